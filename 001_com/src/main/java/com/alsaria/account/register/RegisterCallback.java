@@ -1,0 +1,7 @@
+package com.alsaria.account.register;
+
+public interface RegisterCallback {
+
+    void cancelTimer();
+
+}

@@ -1,0 +1,8 @@
+package com.alsaria.android.archmage.runtime;
+
+/**
+ * Empty tag type. registerService only accepts keys that extend it.
+ */
+@SuppressWarnings("unused")
+public interface ServiceMarker {
+}

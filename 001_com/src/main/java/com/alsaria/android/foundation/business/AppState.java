@@ -1,0 +1,34 @@
+package com.alsaria.android.foundation.business;
+
+import com.alsaria.android.foundation.bean.PersonItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide state in static fields with no synchronization. It is shared by every caller and
+ * lost when the process ends.
+ */
+public class AppState {
+    public static Class<?> pageClass;
+    public static int pageIndex = -1;
+    public static String pageTitle;
+    public static boolean flagD;
+    public static boolean flagE;
+    public static String stringF;
+    public static int countG;
+    public static String stringH;
+    public static String stringJ;
+    public static String stringK;
+    public static String stringL;
+    public static String stringM;
+
+    public static ArrayList<PersonItem> personItems = new ArrayList<PersonItem>();
+
+    /**
+     * Final fixes only the list reference; the contents can still change.
+     */
+    public static final List<String> historyKeys = new ArrayList<String>();
+
+    public static final List<String> searchKeys = new ArrayList<String>();
+}

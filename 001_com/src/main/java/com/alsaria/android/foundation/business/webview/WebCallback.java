@@ -1,0 +1,5 @@
+package com.alsaria.android.foundation.business.webview;
+
+public interface WebCallback {
+    void onUrlChanged(String url);
+}

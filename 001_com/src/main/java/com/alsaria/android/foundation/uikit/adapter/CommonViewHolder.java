@@ -1,0 +1,165 @@
+package com.alsaria.android.foundation.uikit.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.collection.SparseArrayCompat;
+
+import com.bumptech.glide.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.f;
+import com.alsaria.android.imageloader.transform.RoundedCornersTransformation;
+
+/**
+ * Wraps one inflated item view and caches its child lookups; the holder is stored as the view's
+ * tag so recycled views can be matched back to it.
+ */
+public class CommonViewHolder {
+    private final View itemView;
+
+    private final Context context;
+
+    private int viewType;
+
+    private int layoutId;
+
+    private final SparseArrayCompat<View> views;
+
+    private Object tag;
+
+    /**
+     * Stores the item on the holder, not on the view, whose tag has to stay this holder.
+     */
+    public void setTag(Object tag) {
+        this.tag = tag;
+    }
+
+    private CommonViewHolder(Context context, ViewGroup root, int layoutId, int viewType) {
+        this.context = context;
+        this.viewType = viewType;
+        this.layoutId = layoutId;
+        this.views = new SparseArrayCompat<>();
+        // Inflated against root without attaching, so root's layout params apply but the adapter
+        // decides when the view is added.
+        itemView = LayoutInflater.from(context).inflate(layoutId,
+                root, false);
+        itemView.setTag(this);
+    }
+
+    public <T extends View> T findView(int id) {
+        // Cached per id so repeated binds skip findViewById; the cast to T is unchecked and fails
+        // at the caller if the type is wrong.
+        View view = views.get(id);
+        if (view == null) {
+            view = itemView.findViewById(id);
+            views.put(id, view);
+        }
+        return (T) view;
+    }
+
+    public static CommonViewHolder obtain(Context context, View convertView, ViewGroup parent, int layoutId) {
+        return obtainWithType(context, convertView, parent, layoutId, -1);
+    }
+
+    public static CommonViewHolder obtainWithType(Context context, View convertView, ViewGroup parent, int layoutId, int viewType) {
+        if (convertView == null) {
+            return new CommonViewHolder(context, parent, layoutId, viewType);
+        } else {
+            // convertView must have been created by this class, because its tag is cast to
+            // CommonViewHolder.
+            CommonViewHolder holder = (CommonViewHolder) convertView.getTag();
+            // A recycled view from a different layout isn't reused; a fresh one is inflated.
+            if (holder.layoutId != layoutId) {
+                return new CommonViewHolder(context, parent, layoutId, viewType);
+            } else {
+                holder.viewType = viewType;
+                return holder;
+            }
+        }
+    }
+
+    public View getItemView() {
+        return this.itemView;
+    }
+
+    public void setMaxLines(int viewId, int maxLines) {
+        TextView view = findView(viewId);
+        view.setMaxLines(maxLines);
+    }
+
+    public CommonViewHolder setText(int viewId, String text) {
+        TextView view = findView(viewId);
+        view.setText(text);
+        return this;
+    }
+
+    public CommonViewHolder setImageResource(int viewId, int resId) {
+        ImageView view = findView(viewId);
+        view.setImageResource(resId);
+        return this;
+    }
+
+    public CommonViewHolder loadImage(int viewId, String url) {
+        ImageView view = findView(viewId);
+        i.b(context).a(url).j().a(new com.bumptech.glide.request.b.b(view));
+        return this;
+    }
+
+
+    public CommonViewHolder loadImageWithPlaceholder(int viewId, int resId, final String url) {
+        ImageView view = findView(viewId);
+        i.b(context).a(url).j()
+                .a(resId)
+                .b(resId)
+                .c()
+                .a(DiskCacheStrategy.RESULT)
+                .a(new com.bumptech.glide.request.b.b(view));
+        return this;
+    }
+
+
+    public CommonViewHolder loadRoundedImage(final int viewId, final int defaultResId, final int borderRadius, final String url) {
+        ImageView view = findView(viewId);
+        i.b(context).a(url).d()
+                .a(defaultResId).b(defaultResId)
+                .a(DiskCacheStrategy.RESULT)
+                .a(new f[]{new RoundedCornersTransformation(context, borderRadius, 0, RoundedCornersTransformation.CornerType.ALL)}).a(view);
+        return this;
+    }
+
+    public CommonViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
+        View view = findView(viewId);
+        view.setOnClickListener(listener);
+        return this;
+    }
+
+    public CommonViewHolder setVisible(int viewId, boolean visible) {
+        View view = findView(viewId);
+        // GONE, so a hidden view also gives up its layout space.
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
+    public CommonViewHolder setBackgroundColor(int viewId, int color) {
+        View view = findView(viewId);
+        view.setBackgroundColor(color);
+        return this;
+    }
+
+    public CommonViewHolder setBackgroundResource(int viewId, int resId) {
+        View view = findView(viewId);
+        view.setBackgroundResource(resId);
+        return this;
+    }
+
+    public CommonViewHolder setTextColor(int viewId, int textColor) {
+        TextView view = findView(viewId);
+        view.setTextColor(textColor);
+        return this;
+    }
+
+}

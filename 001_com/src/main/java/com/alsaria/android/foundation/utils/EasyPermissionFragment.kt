@@ -1,0 +1,38 @@
+package com.alsaria.android.foundation.utils
+
+import androidx.fragment.app.Fragment
+import pub.devrel.easypermissions.AppSettingsDialog
+import pub.devrel.easypermissions.EasyPermissions
+
+class EasyPermissionFragment : Fragment(), EasyPermissions.PermissionCallbacks {
+
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>?) {
+        if (perms == null) {
+            return
+        }
+        // The helper comes from arguments set by EasyPermissionHelper. Only the granted subset is
+        // rechecked, so its listener can run even when other requested permissions were denied.
+        val helper: EasyPermissionHelper? = arguments?.getSerializable("helper") as? EasyPermissionHelper
+        helper?.checkPermissions(*perms.toTypedArray())
+    }
+
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
+        // The settings dialog appears only for permanently denied permissions, and any other
+        // denial does nothing.
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            AppSettingsDialog.Builder(this).build().show()
+        }
+    }
+
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // Forwards the result to EasyPermissions, which dispatches it to the callbacks above.
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.alsaria.archmage.internal;
+
+public class ArchmageException extends RuntimeException {
+    public ArchmageException(String detailMessage) {
+        super(detailMessage);
+    }
+
+    public ArchmageException(String detailMessage, Throwable throwable) {
+        super(detailMessage, throwable);
+    }
+}

@@ -1,0 +1,13 @@
+package com.alsaria.base.bean;
+
+import com.alsaria.base.bean.base.PersonItem;
+
+import java.util.ArrayList;
+
+public class HoildayPageDataCache extends PageDataCache{
+
+    /**
+     * This static list is shared by every instance and lasts as long as the process.
+     */
+    public static ArrayList<PersonItem> personItemList = new ArrayList<PersonItem>();
+}

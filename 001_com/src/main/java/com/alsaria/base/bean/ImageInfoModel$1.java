@@ -1,0 +1,7 @@
+package com.alsaria.base.bean;
+
+/**
+ * Empty class with no members or behavior.
+ */
+class ImageInfoModel$1 {
+}

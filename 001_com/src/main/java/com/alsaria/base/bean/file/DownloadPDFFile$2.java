@@ -1,0 +1,24 @@
+package com.alsaria.base.bean.file;
+
+import com.alsaria.base.dialog.ConfirmDialog;
+
+/**
+ * Keeps the owning DownloadPDFFile so the dialog callbacks can reach it.
+ */
+class DownloadPDFFileListener2 implements ConfirmDialog.OnConfirmListener {
+	final DownloadPDFFile downloadPDFFile;
+
+	DownloadPDFFileListener2(DownloadPDFFile downloadPDFFile) {
+		this.downloadPDFFile = downloadPDFFile;
+	}
+
+	@Override
+	public void onCancel() {
+
+	}
+
+	@Override
+	public void onConfirm() {
+
+	}
+}

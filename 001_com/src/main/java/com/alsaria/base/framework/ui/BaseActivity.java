@@ -1,0 +1,103 @@
+package com.alsaria.base.framework.ui;
+
+import android.os.Bundle;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.base.framework.ui.delegate.ViewDelegate;
+
+public abstract class BaseActivity extends LvmmBaseActivity implements BaseView{
+    private ViewDelegate delegate;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getDelegate().onCreate(savedInstanceState);
+        initBundle(savedInstanceState);
+        initPresenter();
+        setContentView(getLayoutId());
+        initViews();
+        initListeners();
+    }
+
+    public void initBundle(Bundle savedInstanceState) {
+
+    }
+
+    protected abstract void initViews();
+
+    public void initPresenter() {
+
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        getDelegate().onStart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getDelegate().onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        getDelegate().onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        getDelegate().release();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        getDelegate().onRestart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        getDelegate().release();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        getDelegate().onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        getDelegate().onRestoreInstanceState(savedInstanceState);
+    }
+
+    public final View inflateView(@LayoutRes int resId, @Nullable ViewGroup root) {
+        return LayoutInflater.from(this).inflate(resId, root);
+    }
+
+    public final <V extends View> V findChildView(View parent, int resId) {
+        return (V) parent.findViewById(resId);
+    }
+
+    protected final <V extends View> V findView(int resId) {
+        return (V) this.findViewById(resId);
+    }
+
+    protected final ViewDelegate getDelegate() {
+        if(delegate == null) {
+            delegate = ViewDelegate.create(this);
+        }
+        return delegate;
+    }
+}

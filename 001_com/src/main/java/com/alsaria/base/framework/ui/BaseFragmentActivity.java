@@ -1,0 +1,4 @@
+package com.alsaria.base.framework.ui;
+
+public abstract class BaseFragmentActivity extends BaseActivity {
+}

@@ -1,0 +1,10 @@
+package com.alsaria.comment.CommentSuccess
+
+import com.google.gson.reflect.TypeToken
+import com.alsaria.android.foundation.bean.CommonModel
+import com.alsaria.comment.bean.CommentAdVo
+
+/**
+ * Subclassing TypeToken keeps the generic argument at runtime for Gson.
+ */
+internal class CommentAdListType : TypeToken<CommonModel<List<CommentAdVo>>>()

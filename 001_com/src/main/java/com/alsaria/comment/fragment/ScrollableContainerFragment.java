@@ -1,0 +1,9 @@
+package com.alsaria.comment.fragment;
+
+import com.alsaria.android.ui.sticky.StickyScrollable;
+
+/**
+ * Base for lazily loaded pages that expose an inner scrolling view to a sticky container.
+ */
+public abstract class ScrollableContainerFragment extends LazyFragment implements StickyScrollable.ScrollableChild {
+}

@@ -1,0 +1,16 @@
+package com.alsaria.comment.writeComment
+
+import android.view.View
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
+
+/**
+ * Hides the clicked view with GONE and reports the click to analytics.
+ */
+internal object CloseViewClickListener : View.OnClickListener {
+    @SensorsDataInstrumented
+    override fun onClick(view: View) {
+        view.visibility = View.GONE
+        SensorsDataAutoTrackHelper.trackViewOnClick(view)
+    }
+}

@@ -1,0 +1,20 @@
+package com.alsaria.coupon.mine_coupon_v2.widget;
+
+import com.alsaria.android.foundation.network.ApiCallback;
+import com.alsaria.android.foundation.network.ApiEndpoint;
+import com.alsaria.android.http.HttpRequestParams;
+import com.alsaria.coupon.bean.MineCouponInfo;
+
+public interface MineCouponEvents {
+    interface Listener {
+        void onRequestFinished(ApiEndpoint endpoint, HttpRequestParams params, ApiCallback callback);
+
+        void onCouponChanged(MineCouponInfo old, MineCouponInfo newModule);
+
+        void onCouponMessage(String label, String content);
+
+        void onLoadMore();
+
+        void onRefresh();
+    }
+}

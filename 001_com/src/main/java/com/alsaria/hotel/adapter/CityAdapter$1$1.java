@@ -1,0 +1,18 @@
+package com.alsaria.hotel.adapter;
+
+import com.alsaria.resource.other.CityItem;
+
+import java.util.HashMap;
+
+class CityAdapter$1$1 extends HashMap<Object, Object> {
+        final CityClickHandler clickHandler;
+        final CityItem hci;
+
+        CityAdapter$1$1(CityClickHandler clickHandler, CityItem item) {
+            this.clickHandler = clickHandler;
+            hci = item;
+            // Only the city item goes into the map, under key "cityItem". The click handler is
+            // kept as a field but not stored.
+            put("cityItem", hci);
+        }
+}

@@ -1,0 +1,127 @@
+package com.alsaria.hotel.views;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alsaria.android.foundation.utils.AppLogger;
+import com.alsaria.android.ui.DateSelectListener;
+import com.alsaria.hotel.R;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import java.util.HashMap;
+
+/**
+ * Holder for a full-screen PopupWindow showing the hotel date calendar.
+ */
+public class HotelDateSelectInPop extends View {
+    private PopupWindow popupWindow;
+    private Context context;
+    /**
+     * Package-private, so classes in this package set it directly. It is called only after a date
+     * is picked.
+     */
+    DateSelectListener onSelectListener;
+    private View contentView;
+    private DateSelectView dateSelectView;
+    private TextView tvTitle;
+    private HashMap<String, String> dataMap = new HashMap<String, String>();
+
+    public HotelDateSelectInPop(Context context) {
+        super(context);
+        this.context = context;
+        initView();
+    }
+
+    public void initView() {
+
+        LayoutInflater inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        contentView = inflater.inflate(
+                R.layout.hotel_date_select_layout, null);
+
+
+        // A null listener still makes the bottom panel clickable, so only taps outside it reach
+        // the close listener below.
+        contentView.findViewById(R.id.LL_bottom).setOnClickListener(null);
+
+        contentView.setOnClickListener(new View.OnClickListener() {
+            @SensorsDataInstrumented
+            @Override
+            public void onClick(View v) {
+                // Closing by a background tap does not notify onSelectListener.
+                hidePopupIfShowing();
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+            }
+        });
+
+        tvTitle = (TextView) contentView.findViewById(
+                R.id.hotel_calendar_title);
+
+        LinearLayout lvMain = (LinearLayout) contentView.findViewById(R.id.date_area);
+
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        AppLogger.logInfo("HotelDateSelectFragment show getWidth:" + dm.widthPixels);
+        // The calendar is sized to the display width in pixels.
+        dateSelectView = new DateSelectView(context, dm.widthPixels,
+                "from_hotel");
+
+        // dismissCallback is declared below, but field initializers run before the constructor
+        // body, so it is already set here.
+        dateSelectView.setDateSelectListener(dismissCallback);
+
+        lvMain.addView(dateSelectView, LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
+        dateSelectView.setDatePop(HotelDateSelectInPop.this);
+
+
+        //设置窗口尺寸
+        popupWindow = new PopupWindow(contentView,
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+        // A non-null background lets the window close on outside touch and the back key on older
+        // platforms.
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        //动画效果
+        popupWindow.setAnimationStyle(R.style.PopupAnimation);
+    }
+
+    private DateSelectListener dismissCallback = new DateSelectListener() {
+        @Override
+        public void onDateSelected() {
+            dismissPopup();
+        }
+    };
+
+    /**
+     * Notifies the listener even when the window was not showing.
+     */
+    public void dismissPopup() {
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+            if (onSelectListener != null) {
+                onSelectListener.onDateSelected();
+            }
+        }
+    }
+
+    /**
+     * 弹窗正在显示时就关闭
+     *
+     * @return 弹窗之前是否在显示
+     */
+    public boolean hidePopupIfShowing() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+            return true;
+        }
+        return false;
+    }
+}

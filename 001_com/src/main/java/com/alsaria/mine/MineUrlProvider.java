@@ -1,0 +1,19 @@
+package com.alsaria.mine;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.alsaria.android.foundation.framework.archmage.ArchmageProvider;
+import com.alsaria.mine.base.MineUrls;
+
+public final class MineUrlProvider extends ArchmageProvider {
+    @Override
+    public Object invoke(@NonNull String operation, @Nullable Object... args) {
+        // Only the "url" operation is handled, and args[0] must be a String passed to
+        // MineUrls.valueOf. Any other operation returns null.
+        if ("url".equals(operation)) {
+            return MineUrls.valueOf((String) args[0]); // 获取某个页面的实际地址
+        }
+        return null;
+    }
+}

@@ -1,0 +1,38 @@
+package com.alsaria.mine.base.loader;
+
+import android.text.TextUtils;
+
+import com.alsaria.android.foundation.framework.component.AppComponent;
+import com.alsaria.android.foundation.network.ApiProvider;
+import com.alsaria.android.foundation.network.HttpCallback;
+import com.alsaria.android.http.HttpRequestParams;
+import com.alsaria.mine.base.MineUrls;
+
+import java.net.URLEncoder;
+
+/**
+ * 获取兑吧短链接内部
+ */
+public class DuibaShortUrlLoader {
+
+    /**
+     * 获取兑吧短链接
+     *
+     * @param duibaCurrentUrl 兑吧链接地址
+     * @param httpCallBack    {@link com.alsaria.android.foundation.network.HttpCallback}
+     */
+    public void loadDuibaShortUrl(String duibaCurrentUrl, final HttpCallback httpCallBack) {
+        // The request is posted even when no URL is given.
+        HttpRequestParams params = new HttpRequestParams();
+
+        // A null or empty URL leaves the duibaCurrentUrl parameter out.
+        if (!TextUtils.isEmpty(duibaCurrentUrl)) {
+            // The one-argument encode uses the platform default charset.
+            params.addParam("duibaCurrentUrl", URLEncoder.encode(duibaCurrentUrl));
+        }
+
+        // Uses the application-wide context from AppComponent, and the result goes to
+        // httpCallBack.
+        ApiProvider.postUrl(AppComponent.getInstance().getContext(), MineUrls.MINE_DUIBA_SHORT_URL, params, httpCallBack);
+    }
+}

@@ -1,0 +1,90 @@
+package com.alsaria.mine.userset.api;
+
+import android.content.Context;
+
+import com.alsaria.android.foundation.business.SessionUtils;
+import com.alsaria.android.foundation.network.LvmmHttpClient;
+import com.alsaria.android.foundation.network.ResponseHandler;
+import com.alsaria.android.foundation.network.Urls;
+import com.alsaria.android.foundation.utils.HashUtils;
+import com.alsaria.android.http.HttpRequestParams;
+import com.alsaria.mine.base.MineUrls;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.security.NoSuchAlgorithmException;
+import java.util.Map;
+
+/**
+ * "我的"接口
+ */
+
+public class UserSetApi {
+
+	/**
+	 * 个人资料
+	 */
+
+	public void getUserInfo(Context context, ResponseHandler handler) {
+		HttpRequestParams params = new HttpRequestParams();
+		LvmmHttpClient.get(context, Urls.UrlEnum.MINE_GET_USER,
+				params, handler);
+	}
+
+	/**
+	 * 更新个人信息
+	 */
+	public void saveUserData(Context context, Map<String, String> emap,
+			ResponseHandler handler) throws NoSuchAlgorithmException {
+		HttpRequestParams params = new HttpRequestParams();
+		for (Map.Entry<String, String> me : emap.entrySet()) {
+			params.addParam(me.getKey(), me.getValue());
+		}
+		final String userToken = SessionUtils.getSessionId(context)
+				+ "";
+		params.addParam("sign", HashUtils.md5Lower(userToken));
+		LvmmHttpClient.post(context, MineUrls.MINE_USER_SAVE_DATA, params, handler);
+	}
+
+	/**
+	 * 获取省份城市列表
+	 */
+	public void getProvinceCities(Context context,ResponseHandler handler) {
+		LvmmHttpClient.getCached(context,
+				MineUrls.MINE_USER_GET_USER_PROVINCE_CITIES, null, handler);
+
+	}
+
+	/**
+	 * 上传用户头像
+	 */
+
+	public void uploadUserImage(Context context, String filePath,
+			ResponseHandler handler) throws FileNotFoundException {
+		String sign = null;
+		try {
+			sign = HashUtils.md5Lower(SessionUtils
+					.getSessionId(context)
+					+ "");
+		} catch (NoSuchAlgorithmException e) {
+			e.printStackTrace();
+			sign = "";
+		}
+
+		File file = new File(filePath);
+		HttpRequestParams params = new HttpRequestParams();
+		params.addParam("sign", sign);
+		params.addParam("fileName", file.getName());
+		params.addFileParam("userImage", file);
+		LvmmHttpClient.post(context, MineUrls.MINE_USER_UPDATE_USERIMAGE, params, handler);
+	}
+
+	public void getApplyVipState(Context context, ResponseHandler handler) {
+		LvmmHttpClient.get(context, MineUrls.MINE_USER_GET_APPLY_VIP_STATE, null,
+				handler);
+
+
+	}
+
+
+}

@@ -1,0 +1,120 @@
+package com.alsaria.orderpay.util;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alsaria.base.util.ClassVerifier;
+import com.alsaria.base.util.PriceFormatUtil;
+import com.alsaria.orderpay.R;
+import com.alsaria.orderpay.model.RopInstalmentInfosBean;
+import com.alsaria.util.ViewBackgroundUtil;
+
+/**
+ * 分期布局
+ */
+
+public class DonkeyStageChannelView extends LinearLayout{
+
+	
+	public DonkeyStageChannelView(Context context)
+	{
+		super(context);
+		if (ClassVerifier.PREVENT_VERIFY);
+	}
+	
+	
+
+	private int  count = 0;
+	private Context context;
+	private LinearLayout container;
+	private ImageView checkImage;
+	
+	
+	public DonkeyStageChannelView(Context context , int count , LinearLayout container )
+	{
+		super(context);
+		this.context = context;
+		this.count = count;
+		this.container = container;
+	}
+	
+	
+	
+	public void addStageItem(LayoutInflater inflater , RopInstalmentInfosBean  instalMentModel , int index, View.OnClickListener listener)
+	{
+		View view = inflater.inflate(R.layout.pay_donkey_method_layout, null);
+		TextView showMoney1  = (TextView)view.findViewById(R.id.donkeyMoneyTv1);
+		TextView showMoney2  = (TextView)view.findViewById(R.id.donkeyMoneyTv2);
+		ImageView bottomLine = (ImageView)view.findViewById(R.id.donkeyCheckIv);
+		
+		View line = (View)view.findViewById(R.id.donkeyLine);
+		
+		showMoney1.setText("¥"+ PriceFormatUtil.formatPrice((double)(instalMentModel.perdPrcpAmt / 100.0)) + " x " +instalMentModel.perdCnt+"期");
+		showMoney2.setText("手续费："+PriceFormatUtil.formatPrice((double)(instalMentModel.perdFeeAmt / 100.0))+"/期");
+		
+		if (index>=count-1) {
+			line.setVisibility(View.GONE);
+		}else {
+			line.setVisibility(View.VISIBLE);
+		}
+		
+		if (index == 0) 
+		{
+			this.setCheckImage(bottomLine);
+			this.setTotalAmount((double)(instalMentModel.perdTotAmt / 100.0));
+			this.setStageFee((double)(instalMentModel.perdFeeAmt * instalMentModel.perdCnt / 100.0));
+			
+		}
+		ViewBackgroundUtil.setBackgroundResource(bottomLine, context, R.drawable.pay_choose_nocheck);
+		if (listener != null) {
+        	view.setOnClickListener(listener);
+        }
+		container.addView(view);
+	}
+
+
+
+	public ImageView getCheckImage() {
+		return checkImage;
+	}
+
+
+
+	public void setCheckImage(ImageView checkImage) {
+		this.checkImage = checkImage;
+	}
+
+
+
+	public double getStageFee() {
+		return stageFee;
+	}
+
+
+
+	public void setStageFee(double stageFee) {
+		this.stageFee = stageFee;
+	}
+	
+	private double stageFee;
+	
+	
+	public double getTotalAmount() {
+		return totalAmount;
+	}
+
+
+
+	public void setTotalAmount(double totalAmount) {
+		this.totalAmount = totalAmount;
+	}
+
+
+
+	private double totalAmount;
+
+}

@@ -1,0 +1,19 @@
+package com.alsaria.resource.user;
+
+import com.alsaria.resource.base.BaseModel;
+
+/**
+ * 注册前检查
+ */
+public class RegisterVerificationModel extends BaseModel {
+
+    public Data data;
+
+    /**
+     * Non-static inner class; every instance is tied to an enclosing model.
+     */
+    public class Data {
+        public String url;
+        public boolean needImageAuthCode;
+    }
+}

@@ -1,0 +1,11 @@
+package com.alsaria.route.channel.activity.base;
+
+import com.alsaria.android.foundation.framework.component.mvp.BaseMvpActivity;
+import com.alsaria.android.ui.ptr.PullToRefreshBase;
+import com.alsaria.android.ui.ptr.PullToRefreshScrollView;
+
+public abstract class HolidayBaseActivity2 extends BaseMvpActivity
+        implements PullToRefreshBase.d {
+
+    public abstract PullToRefreshScrollView getScrollView();
+}

@@ -1,0 +1,736 @@
+package com.alsaria.route.ns.book.hotelPackageBook
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Rect
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.alsaria.android.archmage.annotation.Target
+import com.alsaria.android.foundation.bean.PersonItem
+import com.alsaria.android.foundation.business.transition.LoadingLayout1
+import com.alsaria.android.foundation.framework.component.mvp.BaseMvpActivity
+import com.alsaria.android.foundation.utils.CollectionUtils
+import com.alsaria.android.foundation.utils.DeviceUtils
+import com.alsaria.android.foundation.utils.JsonUtils
+import com.alsaria.android.foundation.business.UserManager
+import com.alsaria.android.foundation.business.adapterChain.ValueResolver
+import com.alsaria.android.foundation.business.navigation.SchemaRouter
+import com.alsaria.android.http.HttpRequestParams
+import com.alsaria.android.pay.pbc.utils.ORDER_CATEGORY
+import com.alsaria.route.R
+import com.alsaria.route.bean.ClientCheckPerson
+import com.alsaria.route.bean.ProvinceCityModel
+import com.alsaria.route.ns.base.NsRouteAdapter
+import com.alsaria.route.ns.base.RouteSensorsTracker
+import com.alsaria.route.ns.bean.CalOrderAmount
+import com.alsaria.route.ns.bean.CircusActInfoDTO
+import com.alsaria.route.ns.bean.DayPriceDTO
+import com.alsaria.route.ns.bean.DeliverDTO
+import com.alsaria.route.ns.bean.HotelBedQueryConditionDTO
+import com.alsaria.route.ns.bean.HotelBedTypeDTO
+import com.alsaria.route.ns.bean.NSOrderContract
+import com.alsaria.route.ns.bean.NsBookResourceDTO
+import com.alsaria.route.ns.bean.NsCheckTraveller
+import com.alsaria.route.ns.bean.NsHotelPackageDetailInfo
+import com.alsaria.route.ns.bean.NsOrderBookingDTO
+import com.alsaria.route.ns.bean.NsProductMainInfo
+import com.alsaria.route.ns.bean.NsProductResource
+import com.alsaria.route.ns.bean.NsSubmitOrder
+import com.alsaria.route.ns.bean.OrderPassengerDTO
+import com.alsaria.route.ns.bean.OrderResourceDTO
+import com.alsaria.route.ns.bean.PresaleOrderDTO
+import com.alsaria.route.ns.bean.PresaleOrderDTOWrap
+import com.alsaria.route.ns.bean.ProductPackageHotelDTO
+import com.alsaria.route.ns.bean.RsourceInfoDTO
+import com.alsaria.route.ns.bean.ScenicTicketResourceDTO
+import com.alsaria.route.ns.bean.TmhInfoDTO
+import com.alsaria.route.ns.book.base.BookActionCallback
+import com.alsaria.route.ns.book.base.BookLoadingView
+import com.alsaria.route.ns.book.base.view.BottomPriceLayout
+import com.alsaria.route.ns.book.base.view.computePriceDetail.PresalePriceDetail
+import com.alsaria.route.ns.book.base.view.computePriceDetail.PriceDetail
+import com.alsaria.route.superfreedom.DateUtils
+
+import java.text.SimpleDateFormat
+import java.util.ArrayList
+import java.util.Calendar
+import java.util.Locale
+
+import kotlinx.android.synthetic.main.activity_hotel_package_book.*
+
+@Target(path = "/route/HotelPackageBookActivity")
+class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), ValueResolver, BottomPriceLayout.PriceSelectable, HotelPackageBookContract, HotelPackageBookView {
+
+    private val holders = HotelPackageTypeConst()
+    private val adapter = NsRouteAdapter(this, holders)
+
+    private var isFromOrder = false
+    private var presaleOrder: PresaleOrderDTO? = null
+    private var orderId: String? = null
+
+    private var productId: String? = null
+    private var productPackageId: String? = null
+    private var saleDate: String? = null
+    private var salePrice: String? = null
+    private var inventory: String? = null
+    private var contactsName: String? = null
+    private var contactsPhone: String? = null
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_hotel_package_book
+    }
+
+    override fun createPresenter(): HotelPackageBookPresenter {
+        return HotelPackageBookPresenter()
+    }
+
+    private var calOrderAmount: CalOrderAmount? = null
+    private var productMainInfo: NsProductMainInfo? = null
+    private var productPackage: ProductPackageHotelDTO? = null
+    private var tmhInfo: TmhInfoDTO? = null
+    private var dayPrice: DayPriceDTO? = null
+    private var ticketSegments: List<ScenicTicketResourceDTO>? = null
+
+    override fun readIntentExtras() {
+        val bundle = intent.getBundleExtra("bundle")
+        productMainInfo = bundle.getSerializable("ns_detail") as? NsProductMainInfo
+        productPackage = bundle.getSerializable("ns_goods") as? ProductPackageHotelDTO
+        tmhInfo = bundle.getSerializable("ns_tmh") as? TmhInfoDTO
+        dayPrice = bundle.getSerializable("date") as? DayPriceDTO
+        // A missing "ns_detail" extra is what marks the presale exchange flow. That flow receives
+        // ids and plain strings instead of serialized beans, and builds its product data later in
+        // showPresaleOrder.
+        if (productMainInfo == null) {
+            isFromOrder = true
+            // Inside this branch isFromOrder is always true, so the add-member flag is always
+            // false here and the package holder always switches to presale mode.
+            holders.coupon.isHideAddMember = !isFromOrder
+            holders.hotelPackage.setPresale(isFromOrder)
+            orderId = bundle.getString("orderId")
+            productId = bundle.getString("productId")
+            productPackageId = bundle.getString("productPackageId")
+            saleDate = bundle.getString("saleDate")
+            salePrice = bundle.getString("salePrice")
+            inventory = bundle.getString("inventory")
+            contactsName = bundle.getString("contactsName")
+            contactsPhone = bundle.getString("contactsPhone")
+        } else {
+            bindProductInfo()
+        }
+    }
+
+    private fun bindProductInfo() {
+        holders.invoice.setCategoryId(productMainInfo?.vstSubCategory)
+        holders.hotelPackage.setProductInfo(productMainInfo)
+        holders.hotelPackage.setProductPackage(productPackage)
+        holders.tickets.setProductInfo(productMainInfo)
+        holders.hotelPackage.setDayPrice(dayPrice)
+        holders.contact.setTypeArea(productMainInfo?.typeArea?.toString())
+        holders.insurance.setOrderCategory(4)
+    }
+
+    override fun bindListeners() {
+        holders.hotelPackage.setBookContract(this as HotelPackageBookContract)
+        holders.visitors.loadingView = this as BookLoadingView?
+        holders.hotelPackage.setValueResolver(this as ValueResolver)
+        holders.tickets.setBookContract(this as HotelPackageBookContract)
+        holders.mailer.setLoadingView(this as BookLoadingView?)
+        holders.contact.setLoadingView(this as BookLoadingView?)
+        holders.insurance.setLoadingView(this as BookLoadingView?)
+        holders.insurance.setValueResolver(this as ValueResolver)
+        holders.visitors.setValueResolver(this as ValueResolver)
+        holders.coupon.setLoadingView(this as BookLoadingView?)
+        bottomLayout.setBookCallback(this as BookActionCallback)
+    }
+
+    override fun initView() {
+        DeviceUtils.setStatusBar(this, true)
+        bar_layout.bindRecycler(recyclerView)
+        bar_layout.setBackClickListener(View.OnClickListener {
+            RouteSensorsTracker.getInstance().trackAction(3, "顶部功能", "返回")
+        })
+        bottomLayout.setCallback(this)
+        // Default item params use MATCH_PARENT width so that every section row fills the list
+        // width.
+        recyclerView.layoutManager = object : LinearLayoutManager(this) {
+            override fun generateDefaultLayoutParams(): RecyclerView.LayoutParams {
+                return RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            }
+        }
+        recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
+            // Per-item spacing is delegated to the adapter by view type, so the spacing rules stay
+            // with the section definitions.
+            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+                val position = parent.getChildAdapterPosition(view)
+                val adapter = parent.adapter as NsRouteAdapter?
+                adapter?.applyItemOffsets(outRect, position, adapter.getItemViewType(position))
+            }
+        })
+        recyclerView.adapter = adapter
+    }
+
+    override fun showPresaleOrder(presaleOrderDTOWrap: PresaleOrderDTOWrap?) {
+        hideLoading()
+        if (presaleOrderDTOWrap == null) return
+        this.productPackage = presaleOrderDTOWrap.productPackage
+        this.presaleOrder = presaleOrderDTOWrap.presaleOrderInfo
+        val productPackage = this.productPackage
+        if (productPackage != null) {
+            // A presale exchange may book from 1 up to the number of units not yet exchanged. A
+            // null count gives a maximum of 0.
+            productPackage.minBookPerson = 1
+            productPackage.maxBookPerson = presaleOrder?.unExchangeNum ?: 0
+            // The order response carries no product detail, so the main info is rebuilt from
+            // package fields. refreshPrice, buildPriceParams and resolve all read productMainInfo.
+            this.productMainInfo = NsProductMainInfo(
+                    productId = productPackage.productId,
+                    vstProductType = productPackage.vstProductType,
+                    productName = productPackage.productName,
+                    productType = productPackage.productType,
+                    tripDays = productPackage.tripDays,
+                    typeArea = productPackage.typeArea,
+                    adultNum = productPackage.adultNum,
+                    childNum = productPackage.childNum,
+                    saleType = productPackage.saleType,
+                    isSupport = productPackage.isSupport,
+                    subCategory = productPackage.subCategory,
+                    vstSubCategory = productPackage.vstSubcategory,
+                    presale = productPackage.presale
+            )
+            // inventory comes in as a string extra. It must parse as an Int, and null becomes 0.
+            this.dayPrice = DayPriceDTO(saleDate = this.saleDate, salePrice = productPackage.salePrice, inventory = inventory?.toInt() ?: 0, cashBack = productPackage.salePrice)
+            holders.contact.setContactsName(contactsName)
+            holders.contact.setContactsPhone(contactsPhone)
+            // Holders must be bound before refreshPrice, because the price request reads their
+            // state.
+            bindProductInfo()
+            refreshPrice()
+            mPresenter.fetchHotelPackageDetail(this, productPackage.productId, productPackage.productPackageId, dayPrice?.saleDate, productPackage.packageCommResourceName, productPackage.packageDiffResourceName, dayPrice?.salePrice)
+            requestIndispensableData()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // isFromOrder is only set in readIntentExtras, so this branch relies on the extras having
+        // been read before this point. The presale path waits for the order before loading
+        // anything else; the normal path already has its product data from the extras.
+        if (isFromOrder) {
+            loading_layout.showLoading()
+            mPresenter.fetchPresaleOrder(this, productId, productPackageId, orderId, saleDate)
+        } else {
+            loading_layout.setRetryListener {
+                requestIndispensableData()
+            }
+            // The price is calculated with the product data read from the extras, before any of
+            // the other requests return.
+            refreshPrice()
+            mPresenter.fetchHotelPackageDetail(this, productPackage?.productId, productPackage?.productPackageId, dayPrice?.saleDate, productPackage?.packageCommResourceName, productPackage?.packageDiffResourceName, productPackage?.salePrice)
+            requestIndispensableData()
+            mPresenter.fetchContract(this, productPackage?.productId, "category_route_hotelcomb")
+        }
+    }
+
+    private fun requestIndispensableData() {
+        // The request time is reset before reloading all required data. The same method serves the
+        // retry button and the first load.
+        mPresenter.setRequestTime(0L)
+        loading_layout.showLoading()
+        loadPriceCalendar { dateList, salePrice ->
+            holders.hotelPackage.setDateList(dateList)
+            holders.hotelPackage.setSalePrice(salePrice)
+        }
+        requestResources()
+        mPresenter.fetchProductResources(this, productMainInfo, productPackage, dayPrice?.saleDate, false) { }
+        mPresenter.fetchTravellerCheck(this, productMainInfo?.productId)
+    }
+
+    override fun showContent() {
+        loading_layout.showLoadingOnly()
+    }
+
+    override fun hideLoading() {
+        loading_layout.hideLoading()
+    }
+
+
+    override fun applyCoupon(code: String?) {
+        // Null or empty codes are ignored. A valid code replaces the whole promotion code list
+        // with a single entry.
+        if (!TextUtils.isEmpty(code)) {
+            holders.promotionCode.setCodes(listOf(code!!))
+            holders.hotelPackage.setPromotionApplied(true)
+        }
+    }
+
+
+    override fun scrollToPosition(position: Int) {
+        // The argument is looked up among the values of positionArray, and its index is used as
+        // the scroll anchor.
+        recyclerView.scrollToAnchor(adapter.positionArray().indexOfValue(position))
+    }
+
+    override fun loadPriceCalendar(callback: (ArrayList<DayPriceDTO>, String?) -> Unit) {
+        mPresenter.fetchPriceCalendar(this, productMainInfo?.productId, productPackage?.productPackageId, callback)
+    }
+
+    override fun requestPackageDetail(saleDate: String?, checkSameProdut: Boolean, callback: () -> Unit) {
+        mPresenter.fetchProductResources(this, productMainInfo, productPackage, saleDate, checkSameProdut, callback)
+    }
+
+    override fun fetchCircusActs(loading: LoadingLayout1, productId: String?, visitDate: String?, callback: (String, List<CircusActInfoDTO>?) -> Unit) {
+        mPresenter.fetchCircusActs(loading, productId, visitDate, callback)
+    }
+
+    override fun requestLogin() {
+        val loginParams = HttpRequestParams()
+        // Goods are collected from the package first, then tickets, and sent with the mail
+        // parameters so login can keep the cart context.
+        val cartItems = ArrayList<String>()
+        this.holders.hotelPackage.addGoods(cartItems)
+        this.holders.tickets.addGoods(cartItems)
+        this.holders.mailer.appendParams(loginParams)
+        loginParams.addListParam("goodsList", cartItems)
+        mPresenter.requestLogin(this, loginParams)
+    }
+
+    override fun fetchHotelPackageDetail(loading: LoadingLayout1, dayPrice: String?, callback: (NsHotelPackageDetailInfo) -> Unit) {
+        // This uses the day currently selected in the package holder, so the detail follows the
+        // user's date choice. It throws if productMainInfo or productPackage is null.
+        mPresenter?.fetchHotelPackageDetailWithTask(loading, productMainInfo!!.productId, productPackage!!.productPackageId, holders.hotelPackage.selectedDayPrice()?.saleDate, productPackage?.packageCommResourceName, productPackage?.packageDiffResourceName, productPackage?.salePrice) { info -> callback(info) }
+    }
+
+    override fun refreshPrice() {
+        val resourceList = ArrayList<NsBookResourceDTO>()
+        val data = HttpRequestParams()
+        val cartItems = ArrayList<String>()
+        this.holders.hotelPackage.appendPriceParams(data, resourceList)
+        this.holders.tickets.appendResources(resourceList)
+        data.addParam("productId", productMainInfo?.productId)
+        data.addParam("calculateResources", JsonUtils.toJson(resourceList))
+        data.addParam("productType", productMainInfo?.productType)
+        data.addParam("vstCategoryId", productMainInfo?.vstSubCategory)
+        data.addParam("categoryId", productMainInfo?.subCategory)
+        data.addParam("typeArea", productMainInfo?.typeArea?.toString())
+        data.addParam("tripDays", productMainInfo?.tripDays)
+        data.addIntParam("adultNum", productMainInfo?.adultNum ?: 0)
+        data.addIntParam("childNum", productMainInfo?.childNum ?: 0)
+        data.addIntParam("recalculateInsurance", 1)
+        holders.insurance.appendPriceParams(data)
+        // Coupon parameters go only into normal bookings, and presale bookings send presaleStage 2
+        // instead. The two branches are never both taken.
+        if (!isFromOrder) {
+            holders.coupon.appendParams(data)
+        }
+        //预售传给后台的预售阶段
+        if (isFromOrder)
+            data.addIntParam("presaleStage", 2)
+        // goodsList is sent only when something has to be mailed. It lists ticket goods only,
+        // unlike requestLogin, which also adds the hotel package.
+        if (holders.mailer.needsMail()) {
+            holders.mailer.appendParams(data)
+            holders.tickets.addGoods(cartItems)
+            data.addParam("goodsList", JsonUtils.toJson(cartItems))
+        }
+        mPresenter.calculatePrice(this, data)
+        // The bottom bar shows loading once the request is dispatched. onPriceCalculated then sets
+        // the result.
+        bottomLayout.startLoading()
+    }
+
+    override fun isSelected(): Boolean {
+        // This toggles the price detail and returns the new state: false after closing, true after
+        // opening.
+        return if (priceDetailLayout.isShowing()) {
+            priceDetailLayout.dismiss()
+            false
+        } else {
+            priceDetailLayout.show()
+            val sensorDataHandler = RouteSensorsTracker.getInstance()
+            sensorDataHandler.trackAction(3, "底部功能", "查看费用明细")
+            true
+        }
+    }
+
+    override fun setOrderContract(orderContract: NSOrderContract?) {
+        holders.contract.setContract(orderContract)
+    }
+
+    override fun requestProductResourcesStub() {
+        mPresenter.requestBaseInfo(this)
+    }
+
+    override fun requestResources() {
+        val data = HttpRequestParams()
+        val resourcesList = ArrayList<RsourceInfoDTO>()
+        RsourceInfoDTO().appendHpAdditionResources(ticketSegments, resourcesList)
+        this.holders.insurance.appendResources(resourcesList)
+        data.addParam("resourcList", JsonUtils.toJson(resourcesList))
+        this.holders.hotelPackage.appendResourceParams(data)
+        // Presale bookings ask for their resources with presale set to 1.
+        if (isFromOrder)
+            data.addIntParam("presale", 1)
+        mPresenter.fetchResources(this, data)
+    }
+
+    // Closing the detail here also clears price_view's selected state, so the bottom toggle stays
+    // in step with the panel.
+    private fun hidePriceDetail() {
+        if (priceDetailLayout.isShowing()) {
+            priceDetailLayout.dismiss()
+            bottomLayout.findViewById<TextView>(R.id.price_view).isSelected = false
+        }
+    }
+
+    private fun trackPriceDetail() {
+        val insuranceSelected = this.holders.insurance.isInsuranceSelected()
+        val insuranceRequired = this.holders.insurance.isInsuranceRequired()
+        val orderAmount: Double
+        val originalAmount: Double
+        if (this.calOrderAmount != null) {
+            orderAmount = this.calOrderAmount!!.getOrderAmount()
+            // The original amount is the paid amount plus the discount, for example 900.0 + 100.0
+            // = 1000.0. With no calculation yet, both amounts are reported as 0.0.
+            originalAmount = this.calOrderAmount!!.getOrderAmount() + this.calOrderAmount!!.getDisCountAmount()
+        } else {
+            orderAmount = 0.0
+            originalAmount = 0.0
+        }
+        val sensorDataHandler = RouteSensorsTracker.getInstance()
+        sensorDataHandler.trackOrderSubmit(1, productMainInfo?.productName, productMainInfo?.productId, insuranceSelected, insuranceRequired, orderAmount, originalAmount)
+    }
+
+    override fun submitOrder() {
+        hidePriceDetail()
+        trackPriceDetail()
+        if (isFromOrder) {
+            if (!UserManager.isLogin(this@HotelPackageBookActivity)) {
+                SchemaRouter.openSchemaWithIntent(this@HotelPackageBookActivity, "account/LoginActivity", Intent())
+            }
+        }
+        // The checks run from top to bottom and stop at the first failure, so the user is shown
+        // one problem at a time. The order matches the page layout, tickets first.
+        if (!holders.tickets.validate(recyclerView)) return
+        if (!holders.visitors.validate()) return
+        // If the product requires traveller info, an empty selection stops submission here with no
+        // further message from this method.
+        if (hasPassengerRequirements() && CollectionUtils.isEmpty(holders.visitors.selectedPersons())) return
+        if (!holders.contact.validate()) return
+        if (!holders.contract.isAgreed()) return
+        if (holders.insurance.interceptSubmit(this@HotelPackageBookActivity)) return
+        val params = HttpRequestParams()
+        val bookingDTO = NsOrderBookingDTO()
+        bookingDTO.setDepartureDate(holders.hotelPackage.selectedDayPrice()?.saleDate)
+        bookingDTO.setPassengerDTOs((holders.visitors.selectedPersons())?.map {
+            OrderPassengerDTO().personItemToThis(it)
+        })
+        bookingDTO.setOrderContactsDTO(holders.contact.orderContacts())
+        if (!isFromOrder) {
+            bookingDTO.setActivityCouponTransDTO(holders.coupon.activityCouponTrans())
+            bookingDTO.setPromotionFlag(holders.coupon.promotionFlag())
+        }
+        // A presale exchange is booked as type 3 against its existing orderId, and a normal
+        // booking as type 1.
+        if (isFromOrder) {
+            bookingDTO.setOrderId(orderId)
+            bookingDTO.setOrderBookingType(3)
+        } else {
+            bookingDTO.setOrderBookingType(1)
+        }
+        bookingDTO.setProductType(productMainInfo?.productType)
+        bookingDTO.setTmhInfoDTO(tmhInfo)
+        bookingDTO.setTypeOrigin("ANDROID")
+        bookingDTO.setSupportBaitiao(if (productMainInfo?.isSupport == true) 1 else 0)
+        bookingDTO.setProductId(productMainInfo?.productId)
+        bookingDTO.setProductPackageId(productPackage?.productPackageId)
+        val list: MutableList<OrderResourceDTO> = ArrayList()
+        list.add(holders.hotelPackage.orderResource())
+        list.addAll(holders.tickets.orderResources())
+        bookingDTO.setResourceDTOS(list)
+        // The booking count is taken from the hotel package resource only, not from tickets.
+        bookingDTO.setNum(holders.hotelPackage.orderResource().getNum())
+        // More than one resource means tickets were added. Tickets then need one passenger: the
+        // first with passengerType 1, or else the first passenger in the list.
+        if (list.size > 1) {
+            var passenger: OrderPassengerDTO? = bookingDTO.getPassengerDTOs()?.firstOrNull { it.passengerType == 1 }
+            if (passenger == null) {//兜底
+                passenger = bookingDTO.getPassengerDTOs()?.get(0)
+            }
+            bookingDTO.setTicketPassengerDTO(passenger)
+        }
+        bookingDTO.setOrderInsuranceDTOS(holders.insurance.orderInsurances())
+        bookingDTO.setOrderInvoiceDTO(holders.invoice.orderInvoice())
+        bookingDTO.setRemark(holders.remark.remarkText())
+        bookingDTO.setOrderMailersDTO(holders.mailer.orderMailers())
+        // The price fields are filled only after a price calculation has come back. Without one,
+        // the booking is sent without totals.
+        if (calOrderAmount != null) {
+            bookingDTO.setTotalPriceByCoupon(calOrderAmount?.getCouponAmount()?.toString())
+            bookingDTO.setTotalPriceByInsurance(calOrderAmount?.getInsuranceAmount()?.toString())
+            val deliverDTO = DeliverDTO()
+            deliverDTO.setDeliveryPrice(calOrderAmount?.getExpreeFee()?.toString())
+            bookingDTO.setDeliverDTO(deliverDTO)
+            bookingDTO.setTotalPrice(calOrderAmount?.getOrderAmount())
+            bookingDTO.setLvpound(calOrderAmount?.getLvBangAmount())
+        }
+        val bookingJson = JsonUtils.toJson(bookingDTO)
+        params.addParam("reqDtos", bookingJson)
+        // A logged-in user submits against the account. A guest submission needs the contact's
+        // details added to the parameters.
+        if (UserManager.isLogin(context)) {
+            mPresenter.submitOrder(this, params)
+        } else {
+            holders.contact.appendParams(params)
+            mPresenter.submitGuestOrder(this, params)
+        }
+        dialogShow(true)
+    }
+
+    override fun showProductResources(resources: NsProductResource, checkSameProdut: Boolean, callback: () -> Unit) {
+        // Both optionalResources and its ticket list must be non-null. The segments are kept so
+        // that requestResources can add them.
+        val optionalResources = resources.optionalResources!!
+        // Cached for requestResources. Until this arrives, that request goes out without ticket
+        // segments.
+        ticketSegments = optionalResources.ticketSegmentDTOS
+        holders.tickets.showTickets(this@HotelPackageBookActivity, optionalResources.ticketSegmentDTOS!!, checkSameProdut, callback)
+    }
+
+    override fun onPriceCalculated(amount: CalOrderAmount?, needEarnBp: Boolean) {
+        calOrderAmount = amount
+        amount?.let {
+            holders.insurance.setInsuranceInfo(it.getProductInsuranceInfoList())
+            // This compares against the previous description before it is overwritten on the next
+            // line. Swapping the two lines would make the comparison always equal, so the contract
+            // would never be flagged as changed.
+            holders.contract.setChanged(holders.specialInsurance.desc() != it.getSpecialInsuranceDesc())
+            holders.specialInsurance.setDesc(it.getSpecialInsuranceDesc())
+            // When the server reports that cancel insurance changed, the resource list is fetched
+            // again so the insurance options match the new price.
+            if (it.getCancelInsuranceIsChanged() == 1) requestResources()
+        }
+        // Presale orders take no coupon, so the coupon holder is only given the amount in the
+        // normal flow. The presale bottom bar also needs the visit day and flags for a day price
+        // above zero, chosen insurance and chosen tickets.
+        if (!isFromOrder) {
+            holders.coupon.setOrderAmount(amount)
+            bottomLayout.setPrice(amount, needEarnBp)
+        } else {
+            bottomLayout.setPresalePrice(amount, needEarnBp, formatMonthDay(holders.hotelPackage.selectedDayPrice()?.saleDate), (holders.hotelPackage.selectedDayPrice()?.salePrice?.toDouble() ?: 0.0) > 0.0, holders.insurance.orderInsurances().isNotEmpty(), holders.tickets.orderResources().isNotEmpty())
+        }
+        updatePriceDetail(amount)
+    }
+
+    private fun formatMonthDay(saleDate: String?): String {
+        val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        if (saleDate != null) {
+            val date = DateUtils.parseCalendar(saleDate, sdf)
+            // Calendar.MONTH is zero-based, so a March date has MONTH 2 and prints as "3月". A null
+            // date gives "".
+            return (date[Calendar.MONTH] + 1).toString() + "月" + date[Calendar.DATE] + "日"
+        }
+        return ""
+    }
+
+    override fun setExpressFee(expressFee: String) {
+        this.holders.mailer.setExpressFee(expressFee)
+    }
+
+    private fun updatePriceDetail(orderAmount: CalOrderAmount?) {
+        if (isFromOrder) {
+            val params = PresalePriceDetail()
+            params.orderAmount = orderAmount
+            params.saleDate = holders.hotelPackage.selectedDayPrice()?.saleDate
+            params.salePrice = holders.hotelPackage.selectedDayPrice()?.salePrice
+            params.count = holders.hotelPackage.selectedPackage()?.addNumber ?: 0
+            params.insurances = holders.insurance.priceItems()
+            params.ticketResources = holders.tickets.priceItems()
+            priceDetailLayout.setData(params)
+        } else {
+            val params = PriceDetail()
+            params.orderAmount = orderAmount
+            params.orderResource = holders.hotelPackage.priceItems()
+            params.insurances = holders.insurance.priceItems()
+            params.ticketResources = holders.tickets.priceItems()
+            priceDetailLayout.setData(params)
+        }
+    }
+
+
+    override fun buildPriceParams(): HttpRequestParams {
+        val data = HttpRequestParams()
+        data.addParam("productId", productMainInfo?.productId)
+        data.addParam("categoryId", productMainInfo?.vstSubCategory)
+        data.addIntParam("baseAdultQuantity", productMainInfo?.adultNum ?: 0)
+        data.addIntParam("baseChildQuantity", productMainInfo?.childNum ?: 0)
+        // Load quantities are the base counts times the number of packages. For example, 2 adults
+        // and 1 child with addNumber 3 give 6 and 3.
+        data.addIntParam("loadAdultQuantity", (productMainInfo?.adultNum ?: 0) * (productPackage?.addNumber ?: 0))
+        data.addIntParam("loadChildQuantity", (productMainInfo?.childNum ?: 0) * (productPackage?.addNumber ?: 0))
+        data.addParam("nsProductType", productMainInfo?.vstProductType)
+        val resourceList = ArrayList<OrderResourceDTO>()
+        resourceList.add(holders.hotelPackage.orderResource())
+        resourceList.addAll(holders.tickets.orderResources())
+        // With saleType 1 the quantity is always 1, whatever addNumber is. This line throws if
+        // productMainInfo is null.
+        if (productMainInfo!!.saleType == 1) {
+            data.addIntParam("quantity", 1)
+        } else {
+            data.addIntParam("quantity", productPackage?.addNumber ?: 0)
+        }
+        // One visit date and one departure date are added per resource, in list order with the
+        // hotel package first.
+        for (bookingResourceDTO in resourceList) {
+            data.addParam("visitDates", bookingResourceDTO.usingStartDate)
+            data.addParam("departureDates", bookingResourceDTO.usingEndDate)
+        }
+        return data
+    }
+
+
+    private var clientCheckPersons: List<ClientCheckPerson>? = null
+
+    override fun onTravellerChecked(ckNsCheckTraveller: NsCheckTraveller?) {
+        clientCheckPersons = ckNsCheckTraveller?.passengerRequireInfos
+        holders.contact.setCheckTraveller(ckNsCheckTraveller)
+        if (hasPassengerRequirements()) {
+            holders.visitors.setRequirements(ckNsCheckTraveller?.passengerRequireInfos, ckNsCheckTraveller?.travellerPrompt)
+        }
+    }
+
+    // A null or empty requirement list means no traveller info is required.
+    private fun hasPassengerRequirements(): Boolean {
+        return clientCheckPersons?.isNotEmpty() ?: false
+    }
+
+    override fun setCityList(cityList: ArrayList<ProvinceCityModel.CityItem>?) {
+        this.holders.mailer.setCityList(cityList)
+    }
+
+    override fun onOrderSubmitted(orderSubmitSuccessInfo: NsSubmitOrder?) {
+        dialogDismiss()
+        orderSubmitSuccessInfo?.let {
+            val intent = Intent();
+            val bundle = Bundle();
+            // A zero-pay presale exchange skips payment and goes to the exchange result screen.
+            // The flag there is true while the certificate is still unconfirmed.
+            if (isFromOrder && it.isZeroPay() == "Y") {
+                bundle.putBoolean("ns_exchange_flag", it.getCertConfirmStatus() == "UNCONFIRMED")
+                bundle.putString("orderDetailUrl", it.getOrderDetailUrl())
+                intent.putExtra("bundle", bundle)
+                SchemaRouter.openSchemaWithIntent(context, "route/NsExchangeSuccessActivity", intent)
+                (context as Activity).finish()
+                return
+            }
+            bundle.putString("from", "NsHsOrHp")
+            bundle.putString("queryType", ORDER_CATEGORY.CATEGORY_TRAFFIC_NS.getCode())
+            bundle.putString("orderId", it.orderId)
+            // exchangeOrderId is passed only when the server returned one. presaleFlag tells the
+            // pay screen this is a presale exchange.
+            if (isFromOrder) {
+                if (orderSubmitSuccessInfo.exchangeOrderId != null) {
+                    bundle.putString("exchangeOrderId", orderSubmitSuccessInfo.exchangeOrderId)
+                }
+                bundle.putBoolean("presaleFlag", true)
+            }
+            intent.putExtra("bundle", bundle)
+            SchemaRouter.openSchemaWithIntent(context, "orderpay/BookOrderPayVSTActivity", intent)
+            (context as Activity).finish()
+        }
+    }
+
+    override fun showHotelPackageDetail(hpDetail: NsHotelPackageDetailInfo) {
+        val list = ArrayList<HotelBedQueryConditionDTO>()
+        val hotelDTO = hpDetail.hotelInfoDTO?.hotelDTO
+        val roomDTO = hpDetail.hotelInfoDTO?.hotelRoomDTO
+        // A single query is built for the hotel and room of the current dayPrice date. Null ids
+        // are sent as they are.
+        val query = HotelBedQueryConditionDTO()
+        query.checkDate = dayPrice?.saleDate
+        query.hotelId = hotelDTO?.id
+        query.roomId = roomDTO?.branchId
+        list.add(query)
+        presenter.fetchBedTypes(this, list)
+    }
+
+    override fun onBedTypesLoaded(bedTypes: List<HotelBedTypeDTO>?) {
+        holders.remark.setBedTypes(bedTypes)
+    }
+
+    override fun showPackageResources(productPackageHotelDTOs: List<ProductPackageHotelDTO>?) {
+        // A null or empty list leaves the current package unchanged. Otherwise only the first
+        // package is used.
+        if (CollectionUtils.isNotEmpty(productPackageHotelDTOs)) {
+            val productPackage = productPackageHotelDTOs!![0]
+            this.productPackage = productPackage
+            holders.hotelPackage.setProductPackage(productPackage)
+            holders.hotelPackage.refresh()
+        }
+    }
+
+    override fun submitPresale(orderId: String?, productPackageId: String?, productId: String?) {
+        this.mPresenter.submitPresale(this, productPackageId, orderId, productId)
+    }
+
+    override fun resolve(layerId: Int, params: Any?): Any? {
+        // Layer 4 returns the traveller count, addNumber × (adults + children). For example, 2 ×
+        // (2 + 1) = 6. It throws if productMainInfo is null.
+        if (layerId == 4 && "getTraverCount" == params) {
+            return (productPackage?.addNumber ?: 0) * productMainInfo!!.adultNum + (productPackage?.addNumber ?: 0) * productMainInfo!!.childNum
+        }
+        // Layer 6 requires a Boolean parameter and layer 5 a PersonItem. Only layer 4 and layer 3
+        // "travelNames" return a value; every other case returns null.
+        if (layerId == 6) {
+            holders.mailer.setMailChecked(params!! as Boolean)
+        }
+        if (layerId == 5) {
+            if (params is PersonItem) {
+                holders.contact.setPerson(params)
+            }
+        }
+        if (layerId == 3) {
+            if (("updateInsurance" == params)) {
+                holders.insurance.refreshInsurance()
+            }
+            if (("travelNames" == params)) {
+                val travelNames = holders.visitors.selectedPersons()?.map {
+                    it.getReceiverName()
+                }
+                return travelNames
+            }
+        }
+        return null
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        // Back is routed through the title bar so the hardware key follows the same path as the
+        // top back button. The event is consumed.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            val sensorDataHandler = RouteSensorsTracker.getInstance()
+            sensorDataHandler.trackAction(3, "顶部功能", "返回")
+            bar_layout.performBack()
+            return true
+        }
+        return super.onKeyDown(keyCode, event)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The login state is checked again on every resume, because this screen can open the login
+        // screen and the user returns here afterwards.
+        if (UserManager.isLogin(this@HotelPackageBookActivity)) {
+            bar_layout.findViewById<TextView>(R.id.tv_login).visibility = View.GONE
+            this.holders.contact.onLogin()
+        } else {
+            bar_layout.findViewById<TextView>(R.id.tv_login).visibility = View.VISIBLE
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.alsaria.route.ns.book.hotelPackageBook.holderLike
+
+import android.content.Context
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+class DateListLayoutManager(private val group: ViewGroup, context: Context) :
+    LinearLayoutManager(context) {
+    /**
+     * Children without explicit layout params fill the parent's width and take their content
+     * height.
+     */
+    override fun generateDefaultLayoutParams(): RecyclerView.LayoutParams {
+        return RecyclerView.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT
+        )
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.alsaria.route.ns.detail.hotelScene
+
+import com.google.gson.reflect.TypeToken
+import com.alsaria.android.foundation.bean.CommonModel
+import com.alsaria.route.ns.bean.NsProductResource
+
+/**
+ * Keeps the full generic type so Gson can parse CommonModel<NsProductResource>.
+ */
+class ProductResourceTypeToken internal constructor() : TypeToken<CommonModel<NsProductResource>>()

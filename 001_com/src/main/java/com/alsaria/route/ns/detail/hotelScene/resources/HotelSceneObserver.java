@@ -1,0 +1,7 @@
+package com.alsaria.route.ns.detail.hotelScene.resources;
+
+/**
+ * Marker interface with no members.
+ */
+public interface HotelSceneObserver {
+}

@@ -1,0 +1,58 @@
+package com.alsaria.route.order.group.base;
+
+import android.text.Html;
+import android.text.Spanned;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.b.f;
+import rx.b_2;
+
+/**
+ * <p>把|变小操作</p>
+ **/
+public class PipeSmallHtml {
+
+    /**
+     * Splits value into single characters, wraps each "|" in small tags and parses the result as
+     * HTML. Null or empty input gives an empty Spanned. Other characters pass through unescaped,
+     * so they are read as markup.
+     */
+    public static Spanned toHtml(String value) {
+        if (TextUtils.isEmpty(value)) {
+            value = "";
+        }
+        List<String> values = new ArrayList<>();
+        for (int i = 0, len = value.length(); i < len; i++) {
+            values.add(String.valueOf(value.charAt(i)));
+        }
+        StringBuilder builder = new StringBuilder();
+        b_2.a(values).f(new f<String, String>() {
+            @Override
+            public String call(String str) {
+                return wrapSmall(str);
+            }
+
+            public String wrapSmall(String str) {
+                // Compares whole one-character strings, so only a lone pipe matches.
+                if ("|".equals(str)) {
+                    return "<small>" + str + "</small>";
+                }
+                return str;
+            }
+        }).b(new rx.b.b<String>() {
+            @Override
+            public void call(String str) {
+                append(str);
+            }
+
+            public void append(String str) {
+                builder.append(str);
+            }
+        });
+        return Html.fromHtml(builder.toString());
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.alsaria.search;
+
+import com.alsaria.android.foundation.business.AppState;
+
+public class DefaultBusinessHandler extends AppState {
+}

@@ -1,0 +1,19 @@
+package com.alsaria.share;
+
+import android.app.Application;
+
+import com.alsaria.android.archmage.runtime.ArchmageModule;
+import com.alsaria.android.share.pbc.service.ShareProvider;
+
+public final class Activator_$$_ extends ArchmageModule {
+  /**
+   * This registers ShareServiceImpl as the ShareProvider and adds the share boot task group when
+   * the module is configured.
+   */
+  @Override protected void configure(Application mainApplication) {
+    /* configure service providers and task-group */
+    registerService(ShareProvider.class, new ShareServiceImpl());
+
+    registerTaskGroup(new ShareBootModule());
+  }
+}

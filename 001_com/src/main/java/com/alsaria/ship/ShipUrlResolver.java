@@ -1,0 +1,22 @@
+package com.alsaria.ship;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.alsaria.android.foundation.framework.archmage.ArchmageResolver;
+import com.alsaria.ship.base.ShipUrls;
+
+/**
+ * Resolve the needed data instance
+ */
+public final class ShipUrlResolver extends ArchmageResolver {
+
+    @Override
+    public Object resolve(@NonNull String key, @Nullable Object... params) {
+        // params[0] must be the exact name of a ShipUrls constant, or valueOf throws.
+        if ("url".equals(key))
+            return ShipUrls.valueOf((String) params[0]);
+        else
+            return null;
+    }
+}

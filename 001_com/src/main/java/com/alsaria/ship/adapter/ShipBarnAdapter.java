@@ -1,0 +1,44 @@
+package com.alsaria.ship.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
+
+import com.alsaria.base.app.LvmmBaseFragment;
+
+import java.util.List;
+
+public class ShipBarnAdapter extends FragmentStatePagerAdapter {
+    private List<LvmmBaseFragment> fragments;
+
+    public ShipBarnAdapter(FragmentManager fm, List<LvmmBaseFragment> fragments) {
+        super(fm);
+        // The caller's list is kept, not copied; getCount and getItem read it live.
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    /**
+     * Returning POSITION_NONE makes the pager drop and recreate every page on
+     * notifyDataSetChanged, so replaced fragments in the list show up.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
+    }
+}

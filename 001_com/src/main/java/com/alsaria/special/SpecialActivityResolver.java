@@ -1,0 +1,45 @@
+package com.alsaria.special;
+
+import com.alsaria.android.archmage.runtime.ClassLocator;
+import com.alsaria.special.activity.SpecialEndProductActivity;
+import com.alsaria.special.activity.SpecialLimitBuyActivity;
+import com.alsaria.special.activity.SpecialSaleProductListActivity;
+import com.alsaria.special.detail.SpecialDetailActivity;
+import com.alsaria.special.notify.activity.SpecialSaleSecKillActivity;
+
+/**
+ * 【专题】类名解析器。
+ */
+public final class SpecialActivityResolver implements ClassLocator {
+
+    @Override
+    public String getName() {
+        return "special";// 模块名
+    }
+
+    @Override
+    public Class<?> resolveClass(final String target) {
+
+        if ("SpecialEndProductActivity".equals(target)) {
+            return SpecialEndProductActivity.class;
+        }
+
+        if ("SpecialLimitBuyActivity".equals(target)) {
+            return SpecialLimitBuyActivity.class;
+        }
+
+        if ("SpecialSaleProductListActivity".equals(target)) {
+            return SpecialSaleProductListActivity.class;
+        }
+
+        if ("SpecialDetailActivity".equals(target)){
+            return SpecialDetailActivity.class;
+        }
+
+        if("SpecialSaleSecKillActivity".equals(target)) {
+            return SpecialSaleSecKillActivity.class;
+        }
+
+        return null;
+    }
+}

@@ -1,0 +1,156 @@
+package com.alsaria.ticket.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.alsaria.android.networksdk.RequestParams;
+import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.base.http.HttpRequester;
+import com.alsaria.base.http.Urls;
+import com.alsaria.base.view.ActionBarView;
+import com.alsaria.base.view.LoadingLayout1;
+import com.alsaria.base.view.ptr.PullToRefreshBase;
+import com.alsaria.base.view.ptr.PullToRefreshGridView;
+import com.alsaria.resource.base.CrumbInfoModel;
+import com.alsaria.ticket.R;
+import com.alsaria.ticket.adapter.ReMaiAdapter;
+import com.alsaria.util.JsonUtils;
+import com.alsaria.util.LogUtil;
+import com.alsaria.util.StringUtil;
+import com.alsaria.util.TipUtils;
+
+public class ReMaiFragment extends LvmmBaseFragment implements PullToRefreshBase.d<GridView> {
+    private ActionBarView actionBar;
+    private LoadingLayout1 loadingLayout;
+    private PullToRefreshGridView gridRefresh;
+    private GridView gridView;
+    private int page = 1;
+    private String stationCode, channelCode, tagCodes;
+    ReMaiAdapter adapter;
+    String eventId;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        readArguments();
+        setupActionBar();
+    }
+
+    private void readArguments() {
+        Bundle bundle = getArguments();
+        // Without arguments the activity is finished. onCreate still goes on to set up the action
+        // bar, and the request fields stay null.
+        if (bundle == null) {
+            getActivity().finish();
+            return;
+        }
+
+        stationCode = bundle.getString("stationCode");
+        channelCode = bundle.getString("channelCode");
+        tagCodes = bundle.getString("tagCodes");
+        eventId = bundle.getString("eventId");
+    }
+
+    private void setupActionBar() {
+        actionBar=new ActionBarView((LvmmBaseActivity)getActivity(),true);
+        actionBar.init();
+        // INVISIBLE hides the right view but keeps its space in the bar.
+        actionBar.getRightView().setVisibility(View.INVISIBLE);
+    }
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View v=inflater.inflate(R.layout.remai_layout_fragment,null);
+        loadingLayout=(LoadingLayout1)v.findViewById(R.id.loadingLayout);
+        gridRefresh=(PullToRefreshGridView)v.findViewById(R.id.pullToRefreshGridView);
+        return v;
+    }
+
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        gridView= (GridView) gridRefresh.i();
+        gridRefresh.a(this);
+        adapter=new ReMaiAdapter(getActivity(),tagCodes);
+        gridView.setAdapter(adapter);
+        gridView.setOnItemClickListener(new ListItemClickListener(this));
+        requestList(true);
+    }
+
+    private void  requestList(boolean flag){
+        RequestParams params=new RequestParams();
+        params.a("stationCode",stationCode);
+        params.a("channelCode", channelCode);
+        params.a("tagCodes",tagCodes);
+        // Each request asks for 12 items, starting at page.
+        params.a("pageSize", "12");
+        params.a("page", page);
+        if(flag){
+            loadingLayout.get(Urls.UrlEnum.CMS_INFO,params, new FirstPageCallback(this));
+        }else{
+            HttpRequester.get(getActivity(), Urls.UrlEnum.CMS_INFO, params, new NextPageCallback(this));
+        }
+    }
+
+    public void onRequestFinished(String response) {
+        LogUtil.log("ReMaiFragment requestFinished response:"+response);
+        if(!StringUtil.isEmpty(response)){
+            CrumbInfoModel  model= JsonUtils.fromJson(response,CrumbInfoModel.class);
+            if(model!=null&&model.getCode()==1){
+                // Existing items are replaced only by a successful reply for page 1. A failed or
+                // non-success reply leaves the list as it was.
+                if (page==1)adapter.getData().clear();
+                if(model.getDatas()!=null && model.getDatas().size()>0){
+                    if(page==1){
+                        // The title is taken from the first data block of page 1 only.
+                        actionBar.getTitleView().setText(model.getDatas().get(0).getTag_name());
+                    }
+                    if(model.getDatas().get(0).getInfos()!=null&&model.getDatas().get(0).getInfos().size()>0){
+                    adapter.getData().addAll(model.getDatas().get(0).getInfos());
+                    adapter.notifyDataSetChanged();
+                    }
+                 // The page moves forward only after a reply with data, so a failure or an empty
+                 // reply requests the same page again.
+                 page=page+1;
+                 gridRefresh.d(model.getDatas().get(0).isLastPage());
+                }
+
+            }
+        }
+        gridRefresh.o();
+    }
+
+    public void onRequestFailed(Throwable error) {
+        if(gridRefresh!=null)gridRefresh.o();
+        TipUtils.showToast(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
+    }
+
+
+
+    @Override
+    public void a(PullToRefreshBase<GridView> refreshView) {
+      // Going back to page 1 makes the next successful reply clear the existing items before
+      // adding new ones.
+      resetPage();
+      requestList(false);
+
+    }
+
+    private void resetPage(){
+        page=1;
+    }
+
+    @Override
+    public void b(PullToRefreshBase<GridView> refreshView) {
+        if (gridRefresh.z())
+            gridRefresh.o();
+        else
+            requestList(false);
+    }
+
+
+}

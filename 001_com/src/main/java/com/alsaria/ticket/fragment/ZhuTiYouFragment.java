@@ -1,0 +1,118 @@
+package com.alsaria.ticket.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.alsaria.android.networksdk.RequestParams;
+import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.base.http.Urls;
+import com.alsaria.base.util.CmViewTracker;
+import com.alsaria.base.view.LoadingLayout1;
+import com.alsaria.resource.base.CrumbInfoModel;
+import com.alsaria.resource.other.CmViews;
+import com.alsaria.ticket.R;
+import com.alsaria.ticket.adapter.ZhuTiYouAdapter;
+import com.alsaria.util.JsonUtils;
+import com.alsaria.util.StringUtil;
+import com.alsaria.util.TipUtils;
+
+public class ZhuTiYouFragment extends LvmmBaseFragment {
+    private int page = 1;
+    private String stationCode;
+    String channelCode;
+    private GridView gridView;
+    LoadingLayout1 loadingLayout;
+    ZhuTiYouAdapter adapter;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        readArguments();
+        CmViewTracker.trackView(getActivity(), CmViews.TICKETZHUTIYOU);
+    }
+
+    /**
+     * A null arguments bundle finishes the host activity; stationCode and channelCode then stay
+     * null.
+     */
+    private void readArguments() {
+        Bundle arguments = getArguments();
+        if (arguments == null) {
+            getActivity().finish();
+            return;
+        }
+        stationCode = arguments.getString("stationCode");
+        channelCode = arguments.getString("channelCode");
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        loadingLayout = (LoadingLayout1) inflater.inflate(R.layout.ticket_home_zhutiyou_fragment, null);
+        gridView = (GridView) loadingLayout.findViewById(R.id.theme_view);
+        return loadingLayout;
+    }
+
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        // The adapter must exist before requestPage, because handleResponse writes into
+        // adapter.getItems().
+        adapter = new ZhuTiYouAdapter(getActivity());
+        gridView.setAdapter(adapter);
+        gridView.setOnItemClickListener(new ItemClickListener(this));
+        requestPage(true);
+    }
+
+    /**
+     * Every request asks for page `page`, at most 50 entries, with the fixed tag code "ZTSS".
+     */
+    private void requestPage(final boolean isPull) {
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("stationCode", stationCode);
+        requestParams.put("channelCode", channelCode);
+        requestParams.put("tagCodes", "ZTSS");
+        requestParams.put("pageSize", "50");
+        requestParams.put("page", page);
+
+        loadingLayout.postForm(Urls.UrlEnum.CMS_INFO, requestParams, new PageLoadCallback(this));
+    }
+
+    /**
+     * An empty body, unparsable JSON or a code other than 1 is dropped silently, and page stays
+     * unchanged.
+     */
+    public void handleResponse(String response, String url) {
+        if (StringUtil.isEmpty(response)) {
+            return;
+        }
+        CrumbInfoModel respon = JsonUtils.fromJson(response, CrumbInfoModel.class);
+        if (respon == null) {
+            return;
+        }
+        if (respon.getCode() != 1) {
+            return;
+        }
+        // The first page replaces the list and later pages append to it.
+        if (page == 1) {
+            adapter.getItems().clear();
+        }
+        if (respon.getDatas() != null&&respon.getDatas().size()>0) {
+            if (respon.getDatas().get(0).getInfos() != null&&respon.getDatas().get(0).getInfos().size()>0) {
+                adapter.getItems().addAll(respon.getDatas().get(0).getInfos());
+                adapter.notifyDataSetChanged();
+            }
+            // This advances whenever datas is non-empty, even if the first entry carried no infos.
+            page++;
+        }
+
+    }
+
+    public void showNetworkError(Throwable error) {
+        TipUtils.showTip(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
+    }
+}

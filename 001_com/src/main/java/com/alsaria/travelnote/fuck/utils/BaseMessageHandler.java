@@ -1,0 +1,5 @@
+package com.alsaria.travelnote.fuck.utils;
+
+public abstract class BaseMessageHandler extends MessageHandler {
+
+}

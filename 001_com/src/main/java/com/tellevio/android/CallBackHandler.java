@@ -1,0 +1,8 @@
+package com.tellevio.android;
+
+public interface CallBackHandler {
+	/**
+	 * Invoked with no arguments; implementers receive no result or error details.
+	 */
+	void onCallback();
+}

@@ -1,0 +1,6 @@
+package com.tellevio.android;
+
+public final class Manifest {
+    public static final class permission {
+    }
+}

@@ -1,0 +1,7 @@
+package com.tellevio.android;
+
+/**
+ * Declares no methods, so it serves only as a marker type.
+ */
+public interface ShipOnItemClickListener {
+}

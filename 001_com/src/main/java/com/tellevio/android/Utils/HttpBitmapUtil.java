@@ -1,0 +1,7 @@
+package com.tellevio.android.Utils;
+
+/**
+ * Declares no members.
+ */
+public class HttpBitmapUtil {
+}

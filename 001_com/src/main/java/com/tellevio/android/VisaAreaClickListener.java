@@ -1,0 +1,7 @@
+package com.tellevio.android;
+
+public interface VisaAreaClickListener {
+
+	public void onAreaClick(String text);
+
+}

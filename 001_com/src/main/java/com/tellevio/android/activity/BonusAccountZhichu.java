@@ -1,0 +1,25 @@
+package com.tellevio.android.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import com.tellevio.android.R;
+import com.tellevio.android.fragment.BonusAccountZhichuFragment;
+import com.alsaria.base.app.LvmmBaseActivity;
+
+public class BonusAccountZhichu extends LvmmBaseActivity{
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_container);
+		BonusAccountZhichuFragment fragment = new BonusAccountZhichuFragment();
+		FragmentManager fm = getSupportFragmentManager();
+		FragmentTransaction transaction = fm.beginTransaction();
+		// replace removes whatever already sits in fragment_container, including a fragment
+		// restored from saved state, so only this one is shown.
+		transaction.replace(R.id.fragment_container, fragment);
+		transaction.commit();
+	}
+}

@@ -1,0 +1,27 @@
+package com.tellevio.android.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import com.tellevio.android.R;
+import com.tellevio.android.fragment.BonusCunkuanUpdateSecondFragment;
+import com.alsaria.base.app.LvmmBaseActivity;
+
+public class BonusCunkuanUpdateSecondActivity extends LvmmBaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_container);
+        BonusCunkuanUpdateSecondFragment fragment = new BonusCunkuanUpdateSecondFragment();
+        // Arguments come from the "bundle" extra; when that extra is absent the fragment gets null
+        // arguments.
+        Bundle bundle = getIntent().getBundleExtra("bundle");
+        fragment.setArguments(bundle);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(R.id.fragment_container, fragment);
+        transaction.commit();
+    }
+}

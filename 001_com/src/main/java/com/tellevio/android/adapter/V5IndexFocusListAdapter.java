@@ -1,0 +1,130 @@
+package com.tellevio.android.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.tellevio.android.R;
+import com.tellevio.android.Utils.ImageCache;
+import com.tellevio.android.Utils.StringUtil;
+import com.tellevio.android.base.http.Urls;
+import com.tellevio.android.model.FocusPageInfo$FocusInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Position 0 is the header, and focus item i sits at position i+1, so getCount is size+1.
+ */
+public class V5IndexFocusListAdapter extends BaseAdapter {
+    private Context context;
+    private LayoutInflater inflater;
+    private List<FocusPageInfo$FocusInfo> focusItems = new ArrayList<FocusPageInfo$FocusInfo>();
+    private View headerView;
+
+    @Override
+    public Object getItem(int position) {
+        return getFocusInfo(position);
+    }
+
+    public V5IndexFocusListAdapter(Context context){
+        this.context = context;
+        this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Two view types keep header and item views in separate recycle pools. getViewTypeCount
+        // must stay 2 to match.
+        if(position == 0)
+            return 0;
+        return 1;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getCount() {
+        return focusItems.size() + 1;
+    }
+
+    /**
+     * Returns null for the header. For example, position 3 maps to focusItems index 2.
+     */
+    public FocusPageInfo$FocusInfo getFocusInfo(int position){
+        if(position == 0)
+            return null;
+        return focusItems.get(position - 1);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
+        int type = getItemViewType(position);
+        FocusViewHolder holder = null;
+        FocusPageInfo$FocusInfo focusInfo = getFocusInfo(position);
+        if(convertView == null){
+            if(type == 0){
+            	
+                convertView = headerView;
+            }
+            else if(type == 1){
+                convertView = inflater.inflate(R.layout.v5_index_focus_item, null);
+                holder = new FocusViewHolder();
+                holder.imageView = (ImageView)convertView.findViewById(R.id.focus_image);
+                holder.titleText = (TextView)convertView.findViewById(R.id.focus_title_text);
+                holder.contentText = (TextView)convertView.findViewById(R.id.focus_content_text);
+                holder.priceText = (TextView)convertView.findViewById(R.id.focus_price_text);
+                convertView.setTag(holder);
+                convertView.setOnClickListener(new V5IndexFocusListAdapter$ItemClickListener(context, this, position));
+            }
+        }
+        else{
+            if(type == 0)
+                convertView = headerView;
+            else if(type == 1){
+                // A recycled view without a holder tag is inflated afresh rather than cast.
+                if(convertView.getTag() != null)
+                    holder = (FocusViewHolder)convertView.getTag();
+                else{
+                    convertView = inflater.inflate(R.layout.v5_index_focus_item, null);
+                    holder = new FocusViewHolder();
+                    holder.imageView = (ImageView)convertView.findViewById(R.id.focus_image);
+                    holder.titleText = (TextView)convertView.findViewById(R.id.focus_title_text);
+                    holder.priceText = (TextView)convertView.findViewById(R.id.focus_price_text);
+                    holder.contentText = (TextView)convertView.findViewById(R.id.focus_content_text);
+                    convertView.setTag(holder);
+                }
+                // The listener is recreated on every bind because the old one holds the position
+                // the row was first shown at.
+                convertView.setOnClickListener(new V5IndexFocusListAdapter$ItemClickListener(context, this, position));
+            }
+        }
+        // focusInfo is null only at the header, so holder is always set when this runs.
+        if(focusInfo != null){
+            holder.titleText.setText(focusInfo.recommendTitle);
+            holder.priceText.setText("10");
+            holder.contentText.setText(focusInfo.recommendContent);
+            // Relative image paths get the prefix, while values starting with "http" are used
+            // unchanged.
+            String imageUrl = Urls.IMAGE_URL_PREFIX + focusInfo.recommendImageUrl;
+            if(!StringUtil.isEmpty(focusInfo.recommendImageUrl) && focusInfo.recommendImageUrl.startsWith("http")){
+                imageUrl = focusInfo.recommendImageUrl;
+            }
+            ImageCache.displayImage(imageUrl, holder.imageView, R.drawable.default_img);
+        }
+        return convertView;
+    }
+
+}

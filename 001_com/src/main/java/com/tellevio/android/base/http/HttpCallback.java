@@ -1,0 +1,163 @@
+package com.tellevio.android.base.http;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.tellevio.android.R;
+import com.tellevio.android.Utils.JsonUtil;
+import com.tellevio.android.Utils.L;
+import com.tellevio.android.Utils.S;
+import com.tellevio.android.Utils.StringUtil;
+import com.tellevio.android.Utils.UserUtil;
+import com.tellevio.android.Utils.Utils;
+import com.tellevio.android.activity.BaseFragMentActivity;
+import com.tellevio.android.model.BaseModel;
+import com.loopj.android.http.h;
+
+import org.apache.http.Header;
+
+/**
+ * Turns raw bodies into strings. When intercept is true, it screens them through interceptResponse
+ * before the subclass handlers run.
+ */
+public abstract class HttpCallback extends h {
+
+	private Context context;
+	private boolean intercept = true;
+	
+	
+	public HttpCallback(){
+		
+	}
+	
+	/**
+	 * intercept defaults to true. Passing false sends every response straight to the abstract
+	 * handlers.
+	 */
+	public HttpCallback(boolean intercept){
+		this();
+		this.intercept = intercept;
+	}
+	
+	@Override
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+			Throwable error) {
+		// A missing or empty body stays null, which interceptResponse treats as intercepted.
+		String response = null;
+        if(responseBody != null && responseBody.length > 0){
+            response = new String(responseBody);
+        }
+        S.log("HttpCallback onFailure() response is:" + response);
+        
+        // onFailure(int, Throwable) runs on every path. Interception only adds logging.
+        if(!intercept){
+    		this.onFailure(statusCode, error);
+    	}else{
+    		if(!interceptResponse(response)){
+        		this.onFailure(statusCode, error);
+        	}else{
+        		L.log("httpCallback", "httpCallback intercept response!");
+        		error.printStackTrace();
+        		this.onFailure(statusCode, error);
+        	}
+    	}
+	}
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+		// responseBody must be non-null here.
+		String response = new String(responseBody);
+		
+		S.log("HttpCallback onSuccess() response is:" + response);
+		
+		if(!intercept){
+    		this.onSuccess(response);
+    	}else{
+    		// An intercepted response never reaches onSuccess(String).
+    		if(!interceptResponse(response)){
+        		this.onSuccess(response);
+        	}else{
+        		L.log("httpCallback", "httpCallback intercept response!");
+        	}
+    	}
+	}
+
+	public abstract void onFailure(int statusCode, Throwable error);
+
+	public abstract void onSuccess(String response);
+	
+	 //截取返回信息
+    public boolean interceptResponse(String response){
+    	
+    	if(StringUtil.isEmpty(response))
+    		return true;
+    	
+    	BaseModel model;
+        try{
+            model = JsonUtil.fromJson(response, BaseModel.class);
+            if(model == null)
+                return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+        int code = model.getCode();
+        if(code >= 0){
+            return false;
+        }
+        else{
+            String msg = model.getMessage();
+            
+            // Without a context no toast or logout is possible, so negative codes are swallowed
+            // silently.
+            if(context == null)
+            	return true;
+            
+            if(code == -1){
+                if(StringUtil.isEmpty(msg))
+                    return true;
+                Utils.showToast(context, R.drawable.icon_toast_common, msg, Toast.LENGTH_SHORT);
+            }
+            else if(code == -2){
+                if(StringUtil.isEmpty(msg))
+                    return true;
+                Utils.showToast(context, R.drawable.icon_toast_common, msg, Toast.LENGTH_SHORT);
+            }
+            else if(code == -5){
+                return false;
+            }
+            else if(code == -3){//should login
+				if (response.contains("TO_LOGIN")) {
+					UserUtil.logout(context);
+				}
+            }
+            else{
+                return false;
+            }
+            // The loading dialog is dismissed here because the subclass callback will not run.
+            if (context instanceof BaseFragMentActivity) {
+				((BaseFragMentActivity) context).dismissLoadingDialog();
+			}
+            return true;
+        }
+    }
+    
+
+    public Context getContext() {
+		return context;
+	}
+
+	public void setContext(Context context) {
+		this.context = context;
+	}
+	
+	
+	public boolean isIntercept() {
+		return intercept;
+	}
+
+	public void setIntercept(boolean intercept) {
+		this.intercept = intercept;
+	}
+
+}

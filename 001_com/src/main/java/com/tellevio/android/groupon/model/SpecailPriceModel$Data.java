@@ -1,0 +1,61 @@
+package com.tellevio.android.groupon.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Payload holding three product lists by sale stage, plus share info and a site id. Any of these
+ * may be null when absent.
+ */
+public class SpecailPriceModel$Data implements Serializable {
+
+	/**
+	 * Changing this value stops earlier serialized instances from deserializing.
+	 */
+	private static final long serialVersionUID = -5213650381571041042L;
+	private List<GrouponPageInfo$GrouponInfo> comingSoonList;
+	private List<GrouponPageInfo$GrouponInfo> rushBuyList;
+	private List<GrouponPageInfo$GrouponInfo> lastSaleList;
+	private SpecailPriceModel$ShareInfo shareInfo;
+	private String groupSiteId;
+
+	public List<GrouponPageInfo$GrouponInfo> getComingSoonList() {
+		return comingSoonList;
+	}
+
+	public void setComingSoonList(List<GrouponPageInfo$GrouponInfo> comingSoonList) {
+		this.comingSoonList = comingSoonList;
+	}
+
+	public List<GrouponPageInfo$GrouponInfo> getRushBuyList() {
+		return rushBuyList;
+	}
+
+	public void setRushBuyList(List<GrouponPageInfo$GrouponInfo> rushBuyList) {
+		this.rushBuyList = rushBuyList;
+	}
+
+	public List<GrouponPageInfo$GrouponInfo> getLastSaleList() {
+		return lastSaleList;
+	}
+
+	public void setLastSaleList(List<GrouponPageInfo$GrouponInfo> lastSaleList) {
+		this.lastSaleList = lastSaleList;
+	}
+
+	public SpecailPriceModel$ShareInfo getShareInfo() {
+		return shareInfo;
+	}
+
+	public void setShareInfo(SpecailPriceModel$ShareInfo shareInfo) {
+		this.shareInfo = shareInfo;
+	}
+
+	public String getGroupSiteId() {
+		return groupSiteId;
+	}
+
+	public void setGroupSiteId(String groupSiteId) {
+		this.groupSiteId = groupSiteId;
+	}
+}

@@ -1,0 +1,28 @@
+package com.tellevio.android.holiday.activity;
+
+import android.os.Bundle;
+
+import com.tellevio.android.R;
+import com.tellevio.android.holiday.fragment.HolidayChangeTicketFragment;
+import com.alsaria.base.app.LvmmBaseActivity;
+
+/**
+ * 更换门票 Activity
+ */
+public class HolidayChangeTicketActivity extends LvmmBaseActivity {
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_container);
+		
+		// The "bundle" extra goes unchanged to the fragment as its arguments. It is null if the
+		// caller left it out.
+		Bundle bundle = getIntent().getBundleExtra("bundle");
+		
+		HolidayChangeTicketFragment fragment = new HolidayChangeTicketFragment();
+		fragment.setArguments(bundle);
+		
+		getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
+	}
+}

@@ -1,0 +1,30 @@
+package com.tellevio.android.holiday.activity;
+
+import android.os.Bundle;
+
+import com.tellevio.android.R;
+import com.tellevio.android.holiday.fragment.HolidayChangeTrafficFragment;
+import com.alsaria.base.app.LvmmBaseActivity;
+
+/**
+ * 更换交通页面 Activity
+ *
+ */
+public class HolidayChangeTrafficActivity extends LvmmBaseActivity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_container);
+		
+		// The "bundle" extra is handed unchanged to the fragment as its arguments. It is null if
+		// the caller left it out.
+		Bundle bundle = getIntent().getBundleExtra("bundle");
+		
+		HolidayChangeTrafficFragment fragment = new HolidayChangeTrafficFragment();
+		fragment.setArguments(bundle);
+		
+		getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
+	}
+	
+}

@@ -1,0 +1,26 @@
+package com.tellevio.android.holiday.activity.base;
+
+import com.brinorex.AntilazyLoad;
+import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.base.util.ClassVerifier;
+import com.alsaria.base.view.ptr.PullToRefreshBase;
+import com.alsaria.base.view.ptr.PullToRefreshScrollView;
+
+public abstract class HolidayBaseActivity extends LvmmBaseActivity implements PullToRefreshBase.OnRefreshListener {
+    public PullToRefreshScrollView scrollView;
+
+    /**
+     * The constructor touches AntilazyLoad only when ClassVerifier.PREVENT_VERIFY is true.
+     * Otherwise it adds nothing to construction.
+     */
+    public HolidayBaseActivity() {
+        if (ClassVerifier.PREVENT_VERIFY) {
+            System.out.println(AntilazyLoad.class);
+        }
+    }
+
+    /**
+     * Each subclass supplies its own pull-to-refresh scroll view.
+     */
+    public abstract PullToRefreshScrollView getScrollView();
+}

@@ -1,0 +1,5 @@
+package com.tellevio.android.holiday.detail.activity;
+
+public class HolidayFreeDomesticDetailActivity extends HolidayDomesticDetailActivity {
+
+}

@@ -1,0 +1,16 @@
+package com.tellevio.android.holiday.detail.fragment;
+
+import android.widget.BaseAdapter;
+
+/**
+ * Shared base for the nearby-channel list fragments.
+ */
+public abstract class HolidayNearbyAbstractFragment extends com.alsaria.base.app.LvmmBaseFragment {
+
+    public abstract void onSelected(int position);
+
+    protected abstract int getListType();
+
+    protected abstract BaseAdapter createAdapter();
+
+}

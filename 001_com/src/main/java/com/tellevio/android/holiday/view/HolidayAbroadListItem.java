@@ -1,0 +1,10 @@
+package com.tellevio.android.holiday.view;
+
+/**
+ * Deprecated and has no members or behavior.
+ */
+@Deprecated
+public class HolidayAbroadListItem
+{
+
+}

@@ -1,0 +1,7 @@
+package com.tellevio.android.holiday.view;
+
+/**
+ * Holds no members.
+ */
+public class HolidayNearByView {
+}

@@ -1,0 +1,10 @@
+package com.tellevio.android.home.http;
+
+import com.alsaria.base.bean.BaseModel;
+
+/**
+ * Adds no members to BaseModel; T is not referenced in the body.
+ */
+public class HttpResult<T> extends BaseModel{
+
+}

@@ -1,0 +1,7 @@
+package com.tellevio.android.home.listener.mvplinstener;
+
+/**
+ * Empty marker interface for views. IPresenter extends it.
+ */
+public interface IUiView {
+}

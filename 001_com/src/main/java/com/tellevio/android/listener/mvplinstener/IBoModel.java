@@ -1,0 +1,7 @@
+package com.tellevio.android.listener.mvplinstener;
+
+/**
+ * Business Objects Model.
+ */
+public interface IBoModel {
+}

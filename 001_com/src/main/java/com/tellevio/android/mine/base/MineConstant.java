@@ -1,0 +1,8 @@
+package com.tellevio.android.mine.base;
+
+/**
+ * Declares no members.
+ */
+public class MineConstant {
+
+}

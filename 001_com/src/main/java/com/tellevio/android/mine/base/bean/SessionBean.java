@@ -1,0 +1,13 @@
+package com.tellevio.android.mine.base.bean;
+
+import com.alsaria.base.bean.base.BaseModel;
+
+/**
+ * Response model; the data field carries the lvsessionid string.
+ */
+public class SessionBean extends BaseModel{
+    public Session data;
+    public static class Session{
+        public String lvsessionid;
+    }
+}

@@ -1,0 +1,33 @@
+package com.tellevio.android.model;
+
+import java.io.Serializable;
+
+/**
+ * Only getters are declared, so values cannot be changed through this class.
+ */
+public class ClientDestContentVo implements Serializable {
+
+	private static final long serialVersionUID = -7903877444481197048L;
+	private String destId;	
+	private String abroad;
+	private String address;
+	private String intro;
+	private String star;
+
+	public String getDestId() {
+		return destId;
+	}
+	public String getAbroad() {
+		return abroad;
+	}
+	public String getAddress() {
+		return address;
+	}
+	public String getIntro() {
+		return intro;
+	}
+	public String getStar() {
+		return star;
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.tellevio.android.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Does not extend BaseModel and declares its own code and message fields. Both lists start empty,
+ * not null.
+ */
+public class MineCommentDimension {
+
+ 	  public static class CommentDimensionData {
+
+			public String latitudeId;
+			public String subject;
+			public String name;
+
+		}
+		public String errorMessage;
+		public String code;
+		public String message;
+		public List<CommentDimensionData> data = new ArrayList<CommentDimensionData>();
+		public List<CommentDimensionData> datas = new ArrayList<CommentDimensionData>();
+
+
+
+}

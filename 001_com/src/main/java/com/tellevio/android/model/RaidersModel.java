@@ -1,0 +1,20 @@
+package com.tellevio.android.model;
+
+import com.alsaria.base.bean.BaseModel;
+
+import java.util.List;
+
+public class RaidersModel  extends BaseModel {
+    /**
+     * datas stays null until set, so check it before iterating.
+     */
+    List<RaidersItem> datas;
+
+    public List<RaidersItem> getDatas() {
+        return datas;
+    }
+
+    public void setDatas(List<RaidersItem> datas) {
+        this.datas = datas;
+    }
+}

@@ -1,0 +1,17 @@
+package com.tellevio.android.model;
+
+import com.alsaria.base.bean.BaseModel;
+
+public class RegisterVerificationModel extends BaseModel{
+
+	public Data data;
+		
+
+	/**
+	 * This is the payload under the data key. If the key is absent, needImageAuthCode stays false.
+	 */
+	public class Data{
+		public String url;
+		public boolean needImageAuthCode;
+	}
+}

@@ -1,0 +1,28 @@
+package com.tellevio.android.model;
+
+/**
+ * Response whose payload carries only a url. Code and message handling comes from BaseModel.
+ */
+public class VerificationModel extends BaseModel {
+    private VerificationData data;
+
+    public VerificationData getData() {
+        return data;
+    }
+
+    public void setData(VerificationData data) {
+        this.data = data;
+    }
+
+    public class VerificationData {
+        private String url;
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+    }
+}

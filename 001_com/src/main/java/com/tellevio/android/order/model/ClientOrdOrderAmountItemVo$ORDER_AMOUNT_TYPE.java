@@ -1,0 +1,1 @@
+package com.tellevio.android.order.model;

@@ -1,0 +1,63 @@
+package com.tellevio.android.push;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tellevio.android.model.PushMessageModel;
+import com.alsaria.base.common.AppInfoUtils;
+import com.alsaria.push.Constant;
+import com.alsaria.util.AppLogger;
+import com.alsaria.util.JsonUtil;
+import com.alsaria.util.PrefUtil;
+import com.alsaria.util.StringUtils2;
+
+/**
+ * Receives push messages and the connect-success signal; any other action is ignored.
+ */
+public class PushBroadcastReceiver extends BroadcastReceiver {
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+
+		if (StringUtils2.isEmpty(action)) {
+			return;
+		}
+
+		if (action.equals(Constant.PUSH_ACTION)) {
+			final String msg = intent.getStringExtra("message");
+			AppLogger.log("MqttService PushBroadcastReceiver  onReceive  msg:" + msg);
+
+			boolean isClosePush = PrefUtil.getPrefs(context).getBoolean("is_close_push_service", false);
+			AppLogger.log("MqttService PushBroadcastReceiver  onReceive  isClosePush: " + isClosePush);
+
+			PushMessageModel info = JsonUtil.fromJson(msg, PushMessageModel.class);
+			AppLogger.log("MqttService PushBroadcastReceiver  onReceive  PushMessageModel: " + info);
+
+			try {
+				// The version name is stripped of dots and parsed, e.g. "7.5.1" gives 751. A name
+				// that is not all digits after that throws, and the message is then dropped
+				// without being handled.
+				String version = AppInfoUtils.getVersionName(context);
+				version = version.replace(".", "");
+				AppLogger.log("MqttService PushBroadcastReceiver  onReceive  version: " + version);
+
+				int currentVer = Integer.parseInt(version);
+				AppLogger.log("MqttService PushBroadcastReceiver  onReceive  currentVer:"+currentVer);
+
+				// Messages are handled only when push is not switched off and the JSON parsed into
+				// a model.
+				if (!isClosePush && info != null) {
+					AppLogger.log("MqttService PushBroadcastReceiver  onReceive  minVer:"+info.getMinVersion());
+					PushUtil.handle(context, msg);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+		} else if (action.equals(Constant.PUSH_ACTION_CONNECT_SUCCESS)) {//消息推送连接服务器成功后，发起订阅
+			PushSubscribe.getInstance().subscribeDaily(context);
+		}
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.tellevio.android.search;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import com.tellevio.android.R;
+import com.tellevio.android.search.fragment.V7BaseSearchFragment;
+import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.util.PrefsUtil;
+import com.alsaria.util.StringUtils;
+
+/**
+ * 首页顶部的搜索框，点击进入
+ */
+public class V7IndexSearchActivity extends LvmmBaseActivity {
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_container);
+		Bundle data = getIntent().getBundleExtra("bundle");
+		if (data == null) {
+			data = new Bundle();
+		}
+		// These two keys always override whatever the caller put in the bundle.
+		data.putBoolean("shakeable", true);
+		data.putString("from", "from_v5_index");
+		// Stored only when non-empty, so an earlier saved "comefrom" value survives an empty one.
+		if (!StringUtils.isEmpty(data.getString("comefrom"))) {
+			PrefsUtil.putString(this, "comefrom", data.getString("comefrom"));
+		}
+
+		V7BaseSearchFragment fragment = new V7BaseSearchFragment();
+		fragment.setArguments(data);
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		fragmentTransaction.replace(R.id.fragment_container, fragment);
+		fragmentTransaction.commitAllowingStateLoss();
+	}
+}

@@ -1,0 +1,50 @@
+package com.tellevio.android.ticket.dialog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.tellevio.android.R;
+import com.alsaria.base.dialog.BaseDialog;
+import com.alsaria.util.DensityUtil;
+
+/**
+ * Full-screen dialog that shows one plain text block under the "预订须知" title.
+ */
+public class InsuranceDescDialog extends BaseDialog {
+
+    private String desc;
+
+    public InsuranceDescDialog(Context c,String desc) {
+        super(c);
+        this.desc = desc;
+        initWindow();
+        // full width, screen height minus the top of the visible frame
+        int height = DensityUtil.getScreenHeight((Activity)c) - DensityUtil.getVisibleFrame(c).top;
+        // Example: screen 1920, frame top 72, status bar 72 gives 1848, or 1776 when the status
+        // bar is translucent.
+        super.setWindowSize(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.isTranslucentStatusBar() ? height - DensityUtil.getStatusBarHeight(c) : height);
+    }
+
+    @Override
+    protected View createContentView() {
+        View view = View.inflate(mContext, R.layout.dialog_desc_layout, null);
+        ((TextView)view.findViewById(R.id.title_view)).setText("预订须知");
+        LinearLayout v = (LinearLayout)view.findViewById(R.id.tags_layout);
+        // Clears whatever the layout holds so that only the description text appears.
+        v.removeAllViews();
+        TextView tv = new TextView(mContext);
+        tv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        tv.setTextColor(0xff666666);
+        tv.setTextSize(14);
+        tv.setLineSpacing(DensityUtil.dip2px(mContext, 5), 1);
+        // A null desc leaves the text view empty.
+        tv.setText(desc);
+        v.addView(tv);
+        view.findViewById(R.id.close_view).setOnClickListener(new InsuranceCloseListener(this));
+        return view;
+    }
+}

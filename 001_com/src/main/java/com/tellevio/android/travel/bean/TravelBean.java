@@ -1,0 +1,17 @@
+package com.tellevio.android.travel.bean;
+
+import com.alsaria.resource.base.BaseModel;
+
+import java.util.List;
+
+public class TravelBean extends BaseModel {
+    public Data data = null;
+
+    public class Data {
+        public String hasNext = "false";
+        /**
+         * Reuses the Travel type declared in DestinationSearchResultMode.
+         */
+        public List<DestinationSearchResultMode.Travel> list = null;
+    }
+}

@@ -1,0 +1,14 @@
+package com.tellevio.android.travel.bean;
+
+import com.alsaria.resource.base.BaseModel;
+
+public class TravelDeleteBean extends BaseModel {
+
+	/**
+	 * Stays null until assigned. Data declares no fields, so it carries no values.
+	 */
+	public Data data = null;
+	
+	public class Data {
+	}
+}

@@ -1,0 +1,44 @@
+package com.tellevio.android.view;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.tellevio.android.R;
+
+/**
+ * Dialog built from alert_dialog_view_new, with a title and confirm and cancel buttons.
+ */
+public class AlertDialog extends MyDialog{
+    private Context context;
+    private String text;
+    private Button confirmButton, cancelButton;
+    private View divider;
+
+    AlertDialog$Listener listener;
+
+    protected AlertDialog() {
+        super(null);
+    }
+
+    @Override
+    protected final View createView() {
+        View view = LayoutInflater.from(context).inflate(R.layout.alert_dialog_view_new, null);
+        TextView tv = (TextView) view.findViewById(R.id.tv_title);
+        confirmButton = (Button) view.findViewById(R.id.btn_confirm);
+        cancelButton = (Button) view.findViewById(R.id.btn_cancel);
+        divider = (View) view.findViewById(R.id.view_line);
+
+        // The title text is read only when the view is built, so changing text afterwards does not
+        // update a view already built.
+        tv.setText(text);
+
+        // Both listeners get this dialog, so each can act on it when its button is pressed.
+        confirmButton.setOnClickListener(new AlertDialogConfirmClickListener(this));
+        cancelButton.setOnClickListener(new AlertDialogCancelClickListener(this));
+
+        return view;
+    }
+}

@@ -1,0 +1,464 @@
+package com.tellevio.android.visa.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.tellevio.android.R;
+import com.tellevio.android.view.MyViewPager;
+import com.tellevio.android.visa.adapter.VisaPagerAdapter;
+import com.alsaria.android.imageloader.ImageLoader;
+import com.alsaria.android.networksdk.RequestParams;
+import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.base.http.Urls;
+import com.alsaria.base.mine.favorite.FavoriteUtil;
+import com.alsaria.base.util.AppInfo;
+import com.alsaria.base.util.CmViewTracker;
+import com.alsaria.base.util.SortTracker;
+import com.alsaria.base.view.ActionBarView;
+import com.alsaria.base.view.LoadingLayout1;
+import com.alsaria.base.view.ViewHelper;
+import com.alsaria.resource.other.CmViews;
+import com.alsaria.resource.visa.VisaDetail;
+import com.alsaria.share.util.ShareUtils;
+import com.alsaria.util.JsonUtils;
+import com.alsaria.util.LogUtil;
+import com.alsaria.util.PreferenceUtils;
+import com.alsaria.util.StringUtil;
+import com.alsaria.util.ViewBackgroundUtil;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Detail screen for one visa product. The header and three tabbed pages are filled from a single
+ * detail request keyed by goodsId.
+ */
+public class VisaDetailsFragment extends LvmmBaseFragment {
+	private View rootView;
+	private ActionBarView actionBar;
+	private ImageView topImage;
+	private TextView titleView;
+	private TextView addressView;
+	private TextView priceView;
+	private TextView tipView;
+	private TextView newMoneyView;
+	private TextView detailTab, dataTab, needKnowTab;
+	private View detailTabLine, dataTabLine, needKnowTabLine;
+	private FavoriteUtil favoriteUtil;
+	private MyViewPager viewPager;
+	private FragmentManager fragmentManager;
+ 
+	
+	VisaDetail visaDetail;
+	LoadingLayout1 loadingLayout;
+	String goodsId;
+	String productName;
+	HashMap<String, String> extraParams = new HashMap<String, String>();
+	ShareUtils shareUtils;
+	ViewHelper viewHelper;
+	private int currentPage = 0;
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		initParams();
+		initActionBar();
+	}
+
+	/**
+	 * goodsId is required. An empty value backs out of the screen. A missing arguments bundle
+	 * leaves goodsId null, and the request is still sent.
+	 */
+	private void initParams() {
+		Bundle b = getArguments();
+		if (b != null) {
+			goodsId = b.getString("goodsId");
+			if (StringUtil.isEmpty(goodsId)) {
+				getActivity().onBackPressed();
+			} else {
+				LogUtil.log("VisaDetailsFragment initParam goodsId:" + goodsId);
+			}
+		}
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		rootView = inflater.inflate(R.layout.visa_detail, null);
+		// Taken before loadDetail, because setupPager hands this manager to the pager adapter.
+		fragmentManager = getFragmentManager();
+		// Views must be found before loadDetail, which needs loadingLayout and later fills the
+		// header views.
+		findViews();
+		loadDetail();
+		return rootView;
+	}
+
+	/*
+	 * 进入页面后加载数据
+	 */
+	private void loadDetail() {
+		RequestParams params = new RequestParams();
+		params.put("goodsId", goodsId);
+		loadingLayout.get(Urls.UrlEnum.VISA_DETAILE, params, new DetailCallback(this));
+
+	}
+	
+
+	/**
+	 * Replies for any other method are ignored, and empty content does nothing. The pager is built
+	 * whenever parsing succeeds. Header, favorite and tracking need a non-null data block.
+	 */
+	public void requestFinished(String content, String method) {
+		if (method.equals(Urls.UrlEnum.VISA_DETAILE.getMethod())) {
+			LogUtil.log("VisaDetailsFragment requestFinished:" + content);
+			if (!StringUtil.isEmpty(content)) {
+
+				visaDetail = JsonUtils.fromJson(content, VisaDetail.class);
+				if (visaDetail != null) {
+					setupPager(visaDetail);
+				}
+				if(visaDetail != null && visaDetail.data != null){
+					String productId = visaDetail.data.productId;
+					// Stores the last viewed product id under the preference key "productId".
+					PreferenceUtils.putString(getActivity(), "productId", productId);
+					// For productId "123" this gives "签证_出境_常规_123". It is passed as both trailing
+					// tracking arguments.
+					String control = "签证_出境_常规_" + productId;
+					CmViewTracker.trackPageView(getActivity(), CmViews.ADABROAD_DETAIL_NEWPAV790,
+							null, null, "ProductPage",
+							"Visa", control);
+					// Uses buName when it is non-empty; otherwise falls back to bu.
+					String buName ="";
+					if(!TextUtils.isEmpty(visaDetail.data.buName)){
+						buName = visaDetail.data.buName;
+					}else {
+						buName = visaDetail.data.bu;
+					}
+					CmViewTracker.trackProductView(getActivity(), CmViews.VISADETAIL_PRODUCT792, 
+							visaDetail.data.productName, visaDetail.data.price, 
+							null, null, buName,
+							control, control);
+					bindHeader(visaDetail.data);
+					updateFavorite(visaDetail.data);
+					trackProduct(visaDetail.data);
+				}
+			}
+		}
+	}
+
+	/**
+	 * 顶部基础信息区域绑定
+	 */
+	protected void bindHeader(VisaDetail.VisaData sightDetail) {
+		if (!StringUtil.isEmpty(sightDetail.productName)) {
+			titleView.setText(sightDetail.productName);
+			productName = sightDetail.productName;
+		}
+
+		String imageUrl = sightDetail.imageUrl;
+		if (!StringUtil.isEmpty(imageUrl)) {
+			topImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			ImageLoader.displayImage(imageUrl, topImage, R.drawable.coverdefault_170);
+		}
+
+		String price = sightDetail.price;
+		// An empty price hides priceView, while newMoneyView keeps its layout text.
+		if (!StringUtil.isEmpty(price)) {
+			newMoneyView.setText(price);
+		} else {
+			priceView.setVisibility(View.GONE);
+		}
+		String visa_range = sightDetail.map.visa_range;
+		if (!StringUtil.isEmpty(visa_range)) {
+			addressView.setText(visa_range);
+		} else {
+			addressView.setVisibility(View.GONE);
+		}
+
+		String visa_ahead_days = sightDetail.map.visa_ahead_days;
+		if (!StringUtil.isEmpty(visa_ahead_days)) {
+			// For visa_ahead_days "7" this shows "(需提前7天预订)".
+			String tip = "(需提前" + visa_ahead_days + "天预订)";
+			tipView.setText(tip);
+		} else {
+			tipView.setVisibility(View.GONE);
+		}
+
+	}
+	/**
+	 * 产品跟踪
+	 */
+	private void trackProduct(VisaDetail.VisaData v){
+		if(v != null){
+			AppInfo.recordVisa(v);
+		}
+	}
+
+	/**
+	 * 服务器返回后,更新收藏按钮状态
+	 */
+	private void updateFavorite(VisaDetail.VisaData sightDetail) {
+		if (sightDetail != null) {
+			favoriteUtil.setVisaFavoriteInfo(goodsId, "4", "签证",FavoriteUtil.ObjectType.VISA.getCode(),
+					sightDetail.productName, 
+					sightDetail.imageUrl, sightDetail.price, 
+					sightDetail.map.visa_range, sightDetail.map.visa_ahead_days,
+					sightDetail.mobileRebate);
+			// hasIn from the reply sets the initial collected state of the favorite button.
+			favoriteUtil.setCollected(sightDetail.hasIn);
+		}
+	}
+
+	/**
+	 * 收藏
+	 */
+	private void setupFavorite() {
+		// Nothing in this class makes the share button visible again, so it stays hidden even
+		// though initActionBar gives it a background and a listener.
+		actionBar.getShareButton().setVisibility(View.GONE);
+		favoriteUtil = new FavoriteUtil(getActivity(), actionBar.getFavoriteButton());
+		actionBar.getFavoriteButton().setOnClickListener(favoriteUtil);
+	}
+
+	/**
+	 * 顶部actionBar初始化
+	 */
+	private void initActionBar() {
+		actionBar = new ActionBarView((LvmmBaseActivity) getActivity(), true);
+		actionBar.getBackButton().setOnClickListener(new BackClickListener(this));
+		actionBar.getTitleView().setText("签证详情");
+		setupFavorite();
+		ViewBackgroundUtil.setBackground(actionBar.getShareButton(), R.drawable.v7_share_bar);
+		actionBar.getShareButton().setOnClickListener(new ShareClickListener(this));
+	}
+
+	/**
+	 * 初始化各个view
+	 */
+	private void findViews() {
+
+		loadingLayout = (LoadingLayout1) rootView
+				.findViewById(R.id.visa_detail_loadingLayout);
+		topImage = (ImageView) rootView
+				.findViewById(R.id.visa_detailes_top_image);
+		titleView = (TextView) rootView
+				.findViewById(R.id.visa_detaile_top_title);
+		addressView = (TextView) rootView
+				.findViewById(R.id.visa_detaile_top_address);
+		priceView = (TextView) rootView
+				.findViewById(R.id.visa_detaile_top_price);
+		tipView = (TextView) rootView.findViewById(R.id.visa_detaile_top_tip);
+		RelativeLayout detailLayout = (RelativeLayout) rootView.findViewById(R.id.visa_detail_4detail_parent);
+		detailTab = (TextView) rootView.findViewById(R.id.visa_detaile_4detail);
+		detailTabLine = rootView.findViewById(R.id.visa_detaile_4detail_line);
+		
+		RelativeLayout dataLayout = (RelativeLayout) rootView.findViewById(R.id.visa_detaile_4data_parent);
+		dataTab = (TextView) rootView.findViewById(R.id.visa_detaile_4data);
+		dataTabLine = rootView.findViewById(R.id.visa_detaile_4data_line);
+		
+		RelativeLayout needKnowLayout = (RelativeLayout) rootView.findViewById(R.id.visa_detaile_4needkown_parent);
+		needKnowTab = (TextView) rootView.findViewById(R.id.visa_detaile_4needkown);
+		needKnowTabLine = rootView.findViewById(R.id.visa_detaile_4needkown_line);
+		
+		newMoneyView = (TextView) rootView.findViewById(R.id.visa_detail_newMoney);
+		viewPager = (MyViewPager) rootView.findViewById(R.id.visa_viewPager);
+		
+		
+		// Tab indices 0, 1 and 2 must match the order in which setupPager adds the fragments.
+		detailLayout.setOnClickListener(new TabClickListener(0));
+		dataLayout.setOnClickListener(new TabClickListener(1));
+		needKnowLayout.setOnClickListener(new TabClickListener(2));
+		
+		Button buyButton = (Button) rootView.findViewById(R.id.visa_buy);
+		Button telCallButton = (Button)  rootView.findViewById(R.id.visa_tel_call);
+		
+		buyButton.setOnClickListener(buyListener);
+		telCallButton.setOnClickListener(telCallListener);
+	}
+
+	/**
+	 * 安装viewpager
+	 * @param visaDetail
+	 */
+	private void setupPager(VisaDetail visaDetail){
+		VisaDetail4DetailFragment visaDetail4DetailFragment = new VisaDetail4DetailFragment(goodsId, visaDetail);
+		VisaDetail4MaterialFragment visaDetail4MaterialFragment = new VisaDetail4MaterialFragment(goodsId, visaDetail);
+		VisaDetail4KnowFragment visaDetail4KnowFragment = new VisaDetail4KnowFragment(goodsId, visaDetail);
+		List<LvmmBaseFragment> fragments  = new ArrayList<LvmmBaseFragment>();
+		fragments.add(visaDetail4DetailFragment);
+		fragments.add(visaDetail4MaterialFragment);
+		fragments.add(visaDetail4KnowFragment);
+		VisaPagerAdapter visaPagerAdapter = new VisaPagerAdapter(fragmentManager, fragments);
+		viewPager.setAdapter(visaPagerAdapter);
+		// Keeps all three pages alive, so switching tabs never rebuilds a page.
+		viewPager.setOffscreenPageLimit(fragments.size());
+		viewPager.setCurrentItem(0);
+		// Done by hand because the listener below is added after setCurrentItem(0), so that first
+		// selection never reaches onPageSelected. currentPage already starts at 0 to match.
+		highlightTab(detailTab, getActivity().getResources().getColor(R.color.color_d30775));
+		showTabLine(detailTabLine, true);
+		viewPager.addOnPageChangeListener(new PageChangeListener());
+	}
+	
+	/**
+	 * 突出显示tab
+	 * @param textView
+	 * @param textViewColor
+	 */
+	private void highlightTab(TextView textView,int textViewColor){
+		// Resets all three tabs to the normal color, then colors the given tab. A null textView
+		// leaves every tab unchanged.
+		if(textView!=null){
+			int sunShineColor = getNormalColor();
+			detailTab.setTextColor(sunShineColor);
+			dataTab.setTextColor(sunShineColor);
+			needKnowTab.setTextColor(sunShineColor);
+			textView.setTextColor(textViewColor);
+		}
+	}
+	
+	protected void showTabLine(View lineView , boolean isShow){
+		// Acts only when isShow is true and lineView is non-null. It hides all three lines and
+		// then shows the given one, so a call with false changes nothing.
+		if(lineView!=null&&isShow){
+			detailTabLine.setVisibility(View.GONE);
+			dataTabLine.setVisibility(View.GONE);
+			needKnowTabLine.setVisibility(View.GONE);
+			lineView.setVisibility(View.VISIBLE);
+		}
+	}
+	
+	private int getNormalColor(){
+		return getActivity().getResources().getColor(R.color.color_666666);
+	}
+	
+	private int getSelectedColor(){
+		return getActivity().getResources().getColor(R.color.color_d30775);
+	}
+	
+	/**
+	 * Created when the fragment is constructed, before findViews attaches it to the buy button.
+	 */
+	private View.OnClickListener buyListener = new BuyClickListener(this);
+	
+	View.OnClickListener clickListener = new ClickListener(this);
+	
+	private View.OnClickListener telCallListener = new TelCallClickListener(this);
+	
+	
+	@NBSInstrumented
+	private class TabClickListener implements View.OnClickListener{
+		int index = 0;
+		TabClickListener(int index){
+			this.index = index;
+		}
+		/**
+		 * setCurrentItem fires onPageSelected when the page changes, which restyles the tabs. This
+		 * method only moves the pager and logs the tab event.
+		 */
+		public void onClick(View v) {
+			NBSEventTraceEngine.onClickEventEnter(v, this);
+			viewPager.setCurrentItem(index);
+			switch (index) {
+			case 0:
+				SortTracker.onEvent(getActivity(), "VISA041");
+				break;
+			case 1:
+				SortTracker.onEvent(getActivity(), "VISA042");
+				break;
+			case 2:				
+				SortTracker.onEvent(getActivity(), "VISA043");
+			default:
+				break;
+			}
+			NBSEventTraceEngine.onClickEventExit();
+		}
+	}
+	
+	@NBSInstrumented
+	private class PageChangeListener implements ViewPager.OnPageChangeListener {
+	    public void onPageScrollStateChanged(int i) {
+
+	    }
+
+	    public void onPageScrolled(int i, float v, int i1) {
+
+	    }
+
+	    /**
+	     * currentPage still holds the previous page while the switch runs, so the inner branches
+	     * can tell which tab is being left.
+	     */
+	    public void onPageSelected(int i) {
+	    	NBSEventTraceEngine.onPageSelectedEnter(i, this);
+	    	Animation animationLine = null;
+	    	int normalColor = getNormalColor();
+	    	int selectedColor = getSelectedColor();
+	        switch (i) {
+	            case 0:
+	            	if(currentPage==1){
+	            		animationLine = new TranslateAnimation(0, 0, 0, 0);
+	            		highlightTab(dataTab, normalColor);
+	            		showTabLine(dataTabLine,false);
+	            	}else if(currentPage==2){
+	            		animationLine = new TranslateAnimation(0, 0, 0, 0);
+	            		highlightTab(needKnowTab, normalColor);
+	            		showTabLine(needKnowTabLine,false);
+					}
+	            	highlightTab(detailTab,selectedColor);
+	            	showTabLine(detailTabLine, true);
+	                break;
+	            case 1:
+	            	if(currentPage==0){
+	            		animationLine = new TranslateAnimation(0, 0, 0, 0);
+	            		highlightTab(detailTab, normalColor);
+	            		showTabLine(detailTabLine,false);
+	            	}else if(currentPage==2){
+	            		animationLine = new TranslateAnimation(0, 0, 0, 0);
+	            		highlightTab(needKnowTab, normalColor);
+	            		showTabLine(needKnowTabLine,false);
+					}
+	            	highlightTab(dataTab,selectedColor);
+	            	showTabLine(dataTabLine, true);
+	                break;
+	            case 2:
+	            	if(currentPage==0){
+	            		animationLine = new TranslateAnimation(0, 0, 0, 0);
+	            		highlightTab(detailTab, normalColor);
+	            		showTabLine(detailTabLine,false);
+	            	}else if(currentPage==1){
+	            		animationLine = new TranslateAnimation(0, 0, 0, 0);
+	            		highlightTab(dataTab, normalColor);
+	            		showTabLine(dataTabLine,false);
+					}
+	            	highlightTab(needKnowTab,selectedColor);
+	            	showTabLine(needKnowTabLine, true);
+	            default:
+	                break;
+	        }
+	        // Recorded only after the switch, so the next call sees this page as the previous one.
+	        currentPage = i;
+	        if(animationLine!=null){
+	        	animationLine.setFillAfter(true);
+		        animationLine.setDuration(300);
+	        }
+	        NBSEventTraceEngine.onPageSelectedExit();
+	    }
+	}
+
+}

@@ -1,0 +1,57 @@
+package com.tellevio.android.webview.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.KeyEvent;
+
+import com.tellevio.android.R;
+import com.tellevio.android.webview.fragment.LvmmWebFragment;
+import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.util.AppLogger;
+
+/**
+ * This is a plain container for one LvmmWebFragment, which receives the activity results and the
+ * back key.
+ */
+public class WebViewActivity extends LvmmBaseActivity {
+
+    private LvmmWebFragment webFragment;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_container);
+        AppLogger.log("WebViewActivity onCreate() ...");
+
+        webFragment = new LvmmWebFragment();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        // savedInstanceState is not checked, so every onCreate puts a new fragment in the
+        // container.
+        transaction.replace(R.id.fragment_container, webFragment);
+        transaction.commit();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode,resultCode,data);
+        if(webFragment!=null){
+            // Results are passed on explicitly so the web fragment can handle them.
+            webFragment.onActivityResult(requestCode,resultCode,data);
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // Back is consumed only when the fragment returns true. Otherwise the default handling
+            // closes the activity.
+            if (webFragment != null && webFragment.onKeyDown(keyCode, event)) {
+                return true;
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+}

@@ -1,0 +1,58 @@
+package com.tellevio.android.webview.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.KeyEvent;
+
+import com.tellevio.android.R;
+import com.tellevio.android.webview.fragment.LvmmWebFragment;
+import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.util.AppLogger;
+
+/**
+ * Webview 的容器
+ */
+
+public class WebViewIndexActivity extends LvmmBaseActivity {
+
+    private LvmmWebFragment webFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_container);
+        AppLogger.log("WebViewIndexActivity onCreate() ...");
+
+        // A new fragment replaces any fragment already in the container, including one restored
+        // after recreation.
+        webFragment = new LvmmWebFragment();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container, webFragment);
+        transaction.commit();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        AppLogger.log("WebViewIndexActivity onActivityResult() ...");
+        // Every result is passed to the fragment after logging, whatever the request code.
+        if(webFragment!=null){
+            webFragment.onActivityResult(requestCode,resultCode,data);
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // The fragment gets the first chance at back. Only if it returns false does the
+            // activity handle the key itself.
+            if (webFragment != null && webFragment.onKeyDown(keyCode, event)) {
+                return true;
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}
