@@ -1,0 +1,23 @@
+// Stand-in for the React Native package of npm's react-native-linear-gradient, whose Java sources no Maven registry
+// serves: it adds no native modules and no views to React Native (the JavaScript that needs them finds
+// none). Compiled against React Native 0.61.5 (see stubs/sdk/README.md).
+package com.BV.LinearGradient;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+import java.util.Collections;
+import java.util.List;
+
+public class LinearGradientPackage implements ReactPackage {
+    @Override
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+        return Collections.emptyList();
+    }
+
+    @Override
+    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
+        return Collections.emptyList();
+    }
+}
