@@ -13,6 +13,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
+import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.model.LatLng;
 import java.util.List;
 
@@ -28,17 +29,25 @@ public class MapView extends FrameLayout {
 
     public MapView(Context context) {
         super(context);
-        setWillNotDraw(false);
+        init(context);
     }
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setWillNotDraw(false);
+        init(context);
     }
 
     public MapView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        init(context);
+    }
+
+    private void init(Context context) {
         setWillNotDraw(false);
+        // Marker images load from the SDK's context; a map view gives one if the app gave none.
+        if (SDKInitializer.getContext() == null) {
+            SDKInitializer.initialize(context);
+        }
     }
 
     public BaiduMap getMap() {
