@@ -1,7 +1,8 @@
-// Stand-in for the UnionPay payment SDK, which no registry serves: starts a UnionPay payment. Payment is not rebuilt: the
-// payment screen (UPPayActivity) answers at once with the payment's result, "cancel" unless a test has
-// set another, and the activity gets it in onActivityResult under request code 10, extra "pay_result",
-// as with the real plugin. No device wallet is present, so a wallet query answers with an error.
+// Stand-in for the UnionPay payment SDK, which no registry serves: starts a UnionPay payment.
+// Payment is not rebuilt: the payment screen (UPPayActivity) answers at once with the payment's
+// result, "cancel" unless a test has set another, and the activity gets it in onActivityResult
+// under request code 10, extra "pay_result", as with the real plugin. No device wallet is present,
+// so a wallet query answers with an error.
 package com.unionpay;
 
 import android.app.Activity;

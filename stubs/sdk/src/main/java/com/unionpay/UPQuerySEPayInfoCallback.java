@@ -1,4 +1,5 @@
-// Stand-in for the UnionPay payment SDK, which no registry serves: receives whether a device wallet (SE pay) can pay.
+// Stand-in for the UnionPay payment SDK, which no registry serves: receives whether a device wallet
+// (SE pay) can pay.
 package com.unionpay;
 
 import android.os.Bundle;

@@ -1,6 +1,7 @@
-// Stand-in for the Baidu location SDK, which no registry serves: the location client. Once started, it hands the position of
-// LocationSetting to every registered listener, on the main thread after the call returns: once on
-// start and once on each requestLocation. A GPS request is answered as a GPS fix, else a network one.
+// Stand-in for the Baidu location SDK, which no registry serves: the location client. Once started,
+// it hands the position of LocationSetting to every registered listener, on the main thread after
+// the call returns: once on start and once on each requestLocation. A GPS request is answered as a
+// GPS fix, else a network one.
 package com.baidu.location;
 
 import android.content.Context;

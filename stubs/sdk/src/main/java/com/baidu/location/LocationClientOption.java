@@ -1,5 +1,5 @@
-// Stand-in for the Baidu location SDK, which no registry serves: the options of a location request. The fix comes from
-// LocationSetting whatever they say.
+// Stand-in for the Baidu location SDK, which no registry serves: the options of a location request.
+// The fix comes from LocationSetting whatever they say.
 package com.baidu.location;
 
 public class LocationClientOption {

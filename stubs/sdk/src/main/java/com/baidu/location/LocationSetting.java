@@ -1,5 +1,6 @@
-// Stand-in for the Baidu location SDK, which no registry serves: where this machine is. The position comes from the
-// system property stub.location ("latitude,longitude", bd09ll); without it, central Shanghai.
+// Stand-in for the Baidu location SDK, which no registry serves: where this machine is. The
+// position comes from the system property stub.location ("latitude,longitude", bd09ll); without it,
+// central Shanghai.
 package com.baidu.location;
 
 public final class LocationSetting {

@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map SDK (2.x API), which no registry serves: the engine manager that map activities run on. There is no
-// engine to start or stop.
+// Stand-in for the Baidu map SDK (2.x API), which no registry serves: the engine manager that map
+// activities run on. There is no engine to start or stop.
 package com.baidu.mapapi;
 
 import android.content.Context;

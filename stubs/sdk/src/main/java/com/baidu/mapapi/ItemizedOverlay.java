@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map SDK (2.x API), which no registry serves: an overlay of marked items. It draws each item's marker at
-// its point and hands a tap on a marker to onTap(index).
+// Stand-in for the Baidu map SDK (2.x API), which no registry serves: an overlay of marked items.
+// It draws each item's marker at its point and hands a tap on a marker to onTap(index).
 package com.baidu.mapapi;
 
 import android.graphics.Canvas;

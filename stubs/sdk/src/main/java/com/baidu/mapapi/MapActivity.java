@@ -1,4 +1,5 @@
-// Stand-in for the Baidu map SDK (2.x API), which no registry serves: base of the activities that show a 2.x MapView.
+// Stand-in for the Baidu map SDK (2.x API), which no registry serves: base of the activities that
+// show a 2.x MapView.
 package com.baidu.mapapi;
 
 import android.app.Activity;

@@ -1,4 +1,5 @@
-// Stand-in for the Baidu map SDK (2.x API), which no registry serves: moves and zooms a 2.x MapView.
+// Stand-in for the Baidu map SDK (2.x API), which no registry serves: moves and zooms a 2.x
+// MapView.
 package com.baidu.mapapi;
 
 public class MapController {

@@ -1,6 +1,6 @@
-// Stand-in for the Baidu map SDK (2.x API), which no registry serves: a plain 2.x map view. It draws no tiles: a plain background
-// with its overlays drawn over it, and child views pinned at their points (MapView.LayoutParams). A tap
-// goes to the overlays, last first, until one takes it.
+// Stand-in for the Baidu map SDK (2.x API), which no registry serves: a plain 2.x map view. It
+// draws no tiles: a plain background with its overlays drawn over it, and child views pinned at
+// their points (MapView.LayoutParams). A tap goes to the overlays, last first, until one takes it.
 package com.baidu.mapapi;
 
 import android.content.Context;

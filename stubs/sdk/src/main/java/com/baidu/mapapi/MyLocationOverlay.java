@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map SDK (2.x API), which no registry serves: draws the user's position, taken from the location setting
-// (com.baidu.location.LocationSetting) once enabled.
+// Stand-in for the Baidu map SDK (2.x API), which no registry serves: draws the user's position,
+// taken from the location setting (com.baidu.location.LocationSetting) once enabled.
 package com.baidu.mapapi;
 
 import android.content.Context;

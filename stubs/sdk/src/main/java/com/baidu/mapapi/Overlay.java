@@ -1,4 +1,5 @@
-// Stand-in for the Baidu map SDK (2.x API), which no registry serves: something a 2.x MapView draws over the map.
+// Stand-in for the Baidu map SDK (2.x API), which no registry serves: something a 2.x MapView draws
+// over the map.
 package com.baidu.mapapi;
 
 import android.graphics.Canvas;

@@ -1,4 +1,5 @@
-// Stand-in for the Baidu map SDK (2.x API), which no registry serves: one item of an ItemizedOverlay.
+// Stand-in for the Baidu map SDK (2.x API), which no registry serves: one item of an
+// ItemizedOverlay.
 package com.baidu.mapapi;
 
 public class OverlayItem {

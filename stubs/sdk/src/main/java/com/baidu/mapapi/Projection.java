@@ -1,5 +1,6 @@
-// Stand-in for the Baidu map SDK (2.x API), which no registry serves: converts between points and pixels of a 2.x MapView, on a
-// flat projection around the map's centre (256 pixels for 360 degrees at zoom 0).
+// Stand-in for the Baidu map SDK (2.x API), which no registry serves: converts between points and
+// pixels of a 2.x MapView, on a flat projection around the map's centre (256 pixels for 360 degrees
+// at zoom 0).
 package com.baidu.mapapi;
 
 import android.graphics.Point;

@@ -1,5 +1,6 @@
-// Stand-in for the Baidu map SDK, which no registry serves: start-up call. It keeps the application context, from which
-// BitmapDescriptorFactory loads resources and assets; there is no key check and no network.
+// Stand-in for the Baidu map SDK, which no registry serves: start-up call. It keeps the application
+// context, from which BitmapDescriptorFactory loads resources and assets; there is no key check and
+// no network.
 package com.baidu.mapapi;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the Getui push SDK, which no registry serves: its manager. Push registers nothing here, so a delivery
-// receipt is not sent (false).
+// Stand-in for the Getui push SDK, which no registry serves: its manager. Push registers nothing
+// here, so a delivery receipt is not sent (false).
 package com.igexin.sdk;
 
 import android.content.Context;

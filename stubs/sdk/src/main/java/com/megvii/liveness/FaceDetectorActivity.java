@@ -1,5 +1,6 @@
-// Stand-in for the Megvii (Face++) liveness SDK, which no registry serves: its face-detection screen. Liveness detection (the camera
-// and face model) is not rebuilt: the screen closes at once as cancelled.
+// Stand-in for the Megvii (Face++) liveness SDK, which no registry serves: its face-detection
+// screen. Liveness detection (the camera and face model) is not rebuilt: the screen closes at once
+// as cancelled.
 package com.megvii.liveness;
 
 import android.app.Activity;

@@ -1,4 +1,5 @@
-// Stand-in for the QQ open SDK, which no registry serves: receives the answer of an open API request.
+// Stand-in for the QQ open SDK, which no registry serves: receives the answer of an open API
+// request.
 package com.tencent.tauth;
 
 import com.tencent.open.utils.HttpUtils;

@@ -1,7 +1,7 @@
-// Stand-in for the QQ open SDK, which no registry serves: the QQ client entry. QQ sign-in and sharing are not rebuilt:
-// there is no QQ here, so a login or a share answers "cancelled", no session is ever valid, and an
-// open API request answers that the network is unavailable. Answers come on the main thread after the
-// call returns, as the QQ app's would.
+// Stand-in for the QQ open SDK, which no registry serves: the QQ client entry. QQ sign-in and
+// sharing are not rebuilt: there is no QQ here, so a login or a share answers "cancelled", no
+// session is ever valid, and an open API request answers that the network is unavailable. Answers
+// come on the main thread after the call returns, as the QQ app's would.
 package com.tencent.tauth;
 
 import android.app.Activity;

@@ -1,6 +1,6 @@
-// Stand-in for the UnionPay payment SDK, which no registry serves: the payment screen. It pays nothing: it returns the
-// answer ("pay_result": "cancel", or what a test set with setTestAnswer) and closes. It must be
-// declared in the app's manifest, as the real plugin's screen is.
+// Stand-in for the UnionPay payment SDK, which no registry serves: the payment screen. It pays
+// nothing: it returns the answer ("pay_result": "cancel", or what a test set with setTestAnswer)
+// and closes. It must be declared in the app's manifest, as the real plugin's screen is.
 package com.unionpay.uppay;
 
 import android.app.Activity;

@@ -1,5 +1,5 @@
-// Stand-in for the one-tap (operator number) login SDK, which no registry serves: the callbacks of its authorization page. This stand-in
-// never opens that page, so none is called.
+// Stand-in for the one-tap (operator number) login SDK, which no registry serves: the callbacks of
+// its authorization page. This stand-in never opens that page, so none is called.
 package org.ox.base;
 
 import android.app.Activity;

@@ -1,5 +1,5 @@
-// Stand-in for the one-tap (operator number) login SDK, which no registry serves: a request: its action ("pre_login",
-// "get_onekey_login_token") and timeout.
+// Stand-in for the one-tap (operator number) login SDK, which no registry serves: a request: its
+// action ("pre_login", "get_onekey_login_token") and timeout.
 package org.ox.base;
 
 public class OxRequestParam {

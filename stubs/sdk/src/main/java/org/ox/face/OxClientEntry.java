@@ -1,6 +1,6 @@
-// Stand-in for the one-tap (operator number) login SDK, which no registry serves: its entry. One-tap login is not rebuilt: this device has no
-// operator SIM, so every request is refused at once with code 45004 (no SIM card) and no result is
-// posted; the authorization page never opens.
+// Stand-in for the one-tap (operator number) login SDK, which no registry serves: its entry.
+// One-tap login is not rebuilt: this device has no operator SIM, so every request is refused at
+// once with code 45004 (no SIM card) and no result is posted; the authorization page never opens.
 package org.ox.face;
 
 import org.ox.base.OxAuthLoginActivityCallbacks;

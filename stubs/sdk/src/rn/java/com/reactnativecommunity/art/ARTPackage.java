@@ -1,6 +1,6 @@
-// Stand-in for the React Native package of npm's @react-native-community/art, whose Java sources no Maven registry
-// serves: it adds no native modules and no views to React Native (the JavaScript that needs them finds
-// none). Compiled against React Native 0.61.5 (see stubs/sdk/README.md).
+// Stand-in for the React Native package of npm's @react-native-community/art, whose Java sources no
+// Maven registry serves: it adds no native modules and no views to React Native (the JavaScript
+// that needs them finds none). Compiled against React Native 0.61.5 (see stubs/sdk/README.md).
 package com.reactnativecommunity.art;
 
 import com.facebook.react.ReactPackage;

@@ -1,5 +1,5 @@
-// Stand-in for the JPush (JiGuang) SDK, which no registry serves: its entry. Push registers nothing here: there is no push
-// service, so no registration id is ever given.
+// Stand-in for the JPush (JiGuang) SDK, which no registry serves: its entry. Push registers nothing
+// here: there is no push service, so no registration id is ever given.
 package cn.jpush.android.api;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for the JPush (JiGuang) SDK, which no registry serves: a notification handed to JPushMessageReceiver.
+// Stand-in for the JPush (JiGuang) SDK, which no registry serves: a notification handed to
+// JPushMessageReceiver.
 package cn.jpush.android.api;
 
 public class NotificationMessage {

@@ -1,4 +1,5 @@
-// Stand-in for the JPush (JiGuang) SDK, which no registry serves: the service it binds to; there is nothing to bind.
+// Stand-in for the JPush (JiGuang) SDK, which no registry serves: the service it binds to; there is
+// nothing to bind.
 package cn.jpush.android.service;
 
 import android.app.Service;

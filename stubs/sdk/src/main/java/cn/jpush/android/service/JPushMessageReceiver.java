@@ -1,5 +1,6 @@
-// Stand-in for the JPush (JiGuang) SDK, which no registry serves: the receiver of its callbacks. No push service runs here, so no intent
-// ever reaches onReceive; a test hands the callbacks what it wants.
+// Stand-in for the JPush (JiGuang) SDK, which no registry serves: the receiver of its callbacks. No
+// push service runs here, so no intent ever reaches onReceive; a test hands the callbacks what it
+// wants.
 package cn.jpush.android.service;
 
 import android.content.BroadcastReceiver;

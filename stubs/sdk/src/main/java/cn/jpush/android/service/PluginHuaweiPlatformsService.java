@@ -1,5 +1,5 @@
-// Stand-in for the JPush (JiGuang) SDK, which no registry serves: the service through which Huawei push tokens reach JPush.
-// No Huawei push runs here; a token handed to onNewToken goes no further.
+// Stand-in for the JPush (JiGuang) SDK, which no registry serves: the service through which Huawei
+// push tokens reach JPush. No Huawei push runs here; a token handed to onNewToken goes no further.
 package cn.jpush.android.service;
 
 import android.app.Service;

@@ -1,7 +1,7 @@
-// Stand-in for the Baidu map SDK, which no registry serves: the map behind a MapView. It keeps the overlays in a list,
-// the status (centre and zoom) that updates set, the info window and the user's position, and tells
-// the listeners as the real map would: status changes after they are applied, marker and map clicks
-// from the view's taps. There are no tiles and no network.
+// Stand-in for the Baidu map SDK, which no registry serves: the map behind a MapView. It keeps the
+// overlays in a list, the status (centre and zoom) that updates set, the info window and the user's
+// position, and tells the listeners as the real map would: status changes after they are applied,
+// marker and map clicks from the view's taps. There are no tiles and no network.
 package com.baidu.mapapi.map;
 
 import android.os.Handler;

@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map SDK, which no registry serves: a marker image. It holds a bitmap, or a resource or asset
-// that is loaded on first use from the context given to SDKInitializer.
+// Stand-in for the Baidu map SDK, which no registry serves: a marker image. It holds a bitmap, or a
+// resource or asset that is loaded on first use from the context given to SDKInitializer.
 package com.baidu.mapapi.map;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for the Baidu map SDK, which no registry serves: makes marker images from resources, assets, bitmaps and views.
+// Stand-in for the Baidu map SDK, which no registry serves: makes marker images from resources,
+// assets, bitmaps and views.
 package com.baidu.mapapi.map;
 
 import android.graphics.Bitmap;

@@ -1,4 +1,5 @@
-// Stand-in for the Baidu map SDK, which no registry serves: where the map looks: its centre and zoom level.
+// Stand-in for the Baidu map SDK, which no registry serves: where the map looks: its centre and
+// zoom level.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;

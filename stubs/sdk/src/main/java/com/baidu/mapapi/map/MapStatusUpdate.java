@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map SDK, which no registry serves: a change of the map's status, applied against the
-// status it finds and the size of the view.
+// Stand-in for the Baidu map SDK, which no registry serves: a change of the map's status, applied
+// against the status it finds and the size of the view.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;

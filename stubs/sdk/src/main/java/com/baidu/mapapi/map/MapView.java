@@ -1,6 +1,7 @@
-// Stand-in for the Baidu map SDK, which no registry serves: a plain map view. It draws no tiles: a plain background
-// with the map's lines, markers and the user's position at their projected pixels, and the info
-// window's view as a child pinned above its point. A tap goes to the marker under it, else to the map.
+// Stand-in for the Baidu map SDK, which no registry serves: a plain map view. It draws no tiles: a
+// plain background with the map's lines, markers and the user's position at their projected pixels,
+// and the info window's view as a child pinned above its point. A tap goes to the marker under it,
+// else to the map.
 package com.baidu.mapapi.map;
 
 import android.content.Context;

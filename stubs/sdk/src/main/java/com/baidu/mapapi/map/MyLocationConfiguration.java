@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map SDK, which no registry serves: how the user's position is shown; in FOLLOWING mode the map
-// keeps it in the centre.
+// Stand-in for the Baidu map SDK, which no registry serves: how the user's position is shown; in
+// FOLLOWING mode the map keeps it in the centre.
 package com.baidu.mapapi.map;
 
 public class MyLocationConfiguration {

@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map SDK, which no registry serves: something drawn on the map, kept in the map's list until
-// removed.
+// Stand-in for the Baidu map SDK, which no registry serves: something drawn on the map, kept in the
+// map's list until removed.
 package com.baidu.mapapi.map;
 
 import android.os.Bundle;

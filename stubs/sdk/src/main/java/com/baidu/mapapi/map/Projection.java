@@ -1,5 +1,6 @@
-// Stand-in for the Baidu map SDK, which no registry serves: converts between points on the map and pixels of the view,
-// on a flat projection around the map's centre (256 pixels for 360 degrees at zoom 0).
+// Stand-in for the Baidu map SDK, which no registry serves: converts between points on the map and
+// pixels of the view, on a flat projection around the map's centre (256 pixels for 360 degrees at
+// zoom 0).
 package com.baidu.mapapi.map;
 
 import android.graphics.Point;

@@ -1,4 +1,5 @@
-// Stand-in for the Baidu map SDK, which no registry serves: the smallest latitude/longitude box around a set of points.
+// Stand-in for the Baidu map SDK, which no registry serves: the smallest latitude/longitude box
+// around a set of points.
 package com.baidu.mapapi.model;
 
 public class LatLngBounds {

@@ -1,5 +1,5 @@
-// Stand-in for the old (3.x Bind API) Geetest captcha SDK, which no registry serves: the callbacks of a captcha; each does nothing unless the
-// app overrides it.
+// Stand-in for the old (3.x Bind API) Geetest captcha SDK, which no registry serves: the callbacks
+// of a captcha; each does nothing unless the app overrides it.
 package com.geetest.sdk.Bind;
 
 import java.util.HashMap;

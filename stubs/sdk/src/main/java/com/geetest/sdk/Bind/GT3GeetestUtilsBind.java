@@ -1,6 +1,7 @@
-// Stand-in for the old (3.x Bind API) Geetest captcha SDK, which no registry serves: shows the captcha. The captcha (a human check against the
-// Geetest service) is not rebuilt: there is no captcha service here, so a captcha answers with an
-// error, on the main thread after the call returns, and the guarded step does not go on.
+// Stand-in for the old (3.x Bind API) Geetest captcha SDK, which no registry serves: shows the
+// captcha. The captcha (a human check against the Geetest service) is not rebuilt: there is no
+// captcha service here, so a captcha answers with an error, on the main thread after the call
+// returns, and the guarded step does not go on.
 package com.geetest.sdk.Bind;
 
 import android.content.Context;

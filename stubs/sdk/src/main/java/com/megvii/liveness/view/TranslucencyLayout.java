@@ -1,5 +1,5 @@
-// Stand-in for the Megvii (Face++) liveness SDK, which no registry serves: the see-through frame over the camera preview; a plain
-// frame layout here.
+// Stand-in for the Megvii (Face++) liveness SDK, which no registry serves: the see-through frame
+// over the camera preview; a plain frame layout here.
 package com.megvii.liveness.view;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for the Qiyu customer-service SDK, which no registry serves: where a consultation comes from and whom it goes to.
+// Stand-in for the Qiyu customer-service SDK, which no registry serves: where a consultation comes
+// from and whom it goes to.
 package com.qiyukf.unicorn.api;
 
 import com.qiyukf.unicorn.api.lifecycle.SessionLifeCycleOptions;

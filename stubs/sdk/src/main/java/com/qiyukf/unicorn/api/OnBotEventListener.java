@@ -1,4 +1,5 @@
-// Stand-in for the Qiyu customer-service SDK, which no registry serves: told of taps on links in the chat bot's messages.
+// Stand-in for the Qiyu customer-service SDK, which no registry serves: told of taps on links in
+// the chat bot's messages.
 package com.qiyukf.unicorn.api;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for the Qiyu customer-service SDK, which no registry serves: a product or order card sent into the chat.
+// Stand-in for the Qiyu customer-service SDK, which no registry serves: a product or order card
+// sent into the chat.
 package com.qiyukf.unicorn.api;
 
 import java.util.List;

@@ -1,4 +1,5 @@
-// Stand-in for the Qiyu customer-service SDK, which no registry serves: how message notifications show; the activity a tap opens.
+// Stand-in for the Qiyu customer-service SDK, which no registry serves: how message notifications
+// show; the activity a tap opens.
 package com.qiyukf.unicorn.api;
 
 import android.app.Activity;

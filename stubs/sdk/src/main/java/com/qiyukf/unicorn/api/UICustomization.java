@@ -1,4 +1,5 @@
-// Stand-in for the Qiyu customer-service SDK, which no registry serves: the look of the chat screen.
+// Stand-in for the Qiyu customer-service SDK, which no registry serves: the look of the chat
+// screen.
 package com.qiyukf.unicorn.api;
 
 public class UICustomization {

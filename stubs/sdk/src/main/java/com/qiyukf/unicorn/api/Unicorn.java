@@ -1,6 +1,6 @@
-// Stand-in for the Qiyu customer-service SDK, which no registry serves: its entry. The online chat with staff is not rebuilt: there
-// is no chat service here, so opening a session only tells the user that it is unavailable, no
-// message ever arrives and the unread count never changes.
+// Stand-in for the Qiyu customer-service SDK, which no registry serves: its entry. The online chat
+// with staff is not rebuilt: there is no chat service here, so opening a session only tells the
+// user that it is unavailable, no message ever arrives and the unread count never changes.
 package com.qiyukf.unicorn.api;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for the Qiyu customer-service SDK, which no registry serves: the app's image loader that the chat uses.
+// Stand-in for the Qiyu customer-service SDK, which no registry serves: the app's image loader that
+// the chat uses.
 package com.qiyukf.unicorn.api;
 
 import android.graphics.Bitmap;

@@ -1,4 +1,5 @@
-// Stand-in for the Qiyu customer-service SDK, which no registry serves: the signed-in user handed to the chat.
+// Stand-in for the Qiyu customer-service SDK, which no registry serves: the signed-in user handed
+// to the chat.
 package com.qiyukf.unicorn.api;
 
 public class YSFUserInfo {

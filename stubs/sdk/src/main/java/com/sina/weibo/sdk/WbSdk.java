@@ -1,4 +1,5 @@
-// Stand-in for the old (3.x/4.x) Weibo SDK, which no registry serves: SDK set-up; there is nothing to set up.
+// Stand-in for the old (3.x/4.x) Weibo SDK, which no registry serves: SDK set-up; there is nothing
+// to set up.
 package com.sina.weibo.sdk;
 
 import android.content.Context;

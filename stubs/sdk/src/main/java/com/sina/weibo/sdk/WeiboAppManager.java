@@ -1,4 +1,5 @@
-// Stand-in for the old (3.x/4.x) Weibo SDK, which no registry serves: finds the installed Weibo app; there is none here.
+// Stand-in for the old (3.x/4.x) Weibo SDK, which no registry serves: finds the installed Weibo
+// app; there is none here.
 package com.sina.weibo.sdk;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for the SwiftPass (swiftfintech) pay plugin, which no registry serves: a payment request.
+// Stand-in for the SwiftPass (swiftfintech) pay plugin, which no registry serves: a payment
+// request.
 package com.swiftfintech.pay.bean;
 
 public class RequestMsg {

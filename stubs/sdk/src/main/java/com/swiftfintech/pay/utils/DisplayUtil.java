@@ -1,5 +1,5 @@
-// Stand-in for the SwiftPass (swiftfintech) pay plugin, which no registry serves: screen sizes and dp conversion, which the app uses for its
-// own layout.
+// Stand-in for the SwiftPass (swiftfintech) pay plugin, which no registry serves: screen sizes and
+// dp conversion, which the app uses for its own layout.
 package com.swiftfintech.pay.utils;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for the QQ open SDK, which no registry serves: the keys and types of a share's parameters.
+// Stand-in for the QQ open SDK, which no registry serves: the keys and types of a share's
+// parameters.
 package com.tencent.connect.share;
 
 public class QQShare {

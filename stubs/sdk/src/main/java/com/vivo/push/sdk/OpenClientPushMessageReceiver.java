@@ -1,5 +1,5 @@
-// Stand-in for the Vivo push SDK, which no registry serves: the receiver of its callbacks. No push service runs here, so no intent
-// ever reaches onReceive; a test hands the callbacks what it wants.
+// Stand-in for the Vivo push SDK, which no registry serves: the receiver of its callbacks. No push
+// service runs here, so no intent ever reaches onReceive; a test hands the callbacks what it wants.
 package com.vivo.push.sdk;
 
 import android.content.BroadcastReceiver;

@@ -1,5 +1,5 @@
-// Stand-in for the Xiaomi push SDK, which no registry serves: its client. Push registers nothing here; an alias is kept
-// for the app only.
+// Stand-in for the Xiaomi push SDK, which no registry serves: its client. Push registers nothing
+// here; an alias is kept for the app only.
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for the Xiaomi push SDK, which no registry serves: the result of a command (register, set-alias, ...).
+// Stand-in for the Xiaomi push SDK, which no registry serves: the result of a command (register,
+// set-alias, ...).
 package com.xiaomi.mipush.sdk;
 
 import java.util.List;

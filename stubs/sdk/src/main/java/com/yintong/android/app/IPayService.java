@@ -1,5 +1,5 @@
-// Stand-in for the LianLian (yintong) secure pay SDK, which no registry serves: the pay service's interface. Only a service in this process
-// can be reached (no remote one exists here).
+// Stand-in for the LianLian (yintong) secure pay SDK, which no registry serves: the pay service's
+// interface. Only a service in this process can be reached (no remote one exists here).
 package com.yintong.android.app;
 
 import android.os.Binder;

@@ -1,5 +1,5 @@
-// Stand-in for the LianLian (yintong) secure pay SDK, which no registry serves: the callback by which its pay service asks the app to open
-// a screen.
+// Stand-in for the LianLian (yintong) secure pay SDK, which no registry serves: the callback by
+// which its pay service asks the app to open a screen.
 package com.yintong.android.app;
 
 import android.os.Binder;

@@ -1,5 +1,6 @@
-// Stand-in for the LianLian (yintong) secure pay SDK, which no registry serves: its pay service. Payment is not rebuilt: the service can't
-// be bound (onBind gives nothing), so a payment never starts and the order stays unpaid.
+// Stand-in for the LianLian (yintong) secure pay SDK, which no registry serves: its pay service.
+// Payment is not rebuilt: the service can't be bound (onBind gives nothing), so a payment never
+// starts and the order stays unpaid.
 package com.yintong.secure.service;
 
 import android.app.Service;

@@ -1,4 +1,5 @@
-// Stand-in for the Flutter plugin API, which no registry serves: a call from Dart: its method name and arguments.
+// Stand-in for the Flutter plugin API, which no registry serves: a call from Dart: its method name
+// and arguments.
 package io.flutter.plugin.common;
 
 public final class MethodCall {

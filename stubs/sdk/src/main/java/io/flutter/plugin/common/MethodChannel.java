@@ -1,5 +1,6 @@
-// Stand-in for the Flutter plugin API, which no registry serves: a named channel between Dart and the app. Calls from Dart
-// reach the handler; with no Flutter engine here, calls to Dart go nowhere.
+// Stand-in for the Flutter plugin API, which no registry serves: a named channel between Dart and
+// the app. Calls from Dart reach the handler; with no Flutter engine here, calls to Dart go
+// nowhere.
 package io.flutter.plugin.common;
 
 public class MethodChannel {

@@ -1,4 +1,5 @@
-// Stand-in for the Baidu wallet (pay) SDK, which no registry serves: dp conversion, which the app uses for its own layout.
+// Stand-in for the Baidu wallet (pay) SDK, which no registry serves: dp conversion, which the app
+// uses for its own layout.
 package com.baidu.android.pay.util;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for the Baidu wallet (pay) SDK, which no registry serves: a text check, which the app uses for its own data.
+// Stand-in for the Baidu wallet (pay) SDK, which no registry serves: a text check, which the app
+// uses for its own data.
 package com.baidu.android.pay.util;
 
 public class StringUtils {

@@ -1,5 +1,6 @@
-// Stand-in for the Baidu map SDK, which no registry serves: the small built-in table of cities that the geocoder
-// answers from, in place of the map service. Each entry is a city's name and its centre (bd09ll).
+// Stand-in for the Baidu map SDK, which no registry serves: the small built-in table of cities that
+// the geocoder answers from, in place of the map service. Each entry is a city's name and its
+// centre (bd09ll).
 package com.baidu.mapapi.search.core;
 
 import com.baidu.mapapi.model.LatLng;

@@ -1,4 +1,5 @@
-// Stand-in for the Baidu map SDK, which no registry serves: base of the search results; error tells whether one was found.
+// Stand-in for the Baidu map SDK, which no registry serves: base of the search results; error tells
+// whether one was found.
 package com.baidu.mapapi.search.core;
 
 public class SearchResult {

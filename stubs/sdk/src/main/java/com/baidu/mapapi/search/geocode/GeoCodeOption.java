@@ -1,4 +1,5 @@
-// Stand-in for the Baidu map SDK, which no registry serves: what to geocode: a city and an address in it.
+// Stand-in for the Baidu map SDK, which no registry serves: what to geocode: a city and an address
+// in it.
 package com.baidu.mapapi.search.geocode;
 
 public class GeoCodeOption {

@@ -1,5 +1,6 @@
-// Stand-in for the Baidu map SDK, which no registry serves: the geocoder. It answers from the small built-in city
-// table (CityTable), on the main thread after the call returns, as the service would; no network.
+// Stand-in for the Baidu map SDK, which no registry serves: the geocoder. It answers from the small
+// built-in city table (CityTable), on the main thread after the call returns, as the service would;
+// no network.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;

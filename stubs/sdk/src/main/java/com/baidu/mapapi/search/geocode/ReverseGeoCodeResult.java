@@ -1,4 +1,5 @@
-// Stand-in for the Baidu map SDK, which no registry serves: what lies at a point: here, only its city.
+// Stand-in for the Baidu map SDK, which no registry serves: what lies at a point: here, only its
+// city.
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.search.core.SearchResult;

@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map SDK, which no registry serves: a planned route: its ends, length (metres), time
-// (seconds) and steps.
+// Stand-in for the Baidu map SDK, which no registry serves: a planned route: its ends, length
+// (metres), time (seconds) and steps.
 package com.baidu.mapapi.search.route;
 
 import java.util.List;

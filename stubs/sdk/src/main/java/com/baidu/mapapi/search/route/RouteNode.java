@@ -1,4 +1,5 @@
-// Stand-in for the Baidu map SDK, which no registry serves: a point where a route or a step starts or ends.
+// Stand-in for the Baidu map SDK, which no registry serves: a point where a route or a step starts
+// or ends.
 package com.baidu.mapapi.search.route;
 
 import com.baidu.mapapi.model.LatLng;

@@ -1,7 +1,7 @@
-// Stand-in for the Baidu map SDK, which no registry serves: the route planner. With no road data and no network, it
-// plans the direct line from start to end as one step: its length is the great-circle distance and
-// its time that length at an average speed (driving 30 km/h, walking 4.5 km/h). The answer comes on
-// the main thread after the call returns, as the service's would.
+// Stand-in for the Baidu map SDK, which no registry serves: the route planner. With no road data
+// and no network, it plans the direct line from start to end as one step: its length is the
+// great-circle distance and its time that length at an average speed (driving 30 km/h, walking 4.5
+// km/h). The answer comes on the main thread after the call returns, as the service's would.
 package com.baidu.mapapi.search.route;
 
 import android.os.Handler;

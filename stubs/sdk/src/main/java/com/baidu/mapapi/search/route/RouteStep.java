@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map SDK, which no registry serves: one leg of a route: where it starts and ends, its
-// heading (degrees clockwise from north) and the points it passes.
+// Stand-in for the Baidu map SDK, which no registry serves: one leg of a route: where it starts and
+// ends, its heading (degrees clockwise from north) and the points it passes.
 package com.baidu.mapapi.search.route;
 
 import com.baidu.mapapi.model.LatLng;

@@ -1,4 +1,5 @@
-// Stand-in for the CC video (bokecc) player SDK, which no registry serves: the player's error codes, handed to OnErrorListener as what.
+// Stand-in for the CC video (bokecc) player SDK, which no registry serves: the player's error
+// codes, handed to OnErrorListener as what.
 package com.bokecc.sdk.mobile.exception;
 
 public enum ErrorCode {

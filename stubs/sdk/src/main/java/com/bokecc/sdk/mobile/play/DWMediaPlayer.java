@@ -1,7 +1,8 @@
-// Stand-in for the CC video (bokecc) player SDK, which no registry serves: a MediaPlayer that plays a video of the CC video cloud, given
-// by its id. The cloud can't be reached from here, so a video id can't be turned into a stream:
-// preparing it answers NETWORK_ERROR through the error listener, on the main thread after the call
-// returns. A player given a data source of its own plays it as MediaPlayer does.
+// Stand-in for the CC video (bokecc) player SDK, which no registry serves: a MediaPlayer that plays
+// a video of the CC video cloud, given by its id. The cloud can't be reached from here, so a video
+// id can't be turned into a stream: preparing it answers NETWORK_ERROR through the error listener,
+// on the main thread after the call returns. A player given a data source of its own plays it as
+// MediaPlayer does.
 package com.bokecc.sdk.mobile.play;
 
 import android.content.Context;

@@ -1,5 +1,6 @@
-// Stand-in for the old (2.x) Huawei push SDK, which no registry serves: the receiver of its callbacks. No push service runs here, so no intent
-// ever reaches onReceive; a test hands the callbacks what it wants.
+// Stand-in for the old (2.x) Huawei push SDK, which no registry serves: the receiver of its
+// callbacks. No push service runs here, so no intent ever reaches onReceive; a test hands the
+// callbacks what it wants.
 package com.huawei.android.pushagent.api;
 
 import android.content.BroadcastReceiver;

@@ -1,5 +1,6 @@
 // Stand-in for the Tingyun (NetworkBench) APM agent, which no registry serves: its bytecode plugin
-// left these hooks in the app. Click, item-click, page and lifecycle event hooks; they record nothing.
+// left these hooks in the app. Click, item-click, page and lifecycle event hooks; they record
+// nothing.
 package com.networkbench.agent.impl.instrumentation;
 
 import android.view.View;

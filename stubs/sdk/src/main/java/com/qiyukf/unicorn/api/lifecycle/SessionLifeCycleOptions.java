@@ -1,4 +1,5 @@
-// Stand-in for the Qiyu customer-service SDK, which no registry serves: whether the user may close a session or leave the queue.
+// Stand-in for the Qiyu customer-service SDK, which no registry serves: whether the user may close
+// a session or leave the queue.
 package com.qiyukf.unicorn.api.lifecycle;
 
 public class SessionLifeCycleOptions {

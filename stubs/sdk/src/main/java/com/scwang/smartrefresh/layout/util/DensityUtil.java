@@ -1,4 +1,5 @@
-// Stand-in for SmartRefreshLayout 1.x, which no registry serves: dp to pixels, at the screen's density.
+// Stand-in for SmartRefreshLayout 1.x, which no registry serves: dp to pixels, at the screen's
+// density.
 package com.scwang.smartrefresh.layout.util;
 
 import android.content.res.Resources;

@@ -1,4 +1,5 @@
-// Stand-in for the old (3.x/4.x) Weibo SDK, which no registry serves: what every shared object carries.
+// Stand-in for the old (3.x/4.x) Weibo SDK, which no registry serves: what every shared object
+// carries.
 package com.sina.weibo.sdk.api;
 
 import android.graphics.Bitmap;

@@ -1,5 +1,5 @@
-// Stand-in for the old (3.x/4.x) Weibo SDK, which no registry serves: keeps the Weibo access token in the app's shared
-// preferences.
+// Stand-in for the old (3.x/4.x) Weibo SDK, which no registry serves: keeps the Weibo access token
+// in the app's shared preferences.
 package com.sina.weibo.sdk.auth;
 
 import android.content.Context;

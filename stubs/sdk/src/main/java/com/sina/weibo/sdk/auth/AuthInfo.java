@@ -1,4 +1,5 @@
-// Stand-in for the old (3.x/4.x) Weibo SDK, which no registry serves: the app's Weibo key, redirect URL and scope.
+// Stand-in for the old (3.x/4.x) Weibo SDK, which no registry serves: the app's Weibo key, redirect
+// URL and scope.
 package com.sina.weibo.sdk.auth;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the old (3.x/4.x) Weibo SDK, which no registry serves: a Weibo access token and the time it expires (ms since
-// the epoch).
+// Stand-in for the old (3.x/4.x) Weibo SDK, which no registry serves: a Weibo access token and the
+// time it expires (ms since the epoch).
 package com.sina.weibo.sdk.auth;
 
 import android.os.Bundle;

@@ -1,5 +1,6 @@
-// Stand-in for the old (3.x/4.x) Weibo SDK, which no registry serves: runs Weibo API requests. The Weibo API can't be reached
-// from here, so each request answers with a WeiboException, on the main thread after the call returns.
+// Stand-in for the old (3.x/4.x) Weibo SDK, which no registry serves: runs Weibo API requests. The
+// Weibo API can't be reached from here, so each request answers with a WeiboException, on the main
+// thread after the call returns.
 package com.sina.weibo.sdk.net;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for the old (3.x/4.x) Weibo SDK, which no registry serves: the parameters of a Weibo API request.
+// Stand-in for the old (3.x/4.x) Weibo SDK, which no registry serves: the parameters of a Weibo API
+// request.
 package com.sina.weibo.sdk.net;
 
 import java.util.LinkedHashMap;

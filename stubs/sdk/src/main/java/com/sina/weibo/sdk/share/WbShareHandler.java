@@ -1,7 +1,7 @@
-// Stand-in for the old (3.x/4.x) Weibo SDK, which no registry serves: shares to Weibo. Sharing is not rebuilt: there is no Weibo
-// here, so a share answers "cancelled". The Weibo app would answer through a new intent to the
-// activity (doResultIntent); here the activity, when it is the share callback, is told at once (on the
-// main thread after the call returns).
+// Stand-in for the old (3.x/4.x) Weibo SDK, which no registry serves: shares to Weibo. Sharing is
+// not rebuilt: there is no Weibo here, so a share answers "cancelled". The Weibo app would answer
+// through a new intent to the activity (doResultIntent); here the activity, when it is the share
+// callback, is told at once (on the main thread after the call returns).
 package com.sina.weibo.sdk.share;
 
 import android.app.Activity;

@@ -1,5 +1,5 @@
-// Stand-in for the old WeChat SDK (com.tencent.mm.sdk), which no registry serves: makes the client API, which answers that WeChat is not
-// installed (supported API level 0).
+// Stand-in for the old WeChat SDK (com.tencent.mm.sdk), which no registry serves: makes the client
+// API, which answers that WeChat is not installed (supported API level 0).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;

@@ -1,5 +1,6 @@
-// Stand-in for the UnionPay payment SDK, which no registry serves: the old UPOMP plugin's result. Payment is not rebuilt:
-// no plugin answers, so there is no result (null) and the order stays unpaid, unless a test set one.
+// Stand-in for the UnionPay payment SDK, which no registry serves: the old UPOMP plugin's result.
+// Payment is not rebuilt: no plugin answers, so there is no result (null) and the order stays
+// unpaid, unless a test set one.
 package com.unionpay.upomp.bypay.util;
 
 public class UPOMP {

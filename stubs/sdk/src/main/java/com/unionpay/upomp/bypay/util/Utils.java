@@ -1,4 +1,5 @@
-// Stand-in for the UnionPay payment SDK, which no registry serves: tells the old UPOMP plugin which app to return to.
+// Stand-in for the UnionPay payment SDK, which no registry serves: tells the old UPOMP plugin which
+// app to return to.
 package com.unionpay.upomp.bypay.util;
 
 public class Utils {

@@ -1,4 +1,5 @@
-// Stand-in for the Qiyu customer-service SDK, which no registry serves: an entry of the chat's action panel.
+// Stand-in for the Qiyu customer-service SDK, which no registry serves: an entry of the chat's
+// action panel.
 package com.qiyukf.unicorn.api.customization.action;
 
 public abstract class BaseAction {

@@ -1,4 +1,5 @@
-// Stand-in for the Qiyu customer-service SDK, which no registry serves: gives the entries of the action panel.
+// Stand-in for the Qiyu customer-service SDK, which no registry serves: gives the entries of the
+// action panel.
 package com.qiyukf.unicorn.api.customization.input;
 
 import com.qiyukf.unicorn.api.customization.action.BaseAction;

@@ -1,5 +1,6 @@
-// Stand-in for the old (3.x/4.x) Weibo SDK, which no registry serves: Weibo sign-in. It is not rebuilt: there is no Weibo here,
-// so an authorization answers "cancelled", on the main thread after the call returns.
+// Stand-in for the old (3.x/4.x) Weibo SDK, which no registry serves: Weibo sign-in. It is not
+// rebuilt: there is no Weibo here, so an authorization answers "cancelled", on the main thread
+// after the call returns.
 package com.sina.weibo.sdk.auth.sso;
 
 import android.app.Activity;
