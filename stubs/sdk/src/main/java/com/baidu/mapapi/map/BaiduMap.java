@@ -15,7 +15,7 @@ public class BaiduMap {
     /** Where a new map looks: the centre of Beijing, zoom 12. */
     static final MapStatus DEFAULT_STATUS = new MapStatus(new LatLng(39.915, 116.404), 12);
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     private final MapView view;
     private final List<Overlay> overlays = new ArrayList<>();
@@ -111,7 +111,7 @@ public class BaiduMap {
         final OnMapStatusChangeListener listener = statusListener;
         if (listener != null) {
             // The real map reports a move after it has been drawn, not within the call.
-            MAIN.post(() -> {
+            main.post(() -> {
                 listener.onMapStatusChangeStart(moved);
                 listener.onMapStatusChange(moved);
                 listener.onMapStatusChangeFinish(moved);
