@@ -1,0 +1,494 @@
+/*
+ * Stand-in for the app's backend: booking (order input, checks, price counting with stock and
+ * coupons, order creation), the user's orders (list by type, detail, cancel with refund) and
+ * in-app payment by cash balance, bonus balance or gift cards, each payment recorded on the order.
+ * Third-party channels (Alipay, WeChat, UnionPay) are not offered: they stay unpaid.
+ */
+package com.tellevio.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeParseException;
+import java.util.ArrayList;
+import java.util.List;
+
+final class OrderApi extends Api {
+
+    private static final String UNPAY = "UNPAY";
+    private static final String PAYED = "PAYED";
+    private static final String CANCEL = "CANCEL";
+    private static final String NORMAL = "NORMAL";
+
+    private final ProductApi products;
+    private final UserApi users;
+
+    OrderApi(Store store) {
+        super(store);
+        products = new ProductApi(store);
+        users = new UserApi(store);
+    }
+
+    @Override
+    void register(StubServer server) {
+        server.route(this::input, "api.com.csa.ticket.order.inputTicketOrder", "api.com.groupbuy.ticket.order.inputTicketOrder",
+                "api.com.groupbuy.ticket.order.inputTicketOrderAvoidTheLogin", "api.com.route.order.inputRouteOrder",
+                "api.com.csa.resorthotel.order.inputOrder", "api.com.csa.ship.getShipGoodsAddition", "api.com.ship.getShipGoodsAddition");
+        server.route(this::check, "api.com.csa.ticket.getTravellerInputInfo", "api.com.route.order.checkRouteOrder",
+                "api.com.route.superfreetour.checkRouteOrder", "api.com.csa.ship.checkTimePrice", "api.com.ship.checkTimePrice",
+                "api.com.resorthotel.order.checkOrder", "api.com.csa.ship.computeRoomsAndPriceByBatch", "api.com.ship.computeRoomsAndPriceByBatch");
+        server.route(this::countPrice, "api.com.csa.ticket.order.countTicketPrice", "api.com.groupbuy.ticket.order.countTicketPrice",
+                "api.com.route.order.countRoutePrice", "api.com.route.superfreetour.countRoutePrice", "api.com.ship.countPrice",
+                "api.com.csa.ship.countPrice", "api.com.csa.ship.computeRoomsAndPrice", "api.com.csa.ship.computeRoomsAndPriceByPersons",
+                "api.com.ship.computeRoomsAndPrice", "api.com.csa.route.ns.hotelx.calOrderAmount");
+        server.route(users.withUser(this::create), "api.com.csa.ticket.order.createOrder", "api.com.groupbuy.ticket.order.createOrder",
+                "api.com.route.order.createOrder", "api.com.route.quickorder.createOrderQuickOrder", "api.com.csa.resorthotel.order.createOrder",
+                "api.com.csa.ship.commitShipOrder", "api.com.ship.commitShipOrder", "api.com.csa.route.ns.hotelx.submitOrder");
+        server.route(users.withUser(this::list), "api.com.order.getOrderList", "api.com.order.getOrderByProductType");
+        server.route(users.withUser(this::detail), "api.com.order.getOrder", "api.com.order.getPayChannel", "api.com.order.getOrderPayBonusInfo");
+        server.route(users.withUser(this::cancel), "api.com.order.cancellOrder");
+        server.route(users.withUser((r, u) -> pay(r, u, "CASH")), "api.com.order.cashPay", "api.com.order.cashAccountValidateAndPay");
+        server.route(users.withUser((r, u) -> pay(r, u, "BONUS")), "api.com.order.bonusPay", "api.com.user.bonusPay");
+        server.route(users.withUser((r, u) -> pay(r, u, "GIFTCARD")), "api.com.gift.giftCardPay", "api.com.gift.giftCardPayRisk");
+        server.route(users.withUser((r, u) -> pay(r, u, "BASE")), "api.com.order.basePay.allOrder");
+        server.route(users.withUser(this::paySuccess), "api.com.order.paySuccess");
+        server.route(this::redPointCount, "api.com.order.getRedPointCount");
+        server.route(r -> ok(obj("showRedPoint", store.userOf(r) != null && !ordersOf(store.userOf(r), UNPAY).isEmpty())),
+                "api.com.csa.msgcenter.getRedPoint");
+    }
+
+    // ---- the goods a request books
+
+    /** One booked goods: how many, on which days (a hotel stay has several nights). */
+    static final class Line {
+        JsonObject product;
+        JsonObject goods;
+        int qty;
+        List<LocalDate> days = new ArrayList<>();
+    }
+
+    private static LocalDate date(String s) {
+        try {
+            return s.length() >= 10 ? LocalDate.parse(s.substring(0, 10)) : null;
+        } catch (DateTimeParseException e) {
+            return null;
+        }
+    }
+
+    private static int parse(String s, int def) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    /**
+     * The lines of a booking: parallel lists goodsIds/quantities/visitDates (the ticket form), or a
+     * product with adult and child counts (route and ship forms); a hotel stay counts every night
+     * from check-in to check-out.
+     */
+    List<Line> lines(StubServer.Req r) {
+        List<String> ids = r.all("goodsIds", "goodsId", "suppGoodsId", "suppGoodsIds", "mainGoodsId");
+        List<String> qtys = r.all("quantities", "quantity", "counts", "count", "buyCount", "roomCount");
+        List<String> dates = r.all("visitDates", "visitTime", "visitDate", "specDate", "departureDate", "checkInDate", "arrivalDate");
+        LocalDate checkOut = date(r.any("checkOutDate", "leaveDate", "leaveTime"));
+        List<Line> lines = new ArrayList<>();
+        if (ids.isEmpty()) {
+            JsonObject p = products.productOf(r);
+            if (p == null) {
+                return lines;
+            }
+            List<JsonObject> goods = Store.list(p.getAsJsonArray("goods"));
+            int adults = parse(r.any("adultQuantity", "adultNum", "adultCount", "quantity", "personNum"), 1);
+            int children = parse(r.any("childQuantity", "childNum", "childCount"), 0);
+            ids = new ArrayList<>(List.of(s(goods.get(0), "goodsId")));
+            qtys = new ArrayList<>(List.of(String.valueOf(adults)));
+            if (children > 0 && goods.size() > 1) {
+                ids.add(s(goods.get(1), "goodsId"));
+                qtys.add(String.valueOf(children));
+            }
+        }
+        for (int i = 0; i < ids.size(); i++) {
+            Line l = new Line();
+            l.goods = store.goods(ids.get(i));
+            if (l.goods == null) {
+                continue;
+            }
+            l.product = store.productOfGoods(ids.get(i));
+            l.qty = parse(i < qtys.size() ? qtys.get(i) : qtys.isEmpty() ? "1" : qtys.get(0), 1);
+            LocalDate day = date(i < dates.size() ? dates.get(i) : dates.isEmpty() ? "" : dates.get(0));
+            if (day == null) {
+                day = store.saleDays(l.product).get(0);
+            }
+            do {
+                l.days.add(day);
+                day = day.plusDays(1);
+            } while (checkOut != null && day.isBefore(checkOut));
+            if (l.qty > 0) {
+                lines.add(l);
+            }
+        }
+        return lines;
+    }
+
+    /** Why the lines can't be booked, or null: unknown goods, days off sale, too few left. */
+    String unavailable(List<Line> lines) {
+        if (lines.isEmpty()) {
+            return "请选择要预订的商品";
+        }
+        for (Line l : lines) {
+            for (LocalDate day : l.days) {
+                if (!store.saleDays(l.product).contains(day)) {
+                    return s(l.goods, "goodsName") + " " + day + " 不可预订";
+                }
+                if (store.free(l.goods, day) < l.qty) {
+                    return s(l.goods, "goodsName") + " " + day + " 库存不足";
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Totals of the lines and the coupon the request names, if the user holds it and it applies. */
+    JsonObject price(StubServer.Req r, List<Line> lines) {
+        double total = 0;
+        double market = 0;
+        JsonArray items = new JsonArray();
+        for (Line l : lines) {
+            double sum = 0;
+            for (LocalDate day : l.days) {
+                sum += store.price(l.product, l.goods, day) * l.qty;
+            }
+            market += d(l.goods, "marketPrice") * l.qty * l.days.size();
+            total += sum;
+            items.add(obj("suppGoodsId", s(l.goods, "goodsId"), "goodsId", s(l.goods, "goodsId"), "goodsName", s(l.goods, "goodsName"),
+                    "quantity", l.qty, "visitTime", l.days.get(0).toString(), "nights", l.days.size(),
+                    "price", yuan(sum / l.qty / l.days.size()), "totalAmount", yuan(sum)));
+        }
+        String kind = lines.isEmpty() ? null : s(lines.get(0).product, "kind");
+        JsonObject u = store.userOf(r);
+        String code = r.any("couponCode", "couponId", "userCouponId", "youhuiCode");
+        double coupon = 0;
+        if (!code.isEmpty()) {
+            JsonObject c = store.find("coupons", "couponCode", code);
+            c = c != null ? c : store.find("coupons", "couponId", code);
+            boolean held = c != null && u != null && u.getAsJsonArray("coupons").toString().contains("\"" + s(c, "couponId") + "\"");
+            if (!held || !UserApi.usable(c, kind, total)) {
+                return fail(-1, "该优惠券不可用");
+            }
+            coupon = Math.min(d(c, "amount"), total);
+        }
+        boolean anyCoupon = u != null && !users.userCoupons(u, kind, total).isEmpty();
+        double ought = total - coupon;
+        return ok(obj("price", yuan(ought), "totalPrice", yuan(total), "totalAmount", yuan(total), "marketPrice", yuan(market),
+                "oughtPay", yuan(ought), "oughtPayToYuan", yuan(ought), "ticketGoodsPriceToYuan", yuan(total),
+                "couponAmount", yuan(coupon), "couponToYuan", yuan(coupon), "useCoupon", coupon > 0, "couponCode", code,
+                "hasDiscountCoupon", anyCoupon, "promotionAmount", "0", "promotionAmountToYuan", "0", "hasPromotion", false,
+                "showPriceDetail", true, "items", items, "orderItemList", items));
+    }
+
+    // ---- booking
+
+    private JsonObject input(StubServer.Req r) {
+        JsonObject p = products.productOf(r);
+        if (p == null) {
+            return fail(-1, "产品不存在或已下线");
+        }
+        JsonObject d = ProductApi.summary(store, p);
+        JsonArray goods = new JsonArray();
+        Store.list(p.getAsJsonArray("goods")).forEach(g -> goods.add(products.goodsView(p, g)));
+        d.add("clientTicketGoodsVos", goods);
+        d.add("goodsList", goods);
+        d.add("subGoodsList", goods);
+        d.add("timePriceList", products.calendarItems(p, null));
+        JsonObject u = store.userOf(r);
+        if (u != null) {
+            JsonObject booker = obj("name", s(u, "realName"), "fullName", s(u, "realName"), "mobile", s(u, "mobileNumber"),
+                    "email", s(u, "email"));
+            d.add("defaultBookerInfo", booker);
+            d.add("contact", booker);
+            d.add("contacts", arr(store.contacts.get(s(u, "userId"))));
+        }
+        d.addProperty("showRemark", true);
+        d.addProperty("remarkLength", 200);
+        d.addProperty("showInvoice", false);
+        d.addProperty("allowApply", true);
+        return ok(d);
+    }
+
+    private JsonObject check(StubServer.Req r) {
+        List<Line> lines = lines(r);
+        String why = unavailable(lines);
+        if (why != null) {
+            return fail(-1, why);
+        }
+        JsonObject price = price(r, lines);
+        if (price.get("code").getAsInt() != 1) {
+            return price;
+        }
+        JsonObject d = price.getAsJsonObject("data");
+        int people = lines.stream().mapToInt(l -> l.qty).sum();
+        d.addProperty("success", true);
+        d.addProperty("travellerNum", people);
+        d.addProperty("needTravellerNum", people);
+        d.add("goodsTravellersInfo", new JsonArray());
+        return price;
+    }
+
+    private JsonObject countPrice(StubServer.Req r) {
+        List<Line> lines = lines(r);
+        String why = unavailable(lines);
+        return why != null ? fail(-1, why) : price(r, lines);
+    }
+
+    private JsonObject create(StubServer.Req r, JsonObject u) {
+        List<Line> lines = lines(r);
+        JsonObject priced;
+        synchronized (store.orders) {
+            String why = unavailable(lines);
+            if (why != null) {
+                return fail(-1, why);
+            }
+            priced = price(r, lines);
+            if (priced.get("code").getAsInt() != 1) {
+                return priced;
+            }
+            JsonObject pd = priced.getAsJsonObject("data");
+            JsonObject p = lines.get(0).product;
+            String orderId = String.valueOf(20000 + store.seq.incrementAndGet());
+            JsonObject contact = obj("fullName", r.any("contactName", "fullName", "receiverName").isEmpty() ? s(u, "realName")
+                            : r.any("contactName", "fullName", "receiverName"),
+                    "mobile", r.any("contactMobile", "mobile", "mobileNumber").isEmpty() ? s(u, "mobileNumber")
+                            : r.any("contactMobile", "mobile", "mobileNumber"),
+                    "email", r.any("contactEmail", "email"), "personType", "CONTACT");
+            JsonArray persons = new JsonArray();
+            persons.add(contact);
+            JsonObject order = obj("orderId", orderId, "userId", s(u, "userId"), "productId", s(p, "productId"),
+                    "productName", s(p, "productName"), "productType", s(p, "kind"), "categoryCode", s(p, "kind"),
+                    "fatherCategoryCode", s(p, "kind"), "bizType", "VST_ORDER", "image", s(p, "image"),
+                    "orderStatus", NORMAL, "paymentStatus", UNPAY, "createTime", now(),
+                    "visitTime", s(pd.getAsJsonArray("items").get(0).getAsJsonObject(), "visitTime"),
+                    "oughtAmount", s(pd, "oughtPay"), "totalAmount", s(pd, "totalAmount"), "couponAmount", s(pd, "couponAmount"),
+                    "couponCode", s(pd, "couponCode"), "remark", r.get("remark"), "orderItemList", pd.get("items"),
+                    "orderPersonList", persons, "payments", new JsonArray());
+            if (d(pd, "couponAmount") > 0) {
+                // a used coupon leaves the user's wallet
+                JsonObject c = store.find("coupons", "couponCode", s(pd, "couponCode"));
+                String cid = c != null ? s(c, "couponId") : s(pd, "couponCode");
+                u.getAsJsonArray("coupons").remove(new com.google.gson.JsonPrimitive(cid));
+            }
+            store.orders.add(order);
+            System.out.println("[stub-server] order " + orderId + " created for user " + s(u, "userId") + ": " + s(order, "oughtAmount"));
+            return ok(obj("orderId", orderId, "userInfo", UserApi.loginData(u, r.session), "resourcedesc", new JsonArray(),
+                    "resourceAduitFlag", false, "order", view(order, u)));
+        }
+    }
+
+    // ---- orders
+
+    static JsonObject order(Store store, String orderId, JsonObject u) {
+        synchronized (store.orders) {
+            for (JsonObject o : store.orders) {
+                if (o.get("orderId").getAsString().equals(orderId) && s(o, "userId").equals(s(u, "userId"))) {
+                    return o;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static double paid(JsonObject o) {
+        double sum = 0;
+        for (JsonObject p : Store.list(o.getAsJsonArray("payments"))) {
+            sum += d(p, "amount");
+        }
+        return sum;
+    }
+
+    private static double due(JsonObject o) {
+        return Math.max(0, Math.round((d(o, "oughtAmount") - paid(o)) * 100) / 100.0);
+    }
+
+    /** The order as the order models read it, with its state in words and what can be done with it. */
+    private JsonObject view(JsonObject o, JsonObject u) {
+        JsonObject v = o.deepCopy();
+        boolean cancelled = CANCEL.equals(s(o, "orderStatus"));
+        boolean unpaid = UNPAY.equals(s(o, "paymentStatus"));
+        String words = cancelled ? "已取消" : unpaid ? "待支付" : "已支付";
+        v.addProperty("viewOrderStatus", words);
+        v.addProperty("zhViewOrderStatus", words);
+        v.addProperty("zhPaymentTarget", "预付");
+        v.addProperty("paymentTarget", "PREPAID");
+        v.addProperty("payToAlsaria", true);
+        v.addProperty("canCancel", !cancelled);
+        v.addProperty("canToPay", !cancelled && unpaid);
+        v.addProperty("actualPay", yuan(paid(o)));
+        v.addProperty("oughtAmountYuan", s(o, "oughtAmount"));
+        v.addProperty("dueAmount", yuan(due(o)));
+        v.addProperty("bonusPaidAmount", yuan(Store.list(o.getAsJsonArray("payments")).stream()
+                .filter(p -> "BONUS".equals(s(p, "channel"))).mapToDouble(p -> d(p, "amount")).sum()));
+        v.addProperty("bonus", yuan(d(u, "awardBalance")));
+        v.addProperty("cashBalance", yuan(d(u, "cashBalance")));
+        v.addProperty("cashAccountValid", d(u, "cashBalance") > 0);
+        v.addProperty("productNameForPay", s(o, "productName"));
+        v.addProperty("seconds", unpaid && !cancelled ? 1800 : 0);
+        v.add("mainBasicOrderItem", o.getAsJsonArray("orderItemList").get(0));
+        v.add("mainClientOrderItemBaseVo", o.getAsJsonArray("orderItemList").get(0));
+        JsonArray channels = new JsonArray();
+        channels.add(obj("code", "CASH", "name", "存款账户", "balance", yuan(d(u, "cashBalance"))));
+        channels.add(obj("code", "BONUS", "name", "奖金账户", "balance", yuan(d(u, "awardBalance"))));
+        channels.add(obj("code", "GIFTCARD", "name", "礼品卡", "balance",
+                yuan(users.giftCards(u).stream().mapToDouble(c -> d(c, "balance")).sum())));
+        v.add("payChannels", channels);
+        return v;
+    }
+
+    /** The user's orders, newest first, narrowed by a query type (payment state or product kind). */
+    List<JsonObject> ordersOf(JsonObject u, String queryType) {
+        String q = queryType.toUpperCase();
+        List<JsonObject> out = new ArrayList<>();
+        synchronized (store.orders) {
+            for (JsonObject o : store.orders) {
+                boolean live = !CANCEL.equals(s(o, "orderStatus"));
+                boolean unpaid = UNPAY.equals(s(o, "paymentStatus"));
+                boolean keep;
+                if (q.contains("PAY") && !q.contains("PAYED")) {
+                    keep = live && unpaid;
+                } else if (q.contains("COMMENT") || q.contains("PAYED") || q.contains("USE")) {
+                    keep = live && !unpaid;
+                } else if (q.contains("CANCEL")) {
+                    keep = !live;
+                } else if (q.startsWith("CATEGORY_")) {
+                    keep = q.endsWith(s(o, "productType"));
+                } else {
+                    keep = true;
+                }
+                if (keep && s(o, "userId").equals(s(u, "userId"))) {
+                    out.add(0, o);
+                }
+            }
+        }
+        return out;
+    }
+
+    private JsonObject list(StubServer.Req r, JsonObject u) {
+        List<JsonObject> views = new ArrayList<>();
+        for (JsonObject o : ordersOf(u, r.any("queryType", "productType", "orderQueryType"))) {
+            views.add(view(o, u));
+        }
+        JsonObject d = pageData(views, r);
+        d.add("orderList", d.get("list"));
+        return ok(d);
+    }
+
+    private JsonObject detail(StubServer.Req r, JsonObject u) {
+        JsonObject o = order(store, r.get("orderId"), u);
+        return o == null ? fail(-1, "订单不存在") : ok(view(o, u));
+    }
+
+    /** Cancels a live order and refunds every payment to where it came from. */
+    private JsonObject cancel(StubServer.Req r, JsonObject u) {
+        JsonObject o = order(store, r.get("orderId"), u);
+        if (o == null) {
+            return fail(-1, "订单不存在");
+        }
+        if (CANCEL.equals(s(o, "orderStatus"))) {
+            return ok(obj("successFlag", false, "unCancelReason", "订单已取消", "amount", "0"));
+        }
+        double refund = 0;
+        for (JsonObject p : Store.list(o.getAsJsonArray("payments"))) {
+            refund += d(p, "amount");
+            switch (s(p, "channel")) {
+                case "CASH":
+                    u.addProperty("cashBalance", d(u, "cashBalance") + d(p, "amount"));
+                    break;
+                case "BONUS":
+                    u.addProperty("awardBalance", d(u, "awardBalance") + d(p, "amount"));
+                    break;
+                default:
+                    JsonObject card = store.find("giftCards", "cardNo", s(p, "cardNo"));
+                    card.addProperty("balance", d(card, "balance") + d(p, "amount"));
+            }
+        }
+        o.addProperty("orderStatus", CANCEL);
+        o.addProperty("cancelReason", r.get("cancelReason"));
+        o.addProperty("cancelTime", now());
+        return ok(obj("successFlag", true, "amount", yuan(refund), "orderId", s(o, "orderId")));
+    }
+
+    // ---- payment
+
+    private void record(JsonObject o, String channel, double amount, String cardNo) {
+        o.getAsJsonArray("payments").add(obj("channel", channel, "amount", yuan(amount), "cardNo", cardNo, "time", now()));
+        if (due(o) <= 0) {
+            o.addProperty("paymentStatus", PAYED);
+            o.addProperty("payTime", now());
+        }
+        System.out.println("[stub-server] order " + s(o, "orderId") + " paid " + yuan(amount) + " by " + channel + ", due " + yuan(due(o)));
+    }
+
+    /** Pays the order (the amount asked, or what is due) from a balance or from the gift cards named. */
+    private JsonObject pay(StubServer.Req r, JsonObject u, String channel) {
+        JsonObject o = order(store, r.get("orderId"), u);
+        if (o == null) {
+            return fail(-1, "订单不存在");
+        }
+        if (CANCEL.equals(s(o, "orderStatus")) || !UNPAY.equals(s(o, "paymentStatus"))) {
+            return fail(-1, "订单无需支付");
+        }
+        String asked = r.any("amount", "payAmount", "cashAmount", "bonusAmount", "money");
+        double amount = asked.isEmpty() ? due(o) : Math.min(Double.parseDouble(asked), due(o));
+        if ("GIFTCARD".equals(channel)) {
+            double left = amount;
+            for (String no : r.all("cardNos", "cardNo")) {
+                JsonObject card = store.find("giftCards", "cardNo", no);
+                if (card == null || !s(u, "userId").equals(s(card, "userId"))) {
+                    return fail(-1, "礼品卡不可用: " + no);
+                }
+                double take = Math.min(left, d(card, "balance"));
+                if (take > 0) {
+                    card.addProperty("balance", d(card, "balance") - take);
+                    record(o, "GIFTCARD", take, no);
+                    left -= take;
+                }
+            }
+            return amount - left > 0 ? ok(view(o, u)) : fail(-1, "礼品卡余额不足");
+        }
+        if ("BASE".equals(channel)) {
+            if (amount == 0) {
+                return ok(view(o, u));
+            }
+            channel = "CASH";
+        }
+        String field = "CASH".equals(channel) ? "cashBalance" : "awardBalance";
+        if (amount <= 0 || d(u, field) + 1e-9 < amount) {
+            return fail(-1, "CASH".equals(channel) ? "存款账户余额不足" : "奖金账户余额不足");
+        }
+        u.addProperty(field, d(u, field) - amount);
+        record(o, channel, amount, "");
+        return ok(view(o, u));
+    }
+
+    private JsonObject paySuccess(StubServer.Req r, JsonObject u) {
+        JsonObject o = order(store, r.get("orderId"), u);
+        if (o == null) {
+            return fail(-1, "订单不存在");
+        }
+        JsonObject d = view(o, u);
+        d.addProperty("paySuccess", PAYED.equals(s(o, "paymentStatus")));
+        d.add("adList", new JsonArray());
+        return ok(d);
+    }
+
+    private JsonObject redPointCount(StubServer.Req r) {
+        JsonObject u = store.userOf(r);
+        JsonArray list = new JsonArray();
+        if (u != null) {
+            list.add(obj("queryType", "UNPAY", "count", String.valueOf(ordersOf(u, UNPAY).size())));
+            list.add(obj("queryType", "WAIT_COMMENT", "count", String.valueOf(ordersOf(u, "WAIT_COMMENT").size())));
+        }
+        return ok(obj("list", list));
+    }
+}

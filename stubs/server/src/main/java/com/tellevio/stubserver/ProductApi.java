@@ -1,0 +1,461 @@
+/*
+ * Stand-in for the app's backend: products of every kind (tickets, routes/holidays, hotels, ships,
+ * specials) searched by keyword and city, their details, goods and price calendars, comments and
+ * travel notes. Replies are computed from the data set; one handler serves every method name that
+ * asks for the same thing, and fills the field names the app's several models read.
+ */
+package com.tellevio.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeParseException;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+final class ProductApi extends Api {
+
+    ProductApi(Store store) {
+        super(store);
+    }
+
+    @Override
+    void register(StubServer server) {
+        server.route(r -> search(r, "TICKET"), "api.com.csa.ticket.search", "api.com.csa.ticket.searchAround",
+                "api.com.ticket.search", "api.com.search.ticket");
+        server.route(r -> search(r, "ROUTE"), "api.com.csa.route.search", "api.com.csa.route.searchChanelPageAroud",
+                "api.com.csa.route.searchRouteOutbound", "api.com.csa.route.inland.recommend", "api.com.route.search.getFreeTourFromTicet",
+                "api.com.route.search");
+        server.route(r -> search(r, "HOTEL"), "api.com.csa.hotel.search", "api.com.hotel.search");
+        server.route(r -> search(r, "SHIP"), "api.com.csa.ship.search", "api.com.ship.search");
+        server.route(r -> search(r, "SPECIAL"), "api.com.groupbuy.queryAllGroupbuyList", "api.com.groupbuy.getGroupbuyList",
+                "api.com.groupbuy.queryTypeGroupbuyList", "api.com.groupbuy.getSaleEveryDayList", "api.com.groupbuy.getRecommendList",
+                "api.com.groupbuy.getClientRecommendProduct", "api.com.groupbuy.getSuperSaleTailList",
+                "api.com.groupbuy.getGroupbuyListByProductMark", "api.com.groupbuy.getSeckillProductsByMark");
+        server.route(r -> search(r, null), "api.com.csa.order.guessEnjoy", "api.com.csa.intelligent.getTabPersonalRec");
+        server.route(this::suggest, "api.com.home.homeSearch", "api.com.csa.ticket.completion", "api.com.route.search.autoCompleteRoute",
+                "api.com.hotel.search.keywordAutoComplete", "api.com.robot.searchKeywords");
+        server.route(this::defaultWord, "api.com.csa.home.keyWordHomeSearch");
+        server.route(this::detail, "api.com.csa.ticket.product.getDetails", "api.com.route.common.product.getRouteDetails",
+                "api.com.route.common.product.getHotelDetail", "api.com.csa.route.ns.hotelx.geProductMainInfo",
+                "api.com.csa.ship.getProductDetail", "api.com.ship.getProductDetail", "api.com.csa.ship.getShipIntroduction",
+                "api.com.ship.getShipIntroduction", "api.com.csa.resorthotel.getGoodsDetail", "api.com.resorthotel.getGoodsDetail",
+                "api.com.groupbuy.getGroupbuyOrSecKillDetail", "api.com.groupbuy.getSingleTicketDetailById",
+                "api.com.groupbuy.getLineRouteById", "api.com.groupbuy.getSellPackageInfo", "api.com.csa.show.product.getBookNotes",
+                "api.com.csa.ticket.goods.getGoodsDetail");
+        server.route(this::goods, "api.com.csa.ticket.goods.getGoods", "api.com.csa.brand.goods.getGoodsList",
+                "api.com.csa.resorthotel.getGoodsList", "api.com.resorthotel.getGoodsList", "api.com.csa.ship.getShipGoods",
+                "api.com.ship.getShipGoods", "api.com.route.order.loadMainGoods", "api.com.groupbuy.getSellPackageList");
+        server.route(r -> calendar(r, false), "api.com.csa.ticket.goods.getPriceCalendar", "api.com.groupbuy.ticket.goods.getGoodsTimePrice",
+                "api.com.csa.resorthotel.getMoneyDetails", "api.com.resorthotel.getMoneyDetails");
+        server.route(r -> calendar(r, true), "api.com.route.product.getRouteProductGroupDate", "api.com.csa.route.ns.hotelx.getPriceCalendar");
+        server.route(this::comments, "api.com.cmt.getCmtCommentList", "api.com.csa.cmt.getCmtCommentList", "api.com.csa.ticket.product.getComments",
+                "api.com.cmt.getRelatedList", "api.com.cmt.getRelatedCountAndList", "api.com.cmt.getRecommendedComments",
+                "api.com.trip.dest.comments", "api.com.comment.getMyComments", "api.com.cmt.getMyCommentList");
+        server.route(this::scores, "api.com.cmt.getLatitudeScores", "api.com.csa.cmt.ns.getCommentStatistics", "api.com.cmt.getRelatedCount");
+        server.route(this::writeComment, "api.com.cmt.wirteComment");
+        server.route(r -> notes(r, null), "api.com.trip.note.hot", "api.com.trip.note.search", "api.com.trip.dest.note",
+                "api.com.trip.note.related");
+        server.route(r -> {
+            JsonObject u = store.userOf(r);
+            return u == null ? toLogin() : notes(r, s(u, "userId"));
+        }, "api.com.trip.note.user", "crmCore/api/apptrip/getMyTripList", "/crmCore/api/apptrip/getMyTripList");
+        server.route(this::note, "api.com.trip.note.details", "crmCore/api/apptrip/getEditTripInfo", "/crmCore/api/apptrip/getEditTripInfo");
+        server.route(this::publishNote, "crmCore/api/apptrip/publishTrip", "/crmCore/api/apptrip/publishTrip", "api.com.trip.note.syncronize");
+        server.route(this::likeNote, "api.com.trip.like.create");
+    }
+
+    // ---- product views
+
+    /** A product as the list models read it (ticket, route, hotel, ship and special beans share names). */
+    static JsonObject summary(Store store, JsonObject p) {
+        double min = Double.MAX_VALUE;
+        double market = 0;
+        for (JsonObject g : Store.list(p.getAsJsonArray("goods"))) {
+            if (d(g, "price") < min) {
+                min = d(g, "price");
+                market = d(g, "marketPrice");
+            }
+        }
+        String id = s(p, "productId");
+        String url = "http://m.travel.example/" + s(p, "kind").toLowerCase() + "/" + id;
+        long comments = store.list("comments").stream().filter(c -> id.equals(s(c, "productId"))).count();
+        return obj("productId", id, "id", id, "hotelId", id, "objectId", id, "productName", s(p, "productName"),
+                "name", s(p, "productName"), "title", s(p, "productName"), "hotelName", s(p, "productName"),
+                "productType", s(p, "kind"), "kind", s(p, "kind"), "categoryCode", p.has("categoryCode") ? s(p, "categoryCode") : s(p, "kind"),
+                "bizCategoryId", s(p, "categoryId"), "categoryId", s(p, "categoryId"),
+                "sellPrice", yuan(min), "price", yuan(min), "minSellPrice", yuan(min), "marketPrice", yuan(market),
+                "address", s(p, "address"), "cityId", s(p, "cityId"), "cityName", s(p, "cityName"), "districtName", s(p, "cityName"),
+                "fromDistrictName", s(p, "cityName"), "firstDistrictName", s(p, "cityName"),
+                "destDistrictName", p.has("destCityName") ? s(p, "destCityName") : s(p, "cityName"),
+                "productDestId", p.has("destCityId") ? s(p, "destCityId") : s(p, "cityId"), "mainDestId", s(p, "cityId"),
+                "subject", s(p, "subject"), "star", s(p, "star"), "starNum", (int) d(p, "star"),
+                "middleImage", s(p, "image"), "smallImage", s(p, "image"), "imageUrl", s(p, "image"), "image", s(p, "image"),
+                "large_image", s(p, "image"), "commentGood", s(p, "commentGood"), "cmtNum", String.valueOf(comments),
+                "commentNum", String.valueOf(comments), "baiduLatitude", d(p, "lat"), "baiduLongitude", d(p, "lng"),
+                "googleLatitude", d(p, "lat"), "googleLongitude", d(p, "lng"), "url", url, "h5Url", url, "nsDetailUrl", url,
+                "tagNames", p.get("keywords"), "routeDays", p.get("routeDays"), "lineRouteNumOfDays", p.get("routeDays"));
+    }
+
+    /** One goods (ticket type, package, room, cabin) as the goods models read it, with its lowest price ahead. */
+    JsonObject goodsView(JsonObject p, JsonObject g) {
+        LocalDate first = store.saleDays(p).isEmpty() ? LocalDate.now() : store.saleDays(p).get(0);
+        return obj("goodsId", s(g, "goodsId"), "suppGoodsId", s(g, "goodsId"), "supGoodsId", s(g, "goodsId"),
+                "branchId", s(g, "goodsId"), "productBranchId", s(g, "goodsId"), "productId", s(p, "productId"),
+                "name", s(g, "goodsName"), "goodsName", s(g, "goodsName"), "branchName", s(g, "goodsName"),
+                "sellPrice", yuan(store.price(p, g, first)), "displayPrice", yuan(d(g, "price")),
+                "lowestSaledPrice", yuan(d(g, "price")), "goodsSellPrice", yuan(d(g, "price")),
+                "marketPrice", yuan(d(g, "marketPrice")), "stock", (int) d(g, "stock"), "minQuantity", 1,
+                "maxQuantity", Math.min(9, (int) d(g, "stock")), "payTarget", "PREPAID", "productType", s(p, "kind"));
+    }
+
+    private JsonArray goodsViews(JsonObject p) {
+        JsonArray a = new JsonArray();
+        Store.list(p.getAsJsonArray("goods")).forEach(g -> a.add(goodsView(p, g)));
+        return a;
+    }
+
+    JsonObject productOf(StubServer.Req r) {
+        JsonObject p = store.product(r.any("productId", "id", "objectId", "hotelId", "shipId", "groupbuyId", "productDestId"));
+        if (p == null && !r.any("goodsId", "suppGoodsId").isEmpty()) {
+            p = store.productOfGoods(r.any("goodsId", "suppGoodsId"));
+        }
+        return p;
+    }
+
+    // ---- search
+
+    static boolean matchesCity(JsonObject p, JsonObject city) {
+        return city == null || s(city, "cityId").equals(s(p, "cityId")) || s(city, "cityId").equals(s(p, "destCityId"));
+    }
+
+    static boolean matchesKeyword(JsonObject p, String kw) {
+        return kw.isEmpty() || s(p, "productName").contains(kw) || s(p, "cityName").contains(kw) || s(p, "destCityName").contains(kw)
+                || s(p, "subject").contains(kw) || p.getAsJsonArray("keywords").toString().contains(kw);
+    }
+
+    List<JsonObject> find(StubServer.Req r, String kind) {
+        String kw = r.any("keyword", "keyWord", "queryText", "kw", "key").trim();
+        JsonObject city = new StartApi(store).city(r.any("cityId", "cityName", "stationCode", "fromDestId", "districtId", "fromDest"));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : store.list("products")) {
+            if ((kind == null || kind.equals(s(p, "kind"))) && matchesKeyword(p, kw) && matchesCity(p, city)) {
+                out.add(summary(store, p));
+            }
+        }
+        String sort = r.get("sort").toLowerCase();
+        if (sort.contains("price")) {
+            Comparator<JsonObject> byPrice = Comparator.comparingDouble(o -> d(o, "sellPrice"));
+            out.sort(sort.contains("desc") ? byPrice.reversed() : byPrice);
+        }
+        return out;
+    }
+
+    private JsonObject search(StubServer.Req r, String kind) {
+        JsonObject d = pageData(find(r, kind), r);
+        for (String name : new String[]{"tickList", "routeList", "hotelList", "productList", "groupbuyList", "shipList", "datas"}) {
+            d.add(name, d.get("list"));
+        }
+        d.add("totalHotelVOSearch", d.get("totalCount"));
+        return ok(d);
+    }
+
+    /** Suggestions: how many products of each kind match the keyword, then the matching product names. */
+    private JsonObject suggest(StubServer.Req r) {
+        String kw = r.any("keyword", "keyWord", "queryText", "kw").trim();
+        JsonArray list = new JsonArray();
+        String[][] kinds = {{"TICKET", "门票"}, {"ROUTE", "度假"}, {"HOTEL", "酒店"}, {"SHIP", "邮轮"}, {"SPECIAL", "特卖"}};
+        for (String[] k : kinds) {
+            long n = store.list("products").stream().filter(p -> k[0].equals(s(p, "kind")) && matchesKeyword(p, kw)).count();
+            if (n > 0 && !kw.isEmpty()) {
+                list.add(obj("keyword", kw, "channelDesc", k[1], "numDesc", n + "个结果", "type", k[0], "highLight", true, "precise", true));
+            }
+        }
+        for (JsonObject p : store.list("products")) {
+            if (!kw.isEmpty() && matchesKeyword(p, kw)) {
+                list.add(obj("keyword", s(p, "productName"), "channelDesc", s(p, "cityName"), "type", s(p, "kind"),
+                        "productId", s(p, "productId"), "highLight", false, "precise", false));
+            }
+        }
+        boolean isDest = new StartApi(store).city(kw) != null;
+        return ok(obj("list", list, "keywordIsDest", isDest, "keyword", kw));
+    }
+
+    /** The search box's default word: the first hot word of the station's CMS search block. */
+    private JsonObject defaultWord(StubServer.Req r) {
+        JsonArray words = new JsonArray();
+        for (JsonObject b : store.list("cms")) {
+            if (s(b, "tag_code").endsWith("_SEARCH")) {
+                Store.list(b.getAsJsonArray("infos")).forEach(i -> words.add(s(i, "keyword")));
+            }
+        }
+        String first = words.size() > 0 ? words.get(0).getAsString() : "";
+        return ok(obj("keyword", first, "searchWord", first, "defaultWord", first, "hotWords", words, "list", words));
+    }
+
+    // ---- details, goods, calendars
+
+    private JsonObject detail(StubServer.Req r) {
+        JsonObject p = productOf(r);
+        if (p == null) {
+            return fail(-1, "产品不存在或已下线");
+        }
+        JsonObject d = summary(store, p);
+        JsonArray images = new JsonArray();
+        images.add(obj("photoUrl", s(p, "image"), "compressPicUrl", s(p, "image"), "photoContent", s(p, "productName")));
+        d.add("clientImageBaseVos", images);
+        d.addProperty("subtitle", s(p, "intro"));
+        d.addProperty("subTitle", s(p, "intro"));
+        d.addProperty("ticketProductDesc", s(p, "intro"));
+        d.addProperty("introduction", s(p, "intro"));
+        d.addProperty("scenicOpenTime", s(p, "openTime"));
+        d.addProperty("orderTips", "请在游玩前一天22:00前预订");
+        d.addProperty("fromDest", s(p, "cityName"));
+        d.addProperty("countComment", s(d, "cmtNum"));
+        d.add("goodsList", goodsViews(p));
+        d.add("clientTicketGoodsVos", goodsViews(p));
+        JsonObject u = store.userOf(r);
+        d.addProperty("hasIn", u != null && store.favourites.get(s(u, "userId")).contains(s(p, "productId")));
+        d.addProperty("hasDiscountCoupon", store.list("coupons").stream().anyMatch(c -> UserApi.usable(c, s(p, "kind"), -1)));
+        d.add("prodGroupDateVoList", calendarItems(p, null));
+        return ok(d);
+    }
+
+    private JsonObject goods(StubServer.Req r) {
+        JsonObject p = productOf(r);
+        if (p == null) {
+            return fail(-1, "产品不存在或已下线");
+        }
+        JsonArray goods = goodsViews(p);
+        JsonObject branch = obj("branchName", s(p, "kind").equals("HOTEL") ? "房型" : "门票", "branchCode", s(p, "kind"),
+                "productId", s(p, "productId"), "productName", s(p, "productName"), "minSellPrice", s(summary(store, p), "sellPrice"),
+                "clientTicketGoodsVos", goods, "itemDatas", goods);
+        JsonArray branches = new JsonArray();
+        branches.add(branch);
+        return ok(obj("categoryTicket", branches, "recommendTicketGoodsList", branch, "recomendTicketGoodsList", branch,
+                "showTicketGoodsList", branch, "simpleTicketGoodsList", branches, "ticketGoodsBranchNameVOList", branches,
+                "suppGoodsNumOfProductBranch", goods.size(), "goodsList", goods, "list", goods, "roomList", goods,
+                "cabinList", goods, "mainGoodsList", goods));
+    }
+
+    /** Days with price and stock for one goods, or for the product's cheapest goods on each day. */
+    JsonArray calendarItems(JsonObject p, String goodsId) {
+        JsonArray out = new JsonArray();
+        for (LocalDate day : store.saleDays(p)) {
+            JsonObject best = null;
+            double bestPrice = Double.MAX_VALUE;
+            for (JsonObject g : Store.list(p.getAsJsonArray("goods"))) {
+                boolean wanted = goodsId == null || goodsId.isEmpty() || goodsId.equals(s(g, "goodsId"));
+                if (wanted && store.price(p, g, day) < bestPrice) {
+                    best = g;
+                    bestPrice = store.price(p, g, day);
+                }
+            }
+            if (best == null) {
+                continue;
+            }
+            int free = store.free(best, day);
+            JsonObject child = p.getAsJsonArray("goods").size() > 1 ? Store.list(p.getAsJsonArray("goods")).get(1) : best;
+            out.add(obj("specDate", day.toString(), "departureDate", day.toString(), "date", day.toString(),
+                    "productId", s(p, "productId"), "goodsId", s(best, "goodsId"), "suppGoodsId", s(best, "goodsId"),
+                    "goodsName", s(best, "goodsName"), "sellPrice", yuan(bestPrice), "price", yuan(bestPrice),
+                    "marketPrice", yuan(d(best, "marketPrice")), "marketPriceYuan", yuan(d(best, "marketPrice")),
+                    "childSellPrice", yuan(store.price(p, child, day)), "childOnSaleFlag", child != best,
+                    "stock", String.valueOf(Math.max(0, free)), "displayType", free > 0 ? "DISPLAY_NORMAL" : "DISPLAY_SOLD_OUT"));
+        }
+        return out;
+    }
+
+    private JsonObject calendar(StubServer.Req r, boolean paged) {
+        JsonObject p = productOf(r);
+        if (p == null) {
+            return fail(-1, "产品不存在或已下线");
+        }
+        JsonArray items = calendarItems(p, r.any("goodsId", "suppGoodsId", "goodsIds", "mainGoodsId"));
+        String from = r.any("checkInDate", "arrivalDate", "startDate");
+        String to = r.any("checkOutDate", "departureDate", "endDate");
+        if (!from.isEmpty() && !to.isEmpty()) {
+            items = between(items, from, to);
+        }
+        return paged ? ok(obj("list", items, "count", items.size(), "hasNext", false, "suppChildOnSaleFlag",
+                p.getAsJsonArray("goods").size() > 1)) : ok(items);
+    }
+
+    /** The nights from (inclusive) to (exclusive), as for a hotel stay. */
+    private static JsonArray between(JsonArray items, String from, String to) {
+        JsonArray out = new JsonArray();
+        try {
+            LocalDate a = LocalDate.parse(from.substring(0, 10));
+            LocalDate b = LocalDate.parse(to.substring(0, 10));
+            for (JsonElement e : items) {
+                LocalDate day = LocalDate.parse(s(e.getAsJsonObject(), "specDate"));
+                if (!day.isBefore(a) && day.isBefore(b)) {
+                    out.add(e);
+                }
+            }
+        } catch (DateTimeParseException | StringIndexOutOfBoundsException e) {
+            return items;
+        }
+        return out;
+    }
+
+    // ---- comments
+
+    private static JsonObject commentView(JsonObject c, JsonObject product) {
+        JsonObject v = c.deepCopy();
+        v.addProperty("placeId", s(c, "productId"));
+        v.addProperty("productName", product == null ? "" : s(product, "productName"));
+        v.addProperty("placeName", product == null ? "" : s(product, "productName"));
+        v.addProperty("createdTimeStr", s(c, "createdTime"));
+        v.addProperty("point", d(c, "avgScore"));
+        v.addProperty("integerOfAvgScore", String.valueOf((int) d(c, "avgScore")));
+        v.add("cmtPictures", new JsonArray());
+        return v;
+    }
+
+    private List<JsonObject> commentsOf(String productId, String userId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : store.list("comments")) {
+            if ((productId.isEmpty() || productId.equals(s(c, "productId"))) && (userId == null || userId.equals(s(c, "userId")))) {
+                out.add(commentView(c, store.product(s(c, "productId"))));
+            }
+        }
+        out.sort(Comparator.comparing((JsonObject c) -> s(c, "createdTime")).reversed());
+        return out;
+    }
+
+    private JsonObject comments(StubServer.Req r) {
+        String id = r.any("productId", "placeId", "objectId", "id");
+        boolean mine = r.key.contains("My");
+        JsonObject u = store.userOf(r);
+        if (mine && u == null) {
+            return toLogin();
+        }
+        return ok(pageData(commentsOf(id, mine ? s(u, "userId") : null), r));
+    }
+
+    private JsonObject scores(StubServer.Req r) {
+        List<JsonObject> list = commentsOf(r.any("productId", "placeId", "objectId"), null);
+        double avg = list.stream().mapToDouble(c -> d(c, "avgScore")).average().orElse(0);
+        long good = list.stream().filter(c -> d(c, "avgScore") >= 4).count();
+        return ok(obj("avgScore", yuan(avg), "count", list.size(), "totalCount", list.size(), "commentCount", list.size(),
+                "goodRate", list.isEmpty() ? "0%" : Math.round(100.0 * good / list.size()) + "%"));
+    }
+
+    private JsonObject writeComment(StubServer.Req r) {
+        JsonObject u = store.userOf(r);
+        if (u == null) {
+            return toLogin();
+        }
+        JsonObject p = productOf(r);
+        if (p == null) {
+            JsonObject order = OrderApi.order(store, r.get("orderId"), u);
+            p = order == null ? null : store.product(s(order, "productId"));
+        }
+        if (p == null) {
+            return fail(-1, "点评的产品不存在");
+        }
+        if (r.get("content").trim().length() < 5) {
+            return fail(-1, "点评内容至少5个字");
+        }
+        JsonObject c = obj("commentId", String.valueOf(store.seq.incrementAndGet()), "productId", s(p, "productId"),
+                "userId", s(u, "userId"), "userName", s(u, "nickName"), "content", r.get("content").trim(),
+                "avgScore", Math.max(1, Math.min(5, r.num("avgScore", r.num("score", 5)))), "createdTime", now(),
+                "orderId", r.get("orderId"));
+        synchronized (store.data) {
+            store.data.getAsJsonArray("comments").add(c);
+        }
+        return ok(commentView(c, p));
+    }
+
+    // ---- travel notes
+
+    private static JsonObject noteView(JsonObject n) {
+        JsonObject v = n.deepCopy();
+        v.addProperty("id", s(n, "tripId"));
+        v.addProperty("memo", s(n, "summary"));
+        v.addProperty("username", s(n, "userName"));
+        v.addProperty("imgUrl", s(n, "coverImg"));
+        v.addProperty("createDate", s(n, "publishTime"));
+        v.addProperty("updateDate", s(n, "publishTime"));
+        v.addProperty("favoriteCount", s(n, "likeCount"));
+        v.addProperty("dayCount", n.getAsJsonArray("sections").size());
+        v.addProperty("state", "Y");
+        v.add("tripDays", n.get("sections"));
+        return v;
+    }
+
+    private JsonObject notes(StubServer.Req r, String userId) {
+        String kw = r.any("keyword", "keyWord", "destName");
+        JsonObject city = new StartApi(store).city(r.any("destId", "cityId", "cityName"));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject n : store.list("notes")) {
+            if ((userId == null || userId.equals(s(n, "userId"))) && (kw.isEmpty() || s(n, "title").contains(kw)
+                    || s(n, "cityName").contains(kw) || s(n, "summary").contains(kw)) && (city == null || s(city, "cityId").equals(s(n, "cityId")))) {
+                out.add(noteView(n));
+            }
+        }
+        out.sort(Comparator.comparingDouble((JsonObject n) -> d(n, "viewCount")).reversed());
+        JsonObject d = pageData(out, r);
+        JsonObject o = ok(d);
+        o.add("isLastPage", d.get("isLastPage"));
+        return o;
+    }
+
+    private JsonObject note(StubServer.Req r) {
+        JsonObject n = store.find("notes", "tripId", r.any("tripId", "id", "noteId"));
+        if (n == null) {
+            return fail(-1, "游记不存在");
+        }
+        n.addProperty("viewCount", d(n, "viewCount") + 1);
+        return ok(noteView(n));
+    }
+
+    private JsonObject publishNote(StubServer.Req r) {
+        JsonObject u = store.userOf(r);
+        if (u == null) {
+            return toLogin();
+        }
+        if (r.get("title").trim().isEmpty()) {
+            return fail(-1, "请填写游记标题");
+        }
+        JsonObject n = store.find("notes", "tripId", r.any("tripId", "id"));
+        if (n == null) {
+            n = obj("tripId", String.valueOf(store.seq.incrementAndGet()), "userId", s(u, "userId"), "userName", s(u, "nickName"),
+                    "viewCount", 0, "likeCount", 0, "sections", new JsonArray());
+            synchronized (store.data) {
+                store.data.getAsJsonArray("notes").add(n);
+            }
+        } else if (!s(n, "userId").equals(s(u, "userId"))) {
+            return fail(-1, "只能编辑自己的游记");
+        }
+        JsonObject city = new StartApi(store).city(r.any("destId", "cityId", "cityName"));
+        n.addProperty("title", r.get("title").trim());
+        n.addProperty("summary", r.any("memo", "summary", "content"));
+        n.addProperty("coverImg", r.get("coverImg"));
+        n.addProperty("cityId", city == null ? "" : s(city, "cityId"));
+        n.addProperty("cityName", city == null ? "" : s(city, "cityName"));
+        n.addProperty("publishTime", now());
+        if (!r.get("content").isEmpty()) {
+            JsonArray sections = new JsonArray();
+            sections.add(obj("title", r.get("title").trim(), "content", r.get("content")));
+            n.add("sections", sections);
+        }
+        return ok(noteView(n));
+    }
+
+    private JsonObject likeNote(StubServer.Req r) {
+        if (store.userOf(r) == null) {
+            return toLogin();
+        }
+        JsonObject n = store.find("notes", "tripId", r.any("tripId", "id", "objectId"));
+        if (n == null) {
+            return fail(-1, "游记不存在");
+        }
+        n.addProperty("likeCount", d(n, "likeCount") + 1);
+        return ok(obj("tripId", s(n, "tripId"), "likeCount", (int) d(n, "likeCount")));
+    }
+}

@@ -1,0 +1,188 @@
+/*
+ * Stand-in for the app's backend: what the app's start and home screen ask for (switches and
+ * remote config, version check, bottom tabs, boot ads and screens, stations and cities, holidays,
+ * CMS content blocks, home channel info and templates), taken from the data set and filtered by
+ * the request's station, channel and tags.
+ */
+package com.tellevio.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+final class StartApi extends Api {
+
+    StartApi(Store store) {
+        super(store);
+    }
+
+    @Override
+    void register(StubServer server) {
+        server.route(r -> {
+            // the switches are read from the top level of the reply
+            JsonObject o = ok(store.data.get("statusSwitch"));
+            store.data.getAsJsonObject("statusSwitch").entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
+            return o;
+        }, "/Api/statusSwitch");
+        server.route(r -> ok(store.data.get("remoteConfig")), "/Api/nativeOnOff");
+        server.route(r -> okDatas(new JsonArray()), "/Localization/getLocalizationInfos");
+        server.route(r -> ok(new JsonArray()), "/appDegrade/getRules");
+        server.route(r -> {
+            JsonObject o = okDatas(store.data.get("cities"));
+            o.add("data", store.data.get("cities"));
+            return o;
+        }, "api.com.home.getStations", "api.com.route.getStations");
+        server.route(r -> ok(obj("vacationVos", store.data.get("vacations"))), "api.com.other.getVacations");
+        server.route(r -> ok(obj("valid", store.userOf(r) == null, "title", "注册领新人礼包",
+                "url", "http://m.travel.example/h5/register")), "api.com.user.showRegGuide");
+        server.route(this::checkVersion, "api.com.other.checkVersion");
+        server.route(r -> ok(store.data.get("tabs")), "/Api/getBaseSiteInfo");
+        server.route(r -> okDatas(bootAds(r)), "/Api/getBootAd", "/Api/getBootScreen");
+        server.route(r -> okDatas(stations(r.any("keyword", "cityName"))), "/Api/autoStation");
+        server.route(this::cityStation, "/HtmlLocalization/getCityStationInfo");
+        server.route(this::infos, "/Api/getInfos");
+        server.route(this::channelInfo, "/HomeAfterEpidemicSituation/getChannelInfos");
+        server.route(this::template, "/gia/api/templateApi/getTemplate");
+    }
+
+    /** Compares the app's lvversion with the newest version in the data set. */
+    private JsonObject checkVersion(StubServer.Req r) {
+        JsonObject latest = store.data.getAsJsonObject("appVersion");
+        boolean newer = compareVersions(s(latest, "version"), r.get("lvversion")) > 0;
+        JsonObject d = latest.deepCopy();
+        d.addProperty("hasNewVersion", newer);
+        d.addProperty("auditing", false);
+        d.addProperty("backup", false);
+        return ok(d);
+    }
+
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? parseOr0(x[i]) : 0;
+            int q = i < y.length ? parseOr0(y[i]) : 0;
+            if (p != q) {
+                return Integer.compare(p, q);
+            }
+        }
+        return 0;
+    }
+
+    private static int parseOr0(String s) {
+        try {
+            return Integer.parseInt(s.replaceAll("\\D", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The city a station code, destination id, city id or name stands for, or null. */
+    JsonObject city(String any) {
+        for (JsonObject c : store.list("cities")) {
+            if (!any.isEmpty() && Arrays.asList(s(c, "station_code"), s(c, "fromDestId"), s(c, "cityId"), s(c, "cityName"))
+                    .contains(any)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** Boot ads for the request's area (a destination id or station code); all of them when it has none. */
+    private JsonArray bootAds(StubServer.Req r) {
+        JsonObject c = city(r.any("area", "stationCode"));
+        JsonArray out = new JsonArray();
+        for (JsonObject ad : store.list("bootAds")) {
+            if (c == null || ad.getAsJsonArray("area").toString().contains("\"" + s(c, "station_code") + "\"")) {
+                out.add(ad);
+            }
+        }
+        return out;
+    }
+
+    private JsonArray stations(String keyword) {
+        JsonArray out = new JsonArray();
+        for (JsonObject c : store.list("cities")) {
+            String k = keyword.toUpperCase();
+            if (k.isEmpty() || s(c, "cityName").contains(keyword) || s(c, "pinyin").startsWith(k) || s(c, "shortPinyin").startsWith(k)) {
+                JsonObject st = c.deepCopy();
+                st.addProperty("type", "STATION");
+                out.add(st);
+            }
+        }
+        return out;
+    }
+
+    private JsonObject cityStation(StubServer.Req r) {
+        JsonObject c = city(r.any("cityName", "stationCode", "cityId"));
+        if (c == null) {
+            return fail(-1, "未找到城市: " + r.get("cityName"));
+        }
+        return ok(obj("station", c, "city", c));
+    }
+
+    /** Items of a block whose "station" is unset or is the requested station. */
+    private static JsonArray forStation(JsonArray items, String station) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : items) {
+            String st = s(e.getAsJsonObject(), "station");
+            if (station.isEmpty() || st.isEmpty() || st.equals(station)) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    /** CMS blocks by channel code and tag codes (comma separated), their infos paged and kept to the station. */
+    private JsonObject infos(StubServer.Req r) {
+        String channel = r.get("channelCode");
+        List<String> tags = new ArrayList<>();
+        for (String t : r.all("tagCodes", "tagCode")) {
+            tags.addAll(Arrays.asList(t.split(",")));
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject block : store.list("cms")) {
+            if ((channel.isEmpty() || channel.equals(s(block, "channelCode")))
+                    && (tags.isEmpty() || tags.contains(s(block, "tag_code")))) {
+                JsonObject b = block.deepCopy();
+                JsonArray items = forStation(block.getAsJsonArray("infos"), r.get("stationCode"));
+                List<JsonObject> paged = page(Store.list(items), r.num("page", 1), r.num("pageSize", 20));
+                b.add("infos", arr(paged));
+                out.add(b);
+            }
+        }
+        return okDatas(out);
+    }
+
+    private JsonObject channelInfo(StubServer.Req r) {
+        JsonObject home = store.data.getAsJsonObject("home");
+        JsonObject d = new JsonObject();
+        String station = r.get("stationCode");
+        home.entrySet().forEach(e -> d.add(e.getKey(), forStation(e.getValue().getAsJsonArray(), station)));
+        d.addProperty("stationCode", station);
+        return okDatas(d);
+    }
+
+    /** A template whose one component lists the products sold in the requested station's city. */
+    private JsonObject template(StubServer.Req r) {
+        JsonObject c = city(r.any("stationId", "stationCode"));
+        JsonArray goods = new JsonArray();
+        for (JsonObject p : store.list("products")) {
+            if (c == null || s(c, "cityId").equals(s(p, "cityId"))) {
+                goods.add(ProductApi.summary(store, p));
+            }
+        }
+        JsonObject component = obj("cId", 1, "cTitle", "猜你喜欢", "cType", "PRODUCT_LIST", "productList", goods);
+        JsonArray tList = new JsonArray();
+        tList.add(component);
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 1);
+        o.addProperty("msg", "");
+        o.add("data", obj("tId", r.any("templateId", "1"), "tTitle", c == null ? "推荐" : s(c, "cityName") + "推荐", "tList", tList));
+        return o;
+    }
+}

@@ -1,0 +1,383 @@
+/*
+ * Stand-in for the app's backend: sessions, login by password or SMS code, registration, the
+ * user's data, contacts, favourites, coupons and gift cards. Passwords and card passwords are
+ * compared as the app sends them; the server decodes nothing. SMS codes are generated and printed.
+ */
+package com.tellevio.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+final class UserApi extends Api {
+
+    UserApi(Store store) {
+        super(store);
+    }
+
+    @Override
+    void register(StubServer server) {
+        server.route(r -> session(store.newSession()), "api.com.user.login.getSessionId");
+        server.route(r -> session(store.sessions.containsKey(r.session) ? r.session : store.newSession()),
+                "api.com.user.login.refreshSessionId");
+        server.route(this::login, "api.com.user.sso.login");
+        server.route(this::fastLogin, "api.com.user.sso.fastlogin", "api.com.user.anonymous.order.register.login",
+                "api.com.route.quickorder.registerQuickOrder");
+        server.route(r -> fail(-1, "一键登录不可用，请使用短信验证码登录"), "api.com.user.sso.onekeylogin");
+        server.route(r -> sms(r, null), "api.com.user.sso.fastlogin.getMsgAuthCode", "api.com.user.anonymous.order.getMsgAuthCode",
+                "api.com.user.modify.mobile.getMsgAuthCode.new");
+        server.route(r -> sms(r, false), "api.com.getMsgCode.register", "api.com.getMsgCode.register.resend");
+        server.route(r -> sms(r, true), "api.com.user.decovery.pwd.getMsgAuthCode", "api.com.user.sso.cancelUser.getMsgAuthCode",
+                "api.com.user.modify.mobile.getMsgAuthCode.old", "api.com.user.pay.getMsgAuthCode", "api.com.sso.logout.sendMsg");
+        server.route(r -> store.checkSms(mobile(r), r.any("msgAuthCode", "authenticationCode", "validateCode", "code"))
+                        ? ok(obj("valid", true)) : fail(-1, "短信验证码错误"),
+                "api.com.user.sso.validate.msgauthcode.register", "api.com.user.modify.mobile.validate.msgAuthCode",
+                "api.com.user.pay.validate.msgauthcode");
+        server.route(this::register, "api.com.user.sso.register");
+        server.route(this::resetPassword, "api.com.user.decovery.pwd.resetPwd");
+        server.route(r -> ok(obj("needImageAuthCode", false)), "api.com.validateCode.login.checkImageAuthCode",
+                "api.com.validateCode.checkImageAuthCode");
+        server.route(withUser((r, u) -> ok(loginData(u, r.session))), "api.com.user.getUser");
+        server.route(withUser(this::changePassword), "api.com.user.reset.password");
+        server.route(withUser(this::changeMobile), "api.com.user.modify.mobile.bindingMobile", "api.com.user.sso.bindingMobile");
+        server.route(withUser((r, u) -> ok(obj("cashBalance", yuan(d(u, "cashBalance")), "awardBalance", yuan(d(u, "awardBalance")),
+                "bonusBalance", yuan(d(u, "awardBalance")), "point", u.get("point")))),
+                "api.com.user.getMoneyInfo", "api.com.user.getBonusInfo");
+        server.route(withUser((r, u) -> ok(new ArrayList<>(store.contacts.get(s(u, "userId"))))), "api.com.user.getContact");
+        server.route(withUser(this::saveContact), "api.com.user.addContact", "api.com.user.updateContact", "api.com.user.addOrderContact");
+        server.route(withUser(this::removeContact), "api.com.user.removeContact");
+        server.route(withUser(this::addFavourite), "api.com.favorite.addFavorite", "api.com.user.addFavorite");
+        server.route(withUser(this::cancelFavourite), "api.com.favorite.cancelFavorite", "api.com.user.cancelFavorite",
+                "api.com.favorite.batchCancelFavorite");
+        server.route(withUser(this::favourites), "api.com.favorite.getFavoriteList");
+        server.route(withUser((r, u) -> ok(pageData(userCoupons(u, null, -1), r))), "api.com.user.getCoupon",
+                "api.com.user.getProductCoupon");
+        server.route(this::productCoupons, "api.com.user.getProductUsableCoupon");
+        server.route(withUser(this::bindCoupon), "api.com.user.couponBinding", "api.com.user.productCouponBinding");
+        server.route(withUser(this::orderCoupons), "api.com.route.order.getUserCouponList", "api.com.ticket.order.getUserCouponList",
+                "api.com.csa.ticket.order.getUserCouponList", "api.com.ship.order.getUserCouponList",
+                "api.com.csa.ship.order.getUserCouponList", "api.com.csa.resorthotel.order.getUserCouponList");
+        server.route(withUser(this::bindGiftCard), "api.com.gift.addGiftCard");
+        server.route(withUser((r, u) -> ok(pageData(giftCards(u), r))), "api.com.gift.giftCardList");
+        server.route(withUser((r, u) -> ok(obj("totalMoney", yuan(giftCards(u).stream().mapToDouble(c -> d(c, "balance")).sum()),
+                "cardCount", giftCards(u).size()))), "api.com.gift.giftCardMoneyNumber");
+    }
+
+    interface UserHandler {
+        JsonObject handle(StubServer.Req r, JsonObject user);
+    }
+
+    /** Runs the handler for the session's user; a session without one is sent to log in. */
+    StubServer.Handler withUser(UserHandler h) {
+        return r -> {
+            JsonObject u = store.userOf(r);
+            return u == null ? toLogin() : h.handle(r, u);
+        };
+    }
+
+    private static JsonObject session(String sid) {
+        JsonObject o = ok(obj("lvsessionid", sid));
+        o.addProperty("success", true);
+        return o;
+    }
+
+    /** The user as LoginResultData: profile, balances and the session id. */
+    static JsonObject loginData(JsonObject u, String sid) {
+        JsonObject d = new JsonObject();
+        for (String k : new String[]{"userId", "userName", "nickName", "realName", "mobileNumber", "email", "imageUrl",
+                "userGender", "cityName", "level", "point"}) {
+            d.add(k, u.get(k) == null ? tree("") : u.get(k));
+        }
+        d.addProperty("userNo", s(u, "userId"));
+        d.addProperty("id", s(u, "userId"));
+        d.addProperty("showName", s(u, "nickName"));
+        d.addProperty("cashBalance", yuan(d(u, "cashBalance")));
+        d.addProperty("awardBalance", yuan(d(u, "awardBalance")));
+        d.addProperty("lvsessionid", sid);
+        d.addProperty("sessionId", sid);
+        d.addProperty("success", true);
+        d.addProperty("mobileCanChecked", true);
+        d.addProperty("needImageAuthCode", false);
+        return d;
+    }
+
+    private JsonObject loggedIn(StubServer.Req r, JsonObject u) {
+        String sid = store.login(r, u);
+        return ok(loginData(u, sid));
+    }
+
+    private JsonObject login(StubServer.Req r) {
+        JsonObject u = store.userByLogin(r.any("username", "userName", "mobile"));
+        if (u == null || !s(u, "password").equals(r.get("password"))) {
+            return fail(-1, "用户名或密码错误");
+        }
+        return loggedIn(r, u);
+    }
+
+    private static String mobile(StubServer.Req r) {
+        return r.any("mobile", "mobileNumber", "newMobile", "phone");
+    }
+
+    /** Sends a code; registered = true needs a known number, false an unknown one, null either. */
+    private JsonObject sms(StubServer.Req r, Boolean registered) {
+        String mobile = mobile(r);
+        if (mobile.isEmpty() && store.userOf(r) != null) {
+            mobile = s(store.userOf(r), "mobileNumber");
+        }
+        if (!mobile.matches("1\\d{10}")) {
+            return fail(-1, "请输入正确的手机号");
+        }
+        boolean known = store.userByLogin(mobile) != null;
+        if (registered != null && registered != known) {
+            return fail(-1, known ? "该手机号已注册" : "该手机号未注册");
+        }
+        store.sendSms(mobile);
+        String sid = store.sessions.containsKey(r.session) ? r.session : store.newSession();
+        return session(sid);
+    }
+
+    /** Login by SMS code; an unknown number gets a new account. */
+    private JsonObject fastLogin(StubServer.Req r) {
+        String mobile = mobile(r);
+        if (!store.checkSms(mobile, r.any("msgAuthCode", "authCode", "validateCode", "code"))) {
+            return fail(-1, "短信验证码错误");
+        }
+        JsonObject u = store.userByLogin(mobile);
+        return loggedIn(r, u != null ? u : store.addUser(mobile, ""));
+    }
+
+    private JsonObject register(StubServer.Req r) {
+        String mobile = mobile(r);
+        if (store.userByLogin(mobile) != null) {
+            return fail(-1, "该手机号已注册");
+        }
+        if (!store.smsCodes.containsKey(mobile)) {
+            return fail(-1, "请先获取短信验证码");
+        }
+        String code = r.any("msgAuthCode", "authenticationCode", "validateCode");
+        if (!code.isEmpty() && !store.checkSms(mobile, code)) {
+            return fail(-1, "短信验证码错误");
+        }
+        if (r.get("password").isEmpty()) {
+            return fail(-1, "请设置密码");
+        }
+        store.smsCodes.remove(mobile);
+        return loggedIn(r, store.addUser(mobile, r.get("password")));
+    }
+
+    private JsonObject resetPassword(StubServer.Req r) {
+        JsonObject u = store.userByLogin(mobile(r));
+        if (u == null || !store.checkSms(mobile(r), r.any("msgAuthCode", "authCode", "validateCode"))) {
+            return fail(-1, "短信验证码错误");
+        }
+        u.addProperty("password", r.any("password", "newPassword"));
+        return ok(obj("success", true));
+    }
+
+    private JsonObject changePassword(StubServer.Req r, JsonObject u) {
+        if (!s(u, "password").equals(r.any("orgPassword", "oldPassword"))) {
+            return fail(-1, "原密码错误");
+        }
+        u.addProperty("password", r.get("newPassword"));
+        return ok(obj("success", true));
+    }
+
+    private JsonObject changeMobile(StubServer.Req r, JsonObject u) {
+        String mobile = mobile(r);
+        if (!store.checkSms(mobile, r.any("msgAuthCode", "authenticationCode", "validateCode"))) {
+            return fail(-1, "短信验证码错误");
+        }
+        if (store.userByLogin(mobile) != null) {
+            return fail(-1, "该手机号已被绑定");
+        }
+        u.addProperty("mobileNumber", mobile);
+        return ok(loginData(u, r.session));
+    }
+
+    // ---- contacts: kept under the field names the app sends
+
+    private JsonObject saveContact(StubServer.Req r, JsonObject u) {
+        List<JsonObject> list = store.contacts.get(s(u, "userId"));
+        String id = r.get("receiverId");
+        JsonObject c = null;
+        for (JsonObject x : list) {
+            if (!id.isEmpty() && id.equals(s(x, "receiverId"))) {
+                c = x;
+            }
+        }
+        if (c == null) {
+            if (!id.isEmpty()) {
+                return fail(-1, "联系人不存在");
+            }
+            c = obj("receiverId", String.valueOf(store.seq.incrementAndGet()));
+            list.add(c);
+        }
+        for (String k : new String[]{"receiverName", "fullName", "firstName", "lastName", "mobile", "mobileNumber", "certType",
+                "certNo", "email", "birthday", "receiverGender", "gender", "receiversType", "peopleType"}) {
+            if (!r.get(k).isEmpty()) {
+                c.addProperty(k, r.get(k));
+            }
+        }
+        if (s(c, "receiverName").isEmpty()) {
+            c.addProperty("receiverName", r.any("fullName", "lastName") + r.get("firstName"));
+        }
+        if (s(c, "mobileNumber").isEmpty()) {
+            c.addProperty("mobileNumber", s(c, "mobile"));
+        }
+        return ok(c);
+    }
+
+    private JsonObject removeContact(StubServer.Req r, JsonObject u) {
+        boolean removed = store.contacts.get(s(u, "userId")).removeIf(c -> r.get("receiverId").equals(s(c, "receiverId")));
+        return removed ? ok(obj("receiverId", r.get("receiverId"))) : fail(-1, "联系人不存在");
+    }
+
+    // ---- favourites: product ids per user
+
+    private JsonObject addFavourite(StubServer.Req r, JsonObject u) {
+        if (store.product(r.get("objectId")) == null) {
+            return fail(-1, "产品不存在");
+        }
+        store.favourites.get(s(u, "userId")).add(r.get("objectId"));
+        return ok(obj("objectId", r.get("objectId"), "favorite", true));
+    }
+
+    private JsonObject cancelFavourite(StubServer.Req r, JsonObject u) {
+        Set<String> fav = store.favourites.get(s(u, "userId"));
+        List<String> ids = new ArrayList<>();
+        for (String v : r.all("objectId", "objectIds", "ids")) {
+            ids.addAll(List.of(v.split(",")));
+        }
+        ids.forEach(fav::remove);
+        return ok(obj("objectId", String.join(",", ids), "favorite", false));
+    }
+
+    private JsonObject favourites(StubServer.Req r, JsonObject u) {
+        List<JsonObject> list = new ArrayList<>();
+        for (String id : store.favourites.get(s(u, "userId"))) {
+            JsonObject p = store.product(id);
+            String type = r.get("objectType");
+            if (p != null && (type.isEmpty() || type.equalsIgnoreCase(s(p, "kind")))) {
+                JsonObject f = ProductApi.summary(store, p);
+                f.addProperty("objectId", id);
+                f.addProperty("objectName", s(p, "productName"));
+                f.addProperty("objectType", s(p, "kind"));
+                f.addProperty("objectImageUrl", s(p, "image"));
+                list.add(f);
+            }
+        }
+        JsonObject d = pageData(list, r);
+        d.add("favoriteList", d.get("list"));
+        return ok(d);
+    }
+
+    // ---- coupons
+
+    /** The user's coupons, only those usable for the kind and amount when given. */
+    List<JsonObject> userCoupons(JsonObject u, String kind, double amount) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement id : u.getAsJsonArray("coupons")) {
+            JsonObject c = store.find("coupons", "couponId", id.getAsString());
+            if (c != null && usable(c, kind, amount)) {
+                out.add(couponView(c));
+            }
+        }
+        return out;
+    }
+
+    static boolean usable(JsonObject c, String kind, double amount) {
+        JsonArray kinds = c.getAsJsonArray("kinds");
+        return (kind == null || kinds.size() == 0 || kinds.toString().contains("\"" + kind + "\""))
+                && (amount < 0 || amount >= d(c, "minAmount"));
+    }
+
+    private static JsonObject couponView(JsonObject c) {
+        JsonObject v = c.deepCopy();
+        v.addProperty("name", s(c, "couponName"));
+        v.addProperty("couponAmount", yuan(d(c, "amount")));
+        v.addProperty("amountYuan", yuan(d(c, "amount")));
+        v.addProperty("discountAmount", yuan(d(c, "amount")));
+        v.addProperty("desc", "满" + yuan(d(c, "minAmount")) + "元可用");
+        v.addProperty("expiredDate", s(c, "validEnd"));
+        v.addProperty("state", "UNUSED");
+        return v;
+    }
+
+    private JsonObject productCoupons(StubServer.Req r) {
+        JsonObject p = store.product(r.get("productId"));
+        if (p == null) {
+            return fail(-1, "产品不存在");
+        }
+        JsonObject u = store.userOf(r);
+        List<JsonObject> all = new ArrayList<>();
+        int received = 0;
+        for (JsonObject c : store.list("coupons")) {
+            if (usable(c, s(p, "kind"), -1)) {
+                JsonObject v = couponView(c);
+                boolean has = u != null && u.getAsJsonArray("coupons").toString().contains("\"" + s(c, "couponId") + "\"");
+                v.addProperty("received", has);
+                received += has ? 1 : 0;
+                all.add(v);
+            }
+        }
+        return ok(obj("received", received, "totalCount", all.size(), "userCouponsProductResponse", arr(all),
+                "validGoodIds", new JsonArray()));
+    }
+
+    private JsonObject bindCoupon(StubServer.Req r, JsonObject u) {
+        JsonObject c = store.find("coupons", "couponCode", r.get("couponCode"));
+        if (c == null) {
+            c = store.find("coupons", "couponId", r.any("couponId", "couponCode"));
+        }
+        if (c == null) {
+            return fail(-1, "优惠券不存在");
+        }
+        if (u.getAsJsonArray("coupons").toString().contains("\"" + s(c, "couponId") + "\"")) {
+            return fail(-1, "已领取过该优惠券");
+        }
+        u.getAsJsonArray("coupons").add(s(c, "couponId"));
+        return ok(couponView(c));
+    }
+
+    /** Coupons usable on an order of this product and amount. */
+    private JsonObject orderCoupons(StubServer.Req r, JsonObject u) {
+        JsonObject p = store.product(r.get("productId"));
+        double amount = r.any("amount", "totalAmount", "orderAmount").isEmpty() ? -1
+                : Double.parseDouble(r.any("amount", "totalAmount", "orderAmount"));
+        List<JsonObject> list = userCoupons(u, p == null ? null : s(p, "kind"), amount);
+        JsonObject d = pageData(list, r);
+        d.add("couponList", d.get("list"));
+        return ok(d);
+    }
+
+    // ---- gift cards: bound to a user by card number and password
+
+    private JsonObject bindGiftCard(StubServer.Req r, JsonObject u) {
+        JsonObject card = store.find("giftCards", "cardNo", r.get("cardNo"));
+        if (card == null || !s(card, "password").equals(r.any("passWord", "password"))) {
+            return fail(-1, "卡号或密码错误");
+        }
+        if (!s(card, "userId").isEmpty()) {
+            return fail(-1, "该卡已被绑定");
+        }
+        card.addProperty("userId", s(u, "userId"));
+        return ok(card);
+    }
+
+    List<JsonObject> giftCards(JsonObject u) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : store.list("giftCards")) {
+            if (s(u, "userId").equals(s(c, "userId"))) {
+                JsonObject v = c.deepCopy();
+                v.remove("password");
+                v.addProperty("balance", yuan(d(c, "balance")));
+                out.add(v);
+            }
+        }
+        return out;
+    }
+}
