@@ -99,6 +99,12 @@ abstract class Api {
         return new BigDecimal(v).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }
 
+    /** The digits of a value as a number ("5A" is 5), 0 when it has none. */
+    static int digits(String v) {
+        String n = v.replaceAll("\\D", "");
+        return n.isEmpty() ? 0 : Integer.parseInt(n);
+    }
+
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }

@@ -53,8 +53,15 @@ final class OrderApi extends Api {
         server.route(users.withUser((r, u) -> pay(r, u, "GIFTCARD")), "api.com.gift.giftCardPay", "api.com.gift.giftCardPayRisk");
         server.route(users.withUser((r, u) -> pay(r, u, "BASE")), "api.com.order.basePay.allOrder");
         server.route(users.withUser(this::paySuccess), "api.com.order.paySuccess");
+        server.route(r -> ok(obj("refundTrip", "退款将原路退回", "refundContent", "取消后订单已付金额全额退回",
+                "reasonList", List.of("行程有变", "信息填写错误", "找到更低价格", "其他原因"))),
+                "api.com.order.getRefundReasons", "api.com.order.getDesBuCancelReasons");
+        server.route(users.withUser(this::cancel), "api.com.order.commitOrdRefundOnline");
+        server.route(users.withUser(this::vouchers), "api.com.csa.eticket.getVstPassInfos", "api.com.csa.eticket.getETicket");
+        server.route(users.withUser(this::resendVoucher), "api.com.order.reSendVstOrderSms");
+        server.route(users.withUser((r, u) -> ok(pageData(messages(u, true), r))), "api.com.csa.msgcenter.getPushMsgList");
         server.route(this::redPointCount, "api.com.order.getRedPointCount");
-        server.route(r -> ok(obj("showRedPoint", store.userOf(r) != null && !ordersOf(store.userOf(r), UNPAY).isEmpty())),
+        server.route(r -> ok(obj("showRedPoint", store.userOf(r) != null && !messages(store.userOf(r), false).isEmpty())),
                 "api.com.csa.msgcenter.getRedPoint");
     }
 
@@ -280,6 +287,7 @@ final class OrderApi extends Api {
                 u.getAsJsonArray("coupons").remove(new com.google.gson.JsonPrimitive(cid));
             }
             store.orders.add(order);
+            message(u, order, "订单已提交", "请在30分钟内完成支付，应付" + s(order, "oughtAmount") + "元");
             System.out.println("[stub-server] order " + orderId + " created for user " + s(u, "userId") + ": " + s(order, "oughtAmount"));
             return ok(obj("orderId", orderId, "userInfo", UserApi.loginData(u, r.session), "resourcedesc", new JsonArray(),
                     "resourceAduitFlag", false, "order", view(order, u)));
@@ -412,9 +420,15 @@ final class OrderApi extends Api {
                     card.addProperty("balance", d(card, "balance") + d(p, "amount"));
             }
         }
+        if (d(o, "couponAmount") > 0) {
+            // the coupon goes back to the wallet
+            JsonObject c = store.find("coupons", "couponCode", s(o, "couponCode"));
+            u.getAsJsonArray("coupons").add(c != null ? s(c, "couponId") : s(o, "couponCode"));
+        }
         o.addProperty("orderStatus", CANCEL);
         o.addProperty("cancelReason", r.get("cancelReason"));
         o.addProperty("cancelTime", now());
+        message(u, o, "订单已取消", refund > 0 ? yuan(refund) + "元已原路退回" : "订单已取消");
         return ok(obj("successFlag", true, "amount", yuan(refund), "orderId", s(o, "orderId")));
     }
 
@@ -425,6 +439,7 @@ final class OrderApi extends Api {
         if (due(o) <= 0) {
             o.addProperty("paymentStatus", PAYED);
             o.addProperty("payTime", now());
+            message(store.find("users", "userId", s(o, "userId")), o, "支付成功", "订单已支付，出行日期 " + s(o, "visitTime"));
         }
         System.out.println("[stub-server] order " + s(o, "orderId") + " paid " + yuan(amount) + " by " + channel + ", due " + yuan(due(o)));
     }
@@ -469,6 +484,58 @@ final class OrderApi extends Api {
         u.addProperty(field, d(u, field) - amount);
         record(o, channel, amount, "");
         return ok(view(o, u));
+    }
+
+    // ---- vouchers and messages
+
+    /** One voucher per goods of the user's paid live orders (or of one order), with its entry code. */
+    private JsonObject vouchers(StubServer.Req r, JsonObject u) {
+        List<JsonObject> passes = new ArrayList<>();
+        for (JsonObject o : ordersOf(u, PAYED)) {
+            if (!r.get("orderId").isEmpty() && !r.get("orderId").equals(s(o, "orderId"))) {
+                continue;
+            }
+            for (JsonObject item : Store.list(o.getAsJsonArray("orderItemList"))) {
+                String code = s(o, "orderId") + s(item, "suppGoodsId");
+                passes.add(obj("orderId", s(o, "orderId"), "orderItemId", s(item, "suppGoodsId"), "productName", s(o, "productName"),
+                        "goodsName", s(item, "goodsName"), "quantity", item.get("quantity"), "visitTime", s(item, "visitTime"),
+                        "passCode", code, "addCode", code, "qrCodeUrl", "http://m.travel.example/qrcode/" + code + ".png",
+                        "status", "UNUSED"));
+            }
+        }
+        JsonObject d = pageData(passes, r);
+        d.add("passList", d.get("list"));
+        return ok(d);
+    }
+
+    private JsonObject resendVoucher(StubServer.Req r, JsonObject u) {
+        JsonObject o = order(store, r.get("orderId"), u);
+        if (o == null || !PAYED.equals(s(o, "paymentStatus")) || CANCEL.equals(s(o, "orderStatus"))) {
+            return fail(-1, "订单未支付，无凭证可发送");
+        }
+        System.out.println("[stub-server] SMS to " + s(u, "mobileNumber") + ": voucher of order " + s(o, "orderId"));
+        return ok(obj("success", true, "mobile", s(u, "mobileNumber")));
+    }
+
+    private void message(JsonObject u, JsonObject o, String title, String content) {
+        store.messages.add(obj("msgId", String.valueOf(store.seq.incrementAndGet()), "userId", s(u, "userId"), "orderId", s(o, "orderId"),
+                "title", title + " " + s(o, "productName"), "content", content, "createTime", now(), "read", false));
+    }
+
+    /** The user's messages, newest first; listing them marks them read, otherwise only unread ones are given. */
+    private List<JsonObject> messages(JsonObject u, boolean all) {
+        List<JsonObject> out = new ArrayList<>();
+        synchronized (store.messages) {
+            for (JsonObject m : store.messages) {
+                if (s(m, "userId").equals(s(u, "userId")) && (all || !m.get("read").getAsBoolean())) {
+                    out.add(0, m.deepCopy());
+                    if (all) {
+                        m.addProperty("read", true);
+                    }
+                }
+            }
+        }
+        return out;
     }
 
     private JsonObject paySuccess(StubServer.Req r, JsonObject u) {

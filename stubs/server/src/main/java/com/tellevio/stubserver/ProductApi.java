@@ -72,14 +72,10 @@ final class ProductApi extends Api {
 
     /** A product as the list models read it (ticket, route, hotel, ship and special beans share names). */
     static JsonObject summary(Store store, JsonObject p) {
-        double min = Double.MAX_VALUE;
-        double market = 0;
-        for (JsonObject g : Store.list(p.getAsJsonArray("goods"))) {
-            if (d(g, "price") < min) {
-                min = d(g, "price");
-                market = d(g, "marketPrice");
-            }
-        }
+        // the first goods is the main one (adult ticket, adult package, cheapest room): its price is the "from" price
+        JsonObject main = p.getAsJsonArray("goods").get(0).getAsJsonObject();
+        double min = d(main, "price");
+        double market = d(main, "marketPrice");
         String id = s(p, "productId");
         String url = "http://m.travel.example/" + s(p, "kind").toLowerCase() + "/" + id;
         long comments = store.list("comments").stream().filter(c -> id.equals(s(c, "productId"))).count();
@@ -92,7 +88,7 @@ final class ProductApi extends Api {
                 "fromDistrictName", s(p, "cityName"), "firstDistrictName", s(p, "cityName"),
                 "destDistrictName", p.has("destCityName") ? s(p, "destCityName") : s(p, "cityName"),
                 "productDestId", p.has("destCityId") ? s(p, "destCityId") : s(p, "cityId"), "mainDestId", s(p, "cityId"),
-                "subject", s(p, "subject"), "star", s(p, "star"), "starNum", (int) d(p, "star"),
+                "subject", s(p, "subject"), "star", s(p, "star"), "starNum", digits(s(p, "star")),
                 "middleImage", s(p, "image"), "smallImage", s(p, "image"), "imageUrl", s(p, "image"), "image", s(p, "image"),
                 "large_image", s(p, "image"), "commentGood", s(p, "commentGood"), "cmtNum", String.valueOf(comments),
                 "commentNum", String.valueOf(comments), "baiduLatitude", d(p, "lat"), "baiduLongitude", d(p, "lng"),
@@ -241,24 +237,20 @@ final class ProductApi extends Api {
                 "cabinList", goods, "mainGoodsList", goods));
     }
 
-    /** Days with price and stock for one goods, or for the product's cheapest goods on each day. */
+    /** Days with price and stock for one goods, or for the product's main (first) goods. */
     JsonArray calendarItems(JsonObject p, String goodsId) {
         JsonArray out = new JsonArray();
+        List<JsonObject> goods = Store.list(p.getAsJsonArray("goods"));
+        JsonObject best = goods.get(0);
+        for (JsonObject g : goods) {
+            if (goodsId != null && goodsId.equals(s(g, "goodsId"))) {
+                best = g;
+            }
+        }
+        JsonObject child = goods.size() > 1 && best == goods.get(0) ? goods.get(1) : best;
         for (LocalDate day : store.saleDays(p)) {
-            JsonObject best = null;
-            double bestPrice = Double.MAX_VALUE;
-            for (JsonObject g : Store.list(p.getAsJsonArray("goods"))) {
-                boolean wanted = goodsId == null || goodsId.isEmpty() || goodsId.equals(s(g, "goodsId"));
-                if (wanted && store.price(p, g, day) < bestPrice) {
-                    best = g;
-                    bestPrice = store.price(p, g, day);
-                }
-            }
-            if (best == null) {
-                continue;
-            }
+            double bestPrice = store.price(p, best, day);
             int free = store.free(best, day);
-            JsonObject child = p.getAsJsonArray("goods").size() > 1 ? Store.list(p.getAsJsonArray("goods")).get(1) : best;
             out.add(obj("specDate", day.toString(), "departureDate", day.toString(), "date", day.toString(),
                     "productId", s(p, "productId"), "goodsId", s(best, "goodsId"), "suppGoodsId", s(best, "goodsId"),
                     "goodsName", s(best, "goodsName"), "sellPrice", yuan(bestPrice), "price", yuan(bestPrice),

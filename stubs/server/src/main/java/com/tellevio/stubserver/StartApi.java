@@ -35,7 +35,8 @@ final class StartApi extends Api {
             JsonObject o = okDatas(store.data.get("cities"));
             o.add("data", store.data.get("cities"));
             return o;
-        }, "api.com.home.getStations", "api.com.route.getStations");
+        }, "api.com.home.getStations", "api.com.route.getStations", "api.com.hotel.search.getHotelCities",
+                "api.com.ticket.goods.getDistricts");
         server.route(r -> ok(obj("vacationVos", store.data.get("vacations"))), "api.com.other.getVacations");
         server.route(r -> ok(obj("valid", store.userOf(r) == null, "title", "注册领新人礼包",
                 "url", "http://m.travel.example/h5/register")), "api.com.user.showRegGuide");
@@ -64,21 +65,13 @@ final class StartApi extends Api {
         String[] x = a.split("\\.");
         String[] y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int p = i < x.length ? parseOr0(x[i]) : 0;
-            int q = i < y.length ? parseOr0(y[i]) : 0;
+            int p = i < x.length ? digits(x[i]) : 0;
+            int q = i < y.length ? digits(y[i]) : 0;
             if (p != q) {
                 return Integer.compare(p, q);
             }
         }
         return 0;
-    }
-
-    private static int parseOr0(String s) {
-        try {
-            return Integer.parseInt(s.replaceAll("\\D", ""));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     /** The city a station code, destination id, city id or name stands for, or null. */

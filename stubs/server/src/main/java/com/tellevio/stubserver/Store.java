@@ -36,8 +36,10 @@ final class Store {
     final Map<String, String> sessions = new ConcurrentHashMap<>();
     final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     final List<JsonObject> orders = Collections.synchronizedList(new ArrayList<>());
+    final List<JsonObject> messages = Collections.synchronizedList(new ArrayList<>());
     final Map<String, Set<String>> favourites = new ConcurrentHashMap<>();
     final Map<String, List<JsonObject>> contacts = new ConcurrentHashMap<>();
+    final Map<String, List<JsonObject>> addresses = new ConcurrentHashMap<>();
     final AtomicInteger seq = new AtomicInteger(1000);
     private final SecureRandom random = new SecureRandom();
 

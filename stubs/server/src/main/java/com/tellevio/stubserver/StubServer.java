@@ -109,6 +109,10 @@ public final class StubServer {
         public final String version;
         public final String session;
         private final Map<String, List<String>> params = new LinkedHashMap<>();
+        private static final java.util.Set<String> COMMON = java.util.Set.of("method", "version", "s", "lvsessionid", "lvtukey", "lvkey",
+                "postkey", "sign", "firstChannel", "secondChannel", "lvversion", "lvversionCode", "osVersion", "androidId", "formate",
+                "deviceName", "globalLongitude", "globalLatitude", "clientTimestamp", "udid", "deviceKey", "iuf", "DORRARIO_DEVICEID",
+                "appFixVersion", "validateCode");
 
         Req(HttpExchange ex) throws IOException {
             path = ex.getRequestURI().getRawPath() == null ? "/" : ex.getRequestURI().getRawPath();
@@ -157,6 +161,17 @@ public final class StubServer {
                 }
             }
             return new ArrayList<>();
+        }
+
+        /** The request's own fields: every parameter but routing, session, signing and device ones. */
+        public Map<String, String> fields() {
+            Map<String, String> out = new LinkedHashMap<>();
+            params.forEach((k, v) -> {
+                if (!COMMON.contains(k) && !v.isEmpty()) {
+                    out.put(k, v.get(0));
+                }
+            });
+            return out;
         }
 
         public int num(String name, int def) {

@@ -61,6 +61,15 @@ final class UserApi extends Api {
         server.route(withUser(this::orderCoupons), "api.com.route.order.getUserCouponList", "api.com.ticket.order.getUserCouponList",
                 "api.com.csa.ticket.order.getUserCouponList", "api.com.ship.order.getUserCouponList",
                 "api.com.csa.ship.order.getUserCouponList", "api.com.csa.resorthotel.order.getUserCouponList");
+        server.route(withUser((r, u) -> ok(new ArrayList<>(addresses(u)))), "api.com.user.getAddress");
+        server.route(withUser(this::saveAddress), "api.com.user.addAddress", "api.com.user.updateAddress");
+        server.route(withUser((r, u) -> addresses(u).removeIf(a -> r.get("addressNo").equals(s(a, "addressNo")))
+                ? ok(obj("addressNo", r.get("addressNo"))) : fail(-1, "地址不存在")), "api.com.user.deleteAddress");
+        server.route(withUser((r, u) -> ok(obj("bool", u.has("payPassword"), "mobileNumber", s(u, "mobileNumber")))),
+                "api.com.order.decidePayPassword");
+        server.route(withUser(this::setPayPassword), "api.com.order.addPayPassword", "api.com.order.updatePayPassword");
+        server.route(withUser((r, u) -> u.has("payPassword") && s(u, "payPassword").equals(r.any("payPassword", "password"))
+                ? ok(obj("success", true)) : fail(-1, "支付密码错误")), "api.com.order.check.checkPayPassWord");
         server.route(withUser(this::bindGiftCard), "api.com.gift.addGiftCard");
         server.route(withUser((r, u) -> ok(pageData(giftCards(u), r))), "api.com.gift.giftCardList");
         server.route(withUser((r, u) -> ok(obj("totalMoney", yuan(giftCards(u).stream().mapToDouble(c -> d(c, "balance")).sum()),
@@ -234,6 +243,44 @@ final class UserApi extends Api {
     private JsonObject removeContact(StubServer.Req r, JsonObject u) {
         boolean removed = store.contacts.get(s(u, "userId")).removeIf(c -> r.get("receiverId").equals(s(c, "receiverId")));
         return removed ? ok(obj("receiverId", r.get("receiverId"))) : fail(-1, "联系人不存在");
+    }
+
+    // ---- addresses: kept with every field the app sends
+
+    private List<JsonObject> addresses(JsonObject u) {
+        return store.addresses.computeIfAbsent(s(u, "userId"), k -> java.util.Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    private JsonObject saveAddress(StubServer.Req r, JsonObject u) {
+        JsonObject a = null;
+        for (JsonObject x : addresses(u)) {
+            if (!r.get("addressNo").isEmpty() && r.get("addressNo").equals(s(x, "addressNo"))) {
+                a = x;
+            }
+        }
+        if (a == null) {
+            if (!r.get("addressNo").isEmpty()) {
+                return fail(-1, "地址不存在");
+            }
+            a = obj("addressNo", String.valueOf(store.seq.incrementAndGet()));
+            addresses(u).add(a);
+        }
+        JsonObject saved = a;
+        r.fields().forEach(saved::addProperty);
+        return ok(saved);
+    }
+
+    /** Sets the pay password; changing it needs the old one, as sent. */
+    private JsonObject setPayPassword(StubServer.Req r, JsonObject u) {
+        if (u.has("payPassword") && !s(u, "payPassword").equals(r.any("oldPayPassword", "oldPassword", "orgPassword"))) {
+            return fail(-1, "原支付密码错误");
+        }
+        String pw = r.any("newPayPassword", "payPassword", "newPassword", "password");
+        if (pw.isEmpty()) {
+            return fail(-1, "请输入支付密码");
+        }
+        u.addProperty("payPassword", pw);
+        return ok(obj("success", true));
     }
 
     // ---- favourites: product ids per user
