@@ -85,12 +85,14 @@ final class StartApi extends Api {
         return null;
     }
 
-    /** Boot ads for the request's area (a destination id or station code); all of them when it has none. */
+    /** Boot ads running now for the request's area (a destination id or station code; any area when it has none). */
     private JsonArray bootAds(StubServer.Req r) {
         JsonObject c = city(r.any("area", "stationCode"));
+        String now = now();
         JsonArray out = new JsonArray();
         for (JsonObject ad : store.list("bootAds")) {
-            if (c == null || ad.getAsJsonArray("area").toString().contains("\"" + s(c, "station_code") + "\"")) {
+            boolean running = s(ad, "beginTime").compareTo(now) <= 0 && now.compareTo(s(ad, "endTime")) < 0;
+            if (running && (c == null || ad.getAsJsonArray("area").toString().contains("\"" + s(c, "station_code") + "\""))) {
                 out.add(ad);
             }
         }

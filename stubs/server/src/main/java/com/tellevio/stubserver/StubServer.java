@@ -79,6 +79,10 @@ public final class StubServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath() != null && ex.getRequestURI().getPath().matches(".*\\.(png|jpe?g|gif|webp)")) {
+            image(ex);
+            return;
+        }
         byte[] out;
         try {
             Req r = new Req(ex);
@@ -99,6 +103,24 @@ public final class StubServer {
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    /** Images named in the data (pictures, icons, ads) are placeholders: one solid colour each, from the name. */
+    private static void image(HttpExchange ex) throws IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = 0x404040 | (ex.getRequestURI().getPath().hashCode() & 0xBFBFBF);
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) {
+                img.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", buf);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, buf.size());
+        try (OutputStream os = ex.getResponseBody()) {
+            buf.writeTo(os);
         }
     }
 
