@@ -34,20 +34,30 @@ final class OrderApi extends Api {
     void register(StubServer server) {
         server.route(this::input, "api.com.csa.ticket.order.inputTicketOrder", "api.com.groupbuy.ticket.order.inputTicketOrder",
                 "api.com.groupbuy.ticket.order.inputTicketOrderAvoidTheLogin", "api.com.route.order.inputRouteOrder",
-                "api.com.csa.resorthotel.order.inputOrder", "api.com.csa.ship.getShipGoodsAddition", "api.com.ship.getShipGoodsAddition");
+                "api.com.csa.resorthotel.order.inputOrder", "api.com.csa.ship.getShipGoodsAddition", "api.com.ship.getShipGoodsAddition",
+                "api.com.csa.ticket.order.getInputOptions", "api.com.route.superfreetour.inputRouteOrder");
         server.route(this::check, "api.com.csa.ticket.getTravellerInputInfo", "api.com.route.order.checkRouteOrder",
                 "api.com.route.superfreetour.checkRouteOrder", "api.com.csa.ship.checkTimePrice", "api.com.ship.checkTimePrice",
-                "api.com.resorthotel.order.checkOrder", "api.com.csa.ship.computeRoomsAndPriceByBatch", "api.com.ship.computeRoomsAndPriceByBatch");
+                "api.com.resorthotel.order.checkOrder", "api.com.csa.ship.computeRoomsAndPriceByBatch", "api.com.ship.computeRoomsAndPriceByBatch",
+                "api.com.ship.checkShipTravel", "api.com.csa.ship.checkShipTravel", "api.com.csa.ticket.order.verifyBuyQualification");
         server.route(this::countPrice, "api.com.csa.ticket.order.countTicketPrice", "api.com.groupbuy.ticket.order.countTicketPrice",
                 "api.com.route.order.countRoutePrice", "api.com.route.superfreetour.countRoutePrice", "api.com.ship.countPrice",
                 "api.com.csa.ship.countPrice", "api.com.csa.ship.computeRoomsAndPrice", "api.com.csa.ship.computeRoomsAndPriceByPersons",
                 "api.com.ship.computeRoomsAndPrice", "api.com.csa.route.ns.hotelx.calOrderAmount");
         server.route(users.withUser(this::create), "api.com.csa.ticket.order.createOrder", "api.com.groupbuy.ticket.order.createOrder",
                 "api.com.route.order.createOrder", "api.com.route.quickorder.createOrderQuickOrder", "api.com.csa.resorthotel.order.createOrder",
-                "api.com.csa.ship.commitShipOrder", "api.com.ship.commitShipOrder", "api.com.csa.route.ns.hotelx.submitOrder");
+                "api.com.csa.ship.commitShipOrder", "api.com.ship.commitShipOrder", "api.com.csa.route.ns.hotelx.submitOrder",
+                "api.com.groupbuy.ticket.order.createOrderAvoidTheLogin");
         server.route(users.withUser(this::list), "api.com.order.getOrderList", "api.com.order.getOrderByProductType");
-        server.route(users.withUser(this::detail), "api.com.order.getOrder", "api.com.order.getPayChannel", "api.com.order.getOrderPayBonusInfo");
-        server.route(users.withUser(this::cancel), "api.com.order.cancellOrder");
+        server.route(users.withUser(this::detail), "api.com.order.getOrder", "api.com.order.getPayChannel", "api.com.order.getOrderPayBonusInfo",
+                "api.com.user.getOrder", "api.com.order.getSplitPayChannel", "api.com.order.queryOrderWaitPayTimeSecond",
+                "api.com.order.getRefundProgressDetails");
+        server.route(users.withUser((r, u) -> {
+            JsonObject o = order(store, r.get("orderId"), u);
+            return o == null ? fail(-1, "订单不存在") : ok(pageData(Store.list(o.getAsJsonArray("orderPersonList")), r));
+        }), "api.com.order.getOrderPersonList");
+        server.route(users.withUser(this::cancel), "api.com.order.cancellOrder", "api.com.order.cancelOrder");
+        server.route(users.withUser(this::delete), "api.com.order.canOrderDelete", "api.com.order.deleteOrderByPlatform");
         server.route(users.withUser((r, u) -> pay(r, u, "CASH")), "api.com.order.cashPay", "api.com.order.cashAccountValidateAndPay");
         server.route(users.withUser((r, u) -> pay(r, u, "BONUS")), "api.com.order.bonusPay", "api.com.user.bonusPay");
         server.route(users.withUser((r, u) -> pay(r, u, "GIFTCARD")), "api.com.gift.giftCardPay", "api.com.gift.giftCardPayRisk");
@@ -57,12 +67,14 @@ final class OrderApi extends Api {
                 "reasonList", List.of("行程有变", "信息填写错误", "找到更低价格", "其他原因"))),
                 "api.com.order.getRefundReasons", "api.com.order.getDesBuCancelReasons");
         server.route(users.withUser(this::cancel), "api.com.order.commitOrdRefundOnline");
-        server.route(users.withUser(this::vouchers), "api.com.csa.eticket.getVstPassInfos", "api.com.csa.eticket.getETicket");
-        server.route(users.withUser(this::resendVoucher), "api.com.order.reSendVstOrderSms");
-        server.route(users.withUser((r, u) -> ok(pageData(messages(u, true), r))), "api.com.csa.msgcenter.getPushMsgList");
+        server.route(users.withUser(this::vouchers), "api.com.csa.eticket.getVstPassInfos", "api.com.csa.eticket.getETicket",
+                "api.com.user.geteTicket", "api.com.pass.getPassInfos", "api.com.pass.getVstPassInfos");
+        server.route(users.withUser(this::resendVoucher), "api.com.order.reSendVstOrderSms", "api.com.user.reSendSmsCert");
+        server.route(users.withUser((r, u) -> ok(pageData(messages(u, true), r))), "api.com.csa.msgcenter.getPushMsgList",
+                "api.com.msgcenter.getPushMsgList");
         server.route(this::redPointCount, "api.com.order.getRedPointCount");
         server.route(r -> ok(obj("showRedPoint", store.userOf(r) != null && !messages(store.userOf(r), false).isEmpty())),
-                "api.com.csa.msgcenter.getRedPoint");
+                "api.com.csa.msgcenter.getRedPoint", "api.com.msgcenter.getRedPoint");
     }
 
     // ---- the goods a request books
@@ -430,6 +442,19 @@ final class OrderApi extends Api {
         o.addProperty("cancelTime", now());
         message(u, o, "订单已取消", refund > 0 ? yuan(refund) + "元已原路退回" : "订单已取消");
         return ok(obj("successFlag", true, "amount", yuan(refund), "orderId", s(o, "orderId")));
+    }
+
+    /** A cancelled order may be deleted: it leaves the list. canOrderDelete only asks. */
+    private JsonObject delete(StubServer.Req r, JsonObject u) {
+        JsonObject o = order(store, r.get("orderId"), u);
+        if (o == null) {
+            return fail(-1, "订单不存在");
+        }
+        boolean can = CANCEL.equals(s(o, "orderStatus"));
+        if (can && r.key.contains("delete")) {
+            store.orders.remove(o);
+        }
+        return ok(obj("canDelete", can, "success", can, "orderId", s(o, "orderId")));
     }
 
     // ---- payment

@@ -25,37 +25,51 @@ final class ProductApi extends Api {
     @Override
     void register(StubServer server) {
         server.route(r -> search(r, "TICKET"), "api.com.csa.ticket.search", "api.com.csa.ticket.searchAround",
-                "api.com.ticket.search", "api.com.search.ticket");
+                "api.com.ticket.search", "api.com.search.ticket", "api.com.ticket.search.searchTicket", "api.com.search.searchLocalplay");
         server.route(r -> search(r, "ROUTE"), "api.com.csa.route.search", "api.com.csa.route.searchChanelPageAroud",
                 "api.com.csa.route.searchRouteOutbound", "api.com.csa.route.inland.recommend", "api.com.route.search.getFreeTourFromTicet",
-                "api.com.route.search");
-        server.route(r -> search(r, "HOTEL"), "api.com.csa.hotel.search", "api.com.hotel.search");
-        server.route(r -> search(r, "SHIP"), "api.com.csa.ship.search", "api.com.ship.search");
+                "api.com.route.search", "api.com.search.searchRouteHotel");
+        server.route(r -> search(r, "HOTEL"), "api.com.csa.hotel.search", "api.com.hotel.search", "api.com.search.searchHotel");
+        server.route(r -> search(r, "SHIP"), "api.com.csa.ship.search", "api.com.ship.search", "api.com.ship.search.searchShip");
+        server.route(this::related, "api.com.csa.ticket.order.getRelatedTicket", "api.com.groupbuy.getClientRecommendProduct");
         server.route(r -> search(r, "SPECIAL"), "api.com.groupbuy.queryAllGroupbuyList", "api.com.groupbuy.getGroupbuyList",
                 "api.com.groupbuy.queryTypeGroupbuyList", "api.com.groupbuy.getSaleEveryDayList", "api.com.groupbuy.getRecommendList",
                 "api.com.groupbuy.getClientRecommendProduct", "api.com.groupbuy.getSuperSaleTailList",
-                "api.com.groupbuy.getGroupbuyListByProductMark", "api.com.groupbuy.getSeckillProductsByMark");
-        server.route(r -> search(r, null), "api.com.csa.order.guessEnjoy", "api.com.csa.intelligent.getTabPersonalRec");
+                "api.com.groupbuy.getGroupbuyListByProductMark", "api.com.groupbuy.getSeckillProductsByMark",
+                "api.com.groupbuy.getGroupbuyIndex", "api.com.groupbuy.getGroupbuyAllInfos", "api.com.groupbuy.getIndexSeckillList",
+                "api.com.groupbuy.getSeckillListByProductMark", "api.com.groupbuy.getHotCollections", "api.com.groupbuy.getArroundIndexList",
+                "api.com.groupbuy.getSynchronProductList");
+        server.route(r -> search(r, null), "api.com.csa.order.guessEnjoy", "api.com.csa.intelligent.getTabPersonalRec",
+                "api.com.route.search.searchAllCategory");
         server.route(this::suggest, "api.com.home.homeSearch", "api.com.csa.ticket.completion", "api.com.route.search.autoCompleteRoute",
-                "api.com.hotel.search.keywordAutoComplete", "api.com.robot.searchKeywords");
-        server.route(this::defaultWord, "api.com.csa.home.keyWordHomeSearch");
+                "api.com.hotel.search.keywordAutoComplete", "api.com.robot.searchKeywords", "api.com.ship.search.autoCompleteShip",
+                "api.com.hotel.search.destinationAutoComplete");
+        server.route(this::defaultWord, "api.com.csa.home.keyWordHomeSearch", "api.com.home.keyWordHomeSearch");
         server.route(this::detail, "api.com.csa.ticket.product.getDetails", "api.com.route.common.product.getRouteDetails",
                 "api.com.route.common.product.getHotelDetail", "api.com.csa.route.ns.hotelx.geProductMainInfo",
                 "api.com.csa.ship.getProductDetail", "api.com.ship.getProductDetail", "api.com.csa.ship.getShipIntroduction",
                 "api.com.ship.getShipIntroduction", "api.com.csa.resorthotel.getGoodsDetail", "api.com.resorthotel.getGoodsDetail",
                 "api.com.groupbuy.getGroupbuyOrSecKillDetail", "api.com.groupbuy.getSingleTicketDetailById",
                 "api.com.groupbuy.getLineRouteById", "api.com.groupbuy.getSellPackageInfo", "api.com.csa.show.product.getBookNotes",
-                "api.com.csa.ticket.goods.getGoodsDetail");
+                "api.com.csa.ticket.goods.getGoodsDetail", "api.com.ticket.product.getDetails", "api.com.csa.ticket.goods.getCombGoodsDetail",
+                "api.com.csa.groupChase.getGoodsDetail", "api.com.csa.route.ns.hotelx.getHotelPackageDetail",
+                "api.com.route.common.product.getScenicDetail", "api.com.csa.resorthotel.getMapDetail");
         server.route(this::goods, "api.com.csa.ticket.goods.getGoods", "api.com.csa.brand.goods.getGoodsList",
                 "api.com.csa.resorthotel.getGoodsList", "api.com.resorthotel.getGoodsList", "api.com.csa.ship.getShipGoods",
-                "api.com.ship.getShipGoods", "api.com.route.order.loadMainGoods", "api.com.groupbuy.getSellPackageList");
+                "api.com.ship.getShipGoods", "api.com.route.order.loadMainGoods", "api.com.groupbuy.getSellPackageList",
+                "api.com.ticket.goods.getGoods", "api.com.csa.route.ns.hotelx.getProductResources", "api.com.groupbuy.getAllPackageSnapshots");
         server.route(r -> calendar(r, false), "api.com.csa.ticket.goods.getPriceCalendar", "api.com.groupbuy.ticket.goods.getGoodsTimePrice",
                 "api.com.csa.resorthotel.getMoneyDetails", "api.com.resorthotel.getMoneyDetails");
         server.route(r -> calendar(r, true), "api.com.route.product.getRouteProductGroupDate", "api.com.csa.route.ns.hotelx.getPriceCalendar");
         server.route(this::comments, "api.com.cmt.getCmtCommentList", "api.com.csa.cmt.getCmtCommentList", "api.com.csa.ticket.product.getComments",
                 "api.com.cmt.getRelatedList", "api.com.cmt.getRelatedCountAndList", "api.com.cmt.getRecommendedComments",
-                "api.com.trip.dest.comments", "api.com.comment.getMyComments", "api.com.cmt.getMyCommentList");
-        server.route(this::scores, "api.com.cmt.getLatitudeScores", "api.com.csa.cmt.ns.getCommentStatistics", "api.com.cmt.getRelatedCount");
+                "api.com.trip.dest.comments", "api.com.comment.getMyComments", "api.com.cmt.getMyCommentList", "api.com.comment.getHotelComments");
+        server.route(this::scores, "api.com.cmt.getLatitudeScores", "api.com.csa.cmt.ns.getCommentStatistics", "api.com.cmt.getRelatedCount",
+                "api.com.cmt.getCmtLatitudesByPlaceId", "api.com.user.getCommentLatitudeInfos", "api.com.user.getOrderCmtLatitudes");
+        server.route(r -> useful(r, 1), "api.com.cmt.addUsefulCount");
+        server.route(r -> useful(r, -1), "api.com.cmt.cutUsefulCount");
+        server.route(this::reply, "api.com.cmt.replyComment");
+        server.route(this::replies, "api.com.cmt.getCustomerReplyList");
         server.route(this::writeComment, "api.com.cmt.wirteComment");
         server.route(r -> notes(r, null), "api.com.trip.note.hot", "api.com.trip.note.search", "api.com.trip.dest.note",
                 "api.com.trip.note.related");
@@ -327,6 +341,60 @@ final class ProductApi extends Api {
             return toLogin();
         }
         return ok(pageData(commentsOf(id, mine ? s(u, "userId") : null), r));
+    }
+
+    private JsonObject useful(StubServer.Req r, int delta) {
+        if (store.userOf(r) == null) {
+            return toLogin();
+        }
+        JsonObject c = store.find("comments", "commentId", r.any("commentId", "id"));
+        if (c == null) {
+            return fail(-1, "点评不存在");
+        }
+        c.addProperty("usefulCount", Math.max(0, (int) d(c, "usefulCount") + delta));
+        return ok(obj("commentId", s(c, "commentId"), "usefulCount", c.get("usefulCount")));
+    }
+
+    private JsonObject reply(StubServer.Req r) {
+        JsonObject u = store.userOf(r);
+        if (u == null) {
+            return toLogin();
+        }
+        JsonObject c = store.find("comments", "commentId", r.any("commentId", "id"));
+        if (c == null) {
+            return fail(-1, "点评不存在");
+        }
+        if (r.get("content").trim().isEmpty()) {
+            return fail(-1, "请输入回复内容");
+        }
+        if (!c.has("replies")) {
+            c.add("replies", new JsonArray());
+        }
+        JsonObject reply = obj("replyId", String.valueOf(store.seq.incrementAndGet()), "commentId", s(c, "commentId"),
+                "userName", s(u, "nickName"), "content", r.get("content").trim(), "createdTime", now());
+        c.getAsJsonArray("replies").add(reply);
+        c.addProperty("replyCount", c.getAsJsonArray("replies").size());
+        return ok(reply);
+    }
+
+    private JsonObject replies(StubServer.Req r) {
+        JsonObject c = store.find("comments", "commentId", r.any("commentId", "id"));
+        return c == null ? fail(-1, "点评不存在") : ok(pageData(Store.list(c.getAsJsonArray("replies")), r));
+    }
+
+    /** Other products of the same kind in the product's city. */
+    private JsonObject related(StubServer.Req r) {
+        JsonObject p = productOf(r);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject q : store.list("products")) {
+            if (p == null || (q != p && s(q, "kind").equals(s(p, "kind")) && s(q, "cityId").equals(s(p, "cityId")))) {
+                out.add(summary(store, q));
+            }
+        }
+        JsonObject d = pageData(out, r);
+        d.add("productList", d.get("list"));
+        d.add("ticketList", d.get("list"));
+        return ok(d);
     }
 
     private JsonObject scores(StubServer.Req r) {

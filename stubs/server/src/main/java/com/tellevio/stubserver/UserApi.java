@@ -21,34 +21,40 @@ final class UserApi extends Api {
 
     @Override
     void register(StubServer server) {
-        server.route(r -> session(store.newSession()), "api.com.user.login.getSessionId");
+        server.route(r -> session(store.newSession()), "api.com.user.login.getSessionId", "/clutter/client/getSessionId.do");
         server.route(r -> session(store.sessions.containsKey(r.session) ? r.session : store.newSession()),
-                "api.com.user.login.refreshSessionId");
+                "api.com.user.login.refreshSessionId", "/clutter/client/refreshSessionId.do");
         server.route(this::login, "api.com.user.sso.login");
         server.route(this::fastLogin, "api.com.user.sso.fastlogin", "api.com.user.anonymous.order.register.login",
                 "api.com.route.quickorder.registerQuickOrder");
         server.route(r -> fail(-1, "一键登录不可用，请使用短信验证码登录"), "api.com.user.sso.onekeylogin");
         server.route(r -> sms(r, null), "api.com.user.sso.fastlogin.getMsgAuthCode", "api.com.user.anonymous.order.getMsgAuthCode",
-                "api.com.user.modify.mobile.getMsgAuthCode.new");
+                "api.com.user.modify.mobile.getMsgAuthCode.new", "api.com.user.common.hotel.order.getMsgAuthCode",
+                "api.com.user.common.ticket.order.getMsgAuthCode", "/clutter/client/sendAuthCode.do",
+                "/clutter/client/sendMobileAuthMessage.do");
         server.route(r -> sms(r, false), "api.com.getMsgCode.register", "api.com.getMsgCode.register.resend");
         server.route(r -> sms(r, true), "api.com.user.decovery.pwd.getMsgAuthCode", "api.com.user.sso.cancelUser.getMsgAuthCode",
                 "api.com.user.modify.mobile.getMsgAuthCode.old", "api.com.user.pay.getMsgAuthCode", "api.com.sso.logout.sendMsg");
         server.route(r -> store.checkSms(mobile(r), r.any("msgAuthCode", "authenticationCode", "validateCode", "code"))
                         ? ok(obj("valid", true)) : fail(-1, "短信验证码错误"),
                 "api.com.user.sso.validate.msgauthcode.register", "api.com.user.modify.mobile.validate.msgAuthCode",
-                "api.com.user.pay.validate.msgauthcode");
+                "api.com.user.pay.validate.msgauthcode", "/clutter/client/validateAuthenticationCode.do");
         server.route(this::register, "api.com.user.sso.register");
-        server.route(this::resetPassword, "api.com.user.decovery.pwd.resetPwd");
+        server.route(this::resetPassword, "api.com.user.decovery.pwd.resetPwd", "/nsso/mobileAjax/saveNewPass.do");
         server.route(r -> ok(obj("needImageAuthCode", false)), "api.com.validateCode.login.checkImageAuthCode",
-                "api.com.validateCode.checkImageAuthCode");
+                "api.com.validateCode.checkImageAuthCode", "api.com.validateCode.register", "api.com.anonymous.order.checkImageAuthCode");
+        server.route(withUser(this::checkForCancel), "api.com.user.sso.checkForCancel");
+        server.route(withUser(this::cancelUser), "api.com.user.sso.cancelUser");
         server.route(withUser((r, u) -> ok(loginData(u, r.session))), "api.com.user.getUser");
         server.route(withUser(this::changePassword), "api.com.user.reset.password");
-        server.route(withUser(this::changeMobile), "api.com.user.modify.mobile.bindingMobile", "api.com.user.sso.bindingMobile");
+        server.route(withUser(this::changeMobile), "api.com.user.modify.mobile.bindingMobile", "api.com.user.sso.bindingMobile",
+                "/clutter/client/updateUserPhone.do");
         server.route(withUser((r, u) -> ok(obj("cashBalance", yuan(d(u, "cashBalance")), "awardBalance", yuan(d(u, "awardBalance")),
                 "bonusBalance", yuan(d(u, "awardBalance")), "point", u.get("point")))),
                 "api.com.user.getMoneyInfo", "api.com.user.getBonusInfo");
         server.route(withUser((r, u) -> ok(new ArrayList<>(store.contacts.get(s(u, "userId"))))), "api.com.user.getContact");
-        server.route(withUser(this::saveContact), "api.com.user.addContact", "api.com.user.updateContact", "api.com.user.addOrderContact");
+        server.route(withUser(this::saveContact), "api.com.user.addContact", "api.com.user.updateContact", "api.com.user.addOrderContact",
+                "api.com.user.addShipOrderContact", "api.com.csa.user.addShipOrderContact");
         server.route(withUser(this::removeContact), "api.com.user.removeContact");
         server.route(withUser(this::addFavourite), "api.com.favorite.addFavorite", "api.com.user.addFavorite");
         server.route(withUser(this::cancelFavourite), "api.com.favorite.cancelFavorite", "api.com.user.cancelFavorite",
@@ -56,7 +62,9 @@ final class UserApi extends Api {
         server.route(withUser(this::favourites), "api.com.favorite.getFavoriteList");
         server.route(withUser((r, u) -> ok(pageData(userCoupons(u, null, -1), r))), "api.com.user.getCoupon",
                 "api.com.user.getProductCoupon");
-        server.route(this::productCoupons, "api.com.user.getProductUsableCoupon");
+        server.route(this::productCoupons, "api.com.user.getProductUsableCoupon", "api.com.user.getProductUsableCoupon.detail");
+        server.route(withUser((r, u) -> ok(pageData(expired(u), r))), "api.com.user.getOutDateCoupon");
+        server.route(withUser(this::unusableCoupons), "api.com.user.getCurrentUnusableCouponV200");
         server.route(withUser(this::bindCoupon), "api.com.user.couponBinding", "api.com.user.productCouponBinding");
         server.route(withUser(this::orderCoupons), "api.com.route.order.getUserCouponList", "api.com.ticket.order.getUserCouponList",
                 "api.com.csa.ticket.order.getUserCouponList", "api.com.ship.order.getUserCouponList",
@@ -121,7 +129,8 @@ final class UserApi extends Api {
 
     private JsonObject login(StubServer.Req r) {
         JsonObject u = store.userByLogin(r.any("username", "userName", "mobile"));
-        if (u == null || !s(u, "password").equals(r.get("password"))) {
+        // an account made by SMS login has no password until one is set
+        if (u == null || s(u, "password").isEmpty() || !s(u, "password").equals(r.get("password"))) {
             return fail(-1, "用户名或密码错误");
         }
         return loggedIn(r, u);
@@ -205,6 +214,35 @@ final class UserApi extends Api {
         }
         u.addProperty("mobileNumber", mobile);
         return ok(loginData(u, r.session));
+    }
+
+    /** Account cancellation, step one: the SMS code, and no order still open. */
+    private JsonObject checkForCancel(StubServer.Req r, JsonObject u) {
+        if (!store.checkSms(s(u, "mobileNumber"), r.any("msgAuthCode", "validateCode"))) {
+            return fail(-1, "短信验证码错误");
+        }
+        synchronized (store.orders) {
+            for (JsonObject o : store.orders) {
+                if (s(o, "userId").equals(s(u, "userId")) && !"CANCEL".equals(s(o, "orderStatus"))) {
+                    return fail(-1, "您有未完成的订单（" + s(o, "orderId") + "），暂不能注销");
+                }
+            }
+        }
+        u.addProperty("cancelChecked", true);
+        return ok(obj("canCancel", true));
+    }
+
+    /** Account cancellation, last step: the user and its sessions are gone. */
+    private JsonObject cancelUser(StubServer.Req r, JsonObject u) {
+        if (!u.has("cancelChecked")) {
+            return fail(-1, "请先完成注销验证");
+        }
+        synchronized (store.data) {
+            store.data.getAsJsonArray("users").remove(u);
+        }
+        store.sessions.replaceAll((sid, uid) -> uid.equals(s(u, "userId")) ? "" : uid);
+        System.out.println("[stub-server] user " + s(u, "userId") + " cancelled: " + r.get("cancelReason"));
+        return ok(obj("success", true));
     }
 
     // ---- contacts: kept under the field names the app sends
@@ -352,6 +390,36 @@ final class UserApi extends Api {
         v.addProperty("expiredDate", s(c, "validEnd"));
         v.addProperty("state", "UNUSED");
         return v;
+    }
+
+    private List<JsonObject> expired(JsonObject u) {
+        List<JsonObject> out = new ArrayList<>();
+        String today = java.time.LocalDate.now().toString();
+        for (JsonElement id : u.getAsJsonArray("coupons")) {
+            JsonObject c = store.find("coupons", "couponId", id.getAsString());
+            if (c != null && s(c, "validEnd").compareTo(today) < 0) {
+                out.add(couponView(c));
+            }
+        }
+        return out;
+    }
+
+    /** The user's coupons that can't be used on this product or amount, each with the reason. */
+    private JsonObject unusableCoupons(StubServer.Req r, JsonObject u) {
+        JsonObject p = store.product(r.get("productId"));
+        String kind = p == null ? null : s(p, "kind");
+        double amount = r.any("amount", "totalAmount", "orderAmount").isEmpty() ? -1
+                : Double.parseDouble(r.any("amount", "totalAmount", "orderAmount"));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement id : u.getAsJsonArray("coupons")) {
+            JsonObject c = store.find("coupons", "couponId", id.getAsString());
+            if (c != null && !usable(c, kind, amount)) {
+                JsonObject v = couponView(c);
+                v.addProperty("unusableReason", usable(c, kind, -1) ? "未满" + yuan(d(c, "minAmount")) + "元" : "该产品不可用");
+                out.add(v);
+            }
+        }
+        return ok(pageData(out, r));
     }
 
     private JsonObject productCoupons(StubServer.Req r) {
