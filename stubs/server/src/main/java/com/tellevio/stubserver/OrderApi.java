@@ -227,9 +227,14 @@ final class OrderApi extends Api {
             JsonObject booker = obj("name", s(u, "realName"), "fullName", s(u, "realName"), "mobile", s(u, "mobileNumber"),
                     "email", s(u, "email"));
             d.add("defaultBookerInfo", booker);
+            d.addProperty("contactName", s(u, "realName"));
+            d.addProperty("contactMobile", s(u, "mobileNumber"));
+            d.addProperty("contactEmail", s(u, "email"));
             d.add("contact", booker);
             d.add("contacts", arr(store.contacts.get(s(u, "userId"))));
         }
+        d.addProperty("baseAdultQuantity", 1);
+        d.addProperty("baseChildQuantity", 0);
         d.addProperty("showRemark", true);
         d.addProperty("remarkLength", 200);
         d.addProperty("showInvoice", false);
@@ -252,6 +257,9 @@ final class OrderApi extends Api {
         d.addProperty("success", true);
         d.addProperty("travellerNum", people);
         d.addProperty("needTravellerNum", people);
+        d.addProperty("needTravellerFlag", !"TICKET".equals(s(lines.get(0).product, "kind")));
+        d.addProperty("travellerPrompt", "请填写" + people + "位出行人信息");
+        d.add("travellers", new JsonArray());
         d.add("goodsTravellersInfo", new JsonArray());
         return price;
     }

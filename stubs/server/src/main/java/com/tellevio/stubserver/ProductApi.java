@@ -31,6 +31,10 @@ final class ProductApi extends Api {
                 "api.com.route.search", "api.com.search.searchRouteHotel");
         server.route(r -> search(r, "HOTEL"), "api.com.csa.hotel.search", "api.com.hotel.search", "api.com.search.searchHotel");
         server.route(r -> search(r, "SHIP"), "api.com.csa.ship.search", "api.com.ship.search", "api.com.ship.search.searchShip");
+        server.route(this::saleStatus, "api.com.seckill.getSeckillStatus", "api.com.group.getGroupBuyStatus");
+        server.route(r -> remind(r, true), "api.com.groupbuy.updateRemindStatus", "api.com.user.presale.createOrUpdateRemind");
+        server.route(r -> remind(r, false), "api.com.groupbuy.deleteRemindStatus");
+        server.route(r -> remind(r, null), "api.com.groupbuy.getMyRemindingList", "api.com.user.presale.getRemindUserInfo");
         server.route(this::related, "api.com.csa.ticket.order.getRelatedTicket", "api.com.groupbuy.getClientRecommendProduct");
         server.route(r -> search(r, "SPECIAL"), "api.com.groupbuy.queryAllGroupbuyList", "api.com.groupbuy.getGroupbuyList",
                 "api.com.groupbuy.queryTypeGroupbuyList", "api.com.groupbuy.getSaleEveryDayList", "api.com.groupbuy.getRecommendList",
@@ -380,6 +384,48 @@ final class ProductApi extends Api {
     private JsonObject replies(StubServer.Req r) {
         JsonObject c = store.find("comments", "commentId", r.any("commentId", "id"));
         return c == null ? fail(-1, "点评不存在") : ok(pageData(Store.list(c.getAsJsonArray("replies")), r));
+    }
+
+    /** Whether a sale product can still be bought: some of its main goods is left on a sale day. */
+    private JsonObject saleStatus(StubServer.Req r) {
+        JsonObject p = productOf(r);
+        if (p == null) {
+            return fail(-1, "产品不存在或已下线");
+        }
+        JsonObject main = p.getAsJsonArray("goods").get(0).getAsJsonObject();
+        int left = store.saleDays(p).stream().mapToInt(day -> Math.max(0, store.free(main, day))).sum();
+        String status = left > 0 ? "ON_SALE" : "SOLD_OUT";
+        return ok(obj("seckillStatus", status, "status", status, "groupBuyStatus", status, "leftQuantity", left,
+                "buttonText", left > 0 ? "立即抢购" : "已售罄", "seckillTips", left > 0 ? "剩余" + left + "份" : "已售罄",
+                "seckillMillis", 0, "secKillEndSeconds", 0));
+    }
+
+    /** Sale reminders: product ids per user; set (true), removed (false) or listed (null). */
+    private JsonObject remind(StubServer.Req r, Boolean on) {
+        JsonObject u = store.userOf(r);
+        if (u == null) {
+            return toLogin();
+        }
+        java.util.Set<String> ids = store.reminders.computeIfAbsent(s(u, "userId"), k -> java.util.concurrent.ConcurrentHashMap.newKeySet());
+        if (on == null) {
+            List<JsonObject> out = new ArrayList<>();
+            ids.forEach(id -> {
+                if (store.product(id) != null) {
+                    out.add(summary(store, store.product(id)));
+                }
+            });
+            return ok(pageData(out, r));
+        }
+        JsonObject p = productOf(r);
+        if (p == null) {
+            return fail(-1, "产品不存在或已下线");
+        }
+        if (on) {
+            ids.add(s(p, "productId"));
+        } else {
+            ids.remove(s(p, "productId"));
+        }
+        return ok(obj("productId", s(p, "productId"), "remind", on, "status", on ? "REMIND" : "UNREMIND"));
     }
 
     /** Other products of the same kind in the product's city. */

@@ -40,6 +40,7 @@ final class Store {
     final Map<String, Set<String>> favourites = new ConcurrentHashMap<>();
     final Map<String, List<JsonObject>> contacts = new ConcurrentHashMap<>();
     final Map<String, List<JsonObject>> addresses = new ConcurrentHashMap<>();
+    final Map<String, Set<String>> reminders = new ConcurrentHashMap<>();
     final AtomicInteger seq = new AtomicInteger(1000);
     private final SecureRandom random = new SecureRandom();
 
