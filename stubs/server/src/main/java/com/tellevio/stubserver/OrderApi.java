@@ -373,19 +373,26 @@ final class OrderApi extends Api {
         return v;
     }
 
-    /** The user's orders, newest first, narrowed by a query type (payment state or product kind). */
+    /** The user's orders, newest first, narrowed by a query type (payment/use/comment/refund state or product kind). */
     List<JsonObject> ordersOf(JsonObject u, String queryType) {
         String q = queryType.toUpperCase();
+        String today = LocalDate.now().toString();
         List<JsonObject> out = new ArrayList<>();
         synchronized (store.orders) {
             for (JsonObject o : store.orders) {
                 boolean live = !CANCEL.equals(s(o, "orderStatus"));
-                boolean unpaid = UNPAY.equals(s(o, "paymentStatus"));
+                boolean paid = PAYED.equals(s(o, "paymentStatus"));
                 boolean keep;
-                if (q.contains("PAY") && !q.contains("PAYED")) {
-                    keep = live && unpaid;
-                } else if (q.contains("COMMENT") || q.contains("PAYED") || q.contains("USE")) {
-                    keep = live && !unpaid;
+                if (q.contains("COMMENT")) {
+                    keep = live && paid && store.find("comments", "orderId", s(o, "orderId")) == null;
+                } else if (q.contains("USE") || q.contains("TRAVEL")) {
+                    keep = live && paid && s(o, "visitTime").compareTo(today) >= 0;
+                } else if (q.contains("REFUND")) {
+                    keep = !live && o.getAsJsonArray("payments").size() > 0;
+                } else if (q.contains("PAYED")) {
+                    keep = live && paid;
+                } else if (q.contains("PAY")) {
+                    keep = live && !paid;
                 } else if (q.contains("CANCEL")) {
                     keep = !live;
                 } else if (q.startsWith("CATEGORY_")) {
@@ -582,12 +589,20 @@ final class OrderApi extends Api {
         return ok(d);
     }
 
+    /** The Mine tab's counts, read by position: to confirm, to pay, to travel, to review, refunds, new e-tickets, new coupons, coupons, e-tickets. */
     private JsonObject redPointCount(StubServer.Req r) {
         JsonObject u = store.userOf(r);
         JsonArray list = new JsonArray();
         if (u != null) {
-            list.add(obj("queryType", "UNPAY", "count", String.valueOf(ordersOf(u, UNPAY).size())));
-            list.add(obj("queryType", "WAIT_COMMENT", "count", String.valueOf(ordersOf(u, "WAIT_COMMENT").size())));
+            int tickets = ordersOf(u, "UNUSE").size();
+            int coupons = users.userCoupons(u, null, -1).size();
+            String[][] counts = {{"UNVERIFIED", "0"}, {"UNPAY", String.valueOf(ordersOf(u, UNPAY).size())},
+                {"UNUSE", String.valueOf(tickets)}, {"WAIT_COMMENT", String.valueOf(ordersOf(u, "WAIT_COMMENT").size())},
+                {"REFUND", String.valueOf(ordersOf(u, "REFUND").size())}, {"E_TICKET_NEW", String.valueOf(tickets)},
+                {"COUPON_NEW", String.valueOf(coupons)}, {"COUPON", String.valueOf(coupons)}, {"E_TICKET", String.valueOf(tickets)}};
+            for (String[] c : counts) {
+                list.add(obj("queryType", c[0], "count", c[1]));
+            }
         }
         return ok(obj("list", list));
     }
