@@ -198,16 +198,33 @@ final class ProductApi extends Api {
         return ok(obj("list", list, "keywordIsDest", isDest, "keyword", kw));
     }
 
-    /** The search box's default word: the first hot word of the station's CMS search block. */
+    /**
+     * The home search box's word: with a keyword, what it stands for (a city, or the kind of the
+     * products it matches) with related words; without one, the first hot word of the CMS search blocks.
+     */
     private JsonObject defaultWord(StubServer.Req r) {
-        JsonArray words = new JsonArray();
-        for (JsonObject b : store.list("cms")) {
-            if (s(b, "tag_code").endsWith("_SEARCH")) {
-                Store.list(b.getAsJsonArray("infos")).forEach(i -> words.add(s(i, "keyword")));
+        String kw = r.any("keyword", "keyWord").trim();
+        if (kw.isEmpty()) {
+            for (JsonObject b : store.list("cms")) {
+                if (s(b, "tag_code").endsWith("_SEARCH") && b.getAsJsonArray("infos").size() > 0) {
+                    kw = s(b.getAsJsonArray("infos").get(0).getAsJsonObject(), "keyword");
+                    break;
+                }
             }
         }
-        String first = words.size() > 0 ? words.get(0).getAsString() : "";
-        return ok(obj("keyword", first, "searchWord", first, "defaultWord", first, "hotWords", words, "list", words));
+        JsonObject city = new StartApi(store).city(kw);
+        String belong = city != null ? "DEST" : "KEYWORD";
+        JsonArray related = new JsonArray();
+        for (JsonObject p : store.list("products")) {
+            if (!kw.isEmpty() && matchesKeyword(p, kw)) {
+                belong = city != null ? belong : s(p, "kind");
+                related.add(obj("word", s(p, "productName"), "keyword", s(p, "productName"), "title", s(p, "productName"),
+                        "type", s(p, "kind"), "wordBelong", s(p, "kind"), "destId", s(p, "cityId"), "url", s(summary(store, p), "url")));
+            }
+        }
+        return ok(obj("word", kw, "keyword", kw, "city", city != null, "destId", city == null ? "" : s(city, "fromDestId"),
+                "districtId", city == null ? "" : s(city, "cityId"), "pinYin", city == null ? "" : s(city, "pinyin"),
+                "wordBelong", belong, "keyWordAttr", belong, "isFirstWord", true, "recommendWordsList", related));
     }
 
     // ---- details, goods, calendars
