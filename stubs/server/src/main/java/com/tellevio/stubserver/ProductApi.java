@@ -31,6 +31,9 @@ final class ProductApi extends Api {
                 "api.com.route.search", "api.com.search.searchRouteHotel");
         server.route(r -> search(r, "HOTEL"), "api.com.csa.hotel.search", "api.com.hotel.search", "api.com.search.searchHotel");
         server.route(r -> search(r, "SHIP"), "api.com.csa.ship.search", "api.com.ship.search", "api.com.ship.search.searchShip");
+        server.route(this::shareContent, "api.com.csa.user.share.reward.getShareContent", "api.com.cmt.getShareContent",
+                "api.com.csa.route.ns.hotelx.queryProductShareInfo");
+        server.route(this::categoryTabs, "api.com.csa.tabs.getCategoryTabs", "api.com.route.search.getCategoryTabs");
         server.route(this::saleStatus, "api.com.seckill.getSeckillStatus", "api.com.group.getGroupBuyStatus");
         server.route(r -> remind(r, true), "api.com.groupbuy.updateRemindStatus", "api.com.user.presale.createOrUpdateRemind");
         server.route(r -> remind(r, false), "api.com.groupbuy.deleteRemindStatus");
@@ -401,6 +404,39 @@ final class ProductApi extends Api {
     private JsonObject replies(StubServer.Req r) {
         JsonObject c = store.find("comments", "commentId", r.any("commentId", "id"));
         return c == null ? fail(-1, "点评不存在") : ok(pageData(Store.list(c.getAsJsonArray("replies")), r));
+    }
+
+    /** What a shared product page or poster shows. */
+    private JsonObject shareContent(StubServer.Req r) {
+        JsonObject p = productOf(r);
+        if (p == null) {
+            return fail(-1, "产品不存在或已下线");
+        }
+        JsonObject sum = summary(store, p);
+        JsonObject info = obj("productId", s(p, "productId"), "productName", s(p, "productName"), "mainTitle", s(p, "productName"),
+                "subTitle", s(p, "intro"), "sellPrice", s(sum, "sellPrice"), "commentGood", s(p, "commentGood"),
+                "photoURL", s(p, "image"), "productURL", s(sum, "url"), "qrCodeParam", s(p, "productId"), "aspectRatio", "1:1",
+                "productTagList", p.get("keywords"), "title", s(p, "productName"), "content", s(p, "intro"),
+                "shareUrl", s(sum, "url"), "imageUrl", s(p, "image"));
+        JsonArray infos = new JsonArray();
+        infos.add(info);
+        info.add("clientShareInfos", infos.deepCopy());
+        return ok(info);
+    }
+
+    /** The result tabs of a keyword search: each product kind with how many products match. */
+    private JsonObject categoryTabs(StubServer.Req r) {
+        String[][] kinds = {{"TICKET", "门票"}, {"ROUTE", "度假"}, {"HOTEL", "酒店"}, {"SHIP", "邮轮"}, {"SPECIAL", "特卖"}};
+        JsonArray tabs = new JsonArray();
+        String first = "";
+        for (String[] k : kinds) {
+            int n = find(r, k[0]).size();
+            if (n > 0) {
+                first = first.isEmpty() ? k[0] : first;
+                tabs.add(obj("code", k[0], "name", k[1], "count", String.valueOf(n)));
+            }
+        }
+        return ok(obj("firstType", first, "cityId", r.any("cityId", "fromDestId"), "dataList", tabs, "urlDataList", new JsonArray()));
     }
 
     /** Whether a sale product can still be bought: some of its main goods is left on a sale day. */
