@@ -257,10 +257,24 @@ final class OrderApi extends Api {
         d.addProperty("success", true);
         d.addProperty("travellerNum", people);
         d.addProperty("needTravellerNum", people);
-        d.addProperty("needTravellerFlag", !"TICKET".equals(s(lines.get(0).product, "kind")));
-        d.addProperty("travellerPrompt", "请填写" + people + "位出行人信息");
-        d.add("travellers", new JsonArray());
-        d.add("goodsTravellersInfo", new JsonArray());
+        // tickets need one named visitor per goods, other kinds every traveller with an id card
+        boolean everyone = !"TICKET".equals(s(lines.get(0).product, "kind"));
+        JsonArray perGoods = new JsonArray();
+        JsonArray all = new JsonArray();
+        for (Line l : lines) {
+            JsonArray travellers = new JsonArray();
+            for (int i = 0; i < (everyone ? l.qty : 1); i++) {
+                JsonObject t = obj("branchName", s(l.goods, "goodsName"), "peopleType", "ADULT", "fullNameFlag", true,
+                        "mobileFlag", i == 0, "idFlag", everyone);
+                travellers.add(t);
+                all.add(t);
+            }
+            perGoods.add(obj("goodsId", s(l.goods, "goodsId"), "goodsVo", products.goodsView(l.product, l.goods), "travellers", travellers));
+        }
+        d.addProperty("needTravellerFlag", true);
+        d.addProperty("travellerPrompt", "请填写" + all.size() + "位出行人信息");
+        d.add("travellers", all);
+        d.add("goodsTravellersInfo", perGoods);
         return price;
     }
 
