@@ -48,6 +48,10 @@ final class StartApi extends Api {
         server.route(this::infos, "/Api/getInfos");
         server.route(this::channelInfo, "/HomeAfterEpidemicSituation/getChannelInfos");
         server.route(this::template, "/gia/api/templateApi/getTemplate");
+        server.route(r -> channel(r, "ROUTE", null), "/Inland/index", "/AbAroundPlay/getChannelInfos", "/AbAroundPlay/getTabInfo");
+        server.route(r -> channel(r, "ROUTE", "ROUTE_GROUP"), "/GroupTour/getChannelInfos");
+        server.route(r -> channel(r, "HOTEL", null), "/Around/getList", "/Hotel/getTabInfo");
+        server.route(r -> channel(r, "TICKET", null), "/Ticket/getTicketRecommend", "/AutoRecommended/autoRecommended");
     }
 
     /** Compares the app's lvversion with the newest version in the data set. */
@@ -160,6 +164,56 @@ final class StartApi extends Api {
         home.entrySet().forEach(e -> d.add(e.getKey(), forStation(e.getValue().getAsJsonArray(), station)));
         d.addProperty("stationCode", station);
         return okDatas(d);
+    }
+
+    /** A product as a CMS item (title, image, price, link). */
+    private JsonObject info(JsonObject p) {
+        JsonObject sum = ProductApi.summary(store, p);
+        JsonObject i = obj("title", s(p, "productName"), "name", s(p, "productName"), "productId", s(p, "productId"),
+                "object_id", s(p, "productId"), "large_image", s(p, "image"), "images", s(p, "image"), "price", s(sum, "sellPrice"),
+                "sellPrice", s(sum, "sellPrice"), "marketPrice", s(sum, "marketPrice"), "url", s(sum, "url"), "cityName", s(p, "cityName"),
+                "city", s(p, "cityName"), "content", s(p, "intro"), "subTitle", s(p, "intro"), "star", s(p, "star"),
+                "toProductType", s(p, "kind"), "productType", s(p, "kind"), "type", s(p, "kind"), "keyword", s(p, "productName"));
+        JsonArray dest = new JsonArray();
+        dest.add(s(p, "destCityName").isEmpty() ? s(p, "cityName") : s(p, "destCityName"));
+        i.add("destNameList", dest);
+        return i;
+    }
+
+    /**
+     * A channel page (domestic, around, group tour, hotels, tickets): banners and hot words from the
+     * CMS blocks, the channel's products from the station's city (all cities when it has none) and
+     * the destinations they go to, in the list names the channel models read.
+     */
+    private JsonObject channel(StubServer.Req r, String kind, String category) {
+        JsonObject c = city(r.any("stationCode", "stationId", "fromDestId", "cityId", "cityName"));
+        JsonArray items = new JsonArray();
+        JsonArray dests = new JsonArray();
+        JsonArray destNames = new JsonArray();
+        for (JsonObject p : store.list("products")) {
+            if (kind.equals(s(p, "kind")) && (category == null || category.equals(s(p, "categoryCode")))
+                    && (c == null || ProductApi.matchesCity(p, c))) {
+                items.add(info(p));
+                JsonObject dest = city(p.has("destCityId") ? s(p, "destCityId") : s(p, "cityId"));
+                if (dest != null && !destNames.contains(dest.get("cityName"))) {
+                    destNames.add(dest.get("cityName"));
+                    dests.add(obj("title", s(dest, "cityName"), "keyword", s(dest, "cityName"), "url", "", "object_id", s(dest, "fromDestId")));
+                }
+            }
+        }
+        JsonArray banners = new JsonArray();
+        JsonArray words = new JsonArray();
+        for (JsonObject b : store.list("cms")) {
+            JsonArray infos = forStation(b.getAsJsonArray("infos"), c == null ? "" : s(c, "station_code"));
+            (s(b, "tag_code").endsWith("_SEARCH") ? words : s(b, "tag_code").endsWith("_BANNER") ? banners : new JsonArray()).addAll(infos);
+        }
+        JsonObject d = obj("list", items, "hotSaleList", items, "hotSalesList", items, "rightList", items, "productList", items,
+                "bannerList", banners, "searchWord", words, "iconList", new JsonArray(), "leftList", new JsonArray(),
+                "downList", new JsonArray(), "destList", dests, "hotdestList", dests, "tabDestList", destNames,
+                "isLastPage", true, "pageToken", "");
+        JsonObject o = okDatas(d);
+        o.add("data", d);
+        return o;
     }
 
     /** A template whose one component lists the products sold in the requested station's city. */
