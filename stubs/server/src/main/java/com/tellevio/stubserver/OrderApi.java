@@ -35,19 +35,19 @@ final class OrderApi extends Api {
         server.route(this::input, "api.com.csa.ticket.order.inputTicketOrder", "api.com.groupbuy.ticket.order.inputTicketOrder",
                 "api.com.groupbuy.ticket.order.inputTicketOrderAvoidTheLogin", "api.com.route.order.inputRouteOrder",
                 "api.com.csa.resorthotel.order.inputOrder", "api.com.csa.ship.getShipGoodsAddition", "api.com.ship.getShipGoodsAddition",
-                "api.com.csa.ticket.order.getInputOptions", "api.com.route.superfreetour.inputRouteOrder");
+                "api.com.csa.ticket.order.getInputOptions", "api.com.visa.order.input", "api.com.route.superfreetour.inputRouteOrder");
         server.route(this::check, "api.com.csa.ticket.getTravellerInputInfo", "api.com.route.order.checkRouteOrder",
                 "api.com.route.superfreetour.checkRouteOrder", "api.com.csa.ship.checkTimePrice", "api.com.ship.checkTimePrice",
                 "api.com.resorthotel.order.checkOrder", "api.com.csa.ship.computeRoomsAndPriceByBatch", "api.com.ship.computeRoomsAndPriceByBatch",
-                "api.com.ship.checkShipTravel", "api.com.csa.ship.checkShipTravel", "api.com.csa.ticket.order.verifyBuyQualification");
+                "api.com.ship.checkShipTravel", "api.com.visa.order.check", "api.com.csa.ship.checkShipTravel", "api.com.csa.ticket.order.verifyBuyQualification");
         server.route(this::countPrice, "api.com.csa.ticket.order.countTicketPrice", "api.com.groupbuy.ticket.order.countTicketPrice",
                 "api.com.route.order.countRoutePrice", "api.com.route.superfreetour.countRoutePrice", "api.com.ship.countPrice",
                 "api.com.csa.ship.countPrice", "api.com.csa.ship.computeRoomsAndPrice", "api.com.csa.ship.computeRoomsAndPriceByPersons",
-                "api.com.ship.computeRoomsAndPrice", "api.com.csa.route.ns.hotelx.calOrderAmount");
+                "api.com.ship.computeRoomsAndPrice", "api.com.visa.order.countVisaPrice", "api.com.csa.route.ns.hotelx.calOrderAmount");
         server.route(users.withUser(this::create), "api.com.csa.ticket.order.createOrder", "api.com.groupbuy.ticket.order.createOrder",
                 "api.com.route.order.createOrder", "api.com.route.quickorder.createOrderQuickOrder", "api.com.csa.resorthotel.order.createOrder",
                 "api.com.csa.ship.commitShipOrder", "api.com.ship.commitShipOrder", "api.com.csa.route.ns.hotelx.submitOrder",
-                "api.com.groupbuy.ticket.order.createOrderAvoidTheLogin");
+                "api.com.groupbuy.ticket.order.createOrderAvoidTheLogin", "api.com.visa.order.createOrder");
         server.route(users.withUser(this::list), "api.com.order.getOrderList", "api.com.order.getOrderByProductType");
         server.route(users.withUser(this::detail), "api.com.order.getOrder", "api.com.order.getPayChannel", "api.com.order.getOrderPayBonusInfo",
                 "api.com.user.getOrder", "api.com.order.getSplitPayChannel", "api.com.order.queryOrderWaitPayTimeSecond",

@@ -18,6 +18,10 @@ import java.util.List;
 
 final class ProductApi extends Api {
 
+    /** The product kinds with the names the app's tabs show. */
+    static final String[][] KINDS = {{"TICKET", "门票"}, {"ROUTE", "度假"}, {"HOTEL", "酒店"}, {"SHIP", "邮轮"}, {"VISA", "签证"},
+        {"SPECIAL", "特卖"}};
+
     ProductApi(Store store) {
         super(store);
     }
@@ -30,6 +34,7 @@ final class ProductApi extends Api {
                 "api.com.csa.route.searchRouteOutbound", "api.com.csa.route.inland.recommend", "api.com.route.search.getFreeTourFromTicet",
                 "api.com.route.search", "api.com.search.searchRouteHotel");
         server.route(r -> search(r, "HOTEL"), "api.com.csa.hotel.search", "api.com.hotel.search", "api.com.search.searchHotel");
+        server.route(r -> search(r, "VISA"), "api.com.visa.product.search", "api.com.csa.visa.product.search", "api.com.csa.visa.search");
         server.route(r -> search(r, "SHIP"), "api.com.csa.ship.search", "api.com.ship.search", "api.com.ship.search.searchShip");
         server.route(this::shareContent, "api.com.csa.user.share.reward.getShareContent", "api.com.cmt.getShareContent",
                 "api.com.csa.route.ns.hotelx.queryProductShareInfo");
@@ -58,14 +63,14 @@ final class ProductApi extends Api {
                 "api.com.ship.getShipIntroduction", "api.com.csa.resorthotel.getGoodsDetail", "api.com.resorthotel.getGoodsDetail",
                 "api.com.groupbuy.getGroupbuyOrSecKillDetail", "api.com.groupbuy.getSingleTicketDetailById",
                 "api.com.groupbuy.getLineRouteById", "api.com.groupbuy.getSellPackageInfo", "api.com.csa.show.product.getBookNotes",
-                "api.com.csa.ticket.goods.getGoodsDetail", "api.com.ticket.product.getDetails", "api.com.csa.ticket.goods.getCombGoodsDetail",
+                "api.com.csa.ticket.goods.getGoodsDetail", "api.com.visa.product.getVisaDetails", "api.com.ticket.product.getDetails", "api.com.csa.ticket.goods.getCombGoodsDetail",
                 "api.com.csa.groupChase.getGoodsDetail", "api.com.csa.route.ns.hotelx.getHotelPackageDetail",
                 "api.com.route.common.product.getScenicDetail", "api.com.csa.resorthotel.getMapDetail");
         server.route(this::goods, "api.com.csa.ticket.goods.getGoods", "api.com.csa.brand.goods.getGoodsList",
                 "api.com.csa.resorthotel.getGoodsList", "api.com.resorthotel.getGoodsList", "api.com.csa.ship.getShipGoods",
                 "api.com.ship.getShipGoods", "api.com.route.order.loadMainGoods", "api.com.groupbuy.getSellPackageList",
                 "api.com.ticket.goods.getGoods", "api.com.csa.route.ns.hotelx.getProductResources", "api.com.groupbuy.getAllPackageSnapshots");
-        server.route(r -> calendar(r, false), "api.com.csa.ticket.goods.getPriceCalendar", "api.com.groupbuy.ticket.goods.getGoodsTimePrice",
+        server.route(r -> calendar(r, false), "api.com.csa.ticket.goods.getPriceCalendar", "api.com.visa.product.getVisaGroupDate", "api.com.groupbuy.ticket.goods.getGoodsTimePrice",
                 "api.com.csa.resorthotel.getMoneyDetails", "api.com.resorthotel.getMoneyDetails");
         server.route(r -> calendar(r, true), "api.com.route.product.getRouteProductGroupDate", "api.com.csa.route.ns.hotelx.getPriceCalendar");
         server.route(this::comments, "api.com.cmt.getCmtCommentList", "api.com.csa.cmt.getCmtCommentList", "api.com.csa.ticket.product.getComments",
@@ -184,8 +189,7 @@ final class ProductApi extends Api {
     private JsonObject suggest(StubServer.Req r) {
         String kw = r.any("keyword", "keyWord", "queryText", "kw").trim();
         JsonArray list = new JsonArray();
-        String[][] kinds = {{"TICKET", "门票"}, {"ROUTE", "度假"}, {"HOTEL", "酒店"}, {"SHIP", "邮轮"}, {"SPECIAL", "特卖"}};
-        for (String[] k : kinds) {
+        for (String[] k : KINDS) {
             long n = store.list("products").stream().filter(p -> k[0].equals(s(p, "kind")) && matchesKeyword(p, kw)).count();
             if (n > 0 && !kw.isEmpty()) {
                 list.add(obj("keyword", kw, "channelDesc", k[1], "numDesc", n + "个结果", "type", k[0], "highLight", true, "precise", true));
@@ -251,6 +255,7 @@ final class ProductApi extends Api {
         d.addProperty("countComment", s(d, "cmtNum"));
         d.add("goodsList", goodsViews(p));
         d.add("clientTicketGoodsVos", goodsViews(p));
+        d.add("materials", p.get("materials"));
         JsonObject u = store.userOf(r);
         d.addProperty("hasIn", u != null && store.favourites.get(s(u, "userId")).contains(s(p, "productId")));
         d.addProperty("hasDiscountCoupon", store.list("coupons").stream().anyMatch(c -> UserApi.usable(c, s(p, "kind"), -1)));
@@ -426,10 +431,9 @@ final class ProductApi extends Api {
 
     /** The result tabs of a keyword search: each product kind with how many products match. */
     private JsonObject categoryTabs(StubServer.Req r) {
-        String[][] kinds = {{"TICKET", "门票"}, {"ROUTE", "度假"}, {"HOTEL", "酒店"}, {"SHIP", "邮轮"}, {"SPECIAL", "特卖"}};
         JsonArray tabs = new JsonArray();
         String first = "";
-        for (String[] k : kinds) {
+        for (String[] k : KINDS) {
             int n = find(r, k[0]).size();
             if (n > 0) {
                 first = first.isEmpty() ? k[0] : first;
