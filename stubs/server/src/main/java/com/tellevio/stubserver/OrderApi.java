@@ -111,8 +111,11 @@ final class OrderApi extends Api {
     List<Line> lines(StubServer.Req r) {
         List<String> ids = r.all("goodsIds", "goodsId", "suppGoodsId", "suppGoodsIds", "mainGoodsId");
         List<String> qtys = r.all("quantities", "quantity", "counts", "count", "buyCount", "roomCount");
-        List<String> dates = r.all("visitDates", "visitTime", "visitDate", "specDate", "departureDate", "checkInDate", "arrivalDate");
-        LocalDate checkOut = date(r.any("checkOutDate", "leaveDate", "leaveTime"));
+        // a hotel stay comes as arrivalDate/departureDate (or checkInDate/checkOutDate); elsewhere departureDate is the start
+        boolean stay = !r.any("arrivalDate", "checkInDate").isEmpty();
+        List<String> dates = stay ? r.all("arrivalDate", "checkInDate")
+                : r.all("visitDates", "visitTime", "visitDate", "specDate", "departureDate");
+        LocalDate checkOut = stay ? date(r.any("departureDate", "checkOutDate", "leaveDate", "leaveTime")) : null;
         List<Line> lines = new ArrayList<>();
         if (ids.isEmpty()) {
             JsonObject p = products.productOf(r);

@@ -310,8 +310,8 @@ final class ProductApi extends Api {
             return fail(-1, "产品不存在或已下线");
         }
         JsonArray items = calendarItems(p, r.any("goodsId", "suppGoodsId", "goodsIds", "mainGoodsId"));
-        String from = r.any("checkInDate", "arrivalDate", "startDate");
-        String to = r.any("checkOutDate", "departureDate", "endDate");
+        String from = r.any("checkInDate", "arrivalDate");
+        String to = r.any("checkOutDate", "departureDate");
         if (!from.isEmpty() && !to.isEmpty()) {
             items = between(items, from, to);
         }
