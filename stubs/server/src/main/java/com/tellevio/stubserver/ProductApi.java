@@ -92,6 +92,24 @@ final class ProductApi extends Api {
         server.route(this::note, "api.com.trip.note.details", "crmCore/api/apptrip/getEditTripInfo", "/crmCore/api/apptrip/getEditTripInfo");
         server.route(this::publishNote, "crmCore/api/apptrip/publishTrip", "/crmCore/api/apptrip/publishTrip", "api.com.trip.note.syncronize");
         server.route(this::likeNote, "api.com.trip.like.create");
+        server.route(this::noteComments, "api.com.trip.comment.list");
+        server.route(this::commentNote, "api.com.trip.comment.create");
+        server.route(this::uncommentNote, "api.com.trip.comment.remove");
+        server.route(this::author, "api.com.trip.user.info");
+        server.route(r -> {
+            JsonObject u = store.userOf(r);
+            if (u == null) {
+                return toLogin();
+            }
+            List<JsonObject> liked = new ArrayList<>();
+            store.liked.getOrDefault(s(u, "userId"), java.util.Set.of()).forEach(id -> {
+                JsonObject n = store.find("notes", "tripId", id);
+                if (n != null) {
+                    liked.add(noteView(n));
+                }
+            });
+            return ok(pageData(liked, r));
+        }, "api.com.trip.like.list");
     }
 
     // ---- product views
@@ -618,7 +636,86 @@ final class ProductApi extends Api {
         if (n == null) {
             return fail(-1, "游记不存在");
         }
-        n.addProperty("likeCount", d(n, "likeCount") + 1);
+        // a like counts once per user
+        if (store.liked.computeIfAbsent(s(store.userOf(r), "userId"), k -> java.util.concurrent.ConcurrentHashMap.newKeySet())
+                .add(s(n, "tripId"))) {
+            n.addProperty("likeCount", d(n, "likeCount") + 1);
+        }
         return ok(obj("tripId", s(n, "tripId"), "likeCount", (int) d(n, "likeCount")));
+    }
+
+    private List<JsonObject> noteCommentsOf(JsonObject n) {
+        if (!n.has("comments")) {
+            n.add("comments", new JsonArray());
+        }
+        return Store.list(n.getAsJsonArray("comments"));
+    }
+
+    private JsonObject noteComments(StubServer.Req r) {
+        JsonObject n = store.find("notes", "tripId", r.any("tripId", "objectId"));
+        if (n == null) {
+            return fail(-1, "游记不存在");
+        }
+        List<JsonObject> list = new ArrayList<>(noteCommentsOf(n));
+        java.util.Collections.reverse(list);
+        JsonObject d = pageData(list, r);
+        d.addProperty("hasNext", String.valueOf(d.get("hasNext").getAsBoolean()));
+        JsonObject o = ok(d);
+        o.add("isLastPage", d.get("isLastPage"));
+        return o;
+    }
+
+    private JsonObject commentNote(StubServer.Req r) {
+        JsonObject u = store.userOf(r);
+        if (u == null) {
+            return toLogin();
+        }
+        JsonObject n = store.find("notes", "tripId", r.any("tripId", "objectId"));
+        if (n == null) {
+            return fail(-1, "游记不存在");
+        }
+        if (r.get("content").trim().isEmpty()) {
+            return fail(-1, "请输入评论内容");
+        }
+        String id = String.valueOf(store.seq.incrementAndGet());
+        noteCommentsOf(n);
+        n.getAsJsonArray("comments").add(obj("comment_id", id, "objectId", s(n, "tripId"), "objectType", "trip",
+                "memo", r.get("content").trim(), "userId", s(u, "userId"), "userName", s(u, "nickName"), "userImage", s(u, "imageUrl"),
+                "createTime", now(), "valid", "Y", "status", "Y"));
+        n.addProperty("commentCount", noteCommentsOf(n).size());
+        return ok(obj("commentId", id, "tripId", s(n, "tripId")));
+    }
+
+    /** Removes a note comment; only its writer may. */
+    private JsonObject uncommentNote(StubServer.Req r) {
+        JsonObject u = store.userOf(r);
+        if (u == null) {
+            return toLogin();
+        }
+        for (JsonObject n : store.list("notes")) {
+            for (JsonObject c : noteCommentsOf(n)) {
+                if (r.get("commentId").equals(s(c, "comment_id"))) {
+                    if (!s(c, "userId").equals(s(u, "userId"))) {
+                        return fail(-1, "只能删除自己的评论");
+                    }
+                    n.getAsJsonArray("comments").remove(c);
+                    n.addProperty("commentCount", noteCommentsOf(n).size());
+                    return ok(obj("commentId", r.get("commentId")));
+                }
+            }
+        }
+        return fail(-1, "评论不存在");
+    }
+
+    /** A note writer's page: name, picture and how many notes and likes they have. */
+    private JsonObject author(StubServer.Req r) {
+        JsonObject u = store.find("users", "userId", r.any("userID", "userId"));
+        if (u == null) {
+            return fail(-1, "用户不存在");
+        }
+        List<JsonObject> notes = store.list("notes").stream().filter(n -> s(n, "userId").equals(s(u, "userId")))
+                .collect(java.util.stream.Collectors.toList());
+        return ok(obj("userId", s(u, "userId"), "userName", s(u, "nickName"), "imgUrl", s(u, "imageUrl"),
+                "tripCount", notes.size(), "likeCount", (int) notes.stream().mapToDouble(n -> d(n, "likeCount")).sum()));
     }
 }

@@ -41,6 +41,7 @@ final class Store {
     final Map<String, List<JsonObject>> contacts = new ConcurrentHashMap<>();
     final Map<String, List<JsonObject>> addresses = new ConcurrentHashMap<>();
     final Map<String, Set<String>> reminders = new ConcurrentHashMap<>();
+    final Map<String, Set<String>> liked = new ConcurrentHashMap<>();
     final AtomicInteger seq = new AtomicInteger(1000);
     private final SecureRandom random = new SecureRandom();
 
