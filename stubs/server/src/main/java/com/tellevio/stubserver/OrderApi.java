@@ -57,6 +57,18 @@ final class OrderApi extends Api {
             return o == null ? fail(-1, "订单不存在") : ok(pageData(Store.list(o.getAsJsonArray("orderPersonList")), r));
         }), "api.com.order.getOrderPersonList");
         server.route(users.withUser(this::cancel), "api.com.order.cancellOrder", "api.com.order.cancelOrder");
+        server.route(users.withUser(this::rescheduleDetail), "api.com.csa.ticket.order.rescheduleDetail");
+        server.route(users.withUser(this::reschedule), "api.com.csa.ticket.order.rescheduleTicket");
+        server.route(users.withUser(this::tracking), "api.com.order.getOrderTrackingInfo");
+        server.route(users.withUser((r, u) -> {
+            List<JsonObject> trips = new ArrayList<>();
+            for (JsonObject o : ordersOf(u, "UNUSE")) {
+                if (!"TICKET".equals(s(o, "productType"))) {
+                    trips.add(view(o, u));
+                }
+            }
+            return ok(pageData(trips, r));
+        }), "api.com.order.getRouteHelperlist", "api.com.route.order.getPushRouteOrder");
         server.route(users.withUser(this::delete), "api.com.order.canOrderDelete", "api.com.order.deleteOrderByPlatform");
         server.route(users.withUser((r, u) -> pay(r, u, "CASH")), "api.com.order.cashPay", "api.com.order.cashAccountValidateAndPay");
         server.route(users.withUser((r, u) -> pay(r, u, "BONUS")), "api.com.order.bonusPay", "api.com.user.bonusPay");
@@ -474,6 +486,82 @@ final class OrderApi extends Api {
         o.addProperty("cancelTime", now());
         message(u, o, "订单已取消", refund > 0 ? yuan(refund) + "元已原路退回" : "订单已取消");
         return ok(obj("successFlag", true, "amount", yuan(refund), "orderId", s(o, "orderId")));
+    }
+
+    // ---- after-sales: reschedule and tracking
+
+    /** A paid ticket order may move to another sale day once, at no charge, when the new day has room. */
+    private JsonObject rescheduleDetail(StubServer.Req r, JsonObject u) {
+        JsonObject o = order(store, r.get("orderId"), u);
+        if (o == null || !"TICKET".equals(s(o, "productType")) || !PAYED.equals(s(o, "paymentStatus")) || CANCEL.equals(s(o, "orderStatus"))) {
+            return fail(-1, "该订单不可改期");
+        }
+        JsonArray items = new JsonArray();
+        int quantity = 0;
+        for (JsonObject item : Store.list(o.getAsJsonArray("orderItemList"))) {
+            quantity += (int) d(item, "quantity");
+            items.add(obj("productId", s(o, "productId"), "goodsId", s(item, "suppGoodsId"), "goodsName", s(item, "goodsName"),
+                    "orderId", s(o, "orderId"), "orderItemId", s(item, "suppGoodsId"), "visitDate", s(item, "visitTime"),
+                    "quantity", s(item, "quantity"), "weekDay", LocalDate.parse(s(item, "visitTime")).getDayOfWeek().toString()));
+        }
+        int left = 1 - (int) d(o, "rescheduled");
+        return ok(obj("productId", s(o, "productId"), "productName", s(o, "productName"), "categoryCode", s(o, "productType"),
+                "visitDate", s(o, "visitTime"), "quantity", quantity, "totalMoney", s(o, "oughtAmount"), "oughtMoney", "0",
+                "rescheduleDesc", "可免费改期1次，需改至可售日期", "maxChangeCount", String.valueOf(left),
+                "changeNumTips", "剩余改期次数" + left + "次", "orderItemList", items, "orderDetailList", items));
+    }
+
+    private JsonObject reschedule(StubServer.Req r, JsonObject u) {
+        JsonObject o = order(store, r.get("orderId"), u);
+        if (o == null || !PAYED.equals(s(o, "paymentStatus")) || CANCEL.equals(s(o, "orderStatus"))) {
+            return fail(-1, "该订单不可改期");
+        }
+        if (d(o, "rescheduled") >= 1) {
+            return fail(-1, "已改期过一次，不能再改期");
+        }
+        List<String> ids = r.all("orderItemId");
+        List<String> days = r.all("changeVisitDate", "visitDate");
+        synchronized (store.orders) {
+            List<JsonObject> items = Store.list(o.getAsJsonArray("orderItemList"));
+            for (int i = 0; i < ids.size(); i++) {
+                String id = ids.get(i);
+                LocalDate day = date(i < days.size() ? days.get(i) : "");
+                JsonObject item = items.stream().filter(x -> id.equals(s(x, "suppGoodsId"))).findFirst().orElse(null);
+                JsonObject goods = store.goods(id);
+                if (item == null || goods == null || day == null) {
+                    return fail(-1, "请选择要改期的门票和日期");
+                }
+                if (!store.saleDays(store.productOfGoods(id)).contains(day) || store.free(goods, day) < d(item, "quantity")) {
+                    return fail(-1, s(item, "goodsName") + " " + day + " 不可订");
+                }
+            }
+            for (int i = 0; i < ids.size(); i++) {
+                String id = ids.get(i);
+                String day = date(days.get(i)).toString();
+                items.stream().filter(x -> id.equals(s(x, "suppGoodsId"))).forEach(x -> x.addProperty("visitTime", day));
+            }
+            o.addProperty("visitTime", s(items.get(0), "visitTime"));
+            o.addProperty("rescheduled", 1);
+        }
+        message(u, o, "改期成功", "新的游玩日期 " + s(o, "visitTime"));
+        return ok(obj("success", true, "orderId", s(o, "orderId"), "visitTime", s(o, "visitTime")));
+    }
+
+    /** What happened to an order, oldest first, from the messages it caused. */
+    private JsonObject tracking(StubServer.Req r, JsonObject u) {
+        JsonObject o = order(store, r.get("orderId"), u);
+        if (o == null) {
+            return fail(-1, "订单不存在");
+        }
+        List<JsonObject> steps = new ArrayList<>();
+        synchronized (store.messages) {
+            for (JsonObject m : store.messages) {
+                if (s(o, "orderId").equals(s(m, "orderId"))) {
+                    steps.add(obj("title", s(m, "title"), "content", s(m, "content"), "time", s(m, "createTime")));
+                }
+            }
+        }
+        return ok(obj("orderId", s(o, "orderId"), "list", arr(steps), "trackingList", arr(steps)));
     }
 
     /** A cancelled order may be deleted: it leaves the list. canOrderDelete only asks. */

@@ -70,7 +70,8 @@ final class ProductApi extends Api {
                 "api.com.csa.resorthotel.getGoodsList", "api.com.resorthotel.getGoodsList", "api.com.csa.ship.getShipGoods",
                 "api.com.ship.getShipGoods", "api.com.route.order.loadMainGoods", "api.com.groupbuy.getSellPackageList",
                 "api.com.ticket.goods.getGoods", "api.com.csa.route.ns.hotelx.getProductResources", "api.com.groupbuy.getAllPackageSnapshots");
-        server.route(r -> calendar(r, false), "api.com.csa.ticket.goods.getPriceCalendar", "api.com.visa.product.getVisaGroupDate", "api.com.groupbuy.ticket.goods.getGoodsTimePrice",
+        server.route(r -> calendar(r, false), "api.com.csa.ticket.goods.getPriceCalendar", "api.com.visa.product.getVisaGroupDate",
+                "api.com.csa.ticket.goods.getRescheduleGoodsTimePrice", "api.com.groupbuy.ticket.goods.getGoodsTimePrice",
                 "api.com.csa.resorthotel.getMoneyDetails", "api.com.resorthotel.getMoneyDetails");
         server.route(r -> calendar(r, true), "api.com.route.product.getRouteProductGroupDate", "api.com.csa.route.ns.hotelx.getPriceCalendar");
         server.route(this::comments, "api.com.cmt.getCmtCommentList", "api.com.csa.cmt.getCmtCommentList", "api.com.csa.ticket.product.getComments",

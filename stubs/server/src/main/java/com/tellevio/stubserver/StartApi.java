@@ -39,6 +39,7 @@ final class StartApi extends Api {
                 "api.com.ticket.goods.getDistricts");
         server.route(r -> okDatas(store.data.get("cities")), "api.com.visa.product.province");
         server.route(this::mailMaterials, "api.com.visa.product.mail");
+        server.route(this::upload, "api.com.file.uploadImg", "api.com.trip.image.upload", "api.com.trip.image.appupload");
         server.route(r -> ok(obj("vacationVos", store.data.get("vacations"))), "api.com.other.getVacations");
         server.route(r -> ok(obj("valid", store.userOf(r) == null, "title", "注册领新人礼包",
                 "url", "http://m.travel.example/h5/register")), "api.com.user.showRegGuide");
@@ -180,6 +181,22 @@ final class StartApi extends Api {
         }
         System.out.println("[stub-server] mail to " + mail + ": " + s(p, "productName") + " " + p.get("materials"));
         return ok(obj("success", true, "email", mail));
+    }
+
+    /** Uploaded pictures get an address each (served back as placeholder images); a logged-in user is needed. */
+    private JsonObject upload(StubServer.Req r) {
+        if (store.userOf(r) == null) {
+            return toLogin();
+        }
+        if (r.files.isEmpty()) {
+            return fail(-1, "请选择图片");
+        }
+        JsonArray urls = new JsonArray();
+        for (String name : r.files) {
+            String ext = name.contains(".") ? name.substring(name.lastIndexOf('.')) : ".jpg";
+            urls.add("http://pics.travel.example/upload/" + store.seq.incrementAndGet() + ext);
+        }
+        return ok(obj("url", urls.get(0), "imageUrl", urls.get(0), "fileUrl", urls.get(0), "urls", urls, "list", urls));
     }
 
     /** A product as a CMS item (title, image, price, link). */

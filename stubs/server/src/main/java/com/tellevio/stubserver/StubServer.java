@@ -131,6 +131,8 @@ public final class StubServer {
         public final String version;
         public final String session;
         private final Map<String, List<String>> params = new LinkedHashMap<>();
+        /** names of the file parts of a multipart body (uploaded pictures) */
+        public final List<String> files = new ArrayList<>();
         private static final java.util.Set<String> COMMON = java.util.Set.of("method", "version", "s", "lvsessionid", "lvtukey", "lvkey",
                 "postkey", "sign", "firstChannel", "secondChannel", "lvversion", "lvversionCode", "osVersion", "androidId", "formate",
                 "deviceName", "globalLongitude", "globalLatitude", "clientTimestamp", "udid", "deviceKey", "iuf", "DORRARIO_DEVICEID",
@@ -232,7 +234,12 @@ public final class StubServer {
             for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
                 int headEnd = part.indexOf("\r\n\r\n");
                 int nameAt = part.indexOf("name=\"");
-                if (headEnd < 0 || nameAt < 0 || nameAt > headEnd || part.substring(0, headEnd).contains("filename=")) {
+                if (headEnd < 0 || nameAt < 0 || nameAt > headEnd) {
+                    continue;
+                }
+                int fileAt = part.substring(0, headEnd).indexOf("filename=\"");
+                if (fileAt >= 0) {
+                    files.add(part.substring(fileAt + 10, part.indexOf('"', fileAt + 10)));
                     continue;
                 }
                 String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
