@@ -42,7 +42,12 @@ public final class StubServer {
         new OrderApi(store).register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
-        http.setExecutor(Executors.newFixedThreadPool(4));
+        // daemon workers: a test that forgets stop() doesn't keep its JVM alive (the dispatcher keeps main's alive)
+        http.setExecutor(Executors.newFixedThreadPool(4, task -> {
+            Thread t = new Thread(task, "stub-server");
+            t.setDaemon(true);
+            return t;
+        }));
         http.start();
     }
 
