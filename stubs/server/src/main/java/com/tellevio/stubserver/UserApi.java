@@ -34,7 +34,12 @@ final class UserApi extends Api {
                 "/clutter/client/sendMobileAuthMessage.do");
         server.route(r -> sms(r, false), "api.com.getMsgCode.register", "api.com.getMsgCode.register.resend");
         server.route(r -> sms(r, true), "api.com.user.decovery.pwd.getMsgAuthCode", "api.com.user.sso.cancelUser.getMsgAuthCode",
-                "api.com.user.modify.mobile.getMsgAuthCode.old", "api.com.user.pay.getMsgAuthCode", "api.com.sso.logout.sendMsg");
+                "api.com.user.modify.mobile.getMsgAuthCode.old", "api.com.user.pay.getMsgAuthCode");
+        server.route(r -> {
+            // logging out ends the session's login
+            store.sessions.computeIfPresent(r.session, (sid, uid) -> "");
+            return ok(obj("success", true));
+        }, "api.com.sso.logout.sendMsg");
         server.route(r -> store.checkSms(mobile(r), r.any("msgAuthCode", "authenticationCode", "validateCode", "code"))
                         ? ok(obj("valid", true)) : fail(-1, "短信验证码错误"),
                 "api.com.user.sso.validate.msgauthcode.register", "api.com.user.modify.mobile.validate.msgAuthCode",
