@@ -71,6 +71,8 @@ final class UserApi extends Api {
         server.route(withUser((r, u) -> ok(pageData(expired(u), r))), "api.com.user.getOutDateCoupon");
         server.route(withUser(this::unusableCoupons), "api.com.user.getCurrentUnusableCouponV200");
         server.route(withUser(this::bindCoupon), "api.com.user.couponBinding", "api.com.user.productCouponBinding");
+        server.route(withUser(this::pointsForCoupon), "/clutter/client/pointChangeCoupon.do");
+        server.route(withUser((r, u) -> ok(obj("point", u.get("point"), "userPoint", u.get("point")))), "api.com.duiba.get.userpoint");
         server.route(withUser(this::orderCoupons), "api.com.route.order.getUserCouponList", "api.com.ticket.order.getUserCouponList",
                 "api.com.csa.ticket.order.getUserCouponList", "api.com.ship.order.getUserCouponList",
                 "api.com.csa.ship.order.getUserCouponList", "api.com.csa.resorthotel.order.getUserCouponList");
@@ -461,6 +463,21 @@ final class UserApi extends Api {
         }
         u.getAsJsonArray("coupons").add(s(c, "couponId"));
         return ok(couponView(c));
+    }
+
+    /** Exchanges points for a coupon at the coupon's price in points. */
+    private JsonObject pointsForCoupon(StubServer.Req r, JsonObject u) {
+        JsonObject c = store.find("coupons", "couponCode", r.get("couponId"));
+        c = c != null ? c : store.find("coupons", "couponId", r.get("couponId"));
+        if (c == null || !c.has("points")) {
+            return fail(-1, "该优惠券不能兑换");
+        }
+        if (d(u, "point") < d(c, "points")) {
+            return fail(-1, "积分不足，需要" + (int) d(c, "points") + "积分");
+        }
+        u.addProperty("point", (int) (d(u, "point") - d(c, "points")));
+        u.getAsJsonArray("coupons").add(s(c, "couponId"));
+        return ok(obj("code", s(c, "couponCode"), "point", u.get("point"), "couponName", s(c, "couponName")));
     }
 
     /** Coupons usable on an order of this product and amount. */
