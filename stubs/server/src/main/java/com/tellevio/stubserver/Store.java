@@ -7,7 +7,6 @@
 package com.tellevio.stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -203,9 +202,5 @@ final class Store {
             days.add(first.plusDays(i));
         }
         return days;
-    }
-
-    static JsonElement copy(JsonElement e) {
-        return e.deepCopy();
     }
 }
