@@ -40,6 +40,7 @@ public final class StubServer {
         new UserApi(store).register(this);
         new ProductApi(store).register(this);
         new OrderApi(store).register(this);
+        new ServiceApi(store).register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         // daemon workers: a test that forgets stop() doesn't keep its JVM alive (the dispatcher keeps main's alive)
