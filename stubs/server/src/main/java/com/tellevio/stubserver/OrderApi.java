@@ -39,7 +39,8 @@ final class OrderApi extends Api {
         server.route(this::check, "api.com.csa.ticket.getTravellerInputInfo", "api.com.route.order.checkRouteOrder",
                 "api.com.route.superfreetour.checkRouteOrder", "api.com.csa.ship.checkTimePrice", "api.com.ship.checkTimePrice",
                 "api.com.resorthotel.order.checkOrder", "api.com.csa.ship.computeRoomsAndPriceByBatch", "api.com.ship.computeRoomsAndPriceByBatch",
-                "api.com.ship.checkShipTravel", "api.com.visa.order.check", "api.com.csa.ship.checkShipTravel", "api.com.csa.ticket.order.verifyBuyQualification");
+                "api.com.ship.checkShipTravel", "api.com.visa.order.check", "api.com.csa.ship.checkShipTravel", "api.com.csa.ticket.order.verifyBuyQualification",
+                "api.com.csa.route.ns.hotelx.checkTraveller");
         server.route(this::countPrice, "api.com.csa.ticket.order.countTicketPrice", "api.com.groupbuy.ticket.order.countTicketPrice",
                 "api.com.route.order.countRoutePrice", "api.com.route.superfreetour.countRoutePrice", "api.com.ship.countPrice",
                 "api.com.csa.ship.countPrice", "api.com.csa.ship.computeRoomsAndPrice", "api.com.csa.ship.computeRoomsAndPriceByPersons",
@@ -47,7 +48,16 @@ final class OrderApi extends Api {
         server.route(users.withUser(this::create), "api.com.csa.ticket.order.createOrder", "api.com.groupbuy.ticket.order.createOrder",
                 "api.com.route.order.createOrder", "api.com.route.quickorder.createOrderQuickOrder", "api.com.csa.resorthotel.order.createOrder",
                 "api.com.csa.ship.commitShipOrder", "api.com.ship.commitShipOrder", "api.com.csa.route.ns.hotelx.submitOrder",
-                "api.com.groupbuy.ticket.order.createOrderAvoidTheLogin", "api.com.visa.order.createOrder");
+                "api.com.groupbuy.ticket.order.createOrderAvoidTheLogin", "api.com.visa.order.createOrder",
+                "api.com.csa.route.ns.hotelx.submitQuickOrder");
+        server.route(r -> {
+            JsonObject p = products.productOf(r);
+            JsonArray urls = new JsonArray();
+            if (p != null) {
+                urls.add(obj("name", s(p, "productName") + "旅游合同", "url", "http://m.travel.example/contract/" + s(p, "productId") + ".html"));
+            }
+            return p == null ? fail(-1, "产品不存在或已下线") : ok(obj("contractH5Urls", urls, "list", urls));
+        }, "api.com.route.order.getContractUrls", "api.com.csa.route.ns.hotelx.getContract");
         server.route(users.withUser(this::list), "api.com.order.getOrderList", "api.com.order.getOrderByProductType");
         server.route(users.withUser(this::detail), "api.com.order.getOrder", "api.com.order.getPayChannel", "api.com.order.getOrderPayBonusInfo",
                 "api.com.user.getOrder", "api.com.order.getSplitPayChannel", "api.com.order.queryOrderWaitPayTimeSecond",
