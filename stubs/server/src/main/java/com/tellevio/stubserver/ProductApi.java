@@ -1,0 +1,722 @@
+/*
+ * Stand-in for the app's backend: products of every kind (tickets, routes/holidays, hotels, ships,
+ * specials) searched by keyword and city, their details, goods and price calendars, comments and
+ * travel notes. Replies are computed from the data set; one handler serves every method name that
+ * asks for the same thing, and fills the field names the app's several models read.
+ */
+package com.tellevio.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeParseException;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+final class ProductApi extends Api {
+
+    /** The product kinds with the names the app's tabs show. */
+    static final String[][] KINDS = {{"TICKET", "门票"}, {"ROUTE", "度假"}, {"HOTEL", "酒店"}, {"SHIP", "邮轮"}, {"VISA", "签证"},
+        {"SPECIAL", "特卖"}};
+
+    ProductApi(Store store) {
+        super(store);
+    }
+
+    @Override
+    void register(StubServer server) {
+        server.route(r -> search(r, "TICKET"), "api.com.csa.ticket.search", "api.com.csa.ticket.searchAround",
+                "api.com.ticket.search", "api.com.search.ticket", "api.com.ticket.search.searchTicket", "api.com.search.searchLocalplay");
+        server.route(r -> search(r, "ROUTE"), "api.com.csa.route.search", "api.com.csa.route.searchChanelPageAroud",
+                "api.com.csa.route.searchRouteOutbound", "api.com.csa.route.inland.recommend", "api.com.route.search.getFreeTourFromTicet",
+                "api.com.route.search", "api.com.search.searchRouteHotel");
+        server.route(r -> search(r, "HOTEL"), "api.com.csa.hotel.search", "api.com.hotel.search", "api.com.search.searchHotel");
+        server.route(r -> search(r, "VISA"), "api.com.visa.product.search", "api.com.csa.visa.product.search", "api.com.csa.visa.search");
+        server.route(r -> search(r, "SHIP"), "api.com.csa.ship.search", "api.com.ship.search", "api.com.ship.search.searchShip");
+        server.route(this::shareContent, "api.com.csa.user.share.reward.getShareContent", "api.com.cmt.getShareContent",
+                "api.com.csa.route.ns.hotelx.queryProductShareInfo");
+        server.route(this::categoryTabs, "api.com.csa.tabs.getCategoryTabs", "api.com.route.search.getCategoryTabs");
+        server.route(this::saleStatus, "api.com.seckill.getSeckillStatus", "api.com.group.getGroupBuyStatus");
+        server.route(r -> remind(r, true), "api.com.groupbuy.updateRemindStatus", "api.com.user.presale.createOrUpdateRemind");
+        server.route(r -> remind(r, false), "api.com.groupbuy.deleteRemindStatus");
+        server.route(r -> remind(r, null), "api.com.groupbuy.getMyRemindingList", "api.com.user.presale.getRemindUserInfo");
+        server.route(this::related, "api.com.csa.ticket.order.getRelatedTicket", "api.com.groupbuy.getClientRecommendProduct");
+        server.route(r -> search(r, "SPECIAL"), "api.com.groupbuy.queryAllGroupbuyList", "api.com.groupbuy.getGroupbuyList",
+                "api.com.groupbuy.queryTypeGroupbuyList", "api.com.groupbuy.getSaleEveryDayList", "api.com.groupbuy.getRecommendList",
+                "api.com.groupbuy.getClientRecommendProduct", "api.com.groupbuy.getSuperSaleTailList",
+                "api.com.groupbuy.getGroupbuyListByProductMark", "api.com.groupbuy.getSeckillProductsByMark",
+                "api.com.groupbuy.getGroupbuyIndex", "api.com.groupbuy.getGroupbuyAllInfos", "api.com.groupbuy.getIndexSeckillList",
+                "api.com.groupbuy.getSeckillListByProductMark", "api.com.groupbuy.getHotCollections", "api.com.groupbuy.getArroundIndexList",
+                "api.com.groupbuy.getSynchronProductList");
+        server.route(r -> search(r, null), "api.com.csa.order.guessEnjoy", "api.com.csa.intelligent.getTabPersonalRec",
+                "api.com.route.search.searchAllCategory");
+        server.route(this::suggest, "api.com.home.homeSearch", "api.com.csa.ticket.completion", "api.com.route.search.autoCompleteRoute",
+                "api.com.hotel.search.keywordAutoComplete", "api.com.robot.searchKeywords", "api.com.ship.search.autoCompleteShip",
+                "api.com.hotel.search.destinationAutoComplete");
+        server.route(this::defaultWord, "api.com.csa.home.keyWordHomeSearch", "api.com.home.keyWordHomeSearch");
+        server.route(this::detail, "api.com.csa.ticket.product.getDetails", "api.com.route.common.product.getRouteDetails",
+                "api.com.route.common.product.getHotelDetail", "api.com.csa.route.ns.hotelx.geProductMainInfo",
+                "api.com.csa.ship.getProductDetail", "api.com.ship.getProductDetail", "api.com.csa.ship.getShipIntroduction",
+                "api.com.ship.getShipIntroduction", "api.com.csa.resorthotel.getGoodsDetail", "api.com.resorthotel.getGoodsDetail",
+                "api.com.groupbuy.getGroupbuyOrSecKillDetail", "api.com.groupbuy.getSingleTicketDetailById",
+                "api.com.groupbuy.getLineRouteById", "api.com.groupbuy.getSellPackageInfo", "api.com.csa.show.product.getBookNotes",
+                "api.com.csa.ticket.goods.getGoodsDetail", "api.com.visa.product.getVisaDetails", "api.com.ticket.product.getDetails", "api.com.csa.ticket.goods.getCombGoodsDetail",
+                "api.com.csa.groupChase.getGoodsDetail", "api.com.csa.route.ns.hotelx.getHotelPackageDetail",
+                "api.com.route.common.product.getScenicDetail", "api.com.csa.resorthotel.getMapDetail");
+        server.route(this::goods, "api.com.csa.ticket.goods.getGoods", "api.com.csa.brand.goods.getGoodsList",
+                "api.com.csa.resorthotel.getGoodsList", "api.com.resorthotel.getGoodsList", "api.com.csa.ship.getShipGoods",
+                "api.com.ship.getShipGoods", "api.com.route.order.loadMainGoods", "api.com.groupbuy.getSellPackageList",
+                "api.com.ticket.goods.getGoods", "api.com.csa.route.ns.hotelx.getProductResources", "api.com.groupbuy.getAllPackageSnapshots");
+        server.route(r -> calendar(r, false), "api.com.csa.ticket.goods.getPriceCalendar", "api.com.visa.product.getVisaGroupDate",
+                "api.com.csa.ticket.goods.getRescheduleGoodsTimePrice", "api.com.groupbuy.ticket.goods.getGoodsTimePrice",
+                "api.com.csa.resorthotel.getMoneyDetails", "api.com.resorthotel.getMoneyDetails");
+        server.route(r -> calendar(r, true), "api.com.route.product.getRouteProductGroupDate", "api.com.csa.route.ns.hotelx.getPriceCalendar");
+        server.route(this::comments, "api.com.cmt.getCmtCommentList", "api.com.csa.cmt.getCmtCommentList", "api.com.csa.ticket.product.getComments",
+                "api.com.cmt.getRelatedList", "api.com.cmt.getRelatedCountAndList", "api.com.cmt.getRecommendedComments",
+                "api.com.trip.dest.comments", "api.com.comment.getMyComments", "api.com.cmt.getMyCommentList", "api.com.comment.getHotelComments");
+        server.route(this::scores, "api.com.cmt.getLatitudeScores", "api.com.csa.cmt.ns.getCommentStatistics", "api.com.cmt.getRelatedCount",
+                "api.com.cmt.getCmtLatitudesByPlaceId", "api.com.user.getCommentLatitudeInfos", "api.com.user.getOrderCmtLatitudes");
+        server.route(r -> useful(r, 1), "api.com.cmt.addUsefulCount");
+        server.route(r -> useful(r, -1), "api.com.cmt.cutUsefulCount");
+        server.route(this::reply, "api.com.cmt.replyComment");
+        server.route(this::replies, "api.com.cmt.getCustomerReplyList");
+        server.route(this::writeComment, "api.com.cmt.wirteComment");
+        server.route(r -> notes(r, null), "api.com.trip.note.hot", "api.com.trip.note.search", "api.com.trip.dest.note",
+                "api.com.trip.note.related");
+        server.route(r -> {
+            JsonObject u = store.userOf(r);
+            return u == null ? toLogin() : notes(r, s(u, "userId"));
+        }, "api.com.trip.note.user", "crmCore/api/apptrip/getMyTripList", "/crmCore/api/apptrip/getMyTripList");
+        server.route(this::note, "api.com.trip.note.details", "crmCore/api/apptrip/getEditTripInfo", "/crmCore/api/apptrip/getEditTripInfo");
+        server.route(this::publishNote, "crmCore/api/apptrip/publishTrip", "/crmCore/api/apptrip/publishTrip", "api.com.trip.note.syncronize");
+        server.route(this::likeNote, "api.com.trip.like.create");
+        server.route(this::noteComments, "api.com.trip.comment.list");
+        server.route(this::commentNote, "api.com.trip.comment.create");
+        server.route(this::uncommentNote, "api.com.trip.comment.remove");
+        server.route(this::author, "api.com.trip.user.info");
+        server.route(r -> {
+            JsonObject u = store.userOf(r);
+            if (u == null) {
+                return toLogin();
+            }
+            List<JsonObject> liked = new ArrayList<>();
+            store.liked.getOrDefault(s(u, "userId"), java.util.Set.of()).forEach(id -> {
+                JsonObject n = store.find("notes", "tripId", id);
+                if (n != null) {
+                    liked.add(noteView(n));
+                }
+            });
+            return ok(pageData(liked, r));
+        }, "api.com.trip.like.list");
+    }
+
+    // ---- product views
+
+    /** A product as the list models read it (ticket, route, hotel, ship and special beans share names). */
+    static JsonObject summary(Store store, JsonObject p) {
+        // the first goods is the main one (adult ticket, adult package, cheapest room): its price is the "from" price
+        JsonObject main = p.getAsJsonArray("goods").get(0).getAsJsonObject();
+        double min = d(main, "price");
+        double market = d(main, "marketPrice");
+        String id = s(p, "productId");
+        String url = "http://m.travel.example/" + s(p, "kind").toLowerCase() + "/" + id;
+        long comments = store.list("comments").stream().filter(c -> id.equals(s(c, "productId"))).count();
+        return obj("productId", id, "id", id, "hotelId", id, "objectId", id, "productName", s(p, "productName"),
+                "name", s(p, "productName"), "title", s(p, "productName"), "hotelName", s(p, "productName"),
+                "productType", s(p, "kind"), "kind", s(p, "kind"), "categoryCode", p.has("categoryCode") ? s(p, "categoryCode") : s(p, "kind"),
+                "bizCategoryId", s(p, "categoryId"), "categoryId", s(p, "categoryId"),
+                "sellPrice", yuan(min), "price", yuan(min), "minSellPrice", yuan(min), "marketPrice", yuan(market),
+                "address", s(p, "address"), "cityId", s(p, "cityId"), "cityName", s(p, "cityName"), "districtName", s(p, "cityName"),
+                "fromDistrictName", s(p, "cityName"), "firstDistrictName", s(p, "cityName"),
+                "destDistrictName", p.has("destCityName") ? s(p, "destCityName") : s(p, "cityName"),
+                "productDestId", p.has("destCityId") ? s(p, "destCityId") : s(p, "cityId"), "mainDestId", s(p, "cityId"),
+                "subject", s(p, "subject"), "star", s(p, "star"), "starNum", digits(s(p, "star")),
+                "middleImage", s(p, "image"), "smallImage", s(p, "image"), "imageUrl", s(p, "image"), "image", s(p, "image"),
+                "large_image", s(p, "image"), "commentGood", s(p, "commentGood"), "cmtNum", String.valueOf(comments),
+                "commentNum", String.valueOf(comments), "baiduLatitude", d(p, "lat"), "baiduLongitude", d(p, "lng"),
+                "googleLatitude", d(p, "lat"), "googleLongitude", d(p, "lng"), "url", url, "h5Url", url, "nsDetailUrl", url,
+                "tagNames", p.get("keywords"), "routeDays", p.get("routeDays"), "lineRouteNumOfDays", p.get("routeDays"));
+    }
+
+    /** One goods (ticket type, package, room, cabin) as the goods models read it, with its lowest price ahead. */
+    JsonObject goodsView(JsonObject p, JsonObject g) {
+        LocalDate first = store.saleDays(p).isEmpty() ? LocalDate.now() : store.saleDays(p).get(0);
+        return obj("goodsId", s(g, "goodsId"), "suppGoodsId", s(g, "goodsId"), "supGoodsId", s(g, "goodsId"),
+                "branchId", s(g, "goodsId"), "productBranchId", s(g, "goodsId"), "productId", s(p, "productId"),
+                "name", s(g, "goodsName"), "goodsName", s(g, "goodsName"), "branchName", s(g, "goodsName"),
+                "sellPrice", yuan(store.price(p, g, first)), "displayPrice", yuan(d(g, "price")),
+                "lowestSaledPrice", yuan(d(g, "price")), "goodsSellPrice", yuan(d(g, "price")),
+                "marketPrice", yuan(d(g, "marketPrice")), "stock", (int) d(g, "stock"), "minQuantity", 1,
+                "maxQuantity", Math.min(9, (int) d(g, "stock")), "payTarget", "PREPAID", "productType", s(p, "kind"));
+    }
+
+    private JsonArray goodsViews(JsonObject p) {
+        JsonArray a = new JsonArray();
+        Store.list(p.getAsJsonArray("goods")).forEach(g -> a.add(goodsView(p, g)));
+        return a;
+    }
+
+    JsonObject productOf(StubServer.Req r) {
+        JsonObject p = store.product(r.any("productId", "id", "objectId", "hotelId", "shipId", "groupbuyId", "productDestId"));
+        if (p == null && !r.any("goodsId", "suppGoodsId").isEmpty()) {
+            p = store.productOfGoods(r.any("goodsId", "suppGoodsId"));
+        }
+        return p;
+    }
+
+    // ---- search
+
+    static boolean matchesCity(JsonObject p, JsonObject city) {
+        return city == null || s(city, "cityId").equals(s(p, "cityId")) || s(city, "cityId").equals(s(p, "destCityId"));
+    }
+
+    static boolean matchesKeyword(JsonObject p, String kw) {
+        return kw.isEmpty() || s(p, "productName").contains(kw) || s(p, "cityName").contains(kw) || s(p, "destCityName").contains(kw)
+                || s(p, "subject").contains(kw) || p.getAsJsonArray("keywords").toString().contains(kw);
+    }
+
+    List<JsonObject> find(StubServer.Req r, String kind) {
+        String kw = r.any("keyword", "keyWord", "queryText", "kw", "key").trim();
+        JsonObject city = new StartApi(store).city(r.any("cityId", "cityName", "stationCode", "fromDestId", "districtId", "fromDest"));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : store.list("products")) {
+            if ((kind == null || kind.equals(s(p, "kind"))) && matchesKeyword(p, kw) && matchesCity(p, city)) {
+                out.add(summary(store, p));
+            }
+        }
+        String sort = r.get("sort").toLowerCase();
+        if (sort.contains("price")) {
+            Comparator<JsonObject> byPrice = Comparator.comparingDouble(o -> d(o, "sellPrice"));
+            out.sort(sort.contains("desc") ? byPrice.reversed() : byPrice);
+        }
+        return out;
+    }
+
+    private JsonObject search(StubServer.Req r, String kind) {
+        JsonObject d = pageData(find(r, kind), r);
+        for (String name : new String[]{"tickList", "routeList", "hotelList", "productList", "groupbuyList", "shipList", "datas"}) {
+            d.add(name, d.get("list"));
+        }
+        d.add("totalHotelVOSearch", d.get("totalCount"));
+        return ok(d);
+    }
+
+    /** Suggestions: how many products of each kind match the keyword, then the matching product names. */
+    private JsonObject suggest(StubServer.Req r) {
+        String kw = r.any("keyword", "keyWord", "queryText", "kw").trim();
+        JsonArray list = new JsonArray();
+        for (String[] k : KINDS) {
+            long n = store.list("products").stream().filter(p -> k[0].equals(s(p, "kind")) && matchesKeyword(p, kw)).count();
+            if (n > 0 && !kw.isEmpty()) {
+                list.add(obj("keyword", kw, "channelDesc", k[1], "numDesc", n + "个结果", "type", k[0], "highLight", true, "precise", true));
+            }
+        }
+        for (JsonObject p : store.list("products")) {
+            if (!kw.isEmpty() && matchesKeyword(p, kw)) {
+                list.add(obj("keyword", s(p, "productName"), "channelDesc", s(p, "cityName"), "type", s(p, "kind"),
+                        "productId", s(p, "productId"), "highLight", false, "precise", false));
+            }
+        }
+        boolean isDest = new StartApi(store).city(kw) != null;
+        return ok(obj("list", list, "keywordIsDest", isDest, "keyword", kw));
+    }
+
+    /**
+     * The home search box's word: with a keyword, what it stands for (a city, or the kind of the
+     * products it matches) with related words; without one, the first hot word of the CMS search blocks.
+     */
+    private JsonObject defaultWord(StubServer.Req r) {
+        String kw = r.any("keyword", "keyWord").trim();
+        if (kw.isEmpty()) {
+            for (JsonObject b : store.list("cms")) {
+                if (s(b, "tag_code").endsWith("_SEARCH") && b.getAsJsonArray("infos").size() > 0) {
+                    kw = s(b.getAsJsonArray("infos").get(0).getAsJsonObject(), "keyword");
+                    break;
+                }
+            }
+        }
+        JsonObject city = new StartApi(store).city(kw);
+        String belong = city != null ? "DEST" : "KEYWORD";
+        JsonArray related = new JsonArray();
+        for (JsonObject p : store.list("products")) {
+            if (!kw.isEmpty() && matchesKeyword(p, kw)) {
+                belong = city != null ? belong : s(p, "kind");
+                related.add(obj("word", s(p, "productName"), "keyword", s(p, "productName"), "title", s(p, "productName"),
+                        "type", s(p, "kind"), "wordBelong", s(p, "kind"), "destId", s(p, "cityId"), "url", s(summary(store, p), "url")));
+            }
+        }
+        return ok(obj("word", kw, "keyword", kw, "city", city != null, "destId", city == null ? "" : s(city, "fromDestId"),
+                "districtId", city == null ? "" : s(city, "cityId"), "pinYin", city == null ? "" : s(city, "pinyin"),
+                "wordBelong", belong, "keyWordAttr", belong, "isFirstWord", true, "recommendWordsList", related));
+    }
+
+    // ---- details, goods, calendars
+
+    private JsonObject detail(StubServer.Req r) {
+        JsonObject p = productOf(r);
+        if (p == null) {
+            return fail(-1, "产品不存在或已下线");
+        }
+        JsonObject d = summary(store, p);
+        JsonArray images = new JsonArray();
+        images.add(obj("photoUrl", s(p, "image"), "compressPicUrl", s(p, "image"), "photoContent", s(p, "productName")));
+        d.add("clientImageBaseVos", images);
+        d.addProperty("subtitle", s(p, "intro"));
+        d.addProperty("subTitle", s(p, "intro"));
+        d.addProperty("ticketProductDesc", s(p, "intro"));
+        d.addProperty("introduction", s(p, "intro"));
+        d.addProperty("scenicOpenTime", s(p, "openTime"));
+        d.addProperty("orderTips", "请在游玩前一天22:00前预订");
+        d.addProperty("fromDest", s(p, "cityName"));
+        d.addProperty("countComment", s(d, "cmtNum"));
+        d.add("goodsList", goodsViews(p));
+        d.add("clientTicketGoodsVos", goodsViews(p));
+        d.add("materials", p.get("materials"));
+        JsonObject u = store.userOf(r);
+        d.addProperty("hasIn", u != null && store.favourites.get(s(u, "userId")).contains(s(p, "productId")));
+        d.addProperty("hasDiscountCoupon", store.list("coupons").stream().anyMatch(c -> UserApi.usable(c, s(p, "kind"), -1)));
+        d.add("prodGroupDateVoList", calendarItems(p, null));
+        return ok(d);
+    }
+
+    private JsonObject goods(StubServer.Req r) {
+        JsonObject p = productOf(r);
+        if (p == null) {
+            return fail(-1, "产品不存在或已下线");
+        }
+        JsonArray goods = goodsViews(p);
+        JsonObject branch = obj("branchName", s(p, "kind").equals("HOTEL") ? "房型" : "门票", "branchCode", s(p, "kind"),
+                "productId", s(p, "productId"), "productName", s(p, "productName"), "minSellPrice", s(summary(store, p), "sellPrice"),
+                "clientTicketGoodsVos", goods, "itemDatas", goods);
+        JsonArray branches = new JsonArray();
+        branches.add(branch);
+        return ok(obj("categoryTicket", branches, "recommendTicketGoodsList", branch, "recomendTicketGoodsList", branch,
+                "showTicketGoodsList", branch, "simpleTicketGoodsList", branches, "ticketGoodsBranchNameVOList", branches,
+                "suppGoodsNumOfProductBranch", goods.size(), "goodsList", goods, "list", goods, "roomList", goods,
+                "cabinList", goods, "mainGoodsList", goods));
+    }
+
+    /** Days with price and stock for one goods, or for the product's main (first) goods. */
+    JsonArray calendarItems(JsonObject p, String goodsId) {
+        JsonArray out = new JsonArray();
+        List<JsonObject> goods = Store.list(p.getAsJsonArray("goods"));
+        JsonObject best = goods.get(0);
+        for (JsonObject g : goods) {
+            if (goodsId != null && goodsId.equals(s(g, "goodsId"))) {
+                best = g;
+            }
+        }
+        JsonObject child = goods.size() > 1 && best == goods.get(0) ? goods.get(1) : best;
+        for (LocalDate day : store.saleDays(p)) {
+            double bestPrice = store.price(p, best, day);
+            int free = store.free(best, day);
+            out.add(obj("specDate", day.toString(), "departureDate", day.toString(), "date", day.toString(),
+                    "productId", s(p, "productId"), "goodsId", s(best, "goodsId"), "suppGoodsId", s(best, "goodsId"),
+                    "goodsName", s(best, "goodsName"), "sellPrice", yuan(bestPrice), "price", yuan(bestPrice),
+                    "marketPrice", yuan(d(best, "marketPrice")), "marketPriceYuan", yuan(d(best, "marketPrice")),
+                    "childSellPrice", yuan(store.price(p, child, day)), "childOnSaleFlag", child != best,
+                    "stock", String.valueOf(Math.max(0, free)), "displayType", free > 0 ? "DISPLAY_NORMAL" : "DISPLAY_SOLD_OUT"));
+        }
+        return out;
+    }
+
+    private JsonObject calendar(StubServer.Req r, boolean paged) {
+        JsonObject p = productOf(r);
+        if (p == null) {
+            return fail(-1, "产品不存在或已下线");
+        }
+        JsonArray items = calendarItems(p, r.any("goodsId", "suppGoodsId", "goodsIds", "mainGoodsId"));
+        String from = r.any("checkInDate", "arrivalDate");
+        String to = r.any("checkOutDate", "departureDate");
+        if (!from.isEmpty() && !to.isEmpty()) {
+            items = between(items, from, to);
+        }
+        return paged ? ok(obj("list", items, "count", items.size(), "hasNext", false, "suppChildOnSaleFlag",
+                p.getAsJsonArray("goods").size() > 1)) : ok(items);
+    }
+
+    /** The nights from (inclusive) to (exclusive), as for a hotel stay. */
+    private static JsonArray between(JsonArray items, String from, String to) {
+        JsonArray out = new JsonArray();
+        try {
+            LocalDate a = LocalDate.parse(from.substring(0, 10));
+            LocalDate b = LocalDate.parse(to.substring(0, 10));
+            for (JsonElement e : items) {
+                LocalDate day = LocalDate.parse(s(e.getAsJsonObject(), "specDate"));
+                if (!day.isBefore(a) && day.isBefore(b)) {
+                    out.add(e);
+                }
+            }
+        } catch (DateTimeParseException | StringIndexOutOfBoundsException e) {
+            return items;
+        }
+        return out;
+    }
+
+    // ---- comments
+
+    private static JsonObject commentView(JsonObject c, JsonObject product) {
+        JsonObject v = c.deepCopy();
+        v.addProperty("placeId", s(c, "productId"));
+        v.addProperty("productName", product == null ? "" : s(product, "productName"));
+        v.addProperty("placeName", product == null ? "" : s(product, "productName"));
+        v.addProperty("createdTimeStr", s(c, "createdTime"));
+        v.addProperty("point", d(c, "avgScore"));
+        v.addProperty("integerOfAvgScore", String.valueOf((int) d(c, "avgScore")));
+        v.add("cmtPictures", new JsonArray());
+        return v;
+    }
+
+    private List<JsonObject> commentsOf(String productId, String userId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : store.list("comments")) {
+            if ((productId.isEmpty() || productId.equals(s(c, "productId"))) && (userId == null || userId.equals(s(c, "userId")))) {
+                out.add(commentView(c, store.product(s(c, "productId"))));
+            }
+        }
+        out.sort(Comparator.comparing((JsonObject c) -> s(c, "createdTime")).reversed());
+        return out;
+    }
+
+    private JsonObject comments(StubServer.Req r) {
+        String id = r.any("productId", "placeId", "objectId", "id");
+        boolean mine = r.key.contains("My");
+        JsonObject u = store.userOf(r);
+        if (mine && u == null) {
+            return toLogin();
+        }
+        return ok(pageData(commentsOf(id, mine ? s(u, "userId") : null), r));
+    }
+
+    private JsonObject useful(StubServer.Req r, int delta) {
+        if (store.userOf(r) == null) {
+            return toLogin();
+        }
+        JsonObject c = store.find("comments", "commentId", r.any("commentId", "id"));
+        if (c == null) {
+            return fail(-1, "点评不存在");
+        }
+        c.addProperty("usefulCount", Math.max(0, (int) d(c, "usefulCount") + delta));
+        return ok(obj("commentId", s(c, "commentId"), "usefulCount", c.get("usefulCount")));
+    }
+
+    private JsonObject reply(StubServer.Req r) {
+        JsonObject u = store.userOf(r);
+        if (u == null) {
+            return toLogin();
+        }
+        JsonObject c = store.find("comments", "commentId", r.any("commentId", "id"));
+        if (c == null) {
+            return fail(-1, "点评不存在");
+        }
+        if (r.get("content").trim().isEmpty()) {
+            return fail(-1, "请输入回复内容");
+        }
+        if (!c.has("replies")) {
+            c.add("replies", new JsonArray());
+        }
+        JsonObject reply = obj("replyId", String.valueOf(store.seq.incrementAndGet()), "commentId", s(c, "commentId"),
+                "userName", s(u, "nickName"), "content", r.get("content").trim(), "createdTime", now());
+        c.getAsJsonArray("replies").add(reply);
+        c.addProperty("replyCount", c.getAsJsonArray("replies").size());
+        return ok(reply);
+    }
+
+    private JsonObject replies(StubServer.Req r) {
+        JsonObject c = store.find("comments", "commentId", r.any("commentId", "id"));
+        return c == null ? fail(-1, "点评不存在") : ok(pageData(Store.list(c.getAsJsonArray("replies")), r));
+    }
+
+    /** What a shared product page or poster shows. */
+    private JsonObject shareContent(StubServer.Req r) {
+        JsonObject p = productOf(r);
+        if (p == null) {
+            return fail(-1, "产品不存在或已下线");
+        }
+        JsonObject sum = summary(store, p);
+        JsonObject info = obj("productId", s(p, "productId"), "productName", s(p, "productName"), "mainTitle", s(p, "productName"),
+                "subTitle", s(p, "intro"), "sellPrice", s(sum, "sellPrice"), "commentGood", s(p, "commentGood"),
+                "photoURL", s(p, "image"), "productURL", s(sum, "url"), "qrCodeParam", s(p, "productId"), "aspectRatio", "1:1",
+                "productTagList", p.get("keywords"), "title", s(p, "productName"), "content", s(p, "intro"),
+                "shareUrl", s(sum, "url"), "imageUrl", s(p, "image"));
+        JsonArray infos = new JsonArray();
+        infos.add(info);
+        info.add("clientShareInfos", infos.deepCopy());
+        return ok(info);
+    }
+
+    /** The result tabs of a keyword search: each product kind with how many products match. */
+    private JsonObject categoryTabs(StubServer.Req r) {
+        JsonArray tabs = new JsonArray();
+        String first = "";
+        for (String[] k : KINDS) {
+            int n = find(r, k[0]).size();
+            if (n > 0) {
+                first = first.isEmpty() ? k[0] : first;
+                tabs.add(obj("code", k[0], "name", k[1], "count", String.valueOf(n)));
+            }
+        }
+        return ok(obj("firstType", first, "cityId", r.any("cityId", "fromDestId"), "dataList", tabs, "urlDataList", new JsonArray()));
+    }
+
+    /** Whether a sale product can still be bought: some of its main goods is left on a sale day. */
+    private JsonObject saleStatus(StubServer.Req r) {
+        JsonObject p = productOf(r);
+        if (p == null) {
+            return fail(-1, "产品不存在或已下线");
+        }
+        JsonObject main = p.getAsJsonArray("goods").get(0).getAsJsonObject();
+        int left = store.saleDays(p).stream().mapToInt(day -> Math.max(0, store.free(main, day))).sum();
+        String status = left > 0 ? "ON_SALE" : "SOLD_OUT";
+        return ok(obj("seckillStatus", status, "status", status, "groupBuyStatus", status, "leftQuantity", left,
+                "buttonText", left > 0 ? "立即抢购" : "已售罄", "seckillTips", left > 0 ? "剩余" + left + "份" : "已售罄",
+                "seckillMillis", 0, "secKillEndSeconds", 0));
+    }
+
+    /** Sale reminders: product ids per user; set (true), removed (false) or listed (null). */
+    private JsonObject remind(StubServer.Req r, Boolean on) {
+        JsonObject u = store.userOf(r);
+        if (u == null) {
+            return toLogin();
+        }
+        java.util.Set<String> ids = store.reminders.computeIfAbsent(s(u, "userId"), k -> java.util.concurrent.ConcurrentHashMap.newKeySet());
+        if (on == null) {
+            List<JsonObject> out = new ArrayList<>();
+            ids.forEach(id -> {
+                if (store.product(id) != null) {
+                    out.add(summary(store, store.product(id)));
+                }
+            });
+            return ok(pageData(out, r));
+        }
+        JsonObject p = productOf(r);
+        if (p == null) {
+            return fail(-1, "产品不存在或已下线");
+        }
+        if (on) {
+            ids.add(s(p, "productId"));
+        } else {
+            ids.remove(s(p, "productId"));
+        }
+        return ok(obj("productId", s(p, "productId"), "remind", on, "status", on ? "REMIND" : "UNREMIND"));
+    }
+
+    /** Other products of the same kind in the product's city. */
+    private JsonObject related(StubServer.Req r) {
+        JsonObject p = productOf(r);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject q : store.list("products")) {
+            if (p == null || (q != p && s(q, "kind").equals(s(p, "kind")) && s(q, "cityId").equals(s(p, "cityId")))) {
+                out.add(summary(store, q));
+            }
+        }
+        JsonObject d = pageData(out, r);
+        d.add("productList", d.get("list"));
+        d.add("ticketList", d.get("list"));
+        return ok(d);
+    }
+
+    private JsonObject scores(StubServer.Req r) {
+        List<JsonObject> list = commentsOf(r.any("productId", "placeId", "objectId"), null);
+        double avg = list.stream().mapToDouble(c -> d(c, "avgScore")).average().orElse(0);
+        long good = list.stream().filter(c -> d(c, "avgScore") >= 4).count();
+        return ok(obj("avgScore", yuan(avg), "count", list.size(), "totalCount", list.size(), "commentCount", list.size(),
+                "goodRate", list.isEmpty() ? "0%" : Math.round(100.0 * good / list.size()) + "%"));
+    }
+
+    private JsonObject writeComment(StubServer.Req r) {
+        JsonObject u = store.userOf(r);
+        if (u == null) {
+            return toLogin();
+        }
+        JsonObject p = productOf(r);
+        if (p == null) {
+            JsonObject order = OrderApi.order(store, r.get("orderId"), u);
+            p = order == null ? null : store.product(s(order, "productId"));
+        }
+        if (p == null) {
+            return fail(-1, "点评的产品不存在");
+        }
+        if (r.get("content").trim().length() < 5) {
+            return fail(-1, "点评内容至少5个字");
+        }
+        JsonObject c = obj("commentId", String.valueOf(store.seq.incrementAndGet()), "productId", s(p, "productId"),
+                "userId", s(u, "userId"), "userName", s(u, "nickName"), "content", r.get("content").trim(),
+                "avgScore", Math.max(1, Math.min(5, r.num("avgScore", r.num("score", 5)))), "createdTime", now(),
+                "orderId", r.get("orderId"));
+        synchronized (store.data) {
+            store.data.getAsJsonArray("comments").add(c);
+        }
+        return ok(commentView(c, p));
+    }
+
+    // ---- travel notes
+
+    private static JsonObject noteView(JsonObject n) {
+        JsonObject v = n.deepCopy();
+        v.addProperty("id", s(n, "tripId"));
+        v.addProperty("memo", s(n, "summary"));
+        v.addProperty("username", s(n, "userName"));
+        v.addProperty("imgUrl", s(n, "coverImg"));
+        v.addProperty("createDate", s(n, "publishTime"));
+        v.addProperty("updateDate", s(n, "publishTime"));
+        v.addProperty("favoriteCount", s(n, "likeCount"));
+        v.addProperty("dayCount", n.getAsJsonArray("sections").size());
+        v.addProperty("state", "Y");
+        v.add("tripDays", n.get("sections"));
+        return v;
+    }
+
+    private JsonObject notes(StubServer.Req r, String userId) {
+        String kw = r.any("keyword", "keyWord", "destName");
+        JsonObject city = new StartApi(store).city(r.any("destId", "cityId", "cityName"));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject n : store.list("notes")) {
+            if ((userId == null || userId.equals(s(n, "userId"))) && (kw.isEmpty() || s(n, "title").contains(kw)
+                    || s(n, "cityName").contains(kw) || s(n, "summary").contains(kw)) && (city == null || s(city, "cityId").equals(s(n, "cityId")))) {
+                out.add(noteView(n));
+            }
+        }
+        out.sort(Comparator.comparingDouble((JsonObject n) -> d(n, "viewCount")).reversed());
+        JsonObject d = pageData(out, r);
+        JsonObject o = ok(d);
+        o.add("isLastPage", d.get("isLastPage"));
+        return o;
+    }
+
+    private JsonObject note(StubServer.Req r) {
+        JsonObject n = store.find("notes", "tripId", r.any("tripId", "id", "noteId"));
+        if (n == null) {
+            return fail(-1, "游记不存在");
+        }
+        n.addProperty("viewCount", d(n, "viewCount") + 1);
+        return ok(noteView(n));
+    }
+
+    private JsonObject publishNote(StubServer.Req r) {
+        JsonObject u = store.userOf(r);
+        if (u == null) {
+            return toLogin();
+        }
+        if (r.get("title").trim().isEmpty()) {
+            return fail(-1, "请填写游记标题");
+        }
+        JsonObject n = store.find("notes", "tripId", r.any("tripId", "id"));
+        if (n == null) {
+            n = obj("tripId", String.valueOf(store.seq.incrementAndGet()), "userId", s(u, "userId"), "userName", s(u, "nickName"),
+                    "viewCount", 0, "likeCount", 0, "sections", new JsonArray());
+            synchronized (store.data) {
+                store.data.getAsJsonArray("notes").add(n);
+            }
+        } else if (!s(n, "userId").equals(s(u, "userId"))) {
+            return fail(-1, "只能编辑自己的游记");
+        }
+        JsonObject city = new StartApi(store).city(r.any("destId", "cityId", "cityName"));
+        n.addProperty("title", r.get("title").trim());
+        n.addProperty("summary", r.any("memo", "summary", "content"));
+        n.addProperty("coverImg", r.get("coverImg"));
+        n.addProperty("cityId", city == null ? "" : s(city, "cityId"));
+        n.addProperty("cityName", city == null ? "" : s(city, "cityName"));
+        n.addProperty("publishTime", now());
+        if (!r.get("content").isEmpty()) {
+            JsonArray sections = new JsonArray();
+            sections.add(obj("title", r.get("title").trim(), "content", r.get("content")));
+            n.add("sections", sections);
+        }
+        return ok(noteView(n));
+    }
+
+    private JsonObject likeNote(StubServer.Req r) {
+        if (store.userOf(r) == null) {
+            return toLogin();
+        }
+        JsonObject n = store.find("notes", "tripId", r.any("tripId", "id", "objectId"));
+        if (n == null) {
+            return fail(-1, "游记不存在");
+        }
+        // a like counts once per user
+        if (store.liked.computeIfAbsent(s(store.userOf(r), "userId"), k -> java.util.concurrent.ConcurrentHashMap.newKeySet())
+                .add(s(n, "tripId"))) {
+            n.addProperty("likeCount", d(n, "likeCount") + 1);
+        }
+        return ok(obj("tripId", s(n, "tripId"), "likeCount", (int) d(n, "likeCount")));
+    }
+
+    private List<JsonObject> noteCommentsOf(JsonObject n) {
+        if (!n.has("comments")) {
+            n.add("comments", new JsonArray());
+        }
+        return Store.list(n.getAsJsonArray("comments"));
+    }
+
+    private JsonObject noteComments(StubServer.Req r) {
+        JsonObject n = store.find("notes", "tripId", r.any("tripId", "objectId"));
+        if (n == null) {
+            return fail(-1, "游记不存在");
+        }
+        List<JsonObject> list = new ArrayList<>(noteCommentsOf(n));
+        java.util.Collections.reverse(list);
+        JsonObject d = pageData(list, r);
+        d.addProperty("hasNext", String.valueOf(d.get("hasNext").getAsBoolean()));
+        JsonObject o = ok(d);
+        o.add("isLastPage", d.get("isLastPage"));
+        return o;
+    }
+
+    private JsonObject commentNote(StubServer.Req r) {
+        JsonObject u = store.userOf(r);
+        if (u == null) {
+            return toLogin();
+        }
+        JsonObject n = store.find("notes", "tripId", r.any("tripId", "objectId"));
+        if (n == null) {
+            return fail(-1, "游记不存在");
+        }
+        if (r.get("content").trim().isEmpty()) {
+            return fail(-1, "请输入评论内容");
+        }
+        String id = String.valueOf(store.seq.incrementAndGet());
+        noteCommentsOf(n);
+        n.getAsJsonArray("comments").add(obj("comment_id", id, "objectId", s(n, "tripId"), "objectType", "trip",
+                "memo", r.get("content").trim(), "userId", s(u, "userId"), "userName", s(u, "nickName"), "userImage", s(u, "imageUrl"),
+                "createTime", now(), "valid", "Y", "status", "Y"));
+        n.addProperty("commentCount", noteCommentsOf(n).size());
+        return ok(obj("commentId", id, "tripId", s(n, "tripId")));
+    }
+
+    /** Removes a note comment; only its writer may. */
+    private JsonObject uncommentNote(StubServer.Req r) {
+        JsonObject u = store.userOf(r);
+        if (u == null) {
+            return toLogin();
+        }
+        for (JsonObject n : store.list("notes")) {
+            for (JsonObject c : noteCommentsOf(n)) {
+                if (r.get("commentId").equals(s(c, "comment_id"))) {
+                    if (!s(c, "userId").equals(s(u, "userId"))) {
+                        return fail(-1, "只能删除自己的评论");
+                    }
+                    n.getAsJsonArray("comments").remove(c);
+                    n.addProperty("commentCount", noteCommentsOf(n).size());
+                    return ok(obj("commentId", r.get("commentId")));
+                }
+            }
+        }
+        return fail(-1, "评论不存在");
+    }
+
+    /** A note writer's page: name, picture and how many notes and likes they have. */
+    private JsonObject author(StubServer.Req r) {
+        JsonObject u = store.find("users", "userId", r.any("userID", "userId"));
+        if (u == null) {
+            return fail(-1, "用户不存在");
+        }
+        List<JsonObject> notes = store.list("notes").stream().filter(n -> s(n, "userId").equals(s(u, "userId")))
+                .collect(java.util.stream.Collectors.toList());
+        return ok(obj("userId", s(u, "userId"), "userName", s(u, "nickName"), "imgUrl", s(u, "imageUrl"),
+                "tripCount", notes.size(), "likeCount", (int) notes.stream().mapToDouble(n -> d(n, "likeCount")).sum()));
+    }
+}
