@@ -1,6 +1,6 @@
 package com.alsaria.comminfo;
 
-import com.alsaria.android.archmage.runtime.ActivityLocator;
+import com.alsaria.android.archmage.runtime.ClassLocator;
 import com.alsaria.comminfo.invoice.FillInInvoiceActivity;
 import com.alsaria.comminfo.invoice.InvoiceDetailActivity;
 import com.alsaria.comminfo.invoice.MyInvoiceListActivity;
@@ -9,7 +9,7 @@ import com.alsaria.comminfo.ui.activity.CompleteTraverActivity;
 import com.alsaria.comminfo.ui.activity.MineCommonInfoActivity;
 import com.alsaria.comminfo.ui.activity.SelectMineCommonInfoActivity;
 
-public final class ComminfoActivityResolver implements ActivityLocator {
+public final class ComminfoActivityResolver implements ClassLocator {
 
     /**
      * Matches exact, case-sensitive simple class names. An unlisted name returns null, so each new

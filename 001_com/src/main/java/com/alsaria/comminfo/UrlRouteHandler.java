@@ -3,10 +3,10 @@ package com.alsaria.comminfo;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.alsaria.android.foundation.framework.archmage.ServiceProvider;
+import com.alsaria.android.foundation.framework.archmage.ArchmageService;
 import com.alsaria.comminfo.base.ComminfoUrls;
 
-public final class UrlRouteHandler extends ServiceProvider {
+public final class UrlRouteHandler extends ArchmageService {
 
 	@Override public Object invoke(@NonNull String pathSegment, @Nullable Object... args) {
 		// Only the "url" segment is handled, and args[0] must be a String. Any other segment

@@ -8,7 +8,7 @@ import com.alsaria.coupon.base.CouponUrls;
 
 public final class CouponUrlService extends ArchmageService {
     @Override
-    public Object resolve(@NonNull String name, @Nullable Object... args) {
+    public Object invoke(@NonNull String name, @Nullable Object... args) {
         // Only the name "url" resolves: args[0] is cast to String and passed to
         // CouponUrls.valueOf. Every other name returns null.
         if ("url".equals(name))

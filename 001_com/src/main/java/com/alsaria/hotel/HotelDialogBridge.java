@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.alsaria.android.foundation.framework.archmage.ModuleBridge;
+import com.alsaria.android.foundation.framework.archmage.ArchmageService;
 import com.alsaria.android.foundation.utils.DateUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.hotel.activity.HotelCardPayActivity;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 酒店模块对外桥接：URL 枚举、详情弹窗及支付卡页面跳转
  */
-public class HotelDialogBridge extends ModuleBridge {
+public class HotelDialogBridge extends ArchmageService {
 
     /**
      * Created on the first showDialog call and reused until cleanDialog clears it.
@@ -38,7 +38,7 @@ public class HotelDialogBridge extends ModuleBridge {
      * positional and cast without checks, so a wrong type throws ClassCastException.
      */
     @Override
-    public Object call(@NonNull String s, @Nullable Object... objects) {
+    public Object invoke(@NonNull String s, @Nullable Object... objects) {
         if ("url".equals(s)) {
             // Enum.valueOf throws IllegalArgumentException for a name that is not a HotelUrlEnum
             // constant.

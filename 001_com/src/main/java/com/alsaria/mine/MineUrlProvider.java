@@ -3,10 +3,10 @@ package com.alsaria.mine;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.alsaria.android.foundation.framework.archmage.ArchmageProvider;
+import com.alsaria.android.foundation.framework.archmage.ArchmageService;
 import com.alsaria.mine.base.MineUrls;
 
-public final class MineUrlProvider extends ArchmageProvider {
+public final class MineUrlProvider extends ArchmageService {
     @Override
     public Object invoke(@NonNull String operation, @Nullable Object... args) {
         // Only the "url" operation is handled, and args[0] must be a String passed to

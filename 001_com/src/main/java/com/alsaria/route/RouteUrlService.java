@@ -13,7 +13,7 @@ public class RouteUrlService extends ArchmageService {
      * other command returns null.
      */
     @Override
-    public Object call(@NonNull String cmd, @Nullable Object... args) {
+    public Object invoke(@NonNull String cmd, @Nullable Object... args) {
         if ("url".equals(cmd)) {
             return RouteUrls.valueOf((String) args[0]);
         }

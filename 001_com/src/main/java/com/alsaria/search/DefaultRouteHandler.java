@@ -3,12 +3,12 @@ package com.alsaria.search;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.alsaria.android.foundation.framework.archmage.RouteHandler;
+import com.alsaria.android.foundation.framework.archmage.ArchmageService;
 
-public class DefaultRouteHandler extends RouteHandler {
+public class DefaultRouteHandler extends ArchmageService {
 
     @Override
-    public Object handle(@NonNull String routePath, @Nullable Object... extras) {
+    public Object invoke(@NonNull String routePath, @Nullable Object... extras) {
         return null;
     }
 

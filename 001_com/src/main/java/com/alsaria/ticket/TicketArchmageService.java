@@ -9,7 +9,7 @@ import com.alsaria.ticket.http.TicketUrlEnum;
 public class TicketArchmageService extends ArchmageService {
 
     @Override
-    public Object query(@NonNull String s, @Nullable Object... objects) {
+    public Object invoke(@NonNull String s, @Nullable Object... objects) {
         if ("url".equals(s)) {
             return TicketUrlEnum.valueOf((String) objects[0]);
         }

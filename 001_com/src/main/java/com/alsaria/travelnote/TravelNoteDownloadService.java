@@ -30,7 +30,7 @@ public class TravelNoteDownloadService extends ArchmageService {
      * three throw ArrayIndexOutOfBoundsException.
      */
     @Override
-    public Object call(@NonNull String method, @Nullable Object... params) {
+    public Object invoke(@NonNull String method, @Nullable Object... params) {
 
         if ("downloadTripDetail".equals(method)) {
 

@@ -78,7 +78,7 @@ public final class LvmmApplication extends DefaultApplicationLike {
 		registerHotFixCallback();
 		stopwatch.addSplit("registerHotFixCallback");
 		// 注入所有的Dispatchers
-		ArchmageInjector.injectAllDispatchers();
+		ArchmageInjector.injectModules();
 		stopwatch.addSplit("injectAllDispatchers");
 		installArchmage();
 		stopwatch.addSplit("Archmage.install");

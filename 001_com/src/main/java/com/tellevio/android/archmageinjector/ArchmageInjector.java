@@ -5,8 +5,8 @@ import com.alsaria.account.FallbackInvoker;
 import com.alsaria.android.foundation.framework.archmage.ArchmageRouter;
 import com.alsaria.android.foundation.utils.Stopwatch;
 import com.alsaria.android.hybrid.archmage.ArchmageActionHandler;
-import com.alsaria.android.nearby.map.NearbyUrlService;
-import com.alsaria.comment.CommentUrlService;
+import com.alsaria.android.nearby.map.NearbyMapHandler;
+import com.alsaria.comment.CommentUrlHandler;
 import com.alsaria.comminfo.UrlRouteHandler;
 import com.alsaria.coupon.CouponUrlService;
 import com.alsaria.hotel.HotelDialogBridge;
@@ -47,7 +47,7 @@ public final class ArchmageInjector {
 
         ArchmageRouter.register("hotel", HotelDialogBridge.class); // 酒店
 
-        ArchmageRouter.register("comment", CommentUrlService.class); // 点评
+        ArchmageRouter.register("comment", CommentUrlHandler.class); // 点评
 
         ArchmageRouter.register("mine", MineUrlProvider.class); // 个人中心
 
@@ -67,7 +67,7 @@ public final class ArchmageInjector {
 
         ArchmageRouter.register("hybrid", ArchmageActionHandler.class);
 
-        ArchmageRouter.register("nearby", NearbyUrlService.class);// 周边游
+        ArchmageRouter.register("nearby", NearbyMapHandler.class);// 周边游
 
         injSW.addSplit("inject deps");
         injSW.printReport();

@@ -28,7 +28,7 @@ final class ActivatorNames {
             activatorClassNames.add("com.alsaria.android.hybrid.Activator_$$_");
             activatorClassNames.add("com.tellevio.android.Activator_$$_");
             activatorClassNames.add("com.alsaria.android.reactnative.Activator_$$_");
-            activatorClassNames.add("com.alsaria.special.Activator_$$_");
+            activatorClassNames.add("com.alsaria.special.SpecialModuleActivator");
             activatorClassNames.add("com.alsaria.android.nearby.Activator_$$_");
             activatorClassNames.add("com.alsaria.orderpay.Activator_$$_");
             activatorClassNames.add("com.alsaria.ship.Activator_$$_");
@@ -39,7 +39,7 @@ final class ActivatorNames {
             activatorClassNames.add("com.alsaria.share.Activator_$$_");
             activatorClassNames.add("com.alsaria.android.foundation.Activator_$$_");
             activatorClassNames.add("com.alsaria.android.main.Activator_$$_");
-            activatorClassNames.add("com.alsaria.ticket.Activator_$$_");
+            activatorClassNames.add("com.alsaria.ticket.TicketActivator");
             activatorClassNames.add("com.alsaria.travelnote.Activator_$$_");
         }
         return activatorClassNames;

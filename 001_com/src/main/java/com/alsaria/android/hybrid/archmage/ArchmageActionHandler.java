@@ -6,16 +6,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
-import com.alsaria.android.foundation.framework.archmage.ArchmageModule;
+import com.alsaria.android.foundation.framework.archmage.ArchmageService;
 
 /**
  * Dispatches by action name. Callers must pass params in the exact order and types cast here.
  * "launchChannelActivity" and unknown actions return null.
  */
-public class ArchmageActionHandler extends ArchmageModule {
+public class ArchmageActionHandler extends ArchmageService {
 
     @Override
-    public Object handle(@NonNull String action, @Nullable Object... params) {
+    public Object invoke(@NonNull String action, @Nullable Object... params) {
         if ("startActivityWithInfo".equals(action)) {
             return HybridTransfer.openInfoTarget((Context) params[0], (CrumbInfoModel.Info) params[1], (String) params[2], (String) params[3]);
         }

@@ -696,11 +696,11 @@ public class NearbyFragment extends BaseMvpComponentFragment implements NearbyCo
 
 
     @Override
-    public boolean handleParentActivityCall(LvmmBaseActivity.ParentCall call) {
+    public boolean handleParentActivityCall(LvmmBaseActivity.ActivityCall call) {
         if ("setDotVisiable" == call.getName()) {
             // The value is cast to Boolean and unboxed, so it must be a non-null Boolean. The call
             // counts as handled and does not reach super.
-            boolean isVisiable = (Boolean) call.getValue();
+            boolean isVisiable = (Boolean) call.getArgument();
             if (legoViewBuilder != null) {
                 legoViewBuilder.setNavigationVisible(isVisiable);
             }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.reflect.TypeToken;
 import com.alsaria.android.foundation.bean.CommonModel;
-import com.alsaria.android.foundation.framework.archmage.ActionHandler;
+import com.alsaria.android.foundation.framework.archmage.ArchmageService;
 import com.alsaria.android.foundation.uikit.toast.ToastUtils;
 import com.alsaria.android.foundation.utils.ArithmeticUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
@@ -29,14 +29,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 // 周边游地图
-public class NearbyMapHandler extends ActionHandler {
+public class NearbyMapHandler extends ArchmageService {
     /**
      * Only the "goToNearbyMapTicketActivity" action is handled, and the result is always null.
      * params must hold six entries in this order: type, JSON payload, latitude, longitude, title
      * and the Activity to start from.
      */
     @Override
-    public Object handleAction(@NonNull String action, @Nullable Object... params) {
+    public Object invoke(@NonNull String action, @Nullable Object... params) {
         if ("goToNearbyMapTicketActivity".equals(action)) {
             // Only a null array is rejected here. The casts below need every entry present and of
             // the stated type.

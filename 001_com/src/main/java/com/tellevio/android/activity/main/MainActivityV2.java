@@ -21,7 +21,9 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.tellevio.android.R;
 import com.tellevio.android.dialog.APPVersionDownLoad;
@@ -75,6 +77,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 @Target(path = "/app/MainActivity")
@@ -325,7 +328,7 @@ public class MainActivityV2 extends BaseMvpActivity implements MainContract.View
         tabManager = new TabManager(this, bottomTabWidget, R.id.content);
         ArrayList<TabItem> items = new ArrayList<>();
         // 把首页类型存起来
-        SensorsFacade.registerSuperProperties(this, HomeTypeManager.getInstance().getHomeType(this), false);
+        SensorsFacade.registerSuperProperties(this, HomeTypeManager.Companion.getInstance().getHomeType(this), false);
         // ---------- home tab ----------
         ImageTabView tabView = new ImageTabView(this);
         tabView.setBackgroundResources(R.drawable.tab_1_pressed, R.drawable.tab_1_normal);
@@ -457,9 +460,9 @@ public class MainActivityV2 extends BaseMvpActivity implements MainContract.View
                 // as a bitmap and becomes the tab bar background.
                 if ("android".equals(item.channelType)) {
                     final ViewGroup bottomTabLayout = findViewById(R.id.bottom_tab_layout);
-                    i.a(this).a(item.imageUrl).j().a(DiskCacheStrategy.SOURCE).a(new com.bumptech.glide.request.b.g<Bitmap>() {
+                    Glide.with(this).load(item.imageUrl).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                             bottomTabLayout.setBackground(new BitmapDrawable(getResources(), resource));
                         }
                     });
@@ -522,7 +525,7 @@ public class MainActivityV2 extends BaseMvpActivity implements MainContract.View
 
     @Override
     public void showBootAd(final BootAdModel model) {
-        Observable.a(1L, TimeUnit.SECONDS).a(rx.a.b.a.a()).b(new Action1<Long>() {
+        Observable.timer(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 // The popup is built once and reused. Later calls keep the model passed to the
@@ -546,7 +549,7 @@ public class MainActivityV2 extends BaseMvpActivity implements MainContract.View
 
     @Override
     public void showBootAdPopup(final BootAdModel model) {
-        Observable.a(1L, TimeUnit.SECONDS).a(rx.a.b.a.a()).b(new Action1<Long>() {
+        Observable.timer(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 // Anchored to the content view, so the popup is not tied to the register banner.

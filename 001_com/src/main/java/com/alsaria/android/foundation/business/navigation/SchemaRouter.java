@@ -120,8 +120,8 @@ public final class SchemaRouter {
     private static Uri toSchemaUri(String schema) {
         validateSchema(schema);
         // The schema is split again after validation. Part 0 is the module and part 1 the page
-        // given to build2.
+        // given to buildUri.
         String[] split = schema.split("/");
-        return NativeUriCodec.build2(split[0], split[1]);
+        return NativeUriCodec.buildUri(split[0], split[1]);
     }
 }

@@ -1,0 +1,61 @@
+package com.alsaria.android.foundation.framework.component;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alsaria.android.foundation.uikit.dialog.LoadingDialogHelper;
+
+/**
+ * Base of the app's fragments: the loading dialog of its screen, and calls to and from the screen.
+ */
+public class LvmmBaseFragment extends Fragment {
+
+    private LoadingDialogHelper loadingDialog;
+
+    public void dialogShow() {
+        dialogShow(true);
+    }
+
+    /**
+     * Uses the screen's loading dialog where the screen is a LvmmBaseActivity.
+     */
+    public void dialogShow(boolean cancelable) {
+        FragmentActivity activity = getActivity();
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        if (activity instanceof LvmmBaseActivity) {
+            ((LvmmBaseActivity) activity).dialogShow(cancelable);
+            return;
+        }
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialogHelper(activity, cancelable);
+        }
+        loadingDialog.show(cancelable);
+    }
+
+    public void dialogDismiss() {
+        if (getActivity() instanceof LvmmBaseActivity) {
+            ((LvmmBaseActivity) getActivity()).dialogDismiss();
+        }
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    /**
+     * A call from the screen; returns whether it was handled. Subclasses handle the names they know.
+     */
+    public boolean handleParentActivityCall(LvmmBaseActivity.ActivityCall call) {
+        return false;
+    }
+
+    /**
+     * Hands call to the screen; returns whether the screen handled it.
+     */
+    public boolean callParentActivity(LvmmBaseActivity.ActivityCall call) {
+        FragmentActivity activity = getActivity();
+        return activity instanceof LvmmBaseActivity
+                && ((LvmmBaseActivity) activity).handleChildFragmentCall(call);
+    }
+}

@@ -1,0 +1,95 @@
+package com.alsaria.android.foundation.framework.component.mvp;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
+
+/**
+ * A screen with a presenter: onCreate sets the layout of getLayoutId, runs the view hooks, then
+ * takes the presenter from getPresenter (once), attaches this screen as its view and lets it load
+ * its data.
+ */
+public abstract class BaseMvpActivity<P> extends LvmmBaseActivity implements MvpView {
+
+    protected P presenter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        int layoutId = getLayoutId();
+        if (layoutId != 0) {
+            setContentView(layoutId);
+        }
+        initViews();
+        initView();
+        initListeners();
+        bindListeners();
+        setListener();
+        presenter = getPresenter();
+        if (presenter instanceof ComponentHost) {
+            ((ComponentHost) presenter).attachView(this);
+            ((ComponentHost) presenter).loadData();
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (presenter instanceof ComponentHost) {
+            ((ComponentHost) presenter).onStart();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (presenter instanceof ComponentHost) {
+            ((ComponentHost) presenter).onDetach();
+            ((ComponentHost) presenter).detachView();
+        }
+        super.onDestroy();
+    }
+
+    public int getLayoutId() {
+        return 0;
+    }
+
+    public P createPresenter() {
+        return null;
+    }
+
+    public P providePresenter() {
+        return createPresenter();
+    }
+
+    /**
+     * Called once in onCreate; the answer is kept as the screen's presenter.
+     */
+    public P getPresenter() {
+        return providePresenter();
+    }
+
+    public P getMvpPresenter() {
+        return presenter;
+    }
+
+    protected void initViews() {
+    }
+
+    protected void initView() {
+    }
+
+    public void initListeners() {
+    }
+
+    public void bindListeners() {
+    }
+
+    public void setListener() {
+    }
+
+    @SuppressWarnings("unchecked")
+    public final <V extends View> V findView(int id) {
+        return (V) findViewById(id);
+    }
+}

@@ -1,0 +1,106 @@
+package com.alsaria.android.foundation.framework.component.mvp;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
+
+/**
+ * A fragment with a presenter: onCreate takes the presenter from getHost (once) and attaches this
+ * fragment as its view; the view is the layout of getLayoutId, on which the view hooks run before
+ * the presenter loads its data.
+ */
+public abstract class BaseMvpFragment<P> extends LvmmBaseFragment implements MvpView {
+
+    protected P presenter;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        presenter = getHost();
+        if (presenter instanceof ComponentHost) {
+            ((ComponentHost) presenter).attachView(this);
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        int layoutId = getLayoutId();
+        return layoutId == 0 ? null : inflater.inflate(layoutId, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initView(view);
+        initViews(view);
+        initListeners();
+        if (presenter instanceof ComponentHost) {
+            ((ComponentHost) presenter).loadData();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (presenter instanceof ComponentHost) {
+            ((ComponentHost) presenter).onStart();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (presenter instanceof ComponentHost) {
+            ((ComponentHost) presenter).onDetach();
+            ((ComponentHost) presenter).detachView();
+        }
+        super.onDestroy();
+    }
+
+    public int getLayoutId() {
+        return 0;
+    }
+
+    public P createPresenter() {
+        return null;
+    }
+
+    public P onCreatePresenter() {
+        return createPresenter();
+    }
+
+    /**
+     * Called once in onCreate; the answer is kept as the fragment's presenter.
+     */
+    public P getHost() {
+        return onCreatePresenter();
+    }
+
+    protected void initView(View view) {
+    }
+
+    protected void initViews(View view) {
+    }
+
+    public void initListeners() {
+    }
+
+    public void showLoadingDialog() {
+        dialogShow();
+    }
+
+    public void dismissLoadingDialog() {
+        dialogDismiss();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected final <V extends View> V findView(View parent, int id) {
+        return (V) parent.findViewById(id);
+    }
+}

@@ -1,0 +1,44 @@
+package com.alsaria.android.foundation.framework.component.mvp;
+
+/**
+ * Presenter of a screen: joins its model with its view. The screen attaches itself as the view,
+ * then loadData runs; onStart runs on each start of the screen, onDetach when it is destroyed.
+ */
+public abstract class ComponentHost<M, V> {
+
+    private final M model;
+    private V view;
+
+    protected ComponentHost(M model) {
+        this.model = model;
+    }
+
+    public M getModel() {
+        return model;
+    }
+
+    public V getView() {
+        return view;
+    }
+
+    public void attachView(V view) {
+        this.view = view;
+    }
+
+    public void detachView() {
+        this.view = null;
+    }
+
+    public boolean isViewAttached() {
+        return view != null;
+    }
+
+    public void loadData() {
+    }
+
+    public void onStart() {
+    }
+
+    public void onDetach() {
+    }
+}
