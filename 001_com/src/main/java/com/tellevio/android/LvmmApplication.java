@@ -82,7 +82,7 @@ public final class LvmmApplication extends DefaultApplicationLike {
 		stopwatch.addSplit("injectAllDispatchers");
 		installArchmage();
 		stopwatch.addSplit("Archmage.install");
-		ComponentManager.factoryClasses.add(ComponentFactory_$$_lego.class);
+		ComponentManager.providerClasses.add(ComponentFactory_$$_lego.class);
 		stopwatch.printReport();
 	}
 

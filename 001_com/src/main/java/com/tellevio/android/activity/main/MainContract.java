@@ -50,6 +50,8 @@ interface MainContract {
      */
     interface View extends MvpView {
 
+        void registerRedPointReceiver();
+
         void updateTabIcons(CommonModel<NewTabModel> tabModelCommonModel);
 
         void updateMessageBadge(boolean value);

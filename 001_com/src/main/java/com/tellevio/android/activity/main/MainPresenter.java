@@ -27,6 +27,7 @@ class MainPresenter extends MainContract.Presenter {
 
     @Override
     public void loadData() {
+        getView().registerRedPointReceiver();
         loadNewTabs();
         loadBootAd();
         // 请求激活

@@ -399,7 +399,7 @@ public class WelcomeActivity extends LvmmBaseSensorActivity implements View.OnCl
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                ImageSaver.open(WelcomeActivity.this, type);
+                ImageSaver.showPrivacyDialog(WelcomeActivity.this, type);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
 
