@@ -1,0 +1,271 @@
+/*
+ * Stand-in for the app's backend: what the app's start and home screen ask for (switches and
+ * remote config, version check, bottom tabs, boot ads and screens, stations and cities, holidays,
+ * CMS content blocks, home channel info and templates), taken from the data set and filtered by
+ * the request's station, channel and tags.
+ */
+package com.tellevio.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+final class StartApi extends Api {
+
+    StartApi(Store store) {
+        super(store);
+    }
+
+    @Override
+    void register(StubServer server) {
+        server.route(r -> {
+            // the switches are read from the top level of the reply
+            JsonObject o = ok(store.data.get("statusSwitch"));
+            store.data.getAsJsonObject("statusSwitch").entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
+            return o;
+        }, "/Api/statusSwitch");
+        server.route(r -> ok(store.data.get("remoteConfig")), "/Api/nativeOnOff");
+        server.route(r -> okDatas(new JsonArray()), "/Localization/getLocalizationInfos");
+        server.route(r -> ok(new JsonArray()), "/appDegrade/getRules");
+        server.route(r -> {
+            JsonObject o = okDatas(store.data.get("cities"));
+            o.add("data", store.data.get("cities"));
+            return o;
+        }, "api.com.home.getStations", "api.com.route.getStations", "api.com.hotel.search.getHotelCities",
+                "api.com.ticket.goods.getDistricts", "api.com.cache.getPlaceCitiesCache",
+                "api.com.groupbuy.queryParamsPlaceList", "api.com.groupbuy.queryParamsPlaceInfo");
+        server.route(r -> okDatas(store.data.get("cities")), "api.com.visa.product.province");
+        server.route(this::mailMaterials, "api.com.visa.product.mail");
+        server.route(this::upload, "api.com.file.uploadImg", "api.com.trip.image.upload", "api.com.trip.image.appupload");
+        server.route(r -> ok(obj("vacationVos", store.data.get("vacations"))), "api.com.other.getVacations");
+        server.route(r -> ok(obj("valid", store.userOf(r) == null, "title", "注册领新人礼包",
+                "url", "http://m.travel.example/h5/register")), "api.com.user.showRegGuide");
+        server.route(this::checkVersion, "api.com.other.checkVersion");
+        server.route(r -> ok(store.data.get("tabs")), "/Api/getBaseSiteInfo");
+        server.route(r -> okDatas(bootAds(r)), "/Api/getBootAd", "/Api/getBootScreen");
+        server.route(r -> okDatas(stations(r.any("keyword", "cityName"))), "/Api/autoStation");
+        server.route(this::cityStation, "/HtmlLocalization/getCityStationInfo");
+        server.route(this::infos, "/Api/getInfos");
+        server.route(this::channelInfo, "/HomeAfterEpidemicSituation/getChannelInfos");
+        server.route(this::template, "/gia/api/templateApi/getTemplate");
+        server.route(r -> channel(r, "ROUTE", null), "/Inland/index", "/AbAroundPlay/getChannelInfos", "/AbAroundPlay/getTabInfo");
+        server.route(r -> channel(r, "ROUTE", "ROUTE_GROUP"), "/GroupTour/getChannelInfos");
+        server.route(r -> channel(r, "HOTEL", null), "/Around/getList", "/Hotel/getTabInfo");
+        server.route(r -> channel(r, "TICKET", null), "/Ticket/getTicketRecommend", "/AutoRecommended/autoRecommended");
+    }
+
+    /** Compares the app's lvversion with the newest version in the data set. */
+    private JsonObject checkVersion(StubServer.Req r) {
+        JsonObject latest = store.data.getAsJsonObject("appVersion");
+        boolean newer = compareVersions(s(latest, "version"), r.get("lvversion")) > 0;
+        JsonObject d = latest.deepCopy();
+        d.addProperty("hasNewVersion", newer);
+        d.addProperty("auditing", false);
+        d.addProperty("backup", false);
+        return ok(d);
+    }
+
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? digits(x[i]) : 0;
+            int q = i < y.length ? digits(y[i]) : 0;
+            if (p != q) {
+                return Integer.compare(p, q);
+            }
+        }
+        return 0;
+    }
+
+    /** The city a station code, destination id, city id or name stands for, or null. */
+    JsonObject city(String any) {
+        for (JsonObject c : store.list("cities")) {
+            if (!any.isEmpty() && Arrays.asList(s(c, "station_code"), s(c, "fromDestId"), s(c, "cityId"), s(c, "cityName"))
+                    .contains(any)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** Boot ads running now for the request's area (a destination id or station code; any area when it has none). */
+    private JsonArray bootAds(StubServer.Req r) {
+        JsonObject c = city(r.any("area", "stationCode"));
+        String now = now();
+        JsonArray out = new JsonArray();
+        for (JsonObject ad : store.list("bootAds")) {
+            boolean running = s(ad, "beginTime").compareTo(now) <= 0 && now.compareTo(s(ad, "endTime")) < 0;
+            if (running && (c == null || ad.getAsJsonArray("area").toString().contains("\"" + s(c, "station_code") + "\""))) {
+                out.add(ad);
+            }
+        }
+        return out;
+    }
+
+    private JsonArray stations(String keyword) {
+        JsonArray out = new JsonArray();
+        for (JsonObject c : store.list("cities")) {
+            String k = keyword.toUpperCase();
+            if (k.isEmpty() || s(c, "cityName").contains(keyword) || s(c, "pinyin").startsWith(k) || s(c, "shortPinyin").startsWith(k)) {
+                JsonObject st = c.deepCopy();
+                st.addProperty("type", "STATION");
+                out.add(st);
+            }
+        }
+        return out;
+    }
+
+    private JsonObject cityStation(StubServer.Req r) {
+        JsonObject c = city(r.any("cityName", "stationCode", "cityId"));
+        if (c == null) {
+            return fail(-1, "未找到城市: " + r.get("cityName"));
+        }
+        return ok(obj("station", c, "city", c));
+    }
+
+    /** Items of a block whose "station" is unset or is the requested station. */
+    private static JsonArray forStation(JsonArray items, String station) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : items) {
+            String st = s(e.getAsJsonObject(), "station");
+            if (station.isEmpty() || st.isEmpty() || st.equals(station)) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    /** CMS blocks by channel code and tag codes (comma separated), their infos paged and kept to the station. */
+    private JsonObject infos(StubServer.Req r) {
+        String channel = r.get("channelCode");
+        List<String> tags = new ArrayList<>();
+        for (String t : r.all("tagCodes", "tagCode")) {
+            tags.addAll(Arrays.asList(t.split(",")));
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject block : store.list("cms")) {
+            if ((channel.isEmpty() || channel.equals(s(block, "channelCode")))
+                    && (tags.isEmpty() || tags.contains(s(block, "tag_code")))) {
+                JsonObject b = block.deepCopy();
+                JsonArray items = forStation(block.getAsJsonArray("infos"), r.get("stationCode"));
+                List<JsonObject> paged = page(Store.list(items), r.num("page", 1), r.num("pageSize", 20));
+                b.add("infos", arr(paged));
+                out.add(b);
+            }
+        }
+        return okDatas(out);
+    }
+
+    private JsonObject channelInfo(StubServer.Req r) {
+        JsonObject home = store.data.getAsJsonObject("home");
+        JsonObject d = new JsonObject();
+        String station = r.get("stationCode");
+        home.entrySet().forEach(e -> d.add(e.getKey(), forStation(e.getValue().getAsJsonArray(), station)));
+        d.addProperty("stationCode", station);
+        return okDatas(d);
+    }
+
+    /** Sends a visa product's list of materials to the e-mail address given (printed, as the server's mail). */
+    private JsonObject mailMaterials(StubServer.Req r) {
+        JsonObject p = store.product(r.any("productId", "id"));
+        String mail = r.any("email", "mail");
+        if (p == null || !p.has("materials")) {
+            return fail(-1, "签证产品不存在");
+        }
+        if (!mail.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return fail(-1, "请输入正确的邮箱");
+        }
+        System.out.println("[stub-server] mail to " + mail + ": " + s(p, "productName") + " " + p.get("materials"));
+        return ok(obj("success", true, "email", mail));
+    }
+
+    /** Uploaded pictures get an address each (served back as placeholder images); a logged-in user is needed. */
+    private JsonObject upload(StubServer.Req r) {
+        if (store.userOf(r) == null) {
+            return toLogin();
+        }
+        if (r.files.isEmpty()) {
+            return fail(-1, "请选择图片");
+        }
+        JsonArray urls = new JsonArray();
+        for (String name : r.files) {
+            String ext = name.contains(".") ? name.substring(name.lastIndexOf('.')) : ".jpg";
+            urls.add("http://pics.travel.example/upload/" + store.seq.incrementAndGet() + ext);
+        }
+        return ok(obj("url", urls.get(0), "imageUrl", urls.get(0), "fileUrl", urls.get(0), "urls", urls, "list", urls));
+    }
+
+    /** A product as a CMS item (title, image, price, link). */
+    private JsonObject info(JsonObject p) {
+        JsonObject sum = ProductApi.summary(store, p);
+        JsonObject i = obj("title", s(p, "productName"), "name", s(p, "productName"), "productId", s(p, "productId"),
+                "object_id", s(p, "productId"), "large_image", s(p, "image"), "images", s(p, "image"), "price", s(sum, "sellPrice"),
+                "sellPrice", s(sum, "sellPrice"), "marketPrice", s(sum, "marketPrice"), "url", s(sum, "url"), "cityName", s(p, "cityName"),
+                "city", s(p, "cityName"), "content", s(p, "intro"), "subTitle", s(p, "intro"), "star", s(p, "star"),
+                "toProductType", s(p, "kind"), "productType", s(p, "kind"), "type", s(p, "kind"), "keyword", s(p, "productName"));
+        JsonArray dest = new JsonArray();
+        dest.add(s(p, "destCityName").isEmpty() ? s(p, "cityName") : s(p, "destCityName"));
+        i.add("destNameList", dest);
+        return i;
+    }
+
+    /**
+     * A channel page (domestic, around, group tour, hotels, tickets): banners and hot words from the
+     * CMS blocks, the channel's products from the station's city (all cities when it has none) and
+     * the destinations they go to, in the list names the channel models read.
+     */
+    private JsonObject channel(StubServer.Req r, String kind, String category) {
+        JsonObject c = city(r.any("stationCode", "stationId", "fromDestId", "cityId", "cityName"));
+        JsonArray items = new JsonArray();
+        JsonArray dests = new JsonArray();
+        JsonArray destNames = new JsonArray();
+        for (JsonObject p : store.list("products")) {
+            if (kind.equals(s(p, "kind")) && (category == null || category.equals(s(p, "categoryCode")))
+                    && (c == null || ProductApi.matchesCity(p, c))) {
+                items.add(info(p));
+                JsonObject dest = city(p.has("destCityId") ? s(p, "destCityId") : s(p, "cityId"));
+                if (dest != null && !destNames.contains(dest.get("cityName"))) {
+                    destNames.add(dest.get("cityName"));
+                    dests.add(obj("title", s(dest, "cityName"), "keyword", s(dest, "cityName"), "url", "", "object_id", s(dest, "fromDestId")));
+                }
+            }
+        }
+        JsonArray banners = new JsonArray();
+        JsonArray words = new JsonArray();
+        for (JsonObject b : store.list("cms")) {
+            JsonArray infos = forStation(b.getAsJsonArray("infos"), c == null ? "" : s(c, "station_code"));
+            (s(b, "tag_code").endsWith("_SEARCH") ? words : s(b, "tag_code").endsWith("_BANNER") ? banners : new JsonArray()).addAll(infos);
+        }
+        JsonObject d = obj("list", items, "hotSaleList", items, "hotSalesList", items, "rightList", items, "productList", items,
+                "bannerList", banners, "searchWord", words, "iconList", new JsonArray(), "leftList", new JsonArray(),
+                "downList", new JsonArray(), "destList", dests, "hotdestList", dests, "tabDestList", destNames,
+                "isLastPage", true, "pageToken", "");
+        JsonObject o = okDatas(d);
+        o.add("data", d);
+        return o;
+    }
+
+    /** A template whose one component lists the products sold in the requested station's city. */
+    private JsonObject template(StubServer.Req r) {
+        JsonObject c = city(r.any("stationId", "stationCode"));
+        JsonArray goods = new JsonArray();
+        for (JsonObject p : store.list("products")) {
+            if (c == null || s(c, "cityId").equals(s(p, "cityId"))) {
+                goods.add(ProductApi.summary(store, p));
+            }
+        }
+        JsonObject component = obj("cId", 1, "cTitle", "猜你喜欢", "cType", "PRODUCT_LIST", "productList", goods);
+        JsonArray tList = new JsonArray();
+        tList.add(component);
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 1);
+        o.addProperty("msg", "");
+        o.add("data", obj("tId", r.any("templateId", "1"), "tTitle", c == null ? "推荐" : s(c, "cityName") + "推荐", "tList", tList));
+        return o;
+    }
+}
