@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.alsaria.android.archmage.runtime.ServiceManager;
+import com.alsaria.android.archmage.runtime.ServiceLocator;
 import com.alsaria.android.foundation.business.constant.ShareWhich;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.network.HttpCallback;
@@ -135,7 +135,7 @@ public class CreditUtil {
                             .setImageUrl(img);
                     // A failed share is only logged; the page is not told.
                     try {
-                        ServiceManager.get(ShareService.class).shareWithParams(builder);
+                        ServiceLocator.get(ShareService.class).shareWithParams(builder);
                     } catch (Exception e) {
                         LogUtil.logInfo("shareUtils " + e.getMessage());
                     }
