@@ -78,11 +78,11 @@ public final class LvmmApplication extends DefaultApplicationLike {
 		registerHotFixCallback();
 		stopwatch.addSplit("registerHotFixCallback");
 		// 注入所有的Dispatchers
-		ArchmageInjector.injectAllDispatchers();
+		ArchmageInjector.injectModules();
 		stopwatch.addSplit("injectAllDispatchers");
 		installArchmage();
 		stopwatch.addSplit("Archmage.install");
-		ComponentManager.factoryClasses.add(ComponentFactory_$$_lego.class);
+		ComponentManager.providerClasses.add(ComponentFactory_$$_lego.class);
 		stopwatch.printReport();
 	}
 
