@@ -13,8 +13,8 @@ import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.manager.login.LoginUserStore;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StatusBarUtils;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StatusBarUtils;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 /**
  * 未登录时先展示登录页，登录成功后再展示内容fragment的activity。

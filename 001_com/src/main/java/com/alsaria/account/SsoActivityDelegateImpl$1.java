@@ -2,7 +2,7 @@ package com.alsaria.account;
 
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.resource.user.LoginCallback;
-import com.alsaria.util.StatusBarUtil;
+import com.alsaria.android.foundation.utils.StatusBarUtil;
 
 class SsoActivityDelegateImpl$1 implements LoginCallback {
     final SsoActivityDelegateImpl this$0;

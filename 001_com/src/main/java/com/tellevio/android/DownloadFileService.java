@@ -17,10 +17,10 @@ import com.tellevio.android.model.UpdateApplicationResponse;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.http.DevicePair;
 import com.alsaria.storage.Storage;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.JsonUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
 
 import java.io.File;

@@ -8,7 +8,7 @@ import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.bean.base.CrumbInfoModel;
 import com.alsaria.base.view.MyViewPagerTop;
 import com.alsaria.base.view.TopBarHelper;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 import com.alsaria.util.LogUtil;
 
 import java.util.ArrayList;

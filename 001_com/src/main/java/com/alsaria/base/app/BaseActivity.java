@@ -19,7 +19,7 @@ import com.alsaria.base.dialog.MyLoadingNowPageDialog;
 import com.alsaria.base.request.RequestSender;
 import com.alsaria.base.stats.PageTracker;
 import com.alsaria.base.stats.SessionTracker;
-import com.alsaria.util.AppLogger;
+import com.alsaria.android.foundation.utils.AppLogger;
 import com.nostra13.universalimageloader.a.b.c_2;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

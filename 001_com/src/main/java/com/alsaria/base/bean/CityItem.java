@@ -1,6 +1,6 @@
 package com.alsaria.base.bean;
 
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.io.Serializable;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.LocationUtils;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 
 import java.util.Date;
 import java.util.HashMap;

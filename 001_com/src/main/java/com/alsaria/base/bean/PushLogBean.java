@@ -3,7 +3,7 @@ package com.alsaria.base.bean;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.app.LvmmBaseApplication;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 
 /**
  * Not Serializable, unlike the other beans here.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.alsaria.base.R;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.ScreenUtil;
+import com.alsaria.android.foundation.utils.ScreenUtil;
 
 public class MyLoadingNowPageDialog extends BaseDialog {
     private ImageView animImage;

@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.R;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.ViewUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.ViewUtil;
 
 import java.util.List;
 

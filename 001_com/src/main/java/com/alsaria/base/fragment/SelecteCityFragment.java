@@ -34,8 +34,8 @@ import com.alsaria.resource.other.CityItem;
 import com.alsaria.resource.other.CmViews;
 import com.alsaria.resource.other.LocationInfoModel;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.PreferenceUtils;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.PreferenceUtils;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

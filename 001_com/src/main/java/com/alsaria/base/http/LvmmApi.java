@@ -17,9 +17,9 @@ import com.alsaria.base.util.LocationHelper;
 import com.alsaria.resource.base.BaseModel;
 import com.alsaria.resource.other.LocationInfoModel;
 import com.alsaria.resource.other.VerificationModel;
-import com.alsaria.util.JsonUtils;
+import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;

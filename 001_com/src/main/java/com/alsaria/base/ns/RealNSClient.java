@@ -17,8 +17,8 @@ import com.alsaria.base.util.LocationHelper;
 import com.alsaria.resource.base.BaseModel;
 import com.alsaria.resource.other.LocationInfoModel;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.NetworkUtils;
-import com.alsaria.util.ScreenUtil;
+import com.alsaria.android.foundation.utils.NetworkUtils;
+import com.alsaria.android.foundation.utils.ScreenUtil;
 
 /** 流量统计 */
 public class RealNSClient extends NSAbstractClient {

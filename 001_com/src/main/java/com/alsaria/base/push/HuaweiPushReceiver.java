@@ -12,8 +12,8 @@ import com.alsaria.base.collector.CollectorHelper;
 import com.alsaria.base.http.DeviceUtil;
 import com.alsaria.base.http.HttpClientHelper;
 import com.alsaria.base.http.Urls;
-import com.alsaria.util.JsonUtil;
-import com.alsaria.util.AppLogger;
+import com.tellevio.android.Utils.JsonUtil;
+import com.alsaria.android.foundation.utils.AppLogger;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 

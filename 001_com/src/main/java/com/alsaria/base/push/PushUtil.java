@@ -13,9 +13,9 @@ import com.alsaria.base.navigation.NavigationHelper;
 import com.alsaria.base.router.IntentRouter;
 import com.alsaria.base.user.login.LoginHelper;
 import com.alsaria.base.util.IdUtil;
-import com.alsaria.util.JsonUtil;
-import com.alsaria.util.AppLogger;
-import com.alsaria.util.StringUtil;
+import com.tellevio.android.Utils.JsonUtil;
+import com.alsaria.android.foundation.utils.AppLogger;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 /**
  * 消息推送跳转工具类（Notification 和 EventReceiver 都使用此跳转方法）

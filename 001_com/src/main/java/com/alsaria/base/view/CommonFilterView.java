@@ -24,10 +24,10 @@ import com.alsaria.base.bean.base.RopGroupbuyQueryConditions;
 import com.alsaria.base.bean.base.RopGroupbuyQueryConditionsProd;
 import com.alsaria.base.router.Router;
 import com.alsaria.base.util.PageTracker;
-import com.alsaria.util.ActivityUtil;
+import com.alsaria.android.foundation.utils.ActivityUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtil;
-import com.alsaria.util.SystemUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.SystemUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

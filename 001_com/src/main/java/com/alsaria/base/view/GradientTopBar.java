@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alsaria.base.R;
-import com.alsaria.util.ScreenUtil;
-import com.alsaria.util.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
 
 /**
  * Top bar that starts transparent and fades to a white background with a black title as the page

@@ -15,7 +15,7 @@ import com.alsaria.base.R;
 import com.alsaria.base.router.IntentNavigator;
 import com.alsaria.resource.hotel.HotelCardPayCustomModel;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 /**
  * 酒店信用卡担保  预授权 头部view

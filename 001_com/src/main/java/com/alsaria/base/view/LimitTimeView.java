@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alsaria.base.R;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.text.DecimalFormat;
 

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.alsaria.base.R;
 import com.alsaria.base.app.LvmmBaseApplication;
-import com.alsaria.util.NetworkUtils;
-import com.alsaria.util.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.NetworkUtils;
+import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
 
 /**
  * 加载提示，显示加载中，加载失败，重新加载等。

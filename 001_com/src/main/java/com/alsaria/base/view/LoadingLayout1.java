@@ -20,11 +20,11 @@ import com.alsaria.base.http.ApiRequest;
 import com.alsaria.base.http.HttpCallback;
 import com.alsaria.base.http.HttpClient;
 import com.alsaria.resource.base.BaseModel;
-import com.alsaria.util.JsonUtils;
+import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.NetworkUtils;
-import com.alsaria.util.StringUtil;
-import com.alsaria.util.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.NetworkUtils;
+import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

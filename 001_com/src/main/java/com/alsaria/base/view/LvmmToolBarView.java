@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.alsaria.base.R;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.util.ScreenUtil;
-import com.alsaria.util.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
 
 /**
  * Toolbar with a fixed height. The context must be an Activity, because the constructor casts it

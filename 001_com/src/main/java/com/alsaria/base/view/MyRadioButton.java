@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.widget.RadioButton;
 
 import com.alsaria.base.R;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 import com.alsaria.util.LogUtil;
 
 /**

@@ -21,9 +21,9 @@ import com.alsaria.base.adapter.MyPageAdapter;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.indicator.CirclePageIndicator;
 import com.alsaria.resource.base.CrumbInfoModel;
-import com.alsaria.util.ScreenUtil;
-import com.alsaria.util.StringUtil;
-import com.alsaria.util.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
 
 import java.util.List;
 import java.util.concurrent.Executors;

@@ -16,9 +16,9 @@ import com.alsaria.base.view.layout.FlowLayout;
 import com.alsaria.resource.client.ClientTagModel;
 import com.alsaria.resource.holiday.ProductTagModel;
 import com.alsaria.resource.other.EventIdsVo;
-import com.alsaria.util.ScreenUtil;
-import com.alsaria.util.StringUtil;
-import com.alsaria.util.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
 
 import java.util.List;
 

@@ -18,8 +18,8 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.alsaria.base.R;
-import com.alsaria.util.ScreenUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -21,7 +21,7 @@ import com.alsaria.resource.other.EventIdsVo;
 import com.alsaria.resource.other.LocationInfoModel;
 import com.alsaria.util.ActivityChecker;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.ScreenUtil;
+import com.alsaria.android.foundation.utils.ScreenUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 

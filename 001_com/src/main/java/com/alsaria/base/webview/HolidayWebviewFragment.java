@@ -22,7 +22,7 @@ import com.alsaria.base.R;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.view.PhoneCallPopupWindow;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.net.URLDecoder;
 

@@ -23,7 +23,7 @@ import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
 import com.alsaria.android.foundation.framework.component.AppContextProvider;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.network.RequestUrl;
-import com.alsaria.android.foundation.utils.LogUtil;
+import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.android.ui.sticky.ScrollableLayout;
 import com.alsaria.comment.R;

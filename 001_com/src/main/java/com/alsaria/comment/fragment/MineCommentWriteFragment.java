@@ -54,7 +54,7 @@ import com.alsaria.android.foundation.uikit.toast.IconToast;
 import com.alsaria.android.foundation.uikit.toast.TextToast;
 import com.alsaria.android.foundation.uikit.view.LvmmToolBarView;
 import com.alsaria.android.foundation.utils.EncryptUtil;
-import com.alsaria.android.foundation.utils.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.android.foundation.utils.UiUtil;
 import com.alsaria.android.foundation.utils.ViewUtil;

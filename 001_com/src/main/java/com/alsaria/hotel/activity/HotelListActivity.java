@@ -61,10 +61,10 @@ import com.alsaria.base.view.ptr.PullToRefreshBase;
 import com.alsaria.base.view.ptr.PullToRefreshListView;
 import com.alsaria.hotel.R;
 import com.alsaria.hotel.views.HotelTabSortView;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.JsonUtil;
-import com.alsaria.util.PrefsUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.tellevio.android.Utils.JsonUtil;
+import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -641,7 +641,7 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 		error.printStackTrace();
 		if (pullListView != null)
 			pullListView.onRefreshComplete();
-		if (com.alsaria.util.NetworkUtil.isConnected(this)) {
+		if (com.alsaria.android.foundation.utils.NetworkUtil.isConnected(this)) {
 			ToastUtil.showToast(this, R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
 		} else {
 			ToastUtil.showToast(this, R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);

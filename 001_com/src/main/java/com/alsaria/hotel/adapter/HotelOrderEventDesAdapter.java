@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alsaria.hotel.R;
 import com.alsaria.resource.hotel.HotelRoomV52DatasModel;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.List;
 

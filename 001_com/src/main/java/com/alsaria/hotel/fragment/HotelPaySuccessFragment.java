@@ -14,7 +14,7 @@ import com.alsaria.base.bean.comment.RopBaseOrderResponse;
 import com.alsaria.base.util.DialogUtil;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.hotel.R;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * Confirmation screen shown after a hotel order is paid; all text comes from the order passed in

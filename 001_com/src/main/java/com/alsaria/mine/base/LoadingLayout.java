@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alsaria.mine.R;
-import com.alsaria.util.p;
-import com.alsaria.util.t;
+import com.alsaria.android.foundation.utils.NetworkUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /**
  * 加载页面布局
@@ -70,7 +70,7 @@ public class LoadingLayout extends FrameLayout {
 		backText.setVisibility(View.GONE);
 		contentText.setText(message);
 		contentText.setTextColor(context.getResources().getColor(R.color.color_666666));
-		t.a(finishImage, context.getResources().getDrawable(R.drawable.loading_nodata));
+		DisplayUtils.setDrawable(finishImage, context.getResources().getDrawable(R.drawable.loading_nodata));
 	}
 	
 	/**
@@ -102,11 +102,11 @@ public class LoadingLayout extends FrameLayout {
 		
 		// Both variants keep the refresh button visible; callers attach its handler through
 		// getRefreshButton.
-		if(!p.c(context)){
+		if(!NetworkUtils.isNetworkAvailable(context)){
 			contentText.setText("亲,信息未加载成功");
 			contentText.setTextColor(context.getResources().getColor(R.color.color_333333));
 			noticeText.setText("请检查你的手机网络设置，点击重新加载");
-			t.a(finishImage, context.getResources().getDrawable(R.drawable.loading_errer));
+			DisplayUtils.setDrawable(finishImage, context.getResources().getDrawable(R.drawable.loading_errer));
 		}else{
 			if (throwable != null) {
 				throwable.getMessage();
@@ -114,7 +114,7 @@ public class LoadingLayout extends FrameLayout {
 			contentText.setText("哎呀，网络不给力\n请稍后再试试吧");
 			contentText.setTextColor(context.getResources().getColor(R.color.color_333333));
 			noticeText.setText("");
-			t.a(finishImage, context.getResources().getDrawable(R.drawable.failure));
+			DisplayUtils.setDrawable(finishImage, context.getResources().getDrawable(R.drawable.failure));
 		}
 	}
 	

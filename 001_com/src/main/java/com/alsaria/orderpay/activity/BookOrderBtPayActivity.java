@@ -21,7 +21,7 @@ import com.alsaria.android.foundation.network.HttpCallback;
 import com.alsaria.android.foundation.network.HttpRequestHelper;
 import com.alsaria.android.foundation.uikit.view.ActionBarView;
 import com.alsaria.android.foundation.utils.JsonUtils;
-import com.alsaria.android.foundation.utils.LogUtils;
+import com.alsaria.util.LogUtils;
 import com.alsaria.android.foundation.utils.MoneyUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.foundation.utils.ViewUtils;

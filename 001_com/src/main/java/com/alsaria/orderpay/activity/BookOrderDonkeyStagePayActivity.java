@@ -20,9 +20,9 @@ import com.alsaria.orderpay.navigation.DonkeyStageNavigator;
 import com.alsaria.orderpay.model.RopInstalmentInfosBean;
 import com.alsaria.orderpay.model.RopInstalmentResponse;
 import com.alsaria.orderpay.view.DonkeyStageChannelView;
-import com.alsaria.util.AppLogger;
+import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.util.ImageLoader;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 

@@ -19,11 +19,11 @@ import com.alsaria.orderpay.OrderPayConfig;
 import com.alsaria.orderpay.R;
 import com.alsaria.orderpay.http.OrderPayUrlEnum;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.PreferenceUtils;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.PreferenceUtils;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.util.TipUtils;
-import com.alsaria.util.UrlSigner;
-import com.alsaria.util.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.UrlSigner;
+import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
 
 import java.security.NoSuchAlgorithmException;
 

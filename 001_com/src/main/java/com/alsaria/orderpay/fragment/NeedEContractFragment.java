@@ -22,8 +22,8 @@ import com.alsaria.orderpay.model.BookOrderDetailItem;
 import com.alsaria.orderpay.model.ContractModel;
 import com.alsaria.orderpay.model.FavoutResponse;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtil;
-import com.alsaria.util.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -244,7 +244,7 @@ public class NeedEContractFragment extends LvmmBaseFragment {
 			if(!StringUtil.isEmpty(response))
 			{
 				mainView.hideLoading();
-				ContractModel contractModel = com.alsaria.util.JsonUtils.fromJson(response, ContractModel.class);
+				ContractModel contractModel = com.alsaria.android.foundation.utils.JsonUtils.fromJson(response, ContractModel.class);
 				if (contractModel != null) {
 					contractItem = contractModel.getData();
 				}
@@ -253,7 +253,7 @@ public class NeedEContractFragment extends LvmmBaseFragment {
 
 		}else {
 			
-			favoutResponse = com.alsaria.util.JsonUtils.fromJson(response, FavoutResponse.class);
+			favoutResponse = com.alsaria.android.foundation.utils.JsonUtils.fromJson(response, FavoutResponse.class);
 			if(favoutResponse.getCode() == 1){
 				if(resultCallback != null)
 				resultCallback.onSuccess();

@@ -17,7 +17,7 @@ import com.alsaria.orderpay.model.BookOrderDetailItem;
 import com.alsaria.orderpay.model.BookOrderPassInfoModel;
 import com.alsaria.orderpay.model.OrderItem;
 import com.alsaria.orderpay.util.SuperPassInfoAdapter;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.Iterator;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.alsaria.android.foundation.business.ClientInfoUtil;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.network.HttpCallback;
 import com.alsaria.android.foundation.network.HttpHelper;
-import com.alsaria.android.foundation.utils.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.SignUtil;
 import com.alsaria.android.foundation.utils.StringUtil;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.utils.CalculateUtils;
 import com.alsaria.android.foundation.utils.ImageViewUtil;
-import com.alsaria.android.foundation.utils.LogUtil;
+import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.TextViewUtil;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.orderpay.R;

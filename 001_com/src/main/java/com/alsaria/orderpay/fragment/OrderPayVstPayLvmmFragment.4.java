@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.alsaria.android.foundation.business.MobileBindState;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.utils.ImageUtil;
-import com.alsaria.android.foundation.utils.LogUtil;
+import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.PriceUtil;
 import com.alsaria.android.foundation.utils.SpUtil;
 import com.alsaria.android.foundation.utils.StringUtil;

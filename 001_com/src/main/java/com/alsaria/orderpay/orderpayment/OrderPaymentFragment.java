@@ -9,7 +9,7 @@ import android.view.View;
 import com.alsaria.android.foundation.framework.component.mvp.BaseMvpFragment;
 import com.alsaria.android.foundation.framework.component.mvp.BasePresenter;
 import com.alsaria.android.foundation.uikit.view.ActionBarView;
-import com.alsaria.android.foundation.utils.LogUtil;
+import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.PreferenceUtil;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.android.pay.pbc.bean.RopOrderItemBaseVo;

@@ -12,7 +12,7 @@ import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.PriceFormatUtil;
 import com.alsaria.orderpay.R;
 import com.alsaria.orderpay.model.RopInstalmentInfosBean;
-import com.alsaria.util.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
 
 /**
  * 分期布局

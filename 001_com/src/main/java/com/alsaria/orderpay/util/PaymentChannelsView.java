@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.orderpay.R;
 import com.alsaria.resource.base.RopOrderMobilePayment;
-import com.alsaria.util.StringUtil;
-import com.alsaria.util.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
 
 /**
  * 普通所有支付代码

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.orderpay.R;
 import com.alsaria.resource.base.RopOrderItemBaseVo;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 

@@ -17,7 +17,7 @@ import com.alsaria.android.foundation.framework.component.mvp.BaseMvpActivity;
 import com.alsaria.android.foundation.framework.component.mvp.BasePresenter;
 import com.alsaria.android.foundation.uikit.view.ActionBarView;
 import com.alsaria.android.foundation.utils.ImageUtils;
-import com.alsaria.android.foundation.utils.LogUtil;
+import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.android.pay.pbc.utils.PayUtils;
 import com.alsaria.orderpay.R;

@@ -2,7 +2,7 @@ package com.alsaria.resource.other;
 
 import android.content.Context;
 
-import com.alsaria.util.ScreenUtil;
+import com.alsaria.android.foundation.utils.ScreenUtil;
 
 import java.util.Date;
 import java.util.HashMap;

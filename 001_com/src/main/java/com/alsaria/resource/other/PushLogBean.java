@@ -2,7 +2,7 @@ package com.alsaria.resource.other;
 
 import android.content.Context;
 
-import com.alsaria.util.ScreenUtil;
+import com.alsaria.android.foundation.utils.ScreenUtil;
 
 /**
  * <p>类->JavaBean：<br/>

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.alsaria.resource.base.BaseModel;
 import com.alsaria.resource.order.ClientPersonTypeVo;
 import com.alsaria.storage.model.OrderContactModel;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.alsaria.resource.ticket;
 
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.io.Serializable;
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alsaria.android.foundation.utils.LogUtil;
+import com.alsaria.util.LogUtil;
 import com.alsaria.android.ui.DateSelectListener;
 import com.alsaria.route.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

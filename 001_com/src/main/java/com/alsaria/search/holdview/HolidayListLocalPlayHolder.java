@@ -16,8 +16,8 @@ import com.alsaria.base.util.ImageUrlUtil;
 import com.alsaria.base.util.TextSpanUtil;
 import com.alsaria.resource.holiday.RopSearchShowVo;
 import com.alsaria.search.R;
-import com.alsaria.util.ActivityUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.ActivityUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;

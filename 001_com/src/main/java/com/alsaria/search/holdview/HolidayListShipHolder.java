@@ -15,8 +15,8 @@ import com.alsaria.android.ui.textview.TextViewHelper;
 import com.alsaria.base.util.TextSpanUtil;
 import com.alsaria.resource.ship.ShipList;
 import com.alsaria.search.R;
-import com.alsaria.util.ActivityUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.ActivityUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 /**
  * Binds a cruise row. Each optional text view is hidden when its field is empty, so recycled rows

@@ -14,8 +14,8 @@ import com.alsaria.android.ui.textview.TextViewHelper;
 import com.alsaria.base.util.TextSpanUtil;
 import com.alsaria.resource.visa.VisaDetail;
 import com.alsaria.search.R;
-import com.alsaria.util.ActivityUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.ActivityUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.alsaria.android.foundation.uikit.view.PriceTextHelper;
 import com.alsaria.android.foundation.utils.DensityUtils;
-import com.alsaria.android.foundation.utils.LogUtil;
+import com.alsaria.util.LogUtil;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.android.ui.WrapHeightGridView;
 import com.alsaria.android.ui.layout.FlowLayout;

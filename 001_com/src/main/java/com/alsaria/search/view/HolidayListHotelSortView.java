@@ -19,8 +19,8 @@ import com.alsaria.base.view.CommonListViewPopupWindow;
 import com.alsaria.resource.base.RopGroupbuyQueryConditions;
 import com.alsaria.resource.base.RopGroupbuyQueryConditionsProd;
 import com.alsaria.search.R;
-import com.alsaria.util.ScreenUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 

@@ -23,7 +23,7 @@ import com.alsaria.share.ShareActivitySina;
 import com.alsaria.share.dialog.ShareDialog;
 import com.alsaria.share.model.ShareWhich;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.tencent.tauth.Tencent;
 
 import java.util.EnumSet;

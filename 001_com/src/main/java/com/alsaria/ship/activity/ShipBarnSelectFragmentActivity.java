@@ -14,10 +14,10 @@ import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.base.view.HeaderBarView;
 import com.alsaria.ship.R;
 import com.alsaria.ship.fragment.ShipBarnSelectFragment;
-import com.alsaria.util.StringUtils;
-import com.alsaria.util.DateUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.utils.DateUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.ViewUtil;
+import com.alsaria.android.foundation.utils.ViewUtil;
 
 import java.util.ArrayList;
 

@@ -15,8 +15,8 @@ import com.alsaria.resource.ship.RopShipIntroductionResponse;
 import com.alsaria.ship.R;
 import com.alsaria.ship.fragment.ProductDetailViewPageHeadFragment;
 import com.alsaria.ship.fragment.ShipCompanyFragment;
-import com.alsaria.util.JsonUtil;
-import com.alsaria.util.StringUtil;
+import com.tellevio.android.Utils.JsonUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.util.ToastUtil;
 
 import java.util.ArrayList;

@@ -16,9 +16,9 @@ import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.ship.R;
 import com.alsaria.ship.bean.RopShipIntroductionResponse;
 import com.alsaria.ship.fragment.ShipCompanyFragment;
-import com.alsaria.util.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
 import java.util.ArrayList;

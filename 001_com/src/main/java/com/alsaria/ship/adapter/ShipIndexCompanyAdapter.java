@@ -13,7 +13,7 @@ import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.resource.base.CrumbInfoModel;
 import com.alsaria.ship.R;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.List;
 

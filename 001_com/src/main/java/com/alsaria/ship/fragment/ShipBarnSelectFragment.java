@@ -45,7 +45,7 @@ import com.alsaria.ship.widget.CabinSelectWidgets.CabinSelectListener;
 import com.alsaria.ship.widget.CostsDetailView;
 import com.alsaria.ship.widget.CostsDetailView.CostsDetailListener;
 import com.alsaria.ship.widget.ShipTabRadioButton;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.util.TipUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;

@@ -23,7 +23,7 @@ import com.alsaria.resource.other.SuppGoodsSaleReVo;
 import com.alsaria.ship.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.List;
 

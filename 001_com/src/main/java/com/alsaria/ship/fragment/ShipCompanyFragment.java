@@ -26,7 +26,7 @@ import com.alsaria.ship.adapter.ShipRestaurantAdapter;
 import com.alsaria.ship.adapter.ShipShoppingAdapter;
 import com.alsaria.ship.bean.RopShipIntroductionResponse;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 public class ShipCompanyFragment extends LvmmBaseFragment implements RequestCallback {
 

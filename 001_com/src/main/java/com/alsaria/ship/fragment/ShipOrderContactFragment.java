@@ -49,10 +49,10 @@ import com.alsaria.ship.ShipState;
 import com.alsaria.ship.bean.ShipBarnSelectCostsDetail;
 import com.alsaria.ship.bean.ShipOrderFillCountPriceCustomModel;
 import com.alsaria.storage.model.OrderContactModel;
-import com.alsaria.util.CommonUtil;
-import com.alsaria.util.JsonUtil;
+import com.alsaria.android.foundation.utils.CommonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.util.ToastUtil;
 
 import java.io.Serializable;

@@ -61,12 +61,12 @@ import com.alsaria.ship.bean.ShipOrderFillModel;
 import com.alsaria.ship.bean.ShipOrderGoodsCabinModel;
 import com.alsaria.ship.bean.ShipTravellerBean;
 import com.alsaria.ship.view.ShipDetailCostsDialog;
-import com.alsaria.util.DateUtil;
-import com.alsaria.util.PreferenceUtils;
-import com.alsaria.util.ScreenUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.PreferenceUtils;
+import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.util.TipUtils;
-import com.alsaria.util.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

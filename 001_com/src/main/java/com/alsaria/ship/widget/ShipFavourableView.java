@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.alsaria.resource.holiday.ProductTagModel;
 import com.alsaria.ship.R;
 import com.alsaria.ship.bean.RopShipProductResponse;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.widget.RadioButton;
 
 import com.alsaria.base.R;
-import com.alsaria.util.ScreenUtil;
+import com.alsaria.android.foundation.utils.ScreenUtil;
 
 /**
  * Radio button that can draw a filled dot beside the top right corner of its text, for example as

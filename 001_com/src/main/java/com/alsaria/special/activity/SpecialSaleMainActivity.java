@@ -46,10 +46,10 @@ import com.alsaria.special.model.vo.SpecialSortVo;
 import com.alsaria.special.view.SpecialDetailTopView;
 import com.alsaria.special.view.SpecialMainChildTab;
 import com.alsaria.special.view.SpecialMainMidTab;
-import com.alsaria.util.ActivityUtil;
-import com.alsaria.util.AppLogger;
-import com.alsaria.util.SharedPrefUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.ActivityUtil;
+import com.alsaria.android.foundation.utils.AppLogger;
+import com.alsaria.android.foundation.utils.SharedPrefUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;

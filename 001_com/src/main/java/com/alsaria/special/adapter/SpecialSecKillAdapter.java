@@ -13,8 +13,8 @@ import com.alsaria.special.R;
 import com.alsaria.special.model.SpecialSaleInfo;
 import com.alsaria.special.view.CountDownClock;
 import com.alsaria.special.view.SaleItemView;
-import com.alsaria.util.ScreenUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;

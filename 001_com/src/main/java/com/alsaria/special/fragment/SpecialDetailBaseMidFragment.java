@@ -31,8 +31,8 @@ import com.alsaria.special.http.SpecialUrls;
 import com.alsaria.special.model.SpecialDetailModel;
 import com.alsaria.special.view.CountDownClock;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.ScreenUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 public class SpecialDetailBaseMidFragment extends LvmmBaseFragment {
 

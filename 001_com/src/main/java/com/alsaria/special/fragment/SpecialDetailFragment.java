@@ -13,7 +13,7 @@ import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.special.R;
 import com.alsaria.special.model.SpecialDetailModel.GroupBuyDetail;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.io.Serializable;
 

@@ -28,10 +28,10 @@ import com.alsaria.special.adapter.SpecialEntranceAdapter;
 import com.alsaria.special.http.SpecialUrls;
 import com.alsaria.special.model.SpecialSaleDataModel;
 import com.alsaria.special.model.SpecialSaleInfo;
-import com.alsaria.util.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.PreferenceUtils;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.PreferenceUtils;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -28,7 +28,7 @@ import com.alsaria.special.model.SpeciaMainSortStatusBean;
 import com.alsaria.special.model.SpecialMainSortModel;
 import com.alsaria.special.model.SpecialSaleInfo;
 import com.alsaria.special.model.SpecialSortModel;
-import com.alsaria.util.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 
 /**
  * Paged product list for one product type and filter set, 7 items per page.

@@ -39,10 +39,10 @@ import com.alsaria.special.http.SpecialUrls;
 import com.alsaria.special.model.SpecialSaleInfo;
 import com.alsaria.special.model.SpecialSecKillModel;
 import com.alsaria.storage.StorageManager;
-import com.alsaria.util.JsonUtils;
+import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.ScreenUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.alsaria.special.R;
 import com.alsaria.special.model.SpecialDetailModel;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 /**
  * Ticket variant: fills the payment target, offer rows and address row before the base class binds

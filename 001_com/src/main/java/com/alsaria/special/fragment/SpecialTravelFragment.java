@@ -15,8 +15,8 @@ import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.resource.holiday.ProdLineRouteDetailVoList;
 import com.alsaria.special.R;
-import com.alsaria.util.ScreenUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.List;
 

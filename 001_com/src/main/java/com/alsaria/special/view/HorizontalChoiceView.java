@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.alsaria.special.R;
 import com.alsaria.special.model.RopSellPackageShort;
-import com.alsaria.util.ScreenUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -35,11 +35,11 @@ import com.alsaria.ticket.R;
 import com.alsaria.ticket.fragment.TicketDetailFootBranchesFragment;
 import com.alsaria.ticket.view.TicketDetailBannerView;
 import com.alsaria.ticket.view.TicketScrollView;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.JsonUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.tellevio.android.Utils.JsonUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ViewFinder;
-import com.alsaria.util.ViewUtil;
+import com.alsaria.android.foundation.utils.ViewUtil;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

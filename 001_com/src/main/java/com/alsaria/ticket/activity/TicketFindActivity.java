@@ -13,7 +13,7 @@ import com.alsaria.base.router.ActivityRouter;
 import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.fragment.TicketFindFragment;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 
 public class TicketFindActivity extends LvmmBaseActivity {
 

@@ -9,7 +9,7 @@ import com.brinorex.AntilazyLoad;
 import com.alsaria.base.bean.ticket.RopTicketSearchBean;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.ticket.holder.TicketHoldView;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 
 import java.util.ArrayList;
 

@@ -11,8 +11,8 @@ import com.alsaria.resource.ticket.ClientTicketGoodsTagItems;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.bean.TicketBookGoodsVo;
 import com.alsaria.util.ImageLoader;
-import com.alsaria.util.ActivityUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.ActivityUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.http.Urls;
 import com.alsaria.resource.base.CrumbInfoModel.Info;
 import com.alsaria.ticket.R;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.ArrayList;
 

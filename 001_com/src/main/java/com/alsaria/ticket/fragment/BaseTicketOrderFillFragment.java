@@ -24,8 +24,8 @@ import com.alsaria.ticket.R;
 import com.alsaria.ticket.model.TicketGoodsSection;
 import com.alsaria.ticket.bean.TicketInputOrderVo;
 import com.alsaria.ticket.view.GoodsItemView;
-import com.alsaria.util.PreferenceUtils;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.PreferenceUtils;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Comparator;

@@ -36,8 +36,8 @@ import com.alsaria.ticket.widget.ExpressSection;
 import com.alsaria.ticket.widget.FormValidator;
 import com.alsaria.ticket.widget.PassengerView;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.ScreenUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 

@@ -18,9 +18,9 @@ import com.alsaria.base.view.ptr.PullToRefreshGridView;
 import com.alsaria.resource.base.CrumbInfoModel;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.adapter.ReMaiAdapter;
-import com.alsaria.util.JsonUtils;
+import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.util.TipUtils;
 
 public class ReMaiFragment extends LvmmBaseFragment implements PullToRefreshBase.d<GridView> {

@@ -41,9 +41,9 @@ import com.alsaria.ticket.bean.ClientSuppGoodsVoResponse;
 import com.alsaria.ticket.bean.ClientTicketGoodsItemVo;
 import com.alsaria.ticket.bean.RopHotelVo;
 import com.alsaria.ticket.view.DtDetailBookView;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.JsonUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.tellevio.android.Utils.JsonUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -27,9 +27,9 @@ import com.alsaria.search.adapter.holiday.HolidayListAdapter;
 import com.alsaria.search.holder.HolidayItemHolder;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.http.TicketUrlEnum;
-import com.alsaria.util.JsonUtils;
-import com.alsaria.util.ScreenUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.JsonUtils;
+import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 

@@ -23,8 +23,8 @@ import com.alsaria.resource.ticket.ClientTicketProductVo;
 import com.alsaria.resource.ticket.TripWeather;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.model.TicketInfo;
-import com.alsaria.util.ScreenUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;

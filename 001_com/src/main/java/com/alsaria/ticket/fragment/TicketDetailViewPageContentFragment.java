@@ -12,7 +12,7 @@ import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.http.Urls;
 import com.alsaria.ticket.R;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 /**
  * 门票详情-ViewPage Content

@@ -44,11 +44,11 @@ import com.alsaria.base.view.ptr.PullToRefreshScrollView;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.view.TicketHomeSubjectView;
 import com.alsaria.ticket.view.TicketTravelListView;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.JsonUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.PrefsUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

@@ -40,10 +40,10 @@ import com.alsaria.base.view.ptr.PullToRefreshListView;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.adapter.TicketListAfterAdapter;
 import com.alsaria.ticket.bean.ClientTicketSearchVo;
-import com.alsaria.util.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.NetworkUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

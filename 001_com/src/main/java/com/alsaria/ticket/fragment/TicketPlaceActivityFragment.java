@@ -14,7 +14,7 @@ import com.alsaria.base.view.ActionBarView;
 import com.alsaria.resource.base.ClientImageBaseVo;
 import com.alsaria.resource.ticket.ClientProdActivityVo;
 import com.alsaria.ticket.R;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 /**
  * 门票限时优惠信息

@@ -27,8 +27,8 @@ import com.alsaria.ticket.R;
 import com.alsaria.ticket.adapter.StationAdapter;
 import com.alsaria.ticket.bean.TicketStationModel;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.PrefsUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -15,8 +15,8 @@ import com.alsaria.resource.base.CrumbInfoModel;
 import com.alsaria.resource.other.CmViews;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.adapter.ZhuTiYouAdapter;
-import com.alsaria.util.JsonUtils;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.JsonUtils;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.util.TipUtils;
 
 public class ZhuTiYouFragment extends LvmmBaseFragment {

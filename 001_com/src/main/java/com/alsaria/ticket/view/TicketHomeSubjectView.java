@@ -17,7 +17,7 @@ import com.alsaria.base.router.WebNavigator;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.WrapHeightGridView;
 import com.alsaria.ticket.R;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 

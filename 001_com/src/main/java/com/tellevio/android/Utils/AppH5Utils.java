@@ -65,13 +65,13 @@ import com.alsaria.mine.coupon.ui.activity.MineCouponActivity;
 import com.alsaria.ship.activity.ShipDetailsFragmentActivity;
 import com.alsaria.storage.model.OfflineTravel;
 import com.alsaria.ticket.bean.ClientTicketSearchVo;
-import com.alsaria.util.DateUtil;
-import com.alsaria.util.JsonUtil;
+import com.alsaria.android.foundation.utils.DateUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.PrefsUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.util.ViewUtil;
+import com.alsaria.android.foundation.utils.ViewUtil;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.util.PreferenceUtils;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.PreferenceUtils;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.io.File;
 

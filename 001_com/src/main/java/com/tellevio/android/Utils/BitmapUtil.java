@@ -177,4 +177,17 @@ public class BitmapUtil {
         return bitmapNew;
 
     }
+    /** The bitmap of a drawable resource. */
+    public static Bitmap getBitmap(Context context, int id) {
+        return android.graphics.BitmapFactory.decodeResource(context.getResources(), id);
+    }
+
+    public static Bitmap drawTextOnBitmap(Bitmap bitmap, String text, int color) {
+        return drawText(bitmap, text, color);
+    }
+
+    public static Bitmap decodeResource(Context context, int id) {
+        return getBitmap(context, id);
+    }
+
 }

@@ -10,7 +10,7 @@ import android.provider.MediaStore.Images.Media;
 
 import com.tellevio.android.model.MineCommentBucketItemModel;
 import com.tellevio.android.model.MineCommentBucketModel;
-import com.alsaria.util.AppLogger;
+import com.alsaria.android.foundation.utils.AppLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

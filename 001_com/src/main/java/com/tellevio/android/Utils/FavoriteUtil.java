@@ -16,9 +16,9 @@ import com.alsaria.base.bean.PageDataCache;
 import com.alsaria.base.http.HttpUtil;
 import com.alsaria.base.http.Urls;
 import com.alsaria.base.statistics.StatUtil;
-import com.alsaria.util.AppLogger;
-import com.alsaria.util.JsonUtil;
-import com.alsaria.util.PrefUtil;
+import com.alsaria.android.foundation.utils.AppLogger;
+import com.tellevio.android.Utils.JsonUtil;
+import com.alsaria.android.foundation.utils.PrefUtil;
 import com.alsaria.util.StringUtils2;
 import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -121,16 +121,16 @@ public class FavoriteUtil implements View.OnClickListener {
     public void refreshIcon() {
         if (favorited) {
             if (favoriteIconRes == -1) {
-                com.alsaria.util.ViewBackgroundUtil.setBackground(imageView, activity.getResources().getDrawable(R.drawable.v7_collect_bar));
+                com.alsaria.android.foundation.utils.ViewBackgroundUtil.setBackground(imageView, activity.getResources().getDrawable(R.drawable.v7_collect_bar));
             } else {
-                com.alsaria.util.ViewBackgroundUtil.setBackground(imageView, activity.getResources().getDrawable(favoriteIconRes));
+                com.alsaria.android.foundation.utils.ViewBackgroundUtil.setBackground(imageView, activity.getResources().getDrawable(favoriteIconRes));
             }
         } else {
             if (unfavoriteIconRes == -1) {
-                com.alsaria.util.ViewBackgroundUtil.setBackground(imageView, activity.getResources().getDrawable(R.drawable.v7_uncollect_bar));
+                com.alsaria.android.foundation.utils.ViewBackgroundUtil.setBackground(imageView, activity.getResources().getDrawable(R.drawable.v7_uncollect_bar));
             } else {
 
-                com.alsaria.util.ViewBackgroundUtil.setBackground(imageView, activity.getResources().getDrawable(unfavoriteIconRes));
+                com.alsaria.android.foundation.utils.ViewBackgroundUtil.setBackground(imageView, activity.getResources().getDrawable(unfavoriteIconRes));
             }
 
         }

@@ -152,4 +152,16 @@ public class FileUtil {
         }
         return ret;
     }
+    public static boolean assetExists(Context context, String assetName) {
+        return isAssetExists(context, assetName);
+    }
+
+    /** Bytes in the file, or in all files under the folder; 0 when it doesn't exist. */
+    public static long getFileSize(File file) {
+        if (file == null || !file.exists()) {
+            return 0;
+        }
+        return file.isDirectory() ? getFolderSize(file) : file.length();
+    }
+
 }

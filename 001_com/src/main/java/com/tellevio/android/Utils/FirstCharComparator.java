@@ -1,6 +1,6 @@
 package com.tellevio.android.Utils;
 
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.Comparator;
 

@@ -12,10 +12,10 @@ import com.tellevio.android.travel.utils.MessageQueue;
 import com.hu.andun7z.AndUn7z;
 import com.alsaria.base.dialog.MyLoadingNowPageDialog;
 import com.alsaria.base.http.Urls;
-import com.alsaria.util.AppLogger;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.FileUtil;
-import com.alsaria.util.PrefUtil;
+import com.alsaria.android.foundation.utils.AppLogger;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.tellevio.android.Utils.FileUtil;
+import com.alsaria.android.foundation.utils.PrefUtil;
 import com.alsaria.util.StringUtils2;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 

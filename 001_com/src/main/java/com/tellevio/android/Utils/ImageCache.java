@@ -1,5 +1,7 @@
 package com.tellevio.android.Utils;
 
+import com.alsaria.android.foundation.utils.Logger;
+import com.alsaria.android.foundation.utils.StringUtil;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;

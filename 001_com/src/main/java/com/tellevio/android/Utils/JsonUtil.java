@@ -46,4 +46,43 @@ public class JsonUtil {
         return result;
     }
 
+    public static <T> T parse(String json, Class<T> clazz) {
+        return fromJson(json, clazz);
+    }
+
+    public static <T> T parseObject(String json, Class<T> clazz) {
+        return fromJson(json, clazz);
+    }
+
+    public static <T> T parseJson(String json, Type type) {
+        return fromJson(json, type);
+    }
+
+    public static <T> T parseType(String json, Type type) {
+        return fromJson(json, type);
+    }
+
+    public static <T> T fromJsonType(String json, Type type) {
+        return fromJson(json, type);
+    }
+
+    public static <T> T fromJsonByType(String json, Type type) {
+        return fromJson(json, type);
+    }
+
+    /**
+     * The JSON text trimmed, with a surrounding pair of quotes removed and the quotes inside
+     * unescaped, as a web page hands over a JSON object inside a string.
+     */
+    public static String formatJson(String json) {
+        if (json == null) {
+            return null;
+        }
+        String text = json.trim();
+        if (text.length() >= 2 && text.startsWith("\"") && text.endsWith("\"")) {
+            text = text.substring(1, text.length() - 1).replace("\\\"", "\"");
+        }
+        return text;
+    }
+
 }

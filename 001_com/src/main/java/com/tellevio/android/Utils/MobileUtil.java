@@ -1,5 +1,6 @@
 package com.tellevio.android.Utils;
 
+import com.alsaria.android.foundation.utils.StringUtil;
 import android.app.Activity;
 import android.content.Context;
 import android.provider.Settings;

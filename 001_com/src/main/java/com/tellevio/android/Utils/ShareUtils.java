@@ -20,7 +20,7 @@ import com.alsaria.base.bean.ClientShareInfoVo.ClientShareType;
 import com.alsaria.base.bean.EventIdsVo;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.ProductTypeUtils;
-import com.alsaria.util.AppLogger;
+import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.util.StringUtils2;
 import com.tencent.connect.share.QQShare;
 import com.tencent.tauth.IUiListener;

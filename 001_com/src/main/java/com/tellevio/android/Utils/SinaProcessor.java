@@ -10,7 +10,7 @@ import com.tellevio.android.OnViewChangeListener;
 import com.tellevio.android.R;
 import com.alsaria.base.app.BaseActivity;
 import com.alsaria.base.user.weibo.WeiboTokenStore;
-import com.alsaria.util.AppLogger;
+import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.util.StringUtils2;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;

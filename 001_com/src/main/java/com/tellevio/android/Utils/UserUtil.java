@@ -1,5 +1,7 @@
 package com.tellevio.android.Utils;
 
+import com.alsaria.android.foundation.utils.Logger;
+import com.alsaria.android.foundation.utils.StringUtil;
 import android.content.Context;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;

@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.M;
-import com.tellevio.android.Utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.fragment.OrderFillFragment;
 import com.tellevio.android.view.MyAlertDialog;
 

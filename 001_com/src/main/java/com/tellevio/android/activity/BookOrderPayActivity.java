@@ -10,7 +10,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.Utils.JsonUtil;
 import com.tellevio.android.Utils.M;
 import com.tellevio.android.Utils.S;
-import com.tellevio.android.Utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.fragment.BookOrderPayNeedResourceComfirmFragment;
 import com.tellevio.android.fragment.BookOrderPayToLVMMFragment;
 import com.tellevio.android.fragment.BookOrderPayToTicketFragment;

@@ -13,7 +13,7 @@ import com.ab.view.cropimage.CropImage;
 import com.ab.view.cropimage.CropImageView;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.S;
-import com.tellevio.android.Utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.Utils.Utils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 

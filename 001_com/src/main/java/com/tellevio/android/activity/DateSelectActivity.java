@@ -10,7 +10,7 @@ import com.alsaria.base.bean.EnumCategoryCodeType;
 import com.alsaria.base.constants.QueryType;
 import com.alsaria.base.route.RouteTypeChecker;
 import com.alsaria.base.util.StatisticsUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 public class DateSelectActivity extends LvmmBaseActivity {
 

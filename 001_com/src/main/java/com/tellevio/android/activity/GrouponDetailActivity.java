@@ -8,7 +8,7 @@ import com.tellevio.android.LvmmApplication;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.M;
 import com.tellevio.android.Utils.S;
-import com.tellevio.android.Utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.adapter.TicketDetailViewPageAdapter;
 import com.tellevio.android.fragment.GrouponDetailFragment;

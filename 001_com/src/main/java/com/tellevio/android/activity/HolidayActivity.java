@@ -15,7 +15,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.M;
 import com.tellevio.android.Utils.S;
-import com.tellevio.android.Utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.fragment.HolidayFragment;
 import com.tellevio.android.fragment.HolidayIndexFragment;
 import com.tellevio.android.fragment.HolidayRouteFragment;

@@ -11,7 +11,7 @@ import com.tellevio.android.Utils.HttpUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.tellevio.android.Utils.M;
 import com.tellevio.android.Utils.SDKUtil;
-import com.tellevio.android.Utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.adapter.TicketDetailViewPageAdapter;
 import com.tellevio.android.fragment.HolidayDetailFragment;
 import com.tellevio.android.fragment.TicketDeatilViewPageContentFragment;

@@ -21,9 +21,9 @@ import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.config.ApiPaths;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.TopBarHelper;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Map;

@@ -47,11 +47,11 @@ import com.alsaria.base.http.RequestManager;
 import com.alsaria.base.util.AppInfoUtil;
 import com.alsaria.base.util.LocationUtils;
 import com.alsaria.ticket.bean.ClientTicketSearchVo;
-import com.alsaria.util.DateUtil;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.JsonUtil;
+import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

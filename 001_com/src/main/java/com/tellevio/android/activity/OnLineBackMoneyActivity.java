@@ -22,7 +22,7 @@ import com.alsaria.base.view.MyScrollView;
 import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.base.view.ptr.PullToRefreshBase;
 import com.alsaria.base.view.ptr.PullToRefreshScrollView;
-import com.alsaria.util.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.ToastUtil;
 
 import java.util.HashMap;

@@ -1,5 +1,6 @@
 package com.tellevio.android.activity;
 
+import com.alsaria.android.foundation.business.constant.CLIENT_OFFLINE_CACHE_KEY;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -25,7 +26,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.Constant;
 import com.tellevio.android.Utils.JsonUtil;
-import com.tellevio.android.Utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.cache.CacheManager;
 import com.tellevio.android.dialog.VoiceDialog;
 import com.tellevio.android.model.RaidersChinaCityInfo;
@@ -75,7 +76,7 @@ public class RaidersAllCitySearch extends BaseFragMentActivity {
 	 * 加载缓存中的数据
 	 */
 	private void loadCachedData() {
-		String str = CacheManager.getInstance().getCache(Constant.CLIENT_OFFLINE_CACHE_KEY.RAIDERSALLDATA.name());
+		String str = CacheManager.getInstance().getCache(CLIENT_OFFLINE_CACHE_KEY.RAIDERSALLDATA.name());
 		if (str != null) {
 			parseCities(str);
 		}

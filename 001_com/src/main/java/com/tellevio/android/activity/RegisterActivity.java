@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.tellevio.android.R;
-import com.tellevio.android.Utils.Logger;
+import com.alsaria.android.foundation.utils.Logger;
 import com.tellevio.android.fragment.RegisterFragment;
 import com.tellevio.android.view.ActionBarView;
 

@@ -18,7 +18,7 @@ import com.tellevio.android.Utils.JsonUtil;
 import com.tellevio.android.Utils.M;
 import com.tellevio.android.Utils.S;
 import com.tellevio.android.Utils.SDKUtil;
-import com.tellevio.android.Utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.adapter.TicketDetailViewPageAdapter;
 import com.tellevio.android.cache.PageDataCache;

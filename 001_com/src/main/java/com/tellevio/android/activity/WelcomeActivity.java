@@ -10,9 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tellevio.android.R;
-import com.tellevio.android.Utils.Constant$CLIENT_OFFLINE_CACHE_KEY;
+import com.alsaria.android.foundation.business.constant.CLIENT_OFFLINE_CACHE_KEY;
 import com.tellevio.android.Utils.HttpUtils;
-import com.tellevio.android.Utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.Utils.UserUtil;
 import com.tellevio.android.business.LvmmBusiness;
 import com.tellevio.android.cache.CacheManager;
@@ -146,7 +146,7 @@ public class WelcomeActivity extends Activity {
 			UserInfo mUserInfo = UserInfo.parseFromJson(response);
 			if (mUserInfo.code.equals("1"))
 			{
-				CacheManager.getInstance().putCache(Constant$CLIENT_OFFLINE_CACHE_KEY.USER_INFOR.name(), response);
+				CacheManager.getInstance().putCache(CLIENT_OFFLINE_CACHE_KEY.USER_INFOR.name(), response);
 				SharedPrefencesHelper.putString(this,"loginChannel",mUserInfo.loginData.loginChannel);
 			}
 			else

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.alsaria.base.bean.base.PersonItem;
 import com.alsaria.base.constant.QueryType;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
 import java.util.List;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.model.PropertyModel;
-import com.alsaria.util.DrawableUtils;
+import com.alsaria.android.foundation.utils.DrawableUtils;
 import com.alsaria.util.LogUtil;
 
 import java.util.List;

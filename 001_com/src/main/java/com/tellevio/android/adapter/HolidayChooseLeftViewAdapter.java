@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.model.HolidayChooseItem;
-import com.alsaria.util.DrawableUtils;
+import com.alsaria.android.foundation.utils.DrawableUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.List;
 import java.util.Map;

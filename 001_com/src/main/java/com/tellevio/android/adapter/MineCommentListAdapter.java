@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.BaseBitmapProcessor;
 import com.tellevio.android.Utils.Constant$CATEGORY_CODE;
-import com.tellevio.android.Utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.fragment.BaseFragment;
 import com.tellevio.android.fragment.MineCommentFragment$OpenOrderDetail;

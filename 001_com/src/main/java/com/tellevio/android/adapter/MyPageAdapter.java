@@ -13,7 +13,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.activity.ImageGalleryActivity;
 import com.alsaria.base.constant.CmsConstants;
 import com.alsaria.imageloader.ImageLoader2;
-import com.alsaria.util.AppLogger;
+import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.util.StringUtils2;
 
 import java.io.Serializable;

@@ -18,8 +18,8 @@ import com.loopj.android.http.RequestParams;
 import com.alsaria.base.bean.CrumbInfoModel;
 import com.alsaria.base.constant.CmsConstants;
 import com.alsaria.base.util.CityUtil;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.PrefUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.PrefUtil;
 import com.alsaria.util.StringUtils2;
 
 import java.util.List;

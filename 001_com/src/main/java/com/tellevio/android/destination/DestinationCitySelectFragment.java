@@ -24,7 +24,7 @@ import com.alsaria.base.http.Urls;
 import com.alsaria.base.util.LocationHelper;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.SideBar;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

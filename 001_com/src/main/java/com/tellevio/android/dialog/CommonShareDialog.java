@@ -14,8 +14,8 @@ import com.tellevio.android.R;
 import com.tellevio.android.Utils.ShareUtils;
 import com.tellevio.android.Utils.ShareUtils.ShareWhich;
 import com.tellevio.android.view.FlowLayout;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
 
 import java.util.EnumSet;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.alsaria.base.dialog.BaseDialog;
-import com.alsaria.util.SystemUtil;
+import com.alsaria.android.foundation.utils.SystemUtil;
 
 /**
  * 列表选择对话框

@@ -16,9 +16,9 @@ import com.alsaria.base.bean.ClientTagModel;
 import com.alsaria.base.bean.ProductTagModel;
 import com.alsaria.base.dialog.BaseDialog;
 import com.alsaria.imageloader.ImageLoader2;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 import com.alsaria.util.StringUtils2;
-import com.alsaria.util.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
 
 import java.util.List;
 

@@ -27,11 +27,11 @@ import com.alsaria.base.http.RequestManager;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.base.view.LvmmToolBarView;
-import com.alsaria.util.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.NetworkUtil;
-import com.alsaria.util.PrefsUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
 public class BonusAccountFragment extends LvmmBaseFragment {

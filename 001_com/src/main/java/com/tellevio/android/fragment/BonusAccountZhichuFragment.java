@@ -17,8 +17,8 @@ import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TopBarHelper;
-import com.alsaria.util.JsonUtil;
-import com.alsaria.util.StringUtils;
+import com.tellevio.android.Utils.JsonUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * Lists the spending records from the bonus account. A missing or unreadable response shows the

@@ -15,7 +15,7 @@ import com.alsaria.base.util.AppInfoUtil;
 import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.PrefsUtil;
+import com.alsaria.android.foundation.utils.PrefsUtil;
 
 public class BonusChongzhiSuccessFragment extends LvmmBaseFragment{
 	private TextView titleView;

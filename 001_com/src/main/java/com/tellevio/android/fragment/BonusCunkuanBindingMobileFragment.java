@@ -31,14 +31,14 @@ import com.alsaria.base.http.RequestManager;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.TopBarHelper;
-import com.alsaria.util.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.Md5Util;
-import com.alsaria.util.NetworkUtil;
-import com.alsaria.util.PrefsUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.Md5Util;
+import com.alsaria.android.foundation.utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.util.ViewUtil;
+import com.alsaria.android.foundation.utils.ViewUtil;
 
 import java.security.NoSuchAlgorithmException;
 

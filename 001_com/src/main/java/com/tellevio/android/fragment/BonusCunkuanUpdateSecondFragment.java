@@ -25,11 +25,11 @@ import com.alsaria.base.http.url.UrlEnum;
 import com.alsaria.base.util.AppInfoUtil;
 import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.mine.userset.ui.activity.MineUserSetActivity;
-import com.alsaria.util.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.Md5Util;
-import com.alsaria.util.NetworkUtil;
-import com.alsaria.util.PrefsUtil;
+import com.alsaria.android.foundation.utils.Md5Util;
+import com.alsaria.android.foundation.utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.PrefsUtil;
 import com.alsaria.util.ToastUtil;
 
 import java.security.NoSuchAlgorithmException;

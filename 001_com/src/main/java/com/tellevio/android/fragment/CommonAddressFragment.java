@@ -29,10 +29,10 @@ import com.alsaria.base.view.AddressPicker;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.LvmmToolBarView;
 import com.alsaria.networksdk.RequestParams;
-import com.alsaria.util.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtil;
-import com.alsaria.util.SystemUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.SystemUtil;
 import com.alsaria.util.ToastUtil;
 
 import java.util.HashMap;

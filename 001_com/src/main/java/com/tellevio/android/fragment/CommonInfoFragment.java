@@ -25,8 +25,8 @@ import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.PageTracker;
 import com.alsaria.base.view.LvmmToolBarView;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtil;
-import com.alsaria.util.SystemUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.SystemUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.io.Serializable;

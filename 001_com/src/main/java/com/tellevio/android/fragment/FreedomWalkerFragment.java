@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.JsonUtil;
 import com.tellevio.android.Utils.M;
-import com.tellevio.android.Utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.NetworkUtil;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.adapter.FreedomWalkerViewPageAdapter;
 import com.tellevio.android.model.FreedomWalkerItem;

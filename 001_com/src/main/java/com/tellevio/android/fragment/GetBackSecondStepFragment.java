@@ -20,7 +20,7 @@ import com.alsaria.base.app.BaseFragment;
 import com.alsaria.base.http.ApiUrls.ApiEndpointType;
 import com.alsaria.base.http.LvmmHttpResponseHandler;
 import com.alsaria.base.http.RequestSender;
-import com.alsaria.util.AppLogger;
+import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.util.StringUtils2;
 import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;

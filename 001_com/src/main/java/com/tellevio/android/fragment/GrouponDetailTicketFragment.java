@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.M;
-import com.tellevio.android.Utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.activity.LoginActivity;
 import com.tellevio.android.model.GouponPageInfo;

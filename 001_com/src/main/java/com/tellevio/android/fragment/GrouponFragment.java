@@ -12,12 +12,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tellevio.android.R;
-import com.tellevio.android.Utils.Constant$CLIENT_OFFLINE_CACHE_KEY;
+import com.alsaria.android.foundation.business.constant.CLIENT_OFFLINE_CACHE_KEY;
 import com.tellevio.android.Utils.HttpUtils;
 import com.tellevio.android.Utils.EventTracker;
-import com.tellevio.android.Utils.NetworkUtil;
-import com.tellevio.android.Utils.LogUtil;
-import com.tellevio.android.Utils.StringUtil;
+import com.alsaria.android.foundation.utils.NetworkUtil;
+import com.alsaria.util.LogUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.adapter.GrouponListAdapter;
 import com.tellevio.android.adapter.TextAdapter;
@@ -229,7 +229,7 @@ public class GrouponFragment extends BaseFragment implements
                             public void onConfirm(Object obj) {
                                 // 定位的城市在城市列表里面，更改当前目的地为定位城市
                                 CacheManager.getInstance().putCache(
-                                        Constant$CLIENT_OFFLINE_CACHE_KEY.GROUPON_LASTSEL_CITY.name(), gpsCity);
+                                        CLIENT_OFFLINE_CACHE_KEY.GROUPON_LASTSEL_CITY.name(), gpsCity);
                                 applySelectedFilters();
                                 requestGrouponList(false);
                             }
@@ -305,7 +305,7 @@ public class GrouponFragment extends BaseFragment implements
         // Reads the JSON stored by requestFinished. It is called only after the cached version
         // matched the server or right after a fresh copy was stored.
         String jsonString = CacheManager.getInstance().getCache(
-                Constant$CLIENT_OFFLINE_CACHE_KEY.GROUPON_FILTER.name());
+                CLIENT_OFFLINE_CACHE_KEY.GROUPON_FILTER.name());
         filterInfo = GouponFilterInfo.parseFromJson(jsonString);
     }
 
@@ -315,7 +315,7 @@ public class GrouponFragment extends BaseFragment implements
     public final void applySelectedFilters() {
         // 恢复上次选择的城市
     	String last_sel_city = CacheManager.getInstance().getCache(
-                Constant$CLIENT_OFFLINE_CACHE_KEY.GROUPON_LASTSEL_CITY.name());
+                CLIENT_OFFLINE_CACHE_KEY.GROUPON_LASTSEL_CITY.name());
     
         // 上次选择的城市是否在城市列表中
         for (GouponFilterInfo$GouponFilterData$City city : filterInfo.gouponFilters.cities) {
@@ -382,7 +382,7 @@ public class GrouponFragment extends BaseFragment implements
 
             // 恢复上次选择的城市
             selectedCity = CacheManager.getInstance().getCache(
-                    Constant$CLIENT_OFFLINE_CACHE_KEY.GROUPON_LASTSEL_CITY.name());
+                    CLIENT_OFFLINE_CACHE_KEY.GROUPON_LASTSEL_CITY.name());
             // 如果缓存都没有就取默认定位城市
             if (selectedCity == null || selectedCity.trim().length() == 0) {
                 // This is the initial title before the filter list arrives. applySelectedFilters
@@ -405,7 +405,7 @@ public class GrouponFragment extends BaseFragment implements
         // With a cached version, the request adds checkVersion=true and requestFinished compares
         // the versions. Without one, the full filter data is fetched.
         cachedVersion = CacheManager.getInstance().getCache(
-                Constant$CLIENT_OFFLINE_CACHE_KEY.GROUPON_FILTER_VERSION.name());
+                CLIENT_OFFLINE_CACHE_KEY.GROUPON_FILTER_VERSION.name());
         if (cachedVersion == null || cachedVersion.trim().length() == 0) {
             hasCachedFilter = false;
             loadingLayout.requestGetWithUrl(null, "api.com.cache.getGroupCitiesCache", 0, "", this);
@@ -513,7 +513,7 @@ public class GrouponFragment extends BaseFragment implements
                     } else { // 最新的服务器版本不一致
                         // “清除”缓存版本号，相当于版本号无效
                         CacheManager.getInstance().putCache(
-                                Constant$CLIENT_OFFLINE_CACHE_KEY.GROUPON_FILTER_VERSION.name(), "");
+                                CLIENT_OFFLINE_CACHE_KEY.GROUPON_FILTER_VERSION.name(), "");
                         // The refetch sends no checkVersion, and its response takes the no-cache
                         // branch, which stores the full data.
                         hasCachedFilter = false;
@@ -524,9 +524,9 @@ public class GrouponFragment extends BaseFragment implements
                 	 // Body and version are stored together, so the next start can send
                 	 // checkVersion=true.
                 	 CacheManager.getInstance().putCache(
-                             Constant$CLIENT_OFFLINE_CACHE_KEY.GROUPON_FILTER.name(), resultString);
+                             CLIENT_OFFLINE_CACHE_KEY.GROUPON_FILTER.name(), resultString);
                      CacheManager.getInstance().putCache(
-                             Constant$CLIENT_OFFLINE_CACHE_KEY.GROUPON_FILTER_VERSION.name(), latestVersion);
+                             CLIENT_OFFLINE_CACHE_KEY.GROUPON_FILTER_VERSION.name(), latestVersion);
                     loadFilterFromCache();
                     checkGpsCity();
                     pageNumber = 1;
@@ -534,7 +534,7 @@ public class GrouponFragment extends BaseFragment implements
             }
         } else if (urlKey.equals("api.com.product.getGroupOnList")) {
             CacheManager.getInstance().putCache(
-                    Constant$CLIENT_OFFLINE_CACHE_KEY.GROUPON_FILTER_VERSION.name(), latestVersion);
+                    CLIENT_OFFLINE_CACHE_KEY.GROUPON_FILTER_VERSION.name(), latestVersion);
             // Page 1 replaces the adapter's items, and later pages are appended.
             if (pageNumber == 1) {
                 GouponPageInfo pageInfo = GouponPageInfo.parseFromJson(resultString);
@@ -645,7 +645,7 @@ public class GrouponFragment extends BaseFragment implements
             // Stores the full text rather than the shortened title, so applySelectedFilters can
             // match it against the city list on a later start.
             CacheManager.getInstance().putCache(
-                    Constant$CLIENT_OFFLINE_CACHE_KEY.GROUPON_LASTSEL_CITY.name(), selText);
+                    CLIENT_OFFLINE_CACHE_KEY.GROUPON_LASTSEL_CITY.name(), selText);
             // 切换城市后从第一页重新加载
             fragment.lastPage = false;
             fragment.pageNumber = 1;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
-import com.tellevio.android.Utils.LogUtil;
+import com.alsaria.util.LogUtil;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.adapter.HolidayOutsetCityAdapter;
 import com.tellevio.android.adapter.HolidaySearchCityAdapter;

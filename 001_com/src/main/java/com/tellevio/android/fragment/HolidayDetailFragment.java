@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.ImageCache;
 import com.tellevio.android.Utils.S;
-import com.tellevio.android.Utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.model.HolidayDetailModel;
 import com.tellevio.android.model.HolidayDetailTripModel;

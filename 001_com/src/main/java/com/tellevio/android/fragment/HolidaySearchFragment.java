@@ -25,7 +25,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.Utils.HttpUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.tellevio.android.Utils.S;
-import com.tellevio.android.Utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.activity.ChooseCityActivity;
 import com.tellevio.android.adapter.AutoAdapter;

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import com.tellevio.android.Utils.HttpUtils;
 import com.tellevio.android.Utils.M;
 import com.tellevio.android.Utils.S;
-import com.tellevio.android.Utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.activity.WebViewIndexActivity;
 import com.tellevio.android.adapter.IndexFocusListAdapter;
 import com.tellevio.android.model.FocusPageInfo$FocusInfo;

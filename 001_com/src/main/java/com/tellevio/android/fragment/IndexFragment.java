@@ -13,12 +13,12 @@ import android.widget.RelativeLayout;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.tellevio.android.R;
-import com.tellevio.android.Utils.Constant$CLIENT_OFFLINE_CACHE_KEY;
+import com.alsaria.android.foundation.business.constant.CLIENT_OFFLINE_CACHE_KEY;
 import com.tellevio.android.Utils.FileUtil;
 import com.tellevio.android.Utils.HttpUtils;
 import com.tellevio.android.Utils.ImageCache;
 import com.tellevio.android.Utils.M;
-import com.tellevio.android.Utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.NetworkUtil;
 import com.tellevio.android.Utils.S;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.adapter.IndexFocusListAdapter;
@@ -151,7 +151,7 @@ public class IndexFragment extends BaseFragment implements PullToRefreshBase$OnR
         focusAdapter.setHeaderView(headerView);
 
         //读入首页数据缓存 
-        String result = CacheManager.getInstance().getCache(Constant$CLIENT_OFFLINE_CACHE_KEY.INDEX_DATA.name());
+        String result = CacheManager.getInstance().getCache(CLIENT_OFFLINE_CACHE_KEY.INDEX_DATA.name());
         // The cached first page is shown at once, before any request. A null or whitespace-only
         // cache is skipped.
         if(result != null && result.trim().length() > 0){
@@ -181,7 +181,7 @@ public class IndexFragment extends BaseFragment implements PullToRefreshBase$OnR
         currentPage = 1;
 
         //判断是否有版本号缓存
-        cachedVersion = CacheManager.getInstance().getCache(Constant$CLIENT_OFFLINE_CACHE_KEY.INDEX_DATA_VERSION.name());
+        cachedVersion = CacheManager.getInstance().getCache(CLIENT_OFFLINE_CACHE_KEY.INDEX_DATA_VERSION.name());
         // With no cached version, the first page is fetched directly. Otherwise only a version
         // check is sent and requestFinished decides whether to reload. isGetVersion tells
         // requestFinished which kind of reply to expect.
@@ -209,7 +209,7 @@ public class IndexFragment extends BaseFragment implements PullToRefreshBase$OnR
         // Paging state comes from the cached JSON, not the field, because requestFinished flags
         // every cached block as last once the final page arrives. Nothing is requested if the
         // cache cannot be parsed.
-        FocusPageInfo info = FocusPageInfo.parseFromJson(CacheManager.getInstance().getCache(Constant$CLIENT_OFFLINE_CACHE_KEY.INDEX_DATA.name()));
+        FocusPageInfo info = FocusPageInfo.parseFromJson(CacheManager.getInstance().getCache(CLIENT_OFFLINE_CACHE_KEY.INDEX_DATA.name()));
         if(info == null || info.focusDatas == null) return;
         lastPage = info.focusDatas.get(0).isLastPage;
 
@@ -229,7 +229,7 @@ public class IndexFragment extends BaseFragment implements PullToRefreshBase$OnR
 
 
         //判断是否有版本号缓存
-        cachedVersion = CacheManager.getInstance().getCache(Constant$CLIENT_OFFLINE_CACHE_KEY.INDEX_DATA_VERSION.name());
+        cachedVersion = CacheManager.getInstance().getCache(CLIENT_OFFLINE_CACHE_KEY.INDEX_DATA_VERSION.name());
         // Same check as pull-down, but the direct fetch goes through loadingLayout so its loading
         // view shows. The version check always asks for page 1.
         if(cachedVersion == null || cachedVersion.trim().length() == 0){
@@ -321,13 +321,13 @@ public class IndexFragment extends BaseFragment implements PullToRefreshBase$OnR
                 //缓存数据
                 if(currentPage == 1){
                     //第一页的数据缓存
-                    CacheManager.getInstance().putCache(Constant$CLIENT_OFFLINE_CACHE_KEY.INDEX_DATA.name(), result);
-                    CacheManager.getInstance().putCache(Constant$CLIENT_OFFLINE_CACHE_KEY.INDEX_DATA_VERSION.name(),version);
+                    CacheManager.getInstance().putCache(CLIENT_OFFLINE_CACHE_KEY.INDEX_DATA.name(), result);
+                    CacheManager.getInstance().putCache(CLIENT_OFFLINE_CACHE_KEY.INDEX_DATA_VERSION.name(),version);
                     showFocusData(result);
                 }
                 else{
                     //在第一页的数据后添加其后的页数据
-                    cacheInfo = FocusPageInfo.parseFromJson(CacheManager.getInstance().getCache(Constant$CLIENT_OFFLINE_CACHE_KEY.INDEX_DATA.name()));
+                    cacheInfo = FocusPageInfo.parseFromJson(CacheManager.getInstance().getCache(CLIENT_OFFLINE_CACHE_KEY.INDEX_DATA.name()));
                     // The cache grows by one set of blocks per page. When the final page or an
                     // empty one arrives, every block is flagged last, because onPullUpToRefresh
                     // reads only the first cached block.
@@ -337,9 +337,9 @@ public class IndexFragment extends BaseFragment implements PullToRefreshBase$OnR
                         for(FocusPageInfo$FocusData d:cacheInfo.focusDatas)
                             d.isLastPage = true;
                     }
-                    CacheManager.getInstance().putCache(Constant$CLIENT_OFFLINE_CACHE_KEY.INDEX_DATA.name(), cacheInfo.toJson());
+                    CacheManager.getInstance().putCache(CLIENT_OFFLINE_CACHE_KEY.INDEX_DATA.name(), cacheInfo.toJson());
 
-                    CacheManager.getInstance().putCache(Constant$CLIENT_OFFLINE_CACHE_KEY.INDEX_DATA_VERSION.name(),version);
+                    CacheManager.getInstance().putCache(CLIENT_OFFLINE_CACHE_KEY.INDEX_DATA_VERSION.name(),version);
 
                     FocusPageInfo infoTmp = FocusPageInfo.parseFromJson(result);
 

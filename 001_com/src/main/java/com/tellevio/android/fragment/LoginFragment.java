@@ -58,13 +58,13 @@ import com.alsaria.base.view.TitleBar;
 import com.alsaria.imageloader.FailReason;
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.imageloader.ImageLoadingListener;
-import com.alsaria.util.AppLogger;
-import com.alsaria.util.DigestUtil;
+import com.alsaria.android.foundation.utils.AppLogger;
+import com.alsaria.android.foundation.utils.DigestUtil;
 import com.alsaria.util.HttpsUtils;
-import com.alsaria.util.JsonUtil;
-import com.alsaria.util.PrefUtil;
+import com.tellevio.android.Utils.JsonUtil;
+import com.alsaria.android.foundation.utils.PrefUtil;
 import com.alsaria.util.StringUtils2;
-import com.alsaria.util.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.security.NoSuchAlgorithmException;

@@ -22,7 +22,7 @@ import com.alsaria.base.app.BaseActivity;
 import com.alsaria.base.app.BaseFragment;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.imageloader.ImageLoader2;
-import com.alsaria.util.AppLogger;
+import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.util.StringUtils2;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;

@@ -40,9 +40,9 @@ import com.alsaria.base.view.pulltorefresh.PullToRefreshListView;
 import com.alsaria.storage.model.CommentDraftModel;
 import com.alsaria.storage.model.RopBaseOrderResponse;
 import com.alsaria.storage.model.RopOrderItemBaseVo;
-import com.alsaria.util.AppLogger;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.JsonUtil;
+import com.alsaria.android.foundation.utils.AppLogger;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

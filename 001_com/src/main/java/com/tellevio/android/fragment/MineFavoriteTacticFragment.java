@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.HttpUtils;
-import com.tellevio.android.Utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.NetworkUtil;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.adapter.MineFavoriteTacticListAdapter;

@@ -36,9 +36,9 @@ import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.base.web.WebNavigator;
 import com.alsaria.hotel.activity.HotelDetailActivity;
 import com.alsaria.ship.activity.ShipDetailsFragmentActivity;
-import com.alsaria.util.DateUtil;
+import com.alsaria.android.foundation.utils.DateUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

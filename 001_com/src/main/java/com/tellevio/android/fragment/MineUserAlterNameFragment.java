@@ -17,11 +17,11 @@ import com.alsaria.base.bean.base.BaseModel;
 import com.alsaria.base.http.url.ApiEndpoint;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.TitleBar;
-import com.alsaria.util.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.NetworkUtil;
-import com.alsaria.util.SharedPrefsUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.util.ToastUtil;
 
 public class MineUserAlterNameFragment extends LvmmBaseFragment {

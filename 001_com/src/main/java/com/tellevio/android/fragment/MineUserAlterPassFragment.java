@@ -22,12 +22,12 @@ import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.PageTracker;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.networksdk.RequestParams;
-import com.alsaria.util.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.Md5Util;
-import com.alsaria.util.NetworkUtil;
-import com.alsaria.util.SharedPrefsUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.Md5Util;
+import com.alsaria.android.foundation.utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.util.ToastUtil;
 
 import java.security.NoSuchAlgorithmException;

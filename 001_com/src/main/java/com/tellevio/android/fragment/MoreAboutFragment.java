@@ -24,7 +24,7 @@ import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.share.util.ShareUtils;
-import com.alsaria.util.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
 
 /**

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.JsonUtil;
-import com.tellevio.android.Utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.NetworkUtil;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.AppJumpActivity;
 import com.tellevio.android.activity.BaseFragMentActivity;

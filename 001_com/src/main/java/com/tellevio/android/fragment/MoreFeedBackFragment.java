@@ -13,7 +13,7 @@ import com.alsaria.base.app.BaseFragment;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.TitleBar;
-import com.alsaria.util.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.ToastUtil;
 
 /**

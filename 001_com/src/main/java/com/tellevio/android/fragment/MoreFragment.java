@@ -16,7 +16,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.Utils.HttpUtils;
 import com.tellevio.android.Utils.ImageCache;
 import com.tellevio.android.Utils.JsonUtil;
-import com.tellevio.android.Utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.NetworkUtil;
 import com.tellevio.android.model.MineMoreAppData;
 import com.tellevio.android.model.MineMoreAppDataItems;
 import com.tellevio.android.model.MineMoreAppModel;

@@ -23,10 +23,10 @@ import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.base.view.LoadingLayout;
 import com.alsaria.base.view.LoadingLayout1;
-import com.alsaria.util.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
-import com.alsaria.util.ViewUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.utils.ViewUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

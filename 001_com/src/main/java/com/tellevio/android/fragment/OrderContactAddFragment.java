@@ -18,11 +18,11 @@ import android.widget.Toast;
 
 import com.tellevio.android.LvmmApplication;
 import com.tellevio.android.R;
-import com.tellevio.android.Utils.Constant$CERT_TYPE;
-import com.tellevio.android.Utils.Constant$GENDER;
+import com.alsaria.mine.base.CERT_TYPE;
+import com.alsaria.ticket.bean.GENDER;
 import com.tellevio.android.Utils.JsonUtil;
 import com.tellevio.android.Utils.S;
-import com.tellevio.android.Utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.model.BaseModel;
@@ -122,14 +122,14 @@ public class OrderContactAddFragment extends BaseFragment {
 				}
 				initialCertType = certType;
 				if (contact.getCertType()!=null&&!contact.getCertType().trim().equals(""))
-					certTypeText.setText(Constant$CERT_TYPE.getCnName(contact.getCertType()));
+					certTypeText.setText(CERT_TYPE.getCnName(contact.getCertType()));
 				birthdayText.setText(contact.getBirthday());
 				// Only a passport ("HUZHAO") contact shows and fills the birthday and gender rows.
 				if (contact.getCertType()!=null&&contact.getCertType().equals("HUZHAO")){
 					birthdayLayout.setVisibility(View.VISIBLE);
 					genderLayout.setVisibility(View.VISIBLE);
 					gender = contact.getGender();
-					genderText.setText(Constant$GENDER.getCnName(contact.getGender()));
+					genderText.setText(GENDER.getCnName(contact.getGender()));
 				}
 			}catch (Exception e) {
 				e.printStackTrace();
@@ -196,7 +196,7 @@ public class OrderContactAddFragment extends BaseFragment {
 		}
 		if (certType != null && !certType.trim().equals("")){
 			if (!firstResume)
-				certTypeText.setText(Constant$CERT_TYPE.getCnName(certType));
+				certTypeText.setText(CERT_TYPE.getCnName(certType));
 			if (certType.equals("HUZHAO")){
 				birthdayLayout.setVisibility(View.VISIBLE);
 				genderLayout.setVisibility(View.VISIBLE);

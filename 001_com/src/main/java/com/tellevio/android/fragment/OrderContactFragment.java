@@ -47,10 +47,10 @@ import com.alsaria.resource.other.ProvinceCityModel;
 import com.alsaria.resource.ticket.RopTicketInputOrderResponse.NeedOptionType;
 import com.alsaria.ship.ShipState;
 import com.alsaria.storage.model.OrderContactModel;
-import com.alsaria.util.JsonUtils;
+import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.ScreenUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.util.TipUtils;
 
 import java.io.Serializable;

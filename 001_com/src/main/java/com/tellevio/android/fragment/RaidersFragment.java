@@ -23,9 +23,9 @@ import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.storage.LocalStorage;
-import com.alsaria.util.AppLogger;
+import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.util.CacheConstants;
-import com.alsaria.util.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,10 +26,10 @@ import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.storage.LocalStorage;
-import com.alsaria.util.AppLogger;
+import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.util.CacheConstants;
-import com.alsaria.util.JsonUtil;
-import com.alsaria.util.NetworkUtil;
+import com.tellevio.android.Utils.JsonUtil;
+import com.alsaria.android.foundation.utils.NetworkUtil;
 import com.alsaria.util.StringUtils2;
 import com.alsaria.util.ToastUtil;
 

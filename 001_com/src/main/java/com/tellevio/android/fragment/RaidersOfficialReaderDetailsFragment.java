@@ -21,7 +21,7 @@ import com.alsaria.base.app.BaseFragment;
 import com.alsaria.base.http.CmsConstants;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TitleBar;
-import com.alsaria.util.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;

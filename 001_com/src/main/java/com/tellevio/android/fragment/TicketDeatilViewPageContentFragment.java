@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.ImageCache;
-import com.tellevio.android.Utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 @SuppressLint("ValidFragment")
 public class TicketDeatilViewPageContentFragment extends BaseFragment{

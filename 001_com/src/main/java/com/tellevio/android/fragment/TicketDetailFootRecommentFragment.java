@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.HttpUtils;
 import com.tellevio.android.Utils.S;
-import com.tellevio.android.Utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.activity.TicketDetailActivity;
 import com.tellevio.android.adapter.TicketDetailFootRecommentAdapter;
 import com.tellevio.android.model.PlaceCmtScore;

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.JsonUtil;
-import com.tellevio.android.Utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.activity.HolidayDetailActivity;
 import com.tellevio.android.activity.TicketDetailActivity;
 import com.tellevio.android.adapter.HolidayListAdapter;

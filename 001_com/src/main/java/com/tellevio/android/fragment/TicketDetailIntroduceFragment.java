@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.LvmmApplication;
 import com.tellevio.android.R;
-import com.tellevio.android.Utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.activity.TicketDetailActivity;
 import com.tellevio.android.cache.PageDataCache;
 import com.tellevio.android.model.TicketDetailResponse;

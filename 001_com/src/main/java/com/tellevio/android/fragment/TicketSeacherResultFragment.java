@@ -1,5 +1,6 @@
 package com.tellevio.android.fragment;
 
+import com.alsaria.android.foundation.business.constant.CLIENT_OFFLINE_CACHE_KEY;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -14,8 +15,8 @@ import com.tellevio.android.R;
 import com.tellevio.android.Utils.Constant;
 import com.tellevio.android.Utils.HttpUtils;
 import com.tellevio.android.Utils.JsonUtil;
-import com.tellevio.android.Utils.NetworkUtil;
-import com.tellevio.android.Utils.StringUtil;
+import com.alsaria.android.foundation.utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.TicketDetailActivity;
 import com.tellevio.android.adapter.TextAdapter;
@@ -349,7 +350,7 @@ public class TicketSeacherResultFragment extends BaseFragment implements Adapter
 		// must not be null.
 		if (content.equals("api.com.cache.getPlaceCitiesCache")) {
 			String cacheString = CacheManager.getInstance().getCache(
-					Constant.CLIENT_OFFLINE_CACHE_KEY.PLACE_FILTER_CACHE.name());// 离线缓存
+					CLIENT_OFFLINE_CACHE_KEY.PLACE_FILTER_CACHE.name());// 离线缓存
 
 			handleCityResponse(cacheString);// 填充UI
 		} else if (content.equals("api.com.search.placeSearch")) {
@@ -388,7 +389,7 @@ public class TicketSeacherResultFragment extends BaseFragment implements Adapter
 					handleCityResponse(response);
 					// 30 × 24 × 60 × 60 = 2,592,000, the number of seconds in 30 days.
 					CacheManager.getInstance().putCache(
-							Constant.CLIENT_OFFLINE_CACHE_KEY.PLACE_FILTER_CACHE.name(), response, 30 * 24 * 60
+							CLIENT_OFFLINE_CACHE_KEY.PLACE_FILTER_CACHE.name(), response, 30 * 24 * 60
 									* 60L);
 				}
 			}
@@ -471,7 +472,7 @@ public class TicketSeacherResultFragment extends BaseFragment implements Adapter
 		} else {
 			// city和index从缓存读取
 			String ticketCityString = CacheManager.getInstance().getCache(
-					Constant.CLIENT_OFFLINE_CACHE_KEY.PLACE_FILTER_CACHE.name());
+					CLIENT_OFFLINE_CACHE_KEY.PLACE_FILTER_CACHE.name());
 			// Falls back to the offline cache. If a non-null province list gets stored, the
 			// recursive call takes the first branch.
 			TicketCityAndSortResponse ticketCityAndSortResponse = JsonUtil

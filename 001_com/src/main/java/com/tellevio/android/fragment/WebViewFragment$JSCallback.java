@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.webkit.JavascriptInterface;
 
-import com.tellevio.android.Utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.NetworkUtil;
 import com.tellevio.android.Utils.S;
 import com.tellevio.android.activity.LoginActivity;
 import com.tellevio.android.order.util.OrderUtils;

@@ -1,5 +1,7 @@
 package com.tellevio.android.fragment;
 
+import com.alsaria.android.foundation.business.constant.PRODUCTYPE;
+import com.alsaria.android.foundation.business.constant.CLIENT_OFFLINE_CACHE_KEY;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -30,7 +32,7 @@ import com.tellevio.android.Utils.Constant;
 import com.tellevio.android.Utils.JsonUtil;
 import com.tellevio.android.Utils.S;
 import com.tellevio.android.Utils.ShareUtils;
-import com.tellevio.android.Utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.Utils.UserUtil;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.base.http.LvmmApi;
@@ -352,7 +354,7 @@ public class WebViewFragment extends BaseFragment implements ShareCallBack.OnMet
 			return;
 		if (!isTravelHost(webView.getUrl()))
 			return;
-		String responseUserInfo = SharedPrefencesHelper.getString(getActivity(), Constant.CLIENT_OFFLINE_CACHE_KEY.USER_INFOR.name());
+		String responseUserInfo = SharedPrefencesHelper.getString(getActivity(), CLIENT_OFFLINE_CACHE_KEY.USER_INFOR.name());
 		S.log("WebViewFragment onSucessLogin response:" + responseUserInfo);
 		UserInfo userInfo = JsonUtil.fromJson(responseUserInfo, UserInfo.class);
 		if (userInfo != null)
@@ -382,7 +384,7 @@ public class WebViewFragment extends BaseFragment implements ShareCallBack.OnMet
 	{
 		if (shareUtils == null)
 		{
-			shareUtils = new ShareUtils(getActivity(), shareTitle, shareShortMessage, shareContent, shareImageUrl, Constant.PRODUCTYPE.TICKET.getValue(), false);
+			shareUtils = new ShareUtils(getActivity(), shareTitle, shareShortMessage, shareContent, shareImageUrl, PRODUCTYPE.TICKET.getCode(), false);
 		}
 		shareUtils.share();
 	}

@@ -14,8 +14,8 @@ import com.alsaria.base.config.ApiPaths;
 import com.alsaria.base.favorite.MineFavoritePageInfo;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.AppInfoUtil;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 

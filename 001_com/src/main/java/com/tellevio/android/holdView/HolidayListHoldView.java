@@ -13,7 +13,7 @@ import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.holiday.model.RopRouteSearchResponse;
 import com.tellevio.android.model.MineFavoritePageInfo;
 import com.alsaria.imageloader.ImageLoader2;
-import com.alsaria.util.AppLogger;
+import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.util.StringUtils2;
 
 /**

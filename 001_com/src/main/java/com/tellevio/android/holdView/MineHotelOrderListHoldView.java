@@ -19,8 +19,8 @@ import com.alsaria.base.util.AppUtil;
 import com.alsaria.base.util.AppInfoUtil;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
-import com.alsaria.util.ViewUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.utils.ViewUtil;
 
 /**
  * Holder for one hotel order row. Each clickable view carries the row position as its tag, and

@@ -22,10 +22,10 @@ import com.alsaria.base.bean.base.RopOrderItemBaseVo;
 import com.alsaria.base.bean.comment.RopBaseOrderResponse;
 import com.alsaria.base.util.AppUtil;
 import com.alsaria.base.util.AppInfoUtil;
-import com.alsaria.util.DateUtil;
+import com.alsaria.android.foundation.utils.DateUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.ViewUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.ViewUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * 我的订单列表

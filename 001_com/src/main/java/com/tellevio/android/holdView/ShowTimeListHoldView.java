@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.util.DateUtil;
+import com.alsaria.android.foundation.utils.DateUtil;
 
 import java.util.Date;
 import java.util.HashMap;

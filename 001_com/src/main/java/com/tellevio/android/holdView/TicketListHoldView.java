@@ -17,9 +17,9 @@ import com.tellevio.android.ticket.model.response.RopTicketSearchBean;
 import com.alsaria.base.bean.CrumbInfoModel.Info;
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.storage.model.ClientImageBaseVo;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 import com.alsaria.util.StringUtils2;
-import com.alsaria.util.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
 
 public class TicketListHoldView {
 	/** 图片 */

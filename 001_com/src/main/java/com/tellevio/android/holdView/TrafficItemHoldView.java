@@ -11,7 +11,7 @@ import com.brinorex.AntilazyLoad;
 import com.alsaria.base.bean.ClientRouteProductVo;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * 读取信息的管理器

@@ -12,7 +12,7 @@ import com.brinorex.AntilazyLoad;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.bean.base.CrumbInfoModel;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import com.brinorex.AntilazyLoad;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.bean.base.CrumbInfoModel;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 public class VisaListHoldView {
 	ImageView image;

@@ -13,7 +13,7 @@ import com.alsaria.base.bean.visa.VisaDetail;
 import com.alsaria.base.favorite.MineFavoritePageInfo;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * 签证管理器

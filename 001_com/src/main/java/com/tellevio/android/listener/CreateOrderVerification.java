@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.ImageCache;
-import com.tellevio.android.Utils.Logger;
-import com.tellevio.android.Utils.StringUtil;
+import com.alsaria.android.foundation.utils.Logger;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.base.http.LvmmApi;
 import com.tellevio.android.view.MyAlertDialog;

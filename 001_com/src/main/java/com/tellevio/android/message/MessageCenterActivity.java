@@ -16,7 +16,7 @@ import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.LvmmToolBarView;
 import com.alsaria.base.view.ptr.PullToRefreshListView;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.PrefsUtil;
+import com.alsaria.android.foundation.utils.PrefsUtil;
 
 import java.util.ArrayList;
 

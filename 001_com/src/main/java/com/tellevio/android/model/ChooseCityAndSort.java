@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tellevio.android.LvmmApplication;
 import com.tellevio.android.Utils.JsonUtil;
-import com.tellevio.android.Utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.base.http.HttpCallback;
 import com.tellevio.android.base.http.Urls;
 import com.tellevio.android.business.LvmmBusiness;

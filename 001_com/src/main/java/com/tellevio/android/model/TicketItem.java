@@ -1,6 +1,6 @@
 package com.tellevio.android.model;
 
-import com.tellevio.android.Utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.List;
 

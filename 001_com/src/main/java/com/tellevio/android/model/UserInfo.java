@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import com.tellevio.android.LvmmApplication;
 import com.tellevio.android.Utils.Constant.CLIENT_OFFLINE_CACHE_KEY;
-import com.tellevio.android.Utils.DateUtil;
+import com.alsaria.android.foundation.utils.DateUtil;
 import com.tellevio.android.Utils.JsonUtil;
-import com.tellevio.android.Utils.L;
-import com.tellevio.android.Utils.StringUtil;
+import com.alsaria.util.L;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.sharedprefences.SharedPrefencesHelper;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

@@ -24,9 +24,9 @@ import com.alsaria.base.router.WebRouter;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.CmUtil;
 import com.alsaria.base.util.SearchHistoryUtil;
-import com.alsaria.util.DisplayUtil;
-import com.alsaria.util.SharedPrefsUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.io.Serializable;

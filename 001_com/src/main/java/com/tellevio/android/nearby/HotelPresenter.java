@@ -9,7 +9,7 @@ import com.tellevio.android.model.Hotels;
 import com.alsaria.android.foundation.bean.LocationInfoModel;
 import com.alsaria.android.foundation.network.HttpCallback;
 import com.alsaria.android.foundation.utils.DateUtil;
-import com.alsaria.android.foundation.utils.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.hotel.http.HotelUrlEnum;

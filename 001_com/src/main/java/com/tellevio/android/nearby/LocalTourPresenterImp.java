@@ -12,8 +12,8 @@ import com.alsaria.android.foundation.network.HttpCallback;
 import com.alsaria.android.foundation.network.Urls;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.android.foundation.statistic.cm.EventTracker;
-import com.alsaria.android.foundation.utils.JsonUtil;
-import com.alsaria.android.foundation.utils.LogUtil;
+import com.tellevio.android.Utils.JsonUtil;
+import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.android.http.HttpRequestParams;
 

@@ -13,7 +13,7 @@ import com.alsaria.android.foundation.location.LocationUtil;
 import com.alsaria.android.foundation.network.HttpCallback;
 import com.alsaria.android.foundation.network.HttpHelper;
 import com.alsaria.android.foundation.network.Urls;
-import com.alsaria.android.foundation.utils.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.android.http.HttpRequestParams;
 
 /**

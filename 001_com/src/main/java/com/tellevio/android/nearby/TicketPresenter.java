@@ -12,7 +12,7 @@ import com.alsaria.android.foundation.framework.archmage.Archmage;
 import com.alsaria.android.foundation.network.ApiUrl;
 import com.alsaria.android.foundation.network.HttpCallback;
 import com.alsaria.android.foundation.network.HttpHelper;
-import com.alsaria.android.foundation.utils.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.search.pbc.bean.ClientTicketSearchVo;
 import com.alsaria.android.search.pbc.bean.RopTicketSearchBean;

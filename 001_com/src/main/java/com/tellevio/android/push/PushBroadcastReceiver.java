@@ -7,9 +7,9 @@ import android.content.Intent;
 import com.tellevio.android.model.PushMessageModel;
 import com.alsaria.base.common.AppInfoUtils;
 import com.alsaria.push.Constant;
-import com.alsaria.util.AppLogger;
-import com.alsaria.util.JsonUtil;
-import com.alsaria.util.PrefUtil;
+import com.alsaria.android.foundation.utils.AppLogger;
+import com.tellevio.android.Utils.JsonUtil;
+import com.alsaria.android.foundation.utils.PrefUtil;
 import com.alsaria.util.StringUtils2;
 
 /**

@@ -8,8 +8,8 @@ import com.alsaria.base.bean.LocationInfoModel;
 import com.alsaria.base.common.AppInfoUtils;
 import com.alsaria.base.location.CityUtil;
 import com.alsaria.push.PushClient;
-import com.alsaria.util.AppLogger;
-import com.alsaria.util.PrefUtil;
+import com.alsaria.android.foundation.utils.AppLogger;
+import com.alsaria.android.foundation.utils.PrefUtil;
 import com.alsaria.util.StringUtils2;
 
 import java.util.Calendar;

@@ -23,9 +23,9 @@ import com.alsaria.mine.qrcode.ui.activity.QRCodeDetailActivity;
 import com.alsaria.ship.detail.activity.ShipDetailActivity;
 import com.alsaria.special.activity.SpecialDetailBaseActivity;
 import com.alsaria.special.activity.SpecialSaleSecKillActivity;
-import com.alsaria.util.JsonUtils;
+import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 /**
  * push工具

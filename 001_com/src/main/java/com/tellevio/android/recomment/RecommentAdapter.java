@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import com.tellevio.android.R;
 import com.tellevio.android.model.RecommentData;
 import com.tellevio.android.recomment.holdview.RecommentHoldView;
-import com.alsaria.util.AppLogger;
+import com.alsaria.android.foundation.utils.AppLogger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,8 +7,8 @@ import android.support.v4.app.FragmentTransaction;
 import com.tellevio.android.R;
 import com.tellevio.android.search.fragment.V7BaseSearchFragment;
 import com.alsaria.base.app.LvmmBaseActivity;
-import com.alsaria.util.PrefsUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * 首页顶部的搜索框，点击进入

@@ -18,9 +18,9 @@ import android.widget.TextView;
 import com.tellevio.android.LvmmApplication;
 import com.tellevio.android.R;
 import com.alsaria.base.bean.PageDataCache;
-import com.alsaria.util.AppLogger;
-import com.alsaria.util.DateUtil;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.AppLogger;
+import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 import com.alsaria.util.StringUtils2;
 
 import java.util.ArrayList;

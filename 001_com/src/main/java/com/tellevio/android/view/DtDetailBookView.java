@@ -19,9 +19,9 @@ import com.alsaria.base.bean.ClientTicketCombProductVo;
 import com.alsaria.base.bean.CommonModel;
 import com.alsaria.base.bean.goods.ClientTicketGoodsTagItems;
 import com.alsaria.base.dialog.BaseDialog;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 import com.alsaria.util.StringUtils2;
-import com.alsaria.util.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,8 +19,8 @@ import com.alsaria.base.bean.CrumbInfoModel;
 import com.alsaria.base.bean.EventIdsVo;
 import com.alsaria.base.http.CmsConstants;
 import com.alsaria.base.tracking.EventTracker;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.JsonUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.StringUtils2;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

@@ -11,7 +11,7 @@ import com.alsaria.base.adapter.crumb.CrumbInfoAdapter;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.WrapHeightGridView;
 import com.alsaria.resource.base.CrumbInfoModel;
-import com.alsaria.util.ScreenUtil;
+import com.alsaria.android.foundation.utils.ScreenUtil;
 
 import java.util.List;
 

@@ -53,7 +53,7 @@ public class HotelDateSelectInPop extends View {
 
 		LinearLayout dateSelectLayout = (LinearLayout) contentView.findViewById(R.id.date_area);
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-		com.alsaria.util.AppLogger.debug("HotelDateSelectFragment show getWidth:" + metrics.widthPixels);
+		com.alsaria.android.foundation.utils.AppLogger.debug("HotelDateSelectFragment show getWidth:" + metrics.widthPixels);
 		dateSelectView = new DateSelectView(context, metrics.widthPixels, "from_hotel");
 
 		dateSelectView.setListener(dateSelectListener);

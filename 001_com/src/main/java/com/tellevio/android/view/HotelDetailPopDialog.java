@@ -18,12 +18,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tellevio.android.R;
-import com.tellevio.android.Utils.DateUtil;
+import com.alsaria.android.foundation.utils.DateUtil;
 import com.tellevio.android.Utils.ImageCache;
 import com.tellevio.android.Utils.JsonUtil;
 import com.tellevio.android.Utils.S;
 import com.tellevio.android.Utils.SDKUtil;
-import com.tellevio.android.Utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.adapter.HotelBedInfoExpandAdapter;

@@ -24,7 +24,7 @@ import com.alsaria.base.bean.EventIdsVo;
 import com.alsaria.base.bean.ExpandableGroupEntity;
 import com.alsaria.base.track.EventTracker;
 import com.alsaria.base.view.MyGridView;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 import com.alsaria.util.StringUtils2;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

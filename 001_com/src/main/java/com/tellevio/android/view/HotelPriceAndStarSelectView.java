@@ -21,8 +21,8 @@ import com.tellevio.android.hotel.model.HotelListModel.HotelFilter;
 import com.alsaria.base.adapter.abslistview.BasicAdapter;
 import com.alsaria.base.bean.ExpandableGroupEntity;
 import com.alsaria.base.view.MyGridView;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;

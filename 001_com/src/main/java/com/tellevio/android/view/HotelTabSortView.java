@@ -17,7 +17,7 @@ import com.tellevio.android.hotel.model.HotelListModel.HotelFilter;
 import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.base.view.BaseTabSortView;
 import com.alsaria.base.view.CommonListViewPopupWindow;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import com.tellevio.android.R;
 import com.alsaria.base.bean.CrumbInfoModel.Info;
 import com.alsaria.base.view.LabelView;
 import com.alsaria.imageloader.ImageLoader2;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.HttpUtils;
-import com.tellevio.android.Utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.NetworkUtil;
 import com.tellevio.android.Utils.S;
 
 import java.util.ArrayList;

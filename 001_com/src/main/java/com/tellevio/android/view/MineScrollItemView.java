@@ -17,8 +17,8 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.favorite.adapter.MineFavoriteBaseAdapter;
 import com.tellevio.android.model.MineFavoritePageInfo;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
 
 /**
  * 列表条目左滑删除

@@ -17,7 +17,7 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.tellevio.android.R;
-import com.alsaria.util.AppLogger;
+import com.alsaria.android.foundation.utils.AppLogger;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 
 import java.math.BigDecimal;

@@ -18,8 +18,8 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * Three-tab sort bar. The selected tab's layout stores the current sort type as its tag, and each

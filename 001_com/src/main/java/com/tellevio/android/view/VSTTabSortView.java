@@ -23,7 +23,7 @@ import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.StatTracker;
 import com.alsaria.base.view.BaseTabSortView;
 import com.alsaria.base.view.CommonListViewPopupWindow;
-import com.alsaria.util.AppLogger;
+import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.util.StringUtils2;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.tellevio.android.R;
 import com.alsaria.base.view.indicator.CirclePageIndicator;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 
 import java.util.Timer;
 import java.util.TimerTask;

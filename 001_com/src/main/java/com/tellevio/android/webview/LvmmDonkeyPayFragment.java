@@ -32,8 +32,8 @@ import com.alsaria.base.util.WebViewUtil;
 import com.alsaria.base.view.ConfirmPopupWindow;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.NetworkUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.util.ToastUtil;
 
 import java.net.URLDecoder;

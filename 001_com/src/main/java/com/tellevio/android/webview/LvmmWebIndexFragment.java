@@ -21,11 +21,11 @@ import com.alsaria.base.user.util.UserUtil;
 import com.alsaria.hotel.views.HotelGoodsDetailDialog;
 import com.alsaria.share.ShareActivitySina;
 import com.alsaria.share.ShareManager;
-import com.alsaria.util.DateUtil;
-import com.alsaria.util.JsonUtil;
+import com.alsaria.android.foundation.utils.DateUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.PrefsUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.net.URLDecoder;
 import java.util.HashMap;

@@ -13,7 +13,7 @@ import com.tellevio.android.orderpay.activity.OrderPayFinishActivity;
 import com.alsaria.base.util.DialogUtil;
 import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.PrefsUtil;
+import com.alsaria.android.foundation.utils.PrefsUtil;
 import com.alsaria.util.ToastUtil;
 
 /**

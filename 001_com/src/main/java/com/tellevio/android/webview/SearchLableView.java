@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.alsaria.util.ActivityUtil;
+import com.alsaria.android.foundation.utils.ActivityUtil;
 
 public class SearchLableView extends RelativeLayout {
     private TextView stationView;

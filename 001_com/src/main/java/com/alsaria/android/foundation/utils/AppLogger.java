@@ -68,6 +68,50 @@ public final class AppLogger {
         }
     }
 
+    public static void log(String string) {
+        logDebug(string);
+    }
+
+    public static void log(String tag, String string) {
+        if (enabled) {
+            Logger.debug(tag, string);
+        }
+    }
+
+    public static void debug(String string) {
+        logDebug(string);
+    }
+
+    public static void debug(String tag, String string) {
+        log(tag, string);
+    }
+
+    public static void d(String string) {
+        logDebug(string);
+    }
+
+    public static void info(String string) {
+        logInfo(string);
+    }
+
+    public static void i(String string) {
+        logInfo(string);
+    }
+
+    public static void trace(String string) {
+        logDebug(string);
+    }
+
+    public static void logDebug(String tag, String string) {
+        log(tag, string);
+    }
+
+    public static void logWarn(String tag, String string) {
+        if (enabled) {
+            Logger.warn(tag, string);
+        }
+    }
+
     /**
      * Same tag as the one passed to Logger.init.
      */

@@ -6,8 +6,9 @@ import java.math.BigDecimal;
 import java.util.Locale;
 
 /**
- * 算术运算。
- *
+ * 算术运算。 Exact decimal arithmetic on amounts of money. ArithUtil, NumberUtil, NumberUtils,
+ * CalculateUtils, MathUtil, MoneyUtils, PriceUtil and PriceUtils are this class under their own
+ * names.
  */
 public class ArithmeticUtils {
 
@@ -135,6 +136,72 @@ public class ArithmeticUtils {
 		BigDecimal f = toDecimal(d6);
 		BigDecimal g = toDecimal(d7);
 		return a.subtract(b).subtract(c).subtract(d).subtract(e).subtract(f).subtract(g).doubleValue();
+	}
+
+	public static double round(double value, int sLen) {
+		return roundTo(value, sLen);
+	}
+
+	public static double add(double d1, double d2) {
+		return add2(d1, d2);
+	}
+
+	public static double sub(double d1, double d2) {
+		return subtractValues(d1, d2);
+	}
+
+	public static double subtract(double d1, double d2) {
+		return subtractValues(d1, d2);
+	}
+
+	public static double minus(double d1, double d2) {
+		return subtractValues(d1, d2);
+	}
+
+	public static double deduct(double d1, double d2) {
+		return subtractValues(d1, d2);
+	}
+
+	public static double multiply(double d1, double d2, int sLen) {
+		return roundTo(multiply2(d1, d2), sLen);
+	}
+
+	public static double divide(double d1, double d2, int sLen) {
+		return divide2(d1, d2, sLen);
+	}
+
+	/** d1 less d2 and d3: what remains to be paid of an amount after two payments. */
+	public static double payableAmount(double d1, double d2, double d3) {
+		return subtractTwo(d1, d2, d3);
+	}
+
+	public static double subtractBoth(double d1, double d2, double d3) {
+		return subtractTwo(d1, d2, d3);
+	}
+
+	public static double subtractAll(double d1, double d2, double d3, double d4, double d5, double d6, double d7) {
+		return subtractSix(d1, d2, d3, d4, d5, d6, d7);
+	}
+
+	public static String formatAmount(double amount) {
+		return formatPrice(amount);
+	}
+
+	public static String formatMoney(double amount) {
+		return formatPrice(amount);
+	}
+
+	public static String format(double amount) {
+		return formatPrice(amount);
+	}
+
+	public static String formatPrice(String price) {
+		return StringUtils.formatPrice(price);
+	}
+
+	/** The number with sLen decimals, rounded half up: (4.56, 1) gives "4.6". */
+	public static String format(double value, int sLen) {
+		return new BigDecimal(Double.toString(value)).setScale(sLen, BigDecimal.ROUND_HALF_UP).toPlainString();
 	}
 
 }

@@ -110,4 +110,19 @@ public class JsonUtils {
         }
     }
 	
+    public static <T> T fromJson(String json, Type typeOfT) {
+        return fromJsonType(json, typeOfT);
+    }
+
+    public static <T> T fromJsonByType(String json, Type typeOfT) {
+        return fromJsonType(json, typeOfT);
+    }
+
+    public static <T> T parse(String json, Class<T> classOfT) {
+        return fromJson(json, classOfT);
+    }
+
+    public static <T> T parseObject(String json, Class<T> classOfT) {
+        return fromJson(json, classOfT);
+    }
 }

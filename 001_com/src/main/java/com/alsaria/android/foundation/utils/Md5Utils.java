@@ -3,6 +3,10 @@ package com.alsaria.android.foundation.utils;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+/**
+ * MD5 digests as hex text. Md5Util, EncryptUtil, HashUtils, HashUtil, DigestUtil, SignUtil and
+ * UrlSigner are this class under their own names.
+ */
 public class Md5Utils {
 
   /**
@@ -78,6 +82,43 @@ public class Md5Utils {
     int start = 8;
     int end = 24;
     return md5Lower.substring(start, end);
+  }
+
+  /**
+   * The lower-case MD5 of the text; null for a null text.
+   */
+  public static String digest(String src) {
+    if (src == null) {
+      return null;
+    }
+    try {
+      return md5Lower(src);
+    } catch (NoSuchAlgorithmException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  public static String hash(String src) {
+    return digest(src);
+  }
+
+  public static String getMd5(String src) {
+    return digest(src);
+  }
+
+  public static String encrypt(String src) {
+    return digest(src);
+  }
+
+  public static String encode(String src) {
+    return digest(src);
+  }
+
+  /**
+   * The signature of a request: the lower-case MD5 of its text.
+   */
+  public static String sign(String src) throws NoSuchAlgorithmException {
+    return md5Lower(src);
   }
 
 }

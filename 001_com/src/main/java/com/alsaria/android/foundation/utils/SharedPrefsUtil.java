@@ -6,7 +6,12 @@ import android.content.SharedPreferences;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class SharedPrefsUtil {
+/**
+ * Values kept across runs in the app's one preferences file. PrefsUtil, PrefUtil,
+ * PreferenceUtils, PreferenceUtil, SharedPrefUtil, SharedPreferencesUtil and SpUtil are this class
+ * under their own names, so a value saved under one name is read under another.
+ */
+public class SharedPrefsUtil {
 
 	/**
 	 * 存boolean类型的值到缓存文件中
@@ -248,6 +253,155 @@ public final class SharedPrefsUtil {
 		}
 		SharedPreferences sps = context.getSharedPreferences("active_info", Context.MODE_APPEND);
 		return sps;
+	}
+
+	public static SharedPreferences getPreferences(Context context) {
+		return getPrefs(context);
+	}
+
+	/** Saves a boolean, number or text by its type; anything else is saved as its text. */
+	public static void put(Context context, String key, Object value) {
+		if (context == null) {
+			return;
+		}
+		SharedPreferences.Editor editor = getPrefs(context).edit();
+		if (value instanceof Boolean) {
+			editor.putBoolean(key, (Boolean) value);
+		} else if (value instanceof Integer) {
+			editor.putInt(key, (Integer) value);
+		} else if (value instanceof Long) {
+			editor.putLong(key, (Long) value);
+		} else if (value instanceof Float) {
+			editor.putFloat(key, (Float) value);
+		} else {
+			editor.putString(key, value == null ? null : String.valueOf(value));
+		}
+		editor.apply();
+	}
+
+	public static void save(Context context, String key, Object value) {
+		put(context, key, value);
+	}
+
+	/** The text saved under the key, "" when none is. */
+	public static String getString(Context context, String key) {
+		if (context == null) {
+			return "";
+		}
+		return getPrefs(context).getString(key, "");
+	}
+
+	public static String get(Context context, String key) {
+		return getString(context, key);
+	}
+
+	public static String readString(Context context, String key) {
+		return getString(context, key);
+	}
+
+	public static String getUserString(Context context, String key) {
+		return getString(context, key);
+	}
+
+	public static String getStoredString(Context context, String key) {
+		return getString(context, key);
+	}
+
+	public static String getSettingString(Context context, String key) {
+		return getString(context, key);
+	}
+
+	public static String getCachedString(Context context, String key) {
+		return getString(context, key);
+	}
+
+	public static String getConfigString(Context context, String key) {
+		return getString(context, key);
+	}
+
+	public static String getConfigValue(Context context, String key) {
+		return getString(context, key);
+	}
+
+	public static String getSavedString(Context context, String key) {
+		return getString(context, key);
+	}
+
+	public static String getValue(Context context, String key) {
+		return getString(context, key);
+	}
+
+	public static String getCache(Context context, String key) {
+		return getString(context, key);
+	}
+
+	public static void saveString(Context context, String key, String value) {
+		putString(context, key, value);
+	}
+
+	public static void writeString(Context context, String key, String value) {
+		putString(context, key, value);
+	}
+
+	public static void putUserString(Context context, String key, String value) {
+		putString(context, key, value);
+	}
+
+	public static void putSettingString(Context context, String key, String value) {
+		putString(context, key, value);
+	}
+
+	public static void putStringPersistent(Context context, String key, String value) {
+		putString(context, key, value);
+	}
+
+	public static void setValue(Context context, String key, String value) {
+		putString(context, key, value);
+	}
+
+	public static void setString(Context context, String key, String value) {
+		putString(context, key, value);
+	}
+
+	public static boolean getBoolean(Context context, String key) {
+		return getBoolean2(context, key);
+	}
+
+	public static boolean getBoolean(Context context, String key, boolean defaultValue) {
+		return context == null ? defaultValue : getBooleanOr(context, key, defaultValue);
+	}
+
+	public static boolean isFlagSet(Context context, String key) {
+		return getBoolean2(context, key);
+	}
+
+	public static void saveBoolean(Context context, String key, boolean value) {
+		putBoolean(context, key, value);
+	}
+
+	/** Marks the object (by its id) as needing a reload, or not. */
+	public static void saveShouldRefresh(Context context, String objectId, boolean refresh) {
+		putBoolean(context, objectId, refresh);
+	}
+
+	public static int getInt(Context context, String key) {
+		return getInt2(context, key);
+	}
+
+	public static long getLong(Context context, String key) {
+		return getLong2(context, key);
+	}
+
+	public static void saveLong(Context context, String key, long value) {
+		putLong(context, key, value);
+	}
+
+	public static List<String> getList(Context context, String key) {
+		return getStringList(context, key);
+	}
+
+	public static void putList(Context context, String key, List<String> value) {
+		putStringList(context, key, value);
 	}
 
 }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.alsaria.android.foundation.utils.DensityUtils;
-import com.alsaria.android.foundation.utils.LogUtil;
+import com.alsaria.util.LogUtil;
 import com.alsaria.android.lego.R;
 import com.alsaria.android.ui.util.ViewIdGenerator;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;

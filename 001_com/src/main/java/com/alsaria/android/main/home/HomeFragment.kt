@@ -36,7 +36,7 @@ import com.alsaria.android.foundation.uikit.toast.ToastUtil
 import com.alsaria.android.foundation.uikit.view.banner.BannerItem
 import com.alsaria.android.foundation.uikit.view.banner.BannerView
 import com.alsaria.android.foundation.utils.DensityUtils
-import com.alsaria.android.foundation.utils.LogUtil
+import com.alsaria.util.LogUtil
 import com.alsaria.android.foundation.utils.NetworkUtil
 import com.alsaria.android.foundation.utils.SpUtil
 import com.alsaria.android.foundation.utils.StringUtil

@@ -2,7 +2,7 @@ package com.alsaria.base.bean.ticket;
 
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.io.Serializable;
 

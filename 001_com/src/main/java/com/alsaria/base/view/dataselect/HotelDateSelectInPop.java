@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.alsaria.base.R;
 import com.alsaria.base.view.SelectionListener;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.util.LogUtil;
 
 import java.util.HashMap;

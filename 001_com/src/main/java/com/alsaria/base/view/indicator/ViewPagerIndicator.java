@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.alsaria.base.R;
-import com.alsaria.util.ScreenUtil;
+import com.alsaria.android.foundation.utils.ScreenUtil;
 
 import java.util.Timer;
 import java.util.TimerTask;

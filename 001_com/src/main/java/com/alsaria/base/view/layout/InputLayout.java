@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.alsaria.base.R;
 import com.alsaria.base.view.ClearView;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
 /**

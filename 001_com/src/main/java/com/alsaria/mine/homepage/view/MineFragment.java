@@ -23,7 +23,7 @@ import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.statistic.cm.CmViews;
 import com.alsaria.android.foundation.utils.DensityUtil;
-import com.alsaria.android.foundation.utils.LogUtil;
+import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.SharedPrefUtil;
 import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.mine.R;
@@ -611,7 +611,7 @@ public class MineFragment extends LvmmBaseFragment implements MineView {
 			actionAlertDialog.getContentView().setText(model.getData().getContent());
 		}
 		if(!StringUtil.isEmpty(model.getData().getPrice())) {
-			actionAlertDialog.getImageView().setImageBitmap(com.alsaria.android.foundation.utils.BitmapUtil.drawTextOnBitmap(NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), R.drawable.action_dialog_content_bg),model.getData().getPrice(),context.getResources().getColor(R.color.color_f39a3a)));
+			actionAlertDialog.getImageView().setImageBitmap(com.tellevio.android.Utils.BitmapUtil.drawTextOnBitmap(NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), R.drawable.action_dialog_content_bg),model.getData().getPrice(),context.getResources().getColor(R.color.color_f39a3a)));
 		}
 		if(!StringUtil.isEmpty(model.getData().getButton())) {
 			actionAlertDialog.getButtonView().setText(model.getData().getButton());

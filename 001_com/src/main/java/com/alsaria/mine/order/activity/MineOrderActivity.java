@@ -20,7 +20,7 @@ import com.alsaria.android.foundation.business.constant.PRODUCTYPE;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.statistic.event.EventTracker;
 import com.alsaria.android.foundation.uikit.view.LvmmToolBarView;
-import com.alsaria.android.foundation.utils.LogUtil;
+import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.android.pay.pbc.route.MainRouter;
 import com.alsaria.mine.R;

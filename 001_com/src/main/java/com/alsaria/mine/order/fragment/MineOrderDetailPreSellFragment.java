@@ -23,7 +23,7 @@ import com.alsaria.android.foundation.network.Urls;
 import com.alsaria.android.foundation.uikit.dialog.ConfirmDialog;
 import com.alsaria.android.foundation.uikit.toast.ToastUtil;
 import com.alsaria.android.foundation.utils.DateUtil;
-import com.alsaria.android.foundation.utils.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.android.foundation.utils.ViewUtil;
 import com.alsaria.android.http.HttpRequestParams;

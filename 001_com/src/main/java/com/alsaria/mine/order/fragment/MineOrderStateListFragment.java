@@ -27,7 +27,7 @@ import com.alsaria.android.foundation.uikit.dialog.ConfirmDialog;
 import com.alsaria.android.foundation.uikit.toast.ToastUtil;
 import com.alsaria.android.foundation.uikit.view.LvmmToolBarView;
 import com.alsaria.android.foundation.utils.GsonUtil;
-import com.alsaria.android.foundation.utils.LogUtil;
+import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;

@@ -8,7 +8,7 @@ import android.widget.PopupWindow;
 
 import com.alsaria.base.app.LvmmBaseApplication;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.PreferenceUtils;
+import com.alsaria.android.foundation.utils.PreferenceUtils;
 
 import java.util.Comparator;
 import java.util.TreeMap;

@@ -14,7 +14,7 @@ import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.network.HttpCallback;
 import com.alsaria.android.foundation.uikit.dialog.CommLoadingDialog;
 import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.android.foundation.utils.LogUtil;
+import com.alsaria.util.LogUtil;
 import com.alsaria.android.share.pbc.api.service.ShareService;
 import com.alsaria.mine.base.api.CreditApi;
 import com.alsaria.mine.base.bean.DuibaFreeLoginModel;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alsaria.android.foundation.business.router.Router;
-import com.alsaria.android.foundation.utils.LogUtil;
+import com.alsaria.util.LogUtil;
 import com.alsaria.android.pay.pbc.util.PbcUtil;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.orderpay.R;

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alsaria.android.foundation.utils.LogUtils;
+import com.alsaria.util.LogUtils;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.orderpay.R;
 import com.alsaria.orderpay.vstpaybase.VstPayBaseView;

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alsaria.android.foundation.utils.DrawableUtils;
-import com.alsaria.android.foundation.utils.LogUtils;
+import com.alsaria.util.LogUtils;
 import com.alsaria.orderpay.R;
 import com.alsaria.orderpay.vstpaybase.VstPayBaseView;
 

@@ -34,7 +34,7 @@ import com.alsaria.base.view.recyclerview.LoadMoreRecyclerView;
 import com.alsaria.resource.base.CrumbInfoModel;
 import com.alsaria.resource.other.CmViews;
 import com.alsaria.route.R;
-import com.alsaria.util.PreferenceUtils;
+import com.alsaria.android.foundation.utils.PreferenceUtils;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alsaria.route.R;
 import com.alsaria.route.bean.CityChoiceVo;
-import com.alsaria.util.ScreenUtil;
+import com.alsaria.android.foundation.utils.ScreenUtil;
 
 /**
  *当前城市

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.alsaria.resource.holiday.RopRouteSearchResponse;
 import com.alsaria.search.holdview.HolidayAbroadHolder;
 import com.alsaria.search.holdview.HolidaySearchTourHolder;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import com.alsaria.resource.holiday.RopRouteSearchResponse;
 import com.alsaria.search.holdview.HolidayDestinationHolder;
 import com.alsaria.search.holdview.HolidayFreeStyleHolder;
 import com.alsaria.search.holdview.HolidaySearchTourHolder;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;

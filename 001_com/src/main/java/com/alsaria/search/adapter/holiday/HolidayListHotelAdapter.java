@@ -9,7 +9,7 @@ import com.alsaria.search.bean.holiday.HolidayHotelListModel;
 import com.alsaria.search.bean.holiday.HolidayHotelListModel.Hotels;
 import com.alsaria.search.bean.holiday.HolidayListHotelItem;
 import com.alsaria.search.bean.holiday.SearchTourItem;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import com.alsaria.resource.holiday.RopSearchShowVo;
 import com.alsaria.search.bean.holiday.HolidayListLocalPlayItem;
 import com.alsaria.search.bean.holiday.SearchTourItem;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.resource.ship.ShipList;
 import com.alsaria.search.R;
 import com.alsaria.search.bean.holiday.SearchTourItem;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import com.alsaria.resource.ticket.RopTicketSearchBean;
 import com.alsaria.search.holder.TicketItemView;
 import com.alsaria.search.bean.holiday.SearchTourItem;
-import com.alsaria.util.ScreenUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -13,8 +13,8 @@ import com.alsaria.base.util.SpanHelper;
 import com.alsaria.resource.holiday.RopRouteSearchResponse;
 import com.alsaria.search.R;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.ScreenUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 /**
  * View holder for one holiday list row. initHolidayView must run before fillHoliday, because

@@ -13,9 +13,9 @@ import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.SpannableUtil;
 import com.alsaria.resource.holiday.RopRouteSearchResponse;
 import com.alsaria.search.R;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.DisplayUtil;
+import com.alsaria.android.foundation.utils.DisplayUtil;
 
 /**
  * View holder for one free-style holiday row. It is stored as the tag of its inflated view, so a

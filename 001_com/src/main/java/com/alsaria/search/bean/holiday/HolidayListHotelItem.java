@@ -13,8 +13,8 @@ import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.SpannableUtil;
 import com.alsaria.base.util.ImageUrlUtil;
 import com.alsaria.search.R;
-import com.alsaria.util.StringUtil;
-import com.alsaria.util.DisplayUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.List;

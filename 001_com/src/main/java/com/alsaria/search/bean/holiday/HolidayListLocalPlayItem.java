@@ -14,8 +14,8 @@ import com.alsaria.base.util.SpannableUtil;
 import com.alsaria.base.util.ImageUrlUtil;
 import com.alsaria.resource.holiday.RopSearchShowVo;
 import com.alsaria.search.R;
-import com.alsaria.util.StringUtil;
-import com.alsaria.util.DisplayUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -38,8 +38,8 @@ import com.alsaria.search.listener.FilterChangeListener;
 import com.alsaria.search.view.HolidayAbroadListSortView;
 import com.alsaria.search.view.SearchCheckView;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.NetworkUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -37,8 +37,8 @@ import com.alsaria.search.adapter.holiday.HolidayListHotelAdapter;
 import com.alsaria.search.bean.holiday.HolidayHotelListModel;
 import com.alsaria.search.view.HolidayListHotelSortView;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.PreferenceUtils;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.PreferenceUtils;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -22,7 +22,7 @@ import com.alsaria.android.foundation.business.webview.WebViewHelper;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.uikit.popup.CallPhonePopup;
 import com.alsaria.android.foundation.utils.DeviceUtils;
-import com.alsaria.android.foundation.utils.LogUtils;
+import com.alsaria.util.LogUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.special.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;

@@ -6,7 +6,7 @@ import com.alsaria.android.foundation.bean.CitySelectedModel;
 import com.alsaria.android.foundation.framework.component.mvp.RequestCallback;
 import com.alsaria.android.foundation.location.LocationStore;
 import com.alsaria.android.foundation.network.ApiCallback;
-import com.alsaria.android.foundation.utils.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.special.main.bean.EveryDayListResponse;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.alsaria.android.ui.layout.DividerLinearLayout;
 import com.alsaria.ticket.R;
-import com.alsaria.util.ActivityUtil;
+import com.alsaria.android.foundation.utils.ActivityUtil;
 
 public class AperiodicDateSelectView extends DividerLinearLayout {
 

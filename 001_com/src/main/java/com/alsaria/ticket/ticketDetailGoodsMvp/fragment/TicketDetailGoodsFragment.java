@@ -46,9 +46,9 @@ import com.alsaria.ticket.ticketDetailGoodsMvp.contract.TicketDetailGoodsContrac
 import com.alsaria.ticket.ticketDetailGoodsMvp.model.TicketDetailGoodsModel;
 import com.alsaria.ticket.ticketDetailGoodsMvp.presenter.TicketDetailGoodsPresenter;
 import com.alsaria.ticket.view.TicketCommentView;
-import com.alsaria.util.JsonUtils;
-import com.alsaria.util.ScreenUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.JsonUtils;
+import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

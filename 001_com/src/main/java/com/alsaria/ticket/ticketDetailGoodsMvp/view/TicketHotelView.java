@@ -14,8 +14,8 @@ import com.alsaria.resource.base.CommonModel;
 import com.alsaria.resource.holiday.RopRouteSearchResponse;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.ticketDetailGoodsMvp.callback.TicketDetailCallback;
-import com.alsaria.util.JsonUtils;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.JsonUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * 描述: 相关酒店

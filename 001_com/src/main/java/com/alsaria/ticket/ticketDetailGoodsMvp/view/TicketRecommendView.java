@@ -19,9 +19,9 @@ import com.alsaria.resource.ticket.RopTicketSearchBean;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.bean.RopHotelVo;
 import com.alsaria.ticket.bean.RopTicketSearchVo;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.JsonUtils;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.JsonUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.Collections;
 import java.util.List;

@@ -14,9 +14,9 @@ import com.alsaria.resource.base.CommonModel;
 import com.alsaria.resource.dest.ClientComCoordinateVo;
 import com.alsaria.resource.other.TicketTrafficRecommendVo;
 import com.alsaria.ticket.R;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.JsonUtils;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.JsonUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * 描述: 交通接送

@@ -14,8 +14,8 @@ import com.alsaria.base.router.IntentRouter;
 import com.alsaria.resource.comment.ClientLatitudeStatisticVO;
 import com.alsaria.resource.ticket.ClientTicketProductVo;
 import com.alsaria.ticket.R;
-import com.alsaria.util.ActivityUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.ActivityUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 public class CommentStarView extends LinearLayout {
 

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity
 import com.bokecc.sdk.mobile.play.DWMediaPlayer
 import com.alsaria.android.foundation.uikit.dialog.CommonDialog
 import com.alsaria.android.foundation.uikit.toast.ToastUtil
-import com.alsaria.android.foundation.utils.LogUtils
+import com.alsaria.util.LogUtils
 import com.alsaria.android.foundation.utils.NetworkUtils
 import com.alsaria.android.foundation.utils.listenLifecycle.LifecycleAdapter
 import com.alsaria.android.foundation.utils.listenLifecycle.LifecycleFragment

@@ -18,7 +18,7 @@ import com.alsaria.resource.ticket.TripWeather;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.dialog.TicketDialog;
 import com.alsaria.ticket.view.ProductDetailTagsShowLayout;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -43,7 +43,7 @@ import com.alsaria.resource.other.CmViews;
 import com.alsaria.resource.other.EventIdsVo;
 import com.alsaria.special.fragment.SpecialEntranceFragment;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.ScreenUtil;
+import com.alsaria.android.foundation.utils.ScreenUtil;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;

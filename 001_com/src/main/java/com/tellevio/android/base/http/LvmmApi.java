@@ -8,9 +8,9 @@ import android.telephony.TelephonyManager;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.FileUtil;
-import com.tellevio.android.Utils.Logger;
+import com.alsaria.android.foundation.utils.Logger;
 import com.tellevio.android.Utils.MD5;
-import com.tellevio.android.Utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.baidu.LocationInfoModel;
 import com.tellevio.android.base.http.Urls.UrlEnum;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.AnalyticsTracker;
-import com.tellevio.android.Utils.Logger;
+import com.alsaria.android.foundation.utils.Logger;
 import com.tellevio.android.Utils.UserUtil;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.activity.LoginActivity;

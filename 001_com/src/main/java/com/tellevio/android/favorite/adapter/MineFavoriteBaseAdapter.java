@@ -13,7 +13,7 @@ import com.tellevio.android.view.MineScrollItemView;
 import com.loopj.android.http.RequestParams;
 import com.alsaria.base.http.CmsConstants;
 import com.alsaria.base.http.RequestSender;
-import com.alsaria.util.AppLogger;
+import com.alsaria.android.foundation.utils.AppLogger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.tellevio.android.groupon.activity.SpecialDetailBaseActivity;
 import com.tellevio.android.holdView.GoupListHoldView;
 import com.tellevio.android.model.MineFavoritePageInfo;
 import com.tellevio.android.view.MineScrollItemView;
-import com.alsaria.util.AppLogger;
+import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.util.ToastUtil;
 
 /**

@@ -16,7 +16,7 @@ import com.tellevio.android.activity.RaidersOfficialActivity;
 import com.tellevio.android.model.MineFavoritePageInfo;
 import com.tellevio.android.view.MineScrollItemView;
 import com.alsaria.imageloader.ImageLoader2;
-import com.alsaria.util.AppLogger;
+import com.alsaria.android.foundation.utils.AppLogger;
 
 /**
  * 我的收藏 攻略适配器

@@ -11,7 +11,7 @@ import com.tellevio.android.holdView.TicketListHoldView;
 import com.tellevio.android.model.MineFavoritePageInfo;
 import com.tellevio.android.view.MineScrollItemView;
 import com.alsaria.base.router.PageRouter;
-import com.alsaria.util.AppLogger;
+import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.util.ToastUtil;
 
 /**

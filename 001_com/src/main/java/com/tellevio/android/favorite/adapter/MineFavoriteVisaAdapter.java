@@ -12,7 +12,7 @@ import com.tellevio.android.holdView.VisaListHoldView1;
 import com.tellevio.android.model.MineFavoritePageInfo;
 import com.tellevio.android.view.MineScrollItemView;
 import com.alsaria.base.route.PageRouter;
-import com.alsaria.util.AppLogger;
+import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.util.ToastUtil;
 
 /**

@@ -22,7 +22,7 @@ import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TouchOperateListView;
 import com.alsaria.base.view.pulltorefresh.PullToRefreshBase;
 import com.alsaria.base.view.pulltorefresh.PullToRefreshTouchListView;
-import com.alsaria.util.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.StringUtils2;
 import com.alsaria.util.ToastUtil;
 

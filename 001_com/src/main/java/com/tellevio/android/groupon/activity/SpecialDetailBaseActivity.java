@@ -71,11 +71,11 @@ import com.alsaria.base.view.MyScrollView;
 import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.comment.fragment.ProductDetailCommentFragment;
 import com.alsaria.share.util.ShareUtils;
-import com.alsaria.util.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.util.ViewUtil;
+import com.alsaria.android.foundation.utils.ViewUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;

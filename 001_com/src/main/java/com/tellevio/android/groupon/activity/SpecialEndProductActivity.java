@@ -23,11 +23,11 @@ import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.base.view.ptr.PullToRefreshBase;
 import com.alsaria.base.view.ptr.PullToRefreshListView;
 import com.alsaria.storage.StorageManager;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.JsonUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.PrefsUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 public class SpecialEndProductActivity extends LvmmBaseActivity implements PullToRefreshBase.f<ListView>{
 	private TopBarHelper titleBar;

@@ -14,8 +14,8 @@ import com.tellevio.android.groupon.model.SpecialComboModel;
 import com.tellevio.android.groupon.model.SpecialDetailModel;
 import com.tellevio.android.groupon.util.SpanText;
 import com.alsaria.imageloader.ImageLoader;
-import com.alsaria.util.StringUtil;
-import com.alsaria.util.SystemUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.SystemUtil;
 
 import java.util.List;
 

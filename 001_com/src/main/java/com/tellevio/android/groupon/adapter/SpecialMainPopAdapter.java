@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.groupon.model.vo.SpecialMainPopVo;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 

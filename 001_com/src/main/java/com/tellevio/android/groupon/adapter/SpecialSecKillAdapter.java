@@ -13,8 +13,8 @@ import com.tellevio.android.groupon.model.SpecialSaleInfo;
 import com.tellevio.android.groupon.view.CountDownClock;
 import com.tellevio.android.groupon.view.SpecialProductView;
 import com.alsaria.account.login.model.LoginCallback;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

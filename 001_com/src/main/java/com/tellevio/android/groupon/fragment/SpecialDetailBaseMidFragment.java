@@ -32,10 +32,10 @@ import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.RequestSignUtil;
 import com.alsaria.base.util.SpannableHelper;
 import com.alsaria.base.view.PromotionTagView;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.JacksonUtils;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.JacksonUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * 团购专题详情-中部分基类Fragment

@@ -13,7 +13,7 @@ import com.tellevio.android.groupon.model.SpecialDetailModel;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.view.LoadingLayout1;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * 团购专题-商品Tab

@@ -24,8 +24,8 @@ import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.LocationUtils;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.PrefsUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.groupon.model.SpecialDetailModel;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * 门票详情  页面主体——中间

@@ -15,7 +15,7 @@ import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.LoadingLayout1;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 

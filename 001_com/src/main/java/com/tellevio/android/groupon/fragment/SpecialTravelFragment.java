@@ -16,8 +16,8 @@ import com.brinorex.AntilazyLoad;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.ProdLineRouteDetailVoList;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.util.StringUtil;
-import com.alsaria.util.SystemUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.SystemUtil;
 
 /**
  * 详情－行程

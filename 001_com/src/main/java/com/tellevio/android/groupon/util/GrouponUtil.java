@@ -2,9 +2,9 @@ package com.tellevio.android.groupon.util;
 
 import android.content.Context;
 
-import com.tellevio.android.Utils.Constant$PRODUCTYPE;
-import com.tellevio.android.Utils.Logger;
-import com.tellevio.android.Utils.StringUtil;
+import com.alsaria.android.foundation.business.constant.PRODUCTYPE;
+import com.alsaria.android.foundation.utils.Logger;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.sharedprefences.SharedPrefencesHelper;
 import com.loopj.android.http.RequestParams;
 
@@ -21,11 +21,11 @@ public class GrouponUtil {
 		String pT = "";
 		if (!StringUtil.isEmpty(prodType)) {
 			if (prodType.equals("TICKET")) {
-				pT = Constant$PRODUCTYPE.TICKET.getValue();
+				pT = PRODUCTYPE.TICKET.getCode();
 			} else if (prodType.equals("ROUTE")) {
-				pT = Constant$PRODUCTYPE.ROUTE.getValue();
+				pT = PRODUCTYPE.ROUTE.getCode();
 			} else if (prodType.equals("CRUISE")) {
-				pT = Constant$PRODUCTYPE.CRUISE.getValue();
+				pT = PRODUCTYPE.CRUISE.getCode();
 			} else {
 				pT = "";
 			}

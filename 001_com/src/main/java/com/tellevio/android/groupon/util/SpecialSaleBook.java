@@ -20,7 +20,7 @@ import com.alsaria.base.util.RequestSignUtil;
 import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.ship.activity.ShipBarnSelectFragmentActivity;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 

@@ -17,8 +17,8 @@ import com.tellevio.android.groupon.model.RopSellPackageShort;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.bean.ProdLineRouteVoList;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,9 +23,9 @@ import com.alsaria.base.util.LocationUtils;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.ptr.PullToRefreshBase;
 import com.alsaria.base.view.ptr.PullToRefreshListView;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.JsonUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.tellevio.android.Utils.JsonUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.tellevio.android.Utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.groupon.model.SpecialDetailModel;
 
 import java.util.List;

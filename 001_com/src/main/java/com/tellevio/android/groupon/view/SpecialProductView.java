@@ -12,7 +12,7 @@ import com.tellevio.android.groupon.model.SpecialSaleInfo;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.util.AppInfoUtil;
 import com.alsaria.base.util.SpannableHelper;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * Not a View itself: createView inflates the layout and returns it, and the bind methods fill it

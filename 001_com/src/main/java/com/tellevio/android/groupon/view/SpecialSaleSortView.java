@@ -17,7 +17,7 @@ import com.alsaria.base.filter.View.FilterView;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.CommonListViewPopupWindow;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -11,13 +11,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.tellevio.android.Utils.ScreenUtils;
+import com.alsaria.android.foundation.utils.ScreenUtils;
 import com.tellevio.android.holiday.model.RouteLineDetailModel;
 import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.bean.ProdLineRouteDetailVoList;
 import com.alsaria.base.view.LoadingLayout1;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 

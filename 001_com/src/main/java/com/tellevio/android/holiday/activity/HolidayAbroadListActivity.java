@@ -34,7 +34,7 @@ import com.alsaria.base.util.SearchTracker;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.List;

@@ -31,9 +31,9 @@ import com.alsaria.base.http.ResponseListener;
 import com.alsaria.base.user.util.UserUtil;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TopBarHelper;
-import com.alsaria.util.CollectionUtils;
-import com.alsaria.util.JsonUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.CollectionUtils;
+import com.tellevio.android.Utils.JsonUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import com.alsaria.base.bean.EnumCategoryCodeType;
 import com.alsaria.base.constant.QueryType;
 import com.alsaria.base.route.RouteTypeChecker;
 import com.alsaria.base.util.StatisticsUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * 选择日期 国内游

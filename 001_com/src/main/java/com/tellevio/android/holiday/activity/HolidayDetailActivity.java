@@ -16,8 +16,8 @@ import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.http.RequestManager;
 import com.alsaria.base.util.ProductViewRecorder;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
-import com.alsaria.util.ViewUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.utils.ViewUtil;
 
 public class HolidayDetailActivity extends LvmmBaseActivity {
 

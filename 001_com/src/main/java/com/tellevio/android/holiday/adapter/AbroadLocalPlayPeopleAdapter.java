@@ -32,8 +32,8 @@ import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.http.RequestManager;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.CityPickerDialog;
-import com.alsaria.util.JsonUtil;
-import com.alsaria.util.StringUtils;
+import com.tellevio.android.Utils.JsonUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

@@ -14,7 +14,7 @@ import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.bean.base.CrumbInfoModel;
 import com.alsaria.base.util.AppInfoUtil;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

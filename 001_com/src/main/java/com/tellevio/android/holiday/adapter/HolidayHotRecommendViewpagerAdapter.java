@@ -11,7 +11,7 @@ import com.brinorex.AntilazyLoad;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.WrapHeightGridView;
 import com.alsaria.base.view.viewpager.CustomPager;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 
 import java.util.List;
 

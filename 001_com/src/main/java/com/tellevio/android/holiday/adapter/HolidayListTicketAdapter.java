@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import com.tellevio.android.holiday.view.SearchTourItem;
 import com.alsaria.base.bean.ticket.RopTicketSearchBean;
 import com.alsaria.ticket.view.TicketHoldView;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 
 import java.util.ArrayList;
 

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.holiday.model.HolidayNearbyComboModel;
 import com.alsaria.base.util.SpannableHelper;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

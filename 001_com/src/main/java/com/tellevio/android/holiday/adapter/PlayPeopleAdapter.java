@@ -33,8 +33,8 @@ import com.alsaria.base.network.util.NetworkUtil;
 import com.alsaria.base.util.PageTracker;
 import com.alsaria.base.view.AddressPicker;
 import com.alsaria.networksdk.RequestParams;
-import com.alsaria.util.JsonUtil;
-import com.alsaria.util.StringUtil;
+import com.tellevio.android.Utils.JsonUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

@@ -20,7 +20,7 @@ import com.brinorex.AntilazyLoad;
 import com.alsaria.base.bean.ClientProdTrafficBusVo;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.networksdk.RequestParams;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;

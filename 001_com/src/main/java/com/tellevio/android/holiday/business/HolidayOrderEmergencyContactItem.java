@@ -16,7 +16,7 @@ import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.ContactUtil;
 import com.alsaria.networksdk.RequestParams;
 import com.alsaria.storage.model.Contacer;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.util.ToastUtil;
 
 /**

@@ -18,8 +18,8 @@ import com.alsaria.base.bean.ProvinceCityModel;
 import com.alsaria.base.bean.user.AddressItem;
 import com.alsaria.base.view.CityPickerPopupWindow;
 import com.alsaria.ticket.bean.RopTicketCountPriceResponse;
-import com.alsaria.util.JsonUtil;
-import com.alsaria.util.StringUtils;
+import com.tellevio.android.Utils.JsonUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
 import java.util.HashMap;

@@ -16,7 +16,7 @@ import com.tellevio.android.holiday.fragment.HolidayFillOrderFragment;
 import com.tellevio.android.holiday.model.ProdTrafficModel;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.bean.ClientProdTrafficBusVo;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

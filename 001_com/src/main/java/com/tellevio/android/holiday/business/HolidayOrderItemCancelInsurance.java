@@ -20,8 +20,8 @@ import com.alsaria.base.bean.ProductBranchBaseVo;
 import com.alsaria.base.bean.RelationSaleVo;
 import com.alsaria.base.bean.SuppGoodsSaleReVo;
 import com.alsaria.base.view.LoadingDialog;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.List;

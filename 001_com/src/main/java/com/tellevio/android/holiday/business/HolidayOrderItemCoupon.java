@@ -16,7 +16,7 @@ import com.brinorex.AntilazyLoad;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.ticket.bean.RopTicketCountPriceResponse;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

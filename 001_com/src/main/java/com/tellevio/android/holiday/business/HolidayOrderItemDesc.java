@@ -14,7 +14,7 @@ import com.tellevio.android.holiday.fragment.HolidayFillOrderFragment;
 import com.tellevio.android.holiday.model.Params;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;

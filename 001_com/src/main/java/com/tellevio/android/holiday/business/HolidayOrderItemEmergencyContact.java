@@ -16,7 +16,7 @@ import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.util.AppInfoUtil;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.storage.model.Contacer;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
 /**

@@ -16,9 +16,9 @@ import com.tellevio.android.holiday.fragment.HolidayFillOrderFragment;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.route.RouteTypeChecker;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

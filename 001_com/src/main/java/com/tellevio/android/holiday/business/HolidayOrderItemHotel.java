@@ -22,9 +22,9 @@ import com.alsaria.base.bean.EnumCategoryCodeType;
 import com.alsaria.base.bean.ProductBranchBaseVo;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.StatisticsUtil;
-import com.alsaria.util.CollectionUtils;
+import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

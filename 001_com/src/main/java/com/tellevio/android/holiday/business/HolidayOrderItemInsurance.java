@@ -24,9 +24,9 @@ import com.alsaria.base.bean.RelationSaleVo;
 import com.alsaria.base.bean.SuppGoodsSaleReVo;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.StatisticsUtil;
-import com.alsaria.util.CollectionUtils;
+import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

@@ -19,8 +19,8 @@ import com.alsaria.base.bean.ProductVo;
 import com.alsaria.base.bean.RelationSaleVo;
 import com.alsaria.base.bean.SuppGoodsBaseTimePriceVo;
 import com.alsaria.base.bean.SuppGoodsSaleReVo;
-import com.alsaria.util.DateUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -26,9 +26,9 @@ import com.alsaria.base.bean.SuppGoodsBaseTimePriceVo;
 import com.alsaria.base.bean.SuppGoodsSaleReVo;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.WrapHeightGridView;
-import com.alsaria.util.CollectionUtils;
-import com.alsaria.util.DateUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.CollectionUtils;
+import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

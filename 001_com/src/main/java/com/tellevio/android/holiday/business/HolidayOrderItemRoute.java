@@ -19,9 +19,9 @@ import com.brinorex.AntilazyLoad;
 import com.alsaria.base.bean.EnumCategoryCodeType;
 import com.alsaria.base.bean.ProductBranchBaseVo;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.util.CollectionUtils;
-import com.alsaria.util.DateUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.CollectionUtils;
+import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.List;

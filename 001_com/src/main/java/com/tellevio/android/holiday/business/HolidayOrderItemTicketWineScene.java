@@ -25,10 +25,10 @@ import com.alsaria.base.bean.EnumCategoryCodeType;
 import com.alsaria.base.bean.GoodsBaseVo;
 import com.alsaria.base.bean.ProductBranchBaseVo;
 import com.alsaria.base.view.WrapHeightGridView;
-import com.alsaria.util.CollectionUtils;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.CollectionUtils;
+import com.alsaria.android.foundation.utils.DensityUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
 import java.util.ArrayList;

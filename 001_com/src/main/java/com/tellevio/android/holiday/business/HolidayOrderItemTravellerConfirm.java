@@ -14,8 +14,8 @@ import com.brinorex.AntilazyLoad;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.route.RouteTypeChecker;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.util.CollectionUtils;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.CollectionUtils;
+import com.alsaria.android.foundation.utils.DensityUtil;
 import com.alsaria.util.ToastUtil;
 
 import java.util.HashMap;

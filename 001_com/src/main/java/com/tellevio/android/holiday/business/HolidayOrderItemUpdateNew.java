@@ -18,8 +18,8 @@ import com.tellevio.android.holiday.model.v6.PackageData;
 import com.tellevio.android.holiday.model.v6.ProdPackageDetailVo;
 import com.tellevio.android.holiday.model.v6.ProdPackageGroupVo;
 import com.alsaria.base.util.StatisticsUtil;
-import com.alsaria.util.CollectionUtils;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.CollectionUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
 import java.util.HashMap;

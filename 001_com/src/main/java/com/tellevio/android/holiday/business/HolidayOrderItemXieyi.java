@@ -16,7 +16,7 @@ import com.brinorex.AntilazyLoad;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.ticket.bean.RopTicketCountPriceResponse.Xieyi;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.util.ViewUtil;
+import com.alsaria.android.foundation.utils.ViewUtil;
 
 import java.util.List;
 

@@ -22,8 +22,8 @@ import com.alsaria.base.bean.EnumCategoryCodeType;
 import com.alsaria.base.bean.GoodsBaseVo;
 import com.alsaria.base.bean.ProductBranchBaseVo;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.util.CollectionUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.CollectionUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

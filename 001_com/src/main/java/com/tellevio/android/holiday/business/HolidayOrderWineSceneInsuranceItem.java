@@ -20,8 +20,8 @@ import com.brinorex.AntilazyLoad;
 import com.alsaria.base.bean.RelationSaleVo;
 import com.alsaria.base.bean.SuppGoodsSaleReVo;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.util.CollectionUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.CollectionUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -18,7 +18,7 @@ import com.tellevio.android.R;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.network.ApiPaths;
 import com.alsaria.base.network.RequestManager;
-import com.alsaria.util.CollectionUtils;
+import com.alsaria.android.foundation.utils.CollectionUtils;
 
 import java.util.List;
 

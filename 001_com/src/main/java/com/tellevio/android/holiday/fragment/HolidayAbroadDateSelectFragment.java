@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.LvmmApplication;
 import com.tellevio.android.R;
-import com.tellevio.android.Utils.DebugLog;
+import com.alsaria.util.DebugLog;
 import com.tellevio.android.holiday.activity.HolidayFillOrderActivity;
 import com.tellevio.android.holiday.business.dateselect.HolidayDateSelectItem;
 import com.tellevio.android.holiday.business.dateselect.LoginView;
@@ -46,9 +46,9 @@ import com.alsaria.base.view.TitleBar;
 import com.alsaria.base.view.VerticalScrollView;
 import com.alsaria.networksdk.RequestParams;
 import com.alsaria.storage.model.Contacer;
-import com.alsaria.util.JsonUtil;
-import com.alsaria.util.PreferenceUtil;
-import com.alsaria.util.StringUtil;
+import com.tellevio.android.Utils.JsonUtil;
+import com.alsaria.android.foundation.utils.PreferenceUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.HashMap;
 import java.util.Iterator;

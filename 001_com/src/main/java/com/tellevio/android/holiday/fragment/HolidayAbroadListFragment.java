@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.tellevio.android.R;
-import com.tellevio.android.Utils.ScreenUtils;
+import com.alsaria.android.foundation.utils.ScreenUtils;
 import com.tellevio.android.holiday.activity.HolidayAbroadListActivity;
 import com.tellevio.android.holiday.activity.HolidaySearchResultActivity;
 import com.tellevio.android.holiday.adapter.HolidayAbroadListAdapter;
@@ -44,8 +44,8 @@ import com.alsaria.base.view.WrapHeightListView;
 import com.alsaria.base.view.ptr.PullToRefreshBase;
 import com.alsaria.base.view.ptr.PullToRefreshScrollView;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.NetworkUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;

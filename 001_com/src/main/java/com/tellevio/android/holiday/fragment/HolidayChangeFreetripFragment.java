@@ -19,9 +19,9 @@ import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.EnumCategoryCodeType;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.TopBarHelper;
-import com.alsaria.util.DateUtil;
-import com.alsaria.util.StringUtils;
-import com.alsaria.util.ViewUtil;
+import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.utils.ViewUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;

@@ -20,8 +20,8 @@ import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.EnumCategoryCodeType;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.EventTracker;
-import com.alsaria.util.CollectionUtils;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.CollectionUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.List;

@@ -16,8 +16,8 @@ import com.alsaria.base.bean.SuppGoodsBaseTimePriceVo;
 import com.alsaria.base.bean.SuppGoodsSaleReVo;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.TitleBar;
-import com.alsaria.util.DateUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.List;
 

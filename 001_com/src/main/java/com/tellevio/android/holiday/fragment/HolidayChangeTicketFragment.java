@@ -22,7 +22,7 @@ import com.alsaria.base.bean.GoodsBaseVo;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;

@@ -20,8 +20,8 @@ import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.EnumCategoryCodeType;
 import com.alsaria.base.bean.GoodsBaseVo;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.util.CollectionUtils;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.CollectionUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -297,7 +297,7 @@ public class HolidayChangeTicketFragmentNew extends LvmmBaseFragment {
             diffPrice = Math.abs(diffPrice);
             String unit = "￥";
             
-            String showText = addOrSplit + unit + com.alsaria.util.StringUtils.formatPrice("" + diffPrice);
+            String showText = addOrSplit + unit + com.alsaria.android.foundation.utils.StringUtils.formatPrice("" + diffPrice);
             holder.priceText.setText(showText);
 
             // Only the last row hides its divider. The else branch restores the divider on

@@ -20,7 +20,7 @@ import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.TopBarHelper;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
@@ -189,7 +189,7 @@ public class HolidayChangeTrafficFragment extends LvmmBaseFragment implements Vi
                     double price = packageDetail.productBranchList.get(0).dailyLowestPriceYuan - firstPrice;
                     String price_s = price < 0 ? "-" : "+";
                     price = Math.abs(price);
-                    bottomPrice.setText(price_s + "￥" + com.alsaria.util.StringUtils.formatPrice(price + ""));
+                    bottomPrice.setText(price_s + "￥" + com.alsaria.android.foundation.utils.StringUtils.formatPrice(price + ""));
                 }
                 chooseIV.setVisibility(View.VISIBLE);
                 // suppGoodsId must be a numeric string, because Long.parseLong throws otherwise.

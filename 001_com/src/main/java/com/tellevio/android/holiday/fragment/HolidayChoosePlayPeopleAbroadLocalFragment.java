@@ -32,11 +32,11 @@ import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.mine.commoninfo.ui.activity.CommonTraverActivity;
-import com.alsaria.util.CollectionUtils;
-import com.alsaria.util.JsonUtil;
+import com.alsaria.android.foundation.utils.CollectionUtils;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
 import com.alsaria.util.MessageUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

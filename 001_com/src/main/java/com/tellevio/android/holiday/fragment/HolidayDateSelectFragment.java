@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.LvmmApplication;
 import com.tellevio.android.R;
-import com.tellevio.android.Utils.DebugLog;
+import com.alsaria.util.DebugLog;
 import com.tellevio.android.holiday.activity.HolidayFillOrderActivity;
 import com.tellevio.android.holiday.business.dateselect.PeopleNumSelectView;
 import com.tellevio.android.holiday.model.RopHolidayTimePriceResponse;
@@ -39,8 +39,8 @@ import com.alsaria.base.util.RouteNameUtil;
 import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TopBarHelper;
-import com.alsaria.util.JsonUtil;
-import com.alsaria.util.StringUtils;
+import com.tellevio.android.Utils.JsonUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.HashMap;

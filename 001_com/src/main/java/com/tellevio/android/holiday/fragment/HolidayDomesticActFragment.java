@@ -20,7 +20,7 @@ import com.alsaria.base.router.WebNavigator;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.LocationUtils;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 /** * 首页国内活动Fragment   */

@@ -17,7 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.tellevio.android.Utils.DebugLog;
+import com.alsaria.util.DebugLog;
 import com.tellevio.android.holiday.activity.HolidayDateSelectAroundActivity;
 import com.tellevio.android.holiday.activity.HolidayDetailActivity;
 import com.tellevio.android.holiday.bus.EventBusSavePlayPeople;
@@ -99,11 +99,11 @@ import com.alsaria.base.view.LvmmToolBarView;
 import com.alsaria.storage.model.Contacer;
 import com.alsaria.storage.model.OrderContactModel;
 import com.alsaria.ticket.bean.RopTicketCountPriceResponse;
-import com.alsaria.util.CollectionUtils;
-import com.alsaria.util.DateUtil;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.CollectionUtils;
+import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
 import de.greenrobot.event.EventBus;

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.tellevio.android.R;
-import com.tellevio.android.Utils.ScreenUtils;
+import com.alsaria.android.foundation.utils.ScreenUtils;
 import com.tellevio.android.holiday.activity.HolidayAbroadListActivity;
 import com.tellevio.android.holiday.adapter.HolidayListFreeStyleAdapter;
 import com.tellevio.android.holiday.view.HolidayAbroadListSortView;
@@ -37,9 +37,9 @@ import com.alsaria.base.view.MyScrollView;
 import com.alsaria.base.view.WrapHeightListView;
 import com.alsaria.base.view.ptr.PullToRefreshBase;
 import com.alsaria.base.view.ptr.PullToRefreshScrollView;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -19,7 +19,7 @@ import com.alsaria.base.http.ApiConfig.RequestType;
 import com.alsaria.base.http.RequestManager;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.viewpager.CustomPager;
-import com.alsaria.util.ViewUtil;
+import com.alsaria.android.foundation.utils.ViewUtil;
 
 import java.util.ArrayList;
 import java.util.List;

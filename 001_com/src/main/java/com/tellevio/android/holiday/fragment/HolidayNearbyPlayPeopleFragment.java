@@ -27,10 +27,10 @@ import com.alsaria.base.util.PageTracker;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.networksdk.RequestParams;
-import com.alsaria.util.CollectionUtil;
-import com.alsaria.util.JsonUtil;
+import com.alsaria.android.foundation.utils.CollectionUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

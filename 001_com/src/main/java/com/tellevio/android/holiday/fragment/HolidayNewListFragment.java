@@ -49,8 +49,8 @@ import com.alsaria.base.view.ptr.PullToRefreshBase;
 import com.alsaria.base.view.ptr.PullToRefreshListView;
 import com.alsaria.networksdk.RequestParams;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtil;
-import com.alsaria.util.SystemUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.SystemUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;

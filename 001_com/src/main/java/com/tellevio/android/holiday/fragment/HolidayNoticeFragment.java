@@ -11,7 +11,7 @@ import com.tellevio.android.R;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.ListNotice;
 import com.alsaria.base.view.LoadingLayout1;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import com.alsaria.base.http.RequestManager;
 import com.alsaria.base.router.WebNavigator;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.LocationUtils;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 
 /**
  * Recommendation block for channel "ZBY": one right image, two left images and a row of three list

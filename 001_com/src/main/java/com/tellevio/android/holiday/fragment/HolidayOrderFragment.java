@@ -38,10 +38,10 @@ import com.alsaria.base.view.TitleBar;
 import com.alsaria.imageloader.ImageLoader;
 import com.alsaria.networksdk.RequestParams;
 import com.alsaria.storage.model.Contacer;
-import com.alsaria.util.DateUtil;
-import com.alsaria.util.DrawableUtils;
+import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.DrawableUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

@@ -17,8 +17,8 @@ import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.ProdLineRouteDetailVoList;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.LoadingLayout1;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.WebViewUtil;
 import com.alsaria.base.view.PhonePopupWindow;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.net.URLDecoder;
 

@@ -1,7 +1,7 @@
 package com.tellevio.android.holiday.model;
 
 import com.alsaria.ticket.bean.RopTicketCountPriceResponse;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 

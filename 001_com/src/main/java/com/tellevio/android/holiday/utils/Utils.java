@@ -24,8 +24,8 @@ import com.alsaria.base.bean.SuppGoodsSaleReVo;
 import com.alsaria.base.collector.AnalyticsCollector;
 import com.alsaria.base.route.RouteTypeChecker;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.util.CollectionUtils;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.CollectionUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 
 import java.text.ParseException;

@@ -23,9 +23,9 @@ import com.alsaria.base.bean.PageDataCache;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.DateSelectCallback;
 import com.alsaria.ticket.bean.RopTicketTimePriceResponse;
-import com.alsaria.util.DateUtil;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -18,9 +18,9 @@ import com.tellevio.android.Utils.VacationDataManager;
 import com.alsaria.base.bean.PageDataCache;
 import com.alsaria.base.view.DateSelectListener;
 import com.alsaria.ticket.bean.RopTicketTimePriceResponse;
-import com.alsaria.util.CalendarUtil;
-import com.alsaria.util.StringUtil;
-import com.alsaria.util.SystemUtil;
+import com.alsaria.android.foundation.utils.CalendarUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.SystemUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

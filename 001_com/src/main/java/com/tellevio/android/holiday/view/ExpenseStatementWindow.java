@@ -14,7 +14,7 @@ import com.brinorex.AntilazyLoad;
 import com.alsaria.base.bean.holiday.ClientRoutePriceDetailGroupVo;
 import com.alsaria.base.bean.holiday.ClientRoutePriceDetailVo;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ import com.alsaria.base.filter.View.BaseFilterView;
 import com.alsaria.base.filter.View.BaseTabSortView;
 import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.base.view.CommonListViewPopupWindow;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 import com.alsaria.util.LogUtil;
 
 import java.util.ArrayList;

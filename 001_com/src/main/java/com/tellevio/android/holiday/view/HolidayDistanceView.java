@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.alsaria.base.bean.PositionVo;
 import com.alsaria.base.bean.RoutePositionVo;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * 酒店距离view

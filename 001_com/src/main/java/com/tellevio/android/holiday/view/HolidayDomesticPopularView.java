@@ -19,8 +19,8 @@ import com.brinorex.AntilazyLoad;
 import com.alsaria.base.bean.base.CrumbInfoModel;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.imageloader.ImageLoader;
-import com.alsaria.util.StringUtil;
-import com.alsaria.util.SystemUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.SystemUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,9 +15,9 @@ import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.bean.holiday.RopRouteSearchResponse;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.SpannableHelper;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * Holder for one holiday list row. createView inflates the layout and caches its child views, and

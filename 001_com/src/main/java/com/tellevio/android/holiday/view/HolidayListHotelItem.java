@@ -14,7 +14,7 @@ import com.alsaria.base.bean.hotel.HotelListModel;
 import com.alsaria.base.util.AppInfoUtil;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.SpannableHelper;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * Holder for one hotel row. It is tagged onto its view so a recycled row can be bound again.

@@ -24,8 +24,8 @@ import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.LocationUtils;
 import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.base.view.CommonListViewPopupWindow;
-import com.alsaria.util.ActivityUtil;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.ActivityUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 import com.alsaria.util.LogUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

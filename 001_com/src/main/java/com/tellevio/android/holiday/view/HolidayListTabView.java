@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 import com.alsaria.util.LogUtil;
 
 import java.util.ArrayList;

@@ -7,8 +7,8 @@ import com.tellevio.android.home.contract.HomeContract;
 import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.base.http.RequestConfig;
 import com.alsaria.base.util.CityUtil;
-import com.alsaria.util.PrefUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.PrefUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.HashMap;
 

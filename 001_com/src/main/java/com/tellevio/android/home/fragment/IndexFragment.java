@@ -25,9 +25,9 @@ import com.alsaria.base.view.indicator.AdvancedPagerSlidingTabStrip;
 import com.alsaria.base.view.ptr.PtrClassicFrameLayout;
 import com.alsaria.base.view.pulltorefresh.PullToRefreshBase;
 import com.alsaria.base.view.sticky.ScrollableLayout;
-import com.alsaria.util.AppLogger;
-import com.alsaria.util.PrefUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.AppLogger;
+import com.alsaria.android.foundation.utils.PrefUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.util.ViewFinder;
 
 import de.greenrobot.event.EventBus;

@@ -14,7 +14,7 @@ import com.alsaria.base.bean.base.CrumbInfoModel;
 import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.http.RequestManager;
 import com.alsaria.base.util.LocationUtils;
-import com.alsaria.util.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 
 import java.util.HashMap;
 

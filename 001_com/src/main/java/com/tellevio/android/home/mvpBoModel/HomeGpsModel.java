@@ -9,8 +9,8 @@ import com.alsaria.base.dialog.ConfirmDialog;
 import com.alsaria.base.http.RequestSender;
 import com.alsaria.base.http.Urls;
 import com.alsaria.base.util.CityUtil;
-import com.alsaria.util.AppLogger;
-import com.alsaria.util.PrefUtil;
+import com.alsaria.android.foundation.utils.AppLogger;
+import com.alsaria.android.foundation.utils.PrefUtil;
 import com.alsaria.util.StringUtils2;
 
 public class HomeGpsModel {

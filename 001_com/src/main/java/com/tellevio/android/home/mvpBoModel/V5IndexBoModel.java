@@ -16,7 +16,7 @@ import com.alsaria.base.http.ApiRequest;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.LocationUtil;
 import com.alsaria.networksdk.RequestParams;
-import com.alsaria.util.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 
 import java.util.HashMap;
 

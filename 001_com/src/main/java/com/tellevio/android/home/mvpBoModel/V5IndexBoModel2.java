@@ -16,8 +16,8 @@ import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.http.RequestManager;
 import com.alsaria.base.util.LocationUtils;
 import com.alsaria.storage.CacheStorage;
-import com.alsaria.util.JsonUtil;
-import com.alsaria.util.StringUtils;
+import com.tellevio.android.Utils.JsonUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.HashMap;
 

@@ -13,8 +13,8 @@ import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.LocationUtil;
 import com.alsaria.networksdk.RequestParams;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.PrefUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.PrefUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 public class V5IndexGpsModel {
     Context context;

@@ -38,7 +38,7 @@ import com.alsaria.base.view.banner.BannerItem;
 import com.alsaria.base.view.banner.BannerView;
 import com.alsaria.base.view.layout.NotScrollableListView;
 import com.alsaria.base.view.ptr.PullToRefreshLoadMoreListView;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.MobileUtil;
-import com.tellevio.android.Utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.home.adapter.ToutiaoAdapter;
 import com.tellevio.android.model.CrumbInfoModel;

@@ -48,8 +48,8 @@ import com.alsaria.base.view.layout.NotScrollableListView;
 import com.alsaria.base.view.ptr.PullToRefreshScrollView;
 import com.alsaria.base.view.textview.DrawRectTextView;
 import com.alsaria.networksdk.RequestParams;
-import com.alsaria.util.PreferenceUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.PreferenceUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,8 +10,8 @@ import com.tellevio.android.home.listener.mvplinstener.IUiView;
 import com.tellevio.android.home.mvpBoModel.V5IndexBoModel2;
 import com.tellevio.android.home.mvpUiView.V5IndexUiView2;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.util.NetworkUtil;
-import com.alsaria.util.PrefsUtil;
+import com.alsaria.android.foundation.utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.PrefsUtil;
 
 import java.util.List;
 

@@ -21,9 +21,9 @@ import com.alsaria.base.util.StatUtil;
 import com.alsaria.base.util.TrackUtil;
 import com.alsaria.mine.qrcode.bean.SortHomePopModel;
 import com.alsaria.resource.other.CmViews;
-import com.alsaria.util.ActivityUtil;
-import com.alsaria.util.SharedPrefsUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.ActivityUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 /**
  * 启动页广告弹窗

@@ -17,7 +17,7 @@ import com.alsaria.base.http.RequestManager;
 import com.alsaria.base.http.type.RequestType;
 import com.alsaria.base.navigation.WebNavigator;
 import com.alsaria.base.util.EventTracker;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 
 /**
  * Draggable floating ad. Preconditions: attachToParent before any touch, since parent is used

@@ -13,7 +13,7 @@ import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.TrackUtil;
 import com.alsaria.mine.qrcode.bean.SortHomePopModel;
 import com.alsaria.resource.other.CmViews;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 /**
  * 新用户注册，弹窗

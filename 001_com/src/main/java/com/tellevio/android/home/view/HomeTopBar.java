@@ -31,8 +31,8 @@ import com.alsaria.resource.other.CmViews;
 import com.alsaria.resource.other.EventIdsVo;
 import com.alsaria.search.activity.V7IndexSearchActivity;
 import com.alsaria.search.util.IndexSearchRequestUtil;
-import com.alsaria.util.PreferenceUtils;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.PreferenceUtils;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 

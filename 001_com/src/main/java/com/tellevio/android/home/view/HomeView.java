@@ -44,8 +44,8 @@ import com.alsaria.base.view.ptr.PtrClassicFrameLayout;
 import com.alsaria.base.view.pulltorefresh.PullToRefreshBase;
 import com.alsaria.base.view.sticky.ScrollableLayout;
 import com.alsaria.imageloader.ImageLoader2;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.PrefUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.PrefUtil;
 import com.alsaria.util.StringUtils2;
 import com.alsaria.util.ViewFinder;
 

@@ -15,7 +15,7 @@ import com.tellevio.android.R;
 import com.alsaria.base.bean.base.CrumbInfoModel;
 import com.alsaria.base.view.textview.LabelView;
 import com.alsaria.imageloader.ImageLoader;
-import com.alsaria.util.SystemUtil;
+import com.alsaria.android.foundation.utils.SystemUtil;
 
 import java.util.List;
 

@@ -11,9 +11,9 @@ import com.tellevio.android.R;
 import com.alsaria.android.imageloader.ImageLoaderUtil;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.resource.base.CrumbInfoModel;
-import com.alsaria.util.ActivityUtil;
-import com.alsaria.util.ImageViewUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.ActivityUtil;
+import com.alsaria.android.foundation.utils.ImageViewUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;

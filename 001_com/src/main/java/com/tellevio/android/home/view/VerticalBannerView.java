@@ -22,7 +22,7 @@ import com.alsaria.base.view.viewpager.VerticalViewPager;
 import com.alsaria.resource.base.CrumbInfoModel;
 import com.alsaria.resource.other.CmViews;
 import com.alsaria.resource.other.EventIdsVo;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 

@@ -1,5 +1,6 @@
 package com.tellevio.android.hotel.activity;
 
+import com.alsaria.mine.base.PAYMENTTARGETENUM;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
@@ -10,8 +11,8 @@ import com.tellevio.android.R;
 import com.tellevio.android.Utils.AnalyticsTracker;
 import com.tellevio.android.Utils.Constant;
 import com.tellevio.android.Utils.JsonUtil;
-import com.tellevio.android.Utils.Logger;
-import com.tellevio.android.Utils.StringUtil;
+import com.alsaria.android.foundation.utils.Logger;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.base.http.Urls.UrlEnum;
@@ -122,7 +123,7 @@ public class HotelPayOrderActivity extends BaseFragMentActivity {
 		
 		// Branches are tested in order: a supplier-paid (PAY) order shows this page even if its
 		// payment is complete.
-		if (!StringUtil.isEmpty(tar) && Constant.PAYMENTTARGETENUM.PAY.getValue().equals(tar)) {
+		if (!StringUtil.isEmpty(tar) && PAYMENTTARGETENUM.PAY.getCode().equals(tar)) {
 			//供应商处付款的
 			Logger.debug("HotelPayOrderActivity...到付（供应商）...");
 			hotelPaySuccess = true;
@@ -146,7 +147,7 @@ public class HotelPayOrderActivity extends BaseFragMentActivity {
 			paySuccessFragment.setArguments(bundle);
 			transaction.replace(R.id.container, paySuccessFragment);
 			
-		} else if (!StringUtil.isEmpty(tar) && Constant.PAYMENTTARGETENUM.PREPAID.getValue().equals(tar)) {
+		} else if (!StringUtil.isEmpty(tar) && PAYMENTTARGETENUM.PREPAID.getCode().equals(tar)) {
 			//信用卡支付，或者预付支付
 			
 			if(!orderDetail.isNeedPayMentType() 

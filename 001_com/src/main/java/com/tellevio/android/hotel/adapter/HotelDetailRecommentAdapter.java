@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.hotel.model.HotelRecommentV52Response;
 import com.alsaria.util.StringUtils2;
-import com.alsaria.util.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import com.alsaria.base.app.BaseFragment;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.OnDateSelectListener;
 import com.alsaria.base.view.TitleBar;
-import com.alsaria.util.DateUtil;
+import com.alsaria.android.foundation.utils.DateUtil;
 
 /**
  * 修改入住时间的Fragment 页面

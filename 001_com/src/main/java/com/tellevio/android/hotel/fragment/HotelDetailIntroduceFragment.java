@@ -16,7 +16,7 @@ import com.tellevio.android.hotel.activity.HotelDescriptionActivity;
 import com.tellevio.android.hotel.activity.HotelMapActivity;
 import com.tellevio.android.hotel.model.HotelDetailV52Response;
 import com.alsaria.base.app.BaseFragment;
-import com.alsaria.util.AppLogger;
+import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.util.StringUtils2;
 
 /**

@@ -25,9 +25,9 @@ import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.MyScrollView;
 import com.alsaria.base.view.pulltorefresh.PullToRefreshBase;
 import com.alsaria.base.view.pulltorefresh.PullToRefreshListView;
-import com.alsaria.util.AppLogger;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.JsonUtil;
+import com.alsaria.android.foundation.utils.AppLogger;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.StringUtils2;
 
 /**

@@ -22,8 +22,8 @@ import com.alsaria.base.http.RequestSender;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.storage.model.HotelEverydayDetailData;
-import com.alsaria.util.AppLogger;
-import com.alsaria.util.JsonUtil;
+import com.alsaria.android.foundation.utils.AppLogger;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.StringUtils2;
 
 /**

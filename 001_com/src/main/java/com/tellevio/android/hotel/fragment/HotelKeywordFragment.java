@@ -35,8 +35,8 @@ import com.alsaria.base.statistics.EventTracker;
 import com.alsaria.base.statistics.StatisticsUtil;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TitleBar;
-import com.alsaria.util.AppLogger;
-import com.alsaria.util.JsonUtil;
+import com.alsaria.android.foundation.utils.AppLogger;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.StringUtils2;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

@@ -34,8 +34,8 @@ import com.alsaria.base.util.VoiceTools;
 import com.alsaria.base.view.ParentCallBack;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.base.view.VoiceDialog;
-import com.alsaria.util.JsonUtil;
-import com.alsaria.util.PrefUtil;
+import com.tellevio.android.Utils.JsonUtil;
+import com.alsaria.android.foundation.utils.PrefUtil;
 import com.alsaria.util.StringUtils2;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

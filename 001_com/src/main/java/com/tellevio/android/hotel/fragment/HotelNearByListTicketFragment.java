@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.tellevio.android.LvmmApplication;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.HttpUtils;
-import com.tellevio.android.Utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.NetworkUtil;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.TicketDetailActivity;
 import com.tellevio.android.adapter.TicketListAfterAdapter;

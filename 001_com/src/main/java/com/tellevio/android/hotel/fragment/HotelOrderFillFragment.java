@@ -63,13 +63,13 @@ import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.MyListView;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.imageloader.ImageLoader2;
-import com.alsaria.util.AppLogger;
-import com.alsaria.util.DateUtil;
-import com.alsaria.util.JsonUtil;
-import com.alsaria.util.PrefUtil;
+import com.alsaria.android.foundation.utils.AppLogger;
+import com.alsaria.android.foundation.utils.DateUtil;
+import com.tellevio.android.Utils.JsonUtil;
+import com.alsaria.android.foundation.utils.PrefUtil;
 import com.alsaria.util.StringUtils2;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.util.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.io.Serializable;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.tellevio.android.Utils.DateUtil;
+import com.alsaria.android.foundation.utils.DateUtil;
 import com.tellevio.android.hotel.activity.HotelDetailActivity;
 import com.tellevio.android.hotel.model.MineHotelOrderDetailPageInfo$Data$HotelOrderDetailResult;
 

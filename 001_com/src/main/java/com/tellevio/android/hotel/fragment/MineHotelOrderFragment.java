@@ -14,7 +14,7 @@ import com.tellevio.android.Utils.CountDown;
 import com.tellevio.android.Utils.HttpUtils;
 import com.tellevio.android.Utils.M;
 import com.tellevio.android.Utils.MD5;
-import com.tellevio.android.Utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.NetworkUtil;
 import com.tellevio.android.Utils.S;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.BaseFragMentActivity;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.hotel.activity.HotelEverydayDetailActivity;
 import com.tellevio.android.hotel.model.HotelCardPayCustomModel;
-import com.alsaria.util.AppLogger;
+import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.util.StringUtils2;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

@@ -2,7 +2,7 @@ package com.tellevio.android.listener.mvplinstener;
 
 import android.view.animation.Animation;
 
-import com.tellevio.android.Utils.Logger;
+import com.alsaria.android.foundation.utils.Logger;
 
 /**
  * All three callbacks only log, so subclasses override just the ones they need.

@@ -13,9 +13,9 @@ import com.alsaria.base.app.BaseActivity;
 import com.alsaria.base.dialog.ConfirmDialog;
 import com.alsaria.base.http.CmsConstants;
 import com.alsaria.base.http.RequestSender;
-import com.alsaria.util.PrefUtil;
+import com.alsaria.android.foundation.utils.PrefUtil;
 import com.alsaria.util.StringUtils2;
-import com.alsaria.util.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
 
 public class AccountBoundMobileLoginPresenter implements ThirdAccountBoundContract.IAccountBoundMobileLoginPresenter {
 

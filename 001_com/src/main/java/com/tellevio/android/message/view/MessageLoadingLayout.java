@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.alsaria.util.NetworkUtils;
-import com.alsaria.util.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.NetworkUtils;
+import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
 
 /**
  * 加载条

@@ -14,7 +14,7 @@ import com.tellevio.android.R;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.adapter.MyPageAdapter;
 import com.alsaria.base.view.indicator.CirclePageIndicator;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;

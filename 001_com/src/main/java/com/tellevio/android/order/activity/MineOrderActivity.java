@@ -26,7 +26,7 @@ import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.base.view.ExpandOrderTabView;
 import com.alsaria.base.view.LvmmToolBarView;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

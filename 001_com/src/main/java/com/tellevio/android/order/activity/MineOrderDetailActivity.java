@@ -27,7 +27,7 @@ import com.alsaria.base.util.AppUtil;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
 /**

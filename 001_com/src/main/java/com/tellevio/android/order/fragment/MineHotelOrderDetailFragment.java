@@ -41,12 +41,12 @@ import com.alsaria.base.util.AppUtil;
 import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.hotel.bean.HotelOrderDetailV52Response;
-import com.alsaria.util.DateUtil;
-import com.alsaria.util.JsonUtil;
+import com.alsaria.android.foundation.utils.DateUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.util.ViewUtil;
+import com.alsaria.android.foundation.utils.ViewUtil;
 
 /**
  * Shows one hotel order from the order object passed in the fragment arguments. After the user

@@ -1,5 +1,6 @@
 package com.tellevio.android.order.fragment;
 
+import com.alsaria.android.foundation.business.constant.PRODUCTYPE;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -13,7 +14,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.Utils.Constant;
 import com.tellevio.android.Utils.JsonUtil;
 import com.tellevio.android.Utils.S;
-import com.tellevio.android.Utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.adapter.MineHotelOrderListAdapter;
 import com.tellevio.android.base.http.Urls.UrlEnum;
 import com.tellevio.android.business.LvmmBusiness;
@@ -105,7 +106,7 @@ public class MineHotelOrderFragment extends BaseFragment implements PullToRefres
     private void loadOrders(boolean inActivity) {
         RequestParams params = new RequestParams();
         params.put("page", pageNo);
-        params.put("queryType", Constant.PRODUCTYPE.HOTEL.getCode());
+        params.put("queryType", PRODUCTYPE.HOTEL.getCode());
         OrderListCallback2 handler = new OrderListCallback2(this);
         if (inActivity) {
             LvmmBusiness.request(getActivity(), UrlEnum.MINE_ORDER_BY_PRODUCT_TYPE, params, handler);

@@ -36,11 +36,11 @@ import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.base.view.ILoadingLayout1;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.ServicePhonePopupWindow;
-import com.alsaria.util.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.util.ViewUtil;
+import com.alsaria.android.foundation.utils.ViewUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import org.json.JSONObject;

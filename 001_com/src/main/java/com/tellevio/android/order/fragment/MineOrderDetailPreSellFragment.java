@@ -34,12 +34,12 @@ import com.alsaria.base.router.ActivityRouter;
 import com.alsaria.base.router.WebNavigator;
 import com.alsaria.base.util.AppUtil;
 import com.alsaria.base.util.EventTracker;
-import com.alsaria.util.DateUtil;
-import com.alsaria.util.JsonUtil;
+import com.alsaria.android.foundation.utils.DateUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.util.ViewUtil;
+import com.alsaria.android.foundation.utils.ViewUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

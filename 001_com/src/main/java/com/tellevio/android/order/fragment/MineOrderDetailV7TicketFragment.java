@@ -52,12 +52,12 @@ import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.PhonePopupWindow;
 import com.alsaria.mine.qrcode.bean.QRCodeItemModel;
 import com.alsaria.share.util.ShareUtils;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.JsonUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.util.ViewUtil;
+import com.alsaria.android.foundation.utils.ViewUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.List;

@@ -37,11 +37,11 @@ import com.alsaria.base.util.AppUtil;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.PhonePopupWindow;
 import com.alsaria.share.util.ShareUtils;
-import com.alsaria.util.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.util.ViewUtil;
+import com.alsaria.android.foundation.utils.ViewUtil;
 
 import java.util.List;
 import java.util.Map;

@@ -26,9 +26,9 @@ import com.alsaria.share.ShareManager;
 import com.alsaria.share.ShareManager.ShareListener;
 import com.alsaria.share.model.ShareWhich;
 import com.alsaria.share.util.ShareUtils;
-import com.alsaria.util.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.EnumSet;
 import java.util.List;

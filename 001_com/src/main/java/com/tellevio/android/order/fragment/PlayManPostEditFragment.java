@@ -41,10 +41,10 @@ import com.alsaria.base.http.IDataRespone;
 import com.alsaria.base.http.RequestManager;
 import com.alsaria.base.view.CommonListViewPopupWindow;
 import com.alsaria.base.view.TopBarHelper;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.JsonUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
 import org.json.JSONException;

@@ -30,8 +30,8 @@ import com.alsaria.base.tracking.ClickTracker;
 import com.alsaria.base.tracking.EventTracker;
 import com.alsaria.storage.model.RopBaseOrderResponse;
 import com.alsaria.storage.model.RopOrdPersonBaseVo;
-import com.alsaria.util.AppLogger;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.AppLogger;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
 import java.util.ArrayList;

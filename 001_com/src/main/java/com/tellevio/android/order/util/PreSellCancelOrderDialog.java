@@ -18,9 +18,9 @@ import com.tellevio.android.R;
 import com.tellevio.android.order.adapter.PreSellCancelOrderAdapter;
 import com.alsaria.base.dialog.BaseDialog;
 import com.alsaria.base.view.WrapHeightListView;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
 import java.util.List;

@@ -17,10 +17,10 @@ import com.alsaria.base.dialog.BaseDialog;
 import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.http.ResponseListener;
 import com.alsaria.base.view.LoadingLayout1;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.util.ViewUtil;
+import com.alsaria.android.foundation.utils.ViewUtil;
 
 import org.json.JSONObject;
 

@@ -20,8 +20,8 @@ import com.alsaria.base.util.DialogUtil;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
-import com.alsaria.util.ViewUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.utils.ViewUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.List;

@@ -38,11 +38,11 @@ import com.alsaria.base.util.AppUtil;
 import com.alsaria.base.util.DialogUtil;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TopBarHelper;
-import com.alsaria.util.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.PrefsUtil;
-import com.alsaria.util.StringUtils;
-import com.alsaria.util.ViewUtil;
+import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.utils.ViewUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.unionpay.UPPayAssistEx;
 

@@ -20,10 +20,10 @@ import com.alsaria.base.network.ApiPaths;
 import com.alsaria.base.network.RequestManager;
 import com.alsaria.base.network.UserInfoUtil;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.util.EncryptUtil;
+import com.alsaria.android.foundation.utils.EncryptUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.PrefsUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
 import java.security.NoSuchAlgorithmException;

@@ -29,7 +29,7 @@ import com.alsaria.base.http.ParseFactory;
 import com.alsaria.base.http.RequestManager;
 import com.alsaria.share.util.ShareUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.Iterator;
 import java.util.List;

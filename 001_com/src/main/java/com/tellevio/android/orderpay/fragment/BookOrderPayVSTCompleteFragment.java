@@ -23,7 +23,7 @@ import com.alsaria.base.util.DialogUtil;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.share.util.ShareUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 

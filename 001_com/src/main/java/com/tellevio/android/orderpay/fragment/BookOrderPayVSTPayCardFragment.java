@@ -34,11 +34,11 @@ import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.base.view.HotelCardTopView;
 import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.base.view.wheel.WheelDatePicker;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.HashUtil;
-import com.alsaria.util.JsonUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.HashUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;

@@ -42,11 +42,11 @@ import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.OrderPayHelper;
 import com.alsaria.share.ShareResultManager;
 import com.alsaria.share.util.ShareUtils;
-import com.alsaria.util.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.util.ViewUtil;
+import com.alsaria.android.foundation.utils.ViewUtil;
 
 import java.util.HashMap;
 import java.util.Iterator;

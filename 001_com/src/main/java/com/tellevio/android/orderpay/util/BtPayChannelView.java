@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.orderpay.model.RopInstalmentInfosBean;
 import com.alsaria.base.util.DialogUtil;
-import com.alsaria.util.ViewUtil;
+import com.alsaria.android.foundation.utils.ViewUtil;
 
 /**
  * 备用金下分期选项view

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.orderpay.model.RopInstalmentInfosBean;
 import com.alsaria.base.util.DialogUtil;
-import com.alsaria.util.ViewUtil;
+import com.alsaria.android.foundation.utils.ViewUtil;
 
 /**
  * 白条分期选项view

@@ -14,8 +14,8 @@ import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.bean.OrderPaySuccessGuessLikeModel;
 import com.alsaria.base.util.AppInfoUtil;
 import com.alsaria.base.util.SpannableHelper;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 

@@ -12,8 +12,8 @@ import com.tellevio.android.R;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.bean.base.RopOrderMobilePayment;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.util.StringUtils;
-import com.alsaria.util.ViewUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.utils.ViewUtil;
 
 /** 
  * 用于生成对应的支付方式

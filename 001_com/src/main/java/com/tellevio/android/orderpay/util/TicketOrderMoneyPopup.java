@@ -12,7 +12,7 @@ import com.alsaria.base.bean.base.RopOrderItemBaseVo;
 import com.alsaria.base.bean.comment.RopBaseOrderResponse;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.CommonListViewPopupWindow;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.JsonUtil;
-import com.tellevio.android.Utils.Logger;
+import com.alsaria.android.foundation.utils.Logger;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.base.http.Urls;

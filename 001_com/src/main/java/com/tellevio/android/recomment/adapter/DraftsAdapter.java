@@ -15,9 +15,9 @@ import com.alsaria.base.adapter.abslistview.AbsListAdapter;
 import com.alsaria.base.adapter.abslistview.ListViewHolder;
 import com.alsaria.storage.model.CommentDraftModel;
 import com.alsaria.storage.model.RopBaseOrderResponse;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 import com.alsaria.util.StringUtils2;
-import com.alsaria.util.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import com.alsaria.base.adapter.abslistview.AbsListAdapter;
 import com.alsaria.base.adapter.abslistview.ListViewHolder;
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.storage.model.CmtPictureMarkVo;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 import com.alsaria.util.StringUtils2;
 
 import java.util.List;

@@ -28,8 +28,8 @@ import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.storage.model.CommentDraftModel;
 import com.alsaria.storage.model.RopBaseOrderResponse;
 import com.alsaria.storage.model.RopOrderItemBaseVo;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
 import com.alsaria.util.StringUtils2;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 

@@ -26,7 +26,7 @@ import com.alsaria.base.statistics.EventTracker;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.pulltorefresh.PullToRefreshBase;
 import com.alsaria.base.view.pulltorefresh.PullToRefreshListView;
-import com.alsaria.util.AppLogger;
+import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.util.StringUtils2;
 import com.alsaria.util.ToastUtil;
 

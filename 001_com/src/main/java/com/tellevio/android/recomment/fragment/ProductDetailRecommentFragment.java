@@ -27,7 +27,7 @@ import com.alsaria.base.network.CmsConstants;
 import com.alsaria.base.statistic.EventTracker;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.MyListView;
-import com.alsaria.util.AppLogger;
+import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.util.StringUtils2;
 
 import de.greenrobot.event.EventBus;

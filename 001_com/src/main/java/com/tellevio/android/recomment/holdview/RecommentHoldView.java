@@ -20,8 +20,8 @@ import com.tellevio.android.model.RecommentData;
 import com.tellevio.android.recomment.model.ClientCmtPictureVO;
 import com.tellevio.android.recomment.model.ClientCmtReplyVO;
 import com.alsaria.base.view.StarView;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
 import com.alsaria.util.StringUtils2;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 

@@ -1,7 +1,7 @@
 package com.tellevio.android.recomment.model;
 
 import com.tellevio.android.model.RecommentData;
-import com.alsaria.util.AppLogger;
+import com.alsaria.android.foundation.utils.AppLogger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import com.alsaria.base.callback.RequestCallback;
 import com.alsaria.base.http.CmsConstants.ApiEndpointType;
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.storage.model.RopBaseOrderResponse;
-import com.alsaria.util.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
 
 /**
  * Fills the recommended-comments block inside view. The whole block is hidden whenever the request

@@ -9,7 +9,7 @@ import com.alsaria.base.callback.RequestCallback;
 import com.alsaria.base.http.CmsConstants.ApiEndpointType;
 import com.alsaria.base.http.RequestSender;
 import com.alsaria.base.view.LoadingLayout1;
-import com.alsaria.util.PrefUtil;
+import com.alsaria.android.foundation.utils.PrefUtil;
 import com.alsaria.util.StringUtils2;
 
 /**

@@ -15,7 +15,7 @@ import com.tellevio.android.recomment.model.RelatedCommentCountModel;
 import com.alsaria.base.bean.ClientLatitudeStatisticVO;
 import com.alsaria.base.bean.ClientLatitudeStatisticVO.ClientLatitudeStatisticModel;
 import com.alsaria.base.view.StarView;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 import com.alsaria.util.StringUtils2;
 
 import java.text.DecimalFormat;
@@ -206,10 +206,10 @@ public class CommentLatitudeView {
 				}else{
 					withPictureLayout.setVisibility(View.GONE);
 				}
-				((LinearLayout.LayoutParams)allCommentLayout.getLayoutParams()).leftMargin = com.alsaria.util.DensityUtil.dip2px(context, 10);
-				((LinearLayout.LayoutParams)essenceLayout.getLayoutParams()).leftMargin = com.alsaria.util.DensityUtil.dip2px(context, 20);
-				((LinearLayout.LayoutParams)withPictureLayout.getLayoutParams()).leftMargin = com.alsaria.util.DensityUtil.dip2px(context, 20);
-				((LinearLayout.LayoutParams)withRelatedLayout.getLayoutParams()).leftMargin = com.alsaria.util.DensityUtil.dip2px(context, 20);
+				((LinearLayout.LayoutParams)allCommentLayout.getLayoutParams()).leftMargin = com.alsaria.android.foundation.utils.DensityUtil.dip2px(context, 10);
+				((LinearLayout.LayoutParams)essenceLayout.getLayoutParams()).leftMargin = com.alsaria.android.foundation.utils.DensityUtil.dip2px(context, 20);
+				((LinearLayout.LayoutParams)withPictureLayout.getLayoutParams()).leftMargin = com.alsaria.android.foundation.utils.DensityUtil.dip2px(context, 20);
+				((LinearLayout.LayoutParams)withRelatedLayout.getLayoutParams()).leftMargin = com.alsaria.android.foundation.utils.DensityUtil.dip2px(context, 20);
 				break;
 			default:
 				break;

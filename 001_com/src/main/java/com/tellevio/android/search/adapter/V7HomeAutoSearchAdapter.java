@@ -19,8 +19,8 @@ import com.tellevio.android.model.V7HomeAutoSearchModel.RopHotelAutoCompleteInfo
 import com.alsaria.base.adapter.AutoAdapter;
 import com.alsaria.base.bean.search.HomeAutoSearchModel;
 import com.alsaria.base.util.AppInfoUtil;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

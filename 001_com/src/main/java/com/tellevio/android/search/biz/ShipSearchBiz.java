@@ -23,8 +23,8 @@ import com.alsaria.base.util.SearchHistoryUtils;
 import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.base.view.VoiceSearchDialog;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.PrefsUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /** 
  * @Description: 邮轮的搜索的一些业务操作,比如保存历史记录，清空历史记录等 

@@ -26,9 +26,9 @@ import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.LocationUtils;
 import com.alsaria.base.util.SearchHistoryUtils;
 import com.alsaria.base.view.VoiceSearchDialog;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.PrefsUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /** 
  * @Description: 门票的搜索的一些业务操作,比如保存历史记录，清空历史记录等 

@@ -47,7 +47,7 @@ import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.VoiceSearchDialog;
 import com.alsaria.base.view.layout.FlowLayout;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import de.greenrobot.event.EventBus;
 

@@ -44,8 +44,8 @@ import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.VoiceSearchDialog;
 import com.alsaria.base.view.layout.FlowLayout;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.PrefsUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

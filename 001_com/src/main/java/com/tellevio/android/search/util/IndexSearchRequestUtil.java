@@ -8,7 +8,7 @@ import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.http.RequestManager;
 import com.alsaria.base.util.LocationUtils;
-import com.alsaria.util.PrefsUtil;
+import com.alsaria.android.foundation.utils.PrefsUtil;
 
 public class IndexSearchRequestUtil {
 	Context context;

@@ -8,8 +8,8 @@ import android.widget.Toast;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.JsonUtil;
-import com.tellevio.android.Utils.Logger;
-import com.tellevio.android.Utils.StringUtil;
+import com.alsaria.android.foundation.utils.Logger;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.adapter.MyPageAdapter;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.ImageCache;
-import com.tellevio.android.Utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.holdView.SparseViewHolder;
 import com.tellevio.android.ship.activity.ShipDetailActivity;
 import com.tellevio.android.ship.model.RopShipProductResponse.CabinInfo;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.tellevio.android.Utils.Logger;
+import com.alsaria.android.foundation.utils.Logger;
 import com.tellevio.android.holdView.ShipDetailTripHoldView;
 import com.tellevio.android.ship.model.RopShipProductResponse.LineRouteDescs;
 

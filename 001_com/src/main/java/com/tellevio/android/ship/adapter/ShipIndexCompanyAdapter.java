@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.ImageCache;
-import com.tellevio.android.Utils.Logger;
-import com.tellevio.android.Utils.StringUtil;
+import com.alsaria.android.foundation.utils.Logger;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.model.CrumbInfoModel;
 
 import java.util.List;

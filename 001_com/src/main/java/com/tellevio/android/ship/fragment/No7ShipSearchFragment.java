@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.AnalyticsTracker;
 import com.tellevio.android.Utils.JsonUtil;
-import com.tellevio.android.Utils.Logger;
+import com.alsaria.android.foundation.utils.Logger;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.base.http.Urls$UrlEnum;
 import com.tellevio.android.business.LvmmBusiness;

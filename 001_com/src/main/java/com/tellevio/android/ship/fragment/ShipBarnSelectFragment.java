@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.AnalyticsTracker;
-import com.tellevio.android.Utils.Logger;
-import com.tellevio.android.Utils.StringUtil;
+import com.alsaria.android.foundation.utils.Logger;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.base.http.Urls$UrlEnum;
 import com.tellevio.android.business.LvmmBusiness;

@@ -24,7 +24,7 @@ import com.alsaria.base.view.MyListView2;
 import com.alsaria.base.view.StarView;
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.ship.bean.RopShipIntroductionResponse;
-import com.alsaria.util.AppLogger;
+import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.util.StringUtils2;
 
 /**

@@ -51,12 +51,12 @@ import com.alsaria.ship.bean.ShipOrderFillModel.RopAdditionProductBranchList;
 import com.alsaria.ship.bean.ShipOrderFillModel.RopSightSeeingProductBranchList;
 import com.alsaria.ship.bean.ShipOrderFillModel.RopVisaProductBranchList;
 import com.alsaria.ship.bean.ShipOrderGoodsCabinModel;
-import com.alsaria.util.AppLogger;
-import com.alsaria.util.DateUtil;
-import com.alsaria.util.PrefUtil;
+import com.alsaria.android.foundation.utils.AppLogger;
+import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.PrefUtil;
 import com.alsaria.util.StringUtils2;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.util.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.AnalyticsTracker;
 import com.tellevio.android.Utils.ImageCache;
-import com.tellevio.android.Utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.fragment.BaseFragment;
 import com.tellevio.android.ship.adapter.ShipDetailTripAdapter;
 import com.tellevio.android.ship.model.RopShipProductResponse.LineRouteDetails;

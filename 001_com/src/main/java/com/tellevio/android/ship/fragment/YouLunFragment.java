@@ -38,9 +38,9 @@ import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.ship.adapter.ShipCompanyPageAdapter;
 import com.alsaria.ship.adapter.ShipRecommendAdapter;
 import com.alsaria.ship.adapter.ShipRoutePageAdapter;
-import com.alsaria.util.AppLogger;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.PrefUtil;
+import com.alsaria.android.foundation.utils.AppLogger;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.PrefUtil;
 import com.alsaria.util.StringUtils2;
 
 import java.util.Date;

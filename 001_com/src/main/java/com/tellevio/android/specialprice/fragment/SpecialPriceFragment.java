@@ -13,7 +13,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.Utils.JsonUtil;
 import com.tellevio.android.Utils.S;
 import com.tellevio.android.Utils.ShareUtils;
-import com.tellevio.android.Utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.base.http.Urls;
 import com.tellevio.android.business.LvmmBusiness;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.customAnimation.CircleTranslateAnimation;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 
 /**
  * Splash page that moves findView along a circle while started. stop cancels the motion.

@@ -39,7 +39,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.Utils.ImageCache;
 import com.tellevio.android.Utils.JsonUtil;
 import com.tellevio.android.Utils.S;
-import com.tellevio.android.Utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.baidu.BaseLocationMap;
 import com.tellevio.android.baidu.LocationInfoModel;

@@ -7,8 +7,8 @@ import android.widget.BaseAdapter;
 
 import com.tellevio.android.holdView.ReMaiListHoldView;
 import com.alsaria.base.bean.CrumbInfoModel;
-import com.alsaria.util.AppLogger;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.AppLogger;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,8 +16,8 @@ import com.tellevio.android.ticket.model.response.RopTicketSearchBean;
 import com.tellevio.android.view.FlowLayout;
 import com.alsaria.base.bean.ClientTicketCombProductVo;
 import com.alsaria.base.bean.goods.ClientTicketGoodsTagItems;
-import com.alsaria.util.StringUtils;
-import com.alsaria.util.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
 
 import java.util.ArrayList;
 import java.util.List;

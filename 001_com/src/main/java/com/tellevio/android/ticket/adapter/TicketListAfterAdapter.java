@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import com.tellevio.android.LvmmApplication;
 import com.tellevio.android.holdView.TicketListHoldView;
 import com.tellevio.android.ticket.model.response.RopTicketSearchBean;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 
 import java.util.ArrayList;
 

@@ -12,7 +12,7 @@ import com.tellevio.android.view.FlowLayout;
 import com.alsaria.base.adapter.abslistview.BasicAdapter;
 import com.alsaria.base.bean.goods.ClientTicketGoodsDetailVo;
 import com.alsaria.base.bean.goods.ClientTicketGoodsTagItems;
-import com.alsaria.util.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
 import com.alsaria.util.StringUtils2;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.ticket.model.TicketSearcherPlaceItem;
-import com.alsaria.util.AppLogger;
+import com.alsaria.android.foundation.utils.AppLogger;
 
 import java.util.ArrayList;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.ticket.model.TicketStationModel;
-import com.alsaria.util.AppLogger;
+import com.alsaria.android.foundation.utils.AppLogger;
 
 import java.util.List;
 

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import com.tellevio.android.R;
 import com.alsaria.base.bean.CrumbInfoModel;
 import com.alsaria.imageloader.ImageLoader2;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
 import com.alsaria.util.StringUtils2;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.alsaria.base.dialog.BaseDialog;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 
 /**
  * Full-screen dialog that shows one plain text block under the "预订须知" title.

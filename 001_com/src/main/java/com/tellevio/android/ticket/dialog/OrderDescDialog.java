@@ -16,7 +16,7 @@ import com.alsaria.base.bean.goods.ClientTicketGoodsDetailVo;
 import com.alsaria.base.bean.goods.ClientTicketGoodsTagItems;
 import com.alsaria.base.bean.goods.ClientTicketGoodsTagItems.TagTypeEnum;
 import com.alsaria.base.dialog.BaseDialog;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 import com.alsaria.util.StringUtils2;
 
 import java.util.List;

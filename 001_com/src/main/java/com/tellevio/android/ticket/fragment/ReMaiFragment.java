@@ -19,8 +19,8 @@ import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.base.view.pulltorefresh.PullToRefreshBase;
 import com.alsaria.base.view.pulltorefresh.PullToRefreshGridView;
-import com.alsaria.util.AppLogger;
-import com.alsaria.util.JsonUtil;
+import com.alsaria.android.foundation.utils.AppLogger;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.StringUtils2;
 import com.alsaria.util.ToastUtil;
 

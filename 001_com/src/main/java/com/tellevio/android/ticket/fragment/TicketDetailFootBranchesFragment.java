@@ -33,8 +33,8 @@ import com.alsaria.base.statistics.EventTracker;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.MyExpandableListView;
 import com.alsaria.util.StringUtils2;
-import com.alsaria.util.JsonUtil;
-import com.alsaria.util.ViewBackgroundUtil;
+import com.tellevio.android.Utils.JsonUtil;
+import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
 
 import java.util.ArrayList;
 

@@ -28,8 +28,8 @@ import com.alsaria.base.router.PageRouter;
 import com.alsaria.base.statistics.EventTracker;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.MyListView;
-import com.alsaria.util.JsonUtil;
-import com.alsaria.util.DensityUtil;
+import com.tellevio.android.Utils.JsonUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 import com.alsaria.util.StringUtils2;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

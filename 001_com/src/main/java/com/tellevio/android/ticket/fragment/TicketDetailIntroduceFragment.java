@@ -21,9 +21,9 @@ import com.alsaria.storage.model.ClientComCoordinateVo;
 import com.alsaria.storage.model.ClientDestTransVo;
 import com.alsaria.storage.model.ClientDestVo;
 import com.alsaria.storage.model.ClientImageBaseVo;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 import com.alsaria.util.StringUtils2;
-import com.alsaria.util.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
 
 import java.util.List;
 

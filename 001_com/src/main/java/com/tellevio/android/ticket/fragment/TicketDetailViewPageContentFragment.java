@@ -11,7 +11,7 @@ import com.tellevio.android.R;
 import com.alsaria.base.app.BaseFragment;
 import com.alsaria.base.constants.CmsConstants;
 import com.alsaria.imageloader.ImageLoader2;
-import com.alsaria.util.AppLogger;
+import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.util.StringUtils2;
 
 /**

@@ -69,12 +69,12 @@ import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.imageloader.ImageLoaderUtil;
 import com.alsaria.storage.model.OrderContactModel;
-import com.alsaria.util.DateUtil;
-import com.alsaria.util.JsonUtil;
+import com.alsaria.android.foundation.utils.DateUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.util.ViewUtil;
+import com.alsaria.android.foundation.utils.ViewUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.io.Serializable;

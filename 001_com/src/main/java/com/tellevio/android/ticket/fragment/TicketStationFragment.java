@@ -26,8 +26,8 @@ import com.alsaria.base.util.HistoryUtil;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.PageLoader;
 import com.alsaria.base.view.TitleBar;
-import com.alsaria.util.AppLogger;
-import com.alsaria.util.PrefUtil;
+import com.alsaria.android.foundation.utils.AppLogger;
+import com.alsaria.android.foundation.utils.PrefUtil;
 import com.alsaria.util.StringUtils2;
 
 import java.util.ArrayList;

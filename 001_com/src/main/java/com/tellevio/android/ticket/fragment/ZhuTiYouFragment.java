@@ -15,7 +15,7 @@ import com.alsaria.base.bean.CrumbInfoModel;
 import com.alsaria.base.http.CmsConstants.ApiEndpointType;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.LoadingLayout1;
-import com.alsaria.util.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.StringUtils2;
 import com.alsaria.util.ToastUtil;
 

@@ -24,7 +24,7 @@ import com.tellevio.android.travel.utils.TravelUtils;
 import com.tellevio.android.travel.view.TravelDetailHeaderView;
 import com.alsaria.base.constant.BundleKeys;
 import com.alsaria.base.view.TopBarHelper;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,7 +23,7 @@ import com.tellevio.android.travel.view.TravelDestinationTypeView;
 import com.tellevio.android.travel.widget.DateSelecter;
 import com.alsaria.base.util.AppInfoUtil;
 import com.alsaria.base.view.TopBarHelper;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.alsaria.util.ScreenUtil;
+import com.alsaria.android.foundation.utils.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;

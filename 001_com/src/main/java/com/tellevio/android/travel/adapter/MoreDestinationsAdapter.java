@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.travel.bean.DestinationSearchResultMode;
 import com.tellevio.android.travel.utils.TravelUtils;
-import com.alsaria.util.ScreenUtil;
+import com.alsaria.android.foundation.utils.ScreenUtil;
 
 /**
  * 微攻略搜索适配器类

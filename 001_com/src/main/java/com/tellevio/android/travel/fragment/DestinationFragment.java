@@ -26,8 +26,8 @@ import com.alsaria.base.http.Urls;
 import com.alsaria.base.util.SortTracker;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.indicator.ViewPagerIndicator;
-import com.alsaria.util.JsonUtils;
-import com.alsaria.util.ScreenUtil;
+import com.alsaria.android.foundation.utils.JsonUtils;
+import com.alsaria.android.foundation.utils.ScreenUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 

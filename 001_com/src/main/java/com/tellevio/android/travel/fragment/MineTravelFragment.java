@@ -16,7 +16,7 @@ import com.alsaria.base.util.CmViewTracker;
 import com.alsaria.base.util.SortTracker;
 import com.alsaria.base.view.LvmmToolBarView;
 import com.alsaria.resource.other.CmViews;
-import com.alsaria.util.ScreenUtil;
+import com.alsaria.android.foundation.utils.ScreenUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 

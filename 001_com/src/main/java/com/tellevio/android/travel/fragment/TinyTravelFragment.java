@@ -23,7 +23,7 @@ import com.alsaria.base.http.Urls;
 import com.alsaria.base.view.indicator.ViewPagerIndicator;
 import com.alsaria.base.view.ptr.PullToRefreshBase;
 import com.alsaria.base.view.ptr.PullToRefreshListView;
-import com.alsaria.util.ScreenUtil;
+import com.alsaria.android.foundation.utils.ScreenUtil;
 
 /**
  * 热门 结果

@@ -11,7 +11,7 @@ import com.tellevio.android.travel.fragment.base.BaseTravelFragment;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.util.AppInfo;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 /**
  * banner

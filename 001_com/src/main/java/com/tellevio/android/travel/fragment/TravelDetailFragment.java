@@ -1,5 +1,6 @@
 package com.tellevio.android.travel.fragment;
 
+import com.alsaria.android.foundation.business.constant.PRODUCTYPE;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -52,11 +53,11 @@ import com.alsaria.share.util.ShareUtils;
 import com.alsaria.storage.StorageManager;
 import com.alsaria.storage.model.Losc;
 import com.alsaria.storage.model.OfflineTravel;
-import com.alsaria.util.DateUtil;
-import com.alsaria.util.JsonUtils;
+import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.util.LogUtil;
 import com.alsaria.util.TipUtils;
-import com.alsaria.util.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -712,7 +713,7 @@ public class TravelDetailFragment extends BaseTravelFragment {
             bundle.putString("shareContent", tel);
             bundle.putString(ShareWhich.ShareMessage.name(), des);
             bundle.putString("shareImage_url", image);
-            bundle.putString("productType", Constant.PRODUCTYPE.TRAVEL.getCnName());
+            bundle.putString("productType", PRODUCTYPE.TRAVEL.getCnName());
             try {
                 shareUtils = new ShareUtils(getActivity(), bundle);
             } catch (Exception e) {

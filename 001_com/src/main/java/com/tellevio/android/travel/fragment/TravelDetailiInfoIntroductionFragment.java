@@ -27,7 +27,7 @@ import com.alsaria.base.http.Urls;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.storage.model.BeenOrWant;
 import com.alsaria.util.TipUtils;
-import com.alsaria.util.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;

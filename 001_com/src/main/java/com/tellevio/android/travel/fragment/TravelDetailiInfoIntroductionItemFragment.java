@@ -23,7 +23,7 @@ import com.tellevio.android.travel.bean.TravelData;
 import com.tellevio.android.travel.utils.TravelUtils;
 import com.tellevio.android.webview.activity.WebViewActivity;
 import com.alsaria.android.imageloader.ImageLoaderHelper;
-import com.alsaria.util.DisplayUtil;
+import com.alsaria.android.foundation.utils.DisplayUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 

@@ -42,8 +42,8 @@ import com.alsaria.base.http.HttpClient;
 import com.alsaria.base.http.Urls;
 import com.alsaria.base.user.store.LoginUserStore;
 import com.alsaria.base.util.LoginUtils;
-import com.alsaria.util.JsonUtils;
-import com.alsaria.util.ScreenUtil;
+import com.alsaria.android.foundation.utils.JsonUtils;
+import com.alsaria.android.foundation.utils.ScreenUtil;
 import com.alsaria.util.TipUtils;
 
 /**

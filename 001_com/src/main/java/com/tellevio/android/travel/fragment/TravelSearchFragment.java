@@ -34,8 +34,8 @@ import com.alsaria.base.view.ActionBarViewSearch;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.VoiceDialog;
 import com.alsaria.resource.other.Place;
-import com.alsaria.util.JsonUtils;
-import com.alsaria.util.ScreenUtil;
+import com.alsaria.android.foundation.utils.JsonUtils;
+import com.alsaria.android.foundation.utils.ScreenUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 

@@ -35,9 +35,9 @@ import com.alsaria.base.view.ActionBarView;
 import com.alsaria.base.view.ptr.PullToRefreshBase;
 import com.alsaria.base.view.ptr.PullToRefreshListView;
 import com.alsaria.resource.other.Place;
-import com.alsaria.util.JsonUtils;
-import com.alsaria.util.ScreenUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.JsonUtils;
+import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.HashMap;

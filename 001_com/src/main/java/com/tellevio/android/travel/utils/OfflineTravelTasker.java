@@ -18,7 +18,7 @@ import com.alsaria.base.util.LoginUtils;
 import com.alsaria.base.util.SortTracker;
 import com.alsaria.storage.model.OfflineTravel;
 import com.alsaria.util.DownloadNotification;
-import com.alsaria.util.JsonUtils;
+import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.util.TipUtils;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;

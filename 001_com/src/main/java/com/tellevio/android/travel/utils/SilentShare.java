@@ -6,7 +6,7 @@ import android.content.Context;
 import com.tellevio.android.R;
 import com.alsaria.account.login.WeiboAuthHelper;
 import com.alsaria.base.share.weibo.AccessTokenKeeper;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.util.TipUtils;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.net.AsyncWeiboRunner;

@@ -16,7 +16,7 @@ import com.tellevio.android.travel.fragment.EditTravelFragment;
 import com.google.gson.Gson;
 import com.alsaria.base.http.HttpResponseHandler;
 import com.alsaria.storage.StorageHelper;
-import com.alsaria.util.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 
 import java.util.List;
 

@@ -46,8 +46,8 @@ import com.alsaria.base.util.CacheHelper;
 import com.alsaria.base.util.SelectedImages;
 import com.alsaria.storage.model.Losc;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.PreferenceUtils;
-import com.alsaria.util.ScreenUtil;
+import com.alsaria.android.foundation.utils.PreferenceUtils;
+import com.alsaria.android.foundation.utils.ScreenUtil;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.io.ByteArrayInputStream;

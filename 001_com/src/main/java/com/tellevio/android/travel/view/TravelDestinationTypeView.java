@@ -15,7 +15,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.travel.adapter.BaseTravelAdapter;
 import com.tellevio.android.travel.adapter.DestinationPagerAdapter;
 import com.tellevio.android.travel.bean.DestinationMode;
-import com.alsaria.util.ScreenUtil;
+import com.alsaria.android.foundation.utils.ScreenUtil;
 
 import java.util.List;
 

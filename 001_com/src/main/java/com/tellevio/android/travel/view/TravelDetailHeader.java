@@ -23,7 +23,7 @@ import com.alsaria.base.util.SortTracker;
 import com.alsaria.hotel.activity.HotelDetailActivity;
 import com.alsaria.ship.detail.activity.ShipDetailActivity;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.ScreenUtil;
+import com.alsaria.android.foundation.utils.ScreenUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 

@@ -14,8 +14,8 @@ import com.tellevio.android.R;
 import com.tellevio.android.unify.LvmmExecution;
 import com.alsaria.base.bean.CityItem;
 import com.alsaria.base.view.MyGridView;
-import com.alsaria.util.AppLogger;
-import com.alsaria.util.PrefUtil;
+import com.alsaria.android.foundation.utils.AppLogger;
+import com.alsaria.android.foundation.utils.PrefUtil;
 import com.alsaria.util.StringUtils2;
 
 import java.util.List;

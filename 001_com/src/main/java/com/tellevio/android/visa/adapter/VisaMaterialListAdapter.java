@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.alsaria.resource.visa.VisaDetail.VisaDocDetailVo;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.List;
 

@@ -27,10 +27,10 @@ import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.SelectionListener;
 import com.alsaria.base.view.dataselect.CalendarView;
 import com.alsaria.resource.other.CmViews;
-import com.alsaria.util.JsonUtils;
+import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.PreferenceUtils;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.PreferenceUtils;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.HashMap;
 

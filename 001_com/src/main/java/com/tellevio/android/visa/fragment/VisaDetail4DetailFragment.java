@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.resource.visa.VisaDetail;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 /**
  * 签证 > 出签详情 > "签证信息"

@@ -32,11 +32,11 @@ import com.alsaria.base.view.ViewHelper;
 import com.alsaria.resource.other.CmViews;
 import com.alsaria.resource.visa.VisaDetail;
 import com.alsaria.share.util.ShareUtils;
-import com.alsaria.util.JsonUtils;
+import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.PreferenceUtils;
-import com.alsaria.util.StringUtil;
-import com.alsaria.util.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.PreferenceUtils;
+import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 

@@ -42,11 +42,11 @@ import com.alsaria.base.view.ptr.PullToRefreshScrollView;
 import com.alsaria.resource.base.CrumbInfoModel;
 import com.alsaria.resource.other.CitySelectedModel;
 import com.alsaria.resource.other.CmViews;
-import com.alsaria.util.JSONUtil;
+import com.alsaria.android.foundation.utils.JSONUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.PU;
-import com.alsaria.util.ScreenUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.PU;
+import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -33,8 +33,8 @@ import com.alsaria.base.view.ptr.PullToRefreshListView;
 import com.alsaria.resource.other.CmViews;
 import com.alsaria.resource.visa.VisaDetail;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.PreferenceUtils;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.PreferenceUtils;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.List;
 

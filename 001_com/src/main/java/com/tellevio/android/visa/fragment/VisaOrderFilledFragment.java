@@ -38,9 +38,9 @@ import com.alsaria.resource.other.CmViews;
 import com.alsaria.resource.other.LocationInfoModel;
 import com.alsaria.storage.model.OrderContactModel;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.PreferenceUtils;
-import com.alsaria.util.ScreenUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.PreferenceUtils;
+import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.util.TipUtils;
 
 /**

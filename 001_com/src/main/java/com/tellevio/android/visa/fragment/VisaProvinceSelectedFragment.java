@@ -36,8 +36,8 @@ import com.alsaria.resource.visa.VisaProvinceModels;
 import com.alsaria.resource.visa.VisaProvinceModels.VisaProvinceModel;
 import com.alsaria.storage.StorageManager;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.PreferenceUtils;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.PreferenceUtils;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 

@@ -1,7 +1,7 @@
 package com.tellevio.android.visa.model;
 
 import com.alsaria.resource.base.BaseModel;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.io.Serializable;
 

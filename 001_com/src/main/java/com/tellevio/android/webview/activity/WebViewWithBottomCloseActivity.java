@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import com.tellevio.android.R;
 import com.tellevio.android.webview.fragment.LvmmWebFragment;
 import com.alsaria.base.app.LvmmBaseActivity;
-import com.alsaria.util.AppLogger;
+import com.alsaria.android.foundation.utils.AppLogger;
 
 /**
  * 下面有关闭功能的 Webpage Activity;

@@ -13,8 +13,8 @@ import com.alsaria.base.router.IntentRouter;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.webview.WebViewWrapper;
 import com.alsaria.hotel.views.HotelToolbarDialog;
-import com.alsaria.util.DateUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.HashMap;
 

@@ -13,9 +13,9 @@ import com.alsaria.base.user.account.LoginHelper;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.webview.WebViewWrapper;
 import com.alsaria.resource.user.UserInfo;
-import com.alsaria.util.JsonUtil;
-import com.alsaria.util.SharedPrefUtil;
-import com.alsaria.util.StringUtil;
+import com.tellevio.android.Utils.JsonUtil;
+import com.alsaria.android.foundation.utils.SharedPrefUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.net.URLDecoder;
 import java.util.regex.Pattern;

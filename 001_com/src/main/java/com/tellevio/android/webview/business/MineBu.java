@@ -14,7 +14,7 @@ import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.ContactUtil;
 import com.alsaria.base.webview.WebViewWrapper;
 import com.alsaria.storage.model.Contacer;
-import com.alsaria.util.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 
 public class MineBu extends BaseBu {
 

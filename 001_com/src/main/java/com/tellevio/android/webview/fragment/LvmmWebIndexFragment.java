@@ -1,5 +1,6 @@
 package com.tellevio.android.webview.fragment;
 
+import com.alsaria.android.foundation.business.constant.PRODUCTYPE;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -20,11 +21,11 @@ import com.alsaria.hotel.views.HotelDateView;
 import com.alsaria.resource.user.UserInfo;
 import com.alsaria.share.ShareActivitySina;
 import com.alsaria.share.ShareManager;
-import com.alsaria.util.DateUtil;
-import com.alsaria.util.JsonUtils;
+import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.PreferenceUtils;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.PreferenceUtils;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.net.URLDecoder;
 import java.util.HashMap;
@@ -195,7 +196,7 @@ public class LvmmWebIndexFragment extends LvmmWebFragment {
 		args.putString("productURL", pendingCategory);
 		args.putString("shareContent", pendingFrom);
 		args.putString("shareImage_url", pendingSource);
-		args.putString("productType", Constant.PRODUCTYPE.TICKET.getCnName());
+		args.putString("productType", PRODUCTYPE.TICKET.getCnName());
 		intent.putExtras(args);
 		startActivity(intent);
 	}
@@ -215,7 +216,7 @@ public class LvmmWebIndexFragment extends LvmmWebFragment {
 		args.putString("title", pendingTitle);
 		args.putString("shareContent", pendingFrom);
 		args.putString("shareImage_url", pendingSource);
-		args.putString("productType", Constant.PRODUCTYPE.TICKET.getCnName());
+		args.putString("productType", PRODUCTYPE.TICKET.getCnName());
 		args.putString("weixinSendTo", "weixin_share_friend");
 		args.putBoolean("isWebView", true);
 		intent.putExtras(args);
@@ -237,7 +238,7 @@ public class LvmmWebIndexFragment extends LvmmWebFragment {
 		args.putString("shareImage_url", pendingSource);
 		args.putString("title", pendingTitle);
 		args.putString("shareContent", pendingFrom);
-		args.putString("productType", Constant.PRODUCTYPE.TICKET.getCnName());
+		args.putString("productType", PRODUCTYPE.TICKET.getCnName());
 		args.putString("weixinSendTo", "weixin_share_timeline");
 		args.putBoolean("isWebView", true);
 		intent.putExtras(args);

@@ -11,7 +11,7 @@ import com.alsaria.base.util.PayResultHelper;
 import com.alsaria.base.util.SortTracker;
 import com.alsaria.base.util.UrlUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.PreferenceUtils;
+import com.alsaria.android.foundation.utils.PreferenceUtils;
 
 /**
  * paywebview的Fragment

@@ -11,7 +11,7 @@ import com.alsaria.base.bean.WebH5City;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.webview.WebViewWrapper;
 import com.alsaria.resource.other.CityItem;
-import com.alsaria.util.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 
 /**
  * webview的原生UI Manager

@@ -26,10 +26,10 @@ import com.alsaria.base.view.ActionBarView;
 import com.alsaria.base.webview.WebViewWrapper;
 import com.alsaria.resource.other.EventIdsVo;
 import com.alsaria.travelnote.fuck.bean.DestinationsMoreSelectData;
-import com.alsaria.util.ActivityUtil;
-import com.alsaria.util.AppLogger;
+import com.alsaria.android.foundation.utils.ActivityUtil;
+import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.util.ImageLoader;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;

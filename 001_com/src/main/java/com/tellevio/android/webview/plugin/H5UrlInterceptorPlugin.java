@@ -16,7 +16,7 @@ import com.alsaria.base.router.IntentRouter;
 import com.alsaria.base.router.UrlOpener;
 import com.alsaria.base.view.PopupDialog;
 import com.alsaria.base.webview.WebViewWrapper;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 public class H5UrlInterceptorPlugin extends BasePlugin {
 	Fragment fragment;

@@ -57,13 +57,13 @@ import com.alsaria.resource.other.NearbyMapModel;
 import com.alsaria.resource.ticket.ClientTicketSearchVo;
 import com.alsaria.search.activity.V7IndexSearchActivity;
 import com.alsaria.storage.model.OfflineTravel;
-import com.alsaria.util.StringUtil;
-import com.alsaria.util.DateUtil;
-import com.alsaria.util.JsonUtils;
+import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.util.LogUtil;
 import com.alsaria.util.TipUtils;
-import com.alsaria.util.ViewBackgroundUtil;
-import com.alsaria.util.PreferenceUtils;
+import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.PreferenceUtils;
 
 import java.io.Serializable;
 import java.util.List;

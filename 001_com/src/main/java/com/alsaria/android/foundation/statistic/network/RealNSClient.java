@@ -13,7 +13,7 @@ import com.alsaria.android.foundation.network.ApiCallback;
 import com.alsaria.android.foundation.network.ApiProvider;
 import com.alsaria.android.foundation.network.CommonRequestParams;
 import com.alsaria.android.foundation.network.Urls;
-import com.alsaria.android.foundation.utils.LogUtils;
+import com.alsaria.util.LogUtils;
 import com.alsaria.android.foundation.utils.NetworkUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.foundation.statistic.network.internal.Logger;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alsaria.android.foundation.network.NetworkUtil;
 import com.alsaria.android.foundation.statistic.cm.CmViews;
-import com.alsaria.android.foundation.utils.LogUtil;
+import com.alsaria.util.LogUtil;
 
 /**
  * 首页焦点图统一调用cm统计

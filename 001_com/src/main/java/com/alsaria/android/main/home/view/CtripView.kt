@@ -14,7 +14,7 @@ import com.alsaria.android.foundation.statistic.cm.CmStatistics
 import com.alsaria.android.foundation.statistic.cm.CmViews
 import com.alsaria.android.foundation.uikit.adapter.BaseRVAdapter
 import com.alsaria.android.foundation.uikit.adapter.BaseViewHolder
-import com.alsaria.android.foundation.utils.LogUtil
+import com.alsaria.util.LogUtil
 import com.alsaria.android.main.R
 import com.alsaria.android.main.home.biz.HomeCmHelper
 import com.alsaria.android.main.home.biz.TrackerHolder

@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import com.alsaria.android.foundation.utils.LogUtil;
+import com.alsaria.util.LogUtil;
 
 public class HomeCountDownView extends AppCompatTextView {
 

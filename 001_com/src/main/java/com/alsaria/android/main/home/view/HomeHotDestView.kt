@@ -35,7 +35,7 @@ import com.bumptech.glide.request.b.e
 import com.alsaria.android.foundation.bean.CrumbInfoModel
 import com.alsaria.android.foundation.business.navigation.ActivityRouter
 import com.alsaria.android.foundation.business.navigation.UrlNavigator
-import com.alsaria.android.foundation.utils.LogUtil
+import com.alsaria.util.LogUtil
 import com.alsaria.android.foundation.utils.StringUtil
 import com.alsaria.android.imageloader.ImageLoader
 import com.alsaria.android.main.R

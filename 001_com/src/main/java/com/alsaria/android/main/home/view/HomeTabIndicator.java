@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.alsaria.android.foundation.utils.DensityUtils;
-import com.alsaria.android.foundation.utils.LogUtil;
+import com.alsaria.util.LogUtil;
 import com.alsaria.android.main.R;
 import com.alsaria.android.ui.utils.ViewIdGenerator;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;

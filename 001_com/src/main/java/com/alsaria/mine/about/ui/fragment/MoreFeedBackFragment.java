@@ -20,8 +20,8 @@ import com.alsaria.mine.R;
 import com.alsaria.mine.about.presenter.FeedBackPresenter;
 import com.alsaria.mine.about.ui.view.FeedBackView;
 import com.alsaria.resource.other.CmViews;
-import com.alsaria.util.ScreenUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.util.TipUtils;
 
 /**

@@ -28,10 +28,10 @@ import com.alsaria.base.view.AreaPicker;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.LvmmToolBarView;
 import com.alsaria.mine.R;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.JsonUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
 import java.util.HashMap;

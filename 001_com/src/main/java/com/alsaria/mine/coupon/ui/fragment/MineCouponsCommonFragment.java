@@ -23,7 +23,7 @@ import com.alsaria.mine.coupon.bean.MineCouponInfo;
 import com.alsaria.mine.coupon.presenter.CouponListPresenter;
 import com.alsaria.mine.coupon.ui.adapter.CouponListAdapter;
 import com.alsaria.mine.coupon.ui.view.CouponListView;
-import com.alsaria.util.PrefsUtil;
+import com.alsaria.android.foundation.utils.PrefsUtil;
 
 import java.util.ArrayList;
 import java.util.List;

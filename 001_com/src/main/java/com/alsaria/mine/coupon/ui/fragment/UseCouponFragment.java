@@ -34,9 +34,9 @@ import com.alsaria.mine.coupon.bean.MineCouponInfo;
 import com.alsaria.mine.coupon.ui.adapter.CouponListAdapter2;
 import com.alsaria.mine.coupon.ui.view.CouponView;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.util.ViewUtil;
+import com.alsaria.android.foundation.utils.ViewUtil;
 
 import java.util.ArrayList;
 import java.util.List;

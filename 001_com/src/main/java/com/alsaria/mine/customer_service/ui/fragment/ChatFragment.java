@@ -25,7 +25,7 @@ import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.statistic.cm.CmStatistic;
 import com.alsaria.android.foundation.statistic.cm.CmViews;
 import com.alsaria.android.foundation.uikit.view.ActionBarView;
-import com.alsaria.android.foundation.utils.LogUtil;
+import com.alsaria.util.LogUtil;
 import com.alsaria.mine.R;
 import com.alsaria.mine.customer_service.bean.ChatMessageModel;
 import com.alsaria.mine.customer_service.presenter.ChatPresenter;

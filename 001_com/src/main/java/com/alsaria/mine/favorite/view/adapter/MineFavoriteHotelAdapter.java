@@ -14,7 +14,7 @@ import com.alsaria.mine.favorite.view.holder.HotelItemHolder;
 import com.alsaria.mine.favorite.view.widget.MineScrollItemView;
 import com.alsaria.resource.other.MineFavoritePageInfo.FavoriteData;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 /**
  * Hotel favorites. Content taps are not limited to "VST" entries here.

@@ -22,7 +22,7 @@ import com.alsaria.resource.ticket.RopTicketSearchBean;
 import com.alsaria.resource.visa.VisaDetail;
 import com.alsaria.search.holder.HotelViewHolder;
 import com.alsaria.search.holder.HolidayItemHolder;
-import com.alsaria.util.DateUtil;
+import com.alsaria.android.foundation.utils.DateUtil;
 import com.alsaria.util.LogUtil;
 
 import java.util.ArrayList;

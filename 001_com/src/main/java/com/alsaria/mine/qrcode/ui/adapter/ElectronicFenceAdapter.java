@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.mine.R;
 import com.alsaria.mine.qrcode.bean.QRCodeItemModel;
-import com.alsaria.util.ScreenUtil;
-import com.alsaria.util.StringUtil;
-import com.alsaria.util.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
 
 import java.util.ArrayList;
 import java.util.List;

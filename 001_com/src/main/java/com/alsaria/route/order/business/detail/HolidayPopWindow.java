@@ -17,7 +17,7 @@ import com.alsaria.android.foundation.uikit.view.banner.BannerItem;
 import com.alsaria.android.foundation.uikit.view.banner.BannerView;
 import com.alsaria.android.foundation.utils.CollectionUtil;
 import com.alsaria.android.foundation.utils.DensityUtil;
-import com.alsaria.android.foundation.utils.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.ui.textview.TextViewUtil;

@@ -15,9 +15,9 @@ import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.resource.base.RopGroupbuyQueryConditions;
 import com.alsaria.resource.base.RopGroupbuyQueryConditionsProd;
 import com.alsaria.search.R;
-import com.alsaria.util.ActivityUtil;
-import com.alsaria.util.AppLogger;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.ActivityUtil;
+import com.alsaria.android.foundation.utils.AppLogger;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -13,7 +13,7 @@ import android.widget.RadioGroup;
 
 import com.alsaria.search.R;
 import com.alsaria.search.view.filter.adapter.ItemSource;
-import com.alsaria.util.ActivityUtil;
+import com.alsaria.android.foundation.utils.ActivityUtil;
 
 /**
  * <p/>

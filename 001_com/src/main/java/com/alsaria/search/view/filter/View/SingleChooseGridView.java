@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.RadioGroup;
 
 import com.alsaria.search.R;
-import com.alsaria.util.ActivityUtil;
+import com.alsaria.android.foundation.utils.ActivityUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,9 +26,9 @@ import com.alsaria.resource.ship.RopShipIntroductionResponse;
 import com.alsaria.special.R;
 import com.alsaria.special.model.SpecialDetailModel;
 import com.alsaria.special.view.MyListView2;
-import com.alsaria.util.AppLogger;
-import com.alsaria.util.JsonUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.AppLogger;
+import com.tellevio.android.Utils.JsonUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.List;
 

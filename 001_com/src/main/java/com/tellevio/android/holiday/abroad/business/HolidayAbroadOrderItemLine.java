@@ -18,9 +18,9 @@ import com.tellevio.android.holiday.model.v6.ProdPackageGroupVo;
 import com.tellevio.android.holiday.utils.Utils;
 import com.alsaria.base.bean.EnumCategoryCodeType;
 import com.alsaria.base.bean.ProductBranchBaseVo;
-import com.alsaria.util.CollectionUtil;
-import com.alsaria.util.DateUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.CollectionUtil;
+import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

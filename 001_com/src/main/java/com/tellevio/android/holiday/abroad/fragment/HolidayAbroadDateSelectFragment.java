@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.LvmmApplication;
 import com.tellevio.android.R;
-import com.tellevio.android.Utils.DebugLog;
+import com.alsaria.util.DebugLog;
 import com.tellevio.android.holiday.abroad.view.VerticalScrollView;
 import com.tellevio.android.holiday.abroad.viewmodule.dateselect.DateSelectView;
 import com.tellevio.android.holiday.abroad.viewmodule.dateselect.LoginView;
@@ -43,8 +43,8 @@ import com.alsaria.base.util.ParamsBuilder;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.storage.model.Contacer;
-import com.alsaria.util.JsonUtil;
-import com.alsaria.util.PrefUtil;
+import com.tellevio.android.Utils.JsonUtil;
+import com.alsaria.android.foundation.utils.PrefUtil;
 import com.alsaria.util.StringUtils2;
 
 import java.util.HashMap;

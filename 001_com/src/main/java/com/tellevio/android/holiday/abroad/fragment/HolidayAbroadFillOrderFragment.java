@@ -18,7 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.tellevio.android.Utils.DebugLog;
+import com.alsaria.util.DebugLog;
 import com.tellevio.android.Utils.DialogUtils;
 import com.tellevio.android.activity.DateSelectActivity;
 import com.tellevio.android.cache.HoildayPageDataCache;
@@ -91,10 +91,10 @@ import com.alsaria.networksdk.RequestParams;
 import com.alsaria.storage.model.Contacer;
 import com.alsaria.storage.model.OrderContactModel;
 import com.alsaria.ticket.bean.RopTicketCountPriceResponse;
-import com.alsaria.util.DateUtil;
-import com.alsaria.util.ListUtil;
+import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.ListUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import de.greenrobot.event.EventBus;
 

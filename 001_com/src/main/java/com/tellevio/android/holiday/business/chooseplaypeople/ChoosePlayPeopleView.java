@@ -29,7 +29,7 @@ import com.alsaria.base.view.AlsariaDialog;
 import com.alsaria.base.view.WrapHeightGridView;
 import com.alsaria.base.view.WrapHeightListView;
 import com.alsaria.util.IdCardAgeUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
 import java.io.Serializable;

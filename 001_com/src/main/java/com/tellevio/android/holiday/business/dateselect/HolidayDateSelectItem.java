@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.LvmmApplication;
 import com.tellevio.android.R;
-import com.tellevio.android.Utils.ScreenUtils;
+import com.alsaria.android.foundation.utils.ScreenUtils;
 import com.tellevio.android.holiday.fragment.HolidayAbroadDateSelectFragment;
 import com.tellevio.android.holiday.model.RopHolidayTimePriceResponse;
 import com.tellevio.android.holiday.model.RopHolidayTimePriceResponse.RopHolidayTimePriceItem;
@@ -18,7 +18,7 @@ import com.tellevio.android.holiday.utils.Utils;
 import com.tellevio.android.holiday.view.DateView;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.view.viewpager.CustomPager;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

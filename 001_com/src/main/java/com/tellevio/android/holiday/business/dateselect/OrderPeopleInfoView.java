@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tellevio.android.R;
-import com.tellevio.android.Utils.DebugLog;
+import com.alsaria.util.DebugLog;
 import com.tellevio.android.holiday.fragment.HolidayAbroadDateSelectFragment;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.http.ApiEndpoints;
@@ -26,9 +26,9 @@ import com.alsaria.base.util.ContactUtils;
 import com.alsaria.imageloader.ImageLoader;
 import com.alsaria.networksdk.RequestParams;
 import com.alsaria.storage.model.Contacer;
-import com.alsaria.util.DrawableUtils;
+import com.alsaria.android.foundation.utils.DrawableUtils;
 import com.alsaria.util.MessageUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.util.ToastUtil;
 
 import java.util.Date;

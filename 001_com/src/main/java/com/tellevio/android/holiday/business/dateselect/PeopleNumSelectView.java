@@ -22,7 +22,7 @@ import com.brinorex.AntilazyLoad;
 import com.alsaria.base.bean.base.ClientQuantity;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.DialogUtils;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtils;
 
 import java.util.Map;

@@ -21,8 +21,8 @@ import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.BaseView;
 import com.alsaria.base.view.banner.BannerItem;
 import com.alsaria.base.view.banner.BannerView;
-import com.alsaria.util.CollectionUtils;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.CollectionUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -24,9 +24,9 @@ import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.router.PageRouter;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.LoadingDialog;
-import com.alsaria.util.CollectionUtils;
+import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

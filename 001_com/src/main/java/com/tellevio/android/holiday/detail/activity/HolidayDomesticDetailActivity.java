@@ -46,9 +46,9 @@ import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.base.view.WrapHeightGridView;
 import com.alsaria.share.util.ShareUtils;
 import com.alsaria.ticket.bean.ServiceEnsureKey;
-import com.alsaria.util.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;

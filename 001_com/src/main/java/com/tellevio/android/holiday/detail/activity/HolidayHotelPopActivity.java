@@ -16,9 +16,9 @@ import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.TopBarHelper;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.JsonUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.tellevio.android.Utils.JsonUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 public class HolidayHotelPopActivity extends LvmmBaseActivity {
 

@@ -14,8 +14,8 @@ import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TopBarHelper;
-import com.alsaria.util.CollectionUtils;
-import com.alsaria.util.JsonUtil;
+import com.alsaria.android.foundation.utils.CollectionUtils;
+import com.tellevio.android.Utils.JsonUtil;
 
 public class HolidayNearbyComboActivity extends LvmmBaseActivity {
 

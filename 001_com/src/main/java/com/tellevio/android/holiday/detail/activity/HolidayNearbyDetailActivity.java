@@ -66,10 +66,10 @@ import com.alsaria.base.view.PromotionTagView;
 import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.share.util.ShareUtils;
 import com.alsaria.ticket.bean.ServiceEnsureKey;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.JsonUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

@@ -25,7 +25,7 @@ import com.tellevio.android.holiday.detail.view.RouteDetailTopView;
 import com.alsaria.base.baidu.BaseLocationMap;
 import com.alsaria.base.bean.PositionVo;
 import com.alsaria.base.bean.RoutePositionVo;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -46,9 +46,9 @@ import com.alsaria.base.view.OnDateClickListener;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.networksdk.RequestParams;
 import com.alsaria.ticket.bean.RopTicketTimePriceResponse;
-import com.alsaria.util.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

@@ -38,7 +38,7 @@ import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.SpannableHelper;
 import com.alsaria.base.view.LoadingLayout1;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -19,7 +19,7 @@ import com.alsaria.base.bean.ClientProdProductPropBaseVos;
 import com.alsaria.base.bean.ListNotice;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.LoadingLayout1;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 

@@ -16,8 +16,8 @@ import com.brinorex.AntilazyLoad;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.SpannableHelper;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * Holds the views of one nearby-product card. createView must run before bindData or hide, since

@@ -14,7 +14,7 @@ import com.alsaria.base.bean.ClientFlightVo;
 import com.alsaria.base.bean.ClientTrafficGroupVo;
 import com.alsaria.base.bean.ClientTrainVo;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 

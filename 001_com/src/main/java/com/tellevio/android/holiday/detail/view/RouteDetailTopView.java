@@ -20,7 +20,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.activity.ImageGridviewShowActivity;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 import com.alsaria.util.LogUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

@@ -6,7 +6,7 @@ import com.alsaria.base.bean.GoodsRelationVo;
 import com.alsaria.base.bean.ProductBranchBaseVo;
 import com.alsaria.base.bean.ProductVo;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.io.Serializable;
 import java.util.List;

@@ -7,7 +7,7 @@ import com.brinorex.AntilazyLoad;
 import com.alsaria.base.bean.EnumCategoryCodeType;
 import com.alsaria.base.bean.GoodsBaseVo;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;

@@ -18,7 +18,7 @@ import com.tellevio.android.message.view.MessageLoadingLayout;
 import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.router.UrlOpener;
 import com.alsaria.base.view.LvmmToolBarView;
-import com.alsaria.util.ActivityUtil;
+import com.alsaria.android.foundation.utils.ActivityUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 

@@ -11,7 +11,7 @@ import com.alsaria.base.ticket.util.TicketUtil;
 import com.alsaria.base.util.PageTracker;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.networksdk.RequestParams;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 /**
  * Picks the list endpoint and the price endpoint from the same couponType string. An empty or

@@ -15,7 +15,7 @@ import com.alsaria.base.router.WebNavigator;
 import com.alsaria.base.util.AppInfoUtil;
 import com.alsaria.hotel.activity.HotelDetailActivity;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * 酒店收藏列表

@@ -22,8 +22,8 @@ import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TouchOperateListView;
 import com.alsaria.base.view.ptr.PullToRefreshBase;
 import com.alsaria.base.view.ptr.PullToRefreshTouchListView;
-import com.alsaria.util.JsonUtil;
-import com.alsaria.util.StringUtils;
+import com.tellevio.android.Utils.JsonUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
 import java.lang.reflect.Type;

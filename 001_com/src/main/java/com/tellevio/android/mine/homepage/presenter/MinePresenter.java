@@ -8,7 +8,7 @@ import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.mine.homepage.model.MineModel;
 import com.alsaria.mine.homepage.model.impl.MineModelImpl;
 import com.alsaria.mine.homepage.view.MineView;
-import com.alsaria.util.PrefsUtil;
+import com.alsaria.android.foundation.utils.PrefsUtil;
 
 public class MinePresenter {
 

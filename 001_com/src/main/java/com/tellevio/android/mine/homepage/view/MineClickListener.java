@@ -37,8 +37,8 @@ import com.alsaria.mine.customer_service.ui.activity.CustomerActivity;
 import com.alsaria.mine.homepage.view.MineView;
 import com.alsaria.mine.qrcode.ui.activity.QRCodeListActivity;
 import com.alsaria.mine.userset.ui.activity.MineUserSetActivity;
-import com.alsaria.util.DateUtil;
-import com.alsaria.util.PrefsUtil;
+import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.PrefsUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 /**

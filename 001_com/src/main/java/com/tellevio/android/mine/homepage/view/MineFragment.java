@@ -42,11 +42,11 @@ import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.mine.homepage.bean.ActionLoginModel;
 import com.alsaria.mine.homepage.bean.MineNotCompleteOrderBean;
 import com.alsaria.mine.homepage.view.IMineView;
-import com.alsaria.util.BitmapUtil;
-import com.alsaria.util.DensityUtil;
+import com.tellevio.android.Utils.BitmapUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.PrefsUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 

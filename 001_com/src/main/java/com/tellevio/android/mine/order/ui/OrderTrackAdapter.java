@@ -26,7 +26,7 @@ import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.TextPopupWindow;
 import com.alsaria.comment.activity.MineCommentWriteActivity;
 import com.alsaria.comment.util.CommentUtil;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 
 import java.util.List;
 

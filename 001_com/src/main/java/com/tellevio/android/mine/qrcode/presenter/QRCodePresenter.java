@@ -10,7 +10,7 @@ import com.tellevio.android.mine.qrcode.ui.view.IQRCodeView;
 import com.alsaria.base.http.ApiEndpoints;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.networksdk.RequestParams;
-import com.alsaria.util.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 
 import java.util.List;
 

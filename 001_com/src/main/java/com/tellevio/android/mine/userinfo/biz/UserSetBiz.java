@@ -6,8 +6,8 @@ import com.loopj.android.http.RequestParams;
 import com.alsaria.base.http.CmsConstants;
 import com.alsaria.base.http.RequestSender;
 import com.alsaria.base.http.ResponseCallback;
-import com.alsaria.util.DigestUtil;
-import com.alsaria.util.PrefUtil;
+import com.alsaria.android.foundation.utils.DigestUtil;
+import com.alsaria.android.foundation.utils.PrefUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -6,8 +6,8 @@ import com.alsaria.base.http.ApiCallback;
 import com.alsaria.base.http.ApiEndpoints.ApiEndpoint;
 import com.alsaria.base.http.RemarkLayoutListener;
 import com.alsaria.networksdk.RequestParams;
-import com.alsaria.util.HashUtil;
-import com.alsaria.util.SharedPreferencesUtil;
+import com.alsaria.android.foundation.utils.HashUtil;
+import com.alsaria.android.foundation.utils.SharedPreferencesUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;

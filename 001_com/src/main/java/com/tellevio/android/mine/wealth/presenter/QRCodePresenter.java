@@ -11,7 +11,7 @@ import com.loopj.android.http.RequestParams;
 import com.alsaria.base.http.CmsConstants;
 import com.alsaria.base.http.HttpCallback;
 import com.alsaria.base.view.LoadingLayout1;
-import com.alsaria.util.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 
 import java.util.List;
 

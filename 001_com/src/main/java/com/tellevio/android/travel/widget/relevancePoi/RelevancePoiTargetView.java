@@ -15,7 +15,7 @@ import com.tellevio.android.travel.adapter.DestinationPagerAdapter;
 import com.tellevio.android.travel.bean.Poi;
 import com.tellevio.android.travel.bean.fragment;
 import com.tellevio.android.travel.utils.TravelUtils;
-import com.alsaria.util.ScreenUtil;
+import com.alsaria.android.foundation.utils.ScreenUtil;
 
 import java.util.List;
 import java.util.Stack;

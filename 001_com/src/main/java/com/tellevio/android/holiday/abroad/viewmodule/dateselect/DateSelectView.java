@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.LvmmApplication;
 import com.tellevio.android.R;
-import com.tellevio.android.Utils.ScreenUtils;
+import com.alsaria.android.foundation.utils.ScreenUtils;
 import com.tellevio.android.holiday.abroad.fragment.HolidayAbroadDateSelectFragment;
 import com.tellevio.android.holiday.abroad.view.CustomPager;
 import com.tellevio.android.holiday.abroad.view.DateView;

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.tellevio.android.Utils.DebugLog;
+import com.alsaria.util.DebugLog;
 import com.tellevio.android.Utils.ToastUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.holiday.abroad.fragment.HolidayAbroadDateSelectFragment;
@@ -27,7 +27,7 @@ import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.storage.model.Contacer;
 import com.alsaria.util.StringUtils2;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.util.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
 
 import java.util.Date;
 

@@ -19,8 +19,8 @@ import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.TopBarHelper;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
 /**

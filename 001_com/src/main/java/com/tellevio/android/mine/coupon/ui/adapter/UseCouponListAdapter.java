@@ -13,7 +13,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.groupon.util.SpanText;
 import com.tellevio.android.mine.coupon.bean.MineCouponInfo;
 import com.tellevio.android.mine.coupon.ui.fragment.UseCouponFragment;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;

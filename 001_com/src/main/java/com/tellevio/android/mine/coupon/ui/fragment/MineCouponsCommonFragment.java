@@ -22,7 +22,7 @@ import com.alsaria.base.util.PageTracker;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.ptr.PullToRefreshBase;
 import com.alsaria.base.view.ptr.PullToRefreshListView;
-import com.alsaria.util.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 
 import java.util.ArrayList;
 import java.util.List;

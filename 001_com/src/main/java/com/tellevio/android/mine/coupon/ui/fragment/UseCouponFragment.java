@@ -32,9 +32,9 @@ import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.ptr.PullToRefreshBase;
 import com.alsaria.base.view.ptr.PullToRefreshListView;
 import com.alsaria.networksdk.RequestParams;
-import com.alsaria.util.DrawableUtils;
+import com.alsaria.android.foundation.utils.DrawableUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

@@ -15,9 +15,9 @@ import com.tellevio.android.mine.qrcode.bean.QRCodeItemModel;
 import com.tellevio.android.view.TwoSideView;
 import com.alsaria.base.view.viewpager.CustomPager;
 import com.alsaria.imageloader.ImageLoader;
-import com.alsaria.util.DrawableUtils;
-import com.alsaria.util.StringUtil;
-import com.alsaria.util.SystemUtil;
+import com.alsaria.android.foundation.utils.DrawableUtils;
+import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.SystemUtil;
 
 import java.util.ArrayList;
 import java.util.List;

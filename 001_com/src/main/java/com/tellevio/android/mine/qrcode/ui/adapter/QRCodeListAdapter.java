@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.mine.qrcode.bean.QRCodeItemModel;
 import com.alsaria.imageloader.ImageLoader;
-import com.alsaria.util.SystemUtil;
+import com.alsaria.android.foundation.utils.SystemUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.tellevio.android.R;
 import com.alsaria.base.view.indicator.CirclePageIndicator;
 import com.alsaria.base.view.viewpager.CustomPager;
-import com.alsaria.util.SystemUtil;
+import com.alsaria.android.foundation.utils.SystemUtil;
 
 /**
  * 电子票滑动及其指示器

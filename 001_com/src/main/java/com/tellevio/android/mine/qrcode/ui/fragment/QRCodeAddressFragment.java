@@ -17,8 +17,8 @@ import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.util.PageTracker;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.imageloader.ImageLoader;
-import com.alsaria.util.StringUtil;
-import com.alsaria.util.SystemUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.SystemUtil;
 
 public class QRCodeAddressFragment extends LvmmBaseFragment {
 

@@ -26,10 +26,10 @@ import com.alsaria.base.view.TitleBar;
 import com.alsaria.networksdk.RequestParams;
 import com.alsaria.share.model.ShareWhich;
 import com.alsaria.share.util.ShareUtils;
-import com.alsaria.util.DrawableUtils;
-import com.alsaria.util.JsonUtil;
+import com.alsaria.android.foundation.utils.DrawableUtils;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.util.ToastUtil;
 
 import java.util.List;

@@ -53,12 +53,12 @@ import com.alsaria.base.util.PageTracker;
 import com.alsaria.base.view.AddressPicker;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.imageloader.ImageLoader;
-import com.alsaria.util.BitmapUtil;
-import com.alsaria.util.JsonUtil;
+import com.tellevio.android.Utils.BitmapUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.SharedPrefsUtil;
-import com.alsaria.util.StringUtil;
-import com.alsaria.util.SystemUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.SystemUtil;
 import com.alsaria.util.ToastUtil;
 
 import java.io.File;

@@ -14,7 +14,7 @@ import com.tellevio.android.holiday.abroad.view.CustomPager;
 import com.tellevio.android.mine.wealth.bean.QRCodeItemModel;
 import com.tellevio.android.view.TwoSideView;
 import com.alsaria.util.StringUtils2;
-import com.alsaria.util.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
 import com.alsaria.imageloader.ImageLoader2;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.tellevio.android.R;
 import com.tellevio.android.holiday.abroad.view.CustomPager;
 import com.alsaria.base.view.indicator.CirclePageIndicator;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 
 /**
  * com.tellevio.android.mine.wealth.ui.adapter 电子码支持圆点指示器的viewpager

@@ -27,10 +27,10 @@ import com.alsaria.base.tracking.ClickEventTracker;
 import com.alsaria.base.tracking.EventTracker;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TitleBar;
-import com.alsaria.util.AppLogger;
-import com.alsaria.util.JsonUtil;
+import com.alsaria.android.foundation.utils.AppLogger;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.StringUtils2;
-import com.alsaria.util.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.List;

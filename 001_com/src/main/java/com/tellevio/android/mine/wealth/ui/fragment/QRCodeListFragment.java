@@ -23,7 +23,7 @@ import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.base.view.pulltorefresh.PullToRefreshBase;
 import com.alsaria.base.view.pulltorefresh.PullToRefreshListView;
-import com.alsaria.util.AppLogger;
+import com.alsaria.android.foundation.utils.AppLogger;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.alsaria.android.foundation.utils.CollectionUtil;
-import com.alsaria.android.foundation.utils.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.FilterItemModel;
 import com.alsaria.route.bean.FilterModel;
