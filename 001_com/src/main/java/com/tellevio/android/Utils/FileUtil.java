@@ -59,7 +59,7 @@ public class FileUtil {
         return size;
     }
 
-    private static long getFileSize(File file) {
+    public static long getFileSize(File file) {
         long size = 0;
         // The size is the available() count of a fresh stream; non-files and any exception give 0.
         if (file.isFile() && file.exists()) {
@@ -152,16 +152,9 @@ public class FileUtil {
         }
         return ret;
     }
+
     public static boolean assetExists(Context context, String assetName) {
         return isAssetExists(context, assetName);
-    }
-
-    /** Bytes in the file, or in all files under the folder; 0 when it doesn't exist. */
-    public static long getFileSize(File file) {
-        if (file == null || !file.exists()) {
-            return 0;
-        }
-        return file.isDirectory() ? getFolderSize(file) : file.length();
     }
 
 }

@@ -31,7 +31,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.tellevio.android.LvmmApplication;
 import com.tellevio.android.R;
 import com.alsaria.android.foundation.utils.ScreenUtils;
-import com.tellevio.android.Utils.VacationDataManager;
+import com.alsaria.android.foundation.business.VacationManager;
 import com.tellevio.android.cache.WebViewCacheHelper;
 import com.tellevio.android.dialog.APPVersionDownLoad;
 import com.tellevio.android.fragment.NearbyFragment;
@@ -166,7 +166,7 @@ public class MainActivity extends LvmmBaseActivity implements View.OnClickListen
 		/**
 		 * 行程数据
 		 */
-		VacationDataManager.getInstance().requestData();
+		VacationManager.getInstance().fetchVacations();
 	}
 
 	/**

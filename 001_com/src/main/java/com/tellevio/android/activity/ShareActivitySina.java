@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.AccessTokenKeeper;
 import com.tellevio.android.Utils.Constant;
-import com.tellevio.android.Utils.Constant.PRODUCTYPE;
+import com.alsaria.android.foundation.business.constant.PRODUCTYPE;
 import com.alsaria.android.foundation.utils.Logger;
 import com.tellevio.android.Utils.SinaProcessor;
 import com.alsaria.android.foundation.utils.StringUtil;
@@ -199,7 +199,7 @@ public class ShareActivitySina extends BaseFragMentActivity implements IWeiboHan
 				this.imageUrl = ""+imageUrl;
 			}else{
 				// 相对地址拼接图片服务器地址
-				if (PRODUCTYPE.HOTEL.getValue().equals(productType)) {
+				if (PRODUCTYPE.HOTEL.getCode().equals(productType)) {
 					this.imageUrl = Urls.picBaseUrl + imageUrl;
 				}else{
 					this.imageUrl = Urls.picBaseUrl + imageUrl;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.tellevio.android.LvmmApplication;
-import com.tellevio.android.Utils.Constant.CLIENT_OFFLINE_CACHE_KEY;
+import com.alsaria.android.foundation.business.constant.CLIENT_OFFLINE_CACHE_KEY;
 import com.alsaria.android.foundation.utils.DateUtil;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.L;

@@ -154,6 +154,14 @@ public class ArithmeticUtils {
 		return subtractValues(d1, d2);
 	}
 
+	public static double subtract(double d1, double d2, double d3) {
+		return subtractTwo(d1, d2, d3);
+	}
+
+	public static double subtract(double d1, double d2, double d3, double d4, double d5, double d6, double d7) {
+		return subtractSix(d1, d2, d3, d4, d5, d6, d7);
+	}
+
 	public static double minus(double d1, double d2) {
 		return subtractValues(d1, d2);
 	}

@@ -1,10 +1,13 @@
 package com.alsaria.android.foundation.utils;
 
+import android.content.Context;
+
 /**
  * The name that part of the app calls {@link NotificationHelper} by; it has all of its members.
  */
 public final class NotificationUtil extends NotificationHelper {
 
-    private NotificationUtil() {
+    private NotificationUtil(Context context, int id) {
+        super(context, id);
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.LvmmApplication;
 import com.tellevio.android.R;
-import com.tellevio.android.Utils.VacationDataManager;
+import com.alsaria.android.foundation.business.VacationManager;
 import com.tellevio.android.holiday.utils.Utils;
 import com.tellevio.android.view.DateSelectVerticalView;
 import com.brinorex.AntilazyLoad;
@@ -92,7 +92,7 @@ public class AroundDateView extends LinearLayout {
 		smallTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,
 				context.getResources().getDisplayMetrics());
 		monthFormat = new SimpleDateFormat("yyyy-MM");
-		stockMap = VacationDataManager.getInstance().getHolidayMap();
+		stockMap = VacationManager.getInstance().getVacationMap();
 		// Integer division drops the remainder, so the seven cells can be a few pixels narrower
 		// than the view; for example, 720 / 7 gives 102 px per cell.
 		cellWidth = viewWidth / 7;

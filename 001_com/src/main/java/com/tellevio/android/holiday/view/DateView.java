@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.LvmmApplication;
 import com.tellevio.android.R;
-import com.tellevio.android.Utils.VacationDataManager;
+import com.alsaria.android.foundation.business.VacationManager;
 import com.alsaria.base.bean.PageDataCache;
 import com.alsaria.base.view.DateSelectListener;
 import com.alsaria.ticket.bean.RopTicketTimePriceResponse;
@@ -81,7 +81,7 @@ public class DateView extends LinearLayout
 		this.markTextSize = ((int) TypedValue.applyDimension(2, 10.0F, context.getResources().getDisplayMetrics()));
 		this.smallDayTextSize = ((int) TypedValue.applyDimension(2, 13.0F, context.getResources().getDisplayMetrics()));
 		this.monthFormat = new SimpleDateFormat("yyyy-MM");
-		this.holidayMap = VacationDataManager.getInstance().getHolidayMap();
+		this.holidayMap = VacationManager.getInstance().getVacationMap();
 	}
 
 	private int cellSize;

@@ -2,7 +2,7 @@ package com.tellevio.android.holiday.view.dateCalendar;
 
 import android.support.v4.util.ArrayMap;
 
-import com.tellevio.android.Utils.VacationDataManager;
+import com.alsaria.android.foundation.business.VacationManager;
 import com.tellevio.android.holiday.model.RopHolidayTimePriceResponse;
 import com.tellevio.android.holiday.view.dateCalendar.basic.BaseBuilder;
 import com.tellevio.android.holiday.view.dateCalendar.basic.BaseDatePriceAdapter;
@@ -48,7 +48,7 @@ public class HolidayDatePriceAdapterBuilder extends BaseBuilder {
     }
 
     private void init() {
-        dayExtras = VacationDataManager.getInstance().getVacationMap();
+        dayExtras = VacationManager.getInstance().getVacationMap();
         priceItems = new ArrayMap<>();
     }
 
