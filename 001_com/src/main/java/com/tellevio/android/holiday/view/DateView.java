@@ -14,13 +14,13 @@ import android.widget.TextView;
 
 import com.tellevio.android.LvmmApplication;
 import com.tellevio.android.R;
-import com.tellevio.android.Utils.VacationDataManager;
+import com.alsaria.android.foundation.business.VacationManager;
 import com.alsaria.base.bean.PageDataCache;
 import com.alsaria.base.view.DateSelectListener;
 import com.alsaria.ticket.bean.RopTicketTimePriceResponse;
-import com.alsaria.util.CalendarUtil;
-import com.alsaria.util.StringUtil;
-import com.alsaria.util.SystemUtil;
+import com.alsaria.android.foundation.utils.CalendarUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.SystemUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -81,7 +81,7 @@ public class DateView extends LinearLayout
 		this.markTextSize = ((int) TypedValue.applyDimension(2, 10.0F, context.getResources().getDisplayMetrics()));
 		this.smallDayTextSize = ((int) TypedValue.applyDimension(2, 13.0F, context.getResources().getDisplayMetrics()));
 		this.monthFormat = new SimpleDateFormat("yyyy-MM");
-		this.holidayMap = VacationDataManager.getInstance().getHolidayMap();
+		this.holidayMap = VacationManager.getInstance().getVacationMap();
 	}
 
 	private int cellSize;
