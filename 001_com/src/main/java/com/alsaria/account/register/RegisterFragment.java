@@ -40,7 +40,7 @@ import com.alsaria.base.manager.login.LoginUserStore;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.CmViewTracker;
 import com.alsaria.base.util.SortTracker;
-import com.alsaria.resource.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.resource.other.CmViews;
 import com.alsaria.resource.user.UserInfo;
 import com.alsaria.util.JsonUtils;

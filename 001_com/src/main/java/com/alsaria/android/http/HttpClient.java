@@ -106,6 +106,7 @@ public final class HttpClient {
         // Application interceptors run in the order added: user agent, then global headers, then
         // global query params.
         List<Interceptor> interceptors = clientBuilder.interceptors();
+        interceptors.add(baseUrlInterceptor());
 
         // add user agent interceptor
         if (userAgent != null) {
@@ -194,6 +195,26 @@ public final class HttpClient {
                         .header("User-Agent", userAgent)
                         .build();
                 return chain.proceed(requestWithUserAgent);
+            }
+        };
+    }
+
+    /**
+     * A base URL in the system property "app.baseUrl" (e.g. http://127.0.0.1:8090) replaces the
+     * scheme, host and port of every request, so the app reaches a replacement server; unset, the
+     * URL is left alone.
+     */
+    private static Interceptor baseUrlInterceptor() {
+        return new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+                HttpUrl base = HttpUrl.parse(System.getProperty("app.baseUrl", ""));
+                if (base == null) {
+                    return chain.proceed(request);
+                }
+                HttpUrl url = request.url().newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build();
+                return chain.proceed(request.newBuilder().url(url).build());
             }
         };
     }

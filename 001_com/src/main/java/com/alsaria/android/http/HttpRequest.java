@@ -191,7 +191,7 @@ public class HttpRequest {
      * params must be set before a POST is built, since buildPostRequest reads its parts without a
      * null check.
      */
-    public HttpRequest build3()
+    public HttpRequest build()
     {
 
       return new HttpRequest(this);

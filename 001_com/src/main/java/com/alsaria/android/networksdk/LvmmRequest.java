@@ -138,7 +138,7 @@ public class LvmmRequest {
 		public Builder() {
 		}
 
-		public Builder url2(String url) {
+		public Builder url(String url) {
 			this.url = url;
 			return this;
 		}
@@ -148,12 +148,12 @@ public class LvmmRequest {
 			return this;
 		}
 
-		public Builder tag2(Object val) {
+		public Builder context(Object val) {
 			this.tag = val;
 			return this;
 		}
 
-		public LvmmRequest build2() {
+		public LvmmRequest build() {
 			return new LvmmRequest(this);
 		}
 	}

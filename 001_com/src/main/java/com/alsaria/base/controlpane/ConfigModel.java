@@ -1,6 +1,6 @@
 package com.alsaria.base.controlpane;
 
-import com.alsaria.resource.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 
 /**
  * 配置信息接收模型

@@ -1,6 +1,6 @@
 package com.alsaria.base.controlpane;
 
-import com.alsaria.resource.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 
 /**
  * 热修复接收信息模型

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.alsaria.base.R;
 import com.alsaria.base.adapter.BaseRVAdapter;
 import com.alsaria.base.view.textview.DrawRectTextView;
-import com.alsaria.resource.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 
 import java.util.List;
 

@@ -19,7 +19,7 @@ import com.alsaria.base.app.LvmmBaseApplication;
 import com.alsaria.base.http.ApiRequest;
 import com.alsaria.base.http.HttpCallback;
 import com.alsaria.base.http.HttpClient;
-import com.alsaria.resource.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.util.JsonUtils;
 import com.alsaria.util.LogUtil;
 import com.alsaria.util.NetworkUtils;

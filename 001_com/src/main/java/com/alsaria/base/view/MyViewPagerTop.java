@@ -20,7 +20,7 @@ import com.alsaria.base.R;
 import com.alsaria.base.adapter.MyPageAdapter;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.indicator.CirclePageIndicator;
-import com.alsaria.resource.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.util.ScreenUtil;
 import com.alsaria.util.StringUtil;
 import com.alsaria.util.ViewBackgroundUtil;

@@ -17,7 +17,7 @@ import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.R;
 import com.alsaria.base.jump.CrumbInfoJumper;
 import com.alsaria.base.util.CmViewTracker;
-import com.alsaria.resource.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.resource.other.CmViews;
 import com.alsaria.resource.other.EventIdsVo;
 

@@ -1,6 +1,6 @@
 package com.alsaria.hotel.bean;
 
-import com.alsaria.resource.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.resource.comment.RopBaseOrderResponse;
 
 import java.io.Serializable;

@@ -39,7 +39,7 @@ import com.alsaria.orderpay.model.BookOrderDetailResponse;
 import com.alsaria.orderpay.model.OrderPayBonusPayModel;
 import com.alsaria.orderpay.model.OrderWaitPayTimeResponse;
 import com.alsaria.orderpay.util.OrderPayDialogUtil;
-import com.alsaria.resource.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.resource.base.RopOrderMobilePayment;
 import com.alsaria.resource.wxapi.WeixinPayInfoModel;
 import com.alsaria.util.BitmapUtil;

@@ -1,6 +1,6 @@
 package com.alsaria.orderpay.model;
 
-import com.alsaria.resource.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 
 /**
  *

@@ -1,5 +1,7 @@
 package com.alsaria.resource.base;
 
+import com.alsaria.android.foundation.bean.BaseModel;
+
 import java.util.Collection;
 
 /**

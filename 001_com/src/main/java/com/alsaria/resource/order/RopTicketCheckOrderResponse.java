@@ -1,6 +1,6 @@
 package com.alsaria.resource.order;
 
-import com.alsaria.resource.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.resource.base.PersonItem;
 import com.alsaria.resource.user.UserInfo;
 

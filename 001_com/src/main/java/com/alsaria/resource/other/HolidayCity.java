@@ -1,7 +1,7 @@
 package com.alsaria.resource.other;
 
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.resource.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 
 import java.util.LinkedList;
 

@@ -1,6 +1,6 @@
 package com.alsaria.resource.other;
 
-import com.alsaria.resource.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.alsaria.resource.ship;
 
-import com.alsaria.resource.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.resource.base.ClientImageBaseVo;
 import com.alsaria.resource.base.PlaceCmtScoreVO;
 

@@ -2,7 +2,7 @@ package com.alsaria.resource.ticket;
 
 import android.text.TextUtils;
 
-import com.alsaria.resource.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.resource.holiday.ApiFlightNoVo;
 import com.alsaria.resource.holiday.CashBackItemModel;
 import com.alsaria.resource.holiday.ClientRoutePriceDetailGroupVo;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alsaria.resource.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.resource.order.ClientPersonTypeVo;
 import com.alsaria.storage.model.OrderContactModel;
 import com.alsaria.util.StringUtil;

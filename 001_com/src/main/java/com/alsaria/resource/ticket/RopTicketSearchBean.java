@@ -2,7 +2,7 @@ package com.alsaria.resource.ticket;
 
 import android.text.TextUtils;
 
-import com.alsaria.resource.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.resource.other.TravelingAbroadBean;
 
 import java.io.Serializable;

@@ -1,6 +1,6 @@
 package com.alsaria.resource.user;
 
-import com.alsaria.resource.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 
 /**
  * 注册前检查

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.resource.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.ship.R;
 import com.alsaria.util.StringUtil;
 

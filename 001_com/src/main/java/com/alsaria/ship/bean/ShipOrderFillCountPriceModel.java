@@ -1,7 +1,7 @@
 package com.alsaria.ship.bean;
 
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.resource.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.alsaria.ship.bean;
 
-import com.alsaria.resource.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 
 import java.io.Serializable;
 import java.util.List;

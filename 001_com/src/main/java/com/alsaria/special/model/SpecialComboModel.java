@@ -1,6 +1,6 @@
 package com.alsaria.special.model;
 
-import com.alsaria.resource.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.resource.client.ClientProdProductPropBaseVos;
 import com.alsaria.resource.holiday.ProdLineRouteDetailVoList;
 import com.alsaria.resource.other.GroupDateVoInFive;

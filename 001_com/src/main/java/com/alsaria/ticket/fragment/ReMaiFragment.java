@@ -15,7 +15,7 @@ import com.alsaria.base.view.ActionBarView;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.ptr.PullToRefreshBase;
 import com.alsaria.base.view.ptr.PullToRefreshGridView;
-import com.alsaria.resource.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.adapter.ReMaiAdapter;
 import com.alsaria.util.JsonUtils;

@@ -11,7 +11,7 @@ import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.http.Urls;
 import com.alsaria.base.util.CmViewTracker;
 import com.alsaria.base.view.LoadingLayout1;
-import com.alsaria.resource.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.resource.other.CmViews;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.adapter.ZhuTiYouAdapter;

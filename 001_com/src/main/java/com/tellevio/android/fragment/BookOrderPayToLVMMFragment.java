@@ -33,7 +33,7 @@ import com.tellevio.android.activity.TicketDetailActivity;
 import com.tellevio.android.activity.WebViewPayActivity;
 import com.tellevio.android.alipay.MobileSecurePayHelper;
 import com.tellevio.android.alipay.MobileSecurePayer;
-import com.tellevio.android.model.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 import com.tellevio.android.model.BookOrderDetailItem;
 import com.tellevio.android.model.BookOrderDetailResponse;
 import com.tellevio.android.model.OrderWaitPayTimeResponse;

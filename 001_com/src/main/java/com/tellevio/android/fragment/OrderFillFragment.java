@@ -32,7 +32,7 @@ import com.tellevio.android.activity.BookOrderPayActivity;
 import com.tellevio.android.activity.OrderContactActivity;
 import com.tellevio.android.business.LvmmBusiness;
 import com.tellevio.android.cache.PageDataCache;
-import com.tellevio.android.model.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 import com.tellevio.android.model.BookOrderCommitResponse;
 import com.tellevio.android.model.BookOrderProduceResponse;
 import com.tellevio.android.model.BookOrderProduceResponse.CouponItem;

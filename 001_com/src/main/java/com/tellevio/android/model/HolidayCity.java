@@ -1,5 +1,7 @@
 package com.tellevio.android.model;
 
+import com.alsaria.android.foundation.bean.BaseModel;
+
 import com.tellevio.android.unify.city.CityItem;
 
 import java.util.LinkedList;

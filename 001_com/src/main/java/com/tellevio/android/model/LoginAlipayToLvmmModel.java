@@ -1,5 +1,7 @@
 package com.tellevio.android.model;
 
+import com.alsaria.android.foundation.bean.BaseModel;
+
 /**
  * Payload sits only under data, with no datas field.
  */

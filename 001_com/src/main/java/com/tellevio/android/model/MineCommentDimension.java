@@ -1,5 +1,7 @@
 package com.tellevio.android.model;
 
+import com.alsaria.android.foundation.bean.BaseModel;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -1,5 +1,7 @@
 package com.tellevio.android.model;
 
+import com.alsaria.android.foundation.bean.BaseModel;
+
 /**
  * Response whose payload carries only a url. Code and message handling comes from BaseModel.
  */

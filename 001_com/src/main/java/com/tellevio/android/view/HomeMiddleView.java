@@ -10,7 +10,7 @@ import com.tellevio.android.R;
 import com.alsaria.base.adapter.crumb.CrumbInfoAdapter;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.WrapHeightGridView;
-import com.alsaria.resource.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.util.ScreenUtil;
 
 import java.util.List;

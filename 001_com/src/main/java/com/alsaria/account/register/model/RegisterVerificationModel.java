@@ -1,7 +1,7 @@
 package com.alsaria.account.register.model;
 
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.resource.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 
 public class RegisterVerificationModel extends BaseModel {
     public Data data;

@@ -13,7 +13,7 @@ import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.a.ByteArrayCallback;
-import com.alsaria.android.http.result.FailureResult;
+import com.alsaria.android.http.c.HttpResult;
 import com.alsaria.android.http.c.SuccessResult;
 
 import java.lang.ref.WeakReference;
@@ -63,7 +63,7 @@ public abstract class ApiCallback extends ByteArrayCallback {
      * statistics are recorded even if it throws.
      */
     @Override
-    public final void onFailure(FailureResult httpResult) {
+    public final void onFailure(HttpResult httpResult) {
         String content = httpResult.getBody();
         if (needIntercept) {
             if (interceptResponse(content)) {

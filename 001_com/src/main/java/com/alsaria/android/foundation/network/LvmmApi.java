@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.android.foundation.bean.LocationInfoModel;
-import com.alsaria.android.foundation.bean.VerificationModel;
+import com.alsaria.resource.other.VerificationModel;
 import com.alsaria.android.foundation.business.AppState;
 import com.alsaria.android.foundation.framework.FrameworkConfig;
 import com.alsaria.android.foundation.framework.boot.InstallDfpTask;

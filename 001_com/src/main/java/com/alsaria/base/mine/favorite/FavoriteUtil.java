@@ -18,7 +18,7 @@ import com.alsaria.base.member.login.LoginUserStore;
 import com.alsaria.base.router.IntentNavigator;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.SortTracker;
-import com.alsaria.resource.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.util.JsonUtils;
 import com.alsaria.util.LogUtil;
 import com.alsaria.util.PreferenceUtils;

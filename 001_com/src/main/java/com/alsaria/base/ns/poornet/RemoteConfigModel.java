@@ -1,6 +1,6 @@
 package com.alsaria.base.ns.poornet;
 
-import com.alsaria.resource.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 
 public class RemoteConfigModel extends BaseModel {
 

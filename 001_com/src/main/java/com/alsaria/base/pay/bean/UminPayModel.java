@@ -1,7 +1,7 @@
 package com.alsaria.base.pay.bean;
 
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.resource.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 
 /**
  * 银联支付使用的model

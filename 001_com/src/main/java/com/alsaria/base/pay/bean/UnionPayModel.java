@@ -1,6 +1,6 @@
 package com.alsaria.base.pay.bean;
 
-import com.alsaria.resource.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 
 public class UnionPayModel extends BaseModel{
 	public UnionPayModel(){

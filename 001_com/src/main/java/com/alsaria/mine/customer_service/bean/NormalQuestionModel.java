@@ -1,6 +1,6 @@
 package com.alsaria.mine.customer_service.bean;
 
-import com.alsaria.resource.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.alsaria.mine.wallet.bean;
 
-import com.alsaria.resource.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 
 /**
  * Response wrapper whose payload is a ChongZhiData in data.

@@ -31,7 +31,7 @@ import com.alsaria.base.view.banner.BannerView;
 import com.alsaria.base.view.ptr.PullToRefreshBase;
 import com.alsaria.base.view.ptr.PullToRefreshRecyclerView;
 import com.alsaria.base.view.recyclerview.LoadMoreRecyclerView;
-import com.alsaria.resource.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.resource.other.CmViews;
 import com.alsaria.route.R;
 import com.alsaria.util.PreferenceUtils;

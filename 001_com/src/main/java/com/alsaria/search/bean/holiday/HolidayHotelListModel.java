@@ -1,6 +1,6 @@
 package com.alsaria.search.bean.holiday;
 
-import com.alsaria.resource.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.resource.base.RopGroupbuyQueryConditions;
 
 import java.io.Serializable;

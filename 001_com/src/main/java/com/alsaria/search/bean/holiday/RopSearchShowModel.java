@@ -1,7 +1,7 @@
 package com.alsaria.search.bean.holiday;
 
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.resource.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.resource.base.RopGroupbuyQueryConditions;
 import com.alsaria.resource.holiday.RopSearchShowVo;
 

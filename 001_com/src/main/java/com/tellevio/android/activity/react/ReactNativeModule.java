@@ -13,7 +13,7 @@ import com.alsaria.base.app.LvmmBaseApplication;
 import com.alsaria.base.collector.DataCollector;
 import com.alsaria.base.navigation.PageRouter;
 import com.alsaria.base.route.BundleRouteUtils;
-import com.alsaria.resource.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 

@@ -11,7 +11,7 @@ import com.tellevio.android.Utils.StringUtil;
 import com.tellevio.android.Utils.UserUtil;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.BaseFragMentActivity;
-import com.tellevio.android.model.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 import com.loopj.android.http.h;
 
 import org.apache.http.Header;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.StringUtil;
 import com.tellevio.android.adapter.DirectionPagerAdapter;
-import com.tellevio.android.model.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import com.tellevio.android.model.BootTrayAdModel;
 import com.alsaria.base.adapter.BaseRVAdapter;
 import com.alsaria.base.http.HttpCallback;
 import com.alsaria.base.view.banner.BannerItem;
-import com.alsaria.resource.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.special.model.SpecialSaleInfo;
 
 import java.util.List;

@@ -34,7 +34,7 @@ import com.alsaria.base.view.ptr.spring.AliHeader;
 import com.alsaria.base.view.ptr.spring.SpringView;
 import com.alsaria.base.view.recyclerview.LoadMoreRecyclerView;
 import com.alsaria.mine.qrcode.manager.QrCodeManager;
-import com.alsaria.resource.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.resource.other.EventIdsVo;
 import com.alsaria.special.model.SpecialSaleInfo;
 import com.alsaria.util.NetworkUtils;

@@ -11,7 +11,7 @@ import com.tellevio.android.Utils.MobileUtil;
 import com.tellevio.android.Utils.StringUtil;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.home.adapter.ToutiaoAdapter;
-import com.tellevio.android.model.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.tellevio.android.view.DirectionViewPager;
 import com.tellevio.android.vo.EventIdsVo;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;

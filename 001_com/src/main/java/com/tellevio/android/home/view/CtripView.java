@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.tellevio.android.R;
 import com.alsaria.base.view.WrapHeightGridView;
-import com.alsaria.resource.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.tellevio.android.R;
 import com.alsaria.android.ui.WrapHeightGridView;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.resource.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.tellevio.android.R;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.util.CmViewTracker;
-import com.alsaria.resource.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.resource.other.CmViews;
 import com.alsaria.resource.other.EventIdsVo;
 

@@ -11,7 +11,7 @@ import com.tellevio.android.R;
 import com.alsaria.base.util.CmViewTracker;
 import com.alsaria.base.view.ChannelView;
 import com.alsaria.base.view.textview.DrawRectTextView;
-import com.alsaria.resource.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.resource.other.CmViews;
 import com.alsaria.resource.other.EventIdsVo;
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.tellevio.android.R;
 import com.alsaria.android.imageloader.ImageLoaderUtil;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.resource.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.util.ActivityUtil;
 import com.alsaria.util.ImageViewUtil;
 import com.alsaria.util.StringUtil;

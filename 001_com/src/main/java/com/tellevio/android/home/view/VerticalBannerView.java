@@ -19,7 +19,7 @@ import com.alsaria.base.router.WebNavigator;
 import com.alsaria.base.util.CmViewTracker;
 import com.alsaria.base.view.imageview.RatioImageView;
 import com.alsaria.base.view.viewpager.VerticalViewPager;
-import com.alsaria.resource.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.resource.other.CmViews;
 import com.alsaria.resource.other.EventIdsVo;
 import com.alsaria.util.StringUtil;

@@ -1,6 +1,6 @@
 package com.tellevio.android.hotel.model;
 
-import com.tellevio.android.model.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 
 /**
  * 酒店详情

@@ -2,7 +2,7 @@ package com.tellevio.android.hotel.model;
 
 import java.util.ArrayList;
 
-import com.tellevio.android.model.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 
 public class HotelRoomResponse extends BaseModel {
 	

@@ -13,7 +13,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.Utils.ImageCache;
 import com.tellevio.android.Utils.Logger;
 import com.tellevio.android.Utils.StringUtil;
-import com.tellevio.android.model.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 
 import java.util.List;
 

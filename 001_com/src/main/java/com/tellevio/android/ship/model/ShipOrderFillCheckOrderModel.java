@@ -1,6 +1,6 @@
 package com.tellevio.android.ship.model;
 
-import com.tellevio.android.model.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 
 import java.util.ArrayList;
 

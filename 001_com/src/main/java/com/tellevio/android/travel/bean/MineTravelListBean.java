@@ -1,6 +1,6 @@
 package com.tellevio.android.travel.bean;
 
-import com.alsaria.resource.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 
 import java.util.List;
 

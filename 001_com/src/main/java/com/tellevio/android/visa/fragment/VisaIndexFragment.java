@@ -39,7 +39,7 @@ import com.alsaria.base.view.SearchLableView;
 import com.alsaria.base.view.WrapHeightListView;
 import com.alsaria.base.view.ptr.PullToRefreshBase;
 import com.alsaria.base.view.ptr.PullToRefreshScrollView;
-import com.alsaria.resource.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.resource.other.CitySelectedModel;
 import com.alsaria.resource.other.CmViews;
 import com.alsaria.util.JSONUtil;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.alsaria.android.imageloader.ImageLoader;
-import com.alsaria.resource.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.util.StringUtil;
 
 /**

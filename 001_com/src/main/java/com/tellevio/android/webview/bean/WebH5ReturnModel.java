@@ -1,6 +1,6 @@
 package com.tellevio.android.webview.bean;
 
-import com.alsaria.resource.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.resource.other.WebH52AppCity;
 import com.alsaria.resource.user.UserInfo;
 

@@ -50,7 +50,7 @@ import com.alsaria.hotel.bean.HotelCardInfoModel;
 import com.alsaria.mine.favorite.view.activity.MineFavoriteActivity;
 import com.alsaria.mine.history.view.activity.MineHistoryActivity;
 import com.alsaria.resource.base.CommonModel;
-import com.alsaria.resource.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.resource.hotel.HotelListModel;
 import com.alsaria.resource.other.CitySelectedModel;
 import com.alsaria.resource.other.NearbyMapModel;

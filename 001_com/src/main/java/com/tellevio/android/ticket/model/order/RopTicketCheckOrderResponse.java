@@ -1,6 +1,6 @@
 package com.tellevio.android.ticket.model.order;
 
-import com.tellevio.android.model.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 import com.tellevio.android.model.UserInfo.LoginResultData;
 
 import java.io.Serializable;
