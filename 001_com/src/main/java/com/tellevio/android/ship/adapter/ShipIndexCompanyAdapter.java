@@ -13,7 +13,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.Utils.ImageCache;
 import com.alsaria.android.foundation.utils.Logger;
 import com.alsaria.android.foundation.utils.StringUtil;
-import com.tellevio.android.model.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 
 import java.util.List;
 
