@@ -8,11 +8,17 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.b.g;
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 
@@ -84,6 +90,10 @@ public class ImageLoader {
 		displayWithOptions(url, imageView, null, defaultImgResId);
 	}
 
+	public static void displayImage(String url, ImageView imageView, Integer defaultImgResId) {
+		display(url, imageView, defaultImgResId);
+	}
+
 	public static void displayWithOptions(String url, ImageView imageView, BitmapProcessor processor, Integer defaultImgResId) {
 		// Cache mode 2 selects DiskCacheStrategy.RESULT below.
 		displayWithCallback(url, imageView, processor, defaultImgResId, 2, null);
@@ -92,7 +102,7 @@ public class ImageLoader {
 
 	/**
 	 * cache 0 and 1 turn off disk caching and 2 caches the result; any other value keeps the
-	 * request's defaults. Only 0 also calls a(true) and forces ARGB_8888.
+	 * request's defaults. Only 0 also skips the memory cache and forces ARGB_8888.
 	 */
 	public static void displayWithCallback(String url, final ImageView imageView, final BitmapProcessor processor, final Integer defaultImgResId, final int cache, final LoadCallback callback) {
 		appContext = imageView.getContext().getApplicationContext();
@@ -101,12 +111,12 @@ public class ImageLoader {
 		// GIFs take a separate path that ignores processor, cache and callback. defaultImgResId is
 		// unboxed here without a null check, so it must be non-null.
 		if (!TextUtils.isEmpty(fullUrl) && fullUrl.toLowerCase().endsWith(".gif")) {
-			i.b(appContext).a(fullUrl).k()
-					.a(defaultImgResId.intValue()).b(defaultImgResId.intValue())
-					.a(DiskCacheStrategy.SOURCE).a(new g<com.bumptech.glide.load.resource.gif.b>() {
+			Glide.with(appContext).load(fullUrl).asGif()
+					.placeholder(defaultImgResId.intValue()).error(defaultImgResId.intValue())
+					.diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<GifDrawable>() {
 				@Override
-				public void a(com.bumptech.glide.load.resource.gif.b resource,
-						com.bumptech.glide.request.a.c<? super com.bumptech.glide.load.resource.gif.b> glideAnimation) {
+				public void onResourceReady(GifDrawable resource,
+						GlideAnimation<? super GifDrawable> glideAnimation) {
 					imageView.setImageDrawable(resource);
 					resource.start();
 				}
@@ -114,23 +124,23 @@ public class ImageLoader {
 			return;
 		}
 
-		com.bumptech.glide.a_2 drawableTypeRequest = i.b(appContext).a(toFullUrl(url)).j();
+		BitmapTypeRequest<String> drawableTypeRequest = Glide.with(appContext).load(toFullUrl(url)).asBitmap();
 
 		if (cache == 0) {
-			drawableTypeRequest.a(true).a(DiskCacheStrategy.NONE)
-					.a(DecodeFormat.PREFER_ARGB_8888);
+			drawableTypeRequest.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
+					.format(DecodeFormat.PREFER_ARGB_8888);
 		} else if (cache == 1) {
-			drawableTypeRequest.a(DiskCacheStrategy.NONE);
+			drawableTypeRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
 		} else if (cache == 2) {
-			drawableTypeRequest.a(DiskCacheStrategy.RESULT);
+			drawableTypeRequest.diskCacheStrategy(DiskCacheStrategy.RESULT);
 		}
 
 		if (defaultImgResId != null) {
-			drawableTypeRequest.a(defaultImgResId.intValue()).b(defaultImgResId.intValue());
+			drawableTypeRequest.placeholder(defaultImgResId.intValue()).error(defaultImgResId.intValue());
 		}
-		drawableTypeRequest.a(new com.bumptech.glide.request.e<String, Bitmap>() {
+		drawableTypeRequest.listener(new RequestListener<String, Bitmap>() {
 			@Override
-			public boolean a(Exception e, String model, j<Bitmap> target, boolean isFirstResource) {
+			public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
 				if(callback != null){
 					callback.onFailure();
 					return true;
@@ -139,7 +149,7 @@ public class ImageLoader {
 			}
 
 			@Override
-			public boolean a(Bitmap resource, String model, j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+			public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
 				if(callback != null){
 					// onSuccess fires before the processor runs.
 					callback.onSuccess();
@@ -154,10 +164,10 @@ public class ImageLoader {
 			}
 		});
 
-		drawableTypeRequest.c().a(new com.bumptech.glide.request.b.b(imageView) {
+		drawableTypeRequest.dontAnimate().into(new BitmapImageViewTarget(imageView) {
 			@Override
-			protected void a(Bitmap resource) {
-				super.a(resource);
+			protected void setResource(Bitmap resource) {
+				super.setResource(resource);
 			}
 		});
 	}
@@ -167,12 +177,12 @@ public class ImageLoader {
 		appContext = imageView.getContext().getApplicationContext();
 		String fullUrl = toFullUrl(url);
 		// toFullUrl is applied twice; the second call leaves an already full URL unchanged.
-		i.b(appContext).a(toFullUrl(fullUrl)).j()
-				.a(defaultImgResId).b(defaultImgResId)
-				.a(width, height).a(new com.bumptech.glide.request.b.b(imageView) {
+		Glide.with(appContext).load(toFullUrl(fullUrl)).asBitmap()
+				.placeholder(defaultImgResId).error(defaultImgResId)
+				.override(width, height).into(new BitmapImageViewTarget(imageView) {
 			@Override
-			protected void a(Bitmap resource) {
-				super.a(resource);
+			protected void setResource(Bitmap resource) {
+				super.setResource(resource);
 			}
 		});
 	}
@@ -200,16 +210,16 @@ public class ImageLoader {
 	}
 
 	public void pauseRequests(Context context) {
-		com.bumptech.glide.j glideRequestManager = i.b(context);
-		if (!glideRequestManager.b()) {
-			glideRequestManager.c();
+		RequestManager glideRequestManager = Glide.with(context);
+		if (!glideRequestManager.isPaused()) {
+			glideRequestManager.pauseRequests();
 		}
 	}
 
 	public void resumeRequests(Context context) {
-		com.bumptech.glide.j glideRequestManager = i.b(context);
-		if (glideRequestManager.b()) {
-			glideRequestManager.d();
+		RequestManager glideRequestManager = Glide.with(context);
+		if (glideRequestManager.isPaused()) {
+			glideRequestManager.resumeRequests();
 		}
 	}
 
@@ -218,28 +228,28 @@ public class ImageLoader {
 		// layout here.
 		final ImageView imageView = new ImageView(context);
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		i.b(context)
-				.a(url)
-				.j()
-				.a(new g<Bitmap>() {
+		Glide.with(context)
+				.load(url)
+				.asBitmap()
+				.into(new SimpleTarget<Bitmap>() {
 					@Override
-					public void b(Drawable placeholder) {
+					public void onLoadStarted(Drawable placeholder) {
 						listener.onLoadStarted(url, imageView);
 					}
 
 					@Override
-					public void a(Exception e, Drawable errorDrawable) {
+					public void onLoadFailed(Exception e, Drawable errorDrawable) {
 						// The listener receives the exception's cause, not the exception itself.
 						listener.onLoadFailed(url, imageView, e.getCause());
 					}
 
 					@Override
-					public void a(Drawable placeholder) {
+					public void onLoadCleared(Drawable placeholder) {
 						listener.onLoadCancelled(url, imageView);
 					}
 
 					@Override
-					public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation) {
+					public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 						listener.onLoadComplete(url, imageView, resource);
 					}
 				});
@@ -250,9 +260,9 @@ public class ImageLoader {
 	 */
 	public File getCachedFile(Context context, String url) {
 		try {
-			return (File) i.b(context)
-					.a(url)
-					.c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+			return (File) Glide.with(context)
+					.load(url)
+					.downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return null;
@@ -267,7 +277,7 @@ public class ImageLoader {
 
 		try {
 			if(Looper.myLooper() == Looper.getMainLooper()){  //只能在主线程调用
-				i.a(context).i();
+				Glide.get(context).clearMemory();
 			}
 		}catch(Exception e){
 			e.printStackTrace();

@@ -20,7 +20,7 @@ import com.alsaria.android.lego.bean.TemplateBean;
 import com.alsaria.component.sdk.framework.Component;
 import com.alsaria.component.sdk.framework.ComponentAdapter;
 import com.alsaria.component.sdk.framework.ComponentContainer;
-import com.alsaria.component.sdk.model.ComponentModel;
+import com.alsaria.component.sdk.model.Payload;
 
 import java.util.HashMap;
 import java.util.List;
@@ -107,7 +107,7 @@ public abstract class LegoBaseComponent implements ComponentAdapter {
     }
 
     @Override
-    public void registerItem(ComponentModel item) {
+    public void registerItem(Payload item) {
         // item must be a ComponentData, or this cast throws ClassCastException.
         componentData = (TemplateBean.TemplateDataBean.ComponentData) item;
     }

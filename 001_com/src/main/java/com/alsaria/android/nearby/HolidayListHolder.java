@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.imageloader.ImageLoaderHelper;
+import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.android.nearby.beans.RopRouteSearchBean;
 
 /**
@@ -71,7 +71,7 @@ public class HolidayListHolder {
 
         String picAddress = bean.getMiddleImage();
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ImageLoaderHelper.display(picAddress, image, R.drawable.comm_coverdefault_170);
+        ImageLoader2.display(picAddress, image, R.drawable.comm_coverdefault_170);
 
         title.setText(bean.getProductName());
         newMoney.setText(bean.getSellPrice());

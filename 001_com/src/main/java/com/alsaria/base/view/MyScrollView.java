@@ -194,4 +194,22 @@ public class MyScrollView extends NestedScrollView {
 
         void onBoundaryReached();
     }
+
+    /** Runs after a scroll change: once no change came for throttleDelay, the scroll has settled. */
+    static class CheckOrderCallback implements Runnable {
+        private final MyScrollView view;
+
+        CheckOrderCallback(MyScrollView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            if (System.currentTimeMillis() - view.lastScrollChange > view.throttleDelay) {
+                view.lastScrollChange = -1;
+            } else {
+                view.postDelayed(this, view.throttleDelay);
+            }
+        }
+    }
 }

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.alsaria.android.imageloader.ImageLoaderUtil;
+import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.base.R;
 import com.alsaria.base.adapter.MyPageAdapter;
 import com.alsaria.base.util.ClassVerifier;
@@ -262,9 +262,9 @@ public class MyViewPagerTop extends LinearLayout {
         String url = (String) iconView.getTag();
         if (!StringUtil.isEmpty(url)) {
             if (loadingPlaceholder) {
-                ImageLoaderUtil.displayImage(url, iconView, Integer.valueOf(R.drawable.banner_loading_2));
+                ImageLoader2.displayImage(url, iconView, Integer.valueOf(R.drawable.banner_loading_2));
             } else {
-                ImageLoaderUtil.displayImage(url, iconView, Integer.valueOf(R.drawable.banner_loading_2));
+                ImageLoader2.displayImage(url, iconView, Integer.valueOf(R.drawable.banner_loading_2));
             }
         }
     }

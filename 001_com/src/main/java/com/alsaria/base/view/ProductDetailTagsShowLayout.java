@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.alsaria.base.R;
 import com.alsaria.base.dialog.ProductDialog;
-import com.alsaria.base.view.layout.BorderLineLinearLayout;
-import com.alsaria.base.view.layout.FlowLayout;
+import com.alsaria.android.ui.layout.BorderLineLinearLayout;
+import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.resource.client.ClientTagModel;
 import com.alsaria.resource.holiday.ProductTagModel;
 import com.alsaria.resource.other.EventIdsVo;

@@ -34,7 +34,7 @@ import com.alsaria.android.foundation.utils.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.android.foundation.utils.ViewUtil;
 import com.alsaria.android.http.HttpRequestParams;
-import com.alsaria.android.imageloader.ImageLoaderUtil;
+import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.android.ui.GalleryFlow;
 import com.alsaria.comment.R;
 import com.alsaria.comment.http.CommentUrlEnum;
@@ -407,7 +407,7 @@ public class CommentSelectedImageShowActivity extends LvmmBaseActivity {
 			if (!StringUtil.isEmpty(path) && !path.startsWith("file://")) {
 				path = "file://" + path;
 			}
-			ImageLoaderUtil.displayImage(path, iv, R.drawable.comm_coverdefault_any);
+			ImageLoader2.displayImage(path, iv, R.drawable.comm_coverdefault_any);
 			
 			return convertView; 
 		}

@@ -25,7 +25,7 @@ import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.network.RequestUrl;
 import com.alsaria.android.foundation.utils.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.android.ui.sticky.ScrollableLayout;
+import com.alsaria.android.foundation.uikit.view.ScrollableLayout;
 import com.alsaria.comment.R;
 import com.alsaria.comment.util.CommentLatitudeViewUtil;
 import com.alsaria.comment.view.PagerSlidingTabStrip;

@@ -35,7 +35,7 @@ import com.alsaria.android.foundation.utils.JsonUtil;
 import com.alsaria.android.foundation.utils.ScreenUtil;
 import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.android.http.HttpRequestParams;
-import com.alsaria.android.imageloader.ImageLoaderUtil;
+import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.android.share.pbc.service.share.ShareService;
 import com.alsaria.comment.R;
 import com.alsaria.comment.activity.MineCommentActivity;
@@ -312,7 +312,7 @@ public class CommentSuccessFragment extends LvmmBaseFragment implements View.OnC
 
                                 // With no image URL the view is still shown and clickable, but no
                                 // image is loaded here.
-                                ImageLoaderUtil.displayImage(rcar.image, lotteryView, R.drawable.default_lottery);
+                                ImageLoader2.displayImage(rcar.image, lotteryView, R.drawable.default_lottery);
                             }
                             lotteryView.setOnClickListener(CommentSuccessFragment.this);
                             break;

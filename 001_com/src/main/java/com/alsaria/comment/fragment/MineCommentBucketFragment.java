@@ -18,7 +18,7 @@ import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.uikit.view.ActionBarView;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.imageloader.ImageLoaderHelper;
+import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.comment.R;
 import com.alsaria.comment.activity.MineCommentGridActivity;
 import com.alsaria.comment.bean.MineCommentBucketModel;
@@ -148,11 +148,11 @@ public class MineCommentBucketFragment extends LvmmBaseFragment {
 
                 if(!StringUtils.isEmpty(thumbUrl) && !thumbUrl.startsWith("file://"))
                     thumbUrl = "file://" + thumbUrl;
-                ImageLoaderHelper.display(thumbUrl, holder.imageView, Integer.valueOf(R.drawable.comm_coverdefault_any));
+                ImageLoader2.display(thumbUrl, holder.imageView, Integer.valueOf(R.drawable.comm_coverdefault_any));
             }else{
                 // An empty or missing image list passes a null URL together with the default cover
                 // drawable.
-                ImageLoaderHelper.display(null, holder.imageView, Integer.valueOf(R.drawable.comm_coverdefault_any));
+                ImageLoader2.display(null, holder.imageView, Integer.valueOf(R.drawable.comm_coverdefault_any));
                 AppLogger.logInfo("no images in bucket: ");
             }
             return view;

@@ -59,8 +59,8 @@ import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.android.foundation.utils.UiUtil;
 import com.alsaria.android.foundation.utils.ViewUtil;
 import com.alsaria.android.http.HttpRequestParams;
-import com.alsaria.android.imageloader.ImageLoaderHelper;
-import com.alsaria.android.ui.textview.TextViewHelper;
+import com.alsaria.imageloader.ImageLoader2;
+import com.alsaria.android.ui.textview.TextViewUtils;
 import com.alsaria.comment.R;
 import com.alsaria.comment.activity.CommentSelectedImageShowActivity;
 import com.alsaria.comment.activity.CommentSuccessActivity;
@@ -945,7 +945,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
          if(this.exitPopup == null) {
             View popView = View.inflate(this.getActivity(), R.layout.common_click_pop_layout, (ViewGroup)null);
             TextView abandonView = (TextView)popView.findViewById(R.id.content_view);
-            TextViewHelper.applyTextSize(abandonView, 20.0F);
+            TextViewUtils.applyTextSize(abandonView, 20.0F);
             abandonView.setText("舍弃草稿");
             ((TextView)popView.findViewById(R.id.click_view)).setText("保存草稿");
             ViewUtil.setBackground(popView.findViewById(R.id.content_layout), UiUtil.createRoundDrawable(-2500135, -1, -1, 5.0F));
@@ -1499,13 +1499,13 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
                }
 
                holder.selectedImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-               ImageLoaderHelper.display(path, holder.selectedImage, Integer.valueOf(R.drawable.comm_coverdefault_any));
+               ImageLoader2.display(path, holder.selectedImage, Integer.valueOf(R.drawable.comm_coverdefault_any));
                return convertView;
             }
 
             // Non-image positions show the add placeholder.
             holder.selectedImage.setScaleType(ImageView.ScaleType.FIT_XY);
-            ImageLoaderHelper.display((String)null, holder.selectedImage, Integer.valueOf(R.drawable.comment_addpic));
+            ImageLoader2.display((String)null, holder.selectedImage, Integer.valueOf(R.drawable.comment_addpic));
             // The add cell is hidden once its position reaches maxCount.
             if(position == ImageSelectionState.maxCount) {
                holder.selectedImage.setVisibility(8);

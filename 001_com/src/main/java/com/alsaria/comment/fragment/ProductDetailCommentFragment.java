@@ -29,7 +29,7 @@ import com.alsaria.android.foundation.network.ApiEndpoint;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.DisplayUtils;
-import com.alsaria.android.ui.WrapHeightListView;
+import com.alsaria.base.view.WrapHeightListView;
 import com.alsaria.android.ui.indicator.TabIndicator;
 import com.alsaria.android.ui.viewpager.CustomPager;
 import com.alsaria.comment.R;

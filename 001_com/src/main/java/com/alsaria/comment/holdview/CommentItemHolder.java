@@ -38,7 +38,7 @@ import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.imageloader.BitmapProcessor;
 import com.alsaria.android.imageloader.ImageLoader;
-import com.alsaria.android.ui.StarView;
+import com.alsaria.base.view.StarView;
 import com.alsaria.android.ui.textview.DrawTextImageView;
 import com.alsaria.comment.R;
 import com.alsaria.comment.activity.ReplyDetailActivity;

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.alsaria.android.foundation.uikit.view.CustomGridView
 import com.alsaria.android.imageloader.ImageLoader
-import com.alsaria.android.ui.imageview.RatioImageView
+import com.alsaria.base.view.imageview.RatioImageView
 import com.alsaria.comment.R
 
 /**

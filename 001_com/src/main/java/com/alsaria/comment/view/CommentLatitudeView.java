@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.alsaria.android.comment.pbc.bean.ClientLatitudeStatisticVO;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.ui.StarView;
+import com.alsaria.base.view.StarView;
 import com.alsaria.android.ui.textview.TextViewUtils;
 import com.alsaria.comment.R;
 

@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.text.TextUtils
 
 import com.alsaria.android.foundation.utils.DisplayUtils
-import com.alsaria.android.ui.imageview.RatioImageView
+import com.alsaria.base.view.imageview.RatioImageView
 
 /**
  * 带半透明遮罩并居中绘制 contentDescription 文字的图片

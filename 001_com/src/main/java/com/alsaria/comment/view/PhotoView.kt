@@ -12,7 +12,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 
 import com.alsaria.android.foundation.utils.DisplayUtils
-import com.alsaria.android.ui.imageview.RatioImageView
+import com.alsaria.base.view.imageview.RatioImageView
 import com.alsaria.comment.R
 
 /**

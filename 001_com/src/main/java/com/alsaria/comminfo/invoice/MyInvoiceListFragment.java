@@ -35,7 +35,7 @@ import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
-import com.alsaria.android.ui.ptr.spring.SpringView;
+import com.alsaria.base.view.ptr.spring.SpringView;
 import com.alsaria.android.ui.recyclerview.LoadMoreRecyclerView;
 import com.alsaria.comminfo.R;
 import com.alsaria.comminfo.base.ComminfoUrls;

@@ -130,7 +130,7 @@ public class CityWheelPopup {
                 selectedCity = null;
                 dismiss();
                 if (listener != null) {
-                    listener.onSelected();
+                    listener.onDateSelected();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -165,7 +165,7 @@ public class CityWheelPopup {
                 selectedCity = cityWheel.getItemText(cityIndex);
                 dismiss();
                 if (listener != null) {
-                    listener.onSelected();
+                    listener.onDateSelected();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

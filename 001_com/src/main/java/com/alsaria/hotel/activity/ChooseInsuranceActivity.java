@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.uikit.view.ActionBarView;
-import com.alsaria.android.ui.WrapHeightListView;
+import com.alsaria.base.view.WrapHeightListView;
 import com.alsaria.hotel.R;
 import com.alsaria.hotel.adapter.InsuranceAdapter;
 import com.alsaria.hotel.bean.ClientInsureDetailVO;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.ui.StarView;
+import com.alsaria.base.view.StarView;
 import com.alsaria.hotel.R;
 import com.alsaria.hotel.bean.HotelPoi;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

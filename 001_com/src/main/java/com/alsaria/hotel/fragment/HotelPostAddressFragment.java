@@ -294,7 +294,7 @@ public class HotelPostAddressFragment extends LvmmBaseFragment {
             final CityPickerPopup picker = new CityPickerPopup(getActivity(), areaLayout, itemArray, itemArray2);
             picker.setCallback(new DateSelectListener() {
                 @Override
-                public void onSelected() {
+                public void onDateSelected() {
                     province = picker.getSelectedProvince();
                     city = picker.getSelectedCity();
                     // The label is cleared unless both parts were picked. A partial pick still

@@ -138,7 +138,7 @@ public class CityPickerPopup {
                 dismiss();
 
                 if (callback != null) {
-                    callback.onComplete();
+                    callback.onDateSelected();
                 }
 
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -174,7 +174,7 @@ public class CityPickerPopup {
                 dismiss();
 
                 if (callback != null) {
-                    callback.onComplete();
+                    callback.onDateSelected();
                 }
 
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

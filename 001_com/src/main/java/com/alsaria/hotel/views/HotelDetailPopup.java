@@ -21,7 +21,7 @@ import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.imageloader.ImageLoader;
-import com.alsaria.android.ui.WrapHeightGridView;
+import com.alsaria.base.view.WrapHeightGridView;
 import com.alsaria.hotel.R;
 import com.alsaria.hotel.adapter.HotelBedInfoExpandAdapter;
 import com.alsaria.hotel.adapter.HotelImageGalleryPageAdapter;

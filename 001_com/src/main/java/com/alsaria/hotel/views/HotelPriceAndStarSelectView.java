@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.ui.WrapHeightGridView;
+import com.alsaria.base.view.WrapHeightGridView;
 import com.alsaria.android.ui.textview.TextViewUtils;
 import com.alsaria.hotel.R;
 import com.alsaria.hotel.adapter.HotelBasicAdapter;

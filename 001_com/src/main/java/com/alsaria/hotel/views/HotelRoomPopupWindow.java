@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alsaria.android.ui.WrapHeightListView;
+import com.alsaria.base.view.WrapHeightListView;
 import com.alsaria.hotel.R;
 
 public abstract class HotelRoomPopupWindow extends PopupWindow implements OnItemClickListener {

@@ -19,7 +19,7 @@ import com.alsaria.android.foundation.statistic.umeng.Analytics;
 import com.alsaria.android.foundation.uikit.adapter.BaseListAdapter;
 import com.alsaria.android.foundation.uikit.adapter.CommonViewHolder;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.ui.WrapHeightGridView;
+import com.alsaria.base.view.WrapHeightGridView;
 import com.alsaria.mine.R;
 import com.alsaria.mine.base.MineUrls;
 import com.alsaria.mine.customer_service.ui.activity.CustomerMainActivity;

@@ -24,7 +24,7 @@ import com.alsaria.android.pay.pbc.bean.RopLianLianAgreeCard;
 import com.alsaria.android.pay.pbc.bean.RopLianLianPay;
 import com.alsaria.android.pay.pbc.bean.RopOrdBankCard;
 import com.alsaria.android.pay.pbc.utils.MessageUtil;
-import com.alsaria.android.ui.layout.SwipeLinearLayout;
+import com.alsaria.base.view.SwipeLinearLayout;
 import com.alsaria.orderpay.R;
 import com.alsaria.orderpay.callback.PayCallback;
 import com.alsaria.orderpay.http.OrderPayUrlEnum;

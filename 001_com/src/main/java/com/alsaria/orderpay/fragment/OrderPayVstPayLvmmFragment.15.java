@@ -23,7 +23,7 @@ import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.android.pay.pbc.bean.RopOrdBankCard;
 import com.alsaria.android.pay.pbc.utils.PayCategoryUtils;
 import com.alsaria.android.pay.pbc.utils.ToastUtil;
-import com.alsaria.android.ui.layout.SwipeLinearLayout;
+import com.alsaria.base.view.SwipeLinearLayout;
 import com.alsaria.orderpay.R;
 import com.alsaria.orderpay.callback.PayCallback;
 import com.alsaria.orderpay.presenter.OrderPayPresenter;

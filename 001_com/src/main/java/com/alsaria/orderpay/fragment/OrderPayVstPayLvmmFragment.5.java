@@ -16,7 +16,7 @@ import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.android.pay.pbc.bean.RopOrderItemBaseVo;
 import com.alsaria.android.pay.pbc.utils.PayAmountUtils;
 import com.alsaria.android.pay.pbc.utils.PayCategoryUtils;
-import com.alsaria.android.ui.layout.SwipeLinearLayout;
+import com.alsaria.base.view.SwipeLinearLayout;
 import com.alsaria.orderpay.R;
 import com.alsaria.orderpay.callback.PayCallback;
 import com.alsaria.orderpay.model.RopRentCarOrderInfoBean;

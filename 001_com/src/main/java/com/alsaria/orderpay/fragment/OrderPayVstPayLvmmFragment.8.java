@@ -12,7 +12,7 @@ import com.alsaria.android.foundation.utils.MathUtil;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.android.pay.pbc.bean.RopPromotionInfo;
 import com.alsaria.android.pay.pbc.utils.PayPriceUtil;
-import com.alsaria.android.ui.layout.SwipeLinearLayout;
+import com.alsaria.base.view.SwipeLinearLayout;
 import com.alsaria.orderpay.R;
 import com.alsaria.orderpay.callback.PayCallback;
 import com.alsaria.orderpay.util.OrderPayUtil;

@@ -16,7 +16,7 @@ import com.alsaria.android.foundation.uikit.view.ActionBarView;
 import com.alsaria.android.foundation.utils.KeyboardUtils;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.android.pay.pbc.bean.RopPromotionInfo;
-import com.alsaria.android.ui.layout.SwipeLinearLayout;
+import com.alsaria.base.view.SwipeLinearLayout;
 import com.alsaria.orderpay.R;
 import com.alsaria.orderpay.contract.PayCallback;
 import com.alsaria.orderpay.presenter.OrderPayPresenter;

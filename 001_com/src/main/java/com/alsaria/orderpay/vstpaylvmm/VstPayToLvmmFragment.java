@@ -41,7 +41,7 @@ import com.alsaria.android.pay.pbc.bean.RopOrderItemBaseVo;
 import com.alsaria.android.pay.pbc.bean.RopOrderMobilePayment;
 import com.alsaria.android.pay.pbc.bean.RopPromotionInfo;
 import com.alsaria.android.pay.pbc.bean.WeiXinPayInfoModel;
-import com.alsaria.android.ui.layout.SwipeLinearLayout;
+import com.alsaria.base.view.SwipeLinearLayout;
 import com.alsaria.orderpay.R;
 import com.alsaria.orderpay.model.BankCardBinQuery;
 import com.alsaria.orderpay.model.UnionPayModel;

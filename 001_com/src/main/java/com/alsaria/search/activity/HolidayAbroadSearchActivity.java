@@ -42,7 +42,7 @@ import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.search.pbc.bean.RopRouteAutoCompleteResponse;
-import com.alsaria.android.ui.layout.FlowLayout;
+import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.android.ui.textview.TextViewUtils;
 import com.alsaria.search.R;
 import com.alsaria.search.activity.holiday.HolidayAbroadListActivity;

@@ -15,7 +15,7 @@ import com.alsaria.android.foundation.uikit.adapter.BaseRVAdapter;
 import com.alsaria.android.foundation.uikit.adapter.CommonViewHolder;
 import com.alsaria.android.foundation.uikit.view.TextSpanHelper;
 import com.alsaria.android.foundation.utils.DisplayUtils;
-import com.alsaria.android.ui.layout.FlowLayout;
+import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.search.R;
 import com.alsaria.search.bean.BaseSearchProductBean;
 import com.alsaria.search.view.StarBarView;

@@ -31,7 +31,7 @@ import com.alsaria.android.foundation.statistic.sensors.SensorsEventName;
 import com.alsaria.android.foundation.statistic.sensors.SensorsFacade;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.ui.layout.FlowLayout;
+import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.android.ui.textview.TextViewUtils;
 import com.alsaria.search.R;
 import com.alsaria.search.bean.ClientSearchCompletionBean;

@@ -47,7 +47,7 @@ import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.search.pbc.bean.RopRouteAutoCompleteResponse;
 import com.alsaria.android.search.pbc.bean.RopShipAutoCompleteResponse;
 import com.alsaria.android.ui.adapterview.SimpleListView;
-import com.alsaria.android.ui.layout.FlowLayout;
+import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.search.DefaultBusinessHandler;
 import com.alsaria.search.R;
 import com.alsaria.search.SearchServiceImpl;

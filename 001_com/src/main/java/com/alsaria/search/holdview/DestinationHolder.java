@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alsaria.android.ui.layout.FlowLayout;
+import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.search.R;
 import com.alsaria.search.bean.RouteSearchBean;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

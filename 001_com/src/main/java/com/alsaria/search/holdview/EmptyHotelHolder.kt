@@ -17,7 +17,7 @@ import com.alsaria.android.foundation.utils.DisplayUtils
 import com.alsaria.android.foundation.utils.SharedPrefsUtil
 import com.alsaria.android.search.pbc.bean.RopGroupbuyQueryConditionsProd
 import com.alsaria.android.search.pbc.view.filter.View.BaseSearchFilterTabView
-import com.alsaria.android.ui.layout.FlowLayout
+import com.alsaria.route.ns.base.FlowLayout
 import com.alsaria.search.R
 import com.alsaria.search.bean.HotelListModel
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alsaria.android.ui.layout.FlowLayout;
+import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.resource.holiday.RopRouteSearchResponse;
 import com.alsaria.search.R;
 import com.alsaria.search.adapter.holiday.HolidayListFreeStyleAdapter;

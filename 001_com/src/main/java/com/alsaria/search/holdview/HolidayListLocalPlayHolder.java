@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alsaria.android.imageloader.ImageLoader;
-import com.alsaria.android.ui.layout.FlowLayout;
+import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.base.util.ImageUrlUtil;
 import com.alsaria.base.util.TextSpanUtil;
 import com.alsaria.resource.holiday.RopSearchShowVo;

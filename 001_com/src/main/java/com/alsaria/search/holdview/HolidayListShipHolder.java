@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alsaria.android.ui.layout.FlowLayout;
-import com.alsaria.android.ui.textview.TextViewHelper;
+import com.alsaria.route.ns.base.FlowLayout;
+import com.alsaria.android.ui.textview.TextViewUtils;
 import com.alsaria.base.util.TextSpanUtil;
 import com.alsaria.resource.ship.ShipList;
 import com.alsaria.search.R;
@@ -149,7 +149,7 @@ public class HolidayListShipHolder {
     private void addTagView(String tag, FlowLayout parent, boolean outColor) {
         TextView tagView = (TextView) LayoutInflater.from(context).inflate(R.layout.single_textview_wrap, parent, false);
         tagView.setText(tag);
-        TextViewHelper.setTextSize(tagView, 10f);
+        TextViewUtils.setTextSize(tagView, 10f);
         tagView.setTextColor(ContextCompat.getColor(context, outColor ? R.color.color_ff740d: R.color.color_d30775));
         tagView.setPadding(ActivityUtil.dpToPx(3), 0, ActivityUtil.dpToPx(3), 0);
         tagView.setGravity(Gravity.CENTER);

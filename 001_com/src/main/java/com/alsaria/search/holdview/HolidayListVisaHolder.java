@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alsaria.android.ui.layout.FlowLayout;
-import com.alsaria.android.ui.textview.TextViewHelper;
+import com.alsaria.route.ns.base.FlowLayout;
+import com.alsaria.android.ui.textview.TextViewUtils;
 import com.alsaria.base.util.TextSpanUtil;
 import com.alsaria.resource.visa.VisaDetail;
 import com.alsaria.search.R;
@@ -132,7 +132,7 @@ public class HolidayListVisaHolder {
     private void addTagView(FlowLayout parent,String tag, String tagtype) {
         TextView tagView = (TextView) LayoutInflater.from(context).inflate(R.layout.single_textview_wrap, parent, false);
         tagView.setText(tag);
-        TextViewHelper.setTextSize(tagView, 10f);
+        TextViewUtils.setTextSize(tagView, 10f);
         tagView.setPadding(ActivityUtil.dpToPx(3), 0, ActivityUtil.dpToPx(3), 0);
         tagView.setGravity(Gravity.CENTER);
 

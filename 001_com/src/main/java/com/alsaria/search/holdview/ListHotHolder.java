@@ -21,8 +21,8 @@ import com.alsaria.android.foundation.uikit.view.TextStyleHelper;
 import com.alsaria.android.foundation.utils.DensityUtils;
 import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.android.imageloader.ImageLoader;
-import com.alsaria.android.ui.layout.FlowLayout;
-import com.alsaria.android.ui.textview.TextSizeHelper;
+import com.alsaria.route.ns.base.FlowLayout;
+import com.alsaria.android.ui.textview.TextViewUtils;
 import com.alsaria.search.R;
 import com.alsaria.search.bean.RecommendSearchBean;
 import com.alsaria.search.util.SearchProductUtil;
@@ -410,7 +410,7 @@ public class ListHotHolder {
         final TextView view = (TextView) LayoutInflater.from(context).inflate(R.layout
                 .single_textview_wrap, tagLayout, false);
         view.setText(str);
-        TextSizeHelper.setTextSize(view, 10f);
+        TextViewUtils.setTextSize(view, 10f);
         view.setPadding(DensityUtils.dp2px(3), 0, DensityUtils.dp2px(3), 0);
         view.setGravity(Gravity.CENTER);
         view.setTextColor(ContextCompat.getColor(context, isOrange ? R.color.color_ff740d : R.color.color_d30775));
@@ -427,7 +427,7 @@ public class ListHotHolder {
         final TextView view = (TextView) LayoutInflater.from(context).inflate(R.layout
                 .single_textview_wrap, tagLayout, false);
         view.setText(str);
-        TextSizeHelper.setTextSize(view, 10f);
+        TextViewUtils.setTextSize(view, 10f);
         view.setPadding(DensityUtils.dp2px(3), 0, DensityUtils.dp2px(3), 0);
         view.setGravity(Gravity.CENTER);
         if (null != mode) {

@@ -27,7 +27,7 @@ import com.alsaria.android.foundation.network.ImageUrlHelper;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.imageloader.ImageLoader;
-import com.alsaria.android.ui.layout.FlowLayout;
+import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.search.R;
 import com.alsaria.search.bean.HotelListModel;
 import com.alsaria.search.util.SearchEventTracker;

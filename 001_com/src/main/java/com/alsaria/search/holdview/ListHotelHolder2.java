@@ -17,7 +17,7 @@ import com.alsaria.android.foundation.network.ImageUrlUtil;
 import com.alsaria.android.foundation.uikit.view.TextStyleHelper;
 import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.android.imageloader.ImageLoader;
-import com.alsaria.android.ui.layout.FlowLayout;
+import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.search.R;
 import com.alsaria.search.bean.RecommendSearchBean;
 import com.alsaria.search.util.SearchProductUtil;

@@ -16,8 +16,8 @@ import com.alsaria.android.foundation.business.router.ActivityRouter;
 import com.alsaria.android.foundation.uikit.view.TextStyleHelper;
 import com.alsaria.android.foundation.utils.DensityUtils;
 import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.android.ui.layout.FlowLayout;
-import com.alsaria.android.ui.textview.TextViewHelper;
+import com.alsaria.route.ns.base.FlowLayout;
+import com.alsaria.android.ui.textview.TextViewUtils;
 import com.alsaria.search.R;
 import com.alsaria.search.bean.RecommendSearchBean;
 import com.alsaria.search.util.SearchTrackUtil;
@@ -189,7 +189,7 @@ public class ListShipCardHolder {
         // attachToRoot is false because the view is added to the layout explicitly below.
         TextView textView = (TextView) LayoutInflater.from(context).inflate(R.layout.single_textview_wrap, layout, false);
         textView.setText(text);
-        TextViewHelper.setTextSize(textView, 10.0F);
+        TextViewUtils.setTextSize(textView, 10.0F);
         textView.setTextColor(ContextCompat.getColor(context, isSource ? R.color.color_ff740d : R.color.color_d30775));
         textView.setPadding(DensityUtils.dp2px(3), 0, DensityUtils.dp2px(3), 0);
         textView.setGravity(Gravity.CENTER);

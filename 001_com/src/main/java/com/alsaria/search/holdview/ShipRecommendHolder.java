@@ -19,8 +19,8 @@ import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.uikit.view.TextSpanHelper;
 import com.alsaria.android.foundation.utils.DensityUtil;
 import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.android.ui.layout.FlowLayout;
-import com.alsaria.android.ui.textview.TextViewUtil;
+import com.alsaria.route.ns.base.FlowLayout;
+import com.alsaria.android.ui.textview.TextViewUtils;
 import com.alsaria.search.R;
 import com.alsaria.search.bean.RecommendSearchBean;
 import com.alsaria.search.util.SearchClickReporter;
@@ -228,7 +228,7 @@ public class ShipRecommendHolder {
     private void addTag(String text, FlowLayout layout, boolean isBlue) {
         TextView textView = (TextView) LayoutInflater.from(context).inflate(R.layout.single_textview_wrap, layout, false);
         textView.setText(text);
-        TextViewUtil.setTextSize(textView, 10.0f);
+        TextViewUtils.setTextSize(textView, 10.0f);
         textView.setTextColor(ContextCompat.getColor(context, isBlue ? R.color.color_5ca2f8 : R.color.color_ff740d));
         textView.setPadding(DensityUtil.dpToPx(3), 0, DensityUtil.dpToPx(3), 0);
         textView.setGravity(Gravity.CENTER);

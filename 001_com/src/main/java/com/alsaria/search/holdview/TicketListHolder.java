@@ -20,8 +20,8 @@ import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.android.foundation.statistic.cm.EventTracker;
 import com.alsaria.android.foundation.utils.DensityUtil;
 import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.android.imageloader.ImageLoadHelper;
-import com.alsaria.android.ui.textview.TextViewUtil;
+import com.alsaria.imageloader.ImageLoader2;
+import com.alsaria.android.ui.textview.TextViewUtils;
 import com.alsaria.search.R;
 import com.alsaria.search.bean.TicketSearchBean;
 import com.alsaria.search.util.SearchClickReporter;
@@ -77,7 +77,7 @@ public class TicketListHolder {
             return;
         }
         final TicketViewHolder viewHolder = (TicketViewHolder) holder;
-        ImageLoadHelper.displayImage(bean.getImageUrl(), viewHolder.ticketImage, R.drawable.comm_coverdefault_170);
+        ImageLoader2.displayImage(bean.getImageUrl(), viewHolder.ticketImage, R.drawable.comm_coverdefault_170);
         bindTopTag(bean, viewHolder.recommendImage);
         viewHolder.titleView.setText(bean.getProductName());
         bindTags(viewHolder.otherTagsLayout, bean);
@@ -266,7 +266,7 @@ public class TicketListHolder {
         LinearLayout.LayoutParams lpTag = (LinearLayout.LayoutParams) tagView.getLayoutParams();
         // The right margin is 10 raw pixels, while padding goes through dpToPx.
         lpTag.setMargins(0, 0, 10, 0);
-        TextViewUtil.setTextSize(tagView, 10.0f);
+        TextViewUtils.setTextSize(tagView, 10.0f);
         tagView.setPadding(DensityUtil.dpToPx(3), 0, DensityUtil.dpToPx(3), 0);
         tagView.setGravity(Gravity.CENTER);
         // "orange" and any other non-null type, including "", share the orange bordered style.

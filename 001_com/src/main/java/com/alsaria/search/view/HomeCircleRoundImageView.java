@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Path;
 import android.util.AttributeSet;
 
-import com.alsaria.android.ui.imageview.RatioImageView;
+import com.alsaria.base.view.imageview.RatioImageView;
 import com.alsaria.search.R;
 
 /**

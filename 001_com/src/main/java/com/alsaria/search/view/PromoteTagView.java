@@ -14,7 +14,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.f;
 import com.alsaria.android.imageloader.transform.RoundedCornersTransformation;
 import com.alsaria.android.search.pbc.bean.PromoteTagBean;
-import com.alsaria.android.ui.imageview.RatioImageView;
+import com.alsaria.base.view.imageview.RatioImageView;
 import com.alsaria.search.R;
 
 /**

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alsaria.android.imageloader.ImageLoader;
-import com.alsaria.android.ui.layout.FlowLayout;
+import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.search.R;
 import com.alsaria.search.bean.SearchRecommendBean;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -22,7 +22,7 @@ import com.alsaria.android.foundation.framework.component.mvp.ComponentHost;
 import com.alsaria.android.foundation.uikit.view.ActionBarView;
 import com.alsaria.android.foundation.uikit.view.GradientTopBar;
 import com.alsaria.android.foundation.uikit.view.LoadingLayout;
-import com.alsaria.android.ui.StarView;
+import com.alsaria.base.view.StarView;
 import com.alsaria.android.ui.viewpager.MeasureViewPager;
 import com.alsaria.ship.R;
 import com.alsaria.ship.bean.ClientImageBaseVo;

@@ -13,7 +13,7 @@ import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.uikit.view.ActionBarView;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.imageloader.ImageLoader;
-import com.alsaria.android.ui.imageview.RatioImageView;
+import com.alsaria.base.view.imageview.RatioImageView;
 import com.alsaria.android.ui.viewpager.MeasureViewPager;
 import com.alsaria.ship.R;
 import com.alsaria.ship.company.bean.ShipCompanyIncludeVo;

@@ -15,7 +15,7 @@ import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.imageloader.ImageLoader;
-import com.alsaria.android.ui.imageview.RatioImageView;
+import com.alsaria.base.view.imageview.RatioImageView;
 import com.alsaria.ship.R;
 import com.alsaria.ship.bean.ClientImageBaseVo;
 import com.alsaria.ship.bean.RopShipIntroductionResponse;

@@ -13,7 +13,7 @@ import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.statistic.umeng.Analytics;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.imageloader.ImageLoader;
-import com.alsaria.android.ui.WrapHeightListView;
+import com.alsaria.base.view.WrapHeightListView;
 import com.alsaria.ship.R;
 import com.alsaria.ship.adapter.LineRouteAdapter;
 import com.alsaria.ship.adapter.TripRouteAdapter;

@@ -38,7 +38,7 @@ import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.android.ui.MyScrollView;
-import com.alsaria.android.ui.WrapHeightListView;
+import com.alsaria.base.view.WrapHeightListView;
 import com.alsaria.android.ui.indicator.CirclePageIndicator;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshScrollView;

@@ -7,7 +7,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import com.alsaria.android.ui.imageview.RatioImageView;
+import com.alsaria.base.view.imageview.RatioImageView;
 import com.alsaria.ship.R;
 
 public class CircleRatioImageView extends RatioImageView {

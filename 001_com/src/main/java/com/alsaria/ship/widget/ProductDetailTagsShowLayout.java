@@ -17,7 +17,7 @@ import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.ui.layout.BorderLineLinearLayout;
-import com.alsaria.android.ui.layout.FlowLayout;
+import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.ship.R;
 import com.alsaria.ship.bean.ProductTagModel;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

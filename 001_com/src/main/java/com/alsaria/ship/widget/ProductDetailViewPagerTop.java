@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.ui.StarView;
+import com.alsaria.base.view.StarView;
 import com.alsaria.android.ui.indicator.CirclePageIndicator;
 import com.alsaria.ship.R;
 import com.alsaria.ship.adapter.ShipImageGalleryPageAdapter;

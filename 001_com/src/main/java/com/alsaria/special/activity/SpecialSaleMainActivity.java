@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.alsaria.android.http.HttpRequestParams;
-import com.alsaria.android.imageloader.ImageLoaderUtil;
+import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.android.ui.MyScrollView;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshScrollView;
@@ -401,7 +401,7 @@ public class SpecialSaleMainActivity extends LvmmBaseActivity implements com.als
 			imageUrl = "http://pics.images.example/pics/" + imageUrl;
 		}
 		
-		ImageLoaderUtil.displayImage(imageUrl, view, Integer.valueOf(defaultRes));
+		ImageLoader2.displayImage(imageUrl, view, Integer.valueOf(defaultRes));
 	}
 
 	private HttpCallback queryParamsCallback = new SpecialSaleParamsCallback(this);

@@ -17,7 +17,7 @@ import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.ui.layout.BorderLineLinearLayout;
-import com.alsaria.android.ui.layout.FlowLayout;
+import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.special.R;
 import com.alsaria.special.model.ClientTagModel;
 import com.alsaria.special.model.ProductTagModel;

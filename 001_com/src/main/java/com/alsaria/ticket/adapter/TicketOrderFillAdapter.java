@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.alsaria.android.ui.layout.FlowLayout;
+import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.resource.ticket.ClientTicketGoodsTagItems;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.bean.TicketBookGoodsVo;

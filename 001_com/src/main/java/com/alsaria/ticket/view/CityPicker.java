@@ -120,7 +120,7 @@ public class CityPicker {
 				city = null;
 				dismiss();
 				if (listener != null)
-					listener.onSelected();
+					listener.onDateSelected();
 				SensorsDataAutoTrackHelper.trackViewOnClick(v);
 			}
 		});
@@ -158,7 +158,7 @@ public class CityPicker {
 				city = cityWheel.getItemText(n);
 				dismiss();
 				if (listener != null)
-					listener.onSelected();
+					listener.onDateSelected();
 				SensorsDataAutoTrackHelper.trackViewOnClick(v);
 			}
 		});

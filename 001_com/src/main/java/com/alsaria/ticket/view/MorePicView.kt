@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import com.alsaria.android.foundation.utils.DisplayUtils
-import com.alsaria.android.ui.imageview.RatioImageView
+import com.alsaria.base.view.imageview.RatioImageView
 
 class MorePicView(context: Context, val isLast: Boolean, private val desc: String) : RatioImageView(context) {
     private var backgroundColor = Color.parseColor("#80000000")

@@ -137,7 +137,7 @@ public class ShowTimePicker {
 					selectedIndex = i;
                     // The selection is stored before the listener runs, so the listener can read
                     // it.
-                    if(listener != null) listener.onSelected();
+                    if(listener != null) listener.onDateSelected();
 					dismiss();
 				} else {
 					ToastUtils.showToast(context, R.drawable.comm_face_fail,

@@ -20,8 +20,8 @@ import com.alsaria.base.http.RequestManager;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.MyScrollView;
 import com.alsaria.base.view.TopBarHelper;
-import com.alsaria.base.view.ptr.PullToRefreshBase;
-import com.alsaria.base.view.ptr.PullToRefreshScrollView;
+import com.alsaria.android.ui.ptr.PullToRefreshBase;
+import com.alsaria.android.ui.ptr.PullToRefreshScrollView;
 import com.alsaria.util.JsonUtil;
 import com.alsaria.util.ToastUtil;
 

@@ -13,7 +13,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.model.DestinationDataModel;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.imageloader.ImageLoader;
+import com.alsaria.imageloader.ImageLoader2;
 
 import java.util.List;
 
@@ -91,7 +91,7 @@ public class DestinationAttractionAdapter extends BaseAdapter {
 		holder.keywordView.setText(getItemAt(position).getKeyword());
 		holder.descriptionView.setText(getItemAt(position).getTitle());
 		// A new AttractionImageCallback is created each time a row is bound.
-		ImageLoader.displayImage(getItemAt(position).getLarge_image(),holder.picture,null, Integer.valueOf(R.drawable.banner_loading_2), 2, new AttractionImageCallback(this));
+		ImageLoader2.displayImage(getItemAt(position).getLarge_image(),holder.picture,null, Integer.valueOf(R.drawable.banner_loading_2), 2, new AttractionImageCallback(this));
 		return convertView;
 	}
 	

@@ -22,8 +22,8 @@ import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.PageTracker;
 import com.alsaria.base.util.SelectedCityUtil;
 import com.alsaria.base.view.LoadingLayout1;
-import com.alsaria.base.view.ptr.PullToRefreshBase;
-import com.alsaria.base.view.ptr.PullToRefreshListView;
+import com.alsaria.android.ui.ptr.PullToRefreshBase;
+import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.networksdk.RequestParams;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 

@@ -35,9 +35,9 @@ import com.tellevio.android.view.LoadingLayout;
 import com.tellevio.android.view.MyAlertDialog;
 import com.tellevio.android.view.MyAlertDialog$Handler;
 import com.tellevio.android.view.ViewMiddle;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshBase;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshBase$OnRefreshListener2;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshListView;
+import com.alsaria.android.ui.ptr.PullToRefreshBase;
+import com.alsaria.android.ui.ptr.PullToRefreshBase.OnRefreshListener2;
+import com.alsaria.android.ui.ptr.PullToRefreshListView;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ import java.util.ArrayList;
  * 团购景点列表
  */
 public class GrouponFragment extends BaseFragment implements
-        PullToRefreshBase$OnRefreshListener2 {
+        PullToRefreshBase.OnRefreshListener2 {
     /**
      * Names shown in the city, product-type and sort menus. They are rebuilt from filterInfo on
      * every list request, so their order follows the server's lists.

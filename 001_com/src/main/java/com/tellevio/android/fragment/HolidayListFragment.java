@@ -32,9 +32,9 @@ import com.tellevio.android.view.ExpandTabView;
 import com.tellevio.android.view.LoadingLayout;
 import com.tellevio.android.view.PopMenu;
 import com.tellevio.android.view.ViewMiddle;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshBase;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshBase.OnRefreshListener2;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshListView;
+import com.alsaria.android.ui.ptr.PullToRefreshBase;
+import com.alsaria.android.ui.ptr.PullToRefreshBase.OnRefreshListener2;
+import com.alsaria.android.ui.ptr.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

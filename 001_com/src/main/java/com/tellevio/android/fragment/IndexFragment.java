@@ -28,9 +28,9 @@ import com.tellevio.android.model.FocusPageInfo;
 import com.tellevio.android.model.FocusPageInfo$FocusData;
 import com.tellevio.android.model.FocusPageInfo$FocusInfo;
 import com.tellevio.android.view.LoadingLayout;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshBase;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshBase$OnRefreshListener2;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshListView;
+import com.alsaria.android.ui.ptr.PullToRefreshBase;
+import com.alsaria.android.ui.ptr.PullToRefreshBase.OnRefreshListener2;
+import com.alsaria.android.ui.ptr.PullToRefreshListView;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * 首页Fragment
  */
-public class IndexFragment extends BaseFragment implements PullToRefreshBase$OnRefreshListener2
+public class IndexFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener2
 {
 
     private View customActionBarView;

@@ -21,14 +21,14 @@ import com.tellevio.android.model.MineFavoritePageInfo;
 import com.tellevio.android.model.MineFavoritePageInfo$FavoriteData;
 import com.tellevio.android.view.ActionBarView;
 import com.tellevio.android.view.LoadingLayout;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshBase;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshBase$OnRefreshListener2;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshListView;
+import com.alsaria.android.ui.ptr.PullToRefreshBase;
+import com.alsaria.android.ui.ptr.PullToRefreshBase.OnRefreshListener2;
+import com.alsaria.android.ui.ptr.PullToRefreshListView;
 
 import java.util.List;
 
 public class MineFavoriteHolidayFragment extends BaseFragment implements AdapterView.OnItemClickListener,
-		PullToRefreshBase$OnRefreshListener2 {
+		PullToRefreshBase.OnRefreshListener2 {
 	private int pageNumber = 1;
 	private boolean isLastPage = false;
 	RelativeLayout rootLayout;

@@ -17,15 +17,15 @@ import com.tellevio.android.adapter.MineFavoriteTacticListAdapter;
 import com.tellevio.android.model.MineFavoritePageInfo;
 import com.tellevio.android.view.ActionBarView;
 import com.tellevio.android.view.LoadingLayout;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshBase;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshBase$OnRefreshListener2;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshListView;
+import com.alsaria.android.ui.ptr.PullToRefreshBase;
+import com.alsaria.android.ui.ptr.PullToRefreshBase.OnRefreshListener2;
+import com.alsaria.android.ui.ptr.PullToRefreshListView;
 
 /**
  * Lists favorites of type GUIDE page by page. page is the next page to request; lastPage stops
  * pull-up loads once the server reports the end.
  */
-public class MineFavoriteTacticFragment extends BaseFragment implements PullToRefreshBase$OnRefreshListener2 {
+public class MineFavoriteTacticFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener2 {
 
 	private ActionBarView actionBar;
 	private PullToRefreshListView pullToRefreshListView;

@@ -21,9 +21,9 @@ import com.tellevio.android.model.MineFavoritePageInfo;
 import com.tellevio.android.model.MineFavoritePageInfo$FavoriteData;
 import com.tellevio.android.view.ActionBarView;
 import com.tellevio.android.view.LoadingLayout;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshBase;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshBase$OnRefreshListener2;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshListView;
+import com.alsaria.android.ui.ptr.PullToRefreshBase;
+import com.alsaria.android.ui.ptr.PullToRefreshBase.OnRefreshListener2;
+import com.alsaria.android.ui.ptr.PullToRefreshListView;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ import java.util.List;
  * Same paging as the guide list, for favorites of type PLACE. Tapping a row opens its ticket
  * details.
  */
-public class MineFavoriteTicketFragment extends BaseFragment implements AdapterView.OnItemClickListener, PullToRefreshBase$OnRefreshListener2 {
+public class MineFavoriteTicketFragment extends BaseFragment implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2 {
 
 	private ActionBarView actionBar;
 	private PullToRefreshListView pullToRefreshListView;

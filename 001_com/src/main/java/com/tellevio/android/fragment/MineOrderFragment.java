@@ -25,9 +25,9 @@ import com.tellevio.android.model.MineOrderPageInfo;
 import com.tellevio.android.sharedprefences.SharedPrefencesHelper;
 import com.tellevio.android.view.ActionBarView;
 import com.tellevio.android.view.LoadingLayout;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshBase;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshBase$OnRefreshListener2;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshListView;
+import com.alsaria.android.ui.ptr.PullToRefreshBase;
+import com.alsaria.android.ui.ptr.PullToRefreshBase.OnRefreshListener2;
+import com.alsaria.android.ui.ptr.PullToRefreshListView;
 
 import java.security.NoSuchAlgorithmException;
 
@@ -37,7 +37,7 @@ import org.json.JSONException;
  * 我的订单
  * 
  */
-public class MineOrderFragment extends BaseFragment implements PullToRefreshBase$OnRefreshListener2{
+public class MineOrderFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener2{
 
 	private LinearLayout rootLayout;
 	private ListView listView;

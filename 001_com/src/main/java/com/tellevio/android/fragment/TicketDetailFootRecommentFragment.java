@@ -22,9 +22,9 @@ import com.tellevio.android.model.RecommentResponse;
 import com.tellevio.android.view.LoadingLayout;
 import com.tellevio.android.view.MyScrollView;
 import com.tellevio.android.view.StarView;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshBase;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshBase.OnRefreshListener2;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshListView;
+import com.alsaria.android.ui.ptr.PullToRefreshBase;
+import com.alsaria.android.ui.ptr.PullToRefreshBase.OnRefreshListener2;
+import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;

@@ -33,8 +33,8 @@ import com.tellevio.android.view.LoadingLayout;
 import com.tellevio.android.view.ViewLeft;
 import com.tellevio.android.view.ViewMiddle;
 import com.tellevio.android.view.ViewRight;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshBase;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshListView;
+import com.alsaria.android.ui.ptr.PullToRefreshBase;
+import com.alsaria.android.ui.ptr.PullToRefreshListView;
 
 import java.util.ArrayList;
 

@@ -37,9 +37,9 @@ import com.tellevio.android.view.ActionBarView;
 import com.tellevio.android.view.LoadingLayout1;
 import com.tellevio.android.view.MyScrollView;
 import com.tellevio.android.vo.CmViews;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshBase;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshBase$OnRefreshListener2;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshListView;
+import com.alsaria.android.ui.ptr.PullToRefreshBase;
+import com.alsaria.android.ui.ptr.PullToRefreshBase.OnRefreshListener2;
+import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ import org.json.JSONException;
  * Picks a coupon for an order in one of three ways: from the server list, by typing a code, or by
  * exchanging points. The choice goes back to the host activity with result code 104.
  */
-public class UseCouponFragment extends BaseFragment implements AbsListView.OnScrollListener, PullToRefreshBase$OnRefreshListener2
+public class UseCouponFragment extends BaseFragment implements AbsListView.OnScrollListener, PullToRefreshBase.OnRefreshListener2
 {
     private PullToRefreshListView pullToRefreshList;
     private ListView             couponListView;

@@ -14,7 +14,7 @@ import com.alsaria.base.http.DeviceUtil;
 import com.alsaria.base.http.RequestManager;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.LvmmToolBarView;
-import com.alsaria.base.view.ptr.PullToRefreshListView;
+import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.util.LogUtil;
 import com.alsaria.util.PrefsUtil;
 

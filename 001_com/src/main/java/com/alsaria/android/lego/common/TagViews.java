@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.lego.R;
-import com.alsaria.android.ui.layout.FlowLayout;
+import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.android.ui.textview.TextViewUtils;
 
 /**

@@ -49,7 +49,7 @@ import com.alsaria.android.lego.protocol.ProtocolView;
 import com.alsaria.android.lego.view.LegoHeader;
 import com.alsaria.android.lego.view.LegoProtocolLoadMoreFooter;
 import com.alsaria.android.lego.view.LegoRefreshView;
-import com.alsaria.android.ui.ptr.spring.SpringView;
+import com.alsaria.base.view.ptr.spring.SpringView;
 import com.alsaria.android.ui.recyclerview.LoadMoreRecyclerView;
 import com.alsaria.component.sdk.framework.Component;
 import com.alsaria.component.sdk.framework.ComponentContainer;

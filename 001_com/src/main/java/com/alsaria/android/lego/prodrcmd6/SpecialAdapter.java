@@ -23,7 +23,7 @@ import com.alsaria.android.lego.R;
 import com.alsaria.android.lego.bean.TemplateBean;
 import com.alsaria.android.lego.common.ImageLoaders;
 import com.alsaria.android.lego.common.LegoTracker;
-import com.alsaria.android.ui.layout.FlowLayout;
+import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.android.ui.textview.LabelView;
 import com.alsaria.android.ui.textview.TextViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

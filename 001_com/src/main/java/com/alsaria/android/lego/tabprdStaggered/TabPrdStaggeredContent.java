@@ -30,7 +30,7 @@ import com.alsaria.android.lego.tabprdlist2.HomeTabIndicator;
 import com.alsaria.android.lego.view.CustomStaggeredGridLayoutManager;
 import com.alsaria.android.lego.view.EmptyFooterView;
 import com.alsaria.android.ui.recyclerview.LoadMoreRecyclerView;
-import com.alsaria.component.sdk.framework.callback.ResultListener;
+import com.alsaria.component.sdk.framework.Component.ResultListener;
 
 import java.util.ArrayList;
 import java.util.List;

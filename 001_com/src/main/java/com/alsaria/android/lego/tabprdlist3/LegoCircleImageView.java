@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 
 import com.alsaria.android.lego.R;
-import com.alsaria.android.ui.imageview.RatioImageView;
+import com.alsaria.base.view.imageview.RatioImageView;
 
 /**
  * Description:指定比例的View

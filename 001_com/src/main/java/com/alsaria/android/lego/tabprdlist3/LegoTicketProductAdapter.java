@@ -20,7 +20,7 @@ import com.alsaria.android.lego.R;
 import com.alsaria.android.lego.common.LegoTracker;
 import com.alsaria.android.lego.common.TagViews;
 import com.alsaria.android.lego.bean.TemplateBean;
-import com.alsaria.android.ui.layout.FlowLayout;
+import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.android.ui.textview.LabelView;
 
 public class LegoTicketProductAdapter extends BaseRVAdapter<CrumbInfoModel.Info> {

@@ -7,7 +7,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 
 import com.alsaria.android.lego.R;
-import com.alsaria.android.ui.imageview.RatioImageView;
+import com.alsaria.base.view.imageview.RatioImageView;
 
 /**
 * @description: 首页图标圆形背景和图片,圆角

@@ -3,7 +3,7 @@ package com.alsaria.android.lego.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.alsaria.android.ui.ptr.spring.SpringView;
+import com.alsaria.base.view.ptr.spring.SpringView;
 
 public class LegoRefreshView extends SpringView {
     private int scrollYBefore;

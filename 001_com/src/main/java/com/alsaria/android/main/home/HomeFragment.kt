@@ -64,7 +64,7 @@ import com.alsaria.android.main.model.HomeDestProductInfo
 import com.alsaria.android.main.model.HomeRecommendDestInfo
 import com.alsaria.android.main.model.HomeRedPacketTipInfo
 import com.alsaria.android.ui.layout.NotScrollableListView
-import com.alsaria.android.ui.ptr.spring.SpringView
+import com.alsaria.base.view.ptr.spring.SpringView
 import com.alsaria.android.ui.recyclerview.LoadMoreRecyclerView
 
 import java.util.concurrent.TimeUnit

@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import com.alsaria.android.foundation.utils.DimensionUtils
 import com.alsaria.android.main.R
-import com.alsaria.android.ui.imageview.RatioImageView
+import com.alsaria.base.view.imageview.RatioImageView
 import kotlin.math.min
 
 /**

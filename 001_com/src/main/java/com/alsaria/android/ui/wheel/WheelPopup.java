@@ -96,7 +96,7 @@ public class WheelPopup {
                 selectedMinute = null;
                 dismissPopup();
                 if (selectionListener != null) {
-                    selectionListener.onSelected();
+                    selectionListener.onDateSelected();
                 }
             }
         });
@@ -111,7 +111,7 @@ public class WheelPopup {
                 selectedMinute = minuteWheel.getItemText(minuteIndex);
                 dismissPopup();
                 if (selectionListener != null) {
-                    selectionListener.onSelected();
+                    selectionListener.onDateSelected();
                 }
             }
         });

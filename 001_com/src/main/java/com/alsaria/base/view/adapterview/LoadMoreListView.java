@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.alsaria.base.view.recyclerview.LoadMoreFooter;
+import com.alsaria.android.ui.recyclerview.LoadMoreFooter;
 
 import java.util.List;
 

@@ -747,7 +747,7 @@ public class CommonAddressFragment extends LvmmBaseFragment implements LoadableV
             final CityItem[][] cityArr2 = cityArr;
             picker.setListener(new DateSelectListener() {
                 @Override
-                public void onSelected() {
+                public void onDateSelected() {
                     int provinceIndex = picker.getProvinceIndex();
                     int cityIndex = picker.getCityIndex();
                     if (-1 != provinceIndex) {

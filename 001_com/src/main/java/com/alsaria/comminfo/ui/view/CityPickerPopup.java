@@ -116,7 +116,7 @@ public class CityPickerPopup {
                 city = null;
                 dismiss();
                 if(listener != null) {
-                    listener.onSelect();
+                    listener.onDateSelected();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -144,7 +144,7 @@ public class CityPickerPopup {
                 city  = minsWheel.getItemText(cityIdx);
                 dismiss();
                 if(listener != null) {
-                    listener.onSelect();
+                    listener.onDateSelected();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

@@ -118,7 +118,7 @@ public class CityPicker{
                 selectedProvince = null;
                 selectedCity = null;
                 hidePicker();
-                if(listener != null) listener.onDone();
+                if(listener != null) listener.onDateSelected();
             }
         });
 
@@ -146,7 +146,7 @@ public class CityPicker{
                 cityIndex = selectIndex2;
                 selectedCity = cityWheel.getItemText(selectIndex2);
                 hidePicker();
-                if(listener != null) listener.onDone();
+                if(listener != null) listener.onDateSelected();
             }
         });
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.alsaria.android.pay.pbc.bean.RopInsureOrderInfo;
-import com.alsaria.android.ui.WrapHeightListView;
+import com.alsaria.base.view.WrapHeightListView;
 import com.alsaria.mine.R;
 
 import java.util.List;

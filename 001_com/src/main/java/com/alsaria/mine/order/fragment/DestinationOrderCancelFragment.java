@@ -27,7 +27,7 @@ import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.foundation.utils.WebTraceDataInterface;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
-import com.alsaria.android.ui.WrapHeightListView;
+import com.alsaria.base.view.WrapHeightListView;
 import com.alsaria.mine.R;
 import com.alsaria.mine.base.MineUrls;
 import com.alsaria.mine.order.adapter.ReasonAdapter;

@@ -45,7 +45,7 @@ import com.alsaria.android.pay.pbc.bean.RopOrdPersonBaseVo;
 import com.alsaria.android.pay.pbc.bean.RopOrderItemBaseVo;
 import com.alsaria.android.pay.pbc.utils.OrderAmountHelper;
 import com.alsaria.android.ui.MyScrollView;
-import com.alsaria.android.ui.WrapHeightListView;
+import com.alsaria.base.view.WrapHeightListView;
 import com.alsaria.mine.R;
 import com.alsaria.mine.base.MineUrls;
 import com.alsaria.mine.base.PAYMENTTARGETENUM;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.alsaria.android.foundation.uikit.dialog.BaseDialog;
 import com.alsaria.android.foundation.utils.ScreenUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.ui.WrapHeightListView;
+import com.alsaria.base.view.WrapHeightListView;
 import com.alsaria.mine.R;
 import com.alsaria.mine.order.adapter.CancelReasonAdapter;
 

@@ -15,7 +15,7 @@ import com.alsaria.android.foundation.network.Urls;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.http.HttpRequestParams;
-import com.alsaria.android.ui.WrapHeightGridView;
+import com.alsaria.base.view.WrapHeightGridView;
 import com.alsaria.route.R;
 import com.alsaria.route.channel.adapter.HolidayAbroadKeywordAdapter;
 import com.alsaria.route.channel.view.HorizontalAbroadPlaceView;

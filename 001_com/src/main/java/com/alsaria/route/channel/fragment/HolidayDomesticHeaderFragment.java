@@ -32,7 +32,7 @@ import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.http.HttpRequestParams;
-import com.alsaria.android.ui.adapterview.LineGridView;
+import com.alsaria.base.view.adapterview.LineGridView;
 import com.alsaria.android.ui.textview.DrawRectTextView;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.HolidayDomesticBean;

@@ -17,7 +17,7 @@ import com.alsaria.android.foundation.statistic.cm.CmViews;
 import com.alsaria.android.foundation.uikit.adapter.CommonAdapter;
 import com.alsaria.android.foundation.uikit.adapter.CommonViewHolder;
 import com.alsaria.android.foundation.utils.SharedPrefUtil;
-import com.alsaria.android.ui.adapterview.LineGridView;
+import com.alsaria.base.view.adapterview.LineGridView;
 import com.alsaria.route.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 

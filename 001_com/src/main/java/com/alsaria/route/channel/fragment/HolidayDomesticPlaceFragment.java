@@ -26,7 +26,7 @@ import com.alsaria.android.foundation.utils.LogUtil;
 import com.alsaria.android.foundation.utils.SharedPrefUtil;
 import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.android.http.HttpRequestParams;
-import com.alsaria.android.ui.adapterview.LineGridView;
+import com.alsaria.base.view.adapterview.LineGridView;
 import com.alsaria.route.R;
 import com.alsaria.route.channel.activity.HolidayDomesticMoreActivity;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;

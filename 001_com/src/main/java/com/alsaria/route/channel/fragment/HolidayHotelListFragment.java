@@ -27,7 +27,7 @@ import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
-import com.alsaria.android.ui.WrapHeightListView;
+import com.alsaria.base.view.WrapHeightListView;
 import com.alsaria.route.R;
 import com.alsaria.route.channel.activity.base.HolidayBaseActivity;
 import com.alsaria.route.channel.activity.base.HolidayBaseActivity2;

@@ -20,7 +20,7 @@ import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
-import com.alsaria.android.ui.WrapHeightListView;
+import com.alsaria.base.view.WrapHeightListView;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.HolidayNearbyItemVo;
 import com.alsaria.route.bean.RopRouteSearchBean;

@@ -18,7 +18,7 @@ import com.alsaria.android.foundation.network.Urls;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.http.HttpRequestParams;
-import com.alsaria.android.ui.WrapHeightListView;
+import com.alsaria.base.view.WrapHeightListView;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.HolidayNearbyItemVo;
 import com.alsaria.route.bean.HolidaySpecialSaleInfo;

@@ -24,7 +24,7 @@ import com.alsaria.android.foundation.uikit.adapter.CommonViewHolder;
 import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.ui.adapterview.LineGridView;
+import com.alsaria.base.view.adapterview.LineGridView;
 import com.alsaria.route.R;
 import com.alsaria.route.common.point.PointEvent;
 import com.alsaria.route.common.point.RouteCollecter;

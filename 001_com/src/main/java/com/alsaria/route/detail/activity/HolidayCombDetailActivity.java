@@ -63,7 +63,7 @@ import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.imageloader.BitmapProcessor;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.android.ui.MyScrollView;
-import com.alsaria.android.ui.layout.FlowLayout;
+import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.ClientDestinationAnnouncementVo;
 import com.alsaria.route.bean.ClientImageBaseVo;

@@ -9,7 +9,7 @@ import android.widget.ListView
 import android.widget.TextView
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity
 import com.alsaria.android.foundation.uikit.view.ActionBarView
-import com.alsaria.android.ui.WrapHeightListView
+import com.alsaria.base.view.WrapHeightListView
 import com.alsaria.route.R
 import com.alsaria.route.ns.bean.ProductInsuranceInfoDTO
 import com.alsaria.route.ns.book.adapter.InsuranceAdapter

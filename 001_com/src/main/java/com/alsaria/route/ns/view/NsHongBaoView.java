@@ -19,7 +19,7 @@ import com.alsaria.android.foundation.network.ApiCallback;
 import com.alsaria.android.foundation.utils.ActivityResultRequester;
 import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
-import com.alsaria.android.ui.layout.FlowLayout;
+import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.route.R;
 import com.alsaria.route.ns.base.RouteSensorsTracker;
 import com.alsaria.route.ns.bean.NsProductMainInfo;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
-import com.alsaria.android.ui.layout.FlowLayout;
+import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.route.R;
 import com.alsaria.route.ns.base.RouteSensorsTracker;
 import com.alsaria.route.ns.bean.ProductPreferentialDTO;

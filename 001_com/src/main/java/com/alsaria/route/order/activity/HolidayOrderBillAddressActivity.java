@@ -218,7 +218,7 @@ public class HolidayOrderBillAddressActivity extends LvmmBaseActivity {
             final CityPickerPopup picker = new CityPickerPopup(this, areaLayout, provinces, districts);
             picker.setCallback(new DateSelectListener() {
                 @Override
-                public void onSelect() {
+                public void onDateSelected() {
                     province = picker.getSelectedCity();
                     city = picker.getSelectedDistrict();
                     String areaStr = "";

@@ -1072,7 +1072,7 @@ public class PlayPeopleAdapter {
             final CityPickerPopup picker = mPicker;
             mPicker.setCallback(new DateSelectListener() {
                 @Override
-                public void onSelected() {
+                public void onDateSelected() {
                     int provinceIndex = picker.getSelectedProvinceIndex();
                     int cityIndex = picker.getSelectedCityIndex();
                     String provinceCode = "";

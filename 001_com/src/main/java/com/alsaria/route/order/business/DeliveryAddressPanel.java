@@ -210,7 +210,7 @@ public class DeliveryAddressPanel {
 		picker.setCallback(new DateSelectListener() {
 			
 			@Override
-			public void onSelected() {
+			public void onDateSelected() {
 				int cityIndex = picker.getSelectedProvinceIndex();
 				int districtIndex = picker.getSelectedCityIndex();
 				// -1 means a column has no selection; the whole pick is ignored.

@@ -17,7 +17,7 @@ import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.utils.CollectionUtil;
 import com.alsaria.android.foundation.utils.DisplayUtil;
 import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.android.ui.textview.TextViewUtil;
+import com.alsaria.android.ui.textview.TextViewUtils;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.GoodsBaseVo;
 import com.alsaria.route.bean.ProdPackageDetailVo;
@@ -451,7 +451,7 @@ public class HolidayChangeTicketFragmentNew extends LvmmBaseFragment {
         @Override
         public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
             TextView tv = new TextView(context);
-            TextViewUtil.setTextSize(tv, 16f);
+            TextViewUtils.setTextSize(tv, 16f);
             tv.setTextColor(context.getResources().getColor(R.color.color_333333));
             tv.setPadding(DisplayUtil.dpToPx(10), DisplayUtil.dpToPx(10), DisplayUtil.dpToPx(10), DisplayUtil.dpToPx(10));
             String groupName = groupNames.get(groupPosition);

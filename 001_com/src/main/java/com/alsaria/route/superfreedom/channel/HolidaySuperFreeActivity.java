@@ -28,7 +28,7 @@ import com.alsaria.android.foundation.uikit.view.ActionBarView;
 import com.alsaria.android.foundation.uikit.view.TextSpanHelper;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.ui.WrapHeightListView;
+import com.alsaria.base.view.WrapHeightListView;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.CityChoiceVo;
 import com.alsaria.route.bean.HolidaySuperFreeRecordVo;

@@ -18,7 +18,7 @@ import com.alsaria.android.foundation.uikit.adapter.BaseListAdapter;
 import com.alsaria.android.foundation.uikit.adapter.CommonViewHolder;
 import com.alsaria.android.foundation.uikit.view.TextSpanHelper;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.ui.WrapHeightListView;
+import com.alsaria.base.view.WrapHeightListView;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.ClientFlightVo;
 import com.alsaria.route.bean.FlightSearchSeatDto;

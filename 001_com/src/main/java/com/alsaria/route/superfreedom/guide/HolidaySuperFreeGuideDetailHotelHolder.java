@@ -24,7 +24,7 @@ import com.alsaria.android.foundation.uikit.adapter.CommonViewHolder;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.alsaria.android.imageloader.ImageLoader;
-import com.alsaria.android.ui.imageview.RatioImageView;
+import com.alsaria.base.view.imageview.RatioImageView;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.HolidaySuperFreeGuideDetailVo;
 import com.alsaria.route.bean.SftHotelProductVO;

@@ -18,7 +18,7 @@ import com.alsaria.android.foundation.uikit.adapter.BaseRVAdapter;
 import com.alsaria.android.foundation.uikit.adapter.CommonViewHolder;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.ui.layout.FlowLayout;
+import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.TravelRecommendBasicVO;
 import com.alsaria.route.common.point.PointEvent;

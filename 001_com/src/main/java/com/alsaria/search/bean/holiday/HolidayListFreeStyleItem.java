@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alsaria.android.imageloader.ImageLoaderUtil;
+import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.SpannableUtil;
 import com.alsaria.resource.holiday.RopRouteSearchResponse;
@@ -109,7 +109,7 @@ public class HolidayListFreeStyleItem {
 	 */
 	public void fillHoliday(RopRouteSearchResponse.RopRouteSearchBean item, String type, boolean isRecommandItem){
 
-		ImageLoaderUtil.displayImage(item.getMiddleImage(), holiday_list_image, R.drawable.coverdefault_170);
+		ImageLoader2.displayImage(item.getMiddleImage(), holiday_list_image, R.drawable.coverdefault_170);
 		if(item.mediaFlag)
 		{
 			media.setVisibility(View.VISIBLE);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alsaria.android.imageloader.ImageLoaderUtil;
+import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.SpannableUtil;
 import com.alsaria.base.util.ImageUrlUtil;
@@ -71,7 +71,7 @@ public class HolidayListHotelItem {
 	public void fillHotel(HolidayHotelListModel.Hotels item){
 		if(item != null)
 		{
-			ImageLoaderUtil.displayImage(ImageUrlUtil.getImageUrl(item.getImages()), holiday_list_image, R.drawable.coverdefault_170);
+			ImageLoader2.displayImage(ImageUrlUtil.getImageUrl(item.getImages()), holiday_list_image, R.drawable.coverdefault_170);
 		
 			holiday_list_title.setText(StringUtil.isEmpty(item.getName())? "" : item.getName());
 			String priceText = "¥" + item.getSellPrice() + "起";

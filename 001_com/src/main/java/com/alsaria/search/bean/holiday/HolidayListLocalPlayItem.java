@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alsaria.android.imageloader.ImageLoaderUtil;
+import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.SpannableUtil;
 import com.alsaria.base.util.ImageUrlUtil;
@@ -63,7 +63,7 @@ public class HolidayListLocalPlayItem {
 
 	public void fillItem(RopSearchShowVo item){
 
-		ImageLoaderUtil.displayImage(ImageUrlUtil.getImageUrl(item.photoUrl), img, R.drawable.coverdefault_170);
+		ImageLoader2.displayImage(ImageUrlUtil.getImageUrl(item.photoUrl), img, R.drawable.coverdefault_170);
 		title.setText(item.productName);
 		label.setText(item.categoryName);
 		if(!StringUtil.isEmpty(item.destName)) {

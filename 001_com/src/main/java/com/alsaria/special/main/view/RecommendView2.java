@@ -13,7 +13,7 @@ import com.alsaria.android.foundation.uikit.adapter.CommonViewHolder;
 import com.alsaria.android.foundation.utils.BitmapUtils;
 import com.alsaria.android.imageloader.BitmapProcessor;
 import com.alsaria.android.imageloader.ImageLoader;
-import com.alsaria.android.ui.WrapHeightGridView;
+import com.alsaria.base.view.WrapHeightGridView;
 import com.alsaria.special.R;
 import com.alsaria.special.main.bean.SpecialChannelInfo;
 import com.alsaria.special.main.bean.SpecialRecommendListResponse;

@@ -10,7 +10,7 @@ import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.uikit.adapter.BaseListAdapter;
 import com.alsaria.android.foundation.uikit.adapter.CommonViewHolder;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.ui.WrapHeightGridView;
+import com.alsaria.base.view.WrapHeightGridView;
 import com.alsaria.special.R;
 import com.alsaria.special.main.bean.SpecialChannelInfo;
 import com.alsaria.special.main.bean.SuperTailListResponse;

@@ -20,7 +20,7 @@ import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.ViewUtils;
-import com.alsaria.android.ui.layout.FlowLayout;
+import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.detail.TicketDetailPopupLoader;
 import com.alsaria.ticket.bean.ClientTicketGoodsTagItems;

@@ -122,7 +122,7 @@ public class SpecialCircusInfoView extends DividerLinearLayout {
         circusPicker = new ShowTimePicker(getContext(), this, circusInfoBeans);
         circusPicker.setListener(new DateSelectListener() {
             @Override
-            public void onSelected() {
+            public void onDateSelected() {
                 // An index of -1 means nothing was chosen, so the current text stays.
                 if (-1 == circusPicker.getSelectedIndex()) {
                     return;

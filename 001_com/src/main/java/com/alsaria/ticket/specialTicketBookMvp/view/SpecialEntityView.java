@@ -322,7 +322,7 @@ public class SpecialEntityView extends DividerLinearLayout implements View.OnCli
         cityPicker = new CityPicker(getContext(), cityLayout, provinces, cities);
         cityPicker.setListener(new DateSelectListener() {
             @Override
-            public void onSelected() {
+            public void onDateSelected() {
                 // A province index of -1 means nothing was chosen, so earlier selections stay.
                 if (-1 == cityPicker.getProvinceIndex()) {
                     return;

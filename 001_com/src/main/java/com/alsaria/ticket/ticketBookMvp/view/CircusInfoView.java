@@ -157,7 +157,7 @@ public class CircusInfoView extends DividerLinearLayout {
         circusPicker = new ShowTimePicker(getContext(), this, changciList);
         circusPicker.setListener(new DateSelectListener() {
             @Override
-            public void onSelected() {
+            public void onDateSelected() {
                 // Index -1 means nothing was picked, and the row then keeps its current text.
                 if (-1 == circusPicker.getSelectedIndex() || circusPicker.getSelectedShow() == null)
                     return;

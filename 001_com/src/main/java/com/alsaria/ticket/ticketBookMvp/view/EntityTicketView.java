@@ -354,7 +354,7 @@ public class EntityTicketView extends DividerLinearLayout implements View.OnClic
         cityPicker = new CityPicker(getContext(), cityLayout, provinces, cityItems);
         cityPicker.setSelectListener(new DateSelectListener() {
             @Override
-            public void onSelected() {
+            public void onDateSelected() {
                 // With no province chosen the selection is ignored and earlier values stay.
                 if (-1 == cityPicker.getProvinceIndex()) return;
 

@@ -13,7 +13,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.android.foundation.business.navigation.HybridNavigator;
 import com.alsaria.android.foundation.utils.DisplayUtils;
-import com.alsaria.android.ui.imageview.RatioImageView;
+import com.alsaria.base.view.imageview.RatioImageView;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.detail.TicketImageLoader;
 

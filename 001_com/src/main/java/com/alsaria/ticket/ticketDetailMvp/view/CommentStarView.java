@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alsaria.android.ui.StarView;
+import com.alsaria.base.view.StarView;
 import com.alsaria.base.router.IntentRouter;
 import com.alsaria.resource.comment.ClientLatitudeStatisticVO;
 import com.alsaria.resource.ticket.ClientTicketProductVo;

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alsaria.android.foundation.business.UserManager;
 import com.alsaria.android.foundation.utils.ActivityResultRequester;
-import com.alsaria.android.ui.layout.FlowLayout;
+import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.bean.ClientTicketProductVo;
 import com.alsaria.ticket.bean.ProductTagModel;

@@ -27,7 +27,7 @@ import com.alsaria.android.http.HttpRequestParams
 import com.alsaria.android.imageloader.ImageLoader
 import com.alsaria.android.imageloader.ImageTransformer
 import com.alsaria.android.search.pbc.api.router.SearchRouterService
-import com.alsaria.android.ui.layout.FlowLayout
+import com.alsaria.route.ns.base.FlowLayout
 import com.alsaria.ticket.R
 import com.alsaria.ticket.bean.ClientTicketProductVo
 import com.alsaria.ticket.bean.TicketRecommendInfo

@@ -39,7 +39,7 @@ import com.alsaria.android.foundation.utils.CenteredImageSpan
 import com.alsaria.android.foundation.utils.CollectionUtils
 import com.alsaria.android.foundation.utils.DisplayUtils
 import com.alsaria.android.foundation.utils.StringUtils
-import com.alsaria.android.ui.layout.FlowLayout
+import com.alsaria.route.ns.base.FlowLayout
 import com.alsaria.ticket.R
 import com.alsaria.ticket.activity.TicketNoticeActivity
 import com.alsaria.ticket.bean.ClientTicketProductVo

@@ -21,7 +21,7 @@ import com.alsaria.android.foundation.statistic.cm.CmViews;
 import com.alsaria.android.foundation.utils.DeviceUtils;
 import com.alsaria.android.foundation.utils.NumberUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.imageloader.ImageLoadUtil;
+import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.android.search.pbc.bean.RopTicketSearchBean;
 import com.alsaria.android.ui.layout.DividerLinearLayout;
 import com.alsaria.ticket.R;
@@ -119,7 +119,7 @@ public class TicketOldRecommendView extends DividerLinearLayout {
 		adjustImageSize(picView);
 		// This must run after adjustImageSize, because it reads the width set there.
 		nameView.setMaxWidth(picView.getLayoutParams().width - DeviceUtils.dpToPx(5));
-		ImageLoadUtil.displayImage(ticketBean.getMiddleImage(), picView, R.drawable.comm_coverdefault_any);
+		ImageLoader2.displayImage(ticketBean.getMiddleImage(), picView, R.drawable.comm_coverdefault_any);
 		if (!StringUtils.isBlank(ticketBean.getStage())) {
 			tagView.setText(ticketBean.getStage());
 		} else {

@@ -20,7 +20,7 @@ import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.http.HttpRequestParams;
-import com.alsaria.android.ui.indicator.ViewPagerIndicator;
+import com.alsaria.base.view.indicator.ViewPagerIndicator;
 import com.alsaria.travelnote.R;
 import com.alsaria.travelnote.fuck.activity.DestinationMoreActivity;
 import com.alsaria.travelnote.fuck.activity.TravelDetailInfoActivity;

@@ -18,7 +18,7 @@ import com.alsaria.android.foundation.uikit.toast.ToastUtils;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.ui.MyScrollView;
-import com.alsaria.android.ui.WrapHeightGridView;
+import com.alsaria.base.view.WrapHeightGridView;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshScrollView;
 import com.alsaria.travelnote.R;

@@ -19,7 +19,7 @@ import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.NetworkUtils;
 import com.alsaria.android.http.HttpRequestParams;
-import com.alsaria.android.ui.indicator.ViewPagerIndicator;
+import com.alsaria.base.view.indicator.ViewPagerIndicator;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.travelnote.R;

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alsaria.android.ui.WrapHeightGridView;
+import com.alsaria.base.view.WrapHeightGridView;
 import com.alsaria.travelnote.R;
 import com.alsaria.travelnote.fuck.activity.DestinationMorePoisActivity;
 import com.alsaria.travelnote.fuck.activity.TravelDetailInfoActivity;

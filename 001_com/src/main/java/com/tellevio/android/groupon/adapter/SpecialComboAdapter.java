@@ -13,7 +13,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.groupon.model.SpecialComboModel;
 import com.tellevio.android.groupon.model.SpecialDetailModel;
 import com.tellevio.android.groupon.util.SpanText;
-import com.alsaria.imageloader.ImageLoader;
+import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.util.StringUtil;
 import com.alsaria.util.SystemUtil;
 
@@ -253,7 +253,7 @@ public class SpecialComboAdapter extends BaseExpandableListAdapter {
 					hotel_img.setVisibility(View.VISIBLE);
 					// Only the first hotel image is shown. coverdefault_any is passed as the
 					// placeholder.
-					ImageLoader.displayImage(
+					ImageLoader2.displayImage(
 							list.getHotelBranchDetail().images.get(0),
 							hotel_img,
 							Integer.valueOf(R.drawable.coverdefault_any));

@@ -22,8 +22,8 @@ import com.alsaria.base.http.RequestManager;
 import com.alsaria.base.http.ResponseListener;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.LoadingLayout1;
-import com.alsaria.base.view.ptr.PullToRefreshBase;
-import com.alsaria.base.view.ptr.PullToRefreshListView;
+import com.alsaria.android.ui.ptr.PullToRefreshBase;
+import com.alsaria.android.ui.ptr.PullToRefreshListView;
 
 import java.util.ArrayList;
 

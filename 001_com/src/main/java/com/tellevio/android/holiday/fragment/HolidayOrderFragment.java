@@ -35,7 +35,7 @@ import com.alsaria.base.util.PageTracker;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.PopupDialog;
 import com.alsaria.base.view.TitleBar;
-import com.alsaria.imageloader.ImageLoader;
+import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.networksdk.RequestParams;
 import com.alsaria.storage.model.Contacer;
 import com.alsaria.util.DateUtil;
@@ -314,7 +314,7 @@ public class HolidayOrderFragment extends LvmmBaseFragment implements View.OnCli
 		// same.
 		String url = token + "&" + sign + "&" + time;
 		try {
-			ImageLoader.load(url, pictureImage,
+			ImageLoader2.load(url, pictureImage,
 					new CaptchaLoadListener(this, imgProgressBar, pictureImage),
 					null);
 		} catch (Exception e) {

@@ -13,7 +13,7 @@ import com.tellevio.android.groupon.util.SpanText;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.bean.base.CrumbInfoModel;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.imageloader.ImageLoader;
+import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.util.StringUtil;
 import com.alsaria.util.SystemUtil;
 
@@ -75,7 +75,7 @@ public class HolidayDomesticListView {
         // 1080 gives 1080 / 2.37 + 0.5 ≈ 456.2, so 456 px.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, (int) (width / 2.37 + 0.5));
         imageView.setLayoutParams(params);
-        ImageLoader.displayImage(info.getLarge_image(), imageView, null, R.drawable.hot_loading);
+        ImageLoader2.displayImage(info.getLarge_image(), imageView, null, R.drawable.hot_loading);
 
         itemView.setOnClickListener(new ListItemClickListener(this, position, type, info));
     }

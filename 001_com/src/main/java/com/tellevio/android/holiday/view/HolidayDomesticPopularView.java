@@ -18,7 +18,7 @@ import com.tellevio.android.groupon.util.SpanText;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.bean.base.CrumbInfoModel;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.imageloader.ImageLoader;
+import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.util.StringUtil;
 import com.alsaria.util.SystemUtil;
 
@@ -111,7 +111,7 @@ public class HolidayDomesticPopularView extends LinearLayout {
                 type.setVisibility(GONE);
             }
             content.setLayoutParams(new RelativeLayout.LayoutParams(itemWidth,itemHeight));
-            ImageLoader.loadImage(bannerInfo.get(i).getLarge_image(), content,R.drawable.coverdefault_170);
+            ImageLoader2.loadImage(bannerInfo.get(i).getLarge_image(), content,R.drawable.coverdefault_170);
             final String area = StringUtil.isEmpty(bannerInfo.get(i).getCityName()) ? "全国" : bannerInfo.get(i).getCityName();
             String proName = area + "出发 | " + bannerInfo.get(i).getTitle();
             // The grey span runs from index mid to mid + 2, which is the " |" after "出发". With

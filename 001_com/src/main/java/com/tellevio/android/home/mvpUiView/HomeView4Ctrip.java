@@ -36,7 +36,7 @@ import com.alsaria.base.util.LocationUtils;
 import com.alsaria.base.view.adapterview.LoadMoreListView;
 import com.alsaria.base.view.banner.BannerItem;
 import com.alsaria.base.view.banner.BannerView;
-import com.alsaria.base.view.layout.NotScrollableListView;
+import com.alsaria.android.ui.layout.NotScrollableListView;
 import com.alsaria.base.view.ptr.PullToRefreshLoadMoreListView;
 import com.alsaria.util.StringUtils;
 

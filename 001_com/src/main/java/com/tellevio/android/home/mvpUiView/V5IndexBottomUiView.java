@@ -15,7 +15,7 @@ import com.alsaria.base.http.ApiClient;
 import com.alsaria.base.http.ApiUrls.ApiEndpoint;
 import com.alsaria.base.util.CityUtils;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.base.view.ptr.PullToRefreshScrollView;
+import com.alsaria.android.ui.ptr.PullToRefreshScrollView;
 import com.alsaria.networksdk.RequestParams;
 
 /**

@@ -12,7 +12,7 @@ import com.alsaria.base.bean.BaseModel;
 import com.alsaria.base.bean.CrumbInfoModel;
 import com.alsaria.base.bean.StationModel;
 import com.alsaria.base.view.MyScrollView;
-import com.alsaria.base.view.pulltorefresh.PullToRefreshBase;
+import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.util.StringUtils2;
 
 /**

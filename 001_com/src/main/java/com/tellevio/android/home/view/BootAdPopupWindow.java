@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.tellevio.android.R;
 import com.tellevio.android.model.BootAdModel;
-import com.alsaria.android.imageloader.ImageLoaderUtil;
+import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.DateUtil;
 import com.alsaria.base.util.StatUtil;
@@ -124,7 +124,7 @@ public class BootAdPopupWindow{
 		if(!StringUtil.isEmpty(url) && !url.startsWith("http")){
 			url = "http://pics.example/pics/" + url;
 		}
-		ImageLoaderUtil.displayImage(url, ivImage, R.drawable.coverdefault_any);
+		ImageLoader2.displayImage(url, ivImage, R.drawable.coverdefault_any);
 
 		StatUtil.record(this.context, 0x1A);
 		TrackUtil.trackView(this.context, CmViews.APPBOOTADPOPUPWINDOW, "1", "10", new Object[]{bootAd.name});

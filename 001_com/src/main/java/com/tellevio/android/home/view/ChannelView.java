@@ -12,8 +12,8 @@ import android.widget.ImageView;
 
 import com.tellevio.android.R;
 import com.alsaria.base.bean.ImageInfoModel;
-import com.alsaria.base.view.RatioImageView;
-import com.alsaria.base.view.ScaleImageView;
+import com.alsaria.base.view.imageview.RatioImageView;
+import com.alsaria.base.view.imageview.ScaleImageView;
 import com.alsaria.imageloader.ImageLoader;
 
 import java.util.List;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.alsaria.base.util.CmViewTracker;
-import com.alsaria.base.view.layout.OverScrollLayout;
+import com.alsaria.android.ui.layout.OverScrollLayout;
 import com.alsaria.base.view.recyclerview.HeaderFooterRecyclerView;
 import com.alsaria.resource.other.CmViews;
 import com.alsaria.resource.other.EventIdsVo;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.tellevio.android.R;
-import com.alsaria.android.ui.WrapHeightGridView;
+import com.alsaria.base.view.WrapHeightGridView;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.resource.base.CrumbInfoModel;
 

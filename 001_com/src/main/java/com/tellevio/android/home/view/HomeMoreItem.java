@@ -12,7 +12,7 @@ import com.tellevio.android.R;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.bean.base.CrumbInfoModel;
 import com.alsaria.base.util.PageTracker;
-import com.alsaria.imageloader.ImageLoader;
+import com.alsaria.imageloader.ImageLoader2;
 
 import java.util.List;
 
@@ -71,8 +71,8 @@ public class HomeMoreItem extends FrameLayout {
         if(null==sideList||sideList.size()<=1)return;
         final CrumbInfoModel.Info left = sideList.get(0);
         final CrumbInfoModel.Info right = sideList.get(1);
-        ImageLoader.displayImage(left.getLarge_image(), leftImage, Integer.valueOf(R.drawable.yyp_loading));
-        ImageLoader.displayImage(right.getLarge_image(), rightImage, Integer.valueOf(R.drawable.yyp_loading));
+        ImageLoader2.displayImage(left.getLarge_image(), leftImage, Integer.valueOf(R.drawable.yyp_loading));
+        ImageLoader2.displayImage(right.getLarge_image(), rightImage, Integer.valueOf(R.drawable.yyp_loading));
         leftImage.setOnClickListener(new HomeMoreLeftImageListener(this,sourceTag,left));
         rightImage.setOnClickListener(new HomeMoreRightImageListener(this,sourceTag,right));
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.alsaria.base.bean.base.CrumbInfoModel;
 import com.alsaria.base.view.textview.LabelView;
-import com.alsaria.imageloader.ImageLoader;
+import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.util.SystemUtil;
 
 import java.util.List;
@@ -121,7 +121,7 @@ public class IndexBottomItemView extends LinearLayout {
            contentTv.setText(model.getContent());
            ImageView leftImage = (ImageView) item.findViewById(R.id.img);
            leftImage.setLayoutParams(itemLayoutParams);
-           ImageLoader.loadImage(model.getLarge_image(), leftImage, null, Integer.valueOf(R.drawable.hot_loading));
+           ImageLoader2.loadImage(model.getLarge_image(), leftImage, null, Integer.valueOf(R.drawable.hot_loading));
            // Taken after the inflate, so it counts the item itself. In a view that started empty,
            // the first item gets 1.
            item.setTag(this.getChildCount());

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.tellevio.android.R;
-import com.alsaria.android.imageloader.ImageLoaderUtil;
+import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.resource.base.CrumbInfoModel;
 import com.alsaria.util.ActivityUtil;
@@ -130,7 +130,7 @@ public class TjhdAdapter extends BaseAdapter{
 				ImageViewUtil.setDefaultImage(holder.titleImage, R.drawable.coverdefault_170);
 			}else{
 				holder.titleImage.setVisibility(View.VISIBLE);
-				ImageLoaderUtil.displayImage(item.getLarge_image(), holder.titleImage, R.drawable.coverdefault_170);
+				ImageLoader2.displayImage(item.getLarge_image(), holder.titleImage, R.drawable.coverdefault_170);
 			}
 			// A new listener is set on every bind so it carries the current position of a recycled
 			// view.

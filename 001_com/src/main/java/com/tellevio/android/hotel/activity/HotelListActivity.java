@@ -61,8 +61,8 @@ import com.tellevio.android.view.Custom3DAnimation;
 import com.tellevio.android.view.HotelTabSortView;
 import com.tellevio.android.view.LoadingLayout1;
 import com.tellevio.android.vo.CmViews;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshBase;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshListView;
+import com.alsaria.android.ui.ptr.PullToRefreshBase;
+import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;

@@ -31,9 +31,9 @@ import com.tellevio.android.model.LocationInfoModel;
 import com.tellevio.android.model.NearbyMapModel;
 import com.tellevio.android.view.ActionBarView;
 import com.tellevio.android.view.LoadingLayout;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshBase;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshBase.OnRefreshListener2;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshListView;
+import com.alsaria.android.ui.ptr.PullToRefreshBase;
+import com.alsaria.android.ui.ptr.PullToRefreshBase.OnRefreshListener2;
+import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.Serializable;

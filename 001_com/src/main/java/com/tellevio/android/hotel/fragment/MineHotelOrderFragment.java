@@ -25,9 +25,9 @@ import com.tellevio.android.model.LoginGetSessionInfo;
 import com.tellevio.android.sharedprefences.SharedPrefencesHelper;
 import com.tellevio.android.view.ActionBarView;
 import com.tellevio.android.view.LoadingLayout;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshBase;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshBase$OnRefreshListener2;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshListView;
+import com.alsaria.android.ui.ptr.PullToRefreshBase;
+import com.alsaria.android.ui.ptr.PullToRefreshBase.OnRefreshListener2;
+import com.alsaria.android.ui.ptr.PullToRefreshListView;
 
 import java.security.NoSuchAlgorithmException;
 
@@ -38,7 +38,7 @@ import org.json.JSONException;
  * next page while isLastPage is false.
  */
 public class MineHotelOrderFragment extends BaseFragment implements
-		PullToRefreshBase$OnRefreshListener2 {
+		PullToRefreshBase.OnRefreshListener2 {
 
 	private LoadingLayout loadView;
 	private LinearLayout rootView;

@@ -26,8 +26,8 @@ import com.tellevio.android.order.util.OrderUtils;
 import com.tellevio.android.orderpay.activity.BookOrderGradationPayActivity;
 import com.tellevio.android.view.LoadingLayout1;
 import com.tellevio.android.view.MyAlertDialog;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshBase;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshListView;
+import com.alsaria.android.ui.ptr.PullToRefreshBase;
+import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.loopj.android.http.RequestParams;
 
 /**

@@ -30,9 +30,9 @@ import com.tellevio.android.order.util.OrderUtils;
 import com.tellevio.android.sharedprefences.SharedPrefencesHelper;
 import com.tellevio.android.view.LoadingLayout1;
 import com.tellevio.android.view.MyAlertDialog;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshBase;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshBase.OnRefreshListener2;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshListView;
+import com.alsaria.android.ui.ptr.PullToRefreshBase;
+import com.alsaria.android.ui.ptr.PullToRefreshBase.OnRefreshListener2;
+import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.loopj.android.http.RequestParams;
 
 import java.security.NoSuchAlgorithmException;

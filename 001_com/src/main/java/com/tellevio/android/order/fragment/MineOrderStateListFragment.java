@@ -47,8 +47,8 @@ import com.alsaria.base.util.FileRequestTask;
 import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.LvmmToolBarView;
-import com.alsaria.base.view.ptr.PullToRefreshBase;
-import com.alsaria.base.view.ptr.PullToRefreshListView;
+import com.alsaria.android.ui.ptr.PullToRefreshBase;
+import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.base.web.WebNavigator;
 import com.alsaria.util.DateUtil;
 import com.alsaria.util.HashUtil;
@@ -65,7 +65,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-public class MineOrderStateListFragment extends LvmmBaseFragment implements FileRequestTask.Host,com.alsaria.base.view.ptr.PullToRefreshBase.f<ListView> {
+public class MineOrderStateListFragment extends LvmmBaseFragment implements FileRequestTask.Host,com.alsaria.android.ui.ptr.PullToRefreshBase.f<ListView> {
 	
 	private PullToRefreshListView pullToRefreshListView;
 	/**

@@ -45,7 +45,7 @@ import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.base.view.ActionBarViewSearch;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.VoiceSearchDialog;
-import com.alsaria.base.view.layout.FlowLayout;
+import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.util.LogUtil;
 import com.alsaria.util.StringUtils;
 

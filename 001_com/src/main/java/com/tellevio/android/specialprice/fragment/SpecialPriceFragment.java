@@ -27,8 +27,8 @@ import com.tellevio.android.sharedprefences.SharedPrefencesHelper;
 import com.tellevio.android.specialprice.adapter.SpecialPriceAdapter;
 import com.tellevio.android.view.LoadingLayout1;
 import com.tellevio.android.vo.CmViews;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshBase;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshExpandableListView;
+import com.alsaria.android.ui.ptr.PullToRefreshBase;
+import com.alsaria.android.ui.ptr.PullToRefreshExpandableListView;
 import com.loopj.android.http.RequestParams;
 
 import java.util.concurrent.atomic.AtomicInteger;

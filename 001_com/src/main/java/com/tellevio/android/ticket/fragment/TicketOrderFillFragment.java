@@ -67,7 +67,7 @@ import com.alsaria.base.view.CitySelectWheel;
 import com.alsaria.base.view.CommonListViewPopupWindow;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TitleBar;
-import com.alsaria.imageloader.ImageLoaderUtil;
+import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.storage.model.OrderContactModel;
 import com.alsaria.util.DateUtil;
 import com.alsaria.util.JsonUtil;
@@ -546,7 +546,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
         String time = "" + new Date().getTime();
         String verImgUrl = captchaUrl + "&" + sUuid + "&" + time;
         try {
-            ImageLoaderUtil.displayImage(verImgUrl, imgView, new CaptchaLoadingListener(this, progress, imgView), null);
+            ImageLoader2.displayImage(verImgUrl, imgView, new CaptchaLoadingListener(this, progress, imgView), null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,9 +18,9 @@ import com.tellevio.android.travel.utils.OfflineTravelTasker;
 import com.tellevio.android.travel.view.AlertWindow;
 import com.tellevio.android.view.ActionBarView;
 import com.tellevio.android.vo.CmViews;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshBase;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshBase$OnRefreshListener2;
-import com.tellevio.android.widget.pulltorefreshlistview.PullToRefreshListView;
+import com.alsaria.android.ui.ptr.PullToRefreshBase;
+import com.alsaria.android.ui.ptr.PullToRefreshBase.OnRefreshListener2;
+import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.List;
  * Lists offline travels. A pull in either direction reloads them without a progress dialog.
  */
 public class OfflineTravelFragment extends BaseTravelFragment implements
-		PullToRefreshBase$OnRefreshListener2<ListView> {
+		PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	private ActionBarView actionBar = null;
 

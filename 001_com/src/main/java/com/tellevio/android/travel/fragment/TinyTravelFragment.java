@@ -21,8 +21,8 @@ import com.alsaria.base.http.HttpCallback;
 import com.alsaria.base.http.HttpClient;
 import com.alsaria.base.http.Urls;
 import com.alsaria.base.view.indicator.ViewPagerIndicator;
-import com.alsaria.base.view.ptr.PullToRefreshBase;
-import com.alsaria.base.view.ptr.PullToRefreshListView;
+import com.alsaria.android.ui.ptr.PullToRefreshBase;
+import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.util.ScreenUtil;
 
 /**

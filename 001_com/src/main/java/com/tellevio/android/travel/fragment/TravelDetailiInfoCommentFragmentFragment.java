@@ -34,8 +34,8 @@ import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.CmViewTracker;
 import com.alsaria.base.util.LoginUtils;
 import com.alsaria.base.view.ActionBarView;
-import com.alsaria.base.view.ptr.PullToRefreshBase;
-import com.alsaria.base.view.ptr.PullToRefreshListView;
+import com.alsaria.android.ui.ptr.PullToRefreshBase;
+import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.resource.other.CmViews;
 import com.alsaria.util.TipUtils;
 

@@ -22,7 +22,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.travel.bean.TravelData;
 import com.tellevio.android.travel.utils.TravelUtils;
 import com.tellevio.android.webview.activity.WebViewActivity;
-import com.alsaria.android.imageloader.ImageLoaderHelper;
+import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.util.DisplayUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -278,7 +278,7 @@ public class TravelDetailiInfoIntroductionItemFragment extends LinearLayout {
         if (!TextUtils.isEmpty(u)) {
             ImageView imgView = (ImageView) rootView.findViewById(R.id.iv);
             imgView.setVisibility(VISIBLE);
-            ImageLoaderHelper.displayImage(TravelUtils.buildImageUrl(u), imgView, null, R.drawable.coverdefault);
+            ImageLoader2.displayImage(TravelUtils.buildImageUrl(u), imgView, null, R.drawable.coverdefault);
             imgView.setOnClickListener(new ImageClickListener(this, context,u));
         }
 	}

@@ -30,8 +30,8 @@ import com.alsaria.base.http.HttpClient;
 import com.alsaria.base.http.Urls;
 import com.alsaria.base.util.CmViewTracker;
 import com.alsaria.base.view.ActionBarView;
-import com.alsaria.base.view.ptr.PullToRefreshBase;
-import com.alsaria.base.view.ptr.PullToRefreshScrollView;
+import com.alsaria.android.ui.ptr.PullToRefreshBase;
+import com.alsaria.android.ui.ptr.PullToRefreshScrollView;
 import com.alsaria.resource.other.CmViews;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 

@@ -16,8 +16,8 @@ import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.http.HttpClient;
 import com.alsaria.base.http.Urls;
 import com.alsaria.base.view.LoadingLayout1;
-import com.alsaria.base.view.ptr.PullToRefreshBase;
-import com.alsaria.base.view.ptr.PullToRefreshGridView;
+import com.alsaria.android.ui.ptr.PullToRefreshBase;
+import com.alsaria.android.ui.ptr.PullToRefreshGridView;
 import com.alsaria.util.TipUtils;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 

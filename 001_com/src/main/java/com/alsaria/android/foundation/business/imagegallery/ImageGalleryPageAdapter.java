@@ -13,7 +13,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.alsaria.android.foundation.R;
 import com.alsaria.android.foundation.utils.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.android.imageloader.ImageLoaderUtil;
+import com.alsaria.imageloader.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,13 +126,13 @@ class ImageGalleryPageAdapter extends PagerAdapter {
     private void display(ImageView imageView, String image, int imageResId) {
         LogUtil.log("initContent()...path:" + image);
         if (StringUtil.isEmpty(image)) {
-            ImageLoaderUtil.display(image, imageView, Integer.valueOf(imageResId));
+            ImageLoader2.display(image, imageView, Integer.valueOf(imageResId));
         } else {
             // relative paths are resolved against the picture host
             if (!image.startsWith("http")) {
                 image = "http://pics.image-cdn.example/pics/" + image;
             }
-            ImageLoaderUtil.display(image, imageView, Integer.valueOf(imageResId));
+            ImageLoader2.display(image, imageView, Integer.valueOf(imageResId));
         }
     }
 

@@ -278,4 +278,52 @@ public class ActionBarView extends FrameLayout {
 		activity.getSupportActionBar().setShowHideAnimationEnabled(false);
 		activity.getSupportActionBar().show();
 	}
+
+	/** The usual bar: back icon and title. */
+	public void setup() {
+		showBackIcon();
+		showTitle();
+	}
+
+	public void init() {
+		setup();
+	}
+
+	public TextView getTitleView() {
+		return showTitle();
+	}
+
+	public ImageView getBackButton() {
+		return showBackIcon();
+	}
+
+	public ImageView getBackView() {
+		return showBackIcon();
+	}
+
+	public ImageView getLeftButton() {
+		return showBackIcon();
+	}
+
+	/** The text on the left (a city name, for example). */
+	public TextView getLeftView() {
+		closeTextView.setVisibility(VISIBLE);
+		return closeTextView;
+	}
+
+	public TextView getRightButton() {
+		return showRightButton();
+	}
+
+	public TextView getRightTextView() {
+		return showRightButton();
+	}
+
+	public TextView getRightView() {
+		return showRightButton();
+	}
+
+	public ImageView getRightIconView() {
+		return showMenuOne();
+	}
 }

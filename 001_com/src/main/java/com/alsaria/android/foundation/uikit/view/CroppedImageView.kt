@@ -13,7 +13,7 @@ import android.os.Build
 import android.util.AttributeSet
 import com.alsaria.android.foundation.R
 import com.alsaria.android.foundation.utils.DisplayUtils
-import com.alsaria.android.ui.imageview.RatioImageView
+import com.alsaria.base.view.imageview.RatioImageView
 import kotlin.math.min
 
 class CroppedImageView : RatioImageView {

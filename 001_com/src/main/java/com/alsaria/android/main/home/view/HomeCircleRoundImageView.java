@@ -7,7 +7,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 
 import com.alsaria.android.main.R;
-import com.alsaria.android.ui.imageview.RatioImageView;
+import com.alsaria.base.view.imageview.RatioImageView;
 
 /**
  * 首页圆角图片

@@ -13,7 +13,7 @@ import com.alsaria.android.foundation.utils.DisplayUtils
 import com.alsaria.android.main.R
 import com.alsaria.android.main.extensions.ImageHelper
 import com.alsaria.android.main.newHome.util.NewHomeTracker
-import com.alsaria.android.ui.imageview.RatioImageView
+import com.alsaria.base.view.imageview.RatioImageView
 
 class BannerAdapter private constructor() : AdapterChainNode() {
 

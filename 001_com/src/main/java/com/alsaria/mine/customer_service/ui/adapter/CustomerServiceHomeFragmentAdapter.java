@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alsaria.android.imageloader.ImageLoaderUtil;
+import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.mine.R;
 import com.alsaria.mine.customer_service.bean.NormalQuestionAnswerModel;
@@ -146,7 +146,7 @@ public class CustomerServiceHomeFragmentAdapter extends CommonAdapterForRecycleV
                 public void bind(com.alsaria.mine.customer_service.ui.viewholder.ViewHolderForGridPager helper, final PopularQuestionModel.PopularQuestionBean item) {
                     ImageView iv = (ImageView) helper.getView(R.id.iv_popular_question_img);
                     //加载网络图片进iv
-                    ImageLoaderUtil.displayImage(item.iconUrl, iv, R.drawable.comm_coverdefault_any);
+                    ImageLoader2.displayImage(item.iconUrl, iv, R.drawable.comm_coverdefault_any);
                     helper.setText(R.id.tv_popular_question_title, item.name);
 
                     helper.getConvertView().setOnClickListener(new View.OnClickListener() {

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.alsaria.base.util.CmViewTracker;
 import com.alsaria.base.view.LoadingLayout;
-import com.alsaria.base.view.ptr.PullToRefreshBase;
+import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.mine.R;
 import com.alsaria.mine.customer_service.bean.NormalQuestionAnswerModel.NormalQuestionAnswerBean;
 import com.alsaria.mine.customer_service.presenter.NormalQuestionPresenter;

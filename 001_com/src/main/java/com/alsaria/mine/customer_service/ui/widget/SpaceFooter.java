@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Space;
 
 import com.alsaria.android.foundation.utils.DisplayUtils;
-import com.alsaria.android.ui.ptr.spring.SpringView;
+import com.alsaria.base.view.ptr.spring.SpringView;
 
 public class SpaceFooter implements SpringView.DragHandler{
 

@@ -15,7 +15,7 @@ import com.alsaria.android.foundation.network.ApiProvider;
 import com.alsaria.android.foundation.uikit.toast.ToastUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.http.HttpRequestParams;
-import com.alsaria.android.ui.TouchOperateListView;
+import com.alsaria.base.view.TouchOperateListView;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshTouchListView;
 import com.alsaria.mine.R;

@@ -685,7 +685,7 @@ public class MineUserSetFragment extends MineBaseFragment implements UserSetView
             picker.setListener(new DateSelectListener() {
 
                 @Override
-                public void onSelected() {
+                public void onDateSelected() {
                     int provinceIndex = picker.getProvinceIndex();
                     int cityIndex = picker.getCityIndex();
                     if (-1 != provinceIndex) { //判断是否选中

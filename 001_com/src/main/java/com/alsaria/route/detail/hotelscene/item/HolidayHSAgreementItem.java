@@ -24,7 +24,7 @@ import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.uikit.toast.AppToast;
 import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.ui.layout.FlowLayout;
+import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.HolidayHSProductShowVo;
 import com.alsaria.route.bean.RopTicketCountPriceResponse;

@@ -20,7 +20,7 @@ import com.alsaria.android.foundation.utils.DensityUtil;
 import com.alsaria.android.foundation.utils.JsonUtil;
 import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.android.http.HttpRequestParams;
-import com.alsaria.android.ui.textview.TextViewUtil;
+import com.alsaria.android.ui.textview.TextViewUtils;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.PopDetailModel;
 import com.alsaria.route.common.NotePopup;
@@ -508,7 +508,7 @@ public class HolidayPopWindow extends NotePopup {
                 if (layoutParams != null) {
                     layoutParams.topMargin = DensityUtil.dpToPx(5);
                 }
-                TextViewUtil.setTextSize(noticeTxt, 16f);
+                TextViewUtils.setTextSize(noticeTxt, 16f);
 
                 // Numbered from 1 in insertion order, e.g. three notices read "1.", "2.", "3.". A
                 // missing pickup time moves the pickup place to number 1.

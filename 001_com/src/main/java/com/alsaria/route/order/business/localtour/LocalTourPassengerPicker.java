@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.uikit.toast.AppToast;
-import com.alsaria.android.ui.WrapHeightGridView;
+import com.alsaria.base.view.WrapHeightGridView;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.RopTicketCheckOrderResponse.RelationLocalProductVo;
 import com.alsaria.route.order.fragment.HolidayChoosePlayPeopleAbroadAndDomesticFragment;

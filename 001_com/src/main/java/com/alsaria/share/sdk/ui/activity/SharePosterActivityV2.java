@@ -58,7 +58,7 @@ import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.share.pbc.service.ShareProvider;
 import com.alsaria.android.share.pbc.service.ShareStateListener;
-import com.alsaria.android.ui.layout.FlowLayout;
+import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.share.R;
 import com.alsaria.share.model.ShareInfoV2;
 import com.alsaria.share.sdk.action.QQAction;

@@ -28,7 +28,7 @@ import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.imageloader.ImageLoader;
-import com.alsaria.android.ui.StarView;
+import com.alsaria.base.view.StarView;
 import com.alsaria.special.R;
 import com.alsaria.special.model.ClientImageBaseVo;
 import com.alsaria.special.model.RopShipIntroductionResponse;

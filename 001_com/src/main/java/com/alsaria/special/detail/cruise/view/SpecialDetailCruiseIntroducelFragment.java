@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.imageloader.ImageLoader;
-import com.alsaria.android.ui.StarView;
+import com.alsaria.base.view.StarView;
 import com.alsaria.archmage.internal.ServiceNotFoundException;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.callback.HttpCallback;

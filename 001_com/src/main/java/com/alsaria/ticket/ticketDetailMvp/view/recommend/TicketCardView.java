@@ -23,7 +23,7 @@ import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.search.pbc.bean.RopTicketSearchBean;
-import com.alsaria.android.ui.layout.FlowLayout;
+import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.bean.ClientTicketGoodsTagItems;
 import com.alsaria.ticket.bean.TicketTypeVo;

@@ -3,8 +3,8 @@ package com.tellevio.android.holiday.activity.base;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.base.view.ptr.PullToRefreshBase;
-import com.alsaria.base.view.ptr.PullToRefreshScrollView;
+import com.alsaria.android.ui.ptr.PullToRefreshBase;
+import com.alsaria.android.ui.ptr.PullToRefreshScrollView;
 
 public abstract class HolidayBaseActivity extends LvmmBaseActivity implements PullToRefreshBase.OnRefreshListener {
     public PullToRefreshScrollView scrollView;

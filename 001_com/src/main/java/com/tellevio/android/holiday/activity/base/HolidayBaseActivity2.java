@@ -4,8 +4,8 @@ import com.brinorex.AntilazyLoad;
 import com.alsaria.base.mvp.BaseMvpActivity;
 import com.alsaria.base.mvp.MvpPresenter;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.base.view.ptr.PullToRefreshBase;
-import com.alsaria.base.view.ptr.PullToRefreshScrollView;
+import com.alsaria.android.ui.ptr.PullToRefreshBase;
+import com.alsaria.android.ui.ptr.PullToRefreshScrollView;
 
 public abstract class HolidayBaseActivity2<P extends MvpPresenter> extends BaseMvpActivity implements PullToRefreshBase.OnRefreshListener {
     /**

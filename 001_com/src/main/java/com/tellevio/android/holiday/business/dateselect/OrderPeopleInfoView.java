@@ -23,7 +23,7 @@ import com.alsaria.base.http.CommonParams;
 import com.alsaria.base.http.HttpClient;
 import com.alsaria.base.user.auth.LoginUtil;
 import com.alsaria.base.util.ContactUtils;
-import com.alsaria.imageloader.ImageLoader;
+import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.networksdk.RequestParams;
 import com.alsaria.storage.model.Contacer;
 import com.alsaria.util.DrawableUtils;
@@ -206,7 +206,7 @@ public class OrderPeopleInfoView implements IDateSelectView {
 		
 		try {
 			// A load failure is only printed, and the image stays as it was.
-			ImageLoader.displayImage(url, imageView, new ImageLoadCallback(this, progressBar, imageView), null);
+			ImageLoader2.displayImage(url, imageView, new ImageLoadCallback(this, progressBar, imageView), null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -227,7 +227,7 @@ class OrderAddressHolder(viewType: Int, isHs: Boolean) : AdapterChainNode() {
         val inputLayout = rootView!!.findViewById<InputLayout>(R.id.city_layout)
         cityPicker = CityPickerPopup(context, inputLayout, provinces.toTypedArray(), cities.toTypedArray())
         cityPicker!!.setCallback(object : DateSelectListener() {
-            override fun onSelected() {
+            override fun onDateSelected() {
                 if (-1 == cityPicker!!.selectedProvinceIndex) {
                     return
                 }

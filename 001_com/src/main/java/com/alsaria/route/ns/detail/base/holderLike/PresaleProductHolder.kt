@@ -31,7 +31,7 @@ import com.alsaria.android.foundation.uikit.view.ViewReplacementSpan
 import com.alsaria.android.foundation.utils.CollectionUtils
 import com.alsaria.android.foundation.utils.DisplayUtils
 import com.alsaria.android.foundation.utils.StringUtils
-import com.alsaria.android.ui.layout.FlowLayout
+import com.alsaria.route.ns.base.FlowLayout
 import com.alsaria.route.R
 import com.alsaria.route.ns.base.RouteSensorsTracker
 import com.alsaria.route.ns.bean.InstalmentDescNs

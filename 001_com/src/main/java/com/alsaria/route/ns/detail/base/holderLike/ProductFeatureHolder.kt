@@ -24,7 +24,7 @@ import com.alsaria.android.foundation.business.navigation.HybridNavigator
 import com.alsaria.android.foundation.uikit.view.AnchorPointRecyclerView
 import com.alsaria.android.foundation.utils.CollectionUtils
 import com.alsaria.android.foundation.utils.DisplayUtils
-import com.alsaria.android.ui.imageview.RatioImageView
+import com.alsaria.base.view.imageview.RatioImageView
 import com.alsaria.route.R
 import com.alsaria.route.ns.base.RouteSensorsTracker
 import com.alsaria.route.ns.bean.NsProductMainInfo

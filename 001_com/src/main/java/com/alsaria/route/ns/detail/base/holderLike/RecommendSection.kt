@@ -20,7 +20,7 @@ import com.alsaria.android.foundation.utils.CollectionUtils
 import com.alsaria.android.foundation.utils.DisplayUtils
 import com.alsaria.android.foundation.utils.StringUtils
 import com.alsaria.android.imageloader.ImageLoader
-import com.alsaria.android.ui.layout.FlowLayout
+import com.alsaria.route.ns.base.FlowLayout
 import com.alsaria.android.ui.textview.LabelView
 import com.alsaria.android.ui.textview.TextViewUtils
 import com.alsaria.route.R

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alsaria.android.foundation.utils.CollectionUtil;
 import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.android.imageloader.ImageLoaderHelper;
+import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.GoodsBaseVo;
 import com.alsaria.route.bean.ProdPackageDetailVo;
@@ -154,7 +154,7 @@ public class HolidayGroupHotelChangeAdapter extends BaseExpandableListAdapter {
         }
         if (CollectionUtil.isNotEmpty(hotel.productBranchList) && hotel.productBranchList.get(0).branchVo != null &&
                 CollectionUtil.isNotEmpty(hotel.productBranchList.get(0).branchVo.picUrl)) {
-            ImageLoaderHelper.displayImage(hotel.productBranchList.get(0).branchVo.picUrl.get(0),
+            ImageLoader2.displayImage(hotel.productBranchList.get(0).branchVo.picUrl.get(0),
                     viewHolder.hotelImage, null, R.drawable.holiday_bg_default_hotel_pic, 2, null);
         } else {
             viewHolder.hotelImage.setImageResource(R.drawable.holiday_bg_default_hotel_pic);

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.imageloader.ImageLoaderHelper;
+import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.GoodsBaseVo;
 import com.alsaria.route.bean.ProdPackageDetailVo;
@@ -103,7 +103,7 @@ public class HolidayGroupHotelItem extends BaseSpannablePresenter implements Vie
             tvHotelInfo.setText(selectedBranch.branchName);
             // Only the first picture URL is shown. The default picture is used when there is none.
             if (selectedBranch.branchVo != null && CollectionUtils.isNotEmpty(selectedBranch.branchVo.picUrl)) {
-                ImageLoaderHelper.displayImage(selectedBranch.branchVo.picUrl.get(0), ivHotel, null,
+                ImageLoader2.displayImage(selectedBranch.branchVo.picUrl.get(0), ivHotel, null,
                         R.drawable.holiday_bg_default_hotel_pic, 2, null);
             } else {
                 ivHotel.setImageResource(R.drawable.holiday_bg_default_hotel_pic);

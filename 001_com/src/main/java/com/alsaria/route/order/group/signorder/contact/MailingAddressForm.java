@@ -220,7 +220,7 @@ public class MailingAddressForm extends BaseSignOrderView {
         };
         picker.setCallback(new DateSelectListener() {
             @Override
-            public void onSelect() {
+            public void onDateSelected() {
                 int indexProvince = picker.getSelectedProvinceIndex();
                 int indexCity = picker.getSelectedCityIndex();
                 // An index of -1 means nothing is selected on that wheel. The stored province,

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.android.foundation.uikit.toast.AppToast;
-import com.alsaria.android.ui.WrapHeightGridView;
+import com.alsaria.base.view.WrapHeightGridView;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.RopTicketCheckOrderResponse;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -46,7 +46,7 @@ import com.alsaria.android.foundation.utils.PinyinUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.pay.pbc.bean.RopOrdPersonBaseVo;
-import com.alsaria.android.ui.WrapHeightListView;
+import com.alsaria.base.view.WrapHeightListView;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.ClientCheckPerson;
 import com.alsaria.route.common.CERT_TYPE;

@@ -20,8 +20,8 @@ import com.tellevio.android.mine.coupon.ui.view.IMineCouponView;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.util.PageTracker;
 import com.alsaria.base.view.LoadingLayout1;
-import com.alsaria.base.view.ptr.PullToRefreshBase;
-import com.alsaria.base.view.ptr.PullToRefreshListView;
+import com.alsaria.android.ui.ptr.PullToRefreshBase;
+import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.util.SharedPrefsUtil;
 
 import java.util.ArrayList;

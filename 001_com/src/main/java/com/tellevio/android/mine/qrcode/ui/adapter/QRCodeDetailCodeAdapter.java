@@ -14,7 +14,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.mine.qrcode.bean.QRCodeItemModel;
 import com.tellevio.android.view.TwoSideView;
 import com.alsaria.base.view.viewpager.CustomPager;
-import com.alsaria.imageloader.ImageLoader;
+import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.util.DrawableUtils;
 import com.alsaria.util.StringUtil;
 import com.alsaria.util.SystemUtil;
@@ -170,7 +170,7 @@ public class QRCodeDetailCodeAdapter extends PagerAdapter {
             gd.setStroke(1, 0xFFBBBBBB);
             DrawableUtils.setBackground(qrcode_detail_image, gd);
 
-            ImageLoader.display(item.codeUrl, qrcode_detail_image, R.drawable.v7qrcode_logo);
+            ImageLoader2.display(item.codeUrl, qrcode_detail_image, R.drawable.v7qrcode_logo);
         }
 
         if (StringUtil.isEmpty(item.enterAmount)) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.mine.qrcode.bean.QRCodeItemModel;
-import com.alsaria.imageloader.ImageLoader;
+import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.util.SystemUtil;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class QRCodeListAdapter extends BaseAdapter {
 			holder.image.setVisibility(View.INVISIBLE);
 		} else {
 			holder.image.setVisibility(View.VISIBLE);
-			ImageLoader.display(item.codeUrl, holder.image, R.drawable.v7qrcode_logo);
+			ImageLoader2.display(item.codeUrl, holder.image, R.drawable.v7qrcode_logo);
 		}
 		holder.title.setText(String.format("%s %s", item.productName, item.goodsName));
 

@@ -16,7 +16,7 @@ import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.util.PageTracker;
 import com.alsaria.base.view.TitleBar;
-import com.alsaria.imageloader.ImageLoader;
+import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.util.StringUtil;
 import com.alsaria.util.SystemUtil;
 
@@ -74,7 +74,7 @@ public class QRCodeAddressFragment extends LvmmBaseFragment {
 		downloadView = view.findViewById(R.id.download_view);
 
 		// Shows coverdefault_180 while the map image loads.
-		ImageLoader.displayImage(url, mapView,Integer.valueOf(R.drawable.coverdefault_180));
+		ImageLoader2.displayImage(url, mapView,Integer.valueOf(R.drawable.coverdefault_180));
 
 		// With an empty address, the text view keeps whatever the layout sets.
 		if(!StringUtil.isEmpty(address)){

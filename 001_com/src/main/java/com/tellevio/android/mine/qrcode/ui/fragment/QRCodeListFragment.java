@@ -20,8 +20,8 @@ import com.alsaria.base.http.ApiEndpoints;
 import com.alsaria.base.util.PageTracker;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.LvmmToolBarView;
-import com.alsaria.base.view.ptr.PullToRefreshBase;
-import com.alsaria.base.view.ptr.PullToRefreshListView;
+import com.alsaria.android.ui.ptr.PullToRefreshBase;
+import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.util.LogUtil;
 
 import java.util.List;

@@ -52,7 +52,7 @@ import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.PageTracker;
 import com.alsaria.base.view.AddressPicker;
 import com.alsaria.base.view.TitleBar;
-import com.alsaria.imageloader.ImageLoader;
+import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.util.BitmapUtil;
 import com.alsaria.util.JsonUtil;
 import com.alsaria.util.LogUtil;
@@ -351,7 +351,7 @@ public class MineUserSetFragment extends MineBaseFragment implements IUserSetVie
                     R.drawable.mine_avatar_default)).getBitmap();
             avatarImage.setImageBitmap(defaultPhoto);
 
-            ImageLoader.displayImage(avatarURL, avatarImage, new AvatarLoadListener(this), null);
+            ImageLoader2.displayImage(avatarURL, avatarImage, new AvatarLoadListener(this), null);
         }
     }
 

@@ -21,8 +21,8 @@ import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.tracking.EventTracker;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TitleBar;
-import com.alsaria.base.view.pulltorefresh.PullToRefreshBase;
-import com.alsaria.base.view.pulltorefresh.PullToRefreshListView;
+import com.alsaria.android.ui.ptr.PullToRefreshBase;
+import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.util.AppLogger;
 
 import java.util.List;
