@@ -16,6 +16,7 @@ import com.tellevio.android.groupon.util.SpanText;
 import com.alsaria.imageloader.ImageLoader;
 import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.android.foundation.utils.SystemUtil;
+import com.alsaria.imageloader.ImageLoader2;
 
 import java.util.List;
 
@@ -253,7 +254,7 @@ public class SpecialComboAdapter extends BaseExpandableListAdapter {
 					hotel_img.setVisibility(View.VISIBLE);
 					// Only the first hotel image is shown. coverdefault_any is passed as the
 					// placeholder.
-					ImageLoader.displayImage(
+					ImageLoader2.displayImage(
 							list.getHotelBranchDetail().images.get(0),
 							hotel_img,
 							Integer.valueOf(R.drawable.coverdefault_any));

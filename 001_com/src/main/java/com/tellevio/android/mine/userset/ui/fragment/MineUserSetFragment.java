@@ -55,6 +55,7 @@ import com.alsaria.base.view.TitleBar;
 import com.alsaria.imageloader.ImageLoader;
 import com.tellevio.android.Utils.BitmapUtil;
 import com.tellevio.android.Utils.JsonUtil;
+import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtil;
@@ -351,7 +352,7 @@ public class MineUserSetFragment extends MineBaseFragment implements IUserSetVie
                     R.drawable.mine_avatar_default)).getBitmap();
             avatarImage.setImageBitmap(defaultPhoto);
 
-            ImageLoader.displayImage(avatarURL, avatarImage, new AvatarLoadListener(this), null);
+            ImageLoader2.displayImage(avatarURL, avatarImage, new AvatarLoadListener(this), null);
         }
     }
 
