@@ -308,7 +308,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void dismissLoadingDialog() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.stopLoading();
+            loadingDialog.stopAnimation();
             loadingDialog.dismiss();
         }
     }
@@ -322,7 +322,7 @@ public class BaseActivity extends AppCompatActivity {
             loadingDialog = new MyLoadingNowPageDialog(this);
         }
         loadingDialog.setCanceledOnTouchOutside(setCanceledOnTouchOutside);
-        loadingDialog.startLoading();
+        loadingDialog.startAnimation();
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
         }

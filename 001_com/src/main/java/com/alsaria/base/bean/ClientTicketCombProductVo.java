@@ -1,6 +1,6 @@
 package com.alsaria.base.bean;
 
-import com.alsaria.base.bean.goods.ClientTicketGoodsVo;
+import com.alsaria.ticket.bean.ClientTicketGoodsVo;
 
 import java.io.Serializable;
 import java.util.List;

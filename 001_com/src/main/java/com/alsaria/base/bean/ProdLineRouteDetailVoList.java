@@ -1,5 +1,7 @@
 package com.alsaria.base.bean;
 
+import com.alsaria.resource.other.GeneralGroupMapVo;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -1,5 +1,7 @@
 package com.alsaria.base.bean;
 
+import com.alsaria.resource.client.ClientRouteProductVo.ClientProdProductPropBaseVos;
+
 import java.io.Serializable;
 import java.util.List;
 

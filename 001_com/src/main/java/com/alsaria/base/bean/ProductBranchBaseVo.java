@@ -1,5 +1,7 @@
 package com.alsaria.base.bean;
 
+import com.alsaria.resource.client.ClientRouteProductVo;
+
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.util.ClassVerifier;
 

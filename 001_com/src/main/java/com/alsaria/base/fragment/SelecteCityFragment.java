@@ -32,7 +32,7 @@ import com.alsaria.base.view.SideBar;
 import com.alsaria.resource.other.AppSaveCityItem;
 import com.alsaria.resource.other.CityItem;
 import com.alsaria.resource.other.CmViews;
-import com.alsaria.resource.other.LocationInfoModel;
+import com.alsaria.base.bean.LocationInfoModel;
 import com.alsaria.util.LogUtil;
 import com.alsaria.util.PreferenceUtils;
 import com.alsaria.util.StringUtil;

@@ -15,7 +15,7 @@ import com.alsaria.base.util.ChannelInfo;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.LocationHelper;
 import com.alsaria.resource.base.BaseModel;
-import com.alsaria.resource.other.LocationInfoModel;
+import com.alsaria.base.bean.LocationInfoModel;
 import com.alsaria.resource.other.VerificationModel;
 import com.alsaria.util.JsonUtils;
 import com.alsaria.util.LogUtil;

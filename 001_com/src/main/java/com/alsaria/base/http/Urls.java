@@ -157,6 +157,10 @@ public class Urls {
 			url = ussoRouterUrl + url;
 		} else if (status == 10) {
 			url = otherRouterUrl + url;
+		} else if (status == 12) {
+			url = apiBackupHost + "pay/router/rest.do?method=" + url;
+		} else if (status == 13) {
+			url = mainSiteHost + "nsearch/router/rest.do?method=" + url;
 		} else {
 			url = defaultRouterUrl + url;
 		}
@@ -931,5 +935,55 @@ public class Urls {
 			url = resolveUrl(url, status);
 			return url;
 		}
+	}
+
+	/**
+	 * Endpoints of the older screens under this name; each is the RequestType of the same name.
+	 */
+	public enum RequestType implements ApiPaths.NamedEndpoint {
+		CMS_INFO,
+		CMS_NEW_TRAVELINGABROAD,
+		HOLIDAY_SEARCH;
+	}
+
+	/**
+	 * Endpoints of the older screens under this name; each is the RequestType of the same name.
+	 */
+	public enum ApiEndpointType implements ApiPaths.NamedEndpoint {
+		CMS_ABROAD_STATION,
+		MINE_LOGIN_GET_SESSION,
+		MINE_LOGIN_IMAGEAUTHCODE,
+		MINE_LOGIN_NEWFASTAUTHCODE,
+		MINE_LOGIN_NEWFASTLOGIN,
+		MINE_LOGIN_NEWLOGIN,
+		SHIP_CHECK_TRAVELLERS,
+		SHIP_ORDERFILL_ADDITION,
+		SHIP_ORDER_CHECK,
+		SHIP_ORDER_COMMIT,
+		SHIP_ORDER_COMPUTE_PRICE;
+	}
+
+	/**
+	 * Endpoints of the older screens under this name; each is the RequestType of the same name.
+	 */
+	public enum Api implements ApiPaths.NamedEndpoint {
+		HOLIDAY_CHECK_AUTHCODE,
+		HOLIDAY_ORDER_ADDRESS_CITY,
+		MINE_LOGIN_GET_SESSION,
+		TICKET_CIRCUS_ACT,
+		TICKET_GET_INSURANCE,
+		TICKET_GOODS_TIME_PRICE,
+		TICKET_GROUPBUY_GOODS_TIME_PRICE,
+		TICKET_GROUPBUY_ORDER_COUNT_PRICE,
+		TICKET_GROUPBUY_ORDER_CREATE,
+		TICKET_GROUPBUY_ORDER_INPUT,
+		TICKET_INPUT_OPTIONS,
+		TICKET_ORDER_CHECK,
+		TICKET_ORDER_COUNT_PRICE,
+		TICKET_ORDER_CREATE,
+		TICKET_ORDER_INPUT,
+		TICKET_ORDER_QUICK_CHECK,
+		TICKET_ORDER_RELATE_GOODS,
+		TICKET_QUICK_ORDER_COUNT_PRICE;
 	}
 }

@@ -15,7 +15,7 @@ import com.alsaria.base.http.Urls;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.LocationHelper;
 import com.alsaria.resource.base.BaseModel;
-import com.alsaria.resource.other.LocationInfoModel;
+import com.alsaria.base.bean.LocationInfoModel;
 import com.alsaria.util.LogUtil;
 import com.alsaria.util.NetworkUtils;
 import com.alsaria.util.ScreenUtil;

@@ -17,8 +17,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alsaria.base.R;
-import com.alsaria.base.adapter.BasicAdapter;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.base.adapter.abslistview.BasicAdapter;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.bean.base.ExpandableGroupEntity;
 import com.alsaria.base.bean.base.RopGroupbuyQueryConditions;
 import com.alsaria.base.bean.base.RopGroupbuyQueryConditionsProd;

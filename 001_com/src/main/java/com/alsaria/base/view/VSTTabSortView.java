@@ -18,7 +18,7 @@ import com.alsaria.base.util.LocationHelper;
 import com.alsaria.base.util.SortTracker;
 import com.alsaria.resource.base.RopGroupbuyQueryConditionsProd;
 import com.alsaria.resource.other.EventIdsVo;
-import com.alsaria.resource.other.LocationInfoModel;
+import com.alsaria.base.bean.LocationInfoModel;
 import com.alsaria.util.ActivityChecker;
 import com.alsaria.util.LogUtil;
 import com.alsaria.util.ScreenUtil;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alsaria.base.app.LvmmBaseActivity;
-import com.alsaria.base.callback.HttpCallback;
+import com.tellevio.android.base.http.HttpCallback;
 import com.alsaria.base.http.HttpResponse;
 import com.alsaria.base.util.MoneyFormatter;
 import com.alsaria.base.view.ActionBarView;

@@ -21,7 +21,7 @@ import com.alsaria.base.view.CommonListViewPopupWindow;
 import com.alsaria.resource.base.RopGroupbuyQueryConditions;
 import com.alsaria.resource.base.RopGroupbuyQueryConditionsProd;
 import com.alsaria.resource.other.EventIdsVo;
-import com.alsaria.resource.other.LocationInfoModel;
+import com.alsaria.base.bean.LocationInfoModel;
 import com.alsaria.util.ActivityChecker;
 import com.alsaria.util.LogUtil;
 import com.alsaria.util.ScreenUtil;

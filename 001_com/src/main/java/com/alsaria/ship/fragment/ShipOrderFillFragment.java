@@ -27,7 +27,7 @@ import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.collector.DataCollector;
 import com.alsaria.base.constant.Constant;
-import com.alsaria.base.constant.TravelConstant;
+import com.alsaria.travelnote.fuck.utils.TravelConstant;
 import com.alsaria.base.dialog.ConfirmDialog;
 import com.alsaria.base.http.HttpClient;
 import com.alsaria.base.http.JsonCallback;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.alsaria.account.SsoActivity;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.bean.base.ClientImageBaseVo;
 import com.alsaria.base.bean.base.CommonModel;
 import com.alsaria.base.bean.dest.ClientComCoordinateVo;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.bean.ticket.RopTicketSearchBean;
+import com.alsaria.resource.ticket.RopTicketSearchBean;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.ticket.holder.TicketHoldView;
 import com.alsaria.util.DensityUtil;

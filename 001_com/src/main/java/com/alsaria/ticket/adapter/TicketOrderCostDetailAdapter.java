@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alsaria.base.adapter.BasicAdapter;
+import com.alsaria.base.adapter.abslistview.BasicAdapter;
 import com.alsaria.resource.ticket.ClientTicketGoodsDetailVo;
 import com.alsaria.ticket.R;
 

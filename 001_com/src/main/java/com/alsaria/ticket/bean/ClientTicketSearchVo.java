@@ -2,7 +2,7 @@ package com.alsaria.ticket.bean;
 
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.bean.base.RopGroupbuyQueryConditions;
-import com.alsaria.base.bean.ticket.RopTicketSearchBean;
+import com.alsaria.resource.ticket.RopTicketSearchBean;
 import com.alsaria.base.util.ClassVerifier;
 
 import java.io.Serializable;

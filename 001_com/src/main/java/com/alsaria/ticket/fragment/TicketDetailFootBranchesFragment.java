@@ -25,7 +25,7 @@ import com.alsaria.base.bean.dest.ClientComCoordinateVo;
 import com.alsaria.base.bean.ticket.ClientTicketCombProductVo;
 import com.alsaria.base.bean.ticket.ClientTicketGoodsVo;
 import com.alsaria.base.bean.ticket.ClientTicketProductVo;
-import com.alsaria.base.bean.ticket.RopTicketSearchBean;
+import com.alsaria.resource.ticket.RopTicketSearchBean;
 import com.alsaria.base.constant.BundleKeys;
 import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.http.RequestManager;

@@ -19,7 +19,7 @@ import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.bean.StationModel;
 import com.alsaria.base.bean.TravelingAbroadBean;
 import com.alsaria.base.bean.base.CrumbInfoModel;

@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alsaria.android.imageloader.ImageLoader;
-import com.alsaria.base.adapter.BasicAdapter;
+import com.alsaria.base.adapter.abslistview.BasicAdapter;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.bean.base.CrumbInfoModel;
 import com.alsaria.base.router.WebNavigator;
 import com.alsaria.base.util.EventTracker;

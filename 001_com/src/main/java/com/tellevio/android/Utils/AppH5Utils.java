@@ -40,7 +40,7 @@ import com.tellevio.android.travel.utils.TravelUtils;
 import com.alsaria.account.login.LoginActivity;
 import com.alsaria.base.account.AccountUtil;
 import com.alsaria.base.app.LvmmBaseActivity;
-import com.alsaria.base.bean.CATEGORY_CODE;
+import com.alsaria.mine.base.CATEGORY_CODE;
 import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.base.bean.NearbyMapModel;
 import com.alsaria.base.bean.base.CommonModel;

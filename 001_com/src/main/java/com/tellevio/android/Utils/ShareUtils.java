@@ -17,7 +17,7 @@ import com.tellevio.android.dialog.CommonShareDialog;
 import com.tellevio.android.wxapi.WXEntryActivity;
 import com.alsaria.base.bean.ClientShareInfoVo;
 import com.alsaria.base.bean.ClientShareInfoVo.ClientShareType;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.ProductTypeUtils;
 import com.alsaria.util.AppLogger;

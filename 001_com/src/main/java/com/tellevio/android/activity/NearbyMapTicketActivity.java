@@ -41,7 +41,7 @@ import com.alsaria.base.bean.LocationInfoModel;
 import com.alsaria.base.bean.NearbyMapModel;
 import com.alsaria.base.bean.base.CommonModel;
 import com.alsaria.base.bean.hotel.HotelListModel;
-import com.alsaria.base.bean.ticket.RopTicketSearchBean;
+import com.alsaria.resource.ticket.RopTicketSearchBean;
 import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.http.RequestManager;
 import com.alsaria.base.util.AppInfoUtil;

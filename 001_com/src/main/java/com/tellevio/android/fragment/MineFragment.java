@@ -50,7 +50,7 @@ import com.tellevio.android.userinfo.CampaignActivity;
 import com.tellevio.android.view.pulltozoomscroll.PullToZoomScrollViewEx;
 import com.alsaria.base.app.BaseFragment;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.http.CmsConstants;
 import com.alsaria.base.http.RequestCallback;
 import com.alsaria.base.http.RequestSender;

@@ -18,7 +18,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.Utils.CountDown;
 import com.tellevio.android.orderpay.activity.BookOrderPayActivity;
 import com.alsaria.base.bean.base.PreSellStampDuration;
-import com.alsaria.base.bean.base.RopOrderItemBaseVo;
+import com.alsaria.resource.base.RopOrderItemBaseVo;
 import com.alsaria.base.bean.comment.RopBaseOrderResponse;
 import com.alsaria.base.util.AppUtil;
 import com.alsaria.base.util.AppInfoUtil;

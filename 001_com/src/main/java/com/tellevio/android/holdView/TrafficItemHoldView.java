@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.bean.ClientRouteProductVo;
+import com.alsaria.resource.client.ClientRouteProductVo;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.util.LogUtil;
 import com.alsaria.util.StringUtils;

@@ -15,7 +15,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.search.adapter.V7HomeAutoSearchAdapter.MatchViewHolder;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.search.HomeAutoSearchModel;
+import com.alsaria.base.search.HomeAutoSearchModel;
 import com.alsaria.base.collector.CollectorHelper;
 import com.alsaria.base.constant.Constant;
 import com.alsaria.base.navigation.ChannelNavigator;

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.tellevio.android.R;
 import com.tellevio.android.search.fragment.BaseSearchFragment;
 import com.alsaria.base.app.LvmmBaseActivity;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.util.EventTracker;
 
 /**

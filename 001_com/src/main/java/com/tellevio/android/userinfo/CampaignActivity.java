@@ -15,7 +15,7 @@ import com.tellevio.android.userinfo.presenter.CampaignPresenter;
 import com.tellevio.android.userinfo.view.ICampaignView;
 import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.LvmmToolBarView;
 import com.alsaria.util.LogUtil;

@@ -14,7 +14,7 @@ import com.tellevio.android.Utils.Utils;
 import com.alsaria.base.adapter.abslistview.BasicAdapter;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.bean.CrumbInfoModel.Info;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.tracking.EventTracker;
 import com.alsaria.base.view.MyGridView;
 import com.alsaria.imageloader.ImageLoader2;

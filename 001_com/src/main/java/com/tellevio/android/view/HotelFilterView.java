@@ -20,7 +20,7 @@ import com.tellevio.android.hotel.model.HotelListModel.HotelFilter;
 import com.tellevio.android.ship.activity.ShipListFramgmentActivity;
 import com.tellevio.android.ticket.activity.TicketActivity;
 import com.alsaria.base.adapter.abslistview.BasicAdapter;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.bean.ExpandableGroupEntity;
 import com.alsaria.base.track.EventTracker;
 import com.alsaria.base.view.MyGridView;

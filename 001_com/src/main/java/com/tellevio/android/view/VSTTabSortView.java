@@ -15,7 +15,7 @@ import com.loopj.android.http.RequestParams;
 import com.alsaria.base.ActivityTargets;
 import com.alsaria.base.adapter.SortItemAdapter;
 import com.alsaria.base.app.BaseActivity;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.bean.LocationInfoModel;
 import com.alsaria.base.bean.RopGroupbuyQueryConditionsProd;
 import com.alsaria.base.util.CityUtil;

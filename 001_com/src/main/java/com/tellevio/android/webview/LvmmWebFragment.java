@@ -59,7 +59,7 @@ import com.alsaria.account.login.LoginActivity;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.app.LvmmBaseFragment;
-import com.alsaria.base.bean.CATEGORY_CODE;
+import com.alsaria.mine.base.CATEGORY_CODE;
 import com.alsaria.base.bean.LocationInfoModel;
 import com.alsaria.base.bean.base.CommonModel;
 import com.alsaria.base.bean.coupon.ParameterForUseCoupon;

@@ -41,7 +41,7 @@ import com.tellevio.android.webview.plugin.ImageChoosePlugin;
 import com.tellevio.android.webview.utils.AppH5Utils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.alsaria.base.bean.CATEGORY_CODE;
+import com.alsaria.mine.base.CATEGORY_CODE;
 import com.alsaria.base.bean.CLIENT_OFFLINE_CACHE_KEY;
 import com.alsaria.base.bean.LocationInfoModel;
 import com.alsaria.base.collector.DeviceCollector;

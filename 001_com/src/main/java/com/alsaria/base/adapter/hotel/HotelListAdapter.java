@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.alsaria.base.bean.hotel.HotelListModel.Hotels;
-import com.alsaria.base.holder.hotel.HotelItemHolder;
+import com.alsaria.android.nearby.HotelItemHolder;
 
 import java.util.List;
 

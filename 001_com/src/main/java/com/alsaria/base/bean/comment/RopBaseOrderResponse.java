@@ -17,12 +17,12 @@ import com.alsaria.base.bean.base.RopLianLianPay;
 import com.alsaria.base.bean.base.RopOrdAddress;
 import com.alsaria.base.bean.base.RopOrdBankCard;
 import com.alsaria.base.bean.base.RopOrdPersonBaseVo;
-import com.alsaria.base.bean.base.RopOrderItemBaseVo;
+import com.alsaria.resource.base.RopOrderItemBaseVo;
 import com.alsaria.base.bean.base.RopOrderMobilePayment;
 import com.alsaria.base.bean.base.RopPickingPoints;
 import com.alsaria.base.bean.base.TravellerConfirmsVo;
 import com.alsaria.base.bean.base.WifiPhoneMapmodel;
-import com.alsaria.base.bean.dest.ClientDestVo;
+import com.alsaria.resource.dest.ClientDestVo;
 import com.alsaria.base.util.ClassVerifier;
 
 import java.io.Serializable;

@@ -2,7 +2,7 @@ package com.alsaria.base.bean.ticket;
 
 import com.alsaria.base.bean.base.ClientServiceEnsure;
 import com.alsaria.base.bean.base.PlaceCmtScoreVO;
-import com.alsaria.base.bean.dest.ClientDestVo;
+import com.alsaria.resource.dest.ClientDestVo;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -30,7 +30,7 @@ import com.alsaria.resource.base.RopGroupbuyQueryConditions;
 import com.alsaria.resource.base.RopGroupbuyQueryConditionsProd;
 import com.alsaria.resource.other.CmViews;
 import com.alsaria.resource.other.EventIdsVo;
-import com.alsaria.resource.other.LocationInfoModel;
+import com.alsaria.base.bean.LocationInfoModel;
 import com.alsaria.resource.ticket.ClientTicketSearchVo;
 import com.alsaria.resource.ticket.RopTicketSearchBean;
 import com.alsaria.search.R;

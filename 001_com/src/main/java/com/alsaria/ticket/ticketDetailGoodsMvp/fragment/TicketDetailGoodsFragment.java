@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.google.android.flexbox.FlexboxLayout;
 import com.alsaria.account.login.LoginActivity;
 import com.alsaria.android.imageloader.ImageLoader;
-import com.alsaria.base.constant.TravelConstant;
+import com.alsaria.travelnote.fuck.utils.TravelConstant;
 import com.alsaria.base.core.ui.mvp.BaseMvpFragment;
 import com.alsaria.base.core.ui.mvp.Presenter;
 import com.alsaria.base.member.login.LoginUserStore;

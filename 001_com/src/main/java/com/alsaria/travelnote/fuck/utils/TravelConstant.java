@@ -86,4 +86,12 @@ public class TravelConstant {
      * 传递类型的键名
      */
     public static String typeKey = "type";
+
+    /*
+     * Keys the older travel-note screens use.
+     */
+    public static String historyDestInfoKey = "morehistorydestInfo";
+    public static final String TRIP_ID = "tripId";
+    public static final String TRIP_SOURCE = "tripSource";
+    public static String loscFlagKey = "loscFlag";
 }

@@ -49,7 +49,7 @@ import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.adapter.MyPageAdapter;
 import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.app.LvmmBaseFragment;
-import com.alsaria.base.bean.ClientProdProductPropBaseVos;
+import com.alsaria.resource.client.ClientRouteProductVo.ClientProdProductPropBaseVos;
 import com.alsaria.base.bean.GroupDateVoInFive;
 import com.alsaria.base.collector.AnalyticsCollector;
 import com.alsaria.base.fragment.ProductDetailViewPageHeadFragment;

@@ -33,7 +33,7 @@ import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.collector.AnalyticsCollector;
 import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.http.RequestManager;

@@ -13,7 +13,7 @@ import com.tellevio.android.groupon.fragment.SpecialMyNoticeFragment;
 import com.tellevio.android.groupon.fragment.SpecialSecKillFragment;
 import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.util.LogUtil;
 

@@ -1,7 +1,7 @@
 package com.tellevio.android.groupon.model;
 
 import com.alsaria.base.bean.BaseModel;
-import com.alsaria.base.bean.ClientRouteProductVo;
+import com.alsaria.resource.client.ClientRouteProductVo;
 import com.alsaria.base.bean.PlaceCmtScoreVO;
 
 import java.io.Serializable;

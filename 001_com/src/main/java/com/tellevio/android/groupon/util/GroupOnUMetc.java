@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.tellevio.android.groupon.model.SpecialDetailModel;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.stat.ReferStatistics;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.EventTracker;

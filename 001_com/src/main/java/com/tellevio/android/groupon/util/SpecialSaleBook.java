@@ -11,7 +11,7 @@ import com.tellevio.android.holiday.activity.HolidayDateSelectAroundActivity;
 import com.tellevio.android.holiday.activity.HolidayDateSelectDomesticActivity;
 import com.tellevio.android.holiday.activity.HolidayDetailActivity;
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.bean.EnumCategoryCodeType;
+import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
 import com.alsaria.base.bean.base.ClientQuantity;
 import com.alsaria.base.route.RouteTypeChecker;
 import com.alsaria.base.router.ActivityRouter;

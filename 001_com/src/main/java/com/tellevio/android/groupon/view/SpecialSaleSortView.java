@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 
 import com.tellevio.android.R;
 import com.alsaria.base.adapter.SimpleTextAdapter;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.bean.base.RopGroupbuyQueryConditions;
 import com.alsaria.base.bean.base.RopGroupbuyQueryConditionsProd;
 import com.alsaria.base.filter.View.FilterView;

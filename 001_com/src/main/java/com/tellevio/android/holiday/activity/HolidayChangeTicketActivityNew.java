@@ -15,7 +15,7 @@ import com.tellevio.android.holiday.fragment.HolidayChangeTicketFragmentNew;
 import com.tellevio.android.holiday.model.v6.ProdPackageDetailVo;
 import com.tellevio.android.holiday.model.v6.ProdPackageGroupVo;
 import com.alsaria.base.app.LvmmBaseActivity;
-import com.alsaria.base.bean.EnumCategoryCodeType;
+import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
 import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.util.CollectionUtils;
 import com.alsaria.util.StringUtils;

@@ -30,7 +30,7 @@ import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.bean.CmsChannelTagInfo;
 import com.alsaria.base.bean.CmsContentInfo;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.collect.CollectHelper;
 import com.alsaria.base.collector.AnalyticsCollector;
 import com.alsaria.base.config.Config;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.tellevio.android.holiday.view.SearchTourItem;
-import com.alsaria.base.bean.ticket.RopTicketSearchBean;
+import com.alsaria.resource.ticket.RopTicketSearchBean;
 import com.alsaria.ticket.view.TicketHoldView;
 import com.alsaria.util.DensityUtil;
 

@@ -17,7 +17,7 @@ import com.tellevio.android.holiday.model.v6.PackageData;
 import com.tellevio.android.holiday.model.v6.ProdPackageDetailVo;
 import com.tellevio.android.holiday.model.v6.ProdPackageGroupVo;
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.bean.EnumCategoryCodeType;
+import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
 import com.alsaria.base.bean.FlatClientProdPackageGroupVo;
 import com.alsaria.base.bean.GoodsRelationVo;
 import com.alsaria.base.bean.ProductBranchBaseVo;

@@ -15,7 +15,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.holiday.business.base.HolidayOrderItem;
 import com.tellevio.android.holiday.fragment.HolidayFillOrderFragment;
 import com.tellevio.android.holiday.model.Params;
-import com.alsaria.base.bean.EnumCategoryCodeType;
+import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
 import com.alsaria.base.bean.ProductBranchBaseVo;
 import com.alsaria.base.bean.RelationSaleVo;
 import com.alsaria.base.bean.SuppGoodsSaleReVo;

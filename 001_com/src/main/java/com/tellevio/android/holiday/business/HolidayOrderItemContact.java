@@ -30,7 +30,7 @@ import com.tellevio.android.holiday.model.ViewGroupNeedOption;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.bean.EnumCategoryCodeType;
+import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
 import com.alsaria.base.business.util.LvmmBusinessUtil;
 import com.alsaria.base.constant.Constant;
 import com.alsaria.base.http.ApiPaths;

@@ -18,7 +18,7 @@ import com.tellevio.android.holiday.model.v6.ProdPackageDetailVo;
 import com.tellevio.android.holiday.model.v6.ProdPackageGroupVo;
 import com.tellevio.android.holiday.view.PlusAndMinusViewNew;
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.bean.EnumCategoryCodeType;
+import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
 import com.alsaria.base.bean.GoodsBaseVo;
 import com.alsaria.base.bean.ProductBranchBaseVo;
 import com.alsaria.base.util.ClassVerifier;

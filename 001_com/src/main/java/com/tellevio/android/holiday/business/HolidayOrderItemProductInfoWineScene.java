@@ -20,7 +20,7 @@ import com.tellevio.android.holiday.model.ProductInfoModel;
 import com.tellevio.android.holiday.view.PlusAndMinusViewNew;
 import com.tellevio.android.holiday.view.PlusAndMinusViewNew.NumberChangeListener;
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.bean.EnumCategoryCodeType;
+import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.util.ToastUtil;
 

@@ -20,7 +20,7 @@ import com.tellevio.android.holiday.model.Params;
 import com.tellevio.android.holiday.utils.Utils;
 import com.tellevio.android.view.HolidayDateSelector;
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.bean.EnumCategoryCodeType;
+import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
 import com.alsaria.base.bean.FlatClientProdPackageGroupVo;
 import com.alsaria.base.bean.GoodsBaseVo;
 import com.alsaria.base.bean.RelationSaleVo;

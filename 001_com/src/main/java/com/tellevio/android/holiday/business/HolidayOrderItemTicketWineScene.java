@@ -21,7 +21,7 @@ import com.tellevio.android.holiday.model.v6.ProdPackageDetailVo;
 import com.tellevio.android.holiday.model.v6.ProdPackageGroupVo;
 import com.tellevio.android.holiday.utils.Utils;
 import com.tellevio.android.holiday.view.PlusAndMinusViewNew;
-import com.alsaria.base.bean.EnumCategoryCodeType;
+import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
 import com.alsaria.base.bean.GoodsBaseVo;
 import com.alsaria.base.bean.ProductBranchBaseVo;
 import com.alsaria.base.view.WrapHeightGridView;

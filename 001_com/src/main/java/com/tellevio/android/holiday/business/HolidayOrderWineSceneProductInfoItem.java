@@ -12,7 +12,7 @@ import com.tellevio.android.holiday.fragment.HolidayFillOrderFragment;
 import com.tellevio.android.holiday.model.ProductInfoModel;
 import com.tellevio.android.holiday.view.PlusAndMinusViewNew;
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.bean.EnumCategoryCodeType;
+import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
 import com.alsaria.base.util.ClassVerifier;
 
 public class HolidayOrderWineSceneProductInfoItem {

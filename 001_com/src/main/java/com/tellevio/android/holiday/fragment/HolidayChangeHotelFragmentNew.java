@@ -19,7 +19,7 @@ import com.tellevio.android.holiday.business.goodsdetail.OnClickPopWindowListene
 import com.tellevio.android.holiday.model.v6.ProdPackageDetailVo;
 import com.tellevio.android.holiday.model.v6.ProdPackageGroupVo;
 import com.alsaria.base.app.LvmmBaseFragment;
-import com.alsaria.base.bean.EnumCategoryCodeType;
+import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
 import com.alsaria.util.CollectionUtils;
 import com.alsaria.util.StringUtils;
 

@@ -17,7 +17,7 @@ import com.tellevio.android.holiday.model.v6.ProdPackageGroupVo;
 import com.tellevio.android.holiday.utils.Utils;
 import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.app.LvmmBaseFragment;
-import com.alsaria.base.bean.EnumCategoryCodeType;
+import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
 import com.alsaria.base.bean.GoodsBaseVo;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.TopBarHelper;

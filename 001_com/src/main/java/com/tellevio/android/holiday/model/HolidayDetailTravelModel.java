@@ -1,6 +1,6 @@
 package com.tellevio.android.holiday.model;
 
-import com.alsaria.base.bean.ClientRouteProductVo;
+import com.alsaria.resource.client.ClientRouteProductVo;
 import com.alsaria.base.bean.base.BaseModel;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.tellevio.android.holiday.model;
 
-import com.alsaria.base.bean.ClientProdProductPropBaseVos;
+import com.alsaria.resource.client.ClientRouteProductVo.ClientProdProductPropBaseVos;
 import com.alsaria.base.bean.GroupDateVoInFive;
 import com.alsaria.base.bean.ListNotice;
 import com.alsaria.base.bean.ProdContractDetailList;

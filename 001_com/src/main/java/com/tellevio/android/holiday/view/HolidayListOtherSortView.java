@@ -13,7 +13,7 @@ import com.tellevio.android.R;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.adapter.SortListAdapter;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.bean.LocationInfoModel;
 import com.alsaria.base.bean.base.RopGroupbuyQueryConditions;
 import com.alsaria.base.bean.base.RopGroupbuyQueryConditionsProd;

@@ -16,7 +16,7 @@ import com.tellevio.android.home.mvpBoModel.HomeGpsModel;
 import com.tellevio.android.home.presenter.HomePresenter;
 import com.alsaria.base.app.BaseFragment;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.util.CityUtil;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.MyScrollView;

@@ -15,7 +15,7 @@ import com.tellevio.android.home.presenter.V5IndexPresenter;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.CitySelectedModel;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.event.ModuleEvent;
 import com.alsaria.base.listener.RemarkLayoutListener;
 import com.alsaria.base.util.ClassVerifier;

@@ -25,7 +25,7 @@ import com.tellevio.android.view.HomeMiddleView;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.adapter.ListAdapter;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.bean.ImageInfoModel;
 import com.alsaria.base.bean.base.CrumbInfoModel;
 import com.alsaria.base.collector.AnalyticsCollector;

@@ -10,7 +10,7 @@ import com.tellevio.android.home.listener.mvplinstener.IUiListener;
 import com.tellevio.android.home.listener.mvplinstener.IUiView;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.bean.base.CrumbInfoModel;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.PageTracker;

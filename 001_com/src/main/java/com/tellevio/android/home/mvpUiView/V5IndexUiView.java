@@ -33,7 +33,7 @@ import com.tellevio.android.view.HomeMiddleView;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.bean.ImageInfoModel;
 import com.alsaria.base.bean.base.CrumbInfoModel;
 import com.alsaria.base.http.ApiEndpoints;

@@ -35,7 +35,7 @@ import com.alsaria.base.adapter.BaseRVAdapter;
 import com.alsaria.base.adapter.ListAdapter;
 import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.bean.ImageInfoModel;
 import com.alsaria.base.bean.base.CrumbInfoModel;
 import com.alsaria.base.collector.AnalyticsCollector;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.tellevio.android.model.BootTrayAdModel;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.http.RequestManager;
 import com.alsaria.base.http.type.RequestType;
 import com.alsaria.base.navigation.WebNavigator;

@@ -28,7 +28,7 @@ import com.alsaria.base.bean.CommonModel;
 import com.alsaria.base.bean.CrumbInfoModel;
 import com.alsaria.base.bean.CrumbInfoModel.Datas;
 import com.alsaria.base.bean.CrumbInfoModel.Info;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.bean.ImageInfoModel;
 import com.alsaria.base.bean.StationModel;
 import com.alsaria.base.constant.CmsConstants;

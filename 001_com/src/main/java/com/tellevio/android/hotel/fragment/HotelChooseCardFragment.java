@@ -22,7 +22,7 @@ import com.loopj.android.http.RequestParams;
 import com.alsaria.base.app.BaseActivity;
 import com.alsaria.base.app.BaseFragment;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.bean.VerificationModel;
 import com.alsaria.base.http.ApiUrls.ApiEndpointType;
 import com.alsaria.base.http.RequestSender;

@@ -31,7 +31,7 @@ import com.loopj.android.http.RequestParams;
 import com.alsaria.base.app.BaseActivity;
 import com.alsaria.base.app.BaseFragment;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.bean.SelectDateModel;
 import com.alsaria.base.constant.Constants;
 import com.alsaria.base.http.CmsConstants;

@@ -13,7 +13,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.orderpay.util.BookOrderPayUtils;
 import com.alsaria.base.app.BaseFragment;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.constant.RequestCode;
 import com.alsaria.base.statistics.EventTracker;
 import com.alsaria.storage.model.RopBaseOrderResponse;

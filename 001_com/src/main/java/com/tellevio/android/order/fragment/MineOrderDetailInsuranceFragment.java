@@ -24,7 +24,7 @@ import com.brinorex.AntilazyLoad;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.bean.base.CommonModel;
 import com.alsaria.base.bean.base.RopOrdPersonBaseVo;
-import com.alsaria.base.bean.base.RopOrderItemBaseVo;
+import com.alsaria.resource.base.RopOrderItemBaseVo;
 import com.alsaria.base.bean.comment.RopBaseOrderResponse;
 import com.alsaria.base.constant.QueryType;
 import com.alsaria.base.http.ApiPaths;

@@ -18,7 +18,7 @@ import com.tellevio.android.order.model.PreSellCustomizeCode;
 import com.tellevio.android.order.model.PreSellOrderCanRefBean;
 import com.tellevio.android.order.util.PreSellCancelOrderDialog;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.bean.CATEGORY_CODE;
+import com.alsaria.mine.base.CATEGORY_CODE;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.bean.base.CommonModel;
 import com.alsaria.base.bean.base.PreSellStampCode;

@@ -29,7 +29,7 @@ import com.alsaria.account.login.model.LoginGetSessionInfo;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.bean.RopResponseContent;
 import com.alsaria.base.bean.base.CommonModel;
 import com.alsaria.base.bean.base.PreSellStampDuration;

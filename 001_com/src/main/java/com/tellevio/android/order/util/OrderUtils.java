@@ -22,7 +22,7 @@ import com.tellevio.android.orderpay.activity.BookOrderPayVSTActivity;
 import com.tellevio.android.orderpay.util.BookOrderPayUtils;
 import com.loopj.android.http.RequestParams;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.constant.Constants.CategoryType;
 import com.alsaria.base.constant.Constants.OrderStatus;
 import com.alsaria.base.dialog.CommonDialog;

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.alsaria.base.bean.base.RopOrderItemBaseVo;
+import com.alsaria.resource.base.RopOrderItemBaseVo;
 import com.alsaria.base.util.AppUtil;
 
 import java.util.List;

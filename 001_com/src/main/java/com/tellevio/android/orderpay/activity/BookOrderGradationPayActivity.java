@@ -27,7 +27,7 @@ import com.tellevio.android.orderpay.util.PaymentChannelsView;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.bean.base.BaseModel;
-import com.alsaria.base.bean.base.RopOrderItemBaseVo;
+import com.alsaria.resource.base.RopOrderItemBaseVo;
 import com.alsaria.base.bean.base.RopOrderMobilePayment;
 import com.alsaria.base.bean.comment.RopBaseOrderResponse;
 import com.alsaria.base.bean.wxapi.WeixinPayInfoModel;

@@ -15,7 +15,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.orderpay.activity.BookOrderDetailMainActivity;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.base.RopOrderItemBaseVo;
+import com.alsaria.resource.base.RopOrderItemBaseVo;
 import com.alsaria.base.bean.comment.RopBaseOrderResponse;
 import com.alsaria.base.constant.AppConstants;
 import com.alsaria.base.util.AppUtil;

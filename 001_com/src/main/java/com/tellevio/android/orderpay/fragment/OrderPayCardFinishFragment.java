@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.ticket.activity.TicketDetailMainActivity;
 import com.alsaria.base.app.LvmmBaseFragment;
-import com.alsaria.base.bean.base.RopOrderItemBaseVo;
+import com.alsaria.resource.base.RopOrderItemBaseVo;
 import com.alsaria.base.bean.comment.RopBaseOrderResponse;
 import com.alsaria.base.constant.AppConstants;
 import com.alsaria.util.LogUtil;

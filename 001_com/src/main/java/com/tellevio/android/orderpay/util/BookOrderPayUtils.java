@@ -26,7 +26,7 @@ import com.tellevio.android.ship.activity.ShipDetailsFragmentActivity;
 import com.tellevio.android.wxapi.WXPayEntryActivity;
 import com.tellevio.android.wxapi.WeixinPayInfoModel;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.constant.ConstantParams;
 import com.alsaria.base.dialog.CommonDialog;
 import com.alsaria.base.route.PageRouter;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.orderpay.model.OrderDetailViewModel;
-import com.alsaria.base.adapter.BasicAdapter;
+import com.alsaria.base.adapter.abslistview.BasicAdapter;
 
 public class OrderDetailViewAdapter extends BasicAdapter<OrderDetailViewModel> {
 

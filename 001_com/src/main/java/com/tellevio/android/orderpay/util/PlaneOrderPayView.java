@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.bean.base.RopOrderItemBaseVo;
+import com.alsaria.resource.base.RopOrderItemBaseVo;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.util.StringUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;

@@ -8,7 +8,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.orderpay.model.OrderDetailViewModel;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.bean.base.ClientOrdOrderAmountItemVo;
-import com.alsaria.base.bean.base.RopOrderItemBaseVo;
+import com.alsaria.resource.base.RopOrderItemBaseVo;
 import com.alsaria.base.bean.comment.RopBaseOrderResponse;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.CommonListViewPopupWindow;

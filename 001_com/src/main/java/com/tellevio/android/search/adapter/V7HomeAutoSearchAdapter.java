@@ -17,7 +17,7 @@ import com.tellevio.android.model.V7HomeAutoSearchModel.RopBrandInfo;
 import com.tellevio.android.model.V7HomeAutoSearchModel.RopHomeSearchWordBean;
 import com.tellevio.android.model.V7HomeAutoSearchModel.RopHotelAutoCompleteInfo;
 import com.alsaria.base.adapter.AutoAdapter;
-import com.alsaria.base.bean.search.HomeAutoSearchModel;
+import com.alsaria.base.search.HomeAutoSearchModel;
 import com.alsaria.base.util.AppInfoUtil;
 import com.alsaria.util.DensityUtil;
 import com.alsaria.util.StringUtils;

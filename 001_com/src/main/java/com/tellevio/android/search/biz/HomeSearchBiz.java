@@ -14,7 +14,7 @@ import com.tellevio.android.search.util.IndexSearchRequestUtil;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.adapter.AutoAdapter;
 import com.alsaria.base.adapter.LvmmViewHolder;
-import com.alsaria.base.bean.search.HomeAutoSearchModel;
+import com.alsaria.base.search.HomeAutoSearchModel;
 import com.alsaria.base.util.LocationUtils;
 import com.alsaria.base.view.VoiceSearchDialog;
 

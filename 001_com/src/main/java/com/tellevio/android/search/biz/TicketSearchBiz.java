@@ -17,7 +17,7 @@ import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.adapter.AutoAdapter;
 import com.alsaria.base.adapter.LvmmViewHolder;
 import com.alsaria.base.app.LvmmBaseApplication;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.bean.RopRouteAutoCompleteResponse;
 import com.alsaria.base.bean.RopRouteAutoCompleteResponse.RopAutoCompleteBean;
 import com.alsaria.base.launcher.DetailLauncher;

@@ -30,7 +30,7 @@ import com.alsaria.base.adapter.AutoAdapter;
 import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.bean.base.CrumbInfoModel;
 import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.http.ApiPaths.RequestType;

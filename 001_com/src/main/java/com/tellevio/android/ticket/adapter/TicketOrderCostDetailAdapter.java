@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.alsaria.base.adapter.abslistview.BasicAdapter;
-import com.alsaria.base.bean.goods.ClientTicketGoodsDetailVo;
+import com.alsaria.ticket.bean.ClientTicketGoodsDetailVo;
 
 public class TicketOrderCostDetailAdapter extends BasicAdapter<ClientTicketGoodsDetailVo> {
 

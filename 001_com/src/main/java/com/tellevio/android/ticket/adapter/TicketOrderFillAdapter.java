@@ -10,7 +10,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.view.FlowLayout;
 import com.alsaria.base.adapter.abslistview.BasicAdapter;
-import com.alsaria.base.bean.goods.ClientTicketGoodsDetailVo;
+import com.alsaria.ticket.bean.ClientTicketGoodsDetailVo;
 import com.alsaria.base.bean.goods.ClientTicketGoodsTagItems;
 import com.alsaria.util.ViewBackgroundUtil;
 import com.alsaria.util.StringUtils2;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.Utils;
-import com.alsaria.base.bean.goods.ClientTicketGoodsDetailVo;
+import com.alsaria.ticket.bean.ClientTicketGoodsDetailVo;
 import com.alsaria.base.bean.goods.ClientTicketGoodsTagItems;
 import com.alsaria.base.bean.goods.ClientTicketGoodsTagItems.TagTypeEnum;
 import com.alsaria.base.dialog.BaseDialog;

@@ -25,7 +25,7 @@ import com.loopj.android.http.RequestParams;
 import com.alsaria.base.BaseStatisticsConstant;
 import com.alsaria.base.bean.ClientTicketCombProductVo;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.goods.ClientTicketGoodsVo;
+import com.alsaria.ticket.bean.ClientTicketGoodsVo;
 import com.alsaria.base.common.NoDoubleClickListener;
 import com.alsaria.base.common.ResponseHandler;
 import com.alsaria.base.common.Urls.ApiEndpointType;

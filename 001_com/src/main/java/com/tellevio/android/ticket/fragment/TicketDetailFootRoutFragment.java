@@ -21,7 +21,7 @@ import com.tellevio.android.holiday.model.RopRouteSearchResponse.RopRouteSearchB
 import com.tellevio.android.ticket.model.product.ClientTicketProductVo;
 import com.loopj.android.http.RequestParams;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.common.ResponseHandler;
 import com.alsaria.base.common.Urls.ApiEndpointType;
 import com.alsaria.base.router.PageRouter;

@@ -23,7 +23,7 @@ import com.alsaria.base.app.BaseFragment;
 import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.bean.CrumbInfoModel;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.bean.LocationInfoModel;
 import com.alsaria.base.bean.StationModel;
 import com.alsaria.base.dialog.ConfirmDialog;

@@ -19,7 +19,7 @@ import com.loopj.android.http.RequestParams;
 import com.alsaria.base.app.LazyFragment;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.bean.CommonModel;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.bean.LocationInfoModel;
 import com.alsaria.base.bean.RopGroupbuyQueryConditions;
 import com.alsaria.base.c.CmsConstants.ApiEndpointType;

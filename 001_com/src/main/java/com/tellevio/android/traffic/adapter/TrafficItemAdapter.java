@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.tellevio.android.holdView.TrafficItemHoldView;
-import com.alsaria.base.bean.ClientRouteProductVo;
-import com.alsaria.base.bean.ClientRouteProductVo.ChildClientTraffics;
+import com.alsaria.resource.client.ClientRouteProductVo;
+import com.alsaria.resource.client.ClientRouteProductVo.ChildClientTraffics;
 import com.alsaria.util.LogUtil;
 
 import java.util.ArrayList;

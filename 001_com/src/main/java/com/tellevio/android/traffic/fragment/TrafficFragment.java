@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import com.tellevio.android.R;
 import com.tellevio.android.traffic.adapter.TrafficAdapter;
 import com.alsaria.base.app.LvmmBaseFragment;
-import com.alsaria.base.bean.ClientRouteProductVo;
+import com.alsaria.resource.client.ClientRouteProductVo;
 import com.alsaria.base.view.MyRadioButton;
 import com.alsaria.util.LogUtil;
 

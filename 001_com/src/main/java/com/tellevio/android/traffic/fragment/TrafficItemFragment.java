@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.traffic.adapter.TrafficItemAdapter;
 import com.alsaria.base.app.LvmmBaseFragment;
-import com.alsaria.base.bean.ClientRouteProductVo;
-import com.alsaria.base.bean.ClientRouteProductVo.ChildClientTraffics;
-import com.alsaria.base.bean.ClientRouteProductVo.ClientRouteProductVoData;
-import com.alsaria.base.bean.ClientRouteProductVo.TrafficsItem;
+import com.alsaria.resource.client.ClientRouteProductVo;
+import com.alsaria.resource.client.ClientRouteProductVo.ChildClientTraffics;
+import com.alsaria.resource.client.ClientRouteProductVo.ClientRouteProductVoData;
+import com.alsaria.resource.client.ClientRouteProductVo.TrafficsItem;
 import com.alsaria.base.view.MyListView2;
 import com.alsaria.util.LogUtil;
 

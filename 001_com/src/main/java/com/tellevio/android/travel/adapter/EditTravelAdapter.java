@@ -29,7 +29,7 @@ import com.tellevio.android.travel.widget.editTravel.DraggableGridView;
 import com.tellevio.android.travel.widget.editTravel.DraggableImageView;
 import com.tellevio.android.travel.widget.editTravel.DraggableListView;
 import com.tellevio.android.travel.widget.editTravel.DraggableTextView;
-import com.alsaria.base.constant.TravelConstant;
+import com.alsaria.travelnote.fuck.utils.TravelConstant;
 import com.alsaria.base.util.AppInfo;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;

@@ -12,7 +12,7 @@ import com.tellevio.android.travel.activity.TravelDetailiInfoPersonalHomePageAct
 import com.tellevio.android.travel.bean.TravelIndexBean;
 import com.tellevio.android.travel.utils.TravelUtils;
 import com.alsaria.android.imageloader.ImageLoader;
-import com.alsaria.base.constant.TravelConstant;
+import com.alsaria.travelnote.fuck.utils.TravelConstant;
 import com.alsaria.base.util.AppInfo;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;

@@ -14,7 +14,7 @@ import com.tellevio.android.travel.bean.TravelData;
 import com.tellevio.android.travel.bean.TravelList;
 import com.tellevio.android.travel.bean.ViewHolder;
 import com.tellevio.android.travel.utils.TravelUtils;
-import com.alsaria.base.constant.TravelConstant;
+import com.alsaria.travelnote.fuck.utils.TravelConstant;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ import com.alsaria.base.http.Urls;
 import com.alsaria.base.util.LocationHelper;
 import com.alsaria.base.view.ActionBarView;
 import com.alsaria.base.view.ActionBarViewSearch;
-import com.alsaria.resource.other.LocationInfoModel;
+import com.alsaria.base.bean.LocationInfoModel;
 import com.alsaria.util.ScreenUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;

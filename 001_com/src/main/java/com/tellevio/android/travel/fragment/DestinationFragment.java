@@ -21,7 +21,7 @@ import com.tellevio.android.travel.bean.TravelJson;
 import com.tellevio.android.travel.fragment.base.BaseTravelFragment;
 import com.tellevio.android.travel.utils.TravelUtils;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.constant.TravelConstant;
+import com.alsaria.travelnote.fuck.utils.TravelConstant;
 import com.alsaria.base.http.Urls;
 import com.alsaria.base.util.SortTracker;
 import com.alsaria.base.view.LoadingLayout1;

@@ -14,7 +14,7 @@ import com.tellevio.android.travel.bean.TravelList;
 import com.tellevio.android.travel.view.TravelDetailiRelativeProductsAdapter;
 import com.google.gson.Gson;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.constant.TravelConstant;
+import com.alsaria.travelnote.fuck.utils.TravelConstant;
 import com.alsaria.base.http.HttpClient;
 import com.alsaria.base.http.Urls;
 import com.alsaria.base.route.BundleRouteUtils;

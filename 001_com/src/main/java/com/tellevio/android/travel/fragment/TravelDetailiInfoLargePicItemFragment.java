@@ -37,7 +37,7 @@ import com.tellevio.android.travel.widget.photoview.PhotoViewAttacher;
 import com.google.gson.Gson;
 import com.alsaria.account.login.LoginActivity;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.constant.TravelConstant;
+import com.alsaria.travelnote.fuck.utils.TravelConstant;
 import com.alsaria.base.http.HttpClient;
 import com.alsaria.base.http.Urls;
 import com.alsaria.base.user.store.LoginUserStore;

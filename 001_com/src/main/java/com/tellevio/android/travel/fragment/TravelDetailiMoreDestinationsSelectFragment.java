@@ -27,7 +27,7 @@ import com.tellevio.android.travel.fragment.base.BaseTravelFragment;
 import com.google.gson.Gson;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.app.LvmmBaseActivity;
-import com.alsaria.base.constant.TravelConstant;
+import com.alsaria.travelnote.fuck.utils.TravelConstant;
 import com.alsaria.base.http.HttpCallBack;
 import com.alsaria.base.http.Urls;
 import com.alsaria.base.util.LocationHelper;

@@ -16,7 +16,7 @@ import com.tellevio.android.travel.bean.TravelMode;
 import com.tellevio.android.travel.fragment.TravelDetailFragment;
 import com.tellevio.android.travel.utils.TravelUtils;
 import com.alsaria.android.imageloader.ImageLoader;
-import com.alsaria.base.constant.TravelConstant;
+import com.alsaria.travelnote.fuck.utils.TravelConstant;
 import com.alsaria.base.router.BundleRouteUtils;
 import com.alsaria.base.util.AppInfo;
 import com.alsaria.base.util.SortTracker;

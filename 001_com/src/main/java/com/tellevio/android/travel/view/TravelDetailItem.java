@@ -18,7 +18,7 @@ import com.tellevio.android.travel.fragment.TravelDetailFragment;
 import com.tellevio.android.travel.utils.TravelUtils;
 import com.google.gson.Gson;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.constant.TravelConstant;
+import com.alsaria.travelnote.fuck.utils.TravelConstant;
 import com.alsaria.base.http.HttpClient;
 import com.alsaria.base.http.Urls;
 import com.alsaria.util.ScreenUtil;

@@ -13,7 +13,7 @@ import com.tellevio.android.travel.bean.Image;
 import com.tellevio.android.travel.bean.TravelList;
 import com.tellevio.android.travel.utils.TravelUtils;
 import com.alsaria.android.imageloader.ImageLoader;
-import com.alsaria.base.constant.TravelConstant;
+import com.alsaria.travelnote.fuck.utils.TravelConstant;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

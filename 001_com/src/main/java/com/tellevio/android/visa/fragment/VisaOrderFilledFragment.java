@@ -35,7 +35,7 @@ import com.alsaria.base.util.OrderContactUtil;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.LvmmToolBarView;
 import com.alsaria.resource.other.CmViews;
-import com.alsaria.resource.other.LocationInfoModel;
+import com.alsaria.base.bean.LocationInfoModel;
 import com.alsaria.storage.model.OrderContactModel;
 import com.alsaria.util.LogUtil;
 import com.alsaria.util.PreferenceUtils;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 
-import com.alsaria.base.bean.WebCity;
+import com.alsaria.android.foundation.bean.h5.WebCity;
 import com.alsaria.base.bean.WebH5City;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.webview.WebViewWrapper;

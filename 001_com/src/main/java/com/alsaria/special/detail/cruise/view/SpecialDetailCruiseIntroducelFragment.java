@@ -14,7 +14,7 @@ import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.android.ui.StarView;
 import com.alsaria.archmage.internal.ServiceNotFoundException;
 import com.alsaria.base.app.LvmmBaseFragment;
-import com.alsaria.base.callback.HttpCallback;
+import com.tellevio.android.base.http.HttpCallback;
 import com.alsaria.base.framework.archmage.ServiceLocator;
 import com.alsaria.base.http.HttpResponse;
 import com.alsaria.base.http.Urls;

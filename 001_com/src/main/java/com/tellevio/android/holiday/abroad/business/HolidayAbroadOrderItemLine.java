@@ -16,7 +16,7 @@ import com.tellevio.android.holiday.model.v6.PackageData;
 import com.tellevio.android.holiday.model.v6.ProdPackageDetailVo;
 import com.tellevio.android.holiday.model.v6.ProdPackageGroupVo;
 import com.tellevio.android.holiday.utils.Utils;
-import com.alsaria.base.bean.EnumCategoryCodeType;
+import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
 import com.alsaria.base.bean.ProductBranchBaseVo;
 import com.alsaria.util.CollectionUtil;
 import com.alsaria.util.DateUtil;

@@ -29,7 +29,7 @@ import com.tellevio.android.holiday.utils.Utils;
 import com.loopj.android.http.RequestParams;
 import com.alsaria.base.app.BaseActivity;
 import com.alsaria.base.app.BaseFragment;
-import com.alsaria.base.bean.ClientRouteProductVo;
+import com.alsaria.resource.client.ClientRouteProductVo;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.bean.PageDataCache;
 import com.alsaria.base.bean.ProdLineRouteDetailVoList;

@@ -65,7 +65,7 @@ import com.tellevio.android.holiday.view.ExpenseStatementWindow;
 import com.alsaria.base.account.login.LoginUtil;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.EnumCategoryCodeType;
+import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
 import com.alsaria.base.bean.GoodsBaseVo;
 import com.alsaria.base.bean.GoodsRelationVo;
 import com.alsaria.base.bean.ProductBranchBaseVo;

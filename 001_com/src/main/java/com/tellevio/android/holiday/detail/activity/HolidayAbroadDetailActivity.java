@@ -26,7 +26,7 @@ import com.tellevio.android.holiday.fragment.HolidayWebviewFragment;
 import com.tellevio.android.holiday.utils.Utils;
 import com.tellevio.android.view.guesslike.GuessLikeFragment;
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.bean.ClientRouteProductVo;
+import com.alsaria.resource.client.ClientRouteProductVo;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.bean.GroupDateVoInFive;
 import com.alsaria.base.bean.ProdLineRouteVoList;

@@ -13,7 +13,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.holiday.activity.HolidayDetailActivity;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.app.LvmmBaseActivity;
-import com.alsaria.base.bean.ClientRouteProductVo;
+import com.alsaria.resource.client.ClientRouteProductVo;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.bean.MediaVideoVo;
 import com.alsaria.base.bean.ProdLineRouteVoList;

@@ -29,7 +29,7 @@ import com.brinorex.AntilazyLoad;
 import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.EnumCategoryCodeType;
+import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
 import com.alsaria.base.bean.PageDataCache;
 import com.alsaria.base.bean.base.ClientQuantity;
 import com.alsaria.base.network.LvmmHttpResponseHandler;

@@ -15,7 +15,7 @@ import com.tellevio.android.holiday.activity.HolidayNoticeActivity;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.app.LvmmBaseFragment;
-import com.alsaria.base.bean.ClientProdProductPropBaseVos;
+import com.alsaria.resource.client.ClientRouteProductVo.ClientProdProductPropBaseVos;
 import com.alsaria.base.bean.ListNotice;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.LoadingLayout1;

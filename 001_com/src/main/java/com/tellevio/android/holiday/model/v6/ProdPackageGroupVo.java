@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.tellevio.android.holiday.model.RecommendFlightVo;
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.bean.EnumCategoryCodeType;
+import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
 import com.alsaria.base.bean.GoodsBaseVo;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.util.StringUtils;

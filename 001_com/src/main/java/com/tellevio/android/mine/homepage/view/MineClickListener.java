@@ -24,7 +24,7 @@ import com.brinorex.AntilazyLoad;
 import com.alsaria.account.login.LoginActivity;
 import com.alsaria.base.account.login.LoginUtil;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.dialog.ConfirmDialog;
 import com.alsaria.base.network.ApiPaths;
 import com.alsaria.base.util.ClassVerifier;

@@ -17,7 +17,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.travel.bean.fragment;
 import com.tellevio.android.travel.utils.TravelUtils;
 import com.tellevio.android.travel.widget.editTravel.DraggableTextView;
-import com.alsaria.base.constant.TravelConstant;
+import com.alsaria.travelnote.fuck.utils.TravelConstant;
 import com.alsaria.util.ScreenUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;

@@ -20,7 +20,7 @@ import com.tellevio.android.holiday.activity.WebViewWithBottomCloseActivity;
 import com.tellevio.android.holiday.model.RopHolidayTimePriceResponse;
 import com.tellevio.android.view.PlusAndMinusView;
 import com.alsaria.base.app.BaseFragment;
-import com.alsaria.base.bean.ClientRouteProductVo;
+import com.alsaria.resource.client.ClientRouteProductVo;
 import com.alsaria.util.StringUtils2;
 
 import java.util.Map;

@@ -16,7 +16,7 @@ import com.tellevio.android.mine.qrcode.ui.adapter.QRCodeViewPagerIndicator;
 import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.constant.ProductTypes;
 import com.alsaria.base.http.ApiEndpoints;
 import com.alsaria.base.util.EventTracker;

@@ -43,7 +43,7 @@ import com.tellevio.android.mine.utils.ImgFileUtil;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.bean.ProvinceCityModel;
 import com.alsaria.base.config.ApiEndpoints;
 import com.alsaria.base.dialog.ConfirmDialog;

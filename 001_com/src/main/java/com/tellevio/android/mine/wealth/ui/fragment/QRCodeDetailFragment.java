@@ -21,7 +21,7 @@ import com.alsaria.base.api.CmsConstants.ApiEndpointType;
 import com.alsaria.base.app.BaseActivity;
 import com.alsaria.base.app.BaseFragment;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.constants.ProductTypeConstants.ProductType;
 import com.alsaria.base.tracking.ClickEventTracker;
 import com.alsaria.base.tracking.EventTracker;

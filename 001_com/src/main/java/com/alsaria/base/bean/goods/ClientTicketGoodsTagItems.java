@@ -1,0 +1,48 @@
+package com.alsaria.base.bean.goods;
+
+import java.io.Serializable;
+
+/**
+ * A tag shown on a ticket goods item (refund rule, promotion, present, rebate).
+ */
+public class ClientTicketGoodsTagItems implements Serializable {
+
+    /** Tag types; tagType holds the name. */
+    public enum TagTypeEnum {
+        refund, promotion, buyPresent, rebate
+    }
+
+    private String name;
+    private String tagType;
+    private String color;
+    private String desc;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getTagType() {
+        return tagType;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public void setColor(String color) {
+        this.color = color;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.alsaria.base.bean.user;
+
+import java.io.Serializable;
+
+/**
+ * A postal address the user keeps for deliveries.
+ */
+public class AddressItem implements Serializable {
+    private String addressNo;
+    private String province;
+    private String city;
+    private String recipientName;
+    private String mobileNumber;
+    private String address;
+    private String provinceId;
+    private String cityId;
+    private String postCode;
+
+    public String getAddressNo() {
+        return addressNo;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getRecipientName() {
+        return recipientName;
+    }
+
+    public String getMobileNumber() {
+        return mobileNumber;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getProvinceId() {
+        return provinceId;
+    }
+
+    public String getCityId() {
+        return cityId;
+    }
+
+    public String getPostCode() {
+        return postCode;
+    }
+
+}
