@@ -15,7 +15,7 @@ import com.alsaria.base.http.Urls;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.LocationHelper;
 import com.alsaria.android.foundation.bean.BaseModel;
-import com.alsaria.resource.other.LocationInfoModel;
+import com.alsaria.base.bean.LocationInfoModel;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.NetworkUtils;
 import com.alsaria.android.foundation.utils.ScreenUtil;

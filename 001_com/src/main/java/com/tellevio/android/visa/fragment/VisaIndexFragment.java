@@ -40,7 +40,7 @@ import com.alsaria.base.view.WrapHeightListView;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshScrollView;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
-import com.alsaria.resource.other.CitySelectedModel;
+import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.resource.other.CmViews;
 import com.alsaria.android.foundation.utils.JSONUtil;
 import com.alsaria.util.LogUtil;
