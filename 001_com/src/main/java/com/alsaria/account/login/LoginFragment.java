@@ -300,7 +300,7 @@ public class LoginFragment extends LvmmBaseFragment implements LoginCallback {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.login_layout_710, container, false);
         initToolBar(rootView);
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         authCallback = new OneKeyLoginCallbacks(getActivity());
         OxClientEntry.setAuthLoginActivityCallback(authCallback);
         ViewClickListener viewClickListener = new ViewClickListener();
@@ -582,7 +582,7 @@ public class LoginFragment extends LvmmBaseFragment implements LoginCallback {
         if (loginProcessor != null) {
             loginProcessor.unRegisterReceiver();
         }
-        org.greenrobot.eventbus.c.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     private void hideThirdPartyViews() {

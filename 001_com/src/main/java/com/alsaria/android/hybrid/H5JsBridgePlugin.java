@@ -28,7 +28,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alipay.sdk.app.PayTask;
 import com.baidu.mapapi.model.LatLng;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -579,15 +579,15 @@ public class H5JsBridgePlugin extends BasePlugin implements
         } else if ("lvJSSetRegionNo".equals(methodName)) {
             String key = params.key;
             final String regionNo = params.value;
-            rx.c_2 event = SubscriberRegistry.getInstance().getSubscriber("hybrid_set_region");
+            rx.Observer event = SubscriberRegistry.getInstance().getSubscriber("hybrid_set_region");
             if (event != null) {
-                rx.b_2.a(new rx.b_2.a<String>() {
+                rx.Observable.create(new rx.Observable.OnSubscribe<String>() {
                     @Override
-                    public void call(rx.f<? super String> subscriber) {
+                    public void call(rx.Subscriber<? super String> subscriber) {
                         subscriber.onNext(regionNo);
                         subscriber.onCompleted();
                     }
-                }).a(event);
+                }).subscribe(event);
             }
         } else if ("lvJSSaveHistory".equals(methodName)) {
             if(params != null && !TextUtils.isEmpty(params.type) && !TextUtils.isEmpty(params.jsonString)) {
@@ -926,13 +926,13 @@ public class H5JsBridgePlugin extends BasePlugin implements
 
         loadingDialog.show();
         final String url = imageUrl;
-        i.b(activity.getApplicationContext())
-                .a(imageUrl)
-                .j()
-                .a(DiskCacheStrategy.SOURCE)
-                .a(new com.bumptech.glide.request.b.g<Bitmap>() {
+        Glide.with(activity.getApplicationContext())
+                .load(imageUrl)
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap, com.bumptech.glide.request.a.c<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                         String fileName = url.split("/")[url.split("/").length - 1];
                         ImageSaver.downloadAndSave(activity, bitmap, fileName, loadingDialog);
                     }

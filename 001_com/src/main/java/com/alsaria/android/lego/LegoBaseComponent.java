@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.lego.bean.TemplateBean;
@@ -154,12 +154,12 @@ public abstract class LegoBaseComponent implements ComponentAdapter {
         }
         // 后设置背景图，背景图会覆盖背景色
         if (StringUtils.isNotEmpty(componentData.cImage)) {
-            i.b(view.getContext()).a(componentData.cImage)
-                    .j()
-                    .a(DiskCacheStrategy.SOURCE)
-                    .a(new g<Bitmap>() {
+            Glide.with(view.getContext()).load(componentData.cImage)
+                    .asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> clip) {
+                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> clip) {
                             // This runs asynchronously, after applyBackground has returned.
                             view.setBackground(new BitmapDrawable(context.getResources(), resource));
                         }

@@ -20,7 +20,7 @@ import com.alsaria.base.request.RequestSender;
 import com.alsaria.base.stats.PageTracker;
 import com.alsaria.base.stats.SessionTracker;
 import com.alsaria.util.AppLogger;
-import com.nostra13.universalimageloader.a.b.c_2;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -265,15 +265,15 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * If this fails the snapshot stays empty, so trimImageCache would later pass every current key
-     * to b.
+     * to remove.
      */
     private void snapshotImageCache() {
         cachedImageKeys = new ArrayList<String>();
         try {
-            c_2<String, Bitmap> memoryCache = ImageLoader
+            MemoryCache memoryCache = ImageLoader
                     .getInstance().getMemoryCache();
             if (memoryCache != null) {
-                cachedImageKeys.addAll(memoryCache.a());
+                cachedImageKeys.addAll(memoryCache.keys());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -281,20 +281,20 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Hands b only the keys that appeared after this activity was created.
+     * Hands remove only the keys that appeared after this activity was created.
      */
     private void trimImageCache() {
         ArrayList<String> currentKeys = new ArrayList<String>();
         try {
-            c_2<String, Bitmap> memoryCache = ImageLoader
+            MemoryCache memoryCache = ImageLoader
                     .getInstance().getMemoryCache();
             if (memoryCache != null) {
-                currentKeys.addAll(memoryCache.a());
-                // Example: a() gives {x, y} at creation and {x, y, z} now, so only z is passed to
-                // b.
+                currentKeys.addAll(memoryCache.keys());
+                // Example: keys() gives {x, y} at creation and {x, y, z} now, so only z is passed to
+                // remove.
                 currentKeys.removeAll(cachedImageKeys);
                 for (String key : currentKeys) {
-                    memoryCache.b(key);
+                    memoryCache.remove(key);
                 }
             }
         } catch (Exception e) {

@@ -94,7 +94,7 @@ public class XiaoMiPushMessageReceiver extends PushMessageReceiver {
 				AppLogger.debug("xiao mi push register success last:" + mRegId);
 				// The value passed is the device token followed by the regId suffix, e.g. "T" plus
 				// "efghij" gives "Tefghij".
-				com.xiaomi.mipush.sdk.e.b(context, deviceToken + regIdSuffix, "");
+				com.xiaomi.mipush.sdk.MiPushClient.setAlias(context, deviceToken + regIdSuffix, "");
 				// The regId is uploaded only after a successful register command.
 				addToken(context, mRegId);
 			}

@@ -256,8 +256,8 @@ public class MineCommentGridFragment extends LvmmBaseFragment {
 					.dip2px(34)) / 3;
 			int height = DisplayUtils.dip2px(100);
 			Glide.with(getActivity()).load(path)
-					.diskCacheStrategy(DiskCacheStrategy.RESULT).a(R.drawable.comm_coverdefault_any)
-					.d().override(width, height)
+					.diskCacheStrategy(DiskCacheStrategy.RESULT).placeholder(R.drawable.comm_coverdefault_any)
+					.crossFade().override(width, height)
 					.into(holder.image);
 
 			if (!StringUtils.isEmpty(selectedPaths

@@ -160,7 +160,7 @@ class RoundCornersTransformation : Transformation<Bitmap> {
      * that side. The source bitmap is only read here and is never returned to the pool.
      */
     override fun transform(resource: Resource<Bitmap>, width: Int, height: Int): Resource<Bitmap> {
-        val source = resource.b()
+        val source = resource.get()
         val params = imageView.layoutParams
         var newWidth = width
         var newHeight = height
@@ -169,7 +169,7 @@ class RoundCornersTransformation : Transformation<Bitmap> {
         if (params.height == ViewGroup.LayoutParams.WRAP_CONTENT) newHeight = source.height
         // Pooled bitmaps are reused when one of this size and config is free; otherwise a new one
         // is allocated.
-        var result = bitmapPool.a(newWidth, newHeight, Bitmap.Config.ARGB_8888)
+        var result = bitmapPool.get(newWidth, newHeight, Bitmap.Config.ARGB_8888)
         if (result == null) { // 保证对象一定不为空
             result = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888)
         }

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.i
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.alsaria.android.foundation.utils.DisplayUtils
 import com.alsaria.android.foundation.utils.StringUtils
@@ -110,13 +110,13 @@ class PhotoAdapter(private val headerLayout:View, private val touchHelper: ItemT
                 }
                 this.setScaleType(ImageView.ScaleType.CENTER_CROP)
                 val size = (DisplayUtils.e(context) - DisplayUtils.a(50))/5
-                i.b(context)
-                        .a(path)
-                        .a(DiskCacheStrategy.RESULT)
-                        .d()
-                        .a(R.drawable.comm_coverdefault_any)
-                        .a(size, size)
-                        .a(this)
+                Glide.with(context)
+                        .load(path)
+                        .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                        .crossFade()
+                        .placeholder(R.drawable.comm_coverdefault_any)
+                        .override(size, size)
+                        .into(this)
                 setDeleteClickListener(closeListener)
                 // Dragging starts only here, because long-press drag is disabled in
                 // PhotosTouchHelper.

@@ -107,7 +107,7 @@ public class MineHeaderHolder implements View.OnClickListener {
     private int statusBarHeight = 0;
     private int maxScroll = 0;
     private int titleThreshold;
-    private int toolbarHeight = com.scwang.smartrefresh.layout.c.b.a(48);
+    private int toolbarHeight = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(48);
     private boolean layoutDone = false;
     private float alphaProgress = 0;
     private boolean isLightBar = false;
@@ -583,12 +583,12 @@ public class MineHeaderHolder implements View.OnClickListener {
 
     }
 
-    void onHeaderMoving(com.scwang.smartrefresh.layout.a.e refreshHeader, float percent, int offset, int headerHeight, int extendHeight) {
+    void onHeaderMoving(com.scwang.smartrefresh.layout.api.RefreshHeader refreshHeader, float percent, int offset, int headerHeight, int extendHeight) {
         scrollY = offset;
         updateTitleAlpha();
     }
 
-    void onHeaderMoved(com.scwang.smartrefresh.layout.a.e refreshHeader, float percent, int offset, int headerHeight, int extendHeight) {
+    void onHeaderMoved(com.scwang.smartrefresh.layout.api.RefreshHeader refreshHeader, float percent, int offset, int headerHeight, int extendHeight) {
         scrollY = offset;
         updateTitleAlpha();
     }
@@ -608,7 +608,7 @@ public class MineHeaderHolder implements View.OnClickListener {
     }
 
     private void updateNickAlpha() {
-        float progress =scrollOffset * 1.0f / (bottomNick.getHeight() + com.scwang.smartrefresh.layout.c.b.a(5));
+        float progress =scrollOffset * 1.0f / (bottomNick.getHeight() + com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(5));
         if (progress > 0 && progress < 1) {
             bottomNick.setAlpha(1-progress);
         } else if (scrollOffset <= 0) {
@@ -664,7 +664,7 @@ public class MineHeaderHolder implements View.OnClickListener {
         bigAvatar.getLocationOnScreen(location);
         bigAvatarHeight = bigAvatar.getHeight();
         bigAvatarCenterX = location[0] + bigAvatarHeight / 2;
-        titleThreshold = getViewTopY(bottomNick) - (statusBarHeight + toolbarHeight - com.scwang.smartrefresh.layout.c.b.a(4));
+        titleThreshold = getViewTopY(bottomNick) - (statusBarHeight + toolbarHeight - com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(4));
     }
 
     private int getViewTopY(View v) {

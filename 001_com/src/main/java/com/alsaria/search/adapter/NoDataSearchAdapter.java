@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.alsaria.android.foundation.uikit.adapter.BaseRVAdapter;
 import com.alsaria.android.foundation.uikit.adapter.CommonViewHolder;
@@ -43,13 +43,13 @@ public class NoDataSearchAdapter extends BaseRVAdapter<BaseSearchProductBean> {
         }
 
         clRoot.setLayoutParams(params);
-        i.b(context)
-                .a(bean.imageUrl)
-                .a(R.drawable.comm_yyp_loading)
-                .b(R.drawable.comm_yyp_loading)
-                .a(DiskCacheStrategy.RESULT)
-                .d()
-                .a((ImageView) holder.findView(R.id.hcrivBg));
+        Glide.with(context)
+                .load(bean.imageUrl)
+                .placeholder(R.drawable.comm_yyp_loading)
+                .error(R.drawable.comm_yyp_loading)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .crossFade()
+                .into((ImageView) holder.findView(R.id.hcrivBg));
 
         setTagViews((TextView) holder.findView(R.id.tvTagLeft), (TextView) holder.findView(R.id.tvTagRight), bean);
         TextView tvNoDataTitle = (TextView) holder.findView(R.id.tvNoDataTitle);

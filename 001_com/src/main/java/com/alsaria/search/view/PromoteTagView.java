@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.load.Transformation;
 import com.alsaria.android.imageloader.transform.RoundedCornersTransformation;
 import com.alsaria.android.search.pbc.bean.PromoteTagBean;
 import com.alsaria.android.ui.imageview.RatioImageView;
@@ -69,14 +69,14 @@ public class PromoteTagView extends LinearLayout {
         // When an image URL is present, the image replaces the name text even if a name is set.
         if (!TextUtils.isEmpty(tagBean.tagImageUrl)) {
             tagNameView.setVisibility(View.GONE);
-            i.b(context)
-                    .a(tagBean.tagImageUrl)
-                    .d()
-                    .a(R.drawable.comm_coverdefault_170)
-                    .b(R.drawable.comm_coverdefault_170)
-                    .a(DiskCacheStrategy.RESULT)
-                    .a(new f[]{new RoundedCornersTransformation(context, 5, 0)})
-                    .a(tagImageView);
+            Glide.with(context)
+                    .load(tagBean.tagImageUrl)
+                    .crossFade()
+                    .placeholder(R.drawable.comm_coverdefault_170)
+                    .error(R.drawable.comm_coverdefault_170)
+                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .bitmapTransform(new Transformation[]{new RoundedCornersTransformation(context, 5, 0)})
+                    .into(tagImageView);
         } else {
             tagImageView.setVisibility(View.GONE);
             tagImageCheck.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ public class TicketImageLoader {
             // With the application context, the load follows the app lifecycle rather than the
             // view's screen. SOURCE keeps the original GIF bytes on disk.
             Glide.with(view.getContext().getApplicationContext()).load(toFullImageUrl(url))
-                    .asGif().a(preferResId).b(preferResId).diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .asGif().placeholder(preferResId).error(preferResId).diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(new SimpleTarget<GifDrawable>() {
                         @Override
                         public void onResourceReady(GifDrawable resource, GlideAnimation<? super GifDrawable> glideAnimation) {

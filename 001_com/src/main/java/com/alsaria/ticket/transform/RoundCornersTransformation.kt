@@ -68,7 +68,7 @@ class RoundCornersTransformation(context: Context, private val imageView: ImageV
         }
 
         // If the pool call returns null, a new ARGB_8888 bitmap is created.
-        val bitmap = bitmapPool.a(outWidthV, outHeightV, Bitmap.Config.ARGB_8888) ?: Bitmap.createBitmap(outWidthV, outHeightV, Bitmap.Config.ARGB_8888)
+        val bitmap = bitmapPool.get(outWidthV, outHeightV, Bitmap.Config.ARGB_8888) ?: Bitmap.createBitmap(outWidthV, outHeightV, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
 
         // Image before border, so the stroke lands on top of the clipped edge.

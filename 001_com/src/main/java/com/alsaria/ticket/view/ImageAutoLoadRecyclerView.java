@@ -5,10 +5,11 @@ import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 
 /**
- * RecyclerView that calls i.b(context).d() when scrolling stops and i.b(context).c() while
+ * RecyclerView that calls Glide.with(context).resumeRequests() when scrolling stops and
+ * Glide.with(context).pauseRequests() while
  * dragging or settling.
  */
 public class ImageAutoLoadRecyclerView extends RecyclerView {
@@ -39,7 +40,7 @@ public class ImageAutoLoadRecyclerView extends RecyclerView {
                     // scroll-state dispatch.
                     try {
                         if (getContext() != null) {
-                            i.b(getContext()).d();
+                            Glide.with(getContext()).resumeRequests();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -47,12 +48,12 @@ public class ImageAutoLoadRecyclerView extends RecyclerView {
 
                     break;
                 case SCROLL_STATE_DRAGGING:
-                // Dragging and settling share one call, so c() can run several times before the
+                // Dragging and settling share one call, so pauseRequests() can run several times before the
                 // next idle state.
                 case SCROLL_STATE_SETTLING:
                     try {
                         if (getContext() != null) {
-                            i.b(getContext()).c();
+                            Glide.with(getContext()).pauseRequests();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

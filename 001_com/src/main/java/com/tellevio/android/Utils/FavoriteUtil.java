@@ -180,16 +180,16 @@ public class FavoriteUtil implements View.OnClickListener {
             HttpUtil.post(activity, Urls.UrlEnum.TICKET_ADD_FAVORITE, new RequestParams(extraParams), new FavoriteParamsCallback(this));
         } else {
             RequestParams requestParams = new RequestParams();
-            requestParams.a("objectId", objectId);
+            requestParams.put("objectId", objectId);
             if (!StringUtils2.isEmpty(productDestId)) {
-                requestParams.a("productDestId", productDestId);
+                requestParams.put("productDestId", productDestId);
             }
 
-            requestParams.a("objectType", objectType);
-            requestParams.a("objectName", objectName);
-            requestParams.a("objectImageUrl", objectImageUrl);
-            requestParams.a("sellPrice", sellPrice);
-            requestParams.a("marketSellPrice", marketSellPrice);
+            requestParams.put("objectType", objectType);
+            requestParams.put("objectName", objectName);
+            requestParams.put("objectImageUrl", objectImageUrl);
+            requestParams.put("sellPrice", sellPrice);
+            requestParams.put("marketSellPrice", marketSellPrice);
 
             HttpUtil.post(activity, Urls.UrlEnum.TICKET_ADD_FAVORITE, requestParams, new AddFavoriteCallback(this));
         }
@@ -201,12 +201,12 @@ public class FavoriteUtil implements View.OnClickListener {
      */
     private void cancelFavorite() {
         RequestParams requestParams = new RequestParams();
-        requestParams.a("objectId", objectId);
+        requestParams.put("objectId", objectId);
 
         if (!StringUtils2.isEmpty(productDestId)) {
-            requestParams.a("productDestId", productDestId);
+            requestParams.put("productDestId", productDestId);
         }
-        requestParams.a("objectType", objectType);
+        requestParams.put("objectType", objectType);
 
         HttpUtil.post(activity, Urls.UrlEnum.MINE_FAVORITE_CANCEL, requestParams, new CancelFavoriteCallback(this));
     }

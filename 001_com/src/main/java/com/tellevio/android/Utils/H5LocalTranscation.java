@@ -277,7 +277,7 @@ public class H5LocalTranscation extends MessageQueue implements Runnable {
             tmp_dir.mkdirs();
         }
 
-        return AndUn7z.a(pathZip, pathTarget);
+        return AndUn7z.extract7z(pathZip, pathTarget);
     }
 
 

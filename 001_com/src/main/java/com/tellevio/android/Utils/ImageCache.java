@@ -52,8 +52,8 @@ public class ImageCache {
         return ImageCacheHolder.INSTANCE;
     }
 
-    public static com.nostra13.universalimageloader.a.a.b.a_2 newDiskCache() {
-        return new com.nostra13.universalimageloader.a.a.b.c_2();
+    public static com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator newDiskCache() {
+        return new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator();
     }
 
     /**

@@ -76,14 +76,14 @@ public class BaseFragMentActivity extends SherlockFragmentActivity {
      * Any exception leaves the list empty instead of failing onCreate.
      */
     private void saveCacheKeys() {
-        com.nostra13.universalimageloader.a.b.c_2<String, Bitmap> cache;
+        com.nostra13.universalimageloader.cache.memory.MemoryCache cache;
         cacheKeysAtStart = new ArrayList<String>();
         try
         {
             cache = ImageLoader.getInstance().getMemoryCache();
             if (cache != null)
             {
-                cacheKeysAtStart.addAll(cache.a());
+                cacheKeysAtStart.addAll(cache.keys());
             }
         }
         catch (Exception e)
@@ -92,24 +92,24 @@ public class BaseFragMentActivity extends SherlockFragmentActivity {
     }
 
     /**
-     * Passes every key that appeared after onCreate to cache.b, leaving keys present at start
+     * Passes every key that appeared after onCreate to cache.remove, leaving keys present at start
      * alone; exceptions are swallowed so finish() always completes.
      */
     private void removeNewCacheEntries() {
-        com.nostra13.universalimageloader.a.b.c_2<String, Bitmap> cache;
+        com.nostra13.universalimageloader.cache.memory.MemoryCache cache;
         ArrayList<String> cacheKeysAtEnd = new ArrayList<String>();
         try
         {
             cache = ImageLoader.getInstance().getMemoryCache();
             if (cache != null)
             {
-                cacheKeysAtEnd.addAll(cache.a());
+                cacheKeysAtEnd.addAll(cache.keys());
                 // removeAll drops every occurrence of a start key, so duplicates go too. Example:
                 // start {a, b}, end {a, b, c} leaves {c}.
                 cacheKeysAtEnd.removeAll(cacheKeysAtStart);
                 for (String key : cacheKeysAtEnd)
                 {
-                    cache.b(key);
+                    cache.remove(key);
                 }
             }
         }

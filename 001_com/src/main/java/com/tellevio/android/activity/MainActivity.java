@@ -233,7 +233,7 @@ public class MainActivity extends LvmmBaseActivity implements View.OnClickListen
 		// cache.
 		Glide.with(this)
 				.load(url)
-				.j()
+				.asBitmap()
 				.diskCacheStrategy(DiskCacheStrategy.SOURCE)
 				.into(new SimpleTarget<GlideBitmapDrawable>() {
 					@Override

@@ -123,8 +123,8 @@ public class PinDaoAdapter extends BaseAdapter {
                 // missing cache or a mismatch shows the unread icon.
                 String id = CityUtil.getCity(LvmmApplication.getInstance()).getStationCode();//取当前城市的StationCode
                 RequestParams params = new RequestParams();
-                params.a("stationCode", id);
-                params.a("channelCode", "TJ");
+                params.put("stationCode", id);
+                params.put("channelCode", "TJ");
                 // The key joins the endpoint URL and the serialized params, so each station code
                 // has its own cache and preference entry.
                 String cacheKey = CmsConstants.ApiEndpointType.CMS_INFO.getUrl() + params.toString();

@@ -25,7 +25,7 @@ import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.util.AppLogger;
 import com.alsaria.util.StringUtils2;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import java.util.List;
 

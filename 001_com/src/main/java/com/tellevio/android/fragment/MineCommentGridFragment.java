@@ -137,7 +137,7 @@ public class MineCommentGridFragment extends BaseFragment {
                 uri = "file://" + uri;
             }
 
-            Glide.with(MineCommentGridFragment.this.getActivity()).load(uri).diskCacheStrategy(DiskCacheStrategy.RESULT).a(R.drawable.coverdefault_any).into(holder.image);
+            Glide.with(MineCommentGridFragment.this.getActivity()).load(uri).diskCacheStrategy(DiskCacheStrategy.RESULT).placeholder(R.drawable.coverdefault_any).into(holder.image);
 
             // Both branches must set the selection state because convertView is recycled.
             // Otherwise a reused cell would keep the previous item's look.

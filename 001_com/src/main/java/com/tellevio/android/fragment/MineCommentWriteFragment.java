@@ -579,7 +579,7 @@ public class MineCommentWriteFragment extends BaseFragment implements RequestCal
             // Picture URLs are attached only when at least one image has been uploaded.
             if (size > 0) {
                 //传给服务器图片链接
-                requestParams.a("pictures", uploadedImageUrls);
+                requestParams.put("pictures", uploadedImageUrls);
                 AppLogger.log("doPostContent()....imageUrls : " + uploadedImageUrls);
             }
             sendRequest(CmsConstants.ApiEndpointType.MINE_WRITE_COMMENT);
@@ -647,9 +647,9 @@ public class MineCommentWriteFragment extends BaseFragment implements RequestCal
             //图片路径转化为File类型
             File file = new File(path);
             RequestParams params = new RequestParams();
-            params.a("sign", token);
-            params.a("fileName", file.getName());
-            params.a("file", file);
+            params.put("sign", token);
+            params.put("fileName", file.getName());
+            params.put("file", file);
             RequestSender.post(getActivity(), CmsConstants.ApiEndpointType.MINE_COMMENT_UPLOADIMG, params, new UploadImageCallback(this, false));
         } catch (Exception e) {
             e.printStackTrace();

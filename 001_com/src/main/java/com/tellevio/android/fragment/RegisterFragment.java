@@ -238,15 +238,15 @@ public class RegisterFragment extends BaseFragment {
             RequestParams params = new RequestParams();
             // mobile holds the number from validateMobile, which the confirm handler calls just
             // before this method.
-            params.a("mobile", mobile);
-            params.a("msgAuthCode", msgAuthCode);
-            params.a("password", password);
-            params.a("loginType", "MOBILE");
+            params.put("mobile", mobile);
+            params.put("msgAuthCode", msgAuthCode);
+            params.put("password", password);
+            params.put("loginType", "MOBILE");
 
             // The invite code is not trimmed and is sent only when non-empty.
             String inviteCode = inviteCodeEt.getText().toString();
             if (!TextUtils.isEmpty(inviteCode)) {
-                params.a("invitationCode", inviteCode);
+                params.put("invitationCode", inviteCode);
             }
             AppInfoUtils.cachedParams=null;
             RequestSender.post(getActivity(),CmsConstants.ApiEndpointType.MINE_VERIFY_CODE_710, params, new RegisterResponseHandler(this));
@@ -513,9 +513,9 @@ public class RegisterFragment extends BaseFragment {
         final String imagecode = imgAuthCodeCheckEdit.getText().toString().trim();
 
         // 拼接参数
-        params.a("mobile", mobile);
+        params.put("mobile", mobile);
         if (!StringUtils2.isEmpty(imagecode)) {
-            params.a("validateCode", imagecode);
+            params.put("validateCode", imagecode);
         }
         RequestSender.post(getActivity(), CmsConstants.ApiEndpointType.MINE_REG_VERIFY_CODE, params,
                 new VerifyCodeResponseHandler(this, false));

@@ -61,7 +61,7 @@ public class ChooseCityAndSort {
         // request sends no parameters.
         isRequestVersion = true;
         RequestParams params = new RequestParams();
-        params.a("checkVersion", "true");
+        params.put("checkVersion", "true");
 
         LvmmBusiness.request(context, Urls.UrlEnum.TICK_CHOOSE_CITY_THEME_SORT, params, new HttpCallback() {
             @Override

@@ -6,13 +6,13 @@ import com.alsaria.base.util.ClassVerifier;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.d_2;
-import rx.i;
+import rx.Observable;
+import rx.Subscription;
 
 public class PushAddTokenUtil {
 	static String clientId = "";
 	static String pushAlias = "";
-	static i subscription;
+	static Subscription subscription;
 	static String huaweiToken="";
 
 	public PushAddTokenUtil() {
@@ -40,8 +40,8 @@ public class PushAddTokenUtil {
 		// The subscription is created only while it is null; later calls change only the stored
 		// strings.
 		if (subscription == null) {
-			subscription = d_2.a(20L, TimeUnit.SECONDS).b(rx.e.a_2.a()).a(rx.a.b.a_2.a())
-					.b(new PushTokenSubscriber(applicationContext));
+			subscription = Observable.timer(20L, TimeUnit.SECONDS).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+					.subscribe(new PushTokenSubscriber(applicationContext));
             
         }
 	}

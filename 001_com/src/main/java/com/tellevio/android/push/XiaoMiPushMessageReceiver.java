@@ -116,7 +116,7 @@ public class XiaoMiPushMessageReceiver extends PushMessageReceiver {
 				 // device token is passed on.
 				 String last = !StringUtil.isEmpty(mRegId) && mRegId.length() > 5 ? mRegId.substring(mRegId.length() - 6) : "";
 				 LogUtil.debug("xiao mi push register success last:"+mRegId);
-				 MiPushClient.b(context,prefix + last, "");
+				 MiPushClient.setAlias(context,prefix + last, "");
 				 addToken(context,mRegId);
 	         }
 	     } else if ("set-alias".equals(command)) {

@@ -8,10 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
@@ -50,14 +50,14 @@ public class BottomBar1Component extends LegoBaseComponent {
             // The image is loaded as a Bitmap with source disk caching. In the else branch the bar
             // is hidden, yet the click listener below is still attached.
             if (!StringUtils.b(data.image))
-                i.b(context)
-                        .a(data.image)
-                        .j()
-                        .a(DiskCacheStrategy.SOURCE)
-                        .a(new g<Bitmap>() {
+                Glide.with(context)
+                        .load(data.image)
+                        .asBitmap()
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .into(new SimpleTarget<Bitmap>() {
 
                             @Override
-                            public void a(Bitmap resource, c<? super Bitmap> glideAnimation) {
+                            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                 // The bitmap is wrapped with the app Resources so the drawable
                                 // takes the display density.
                                 image.setImageDrawable(new BitmapDrawable(context.getResources(), resource));

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.alsaria.android.imageloader.ImageLoader;
 
 /**
@@ -20,16 +20,16 @@ public class ImageLoaders {
         // The check is case-insensitive, but a url with a query after ".gif" does not match and
         // takes the plain path.
         if (!TextUtils.isEmpty(url) && url.toLowerCase().endsWith(".gif")) {
-            i.b(imageView.getContext().getApplicationContext())
-                    .a(url)
-                    .k()
-                    .a(defaultImageResId)
-                    .b(defaultImageResId)
-                    .a(DiskCacheStrategy.SOURCE)
-                    .a(new g<com.bumptech.glide.load.resource.gif.b>() {
+            Glide.with(imageView.getContext().getApplicationContext())
+                    .load(url)
+                    .asGif()
+                    .placeholder(defaultImageResId)
+                    .error(defaultImageResId)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(new SimpleTarget<com.bumptech.glide.load.resource.gif.GifDrawable>() {
                         @Override
-                        public void a(com.bumptech.glide.load.resource.gif.b resource,
-                                com.bumptech.glide.request.a.c<? super com.bumptech.glide.load.resource.gif.b> transition) {
+                        public void onResourceReady(com.bumptech.glide.load.resource.gif.GifDrawable resource,
+                                com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.gif.GifDrawable> transition) {
                             // The drawable is set on the view first, then start() is called on it.
                             imageView.setImageDrawable(resource);
                             resource.start();
@@ -47,13 +47,13 @@ public class ImageLoaders {
     public static void loadBackground(String url, final View view) {
         if(!TextUtils.isEmpty(url)) {
             final Context context = view.getContext().getApplicationContext();
-            i.b(context)
-                    .a(url)
-                    .j()
-                    .a(DiskCacheStrategy.SOURCE)
-                    .a(new g<Bitmap>() {
+            Glide.with(context)
+                    .load(url)
+                    .asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                             // Wrapping with the app's Resources lets the drawable use the display
                             // density.
                             view.setBackground(new BitmapDrawable(context.getResources(), resource));

@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.alsaria.android.foundation.business.navigation.HybridNavigator;
 import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
@@ -58,9 +58,9 @@ public class Headline3Adapter extends LegoBaseComponent {
         if (!StringUtils.isEmpty(componentData.cIcon)) {
             // The icon bitmap is set on headline33 in the callback, so it arrives after this
             // method returns. With no icon URL, the image view is hidden instead.
-            i.b(context).a(componentData.cIcon).j().a(DiskCacheStrategy.SOURCE).a(new g<Bitmap>() {
+            Glide.with(context).load(componentData.cIcon).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap bitmap, c<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                     headline33.setImageDrawable(new BitmapDrawable(context.getResources(), bitmap));
                 }
             });

@@ -13,8 +13,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.android.foundation.business.navigation.HybridNavigator;
 import com.alsaria.android.foundation.uikit.adapter.BaseRVAdapter;
@@ -119,7 +119,7 @@ public class HotDest2Component extends LegoBaseComponent {
           // Later positions are text-only tiles with dark text on lego_dest_bg.
           if (position < 4) {
             iv_img.setVisibility(View.VISIBLE);
-            i.b(HotDest2Component.this.context).a(data.image).a(R.drawable.lvmm_default_bg).a().d().a(iv_img);
+            Glide.with(HotDest2Component.this.context).load(data.image).placeholder(R.drawable.lvmm_default_bg).centerCrop().crossFade().into(iv_img);
             tv_item.setTextColor(ContextCompat.getColor(HotDest2Component.this.context, R.color.color_ffffff));
             tv_item.setPadding(0, DisplayUtils.dpToPx(8), 0, DisplayUtils.dpToPx(8));
           } else {
@@ -136,13 +136,13 @@ public class HotDest2Component extends LegoBaseComponent {
               // Position 11 gets a 14x14dp label image with a 4dp gap before the text.
               tv_item.setCompoundDrawablePadding(DisplayUtils.dpToPx(4));
 
-              i.b(HotDest2Component.this.context)
-                  .a(data.dataLabelImage)
-                  .a().a(DisplayUtils.dpToPx(14), DisplayUtils.dpToPx(14)).a((Drawable) null)
-                  .a(new g<com.bumptech.glide.load.resource.a.b>() {
+              Glide.with(HotDest2Component.this.context)
+                  .load(data.dataLabelImage)
+                  .centerCrop().override(DisplayUtils.dpToPx(14), DisplayUtils.dpToPx(14)).placeholder((Drawable) null)
+                  .into(new SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                     @Override
-                    public void a(com.bumptech.glide.load.resource.a.b resource,
-                        com.bumptech.glide.request.a.c<? super com.bumptech.glide.load.resource.a.b> glideAnimation) {
+                    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                        com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
                       tv_item.setCompoundDrawablesWithIntrinsicBounds(resource, null, null, null);
                       tv_item.invalidate();
                     }

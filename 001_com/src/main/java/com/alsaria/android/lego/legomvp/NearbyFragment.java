@@ -380,8 +380,8 @@ public class NearbyFragment extends BaseMvpComponentFragment implements NearbyCo
         }
         View popView = LayoutInflater.from(getActivity()).inflate(R.layout.lego_pop, null);
         ImageView img = (ImageView) findView(popView, R.id.lego_pop_img);
-        Glide.with(context).load(data.popUpImage).a(R.drawable.comm_yyp_loading)
-                .b(R.drawable.comm_yyp_loading).diskCacheStrategy(DiskCacheStrategy.RESULT).d().into(img);
+        Glide.with(context).load(data.popUpImage).placeholder(R.drawable.comm_yyp_loading)
+                .error(R.drawable.comm_yyp_loading).diskCacheStrategy(DiskCacheStrategy.RESULT).crossFade().into(img);
         img.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented

@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.android.foundation.business.navigation.HybridNavigator;
 import com.alsaria.android.foundation.utils.CollectionUtils;
@@ -91,10 +91,10 @@ public class NewsTipsComponent extends LegoBaseComponent {
             // The flipper is filled in every branch: with the icon when it loads, and without it
             // when it fails or there is no icon.
             if (!TextUtils.isEmpty(componentData.cIcon)) {
-                i.b(context).a(componentData.cIcon).j().a(DiskCacheStrategy.SOURCE).a(new g<Bitmap>() {
+                Glide.with(context).load(componentData.cIcon).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<Bitmap>() {
 
                     @Override
-                    public void a(Bitmap resource, c<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         // Every row shares this one bitmap as its arrow background.
                         fillFlipper(news2, componentData.cList.get(0).eList, resource);
                     }

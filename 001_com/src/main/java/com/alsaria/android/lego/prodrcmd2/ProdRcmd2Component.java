@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.android.foundation.business.navigation.HybridNavigator;
@@ -43,7 +43,7 @@ public class ProdRcmd2Component extends LegoBaseComponent {
         TextView more = findView(view, R.id.lego_prorcmd2_more);
         more.setText(componentData.cClickTitle);
         ImageView imageView= findView(view,R.id.imagetest);
-        i.b(context).a(componentData.cImage).a(DiskCacheStrategy.RESULT).a(imageView);
+        Glide.with(context).load(componentData.cImage).diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageView);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context){
             @Override

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.android.foundation.business.navigation.HybridNavigator;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
@@ -69,9 +69,9 @@ public class ProRcmd9RouteAdapter extends BaseRVAdapter<List<CrumbInfoModel.Info
         // The "more" image is shown only when the sub-tip at this position has an active image;
         // otherwise it is removed from layout.
         if (!StringUtils.isEmpty(getTabActiveImage(position))) {
-            i.b(context3).a(getTabActiveImage(position))
-                    .a(DiskCacheStrategy.RESULT)
-                    .a((ImageView) holder.findView(R.id.img_more));
+            Glide.with(context3).load(getTabActiveImage(position))
+                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .into((ImageView) holder.findView(R.id.img_more));
             holder.findView(R.id.img_more).setVisibility(View.VISIBLE);
         }
         else {
@@ -130,15 +130,15 @@ public class ProRcmd9RouteAdapter extends BaseRVAdapter<List<CrumbInfoModel.Info
         // The callback below sets the loaded bitmap as the background of the card content once it
         // arrives.
         if (subTips != null && StringUtils.isNotEmpty(subTips.get(position).tabImage)) {
-            i.b(context3)
-                    .a(subTips.get(position).tabImage)
-                    .j()
-                    .a(DiskCacheStrategy.SOURCE)
-                    .a(new g<Bitmap>() {
+            Glide.with(context3)
+                    .load(subTips.get(position).tabImage)
+                    .asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(new SimpleTarget<Bitmap>() {
 
                         @Override
-                        public void a(Bitmap drawable,
-                                      com.bumptech.glide.request.a.c<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap drawable,
+                                      com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                             holder.findView(R.id.prodrcmd7_content).setBackground(
                                     new BitmapDrawable(context3.getResources(),
                                             drawable));

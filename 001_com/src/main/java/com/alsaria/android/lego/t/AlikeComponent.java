@@ -14,10 +14,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.android.foundation.location.LocationStore;
 import com.alsaria.android.foundation.business.navigation.HybridNavigator;
@@ -108,11 +108,11 @@ public class AlikeComponent extends LegoBaseComponent {
         // load is started.
         if (componentData.cImage != null) {
             AlikeViewHolder holder = alikeViewHolder;
-            i.b(context).a(componentData.cImage).j()
-                    .a(DiskCacheStrategy.SOURCE)
-                    .a(new g<Bitmap>() {
+            Glide.with(context).load(componentData.cImage).asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, c<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                             holder.moreContainer.setBackground(new BitmapDrawable(context.getResources(), resource));
                         }
                     });

@@ -131,8 +131,8 @@ public class HomeProductAdapter extends BaseRVAdapter<CrumbInfoModel.Info> {
         holder.setText(R.id.tv_recommend, info.recommend);
 
         ImageView ivProductImage = (ImageView) holder.getView(R.id.iv_icon);
-        Glide.b(mContext).load(info.getLarge_image()).a(R.drawable.comm_yyp_loading)
-                .b(R.drawable.comm_yyp_loading).diskCacheStrategy(DiskCacheStrategy.RESULT).d().into(ivProductImage);
+        Glide.with(mContext).load(info.getLarge_image()).placeholder(R.drawable.comm_yyp_loading)
+                .error(R.drawable.comm_yyp_loading).diskCacheStrategy(DiskCacheStrategy.RESULT).crossFade().into(ivProductImage);
 
         // A new listener is set on each bind, so position and info are the ones captured for the
         // current row.

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.android.foundation.business.navigation.HybridNavigator;
@@ -207,14 +207,14 @@ public class HomeProductStaggeredAdapter extends BaseRVAdapter<CrumbInfoModel.In
         }
 
         // The URL is trimmed only when non-empty. w and h are passed as the requested load size.
-        i.b(context).a(!TextUtils.isEmpty(model.getLarge_image()) ? model.getLarge_image().trim() : model.getLarge_image())
-                .a(w, h)
-                .a()
-                .a(R.drawable.comm_yyp_loading)
-                .b(R.drawable.comm_yyp_loading)
-                .a(DiskCacheStrategy.RESULT)
-                .d()
-                .a(imageView);
+        Glide.with(context).load(!TextUtils.isEmpty(model.getLarge_image()) ? model.getLarge_image().trim() : model.getLarge_image())
+                .override(w, h)
+                .centerCrop()
+                .placeholder(R.drawable.comm_yyp_loading)
+                .error(R.drawable.comm_yyp_loading)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .crossFade()
+                .into(imageView);
 
         constraintLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.android.foundation.business.navigation.HybridNavigator;
@@ -119,12 +119,12 @@ public class HomeProductAdapter extends BaseRVAdapter<CrumbInfoModel.Info> {
         holder.setText2(R.id.tv_recommend, info.recommend);
 
         ImageView imageView = (ImageView) holder.findView(R.id.iv_icon);
-        i.b(context).a(info.getLarge_image())
-                .a(R.drawable.comm_yyp_loading)
-                .b(R.drawable.comm_yyp_loading)
-                .a(DiskCacheStrategy.RESULT)
-                .d()
-                .a(imageView);
+        Glide.with(context).load(info.getLarge_image())
+                .placeholder(R.drawable.comm_yyp_loading)
+                .error(R.drawable.comm_yyp_loading)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .crossFade()
+                .into(imageView);
 
         cl_root.setOnClickListener(new View.OnClickListener() {
             @Override

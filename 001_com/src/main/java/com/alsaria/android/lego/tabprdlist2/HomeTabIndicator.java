@@ -15,10 +15,10 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.DisplayUtils;
@@ -212,9 +212,9 @@ public class HomeTabIndicator extends LinearLayout {
                 paint.setFakeBoldText(true);
                 if (subTip != null && StringUtils.isNotEmpty(subTip.tabImage)) {
                     paint.setTextSize(DisplayUtils.dipToPx(getContext(), 16.0F));
-                    i.b(getContext()).a(subTip.tabActiveImage).j().a(DiskCacheStrategy.SOURCE).a(new g<Bitmap>() {
+                    Glide.with(getContext()).load(subTip.tabActiveImage).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap, c<? super Bitmap> animation) {
+                        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                             TabView.this.setPadding(0, DisplayUtils.dpToPx(8), 0, DisplayUtils.dpToPx(8));
                             BitmapDrawable drawable = new BitmapDrawable(TabView.this.getContext().getResources(),
                                     bitmap);
@@ -230,9 +230,9 @@ public class HomeTabIndicator extends LinearLayout {
                 paint.setFakeBoldText(false);
                 paint.setTextSize(DisplayUtils.dipToPx(getContext(), 14.0F));
                 if (subTip != null && StringUtils.isNotEmpty(subTip.tabActiveImage)) {
-                    i.b(getContext()).a(subTip.tabImage).j().a(DiskCacheStrategy.SOURCE).a(new g<Bitmap>() {
+                    Glide.with(getContext()).load(subTip.tabImage).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap, c<? super Bitmap> animation) {
+                        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                             TabView.this.setPadding(0, DisplayUtils.dpToPx(8), 0, DisplayUtils.dpToPx(8));
                             BitmapDrawable drawable = new BitmapDrawable(TabView.this.getContext().getResources(),
                                     bitmap);

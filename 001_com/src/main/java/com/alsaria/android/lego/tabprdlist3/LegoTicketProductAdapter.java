@@ -97,8 +97,8 @@ public class LegoTicketProductAdapter extends BaseRVAdapter<CrumbInfoModel.Info>
         //Image
         ImageView mProductImg = (ImageView) holder.findView(R.id.lego_ticket_img);
         Glide.with(mContext).load(info.getLarge_image())
-                .a(R.drawable.comm_yyp_loading).b(R.drawable.comm_yyp_loading)
-                .diskCacheStrategy(DiskCacheStrategy.RESULT).d().into(mProductImg);
+                .placeholder(R.drawable.comm_yyp_loading).error(R.drawable.comm_yyp_loading)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT).crossFade().into(mProductImg);
 
         //监听点击事件
         mProductRootLayout.setOnClickListener(new View.OnClickListener() {

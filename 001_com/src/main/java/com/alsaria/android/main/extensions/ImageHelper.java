@@ -3,9 +3,9 @@ package com.alsaria.android.main.extensions;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.alsaria.android.imageloader.ImageLoader;
 
 public class ImageHelper {
@@ -16,13 +16,13 @@ public class ImageHelper {
      */
     public static void display(String url, final ImageView imageView, int placeHolder){
         if(!TextUtils.isEmpty(url) && url.toLowerCase().endsWith(".gif")){
-            i.b(imageView.getContext().getApplicationContext()).a(url)
-                    .k()
-                    .a(placeHolder).b(placeHolder)
-                    .a(DiskCacheStrategy.SOURCE)
-                    .a(new g<com.bumptech.glide.load.resource.gif.b>(){
+            Glide.with(imageView.getContext().getApplicationContext()).load(url)
+                    .asGif()
+                    .placeholder(placeHolder).error(placeHolder)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(new SimpleTarget<com.bumptech.glide.load.resource.gif.GifDrawable>(){
                                 @Override
-                                public void a(com.bumptech.glide.load.resource.gif.b drawable, com.bumptech.glide.request.a.c<? super com.bumptech.glide.load.resource.gif.b> thisAnimation) {
+                                public void onResourceReady(com.bumptech.glide.load.resource.gif.GifDrawable drawable, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.gif.GifDrawable> thisAnimation) {
                                     imageView.setImageDrawable(drawable);
                                     // The drawable is started right after it is set, so the GIF
                                     // animates.

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.android.foundation.business.navigation.ProductRouter;
@@ -88,12 +88,12 @@ public class HomeProductAdapter extends BaseRVAdapter<CrumbInfoModel.Info> {
         viewHolder.setText(R.id.tv_comment, item.getBack_word2() + "满意")
                 .setVisible(R.id.tv_comment, !StringUtil.isEmpty(item.getBack_word2()));
         ImageView iv = (ImageView) viewHolder.getView(R.id.iv_icon);
-        i.b(context).a(item.getLarge_image())
-                .j()
-                .a(R.drawable.comm_yyp_loading)
-                .b(R.drawable.comm_yyp_loading)
-                .a(DiskCacheStrategy.RESULT)
-                .a(new com.bumptech.glide.request.b.b(iv));
+        Glide.with(context).load(item.getLarge_image())
+                .asBitmap()
+                .placeholder(R.drawable.comm_yyp_loading)
+                .error(R.drawable.comm_yyp_loading)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(iv));
         clRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -124,9 +124,9 @@ class TravelHomePresenter(private val context: Context) : TravelHomeContract.Tra
             // Parsing may yield null. BootAdDelayAction then takes the updateBootAd path with a
             // null model.
             val bootAdModel = JsonUtils.fromJson(result, BootAdModel::class.java)
-            Observable.a(1L, TimeUnit.SECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(BootAdCallback.BootAdDelayAction(this@BootAdCallback, bootAdModel))
+            Observable.timer(1L, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(BootAdCallback.BootAdDelayAction(this@BootAdCallback, bootAdModel))
         }
 
         /**

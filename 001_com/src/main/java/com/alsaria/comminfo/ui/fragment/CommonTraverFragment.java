@@ -86,7 +86,7 @@ import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
-import rx.c_2;
+import rx.Observer;
 
 public class CommonTraverFragment extends LvmmBaseFragment implements ProgressView, EasyPermissions.PermissionCallbacks {
 
@@ -663,7 +663,7 @@ public class CommonTraverFragment extends LvmmBaseFragment implements ProgressVi
 				Intent intent = new Intent();
 				intent.putExtra("url", "https://m.travel.example/webapp/areaCodeList/?hideAppHeader=1");
 
-				c_2 subscriber = new c_2() {
+				Observer subscriber = new Observer() {
 
 					@Override
 					public void onCompleted() {

@@ -15,7 +15,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.alsaria.android.archmage.annotation.ServiceImpl;
 import com.alsaria.android.foundation.bean.UserInfo;
 import com.alsaria.android.foundation.business.UserManager;
@@ -479,9 +479,9 @@ public class QiyuServiceImpl implements CustomerServiceApi {
 		 */
 		@Override
 		public void loadImage(String uri, int width, int height, final ImageLoaderListener listener) {
-			i.b(appContext).a(uri).j().a(new com.bumptech.glide.request.b.g<Bitmap>(width, height) {
+			Glide.with(appContext).load(uri).asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(width, height) {
 				@Override
-				public void a(Bitmap bitmap, com.bumptech.glide.request.a.c<? super Bitmap> transition) {
+				public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
 					// The listener may be null, so both callbacks check it before reporting.
 					if (listener != null) {
 						listener.onLoadComplete(bitmap);

@@ -114,19 +114,19 @@ public class HistoryAdapter extends BaseListAdapter<HistoryBean> {
 
     private void loadRoundedImage(final String url, final ImageView imageView, final int width, final int height) {
         // load the bitmap off the main thread, round it on the main thread
-        Observable.a(new Observable.OnSubscribe<Bitmap>() {
+        Observable.create(new Observable.OnSubscribe<Bitmap>() {
 
             @Override
             public void call(Subscriber<? super Bitmap> subscriber) {
                 try {
-                    subscriber.onNext((Bitmap) Glide.b(context).a(url).j().a().d(521, 347).get());
+                    subscriber.onNext((Bitmap) Glide.with(context).load(url).asBitmap().centerCrop().into(521, 347).get());
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } catch (ExecutionException e) {
                     e.printStackTrace();
                 }
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.a()).b(new Action1<Bitmap>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Bitmap>() {
             @Override
             public void call(Bitmap bitmap) {
                 Bitmap rounedBitmap = createRoundedBitmap(bitmap, width, height, 6, 0);

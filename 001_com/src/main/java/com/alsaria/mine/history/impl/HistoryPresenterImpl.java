@@ -35,13 +35,13 @@ public class HistoryPresenterImpl extends HistoryContract.HistoryPresenter {
      * 异步清空浏览历史
      */
     public void loadHistory() {
-        Observable.a(new Observable.OnSubscribe<List<HistoryBean>>() {
+        Observable.create(new Observable.OnSubscribe<List<HistoryBean>>() {
             @Override
             public void call(Subscriber<? super List<HistoryBean>> subscriber) {
                 HistoryManager.clearHistory();
                 subscriber.onNext(null);
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.a()).b(new Action1<List<HistoryBean>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<HistoryBean>>() {
             @Override
             public void call(List<HistoryBean> historyBeens) {
                 ((HistoryContract.HistoryView) getView()).showHistory(historyBeens);
@@ -53,7 +53,7 @@ public class HistoryPresenterImpl extends HistoryContract.HistoryPresenter {
      * 按日期分组：每个新日期前插入一个日期项，并累计该日期下的条数
      */
     public void queryHistory() {
-        Observable.a(new Observable.OnSubscribe<List<HistoryBean>>() {
+        Observable.create(new Observable.OnSubscribe<List<HistoryBean>>() {
             @Override
             public void call(Subscriber<? super List<HistoryBean>> subscriber) {
                 HistoryManager.clearLegacyHistory(getView().getContext());
@@ -76,7 +76,7 @@ public class HistoryPresenterImpl extends HistoryContract.HistoryPresenter {
                 }
                 subscriber.onNext(history);
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.a()).b(new Action1<List<HistoryBean>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<HistoryBean>>() {
             @Override
             public void call(List<HistoryBean> historyBeens) {
                 ((HistoryContract.HistoryView) getView()).showHistory(historyBeens);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.alsaria.android.archmage.annotation.Target;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.android.foundation.bean.CrumbInfoModel.Info;
@@ -563,10 +563,10 @@ public class HolidayFreeTourActivity extends BaseMvpActivity implements OnClickL
             final CrumbInfoModel.Info first = infos.get(0);
             ImageView imageView1 = (ImageView) findView(superFreeLayout, R.id.iv_superfree_left);
             // The left image is always filled when the list is non-empty.
-            i.a(this).a(first.getLarge_image())
-                    .j()
-                    .a(new ColorDrawable(Color.WHITE))
-                    .a(imageView1);
+            Glide.with(this).load(first.getLarge_image())
+                    .asBitmap()
+                    .placeholder(new ColorDrawable(Color.WHITE))
+                    .into(imageView1);
             imageView1.setOnClickListener(new OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
@@ -594,10 +594,10 @@ public class HolidayFreeTourActivity extends BaseMvpActivity implements OnClickL
             } else {
                 imageView2.setVisibility(View.VISIBLE);
                 final CrumbInfoModel.Info second = infos.get(1);
-                i.a(this).a(second.getLarge_image())
-                        .j()
-                        .a(new ColorDrawable(Color.WHITE))
-                        .a(imageView2);
+                Glide.with(this).load(second.getLarge_image())
+                        .asBitmap()
+                        .placeholder(new ColorDrawable(Color.WHITE))
+                        .into(imageView2);
 
                 imageView2.setOnClickListener(new OnClickListener() {
                     @Override

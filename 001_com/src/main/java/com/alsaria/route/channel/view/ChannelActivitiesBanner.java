@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.alsaria.android.foundation.uikit.view.banner.PageIndicator;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
@@ -286,10 +286,10 @@ public class ChannelActivitiesBanner extends ConstraintLayout implements ViewPag
             TextView purchaseNumView = itemView.findViewById(R.id.purchase_num);
 
             if (!TextUtils.isEmpty(sale.largeImage)) {
-                i.b(getContext()).a(sale.largeImage)
-                        .a().d().a(R.drawable.comm_coverdefault_170)
-                        .b(R.drawable.comm_coverdefault_170)
-                        .a(DiskCacheStrategy.RESULT).a(img);
+                Glide.with(getContext()).load(sale.largeImage)
+                        .centerCrop().crossFade().placeholder(R.drawable.comm_coverdefault_170)
+                        .error(R.drawable.comm_coverdefault_170)
+                        .diskCacheStrategy(DiskCacheStrategy.RESULT).into(img);
             }
 
             nameTv.setText(sale.productName);

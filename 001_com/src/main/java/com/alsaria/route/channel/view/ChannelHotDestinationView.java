@@ -116,9 +116,9 @@ public class ChannelHotDestinationView extends LinearLayout {
                         .setText2(R.id.dest_visa_label, destType)
                         .setVisible(R.id.dest_visa_label, !TextUtils.isEmpty(destType));
                 ChannelCircleRatioImageView checkableImageView = (ChannelCircleRatioImageView) holder.findView(R.id.img);
-                com.bumptech.glide.i.b(ChannelHotDestinationView.this.getContext()).a(info.getLarge_image()).a()
-                        .d().a(R.drawable.comm_coverdefault_170).b(R.drawable.comm_coverdefault_170)
-                        .a(DiskCacheStrategy.RESULT).a(checkableImageView);
+                com.bumptech.glide.Glide.with(ChannelHotDestinationView.this.getContext()).load(info.getLarge_image()).centerCrop()
+                        .crossFade().placeholder(R.drawable.comm_coverdefault_170).error(R.drawable.comm_coverdefault_170)
+                        .diskCacheStrategy(DiskCacheStrategy.RESULT).into(checkableImageView);
                 holder.getItemView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented

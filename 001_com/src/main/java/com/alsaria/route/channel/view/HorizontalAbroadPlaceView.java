@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.a.c;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.route.R;
@@ -143,9 +143,9 @@ public class HorizontalAbroadPlaceView extends LinearLayout {
     private SparseArray<Bitmap> smallBitmaps = new SparseArray<>();
 
     private void loadBitmap(String imgUrl, final int position, final SparseArray<Bitmap> array) {
-        i.b(context).a(imgUrl).j().a(DiskCacheStrategy.SOURCE).a(new com.bumptech.glide.request.b.g<Bitmap>() {
+        Glide.with(context).load(imgUrl).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap bitmap, c<? super Bitmap> bitmapCircularTransition) {
+            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> bitmapCircularTransition) {
                 // Stores the bitmap under its tab index and redraws with tab 0 selected, so the
                 // icon appears even when it arrives after setPlaces has returned.
                 array.put(position, bitmap);

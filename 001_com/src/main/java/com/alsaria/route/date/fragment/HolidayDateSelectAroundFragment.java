@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.f;
+import rx.Subscriber;
 
 public class HolidayDateSelectAroundFragment extends LvmmBaseFragment implements View.OnClickListener {
     private TextView dateText, adultChildCountTv, childrenHintTv;
@@ -1063,7 +1063,7 @@ public class HolidayDateSelectAroundFragment extends LvmmBaseFragment implements
                 .setListener(listener)
                 .setAutoSelect(false)
                 .setShowMonthHeader(false)
-                .loadAdapterAsync(priceItems, new f() {
+                .loadAdapterAsync(priceItems, new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         BaseDatePriceAdapter adapter = (BaseDatePriceAdapter) o;

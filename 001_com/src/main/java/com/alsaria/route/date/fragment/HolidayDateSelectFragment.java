@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.f;
+import rx.Subscriber;
 
 public class HolidayDateSelectFragment extends LvmmBaseFragment implements HolidayQuantitySelectView.SelectionListener {
 
@@ -416,7 +416,7 @@ public class HolidayDateSelectFragment extends LvmmBaseFragment implements Holid
                                 }
                             }
                         }
-                    }).loadAdapterAsync(datas, new f() {
+                    }).loadAdapterAsync(datas, new Subscriber() {
 
                 @Override
                 public void onCompleted() {

@@ -30,8 +30,8 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import rx.b_2;
-import rx.f;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * description: 跟团游 Presenter
@@ -171,8 +171,8 @@ public class HolidayGroupDatePresenter extends HolidayGroupDateContract.HolidayG
 
                     // Builds one adapter per month key in sortList. Tapping a date routes through
                     // applySelectedItem with the response's suppChildOnSaleFlag.
-                    b_2.a(sortList)
-                            .f(new rx.b.f() {
+                    Observable.from(sortList)
+                            .map(new rx.functions.Func1() {
                                 @Override
                                 public Object call(Object o) {
                                    return buildAdapter((String) o);
@@ -191,8 +191,8 @@ public class HolidayGroupDatePresenter extends HolidayGroupDateContract.HolidayG
                                             .build(priceItemMap, monthKey, priceMap.get(monthKey));
                                 }
                             })
-                            .i()
-                            .b(new f() {
+                            .toList()
+                            .subscribe(new Subscriber() {
                                 @Override
                                 public void onCompleted() {
                                     // Tabs follow the same order as the adapters, so tab i matches
@@ -230,8 +230,8 @@ public class HolidayGroupDatePresenter extends HolidayGroupDateContract.HolidayG
                     if (StringUtils.isNotEmpty(date)) {
 
                         // 选中与出发日期相同的一天，没有则选中第一天
-                        b_2.a(itemList)
-                                .c(new rx.b.f() {
+                        Observable.from(itemList)
+                                .filter(new rx.functions.Func1() {
                                     @Override
                                     public Object call(Object o) {
                                         return matchesDate((RopHolidayTimePriceResponse.RopHolidayTimePriceItem) o);
@@ -241,8 +241,8 @@ public class HolidayGroupDatePresenter extends HolidayGroupDateContract.HolidayG
                                         return date.equals(ropHolidayTimePriceItem.getSpecDate());
                                     }
                                 })
-                                .c(itemList.get(0))
-                                .b(new rx.b.b() {
+                                .firstOrDefault(itemList.get(0))
+                                .subscribe(new rx.functions.Action1() {
                                     @Override
                                     public void call(Object o) {
                                         applyItem((RopHolidayTimePriceResponse.RopHolidayTimePriceItem) o);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.network.ApiCallback;
@@ -168,11 +168,11 @@ public class HolidayNoDataRecommendActivity extends HolidayBaseDetailActivity {
                 helper.setVisible(R.id.guess_like_sale, !StringUtils.isEmpty(item.getSellPrice()))
                         .setText2(R.id.guess_like_sale, StringUtils.isEmpty(item.getSellPrice()) ? " " : item.getSellPrice());
                 RatioImageView imageView = (RatioImageView) helper.findView(R.id.guess_like_image);
-                i.a(HolidayNoDataRecommendActivity.this).a(item.getMiddleImage())
-                        .a().d()
-                        .a(R.drawable.comm_coverdefault_180)
-                        .b(R.drawable.comm_coverdefault_180)
-                        .a(DiskCacheStrategy.RESULT).a(imageView);
+                Glide.with(HolidayNoDataRecommendActivity.this).load(item.getMiddleImage())
+                        .centerCrop().crossFade()
+                        .placeholder(R.drawable.comm_coverdefault_180)
+                        .error(R.drawable.comm_coverdefault_180)
+                        .diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageView);
                 helper.getItemView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented

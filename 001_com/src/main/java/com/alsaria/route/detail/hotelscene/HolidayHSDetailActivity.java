@@ -37,7 +37,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView.ItemDecoration;
 import androidx.recyclerview.widget.RecyclerView.State;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.alsaria.android.archmage.runtime.ServiceLocator;
 import com.alsaria.android.foundation.bean.ShareStatusModel;
@@ -505,7 +505,7 @@ public class HolidayHSDetailActivity extends BaseMvpActivity implements MyScroll
             View videoPlaceholder = LayoutInflater.from(this).inflate(R.layout.holiday_double_imageview, null);
             ImageView imageView = (ImageView) videoPlaceholder.findViewById(R.id.image);
             imageView.getLayoutParams().height = DisplayUtils.getScreenHeight(this) / 2;
-            i.b(getContext()).a(images.get(0)).a().d().a(R.drawable.comm_coverdefault_180).b(R.drawable.comm_coverdefault_180).a(DiskCacheStrategy.RESULT).a(imageView);
+            Glide.with(getContext()).load(images.get(0)).centerCrop().crossFade().placeholder(R.drawable.comm_coverdefault_180).error(R.drawable.comm_coverdefault_180).diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageView);
             this.bannerView.setPlaceholder(videoPlaceholder, 0);
         }
         this.bannerView.setImages(images);

@@ -919,20 +919,20 @@ public class HolidayHotelScenePresenter extends HotelSceneContract.HotelScenePre
     protected boolean validateSelection() {
         // Reset on every call; any show vo that fails a check below sets it to false.
         checkPassed = true;
-        Observable.a(CollectionUtils.nonNullList(getView().getOrderGroupItems()))
-            .c(new Func1<LifecycleCallback, Boolean>() {
+        Observable.from(CollectionUtils.nonNullList(getView().getOrderGroupItems()))
+            .filter(new Func1<LifecycleCallback, Boolean>() {
                 @Override
                 public Boolean call(LifecycleCallback item) {
                     return item instanceof BaseHotelSceneItem;
                 }
             })
-            .f(new Func1<LifecycleCallback, BaseHotelSceneItem>() {
+            .map(new Func1<LifecycleCallback, BaseHotelSceneItem>() {
                 @Override
                 public BaseHotelSceneItem call(LifecycleCallback item) {
                     return (BaseHotelSceneItem) item;
                 }
             })
-            .c(new Func1<BaseHotelSceneItem, Boolean>() {
+            .filter(new Func1<BaseHotelSceneItem, Boolean>() {
                 @Override
                 public Boolean call(BaseHotelSceneItem baseHotelSceneItem) {
                     return baseHotelSceneItem instanceof HotelSceneTicketItem
@@ -940,13 +940,13 @@ public class HolidayHotelScenePresenter extends HotelSceneContract.HotelScenePre
                         || baseHotelSceneItem instanceof HotelSceneMoreItem;
                 }
             })
-            .d(new Func1<BaseHotelSceneItem, Observable<HolidayHSProductShowVo>>() {
+            .flatMap(new Func1<BaseHotelSceneItem, Observable<HolidayHSProductShowVo>>() {
                 @Override
                 public Observable<HolidayHSProductShowVo> call(BaseHotelSceneItem baseHotelSceneItem) {
-                    return Observable.a(CollectionUtils.nonNullList(baseHotelSceneItem.getShowVos()));
+                    return Observable.from(CollectionUtils.nonNullList(baseHotelSceneItem.getShowVos()));
                 }
             })
-            .b(new Action1<HolidayHSProductShowVo>() {
+            .subscribe(new Action1<HolidayHSProductShowVo>() {
                 @Override
                 public void call(HolidayHSProductShowVo holidayHSProductShowVo) {
                     // A missing date is reported before the session, so each item raises at most
@@ -1103,8 +1103,8 @@ public class HolidayHotelScenePresenter extends HotelSceneContract.HotelScenePre
     }
 
     private void showDiscount() {
-        Observable.a(CollectionUtils.nonNullList(priceInfo.priceDetailGroups))
-            .c(new Func1<ClientRoutePriceDetailGroupVo, Boolean>() {
+        Observable.from(CollectionUtils.nonNullList(priceInfo.priceDetailGroups))
+            .filter(new Func1<ClientRoutePriceDetailGroupVo, Boolean>() {
                 @Override
                 public Boolean call(ClientRoutePriceDetailGroupVo group) {
                     // Only groups with code "DISCOUNT" feed the discount amount, which is shown
@@ -1112,14 +1112,14 @@ public class HolidayHotelScenePresenter extends HotelSceneContract.HotelScenePre
                     return "DISCOUNT".equals(group.code);
                 }
             })
-            .f(new Func1<ClientRoutePriceDetailGroupVo, String>() {
+            .map(new Func1<ClientRoutePriceDetailGroupVo, String>() {
                 @Override
                 public String call(ClientRoutePriceDetailGroupVo group) {
                     return StringUtils.formatYuan(group.totalAmount);
                 }
             })
-            .b("")
-            .b(new Action1<String>() {
+            .defaultIfEmpty("")
+            .subscribe(new Action1<String>() {
                 @Override
                 public void call(String s) {
                     showDiscountPair(s);

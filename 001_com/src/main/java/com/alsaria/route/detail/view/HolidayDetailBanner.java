@@ -151,7 +151,7 @@ public class HolidayDetailBanner extends RelativeLayout {
                             RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                     Glide.with(getContext())
                             .load(dataList.get(i))
-                            .a().d().a(defaultResId).b(defaultResId)
+                            .centerCrop().crossFade().placeholder(defaultResId).error(defaultResId)
                             .diskCacheStrategy(DiskCacheStrategy.RESULT)
                             .into(imageView);
                     items.add(imageView);

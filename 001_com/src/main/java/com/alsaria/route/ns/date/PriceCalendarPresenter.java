@@ -30,8 +30,8 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import rx.b_2;
-import rx.f;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * 价格日历 Presenter：一次拉取完整的价格列表，再按月用 {@link HsDateAdapterBuilder}
@@ -153,8 +153,8 @@ public class PriceCalendarPresenter extends PriceCalendarContract.Presenter {
                     // Each month string becomes one adapter. onNext receives the adapter list, and
                     // the tabs are built on completion from the same month list, so tab index
                     // matches calendar index.
-                    b_2.a(firstOfMonthsNew)
-                            .f(new rx.b.f() {
+                    Observable.from(firstOfMonthsNew)
+                            .map(new rx.functions.Func1() {
                                 @Override
                                 public Object call(Object yearMonth) {
                                     return createAdapter((String) yearMonth);
@@ -177,7 +177,7 @@ public class PriceCalendarPresenter extends PriceCalendarContract.Presenter {
                                                     monthPriceMap.get(yearMonth));
                                 }
                             })
-                            .i().b(new f() {
+                            .toList().subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
                             List<HolidayTabVo> list = new ArrayList<>();
@@ -236,12 +236,12 @@ public class PriceCalendarPresenter extends PriceCalendarContract.Presenter {
     private void selectDay(ArrayList<DayPriceDTO> priceDTOS) {
         // The preset date must match a sale date string exactly. The caller has already returned
         // on an empty list, so get(0) has an element.
-        b_2.a(priceDTOS).c(new rx.b.f() {
+        Observable.from(priceDTOS).filter(new rx.functions.Func1() {
             @Override
             public Object call(Object dayPriceDTO) {
                 return date.equals(((DayPriceDTO) dayPriceDTO).getSaleDate());
             }
-        }).c(priceDTOS.get(0)).b(new rx.b.b() {
+        }).firstOrDefault(priceDTOS.get(0)).subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object dayPriceDTO) {
                 applyDay((DayPriceDTO) dayPriceDTO);

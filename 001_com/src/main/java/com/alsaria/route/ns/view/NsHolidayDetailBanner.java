@@ -141,13 +141,13 @@ public class NsHolidayDetailBanner extends RelativeLayout {
                 } else {
                     LvmmCornerImageView imageView = new LvmmCornerImageView(getContext());
                     imageView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-                    com.bumptech.glide.i.b(getContext())
-                            .a(data.get(i))
-                            .a().d()
-                            .a(defaultResId)
-                            .b(defaultResId)
-                            .a(DiskCacheStrategy.RESULT)
-                            .a(imageView);
+                    com.bumptech.glide.Glide.with(getContext())
+                            .load(data.get(i))
+                            .centerCrop().crossFade()
+                            .placeholder(defaultResId)
+                            .error(defaultResId)
+                            .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                            .into(imageView);
                     imageViews.add(imageView);
                 }
             }

@@ -169,8 +169,8 @@ public class HolidayFrontLockWaitDialog extends DialogFragment {
                         .setVisible(R.id.tv_interval_days, StringUtils.isNotEmpty(model.getIntervalDays()) && Integer.parseInt(model.getIntervalDays()) > 0);
 
                 ImageView ivIogo = (ImageView) holder.findView(R.id.iv_flight_icon);
-                com.bumptech.glide.i.a(getActivity()).a(model.getPicUrl()).a(R.drawable.holiday_order_traffic_flight).b(R.drawable.holiday_order_traffic_flight)
-                        .a(DiskCacheStrategy.ALL).a(ivIogo);
+                com.bumptech.glide.Glide.with(getActivity()).load(model.getPicUrl()).placeholder(R.drawable.holiday_order_traffic_flight).error(R.drawable.holiday_order_traffic_flight)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).into(ivIogo);
             }
         };
         flightList.setAdapter(adapter);

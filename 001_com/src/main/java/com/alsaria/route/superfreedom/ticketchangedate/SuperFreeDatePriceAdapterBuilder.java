@@ -68,7 +68,7 @@ public class SuperFreeDatePriceAdapterBuilder extends BaseDateBuilder {
 
   public void loadAdapter(final List<SuperFreeTicketVo.GoodsListBean.TimePriceListBean> timePriceList, Subscriber<BaseDatePriceAdapter> subscriber) {
     // Builds the adapter in the background and delivers it on the main thread
-    Observable.a(new Observable.OnSubscribe<BaseDatePriceAdapter>() {
+    Observable.create(new Observable.OnSubscribe<BaseDatePriceAdapter>() {
       @Override
       public void call(Subscriber<? super BaseDatePriceAdapter> emitter) {
         // The price cache must be filled before buildItems runs, because the months are derived
@@ -88,7 +88,7 @@ public class SuperFreeDatePriceAdapterBuilder extends BaseDateBuilder {
         adapter.setSelectedPosition(selectedPosition);
         emitter.onNext(adapter);
       }
-    }).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).b(subscriber);
+    }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
   }
 
 

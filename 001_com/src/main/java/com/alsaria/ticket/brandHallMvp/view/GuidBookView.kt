@@ -104,8 +104,8 @@ class GuidBookView(context: Context, attributeSet: AttributeSet?) : ConstraintLa
             // density 3 that is (1080 - 90 - 60) / 3 = 310 px wide and 186 px high.
             params.width = (DisplayUtils.screenWidth(context) - DisplayUtils.dpToPx(30) - DisplayUtils.dpToPx(20)) / 3
             params.height = params.width * 65 / 108
-            Glide.with(context).load(TicketImageLoader.toFullImageUrl(b.imageUrl)).a(R.drawable.round_corner_bg)
-                    .a(RoundedCornersTransformation(context, 5, 0)).into(view.findViewById<ImageView>(R.id.background_view))
+            Glide.with(context).load(TicketImageLoader.toFullImageUrl(b.imageUrl)).placeholder(R.drawable.round_corner_bg)
+                    .bitmapTransform(RoundedCornersTransformation(context, 5, 0)).into(view.findViewById<ImageView>(R.id.background_view))
             view.setOnClickListener {
                 HybridNavigator.navigate(context, b.url, b.mainTitle, false)
             }

@@ -59,9 +59,9 @@ class HallTopView(context: Context, attributeSet: AttributeSet): ConstraintLayou
     fun bindBrandInfo(brandInfo: BrandInfo) {
         Glide.with(context)
                 .load(TicketImageLoader.toFullImageUrl(brandInfo.imageUrl))
-                .a(R.drawable.comm_coverdefault_92)
-                .b(R.drawable.comm_coverdefault_92)
-                .a(RoundCornersTransformation(context, findViewCached(R.id.title_iv) as ImageView).let { tf ->
+                .placeholder(R.drawable.comm_coverdefault_92)
+                .error(R.drawable.comm_coverdefault_92)
+                .bitmapTransform(RoundCornersTransformation(context, findViewCached(R.id.title_iv) as ImageView).let { tf ->
                     tf.setRadius(5f)
                     tf.setBorderColor(Color.parseColor("#E4E4E4"))
                     tf

@@ -103,7 +103,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.c_2;
+import rx.Observer;
 
 /**
  * 预订人卡片视图。
@@ -848,7 +848,7 @@ public class LinkManView extends DividerLinearLayout {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.putExtra("url", "https://m.travel.example/webapp/areaCodeList/?hideAppHeader=1");
-                c_2 action = new c_2() {
+                Observer action = new Observer() {
                     @Override
                     public void onCompleted() {
 

@@ -117,7 +117,7 @@ public class CorrelatePresenter extends CorrelateContract.Presenter {
     private void removeDraftAndFinish() {
         // Drops this travel's draft from the cached list, then posts DraftChangedEvent and closes
         // the screen. An error in the chain is ignored, so the screen stays open.
-        Observable.a(new Observable.OnSubscribe() {
+        Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
                 removeDraft((Subscriber<? super Integer>) o);
@@ -146,9 +146,9 @@ public class CorrelatePresenter extends CorrelateContract.Presenter {
                 subscriber.onNext(0);
                 subscriber.onCompleted();
             }
-        }).b(rx.e.a.b())
-                .a(rx.a.b.a.a())
-                .a(new Action1() {
+        }).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         onDraftRemoved((Integer) o);
@@ -156,7 +156,7 @@ public class CorrelatePresenter extends CorrelateContract.Presenter {
 
                     public void onDraftRemoved(Integer integer) {
                         // 发表成功
-                        EventBus.a().c(new DraftChangedEvent());
+                        EventBus.getDefault().post(new DraftChangedEvent());
                         getView().close();
                         // The travel page opens only while the view is still attached after close.
                         if (isViewAttached()) {

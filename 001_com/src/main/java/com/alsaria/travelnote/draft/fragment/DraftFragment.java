@@ -114,8 +114,8 @@ public class DraftFragment extends BaseMvpFragment implements BaseRVAdapter.OnIt
             }
             Glide.with(DraftFragment.this)
                     .load(url)
-                    .a(R.drawable.bg_draft_default)
-                    .b(R.drawable.bg_draft_default)
+                    .placeholder(R.drawable.bg_draft_default)
+                    .error(R.drawable.bg_draft_default)
                     .into((ImageView) holder.findView(R.id.iv_img));
             // The trash icon asks for confirmation first. The position captured at bind time is
             // what deleteDraft later receives.

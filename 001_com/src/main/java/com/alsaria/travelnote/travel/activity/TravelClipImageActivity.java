@@ -15,9 +15,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.travelnote.R;
 import com.alsaria.travelnote.dialog.TravelLoadingDialogHelper;
@@ -57,9 +57,9 @@ public class TravelClipImageActivity extends LvmmBaseActivity implements View.On
 		// Paths starting with "/uploads" are server-relative. IMAGE_BASE_URL is prefixed, the
 		// Bitmap from the callback is saved locally, and imagePath then points at that local copy.
 		if(imagePath.startsWith("/uploads")){
-			i.a(this).a(TravelDialogUtils.IMAGE_BASE_URL+imagePath).j().a(new g<Bitmap>() {
+			Glide.with(this).load(TravelDialogUtils.IMAGE_BASE_URL+imagePath).asBitmap().into(new SimpleTarget<Bitmap>() {
 				@Override
-				public void a(Bitmap resource, c<? super Bitmap> bitmapTransition) {
+				public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> bitmapTransition) {
 					// A null bitmap leaves the view empty and nothing is decoded.
 					if (resource != null) {
 						imagePath=TravelImageFiles.saveBitmap(resource);

@@ -88,7 +88,7 @@ public class TravelSortAdapter extends SwipeMenuAdapter {
 			viewHolder.titleView.setVisibility(View.GONE);
 			viewHolder.imageView.setVisibility(View.VISIBLE);
 			// For photos, content holds the image path relative to IMAGE_URL_PREFIX.
-			Glide.with(context).load(TravelDialogUtils.IMAGE_URL_PREFIX+bean.content).diskCacheStrategy(DiskCacheStrategy.RESULT).a(R.drawable.comm_coverdefault_any).d().into(viewHolder.imageView);
+			Glide.with(context).load(TravelDialogUtils.IMAGE_URL_PREFIX+bean.content).diskCacheStrategy(DiskCacheStrategy.RESULT).placeholder(R.drawable.comm_coverdefault_any).crossFade().into(viewHolder.imageView);
 		}
 		if (bean.type == 1) {
 			viewHolder.typeView.setText("章节标题");

@@ -167,7 +167,7 @@ public class WriteTravelAdapter extends RecyclerView.Adapter<WriteTravelAdapter.
             viewHolder.addressText.setVisibility(View.VISIBLE);
             // For photos, content holds the image path relative to IMAGE_URL_PREFIX.
             String url = TravelDialogUtils.IMAGE_URL_PREFIX+bean.content;
-            Glide.with(activity).load(url).diskCacheStrategy(DiskCacheStrategy.RESULT).a(R.drawable.travel_edit_add_pic).d().into(img);
+            Glide.with(activity).load(url).diskCacheStrategy(DiskCacheStrategy.RESULT).placeholder(R.drawable.travel_edit_add_pic).crossFade().into(img);
         }
 
         // The first row never shows the editor, whatever its type.

@@ -16,7 +16,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -392,7 +392,7 @@ public class TravelGridFragment extends LvmmBaseFragment implements TravelBucket
             int widthValue = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dpToPx(34)) / 3;
             int heightValue = DisplayUtils.dpToPx(100);
 
-            i.a(context).a(url).a(DiskCacheStrategy.RESULT).a(R.drawable.comm_coverdefault_any).d().a(widthValue, heightValue).a(viewHolder.imageView);
+            Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.RESULT).placeholder(R.drawable.comm_coverdefault_any).crossFade().override(widthValue, heightValue).into(viewHolder.imageView);
 
             boolean bool = StringUtils.isEmpty(selectedPaths.get(item.imagePath));
             if (!bool) {

@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -564,7 +564,7 @@ public class WriteTravelFragment extends LvmmBaseFragment implements View.OnClic
         titleEdit.setVisibility(View.VISIBLE);
         contentEdit.setVisibility(View.VISIBLE);
         coverHintText.setVisibility(View.GONE);
-        i.a(getActivity()).a("").a(DiskCacheStrategy.RESULT).a(R.drawable.travel_edit_add_pic).d().a(coverImage);
+        Glide.with(getActivity()).load("").diskCacheStrategy(DiskCacheStrategy.RESULT).placeholder(R.drawable.travel_edit_add_pic).crossFade().into(coverImage);
         coverHintText.setText("更换封面");
 
         contentRecycler.addHeaderView(headerView);
@@ -577,7 +577,7 @@ public class WriteTravelFragment extends LvmmBaseFragment implements View.OnClic
             titleEdit.setText(travelModel.title);
         }
         if (!StringUtils.isEmpty(travelModel.thumb)) {
-            i.a(getActivity()).a(TravelDialogUtils.IMAGE_BASE_URL + travelModel.thumb).a(DiskCacheStrategy.RESULT).a(R.drawable.travel_edit_add_pic).d().a(coverImage);
+            Glide.with(getActivity()).load(TravelDialogUtils.IMAGE_BASE_URL + travelModel.thumb).diskCacheStrategy(DiskCacheStrategy.RESULT).placeholder(R.drawable.travel_edit_add_pic).crossFade().into(coverImage);
             coverHintText.setVisibility(View.VISIBLE);
             coverUrl = travelModel.thumb;
         }
@@ -677,7 +677,7 @@ public class WriteTravelFragment extends LvmmBaseFragment implements View.OnClic
             travelBeans.add(cursorIndex + 1, image);
             travelBeans.add(cursorIndex + 2, content);
         } else if (isCoverEdit) {
-            i.a(getActivity()).a(TravelDialogUtils.IMAGE_BASE_URL + path).a(DiskCacheStrategy.RESULT).a(R.drawable.travel_edit_add_pic).d().a(coverImage);
+            Glide.with(getActivity()).load(TravelDialogUtils.IMAGE_BASE_URL + path).diskCacheStrategy(DiskCacheStrategy.RESULT).placeholder(R.drawable.travel_edit_add_pic).crossFade().into(coverImage);
             travelModel.thumb = path;
         } else {
             travelBeans.add(cursorIndex + 1, image);
@@ -904,10 +904,10 @@ public class WriteTravelFragment extends LvmmBaseFragment implements View.OnClic
      */
     @AfterPermissionGranted(8)
     public void openCameraWithPermission() {
-        if (EasyPermissions.a(activity, Manifest.permission.CAMERA)) {
+        if (EasyPermissions.hasPermissions(activity, Manifest.permission.CAMERA)) {
             checkCameraPermission();
         } else {
-            EasyPermissions.a(this, getString(R.string.rationale_camera), 8, Manifest.permission.CAMERA);
+            EasyPermissions.requestPermissions(this, getString(R.string.rationale_camera), 8, Manifest.permission.CAMERA);
         }
     }
 
@@ -917,10 +917,10 @@ public class WriteTravelFragment extends LvmmBaseFragment implements View.OnClic
 
     @AfterPermissionGranted(9)
     private void takePhotoWithStoragePermission() {
-        if (EasyPermissions.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (EasyPermissions.hasPermissions(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             openCamera();
         } else {
-            EasyPermissions.a(this, getString(R.string.boot_permission_storage_title), 9, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+            EasyPermissions.requestPermissions(this, getString(R.string.boot_permission_storage_title), 9, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         }
     }
 
@@ -1128,7 +1128,7 @@ public class WriteTravelFragment extends LvmmBaseFragment implements View.OnClic
             case COMPRESSED_PIC:
                 if (data != null && !StringUtils.isEmpty(data.getExtras().getString("PATH"))) {
                     String coverPath = data.getExtras().getString("PATH");
-                    i.a(getActivity()).a(TravelDialogUtils.IMAGE_BASE_URL + coverPath).a(DiskCacheStrategy.RESULT).a(R.drawable.travel_edit_add_pic).d().a(coverImage);
+                    Glide.with(getActivity()).load(TravelDialogUtils.IMAGE_BASE_URL + coverPath).diskCacheStrategy(DiskCacheStrategy.RESULT).placeholder(R.drawable.travel_edit_add_pic).crossFade().into(coverImage);
                     travelModel.thumb = coverPath;
                     coverUrl = coverPath;
                     submitTravel(0, false);
@@ -1156,7 +1156,7 @@ public class WriteTravelFragment extends LvmmBaseFragment implements View.OnClic
         // In cover mode only the first uploaded path is used, and it becomes the cover.
         if (isCoverEdit && !uploadPaths.isEmpty()) {
             coverUrl = uploadPaths.get(0);
-            i.a(getActivity()).a(TravelDialogUtils.IMAGE_BASE_URL + coverUrl).a(DiskCacheStrategy.RESULT).a(R.drawable.travel_edit_add_pic).d().a(coverImage);
+            Glide.with(getActivity()).load(TravelDialogUtils.IMAGE_BASE_URL + coverUrl).diskCacheStrategy(DiskCacheStrategy.RESULT).placeholder(R.drawable.travel_edit_add_pic).crossFade().into(coverImage);
             coverHintText.setVisibility(View.VISIBLE);
             travelModel.thumb = coverUrl;
             TravelBitmapUtils.selectedPaths.clear();
@@ -1246,7 +1246,7 @@ public class WriteTravelFragment extends LvmmBaseFragment implements View.OnClic
 
     private void handleBackPress() {
         // DraftEvent is posted on every back press, before any save.
-        org.greenrobot.eventbus.c.a().c(new DraftEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new DraftEvent());
         // Offline, any content leads to the save-draft dialog. Online, a draft without a title or
         // cover can't be saved, so the user is warned; otherwise it is saved locally and to the
         // server before finishing.
@@ -1322,15 +1322,15 @@ public class WriteTravelFragment extends LvmmBaseFragment implements View.OnClic
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        if (EasyPermissions.a(this, perms)) {
-            new AppSettingsDialog.a(this).a().a();
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            new AppSettingsDialog.Builder(this).build().show();
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EasyPermissions.a(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     private class ReloadClickListener implements View.OnClickListener {

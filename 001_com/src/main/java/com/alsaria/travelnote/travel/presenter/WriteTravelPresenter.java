@@ -126,7 +126,7 @@ public class WriteTravelPresenter {
             public void onSuccess(String result) {
                 // This runs on any transport success, before the response body is checked.
                 TravelBitmapUtils.selectedPaths.clear();
-                org.greenrobot.eventbus.c.a().c(new DraftChangedEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new DraftChangedEvent());
                 SaveDraftResponse saveDraftResponse = JsonUtils.fromJson(result, SaveDraftResponse.class);
                 if (saveDraftResponse != null && saveDraftResponse.data != null) {
                     // Only the first successful save from this presenter refreshes the draft list.

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
-import com.bumptech.glide.i
+import com.bumptech.glide.Glide
 import com.alsaria.android.foundation.utils.DisplayUtils
 import com.alsaria.android.foundation.utils.StringUtils
 import com.alsaria.storage.model.CmtPictureMarkVo
@@ -207,9 +207,9 @@ class TravelsBrowseBigPictureView(
             if (!path.startsWith("file://")) path = "file://$path"
         }
         image.tag = path
-        i.b(context)
-            .a(path)
-            .a(image)
+        Glide.with(context)
+            .load(path)
+            .into(image)
         imageViews.add(image)
     }
 
@@ -231,10 +231,10 @@ class TravelsBrowseBigPictureView(
             if (!url.startsWith("file://")) url = "file://$url"
         }
         imageView.tag = url
-        i.b(context)
-            .a(url)
-            .a(width, width)
-            .a(imageView)
+        Glide.with(context)
+            .load(url)
+            .override(width, width)
+            .into(imageView)
     }
 
     private fun bindThumbnailClick(it: View) {

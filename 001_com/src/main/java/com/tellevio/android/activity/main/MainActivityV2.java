@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.tellevio.android.R;
 import com.tellevio.android.dialog.APPVersionDownLoad;
@@ -457,9 +457,9 @@ public class MainActivityV2 extends BaseMvpActivity implements MainContract.View
                 // as a bitmap and becomes the tab bar background.
                 if ("android".equals(item.channelType)) {
                     final ViewGroup bottomTabLayout = findViewById(R.id.bottom_tab_layout);
-                    i.a(this).a(item.imageUrl).j().a(DiskCacheStrategy.SOURCE).a(new com.bumptech.glide.request.b.g<Bitmap>() {
+                    Glide.with(this).load(item.imageUrl).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                             bottomTabLayout.setBackground(new BitmapDrawable(getResources(), resource));
                         }
                     });
@@ -522,7 +522,7 @@ public class MainActivityV2 extends BaseMvpActivity implements MainContract.View
 
     @Override
     public void showBootAd(final BootAdModel model) {
-        Observable.a(1L, TimeUnit.SECONDS).a(rx.a.b.a.a()).b(new Action1<Long>() {
+        Observable.timer(1L, TimeUnit.SECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 // The popup is built once and reused. Later calls keep the model passed to the
@@ -546,7 +546,7 @@ public class MainActivityV2 extends BaseMvpActivity implements MainContract.View
 
     @Override
     public void showBootAdPopup(final BootAdModel model) {
-        Observable.a(1L, TimeUnit.SECONDS).a(rx.a.b.a.a()).b(new Action1<Long>() {
+        Observable.timer(1L, TimeUnit.SECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 // Anchored to the content view, so the popup is not tied to the register banner.

@@ -330,7 +330,7 @@ public class ReactNativeActivity extends ReactActivityWrapper implements TraceFi
 				//3.使用新的bundle重新生成jscContext对象
 				saveLocalBundleSize(configKey);
 
-				AndUn7z.a(patchAssetDir + bundleFileName, patchAssetDir);
+				AndUn7z.extract7z(patchAssetDir + bundleFileName, patchAssetDir);
 				reloadBundle();
 			}
 		}

@@ -22,9 +22,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
 import com.tellevio.android.R;
 import com.tellevio.android.model.BootAnimResponse;
 import com.tellevio.android.thirdlogin.AutoLogin;
@@ -229,11 +229,11 @@ public class WelcomeActivity extends LvmmBaseSensorActivity implements View.OnCl
 
     private void showSplashImage(BootAnimResponse.BootAnimModel model) {
         (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !isDestroyed()
-                ? i.a(this) : i.b(getApplicationContext()))
-                .a(model.imgUrl)
-                .a(new com.bumptech.glide.request.e<String, b>() {
+                ? Glide.with(this) : Glide.with(getApplicationContext()))
+                .load(model.imgUrl)
+                .listener(new com.bumptech.glide.request.RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean a(Exception e, String s, j<b> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean isFirstResource) {
                         if (!firstInstall) {
                             goToMain();
                         }
@@ -241,14 +241,14 @@ public class WelcomeActivity extends LvmmBaseSensorActivity implements View.OnCl
                     }
 
                     @Override
-                    public boolean a(b resource, String s, j<b> target, boolean isFirstResource, boolean isFromCache) {
+                    public boolean onResourceReady(GlideDrawable resource, String s, Target<GlideDrawable> target, boolean isFirstResource, boolean isFromCache) {
                         skipView.setVisibility(View.VISIBLE);
                         splashView.setOnClickListener(WelcomeActivity.this);
                         AdMasterUtils.sendViewMonitor(WelcomeActivity.this, 25);
                         return false;
                     }
                 })
-                .a(splashView);
+                .into(splashView);
 
         if (!firstInstall) {
             AppLogger.logDebugWithTag(TAG, "showSplashImg Image");

@@ -48,8 +48,8 @@ public class LvmmApi {
 		boolean intercept = (null != callback)? callback.isIntercept() : true;
 		HttpCallback innerCallback = new EnumGetCallback(intercept, callback, context, url, params);
 		innerCallback.setContext(context);
-		if (null != params && !StringUtil.isEmpty(params.b())) {
-			keyedUrl = keyedUrl + (keyedUrl.contains("?") ? "&" : "?") + params.b().trim();
+		if (null != params && !StringUtil.isEmpty(params.toString())) {
+			keyedUrl = keyedUrl + (keyedUrl.contains("?") ? "&" : "?") + params.toString().trim();
 		}
 		String lvkey = signUrl(keyedUrl);
 		keyedUrl = keyedUrl + "&lvkey=" + lvkey;
@@ -64,8 +64,8 @@ public class LvmmApi {
 		boolean intercept = null != callback ? callback.isIntercept() : true;
 		HttpCallback innerCallback = new StringGetCallback(intercept, callback, context, url, params);
 		innerCallback.setContext(context);
-		if (null != params && !StringUtil.isEmpty(params.b())) {
-			url = url + (url.contains("?") ? "&" : "?") + params.b().trim();
+		if (null != params && !StringUtil.isEmpty(params.toString())) {
+			url = url + (url.contains("?") ? "&" : "?") + params.toString().trim();
 		}
 		String lvkey = signUrl(url);
 		url = url + "&lvkey=" + lvkey;
@@ -104,7 +104,7 @@ public class LvmmApi {
 		keyedUrl = keyedUrl + "&lvkey=" + lvkey;
 		keyedUrl = keyedUrl + "&postkey=" + postLvKey;
 		Logger.log("http post url:" + keyedUrl);
-		Logger.log("http post body:" + params.b());
+		Logger.log("http post body:" + params.toString());
 		try {
 			httpClient.post(context, keyedUrl, params.getEntity(new ResponseCallbackHandler()),
 					"application/x-www-form-urlencoded;charset=utf-8", innerCallback);
@@ -135,7 +135,7 @@ public class LvmmApi {
 		url = url + "&postkey=" + lvkey;
 		url = url + "&lvkey=" + postLvKey;
 		Logger.log("http post url is:" + url);
-		Logger.log("http post body is:" + params.b());
+		Logger.log("http post body is:" + params.toString());
 		try {
 			httpClient.post(context, url, params.getEntity((ResponseHandlerInterface) null),
 					"application/x-www-form-urlencoded;charset=utf-8", innerCallback);
@@ -360,7 +360,7 @@ public class LvmmApi {
 	private static String signBody(RequestParams params) {
 		String key = "";
 		if (null != params) {
-			key = params.b().trim() + "Vkd0U1UxSkdWbFZYYldoYVZtMDRlRmt5TVhOTmF6VllVbXhTYVdGc1dtRldhazVPVFZkSmVsSnVUazlXYlhoM1ZUTndWazFYU2xWWmVrWlBWMFZhUjFSclVsTlNSazQyVm14d2JGWnRZM2hXUldoSFpXczFWVlp1YUZOV1JscG9Wa1JLTTAxV2JGZGFSV3hQWWtkNFNWVXdWVFZOVmxZMlZtNWFWVTFyV2tOYVJrNHdWa1UxV1ZGcVJtaFhSbG8yVmtSR2EyRXlSWGRQVmxKUFVqSjNlRlpZY0dGaU1sSllVbXR3YUUxc1duTlhWbVJ2VlVkR1ZXSklaR3RXVkd4RFdWWk9NR0ZHVFhwUmJYaHBWbFZ3ZVZONlJrNU5SMUpaVm01Q1dHSlVSWGhXYWtKTFlqQnplVkpzYUdwTlJHd3dWakJvVjA1V1NraGpSelZVWVRKb01GbHJhRXRTVjBwSVkwWndUMDFxVlhsV01uUnZUVzFTY21OSVdrNVNSbG96V2xaV2MxUnNXa2hqU0ZKcFVrWndXbGt3YUVOa01rcDBUVlJHVkdWVWJIcFpNRll3WWxkS1NHRkhhR3hpVkVaM1dURmFiMk15UmxaaVNHeHBZbFJHY0ZwSE1ERmtSMGw0Vlc1R1lVMUhlRFZaYTJSM1V6RndkR1JFUm1wWFNFSXhXV3hqTlZaWFNraGpla3BZVWpOb00xWXhaR0ZrTVc5NFlrY3hhMkpzY0V4Wk1qRXdUVlpzVmxWdVVtRk5TR2Q1V1ZST1YyRkdiSFJQV0d4cVlURktlbGx0ZUhkU1YwVjZWbXR3YW1KWVVYaFpha3BMWkVkR1ZtTkZiR2xpVkVZeVZtdGpOVTFzYkZoVGJrWmhUVWQzZVZsVVRsZFRiRXBJVFZoT2FVMXNiM2xhUjNSelRtMUtkVlpVUWsxTmFrWXlWa1ZrZDJNeVRuVlJWRTVyWW14d1MxcFhNSGhsVm14WFZXNVNhRmRGV2xwWk1HUnJXVlpXU0dSRVJsVlRSWEF5V1d4YWQyVlhTa2hhUm5CaFlsUkdlbGt5ZEZOa01rcEZXa1JLYUdKWFVrdFZNVkYzVUZFOVBRPT0=";
+			key = params.toString().trim() + "Vkd0U1UxSkdWbFZYYldoYVZtMDRlRmt5TVhOTmF6VllVbXhTYVdGc1dtRldhazVPVFZkSmVsSnVUazlXYlhoM1ZUTndWazFYU2xWWmVrWlBWMFZhUjFSclVsTlNSazQyVm14d2JGWnRZM2hXUldoSFpXczFWVlp1YUZOV1JscG9Wa1JLTTAxV2JGZGFSV3hQWWtkNFNWVXdWVFZOVmxZMlZtNWFWVTFyV2tOYVJrNHdWa1UxV1ZGcVJtaFhSbG8yVmtSR2EyRXlSWGRQVmxKUFVqSjNlRlpZY0dGaU1sSllVbXR3YUUxc1duTlhWbVJ2VlVkR1ZXSklaR3RXVkd4RFdWWk9NR0ZHVFhwUmJYaHBWbFZ3ZVZONlJrNU5SMUpaVm01Q1dHSlVSWGhXYWtKTFlqQnplVkpzYUdwTlJHd3dWakJvVjA1V1NraGpSelZVWVRKb01GbHJhRXRTVjBwSVkwWndUMDFxVlhsV01uUnZUVzFTY21OSVdrNVNSbG96V2xaV2MxUnNXa2hqU0ZKcFVrWndXbGt3YUVOa01rcDBUVlJHVkdWVWJIcFpNRll3WWxkS1NHRkhhR3hpVkVaM1dURmFiMk15UmxaaVNHeHBZbFJHY0ZwSE1ERmtSMGw0Vlc1R1lVMUhlRFZaYTJSM1V6RndkR1JFUm1wWFNFSXhXV3hqTlZaWFNraGpla3BZVWpOb00xWXhaR0ZrTVc5NFlrY3hhMkpzY0V4Wk1qRXdUVlpzVmxWdVVtRk5TR2Q1V1ZST1YyRkdiSFJQV0d4cVlURktlbGx0ZUhkU1YwVjZWbXR3YW1KWVVYaFpha3BMWkVkR1ZtTkZiR2xpVkVZeVZtdGpOVTFzYkZoVGJrWmhUVWQzZVZsVVRsZFRiRXBJVFZoT2FVMXNiM2xhUjNSelRtMUtkVlpVUWsxTmFrWXlWa1ZrZDJNeVRuVlJWRTVyWW14d1MxcFhNSGhsVm14WFZXNVNhRmRGV2xwWk1HUnJXVlpXU0dSRVJsVlRSWEF5V1d4YWQyVlhTa2hhUm5CaFlsUkdlbGt5ZEZOa01rcEZXa1JLYUdKWFVrdFZNVkYzVUZFOVBRPT0=";
 			key = MD5.encode(key);
 		}
 		return key;

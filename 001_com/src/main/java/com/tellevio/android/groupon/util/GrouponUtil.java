@@ -158,14 +158,14 @@ public class GrouponUtil {
 				+ saleIdStr + ",,,branchTypeStr:" + branchTypeStr + ",,,seckillPkStr:" + seckillPkStr);
 
 		if (!StringUtil.isEmpty(isSeckillStr) && isSeckillStr.equals("groupbuy")) {
-			params.a("saleChannel", "groupbuy");
-			params.a("branchType", branchTypeStr);
-			params.a("saleId", saleIdStr);
+			params.put("saleChannel", "groupbuy");
+			params.put("branchType", branchTypeStr);
+			params.put("saleId", saleIdStr);
 		} else if (!StringUtil.isEmpty(isSeckillStr) && isSeckillStr.equals("seckill")) {
-			params.a("saleChannel", "seckill");
-			params.a("branchType", branchTypeStr);
-			params.a("saleId", saleIdStr);
-			params.a("seckillPk",
+			params.put("saleChannel", "seckill");
+			params.put("branchType", branchTypeStr);
+			params.put("saleId", saleIdStr);
+			params.put("seckillPk",
 					seckillPkStr);
 		}
 		Logger.debug("isSeckillStr params: " + params);

@@ -131,7 +131,7 @@ public class HorizontalAbroadPlaceView extends LinearLayout {
 	private SparseArray<Bitmap> normalImages = new SparseArray<Bitmap>();
 	private SparseArray<Bitmap> selectedImages = new SparseArray<Bitmap>();
 	private void loadTabImage(String imgUrl,final int index,final SparseArray<Bitmap> tabImages){
-		Glide.with(context).load(imgUrl).j().diskCacheStrategy(DiskCacheStrategy.SOURCE).a(new AbroadPlaceImageTarget(this, tabImages, index));
+		Glide.with(context).load(imgUrl).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new AbroadPlaceImageTarget(this, tabImages, index));
 	}
     OnTabClick tabClickListener;
 

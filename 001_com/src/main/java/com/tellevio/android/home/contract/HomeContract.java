@@ -14,7 +14,7 @@ import com.alsaria.base.mvp.presenter.BasePresenter;
 
 import java.util.List;
 
-import rx.g_2;
+import rx.Observable;
 
 /**
  * Groups the view, model and presenter types of the home screen.
@@ -45,26 +45,26 @@ public interface HomeContract {
      */
     interface IHomeModel {
 
-        g_2<String> loadBootAd();
+        Observable<String> loadBootAd();
 
-        g_2<String> loadSeckill();
+        Observable<String> loadSeckill();
 
-        g_2<String> loadTrays();
+        Observable<String> loadTrays();
 
-        g_2<String> loadHomeInfo();
+        Observable<String> loadHomeInfo();
 
-        g_2<String> loadNavigation();
+        Observable<String> loadNavigation();
 
-        g_2<String> loadOrder();
+        Observable<String> loadOrder();
 
-        g_2<String> loadCrumbs();
+        Observable<String> loadCrumbs();
 
-        g_2<String> loadTickets();
+        Observable<String> loadTickets();
 
         /**
          * The only loader that takes input: the station name to look up.
          */
-        g_2<String> loadStation(String stationName);
+        Observable<String> loadStation(String stationName);
 
     }
 

@@ -47,7 +47,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Home screen: a pull-to-refresh list whose header holds the banner, city tabs and promotion
@@ -372,7 +372,7 @@ public class HomeFragment extends BaseMvpFragment implements View.OnClickListene
         } else {
             // imgUrl is appended to a fixed base, so it must be a relative path; a null imgUrl
             // makes concat throw NullPointerException.
-            com.bumptech.glide.h.a(this).a("https://pics.example/pics/".concat(trayAdModel.imgUrl)).j().a(new TrayImageTarget(this, trayView));
+            com.bumptech.glide.Glide.with(this).load("https://pics.example/pics/".concat(trayAdModel.imgUrl)).asBitmap().into(new TrayImageTarget(this, trayView));
 
             trayView.setOnClickListener(new TrayAdClickListener(this, trayAdModel));
         }
@@ -380,7 +380,7 @@ public class HomeFragment extends BaseMvpFragment implements View.OnClickListene
 
     @Override
     public void scheduleNotice(String cityName) {
-        d_2.a(1L, TimeUnit.SECONDS).a(rx.a.b.a_2.a()).a(new NoticeSubscriber(this, cityName));
+        Observable.timer(1L, TimeUnit.SECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new NoticeSubscriber(this, cityName));
     }
 
     @Override

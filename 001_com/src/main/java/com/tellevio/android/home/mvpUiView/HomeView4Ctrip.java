@@ -512,7 +512,7 @@ public class HomeView4Ctrip implements IUiView {
         }
         CrumbInfoModel.Info info = datas.getInfos().get(0);
         ImageView mLoadingImg = (ImageView) refreshView.findViewById(R.id.pull_ptr_desc);
-        com.bumptech.glide.h.b(context).a(info.getLarge_image()).c(R.drawable.pull_ptr_desc).a( mLoadingImg);
+        com.bumptech.glide.Glide.with(context).load(info.getLarge_image()).placeholder(R.drawable.pull_ptr_desc).into( mLoadingImg);
     }
 
     private void bindLvmmggSection(CrumbInfoModel.Datas data) {

@@ -885,7 +885,7 @@ public class V5IndexUiView implements IUiView {
         if (mod != null && mod.getInfos() != null && !mod.getInfos().isEmpty()) {
             CrumbInfoModel.Info info = mod.getInfos().get(0);
             ImageView imageView = (ImageView) scrollView.findViewById(R.id.pull_ptr_desc);
-            Glide.with(context).load(info.getLarge_image()).c(R.drawable.pull_ptr_desc).into(imageView);
+            Glide.with(context).load(info.getLarge_image()).placeholder(R.drawable.pull_ptr_desc).into(imageView);
         }
     }
 

@@ -668,11 +668,11 @@ public class V5IndexUiView2 implements IUiView {
         if (message != null && message.getInfos() != null && !message.getInfos().isEmpty()) {
             CrumbInfoModel.Info info = message.getInfos().get(0);
             ImageView imageView = (ImageView) refreshView.findViewById(R.id.ali_header_logo);
-            com.bumptech.glide.h.b(context)
-                    .a(info.getLarge_image())
-                    .b(R.drawable.pull_ptr_desc)
-                    .c(R.drawable.pull_ptr_desc)
-                    .a(imageView);
+            com.bumptech.glide.Glide.with(context)
+                    .load(info.getLarge_image())
+                    .error(R.drawable.pull_ptr_desc)
+                    .placeholder(R.drawable.pull_ptr_desc)
+                    .into(imageView);
         }
     }
 

@@ -242,8 +242,8 @@ public class CtripTagView extends ViewGroup {
             String tag = tagImages.get(i);
             ScaleImageView scaleImageView = new ScaleImageView(getContext());
             scaleImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            com.bumptech.glide.h.b(getContext()).a(tag).a(new ColorDrawable(placeholderColor))
-                .b(new ColorDrawable(placeholderColor)).a(scaleImageView);
+            com.bumptech.glide.Glide.with(getContext()).load(tag).placeholder(new ColorDrawable(placeholderColor))
+                .error(new ColorDrawable(placeholderColor)).into(scaleImageView);
             scaleImageView.setOnClickListener(new TagItemClickListener(this, i, count, size, tagNames, i));
             addView(scaleImageView);
         }

@@ -337,7 +337,7 @@ public class HomeView extends BaseView implements HomeContract.IHomeView
             final int index = smallChannelInfos.size() - 1;
             ImageView child = (ImageView) smallChannelView.getChildAt(index);
 
-            Glide.with(context).load("").a(resId).into(child);
+            Glide.with(context).load("").placeholder(resId).into(child);
 
         }
     }

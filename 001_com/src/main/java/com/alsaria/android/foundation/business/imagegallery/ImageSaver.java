@@ -21,8 +21,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
-import rx.b_2;
-import rx.f;
+import rx.Observable;
+import rx.Subscriber;
 
 public class ImageSaver {
 
@@ -51,9 +51,9 @@ public class ImageSaver {
         if (DisplayUtils.getSdCardPath() == null || bitmap == null || bitmap.isRecycled()) {
             return;
         }
-        b_2.a(new b_2.a<String>() {
+        Observable.create(new Observable.OnSubscribe<String>() {
             @Override
-            public void call(f<? super String> subscriber) {
+            public void call(Subscriber<? super String> subscriber) {
                 try {
                     // Emits the content URI string from insertImage. Only FileNotFoundException
                     // reaches the error callback, which dismisses helper and shows a failure
@@ -64,8 +64,8 @@ public class ImageSaver {
                     subscriber.onError(e);
                 }
             }
-        }).b(rx.e.a.b()).a(rx.a.b.a.a())
-                .a(new rx.b.b<String>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<String>() {
                     @Override
                     public void call(String path) {
                         // The content URI is resolved to a file path so the scan broadcast can
@@ -75,7 +75,7 @@ public class ImageSaver {
                             helper.dismiss();
                         }
                     }
-                }, new rx.b.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (helper != null) {

@@ -115,7 +115,7 @@ public class XiaoMiPushMessageReceiver extends PushMessageReceiver {
                 if (!StringUtil.isEmpty(lastRegId) && lastRegId.length() > 5)
                     args = lastRegId.substring(lastRegId.length() - 6);
                 LogUtil.log("xiao mi push register success last:" + lastRegId);
-                com.xiaomi.mipush.sdk.h.b(context, uidId + args, "");
+                com.xiaomi.mipush.sdk.MiPushClient.setAlias(context, uidId + args, "");
                 reportRegistration(context, lastRegId);
             }
         } else if ("set-alias".equals(command)) {

@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.bumptech.glide.i
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.alsaria.android.foundation.bean.CrumbInfoModel
 import com.alsaria.android.foundation.business.ProductRouter
@@ -101,9 +101,9 @@ class HomeProductAdapter(context: Context)
         // "满意" never appears.
         holder.setText(R.id.tv_comment, item.back_word2 + "满意").setVisible(R.id.tv_comment, !StringUtil.isEmpty(item.back_word2))
         val ivIcon= holder.getView<ImageView>(R.id.iv_icon)
-        i.b(mContext).a(item.large_image).a(R.drawable.comm_yyp_loading)
-                .b(R.drawable.comm_yyp_loading).a(DiskCacheStrategy.RESULT)
-                .d().a(ivIcon)
+        Glide.with(mContext).load(item.large_image).placeholder(R.drawable.comm_yyp_loading)
+                .error(R.drawable.comm_yyp_loading).diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .crossFade().into(ivIcon)
         container.setOnClickListener(object : View.OnClickListener {
             @SensorsDataInstrumented
             override fun onClick(v: View) {

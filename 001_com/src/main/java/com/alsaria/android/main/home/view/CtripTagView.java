@@ -323,8 +323,8 @@ public class CtripTagView extends ViewGroup {
             }
 
             Glide.with(activity).load(imageUrl)
-                .a(new ColorDrawable(childColor))
-                .b(new ColorDrawable(childColor)).into(activeView);
+                .placeholder(new ColorDrawable(childColor))
+                .error(new ColorDrawable(childColor)).into(activeView);
           }
         }, 500);
 
@@ -361,8 +361,8 @@ public class CtripTagView extends ViewGroup {
       final int index = i;
 
       Glide.with(getContext()).load(url)
-          .a(new ColorDrawable(childColor))
-          .b(new ColorDrawable(childColor)).into(iv);
+          .placeholder(new ColorDrawable(childColor))
+          .error(new ColorDrawable(childColor)).into(iv);
 
       layout.addView(iv, lp);
       layout.setOnClickListener(new OnClickListener() {

@@ -30,8 +30,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.bumptech.glide.i
-import com.bumptech.glide.request.b.e
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.alsaria.android.foundation.bean.CrumbInfoModel
 import com.alsaria.android.foundation.business.navigation.ActivityRouter
 import com.alsaria.android.foundation.business.navigation.UrlNavigator
@@ -49,8 +49,8 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 
 import kotlinx.android.synthetic.main.main_layout_home_hot_dest.*
 
-import rx.b
-import rx.b.f
+import rx.Observable
+import rx.functions.Func1
 
 class HomeHotDestView: LinearLayout {
 
@@ -316,13 +316,13 @@ class HomeHotDestView: LinearLayout {
         }
 
         fun bindDest(context: Context, dataBean: HomeRecommendDestInfo.DataBean, sequence: Int, position: Int) {
-            i.b(context).a(R.drawable.main_home_hot_dest_beat).a(gifView)
+            Glide.with(context).load(R.drawable.main_home_hot_dest_beat).into(gifView)
 
             cityName.text = dataBean.name
             beenCountText.text = String.format("%s人去过", dataBean.beenCount)
             moreText.text = String.format("更多%s好产品", dataBean.name)
 
-            i.b(context).a(dataBean.imgUrl).j().a(R.drawable.comm_yyp_loading).b(BlurImageTarget(context, bgImage))
+            Glide.with(context).load(dataBean.imgUrl).asBitmap().placeholder(R.drawable.comm_yyp_loading).into(BlurImageTarget(context, bgImage))
 
             moreText.setOnClickListener {
                 openDestUrl(context, dataBean)
@@ -437,33 +437,33 @@ class HomeHotDestView: LinearLayout {
             }
         }
 
-        private inner class BlurImageTarget(private val context: Context, view: ImageView) : e<Bitmap>(view) {
+        private inner class BlurImageTarget(private val context: Context, view: ImageView) : BitmapImageViewTarget(view) {
 
-            protected override fun a(resource: Bitmap) {
+            protected override fun setResource(resource: Bitmap) {
                 // ScriptIntrinsicBlur needs API 17. Older devices show the bitmap unblurred.
                 if (Build.VERSION.SDK_INT >= 17) {
-                    b.a(resource)
-                        .f(BitmapBlurFunc())
-                        .b(rx.e.a.a())
-                        .a(rx.a.b.a.a())
-                        .b(BitmapSetter())
+                    Observable.just(resource)
+                        .map(BitmapBlurFunc())
+                        .subscribeOn(rx.schedulers.Schedulers.computation())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(BitmapSetter())
                 } else {
-                    a.setImageBitmap(resource)
+                    view.setImageBitmap(resource)
                 }
 
             }
 
-            private inner class BitmapSetter : rx.b.b<Bitmap> {
+            private inner class BitmapSetter : rx.functions.Action1<Bitmap> {
                 override fun call(bitmap: Bitmap) {
                     setImage(bitmap)
                 }
 
                 private fun setImage(bitmap: Bitmap) {
-                    a.setImageBitmap(bitmap)
+                    view.setImageBitmap(bitmap)
                 }
             }
 
-            private inner class BitmapBlurFunc : f<Bitmap, Bitmap> {
+            private inner class BitmapBlurFunc : Func1<Bitmap, Bitmap> {
                 override fun call(bitmap: Bitmap): Bitmap {
                     return blur(bitmap)
                 }

@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.alsaria.android.foundation.uikit.view.banner.BannerIndicator;
 import com.alsaria.android.foundation.uikit.view.banner.BannerItem;
@@ -218,12 +218,12 @@ public class HomeSelectedActivitiesBanner extends ConstraintLayout implements Vi
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             // With an empty URL no image is loaded, but the click listener is still attached.
             if (!TextUtils.isEmpty(banner.getImageUrl())) {
-                i.b(getContext()).a(banner.getImageUrl())
-                        .a().d()
-                        .a(placeholderColor)
-                        .b(placeholderColor)
-                        .a(DiskCacheStrategy.RESULT)
-                        .a(imageView);
+                Glide.with(getContext()).load(banner.getImageUrl())
+                        .centerCrop().crossFade()
+                        .placeholder(placeholderColor)
+                        .error(placeholderColor)
+                        .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                        .into(imageView);
             }
             imageView.setOnClickListener(HomeSelectedActivitiesBanner.this);
             container.addView(itemView);

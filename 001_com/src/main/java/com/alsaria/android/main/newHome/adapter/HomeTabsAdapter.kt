@@ -230,8 +230,8 @@ class HomeTabsAdapter private constructor() : AdapterChainNode() {
                 // "…?id=1" with token "ab" gives "…?id=1&pageToken=ab".
                 val url = if (tabDataMap[it]?.ePageToken == null) it.tabUrl else "${it.tabUrl}&pageToken=${tabDataMap[it]?.ePageToken}"
                 val callback = TabDataCallback(it, false, this, refresh, context)
-                with(com.bumptech.glide.i.b(context)) {
-                    c()
+                with(com.bumptech.glide.Glide.with(context)) {
+                    pauseRequests()
                 }
                 ApiProvider.requestUrl(context, url, null, callback)
             }

@@ -236,8 +236,8 @@ class HomePullToRefreshLayout(context: Context, attrs: AttributeSet) :
         if (!StringUtils.isEmpty(cover.imgUrl)) {
             Glide.with(context).load(toFullImageUrl(cover.imgUrl!!))
                 .asBitmap()
-                .b(R.drawable.new_home_header_bg)
-                .a(R.drawable.new_home_header_bg)
+                .error(R.drawable.new_home_header_bg)
+                .placeholder(R.drawable.new_home_header_bg)
                 .into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
                         resource?.let {
@@ -298,7 +298,7 @@ class HomePullToRefreshLayout(context: Context, attrs: AttributeSet) :
                     weatherView.background = BitmapDrawable(resources, resource)
                     return true
                 }
-            }).c().into(EmptyBitmapTarget())
+            }).dontAnimate().into(EmptyBitmapTarget())
     }
 
     fun bindHomeData(data: HomeMainInfo.Data) {

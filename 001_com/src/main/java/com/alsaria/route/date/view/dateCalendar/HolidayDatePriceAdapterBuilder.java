@@ -20,8 +20,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.b_2;
-import rx.f;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Builds the date-price calendar adapter from departure-date price items. buildItems also sets
@@ -87,11 +87,11 @@ public class HolidayDatePriceAdapterBuilder extends BaseDateBuilder {
   }
 
   public void loadAdapterAsync(
-      List<RopHolidayTimePriceItem> priceItems, f<BaseDatePriceAdapter> callback, String holidayType) {
-    b_2.a(
-            new b_2.a<BaseDatePriceAdapter>() {
+      List<RopHolidayTimePriceItem> priceItems, Subscriber<BaseDatePriceAdapter> callback, String holidayType) {
+    Observable.create(
+            new Observable.OnSubscribe<BaseDatePriceAdapter>() {
               @Override
-              public void call(f<? super BaseDatePriceAdapter> subscriber) {
+              public void call(Subscriber<? super BaseDatePriceAdapter> subscriber) {
                 // Must run before buildItems, which reads priceItems and fills minPrices from
                 // them.
                 fillPriceItems(priceItems);
@@ -120,21 +120,21 @@ public class HolidayDatePriceAdapterBuilder extends BaseDateBuilder {
                 subscriber.onNext(adapter);
               }
             })
-        .b(rx.e.a.a())
-        .a(rx.a.b.a.a())
-        .d(
-            new rx.b.f<BaseDatePriceAdapter, b_2<BaseDatePriceAdapter>>() {
+        .subscribeOn(rx.schedulers.Schedulers.computation())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .flatMap(
+            new rx.functions.Func1<BaseDatePriceAdapter, Observable<BaseDatePriceAdapter>>() {
               @Override
-              public b_2<BaseDatePriceAdapter> call(BaseDatePriceAdapter adapter) {
+              public Observable<BaseDatePriceAdapter> call(BaseDatePriceAdapter adapter) {
                 // selectedItem is set only when a built day's date equals selectedDate, so with no
                 // match nothing is auto-selected.
                 if (autoSelect && selectedItem != null && listener != null) {
                   listener.onClick(selectedItem);
                 }
-                return b_2.a(adapter);
+                return Observable.just(adapter);
               }
             })
-        .b(callback);
+        .subscribe(callback);
   }
 
   private ArrayList<AdapterItem> buildItems() {

@@ -29,10 +29,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.b.b;
-import rx.b.f;
-import rx.b.g;
-import rx.b_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.Observable;
 
 public class HolidayGroupNoticeFragment extends LvmmBaseFragment {
 
@@ -134,13 +134,13 @@ public class HolidayGroupNoticeFragment extends LvmmBaseFragment {
                         startActivity(intent);
                     }
                 });
-                b_2.a(items).c(new f<NoticeItem, Boolean>() {
+                Observable.from(items).filter(new Func1<NoticeItem, Boolean>() {
                     @Override public Boolean call(NoticeItem noticeItem) {
                         // Headings are left out of this check, so a list made only of headings
                         // never attaches the adapter.
                         return noticeItem.type != GroupNoticeAdapter.viewTypeTitle;
                     }
-                }).f().b(new b<Boolean>() {
+                }).isEmpty().subscribe(new Action1<Boolean>() {
                     @Override public void call(Boolean empty) {
                         if (!empty) {
                             adapter.setItems(items);
@@ -161,7 +161,7 @@ public class HolidayGroupNoticeFragment extends LvmmBaseFragment {
         // Without structured cost data, each notice coded "the_fee_includes" becomes a heading
         // whose content is the notice text. Several such notices give several headings.
         if (costStatement == null || costStatement.costIncludeStruct == null) {
-            b_2.a(CollectionUtils.nullToEmpty(notices)).b(new b<ListNotice>() {
+            Observable.from(CollectionUtils.nullToEmpty(notices)).subscribe(new Action1<ListNotice>() {
                 @Override public void call(ListNotice notice) {
                     if ("the_fee_includes".equals(notice.code)) {
                         NoticeItem item = new NoticeItem();
@@ -184,7 +184,7 @@ public class HolidayGroupNoticeFragment extends LvmmBaseFragment {
 
             // getDeclaredFields returns fields in no fixed order, so the entries are ordered by
             // the number in their label below.
-            b_2.a(costStatement.costIncludeStruct.getClass().getDeclaredFields()).c(new f<Field, Boolean>() {
+            Observable.from(costStatement.costIncludeStruct.getClass().getDeclaredFields()).filter(new Func1<Field, Boolean>() {
                 @Override public Boolean call(Field field) {
                     try {
                         // The label check runs first, so fields without a label are never read or
@@ -197,7 +197,7 @@ public class HolidayGroupNoticeFragment extends LvmmBaseFragment {
                         return false;
                     }
                 }
-            }).f(new f<Field, NoticeItem>() {
+            }).map(new Func1<Field, NoticeItem>() {
                 @Override public NoticeItem call(Field field) {
                     NoticeItem item = null;
                     try {
@@ -210,27 +210,27 @@ public class HolidayGroupNoticeFragment extends LvmmBaseFragment {
                     }
                     return item;
                 }
-            }).c(new f<NoticeItem, Boolean>() {
+            }).filter(new Func1<NoticeItem, Boolean>() {
                 @Override public Boolean call(NoticeItem noticeItem) {
                     return noticeItem != null;
                 }
-            }).a(new g<NoticeItem, NoticeItem, Integer>() {
-                @Override public Integer a(NoticeItem noticeItem, NoticeItem noticeItemDup) {
+            }).toSortedList(new Func2<NoticeItem, NoticeItem, Integer>() {
+                @Override public Integer call(NoticeItem noticeItem, NoticeItem noticeItemDup) {
                     // Compares the order suffixes. For example, "门票_4" against "住宿_3" gives 4 - 3
                     // = 1, putting 住宿 first.
                     return HolidayUtils.parseInt(noticeItem.key.split("_")[1]) - HolidayUtils.parseInt(noticeItemDup.key.split("_")[1]);
                 }
-            }).d(new f<List<NoticeItem>, b_2<NoticeItem>>() {
-                @Override public b_2<NoticeItem> call(List<NoticeItem> noticeItems) {
-                    return b_2.a(noticeItems);
+            }).flatMap(new Func1<List<NoticeItem>, Observable<NoticeItem>>() {
+                @Override public Observable<NoticeItem> call(List<NoticeItem> noticeItems) {
+                    return Observable.from(noticeItems);
                 }
-            }).f(new f<NoticeItem, NoticeItem>() {
+            }).map(new Func1<NoticeItem, NoticeItem>() {
                 @Override public NoticeItem call(NoticeItem noticeItem) {
                     // Drops the order suffix, so "住宿_3" becomes "住宿".
                     noticeItem.key = noticeItem.key.split("_")[0];
                     return noticeItem;
                 }
-            }).i().b(new b<List<NoticeItem>>() {
+            }).toList().subscribe(new Action1<List<NoticeItem>>() {
                 @Override public void call(List<NoticeItem> noticeItems) {
                     if (CollectionUtils.isNotEmpty(noticeItems)) {
                         items.addAll(noticeItems);
@@ -244,7 +244,7 @@ public class HolidayGroupNoticeFragment extends LvmmBaseFragment {
         }
 
         if (costStatement == null || costStatement.costExcludeStruct == null) {
-            b_2.a(CollectionUtils.nullToEmpty(notices)).b(new b<ListNotice>() {
+            Observable.from(CollectionUtils.nullToEmpty(notices)).subscribe(new Action1<ListNotice>() {
                 @Override public void call(ListNotice notice) {
                     if ("cost_free".equals(notice.code)) {
                         NoticeItem item = new NoticeItem();
@@ -262,7 +262,7 @@ public class HolidayGroupNoticeFragment extends LvmmBaseFragment {
             item.title = "费用不包含";
             items.add(item);
 
-            b_2.a(costStatement.costExcludeStruct.getClass().getDeclaredFields()).c(new f<Field, Boolean>() {
+            Observable.from(costStatement.costExcludeStruct.getClass().getDeclaredFields()).filter(new Func1<Field, Boolean>() {
                 @Override public Boolean call(Field field) {
                     try {
                         return StringUtils.isNotEmpty(costExcludeLabels.get(field.getName()))
@@ -272,7 +272,7 @@ public class HolidayGroupNoticeFragment extends LvmmBaseFragment {
                         return false;
                     }
                 }
-            }).f(new f<Field, NoticeItem>() {
+            }).map(new Func1<Field, NoticeItem>() {
                 @Override public NoticeItem call(Field field) {
                     NoticeItem item = null;
                     try {
@@ -285,24 +285,24 @@ public class HolidayGroupNoticeFragment extends LvmmBaseFragment {
                     }
                     return item;
                 }
-            }).c(new f<NoticeItem, Boolean>() {
+            }).filter(new Func1<NoticeItem, Boolean>() {
                 @Override public Boolean call(NoticeItem noticeItem) {
                     return noticeItem != null;
                 }
-            }).a(new g<NoticeItem, NoticeItem, Integer>() {
-                @Override public Integer a(NoticeItem noticeItem, NoticeItem noticeItemDup) {
+            }).toSortedList(new Func2<NoticeItem, NoticeItem, Integer>() {
+                @Override public Integer call(NoticeItem noticeItem, NoticeItem noticeItemDup) {
                     return HolidayUtils.parseInt(noticeItem.key.split("_")[1]) - HolidayUtils.parseInt(noticeItemDup.key.split("_")[1]);
                 }
-            }).d(new f<List<NoticeItem>, b_2<NoticeItem>>() {
-                @Override public b_2<NoticeItem> call(List<NoticeItem> noticeItems) {
-                    return b_2.a(noticeItems);
+            }).flatMap(new Func1<List<NoticeItem>, Observable<NoticeItem>>() {
+                @Override public Observable<NoticeItem> call(List<NoticeItem> noticeItems) {
+                    return Observable.from(noticeItems);
                 }
-            }).f(new f<NoticeItem, NoticeItem>() {
+            }).map(new Func1<NoticeItem, NoticeItem>() {
                 @Override public NoticeItem call(NoticeItem noticeItem) {
                     noticeItem.key = noticeItem.key.split("_")[0];
                     return noticeItem;
                 }
-            }).i().b(new b<List<NoticeItem>>() {
+            }).toList().subscribe(new Action1<List<NoticeItem>>() {
                 @Override public void call(List<NoticeItem> noticeItems) {
                     if (CollectionUtils.isNotEmpty(noticeItems)) {
                         items.addAll(noticeItems);
@@ -317,11 +317,11 @@ public class HolidayGroupNoticeFragment extends LvmmBaseFragment {
         // warning tile needs an important, legal_provision or warning notice with non-empty text.
         if (CollectionUtils.isNotEmpty(notices)) {
             // 退改规则
-            b_2.a(notices).c(new f<ListNotice, Boolean>() {
+            Observable.from(notices).filter(new Func1<ListNotice, Boolean>() {
                 @Override public Boolean call(ListNotice notice) {
                     return notice != null && "change_and_cancellation_instructions".equals(notice.code);
                 }
-            }).f().b(new b<Boolean>() {
+            }).isEmpty().subscribe(new Action1<Boolean>() {
                 @Override public void call(Boolean empty) {
                     if (!empty) {
                         NoticeItem item = new NoticeItem();
@@ -337,15 +337,15 @@ public class HolidayGroupNoticeFragment extends LvmmBaseFragment {
             item.type = GroupNoticeAdapter.viewTypeOther;
             item.label = "出行警示";
             item.iconRes = R.drawable.holiday_group_notice_warnning;
-            b_2.a(notices).c(new f<ListNotice, Boolean>() {
+            Observable.from(notices).filter(new Func1<ListNotice, Boolean>() {
                 @Override public Boolean call(ListNotice notice) {
                     return notice != null && ("important".equals(notice.code) || "legal_provision".equals(notice.code) || "warning".equals(notice.code));
                 }
-            }).c(new f<ListNotice, Boolean>() {
+            }).filter(new Func1<ListNotice, Boolean>() {
                 @Override public Boolean call(ListNotice notice) {
                     return !TextUtils.isEmpty(notice.value);
                 }
-            }).f().b(new b<Boolean>() {
+            }).isEmpty().subscribe(new Action1<Boolean>() {
                 @Override public void call(Boolean empty) {
                     if (!empty) {
                         items.add(item);
@@ -355,7 +355,7 @@ public class HolidayGroupNoticeFragment extends LvmmBaseFragment {
         }
 
         if (CollectionUtils.isNotEmpty(productProps)) {
-            b_2.a(productProps).b(new b<ClientProdProductPropBaseVos>() {
+            Observable.from(productProps).subscribe(new Action1<ClientProdProductPropBaseVos>() {
                 @Override public void call(ClientProdProductPropBaseVos vos) {
                     // Every prop adds a tile. Codes other than the two below leave it without a
                     // label or icon.
@@ -377,11 +377,11 @@ public class HolidayGroupNoticeFragment extends LvmmBaseFragment {
         // Numbers the viewTypeOther tiles from 0 in list order, skipping headings and entries. For
         // example, two headings followed by three tiles give the tiles 0, 1 and 2. The same
         // objects held in items are updated.
-        b_2.a(items).c(new f<NoticeItem, Boolean>() {
+        Observable.from(items).filter(new Func1<NoticeItem, Boolean>() {
             @Override public Boolean call(NoticeItem noticeItem) {
                 return noticeItem.type == GroupNoticeAdapter.viewTypeOther;
             }
-        }).i().b(new b<List<NoticeItem>>() {
+        }).toList().subscribe(new Action1<List<NoticeItem>>() {
             @Override public void call(List<NoticeItem> noticeItemList) {
                 for (int i = 0; i < noticeItemList.size(); i++) {
                     noticeItemList.get(i).position = i;

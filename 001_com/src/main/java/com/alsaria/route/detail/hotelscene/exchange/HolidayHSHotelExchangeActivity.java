@@ -181,7 +181,7 @@ public class HolidayHSHotelExchangeActivity extends BaseActivity {
                 String url = branch.branchVo != null && CollectionUtils.isNotEmpty(branch.branchVo.picUrl) ? branch.branchVo.picUrl.get(0) : "";
                 Glide.with(context)
                         .load(url)
-                        .a(R.drawable.holiday_bg_default_hotel_pic)
+                        .placeholder(R.drawable.holiday_bg_default_hotel_pic)
                         .diskCacheStrategy(DiskCacheStrategy.RESULT)
                         .into(imageView);
 
@@ -422,13 +422,13 @@ public class HolidayHSHotelExchangeActivity extends BaseActivity {
         // Builds the room info line from two filtered sources. The first is "bed_type" values plus
         // "internet" entries whose value contains "免费", which are shown as "宽带免费". The second is
         // "window" values. Entries with a null code or value are dropped.
-        Observable.a(Observable.a(CollectionUtils.emptyIfNull(branch.productBranchPropList)).c(new Func1<ProductBranchBaseVo.Inner, Boolean>() {
+        Observable.concat(Observable.from(CollectionUtils.emptyIfNull(branch.productBranchPropList)).filter(new Func1<ProductBranchBaseVo.Inner, Boolean>() {
             @Override
             public Boolean call(ProductBranchBaseVo.Inner inner) {
                 return inner != null && inner.code != null && inner.value != null
                         && (inner.code.equals("bed_type") || (inner.code.equals("internet") && StringUtils.nullToEmpty(inner.value).contains("免费")));
             }
-        }).f(new Func1<ProductBranchBaseVo.Inner, String>() {
+        }).map(new Func1<ProductBranchBaseVo.Inner, String>() {
             @Override
             public String call(ProductBranchBaseVo.Inner inner) {
                 if ("internet".equals(inner.code)) {
@@ -437,17 +437,17 @@ public class HolidayHSHotelExchangeActivity extends BaseActivity {
                     return inner.value;
                 }
             }
-        }), Observable.a(CollectionUtils.emptyIfNull(branch.productBranchPropList)).c(new Func1<ProductBranchBaseVo.Inner, Boolean>() {
+        }), Observable.from(CollectionUtils.emptyIfNull(branch.productBranchPropList)).filter(new Func1<ProductBranchBaseVo.Inner, Boolean>() {
             @Override
             public Boolean call(ProductBranchBaseVo.Inner inner) {
                 return inner != null && inner.code != null && inner.value != null && inner.code.equals("window");
             }
-        }).f(new Func1<ProductBranchBaseVo.Inner, String>() {
+        }).map(new Func1<ProductBranchBaseVo.Inner, String>() {
             @Override
             public String call(ProductBranchBaseVo.Inner inner) {
                 return inner.value;
             }
-        })).c(3).i().b(new Action1<List<String>>() {
+        })).take(3).toList().subscribe(new Action1<List<String>>() {
             @Override
             public void call(List<String> items) {
                 // Each item is followed by two spaces, including the last. An empty list gives an

@@ -146,7 +146,7 @@ public class HolidayHSMoreTicketActivity extends BaseActivity {
                 if (sale.reProduct != null && CollectionUtils.isNotEmpty(sale.reProduct.clientImageBaseVos)) {
                     imgUrl = sale.reProduct.clientImageBaseVos.get(0).getPhotoUrl();
                 }
-                Glide.with(context).load(imgUrl).a(R.drawable.holiday_bg_default_hotel_pic).into(roomImg);
+                Glide.with(context).load(imgUrl).placeholder(R.drawable.holiday_bg_default_hotel_pic).into(roomImg);
                 String productName = "";
                 String address = "";
                 if (sale != null) {

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
 import com.alsaria.android.foundation.framework.component.mvp.BaseActivity;
 import com.alsaria.android.foundation.uikit.adapter.BaseRVAdapter;
@@ -168,8 +168,8 @@ public class HolidayHSMultiGoodTicketExchangeActivity extends BaseActivity {
                     }
                 }
 
-                i.b(context).a(clientPhotoUrl)
-                        .a(R.drawable.holiday_bg_default_hotel_pic).a(img);
+                Glide.with(context).load(clientPhotoUrl)
+                        .placeholder(R.drawable.holiday_bg_default_hotel_pic).into(img);
 
                 String productName = "";
                 String address = "";

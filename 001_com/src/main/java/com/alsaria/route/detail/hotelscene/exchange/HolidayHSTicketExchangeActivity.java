@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
 import com.alsaria.android.foundation.framework.component.mvp.BaseActivity;
 import com.alsaria.android.foundation.uikit.adapter.BaseRVAdapter;
@@ -116,7 +116,7 @@ public class HolidayHSTicketExchangeActivity extends BaseActivity {
                 // Falls back to an empty URL when there is no product or no image, so Glide shows
                 // the default hotel picture.
                 String clientRoomImgUrl = item.productVo != null && CollectionUtils.isNotEmpty(item.productVo.clientImageBaseVos) ? item.productVo.clientImageBaseVos.get(0).getPhotoUrl() : "";
-                i.b(context).a(clientRoomImgUrl).a(R.drawable.holiday_bg_default_hotel_pic).a(roomImg);
+                Glide.with(context).load(clientRoomImgUrl).placeholder(R.drawable.holiday_bg_default_hotel_pic).into(roomImg);
                 String ticketName = "";
                 String ticketAddress = "";
                 if (item.productVo != null) {

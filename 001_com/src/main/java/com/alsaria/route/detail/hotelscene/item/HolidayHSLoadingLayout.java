@@ -46,9 +46,9 @@ public class HolidayHSLoadingLayout extends FrameLayout {
         loadingImage = findViewById(R.id.loading_iv);
         messageText = findViewById(R.id.message);
         messageText.setCompoundDrawablePadding(DisplayUtils.dpToPx(5));
-        com.bumptech.glide.i.b(context).a(Integer.valueOf(R.drawable.loading_hs))
-                .k()
-                .a(DiskCacheStrategy.SOURCE).a(loadingImage);
+        com.bumptech.glide.Glide.with(context).load(Integer.valueOf(R.drawable.loading_hs))
+                .asGif()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(loadingImage);
     }
 
     /**

@@ -273,11 +273,11 @@ public class HolidayHSMultiGoodTicketItem extends BaseHotelSceneItem<ProdPackage
         });
         // The photo is loaded with a default hotel picture as placeholder. The transformed result
         // is cached on disk.
-        com.bumptech.glide.i.b(context)
-            .a(photoUrl)
-            .a(R.drawable.holiday_bg_default_hotel_pic)
-            .a(DiskCacheStrategy.RESULT)
-            .a(ticketImgView);
+        com.bumptech.glide.Glide.with(context)
+            .load(photoUrl)
+            .placeholder(R.drawable.holiday_bg_default_hotel_pic)
+            .diskCacheStrategy(DiskCacheStrategy.RESULT)
+            .into(ticketImgView);
 
         // The goods rows are rebuilt from scratch, so refreshView can run again after an exchange.
         // The 10dp full-width spacer (-1 is MATCH_PARENT) is added even when there are no adult

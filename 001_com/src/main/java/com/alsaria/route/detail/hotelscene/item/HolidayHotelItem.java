@@ -142,7 +142,7 @@ public class HolidayHotelItem extends BaseHotelSceneItem<ProdPackageGroupVo>{
 
                  Observable
                          .range(minQuantity, goodsVo.maxQuantity)
-                         .c(new Func1<Integer, Boolean>() {
+                         .filter(new Func1<Integer, Boolean>() {
                              @Override
                              public Boolean call(Integer integer) {
                                  // Room counts with no entry in priceMap are dropped, so each
@@ -150,7 +150,7 @@ public class HolidayHotelItem extends BaseHotelSceneItem<ProdPackageGroupVo>{
                                  return priceMap.get(String.valueOf(integer)) != null;
                              }
                          })
-                         .f(new Func1<Integer, HolidayGroupHotelNumVo>() {
+                         .map(new Func1<Integer, HolidayGroupHotelNumVo>() {
                              @Override
                              public HolidayGroupHotelNumVo call(Integer integer) {
                                  HolidayGroupHotelNumVo brandHotelNumVo =  new HolidayGroupHotelNumVo();
@@ -182,7 +182,7 @@ public class HolidayHotelItem extends BaseHotelSceneItem<ProdPackageGroupVo>{
 
                                  return brandHotelNumVo;
                              }
-                         }).i().a(new Action1<List<HolidayGroupHotelNumVo>>() {
+                         }).toList().subscribe(new Action1<List<HolidayGroupHotelNumVo>>() {
                      @Override
                      public void call(List<HolidayGroupHotelNumVo> brandHotelNumVos) {
 
@@ -413,7 +413,7 @@ public class HolidayHotelItem extends BaseHotelSceneItem<ProdPackageGroupVo>{
        // option to switch to.
        changeButton.setVisibility(count > 1 ? View.VISIBLE : View.GONE);
        changeLine.setVisibility(count > 1 ? View.VISIBLE : View.GONE);
-       Glide.with(context).load(picUrl).a(R.drawable.holiday_bg_default_hotel_pic).diskCacheStrategy(DiskCacheStrategy.RESULT).into(roomImageView);
+       Glide.with(context).load(picUrl).placeholder(R.drawable.holiday_bg_default_hotel_pic).diskCacheStrategy(DiskCacheStrategy.RESULT).into(roomImageView);
 
         // This runs on every rebuild, so the price request always matches the room count and dates
         // on screen.
@@ -426,28 +426,28 @@ public class HolidayHotelItem extends BaseHotelSceneItem<ProdPackageGroupVo>{
      */
     private void loadBranchInfo(final ProductBranchBaseVo bean) {
 
-        Observable.a(
+        Observable.concat(
                 Observable
                 .just(goodsVo)
-                .f(new Func1<GoodsBaseVo, List<SuppGoodsBaseTimePriceVo>>() {
+                .map(new Func1<GoodsBaseVo, List<SuppGoodsBaseTimePriceVo>>() {
                     @Override
                     public List<SuppGoodsBaseTimePriceVo> call(GoodsBaseVo goodsBaseVo) {
                         return goodsBaseVo.suppGoodsBaseTimePriceVoList;
                     }
                 })
-                .c(new Func1<List<SuppGoodsBaseTimePriceVo>, Boolean>() {
+                .filter(new Func1<List<SuppGoodsBaseTimePriceVo>, Boolean>() {
                     @Override
                     public Boolean call(List<SuppGoodsBaseTimePriceVo> suppGoodsBaseTimePriceVos) {
                         return CollectionUtils.isNotEmpty(suppGoodsBaseTimePriceVos);
                     }
                 })
-                .f(new Func1<List<SuppGoodsBaseTimePriceVo>, SuppGoodsBaseTimePriceVo>() {
+                .map(new Func1<List<SuppGoodsBaseTimePriceVo>, SuppGoodsBaseTimePriceVo>() {
                     @Override
                     public SuppGoodsBaseTimePriceVo call(List<SuppGoodsBaseTimePriceVo> suppGoodsBaseTimePriceVos) {
                         return suppGoodsBaseTimePriceVos.get(0);
                     }
                 })
-                .f(new Func1<SuppGoodsBaseTimePriceVo, String>() {
+                .map(new Func1<SuppGoodsBaseTimePriceVo, String>() {
                     @Override
                     public String call(SuppGoodsBaseTimePriceVo suppGoodsBaseTimePriceVo) {
 
@@ -455,7 +455,7 @@ public class HolidayHotelItem extends BaseHotelSceneItem<ProdPackageGroupVo>{
                         return suppGoodsBaseTimePriceVo.breakfastFlag;
                     }
                 })
-                .c(new Func1<String, Boolean>() {
+                .filter(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String breakfast) {
                         return !TextUtils.isEmpty(breakfast);
@@ -464,7 +464,7 @@ public class HolidayHotelItem extends BaseHotelSceneItem<ProdPackageGroupVo>{
 
                 Observable
                 .from(nonNullCollection(bean.productBranchPropList))
-                .c(new Func1<ProductBranchBaseVo.Inner, Boolean>() {
+                .filter(new Func1<ProductBranchBaseVo.Inner, Boolean>() {
                     @Override
                     public Boolean call(ProductBranchBaseVo.Inner inner) {
                         // Bed type is listed as is. Internet is listed only when its value
@@ -474,7 +474,7 @@ public class HolidayHotelItem extends BaseHotelSceneItem<ProdPackageGroupVo>{
                                 || inner.code.equals("internet") && StringUtils.nullToEmpty(inner.value).contains("免费"));
                     }
                 })
-                .f(new Func1<ProductBranchBaseVo.Inner, String>() {
+                .map(new Func1<ProductBranchBaseVo.Inner, String>() {
                     @Override
                     public String call(ProductBranchBaseVo.Inner inner) {
                         if ("internet".equals(inner.code)) {
@@ -486,22 +486,22 @@ public class HolidayHotelItem extends BaseHotelSceneItem<ProdPackageGroupVo>{
 
                 Observable
                         .from(nonNullCollection(bean.productBranchPropList))
-                        .c(new Func1<ProductBranchBaseVo.Inner, Boolean>() {
+                        .filter(new Func1<ProductBranchBaseVo.Inner, Boolean>() {
                             @Override
                             public Boolean call(ProductBranchBaseVo.Inner inner) {
                                 return inner != null && inner.code != null && inner.value != null
                                         && inner.code.equals("window");
                             }
                         })
-                        .f(new Func1<ProductBranchBaseVo.Inner, String>() {
+                        .map(new Func1<ProductBranchBaseVo.Inner, String>() {
                             @Override
                             public String call(ProductBranchBaseVo.Inner inner) {
                                 return inner.value;
                             }
                         }))
-                .c(3)
-                .i()
-                .b(new Action1<List<String>>() {
+                .take(3)
+                .toList()
+                .subscribe(new Action1<List<String>>() {
                     @Override
                     public void call(List<String> strings) {
                         // The property text is rebuilt from scratch each time, so switching

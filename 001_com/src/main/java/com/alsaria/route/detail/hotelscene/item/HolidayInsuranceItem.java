@@ -31,9 +31,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
-import rx.b.b;
-import rx.b.f;
-import rx.b.g;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.functions.Func2;
 
 /**
  * Row of insurance choices for the hotel-scene order. setParams and setRelationSales must be
@@ -79,8 +79,8 @@ public class HolidayInsuranceItem extends BaseChooseResPresenter implements View
     }
 
     private void gatherFirstGoods(){
-        Observable.a(CollectionUtils.emptyIfNull(relationSales))
-                .c(new f<RelationSaleVo, Boolean>() {
+        Observable.from(CollectionUtils.emptyIfNull(relationSales))
+                .filter(new Func1<RelationSaleVo, Boolean>() {
                     @Override
                     public Boolean call(RelationSaleVo relationSaleVo) {
                         // The get(0) in the next callback relies on this being true only for
@@ -88,13 +88,13 @@ public class HolidayInsuranceItem extends BaseChooseResPresenter implements View
                         return relationSaleVo.suppGoodsSaleReVos != null && relationSaleVo.suppGoodsSaleReVos.size() > 0;
                     }
                 })
-                .f(new f<RelationSaleVo, SuppGoodsSaleReVo>() {
+                .map(new Func1<RelationSaleVo, SuppGoodsSaleReVo>() {
                     @Override
                     public SuppGoodsSaleReVo call(RelationSaleVo relationSaleVo) {
                         return relationSaleVo.suppGoodsSaleReVos.get(0);
                     }
                 })
-                .b(new b<SuppGoodsSaleReVo>() {
+                .subscribe(new Action1<SuppGoodsSaleReVo>() {
                     @Override
                     public void call(SuppGoodsSaleReVo suppGoodsSaleReVo) {
                         allSales.add(suppGoodsSaleReVo);
@@ -103,8 +103,8 @@ public class HolidayInsuranceItem extends BaseChooseResPresenter implements View
     }
 
     private void updateChangeButton(){
-        Observable.a(CollectionUtils.emptyIfNull(relationSales))
-                .c(new f<RelationSaleVo, Boolean>() {
+        Observable.from(CollectionUtils.emptyIfNull(relationSales))
+                .filter(new Func1<RelationSaleVo, Boolean>() {
                     @Override
                     public Boolean call(RelationSaleVo relationSaleVo) {
                         // A relation is counted here only when it offers more than one goods, so
@@ -112,8 +112,8 @@ public class HolidayInsuranceItem extends BaseChooseResPresenter implements View
                         return relationSaleVo != null && relationSaleVo.suppGoodsSaleReVos != null && relationSaleVo.suppGoodsSaleReVos.size() > 1;
                     }
                 })
-                .b()
-                .b(new b<Integer>() {
+                .count()
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer count) {
                         if(count > 0) {
@@ -214,20 +214,20 @@ public class HolidayInsuranceItem extends BaseChooseResPresenter implements View
         // Matching uses the first goods' suppGoodsId, not the object reference. This lets copies
         // returned from the change screen still check their row.
         if(CollectionUtils.isNotEmpty(selectedSales) && sale != null && CollectionUtils.isNotEmpty(sale.goodsVOList)){
-            Observable.a(selectedSales)
-                    .c(new f<SuppGoodsSaleReVo, Boolean>() {
+            Observable.from(selectedSales)
+                    .filter(new Func1<SuppGoodsSaleReVo, Boolean>() {
                         @Override
                         public Boolean call(SuppGoodsSaleReVo suppGoodsSaleReVo) {
                             return suppGoodsSaleReVo != null && CollectionUtils.isNotEmpty(suppGoodsSaleReVo.goodsVOList);
                         }
                     })
-                    .b(new f<SuppGoodsSaleReVo, Boolean>() {
+                    .exists(new Func1<SuppGoodsSaleReVo, Boolean>() {
                         @Override
                         public Boolean call(SuppGoodsSaleReVo suppGoodsSaleReVo) {
                             return suppGoodsSaleReVo.goodsVOList.get(0).suppGoodsId.equals(sale.goodsVOList.get(0).suppGoodsId);
                         }
                     })
-                    .b(new b<Boolean>() {
+                    .subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean aBoolean) {
                             checkBox.setChecked(aBoolean);
@@ -289,8 +289,8 @@ public class HolidayInsuranceItem extends BaseChooseResPresenter implements View
     private void applySelected() {
         clearParamMap();
         if (CollectionUtils.isNotEmpty(selectedSales)) {
-            Observable.a(selectedSales)
-                    .b(new b<SuppGoodsSaleReVo>() {
+            Observable.from(selectedSales)
+                    .subscribe(new Action1<SuppGoodsSaleReVo>() {
                         @Override
                         public void call(SuppGoodsSaleReVo suppGoodsSaleReVo) {
                             buildRelationParam(params.adultCount + params.childCount, suppGoodsSaleReVo);
@@ -328,19 +328,19 @@ public class HolidayInsuranceItem extends BaseChooseResPresenter implements View
             // The result is read under "selected_insurance", a different key from the
             // "selected_insurances" extra sent in onClick.
             List<SuppGoodsSaleReVo> newAllSales = (List<SuppGoodsSaleReVo>) data.getSerializableExtra("selected_insurance");
-            Observable<SuppGoodsSaleReVo> newObservable = Observable.a(CollectionUtils.emptyIfNull(newAllSales));
-            final Observable<SuppGoodsSaleReVo> oldObservable = Observable.a(CollectionUtils.emptyIfNull(allSales));
+            Observable<SuppGoodsSaleReVo> newObservable = Observable.from(CollectionUtils.emptyIfNull(newAllSales));
+            final Observable<SuppGoodsSaleReVo> oldObservable = Observable.from(CollectionUtils.emptyIfNull(allSales));
             // 选择新旧组合得到所有保险列表
-            Observable.a(newObservable, oldObservable, new g<SuppGoodsSaleReVo, SuppGoodsSaleReVo, SuppGoodsSaleReVo>() {
+            Observable.zip(newObservable, oldObservable, new Func2<SuppGoodsSaleReVo, SuppGoodsSaleReVo, SuppGoodsSaleReVo>() {
                 @Override
-                public SuppGoodsSaleReVo a(SuppGoodsSaleReVo n, SuppGoodsSaleReVo s) {
+                public SuppGoodsSaleReVo call(SuppGoodsSaleReVo n, SuppGoodsSaleReVo s) {
                     if(n == null){
                         return s;
                     }
                     return n;
                 }
-            }).i()
-                    .b(new b<List<SuppGoodsSaleReVo>>() {
+            }).toList()
+                    .subscribe(new Action1<List<SuppGoodsSaleReVo>>() {
                         @Override
                         public void call(List<SuppGoodsSaleReVo> list) {
                             allSales.clear();
@@ -348,14 +348,14 @@ public class HolidayInsuranceItem extends BaseChooseResPresenter implements View
                         }
                     });
             // 将新列表中选中的数据作为选中列表
-            newObservable.c(new f<SuppGoodsSaleReVo, Boolean>() {
+            newObservable.filter(new Func1<SuppGoodsSaleReVo, Boolean>() {
                 @Override
                 public Boolean call(SuppGoodsSaleReVo suppGoodsSaleReVo) {
                     // Only the non-null entries of the returned list become the selection.
                     return suppGoodsSaleReVo != null;
                 }
-            }).i()
-                    .b(new b<List<SuppGoodsSaleReVo>>() {
+            }).toList()
+                    .subscribe(new Action1<List<SuppGoodsSaleReVo>>() {
                         @Override
                         public void call(List<SuppGoodsSaleReVo> list) {
                             selectedSales.clear();

@@ -302,11 +302,11 @@ public class HotelSceneMoreItem extends BaseHotelSceneItem<RelationSaleVo> {
                 }
                 // The first product image is shown, with the default hotel picture while it loads
                 // or when there is none. The transformed result is cached on disk.
-                com.bumptech.glide.i.b(host.getHostContext())
-                        .a(imgUrl)
-                        .a(R.drawable.holiday_bg_default_hotel_pic)
-                        .a(DiskCacheStrategy.RESULT)
-                        .a(ticketImg);
+                com.bumptech.glide.Glide.with(host.getHostContext())
+                        .load(imgUrl)
+                        .placeholder(R.drawable.holiday_bg_default_hotel_pic)
+                        .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                        .into(ticketImg);
 
                 // This runs after the date tabs, because the single-date branch there may have
                 // just set the date the session picker checks.

@@ -343,8 +343,8 @@ public class HotelSceneTicketItem extends BaseHotelSceneItem<ProdPackageGroupVo>
         refreshDateTabs();
 
         // The default hotel picture is shown as a placeholder while the image loads.
-        com.bumptech.glide.i.b(host.getContext2()).a(imageUrl).a(R.drawable.holiday_bg_default_hotel_pic)
-                .a(DiskCacheStrategy.RESULT).a(ticketImageView);
+        com.bumptech.glide.Glide.with(host.getContext2()).load(imageUrl).placeholder(R.drawable.holiday_bg_default_hotel_pic)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT).into(ticketImageView);
 
 
         int count = getMinCount(prodPackageGroup);

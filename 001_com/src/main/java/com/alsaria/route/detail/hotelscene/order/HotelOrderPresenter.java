@@ -278,17 +278,17 @@ public class HotelOrderPresenter extends HolidayHSOrderContract.OrderPresenter {
             view().showLoading();
         }
 
-        Observable.from(emptyIfNull(selectedItems)).c(new Func1<LifecycleCallback, Boolean>() {
+        Observable.from(emptyIfNull(selectedItems)).filter(new Func1<LifecycleCallback, Boolean>() {
             @Override
             public Boolean call(LifecycleCallback item) {
                 return item instanceof BaseHotelSceneItem;
             }
-        }).f(new Func1<LifecycleCallback, BaseHotelSceneItem>() {
+        }).map(new Func1<LifecycleCallback, BaseHotelSceneItem>() {
             @Override
             public BaseHotelSceneItem call(LifecycleCallback item) {
                 return (BaseHotelSceneItem) item;
             }
-        }).i().b(new Action1<List<BaseHotelSceneItem>>() {
+        }).toList().subscribe(new Action1<List<BaseHotelSceneItem>>() {
             @Override
             public void call(List<BaseHotelSceneItem> items) {
                 ((HolidayHSOrderContract.OrderView) view()).showProductItems(items);
@@ -387,13 +387,13 @@ public class HotelOrderPresenter extends HolidayHSOrderContract.OrderPresenter {
 
     private boolean hasInsurance() {
         List<Boolean> flags = new ArrayList<>();
-        Observable.from(emptyIfNull(selectedItems)).c(new Func1<LifecycleCallback, Boolean>() {
+        Observable.from(emptyIfNull(selectedItems)).filter(new Func1<LifecycleCallback, Boolean>() {
             @Override
             public Boolean call(LifecycleCallback item) {
                 return item != null && (item instanceof HotelSceneTicketItem
                         || item instanceof HotelSceneMoreItem || item instanceof HolidayHSMultiGoodTicketItem);
             }
-        }).f(new Func1<LifecycleCallback, Boolean>() {
+        }).map(new Func1<LifecycleCallback, Boolean>() {
             @Override
             public Boolean call(LifecycleCallback item) {
                 if (item instanceof HotelSceneTicketItem) {
@@ -406,12 +406,12 @@ public class HotelOrderPresenter extends HolidayHSOrderContract.OrderPresenter {
                 // HotelSceneMoreItem, so this cast matches.
                 return ((HotelSceneMoreItem) item).isChecked();
             }
-        }).c(new Func1<Boolean, Boolean>() {
+        }).filter(new Func1<Boolean, Boolean>() {
             @Override
             public Boolean call(Boolean flag) {
                 return flag;
             }
-        }).i().b(new Action1<List<Boolean>>() {
+        }).toList().subscribe(new Action1<List<Boolean>>() {
             @Override
             public void call(List<Boolean> list) {
                 flags.addAll(list);
@@ -423,12 +423,12 @@ public class HotelOrderPresenter extends HolidayHSOrderContract.OrderPresenter {
 
     private void loadDiscounts() {
         // Promotions, recommended cash backs, the coupon and the present are combined into one discount list
-        Observable.a(Observable.from(emptyIfNull(priceInfo.getPromotionList())).c(new Func1<RopTicketCountPriceResponse.ClientBasePromPromotionVo, Boolean>() {
+        Observable.concat(Observable.from(emptyIfNull(priceInfo.getPromotionList())).filter(new Func1<RopTicketCountPriceResponse.ClientBasePromPromotionVo, Boolean>() {
             @Override
             public Boolean call(RopTicketCountPriceResponse.ClientBasePromPromotionVo promotion) {
                 return promotion != null;
             }
-        }).f(new Func1<RopTicketCountPriceResponse.ClientBasePromPromotionVo, HolidayGroupDiscountBean>() {
+        }).map(new Func1<RopTicketCountPriceResponse.ClientBasePromPromotionVo, HolidayGroupDiscountBean>() {
             @Override
             public HolidayGroupDiscountBean call(RopTicketCountPriceResponse.ClientBasePromPromotionVo promotion) {
                 HolidayGroupDiscountBean bean = new HolidayGroupDiscountBean();
@@ -444,14 +444,14 @@ public class HotelOrderPresenter extends HolidayHSOrderContract.OrderPresenter {
                 bean.promotionPrice = promotion.getDiscount();
                 return bean;
             }
-        }), Observable.from(emptyIfNull(priceInfo.cashBacks)).c(new Func1<CashBackItemModel, Boolean>() {
+        }), Observable.from(emptyIfNull(priceInfo.cashBacks)).filter(new Func1<CashBackItemModel, Boolean>() {
             @Override
             public Boolean call(CashBackItemModel cashBack) {
                 // The tag type must equal this exact literal, spelled as the server sends it. Cash
                 // backs with any other tag are not shown as discounts.
                 return cashBack != null && "RECOMMONDCASHBACK".equals(cashBack.tagType);
             }
-        }).f(new Func1<CashBackItemModel, HolidayGroupDiscountBean>() {
+        }).map(new Func1<CashBackItemModel, HolidayGroupDiscountBean>() {
             @Override
             public HolidayGroupDiscountBean call(CashBackItemModel cashBack) {
                 HolidayGroupDiscountBean bean = new HolidayGroupDiscountBean();
@@ -473,12 +473,12 @@ public class HotelOrderPresenter extends HolidayHSOrderContract.OrderPresenter {
                 subscriber.onNext(bean);
                 subscriber.onCompleted();
             }
-        }), Observable.just(presentVo).c(new Func1<RoutePresentVo, Boolean>() {
+        }), Observable.just(presentVo).filter(new Func1<RoutePresentVo, Boolean>() {
             @Override
             public Boolean call(RoutePresentVo routePresentVo) {
                 return routePresentVo != null;
             }
-        }).f(new Func1<RoutePresentVo, HolidayGroupDiscountBean>() {
+        }).map(new Func1<RoutePresentVo, HolidayGroupDiscountBean>() {
             @Override
             public HolidayGroupDiscountBean call(RoutePresentVo routePresentVo) {
                 HolidayGroupDiscountBean bean = new HolidayGroupDiscountBean();
@@ -487,12 +487,12 @@ public class HotelOrderPresenter extends HolidayHSOrderContract.OrderPresenter {
                 bean.routePresentVo = routePresentVo;
                 return bean;
             }
-        })).c(new Func1<HolidayGroupDiscountBean, Boolean>() {
+        })).filter(new Func1<HolidayGroupDiscountBean, Boolean>() {
             @Override
             public Boolean call(HolidayGroupDiscountBean bean) {
                 return bean != null;
             }
-        }).i().b(new Action1<List<HolidayGroupDiscountBean>>() {
+        }).toList().subscribe(new Action1<List<HolidayGroupDiscountBean>>() {
             @Override
             public void call(List<HolidayGroupDiscountBean> discounts) {
                 if (CollectionUtils.isNotEmpty(discounts)) {
@@ -530,17 +530,17 @@ public class HotelOrderPresenter extends HolidayHSOrderContract.OrderPresenter {
 
     private void loadInsuranceSales() {
         // Copies the category and name of each insurance sale onto its goods
-        Observable.from(emptyIfNull(relationSales)).c(new Func1<RelationSaleVo, Boolean>() {
+        Observable.from(emptyIfNull(relationSales)).filter(new Func1<RelationSaleVo, Boolean>() {
             @Override
             public Boolean call(RelationSaleVo sale) {
                 // The constant key is the receiver of equals, so a sale with a null category is
                 // skipped rather than failing.
                 return EnumCategoryCodeType.category_insurance.getKey().equals(sale.categoryId);
             }
-        }).d(new Func1<RelationSaleVo, Observable<SuppGoodsSaleReVo>>() {
+        }).flatMap(new Func1<RelationSaleVo, Observable<SuppGoodsSaleReVo>>() {
             @Override
             public Observable<SuppGoodsSaleReVo> call(RelationSaleVo sale) {
-                return Observable.from(emptyIfNull(sale.suppGoodsSaleReVos)).f(new Func1<SuppGoodsSaleReVo, SuppGoodsSaleReVo>() {
+                return Observable.from(emptyIfNull(sale.suppGoodsSaleReVos)).map(new Func1<SuppGoodsSaleReVo, SuppGoodsSaleReVo>() {
                     @Override
                     public SuppGoodsSaleReVo call(SuppGoodsSaleReVo goods) {
                         // This edits the goods objects held in relationSales in place. The
@@ -553,7 +553,7 @@ public class HotelOrderPresenter extends HolidayHSOrderContract.OrderPresenter {
                     }
                 });
             }
-        }).b(new Action1<SuppGoodsSaleReVo>() {
+        }).subscribe(new Action1<SuppGoodsSaleReVo>() {
             @Override
             public void call(SuppGoodsSaleReVo goods) {
             }
@@ -566,7 +566,7 @@ public class HotelOrderPresenter extends HolidayHSOrderContract.OrderPresenter {
         insuranceParams.routeType = routeType;
         insuranceParams.sourceType = "HOLIDAY_HS";
         // Insurance sales ordered by name length, longest first
-        Observable.from(emptyIfNull(relationSales)).c(new Func1<RelationSaleVo, Boolean>() {
+        Observable.from(emptyIfNull(relationSales)).filter(new Func1<RelationSaleVo, Boolean>() {
             @Override
             public Boolean call(RelationSaleVo sale) {
                 return EnumCategoryCodeType.category_insurance.getKey().equals(sale.categoryId);
@@ -580,12 +580,12 @@ public class HotelOrderPresenter extends HolidayHSOrderContract.OrderPresenter {
                 int length = first.name.length();
                 return second.name.length() - length;
             }
-        }).c(new Func1<List<RelationSaleVo>, Boolean>() {
+        }).filter(new Func1<List<RelationSaleVo>, Boolean>() {
             @Override
             public Boolean call(List<RelationSaleVo> sales) {
                 return CollectionUtils.isNotEmpty(sales);
             }
-        }).b(new Action1<List<RelationSaleVo>>() {
+        }).subscribe(new Action1<List<RelationSaleVo>>() {
             @Override
             public void call(List<RelationSaleVo> sales) {
                 ((HolidayHSOrderContract.OrderView) view()).showInsuranceItems(sales, insuranceParams);
@@ -784,17 +784,17 @@ public class HotelOrderPresenter extends HolidayHSOrderContract.OrderPresenter {
     }
 
     private void showDiscountSummary(String oughtPay, List<ClientRoutePriceDetailGroupVo> groups) {
-        Observable.from(emptyIfNull(groups)).c(new Func1<ClientRoutePriceDetailGroupVo, Boolean>() {
+        Observable.from(emptyIfNull(groups)).filter(new Func1<ClientRoutePriceDetailGroupVo, Boolean>() {
             @Override
             public Boolean call(ClientRoutePriceDetailGroupVo group) {
                 return "优惠".equals(group.name);
             }
-        }).f(new Func1<ClientRoutePriceDetailGroupVo, String>() {
+        }).map(new Func1<ClientRoutePriceDetailGroupVo, String>() {
             @Override
             public String call(ClientRoutePriceDetailGroupVo group) {
                 return StringUtils.toPriceString(group.totalAmount);
             }
-        }).b("").b(new Action1<String>() {
+        }).defaultIfEmpty("").subscribe(new Action1<String>() {
             @Override
             public void call(String discount) {
                 view().showPayAmount(StringUtils.toPriceString(oughtPay), discount);

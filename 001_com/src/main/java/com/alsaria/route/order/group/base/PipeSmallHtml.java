@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.b.f;
-import rx.b_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * <p>把|变小操作</p>
@@ -29,7 +29,7 @@ public class PipeSmallHtml {
             values.add(String.valueOf(value.charAt(i)));
         }
         StringBuilder builder = new StringBuilder();
-        b_2.a(values).f(new f<String, String>() {
+        Observable.from(values).map(new Func1<String, String>() {
             @Override
             public String call(String str) {
                 return wrapSmall(str);
@@ -42,7 +42,7 @@ public class PipeSmallHtml {
                 }
                 return str;
             }
-        }).b(new rx.b.b<String>() {
+        }).subscribe(new rx.functions.Action1<String>() {
             @Override
             public void call(String str) {
                 append(str);

@@ -118,15 +118,15 @@ public class HolidayGroupBookingInfoActivity extends BaseActivity {
         //重新整理费用说明数据；
         final List<CostInfoBean> costItems =  collectCostItems();
         //根据costItems中是否只有标题判断是否显示费用说明
-        Observable.a(costItems)
-            .c(new Func1<CostInfoBean, Boolean>() {
+        Observable.from(costItems)
+            .filter(new Func1<CostInfoBean, Boolean>() {
               @Override public Boolean call(CostInfoBean costInfoBean) {
                 // True for every row that is not a title.
                 return costInfoBean.type != 1;
               }
             })
-            .f()
-            .b(new Action1<Boolean>() {
+            .isEmpty()
+            .subscribe(new Action1<Boolean>() {
               // The cost tab is appended inside this callback. Its place between the other two
               // tabs holds only if this runs before the 退改规则 block below.
               @Override public void call(Boolean allTitle) {
@@ -173,8 +173,8 @@ public class HolidayGroupBookingInfoActivity extends BaseActivity {
       items.add(new CostInfoBean(2, "", costStatement.feeIncludeExtra));
     }
     if (costStatement.costIncludeStruct != null) {
-      Observable.a(costStatement.costIncludeStruct.getClass().getDeclaredFields())
-          .c(new Func1<Field, Boolean>() {
+      Observable.from(costStatement.costIncludeStruct.getClass().getDeclaredFields())
+          .filter(new Func1<Field, Boolean>() {
             @Override public Boolean call(Field field) {
               try {
                 // The label check runs first, so only labelled fields are read and cast to String.
@@ -188,7 +188,7 @@ public class HolidayGroupBookingInfoActivity extends BaseActivity {
               return false;
             }
           })
-          .f(new Func1<Field, CostInfoBean>() {
+          .map(new Func1<Field, CostInfoBean>() {
             @Override public CostInfoBean call(Field field) {
               CostInfoBean costInfoBean = null;
               try {
@@ -202,12 +202,12 @@ public class HolidayGroupBookingInfoActivity extends BaseActivity {
               return costInfoBean;
             }
           })
-          .c(new Func1<CostInfoBean, Boolean>() {
+          .filter(new Func1<CostInfoBean, Boolean>() {
             @Override public Boolean call(CostInfoBean costInfoBean) {
               return costInfoBean != null;
             }
           })
-          .a(new Func2<CostInfoBean, CostInfoBean, Integer>() {
+          .toSortedList(new Func2<CostInfoBean, CostInfoBean, Integer>() {
             @Override public Integer call(CostInfoBean p1, CostInfoBean p2) {
               String[] strs1 = p1.title.split("_");
               String[] strs2 = p2.title.split("_");
@@ -216,12 +216,12 @@ public class HolidayGroupBookingInfoActivity extends BaseActivity {
               return HolidayUtils.parseInt(strs1[1]) - HolidayUtils.parseInt(strs2[1]);
             }
           })
-          .d(new Func1<List<CostInfoBean>, Observable<CostInfoBean>>() {
+          .flatMap(new Func1<List<CostInfoBean>, Observable<CostInfoBean>>() {
             @Override public Observable<CostInfoBean> call(List<CostInfoBean> objects) {
-              return Observable.a(objects);
+              return Observable.from(objects);
             }
           })
-          .f(new Func1<CostInfoBean, CostInfoBean>() {
+          .map(new Func1<CostInfoBean, CostInfoBean>() {
             @Override public CostInfoBean call(CostInfoBean costInfoBean) {
               // The suffix is stripped only after the comparisons, which still need it. "门票_4"
               // becomes "门票".
@@ -229,8 +229,8 @@ public class HolidayGroupBookingInfoActivity extends BaseActivity {
               return costInfoBean;
             }
           })
-          .i()
-          .b(new Action1<List<CostInfoBean>>() {
+          .toList()
+          .subscribe(new Action1<List<CostInfoBean>>() {
             @Override public void call(List<CostInfoBean> costInfoBeen) {
               // Appended after the title and note already in items, so the entries sit under their
               // header.
@@ -242,8 +242,8 @@ public class HolidayGroupBookingInfoActivity extends BaseActivity {
       // This header is added even when no exclude field has content. That is why initTabs checks
       // for non-title rows.
       items.add(new CostInfoBean(1, "", "费用不包含"));
-      Observable.a(costStatement.costExcludeStruct.getClass().getDeclaredFields())
-          .c(new Func1<Field, Boolean>() {
+      Observable.from(costStatement.costExcludeStruct.getClass().getDeclaredFields())
+          .filter(new Func1<Field, Boolean>() {
             @Override public Boolean call(Field field) {
               try {
                 return StringUtils.isNotEmpty(excludeLabels.get(field.getName()))
@@ -254,7 +254,7 @@ public class HolidayGroupBookingInfoActivity extends BaseActivity {
               return false;
             }
           })
-          .f(new Func1<Field, CostInfoBean>() {
+          .map(new Func1<Field, CostInfoBean>() {
             @Override public CostInfoBean call(Field field) {
               CostInfoBean costInfoBean = null;
               try {
@@ -267,31 +267,31 @@ public class HolidayGroupBookingInfoActivity extends BaseActivity {
               return costInfoBean;
             }
           })
-          .c(new Func1<CostInfoBean, Boolean>() {
+          .filter(new Func1<CostInfoBean, Boolean>() {
             @Override public Boolean call(CostInfoBean costInfoBean) {
               return costInfoBean != null;
             }
           })
-          .a(new Func2<CostInfoBean, CostInfoBean, Integer>() {
+          .toSortedList(new Func2<CostInfoBean, CostInfoBean, Integer>() {
             @Override public Integer call(CostInfoBean p1, CostInfoBean p2) {
               String[] strs1 = p1.title.split("_");
               String[] strs2 = p2.title.split("_");
               return HolidayUtils.parseInt(strs1[1]) - HolidayUtils.parseInt(strs2[1]);
             }
           })
-          .d(new Func1<List<CostInfoBean>, Observable<CostInfoBean>>() {
+          .flatMap(new Func1<List<CostInfoBean>, Observable<CostInfoBean>>() {
             @Override public Observable<CostInfoBean> call(List<CostInfoBean> objects) {
-              return Observable.a(objects);
+              return Observable.from(objects);
             }
           })
-          .f(new Func1<CostInfoBean, CostInfoBean>() {
+          .map(new Func1<CostInfoBean, CostInfoBean>() {
             @Override public CostInfoBean call(CostInfoBean costInfoBean) {
               costInfoBean.title = costInfoBean.title.split("_")[0];
               return costInfoBean;
             }
           })
-          .i()
-          .b(new Action1<List<CostInfoBean>>() {
+          .toList()
+          .subscribe(new Action1<List<CostInfoBean>>() {
             @Override public void call(List<CostInfoBean> costInfoBeen) {
               items.addAll(costInfoBeen);
             }

@@ -23,8 +23,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.alsaria.android.foundation.bean.ShareDetailVo;
 import com.alsaria.android.foundation.business.constant.ShareWhich;
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
@@ -202,9 +202,9 @@ public class SharePosterActivity extends LvmmBaseActivity implements View.OnClic
     private void loadPosterImage() {
         if (StringUtils.isEmpty(posterImageUrl)) return;
         // Integer.MIN_VALUE: 按原始尺寸加载
-        com.bumptech.glide.i.b(context).a(posterImageUrl).j().a(new g<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+        com.bumptech.glide.Glide.with(context).load(posterImageUrl).asBitmap().into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
             @Override
-            public void a(Bitmap resource, c<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 // The image is fitted to the screen width minus 30 dp, with a 3:2 ratio. On a 1080
                 // px screen at density 3, 1080 − 90 = 990 px wide and 990 / 1.5 = 660 px tall.
                 // Zero sizes are skipped so that a zero-sized bitmap is never created.

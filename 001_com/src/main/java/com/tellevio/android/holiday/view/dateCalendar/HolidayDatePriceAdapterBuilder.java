@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import rx.e_2;
+import rx.Subscriber;
 
 /**
  * Indexes price items by departure date and expands each month they cover into a header followed
@@ -63,15 +63,15 @@ public class HolidayDatePriceAdapterBuilder extends BaseBuilder {
     }
 
     public void loadPrices(List<RopHolidayTimePriceResponse.RopHolidayTimePriceItem> list,
-                           e_2<BaseDatePriceAdapter> callback,
+                           Subscriber<BaseDatePriceAdapter> callback,
                            String mode) {
         // Items are built by AdapterBuildTask, AdapterReadyAction is applied, and the result goes
         // to callback.
-        rx.a_2.a(new AdapterBuildTask(this, list, mode))
-                .b(rx.f.a_2.b())
-                .a(rx.a.b.a_2.a())
-                .a(new AdapterReadyAction(this))
-                .b(callback);
+        rx.Observable.create(new AdapterBuildTask(this, list, mode))
+                .subscribeOn(rx.schedulers.Schedulers.computation())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(new AdapterReadyAction(this))
+                .subscribe(callback);
     }
 
     final ArrayList<AdapterItem> buildItems() {

@@ -499,10 +499,10 @@ public class BannerView extends RelativeLayout implements View.OnClickListener, 
             // Without an image URL, the page stays a blank ImageView.
             if (!TextUtils.isEmpty(item.getTitle())) {
                 Glide.with(getContext()).load(item.getTitle())
-                        .a()
-                        .d()
-                        .a(defaultResId)
-                        .b(defaultResId)
+                        .centerCrop()
+                        .crossFade()
+                        .placeholder(defaultResId)
+                        .error(defaultResId)
                         .diskCacheStrategy(DiskCacheStrategy.RESULT)
                         .into(imageView);
             }

@@ -11,10 +11,10 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Image tab whose selected and unselected looks come from two remote images.
@@ -48,13 +48,13 @@ public class ImageTabView extends AppCompatImageView implements TabIconListener 
             return;
         }
 
-        i.b(getContext())
-                .a(selectedUrl)
-                .j()
-                .a(DiskCacheStrategy.SOURCE)
-                .a(new g<Bitmap>() {
+        Glide.with(getContext())
+                .load(selectedUrl)
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap, c<? super Bitmap> animation) {
+                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                         // Each callback stores its own drawable. The background is applied only
                         // when both are present.
                         selectedDrawable = new BitmapDrawable(bitmap);
@@ -63,13 +63,13 @@ public class ImageTabView extends AppCompatImageView implements TabIconListener 
 
                 });
 
-        i.b(getContext())
-                .a(unselectedUrl)
-                .j()
-                .a(DiskCacheStrategy.SOURCE)
-                .a(new g<Bitmap>() {
+        Glide.with(getContext())
+                .load(unselectedUrl)
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap, c<? super Bitmap> animation) {
+                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                         unselectedDrawable = new BitmapDrawable(bitmap);
                         updateBackground();
                     }

@@ -18,10 +18,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.alsaria.android.main.R;
 
 /**
@@ -80,13 +80,13 @@ public class MessageTabView extends RelativeLayout implements TabIconListener {
             return;
         }
 
-        i.b(getContext())
-                .a(selectedUrl)
-                .j()
-                .a(DiskCacheStrategy.SOURCE)
-                .a(new g<Bitmap>() {
+        Glide.with(getContext())
+                .load(selectedUrl)
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap, c<? super Bitmap> animation) {
+                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                         // The selected and unselected images arrive separately. Each one stores
                         // its drawable and retries building the background.
                         selectedDrawable = new BitmapDrawable(bitmap);
@@ -95,13 +95,13 @@ public class MessageTabView extends RelativeLayout implements TabIconListener {
 
                 });
 
-        i.b(getContext())
-                .a(unselectedUrl)
-                .j()
-                .a(DiskCacheStrategy.SOURCE)
-                .a(new g<Bitmap>() {
+        Glide.with(getContext())
+                .load(unselectedUrl)
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap, c<? super Bitmap> animation) {
+                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                         unselectedDrawable = new BitmapDrawable(bitmap);
                         updateBackground();
                     }

@@ -111,14 +111,14 @@ public class HolidayNoticeActivity extends BaseActivity {
         if (CollectionUtils.isNotEmpty(notices)) {
             // 退改规则
             Observable.from(notices)
-                    .c(new Func1<ListNotice, Boolean>() {
+                    .filter(new Func1<ListNotice, Boolean>() {
                         @Override
                         public Boolean call(ListNotice notice) {
                             // Code of the cancellation rules notice; its value becomes a single
                             // content row.
                             return "change_and_cancellation_instructions".equals(notice.code);
                         }
-                    }).b(new Action1<ListNotice>() {
+                    }).subscribe(new Action1<ListNotice>() {
                 @Override
                 public void call(ListNotice notice) {
                     titles.add("退改规则");
@@ -148,7 +148,7 @@ public class HolidayNoticeActivity extends BaseActivity {
         }
 
         if (CollectionUtils.isNotEmpty(propVos)) {
-            Observable.from(propVos).b(new Action1<ClientProdProductPropBaseVos>() {
+            Observable.from(propVos).subscribe(new Action1<ClientProdProductPropBaseVos>() {
                 @Override
                 public void call(ClientProdProductPropBaseVos propBaseVos) {
                     // A prop entry becomes a web page tab only if its code matches and its url is
@@ -188,7 +188,7 @@ public class HolidayNoticeActivity extends BaseActivity {
 
         if (CollectionUtils.isNotEmpty(notices)) {
             Observable.from(notices)
-                    .c(new Func1<ListNotice, Boolean>() {
+                    .filter(new Func1<ListNotice, Boolean>() {
                         @Override
                         public Boolean call(ListNotice notice) {
                             // Only these three codes feed the warnings tab; a null notice yields
@@ -201,13 +201,13 @@ public class HolidayNoticeActivity extends BaseActivity {
                             }
                         }
                     })
-                    .c(new Func1<ListNotice, Boolean>() {
+                    .filter(new Func1<ListNotice, Boolean>() {
                         @Override
                         public Boolean call(ListNotice notice) {
                             return !TextUtils.isEmpty(notice.code) && !TextUtils.isEmpty(notice.value);
                         }
                     })
-                    .b(new Action1<ListNotice>() {
+                    .subscribe(new Action1<ListNotice>() {
                         @Override
                         public void call(ListNotice notice) {
                             // legal_provision content is shown without a title row.

@@ -391,7 +391,7 @@ class ProductFeatureHolder(viewType: Int) : AdapterChainNode(), TextStyler {
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .apply {
-                    placeholderRes?.let { a(it).b(it) }
+                    placeholderRes?.let { placeholder(it).error(it) }
                 }
                 .listener(object : RequestListener<String, Bitmap> {
                     // Returning false leaves Glide's default handling in place.
@@ -399,8 +399,8 @@ class ProductFeatureHolder(viewType: Int) : AdapterChainNode(), TextStyler {
                     override fun onResourceReady(resource: Bitmap?, model: String?, target: Target<Bitmap>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean = false
                 })
 
-        request.c().into(object : com.bumptech.glide.request.b.b(target) {
-            override fun a(resource: Bitmap?) {
+        request.dontAnimate().into(object : com.bumptech.glide.request.target.BitmapImageViewTarget(target) {
+            override fun setResource(resource: Bitmap?) {
                 // The finished bitmap is stored per view. It is drawn only on the next scroll
                 // pass.
                 bitmapCache[target] = resource

@@ -340,10 +340,10 @@ public class HsTicketExchangeActivity extends BaseActivity {
                 addressView.setText("");
             }
 
-            com.bumptech.glide.i.a(HsTicketExchangeActivity.this).a(ImageUrlHelper.formatUrl(url))
-                    .a(R.drawable.comm_coverdefault_92)
-                    .a(DiskCacheStrategy.RESULT)
-                    .a(image);
+            com.bumptech.glide.Glide.with(HsTicketExchangeActivity.this).load(ImageUrlHelper.formatUrl(url))
+                    .placeholder(R.drawable.comm_coverdefault_92)
+                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .into(image);
 
             clickFrame.setOnClickListener(new View.OnClickListener() {
                 @Override

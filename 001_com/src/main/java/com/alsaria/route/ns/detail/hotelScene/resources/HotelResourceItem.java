@@ -557,8 +557,8 @@ public class HotelResourceItem extends BindableSceneItem<ResourceTimeSegmentGrou
                 String area = room.getFloorArea();
                 String bad = room.getHotelBedTypeName();
                 String window = room.getWindowCn();
-                com.bumptech.glide.i.b(context).a(ImageUrlHelper.getImageUrl(photoUrl))
-                        .a(R.drawable.ns_default_hotel).a(DiskCacheStrategy.RESULT).a(roomImage);
+                com.bumptech.glide.Glide.with(context).load(ImageUrlHelper.getImageUrl(photoUrl))
+                        .placeholder(R.drawable.ns_default_hotel).diskCacheStrategy(DiskCacheStrategy.RESULT).into(roomImage);
                 String message = "";
                 if (!TextUtils.isEmpty(area)) {
                     message = area + "㎡";

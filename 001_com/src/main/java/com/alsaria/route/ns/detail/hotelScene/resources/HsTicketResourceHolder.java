@@ -411,10 +411,10 @@ public class HsTicketResourceHolder extends BindableSceneItem<ResourceTimeSegmen
             }
         }
 
-        com.bumptech.glide.i.b(context).a(ImageUrlHelper.getImageUrl(photoUrl))
-                .a(R.drawable.comm_coverdefault_92)
-                .a(DiskCacheStrategy.RESULT)
-                .a(imageView);
+        com.bumptech.glide.Glide.with(context).load(ImageUrlHelper.getImageUrl(photoUrl))
+                .placeholder(R.drawable.comm_coverdefault_92)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .into(imageView);
     }
 
     private void renderGoods(String fmKey, List<TicketResourceDTO> list) {

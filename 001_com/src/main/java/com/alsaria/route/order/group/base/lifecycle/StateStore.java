@@ -6,14 +6,14 @@ import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Key-value state kept in a Bundle, with one subject per observed key that is given the new value
  * on each put.
  */
 public class StateStore {
-    protected HashMap<String, rx.subjects.b> subjects;
+    protected HashMap<String, rx.subjects.Subject> subjects;
     protected Bundle state;
 
     public StateStore() {
@@ -42,18 +42,18 @@ public class StateStore {
 
     /**
      * One subject per key, created on first observe and reused after. A value already stored is
-     * passed to e.
+     * passed to startWith.
      */
-    public b_2 observe(String key) {
-        rx.subjects.b subject;
+    public Observable observe(String key) {
+        rx.subjects.Subject subject;
         if (subjects.containsKey(key)) {
             subject = subjects.get(key);
         } else {
-            subject = rx.subjects.a.j();
+            subject = rx.subjects.PublishSubject.create();
             subjects.put(key, subject);
         }
         if (getValue(key) != null) {
-            return subject.e(getValue(key));
+            return subject.startWith(getValue(key));
         }
         return subject;
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.alsaria.android.foundation.uikit.view.banner.AdImageView;
 import com.alsaria.android.foundation.uikit.view.banner.BannerViewPager;
@@ -235,8 +235,8 @@ public class GroupBannerView extends RelativeLayout implements ViewPager.OnPageC
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // Items with an empty title get a blank ImageView, with no defaultResId fallback.
             if (!TextUtils.isEmpty(item.getTitle())) {
-                i.b(getContext()).a(item.getTitle()).a().d().a(defaultResId)
-                        .b(defaultResId).a(DiskCacheStrategy.RESULT).a(imageView);
+                Glide.with(getContext()).load(item.getTitle()).centerCrop().crossFade().placeholder(defaultResId)
+                        .error(defaultResId).diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageView);
             }
             // The pager requires the view to be added here and removed in destroyItem. The view
             // itself is the page key, hence the identity check in isViewFromObject.

@@ -8,9 +8,9 @@ import com.alsaria.route.bean.ProdPackageDetailVo;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.b.f;
-import rx.b.g;
-import rx.b_2;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.Observable;
 
 /**
  * 对一次跟团游产品按productId分组
@@ -28,8 +28,8 @@ public class PackageGrouper {
         if (CollectionUtils.isNotEmpty(list)) {
             final List<String> productIds = new ArrayList<>();
             //找出有序的productId
-            b_2.a(list)
-                    .c(new f<ProdPackageDetailVo, Boolean>() {
+            Observable.from(list)
+                    .filter(new Func1<ProdPackageDetailVo, Boolean>() {
                         @Override
                         public Boolean call(ProdPackageDetailVo pkg) {
                             // Keep this test identical to the one in the grouping pass below,
@@ -39,15 +39,15 @@ public class PackageGrouper {
                                     && !TextUtils.isEmpty(pkg.productBranchList.get(0).productId);
                         }
                     })
-                    .f(new f<ProdPackageDetailVo, String>() {
+                    .map(new Func1<ProdPackageDetailVo, String>() {
                         @Override
                         public String call(ProdPackageDetailVo pkg) {
                             return pkg.productBranchList.get(0).productId;
                         }
                     })
-                    .c()
-                    .i()
-                    .b(new rx.b.b<List<String>>() {
+                    .distinct()
+                    .toList()
+                    .subscribe(new rx.functions.Action1<List<String>>() {
                         @Override
                         public void call(List<String> pkgIds) {
                             productIds.addAll(pkgIds);
@@ -55,8 +55,8 @@ public class PackageGrouper {
                     });
 
             //对productId分组
-            b_2.a(list)
-                    .c(new f<ProdPackageDetailVo, Boolean>() {
+            Observable.from(list)
+                    .filter(new Func1<ProdPackageDetailVo, Boolean>() {
                         @Override
                         public Boolean call(ProdPackageDetailVo pkg) {
                             return pkg != null
@@ -64,17 +64,17 @@ public class PackageGrouper {
                                     && !TextUtils.isEmpty(pkg.productBranchList.get(0).productId);
                         }
                     })
-                    .e(new f<ProdPackageDetailVo, String>() {
+                    .groupBy(new Func1<ProdPackageDetailVo, String>() {
                         @Override
                         public String call(ProdPackageDetailVo pkg) {
                             return pkg.productBranchList.get(0).productId;
                         }
                     })
-                    .b(new rx.b.b<rx.observables.b<String, ProdPackageDetailVo>>() {
+                    .subscribe(new rx.functions.Action1<rx.observables.GroupedObservable<String, ProdPackageDetailVo>>() {
                         @Override
-                        public void call(rx.observables.b<String, ProdPackageDetailVo> group) {
-                            group.i()
-                                    .b(new rx.b.b<List<ProdPackageDetailVo>>() {
+                        public void call(rx.observables.GroupedObservable<String, ProdPackageDetailVo> group) {
+                            group.toList()
+                                    .subscribe(new rx.functions.Action1<List<ProdPackageDetailVo>>() {
                                         @Override
                                         public void call(List<ProdPackageDetailVo> group) {
                                             groups.add(group);
@@ -83,10 +83,10 @@ public class PackageGrouper {
                         }
                     });
             //对分组的packages按productId排序
-            b_2.a(groups)
-                    .a(new g<List<ProdPackageDetailVo>, List<ProdPackageDetailVo>, Integer>() {
+            Observable.from(groups)
+                    .toSortedList(new Func2<List<ProdPackageDetailVo>, List<ProdPackageDetailVo>, Integer>() {
                         @Override
-                        public Integer a(List<ProdPackageDetailVo> pkgs1, List<ProdPackageDetailVo> pkgs2) {
+                        public Integer call(List<ProdPackageDetailVo> pkgs1, List<ProdPackageDetailVo> pkgs2) {
                             // Sorts by first-seen position. With productIds [A, B], a B group
                             // against an A group gives 1 - 0 = 1, so A comes first. This reads the
                             // first package of each group, so groups must not be empty.
@@ -94,7 +94,7 @@ public class PackageGrouper {
                                     productIds.indexOf(pkgs2.get(0).productBranchList.get(0).productId);
                         }
                     })
-                    .b(new rx.b.b<List<List<ProdPackageDetailVo>>>() {
+                    .subscribe(new rx.functions.Action1<List<List<ProdPackageDetailVo>>>() {
                         @Override
                         public void call(List<List<ProdPackageDetailVo>> groupsSorted) {
                             // groups is final and captured by the callbacks, so its contents are

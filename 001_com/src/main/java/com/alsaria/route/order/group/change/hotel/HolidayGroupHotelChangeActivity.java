@@ -82,7 +82,7 @@ public class HolidayGroupHotelChangeActivity extends BaseActivity {
         ArrayList<List<ProdPackageDetailVo>> childGroups = new ArrayList<>();
         // Each group's first entry doubles as its header. This keeps groups and childGroups
         // index-aligned, and it means no group may be empty.
-        Observable.from(PackageGrouper.groupByProductId(packageList)).b(new Action1<List<ProdPackageDetailVo>>() {
+        Observable.from(PackageGrouper.groupByProductId(packageList)).subscribe(new Action1<List<ProdPackageDetailVo>>() {
             @Override
             public void call(List<ProdPackageDetailVo> group) {
                 groups.add(group.get(0));

@@ -222,7 +222,7 @@ public class HolidayGroupHotelChangeAdapter extends BaseExpandableListAdapter {
      */
     private void bindRoomFeatures(final TextView view, final ProductBranchBaseVo branch) {
         Observable<String> addFeaturesText = Observable.from(branch.goodsBaseVoList)
-                .c(new Func1<GoodsBaseVo, Boolean>() {
+                .filter(new Func1<GoodsBaseVo, Boolean>() {
                     @Override
                     public Boolean call(GoodsBaseVo goodsBaseVo) {
                         // Goods without time-price entries are skipped. For the rest, only the
@@ -230,34 +230,34 @@ public class HolidayGroupHotelChangeAdapter extends BaseExpandableListAdapter {
                         return CollectionUtil.isNotEmpty(goodsBaseVo.suppGoodsBaseTimePriceVoList);
                     }
                 })
-                .d().f(new Func1<GoodsBaseVo, List<SuppGoodsBaseTimePriceVo>>() {
+                .first().map(new Func1<GoodsBaseVo, List<SuppGoodsBaseTimePriceVo>>() {
                     @Override
                     public List<SuppGoodsBaseTimePriceVo> call(GoodsBaseVo goodsBaseVo) {
                         return goodsBaseVo.suppGoodsBaseTimePriceVoList;
                     }
-                }).c(new Func1<List<SuppGoodsBaseTimePriceVo>, Boolean>() {
+                }).filter(new Func1<List<SuppGoodsBaseTimePriceVo>, Boolean>() {
                     @Override
                     public Boolean call(List<SuppGoodsBaseTimePriceVo> suppGoodsBaseTimePriceVos) {
                         return CollectionUtil.isNotEmpty(suppGoodsBaseTimePriceVos);
                     }
-                }).f(new Func1<List<SuppGoodsBaseTimePriceVo>, SuppGoodsBaseTimePriceVo>() {
+                }).map(new Func1<List<SuppGoodsBaseTimePriceVo>, SuppGoodsBaseTimePriceVo>() {
                     @Override
                     public SuppGoodsBaseTimePriceVo call(List<SuppGoodsBaseTimePriceVo> suppGoodsBaseTimePriceVos) {
                         return suppGoodsBaseTimePriceVos.get(0);
                     }
-                }).f(new Func1<SuppGoodsBaseTimePriceVo, String>() {
+                }).map(new Func1<SuppGoodsBaseTimePriceVo, String>() {
                     @Override
                     public String call(SuppGoodsBaseTimePriceVo suppGoodsBaseTimePriceVo) {
                         return suppGoodsBaseTimePriceVo.breakfastFlag;
                     }
-                }).c(new Func1<String, Boolean>() {
+                }).filter(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String s) {
                         return !TextUtils.isEmpty(s);
                     }
                 });
         Observable<String> branchFeaturesText = Observable.from(branch.productBranchPropList)
-                .c(new Func1<ProductBranchBaseVo.Inner, Boolean>() {
+                .filter(new Func1<ProductBranchBaseVo.Inner, Boolean>() {
                     @Override
                     public Boolean call(ProductBranchBaseVo.Inner inner) {
                         // && binds tighter than ||, so bed_type passes with any non-null value,
@@ -266,7 +266,7 @@ public class HolidayGroupHotelChangeAdapter extends BaseExpandableListAdapter {
                                 && (inner.code.equals("bed_type") || inner.code.equals("internet") && StringUtil.nullToEmpty(inner.value).contains("免费")) ;
                     }
                 })
-                .f(new Func1<ProductBranchBaseVo.Inner, String>() {
+                .map(new Func1<ProductBranchBaseVo.Inner, String>() {
                     @Override
                     public String call(ProductBranchBaseVo.Inner inner) {
                         // Internet is shown as a fixed label rather than its raw value.
@@ -275,20 +275,20 @@ public class HolidayGroupHotelChangeAdapter extends BaseExpandableListAdapter {
                     }
                 });
         Observable<String> windowFeaturesText = Observable.from(branch.productBranchPropList)
-                .c(new Func1<ProductBranchBaseVo.Inner, Boolean>() {
+                .filter(new Func1<ProductBranchBaseVo.Inner, Boolean>() {
                     @Override
                     public Boolean call(ProductBranchBaseVo.Inner inner) {
                         return inner != null && inner.code != null && inner.value != null && inner.code.equals("window");
                     }
                 })
-                .f(new Func1<ProductBranchBaseVo.Inner, String>() {
+                .map(new Func1<ProductBranchBaseVo.Inner, String>() {
                     @Override
                     public String call(ProductBranchBaseVo.Inner inner) {
                         return inner.value;
                     }
                 });
-        Observable.a(addFeaturesText, branchFeaturesText, windowFeaturesText)
-                .c(3).i().b(new Action1<List<String>>() {
+        Observable.concat(addFeaturesText, branchFeaturesText, windowFeaturesText)
+                .take(3).toList().subscribe(new Action1<List<String>>() {
             @Override
             public void call(List<String> strings) {
                 // Each string gets a trailing space. For example, ["含早", "大床"] gives "含早 大床  |

@@ -120,8 +120,8 @@ public class InsuranceChangeItem {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        Observable.a(checkBoxes)
-                .c(new Func1<CheckBox, Boolean>() {
+        Observable.from(checkBoxes)
+                .filter(new Func1<CheckBox, Boolean>() {
                     @Override
                     public Boolean call(CheckBox checkBox) {
                         // The predicate skips the no-need box itself and matches only checked
@@ -129,8 +129,8 @@ public class InsuranceChangeItem {
                         return checkBox != noNeedBox && checkBox.isChecked();
                     }
                 })
-                .f()
-                .b(new Action1<Boolean>() {
+                .isEmpty()
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         noNeedBox.setChecked(aBoolean);
@@ -238,15 +238,15 @@ public class InsuranceChangeItem {
             box.setChecked(false);
             return;
         }
-        Observable.a(saleList)
-                .c(new Func1<SuppGoodsSaleReVo, Boolean>() {
+        Observable.from(saleList)
+                .filter(new Func1<SuppGoodsSaleReVo, Boolean>() {
                     @Override
                     public Boolean call(SuppGoodsSaleReVo vo) {
                         // Entries without goods are dropped so get(0) below is always in range.
                         return vo != null && CollectionUtils.isNotEmpty( vo.goodsVOList);
                     }
                 })
-                .b(new Func1<SuppGoodsSaleReVo, Boolean>() {
+                .exists(new Func1<SuppGoodsSaleReVo, Boolean>() {
                     @Override
                     public Boolean call(SuppGoodsSaleReVo vo) {
                         String s1 = vo.goodsVOList.get(0).suppGoodsId;
@@ -254,7 +254,7 @@ public class InsuranceChangeItem {
                         return s1.equals(s2);
                     }
                 })
-                .b(new Action1<Boolean>() {
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         if (aBoolean) {

@@ -84,7 +84,7 @@ public class HolidayGroupChangeTicketActivity extends BaseActivity {
 
         // Each list handed to the action becomes one group. Its first ticket is the group header
         // and the whole list is that group's rows, so every list must be non-empty.
-        Observable.a(PackageGrouper.groupByProductId(childs)).b(new Action1<List<ProdPackageDetailVo>>() {
+        Observable.from(PackageGrouper.groupByProductId(childs)).subscribe(new Action1<List<ProdPackageDetailVo>>() {
             @Override
             public void call(List<ProdPackageDetailVo> tickets) {
                 addTicketGroup(tickets);

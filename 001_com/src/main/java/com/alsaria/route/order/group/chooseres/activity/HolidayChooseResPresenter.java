@@ -227,7 +227,7 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
         if (CollectionUtils.isNotEmpty(fillOrderData.prodTraffic.frontBusStops)) {
             toBusStops = fillOrderData.prodTraffic.frontBusStops;
             if (CollectionUtils.isNotEmpty(toBusStops)) {
-                Observable.a(toBusStops).b(new Action1<ClientProdTrafficBusVo>() {
+                Observable.from(toBusStops).subscribe(new Action1<ClientProdTrafficBusVo>() {
                     @Override
                     public void call(ClientProdTrafficBusVo vo) {
                         vo.typeStr = "去";
@@ -238,7 +238,7 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
         if (CollectionUtils.isNotEmpty(fillOrderData.prodTraffic.backBusStops)) {
             backBusStops = fillOrderData.prodTraffic.backBusStops;
             if (CollectionUtils.isNotEmpty(backBusStops)) {
-                Observable.a(backBusStops).b(new Action1<ClientProdTrafficBusVo>() {
+                Observable.from(backBusStops).subscribe(new Action1<ClientProdTrafficBusVo>() {
                     @Override
                     public void call(ClientProdTrafficBusVo vo) {
                         vo.typeStr = "返";
@@ -261,35 +261,35 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
         // below. The switch then looks up each key's groups in groupValues.
         final List<Integer> groupedKeys = new ArrayList<>();
         final Map<Integer, List<ProdPackageGroupVo>> groupValues = new HashMap<>();
-        Observable.a(fillOrderData.prodPackageGroupVoList)
-                .f(new Func1<ProdPackageGroupVo, Integer>() {
+        Observable.from(fillOrderData.prodPackageGroupVoList)
+                .map(new Func1<ProdPackageGroupVo, Integer>() {
                     @Override
                     public Integer call(ProdPackageGroupVo vo) {
                         return resolveItemType(vo);
                     }
                 })
-                .c()
-                .b(new Action1<Integer>() {
+                .distinct()
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer i) {
                         groupedKeys.add(i);
                     }
                 });
-        Observable.a(fillOrderData.prodPackageGroupVoList)
-                .e(new Func1<ProdPackageGroupVo, Integer>() {
+        Observable.from(fillOrderData.prodPackageGroupVoList)
+                .groupBy(new Func1<ProdPackageGroupVo, Integer>() {
                     @Override
                     public Integer call(ProdPackageGroupVo vo) {
                         return resolveItemType(vo);
                     }
                 })
-                .b(new Action1<GroupedObservable<Integer, ProdPackageGroupVo>>() {
+                .subscribe(new Action1<GroupedObservable<Integer, ProdPackageGroupVo>>() {
                     @Override
                     public void call(final GroupedObservable<Integer, ProdPackageGroupVo> group) {
-                        group.i()
-                                .a(new Func1<List<ProdPackageGroupVo>, Integer>() {
+                        group.toList()
+                                .toMap(new Func1<List<ProdPackageGroupVo>, Integer>() {
                                     @Override
                                     public Integer call(List<ProdPackageGroupVo> prodPackageGroupVos) {
-                                        return group.k();
+                                        return group.getKey();
                                     }
                                 }, new Func1<List<ProdPackageGroupVo>, List<ProdPackageGroupVo>>() {
                                     @Override
@@ -297,7 +297,7 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
                                         return prodPackageGroupVos;
                                     }
                                 })
-                                .b(new Action1<Map<Integer, List<ProdPackageGroupVo>>>() {
+                                .subscribe(new Action1<Map<Integer, List<ProdPackageGroupVo>>>() {
                                     @Override
                                     public void call(Map<Integer, List<ProdPackageGroupVo>> aMap) {
                                         for (Map.Entry<Integer, List<ProdPackageGroupVo>> entry : aMap.entrySet()) {
@@ -344,20 +344,20 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
      */
     private void addFlightItems(final List<ProdPackageGroupVo> groupVos) {
         final String categoryIdText = groupVos.get(0).categoryId.toString();
-        Observable.a(groupVos)
-                .f(new Func1<ProdPackageGroupVo, RecommendFlightVo>() {
+        Observable.from(groupVos)
+                .map(new Func1<ProdPackageGroupVo, RecommendFlightVo>() {
                     @Override
                     public RecommendFlightVo call(ProdPackageGroupVo vo) {
                         return vo.recommendTrafficVo;
                     }
                 })
-                .f(new Func1<RecommendFlightVo, ClientTrainVo2>() {
+                .map(new Func1<RecommendFlightVo, ClientTrainVo2>() {
                     @Override
                     public ClientTrainVo2 call(RecommendFlightVo vo) {
                         return vo.clientSimpleTrafficVo;
                     }
                 })
-                .b(new Action1<ClientTrainVo2>() {
+                .subscribe(new Action1<ClientTrainVo2>() {
                     @Override
                     public void call(ClientTrainVo2 vo) {
                         vo.categoryId = categoryIdText;
@@ -371,8 +371,8 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
     }
 
     private void addTrafficItems(final List<ProdPackageGroupVo> groupVos) {
-        Observable.a(groupVos)
-                .b(new Action1<ProdPackageGroupVo>() {
+        Observable.from(groupVos)
+                .subscribe(new Action1<ProdPackageGroupVo>() {
                     @Override
                     public void call(ProdPackageGroupVo vo) {
                         vo.recommendTrafficVo.categoryId = vo.categoryId.toString();
@@ -398,8 +398,8 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
         hotelItemParams.adultCount = adultNum;
         hotelItemParams.childCount = childNum;
         hotelItemParams.extraInfo = routeType;
-        Observable.a(groupVos)
-                .b(new Action1<ProdPackageGroupVo>() {
+        Observable.from(groupVos)
+                .subscribe(new Action1<ProdPackageGroupVo>() {
                     @Override
                     public void call(ProdPackageGroupVo vo) {
                         getView().showHotelItems(vo, hotelItemParams, groupVos.indexOf(vo));
@@ -414,8 +414,8 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
         combItemParams.childCount = childNum;
         combItemParams.roomCount = productNum;
         combItemParams.extraInfo = routeType;
-        Observable.a(groupVos)
-                .b(new Action1<ProdPackageGroupVo>() {
+        Observable.from(groupVos)
+                .subscribe(new Action1<ProdPackageGroupVo>() {
                     @Override
                     public void call(ProdPackageGroupVo vo) {
                         getView().showHotelCombItems(vo, combItemParams, groupVos.indexOf(vo));
@@ -427,8 +427,8 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
         HolidayGroupTicketItem.PersonCount personCount = new HolidayGroupTicketItem.PersonCount();
         personCount.adultCount = adultNum;
         personCount.childCount = childNum;
-        Observable.a(groupVos)
-                .b(new Action1<ProdPackageGroupVo>() {
+        Observable.from(groupVos)
+                .subscribe(new Action1<ProdPackageGroupVo>() {
                     @Override
                     public void call(ProdPackageGroupVo vo) {
                         // indexOf() uses equals(), so the offset is the position of the first
@@ -444,8 +444,8 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
         travelerCounts.adultCount = adultNum;
         travelerCounts.childCount = childNum;
         travelerCounts.selectPriceKey = routeType;
-        Observable.a(groupVos)
-                .b(new Action1<ProdPackageGroupVo>() {
+        Observable.from(groupVos)
+                .subscribe(new Action1<ProdPackageGroupVo>() {
                     @Override
                     public void call(ProdPackageGroupVo vo) {
                         // A single group gets the header "行程". Several groups are numbered from
@@ -461,8 +461,8 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
         options.adultCount = adultNum;
         options.childCount = childNum;
         options.dayKey = date;
-        Observable.a(groupVos)
-                .b(new Action1<ProdPackageGroupVo>() {
+        Observable.from(groupVos)
+                .subscribe(new Action1<ProdPackageGroupVo>() {
                     @Override
                     public void call(ProdPackageGroupVo vo) {
                         getView().showUpdateItems(vo, options, groupVos.indexOf(vo));
@@ -477,8 +477,8 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
         options.roomCount = adultNum;
         options.extraCount = childNum;
         options.label = routeType;
-        Observable.a(groupVos)
-                .b(new Action1<ProdPackageGroupVo>() {
+        Observable.from(groupVos)
+                .subscribe(new Action1<ProdPackageGroupVo>() {
                     @Override
                     public void call(ProdPackageGroupVo vo) {
                         getView().showChangeItems(vo, options, groupVos.indexOf(vo));
@@ -532,18 +532,18 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
      * the other categories from the same clientRelationSales list.
      */
     private void loadRelatedSales() {
-        Observable.a(emptyIfNull(fillOrderData.clientRelationSales))
-                .c(new Func1<RelationSaleVo, Boolean>() {
+        Observable.from(emptyIfNull(fillOrderData.clientRelationSales))
+                .filter(new Func1<RelationSaleVo, Boolean>() {
                     @Override
                     public Boolean call(RelationSaleVo vo) {
                         return EnumCategoryCodeType.category_route_local.getKey().equals(vo.categoryId);
                     }
                 })
-                .d(new Func1<RelationSaleVo, Observable<SuppGoodsSaleReVo>>() {
+                .flatMap(new Func1<RelationSaleVo, Observable<SuppGoodsSaleReVo>>() {
                     @Override
                     public Observable<SuppGoodsSaleReVo> call(final RelationSaleVo vo) {
-                        return Observable.a(emptyIfNull(vo.suppGoodsSaleReVos))
-                                .f(new Func1<SuppGoodsSaleReVo, SuppGoodsSaleReVo>() {
+                        return Observable.from(emptyIfNull(vo.suppGoodsSaleReVos))
+                                .map(new Func1<SuppGoodsSaleReVo, SuppGoodsSaleReVo>() {
                                     @Override
                                     public SuppGoodsSaleReVo call(SuppGoodsSaleReVo goodsSaleReVo) {
                                         // Each goods entry gets its parent sale's category id,
@@ -555,8 +555,8 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
                                 });
                     }
                 })
-                .i()
-                .b(new Action1<List<SuppGoodsSaleReVo>>() {
+                .toList()
+                .subscribe(new Action1<List<SuppGoodsSaleReVo>>() {
                     @Override
                     public void call(List<SuppGoodsSaleReVo> goodsList) {
                         if (CollectionUtils.isNotEmpty(goodsList)) {
@@ -575,15 +575,15 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
         counts.adultNum = adultNum;
         counts.childNum = childNum;
         counts.date = date;
-        Observable.a(emptyIfNull(fillOrderData.productBranchVoList))
-                .c(new Func1<ProductBranchBaseVo, Boolean>() {
+        Observable.from(emptyIfNull(fillOrderData.productBranchVoList))
+                .filter(new Func1<ProductBranchBaseVo, Boolean>() {
                     @Override
                     public Boolean call(ProductBranchBaseVo vo) {
                         return !fillOrderData.combHotelFlag && vo.branchVo != null && vo.branchVo.attachBranchFlag;
                     }
                 })
-                .i()
-                .b(new Action1<List<ProductBranchBaseVo>>() {
+                .toList()
+                .subscribe(new Action1<List<ProductBranchBaseVo>>() {
                     @Override
                     public void call(List<ProductBranchBaseVo> productBranchBaseVoList) {
                         if (CollectionUtils.isNotEmpty(productBranchBaseVoList)) {
@@ -606,15 +606,15 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
         itemState.priceKey = date;
         // In the combined-hotel case the non-attach branches are still shown, but with fixed set.
         itemState.fixed = fillOrderData.combHotelFlag;
-        Observable.a(emptyIfNull(fillOrderData.productBranchVoList))
-                .c(new Func1<ProductBranchBaseVo, Boolean>() {
+        Observable.from(emptyIfNull(fillOrderData.productBranchVoList))
+                .filter(new Func1<ProductBranchBaseVo, Boolean>() {
                     @Override
                     public Boolean call(ProductBranchBaseVo vo) {
                         return vo.branchVo != null && !vo.branchVo.attachBranchFlag;
                     }
                 })
-                .i()
-                .b(new Action1<List<ProductBranchBaseVo>>() {
+                .toList()
+                .subscribe(new Action1<List<ProductBranchBaseVo>>() {
                     @Override
                     public void call(List<ProductBranchBaseVo> vos) {
                         if (CollectionUtils.isNotEmpty(vos)) {
@@ -629,8 +629,8 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
      * relation under such a group gets that group's start day, computed from the selected date.
      */
     private void applyVisitDates() {
-        Observable.a(emptyIfNull(fillOrderData.prodPackageGroupVoList))
-                .c(new Func1<ProdPackageGroupVo, Boolean>() {
+        Observable.from(emptyIfNull(fillOrderData.prodPackageGroupVoList))
+                .filter(new Func1<ProdPackageGroupVo, Boolean>() {
                     @Override
                     public Boolean call(ProdPackageGroupVo groupVo) {
                         long categoryId = groupVo.categoryId;
@@ -640,30 +640,30 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
                                 || EnumCategoryCodeType.category_route_freedom.getKey().equals(categoryId);
                     }
                 })
-                .b(new Action1<ProdPackageGroupVo>() {
+                .subscribe(new Action1<ProdPackageGroupVo>() {
                     @Override
                     public void call(final ProdPackageGroupVo groupVo) {
                         final String startDay = groupVo.getStartDay(date);
-                        Observable.a(emptyIfNull(groupVo.prodPackageDetails))
-                                .d(new Func1<ProdPackageDetailVo, Observable<ProductBranchBaseVo>>() {
+                        Observable.from(emptyIfNull(groupVo.prodPackageDetails))
+                                .flatMap(new Func1<ProdPackageDetailVo, Observable<ProductBranchBaseVo>>() {
                                     @Override
                                     public Observable<ProductBranchBaseVo> call(ProdPackageDetailVo detailVo) {
-                                        return Observable.a(emptyIfNull(detailVo.productBranchList));
+                                        return Observable.from(emptyIfNull(detailVo.productBranchList));
                                     }
                                 })
-                                .d(new Func1<ProductBranchBaseVo, Observable<GoodsBaseVo>>() {
+                                .flatMap(new Func1<ProductBranchBaseVo, Observable<GoodsBaseVo>>() {
                                     @Override
                                     public Observable<GoodsBaseVo> call(ProductBranchBaseVo branchBaseVo) {
-                                        return Observable.a(emptyIfNull(branchBaseVo.goodsBaseVoList));
+                                        return Observable.from(emptyIfNull(branchBaseVo.goodsBaseVoList));
                                     }
                                 })
-                                .d(new Func1<GoodsBaseVo, Observable<GoodsRelationVo>>() {
+                                .flatMap(new Func1<GoodsBaseVo, Observable<GoodsRelationVo>>() {
                                     @Override
                                     public Observable<GoodsRelationVo> call(GoodsBaseVo goodsBaseVo) {
-                                        return Observable.a(emptyIfNull(goodsBaseVo.suppGoodsRelationVoList));
+                                        return Observable.from(emptyIfNull(goodsBaseVo.suppGoodsRelationVoList));
                                     }
                                 })
-                                .b(new Action1<GoodsRelationVo>() {
+                                .subscribe(new Action1<GoodsRelationVo>() {
                                     @Override
                                     public void call(GoodsRelationVo goodsRelationVo) {
                                         goodsRelationVo.visitDate = startDay;
@@ -680,8 +680,8 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
      */
     private void linkGoodsRelations() {
         final Observable<GoodsRelationVo> requiredRelations = Observable
-                .a(Observable.a(emptyIfNull(fillOrderData.prodPackageGroupVoList))
-                        .c(new Func1<ProdPackageGroupVo, Boolean>() {
+                .concat(Observable.from(emptyIfNull(fillOrderData.prodPackageGroupVoList))
+                        .filter(new Func1<ProdPackageGroupVo, Boolean>() {
                             @Override
                             public Boolean call(ProdPackageGroupVo groupVo) {
                                 long categoryId = groupVo.categoryId;
@@ -691,64 +691,64 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
                                         || EnumCategoryCodeType.category_route_freedom.getKey().equals(categoryId);
                             }
                         })
-                        .d(new Func1<ProdPackageGroupVo, Observable<ProdPackageDetailVo>>() {
+                        .flatMap(new Func1<ProdPackageGroupVo, Observable<ProdPackageDetailVo>>() {
                             @Override
                             public Observable<ProdPackageDetailVo> call(ProdPackageGroupVo groupVo) {
-                                return Observable.a(emptyIfNull(groupVo.prodPackageDetails));
+                                return Observable.from(emptyIfNull(groupVo.prodPackageDetails));
                             }
                         })
-                        .d(new Func1<ProdPackageDetailVo, Observable<ProductBranchBaseVo>>() {
+                        .flatMap(new Func1<ProdPackageDetailVo, Observable<ProductBranchBaseVo>>() {
                             @Override
                             public Observable<ProductBranchBaseVo> call(ProdPackageDetailVo detailVo) {
-                                return Observable.a(emptyIfNull(detailVo.productBranchList));
+                                return Observable.from(emptyIfNull(detailVo.productBranchList));
                             }
                         })
-                        .d(new Func1<ProductBranchBaseVo, Observable<GoodsBaseVo>>() {
+                        .flatMap(new Func1<ProductBranchBaseVo, Observable<GoodsBaseVo>>() {
                             @Override
                             public Observable<GoodsBaseVo> call(ProductBranchBaseVo branchBaseVo) {
-                                return Observable.a(emptyIfNull(branchBaseVo.goodsBaseVoList));
+                                return Observable.from(emptyIfNull(branchBaseVo.goodsBaseVoList));
                             }
                         })
-                        .d(new Func1<GoodsBaseVo, Observable<GoodsRelationVo>>() {
+                        .flatMap(new Func1<GoodsBaseVo, Observable<GoodsRelationVo>>() {
                             @Override
                             public Observable<GoodsRelationVo> call(GoodsBaseVo goodsBaseVo) {
-                                return Observable.a(emptyIfNull(goodsBaseVo.suppGoodsRelationVoList));
+                                return Observable.from(emptyIfNull(goodsBaseVo.suppGoodsRelationVoList));
                             }
                         }),
-                        Observable.a(emptyIfNull(fillOrderData.productBranchVoList))
-                                .c(new Func1<ProductBranchBaseVo, Boolean>() {
+                        Observable.from(emptyIfNull(fillOrderData.productBranchVoList))
+                                .filter(new Func1<ProductBranchBaseVo, Boolean>() {
                                     @Override
                                     public Boolean call(ProductBranchBaseVo branchBaseVo) {
                                         return branchBaseVo.branchVo != null && branchBaseVo.branchVo.attachBranchFlag;
                                     }
                                 })
-                                .d(new Func1<ProductBranchBaseVo, Observable<GoodsBaseVo>>() {
+                                .flatMap(new Func1<ProductBranchBaseVo, Observable<GoodsBaseVo>>() {
                                     @Override
                                     public Observable<GoodsBaseVo> call(ProductBranchBaseVo branchBaseVo) {
-                                        return Observable.a(emptyIfNull(branchBaseVo.goodsBaseVoList));
+                                        return Observable.from(emptyIfNull(branchBaseVo.goodsBaseVoList));
                                     }
                                 })
-                                .d(new Func1<GoodsBaseVo, Observable<GoodsRelationVo>>() {
+                                .flatMap(new Func1<GoodsBaseVo, Observable<GoodsRelationVo>>() {
                                     @Override
                                     public Observable<GoodsRelationVo> call(GoodsBaseVo goodsBaseVo) {
-                                        return Observable.a(emptyIfNull(goodsBaseVo.suppGoodsRelationVoList));
+                                        return Observable.from(emptyIfNull(goodsBaseVo.suppGoodsRelationVoList));
                                     }
                                 })
                 );
-        Observable.a(emptyIfNull(fillOrderData.productBranchVoList))
-                .c(new Func1<ProductBranchBaseVo, Boolean>() {
+        Observable.from(emptyIfNull(fillOrderData.productBranchVoList))
+                .filter(new Func1<ProductBranchBaseVo, Boolean>() {
                     @Override
                     public Boolean call(ProductBranchBaseVo productBranchBaseVo) {
                         return productBranchBaseVo.branchVo != null && !productBranchBaseVo.branchVo.attachBranchFlag;
                     }
                 })
-                .d(new Func1<ProductBranchBaseVo, Observable<GoodsBaseVo>>() {
+                .flatMap(new Func1<ProductBranchBaseVo, Observable<GoodsBaseVo>>() {
                     @Override
                     public Observable<GoodsBaseVo> call(ProductBranchBaseVo branchBaseVo) {
-                        return Observable.a(emptyIfNull(branchBaseVo.goodsBaseVoList));
+                        return Observable.from(emptyIfNull(branchBaseVo.goodsBaseVoList));
                     }
                 })
-                .b(new Action1<GoodsBaseVo>() {
+                .subscribe(new Action1<GoodsBaseVo>() {
                     @Override
                     public void call(final GoodsBaseVo goodsBaseVo) {
                         if (goodsBaseVo == null) {
@@ -756,7 +756,7 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
                         }
                         final String suppGoodsId = goodsBaseVo.suppGoodsId;
                         requiredRelations
-                                .c(new Func1<GoodsRelationVo, Boolean>() {
+                                .filter(new Func1<GoodsRelationVo, Boolean>() {
                                     @Override
                                     public Boolean call(GoodsRelationVo relationVo) {
                                         final String relationSecGoodsId = relationVo.secGoodsId;
@@ -768,7 +768,7 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
                                                 && suppGoodsId.equals(relationSecGoodsId);
                                     }
                                 })
-                                .b(new Action1<GoodsRelationVo>() {
+                                .subscribe(new Action1<GoodsRelationVo>() {
                                     @Override
                                     public void call(GoodsRelationVo relationVo) {
                                         goodsBaseVo.relationType = relationVo.relationType;
@@ -787,8 +787,8 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
         counts.adultNum = adultNum;
         counts.childNum = childNum;
         counts.label = routeType;
-        Observable.a(emptyIfNull(fillOrderData.clientRelationSales))
-                .c(new Func1<RelationSaleVo, Boolean>() {
+        Observable.from(emptyIfNull(fillOrderData.clientRelationSales))
+                .filter(new Func1<RelationSaleVo, Boolean>() {
                     @Override
                     public Boolean call(RelationSaleVo vo) {
                         // Insurance and local-route sales are excluded because addInsuranceSales()
@@ -797,11 +797,11 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
                                 && !EnumCategoryCodeType.category_route_local.getKey().equals(vo.categoryId);
                     }
                 })
-                .d(new Func1<RelationSaleVo, Observable<SuppGoodsSaleReVo>>() {
+                .flatMap(new Func1<RelationSaleVo, Observable<SuppGoodsSaleReVo>>() {
                     @Override
                     public Observable<SuppGoodsSaleReVo> call(final RelationSaleVo vo) {
-                        return Observable.a(emptyIfNull(vo.suppGoodsSaleReVos))
-                                .f(new Func1<SuppGoodsSaleReVo, SuppGoodsSaleReVo>() {
+                        return Observable.from(emptyIfNull(vo.suppGoodsSaleReVos))
+                                .map(new Func1<SuppGoodsSaleReVo, SuppGoodsSaleReVo>() {
                                     @Override
                                     public SuppGoodsSaleReVo call(SuppGoodsSaleReVo goodsSaleReVo) {
                                         goodsSaleReVo.categoryId = vo.categoryId;
@@ -810,8 +810,8 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
                                 });
                     }
                 })
-                .i()
-                .b(new Action1<List<SuppGoodsSaleReVo>>() {
+                .toList()
+                .subscribe(new Action1<List<SuppGoodsSaleReVo>>() {
                     @Override
                     public void call(final List<SuppGoodsSaleReVo> goodsList) {
                         if (CollectionUtils.isNotEmpty(goodsList)) {
@@ -822,18 +822,18 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
     }
 
     private void addInsuranceSales() {
-        Observable.a(emptyIfNull(fillOrderData.clientRelationSales))
-                .c(new Func1<RelationSaleVo, Boolean>() {
+        Observable.from(emptyIfNull(fillOrderData.clientRelationSales))
+                .filter(new Func1<RelationSaleVo, Boolean>() {
                     @Override
                     public Boolean call(RelationSaleVo relationSaleVo) {
                         return EnumCategoryCodeType.category_insurance.getKey().equals(relationSaleVo.categoryId);
                     }
                 })
-                .d(new Func1<RelationSaleVo, Observable<SuppGoodsSaleReVo>>() {
+                .flatMap(new Func1<RelationSaleVo, Observable<SuppGoodsSaleReVo>>() {
                     @Override
                     public Observable<SuppGoodsSaleReVo> call(final RelationSaleVo vo) {
-                        return Observable.a(emptyIfNull(vo.suppGoodsSaleReVos))
-                                .f(new Func1<SuppGoodsSaleReVo, SuppGoodsSaleReVo>() {
+                        return Observable.from(emptyIfNull(vo.suppGoodsSaleReVos))
+                                .map(new Func1<SuppGoodsSaleReVo, SuppGoodsSaleReVo>() {
                                     @Override
                                     public SuppGoodsSaleReVo call(SuppGoodsSaleReVo goodsSaleReVo) {
                                         goodsSaleReVo.categoryId = vo.categoryId;
@@ -842,7 +842,7 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
                                 });
                     }
                 })
-                .b(new Action1<SuppGoodsSaleReVo>() {
+                .subscribe(new Action1<SuppGoodsSaleReVo>() {
                     @Override
                     public void call(SuppGoodsSaleReVo vo) {
                         //订阅只为触发上面的 categoryId 赋值
@@ -855,21 +855,21 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
         insuranceParams.travelDate = routeType;
         // The insurance relation sales are passed on as a whole list, and only when at least one
         // exists.
-        Observable.a(emptyIfNull(fillOrderData.clientRelationSales))
-                .c(new Func1<RelationSaleVo, Boolean>() {
+        Observable.from(emptyIfNull(fillOrderData.clientRelationSales))
+                .filter(new Func1<RelationSaleVo, Boolean>() {
                     @Override
                     public Boolean call(RelationSaleVo relationSaleVo) {
                         return EnumCategoryCodeType.category_insurance.getKey().equals(relationSaleVo.categoryId);
                     }
                 })
-                .i()
-                .c(new Func1<List<RelationSaleVo>, Boolean>() {
+                .toList()
+                .filter(new Func1<List<RelationSaleVo>, Boolean>() {
                     @Override
                     public Boolean call(List<RelationSaleVo> relationSaleVos) {
                         return CollectionUtils.isNotEmpty(relationSaleVos);
                     }
                 })
-                .b(new Action1<List<RelationSaleVo>>() {
+                .subscribe(new Action1<List<RelationSaleVo>>() {
                     @Override
                     public void call(List<RelationSaleVo> relationSaleVos) {
                         getView().showInsuranceItems(relationSaleVos, insuranceParams);
@@ -889,49 +889,49 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
      * Items with an empty parameter map, a null parameter or no hotelExtra are skipped.
      */
     private void addHotelSummary() {
-        Observable.a(emptyIfNull(getView().getSelectedItems()))
-                .c(new Func1<LifecycleCallback, Boolean>() {
+        Observable.from(emptyIfNull(getView().getSelectedItems()))
+                .filter(new Func1<LifecycleCallback, Boolean>() {
                     @Override
                     public Boolean call(LifecycleCallback callback) {
                         return callback instanceof BaseChooseResPresenter;
                     }
                 })
-                .f(new Func1<LifecycleCallback, Map<String, TicketItemParam>>() {
+                .map(new Func1<LifecycleCallback, Map<String, TicketItemParam>>() {
                     @Override
                     public Map<String, TicketItemParam> call(LifecycleCallback callback) {
                         return ((BaseChooseResPresenter) callback).getParamMap();
                     }
                 })
-                .c(new Func1<Map<String, TicketItemParam>, Boolean>() {
+                .filter(new Func1<Map<String, TicketItemParam>, Boolean>() {
                     @Override
                     public Boolean call(Map<String, TicketItemParam> map) {
                         return map != null && map.size() > 0;
                     }
                 })
-                .d(new Func1<Map<String, TicketItemParam>, Observable<TicketItemParam>>() {
+                .flatMap(new Func1<Map<String, TicketItemParam>, Observable<TicketItemParam>>() {
                     @Override
                     public Observable<TicketItemParam> call(Map<String, TicketItemParam> map) {
                         List<TicketItemParam> values = new ArrayList<>();
                         for (Map.Entry<String, TicketItemParam> entry : map.entrySet()) {
                             values.add(entry.getValue());
                         }
-                        return Observable.a(values);
+                        return Observable.from(values);
                     }
                 })
-                .c(new Func1<TicketItemParam, Boolean>() {
+                .filter(new Func1<TicketItemParam, Boolean>() {
                     @Override
                     public Boolean call(TicketItemParam itemParam) {
                         return itemParam != null && itemParam.hotelExtra != null;
                     }
                 })
-                .f(new Func1<TicketItemParam, HolidayGroupHotelExtraBean>() {
+                .map(new Func1<TicketItemParam, HolidayGroupHotelExtraBean>() {
                     @Override
                     public HolidayGroupHotelExtraBean call(TicketItemParam itemParam) {
                         return itemParam.hotelExtra;
                     }
                 })
-                .i()
-                .b(new Action1<List<HolidayGroupHotelExtraBean>>() {
+                .toList()
+                .subscribe(new Action1<List<HolidayGroupHotelExtraBean>>() {
                     @Override
                     public void call(List<HolidayGroupHotelExtraBean> beans) {
                         if (!CollectionUtils.isNotEmpty(beans)) {
@@ -1155,8 +1155,8 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
     }
 
     private void showDiscountTotal() {
-        Observable.a(emptyIfNull(priceInfo.priceDetailGroups))
-                .c(new Func1<ClientRoutePriceDetailGroupVo, Boolean>() {
+        Observable.from(emptyIfNull(priceInfo.priceDetailGroups))
+                .filter(new Func1<ClientRoutePriceDetailGroupVo, Boolean>() {
                     @Override
                     public Boolean call(ClientRoutePriceDetailGroupVo vo) {
                         // Only the group whose code is "DISCOUNT" supplies the discount amount
@@ -1164,14 +1164,14 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
                         return "DISCOUNT".equals(vo.code);
                     }
                 })
-                .f(new Func1<ClientRoutePriceDetailGroupVo, String>() {
+                .map(new Func1<ClientRoutePriceDetailGroupVo, String>() {
                     @Override
                     public String call(ClientRoutePriceDetailGroupVo vo) {
                         return StringUtils.formatAmount(vo.totalAmount);
                     }
                 })
-                .b("")
-                .b(new Action1<String>() {
+                .defaultIfEmpty("")
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String money) {
                         getView().showLabelPair(StringUtils.formatAmount(priceInfo.getOughtPayToYuan()), money);
@@ -1183,15 +1183,15 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
         // Discount entries are built from four sources: promotions, cash backs tagged
         // "RECOMMONDCASHBACK", one coupon entry made from priceInfo on each subscription, and the
         // route present when there is one. Null entries are removed at the end.
-        final Observable<HolidayGroupDiscountBean> share = Observable.a(
-                Observable.a(emptyIfNull(priceInfo.getPromotionList()))
-                        .c(new Func1<RopTicketCountPriceResponse.ClientBasePromPromotionVo, Boolean>() {
+        final Observable<HolidayGroupDiscountBean> share = Observable.concat(
+                Observable.from(emptyIfNull(priceInfo.getPromotionList()))
+                        .filter(new Func1<RopTicketCountPriceResponse.ClientBasePromPromotionVo, Boolean>() {
                             @Override
                             public Boolean call(RopTicketCountPriceResponse.ClientBasePromPromotionVo clientBasePromPromotionVo) {
                                 return clientBasePromPromotionVo != null;
                             }
                         })
-                        .f(new Func1<RopTicketCountPriceResponse.ClientBasePromPromotionVo, HolidayGroupDiscountBean>() {
+                        .map(new Func1<RopTicketCountPriceResponse.ClientBasePromPromotionVo, HolidayGroupDiscountBean>() {
                             @Override
                             public HolidayGroupDiscountBean call(RopTicketCountPriceResponse.ClientBasePromPromotionVo vo) {
                                 HolidayGroupDiscountBean bean = new HolidayGroupDiscountBean();
@@ -1209,14 +1209,14 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
                                 return bean;
                             }
                         }),
-                Observable.a(emptyIfNull(priceInfo.cashBacks))
-                        .c(new Func1<CashBackItemModel, Boolean>() {
+                Observable.from(emptyIfNull(priceInfo.cashBacks))
+                        .filter(new Func1<CashBackItemModel, Boolean>() {
                             @Override
                             public Boolean call(CashBackItemModel itemModel) {
                                 return itemModel != null && "RECOMMONDCASHBACK".equals(itemModel.tagType);
                             }
                         })
-                        .f(new Func1<CashBackItemModel, HolidayGroupDiscountBean>() {
+                        .map(new Func1<CashBackItemModel, HolidayGroupDiscountBean>() {
                             @Override
                             public HolidayGroupDiscountBean call(CashBackItemModel itemModel) {
                                 HolidayGroupDiscountBean bean = new HolidayGroupDiscountBean();
@@ -1225,7 +1225,7 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
                                 return bean;
                             }
                         }),
-                Observable.a(new Observable.OnSubscribe<HolidayGroupDiscountBean>() {
+                Observable.create(new Observable.OnSubscribe<HolidayGroupDiscountBean>() {
                     @Override
                     public void call(Subscriber<? super HolidayGroupDiscountBean> subs) {
                         HolidayGroupDiscountBean bean = new HolidayGroupDiscountBean();
@@ -1238,14 +1238,14 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
                         subs.onCompleted();
                     }
                 }),
-                Observable.a(fillOrderData.loadRoutePresentVo)
-                        .c(new Func1<RoutePresentVo, Boolean>() {
+                Observable.just(fillOrderData.loadRoutePresentVo)
+                        .filter(new Func1<RoutePresentVo, Boolean>() {
                             @Override
                             public Boolean call(RoutePresentVo vo) {
                                 return vo != null;
                             }
                         })
-                        .f(new Func1<RoutePresentVo, HolidayGroupDiscountBean>() {
+                        .map(new Func1<RoutePresentVo, HolidayGroupDiscountBean>() {
                             @Override
                             public HolidayGroupDiscountBean call(RoutePresentVo routePresentVo) {
                                 HolidayGroupDiscountBean bean = new HolidayGroupDiscountBean();
@@ -1255,14 +1255,14 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
                                 return bean;
                             }
                         })
-        ).c(new Func1<HolidayGroupDiscountBean, Boolean>() {
+        ).filter(new Func1<HolidayGroupDiscountBean, Boolean>() {
             @Override
             public Boolean call(HolidayGroupDiscountBean bean) {
                 return bean != null;
             }
         });
-        share.i()
-                .b(new Action1<List<HolidayGroupDiscountBean>>() {
+        share.toList()
+                .subscribe(new Action1<List<HolidayGroupDiscountBean>>() {
                     @Override
                     public void call(List<HolidayGroupDiscountBean> beans) {
                         if (CollectionUtils.isNotEmpty(beans)) {
@@ -1403,8 +1403,8 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
      */
     private boolean hasEntityTicket() {
         final List<Boolean> nonlocalTickets = new ArrayList<>();
-        Observable.a(emptyIfNull(getView().getSelectedItems()))
-                .c(new Func1<LifecycleCallback, Boolean>() {
+        Observable.from(emptyIfNull(getView().getSelectedItems()))
+                .filter(new Func1<LifecycleCallback, Boolean>() {
                     @Override
                     public Boolean call(LifecycleCallback callback) {
                         return callback != null &&
@@ -1412,7 +1412,7 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
                                         || callback instanceof HolidayGroupRelateItem);
                     }
                 })
-                .f(new Func1<LifecycleCallback, Boolean>() {
+                .map(new Func1<LifecycleCallback, Boolean>() {
                     @Override
                     public Boolean call(LifecycleCallback callback) {
                         if (callback instanceof HolidayGroupTicketItem) {
@@ -1422,14 +1422,14 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
                         }
                     }
                 })
-                .c(new Func1<Boolean, Boolean>() {
+                .filter(new Func1<Boolean, Boolean>() {
                     @Override
                     public Boolean call(Boolean positive) {
                         return positive;
                     }
                 })
-                .i()
-                .b(new Action1<List<Boolean>>() {
+                .toList()
+                .subscribe(new Action1<List<Boolean>>() {
                     @Override
                     public void call(List<Boolean> objects) {
                         nonlocalTickets.addAll(objects);

@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Base for item presenters. It keeps the inflated views in inflation order and caches ticket
@@ -164,8 +164,8 @@ public abstract class BaseChooseResPresenter implements LifecycleCallback {
         return itemViews.size();
     }
 
-    protected void forEachItemView(rx.b.b<View> action) {
-        b_2.a(itemViews).b(action);
+    protected void forEachItemView(rx.functions.Action1<View> action) {
+        Observable.from(itemViews).subscribe(action);
     }
 
     protected final <V extends View> V findChildView(@NonNull View root, int viewId) {

@@ -10,8 +10,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import rx.b.g;
-import rx.b_2;
+import rx.functions.Func2;
+import rx.Observable;
 
 public abstract class BaseDatePresenter extends BaseChooseResPresenter {
 
@@ -32,8 +32,8 @@ public abstract class BaseDatePresenter extends BaseChooseResPresenter {
         // to parse.
         final DateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         // A null list counts as empty, which gives an empty result.
-        b_2.a(nonNullCollection(dates))
-                .e(new rx.b.f<DateVo, Integer>() {
+        Observable.from(nonNullCollection(dates))
+                .groupBy(new rx.functions.Func1<DateVo, Integer>() {
                     @Override
                     public Integer call(DateVo dateVo) {
                         return rowIndex(dateVo);
@@ -46,16 +46,16 @@ public abstract class BaseDatePresenter extends BaseChooseResPresenter {
                         return dates.indexOf(dateVo) / 4;
                     }
                 })
-                .b(new rx.b.b<rx.observables.b<Integer, DateVo>>() {
+                .subscribe(new rx.functions.Action1<rx.observables.GroupedObservable<Integer, DateVo>>() {
                     @Override
-                    public void call(rx.observables.b<Integer, DateVo> integerDateVob) {
+                    public void call(rx.observables.GroupedObservable<Integer, DateVo> integerDateVob) {
                         sortRows(integerDateVob);
                     }
 
-                    private void sortRows(rx.observables.b<Integer, DateVo> rows) {
-                        rows.a(new g<DateVo, DateVo, Integer>() {
+                    private void sortRows(rx.observables.GroupedObservable<Integer, DateVo> rows) {
+                        rows.toSortedList(new Func2<DateVo, DateVo, Integer>() {
                             @Override
-                            public Integer a(DateVo lhs, DateVo rhs) {
+                            public Integer call(DateVo lhs, DateVo rhs) {
                                 try {
                                     Date left = format.parse(lhs.date);
                                     Date right = format.parse(rhs.date);
@@ -77,7 +77,7 @@ public abstract class BaseDatePresenter extends BaseChooseResPresenter {
 
                                 return 0;
                             }
-                        }).b(new rx.b.b<List<DateVo>>() {
+                        }).subscribe(new rx.functions.Action1<List<DateVo>>() {
                             @Override
                             public void call(List<DateVo> dateVos) {
                                 appendGroup(dateVos);

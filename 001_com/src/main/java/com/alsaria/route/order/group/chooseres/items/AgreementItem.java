@@ -63,13 +63,13 @@ public class AgreementItem extends BaseChooseResPresenter implements View.OnClic
 
     private void loadAgreements() {
         if (CollectionUtils.isNotEmpty(agreements)) {
-            Observable.a(agreements).b(1).f(new Func1<RopTicketCountPriceResponse.Xieyi, RopTicketCountPriceResponse.Xieyi>() {
+            Observable.from(agreements).skipLast(1).map(new Func1<RopTicketCountPriceResponse.Xieyi, RopTicketCountPriceResponse.Xieyi>() {
                 @Override
                 public RopTicketCountPriceResponse.Xieyi call(RopTicketCountPriceResponse.Xieyi xieyi) {
                     xieyi.setName(xieyi.getName() + "");
                     return xieyi;
                 }
-            }).i().b(new Action1<List<RopTicketCountPriceResponse.Xieyi>>() {
+            }).toList().subscribe(new Action1<List<RopTicketCountPriceResponse.Xieyi>>() {
                 @Override
                 public void call(List<RopTicketCountPriceResponse.Xieyi> agreements) {
                     RopTicketCountPriceResponse.Xieyi xieyi = AgreementItem.this.agreements.get(AgreementItem.this.agreements.size() - 1);
@@ -79,7 +79,7 @@ public class AgreementItem extends BaseChooseResPresenter implements View.OnClic
                     }
                     agreements.add(xieyi);
 
-                    Observable.a(agreements).b(new Action1<RopTicketCountPriceResponse.Xieyi>() {
+                    Observable.from(agreements).subscribe(new Action1<RopTicketCountPriceResponse.Xieyi>() {
                         @Override
                         public void call(final RopTicketCountPriceResponse.Xieyi agreement) {
                             TextView textView = new TextView(context);

@@ -233,13 +233,13 @@ public class HolidayGroupHotelItem2 extends BaseSpannablePresenter implements Vi
                     // maxQuantity 5 it emits 2 through 6. The predicate below keeps only counts
                     // that have an entry in priceMap, and those become the dialog options.
                     Observable.range(minQuantity, goods.maxQuantity)
-                            .c(new Func1<Integer, Boolean>() {
+                            .filter(new Func1<Integer, Boolean>() {
                                 @Override
                                 public Boolean call(Integer nums) {
                                     return priceMap.get(String.valueOf(nums)) != null;
                                 }
                             })
-                            .f(new Func1<Integer, HolidayGroupHotelNumVo>() {
+                            .map(new Func1<Integer, HolidayGroupHotelNumVo>() {
                                 @Override
                                 public HolidayGroupHotelNumVo call(Integer nums) {
                                     HolidayGroupHotelNumVo vo = new HolidayGroupHotelNumVo();
@@ -266,8 +266,8 @@ public class HolidayGroupHotelItem2 extends BaseSpannablePresenter implements Vi
                                     return vo;
                                 }
                             })
-                            .i()
-                            .a(new Action1<List<HolidayGroupHotelNumVo>>() {
+                            .toList()
+                            .subscribe(new Action1<List<HolidayGroupHotelNumVo>>() {
                                 @Override
                                 public void call(List<HolidayGroupHotelNumVo> roomNumList) {
                                     showRoomNumDialog(roomNumList);
@@ -313,38 +313,38 @@ public class HolidayGroupHotelItem2 extends BaseSpannablePresenter implements Vi
     private void bindRoomTags(final TextView tv_room_type_detail, final ProductBranchBaseVo productBranchBaseVo) {
         // Three tag sources are combined: the breakfast flag from a goods' first time-price entry,
         // bed type plus free internet, and window.
-        Observable.a(
+        Observable.concat(
                         // 早餐
                         Observable
-                                .a(nonNullCollection(productBranchBaseVo.goodsBaseVoList))
-                                .c(new Func1<GoodsBaseVo, Boolean>() {
+                                .from(nonNullCollection(productBranchBaseVo.goodsBaseVoList))
+                                .filter(new Func1<GoodsBaseVo, Boolean>() {
                                     @Override
                                     public Boolean call(GoodsBaseVo goodsBaseVo) {
                                         return CollectionUtils.isNotEmpty(goodsBaseVo.suppGoodsBaseTimePriceVoList);
                                     }
                                 })
-                                .d().f(new Func1<GoodsBaseVo, List<SuppGoodsBaseTimePriceVo>>() {
+                                .first().map(new Func1<GoodsBaseVo, List<SuppGoodsBaseTimePriceVo>>() {
                                     @Override
                                     public List<SuppGoodsBaseTimePriceVo> call(GoodsBaseVo goodsBaseVo) {
                                         return goodsBaseVo.suppGoodsBaseTimePriceVoList;
                                     }
-                                }).c(new Func1<List<SuppGoodsBaseTimePriceVo>, Boolean>() {
+                                }).filter(new Func1<List<SuppGoodsBaseTimePriceVo>, Boolean>() {
                                     @Override
                                     public Boolean call(List<SuppGoodsBaseTimePriceVo> beanList) {
                                         return CollectionUtils.isNotEmpty(beanList);
                                     }
-                                }).f(new Func1<List<SuppGoodsBaseTimePriceVo>, SuppGoodsBaseTimePriceVo>() {
+                                }).map(new Func1<List<SuppGoodsBaseTimePriceVo>, SuppGoodsBaseTimePriceVo>() {
                                     @Override
                                     public SuppGoodsBaseTimePriceVo call(List<SuppGoodsBaseTimePriceVo> suppGoodsBaseTimePriceVos) {
                                         return suppGoodsBaseTimePriceVos.get(0);
                                     }
-                                }).f(new Func1<SuppGoodsBaseTimePriceVo, String>() {
+                                }).map(new Func1<SuppGoodsBaseTimePriceVo, String>() {
                                     @Override
                                     public String call(SuppGoodsBaseTimePriceVo suppGoodsBaseTimePriceVo) {
                                         return suppGoodsBaseTimePriceVo.breakfastFlag;
                                     }
                                 })
-                                .c(new Func1<String, Boolean>() {
+                                .filter(new Func1<String, Boolean>() {
                                     @Override
                                     public Boolean call(String breakfast) {
                                         return !TextUtils.isEmpty(breakfast);
@@ -353,8 +353,8 @@ public class HolidayGroupHotelItem2 extends BaseSpannablePresenter implements Vi
 
                         // 床和宽带
                         Observable
-                                .a(nonNullCollection(productBranchBaseVo.productBranchPropList))
-                                .c(new Func1<ProductBranchBaseVo.Inner, Boolean>() {
+                                .from(nonNullCollection(productBranchBaseVo.productBranchPropList))
+                                .filter(new Func1<ProductBranchBaseVo.Inner, Boolean>() {
                                     @Override
                                     public Boolean call(ProductBranchBaseVo.Inner inner) {
                                         // Internet is tagged only when its value contains "免费",
@@ -364,7 +364,7 @@ public class HolidayGroupHotelItem2 extends BaseSpannablePresenter implements Vi
                                                 && (inner.code.equals("bed_type")
                                                 || (inner.code.equals("internet") && StringUtils.nullToEmpty(inner.value).contains("免费")));
                                     }
-                                }).f(new Func1<ProductBranchBaseVo.Inner, String>() {
+                                }).map(new Func1<ProductBranchBaseVo.Inner, String>() {
                                     @Override
                                     public String call(ProductBranchBaseVo.Inner inner) {
                                         if ("internet".equals(inner.code)) {
@@ -376,21 +376,21 @@ public class HolidayGroupHotelItem2 extends BaseSpannablePresenter implements Vi
 
                         // 窗户
                         Observable
-                                .a(nonNullCollection(productBranchBaseVo.productBranchPropList))
-                                .c(new Func1<ProductBranchBaseVo.Inner, Boolean>() {
+                                .from(nonNullCollection(productBranchBaseVo.productBranchPropList))
+                                .filter(new Func1<ProductBranchBaseVo.Inner, Boolean>() {
                                     @Override
                                     public Boolean call(ProductBranchBaseVo.Inner inner) {
                                         return inner != null && inner.code != null && inner.value != null && inner.code.equals("window");
                                     }
-                                }).f(new Func1<ProductBranchBaseVo.Inner, String>() {
+                                }).map(new Func1<ProductBranchBaseVo.Inner, String>() {
                                     @Override
                                     public String call(ProductBranchBaseVo.Inner inner) {
                                         return inner.value;
                                     }
                                 })
-                ).c(3).i()
+                ).take(3).toList()
                 // 拼接tag
-                .b(new Action1<List<String>>() {
+                .subscribe(new Action1<List<String>>() {
                     @Override
                     public void call(List<String> list) {
                         showLabels(list);

@@ -381,20 +381,20 @@ public class HolidayGroupRelateItem extends BaseDatePresenter implements View.On
 
     public void showPrice(final GoodsBaseVo publicSpec, final TextView priceText, final String unit) {
         Observable.just(publicSpec)
-                .c(new Func1<GoodsBaseVo, Boolean>() {
+                .filter(new Func1<GoodsBaseVo, Boolean>() {
                     @Override
                     public Boolean call(GoodsBaseVo goodsBaseSpecificationVo) {
                         return CollectionUtils.isNotEmpty(goodsBaseSpecificationVo.suppGoodsBaseTimePriceVoList);
                     }
                 })
-                .d(new Func1<GoodsBaseVo, Observable<SuppGoodsBaseTimePriceVo>>() {
+                .flatMap(new Func1<GoodsBaseVo, Observable<SuppGoodsBaseTimePriceVo>>() {
                     @Override
                     public Observable<SuppGoodsBaseTimePriceVo> call(GoodsBaseVo goodsBaseSpecificationVo) {
                         return Observable.from(goodsBaseSpecificationVo.suppGoodsBaseTimePriceVoList);
                     }
                 })
-                .d()
-                .b(new Action1<SuppGoodsBaseTimePriceVo>() {
+                .first()
+                .subscribe(new Action1<SuppGoodsBaseTimePriceVo>() {
                     @Override
                     public void call(SuppGoodsBaseTimePriceVo timePriceVo) {
                         String price = StringUtils.formatPrice("" + timePriceVo.priceYuan);

@@ -265,26 +265,26 @@ public class HolidayGroupTicketItem extends BaseDatePresenter implements View.On
     public boolean hasExpressGoods() {
         final List<GoodsBaseVo> goodsList = new ArrayList<>();
         Observable.just(selectedDetail)
-                .d(new Func1<ProdPackageDetailVo, Observable<ProductBranchBaseVo>>() {
+                .flatMap(new Func1<ProdPackageDetailVo, Observable<ProductBranchBaseVo>>() {
                     @Override
                     public Observable<ProductBranchBaseVo> call(ProdPackageDetailVo detailVo) {
                         return Observable.from(nonNullCollection(detailVo.productBranchList));
                     }
                 })
-                .d(new Func1<ProductBranchBaseVo, Observable<GoodsBaseVo>>() {
+                .flatMap(new Func1<ProductBranchBaseVo, Observable<GoodsBaseVo>>() {
                     @Override
                     public Observable<GoodsBaseVo> call(ProductBranchBaseVo productBranchBaseVo) {
                         return Observable.from(nonNullCollection(productBranchBaseVo.goodsBaseVoList));
                     }
                 })
-                .c(new Func1<GoodsBaseVo, Boolean>() {
+                .filter(new Func1<GoodsBaseVo, Boolean>() {
                     @Override
                     public Boolean call(GoodsBaseVo goodsBaseVo) {
                         // Null goods never match; only goodsType EXPRESSTYPE_DISPLAY counts.
                         return goodsBaseVo != null && "EXPRESSTYPE_DISPLAY".equals(goodsBaseVo.goodsType);
                     }
                 })
-                .b(new Action1<GoodsBaseVo>() {
+                .subscribe(new Action1<GoodsBaseVo>() {
                     @Override
                     public void call(GoodsBaseVo goodsBaseVo) {
                         goodsList.add(goodsBaseVo);
@@ -297,7 +297,7 @@ public class HolidayGroupTicketItem extends BaseDatePresenter implements View.On
 
     private void loadGoods(List<GoodsBaseVo> goodsBaseVoList, final String date) {
         Observable.from(nonNullCollection(goodsBaseVoList))
-                .b(new Action1<GoodsBaseVo>() {
+                .subscribe(new Action1<GoodsBaseVo>() {
                     @Override
                     public void call(GoodsBaseVo goodsBaseVo) {
                         String expectStartDate = date;

@@ -31,7 +31,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Shows the first goods of each relation as a checkable row. Checked rows become relation params
@@ -77,15 +77,15 @@ public class InsuranceItem extends BaseChooseResPresenter implements View.OnClic
     }
 
     private void loadFirstGoods() {
-        b_2.a(relations)
-                .c(new rx.b.f<RelationSaleVo, Boolean>() {
+        Observable.from(relations)
+                .filter(new rx.functions.Func1<RelationSaleVo, Boolean>() {
                     @Override
                     public Boolean call(RelationSaleVo relation) {
                         // Relations whose goods list is null or empty contribute no row.
                         return relation.suppGoodsSaleReVos != null && relation.suppGoodsSaleReVos.size() > 0;
                     }
                 }) // 包含商品的关系
-                .f(new rx.b.f<RelationSaleVo, SuppGoodsSaleReVo>() {
+                .map(new rx.functions.Func1<RelationSaleVo, SuppGoodsSaleReVo>() {
                     @Override
                     public SuppGoodsSaleReVo call(RelationSaleVo relation) {
                         // Only the first goods of a relation is shown. Any others can only be
@@ -93,7 +93,7 @@ public class InsuranceItem extends BaseChooseResPresenter implements View.OnClic
                         return relation.suppGoodsSaleReVos.get(0);
                     }
                 }) // 选择第一个商品
-                .b(new rx.b.b<SuppGoodsSaleReVo>() {
+                .subscribe(new rx.functions.Action1<SuppGoodsSaleReVo>() {
                     @Override
                     public void call(SuppGoodsSaleReVo insurance) {
                         insuranceList.add(insurance);
@@ -102,8 +102,8 @@ public class InsuranceItem extends BaseChooseResPresenter implements View.OnClic
     }
 
     private void updateChangeVisibility() {
-        b_2.a(relations)
-                .c(new rx.b.f<RelationSaleVo, Boolean>() {
+        Observable.from(relations)
+                .filter(new rx.functions.Func1<RelationSaleVo, Boolean>() {
                     @Override
                     public Boolean call(RelationSaleVo relation) {
                         // The change link is shown only when at least one relation offers more
@@ -113,8 +113,8 @@ public class InsuranceItem extends BaseChooseResPresenter implements View.OnClic
                                && relation.suppGoodsSaleReVos.size() > 1;
                     }
                 }) // 过滤出商品数大于1的关系
-                .b() // 获取数量
-                .b(new rx.b.b<Integer>() {
+                .count() // 获取数量
+                .subscribe(new rx.functions.Action1<Integer>() {
                     @Override
                     public void call(Integer count) {
                         if (count > 0) {
@@ -238,20 +238,20 @@ public class InsuranceItem extends BaseChooseResPresenter implements View.OnClic
             return;
         }
 
-        b_2.a(selectedList)
-                .c(new rx.b.f<SuppGoodsSaleReVo, Boolean>() {
+        Observable.from(selectedList)
+                .filter(new rx.functions.Func1<SuppGoodsSaleReVo, Boolean>() {
                     @Override
                     public Boolean call(SuppGoodsSaleReVo s) {
                         return s != null && CollectionUtils.isNotEmpty(s.goodsVOList);
                     }
                 }) // 过滤出goodsVOS大于0的数据
-                .b(new rx.b.f<SuppGoodsSaleReVo, Boolean>() {
+                .exists(new rx.functions.Func1<SuppGoodsSaleReVo, Boolean>() {
                     @Override
                     public Boolean call(SuppGoodsSaleReVo s) {
                         return s.goodsVOList.get(0).suppGoodsId.equals(sale.goodsVOList.get(0).suppGoodsId);
                     }
                 }) // 是不是要更新的数据
-                .b(new rx.b.b<Boolean>() {
+                .subscribe(new rx.functions.Action1<Boolean>() {
                     @Override
                     public void call(Boolean exists) {
                         checkBox.setChecked(exists);
@@ -325,8 +325,8 @@ public class InsuranceItem extends BaseChooseResPresenter implements View.OnClic
         // earlier selections.
         clearParamMap(); // 清空参数表
         if (CollectionUtils.isNotEmpty(selectedList)) { // 选择了保险，添加参数
-            b_2.a(selectedList)
-                    .b(new rx.b.b<SuppGoodsSaleReVo>() {
+            Observable.from(selectedList)
+                    .subscribe(new rx.functions.Action1<SuppGoodsSaleReVo>() {
                         @Override
                         public void call(SuppGoodsSaleReVo s) {
                             addRelationGoods(params.adultCount + params.childCount, s);
@@ -350,18 +350,18 @@ public class InsuranceItem extends BaseChooseResPresenter implements View.OnClic
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The result is handled only for RESULT_OK on request 92 and only when data is present.
         if (resultCode == Activity.RESULT_OK && requestCode == 92 && data != null) {
-            b_2<SuppGoodsSaleReVo> all = b_2.a((List<SuppGoodsSaleReVo>) data.getSerializableExtra("selected_insurance"));
+            Observable<SuppGoodsSaleReVo> all = Observable.from((List<SuppGoodsSaleReVo>) data.getSerializableExtra("selected_insurance"));
 
             // 更新界面的保险列表
-            b_2.a(all, b_2.a(insuranceList),
-                    new rx.b.g<SuppGoodsSaleReVo, SuppGoodsSaleReVo, SuppGoodsSaleReVo>() {
+            Observable.zip(all, Observable.from(insuranceList),
+                    new rx.functions.Func2<SuppGoodsSaleReVo, SuppGoodsSaleReVo, SuppGoodsSaleReVo>() {
                         @Override
-                        public SuppGoodsSaleReVo a(SuppGoodsSaleReVo one, SuppGoodsSaleReVo other) {
+                        public SuppGoodsSaleReVo call(SuppGoodsSaleReVo one, SuppGoodsSaleReVo other) {
                             // For each pair, a null entry from the returned list keeps the
                             // insurance currently shown. A non-null entry replaces it.
                             return one == null ? other : one;
                         }
-            }).i().b(new rx.b.b<List<SuppGoodsSaleReVo>>() {
+            }).toList().subscribe(new rx.functions.Action1<List<SuppGoodsSaleReVo>>() {
                 @Override
                 public void call(List<SuppGoodsSaleReVo> list) {
                     insuranceList.clear();
@@ -370,14 +370,14 @@ public class InsuranceItem extends BaseChooseResPresenter implements View.OnClic
             });
 
             // 更新已选保险列表
-            all.c(new rx.b.f<SuppGoodsSaleReVo, Boolean>() {
+            all.filter(new rx.functions.Func1<SuppGoodsSaleReVo, Boolean>() {
                @Override
                public Boolean call(SuppGoodsSaleReVo value) {
                    // Null entries are dropped, so selectedList holds only insurances that were
                    // actually chosen.
                    return value != null;
                }
-            }).i().b(new rx.b.b<List<SuppGoodsSaleReVo>>() {
+            }).toList().subscribe(new rx.functions.Action1<List<SuppGoodsSaleReVo>>() {
                 @Override
                 public void call(List<SuppGoodsSaleReVo> list) {
                     selectedList.clear();

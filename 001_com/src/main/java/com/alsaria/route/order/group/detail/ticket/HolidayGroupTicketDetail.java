@@ -33,9 +33,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.b.f;
-import rx.b.g;
-import rx.b_2;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.Observable;
 
 /**
  * Loads the pop-up info for one goods id and shows it in a bottom dialog as an image row, a title
@@ -165,21 +165,21 @@ public class HolidayGroupTicketDetail extends BaseDetail {
         if (CollectionUtils.isNotEmpty(vo.imageList)) {
             final DetailItem item = new DetailItem();
             item.isImages = true;
-            b_2.a(vo.imageList)
-                    .f(new f<PopDetailModel.TicketImageVo, String>() {
+            Observable.from(vo.imageList)
+                    .map(new Func1<PopDetailModel.TicketImageVo, String>() {
                         @Override
                         public String call(PopDetailModel.TicketImageVo imageVo) {
                             return imageVo.photoUrl;
                         }
                     })
-                    .c(new f<String, Boolean>() {
+                    .filter(new Func1<String, Boolean>() {
                         @Override
                         public Boolean call(String s) {
                             return !TextUtils.isEmpty(s);
                         }
                     })
-                    .i()
-                    .b(new rx.b.b<List<String>>() {
+                    .toList()
+                    .subscribe(new rx.functions.Action1<List<String>>() {
                         @Override
                         public void call(List<String> strings) {
                             item.imageUrls = new ArrayList<>();
@@ -204,8 +204,8 @@ public class HolidayGroupTicketDetail extends BaseDetail {
 
         // getDeclaredFields returns fields in no fixed order and only those declared on the vo's
         // own class, so row order comes from the label numbers.
-        b_2.a(vo.getClass().getDeclaredFields())
-                .c(new f<Field, Boolean>() {
+        Observable.from(vo.getClass().getDeclaredFields())
+                .filter(new Func1<Field, Boolean>() {
                     @Override
                     public Boolean call(Field field) {
                         // Sale-vo mode keeps only a non-empty description, shown under the
@@ -229,7 +229,7 @@ public class HolidayGroupTicketDetail extends BaseDetail {
                         return false;
                     }
                 })
-                .f(new f<Field, DetailItem>() {
+                .map(new Func1<Field, DetailItem>() {
                     @Override
                     public DetailItem call(Field field) {
                         DetailItem item = null;
@@ -244,27 +244,27 @@ public class HolidayGroupTicketDetail extends BaseDetail {
                         return item;
                     }
                 })
-                .c(new f<DetailItem, Boolean>() {
+                .filter(new Func1<DetailItem, Boolean>() {
                     @Override
                     public Boolean call(DetailItem item) {
                         return item != null;
                     }
                 })
-                .a(new g<DetailItem, DetailItem, Integer>() {
+                .toSortedList(new Func2<DetailItem, DetailItem, Integer>() {
                     @Override
-                    public Integer a(DetailItem item1, DetailItem item2) {
+                    public Integer call(DetailItem item1, DetailItem item2) {
                         // For example 景点地址_1 against 费用包含_5 gives 1 - 5 = -4, so the address row
                         // comes first.
                         return HolidayUtils.parseInt(item1.key.split("_")[1]) - HolidayUtils.parseInt(item2.key.split("_")[1]);
                     }
                 })
-                .d(new f<List<DetailItem>, b_2<DetailItem>>() {
+                .flatMap(new Func1<List<DetailItem>, Observable<DetailItem>>() {
                     @Override
-                    public b_2<DetailItem> call(List<DetailItem> detailItems) {
-                        return b_2.a(detailItems);
+                    public Observable<DetailItem> call(List<DetailItem> detailItems) {
+                        return Observable.from(detailItems);
                     }
                 })
-                .f(new f<DetailItem, DetailItem>() {
+                .map(new Func1<DetailItem, DetailItem>() {
                     @Override
                     public DetailItem call(DetailItem item) {
                         // The suffix is removed only after the comparison has used it: 营业时间_2
@@ -273,8 +273,8 @@ public class HolidayGroupTicketDetail extends BaseDetail {
                         return item;
                     }
                 })
-                .i()
-                .b(new rx.b.b<List<DetailItem>>() {
+                .toList()
+                .subscribe(new rx.functions.Action1<List<DetailItem>>() {
                     @Override
                     public void call(List<DetailItem> detailItems) {
                         items.addAll(detailItems);
@@ -283,8 +283,8 @@ public class HolidayGroupTicketDetail extends BaseDetail {
 
         // Ticket rows are never shown for a sale vo.
         if (!fromSaleVo)
-            b_2.a(vo.getClass().getDeclaredFields())
-                    .c(new f<Field, Boolean>() {
+            Observable.from(vo.getClass().getDeclaredFields())
+                    .filter(new Func1<Field, Boolean>() {
                         @Override
                         public Boolean call(Field field) {
                             try {
@@ -295,7 +295,7 @@ public class HolidayGroupTicketDetail extends BaseDetail {
                             return false;
                         }
                     })
-                    .f(new f<Field, DetailItem>() {
+                    .map(new Func1<Field, DetailItem>() {
                         @Override
                         public DetailItem call(Field field) {
                             DetailItem item = null;
@@ -310,33 +310,33 @@ public class HolidayGroupTicketDetail extends BaseDetail {
                             return item;
                         }
                     })
-                    .c(new f<DetailItem, Boolean>() {
+                    .filter(new Func1<DetailItem, Boolean>() {
                         @Override
                         public Boolean call(DetailItem item) {
                             return item != null;
                         }
                     })
-                    .a(new g<DetailItem, DetailItem, Integer>() {
+                    .toSortedList(new Func2<DetailItem, DetailItem, Integer>() {
                         @Override
-                        public Integer a(DetailItem item1, DetailItem item2) {
+                        public Integer call(DetailItem item1, DetailItem item2) {
                             return HolidayUtils.parseInt(item1.key.split("_")[1]) - HolidayUtils.parseInt(item2.key.split("_")[1]);
                         }
                     })
-                    .d(new f<List<DetailItem>, b_2<DetailItem>>() {
+                    .flatMap(new Func1<List<DetailItem>, Observable<DetailItem>>() {
                         @Override
-                        public b_2<DetailItem> call(List<DetailItem> detailItems) {
-                            return b_2.a(detailItems);
+                        public Observable<DetailItem> call(List<DetailItem> detailItems) {
+                            return Observable.from(detailItems);
                         }
                     })
-                    .f(new f<DetailItem, DetailItem>() {
+                    .map(new Func1<DetailItem, DetailItem>() {
                         @Override
                         public DetailItem call(DetailItem item) {
                             item.key = item.key.split("_")[0];
                             return item;
                         }
                     })
-                    .i()
-                    .a(new rx.b.b<List<DetailItem>>() {
+                    .toList()
+                    .doOnNext(new rx.functions.Action1<List<DetailItem>>() {
                         @Override
                         public void call(List<DetailItem> detailItems) {
                             // The header is added only when at least one ticket row exists, and
@@ -349,7 +349,7 @@ public class HolidayGroupTicketDetail extends BaseDetail {
                             }
                         }
                     })
-                    .b(new rx.b.b<List<DetailItem>>() {
+                    .subscribe(new rx.functions.Action1<List<DetailItem>>() {
                         @Override
                         public void call(List<DetailItem> detailItems) {
                             items.addAll(detailItems);

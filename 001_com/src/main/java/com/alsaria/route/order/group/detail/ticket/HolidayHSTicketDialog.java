@@ -31,8 +31,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.b.f;
-import rx.b_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Same request and dialog as HolidayGroupTicketDetail, but the rows are built in fixed code order;
@@ -134,21 +134,21 @@ public class HolidayHSTicketDialog extends BaseDetail {
         if (CollectionUtils.isNotEmpty(vo.imageList)) {
             final DetailItem item = new DetailItem();
             item.isImages = true;
-            b_2.a(vo.imageList)
-                    .f(new f<PopDetailModel.TicketImageVo, String>() {
+            Observable.from(vo.imageList)
+                    .map(new Func1<PopDetailModel.TicketImageVo, String>() {
                         @Override
                         public String call(PopDetailModel.TicketImageVo imageVo) {
                             return imageVo.photoUrl;
                         }
                     })
-                    .c(new f<String, Boolean>() {
+                    .filter(new Func1<String, Boolean>() {
                         @Override
                         public Boolean call(String s) {
                             return !TextUtils.isEmpty(s);
                         }
                     })
-                    .i()
-                    .b(new rx.b.b<List<String>>() {
+                    .toList()
+                    .subscribe(new rx.functions.Action1<List<String>>() {
                         @Override
                         public void call(List<String> strings) {
                             item.imageUrls = new ArrayList<>();

@@ -32,9 +32,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.b.f;
-import rx.b.g;
-import rx.b_2;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.Observable;
 
 /**
  * 类描述:签证详情
@@ -127,9 +127,9 @@ public class HolidayGroupVisaDetail extends BaseDetail {
 		if (CollectionUtils.isNotEmpty(visaInfoVo.imageList)) {
 			final VisaDetailItem imageItem = new VisaDetailItem();
 			imageItem.hasImages = true;
-			b_2
-					.a(visaInfoVo.imageList)
-					.f(new f<PopDetailModel.TicketImageVo, String>() {
+			Observable
+					.from(visaInfoVo.imageList)
+					.map(new Func1<PopDetailModel.TicketImageVo, String>() {
 						@Override
 						public String call(PopDetailModel.TicketImageVo ticketImageVo) {
 							return toPhotoUrl(ticketImageVo);
@@ -139,7 +139,7 @@ public class HolidayGroupVisaDetail extends BaseDetail {
 							return ticketImageVo.photoUrl;
 						}
 					})
-					.c(new f<String, Boolean>() {
+					.filter(new Func1<String, Boolean>() {
 						@Override
 						public Boolean call(String url) {
 							return isNotEmptyUrl(url);
@@ -149,8 +149,8 @@ public class HolidayGroupVisaDetail extends BaseDetail {
 							return !TextUtils.isEmpty(url);
 						}
 					})
-					.i()
-					.b(new rx.b.b<List<String>>() {
+					.toList()
+					.subscribe(new rx.functions.Action1<List<String>>() {
 						@Override
 						public void call(List<String> urls) {
 							fillPhotos(urls);
@@ -171,8 +171,8 @@ public class HolidayGroupVisaDetail extends BaseDetail {
 		}
 		// getDeclaredFields returns fields in no set order, so the row order comes only from the
 		// sort on the label suffix below.
-		b_2.a(visaInfoVo.getClass().getDeclaredFields())
-				.c(new f<Field, Boolean>() {
+		Observable.from(visaInfoVo.getClass().getDeclaredFields())
+				.filter(new Func1<Field, Boolean>() {
 					@Override
 					public Boolean call(Field field) {
 						return hasFieldLabel(field);
@@ -191,7 +191,7 @@ public class HolidayGroupVisaDetail extends BaseDetail {
 						}
 					}
 				})
-				.f(new f<Field, VisaDetailItem>() {
+				.map(new Func1<Field, VisaDetailItem>() {
 					@Override
 					public VisaDetailItem call(Field field) {
 						return toLabelItem(field);
@@ -216,7 +216,7 @@ public class HolidayGroupVisaDetail extends BaseDetail {
 						return labelItem;
 					}
 				})
-				.c(new f<VisaDetailItem, Boolean>() {
+				.filter(new Func1<VisaDetailItem, Boolean>() {
 					@Override
 					public Boolean call(VisaDetailItem labelItem) {
 						return isNonNull(labelItem);
@@ -226,9 +226,9 @@ public class HolidayGroupVisaDetail extends BaseDetail {
 						return labelItem != null;
 					}
 				})
-				.a(new g<VisaDetailItem, VisaDetailItem, Integer>() {
+				.toSortedList(new Func2<VisaDetailItem, VisaDetailItem, Integer>() {
 					@Override
-					public Integer a(VisaDetailItem labelItem, VisaDetailItem labelItem1) {
+					public Integer call(VisaDetailItem labelItem, VisaDetailItem labelItem1) {
 						// Every label needs a "_n" suffix, or index 1 is out of range. For
 						// example, 有效期_1 against 停留次数_4 gives 1 - 4 = -3, so validity sorts first.
 						int prefix1 = HolidayUtils.parseIntOrZero(labelItem.labelKey.split("_")[1]);
@@ -236,17 +236,17 @@ public class HolidayGroupVisaDetail extends BaseDetail {
 						return prefix1 - prefix2;
 					}
 				})
-				.d(new f<List<VisaDetailItem>, b_2<VisaDetailItem>>() {
+				.flatMap(new Func1<List<VisaDetailItem>, Observable<VisaDetailItem>>() {
 					@Override
-					public b_2<VisaDetailItem> call(List<VisaDetailItem> labelItems) {
+					public Observable<VisaDetailItem> call(List<VisaDetailItem> labelItems) {
 						return toObservable(labelItems);
 					}
 
-					public b_2<VisaDetailItem> toObservable(List<VisaDetailItem> labelItems) {
-						return b_2.a(labelItems);
+					public Observable<VisaDetailItem> toObservable(List<VisaDetailItem> labelItems) {
+						return Observable.from(labelItems);
 					}
 				})
-				.f(new f<VisaDetailItem, VisaDetailItem>() {
+				.map(new Func1<VisaDetailItem, VisaDetailItem>() {
 					@Override
 					public VisaDetailItem call(VisaDetailItem labelItem) {
 						return stripOrderSuffix(labelItem);
@@ -258,8 +258,8 @@ public class HolidayGroupVisaDetail extends BaseDetail {
 						return labelItem;
 					}
 				})
-				.i()
-				.b(new rx.b.b<List<VisaDetailItem>>() {
+				.toList()
+				.subscribe(new rx.functions.Action1<List<VisaDetailItem>>() {
 					@Override
 					public void call(List<VisaDetailItem> labelItems) {
 						addAllItems(labelItems);

@@ -218,12 +218,12 @@ public class SignOrderPresenter extends SignOrderContract.Presenter {
     private void filterSelectedPersons(final List<String> pendingIds, List<PersonItem> contacts) {
         if (CollectionUtils.isNotEmpty(pendingIds) && CollectionUtils.isNotEmpty(contacts)) {
             playPeople = new ArrayList<>();
-            Observable.a(contacts).c(new Func1<PersonItem, Boolean>() {
+            Observable.from(contacts).filter(new Func1<PersonItem, Boolean>() {
                 @Override
                 public Boolean call(PersonItem p) {
                     return pendingIds.contains(p.getReceiverId());
                 }
-            }).b(new Action1<PersonItem>() {
+            }).subscribe(new Action1<PersonItem>() {
                 @Override
                 public void call(PersonItem persons) {
                     playPeople.add(persons);
@@ -313,7 +313,7 @@ public class SignOrderPresenter extends SignOrderContract.Presenter {
                     final List<String> pendingIds = new ArrayList<>();
                     if (syncModel != null && syncModel.data != null) {
                         // A null data list gives no ids rather than an exception.
-                        Observable.a(nonNullCollection(syncModel.data)).b(new Action1<ReceiverBean>() {
+                        Observable.from(nonNullCollection(syncModel.data)).subscribe(new Action1<ReceiverBean>() {
                             @Override
                             public void call(ReceiverBean receiverBean) {
                                 pendingIds.add(receiverBean.receiverId);
@@ -576,19 +576,19 @@ public class SignOrderPresenter extends SignOrderContract.Presenter {
 
     private void showTotalDiscount(final String oughtPay, List<ClientRoutePriceDetailGroupVo> vos) {
         // nonNullCollection lets a null group list pass as empty.
-        Observable.a(nonNullCollection(vos)).c(new Func1<ClientRoutePriceDetailGroupVo, Boolean>() {
+        Observable.from(nonNullCollection(vos)).filter(new Func1<ClientRoutePriceDetailGroupVo, Boolean>() {
             @Override
             public Boolean call(ClientRoutePriceDetailGroupVo v) {
                 // Only the price group named "优惠" supplies the discount; its totalAmount is
                 // formatted for display.
                 return "优惠".equals(v.name);
             }
-        }).f(new Func1<ClientRoutePriceDetailGroupVo, String>() {
+        }).map(new Func1<ClientRoutePriceDetailGroupVo, String>() {
             @Override
             public String call(ClientRoutePriceDetailGroupVo v) {
                 return StringUtils.formatAmount(v.totalAmount);
             }
-        }).b("").b(new Action1<String>() {
+        }).defaultIfEmpty("").subscribe(new Action1<String>() {
             @Override
             public void call(String totalDiscount) {
                 getView().showPair(StringUtils.formatAmount(oughtPay), totalDiscount);

@@ -89,7 +89,7 @@ public class ContactInfoView extends BaseSignOrderView {
         super(presenter, store);
         this.host = host;
         // Listen for login success to refresh
-        store.observe("refresh_when_login").b(new Action1() {
+        store.observe("refresh_when_login").subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 reload();

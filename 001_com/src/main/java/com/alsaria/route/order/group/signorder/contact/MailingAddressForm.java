@@ -512,24 +512,24 @@ public class MailingAddressForm extends BaseSignOrderView {
             // Nothing is merged when the request has no parts yet, so the goods lists are only
             // sent alongside lists that earlier forms already added.
             if (CollectionUtils.isNotEmpty(parts)) {//keys 里的每一项找到parts对应的，再加上单独paramLists里对应的
-                rx.b_2.a(paramKeys).b(new rx.b.b() {
+                rx.Observable.from(paramKeys).subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         final String name = (String) o;
-                        rx.b_2.a(parts).c(new rx.b.f() {
+                        rx.Observable.from(parts).filter(new rx.functions.Func1() {
                             @Override
                             public Object call(Object o) {
                                 PartWrapper p = (PartWrapper) o;
                                 // Null parts are skipped before the name comparison.
                                 return null != p && name.equals(p.getName());
                             }
-                        }).f(new rx.b.f() {
+                        }).map(new rx.functions.Func1() {
                             @Override
                             public Object call(Object o) {
                                 PartWrapper p = (PartWrapper) o;
                                 return p.getValue();
                             }
-                        }).i().b(new ArrayList<String>()).b(new rx.b.b() {
+                        }).toList().defaultIfEmpty(new ArrayList<String>()).subscribe(new rx.functions.Action1() {
                             @Override
                             public void call(Object o) {
                                 // Entries from this form go after the values already collected

@@ -146,15 +146,15 @@ public class QRCodeDetailFragment extends BaseFragment
         // throwing.
         if("TICKETORDER".equals(from)) {
             // For a ticket order, productId is sent as orderId to MINE_ORDER_VST_PASS.
-            loadParams.a("orderId", productId );
+            loadParams.put("orderId", productId );
             detailUrlType = ApiEndpointType.MINE_ORDER_VST_PASS;
             detailUrl = detailUrlType.getUrl();
         }
         else if("QRCODELIST".equals(from)) {
             // From the list screen, productId is sent as orderItemId, together with passCodeId, to
             // MINE_QRCODE_DETAILTURL.
-            loadParams.a("orderItemId",productId);
-            loadParams.a("passCodeId", passCodeId);
+            loadParams.put("orderItemId",productId);
+            loadParams.put("passCodeId", passCodeId);
             detailUrlType = ApiEndpointType.MINE_QRCODE_DETAILTURL;
             detailUrl = detailUrlType.getUrl();
         }

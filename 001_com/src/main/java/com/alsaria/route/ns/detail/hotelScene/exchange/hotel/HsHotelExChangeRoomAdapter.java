@@ -144,8 +144,8 @@ public class HsHotelExChangeRoomAdapter extends RecyclerView.Adapter<HsHotelExCh
         holder.roomName.setText(roomName);
         holder.roomMessage.setText(roomMessage);
         bindPrice(holder, price);
-        com.bumptech.glide.i.b(context).a(ImageUrlHelper.buildImageUrl(photoUrl)).a(R.drawable.ns_default_hotel)
-                .a(DiskCacheStrategy.RESULT).a(holder.roomImage);
+        com.bumptech.glide.Glide.with(context).load(ImageUrlHelper.buildImageUrl(photoUrl)).placeholder(R.drawable.ns_default_hotel)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.roomImage);
         boolean hasCheck = false;
         // There are three cases. With multiple rooms, the row opens when its header room has a
         // count above 0. In single-room mode it follows isChecked. Otherwise only the first row

@@ -31,9 +31,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.b.b;
-import rx.b.f;
-import rx.b_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Lets the user pick one seat for each trip in combiModels, in order, and returns the picks to the
@@ -224,17 +224,17 @@ public class HolidayFreeFlightFragment extends Fragment {
 			final int combiSize = combiModels.size();
 			for (int tripIndex = 0; tripIndex < combiSize; tripIndex++) {
 				final int index = tripIndex;
-				b_2.a(combiModels.get(tripIndex).getTrafficVos()).b(new b<HolidayFlightModel>() {
+				Observable.from(combiModels.get(tripIndex).getTrafficVos()).subscribe(new Action1<HolidayFlightModel>() {
 					@Override
 					public void call(final HolidayFlightModel flightModel) {
-						b_2.a(flightModel.getSeats()).c(new f<HolidayFlightSeatModel, Boolean>() {
+						Observable.from(flightModel.getSeats()).filter(new Func1<HolidayFlightSeatModel, Boolean>() {
 							@Override
 							public Boolean call(HolidayFlightSeatModel seat) {
 								// Seat ids are compared as strings because selectedSeatIds stores
 								// them with String.valueOf.
 								return selectedSeatIds.get(index).equals(String.valueOf(seat.getSeatId()));
 							}
-						}).b(new b<HolidayFlightSeatModel>() {
+						}).subscribe(new Action1<HolidayFlightSeatModel>() {
 							@Override
 							public void call(HolidayFlightSeatModel seat) {
 								result.add(fillSeatInfo(flightModel, seat));
@@ -273,15 +273,15 @@ public class HolidayFreeFlightFragment extends Fragment {
 		if (selectedSeatIds == null || position >= selectedSeatIds.size() || selectedSeatIds.get(position) == null) { // 没选, 默认显示第一个航班
 			copyFlightToBean(bean, combiModels.get(position).getTrafficVos().get(0));
 		} else { // 根据seatId查找
-			b_2.a(combiModels.get(position).getTrafficVos()).b(new b<HolidayFlightModel>() {
+			Observable.from(combiModels.get(position).getTrafficVos()).subscribe(new Action1<HolidayFlightModel>() {
 				@Override
 				public void call(final HolidayFlightModel flight) {
-					b_2.a(flight.getSeats()).c(new f<HolidayFlightSeatModel, Boolean>() {
+					Observable.from(flight.getSeats()).filter(new Func1<HolidayFlightSeatModel, Boolean>() {
 						@Override
 						public Boolean call(final HolidayFlightSeatModel seat) {
 							return selectedSeatIds.get(position).equals(String.valueOf(seat.getSeatId()));
 						}
-					}).f().b(new b<Boolean>() {
+					}).isEmpty().subscribe(new Action1<Boolean>() {
 						@Override
 						public void call(Boolean hasSeat) {
 							if (!hasSeat) {
@@ -347,18 +347,18 @@ public class HolidayFreeFlightFragment extends Fragment {
 		}
 
 		final List<List<HolidayFlightSeatModel>> seatLists = new ArrayList<List<HolidayFlightSeatModel>>();
-		b_2.a(flights).c(new f<HolidayFlightModel, Boolean>() {
+		Observable.from(flights).filter(new Func1<HolidayFlightModel, Boolean>() {
 			@Override
 			public Boolean call(HolidayFlightModel flightModel) {
 				return flightModel != null && CollectionUtils.isNotEmpty(flightModel.getSeats());
 			}
-		}).f(new f<HolidayFlightModel, List<HolidayFlightSeatModel>>() {
+		}).map(new Func1<HolidayFlightModel, List<HolidayFlightSeatModel>>() {
 
 			@Override
 			public List<HolidayFlightSeatModel> call(HolidayFlightModel flightModel) {
 				return flightModel.getSeats();
 			}
-		}).b(new b<List<HolidayFlightSeatModel>>() {
+		}).subscribe(new Action1<List<HolidayFlightSeatModel>>() {
 			@Override
 			public void call(List<HolidayFlightSeatModel> seats) {
 				seatLists.add(seats);
@@ -384,7 +384,7 @@ public class HolidayFreeFlightFragment extends Fragment {
 		}
 
 		// 收起所有航班
-		b_2.a(flights).b(new b<HolidayFlightModel>() {
+		Observable.from(flights).subscribe(new Action1<HolidayFlightModel>() {
 			@Override
 			public void call(HolidayFlightModel tmpFlight) {
 				flightListView.collapseGroup(flights.indexOf(tmpFlight));

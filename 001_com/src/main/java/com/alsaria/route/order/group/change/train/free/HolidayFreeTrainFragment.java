@@ -215,16 +215,16 @@ public class HolidayFreeTrainFragment extends Fragment {
                 final int index = i;
 
                 Observable.from(trainGroups.get(i))
-                        .b(new Action1<HolidayTrainVo>() {
+                        .subscribe(new Action1<HolidayTrainVo>() {
                             @Override
                             public void call(HolidayTrainVo train) {
                                 Observable.from(train.seats)
-                                        .c(new Func1<HolidayTrainSeatVo, Boolean>() {
+                                        .filter(new Func1<HolidayTrainSeatVo, Boolean>() {
                                             @Override
                                             public Boolean call(HolidayTrainSeatVo seat) {
                                                 return selectedSeatIds.get(index).equals(String.valueOf(seat.seatId));
                                             }
-                                        }).b(new Action1<HolidayTrainSeatVo>() {
+                                        }).subscribe(new Action1<HolidayTrainSeatVo>() {
                                             @Override
                                             public void call(HolidayTrainSeatVo seat) {
                                                 // applySeat changes the train object held in
@@ -258,16 +258,16 @@ public class HolidayFreeTrainFragment extends Fragment {
         // Otherwise it falls back to the first train of the day.
         if (selectedSeatIds != null && index < selectedSeatIds.size() && selectedSeatIds.get(index) != null) {
             Observable.from(trainGroups.get(index))
-                    .b(new Action1<HolidayTrainVo>() {
+                    .subscribe(new Action1<HolidayTrainVo>() {
                         @Override
                         public void call(HolidayTrainVo train) {
                             Observable.from(train.seats)
-                                    .c(new Func1<HolidayTrainSeatVo, Boolean>() {
+                                    .filter(new Func1<HolidayTrainSeatVo, Boolean>() {
                                         @Override
                                         public Boolean call(HolidayTrainSeatVo seat) {
                                             return selectedSeatIds.get(index).equals(String.valueOf(seat.seatId));
                                         }
-                                    }).b(new Action1<HolidayTrainSeatVo>() {
+                                    }).subscribe(new Action1<HolidayTrainSeatVo>() {
                                         @Override
                                         public void call(HolidayTrainSeatVo seat) {
                                             copyTrainInfo(titleBean, train);
@@ -325,19 +325,19 @@ public class HolidayFreeTrainFragment extends Fragment {
 
         final List<List<HolidayTrainSeatVo>> allSeats = new ArrayList<>();
         Observable.from(flights)
-                .c(new Func1<HolidayTrainVo, Boolean>() {
+                .filter(new Func1<HolidayTrainVo, Boolean>() {
                     @Override
                     public Boolean call(HolidayTrainVo train) {
                         return train != null && CollectionUtils.isNotEmpty(train.seats);
                     }
                 })
-                .f(new Func1<HolidayTrainVo, List<HolidayTrainSeatVo>>() {
+                .map(new Func1<HolidayTrainVo, List<HolidayTrainSeatVo>>() {
                     @Override
                     public List<HolidayTrainSeatVo> call(HolidayTrainVo train) {
                         return train.seats;
                     }
                 })
-                .b(new Action1<List<HolidayTrainSeatVo>>() {
+                .subscribe(new Action1<List<HolidayTrainSeatVo>>() {
                     @Override
                     public void call(List<HolidayTrainSeatVo> seats) {
                         allSeats.add(seats);
@@ -365,7 +365,7 @@ public class HolidayFreeTrainFragment extends Fragment {
         // Collapses every row after a refresh, so fee details opened on a previous list or day do
         // not stay expanded.
         Observable.from(flights)
-                .b(new Action1<HolidayTrainVo>() {
+                .subscribe(new Action1<HolidayTrainVo>() {
                     @Override
                     public void call(HolidayTrainVo holidayTrainVo) {
                         flightListView.collapseGroup(flights.indexOf(holidayTrainVo));

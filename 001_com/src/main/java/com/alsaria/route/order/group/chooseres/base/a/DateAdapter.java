@@ -12,7 +12,7 @@ import com.alsaria.route.bean.DateVo;
 
 import java.util.List;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Shows at most eight dates. Which date is selected is stored in each DateVo's isCheck flag, not
@@ -83,7 +83,7 @@ public class DateAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // clear the check state of every date before checking the clicked one
-                b_2.a(dates).b(new rx.b.b<DateVo>() {
+                Observable.from(dates).subscribe(new rx.functions.Action1<DateVo>() {
                     @Override
                     public void call(DateVo dateVo) {
                         dateVo.isCheck = false;

@@ -23,8 +23,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.b.f;
-import rx.b_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Each group is one flight and its children are that flight's seat classes. One selectedSeatId
@@ -259,19 +259,19 @@ public class FreeFlightExpandAbleAdapter extends BaseExpandableListAdapter {
 
     private void bindSelectedMark(List<HolidayFlightSeatModel> seats, final ImageView selectedMark) {
         // A null seat list is replaced with an empty one.
-        b_2.a(seats == null ? new ArrayList<HolidayFlightSeatModel>() : seats)
-                .f(new f<HolidayFlightSeatModel, String>() {
+        Observable.from(seats == null ? new ArrayList<HolidayFlightSeatModel>() : seats)
+                .map(new Func1<HolidayFlightSeatModel, String>() {
                     @Override
                     public String call(HolidayFlightSeatModel item) {
                         // Seat ids become strings so they can be compared with selectedSeatId.
                         return "" + item.getSeatId();
                     }
-                }).b(new f<String, Boolean>() {
+                }).exists(new Func1<String, Boolean>() {
             @Override
             public Boolean call(String seatId) {
                 return seatId.equals(selectedSeatId);
             }
-        }).b(new rx.b.b<Boolean>() {
+        }).subscribe(new rx.functions.Action1<Boolean>() {
             @Override
             public void call(Boolean visible) {
                 if (visible) {

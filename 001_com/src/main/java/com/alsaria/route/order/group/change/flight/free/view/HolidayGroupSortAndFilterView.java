@@ -30,9 +30,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import rx.b.b;
-import rx.b.f;
-import rx.b.g;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.functions.Func2;
 
 /**
  * Sort bar with price, departure time and duration toggles plus a filter entry, working on the
@@ -257,10 +257,10 @@ public class HolidayGroupSortAndFilterView implements View.OnClickListener {
     private void sortByPrice(final List<HolidayFlightModel> sourceList) {
         final List<HolidayFlightModel> list = new ArrayList<>();
         list.addAll(sourceList);
-        rx.b_2.a(list)
-                .a(new g<HolidayFlightModel, HolidayFlightModel, Integer>() {
+        rx.Observable.from(list)
+                .toSortedList(new Func2<HolidayFlightModel, HolidayFlightModel, Integer>() {
                     @Override
-                    public Integer a(HolidayFlightModel i, HolidayFlightModel j) {
+                    public Integer call(HolidayFlightModel i, HolidayFlightModel j) {
                         if (priceAscending) {
                             // The sign of the difference sets the order: ascending puts the lower
                             // adult amount first, otherwise the higher one first. The difference
@@ -270,7 +270,7 @@ public class HolidayGroupSortAndFilterView implements View.OnClickListener {
                         return (int) (j.getAdultAmt() - i.getAdultAmt());
                     }
                 })
-                .b(new b<List<HolidayFlightModel>>() {
+                .subscribe(new Action1<List<HolidayFlightModel>>() {
                     @Override
                     public void call(List<HolidayFlightModel> sorted) {
                         dispatchSorted(sorted);
@@ -295,10 +295,10 @@ public class HolidayGroupSortAndFilterView implements View.OnClickListener {
     private void sortByTime(final List<HolidayFlightModel> sourceList) {
         final List<HolidayFlightModel> list = new ArrayList<>();
         list.addAll(sourceList);
-        rx.b_2.a(list)
-                .a(new g<HolidayFlightModel, HolidayFlightModel, Integer>() {
+        rx.Observable.from(list)
+                .toSortedList(new Func2<HolidayFlightModel, HolidayFlightModel, Integer>() {
                     @Override
-                    public Integer a(HolidayFlightModel i, HolidayFlightModel j) {
+                    public Integer call(HolidayFlightModel i, HolidayFlightModel j) {
                         if (timeAscending) {
                             // Ascending puts the earlier goTime first. Both sides go through
                             // parseTimeMillis, so unparseable times count as 0.
@@ -307,7 +307,7 @@ public class HolidayGroupSortAndFilterView implements View.OnClickListener {
                         return (int) (parseTimeMillis(j.getGoTime()) - parseTimeMillis(i.getGoTime()));
                     }
                 })
-                .b(new b<List<HolidayFlightModel>>() {
+                .subscribe(new Action1<List<HolidayFlightModel>>() {
                     @Override
                     public void call(List<HolidayFlightModel> sorted) {
                         dispatchSorted(sorted);
@@ -347,10 +347,10 @@ public class HolidayGroupSortAndFilterView implements View.OnClickListener {
     private void sortByDuration(final List<HolidayFlightModel> sourceList) {
         final List<HolidayFlightModel> list = new ArrayList<>();
         list.addAll(sourceList);
-        rx.b_2.a(list)
-                .a(new g<HolidayFlightModel, HolidayFlightModel, Integer>() {
+        rx.Observable.from(list)
+                .toSortedList(new Func2<HolidayFlightModel, HolidayFlightModel, Integer>() {
                     @Override
-                    public Integer a(HolidayFlightModel i, HolidayFlightModel j) {
+                    public Integer call(HolidayFlightModel i, HolidayFlightModel j) {
                         if (durationAscending) {
                             // Ascending puts the shorter runtime first, compared in minutes from
                             // parseDurationMinutes.
@@ -358,7 +358,7 @@ public class HolidayGroupSortAndFilterView implements View.OnClickListener {
                         }
                         return parseDurationMinutes(j.getRuntime()) - parseDurationMinutes(i.getRuntime());
                     }
-                }).b(new b<List<HolidayFlightModel>>() {
+                }).subscribe(new Action1<List<HolidayFlightModel>>() {
             @Override
             public void call(List<HolidayFlightModel> sorted) {
                 dispatchSorted(sorted);
@@ -415,7 +415,7 @@ public class HolidayGroupSortAndFilterView implements View.OnClickListener {
         // list is empty.
         List<FilterModel> filters = freeCombiModels.get(selectedIndex).getFilters();
         if (CollectionUtil.isNotEmpty(filters)) {
-            rx.b_2.a(filters).b(new b<FilterModel>() {
+            rx.Observable.from(filters).subscribe(new Action1<FilterModel>() {
                 @Override
                 public void call(FilterModel filterModel) {
                     addFilterKeys(filterModel);
@@ -430,8 +430,8 @@ public class HolidayGroupSortAndFilterView implements View.OnClickListener {
                     // "key_<group>_value_<item>". filterFlights ignores group keys because they
                     // split into only two parts.
                     filterKeys.add(String.format("key_%s", filterModel.getName()));
-                    rx.b_2.a(filterModel.getItems())
-                            .f(new f<FilterItemModel, String>() {
+                    rx.Observable.from(filterModel.getItems())
+                            .map(new Func1<FilterItemModel, String>() {
                                 @Override
                                 public String call(FilterItemModel filterItemModel) {
                                     return toValueKey(filterItemModel);
@@ -445,7 +445,7 @@ public class HolidayGroupSortAndFilterView implements View.OnClickListener {
                                 private String toValueKey(FilterItemModel filterItemModel) {
                                     return String.format("key_%s_value_%s", filterModel.getName(), filterItemModel.getName());
                                 }
-                            }).b(new b<String>() {
+                            }).subscribe(new Action1<String>() {
                                 @Override
                                 public void call(String key) {
                                     addKey(key);
@@ -478,8 +478,8 @@ public class HolidayGroupSortAndFilterView implements View.OnClickListener {
         final List<HolidayFlightModel> list = new ArrayList<>();
         if (CollectionUtil.isNotEmpty(filterKeys)) {
             final List<HolidayFlightModel> typeAndGoodsList = new ArrayList<>();
-            rx.b_2.a(filterKeys)
-                    .c(new f<String, Boolean>() {
+            rx.Observable.from(filterKeys)
+                    .filter(new Func1<String, Boolean>() {
                         @Override
                         public Boolean call(String keyString) {
                             return isNotCabinType(keyString);
@@ -497,8 +497,8 @@ public class HolidayGroupSortAndFilterView implements View.OnClickListener {
                             return !keyString.contains("舱型");
                         }
                     })
-                    .f()
-                    .b(new b<Boolean>() {
+                    .isEmpty()
+                    .subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean hasKey) {
                             applyNonCabinFilter(hasKey);
@@ -520,8 +520,8 @@ public class HolidayGroupSortAndFilterView implements View.OnClickListener {
                                 // name. It collects the goods ids shared by every selected group,
                                 // and only flights whose goods id is in it reach typeAndGoodsList.
                                 final List<String> list = new ArrayList<>();
-                                rx.b_2.a(filterKeys)
-                                        .c(new f<String, Boolean>() {
+                                rx.Observable.from(filterKeys)
+                                        .filter(new Func1<String, Boolean>() {
                                             @Override
                                             public Boolean call(String keyString) {
                                                 return isNotCabinType(keyString);
@@ -536,7 +536,7 @@ public class HolidayGroupSortAndFilterView implements View.OnClickListener {
                                                 return !keyString.contains("舱型");
                                             }
                                         })
-                                        .f(new f<String, String[]>() {
+                                        .map(new Func1<String, String[]>() {
                                             @Override
                                             public String[] call(String s) {
                                                 return splitKey(s);
@@ -551,7 +551,7 @@ public class HolidayGroupSortAndFilterView implements View.OnClickListener {
                                                 return s.split("_");
                                             }
                                         })
-                                        .c(new f<String[], Boolean>() {
+                                        .filter(new Func1<String[], Boolean>() {
                                             @Override
                                             public Boolean call(String[] ss) {
                                                 return hasFourParts(ss);
@@ -570,7 +570,7 @@ public class HolidayGroupSortAndFilterView implements View.OnClickListener {
                                                 return ss != null && ss.length == 4;
                                             }
                                         })
-                                        .e(new f<String[], String>() {
+                                        .groupBy(new Func1<String[], String>() {
                                             @Override
                                             public String call(String[] ss) {
                                                 return groupName(ss);
@@ -585,9 +585,9 @@ public class HolidayGroupSortAndFilterView implements View.OnClickListener {
                                                 return ss[1];
                                             }
                                         })
-                                        .b(new b<rx.observables.b<String, String[]>>() {
+                                        .subscribe(new Action1<rx.observables.GroupedObservable<String, String[]>>() {
                                             @Override
-                                            public void call(final rx.observables.b<String, String[]> group) {
+                                            public void call(final rx.observables.GroupedObservable<String, String[]> group) {
                                                 collectGroup(group);
                                             }
 
@@ -595,9 +595,9 @@ public class HolidayGroupSortAndFilterView implements View.OnClickListener {
                                              * 汇总单个筛选分组下的商品编号
                                              * @param group 分组数据
                                              */
-                                            private void collectGroup(final rx.observables.b<String, String[]> group) {
-                                                final String groupName = group.k();
-                                                group.f(new f<String[], List<String>>() {
+                                            private void collectGroup(final rx.observables.GroupedObservable<String, String[]> group) {
+                                                final String groupName = group.getKey();
+                                                group.map(new Func1<String[], List<String>>() {
                                                     @Override
                                                     public List<String> call(String[] strings) {
                                                         return matchingRefs(strings);
@@ -628,7 +628,7 @@ public class HolidayGroupSortAndFilterView implements View.OnClickListener {
                                                         }
                                                         return matchingList;
                                                     }
-                                                }).c(new f<List<String>, Boolean>() {
+                                                }).filter(new Func1<List<String>, Boolean>() {
                                                     @Override
                                                     public Boolean call(List<String> strings) {
                                                         return isNotEmptyList(strings);
@@ -646,7 +646,7 @@ public class HolidayGroupSortAndFilterView implements View.OnClickListener {
                                                         // at all.
                                                         return CollectionUtil.isNotEmpty(strings);
                                                     }
-                                                }).b(new b<List<String>>() {
+                                                }).subscribe(new Action1<List<String>>() {
                                                     @Override
                                                     public void call(List<String> strings) {
                                                         mergeRefs(strings);
@@ -687,8 +687,8 @@ public class HolidayGroupSortAndFilterView implements View.OnClickListener {
                                     }
                                 }
 
-                                rx.b_2.a(freeCombiModels.get(selectedIndex).getTrafficVos())
-                                        .c(new f<HolidayFlightModel, Boolean>() {
+                                rx.Observable.from(freeCombiModels.get(selectedIndex).getTrafficVos())
+                                        .filter(new Func1<HolidayFlightModel, Boolean>() {
                                             @Override
                                             public Boolean call(HolidayFlightModel holidayFlightModel) {
                                                 return containsGoods(holidayFlightModel);
@@ -703,7 +703,7 @@ public class HolidayGroupSortAndFilterView implements View.OnClickListener {
                                                 return list.contains(holidayFlightModel.getGoodsId());
                                             }
                                         })
-                                        .b(new b<HolidayFlightModel>() {
+                                        .subscribe(new Action1<HolidayFlightModel>() {
                                             @Override
                                             public void call(HolidayFlightModel holidayFlightModel) {
                                                 addFlight(holidayFlightModel);
@@ -723,8 +723,8 @@ public class HolidayGroupSortAndFilterView implements View.OnClickListener {
 
             // This pass reads typeAndGoodsList, so it has to run after the non-cabin pass above
             // has filled it. Within this branch only this pass adds to the returned list.
-            rx.b_2.a(filterKeys)
-                    .c(new f<String, Boolean>() {
+            rx.Observable.from(filterKeys)
+                    .filter(new Func1<String, Boolean>() {
                         @Override
                         public Boolean call(String keyString) {
                             return isCabinType(keyString);
@@ -740,8 +740,8 @@ public class HolidayGroupSortAndFilterView implements View.OnClickListener {
                         }
 
                     })
-                    .f()
-                    .b(new b<Boolean>() {
+                    .isEmpty()
+                    .subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean hasKey) {
                             applyCabinFilter(hasKey);
@@ -759,8 +759,8 @@ public class HolidayGroupSortAndFilterView implements View.OnClickListener {
                             } else {
                                 final List<FilterModel> filters = freeCombiModels.get(selectedIndex).getFilters();
                                 final List<String> seatClasses = new ArrayList<>();
-                                rx.b_2.a(filterKeys)
-                                        .c(new f<String, Boolean>() {
+                                rx.Observable.from(filterKeys)
+                                        .filter(new Func1<String, Boolean>() {
                                             @Override
                                             public Boolean call(String keyString) {
                                                 return isCabinType(keyString);
@@ -776,7 +776,7 @@ public class HolidayGroupSortAndFilterView implements View.OnClickListener {
                                             }
 
                                         })
-                                        .f(new f<String, String[]>() {
+                                        .map(new Func1<String, String[]>() {
                                             @Override
                                             public String[] call(String keyString) {
                                                 return splitKey(keyString);
@@ -792,7 +792,7 @@ public class HolidayGroupSortAndFilterView implements View.OnClickListener {
                                             }
 
                                         })
-                                        .c(new f<String[], Boolean>() {
+                                        .filter(new Func1<String[], Boolean>() {
                                             @Override
                                             public Boolean call(String[] ss) {
                                                 return hasFourParts(ss);
@@ -809,7 +809,7 @@ public class HolidayGroupSortAndFilterView implements View.OnClickListener {
                                                 return ss != null && ss.length == 4;
                                             }
                                         })
-                                        .f(new f<String[], String>() {
+                                        .map(new Func1<String[], String>() {
                                             @Override
                                             public String call(String[] ss) {
                                                 return valuePart(ss);
@@ -825,7 +825,7 @@ public class HolidayGroupSortAndFilterView implements View.OnClickListener {
                                                 return ss[3];
                                             }
                                         })
-                                        .c(new f<String, Boolean>() {
+                                        .filter(new Func1<String, Boolean>() {
                                             @Override
                                             public Boolean call(String s) {
                                                 return isNonNull(s);
@@ -840,7 +840,7 @@ public class HolidayGroupSortAndFilterView implements View.OnClickListener {
                                                 return s != null;
                                             }
                                         })
-                                        .f(new f<String, String>() {
+                                        .map(new Func1<String, String>() {
                                             @Override
                                             public String call(String s) {
                                                 return findCode(s);
@@ -866,7 +866,7 @@ public class HolidayGroupSortAndFilterView implements View.OnClickListener {
                                                 return null;
                                             }
                                         })
-                                        .b(new b<String>() {
+                                        .subscribe(new Action1<String>() {
                                             @Override
                                             public void call(String s) {
                                                 addCode(s);
@@ -881,8 +881,8 @@ public class HolidayGroupSortAndFilterView implements View.OnClickListener {
                                             }
                                         });
 
-                                rx.b_2.a(typeAndGoodsList)
-                                        .f(new f<HolidayFlightModel, HolidayFlightModel>() {
+                                rx.Observable.from(typeAndGoodsList)
+                                        .map(new Func1<HolidayFlightModel, HolidayFlightModel>() {
                                             @Override
                                             public HolidayFlightModel call(HolidayFlightModel holidayFlightModel) {
                                                 return copyWithSeatFilter(holidayFlightModel);
@@ -915,7 +915,7 @@ public class HolidayGroupSortAndFilterView implements View.OnClickListener {
                                                 return clone;
                                             }
                                         })
-                                        .c(new f<HolidayFlightModel, Boolean>() {
+                                        .filter(new Func1<HolidayFlightModel, Boolean>() {
                                             @Override
                                             public Boolean call(HolidayFlightModel holidayFlightModel) {
                                                 return hasSeats(holidayFlightModel);
@@ -932,8 +932,8 @@ public class HolidayGroupSortAndFilterView implements View.OnClickListener {
                                                 return holidayFlightModel != null && CollectionUtil.isNotEmpty(holidayFlightModel.getSeats());
                                             }
                                         })
-                                        .i()
-                                        .b(new b<List<HolidayFlightModel>>() {
+                                        .toList()
+                                        .subscribe(new Action1<List<HolidayFlightModel>>() {
                                             @Override
                                             public void call(List<HolidayFlightModel> holidayFlightModels) {
                                                 addAllFlights(holidayFlightModels);

@@ -265,20 +265,20 @@ public class FreeTrainExpandAbleAdapter extends BaseExpandableListAdapter {
      * callback makes the mark visible on a match and invisible otherwise.
      */
     private void updateCheckMark(List<HolidayTrainSeatVo> seats, final ImageView markView) {
-        Observable.a(seats == null ? new ArrayList<HolidayTrainSeatVo>() : seats)
-                .f(new Func1<HolidayTrainSeatVo, String>() {
+        Observable.from(seats == null ? new ArrayList<HolidayTrainSeatVo>() : seats)
+                .map(new Func1<HolidayTrainSeatVo, String>() {
                     @Override
                     public String call(HolidayTrainSeatVo seat) {
                         return seat.seatId;
                     }
                 })
-                .b(new Func1<String, Boolean>() {
+                .exists(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String s) {
                         return s.equals(selectedSeatId);
                     }
                 })
-                .b(new Action1<Boolean>() {
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         if (aBoolean) {

@@ -18,9 +18,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import rx.b.b;
-import rx.b.g;
-import rx.b_2;
+import rx.functions.Action1;
+import rx.functions.Func2;
+import rx.Observable;
 
 /**
  * Sort bar for one group of routeGroups, with price, time and duration keys. Only one key is
@@ -176,9 +176,9 @@ public class HolidayGroupSortView implements View.OnClickListener {
         // handed on.
         List<HolidayTrainVo> target = new ArrayList<>();
         target.addAll(result);
-        b_2.a(target).a(new g<HolidayTrainVo, HolidayTrainVo, Integer>() {
+        Observable.from(target).toSortedList(new Func2<HolidayTrainVo, HolidayTrainVo, Integer>() {
             @Override
-            public Integer a(HolidayTrainVo holidayTrainVo, HolidayTrainVo holidayTrainVo2) {
+            public Integer call(HolidayTrainVo holidayTrainVo, HolidayTrainVo holidayTrainVo2) {
                 // Descending swaps the operands instead of negating the result. For amounts 300
                 // and 500, ascending gives -200 and descending gives 200.
                 if (priceAscending) {
@@ -187,7 +187,7 @@ public class HolidayGroupSortView implements View.OnClickListener {
                     return HolidayUtils.parseIntOrZero(holidayTrainVo2.adultAmt) - HolidayUtils.parseIntOrZero(holidayTrainVo.adultAmt);
                 }
             }
-        }).b(new b() {
+        }).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 deliverPriceSorted((List<HolidayTrainVo>) o);
@@ -202,16 +202,16 @@ public class HolidayGroupSortView implements View.OnClickListener {
     private void sortByTime(List<HolidayTrainVo> result) {
         List<HolidayTrainVo> target = new ArrayList<>();
         target.addAll(result);
-        b_2.a(target).a(new g<HolidayTrainVo, HolidayTrainVo, Integer>() {
+        Observable.from(target).toSortedList(new Func2<HolidayTrainVo, HolidayTrainVo, Integer>() {
             @Override
-            public Integer a(HolidayTrainVo holidayTrainVo, HolidayTrainVo holidayTrainVo2) {
+            public Integer call(HolidayTrainVo holidayTrainVo, HolidayTrainVo holidayTrainVo2) {
                 if (timeAscending) {
                     return (int) (parseTimeMillis(holidayTrainVo.goTime) - parseTimeMillis(holidayTrainVo2.goTime));
                 } else {
                     return (int) (parseTimeMillis(holidayTrainVo2.goTime) - parseTimeMillis(holidayTrainVo.goTime));
                 }
             }
-        }).b(new b() {
+        }).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 deliverTimeSorted((List<HolidayTrainVo>) o);
@@ -243,16 +243,16 @@ public class HolidayGroupSortView implements View.OnClickListener {
     private void sortByDuration(List<HolidayTrainVo> result) {
         List<HolidayTrainVo> target = new ArrayList<>();
         target.addAll(result);
-        b_2.a(target).a(new g<HolidayTrainVo, HolidayTrainVo, Integer>() {
+        Observable.from(target).toSortedList(new Func2<HolidayTrainVo, HolidayTrainVo, Integer>() {
             @Override
-            public Integer a(HolidayTrainVo holidayTrainVo, HolidayTrainVo holidayTrainVo2) {
+            public Integer call(HolidayTrainVo holidayTrainVo, HolidayTrainVo holidayTrainVo2) {
                 if (durationAscending) {
                     return parseDurationMinutes(holidayTrainVo.runtime) - parseDurationMinutes(holidayTrainVo2.runtime);
                 } else {
                     return parseDurationMinutes(holidayTrainVo2.runtime) - parseDurationMinutes(holidayTrainVo.runtime);
                 }
             }
-        }).b(new b() {
+        }).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 deliverDurationSorted((List<HolidayTrainVo>) o);
