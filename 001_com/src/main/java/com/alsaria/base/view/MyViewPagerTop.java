@@ -15,15 +15,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.alsaria.android.imageloader.ImageLoaderUtil;
+import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.base.R;
 import com.alsaria.base.adapter.MyPageAdapter;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.indicator.CirclePageIndicator;
-import com.alsaria.resource.base.CrumbInfoModel;
-import com.alsaria.util.ScreenUtil;
-import com.alsaria.util.StringUtil;
-import com.alsaria.util.ViewBackgroundUtil;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
+import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
 
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -262,9 +262,9 @@ public class MyViewPagerTop extends LinearLayout {
         String url = (String) iconView.getTag();
         if (!StringUtil.isEmpty(url)) {
             if (loadingPlaceholder) {
-                ImageLoaderUtil.displayImage(url, iconView, Integer.valueOf(R.drawable.banner_loading_2));
+                ImageLoader2.displayImage(url, iconView, Integer.valueOf(R.drawable.banner_loading_2));
             } else {
-                ImageLoaderUtil.displayImage(url, iconView, Integer.valueOf(R.drawable.banner_loading_2));
+                ImageLoader2.displayImage(url, iconView, Integer.valueOf(R.drawable.banner_loading_2));
             }
         }
     }

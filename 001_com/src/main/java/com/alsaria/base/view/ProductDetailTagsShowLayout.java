@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import com.alsaria.base.R;
 import com.alsaria.base.dialog.ProductDialog;
-import com.alsaria.base.view.layout.BorderLineLinearLayout;
-import com.alsaria.base.view.layout.FlowLayout;
+import com.alsaria.android.ui.layout.BorderLineLinearLayout;
+import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.resource.client.ClientTagModel;
 import com.alsaria.resource.holiday.ProductTagModel;
 import com.alsaria.resource.other.EventIdsVo;
-import com.alsaria.util.ScreenUtil;
-import com.alsaria.util.StringUtil;
-import com.alsaria.util.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
 
 import java.util.List;
 

@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.bean.comment.RopBaseOrderResponse;
 import com.alsaria.base.util.DialogUtil;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.hotel.R;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * Confirmation screen shown after a hotel order is paid; all text comes from the order passed in

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alsaria.base.app.LvmmBaseActivity;
-import com.alsaria.base.callback.HttpCallback;
+import com.tellevio.android.base.http.HttpCallback;
 import com.alsaria.base.http.HttpResponse;
 import com.alsaria.base.util.MoneyFormatter;
 import com.alsaria.base.view.ActionBarView;
@@ -20,9 +20,9 @@ import com.alsaria.orderpay.navigation.DonkeyStageNavigator;
 import com.alsaria.orderpay.model.RopInstalmentInfosBean;
 import com.alsaria.orderpay.model.RopInstalmentResponse;
 import com.alsaria.orderpay.view.DonkeyStageChannelView;
-import com.alsaria.util.AppLogger;
+import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.util.ImageLoader;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 

@@ -16,10 +16,10 @@ import android.widget.TextView;
 
 import com.alsaria.android.foundation.uikit.view.PriceTextHelper;
 import com.alsaria.android.foundation.utils.DensityUtils;
-import com.alsaria.android.foundation.utils.LogUtil;
+import com.alsaria.util.LogUtil;
 import com.alsaria.android.imageloader.ImageLoader;
-import com.alsaria.android.ui.WrapHeightGridView;
-import com.alsaria.android.ui.layout.FlowLayout;
+import com.alsaria.base.view.WrapHeightGridView;
+import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.search.R;
 import com.alsaria.search.bean.RecommendSearchBean;
 import com.alsaria.search.bean.RouteSearchBean;

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.alsaria.android.http.HttpRequestParams;
-import com.alsaria.android.imageloader.ImageLoaderUtil;
+import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.android.ui.MyScrollView;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshScrollView;
@@ -46,10 +46,10 @@ import com.alsaria.special.model.vo.SpecialSortVo;
 import com.alsaria.special.view.SpecialDetailTopView;
 import com.alsaria.special.view.SpecialMainChildTab;
 import com.alsaria.special.view.SpecialMainMidTab;
-import com.alsaria.util.ActivityUtil;
-import com.alsaria.util.AppLogger;
-import com.alsaria.util.SharedPrefUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.ActivityUtil;
+import com.alsaria.android.foundation.utils.AppLogger;
+import com.alsaria.android.foundation.utils.SharedPrefUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -401,7 +401,7 @@ public class SpecialSaleMainActivity extends LvmmBaseActivity implements com.als
 			imageUrl = "http://pics.images.example/pics/" + imageUrl;
 		}
 		
-		ImageLoaderUtil.displayImage(imageUrl, view, Integer.valueOf(defaultRes));
+		ImageLoader2.displayImage(imageUrl, view, Integer.valueOf(defaultRes));
 	}
 
 	private HttpCallback queryParamsCallback = new SpecialSaleParamsCallback(this);

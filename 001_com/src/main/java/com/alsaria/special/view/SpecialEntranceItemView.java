@@ -20,18 +20,18 @@ import com.alsaria.base.http.HttpClient;
 import com.alsaria.base.http.Urls;
 import com.alsaria.base.util.LocationHelper;
 import com.alsaria.base.view.LoadingLayout1;
-import com.alsaria.base.view.ptr.PullToRefreshBase;
-import com.alsaria.base.view.ptr.PullToRefreshListView;
-import com.alsaria.resource.other.CitySelectedModel;
+import com.alsaria.android.ui.ptr.PullToRefreshBase;
+import com.alsaria.android.ui.ptr.PullToRefreshListView;
+import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.special.R;
 import com.alsaria.special.adapter.SpecialEntranceAdapter;
 import com.alsaria.special.http.SpecialUrls;
 import com.alsaria.special.model.SpecialSaleInfo;
 import com.alsaria.special.model.SpecialSecKillModel;
 import com.alsaria.storage.StorageManager;
-import com.alsaria.util.JsonUtils;
-import com.alsaria.util.ScreenUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.JsonUtils;
+import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.List;
 

@@ -11,12 +11,12 @@ import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.http.Urls;
 import com.alsaria.base.util.CmViewTracker;
 import com.alsaria.base.view.LoadingLayout1;
-import com.alsaria.resource.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.resource.other.CmViews;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.adapter.ZhuTiYouAdapter;
-import com.alsaria.util.JsonUtils;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.JsonUtils;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.util.TipUtils;
 
 public class ZhuTiYouFragment extends LvmmBaseFragment {

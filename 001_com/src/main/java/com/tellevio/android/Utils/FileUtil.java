@@ -59,7 +59,7 @@ public class FileUtil {
         return size;
     }
 
-    private static long getFileSize(File file) {
+    public static long getFileSize(File file) {
         long size = 0;
         // The size is the available() count of a fresh stream; non-files and any exception give 0.
         if (file.isFile() && file.exists()) {
@@ -152,4 +152,9 @@ public class FileUtil {
         }
         return ret;
     }
+
+    public static boolean assetExists(Context context, String assetName) {
+        return isAssetExists(context, assetName);
+    }
+
 }

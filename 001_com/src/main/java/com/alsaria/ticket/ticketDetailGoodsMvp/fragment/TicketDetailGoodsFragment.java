@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.google.android.flexbox.FlexboxLayout;
 import com.alsaria.account.login.LoginActivity;
 import com.alsaria.android.imageloader.ImageLoader;
-import com.alsaria.base.constant.TravelConstant;
+import com.alsaria.travelnote.fuck.utils.TravelConstant;
 import com.alsaria.base.core.ui.mvp.BaseMvpFragment;
 import com.alsaria.base.core.ui.mvp.Presenter;
 import com.alsaria.base.member.login.LoginUserStore;
@@ -46,9 +46,9 @@ import com.alsaria.ticket.ticketDetailGoodsMvp.contract.TicketDetailGoodsContrac
 import com.alsaria.ticket.ticketDetailGoodsMvp.model.TicketDetailGoodsModel;
 import com.alsaria.ticket.ticketDetailGoodsMvp.presenter.TicketDetailGoodsPresenter;
 import com.alsaria.ticket.view.TicketCommentView;
-import com.alsaria.util.JsonUtils;
-import com.alsaria.util.ScreenUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.JsonUtils;
+import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -9,13 +9,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alsaria.android.ui.StarView;
+import com.alsaria.base.view.StarView;
 import com.alsaria.base.router.IntentRouter;
 import com.alsaria.resource.comment.ClientLatitudeStatisticVO;
 import com.alsaria.resource.ticket.ClientTicketProductVo;
 import com.alsaria.ticket.R;
-import com.alsaria.util.ActivityUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.ActivityUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 public class CommentStarView extends LinearLayout {
 

@@ -20,9 +20,9 @@ import com.alsaria.base.http.RequestSender;
 import com.alsaria.base.statistics.EventTracker;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TouchOperateListView;
-import com.alsaria.base.view.pulltorefresh.PullToRefreshBase;
-import com.alsaria.base.view.pulltorefresh.PullToRefreshTouchListView;
-import com.alsaria.util.JsonUtil;
+import com.alsaria.android.ui.ptr.PullToRefreshBase;
+import com.alsaria.android.ui.ptr.PullToRefreshTouchListView;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.StringUtils2;
 import com.alsaria.util.ToastUtil;
 

@@ -15,13 +15,13 @@ import com.tellevio.android.R;
 import com.tellevio.android.holiday.business.base.HolidayOrderItem;
 import com.tellevio.android.holiday.fragment.HolidayFillOrderFragment;
 import com.tellevio.android.holiday.model.Params;
-import com.alsaria.base.bean.EnumCategoryCodeType;
+import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
 import com.alsaria.base.bean.ProductBranchBaseVo;
 import com.alsaria.base.bean.RelationSaleVo;
 import com.alsaria.base.bean.SuppGoodsSaleReVo;
 import com.alsaria.base.view.LoadingDialog;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.List;

@@ -17,13 +17,13 @@ import com.tellevio.android.holiday.model.v6.PackageData;
 import com.tellevio.android.holiday.model.v6.ProdPackageDetailVo;
 import com.tellevio.android.holiday.model.v6.ProdPackageGroupVo;
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.bean.ClientRouteProductVo.ChildClientTraffics;
-import com.alsaria.base.bean.ClientRouteProductVo.ClientProdTrafficVo;
-import com.alsaria.base.bean.ClientRouteProductVo.TrafficsItem;
+import com.alsaria.resource.client.ClientRouteProductVo.ChildClientTraffics;
+import com.alsaria.resource.client.ClientRouteProductVo.ClientProdTrafficVo;
+import com.alsaria.resource.client.ClientRouteProductVo.TrafficsItem;
 import com.alsaria.base.bean.ProductBranchBaseVo;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.StatisticsUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

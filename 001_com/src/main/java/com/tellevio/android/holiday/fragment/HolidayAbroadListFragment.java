@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.tellevio.android.R;
-import com.tellevio.android.Utils.ScreenUtils;
+import com.alsaria.android.foundation.utils.ScreenUtils;
 import com.tellevio.android.holiday.activity.HolidayAbroadListActivity;
 import com.tellevio.android.holiday.activity.HolidaySearchResultActivity;
 import com.tellevio.android.holiday.adapter.HolidayAbroadListAdapter;
@@ -41,11 +41,11 @@ import com.alsaria.base.util.SearchKeywordUtil;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.MyScrollView;
 import com.alsaria.base.view.WrapHeightListView;
-import com.alsaria.base.view.ptr.PullToRefreshBase;
-import com.alsaria.base.view.ptr.PullToRefreshScrollView;
+import com.alsaria.android.ui.ptr.PullToRefreshBase;
+import com.alsaria.android.ui.ptr.PullToRefreshScrollView;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.NetworkUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -35,13 +35,13 @@ import com.alsaria.base.util.PageTracker;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.PopupDialog;
 import com.alsaria.base.view.TitleBar;
-import com.alsaria.imageloader.ImageLoader;
+import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.networksdk.RequestParams;
 import com.alsaria.storage.model.Contacer;
-import com.alsaria.util.DateUtil;
-import com.alsaria.util.DrawableUtils;
+import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.DrawableUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -314,7 +314,7 @@ public class HolidayOrderFragment extends LvmmBaseFragment implements View.OnCli
 		// same.
 		String url = token + "&" + sign + "&" + time;
 		try {
-			ImageLoader.load(url, pictureImage,
+			ImageLoader2.load(url, pictureImage,
 					new CaptchaLoadListener(this, imgProgressBar, pictureImage),
 					null);
 		} catch (Exception e) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.LvmmApplication;
 import com.tellevio.android.R;
-import com.tellevio.android.Utils.VacationDataManager;
+import com.alsaria.android.foundation.business.VacationManager;
 import com.tellevio.android.holiday.utils.Utils;
 import com.tellevio.android.view.DateSelectVerticalView;
 import com.brinorex.AntilazyLoad;
@@ -23,9 +23,9 @@ import com.alsaria.base.bean.PageDataCache;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.DateSelectCallback;
 import com.alsaria.ticket.bean.RopTicketTimePriceResponse;
-import com.alsaria.util.DateUtil;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -92,7 +92,7 @@ public class AroundDateView extends LinearLayout {
 		smallTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,
 				context.getResources().getDisplayMetrics());
 		monthFormat = new SimpleDateFormat("yyyy-MM");
-		stockMap = VacationDataManager.getInstance().getHolidayMap();
+		stockMap = VacationManager.getInstance().getVacationMap();
 		// Integer division drops the remainder, so the seven cells can be a few pixels narrower
 		// than the view; for example, 720 / 7 gives 102 px per cell.
 		cellWidth = viewWidth / 7;

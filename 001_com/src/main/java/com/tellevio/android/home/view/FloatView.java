@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import com.tellevio.android.model.BootTrayAdModel;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.http.RequestManager;
 import com.alsaria.base.http.type.RequestType;
 import com.alsaria.base.navigation.WebNavigator;
 import com.alsaria.base.util.EventTracker;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 
 /**
  * Draggable floating ad. Preconditions: attachToParent before any touch, since parent is used

@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.Utils;
-import com.alsaria.base.bean.goods.ClientTicketGoodsDetailVo;
+import com.alsaria.ticket.bean.ClientTicketGoodsDetailVo;
 import com.alsaria.base.bean.goods.ClientTicketGoodsTagItems;
 import com.alsaria.base.bean.goods.ClientTicketGoodsTagItems.TagTypeEnum;
 import com.alsaria.base.dialog.BaseDialog;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 import com.alsaria.util.StringUtils2;
 
 import java.util.List;

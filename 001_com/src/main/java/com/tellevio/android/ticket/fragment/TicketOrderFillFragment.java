@@ -44,15 +44,15 @@ import com.alsaria.base.bean.ClientTicketCombProductDetailVo;
 import com.alsaria.base.bean.ClientTicketCombProductVo;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.bean.CommonModel;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.bean.PageDataCache;
 import com.alsaria.base.bean.PersonItem;
 import com.alsaria.base.bean.ProvinceCityModel;
-import com.alsaria.base.bean.goods.ClientTicketGoodsDetailVo;
+import com.alsaria.ticket.bean.ClientTicketGoodsDetailVo;
 import com.alsaria.base.bean.goods.ClientTicketGoodsTagItems;
-import com.alsaria.base.bean.goods.ClientTicketGoodsVo;
+import com.alsaria.ticket.bean.ClientTicketGoodsVo;
 import com.alsaria.base.bean.order.RopTicketCheckOrderResponse;
-import com.alsaria.base.bean.order.RopTicketInputOrderResponse;
+import com.alsaria.base.bean.ticket.RopTicketInputOrderResponse;
 import com.alsaria.base.constant.BundleKeys;
 import com.alsaria.base.constant.Enums;
 import com.alsaria.base.dialog.ConfirmDialog;
@@ -67,14 +67,14 @@ import com.alsaria.base.view.CitySelectWheel;
 import com.alsaria.base.view.CommonListViewPopupWindow;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TitleBar;
-import com.alsaria.imageloader.ImageLoaderUtil;
+import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.storage.model.OrderContactModel;
-import com.alsaria.util.DateUtil;
-import com.alsaria.util.JsonUtil;
+import com.alsaria.android.foundation.utils.DateUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.util.ViewUtil;
+import com.alsaria.android.foundation.utils.ViewUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.io.Serializable;
@@ -546,7 +546,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
         String time = "" + new Date().getTime();
         String verImgUrl = captchaUrl + "&" + sUuid + "&" + time;
         try {
-            ImageLoaderUtil.displayImage(verImgUrl, imgView, new CaptchaLoadingListener(this, progress, imgView), null);
+            ImageLoader2.displayImage(verImgUrl, imgView, new CaptchaLoadingListener(this, progress, imgView), null);
         } catch (Exception e) {
             e.printStackTrace();
         }

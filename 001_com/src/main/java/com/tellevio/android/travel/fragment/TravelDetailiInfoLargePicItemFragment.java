@@ -37,13 +37,13 @@ import com.tellevio.android.travel.widget.photoview.PhotoViewAttacher;
 import com.google.gson.Gson;
 import com.alsaria.account.login.LoginActivity;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.constant.TravelConstant;
+import com.alsaria.travelnote.fuck.utils.TravelConstant;
 import com.alsaria.base.http.HttpClient;
 import com.alsaria.base.http.Urls;
 import com.alsaria.base.user.store.LoginUserStore;
 import com.alsaria.base.util.LoginUtils;
-import com.alsaria.util.JsonUtils;
-import com.alsaria.util.ScreenUtil;
+import com.alsaria.android.foundation.utils.JsonUtils;
+import com.alsaria.android.foundation.utils.ScreenUtil;
 import com.alsaria.util.TipUtils;
 
 /**

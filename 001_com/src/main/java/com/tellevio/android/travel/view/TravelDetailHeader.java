@@ -16,14 +16,14 @@ import com.tellevio.android.travel.bean.TravelMode;
 import com.tellevio.android.travel.fragment.TravelDetailFragment;
 import com.tellevio.android.travel.utils.TravelUtils;
 import com.alsaria.android.imageloader.ImageLoader;
-import com.alsaria.base.constant.TravelConstant;
+import com.alsaria.travelnote.fuck.utils.TravelConstant;
 import com.alsaria.base.router.BundleRouteUtils;
 import com.alsaria.base.util.AppInfo;
 import com.alsaria.base.util.SortTracker;
 import com.alsaria.hotel.activity.HotelDetailActivity;
 import com.alsaria.ship.detail.activity.ShipDetailActivity;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.ScreenUtil;
+import com.alsaria.android.foundation.utils.ScreenUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 

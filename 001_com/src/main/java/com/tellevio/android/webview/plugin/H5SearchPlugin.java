@@ -6,12 +6,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 
-import com.alsaria.base.bean.WebCity;
+import com.alsaria.android.foundation.bean.h5.WebCity;
 import com.alsaria.base.bean.WebH5City;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.webview.WebViewWrapper;
 import com.alsaria.resource.other.CityItem;
-import com.alsaria.util.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 
 /**
  * webview的原生UI Manager

@@ -15,15 +15,15 @@ import android.widget.TextView;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.LoadingLayout1;
-import com.alsaria.base.view.ptr.PullToRefreshBase;
-import com.alsaria.base.view.ptr.PullToRefreshListView;
+import com.alsaria.android.ui.ptr.PullToRefreshBase;
+import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.mine.R;
 import com.alsaria.mine.base.view.MineBaseFragment;
 import com.alsaria.mine.coupon.bean.MineCouponInfo;
 import com.alsaria.mine.coupon.presenter.CouponListPresenter;
 import com.alsaria.mine.coupon.ui.adapter.CouponListAdapter;
 import com.alsaria.mine.coupon.ui.view.CouponListView;
-import com.alsaria.util.PrefsUtil;
+import com.alsaria.android.foundation.utils.PrefsUtil;
 
 import java.util.ArrayList;
 import java.util.List;

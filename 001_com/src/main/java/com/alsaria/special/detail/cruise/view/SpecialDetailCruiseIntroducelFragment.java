@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.imageloader.ImageLoader;
-import com.alsaria.android.ui.StarView;
+import com.alsaria.base.view.StarView;
 import com.alsaria.archmage.internal.ServiceNotFoundException;
 import com.alsaria.base.app.LvmmBaseFragment;
-import com.alsaria.base.callback.HttpCallback;
+import com.tellevio.android.base.http.HttpCallback;
 import com.alsaria.base.framework.archmage.ServiceLocator;
 import com.alsaria.base.http.HttpResponse;
 import com.alsaria.base.http.Urls;
@@ -26,9 +26,9 @@ import com.alsaria.resource.ship.RopShipIntroductionResponse;
 import com.alsaria.special.R;
 import com.alsaria.special.model.SpecialDetailModel;
 import com.alsaria.special.view.MyListView2;
-import com.alsaria.util.AppLogger;
-import com.alsaria.util.JsonUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.AppLogger;
+import com.tellevio.android.Utils.JsonUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.List;
 

@@ -15,9 +15,10 @@ import com.tellevio.android.mine.qrcode.bean.QRCodeItemModel;
 import com.tellevio.android.view.TwoSideView;
 import com.alsaria.base.view.viewpager.CustomPager;
 import com.alsaria.imageloader.ImageLoader;
-import com.alsaria.util.DrawableUtils;
-import com.alsaria.util.StringUtil;
-import com.alsaria.util.SystemUtil;
+import com.alsaria.android.foundation.utils.DrawableUtils;
+import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.SystemUtil;
+import com.alsaria.imageloader.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,7 +171,7 @@ public class QRCodeDetailCodeAdapter extends PagerAdapter {
             gd.setStroke(1, 0xFFBBBBBB);
             DrawableUtils.setBackground(qrcode_detail_image, gd);
 
-            ImageLoader.display(item.codeUrl, qrcode_detail_image, R.drawable.v7qrcode_logo);
+            ImageLoader2.display(item.codeUrl, qrcode_detail_image, R.drawable.v7qrcode_logo);
         }
 
         if (StringUtil.isEmpty(item.enterAmount)) {
