@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.ImageView
-import com.alsaria.android.foundation.utils.q
+import com.alsaria.android.foundation.utils.DisplayUtils
 import com.alsaria.search.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
@@ -33,7 +33,7 @@ open class CustomGridView(context: Context, private val attributeSet: AttributeS
     //列数
     private var columns = 2
     //间距
-    private var spacing = q.a(10)
+    private var spacing = DisplayUtils.dpToPx(10)
     //分隔线颜色
     private var dividerColor= Color.parseColor("#d4d4d4")
     //分隔线画笔

@@ -8,7 +8,7 @@ import android.graphics.Path
 import android.graphics.RectF
 import android.util.AttributeSet
 import com.alsaria.android.foundation.uikit.view.ShapedTextView
-import com.alsaria.android.foundation.utils.q
+import com.alsaria.android.foundation.utils.DisplayUtils
 import kotlin.math.PI
 
 class ProgressTextView(context: Context, attrs: AttributeSet) : ShapedTextView(context, attrs) {
@@ -33,7 +33,7 @@ class ProgressTextView(context: Context, attrs: AttributeSet) : ShapedTextView(c
     private val strokePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.WHITE
         style = Paint.Style.STROKE
-        strokeWidth = q.a( 2).toFloat()
+        strokeWidth = DisplayUtils.dpToPx( 2).toFloat()
     }
 
     /**

@@ -2,7 +2,7 @@ package com.tellevio.android.cache;
 
 import android.content.Context;
 
-import com.tellevio.android.Utils.DatabaseHelperOrmlite;
+import com.alsaria.storage.DatabaseHelperOrmlite;
 import com.tellevio.android.Utils.S;
 import com.tellevio.android.model.DbCache;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
