@@ -74,6 +74,10 @@ import com.alsaria.util.ToastUtil;
 import com.alsaria.android.foundation.utils.ViewUtil;
 
 import java.io.Serializable;
+import com.google.gson.reflect.TypeToken;
+import com.tellevio.android.travel.utils.ResumeBrokenDownloads;
+import android.database.CursorJoiner;
+
 import java.lang.reflect.Type;
 import java.util.List;
 
@@ -124,7 +128,7 @@ public class AppH5Utils {
 
                 // The call acts as a toggle: with no task for this id a download starts, and with
                 // one already present it is stopped and the icon goes back to state 0.
-                if (mOfflineTravelTasker.getTask(dataObj.id) == null) {
+                if (mOfflineTravelTasker.findTasker(dataObj.id) == null) {
 
                     startTravelDownload(context, mOfflineTravelTasker,
                             mOfflineTravel, view);
@@ -171,7 +175,7 @@ public class AppH5Utils {
         // 把图标换成等待中
         updateDownloadIcon(view, 1);
 
-        mOfflineTravelTasker.startTask(context, mOfflineTravel,
+        mOfflineTravelTasker.startTasker(context, mOfflineTravel,
                 new TravelDownloadCallback(view, context));
     }
 
@@ -972,5 +976,38 @@ public class AppH5Utils {
             }
         }
         return newType;
+    }
+
+    /** The reply of a ticket list that a web page hands over: a CommonModel of a ticket search. */
+    private static class CommonModelTypeToken extends TypeToken<CommonModel<ClientTicketSearchVo>> {
+    }
+
+    /**
+     * Follows a travel note's download on its icon: waiting while it runs, finished when every
+     * part arrived (RIGHT), and back to "download" with a message when it failed.
+     */
+    private static class TravelDownloadCallback implements ResumeBrokenDownloads.OnDownLoadListener {
+        private final View view;
+        private final Context context;
+
+        TravelDownloadCallback(View view, Context context) {
+            this.view = view;
+            this.context = context;
+        }
+
+        @Override
+        public void onProgress(float pro) {
+            updateDownloadIcon(view, 1);
+        }
+
+        @Override
+        public void onResult(CursorJoiner.Result ok) {
+            if (ok == CursorJoiner.Result.RIGHT) {
+                updateDownloadIcon(view, 2);
+            } else {
+                updateDownloadIcon(view, 0);
+                ToastUtil.showToast(context, R.drawable.face_fail, "游记下载失败，请稍后再试", 0);
+            }
+        }
     }
 }

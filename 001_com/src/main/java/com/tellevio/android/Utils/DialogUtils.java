@@ -1,12 +1,14 @@
 package com.tellevio.android.Utils;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tellevio.android.R;
 import com.tellevio.android.dialog.AlsariaDialog;
@@ -275,5 +277,125 @@ public class DialogUtils
 
         // Unlike the other helpers, the dialog is not returned.
         dialog.show();
+    }
+
+    /** A button that closes the dialog, then tells its listener, if any. */
+    private static class DialogClickAdapter implements DialogInterface.OnClickListener
+    {
+        private final DialogClickListener listener;
+
+        DialogClickAdapter(DialogClickListener listener)
+        {
+            this.listener = listener;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which)
+        {
+            dialog.dismiss();
+            if (listener != null)
+            {
+                listener.onClick();
+            }
+        }
+    }
+
+    private static class ConfirmClickAdapter extends DialogClickAdapter
+    {
+        ConfirmClickAdapter(DialogClickListener listener)
+        {
+            super(listener);
+        }
+    }
+
+    private static class CancelClickAdapter extends DialogClickAdapter
+    {
+        CancelClickAdapter(DialogClickListener listener)
+        {
+            super(listener);
+        }
+    }
+
+    private static class PinYinCancelListener extends DialogClickAdapter
+    {
+        PinYinCancelListener(DialogClickListener listener)
+        {
+            super(listener);
+        }
+    }
+
+    /**
+     * Picks one reading of a character with several: the tapped option is marked, the other
+     * options of that character are unmarked, and the reading goes into the character's slot.
+     */
+    private static class PinYinItemClickListener implements View.OnClickListener
+    {
+        private final List<TextView> options;
+        private final TextView option;
+        private final String[] pinYins;
+        private final SparseArray<String[]> optionListArray;
+        private final int position;
+
+        PinYinItemClickListener(List<TextView> options, TextView option, String[] pinYins,
+                                SparseArray<String[]> optionListArray, int position)
+        {
+            this.options = options;
+            this.option = option;
+            this.pinYins = pinYins;
+            this.optionListArray = optionListArray;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v)
+        {
+            for (TextView other : options)
+            {
+                other.setTag(Boolean.FALSE);
+                other.setBackgroundResource(R.drawable.shape_white_with_color_aaaaaa_stroke_and_radius);
+            }
+            option.setTag(Boolean.TRUE);
+            option.setBackgroundResource(R.drawable.shape_white_with_theme_color_stroke_and_radius);
+            pinYins[optionListArray.keyAt(position)] = option.getText().toString();
+        }
+    }
+
+    /**
+     * Joins the readings into the name's pinyin, in the form toPinYin gives ("zhangsan"), closes
+     * the dialog and hands the pinyin to the listener. While a character with several readings
+     * has none picked, the dialog stays open and asks for it.
+     */
+    private static class PinYinConfirmListener implements DialogInterface.OnClickListener
+    {
+        private final String[] pinYins;
+        private final Context context;
+        private final PinYinDialogClickListener listener;
+
+        PinYinConfirmListener(String[] pinYins, Context context, PinYinDialogClickListener listener)
+        {
+            this.pinYins = pinYins;
+            this.context = context;
+            this.listener = listener;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which)
+        {
+            StringBuilder sb = new StringBuilder();
+            for (String pinYin : pinYins)
+            {
+                if (pinYin == null)
+                {
+                    Toast.makeText(context, "请选择多音字的拼音", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                sb.append(pinYin);
+            }
+            dialog.dismiss();
+            if (listener != null)
+            {
+                listener.onSelect(sb.toString());
+            }
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.tellevio.android.Utils;
 import android.content.Context;
 
 import com.alsaria.base.http.ApiEndpoints;
+import com.alsaria.mine.utils.pdf.DownloadPDFFile;
 import com.alsaria.base.http.RequestHelper;
 import com.alsaria.networksdk.RequestParams;
 import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
@@ -47,5 +48,24 @@ public abstract class DownloadPdfFileUtil {
 	}
 
 	public abstract String getUrl();
+
+	/**
+	 * Downloads and opens the PDF; when it is done, the page that asked for it is told it may
+	 * close.
+	 */
+	private static class PdfDownloadTask extends DownloadPDFFile {
+
+		PdfDownloadTask(final DownloadPdfFileUtil util, Context context) {
+			super(context);
+			finishListener = new OnFinishListener() {
+				@Override
+				public void onFinished() {
+					if (util.listener != null) {
+						util.listener.onActivityFinish();
+					}
+				}
+			};
+		}
+	}
 
 }

@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 
 import java.io.BufferedInputStream;
@@ -260,6 +261,57 @@ public class ImageCache {
             // nothing.
             final CatalogClearTask task = new CatalogClearTask(actualCatalogPath, intactImgKeys, callBack);
             executor.submit(task);
+        }
+    }
+
+    private static class ImageCacheHolder {
+        static final ImageCache INSTANCE = new ImageCache();
+    }
+
+    /** Tells the listener, if any, when the image has been shown. */
+    private static class ImageLoadListenerAdapter extends SimpleImageLoadingListener {
+        private final CompleteListener listener;
+
+        ImageLoadListenerAdapter(CompleteListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void onLoadingComplete(String imageUri, android.view.View view, Bitmap loadedImage) {
+            if (listener != null) {
+                listener.onComplete();
+            }
+        }
+    }
+
+    /**
+     * Deletes the files of a folder except those named in the keys to keep, then calls back.
+     * A missing folder deletes nothing.
+     */
+    private static class CatalogClearTask implements Runnable {
+        private final String catalogPath;
+        private final List<String> intactImgKeys;
+        private final CallBackHandler callBack;
+
+        CatalogClearTask(String catalogPath, List<String> intactImgKeys, CallBackHandler callBack) {
+            this.catalogPath = catalogPath;
+            this.intactImgKeys = intactImgKeys;
+            this.callBack = callBack;
+        }
+
+        @Override
+        public void run() {
+            File[] files = new File(catalogPath).listFiles();
+            if (files != null) {
+                for (File file : files) {
+                    if (file.isFile() && (intactImgKeys == null || !intactImgKeys.contains(file.getName()))) {
+                        file.delete();
+                    }
+                }
+            }
+            if (callBack != null) {
+                callBack.onCallback();
+            }
         }
     }
 }
