@@ -1,3 +1,4 @@
+<<<<<<< ours
 package com.alsaria.util;
 
 /**
@@ -7,3 +8,19 @@ package com.alsaria.util;
 public class AppEnvironment {
     public static int envType = 0;
 }
+||||||| base
+=======
+package com.alsaria.util;
+
+/**
+ * Which set of server hosts the app talks to: 0 the live servers; other values pick the test
+ * hosts the URL table lists.
+ */
+public final class AppEnvironment {
+
+    public static int envType = 0;
+
+    private AppEnvironment() {
+    }
+}
+>>>>>>> theirs
