@@ -962,9 +962,9 @@ public class H5JsBridgePlugin extends BasePlugin implements
         if(shareGiftParams == null) return;
 
         HttpRequestParams params = new HttpRequestParams();
-        params.put("categoryId", shareGiftParams.categoryId);
-        params.put("productType", shareGiftParams.productType);
-        params.put("producTourtTypeName", shareGiftParams.producTourtTypeName);
+        params.addParam("categoryId", shareGiftParams.categoryId);
+        params.addParam("productType", shareGiftParams.productType);
+        params.addParam("producTourtTypeName", shareGiftParams.producTourtTypeName);
         if(null != shareProvider) {
             shareProvider.shareAsync(fragment.getContext(), params, new ShareEventCallback() {
                 @Override
@@ -993,7 +993,7 @@ public class H5JsBridgePlugin extends BasePlugin implements
         returnModel.netWorkType = CommonRequestParams.getNetworkType(context);
         returnModel.lvsessionid = CommonRequestParams.getSessionId(context);
         returnModel.osVersion = DisplayUtils.getOsVersion();
-        returnModel.firstChannel = CommonRequestParams.getFirstChannel(context);
+        returnModel.firstChannel = CommonRequestParams.getChannel(context);
         returnModel.secondChannel = ChannelUtils.getSecondChannel();
         returnModel.deviceName = DisplayUtils.getDeviceName();
         LocationInfoModel location = LocationStore.loadLocation(context);
@@ -1007,7 +1007,7 @@ public class H5JsBridgePlugin extends BasePlugin implements
         }
         returnModel.debug = FrameworkConfig.DebugConfig.enabled + "";
         returnModel.format = "json";
-        returnModel.lvversion = CommonRequestParams.getAppVersion(context);
+        returnModel.lvversion = CommonRequestParams.getVersionName(context);
         returnModel.udid = CommonRequestParams.getUuid(context);
         jsModel.returnValue = returnModel;
         return JsonUtils.toJson(jsModel);

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.os.RemoteException;
 
 import com.alsaria.android.networkstatistic.data.NSData;
-import com.alsaria.android.networkstatistic.internal.ArgCheck;
-import com.alsaria.android.networkstatistic.internal.NamedThreadFactory;
+import com.alsaria.android.foundation.statistic.network.internal.Utils;
+import com.alsaria.android.foundation.statistic.network.internal.NamedThreadFactory;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -24,7 +24,7 @@ public abstract class NSAbstractClient extends NSAidl.Stub {
 	protected final Context context;
 
 	public NSAbstractClient(Context context) {
-		ArgCheck.notNull(context, "Context");
+		Utils.requireNonNull(context, "Context");
 		// Keeps the application context so a held client does not keep an Activity alive.
 		this.context = context.getApplicationContext();
 	}

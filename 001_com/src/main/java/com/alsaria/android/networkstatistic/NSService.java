@@ -5,7 +5,7 @@ import android.os.IBinder;
 
 import com.alsaria.android.networkstatistic.internal.AbsNSService;
 import com.alsaria.android.networkstatistic.internal.NSLog;
-import com.alsaria.android.networkstatistic.internal.ServiceInit;
+import com.alsaria.android.foundation.statistic.network.internal.CrashHandler;
 
 public class NSService extends AbsNSService {
 
@@ -13,7 +13,7 @@ public class NSService extends AbsNSService {
 
 	@Override
 	public void onCreate() {
-		ServiceInit.init();
+		CrashHandler.install();
 		super.onCreate();
 		// One binder per service instance, returned to every bind.
 		binder = new NSBinder(this);

@@ -12,7 +12,7 @@ import com.alsaria.android.foundation.bean.CitySelectedModel;
 import com.alsaria.android.foundation.bean.UserInfo;
 import com.alsaria.android.foundation.business.LoginManager;
 import com.alsaria.android.foundation.location.CitySelectionStore;
-import com.alsaria.android.foundation.network.NetworkParams;
+import com.alsaria.android.foundation.network.CommonRequestParams;
 import com.alsaria.android.foundation.statistic.track.StatTracker;
 import com.alsaria.android.foundation.utils.StringUtil;
 
@@ -83,9 +83,9 @@ public class ReactNativeActivity extends ReactActivityWrapper {
         bundle.putString("stationCode", cityModel.getStationCode());
         bundle.putString("fromDestId", cityModel.getFromDestId());
         bundle.putString("stationName", cityModel.getStationName());
-        bundle.putString("udid", NetworkParams.getUuid(this));
+        bundle.putString("udid", CommonRequestParams.getUuid(this));
         if (LoginManager.isLoggedIn(this)) {
-            bundle.putString("lvsessionId", NetworkParams.getSessionId(this));
+            bundle.putString("lvsessionId", CommonRequestParams.getSessionId(this));
             UserInfo user = LoginManager.getCurrentUser(this);
             if (user != null && user.loginData != null){
                 bundle.putString("userNo", user.loginData.id);

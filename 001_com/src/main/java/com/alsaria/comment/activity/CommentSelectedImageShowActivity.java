@@ -21,10 +21,10 @@ import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 
 import com.google.gson.reflect.TypeToken;
+import com.alsaria.android.foundation.network.ApiCallback;
+import com.alsaria.android.foundation.network.ApiProvider;
 import com.alsaria.android.foundation.bean.CommonModel;
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
-import com.alsaria.android.foundation.network.NetworkHelper;
-import com.alsaria.android.foundation.network.ResponseCallback;
 import com.alsaria.android.foundation.uikit.popup.CommonPopupWindow;
 import com.alsaria.android.foundation.uikit.toast.ToastUtil;
 import com.alsaria.android.foundation.uikit.view.ActionBarView;
@@ -223,8 +223,8 @@ public class CommentSelectedImageShowActivity extends LvmmBaseActivity {
 	
 	private void loadPicMarks() {
 		if (!StringUtil.isEmpty(orderId)) {
-			NetworkHelper.request(this, CommentUrlEnum.COMMENT_GET_PIC_MARKS,
-					new HttpRequestParams("", categoryCode), new ResponseCallback() {
+			ApiProvider.request(this, CommentUrlEnum.COMMENT_GET_PIC_MARKS,
+					new HttpRequestParams("", categoryCode), new ApiCallback() {
 				@Override
 				public void onSuccess(String data) {
 					CommonModel<List<CmtPictureMarkResponse>> model = (CommonModel) JsonUtil.fromJson(

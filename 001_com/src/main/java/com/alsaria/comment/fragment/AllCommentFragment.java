@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alsaria.android.foundation.network.ApiEndpoint;
 import com.alsaria.android.comment.pbc.network.callback.CommentRequestCallback;
 import com.alsaria.android.comment.pbc.bean.ClientLatitudeStatisticVO;
 import com.alsaria.android.comment.pbc.bean.CommentUrlEnum;
@@ -22,7 +23,6 @@ import com.alsaria.android.foundation.business.router.ActivityRouter;
 import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
 import com.alsaria.android.foundation.framework.component.AppContextProvider;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
-import com.alsaria.android.foundation.network.RequestUrl;
 import com.alsaria.android.foundation.utils.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.android.ui.sticky.ScrollableLayout;
@@ -300,7 +300,7 @@ public class AllCommentFragment extends LvmmBaseFragment implements CommentReque
     }
 
     @Override
-    public void onSuccess(RequestUrl request, Object res) {
+    public void onSuccess(ApiEndpoint request, Object res) {
         // Every response, whatever its type, dismisses the loading dialog.
         dialogDismiss();
         if (request == CommentUrlEnum.COMMENT_ACTIVITY) {
@@ -398,7 +398,7 @@ public class AllCommentFragment extends LvmmBaseFragment implements CommentReque
     }
 
     @Override
-    public void onFailure(RequestUrl request) {
+    public void onFailure(ApiEndpoint request) {
         dialogDismiss();
         // On any failed request, the pager and tab strip are rebound with the titles collected so
         // far.

@@ -25,8 +25,8 @@ import com.alsaria.android.foundation.business.route.ActivityRouter;
 import com.alsaria.android.foundation.business.transition.LoadingLayout1;
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
-import com.alsaria.android.foundation.network.HttpCallback;
-import com.alsaria.android.foundation.network.HttpHelper;
+import com.alsaria.android.foundation.network.ApiCallback;
+import com.alsaria.android.foundation.network.ApiProvider;
 import com.alsaria.android.foundation.network.Urls;
 import com.alsaria.android.foundation.statistic.cm.CmStatistics;
 import com.alsaria.android.foundation.statistic.cm.CmViews;
@@ -180,12 +180,12 @@ public class CommentSuccessFragment extends LvmmBaseFragment implements View.OnC
         HttpRequestParams rp = new HttpRequestParams();
         // When productId is empty the POI id is sent instead, and the comment type switches from
         // "experience" to "normal".
-        rp.put("id", StringUtil.isEmpty(productId) ? poiId : productId);
-        rp.put("goodsId", goodsId);
-        rp.put("name", productName);
-        rp.put("category", categoryId);
-        rp.put("commentType", StringUtil.isEmpty(productId) ? "normal" : "experience");
-        HttpHelper.request(getActivity(), Urls.UrlEnum.GET_SHARE_CONTENT, rp, new HttpCallback() {
+        rp.addParam("id", StringUtil.isEmpty(productId) ? poiId : productId);
+        rp.addParam("goodsId", goodsId);
+        rp.addParam("name", productName);
+        rp.addParam("category", categoryId);
+        rp.addParam("commentType", StringUtil.isEmpty(productId) ? "normal" : "experience");
+        ApiProvider.request(getActivity(), Urls.UrlEnum.GET_SHARE_CONTENT, rp, new ApiCallback() {
             @Override
             public void onSuccess(String content) {
                 final CommonModel<ClientShareInfo> model = (CommonModel) JsonUtil.fromJson(content, new TypeToken<CommonModel<ClientShareInfo>>() {
@@ -229,7 +229,7 @@ public class CommentSuccessFragment extends LvmmBaseFragment implements View.OnC
     // 获取之小游戏或者红包栏位
     private void requestRecommendGift() {
         HttpRequestParams re = new HttpRequestParams();
-        HttpHelper.requestUrl(getActivity(), "https://m.travel.example/crmCore/api/Comment/getSuccessPic", re, new HttpCallback(false) {
+        ApiProvider.requestUrl(getActivity(), "https://m.travel.example/crmCore/api/Comment/getSuccessPic", re, new ApiCallback(false) {
             @Override
             public void onSuccess(String content) {
                 RecommendGift reGift = JsonUtil.fromJson(content, RecommendGift.class);
@@ -291,7 +291,7 @@ public class CommentSuccessFragment extends LvmmBaseFragment implements View.OnC
     }
 
     private void requestCommentActivity() {
-        loadingLayout.request(CommentUrlEnum.COMMENT_ACTIVITY, new HttpRequestParams(), new HttpCallback() {
+        loadingLayout.request(CommentUrlEnum.COMMENT_ACTIVITY, new HttpRequestParams(), new ApiCallback() {
             @Override
             public void onSuccess(String content) {
                 // An empty response is ignored and the lottery view keeps its layout state.

@@ -21,9 +21,9 @@ import com.alsaria.android.foundation.bean.CommonModel;
 import com.alsaria.android.foundation.business.route.ActivityRouter;
 import com.alsaria.android.foundation.business.transition.LoadingLayout1;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
-import com.alsaria.android.foundation.network.HttpCallback;
-import com.alsaria.android.foundation.network.HttpHelper;
-import com.alsaria.android.foundation.network.UrlDefinition;
+import com.alsaria.android.foundation.network.ApiCallback;
+import com.alsaria.android.foundation.network.ApiEndpoint;
+import com.alsaria.android.foundation.network.ApiProvider;
 import com.alsaria.android.foundation.network.Urls;
 import com.alsaria.android.foundation.statistic.cm.CmTracker;
 import com.alsaria.android.foundation.statistic.cm.CmViews;
@@ -254,11 +254,11 @@ public class MineCommentFragment extends LvmmBaseFragment implements RequestResu
 
 
 	@Override
-	public void onResult(UrlDefinition urlEnum, Object result) {
+	public void onResult(ApiEndpoint urlEnum, Object result) {
 	}
 
 	@Override
-	public void onRequest(UrlDefinition urlEnum) {
+	public void onRequest(ApiEndpoint urlEnum) {
 	}
 	@Override
 	public void onCommentChanged() {
@@ -375,7 +375,7 @@ public class MineCommentFragment extends LvmmBaseFragment implements RequestResu
 	 * @param isRefresh 是否为刷新(若true,加载loading框不会显示)
 	 */
 	private void loadComments(boolean isRefresh) {
-		HttpCallback responseCallback = new HttpCallback() {
+		ApiCallback responseCallback = new ApiCallback() {
 			@Override
 			public void onSuccess(String content) {
 				handleResponse(content);
@@ -387,13 +387,13 @@ public class MineCommentFragment extends LvmmBaseFragment implements RequestResu
 			}
 		};
 		HttpRequestParams rp = new HttpRequestParams();
-		rp.putString("queryType", queryType);
-		rp.putInt("pageSize", 10);
+		rp.addParam("queryType", queryType);
+		rp.addIntParam("pageSize", 10);
 		if (isRefresh) {
-			rp.putInt("page", currentPage);
-			HttpHelper.request(getActivity(), Urls.UrlEnum.MINE_ORDER_SEARCH, rp, responseCallback);
+			rp.addIntParam("page", currentPage);
+			ApiProvider.request(getActivity(), Urls.UrlEnum.MINE_ORDER_SEARCH, rp, responseCallback);
 		} else {
-			rp.putInt("page", currentPage);
+			rp.addIntParam("page", currentPage);
 			loadView.request(Urls.UrlEnum.MINE_ORDER_SEARCH, rp, responseCallback);
 		}
 		

@@ -41,9 +41,9 @@ import com.alsaria.android.foundation.bean.CommonModel;
 import com.alsaria.android.foundation.business.SessionHelper;
 import com.alsaria.android.foundation.business.transition.LoadingLayout1;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
-import com.alsaria.android.foundation.network.NetworkClient;
-import com.alsaria.android.foundation.network.RequestUrl;
-import com.alsaria.android.foundation.network.ResponseCallback;
+import com.alsaria.android.foundation.network.ApiCallback;
+import com.alsaria.android.foundation.network.ApiEndpoint;
+import com.alsaria.android.foundation.network.ApiProvider;
 import com.alsaria.android.foundation.network.Urls;
 import com.alsaria.android.foundation.statistic.click.ClickStatistic;
 import com.alsaria.android.foundation.statistic.cm.CmTracker;
@@ -693,10 +693,10 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
 
                  scoreList.add("" + String.valueOf(entry.getValue()));
              }
-            MineCommentWriteFragment.this.requestParams.put("latitudeId", latitudeList);
-            MineCommentWriteFragment.this.requestParams.put("score", scoreList);
-            MineCommentWriteFragment.this.requestParams.put("orderId", MineCommentWriteFragment.this.orderId);
-            MineCommentWriteFragment.this.requestParams.put("placeId", MineCommentWriteFragment.this.poiId);
+            MineCommentWriteFragment.this.requestParams.addListParam("latitudeId", latitudeList);
+            MineCommentWriteFragment.this.requestParams.addListParam("score", scoreList);
+            MineCommentWriteFragment.this.requestParams.addParam("orderId", MineCommentWriteFragment.this.orderId);
+            MineCommentWriteFragment.this.requestParams.addParam("placeId", MineCommentWriteFragment.this.poiId);
             // One string per picture: its non-empty mark ids joined by commas, e.g. "12" and "34"
             // give "12,34".
             ArrayList<String> tagsList = new ArrayList();
@@ -717,7 +717,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
                 tagsList.add(sb.toString());
             }
 
-            MineCommentWriteFragment.this.requestParams.put("cmtPictureMarkIds", tagsList);
+            MineCommentWriteFragment.this.requestParams.addListParam("cmtPictureMarkIds", tagsList);
             label75: {
                if(MineCommentWriteFragment.this.opinionEditText.getEditableText().toString().trim().length() < 20) {
                   TextToast.show(MineCommentWriteFragment.this.getActivity(), "点评内容不能少于20字！");
@@ -731,7 +731,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
 
                // Saved before any upload starts, so content and tags survive a failed upload.
                MineCommentWriteFragment.this.saveDraft();
-               MineCommentWriteFragment.this.requestParams.put("content", MineCommentWriteFragment.this.opinionEditText.getEditableText().toString().trim());
+               MineCommentWriteFragment.this.requestParams.addParam("content", MineCommentWriteFragment.this.opinionEditText.getEditableText().toString().trim());
                UiUtil.hideSoftInput(MineCommentWriteFragment.this.getActivity());
                // One upload is needed per displayed image. With none, the comment is posted
                // straight away.
@@ -799,7 +799,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
          try {
             int addsize = this.uploadedImageUrls.size();
             if(addsize > 0) {
-               this.requestParams.put("pictures", this.uploadedImageUrls);
+               this.requestParams.addListParam("pictures", this.uploadedImageUrls);
             }
 
             this.postComment(CommentUrlEnum.MINE_WRITE_COMMENT);
@@ -819,8 +819,8 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
       EventStatistic.onEvent(map, "click", "3ppko", "comm");
    }
 
-   private void postComment(RequestUrl urlEnum) {
-      NetworkClient.post(this.getActivity(), urlEnum, this.requestParams, new ResponseCallback(false) {
+   private void postComment(ApiEndpoint urlEnum) {
+      ApiProvider.post(this.getActivity(), urlEnum, this.requestParams, new ApiCallback(false) {
          @Override
          public void onSuccess(String content) {
             try {
@@ -913,10 +913,10 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
 
          File file = new File(filepath);
          HttpRequestParams rp = new HttpRequestParams();
-         rp.put("sign", sign);
-         rp.put("fileName", file.getName());
-         rp.put("file", file);
-         NetworkClient.post(this.getActivity(), CommentUrlEnum.MINE_COMMENT_UPLOADIMG, rp, new ResponseCallback(false) {
+         rp.addParam("sign", sign);
+         rp.addParam("fileName", file.getName());
+         rp.addFileParam("file", file);
+         ApiProvider.post(this.getActivity(), CommentUrlEnum.MINE_COMMENT_UPLOADIMG, rp, new ApiCallback(false) {
             @Override
             public void onSuccess(String response) {
                MineCommentWriteFragment.this.onUploadResponse(response, CommentUrlEnum.MINE_COMMENT_UPLOADIMG.getMethod());
@@ -1311,7 +1311,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
    }
 
    @Override
-   public void onRequestSuccess(RequestUrl urlEnum, Object result) {
+   public void onRequestSuccess(ApiEndpoint urlEnum, Object result) {
       if(Urls.UrlEnum.MINE_ORDER_DETAIL == urlEnum) {
          this.orderDetail = (CommentDetailVo)result;
          this.bizType = "BIZ_VST";
@@ -1384,7 +1384,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
    }
 
    @Override
-   public void onRequestFailure(RequestUrl urlEnum) {
+   public void onRequestFailure(ApiEndpoint urlEnum) {
       if(Urls.UrlEnum.MINE_ORDER_COMMENT_LATITUDES != urlEnum && Urls.UrlEnum.COMMENT_POI_LATITUDES != urlEnum && Urls.UrlEnum.QUERY_COMMENT_DIMENSION != urlEnum) {
          if(Urls.UrlEnum.COMMENT_POI_DETAIL == urlEnum) {
             this.loadingLayout.showError("哎呀，网络不给力\n请稍后再试试吧");

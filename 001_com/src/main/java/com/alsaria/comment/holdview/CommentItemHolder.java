@@ -244,7 +244,7 @@ public class CommentItemHolder {
             @SensorsDataInstrumented
             public void onClick(final View view) {
                 HttpRequestParams params = new HttpRequestParams();
-                params.put("commentId", data.getCommentId());
+                params.addParam("commentId", data.getCommentId());
                 // The current like state picks the endpoint: an already-liked comment sends the
                 // decrement request.
                 CommentUrlEnum url = CommentUrlEnum.COMMENT_ADD_USEFULL_COUNT;

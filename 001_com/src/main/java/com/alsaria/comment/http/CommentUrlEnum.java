@@ -1,13 +1,13 @@
 package com.alsaria.comment.http;
 
-import com.alsaria.android.foundation.network.UrlEnum;
+import com.alsaria.android.foundation.network.ApiEndpoint;
 import com.alsaria.android.foundation.network.Urls;
 
 /**
  * Endpoint table. Each constant takes a timeout, an API method name and an API version. The
  * request URL is built once, when the enum is initialised, and never rebuilt.
  */
-public enum CommentUrlEnum implements UrlEnum {
+public enum CommentUrlEnum implements ApiEndpoint {
     // 点评列表
     COMMENT_LIST(10, "api.com.cmt.getCmtCommentList", "2.0.0"),
     // 点评活动获取

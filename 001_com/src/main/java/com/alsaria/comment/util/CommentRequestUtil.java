@@ -4,14 +4,14 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
+import com.alsaria.android.foundation.network.ApiCallback;
+import com.alsaria.android.foundation.network.ApiProvider;
 import com.alsaria.android.comment.pbc.bean.ClientLatitudeStatisticVO;
 import com.alsaria.android.comment.pbc.bean.RelatedCommentCountModel;
 import com.alsaria.android.comment.pbc.bean.RopCmtActivityResponse;
 import com.alsaria.android.comment.pbc.http.callback.CommentRequestCallback;
 import com.alsaria.android.foundation.bean.CommonModel;
 import com.alsaria.android.foundation.business.transition.LoadingLayout1;
-import com.alsaria.android.foundation.network.HttpCallback;
-import com.alsaria.android.foundation.network.HttpManager;
 import com.alsaria.android.foundation.utils.JsonUtil;
 import com.alsaria.android.foundation.utils.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtil;
@@ -41,7 +41,7 @@ public class CommentRequestUtil {
     public void loadLatitudeScores(final String productId, String mainPlaceId, String category,
                                    final CommentRequestCallback callback) {
         HttpRequestParams params = new HttpRequestParams();
-        params.put("productId", productId);
+        params.addParam("productId", productId);
         // Only place, special-sale place and hotel categories send mainPlaceId.
         if (CategoryType.PLACE.name().equals(category) || CategoryType.SPECIALPLACE.name().equals(category) || CategoryType.HOTEL.name().equals(category)) {
             // Only the exact string "0" stops the request, and then no callback fires at all. A
@@ -50,16 +50,16 @@ public class CommentRequestUtil {
                 //点评主景点id为0 不请求点评
                 return;
             }
-            params.put("mainPlaceId", mainPlaceId);
+            params.addParam("mainPlaceId", mainPlaceId);
         }
-        params.put("category", category);
+        params.addParam("category", category);
 
         // The page id is added only for PLACE, not SPECIALPLACE.
         if (CategoryType.PLACE.name().equals(category)) {
-            params.put("req_page_id", "1001");
+            params.addParam("req_page_id", "1001");
         }
 
-        HttpManager.request(context, CommentUrlEnum.COMMENT_GET_LATITUDE_SCORES, params, new HttpCallback() {
+        ApiProvider.request(context, CommentUrlEnum.COMMENT_GET_LATITUDE_SCORES, params, new ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtil.log("requestLatitudeScores response:" + result);
@@ -91,26 +91,26 @@ public class CommentRequestUtil {
         HttpRequestParams params = new HttpRequestParams();
         // Route and special-sale route requests omit placeIdType.
         if (!CategoryType.ROUTE.name().equals(category) && !CategoryType.SPECIALROUTE.name().equals(category)) {
-            params.put("placeIdType", typeCode);
+            params.addParam("placeIdType", typeCode);
         }
-        params.put("currentPage", currentPage);
-        params.put("pageSize", pageSize);
+        params.addIntParam("currentPage", currentPage);
+        params.addIntParam("pageSize", pageSize);
 
         // HOTEL sends placeId with isELong "Y". SHIP sends the productId under the placeId key.
         // All other categories send productId.
         if (CategoryType.HOTEL.name().equals(category)) {
-            params.put("placeId", placeId);
-            params.put("isELong", "Y");
+            params.addParam("placeId", placeId);
+            params.addParam("isELong", "Y");
         } else if (CategoryType.SHIP.name().equals(category)) {
-            params.put("placeId", productId);
-            params.put("isELong", "N");
+            params.addParam("placeId", productId);
+            params.addParam("isELong", "N");
         } else {
-            params.put("productId", productId);
-            params.put("isELong", "N");
+            params.addParam("productId", productId);
+            params.addParam("isELong", "N");
         }
-        params.put(type, "Y");
+        params.addParam(type, "Y");
 
-        HttpCallback httpLoadHandler = new HttpCallback() {
+        ApiCallback httpLoadHandler = new ApiCallback() {
 
             @Override
             public void onSuccess(String result) {
@@ -135,7 +135,7 @@ public class CommentRequestUtil {
         if (layout != null) {
             layout.request(CommentUrlEnum.COMMENT_LIST, params, httpLoadHandler);
         } else {
-            HttpManager.request(context, CommentUrlEnum.COMMENT_LIST, params, httpLoadHandler);
+            ApiProvider.request(context, CommentUrlEnum.COMMENT_LIST, params, httpLoadHandler);
         }
     }
 
@@ -170,11 +170,11 @@ public class CommentRequestUtil {
             return;
         }
         HttpRequestParams params = new HttpRequestParams();
-        params.put("productId", relatedId);
-        params.put("categoryId", categoryId);
-        params.put("subCategoryId", bizCode);
-        params.put("bu", bu);
-        HttpCallback httpLoadHandler = new HttpCallback() {
+        params.addParam("productId", relatedId);
+        params.addParam("categoryId", categoryId);
+        params.addParam("subCategoryId", bizCode);
+        params.addParam("bu", bu);
+        ApiCallback httpLoadHandler = new ApiCallback() {
 
             @Override
             public void onSuccess(String result) {
@@ -192,7 +192,7 @@ public class CommentRequestUtil {
                 callback.onFailure(CommentUrlEnum.RELATED_COMMENT_COUNT);
             }
         };
-        HttpManager.request(context, CommentUrlEnum.RELATED_COMMENT_COUNT, params, httpLoadHandler);
+        ApiProvider.request(context, CommentUrlEnum.RELATED_COMMENT_COUNT, params, httpLoadHandler);
     }
 
     // 景点、酒店类产品不请求关联点评
@@ -214,13 +214,13 @@ public class CommentRequestUtil {
         }
 
         HttpRequestParams params = new HttpRequestParams();
-        params.put("productId", productId);
-        params.put("bizCategoryId", bizCategoryId);
+        params.addParam("productId", productId);
+        params.addParam("bizCategoryId", bizCategoryId);
         // Page 1 with size 1: only the count field of the response is used.
-        params.put("currentPage", 1);
-        params.put("pageSize", 1);
-        params.put("bu", bu);
-        HttpCallback httpHandler = new HttpCallback() {
+        params.addIntParam("currentPage", 1);
+        params.addIntParam("pageSize", 1);
+        params.addParam("bu", bu);
+        ApiCallback httpHandler = new ApiCallback() {
 
             @Override
             public void onSuccess(String result) {
@@ -244,7 +244,7 @@ public class CommentRequestUtil {
                 callback.onFailure(CommentUrlEnum.RELATED_GROUP_COMMENT_LIST);
             }
         };
-        HttpManager.request(context, CommentUrlEnum.RELATED_GROUP_COMMENT_LIST, params, httpHandler);
+        ApiProvider.request(context, CommentUrlEnum.RELATED_GROUP_COMMENT_LIST, params, httpHandler);
     }
 
     /**
@@ -261,11 +261,11 @@ public class CommentRequestUtil {
         }
 
         HttpRequestParams params = new HttpRequestParams();
-        params.put("productId", productId);
-        params.put("bizCategoryId", bizCategoryId);
-        params.put("currentPage", currentPage);
-        params.put("bu", bu);
-        HttpCallback httpLoadHandler = new HttpCallback() {
+        params.addParam("productId", productId);
+        params.addParam("bizCategoryId", bizCategoryId);
+        params.addParam("currentPage", currentPage);
+        params.addParam("bu", bu);
+        ApiCallback httpLoadHandler = new ApiCallback() {
 
             @Override
             public void onSuccess(String result) {
@@ -289,7 +289,7 @@ public class CommentRequestUtil {
         if (loadingLayout != null) {
             loadingLayout.request(CommentUrlEnum.RELATED_GROUP_COMMENT_LIST, params, httpLoadHandler);
         } else {
-            HttpManager.request(context, CommentUrlEnum.RELATED_GROUP_COMMENT_LIST, params, httpLoadHandler);
+            ApiProvider.request(context, CommentUrlEnum.RELATED_GROUP_COMMENT_LIST, params, httpLoadHandler);
         }
     }
 
@@ -304,15 +304,15 @@ public class CommentRequestUtil {
         }
 
         HttpRequestParams params = new HttpRequestParams();
-        params.put("productId", relatedId);
-        params.put("categoryId", categoryId);
-        params.put("subCategoryId", subCategoryid);
-        params.put("currentPage", currentPage);
-        params.put("bu", bu);
+        params.addParam("productId", relatedId);
+        params.addParam("categoryId", categoryId);
+        params.addParam("subCategoryId", subCategoryid);
+        params.addParam("currentPage", currentPage);
+        params.addParam("bu", bu);
         // "SHIP" is sent as an empty relatedCmtType. Any other value, null included, is passed
         // through unchanged.
-        params.put("relatedCmtType", "SHIP".equals(relatedCmtType) ? "" : relatedCmtType);
-        HttpCallback httpLoadHandler = new HttpCallback() {
+        params.addParam("relatedCmtType", "SHIP".equals(relatedCmtType) ? "" : relatedCmtType);
+        ApiCallback httpLoadHandler = new ApiCallback() {
 
             @Override
             public void onSuccess(String result) {
@@ -335,7 +335,7 @@ public class CommentRequestUtil {
         if (loadingLayout != null) {
             loadingLayout.request(CommentUrlEnum.RELATED_COMMENT_LIST, params, httpLoadHandler);
         } else {
-            HttpManager.request(context, CommentUrlEnum.RELATED_COMMENT_LIST, params, httpLoadHandler);
+            ApiProvider.request(context, CommentUrlEnum.RELATED_COMMENT_LIST, params, httpLoadHandler);
         }
     }
 
@@ -343,7 +343,7 @@ public class CommentRequestUtil {
      * Loads comment activities filtered by cmtType.
      */
     public void loadCommentActivities(String type, final CommentRequestCallback callback) {
-        HttpManager.request(context, CommentUrlEnum.COMMENT_ACTIVITY, new HttpRequestParams("cmtType", type), new HttpCallback() {
+        ApiProvider.request(context, CommentUrlEnum.COMMENT_ACTIVITY, new HttpRequestParams("cmtType", type), new ApiCallback() {
 
             @Override
             public void onSuccess(String result) {

@@ -303,10 +303,10 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 		double longitude = target.longitude;
 		mapSearching = true;
 		RequestParams params = new RequestParams();
-		params.a("latitude", "" + latitude);
-		params.a("longitude", "" + longitude);
-		params.a("pageIndex", "1");
-		params.a("distance", "20");
+		params.put("latitude", "" + latitude);
+		params.put("longitude", "" + longitude);
+		params.put("pageIndex", "1");
+		params.put("distance", "20");
 		RequestManager.request(this, ApiPaths.RequestType.HOTEL_LIST_SEARCH, params, new NearbyHotelsCallback(this));
 	}
 
@@ -703,10 +703,10 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 		// cityId takes precedence over cityName. GPS coordinates from prefs are sent only when the
 		// city name is literally "我的位置".
 		if (!StringUtils.isEmpty(cityId)) {
-			params.a("cityId", cityId);
+			params.put("cityId", cityId);
 		} else {
 			if (!StringUtils.isEmpty(cityName)) {
-				params.a("cityName", cityName);
+				params.put("cityName", cityName);
 			}
 			if (!StringUtils.isEmpty(cityName) && cityName.equals("我的位置")) {
 				params.a("latitude", PrefsUtil.getString(this, "gpsLatitude"));
@@ -716,31 +716,31 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 		// For star and distance, the intent extra overrides the tab selection. For price it is the
 		// reverse: the tab selection wins over the extra.
 		if (!StringUtils.isEmpty(hotelStar)) {
-			params.a("hotelStar", hotelStar);
+			params.put("hotelStar", hotelStar);
 		} else {
 			params.a("hotelStar", tabSortView.getSelectedHotelStar());
 		}
 		params.a("hotel_brand", tabSortView.getSelectedBrand());
-		params.a("arrivalDate", liveInDate);
-		params.a("departureDate", liveOutDate);
+		params.put("arrivalDate", liveInDate);
+		params.put("departureDate", liveOutDate);
 		if( !StringUtils.isEmpty(tabSortView.getSelectedPrice() ) ) {
 			params.a( "price", tabSortView.getSelectedPrice() );
 		}
 		else if (!StringUtils.isEmpty(price)) {
-			params.a("price", price);
+			params.put("price", price);
 		}
 		params.a("landMarkIds", tabSortView.getSelectedLandMarkIds());
 		// A fresh UUID is generated for every request, including repeated pages.
-		params.a( "uuid", UUID.randomUUID().toString() );
-		params.a("sort", sortType);
+		params.put( "uuid", UUID.randomUUID().toString() );
+		params.put("sort", sortType);
 		if (!StringUtils.isEmpty(distance)) {
-			params.a("distance", distance);
+			params.put("distance", distance);
 		} else {
 			params.a("distance", tabSortView.getSelectedDistance() );
 		}
 		params.a("facilities", tabSortView.getSelectedFacilities());
-		params.a("pageIndex", "" + pageIndex);
-		params.a("queryText", queryText);
+		params.put("pageIndex", "" + pageIndex);
+		params.put("queryText", queryText);
 		com.alsaria.util.LogUtil.d( "rp === " + params );
 		com.alsaria.util.LogUtil.d("HotelListActivity requestInfo startDate:" + liveInDate + ",endDate:" + liveOutDate);
 		com.alsaria.util.LogUtil.d("HotelListActivity requestInfo hotelStar:" + hotelStar + ",price:" + price);

@@ -339,32 +339,32 @@ public class HotelCardPayFragment extends LvmmBaseFragment {
 
         HttpRequestParams rp = new HttpRequestParams();
 
-        rp.put("arrivalDate", visitTime);
-        rp.put("departureDate", leaveTime);
+        rp.addParam("arrivalDate", visitTime);
+        rp.addParam("departureDate", leaveTime);
         if (!StringUtils.isEmpty(arrivalTime)) {
-            rp.put("arrivalTime", arrivalTime);
+            rp.addParam("arrivalTime", arrivalTime);
         }
-        rp.put("", extra);
-        rp.put("goodsId", goodsId);
-        rp.put("quantity", quantity);
-        rp.put("numberOfRooms", roomCount);
-        rp.put("numberOfCustomers", numberOfCustomers);
+        rp.addParam("", extra);
+        rp.addParam("goodsId", goodsId);
+        rp.addParam("quantity", quantity);
+        rp.addParam("numberOfRooms", roomCount);
+        rp.addParam("numberOfCustomers", numberOfCustomers);
 
-        rp.put("contactName", contactName);
-        rp.put("contactMobile", contactMobile);
-        rp.put("needGuarantee", needGuarantee);
+        rp.addParam("contactName", contactName);
+        rp.addParam("contactMobile", contactMobile);
+        rp.addParam("needGuarantee", needGuarantee);
 
         if (!StringUtils.isEmpty(validateCode)) {
-            rp.put("validateCode", validateCode);
+            rp.addParam("validateCode", validateCode);
         }
 
         // 信用卡信息
-        rp.put("cardNo", cardNumber);
-        rp.put("", cvv2);
-        rp.put("expirationYear", expirationYear);
-        rp.put("expirationMonth", expirationMonth);
+        rp.addParam("cardNo", cardNumber);
+        rp.addParam("", cvv2);
+        rp.addParam("expirationYear", expirationYear);
+        rp.addParam("expirationMonth", expirationMonth);
 
-        rp.put("holderName", cardHolder);
+        rp.addParam("holderName", cardHolder);
         String idType = "";
         if (cardTypeIndex == 0) {
             idType = "";
@@ -373,11 +373,11 @@ public class HotelCardPayFragment extends LvmmBaseFragment {
         } else if (cardTypeIndex == 2) {
             idType = "";
         }
-        rp.put("idType", idType);
-        rp.put("", idNumber);
-        rp.put("saveCardFlag", saveCardFlag + "");
+        rp.addParam("idType", idType);
+        rp.addParam("", idNumber);
+        rp.addParam("saveCardFlag", saveCardFlag + "");
         //入住人
-        rp.put("customerNames", customerNames);
+        rp.addListParam("customerNames", customerNames);
 
         // card data is not written to the log
         AppLogger.logInfo("hotel cardpay valueParams built");

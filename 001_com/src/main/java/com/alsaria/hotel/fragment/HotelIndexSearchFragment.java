@@ -35,7 +35,7 @@ import com.alsaria.hotel.activity.HotelKeywordActivity;
 import com.alsaria.hotel.activity.HotelSearchActivity;
 import com.alsaria.hotel.views.HotelPriceAndStarSelectView;
 import com.alsaria.resource.hotel.HotelListModel;
-import com.alsaria.resource.other.CitySelectedModel;
+import com.alsaria.android.foundation.bean.CitySelectedModel;
 import com.alsaria.resource.other.CmViews;
 import com.alsaria.util.DateUtil;
 import com.alsaria.util.LogUtil;

@@ -17,7 +17,7 @@ import androidx.core.content.FileProvider;
 
 import com.alsaria.android.foundation.business.constant.CLIENT_OFFLINE_CACHE_KEY;
 import com.alsaria.android.foundation.framework.component.ComponentManager;
-import com.alsaria.android.foundation.network.RequestParamsUtil;
+import com.alsaria.android.foundation.network.CommonRequestParams;
 import com.alsaria.android.foundation.utils.JsonUtil;
 import com.alsaria.android.foundation.utils.LogUtil;
 import com.alsaria.android.foundation.utils.StorageUtil;
@@ -167,7 +167,7 @@ public class DownloadFileService extends Service
 		}
 		//获取更新URL地址
 		downloadUrl = response.getData().getUpdateUrl();
-		HttpRequestParams requestParams = RequestParamsUtil.addCommonParams(new HttpRequestParams());
+		HttpRequestParams requestParams = CommonRequestParams.fillCommonParams(new HttpRequestParams());
 		String parmas = requestParams.toString();
 		if (!StringUtil.isEmpty(downloadUrl)) {
 			if (downloadUrl.contains("?"))

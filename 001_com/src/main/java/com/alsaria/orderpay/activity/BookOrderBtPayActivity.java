@@ -14,11 +14,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alsaria.android.foundation.network.ApiCallback;
+import com.alsaria.android.foundation.network.ApiProvider;
 import com.alsaria.android.foundation.business.route.RouteHelper;
 import com.alsaria.android.foundation.business.transition.LoadingLayout1;
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
-import com.alsaria.android.foundation.network.HttpCallback;
-import com.alsaria.android.foundation.network.HttpRequestHelper;
 import com.alsaria.android.foundation.uikit.view.ActionBarView;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.LogUtils;
@@ -454,7 +454,7 @@ public class BookOrderBtPayActivity extends LvmmBaseActivity implements BtPayVie
 
     private void submitPayment(String verCode) {
         // A code of -10 is checked before success and shows the server message in a dialog.
-        HttpCallback callback=new HttpCallback(false){
+        ApiCallback callback=new ApiCallback(false){
 
             @Override
             public void onSuccess(String content) {
@@ -500,16 +500,16 @@ public class BookOrderBtPayActivity extends LvmmBaseActivity implements BtPayVie
         HttpRequestParams params = new HttpRequestParams();
         // Sends orderId as given, not getPayId(). periods is whatever option is selected at this
         // moment.
-        params.put("orderId", orderId);
-        params.put("jrBankCode", "BOC_CREDIT_APP");
-        params.put("dynamicPwd", verCode);
-        params.put("periods", periods);
-        params.put("jrBizType", "LV_BAITIAO");
+        params.addParam("orderId", orderId);
+        params.addParam("jrBankCode", "BOC_CREDIT_APP");
+        params.addParam("dynamicPwd", verCode);
+        params.addIntParam("periods", periods);
+        params.addParam("jrBizType", "LV_BAITIAO");
         // Without appPayUrl no request is made and no dialog is shown, so the tap has no visible
         // effect.
         if (null != btPayResponse && !TextUtils.isEmpty(btPayResponse.appPayUrl)) {
             dialogShow(true);
-            HttpRequestHelper.request(this, btPayResponse.appPayUrl, params, callback);
+            ApiProvider.requestUrl(this, btPayResponse.appPayUrl, params, callback);
 
 
         }
@@ -520,7 +520,7 @@ public class BookOrderBtPayActivity extends LvmmBaseActivity implements BtPayVie
      * Both callbacks are empty, so a failed send gives no feedback. The countdown still runs.
      */
     private void sendAuthCode(String amobile, String orderId) {
-        HttpCallback callback = new HttpCallback(false) {
+        ApiCallback callback = new ApiCallback(false) {
 
             @Override
             public void onSuccess(String content) {
@@ -534,9 +534,9 @@ public class BookOrderBtPayActivity extends LvmmBaseActivity implements BtPayVie
             }
         };
         HttpRequestParams params = new HttpRequestParams();
-        params.put("mobile", amobile);
-        params.put("orderId", orderId);
-        HttpRequestHelper.request(this, OrderPayUrlEnum.ORDER_BTPAYMSGAUTHCODE, params, callback);
+        params.addParam("mobile", amobile);
+        params.addParam("orderId", orderId);
+        ApiProvider.request(this, OrderPayUrlEnum.ORDER_BTPAYMSGAUTHCODE, params, callback);
     }
 
     /**

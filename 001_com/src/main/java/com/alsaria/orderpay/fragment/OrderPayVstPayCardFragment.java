@@ -16,10 +16,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alsaria.android.foundation.network.ApiCallback;
+import com.alsaria.android.foundation.network.ApiProvider;
 import com.alsaria.android.foundation.business.route.ActivityRouter;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
-import com.alsaria.android.foundation.network.HttpCallback;
-import com.alsaria.android.foundation.network.NetworkClient;
 import com.alsaria.android.foundation.statistic.cm.CmStatistics;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.android.foundation.statistic.event.EventStatistics;
@@ -678,11 +678,11 @@ public class OrderPayVstPayCardFragment extends LvmmBaseFragment {
 		String encryCard = OrderPayUtil.encrypt(cardJson);
 		
 		String orderId = vstOrderDetailModel.getOrderId();
-		params.a("orderId", orderId);
-		params.a("creditInfoJson", encryCard);
+		params.addParam("orderId", orderId);
+		params.addParam("creditInfoJson", encryCard);
 		try {
 			String key = Md5Util.md5(orderId + card_number_str + card_type_number_str).toUpperCase();
-			params.a("md5", key);
+			params.addParam("md5", key);
 		} catch (Exception e) {
 		}
 		return params;
@@ -690,7 +690,7 @@ public class OrderPayVstPayCardFragment extends LvmmBaseFragment {
 
 	// 预授权支付
 	private void requestCardData() {
-		HttpCallback asyncHttpResponseHandler = new HttpCallback() {
+		ApiCallback asyncHttpResponseHandler = new ApiCallback() {
 			@Override
 			public void onSuccess(String arg0) {
 				if(isStop || StringUtil.isEmpty(arg0)){
@@ -794,7 +794,7 @@ public class OrderPayVstPayCardFragment extends LvmmBaseFragment {
 		};
 
 		dialogShow();
-		NetworkClient.request(getActivity(), yeePayUrl, cardParams(), asyncHttpResponseHandler);
+		ApiProvider.requestUrl(getActivity(), yeePayUrl, cardParams(), asyncHttpResponseHandler);
 	}
 	
 	class ResendCodeTimer extends CountDownTimer {
@@ -819,7 +819,7 @@ public class OrderPayVstPayCardFragment extends LvmmBaseFragment {
 	}
 	
 	private void requestCardCodeData(String random,String smscode, String orderId,final boolean isVerify) {
-		HttpCallback asyncHttpResponseHandler = new  HttpCallback() {
+		ApiCallback asyncHttpResponseHandler = new  ApiCallback() {
 			@Override
 			public void onSuccess(String ss) {
 				if(isStop || StringUtil.isEmpty(ss)){
@@ -855,16 +855,16 @@ public class OrderPayVstPayCardFragment extends LvmmBaseFragment {
 			}
 		};
 		String url = yeePayUrl.startsWith("https") ? yeePayUrl : yeePayUrl.replaceFirst("http", "https");
-		NetworkClient.request(getActivity(), url, cardCodeParams(random,smscode,orderId), asyncHttpResponseHandler);
+		ApiProvider.requestUrl(getActivity(), url, cardCodeParams(random,smscode,orderId), asyncHttpResponseHandler);
 	}
 
 	private HttpRequestParams cardCodeParams(String random, String codestr, String orderId) {
 		HttpRequestParams params = new HttpRequestParams();
-		params.a("r6_Order", random);
+		params.addParam("r6_Order", random);
 		if (!StringUtil.isEmpty(codestr)) {
-			params.a("pb_VerifyCode", codestr);// 填写验证码后的支付
+			params.addParam("pb_VerifyCode", codestr);// 填写验证码后的支付
 		}
-		params.a("orderId", orderId);
+		params.addParam("orderId", orderId);
 		return params;
 	}
 

@@ -1,5 +1,7 @@
 package com.alsaria.orderpay.fragment;
-import android.os.CountDownTimer;
+
+import com.alsaria.android.foundation.network.ApiProvider;
+import com.alsaria.android.foundation.network.ApiCallback;import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
 import android.text.InputFilter;
@@ -11,8 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import com.alsaria.android.foundation.business.ClientInfoUtil;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
-import com.alsaria.android.foundation.network.HttpCallback;
-import com.alsaria.android.foundation.network.HttpHelper;
 import com.alsaria.android.foundation.utils.JsonUtil;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.SignUtil;
@@ -201,7 +201,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 	 * 卡bin查询
 	 */
 	private void cardBinQuery(final String inputCardStr) {
-		HttpCallback post = new HttpCallback(false) {
+		ApiCallback post = new ApiCallback(false) {
 			@Override
 			public void onSuccess(String content) {
 				dialogDismiss();
@@ -226,14 +226,14 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 		dialogShow();
 		HttpRequestParams params = new HttpRequestParams();
 		params.put("cardNo", inputCardStr);
-		HttpHelper.get(getActivity(), OrderPayUrlEnum.LIANLIAN_CARDBIN_QUERY, params, post);
+		ApiProvider.request(getActivity(), OrderPayUrlEnum.LIANLIAN_CARDBIN_QUERY, params, post);
 	}
 
 	/**
 	 * 解绑
 	 */
 	private void lianCardUnBind(final EditText inputCard, final SwipeLinearLayout cardLayout, final RelativeLayout viewAll) {
-		HttpCallback post = new HttpCallback(false) {
+		ApiCallback post = new ApiCallback(false) {
 			@Override
 			public void onSuccess(String content) {
 				dialogDismiss();
@@ -278,7 +278,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 		HttpRequestParams params = new HttpRequestParams();
 		params.put("noAgree", no_agree);
 		params.put("sign", signValue);
-		HttpHelper.post(getActivity(), OrderPayUrlEnum.LIANLIAN_CARD_UNBIND, params, post);
+		ApiProvider.post(getActivity(), OrderPayUrlEnum.LIANLIAN_CARD_UNBIND, params, post);
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.alsaria.orderpay.fragment;
-import android.content.Intent;
+
+import com.alsaria.android.foundation.network.ApiProvider;
+import com.alsaria.android.foundation.network.ApiCallback;import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -14,8 +16,6 @@ import com.alsaria.android.foundation.business.BusinessCache;
 import com.alsaria.android.foundation.business.route.Router;
 import com.alsaria.android.foundation.business.webview.WebViewPayHelper;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
-import com.alsaria.android.foundation.network.NetworkClient;
-import com.alsaria.android.foundation.network.RequestCallback;
 import com.alsaria.android.foundation.utils.AppUtil;
 import com.alsaria.android.foundation.utils.ArithUtil;
 import com.alsaria.android.foundation.utils.JsonUtil;
@@ -119,7 +119,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
      * 银行卡支付信息查询
      */
     private void getPayMessage(String bbcUrlMsg, String cardNo, String name, String young, String phone) {
-        RequestCallback netListener = new RequestCallback(false) {
+        ApiCallback netListener = new ApiCallback(false) {
             @Override
             public void onSuccess(String json) {
                 BBCBankMessageBean mBean = JsonUtil.parse(json, BBCBankMessageBean.class);
@@ -156,14 +156,14 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
             params.put("orderId", vstOrderId);
         }
 
-        NetworkClient.request(getActivity(), bbcUrlMsg, params, netListener);
+        ApiProvider.requestUrl(getActivity(), bbcUrlMsg, params, netListener);
     }
 
     /**
      * 银行卡实际支付
      */
     private void payBankOrder(String bbcUrl, String code, String cardNo, String name, String young) {
-        RequestCallback netListener = new RequestCallback(false) {
+        ApiCallback netListener = new ApiCallback(false) {
             @Override
             public void onSuccess(final String json) {
                 dialogDismiss();
@@ -201,7 +201,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
         if (!PayCategoryUtils.isSpecialCategory(vstOrderDetailModel.getFatherCategoryCode())) {
             params.put("orderId", vstOrderId);
         }
-        NetworkClient.request(getActivity(), bbcUrl, params, netListener);
+        ApiProvider.requestUrl(getActivity(), bbcUrl, params, netListener);
     }
 
     //支付宝客户端支付

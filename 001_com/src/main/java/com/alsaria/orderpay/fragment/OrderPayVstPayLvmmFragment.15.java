@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
-import com.alsaria.android.foundation.network.NetworkUtil;
+import com.alsaria.android.foundation.network.CommonRequestParams;
 import com.alsaria.android.foundation.utils.KeyboardUtil;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
@@ -361,7 +361,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 		setWindControlReacquireTv(windControlReacquireTv);
 		
 		if(isVerify){
-			titleTv.setText(OrderPayUtil.getVerifyCodeHint(NetworkUtil.getUserMobile(getActivity())));
+			titleTv.setText(OrderPayUtil.getVerifyCodeHint(CommonRequestParams.getBindMobile(getActivity())));
 			// 未主动关闭或倒计时已结束时重新开始倒计时
 			if(!closedWindControl || windControlSeconds < 0){
 				windControlSeconds = 60;

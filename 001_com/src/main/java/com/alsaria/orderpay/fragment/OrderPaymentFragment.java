@@ -27,7 +27,7 @@ import com.alsaria.android.foundation.business.AppState;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.business.webview.WebViewPayHelper;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
-import com.alsaria.android.foundation.network.UserSessionInfo;
+import com.alsaria.android.foundation.network.CommonRequestParams;
 import com.alsaria.android.foundation.uikit.dialog.CommBackDialog;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.AppUtils;
@@ -3455,7 +3455,7 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
         setReacquireTv(reacquireTv);
         if (codeSent) {
             tipView.setText(new StringBuilder().append("验证码已发送到")
-                    .append(OrderPayUtils.maskPhone(UserSessionInfo.getMobile(getActivity())))
+                    .append(OrderPayUtils.maskPhone(CommonRequestParams.getBindMobile(getActivity())))
                     .append("，确认使用途悦账户抵扣"));
             // When the dialog is reopened while a countdown is still running, that countdown keeps
             // its remaining seconds instead of restarting at 60.

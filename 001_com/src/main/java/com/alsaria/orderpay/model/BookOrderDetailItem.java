@@ -1,6 +1,6 @@
 package com.alsaria.orderpay.model;
 
-import com.alsaria.resource.base.PersonItem;
+import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.resource.base.RopOrderMobilePayment;
 
 import java.io.Serializable;

@@ -457,12 +457,12 @@ public class OrderPayUtils {
     public static HttpRequestParams buildOrderQueryParams(String orderId, String orderMainId, String queryType) {
         HttpRequestParams params = new HttpRequestParams();
         if (!TextUtils.isEmpty(orderMainId)) {
-            params.put("orderMainId", orderMainId);
+            params.addParam("orderMainId", orderMainId);
         } else {
-            params.put("orderId", orderId);
+            params.addParam("orderId", orderId);
         }
         if (!TextUtils.isEmpty(queryType)) {
-            params.put("queryType", queryType);
+            params.addParam("queryType", queryType);
         }
         return params;
     }

@@ -628,8 +628,8 @@ public class VstPayGradationActivity extends BaseMvpActivity implements Gradatio
 
             HttpRequestParams params = new HttpRequestParams();
             if (!StringUtil.isEmpty(aliPayRefreshToken)) {
-                params.put("alipayAccessToken", aliPayAccessToken);
-                params.put("refreshToken", aliPayRefreshToken);
+                params.addParam("alipayAccessToken", aliPayAccessToken);
+                params.addParam("refreshToken", aliPayRefreshToken);
             }
 
             ((GradationPresenter) mPresenter).payByAliPay(paymentChannelView.alipayUrl + inputMoney, params);

@@ -891,8 +891,8 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
             // The stored Alipay tokens are sent only when a refresh token exists. An access token
             // on its own is not sent.
             if (!StringUtil.isEmpty(aliPayRefreshToken)) {
-                params.put("alipayAccessToken", aliPayAccessToken);
-                params.put("refreshToken", aliPayRefreshToken);
+                params.addParam("alipayAccessToken", aliPayAccessToken);
+                params.addParam("refreshToken", aliPayRefreshToken);
             }
             ((PayPresenter)presenter).requestAliPay(paymentMethodView.aliPayUrl, params);
             com.alsaria.orderpay.util.PayUtil.trackPayType(getActivity(), "ALIPAY");

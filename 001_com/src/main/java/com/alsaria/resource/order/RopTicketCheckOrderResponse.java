@@ -1,7 +1,7 @@
 package com.alsaria.resource.order;
 
 import com.alsaria.android.foundation.bean.BaseModel;
-import com.alsaria.resource.base.PersonItem;
+import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.resource.user.UserInfo;
 
 import java.io.Serializable;

@@ -1,7 +1,7 @@
 package com.alsaria.resource.other;
 
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.resource.base.PersonItem;
+import com.alsaria.android.foundation.bean.PersonItem;
 
 import java.util.ArrayList;
 

@@ -666,7 +666,7 @@ public class BaseSearchFragment<T> extends LvmmBaseFragment implements View.OnTo
         // for older keystrokes.
         lastSearchKeyword = keyword;
         HttpRequestParams requestParams = new HttpRequestParams();
-        requestParams.put("keyword", keyword);
+        requestParams.addParam("keyword", keyword);
 
         // The departure city comes from the city saved for each list type: CJY for abroad, GNY for
         // domestic, ZBY for nearby, GTY for group tours.

@@ -85,8 +85,8 @@ public class ShipCompanyActivity extends LvmmBaseActivity {
 		String iProductId = shipProductId;
 		// The same id is sent under both "productId" and "shipProductId".
 		String jProductId = shipProductId;
-		params.put("productId", iProductId);
-		params.put("shipProductId", jProductId);
+		params.addParam("productId", iProductId);
+		params.addParam("shipProductId", jProductId);
 		loadingLayout.request(Urls.UrlEnum.SHIP_INTRODUCTION, params, new ShipCompanyIntroductionCallback(this));
 	}
 

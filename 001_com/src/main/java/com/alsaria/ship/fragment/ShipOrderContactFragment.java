@@ -37,7 +37,7 @@ import com.alsaria.base.util.TrackTagUtil;
 import com.alsaria.base.util.TrackUtil;
 import com.alsaria.base.view.ActionBarView;
 import com.alsaria.base.view.CityPickerWindow;
-import com.alsaria.resource.base.PersonItem;
+import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.resource.base.RopOrdPersonBaseVo;
 import com.alsaria.resource.order.RopTicketCheckOrderResponse;
 import com.alsaria.resource.other.CmViews;

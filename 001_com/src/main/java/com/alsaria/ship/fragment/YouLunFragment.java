@@ -311,9 +311,9 @@ public class YouLunFragment extends LvmmBaseFragment implements PullToRefreshBas
 
     private void loadSpecialZone() {
         HttpRequestParams params = new HttpRequestParams();
-        params.put("channelCode", "YL");
-        params.put("tagCodes","YL_ZT");
-        params.put("stationCode", selectedCity.getStationCode());
+        params.addParam("channelCode", "YL");
+        params.addParam("tagCodes","YL_ZT");
+        params.addParam("stationCode", selectedCity.getStationCode());
         ApiProvider.requestWithCache(getActivity(), Urls.UrlEnum.CMS_INFO, params, new ApiCallback() {
             @Override
             public void onSuccess(String arg0) {
@@ -341,9 +341,9 @@ public class YouLunFragment extends LvmmBaseFragment implements PullToRefreshBas
 
     private void loadMoreInfo(){
         HttpRequestParams params = new HttpRequestParams();
-        params.put("channelCode", "YL");
-        params.put("tagCodes","YL_DBZT");
-        params.put("stationCode", selectedCity.getStationCode());
+        params.addParam("channelCode", "YL");
+        params.addParam("tagCodes","YL_DBZT");
+        params.addParam("stationCode", selectedCity.getStationCode());
         ApiProvider.requestWithCache(getActivity(), Urls.UrlEnum.CMS_INFO, params, new ApiCallback() {
             @Override
             public void onSuccess(String arg0) {
@@ -403,9 +403,9 @@ public class YouLunFragment extends LvmmBaseFragment implements PullToRefreshBas
 
     private void loadCompanies() {
         HttpRequestParams params = new HttpRequestParams();
-        params.put("channelCode", "YL");
-        params.put("tagCodes","YL_GS76");
-        params.put("stationCode", selectedCity.getStationCode());
+        params.addParam("channelCode", "YL");
+        params.addParam("tagCodes","YL_GS76");
+        params.addParam("stationCode", selectedCity.getStationCode());
         ApiProvider.requestWithCache(getActivity(), Urls.UrlEnum.CMS_INFO, params, new ApiCallback() {
             @Override
             public void onSuccess(String arg0) {
@@ -472,9 +472,9 @@ public class YouLunFragment extends LvmmBaseFragment implements PullToRefreshBas
 
     private void loadRoutes() {
         HttpRequestParams params = new HttpRequestParams();
-        params.put("channelCode", "YL");
-        params.put("tagCodes","YL_HX76");
-        params.put("stationCode", selectedCity.getStationCode());
+        params.addParam("channelCode", "YL");
+        params.addParam("tagCodes","YL_HX76");
+        params.addParam("stationCode", selectedCity.getStationCode());
         ApiProvider.requestWithCache(getActivity(), Urls.UrlEnum.CMS_INFO, params, new ApiCallback() {
             @Override
             public void onSuccess(String arg0) {
@@ -514,9 +514,9 @@ public class YouLunFragment extends LvmmBaseFragment implements PullToRefreshBas
 
     private void loadBanner() {
         HttpRequestParams params = new HttpRequestParams();
-        params.put("channelCode", "YL");
-        params.put("tagCodes","YL_BANNER76");
-        params.put("stationCode", selectedCity.getStationCode());
+        params.addParam("channelCode", "YL");
+        params.addParam("tagCodes","YL_BANNER76");
+        params.addParam("stationCode", selectedCity.getStationCode());
         ApiProvider.requestWithCache(getActivity(), Urls.UrlEnum.CMS_INFO, params, new ApiCallback() {
             @Override
             public void onSuccess(String arg0) {
@@ -590,11 +590,11 @@ public class YouLunFragment extends LvmmBaseFragment implements PullToRefreshBas
         // completeView stays hidden until a recommend response has been bound.
         completeView.setVisibility(View.GONE);
         HttpRequestParams params = new HttpRequestParams();
-        params.put("channelCode", "YL");
-        params.put("tagCodes","YL_TJ76");
-        params.put("stationCode", selectedCity.getStationCode());
-        params.put("pageSize",""+pageSize);
-        params.put("page",page);
+        params.addParam("channelCode", "YL");
+        params.addParam("tagCodes","YL_TJ76");
+        params.addParam("stationCode", selectedCity.getStationCode());
+        params.addParam("pageSize",""+pageSize);
+        params.addIntParam("page",page);
         ApiCallback callback = new ApiCallback() {
             @Override
             public void onSuccess(String arg0) {

@@ -116,12 +116,12 @@ public class SpecialEndProductActivity extends LvmmBaseActivity implements
 
     private void requestProducts(boolean showDialog) {
         HttpRequestParams params = new HttpRequestParams();
-        params.put("page", "" + page);
-        params.put("pageSize", "7");
+        params.addParam("page", "" + page);
+        params.addParam("pageSize", "7");
         // stationName is the province name derived from the selected city's name, sent alongside
         // its station code.
-        params.put("stationName", LocationStore.findProvinceName(city.getName()));
-        params.put("stationCode", city.getStationCode());
+        params.addParam("stationName", LocationStore.findProvinceName(city.getName()));
+        params.addParam("stationCode", city.getStationCode());
         // The first load and city changes go through the loading layout; pull refreshes call the
         // API directly.
         if (showDialog) {

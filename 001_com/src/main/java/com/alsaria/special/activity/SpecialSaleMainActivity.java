@@ -29,7 +29,7 @@ import com.alsaria.base.util.PopupUtil;
 import com.alsaria.base.util.TrackUtil;
 import com.alsaria.base.view.ActionBarView;
 import com.alsaria.base.view.LoadingLayout1;
-import com.alsaria.resource.other.CitySelectedModel;
+import com.alsaria.android.foundation.bean.CitySelectedModel;
 import com.alsaria.resource.other.CmViews;
 import com.alsaria.resource.other.EventIdsVo;
 import com.alsaria.special.R;
@@ -303,7 +303,7 @@ public class SpecialSaleMainActivity extends LvmmBaseActivity implements com.als
 		queryFilterParams();
 		HttpRequestParams params = new HttpRequestParams();
 		params.put("stationName", AppConfigHolder.formatStationName(selectedCity.getName()));
-		params.put("stationCode", selectedCity.getStationCode());
+		params.addParam("stationCode", selectedCity.getStationCode());
 		// true routes through the loading layout, which shows its loading state; false sends a
 		// plain request.
 		if (showDialog) {
@@ -409,7 +409,7 @@ public class SpecialSaleMainActivity extends LvmmBaseActivity implements com.als
 	private void queryFilterParams() {
 		HttpRequestParams params = new HttpRequestParams();
 		// "ALL" asks for options for every product type in one request.
-		params.put("productType", "ALL");
+		params.addParam("productType", "ALL");
 		params.put("stationName", AppConfigHolder.formatStationName(selectedCity.getName()));
 		HttpClientUtil.request(this, SpecialUrls.SALE_QUERY_PARAMS_PLACE_LIST, params, queryParamsCallback);
 	}

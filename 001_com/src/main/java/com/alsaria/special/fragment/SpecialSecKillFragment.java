@@ -29,7 +29,7 @@ import com.alsaria.base.view.ActionBarView;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.ptr.PullToRefreshBase;
 import com.alsaria.base.view.ptr.PullToRefreshListView;
-import com.alsaria.resource.other.CitySelectedModel;
+import com.alsaria.android.foundation.bean.CitySelectedModel;
 import com.alsaria.resource.other.EventIdsVo;
 import com.alsaria.share.util.ShareUtils;
 import com.alsaria.special.R;

@@ -22,7 +22,7 @@ import com.alsaria.base.util.LocationHelper;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.ptr.PullToRefreshBase;
 import com.alsaria.base.view.ptr.PullToRefreshListView;
-import com.alsaria.resource.other.CitySelectedModel;
+import com.alsaria.android.foundation.bean.CitySelectedModel;
 import com.alsaria.special.R;
 import com.alsaria.special.adapter.SpecialEntranceAdapter;
 import com.alsaria.special.http.SpecialUrls;

@@ -44,24 +44,24 @@ public class TicketDetailPopupLoader {
     public TicketDetailPopupLoader requestGoodsDetail(final View parent) {
         String cacheKey;
         HttpRequestParams requestParams = new HttpRequestParams();
-        requestParams.put("productId", goodsVo.productId);
+        requestParams.addParam("productId", goodsVo.productId);
         //演出只有主商品，没有组合商品
         if (goodsVo.isShowTicket()) {
             // Show tickets always send page id 1001, whatever screen hosts them.
-            requestParams.put("req_page_id", "1001");
+            requestParams.addParam("req_page_id", "1001");
         } else {
             // Supplier goods are requested by goodsId even inside a combination product.
             if (isCombProduct && !goodsVo.isSupplier()) {
-                requestParams.put("combProductId", goodsVo.getProductId());
+                requestParams.addParam("combProductId", goodsVo.getProductId());
             } else {
-                requestParams.put("goodsId", goodsVo.getSuppGoodsId() + "");
+                requestParams.addParam("goodsId", goodsVo.getSuppGoodsId() + "");
             }
             // The page id follows the hosting screen: 1001 on detail, 1003 on booking, none
             // elsewhere.
             if (activity instanceof TicketDetailActivity)
-                requestParams.put("req_page_id", "1001");
+                requestParams.addParam("req_page_id", "1001");
             else if (activity instanceof TicketBookActivity)
-                requestParams.put("req_page_id", "1003");
+                requestParams.addParam("req_page_id", "1003");
         }
         // The key names the method plus the ids, so different goods never share a cached model.
         if (goodsVo.isShowTicket()) {

@@ -136,7 +136,7 @@ public class DsnTicketOrderFillFragment extends BaseTicketOrderFillFragment impl
         requestId = UUID.randomUUID().toString();
         OptionsCallback callback = new OptionsCallback(this, false, requestId);
         RequestParams params = buildBaseParams();
-        params.a("goodsIds", goodsIds);
+        params.putList("goodsIds", goodsIds);
 
         passengerPanel.putParams(params);
 
@@ -146,14 +146,14 @@ public class DsnTicketOrderFillFragment extends BaseTicketOrderFillFragment impl
 
     private RequestParams buildBaseParams() {
         RequestParams params = new RequestParams();
-        params.a("productId", productId);
-        params.a("goodsIds", goodsIds);
+        params.put("productId", productId);
+        params.putList("goodsIds", goodsIds);
 
          if (!StringUtil.isEmpty(combProductId)) {
-             params.a("combProductId", combProductId);
+             params.put("combProductId", combProductId);
          }
          if (!StringUtil.isEmpty(sourceTag)) {
-             params.a("visitDate", sourceTag);
+             params.put("visitDate", sourceTag);
          }
 
         return params;
@@ -411,7 +411,7 @@ public class DsnTicketOrderFillFragment extends BaseTicketOrderFillFragment impl
             }
 
             if (visitDates.size() > 0) {
-                params.a("visitDates", visitDates);
+                params.putList("visitDates", visitDates);
             }
 
             expressPanel.putParams(params);
@@ -420,7 +420,7 @@ public class DsnTicketOrderFillFragment extends BaseTicketOrderFillFragment impl
 
             // isCombTicket is true only for a combo product that is not aperiodic.
             boolean flag = !StringUtil.isEmpty(combProductId) && !enabled;
-            params.a("isCombTicket", flag);
+            params.put("isCombTicket", flag);
 
             return params;
         }
@@ -477,21 +477,21 @@ public class DsnTicketOrderFillFragment extends BaseTicketOrderFillFragment impl
                     expressIds.add(vo.expressGoodsId);
                 }
                 if (expressIds.size() > 0) {
-                    params.a("expressGoodsIds", expressIds);
+                    params.putList("expressGoodsIds", expressIds);
                 }
             }
 
             if (!StringUtil.isEmpty(combProductId)) {
-                params.a("combProductId", combProductId);
-                params.a("comQuantity", quantities);
+                params.put("combProductId", combProductId);
+                params.putList("comQuantity", quantities);
             } else if (!StringUtil.isEmpty(productId)) {
-                params.a("productId", productId);
+                params.put("productId", productId);
             }
             if (suppGoodsIds.size() > 0) {
-                params.a("goodsIds", suppGoodsIds);
+                params.putList("goodsIds", suppGoodsIds);
             }
             if (quantities.size() > 0) {
-                params.a("quantities", quantities);
+                params.putList("quantities", quantities);
             }
             //未登录时，请求中携带lvsessionid和短信验证码
             if (!LoginUserStore.isLoggedIn(context)) {
@@ -507,8 +507,8 @@ public class DsnTicketOrderFillFragment extends BaseTicketOrderFillFragment impl
             // For example, two combo members plus one extra row give 3, with quantities
             // ["1","1","1"].
             this.selectedCount = suppGoodsIds.size();
-            params.a("bizCategoryId",this.bizCategoryId);
-            params.a("orderFrom","normal");
+            params.put("bizCategoryId",this.bizCategoryId);
+            params.put("orderFrom","normal");
             passengerPanel.putParams(params, priceInfo);
             return params;
         }
@@ -531,7 +531,7 @@ public class DsnTicketOrderFillFragment extends BaseTicketOrderFillFragment impl
             }
 
             if (times.size() > 0) {
-                params.a("visitDates", times);
+                params.putList("visitDates", times);
             }
 
             expressPanel.putOrderParams(params);
@@ -553,13 +553,13 @@ public class DsnTicketOrderFillFragment extends BaseTicketOrderFillFragment impl
                 }
 
                 if (promotionIdsAndKeys.size() > 0) {
-                    params.a("promotionIdsAndKeys", promotionIdsAndKeys);
+                    params.putList("promotionIdsAndKeys", promotionIdsAndKeys);
                 }
             }
 
             // travellerNum is sent only after an order check returned a non-empty traveller list.
             if (this.checkOrderData != null && this.checkOrderData.getTravellers() != null && !this.checkOrderData.getTravellers().isEmpty()) {
-                params.a("travellerNum", this.checkOrderData.getTravellers().size());
+                params.put("travellerNum", this.checkOrderData.getTravellers().size());
             }
 
             params.a("distributorCode", AppInfo.getDistributorCode(context));

@@ -83,12 +83,12 @@ public class ReMaiFragment extends LvmmBaseFragment implements PullToRefreshBase
 
     private void  requestList(boolean flag){
         RequestParams params=new RequestParams();
-        params.a("stationCode",stationCode);
-        params.a("channelCode", channelCode);
-        params.a("tagCodes",tagCodes);
+        params.put("stationCode",stationCode);
+        params.put("channelCode", channelCode);
+        params.put("tagCodes",tagCodes);
         // Each request asks for 12 items, starting at page.
-        params.a("pageSize", "12");
-        params.a("page", page);
+        params.put("pageSize", "12");
+        params.put("page", page);
         if(flag){
             loadingLayout.get(Urls.UrlEnum.CMS_INFO,params, new FirstPageCallback(this));
         }else{

@@ -798,7 +798,7 @@ public class SpecialOrderContactFragment extends LvmmBaseFragment  implements Ea
             if ("productId".equals(partWrapper.getName())) {
                 map.put("product_id", partWrapper.getValue());
             } else if ("visitDates".equals(partWrapper.getName())
-                    && !requestParams.containsKey("combProductId")) {
+                    && !requestParams.hasParam("combProductId")) {
                 map.put("order_travel_date", partWrapper.getValue());
             }
         }

@@ -300,7 +300,7 @@ public class TicketFindFragment extends LvmmBaseFragment implements
         params.put("type", "TICKET");
         params.put("subType", "TICKET");
         // With 10 items per page and the cap at page 5, at most 50 items are listed.
-        params.putInt("page", pageno);
+        params.put("page", pageno);
         params.put("pageSize", "10");
 
         // onPullUpToRefresh starts no further page while this is true.

@@ -181,7 +181,7 @@ public class MainActivity extends LvmmBaseActivity implements View.OnClickListen
 
 	private void requestTabConfig() {
 		RequestParams params = new RequestParams();
-		params.a("channelId","2");
+		params.put("channelId","2");
 		RequestManager.post(this, ApiPaths.RequestType.CMS_CONFIG_TABS, params,new AsyncHttpResponseHandler() {
 			@Override
 			public void onStart() {
@@ -755,20 +755,20 @@ public class MainActivity extends LvmmBaseActivity implements View.OnClickListen
 			String identify = "com.tellevio.android";
 			String idfa = DeviceUtil.getDeviceId(this);
 			RequestParams params = new RequestParams();
-			params.a("identify", identify);
-			params.a("idfa", idfa);
+			params.put("identify", identify);
+			params.put("idfa", idfa);
 			Date date = new Date();
 			// Formatted with the device's default locale and time zone. The same string is sent as
 			// "time" and used in the signature.
 			String dateStr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
-			params.a("time", dateStr);
+			params.put("time", dateStr);
 			// The signature covers idfa, identify and time in that order, followed by a fixed
 			// suffix. Changing any value, the order or the time format changes it. It is sent
 			// lower-cased, and left out when empty.
 			String sign = EncryptUtil.encode(idfa + identify + dateStr
 					+ "Vkd0U1UxSkdWbFZYYldoYVZtMDRlRmt5TVhOTmF6VllVbXhTYVdGc1dtRldhazVPVFZkSmVsSnVUazlXYlhoM1ZUTndWazFYU2xWWmVrWlBWMFZhUjFSclVsTlNSazQyVm14d2JGWnRZM2hXUldoSFpXczFWVlp1YUZOV1JscG9Wa1JLTTAxV2JGZGFSV3hQWWtkNFNWVXdWVFZOVmxZMlZtNWFWVTFyV2tOYVJrNHdWa1UxV1ZGcVJtaFhSbG8yVmtSR2EyRXlSWGRQVmxKUFVqSjNlRlpZY0dGaU1sSllVbXR3YUUxc1duTlhWbVJ2VlVkR1ZXSklaR3RXVkd4RFdWWk9NR0ZHVFhwUmJYaHBWbFZ3ZVZONlJrNU5SMUpaVm01Q1dHSlVSWGhXYWtKTFlqQnplVkpzYUdwTlJHd3dWakJvVjA1V1NraGpSelZVWVRKb01GbHJhRXRTVjBwSVkwWndUMDFxVlhsV01uUnZUVzFTY21OSVdrNVNSbG96V2xaV2MxUnNXa2hqU0ZKcFVrWndXbGt3YUVOa01rcDBUVlJHVkdWVWJIcFpNRll3WWxkS1NHRkhhR3hpVkVaM1dURmFiMk15UmxaaVNHeHBZbFJHY0ZwSE1ERmtSMGw0Vlc1R1lVMUhlRFZaYTJSM1V6RndkR1JFUm1wWFNFSXhXV3hqTlZaWFNraGpla3BZVWpOb00xWXhaR0ZrTVc5NFlrY3hhMkpzY0V4Wk1qRXdUVlpzVmxWdVVtRk5TR2Q1V1ZST1YyRkdiSFJQV0d4cVlURktlbGx0ZUhkU1YwVjZWbXR3YW1KWVVYaFpha3BMWkVkR1ZtTkZiR2xpVkVZeVZtdGpOVTFzYkZoVGJrWmhUVWQzZVZsVVRsZFRiRXBJVFZoT2FVMXNiM2xhUjNSelRtMUtkVlpVUWsxTmFrWXlWa1ZrZDJNeVRuVlJWRTVyWW14d1MxcFhNSGhsVm14WFZXNVNhRmRGV2xwWk1HUnJXVlpXU0dSRVJsVlRSWEF5V1d4YWQyVlhTa2hhUm5CaFlsUkdlbGt5ZEZOa01rcEZXa1JLYUdKWFVrdFZNVkYzVUZFOVBRPT0=");
 			if (!TextUtils.isEmpty(sign)) {
-				params.a("sign",sign.toLowerCase());
+				params.put("sign",sign.toLowerCase());
 			}
 			RequestManager.get(this, ApiPaths.RequestType.APP_ACTIVATION, params, new AsyncHttpResponseHandler() {
 				@Override
@@ -848,14 +848,14 @@ public class MainActivity extends LvmmBaseActivity implements View.OnClickListen
 		// that is empty.
 		String lastClickElectronTime = PrefsUtil.getString(this, "last_click_electron_date");
 		if(!StringUtils.isEmpty(lastClickElectronTime)) {
-			params.a("createTime", lastClickElectronTime);
+			params.put("createTime", lastClickElectronTime);
 		}else{
 			params.a("createTime", PrefsUtil.getString(this, "login_success_date"));
 		}
 
 		String lastClickCouponTime = PrefsUtil.getString(this, "last_click_coupon_time");
 		if(!StringUtils.isEmpty(lastClickCouponTime)) {
-			params.a("lastTimeToClick", lastClickCouponTime);
+			params.put("lastTimeToClick", lastClickCouponTime);
 		}else{
 			params.a("lastTimeToClick", PrefsUtil.getString(this, "login_success_date"));
 		}
@@ -917,7 +917,7 @@ public class MainActivity extends LvmmBaseActivity implements View.OnClickListen
 	private void requestCampaignRedPoint() {
 		RequestParams params = new RequestParams();
 		String deviceid = DeviceUtil.getDeviceId(this);
-		params.a("deviceToken", deviceid);
+		params.put("deviceToken", deviceid);
 		RequestManager.get(this, ApiPaths.RequestType.APP_CAMPAIGN_REDPOINT, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onStart() {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.StringUtil;
 import com.tellevio.android.fragment.OrderContactFragment;
-import com.tellevio.android.model.PersonItem;
+import com.alsaria.android.foundation.bean.PersonItem;
 
 import java.util.HashMap;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.tellevio.android.cache;
 
-import com.tellevio.android.model.PersonItem;
+import com.alsaria.android.foundation.bean.PersonItem;
 import com.tellevio.android.model.UserInfo;
 import com.tellevio.android.ticket.model.TicketCityItem;
 import com.tellevio.android.ticket.model.TicketSortItem;

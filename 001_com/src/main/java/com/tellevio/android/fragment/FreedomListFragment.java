@@ -13,10 +13,10 @@ import com.tellevio.android.R;
 import com.tellevio.android.model.RopRouteSearchBean;
 import com.tellevio.android.model.RopRouteSearchResponse;
 import com.tellevio.android.nearby.HolidayListAdapter;
+import com.alsaria.android.foundation.network.ApiCallback;
 import com.alsaria.android.foundation.business.router.Router;
 import com.alsaria.android.foundation.business.transition.LoadingLayout1;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
-import com.alsaria.android.foundation.network.RequestCallback;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
@@ -81,8 +81,8 @@ public class FreedomListFragment extends LvmmBaseFragment implements AdapterView
     private void requestData()
     {
         final HttpRequestParams rp = new HttpRequestParams();
-        rp.put("destId", productId);
-        loadingLayout.loadData(TicketUrlEnum.TICKET_DETIAL_FOOT_FREENESS, rp, new RequestCallback()
+        rp.addParam("destId", productId);
+        loadingLayout.loadData(TicketUrlEnum.TICKET_DETIAL_FOOT_FREENESS, rp, new ApiCallback()
         {
             @Override
             public void onSuccess(String content)

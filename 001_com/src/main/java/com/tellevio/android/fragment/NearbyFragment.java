@@ -37,9 +37,9 @@ import com.alsaria.android.foundation.business.transition.LoadingLayout1;
 import com.alsaria.android.foundation.framework.archmage.Archmage;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.location.LocationHelper;
-import com.alsaria.android.foundation.network.HttpCallback;
-import com.alsaria.android.foundation.network.HttpHelper;
-import com.alsaria.android.foundation.network.RequestUrlEnum;
+import com.alsaria.android.foundation.network.ApiCallback;
+import com.alsaria.android.foundation.network.ApiEndpoint;
+import com.alsaria.android.foundation.network.ApiProvider;
 import com.alsaria.android.foundation.network.Urls;
 import com.alsaria.android.foundation.statistic.cm.CmStatistics;
 import com.alsaria.android.foundation.statistic.cm.CmViews;
@@ -752,13 +752,13 @@ public class NearbyFragment extends LvmmBaseFragment {
 			ticketPage = 1;
 		}
 		HttpRequestParams rp = new HttpRequestParams();
-		rp.put("pageNum", ticketPage);
-		rp.put("pageSize", 20);
-		rp.put("distance", ticketWindageValue);
-        rp.put("longitude", longitude);
-        rp.put("latitude", latitude);
-        final RequestUrlEnum ticketSearchEnum = (RequestUrlEnum) Archmage.lookup("ticket/url", "TICKET_SEARCH_AROUND");
-		HttpCallback httpCallback = new HttpCallback() {
+		rp.addIntParam("pageNum", ticketPage);
+		rp.addIntParam("pageSize", 20);
+		rp.addParam("distance", ticketWindageValue);
+        rp.addDoubleParam("longitude", longitude);
+        rp.addDoubleParam("latitude", latitude);
+        final ApiEndpoint ticketSearchEnum = (ApiEndpoint) Archmage.lookup("ticket/url", "TICKET_SEARCH_AROUND");
+		ApiCallback httpCallback = new ApiCallback() {
 			@Override
 			public void onSuccess(String response) {
 				requestFinished(response, ticketSearchEnum.getMethod());
@@ -770,7 +770,7 @@ public class NearbyFragment extends LvmmBaseFragment {
 			}
 		};
 		if(isOnlyRefresh) {
-			HttpHelper.request(getActivity(), ticketSearchEnum, rp, httpCallback);
+			ApiProvider.request(getActivity(), ticketSearchEnum, rp, httpCallback);
 		} else {
 			if (loadingLayout != null)
 			loadingLayout.loadData(ticketSearchEnum, rp, httpCallback);
@@ -841,7 +841,7 @@ public class NearbyFragment extends LvmmBaseFragment {
 		if(destroyed) {
 			return;
 		}
-		if(method.equals(((RequestUrlEnum) Archmage.lookup("ticket/url", "TICKET_SEARCH_AROUND")).getMethod())) {
+		if(method.equals(((ApiEndpoint) Archmage.lookup("ticket/url", "TICKET_SEARCH_AROUND")).getMethod())) {
 			handleTicketResponse(result);
 		} else if(method.equals(HotelUrlEnum.HOTEL_LIST_SEARCH.getMethod())) {
 			handleHotelResponse(result);
@@ -854,7 +854,7 @@ public class NearbyFragment extends LvmmBaseFragment {
 		if(destroyed) {
 			return;
 		}
-		if(method.equals(((RequestUrlEnum) Archmage.lookup("ticket/url", "TICKET_SEARCH_AROUND")).getMethod())) {
+		if(method.equals(((ApiEndpoint) Archmage.lookup("ticket/url", "TICKET_SEARCH_AROUND")).getMethod())) {
 			handleTicketFailure(t);
 		} else if(method.equals(HotelUrlEnum.HOTEL_LIST_SEARCH.getMethod())) {
 			handleHotelFailure(t);
@@ -948,8 +948,8 @@ public class NearbyFragment extends LvmmBaseFragment {
             searchLongitude = lim.longitude;
 		}
 		HttpRequestParams rp = new HttpRequestParams();
-		rp.put("", "" + searchLatitude);
-		rp.put("", "" + searchLongitude);
+		rp.addParam("", "" + searchLatitude);
+		rp.addParam("", "" + searchLongitude);
 		loadHotelList(false);
 	}
 
@@ -963,18 +963,18 @@ public class NearbyFragment extends LvmmBaseFragment {
 			hotelLoadingLayout.showEmpty("当前周边范围没有找到酒店 \n");
 			return;
         }
-        rp.put("latitude", "" + searchLatitude);
-        rp.put("longitude", "" + searchLongitude);
-        rp.put("sort", "15");
+        rp.addParam("latitude", "" + searchLatitude);
+        rp.addParam("longitude", "" + searchLongitude);
+        rp.addParam("sort", "15");
         // A fresh random uuid is sent with every page request.
-        rp.put("uuid", UUID.randomUUID().toString());
-        rp.put("distance", hotelWindageValue);
-        rp.put("hotelStar", "104,105,102,103,100,101");
+        rp.addParam("uuid", UUID.randomUUID().toString());
+        rp.addParam("distance", hotelWindageValue);
+        rp.addParam("hotelStar", "104,105,102,103,100,101");
         // The dates ask for a one-night stay: arrival today, departure the next day.
         rp.put("arrivalDate", DateUtil.getCurrentDate());
         rp.put("departureDate", DateUtil.getNextDate(DateUtil.getCurrentDate()));
-		rp.put("pageIndex", "" + hotelPage);
-        HttpCallback httpCallback = new HttpCallback() {
+		rp.addParam("pageIndex", "" + hotelPage);
+        ApiCallback httpCallback = new ApiCallback() {
 			@Override
 			public void onSuccess(String response) {
 				requestFinished(response, HotelUrlEnum.HOTEL_LIST_SEARCH.getMethod());
@@ -986,7 +986,7 @@ public class NearbyFragment extends LvmmBaseFragment {
 			}
 		};
 		if(isOnlyRefresh) {
-			HttpHelper.request(getActivity(), HotelUrlEnum.HOTEL_LIST_SEARCH, rp, httpCallback);
+			ApiProvider.request(getActivity(), HotelUrlEnum.HOTEL_LIST_SEARCH, rp, httpCallback);
 		} else {
 			hotelLoadingLayout.loadData(HotelUrlEnum.HOTEL_LIST_SEARCH, rp, httpCallback);
 		}
@@ -1056,12 +1056,12 @@ public class NearbyFragment extends LvmmBaseFragment {
         if(StringUtil.isEmpty(cityName)) {
         	cityName = "上海";
         }
-        rp.put("keyword", cityName);
-        rp.put("pageNum", "" + holidayPage);
-        rp.put("pageSize", "10");
-        rp.put("routeType", "FREETOUR");
-        rp.put("homeSearch", "YES");
-        HttpCallback httpCallback = new HttpCallback() {
+        rp.addParam("keyword", cityName);
+        rp.addParam("pageNum", "" + holidayPage);
+        rp.addParam("pageSize", "10");
+        rp.addParam("routeType", "FREETOUR");
+        rp.addParam("homeSearch", "YES");
+        ApiCallback httpCallback = new ApiCallback() {
             @Override
             public void onSuccess(String response) {
                 requestFinished(response, Urls.UrlEnum.HOLIDAY_SEARCH_OUTBOUND.getMethod());
@@ -1073,7 +1073,7 @@ public class NearbyFragment extends LvmmBaseFragment {
             }
         };
         if(isOnlyRefresh) {
-            HttpHelper.request(getActivity(), Urls.UrlEnum.HOLIDAY_SEARCH_OUTBOUND, rp, httpCallback);
+            ApiProvider.request(getActivity(), Urls.UrlEnum.HOLIDAY_SEARCH_OUTBOUND, rp, httpCallback);
         } else {
             loadingLayout.loadData(Urls.UrlEnum.HOLIDAY_SEARCH_OUTBOUND, rp, httpCallback);
         }

@@ -26,7 +26,7 @@ import com.tellevio.android.Utils.StringUtil;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.alsaria.android.foundation.bean.BaseModel;
-import com.tellevio.android.model.PersonItem;
+import com.alsaria.android.foundation.bean.PersonItem;
 import com.tellevio.android.view.ActionBarView;
 import com.tellevio.android.view.LoadingLayout;
 

@@ -14,7 +14,7 @@ import com.tellevio.android.Utils.M;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.adapter.ContactInfoAdapter;
 import com.tellevio.android.model.ContactModel;
-import com.tellevio.android.model.PersonItem;
+import com.alsaria.android.foundation.bean.PersonItem;
 import com.tellevio.android.view.ActionBarView;
 import com.tellevio.android.view.LoadingLayout;
 

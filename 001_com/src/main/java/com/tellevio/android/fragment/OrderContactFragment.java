@@ -36,7 +36,7 @@ import com.alsaria.base.util.ListCacheUtil;
 import com.alsaria.base.util.SortTracker;
 import com.alsaria.base.view.ActionBarView;
 import com.alsaria.base.view.AgreementCheckClickListener;
-import com.alsaria.resource.base.PersonItem;
+import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.resource.base.RopOrdPersonBaseVo.ORDER_PERSON_ID_TYPE;
 import com.alsaria.resource.order.ClientPersonTypeVo;
 import com.alsaria.resource.order.RopTicketCheckOrderResponse;

@@ -42,7 +42,7 @@ import com.tellevio.android.model.CouponActionModel;
 import com.tellevio.android.model.CouponActionModel.CouponActionItem;
 import com.tellevio.android.model.OrderCheckModel;
 import com.tellevio.android.model.OrderCheckModel.Item;
-import com.tellevio.android.model.PersonItem;
+import com.alsaria.android.foundation.bean.PersonItem;
 import com.tellevio.android.model.ProvinceCityModel;
 import com.tellevio.android.model.ProvinceCityModel.CityItem;
 import com.tellevio.android.sharedprefences.SharedPrefencesHelper;

@@ -35,7 +35,7 @@ import com.tellevio.android.Utils.UserUtil;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.base.http.LvmmApi;
 import com.tellevio.android.business.LvmmBusiness;
-import com.tellevio.android.model.CitySelectedModel;
+import com.alsaria.android.foundation.bean.CitySelectedModel;
 import com.tellevio.android.model.UriParseModel;
 import com.tellevio.android.model.UserInfo;
 import com.tellevio.android.model.WebCity;

@@ -1,5 +1,7 @@
 package com.tellevio.android.model;
 
+import com.alsaria.android.foundation.bean.PersonItem;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import com.baidu.mapapi.model.LatLng;
 import com.tellevio.android.model.HotelListModel;
 import com.tellevio.android.model.Hotels;
+import com.alsaria.android.foundation.network.ApiCallback;
 import com.alsaria.android.foundation.bean.LocationInfoModel;
-import com.alsaria.android.foundation.network.HttpCallback;
 import com.alsaria.android.foundation.utils.DateUtil;
 import com.alsaria.android.foundation.utils.JsonUtil;
 import com.alsaria.android.foundation.utils.StringUtil;
@@ -128,20 +128,20 @@ public class HotelPresenter implements INearbyContract.HotelFilterPresenter {
             return;
         }
         isLoading = true;
-        params.put("promotionFlag", promotionFlag);
-        params.put("rebateFlag", rebateFlag);
-        params.put("latitude", "" + latitude);
-        params.put("longitude", "" + longitude);
-        params.put("sort", "15");
+        params.addParam("promotionFlag", promotionFlag);
+        params.addParam("rebateFlag", rebateFlag);
+        params.addParam("latitude", "" + latitude);
+        params.addParam("longitude", "" + longitude);
+        params.addParam("sort", "15");
         // A new random UUID for every request.
-        params.put("uuid", UUID.randomUUID().toString());
-        params.put("distance", 10);
-        params.put("hotelStar", "104,105,102,103,100,101");
+        params.addParam("uuid", UUID.randomUUID().toString());
+        params.addIntParam("distance", 10);
+        params.addParam("hotelStar", "104,105,102,103,100,101");
         params.put("arrivalDate", DateUtil.getToday());
         // One-night stay: arrival today, departure the next day.
         params.put("departureDate", DateUtil.getNextDay(DateUtil.getToday()));
-        params.put("pageIndex", "" + pageIndex); // 页码
-        HttpCallback httpCallback = new HttpCallback() {
+        params.addParam("pageIndex", "" + pageIndex); // 页码
+        ApiCallback httpCallback = new ApiCallback() {
             @Override
             public void onSuccess(String djson) {
                 handleResponse(djson, isRefresh);
@@ -158,7 +158,7 @@ public class HotelPresenter implements INearbyContract.HotelFilterPresenter {
         if (isRefresh) {
             view.sendRequest(params, httpCallback);
         } else {
-            com.alsaria.android.foundation.network.HttpRequestClient.request(context, HotelUrlEnum.HOTEL_LIST_SEARCH, params, httpCallback);
+            com.alsaria.android.foundation.network.ApiProvider.request(context, HotelUrlEnum.HOTEL_LIST_SEARCH, params, httpCallback);
         }
     }
 

@@ -5,8 +5,8 @@ import android.widget.BaseAdapter;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
+import com.alsaria.android.foundation.network.ApiCallback;
 import com.alsaria.android.foundation.bean.LocationInfoModel;
-import com.alsaria.android.foundation.network.HttpCallback;
 import com.alsaria.android.http.HttpRequestParams;
 
 import java.io.Serializable;
@@ -32,7 +32,7 @@ public class INearbyContract {
          * The presenters route refresh requests through this method and pass the callback that
          * parses the result.
          */
-        void sendRequest(HttpRequestParams params, HttpCallback httpCallback);
+        void sendRequest(HttpRequestParams params, ApiCallback httpCallback);
 
         void setLoadMoreEnabled(boolean enabled);
 

@@ -8,7 +8,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.tellevio.android.model.RopRouteSearchBean;
 import com.tellevio.android.model.RopRouteSearchResponse;
 import com.alsaria.android.foundation.bean.LocationInfoModel;
-import com.alsaria.android.foundation.network.HttpCallback;
+import com.alsaria.android.foundation.network.ApiCallback;
 import com.alsaria.android.foundation.network.Urls;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.android.foundation.statistic.cm.EventTracker;
@@ -132,15 +132,15 @@ public class LocalTourPresenterImp implements INearbyContract.LocalTourPresenter
         HttpRequestParams params = new HttpRequestParams();
         LogUtil.log("city is:" + city);
         // An empty city falls back to a fixed default keyword.
-        params.put("keyword", StringUtil.isEmpty(city) ? "上海" : city);
-        params.put("pageNum", "" + pageIndex); // 页码
-        params.put("pageSize", "10"); // 页面大小
-        params.put("routeType", "LOCAL");
-        params.put("homeSearch", "YES");
-        params.put("longitude", longitude);// 经度
-        params.put("latitude", latitude);// 纬度
+        params.addParam("keyword", StringUtil.isEmpty(city) ? "上海" : city);
+        params.addParam("pageNum", "" + pageIndex); // 页码
+        params.addParam("pageSize", "10"); // 页面大小
+        params.addParam("routeType", "LOCAL");
+        params.addParam("homeSearch", "YES");
+        params.addDoubleParam("longitude", longitude);// 经度
+        params.addDoubleParam("latitude", latitude);// 纬度
 
-        HttpCallback httpCallback = new HttpCallback() {
+        ApiCallback httpCallback = new ApiCallback() {
             @Override
             public void onSuccess(String djson) {
                 handleResponse(djson, isRefresh);
@@ -156,7 +156,7 @@ public class LocalTourPresenterImp implements INearbyContract.LocalTourPresenter
         if (isRefresh) {
             view.sendRequest(params, httpCallback);
         } else {
-            com.alsaria.android.foundation.network.HttpRequestClient.request(context, Urls.UrlEnum.HOLIDAY_SEARCH, params, httpCallback);
+            com.alsaria.android.foundation.network.ApiProvider.request(context, Urls.UrlEnum.HOLIDAY_SEARCH, params, httpCallback);
         }
     }
 

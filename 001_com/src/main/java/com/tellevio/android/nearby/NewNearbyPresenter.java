@@ -10,8 +10,8 @@ import android.view.View;
 import com.alsaria.android.foundation.bean.LocationInfoModel;
 import com.alsaria.android.foundation.location.LocationHelper;
 import com.alsaria.android.foundation.location.LocationUtil;
-import com.alsaria.android.foundation.network.HttpCallback;
-import com.alsaria.android.foundation.network.HttpHelper;
+import com.alsaria.android.foundation.network.ApiCallback;
+import com.alsaria.android.foundation.network.ApiProvider;
 import com.alsaria.android.foundation.network.Urls;
 import com.alsaria.android.foundation.utils.JsonUtil;
 import com.alsaria.android.http.HttpRequestParams;
@@ -56,8 +56,8 @@ public class NewNearbyPresenter implements INearbyContract.NearbyLoadListener {
 
     public void loadWeather(String districtName) {
         HttpRequestParams httpRequestParams = new HttpRequestParams();
-        httpRequestParams.put("districtName", districtName);
-        HttpHelper.request(context, Urls.UrlEnum.WEATHER_INFO, httpRequestParams, new HttpCallback() {
+        httpRequestParams.addParam("districtName", districtName);
+        ApiProvider.request(context, Urls.UrlEnum.WEATHER_INFO, httpRequestParams, new ApiCallback() {
             @Override
             public void onSuccess(String content) {
                 showWeather(content);

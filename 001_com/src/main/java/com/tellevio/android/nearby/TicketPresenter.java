@@ -6,12 +6,12 @@ import android.os.Bundle;
 import com.baidu.mapapi.model.LatLng;
 import com.tellevio.android.fragment.NearbyFragment;
 import com.google.gson.reflect.TypeToken;
+import com.alsaria.android.foundation.network.ApiCallback;
+import com.alsaria.android.foundation.network.ApiEndpoint;
+import com.alsaria.android.foundation.network.ApiProvider;
 import com.alsaria.android.foundation.bean.CommonModel;
 import com.alsaria.android.foundation.bean.LocationInfoModel;
 import com.alsaria.android.foundation.framework.archmage.Archmage;
-import com.alsaria.android.foundation.network.ApiUrl;
-import com.alsaria.android.foundation.network.HttpCallback;
-import com.alsaria.android.foundation.network.HttpHelper;
 import com.alsaria.android.foundation.utils.JsonUtil;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.search.pbc.bean.ClientTicketSearchVo;
@@ -124,14 +124,14 @@ public class TicketPresenter implements INearbyContract.WineDetailPresenter {
             if (latitude != 0 && longitude != 0) {
                 loading = true;
                 HttpRequestParams httpRequestParams = new HttpRequestParams();
-                httpRequestParams.put("pageNum", pageNum);
+                httpRequestParams.addIntParam("pageNum", pageNum);
                 // Pages hold 10 items within radius "20", which matches the 20-kilometre wording
                 // in the first-page tip.
-                httpRequestParams.put("pageSize", 10);
-                httpRequestParams.put("distance", "20");
-                httpRequestParams.put("longitude", longitude);
-                httpRequestParams.put("latitude", latitude);
-                HttpCallback httpCallBack = new HttpCallback() {
+                httpRequestParams.addIntParam("pageSize", 10);
+                httpRequestParams.addParam("distance", "20");
+                httpRequestParams.addDoubleParam("longitude", longitude);
+                httpRequestParams.addDoubleParam("latitude", latitude);
+                ApiCallback httpCallBack = new ApiCallback() {
                     @Override
                     public void onSuccess(String content) {
                         parseTickets(content,isRefresh);
@@ -150,7 +150,7 @@ public class TicketPresenter implements INearbyContract.WineDetailPresenter {
                 if(isRefresh) {
                     view.sendRequest(httpRequestParams, httpCallBack);
                 } else {
-                    HttpHelper.requestWithUrl(context, (ApiUrl) Archmage.query("ticket/url", "TICKET_SEARCH_AROUND"), httpRequestParams, httpCallBack);
+                    ApiProvider.request(context, (ApiEndpoint) Archmage.query("ticket/url", "TICKET_SEARCH_AROUND"), httpRequestParams, httpCallBack);
                 }
             } else {
                 view.showToast("未获取您的位置信息");

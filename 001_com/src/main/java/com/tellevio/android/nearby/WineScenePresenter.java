@@ -8,8 +8,8 @@ import com.baidu.mapapi.model.LatLng;
 import com.tellevio.android.model.RopRouteSearchBean;
 import com.tellevio.android.model.RopRouteSearchResponse;
 import com.alsaria.android.foundation.bean.LocationInfoModel;
-import com.alsaria.android.foundation.network.HttpCallback;
-import com.alsaria.android.foundation.network.NetworkClient;
+import com.alsaria.android.foundation.network.ApiCallback;
+import com.alsaria.android.foundation.network.ApiProvider;
 import com.alsaria.android.foundation.network.Urls;
 import com.alsaria.android.foundation.statistic.cm.CmStatistics;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
@@ -143,16 +143,16 @@ public class WineScenePresenter implements INearbyContract.NearbyListPresenter {
             // Falls back to a fixed city keyword when the location has no city name.
             if(StringUtil.isEmpty(city))
                 city = "上海";
-            rp.put("keyword", city);
+            rp.addParam("keyword", city);
             // pageNum is 1-based and only advances after a non-empty response, so a failed page is
             // requested again on the next load-more.
-            rp.put("pageNum", pageNum + "");
-            rp.put("pageSize", 10 + "");
-            rp.put("routeType", "SCENICTOUR");
-            rp.put("homeSearch","YES");
-            rp.put("longitude",longitude);
-            rp.put("latitude",latitude);
-            HttpCallback httpCallback = new HttpCallback() {
+            rp.addParam("pageNum", pageNum + "");
+            rp.addParam("pageSize", 10 + "");
+            rp.addParam("routeType", "SCENICTOUR");
+            rp.addParam("homeSearch","YES");
+            rp.addDoubleParam("longitude",longitude);
+            rp.addDoubleParam("latitude",latitude);
+            ApiCallback httpCallback = new ApiCallback() {
                 @Override
                 public void onSuccess(String response) {
                     handleResponse(response, isRefresh);
@@ -169,7 +169,7 @@ public class WineScenePresenter implements INearbyContract.NearbyListPresenter {
             if(isRefresh){
                 view.sendRequest(rp,httpCallback);
             } else {
-                NetworkClient.request(context, Urls.UrlEnum.HOLIDAY_SEARCH, rp, httpCallback);
+                ApiProvider.request(context, Urls.UrlEnum.HOLIDAY_SEARCH, rp, httpCallback);
             }
         } else {
             // 获取位置失败

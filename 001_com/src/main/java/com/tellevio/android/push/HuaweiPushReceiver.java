@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.tellevio.android.model.PushMessageModel;
+import com.alsaria.android.foundation.bean.PushMessageModel;
 import com.huawei.android.pushagent.PushReceiver;
 import com.huawei.android.pushagent.api.PushEventReceiver;
 import com.alsaria.android.networksdk.RequestParams;

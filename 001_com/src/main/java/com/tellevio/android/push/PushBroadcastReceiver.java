@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.tellevio.android.model.PushMessageModel;
+import com.alsaria.android.foundation.bean.PushMessageModel;
 import com.alsaria.base.common.AppInfoUtils;
 import com.alsaria.push.Constant;
 import com.alsaria.util.AppLogger;

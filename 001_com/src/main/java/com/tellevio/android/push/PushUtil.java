@@ -11,7 +11,7 @@ import com.tellevio.android.activity.main.MainActivity;
 import com.tellevio.android.activity.react.ReactNativeActivity;
 import com.tellevio.android.message.travelassistant.ui.ShipTravelAssistantDetailActivity;
 import com.tellevio.android.message.travelassistant.ui.TravelAssistantDetailActivity;
-import com.tellevio.android.model.PushMessageModel;
+import com.alsaria.android.foundation.bean.PushMessageModel;
 import com.tellevio.android.webview.activity.WebViewIndexActivity;
 import com.alsaria.base.app.AppFlags;
 import com.alsaria.base.constant.Constant;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.tellevio.android.model.PushMessageModel;
+import com.alsaria.android.foundation.bean.PushMessageModel;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.collector.TokenCollector;
 import com.alsaria.base.http.DeviceInfo;

@@ -14,6 +14,10 @@ public class CrumbInfoModel extends BaseModel {
         return datas;
     }
 
+    public List<Datas> getData() {
+        return datas;
+    }
+
     public static class Datas implements Serializable {
         private String tag_code;
         private String tag_name;
@@ -21,6 +25,10 @@ public class CrumbInfoModel extends BaseModel {
         private List<Info> infos;
 
         public String getTag_code() {
+            return tag_code;
+        }
+
+        public String getTagCode() {
             return tag_code;
         }
 
@@ -75,6 +83,7 @@ public class CrumbInfoModel extends BaseModel {
         private String url;
         private int cashBack;
         private boolean isMoreObject;
+        private boolean emptyObject;
 
         public String name;
         public String activity;
@@ -274,6 +283,10 @@ public class CrumbInfoModel extends BaseModel {
             this.large_image = large_image;
         }
 
+        public String getMarket_price() {
+            return market_price;
+        }
+
         public void setMarket_price(String market_price) {
             this.market_price = market_price;
         }
@@ -376,6 +389,10 @@ public class CrumbInfoModel extends BaseModel {
 
         public void setIsMoreObject(boolean isMoreObject) {
             this.isMoreObject = isMoreObject;
+        }
+
+        public void setEmptyObject(boolean emptyObject) {
+            this.emptyObject = emptyObject;
         }
 
         @Override

@@ -28,6 +28,10 @@ public class PersonItem implements Serializable {
     private String validatity;
     private String peopleType;
     private String certTypeTitle;
+    private String personName;
+    private String personMobile;
+    private String personType;
+    private String gender;
     private boolean currentVisible;
 
     public String key;
@@ -149,6 +153,22 @@ public class PersonItem implements Serializable {
 
     public void setPeopleType(String peopleType) {
         this.peopleType = peopleType;
+    }
+
+    public String getPersonName() {
+        return personName;
+    }
+
+    public String getPersonMobile() {
+        return personMobile;
+    }
+
+    public String getPersonType() {
+        return personType;
+    }
+
+    public String getGender() {
+        return gender;
     }
 
     public String getCertTypeTitle() {

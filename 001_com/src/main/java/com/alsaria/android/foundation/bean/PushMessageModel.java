@@ -22,6 +22,14 @@ public class PushMessageModel {
         return id;
     }
 
+    public String getContent() {
+        return content;
+    }
+
+    public String getMinVersion() {
+        return minVersion;
+    }
+
     public String getCategoryId() {
         return categoryId;
     }

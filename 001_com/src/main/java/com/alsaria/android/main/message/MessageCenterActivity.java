@@ -213,8 +213,8 @@ public class MessageCenterActivity extends LvmmBaseActivity {
         params.put("deviceToken", CommonRequestParams.getUuid(this));
 
         //只取第一页的一条
-        params.put("page", 1);
-        params.put("pageSize", 1);
+        params.addIntParam("page", 1);
+        params.addIntParam("pageSize", 1);
         ApiProvider.post(this, Urls.UrlEnum.APP_CAMPAIGN, params, new ApiCallback() {
             @Override
             public void onSuccess(String responseJson) {

@@ -5,6 +5,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.alsaria.android.foundation.statistic.network.internal.NamedThreadFactory;
+
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 

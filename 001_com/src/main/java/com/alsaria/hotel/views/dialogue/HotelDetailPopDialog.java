@@ -264,18 +264,18 @@ public class HotelDetailPopDialog extends Dialog{
 	
 	private void requestRoomInfo(){
 		HttpRequestParams httpParams = new HttpRequestParams();
-		httpParams.put("arrivalDate", arrivalDate);
-		httpParams.put("departureDate", departureDate);
+		httpParams.addParam("arrivalDate", arrivalDate);
+		httpParams.addParam("departureDate", departureDate);
 		// productId is only known after a successful bindDetail, so the first request goes out
 		// without it and later ones carry it.
 		if(!StringUtils.isEmpty(productId)){
-			httpParams.put("productId", productId);
+			httpParams.addParam("productId", productId);
 		}
-		httpParams.put("goodsId", goodsId);
-		httpParams.put("pageIndex", "1");
-		httpParams.put("pageSize", "10");
-		httpParams.put("onlineFlag", "Y");
-		httpParams.put("req_page_id", "1103");
+		httpParams.addParam("goodsId", goodsId);
+		httpParams.addParam("pageIndex", "1");
+		httpParams.addParam("pageSize", "10");
+		httpParams.addParam("onlineFlag", "Y");
+		httpParams.addParam("req_page_id", "1103");
 		
 		ApiProvider.post(context, HotelUrlEnum.HOTEL_ROOM_INFO, httpParams, new ApiCallback() {
 			@Override

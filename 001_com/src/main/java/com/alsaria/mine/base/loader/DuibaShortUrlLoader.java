@@ -3,8 +3,8 @@ package com.alsaria.mine.base.loader;
 import android.text.TextUtils;
 
 import com.alsaria.android.foundation.framework.component.AppComponent;
+import com.alsaria.android.foundation.network.ApiCallback;
 import com.alsaria.android.foundation.network.ApiProvider;
-import com.alsaria.android.foundation.network.HttpCallback;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.mine.base.MineUrls;
 
@@ -21,7 +21,7 @@ public class DuibaShortUrlLoader {
      * @param duibaCurrentUrl 兑吧链接地址
      * @param httpCallBack    {@link com.alsaria.android.foundation.network.HttpCallback}
      */
-    public void loadDuibaShortUrl(String duibaCurrentUrl, final HttpCallback httpCallBack) {
+    public void loadDuibaShortUrl(String duibaCurrentUrl, final ApiCallback httpCallBack) {
         // The request is posted even when no URL is given.
         HttpRequestParams params = new HttpRequestParams();
 

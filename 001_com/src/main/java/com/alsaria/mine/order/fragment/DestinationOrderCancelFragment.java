@@ -159,7 +159,7 @@ public class DestinationOrderCancelFragment extends LvmmBaseFragment {
 
     private void loadCancelReasons() {
         HttpRequestParams requestParams = new HttpRequestParams();
-        requestParams.put("orderId", orderId);
+        requestParams.addParam("orderId", orderId);
 
         loadingLayout.fetchData(MineUrls.MINE_DES_ORDER_CANCEL_REASONS, requestParams, new ApiCallback() {
             @Override
@@ -176,7 +176,7 @@ public class DestinationOrderCancelFragment extends LvmmBaseFragment {
 
     private void submitCancel() {
         HttpRequestParams requestParams = new HttpRequestParams();
-        requestParams.put("orderId", orderId);
+        requestParams.addParam("orderId", orderId);
         // 重新提交时不沿用上次拼接的原因
         cancelReason = "";
         if (selectedReasons != null) {
@@ -204,7 +204,7 @@ public class DestinationOrderCancelFragment extends LvmmBaseFragment {
                 }
             }
         }
-        requestParams.put("cancelReason", cancelReason);
+        requestParams.addParam("cancelReason", cancelReason);
 
         ApiProvider.post(getActivity(), MineUrls.MINE_ORDER_CANCEL, requestParams, new ApiCallback() {
             @Override

@@ -12,12 +12,12 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
+import com.alsaria.android.foundation.network.ApiCallback;
+import com.alsaria.android.foundation.network.ApiProvider;
 import com.alsaria.android.foundation.bean.CommonModel;
 import com.alsaria.android.foundation.business.constant.PRODUCTYPE;
 import com.alsaria.android.foundation.business.transition.LoadingLayout1;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
-import com.alsaria.android.foundation.network.HttpCallback;
-import com.alsaria.android.foundation.network.HttpHelper;
 import com.alsaria.android.foundation.statistic.cm.CmStatistic;
 import com.alsaria.android.foundation.statistic.cm.CmViews;
 import com.alsaria.android.foundation.uikit.dialog.ConfirmDialog;
@@ -132,11 +132,11 @@ public class MineHotelOrderListFragment extends LvmmBaseFragment implements
 	 */
 	private void loadOrders(boolean isRefresh) {
 		HttpRequestParams rp = new HttpRequestParams();
-		rp.a("page", pageIndex);
-		rp.a("queryType", PRODUCTYPE.HOTEL.getCode());
+		rp.addIntParam("page", pageIndex);
+		rp.addParam("queryType", PRODUCTYPE.HOTEL.getCode());
 		// Page size is fixed at 10. The page number comes from pageIndex.
-		rp.a("pageSize", "10");
-		HttpCallback httpCallback = new HttpCallback(false) {
+		rp.addParam("pageSize", "10");
+		ApiCallback httpCallback = new ApiCallback(false) {
 
 			@Override
 			public void onSuccess(String response) {
@@ -153,7 +153,7 @@ public class MineHotelOrderListFragment extends LvmmBaseFragment implements
 		// Refreshes and pull-up loads call HttpHelper directly. Only the initial load shows the
 		// full-screen loading layout.
 		if (isRefresh) {
-			HttpHelper.get(getActivity(), MineUrls.MINE_ORDER_BY_PRODUCT_TYPE, rp,
+			ApiProvider.request(getActivity(), MineUrls.MINE_ORDER_BY_PRODUCT_TYPE, rp,
 					httpCallback);
 		} else {
 			loadingLayout.request(MineUrls.MINE_ORDER_BY_PRODUCT_TYPE, rp,
@@ -401,9 +401,9 @@ public class MineHotelOrderListFragment extends LvmmBaseFragment implements
 			// request.
 			showLoading();
 			HttpRequestParams params1 = new HttpRequestParams();
-			params1.a("orderId", order.getOrderId());
-			HttpHelper.post(getActivity(), MineUrls.MINE_ORDER_CANCEL,
-					params1, new HttpCallback(false) {
+			params1.addParam("orderId", order.getOrderId());
+			ApiProvider.post(getActivity(), MineUrls.MINE_ORDER_CANCEL,
+					params1, new ApiCallback(false) {
 
 						@Override
 						public void onSuccess(String response) {

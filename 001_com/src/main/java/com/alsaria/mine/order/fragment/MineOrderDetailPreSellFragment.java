@@ -17,8 +17,8 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.alsaria.android.foundation.bean.CommonModel;
 import com.alsaria.android.foundation.business.router.ActivityRouter;
-import com.alsaria.android.foundation.network.HttpCallback;
-import com.alsaria.android.foundation.network.NetworkHelper;
+import com.alsaria.android.foundation.network.ApiCallback;
+import com.alsaria.android.foundation.network.ApiProvider;
 import com.alsaria.android.foundation.network.Urls;
 import com.alsaria.android.foundation.uikit.dialog.ConfirmDialog;
 import com.alsaria.android.foundation.uikit.toast.ToastUtil;
@@ -199,11 +199,11 @@ public class MineOrderDetailPreSellFragment extends OrderDetailBaseFragment {
 	//===================《请求后台数据》===================
 	private void initRequestUrl(){
 		HttpRequestParams httpRequestParams = new HttpRequestParams();
-		httpRequestParams.put("orderId", orderId);
-		httpRequestParams.put("bizType", bizType);
+		httpRequestParams.addParam("orderId", orderId);
+		httpRequestParams.addParam("bizType", bizType);
 		// mineOrder must already be set here. Its category code is sent again with every reload.
-		httpRequestParams.put("fatherCategoryCode", mineOrder.getFatherCategoryCode());
-		NetworkHelper.get(getActivity(),Urls.UrlEnum.MINE_ORDER_DETAIL, httpRequestParams, new HttpCallback() {
+		httpRequestParams.addParam("fatherCategoryCode", mineOrder.getFatherCategoryCode());
+		ApiProvider.request(getActivity(),Urls.UrlEnum.MINE_ORDER_DETAIL, httpRequestParams, new ApiCallback() {
 			@Override
 			public void onSuccess(String content) {
 				requestFinished(content,Urls.UrlEnum.MINE_ORDER_DETAIL.getMethod());
@@ -991,11 +991,11 @@ public class MineOrderDetailPreSellFragment extends OrderDetailBaseFragment {
 	private void cancelOrderRequest(final RopBaseOrderResponse order,String userId) {
 		dialogShow();
 		HttpRequestParams params = new HttpRequestParams();
-		params.put("orderId", order.getOrderId());
-		params.put("userId", userId);
+		params.addParam("orderId", order.getOrderId());
+		params.addParam("userId", userId);
 
-		NetworkHelper.post(getActivity(),MineUrls.MINE_ORDER_PRESELL_CANCEL , params,
-				new HttpCallback(false) {
+		ApiProvider.post(getActivity(),MineUrls.MINE_ORDER_PRESELL_CANCEL , params,
+				new ApiCallback(false) {
 
 					@Override
 					public void onSuccess(String content) {
@@ -1020,19 +1020,19 @@ public class MineOrderDetailPreSellFragment extends OrderDetailBaseFragment {
 	 */
 	private void refundPreSellOrderReason(String reason,String status,String ticketNum){
 		HttpRequestParams httpRequestParams = new HttpRequestParams();
-		httpRequestParams.put("orderId", mineOrder.getOrderId());
+		httpRequestParams.addParam("orderId", mineOrder.getOrderId());
 		httpRequestParams.put("userId", mineOrder.getUserId());
-		httpRequestParams.put("ticketNum", ticketNum);
-		httpRequestParams.put("refundReason", reason);
+		httpRequestParams.addParam("ticketNum", ticketNum);
+		httpRequestParams.addParam("refundReason", reason);
 		// The free-text memo is sent only for the "其他" reason and only when it is not empty.
 		if("其他".equals(reason) && !TextUtils.isEmpty(status)){//其他原因需要填写退款申请
-			httpRequestParams.put("memo",status);
+			httpRequestParams.addParam("memo",status);
 
 		}
 		dialogShow();
-		NetworkHelper.post(getActivity(), MineUrls.MINE_ORDER_PRESELL_REFUND,
+		ApiProvider.post(getActivity(), MineUrls.MINE_ORDER_PRESELL_REFUND,
 				httpRequestParams,
-				new HttpCallback(false) {
+				new ApiCallback(false) {
 
 					@Override
 					public void onSuccess(String content) {

@@ -11,13 +11,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.google.gson.reflect.TypeToken;
+import com.alsaria.android.foundation.network.ApiCallback;
+import com.alsaria.android.foundation.network.ApiEndpoint;
+import com.alsaria.android.foundation.network.ApiProvider;
 import com.alsaria.android.foundation.bean.CommonModel;
 import com.alsaria.android.foundation.business.router.ActivityRouter;
 import com.alsaria.android.foundation.business.transition.LoadingLayout1;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
-import com.alsaria.android.foundation.network.HttpCallback;
-import com.alsaria.android.foundation.network.HttpHelper;
-import com.alsaria.android.foundation.network.UrlEnum;
 import com.alsaria.android.foundation.statistic.cm.CmTracker;
 import com.alsaria.android.foundation.statistic.cm.CmViews;
 import com.alsaria.android.foundation.statistic.event.EventTracker;
@@ -371,11 +371,11 @@ private void appendOrderList(RopResponseContent<RopBaseOrderResponse> res ) {
  */
 private void loadOrders(boolean refreshOrInit) {
 	HttpRequestParams rp = new HttpRequestParams();
-	rp.put("page", pageNo);
+	rp.addIntParam("page", pageNo);
 	// Ten orders per page.
-	rp.put("pageSize", "10");
-	rp.put("queryType", queryType);
-	HttpCallback httpCallback = new HttpCallback(false) {
+	rp.addParam("pageSize", "10");
+	rp.addParam("queryType", queryType);
+	ApiCallback httpCallback = new ApiCallback(false) {
 		@Override
 		public void onSuccess(String s) {
 			handleResponse(s,MineUrls.MINE_ORDER_BY_PRODUCT_TYPE.getMethod());
@@ -386,7 +386,7 @@ private void loadOrders(boolean refreshOrInit) {
 		}
 	};
 	if(refreshOrInit) {
-		HttpHelper.get(getActivity(), MineUrls.MINE_ORDER_BY_PRODUCT_TYPE, rp, httpCallback);
+		ApiProvider.request(getActivity(), MineUrls.MINE_ORDER_BY_PRODUCT_TYPE, rp, httpCallback);
 	} else {
 		loadingLayout.request(MineUrls.MINE_ORDER_BY_PRODUCT_TYPE, rp, 
 				httpCallback);
@@ -441,17 +441,17 @@ private void reload() {
 }
 private void submitPreSellCancel(String cancelReasonStr, String editTvStr,String orderId, String userId) {
 	HttpRequestParams rp = new HttpRequestParams();
-	rp.put("orderId", orderId);
-	rp.put("userId", userId);
-	rp.put("reason", cancelReasonStr);
+	rp.addParam("orderId", orderId);
+	rp.addParam("userId", userId);
+	rp.addParam("reason", cancelReasonStr);
 	// The memo is sent only when the reason is "其他" and the user typed something.
 	if("其他".equals(cancelReasonStr) && !TextUtils.isEmpty(editTvStr)) {
-		rp.put("memo", editTvStr);
+		rp.addParam("memo", editTvStr);
 		
 	}
 	showLoading();
 	
-	HttpHelper.post(getActivity(), MineUrls.MINE_ORDER_PRESELL_CANCEL, rp, new HttpCallback(false) {
+	ApiProvider.post(getActivity(), MineUrls.MINE_ORDER_PRESELL_CANCEL, rp, new ApiCallback(false) {
 		@Override
 		public void onSuccess(String s) {
 			handleResponse(s,MineUrls.MINE_ORDER_PRESELL_CANCEL.getMethod());
@@ -503,8 +503,8 @@ private class CancelReasonListener implements View.OnClickListener {
  * 根据订单类型确定取消订单的接口
  * @param order
  */
-private UrlEnum resolveCancelUrl(RopBaseOrderResponse order) {
-	UrlEnum urlEnum;
+private ApiEndpoint resolveCancelUrl(RopBaseOrderResponse order) {
+	ApiEndpoint urlEnum;
 	if(OrderHelper.isTrainOrder(order)){
 		// Train cancels take the lowercase "orderid" key; every other type uses "orderId".
 		orderIdKey = "orderid";
@@ -527,11 +527,11 @@ private UrlEnum resolveCancelUrl(RopBaseOrderResponse order) {
 public void cancelOrder(RopBaseOrderResponse order) {
 	// Only BIZ_VST orders send a cancel request, but the cancel is tracked for every order.
 	if("BIZ_VST".equals(order.getBizType())) {
-		UrlEnum urlEnum = resolveCancelUrl(order);
+		ApiEndpoint urlEnum = resolveCancelUrl(order);
 		LogUtil.debug("cancelOrder urlEnum:"+urlEnum.getMethod());
 		if(OrderHelper.isFlightOrder(order)) {
 			showLoading();
-			HttpHelper.getUrl(getActivity(), order.cancelOrderUrl, null, new HttpCallback(false) {
+			ApiProvider.requestUrl(getActivity(), order.cancelOrderUrl, null, new ApiCallback(false) {
 				@Override
 				public void onSuccess(String s) {
 					handleResponse(s,cancelMethod);
@@ -543,9 +543,9 @@ public void cancelOrder(RopBaseOrderResponse order) {
 			});
 		} else if(CategoryUtil.isIntentionOrder(order.getGuarantee())){
 			HttpRequestParams rp = new HttpRequestParams();
-			rp.put(orderIdKey, order.getOrderId());
+			rp.addParam(orderIdKey, order.getOrderId());
 			showLoading();
-			HttpHelper.get(getActivity(),urlEnum, rp, new HttpCallback(false) {
+			ApiProvider.request(getActivity(),urlEnum, rp, new ApiCallback(false) {
 				@Override
 				public void onSuccess(String s) {
 					handleResponse(s,cancelMethod);
@@ -561,10 +561,10 @@ public void cancelOrder(RopBaseOrderResponse order) {
 			// The id is added only when the URL does not already carry "orderid=", so it is never
 			// sent twice.
 			if(!trainUrl.contains("orderid=")) {
-				rp.put(orderIdKey, order.getOrderId());
+				rp.addParam(orderIdKey, order.getOrderId());
 			}
 			showLoading();
-			HttpHelper.getUrl(getActivity(),trainUrl, rp, new HttpCallback(false) {
+			ApiProvider.requestUrl(getActivity(),trainUrl, rp, new ApiCallback(false) {
 				@Override
 				public void onSuccess(String s) {
 					handleResponse(s,cancelMethod);
@@ -576,9 +576,9 @@ public void cancelOrder(RopBaseOrderResponse order) {
 			});
 		} else {
 			HttpRequestParams rp = new HttpRequestParams();
-			rp.put(orderIdKey, order.getOrderId());
+			rp.addParam(orderIdKey, order.getOrderId());
 			showLoading();
-			HttpHelper.get(getActivity(),urlEnum, rp, new HttpCallback(false) {
+			ApiProvider.request(getActivity(),urlEnum, rp, new ApiCallback(false) {
 				@Override
 				public void onSuccess(String s) {
 					handleResponse(s,cancelMethod);
@@ -645,11 +645,11 @@ public boolean isPageDestroyed() {
 private void requestMainOrderAmount(String orderMainId) {
 	showLoading();
 	HttpRequestParams rp = new HttpRequestParams();
-	rp.put("orderId", orderMainId);
+	rp.addParam("orderId", orderMainId);
 	// Reset before each amount request, so an earlier failure does not turn a later error into a
 	// payment jump.
 	requestState = "";
-	HttpCallback httpCallback = new HttpCallback(false) {
+	ApiCallback httpCallback = new ApiCallback(false) {
 		@Override
 		public void onSuccess(String s) {
 			handleResponse(s,MineUrls.FLIGHT_MAINORDER_AMOUNT.getMethod());
@@ -660,7 +660,7 @@ private void requestMainOrderAmount(String orderMainId) {
 			handleError(e);
 		}
 	};
-	HttpHelper.get(getActivity(), MineUrls.FLIGHT_MAINORDER_AMOUNT, rp,
+	ApiProvider.request(getActivity(), MineUrls.FLIGHT_MAINORDER_AMOUNT, rp,
 			httpCallback);
 }
 }

@@ -16,9 +16,9 @@ import com.alsaria.android.foundation.bean.CommonModel;
 import com.alsaria.android.foundation.business.router.ActivityRouter;
 import com.alsaria.android.foundation.business.transition.LoadingLayout1;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
-import com.alsaria.android.foundation.network.ApiUrl;
-import com.alsaria.android.foundation.network.HttpCallback;
-import com.alsaria.android.foundation.network.HttpUtil;
+import com.alsaria.android.foundation.network.ApiCallback;
+import com.alsaria.android.foundation.network.ApiEndpoint;
+import com.alsaria.android.foundation.network.ApiProvider;
 import com.alsaria.android.foundation.network.Urls;
 import com.alsaria.android.foundation.statistic.cm.CmTracker;
 import com.alsaria.android.foundation.statistic.cm.CmViews;
@@ -317,11 +317,11 @@ public class MineOrderStateListFragment extends LvmmBaseFragment implements Pull
 
     private void requestOrderList(final boolean isRefresh) {
         HttpRequestParams params = new HttpRequestParams();
-        params.put("page", this.page);
+        params.addIntParam("page", this.page);
         // Each page holds up to 10 orders, and page numbering starts at 1.
-        params.put("pageSize", 10);
-        params.put("queryType", queryType);
-        HttpCallback httpCallback = new HttpCallback(false) {
+        params.addIntParam("pageSize", 10);
+        params.addParam("queryType", queryType);
+        ApiCallback httpCallback = new ApiCallback(false) {
             @Override
             public void onSuccess(String responseString) {
                 onRequestFinished(responseString, Urls.UrlEnum.MINE_ORDER_SEARCH.getMethod());
@@ -335,7 +335,7 @@ public class MineOrderStateListFragment extends LvmmBaseFragment implements Pull
         // Pull gestures request directly, so the list's own refresh indicator shows progress.
         // Reloads go through loadingLayout, which also provides the loading and empty states.
         if (isRefresh) {
-            HttpUtil.request(getActivity(), Urls.UrlEnum.MINE_ORDER_SEARCH, params, httpCallback);
+            ApiProvider.request(getActivity(), Urls.UrlEnum.MINE_ORDER_SEARCH, params, httpCallback);
         } else {
             loadingLayout.request(Urls.UrlEnum.MINE_ORDER_SEARCH, params, httpCallback);
         }
@@ -541,20 +541,20 @@ public class MineOrderStateListFragment extends LvmmBaseFragment implements Pull
     private void submitPresellCancel(String cancelReasonStr, String editTvStr,
                                      String orderId, String userId) {
         HttpRequestParams params = new HttpRequestParams();
-        params.put("orderId", orderId);
-        params.put("userId", userId);
-        params.put("reason", cancelReasonStr);
+        params.addParam("orderId", orderId);
+        params.addParam("userId", userId);
+        params.addParam("reason", cancelReasonStr);
         // A memo is sent only for the reason "其他", and only when it is non-empty. For every other
         // reason the typed text is dropped.
         if ("其他".equals(cancelReasonStr)) {
             if (!TextUtils.isEmpty(editTvStr)) {
-                params.put("memo", editTvStr);
+                params.addParam("memo", editTvStr);
             }
         }
         // Loading dialog
         showLoadingDialog();
 
-        HttpUtil.post(getActivity(), MineUrls.MINE_ORDER_PRESELL_CANCEL, params, new HttpCallback(false) {
+        ApiProvider.post(getActivity(), MineUrls.MINE_ORDER_PRESELL_CANCEL, params, new ApiCallback(false) {
             @Override
             public void onSuccess(String responseString) {
                 onRequestFinished(responseString, MineUrls.MINE_ORDER_PRESELL_CANCEL.getMethod());
@@ -575,8 +575,8 @@ public class MineOrderStateListFragment extends LvmmBaseFragment implements Pull
      * and cancelOrder relies on both. Train orders use the lowercase key "orderid"; every other
      * type uses "orderId".
      */
-    private ApiUrl resolveCancelRequest(RopBaseOrderResponse order) {
-        ApiUrl cancelOrderUrl;
+    private ApiEndpoint resolveCancelRequest(RopBaseOrderResponse order) {
+        ApiEndpoint cancelOrderUrl;
 
         if (OrderHelper.isTrainOrder(order)) {
             orderIdParamName = "orderid";
@@ -605,7 +605,7 @@ public class MineOrderStateListFragment extends LvmmBaseFragment implements Pull
         // Only orders with bizType "BIZ_VST" send a cancel request. recordCancel at the end runs
         // for every order, whether or not a request was sent.
         if ("BIZ_VST".equals(orderResponse.getBizType())) {
-            ApiUrl cancelOrderUrl = resolveCancelRequest(orderResponse);
+            ApiEndpoint cancelOrderUrl = resolveCancelRequest(orderResponse);
             LogUtil.debug("cancelOrder urlEnum:" + cancelOrderUrl.getMethod());
             if (OrderHelper.isFlightOrder(orderResponse)) {
 
@@ -613,7 +613,7 @@ public class MineOrderStateListFragment extends LvmmBaseFragment implements Pull
                 // Flight cancellation calls the order's own cancelOrderUrl with no extra
                 // parameters. cancelOrderUrl from resolveCancelRequest is used only for logging
                 // here.
-                HttpUtil.request(getActivity(), orderResponse.cancelOrderUrl, null, new HttpCallback(false) {
+                ApiProvider.requestUrl(getActivity(), orderResponse.cancelOrderUrl, null, new ApiCallback(false) {
                     @Override
                     public void onSuccess(String responseString) {
                         // cancelMethod is read when the response arrives, not when the request is
@@ -630,9 +630,9 @@ public class MineOrderStateListFragment extends LvmmBaseFragment implements Pull
             } else if (CategoryUtil.isIntentionOrder(orderResponse.getGuarantee())) {  //意向单订单取消
 
                 HttpRequestParams params = new HttpRequestParams();
-                params.put(orderIdParamName, orderResponse.getOrderId());
+                params.addParam(orderIdParamName, orderResponse.getOrderId());
                 showLoadingDialog();
-                HttpUtil.request(getActivity(), cancelOrderUrl, params, new HttpCallback(false) {
+                ApiProvider.request(getActivity(), cancelOrderUrl, params, new ApiCallback(false) {
                     @Override
                     public void onSuccess(String responseString) {
                         onRequestFinished(responseString, cancelMethod);
@@ -649,10 +649,10 @@ public class MineOrderStateListFragment extends LvmmBaseFragment implements Pull
                 // The order id is added as a parameter only when the URL does not already carry
                 // it. This keeps the id from being sent twice.
                 if (!cancelOrderUrlStr.contains("orderid=")) {
-                    params.put(orderIdParamName, orderResponse.getOrderId());
+                    params.addParam(orderIdParamName, orderResponse.getOrderId());
                 }
                 showLoadingDialog();
-                HttpUtil.request(getActivity(), cancelOrderUrlStr, params, new HttpCallback(false) {
+                ApiProvider.requestUrl(getActivity(), cancelOrderUrlStr, params, new ApiCallback(false) {
                     @Override
                     public void onSuccess(String responseString) {
                         onRequestFinished(responseString, cancelMethod);
@@ -665,9 +665,9 @@ public class MineOrderStateListFragment extends LvmmBaseFragment implements Pull
                 });
             } else { //常规取消订单
                 HttpRequestParams params = new HttpRequestParams();
-                params.put(orderIdParamName, orderResponse.getOrderId());
+                params.addParam(orderIdParamName, orderResponse.getOrderId());
                 showLoadingDialog();
-                HttpUtil.request(getActivity(), cancelOrderUrl, params, new HttpCallback(false) {
+                ApiProvider.request(getActivity(), cancelOrderUrl, params, new ApiCallback(false) {
                     @Override
                     public void onSuccess(String responseString) {
                         onRequestFinished(responseString, cancelMethod);
@@ -739,11 +739,11 @@ public class MineOrderStateListFragment extends LvmmBaseFragment implements Pull
     private void queryMainOrderAmount(String orderMainId) {
         showLoadingDialog();
         HttpRequestParams params = new HttpRequestParams();
-        params.put("orderId", orderMainId);
+        params.addParam("orderId", orderMainId);
         // This clears any earlier failure marker, so a stale value cannot trigger the pay redirect
         // in onRequestError.
         errorState = "";
-        HttpCallback httpCallback = new HttpCallback(false) {
+        ApiCallback httpCallback = new ApiCallback(false) {
             @Override
             public void onSuccess(String responseString) {
                 onRequestFinished(responseString, MineUrls.FLIGHT_MAINORDER_AMOUNT.getMethod());
@@ -755,7 +755,7 @@ public class MineOrderStateListFragment extends LvmmBaseFragment implements Pull
                 onRequestError(error);
             }
         };
-        HttpUtil.request(getActivity(), MineUrls.FLIGHT_MAINORDER_AMOUNT, params, httpCallback);
+        ApiProvider.request(getActivity(), MineUrls.FLIGHT_MAINORDER_AMOUNT, params, httpCallback);
     }
 
 }

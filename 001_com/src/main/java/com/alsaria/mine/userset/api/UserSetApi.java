@@ -3,8 +3,8 @@ package com.alsaria.mine.userset.api;
 import android.content.Context;
 
 import com.alsaria.android.foundation.business.SessionUtils;
-import com.alsaria.android.foundation.network.LvmmHttpClient;
-import com.alsaria.android.foundation.network.ResponseHandler;
+import com.alsaria.android.foundation.network.ApiProvider;
+import com.alsaria.android.foundation.network.ApiCallback;
 import com.alsaria.android.foundation.network.Urls;
 import com.alsaria.android.foundation.utils.HashUtils;
 import com.alsaria.android.http.HttpRequestParams;
@@ -25,9 +25,9 @@ public class UserSetApi {
 	 * 个人资料
 	 */
 
-	public void getUserInfo(Context context, ResponseHandler handler) {
+	public void getUserInfo(Context context, ApiCallback handler) {
 		HttpRequestParams params = new HttpRequestParams();
-		LvmmHttpClient.get(context, Urls.UrlEnum.MINE_GET_USER,
+		ApiProvider.request(context, Urls.UrlEnum.MINE_GET_USER,
 				params, handler);
 	}
 
@@ -35,7 +35,7 @@ public class UserSetApi {
 	 * 更新个人信息
 	 */
 	public void saveUserData(Context context, Map<String, String> emap,
-			ResponseHandler handler) throws NoSuchAlgorithmException {
+			ApiCallback handler) throws NoSuchAlgorithmException {
 		HttpRequestParams params = new HttpRequestParams();
 		for (Map.Entry<String, String> me : emap.entrySet()) {
 			params.addParam(me.getKey(), me.getValue());
@@ -43,14 +43,14 @@ public class UserSetApi {
 		final String userToken = SessionUtils.getSessionId(context)
 				+ "";
 		params.addParam("sign", HashUtils.md5Lower(userToken));
-		LvmmHttpClient.post(context, MineUrls.MINE_USER_SAVE_DATA, params, handler);
+		ApiProvider.post(context, MineUrls.MINE_USER_SAVE_DATA, params, handler);
 	}
 
 	/**
 	 * 获取省份城市列表
 	 */
-	public void getProvinceCities(Context context,ResponseHandler handler) {
-		LvmmHttpClient.getCached(context,
+	public void getProvinceCities(Context context,ApiCallback handler) {
+		ApiProvider.requestWithCache(context,
 				MineUrls.MINE_USER_GET_USER_PROVINCE_CITIES, null, handler);
 
 	}
@@ -60,7 +60,7 @@ public class UserSetApi {
 	 */
 
 	public void uploadUserImage(Context context, String filePath,
-			ResponseHandler handler) throws FileNotFoundException {
+			ApiCallback handler) throws FileNotFoundException {
 		String sign = null;
 		try {
 			sign = HashUtils.md5Lower(SessionUtils
@@ -76,11 +76,11 @@ public class UserSetApi {
 		params.addParam("sign", sign);
 		params.addParam("fileName", file.getName());
 		params.addFileParam("userImage", file);
-		LvmmHttpClient.post(context, MineUrls.MINE_USER_UPDATE_USERIMAGE, params, handler);
+		ApiProvider.post(context, MineUrls.MINE_USER_UPDATE_USERIMAGE, params, handler);
 	}
 
-	public void getApplyVipState(Context context, ResponseHandler handler) {
-		LvmmHttpClient.get(context, MineUrls.MINE_USER_GET_APPLY_VIP_STATE, null,
+	public void getApplyVipState(Context context, ApiCallback handler) {
+		ApiProvider.request(context, MineUrls.MINE_USER_GET_APPLY_VIP_STATE, null,
 				handler);
 
 

@@ -8,10 +8,10 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.alsaria.android.foundation.network.ApiCallback;
 import com.alsaria.android.archmage.runtime.ServiceManager;
 import com.alsaria.android.foundation.business.constant.ShareWhich;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
-import com.alsaria.android.foundation.network.HttpCallback;
 import com.alsaria.android.foundation.uikit.dialog.CommLoadingDialog;
 import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.android.foundation.utils.LogUtil;
@@ -46,7 +46,7 @@ public class CreditUtil {
 
     public void openCredit() {
         // An empty hash URL means no login page is being returned to.
-        loadCreditPage("", new HttpCallback() {
+        loadCreditPage("", new ApiCallback() {
             @Override
             public void onSuccess(String response) {
                 hideLoading();
@@ -74,13 +74,13 @@ public class CreditUtil {
         });
     }
 
-    private void loadCreditPage(String hashUrl, HttpCallback netResponse) {
+    private void loadCreditPage(String hashUrl, ApiCallback netResponse) {
         showLoading();
         creditApi.loadDuibaShortUrl(hashUrl, netResponse);
     }
 
     public void openCreditFromUrl() {
-        HttpCallback netResponse = new HttpCallback() {
+        ApiCallback netResponse = new ApiCallback() {
             @Override
             public void onSuccess(String response) {
                 hideLoading();

@@ -135,8 +135,8 @@ public class FirstSwimPayPresenter extends FirstSwimPayContract.FirstSwimPayBase
      */
     private HttpRequestParams buildParams(String orderId, String requestType){
         HttpRequestParams requestParams=new HttpRequestParams();
-        requestParams.put("orderId",orderId);
-        requestParams.put("queryType",requestType);
+        requestParams.addParam("orderId",orderId);
+        requestParams.addParam("queryType",requestType);
         return requestParams;
     }
 }

@@ -10,11 +10,11 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.alsaria.android.foundation.network.ApiCallback;
 import com.alsaria.android.foundation.bean.CitySelectedModel;
 import com.alsaria.android.foundation.bean.LocationInfoModel;
 import com.alsaria.android.foundation.business.router.BusinessRouter;
 import com.alsaria.android.foundation.location.LocationHelper;
-import com.alsaria.android.foundation.network.HttpCallback;
 import com.alsaria.android.foundation.statistic.logger.StatisticsLogger;
 import com.alsaria.android.foundation.statistic.session.SessionTracker;
 import com.alsaria.android.foundation.statistic.event.EventTracker;
@@ -313,7 +313,7 @@ public class HolidayAbroadActivity extends HolidayBaseActivity {
      */
     private void switchCity(String cityName, boolean changeAll) {
         dialogShow(true);
-        LocationHelper.changeCity(this,cityName,"CJY",changeAll,new HttpCallback() {
+        LocationHelper.changeCity(this,cityName,"CJY",changeAll,new ApiCallback() {
             @Override
             public void onSuccess(String response) {
                 // Re-read from LocationHelper so currentCity reflects what changeCity stored, not

@@ -199,9 +199,9 @@ public class HolidayDomesticPlaceFragment extends LvmmBaseFragment {
 		// requested in the same call.
 		citySelected = CityHelper.getSelectedCity(getActivity(), "GNY");
 		HttpRequestParams p = new HttpRequestParams();
-		p.put("channelCode", "GNY");
-		p.put("tagCodes", "RCSSWORD,ZBCSWORD");
-        p.put("stationCode", citySelected.getStationCode());
+		p.addParam("channelCode", "GNY");
+		p.addParam("tagCodes", "RCSSWORD,ZBCSWORD");
+        p.addParam("stationCode", citySelected.getStationCode());
 		com.alsaria.android.foundation.network.NetworkHelper.request(getActivity(), Urls.UrlEnum.CMS_INFO, p, new com.alsaria.android.foundation.network.HttpCallback() {
 			@Override
 			public void onSuccess(String content) {

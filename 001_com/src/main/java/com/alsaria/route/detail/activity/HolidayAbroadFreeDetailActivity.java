@@ -1309,9 +1309,9 @@ public class HolidayAbroadFreeDetailActivity extends
 			if((!StringUtils.isEmpty(districtId))&&!districtId.equals(productDestId)){
 				dialogShow(true);
 				HttpRequestParams httpRequestParams = new HttpRequestParams();
-				httpRequestParams.put("productId", productId);
+				httpRequestParams.addParam("productId", productId);
 				if(!StringUtils.isEmpty(districtId))
-					httpRequestParams.put("productDestId", districtId);
+					httpRequestParams.addParam("productDestId", districtId);
 				ApiProvider.requestUrl(HolidayAbroadFreeDetailActivity.this, RouteUrls.HOLIDAY_DETAIL_PRO, httpRequestParams, new ApiCallback(false){
 					@Override
 					public void onFailure(int statusCode, Throwable throwable) {

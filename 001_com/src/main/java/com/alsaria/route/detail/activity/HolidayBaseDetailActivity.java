@@ -650,10 +650,10 @@ public class HolidayBaseDetailActivity extends LvmmBaseActivity implements Share
 		// For the free-travel category the numeric sub-category is sent as categoryId instead of
 		// the business category. An empty subCategoryId sends 0, and a non-numeric one throws
 		// before the request is made.
-		httpParam.a("categoryId", EnumCategoryCodeType.category_route_freedom.getKey().equals(Long.valueOf(productVoData.bizCategoryId)) ? subCategoryId : productVoData.bizCategoryId);
-		httpParam.a("productType", productVoData.productType);
-		httpParam.a("productId", productVoData.getProductId());
-		httpParam.a("goodsIds", "");
+		httpParam.addLongParam("categoryId", EnumCategoryCodeType.category_route_freedom.getKey().equals(Long.valueOf(productVoData.bizCategoryId)) ? subCategoryId : productVoData.bizCategoryId);
+		httpParam.addParam("productType", productVoData.productType);
+		httpParam.addParam("productId", productVoData.getProductId());
+		httpParam.addParam("goodsIds", "");
 		ApiProvider.request(this, ((ApiEndpoint) ArchmageRouter.lookup("coupon/url", "GET_PRODUCT_USABLE_COUPON")), httpParam, new ApiCallback(false) {
 			@Override
 			public void onSuccess(String response) {
@@ -732,14 +732,14 @@ public class HolidayBaseDetailActivity extends LvmmBaseActivity implements Share
         // A non-null sub-category takes precedence over the business category. The chosen id is
         // also kept in categoryIdShare for the share poster detail.
         if (productVoData.subCategoryId != null) {
-            httpParam.a("categoryId", productVoData.subCategoryId);
+            httpParam.addParam("categoryId", productVoData.subCategoryId);
             categoryIdShare = productVoData.subCategoryId;
         } else {
-            httpParam.a("categoryId", productVoData.bizCategoryId);
+            httpParam.addIntParam("categoryId", productVoData.bizCategoryId);
             categoryIdShare = String.valueOf(productVoData.bizCategoryId);
         }
-        httpParam.a("productType", productVoData.productType);
-        httpParam.a("producTourtTypeName", productVoData.producTourtTypeName);
+        httpParam.addParam("productType", productVoData.productType);
+        httpParam.addParam("producTourtTypeName", productVoData.producTourtTypeName);
         shareService.shareWith(this, httpParam, new ShareCallback() {
             @Override
             public void onShareConfigured(ShareProvider.ShareBuilder shareBuilder) {

@@ -92,10 +92,10 @@ public class HolidayDetailActivity extends LvmmBaseActivity {
     private void requestDetail() {
         dialogShow(true);
         HttpRequestParams requestParams = new HttpRequestParams();
-        requestParams.put("productId", productId);
+        requestParams.addParam("productId", productId);
         // productDestId is sent only when present.
         if (!StringUtils.isEmpty(productDestId)) {
-            requestParams.put("productDestId", productDestId);
+            requestParams.addParam("productDestId", productDestId);
         }
         ApiProvider.request(HolidayDetailActivity.this, RouteUrls.HOLIDAY_DETAIL_PRO, requestParams, new ApiCallback(false) {
             @Override

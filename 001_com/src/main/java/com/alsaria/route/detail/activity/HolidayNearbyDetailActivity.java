@@ -955,9 +955,9 @@ public class HolidayNearbyDetailActivity extends HolidayBaseDetailActivity imple
 							EventTracker.trackEvent(HolidayNearbyDetailActivity.this, EventIdsVo.ZBY182);
 							dialogShow(true);
 							HttpRequestParams requestParams = new HttpRequestParams();
-							requestParams.put("productId", groupVo.productId);
+							requestParams.addParam("productId", groupVo.productId);
 							if (!StringUtils.isEmpty(groupVo.productDestId)) {
-								requestParams.put("productDestId", groupVo.productDestId);
+								requestParams.addParam("productDestId", groupVo.productDestId);
 							}
 							ApiProvider.request(HolidayNearbyDetailActivity.this, RouteUrls.HOLIDAY_DETAIL_PRO,
 									requestParams, new ApiCallback(false) {

@@ -47,13 +47,13 @@ public class HotelSceneModelImpl implements HotelSceneContract.HotelSceneModel {
         // For free-travel products the coupon query sends the parsed sub-category id; every other
         // category sends bizCategoryId unchanged.
         if (EnumCategoryCodeType.category_route_freedom.getKey().equals(Long.valueOf(productVoData.bizCategoryId))) { //自由行
-            params.put("categoryId", cid);
+            params.addLongParam("categoryId", cid);
         } else {
-            params.put("categoryId", productVoData.bizCategoryId);
+            params.addIntParam("categoryId", productVoData.bizCategoryId);
         }
-        params.put("productType", productVoData.productType);
-        params.put("productId", productVoData.getProductId());
-        params.put("goodsIds", "");
+        params.addParam("productType", productVoData.productType);
+        params.addParam("productId", productVoData.getProductId());
+        params.addParam("goodsIds", "");
 
         ApiProvider.request(activity, CART_COUPON_GET_VALIABLE_COUPONS, params, callBack);
     }
@@ -61,11 +61,11 @@ public class HotelSceneModelImpl implements HotelSceneContract.HotelSceneModel {
     @Override
     public void loadProductDetail(Context activity, String productId, String productDestId, RequestCallback callBack) {
         HttpRequestParams params = new HttpRequestParams();
-        params.put("productId",productId);
+        params.addParam("productId",productId);
         // productDestId is added only when non-empty; otherwise the key is left out of the request
         // entirely.
         if(!StringUtils.isEmpty(productDestId)){
-            params.put("productDestId", productDestId);
+            params.addParam("productDestId", productDestId);
         }
         ApiProvider.request(activity, RouteUrls.HOLIDAY_DETAIL_PRO, params, callBack);
     }

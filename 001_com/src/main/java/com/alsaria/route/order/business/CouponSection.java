@@ -521,19 +521,19 @@ public class CouponSection implements HolidayOrderItem {
         if (orderFragment != null) {
             awaitingCouponResult = true;
             HttpRequestParams params = orderFragment.buildPriceRequestParams(false);
-            params.put("oughtPay", orderFragment.oughtPay);
+            params.addParam("oughtPay", orderFragment.oughtPay);
             if (orderFragment.isGroupHoliday()) {
-                params.put("quantity", orderFragment.getTravellerCount());
+                params.addIntParam("quantity", orderFragment.getTravellerCount());
             } else {
-                params.put("quantity", orderFragment.isPricedPerPerson() ? orderFragment.getTravellerCount() : orderFragment.getCopiesCount());
+                params.addIntParam("quantity", orderFragment.isPricedPerPerson() ? orderFragment.getTravellerCount() : orderFragment.getCopiesCount());
             }
             params.put("categoryId", orderFragment.categoryId);
             if (orderFragment.isAutoPackTransport) {
-                params.put("routeType", "");
+                params.addParam("routeType", "");
             } else {
-                params.put("routeType", "ROUTE");
+                params.addParam("routeType", "ROUTE");
             }
-            params.put("couponFlag", false);
+            params.addBooleanParam("couponFlag", false);
             bundle.putParcelable("requestParams", params);
         }
 
@@ -563,19 +563,19 @@ public class CouponSection implements HolidayOrderItem {
         if (orderFragment != null) {
             awaitingCouponResult = true;
             HttpRequestParams params = orderFragment.buildPriceRequestParams(false);
-            params.put("oughtPay", orderFragment.oughtPay);
+            params.addParam("oughtPay", orderFragment.oughtPay);
             if (orderFragment.isGroupHoliday()) {
-                params.put("quantity", orderFragment.getTravellerCount());
+                params.addIntParam("quantity", orderFragment.getTravellerCount());
             } else {
-                params.put("quantity", orderFragment.isPricedPerPerson() ? orderFragment.getTravellerCount() : orderFragment.getCopiesCount());
+                params.addIntParam("quantity", orderFragment.isPricedPerPerson() ? orderFragment.getTravellerCount() : orderFragment.getCopiesCount());
             }
             params.put("categoryId", orderFragment.categoryId);
             if (orderFragment.isAutoPackTransport) {
-                params.put("routeType", "");
+                params.addParam("routeType", "");
             } else {
-                params.put("routeType", "ROUTE");
+                params.addParam("routeType", "ROUTE");
             }
-            params.put("couponFlag", false);
+            params.addBooleanParam("couponFlag", false);
             bundle.putParcelable("requestParams", params);
         }
 

@@ -634,19 +634,19 @@ public class CouponSection2 implements HolidayOrderItem {
         if (fragment != null) {
             awaitingResult = true;
             HttpRequestParams params = this.fragment.getRequestParams(false);
-            params.put("oughtPay", this.fragment.oughtPay);
+            params.addParam("oughtPay", this.fragment.oughtPay);
             if (fragment.isGroupHoliday()) {
-                params.put("quantity", fragment.getPersonCount());
+                params.addIntParam("quantity", fragment.getPersonCount());
             } else {
-                params.put("quantity", fragment.isQuantityByPerson() ? fragment.getPersonCount() : fragment.getProductCount());
+                params.addIntParam("quantity", fragment.isQuantityByPerson() ? fragment.getPersonCount() : fragment.getProductCount());
             }
             params.put("categoryId", fragment.categoryId);
             if (fragment.isAutoPackTransport){
-                params.put("routeType", "");
+                params.addParam("routeType", "");
             }else {
-                params.put("routeType", "ROUTE");
+                params.addParam("routeType", "ROUTE");
             }
-            params.put("couponFlag", false);
+            params.addBooleanParam("couponFlag", false);
             bundle.putParcelable("requestParams", params);
         }
 
@@ -681,19 +681,19 @@ public class CouponSection2 implements HolidayOrderItem {
         if (fragment != null) {
             awaitingResult = true;
             HttpRequestParams params = this.fragment.getRequestParams(false);
-            params.put("oughtPay", this.fragment.oughtPay);
+            params.addParam("oughtPay", this.fragment.oughtPay);
             if (fragment.isGroupHoliday()) {
-                params.put("quantity", fragment.getPersonCount());
+                params.addIntParam("quantity", fragment.getPersonCount());
             } else {
-                params.put("quantity", fragment.isQuantityByPerson() ? fragment.getPersonCount() : fragment.getProductCount());
+                params.addIntParam("quantity", fragment.isQuantityByPerson() ? fragment.getPersonCount() : fragment.getProductCount());
             }
             params.put("categoryId", fragment.categoryId);
             if (fragment.isAutoPackTransport){
-                params.put("routeType", "");
+                params.addParam("routeType", "");
             }else {
-                params.put("routeType", "ROUTE");
+                params.addParam("routeType", "ROUTE");
             }
-            params.put("couponFlag", false);
+            params.addBooleanParam("couponFlag", false);
             bundle.putParcelable("requestParams", params);
         }
 

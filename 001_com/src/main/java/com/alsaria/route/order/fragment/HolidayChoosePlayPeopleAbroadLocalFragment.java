@@ -94,7 +94,7 @@ public class HolidayChoosePlayPeopleAbroadLocalFragment extends LvmmBaseFragment
     private void requestContacts(boolean isShowLoadng) {
         final ContactCallback callback = new ContactCallback(isShowLoadng);
          HttpRequestParams params = new HttpRequestParams();
-        params.put("receiversType", "CONTACT");
+        params.addParam("receiversType", "CONTACT");
         if (UserManager.isLoggedIn(getActivity())) {
             if (isShowLoadng) {
                 loadingLayout.fetchDataByUrl(Urls.UrlEnum.MINE_CONTACT, params, callback);

@@ -624,18 +624,18 @@ public class HolidaySuperFreeGuideListActivity extends LvmmBaseActivity
         
         HttpRequestParams httpParams = new HttpRequestParams();
         if (!StringUtils.isEmpty(arrivalCityCode)){
-            httpParams.put("arrivalCityCode", arrivalCityCode);
+            httpParams.addParam("arrivalCityCode", arrivalCityCode);
         }
       
         // Filter values are split on commas and sent as arrays, so "3,5" goes out as ["3","5"]. A
         // null or empty value sends no parameter.
         if (!StringUtils.isEmpty(tagNames))
         {
-            httpParams.put("tagNames", tagNames.split(","));
+            httpParams.addArrayParam("tagNames", tagNames.split(","));
         }
         if (!StringUtils.isEmpty(routeDays))
         {
-            httpParams.put("routeDays", routeDays.split(","));
+            httpParams.addArrayParam("routeDays", routeDays.split(","));
         }
   
         ApiProvider.requestUrl(this, RouteUrls.HOLIDAY_SUPER_FREE_GET_TRAVEL_RECOMMENDS_LIST, httpParams, callback);

@@ -584,27 +584,27 @@ public class HolidayAbroadListActivity extends LvmmBaseActivity {
      */
     private void requestCategoryTabs(boolean useLoadingLayout) {
         HttpRequestParams params = new HttpRequestParams();
-        params.a("type", autoSearchType);
-        params.a("destId", destId);
-        params.a("suggestDestId", suggestDestId);
-        params.a("hasSameNameDistrict", hasSameNameDistrict);
-        params.a("pinyin", pinYin);
-        params.a("city", isCity);
-        params.a("keyword", keyword);
-        params.a("distanceChannel", wordBelong);
-        params.a("homeSearch", homeSearch);
-        params.a("fromDest", currentCity.getName());
-        params.a("fromDestId", currentCity.getFromDestId());
-        params.a("hotelBrandId", brandId);
-        params.a("districtId", districtId);
-        params.a("keyWordAttr", keyWordAttr);
-        params.a("bizChannel", bizChannel);
+        params.addParam("type", autoSearchType);
+        params.addParam("destId", destId);
+        params.addParam("suggestDestId", suggestDestId);
+        params.addBooleanParam("hasSameNameDistrict", hasSameNameDistrict);
+        params.addParam("pinyin", pinYin);
+        params.addBooleanParam("city", isCity);
+        params.addParam("keyword", keyword);
+        params.addParam("distanceChannel", wordBelong);
+        params.addBooleanParam("homeSearch", homeSearch);
+        params.addParam("fromDest", currentCity.getName());
+        params.addParam("fromDestId", currentCity.getFromDestId());
+        params.addParam("hotelBrandId", brandId);
+        params.addParam("districtId", districtId);
+        params.addParam("keyWordAttr", keyWordAttr);
+        params.addParam("bizChannel", bizChannel);
         // comeFrom, when set, also supplies bizChannel; hotelTicket is sent as scenictour.
         if (!StringUtils.isEmpty(comeFrom)){
             if ("hotelTicket".equals(comeFrom)){
-                params.a("bizChannel", "scenictour");
+                params.addParam("bizChannel", "scenictour");
             } else {
-                params.a("bizChannel",comeFrom);
+                params.addParam("bizChannel",comeFrom);
             }
         }
         if (useLoadingLayout)
@@ -998,9 +998,9 @@ public class HolidayAbroadListActivity extends LvmmBaseActivity {
     public void refreshSearch(final String keyword, final boolean showLoading) {
         this.keyword = keyword;
         HttpRequestParams params = new HttpRequestParams();
-        params.a("keyword", keyword);
-        params.a("fromDest", currentCity.getName());
-        params.a("fromDestId", currentCity.getFromDestId());
+        params.addParam("keyword", keyword);
+        params.addParam("fromDest", currentCity.getName());
+        params.addParam("fromDestId", currentCity.getFromDestId());
         ApiProvider.post(this, Urls.UrlEnum.HOME_DEFAULT_SEARCH, params, new ApiCallback() {
             @Override public void onSuccess(String s) {
                 CommonModel<V7HomeAutoSearchModel.RopHomeSearchWordBean> ropHomeSearchModel = (CommonModel<V7HomeAutoSearchModel.RopHomeSearchWordBean>) JsonUtils.fromJsonType(s, new TypeToken<CommonModel<V7HomeAutoSearchModel.RopHomeSearchWordBean>>() {

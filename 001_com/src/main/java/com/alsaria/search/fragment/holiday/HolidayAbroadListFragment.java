@@ -28,7 +28,7 @@ import com.alsaria.base.view.ptr.PullToRefreshListView;
 import com.alsaria.resource.base.RopGroupbuyQueryConditions;
 import com.alsaria.resource.base.RopGroupbuyQueryConditionsProd;
 import com.alsaria.resource.holiday.RopRouteSearchResponse;
-import com.alsaria.resource.other.CitySelectedModel;
+import com.alsaria.android.foundation.bean.CitySelectedModel;
 import com.alsaria.resource.other.CmViews;
 import com.alsaria.search.R;
 import com.alsaria.search.activity.holiday.HolidayAbroadListActivity;

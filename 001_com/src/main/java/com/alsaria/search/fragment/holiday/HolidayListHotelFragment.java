@@ -230,7 +230,7 @@ public class HolidayListHotelFragment extends LvmmBaseFragment implements
 		// 其他过滤参数
 		for (int i = 0; i < filterParams.size(); i++) {
 			for (Map.Entry<String, String> entry : filterParams.valueAt(i).entrySet()) {
-				params.a(entry.getKey(), entry.getValue());
+				params.put(entry.getKey(), entry.getValue());
 			}
 		}
 
@@ -238,16 +238,16 @@ public class HolidayListHotelFragment extends LvmmBaseFragment implements
 		// destId takes precedence. cityName is sent only when destId is empty, and neither is sent
 		// when both are empty.
 		if (!StringUtil.isEmpty(destId)) {
-			params.a("cityId", destId);
+			params.put("cityId", destId);
 		} else if (!StringUtil.isEmpty(cityName)) {
-			params.a("cityName", cityName);
+			params.put("cityName", cityName);
 
 		}
 		// GPS values are read from preferences on every request, not cached here.
 		params.a("latitude", PreferenceUtils.getString(getActivity(), "gpsLatitude"));
 		params.a("longitude", PreferenceUtils.getString(getActivity(), "gpsLongitude"));
 		if (!StringUtil.isEmpty(hotelStar)) {
-			params.a("hotelStar", hotelStar);
+			params.put("hotelStar", hotelStar);
 		}
 		/*
 		 * 酒店查询时间，为当前时间，精确到天
@@ -255,32 +255,32 @@ public class HolidayListHotelFragment extends LvmmBaseFragment implements
 		Calendar c = Calendar.getInstance();
 		// Dates are Y-M-D without zero padding, and Calendar months are 0-based, so month index 2
 		// is sent as 3. The argument dates checkIn/checkOut are not used here.
-		params.a("arrivalDate", c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-"
+		params.put("arrivalDate", c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-"
 				+ c.get(Calendar.DAY_OF_MONTH));
 		// Calendar.add rolls over month and year, so the 31st of December gives January 1 of the
 		// next year.
 		c.add(Calendar.DAY_OF_MONTH, 1);
-		params.a("departureDate", c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1)
+		params.put("departureDate", c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1)
 				+ "-" + c.get(Calendar.DAY_OF_MONTH));
 
 		if (!StringUtil.isEmpty(price)) {
-			params.a("price", price);
+			params.put("price", price);
 		}
 		// A fresh random UUID per request, so no two requests share one.
-		params.a("uuid", UUID.randomUUID().toString());
+		params.put("uuid", UUID.randomUUID().toString());
 
-		params.a("sort", sortOrder);
+		params.put("sort", sortOrder);
 
 		if (!StringUtil.isEmpty(distance)) {
-			params.a("distance", distance);
+			params.put("distance", distance);
 		}
-		params.a("pageIndex", pageIndex + "");
+		params.put("pageIndex", pageIndex + "");
 
 		//酒店品牌id
 		if(StringUtil.isEmpty(brandId)){
-			params.a("queryText", keyword);
+			params.put("queryText", keyword);
 		}
-		params.a("hotel_brand", brandId);
+		params.put("hotel_brand", brandId);
 		// With true, the request goes through loadingLayout. With false, it goes straight to
 		// HttpClient, which is what b uses.
 		if (showLoading) {
@@ -482,11 +482,11 @@ public class HolidayListHotelFragment extends LvmmBaseFragment implements
 		// 其他品类的filter
 		for (int i = 0; i < filterParams.size(); i++) {
 			for (Map.Entry<String, String> entry : filterParams.valueAt(i).entrySet()) {
-				reportingParams.a(entry.getKey(), entry.getValue());
+				reportingParams.put(entry.getKey(), entry.getValue());
 			}
 		}
 		if (!StringUtil.isEmpty(sortOrder)) {
-			reportingParams.a("sort", sortOrder);
+			reportingParams.put("sort", sortOrder);
 		}
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("sk", keyword);

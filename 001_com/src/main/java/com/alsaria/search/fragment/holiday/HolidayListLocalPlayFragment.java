@@ -270,9 +270,9 @@ public class HolidayListLocalPlayFragment extends LvmmBaseFragment implements Po
      */
     private void reportFilterClick(String label) {
         RequestParams params = new RequestParams();
-        params.a("sort", sortOrder);
-        params.a("playMethodTypeIds", playMethodTypeIds);
-        params.a("dest", dest);
+        params.put("sort", sortOrder);
+        params.put("playMethodTypeIds", playMethodTypeIds);
+        params.put("dest", dest);
         Map<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("sk", keyword);
         paramMap.put("lab", label);
@@ -284,13 +284,13 @@ public class HolidayListLocalPlayFragment extends LvmmBaseFragment implements Po
 
     private RequestParams buildParams() {
         RequestParams params = new RequestParams();
-        params.a("keyword", keyword);
-        params.a("pageNum", pageIndex + "");
-        params.a("sort", sortOrder);
+        params.put("keyword", keyword);
+        params.put("pageNum", pageIndex + "");
+        params.put("sort", sortOrder);
         // Pages hold 30 items, and pageNum counts from 1.
-        params.a("pageSize", "30");
-        params.a("playMethodTypeIds", playMethodTypeIds);
-        params.a("dest", dest);//目的城市
+        params.put("pageSize", "30");
+        params.put("playMethodTypeIds", playMethodTypeIds);
+        params.put("dest", dest);//目的城市
         return params;
     }
 

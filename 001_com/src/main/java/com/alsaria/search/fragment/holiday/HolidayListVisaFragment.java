@@ -28,7 +28,7 @@ import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.ptr.PullToRefreshBase;
 import com.alsaria.base.view.ptr.PullToRefreshListView;
 import com.alsaria.resource.base.RopGroupbuyQueryConditionsProd;
-import com.alsaria.resource.other.CitySelectedModel;
+import com.alsaria.android.foundation.bean.CitySelectedModel;
 import com.alsaria.resource.other.CmViews;
 import com.alsaria.resource.visa.VisaDetail;
 import com.alsaria.search.R;

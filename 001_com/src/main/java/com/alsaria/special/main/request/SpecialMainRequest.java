@@ -22,8 +22,8 @@ public class SpecialMainRequest implements SpecialMainContract.Model {
         HttpRequestParams httpRequestParams = new HttpRequestParams();
         // The place list is always asked for every product type, with the station name passed
         // unchanged.
-        httpRequestParams.put("productType", "ALL");
-        httpRequestParams.put("stationName", stationName);
+        httpRequestParams.addParam("productType", "ALL");
+        httpRequestParams.addParam("stationName", stationName);
         ApiProvider.request(context, SpecialUrls.SALE_QUERY_PARAMS_PLACE_LIST, httpRequestParams, callback);
     }
 
@@ -34,15 +34,15 @@ public class SpecialMainRequest implements SpecialMainContract.Model {
         // cityModel and sortVo are dereferenced directly, so passing null for either throws
         // NullPointerException before any request is sent.
         httpRequestParams.put("stationName", LocationStore.formatCityName(cityModel.getName()));
-        httpRequestParams.put("stationCode", cityModel.getStationCode());
+        httpRequestParams.addParam("stationCode", cityModel.getStationCode());
         // pageNo is sent as given. SpecialMainStatusBean counts pages from 1, and each page holds
         // a fixed 7 items.
-        httpRequestParams.put("page", pageNo);
-        httpRequestParams.put("pageSize", 7);
-        httpRequestParams.put("productType", productType);
+        httpRequestParams.addIntParam("page", pageNo);
+        httpRequestParams.addIntParam("pageSize", 7);
+        httpRequestParams.addParam("productType", productType);
         httpRequestParams.put("toPlaceId", sortVo.dest);
         // sortType is always sent empty. Only the filters carried in sortVo narrow the result.
-        httpRequestParams.put("sortType", "");
+        httpRequestParams.addParam("sortType", "");
         httpRequestParams.put("visitTime", sortVo.date);
         // price1 and price2 are sent as the lower and upper price bounds.
         httpRequestParams.put("startPrice", sortVo.price1);
@@ -54,28 +54,28 @@ public class SpecialMainRequest implements SpecialMainContract.Model {
     @Override
     public void queryFlightList(Context context, String stationName, ApiCallback callback) {
         HttpRequestParams httpRequestParams = new HttpRequestParams();
-        httpRequestParams.put("stationName", stationName);
+        httpRequestParams.addParam("stationName", stationName);
         ApiProvider.request(context, SpecialUrls.SALE_FLIGHT_LIST, httpRequestParams, callback);
     }
 
     @Override
     public void queryEveryDayList(Context context, String stationName, ApiCallback callback) {
         HttpRequestParams httpRequestParams = new HttpRequestParams();
-        httpRequestParams.put("stationName", stationName);
+        httpRequestParams.addParam("stationName", stationName);
         ApiProvider.request(context, SpecialUrls.SALE_EVERY_DAY_LIST, httpRequestParams, callback);
     }
 
     @Override
     public void querySuperTailList(Context context, String stationName, ApiCallback callback) {
         HttpRequestParams httpRequestParams = new HttpRequestParams();
-        httpRequestParams.put("stationName", stationName);
+        httpRequestParams.addParam("stationName", stationName);
         ApiProvider.request(context, SpecialUrls.SALE_SUPER_TAIL_LIST, httpRequestParams, callback);
     }
 
     @Override
     public void queryRecommendList(Context context, String stationName, ApiCallback callback) {
         HttpRequestParams httpRequestParams = new HttpRequestParams();
-        httpRequestParams.put("stationName", stationName);
+        httpRequestParams.addParam("stationName", stationName);
         ApiProvider.request(context, SpecialUrls.SALE_RECOMMEND_LIST, httpRequestParams, callback);
     }
 
@@ -87,10 +87,10 @@ public class SpecialMainRequest implements SpecialMainContract.Model {
     public void querySeckillStatus(Context context, String productId, String suppGoodsId,
                                    String branchType, String fromPlaceId, ApiCallback callback) {
         HttpRequestParams httpRequestParams = new HttpRequestParams();
-        httpRequestParams.put("productId", productId);
-        httpRequestParams.put("suppGoodsId", suppGoodsId);
-        httpRequestParams.put("branchType", branchType);
-        httpRequestParams.put("fromPlaceId", fromPlaceId);
+        httpRequestParams.addParam("productId", productId);
+        httpRequestParams.addParam("suppGoodsId", suppGoodsId);
+        httpRequestParams.addParam("branchType", branchType);
+        httpRequestParams.addParam("fromPlaceId", fromPlaceId);
         ApiProvider.request(context, SpecialUrls.SALE_SECK_STATUS, httpRequestParams, callback);
     }
 

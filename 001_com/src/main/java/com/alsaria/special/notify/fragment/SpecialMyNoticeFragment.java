@@ -230,8 +230,8 @@ public class SpecialMyNoticeFragment extends LvmmBaseFragment implements PullToR
      */
     private void requestRemindList(boolean showLoading) {
         HttpRequestParams p = new HttpRequestParams();
-        p.put("page", page+"");
-        p.put("pageSize", "7");
+        p.addParam("page", page+"");
+        p.addParam("pageSize", "7");
         p.put("userId", UserManager.getUserId(getActivity()));
         if(showLoading) {
             loadingLayout.requestWithLoading(SpecialUrls.SALE_MY_REMINDING_LIST, p, requestCallback);
@@ -243,11 +243,11 @@ public class SpecialMyNoticeFragment extends LvmmBaseFragment implements PullToR
     private void requestGrabList(boolean showLoading) {
         CitySelectedModel city = LocationStore.loadRootCitySelection(getActivity());
         HttpRequestParams p = new HttpRequestParams();
-        p.put("page", page+"");
-        p.put("pageSize", "7");
-        p.put("stationName", LocationStore.findProvinceName(city.getName()));
-        p.put("stationCode", city.getStationCode());
-        p.put("seckillType", "0");
+        p.addParam("page", page+"");
+        p.addParam("pageSize", "7");
+        p.addParam("stationName", LocationStore.findProvinceName(city.getName()));
+        p.addParam("stationCode", city.getStationCode());
+        p.addParam("seckillType", "0");
         p.put("userId", UserManager.getUserId(getActivity()));
         if(showLoading) {
             loadingLayout.requestWithLoading(SpecialUrls.SALE_GROUP_HOTCOLLECTIONS, p, requestCallback);

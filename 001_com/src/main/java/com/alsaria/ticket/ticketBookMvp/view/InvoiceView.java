@@ -137,7 +137,7 @@ public class InvoiceView extends DividerLinearLayout {
     }
 
     public void addExpressGoodsParam(HttpRequestParams params) {
-        params.a("invoiceExpressGoodsId", invoiceFeeId);
+        params.addParam("invoiceExpressGoodsId", invoiceFeeId);
     }
 
     /**
@@ -159,7 +159,7 @@ public class InvoiceView extends DividerLinearLayout {
                 params.a("invoiceTitle", invoiceItem.getTitle());
                 // Title type "1" maps to personal; any other value, including null, maps to
                 // company.
-                params.a("invoicePurchaseWay", "1".equals(invoiceItem.getTitleType()) ? "personal" : "company");
+                params.addParam("invoicePurchaseWay", "1".equals(invoiceItem.getTitleType()) ? "personal" : "company");
                 params.a("invoiceTaxNumber", invoiceItem.getTaxNumber());
                 params.a("invoiceBuyerAddress", invoiceItem.getRegisterAddress());
                 params.a("invoiceBuyerTelephone", invoiceItem.getRegisterPhone());
@@ -167,29 +167,29 @@ public class InvoiceView extends DividerLinearLayout {
                 params.a("invoiceAccountBankAccount", invoiceItem.getAccount());
             }
             if (invoiceAddress != null) {
-                params.a("invoiceProvince", invoiceAddress.province);
-                params.a("invoiceCity", invoiceAddress.city);
-                params.a("invoiceDistrict", invoiceAddress.district);
-                params.a("invoiceStreet", invoiceAddress.street);
-                params.a("invoicePostalCode", invoiceAddress.postCode);
-                params.a("invoiceFullName", invoiceAddress.receiverName);
-                params.a("invoiceMobile", invoiceAddress.receiverPhone);
+                params.addParam("invoiceProvince", invoiceAddress.province);
+                params.addParam("invoiceCity", invoiceAddress.city);
+                params.addParam("invoiceDistrict", invoiceAddress.district);
+                params.addParam("invoiceStreet", invoiceAddress.street);
+                params.addParam("invoicePostalCode", invoiceAddress.postCode);
+                params.addParam("invoiceFullName", invoiceAddress.receiverName);
+                params.addParam("invoiceMobile", invoiceAddress.receiverPhone);
             }
-            params.a("invoiceContent", invoiceContent);
-            params.a("invoiceReceiverEmail", invoiceMail);
-            params.a("invoiceType", invoiceType);
+            params.addParam("invoiceContent", invoiceContent);
+            params.addParam("invoiceReceiverEmail", invoiceMail);
+            params.addParam("invoiceType", invoiceType);
             // The invoice fee id is appended to the express ids from the price response. When
             // there are none, the fee id alone goes under the same key.
             if (!CollectionUtils.a(expressIds)) {
                 expressIds.add(invoiceFeeId);
-                params.a("expressGoodsIds", expressIds);
+                params.addListParam("expressGoodsIds", expressIds);
             } else {
-                params.a("expressGoodsIds", invoiceFeeId);
+                params.addParam("expressGoodsIds", invoiceFeeId);
             }
         } else {
             // Without allowApply, the price response's express ids pass through with no invoice
             // fee id.
-            params.a("expressGoodsIds", expressIds);
+            params.addListParam("expressGoodsIds", expressIds);
         }
     }
 

@@ -180,17 +180,17 @@ public class LvbangView extends DividerLinearLayout {
     public void addUseFlagParam(HttpRequestParams params) {
         // The flag is always sent, true only while the box is checked.
         if (checkBox != null && checkBox.isChecked()) {
-            params.a("useLvpoundFlag", true);
+            params.addBooleanParam("useLvpoundFlag", true);
         } else {
-            params.a("useLvpoundFlag", false);
+            params.addBooleanParam("useLvpoundFlag", false);
         }
     }
 
     public void addDeductParams(HttpRequestParams params) {
         // Deduction amounts are sent only while the box is checked.
         if (checkBox != null && checkBox.isChecked()) {
-            params.a("deductLvpoundPoint", deductPoint);
-            params.a("deductLvpoundAmount", deductAmount);
+            params.addParam("deductLvpoundPoint", deductPoint);
+            params.addParam("deductLvpoundAmount", deductAmount);
         }
     }
 

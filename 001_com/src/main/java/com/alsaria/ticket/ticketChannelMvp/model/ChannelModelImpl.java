@@ -42,7 +42,7 @@ public class ChannelModelImpl implements ChannelModel {
 
         HttpRequestParams params = new HttpRequestParams();
 
-        params.put("stationCode", csm.getStationCode());
+        params.addParam("stationCode", csm.getStationCode());
 
         // The channel is keyed by the station code of the current "TICKET" selection and fetched
         // through the layout's cached path.
@@ -66,9 +66,9 @@ public class ChannelModelImpl implements ChannelModel {
 
         HttpRequestParams params = new HttpRequestParams();
 
-        params.put("keyword", keyword);
+        params.addParam("keyword", keyword);
 
-        params.put("type", "TICKET");
+        params.addParam("type", "TICKET");
 
         layout.postData(Urls.UrlEnum.CMS_STATION, params, callback);
 
@@ -86,17 +86,17 @@ public class ChannelModelImpl implements ChannelModel {
                 HttpRequestParams params = new HttpRequestParams();
                 // A station selection sends its station id; otherwise the from-destination id is
                 // sent.
-                params.put("baseId", csm.isStation ? csm.getStationId() : csm.getFromDestId());
+                params.addParam("baseId", csm.isStation ? csm.getStationId() : csm.getFromDestId());
 
                 // userDistrictId is left out when no location city was resolved.
                 if(item != null) {
-                    params.put("userDistrictId", item.getFromDestId());
+                    params.addParam("userDistrictId", item.getFromDestId());
                 }
-                params.put("pageCode", "TicketCH"); // 门票频道页
-                params.put("modelCode", "HotScene"); // 热门景点
+                params.addParam("pageCode", "TicketCH"); // 门票频道页
+                params.addParam("modelCode", "HotScene"); // 热门景点
                 // Only the first page of 15 hot scenes is requested.
-                params.put("pageNum", 1);
-                params.put("pageSize", 15);
+                params.addIntParam("pageNum", 1);
+                params.addIntParam("pageSize", 15);
                 ApiProvider.post(context, Urls.UrlEnum.TABS_WITH_PRODUCTS, params, callback);
             }
         });
@@ -107,10 +107,10 @@ public class ChannelModelImpl implements ChannelModel {
 
         HttpRequestParams params = new HttpRequestParams();
 
-        params.put("keyword", keyword);
+        params.addParam("keyword", keyword);
 
         // A comma-separated type list widens the search beyond ticket stations.
-        params.put("type", "ROOT,TICKET,ZBY,GNY,CJY");
+        params.addParam("type", "ROOT,TICKET,ZBY,GNY,CJY");
 
         ApiProvider.post(context, Urls.UrlEnum.CMS_STATION, params, callback);
 

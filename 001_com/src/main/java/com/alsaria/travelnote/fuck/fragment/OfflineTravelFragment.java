@@ -331,8 +331,8 @@ public class OfflineTravelFragment extends BaseTravelFragment implements PullToR
 
 		private void checkUpdates(String travelIds, String expireTimes) {
 			HttpRequestParams params = new HttpRequestParams();
-			params.put("tripId", travelIds);
-			params.put("updateTime", expireTimes);
+			params.addParam("tripId", travelIds);
+			params.addParam("updateTime", expireTimes);
 			params.put("userNo", UserUtils.getUserNo(getActivity()));
 			ApiProvider.request(getActivity(), Urls.UrlEnum.TRIP_UPDATE_CHECK, params, new ApiCallback() {
 						@Override

@@ -186,10 +186,10 @@ public class TravelDetailiInfoCommentFragmentFragment extends
      */
     private void requestLikeList(boolean loading) {
         HttpRequestParams params = new HttpRequestParams();
-        params.put("objectId", objectId);
-        params.put("objectType", "segment");
-        params.put("pageIndex", "1");
-        params.put("pageSize", "6");
+        params.addParam("objectId", objectId);
+        params.addParam("objectType", "segment");
+        params.addParam("pageIndex", "1");
+        params.addParam("pageSize", "6");
 
         // true goes through the base class's loadingLayout. false calls ApiProvider directly
         // without it.
@@ -233,11 +233,11 @@ public class TravelDetailiInfoCommentFragmentFragment extends
      */
     private void requestCommentList(boolean loading) {
         HttpRequestParams params = new HttpRequestParams();
-        params.put("objectType", objectType);
-        params.put("tripId", tripId);
-        params.put("objectId", objectId);
-        params.put("pageIndex", pageIndex);
-        params.put("pageSize", 15);
+        params.addParam("objectType", objectType);
+        params.addParam("tripId", tripId);
+        params.addParam("objectId", objectId);
+        params.addIntParam("pageIndex", pageIndex);
+        params.addIntParam("pageSize", 15);
 
         if (loading) {
             loadingLayout.request(
@@ -503,11 +503,11 @@ public class TravelDetailiInfoCommentFragmentFragment extends
         dialogShow();
 
         HttpRequestParams params = new HttpRequestParams();
-        params.put("objectType", objectType);
-        params.put("tripId", tripId);
-        params.put("objectId", objectId);
+        params.addParam("objectType", objectType);
+        params.addParam("tripId", tripId);
+        params.addParam("objectId", objectId);
         // Spaces are sent as "%20". Every other character is passed unchanged.
-        params.put("content", commentInput.getText().toString().replaceAll(" ", "%20"));
+        params.addParam("content", commentInput.getText().toString().replaceAll(" ", "%20"));
         params.put("username", UserManager.getLoginData(getActivity()).getName());
         ApiProvider.request(getActivity(), Urls.UrlEnum.TRAVEL_COMMENT_CREATE, params, new ApiCallback() {
             @Override
@@ -532,7 +532,7 @@ public class TravelDetailiInfoCommentFragmentFragment extends
         removePosition = position;
 
         HttpRequestParams params = new HttpRequestParams();
-        params.put("commentId", commentId);
+        params.addParam("commentId", commentId);
 
         ApiProvider.request(getActivity(), Urls.UrlEnum.TRAVEL_COMMENT_REMOVE, params, new ApiCallback() {
             @Override

@@ -61,7 +61,7 @@ public class TravelDetailiInfoRelativeProductsFragment extends LinearLayout impl
 	private void loadProducts(boolean flag) {
 		String.format("&destId=%s", destId);
 		HttpRequestParams params = new HttpRequestParams();
-		params.put("destId", destId);
+		params.addParam("destId", destId);
 		ApiCallback callback = new ApiCallback() {
 			@Override
 			public void onSuccess(String response) {

@@ -39,7 +39,7 @@ public class TravelDetailiInfoTravelToFragment extends LinearLayout{
 	
 	private void loadData(boolean flag) {
 		HttpRequestParams params = new HttpRequestParams();
-		params.put("destId", destId);
+		params.addParam("destId", destId);
 		ApiCallback callback = new ApiCallback() {
 			@Override
 			public void onSuccess(String response) {

@@ -61,9 +61,9 @@ public class TravelDetailiInfotravelNotesFragment extends LinearLayout implement
 	
 	private void loadNotes(boolean flag) {
 		HttpRequestParams params = new HttpRequestParams();
-		params.put("destId", destId);
-		params.put("pageIndex", pageIndex);
-		params.put("pageSize", pageSize);
+		params.addParam("destId", destId);
+		params.addIntParam("pageIndex", pageIndex);
+		params.addIntParam("pageSize", pageSize);
 		ApiCallback callback = new ApiCallback() {
 			@Override
 			public void onSuccess(String response) {

@@ -225,10 +225,10 @@ public class TravelNotesCommentListFragment extends BaseTravelFragment implement
 		TravelUtils.setClickableAndFocusable(sendView, false);
 		dialogShow();
 		HttpRequestParams params = new HttpRequestParams();
-		params.put("objectType", "trip");
-		params.put("tripId", tripId);
-		params.put("objectId", tripId);
-		params.put("content", commentEditText.getText().toString());
+		params.addParam("objectType", "trip");
+		params.addParam("tripId", tripId);
+		params.addParam("objectId", tripId);
+		params.addParam("content", commentEditText.getText().toString());
 	    params.put("username", UserManager.getLoginData(getActivity()).getName());
 	    ApiProvider.request(getActivity(),Urls.UrlEnum.TRAVEL_COMMENT_CREATE, params, new ApiCallback() {
 			@Override
@@ -255,7 +255,7 @@ public class TravelNotesCommentListFragment extends BaseTravelFragment implement
 		TravelUtils.setClickableAndFocusable(pendingRemoveView, false);
 		removePosition = position;
 		HttpRequestParams params = new HttpRequestParams();
-		params.put("commentId", commentId);
+		params.addParam("commentId", commentId);
 		ApiProvider.request(getActivity(),Urls.UrlEnum.TRAVEL_COMMENT_REMOVE, params, new ApiCallback() {
 			@Override
 			public void onSuccess(String data) {
@@ -276,10 +276,10 @@ public class TravelNotesCommentListFragment extends BaseTravelFragment implement
 		if (responseJson == null || (responseJson != null && responseJson.code != 1)
 				|| isReloading) {
 			HttpRequestParams params = new HttpRequestParams();
-			params.put("objectType", "trip");
-			params.put("tripId", tripId);
-			params.put("pageIndex", pageIndex);
-			params.put("pageSize", 15);
+			params.addParam("objectType", "trip");
+			params.addParam("tripId", tripId);
+			params.addIntParam("pageIndex", pageIndex);
+			params.addIntParam("pageSize", 15);
 
 			ApiCallback callback = new ApiCallback() {
 				@Override

@@ -83,19 +83,19 @@ public class SpecialEntranceItemView extends LoadingLayout1 implements PullToRef
         CitySelectedModel selectedCity = LocationUtils.getSelectedCity(context);
         RequestParams params = new com.alsaria.android.networksdk.RequestParams();
         // Pages are always 7 items.
-        params.a("page", "" + pageIndex);
-        params.a("pageSize", "7");
+        params.put("page", "" + pageIndex);
+        params.put("pageSize", "7");
         params.a("stationName", LocationUtils.toStationName(selectedCity.getName()));
         params.a("stationCode", selectedCity.getStationCode());
 
         // Only these two sale types send a product mark and seckill type. Any other type sends
         // neither.
         if (saleType.equals(ApiPaths.RequestType.SALE_GET_SECKILL_PRODUCTS_BY_MARK)) {
-            params.a("productMark", "MIAOSHA");
-            params.a("seckillType", "1");
+            params.put("productMark", "MIAOSHA");
+            params.put("seckillType", "1");
         } else if (saleType.equals(ApiPaths.RequestType.SALE_GET_GROUPBUY_LIST_BY_PRODUCT_MARK)) {
-            params.a("productMark", "WEIPIN");
-            params.a("seckillType", "2");
+            params.put("productMark", "WEIPIN");
+            params.put("seckillType", "2");
         }
         // true goes through requestWithLoading. false, which both pull actions use, calls
         // RequestManager directly.

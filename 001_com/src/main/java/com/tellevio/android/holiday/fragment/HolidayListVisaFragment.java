@@ -247,16 +247,16 @@ public class HolidayListVisaFragment extends LvmmBaseFragment implements PullToR
 	 */
 	private void requestList(boolean progress){
 		RequestParams params = new RequestParams();
-		params.a("countryName", this.keyword);
-		params.a("visaType", this.visaType);
-		params.a("searchFlag", "FROMSEARCH");
+		params.put("countryName", this.keyword);
+		params.put("visaType", this.visaType);
+		params.put("searchFlag", "FROMSEARCH");
 		CitySelectedModel cityModel = LocationUtils.getSelectedCity(getActivity());
 		params.a("fromDest", cityModel.getName());
 		params.a("fromDestId", cityModel.getFromDestId());
-		params.a("order", order);
-		params.a("rangeId", rangeId);
-		params.a("pageIndex", String.valueOf(pageIndex));
-		params.a("pageSize", "20");
+		params.put("order", order);
+		params.put("rangeId", rangeId);
+		params.put("pageIndex", String.valueOf(pageIndex));
+		params.put("pageSize", "20");
 		
 		if(progress){
 			RequestManager.sendRefreshRequest(getActivity(), ApiPaths.RequestType.VISA_LIST, params, requestCallback);

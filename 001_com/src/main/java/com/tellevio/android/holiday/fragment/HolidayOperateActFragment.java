@@ -78,9 +78,9 @@ public class HolidayOperateActFragment extends LvmmBaseFragment{
 		container.setVisibility(View.GONE);
 		listImgLayout.setVisibility(View.GONE);
 		RequestParams params = new RequestParams();
-		params.a("channelCode", "ZBY");
+		params.put("channelCode", "ZBY");
 		// All three tag codes go in one comma-separated parameter.
-		params.a("tagCodes", "RMTJ_BIG,RMTJ_SMALL,RMTJ_LIST");
+		params.put("tagCodes", "RMTJ_BIG,RMTJ_SMALL,RMTJ_LIST");
 		params.a("stationCode", city.getStationCode());
 		RequestManager.sendRequest(getActivity(), ApiPaths.RequestType.CMS_INFO, params, new CmsInfoCallback2(this));
 	}

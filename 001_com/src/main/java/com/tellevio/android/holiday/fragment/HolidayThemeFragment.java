@@ -63,8 +63,8 @@ public class HolidayThemeFragment extends LvmmBaseFragment {
 		city = LocationUtils.getChannelCity(getActivity(), channelCode);
 		
 		RequestParams params = new RequestParams();
-		params.a("channelCode", channelCode);
-		params.a("tagCodes", tagCodes);
+		params.put("channelCode", channelCode);
+		params.put("tagCodes", tagCodes);
 		params.a("stationCode", city.getStationCode());
 		RequestManager.sendRequest(getActivity(), ApiPaths.RequestType.CMS_INFO, params, new ThemeCmsCallback(this));
 	}

@@ -544,7 +544,7 @@ public class HomeView4Ctrip implements IUiView {
         params.put("channelCode", "NSY");
         params.put("tagCodes", tagCodes);
         params.put("stationCode", LocationUtils.getCurrentStation(context).getStationCode());
-        params.putInt("page", page);
+        params.put("page", page);
         params.put("pageSize", "10");
         RequestManager.get(context, ApiPaths.RequestType.CMS_INFO, params, callback);
     }

@@ -734,7 +734,7 @@ public class V5IndexUiView2 implements IUiView {
 
         RequestParams params = new RequestParams();
         fillRequestParams(params, tagCodes, isDomestic);
-        params.putInt("page", pageIndex);
+        params.put("page", pageIndex);
         params.put("pageSize", "10");
 
         RequestManager.request(context,

@@ -365,7 +365,7 @@ public class BookOrderBtPayActivity extends LvmmBaseActivity implements RequestC
 		params.put("jrBankCode", "BOC_CREDIT_APP");
 		params.put("dynamicPwd", verCode);
 		params.put("userId", userId);
-		params.putInt("periods", choosePerdCnt);
+		params.put("periods", choosePerdCnt);
 		params.put("jrBizType", "LV_BAITIAO");
         if(btPayResponse != null && !TextUtils.isEmpty(btPayResponse.appPayUrl)) {
             showProgressDialog(true);

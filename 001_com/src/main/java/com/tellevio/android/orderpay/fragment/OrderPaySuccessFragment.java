@@ -407,7 +407,7 @@ public class OrderPaySuccessFragment extends LvmmBaseFragment implements ShareRe
 	
 	private void requestCmsData() {
 		RequestParams params = new RequestParams();
-		params.a("orderId", bookOrderDetailItem.getOrderId());
+		params.put("orderId", bookOrderDetailItem.getOrderId());
 		RequestManager.request(getActivity(), ApiPaths.RequestType.MINE_ORDER_PAYSUCCESS_CMS, params,new CmsRequestCallback(this,false));
 	}
 
@@ -418,15 +418,15 @@ public class OrderPaySuccessFragment extends LvmmBaseFragment implements ShareRe
 		
 		showLoadingDialog();
 		RequestParams params = new RequestParams();
-		params.a("orderId", bookOrderDetailItem.getOrderId());
+		params.put("orderId", bookOrderDetailItem.getOrderId());
 		RequestManager.request(getActivity(), ApiPaths.RequestType.MINE_ORDER_PAYSUCCESS_GUESSENJOY, params,new GuessLikeRequestCallback(this, false));
 	}
 
 	private void requestShareSuccessData() {
 		RequestParams params = new RequestParams();
-		params.a("orderId", bookOrderDetailItem.getOrderId());
+		params.put("orderId", bookOrderDetailItem.getOrderId());
 		// productTypeClick is "" unless a CMS share block supplied an activity type.
-		params.a("activityType", productTypeClick);
+		params.put("activityType", productTypeClick);
 		RequestManager.request(getActivity(), ApiPaths.RequestType.MINE_ORDER_PAYSUCCESS_SHARESUCCESS, params,new ShareSuccessRequestCallback(this, false));
 	}
 

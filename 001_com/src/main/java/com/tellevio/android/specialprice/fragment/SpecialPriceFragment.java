@@ -21,7 +21,7 @@ import com.tellevio.android.fragment.BaseFragment;
 import com.tellevio.android.groupon.model.GrouponPageInfo.GrouponInfo;
 import com.tellevio.android.groupon.model.SpecailPriceModel;
 import com.tellevio.android.holdView.SpecailPriceHoldView;
-import com.tellevio.android.model.CitySelectedModel;
+import com.alsaria.android.foundation.bean.CitySelectedModel;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.tellevio.android.sharedprefences.SharedPrefencesHelper;
 import com.tellevio.android.specialprice.adapter.SpecialPriceAdapter;
@@ -114,8 +114,8 @@ public class SpecialPriceFragment
         }
 
         RequestParams params = new RequestParams();
-        params.a("keyword", keyword);
-        params.a("type", "ROOT");
+        params.put("keyword", keyword);
+        params.put("type", "ROOT");
         S.log("......getStationCode()...keyword:" + keyword);
         LvmmBusiness.sendRequest(getActivity(), Urls.UrlEnum.CMS_STATION, params, new StationCallback(this, isCallAlternate));
     }
@@ -133,9 +133,9 @@ public class SpecialPriceFragment
     private void loadInfo() {
         RequestParams params = new RequestParams();
         String stationCode = citySelected.getStationCode();
-        params.a("channelCode", "SY");
-        params.a("tagCodes", "SY_BK");
-        params.a("stationCode", stationCode);
+        params.put("channelCode", "SY");
+        params.put("tagCodes", "SY_BK");
+        params.put("stationCode", stationCode);
         S.log("......APP专享特惠...");
         LvmmBusiness.sendRequest(getActivity(), Urls.UrlEnum.CMS_INFO, params, new InfoCallback(this));
     }
@@ -145,8 +145,8 @@ public class SpecialPriceFragment
         String stationName = citySelected.getStationName();
 
         RequestParams params = new RequestParams();
-        params.a("stationName", stationName);
-        params.a("stationCode", stationCode);
+        params.put("stationName", stationName);
+        params.put("stationCode", stationCode);
         HotCollectionCallback callback = new HotCollectionCallback(this);
         // True only on the first load from onCreateView, which routes the request through the
         // loading layout. Pull-down refresh passes false.

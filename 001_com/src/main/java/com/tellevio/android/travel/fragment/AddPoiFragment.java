@@ -179,10 +179,10 @@ public class AddPoiFragment extends BaseTravelFragment{
 			viewPager.setCurrentItem(0);
 			tabGroup.getChildAt(0).performClick();
 			requestParams = new RequestParams();
-			requestParams.a("destName", destinationName.trim());
+			requestParams.put("destName", destinationName.trim());
 			// Up to 1000 results are asked for in one request, and no further page is requested
 			// here.
-			requestParams.a("pageSize", "1000");
+			requestParams.put("pageSize", "1000");
 			loadingLayout.get(Urls.UrlEnum.TRIP_DEST_LIST, requestParams, new DestinationSearchCallback(this));
 		}
 	}

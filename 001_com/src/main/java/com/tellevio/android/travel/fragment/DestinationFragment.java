@@ -101,9 +101,9 @@ public class DestinationFragment extends BaseTravelFragment implements View.OnCl
     private void requestData(boolean flag) {
         if (flag) {
             RequestParams params = new RequestParams();
-            params.a("objectType", "lvyou");
-            params.a("objectId", "index");
-            params.a("identity", "trip_dest_focus");
+            params.put("objectType", "lvyou");
+            params.put("objectId", "index");
+            params.put("identity", "trip_dest_focus");
             loadingLayout.get(Urls.UrlEnum.TRIP_INDEX_BANNER, params, new BannerCallback(this));
         } else {
             loadingLayout.get(Urls.UrlEnum.TRIP_HOTDEST, new RequestParams(),new HotDestCallback(this));

@@ -129,9 +129,9 @@ public class DestinationMoreFragment extends BaseTravelFragment implements Adapt
      */
     private void requestData(boolean useLoadding) {
         RequestParams rp = new RequestParams();
-        rp.a("objectType", objectType);
-        rp.a("pageIndex", pageIndex);
-        rp.a("pageSize", pageSize);
+        rp.put("objectType", objectType);
+        rp.put("pageIndex", pageIndex);
+        rp.put("pageSize", pageSize);
         // The first load goes through loadingLayout. Refreshes and later pages use HttpHelper
         // directly.
         if(useLoadding){

@@ -40,7 +40,7 @@ import com.alsaria.base.view.WrapHeightListView;
 import com.alsaria.base.view.ptr.PullToRefreshBase;
 import com.alsaria.base.view.ptr.PullToRefreshScrollView;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
-import com.alsaria.resource.other.CitySelectedModel;
+import com.alsaria.android.foundation.bean.CitySelectedModel;
 import com.alsaria.resource.other.CmViews;
 import com.alsaria.util.JSONUtil;
 import com.alsaria.util.LogUtil;

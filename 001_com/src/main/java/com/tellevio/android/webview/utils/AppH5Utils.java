@@ -52,7 +52,7 @@ import com.alsaria.mine.history.view.activity.MineHistoryActivity;
 import com.alsaria.resource.base.CommonModel;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.resource.hotel.HotelListModel;
-import com.alsaria.resource.other.CitySelectedModel;
+import com.alsaria.android.foundation.bean.CitySelectedModel;
 import com.alsaria.resource.other.NearbyMapModel;
 import com.alsaria.resource.ticket.ClientTicketSearchVo;
 import com.alsaria.search.activity.V7IndexSearchActivity;

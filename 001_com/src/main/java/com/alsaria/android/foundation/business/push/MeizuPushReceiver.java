@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alsaria.android.foundation.bean.PushMessageModel;
-import com.alsaria.android.foundation.network.NetworkUtil;
+import com.alsaria.android.foundation.network.CommonRequestParams;
 import com.alsaria.android.foundation.statistic.push.PushStatistics;
 import com.alsaria.android.foundation.utils.JsonUtil;
 import com.alsaria.android.foundation.utils.LogUtil;
@@ -49,7 +49,7 @@ public class MeizuPushReceiver extends MzPushMessageReceiver {
         // timestamp is in milliseconds since the epoch.
         PushMessageModel pushMessageModel = JsonUtil.fromJson(mContent, PushMessageModel.class);
         if (pushMessageModel != null) {
-            PushStatistics.trackArrival(pushMessageModel.tailCode, String.valueOf(new Date().getTime()), null, NetworkUtil.getNetworkInfo(context));
+            PushStatistics.trackArrival(pushMessageModel.tailCode, String.valueOf(new Date().getTime()), null, CommonRequestParams.getNetworkType(context));
         }
     }
 

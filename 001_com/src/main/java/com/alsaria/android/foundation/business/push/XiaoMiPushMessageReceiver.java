@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.alsaria.android.foundation.bean.PushMessageModel;
+import com.alsaria.android.foundation.network.ApiCallback;
+import com.alsaria.android.foundation.network.ApiProvider;
 import com.alsaria.android.foundation.network.DeviceInfo;
-import com.alsaria.android.foundation.network.HttpCallback;
-import com.alsaria.android.foundation.network.NetworkClient;
 import com.alsaria.android.foundation.network.Urls;
 import com.alsaria.android.foundation.utils.JsonUtil;
 import com.alsaria.android.foundation.utils.LogUtil;
@@ -47,11 +47,11 @@ public class XiaoMiPushMessageReceiver extends PushMessageReceiver {
     public void onNotificationMessageClicked(Context context, MiPushMessage message) {
         HttpRequestParams rp = new HttpRequestParams();
         rp.put("deviceToken", DeviceInfo.getDeviceToken(context));
-        rp.put("mipushMsgId", message.getMessageId());
+        rp.addParam("mipushMsgId", message.getMessageId());
         LogUtil.log("deviceToken is:" + DeviceInfo.getDeviceToken(context) + "  mipushMsgId is:" + message.getMessageId());
         // The red point is cleared only after this request succeeds. On failure nothing is
         // broadcast, so it stays shown.
-        NetworkClient.request(context, Urls.UrlEnum.APP_CAMPAIGN_REDPOINT_CALLBACK, rp, new HttpCallback() {
+        ApiProvider.request(context, Urls.UrlEnum.APP_CAMPAIGN_REDPOINT_CALLBACK, rp, new ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 context.sendBroadcast(new Intent().setAction("com.lvmm.redpoint").putExtra("hasMessage", false));

@@ -292,8 +292,8 @@ public class NSController {
     public static boolean isInNSProcess(Context context) {
         Logger.StopWatch stopWatch = new Logger.StopWatch("ns.lib.NSController", "isInNSProcess");
         try {
-            Utils.ProcessNameResolver.ServiceProcessChecker checker = new Utils.ProcessNameResolver.ServiceProcessChecker();
-            return checker.isRunningIn(context, NSService.class);
+            Utils.ProcessNameResolver.ProcessHelper checker = new Utils.ProcessNameResolver.ProcessHelper();
+            return checker.isInServiceProcess(context, NSService.class);
         } finally {
             stopWatch.lap("Judge is in NSService");
             stopWatch.dump();

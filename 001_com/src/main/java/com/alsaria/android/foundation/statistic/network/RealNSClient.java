@@ -7,8 +7,8 @@ import android.os.RemoteException;
 
 import com.alsaria.android.foundation.bean.LocationInfoModel;
 import com.alsaria.android.foundation.bean.UserInfo;
-import com.alsaria.android.foundation.business.UserInfoUtils;
-import com.alsaria.android.foundation.location.LocationUtils;
+import com.alsaria.android.foundation.business.UserManager;
+import com.alsaria.android.foundation.location.LocationStore;
 import com.alsaria.android.foundation.network.ApiCallback;
 import com.alsaria.android.foundation.network.ApiProvider;
 import com.alsaria.android.foundation.network.CommonRequestParams;
@@ -37,7 +37,7 @@ public class RealNSClient extends NSAbstractClient {
     bundle.putString("imei", CommonRequestParams.getUuid(appContext));
     bundle.putString("client_version", CommonRequestParams.getVersionName(appContext));
 
-    LocationInfoModel locInfoModel = LocationUtils.getLocationInfo(appContext, false);
+    LocationInfoModel locInfoModel = LocationStore.loadLocation(appContext, false);
     // For a location outside, the country is stored under the "province" key.
     if ("location_out".equals(locInfoModel.inOrOut)) {
       bundle.putString("province", locInfoModel.country);
@@ -47,7 +47,7 @@ public class RealNSClient extends NSAbstractClient {
 
     bundle.putString("city", locInfoModel.city);
 
-    UserInfo userInfo = UserInfoUtils.getUserInfo(appContext);
+    UserInfo userInfo = UserManager.getCurrentUser(appContext);
     // Phone and account keys are present only when login data exists. Otherwise they are absent
     // from the Bundle.
     if (userInfo != null

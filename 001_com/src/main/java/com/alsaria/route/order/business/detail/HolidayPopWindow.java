@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.alsaria.android.foundation.network.HttpCallback;
+import com.alsaria.android.foundation.network.ApiCallback;
 import com.alsaria.android.foundation.uikit.view.banner.BannerItem;
 import com.alsaria.android.foundation.uikit.view.banner.BannerView;
 import com.alsaria.android.foundation.utils.CollectionUtil;
@@ -160,7 +160,7 @@ public class HolidayPopWindow extends NotePopup {
      * Binds into whichever contentView is current when the reply arrives. A rebuild before then
      * gets the data instead of the older view.
      */
-    HttpCallback detailCallback = new HttpCallback() {
+    ApiCallback detailCallback = new ApiCallback() {
         @Override
         public void onSuccess(String content) {
             PopDetailModel model = JsonUtil.fromJson(content, PopDetailModel.class);

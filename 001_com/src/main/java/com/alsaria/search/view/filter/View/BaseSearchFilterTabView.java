@@ -258,7 +258,7 @@ public abstract class BaseSearchFilterTabView extends LinearLayout{
                     if (!StringUtil.isEmpty(prodBean.getCode())&& prodBean.getCode().contains("=")) {
                         builder.append("&" + prodBean.getCode());
                         if (prodBean.getCode().split("=").length >= 2) {
-                            reqParams.put(prodBean.getCode().split("=")[0],prodBean.getCode().split("=")[1]);
+                            reqParams.addParam(prodBean.getCode().split("=")[0],prodBean.getCode().split("=")[1]);
                         }
                         continue;
                     }

@@ -154,7 +154,7 @@ public class SpecialDetailCruiseIntroducelFragment extends LvmmBaseFragment {
 		// must not be null here even though fillCabinInfo checks for it.
 		params.put("productId", groupBuyDetail.getShipCabinInfo().productId);
 		params.put("shipProductId", groupBuyDetail.getShipCabinInfo().productId);
-		params.put("req_page_id", "1311");
+		params.addParam("req_page_id", "1311");
 		loadingLayout.request(Urls.UrlEnum.SHIP_INTRODUCTION, params, new IntroduceRequestCallback(this));
 	}
 

@@ -244,7 +244,7 @@ public class SpecialTicketBookFragment extends BaseMvpFragment implements Specia
         // travellerNum is only sent for a non-empty traveller list, so it is absent rather than
         // zero.
         if (checkData.getTravellers() != null && !checkData.getTravellers().isEmpty()) {
-            params.put("travellerNum", checkData.getTravellers().size());
+            params.addIntParam("travellerNum", checkData.getTravellers().size());
         }
         params.put("distributorCode", CpsHelper.getCpsId(activity));
         return params;
@@ -284,7 +284,7 @@ public class SpecialTicketBookFragment extends BaseMvpFragment implements Specia
         @Override
         public void submitOrder(boolean withOption) {
             HttpRequestParams params = new HttpRequestParams();
-            params.put("goodsIds", goodsView.getGoodsIds());
+            params.addListParam("goodsIds", goodsView.getGoodsIds());
             insuranceView.fillRequestParams(params);
             ((TicketBookPresenter) presenter).loadNeedOptions(params, withOption);
         }
@@ -349,8 +349,8 @@ public class SpecialTicketBookFragment extends BaseMvpFragment implements Specia
             }
             HttpRequestParams params = new HttpRequestParams();
             goodsView.putGoodsParams(params);
-            params.put("goodsIds", goodsView.getGoodsIds());
-            params.put("quantities", goodsView.getQuantities());
+            params.addListParam("goodsIds", goodsView.getGoodsIds());
+            params.addListParam("quantities", goodsView.getQuantities());
             insuranceView.fillPriceParams(params, priceInfo);
             ((TicketBookPresenter) presenter).checkOrder(params);
         }

@@ -92,7 +92,7 @@ public class GoodsDetailView extends BaseView
             // For example, goodsId "12" and productId "34" give productBranchId=12, productId=34
             // and no goodsId key.
             if(!TextUtils.isEmpty(productId)) {
-                params.remove("goodsId");
+                params.removeKey("goodsId");
                 params.put("productBranchId", goodsId);
                 params.put("productId", productId);
             }

@@ -42,10 +42,10 @@ public class CampaignBiz implements ICampaignBiz {
     public void requestCampaigns(HttpCallback listener, int pageIndex) {
         HttpRequestParams params = new HttpRequestParams();
         params.put("deviceToken", DeviceTokenUtil.getDeviceToken(context));
-        params.put("page", pageIndex);
+        params.addIntParam("page", pageIndex);
         // Each request asks for 7 items. The size is sent as a string, while page is sent as a
         // number.
-        params.put("pageSize", "7");
+        params.addParam("pageSize", "7");
         HttpHelper.request(context, Urls.UrlEnum.APP_CAMPAIGN, params, listener);
     }
 }
