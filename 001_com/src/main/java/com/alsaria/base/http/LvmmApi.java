@@ -15,11 +15,11 @@ import com.alsaria.base.util.ChannelInfo;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.LocationHelper;
 import com.alsaria.android.foundation.bean.BaseModel;
-import com.alsaria.resource.other.LocationInfoModel;
+import com.alsaria.base.bean.LocationInfoModel;
 import com.alsaria.resource.other.VerificationModel;
-import com.alsaria.util.JsonUtils;
+import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;

@@ -17,9 +17,9 @@ import androidx.core.content.FileProvider;
 
 import com.alsaria.android.foundation.business.constant.CLIENT_OFFLINE_CACHE_KEY;
 import com.alsaria.android.foundation.framework.component.ComponentManager;
+import com.tellevio.android.Utils.JsonUtil;
+import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.network.CommonRequestParams;
-import com.alsaria.android.foundation.utils.JsonUtil;
-import com.alsaria.android.foundation.utils.LogUtil;
 import com.alsaria.android.foundation.utils.StorageUtil;
 import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.android.http.HttpRequestParams;

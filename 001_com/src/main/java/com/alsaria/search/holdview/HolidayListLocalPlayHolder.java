@@ -11,13 +11,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alsaria.android.imageloader.ImageLoader;
-import com.alsaria.android.ui.layout.FlowLayout;
+import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.base.util.ImageUrlUtil;
 import com.alsaria.base.util.TextSpanUtil;
 import com.alsaria.resource.holiday.RopSearchShowVo;
 import com.alsaria.search.R;
-import com.alsaria.util.ActivityUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.ActivityUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import com.alsaria.base.util.CmViewTracker;
 import com.alsaria.base.util.LocationHelper;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.WrapHeightListView;
-import com.alsaria.android.foundation.bean.CitySelectedModel;
+import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.resource.other.CmViews;
 import com.alsaria.resource.other.EventIdsVo;
 import com.alsaria.special.R;
@@ -28,7 +28,7 @@ import com.alsaria.special.model.SpeciaMainSortStatusBean;
 import com.alsaria.special.model.SpecialMainSortModel;
 import com.alsaria.special.model.SpecialSaleInfo;
 import com.alsaria.special.model.SpecialSortModel;
-import com.alsaria.util.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 
 /**
  * Paged product list for one product type and filter set, 7 items per page.

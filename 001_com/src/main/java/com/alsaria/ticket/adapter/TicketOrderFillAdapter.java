@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.alsaria.android.ui.layout.FlowLayout;
+import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.resource.ticket.ClientTicketGoodsTagItems;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.bean.TicketBookGoodsVo;
 import com.alsaria.util.ImageLoader;
-import com.alsaria.util.ActivityUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.ActivityUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,14 +13,14 @@ import com.alsaria.base.http.HttpRequester;
 import com.alsaria.base.http.Urls;
 import com.alsaria.base.view.ActionBarView;
 import com.alsaria.base.view.LoadingLayout1;
-import com.alsaria.base.view.ptr.PullToRefreshBase;
-import com.alsaria.base.view.ptr.PullToRefreshGridView;
+import com.alsaria.android.ui.ptr.PullToRefreshBase;
+import com.alsaria.android.ui.ptr.PullToRefreshGridView;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.adapter.ReMaiAdapter;
-import com.alsaria.util.JsonUtils;
+import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.util.TipUtils;
 
 public class ReMaiFragment extends LvmmBaseFragment implements PullToRefreshBase.d<GridView> {

@@ -9,15 +9,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alsaria.android.imageloader.ImageLoader;
-import com.alsaria.base.adapter.BasicAdapter;
+import com.alsaria.base.adapter.abslistview.BasicAdapter;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.bean.base.CrumbInfoModel;
 import com.alsaria.base.router.WebNavigator;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.WrapHeightGridView;
 import com.alsaria.ticket.R;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 

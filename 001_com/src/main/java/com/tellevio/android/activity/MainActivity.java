@@ -30,8 +30,8 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.tellevio.android.LvmmApplication;
 import com.tellevio.android.R;
-import com.tellevio.android.Utils.ScreenUtils;
-import com.tellevio.android.Utils.VacationDataManager;
+import com.alsaria.android.foundation.utils.ScreenUtils;
+import com.alsaria.android.foundation.business.VacationManager;
 import com.tellevio.android.cache.WebViewCacheHelper;
 import com.tellevio.android.dialog.APPVersionDownLoad;
 import com.tellevio.android.fragment.NearbyFragment;
@@ -55,7 +55,7 @@ import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.event.PageEvent;
 import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.http.DeviceUtil;
@@ -67,10 +67,10 @@ import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.ConfigKeys;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.TopBarHelper;
-import com.alsaria.util.EncryptUtil;
+import com.alsaria.android.foundation.utils.EncryptUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.PrefsUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import de.greenrobot.event.EventBus;
@@ -166,7 +166,7 @@ public class MainActivity extends LvmmBaseActivity implements View.OnClickListen
 		/**
 		 * 行程数据
 		 */
-		VacationDataManager.getInstance().requestData();
+		VacationManager.getInstance().fetchVacations();
 	}
 
 	/**

@@ -20,9 +20,9 @@ import com.alsaria.base.http.RequestManager;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.MyScrollView;
 import com.alsaria.base.view.TopBarHelper;
-import com.alsaria.base.view.ptr.PullToRefreshBase;
-import com.alsaria.base.view.ptr.PullToRefreshScrollView;
-import com.alsaria.util.JsonUtil;
+import com.alsaria.android.ui.ptr.PullToRefreshBase;
+import com.alsaria.android.ui.ptr.PullToRefreshScrollView;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.ToastUtil;
 
 import java.util.HashMap;

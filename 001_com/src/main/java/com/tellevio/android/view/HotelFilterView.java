@@ -20,11 +20,11 @@ import com.tellevio.android.hotel.model.HotelListModel.HotelFilter;
 import com.tellevio.android.ship.activity.ShipListFramgmentActivity;
 import com.tellevio.android.ticket.activity.TicketActivity;
 import com.alsaria.base.adapter.abslistview.BasicAdapter;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.bean.ExpandableGroupEntity;
 import com.alsaria.base.track.EventTracker;
 import com.alsaria.base.view.MyGridView;
-import com.alsaria.util.DensityUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 import com.alsaria.util.StringUtils2;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

@@ -49,7 +49,7 @@ import com.alsaria.android.lego.protocol.ProtocolView;
 import com.alsaria.android.lego.view.LegoHeader;
 import com.alsaria.android.lego.view.LegoProtocolLoadMoreFooter;
 import com.alsaria.android.lego.view.LegoRefreshView;
-import com.alsaria.android.ui.ptr.spring.SpringView;
+import com.alsaria.base.view.ptr.spring.SpringView;
 import com.alsaria.android.ui.recyclerview.LoadMoreRecyclerView;
 import com.alsaria.component.sdk.framework.Component;
 import com.alsaria.component.sdk.framework.ComponentContainer;
@@ -696,11 +696,11 @@ public class NearbyFragment extends BaseMvpComponentFragment implements NearbyCo
 
 
     @Override
-    public boolean handleParentActivityCall(LvmmBaseActivity.ParentCall call) {
+    public boolean handleParentActivityCall(LvmmBaseActivity.ActivityCall call) {
         if ("setDotVisiable" == call.getName()) {
             // The value is cast to Boolean and unboxed, so it must be a non-null Boolean. The call
             // counts as handled and does not reach super.
-            boolean isVisiable = (Boolean) call.getValue();
+            boolean isVisiable = (Boolean) call.getArgument();
             if (legoViewBuilder != null) {
                 legoViewBuilder.setNavigationVisible(isVisiable);
             }

@@ -8,13 +8,13 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.alsaria.android.archmage.runtime.ServiceLocator;
 import com.alsaria.android.foundation.network.ApiCallback;
-import com.alsaria.android.archmage.runtime.ServiceManager;
 import com.alsaria.android.foundation.business.constant.ShareWhich;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.uikit.dialog.CommLoadingDialog;
 import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.android.foundation.utils.LogUtil;
+import com.alsaria.util.LogUtil;
 import com.alsaria.android.share.pbc.api.service.ShareService;
 import com.alsaria.mine.base.api.CreditApi;
 import com.alsaria.mine.base.bean.DuibaFreeLoginModel;
@@ -135,7 +135,7 @@ public class CreditUtil {
                             .setImageUrl(img);
                     // A failed share is only logged; the page is not told.
                     try {
-                        ServiceManager.get(ShareService.class).shareWithParams(builder);
+                        ServiceLocator.get(ShareService.class).shareWithParams(builder);
                     } catch (Exception e) {
                         LogUtil.logInfo("shareUtils " + e.getMessage());
                     }

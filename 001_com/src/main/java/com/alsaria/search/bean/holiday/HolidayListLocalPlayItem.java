@@ -8,14 +8,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alsaria.android.imageloader.ImageLoaderUtil;
+import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.SpannableUtil;
 import com.alsaria.base.util.ImageUrlUtil;
 import com.alsaria.resource.holiday.RopSearchShowVo;
 import com.alsaria.search.R;
-import com.alsaria.util.StringUtil;
-import com.alsaria.util.DisplayUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class HolidayListLocalPlayItem {
 
 	public void fillItem(RopSearchShowVo item){
 
-		ImageLoaderUtil.displayImage(ImageUrlUtil.getImageUrl(item.photoUrl), img, R.drawable.coverdefault_170);
+		ImageLoader2.displayImage(ImageUrlUtil.getImageUrl(item.photoUrl), img, R.drawable.coverdefault_170);
 		title.setText(item.productName);
 		label.setText(item.categoryName);
 		if(!StringUtil.isEmpty(item.destName)) {

@@ -20,14 +20,14 @@ import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.LocationUtils;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TopBarHelper;
-import com.alsaria.base.view.ptr.PullToRefreshBase;
-import com.alsaria.base.view.ptr.PullToRefreshListView;
+import com.alsaria.android.ui.ptr.PullToRefreshBase;
+import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.storage.StorageManager;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.JsonUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.PrefsUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 public class SpecialEndProductActivity extends LvmmBaseActivity implements PullToRefreshBase.f<ListView>{
 	private TopBarHelper titleBar;

@@ -22,9 +22,9 @@ import com.tellevio.android.groupon.view.CountDownClock;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.app.LvmmBaseFragment;
-import com.alsaria.base.bean.ClientProdProductPropBaseVos;
+import com.alsaria.resource.client.ClientRouteProductVo.ClientProdProductPropBaseVos;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.http.HttpRequests;
 import com.alsaria.base.http.RequestCallback;
 import com.alsaria.base.http.Urls;
@@ -32,10 +32,10 @@ import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.RequestSignUtil;
 import com.alsaria.base.util.SpannableHelper;
 import com.alsaria.base.view.PromotionTagView;
-import com.alsaria.util.DensityUtil;
-import com.alsaria.util.JacksonUtils;
+import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.JacksonUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * 团购专题详情-中部分基类Fragment

@@ -11,7 +11,7 @@ import com.tellevio.android.holiday.activity.HolidayDateSelectAroundActivity;
 import com.tellevio.android.holiday.activity.HolidayDateSelectDomesticActivity;
 import com.tellevio.android.holiday.activity.HolidayDetailActivity;
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.bean.EnumCategoryCodeType;
+import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
 import com.alsaria.base.bean.base.ClientQuantity;
 import com.alsaria.base.route.RouteTypeChecker;
 import com.alsaria.base.router.ActivityRouter;
@@ -20,7 +20,7 @@ import com.alsaria.base.util.RequestSignUtil;
 import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.ship.activity.ShipBarnSelectFragmentActivity;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 

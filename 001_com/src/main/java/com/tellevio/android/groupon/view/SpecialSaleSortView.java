@@ -10,14 +10,14 @@ import android.widget.PopupWindow;
 
 import com.tellevio.android.R;
 import com.alsaria.base.adapter.SimpleTextAdapter;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.bean.base.RopGroupbuyQueryConditions;
 import com.alsaria.base.bean.base.RopGroupbuyQueryConditionsProd;
 import com.alsaria.base.filter.View.FilterView;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.CommonListViewPopupWindow;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -18,12 +18,12 @@ import com.tellevio.android.holiday.model.v6.ProdPackageDetailVo;
 import com.tellevio.android.holiday.model.v6.ProdPackageGroupVo;
 import com.tellevio.android.holiday.view.PlusAndMinusViewNew;
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.bean.EnumCategoryCodeType;
+import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
 import com.alsaria.base.bean.GoodsBaseVo;
 import com.alsaria.base.bean.ProductBranchBaseVo;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.util.CollectionUtils;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.CollectionUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -14,16 +14,16 @@ import android.widget.RelativeLayout;
 
 import com.tellevio.android.R;
 import com.tellevio.android.model.BootAdModel;
-import com.alsaria.android.imageloader.ImageLoaderUtil;
+import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.DateUtil;
 import com.alsaria.base.util.StatUtil;
 import com.alsaria.base.util.TrackUtil;
 import com.alsaria.mine.qrcode.bean.SortHomePopModel;
 import com.alsaria.resource.other.CmViews;
-import com.alsaria.util.ActivityUtil;
-import com.alsaria.util.SharedPrefsUtil;
-import com.alsaria.util.StringUtil;
+import com.alsaria.android.foundation.utils.ActivityUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
 
 /**
  * 启动页广告弹窗
@@ -124,7 +124,7 @@ public class BootAdPopupWindow{
 		if(!StringUtil.isEmpty(url) && !url.startsWith("http")){
 			url = "http://pics.example/pics/" + url;
 		}
-		ImageLoaderUtil.displayImage(url, ivImage, R.drawable.coverdefault_any);
+		ImageLoader2.displayImage(url, ivImage, R.drawable.coverdefault_any);
 
 		StatUtil.record(this.context, 0x1A);
 		TrackUtil.trackView(this.context, CmViews.APPBOOTADPOPUPWINDOW, "1", "10", new Object[]{bootAd.name});

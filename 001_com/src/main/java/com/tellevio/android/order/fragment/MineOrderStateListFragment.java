@@ -29,7 +29,7 @@ import com.alsaria.account.login.model.LoginGetSessionInfo;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.bean.RopResponseContent;
 import com.alsaria.base.bean.base.CommonModel;
 import com.alsaria.base.bean.base.PreSellStampDuration;
@@ -47,15 +47,15 @@ import com.alsaria.base.util.FileRequestTask;
 import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.LvmmToolBarView;
-import com.alsaria.base.view.ptr.PullToRefreshBase;
-import com.alsaria.base.view.ptr.PullToRefreshListView;
+import com.alsaria.android.ui.ptr.PullToRefreshBase;
+import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.base.web.WebNavigator;
-import com.alsaria.util.DateUtil;
-import com.alsaria.util.HashUtil;
-import com.alsaria.util.JsonUtil;
+import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.HashUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.PrefsUtil;
-import com.alsaria.util.StringUtils;
+import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
 import java.io.File;
@@ -65,7 +65,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-public class MineOrderStateListFragment extends LvmmBaseFragment implements FileRequestTask.Host,com.alsaria.base.view.ptr.PullToRefreshBase.f<ListView> {
+public class MineOrderStateListFragment extends LvmmBaseFragment implements FileRequestTask.Host,com.alsaria.android.ui.ptr.PullToRefreshBase.f<ListView> {
 	
 	private PullToRefreshListView pullToRefreshListView;
 	/**

@@ -14,8 +14,8 @@ import com.tellevio.android.webview.LvmmWebIndexFragment;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.app.LvmmBaseActivity;
-import com.alsaria.base.bean.EventIdsVo;
-import com.alsaria.base.bean.base.RopOrderItemBaseVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
+import com.alsaria.resource.base.RopOrderItemBaseVo;
 import com.alsaria.base.network.ApiPaths;
 import com.alsaria.base.util.AppInfoUtil;
 import com.alsaria.base.util.AppUtil;
@@ -24,7 +24,7 @@ import com.alsaria.base.util.DialogUtil;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TopBarHelper;
-import com.alsaria.util.JsonUtil;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
 
 /**

@@ -25,7 +25,7 @@ import com.loopj.android.http.RequestParams;
 import com.alsaria.base.BaseStatisticsConstant;
 import com.alsaria.base.bean.ClientTicketCombProductVo;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.goods.ClientTicketGoodsVo;
+import com.alsaria.ticket.bean.ClientTicketGoodsVo;
 import com.alsaria.base.common.NoDoubleClickListener;
 import com.alsaria.base.common.ResponseHandler;
 import com.alsaria.base.common.Urls.ApiEndpointType;
@@ -33,8 +33,8 @@ import com.alsaria.base.statistics.EventTracker;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.MyExpandableListView;
 import com.alsaria.util.StringUtils2;
-import com.alsaria.util.JsonUtil;
-import com.alsaria.util.ViewBackgroundUtil;
+import com.tellevio.android.Utils.JsonUtil;
+import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
 
 import java.util.ArrayList;
 

@@ -21,15 +21,15 @@ import com.tellevio.android.holiday.model.RopRouteSearchResponse.RopRouteSearchB
 import com.tellevio.android.ticket.model.product.ClientTicketProductVo;
 import com.loopj.android.http.RequestParams;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.common.ResponseHandler;
 import com.alsaria.base.common.Urls.ApiEndpointType;
 import com.alsaria.base.router.PageRouter;
 import com.alsaria.base.statistics.EventTracker;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.MyListView;
-import com.alsaria.util.JsonUtil;
-import com.alsaria.util.DensityUtil;
+import com.tellevio.android.Utils.JsonUtil;
+import com.alsaria.android.foundation.utils.DensityUtil;
 import com.alsaria.util.StringUtils2;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

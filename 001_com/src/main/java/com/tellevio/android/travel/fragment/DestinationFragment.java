@@ -21,13 +21,13 @@ import com.tellevio.android.travel.bean.TravelJson;
 import com.tellevio.android.travel.fragment.base.BaseTravelFragment;
 import com.tellevio.android.travel.utils.TravelUtils;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.constant.TravelConstant;
+import com.alsaria.travelnote.fuck.utils.TravelConstant;
 import com.alsaria.base.http.Urls;
 import com.alsaria.base.util.SortTracker;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.indicator.ViewPagerIndicator;
-import com.alsaria.util.JsonUtils;
-import com.alsaria.util.ScreenUtil;
+import com.alsaria.android.foundation.utils.JsonUtils;
+import com.alsaria.android.foundation.utils.ScreenUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 

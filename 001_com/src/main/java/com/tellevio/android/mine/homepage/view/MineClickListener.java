@@ -24,7 +24,7 @@ import com.brinorex.AntilazyLoad;
 import com.alsaria.account.login.LoginActivity;
 import com.alsaria.base.account.login.LoginUtil;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.dialog.ConfirmDialog;
 import com.alsaria.base.network.ApiPaths;
 import com.alsaria.base.util.ClassVerifier;
@@ -37,8 +37,8 @@ import com.alsaria.mine.customer_service.ui.activity.CustomerActivity;
 import com.alsaria.mine.homepage.view.MineView;
 import com.alsaria.mine.qrcode.ui.activity.QRCodeListActivity;
 import com.alsaria.mine.userset.ui.activity.MineUserSetActivity;
-import com.alsaria.util.DateUtil;
-import com.alsaria.util.PrefsUtil;
+import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.PrefsUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 /**

@@ -43,7 +43,7 @@ import com.tellevio.android.mine.utils.ImgFileUtil;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.bean.ProvinceCityModel;
 import com.alsaria.base.config.ApiEndpoints;
 import com.alsaria.base.dialog.ConfirmDialog;
@@ -53,12 +53,13 @@ import com.alsaria.base.util.PageTracker;
 import com.alsaria.base.view.AddressPicker;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.imageloader.ImageLoader;
-import com.alsaria.util.BitmapUtil;
-import com.alsaria.util.JsonUtil;
+import com.tellevio.android.Utils.BitmapUtil;
+import com.tellevio.android.Utils.JsonUtil;
+import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.SharedPrefsUtil;
-import com.alsaria.util.StringUtil;
-import com.alsaria.util.SystemUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.SystemUtil;
 import com.alsaria.util.ToastUtil;
 
 import java.io.File;
@@ -351,7 +352,7 @@ public class MineUserSetFragment extends MineBaseFragment implements IUserSetVie
                     R.drawable.mine_avatar_default)).getBitmap();
             avatarImage.setImageBitmap(defaultPhoto);
 
-            ImageLoader.displayImage(avatarURL, avatarImage, new AvatarLoadListener(this), null);
+            ImageLoader2.displayImage(avatarURL, avatarImage, new AvatarLoadListener(this), null);
         }
     }
 
