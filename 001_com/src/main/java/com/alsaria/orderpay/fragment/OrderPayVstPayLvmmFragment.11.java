@@ -147,13 +147,13 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
         };
 
         HttpRequestParams params = new HttpRequestParams();
-        params.put("cardNo", cardNo);
-        params.put("name", name);
-        params.put("expiryDate", young);
-        params.put("telphoneNumber", phone);
+        params.addParam("cardNo", cardNo);
+        params.addParam("name", name);
+        params.addParam("expiryDate", young);
+        params.addParam("telphoneNumber", phone);
         // Special categories omit orderId in both bank requests; keep the two conditions the same.
         if (!PayCategoryUtils.isSpecialCategory(vstOrderDetailModel.getFatherCategoryCode())) {
-            params.put("orderId", vstOrderId);
+            params.addParam("orderId", vstOrderId);
         }
 
         ApiProvider.requestUrl(getActivity(), bbcUrlMsg, params, netListener);
@@ -190,16 +190,16 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
         };
         dialogShow();
         HttpRequestParams params = new HttpRequestParams();
-        params.put("cardNo", cardNo);
-        params.put("name", name);
-        params.put("expiryDate", young);
-        params.put("verCode", code);
-        params.put("preStepoper", "DX02");
-        params.put("invioceNo", invioceNoStr);
-        params.put("serialNumber", serialNumberStr);
+        params.addParam("cardNo", cardNo);
+        params.addParam("name", name);
+        params.addParam("expiryDate", young);
+        params.addParam("verCode", code);
+        params.addParam("preStepoper", "DX02");
+        params.addParam("invioceNo", invioceNoStr);
+        params.addParam("serialNumber", serialNumberStr);
         params.put("userId", vstOrderDetailModel.getUserId());
         if (!PayCategoryUtils.isSpecialCategory(vstOrderDetailModel.getFatherCategoryCode())) {
-            params.put("orderId", vstOrderId);
+            params.addParam("orderId", vstOrderId);
         }
         ApiProvider.requestUrl(getActivity(), bbcUrl, params, netListener);
     }
@@ -219,8 +219,8 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
         // Tokens are sent only when a refresh token exists; the access token then goes along even
         // if it is empty.
         if (!StringUtil.isEmpty(refreshToken)) {
-            params.put("alipayAccessToken", accessToken);
-            params.put("refreshToken", refreshToken);
+            params.addParam("alipayAccessToken", accessToken);
+            params.addParam("refreshToken", refreshToken);
         }
         dialogShow();
         mOrderPayPresenter.requestAppPay(getActivity(), alipay_app_url, params);

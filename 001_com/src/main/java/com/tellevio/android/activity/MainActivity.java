@@ -850,14 +850,14 @@ public class MainActivity extends LvmmBaseActivity implements View.OnClickListen
 		if(!StringUtils.isEmpty(lastClickElectronTime)) {
 			params.put("createTime", lastClickElectronTime);
 		}else{
-			params.a("createTime", PrefsUtil.getString(this, "login_success_date"));
+			params.put("createTime", PrefsUtil.getString(this, "login_success_date"));
 		}
 
 		String lastClickCouponTime = PrefsUtil.getString(this, "last_click_coupon_time");
 		if(!StringUtils.isEmpty(lastClickCouponTime)) {
 			params.put("lastTimeToClick", lastClickCouponTime);
 		}else{
-			params.a("lastTimeToClick", PrefsUtil.getString(this, "login_success_date"));
+			params.put("lastTimeToClick", PrefsUtil.getString(this, "login_success_date"));
 		}
 
 		RequestManager.get(this, ApiPaths.RequestType.MINE_GET_RED_POINT_COUNT, params,

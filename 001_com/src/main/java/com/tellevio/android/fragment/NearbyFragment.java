@@ -971,8 +971,8 @@ public class NearbyFragment extends LvmmBaseFragment {
         rp.addParam("distance", hotelWindageValue);
         rp.addParam("hotelStar", "104,105,102,103,100,101");
         // The dates ask for a one-night stay: arrival today, departure the next day.
-        rp.put("arrivalDate", DateUtil.getCurrentDate());
-        rp.put("departureDate", DateUtil.getNextDate(DateUtil.getCurrentDate()));
+        rp.addParam("arrivalDate", DateUtil.getCurrentDate());
+        rp.addParam("departureDate", DateUtil.getNextDate(DateUtil.getCurrentDate()));
 		rp.addParam("pageIndex", "" + hotelPage);
         ApiCallback httpCallback = new ApiCallback() {
 			@Override

@@ -137,9 +137,9 @@ public class HotelPresenter implements INearbyContract.HotelFilterPresenter {
         params.addParam("uuid", UUID.randomUUID().toString());
         params.addIntParam("distance", 10);
         params.addParam("hotelStar", "104,105,102,103,100,101");
-        params.put("arrivalDate", DateUtil.getToday());
+        params.addParam("arrivalDate", DateUtil.getToday());
         // One-night stay: arrival today, departure the next day.
-        params.put("departureDate", DateUtil.getNextDay(DateUtil.getToday()));
+        params.addParam("departureDate", DateUtil.getNextDay(DateUtil.getToday()));
         params.addParam("pageIndex", "" + pageIndex); // 页码
         ApiCallback httpCallback = new ApiCallback() {
             @Override

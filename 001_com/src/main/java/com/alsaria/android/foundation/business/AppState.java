@@ -22,6 +22,8 @@ public class AppState {
     public static String stringK;
     public static String stringL;
     public static String stringM;
+    /** the device fingerprint id, sent with requests as DORRARIO_DEVICEID */
+    public static String dorrarioDeviceId;
 
     public static ArrayList<PersonItem> personItems = new ArrayList<PersonItem>();
 

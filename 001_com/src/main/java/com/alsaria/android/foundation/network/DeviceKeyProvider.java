@@ -96,7 +96,7 @@ public final class DeviceKeyProvider {
         String manufacturer = DisplayUtils.getManufacturer();
         String deviceName = DisplayUtils.getDeviceName();
         String sysVersion = DisplayUtils.getSystemVersion();
-        String screenDensity = DisplayUtils.getScreenDensity();
+        String screenDensity = String.valueOf(DisplayUtils.getScreenDensity());
         String currentTimeMillis = String.valueOf(System.currentTimeMillis());
         UUID uuid = UUID.fromString(String.valueOf(Math.abs(manufacturer.hashCode())).concat("-").concat(String.valueOf(Math.abs(deviceName.hashCode()))).concat("-").concat(String.valueOf(Math.abs(sysVersion.hashCode()))).concat("-").concat(String.valueOf(Math.abs(screenDensity.hashCode()))).concat("-").concat(String.valueOf(Math.abs(currentTimeMillis.hashCode()))));
         return uuid.toString();

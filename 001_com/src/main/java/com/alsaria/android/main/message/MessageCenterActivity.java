@@ -176,7 +176,7 @@ public class MessageCenterActivity extends LvmmBaseActivity {
      */
     private void requestRedPoint() {
         HttpRequestParams params = new HttpRequestParams();
-        params.put("deviceToken", CommonRequestParams.getUuid(this));
+        params.addParam("deviceToken", CommonRequestParams.getUuid(this));
         ApiProvider.request(this, Urls.UrlEnum.APP_CAMPAIGN_REDPOINT, params, new ApiCallback
                 (false) {
             @Override
@@ -210,7 +210,7 @@ public class MessageCenterActivity extends LvmmBaseActivity {
      */
     private void requestCampaign() {
         HttpRequestParams params = new HttpRequestParams();
-        params.put("deviceToken", CommonRequestParams.getUuid(this));
+        params.addParam("deviceToken", CommonRequestParams.getUuid(this));
 
         //只取第一页的一条
         params.addIntParam("page", 1);

@@ -244,8 +244,8 @@ public class HolidayListHotelFragment extends LvmmBaseFragment implements
 
 		}
 		// GPS values are read from preferences on every request, not cached here.
-		params.a("latitude", PreferenceUtils.getString(getActivity(), "gpsLatitude"));
-		params.a("longitude", PreferenceUtils.getString(getActivity(), "gpsLongitude"));
+		params.put("latitude", PreferenceUtils.getString(getActivity(), "gpsLatitude"));
+		params.put("longitude", PreferenceUtils.getString(getActivity(), "gpsLongitude"));
 		if (!StringUtil.isEmpty(hotelStar)) {
 			params.put("hotelStar", hotelStar);
 		}

@@ -179,7 +179,7 @@ public class SpecialMyNoticeFragment extends LvmmBaseFragment implements PullToR
 
             // Runs beside the remind list request; the order of the two responses is not fixed.
             HttpRequestParams p = new HttpRequestParams();
-            p.put("userId", UserManager.getUserId(getActivity()));
+            p.addParam("userId", UserManager.getUserId(getActivity()));
             ApiProvider.requestUrl(getActivity(), SpecialUrls.SALE_SYNCHRONOUS_PRODUCT_LIST, p, new ApiCallback() {
                 @Override
                 public void onSuccess(String rs) {
@@ -232,7 +232,7 @@ public class SpecialMyNoticeFragment extends LvmmBaseFragment implements PullToR
         HttpRequestParams p = new HttpRequestParams();
         p.addParam("page", page+"");
         p.addParam("pageSize", "7");
-        p.put("userId", UserManager.getUserId(getActivity()));
+        p.addParam("userId", UserManager.getUserId(getActivity()));
         if(showLoading) {
             loadingLayout.requestWithLoading(SpecialUrls.SALE_MY_REMINDING_LIST, p, requestCallback);
         } else {
@@ -248,7 +248,7 @@ public class SpecialMyNoticeFragment extends LvmmBaseFragment implements PullToR
         p.addParam("stationName", LocationStore.findProvinceName(city.getName()));
         p.addParam("stationCode", city.getStationCode());
         p.addParam("seckillType", "0");
-        p.put("userId", UserManager.getUserId(getActivity()));
+        p.addParam("userId", UserManager.getUserId(getActivity()));
         if(showLoading) {
             loadingLayout.requestWithLoading(SpecialUrls.SALE_GROUP_HOTCOLLECTIONS, p, requestCallback);
         } else {

@@ -508,7 +508,7 @@ public class TravelDetailiInfoCommentFragmentFragment extends
         params.addParam("objectId", objectId);
         // Spaces are sent as "%20". Every other character is passed unchanged.
         params.addParam("content", commentInput.getText().toString().replaceAll(" ", "%20"));
-        params.put("username", UserManager.getLoginData(getActivity()).getName());
+        params.addParam("username", UserManager.getLoginData(getActivity()).getName());
         ApiProvider.request(getActivity(), Urls.UrlEnum.TRAVEL_COMMENT_CREATE, params, new ApiCallback() {
             @Override
             public void onSuccess(String response) {

@@ -229,7 +229,7 @@ public class TravelNotesCommentListFragment extends BaseTravelFragment implement
 		params.addParam("tripId", tripId);
 		params.addParam("objectId", tripId);
 		params.addParam("content", commentEditText.getText().toString());
-	    params.put("username", UserManager.getLoginData(getActivity()).getName());
+	    params.addParam("username", UserManager.getLoginData(getActivity()).getName());
 	    ApiProvider.request(getActivity(),Urls.UrlEnum.TRAVEL_COMMENT_CREATE, params, new ApiCallback() {
 			@Override
 			public void onSuccess(String data) {

@@ -85,8 +85,8 @@ public class SpecialEntranceItemView extends LoadingLayout1 implements PullToRef
         // Pages are always 7 items.
         params.put("page", "" + pageIndex);
         params.put("pageSize", "7");
-        params.a("stationName", LocationUtils.toStationName(selectedCity.getName()));
-        params.a("stationCode", selectedCity.getStationCode());
+        params.put("stationName", LocationUtils.toStationName(selectedCity.getName()));
+        params.put("stationCode", selectedCity.getStationCode());
 
         // Only these two sale types send a product mark and seckill type. Any other type sends
         // neither.

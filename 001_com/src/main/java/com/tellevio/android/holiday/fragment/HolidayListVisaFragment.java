@@ -251,8 +251,8 @@ public class HolidayListVisaFragment extends LvmmBaseFragment implements PullToR
 		params.put("visaType", this.visaType);
 		params.put("searchFlag", "FROMSEARCH");
 		CitySelectedModel cityModel = LocationUtils.getSelectedCity(getActivity());
-		params.a("fromDest", cityModel.getName());
-		params.a("fromDestId", cityModel.getFromDestId());
+		params.put("fromDest", cityModel.getName());
+		params.put("fromDestId", cityModel.getFromDestId());
 		params.put("order", order);
 		params.put("rangeId", rangeId);
 		params.put("pageIndex", String.valueOf(pageIndex));

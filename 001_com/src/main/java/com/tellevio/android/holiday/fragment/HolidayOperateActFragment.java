@@ -81,7 +81,7 @@ public class HolidayOperateActFragment extends LvmmBaseFragment{
 		params.put("channelCode", "ZBY");
 		// All three tag codes go in one comma-separated parameter.
 		params.put("tagCodes", "RMTJ_BIG,RMTJ_SMALL,RMTJ_LIST");
-		params.a("stationCode", city.getStationCode());
+		params.put("stationCode", city.getStationCode());
 		RequestManager.sendRequest(getActivity(), ApiPaths.RequestType.CMS_INFO, params, new CmsInfoCallback2(this));
 	}
 	

@@ -65,7 +65,7 @@ public class HolidayThemeFragment extends LvmmBaseFragment {
 		RequestParams params = new RequestParams();
 		params.put("channelCode", channelCode);
 		params.put("tagCodes", tagCodes);
-		params.a("stationCode", city.getStationCode());
+		params.put("stationCode", city.getStationCode());
 		RequestManager.sendRequest(getActivity(), ApiPaths.RequestType.CMS_INFO, params, new ThemeCmsCallback(this));
 	}
 }

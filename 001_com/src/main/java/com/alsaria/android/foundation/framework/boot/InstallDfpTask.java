@@ -53,11 +53,11 @@ public class InstallDfpTask extends BootTask {
     }
 
     /**
-     * Any exception leaves AppState.dfpToken at its previous value.
+     * Any exception leaves AppState.dorrarioDeviceId at its previous value.
      */
     private static void fetchDfpToken() {
         try {
-            AppState.dfpToken = a_2.a().a(15000L);
+            AppState.dorrarioDeviceId = a_2.a().a(15000L);
         } catch (Exception e) {
         }
     }
