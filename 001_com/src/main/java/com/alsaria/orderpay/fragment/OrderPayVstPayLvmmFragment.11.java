@@ -1,5 +1,7 @@
 package com.alsaria.orderpay.fragment;
-import android.content.Intent;
+
+import com.alsaria.android.foundation.network.ApiProvider;
+import com.alsaria.android.foundation.network.ApiCallback;import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -14,8 +16,6 @@ import com.alsaria.android.foundation.business.BusinessCache;
 import com.alsaria.android.foundation.business.route.Router;
 import com.alsaria.android.foundation.business.webview.WebViewPayHelper;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
-import com.alsaria.android.foundation.network.NetworkClient;
-import com.alsaria.android.foundation.network.RequestCallback;
 import com.alsaria.android.foundation.utils.AppUtil;
 import com.alsaria.android.foundation.utils.ArithUtil;
 import com.tellevio.android.Utils.JsonUtil;
@@ -119,7 +119,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
      * 银行卡支付信息查询
      */
     private void getPayMessage(String bbcUrlMsg, String cardNo, String name, String young, String phone) {
-        RequestCallback netListener = new RequestCallback(false) {
+        ApiCallback netListener = new ApiCallback(false) {
             @Override
             public void onSuccess(String json) {
                 BBCBankMessageBean mBean = JsonUtil.parse(json, BBCBankMessageBean.class);
@@ -147,23 +147,23 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
         };
 
         HttpRequestParams params = new HttpRequestParams();
-        params.put("cardNo", cardNo);
-        params.put("name", name);
-        params.put("expiryDate", young);
-        params.put("telphoneNumber", phone);
+        params.addParam("cardNo", cardNo);
+        params.addParam("name", name);
+        params.addParam("expiryDate", young);
+        params.addParam("telphoneNumber", phone);
         // Special categories omit orderId in both bank requests; keep the two conditions the same.
         if (!PayCategoryUtils.isSpecialCategory(vstOrderDetailModel.getFatherCategoryCode())) {
-            params.put("orderId", vstOrderId);
+            params.addParam("orderId", vstOrderId);
         }
 
-        NetworkClient.request(getActivity(), bbcUrlMsg, params, netListener);
+        ApiProvider.requestUrl(getActivity(), bbcUrlMsg, params, netListener);
     }
 
     /**
      * 银行卡实际支付
      */
     private void payBankOrder(String bbcUrl, String code, String cardNo, String name, String young) {
-        RequestCallback netListener = new RequestCallback(false) {
+        ApiCallback netListener = new ApiCallback(false) {
             @Override
             public void onSuccess(final String json) {
                 dialogDismiss();
@@ -190,18 +190,18 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
         };
         dialogShow();
         HttpRequestParams params = new HttpRequestParams();
-        params.put("cardNo", cardNo);
-        params.put("name", name);
-        params.put("expiryDate", young);
-        params.put("verCode", code);
-        params.put("preStepoper", "DX02");
-        params.put("invioceNo", invioceNoStr);
-        params.put("serialNumber", serialNumberStr);
+        params.addParam("cardNo", cardNo);
+        params.addParam("name", name);
+        params.addParam("expiryDate", young);
+        params.addParam("verCode", code);
+        params.addParam("preStepoper", "DX02");
+        params.addParam("invioceNo", invioceNoStr);
+        params.addParam("serialNumber", serialNumberStr);
         params.put("userId", vstOrderDetailModel.getUserId());
         if (!PayCategoryUtils.isSpecialCategory(vstOrderDetailModel.getFatherCategoryCode())) {
-            params.put("orderId", vstOrderId);
+            params.addParam("orderId", vstOrderId);
         }
-        NetworkClient.request(getActivity(), bbcUrl, params, netListener);
+        ApiProvider.requestUrl(getActivity(), bbcUrl, params, netListener);
     }
 
     //支付宝客户端支付
@@ -219,8 +219,8 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
         // Tokens are sent only when a refresh token exists; the access token then goes along even
         // if it is empty.
         if (!StringUtil.isEmpty(refreshToken)) {
-            params.put("alipayAccessToken", accessToken);
-            params.put("refreshToken", refreshToken);
+            params.addParam("alipayAccessToken", accessToken);
+            params.addParam("refreshToken", refreshToken);
         }
         dialogShow();
         mOrderPayPresenter.requestAppPay(getActivity(), alipay_app_url, params);

@@ -179,7 +179,7 @@ public class SpecialMyNoticeFragment extends LvmmBaseFragment implements PullToR
 
             // Runs beside the remind list request; the order of the two responses is not fixed.
             HttpRequestParams p = new HttpRequestParams();
-            p.put("userId", UserManager.getUserId(getActivity()));
+            p.addParam("userId", UserManager.getUserId(getActivity()));
             ApiProvider.requestUrl(getActivity(), SpecialUrls.SALE_SYNCHRONOUS_PRODUCT_LIST, p, new ApiCallback() {
                 @Override
                 public void onSuccess(String rs) {
@@ -230,9 +230,9 @@ public class SpecialMyNoticeFragment extends LvmmBaseFragment implements PullToR
      */
     private void requestRemindList(boolean showLoading) {
         HttpRequestParams p = new HttpRequestParams();
-        p.put("page", page+"");
-        p.put("pageSize", "7");
-        p.put("userId", UserManager.getUserId(getActivity()));
+        p.addParam("page", page+"");
+        p.addParam("pageSize", "7");
+        p.addParam("userId", UserManager.getUserId(getActivity()));
         if(showLoading) {
             loadingLayout.requestWithLoading(SpecialUrls.SALE_MY_REMINDING_LIST, p, requestCallback);
         } else {
@@ -243,12 +243,12 @@ public class SpecialMyNoticeFragment extends LvmmBaseFragment implements PullToR
     private void requestGrabList(boolean showLoading) {
         CitySelectedModel city = LocationStore.loadRootCitySelection(getActivity());
         HttpRequestParams p = new HttpRequestParams();
-        p.put("page", page+"");
-        p.put("pageSize", "7");
-        p.put("stationName", LocationStore.findProvinceName(city.getName()));
-        p.put("stationCode", city.getStationCode());
-        p.put("seckillType", "0");
-        p.put("userId", UserManager.getUserId(getActivity()));
+        p.addParam("page", page+"");
+        p.addParam("pageSize", "7");
+        p.addParam("stationName", LocationStore.findProvinceName(city.getName()));
+        p.addParam("stationCode", city.getStationCode());
+        p.addParam("seckillType", "0");
+        p.addParam("userId", UserManager.getUserId(getActivity()));
         if(showLoading) {
             loadingLayout.requestWithLoading(SpecialUrls.SALE_GROUP_HOTCOLLECTIONS, p, requestCallback);
         } else {
