@@ -23,6 +23,21 @@ public class ConfirmDialog extends Dialog {
         void onCancel();
     }
 
+    public interface DialogListener extends OnConfirmListener {
+    }
+
+    public interface ConfirmDialogListener extends OnConfirmListener {
+    }
+
+    public interface Callback extends OnConfirmListener {
+    }
+
+    public interface OnButtonClickListener extends OnConfirmListener {
+    }
+
+    public interface OnDialogClickListener extends OnConfirmListener {
+    }
+
     private final TextView titleView;
     private final TextView messageView;
     private final View dividerView;

@@ -180,4 +180,34 @@ public class AverageGridLayout extends ViewGroup {
     public void setDirty(boolean dirty) {
         this.dirty = dirty;
     }
+
+    /** Shows the adapter's current views as the grid's cells when its data changes. */
+    static class GridDataObserver extends android.database.DataSetObserver {
+        private final AverageGridLayout layout;
+        private final BaseAdapter adapter;
+
+        GridDataObserver(AverageGridLayout layout, BaseAdapter adapter) {
+            this.layout = layout;
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onChanged() {
+            layout.removeAllViews();
+            layout.itemViews = new ArrayList<>();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                View item = adapter.getView(i, null, layout);
+                layout.itemViews.add(item);
+                layout.addView(item);
+            }
+            layout.setDirty(true);
+            layout.requestLayout();
+        }
+
+        @Override
+        public void onInvalidated() {
+            layout.removeAllViews();
+            layout.itemViews = new ArrayList<>();
+        }
+    }
 }

@@ -275,4 +275,44 @@ public class ExpandOrderTabView extends LinearLayout implements PopupWindow.OnDi
 	public interface OnTabClickListener {
 		void onClick(int position);
 	}
+
+	/** A tap on the dimmed area around a tab's content closes the popup. */
+	static class ContentClickListener implements OnClickListener {
+		private final ExpandOrderTabView tabView;
+
+		ContentClickListener(ExpandOrderTabView tabView) {
+			this.tabView = tabView;
+		}
+
+		@Override
+		public void onClick(View v) {
+			tabView.dismissPopup();
+		}
+	}
+
+	/** A tap on a tab makes it the selected one and opens or closes its popup. */
+	static class ToggleClickListener implements OnClickListener {
+		private final ExpandOrderTabView tabView;
+
+		ToggleClickListener(ExpandOrderTabView tabView) {
+			this.tabView = tabView;
+		}
+
+		@Override
+		public void onClick(View v) {
+			ToggleButton button = (ToggleButton) v;
+			int position = (Integer) button.getTag();
+			if (tabView.toggleButton != null && tabView.toggleButton != button && tabView.popupWindow != null
+					&& tabView.popupWindow.isShowing()) {
+				// Another tab's popup is open: its content is hidden before this tab's shows.
+				tabView.hidePopup();
+			}
+			tabView.toggleButton = button;
+			tabView.selectedIndex = position;
+			if (tabView.clickListener != null) {
+				tabView.clickListener.onClick(position);
+			}
+			tabView.togglePopup();
+		}
+	}
 }

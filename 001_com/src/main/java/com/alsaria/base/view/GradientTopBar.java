@@ -102,4 +102,20 @@ public class GradientTopBar extends RelativeLayout {
     public TextView getTitleView() {
         return titleView;
     }
+
+    /** The back button goes back, as the system back key does. */
+    static class BackClickListener implements OnClickListener {
+        private final GradientTopBar topBar;
+
+        BackClickListener(GradientTopBar topBar) {
+            this.topBar = topBar;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (topBar.context instanceof android.app.Activity) {
+                ((android.app.Activity) topBar.context).onBackPressed();
+            }
+        }
+    }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.alsaria.base.R;
 import com.alsaria.base.adapter.BaseRVAdapter;
-import com.alsaria.base.view.textview.DrawRectTextView;
+import com.alsaria.android.ui.textview.DrawRectTextView;
 import com.alsaria.resource.base.CrumbInfoModel;
 
 import java.util.List;

@@ -131,4 +131,18 @@ public class LvmmToolBarView extends RelativeLayout {
     }
 
 
+
+    /** The navigation button goes back, as the system back key does. */
+    static class NavigationClickListener implements OnClickListener {
+        private final LvmmToolBarView toolBarView;
+
+        NavigationClickListener(LvmmToolBarView toolBarView) {
+            this.toolBarView = toolBarView;
+        }
+
+        @Override
+        public void onClick(View v) {
+            toolBarView.activity.onBackPressed();
+        }
+    }
 }

@@ -171,4 +171,44 @@ public class SimpleListView extends DividerLinearLayout {
     public View getEmptyView() {
         return emptyView;
     }
+
+    /** Passes a tap on item position to the list's item click listener. */
+    static class ItemClickListener implements View.OnClickListener {
+        private final SimpleListView listView;
+        private final int position;
+
+        ItemClickListener(SimpleListView listView, int position) {
+            this.listView = listView;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (listView.itemClickListener != null) {
+                listView.itemClickListener.onItemClick(null, v, position, position);
+            }
+        }
+    }
+
+    /** Rebuilds the item views, keeping a footer last, when the adapter's data changes. */
+    static class ListDataObserver extends android.database.DataSetObserver {
+        private final SimpleListView listView;
+
+        ListDataObserver(SimpleListView listView) {
+            this.listView = listView;
+        }
+
+        @Override
+        public void onChanged() {
+            int keep = listView.footerAttached ? 1 : 0;
+            while (listView.getChildCount() > keep) {
+                listView.removeViewAt(0);
+            }
+            for (int i = 0; i < listView.adapter.getCount(); i++) {
+                listView.addView(listView.adapter.getView(i, null, null));
+            }
+            listView.bindItemClicks();
+            listView.updateEmptyState(listView.adapter.isEmpty());
+        }
+    }
 }

@@ -27,6 +27,7 @@ public class TopBarHelper extends LinearLayout {
     private final TextView searchView;
     private final ImageView closeView;
     private final ImageView favoriteView;
+    private final ImageView shareView;
     private final ImageView rightImageView;
     private final Button rightButton;
     private boolean attached;
@@ -63,6 +64,7 @@ public class TopBarHelper extends LinearLayout {
 
         closeView = imageView(context);
         favoriteView = imageView(context);
+        shareView = imageView(context);
         rightImageView = imageView(context);
         rightButton = new Button(context);
         rightButton.setBackgroundColor(0x00000000);
@@ -275,6 +277,11 @@ public class TopBarHelper extends LinearLayout {
     public ImageView getFavoriteView() {
         favoriteView.setVisibility(VISIBLE);
         return favoriteView;
+    }
+
+    public ImageView getShareView() {
+        shareView.setVisibility(VISIBLE);
+        return shareView;
     }
 
     public ImageView getCloseView() {

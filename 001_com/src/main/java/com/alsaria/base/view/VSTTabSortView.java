@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alsaria.android.networksdk.RequestParams;
+import com.alsaria.android.foundation.uikit.popup.CommonListViewPopupWindow;
 import com.alsaria.base.R;
 import com.alsaria.base.adapter.FilterAdapter;
 import com.alsaria.base.archmage.ActivityClassLocator;

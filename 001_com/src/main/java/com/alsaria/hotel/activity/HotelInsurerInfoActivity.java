@@ -40,7 +40,7 @@ import com.alsaria.android.foundation.uikit.popup.CommonListViewPopupWindow;
 import com.alsaria.android.foundation.uikit.toast.ToastUtils;
 import com.alsaria.android.foundation.uikit.view.ActionBarView;
 import com.alsaria.android.foundation.uikit.view.editwidget.ClearIconCallbackHelper;
-import com.alsaria.android.foundation.uikit.view.editwidget.DeleteIconEditText;
+import com.alsaria.base.view.editwidget.DeleteIconEditText;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.guesslike.GuessLikeViewPagerAdapter;
-import com.alsaria.base.view.viewpager.TopViewpager;
+import com.tellevio.android.groupon.view.TopViewpager;
 import com.alsaria.orderpay.R;
 import com.alsaria.resource.other.OrderPaySuccessGuessLikeModel;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.alsaria.android.pay.pbc.bean.OrderPaySuccessGuessLikeModel;
-import com.alsaria.android.ui.viewpager.TopViewpager;
+import com.tellevio.android.groupon.view.TopViewpager;
 import com.alsaria.orderpay.R;
 import com.alsaria.orderpay.util.OrderPayUtils;
 

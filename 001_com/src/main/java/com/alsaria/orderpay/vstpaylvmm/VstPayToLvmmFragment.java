@@ -820,7 +820,7 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
     }
 
     private void showConfirmDialog() {
-        com.alsaria.android.foundation.uikit.dialog.ConfirmDialog dialog = new com.alsaria.android.foundation.uikit.dialog.ConfirmDialog(getActivity(), "已经通过资源审核并确认有资源，赶紧支付吧！", new com.alsaria.android.foundation.uikit.dialog.ConfirmDialog.DialogListener() {
+        com.alsaria.base.dialog.ConfirmDialog dialog = new com.alsaria.base.dialog.ConfirmDialog(getActivity(), "已经通过资源审核并确认有资源，赶紧支付吧！", new com.alsaria.base.dialog.ConfirmDialog.DialogListener() {
             @Override
             public void onConfirm() {
                 goPay();
@@ -2043,7 +2043,7 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
     }
     @Override
     public void showPasswordErrorDialog(String message) {
-        com.alsaria.android.foundation.uikit.dialog.ConfirmDialog dialog = new com.alsaria.android.foundation.uikit.dialog.ConfirmDialog(getActivity(), message, new com.alsaria.android.foundation.uikit.dialog.ConfirmDialog.DialogListener() {
+        com.alsaria.base.dialog.ConfirmDialog dialog = new com.alsaria.base.dialog.ConfirmDialog(getActivity(), message, new com.alsaria.base.dialog.ConfirmDialog.DialogListener() {
 
             @Override
             public void onConfirm() {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 
-import com.alsaria.android.foundation.uikit.dialog.LoadingDialog;
+import com.alsaria.android.foundation.uikit.dialog.CommLoadingDialog;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.search.adapter.AutoAdapter;
 
@@ -48,7 +48,7 @@ public interface AutoSearchCallback<T> {
 
     public HttpRequestParams getRequestParams();
 
-    public LoadingDialog getDialog();
+    public CommLoadingDialog getDialog();
 
     public AutoAdapter<T> getAdapter();
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alsaria.base.adapter.FilterAdapter;
 import com.alsaria.base.filter.View.BaseTabSortView;
-import com.alsaria.base.view.CommonListViewPopupWindow;
+import com.alsaria.android.foundation.uikit.popup.CommonListViewPopupWindow;
 import com.alsaria.resource.base.RopGroupbuyQueryConditions;
 import com.alsaria.resource.base.RopGroupbuyQueryConditionsProd;
 import com.alsaria.search.R;

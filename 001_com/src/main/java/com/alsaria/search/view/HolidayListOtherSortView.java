@@ -17,7 +17,7 @@ import com.alsaria.base.filter.View.BaseTabSortView;
 import com.alsaria.base.util.CmViewTracker;
 import com.alsaria.base.util.LocationHelper;
 import com.alsaria.base.util.SortTracker;
-import com.alsaria.base.view.CommonListViewPopupWindow;
+import com.alsaria.android.foundation.uikit.popup.CommonListViewPopupWindow;
 import com.alsaria.resource.base.RopGroupbuyQueryConditions;
 import com.alsaria.resource.base.RopGroupbuyQueryConditionsProd;
 import com.alsaria.resource.other.EventIdsVo;

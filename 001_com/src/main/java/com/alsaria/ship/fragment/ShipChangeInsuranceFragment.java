@@ -14,7 +14,7 @@ import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.util.CmViewTracker;
 import com.alsaria.base.view.ActionBarView;
-import com.alsaria.base.view.LoadingDialog;
+import com.alsaria.android.foundation.uikit.dialog.CommLoadingDialog;
 import com.alsaria.resource.holiday.ProductBranchBaseVo;
 import com.alsaria.resource.other.EnumCategoryCodeType;
 import com.alsaria.resource.other.FlatClientProdPackageGroupVo;
@@ -41,7 +41,7 @@ public class ShipChangeInsuranceFragment extends LvmmBaseFragment implements
     private String productBranchId = null;
     private View selectedView = null;
 
-    LoadingDialog loadingDialog = null;
+    CommLoadingDialog loadingDialog = null;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -81,7 +81,7 @@ public class ShipChangeInsuranceFragment extends LvmmBaseFragment implements
     }
 
     private void initViews(View rootView) {
-        loadingDialog = new LoadingDialog(getActivity());
+        loadingDialog = new CommLoadingDialog(getActivity());
         LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.holiday_change_hotel_layout);
         rootView.findViewById(R.id.confirm).setOnClickListener(this);
         rootView.findViewById(R.id.layout_top).setVisibility(View.GONE);

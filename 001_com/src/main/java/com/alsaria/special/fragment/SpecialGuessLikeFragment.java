@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
-import com.alsaria.android.ui.viewpager.TopViewpager;
+import com.tellevio.android.groupon.view.TopViewpager;
 import com.alsaria.special.R;
 import com.alsaria.special.adapter.GuessLikeViewPagerAdapter;
 import com.alsaria.special.model.ClientRecommendProductVO;

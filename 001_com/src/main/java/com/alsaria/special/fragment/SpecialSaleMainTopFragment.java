@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.alsaria.account.login.LoginActivity;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.manager.login.LoginUserStore;
-import com.alsaria.base.view.viewpager.TopViewpager;
+import com.tellevio.android.groupon.view.TopViewpager;
 import com.alsaria.special.R;
 import com.alsaria.special.activity.MySecKillActivity;
 import com.alsaria.special.adapter.TopViewpagerAdapter;

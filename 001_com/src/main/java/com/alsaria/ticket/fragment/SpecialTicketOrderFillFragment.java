@@ -18,7 +18,7 @@ import com.alsaria.base.util.AppInfo;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.CmViewTracker;
 import com.alsaria.base.util.DatabaseUtil;
-import com.alsaria.base.view.CommonListViewPopupWindow;
+import com.alsaria.android.foundation.uikit.popup.CommonListViewPopupWindow;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.resource.order.RopTicketCheckOrderResponse;
 import com.alsaria.resource.other.EventIdsVo;

@@ -17,7 +17,7 @@ import com.alsaria.base.user.login.LoginUserStore;
 import com.alsaria.base.util.AppInfo;
 import com.alsaria.base.util.CmViewTracker;
 import com.alsaria.base.util.ModelStorage;
-import com.alsaria.base.view.CommonListViewPopupWindow;
+import com.alsaria.android.foundation.uikit.popup.CommonListViewPopupWindow;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.resource.order.RopTicketCheckOrderResponse;
 import com.alsaria.resource.other.EventIdsVo;

@@ -13,7 +13,7 @@ import com.tellevio.android.R;
 import com.alsaria.base.bean.ExpandableGroupEntity;
 import com.alsaria.base.bean.RopGroupbuyQueryConditions;
 import com.alsaria.base.bean.RopGroupbuyQueryConditionsProd;
-import com.alsaria.base.view.MyGridView;
+import com.alsaria.base.view.WrapHeightGridView;
 import com.alsaria.util.StringUtils2;
 
 import java.util.ArrayList;
@@ -174,7 +174,7 @@ public class ExpandEntityAdapter extends AbstractExpandableListViewAdapter<Expan
 			View temp = View.inflate(context, R.layout.expand_child_view, null);
 			// The grid is stored as the tag, so a recycled child view gets it back without a
 			// lookup.
-			temp.setTag((MyGridView) temp.findViewById(R.id.grid_view));
+			temp.setTag((WrapHeightGridView) temp.findViewById(R.id.grid_view));
 			layout = temp;
 		} else {
 			layout = convertView;
@@ -196,7 +196,7 @@ public class ExpandEntityAdapter extends AbstractExpandableListViewAdapter<Expan
 		} else {
 			gridAdapter.collapse();
 		}
-		((MyGridView) layout.getTag()).setAdapter(gridAdapter);
+		((WrapHeightGridView) layout.getTag()).setAdapter(gridAdapter);
 
 		return layout;
 	}

@@ -32,8 +32,8 @@ import com.alsaria.base.http.CmsConstants;
 import com.alsaria.base.http.RequestCallBack;
 import com.alsaria.base.http.RequestSender;
 import com.alsaria.base.stats.EventTracker;
-import com.alsaria.base.view.MyGridView;
-import com.alsaria.base.view.MyListView;
+import com.alsaria.base.view.WrapHeightGridView;
+import com.alsaria.base.view.WrapHeightListView;
 import com.alsaria.base.view.MyScrollView;
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.util.AppLogger;
@@ -78,7 +78,7 @@ public class HotelDetailPopDialog extends Dialog {
 	private LinearLayout freebieLayout;
 	LinearLayout prepayLayout;
 	private TextView descView;
-	private MyListView giftListView;
+	private WrapHeightListView giftListView;
 	private TextView imgNumView;
 
 	private TextView everydayDetailView;
@@ -87,7 +87,7 @@ public class HotelDetailPopDialog extends Dialog {
 	private TextView averageSignView;
 	private TextView buyRapidView;
 	private TextView prepayView;
-	private MyGridView bedInfoGrid;
+	private WrapHeightGridView bedInfoGrid;
 
 	private RelativeLayout viewPagerLayout;
 	private RelativeLayout changeDateLayout;
@@ -173,7 +173,7 @@ public class HotelDetailPopDialog extends Dialog {
 			}
 		});
 
-		giftListView = (MyListView) view.findViewById(R.id.myListView_gift);
+		giftListView = (WrapHeightListView) view.findViewById(R.id.myListView_gift);
 		topBedInfoLayout = (LinearLayout) view
 				.findViewById(R.id.ll_hotel_top_bed_info);
 		couponPopLayout = (LinearLayout) view
@@ -198,7 +198,7 @@ public class HotelDetailPopDialog extends Dialog {
 		infoThirdView = (TextView) view.findViewById(R.id.txt_hotel_info_third);
 		infoFourthView = (TextView) view.findViewById(R.id.txt_hotel_info_fourth);
 		infoFifthView = (TextView) view.findViewById(R.id.txt_hotel_info_fifth);
-		bedInfoGrid = (MyGridView) view
+		bedInfoGrid = (WrapHeightGridView) view
 				.findViewById(R.id.gv_hotel_bed_info_expand);
 		imgNumView = (TextView) view.findViewById(R.id.txt_hotel_img_num);
 

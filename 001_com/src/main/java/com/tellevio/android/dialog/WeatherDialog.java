@@ -11,7 +11,7 @@ import com.tellevio.android.ticket.model.RopWeatherData;
 import com.tellevio.android.ticket.model.RopWeatherInfoBean;
 import com.alsaria.base.adapter.abslistview.BasicAdapter;
 import com.alsaria.base.dialog.BaseDialog;
-import com.alsaria.base.view.MyListView;
+import com.alsaria.base.view.WrapHeightListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class WeatherDialog extends BaseDialog {
     private RopWeatherData   weatherData;
-    private MyListView       listView;
+    private WrapHeightListView       listView;
     private TextView         updateTimeView;
     private TextView         titleView;
     private WeatherAdapter   adapter;
@@ -74,7 +74,7 @@ public class WeatherDialog extends BaseDialog {
         titleView.setText("更多天气信息");
         updateTimeView = (TextView) view.findViewById(R.id.weather_info_view);
         updateTimeView.setText(context.getString(R.string.weather_update_time, weatherData.getSystemDate()));
-        listView = (MyListView) view.findViewById(R.id.weather_listview);
+        listView = (WrapHeightListView) view.findViewById(R.id.weather_listview);
         // The close view gets a listener built on this dialog.
         view.findViewById(R.id.close_view).setOnClickListener(new WeatherCloseListener(this));
         // 初始化数据

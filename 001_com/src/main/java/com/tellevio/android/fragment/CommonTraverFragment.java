@@ -39,7 +39,7 @@ import com.alsaria.base.http.ApiEndpoints;
 import com.alsaria.base.http.RequestSender;
 import com.alsaria.base.util.PageTracker;
 import com.alsaria.base.view.AddressPicker;
-import com.alsaria.base.view.CommonListViewPopupWindow;
+import com.alsaria.android.foundation.uikit.popup.CommonListViewPopupWindow;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.LvmmToolBarView;
 import com.alsaria.networksdk.RequestParams;

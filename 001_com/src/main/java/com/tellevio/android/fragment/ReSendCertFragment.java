@@ -36,7 +36,7 @@ import org.json.JSONException;
  */
 public class ReSendCertFragment extends LvmmBaseFragment {
 
-	com.alsaria.base.view.LoadingDialog progressView;
+	com.alsaria.android.foundation.uikit.dialog.CommLoadingDialog progressView;
 
 	private EditText mobileEdit;
 

@@ -16,7 +16,7 @@ import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.bean.CrumbInfoModel.Info;
 import com.alsaria.base.bean.EventIdsVo;
 import com.alsaria.base.tracking.EventTracker;
-import com.alsaria.base.view.MyGridView;
+import com.alsaria.base.view.WrapHeightGridView;
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.util.StringUtils2;
 
@@ -54,7 +54,7 @@ public class HomeSubjectView extends LinearLayout {
 
 	private void initView(Context context) {
 		View.inflate(context, R.layout.home_subject_layout, this);
-		MyGridView listView = (MyGridView) findViewById(R.id.subject_view);
+		WrapHeightGridView listView = (WrapHeightGridView) findViewById(R.id.subject_view);
 		adapter = new SubjectAdapter(context);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new SubjectGridItemClickListener());

@@ -21,7 +21,7 @@ import java.util.HashMap;
  */
 public class HotelDateSelectInPop extends View {
 
-	com.alsaria.base.view.DateSelectListener dismissListener;
+	com.alsaria.android.ui.DateSelectListener dismissListener;
 
 	private TextView titleText;
 
@@ -95,7 +95,7 @@ public class HotelDateSelectInPop extends View {
 		this.selectedDate = selectedDate;
 	}
 
-	com.alsaria.base.view.DateSelectListener dateSelectListener = new DateSelectCallback();
+	com.alsaria.android.ui.DateSelectListener dateSelectListener = new DateSelectCallback();
 
 	/**
 	 * The dismiss listener is notified only when the popup exists.
@@ -119,7 +119,7 @@ public class HotelDateSelectInPop extends View {
 
 	}
 
-	private class DateSelectCallback implements com.alsaria.base.view.DateSelectListener {
+	private class DateSelectCallback implements com.alsaria.android.ui.DateSelectListener {
 
 		@Override
 		public void onDismiss() {
@@ -140,7 +140,7 @@ public class HotelDateSelectInPop extends View {
 		return isDissmiss;
 	}
 
-	public void setDismissListener(com.alsaria.base.view.DateSelectListener dismissListener) {
+	public void setDismissListener(com.alsaria.android.ui.DateSelectListener dismissListener) {
 		this.dismissListener = dismissListener;
 	}
 

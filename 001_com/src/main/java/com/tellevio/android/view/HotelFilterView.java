@@ -23,7 +23,7 @@ import com.alsaria.base.adapter.abslistview.BasicAdapter;
 import com.alsaria.base.bean.EventIdsVo;
 import com.alsaria.base.bean.ExpandableGroupEntity;
 import com.alsaria.base.track.EventTracker;
-import com.alsaria.base.view.MyGridView;
+import com.alsaria.base.view.WrapHeightGridView;
 import com.alsaria.util.DensityUtil;
 import com.alsaria.util.StringUtils2;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -53,7 +53,7 @@ public abstract class HotelFilterView extends LinearLayout implements android.vi
      */
     private HashMap<ExpandableGroupEntity, List<HotelFilter>> groupConditions;
 
-    private MyGridView selectedGridView;
+    private WrapHeightGridView selectedGridView;
     private ListView leftListView;
     private ListView rightListView;
 
@@ -146,7 +146,7 @@ public abstract class HotelFilterView extends LinearLayout implements android.vi
 
         contentLayout.setLayoutParams(layoutParams);
 
-        selectedGridView = (MyGridView) findViewById(R.id.selected_view);
+        selectedGridView = (WrapHeightGridView) findViewById(R.id.selected_view);
         leftListView = (ListView) findViewById(R.id.left_view);
         leftListView.setBackgroundColor(getResources().getColor(R.color.color_f4f4f4));
         rightListView = (ListView) findViewById(R.id.right_view);

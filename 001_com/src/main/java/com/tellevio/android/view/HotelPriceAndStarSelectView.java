@@ -20,7 +20,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.hotel.model.HotelListModel.HotelFilter;
 import com.alsaria.base.adapter.abslistview.BasicAdapter;
 import com.alsaria.base.bean.ExpandableGroupEntity;
-import com.alsaria.base.view.MyGridView;
+import com.alsaria.base.view.WrapHeightGridView;
 import com.alsaria.util.DensityUtil;
 import com.alsaria.util.StringUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -41,7 +41,7 @@ public abstract class HotelPriceAndStarSelectView extends LinearLayout implement
 	private HotelFilter selectedFilter;
 	private List<HotelFilter> selectedFilters;
 	private ArrayList<HotelFilter> filters;
-	private MyGridView selectedGrid;
+	private WrapHeightGridView selectedGrid;
 	private HashMap<ExpandableGroupEntity, List<HotelFilter>> groupOptions;
 	private GridView priceGrid;
 	private GridView starGrid;
@@ -90,7 +90,7 @@ public abstract class HotelPriceAndStarSelectView extends LinearLayout implement
 		findViewById(R.id.ll_price_and_star).setOnClickListener(this);
 
 		priceAndStarText = (TextView) findViewById(R.id.txt_price_and_star);
-		selectedGrid = (MyGridView) findViewById(R.id.gv_select_price_star);
+		selectedGrid = (WrapHeightGridView) findViewById(R.id.gv_select_price_star);
 
 		if (showClearButton) {
 			priceAndStarText.setOnClickListener(this);

@@ -16,7 +16,7 @@ import com.tellevio.android.hotel.adapter.HotelSortAdapter;
 import com.tellevio.android.hotel.model.HotelListModel.HotelFilter;
 import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.base.view.BaseTabSortView;
-import com.alsaria.base.view.CommonListViewPopupWindow;
+import com.alsaria.android.foundation.uikit.popup.CommonListViewPopupWindow;
 import com.alsaria.util.DensityUtil;
 
 import java.util.ArrayList;
@@ -235,7 +235,7 @@ public class HotelTabSortView extends BaseTabSortView implements View.OnClickLis
             sortPopup.setOnItemClickListener(new SortSelectListener(this, filters));
             sortPopup.setTabSortView(this);
         }
-        sortPopup.show(CommonListViewPopupWindow.ShowMode.SHOW_TOP);
+        sortPopup.show(CommonListViewPopupWindow.SHOW_DIRECTION.SHOW_TOP);
     }
 
     @Override

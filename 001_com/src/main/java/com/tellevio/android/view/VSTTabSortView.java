@@ -22,7 +22,7 @@ import com.alsaria.base.util.CityUtil;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.StatTracker;
 import com.alsaria.base.view.BaseTabSortView;
-import com.alsaria.base.view.CommonListViewPopupWindow;
+import com.alsaria.android.foundation.uikit.popup.CommonListViewPopupWindow;
 import com.alsaria.util.AppLogger;
 import com.alsaria.util.StringUtils2;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -256,7 +256,7 @@ public class VSTTabSortView extends BaseTabSortView implements View.OnClickListe
         	priceSortPopup.setAnchorView(this);	
     	}
     	
-    	priceSortPopup.show(CommonListViewPopupWindow.ShowPosition.SHOW_TOP);
+    	priceSortPopup.show(CommonListViewPopupWindow.SHOW_DIRECTION.SHOW_TOP);
 	}
     
     /**
@@ -301,7 +301,7 @@ public class VSTTabSortView extends BaseTabSortView implements View.OnClickListe
         	daysSortPopup.setAnchorView(this);	
     	}
     	
-    	daysSortPopup.show(CommonListViewPopupWindow.ShowPosition.SHOW_TOP);
+    	daysSortPopup.show(CommonListViewPopupWindow.SHOW_DIRECTION.SHOW_TOP);
 	}
     
     /**

@@ -3,8 +3,10 @@ package com.alsaria.android.imageloader.okhttp;
 import android.content.Context;
 
 import com.bumptech.glide.load.model.GenericLoaderFactory;
-import com.bumptech.glide.load.model.k;
-import com.bumptech.glide.load.model.l;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 
 import java.io.InputStream;
 
@@ -14,11 +16,11 @@ import okhttp3.Call;
  * Loader that creates a new OkHttpStreamFetcher for each model. All fetchers share one call
  * factory.
  */
-public class OkHttpModelLoaderFactory implements k<com.bumptech.glide.load.model.c, InputStream> {
+public class OkHttpModelLoaderFactory implements ModelLoader<GlideUrl, InputStream> {
 
     private final Call.Factory callFactory;
 
-    public static class Factory implements l<com.bumptech.glide.load.model.c, InputStream> {
+    public static class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
         /**
          * Volatile so the double-checked lock below never exposes a partly published factory to
          * another thread.
@@ -58,14 +60,14 @@ public class OkHttpModelLoaderFactory implements k<com.bumptech.glide.load.model
         }
 
         @Override
-        public k<com.bumptech.glide.load.model.c, InputStream> a(Context context,
+        public ModelLoader<GlideUrl, InputStream> build(Context context,
                 GenericLoaderFactory factory) {
             // Each call returns a new loader over the same call factory.
             return new OkHttpModelLoaderFactory(callFactory);
         }
 
         @Override
-        public void a() {
+        public void teardown() {
             // Do nothing.
         }
     }
@@ -75,7 +77,7 @@ public class OkHttpModelLoaderFactory implements k<com.bumptech.glide.load.model
     }
 
     @Override
-    public com.bumptech.glide.load.a.c<InputStream> a(com.bumptech.glide.load.model.c model, int width,
+    public DataFetcher<InputStream> getResourceFetcher(GlideUrl model, int width,
             int height) {
         // Width and height do not affect the request.
         return new OkHttpStreamFetcher(callFactory, model);

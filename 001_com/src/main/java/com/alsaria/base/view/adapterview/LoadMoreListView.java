@@ -73,4 +73,18 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
     public interface LoadMoreListener {
         public void onLoadMore();
     }
+
+    /** A tap on the footer loads the next page. */
+    static class FooterClickListener implements OnClickListener {
+        private final LoadMoreListView listView;
+
+        FooterClickListener(LoadMoreListView listView) {
+            this.listView = listView;
+        }
+
+        @Override
+        public void onClick(android.view.View v) {
+            listView.triggerLoadMore();
+        }
+    }
 }

@@ -1,5 +1,8 @@
 package com.alsaria.base.view.editwidget;
 
+import com.alsaria.android.foundation.uikit.view.editwidget.ClearTouchListener;
+import com.alsaria.android.foundation.uikit.view.editwidget.ClearIconWatcher;
+import com.alsaria.android.foundation.uikit.view.editwidget.ClearIconHelper;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.EditText;
@@ -17,5 +20,23 @@ public class DeleteIconEditText extends EditText{
 
         // Deferred to the UI message queue instead of running inside the constructor.
         post(new DeleteIconRunnable(this,context));
+    }
+
+    /** Gives the field its clear icon: shown while focused with text, a tap on it clears. */
+    static class DeleteIconRunnable implements Runnable {
+        private final EditText editText;
+        private final Context context;
+
+        DeleteIconRunnable(EditText editText, Context context) {
+            this.editText = editText;
+            this.context = context;
+        }
+
+        @Override
+        public void run() {
+            editText.setOnFocusChangeListener(new ClearIconHelper(editText));
+            editText.addTextChangedListener(new ClearIconWatcher(context, editText));
+            editText.setOnTouchListener(new ClearTouchListener(editText));
+        }
     }
 }

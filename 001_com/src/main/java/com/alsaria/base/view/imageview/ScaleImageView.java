@@ -104,4 +104,48 @@ public class ScaleImageView extends RatioImageView {
 
     }
 
+
+    /** Shrinks the image a little while it is pressed. */
+    static class PressDownRunnable implements Runnable {
+        private final ScaleImageView view;
+
+        PressDownRunnable(ScaleImageView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            view.pressAnimator.start();
+        }
+    }
+
+    /** Scales the image back when the press ends. */
+    static class PressUpRunnable implements Runnable {
+        private final ScaleImageView view;
+
+        PressUpRunnable(ScaleImageView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            view.releaseAnimator.start();
+        }
+    }
+
+    /** Once scaled back, the release counts as a click. */
+    static class ReleaseAnimatorListener extends AnimatorListenerAdapter {
+        private final ScaleImageView view;
+
+        ReleaseAnimatorListener(ScaleImageView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            if (view.clickListener != null) {
+                view.clickListener.onClick(view);
+            }
+        }
+    }
 }

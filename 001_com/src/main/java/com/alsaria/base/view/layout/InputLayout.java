@@ -240,4 +240,66 @@ public class InputLayout extends RelativeLayout {
     public View getErrorView() {
         return errorView;
     }
+
+    /** Lets only the characters of the digits attribute be typed. */
+    static class DigitsLimitKeyListener extends android.text.method.NumberKeyListener {
+        private final InputLayout layout;
+
+        DigitsLimitKeyListener(InputLayout layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        protected char[] getAcceptedChars() {
+            return layout.digits.toString().toCharArray();
+        }
+
+        @Override
+        public int getInputType() {
+            return layout.inputType != 0 ? layout.inputType : InputType.TYPE_CLASS_TEXT;
+        }
+    }
+
+    /** Once the field shows an error, each edit checks it again so the error goes when fixed. */
+    static class TextChangeWatcher implements android.text.TextWatcher {
+        private final InputLayout layout;
+
+        TextChangeWatcher(InputLayout layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(android.text.Editable s) {
+            if (layout.errorView.getVisibility() == VISIBLE) {
+                layout.updateErrorVisibility();
+            }
+        }
+    }
+
+    /** Leaving the field checks it; the screen's own focus listener is told as well. */
+    static class FocusChangeListener implements View.OnFocusChangeListener {
+        private final InputLayout layout;
+
+        FocusChangeListener(InputLayout layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public void onFocusChange(View v, boolean hasFocus) {
+            if (!hasFocus) {
+                layout.updateErrorVisibility();
+            }
+            if (layout.focusChangeListener != null) {
+                layout.focusChangeListener.onFocusChange(v, hasFocus);
+            }
+        }
+    }
 }

@@ -20,7 +20,7 @@ import com.alsaria.android.foundation.network.HttpCallback;
 import com.alsaria.android.foundation.network.HttpHelper;
 import com.alsaria.android.foundation.statistic.cm.CmStatistic;
 import com.alsaria.android.foundation.statistic.cm.CmViews;
-import com.alsaria.android.foundation.uikit.dialog.ConfirmDialog;
+import com.alsaria.base.dialog.ConfirmDialog;
 import com.alsaria.android.foundation.uikit.toast.ToastUtil;
 import com.alsaria.android.foundation.utils.JsonUtil;
 import com.alsaria.android.foundation.utils.LogUtil;

@@ -20,7 +20,7 @@ import com.alsaria.android.foundation.business.router.ActivityRouter;
 import com.alsaria.android.foundation.network.HttpCallback;
 import com.alsaria.android.foundation.network.NetworkHelper;
 import com.alsaria.android.foundation.network.Urls;
-import com.alsaria.android.foundation.uikit.dialog.ConfirmDialog;
+import com.alsaria.base.dialog.ConfirmDialog;
 import com.alsaria.android.foundation.uikit.toast.ToastUtil;
 import com.alsaria.android.foundation.utils.DateUtil;
 import com.alsaria.android.foundation.utils.JsonUtil;

@@ -23,7 +23,7 @@ import com.alsaria.android.foundation.network.Urls;
 import com.alsaria.android.foundation.statistic.cm.CmTracker;
 import com.alsaria.android.foundation.statistic.cm.CmViews;
 import com.alsaria.android.foundation.statistic.event.EventTracker;
-import com.alsaria.android.foundation.uikit.dialog.ConfirmDialog;
+import com.alsaria.base.dialog.ConfirmDialog;
 import com.alsaria.android.foundation.uikit.toast.ToastUtil;
 import com.alsaria.android.foundation.uikit.view.LvmmToolBarView;
 import com.alsaria.android.foundation.utils.GsonUtil;

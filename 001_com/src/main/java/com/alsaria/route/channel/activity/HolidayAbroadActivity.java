@@ -20,7 +20,7 @@ import com.alsaria.android.foundation.statistic.session.SessionTracker;
 import com.alsaria.android.foundation.statistic.event.EventTracker;
 import com.alsaria.android.foundation.statistic.cm.CmTracker;
 import com.alsaria.android.foundation.statistic.cm.CmViews;
-import com.alsaria.android.foundation.uikit.dialog.ConfirmDialog;
+import com.alsaria.base.dialog.ConfirmDialog;
 import com.alsaria.android.foundation.uikit.view.ActionBarView;
 import com.alsaria.android.foundation.utils.Logger;
 import com.alsaria.android.foundation.utils.PreferenceUtils;

@@ -11,7 +11,7 @@ import com.alsaria.android.comment.pbc.bean.ClientLatitudeStatisticVO;
 import com.alsaria.android.comment.pbc.bean.RopCmtActivityResponse;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.ui.textview.MarqueeTextView;
+import com.tellevio.android.view.MarqueeTextView;
 import com.alsaria.special.R;
 import com.alsaria.special.model.SpecialDetailModel;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -34,7 +34,7 @@ import com.alsaria.android.foundation.uikit.view.banner.BannerView;
 import com.alsaria.android.foundation.uikit.view.banner.PageItem;
 import com.alsaria.android.foundation.uikit.view.ClickCallback;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.ui.textview.MarqueeTextView;
+import com.tellevio.android.view.MarqueeTextView;
 import com.alsaria.special.R;
 import com.alsaria.special.model.ProductTagModel;
 import com.alsaria.special.model.SeckillStatusModel;

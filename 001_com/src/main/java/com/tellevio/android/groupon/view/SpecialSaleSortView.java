@@ -15,7 +15,7 @@ import com.alsaria.base.bean.base.RopGroupbuyQueryConditions;
 import com.alsaria.base.bean.base.RopGroupbuyQueryConditionsProd;
 import com.alsaria.base.filter.View.FilterView;
 import com.alsaria.base.util.EventTracker;
-import com.alsaria.base.view.CommonListViewPopupWindow;
+import com.alsaria.android.foundation.uikit.popup.CommonListViewPopupWindow;
 import com.alsaria.util.LogUtil;
 import com.alsaria.util.StringUtils;
 
@@ -91,7 +91,7 @@ public class SpecialSaleSortView extends SpecialBaseSortView {
 			sortPopup.setSortView(this);
 		}
 		if (sortPopup.isShowing() || !((Activity) context).isFinishing()) {
-			sortPopup.show(CommonListViewPopupWindow.ShowType.SHOW_TOP, true);
+			sortPopup.show(CommonListViewPopupWindow.SHOW_DIRECTION.SHOW_TOP, true);
 		}
 	}
 
@@ -104,7 +104,7 @@ public class SpecialSaleSortView extends SpecialBaseSortView {
 			typePopup.setSortView(this);
 		}
 		if (typePopup.isShowing() || !((Activity) context).isFinishing()) {
-			typePopup.show(CommonListViewPopupWindow.ShowType.SHOW_TOP, true);
+			typePopup.show(CommonListViewPopupWindow.SHOW_DIRECTION.SHOW_TOP, true);
 		}
 	}
 

@@ -19,7 +19,7 @@ import com.alsaria.base.bean.EnumCategoryCodeType;
 import com.alsaria.base.bean.ProductBranchBaseVo;
 import com.alsaria.base.bean.RelationSaleVo;
 import com.alsaria.base.bean.SuppGoodsSaleReVo;
-import com.alsaria.base.view.LoadingDialog;
+import com.alsaria.android.foundation.uikit.dialog.CommLoadingDialog;
 import com.alsaria.util.DensityUtil;
 import com.alsaria.util.StringUtils;
 
@@ -41,7 +41,7 @@ public class HolidayOrderItemCancelInsurance implements HolidayOrderItem {
     TextView priceText;
     private TextView productName;
     private TextView productDetail;
-    LoadingDialog loadingView;
+    CommLoadingDialog loadingView;
     private LinearLayout insuranceLayout;
     ImageView expandIcon;
     private View divider;

@@ -20,7 +20,7 @@ import com.alsaria.base.bean.ProductBranchBaseVo;
 import com.alsaria.base.bean.RelationSaleVo;
 import com.alsaria.base.bean.SuppGoodsSaleReVo;
 import com.alsaria.base.util.EventTracker;
-import com.alsaria.base.view.LoadingDialog;
+import com.alsaria.android.foundation.uikit.dialog.CommLoadingDialog;
 import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.util.LogUtil;
 import com.alsaria.util.StringUtils;
@@ -52,7 +52,7 @@ public class HolidayChangeInsuranceFragment extends LvmmBaseFragment implements 
 	/**儿童数量*/
 	private int childCount;
 	/**加载动画*/
-	LoadingDialog loadingDialog = null;
+	CommLoadingDialog loadingDialog = null;
 	/**线路类型*/
 	private String routeType = null;
 	/**
@@ -123,7 +123,7 @@ public class HolidayChangeInsuranceFragment extends LvmmBaseFragment implements 
 	 * @param rootView
 	 */
 	private void initItems(View rootView) {
-		loadingDialog = new LoadingDialog(this.getActivity()); 
+		loadingDialog = new CommLoadingDialog(this.getActivity()); 
 		LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.holiday_change_hotel_layout);
 		//确认更换
 		rootView.findViewById(R.id.confirm).setOnClickListener(this);

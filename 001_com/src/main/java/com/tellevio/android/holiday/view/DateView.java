@@ -16,7 +16,7 @@ import com.tellevio.android.LvmmApplication;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.VacationDataManager;
 import com.alsaria.base.bean.PageDataCache;
-import com.alsaria.base.view.DateSelectListener;
+import com.alsaria.android.ui.DateSelectListener;
 import com.alsaria.ticket.bean.RopTicketTimePriceResponse;
 import com.alsaria.util.CalendarUtil;
 import com.alsaria.util.StringUtil;

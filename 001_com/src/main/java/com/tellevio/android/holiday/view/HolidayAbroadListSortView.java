@@ -19,7 +19,7 @@ import com.alsaria.base.bean.base.RopGroupbuyQueryConditionsProd;
 import com.alsaria.base.filter.View.BaseFilterView;
 import com.alsaria.base.filter.View.BaseTabSortView;
 import com.alsaria.base.util.StatisticsUtil;
-import com.alsaria.base.view.CommonListViewPopupWindow;
+import com.alsaria.android.foundation.uikit.popup.CommonListViewPopupWindow;
 import com.alsaria.util.DensityUtil;
 import com.alsaria.util.LogUtil;
 

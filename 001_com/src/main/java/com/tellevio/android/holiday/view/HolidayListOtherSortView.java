@@ -23,7 +23,7 @@ import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.LocationUtils;
 import com.alsaria.base.util.StatisticsUtil;
-import com.alsaria.base.view.CommonListViewPopupWindow;
+import com.alsaria.android.foundation.uikit.popup.CommonListViewPopupWindow;
 import com.alsaria.util.ActivityUtil;
 import com.alsaria.util.DensityUtil;
 import com.alsaria.util.LogUtil;
@@ -173,7 +173,7 @@ public class HolidayListOtherSortView extends BaseTabSortView implements OnClick
             sortPopup.setOnDismissListener(new SortDismissListener(this));
             sortPopup.bindTabSortView(this);
         }
-        sortPopup.show(CommonListViewPopupWindow.ShowPosition.SHOW_TOP, anchorView);
+        sortPopup.show(CommonListViewPopupWindow.SHOW_DIRECTION.SHOW_TOP, anchorView);
     }
 
 
@@ -222,7 +222,7 @@ public class HolidayListOtherSortView extends BaseTabSortView implements OnClick
             daysPopup.setOnItemClickListener(new DaysItemClickListener(this));
             daysPopup.bindTabSortView(this);
         }
-        daysPopup.show(CommonListViewPopupWindow.ShowPosition.SHOW_TOP, anchorView);
+        daysPopup.show(CommonListViewPopupWindow.SHOW_DIRECTION.SHOW_TOP, anchorView);
     }
 
     /**

@@ -17,7 +17,7 @@ import com.alsaria.base.constant.ProductType;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.BaseTabSortView;
-import com.alsaria.base.view.CommonListViewPopupWindow;
+import com.alsaria.android.foundation.uikit.popup.CommonListViewPopupWindow;
 import com.alsaria.util.LogUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -161,7 +161,7 @@ public class HolidaySortView extends BaseTabSortView implements View.OnClickList
             sortPopup.setOnItemSelectListener(new SortSelectListener(this, sorts));
             sortPopup.setAnchorView(this);
         }
-        sortPopup.show(CommonListViewPopupWindow.ShowPosition.SHOW_TOP);
+        sortPopup.show(CommonListViewPopupWindow.SHOW_DIRECTION.SHOW_TOP);
     }
 
     private void showFilterPopup() {
@@ -189,7 +189,7 @@ public class HolidaySortView extends BaseTabSortView implements View.OnClickList
             filterPopup.setOnItemSelectListener(new ConditionSelectListener(this, codes));
             filterPopup.setAnchorView(this);
         }
-        filterPopup.show(CommonListViewPopupWindow.ShowPosition.SHOW_TOP);
+        filterPopup.show(CommonListViewPopupWindow.SHOW_DIRECTION.SHOW_TOP);
     }
 
     @Override

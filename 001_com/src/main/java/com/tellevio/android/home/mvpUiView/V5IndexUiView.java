@@ -46,7 +46,7 @@ import com.alsaria.base.view.banner.BannerModel;
 import com.alsaria.base.view.banner.BannerView;
 import com.alsaria.android.ui.layout.NotScrollableListView;
 import com.alsaria.android.ui.ptr.PullToRefreshScrollView;
-import com.alsaria.base.view.textview.DrawRectTextView;
+import com.alsaria.android.ui.textview.DrawRectTextView;
 import com.alsaria.networksdk.RequestParams;
 import com.alsaria.util.PreferenceUtil;
 import com.alsaria.util.StringUtil;

@@ -51,7 +51,7 @@ import com.alsaria.android.ui.layout.NotScrollableListView;
 import com.alsaria.base.view.ptr.spring.AliHeader;
 import com.alsaria.base.view.ptr.spring.SpringView;
 import com.alsaria.android.ui.recyclerview.LoadMoreRecyclerView;
-import com.alsaria.base.view.textview.DrawRectTextView;
+import com.alsaria.android.ui.textview.DrawRectTextView;
 import com.alsaria.util.PrefsUtil;
 import com.alsaria.util.StringUtils;
 

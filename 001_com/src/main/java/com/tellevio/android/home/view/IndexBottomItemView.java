@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.alsaria.base.bean.base.CrumbInfoModel;
-import com.alsaria.base.view.textview.LabelView;
+import com.alsaria.android.ui.textview.LabelView;
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.util.SystemUtil;
 

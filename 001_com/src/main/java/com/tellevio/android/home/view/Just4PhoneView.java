@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import com.tellevio.android.R;
 import com.alsaria.base.util.CmViewTracker;
 import com.alsaria.base.view.ChannelView;
-import com.alsaria.base.view.textview.DrawRectTextView;
+import com.alsaria.android.ui.textview.DrawRectTextView;
 import com.alsaria.resource.base.CrumbInfoModel;
 import com.alsaria.resource.other.CmViews;
 import com.alsaria.resource.other.EventIdsVo;

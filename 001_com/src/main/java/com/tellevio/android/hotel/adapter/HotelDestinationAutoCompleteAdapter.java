@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.hotel.model.HotelDestinationAutoCompleteModel;
-import com.alsaria.base.view.DrawableLeft2CenterTextView;
+import com.tellevio.android.view.DrawableLeft2CenterTextView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -37,7 +37,7 @@ import com.alsaria.base.constant.Constants;
 import com.alsaria.base.http.CmsConstants;
 import com.alsaria.base.http.RequestSender;
 import com.alsaria.base.stats.EventTracker;
-import com.alsaria.base.view.DateSelectListener;
+import com.alsaria.android.ui.DateSelectListener;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.imageloader.ImageLoader2;

@@ -60,7 +60,7 @@ import com.alsaria.base.http.VerificationWebDialog;
 import com.alsaria.base.track.EventTracker;
 import com.alsaria.base.user.util.UserUtil;
 import com.alsaria.base.view.LoadingLayout1;
-import com.alsaria.base.view.MyListView;
+import com.alsaria.base.view.WrapHeightListView;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.util.AppLogger;
@@ -213,7 +213,7 @@ public class HotelOrderFillFragment extends BaseFragment implements View.OnClick
     private boolean isGuarantee;
 
     private TextView dialogTitleView;
-    private MyListView couponListView;
+    private WrapHeightListView couponListView;
 
     private TextView returnExplainView;
     private TextView prepayOrCreditView;
@@ -420,7 +420,7 @@ public class HotelOrderFillFragment extends BaseFragment implements View.OnClick
         this.prepayOrCreditView = (TextView) child.findViewById(R.id.txt_hotel_prepay_or_credit_card);
         this.prepayOrCreditView.setOnClickListener(this);
         this.dialogTitleView = (TextView) child.findViewById(R.id.txt_hotel_dialogue_title);
-        couponListView = (MyListView) child.findViewById(R.id.lv_hotel_coupon);
+        couponListView = (WrapHeightListView) child.findViewById(R.id.lv_hotel_coupon);
 
         imageView.setOnClickListener(this);
         returnDialog = new Dialog(activity, R.style.DT_DIALOG_THEME);

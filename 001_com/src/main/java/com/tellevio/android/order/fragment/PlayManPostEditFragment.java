@@ -39,7 +39,7 @@ import com.alsaria.base.dialog.CustomDatePickerDialog;
 import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.http.IDataRespone;
 import com.alsaria.base.http.RequestManager;
-import com.alsaria.base.view.CommonListViewPopupWindow;
+import com.alsaria.android.foundation.uikit.popup.CommonListViewPopupWindow;
 import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.util.DensityUtil;
 import com.alsaria.util.JsonUtil;

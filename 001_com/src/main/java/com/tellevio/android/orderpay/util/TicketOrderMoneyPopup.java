@@ -11,7 +11,7 @@ import com.alsaria.base.bean.base.ClientOrdOrderAmountItemVo;
 import com.alsaria.base.bean.base.RopOrderItemBaseVo;
 import com.alsaria.base.bean.comment.RopBaseOrderResponse;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.base.view.CommonListViewPopupWindow;
+import com.alsaria.android.foundation.uikit.popup.CommonListViewPopupWindow;
 import com.alsaria.util.StringUtils;
 
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class TicketOrderMoneyPopup {
 
 			}
 			adapter.setData(detailModels);
-			popupWindow.show(CommonListViewPopupWindow.ShowMode.SHOW_TOP);
+			popupWindow.show(CommonListViewPopupWindow.SHOW_DIRECTION.SHOW_TOP);
 
 		}
 	}

@@ -26,7 +26,7 @@ import com.alsaria.base.callback.RequestCallback;
 import com.alsaria.base.network.CmsConstants;
 import com.alsaria.base.statistic.EventTracker;
 import com.alsaria.base.view.LoadingLayout1;
-import com.alsaria.base.view.MyListView;
+import com.alsaria.base.view.WrapHeightListView;
 import com.alsaria.util.AppLogger;
 import com.alsaria.util.StringUtils2;
 
@@ -76,7 +76,7 @@ public class ProductDetailRecommentFragment extends ScrollableContainerFragment 
     private View footerView;
     private View relatedMoreLayout;
 
-    MyListView relatedList;
+    WrapHeightListView relatedList;
 
     private TextView lotteryView;
 
@@ -104,7 +104,7 @@ public class ProductDetailRecommentFragment extends ScrollableContainerFragment 
     private View relatedHeader;
     private View routeTab;
     private TextView routeText;
-    private MyListView recommentList;
+    private WrapHeightListView recommentList;
     private View ticketTab;
     private TextView ticketText;
     private View hotelTab;
@@ -218,7 +218,7 @@ public class ProductDetailRecommentFragment extends ScrollableContainerFragment 
         toLotteryView=view.findViewById(R.id.to_lottery_view);
         lotteryView=(TextView)view.findViewById(R.id.lottery_view);
         indexLayout=(LoadingLayout1)view.findViewById(R.id.index_layout);
-        recommentList = (MyListView)indexLayout.findViewById(R.id.lv_recomment_list);
+        recommentList = (WrapHeightListView)indexLayout.findViewById(R.id.lv_recomment_list);
         indexLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -237,7 +237,7 @@ public class ProductDetailRecommentFragment extends ScrollableContainerFragment 
         ticketLine=view.findViewById(R.id.ticket_line);
         hotelLine=view.findViewById(R.id.hotel_line);
         relatedLayout=(LoadingLayout1)view.findViewById(R.id.related_layout);
-        relatedList=(MyListView)view.findViewById(R.id.relative_recomment_list);
+        relatedList=(WrapHeightListView)view.findViewById(R.id.relative_recomment_list);
 
         routeText.setOnClickListener(new View.OnClickListener() {
             @Override

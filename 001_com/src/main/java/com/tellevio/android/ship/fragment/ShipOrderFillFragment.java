@@ -36,7 +36,7 @@ import com.alsaria.base.util.RequestParamsHelper;
 import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.base.view.CustomDialog;
 import com.alsaria.base.view.LoadingLayout1;
-import com.alsaria.base.view.MyListView;
+import com.alsaria.base.view.WrapHeightListView;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.ship.adapter.TravellerConfirmAdapter;
 import com.alsaria.ship.bean.ShipBarnSelectCostsDetail;
@@ -549,7 +549,7 @@ public class ShipOrderFillFragment extends BaseFragment {
 			ViewStub viewStub = (ViewStub) view.findViewById(R.id.ship_traveller_confirm_layout);
 			viewStub.inflate();
 
-			MyListView listView = (MyListView) view.findViewById(R.id.traveller_confirm_list);
+			WrapHeightListView listView = (WrapHeightListView) view.findViewById(R.id.traveller_confirm_list);
 			listView.setAdapter(new TravellerConfirmAdapter(getActivity(), travellerConfirmList));
 		}
 	}

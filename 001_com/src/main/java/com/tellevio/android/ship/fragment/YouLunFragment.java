@@ -28,7 +28,7 @@ import com.alsaria.base.http.RequestSender;
 import com.alsaria.base.util.CityUtil;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.LoadingLayout1;
-import com.alsaria.base.view.MyListView;
+import com.alsaria.base.view.WrapHeightListView;
 import com.alsaria.base.view.MyScrollView;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.base.view.indicator.CirclePageIndicator;
@@ -66,7 +66,7 @@ public class YouLunFragment extends BaseFragment implements PullToRefreshBase.On
     private LinearLayout topLayout, midLayout;
     LinearLayout routeLayout, specialLayout, moreInfoLayout;
     private LinearLayout recommendLayout;
-    private MyListView recommendList;
+    private WrapHeightListView recommendList;
     List<CrumbInfoModel.Info> infoList;
     private TextView moreView;
     LoadingLayout1 loadingLayout;
@@ -177,7 +177,7 @@ public class YouLunFragment extends BaseFragment implements PullToRefreshBase.On
      */
     private void initRecommendViews(View view) {
         recommendLayout = (LinearLayout) view.findViewById(R.id.ship_recommend_route_layout);
-        recommendList = (MyListView) recommendLayout.findViewById(R.id.ship_recommend_list);
+        recommendList = (WrapHeightListView) recommendLayout.findViewById(R.id.ship_recommend_list);
         TextView recommendTitle = (TextView) recommendLayout.findViewById(R.id.sep_common_title);
         recommendTitle.setText("推荐航线");
     }

@@ -60,7 +60,7 @@ import com.alsaria.base.user.utils.UserUtil;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.GroupBuyParamsHelper;
 import com.alsaria.base.util.TravellerDatabaseHelper;
-import com.alsaria.base.view.CommonListViewPopupWindow;
+import com.alsaria.android.foundation.uikit.popup.CommonListViewPopupWindow;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.ProvinceCityPickerDialog;
 import com.alsaria.base.view.TitleBar;
@@ -710,7 +710,7 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 			idCardTypeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.details_away, 0);
 			cardTypeAdapter.setData(contactTypes);
 			cardTypeAdapter.setSelectedPosition(contactTypes.indexOf(idCardTypeText.getText().toString()));
-			contactTypePopup.show(CommonListViewPopupWindow.ShowPosition.SHOW_TOP);
+			contactTypePopup.show(CommonListViewPopupWindow.SHOW_DIRECTION.SHOW_TOP);
 		}
 	}
 

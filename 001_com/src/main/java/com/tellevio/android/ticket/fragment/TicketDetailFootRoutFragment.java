@@ -27,7 +27,7 @@ import com.alsaria.base.common.Urls.ApiEndpointType;
 import com.alsaria.base.router.PageRouter;
 import com.alsaria.base.statistics.EventTracker;
 import com.alsaria.base.view.LoadingLayout1;
-import com.alsaria.base.view.MyListView;
+import com.alsaria.base.view.WrapHeightListView;
 import com.alsaria.util.JsonUtil;
 import com.alsaria.util.DensityUtil;
 import com.alsaria.util.StringUtils2;
@@ -44,7 +44,7 @@ public class TicketDetailFootRoutFragment extends ScrollableContainerFragment
 	private ClientTicketProductVo productVo;
 	private String fromType;
 	private RopRouteSearchResponse routeResponse;
-	private MyListView routeListView;
+	private WrapHeightListView routeListView;
 	private LoadingLayout1 loadingLayout;
 
 	private Context context;
@@ -82,7 +82,7 @@ public class TicketDetailFootRoutFragment extends ScrollableContainerFragment
 		super.onViewCreated(rootView, savedInstanceState);
 		rootView4 = rootView;
 		loadingLayout = (LoadingLayout1) rootView4.findViewById(R.id.loading_layout);
-		routeListView = (MyListView) loadingLayout.findViewById(R.id.ticket_route);
+		routeListView = (WrapHeightListView) loadingLayout.findViewById(R.id.ticket_route);
 
 		// Setting a listener makes the loading layout clickable, so taps on it are consumed here.
 		loadingLayout.setOnClickListener(new View.OnClickListener() {

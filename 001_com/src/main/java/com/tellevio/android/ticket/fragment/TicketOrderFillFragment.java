@@ -64,7 +64,7 @@ import com.alsaria.base.util.GroupBuyParams;
 import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.base.util.StorageUtil;
 import com.alsaria.base.view.CitySelectWheel;
-import com.alsaria.base.view.CommonListViewPopupWindow;
+import com.alsaria.android.foundation.uikit.popup.CommonListViewPopupWindow;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.imageloader.ImageLoader2;
@@ -770,7 +770,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
             idCardTypeView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.details_away, 0);
             cardTypeAdapter.setData(optionTypes);
             cardTypeAdapter.setSelectedIndex(optionTypes.indexOf(idCardTypeView.getText().toString()));
-            contactPopup.showPopup(CommonListViewPopupWindow.Direction.SHOW_TOP);
+            contactPopup.showPopup(CommonListViewPopupWindow.SHOW_DIRECTION.SHOW_TOP);
         }
     }
 
@@ -1518,7 +1518,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
                 costDetailPopup.setOnDismissListener(new CostDetailDismissListener(this));
             }
             costAdapter.setData(costItems);
-            costDetailPopup.showPopup(CommonListViewPopupWindow.Direction.SHOW_TOP);
+            costDetailPopup.showPopup(CommonListViewPopupWindow.SHOW_DIRECTION.SHOW_TOP);
         }
 
 

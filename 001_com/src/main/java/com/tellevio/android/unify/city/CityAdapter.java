@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.unify.LvmmExecution;
 import com.alsaria.base.bean.CityItem;
-import com.alsaria.base.view.MyGridView;
+import com.alsaria.base.view.WrapHeightGridView;
 import com.alsaria.util.AppLogger;
 import com.alsaria.util.PrefUtil;
 import com.alsaria.util.StringUtils2;
@@ -99,7 +99,7 @@ public class CityAdapter extends BaseAdapter implements SectionIndexer
                         || label.contains("历史")))
         {
             result = inflater.inflate(R.layout.holiday_outset_city_grid, null);
-            MyGridView cityNames = (MyGridView) result
+            WrapHeightGridView cityNames = (WrapHeightGridView) result
                     .findViewById(R.id.grid_city_names);
             GridAdapter adapter = new GridAdapter();
             if (label.contains("当前"))

@@ -21,7 +21,13 @@ public class CommLoadingDialog extends Dialog {
     private final TextView messageTextView;
 
     public CommLoadingDialog(Context context) {
+        this(context, false);
+    }
+
+    /** cancelable: whether the back key closes the dialog. */
+    public CommLoadingDialog(Context context, boolean cancelable) {
         super(context);
+        setCancelable(cancelable);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
         rootLayout = new LinearLayout(context);

@@ -43,20 +43,19 @@ public class ImageAutoLoadRecyclerView extends RecyclerView {
         public void onScrollStateChanged(RecyclerView recyclerView,
                 int newState) {
             try {
-                // Idle makes one call and dragging or settling the other, both on the object b
-                // returns for this context. Any exception is printed, so the scroll callback never
-                // throws.
+                // Idle resumes image loading and dragging or settling pauses it. Any exception is
+                // printed, so the scroll callback never throws.
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
                         if(getContext() != null){
-                            com.bumptech.glide.i.b(getContext()).d();
+                            com.bumptech.glide.Glide.with(getContext()).resumeRequests();
                         }
 
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING:
                     case RecyclerView.SCROLL_STATE_SETTLING:
                         if(getContext() != null){
-                            com.bumptech.glide.i.b(getContext()).c();
+                            com.bumptech.glide.Glide.with(getContext()).pauseRequests();
                         }
                         break;
                 }

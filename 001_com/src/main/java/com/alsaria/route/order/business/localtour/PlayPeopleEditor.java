@@ -49,7 +49,7 @@ import com.alsaria.android.foundation.uikit.view.editwidget.ClearIconCallbackHel
 import com.alsaria.android.foundation.uikit.view.editwidget.ClearIconSpacedPhoneWatcher;
 import com.alsaria.android.foundation.uikit.view.editwidget.ClearIconWatcher;
 import com.alsaria.android.foundation.uikit.view.editwidget.ClearTouchListener;
-import com.alsaria.android.foundation.uikit.view.editwidget.DeleteIconEditText;
+import com.alsaria.base.view.editwidget.DeleteIconEditText;
 import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;

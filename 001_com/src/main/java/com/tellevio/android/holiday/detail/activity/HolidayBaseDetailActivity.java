@@ -23,7 +23,7 @@ import com.alsaria.base.constant.BundleKeys;
 import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.router.PageRouter;
 import com.alsaria.base.util.EventTracker;
-import com.alsaria.base.view.LoadingDialog;
+import com.alsaria.android.foundation.uikit.dialog.CommLoadingDialog;
 import com.alsaria.util.CollectionUtils;
 import com.alsaria.util.LogUtil;
 import com.alsaria.util.StringUtils;
@@ -35,7 +35,7 @@ import java.util.Map;
 
 public class HolidayBaseDetailActivity extends LvmmBaseActivity {
 
-    protected LoadingDialog dialog;
+    protected CommLoadingDialog dialog;
     protected PagerAdapter pagerAdapter = new DetailImagePagerAdapter(this);
     protected String tailCode;
     protected String productId;

@@ -40,7 +40,7 @@ import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.PageTracker;
 import com.alsaria.base.util.RequestParamsUtil;
-import com.alsaria.base.view.DateSelectListener;
+import com.alsaria.android.ui.DateSelectListener;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.OnDateClickListener;
 import com.alsaria.base.view.TitleBar;

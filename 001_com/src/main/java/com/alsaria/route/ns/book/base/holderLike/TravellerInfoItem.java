@@ -32,7 +32,7 @@ import com.alsaria.android.foundation.business.adapterChain.SimpleHolder;
 import com.alsaria.android.foundation.business.adapterChain.ValueResolver;
 import com.alsaria.android.foundation.framework.FrameworkConfig;
 import com.alsaria.android.foundation.uikit.view.editwidget.ClearIconCallbackHelper;
-import com.alsaria.android.foundation.uikit.view.editwidget.DeleteIconEditText;
+import com.alsaria.base.view.editwidget.DeleteIconEditText;
 import com.alsaria.android.foundation.utils.ActivityResultRequester;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.CollectionUtils;

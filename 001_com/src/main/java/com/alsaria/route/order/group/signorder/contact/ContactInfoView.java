@@ -20,7 +20,7 @@ import com.alsaria.android.foundation.framework.component.mvp.ComponentHost;
 import com.alsaria.android.foundation.network.CommonRequestParams;
 import com.alsaria.android.foundation.uikit.view.editwidget.ClearIconCallbackHelper;
 import com.alsaria.android.foundation.uikit.view.editwidget.ClearIconSpacedPhoneWatcher;
-import com.alsaria.android.foundation.uikit.view.editwidget.DeleteIconEditText;
+import com.alsaria.base.view.editwidget.DeleteIconEditText;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;

@@ -14,7 +14,7 @@ import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.framework.component.mvp.ComponentHost;
 import com.alsaria.android.foundation.uikit.view.editwidget.ClearIconCallbackHelper;
 import com.alsaria.android.foundation.uikit.view.editwidget.ClearIconSpacedPhoneWatcher;
-import com.alsaria.android.foundation.uikit.view.editwidget.DeleteIconEditText;
+import com.alsaria.base.view.editwidget.DeleteIconEditText;
 import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;

@@ -39,7 +39,7 @@ import com.alsaria.android.foundation.uikit.view.editwidget.ClearIconBankCardWat
 import com.alsaria.android.foundation.uikit.view.editwidget.ClearIconCallbackHelper;
 import com.alsaria.android.foundation.uikit.view.editwidget.ClearIconSpacedPhoneWatcher;
 import com.alsaria.android.foundation.uikit.view.editwidget.ClearIconWatcher;
-import com.alsaria.android.foundation.uikit.view.editwidget.DeleteIconEditText;
+import com.alsaria.base.view.editwidget.DeleteIconEditText;
 import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.PinyinUtils;

@@ -22,8 +22,8 @@ import com.alsaria.base.app.BaseFragment;
 import com.alsaria.base.bean.PersonItem;
 import com.alsaria.base.bean.PersonItem.PersonType;
 import com.alsaria.base.bean.order.RopTicketCheckOrderResponse.ClientCheckPerson;
-import com.alsaria.base.view.MyGridView;
-import com.alsaria.base.view.MyListView;
+import com.alsaria.base.view.WrapHeightGridView;
+import com.alsaria.base.view.WrapHeightListView;
 import com.alsaria.util.StringUtils2;
 
 import java.io.Serializable;
@@ -59,8 +59,8 @@ public class ChoosePlayPeopleView implements IChoosePlayPeopleView {
 	HolidayAbroadChoosePlayPeopleFragment fragment;
 	private View rootView;
 
-	MyGridView gridView;
-	MyListView listView;
+	WrapHeightGridView gridView;
+	WrapHeightListView listView;
 
 	GridAdapter gridAdapter;
 	private ListAdapter listAdapter;
@@ -121,8 +121,8 @@ public class ChoosePlayPeopleView implements IChoosePlayPeopleView {
 			descText.setVisibility(View.VISIBLE);
 		}
 		switchText.setOnClickListener(new SwitchClickListener(this));
-		gridView = (MyGridView) rootView.findViewById(R.id.gvPlayPeople);
-		listView = (MyListView) rootView.findViewById(R.id.lvPlayPeople);
+		gridView = (WrapHeightGridView) rootView.findViewById(R.id.gvPlayPeople);
+		listView = (WrapHeightListView) rootView.findViewById(R.id.lvPlayPeople);
 		promptText = (TextView) rootView.findViewById(R.id.tvTravellerPrompt);
 		divideView = rootView.findViewById(R.id.divideView);
 		if (StringUtils2.isEmpty(tip)) {
