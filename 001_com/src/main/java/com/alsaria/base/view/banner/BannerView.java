@@ -347,7 +347,13 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
             imageItem.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // An empty URL leaves the page without an image.
             if (!TextUtils.isEmpty(item.getImageUrl())) {
+<<<<<<< ours
                 Glide.with(getContext()).load(item.getImageUrl()).centerCrop().crossFade().placeholder(defaultResId).error(defaultResId).diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageItem);
+||||||| base
+                h.b(getContext()).a(item.getImageUrl()).a().d().a(defaultResId).b(defaultResId).a(DiskCacheStrategy.RESULT).a(imageItem);
+=======
+                Glide.with(getContext()).load(item.getImageUrl()).centerCrop().dontAnimate().placeholder(defaultResId).error(defaultResId).diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageItem);
+>>>>>>> theirs
             }
             // Clicks go to the banner, which resolves the item from the current pager position
             // rather than from this view.

@@ -20,7 +20,7 @@ import com.alsaria.android.foundation.business.transition.LoadingLayout1;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.statistic.cm.CmStatistic;
 import com.alsaria.android.foundation.statistic.cm.CmViews;
-import com.alsaria.android.foundation.uikit.dialog.ConfirmDialog;
+import com.alsaria.base.dialog.ConfirmDialog;
 import com.alsaria.android.foundation.uikit.toast.ToastUtil;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;

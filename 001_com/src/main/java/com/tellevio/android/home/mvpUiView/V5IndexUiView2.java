@@ -51,9 +51,9 @@ import com.alsaria.android.ui.layout.NotScrollableListView;
 import com.alsaria.base.view.ptr.spring.AliHeader;
 import com.alsaria.base.view.ptr.spring.SpringView;
 import com.alsaria.android.ui.recyclerview.LoadMoreRecyclerView;
-import com.alsaria.base.view.textview.DrawRectTextView;
 import com.alsaria.android.foundation.utils.PrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.ui.textview.DrawRectTextView;
 
 import java.util.ArrayList;
 import java.util.List;

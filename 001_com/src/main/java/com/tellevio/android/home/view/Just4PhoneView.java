@@ -10,8 +10,8 @@ import android.util.AttributeSet;
 import com.tellevio.android.R;
 import com.alsaria.base.util.CmViewTracker;
 import com.alsaria.base.view.ChannelView;
-import com.alsaria.base.view.textview.DrawRectTextView;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
+import com.alsaria.android.ui.textview.DrawRectTextView;
 import com.alsaria.resource.other.CmViews;
 import com.alsaria.resource.other.EventIdsVo;
 
