@@ -22,7 +22,7 @@ import com.tellevio.android.cache.CacheManager;
 import com.tellevio.android.cache.PageDataCache;
 import com.tellevio.android.travel.utils.OfflineTravelTasker;
 import com.tellevio.android.travel.utils.SynchronousTravel;
-import com.tellevio.android.view.MyLoadingNowPageDialog;
+import com.alsaria.base.dialog.MyLoadingNowPageDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 

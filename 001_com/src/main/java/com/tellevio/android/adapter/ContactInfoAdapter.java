@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.tellevio.android.Utils.Constant$CERT_TYPE;
+import com.tellevio.android.Utils.Constant.CERT_TYPE;
 import com.tellevio.android.model.PersonItem;
 
 import java.util.HashMap;
@@ -91,7 +91,7 @@ public class ContactInfoAdapter extends BaseAdapter {
 
 		String certType = personItem.getCertType();
 		if (certType != null && !certType.trim().equals("")) {
-			String cnCert = Constant$CERT_TYPE.getCnName(certType);
+			String cnCert = Constant.CERT_TYPE.getCnName(certType);
 			if (cnCert != null && !cnCert.trim().equals("")) {
 				holder.certTypeText.setText(cnCert + ":");
 			}

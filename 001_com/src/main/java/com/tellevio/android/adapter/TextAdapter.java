@@ -164,4 +164,8 @@ public class TextAdapter extends ArrayAdapter<String> {
 		return convertView;
 	}
 
+	static class TextAdapterViewHolder {
+		ImageView imageView;
+		TextView textView;
+	}
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.StringUtil;
 import com.tellevio.android.model.RecommentData;
-import com.tellevio.android.view.StarView;
+import com.alsaria.base.view.StarView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class TicketDetailFootRecommentAdapter extends BaseAdapter {
             holder = (RecommentViewHolder) convertView.getTag();
         }
         RecommentData recomment = this.recomments.get(pos);
-        holder.starView.setScore(recomment.getAvgScore());
+        holder.starView.setRating(recomment.getAvgScore());
         holder.userNameView.setText(recomment.getUserName());
         holder.contentView.setText(recomment.getContent());
         holder.contentSummaryView.setText(recomment.getContent());
@@ -133,4 +133,19 @@ public class TicketDetailFootRecommentAdapter extends BaseAdapter {
         }
         return convertView;
     }
+
+	static class RecommentViewHolder {
+		RelativeLayout itemLayout;
+		StarView starView;
+		TextView userNameView;
+		TextView scoreView;
+		ImageView experienceView;
+		ImageView bestView;
+		TextView contentView;
+		TextView contentSummaryView;
+		TextView timeView;
+		ImageView moreView;
+		TextView pointView;
+		TextView refundView;
+	}
 }

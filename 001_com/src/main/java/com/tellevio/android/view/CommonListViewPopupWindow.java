@@ -125,7 +125,7 @@ public abstract class CommonListViewPopupWindow extends PopupWindow implements O
 	}
 
 	/** 根据指定的参考view的位置和方向展示pop */
-	public void show(CommonListViewPopupWindow$SHOW_DIRECTION direction) {
+	public void show(CommonListViewPopupWindow.SHOW_DIRECTION direction) {
 		// Without an anchor view, show does nothing.
 		if (anchorView != null) {
 			// The location and height are measured only on the first show and reused after that.

@@ -2,7 +2,7 @@ package com.tellevio.android.view;
 
 import com.tellevio.android.Utils.JsonUtil;
 import com.tellevio.android.Utils.S;
-import com.tellevio.android.model.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 
 import java.lang.reflect.Method;
 
