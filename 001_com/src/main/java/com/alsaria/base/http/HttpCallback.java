@@ -72,7 +72,7 @@ public abstract class HttpCallback {
 
     public void dispatchSuccess(String content) {
         try {
-            if (needIntercept && interceptResponse(content)) {
+            if (needIntercept() && interceptResponse(content)) {
                 onIntercept();
             } else {
                 onSuccess(content);

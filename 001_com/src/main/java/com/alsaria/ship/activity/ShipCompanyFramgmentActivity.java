@@ -8,7 +8,7 @@ import android.view.View;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.adapter.MyPageAdapter;
 import com.alsaria.base.app.LvmmBaseActivity;
-import com.alsaria.base.bean.base.ClientImageBaseVo;
+import com.alsaria.resource.base.ClientImageBaseVo;
 import com.alsaria.base.fragment.ProductDetailViewPageHeadFragment;
 import com.alsaria.base.http.ApiPaths.RequestType;
 import com.alsaria.base.view.LoadingLayout1;

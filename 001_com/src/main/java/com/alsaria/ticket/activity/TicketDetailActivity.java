@@ -17,7 +17,7 @@ import com.alsaria.account.SsoActivity;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
-import com.alsaria.base.bean.base.ClientImageBaseVo;
+import com.alsaria.resource.base.ClientImageBaseVo;
 import com.alsaria.base.bean.base.CommonModel;
 import com.alsaria.base.bean.dest.ClientComCoordinateVo;
 import com.alsaria.base.bean.ticket.ClientTicketProductVo;

@@ -8,7 +8,7 @@ import com.alsaria.base.bean.base.HotelCancelStrategy;
 import com.alsaria.base.bean.base.HotelEverydayDetailData;
 import com.alsaria.base.bean.base.InspolicyPeoplelVO;
 import com.alsaria.base.bean.base.PreSellStampCode;
-import com.alsaria.base.bean.base.PreSellStampDetails;
+import com.alsaria.resource.base.PreSellStampDetails;
 import com.alsaria.base.bean.base.PreSellStampDuration;
 import com.alsaria.base.bean.base.PromBuyModel;
 import com.alsaria.base.bean.base.RopAddressPerson;

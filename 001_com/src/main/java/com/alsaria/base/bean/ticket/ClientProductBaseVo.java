@@ -1,6 +1,6 @@
 package com.alsaria.base.bean.ticket;
 
-import com.alsaria.base.bean.base.ClientImageBaseVo;
+import com.alsaria.resource.base.ClientImageBaseVo;
 
 import java.io.Serializable;
 import java.util.List;

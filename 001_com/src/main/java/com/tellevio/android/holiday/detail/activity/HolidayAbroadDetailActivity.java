@@ -30,7 +30,7 @@ import com.alsaria.resource.client.ClientRouteProductVo;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.bean.GroupDateVoInFive;
 import com.alsaria.base.bean.ProdLineRouteVoList;
-import com.alsaria.base.bean.base.ClientImageBaseVo;
+import com.alsaria.resource.base.ClientImageBaseVo;
 import com.alsaria.base.bean.base.ClientServiceEnsure;
 import com.alsaria.base.collector.AnalyticsCollector;
 import com.alsaria.base.constant.BundleKeys;

@@ -17,7 +17,7 @@ import com.alsaria.resource.client.ClientRouteProductVo;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.bean.MediaVideoVo;
 import com.alsaria.base.bean.ProdLineRouteVoList;
-import com.alsaria.base.bean.base.ClientImageBaseVo;
+import com.alsaria.resource.base.ClientImageBaseVo;
 import com.alsaria.base.collector.AnalyticsCollector;
 import com.alsaria.base.constant.BundleKeys;
 import com.alsaria.base.http.ApiPaths;

@@ -49,7 +49,7 @@ import com.alsaria.base.bean.GroupDateVoInFive;
 import com.alsaria.base.bean.ListNotice;
 import com.alsaria.base.bean.ProdGroupVo;
 import com.alsaria.base.bean.ProdLineRouteVoList;
-import com.alsaria.base.bean.base.ClientImageBaseVo;
+import com.alsaria.resource.base.ClientImageBaseVo;
 import com.alsaria.base.bean.base.ClientServiceEnsure;
 import com.alsaria.base.collector.AnalyticsCollector;
 import com.alsaria.base.constant.BundleKeys;
