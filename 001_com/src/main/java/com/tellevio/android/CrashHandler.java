@@ -1,5 +1,7 @@
 package com.tellevio.android;
 
+import android.widget.Toast;
+import android.os.Looper;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -144,4 +146,27 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
 		    }
 		}
 		
+
+		/**
+		 * 进程退出前在自己的线程里提示用户程序出错
+		 */
+		static class CrashReportThread extends Thread {
+			private final CrashHandler handler;
+			private final String error;
+
+			CrashReportThread(CrashHandler handler, String error) {
+				this.handler = handler;
+				this.error = error;
+			}
+
+			@Override
+			public void run() {
+				Log.e("com.tellevio.android", "CrashReport " + error);
+				if (handler.context != null) {
+					Looper.prepare();
+					Toast.makeText(handler.context, "很抱歉，程序出现异常，即将退出", Toast.LENGTH_LONG).show();
+					Looper.loop();
+				}
+			}
+		}
 }

@@ -1,5 +1,8 @@
 package com.tellevio.android;
 
+import android.os.Looper;
+import android.os.AsyncTask;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -107,4 +110,52 @@ public class DownloadFileUtil {
    public void setListener(DownloadFileService.DownloadListener listener) {
       this.listener = listener;
    }
+
+    /**
+     * 在后台把 url 下载到 localPath，进度经 handler 回到主线程
+     */
+    public class DownloadFileThread extends AsyncTask<Void, Void, Void> {
+        private final Context context;
+        private final String url;
+        private final String localPath;
+
+        public DownloadFileThread(Context context, String url, String localPath) {
+            this.context = context;
+            this.url = url;
+            this.localPath = localPath;
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            downloading = true;
+            try {
+                downFile(url, localPath);
+            } finally {
+                downloading = false;
+            }
+            return null;
+        }
+    }
+
+    /**
+     * what 为 1 的消息带着进度（arg1，200 为失败），记下并告诉 listener
+     */
+    static class DownloadProgressHandler extends Handler {
+        private final DownloadFileUtil util;
+
+        DownloadProgressHandler(DownloadFileUtil util) {
+            super(Looper.getMainLooper());
+            this.util = util;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 1) {
+                util.progress = msg.arg1;
+                if (util.listener != null) {
+                    util.listener.onProgress(msg.arg1);
+                }
+            }
+        }
+    }
 }

@@ -19,7 +19,7 @@ import com.tellevio.android.groupon.activity.SpecialSaleMainActivity;
 import com.tellevio.android.groupon.activity.SpecialSaleProductListActivity;
 import com.tellevio.android.mine.favorite.activity.MineFavoriteActivity;
 import com.tellevio.android.model.WebH5JsModel;
-import com.tellevio.android.model.WebH5MapObject;
+import com.tellevio.android.webview.bean.WebH5MapObject;
 import com.tellevio.android.model.WebH5ReturnModel;
 import com.tellevio.android.order.activity.MineOrderActivity;
 import com.tellevio.android.order.activity.MineOrderDetailActivity;

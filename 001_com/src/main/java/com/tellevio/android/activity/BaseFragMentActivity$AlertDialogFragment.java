@@ -1,5 +1,8 @@
 package com.tellevio.android.activity;
 
+import android.provider.Settings;
+import android.content.Intent;
+import android.content.DialogInterface;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -48,5 +51,34 @@ public class BaseFragMentActivity$AlertDialogFragment extends DialogFragment {
 	public void onStop() {
 		super.onStop();
 		NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getSimpleName());
+	}
+
+	/** 打开系统的定位设置 */
+	static class GpsSettingsListener implements DialogInterface.OnClickListener {
+		private final BaseFragMentActivity$AlertDialogFragment fragment;
+
+		GpsSettingsListener(BaseFragMentActivity$AlertDialogFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			fragment.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+		}
+	}
+
+	/** 不开定位，关闭提示 */
+	static class GpsCancelListener implements DialogInterface.OnClickListener {
+		private final BaseFragMentActivity$AlertDialogFragment fragment;
+
+		GpsCancelListener(BaseFragMentActivity$AlertDialogFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
 	}
 }

@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.tellevio.android.LvmmApplication;
@@ -22,7 +23,7 @@ import com.tellevio.android.cache.CacheManager;
 import com.tellevio.android.cache.PageDataCache;
 import com.tellevio.android.travel.utils.OfflineTravelTasker;
 import com.tellevio.android.travel.utils.SynchronousTravel;
-import com.tellevio.android.view.MyLoadingNowPageDialog;
+import com.alsaria.base.dialog.MyLoadingNowPageDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
@@ -358,6 +359,13 @@ public class BaseFragMentActivity extends SherlockFragmentActivity {
                     .getCurrentFocus().getApplicationWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
+    }
+
+    /**
+     * 短提示，样式与接口出错时的提示相同
+     */
+    public void showToast(String message) {
+        Utils.showToast(this, R.drawable.icon_toast_common, message, Toast.LENGTH_SHORT);
     }
 
     public void dismissLoadingDialog() {

@@ -45,7 +45,7 @@ import com.tellevio.android.model.CountModel;
 import com.tellevio.android.model.MainTabModel;
 import com.tellevio.android.model.RedPointModel;
 import com.tellevio.android.model.StatisticsModel;
-import com.tellevio.android.model.UnReadCountModel;
+import com.alsaria.mine.homepage.bean.UnReadCountModel;
 import com.tellevio.android.travel.utils.OfflineTravelTasker;
 import com.tellevio.android.travel.utils.SynchronousTravel;
 import com.tellevio.android.webview.LvmmWebFragment;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.tellevio.android.R;
 import com.tellevio.android.fragment.ReSendCertFragment;
-import com.tellevio.android.model.MineOrderPageInfo;
+import com.alsaria.base.bean.order.MineOrderPageInfo;
 import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.bean.comment.RopBaseOrderResponse;
 import com.alsaria.base.view.TopBarHelper;

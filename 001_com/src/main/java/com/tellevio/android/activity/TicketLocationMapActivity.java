@@ -17,7 +17,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.baidu.MyItemizedOverlayDetail;
 import com.tellevio.android.baidu.OverlayItemModel;
 import com.tellevio.android.business.LvmmBusiness;
-import com.tellevio.android.model.LocationInfoModel;
+import com.tellevio.android.baidu.LocationInfoModel;
 import com.tellevio.android.view.LoadingLayout;
 
 /**

@@ -38,7 +38,7 @@ import com.tellevio.android.baidu.MyItemizedOverlay;
 import com.tellevio.android.baidu.OverlayItemModel;
 import com.tellevio.android.business.LvmmBusiness;
 import com.tellevio.android.cache.PageDataCache;
-import com.tellevio.android.model.LocationInfoModel;
+import com.tellevio.android.baidu.LocationInfoModel;
 import com.tellevio.android.model.TicketItem;
 import com.tellevio.android.model.TicketResPonse;
 import com.tellevio.android.view.Custom3DAnimation;

@@ -3,7 +3,7 @@ package com.tellevio.android.adapter;
 import android.content.Context;
 import android.widget.BaseAdapter;
 
-import com.tellevio.android.view.MyLoadingNowPageDialog;
+import com.alsaria.base.dialog.MyLoadingNowPageDialog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -117,4 +117,20 @@ public class CommonAddressAdapter extends BaseAdapter {
         //唤醒数据适配器
         CommonAddressAdapter.this.notifyDataSetChanged();
     }
+
+    /** 编辑状态下点一行即选中这个地址 */
+    static class AddressItemClickListener implements View.OnClickListener {
+        private final CommonAddressAdapter adapter;
+        private final int position;
+
+        AddressItemClickListener(CommonAddressAdapter adapter, int position) {
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            adapter.selectAddress(position);
+        }
+    }
 }

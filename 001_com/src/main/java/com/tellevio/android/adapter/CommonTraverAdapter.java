@@ -190,4 +190,27 @@ public class CommonTraverAdapter extends BaseAdapter {
     }
     
     
+
+    /** 编辑状态下点一行即选中或取消这个游玩人 */
+    static class TravelerItemClickListener implements View.OnClickListener {
+        private final CommonTraverAdapter adapter;
+        private final int position;
+
+        TravelerItemClickListener(CommonTraverAdapter adapter, int position) {
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // 从被点的控件往上找到这一行（tag 为 ViewHolder），用它的勾选图
+            Object cur = v;
+            while (cur instanceof View && !(((View) cur).getTag() instanceof ViewHolder)) {
+                cur = ((View) cur).getParent();
+            }
+            if (cur instanceof View) {
+                adapter.toggleSelection(position, ((ViewHolder) ((View) cur).getTag()).checkImage);
+            }
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package com.tellevio.android.adapter;
 
+import android.widget.CompoundButton;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -100,4 +101,19 @@ public class ContactInfoAdapter extends BaseAdapter {
 		return view;
 	}
 
+	/** 勾选状态按位置记下 */
+	static class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+		private final ContactInfoAdapter adapter;
+		private final int position;
+
+		CheckedChangeListener(ContactInfoAdapter adapter, int position) {
+			this.adapter = adapter;
+			this.position = position;
+		}
+
+		@Override
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			adapter.checkedStates.put(position, isChecked);
+		}
+	}
 }

@@ -58,4 +58,14 @@ public class FreedomWalkerAdapter extends BaseAdapter {
 		return view;
 	}
 
+	static class FreedomWalkerViewHolder {
+		LinearLayout rootLayout;
+		TextView nameText;
+		TextView cityText;
+		TextView priceText;
+		ImageView iconImage;
+
+		FreedomWalkerViewHolder(FreedomWalkerAdapter adapter) {
+		}
+	}
 }

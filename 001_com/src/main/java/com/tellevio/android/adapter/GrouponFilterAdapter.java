@@ -68,4 +68,8 @@ public class GrouponFilterAdapter extends BaseAdapter {
 		return view;
 
 	}
+
+	static class GrouponFilterViewHolder {
+		TextView textView;
+	}
 }

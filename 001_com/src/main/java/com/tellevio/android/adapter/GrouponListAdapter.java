@@ -15,13 +15,13 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.ImageCache;
 import com.tellevio.android.fragment.GrouponFragment$OnItemClickListenerGrouponDetail;
-import com.tellevio.android.model.GouponPageInfo$GouponInfo;
+import com.tellevio.android.model.GouponPageInfo.GouponInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class GrouponListAdapter extends BaseAdapter {
-	List<GouponPageInfo$GouponInfo> grouponInfos = new ArrayList<GouponPageInfo$GouponInfo>();
+	List<GouponPageInfo.GouponInfo> grouponInfos = new ArrayList<GouponPageInfo.GouponInfo>();
 	private Context context;
 	private LayoutInflater inflater;
 
@@ -31,15 +31,15 @@ public class GrouponListAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
-	public final GouponPageInfo$GouponInfo getGrouponInfo(int position) {
+	public final GouponPageInfo.GouponInfo getGrouponInfo(int position) {
 		return grouponInfos.get(position);
 	}
 
-	public final List<GouponPageInfo$GouponInfo> getGrouponInfos() {
+	public final List<GouponPageInfo.GouponInfo> getGrouponInfos() {
 		return grouponInfos;
 	}
 
-	public final void setGrouponInfos(List<GouponPageInfo$GouponInfo> grouponInfos) {
+	public final void setGrouponInfos(List<GouponPageInfo.GouponInfo> grouponInfos) {
 		this.grouponInfos = grouponInfos;
 	}
 
@@ -62,7 +62,7 @@ public class GrouponListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		GrouponViewHolder holder = null;
-		GouponPageInfo$GouponInfo grouponInfo = getGrouponInfo(position);
+		GouponPageInfo.GouponInfo grouponInfo = getGrouponInfo(position);
 
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.client_groupon_list_item,
@@ -112,4 +112,13 @@ public class GrouponListAdapter extends BaseAdapter {
 		return convertView;
 	}
 
+	static class GrouponViewHolder {
+		ImageView picture;
+		TextView productNameText;
+		TextView sellPriceText;
+		TextView marketPriceText;
+		TextView discountText;
+		TextView savedText;
+		TextView orderCountText;
+	}
 }

@@ -10,14 +10,14 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.tellevio.android.hotel.model.HotelKeyWordModel$ClassesInfo$ClassDetail;
+import com.tellevio.android.hotel.model.HotelKeyWordModel.ClassesInfo.ClassDetail;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class HotelKeyWordListAdapter extends BaseAdapter {
 
-	List<HotelKeyWordModel$ClassesInfo$ClassDetail> classDetails = new ArrayList<HotelKeyWordModel$ClassesInfo$ClassDetail>();
+	List<HotelKeyWordModel.ClassesInfo.ClassDetail> classDetails = new ArrayList<HotelKeyWordModel.ClassesInfo.ClassDetail>();
 
 	private LayoutInflater inflater;
 
@@ -26,11 +26,11 @@ public class HotelKeyWordListAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 	
-	public final HotelKeyWordModel$ClassesInfo$ClassDetail getClassDetail(int position) {
+	public final HotelKeyWordModel.ClassesInfo.ClassDetail getClassDetail(int position) {
 		return classDetails == null ? null : classDetails.get(position);
 	}
 
-	public final void setClassDetails(List<HotelKeyWordModel$ClassesInfo$ClassDetail> classDetails) {
+	public final void setClassDetails(List<HotelKeyWordModel.ClassesInfo.ClassDetail> classDetails) {
 		this.classDetails = classDetails;
 	}
 
@@ -53,7 +53,7 @@ public class HotelKeyWordListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = null;
 		if (classDetails != null ) {
-			HotelKeyWordModel$ClassesInfo$ClassDetail item = getClassDetail(position);
+			HotelKeyWordModel.ClassesInfo.ClassDetail item = getClassDetail(position);
 			HotelKeyWordViewHolder holder = null;
 			if (convertView == null) {
 				view = inflater.inflate(R.layout.client_hotel_city_listview_item,
@@ -79,5 +79,9 @@ public class HotelKeyWordListAdapter extends BaseAdapter {
 
 		return view;
 
+	}
+
+	static class HotelKeyWordViewHolder {
+		TextView textView;
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.ImageCache;
 import com.tellevio.android.fragment.IndexFragment$ItemClickListener;
-import com.tellevio.android.model.FocusPageInfo$FocusInfo;
+import com.tellevio.android.model.FocusPageInfo.FocusInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
 public class IndexFocusListAdapter extends BaseAdapter {
 
 	private View headerView;
-	private List<FocusPageInfo$FocusInfo> focusInfos = new ArrayList<FocusPageInfo$FocusInfo>();
+	private List<FocusPageInfo.FocusInfo> focusInfos = new ArrayList<FocusPageInfo.FocusInfo>();
 	private Context context;
 
 	private LayoutInflater inflater;
@@ -30,11 +30,11 @@ public class IndexFocusListAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
-	public final FocusPageInfo$FocusInfo getFocusInfo(int position) {
+	public final FocusPageInfo.FocusInfo getFocusInfo(int position) {
 		return position == 0 ? null : focusInfos.get(position - 1);
 	}
 
-	public final List<FocusPageInfo$FocusInfo> getFocusInfos() {
+	public final List<FocusPageInfo.FocusInfo> getFocusInfos() {
 		return focusInfos;
 	}
 
@@ -42,7 +42,7 @@ public class IndexFocusListAdapter extends BaseAdapter {
 		this.headerView = headerView;
 	}
 
-	public final void setFocusInfos(List<FocusPageInfo$FocusInfo> focusInfos) {
+	public final void setFocusInfos(List<FocusPageInfo.FocusInfo> focusInfos) {
 		this.focusInfos = focusInfos;
 	}
 
@@ -76,7 +76,7 @@ public class IndexFocusListAdapter extends BaseAdapter {
 		IndexFocusViewHolder holder = null;
 
 		int viewType = getItemViewType(position);
-		FocusPageInfo$FocusInfo focusInfo = getFocusInfo(position);
+		FocusPageInfo.FocusInfo focusInfo = getFocusInfo(position);
 
 		if (convertView == null) {
 			// header
@@ -132,4 +132,9 @@ public class IndexFocusListAdapter extends BaseAdapter {
 		return convertView;
 	}
 
+	static class IndexFocusViewHolder {
+		ImageView imageView;
+		TextView titleText;
+		TextView contentText;
+	}
 }

@@ -96,4 +96,12 @@ public class MineCommentListAdapter$CommentGridAdapter extends BaseAdapter {
 
         return convertView;
     }
+
+	static class PictureViewHolder {
+		ImageView pictureView;
+		TextView photoCountText;
+
+		PictureViewHolder(MineCommentListAdapter$CommentGridAdapter adapter) {
+		}
+	}
 }

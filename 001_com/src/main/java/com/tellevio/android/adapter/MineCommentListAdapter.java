@@ -20,12 +20,12 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.BaseBitmapProcessor;
-import com.tellevio.android.Utils.Constant$CATEGORY_CODE;
+import com.tellevio.android.Utils.Constant.CATEGORY_CODE;
 import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.fragment.BaseFragment;
-import com.tellevio.android.fragment.MineCommentFragment$OpenOrderDetail;
-import com.tellevio.android.fragment.MineCommentFragment$OpenWriteComment;
+import com.tellevio.android.fragment.MineCommentFragment.OpenOrderDetail;
+import com.tellevio.android.fragment.MineCommentFragment.OpenWriteComment;
 import com.tellevio.android.order.model.RopBaseOrderResponse;
 import com.tellevio.android.order.model.RopOrderItemBaseVo;
 import com.tellevio.android.recomment.model.RopCmtActivityResponse;
@@ -176,7 +176,7 @@ public class MineCommentListAdapter extends BaseAdapter {
             if (convertView != null) {
                 holder.orderIdText.setText("订单号：" + order.getOrderId());
                 holder.productNameText.setText(order.getProductName());
-                Constant$CATEGORY_CODE category = Constant$CATEGORY_CODE.fromOrder(order);
+                Constant.CATEGORY_CODE category = Constant.CATEGORY_CODE.fromOrder(order);
                 // A null category leaves the category text and icon from the recycled view
                 // unchanged.
                 if (null != category) {
@@ -223,7 +223,7 @@ public class MineCommentListAdapter extends BaseAdapter {
                         String jr_yw = "入住";
                         // Hotel orders use the check-in wording; every other category uses the
                         // visit wording.
-                        if (category == Constant$CATEGORY_CODE.CATEGORY_HOTEL) {
+                        if (category == Constant.CATEGORY_CODE.CATEGORY_HOTEL) {
                             jr_yw = "入住";
                         } else {
                             jr_yw = "游玩";
@@ -250,11 +250,11 @@ public class MineCommentListAdapter extends BaseAdapter {
 
                         // Both the button and its container open the write-comment screen for this
                         // order.
-                        holder.commentButtonLayout.setOnClickListener(new MineCommentFragment$OpenWriteComment(context, order, this.fragment));
-                        holder.commentButton.setOnClickListener(new MineCommentFragment$OpenWriteComment(context, order, this.fragment));
+                        holder.commentButtonLayout.setOnClickListener(new MineCommentFragment.OpenWriteComment(context, order, this.fragment));
+                        holder.commentButton.setOnClickListener(new MineCommentFragment.OpenWriteComment(context, order, this.fragment));
                     }
 
-                    holder.orderContent.setOnClickListener(new MineCommentFragment$OpenOrderDetail(context, this, position));
+                    holder.orderContent.setOnClickListener(new MineCommentFragment.OpenOrderDetail(context, this, position));
                 } else {
                     // Hidden first and shown again only when the order has pictures, so a recycled
                     // row never shows another order's pictures.
@@ -333,7 +333,7 @@ public class MineCommentListAdapter extends BaseAdapter {
                     // This field is declared below but initialised with the other fields before
                     // the constructor body runs, so it is ready before any row binds.
                     holder.commentContentLayout.setOnClickListener(expandListener);
-                    holder.commentDoneLayout.setOnClickListener(new MineCommentFragment$OpenOrderDetail(context, this, position));
+                    holder.commentDoneLayout.setOnClickListener(new MineCommentFragment.OpenOrderDetail(context, this, position));
                 }
             }
         } catch (Exception e) {
@@ -361,4 +361,29 @@ public class MineCommentListAdapter extends BaseAdapter {
     public List<RopBaseOrderResponse> getOrders() {
         return orders;
     }
+
+	static class OrderViewHolder {
+		TextView activityText;
+		TextView categoryText;
+		TextView orderIdText;
+		TextView productNameText;
+		TextView amountText;
+		TextView cashRefundText;
+		TextView visitTimeText;
+		TextView commentButton;
+		TextView pointsText;
+		TextView auditStatusText;
+		TextView commentContentText;
+		TextView multilineCommentText;
+		ImageView expandIcon;
+		LinearLayout picturesPanel;
+		GridView picturesGrid;
+		LinearLayout commentDoneLayout;
+		LinearLayout commentContentLayout;
+		View activityLayout;
+		View activityContent;
+		View orderContent;
+		View commentButtonLayout;
+		View pointsLayout;
+	}
 }

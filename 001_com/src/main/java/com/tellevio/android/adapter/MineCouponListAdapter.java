@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.tellevio.android.model.MineCouponInfo$MineCouponData;
+import com.tellevio.android.model.MineCouponInfo.MineCouponData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class MineCouponListAdapter extends BaseAdapter {
 
-    List<MineCouponInfo$MineCouponData> coupons = new ArrayList<MineCouponInfo$MineCouponData>();
+    List<MineCouponInfo.MineCouponData> coupons = new ArrayList<MineCouponInfo.MineCouponData>();
     private LayoutInflater inflater;
 
     public MineCouponListAdapter(Context context, String browseProduct) {
@@ -34,10 +34,10 @@ public class MineCouponListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return (MineCouponInfo$MineCouponData) getCoupon(position);
+        return (MineCouponInfo.MineCouponData) getCoupon(position);
     }
 
-    public MineCouponInfo$MineCouponData getCoupon(int position) {
+    public MineCouponInfo.MineCouponData getCoupon(int position) {
         // An out-of-range index throws.
         return coupons.get(position);
     }
@@ -51,7 +51,7 @@ public class MineCouponListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         // 优惠劵详情
-        MineCouponInfo$MineCouponData couponData = getCoupon(position);
+        MineCouponInfo.MineCouponData couponData = getCoupon(position);
         CouponViewHolder holder;
         if (convertView == null) {
             // With a null parent, the root layout parameters from the XML are not applied.
@@ -87,8 +87,15 @@ public class MineCouponListAdapter extends BaseAdapter {
     /**
      * Does not notify, so the caller must call notifyDataSetChanged after replacing the list.
      */
-    public void setCoupons(List<MineCouponInfo$MineCouponData> coupons) {
+    public void setCoupons(List<MineCouponInfo.MineCouponData> coupons) {
         this.coupons = coupons;
     }
 
+	static class CouponViewHolder {
+		TextView couponCodeText;
+		TextView couponNameText;
+		TextView priceText;
+		TextView expiryText;
+		TextView wirelessText;
+	}
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.ImageCache;
 import com.alsaria.android.foundation.utils.StringUtil;
-import com.tellevio.android.model.MineFavoritePageInfo$FavoriteData;
+import com.tellevio.android.model.MineFavoritePageInfo.FavoriteData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,18 +25,18 @@ public class MineFavoriteHolidayAdapter extends BaseAdapter {
 	 * The list is replaced by setItems, not copied. The adapter does not refresh itself, so
 	 * callers must notify after changing it.
 	 */
-	private List<MineFavoritePageInfo$FavoriteData> items = new ArrayList<MineFavoritePageInfo$FavoriteData>();
+	private List<MineFavoritePageInfo.FavoriteData> items = new ArrayList<MineFavoritePageInfo.FavoriteData>();
 	private Context context;
 	
 	public MineFavoriteHolidayAdapter(Context context) {
 		this.context = context;
 	}
 
-	public final List<MineFavoritePageInfo$FavoriteData> getItems() {
+	public final List<MineFavoritePageInfo.FavoriteData> getItems() {
 		return items;
 	}
 
-	public final void setItems(List<MineFavoritePageInfo$FavoriteData> items) {
+	public final void setItems(List<MineFavoritePageInfo.FavoriteData> items) {
 		this.items = items;
 	}
 
@@ -79,7 +79,7 @@ public class MineFavoriteHolidayAdapter extends BaseAdapter {
 			holder = (HolidayViewHolder) convertView.getTag();
 		}
 		
-		MineFavoritePageInfo$FavoriteData item = items.get(position);
+		MineFavoritePageInfo.FavoriteData item = items.get(position);
 		
 		if (item != null) {
 			// The stored image path is appended to a fixed host prefix.
@@ -126,4 +126,19 @@ public class MineFavoriteHolidayAdapter extends BaseAdapter {
 		return convertView;
 	}
 	
+
+	static class HolidayViewHolder {
+		ImageView imageView;
+		TextView nameView;
+		TextView priceView;
+		TextView subTypeView;
+		ImageView couponIcon;
+		TextView commentView;
+		ImageView refundIcon;
+		TextView refundView;
+		TextView refundLabel;
+
+		HolidayViewHolder(MineFavoriteHolidayAdapter adapter, byte flag) {
+		}
+	}
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.ImageCache;
 import com.tellevio.android.fragment.MineFavoriteTacticFragment$ItemClickFavoriteTacticDetail;
-import com.tellevio.android.model.MineFavoritePageInfo$FavoriteData;
+import com.tellevio.android.model.MineFavoritePageInfo.FavoriteData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class MineFavoriteTacticListAdapter extends BaseAdapter {
 	
 	private LayoutInflater inflater;
 	Context context;
-	List<MineFavoritePageInfo$FavoriteData> items = new ArrayList<MineFavoritePageInfo$FavoriteData>();
+	List<MineFavoritePageInfo.FavoriteData> items = new ArrayList<MineFavoritePageInfo.FavoriteData>();
 
 	public MineFavoriteTacticListAdapter(Context context) {
 		this.context = context;
@@ -34,15 +34,15 @@ public class MineFavoriteTacticListAdapter extends BaseAdapter {
 	/**
 	 * Throws for a position outside the list. There is no range check here.
 	 */
-	private MineFavoritePageInfo$FavoriteData getItemAt(int position) {
+	private MineFavoritePageInfo.FavoriteData getItemAt(int position) {
 		return items.get(position);
 	}
 
-	public final List<MineFavoritePageInfo$FavoriteData> getItems() {
+	public final List<MineFavoritePageInfo.FavoriteData> getItems() {
 		return items;
 	}
 
-	public final void setItems(List<MineFavoritePageInfo$FavoriteData> items) {
+	public final void setItems(List<MineFavoritePageInfo.FavoriteData> items) {
 		this.items = items;
 	}
 
@@ -63,7 +63,7 @@ public class MineFavoriteTacticListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		MineFavoritePageInfo$FavoriteData item = getItemAt(position);
+		MineFavoritePageInfo.FavoriteData item = getItemAt(position);
 		TacticViewHolder holder;
 		if (null == convertView) {
 			convertView = inflater.inflate(2130903197, null);
@@ -92,4 +92,9 @@ public class MineFavoriteTacticListAdapter extends BaseAdapter {
 		return convertView;
 	}
 
+	static class TacticViewHolder {
+		ImageView imageView;
+		TextView nameView;
+		TextView createdView;
+	}
 }

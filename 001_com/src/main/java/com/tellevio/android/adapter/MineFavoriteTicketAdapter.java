@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.ImageCache;
 import com.alsaria.android.foundation.utils.StringUtil;
-import com.tellevio.android.model.MineFavoritePageInfo$FavoriteData;
+import com.tellevio.android.model.MineFavoritePageInfo.FavoriteData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class MineFavoriteTicketAdapter extends BaseAdapter {
 
-	private List<MineFavoritePageInfo$FavoriteData> items = new ArrayList<MineFavoritePageInfo$FavoriteData>();
+	private List<MineFavoritePageInfo.FavoriteData> items = new ArrayList<MineFavoritePageInfo.FavoriteData>();
 	private Context context;
 	
 	public MineFavoriteTicketAdapter(Context context) {
@@ -31,15 +31,15 @@ public class MineFavoriteTicketAdapter extends BaseAdapter {
 	/**
 	 * Returns null for any position outside 0..size-1 instead of throwing. getItem inherits this.
 	 */
-	public final MineFavoritePageInfo$FavoriteData getItemAt(int position) {
+	public final MineFavoritePageInfo.FavoriteData getItemAt(int position) {
 		return (position >= 0 && position < items.size()) ? items.get(position) : null;
 	}
 
-	public final List<MineFavoritePageInfo$FavoriteData> getItems() {
+	public final List<MineFavoritePageInfo.FavoriteData> getItems() {
 		return items;
 	}
 
-	public final void setItems(List<MineFavoritePageInfo$FavoriteData> items) {
+	public final void setItems(List<MineFavoritePageInfo.FavoriteData> items) {
 		this.items = items;
 	}
 
@@ -82,7 +82,7 @@ public class MineFavoriteTicketAdapter extends BaseAdapter {
 		}
 		
 		// Unlike getItemAt, this indexes the list directly, so an out-of-range position throws.
-		MineFavoritePageInfo$FavoriteData item = items.get(position);
+		MineFavoritePageInfo.FavoriteData item = items.get(position);
 		
 		if (item != null) {
 			String photoUrl = "http://pic.example/pics//" + item.objectImageUrl;
@@ -132,4 +132,20 @@ public class MineFavoriteTicketAdapter extends BaseAdapter {
 		return convertView;
 	}
 
+	static class TicketViewHolder2 {
+		ImageView imageView;
+		TextView todayOrderView;
+		TextView nameView;
+		TextView priceView;
+		TextView addressView;
+		TextView scoreView;
+		ImageView refundIcon;
+		TextView refundView;
+		TextView refundLabel;
+		ImageView couponIcon;
+		TextView subjectView;
+
+		TicketViewHolder2(MineFavoriteTicketAdapter adapter, byte flag) {
+		}
+	}
 }

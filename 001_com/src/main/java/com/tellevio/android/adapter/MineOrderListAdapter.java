@@ -22,7 +22,7 @@ import com.tellevio.android.fragment.MineOrderFragment$BookOrderPay;
 import com.tellevio.android.fragment.MineOrderFragment$CancelorderListener;
 import com.tellevio.android.fragment.MineOrderFragment$ItemClickOrderDetail;
 import com.tellevio.android.fragment.MineOrderFragment$ReSendCert;
-import com.tellevio.android.model.MineOrderPageInfo$MineOrderListData;
+import com.tellevio.android.model.MineOrderPageInfo.MineOrderListData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class MineOrderListAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private MineOrderFragment fragment;
-	List<MineOrderPageInfo$MineOrderListData> orders = new ArrayList<MineOrderPageInfo$MineOrderListData>();
+	List<MineOrderPageInfo.MineOrderListData> orders = new ArrayList<MineOrderPageInfo.MineOrderListData>();
 	
 	public MineOrderListAdapter(Context context, MineOrderFragment fragment) {
 		this.context = context;
@@ -48,15 +48,15 @@ public class MineOrderListAdapter extends BaseAdapter {
 	/**
 	 * Throws for a position outside the list.
 	 */
-	public final MineOrderPageInfo$MineOrderListData getOrderAt(int position) {
+	public final MineOrderPageInfo.MineOrderListData getOrderAt(int position) {
 		return orders.get(position);
 	}
 
-	public final List<MineOrderPageInfo$MineOrderListData> getOrders() {
+	public final List<MineOrderPageInfo.MineOrderListData> getOrders() {
 		return orders;
 	}
 
-	public final void setOrders(List<MineOrderPageInfo$MineOrderListData> orders) {
+	public final void setOrders(List<MineOrderPageInfo.MineOrderListData> orders) {
 		this.orders = orders;
 	}
 
@@ -77,7 +77,7 @@ public class MineOrderListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		MineOrderPageInfo$MineOrderListData item = getOrderAt(position);
+		MineOrderPageInfo.MineOrderListData item = getOrderAt(position);
 		OrderViewHolder holder;
 		
 		if (null == convertView) {
@@ -219,5 +219,20 @@ public class MineOrderListAdapter extends BaseAdapter {
 		}
 		
 		return convertView;
+	}
+
+	static class OrderViewHolder {
+		ImageView imageView;
+		TextView orderIdView;
+		TextView statusView;
+		TextView productNameView;
+		TextView amountView;
+		TextView visitTimeView;
+		Button cancelButton;
+		Button contractButton;
+		Button resendButton;
+
+		OrderViewHolder(MineOrderListAdapter adapter) {
+		}
 	}
 }

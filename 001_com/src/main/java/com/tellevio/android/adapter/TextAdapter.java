@@ -164,4 +164,26 @@ public class TextAdapter extends ArrayAdapter<String> {
 		return convertView;
 	}
 
+	static class TextAdapterViewHolder {
+		ImageView imageView;
+		TextView textView;
+	}
+
+	/** 点一行：选中这一行（getView 把位置记在行的 id 上）并通知 setOnItemClickListener 设的回调 */
+	static class TextAdapterClickListener implements View.OnClickListener {
+		private final TextAdapter adapter;
+
+		TextAdapterClickListener(TextAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void onClick(View v) {
+			int position = v.getId();
+			adapter.setSelectedPositionAndNotify(position);
+			if (adapter.itemClickListener != null) {
+				adapter.itemClickListener.onItemClick(v, position);
+			}
+		}
+	}
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.model.RecommentData;
-import com.tellevio.android.view.StarView;
+import com.alsaria.base.view.StarView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class TicketDetailFootRecommentAdapter extends BaseAdapter {
             holder = (RecommentViewHolder) convertView.getTag();
         }
         RecommentData recomment = this.recomments.get(pos);
-        holder.starView.setScore(recomment.getAvgScore());
+        holder.starView.setRating(recomment.getAvgScore());
         holder.userNameView.setText(recomment.getUserName());
         holder.contentView.setText(recomment.getContent());
         holder.contentSummaryView.setText(recomment.getContent());
@@ -132,5 +132,43 @@ public class TicketDetailFootRecommentAdapter extends BaseAdapter {
             holder.refundView.setVisibility(View.GONE);
         }
         return convertView;
+    }
+
+	static class RecommentViewHolder {
+		RelativeLayout itemLayout;
+		StarView starView;
+		TextView userNameView;
+		TextView scoreView;
+		ImageView experienceView;
+		ImageView bestView;
+		TextView contentView;
+		TextView contentSummaryView;
+		TextView timeView;
+		ImageView moreView;
+		TextView pointView;
+		TextView refundView;
+	}
+
+    /** 点评论：超过三行的在摘要与全文之间切换 */
+    static class RecommentClickListener implements View.OnClickListener {
+        private final TicketDetailFootRecommentAdapter adapter;
+
+        RecommentClickListener(TicketDetailFootRecommentAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            RecommentViewHolder holder = (RecommentViewHolder) v.getTag();
+            if (holder.contentView.getVisibility() == View.VISIBLE) {
+                holder.contentView.setVisibility(View.GONE);
+                holder.contentSummaryView.setVisibility(View.VISIBLE);
+                holder.moreView.setVisibility(View.VISIBLE);
+            } else if (holder.moreView.getVisibility() == View.VISIBLE) {
+                holder.contentView.setVisibility(View.VISIBLE);
+                holder.contentSummaryView.setVisibility(View.GONE);
+                holder.moreView.setVisibility(View.GONE);
+            }
+        }
     }
 }

@@ -69,4 +69,12 @@ public class TicketDetailFootRoutAdapter extends BaseAdapter {
         }
         return convertView;
     }
+
+	static class FootRoutViewHolder {
+		ImageView imageView;
+		TextView nameView;
+		TextView priceView;
+		TextView marketPriceView;
+		TextView scoreView;
+	}
 }

@@ -93,4 +93,15 @@ public class TicketListAdapter extends BaseAdapter {
         }
         return convertView;
     }
+
+	static class TicketViewHolder {
+		ImageView imageView;
+		ImageView availableView;
+		TextView nameView;
+		TextView priceView;
+		TextView marketPriceView;
+		TextView scoreView;
+		TextView addressView;
+		TextView distanceView;
+	}
 }

@@ -140,4 +140,20 @@ public class TicketListAfterAdapter extends BaseAdapter {
         }
         return convertView;
     }
+
+	static class TicketAfterViewHolder {
+		ImageView imageView;
+		TextView availableView;
+		TextView nameView;
+		TextView priceView;
+		TextView marketPriceView;
+		TextView scoreView;
+		TextView addressView;
+		TextView distanceView;
+		ImageView refundIconView;
+		ImageView couponView;
+		TextView subjectView;
+		TextView refundView;
+		TextView refundLabelView;
+	}
 }

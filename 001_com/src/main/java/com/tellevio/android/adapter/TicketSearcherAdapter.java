@@ -112,4 +112,9 @@ public class TicketSearcherAdapter extends BaseAdapter {
         }
         return convertView;
     }
+
+	static class SearcherViewHolder {
+		TextView nameView;
+		TextView moreView;
+	}
 }

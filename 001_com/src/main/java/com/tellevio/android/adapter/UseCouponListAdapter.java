@@ -21,7 +21,7 @@ import com.tellevio.android.Utils.SDKUtil;
 import com.tellevio.android.fragment.UseCouponFragment;
 import com.tellevio.android.fragment.UseCouponFragment$CancelUseCoupon;
 import com.tellevio.android.fragment.UseCouponFragment$UseCoupon;
-import com.tellevio.android.model.MineCouponInfo$MineCouponData;
+import com.tellevio.android.model.MineCouponInfo.MineCouponData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.List;
  * action. Every other row gets a use action.
  */
 public class UseCouponListAdapter extends BaseAdapter {
-    List<MineCouponInfo$MineCouponData> coupons = new ArrayList<MineCouponInfo$MineCouponData>();
+    List<MineCouponInfo.MineCouponData> coupons = new ArrayList<MineCouponInfo.MineCouponData>();
     private LayoutInflater inflater;
     private Context context;
     private String selectedCode;
@@ -59,7 +59,7 @@ public class UseCouponListAdapter extends BaseAdapter {
     /**
      * There is no bounds check, so position must be within 0..getCount()-1.
      */
-    public MineCouponInfo$MineCouponData getCoupon(int position){
+    public MineCouponInfo.MineCouponData getCoupon(int position){
         return coupons.get(position);
     }
 
@@ -71,7 +71,7 @@ public class UseCouponListAdapter extends BaseAdapter {
     @SuppressLint("ResourceAsColor")
     @Override
     public View getView(final int position, View convertView, ViewGroup viewGroup) {
-        MineCouponInfo$MineCouponData data = getCoupon(position);
+        MineCouponInfo.MineCouponData data = getCoupon(position);
         CouponViewHolder holder;
         // Rows are recycled and a reused row keeps its holder in the tag. Every field below must
         // be set on both branches, or a row keeps the previous coupon's state.
@@ -132,7 +132,7 @@ public class UseCouponListAdapter extends BaseAdapter {
      * Stores the reference as given. Callers must notify the adapter for the list to redraw, and
      * null makes getCount throw.
      */
-    public void setCoupons(List<MineCouponInfo$MineCouponData> couponList){
+    public void setCoupons(List<MineCouponInfo.MineCouponData> couponList){
         this.coupons = couponList;
     }
     /**
@@ -141,4 +141,13 @@ public class UseCouponListAdapter extends BaseAdapter {
     public void setSelectedCode(String selectedCode){
         this.selectedCode = selectedCode;
     }
+
+	static class CouponViewHolder {
+		LinearLayout layout;
+		TextView codeText;
+		TextView nameText;
+		TextView priceText;
+		TextView expiryText;
+		TextView actionText;
+	}
 }

@@ -12,7 +12,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.Utils.ImageCache;
 import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.base.http.Urls;
-import com.tellevio.android.model.FocusPageInfo$FocusInfo;
+import com.tellevio.android.model.FocusPageInfo.FocusInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
 public class V5IndexFocusListAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
-    private List<FocusPageInfo$FocusInfo> focusItems = new ArrayList<FocusPageInfo$FocusInfo>();
+    private List<FocusPageInfo.FocusInfo> focusItems = new ArrayList<FocusPageInfo.FocusInfo>();
     private View headerView;
 
     @Override
@@ -58,7 +58,7 @@ public class V5IndexFocusListAdapter extends BaseAdapter {
     /**
      * Returns null for the header. For example, position 3 maps to focusItems index 2.
      */
-    public FocusPageInfo$FocusInfo getFocusInfo(int position){
+    public FocusPageInfo.FocusInfo getFocusInfo(int position){
         if(position == 0)
             return null;
         return focusItems.get(position - 1);
@@ -73,7 +73,7 @@ public class V5IndexFocusListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup viewGroup) {
         int type = getItemViewType(position);
         FocusViewHolder holder = null;
-        FocusPageInfo$FocusInfo focusInfo = getFocusInfo(position);
+        FocusPageInfo.FocusInfo focusInfo = getFocusInfo(position);
         if(convertView == null){
             if(type == 0){
             	
@@ -127,4 +127,10 @@ public class V5IndexFocusListAdapter extends BaseAdapter {
         return convertView;
     }
 
+	static class FocusViewHolder {
+		ImageView imageView;
+		TextView titleText;
+		TextView contentText;
+		TextView priceText;
+	}
 }

@@ -18,4 +18,24 @@ public class LocationInfoModel implements Serializable {
     public float speed;
     public float accuracy;
     public float direction;
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
 }

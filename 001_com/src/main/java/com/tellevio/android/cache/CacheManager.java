@@ -1,5 +1,6 @@
 package com.tellevio.android.cache;
 
+import java.util.concurrent.Callable;
 import android.content.Context;
 
 import com.tellevio.android.Utils.DatabaseHelperOrmlite;
@@ -168,4 +169,23 @@ public class CacheManager {
 		}
 	}
 	
+
+	/** 在事务里写入或覆盖一条缓存 */
+	static class InsertCacheCallable implements Callable<Void> {
+		private final CacheManager manager;
+		private final DatabaseHelperOrmlite helper;
+		private final DbCache cache;
+
+		InsertCacheCallable(CacheManager manager, DatabaseHelperOrmlite helper, DbCache cache) {
+			this.manager = manager;
+			this.helper = helper;
+			this.cache = cache;
+		}
+
+		@Override
+		public Void call() throws Exception {
+			helper.getDbCacheDao().createOrUpdate(cache);
+			return null;
+		}
+	}
 }

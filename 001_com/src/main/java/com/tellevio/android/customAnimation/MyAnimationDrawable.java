@@ -43,4 +43,17 @@ public abstract class MyAnimationDrawable extends AnimationDrawable {
         cancelScheduledFrames();
     }
 
+    /** 定时到了执行一步动画 */
+    static class MyAnimationDrawableRunnable implements Runnable {
+        private final MyAnimationDrawable drawable;
+
+        MyAnimationDrawableRunnable(MyAnimationDrawable drawable) {
+            this.drawable = drawable;
+        }
+
+        @Override
+        public void run() {
+            drawable.onAnimationStep();
+        }
+    }
 }

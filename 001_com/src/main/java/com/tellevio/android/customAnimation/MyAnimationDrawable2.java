@@ -57,4 +57,17 @@ public abstract class MyAnimationDrawable2 extends AnimationDrawable {
         cancelScheduledFrames();
     }
 
+    /** 被包装的动画播完一轮时执行一步 */
+    static class MyAnimationDrawable2Runnable implements Runnable {
+        private final MyAnimationDrawable2 drawable;
+
+        MyAnimationDrawable2Runnable(MyAnimationDrawable2 drawable) {
+            this.drawable = drawable;
+        }
+
+        @Override
+        public void run() {
+            drawable.onAnimationStep();
+        }
+    }
 }

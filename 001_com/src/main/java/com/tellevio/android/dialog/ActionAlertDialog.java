@@ -73,4 +73,38 @@ public class ActionAlertDialog extends BaseDialog{
 		
 		public void onContentClick();
 	}
+
+	/** 点弹窗其它地方：关闭并回调 onViewClick */
+	static class ActionAlertViewClickListener implements View.OnClickListener {
+		private final ActionAlertDialog dialog;
+
+		ActionAlertViewClickListener(ActionAlertDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+			if (dialog.listener != null) {
+				dialog.listener.onViewClick();
+			}
+		}
+	}
+
+	/** 点内容图片：关闭并回调 onContentClick */
+	static class ActionAlertButtonClickListener implements View.OnClickListener {
+		private final ActionAlertDialog dialog;
+
+		ActionAlertButtonClickListener(ActionAlertDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+			if (dialog.listener != null) {
+				dialog.listener.onContentClick();
+			}
+		}
+	}
 }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.ShareUtils;
 import com.tellevio.android.Utils.ShareUtils.ShareWhich;
-import com.tellevio.android.view.FlowLayout;
+import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.android.foundation.utils.DensityUtil;
 import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
 

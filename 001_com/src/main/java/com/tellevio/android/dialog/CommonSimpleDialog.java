@@ -42,4 +42,33 @@ public class CommonSimpleDialog extends BaseDialog {
         parentView.findViewById(R.id.ok).setOnClickListener(confirmListener);
         return parentView;
     }
+
+	/** 关闭按钮 */
+	static class SimpleDialogCancelListener implements View.OnClickListener {
+		private final CommonSimpleDialog dialog;
+
+		SimpleDialogCancelListener(CommonSimpleDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+		}
+	}
+
+	/** 确定：关闭并打开构造时给的页面 */
+	static class SimpleDialogConfirmListener implements View.OnClickListener {
+		private final CommonSimpleDialog dialog;
+
+		SimpleDialogConfirmListener(CommonSimpleDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+			v.getContext().startActivity(dialog.intent);
+		}
+	}
 }

@@ -46,4 +46,18 @@ public class FullScreenDialog extends BaseDialog {
         parentView.findViewById(R.id.close_view).setOnClickListener(new FullScreenDialogCloseListener(this));
         return parentView;
     }
+
+	/** 关闭按钮 */
+	static class FullScreenDialogCloseListener implements View.OnClickListener {
+		private final FullScreenDialog dialog;
+
+		FullScreenDialogCloseListener(FullScreenDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+		}
+	}
 }

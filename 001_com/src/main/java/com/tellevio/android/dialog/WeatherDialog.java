@@ -128,4 +128,18 @@ public class WeatherDialog extends BaseDialog {
         public TextView  weatherView;
         public TextView  temperatureView;
     }
+
+	/** 关闭按钮 */
+	static class WeatherCloseListener implements View.OnClickListener {
+		private final WeatherDialog dialog;
+
+		WeatherCloseListener(WeatherDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+		}
+	}
 }

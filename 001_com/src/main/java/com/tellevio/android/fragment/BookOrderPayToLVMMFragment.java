@@ -36,7 +36,7 @@ import com.tellevio.android.alipay.MobileSecurePayer;
 import com.alsaria.android.foundation.bean.BaseModel;
 import com.tellevio.android.model.BookOrderDetailItem;
 import com.tellevio.android.model.BookOrderDetailResponse;
-import com.tellevio.android.model.OrderWaitPayTimeResponse;
+import com.alsaria.orderpay.model.OrderWaitPayTimeResponse;
 import com.tellevio.android.model.Upomp;
 import com.tellevio.android.sharedprefences.SharedPrefencesHelper;
 import com.tellevio.android.view.ActionBarView;

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.tellevio.android.R;
 import com.tellevio.android.model.RegisterBackInfo;
-import com.tellevio.android.model.RegisterGetSessionInfo;
+import com.alsaria.account.register.model.RegisterGetSessionInfo;
 import com.loopj.android.http.RequestParams;
 import com.alsaria.base.app.BaseFragment;
 import com.alsaria.base.http.ApiUrls.ApiEndpointType;

@@ -28,7 +28,7 @@ import com.tellevio.android.model.GouponFilterInfo;
 import com.tellevio.android.model.GouponFilterInfo$GouponFilterData$City;
 import com.tellevio.android.model.GouponFilterInfo$GouponFilterData$NamedValue;
 import com.tellevio.android.model.GouponPageInfo;
-import com.tellevio.android.model.LocationInfoModel;
+import com.tellevio.android.baidu.LocationInfoModel;
 import com.tellevio.android.sharedprefences.SharedPrefencesHelper;
 import com.tellevio.android.view.ExpandTabView;
 import com.tellevio.android.view.LoadingLayout;

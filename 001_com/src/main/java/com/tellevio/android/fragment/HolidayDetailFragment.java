@@ -23,7 +23,7 @@ import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.model.HolidayDetailModel;
 import com.tellevio.android.model.HolidayDetailTripModel;
-import com.tellevio.android.view.StarView;
+import com.alsaria.base.view.StarView;
 import com.tellevio.android.view.UpPopupWindow;
 import com.tellevio.android.view.UpPopupWindowShare;
 
@@ -303,7 +303,7 @@ public class HolidayDetailFragment extends BaseFragment {
             sellPriceView.setText(sellPrice);
             commentCountView.setText("" + detail.getCmtNum());
 
-            starView.setScore((float) Double.parseDouble(detail.getAvgScore()));
+            starView.setRating((float) Double.parseDouble(detail.getAvgScore()));
 
             // 经理推荐
             if (StringUtil.equalsNullOrEmpty(detail.getManagerRecommend())) {

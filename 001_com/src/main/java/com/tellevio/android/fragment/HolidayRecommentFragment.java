@@ -23,7 +23,7 @@ import com.tellevio.android.model.PlaceCmtScore;
 import com.tellevio.android.model.RecommentResponse;
 import com.tellevio.android.view.LoadingLayout;
 import com.tellevio.android.view.MyScrollView;
-import com.tellevio.android.view.StarView;
+import com.alsaria.base.view.StarView;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshBase.OnRefreshListener2;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
@@ -142,26 +142,26 @@ public class HolidayRecommentFragment extends BaseFragment implements
 				i++;
 				if (score.getName().equals("总体")) {
 					totalNameText.setText("" + score.getName());
-					totalStar.setScore(score.getScore());
+					totalStar.setRating(score.getScore());
 					totalScoreText.setText("" + score.getScore());
 					i--;
 				} else {
 					if (i == 1) {
 						name1Text.setText("" + score.getName());
 						// star1
-						star1.setScore(score.getScore());
+						star1.setRating(score.getScore());
 						score1Text.setText(score.getScore() + "分");
 					} else if (i == 2) {
 						name2Text.setText("" + score.getName());
-						star2.setScore(score.getScore());
+						star2.setRating(score.getScore());
 						score2Text.setText(score.getScore() + "分");
 					} else if (i == 3) {
 						name3Text.setText("" + score.getName());
-						star3.setScore(score.getScore());
+						star3.setRating(score.getScore());
 						score3Text.setText(score.getScore() + "分");
 					} else if (i == 4) {
 						name4Text.setText("" + score.getName());
-						star4.setScore(score.getScore());
+						star4.setRating(score.getScore());
 						score4Text.setText(score.getScore() + "分");
 					}
 				}

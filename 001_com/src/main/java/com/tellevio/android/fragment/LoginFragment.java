@@ -36,7 +36,7 @@ import com.tellevio.android.activity.MineLoginRegisterActivity;
 import com.tellevio.android.activity.RegisterActivity;
 import com.tellevio.android.activity.SsoActivity;
 import com.tellevio.android.comm.bfdagent.BfdAgentUtils;
-import com.tellevio.android.model.LoginGetSessionInfo;
+import com.alsaria.account.login.model.LoginGetSessionInfo;
 import com.tellevio.android.model.RegisterVerificationModel;
 import com.tellevio.android.order.util.OrderUtils;
 import com.loopj.android.http.RequestParams;

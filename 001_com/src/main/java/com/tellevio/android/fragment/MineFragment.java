@@ -41,7 +41,7 @@ import com.tellevio.android.mine.coupon.ui.activity.MineCouponActivity;
 import com.tellevio.android.mine.userinfo.ui.activity.MineUserSetActivity;
 import com.tellevio.android.mine.wealth.ui.activity.QRCodeListActivity;
 import com.tellevio.android.model.ActionLoginModel;
-import com.tellevio.android.model.UnReadCountModel;
+import com.alsaria.mine.homepage.bean.UnReadCountModel;
 import com.tellevio.android.order.activity.MineOrderActivity;
 import com.tellevio.android.travel.activity.MineOfflineTravelActivity;
 import com.tellevio.android.travel.activity.MineTravelActivity;

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.tellevio.android.adapter.ViewHistoryListAdapter;
+import com.alsaria.mine.history.view.adapter.ViewHistoryListAdapter;
 import com.tellevio.android.groupon.activity.SpecialDetailBaseActivity;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.app.LvmmBaseActivity;

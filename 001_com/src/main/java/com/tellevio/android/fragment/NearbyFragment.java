@@ -23,7 +23,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.tellevio.android.R;
 import com.tellevio.android.activity.NearbyMapTicketActivity;
 import com.tellevio.android.model.HotelListModel;
-import com.tellevio.android.model.Hotels;
+import com.alsaria.search.bean.holiday.HolidayHotelListModel.Hotels;
 import com.tellevio.android.model.NearbyMapModel;
 import com.tellevio.android.model.RopRouteSearchBean;
 import com.tellevio.android.model.RopRouteSearchResponse;

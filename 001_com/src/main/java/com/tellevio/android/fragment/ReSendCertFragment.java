@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tellevio.android.R;
-import com.tellevio.android.model.MineOrderPageInfo;
+import com.alsaria.base.bean.order.MineOrderPageInfo;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.BasisModel;

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.tellevio.android.R;
 import com.tellevio.android.comm.bfdagent.BfdAgentUtils;
-import com.tellevio.android.model.RegisterGetSessionInfo;
+import com.alsaria.account.register.model.RegisterGetSessionInfo;
 import com.tellevio.android.order.util.OrderUtils;
 import com.loopj.android.http.RequestParams;
 import com.alsaria.base.app.BaseActivity;

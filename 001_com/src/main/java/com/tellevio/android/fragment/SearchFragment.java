@@ -35,7 +35,7 @@ import com.tellevio.android.cache.CacheManager;
 import com.tellevio.android.hotel.activity.HotelIndexSearchActivity;
 import com.tellevio.android.model.HolidayCity;
 import com.tellevio.android.model.HolidayCityItem;
-import com.tellevio.android.model.LocationInfoModel;
+import com.tellevio.android.baidu.LocationInfoModel;
 import com.tellevio.android.model.RecommendModel.Data;
 import com.loopj.android.http.RequestParams;
 

@@ -21,7 +21,7 @@ import com.tellevio.android.model.PlaceCmtScore;
 import com.tellevio.android.model.RecommentResponse;
 import com.tellevio.android.view.LoadingLayout;
 import com.tellevio.android.view.MyScrollView;
-import com.tellevio.android.view.StarView;
+import com.alsaria.base.view.StarView;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshBase.OnRefreshListener2;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
@@ -145,24 +145,24 @@ public class TicketDetailFootRecommentFragment  extends BaseFragment implements 
 				scoreCount ++ ;
 				if(score.isMain()){
 			    	mainNameText.setText(score.getName() + "");
-					mainStar.setScore(score.getScore());
+					mainStar.setRating(score.getScore());
 					mainScoreText.setText(score.getScore() + "");
 					scoreCount --;
 				}else if(scoreCount == 1){
 			    	nameText1.setText(score.getName() + "");
-					starOne.setScore(score.getScore());
+					starOne.setRating(score.getScore());
 					scoreText1.setText(score.getScore() + "分");
 				}else if(scoreCount == 2){
 			    	nameText2.setText(score.getName() + "");
-					starTwo.setScore(score.getScore());
+					starTwo.setRating(score.getScore());
 					scoreText2.setText(score.getScore() + "分");
 				}else if(scoreCount == 3){
 			    	nameText3.setText(score.getName() + "");
-					starThree.setScore(score.getScore());
+					starThree.setRating(score.getScore());
 					scoreText3.setText(score.getScore() + "分");
 				}else if(scoreCount == 4){
 			    	nameText4.setText(score.getName() + "");
-					starFour.setScore(score.getScore());
+					starFour.setRating(score.getScore());
 					scoreText4.setText(score.getScore() + "分");
 				}
 			}				

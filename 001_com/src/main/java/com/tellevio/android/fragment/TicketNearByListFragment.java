@@ -18,7 +18,7 @@ import com.tellevio.android.activity.TicketDetailActivity;
 import com.tellevio.android.adapter.TicketListAfterAdapter;
 import com.tellevio.android.business.LvmmBusiness;
 import com.tellevio.android.cache.PageDataCache;
-import com.tellevio.android.model.LocationInfoModel;
+import com.tellevio.android.baidu.LocationInfoModel;
 import com.tellevio.android.model.TicketItem;
 import com.tellevio.android.model.TicketResPonse;
 import com.tellevio.android.view.LoadingLayout;

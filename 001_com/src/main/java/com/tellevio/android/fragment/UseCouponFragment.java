@@ -29,7 +29,7 @@ import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.adapter.UseCouponListAdapter;
 import com.tellevio.android.base.http.Urls$UrlEnum;
 import com.tellevio.android.business.LvmmBusiness;
-import com.tellevio.android.model.BasisModel;
+import com.alsaria.base.bean.BasisModel;
 import com.tellevio.android.model.MineCouponInfo;
 import com.tellevio.android.model.MineCouponInfo$MineCouponData;
 import com.tellevio.android.model.ParameterForUseCoupon;

@@ -302,4 +302,92 @@ public class MineHotelOrderListHoldView {
 		}
 	}
 
+	/**
+	 * 把点击交给列表的 OnItemClickListener：position 取自 bindOrder 设在按钮上的 tag，id 为被点控件的 id，
+	 * 由接收方按 id 区分是哪种操作
+	 */
+	final void dispatchClick(View v) {
+		if (itemListener != null) {
+			int position = v.getTag() instanceof Integer ? (Integer) v.getTag() : -1;
+			itemListener.onItemClick(v, position, v.getId());
+		}
+	}
+
+	static class OrderRefundClickListener implements View.OnClickListener {
+		private final MineHotelOrderListHoldView holdView;
+
+		OrderRefundClickListener(MineHotelOrderListHoldView holdView) {
+			this.holdView = holdView;
+		}
+
+		@Override
+		public void onClick(View v) {
+			holdView.dispatchClick(v);
+		}
+	}
+
+	static class OrderNewRefundClickListener implements View.OnClickListener {
+		private final MineHotelOrderListHoldView holdView;
+
+		OrderNewRefundClickListener(MineHotelOrderListHoldView holdView) {
+			this.holdView = holdView;
+		}
+
+		@Override
+		public void onClick(View v) {
+			holdView.dispatchClick(v);
+		}
+	}
+
+	static class OrderLeftAreaClickListener implements View.OnClickListener {
+		private final MineHotelOrderListHoldView holdView;
+
+		OrderLeftAreaClickListener(MineHotelOrderListHoldView holdView) {
+			this.holdView = holdView;
+		}
+
+		@Override
+		public void onClick(View v) {
+			holdView.dispatchClick(v);
+		}
+	}
+
+	static class OrderCancelClickListener implements View.OnClickListener {
+		private final MineHotelOrderListHoldView holdView;
+
+		OrderCancelClickListener(MineHotelOrderListHoldView holdView) {
+			this.holdView = holdView;
+		}
+
+		@Override
+		public void onClick(View v) {
+			holdView.dispatchClick(v);
+		}
+	}
+
+	static class OrderPayClickListener implements View.OnClickListener {
+		private final MineHotelOrderListHoldView holdView;
+
+		OrderPayClickListener(MineHotelOrderListHoldView holdView) {
+			this.holdView = holdView;
+		}
+
+		@Override
+		public void onClick(View v) {
+			holdView.dispatchClick(v);
+		}
+	}
+
+	static class OrderReorderClickListener implements View.OnClickListener {
+		private final MineHotelOrderListHoldView holdView;
+
+		OrderReorderClickListener(MineHotelOrderListHoldView holdView) {
+			this.holdView = holdView;
+		}
+
+		@Override
+		public void onClick(View v) {
+			holdView.dispatchClick(v);
+		}
+	}
 }

@@ -1,6 +1,8 @@
 package com.tellevio.android.listener;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.ImageCache;
@@ -9,6 +11,10 @@ import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.base.http.LvmmApi;
 import com.tellevio.android.view.MyAlertDialog;
+
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 import java.util.Date;
 
@@ -100,5 +106,49 @@ public class CreateOrderVerification {
 
     public interface OnVerificationCommitListener {
         void onVerificationCommit(String code);
+    }
+
+    /** 确认：检查输入并提交验证码 */
+    static class ConfirmClickListener implements View.OnClickListener {
+        private final CreateOrderVerification verification;
+
+        ConfirmClickListener(CreateOrderVerification verification) {
+            this.verification = verification;
+        }
+
+        @Override
+        public void onClick(View v) {
+            verification.submitVerification();
+        }
+    }
+
+    /** 取消：对话框已由自身关闭，不再提交 */
+    static class CancelClickListener implements View.OnClickListener {
+        private final CreateOrderVerification verification;
+
+        CancelClickListener(CreateOrderVerification verification) {
+            this.verification = verification;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (verification.dialog != null && verification.dialog.isShowing()) {
+                verification.dialog.dismiss();
+            }
+        }
+    }
+
+    /** 验证码图片加载后放进对话框的图片控件 */
+    static class VerificationImageDisplayer implements BitmapDisplayer {
+        private final CreateOrderVerification verification;
+
+        VerificationImageDisplayer(CreateOrderVerification verification) {
+            this.verification = verification;
+        }
+
+        @Override
+        public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+            imageAware.setImageBitmap(bitmap);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.tellevio.android.model;
 
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
+import com.tellevio.android.webview.bean.WebH5MapObject;
 
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.bean.WebH52AppCity;

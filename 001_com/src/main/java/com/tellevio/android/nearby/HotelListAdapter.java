@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.tellevio.android.model.Hotels;
+import com.alsaria.search.bean.holiday.HolidayHotelListModel.Hotels;
 
 import java.util.ArrayList;
 import java.util.List;

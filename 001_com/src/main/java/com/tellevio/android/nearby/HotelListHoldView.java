@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.tellevio.android.model.Hotels;
+import com.alsaria.search.bean.holiday.HolidayHotelListModel.Hotels;
 import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.android.imageloader.ImageLoader;
 

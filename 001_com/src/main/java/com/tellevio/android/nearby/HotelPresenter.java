@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.baidu.mapapi.model.LatLng;
 import com.tellevio.android.model.HotelListModel;
-import com.tellevio.android.model.Hotels;
+import com.alsaria.search.bean.holiday.HolidayHotelListModel.Hotels;
 import com.alsaria.android.foundation.bean.LocationInfoModel;
 import com.alsaria.android.foundation.network.HttpCallback;
 import com.alsaria.android.foundation.utils.DateUtil;

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.tellevio.android.R;
-import com.tellevio.android.model.Hotels;
+import com.alsaria.search.bean.holiday.HolidayHotelListModel.Hotels;
 import com.alsaria.android.foundation.network.ImageUrlUtil;
 import com.alsaria.android.foundation.uikit.adapter.CommonAdapter;
 import com.alsaria.android.foundation.uikit.adapter.CommonViewHolder;

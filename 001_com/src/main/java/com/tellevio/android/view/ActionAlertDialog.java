@@ -1,5 +1,6 @@
 package com.tellevio.android.view;
 
+import com.alsaria.base.dialog.BaseDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +14,7 @@ import com.tellevio.android.R;
  * Dialog with an icon, a message and a confirm button. The listener is kept for the click
  * handlers.
  */
-public class ActionAlertDialog extends MyDialog {
+public class ActionAlertDialog extends BaseDialog {
 
 	private ImageView iconView;
 	private TextView  messageView;

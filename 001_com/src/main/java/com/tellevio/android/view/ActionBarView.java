@@ -156,4 +156,20 @@ public class ActionBarView extends FrameLayout {
 		this.activity.getSupportActionBar().show();
 	}
 	
+
+	/** 左上角返回关闭当前页面；右侧图标由页面自己设置点击事件 */
+	static class ActionBarClickListener implements OnClickListener {
+		private final ActionBarView actionBarView;
+
+		ActionBarClickListener(ActionBarView actionBarView) {
+			this.actionBarView = actionBarView;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (v == actionBarView.leftIcon) {
+				actionBarView.activity.finish();
+			}
+		}
+	}
 }

@@ -63,4 +63,21 @@ public class ActivateAccountDialog extends Dialog{
 	 public interface ClickListenerInterface{
 		 void onClick();
 	 }
+
+	/** 确认：关闭对话框并通知调用方 */
+	static class ActivateAccountConfirmListener implements View.OnClickListener {
+		private final ActivateAccountDialog dialog;
+
+		ActivateAccountConfirmListener(ActivateAccountDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+			if (dialog.clickListener != null) {
+				dialog.clickListener.onClick();
+			}
+		}
+	}
 }

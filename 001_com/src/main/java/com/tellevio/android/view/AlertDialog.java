@@ -1,5 +1,6 @@
 package com.tellevio.android.view;
 
+import com.alsaria.base.dialog.BaseDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +12,7 @@ import com.tellevio.android.R;
 /**
  * Dialog built from alert_dialog_view_new, with a title and confirm and cancel buttons.
  */
-public class AlertDialog extends MyDialog{
+public class AlertDialog extends BaseDialog{
     private Context context;
     private String text;
     private Button confirmButton, cancelButton;

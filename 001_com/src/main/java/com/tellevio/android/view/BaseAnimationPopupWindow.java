@@ -124,4 +124,26 @@ public class BaseAnimationPopupWindow extends PopupWindow {
 		// Goes straight to PopupWindow.dismiss(), skipping the animated override above.
 		super.dismiss();
 	}
+
+	/** 退出动画结束后才真正关闭弹窗 */
+	static class DismissAnimationListener implements Animation.AnimationListener {
+		private final BaseAnimationPopupWindow window;
+
+		DismissAnimationListener(BaseAnimationPopupWindow window) {
+			this.window = window;
+		}
+
+		@Override
+		public void onAnimationStart(Animation animation) {
+		}
+
+		@Override
+		public void onAnimationEnd(Animation animation) {
+			window.dismissWithoutAnimation();
+		}
+
+		@Override
+		public void onAnimationRepeat(Animation animation) {
+		}
+	}
 }

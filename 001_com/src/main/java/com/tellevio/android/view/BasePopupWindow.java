@@ -98,4 +98,18 @@ public abstract class BasePopupWindow {
 		this.height = height;
 	}
 	
+
+	/** 弹窗以任何方式关闭时都恢复页面的亮度 */
+	static class PopupDismissListener implements PopupWindow.OnDismissListener {
+		private final BasePopupWindow window;
+
+		PopupDismissListener(BasePopupWindow window) {
+			this.window = window;
+		}
+
+		@Override
+		public void onDismiss() {
+			window.dismissWindow();
+		}
+	}
 }

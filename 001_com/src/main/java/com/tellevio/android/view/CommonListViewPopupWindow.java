@@ -1,5 +1,6 @@
 package com.tellevio.android.view;
 
+import android.view.Gravity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -125,7 +126,7 @@ public abstract class CommonListViewPopupWindow extends PopupWindow implements O
 	}
 
 	/** 根据指定的参考view的位置和方向展示pop */
-	public void show(CommonListViewPopupWindow$SHOW_DIRECTION direction) {
+	public void show(CommonListViewPopupWindow.SHOW_DIRECTION direction) {
 		// Without an anchor view, show does nothing.
 		if (anchorView != null) {
 			// The location and height are measured only on the first show and reused after that.
@@ -143,5 +144,67 @@ public abstract class CommonListViewPopupWindow extends PopupWindow implements O
 
 	public void setClickListener(android.view.View.OnClickListener clickListener) {
 		this.clickListener = clickListener;
+	}
+
+	/** 点内容以外的暗色区域关闭弹层 */
+	static class PopupBackgroundClickListener implements View.OnClickListener {
+		private final CommonListViewPopupWindow window;
+
+		PopupBackgroundClickListener(CommonListViewPopupWindow window) {
+			this.window = window;
+		}
+
+		@Override
+		public void onClick(View v) {
+			window.dismiss();
+		}
+	}
+
+	/** 确认：交给 setClickListener 设的回调，没有设时只关闭 */
+	static class PopupConfirmClickListener implements View.OnClickListener {
+		private final CommonListViewPopupWindow window;
+
+		PopupConfirmClickListener(CommonListViewPopupWindow window) {
+			this.window = window;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (window.clickListener != null) {
+				window.clickListener.onClick(v);
+			} else {
+				window.dismiss();
+			}
+		}
+	}
+
+	/**
+	 * 弹出方向：已显示时再调用则关闭。location 为参考 view 在屏幕上的 x、y
+	 */
+	public enum SHOW_DIRECTION {
+		/** 显示在参考 view 上面，占满它上方的区域 */
+		SHOW_TOP {
+			@Override
+			void show(View anchor, PopupWindow window, int[] location) {
+				if (!window.isShowing()) {
+					window.showAtLocation(anchor, Gravity.TOP, location[0], 0);
+				} else {
+					window.dismiss();
+				}
+			}
+		},
+		/** 显示在参考 view 下面 */
+		SHOW_BOTTOM {
+			@Override
+			void show(View anchor, PopupWindow window, int[] location) {
+				if (!window.isShowing()) {
+					window.showAsDropDown(anchor);
+				} else {
+					window.dismiss();
+				}
+			}
+		};
+
+		abstract void show(View anchor, PopupWindow window, int[] location);
 	}
 }

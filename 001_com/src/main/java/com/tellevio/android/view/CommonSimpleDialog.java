@@ -1,5 +1,6 @@
 package com.tellevio.android.view;
 
+import com.alsaria.base.dialog.BaseDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -11,7 +12,7 @@ import com.tellevio.android.R;
  * 简单的dialog 用于提示用户的选择或者回调
  * 
  */
-public class CommonSimpleDialog  extends MyDialog{
+public class CommonSimpleDialog  extends BaseDialog{
 
 	private String message;
 	private View.OnClickListener listener;

@@ -755,4 +755,50 @@ public class DateSelectView extends LinearLayout
   {
     public abstract void onClick(String paramString);
   }
+
+  /** 上一月 */
+  static class PrevMonthClickListener implements View.OnClickListener {
+    private final DateSelectView view;
+
+    PrevMonthClickListener(DateSelectView view) {
+      this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+      view.monthView.previousMonth();
+    }
+  }
+
+  /** 下一月 */
+  static class NextMonthClickListener implements View.OnClickListener {
+    private final DateSelectView view;
+
+    NextMonthClickListener(DateSelectView view) {
+      this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+      view.monthView.nextMonth();
+    }
+  }
+
+  /** 按住日历时不让外层滚动抢走手势，选日期由 MonthView 自己处理 */
+  static class MonthTouchListener implements View.OnTouchListener {
+    private final DateSelectView view;
+
+    MonthTouchListener(DateSelectView view) {
+      this.view = view;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+      if (v.getParent() != null) {
+        v.getParent().requestDisallowInterceptTouchEvent(event.getAction() != MotionEvent.ACTION_UP
+            && event.getAction() != MotionEvent.ACTION_CANCEL);
+      }
+      return false;
+    }
+  }
 }

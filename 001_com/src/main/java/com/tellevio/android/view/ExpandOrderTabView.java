@@ -246,4 +246,33 @@ public class ExpandOrderTabView extends LinearLayout implements OnDismissListene
 		this.arrowVisible = arrowVisible;
 	}
 
+	/** 点 tab：记下点的是哪个，再展开或收起它的内容 */
+	static class ExpandButtonClickListener implements OnClickListener {
+		private final ExpandOrderTabView tabView;
+
+		ExpandButtonClickListener(ExpandOrderTabView tabView) {
+			this.tabView = tabView;
+		}
+
+		@Override
+		public void onClick(View v) {
+			tabView.toggleButton = (ToggleButton) v;
+			tabView.currentIndex = (Integer) v.getTag();
+			tabView.toggle();
+		}
+	}
+
+	/** 点弹层空白处收起 */
+	static class ExpandLayoutClickListener implements OnClickListener {
+		private final ExpandOrderTabView tabView;
+
+		ExpandLayoutClickListener(ExpandOrderTabView tabView) {
+			this.tabView = tabView;
+		}
+
+		@Override
+		public void onClick(View v) {
+			tabView.dismissed();
+		}
+	}
 }

@@ -155,4 +155,22 @@ public class OrderTextAdapter extends ArrayAdapter<String> {
 		void onItemClick(View view, int position);
 	}
 
+	/** 点一行：选中这一行并通知 setOnItemClickListener 设的回调 */
+	static class OrderTextRowClickListener implements View.OnClickListener {
+		private final OrderTextAdapter adapter;
+
+		OrderTextRowClickListener(OrderTextAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void onClick(View v) {
+			ViewHolder holder = (ViewHolder) v.getTag();
+			int position = (Integer) holder.icon.getTag();
+			adapter.setSelectedPosition(position);
+			if (adapter.itemClickListener != null) {
+				adapter.itemClickListener.onItemClick(v, position);
+			}
+		}
+	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -271,5 +272,61 @@ public class PlusAndMinusView extends LinearLayout {
 		 * 点击了减号
 		 */
 		abstract void onDecrease();
+	}
+
+	/**
+	 * 数量变化后的回调
+	 */
+	public interface OnNumberSelectListener {
+		void onChange(int number);
+	}
+
+	OnNumberSelectListener numberSelectListener;
+
+	public void setOnNumberSelectListener(OnNumberSelectListener numberSelectListener) {
+		this.numberSelectListener = numberSelectListener;
+	}
+
+	/** 数量确实变了才通知 */
+	final void notifyNumberChanged(String before) {
+		if (numberSelectListener != null && !before.equals(getValue())) {
+			numberSelectListener.onChange(toInt(getValue()));
+		}
+	}
+
+	static class MinusClickListener implements OnClickListener {
+		private final PlusAndMinusView view;
+
+		MinusClickListener(PlusAndMinusView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String before = view.getValue();
+			view.decrease();
+			if (view.listener != null) {
+				view.listener.onDecrease();
+			}
+			view.notifyNumberChanged(before);
+		}
+	}
+
+	static class PlusClickListener implements OnClickListener {
+		private final PlusAndMinusView view;
+
+		PlusClickListener(PlusAndMinusView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String before = view.getValue();
+			view.increase();
+			if (view.listener != null) {
+				view.listener.onIncrease();
+			}
+			view.notifyNumberChanged(before);
+		}
 	}
 }

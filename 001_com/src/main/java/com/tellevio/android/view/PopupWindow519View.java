@@ -76,4 +76,48 @@ public class PopupWindow519View extends RelativeLayout {
 		
 		view.startAnimation(backAnimation);
 	}
+
+	/** 云朵向右飘完再飘回来 */
+	static class ForwardAnimationListener implements Animation.AnimationListener {
+		private final PopupWindow519View view;
+
+		ForwardAnimationListener(PopupWindow519View view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onAnimationStart(Animation animation) {
+		}
+
+		@Override
+		public void onAnimationEnd(Animation animation) {
+			view.cloudView.startAnimation(view.backAnimation);
+		}
+
+		@Override
+		public void onAnimationRepeat(Animation animation) {
+		}
+	}
+
+	/** 云朵飘回原处后再向右飘，来回不停 */
+	static class BackAnimationListener implements Animation.AnimationListener {
+		private final PopupWindow519View view;
+
+		BackAnimationListener(PopupWindow519View view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onAnimationStart(Animation animation) {
+		}
+
+		@Override
+		public void onAnimationEnd(Animation animation) {
+			view.cloudView.startAnimation(view.forwardAnimation);
+		}
+
+		@Override
+		public void onAnimationRepeat(Animation animation) {
+		}
+	}
 }

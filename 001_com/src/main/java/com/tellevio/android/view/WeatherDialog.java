@@ -1,5 +1,6 @@
 package com.tellevio.android.view;
 
+import com.alsaria.base.dialog.BaseDialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -14,7 +15,7 @@ import java.util.List;
 /**
  * Dialog listing the weather entries of a RopWeatherData, with a title, a date and a close button.
  */
-public class WeatherDialog extends MyDialog
+public class WeatherDialog extends BaseDialog
 {
     private MyListView listView;
     private WeatherAdapter adapter;

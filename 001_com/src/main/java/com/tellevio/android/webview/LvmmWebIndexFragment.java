@@ -10,7 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.tellevio.android.R;
-import com.tellevio.android.model.UriParseModel;
+import com.tellevio.android.webview.bean.UriParseModel;
 import com.tellevio.android.wxapi.WXEntryActivity;
 import com.alsaria.account.login.LoginActivity;
 import com.alsaria.base.bean.user.UserInfo;

@@ -12,7 +12,7 @@ import com.tellevio.android.Utils.UserUtil;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.alsaria.android.foundation.bean.BaseModel;
-import com.loopj.android.http.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
@@ -20,7 +20,7 @@ import org.apache.http.Header;
  * Turns raw bodies into strings. When intercept is true, it screens them through interceptResponse
  * before the subclass handlers run.
  */
-public abstract class HttpCallback extends h {
+public abstract class HttpCallback extends AsyncHttpResponseHandler {
 
 	private Context context;
 	private boolean intercept = true;

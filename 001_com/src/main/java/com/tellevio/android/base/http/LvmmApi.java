@@ -18,6 +18,7 @@ import com.tellevio.android.business.LvmmBusiness;
 import com.tellevio.android.listener.CreateOrderVerification;
 import com.tellevio.android.sharedprefences.SharedPrefencesHelper;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 
@@ -27,7 +28,9 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.util.Random;
 
+import org.apache.http.Header;
 import org.apache.http.client.methods.HttpHead;
+import org.json.JSONObject;
 
 /**
  * 在app中使用 AsyncHttpClient 客户端请求数据
@@ -48,8 +51,8 @@ public class LvmmApi {
 		boolean intercept = (null != callback)? callback.isIntercept() : true;
 		HttpCallback innerCallback = new EnumGetCallback(intercept, callback, context, url, params);
 		innerCallback.setContext(context);
-		if (null != params && !StringUtil.isEmpty(params.b())) {
-			keyedUrl = keyedUrl + (keyedUrl.contains("?") ? "&" : "?") + params.b().trim();
+		if (null != params && !StringUtil.isEmpty(params.toString())) {
+			keyedUrl = keyedUrl + (keyedUrl.contains("?") ? "&" : "?") + params.toString().trim();
 		}
 		String lvkey = signUrl(keyedUrl);
 		keyedUrl = keyedUrl + "&lvkey=" + lvkey;
@@ -64,8 +67,8 @@ public class LvmmApi {
 		boolean intercept = null != callback ? callback.isIntercept() : true;
 		HttpCallback innerCallback = new StringGetCallback(intercept, callback, context, url, params);
 		innerCallback.setContext(context);
-		if (null != params && !StringUtil.isEmpty(params.b())) {
-			url = url + (url.contains("?") ? "&" : "?") + params.b().trim();
+		if (null != params && !StringUtil.isEmpty(params.toString())) {
+			url = url + (url.contains("?") ? "&" : "?") + params.toString().trim();
 		}
 		String lvkey = signUrl(url);
 		url = url + "&lvkey=" + lvkey;
@@ -104,7 +107,7 @@ public class LvmmApi {
 		keyedUrl = keyedUrl + "&lvkey=" + lvkey;
 		keyedUrl = keyedUrl + "&postkey=" + postLvKey;
 		Logger.log("http post url:" + keyedUrl);
-		Logger.log("http post body:" + params.b());
+		Logger.log("http post body:" + params.toString());
 		try {
 			httpClient.post(context, keyedUrl, params.getEntity(new ResponseCallbackHandler()),
 					"application/x-www-form-urlencoded;charset=utf-8", innerCallback);
@@ -135,7 +138,7 @@ public class LvmmApi {
 		url = url + "&postkey=" + lvkey;
 		url = url + "&lvkey=" + postLvKey;
 		Logger.log("http post url is:" + url);
-		Logger.log("http post body is:" + params.b());
+		Logger.log("http post body is:" + params.toString());
 		try {
 			httpClient.post(context, url, params.getEntity((ResponseHandlerInterface) null),
 					"application/x-www-form-urlencoded;charset=utf-8", innerCallback);
@@ -192,6 +195,11 @@ public class LvmmApi {
 		if (null == httpClient) {
 			httpClient = new AsyncHttpClient();
 			httpClient.setUserAgent(getUserAgent(context));
+			// loopj 不读 JVM 的代理设置，这里按 http.proxyHost/http.proxyPort 设上
+			String proxyHost = System.getProperty("http.proxyHost");
+			if (!StringUtil.isEmpty(proxyHost)) {
+				httpClient.setProxy(proxyHost, Integer.parseInt(System.getProperty("http.proxyPort", "80")));
+			}
 		}
 	}
 
@@ -360,7 +368,7 @@ public class LvmmApi {
 	private static String signBody(RequestParams params) {
 		String key = "";
 		if (null != params) {
-			key = params.b().trim() + "Vkd0U1UxSkdWbFZYYldoYVZtMDRlRmt5TVhOTmF6VllVbXhTYVdGc1dtRldhazVPVFZkSmVsSnVUazlXYlhoM1ZUTndWazFYU2xWWmVrWlBWMFZhUjFSclVsTlNSazQyVm14d2JGWnRZM2hXUldoSFpXczFWVlp1YUZOV1JscG9Wa1JLTTAxV2JGZGFSV3hQWWtkNFNWVXdWVFZOVmxZMlZtNWFWVTFyV2tOYVJrNHdWa1UxV1ZGcVJtaFhSbG8yVmtSR2EyRXlSWGRQVmxKUFVqSjNlRlpZY0dGaU1sSllVbXR3YUUxc1duTlhWbVJ2VlVkR1ZXSklaR3RXVkd4RFdWWk9NR0ZHVFhwUmJYaHBWbFZ3ZVZONlJrNU5SMUpaVm01Q1dHSlVSWGhXYWtKTFlqQnplVkpzYUdwTlJHd3dWakJvVjA1V1NraGpSelZVWVRKb01GbHJhRXRTVjBwSVkwWndUMDFxVlhsV01uUnZUVzFTY21OSVdrNVNSbG96V2xaV2MxUnNXa2hqU0ZKcFVrWndXbGt3YUVOa01rcDBUVlJHVkdWVWJIcFpNRll3WWxkS1NHRkhhR3hpVkVaM1dURmFiMk15UmxaaVNHeHBZbFJHY0ZwSE1ERmtSMGw0Vlc1R1lVMUhlRFZaYTJSM1V6RndkR1JFUm1wWFNFSXhXV3hqTlZaWFNraGpla3BZVWpOb00xWXhaR0ZrTVc5NFlrY3hhMkpzY0V4Wk1qRXdUVlpzVmxWdVVtRk5TR2Q1V1ZST1YyRkdiSFJQV0d4cVlURktlbGx0ZUhkU1YwVjZWbXR3YW1KWVVYaFpha3BMWkVkR1ZtTkZiR2xpVkVZeVZtdGpOVTFzYkZoVGJrWmhUVWQzZVZsVVRsZFRiRXBJVFZoT2FVMXNiM2xhUjNSelRtMUtkVlpVUWsxTmFrWXlWa1ZrZDJNeVRuVlJWRTVyWW14d1MxcFhNSGhsVm14WFZXNVNhRmRGV2xwWk1HUnJXVlpXU0dSRVJsVlRSWEF5V1d4YWQyVlhTa2hhUm5CaFlsUkdlbGt5ZEZOa01rcEZXa1JLYUdKWFVrdFZNVkYzVUZFOVBRPT0=";
+			key = params.toString().trim() + "Vkd0U1UxSkdWbFZYYldoYVZtMDRlRmt5TVhOTmF6VllVbXhTYVdGc1dtRldhazVPVFZkSmVsSnVUazlXYlhoM1ZUTndWazFYU2xWWmVrWlBWMFZhUjFSclVsTlNSazQyVm14d2JGWnRZM2hXUldoSFpXczFWVlp1YUZOV1JscG9Wa1JLTTAxV2JGZGFSV3hQWWtkNFNWVXdWVFZOVmxZMlZtNWFWVTFyV2tOYVJrNHdWa1UxV1ZGcVJtaFhSbG8yVmtSR2EyRXlSWGRQVmxKUFVqSjNlRlpZY0dGaU1sSllVbXR3YUUxc1duTlhWbVJ2VlVkR1ZXSklaR3RXVkd4RFdWWk9NR0ZHVFhwUmJYaHBWbFZ3ZVZONlJrNU5SMUpaVm01Q1dHSlVSWGhXYWtKTFlqQnplVkpzYUdwTlJHd3dWakJvVjA1V1NraGpSelZVWVRKb01GbHJhRXRTVjBwSVkwWndUMDFxVlhsV01uUnZUVzFTY21OSVdrNVNSbG96V2xaV2MxUnNXa2hqU0ZKcFVrWndXbGt3YUVOa01rcDBUVlJHVkdWVWJIcFpNRll3WWxkS1NHRkhhR3hpVkVaM1dURmFiMk15UmxaaVNHeHBZbFJHY0ZwSE1ERmtSMGw0Vlc1R1lVMUhlRFZaYTJSM1V6RndkR1JFUm1wWFNFSXhXV3hqTlZaWFNraGpla3BZVWpOb00xWXhaR0ZrTVc5NFlrY3hhMkpzY0V4Wk1qRXdUVlpzVmxWdVVtRk5TR2Q1V1ZST1YyRkdiSFJQV0d4cVlURktlbGx0ZUhkU1YwVjZWbXR3YW1KWVVYaFpha3BMWkVkR1ZtTkZiR2xpVkVZeVZtdGpOVTFzYkZoVGJrWmhUVWQzZVZsVVRsZFRiRXBJVFZoT2FVMXNiM2xhUjNSelRtMUtkVlpVUWsxTmFrWXlWa1ZrZDJNeVRuVlJWRTVyWW14d1MxcFhNSGhsVm14WFZXNVNhRmRGV2xwWk1HUnJXVlpXU0dSRVJsVlRSWEF5V1d4YWQyVlhTa2hhUm5CaFlsUkdlbGt5ZEZOa01rcEZXa1JLYUdKWFVrdFZNVkYzVUZFOVBRPT0=";
 			key = MD5.encode(key);
 		}
 		return key;
@@ -391,5 +399,211 @@ public class LvmmApi {
 			Logger.log("http key md5 is:" + keyLv);
 		}
 		return keyLv;
+	}
+
+	/**
+	 * code 为 -5 且 data.url 有值时返回验证码图片地址，否则返回 null
+	 */
+	static String verificationUrlOf(String response) {
+		if (StringUtil.isEmpty(response)) {
+			return null;
+		}
+		try {
+			JSONObject json = new JSONObject(response);
+			if (json.optInt("code") != -5) {
+				return null;
+			}
+			JSONObject data = json.optJSONObject("data");
+			String url = data == null ? null : data.optString("url", null);
+			return StringUtil.isEmpty(url) ? null : url;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/**
+	 * 包在调用方回调外面：需要验证码时先弹出验证码框，输入后带 validateCode 重发，否则原样交给调用方
+	 */
+	private abstract static class VerifyingCallback extends HttpCallback {
+		final HttpCallback callback;
+		final Context context;
+		final RequestParams params;
+
+		VerifyingCallback(boolean intercept, HttpCallback callback, Context context, RequestParams params) {
+			super(intercept);
+			this.callback = callback;
+			this.context = context;
+			this.params = params;
+		}
+
+		abstract void verify(String verificationUrl);
+
+		@Override
+		public void onSuccess(String response) {
+			String verificationUrl = verificationUrlOf(response);
+			if (verificationUrl != null && callback != null) {
+				verify(verificationUrl);
+				return;
+			}
+			if (callback != null) {
+				callback.onSuccess(response);
+			}
+		}
+
+		@Override
+		public void onFailure(int statusCode, Throwable error) {
+			if (callback != null) {
+				callback.onFailure(statusCode, error);
+			}
+		}
+	}
+
+	private static class EnumGetCallback extends VerifyingCallback {
+		private final UrlEnum url;
+
+		EnumGetCallback(boolean intercept, HttpCallback callback, Context context, UrlEnum url, RequestParams params) {
+			super(intercept, callback, context, params);
+			this.url = url;
+		}
+
+		@Override
+		void verify(String verificationUrl) {
+			verifyAndGet(context, url, params, callback, verificationUrl, isIntercept());
+		}
+	}
+
+	private static class StringGetCallback extends VerifyingCallback {
+		private final String url;
+
+		StringGetCallback(boolean intercept, HttpCallback callback, Context context, String url, RequestParams params) {
+			super(intercept, callback, context, params);
+			this.url = url;
+		}
+
+		@Override
+		void verify(String verificationUrl) {
+			verifyAndGetUrl(context, url, params, callback, verificationUrl, isIntercept());
+		}
+	}
+
+	private static class EnumPostCallback extends VerifyingCallback {
+		private final UrlEnum url;
+
+		EnumPostCallback(boolean intercept, HttpCallback callback, Context context, UrlEnum url, RequestParams params) {
+			super(intercept, callback, context, params);
+			this.url = url;
+		}
+
+		@Override
+		void verify(String verificationUrl) {
+			verifyAndPostEnum(context, url, params, callback, verificationUrl, isIntercept());
+		}
+	}
+
+	private static class StringPostCallback extends VerifyingCallback {
+		private final String url;
+
+		StringPostCallback(boolean intercept, HttpCallback callback, Context context, String url, RequestParams params) {
+			super(intercept, callback, context, params);
+			this.url = url;
+		}
+
+		@Override
+		void verify(String verificationUrl) {
+			verifyAndPost(context, url, params, callback, verificationUrl, isIntercept());
+		}
+	}
+
+	private static void verifyAndGetUrl(Context context, String url, RequestParams params, HttpCallback callback,
+			String verifyCode, boolean intercept) {
+		if (!StringUtil.isEmpty(verifyCode)) {
+			new CreateOrderVerification(context, verifyCode,
+					new GetVerificationCallback(params, intercept, context, url, callback)).show();
+		}
+	}
+
+	private static void verifyAndPostEnum(Context context, UrlEnum url, RequestParams params, HttpCallback callback,
+			String verifyCode, boolean intercept) {
+		if (!StringUtil.isEmpty(verifyCode)) {
+			new CreateOrderVerification(context, verifyCode,
+					new PostVerificationCallback(params, intercept, context, url, callback)).show();
+		}
+	}
+
+	/**
+	 * 验证码输入后带 validateCode 重发 GET；url 为 UrlEnum 或 String
+	 */
+	private static class GetVerificationCallback implements CreateOrderVerification.OnVerificationCommitListener {
+		private final RequestParams params;
+		private final boolean intercept;
+		private final Context context;
+		private final Object url;
+		private final HttpCallback callback;
+
+		GetVerificationCallback(RequestParams params, boolean intercept, Context context, Object url, HttpCallback callback) {
+			this.params = params == null ? new RequestParams() : params;
+			this.intercept = intercept;
+			this.context = context;
+			this.url = url;
+			this.callback = callback;
+		}
+
+		@Override
+		public void onVerificationCommit(String code) {
+			params.put("validateCode", code);
+			if (callback != null) {
+				callback.setIntercept(intercept);
+			}
+			if (url instanceof UrlEnum) {
+				getByEnum(context, (UrlEnum) url, params, callback);
+			} else {
+				getByUrl(context, (String) url, params, callback);
+			}
+		}
+	}
+
+	/**
+	 * 验证码输入后带 validateCode 重发 POST；url 为 UrlEnum 或 String
+	 */
+	private static class PostVerificationCallback implements CreateOrderVerification.OnVerificationCommitListener {
+		private final RequestParams params;
+		private final boolean intercept;
+		private final Context context;
+		private final Object url;
+		private final HttpCallback callback;
+
+		PostVerificationCallback(RequestParams params, boolean intercept, Context context, Object url, HttpCallback callback) {
+			this.params = params == null ? new RequestParams() : params;
+			this.intercept = intercept;
+			this.context = context;
+			this.url = url;
+			this.callback = callback;
+		}
+
+		@Override
+		public void onVerificationCommit(String code) {
+			params.put("validateCode", code);
+			if (callback != null) {
+				callback.setIntercept(intercept);
+			}
+			if (url instanceof UrlEnum) {
+				postByEnum(context, (UrlEnum) url, params, callback);
+			} else {
+				postByUrl(context, (String) url, params, callback);
+			}
+		}
+	}
+
+	/**
+	 * 生成请求体时用的回调，只用于上传进度，这里不关心结果
+	 */
+	private static class ResponseCallbackHandler extends AsyncHttpResponseHandler {
+		@Override
+		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+		}
 	}
 }

@@ -27,7 +27,7 @@ import com.tellevio.android.hotel.model.HotelCityModel;
 import com.tellevio.android.hotel.model.HotelListModel;
 import com.tellevio.android.hotel.model.HotelListModel.Hotels;
 import com.tellevio.android.model.HolidayCityItem;
-import com.tellevio.android.model.LocationInfoModel;
+import com.tellevio.android.baidu.LocationInfoModel;
 import com.tellevio.android.model.NearbyMapModel;
 import com.tellevio.android.view.ActionBarView;
 import com.tellevio.android.view.LoadingLayout;

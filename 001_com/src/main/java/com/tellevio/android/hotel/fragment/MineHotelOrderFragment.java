@@ -21,7 +21,7 @@ import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.adapter.MineHotelOrderListAdapter;
 import com.tellevio.android.fragment.BaseFragment;
 import com.tellevio.android.hotel.model.MineHotelOrderDetailPageInfo;
-import com.tellevio.android.model.LoginGetSessionInfo;
+import com.alsaria.account.login.model.LoginGetSessionInfo;
 import com.tellevio.android.sharedprefences.SharedPrefencesHelper;
 import com.tellevio.android.view.ActionBarView;
 import com.tellevio.android.view.LoadingLayout;

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.tellevio.android.R;
-import com.tellevio.android.model.MineOrderPageInfo;
+import com.alsaria.base.bean.order.MineOrderPageInfo;
 import com.tellevio.android.order.fragment.MineHotelOrderDetailFragment;
 import com.tellevio.android.order.fragment.MineOrderDetailFragment;
 import com.tellevio.android.order.fragment.MineOrderDetailInsuranceFragment;

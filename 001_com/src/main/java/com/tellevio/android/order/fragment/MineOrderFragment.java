@@ -20,7 +20,7 @@ import com.tellevio.android.base.http.Urls;
 import com.tellevio.android.business.LvmmBusiness;
 import com.tellevio.android.fragment.BaseFragment;
 import com.tellevio.android.model.CommonModel;
-import com.tellevio.android.model.LoginGetSessionInfo;
+import com.alsaria.account.login.model.LoginGetSessionInfo;
 import com.tellevio.android.model.RopResponseContent;
 import com.tellevio.android.order.adapter.MineOrderListAdapter;
 import com.tellevio.android.order.model.PlaneOrderBaseModel;

@@ -17,7 +17,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.Utils.CountDown;
 import com.tellevio.android.activity.OnLineBackMoneyActivity;
 import com.tellevio.android.activity.ReSendCertActivity;
-import com.tellevio.android.model.MineOrderPageInfo;
+import com.alsaria.base.bean.order.MineOrderPageInfo;
 import com.tellevio.android.order.activity.DestinationOrderCancelActivity;
 import com.tellevio.android.order.adapter.MineOrderStateListAdapter;
 import com.tellevio.android.order.model.PlaneOrderBaseModel;

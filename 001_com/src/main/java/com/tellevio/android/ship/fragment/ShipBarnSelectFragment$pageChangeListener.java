@@ -2,7 +2,7 @@ package com.tellevio.android.ship.fragment;
 
 import android.support.v4.view.ViewPager$OnPageChangeListener;
 
-import com.tellevio.android.view.MyRadioButton;
+import com.alsaria.base.view.MyRadioButton;
 
 /**
  * Keeps the date and price radio rows in step with pager swipes.

@@ -37,7 +37,7 @@ import com.tellevio.android.ship.model.ShipBarnSelectModel$ShipBarnSelectData;
 import com.tellevio.android.ship.model.ShipOrderGoodsCabinModel;
 import com.tellevio.android.ship.view.ShipWheelViewPopupWindow$OnGetSelectDateListener;
 import com.tellevio.android.view.LoadingLayout1;
-import com.tellevio.android.view.MyRadioButton;
+import com.alsaria.base.view.MyRadioButton;
 import com.tellevio.android.vo.CmViews;
 import com.loopj.android.http.RequestParams;
 

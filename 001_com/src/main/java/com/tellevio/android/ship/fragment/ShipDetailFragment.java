@@ -20,7 +20,7 @@ import com.tellevio.android.ship.model.ShipBarnSelectModel.ShipBarnCabinInfoItem
 import com.tellevio.android.ship.view.ShipWheelViewPopupWindow;
 import com.tellevio.android.ship.view.ShipWheelViewPopupWindow.OnGetSelectDateListener;
 import com.tellevio.android.view.LoadingLayout1;
-import com.tellevio.android.view.MyExpandableListView;
+import com.alsaria.base.view.MyExpandableListView;
 import com.loopj.android.http.RequestParams;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 

@@ -21,7 +21,7 @@ import com.tellevio.android.fragment.BaseFragment;
 import com.tellevio.android.groupon.model.GrouponPageInfo.GrouponInfo;
 import com.tellevio.android.groupon.model.SpecailPriceModel;
 import com.tellevio.android.holdView.SpecailPriceHoldView;
-import com.tellevio.android.model.CitySelectedModel;
+import com.alsaria.android.foundation.bean.CitySelectedModel;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.tellevio.android.sharedprefences.SharedPrefencesHelper;
 import com.tellevio.android.specialprice.adapter.SpecialPriceAdapter;

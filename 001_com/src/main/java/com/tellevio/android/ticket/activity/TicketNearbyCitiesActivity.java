@@ -16,7 +16,7 @@ import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.base.http.Urls$UrlEnum;
 import com.tellevio.android.business.LvmmBusiness;
-import com.tellevio.android.model.CitySelectedModel;
+import com.alsaria.android.foundation.bean.CitySelectedModel;
 import com.tellevio.android.ticket.adapter.FragmentCityListAdapter;
 import com.tellevio.android.ticket.fragment.TicketNearbyCitiesFragment;
 import com.tellevio.android.view.ActionBarView;

@@ -13,7 +13,7 @@ import com.tellevio.android.adapter.AbstractExpandableListViewAdapter;
 import com.tellevio.android.ticket.model.goods.ClientTicketGoodsItemVo;
 import com.tellevio.android.ticket.model.goods.TicketNameType;
 import com.tellevio.android.ticket.model.response.RopTicketSearchBean;
-import com.tellevio.android.view.FlowLayout;
+import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.base.bean.ClientTicketCombProductVo;
 import com.alsaria.base.bean.goods.ClientTicketGoodsTagItems;
 import com.alsaria.android.foundation.utils.StringUtils;

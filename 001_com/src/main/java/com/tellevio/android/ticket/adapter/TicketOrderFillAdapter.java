@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.Utils;
-import com.tellevio.android.view.FlowLayout;
+import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.base.adapter.abslistview.BasicAdapter;
 import com.alsaria.ticket.bean.ClientTicketGoodsDetailVo;
 import com.alsaria.base.bean.goods.ClientTicketGoodsTagItems;

@@ -22,7 +22,7 @@ import com.tellevio.android.mine.homepage.presenter.MinePresenter;
 import com.tellevio.android.mine.ious.presenter.MineIousPresenter;
 import com.tellevio.android.mine.ious.view.IMineIousView;
 import com.tellevio.android.mine.util.CreditUtil;
-import com.tellevio.android.model.UnReadCountModel;
+import com.alsaria.mine.homepage.bean.UnReadCountModel;
 import com.tellevio.android.view.pulltozoomscroll.PullToZoomScrollViewEx;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.account.login.LoginActivity;

@@ -26,7 +26,7 @@ import com.tellevio.android.mine.coupon.bean.MineCouponInfo;
 import com.tellevio.android.mine.coupon.presenter.UseCouponPresenter;
 import com.tellevio.android.mine.coupon.ui.adapter.UseCouponListAdapter;
 import com.tellevio.android.mine.coupon.ui.view.IUseCouponView;
-import com.tellevio.android.model.BasisModel;
+import com.alsaria.base.bean.BasisModel;
 import com.alsaria.base.bean.coupon.ParameterForUseCoupon;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;

@@ -3,7 +3,7 @@ package com.tellevio.android.mine.coupon.ui.view;
 import android.content.Intent;
 
 import com.tellevio.android.mine.coupon.bean.MineCouponInfo;
-import com.tellevio.android.model.BasisModel;
+import com.alsaria.base.bean.BasisModel;
 
 import java.util.List;
 
