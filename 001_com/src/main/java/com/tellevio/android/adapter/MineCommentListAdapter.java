@@ -21,7 +21,13 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.BaseBitmapProcessor;
 <<<<<<< ours
+<<<<<<< ours
 import com.tellevio.android.Utils.CATEGORY_CODE;
+||||||| base
+import com.tellevio.android.Utils.Constant$CATEGORY_CODE;
+=======
+import com.tellevio.android.Utils.Constant.CATEGORY_CODE;
+>>>>>>> theirs
 import com.alsaria.android.foundation.utils.StringUtil;
 ||||||| base
 import com.tellevio.android.Utils.Constant$CATEGORY_CODE;
@@ -185,7 +191,13 @@ public class MineCommentListAdapter extends BaseAdapter {
                 holder.orderIdText.setText("订单号：" + order.getOrderId());
                 holder.productNameText.setText(order.getProductName());
 <<<<<<< ours
+<<<<<<< ours
                 CATEGORY_CODE category = CATEGORY_CODE.fromOrder(order);
+||||||| base
+                Constant$CATEGORY_CODE category = Constant$CATEGORY_CODE.fromOrder(order);
+=======
+                Constant.CATEGORY_CODE category = Constant.CATEGORY_CODE.fromOrder(order);
+>>>>>>> theirs
 ||||||| base
                 Constant$CATEGORY_CODE category = Constant$CATEGORY_CODE.fromOrder(order);
 =======
@@ -238,7 +250,13 @@ public class MineCommentListAdapter extends BaseAdapter {
                         // Hotel orders use the check-in wording; every other category uses the
                         // visit wording.
 <<<<<<< ours
+<<<<<<< ours
                         if (category == CATEGORY_CODE.CATEGORY_HOTEL) {
+||||||| base
+                        if (category == Constant$CATEGORY_CODE.CATEGORY_HOTEL) {
+=======
+                        if (category == Constant.CATEGORY_CODE.CATEGORY_HOTEL) {
+>>>>>>> theirs
 ||||||| base
                         if (category == Constant$CATEGORY_CODE.CATEGORY_HOTEL) {
 =======

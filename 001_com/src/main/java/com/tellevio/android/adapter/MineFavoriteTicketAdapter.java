@@ -12,12 +12,18 @@ import com.tellevio.android.R;
 import com.tellevio.android.Utils.ImageCache;
 <<<<<<< ours
 import com.alsaria.android.foundation.utils.StringUtil;
+<<<<<<< ours
 import com.tellevio.android.model.MineFavoritePageInfo$FavoriteData;
 ||||||| base
 import com.tellevio.android.Utils.StringUtil;
 import com.tellevio.android.model.MineFavoritePageInfo$FavoriteData;
 =======
 import com.tellevio.android.Utils.StringUtil;
+import com.tellevio.android.model.MineFavoritePageInfo.FavoriteData;
+>>>>>>> theirs
+||||||| base
+import com.tellevio.android.model.MineFavoritePageInfo$FavoriteData;
+=======
 import com.tellevio.android.model.MineFavoritePageInfo.FavoriteData;
 >>>>>>> theirs
 

@@ -133,6 +133,7 @@ public class TicketDetailFootRecommentAdapter extends BaseAdapter {
         }
         return convertView;
     }
+<<<<<<< ours
 
 	static class RecommentViewHolder {
 		RelativeLayout itemLayout;
@@ -148,4 +149,45 @@ public class TicketDetailFootRecommentAdapter extends BaseAdapter {
 		TextView pointView;
 		TextView refundView;
 	}
+||||||| base
+=======
+
+	static class RecommentViewHolder {
+		RelativeLayout itemLayout;
+		StarView starView;
+		TextView userNameView;
+		TextView scoreView;
+		ImageView experienceView;
+		ImageView bestView;
+		TextView contentView;
+		TextView contentSummaryView;
+		TextView timeView;
+		ImageView moreView;
+		TextView pointView;
+		TextView refundView;
+	}
+
+    /** 点评论：超过三行的在摘要与全文之间切换 */
+    static class RecommentClickListener implements View.OnClickListener {
+        private final TicketDetailFootRecommentAdapter adapter;
+
+        RecommentClickListener(TicketDetailFootRecommentAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            RecommentViewHolder holder = (RecommentViewHolder) v.getTag();
+            if (holder.contentView.getVisibility() == View.VISIBLE) {
+                holder.contentView.setVisibility(View.GONE);
+                holder.contentSummaryView.setVisibility(View.VISIBLE);
+                holder.moreView.setVisibility(View.VISIBLE);
+            } else if (holder.moreView.getVisibility() == View.VISIBLE) {
+                holder.contentView.setVisibility(View.VISIBLE);
+                holder.contentSummaryView.setVisibility(View.GONE);
+                holder.moreView.setVisibility(View.GONE);
+            }
+        }
+    }
+>>>>>>> theirs
 }

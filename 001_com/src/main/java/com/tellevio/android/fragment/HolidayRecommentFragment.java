@@ -23,6 +23,7 @@ import com.tellevio.android.model.PlaceCmtScore;
 import com.tellevio.android.model.RecommentResponse;
 import com.tellevio.android.view.LoadingLayout;
 import com.tellevio.android.view.MyScrollView;
+import com.alsaria.base.view.StarView;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshBase.OnRefreshListener2;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
