@@ -13,16 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-<<<<<<< ours
 import com.alsaria.mine.base.CERT_TYPE;
-import com.alsaria.android.foundation.bean.PersonItem;
-||||||| base
-import com.tellevio.android.Utils.Constant$CERT_TYPE;
 import com.tellevio.android.model.PersonItem;
-=======
-import com.tellevio.android.Utils.Constant.CERT_TYPE;
-import com.tellevio.android.model.PersonItem;
->>>>>>> theirs
 
 import java.util.HashMap;
 import java.util.List;
@@ -100,13 +92,7 @@ public class ContactInfoAdapter extends BaseAdapter {
 
 		String certType = personItem.getCertType();
 		if (certType != null && !certType.trim().equals("")) {
-<<<<<<< ours
 			String cnCert = CERT_TYPE.getCnName(certType);
-||||||| base
-			String cnCert = Constant$CERT_TYPE.getCnName(certType);
-=======
-			String cnCert = Constant.CERT_TYPE.getCnName(certType);
->>>>>>> theirs
 			if (cnCert != null && !cnCert.trim().equals("")) {
 				holder.certTypeText.setText(cnCert + ":");
 			}

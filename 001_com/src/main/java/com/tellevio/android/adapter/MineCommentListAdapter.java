@@ -20,22 +20,8 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.BaseBitmapProcessor;
-<<<<<<< ours
-<<<<<<< ours
-import com.tellevio.android.Utils.CATEGORY_CODE;
-||||||| base
-import com.tellevio.android.Utils.Constant$CATEGORY_CODE;
-=======
 import com.tellevio.android.Utils.Constant.CATEGORY_CODE;
->>>>>>> theirs
 import com.alsaria.android.foundation.utils.StringUtil;
-||||||| base
-import com.tellevio.android.Utils.Constant$CATEGORY_CODE;
-import com.tellevio.android.Utils.StringUtil;
-=======
-import com.tellevio.android.Utils.Constant.CATEGORY_CODE;
-import com.tellevio.android.Utils.StringUtil;
->>>>>>> theirs
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.fragment.BaseFragment;
 import com.tellevio.android.fragment.MineCommentFragment.OpenOrderDetail;
@@ -190,19 +176,7 @@ public class MineCommentListAdapter extends BaseAdapter {
             if (convertView != null) {
                 holder.orderIdText.setText("订单号：" + order.getOrderId());
                 holder.productNameText.setText(order.getProductName());
-<<<<<<< ours
-<<<<<<< ours
-                CATEGORY_CODE category = CATEGORY_CODE.fromOrder(order);
-||||||| base
-                Constant$CATEGORY_CODE category = Constant$CATEGORY_CODE.fromOrder(order);
-=======
                 Constant.CATEGORY_CODE category = Constant.CATEGORY_CODE.fromOrder(order);
->>>>>>> theirs
-||||||| base
-                Constant$CATEGORY_CODE category = Constant$CATEGORY_CODE.fromOrder(order);
-=======
-                Constant.CATEGORY_CODE category = Constant.CATEGORY_CODE.fromOrder(order);
->>>>>>> theirs
                 // A null category leaves the category text and icon from the recycled view
                 // unchanged.
                 if (null != category) {
@@ -249,19 +223,7 @@ public class MineCommentListAdapter extends BaseAdapter {
                         String jr_yw = "入住";
                         // Hotel orders use the check-in wording; every other category uses the
                         // visit wording.
-<<<<<<< ours
-<<<<<<< ours
-                        if (category == CATEGORY_CODE.CATEGORY_HOTEL) {
-||||||| base
-                        if (category == Constant$CATEGORY_CODE.CATEGORY_HOTEL) {
-=======
                         if (category == Constant.CATEGORY_CODE.CATEGORY_HOTEL) {
->>>>>>> theirs
-||||||| base
-                        if (category == Constant$CATEGORY_CODE.CATEGORY_HOTEL) {
-=======
-                        if (category == Constant.CATEGORY_CODE.CATEGORY_HOTEL) {
->>>>>>> theirs
                             jr_yw = "入住";
                         } else {
                             jr_yw = "游玩";

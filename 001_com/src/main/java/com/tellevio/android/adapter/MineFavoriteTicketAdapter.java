@@ -10,22 +10,8 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.ImageCache;
-<<<<<<< ours
 import com.alsaria.android.foundation.utils.StringUtil;
-<<<<<<< ours
-import com.tellevio.android.model.MineFavoritePageInfo$FavoriteData;
-||||||| base
-import com.tellevio.android.Utils.StringUtil;
-import com.tellevio.android.model.MineFavoritePageInfo$FavoriteData;
-=======
-import com.tellevio.android.Utils.StringUtil;
 import com.tellevio.android.model.MineFavoritePageInfo.FavoriteData;
->>>>>>> theirs
-||||||| base
-import com.tellevio.android.model.MineFavoritePageInfo$FavoriteData;
-=======
-import com.tellevio.android.model.MineFavoritePageInfo.FavoriteData;
->>>>>>> theirs
 
 import java.util.ArrayList;
 import java.util.List;

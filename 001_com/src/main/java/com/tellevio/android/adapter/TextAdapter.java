@@ -164,13 +164,6 @@ public class TextAdapter extends ArrayAdapter<String> {
 		return convertView;
 	}
 
-<<<<<<< ours
-	static class TextAdapterViewHolder {
-		ImageView imageView;
-		TextView textView;
-	}
-||||||| base
-=======
 	static class TextAdapterViewHolder {
 		ImageView imageView;
 		TextView textView;
@@ -193,5 +186,4 @@ public class TextAdapter extends ArrayAdapter<String> {
 			}
 		}
 	}
->>>>>>> theirs
 }

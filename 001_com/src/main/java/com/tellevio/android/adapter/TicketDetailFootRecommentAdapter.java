@@ -133,24 +133,6 @@ public class TicketDetailFootRecommentAdapter extends BaseAdapter {
         }
         return convertView;
     }
-<<<<<<< ours
-
-	static class RecommentViewHolder {
-		RelativeLayout itemLayout;
-		StarView starView;
-		TextView userNameView;
-		TextView scoreView;
-		ImageView experienceView;
-		ImageView bestView;
-		TextView contentView;
-		TextView contentSummaryView;
-		TextView timeView;
-		ImageView moreView;
-		TextView pointView;
-		TextView refundView;
-	}
-||||||| base
-=======
 
 	static class RecommentViewHolder {
 		RelativeLayout itemLayout;
@@ -189,5 +171,4 @@ public class TicketDetailFootRecommentAdapter extends BaseAdapter {
             }
         }
     }
->>>>>>> theirs
 }

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.alsaria.base.R;
-import com.alsaria.android.foundation.bean.CrumbInfoModel;
+import com.alsaria.resource.base.CrumbInfoModel;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -347,13 +347,7 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
             imageItem.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // An empty URL leaves the page without an image.
             if (!TextUtils.isEmpty(item.getImageUrl())) {
-<<<<<<< ours
-                Glide.with(getContext()).load(item.getImageUrl()).centerCrop().crossFade().placeholder(defaultResId).error(defaultResId).diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageItem);
-||||||| base
-                h.b(getContext()).a(item.getImageUrl()).a().d().a(defaultResId).b(defaultResId).a(DiskCacheStrategy.RESULT).a(imageItem);
-=======
                 Glide.with(getContext()).load(item.getImageUrl()).centerCrop().dontAnimate().placeholder(defaultResId).error(defaultResId).diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageItem);
->>>>>>> theirs
             }
             // Clicks go to the banner, which resolves the item from the current pager position
             // rather than from this view.

@@ -11,13 +11,7 @@ import androidx.collection.SparseArrayCompat;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-<<<<<<< ours
-import com.bumptech.glide.load.Transformation;
-||||||| base
-import com.bumptech.glide.load.f;
-=======
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
->>>>>>> theirs
 import com.alsaria.android.imageloader.transform.RoundedCornersTransformation;
 
 /**
@@ -111,63 +105,29 @@ public class CommonViewHolder {
 
     public CommonViewHolder loadImage(int viewId, String url) {
         ImageView view = findView(viewId);
-<<<<<<< ours
-        Glide.with(context).load(url).asBitmap().into(new com.bumptech.glide.request.target.BitmapImageViewTarget(view));
-||||||| base
-        i.b(context).a(url).j().a(new com.bumptech.glide.request.b.b(view));
-=======
         Glide.with(context).load(url).asBitmap().into(new BitmapImageViewTarget(view));
->>>>>>> theirs
         return this;
     }
 
 
     public CommonViewHolder loadImageWithPlaceholder(int viewId, int resId, final String url) {
         ImageView view = findView(viewId);
-<<<<<<< ours
-        Glide.with(context).load(url).asBitmap()
-                .placeholder(resId)
-                .error(resId)
-                .dontAnimate()
-                .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(view));
-||||||| base
-        i.b(context).a(url).j()
-                .a(resId)
-                .b(resId)
-                .c()
-                .a(DiskCacheStrategy.RESULT)
-                .a(new com.bumptech.glide.request.b.b(view));
-=======
         Glide.with(context).load(url).asBitmap()
                 .placeholder(resId)
                 .error(resId)
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .into(new BitmapImageViewTarget(view));
->>>>>>> theirs
         return this;
     }
 
 
     public CommonViewHolder loadRoundedImage(final int viewId, final int defaultResId, final int borderRadius, final String url) {
         ImageView view = findView(viewId);
-<<<<<<< ours
-        Glide.with(context).load(url).crossFade()
-                .placeholder(defaultResId).error(defaultResId)
-                .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                .bitmapTransform(new Transformation[]{new RoundedCornersTransformation(context, borderRadius, 0, RoundedCornersTransformation.CornerType.ALL)}).into(view);
-||||||| base
-        i.b(context).a(url).d()
-                .a(defaultResId).b(defaultResId)
-                .a(DiskCacheStrategy.RESULT)
-                .a(new f[]{new RoundedCornersTransformation(context, borderRadius, 0, RoundedCornersTransformation.CornerType.ALL)}).a(view);
-=======
         Glide.with(context).load(url).dontAnimate()
                 .placeholder(defaultResId).error(defaultResId)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .bitmapTransform(new RoundedCornersTransformation(context, borderRadius, 0, RoundedCornersTransformation.CornerType.ALL)).into(view);
->>>>>>> theirs
         return this;
     }
 

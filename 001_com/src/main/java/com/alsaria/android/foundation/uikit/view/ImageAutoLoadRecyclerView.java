@@ -43,18 +43,8 @@ public class ImageAutoLoadRecyclerView extends RecyclerView {
         public void onScrollStateChanged(RecyclerView recyclerView,
                 int newState) {
             try {
-<<<<<<< ours
-                // Idle makes one call and dragging or settling the other, both on the object
-                // Glide.with returns for this context. Any exception is printed, so the scroll callback never
-                // throws.
-||||||| base
-                // Idle makes one call and dragging or settling the other, both on the object b
-                // returns for this context. Any exception is printed, so the scroll callback never
-                // throws.
-=======
                 // Idle resumes image loading and dragging or settling pauses it. Any exception is
                 // printed, so the scroll callback never throws.
->>>>>>> theirs
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
                         if(getContext() != null){

@@ -12,14 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-<<<<<<< ours
-import com.bumptech.glide.request.target.SimpleTarget;
-||||||| base
-import com.bumptech.glide.request.b.g;
-=======
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
->>>>>>> theirs
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.lego.bean.TemplateBean;
 import com.alsaria.component.sdk.framework.Component;
@@ -79,36 +73,14 @@ public class BasicHolder extends RecyclerView.ViewHolder {
         }
         // When the callback runs, the bitmap replaces any colour set above.
         if (StringUtils.isNotEmpty(componentData.cImage)) {
-<<<<<<< ours
-            i
-                    .with(itemView.getContext())
-                    .load(componentData.cImage)
-                    .asBitmap()
-                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .into(new SimpleTarget<Bitmap>() {
-||||||| base
-            i
-                    .b(itemView.getContext())
-                    .a(componentData.cImage)
-                    .j()
-                    .a(DiskCacheStrategy.SOURCE)
-                    .a(new g<Bitmap>() {
-=======
             Glide
                     .with(itemView.getContext())
                     .load(componentData.cImage)
                     .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(new SimpleTarget<Bitmap>() {
->>>>>>> theirs
                         @Override
-<<<<<<< ours
-                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
-||||||| base
-                        public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> transition) {
-=======
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
->>>>>>> theirs
                             view.setBackground(new BitmapDrawable(context.getResources(), resource));
                         }
                     });
