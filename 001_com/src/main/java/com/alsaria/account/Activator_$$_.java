@@ -8,14 +8,14 @@ import com.alsaria.android.archmage.runtime.ArchmageModule;
 
 /**
  * Registers this module's login and SSO services and its activity locator when the runtime calls
- * onCreate.
+ * configure.
  */
 public final class Activator_$$_ extends ArchmageModule {
 
     @Override
-    protected void onCreate(Application application) {
+    protected void configure(Application application) {
         registerService(LoginModule.class, new WeChatLoginImpl());
         registerService(SsoDelegate.class, new SsoLoginHandler());
-        registerClassLocator(new AccountActivityRouter());
+        registerLocator(new AccountActivityRouter());
     }
 }

@@ -179,17 +179,17 @@ public class DebugActivity extends LvmmBaseActivity {
             case R.id.btn_switch_miniprogram_type_test: {
                 // Assigns a static field. This code does not persist the choice, so it lasts only
                 // as long as the process.
-                SharedIntConstants.miniProgramType = EnumMiniProgramType.MINIPROGRAM_TYPE_TEST.getTypeCode();
+                SharedIntConstants.sharedValue = EnumMiniProgramType.MINIPROGRAM_TYPE_TEST.getTypeCode();
                 Toast.makeText(this, "小程序切换至测试版", Toast.LENGTH_SHORT).show();
                 break;
             }
             case R.id.btn_switch_miniprogram_type_release: {
-                SharedIntConstants.miniProgramType = EnumMiniProgramType.MINIPTOGRAM_TYPE_RELEASE.getTypeCode();
+                SharedIntConstants.sharedValue = EnumMiniProgramType.MINIPTOGRAM_TYPE_RELEASE.getTypeCode();
                 Toast.makeText(this, "小程序切换至正式版", Toast.LENGTH_SHORT).show();
                 break;
             }
             case R.id.btn_switch_miniprogram_type_preview: {
-                SharedIntConstants.miniProgramType = EnumMiniProgramType.MINIPROGRAM_TYPE_PREVIEW.getTypeCode();
+                SharedIntConstants.sharedValue = EnumMiniProgramType.MINIPROGRAM_TYPE_PREVIEW.getTypeCode();
                 Toast.makeText(this, "小程序切换至体验版", Toast.LENGTH_SHORT).show();
                 break;
             }

@@ -20,7 +20,7 @@ internal class CityLocationDefaultTemplateListener(
     private val callback: ApiCallback
 ) : CityCallback {
 
-    override fun onCitySelected(cityItem: CityItem) {
+    override fun onResult(cityItem: CityItem) {
         val citySelectedModel: CitySelectedModel = LocationStore.loadRootCitySelection(context)
         val params = HttpRequestParams()
         params.addParam("templateId", "175")

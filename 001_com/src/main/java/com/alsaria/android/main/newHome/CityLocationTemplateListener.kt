@@ -20,7 +20,7 @@ internal class CityLocationTemplateListener(
     private val callback: RequestCallback
 ) : CityCallback {
 
-    override fun onCitySelected(cityItem: CityItem) {
+    override fun onResult(cityItem: CityItem) {
         val citySelectedModel: CitySelectedModel = LocationStore.loadRootCitySelection(context)
         val params = HttpRequestParams()
         params.addParam("templateId", "513")

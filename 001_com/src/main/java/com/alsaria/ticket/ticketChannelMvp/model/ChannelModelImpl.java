@@ -80,7 +80,7 @@ public class ChannelModelImpl implements ChannelModel {
         // result arrives, not when the request started.
         LocationStore.fetchLocationCity(context, new CityCallback() {
             @Override
-            public void onCityResult(CityItem item) {
+            public void onResult(CityItem item) {
                 CitySelectedModel csm = LocationStore.loadCitySelection(context, "TICKET");
 
                 HttpRequestParams params = new HttpRequestParams();

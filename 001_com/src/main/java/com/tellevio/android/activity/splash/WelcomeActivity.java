@@ -322,7 +322,7 @@ public class WelcomeActivity extends LvmmBaseSensorActivity implements View.OnCl
         String privacyDeclare = getString(R.string.privacy_declare);
         String serviceAgreement = getString(R.string.service_agreement);
         SpannableStringBuilder content = new SpannableStringBuilder();
-        content.append("");
+        content.append("  ");
         content.setSpan(new ForegroundColorSpan(Color.TRANSPARENT), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         String content1 = getString(R.string.privacy_content1, freeDeclare, privacyDeclare, serviceAgreement);
         content.append(content1);
@@ -332,13 +332,13 @@ public class WelcomeActivity extends LvmmBaseSensorActivity implements View.OnCl
                 content1.indexOf(privacyDeclare) + 2, content1.indexOf(privacyDeclare) + privacyDeclare.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         content.setSpan(createPrivacyLinkSpan(2),
                 content1.indexOf(serviceAgreement) + 2, content1.indexOf(serviceAgreement) + serviceAgreement.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        content.append("\n").append("");
+        content.append("\n").append("  ");
         content.setSpan(new ForegroundColorSpan(Color.TRANSPARENT), content.length() - 2, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         content.append(getString(R.string.privacy_content2));
-        content.append("\n").append("");
+        content.append("\n").append("  ");
         content.setSpan(new ForegroundColorSpan(Color.TRANSPARENT), content.length() - 2, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         content.append(getString(R.string.privacy_content3));
-        content.append("\n").append("");
+        content.append("\n").append("  ");
         int contentLength = content.length();
         content.setSpan(new ForegroundColorSpan(Color.TRANSPARENT), content.length() - 2, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         String content4 = getString(R.string.privacy_content4, freeDeclare, privacyDeclare, serviceAgreement);

@@ -21,8 +21,11 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
-import rx.b_2;
-import rx.f;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 public class ImageSaver {
 
@@ -51,9 +54,9 @@ public class ImageSaver {
         if (DisplayUtils.getSdCardPath() == null || bitmap == null || bitmap.isRecycled()) {
             return;
         }
-        b_2.a(new b_2.a<String>() {
+        Observable.create(new Observable.OnSubscribe<String>() {
             @Override
-            public void call(f<? super String> subscriber) {
+            public void call(Subscriber<? super String> subscriber) {
                 try {
                     // Emits the content URI string from insertImage. Only FileNotFoundException
                     // reaches the error callback, which dismisses helper and shows a failure
@@ -64,8 +67,8 @@ public class ImageSaver {
                     subscriber.onError(e);
                 }
             }
-        }).b(rx.e.a.b()).a(rx.a.b.a.a())
-                .a(new rx.b.b<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String path) {
                         // The content URI is resolved to a file path so the scan broadcast can
@@ -75,7 +78,7 @@ public class ImageSaver {
                             helper.dismiss();
                         }
                     }
-                }, new rx.b.b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (helper != null) {

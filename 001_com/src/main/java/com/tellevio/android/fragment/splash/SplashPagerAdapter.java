@@ -1,0 +1,28 @@
+package com.tellevio.android.fragment.splash;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+/**
+ * The first-run guide's pages, in the given order.
+ */
+public class SplashPagerAdapter<T extends Fragment> extends FragmentStatePagerAdapter {
+
+    private final T[] pages;
+
+    public SplashPagerAdapter(FragmentManager manager, T[] pages) {
+        super(manager);
+        this.pages = pages;
+    }
+
+    @Override
+    public T getItem(int position) {
+        return pages[position];
+    }
+
+    @Override
+    public int getCount() {
+        return pages.length;
+    }
+}
