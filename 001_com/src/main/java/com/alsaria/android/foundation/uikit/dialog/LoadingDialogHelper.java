@@ -16,7 +16,8 @@ public class LoadingDialogHelper {
     }
 
     public LoadingDialogHelper(Context context, boolean canceled) {
-        dialog = new CommLoadingDialog(context, canceled);
+        dialog = new CommLoadingDialog(context);
+        dialog.setCancelable(canceled);
     }
 
     public LoadingDialogHelper setMessage(boolean visible, String message) {
