@@ -23,6 +23,9 @@ import java.io.FileOutputStream;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 public class ImageSaver {
 
@@ -64,8 +67,8 @@ public class ImageSaver {
                     subscriber.onError(e);
                 }
             }
-        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new rx.functions.Action1<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String path) {
                         // The content URI is resolved to a file path so the scan broadcast can
@@ -75,7 +78,7 @@ public class ImageSaver {
                             helper.dismiss();
                         }
                     }
-                }, new rx.functions.Action1<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (helper != null) {
