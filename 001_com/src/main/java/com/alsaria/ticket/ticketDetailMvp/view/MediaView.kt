@@ -20,7 +20,7 @@ import com.alsaria.android.foundation.uikit.dialog.CommonDialog
 import com.alsaria.android.foundation.uikit.toast.ToastUtil
 import com.alsaria.util.LogUtils
 import com.alsaria.android.foundation.utils.NetworkUtils
-import com.alsaria.android.foundation.utils.listenLifecycle.LifecycleAdapter
+import com.alsaria.android.foundation.utils.listenLifecycle.LifeListenerAdapter
 import com.alsaria.android.foundation.utils.listenLifecycle.LifecycleFragment
 import com.alsaria.ticket.R
 import com.alsaria.ticket.utils.NetworkChangeListener
@@ -109,7 +109,7 @@ class MediaView(context: Context, attrs: AttributeSet) : TextureView(context, at
 
 
     private class WifiAutoPlayObserver(private val activity: FragmentActivity, private val view: MediaView)
-        : LifecycleAdapter() {
+        : LifeListenerAdapter() {
 
         private val networkReceiver: NetworkStateReceiver
 
