@@ -55,7 +55,7 @@ public class TravelNoteDownloadService extends ArchmageService {
                 // With no network it only shows a toast. On Wi-Fi it returns silently. So the
                 // warning popup appears only on a non-Wi-Fi connection.
                 if (!NetworkUtils.isNetworkConnected(ComponentManager2.getInstance().getContext())) {
-                    ToastUtils.show(activity, R.drawable.comm_face_fail,
+                    ToastUtils.showToast(activity, R.drawable.comm_face_fail,
                             "网络连接异常，请检查网络设置", 1);
 
                     return null;

@@ -93,7 +93,7 @@ public class NearbyFragment extends BaseMvpComponentFragment implements NearbyCo
     private LinearLayout topBar, bottomBar;
 
     @Override
-    public ComponentHost getHost() {
+    public ComponentHost onCreatePresenter() {
         // Builds a new TemplatePresenter from the host activity's intent on every call.
         return createPresenter();
     }

@@ -1,5 +1,8 @@
 package com.alsaria.android.foundation.framework.component;
 
+import android.content.Context;
+import android.view.KeyEvent;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -10,7 +13,22 @@ import com.alsaria.android.foundation.uikit.dialog.LoadingDialogHelper;
  */
 public class LvmmBaseFragment extends Fragment {
 
+    /** The screen this fragment is attached to. */
+    protected FragmentActivity activity;
     private LoadingDialogHelper loadingDialog;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = getActivity();
+    }
+
+    /**
+     * A key the screen hands on; returns whether it was handled.
+     */
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return false;
+    }
 
     public void dialogShow() {
         dialogShow(true);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alsaria.android.foundation.framework.component.ComponentManager2;
-import com.alsaria.android.foundation.framework.debug.DebugConfig;
+import com.alsaria.android.foundation.framework.config.DebugConfig;
 
 import java.util.HashMap;
 import java.util.Map;

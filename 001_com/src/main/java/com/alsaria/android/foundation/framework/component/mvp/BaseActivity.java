@@ -17,14 +17,26 @@ public abstract class BaseActivity extends LvmmBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initParams();
+        readIntentExtras();
         setContentView(getLayoutId());
         initViews();
         initView();
+        initListeners();
+        setListeners();
         initData();
         loadData();
     }
 
     public void initParams() {
+    }
+
+    public void readIntentExtras() {
+    }
+
+    public void initListeners() {
+    }
+
+    public void setListeners() {
     }
 
     protected void initViews() {

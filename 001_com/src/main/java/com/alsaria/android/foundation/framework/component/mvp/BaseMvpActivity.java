@@ -6,7 +6,8 @@ import android.view.View;
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 
 /**
- * A screen with a presenter: onCreate sets the layout of getLayoutId, runs the view hooks, then
+ * A screen with a presenter: onCreate reads its parameters, sets the layout of getLayoutId, runs
+ * the view hooks, then
  * takes the presenter from getPresenter (once), attaches this screen as its view and lets it load
  * its data.
  */
@@ -17,6 +18,7 @@ public abstract class BaseMvpActivity<P> extends LvmmBaseActivity implements Mvp
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initParams();
         int layoutId = getLayoutId();
         if (layoutId != 0) {
             setContentView(layoutId);
@@ -24,8 +26,10 @@ public abstract class BaseMvpActivity<P> extends LvmmBaseActivity implements Mvp
         initViews();
         initView();
         initListeners();
+        initListener();
         bindListeners();
         setListener();
+        setListeners();
         presenter = getPresenter();
         if (presenter instanceof ComponentHost) {
             ((ComponentHost) presenter).attachView(this);
@@ -54,8 +58,12 @@ public abstract class BaseMvpActivity<P> extends LvmmBaseActivity implements Mvp
         return 0;
     }
 
-    public P createPresenter() {
+    public P initPresenter() {
         return null;
+    }
+
+    public P createPresenter() {
+        return initPresenter();
     }
 
     public P providePresenter() {
@@ -73,6 +81,9 @@ public abstract class BaseMvpActivity<P> extends LvmmBaseActivity implements Mvp
         return presenter;
     }
 
+    public void initParams() {
+    }
+
     protected void initViews() {
     }
 
@@ -82,10 +93,16 @@ public abstract class BaseMvpActivity<P> extends LvmmBaseActivity implements Mvp
     public void initListeners() {
     }
 
+    public void initListener() {
+    }
+
     public void bindListeners() {
     }
 
     public void setListener() {
+    }
+
+    public void setListeners() {
     }
 
     @SuppressWarnings("unchecked")

@@ -1,5 +1,6 @@
 package com.alsaria.android.foundation.framework.component.mvp;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,18 +12,25 @@ import androidx.annotation.Nullable;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 
 /**
- * A fragment with a presenter: onCreate takes the presenter from getHost (once) and attaches this
- * fragment as its view; the view is the layout of getLayoutId, on which the view hooks run before
- * the presenter loads its data.
+ * A fragment with a presenter: onCreate takes the presenter from onCreatePresenter (once) and
+ * attaches this fragment as its view; the view is the layout of getLayoutId, on which the view
+ * hooks run before the presenter loads its data.
  */
 public abstract class BaseMvpFragment<P> extends LvmmBaseFragment implements MvpView {
 
     protected P presenter;
+    protected Context context;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter = getHost();
+        presenter = onCreatePresenter();
         if (presenter instanceof ComponentHost) {
             ((ComponentHost) presenter).attachView(this);
         }
@@ -71,15 +79,11 @@ public abstract class BaseMvpFragment<P> extends LvmmBaseFragment implements Mvp
         return null;
     }
 
-    public P onCreatePresenter() {
-        return createPresenter();
-    }
-
     /**
      * Called once in onCreate; the answer is kept as the fragment's presenter.
      */
-    public P getHost() {
-        return onCreatePresenter();
+    public P onCreatePresenter() {
+        return createPresenter();
     }
 
     protected void initView(View view) {
