@@ -16,8 +16,8 @@ import android.widget.RemoteViews;
 import androidx.core.content.FileProvider;
 
 import com.alsaria.android.foundation.business.constant.CLIENT_OFFLINE_CACHE_KEY;
-import com.alsaria.android.foundation.framework.component.ComponentManager;
-import com.alsaria.android.foundation.network.RequestParamsUtil;
+import com.alsaria.android.foundation.framework.component.ComponentManager2;
+import com.alsaria.android.foundation.network.CommonRequestParams;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StorageUtil;
@@ -25,7 +25,7 @@ import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.mine.R;
 import com.alsaria.mine.about.bean.UpdateApplicationResponse;
-import com.alsaria.storage.StorageHelper;
+import com.alsaria.storage.CacheManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -38,7 +38,7 @@ public class DownloadFileService extends Service
 {
 	private String downloadUrl = null;
 	private String apkPath = null;
-	private DownloadTask downloadTask = null;
+	private DownloadFileUtil.DownloadTask downloadTask = null;
 	// 为了返回数据而封装的监听器接口
 	private ProgressListener progressListener;
 	// 通知管理者
@@ -156,7 +156,7 @@ public class DownloadFileService extends Service
 	 */
 	private void prepareDownload() {
 		// 读取缓存的版本更新信息
-		String json = StorageHelper.getInstance().getString(CLIENT_OFFLINE_CACHE_KEY.UPDATE_VERSION.name());
+		String json = CacheManager.getInstance().getCache(CLIENT_OFFLINE_CACHE_KEY.UPDATE_VERSION.name());
 		if(json==null)
 		{
 			return;
@@ -167,7 +167,7 @@ public class DownloadFileService extends Service
 		}
 		//获取更新URL地址
 		downloadUrl = response.getData().getUpdateUrl();
-		HttpRequestParams requestParams = RequestParamsUtil.addCommonParams(new HttpRequestParams());
+		HttpRequestParams requestParams = CommonRequestParams.fillCommonParams(new HttpRequestParams());
 		String parmas = requestParams.toString();
 		if (!StringUtil.isEmpty(downloadUrl)) {
 			if (downloadUrl.contains("?"))
@@ -182,7 +182,7 @@ public class DownloadFileService extends Service
 			File file = new File(dir, "demoapp.apk");
 			apkPath = file.getPath();
 		} else {
-			apkPath = ComponentManager.getInstance().getContext().getFilesDir().getAbsolutePath()
+			apkPath = ComponentManager2.getInstance().getContext().getFilesDir().getAbsolutePath()
 					+ "/demoapp.apk";
 		}
 		startDownloadTask();

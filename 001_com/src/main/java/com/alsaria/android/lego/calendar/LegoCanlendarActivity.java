@@ -78,7 +78,7 @@ public class LegoCanlendarActivity extends LvmmBaseActivity {
         weekdayRecyclerView.setLayoutManager(new GridLayoutManager(this, 7));
         weekdayRecyclerView.setAdapter(new BaseRVAdapter<String>(this, weekdayList, R.layout.single_textview) {
             @Override
-            public void convert(CommonViewHolder holder, int position, String item) {
+            public void bind(CommonViewHolder holder, int position, String item) {
                 TextView textView = (TextView) holder.findView(R.id.textview);
                 textView.setGravity(Gravity.CENTER);
                 textView.setTextSize(14);
@@ -95,7 +95,7 @@ public class LegoCanlendarActivity extends LvmmBaseActivity {
     private void initCalendarGrid() {
         final BaseRVAdapter calendarAdapter = new BaseRVAdapter<CalendarItem>(this, buildCalendarItems(), R.layout.single_textview) {
             @Override
-            public void convert(CommonViewHolder holder, int position, final CalendarItem item) {
+            public void bind(CommonViewHolder holder, int position, final CalendarItem item) {
                 ViewGroup.LayoutParams lp = holder.getItemView().getLayoutParams();
                 // Day cells are square, one seventh of the screen width. Month headers get the
                 // same height.

@@ -180,7 +180,7 @@ public class HotDest2Component extends LegoBaseComponent {
     }
     holder.tabIndicator.setOnTabChangeListener(new HomeTabIndicator.TabChangeListener() {
       @Override
-      public void onTabChange(HomeTabIndicator indicator, View view, int position, boolean smooth) {
+      public void onTabChanged(HomeTabIndicator indicator, View view, int position, boolean smooth) {
         // Example: with three tabs but two cList entries, tab 2 is ignored.
         if (componentData != null && componentData.cList != null && componentData.cList.size() > 0
 

@@ -39,7 +39,7 @@ import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.android.lego.BaseMvpComponentFragment;
-import com.alsaria.android.lego.ComponentFactory;
+import com.alsaria.android.lego.LegoBaseComponent;
 import com.alsaria.android.lego.R;
 import com.alsaria.android.lego.bean.TemplateBean;
 import com.alsaria.android.lego.common.ImageLoaders;
@@ -159,7 +159,7 @@ public class NearbyFragment extends BaseMvpComponentFragment implements NearbyCo
      * listener, so it has to run before them.
      */
     @Override
-    public void applyBackground(@Nullable View root) {
+    public void initView(@Nullable View root) {
         loadingLayout = (LoadingLayout) findView(root, R.id.loading_layout);
         topBar = (LinearLayout) findView(root, R.id.lego_top_bar_lyout);
         bottomBar = (LinearLayout) findView(root, R.id.lego_bottom_bar_lyout);
@@ -177,7 +177,7 @@ public class NearbyFragment extends BaseMvpComponentFragment implements NearbyCo
         // pull-to-refresh.
         legoViewBuilder = new RefreshNavigationBar();
         legoViewBuilder.attachContext(getActivity());
-        legoViewBuilder.setData(data);
+        legoViewBuilder.registerItem(data);
         String cityName = getCityName();
         // Puts the current city into the fragment arguments so restoreState sees it; this needs
         // non-null arguments.
@@ -200,9 +200,9 @@ public class NearbyFragment extends BaseMvpComponentFragment implements NearbyCo
             String code = ((TemplateBean.TemplateDataBean.ComponentData) data).cCode;
             // The component registered under cCode supplies the factory that builds the bar's
             // single view.
-            ComponentFactory componentFactory = (ComponentFactory) getComponentManager().getComponent(code).getAdapter();
+            LegoBaseComponent componentFactory = (LegoBaseComponent) getComponentManager().findComponent(code).getAdapter();
             componentFactory.attachContext(getActivity());
-            componentFactory.setData(data);
+            componentFactory.registerItem(data);
             View view = componentFactory.createItemView(bottomBar, 0);
             componentFactory.bindItemView(view, 0, bottomBar);
             bottomBar.removeAllViews();
@@ -229,7 +229,7 @@ public class NearbyFragment extends BaseMvpComponentFragment implements NearbyCo
             ProtocolView protocolView = new ProtocolView();
             protocolView.attachContext(getActivity());
             protocolView.setSloganUrl(logoImg);
-            protocolView.setData((Payload) null);
+            protocolView.registerItem((Payload) null);
             View view = protocolView.createView(loadMoreFooter, 0);
             loadMoreFooter.setExtraView(view);
             recyclerView.setLoadMoreFooter(loadMoreFooter);
@@ -250,13 +250,13 @@ public class NearbyFragment extends BaseMvpComponentFragment implements NearbyCo
                 super.onScrollStateChanged(recyclerView, newState);
                 // Components get every scroll event before the navigation bar and the float button
                 // react.
-                getComponentManager().dispatchScrollStateChanged(recyclerView, newState);
+                getComponentManager().onScrollStateChanged2(recyclerView, newState);
             }
 
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                getComponentManager().dispatchScrolled(recyclerView, dx, dy);
+                getComponentManager().onScrolled2(recyclerView, dx, dy);
                 // Pixel distance scrolled from the top of the list content, passed to the
                 // navigation bar.
                 int offset = getScrollOffset();
@@ -442,10 +442,10 @@ public class NearbyFragment extends BaseMvpComponentFragment implements NearbyCo
     }
 
     @Override
-    public void setupListeners() {
+    public void initListeners() {
         // Refresh order: components reload, the navigation bar is released, the template is
         // requested again, and the footer slogan is shown again.
-        refreshView.setScrollListener(new SpringView.OnRefreshListener() {
+        refreshView.setOnRefreshListener(new SpringView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 for (Component component : getComponentManager().getComponents()) {
@@ -464,16 +464,13 @@ public class NearbyFragment extends BaseMvpComponentFragment implements NearbyCo
 
             }
         });
-        recyclerView.setLoadMoreListener(new LoadMoreRecyclerView.LoadMoreListener() {
-            @Override
+        recyclerView.setLoadMoreListener(new LoadMoreRecyclerView.OnLoadMoreListener() {
             public void onScroll(int direction, int y) {
             }
 
-            @Override
             public void onLoadStart() {
             }
 
-            @Override
             public void onLoadComplete() {
             }
 
@@ -547,7 +544,7 @@ public class NearbyFragment extends BaseMvpComponentFragment implements NearbyCo
             checkTabPrdList(data);
 
             // The provider returns the same list instance that was passed in.
-            setItemProvider(new ItemProvider() {
+            startComponent(new ItemProvider() {
                 @Override
                 public List<Item> getItems() {
                     return data;

@@ -438,7 +438,7 @@ public class TemplatePresenter extends NearbyContract.NearbyPresenter {
     }
 
     @Override
-    public void release() {
+    public void onDetach() {
 
     }
 }

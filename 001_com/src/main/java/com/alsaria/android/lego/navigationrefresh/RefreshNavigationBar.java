@@ -41,7 +41,7 @@ public class RefreshNavigationBar extends LegoBaseComponent {
         // other branch needs the topBar field that stickTopBar reads.
         if(isCityNavigation()){
             cityDelegate = new CityNavigationBar();
-            cityDelegate.setData(componentData);
+            cityDelegate.registerItem(componentData);
             // The delegate gets its data, arguments and context before its createView, because
             // that call binds immediately.
             cityDelegate.restoreState(getArguments());

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CitySelectedModel;
 import com.alsaria.android.foundation.bean.LocationInfoModel;
 import com.alsaria.android.foundation.business.navigation.HybridNavigator;
 import com.alsaria.android.foundation.location.LocationStore;
@@ -444,7 +445,7 @@ public class ProRcmd7Component extends LegoBaseComponent {
     }
 
 
-    private final class TabChangeListener implements com.alsaria.android.lego.prodrcmd7.TabSelectListener {
+    private final class TabChangeListener implements pro7TabIndicator.TabSelectListener {
 
         @Override
         public void onTabSelected(pro7TabIndicator mTabIndicator, View view, int position, boolean fromPage) {
@@ -544,7 +545,7 @@ public class ProRcmd7Component extends LegoBaseComponent {
         public void onAddMoreClick(View view) {
             final HttpRequestParams hrp = new HttpRequestParams();
             hrp.addParam("templateId", componentData.searchOfTemplate);
-            LocationInfoModel foreLocation = LocationStore.loadCitySelection(context, "ROOT");
+            CitySelectedModel foreLocation = LocationStore.loadCitySelection(context, "ROOT");
             hrp.addParam("stationId", foreLocation.getFromDestId());
 
             ApiProvider.request(context, Urls.UrlEnum.CMS_TEMPLATE, hrp, new ApiCallback() {

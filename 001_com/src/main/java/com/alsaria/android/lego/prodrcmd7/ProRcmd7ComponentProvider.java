@@ -14,8 +14,8 @@ public class ProRcmd7ComponentProvider extends SdkComponentBase {
     }
 
     @Override
-    public void setData(Component.ResultListener listener) {
-        getAdapter().loadData(listener);
+    public void setResultListener(Component.ResultListener listener) {
+        getAdapter().setResultListener(listener);
     }
 
     @Override

@@ -14,8 +14,8 @@ public class ProRcmd8Component extends SdkComponentBase {
     }
 
     @Override
-    public void setData(Component.ResultListener listener){
-        getAdapter().setData(listener);
+    public void setResultListener(Component.ResultListener listener){
+        getAdapter().setResultListener(listener);
     }
 
     @Override

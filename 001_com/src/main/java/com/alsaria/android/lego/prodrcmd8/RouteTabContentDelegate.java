@@ -170,7 +170,7 @@ public class RouteTabContentDelegate extends LegoBaseComponent {
     }
 
     @Override
-    public void setData(final Component.ResultListener listener) {
+    public void setResultListener(final Component.ResultListener listener) {
         AppLogger.logDebugWithTag(logTag,"onLoadMore");
         if (moreUrl == null && pageToken == null) {
             return;
@@ -277,7 +277,7 @@ public class RouteTabContentDelegate extends LegoBaseComponent {
     
     private final class TabSelectListener implements HomeTabIndicator.TabChangeListener{
         @Override
-        public void onTabSelected(HomeTabIndicator indicator, View selectedTab, int position, boolean fromUser) {
+        public void onTabChanged(HomeTabIndicator indicator, View selectedTab, int position, boolean fromUser) {
             RouteTabContentDelegate.this.selectedTab = position;
             tabIndicator.selectTab(position, false);
             if(routeAdapter != null){

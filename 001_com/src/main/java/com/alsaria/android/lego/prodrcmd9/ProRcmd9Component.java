@@ -178,7 +178,7 @@ public class ProRcmd9Component extends LegoBaseComponent {
             HomeTabIndicator.TabChangeListener {
 
         @Override
-        public void onTabSelected(HomeTabIndicator indicator, View tab,
+        public void onTabChanged(HomeTabIndicator indicator, View tab,
                                   int index, boolean fromUser) {
             // reset so it can be the first page
             selectedTab = index;

@@ -28,11 +28,11 @@ public class TabPrdStaggeredComponent extends SdkComponentBase {
     }
 
     /**
-     * The listener is passed on to the adapter's registerItem.
+     * The listener is passed on to the adapter's loadMore.
      */
     @Override
     public void setResultListener(Component.ResultListener resultListener) {
-        getAdapter().registerItem(resultListener);
+        ((TabPrdStaggeredContent) getAdapter()).loadMore(resultListener);
     }
 
     /**

@@ -97,7 +97,7 @@ public class TabPrdStaggeredContent extends LegoBaseComponent {
             CustomStaggeredGridLayoutManager manager = new CustomStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(manager);
         }
-        containerRecyclerView = (LoadMoreRecyclerView) callback.getContainerView();
+        containerRecyclerView = (LoadMoreRecyclerView) callback.getContainer();
         if (adapter == null) {
             adapter = new HomeProductStaggeredAdapter(context);
             recyclerView.setPadding(DisplayUtils.dp2px(5), DisplayUtils.dp2px(5), DisplayUtils.dp2px(5), 0);
@@ -109,7 +109,7 @@ public class TabPrdStaggeredContent extends LegoBaseComponent {
         subTips = componentData.cSubTips;
         if (subTips == null || subTips.isEmpty()) return;
         if (subTips != null && subTips.size() > 0 && !StringUtils.isEmpty(subTips.get(0).tabName)) {
-            topTabIndicator.setTabsFromTips(subTips);
+            topTabIndicator.setTabsFromSubTips(subTips);
             topTabIndicator.setVisibility(View.VISIBLE);
         } else {
             topTabIndicator.setVisibility(View.GONE);
@@ -141,12 +141,12 @@ public class TabPrdStaggeredContent extends LegoBaseComponent {
             tabNames[i] = subTips.get(i).tabName;
         }
 
-        View container_parent = (View) (callback.getContainerView().getParent().getParent());
+        View container_parent = (View) (callback.getContainer().getParent().getParent());
         stickTabLayout = (RelativeLayout) container_parent.findViewById(R.id.stick_tab_layout);
         stickTabLayout.bringToFront();
         stickTabIndicator = (HomeTabIndicator) container_parent.findViewById(R.id.stick_tab);
         if (subTips != null && subTips.size() > 0 && !StringUtils.isEmpty(subTips.get(0).tabName)) {
-            stickTabIndicator.setTabsFromTips(subTips);
+            stickTabIndicator.setTabsFromSubTips(subTips);
             stickTabIndicator.setVisibility(View.VISIBLE);
             stickTabVisible = true;
         } else {
@@ -205,7 +205,7 @@ public class TabPrdStaggeredContent extends LegoBaseComponent {
 
     private final class TabSelectionHandler implements HomeTabIndicator.TabChangeListener {
         @Override
-        public void onTabSelected(HomeTabIndicator view, View tab, int pos, boolean fromUser) {
+        public void onTabChanged(HomeTabIndicator view, View tab, int pos, boolean fromUser) {
             tabId = componentData.tId;
             selectedPosition = pos;
             if (adapter != null) {
@@ -265,11 +265,10 @@ public class TabPrdStaggeredContent extends LegoBaseComponent {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemCount2() {
         return 1;
     }
 
-    @Override
     public void loadMore(final ResultListener listener) {
         AppLogger.logDebugWithTag(TAG, "onLoadMore");
         if (nextTabUrl == null && nextPageToken == null) {
@@ -313,7 +312,6 @@ public class TabPrdStaggeredContent extends LegoBaseComponent {
         return needsFirstBind || refreshing || loadingPending;
     }
 
-    @Override
     public void onRefresh() {
         AppLogger.logDebugWithTag(TAG, "onRefresh");
         if (adapter != null) {
@@ -325,7 +323,7 @@ public class TabPrdStaggeredContent extends LegoBaseComponent {
     }
 
     @Override
-    public void handleEvent(String event) {
+    public void setTag(String event) {
         if (StringUtils.isNullOrEmpty(event)) {
             return;
         }

@@ -184,7 +184,6 @@ public class TabPrdContentSection extends LegoBaseComponent {
         }
     }
 
-    @Override
     public void loadMore(final Component.ResultListener listener) {
         AppLogger.logDebugWithTag(logTag, "onLoadMore");
         if (moreUrl == null && pageToken == null) {
@@ -221,7 +220,6 @@ public class TabPrdContentSection extends LegoBaseComponent {
         });
     }
 
-    @Override
     public void onRefresh() {
         AppLogger.logDebugWithTag(logTag, "onRefresh");
     }

@@ -25,12 +25,12 @@ public class TabPrdListComponent extends SdkComponentBase {
     }
 
     @Override
-    public void loadMore(Component.ResultListener listener) {
-        getAdapter().loadMore(listener);
+    public void setResultListener(Component.ResultListener listener) {
+        ((TabPrdContentSection) getAdapter()).loadMore(listener);
     }
 
     @Override
     public void onReload() {
-        getAdapter().onRefresh();
+        ((TabPrdContentSection) getAdapter()).onRefresh();
     }
 }

@@ -81,7 +81,7 @@ public class MessageCenterActivity extends LvmmBaseActivity {
         adapter = new BaseListAdapter<MessageItem>(this, messageItems, R.layout
                 .item_message_center) {
             @Override
-            public void convert(CommonViewHolder holder, int position, MessageItem item) {
+            public void bind(CommonViewHolder holder, int position, MessageItem item) {
                 // Only the first row shows the top space; every later row shows a divider line
                 // instead.
                 holder.setVisible(R.id.space, position == 0);
@@ -97,7 +97,7 @@ public class MessageCenterActivity extends LvmmBaseActivity {
                         holder.setImageResource(R.id.iv_icon, R.drawable.message);
                         break;
                 }
-                holder.getView(R.id.iv_red_point).setVisibility(item.hasNewMessage ? View.VISIBLE :
+                holder.findView(R.id.iv_red_point).setVisibility(item.hasNewMessage ? View.VISIBLE :
                         View.GONE);
                 // A time of 0 means no known time and leaves the date empty. The travel assistant
                 // item is always created with 0, so it never shows a date.
@@ -176,7 +176,7 @@ public class MessageCenterActivity extends LvmmBaseActivity {
      */
     private void requestRedPoint() {
         HttpRequestParams params = new HttpRequestParams();
-        params.put("deviceToken", CommonRequestParams.getUuid(this));
+        params.addParam("deviceToken", CommonRequestParams.getUuid(this));
         ApiProvider.request(this, Urls.UrlEnum.APP_CAMPAIGN_REDPOINT, params, new ApiCallback
                 (false) {
             @Override
@@ -210,11 +210,11 @@ public class MessageCenterActivity extends LvmmBaseActivity {
      */
     private void requestCampaign() {
         HttpRequestParams params = new HttpRequestParams();
-        params.put("deviceToken", CommonRequestParams.getUuid(this));
+        params.addParam("deviceToken", CommonRequestParams.getUuid(this));
 
         //只取第一页的一条
-        params.put("page", 1);
-        params.put("pageSize", 1);
+        params.addIntParam("page", 1);
+        params.addIntParam("pageSize", 1);
         ApiProvider.post(this, Urls.UrlEnum.APP_CAMPAIGN, params, new ApiCallback() {
             @Override
             public void onSuccess(String responseJson) {

@@ -27,4 +27,12 @@ public class LvmmBaseSensorActivity extends LvmmBaseActivity {
     public String getSourcePageMark() {
         return sourcePageMark;
     }
+
+    public void setSourcePageUrl(String sourcePageUrl) {
+        this.sourcePageUrl = sourcePageUrl;
+    }
+
+    public void setSourcePageMark(String sourcePageMark) {
+        this.sourcePageMark = sourcePageMark;
+    }
 }

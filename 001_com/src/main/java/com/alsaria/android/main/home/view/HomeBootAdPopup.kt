@@ -40,7 +40,7 @@ import com.alsaria.android.imageloader.BitmapProcessor
 import com.alsaria.android.imageloader.ImageLoader
 import com.alsaria.android.main.MainUrls
 import com.alsaria.android.main.R
-import com.alsaria.android.main.home.biz.SortHomePopManager
+import com.alsaria.android.main.home.biz.HomePopupManager
 import com.alsaria.android.main.model.BootAdModel
 import com.alsaria.android.main.newHome.util.NewHomeTracker
 
@@ -63,9 +63,9 @@ class HomeBootAdPopup(mContext: Activity, bootAdModel: BootAdModel) {
      */
     fun showPopup() {
         val dialog = createDialog(true)
-        SortHomePopManager.popMap.put(3,
-                SortHomePopManager.PopupEntry(dialog))
-        if (SortHomePopManager.canShow(3)) {
+        HomePopupManager.popQueue.put(3,
+                HomePopupManager.PopupEntry(dialog))
+        if (HomePopupManager.canShow(3)) {
             dialog.show()
         }
     }
@@ -149,7 +149,7 @@ class HomeBootAdPopup(mContext: Activity, bootAdModel: BootAdModel) {
     object PopupDismissListener : DialogInterface.OnDismissListener {
 
         override fun onDismiss(dialog: DialogInterface) {
-            SortHomePopManager.showNextPopup(3)
+            HomePopupManager.showNextPopup(3)
         }
 
     }

@@ -80,7 +80,7 @@ public class MessageLoadingLayout extends FrameLayout {
         toOtherView.setVisibility(View.VISIBLE);
         contentText.setText(emptyTips);
         contentText.setTextColor(ContextCompat.getColor(context, R.color.color_666666));
-        ViewUtils.setImageDrawable(finishImage, ContextCompat.getDrawable(context,R.drawable.comm_loading_nodata));
+        ViewUtils.setImageDrawable(finishImage, R.drawable.comm_loading_nodata);
     }
 
     /**

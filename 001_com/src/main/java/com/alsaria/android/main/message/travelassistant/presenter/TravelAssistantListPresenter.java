@@ -44,7 +44,7 @@ public class TravelAssistantListPresenter {
                 view.showError();
             }
         };
-        biz.fetchTravelAssistant(context, apiCallback);
+        biz.loadTravelAssistantList(context, apiCallback);
     }
 
 }

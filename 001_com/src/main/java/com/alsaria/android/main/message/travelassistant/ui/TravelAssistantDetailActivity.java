@@ -146,7 +146,7 @@ public class TravelAssistantDetailActivity extends LvmmBaseActivity implements
 
 	@Override
 	public void showEmpty() {
-		loadingLayout.showMessageWithBackAction("没找到相关行程");
+		loadingLayout.showEmpty("没找到相关行程");
 	}
 
 	@Override
@@ -166,7 +166,7 @@ public class TravelAssistantDetailActivity extends LvmmBaseActivity implements
 
 	@Override
 	public void setTopItems(List<ItemMain> data) {
-		adapter.setMessages(data);
+		adapter.prependItems(data);
 		// Must be set before appendItems builds the tabs, because tab positions are offset by it.
 		headerCount=data.size();
 		adapter.notifyDataSetChanged();
