@@ -8,6 +8,8 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.alsaria.android.foundation.utils.DensityUtils;
+
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -135,7 +137,7 @@ public class GT3View extends View {
             canvas.drawArc(rect, 300, -300, false, arcPaint);
             // This branch runs on every frame once progress reaches 600, so this call repeats each
             // 50 ms until reset().
-            EventBus.getDefault().c("tobesuccess");
+            EventBus.getDefault().post("tobesuccess");
         }
     }
 

@@ -50,7 +50,6 @@ import com.alsaria.account.login.session.LoginFlow;
 import com.alsaria.account.login.util.InputValidator;
 import com.alsaria.account.login.util.LoginTracker;
 import com.alsaria.account.register.RegisterActivity;
-import com.alsaria.account.retrieve.GetBackPasswordActivity;
 import com.alsaria.android.foundation.bean.ActionResult;
 import com.alsaria.android.foundation.business.CmicPreLoginHelper;
 import com.alsaria.android.foundation.business.UserManager;
@@ -209,7 +208,7 @@ public class LoginFragment extends LvmmBaseFragment implements LoginCallback {
             loginPresenter.checkAccountImageAuth(context); //获取初始校验码
             loginPresenter.checkMobileImageAuth(context); //获取初始校验码
         } else {
-            loginPresenter.checkImageAuth(context, null); //获取初始校验码
+            loginPresenter.checkAccountImageAuth(context); //获取初始校验码
         }
 
         initGeetest();
@@ -300,7 +299,7 @@ public class LoginFragment extends LvmmBaseFragment implements LoginCallback {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.login_layout_710, container, false);
         initToolBar(rootView);
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         authCallback = new OneKeyLoginCallbacks(getActivity());
         OxClientEntry.setAuthLoginActivityCallback(authCallback);
         ViewClickListener viewClickListener = new ViewClickListener();
@@ -582,7 +581,7 @@ public class LoginFragment extends LvmmBaseFragment implements LoginCallback {
         if (loginProcessor != null) {
             loginProcessor.unRegisterReceiver();
         }
-        org.greenrobot.eventbus.c.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     private void hideThirdPartyViews() {
@@ -896,11 +895,11 @@ public class LoginFragment extends LvmmBaseFragment implements LoginCallback {
             finishCallback.onFinish();
             return;
         }
-        if (AccountBusiness.activityClass != null && getActivity() != null) {
-            Intent intent = new Intent(getActivity(), AccountBusiness.activityClass);
+        if (AccountBusiness.pageClass != null && getActivity() != null) {
+            Intent intent = new Intent(getActivity(), AccountBusiness.pageClass);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
-            AccountBusiness.activityClass = null;
+            AccountBusiness.pageClass = null;
         } else {
             if (getActivity() != null) {
                 getActivity().finish();
@@ -1083,7 +1082,7 @@ public class LoginFragment extends LvmmBaseFragment implements LoginCallback {
     }
 
     @Override
-    public void onCodeError(String message) {
+    public void onRegisterFailed(String message) {
         dialogDismiss();
         mobileCheckLayout.setVisibility(View.VISIBLE);
         mobileCheckLayoutLine.setVisibility(View.VISIBLE);
@@ -1093,7 +1092,7 @@ public class LoginFragment extends LvmmBaseFragment implements LoginCallback {
     }
 
     @Override
-    public void onTimeout(String message) {
+    public void onCodeError(String message) {
         dialogDismiss();
         if (!TextUtils.isEmpty(message)) {
             ToastUtils.showToast(context, R.drawable.comm_face_fail, message, Toast.LENGTH_SHORT);
@@ -1103,7 +1102,7 @@ public class LoginFragment extends LvmmBaseFragment implements LoginCallback {
     }
 
     @Override
-    public void onRegisterFailed(String message) {
+    public void setMobile(String message) {
         dialogDismiss();
         if (!TextUtils.isEmpty(message)) {
             ToastUtils.showToast(context, R.drawable.comm_face_fail, message, Toast.LENGTH_SHORT);
@@ -1264,9 +1263,7 @@ public class LoginFragment extends LvmmBaseFragment implements LoginCallback {
      */
     private void openForgetPassword() {
         Analytics.logEvent(getActivity(), "");
-        Intent intent = new Intent();
-        intent.setClass(getActivity(), GetBackPasswordActivity.class);
-        startActivity(intent);
+        SchemaRouter.openSchema(getActivity(), "account/GetBackPasswordActivity");
     }
 
     @Override

@@ -23,7 +23,7 @@ public class LogoutHelper {
             // The token comes from the application context, not the caller's context.
             String deviceToken = CommonRequestParams.getUuid(ComponentManager2.getInstance().getContext());
             params.addParam("deviceToken", deviceToken);
-            ApiProvider.postUrl(context, AccountUrls.MINE_LOGOUT_SEND_MSG, params, null);
+            ApiProvider.post(context, AccountUrls.MINE_LOGOUT_SEND_MSG, params, null);
         }
 
         UserManager.logout(context);

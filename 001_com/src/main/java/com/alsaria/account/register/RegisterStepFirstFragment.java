@@ -350,7 +350,7 @@ public class RegisterStepFirstFragment extends LvmmBaseFragment {
     private void checkRegisterStatus() {
         super.dialogShow();
         HttpRequestParams params = new HttpRequestParams();
-        ApiProvider.requestUrl(getActivity(), AccountUrls.MINE_REG_CHECK, params, new ApiCallback() {
+        ApiProvider.request(getActivity(), AccountUrls.MINE_REG_CHECK, params, new ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 RegisterStepFirstFragment.this.dialogDismiss();
@@ -425,7 +425,7 @@ public class RegisterStepFirstFragment extends LvmmBaseFragment {
         }
         params.addParam("validateTemplateId", "20");
         String cancel2 = "GET_VERIFY_CODE_V632";
-        ApiProvider.postUrl(getActivity(), AccountUrls.MINE_REG_VERIFY_CODE, params, new ApiCallback(false) {
+        ApiProvider.post(getActivity(), AccountUrls.MINE_REG_VERIFY_CODE, params, new ApiCallback(false) {
             @Override
             public void onSuccess(String result) {
                 RegisterStepFirstFragment.this.onRequestSuccess(result, cancel2);
@@ -441,7 +441,7 @@ public class RegisterStepFirstFragment extends LvmmBaseFragment {
 
     private void requestSessionId() {
         String cancel = "GET_SESSION_ID";
-        ApiProvider.postUrl(getActivity(), Urls.UrlEnum.MINE_LOGIN_GET_SESSION, null, new ApiCallback() {
+        ApiProvider.post(getActivity(), Urls.UrlEnum.MINE_LOGIN_GET_SESSION, null, new ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 RegisterStepFirstFragment.this.onRequestSuccess(result, cancel);

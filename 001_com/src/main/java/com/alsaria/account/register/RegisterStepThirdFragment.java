@@ -25,7 +25,7 @@ import com.alsaria.account.login.util.LoginTracker;
 import com.alsaria.account.register.model.CheckCampaignModel;
 import com.alsaria.android.foundation.bean.UserInfo;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
-import com.alsaria.android.foundation.business.LoginManager;
+import com.alsaria.android.foundation.business.UserManager;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.framework.component.ComponentManager2;
 import com.alsaria.android.foundation.network.ApiProvider;
@@ -222,7 +222,7 @@ public class RegisterStepThirdFragment extends LvmmBaseFragment {
 
     private boolean validateMobile(){
         if (!StringUtils.isMobileNumber(mobile)) {
-            ToastUtils.showIconToast(getActivity(), R.drawable.comm_face_fail,"请输入正确的手机号码！", Toast.LENGTH_SHORT);
+            ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail,"请输入正确的手机号码！", Toast.LENGTH_SHORT);
             return false;
         }
         return true;
@@ -271,14 +271,14 @@ public class RegisterStepThirdFragment extends LvmmBaseFragment {
             }
         }
 
-        ApiProvider.postUrl(getActivity(), AccountUrls.MINE_VERIFY_CODE_710, params, new ApiCallback(false) {
+        ApiProvider.post(getActivity(), AccountUrls.MINE_VERIFY_CODE_710, params, new ApiCallback(false) {
             @Override
             public void onSuccess(String response) {
                 dialogDismiss();
 
                 UserInfo userInfo = UserInfo.parseFromJson(response);
                 if (userInfo == null) {
-                    ToastUtils.showToast(getActivity(), "注册失败！", false);
+                    ToastUtils.showMessage(getActivity(), "注册失败！", false);
                     LoginTracker.trackFinishRegister(false, "用户信息获取失败");
                     return;
                 }
@@ -286,9 +286,9 @@ public class RegisterStepThirdFragment extends LvmmBaseFragment {
                 if (userInfo.loginData == null) {
                     needOutput = true;
                     if (!StringUtils.isEmpty(userInfo.message)) {
-                        ToastUtils.showToast(getActivity(), userInfo.message, false);
+                        ToastUtils.showMessage(getActivity(), userInfo.message, false);
                     } else {
-                        ToastUtils.showToast(getActivity(), "注册失败！", false);
+                        ToastUtils.showMessage(getActivity(), "注册失败！", false);
                     }
                     LoginTracker.trackFinishRegister(false, "用户信息获取失败");
                 }
@@ -306,14 +306,14 @@ public class RegisterStepThirdFragment extends LvmmBaseFragment {
                         context = getActivity().getApplicationContext();
                     }
                     DisplayUtils.hideSoftInput(getActivity());
-                    LoginManager.saveLoginInfo(context, userInfo, response, true);
+                    UserManager.saveLogin(context, userInfo, response, true);
 
                     SharedPrefsUtil.putString(context, "KEY_LOGIN_LAST_WAY", "VALUE_LOGIN_WAY_MOBILE");
                     SharedPrefsUtil.putString(context, "KEY_LOGIN_LAST_ACCOUNT", mobile);
 
                     /* start 查询是否有活动 */
                     final Context toastContext = context;
-                    ApiProvider.requestUrl(context, AccountUrls.MINE_CHECK_WHEATHER_CAMPAIGN, null, new ApiCallback(false) {
+                    ApiProvider.request(context, AccountUrls.MINE_CHECK_WHEATHER_CAMPAIGN, null, new ApiCallback(false) {
                         @Override
                         public void onSuccess(String response) {
                             CheckCampaignModel checkCampaignModel = JsonUtils.fromJson(response, CheckCampaignModel.class);
@@ -366,10 +366,10 @@ public class RegisterStepThirdFragment extends LvmmBaseFragment {
                         String message;
                         if (!TextUtils.isEmpty(userInfo.message)) {
                             message = userInfo.message;
-                            ToastUtils.showIconToast(getActivity(), R.drawable.comm_face_fail,userInfo.message, Toast.LENGTH_SHORT);
+                            ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail,userInfo.message, Toast.LENGTH_SHORT);
                         } else {
                             message = userInfo.command;
-                            ToastUtils.showIconToast(getActivity(), R.drawable.comm_face_fail,userInfo.command, Toast.LENGTH_SHORT);
+                            ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail,userInfo.command, Toast.LENGTH_SHORT);
                         }
                         LoginTracker.trackFinishRegister(false, message);
                     }
@@ -422,7 +422,7 @@ public class RegisterStepThirdFragment extends LvmmBaseFragment {
                     public Map<String, String> gt3SecondResult() {
                         Map<String, String> hashMap = new HashMap<String, String>();
                         hashMap.put("mobile", mobile);
-                        hashMap.put("lvsessionid", LoginManager.getSessionId(getActivity()));
+                        hashMap.put("lvsessionid", UserManager.getSessionId(getActivity()));
                         return hashMap;
                     }
 
@@ -437,7 +437,7 @@ public class RegisterStepThirdFragment extends LvmmBaseFragment {
                             // 极验验证成功,请求后台注册
                             submitRegister();
                         } else {
-                            ToastUtils.showIconToast(getActivity(), R.drawable.comm_face_fail,"验证失败，请重试", Toast.LENGTH_SHORT);
+                            ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail,"验证失败，请重试", Toast.LENGTH_SHORT);
 
                             LoginTracker.trackFinishRegister(false, "极验验证失败");
                         }

@@ -152,7 +152,7 @@ public class RegisterStepTwoFragment extends LvmmBaseFragment implements Registe
                 params.addParam("mobile", mobile);
                 params.addParam("msgAuthCode", msgAuthCode);
 
-                ApiProvider.postUrl(getActivity(), AccountUrls.MINE_VALIDATE_MOBILE_AUTH_MESSAGE_710,
+                ApiProvider.post(getActivity(), AccountUrls.MINE_VALIDATE_MOBILE_AUTH_MESSAGE_710,
                     params, new ApiCallback(false) {
                     @Override
                     public void onSuccess(String content) {
@@ -312,7 +312,7 @@ public class RegisterStepTwoFragment extends LvmmBaseFragment implements Registe
         HttpRequestParams params = new HttpRequestParams();
         params.addParam("mobile", mobile);
         params.addParam("validateTemplateId", "20");
-        ApiProvider.postUrl(getActivity(), AccountUrls.MINE_REG_REGET_MSG_CODE, params,
+        ApiProvider.post(getActivity(), AccountUrls.MINE_REG_REGET_MSG_CODE, params,
                 new ApiCallback(false) {
                     @Override
                     public void onSuccess(String content) {

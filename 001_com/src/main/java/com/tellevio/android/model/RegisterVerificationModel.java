@@ -2,8 +2,6 @@ package com.tellevio.android.model;
 
 import com.alsaria.android.foundation.bean.BaseModel;
 
-import com.alsaria.base.bean.BaseModel;
-
 public class RegisterVerificationModel extends BaseModel{
 
 	public Data data;

@@ -196,7 +196,7 @@ final class UserApi extends Api {
 
     private JsonObject resetPassword(StubServer.Req r) {
         JsonObject u = store.userByLogin(mobile(r));
-        if (u == null || !store.checkSms(mobile(r), r.any("msgAuthCode", "authCode", "validateCode"))) {
+        if (u == null || !store.checkSms(mobile(r), r.any("msgAuthCode", "authCode", "authenticationCode", "validateCode"))) {
             return fail(-1, "短信验证码错误");
         }
         u.addProperty("password", r.any("password", "newPassword"));

@@ -56,7 +56,7 @@ public class AccountBoundActivity extends LvmmBaseActivity {
             AccountBoundMobileLoginFragment fragment = AccountBoundMobileLoginFragment.newForceBindInstance();
             MobileBindPresenter presenter = new MobileBindPresenter(this, fragment);
             presenter.setNavigator(controller);
-            fragment.setPresenter(presenter);
+            fragment.onResult(presenter);
             controller.setView(fragment);
         }
     }

@@ -91,7 +91,7 @@ public class AccountBoundChooseFragment extends LvmmBaseFragment implements Bind
     }
 
     @Override
-    public void setPresenter(BindingContract.BindFlowView presenter) {
+    public void onResult(BindingContract.BindFlowView presenter) {
         this.presenter = presenter;
     }
 

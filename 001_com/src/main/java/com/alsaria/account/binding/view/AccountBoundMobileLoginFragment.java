@@ -208,7 +208,7 @@ public class AccountBoundMobileLoginFragment extends LvmmBaseFragment implements
     }
 
     @Override
-    public void setPresenter(BindingContract.BindPresenter presenter) {
+    public void onResult(BindingContract.BindPresenter presenter) {
         this.presenter = presenter;
     }
 

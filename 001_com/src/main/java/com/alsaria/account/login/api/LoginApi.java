@@ -40,10 +40,10 @@ public class LoginApi {
      */
     public void requestFastAuthCode(Context context, String mobile, String validateCode, String validateTemplateId, ApiCallback callback) {
         HttpRequestParams params = new HttpRequestParams();
-        params.put("mobile", mobile);
+        params.addParam("mobile", mobile);
         // The image code the user typed goes with its template id.
-        params.put("validateCode", validateCode);
-        params.put("validateTemplateId", validateTemplateId);
+        params.addParam("validateCode", validateCode);
+        params.addParam("validateTemplateId", validateTemplateId);
         ApiProvider.post(context, AccountUrls.MINE_LOGIN_NEWFASTAUTHCODE, params, callback);
     }
 
@@ -69,16 +69,16 @@ public class LoginApi {
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        params.put("username", userName);
-        params.put("password", encrypt);
-        params.put("sign", sign);
-        params.put("deviceToken", CommonRequestParams.getUuid(context));
+        params.addParam("username", userName);
+        params.addParam("password", encrypt);
+        params.addParam("sign", sign);
+        params.addParam("deviceToken", CommonRequestParams.getUuid(context));
         // Password login always sends template id 18. Mobile-code login below sends 19.
-        params.put("validateTemplateId", "18");
-        params.put("validateCode", validateCode);
-        params.put("cooperationChannel", cooperationChannel);
-        params.put("accessToken", accessToken);
-        params.put("refreshToken", refreshToken);
+        params.addParam("validateTemplateId", "18");
+        params.addParam("validateCode", validateCode);
+        params.addParam("cooperationChannel", cooperationChannel);
+        params.addParam("accessToken", accessToken);
+        params.addParam("refreshToken", refreshToken);
         ApiProvider.post(context, AccountUrls.MINE_LOGIN_NEWLOGIN, params, callback);
     }
 
@@ -89,13 +89,13 @@ public class LoginApi {
                                   String cooperationChannel, String accessToken, String refreshToken) {
         HttpRequestParams params = new HttpRequestParams();
 
-        params.put("mobile", mobile);
-        params.put("msgAuthCode", msgAuthCode);
-        params.put("validateTemplateId", "19");
-        params.put("deviceToken", CommonRequestParams.getUuid(context));
-        params.put("cooperationChannel", cooperationChannel);
-        params.put("accessToken", accessToken);
-        params.put("refreshToken", refreshToken);
+        params.addParam("mobile", mobile);
+        params.addParam("msgAuthCode", msgAuthCode);
+        params.addParam("validateTemplateId", "19");
+        params.addParam("deviceToken", CommonRequestParams.getUuid(context));
+        params.addParam("cooperationChannel", cooperationChannel);
+        params.addParam("accessToken", accessToken);
+        params.addParam("refreshToken", refreshToken);
         ApiProvider.post(context, AccountUrls.MINE_LOGIN_NEWFASTLOGIN, params, callback);
     }
 

@@ -8,7 +8,6 @@ import com.alsaria.account.login.api.LoginApi;
 import com.alsaria.account.login.model.LoginGetSessionInfo;
 import com.alsaria.account.login.model.RegisterVerificationModel;
 import com.alsaria.account.login.util.LoginTracker;
-import com.alsaria.account.login.view.LoginView;
 import com.alsaria.android.foundation.bean.UserInfo;
 import com.alsaria.android.foundation.business.UserManager;
 import com.alsaria.android.foundation.network.ApiCallback;
@@ -32,9 +31,9 @@ public class LoginFlow {
     }
 
     private LoginApi api;
-    private LoginView view;
+    private com.alsaria.account.login.callback.LoginCallback view;
 
-    public LoginFlow(LoginView view) {
+    public LoginFlow(com.alsaria.account.login.callback.LoginCallback view) {
         this.view = view;
         this.api = new LoginApi();
     }
@@ -68,7 +67,7 @@ public class LoginFlow {
                 LoginTracker.trackLoginAlt(false, "一键登录", "一键登录失败");
             }
         };
-        ApiProvider.postUrl(context, AccountUrls.ONEKEY_LOGIN, oneKeyParamMap, oneKeyCallback);
+        ApiProvider.post(context, AccountUrls.ONEKEY_LOGIN, oneKeyParamMap, oneKeyCallback);
     }
 
     /**
@@ -206,7 +205,7 @@ public class LoginFlow {
                 }
                 LoginGetSessionInfo userInfo = JsonUtils.fromJson(responseString, LoginGetSessionInfo.class);
                 if (userInfo != null && TextUtils.equals("1", userInfo.code)) {
-                    view.onSubmitSuccess();
+                    view.showLoading();
                 } else {
                     String message = "哎呀，网络不给力\n请稍后再试试吧";
                     if ((userInfo != null) && !TextUtils.isEmpty(userInfo.message)) {
@@ -232,7 +231,7 @@ public class LoginFlow {
             });
             return;
         }
-        api.requestAccountLogin(context, username, password, partnerChannel, callback);
+        api.requestFastAuthCode(context, username, password, partnerChannel, callback);
     }
 
     private boolean hasLvSession(Context context) {
