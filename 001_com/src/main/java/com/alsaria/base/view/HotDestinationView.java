@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.alsaria.base.R;
 import com.alsaria.base.adapter.BaseRVAdapter;
-import com.alsaria.base.view.textview.DrawRectTextView;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
+import com.alsaria.android.ui.textview.DrawRectTextView;
 
 import java.util.List;
 

@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.tellevio.android.LvmmApplication;
@@ -22,7 +23,7 @@ import com.tellevio.android.cache.CacheManager;
 import com.tellevio.android.cache.PageDataCache;
 import com.tellevio.android.travel.utils.OfflineTravelTasker;
 import com.tellevio.android.travel.utils.SynchronousTravel;
-import com.tellevio.android.view.MyLoadingNowPageDialog;
+import com.alsaria.base.dialog.MyLoadingNowPageDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
@@ -76,14 +77,14 @@ public class BaseFragMentActivity extends SherlockFragmentActivity {
      * Any exception leaves the list empty instead of failing onCreate.
      */
     private void saveCacheKeys() {
-        com.nostra13.universalimageloader.a.b.c_2<String, Bitmap> cache;
+        com.nostra13.universalimageloader.cache.memory.MemoryCache cache;
         cacheKeysAtStart = new ArrayList<String>();
         try
         {
             cache = ImageLoader.getInstance().getMemoryCache();
             if (cache != null)
             {
-                cacheKeysAtStart.addAll(cache.a());
+                cacheKeysAtStart.addAll(cache.keys());
             }
         }
         catch (Exception e)
@@ -92,24 +93,24 @@ public class BaseFragMentActivity extends SherlockFragmentActivity {
     }
 
     /**
-     * Passes every key that appeared after onCreate to cache.b, leaving keys present at start
+     * Passes every key that appeared after onCreate to cache.remove, leaving keys present at start
      * alone; exceptions are swallowed so finish() always completes.
      */
     private void removeNewCacheEntries() {
-        com.nostra13.universalimageloader.a.b.c_2<String, Bitmap> cache;
+        com.nostra13.universalimageloader.cache.memory.MemoryCache cache;
         ArrayList<String> cacheKeysAtEnd = new ArrayList<String>();
         try
         {
             cache = ImageLoader.getInstance().getMemoryCache();
             if (cache != null)
             {
-                cacheKeysAtEnd.addAll(cache.a());
+                cacheKeysAtEnd.addAll(cache.keys());
                 // removeAll drops every occurrence of a start key, so duplicates go too. Example:
                 // start {a, b}, end {a, b, c} leaves {c}.
                 cacheKeysAtEnd.removeAll(cacheKeysAtStart);
                 for (String key : cacheKeysAtEnd)
                 {
-                    cache.b(key);
+                    cache.remove(key);
                 }
             }
         }
@@ -358,6 +359,13 @@ public class BaseFragMentActivity extends SherlockFragmentActivity {
                     .getCurrentFocus().getApplicationWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
+    }
+
+    /**
+     * 短提示，样式与接口出错时的提示相同
+     */
+    public void showToast(String message) {
+        Utils.showToast(this, R.drawable.icon_toast_common, message, Toast.LENGTH_SHORT);
     }
 
     public void dismissLoadingDialog() {

@@ -1,7 +1,9 @@
 package com.tellevio.android.model;
 
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
+import com.tellevio.android.webview.bean.WebH5MapObject;
 
+import com.tellevio.android.webview.bean.WebH5MapObject;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.bean.WebH52AppCity;
 import com.alsaria.base.bean.base.CrumbInfoModel;

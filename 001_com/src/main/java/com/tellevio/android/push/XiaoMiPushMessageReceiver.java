@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.tellevio.android.model.PushMessageModel;
+import com.alsaria.android.foundation.bean.PushMessageModel;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.collector.TokenCollector;
 import com.alsaria.base.http.DeviceInfo;
@@ -116,7 +116,7 @@ public class XiaoMiPushMessageReceiver extends PushMessageReceiver {
 				 // device token is passed on.
 				 String last = !StringUtil.isEmpty(mRegId) && mRegId.length() > 5 ? mRegId.substring(mRegId.length() - 6) : "";
 				 LogUtil.debug("xiao mi push register success last:"+mRegId);
-				 MiPushClient.b(context,prefix + last, "");
+				 MiPushClient.setAlias(context,prefix + last, "");
 				 addToken(context,mRegId);
 	         }
 	     } else if ("set-alias".equals(command)) {

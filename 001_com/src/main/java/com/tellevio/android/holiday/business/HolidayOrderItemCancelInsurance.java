@@ -19,9 +19,9 @@ import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
 import com.alsaria.base.bean.ProductBranchBaseVo;
 import com.alsaria.base.bean.RelationSaleVo;
 import com.alsaria.base.bean.SuppGoodsSaleReVo;
-import com.alsaria.base.view.LoadingDialog;
 import com.alsaria.android.foundation.utils.DensityUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.uikit.dialog.CommLoadingDialog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -41,7 +41,7 @@ public class HolidayOrderItemCancelInsurance implements HolidayOrderItem {
     TextView priceText;
     private TextView productName;
     private TextView productDetail;
-    LoadingDialog loadingView;
+    CommLoadingDialog loadingView;
     private LinearLayout insuranceLayout;
     ImageView expandIcon;
     private View divider;

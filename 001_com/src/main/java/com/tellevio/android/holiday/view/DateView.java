@@ -16,7 +16,7 @@ import com.tellevio.android.LvmmApplication;
 import com.tellevio.android.R;
 import com.alsaria.android.foundation.business.VacationManager;
 import com.alsaria.base.bean.PageDataCache;
-import com.alsaria.base.view.DateSelectListener;
+import com.alsaria.android.ui.DateSelectListener;
 import com.alsaria.ticket.bean.RopTicketTimePriceResponse;
 import com.alsaria.android.foundation.utils.CalendarUtil;
 import com.alsaria.android.foundation.utils.StringUtil;

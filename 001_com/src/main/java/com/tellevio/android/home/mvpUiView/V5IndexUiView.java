@@ -46,7 +46,7 @@ import com.alsaria.base.view.banner.BannerModel;
 import com.alsaria.base.view.banner.BannerView;
 import com.alsaria.android.ui.layout.NotScrollableListView;
 import com.alsaria.android.ui.ptr.PullToRefreshScrollView;
-import com.alsaria.base.view.textview.DrawRectTextView;
+import com.alsaria.android.ui.textview.DrawRectTextView;
 import com.alsaria.networksdk.RequestParams;
 import com.alsaria.android.foundation.utils.PreferenceUtil;
 import com.alsaria.android.foundation.utils.StringUtil;
@@ -885,7 +885,7 @@ public class V5IndexUiView implements IUiView {
         if (mod != null && mod.getInfos() != null && !mod.getInfos().isEmpty()) {
             CrumbInfoModel.Info info = mod.getInfos().get(0);
             ImageView imageView = (ImageView) scrollView.findViewById(R.id.pull_ptr_desc);
-            Glide.with(context).load(info.getLarge_image()).c(R.drawable.pull_ptr_desc).into(imageView);
+            Glide.with(context).load(info.getLarge_image()).placeholder(R.drawable.pull_ptr_desc).into(imageView);
         }
     }
 

@@ -51,9 +51,9 @@ import com.alsaria.android.ui.layout.NotScrollableListView;
 import com.alsaria.base.view.ptr.spring.AliHeader;
 import com.alsaria.base.view.ptr.spring.SpringView;
 import com.alsaria.android.ui.recyclerview.LoadMoreRecyclerView;
-import com.alsaria.base.view.textview.DrawRectTextView;
 import com.alsaria.android.foundation.utils.PrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.ui.textview.DrawRectTextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -668,11 +668,11 @@ public class V5IndexUiView2 implements IUiView {
         if (message != null && message.getInfos() != null && !message.getInfos().isEmpty()) {
             CrumbInfoModel.Info info = message.getInfos().get(0);
             ImageView imageView = (ImageView) refreshView.findViewById(R.id.ali_header_logo);
-            com.bumptech.glide.h.b(context)
-                    .a(info.getLarge_image())
-                    .b(R.drawable.pull_ptr_desc)
-                    .c(R.drawable.pull_ptr_desc)
-                    .a(imageView);
+            com.bumptech.glide.Glide.with(context)
+                    .load(info.getLarge_image())
+                    .error(R.drawable.pull_ptr_desc)
+                    .placeholder(R.drawable.pull_ptr_desc)
+                    .into(imageView);
         }
     }
 
@@ -734,7 +734,7 @@ public class V5IndexUiView2 implements IUiView {
 
         RequestParams params = new RequestParams();
         fillRequestParams(params, tagCodes, isDomestic);
-        params.putInt("page", pageIndex);
+        params.put("page", pageIndex);
         params.put("pageSize", "10");
 
         RequestManager.request(context,

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.alsaria.base.bean.base.CrumbInfoModel;
-import com.alsaria.base.view.textview.LabelView;
 import com.alsaria.imageloader.ImageLoader;
 import com.alsaria.android.foundation.utils.SystemUtil;
+import com.alsaria.android.ui.textview.LabelView;
 import com.alsaria.imageloader.ImageLoader2;
 
 import java.util.List;

@@ -11,8 +11,8 @@ import com.alsaria.base.bean.base.ClientOrdOrderAmountItemVo;
 import com.alsaria.resource.base.RopOrderItemBaseVo;
 import com.alsaria.base.bean.comment.RopBaseOrderResponse;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.base.view.CommonListViewPopupWindow;
 import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.uikit.popup.CommonListViewPopupWindow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +121,7 @@ public class TicketOrderMoneyPopup {
 
 			}
 			adapter.setData(detailModels);
-			popupWindow.show(CommonListViewPopupWindow.ShowMode.SHOW_TOP);
+			popupWindow.show(CommonListViewPopupWindow.SHOW_DIRECTION.SHOW_TOP);
 
 		}
 	}

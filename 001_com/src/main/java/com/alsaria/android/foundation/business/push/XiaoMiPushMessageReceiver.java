@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.alsaria.android.foundation.bean.PushMessageModel;
+import com.alsaria.android.foundation.network.ApiCallback;
+import com.alsaria.android.foundation.network.ApiProvider;
 import com.alsaria.android.foundation.network.DeviceInfo;
-import com.alsaria.android.foundation.network.HttpCallback;
-import com.alsaria.android.foundation.network.NetworkClient;
 import com.alsaria.android.foundation.network.Urls;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
@@ -47,11 +47,11 @@ public class XiaoMiPushMessageReceiver extends PushMessageReceiver {
     public void onNotificationMessageClicked(Context context, MiPushMessage message) {
         HttpRequestParams rp = new HttpRequestParams();
         rp.put("deviceToken", DeviceInfo.getDeviceToken(context));
-        rp.put("mipushMsgId", message.getMessageId());
+        rp.addParam("mipushMsgId", message.getMessageId());
         LogUtil.log("deviceToken is:" + DeviceInfo.getDeviceToken(context) + "  mipushMsgId is:" + message.getMessageId());
         // The red point is cleared only after this request succeeds. On failure nothing is
         // broadcast, so it stays shown.
-        NetworkClient.request(context, Urls.UrlEnum.APP_CAMPAIGN_REDPOINT_CALLBACK, rp, new HttpCallback() {
+        ApiProvider.request(context, Urls.UrlEnum.APP_CAMPAIGN_REDPOINT_CALLBACK, rp, new ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 context.sendBroadcast(new Intent().setAction("com.lvmm.redpoint").putExtra("hasMessage", false));
@@ -115,7 +115,7 @@ public class XiaoMiPushMessageReceiver extends PushMessageReceiver {
                 if (!StringUtil.isEmpty(lastRegId) && lastRegId.length() > 5)
                     args = lastRegId.substring(lastRegId.length() - 6);
                 LogUtil.log("xiao mi push register success last:" + lastRegId);
-                com.xiaomi.mipush.sdk.h.b(context, uidId + args, "");
+                com.xiaomi.mipush.sdk.MiPushClient.setAlias(context, uidId + args, "");
                 reportRegistration(context, lastRegId);
             }
         } else if ("set-alias".equals(command)) {
