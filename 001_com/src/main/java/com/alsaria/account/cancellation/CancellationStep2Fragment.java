@@ -43,7 +43,6 @@ public class CancellationStep2Fragment extends BaseMvpFragment<CancellationPrese
 
     private SendCodeTimer timer;
 
-    @Override
     public ComponentHost providePresenter() {
         return createPresenter();
     }
@@ -53,7 +52,6 @@ public class CancellationStep2Fragment extends BaseMvpFragment<CancellationPrese
         return R.layout.fragment_cancellcation_setp2;
     }
 
-    @Override
     public void initData() {
         hostActivity = (CancellationActivity) getActivity();
         userMobile = hostActivity.getUserMobile();
@@ -65,6 +63,7 @@ public class CancellationStep2Fragment extends BaseMvpFragment<CancellationPrese
 
     @Override
     protected void initView(@NonNull View view) {
+        initData();
         TextView userMobileView = view.findViewById(R.id.tv_user_mobile);
         userMobileView.setText(userMobile);
 
@@ -87,7 +86,7 @@ public class CancellationStep2Fragment extends BaseMvpFragment<CancellationPrese
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         picCodeInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {

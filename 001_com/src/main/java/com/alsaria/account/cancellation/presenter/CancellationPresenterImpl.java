@@ -23,7 +23,7 @@ public class CancellationPresenterImpl extends CancellationContract.Cancellation
     }
 
     @Override
-    public void start() {
+    public void onStart() {
         // The validate image is loaded as soon as the presenter starts.
         refreshValidateCode();
     }
