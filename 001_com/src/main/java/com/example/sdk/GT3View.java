@@ -8,6 +8,8 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.alsaria.android.foundation.utils.DensityUtils;
+
 import org.greenrobot.eventbus.EventBus;
 
 /**
