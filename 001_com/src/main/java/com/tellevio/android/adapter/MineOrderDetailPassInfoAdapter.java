@@ -1,6 +1,7 @@
 package com.tellevio.android.adapter;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,5 +91,23 @@ public class MineOrderDetailPassInfoAdapter extends PagerAdapter {
 		
 		//查看文字条码
 		tv_ticket_seecode.setOnClickListener(new TicketCodeClickListener(this));
+	}
+
+	/** 查看文字条码：弹出最近绑定那一页的文字码 */
+	static class TicketCodeClickListener implements View.OnClickListener {
+		private final MineOrderDetailPassInfoAdapter adapter;
+
+		TicketCodeClickListener(MineOrderDetailPassInfoAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void onClick(View v) {
+			new AlertDialog.Builder(v.getContext())
+					.setTitle("文字条码")
+					.setMessage(adapter.textCode)
+					.setPositiveButton("确定", null)
+					.show();
+		}
 	}
 }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tellevio.android.R;
 import com.alsaria.android.foundation.utils.StringUtil;
@@ -110,4 +111,31 @@ public class OrderContactAdapter extends BaseAdapter {
 		return convertView;
 	}
 
+	/** 点联系人：已选的取消，未选的在没到上限时选上，然后重画列表 */
+	static class ContactClickListener implements View.OnClickListener {
+		private final OrderContactAdapter adapter;
+		private final PersonItem item;
+		private final OrderContactAdapter$ViewHolder holder;
+
+		ContactClickListener(OrderContactAdapter adapter, PersonItem item, OrderContactAdapter$ViewHolder holder) {
+			this.adapter = adapter;
+			this.item = item;
+			this.holder = holder;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String id = item.getReceiverId();
+			if (adapter.selectedItems.containsKey(id)) {
+				adapter.removeSelected(id);
+			} else if (adapter.selectedCount < adapter.maxSelect) {
+				adapter.selectedItems.put(id, item);
+				adapter.selectedCount++;
+			} else {
+				Toast.makeText(adapter.context, "最多只能选择" + adapter.maxSelect + "位", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			adapter.notifyDataSetChanged();
+		}
+	}
 }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.alsaria.base.bean.order.MineOrderPageInfo.MineOrderListData.OrderItem;
+import com.tellevio.android.model.OrderItem;
 
 import java.util.ArrayList;
 import java.util.List;

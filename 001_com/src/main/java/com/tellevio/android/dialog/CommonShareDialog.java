@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -165,6 +166,23 @@ public class CommonShareDialog extends Dialog{
 			}else{
 				contentView.findViewById(R.id.shareButtonCancel).setVisibility(View.GONE);
 			}
+		}
+	}
+
+	/** 点分享按钮以外的地方关闭 */
+	static class ShareDialogTouchListener implements View.OnTouchListener {
+		private final CommonShareDialog dialog;
+
+		ShareDialogTouchListener(CommonShareDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			if (event.getAction() == MotionEvent.ACTION_UP) {
+				dialog.dismiss();
+			}
+			return true;
 		}
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.alsaria.android.foundation.utils.StringUtil;
 import com.tellevio.android.model.BookOrderDetailItem;
-import com.alsaria.base.bean.order.MineOrderPageInfo.MineOrderListData.OrderItem;
+import com.tellevio.android.model.OrderItem;
 
 import java.util.Iterator;
 

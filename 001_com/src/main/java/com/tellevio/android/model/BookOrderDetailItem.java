@@ -1,7 +1,5 @@
 package com.tellevio.android.model;
 
-import com.alsaria.base.bean.order.MineOrderPageInfo.MineOrderListData.OrderItem;
-
 import java.io.Serializable;
 import java.util.List;
 

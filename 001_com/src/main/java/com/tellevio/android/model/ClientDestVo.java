@@ -1,5 +1,7 @@
 package com.tellevio.android.model;
 
+import com.alsaria.base.bean.dest.ClientDestTransVo;
+
 import java.io.Serializable;
 import java.util.List;
 

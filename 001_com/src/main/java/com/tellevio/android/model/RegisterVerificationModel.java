@@ -1,6 +1,5 @@
 package com.tellevio.android.model;
 
-import com.alsaria.android.foundation.bean.BaseModel;
 
 import com.alsaria.base.bean.BaseModel;
 

@@ -1,6 +1,5 @@
 package com.tellevio.android.model;
 
-import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.tellevio.android.webview.bean.WebH5MapObject;
 
 import com.brinorex.AntilazyLoad;

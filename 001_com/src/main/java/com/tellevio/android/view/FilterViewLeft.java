@@ -54,7 +54,7 @@ public class FilterViewLeft extends LinearLayout implements ViewBaseAction {
 	}
 
 	@Override
-	public final void refresh() {
+	public final void scrollToSelected() {
 		// Nothing happens until all three lists have adapters. The first two must be
 		// StringListAdapter, or the casts below throw ClassCastException.
 		if (firstList == null || firstList.getAdapter() == null
@@ -134,4 +134,8 @@ public class FilterViewLeft extends LinearLayout implements ViewBaseAction {
 		return this.container;
 	}
 
+	/** 显示时不需要额外处理 */
+	@Override
+	public void onShow() {
+	}
 }

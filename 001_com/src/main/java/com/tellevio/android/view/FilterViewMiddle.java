@@ -42,7 +42,7 @@ public class FilterViewMiddle extends RelativeLayout implements ViewBaseAction{
 	}
 	
 	@Override
-	public final void refresh() {
+	public final void scrollToSelected() {
 		// Nothing to scroll until an adapter is set, and that adapter must be a SeqsListAdapter.
 		if(this.list == null || this.list.getAdapter() == null)
 			return;
@@ -60,5 +60,10 @@ public class FilterViewMiddle extends RelativeLayout implements ViewBaseAction{
 
 	public final ListView getList() {
 		return list;
+	}
+
+	/** 显示时不需要额外处理 */
+	@Override
+	public void onShow() {
 	}
 }

@@ -38,7 +38,7 @@ public class FilterViewRight extends RelativeLayout implements ViewBaseAction{
 	}
 
 	@Override
-	public final void refresh() {
+	public final void scrollToSelected() {
 		if(this.list == null || this.list.getAdapter() == null)
 			return;
 		
@@ -55,5 +55,10 @@ public class FilterViewRight extends RelativeLayout implements ViewBaseAction{
 
 	public final ListView getList() {
 		return list;
+	}
+
+	/** 显示时不需要额外处理 */
+	@Override
+	public void onShow() {
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.adapter.MineOrderDetailPassInfoAdapter;
-import com.alsaria.base.bean.order.MineOrderPageInfo.MineOrderListData.OrderItem;
+import com.tellevio.android.model.OrderItem;
 import com.tellevio.android.orderpay.activity.BookOrderDetailMainActivity;
 import com.tellevio.android.orderpay.model.BookOrderDetailItem;
 import com.tellevio.android.orderpay.model.BookOrderPassInfoModel;

@@ -1,6 +1,6 @@
 package com.tellevio.android.orderpay.model;
 
-import com.alsaria.base.bean.order.MineOrderPageInfo.MineOrderListData.OrderItem;
+import com.tellevio.android.model.OrderItem;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.bean.base.PersonItem;
 import com.alsaria.base.bean.base.RopOrderMobilePayment;

@@ -10,7 +10,7 @@ import com.tellevio.android.fragment.BaseFragment;
 import com.tellevio.android.ship.adapter.ShipBarnItemAdapter;
 import com.tellevio.android.ship.model.RopShipProductResponse$CabinInfo;
 import com.tellevio.android.ship.model.ShipBarnSelectModel$ShipBarnCabinInfoItem;
-import com.tellevio.android.view.MyListView2;
+import com.alsaria.base.view.MyListView2;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class ShipBarnItemFragment extends BaseFragment{
 		super.onActivityCreated(savedInstanceState);
 		if(cabinInfos != null){
 			adapter = new ShipBarnItemAdapter(getActivity(), cabinInfos,position);
-			listView.bindAdapter(adapter);
+			listView.setAdapter(adapter);
 		}
 	}
 	

@@ -18,7 +18,7 @@ import com.tellevio.android.ship.adapter.ShipDetailTripAdapter;
 import com.tellevio.android.ship.model.RopShipProductResponse.LineRouteDetails;
 import com.tellevio.android.ship.model.RopShipProductResponse.RouteDescImgUrl;
 import com.tellevio.android.ship.model.RopShipProductResponse.ShipDetail;
-import com.tellevio.android.view.MyListView2;
+import com.alsaria.base.view.MyListView2;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.List;
@@ -231,7 +231,7 @@ public class ShipTravelFragment extends BaseFragment implements View.OnClickList
 		if (data.lineRouteDescs != null && data.lineRouteDescs.size() > 0) {
 			tripAdapter = new ShipDetailTripAdapter(
 					data.lineRouteDescs, getActivity());
-			tripListView.bindAdapter(tripAdapter);
+			tripListView.setAdapter(tripAdapter);
 		}
 		// 超过7天隐藏
 		if (position > 6) {
