@@ -1,8 +1,6 @@
 package com.tellevio.android.model;
 
 import com.alsaria.android.foundation.bean.PersonItem;
-
-import com.alsaria.base.bean.order.MineOrderPageInfo.MineOrderListData.OrderItem;
 import java.io.Serializable;
 import java.util.List;
 

@@ -1,6 +1,5 @@
 package com.tellevio.android.model;
 
-import com.alsaria.android.foundation.bean.BaseModel;
 
 public class RegisterVerificationModel extends BaseModel{
 
