@@ -126,6 +126,24 @@ public class ConfirmDialog extends Dialog {
         return button;
     }
 
+    public void setNegativeText(String text) {
+        cancelButton.setText(text);
+    }
+
+    /** null leaves only the confirm button. */
+    public void setLeftButtonText(String text) {
+        cancelButton.setText(text);
+        cancelButton.setVisibility(text == null ? View.GONE : View.VISIBLE);
+    }
+
+    public void setPositiveText(String text) {
+        confirmButton.setText(text);
+    }
+
+    public void setRightButtonText(String text) {
+        confirmButton.setText(text);
+    }
+
     public TextView getTitleView() {
         return titleView;
     }

@@ -249,6 +249,10 @@ public class TopBarHelper extends LinearLayout {
         return centerLayout;
     }
 
+    public LinearLayout getContentView() {
+        return centerLayout;
+    }
+
     public Button getRightButton() {
         return rightButton;
     }

@@ -26,7 +26,7 @@ import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.network.NetworkHelper;
 import com.alsaria.android.foundation.network.ResponseCallback;
 import com.alsaria.android.foundation.uikit.popup.CommonPopupWindow;
-import com.alsaria.android.foundation.uikit.toast.ToastUtil;
+import com.alsaria.android.foundation.uikit.toast.ToastUtils;
 import com.alsaria.android.foundation.uikit.view.ActionBarView;
 import com.alsaria.android.foundation.utils.DisplayUtil;
 import com.alsaria.android.foundation.utils.JsonUtil;
@@ -312,7 +312,7 @@ public class CommentSelectedImageShowActivity extends LvmmBaseActivity {
 						LogUtil.log("" + buf);
 						LogUtil.log(""
 								+ SelectedImageStore.uploadPaths.get(selectedIndex));
-						ToastUtil.show(this,
+						ToastUtils.showToast(this,
 								R.drawable.comm_face_success,
 								"", 0);
 						iscontains = true;

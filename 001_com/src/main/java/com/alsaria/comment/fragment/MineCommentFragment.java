@@ -28,7 +28,7 @@ import com.alsaria.android.foundation.network.Urls;
 import com.alsaria.android.foundation.statistic.cm.CmTracker;
 import com.alsaria.android.foundation.statistic.cm.CmViews;
 import com.alsaria.android.foundation.statistic.event.EventTracker;
-import com.alsaria.android.foundation.uikit.toast.ToastUtil;
+import com.alsaria.android.foundation.uikit.toast.ToastUtils;
 import com.alsaria.android.foundation.utils.DensityUtil;
 import com.alsaria.android.foundation.utils.JsonUtil;
 import com.alsaria.android.foundation.utils.LogUtil;
@@ -191,7 +191,7 @@ public class MineCommentFragment extends LvmmBaseFragment implements RequestResu
 
 			//该业务类型的订单提示订单不存在
 			if("".equals(data.bizType)){
-				ToastUtil.show(context, R.drawable.comm_face_fail,
+				ToastUtils.showToast(context, R.drawable.comm_face_fail,
 						context.getString(R.string.order_not_exist), Toast.LENGTH_SHORT);
 				NBSActionInstrumentation.onClickEventExit();
 				return;
@@ -328,7 +328,7 @@ public class MineCommentFragment extends LvmmBaseFragment implements RequestResu
 				if (isWaitComment()) {
 					showEmptyState();
 				} else {
-				    ToastUtil.show(getActivity(), R.drawable.comm_face_fail , "", Toast.LENGTH_LONG);
+				    ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail , "", Toast.LENGTH_LONG);
 				}
 			}
 		} catch (Exception e) {

@@ -12,7 +12,7 @@ import com.alsaria.android.lego.activityrcmd8.ActivityRcmd8Provider;
 import com.alsaria.android.lego.headline.HeadlineProvider;
 import com.alsaria.android.lego.headline2.Headline2Provider;
 import com.alsaria.android.lego.headline3.Headline3Provider;
-import com.alsaria.android.lego.horizontal.ActivityRcmd7Provider;
+import com.alsaria.android.lego.horizontal.HorizontalProvider;
 import com.alsaria.android.lego.hot.HotDestProvider;
 import com.alsaria.android.lego.hotDest4.HotDest4Provider;
 import com.alsaria.android.lego.hotDest5.HotDest5Provider;
@@ -42,7 +42,7 @@ import com.alsaria.android.lego.tabprdlist2.TabPrdListComponent;
 import com.alsaria.android.lego.themenav1.ThemeNav1Provider;
 import com.alsaria.android.lego.themenav2.ThemeNav2Provider;
 import com.alsaria.android.lego.themenav3.ThemeNav3Provider;
-import com.alsaria.android.lego.weather.Weather1Provider;
+import com.alsaria.android.lego.weather.WeatherProvider;
 import com.alsaria.android.lego.teleMarketing.TeleMarketProvider;
 
 /**
@@ -58,7 +58,7 @@ public class ComponentFactory_$$_lego {
         // Keys are unique, so the order of these checks does not matter. Key numbers need not
         // match class names or packages; this one comes from the horizontal package.
         if ("activityRcmd7".equals(name)) {
-            return ActivityRcmd7Provider.class;
+            return HorizontalProvider.class;
         }
         if ("activityRcmd2".equals(name)) {
             return ActivityRcmd2Provider.class;
@@ -197,7 +197,7 @@ public class ComponentFactory_$$_lego {
             return ThemeNavProvider.class;
         }
         if ("weather1".equals(name)) {
-            return Weather1Provider.class;
+            return WeatherProvider.class;
         }
         if ("tele_marketing".equals(name)) {
             return TeleMarketProvider.class;

@@ -19,7 +19,7 @@ import android.widget.ToggleButton;
 
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.uikit.popup.CommonListViewPopupWindow;
-import com.alsaria.android.foundation.uikit.toast.ToastUtil;
+import com.alsaria.android.foundation.uikit.toast.ToastUtils;
 import com.alsaria.android.foundation.uikit.view.LvmmToolBarView;
 import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.android.foundation.utils.DeviceUtil;
@@ -309,14 +309,14 @@ public class HotelFillInvoiceInfoFragment extends LvmmBaseFragment {
 
 
                     if (StringUtil.isEmpty(hotelInvoiceHead)) {
-                        ToastUtil.showToast(getActivity() , R.drawable.comm_face_fail , "请输入发票抬头" , 0);
+                        ToastUtils.showToast(getActivity() , R.drawable.comm_face_fail , "请输入发票抬头" , 0);
                         return;
                     }
 
                     // The address text is set only by showPostAddress, so this fails until all
                     // five address fields are present.
                     if (StringUtil.isEmpty(hotelInvoiceAdd)) {
-                        ToastUtil.showToast(getActivity() , R.drawable.comm_face_fail , "请填写邮寄地址" , 0);
+                        ToastUtils.showToast(getActivity() , R.drawable.comm_face_fail , "请填写邮寄地址" , 0);
                         return;
                     }
 

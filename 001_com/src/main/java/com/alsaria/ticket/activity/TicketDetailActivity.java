@@ -28,7 +28,7 @@ import com.alsaria.base.listener.OnDataLoadListener;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.FavoriteHelper;
 import com.alsaria.base.view.LoadingLayout1;
-import com.alsaria.base.view.indicator.TabIndicator;
+import com.alsaria.android.ui.indicator.TabIndicator;
 import com.alsaria.comment.bean.ClientLatitudeStatisticVO;
 import com.alsaria.share.util.ShareUtils;
 import com.alsaria.ticket.R;

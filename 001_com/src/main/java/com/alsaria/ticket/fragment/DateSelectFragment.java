@@ -53,7 +53,7 @@ public class DateSelectFragment extends LvmmBaseFragment {
     private String branchId = "";
     private DateSelectListener finishCallback = new DateSelectListener() {
         @Override
-        public void onFinish() {
+        public void onDateSelected() {
             getActivity().finish();
         }
     };

@@ -55,7 +55,7 @@ import java.util.Map;
  * @ClassName: TicketFragment
  * 
  */
-public class TicketFragment extends LvmmBaseFragment implements AdapterView.OnItemClickListener,PopupWindow.OnDismissListener,BaseTabSortView.OnSortChangedListener,PullToRefreshBase.f<ListView> {
+public class TicketFragment extends LvmmBaseFragment implements AdapterView.OnItemClickListener,PopupWindow.OnDismissListener,BaseTabSortView.OnSortChangedListener,PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	public TicketFragment() {
 		if (ClassVerifier.enabled) {
@@ -179,7 +179,7 @@ public class TicketFragment extends LvmmBaseFragment implements AdapterView.OnIt
 		super.onActivityCreated(savedInstanceState);
 		//初始化搜索和排序部分
 		resetSearch();
-		pullListView.setOnRefreshListener((PullToRefreshBase.f<ListView>) this);
+		pullListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener2<ListView>) this);
 		listView.setOnItemClickListener(this);
 		adapter = new TicketListAfterAdapter(getActivity(),true);
 		listView.setAdapter(adapter);

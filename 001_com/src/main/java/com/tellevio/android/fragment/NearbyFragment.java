@@ -44,7 +44,7 @@ import com.alsaria.android.foundation.network.Urls;
 import com.alsaria.android.foundation.statistic.cm.CmStatistics;
 import com.alsaria.android.foundation.statistic.cm.CmViews;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
-import com.alsaria.android.foundation.uikit.toast.ToastUtil;
+import com.alsaria.android.foundation.uikit.toast.ToastUtils;
 import com.alsaria.android.foundation.utils.DateUtil;
 import com.alsaria.android.foundation.utils.JsonUtil;
 import com.alsaria.android.foundation.utils.LogUtil;
@@ -740,7 +740,7 @@ public class NearbyFragment extends LvmmBaseFragment {
 			return;
 		LogUtil.debug("latitude is:" + latitude);
 		if (latitude == 0 || ((longitude == 0) && (loadingLayout != null))) {
-			ToastUtil.showToast(getActivity(), R.drawable.comm_face_fail, "未获取您的位置信息", 0);
+			ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail, "未获取您的位置信息", 0);
 			loadingLayout.finishLoading();
 			loadingLayout.showEmpty("当前周边范围没有找到景点 \n");
 			return;
@@ -930,7 +930,7 @@ public class NearbyFragment extends LvmmBaseFragment {
 
 	private void loadHotels() {
 		if (latitude == 0 || longitude == 0) {
-			ToastUtil.showToast(getActivity(), R.drawable.comm_face_fail, "未获取您的位置信息", 0);
+			ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail, "未获取您的位置信息", 0);
 			hotelLoadingLayout.finishLoading();
 			hotelLoadingLayout.showEmpty("当前周边范围没有找到酒店 \n");
 			return;
@@ -959,7 +959,7 @@ public class NearbyFragment extends LvmmBaseFragment {
         // The guard tests the fields set by initLocation2, while the request sends searchLatitude
         // and searchLongitude set in loadHotels.
         if(latitude == 0 || longitude == 0) {
-			ToastUtil.showToast(getActivity(), R.drawable.comm_face_fail, "未获取您的位置信息", 0);
+			ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail, "未获取您的位置信息", 0);
 			hotelLoadingLayout.showEmpty("当前周边范围没有找到酒店 \n");
 			return;
         }
@@ -1043,7 +1043,7 @@ public class NearbyFragment extends LvmmBaseFragment {
 	private void loadHolidays(boolean isOnlyRefresh, LoadingLayout1 loadingLayout) {
 		LogUtil.debug("latitude is:" + latitude);
         if(latitude == 0 || longitude == 0) {
-        	ToastUtil.showToast(getActivity(), R.drawable.comm_face_fail, "未获取您的位置信息", 0);
+        	ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail, "未获取您的位置信息", 0);
 			loadingLayout.finishLoading();
 			loadingLayout.showEmpty("当前周边范围没有找到线路 \n");
 			return;

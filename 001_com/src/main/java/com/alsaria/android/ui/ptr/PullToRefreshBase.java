@@ -39,7 +39,23 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
     }
 
+    /** The same callbacks; a listener may implement them as onRefresh and onLoadMore instead. */
     public interface OnRefreshListener<V extends View> extends OnRefreshListener2<V> {
+        default void onRefresh(PullToRefreshBase<V> refreshView) {
+        }
+
+        default void onLoadMore(PullToRefreshBase<V> refreshView) {
+        }
+
+        @Override
+        default void onPullDownToRefresh(PullToRefreshBase<V> refreshView) {
+            onRefresh(refreshView);
+        }
+
+        @Override
+        default void onPullUpToRefresh(PullToRefreshBase<V> refreshView) {
+            onLoadMore(refreshView);
+        }
     }
 
     public interface OnPullRefreshListener<V extends View> extends OnRefreshListener2<V> {
@@ -194,6 +210,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         setNoMoreData(!hasMoreData);
     }
 
+    public void setHasMore(boolean hasMore) {
+        setNoMoreData(!hasMore);
+    }
+
     public void setAllLoaded(boolean allLoaded) {
         setNoMoreData(allLoaded);
     }
@@ -234,6 +254,21 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public void k() {
         onRefreshComplete();
+    }
+
+    public void onLoadComplete() {
+        onRefreshComplete();
+    }
+
+    public void stopLoading() {
+        onRefreshComplete();
+    }
+
+    /** Whether the enclosing scrolling view may take over the current gesture. */
+    public void setParentScrollAble(boolean scrollAble) {
+        if (getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(!scrollAble);
+        }
     }
 
     public void o() {

@@ -14,6 +14,7 @@ public class LoadMoreFooter extends LinearLayout implements LoadMoreRecyclerView
     public static final int STATE_IDLE = 1;
     public static final int STATE_NO_MORE = 2;
     public static final int STATE_ERROR = 3;
+    public static final int STATE_HIDDEN = 4;
 
     private final ProgressBar progressBar;
     private final TextView textView;
@@ -38,8 +39,10 @@ public class LoadMoreFooter extends LinearLayout implements LoadMoreRecyclerView
         setState(STATE_IDLE);
     }
 
+    @Override
     public void setState(int state) {
         this.state = state;
+        setVisibility(state == STATE_HIDDEN ? GONE : VISIBLE);
         progressBar.setVisibility(state == STATE_LOADING ? View.VISIBLE : View.GONE);
         switch (state) {
             case STATE_LOADING:

@@ -65,22 +65,40 @@ public class LoadMoreRecyclerView extends RecyclerView {
         void onLoadMore();
     }
 
-    /** A load-more listener that is also told of each scroll. */
+    /** A load-more listener that may also be told of each scroll and its direction. */
     public interface LoadMoreListener extends OnLoadMoreListener {
-        void onScrolled(int dx, int dy);
+        default void onScrolled(int dx, int dy) {
+        }
 
-        void onScrollDown();
+        default void onScrollDown() {
+        }
 
-        void onScrollUp();
+        default void onScrollUp() {
+        }
     }
 
-    /** A footer view that shows the load state: 0 loading, 1 more to load, 2 no more, 3 failed. */
+    /**
+     * A footer view that shows the load state (0 loading, 1 more to load, 2 no more, 3 failed, 4
+     * hidden), under whichever of these names it implements.
+     */
     public interface LoadMoreFooter {
-        void setState(int state);
+        default void setState(int state) {
+        }
+
+        default void onStatusChanged(int status) {
+        }
+
+        default void setLoadState(int state) {
+        }
+
+        default void onStateChanged(int state) {
+        }
     }
 
-    public interface FooterView {
-        void onStatusChanged(int status);
+    public interface FooterView extends LoadMoreFooter {
+    }
+
+    public interface LoadStateView extends LoadMoreFooter {
     }
 
     public interface OnItemClickListener {
@@ -105,13 +123,8 @@ public class LoadMoreRecyclerView extends RecyclerView {
         setFooter((View) footer, footer);
     }
 
-    public void setFooterView(final FooterView footer) {
-        setFooter((View) footer, new LoadMoreFooter() {
-            @Override
-            public void setState(int state) {
-                footer.onStatusChanged(state);
-            }
-        });
+    public void setFooterView(LoadMoreFooter footer) {
+        setLoadMoreFooter(footer);
     }
 
     private void setFooter(View view, LoadMoreFooter stateView) {
@@ -186,6 +199,14 @@ public class LoadMoreRecyclerView extends RecyclerView {
         updateFooter();
     }
 
+    public void setLoadMore(boolean enabled) {
+        setLoadMoreEnabled(enabled);
+    }
+
+    public void disableLoadMore() {
+        setLoadMoreEnabled(false);
+    }
+
     /** Ends a page load; the next scroll to the end may load again. */
     public void loadMoreComplete() {
         loading = false;
@@ -204,6 +225,46 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
     public void setNoMore(boolean noMore) {
         setLastPage(noMore);
+    }
+
+    public void setHasMore(boolean hasMore) {
+        setLastPage(!hasMore);
+    }
+
+    public void loadMoreEnd() {
+        setLastPage(true);
+    }
+
+    /** Ends a page load; hasMore false marks the last page. */
+    public void finishLoadMore(boolean hasMore) {
+        loading = false;
+        setLastPage(!hasMore);
+    }
+
+    /** A failed load: the footer offers to retry. */
+    public void setLoadMoreError(boolean error) {
+        loading = false;
+        if (error) {
+            state = com.alsaria.android.ui.recyclerview.LoadMoreFooter.STATE_ERROR;
+            showFooterState();
+        } else {
+            updateFooter();
+        }
+    }
+
+    public void hideFooter() {
+        state = com.alsaria.android.ui.recyclerview.LoadMoreFooter.STATE_HIDDEN;
+        showFooterState();
+    }
+
+    public void hideLoadMore() {
+        hideFooter();
+    }
+
+    public void notifyItemsChanged() {
+        if (wrapAdapter != null) {
+            wrapAdapter.notifyDataSetChanged();
+        }
     }
 
     /** Shows the footer as loading, or as done loading. */
@@ -229,7 +290,14 @@ public class LoadMoreRecyclerView extends RecyclerView {
         state = loading ? com.alsaria.android.ui.recyclerview.LoadMoreFooter.STATE_LOADING
                 : lastPage ? com.alsaria.android.ui.recyclerview.LoadMoreFooter.STATE_NO_MORE
                 : com.alsaria.android.ui.recyclerview.LoadMoreFooter.STATE_IDLE;
+        showFooterState();
+    }
+
+    private void showFooterState() {
         footerState.setState(state);
+        footerState.onStatusChanged(state);
+        footerState.setLoadState(state);
+        footerState.onStateChanged(state);
         if (wrapAdapter != null) {
             wrapAdapter.notifyDataSetChanged();
         }

@@ -44,14 +44,14 @@ public class MyWheelView extends WheelView {
     @Override
     protected void onScrollingStarted() {
         for (WheelScrollListener listener : scrollingListeners) {
-            listener.onScrollingStarted(this);
+            listener.onScrollStarted(this);
         }
     }
 
     @Override
     protected void onScrollingFinished() {
         for (WheelScrollListener listener : scrollingListeners) {
-            listener.onScrollingFinished(this);
+            listener.onScrollFinished(this);
         }
     }
 }

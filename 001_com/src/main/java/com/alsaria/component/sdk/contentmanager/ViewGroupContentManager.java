@@ -36,18 +36,18 @@ public class ViewGroupContentManager implements ComponentContainer<ViewGroup> {
 
     /**
      * Needs setContainer first. Every call discards all child views and inflates fresh ones, with
-     * no recycling. Each component adds getItemCount views, in list order.
+     * no recycling. Each component adds getItemCount2 views, in list order.
      */
     public void refreshViews() {
         container.removeAllViews();
         for (int i = 0, size = contents.size(); i < size; i++) {
             Component component = contents.get(i);
-            int count = component.getAdapter().getItemCount();
+            int count = component.getAdapter().getItemCount2();
             for (int j = 0; j < count; j++) {
-                View view = component.getAdapter().createView(container, j);
-                // The view is attached before bindView, so binding sees it inside the container.
+                View view = component.getAdapter().createItemView(container, j);
+                // The view is attached before bindItemView, so binding sees it inside the container.
                 container.addView(view);
-                component.getAdapter().bindView(view, j, container);
+                component.getAdapter().bindItemView(view, j, container);
             }
         }
     }

@@ -21,7 +21,7 @@ import com.alsaria.android.foundation.network.HttpHelper;
 import com.alsaria.android.foundation.statistic.cm.CmStatistic;
 import com.alsaria.android.foundation.statistic.cm.CmViews;
 import com.alsaria.base.dialog.ConfirmDialog;
-import com.alsaria.android.foundation.uikit.toast.ToastUtil;
+import com.alsaria.android.foundation.uikit.toast.ToastUtils;
 import com.alsaria.android.foundation.utils.JsonUtil;
 import com.alsaria.android.foundation.utils.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtil;
@@ -185,7 +185,7 @@ public class MineHotelOrderListFragment extends LvmmBaseFragment implements
 			} else {
 				// A response that failed to parse shows no toast. It only ends the refresh below.
 				if (hotelInfo != null) {
-					ToastUtil.showToast(getActivity(),
+					ToastUtils.showMessage(getActivity(),
 							hotelInfo.getMessage(), false);
 				}
 			}
@@ -199,15 +199,15 @@ public class MineHotelOrderListFragment extends LvmmBaseFragment implements
 							(new TypeToken<CommonModel<RopCancelOrderResponse>>() {
 							}).getType());
 			if (model != null && model.getCode() == 1) {
-				ToastUtil.showToast(getActivity(), "已经成功取消该订单！", true);
+				ToastUtils.showMessage(getActivity(), "已经成功取消该订单！", true);
 				// Reloads from page 1 through the pull indicator, not the loading layout.
 				refreshOrders(true); // 刷新
 			} else {
 				if (model != null && !StringUtil.isEmpty(model.getMessage())) {
-					ToastUtil.showToast(getActivity(),
+					ToastUtils.showMessage(getActivity(),
 							model.getMessage(), false);
 				} else {
-					ToastUtil.showToast(getActivity(), "订单取消失败！", false);
+					ToastUtils.showMessage(getActivity(), "订单取消失败！", false);
 				}
 			}
 		}
@@ -286,7 +286,7 @@ public class MineHotelOrderListFragment extends LvmmBaseFragment implements
 		// 取消订单页面返回后刷新列表
 		if (requestCode == 17 && resultCode == Activity.RESULT_OK) {
 			refreshOrders(true);
-			ToastUtil.showIconToast(getActivity(), R.drawable.comm_face_success,
+			ToastUtils.showToast(getActivity(), R.drawable.comm_face_success,
                     getResources().getString(R.string.cancel_order_success), Toast.LENGTH_LONG);
 		}
 		// This check is independent of the request code. Any result with code 22134 and non-null

@@ -21,7 +21,7 @@ import com.alsaria.android.foundation.network.HttpCallback;
 import com.alsaria.android.foundation.network.NetworkHelper;
 import com.alsaria.android.foundation.network.Urls;
 import com.alsaria.base.dialog.ConfirmDialog;
-import com.alsaria.android.foundation.uikit.toast.ToastUtil;
+import com.alsaria.android.foundation.uikit.toast.ToastUtils;
 import com.alsaria.android.foundation.utils.DateUtil;
 import com.alsaria.android.foundation.utils.JsonUtil;
 import com.alsaria.android.foundation.utils.StringUtil;
@@ -587,7 +587,7 @@ public class MineOrderDetailPreSellFragment extends OrderDetailBaseFragment {
 				public void onClick(View v) {
 					NBSActionInstrumentation.onClickEventEnter(v, this);
 					if(TextUtils.isEmpty(orderId)){// null
-						ToastUtil.show(getActivity(), "暂不能查看订单", false);
+						ToastUtils.showMessage(getActivity(), "暂不能查看订单", false);
 					}else{
 						Intent intent = new Intent();
 						intent.putExtra("orderId", orderId);
@@ -901,13 +901,13 @@ public class MineOrderDetailPreSellFragment extends OrderDetailBaseFragment {
 			TypeToken<CommonModel<RopCancelOrderResponse>> type = new TypeToken<CommonModel<RopCancelOrderResponse>>(){};
 			CommonModel<RopCancelOrderResponse> result =JsonUtil.fromJson(content,type.getType());
 			if(null != result && result.getCode() == 1 ){//1 成功
-				ToastUtil.show(getActivity(), "订单取消成功！", true);
+				ToastUtils.showMessage(getActivity(), "订单取消成功！", true);
 				initRequestUrl();
 			}else{
 				if(null != result && !StringUtil.isEmpty(result.getMessage())){
-					ToastUtil.show(getActivity(), result.getMessage(), false);
+					ToastUtils.showMessage(getActivity(), result.getMessage(), false);
 				}else{
-					ToastUtil.show(getActivity(), "订单取消失败！", false);
+					ToastUtils.showMessage(getActivity(), "订单取消失败！", false);
 				}
 			}
 		
@@ -924,23 +924,23 @@ public class MineOrderDetailPreSellFragment extends OrderDetailBaseFragment {
 				// is reloaded in both cases.
 				if (cancelOrderResponse.data.success) {
 					if (!StringUtil.isEmpty(cancelOrderResponse.getMessage())) {
-						ToastUtil.show(getActivity(), cancelOrderResponse.getMessage(), true);
+						ToastUtils.showMessage(getActivity(), cancelOrderResponse.getMessage(), true);
 					} else {
-						ToastUtil.show(getActivity(), "订单取消成功！", true);
+						ToastUtils.showMessage(getActivity(), "订单取消成功！", true);
 					}
 				} else {
 					if (!StringUtil.isEmpty(cancelOrderResponse.getMessage())) {
-						ToastUtil.show(getActivity(), cancelOrderResponse.getMessage(), false);
+						ToastUtils.showMessage(getActivity(), cancelOrderResponse.getMessage(), false);
 					} else {
-						ToastUtil.show(getActivity(), "订单取消失败！", false);
+						ToastUtils.showMessage(getActivity(), "订单取消失败！", false);
 					}
 				}
 				initRequestUrl();
 			} else {
 				if(null != cancelOrderResponse && !StringUtil.isEmpty(cancelOrderResponse.getMessage())){
-					ToastUtil.show(getActivity(), cancelOrderResponse.getMessage(), false);
+					ToastUtils.showMessage(getActivity(), cancelOrderResponse.getMessage(), false);
 				}else{
-					ToastUtil.show(getActivity(), "订单取消失败！", false);
+					ToastUtils.showMessage(getActivity(), "订单取消失败！", false);
 				}
 			}
 		
@@ -954,24 +954,24 @@ public class MineOrderDetailPreSellFragment extends OrderDetailBaseFragment {
 				// and the order reloaded only when the reply parsed with code 1.
 				if (cancelOrderResponse.data.commitFlag) {
 					if (!StringUtil.isEmpty(cancelOrderResponse.getMessage())) {
-						ToastUtil.show(getActivity(), cancelOrderResponse.getMessage(), true);
+						ToastUtils.showMessage(getActivity(), cancelOrderResponse.getMessage(), true);
 					} else {
-						ToastUtil.show(getActivity(), "订单退款成功！", true);
+						ToastUtils.showMessage(getActivity(), "订单退款成功！", true);
 					}
 				} else {
 					if (!StringUtil.isEmpty(cancelOrderResponse.getMessage())) {
-						ToastUtil.show(getActivity(), cancelOrderResponse.getMessage(), false);
+						ToastUtils.showMessage(getActivity(), cancelOrderResponse.getMessage(), false);
 					} else {
-						ToastUtil.show(getActivity(), "订单退款失败！", false);
+						ToastUtils.showMessage(getActivity(), "订单退款失败！", false);
 					}
 				}
 				preSellDialog.closeDialog();
 				initRequestUrl();
 			} else {
 				if(null != cancelOrderResponse && !StringUtil.isEmpty(cancelOrderResponse.getMessage())){
-					ToastUtil.show(getActivity(), cancelOrderResponse.getMessage(), false);
+					ToastUtils.showMessage(getActivity(), cancelOrderResponse.getMessage(), false);
 				}else{
-					ToastUtil.show(getActivity(), "订单退款失败！", false);
+					ToastUtils.showMessage(getActivity(), "订单退款失败！", false);
 				}
 			}
 		
@@ -1231,7 +1231,7 @@ public class MineOrderDetailPreSellFragment extends OrderDetailBaseFragment {
 
 				refundPreSellOrderReason(reason,status,ticker);
 			}else{
-				ToastUtil.show(getActivity(),"请选择退款原因",false);
+				ToastUtils.showMessage(getActivity(),"请选择退款原因",false);
 			}
 			NBSActionInstrumentation.onClickEventExit();
 			SensorsDataAutoTrackHelper.trackViewOnClick(v);

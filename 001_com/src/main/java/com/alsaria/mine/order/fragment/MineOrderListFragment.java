@@ -22,7 +22,7 @@ import com.alsaria.android.foundation.statistic.cm.CmTracker;
 import com.alsaria.android.foundation.statistic.cm.CmViews;
 import com.alsaria.android.foundation.statistic.event.EventTracker;
 import com.alsaria.base.dialog.ConfirmDialog;
-import com.alsaria.android.foundation.uikit.toast.ToastUtil;
+import com.alsaria.android.foundation.uikit.toast.ToastUtils;
 import com.alsaria.android.foundation.utils.JsonUtil;
 import com.alsaria.android.foundation.utils.LogUtil;
 import com.alsaria.android.http.HttpRequestParams;
@@ -109,7 +109,7 @@ public class MineOrderListFragment extends LvmmBaseFragment implements PullToRef
 								toWebIntent.putExtra("url", order.orderConfirmUrl);
 								ActivityRouter.start(context, "hybrid/WebViewActivity", toWebIntent);
 							} else {
-								ToastUtil.show(MineOrderListFragment.this.getActivity(), "哎呀，暂不能确认", false);
+								ToastUtils.showMessage(MineOrderListFragment.this.getActivity(), "哎呀，暂不能确认", false);
 							}
 						}
 					}else {
@@ -145,7 +145,7 @@ public class MineOrderListFragment extends LvmmBaseFragment implements PullToRef
 									toWebIntent.putExtra("url", order.cancelOrderUrl);
 									ActivityRouter.start(context, "hybrid/WebViewActivity", toWebIntent);
 								} else {
-									ToastUtil.show(MineOrderListFragment.this.getActivity(), "哎呀，暂不能取消订单", false);
+									ToastUtils.showMessage(MineOrderListFragment.this.getActivity(), "哎呀，暂不能取消订单", false);
 								}
 							} else {
 								if(order.isCanCancel()) {
@@ -256,7 +256,7 @@ public void handleResponse(String r, String m) {
 				appendOrderList(model.data);
 			}
 		} else if(model!=null){
-			ToastUtil.show(getActivity(),model.getMessage(), false);
+			ToastUtils.showMessage(getActivity(),model.getMessage(), false);
 		}
 		// Completed whatever the reply code; a null model shows no message.
 		listView.onRefreshComplete();
@@ -421,7 +421,7 @@ public void onActivityResult(int code1, int code2, Intent data) {
 	// Request code 1 matches the cancel activity started below; -1 is Activity.RESULT_OK.
 	if(code1 == 1 && code2 == -1){
 		reload();
-		ToastUtil.show(getActivity(),getResources().getString(R.string.cancel_order_success), true);
+		ToastUtils.showMessage(getActivity(),getResources().getString(R.string.cancel_order_success), true);
 	}
 	// Any result code 22134 reloads the list, whatever the request code.
 	if(code2 == 22134){
@@ -482,7 +482,7 @@ private class CancelReasonListener implements View.OnClickListener {
 		// The tag should be an Object[] whose first element is the chosen reason string.
 		Object[] temp = (Object[])v.getTag();
 		if(temp == null || temp.length<1){
-            ToastUtil.show(getActivity(), "请选择取消原因", false);
+            ToastUtils.showMessage(getActivity(), "请选择取消原因", false);
             // Exit is called before the early return so every enter has a matching exit.
             NBSEventTraceEngine.onClickEventExit();
             return;

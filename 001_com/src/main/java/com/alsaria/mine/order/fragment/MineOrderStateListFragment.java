@@ -24,7 +24,7 @@ import com.alsaria.android.foundation.statistic.cm.CmTracker;
 import com.alsaria.android.foundation.statistic.cm.CmViews;
 import com.alsaria.android.foundation.statistic.event.EventTracker;
 import com.alsaria.base.dialog.ConfirmDialog;
-import com.alsaria.android.foundation.uikit.toast.ToastUtil;
+import com.alsaria.android.foundation.uikit.toast.ToastUtils;
 import com.alsaria.android.foundation.uikit.view.LvmmToolBarView;
 import com.alsaria.android.foundation.utils.GsonUtil;
 import com.alsaria.android.foundation.utils.LogUtil;
@@ -183,7 +183,7 @@ public class MineOrderStateListFragment extends LvmmBaseFragment implements Pull
                     appendPage(model.data);
                 }
             } else if (null != model) {
-                ToastUtil.showToast(getActivity(), model.getMessage(), false);
+                ToastUtils.showMessage(getActivity(), model.getMessage(), false);
             }
             refreshListView.onRefreshComplete();
         } else if (rurl.equals(MineUrls.MINE_ORDER_CANCEL.getMethod())
@@ -367,7 +367,7 @@ public class MineOrderStateListFragment extends LvmmBaseFragment implements Pull
         if (resultCode == 22134) {
             reloadData();
         } else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            ToastUtil.showToast(getActivity(), getResources().getString(R.string.cancel_order_success), true);
+            ToastUtils.showMessage(getActivity(), getResources().getString(R.string.cancel_order_success), true);
             reloadData();
         }
     }
@@ -417,7 +417,7 @@ public class MineOrderStateListFragment extends LvmmBaseFragment implements Pull
                                 intent.putExtra("url", order.orderConfirmUrl);
                                 ActivityRouter.navigate(context, "hybrid/WebViewActivity", intent);
                             } else {
-                                ToastUtil.showToast(getActivity(), "哎呀，暂不能确认", false);
+                                ToastUtils.showMessage(getActivity(), "哎呀，暂不能确认", false);
                             }
                         }
                     }
@@ -450,7 +450,7 @@ public class MineOrderStateListFragment extends LvmmBaseFragment implements Pull
                         intent.putExtra("url", order.cancelOrderUrl);
                         ActivityRouter.navigate(context, "hybrid/WebViewActivity", intent);
                     } else {
-                        ToastUtil.showToast(getActivity(), "哎呀，暂不能取消订单", false);
+                        ToastUtils.showMessage(getActivity(), "哎呀，暂不能取消订单", false);
                     }
                 } else if (order.isCanCancel()) {
                     OrderHelper.trackOrderList(getActivity(), queryType, false, false, false, false, false, true,false);
@@ -527,7 +527,7 @@ public class MineOrderStateListFragment extends LvmmBaseFragment implements Pull
                 OrderHelper.recordCancel(order);
                 NBSEventTraceEngine.onClickEventExit();
             } else {
-                ToastUtil.showToast(getActivity(), "请选择取消原因", false);
+                ToastUtils.showMessage(getActivity(), "请选择取消原因", false);
                 NBSEventTraceEngine.onClickEventExit();
             }
 

@@ -15,7 +15,7 @@ import com.alsaria.android.foundation.business.BusinessConfig;
 import com.alsaria.android.foundation.business.LoginUtils;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.android.foundation.statistic.cm.EventTracker;
-import com.alsaria.android.foundation.uikit.toast.ToastUtil;
+import com.alsaria.android.foundation.uikit.toast.ToastUtils;
 import com.alsaria.android.foundation.utils.NumberUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.foundation.utils.ViewUtils;
@@ -79,7 +79,7 @@ public class CouponInfoViewBak extends DividerLinearLayout implements View.OnCli
             // The coupon request depends on a chosen play date, so the picker is not opened
             // without one.
             if(TextUtils.isEmpty(BusinessConfig.playDate)) {
-                ToastUtil.show(getContext(), R.drawable.comm_face_fail, "请选择游玩时间", 0);
+                ToastUtils.showToast(getContext(), R.drawable.comm_face_fail, "请选择游玩时间", 0);
                 NBSEventTraceEngine.onClickEventExit();
                 return;
             }

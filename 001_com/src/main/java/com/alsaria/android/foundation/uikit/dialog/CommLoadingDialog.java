@@ -62,6 +62,10 @@ public class CommLoadingDialog extends Dialog {
         }
     }
 
+    public void startLoadingAnimation() {
+        progressBar.setVisibility(View.VISIBLE);
+    }
+
     public void stopLoadingAnimation() {
         progressBar.setVisibility(View.GONE);
     }

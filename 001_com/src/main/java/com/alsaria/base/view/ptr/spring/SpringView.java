@@ -20,7 +20,8 @@ public class SpringView extends FrameLayout {
     public interface OnRefreshListener {
         void onRefresh();
 
-        void onLoadMore();
+        default void onLoadMore() {
+        }
     }
 
     public interface RefreshListener extends OnRefreshListener {
@@ -83,10 +84,7 @@ public class SpringView extends FrameLayout {
             removeView(headerView);
         }
         this.header = header;
-        headerView = header.createView(LayoutInflater.from(getContext()), this);
-        if (headerView.getParent() == null) {
-            addView(headerView);
-        }
+        headerView = attach(header.createView(LayoutInflater.from(getContext()), this));
         header.onIdle();
         requestLayout();
     }
@@ -100,10 +98,7 @@ public class SpringView extends FrameLayout {
             removeView(footerView);
         }
         this.footer = footer;
-        footerView = footer.createView(LayoutInflater.from(getContext()), this);
-        if (footerView.getParent() == null) {
-            addView(footerView);
-        }
+        footerView = attach(footer.createView(LayoutInflater.from(getContext()), this));
         requestLayout();
     }
 
@@ -125,6 +120,20 @@ public class SpringView extends FrameLayout {
         this.listener = null;
     }
 
+    /**
+     * A header or footer may inflate itself into this layout and return the layout; the view it
+     * added, the last child, is then the one to place.
+     */
+    private View attach(View created) {
+        if (created == this) {
+            return getChildAt(getChildCount() - 1);
+        }
+        if (created.getParent() == null) {
+            addView(created);
+        }
+        return created;
+    }
+
     private View getContentView() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
@@ -133,6 +142,20 @@ public class SpringView extends FrameLayout {
             }
         }
         return null;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // The header and footer take their own height, whatever their layout asks for.
+        int widthSpec = MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY);
+        int heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        if (headerView != null) {
+            headerView.measure(widthSpec, heightSpec);
+        }
+        if (footerView != null) {
+            footerView.measure(widthSpec, heightSpec);
+        }
     }
 
     @Override

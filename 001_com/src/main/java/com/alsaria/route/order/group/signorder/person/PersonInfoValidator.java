@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.android.foundation.uikit.dialog.AlsariaDialog;
-import com.alsaria.android.foundation.uikit.toast.ToastUtil;
+import com.alsaria.android.foundation.uikit.toast.ToastUtils;
 import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.pay.pbc.bean.RopOrdPersonBaseVo;
@@ -103,7 +103,7 @@ public abstract class PersonInfoValidator extends BaseSignOrderView {
 			// 中文姓名
 			if (limitPersonInfo.isFullNameFlag()) {
 				if (StringUtil.isEmpty(person.getReceiverName())) {
-					ToastUtil.showToast(ctx, "第" + (personIndex + 1) + "位游玩人中文姓名待完善,请补充");
+					ToastUtils.showMessage(ctx, "第" + (personIndex + 1) + "位游玩人中文姓名待完善,请补充", false);
 					return false;
 				}
 			}
@@ -115,7 +115,7 @@ public abstract class PersonInfoValidator extends BaseSignOrderView {
 			if (allowedCertTypes != null && allowedCertTypes.size() > 0) {
 				// 需客服建议的证件类型提示补充
 				if ("CUSTOMER_SERVICE_ADVICE".equals(certType)) {
-					ToastUtil.showToast(ctx, "第" + (personIndex + 1) + "位游玩人证件待完善,请补充");
+					ToastUtils.showMessage(ctx, "第" + (personIndex + 1) + "位游玩人证件待完善,请补充", false);
 					return false;
 				} else if (!allowedCertTypes.contains(certType)) {
 					showPersonErrorDialog(ctx, limitPersonInfo, personIndex, "游玩人");
@@ -124,29 +124,29 @@ public abstract class PersonInfoValidator extends BaseSignOrderView {
 
 				// 证件类型允许时应存在证件号
 				if (allowedCertTypes.contains(certType) && StringUtil.isEmpty(person.getCertNo())) {
-					ToastUtil.showToast(ctx, "第" + (personIndex + 1) + "位游玩人证件待完善,请补充");
+					ToastUtils.showMessage(ctx, "第" + (personIndex + 1) + "位游玩人证件待完善,请补充", false);
 					return false;
 				}
 
 				// 身份证格式特殊校验
 				if (PersonItem.PersonType.ID_CARD.name().equals(certType)) {
 					if (!StringUtil.isIdCard(person.getCertNo())) {
-						ToastUtil.showToast(ctx, "第" + (personIndex + 1) + "位游玩人身份证号错误,请修改");
+						ToastUtils.showMessage(ctx, "第" + (personIndex + 1) + "位游玩人身份证号错误,请修改", false);
 						return false;
 					}
 				} else {
 					// 证件类型为非身份证 必填
 					if (limitPersonInfo.isLastNameFlag() && StringUtil.isEmpty(person.getLastName())) {
-						ToastUtil.showToast(ctx, "第" + (personIndex + 1) + "位游玩人英文姓待完善,请补充");
+						ToastUtils.showMessage(ctx, "第" + (personIndex + 1) + "位游玩人英文姓待完善,请补充", false);
 						return false;
 					} else if (limitPersonInfo.isFirstNameFlag() && StringUtil.isEmpty(person.getFirstName())) {
-						ToastUtil.showToast(ctx, "第" + (personIndex + 1) + "位游玩人英文名待完善,请补充");
+						ToastUtils.showMessage(ctx, "第" + (personIndex + 1) + "位游玩人英文名待完善,请补充", false);
 						return false;
 					} else if (StringUtil.isEmpty(person.getReceiverGender())) {
-						ToastUtil.showToast(ctx, "第" + (personIndex + 1) + "位游玩人性别待完善,请补充");
+						ToastUtils.showMessage(ctx, "第" + (personIndex + 1) + "位游玩人性别待完善,请补充", false);
 						return false;
 					} else if (StringUtil.isEmpty(person.getBirthday())) {
-						ToastUtil.showToast(ctx, "第" + (personIndex + 1) + "位游玩人出生日期待完善,请补充");
+						ToastUtils.showMessage(ctx, "第" + (personIndex + 1) + "位游玩人出生日期待完善,请补充", false);
 						return false;
 					}
 				}
@@ -154,11 +154,11 @@ public abstract class PersonInfoValidator extends BaseSignOrderView {
 
 			if (limitPersonInfo.isMobileFlag()) {
 				if (StringUtil.isEmpty(person.getMobileNumber())) {
-					ToastUtil.showToast(ctx, "第" + (personIndex + 1) + "位游玩人手机号待完善,请补充");
+					ToastUtils.showMessage(ctx, "第" + (personIndex + 1) + "位游玩人手机号待完善,请补充", false);
 					return false;
 				} else {
 					if (!StringUtil.isMobile(person.getMobileNumber())) {
-						ToastUtil.showToast(ctx, "第" + (personIndex + 1) + "位游玩人手机号错误,请修改");
+						ToastUtils.showMessage(ctx, "第" + (personIndex + 1) + "位游玩人手机号错误,请修改", false);
 						return false;
 					}
 				}
@@ -166,11 +166,11 @@ public abstract class PersonInfoValidator extends BaseSignOrderView {
 
 			if (limitPersonInfo.isEmailFlag()) {
 				if (StringUtil.isEmpty(person.getEmail())) {
-					ToastUtil.showToast(ctx, "第" + (personIndex + 1) + "位游玩人邮箱待完善,请补充");
+					ToastUtils.showMessage(ctx, "第" + (personIndex + 1) + "位游玩人邮箱待完善,请补充", false);
 					return false;
 				} else {
 					if (!StringUtil.isEmail(person.getEmail())) {
-						ToastUtil.showToast(ctx, "第" + (personIndex + 1) + "位游玩人邮箱错误,请修改");
+						ToastUtils.showMessage(ctx, "第" + (personIndex + 1) + "位游玩人邮箱错误,请修改", false);
 						return false;
 					}
 				}
@@ -185,7 +185,7 @@ public abstract class PersonInfoValidator extends BaseSignOrderView {
 					expiryInfo.setYears(80);
 					expiryInfo.setDate(idCard);
 					if (!ExpiryChecker.isAllowed(expiryInfo)) {
-						ToastUtil.showToast(ctx, "第" + (personIndex + 1) + "位游玩人年龄超过80岁本产品不接受80岁以上(含)客人预订，敬请原谅。");
+						ToastUtils.showMessage(ctx, "第" + (personIndex + 1) + "位游玩人年龄超过80岁本产品不接受80岁以上(含)客人预订，敬请原谅。", false);
 						return false;
 					}
 				}
