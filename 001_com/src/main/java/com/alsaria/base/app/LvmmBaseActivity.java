@@ -1,15 +1,16 @@
 package com.alsaria.base.app;
 
+import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 
-import com.alsaria.base.dialog.MyLoadingNowPageDialog;
+import com.alsaria.android.foundation.uikit.dialog.CommLoadingDialog;
 
 /**
  * Base of the base layer's screens: one loading dialog per screen, shown and dismissed under the
  * names its subclasses use.
  */
 public class LvmmBaseActivity extends AppCompatActivity {
-    protected MyLoadingNowPageDialog loadingDialog;
+    protected CommLoadingDialog loadingDialog;
 
     public void showLoadingDialog() {
         showLoadingDialog(true);
@@ -20,10 +21,10 @@ public class LvmmBaseActivity extends AppCompatActivity {
             return;
         }
         if (loadingDialog == null) {
-            loadingDialog = new MyLoadingNowPageDialog(this);
+            loadingDialog = new CommLoadingDialog(this);
         }
         loadingDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
-        loadingDialog.startAnimation();
+        loadingDialog.startLoading();
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
         }
@@ -31,7 +32,7 @@ public class LvmmBaseActivity extends AppCompatActivity {
 
     public void dismissLoadingDialog() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.stopAnimation();
+            loadingDialog.stopLoading();
             loadingDialog.dismiss();
         }
     }
@@ -46,6 +47,20 @@ public class LvmmBaseActivity extends AppCompatActivity {
 
     public void dismissLoading() {
         dismissLoadingDialog();
+    }
+
+    /** Opens the screen with the given enter and exit animations. */
+    public void startActivityWithAnim(Intent intent, int enterAnim, int exitAnim) {
+        startActivity(intent);
+        overridePendingTransition(enterAnim, exitAnim);
+    }
+
+    public void finishPage() {
+        finish();
+    }
+
+    public void closePage() {
+        finish();
     }
 
     @Override

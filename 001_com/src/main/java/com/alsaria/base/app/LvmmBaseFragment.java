@@ -5,7 +5,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 
-import com.alsaria.base.dialog.MyLoadingNowPageDialog;
+import com.alsaria.android.foundation.uikit.dialog.CommLoadingDialog;
 
 /**
  * Base of the base layer's fragments: the host activity and context once attached, and the
@@ -15,7 +15,7 @@ public class LvmmBaseFragment extends Fragment {
     protected Activity activity;
     protected Context context;
     protected boolean destroyed;
-    private MyLoadingNowPageDialog loadingDialog;
+    private CommLoadingDialog loadingDialog;
 
     @Override
     public void onAttach(Context context) {
@@ -53,10 +53,10 @@ public class LvmmBaseFragment extends Fragment {
             return;
         }
         if (loadingDialog == null) {
-            loadingDialog = new MyLoadingNowPageDialog(host);
+            loadingDialog = new CommLoadingDialog(host);
         }
         loadingDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
-        loadingDialog.startAnimation();
+        loadingDialog.startLoading();
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
         }
@@ -68,7 +68,7 @@ public class LvmmBaseFragment extends Fragment {
             ((LvmmBaseActivity) host).dismissLoadingDialog();
         }
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.stopAnimation();
+            loadingDialog.stopLoading();
             loadingDialog.dismiss();
         }
     }

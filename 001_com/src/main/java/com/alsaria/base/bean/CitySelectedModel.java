@@ -66,6 +66,11 @@ public class CitySelectedModel implements Serializable {
         return blockId;
     }
 
+    /** The station's id, the same as its block id. */
+    public String getStationId() {
+        return blockId;
+    }
+
     public void setBlockId(String blockId) {
         this.blockId = blockId;
     }

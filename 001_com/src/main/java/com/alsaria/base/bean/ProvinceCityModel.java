@@ -6,15 +6,44 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Reply of the address-city call: the provinces, each with its cities.
+ * Reply of the address-city call: the tree of provinces, each with its cities.
  */
 public class ProvinceCityModel extends BaseModel {
-    private List<CityItem> data;
+    private Data data;
 
-    public List<CityItem> getData() {
+    public Data getData() {
         return data;
     }
 
+    public static class Data implements Serializable {
+        private List<CityItem> tree;
+
+        public List<CityItem> getTree() {
+            return tree;
+        }
+    }
+
+    /** A province (its cities in list) or a city. */
     public static class CityItem implements Serializable {
+        private String key;
+        private String name;
+        private String value;
+        private List<CityItem> list;
+
+        public String getKey() {
+            return key;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
+
+        public List<CityItem> getList() {
+            return list;
+        }
     }
 }

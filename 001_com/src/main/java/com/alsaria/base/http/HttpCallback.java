@@ -6,16 +6,16 @@ import android.text.TextUtils;
 import com.alsaria.android.foundation.business.UserManager;
 import com.alsaria.android.foundation.uikit.toast.ToastUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
+import com.alsaria.android.networksdk.TextHttpResponseHandler;
 import com.alsaria.base.bean.base.BaseModel;
 
 import java.lang.ref.WeakReference;
 
 /**
- * Result of a base-layer request. The engine hands the reply to dispatchSuccess or
- * dispatchFailure; with interception on, a reply of code -1/-2 (message shown) or -3 (logged out
- * when it says TO_LOGIN) goes to onIntercept instead of onSuccess.
+ * Result of a base-layer request. With interception on, a reply of code -1/-2 (message shown)
+ * or -3 (logged out when it says TO_LOGIN) goes to onIntercept instead of onSuccess.
  */
-public abstract class HttpCallback {
+public abstract class HttpCallback extends TextHttpResponseHandler {
     private final boolean needIntercept;
     protected final WeakReference<Context> contextRef;
     protected final boolean isForm;
@@ -52,11 +52,9 @@ public abstract class HttpCallback {
         return contextRef.get() != null;
     }
 
-    public void onStart(long requestId) {
-    }
-
     public abstract void onSuccess(String response);
 
+    @Override
     public void onFailure(int statusCode, Throwable error) {
     }
 
@@ -70,7 +68,9 @@ public abstract class HttpCallback {
     public void onFinish() {
     }
 
-    public void dispatchSuccess(String content) {
+    /** The reply's body, from the engine. */
+    @Override
+    public void onSuccess(int statusCode, String content) {
         try {
             if (needIntercept() && interceptResponse(content)) {
                 onIntercept();
@@ -82,13 +82,6 @@ public abstract class HttpCallback {
         }
     }
 
-    public void dispatchFailure(int statusCode, Throwable error) {
-        try {
-            onFailure(statusCode, error);
-        } finally {
-            onFinish();
-        }
-    }
 
     /**
      * True when the reply is an error the user has been told about: an empty body, JSON null, or

@@ -204,7 +204,7 @@ public class LvmmApi {
     /**
      * Adds the common params to the given params.
      */
-    public static RequestParams decodeData(Context context, RequestParams params) {
+    public static RequestParams withCommonParams(Context context, RequestParams params) {
         return addCommonParams(params, null);
     }
 
@@ -523,7 +523,7 @@ public class LvmmApi {
      */
     static void removeNsData(long requestId) {
         NSData nsData = nsDataMap.remove(requestId);
-        RealNSClient.report(nsData, appContext);
+        RealNSClient.insert(nsData, appContext);
     }
 
     static boolean isMonitoredUrl(String url) {

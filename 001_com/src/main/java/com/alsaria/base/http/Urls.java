@@ -28,6 +28,12 @@ public class Urls {
 
 	public static String trainUrl;
 	public static String flightUrl;
+	/*
+	 * Read under these names by the H5 and contract screens.
+	 */
+	public static final String TRAIN_URL;
+	public static final String FLIGHT_URL;
+	public static final String BASE_URL;
 
 	public static String hotelUrl;
 
@@ -104,6 +110,9 @@ public class Urls {
 		bulletUrl = Urls.mainSiteHost + "bullet/index.php?s=";
 		trainUrl = "http://m.travelsite.example/train/";
 		flightUrl = "http://m.travelsite.example/flight/";
+		TRAIN_URL = trainUrl;
+		FLIGHT_URL = flightUrl;
+		BASE_URL = apiHost;
 
 		hotelUrl = "https://m.travelsite.example/hotel/dj/";
 

@@ -50,4 +50,25 @@ public class LocationHelper {
     public static void saveCity(Context context, String cityName, String destId) {
         LocationUtils.saveCity(context, cityName, destId);
     }
+
+    /** The located position (its city is the one the user is in). */
+    public static LocationInfoModel getInstance(Context context) {
+        return LocationUtils.getLocation(context);
+    }
+
+    public static String toStationName(String cityName) {
+        return LocationUtils.getStationName(cityName);
+    }
+
+    public static String formatStationName(String cityName) {
+        return LocationUtils.getStationName(cityName);
+    }
+
+    public static String encodeStationName(String cityName) {
+        return LocationUtils.getStationName(cityName);
+    }
+
+    public static String getProvinceName(String cityName) {
+        return LocationUtils.getProvinceName(cityName);
+    }
 }

@@ -29,6 +29,10 @@ public class ClientTicketGoodsTagItems implements Serializable {
         return tagType;
     }
 
+    public void setTagType(String tagType) {
+        this.tagType = tagType;
+    }
+
     public String getColor() {
         return color;
     }

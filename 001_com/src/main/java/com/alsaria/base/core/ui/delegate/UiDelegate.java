@@ -56,5 +56,4 @@ public class UiDelegate {
     public void restoreState(Bundle savedInstanceState) {
         savedState = savedInstanceState;
     }
-
 }

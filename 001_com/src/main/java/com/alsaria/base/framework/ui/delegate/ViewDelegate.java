@@ -56,5 +56,4 @@ public class ViewDelegate {
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         savedState = savedInstanceState;
     }
-
 }

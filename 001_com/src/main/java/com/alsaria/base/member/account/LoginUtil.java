@@ -1,0 +1,13 @@
+package com.alsaria.base.member.account;
+
+import android.content.Context;
+
+/**
+ * Whether a user is signed in (see com.alsaria.base.user.login.LoginUtil).
+ */
+public class LoginUtil {
+
+    public static boolean isLoggedIn(Context context) {
+        return com.alsaria.base.user.login.LoginUtil.isLoggedIn(context);
+    }
+}

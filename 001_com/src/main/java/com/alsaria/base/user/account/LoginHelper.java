@@ -1,0 +1,15 @@
+package com.alsaria.base.user.account;
+
+import android.content.Context;
+
+import com.alsaria.base.user.login.LoginUtil;
+
+/**
+ * Whether a user is signed in (see com.alsaria.base.user.login.LoginUtil).
+ */
+public class LoginHelper {
+
+    public static boolean isLogin(Context context) {
+        return LoginUtil.isLoggedIn(context);
+    }
+}

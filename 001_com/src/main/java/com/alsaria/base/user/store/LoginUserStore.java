@@ -1,0 +1,19 @@
+package com.alsaria.base.user.store;
+
+import android.content.Context;
+
+import com.alsaria.base.user.login.LoginUtil;
+
+/**
+ * Whether a user is signed in (see com.alsaria.base.user.login.LoginUtil).
+ */
+public class LoginUserStore {
+
+    public static boolean isLoggedIn(Context context) {
+        return LoginUtil.isLoggedIn(context);
+    }
+
+    public static boolean isLogin(Context context) {
+        return LoginUtil.isLoggedIn(context);
+    }
+}
