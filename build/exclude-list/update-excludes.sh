@@ -16,6 +16,8 @@ mvn -B -q install -DskipTests -pl "$mods" >/tmp/ue-$name.log 2>&1 || { tail -40 
 mvn -B -q -pl 001_com generate-sources >>/tmp/ue-$name.log 2>&1 || { tail -40 /tmp/ue-$name.log; exit 1; }
 (cd 001_com && mvn -B -q dependency:build-classpath -Dmdep.outputFile=$out.cp >/dev/null 2>&1)
 tr ':' '\n' < $out.cp | grep '\.jar$' | grep -v '/org/robolectric/\|junit\|hamcrest\|/androidx/test/' > $out.jars
+# this tree's own stand-ins, not the jar that another tree may have installed since
+[ -d stubs/sdk/target/classes ] && sed -i "s#^.*/stub-sdk/[^/]*/stub-sdk-[^/]*\.jar\$#$root/stubs/sdk/target/classes#" $out.jars
 extra=(--extra 001_com/target/generated-sources/r)
 if [ "${1:-}" = "--tmpR" ]; then python3 "$root"/build/exclude-list/genR.py /tmp/genR-$name; extra=(--extra /tmp/genR-$name); fi
 # stand-in SDKs come as a jar (installed above) on the class path
