@@ -21,14 +21,14 @@ tr ':' '\n' < $out.cp | grep '\.jar$' | grep -v '/org/robolectric/\|junit\|hamcr
 extra=(--extra 001_com/target/generated-sources/r)
 if [ "${1:-}" = "--tmpR" ]; then python3 "$root"/build/exclude-list/genR.py /tmp/genR-$name; extra=(--extra /tmp/genR-$name); fi
 # stand-in SDKs come as a jar (installed above) on the class path
-run_slot() {  # at most 2 heavy compiles at once on this machine (memory)
+run_slot() {  # at most 3 heavy compiles at once on this machine (memory)
   local i s
-  for i in $(seq 1 90); do
-    for s in 1 2; do
+  for i in $(seq 1 360); do
+    for s in 1 2 3; do
       exec 9>/tmp/fixpoint-slot-$s.lock
       if flock -n 9; then "$@"; local rc=$?; exec 9>&-; return $rc; fi
     done
-    sleep 10
+    sleep 5
   done
   echo "no free slot"; return 1
 }
