@@ -31,12 +31,12 @@ import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.pay.pbc.bean.MiniProgramPayModel;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
-import com.alsaria.android.pay.pbc.bean.RopOrderMobilePayment;
+import com.alsaria.base.bean.base.RopOrderMobilePayment;
 import com.alsaria.android.pay.pbc.bean.WeiXinPayInfoModel;
 import com.alsaria.android.pay.pbc.utils.PayNavigationHelper;
 import com.alsaria.orderpay.R;
 import com.alsaria.orderpay.callback.PaymentDetailView;
-import com.alsaria.orderpay.model.AliPayPayResultV630;
+import com.alsaria.android.foundation.utils.PayResult;
 import com.alsaria.orderpay.model.BasePayOrderModel;
 import com.alsaria.orderpay.model.UnionPayModel;
 import com.alsaria.orderpay.payment.PaymentPresenter;
@@ -742,7 +742,7 @@ public class BookOrderGradationPayActivity extends LvmmBaseActivity implements P
     }
 
     private void handleAlipayResult(String result) {
-        AliPayPayResultV630 alipayResult = new AliPayPayResultV630(result);
+        PayResult alipayResult = new PayResult(result);
         final String resultStatus = alipayResult.getResultStatus();
         // 判断resultStatus 为“9000”则代表支付成功
         if (TextUtils.equals(resultStatus, "9000")) {

@@ -100,17 +100,17 @@ public class BookOrderPayVSTActivity extends LvmmBaseActivity implements WebCall
 	}
 
 	@Override
-	public void onPayState(String payState, int payType) {
+	public void showMessage(String payState, int payType) {
 
 	}
 
 	@Override
-	public void onPayFailed(int code, String message) {//支付失败
+	public void onPayFailure(int code, String message) {//支付失败
 
 	}
 
 	@Override
-	public void onPayError(int code, String message) {//支付异常
+	public void onPaySuccess(int code, String message) {
 
 	}
 

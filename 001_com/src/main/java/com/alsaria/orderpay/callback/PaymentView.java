@@ -7,36 +7,36 @@ import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
  * implementation, not here.
  */
 public interface PaymentView {
-    public void resetView();
+    public void dismissLoading();
     public void showTitle(String s);
-    public void showSubtitle(String s);
-    public void showBanner(String s);
+    public void onPayStatusResult(String s);
+    public void onOrderCanceled(String s);
     public void showAmount(String s);
     public void showOrderId(String s);
-    public void showLabel(String s);
-    public void showTip(String s);
+    public void showMessage(String s);
+    public void onGiftCardPayFailed(String s);
     public void showCountdown(String s, int s1);
     public void showPhone(String s);
     public void showAddress(String s);
     public void showCodeMessage(String s, int s1);
-    public void clearInput();
+    public void requestSmsVerify();
     public void showDialog(String s, String s1, int s2);
-    public void dismissDialog();
+    public void onGiftCardPaySuccess();
     public void showToast(String s);
     public void showProgress();
     public void hideLoading();
-    public void setButtonState(boolean b, int s);
-    public void setStepIndex(int s);
+    public void onSmsCodeChecked(boolean b, int s);
+    public void resetView(int s);
     public void setCheckedState(boolean b, String s);
     /**
      * Takes the same RopBaseOrderResponse type that PaymentPresenter passes to showOrderDetail.
      */
-    public void showOrderResult(RopBaseOrderResponse ropBaseOrderResponse, int s);
-    public void showStepError(int s, String s1);
-    public void showPayResult(String s, int s1);
-    public void showPayFailure(int s, String s1);
+    public void onOrderDetailLoaded(RopBaseOrderResponse ropBaseOrderResponse, int s);
+    public void onPayPasswordChecked(int s, String s1);
+    public void showWindControlBlocked(String s, int s1);
+    public void onPayError(int s, String s1);
     public void showNotice(String s);
     public void showRetry(int s, String s1);
     public void showInvalid(int s, String s1);
-    public void showEmpty();
+    public void onAmusementPaySuccess();
 }

@@ -33,7 +33,7 @@ import com.alsaria.android.foundation.utils.TextViewUtil;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.android.pay.pbc.bean.RopOrderItemBaseVo;
-import com.alsaria.android.pay.pbc.bean.RopOrderMobilePayment;
+import com.alsaria.base.bean.base.RopOrderMobilePayment;
 import com.alsaria.android.pay.pbc.utils.PayCategoryUtils;
 import com.alsaria.android.pay.pbc.utils.PayCommonUtils;
 import com.alsaria.android.ui.OnWheelConfirmListener;

@@ -42,7 +42,7 @@ import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.pay.pbc.bean.LittleDonkeyIouPayVo;
 import com.alsaria.android.pay.pbc.bean.MiniProgramPayModel;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
-import com.alsaria.android.pay.pbc.bean.RopOrderMobilePayment;
+import com.alsaria.base.bean.base.RopOrderMobilePayment;
 import com.alsaria.android.pay.pbc.bean.RopPromotionInfo;
 import com.alsaria.android.pay.pbc.bean.WeiXinPayInfoModel;
 import com.alsaria.android.pay.pbc.utils.OrderTypeChecks;
@@ -1134,7 +1134,7 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
         Bundle bundle = new Bundle();
         bundle.putString("faceBarTitle", "支付验证");
         intent.putExtra("bundle", bundle);
-        SchemaRouter.openFragmentForResult(this, "orderpay/FaceLoadingActivity", intent, 297);
+        SchemaRouter.openSchemaForResult(this, "orderpay/FaceLoadingActivity", intent, 297);
     }
 
     private void littleDonkeybtPayOrder() {
@@ -2065,7 +2065,7 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
         intent.putExtra("CARDLIST_QUERY_TYPE", bookOrder.getFatherCategoryCode());
         intent.putExtra("CARDLIST_SUBCOMPANY_CODE", bookOrder.subCompanyCode);
         intent.putExtra("CARDLIST_ORDERID", bookOrder.getOrderId());
-        SchemaRouter.openFragmentForResult(this, "mine/UseGiftCardListActivity", intent, 296);
+        SchemaRouter.openSchemaForResult(this, "mine/UseGiftCardListActivity", intent, 296);
     }
 
     /**

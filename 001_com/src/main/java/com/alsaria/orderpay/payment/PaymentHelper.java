@@ -58,7 +58,7 @@ public class PaymentHelper {
             UPPayAssistEx.getSEPayInfo(context, new UPQuerySEPayInfoCallback() {
                 @Override
                 public void onResult(String arg0, String arg1, int arg2, Bundle arg3) {
-                    callback.showSePayType(arg1, payChannel);
+                    callback.showCountdown(arg1, payChannel);
                 }
 
                 @Override
@@ -74,7 +74,7 @@ public class PaymentHelper {
     }
 
     private void reportFailure(int payChannel) {
-        callback.showSePayType("", payChannel);
+        callback.showCountdown("", payChannel);
     }
 
     public void queryOrderDetail(Context context, HttpRequestParams params, final int payChannel) {
@@ -83,15 +83,15 @@ public class PaymentHelper {
             public void onSuccess(String responseStr) {
                 BookOrderVSTDetailResponse response = JsonUtils.fromJson(responseStr, BookOrderVSTDetailResponse.class);
                 if (response == null || response.getCode() != 1 || response.getData() == null) {
-                    PaymentHelper.this.callback.setStepIndex(payChannel);
+                    PaymentHelper.this.callback.resetView(payChannel);
                 } else {
-                    PaymentHelper.this.callback.showOrderResult(response.getData(), payChannel);
+                    PaymentHelper.this.callback.onOrderDetailLoaded(response.getData(), payChannel);
                 }
             }
 
             @Override
             public void onFailure(int responseCode, Throwable error) {
-                PaymentHelper.this.callback.setStepIndex(payChannel);
+                PaymentHelper.this.callback.resetView(payChannel);
             }
         };
         paymentApi.orderPayChannel(context, params, callback);
@@ -203,7 +203,7 @@ public class PaymentHelper {
             @Override
             public void onSuccess(String responseStr) {
                 GiftCardPayModel responseModel = JsonUtils.fromJson(responseStr, GiftCardPayModel.class);
-                callback.resetView();
+                callback.dismissLoading();
                 if (responseModel == null || 1 != responseModel.getCode() || responseModel.data == null) {
                     if (responseModel != null) {
                         int code = responseModel.getCode();
@@ -214,10 +214,10 @@ public class PaymentHelper {
                         }
                         switch (code) {
                             case -10000:
-                                callback.showBanner(errorMessage);
+                                callback.onOrderCanceled(errorMessage);
                                 break;
                             case -10001:
-                                callback.showSubtitle(localizedMessage);
+                                callback.onPayStatusResult(localizedMessage);
                                 break;
                             default:
                                 callback.showPhone(TextUtils.isEmpty(localizedMessage) ? "网络出错，请稍后再试" : localizedMessage);
@@ -227,15 +227,15 @@ public class PaymentHelper {
                         callback.showPhone("网络出错，请稍后再试");
                     }
                 } else if (responseModel.data.orderStatus) {
-                    callback.showSubtitle("orderStatus");
+                    callback.onPayStatusResult("orderStatus");
                 } else {
-                    callback.showEmpty();
+                    callback.onAmusementPaySuccess();
                 }
             }
 
             @Override
             public void onFailure(int responseCode, Throwable error) {
-                callback.resetView();
+                callback.dismissLoading();
                 callback.showPhone("网络出错，请稍后再试");
             }
         };
@@ -249,19 +249,19 @@ public class PaymentHelper {
             public void onSuccess(String responseStr) {
                 CheckPayPassWord appBaseBean = JsonUtils.fromJson(responseStr, CheckPayPassWord.class);
                 if (appBaseBean == null || appBaseBean.data == null) {
-                    callback.showStepError(payChannel, null);
+                    callback.onPayPasswordChecked(payChannel, null);
                 } else if (appBaseBean.data.pass) {
-                    callback.showStepError(payChannel, "PASS");
+                    callback.onPayPasswordChecked(payChannel, "PASS");
                 } else {
                     String apiMsg = appBaseBean.getMessage();
                     apiMsg = TextUtils.isEmpty(apiMsg) ? appBaseBean.getErrorMessage() : apiMsg;
-                    callback.showStepError(payChannel, apiMsg);
+                    callback.onPayPasswordChecked(payChannel, apiMsg);
                 }
             }
 
             @Override
             public void onFailure(int responseCode, Throwable error) {
-                callback.showStepError(payChannel, "网络出错，请稍后再试");
+                callback.onPayPasswordChecked(payChannel, "网络出错，请稍后再试");
             }
         };
 
@@ -279,7 +279,7 @@ public class PaymentHelper {
             @Override
             public void onSuccess(String responseStr) {
                 CashPayBean baseBean = JsonUtils.fromJson(responseStr, CashPayBean.class);
-                callback.resetView();
+                callback.dismissLoading();
                 if (baseBean == null || 1 != baseBean.getCode() || baseBean.data == null || !baseBean.data.success) {
                     if (baseBean != null) {
                         int code = baseBean.getCode();
@@ -290,16 +290,16 @@ public class PaymentHelper {
                         }
                         switch (code) {
                             case -10:
-                                callback.showPayResult(errorMessage, 1);
+                                callback.showWindControlBlocked(errorMessage, 1);
                                 break;
                             case -9:
-                                callback.clearInput();
+                                callback.requestSmsVerify();
                                 break;
                             case -10000:
-                                callback.showBanner(errorMessage);
+                                callback.onOrderCanceled(errorMessage);
                                 break;
                             case -10001:
-                                callback.showSubtitle(localizedMessage);
+                                callback.onPayStatusResult(localizedMessage);
                                 break;
                             default:
                                 callback.showOrderId(TextUtils.isEmpty(localizedMessage) ? "网络出错，请稍后再试" : localizedMessage);
@@ -309,7 +309,7 @@ public class PaymentHelper {
                         callback.showOrderId("网络出错，请稍后再试");
                     }
                 } else if (presale) {
-                    callback.showSubtitle("orderStatus");
+                    callback.onPayStatusResult("orderStatus");
                 } else {
                     callback.hideLoading();
                 }
@@ -317,7 +317,7 @@ public class PaymentHelper {
 
             @Override
             public void onFailure(int responseCode, Throwable error) {
-                callback.resetView();
+                callback.dismissLoading();
                 callback.showOrderId("网络出错，请稍后再试");
             }
         };
@@ -339,7 +339,7 @@ public class PaymentHelper {
             @Override
             public void onSuccess(String responseStr) {
                 GiftCardPayModel responseModel = JsonUtils.fromJson(responseStr, GiftCardPayModel.class);
-                callback.resetView();
+                callback.dismissLoading();
                 if (responseModel == null || 1 != responseModel.getCode() || responseModel.data == null) {
                     if (responseModel != null) {
                         int code = responseModel.getCode();
@@ -350,29 +350,29 @@ public class PaymentHelper {
                         }
                         switch (code) {
                             case -10000:
-                                callback.showBanner(errorMessage);
+                                callback.onOrderCanceled(errorMessage);
                                 break;
                             case -10001:
-                                callback.showSubtitle(localizedMessage);
+                                callback.onPayStatusResult(localizedMessage);
                                 break;
                             default:
-                                callback.showTip(TextUtils.isEmpty(localizedMessage) ? "网络出错，请稍后再试" : localizedMessage);
+                                callback.onGiftCardPayFailed(TextUtils.isEmpty(localizedMessage) ? "网络出错，请稍后再试" : localizedMessage);
                                 break;
                         }
                     } else {
-                        callback.showTip("网络出错，请稍后再试");
+                        callback.onGiftCardPayFailed("网络出错，请稍后再试");
                     }
                 } else if (responseModel.data.orderStatus) {
-                    callback.showSubtitle("orderStatus");
+                    callback.onPayStatusResult("orderStatus");
                 } else {
-                    callback.dismissDialog();
+                    callback.onGiftCardPaySuccess();
                 }
             }
 
             @Override
             public void onFailure(int responseCode, Throwable error) {
-                callback.resetView();
-                callback.showTip("网络出错，请稍后再试");
+                callback.dismissLoading();
+                callback.onGiftCardPayFailed("网络出错，请稍后再试");
             }
         };
         paymentApi.requestGiftCardPay(context, orderId, payType, subId, cardNumber, secureCodes, false, cb);
@@ -383,7 +383,7 @@ public class PaymentHelper {
             @Override
             public void onSuccess(String responseStr) {
                 GiftCardPayModel responseModel = JsonUtils.fromJson(responseStr, GiftCardPayModel.class);
-                callback.resetView();
+                callback.dismissLoading();
                 if (responseModel == null || 1 != responseModel.getCode() || responseModel.data == null) {
                     if (responseModel != null) {
                         int code = responseModel.getCode();
@@ -394,32 +394,32 @@ public class PaymentHelper {
                         }
                         switch (code) {
                             case -10:
-                                callback.showPayResult(errorMessage, 2);
+                                callback.showWindControlBlocked(errorMessage, 2);
                                 break;
                             case -10000:
-                                callback.showBanner(errorMessage);
+                                callback.onOrderCanceled(errorMessage);
                                 break;
                             case -10001:
-                                callback.showSubtitle(localizedMessage);
+                                callback.onPayStatusResult(localizedMessage);
                                 break;
                             default:
-                                callback.showTip(TextUtils.isEmpty(localizedMessage) ? "网络出错，请稍后再试" : localizedMessage);
+                                callback.onGiftCardPayFailed(TextUtils.isEmpty(localizedMessage) ? "网络出错，请稍后再试" : localizedMessage);
                                 break;
                         }
                     } else {
-                        callback.showTip("网络出错，请稍后再试");
+                        callback.onGiftCardPayFailed("网络出错，请稍后再试");
                     }
                 } else if (responseModel.data.orderStatus) {
-                    callback.showSubtitle("orderStatus");
+                    callback.onPayStatusResult("orderStatus");
                 } else {
-                    callback.dismissDialog();
+                    callback.onGiftCardPaySuccess();
                 }
             }
 
             @Override
             public void onFailure(int responseCode, Throwable error) {
-                callback.resetView();
-                callback.showTip("网络出错，请稍后再试");
+                callback.dismissLoading();
+                callback.onGiftCardPayFailed("网络出错，请稍后再试");
             }
         };
         paymentApi.requestGiftCardPay(context, orderId, payType, subId, amount, payBytes, true, cb);
@@ -439,16 +439,16 @@ public class PaymentHelper {
                     }
                     switch (code) {
                         case -10:
-                            callback.showPayStatus(3, localizedMessage);
+                            callback.onPayError(3, localizedMessage);
                             break;
                         case -10000:
-                            callback.showPayStatus(0, errorMessage);
+                            callback.onPayError(0, errorMessage);
                             break;
                         case -10001:
-                            callback.showPayStatus(1, localizedMessage);
+                            callback.onPayError(1, localizedMessage);
                             break;
                         default:
-                            callback.showPayStatus(2, errorMessage);
+                            callback.onPayError(2, errorMessage);
                             break;
                     }
                 } else {
@@ -472,13 +472,13 @@ public class PaymentHelper {
                 if (baseModel != null && baseModel.getCode() != 1) {
                     String localizedMessage = baseModel.getMessage();
                     String errorMessage = TextUtils.isEmpty(localizedMessage) ? baseModel.getErrorMessage() : localizedMessage;
-                    callback.showLabel(errorMessage);
+                    callback.showMessage(errorMessage);
                 }
             }
 
             @Override
             public void onFailure(int responseCode, Throwable error) {
-                callback.showLabel("网络出错，请稍后再试");
+                callback.showMessage("网络出错，请稍后再试");
             }
         };
 
@@ -494,15 +494,15 @@ public class PaymentHelper {
             public void onSuccess(String responseStr) {
                 BaseModel baseModel = JsonUtils.fromJson(responseStr, BaseModel.class);
                 if (baseModel != null && baseModel.getCode() == 1) {
-                    callback.setButtonState(true, paymentMethod);
+                    callback.onSmsCodeChecked(true, paymentMethod);
                 } else {
-                    callback.setButtonState(false, paymentMethod);
+                    callback.onSmsCodeChecked(false, paymentMethod);
                 }
             }
 
             @Override
             public void onFailure(int responseCode, Throwable error) {
-                callback.setButtonState(false, paymentMethod);
+                callback.onSmsCodeChecked(false, paymentMethod);
             }
         };
         HttpRequestParams httpParams = new HttpRequestParams();

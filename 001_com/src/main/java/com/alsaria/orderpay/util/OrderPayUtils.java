@@ -30,7 +30,7 @@ import com.alsaria.android.pay.pbc.utils.ORDER_CATEGORY;
 import com.alsaria.android.pay.pbc.utils.OrderTypeChecks;
 import com.alsaria.android.pay.pbc.utils.PayNavigationHelper;
 import com.alsaria.orderpay.R;
-import com.alsaria.orderpay.model.AliPayPayResultV630;
+import com.alsaria.android.foundation.utils.PayResult;
 import com.alsaria.orderpay.view.NewRetailDialog;
 import com.alsaria.orderpay.view.PaymentDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
@@ -981,7 +981,7 @@ public class OrderPayUtils {
     }
 
     public static String parseAliPayResultStatus(String result) {
-        return new AliPayPayResultV630(result).getResultStatus();
+        return new PayResult(result).getResultStatus();
     }
 
     public static boolean hasPaymentChannels(RopBaseOrderResponse ropOrder) {

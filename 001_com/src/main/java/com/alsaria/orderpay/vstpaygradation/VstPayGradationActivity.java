@@ -25,12 +25,12 @@ import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.android.pay.pbc.bean.RopOrderItemBaseVo;
-import com.alsaria.android.pay.pbc.bean.RopOrderMobilePayment;
+import com.alsaria.base.bean.base.RopOrderMobilePayment;
 import com.alsaria.android.pay.pbc.bean.WeiXinPayInfoModel;
 import com.alsaria.android.pay.pbc.util.PayCategoryUtil;
 import com.alsaria.android.pay.pbc.util.PayToastUtil;
 import com.alsaria.orderpay.R;
-import com.alsaria.orderpay.model.AliPayPayResultV630;
+import com.alsaria.android.foundation.utils.PayResult;
 import com.alsaria.orderpay.model.UnionPayModel;
 import com.alsaria.orderpay.util.PayChannelUtils;
 import com.alsaria.orderpay.util.PayRouter;
@@ -160,7 +160,7 @@ public class VstPayGradationActivity extends BaseMvpActivity implements Gradatio
     private void handleAliPayResult(String resultStr) {
         LogUtil.debug("VstPayGradationActivity...handlerMsgAliPay()...resultStr:" + resultStr);
 
-        AliPayPayResultV630 aliPayPayResult = new AliPayPayResultV630(resultStr);
+        PayResult aliPayPayResult = new PayResult(resultStr);
 
         String resultStatus = aliPayPayResult.getResultStatus();
 

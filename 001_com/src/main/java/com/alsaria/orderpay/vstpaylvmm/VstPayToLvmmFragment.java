@@ -38,7 +38,7 @@ import com.alsaria.android.pay.pbc.bean.RopLianLianAgreeCard;
 import com.alsaria.android.pay.pbc.bean.RopLianLianPay;
 import com.alsaria.android.pay.pbc.bean.RopOrdBankCard;
 import com.alsaria.android.pay.pbc.bean.RopOrderItemBaseVo;
-import com.alsaria.android.pay.pbc.bean.RopOrderMobilePayment;
+import com.alsaria.base.bean.base.RopOrderMobilePayment;
 import com.alsaria.android.pay.pbc.bean.RopPromotionInfo;
 import com.alsaria.android.pay.pbc.bean.WeiXinPayInfoModel;
 import com.alsaria.base.view.SwipeLinearLayout;

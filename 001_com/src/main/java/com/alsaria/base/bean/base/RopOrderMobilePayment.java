@@ -1,6 +1,9 @@
 package com.alsaria.base.bean.base;
 
+import com.alsaria.android.pay.pbc.bean.RopPromotionInfo;
+
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * A payment channel offered for an order: code, name, the URL it pays through and its promotion.
@@ -11,6 +14,14 @@ public class RopOrderMobilePayment implements Serializable {
     private String paymentName;
     private String promotion;
     private boolean recommend;
+    private String payCelling;
+    private List<RopPromotionInfo> promotionList;
+    public String activityDescription;
+    public boolean haveActiveSign;
+    public String suningPromotion;
+    public String androidPayType;
+    /** Paid so far through this channel, in fen. */
+    public long paidAmount;
 
     public String getPaymentCode() {
         return paymentCode;
@@ -32,4 +43,11 @@ public class RopOrderMobilePayment implements Serializable {
         return recommend;
     }
 
+    public String getPayCelling() {
+        return payCelling;
+    }
+
+    public List<RopPromotionInfo> getPromotionList() {
+        return promotionList;
+    }
 }

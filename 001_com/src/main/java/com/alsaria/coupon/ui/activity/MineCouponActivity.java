@@ -35,7 +35,7 @@ public class MineCouponActivity extends LvmmBaseActivity implements View.OnClick
 		if(UserManager.isLoggedIn(this)){
 			toggleTab();
 		}else {
-			SchemaRouter.openActivityForResult(this,"account/LoginActivity",new Intent(),258);
+			SchemaRouter.openSchemaForResult(this,"account/LoginActivity",new Intent(),258);
 		}
 	}
 

@@ -710,7 +710,7 @@ public class MineHotelOrderDetailFragment extends OrderDetailBaseFragment implem
     }
 
     private void openMiniProgram(String bargainUrl, String miniProgramId) {
-        MiniProgramLauncher.COMPANION.getInstance().launchMiniProgram(this.getActivity(), miniProgramId, bargainUrl);
+        MiniProgramLauncher.Companion.getInstance().launchMiniProgram(this.getActivity(), miniProgramId, bargainUrl);
     }
 
     @Override

@@ -1530,7 +1530,7 @@ public class MineOrderDetailV7TicketFragment extends OrderDetailBaseFragment imp
                 Bundle bundle = new Bundle();
                 bundle.putString("orderId", order.getOrderId());
                 intent.putExtra("bundle", bundle);
-                SchemaRouter.openFragmentForResult(MineOrderDetailV7TicketFragment.this, "ticket/TicketRescheduleDetailActivity", intent, 4096);
+                SchemaRouter.openSchemaForResult(MineOrderDetailV7TicketFragment.this, "ticket/TicketRescheduleDetailActivity", intent, 4096);
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }

@@ -128,7 +128,7 @@ public class OrderDetailInvoiceView extends OrderCustomizeBaseView implements Vi
                 intent.putExtra("invoiceCategoryId", getCategoryId());
                 // The result comes back to the host fragment under request code 18, so the
                 // fragment's result handling must use the same number.
-                SchemaRouter.openFragmentForResult(getFragment(), "comminfo/FillInInvoiceActivity", intent, 18);
+                SchemaRouter.openSchemaForResult(getFragment(), "comminfo/FillInInvoiceActivity", intent, 18);
             } else if (clickId == 2) {//查看发票
                 if (bean != null) {
                     // This flag is only ever set here. The host reads it through getNeedRefresh.

@@ -151,7 +151,7 @@ public class CreditUtil {
                     }
                     // The WebView's context must be an Activity. That activity receives the login
                     // result under request code 1001.
-                    SchemaRouter.openActivityForResult((Activity)webView.getContext(), "account/LoginActivity", new Intent(), 1001);
+                    SchemaRouter.openSchemaForResult((Activity)webView.getContext(), "account/LoginActivity", new Intent(), 1001);
                 }
 
                 @Override

@@ -3,6 +3,8 @@ package com.alsaria.android.pay.pbc.bean;
 import android.text.TextUtils;
 
 import com.alsaria.android.foundation.bean.HotelEverydayDetailData;
+import com.alsaria.base.bean.base.RopOrdPersonBaseVo;
+import com.alsaria.base.bean.base.RopOrderMobilePayment;
 
 import java.io.Serializable;
 import java.util.LinkedHashMap;

@@ -31,7 +31,7 @@ public class OrderTypeChecks {
         if (isShowSessionID) {
             fullURL += sessionID;
         }
-        MiniProgramLauncher.COMPANION.getInstance().launchMiniProgram(context, miniProgramId, fullURL);
+        MiniProgramLauncher.Companion.getInstance().launchMiniProgram(context, miniProgramId, fullURL);
     }
 
     /**
@@ -95,7 +95,7 @@ public class OrderTypeChecks {
         String visaDetailUrl = visaDetail.replace("{{goodsId}}", goodsId);
         Intent intent = new Intent();
         intent.putExtra("url", visaDetailUrl);
-        SchemaRouter.openSchema(context, "hybrid/WebViewActivity", intent);
+        SchemaRouter.openSchemaWithIntent(context, "hybrid/WebViewActivity", intent);
     }
 
     public static void openMainTab(Activity activity, int needTabNum) {
@@ -110,7 +110,7 @@ public class OrderTypeChecks {
         // set before opening MainActivity.
         AppState.pageIndex = needTabNum;
 
-        SchemaRouter.openSchema(activity, "app/MainActivity", intent);
+        SchemaRouter.openSchemaWithIntent(activity, "app/MainActivity", intent);
     }
 
     public static boolean isInvoiceFee(String productId) {

@@ -68,7 +68,7 @@ public class PayNavigationHelper {
 
         // All values travel inside one nested extra named "bundle", not as top-level extras.
         mIntent.putExtra("bundle", bundle);
-        SchemaRouter.openSchema(activity, "hotel/HotelEverydayDetailActivity", mIntent);
+        SchemaRouter.openSchemaWithIntent(activity, "hotel/HotelEverydayDetailActivity", mIntent);
     }
 
 
@@ -104,10 +104,10 @@ public class PayNavigationHelper {
         if ("ROUTE".equals(item.type)) {
             bundle.putString("productDestId", item.productDestId);
             mIntent.putExtra("bundle", bundle);
-            SchemaRouter.openSchema(activity, "route/HolidayDetailActivity", mIntent);
+            SchemaRouter.openSchemaWithIntent(activity, "route/HolidayDetailActivity", mIntent);
         } else if ("TICKET".equals(item.type)) {
             mIntent.putExtra("bundle", bundle);
-            SchemaRouter.openSchema(activity, "ticket/TicketDetailActivity", mIntent);
+            SchemaRouter.openSchemaWithIntent(activity, "ticket/TicketDetailActivity", mIntent);
         } else if ("HOTEL".equals(item.type)) {
             // For hotels, a non-empty hotelDetailUrl opens as a web page instead of the native
             // detail screen.
@@ -115,7 +115,7 @@ public class PayNavigationHelper {
                 openWebView(activity, item.hotelDetailUrl, false);
             } else {
                 mIntent.putExtra("bundle", bundle);
-                SchemaRouter.openSchema(activity, "hotel/HotelDetailActivity", mIntent);
+                SchemaRouter.openSchemaWithIntent(activity, "hotel/HotelDetailActivity", mIntent);
             }
         }
 
@@ -172,7 +172,7 @@ public class PayNavigationHelper {
             intent.putExtra("url", h5Url);
         }
 
-        SchemaRouter.openSchema(context, "mine/MineOrderDetailActivity", intent);
+        SchemaRouter.openSchemaWithIntent(context, "mine/MineOrderDetailActivity", intent);
     }
 
     /**
@@ -225,7 +225,7 @@ public class PayNavigationHelper {
         }
         Intent intent = new Intent();
         intent.putExtra("url", url);
-        SchemaRouter.openSchema(context, "hybrid/WebViewActivity", intent);
+        SchemaRouter.openSchemaWithIntent(context, "hybrid/WebViewActivity", intent);
     }
 
 
