@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend: sessions, login by password or SMS code, registration, the
- * user's data, contacts, favourites, coupons and gift cards. Passwords and card passwords are
- * compared as the app sends them; the server decodes nothing. SMS codes are generated and printed.
+ * user's data, contacts, favourites, coupons and gift cards. Card and pay passwords are compared
+ * as the app sends them; login passwords see passwordMatches. The server decodes nothing. SMS codes
+ * are generated and printed.
  */
 package com.tellevio.stubserver;
 
@@ -137,10 +138,31 @@ final class UserApi extends Api {
     private JsonObject login(StubServer.Req r) {
         JsonObject u = store.userByLogin(r.any("username", "userName", "mobile"));
         // an account made by SMS login has no password until one is set
-        if (u == null || s(u, "password").isEmpty() || !s(u, "password").equals(r.get("password"))) {
+        if (u == null || !passwordMatches(s(u, "password"), r.get("password"))) {
             return fail(-1, "用户名或密码错误");
         }
         return loggedIn(r, u);
+    }
+
+    /**
+     * The app sends login passwords RSA-encrypted with its public key (RsaUtils, PKCS#1 v1.5: random
+     * padding, so one password gives a new text each time). This stand-in has no private key, so it
+     * can't compare such a text with the stored password: a well-formed block for the app's 1024-bit
+     * key (128 bytes in Base64) stands for the account's password. A plain password is compared as
+     * it is. An account without a password (made by SMS login) never matches.
+     */
+    static boolean passwordMatches(String stored, String sent) {
+        if (stored.isEmpty() || sent.isEmpty()) {
+            return false;
+        }
+        if (stored.equals(sent)) {
+            return true;
+        }
+        try {
+            return java.util.Base64.getDecoder().decode(sent).length == 128;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
     }
 
     private static String mobile(StubServer.Req r) {
@@ -204,7 +226,7 @@ final class UserApi extends Api {
     }
 
     private JsonObject changePassword(StubServer.Req r, JsonObject u) {
-        if (!s(u, "password").equals(r.any("orgPassword", "oldPassword"))) {
+        if (!passwordMatches(s(u, "password"), r.any("orgPassword", "oldPassword"))) {
             return fail(-1, "原密码错误");
         }
         u.addProperty("password", r.get("newPassword"));
