@@ -111,17 +111,17 @@ public class ProdRcmd3View extends LegoBaseComponent {
                 public void bind(final CommonViewHolder holder, int position, final LegoRouteSearchBean item) {
                     holder.loadImageWithPlaceholder(R.id.iv_img, R.drawable.comm_yyp_loading, item.middleImage);
 
-                    holder.setText2(R.id.tv_title, item.productName)
+                    holder.setText(R.id.tv_title, item.productName)
                             .setVisible(R.id.tv_title, !TextUtils.isEmpty(item.productName));
-                    holder.setText2(R.id.tv_price, StringUtils.toPriceText(item.sellPrice))
+                    holder.setText(R.id.tv_price, StringUtils.toPriceText(item.sellPrice))
                             .setVisible(R.id.tv_price, !TextUtils.isEmpty(item.sellPrice));
-                    holder.setText2(R.id.tv_tag, item.catagoryName)
+                    holder.setText(R.id.tv_tag, item.catagoryName)
                             .setVisible(R.id.tv_tag, !TextUtils.isEmpty(item.catagoryName));
-                    holder.setText2(R.id.tv_type, item.commentGood + "好评")
+                    holder.setText(R.id.tv_type, item.commentGood + "好评")
                             .setVisible(R.id.tv_type, !TextUtils.isEmpty(item.commentGood));
 
 
-                    holder.setOnClickListener2(R.id.iv_img, new View.OnClickListener() {
+                    holder.setOnClickListener(R.id.iv_img, new View.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(View v) {
@@ -321,7 +321,7 @@ public class ProdRcmd3View extends LegoBaseComponent {
             AppToast.showLong(context, "请选择目的地");
             return;
         }
-        ApiProvider.requestUrl(context, Urls.UrlEnum.HOLIDAY_SEARCH, buildSearchParams(),
+        ApiProvider.request(context, Urls.UrlEnum.HOLIDAY_SEARCH, buildSearchParams(),
                 new ApiCallback() {
                     @Override
                     public void onSuccess(String responseString) {
@@ -370,9 +370,9 @@ public class ProdRcmd3View extends LegoBaseComponent {
             if (routeListModel.getData().getRouteList().size() > 2) {
                 // The list is capped at two items to match the two grid columns, e.g. five results
                 // show only the first two.
-                rcmdAdapter.replaceAll2(routeListModel.getData().getRouteList().subList(0, 2));
+                rcmdAdapter.replaceAll(routeListModel.getData().getRouteList().subList(0, 2));
             } else {
-                rcmdAdapter.replaceAll2(routeListModel.getData().getRouteList());
+                rcmdAdapter.replaceAll(routeListModel.getData().getRouteList());
             }
         }
     }

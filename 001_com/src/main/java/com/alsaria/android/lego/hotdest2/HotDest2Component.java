@@ -175,7 +175,7 @@ public class HotDest2Component extends LegoBaseComponent {
         componentData.cList.get(0) != null && selectedElement == null) {
       selectedElement = componentData.cList.get(0);
       if (CollectionUtils.isNotEmpty(selectedElement.eList)) {
-        adapter.replaceAll2(selectedElement.eList);
+        adapter.replaceAll(selectedElement.eList);
       }
     }
     holder.tabIndicator.setOnTabChangeListener(new HomeTabIndicator.TabChangeListener() {
@@ -191,7 +191,7 @@ public class HotDest2Component extends LegoBaseComponent {
           // A tab with an empty eList still becomes selectedElement, but the grid keeps the
           // previous items.
           if (CollectionUtils.isNotEmpty(selectedElement.eList)) {
-            adapter.replaceAll2(selectedElement.eList);
+            adapter.replaceAll(selectedElement.eList);
           }
         }
       }

@@ -100,7 +100,7 @@ public class NewsTipsComponent extends LegoBaseComponent {
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         // If loading fails, the rows are still built; the arrow is hidden.
                         fillFlipper(news2, componentData.cList.get(0).eList, null);
                     }

@@ -93,9 +93,9 @@ public class ProdRcmd1Block extends LegoBaseComponent {
                 // density 3 gives 432 + 48 = 480 px.
                 holder.getItemView().setLayoutParams(new ViewGroup.LayoutParams(DisplayUtils.getScreenWidth(ProdRcmd1Block.this.context)*2/5+DisplayUtils.dpToPx(16), ViewGroup.LayoutParams.WRAP_CONTENT));
                 CrumbInfoModel.Info info = LegoCrumbMapper.toCrumbInfo(data);
-                holder.setImage(R.id.iv_img, R.drawable.comm_yyp_loading, info.getLarge_image());
-                holder.setText2(R.id.tv_title, data.title).setVisible(R.id.tv_title,!TextUtils.isEmpty(info.getTitle()));
-                holder.setText2(R.id.tv_price, StringUtils.formatPrice(data.price)).setVisible(R.id.tv_price,!TextUtils.isEmpty(data.price));
+                holder.loadImageWithPlaceholder(R.id.iv_img, R.drawable.comm_yyp_loading, info.getLarge_image());
+                holder.setText(R.id.tv_title, data.title).setVisible(R.id.tv_title,!TextUtils.isEmpty(info.getTitle()));
+                holder.setText(R.id.tv_price, StringUtils.formatPrice(data.price)).setVisible(R.id.tv_price,!TextUtils.isEmpty(data.price));
                 // The label is shown only when categoryName is set. Its wording depends on the
                 // type mapped from the crumb info.
                 if (StringUtils.isNotEmpty(data.categoryName)) {
@@ -137,9 +137,9 @@ public class ProdRcmd1Block extends LegoBaseComponent {
                 if (StringUtils.isNotEmpty(data.commentGood) && data.commentGood.contains("%")) {
                     data.commentGood = data.commentGood.replace("%", "");
                 }
-                holder.setText2(R.id.tv_type, data.commentScore +"分").setVisible(R.id.tv_type,!TextUtils.isEmpty(data.commentScore));
+                holder.setText(R.id.tv_type, data.commentScore +"分").setVisible(R.id.tv_type,!TextUtils.isEmpty(data.commentScore));
 
-                holder.setOnClickListener2(R.id.iv_img, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.iv_img, new View.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View v) {
@@ -157,7 +157,7 @@ public class ProdRcmd1Block extends LegoBaseComponent {
         // With no element list the adapter is never attached, so the list keeps whatever adapter
         // it had before.
         if (componentData.cList.get(0).eList == null) return;
-        adapter.replaceAll2(componentData.cList.get(0).eList);
+        adapter.replaceAll(componentData.cList.get(0).eList);
         holder2.recyclerView.setAdapter(adapter);
     }
 

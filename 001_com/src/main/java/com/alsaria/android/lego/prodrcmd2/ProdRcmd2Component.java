@@ -73,13 +73,13 @@ public class ProdRcmd2Component extends LegoBaseComponent {
                 holder.getItemView().setLayoutParams(new ViewGroup.LayoutParams((DisplayUtils.getScreenWidth(ProdRcmd2Component.this.context) - DisplayUtils.dpToPx(24)) / 3, ViewGroup.LayoutParams.WRAP_CONTENT));
                 CrumbInfoModel.Info info = LegoCrumbMapper.toCrumbInfo(data);
                 holder.loadImageWithPlaceholder(R.id.iv_img, R.drawable.comm_yyp_loading, info.getLarge_image());
-                holder.setText2(R.id.tv_title, data.title)
+                holder.setText(R.id.tv_title, data.title)
                         .setVisible(R.id.tv_title, !TextUtils.isEmpty(info.getTitle()));
                 // The price is hidden when the raw price string is null or empty.
-                holder.setText2(R.id.tv_price, StringUtils.formatPrice(data.price))
+                holder.setText(R.id.tv_price, StringUtils.formatPrice(data.price))
                         .setVisible(R.id.tv_price, !TextUtils.isEmpty(data.price));
 
-                holder.setOnClickListener2(R.id.iv_img, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.iv_img, new View.OnClickListener() {
                     @Override public void onClick(View v) {
                         // Looks up the item by position in the same eList that was handed to the
                         // adapter.
@@ -95,7 +95,7 @@ public class ProdRcmd2Component extends LegoBaseComponent {
         };
         // A null eList leaves the adapter unset, so the row shows no items.
         if (componentData.cList.get(0).eList == null) {return;}
-        adapter.replaceAll2(componentData.cList.get(0).eList);
+        adapter.replaceAll(componentData.cList.get(0).eList);
         rv.setAdapter(adapter);
     }
 }

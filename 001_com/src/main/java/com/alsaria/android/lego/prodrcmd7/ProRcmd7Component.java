@@ -208,7 +208,7 @@ public class ProRcmd7Component extends LegoBaseComponent {
             }
 
             if (currentTab == 0 && selectedSubTab==0 && !templateSwitched) {
-                routeAdapter.replaceAll2(infoList);
+                routeAdapter.replaceAll(infoList);
             }
             if(recyclerView.getAdapter() == null) {
                 recyclerView.setAdapter(routeAdapter);
@@ -403,7 +403,7 @@ public class ProRcmd7Component extends LegoBaseComponent {
                 for (TemplateBean.TemplateDataBean.ComponentData.ElementData.Data data : list) {
                     infoList.add(LegoCrumbMapper.toCrumbInfo(data));
                 }
-                routeAdapter.replaceAll2(infoList);
+                routeAdapter.replaceAll(infoList);
                 if(null != containerRecyclerView) {
                     containerRecyclerView.setLastPage(tabData.data.eLastPage);
                 }
@@ -521,7 +521,7 @@ public class ProRcmd7Component extends LegoBaseComponent {
                         infoList.add(LegoCrumbMapper.toCrumbInfo(data));
                     }
                     if (eSubTips == null || selectedSubTab >= eSubTips.size()) {
-                        routeAdapter.replaceAll2(infoList);
+                        routeAdapter.replaceAll(infoList);
                     } else {
                         loadTabData(eSubTips.get(selectedSubTab));
                     }

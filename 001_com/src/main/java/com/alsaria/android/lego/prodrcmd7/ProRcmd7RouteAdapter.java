@@ -33,15 +33,15 @@ public class ProRcmd7RouteAdapter extends BaseRVAdapter<CrumbInfoModel.Info> {
 
 
     @Override
-    public void convert(CommonViewHolder holder, int position, CrumbInfoModel.Info item) {
+    public void bind(CommonViewHolder holder, int position, CrumbInfoModel.Info item) {
         final CrumbInfoModel.Info info = item;
         View view = holder.getItemView();
 
         view.setLayoutParams(new ViewGroup.LayoutParams(DisplayUtils.getScreenWidth(context2) * 2 / 5 + DisplayUtils.dpToPx(16), ViewGroup.LayoutParams.WRAP_CONTENT));
 
         holder.loadImageWithPlaceholder(R.id.iv_img, R.drawable.comm_yyp_loading, info.getLarge_image());
-        holder.setText2(R.id.tv_title,info.getTitle()).setVisible(R.id.tv_title,!TextUtils.isEmpty(info.getTitle()));
-        holder.setText2(R.id.tv_price, StringUtils.formatPrice(info.getPrice())).setVisible(R.id.tv_price, !TextUtils.isEmpty(info.getPrice()));
+        holder.setText(R.id.tv_title,info.getTitle()).setVisible(R.id.tv_title,!TextUtils.isEmpty(info.getTitle()));
+        holder.setText(R.id.tv_price, StringUtils.formatPrice(info.getPrice())).setVisible(R.id.tv_price, !TextUtils.isEmpty(info.getPrice()));
 
         //添加地址
         if (StringUtils.isNotEmpty(info.categoryName)) {
@@ -86,10 +86,10 @@ public class ProRcmd7RouteAdapter extends BaseRVAdapter<CrumbInfoModel.Info> {
             info.commentGood = info.commentGood.replace("%", "");
         }
 
-        holder.setText2(R.id.tv_type, info.commentScore + "").setVisible(R.id.tv_type, !TextUtils.isEmpty(info.commentScore));
+        holder.setText(R.id.tv_type, info.commentScore + "").setVisible(R.id.tv_type, !TextUtils.isEmpty(info.commentScore));
 
         //点击进行打点
-        holder.setOnClickListener2(R.id.iv_img, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.iv_img, new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.lego.R;
-import com.alsaria.android.ui.log.IdGenerator;
+import com.alsaria.util.ViewIdGenerator;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -172,7 +172,7 @@ public class pro7TabIndicator extends LinearLayout {
      */
     private void addTab(String title, LinearLayout.LayoutParams lp, int index) {
         TabView tabView = new TabView(getContext(), lp, title,indicatorRes);
-        tabView.setId(IdGenerator.generateViewId());
+        tabView.setId(ViewIdGenerator.generateViewId());
         tabView.setOnClickListener(new TabClickListener(index));
         contentLayout.addView(tabView);
         tabViews.add(index, tabView);

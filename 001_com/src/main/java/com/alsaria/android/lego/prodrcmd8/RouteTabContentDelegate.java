@@ -102,7 +102,7 @@ public class RouteTabContentDelegate extends LegoBaseComponent {
         for (TemplateBean.TemplateDataBean.ComponentData.ElementData.Data data : eList) {
             crumbInfos.add(LegoCrumbMapper.toCrumbInfo(data));
         }
-        routeAdapter.replaceAll2(crumbInfos);
+        routeAdapter.replaceAll(crumbInfos);
         if (contentRecycler.getAdapter() == null) {
             contentRecycler.setAdapter(routeAdapter);
         }
@@ -247,7 +247,7 @@ public class RouteTabContentDelegate extends LegoBaseComponent {
                         for (TemplateBean.TemplateDataBean.ComponentData.ElementData.Data data : eList) {
                             crumbInfos.add(LegoCrumbMapper.toCrumbInfo(data));
                         }
-                        routeAdapter.replaceAll2(crumbInfos);
+                        routeAdapter.replaceAll(crumbInfos);
                         pageToken = b.data.ePageToken;
                         if (null != loadMoreView) {
                             loadMoreView.setLastPage(b.data.eLastPage);
@@ -324,7 +324,7 @@ public class RouteTabContentDelegate extends LegoBaseComponent {
                     for (TemplateBean.TemplateDataBean.ComponentData.ElementData.Data d : eList) {
                         crumbInfos.add(LegoCrumbMapper.toCrumbInfo(d));
                     }
-                    routeAdapter.replaceAll2(crumbInfos);
+                    routeAdapter.replaceAll(crumbInfos);
                     moreUrl = data.data.cList.get(0).eSubTips.get(0).tabUrl;
                     pageToken = data.data.cList.get(0).ePageToken;
                     if (null != loadMoreView) {

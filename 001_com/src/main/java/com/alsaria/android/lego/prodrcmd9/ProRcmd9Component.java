@@ -155,7 +155,7 @@ public class ProRcmd9Component extends LegoBaseComponent {
                                 crumbDatas.add(crumbs);
                             }
                         }
-                        adapter.replaceAll2(crumbDatas);
+                        adapter.replaceAll((List) crumbDatas);
                     }
 
                 }

@@ -142,8 +142,8 @@ public class AlikeComponent extends LegoBaseComponent {
                         holder.getItemView().setLayoutParams(new ViewGroup.LayoutParams(itemWidth, ViewGroup.LayoutParams.MATCH_PARENT));
                         holder.loadImageWithPlaceholder(R.id.iv_img, R.drawable.comm_yyp_loading, model.image);
                         holder.loadImage(R.id.tv_lableicon, model.dataLabelImage);
-                        holder.setText2(R.id.tv_title, model.title).setVisible(R.id.tv_title, !TextUtils.isEmpty(model.title));
-                        holder.setText2(R.id.tv_cViceTitle, model.content);
+                        holder.setText(R.id.tv_title, model.title).setVisible(R.id.tv_title, !TextUtils.isEmpty(model.title));
+                        holder.setText(R.id.tv_cViceTitle, model.content);
                         TextView textView = (TextView) holder.findView(R.id.tv_title);
                         // Without a subtitle the title may wrap to two lines. Otherwise it is
                         // forced to a single line.
@@ -155,8 +155,8 @@ public class AlikeComponent extends LegoBaseComponent {
                             textView.setSingleLine();
                             holder.setVisible(R.id.tv_cViceTitle, true);
                         }
-                        holder.setText2(R.id.tv_price, StringUtils.formatPrice(model.price)).setVisible(R.id.tv_price, !TextUtils.isEmpty(model.price));
-                        holder.setOnClickListener2(R.id.iv_img, new View.OnClickListener() {
+                        holder.setText(R.id.tv_price, StringUtils.formatPrice(model.price)).setVisible(R.id.tv_price, !TextUtils.isEmpty(model.price));
+                        holder.setOnClickListener(R.id.iv_img, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Looks up the element by the bound position in eList rather than
@@ -177,7 +177,7 @@ public class AlikeComponent extends LegoBaseComponent {
             return;
         }
         items = componentData.cList.get(0).eList;
-        adapter.replaceAll2(items);
+        adapter.replaceAll(items);
         alikeViewHolder.recyclerView.setAdapter(adapter);
         AlikeViewHolder holder = alikeViewHolder;
         // Each bind adds another scroll listener to the same RecyclerView.

@@ -63,7 +63,7 @@ public class HomeProductStaggeredAdapter extends BaseRVAdapter<CrumbInfoModel.In
         if (model.getType().equals("url") && StringUtils.isEmpty(model.getPrice()) && model.tagNames == null) {
             holder.findView(R.id.tv_title).setVisibility(View.GONE);
         } else {
-            holder.setText2(R.id.tv_title, model.getTitle()).setVisible(R.id.tv_title, StringUtils.isNotEmpty(model.getTitle()));
+            holder.setText(R.id.tv_title, model.getTitle()).setVisible(R.id.tv_title, StringUtils.isNotEmpty(model.getTitle()));
         }
 
 
@@ -176,9 +176,9 @@ public class HomeProductStaggeredAdapter extends BaseRVAdapter<CrumbInfoModel.In
 
         }
         //产品是否含评论信息
-        holder.setText2(R.id.tv_comment, model.commentScore + "分").setVisible(R.id.tv_comment, !StringUtils.isEmpty(model.commentScore));
+        holder.setText(R.id.tv_comment, model.commentScore + "分").setVisible(R.id.tv_comment, !StringUtils.isEmpty(model.commentScore));
         //产品是否含推荐信息
-        holder.setText2(R.id.tv_recommend, model.recommend);
+        holder.setVisible(R.id.tv_recommend, model.recommend);
 
 
         //图片是否动态加载
@@ -188,20 +188,20 @@ public class HomeProductStaggeredAdapter extends BaseRVAdapter<CrumbInfoModel.In
         int w = 3 * 191;
         int h = "travel".equals(model.getType()) ? 715 : 3 * 191;
         if (!StringUtils.isNotEmpty(model.getImageRatio()) || "0".equals(model.getImageRatio())) {
-            imageView.setImageSize(w, h);
+            imageView.setRatio(w, h);
         } else {
             try {
                 // Example: a 1080px screen at density 3 gives 540 - 30 = 510 wide. A ratio of 0.75
                 // gives 680 high. If the ratio does not parse, w has already become 510 while h
-                // keeps its default, and setImageSize is skipped.
+                // keeps its default, and setRatio is skipped.
                 w = DisplayUtils.getScreenWidth(context4) / 2 - itemSpacing;
                 h = (int) ((float) w / Float.parseFloat(model.getImageRatio()));
 
 
-                imageView.setImageSize(w, h);
+                imageView.setRatio(w, h);
 
                 imageView.setBackgroundResource(R.drawable.route_shape_home_product_bg);
-                imageView.setRadius((float) DisplayUtils.dpToPx(3), (float) DisplayUtils.dpToPx(3));
+                imageView.setCornerRadii((float) DisplayUtils.dpToPx(3), (float) DisplayUtils.dpToPx(3));
             } catch (Exception ex) {
             }
         }

@@ -128,7 +128,7 @@ public class TabPrdStaggeredContent extends LegoBaseComponent {
         for (TemplateBean.TemplateDataBean.ComponentData.ElementData.Data data : dataList) {
             list.add(LegoCrumbMapper.toCrumbInfo(data));
         }
-        adapter.replaceAll2(list);
+        adapter.replaceAll(list);
         adapter.setComponentData(this.componentData);
 
         if (CollectionUtils.isEmpty(componentData.cList.get(0).eSubTips)) return;
@@ -248,7 +248,7 @@ public class TabPrdStaggeredContent extends LegoBaseComponent {
                     for (TemplateBean.TemplateDataBean.ComponentData.ElementData.Data data : dataList) {
                         list.add(LegoCrumbMapper.toCrumbInfo(data));
                     }
-                    adapter.replaceAll2(list);
+                    adapter.replaceAll(list);
 
                     nextTabUrl = tabData.data.cList.get(0).eSubTips.get(0).tabUrl;
                     nextPageToken = tabData.data.cList.get(0).ePageToken;

@@ -61,7 +61,7 @@ public class HomeProductAdapter extends BaseRVAdapter<CrumbInfoModel.Info> {
             params.setMargins(0, 0, smallGap, 0);
         }
         cl_root.setLayoutParams(params);
-        holder.setText2(R.id.tv_title, info.getTitle());
+        holder.setText(R.id.tv_title, info.getTitle());
 
         ((TextView) holder.findView(R.id.tv_title)).setLines(2);
         String price = info.getPrice();
@@ -113,10 +113,10 @@ public class HomeProductAdapter extends BaseRVAdapter<CrumbInfoModel.Info> {
             }
 
         }
-        holder.setText2(R.id.tv_comment, StringUtils.formatPrice(comment) + "")
+        holder.setText(R.id.tv_comment, StringUtils.formatPrice(comment) + "")
                 .setVisible(R.id.tv_comment, !StringUtils.isEmpty(info.getBack_word5()));
 
-        holder.setText2(R.id.tv_recommend, info.recommend);
+        holder.setVisible(R.id.tv_recommend, info.recommend);
 
         ImageView imageView = (ImageView) holder.findView(R.id.iv_icon);
         Glide.with(context).load(info.getLarge_image())

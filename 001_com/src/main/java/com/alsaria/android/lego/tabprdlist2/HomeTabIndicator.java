@@ -24,7 +24,7 @@ import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.lego.R;
 import com.alsaria.android.lego.bean.TemplateBean;
-import com.alsaria.android.ui.log.ids;
+import com.alsaria.util.ViewIdGenerator;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -133,7 +133,7 @@ public class HomeTabIndicator extends LinearLayout {
 
     private void addTab(String title, LinearLayout.LayoutParams params, int index) {
         TabView view = new TabView(getContext(), params, title, indicatorRes);
-        view.setId(ids.nextId());
+        view.setId(ViewIdGenerator.generateViewId());
         view.setOnClickListener(new TabClickListener(index));
         contentLayout.addView(view);
         tabViews.add(index, view);
@@ -142,7 +142,7 @@ public class HomeTabIndicator extends LinearLayout {
     private void addSubTipTab(TemplateBean.TemplateDataBean.ComponentData.cSubTip subTip,
             LinearLayout.LayoutParams params, int index) {
         TabView view = new TabView(getContext(), params, subTip, indicatorRes);
-        view.setId(ids.nextId());
+        view.setId(ViewIdGenerator.generateViewId());
         view.setOnClickListener(new TabClickListener(index));
         contentLayout.addView(view);
         tabViews.add(index, view);

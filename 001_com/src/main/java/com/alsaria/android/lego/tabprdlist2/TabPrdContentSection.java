@@ -96,7 +96,7 @@ public class TabPrdContentSection extends LegoBaseComponent {
         for (Data data : eList) {
             infos.add(LegoCrumbMapper.toCrumbInfo(data));
         }
-        adapter.replaceAll2(infos);
+        adapter.replaceAll(infos);
 
         if (CollectionUtils.isEmpty(componentData.cList.get(0).eSubTips)) {
             return;
@@ -276,7 +276,7 @@ public class TabPrdContentSection extends LegoBaseComponent {
                     for (Data data : eList) {
                         infos.add(LegoCrumbMapper.toCrumbInfo(data));
                     }
-                    adapter.replaceAll2(infos);
+                    adapter.replaceAll(infos);
                     moreUrl = tabData.data.cList.get(0).eSubTips.get(0).tabUrl;
                     pageToken = tabData.data.cList.get(0).ePageToken;
                     ///切換tab后，調用這個方法讓列表可再次滑動加載更多

@@ -39,13 +39,13 @@ public class LegoTicketProductAdapter extends BaseRVAdapter<CrumbInfoModel.Info>
     }
 
     @Override
-    public void bindItem(CommonViewHolder holder, int index, final CrumbInfoModel.Info info) {
+    public void bind(CommonViewHolder holder, int index, final CrumbInfoModel.Info info) {
 
         LinearLayout mProductRootLayout = (LinearLayout) holder.findView(R.id.lego_ticket_root);
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) mProductRootLayout.getLayoutParams();
         mProductRootLayout.setLayoutParams(params);
 
-        holder.setText2(R.id.lego_ticket_title, info.getTitle());
+        holder.setText(R.id.lego_ticket_title, info.getTitle());
 
         if (StringUtils.isNotEmpty(info.getPrice())) {
             LabelView priceView = (LabelView) holder.findView(R.id.lego_ticket_price);
@@ -96,7 +96,7 @@ public class LegoTicketProductAdapter extends BaseRVAdapter<CrumbInfoModel.Info>
 
         //Image
         ImageView mProductImg = (ImageView) holder.findView(R.id.lego_ticket_img);
-        Glide.with(mContext).load(info.getLarge_image())
+        Glide.with(context).load(info.getLarge_image())
                 .placeholder(R.drawable.comm_yyp_loading).error(R.drawable.comm_yyp_loading)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT).crossFade().into(mProductImg);
 
@@ -109,9 +109,9 @@ public class LegoTicketProductAdapter extends BaseRVAdapter<CrumbInfoModel.Info>
                 LegoTracker.trackProductClick(componentData, info, LocationStore.loadLocation(context));
 
                 if ("hotel".equals(info.getType())) {
-                    HybridNavigator.startActivityWithUrl(LegoTicketProductAdapter.this.mContext, info.hotelDetailUrl, info.getTitle(), false);
+                    HybridNavigator.startActivityWithUrl(LegoTicketProductAdapter.this.context, info.hotelDetailUrl, info.getTitle(), false);
                 } else {
-                    HybridNavigator.launchChannelActivity(LegoTicketProductAdapter.this.mContext, info);
+                    HybridNavigator.launchChannelActivity(LegoTicketProductAdapter.this.context, info);
                 }
             }
         });
@@ -136,17 +136,17 @@ public class LegoTicketProductAdapter extends BaseRVAdapter<CrumbInfoModel.Info>
         //subjectName
         if (info.subjectName != null) {
             flowLayout.setVisibility(View.VISIBLE);
-            TagViews.addTag(mContext, flowLayout, info.subjectName[0], "lego");
+            TagViews.addTag(context, flowLayout, info.subjectName[0], "lego");
         }
         //tagNames
         if (info.tagNames != null) {
             flowLayout.setVisibility(View.VISIBLE);
-            TagViews.addTag(mContext, flowLayout, info.tagNames.get(0), "lego");
+            TagViews.addTag(context, flowLayout, info.tagNames.get(0), "lego");
         }
         //满减
         if (StringUtils.isNotEmpty(info.reduction)) {
             flowLayout.setVisibility(View.VISIBLE);
-            TagViews.addTag(mContext, flowLayout, info.reduction, "lego");
+            TagViews.addTag(context, flowLayout, info.reduction, "lego");
         }
 
         //活动

@@ -22,8 +22,8 @@ public class TabPrdListComponent extends SdkComponentBase {
     }
 
     @Override
-    public void setData(final Component.ResultListener resultListener) {
-        this.getAdapter().registerItem(resultListener);
+    public void setResultListener(final Component.ResultListener resultListener) {
+        ((TabPrdListContent) this.getAdapter()).registerItem(resultListener);
     }
 
     /**

@@ -121,7 +121,7 @@ public class TabPrdListContent extends LegoBaseComponent {
         for (TemplateBean.TemplateDataBean.ComponentData.ElementData.Data data : eList) {
             infos.add(LegoCrumbMapper.toCrumbInfo(data));
         }
-        ticketAdapter.replaceAll2(infos);
+        ticketAdapter.replaceAll(infos);
 
         if (CollectionUtils.isEmpty(componentData.cList.get(0).eSubTips)) {
             return;
@@ -198,7 +198,6 @@ public class TabPrdListContent extends LegoBaseComponent {
     /**
      * Description:上拉刷新时调用
      */
-    @Override
     public void registerItem(final Component.ResultListener resultListener) {
         AppLogger.logDebugWithTag(logTag, "onLoadMore");
         if (nextUrl == null && pageToken == null) return;
@@ -245,7 +244,7 @@ public class TabPrdListContent extends LegoBaseComponent {
     private final class TabSwitchHandler implements HomeTabIndicator.TabChangeListener {
 
         @Override
-        public void onTabSelected(HomeTabIndicator indicator, View tab, int position, boolean reselected) {
+        public void onTabChanged(HomeTabIndicator indicator, View tab, int position, boolean reselected) {
             selectedIndex = position;
             topTabIndicator.selectTab(position, false);
             stickTabIndicator.selectTab(position, false);
@@ -301,7 +300,7 @@ public class TabPrdListContent extends LegoBaseComponent {
                         for (TemplateBean.TemplateDataBean.ComponentData.ElementData.Data data : eList) {
                             infos.add(LegoCrumbMapper.toCrumbInfo(data));
                         }
-                        ticketAdapter.replaceAll2(infos);
+                        ticketAdapter.replaceAll(infos);
                         nextUrl = template.data.cList.get(0).eSubTips.get(0).tabUrl;
                         pageToken = template.data.cList.get(0).ePageToken;
 
@@ -359,7 +358,7 @@ public class TabPrdListContent extends LegoBaseComponent {
                         for (TemplateBean.TemplateDataBean.ComponentData.ElementData.Data data : eList) {
                             infos.add(LegoCrumbMapper.toCrumbInfo(data));
                         }
-                        ticketAdapter.replaceAll2(infos);
+                        ticketAdapter.replaceAll(infos);
 
                         pageToken = moreListData.data.ePageToken;
 

@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.lego_themenav3_item.view.*
 
 class ChannelItemLayout(context: Context, attrs: AttributeSet) : HomeCubeLayout(context, attrs) {
 
-    private var cornerRadius = DisplayUtils.dp(0).toFloat()
+    private var cornerRadius = DisplayUtils.dp(0f).toFloat()
     private var leftTopCorner = cornerRadius
     private var rightTopCorner = cornerRadius
     private var rightBottomCorner = cornerRadius
@@ -52,15 +52,15 @@ class ChannelItemLayout(context: Context, attrs: AttributeSet) : HomeCubeLayout(
 
         // The image views receive corner values only here. Later setCornerRadius calls change
         // these fields alone.
-        background_iv.leftTopCorner = leftTopCorner
-        background_iv.rightTopCorner = rightTopCorner
-        background_iv.rightBottomCorner = rightBottomCorner
-        background_iv.leftBottomCorner = leftBottomCorner
+        background_iv.setLeftTopCorner(leftTopCorner)
+        background_iv.setRightTopCorner(rightTopCorner)
+        background_iv.setRightBottomCorner(rightBottomCorner)
+        background_iv.setLeftBottomCorner(leftBottomCorner)
 
-        foreground_iv.leftTopCorner = leftTopCorner
-        foreground_iv.rightTopCorner = rightTopCorner
-        foreground_iv.rightBottomCorner = rightBottomCorner
-        foreground_iv.leftBottomCorner = leftBottomCorner
+        foreground_iv.setLeftTopCorner(leftTopCorner)
+        foreground_iv.setRightTopCorner(rightTopCorner)
+        foreground_iv.setRightBottomCorner(rightBottomCorner)
+        foreground_iv.setLeftBottomCorner(leftBottomCorner)
 
         applySize(originHeight)
     }
@@ -75,8 +75,8 @@ class ChannelItemLayout(context: Context, attrs: AttributeSet) : HomeCubeLayout(
 
     // Height comes from the argument. Width always comes from the attribute.
     fun applySize(originHeight: Int) {
-        background_iv.setOriginSize(originWidth, originHeight)
-        foreground_iv.setOriginSize(originWidth, originHeight)
+        background_iv.setRatio(originWidth, originHeight)
+        foreground_iv.setRatio(originWidth, originHeight)
     }
 
     fun bind(info: CrumbInfoModel.Info, position: Int, index: Int, data: TemplateBean.TemplateDataBean.ComponentData) {
@@ -137,10 +137,10 @@ class ChannelItemLayout(context: Context, attrs: AttributeSet) : HomeCubeLayout(
         if (!TextUtils.isEmpty(tag)) {
             tag_view.visibility = View.VISIBLE
             tag_view.text = tag
-            val radius = DisplayUtils.dp(8).toFloat()
+            val radius = DisplayUtils.dp(8f).toFloat()
             if (index == 0) {
                 val params = tag_view.layoutParams as MarginLayoutParams
-                params.setMargins(params.leftMargin, params.topMargin + DisplayUtils.dp(14), params.rightMargin, params.bottomMargin)
+                params.setMargins(params.leftMargin, params.topMargin + DisplayUtils.dp(14f), params.rightMargin, params.bottomMargin)
             }
 
             // Three corners get 8dp. The left-bottom corner keeps its existing value.

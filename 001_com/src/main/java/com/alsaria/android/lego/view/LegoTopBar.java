@@ -151,7 +151,7 @@ public class LegoTopBar extends FrameLayout implements View.OnClickListener {
                     // A failing share service is logged rather than thrown, so the click still
                     // reaches the auto-track call below.
                     try {
-                        ServiceLocator.getService(ShareProvider.class).share(shareBuilder);
+                        ServiceLocator.getService(ShareProvider.class).shareWithParams(shareBuilder);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

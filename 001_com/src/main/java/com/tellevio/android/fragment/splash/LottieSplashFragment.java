@@ -77,7 +77,7 @@ public abstract class LottieSplashFragment extends Fragment {
             if (page == null) {
                 try {
                     page = type.newInstance();
-                } catch (InstantiationException | IllegalAccessException e) {
+                } catch (java.lang.InstantiationException | IllegalAccessException e) {
                     throw new IllegalStateException("Cannot create " + type.getName(), e);
                 }
                 pages.put(type, page);

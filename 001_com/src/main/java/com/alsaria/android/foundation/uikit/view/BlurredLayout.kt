@@ -128,7 +128,7 @@ class BlurredLayout(context: Context, attrs: AttributeSet) : FrameLayout(context
             }
 
             // Drawn into the downscaled canvas set up in prepareBuffers.
-            targetView?.draw(bitmapCanvas)
+            targetView?.draw(bitmapCanvas!!)
 
             applyBlur()
 

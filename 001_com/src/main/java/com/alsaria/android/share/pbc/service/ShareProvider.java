@@ -123,6 +123,7 @@ public interface ShareProvider extends ServiceMarker {
          * Off by default.
          */
         private boolean trackEvents = false;
+        private String sharePath;
 
         public ShareBuilder(Activity activity) {
             this.activity = activity;
@@ -595,6 +596,11 @@ public interface ShareProvider extends ServiceMarker {
             return TextUtils.isEmpty(weiboContent) ? getUrl() : weiboContent;
         }
 
+        public ShareBuilder setWeiboContent(String weiboContent) {
+            this.weiboContent = weiboContent;
+            return this;
+        }
+
         public String getWeiboImage() {
             return TextUtils.isEmpty(weiboImage) ? getQrUrl() : weiboImage;
         }
@@ -733,6 +739,14 @@ public interface ShareProvider extends ServiceMarker {
 
         public ShareBuilder setTrackEvents(boolean trackEvents) {
             this.trackEvents = trackEvents;
+            return this;
+        }
+
+        /**
+         * The page path a WeChat mini-program share opens.
+         */
+        public ShareBuilder setSharePath(String sharePath) {
+            this.sharePath = sharePath;
             return this;
         }
     }

@@ -1,0 +1,123 @@
+package com.tellevio.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tellevio.stubserver.StubServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Starts the app as Android does, against the replacement server: the manifest's application, its
+ * launcher activity, the privacy terms accepted on their own dialog, then the route to the home
+ * screen. With -Dstart.print=true it prints the visible texts of each screen reached.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    private static final boolean PRINT = Boolean.getBoolean("start.print");
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.baseUrl", "http://127.0.0.1:" + server.port());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("app.baseUrl");
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop();
+    }
+
+    @Test
+    public void launcherReachesMainActivityV2() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof LvmmTinkerApplication);
+        Activity welcome = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+
+        welcome.findViewById(R.id.ok_view).performClick();
+        idle();
+        View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        print("privacy dialog", confirm);
+        confirm.findViewById(R.id.tvPositive).performClick();
+        idle();
+
+        // the system's permission prompt, answered "allow"
+        ShadowActivity.PermissionsRequest request = shadowOf(welcome).getLastRequestedPermission();
+        if (request != null) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+            int[] granted = new int[request.requestedPermissions.length];
+            welcome.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+            idle();
+        }
+
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertNotNull("WelcomeActivity opened no screen", next);
+        assertEquals("com.tellevio.android.activity.main.MainActivityV2", next.getComponent().getClassName());
+        Activity main = start(next);
+        ViewGroup tabBar = main.findViewById(R.id.bottom_tab_layout);
+        assertEquals(5, tabBar.getChildCount());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        print(type.getSimpleName(), activity.getWindow().getDecorView());
+        return activity;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void print(String screen, View root) {
+        if (PRINT) {
+            StringBuilder out = new StringBuilder("== ").append(screen).append('\n');
+            collectTexts(root, out);
+            System.out.print(out);
+        }
+    }
+
+    /** The texts (a view without text by its description, in brackets) of the shown views, in tree order. */
+    private static void collectTexts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+        if (text != null && text.toString().trim().length() > 0) {
+            out.append("  ").append(text.toString().trim()).append('\n');
+        } else if (view.getContentDescription() != null) {
+            out.append("  [").append(view.getContentDescription()).append("]\n");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
