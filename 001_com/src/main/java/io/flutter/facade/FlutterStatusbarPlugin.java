@@ -64,7 +64,7 @@ public class FlutterStatusbarPlugin implements MethodChannel.MethodCallHandler {
                     bundle.putString("type", "SALEMAIN");
 
                     intent.putExtra("bundle", bundle);
-                    SchemaRouter.openActivityForResult(activity, "route/HolidayOutsetCityActivity", intent, FlUTTER_REQUEST);
+                    SchemaRouter.openSchemaForResult(activity, "route/HolidayOutsetCityActivity", intent, FlUTTER_REQUEST);
 
                 } else if ("gotoWebviewPage".equals(model.pageName)) {
                     /**

@@ -385,7 +385,7 @@ public class H5JsBridgePlugin extends BasePlugin implements
 
             final LatLng baiduStart = new LatLng(params.baidu.originLatitude, params.baidu.originLongitude);
             final LatLng baiduEnd = new LatLng(params.baidu.destLatitude, params.baidu.destLongitude);
-            mapSelectWindow.setupWindow().setOnClickListener(new View.OnClickListener() {
+            mapSelectWindow.getBaiduMapText().setOnClickListener(new View.OnClickListener() {
                 @SensorsDataInstrumented
                 @Override
                 public void onClick(View v) {
@@ -398,7 +398,7 @@ public class H5JsBridgePlugin extends BasePlugin implements
 
             final LatLng amapStart = new LatLng(params.gaode.originLatitude, params.gaode.originLongitude);
             final LatLng amapEnd = new LatLng(params.gaode.destLatitude, params.gaode.destLongitude);
-            mapSelectWindow.dismissImmediately().setOnClickListener(new View.OnClickListener() {
+            mapSelectWindow.getGaodeMapText().setOnClickListener(new View.OnClickListener() {
                 @SensorsDataInstrumented
                 @Override
                 public void onClick(View v) {
@@ -409,7 +409,7 @@ public class H5JsBridgePlugin extends BasePlugin implements
                 }
             });
 
-            mapSelectWindow.slideIn().setOnClickListener(new View.OnClickListener() {
+            mapSelectWindow.getCancelText().setOnClickListener(new View.OnClickListener() {
                 @SensorsDataInstrumented
                 @Override
                 public void onClick(View v) {
@@ -748,7 +748,7 @@ public class H5JsBridgePlugin extends BasePlugin implements
             }
             try {
                 ServiceLocator.getService(CustomerServiceApi.class)
-                        .openOnlineService(activity, params.title, params.content,
+                        .startConsult(activity, params.title, params.content,
                                 params.productNote, params.imageUrl, params.url, groupId,
                                 staffId, params.qtype);
             } catch(Exception e) {
@@ -938,7 +938,7 @@ public class H5JsBridgePlugin extends BasePlugin implements
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         loadingDialog.dismiss();
                         Toast.makeText(activity, "图片下载失败", Toast.LENGTH_SHORT).show();
                     }
@@ -946,7 +946,7 @@ public class H5JsBridgePlugin extends BasePlugin implements
     }
 
     private void openNativePage(Context context, WebH5ReturnModel jsModel) {
-        MiniProgramLauncher.getInstance().launchMiniProgram(context,
+        MiniProgramLauncher.Companion.getInstance().launchMiniProgram(context,
                 jsModel.userName, jsModel.path);
     }
 
@@ -1023,7 +1023,7 @@ public class H5JsBridgePlugin extends BasePlugin implements
         returnModel.netWorkType = NetworkUtils.getNetworkTypeName(context);
         returnModel.operatorType = NetworkUtils.getOperatorType(context);
         returnModel.deviceId = CommonRequestParams.getUuid(context);
-        UserInfo userInfo = UserManager.getUserInfo(context);
+        UserInfo userInfo = UserManager.getCurrentUser(context);
         if(userInfo != null && userInfo.loginData != null) {
             returnModel.userFlag = userInfo.loginData.userFlag;
         }
@@ -1243,7 +1243,7 @@ public class H5JsBridgePlugin extends BasePlugin implements
         bundle.putString("type", "INDEX");
         bundle.putBoolean("setChooseCityResult", true);
         intent.putExtra("bundle", bundle);
-        SchemaRouter.openFragmentForResult(fragment, "route/HolidayOutsetCityActivity", intent, 19);
+        SchemaRouter.openSchemaForResult(fragment, "route/HolidayOutsetCityActivity", intent, 19);
     }
 
     @Override
@@ -1254,7 +1254,7 @@ public class H5JsBridgePlugin extends BasePlugin implements
     }
 
     @Override
-    public boolean onAlsariaLogin(String s) {
+    public boolean onLoginRequested(String s) {
         return urlHandler != null && urlHandler.handleLogin(s);
     }
 
@@ -1262,7 +1262,7 @@ public class H5JsBridgePlugin extends BasePlugin implements
     public void onShareRequested() {
         if(sharePlugin == null) return;
 
-        sharePlugin.openShare();
+        sharePlugin.share();
     }
 
     @Override

@@ -19,7 +19,7 @@ public class JSCallback {
     @JavascriptInterface
     public void callHandler(String handlerName, String data, String jsCallBackId) {
         if ("lvJSCallNativeHandler".equals(handlerName)) {
-            handler.dispatchJsMethod(data, isAsync);
+            handler.postJsCommand(data, isAsync);
         }
     }
 }

@@ -12,9 +12,9 @@ import com.facebook.react.ReactRootView;
 import com.facebook.react.common.LifecycleState;
 import com.facebook.soloader.SoLoader;
 import com.horcrux.svg.SvgPackage;
-import com.alsaria.android.reactnative.module.CoreReactPackage;
 import com.alsaria.android.reactnative.module.ExtraReactPackage;
-import com.alsaria.android.reactnative.module.ReactModulePackage;
+import com.alsaria.android.reactnative.module.LvmmReactPackage;
+import com.alsaria.android.reactnative.module.NetworkingReactPackage;
 import com.oblador.vectoricons.VectorIconsPackage;
 import com.reactnativecommunity.art.ARTPackage;
 import com.reactnativecommunity.asyncstorage.AsyncStoragePackage;
@@ -75,12 +75,12 @@ public class ReactManager {
 					.setApplication(activity.getApplication())
 					.setBundleAssetName("index.android.bundle1")
 					.setJSMainModulePath("index")
-					.addPackage(new CoreReactPackage())
+					.addPackage(new NetworkingReactPackage())
 					.addPackage(new ARTPackage())
 					.addPackage(new AsyncStoragePackage())
 					.addPackage(new GeolocationPackage())
 					.addPackage(new RNCViewPagerPackage())
-					.addPackage(new ReactModulePackage())
+					.addPackage(new LvmmReactPackage())
 					.addPackage(new RNGestureHandlerPackage())
 					.addPackage(new LinearGradientPackage())
 					.addPackage(new VectorIconsPackage())

@@ -10,10 +10,10 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.alsaria.android.archmage.annotation.Target;
 import com.alsaria.android.foundation.bean.CitySelectedModel;
 import com.alsaria.android.foundation.bean.UserInfo;
-import com.alsaria.android.foundation.business.LoginManager;
-import com.alsaria.android.foundation.location.CitySelectionStore;
+import com.alsaria.android.foundation.business.UserManager;
+import com.alsaria.android.foundation.location.LocationStore;
 import com.alsaria.android.foundation.network.CommonRequestParams;
-import com.alsaria.android.foundation.statistic.track.StatTracker;
+import com.alsaria.android.foundation.statistic.core.StatisticFacade;
 import com.alsaria.android.foundation.utils.StringUtil;
 
 import java.util.Collections;
@@ -79,14 +79,14 @@ public class ReactNativeActivity extends ReactActivityWrapper {
 
 
     private void putUserParams(Bundle bundle) {
-        CitySelectedModel cityModel = CitySelectionStore.loadRootCitySelection(this);
+        CitySelectedModel cityModel = LocationStore.loadRootCitySelection(this);
         bundle.putString("stationCode", cityModel.getStationCode());
         bundle.putString("fromDestId", cityModel.getFromDestId());
         bundle.putString("stationName", cityModel.getStationName());
         bundle.putString("udid", CommonRequestParams.getUuid(this));
-        if (LoginManager.isLoggedIn(this)) {
+        if (UserManager.isLoggedIn(this)) {
             bundle.putString("lvsessionId", CommonRequestParams.getSessionId(this));
-            UserInfo user = LoginManager.getCurrentUser(this);
+            UserInfo user = UserManager.getCurrentUser(this);
             if (user != null && user.loginData != null){
                 bundle.putString("userNo", user.loginData.id);
             }
@@ -109,11 +109,11 @@ public class ReactNativeActivity extends ReactActivityWrapper {
         super.onBackPressed();
 
         if ("SpecialIndex".equals(moduleName)){
-            StatTracker.logPage("3ulye");
+            StatisticFacade.logPage("3ulye");
         }else if ("SpecialList".equals(moduleName)){
-            StatTracker.logPage("3vk8j");
+            StatisticFacade.logPage("3vk8j");
         }else if ("combine".equals(moduleName)){
-            StatTracker.logPage("3bnsc");
+            StatisticFacade.logPage("3bnsc");
         }
 
     }

@@ -20,7 +20,7 @@ import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.android.foundation.business.navigation.HybridNavigator;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.business.transition.LoadingLayout1;
-import com.alsaria.android.foundation.statistic.track.StatTracker;
+import com.alsaria.android.foundation.statistic.core.StatisticFacade;
 import com.alsaria.android.foundation.utils.DensityUtil;
 
 import java.util.Map;
@@ -133,7 +133,7 @@ public class ReactNativeModule extends ReactContextBaseJavaModule {
 
   }
   @ReactMethod public void rsReactLog(ReadableMap params) {
-    StatTracker.logEventMap(mReactContext,params==null?null:params.toHashMap());
+    StatisticFacade.logEventMap(mReactContext,params==null?null:params.toHashMap());
   }
 
   // The second title bar's opacity follows the scroll offset.

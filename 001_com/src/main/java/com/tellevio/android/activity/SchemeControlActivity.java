@@ -107,4 +107,10 @@ public class SchemeControlActivity extends LvmmBaseActivity {
         AppState.pageIndex = 0;
         SchemaRouter.openSchemaWithIntent(this, "app/MainActivity", intent);
     }
+
+    /** Closes this pass-through screen at once, with no exit animation. */
+    private void finishDirect() {
+        finish();
+        overridePendingTransition(0, 0);
+    }
 }

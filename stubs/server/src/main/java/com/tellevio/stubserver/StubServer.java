@@ -89,6 +89,10 @@ public final class StubServer {
             image(ex);
             return;
         }
+        if (Pages.isPage(ex.getRequestURI().getPath())) {
+            Pages.serve(ex, store);
+            return;
+        }
         byte[] out;
         try {
             Req r = new Req(ex);

@@ -13,6 +13,11 @@ public class AppState {
     public static Class<?> pageClass;
     public static int pageIndex = -1;
     public static String pageTitle;
+    /** The city picked in the destination picker: its name, and the value passed to the page (primary or fallback, then suffix). */
+    public static String cityName;
+    public static String cityValuePrimary;
+    public static String cityValueFallback;
+    public static String cityValueSuffix;
     public static boolean flagD;
     public static boolean flagE;
     public static String stringF;

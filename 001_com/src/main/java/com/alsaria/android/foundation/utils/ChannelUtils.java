@@ -133,4 +133,9 @@ public class ChannelUtils {
     public static String getChannel() {
         return getChannel(ComponentManager2.getInstance().getContext());
     }
+
+    /** The second channel sent with requests and to pages: the install channel, as the request parameters send it. */
+    public static String getSecondChannel() {
+        return getChannel();
+    }
 }

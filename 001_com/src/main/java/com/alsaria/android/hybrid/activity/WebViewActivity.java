@@ -12,12 +12,13 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.alsaria.android.archmage.annotation.Target;
 import com.alsaria.android.foundation.business.webview.WebCallback;
-import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseSensorActivity;
 import com.alsaria.android.foundation.statistic.sensors.SensorsFacade;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.hybrid.R;
 import com.alsaria.android.hybrid.fragment.LvmmWebFragment;
 import com.alsaria.android.share.pbc.service.ShareStateRequester;
+import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
 import com.sensorsdata.analytics.android.sdk.SensorsDataIgnoreTrackAppViewScreen;
 
 import org.json.JSONException;
@@ -29,7 +30,7 @@ import org.json.JSONObject;
  */
 @SensorsDataIgnoreTrackAppViewScreen
 @Target(path = "/hybrid/WebViewActivity")
-public class WebViewActivity extends LvmmBaseActivity implements WebCallback, ShareStateRequester {
+public class WebViewActivity extends LvmmBaseSensorActivity implements WebCallback, ShareStateRequester, ScreenAutoTracker {
     private LvmmWebFragment webFragment;
     private boolean showCloseView = false;
 
@@ -100,6 +101,11 @@ public class WebViewActivity extends LvmmBaseActivity implements WebCallback, Sh
         finish();
         // No enter animation. The page slides out at the bottom.
         overridePendingTransition(0, R.anim.push_bottom_out);
+    }
+
+    @Override
+    public String getScreenUrl() {
+        return getIntent().getStringExtra("url");
     }
 
     @Override

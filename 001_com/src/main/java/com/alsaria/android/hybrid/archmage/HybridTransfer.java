@@ -25,7 +25,7 @@ import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.hybrid.route.CategoryUtil;
-import com.alsaria.mine.service.CustomerServiceApi;
+import com.alsaria.mine.api.CustomerServiceApi;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -601,7 +601,7 @@ public class HybridTransfer {
                 // The native customer-service screen opens only for logged-in users. Otherwise the
                 // url is opened as a web page and true is still returned.
                 if (UserManager.isLoggedIn(context)) {
-                    ServiceLocator.get(CustomerServiceApi.class).startKefu(context, "", "", "", "", "", kfGroupId, 0L, sid);
+                    ServiceLocator.get(CustomerServiceApi.class).startConsult(context, "", "", "", "", "", kfGroupId, 0L, sid);
                 } else {
                     CategoryUtil.openUrl(context, url, title);
                 }

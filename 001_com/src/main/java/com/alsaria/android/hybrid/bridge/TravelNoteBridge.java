@@ -8,13 +8,14 @@ import androidx.fragment.app.Fragment;
 
 import com.alsaria.android.foundation.business.webview.WebViewHelper;
 import com.alsaria.android.foundation.framework.archmage.ArchmageRouter;
+import com.alsaria.android.hybrid.plugin.BasePlugin;
 
 import java.util.HashMap;
 
 /**
  * 旅游笔记相关
  */
-public class TravelNoteBridge extends HybridBridgeBase {
+public class TravelNoteBridge extends BasePlugin {
 
     private Activity activity;
     private Handler handler;

@@ -272,7 +272,7 @@ public class H5SharePlugin extends BasePlugin {
                 .setThumbUrl("H5")
                 .setImageUrl(toAbsoluteImageUrl(imagesUrl))
                 .setPosterTitle("wxsp".equals(shareType) ? shareUserName : "")
-                .setSharePath("wxsp".equals(shareType) ? sharePath : "")
+                .setPosterUrl("wxsp".equals(shareType) ? sharePath : "")
                 .setDetail(new ShareDetailVo
                         .Builder()
                         .setDetailName(shareName)

@@ -452,9 +452,9 @@ public class H5TitleBarPlugin extends BasePlugin {
                     searchLabelView = new SearchLableView(activity);
                     actionBarView.addView(searchLabelView);
                     searchLabelView.setStationText(barModel.city);
-                    searchLabelView.hideBackButton();
-                    searchLabelView.setupSearchEdit();
-                    searchLabelView.setupVoiceView();
+                    searchLabelView.getBackButton();
+                    searchLabelView.getSearchEdit();
+                    searchLabelView.getVoiceView();
                     searchLabelView.setStationClickListener(new View.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
@@ -471,7 +471,7 @@ public class H5TitleBarPlugin extends BasePlugin {
                     bundle.putString("type", "JDMP");
                     bundle.putBoolean("setChooseStationResult", true);
                     intent.putExtra("bundle", bundle);
-                    SchemaRouter.openFragmentForResult(fragment, "ticket/TicketStationActivity",
+                    SchemaRouter.openSchemaForResult(fragment, "ticket/TicketStationActivity",
                             intent, 20);
                 } else if ("goMap".equals(item)) {
                     if (searchLabelView != null) actionBarView.removeView(searchLabelView);

@@ -54,7 +54,7 @@ public class UrlRouter {
         bundle.putInt("callBackFlagFail", 8192);
         bundle.putBoolean("isStartForResult", true);
         intent.putExtra("bundle", bundle);
-        SchemaRouter.openActivityForResult(context, "account/LoginActivity", intent, 4096);
+        SchemaRouter.openSchemaForResult(context, "account/LoginActivity", intent, 4096);
     }
 
     public static void openNativePage(Activity activity, WebH5ReturnModel model, boolean isLogin) {
@@ -70,7 +70,7 @@ public class UrlRouter {
         bundle = new Bundle();
         if ("CreditActivity".equals(className)) {
             CreditService creditService = ServiceLocator.getService(CreditService.class);
-            creditService.openCreditPage(activity);
+            creditService.refreshCredit(activity);
         } else if ("LoginActivity".equals(className)){
             openLoginForResult(activity, model.title, model);
         } else if ("TicketFindActivity".equals(className)) {
@@ -397,35 +397,35 @@ public class UrlRouter {
                 bundle.putString("keyword",model.keyword);
                 bundle.putString("subChannel",model.subChannel);
                 intent.putExtra("bundle", bundle);
-                SchemaRouter.openActivityForResult(activity, "search/TicketSearchActivity", intent, 19);
+                SchemaRouter.openSchemaForResult(activity, "search/TicketSearchActivity", intent, 19);
             } else if(("HolidaySearchActivity").equals(className)){
                 bundle.putString("from",model.from);
                 bundle.putString("keyword",model.keyword);
                 bundle.putString("subChannel",model.subChannel);
                 intent.putExtra("bundle", bundle);
-                SchemaRouter.openActivityForResult(activity, "search/HolidaySearchActivity", intent, 19);
+                SchemaRouter.openSchemaForResult(activity, "search/HolidaySearchActivity", intent, 19);
             }else if(("VisaSearchActivity").equals(className)){
                 bundle.putString("from",model.from);
                 bundle.putString("keyword",model.keyword);
                 bundle.putString("subChannel",model.subChannel);
                 intent.putExtra("bundle", bundle);
-                SchemaRouter.openActivityForResult(activity, "search/VisaSearchActivity", intent, 19);
+                SchemaRouter.openSchemaForResult(activity, "search/VisaSearchActivity", intent, 19);
             } else if(("HolidayAbroadSearchActivity").equals(className)){
                 bundle.putString("from",model.from);
                 bundle.putString("keyword",model.keyword);
                 bundle.putString("subChannel",model.subChannel);
                 intent.putExtra("bundle", bundle);
-                SchemaRouter.openActivityForResult(activity, "search/HolidayAbroadSearchActivity", intent, 19);
+                SchemaRouter.openSchemaForResult(activity, "search/HolidayAbroadSearchActivity", intent, 19);
             } else if(("TicketStationActivity").equals(className)){
                 bundle.putString("type","JDMP");
                 bundle.putBoolean("setChooseStationResult",true);
                 intent.putExtra("bundle", bundle);
-                SchemaRouter.openActivityForResult(activity, "ticket/TicketStationActivity", intent, 20);
+                SchemaRouter.openSchemaForResult(activity, "ticket/TicketStationActivity", intent, 20);
             } else if(("HolidayOutsetCityActivity").equals(className)){
                 bundle.putString("type",model.type);
                 bundle.putBoolean("setChooseCityResult", true);
                 intent.putExtra("bundle", bundle);
-                SchemaRouter.openActivityForResult(activity, "route/HolidayOutsetCityActivity", intent, 19);
+                SchemaRouter.openSchemaForResult(activity, "route/HolidayOutsetCityActivity", intent, 19);
             }else if(("UseCouponActivity").equals(className)){
                 bundle.putString("from", model.from);
                 bundle.putString("usedCouponId", model.usedCouponId);
@@ -446,7 +446,7 @@ public class UrlRouter {
                 bundle.putParcelable("requestParams", requestParams);
                 bundle.putBoolean("operateCoupon", false);
                 intent.putExtra("bundle", bundle);
-                SchemaRouter.openActivityForResult(activity, "coupon/UseCouponActivity", intent, 22);
+                SchemaRouter.openSchemaForResult(activity, "coupon/UseCouponActivity", intent, 22);
             }else if("SystemWebbrower".equals(className)){
                 Uri uri = Uri.parse(model.url);
                 intent.setAction(Intent.ACTION_VIEW);

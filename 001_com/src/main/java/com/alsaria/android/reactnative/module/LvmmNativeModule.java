@@ -33,7 +33,7 @@ import com.alsaria.android.foundation.utils.ChannelUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.NetworkUtils;
 import com.alsaria.android.foundation.utils.NotificationHelper;
-import com.alsaria.mine.service.CustomerServiceApi;
+import com.alsaria.mine.api.CustomerServiceApi;
 
 import javax.annotation.Nonnull;
 
@@ -256,7 +256,7 @@ public class LvmmNativeModule extends ReactContextBaseJavaModule {
             e.printStackTrace();
         }
         // groupId is passed together with 0L and qtype. The remaining arguments are null.
-        ServiceLocator.get(CustomerServiceApi.class).openOnlineService(getCurrentActivity() == null ? getReactApplicationContext() : getCurrentActivity(),
+        ServiceLocator.get(CustomerServiceApi.class).startConsult(getCurrentActivity() == null ? getReactApplicationContext() : getCurrentActivity(),
                 null,null, null, null, null, groupId, 0L, qtype);
     }
 

@@ -596,7 +596,7 @@ public class LoscManager {
 
         // The lifetime argument is 90 * 24 * 60 * 60 = 7,776,000, made a long by the trailing L.
         // It is a different unit scale from the millisecond constants used for the slots.
-        com.alsaria.storage.StorageCache.getInstance().put(key, apiJson, 90 * 24 * 60 * 60L);
+        com.alsaria.storage.CacheManager.getInstance().putCache(key, apiJson, 90 * 24 * 60 * 60L);
     }
 
     /**
@@ -609,8 +609,8 @@ public class LoscManager {
         String REMOTE_CONF_SENSOR_OUT_LOSC = "sensorOutLosc";
         String REMOTE_CONF_SENSOR_OUT_LOSC_TIME = "sensorAlsariaLosc";
 
-        String apiTimeJson = com.alsaria.storage.StorageCache.getInstance().getString(REMOTE_CONF_SENSOR_OUT_LOSC_TIME);
-        String apiJson = com.alsaria.storage.StorageCache.getInstance().getString(REMOTE_CONF_SENSOR_OUT_LOSC);
+        String apiTimeJson = com.alsaria.storage.CacheManager.getInstance().getCache(REMOTE_CONF_SENSOR_OUT_LOSC_TIME);
+        String apiJson = com.alsaria.storage.CacheManager.getInstance().getCache(REMOTE_CONF_SENSOR_OUT_LOSC);
 
         // The "alsaria" bean, when present, always comes before the bean from the other key.
         if (!StringUtils.isBlank(apiTimeJson)) {

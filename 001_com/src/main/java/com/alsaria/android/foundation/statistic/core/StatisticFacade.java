@@ -154,6 +154,12 @@ public class StatisticFacade {
         return manager.getPitCode(context);
     }
 
+    /** The access code a page saved (lvJSSavePitCodeAndAccessCode), kept as the route code. */
+    public static String getAccessCode(Context context) {
+        if (disabled) return null;
+        return manager.getRouteCode(context);
+    }
+
     public static void setRouteCode(Context context, String routeCode) {
         if (disabled) return;
         manager.setRouteCode(context, routeCode);

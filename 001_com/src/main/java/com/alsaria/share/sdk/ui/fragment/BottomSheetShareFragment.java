@@ -244,7 +244,7 @@ public class BottomSheetShareFragment extends DialogFragment implements View.OnC
     BottomSheetShareDialog dialog = new BottomSheetShareDialog(getActivity(), R.style.ShareFragment);
     // The gravity is applied to the dialog before it is returned, while the dialog is still
     // unshown.
-    dialog.setGravity(3);
+    dialog.setBehaviorState(3);
     return dialog;
   }
 
@@ -298,7 +298,7 @@ public class BottomSheetShareFragment extends DialogFragment implements View.OnC
   private void goToLogin() {
     Intent intent = new Intent();
     // Request code 1 must match the check in onActivityResult.
-    SchemaRouter.openFragmentForResult(BottomSheetShareFragment.this, "account/LoginActivity",
+    SchemaRouter.openSchemaForResult(BottomSheetShareFragment.this, "account/LoginActivity",
         intent, 1);
   }
 
