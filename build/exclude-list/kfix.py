@@ -20,7 +20,7 @@ cur = set(cands)
 for p in range(1, 40):
     kout = os.path.join(out, 'kclasses'); subprocess.run(['rm', '-rf', kout])
     args = ['java', '-Xmx6g', '-Xss8m', '-cp', ':'.join(kc), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-no-stdlib', '-no-reflect',
-            '-jvm-target', '17', '-Xskip-metadata-version-check', '-nowarn', '-Xplugin=' + ext,
+            '-jvm-target', '17', '-Xskip-metadata-version-check', '-Xnullability-annotations=@android.annotation:ignore', '-nowarn', '-Xplugin=' + ext,
             '-P', 'plugin:org.jetbrains.kotlin.android:package=com.tellevio.android',
             '-P', 'plugin:org.jetbrains.kotlin.android:variant=main;' + os.path.join(repo, '001_com/src/main/res'),
             '-cp', ':'.join(cp + kc[2:3]), '-d', kout] + [os.path.join(src, c) for c in sorted(cur)]

@@ -139,6 +139,27 @@ public class HttpRequestParams implements Parcelable {
     return this;
   }
 
+  /** The callers' short form for numbers, flags and lists: the same as the typed add methods. */
+  public HttpRequestParams addParam(String key, int value) {
+    return addIntParam(key, value);
+  }
+
+  public HttpRequestParams addParam(String key, long value) {
+    return addLongParam(key, value);
+  }
+
+  public HttpRequestParams addParam(String key, double value) {
+    return addDoubleParam(key, value);
+  }
+
+  public HttpRequestParams addParam(String key, boolean value) {
+    return addBooleanParam(key, value);
+  }
+
+  public HttpRequestParams addParam(String key, List value) {
+    return addListParam(key, value);
+  }
+
   public HttpRequestParams addIntParam(String key, int value) {
     return addParam(key, String.valueOf(value));
   }

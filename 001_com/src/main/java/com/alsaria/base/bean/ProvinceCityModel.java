@@ -34,8 +34,16 @@ public class ProvinceCityModel extends BaseModel {
             return key;
         }
 
+        public void setKey(String key) {
+            this.key = key;
+        }
+
         public String getName() {
             return name;
+        }
+
+        public String getValue() {
+            return value;
         }
 
         public void setValue(String value) {

@@ -23,7 +23,7 @@ import androidx.core.view.ViewCompat;
 import com.alsaria.android.archmage.annotation.Target;
 import com.alsaria.android.foundation.business.AppState;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
-import com.alsaria.android.foundation.framework.config.FrameworkConfig;
+import com.alsaria.android.foundation.framework.config.DebugConfig;
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.statistic.core.StatisticFacade;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
@@ -96,7 +96,7 @@ public class TicketChannelActivity extends LvmmBaseActivity {
     private void setupDebugEntry() {
         // The debug dialog is attached only in debug builds; in release builds a long press does
         // nothing extra.
-        if (!FrameworkConfig.debug) return;
+        if (!DebugConfig.isDebug) return;
         rightButton.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(final View v) {
@@ -238,8 +238,8 @@ public class TicketChannelActivity extends LvmmBaseActivity {
                 // finishOnBack is a one-shot flag: it is cleared before finishing so the next page
                 // does not inherit it. Otherwise the main page is opened rather than simply
                 // finishing.
-                if (AppState.finishOnBack) {
-                    AppState.finishOnBack = false;
+                if (AppState.flagD) {
+                    AppState.flagD = false;
                     finish();
                 } else {
                     navigateToMain(TicketChannelActivity.this);
@@ -351,8 +351,8 @@ public class TicketChannelActivity extends LvmmBaseActivity {
      */
     private void handleBackKey() {
         DisplayUtils.hideKeyboard(this);
-        if (AppState.finishOnBack) {
-            AppState.finishOnBack = false;
+        if (AppState.flagD) {
+            AppState.flagD = false;
             finish();
         } else {
             Intent intent = new Intent();

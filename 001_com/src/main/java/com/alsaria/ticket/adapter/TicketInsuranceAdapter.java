@@ -14,7 +14,7 @@ import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.bean.TicketInsuranceVo;
 import com.alsaria.ticket.dialog.InsuranceDescDialog;
-import com.alsaria.ticket.view.DrawableTextView;
+import com.alsaria.share.sdk.ui.widget.DrawableTextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -88,7 +88,7 @@ public class TicketInsuranceAdapter extends TicketBasicAdapter<TicketInsuranceVo
         holder.checkedView.setChecked(selectedPosition == position);
         // The listener is rebuilt on each bind, so a recycled row opens the dialog for its current
         // insurance. One dialog instance is shared and re-pointed each time.
-        holder.nameView.setOnDrawableClickListener(new View.OnClickListener() {
+        holder.nameView.setOnDrawableClickListener(DrawableTextView.ClickWhich.RIGHT, new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {

@@ -1,5 +1,7 @@
 package com.alsaria.ticket.bean;
 
+import com.alsaria.base.bean.dest.ClientDestTransVo;
+
 import java.io.Serializable;
 import java.util.List;
 

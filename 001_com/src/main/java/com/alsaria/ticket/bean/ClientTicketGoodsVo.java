@@ -1,5 +1,7 @@
 package com.alsaria.ticket.bean;
 
+import com.alsaria.base.bean.goods.ClientTicketGoodsTagItems;
+
 import android.text.TextUtils;
 
 import com.alsaria.android.foundation.utils.StringUtils;

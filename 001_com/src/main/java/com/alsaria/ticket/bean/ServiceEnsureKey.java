@@ -1,5 +1,7 @@
 package com.alsaria.ticket.bean;
 
+import com.alsaria.base.bean.base.ClientServiceEnsure;
+
 import android.widget.TextView;
 
 import com.alsaria.ticket.R;

@@ -25,6 +25,8 @@ public class TicketTypeVo extends ClientTicketCombProductVo implements Serializa
 	public String minSellPrice;
 	public boolean isExpand;
 	public boolean isSpecTicketGoods;
+	/** Set on goods and orders of the health-tour card (kang lv): they show no booking notice. */
+	public boolean cardKangLvFlag;
 
 	public boolean comb;
 	public boolean firstBuyFlg;             //首次购买标签

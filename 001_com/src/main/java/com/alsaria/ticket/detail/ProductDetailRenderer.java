@@ -15,7 +15,7 @@ import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.LiveDataBus;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.ticket.R;
-import com.alsaria.ticket.bean.ClientDestTransVo;
+import com.alsaria.base.bean.dest.ClientDestTransVo;
 import com.alsaria.ticket.bean.ClientDestVo;
 import com.alsaria.ticket.bean.ClientTicketProductVo;
 import com.alsaria.ticket.bean.FapOrderTips;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.alsaria.android.foundation.uikit.view.BaseAnimPopupWindow;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.ticket.R;
-import com.alsaria.ticket.bean.ClientServiceEnsure;
+import com.alsaria.base.bean.base.ClientServiceEnsure;
 import com.alsaria.ticket.bean.ClientTicketProductVo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

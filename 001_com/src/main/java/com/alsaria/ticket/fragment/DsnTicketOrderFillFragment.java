@@ -25,7 +25,7 @@ import com.alsaria.resource.ticket.ClientTicketGoodsDetailVo;
 import com.alsaria.resource.ticket.ClientTicketGoodsTagItems;
 import com.alsaria.resource.ticket.ClientTicketGoodsVo;
 import com.alsaria.resource.ticket.RopTicketCountPriceResponse;
-import com.alsaria.storage.model.OrderContactModel;
+import com.tellevio.android.model.OrderContactModel;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.http.TicketUrlEnum;
 import com.alsaria.ticket.widget.BookNoticeDialog;

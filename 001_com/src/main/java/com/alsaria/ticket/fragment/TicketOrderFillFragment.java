@@ -25,7 +25,7 @@ import com.alsaria.resource.ticket.ClientTicketCombProductVo;
 import com.alsaria.resource.ticket.ClientTicketGoodsDetailVo;
 import com.alsaria.resource.ticket.RopTicketCountPriceResponse;
 import com.alsaria.resource.ticket.RopTicketTimePriceResponse;
-import com.alsaria.storage.model.OrderContactModel;
+import com.tellevio.android.model.OrderContactModel;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.TicketConstants;
 import com.alsaria.ticket.activity.AddMoreTicketActivity;

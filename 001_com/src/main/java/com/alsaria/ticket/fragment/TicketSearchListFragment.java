@@ -287,17 +287,17 @@ public class TicketSearchListFragment extends LvmmBaseFragment implements Adapte
                 searchVo.data.replace();
 
                 if (pageNum == 1 && ticketAdapter != null) {
-                    ticketAdapter.getData().clear();
+                    ticketAdapter.getBeans().clear();
                 }
                 if ((searchVo.data.filters != null) && searchVo.data.filters.size() > 0) {
                     filterConditions = searchVo.data.filters;
                     sortProducts = searchVo.data.sortFilters;
                 }
 
-                if (!ticketAdapter.getData().containsAll(searchVo.data.ticketList)) {
-                    ticketAdapter.getData().addAll(searchVo.data.ticketList);
+                if (!ticketAdapter.getBeans().containsAll(searchVo.data.ticketList)) {
+                    ticketAdapter.getBeans().addAll(searchVo.data.ticketList);
                     ticketAdapter.notifyDataSetChanged();
-                    if (ticketAdapter.getData().size() > 0 && pageNum == 1) {
+                    if (ticketAdapter.getBeans().size() > 0 && pageNum == 1) {
                         listView.setSelection(0);
                     }
                     pageNum++;
@@ -342,7 +342,7 @@ public class TicketSearchListFragment extends LvmmBaseFragment implements Adapte
         } else {
             tabSortView.setConditions(filterConditions, new RopGroupbuyQueryConditionsProd[0]);
         }
-        tabSortView.setSortFilters(sortProducts);
+        tabSortView.setConditions(sortProducts);
     }
 
     public void onTicketSearchSuccess(String result) {
@@ -385,12 +385,12 @@ public class TicketSearchListFragment extends LvmmBaseFragment implements Adapte
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         int itemPosition = (position - 1);
-        if (itemPosition >= 0 && itemPosition < ticketAdapter.getData().size()) {
+        if (itemPosition >= 0 && itemPosition < ticketAdapter.getBeans().size()) {
 
-            if (ticketAdapter.getData().get(itemPosition) != null && !StringUtils.isEmpty(((RopTicketSearchBean) ticketAdapter.getData().get(itemPosition)).getId())) {
-                EventTracker.trackFormattedEvent(getActivity(), EventIdsVo.MP019, ((RopTicketSearchBean) ticketAdapter.getData().get(itemPosition)).getProductName());
+            if (ticketAdapter.getBeans().get(itemPosition) != null && !StringUtils.isEmpty(((RopTicketSearchBean) ticketAdapter.getBeans().get(itemPosition)).getId())) {
+                EventTracker.trackFormattedEvent(getActivity(), EventIdsVo.MP019, ((RopTicketSearchBean) ticketAdapter.getBeans().get(itemPosition)).getProductName());
                 Bundle bundle = new Bundle();
-                bundle.putString("productId", "" + ((RopTicketSearchBean) ticketAdapter.getData().get(itemPosition)).getId());
+                bundle.putString("productId", "" + ((RopTicketSearchBean) ticketAdapter.getBeans().get(itemPosition)).getId());
                 Intent intent = new Intent();
                 intent.putExtra("bundle", bundle);
                 SchemaRouter.openSchemaWithIntent(getActivity(), "ticket/TicketDetailActivity", intent);
@@ -426,7 +426,7 @@ public class TicketSearchListFragment extends LvmmBaseFragment implements Adapte
             isFilterSearch = false;
             isKeywordSearch = true;
         } else if (requestCode == 3) {
-            onSort(tabSortView.getSelectedCode(), "");
+            onConditionChanged(tabSortView.getSelectedCode(), "");
         }
     }
 
@@ -437,7 +437,7 @@ public class TicketSearchListFragment extends LvmmBaseFragment implements Adapte
     }
 
     @Override
-    public void onSort(String sortType, String label) {
+    public void onConditionChanged(String sortType, String label) {
         if(sortType!=null&&sortType.contains("=")){
             this.sortCode=sortType.split("=")[1];
         }else{

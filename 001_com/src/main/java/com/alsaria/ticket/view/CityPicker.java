@@ -19,7 +19,7 @@ import com.alsaria.android.ui.wheel.ArrayWheelAdapter;
 import com.alsaria.android.ui.wheel.OnWheelChangedListener2;
 import com.alsaria.android.ui.wheel.WheelView;
 import com.alsaria.ticket.R;
-import com.alsaria.ticket.bean.ProvinceCityModel;
+import com.alsaria.base.bean.ProvinceCityModel;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

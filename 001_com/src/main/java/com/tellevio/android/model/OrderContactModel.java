@@ -56,6 +56,8 @@ public class OrderContactModel implements Serializable {
     
     @DatabaseField(columnName = "RECEIVER_ID")
     private String receiverId;
+    @DatabaseField(columnName = "PEOPLE_TYPE")
+    private String peopleType;// 人群类型（成人、儿童…）
 
  
 
@@ -212,6 +214,14 @@ public class OrderContactModel implements Serializable {
 
     public void setReceiverId(String receiverId) {
         this.receiverId = receiverId;
+    }
+
+    public String getPeopleType() {
+        return peopleType;
+    }
+
+    public void setPeopleType(String peopleType) {
+        this.peopleType = peopleType;
     }
 
     /**

@@ -34,7 +34,7 @@ public class PersonItem implements Serializable {
     private String gender;
     private boolean currentVisible;
 
-    public String key;
+    public long key;
     public boolean isCheck;
     public long checkTime;
     public boolean isNeedCompletion;

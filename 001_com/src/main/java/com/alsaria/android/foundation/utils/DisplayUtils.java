@@ -73,8 +73,17 @@ public class DisplayUtils {
         return dpToPx(null, dp);
     }
 
+    /** The Kotlin callers pass whole dp values. */
+    public static int dpToPx(int dp) {
+        return dpToPx((float) dp);
+    }
+
     public static int dp2px(float dp) {
         return dpToPx(dp);
+    }
+
+    public static int dp2px(int dp) {
+        return dpToPx((float) dp);
     }
 
     public static int dp2px(Context context, float dp) {
@@ -420,6 +429,11 @@ public class DisplayUtils {
         if (view != null) {
             view.setText(text == null ? "" : text);
         }
+    }
+
+    /** Shows a number (a quantity, a count) as the text. */
+    public static void setText(TextView view, int number) {
+        setText(view, String.valueOf(number));
     }
 
     public static void setTextSafely(TextView view, CharSequence text) {

@@ -1,6 +1,7 @@
 package com.alsaria.base.bean.goods;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * A tag shown on a ticket goods item (refund rule, promotion, present, rebate).
@@ -16,6 +17,25 @@ public class ClientTicketGoodsTagItems implements Serializable {
     private String tagType;
     private String color;
     private String desc;
+    /** Sub-tags shown under this tag (a promotion's rules). */
+    private List<ClientTicketGoodsTagItems> subTagItems;
+
+    public ClientTicketGoodsTagItems() {
+    }
+
+    public ClientTicketGoodsTagItems(String name, String tagType, String desc) {
+        this.name = name;
+        this.tagType = tagType;
+        this.desc = desc;
+    }
+
+    public List<ClientTicketGoodsTagItems> getSubTagItems() {
+        return subTagItems;
+    }
+
+    public boolean subTagItemsIsEmpty() {
+        return subTagItems == null || subTagItems.isEmpty();
+    }
 
     public String getName() {
         return name;

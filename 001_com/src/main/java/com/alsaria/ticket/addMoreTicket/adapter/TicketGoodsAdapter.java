@@ -23,7 +23,7 @@ import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.detail.TicketDetailPopupLoader;
-import com.alsaria.ticket.bean.ClientTicketGoodsTagItems;
+import com.alsaria.base.bean.goods.ClientTicketGoodsTagItems;
 import com.alsaria.ticket.bean.ClientTicketGoodsVo;
 import com.alsaria.ticket.bean.TicketTypeVo;
 import com.alsaria.ticket.holdView.SimpleRecyclerHolder;

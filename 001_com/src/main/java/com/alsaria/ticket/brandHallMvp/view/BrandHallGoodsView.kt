@@ -21,7 +21,7 @@ import com.alsaria.ticket.R
 import com.alsaria.ticket.activity.TicketBookActivity
 import com.alsaria.ticket.bean.ClientSuppGoodsVoResponse
 import com.alsaria.ticket.bean.ClientTicketCombProductVo
-import com.alsaria.ticket.bean.ClientTicketGoodsTagItems
+import com.alsaria.base.bean.goods.ClientTicketGoodsTagItems
 import com.alsaria.ticket.bean.ClientTicketGoodsVo
 import com.alsaria.ticket.bean.ClientTicketProductVo
 import com.alsaria.ticket.bean.ProductUsableCouponVo

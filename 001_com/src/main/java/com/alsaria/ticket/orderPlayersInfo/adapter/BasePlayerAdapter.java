@@ -145,14 +145,14 @@ public abstract class BasePlayerAdapter extends RecyclerView.Adapter {
 			supGoodsNameTxt.setSpan(new StyleSpan(Typeface.BOLD), 0, goods.getGoodsName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 			supGoodsNameTxt.setSpan(new AbsoluteSizeSpan(13, true), supGoodsNameTxt.length() - goods.supGoodsName.length(), supGoodsNameTxt.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			holder.setText(R.id.goods_name, supGoodsNameTxt);
+			holder.setSpannableText(R.id.goods_name, supGoodsNameTxt);
 			goodsNameView.setLineSpacing(DisplayUtils.dpToPx(5), 1.0f);
 		} else {
-			holder.setText(R.id.goods_name, goods.getGoodsName());
+			holder.setText8(R.id.goods_name, goods.getGoodsName());
 			goodsNameView.setLineSpacing(0f, 1.0f);
 		}
 
-		holder.setText(R.id.count_view, buildCountText(persons));
+		holder.setSpannableText(R.id.count_view, buildCountText(persons));
 
 		TextView chooseView = (TextView) holder.findView(R.id.choose_view);
 

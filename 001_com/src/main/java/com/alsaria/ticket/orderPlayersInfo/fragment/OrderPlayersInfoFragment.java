@@ -46,7 +46,7 @@ import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.http.PartWrapper;
-import com.alsaria.storage.model.OrderContactModel;
+import com.tellevio.android.model.OrderContactModel;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.adapter.TicketBookCostDetailAdapter;
 import com.alsaria.ticket.bean.ClientCheckPerson;
@@ -195,7 +195,7 @@ public class OrderPlayersInfoFragment extends LvmmBaseFragment implements EasyPe
             });
         }
         TicketBookCostDetailAdapter adapter = (TicketBookCostDetailAdapter) costDetailPopup.getAdapter();
-        adapter.setData(costList);
+        adapter.replaceItems(costList);
         costDetailPopup.showInDirection(CommonListViewPopupWindow.SHOW_DIRECTION.SHOW_TOP);
     }
 
@@ -348,7 +348,7 @@ public class OrderPlayersInfoFragment extends LvmmBaseFragment implements EasyPe
                     if (arguments.getBoolean("is_losc", false)) {
                         LoscUploader.uploadLosc(activity, orderBaseVo.getOrderId());
                     }
-                    String homeTabProductId = LoscManager.matchHomeTabProductId(getContext(), productId, "TICKET");
+                    String homeTabProductId = LoscManager.matchHomeTabProductId2(getContext(), productId, "TICKET");
                     if (!TextUtils.isEmpty(homeTabProductId) && !TextUtils.isEmpty(orderBaseVo.getOrderId())) {
                         LoscManager.reportOrderLosc(getContext(), orderBaseVo.getOrderId(), homeTabProductId);
                     }
@@ -410,7 +410,7 @@ public class OrderPlayersInfoFragment extends LvmmBaseFragment implements EasyPe
         map.put("product_first_category", "门票");
         map.put("product_second_category", product_second_category);
         SensorsFacade.track("SubmitOrderResult", map);
-        SensorsManager.getInstance().flush();
+        SensorsManager.getInstance().flush2();
     }
 
     /**

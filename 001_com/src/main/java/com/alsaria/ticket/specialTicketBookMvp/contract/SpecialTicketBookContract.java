@@ -3,7 +3,7 @@ package com.alsaria.ticket.specialTicketBookMvp.contract;
 import android.content.Context;
 
 import com.alsaria.android.foundation.business.transition.LoadingLayout1;
-import com.alsaria.android.foundation.framework.component.mvp.AdType;
+import com.alsaria.android.foundation.framework.component.mvp.MvpView;
 import com.alsaria.android.foundation.framework.component.mvp.ComponentHost;
 import com.alsaria.android.foundation.framework.component.mvp.MvpModel;
 import com.alsaria.android.foundation.network.ApiCallback;
@@ -12,7 +12,7 @@ import com.alsaria.ticket.bean.ChanglongInfos;
 import com.alsaria.ticket.bean.ClientInsuranceGoodsVo;
 import com.alsaria.ticket.bean.ClientOrderBaseVo;
 import com.alsaria.ticket.bean.NeedOptionVo;
-import com.alsaria.ticket.bean.ProvinceCityModel;
+import com.alsaria.base.bean.ProvinceCityModel;
 import com.alsaria.ticket.bean.RopTicketCheckOrderResponse;
 import com.alsaria.ticket.bean.RopTicketCountPriceResponse;
 import com.alsaria.ticket.bean.RopTicketInputOrderResponse;
@@ -26,7 +26,7 @@ import java.util.List;
  */
 public interface SpecialTicketBookContract {
 
-    interface View extends AdType {
+    interface View extends MvpView {
         void setLoadingVisible(boolean visible);
 
         void showChanglongInfos(ChanglongInfos changlongInfos);

@@ -19,13 +19,13 @@ import com.alsaria.android.foundation.utils.LoadingDialogHelper;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.http.PartWrapper;
-import com.alsaria.storage.model.OrderContactModel;
+import com.tellevio.android.model.OrderContactModel;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.bean.ChanglongInfos;
 import com.alsaria.ticket.bean.ClientInsuranceGoodsVo;
 import com.alsaria.ticket.bean.ClientOrderBaseVo;
 import com.alsaria.ticket.bean.NeedOptionVo;
-import com.alsaria.ticket.bean.ProvinceCityModel;
+import com.alsaria.base.bean.ProvinceCityModel;
 import com.alsaria.ticket.bean.RopTicketCheckOrderResponse;
 import com.alsaria.ticket.bean.RopTicketCountPriceResponse;
 import com.alsaria.ticket.bean.RopTicketInputOrderResponse;
@@ -66,7 +66,7 @@ public class TicketBookPresenter extends SpecialTicketBookContract.BasePresenter
      * from an earlier booking do not carry over.
      */
     @Override
-    public void init() {
+    public void initialize() {
         EventTracker.trackEvent(getView().getContext(), EventIdsVo.MP046);
         DatabaseUtils.clearTable(getView().getContext(), OrderContactModel.class);
         loadingHelper = new LoadingDialogHelper(getView().getContext());

@@ -29,9 +29,9 @@ import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.ui.DateSelectListener;
 import com.alsaria.android.ui.layout.DividerLinearLayout;
 import com.alsaria.ticket.R;
-import com.alsaria.ticket.bean.AddressItem;
+import com.alsaria.base.bean.user.AddressItem;
 import com.alsaria.ticket.bean.CostDetailVo;
-import com.alsaria.ticket.bean.ProvinceCityModel;
+import com.alsaria.base.bean.ProvinceCityModel;
 import com.alsaria.ticket.bean.RopTicketCountPriceResponse;
 import com.alsaria.ticket.bean.RopTicketInputOrderResponse;
 import com.alsaria.ticket.bean.TicketTypeVo;
@@ -252,7 +252,7 @@ public class SpecialEntityView extends DividerLinearLayout implements View.OnCli
      * number is passed as selectedList, and "sum" is set to 1.
      */
     private void pickAddress() {
-        DisplayUtils.hideSoftInput((Activity) getContext(), true);
+        DisplayUtils.hideSoftInput((Activity) getContext());
         EventTracker.trackEvent(getContext(), EventIdsVo.MP055);
         Intent intent = new Intent();
         Bundle bundle = new Bundle();

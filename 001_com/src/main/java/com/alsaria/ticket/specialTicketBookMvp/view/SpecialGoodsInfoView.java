@@ -69,7 +69,7 @@ public class SpecialGoodsInfoView extends ConstraintLayout {
         return new OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventTracker.mobEvtClick(getContext(), EventIdsVo.MP050);
+                EventTracker.trackEvent(getContext(), EventIdsVo.MP050);
                 //商品详情：重置productID
                 ticketLsit.setProductId(TicketBookSession.getInstance().productId);
                 // This cast only succeeds when the hosting context is a LvmmBaseActivity. A

@@ -172,7 +172,7 @@ public class SpecialGoodsQuantityView extends DividerLinearLayout {
                     return;
                 }
 
-                EventTracker.mobEvtClick(getContext(), EventIdsVo.MP049);
+                EventTracker.trackEvent(getContext(), EventIdsVo.MP049);
 
                 int count = Integer.parseInt(numberView.getText().toString());
                 int max = ticketDetail.maxQuantity;

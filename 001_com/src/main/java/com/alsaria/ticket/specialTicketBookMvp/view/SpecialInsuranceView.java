@@ -16,7 +16,7 @@ import com.alsaria.android.foundation.utils.ActivityResultRequester;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
-import com.alsaria.android.search.pbc.view.filter.View.CheckableLinearLayout;
+import com.tellevio.android.view.CheckableLinearLayout;
 import com.alsaria.android.ui.layout.DividerLinearLayout;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.activity.TicketMoreInsuranceActivity;
@@ -27,7 +27,7 @@ import com.alsaria.ticket.bean.TicketInsuranceVo;
 import com.alsaria.ticket.bean.TicketTypeVo;
 import com.alsaria.ticket.dialog.InsuranceDescDialog;
 import com.alsaria.ticket.specialTicketBookMvp.view.actions.BookingActions;
-import com.alsaria.ticket.view.DrawableTextView;
+import com.alsaria.share.sdk.ui.widget.DrawableTextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -112,7 +112,7 @@ public class SpecialInsuranceView extends DividerLinearLayout {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
-        retirementNameView.setOnDrawableClickListener(new OnClickListener() {
+        retirementNameView.setOnDrawableClickListener(DrawableTextView.ClickWhich.RIGHT, new OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
@@ -120,7 +120,7 @@ public class SpecialInsuranceView extends DividerLinearLayout {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
-        accidentNameView.setOnDrawableClickListener(new OnClickListener() {
+        accidentNameView.setOnDrawableClickListener(DrawableTextView.ClickWhich.RIGHT, new OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {

@@ -133,7 +133,7 @@ public class SpecialSelectDateView extends LinearLayout {
                 if (v.getTag() != null)
                     TicketAppContext.selectedTag = (String) v.getTag();
                 refreshDisplay(selectedDate);
-                callback.onDateChanged(true);
+                callback.checkAndSubmit(true);
             }
         });
     }
@@ -223,7 +223,7 @@ public class SpecialSelectDateView extends LinearLayout {
         syncSelectedDate();
         refreshDisplay(selectedDate);
         // The callback fires only when a date was already carried in AppState.pageTitle.
-        if (!TextUtils.isEmpty(selectedDate)) callback.onDateChanged(true);
+        if (!TextUtils.isEmpty(selectedDate)) callback.checkAndSubmit(true);
     }
 
     /**
@@ -255,7 +255,7 @@ public class SpecialSelectDateView extends LinearLayout {
             aperiodicLayout.getChildAt(pos).setVisibility(i == (length - 1) ? GONE : VISIBLE);
         }
         // Aperiodic goods have no date to pick.
-        callback.setDateSelectable(false);
+        callback.checkAndSubmit(false);
     }
 
     /**
@@ -414,7 +414,7 @@ public class SpecialSelectDateView extends LinearLayout {
                     syncCheckedButton(AppState.pageTitle, dateRequestCode);
                     if (TextUtils.isEmpty(AppState.pageTitle) || !AppState.pageTitle.equals(selectedDate)) {
                         reapplySelection(dateRequestCode);
-                        callback.onDateChanged(dateChanged);
+                        callback.checkAndSubmit(dateChanged);
                     }
                 }
             });

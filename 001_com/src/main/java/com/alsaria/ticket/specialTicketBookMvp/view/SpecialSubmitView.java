@@ -132,7 +132,7 @@ public class SpecialSubmitView extends DividerLinearLayout implements View.OnCli
             costDetailAdapter = new TicketBookCostDetailAdapter(getContext());
             costDetailPopup.setAdapter(costDetailAdapter);
             // Item clicks from the popup go to this view's onClick.
-            costDetailPopup.setItemClickListener(this);
+            costDetailPopup.setItemClickListener((parent, view, position, id) -> onClick(view));
             costDetailPopup.setAnchorLocation(screenLocation);
             // Whichever way the popup closes, the arrow goes back to the folded icon.
             costDetailPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -142,7 +142,7 @@ public class SpecialSubmitView extends DividerLinearLayout implements View.OnCli
                 }
             });
         }
-        costDetailAdapter.updateData(costDetails);
+        costDetailAdapter.replaceItems(costDetails);
         costDetailPopup.showInDirection(CommonListViewPopupWindow.SHOW_DIRECTION.SHOW_TOP);
     }
 

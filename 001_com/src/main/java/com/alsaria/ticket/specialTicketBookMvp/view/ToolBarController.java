@@ -14,7 +14,7 @@ import com.alsaria.android.foundation.uikit.dialog.CommonDialog;
 import com.alsaria.android.foundation.uikit.view.LvmmToolBarView;
 import com.alsaria.android.foundation.utils.DatabaseUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
-import com.alsaria.storage.model.OrderContactModel;
+import com.tellevio.android.model.OrderContactModel;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.activity.TicketBookActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -48,7 +48,7 @@ public abstract class ToolBarController {
                     showLeaveDialog();
                 } else {
                     StatisticFacade.logPage("3TXDD");
-                    ToolBarController.this.getHostFragment().activity.onBackPressed();
+                    ToolBarController.this.getHostFragment().getActivity().onBackPressed();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -71,7 +71,7 @@ public abstract class ToolBarController {
                 // activity finishes.
                 DatabaseUtils.clearTable(context, OrderContactModel.class);
                 StatisticFacade.logPage("3TXDD");
-                getHostFragment().activity.finish();
+                getHostFragment().getActivity().finish();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         }) {

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.alsaria.android.foundation.business.transition.LoadingLayout1;
 import com.alsaria.android.foundation.framework.component.mvp.ComponentHost;
-import com.alsaria.android.foundation.framework.component.mvp.ComponentView;
+import com.alsaria.android.foundation.framework.component.mvp.MvpView;
 import com.alsaria.android.foundation.framework.component.mvp.MvpModel;
 import com.alsaria.android.foundation.network.ApiCallback;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.ticket.bean.ClientInsuranceGoodsVo;
 import com.alsaria.ticket.bean.ClientOrderBaseVo;
 import com.alsaria.ticket.bean.NeedOptionVo;
-import com.alsaria.ticket.bean.ProvinceCityModel;
+import com.alsaria.base.bean.ProvinceCityModel;
 import com.alsaria.ticket.bean.RopTicketCheckOrderResponse;
 import com.alsaria.ticket.bean.RopTicketCountPriceResponse;
 import com.alsaria.ticket.bean.RopTicketTimePriceResponse;
@@ -36,7 +36,7 @@ public interface TicketBookContract {
         }
     }
 
-    interface TicketBookView extends ComponentView {
+    interface TicketBookView extends MvpView {
         void showInputOrder(TicketInputOrderVo data);
 
         void showPrice(RopTicketCountPriceResponse.ClientPriceInfoVo priceInfo);

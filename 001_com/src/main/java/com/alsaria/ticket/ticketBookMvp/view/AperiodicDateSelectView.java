@@ -14,15 +14,15 @@ public class AperiodicDateSelectView extends DividerLinearLayout {
     }
 
     @Override
-    protected void initView() {
+    protected void initAttributes() {
         // The parent setup runs first; the settings below then apply to this view.
-        super.initView();
+        super.initAttributes();
         // Starts hidden with only the top divider and 10dp of bottom padding. The date layout is
         // inflated into this view last.
         setVisibility(GONE);
-        setTopDividerVisible(true);
-        setBottomDividerVisible(false);
-        setInnerDividerVisible(false);
+        setDrawTop(true);
+        setDrawBottom(false);
+        setDrawMiddle(false);
         setOrientation(VERTICAL);
         setPadding(0, 0, 0, ActivityUtil.dpToPx(10));
         setBackgroundColor(getResources().getColor(R.color.color_ffffff));

@@ -505,7 +505,7 @@ public class CouponInfoView extends DividerLinearLayout implements View.OnClickL
                 ((ImageView) CouponInfoView.this.selectedBox).setImageResource(R.drawable.comm_circle_unselected_icon);
                 ((ImageView) view).setImageResource(R.drawable.comm_circle_selected_icon);
                 CouponInfoView.this.selectedBox = view;
-                callback.refreshPrice(false);
+                callback.checkInsurance(false);
             }
         });
     }
@@ -763,7 +763,7 @@ public class CouponInfoView extends DividerLinearLayout implements View.OnClickL
         bundle.putString("usedCouponId", couponCode);
         bundle.putBoolean("isEditCoupon", isEditCoupon);
         bundle.putString("from", "from_ticket");
-        bundle.putParcelable("requestParams", TicketBookParams.getInstance().fillOrderParams(callback.getBookData()));
+        bundle.putParcelable("requestParams", TicketBookParams.getInstance().fillOrderParams(callback.buildOrderParams()));
         bundle.putBoolean("operateCoupon", operateCoupon);
         intent.putExtra("bundle", bundle);
 
@@ -782,7 +782,7 @@ public class CouponInfoView extends DividerLinearLayout implements View.OnClickL
         bundle.putStringArray("invincibleCouponIds", invincibleCodes);
         bundle.putBoolean("isEditCoupon", isEditInvincible);
         bundle.putString("from", "from_ticket");
-        bundle.putParcelable("requestParams", TicketBookParams.getInstance().fillOrderParams(callback.getBookData()));
+        bundle.putParcelable("requestParams", TicketBookParams.getInstance().fillOrderParams(callback.buildOrderParams()));
         bundle.putBoolean("operateCoupon", operateInvincible);
         intent.putExtra("bundle", bundle);
 
@@ -822,10 +822,10 @@ public class CouponInfoView extends DividerLinearLayout implements View.OnClickL
             editCoupon.setHint("不使用");
             selectView.setTextColor(ContextCompat.getColor(getContext(), R.color.color_ff8800));
             selectView.setText(String.format("%s张可用", priceInfo.usableActivityCouponCount));
-            callback.refreshPrice(false);
+            callback.checkInsurance(false);
         } else {
             noCouponSelected = false;
-            callback.refreshPrice(false);
+            callback.checkInsurance(false);
             operateCoupon = false;
         }
     }
@@ -846,10 +846,10 @@ public class CouponInfoView extends DividerLinearLayout implements View.OnClickL
             editInvincible.setHint("不使用");
             invincibleSelectView.setTextColor(ContextCompat.getColor(getContext(), R.color.color_ff8800));
             invincibleSelectView.setText(String.format("%s张可用", priceInfo.usableInvincibleCount));
-            callback.refreshPrice(false);
+            callback.checkInsurance(false);
         } else {
             noInvincibleSelected = false;
-            callback.refreshPrice(false);
+            callback.checkInsurance(false);
             operateInvincible = false;
         }
     }

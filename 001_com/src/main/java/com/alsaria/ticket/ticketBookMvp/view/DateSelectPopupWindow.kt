@@ -76,7 +76,7 @@ class DateSelectPopupWindow(context: Context, private val bundle: Bundle, privat
         dateSelectView = CalendarView(context, DisplayUtils.getScreenWidth(context))
         dateSelectView.setHidePrices(noPrice)
         dateSelectView.setRefreshListener(object : DateSelectListener {
-            override fun onRefresh() {
+            override fun onDateSelected() {
                 dismiss()
             }
         })

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
-import com.alsaria.android.foundation.business.LoginHelper;
+import com.alsaria.android.foundation.business.UserManager;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.android.foundation.statistic.cm.EventTracker;
 import com.alsaria.android.foundation.uikit.view.InputLayout;
@@ -27,9 +27,9 @@ import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.ui.DateSelectListener;
 import com.alsaria.android.ui.layout.DividerLinearLayout;
 import com.alsaria.ticket.R;
-import com.alsaria.ticket.bean.AddressItem;
+import com.alsaria.base.bean.user.AddressItem;
 import com.alsaria.ticket.bean.CostDetailVo;
-import com.alsaria.ticket.bean.ProvinceCityModel;
+import com.alsaria.base.bean.ProvinceCityModel;
 import com.alsaria.ticket.bean.RopTicketCountPriceResponse;
 import com.alsaria.ticket.bean.TicketInputOrderVo;
 import com.alsaria.ticket.bean.TicketTypeVo;
@@ -65,8 +65,8 @@ public class EntityTicketView extends DividerLinearLayout implements View.OnClic
     }
 
     @Override
-    protected void init() {
-        super.init();
+    protected void initAttributes() {
+        super.initAttributes();
         setOrientation(VERTICAL);
         // Starts hidden; setData and updateVisibilityByTickets decide when it appears.
         setVisibility(GONE);
@@ -248,12 +248,12 @@ public class EntityTicketView extends DividerLinearLayout implements View.OnClic
     @SensorsDataInstrumented
     public void onClick(View v) {
         // Before the callback reports data ready, clicks are only tracked and otherwise ignored.
-        if(!callback.isDataReady()){
+        if(!callback.isSelectionValid()){
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
         if (v.getId() == R.id.img_entity_address_book) {
-            if (LoginHelper.isLoggedIn(getContext())) {
+            if (UserManager.isLoggedIn(getContext())) {
                 selectAddress();
             } else {
                 // Sends a logged-out user to login first with request code 10. The address book
@@ -261,7 +261,7 @@ public class EntityTicketView extends DividerLinearLayout implements View.OnClic
                 new ActivityResultRequester((FragmentActivity) getContext()).startForResultBySchema(new Intent(), "account/LoginActivity", 10, new ActivityResultRequester.SimpleResultCallback(){
                     @Override
                     public void onResult(int requestCode, int resultCode, @Nullable Intent data) {
-                        if (LoginHelper.isLoggedIn(getContext())) {
+                        if (UserManager.isLoggedIn(getContext())) {
                             selectAddress();
                         }
                     }
@@ -274,7 +274,7 @@ public class EntityTicketView extends DividerLinearLayout implements View.OnClic
     }
 
     private void selectAddress() {
-        UiUtil.hideSoftInput((Activity) getContext(), true);
+        UiUtil.hideSoftInput((Activity) getContext());
         EventTracker.trackEvent(getContext(), EventIdsVo.MP055);
         Intent intent = new Intent();
         Bundle data = new Bundle();
@@ -310,7 +310,7 @@ public class EntityTicketView extends DividerLinearLayout implements View.OnClic
         if (cityPicker != null) {
             cityPicker.show();
         } else {
-            callback.requestCityList();
+            callback.reloadPrice();
         }
     }
 
@@ -352,7 +352,7 @@ public class EntityTicketView extends DividerLinearLayout implements View.OnClic
     private void initCityPicker(final ProvinceCityModel.CityItem[] provinces,
                                 final ProvinceCityModel.CityItem[][] cityItems) {
         cityPicker = new CityPicker(getContext(), cityLayout, provinces, cityItems);
-        cityPicker.setSelectListener(new DateSelectListener() {
+        cityPicker.setListener(new DateSelectListener() {
             @Override
             public void onDateSelected() {
                 // With no province chosen the selection is ignored and earlier values stay.
@@ -362,8 +362,8 @@ public class EntityTicketView extends DividerLinearLayout implements View.OnClic
                 selectedProvince = provinces[cityPicker.getProvinceIndex()];
                 if (-1 != cn)
                     selectedCity = cityItems[cityPicker.getProvinceIndex()][cityPicker.getCityIndex()];
-                provinceName = cityPicker.getProvinceName();
-                cityName = cityPicker.getCityName();
+                provinceName = cityPicker.getProvince();
+                cityName = cityPicker.getCity();
 
                 // Shows text only when both names are present, e.g. province "A" and city "B" give
                 // "AB"; otherwise the field is cleared.
@@ -373,7 +373,7 @@ public class EntityTicketView extends DividerLinearLayout implements View.OnClic
                 // Without a full province and city there is nothing to price delivery for, so only
                 // the old express tip is removed.
                 if (selectedProvince != null && selectedCity != null) {
-                    callback.refreshPrice(true);
+                    callback.checkInsurance(true);
                 } else {
                     expressLayout.removeAllViews();
                 }
@@ -432,7 +432,7 @@ public class EntityTicketView extends DividerLinearLayout implements View.OnClic
             selectedCity = new ProvinceCityModel.CityItem();
             selectedCity.setKey(addressItem.getCityId());
             selectedCity.setValue(cityName = addressItem.getCity());
-            callback.refreshPrice(false);
+            callback.checkInsurance(false);
         }
 
     }

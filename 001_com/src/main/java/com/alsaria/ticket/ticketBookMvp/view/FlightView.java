@@ -31,8 +31,8 @@ public class FlightView extends DividerLinearLayout {
     }
 
     @Override
-    protected void init() {
-        super.init();
+    protected void initAttributes() {
+        super.initAttributes();
         // Hidden until bindNeedOption finds at least one flight flag.
         setVisibility(GONE);
         setOrientation(VERTICAL);

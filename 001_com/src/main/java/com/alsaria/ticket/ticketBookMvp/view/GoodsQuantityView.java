@@ -56,8 +56,8 @@ public class GoodsQuantityView extends DividerLinearLayout {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initAttributes() {
+        super.initAttributes();
         this.setOrientation(HORIZONTAL);
         this.setGravity(Gravity.CENTER_VERTICAL);
         LayoutInflater.from(this.getContext()).inflate(R.layout.goods_quantity_view, this);
@@ -258,7 +258,7 @@ public class GoodsQuantityView extends DividerLinearLayout {
             }
 
             @Override
-            public void onAfterTextChanged(Editable editable) {
+            public void handleText(Editable editable) {
                 // GuardedTextWatcher's guard is held while the clamped value is written back, so
                 // the rewrite does not re-run this step.
                 suppressed = true;

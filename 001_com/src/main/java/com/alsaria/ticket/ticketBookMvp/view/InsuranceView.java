@@ -16,7 +16,7 @@ import com.alsaria.android.foundation.utils.ActivityResultRequester;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
-import com.alsaria.android.search.pbc.view.filter.View.CheckableLinearLayout;
+import com.tellevio.android.view.CheckableLinearLayout;
 import com.alsaria.android.ui.layout.DividerLinearLayout;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.activity.TicketMoreInsuranceActivity;
@@ -27,7 +27,7 @@ import com.alsaria.ticket.bean.TicketInsuranceVo;
 import com.alsaria.ticket.bean.TicketTypeVo;
 import com.alsaria.ticket.dialog.InsuranceDescDialog;
 import com.alsaria.ticket.ticketBookMvp.view.callback.TicketBookCallback;
-import com.alsaria.ticket.view.DrawableTextView;
+import com.alsaria.share.sdk.ui.widget.DrawableTextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -122,7 +122,7 @@ public class InsuranceView extends DividerLinearLayout {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        retirementName.setOnDrawableClickListener(new OnClickListener() {
+        retirementName.setOnDrawableClickListener(DrawableTextView.ClickWhich.RIGHT, new OnClickListener() {
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {
@@ -130,7 +130,7 @@ public class InsuranceView extends DividerLinearLayout {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        accidentName.setOnDrawableClickListener(new OnClickListener() {
+        accidentName.setOnDrawableClickListener(DrawableTextView.ClickWhich.RIGHT, new OnClickListener() {
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {
@@ -180,10 +180,10 @@ public class InsuranceView extends DividerLinearLayout {
             insuranceDescDialog = new InsuranceDescDialog(getContext());
         }
         if (vo != null && !TextUtils.isEmpty(vo.suppGoodsId)) {
-            insuranceDescDialog.bindInsurance(vo);
+            insuranceDescDialog.setInsuranceVo(vo);
         } else {
             if (labelView.getTag() != null) {
-                insuranceDescDialog.bindInsurance((TicketInsuranceVo) labelView.getTag());
+                insuranceDescDialog.setInsuranceVo((TicketInsuranceVo) labelView.getTag());
             }
         }
         insuranceDescDialog.show();

@@ -156,15 +156,15 @@ public class InvoiceView extends DividerLinearLayout {
         List<String> expressIds = priceInfoVo.getExpress4CreateOrder();
         if (orderVo.allowApply) {
             if (invoiceItem != null) {
-                params.a("invoiceTitle", invoiceItem.getTitle());
+                params.addParam("invoiceTitle", invoiceItem.getTitle());
                 // Title type "1" maps to personal; any other value, including null, maps to
                 // company.
                 params.addParam("invoicePurchaseWay", "1".equals(invoiceItem.getTitleType()) ? "personal" : "company");
-                params.a("invoiceTaxNumber", invoiceItem.getTaxNumber());
-                params.a("invoiceBuyerAddress", invoiceItem.getRegisterAddress());
-                params.a("invoiceBuyerTelephone", invoiceItem.getRegisterPhone());
-                params.a("invoiceBankAccount", invoiceItem.getBank());
-                params.a("invoiceAccountBankAccount", invoiceItem.getAccount());
+                params.addParam("invoiceTaxNumber", invoiceItem.getTaxNumber());
+                params.addParam("invoiceBuyerAddress", invoiceItem.getRegisterAddress());
+                params.addParam("invoiceBuyerTelephone", invoiceItem.getRegisterPhone());
+                params.addParam("invoiceBankAccount", invoiceItem.getBank());
+                params.addParam("invoiceAccountBankAccount", invoiceItem.getAccount());
             }
             if (invoiceAddress != null) {
                 params.addParam("invoiceProvince", invoiceAddress.province);

@@ -267,7 +267,7 @@ public class SelectDateView extends LinearLayout {
       }
       dividerView.setVisibility(i == count - 1 ? GONE : VISIBLE);
     }
-    selectListener.reloadPrice(false);
+    selectListener.queryTimePrice(false);
   }
 
   /**

@@ -28,8 +28,8 @@ public class UnloginView extends DividerLinearLayout {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initAttributes() {
+        super.initAttributes();
         setVisibility(GONE);
         setOrientation(LinearLayout.HORIZONTAL);
         setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);

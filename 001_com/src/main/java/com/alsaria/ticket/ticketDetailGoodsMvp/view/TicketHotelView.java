@@ -31,8 +31,8 @@ public class TicketHotelView extends DividerLinearLayout {
 	}
 
 	@Override
-	protected void initView() {
-		super.initView();
+	protected void initAttributes() {
+		super.initAttributes();
 
 		// Starts hidden; only updateVisibility with hotel set to true shows it.
 		setVisibility(GONE);

@@ -26,8 +26,8 @@ public class TicketNoticeView extends DividerLinearLayout {
 	}
 
 	@Override
-	protected void initView() {
-		super.initView();
+	protected void initAttributes() {
+		super.initAttributes();
 
 		// Stays hidden until showNotice finds notice content.
 		setVisibility(GONE);

@@ -40,8 +40,8 @@ public class TicketRecommendView extends DividerLinearLayout {
 	}
 
 	@Override
-	protected void initView() {
-		super.initView();
+	protected void initAttributes() {
+		super.initAttributes();
 
 		setVisibility(GONE);
 

@@ -31,12 +31,12 @@ import com.alsaria.ticket.ticketDetailMvp.contract.TicketDetailContract
 class TicketDetailPresenter : TicketDetailContract.BaseTicketDetailPresenter() {
     private lateinit var loadingDialog: LoadingDialogHelper
 
-    override fun initLoadingDialog() {
+    fun initLoadingDialog() {
         loadingDialog = LoadingDialogHelper(view.context)
     }
 
     fun loadProductDetail(loadingLayout: LoadingLayout1, productId: String) {
-        dataPresenter.loadProductDetail(loadingLayout, productId,
+        model.loadProductDetail(loadingLayout, productId,
                 object : RequestCallback(this, false) {
                     override fun onFailure(errorCode: Int, error: Throwable?) {
                         // reqPageId is set on failure as well as on success, so it is assigned
@@ -56,7 +56,7 @@ class TicketDetailPresenter : TicketDetailContract.BaseTicketDetailPresenter() {
                                 else -> null
                             }
                         }?.let {
-                            dataPresenter.bindProduct(view.context, it)
+                            model.bindProduct(view.context, it)
                             view.showProduct(it)
                         } ?: view.showProduct(null)
                     }
@@ -64,7 +64,7 @@ class TicketDetailPresenter : TicketDetailContract.BaseTicketDetailPresenter() {
     }
 
     fun shareProduct(context: Context, detailVo: ClientTicketProductVo) {
-        dataPresenter.loadShareConfig(context,detailVo,object : ShareCallback {
+        model.loadShareConfig(context,detailVo,object : ShareCallback {
             override fun onShareConfigured(builder: ShareBuilder?) {
                 view.showShareDialog(builder)
             }
@@ -72,7 +72,7 @@ class TicketDetailPresenter : TicketDetailContract.BaseTicketDetailPresenter() {
     }
 
     fun loadProductExtras(context: Context, detailVo: ClientTicketProductVo) {
-        dataPresenter.loadGloryList(context, detailVo, object : RequestCallback(this, false) {
+        model.loadGloryList(context, detailVo, object : RequestCallback(this, false) {
             override fun onFailure(errorCode: Int, error: Throwable?) {
 
             }
@@ -93,7 +93,7 @@ class TicketDetailPresenter : TicketDetailContract.BaseTicketDetailPresenter() {
     }
 
     fun loadWeather() {
-        dataPresenter.loadWeather(object : RequestCallback(this, false) {
+        model.loadWeather(object : RequestCallback(this, false) {
             override fun onFailure(errorCode: Int, error: Throwable?) {
             }
 
@@ -151,7 +151,7 @@ class TicketDetailPresenter : TicketDetailContract.BaseTicketDetailPresenter() {
     fun loadDistrictInfo(vo: ClientDestVo?) {
         // A null or empty district name skips the traffic request entirely.
         vo?.districtName?.let { if (TextUtils.isEmpty(it)) null else it }?.let {
-            dataPresenter.loadTrafficRecommend(districtName = it, callback = object : RequestCallback(this, false) {
+            model.loadTrafficRecommend(districtName = it, callback = object : RequestCallback(this, false) {
                 override fun onSuccess(string: String?) {
                     // The raw response string is passed to the view without parsing or a code
                     // check.
@@ -165,7 +165,7 @@ class TicketDetailPresenter : TicketDetailContract.BaseTicketDetailPresenter() {
     }
 
     fun loadUsableCoupons(goodsResponse: ClientSuppGoodsVoResponse) {
-        dataPresenter.loadUsableCoupons(goodsResponse, object : RequestCallback(this, false) {
+        model.loadUsableCoupons(goodsResponse, object : RequestCallback(this, false) {
             override fun onFailure(errorCode: Int, error: Throwable?) {
 
             }
@@ -186,7 +186,7 @@ class TicketDetailPresenter : TicketDetailContract.BaseTicketDetailPresenter() {
     }
 
     fun loadSuppGoods(detailVo: ClientTicketProductVo, loadingLayout: LoadingLayout1) {
-        dataPresenter.loadGoods(loadingLayout, object : RequestCallback(this, false) {
+        model.loadGoods(loadingLayout, object : RequestCallback(this, false) {
             override fun onStart() {
                 super.onStart()
                 // A colour of 0 is fully transparent, so the loading view does not hide the page
@@ -213,7 +213,7 @@ class TicketDetailPresenter : TicketDetailContract.BaseTicketDetailPresenter() {
     }
 
     fun loadRecommendInfo() {
-        dataPresenter.loadHotels(callback = object : RequestCallback(this, false) {
+        model.loadHotels(callback = object : RequestCallback(this, false) {
             override fun onFailure(errorCode: Int, error: Throwable?) {
             }
 
@@ -239,7 +239,7 @@ class TicketDetailPresenter : TicketDetailContract.BaseTicketDetailPresenter() {
     }
 
     fun loadTabProducts() {
-        dataPresenter.loadHolidayCity(object : RequestCallback(this, false) {
+        model.loadHolidayCity(object : RequestCallback(this, false) {
             override fun onFailure(errorCode: Int, error: Throwable?) {
 
             }
@@ -265,7 +265,7 @@ class TicketDetailPresenter : TicketDetailContract.BaseTicketDetailPresenter() {
     }
 
     fun loadComments(context: Context, detailVo: ClientTicketProductVo) {
-        dataPresenter.loadDetailComments(productId = detailVo.productId, callback = object : RequestCallback(this, false) {
+        model.loadDetailComments(productId = detailVo.productId, callback = object : RequestCallback(this, false) {
             override fun onFailure(errorCode: Int, error: Throwable?) {
                 // A failed request shows no comments and reports no further page.
                 view.showRecommendList(null, false)

@@ -30,7 +30,7 @@ import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.detail.TicketNoticeBinder;
 import com.alsaria.ticket.bean.ClientTicketCombProductVo;
-import com.alsaria.ticket.bean.ClientTicketGoodsTagItems;
+import com.alsaria.base.bean.goods.ClientTicketGoodsTagItems;
 import com.alsaria.ticket.bean.ClientTicketGoodsVo;
 import com.alsaria.ticket.bean.PriceDesc;
 import com.alsaria.ticket.bean.ScenicSpots;

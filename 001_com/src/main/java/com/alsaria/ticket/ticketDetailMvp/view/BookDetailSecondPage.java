@@ -13,7 +13,7 @@ import com.alsaria.android.foundation.bean.CommonModel;
 import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.bean.ClientTicketCombProductVo;
-import com.alsaria.ticket.bean.ClientTicketGoodsTagItems;
+import com.alsaria.base.bean.goods.ClientTicketGoodsTagItems;
 import com.alsaria.ticket.view.RoundCornerLinearLayout;
 
 import java.util.Collection;

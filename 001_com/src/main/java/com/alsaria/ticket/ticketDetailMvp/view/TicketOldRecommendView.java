@@ -40,8 +40,8 @@ public class TicketOldRecommendView extends DividerLinearLayout {
 	}
 
 	@Override
-	protected void initView() {
-		super.initView();
+	protected void initAttributes() {
+		super.initAttributes();
 		// The view stays hidden until addRecommendItem adds the first card, so empty data shows
 		// nothing.
 		setVisibility(View.GONE);

@@ -11,7 +11,7 @@ import com.alsaria.android.foundation.business.adapterChain.AdapterChainNode
 import com.alsaria.android.foundation.business.adapterChain.SimpleHolder
 import com.alsaria.android.foundation.utils.DisplayUtils
 import com.alsaria.ticket.R
-import com.alsaria.ticket.bean.ClientServiceEnsure
+import com.alsaria.base.bean.base.ClientServiceEnsure
 import com.alsaria.ticket.bean.ClientTicketProductVo
 import com.alsaria.ticket.bean.ServiceEnsureKey
 import com.alsaria.ticket.dialog.GuaranteeDialog

@@ -55,7 +55,7 @@ import com.alsaria.ticket.bean.TicketTypeVo
 import com.alsaria.ticket.http.TicketUrlEnum
 import com.alsaria.ticket.ticketDetailMvp.view.BookDetailPop
 import com.alsaria.ticket.utils.RoundedLabelMarginSpan
-import com.alsaria.ticket.view.DrawableTextView
+import com.alsaria.share.sdk.ui.widget.DrawableTextView
 import java.util.HashMap
 
 /**

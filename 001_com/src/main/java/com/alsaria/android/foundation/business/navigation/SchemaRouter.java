@@ -74,7 +74,7 @@ public final class SchemaRouter {
                 .startForResult(from, requestCode);
     }
 
-    private static void openFragmentForResult(@NonNull Fragment from, @NonNull String schema,
+    public static void openFragmentForResult(@NonNull Fragment from, @NonNull String schema,
                                               @NonNull Intent intent, int requestCode) {
         requireNonNull(from, "fragment should not be null");
         requireNonNull(schema, "schema should not be null");

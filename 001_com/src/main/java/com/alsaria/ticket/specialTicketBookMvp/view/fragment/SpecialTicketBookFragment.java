@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.alsaria.android.foundation.business.CpsHelper;
-import com.alsaria.android.foundation.business.PageContext;
+import com.alsaria.android.foundation.business.CpsIdStore;
+import com.alsaria.android.foundation.business.AppState;
 import com.alsaria.android.foundation.business.transition.LoadingLayout1;
 import com.alsaria.android.foundation.framework.component.mvp.BaseMvpFragment;
 import com.alsaria.android.foundation.framework.component.mvp.ComponentHost;
@@ -16,13 +16,13 @@ import com.alsaria.android.foundation.uikit.view.LvmmToolBarView;
 import com.alsaria.android.foundation.utils.PriceUtil;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.ticket.R;
-import com.alsaria.ticket.TicketGlobals;
+import com.alsaria.ticket.TicketAppContext;
 import com.alsaria.ticket.bean.ChanglongInfos;
 import com.alsaria.ticket.bean.ClientInsuranceGoodsVo;
 import com.alsaria.ticket.bean.ClientOrderBaseVo;
 import com.alsaria.ticket.bean.CostDetailVo;
 import com.alsaria.ticket.bean.NeedOptionVo;
-import com.alsaria.ticket.bean.ProvinceCityModel;
+import com.alsaria.base.bean.ProvinceCityModel;
 import com.alsaria.ticket.bean.RopTicketCheckOrderResponse;
 import com.alsaria.ticket.bean.RopTicketCountPriceResponse;
 import com.alsaria.ticket.bean.RopTicketInputOrderResponse;
@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class SpecialTicketBookFragment extends BaseMvpFragment implements SpecialTicketBookContract.View2 {
+public class SpecialTicketBookFragment extends BaseMvpFragment implements SpecialTicketBookContract.View {
     private ToolBarController toolBarController;
     private SpecialUnloginView unloginView;
     private SpecialGoodsView goodsView;
@@ -125,7 +125,7 @@ public class SpecialTicketBookFragment extends BaseMvpFragment implements Specia
     }
 
     @Override
-    public void onViewInit() {
+    public void initListeners() {
         submitView.setCallback(bookingActions);
     }
 
@@ -134,7 +134,7 @@ public class SpecialTicketBookFragment extends BaseMvpFragment implements Specia
         inputOrderData = data;
         TicketBookSession.getInstance().saveInputOrder(getContext(), data);
         goodsView.setData(data, bookingActions);
-        linkManView.setData(data);
+        linkManView.setInputOrderData(data);
         entityView.setEntityData(data, bookingActions);
         invoiceView.bindOrder(data, bookingActions);
         agreementView.setAgreementData(data);
@@ -168,7 +168,7 @@ public class SpecialTicketBookFragment extends BaseMvpFragment implements Specia
     public void showNeedOption(NeedOptionVo.NeedOption option, boolean showInsurance) {
         if (option != null) {
             linkManView.setNeedOption(option);
-            linkManView.bindViews(goodsView, submitView);
+            linkManView.applyNeedOption(goodsView, submitView);
         }
         if (showInsurance) {
             insuranceView.reset(true);
@@ -219,7 +219,7 @@ public class SpecialTicketBookFragment extends BaseMvpFragment implements Specia
         // Orders that need traveller info save the link man and go through the contact screen
         // first. Other orders are submitted directly with the same check parameters.
         if (data.isNeedTravellerFlag()) {
-            linkManView.saveLinkMan();
+            linkManView.saveContact();
             submitView.startContactActivity(data, params, buildCheckParams(data));
         } else {
             ((TicketBookPresenter) presenter).submitOrder(params, buildCheckParams(data), data);
@@ -228,7 +228,7 @@ public class SpecialTicketBookFragment extends BaseMvpFragment implements Specia
 
     @Override
     public void showOrderBase(ClientOrderBaseVo data) {
-        linkManView.onUserRegistered(data.getUserRegisterResponse());
+        linkManView.onLoginSuccess(data.getUserRegisterResponse());
         submitView.gotoPay(data);
     }
 
@@ -246,7 +246,7 @@ public class SpecialTicketBookFragment extends BaseMvpFragment implements Specia
         if (checkData.getTravellers() != null && !checkData.getTravellers().isEmpty()) {
             params.addIntParam("travellerNum", checkData.getTravellers().size());
         }
-        params.put("distributorCode", CpsHelper.getCpsId(activity));
+        params.addParam("distributorCode", CpsIdStore.getCpsId(activity));
         return params;
     }
 
@@ -271,8 +271,8 @@ public class SpecialTicketBookFragment extends BaseMvpFragment implements Specia
     public void onDestroy() {
         // Static page title and session ticket parameter are cleared so they do not carry over
         // past this page.
-        PageContext.pageTitle = null;
-        TicketGlobals.sessionTicketParam = null;
+        AppState.pageTitle = null;
+        TicketAppContext.sessionTicketParam = null;
         super.onDestroy();
     }
 
@@ -342,7 +342,7 @@ public class SpecialTicketBookFragment extends BaseMvpFragment implements Specia
             // Checks run in page order and stop at the first view that fails, so later views are
             // not validated.
             if (!goodsView.isValid()) return;
-            if (!linkManView.validate()) return;
+            if (!linkManView.validateForm()) return;
             if (!entityView.validateInput()) return;
             if (!agreementView.checkAgreement()) {
                 return;
@@ -373,7 +373,7 @@ public class SpecialTicketBookFragment extends BaseMvpFragment implements Specia
 
         @Override
         public void refreshLinkManView() {
-            linkManView.bindBottomLine(goodsView, submitView.getSubmitBottomLine());
+            linkManView.applyNeedOption(goodsView, submitView.getSubmitBottomLine());
         }
 
         @Override

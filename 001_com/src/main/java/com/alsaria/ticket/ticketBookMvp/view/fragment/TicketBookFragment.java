@@ -27,7 +27,7 @@ import com.alsaria.ticket.bean.ClientOrderBaseVo;
 import com.alsaria.ticket.bean.CostDetailVo;
 import com.alsaria.ticket.bean.GoodsTravellersInfo;
 import com.alsaria.ticket.bean.NeedOptionVo;
-import com.alsaria.ticket.bean.ProvinceCityModel;
+import com.alsaria.base.bean.ProvinceCityModel;
 import com.alsaria.ticket.bean.RopTicketCheckOrderResponse;
 import com.alsaria.ticket.bean.RopTicketCountPriceResponse;
 import com.alsaria.ticket.bean.RopTicketTimePriceResponse;
@@ -62,7 +62,7 @@ import java.util.List;
 /**
  * 展示数据，并监听用户输入
  */
-public class TicketBookFragment extends BaseMvpFragment implements TicketBookContract.TicketBookView {
+public class TicketBookFragment extends BaseMvpFragment<TicketBookPresenter> implements TicketBookContract.TicketBookView {
 
     private BookToolbarController toolBarHelper;
     private UnloginView unloginView;
@@ -87,7 +87,6 @@ public class TicketBookFragment extends BaseMvpFragment implements TicketBookCon
     private String specDate;
     private TicketBookCallback callback;
 
-    @Override
     public ComponentHost createComponent() {
         return createPresenter();
     }
@@ -142,7 +141,7 @@ public class TicketBookFragment extends BaseMvpFragment implements TicketBookCon
                     return true;
                 }
                 return ((TicketBookItem) goodsListLayout.getChildAt(0).getTag()).canChangeQuantity()
-                        || entityTicketView.validate() || linkManView.hasUnsavedChanges();
+                        || entityTicketView.hasInput() || linkManView.hasUnsavedChanges();
             }
         };
     }
@@ -157,9 +156,9 @@ public class TicketBookFragment extends BaseMvpFragment implements TicketBookCon
         ticketInputOrder = vo;
         // The order is kept here and in the singleton, and buildOrderParams reads the singleton.
         TicketBookParams.getInstance().setOrderVo(vo);
-        goodsListLayout.bindOrder(vo, callback);
+        goodsListLayout.setData(vo, callback);
         linkManView.setOrderInfo(vo);
-        entityTicketView.bindOrder(vo, callback);
+        entityTicketView.setData(vo, callback);
         invoiceView.bind(vo, callback);
         agreementView.bindOrder(vo);
         ((TicketBookPresenter) presenter).loadTimePrices();
@@ -192,7 +191,7 @@ public class TicketBookFragment extends BaseMvpFragment implements TicketBookCon
         }
         entityTicketView.showExpressTips(priceVo);
         goodsListLayout.setPriceInfo(priceVo);
-        couponInfoView.update(priceVo,callback);
+        couponInfoView.bind(priceVo, callback);
         lvbangView.update(priceVo, callback);
         submitOrderView.updatePrice(priceVo);
     }
@@ -213,7 +212,7 @@ public class TicketBookFragment extends BaseMvpFragment implements TicketBookCon
         if (needOptionData != null) {
             linkManView.setNeedOption(needOptionData);
             linkManView.bindTravelers(goodsListLayout, submitOrderView.getBottomLine());
-            flightView.bindOption(needOptionData, null);
+            flightView.bindNeedOption(needOptionData, null);
             hotelShuttleView.bindOption(needOptionData, null);
             hotelDepartureView.bindOption(needOptionData, null);
             hotelBackView.bindOption(needOptionData, null);
@@ -227,7 +226,7 @@ public class TicketBookFragment extends BaseMvpFragment implements TicketBookCon
 
     @Override
     public void showCities(List<ProvinceCityModel.CityItem> cityItemList) {
-        entityTicketView.showCityList(cityItemList);
+        entityTicketView.setCityList(cityItemList);
     }
 
     @Override
@@ -317,14 +316,14 @@ public class TicketBookFragment extends BaseMvpFragment implements TicketBookCon
         TicketBookParams bookParams = TicketBookParams.getInstance();
         bookParams.fillSubmitParams(params, data);
         goodsListLayout.fillRequestParams(params);
-        entityTicketView.putAddressParams(params);
+        entityTicketView.addAddressParams(params);
         linkManView.fillRequestParams(params);
 
         couponInfoView.fillOrderParams(params);
         lvbangView.addDeductParams(params);
         insuranceView.fillParamsWithQuantity(params, priceInfo);
         invoiceView.addInvoiceParams(priceInfo, params);
-        flightView.putFlightParams(params);
+        flightView.addFlightParams(params);
         hotelShuttleView.fillParams(params);
         hotelBackView.fillParams(params);
         hotelDepartureView.fillParams(params);
@@ -431,7 +430,7 @@ public class TicketBookFragment extends BaseMvpFragment implements TicketBookCon
             if (visitDates == null) return;
             // Aperiodic orders, or orders with insurance querying turned off, skip the insurance
             // lookup and go straight to the insurance check and price request, both with false.
-            if (ticketInputOrder.aperiodicFlag || !TicketBookParams.getInstance().insuranceQueryEnabled) {
+            if (ticketInputOrder.aperiodicFlag || !TicketBookParams.getInstance().payTarget) {
                 checkInsurance(false);
                 requestPrice(false);
                 return;
@@ -452,14 +451,14 @@ public class TicketBookFragment extends BaseMvpFragment implements TicketBookCon
             if (!goodsListLayout.checkChildLimit()) return;
             if (!goodsListLayout.isAllItemsComplete()) return;
             if (!linkManView.validateForm()) {
-                entityTicketView.validateIfVisible(false);
+                entityTicketView.checkInput(false);
                 return;
             }
-            if (!flightView.validate()) return;
+            if (!flightView.checkInput()) return;
             if (!hotelShuttleView.validate()) return;
             if (!hotelDepartureView.validate()) return;
             if (!hotelBackView.validate()) return;
-            if (!entityTicketView.validateIfVisible(true)) return;
+            if (!entityTicketView.checkInput(true)) return;
             if (!agreementView.checkAgreed()) return;
 
             HttpRequestParams params = new HttpRequestParams();
@@ -483,7 +482,7 @@ public class TicketBookFragment extends BaseMvpFragment implements TicketBookCon
             insuranceView.fillParams(params);
             couponInfoView.fillRequestParams(params, goodsListLayout.isFirstItemValid());
             lvbangView.addUseFlagParam(params);
-            entityTicketView.putProvinceCityParams(params);
+            entityTicketView.addCityParams(params);
             invoiceView.addExpressGoodsParam(params);
             return params;
         }

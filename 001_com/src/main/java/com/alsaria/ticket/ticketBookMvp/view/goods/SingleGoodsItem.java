@@ -58,7 +58,7 @@ class SingleGoodsItem extends TicketBookItem {
         // An empty quantity defaults to minQuantity (e.g. 1 becomes "1"), written into goodsVo
         // itself.
         this.ticketType.quantity = TextUtils.isEmpty(goodsVo.quantity) ? String.valueOf(goodsVo.minQuantity) : goodsVo.quantity;
-        infoView.bindOrder(orderVo, goodsVo, isFirst, callback);
+        infoView.bindData(orderVo, goodsVo, isFirst, callback);
         //票型信息
         if (circusView != null) {
             circusView.bindTicket(orderVo.circusActFlag, goodsVo, callback);

@@ -36,7 +36,7 @@ import com.alsaria.android.share.pbc.service.ShareStateRequester
 import com.alsaria.ticket.R
 import com.alsaria.ticket.bean.ClientProdViewSpotVo
 import com.alsaria.ticket.bean.ClientSuppGoodsVoResponse
-import com.alsaria.ticket.bean.ClientTicketGoodsTagItems
+import com.alsaria.base.bean.goods.ClientTicketGoodsTagItems
 import com.alsaria.ticket.bean.ClientTicketProductVo
 import com.alsaria.ticket.bean.ProductUsableCouponVo
 import com.alsaria.ticket.bean.TicketRecommendInfo
@@ -58,7 +58,7 @@ import com.alsaria.ticket.utils.TravelerRequiredUtils
 import com.swiftfintech.pay.utils.DisplayUtil
 
 @Target(path = "/ticket/TicketDetailActivity")
-class TicketDetailActivity : BaseMvpActivity(), ShareStateRequester, TicketDetailContract.TicketDetailView {
+class TicketDetailActivity : BaseMvpActivity<TicketDetailPresenter>(), ShareStateRequester, TicketDetailContract.TicketDetailView {
 
     private var productId: String? = null
     private var isLosc = false
@@ -330,7 +330,7 @@ class TicketDetailActivity : BaseMvpActivity(), ShareStateRequester, TicketDetai
 
     override fun requestShareState() {
         productVo?.let {
-            (mPresenter as TicketDetailPresenter).shareProduct(this@TicketDetailActivity, it)
+            (presenter as TicketDetailPresenter).shareProduct(this@TicketDetailActivity, it)
         }
     }
 

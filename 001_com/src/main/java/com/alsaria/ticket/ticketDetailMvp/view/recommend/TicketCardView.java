@@ -25,7 +25,7 @@ import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.search.pbc.bean.RopTicketSearchBean;
 import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.ticket.R;
-import com.alsaria.ticket.bean.ClientTicketGoodsTagItems;
+import com.alsaria.base.bean.goods.ClientTicketGoodsTagItems;
 import com.alsaria.ticket.bean.TicketTypeVo;
 import com.alsaria.ticket.ticketDetailMvp.view.LimitTimeView;
 import com.alsaria.ticket.utils.RoundedLabelMarginSpan;

@@ -19,6 +19,7 @@ public abstract class BaseMvpActivity<P> extends LvmmBaseActivity implements Mvp
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initParams();
+        parseIntent();
         int layoutId = getLayoutId();
         if (layoutId != 0) {
             setContentView(layoutId);
@@ -59,6 +60,13 @@ public abstract class BaseMvpActivity<P> extends LvmmBaseActivity implements Mvp
     }
 
     public P initPresenter() {
+        return getComponentHost();
+    }
+
+    /**
+     * The presenter a screen makes for itself (the Kotlin screens' name for initPresenter).
+     */
+    public P getComponentHost() {
         return null;
     }
 
@@ -82,6 +90,12 @@ public abstract class BaseMvpActivity<P> extends LvmmBaseActivity implements Mvp
     }
 
     public void initParams() {
+    }
+
+    /**
+     * Reads the screen's intent before its layout is set.
+     */
+    public void parseIntent() {
     }
 
     protected void initViews() {

@@ -1,8 +1,9 @@
 package com.alsaria.android.foundation.framework.component.mvp;
 
 /**
- * Presenter of a screen: joins its model with its view. The screen attaches itself as the view,
- * then loadData runs; onStart runs on each start of the screen, onDetach when it is destroyed.
+ * Presenter of a screen: joins its model with its view. The screen attaches itself as the view
+ * (initialize runs then), then loadData runs; onStart runs on each start of the screen, onDetach
+ * when it is destroyed.
  */
 public abstract class ComponentHost<M, V> {
 
@@ -23,6 +24,13 @@ public abstract class ComponentHost<M, V> {
 
     public void attachView(V view) {
         this.view = view;
+        initialize();
+    }
+
+    /**
+     * Runs once the view is attached, before the screen builds its views and loads anything.
+     */
+    public void initialize() {
     }
 
     public void detachView() {
