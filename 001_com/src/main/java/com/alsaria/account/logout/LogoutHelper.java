@@ -10,7 +10,7 @@ import com.alsaria.android.foundation.network.ApiProvider;
 import com.alsaria.android.foundation.network.CommonRequestParams;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.http.HttpRequestParams;
-import com.alsaria.mine.service.CustomerServiceApi;
+import com.alsaria.mine.api.CustomerServiceApi;
 
 public class LogoutHelper {
 
@@ -34,6 +34,6 @@ public class LogoutHelper {
         SharedPrefsUtil.putBoolean(context, "show_no_unread_commit", true);
 
         // Customer service is notified last, after the local session is cleared.
-        ServiceLocator.getService(CustomerServiceApi.class).onLogout();
+        ServiceLocator.getService(CustomerServiceApi.class).logout();
     }
 }
