@@ -91,7 +91,7 @@ public class OrderListApi {
             @Override
             public void onSuccess(String content) {
                 requestId = 0;
-                view.onOrderDataLoaded(content, productType);
+                view.onActionResult(content, productType);
             }
 
             @Override
@@ -166,7 +166,7 @@ public class OrderListApi {
             @Override
             public void onSuccess(String content) {
                 SensorsEventHelper.trackOrderCancel(data);
-                view.onActionResult(content, api.getMethod());
+                view.onOperationFailed(content, api.getMethod());
             }
 
             @Override

@@ -32,7 +32,7 @@ import com.alsaria.android.foundation.business.MiniProgramLauncher;
 import com.alsaria.android.foundation.business.constant.ShareWhich;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.business.transition.LoadingLayout1;
-import com.alsaria.android.foundation.business.webview.AlipayWebHelper;
+import com.alsaria.android.foundation.business.webview.WebViewPayHelper;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.statistic.umeng.Analytics;
 import com.alsaria.android.foundation.uikit.toast.ToastUtils;
@@ -51,7 +51,7 @@ import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.mine.R;
 import com.alsaria.mine.base.MineUrls;
 import com.alsaria.mine.base.bean.OrderlistHasRetailBean;
-import com.alsaria.mine.base.bean.RopResponseContent;
+import com.tellevio.android.model.RopResponseContent;
 import com.alsaria.mine.homepage.bean.RopUserSubscriptionStatusResponse;
 import com.alsaria.mine.order.model.BusCancelOrderBean;
 import com.alsaria.mine.order.model.CanDeleteOrderBean;
@@ -145,7 +145,7 @@ public class OrderListFragment extends LvmmBaseFragment implements View.OnClickL
         typeView = (TextView) root.findViewById(R.id.tv_order_type);
         loadingLayout = (LoadingLayout1) root.findViewById(R.id.outerlayout);
 
-        loadingLayout.setOnRetryClickListener(new View.OnClickListener() {
+        loadingLayout.setRetryListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -218,13 +218,13 @@ public class OrderListFragment extends LvmmBaseFragment implements View.OnClickL
         }
 
         typeDropdown = new OrderTypePopup(activity, ListTypeEnum.getTypeOrdinal(orderType));
-        typeDropdown.setOnTypeSelectedListener(new OrderTypePopup.OnTypeSelectedListener() {
+        typeDropdown.setListener(new OrderTypePopup.OnTypeSelectedListener() {
             @Override
             public void onTypeSelected(int which) {
                 if (which == 1) {
                     trackPage("");
                     if (StringUtils.isBlank(orderListUrl)) {
-                        typeDropdown.resetSelection();
+                        typeDropdown.restoreSelection();
                     } else {
                         openOrderWebView();
                     }
@@ -600,7 +600,7 @@ public class OrderListFragment extends LvmmBaseFragment implements View.OnClickL
         Thread payThread = new Thread(payRunnable);
         payThread.start();
         if (!AppUtils.isAppInstalled(getActivity(), "com.eg.android.AlipayGphone")) {
-            AlipayWebHelper.handleNotInstalled(getActivity());
+            WebViewPayHelper.onStartExternalPay(getActivity());
         }
     }
 

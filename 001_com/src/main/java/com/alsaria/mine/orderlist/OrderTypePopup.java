@@ -67,14 +67,14 @@ public class OrderTypePopup extends PopupWindow{
         adapter = new BaseListAdapter<String>(context, typeItems, R.layout.orderlist_item_type) {
 			@Override public void bind(CommonViewHolder vh, int position, String item) {
 				if (position == OrderTypePopup.this.selectedIndex) {
-					vh.setBackgroundResource2(R.id.item_text, R.drawable.orderlist_type_checked);
-					vh.setTextColor2(R.id.item_text, Color.parseColor("#FF8800"));
+					vh.setBackgroundResource(R.id.item_text, R.drawable.orderlist_type_checked);
+					vh.setTextColor(R.id.item_text, Color.parseColor("#FF8800"));
 				} else {
-					vh.setBackgroundResource2(R.id.item_text, R.drawable.orderlist_type_unchecked);
-					vh.setTextColor2(R.id.item_text, Color.parseColor("#333333"));
+					vh.setBackgroundResource(R.id.item_text, R.drawable.orderlist_type_unchecked);
+					vh.setTextColor(R.id.item_text, Color.parseColor("#333333"));
 				}
 				
-				vh.setText2(R.id.item_text, item);
+				vh.setText(R.id.item_text, item);
 			}
         };
         gridView.setAdapter(adapter);

@@ -21,7 +21,7 @@ import com.alipay.sdk.app.PayTask;
 import com.alsaria.android.archmage.annotation.Target;
 import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.android.foundation.business.transition.LoadingLayout1;
-import com.alsaria.android.foundation.business.webview.WebPayFlags;
+import com.alsaria.android.foundation.business.webview.WebViewPayHelper;
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.uikit.view.ActionBarView;
 import com.alsaria.android.foundation.utils.AppUtils;
@@ -168,25 +168,25 @@ public class BookOrderGradationPayActivity extends LvmmBaseActivity implements P
 
     private void loadPaymentData() {
         OrderPayQueryParams params = new OrderPayQueryParams.OrderPayQueryParamsBuilder()
-                .orderId(orderId)
-                .orderMainId(orderMainId)
-                .queryType(queryType)
-                .bizType(null)
-                .preAuth(false)
-                .fromH5(false)
-                .sourcePage(null)
-                .secondPay(false)
+                .setOrderId(orderId)
+                .setOrderMainId(orderMainId)
+                .setQueryType(queryType)
+                .setAndroidPayType(null)
+                .setUseCtsPay(false)
+                .setOnlyAli(false)
+                .setPresaleOrderId(null)
+                .setPresaleFlag(false)
                 .build();
-        payPresenter.loadOrderDetail(loadingLayout, params.toParams(), 1);
+        payPresenter.loadOrderDetail(loadingLayout, params.getRequestParams(), 1);
     }
 
     /** 重新加载最新数据 */
     private void reloadOrder() {
-        payPresenter.refreshOrderDetail(this, orderId, orderMainId, queryType);
+        payPresenter.fetchOrderDetail(this, orderId, orderMainId, queryType);
     }
 
     @Override
-    public void onOrderLoaded(RopBaseOrderResponse response) {
+    public void showOrderDetail(RopBaseOrderResponse response) {
         orderResponse = response;
         // Tracking runs only on the first load, not on a refresh from the reload button.
         if (!refreshing) {
@@ -196,7 +196,7 @@ public class BookOrderGradationPayActivity extends LvmmBaseActivity implements P
                     && TextUtils.isEmpty(productId)) {
                 productId = orderResponse.getMainClientOrderItemBaseVo().getProductId();
             }
-            OrderPayUtils.trackPayProductView(orderResponse.getProductNameForPay(), productId, orderResponse.getOrderId());
+            OrderPayUtils.trackPaymentDetail(orderResponse.getProductNameForPay(), productId, orderResponse.getOrderId());
         }
 
         hideLoading();
@@ -214,7 +214,7 @@ public class BookOrderGradationPayActivity extends LvmmBaseActivity implements P
     }
 
     @Override
-    public void onOrderLoadFailed(int errorCode, String message) {
+    public void showStatus(int errorCode, String message) {
         hideLoading();
         // Code 0 shows the server message when there is one. Other codes show text only when the
         // message is "onError".
@@ -446,7 +446,7 @@ public class BookOrderGradationPayActivity extends LvmmBaseActivity implements P
         // The dialog is closed by whichever presenter callback arrives: onPaySuccess, onPayFailure
         // or showMessage.
         dialogShow(true);
-        payPresenter.submitGradationPay(this, orderResponse.getOrderId(), orderResponse.getFatherCategoryCode(), orderResponse.subOrderId, payAmount, payType, null, false);
+        payPresenter.submitPayment(this, orderResponse.getOrderId(), orderResponse.getFatherCategoryCode(), orderResponse.subOrderId, payAmount, payType, null, false);
     }
 
 
@@ -476,7 +476,7 @@ public class BookOrderGradationPayActivity extends LvmmBaseActivity implements P
 
         // The started flag is set only when that package is not installed.
         if (!AppUtils.isAppInstalled(this, "com.eg.android.AlipayGphone")) {
-            WebPayFlags.markPayStarted(this);
+            WebViewPayHelper.onStartExternalPay(this);
         }
         // This closes the progress dialog as soon as the thread starts, not when the payment ends.
         dialogDismiss();
@@ -490,7 +490,7 @@ public class BookOrderGradationPayActivity extends LvmmBaseActivity implements P
 
         if (isApp == 0) {
             dialogShow(true);
-            payPresenter.submitGradationPay(this, orderResponse.getOrderId(), orderResponse.getFatherCategoryCode(), orderResponse.subOrderId, payAmount, 0, null, false);
+            payPresenter.submitPayment(this, orderResponse.getOrderId(), orderResponse.getFatherCategoryCode(), orderResponse.subOrderId, payAmount, 0, null, false);
         } else {
             // No scan request is made without a channel URL.
             if (StringUtils.isEmpty(swiftPassUrl)) {
@@ -501,7 +501,7 @@ public class BookOrderGradationPayActivity extends LvmmBaseActivity implements P
             // stored channel URL. A retry starts again from the bare URL instead of adding a
             // second amount.
             swiftPassUrl += payAmount;
-            payPresenter.requestPayByUrl(this, swiftPassUrl, null, 2);
+            payPresenter.sendPayRequest(this, swiftPassUrl, null, 2);
         }
     }
 
@@ -512,7 +512,7 @@ public class BookOrderGradationPayActivity extends LvmmBaseActivity implements P
         }
 
         dialogShow(true);
-        payPresenter.submitGradationPay(this, orderResponse.getOrderId(), orderResponse.getFatherCategoryCode(), orderResponse.subOrderId, payAmount, 5, null, false);
+        payPresenter.submitPayment(this, orderResponse.getOrderId(), orderResponse.getFatherCategoryCode(), orderResponse.subOrderId, payAmount, 5, null, false);
     }
 
     /** 启动银联支付 */
@@ -523,7 +523,7 @@ public class BookOrderGradationPayActivity extends LvmmBaseActivity implements P
             // cleared there once it is used, so a later result with that key is not handled twice.
             unionPayPending = true;
             UPPayAssistEx.startPay(this, null, null, respCode, "00");
-            WebPayFlags.markPayStarted(this);
+            WebViewPayHelper.onStartExternalPay(this);
         } catch (UnsatisfiedLinkError error) {
             // 避免闪退
             PayNavigationHelper.showBankErrorToast(this);

@@ -1171,36 +1171,22 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 		}
 	}
 
-    private RelativeLayout bonus_layout, plane_detail_layout, hotelorder_detail_layout;
-
-    private LinearLayout trainOrderLayout, traffic_conarea;
-
-    private RelativeLayout orderinfo_v750one, orderMoney_layout;
 
 
-    private RelativeLayout resour_notice, resour_notice_child;
-
-    private ImageView pay_notice_images, lvShellsCheck, littleDonkeyIouCheck;
-
-    private TextView pay_notice, pay_notice_one, pay_notice_two, pay_notice_three, pay_notice_fours;
 
 
-    private RelativeLayout orderIdLayout, orderNameLayout;
 
 
-    private RelativeLayout trafficBusView, trafficCarView, trafficVipView, rentCarView;
+
+
+
+
 // 游乐
-    private TextView amusementMoney, amusementNotice;
 // 立即支付
-    private ImageView firstSwimPayOneIv, immediatePaymentCheckIv;
 
-    private TextView firstSwimPayOneTitle, firstSwimPayOneRecommend;
 
-    private View bonus_line, deposit_line, amusement_line;
 // little donkey iou
-    private RelativeLayout littleDonkeyIouShow, littleDonkeyIouClick;
 // 展示点
-    private TextView littleDonkeyIouMoney, littleDonkeyIouNotice, littleDonkeyIouClickBtn;
 
 
 
@@ -2934,10 +2920,8 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
     }
 
 
-    private LinearLayout summib_layout, pay_methods_layout, android_pay_layout, pay_gradation_layout, pay_check_layout, more_payment_layout;
 
 
-    private List<RopPromotionInfo> mPromotionInfo, mPromotionInfoAndroidPay;
 
 
     private void showNormalPayment(final boolean isRefresh) {
@@ -3599,7 +3583,6 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 
 	}
 
-	private ImageView defaultCheck, currentImageView;
 
 
 	// 构建单个支付方式条目：布局、限额、优惠文案、图标及选中状态
@@ -4635,7 +4618,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 
         // onPayStarted is called here only when the Alipay app package is not installed.
         if (!AppUtil.isAppInstalled(getActivity(), "com.eg.android.AlipayGphone")) {
-            WebViewPayHelper.onPayStarted(getActivity());
+            WebViewPayHelper.onStartExternalPay(getActivity());
         }
         // The progress dialog closes as soon as the thread starts, not when the result arrives.
         dialogDismiss();
@@ -4684,7 +4667,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                 String seType = androidPaySeType;
                 UPPayAssistEx.startSEPay(getActivity(), null, null, url, "00", seType);
             }
-            WebViewPayHelper.onPayStarted(getActivity());
+            WebViewPayHelper.onStartExternalPay(getActivity());
         } catch (UnsatisfiedLinkError e) {
             // UnsatisfiedLinkError - if the library does not exist.
             PayUtils.showUnionPayPluginTip(getActivity());

@@ -986,7 +986,7 @@ public class OrderPayVstSuccessFragment extends LvmmBaseFragment implements MySc
             } else {
                 OrderTypeChecks.openMainTab(getActivity(), 0);
             }
-        } else if (OrderTypeChecks.isGroupOrSeckill(fatherCategoryCode, categoryCode)) {
+        } else if (OrderTypeChecks.isGroupOrSeckill(categoryCode)) {
             if (!TextUtils.isEmpty(orderResponse.getWapUrl())) {
                 openWebView(getActivity(), orderResponse.getWapUrl(), true);
             } else {
@@ -1075,7 +1075,7 @@ public class OrderPayVstSuccessFragment extends LvmmBaseFragment implements MySc
                 if (subList != null && subList.size() > 0) {
                     guessLikeExposed++;
                     // Feedback carries the batch id of the first item on the first page only.
-                    new OrderPayApi().sendRecFeedback(getActivity(), "0", 0, subList.get(0).recBatchId, 1);
+                    new OrderPayApi().sendRecommendFeedback(getActivity(), "0", 0, subList.get(0).recBatchId, 1);
                 }
             }
         }

@@ -393,7 +393,7 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
                 return;
             }
             if (bookOrder.hyconPayedMoneyYuan > 0.0) {
-                OrderPayUtils.showMutexPaymentTipDialog(getActivity());
+                OrderPayUtils.showEquityUsedDialog(getActivity());
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
             }
@@ -453,8 +453,8 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
      * disabled and the gradation confirm dialog is shown.
      */
     private void onCountdownTick(int remainSeconds) {
-        if (orderInfoHelper != null && orderInfoHelper.getPayTimeView() != null) {
-            orderInfoHelper.getPayTimeView().showCountdown(true, remainSeconds);
+        if (orderInfoHelper != null && orderInfoHelper.getAmountTimeView() != null) {
+            orderInfoHelper.getAmountTimeView().setTimeInfo(true, remainSeconds);
         }
         if (remainSeconds < 0) {
             disablePay();
@@ -624,8 +624,8 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
 
         paymentInfoLayout.removeAllViews();
         orderInfoHelper = new OrderInfoAssembler(getActivity(), paymentInfoLayout, bookOrder);
-        orderInfoHelper.fillBaseInfo();
-        orderInfoHelper.fillExtraInfo();
+        orderInfoHelper.addAmountTimeView();
+        orderInfoHelper.addInfoView();
 
         startCountdown();
         refreshPayView();
@@ -748,7 +748,7 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
         // On the H5 fill-order page the channel info is queried first. Message 305 also fires
         // after 100 ms as a second route to showCodeMessage, and the orderQueryStarted flag lets
         // only one of them send the query.
-        if (OrderPayUtils.isH5FillOrderPage() && !onlyAliPay) {
+        if (OrderPayUtils.isSamsungPhone() && !onlyAliPay) {
             presenter.queryUnionPayInfo(getActivity(), state);
             handler.sendEmptyMessageDelayed(305, 100L);
         } else {
@@ -767,7 +767,7 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
         orderQueryStarted = true;
         OrderPayQueryParams payParams = new OrderPayQueryParams.OrderPayQueryParamsBuilder().setOrderId(orderId)
                 .setOrderMainId(orderMainId).setQueryType(queryType).setAndroidPayType(code).setUseCtsPay(useCtsPay)
-                .setOnlyAli(onlyAliPay).setExchangeOrderId(exchangeOrderId).setPresaleFlag(showPresaleFlag).build();
+                .setOnlyAli(onlyAliPay).setPresaleOrderId(exchangeOrderId).setPresaleFlag(showPresaleFlag).build();
         presenter.queryOrderDetail(getActivity(), payParams.getRequestParams(), state);
     }
 
@@ -818,7 +818,7 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
         SharedPrefsUtil.putBoolean(getActivity(), "giftCardRefresh", false);
         SharedPrefsUtil.putBoolean(getActivity(), "showwhat", false);
         if (orderInfoHelper != null) {
-            orderInfoHelper.release();
+            orderInfoHelper.clear();
         }
         clearPayedRecords();
     }
@@ -942,8 +942,8 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
                 postCountdownMessage(seconds, "seconds");
                 return;
             }
-            if (orderInfoHelper != null && orderInfoHelper.getPayTimeView() != null) {
-                orderInfoHelper.getPayTimeView().showCountdown(true, seconds);
+            if (orderInfoHelper != null && orderInfoHelper.getAmountTimeView() != null) {
+                orderInfoHelper.getAmountTimeView().setTimeInfo(true, seconds);
                 Runnable secondsR = new Runnable() {
                     @Override
                     public void run() {
@@ -969,8 +969,8 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
             }
             return;
         }
-        if (orderInfoHelper != null && orderInfoHelper.getPayTimeView() != null) {
-            orderInfoHelper.getPayTimeView().showCountdown(false, 0);
+        if (orderInfoHelper != null && orderInfoHelper.getAmountTimeView() != null) {
+            orderInfoHelper.getAmountTimeView().setTimeInfo(false, 0);
         }
     }
 
@@ -1069,7 +1069,7 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
             if (isLittleDonkeyIouAgreement()) {
                 openUrl(0);
             } else {
-                presenter.sendSmsCode(getActivity());
+                presenter.requestMobileNotice(getActivity());
                 showSmsCodeDialog(4, true);
             }
         } else if (isChooseBonus && bookOrder.getActBonus() > 0.0) {
@@ -1166,7 +1166,7 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
      */
     private void payAmuseMoney() {
         if (!bonusPayWindSms && !cashPayWindSms) {
-            presenter.sendSmsCode(getActivity());
+            presenter.requestMobileNotice(getActivity());
             showSmsCodeDialog(3, true);
         } else {
             requestAmusementPay();
@@ -1179,7 +1179,7 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
         // New retail orders send queryType in place of the father category code.
         String categoryCode = OrderPayUtils.isNewRetailOrder(queryType, bookOrder.getFatherCategoryCode())
                 ? queryType : fatherCategoryCode;
-        presenter.submitAmusementPay(getActivity(), bookOrder.getOrderId(), categoryCode, bookOrder.subOrderId);
+        presenter.payWithGiftCard(getActivity(), bookOrder.getOrderId(), categoryCode, bookOrder.subOrderId);
     }
 
     /**
@@ -1190,7 +1190,7 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
     private void checkPayState() {
         hasRaisedToPay = true;
         if (payStateFlag == 11 && gradationLayout.getVisibility() == View.VISIBLE) {
-            OrderPayUtils.openSplitPay(getActivity(), fromSource, orderId, true, orderMainId, queryType,
+            OrderPayUtils.openBookOrderGradationPay(getActivity(), fromSource, orderId, true, orderMainId, queryType,
                     bookOrder.getFatherCategoryCode(), getPaySuccessUrl());
         } else if (payStateFlag == 1) {
             submitAlipay();
@@ -1223,7 +1223,7 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
             // SMS verification is skipped when any earlier stage of this attempt already passed
             // SMS.
             if (!bonusPayWindSms && !cashPayWindSms && !amusementPaySms) {
-                presenter.sendSmsCode(getActivity());
+                presenter.requestMobileNotice(getActivity());
                 showSmsCodeDialog(2, true);
             } else {
                 requestGiftCardPay();
@@ -1269,7 +1269,7 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
             // The channel rows are sized against the amount currently printed on the confirm
             // button. All account init calls must therefore run before this, because they write
             // that text through setBottomPayMoney.
-            String messageText = OrderPayUtils.extractPayAmount(confirmPayMoneyTv.getText().toString());
+            String messageText = OrderPayUtils.stripLeadingTag(confirmPayMoneyTv.getText().toString());
             List<RopOrderMobilePayment> paymentItems = bookOrder.getPaymentChannels();
             // ANDROIDPAY entries are taken out so they can be shown in their own row. size is
             // counted after that removal, and addPaymentChannelViews indexes getPaymentChannels()
@@ -1388,7 +1388,7 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
             List<RopOrderMobilePayment> androidPayInfo) {
         // The ANDROIDPAY branch renders only when exactly one such entry exists. The normal branch
         // renders rows 0 to size-1, and unknown payment codes render nothing.
-        String amountText = OrderPayUtils.normalizeAmount(messageText);
+        String amountText = OrderPayUtils.trimCodePrefix(messageText);
         if (androidPayInfo != null && isAndroidPay) {
             if (androidPayInfo.size() != 1) {
                 return;
@@ -1537,7 +1537,7 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
                 if (isRefreshMessage) {
                     if (!TextUtils.isEmpty(promotionInfo.tips)) {
                         view.setVisibility(View.VISIBLE);
-                        OrderPayUtils.applyLabelStyle(view, promotionInfo.tips);
+                        OrderPayUtils.setLabelText(view, promotionInfo.tips);
                     } else {
                         OrderPayUtils.showLabel(view, activityDescription);
                     }
@@ -2963,7 +2963,7 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
         cashPayWindSms = false;
         CommBackDialog dialog = new CommBackDialog(getActivity());
         dialog.setImageVisible(false).setContentText(errorMsg).setStayText("忘记密码").setBackText("重试")
-                .setCallback(new CommBackDialog.Callback2() {
+                .setCallback(new CommBackDialog.Callback() {
                     @Override
                     public void onStay() {
                         boolean fromBonusPayed = "BonusPayed".equals(pwdFromType);
@@ -3035,7 +3035,7 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
         if (payOrderModel != null) {
             int code = payOrderModel.getCode();
             if (code == -9) {
-                presenter.sendSmsCode(getActivity());
+                presenter.requestMobileNotice(getActivity());
                 showSmsCodeDialog(type, true);
             } else if (code == -10) {
                 showWindControlBlocked(payOrderModel.getMessage(), type);
@@ -3261,7 +3261,7 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
 
     private void submitDepositPay() {
         dialogShow();
-        presenter.submitDepositPay(getActivity(), depositPayMoney, bookOrder.getOrderId(),
+        presenter.payWithCash(getActivity(), depositPayMoney, bookOrder.getOrderId(),
                 bookOrder.getFatherCategoryCode(), bookOrder.subOrderId, payPassword, bookOrder.getSigKey(),
                 bookOrder.getObjectType(), bookOrder.getCashPaymentType(), bookOrder.getCashBizType(),
                 isDepositFullPay());
@@ -3284,12 +3284,12 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
 
     private void submitBankPay(String payUrl) {
         dialogShow();
-        presenter.requestBankPay(getActivity(), payUrl);
+        presenter.queryPayResult(getActivity(), payUrl);
     }
 
     private void requestAndroidPay(String payUrl, int type) {
         dialogShow();
-        presenter.requestThirdPay(getActivity(), payUrl, type);
+        presenter.fetchPayToken(getActivity(), payUrl, type);
     }
 
     /**
@@ -3362,9 +3362,9 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
         bookOrder = response;
         paymentInfoLayout.removeAllViews();
         orderInfoHelper = new OrderInfoAssembler(getActivity(), paymentInfoLayout, bookOrder);
-        orderInfoHelper.fillBaseInfo();
-        orderInfoHelper.getPayTimeView().showCountdown(true, seconds);
-        orderInfoHelper.fillExtraInfo();
+        orderInfoHelper.addAmountTimeView();
+        orderInfoHelper.getAmountTimeView().setTimeInfo(true, seconds);
+        orderInfoHelper.addInfoView();
         refreshPayView();
         if (!hasDepositSuccess) {
             initDeposit(true, false, false, false, true);
@@ -3391,7 +3391,7 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
 
     @Override
     public void requestSmsVerify() {
-        presenter.sendSmsCode(getActivity());
+        presenter.requestMobileNotice(getActivity());
         showSmsCodeDialog(1, true);
     }
 
@@ -3441,11 +3441,11 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
                 DisplayUtils.showSoftInput(getActivity());
             }
         });
-        passwordView.setOnInputFinishListener(new NumberPasswordView.OnInputFinishListener() {
+        passwordView.setCompleteListener(new NumberPasswordView.OnPasswordCompleteListener() {
             @Override
-            public void onInputFinish(String code) {
+            public void onComplete(String code) {
                 dialog.dismiss();
-                presenter.checkSmsCode(getActivity(), code, type);
+                presenter.verifySmsCode(getActivity(), code, type);
             }
         });
         ((TextView) view.findViewById(R.id.input_dialog_title)).setText("输入手机验证码");
@@ -3455,7 +3455,7 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
         setReacquireTv(reacquireTv);
         if (codeSent) {
             tipView.setText(new StringBuilder().append("验证码已发送到")
-                    .append(OrderPayUtils.maskPhone(CommonRequestParams.getBindMobile(getActivity())))
+                    .append(OrderPayUtils.maskPhoneNumber(CommonRequestParams.getBindMobile(getActivity())))
                     .append("，确认使用途悦账户抵扣"));
             // When the dialog is reopened while a countdown is still running, that countdown keeps
             // its remaining seconds instead of restarting at 60.
@@ -3480,7 +3480,7 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
             @SensorsDataInstrumented
             public void onClick(View v) {
                 if ("获取验证码".equals(reacquireTv.getText().toString())) {
-                    presenter.sendSmsCode(getActivity());
+                    presenter.requestMobileNotice(getActivity());
                     smsSecond = 60;
                     passSmsPass = false;
                     smsThread = null;
@@ -3595,7 +3595,7 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                OrderPayUtils.openNewRetailUrl(getActivity(), bookOrder.newRetailIndexUrl);
+                OrderPayUtils.openWebView(getActivity(), bookOrder.newRetailIndexUrl);
                 getActivity().finish();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
@@ -3605,19 +3605,19 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
                 return R.layout.newretail_dialog;
             }
         };
-        dialog.setConfirmListener(new View.OnClickListener() {
+        dialog.setGoClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
                 dialog.dismiss();
                 String orderDetailUrl = bookOrder.orderDetailUrl;
                 String newRetailIndexUrl = bookOrder.newRetailIndexUrl;
-                OrderPayUtils.openNewRetailUrl(getActivity(), type != 1 ? newRetailIndexUrl : orderDetailUrl);
+                OrderPayUtils.openWebView(getActivity(), type != 1 ? newRetailIndexUrl : orderDetailUrl);
                 getActivity().finish();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
-        dialog.setConfirmText(type == 1 ? "查看订单" : "再次购买");
+        dialog.setGoText(type == 1 ? "查看订单" : "再次购买");
         dialog.show();
     }
 

@@ -59,6 +59,6 @@ public class FaceDetectPresenter {
         params.addParam("appType", appType);
         // productType is sent with the same value as appType.
         params.addParam("productType", appType);
-        orderPayApi.faceLiveness(context, params, apiCallback);
+        orderPayApi.checkFaceLiveness(context, params, apiCallback);
     }
 }

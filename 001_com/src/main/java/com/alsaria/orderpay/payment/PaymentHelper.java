@@ -94,7 +94,7 @@ public class PaymentHelper {
                 PaymentHelper.this.callback.resetView(payChannel);
             }
         };
-        paymentApi.orderPayChannel(context, params, callback);
+        paymentApi.getPayChannels(context, params, callback);
     }
 
     public void queryPassStatus(Context context) {
@@ -148,12 +148,12 @@ public class PaymentHelper {
         };
 
         HttpRequestParams params = buildOrderParams(orderId, payType, subId, 0);
-        params.addParam("paymentType", OrderPayUtils.getPaymentTypeName(paymentMethod));
+        params.addParam("paymentType", OrderPayUtils.getPayTypeName(paymentMethod));
         if (!TextUtils.isEmpty(generateType)) {
             params.addParam("presaleOrderId", generateType);
         }
         params.addBooleanParam("presaleFlag", unlockFlag);
-        paymentApi.orderBasePay(context, params, cb);
+        paymentApi.basePay(context, params, cb);
     }
 
     public void submitBaiTiaoPay(Context context, String orderId, String payType, String subId, String payMode, int periodCount, String generateType, final boolean presale) {
@@ -178,7 +178,7 @@ public class PaymentHelper {
             params.addParam("presaleOrderId", generateType);
         }
         params.addBooleanParam("presaleFlag", presale);
-        paymentApi.orderBasePay(context, params, cb);
+        paymentApi.basePay(context, params, cb);
     }
 
     public void queryPayStatus(Context context, String orderId, String payType, String subId) {
@@ -195,7 +195,7 @@ public class PaymentHelper {
         };
 
         HttpRequestParams params = buildOrderParams(orderId, payType, subId, 1);
-        paymentApi.orderBonusPay(context, params, cb);
+        paymentApi.bonusPay(context, params, cb);
     }
 
     public void payWithGiftCard(Context context, String orderId, String payType, String subId) {
@@ -240,7 +240,7 @@ public class PaymentHelper {
             }
         };
         HttpRequestParams params = buildOrderParams(orderId, payType, subId, 1);
-        paymentApi.orderCashPay(context, params, cb);
+        paymentApi.amusementPay(context, params, cb);
     }
 
     public void checkPayPassword(Context context, String password, final int payChannel) {
@@ -331,7 +331,7 @@ public class PaymentHelper {
             params.addParam("password", password);
         }
         params.addParam("amount", formattedMoney);
-        paymentApi.orderAccountCashPay(context, params, cb);
+        paymentApi.cashPay(context, params, cb);
     }
 
     public void submitGiftCardPay(Context context, String orderId, String payType, String subId, String cardNumber, List<String> secureCodes) {
@@ -375,7 +375,7 @@ public class PaymentHelper {
                 callback.onGiftCardPayFailed("网络出错，请稍后再试");
             }
         };
-        paymentApi.requestGiftCardPay(context, orderId, payType, subId, cardNumber, secureCodes, false, cb);
+        paymentApi.giftCardPay(context, orderId, payType, subId, cardNumber, secureCodes, false, cb);
     }
 
     public void submitGiftCardPayPresale(Context context, String orderId, String payType, String subId, String amount, List<String> payBytes) {
@@ -422,7 +422,7 @@ public class PaymentHelper {
                 callback.onGiftCardPayFailed("网络出错，请稍后再试");
             }
         };
-        paymentApi.requestGiftCardPay(context, orderId, payType, subId, amount, payBytes, true, cb);
+        paymentApi.giftCardPay(context, orderId, payType, subId, amount, payBytes, true, cb);
     }
 
     public void queryPayResult(Context context, String requestUrl) {
@@ -461,7 +461,7 @@ public class PaymentHelper {
                 callback.showProgress();
             }
         };
-        paymentApi.requestPlainUrl(context, requestUrl, cb);
+        paymentApi.requestUrlWithoutParams(context, requestUrl, cb);
     }
 
     public void requestMobileNotice(Context context) {
@@ -485,7 +485,7 @@ public class PaymentHelper {
         HttpRequestParams httpParams = new HttpRequestParams();
         httpParams.addParam("mobile", CommonRequestParams.getBindMobile(context));
         httpParams.addParam("ip", NetworkUtils.getLocalIpAddress());
-        paymentApi.windControlGetMsgAuthCode(context, httpParams, cb);
+        paymentApi.getRiskSmsCode(context, httpParams, cb);
     }
 
     public void verifySmsCode(Context context, String verificationCode, final int paymentMethod) {
@@ -508,7 +508,7 @@ public class PaymentHelper {
         HttpRequestParams httpParams = new HttpRequestParams();
         httpParams.addParam("mobile", CommonRequestParams.getBindMobile(context));
         httpParams.addParam("msgAuthCode", verificationCode);
-        paymentApi.windControlVerifyMsgAuthCode(context, httpParams, cb);
+        paymentApi.verifyRiskSmsCode(context, httpParams, cb);
     }
 
     public void fetchFirstSwimPayUrl(Context context, String orderId, String payType) {
@@ -534,6 +534,6 @@ public class PaymentHelper {
         };
 
         HttpRequestParams httpParams = buildOrderParams(orderId, payType, null, 1);
-        paymentApi.firstSwimPay(context, httpParams, cb);
+        paymentApi.getFirstSwimPayUrl(context, httpParams, cb);
     }
 }

@@ -71,13 +71,13 @@ public class PaymentPresenter {
             params.addParam("subOrderId", subOrderId);
         }
         // The int payment type is sent as its name, not its number.
-        params.addParam("paymentType", OrderPayUtils.getPaymentTypeName(paymentType));
+        params.addParam("paymentType", OrderPayUtils.getPayTypeName(paymentType));
         params.addParam("payAmount", payAmount);
         if (!TextUtils.isEmpty(presaleOrderId)) {
             params.addParam("presaleOrderId", presaleOrderId);
         }
         params.addBooleanParam("presaleFlag", presaleFlag);
-        model.orderBasePay(context, params, apiCallback);
+        model.basePay(context, params, apiCallback);
     }
 
     public void querySePayInfo(Context context) {
@@ -138,7 +138,7 @@ public class PaymentPresenter {
                 view.showStatus(1, "onError");
             }
         };
-        model.requestPayChannelOrder(loadingLayout, params, paymentType, apiCallback);
+        model.loadPayChannels(loadingLayout, params, paymentType, apiCallback);
     }
 
     /**
@@ -174,7 +174,7 @@ public class PaymentPresenter {
                 view.showStatus(1, "");
             }
         };
-        model.requestGradationOrder(context, orderId, orderType, productCode, apiCallback);
+        model.queryGradationOrder(context, orderId, orderType, productCode, apiCallback);
     }
 
     // Joins the collected losc ids and reports them together with the order id

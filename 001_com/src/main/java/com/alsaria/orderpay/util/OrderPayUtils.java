@@ -660,7 +660,7 @@ public class OrderPayUtils {
         } else {
             label = "";
         }
-        StatisticFacade.sendEvent(gaPayExpertProperties, "forward", label);
+        StatisticFacade.logEvent(gaPayExpertProperties, "forward", label);
     }
 
     public static void openOrderDetail(Activity activity, RopBaseOrderResponse ropOrder, String from) {
@@ -820,7 +820,7 @@ public class OrderPayUtils {
     public static void showDepositBindingDialog(Activity activity) {
         final Activity activity2 = activity;
         CommBackDialog dialog = new CommBackDialog(activity);
-        dialog.setImageVisible(false).setContentText("绑定手机号去开通存款支付功能吗?").setStayText("").setBackText("").setCallback(new CommBackDialog.Callback2() {
+        dialog.setImageVisible(false).setContentText("绑定手机号去开通存款支付功能吗?").setStayText("").setBackText("").setCallback(new CommBackDialog.Callback() {
             @Override
             public void onStay() {
                 Intent intent = new Intent();

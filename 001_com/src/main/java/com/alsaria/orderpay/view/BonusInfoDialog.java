@@ -84,7 +84,7 @@ public class BonusInfoDialog extends BaseDialog {
             public void onClick(View v) {
                 // The event label is the button's current text, which depends on the type set
                 // above.
-                OrderPayUtils.trackClickEvent("支付完成页", receiveBtn.getText().toString());
+                OrderPayUtils.trackPaymentInfo("支付完成页", receiveBtn.getText().toString());
                 // The dialog is dismissed before onConfirm runs. The listener may be null.
                 dismiss();
                 if (listener != null) {

@@ -167,7 +167,7 @@ public class GuessLikeAdapter extends BaseAdapter {
         viewHolder.originalPriceView.setVisibility(View.GONE);
 
         // For a sellPrice of 299 the text is "¥299起".
-        TextSpanHelper.getInstance().setPriceText(viewHolder.salePriceView, "\u00A5" + items.get(position).sellPrice + "起");
+        TextSpanHelper.getInstance().setEdgeCharsSize(viewHolder.salePriceView, "\u00A5" + items.get(position).sellPrice + "起");
         return convertView;
     }
 

@@ -152,7 +152,7 @@ public class GuessLikeAdapter2 extends BaseAdapter {
 
     private void trackRecommendClick(String productId, int position, String recBatchId) {
         // Sends one feedback call per tap through this adapter's own OrderPayApi instance.
-        tracker.sendRecFeedback(context, productId, position, recBatchId, 0);
+        tracker.sendRecommendFeedback(context, productId, position, recBatchId, 0);
     }
 
     private class ViewHolder2 {

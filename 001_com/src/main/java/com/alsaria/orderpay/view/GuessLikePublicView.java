@@ -49,12 +49,12 @@ public class GuessLikePublicView extends LinearLayout {
         // added to this view.
         if (mianGuessLikeDataList.size() > 0) {
             // 如果有猜你喜欢数据
-            viewPager.setPagerAdapter(new GuessLikeViewPagerAdapter(context, mianGuessLikeDataList, true, autoPlay));
+            viewPager.setAdapter(new GuessLikeViewPagerAdapter(context, mianGuessLikeDataList, true, autoPlay));
             // init runs after the adapter is set. Auto scroll is started here without checking
             // autoPlay.
-            viewPager.init();
+            viewPager.refresh();
             if (viewPager != null) {
-                viewPager.startAutoScroll();
+                viewPager.startScroll();
             }
             addView(tipView);
         }
@@ -66,7 +66,7 @@ public class GuessLikePublicView extends LinearLayout {
     public void stopAutoScroll() {
         // Does nothing after the one-argument constructor, because viewPager is then null.
         if (viewPager != null) {
-            viewPager.stopAutoScroll();
+            viewPager.stopScroll();
         }
     }
 }

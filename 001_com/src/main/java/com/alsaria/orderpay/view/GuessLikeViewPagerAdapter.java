@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.alsaria.base.view.guesslike.GuessLikeGridView;
+
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.android.foundation.statistic.cm.EventTracker;
 import com.alsaria.orderpay.R;
@@ -71,7 +73,7 @@ public class GuessLikeViewPagerAdapter extends PagerAdapter {
 		// back to a page tracks it again.
 		if (statisticsEnabled) {
 			EventTracker.trackEvent(context, EventIdsVo.WD180);
-			gridView.setAdapter(new GuessLikePriceAdapter(context, pageDataList.get(position), showPrice));
+			gridView.setAdapter(new GuessLikeAdapter2(context, pageDataList.get(position), showPrice));
 		}
 		else {
             gridView.setAdapter(new GuessLikeAdapter(context, pageDataList.get(position), position));

@@ -762,7 +762,7 @@ public class VstPayGradationActivity extends BaseMvpActivity implements Gradatio
         // When the Alipay app is not installed, the payment goes through the SDK's web flow, and
         // WebViewPayHelper is told a payment started.
         if (!AppUtil.isAppInstalled(VstPayGradationActivity.this, "com.eg.android.AlipayGphone")) {
-            WebViewPayHelper.onPayStarted(VstPayGradationActivity.this);
+            WebViewPayHelper.onStartExternalPay(VstPayGradationActivity.this);
         }
 
         // The progress dialog is closed right after the thread starts, without waiting for the pay
@@ -777,7 +777,7 @@ public class VstPayGradationActivity extends BaseMvpActivity implements Gradatio
             unionPayStarted = true;
             String mode = "00";
             UPPayAssistEx.startPay(this, null, null, tnStr, mode);
-            WebViewPayHelper.onPayStarted(VstPayGradationActivity.this);
+            WebViewPayHelper.onStartExternalPay(VstPayGradationActivity.this);
         } catch (UnsatisfiedLinkError e2) {
             PayToastUtil.showUnionPayUnavailable(this);
         } catch (ExceptionInInitializerError e3) {

@@ -384,15 +384,19 @@ final class OrderApi extends Api {
         boolean cancelled = CANCEL.equals(s(o, "orderStatus"));
         boolean unpaid = UNPAY.equals(s(o, "paymentStatus"));
         String words = cancelled ? "已取消" : unpaid ? "待支付" : "已支付";
-        v.addProperty("viewOrderStatus", words);
+        v.addProperty("viewOrderStatus", cancelled ? CANCEL : unpaid ? UNPAY : PAYED);
         v.addProperty("zhViewOrderStatus", words);
+        v.addProperty("hasResourceAmple", true);
+        v.addProperty("payFinished", !unpaid);
         v.addProperty("zhPaymentTarget", "预付");
         v.addProperty("paymentTarget", "PREPAID");
         v.addProperty("payToAlsaria", true);
         v.addProperty("canCancel", !cancelled);
         v.addProperty("canToPay", !cancelled && unpaid);
         v.addProperty("actualPay", yuan(paid(o)));
-        v.addProperty("oughtAmountYuan", s(o, "oughtAmount"));
+        // what is still owed: the cashier counts an order with nothing owed as paid
+        v.addProperty("oughtAmountYuan", yuan(cancelled ? 0 : due(o)));
+        v.addProperty("actBonus", yuan(cancelled ? 0 : Math.min(d(u, "awardBalance"), due(o))));
         v.addProperty("dueAmount", yuan(due(o)));
         v.addProperty("bonusPaidAmount", yuan(Store.list(o.getAsJsonArray("payments")).stream()
                 .filter(p -> "BONUS".equals(s(p, "channel"))).mapToDouble(p -> d(p, "amount")).sum()));
@@ -409,6 +413,12 @@ final class OrderApi extends Api {
         channels.add(obj("code", "GIFTCARD", "name", "礼品卡", "balance",
                 yuan(users.giftCards(u).stream().mapToDouble(c -> d(c, "balance")).sum())));
         v.add("payChannels", channels);
+        // third-party channels are listed; paying through them stays unpaid here
+        JsonArray mobile = new JsonArray();
+        mobile.add(obj("paymentCode", "ALIPAY_APP", "paymentName", "支付宝", "paymentUrl", ""));
+        mobile.add(obj("paymentCode", "WEIXIN_APP", "paymentName", "微信支付", "paymentUrl", ""));
+        mobile.add(obj("paymentCode", "UPOMP", "paymentName", "银联支付", "paymentUrl", ""));
+        v.add("paymentChannels", mobile);
         return v;
     }
 

@@ -19,9 +19,9 @@ public class AppState {
     public static int countG;
     public static String stringH;
     public static String stringJ;
-    public static String stringK;
-    public static String stringL;
-    public static String stringM;
+    public static String cid;
+    public static String bindingFrom;
+    public static String mobileBindResult;
     /** the device fingerprint id, sent with requests as DORRARIO_DEVICEID */
     public static String dorrarioDeviceId;
 

@@ -1,5 +1,7 @@
 package com.alsaria.android.foundation.utils;
 
+import java.util.Map;
+
 /**
  * The result text the Alipay app hands back after a payment, read into its parts:
  * resultStatus={9000};memo={...};result={...}. Status 9000 is paid, 6001 cancelled by the user.
@@ -21,6 +23,23 @@ public class PayResult {
                 memo = valueOf(part, "memo");
             } else if (part.startsWith("result")) {
                 result = valueOf(part, "result");
+            }
+        }
+    }
+
+    /** The result map Alipay's payV2 hands back (keys resultStatus, memo, result). */
+    public PayResult(Map<String, String> rawResult) {
+        if (rawResult == null) {
+            return;
+        }
+        for (Map.Entry<String, String> e : rawResult.entrySet()) {
+            String value = e.getValue() == null ? "" : e.getValue();
+            if ("resultStatus".equals(e.getKey())) {
+                resultStatus = value;
+            } else if ("memo".equals(e.getKey())) {
+                memo = value;
+            } else if ("result".equals(e.getKey())) {
+                result = value;
             }
         }
     }

@@ -148,9 +148,9 @@ public class DestinationOrderCancelFragment extends LvmmBaseFragment {
                     public void onCancel() {
                     }
                 });
-                alertDialog.getTitleView().setText("取消订单");
-                alertDialog.getCancelButton().setText("取消");
-                alertDialog.getConfirmButton().setText("确定");
+                alertDialog.showTitle().setText("取消订单");
+                alertDialog.showCancelButton().setText("取消");
+                alertDialog.showConfirmButton().setText("确定");
                 alertDialog.show();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

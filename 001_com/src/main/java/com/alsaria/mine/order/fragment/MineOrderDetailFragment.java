@@ -61,7 +61,7 @@ import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.pay.pbc.bean.ClientOrdOrderAmountItemVo;
 import com.alsaria.android.pay.pbc.bean.OrderPayBonusInfo;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
-import com.alsaria.android.pay.pbc.bean.RopOrdPersonBaseVo;
+import com.alsaria.base.bean.base.RopOrdPersonBaseVo;
 import com.alsaria.android.pay.pbc.bean.RopOrderItemBaseVo;
 import com.alsaria.android.pay.pbc.bean.TravellerConfirmsVo;
 import com.alsaria.android.pay.pbc.utils.OrderTypeChecks;

@@ -30,7 +30,7 @@ import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.pay.pbc.bean.PreSellStampCode;
 import com.alsaria.android.pay.pbc.bean.PreSellStampDuration;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
-import com.alsaria.android.pay.pbc.bean.RopOrdPersonBaseVo;
+import com.alsaria.base.bean.base.RopOrdPersonBaseVo;
 import com.alsaria.android.pay.pbc.utils.PayCategoryUtils;
 import com.alsaria.mine.R;
 import com.alsaria.mine.base.MineUrls;

@@ -37,7 +37,7 @@ import com.alsaria.android.foundation.statistic.umeng.Analytics;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.pay.pbc.bean.ClientOrdOrderAmountItemVo;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
-import com.alsaria.android.pay.pbc.bean.RopOrdPersonBaseVo;
+import com.alsaria.base.bean.base.RopOrdPersonBaseVo;
 import com.alsaria.android.pay.pbc.bean.RopOrderItemBaseVo;
 import com.alsaria.android.share.pbc.service.ShareProvider;
 import com.alsaria.mine.R;

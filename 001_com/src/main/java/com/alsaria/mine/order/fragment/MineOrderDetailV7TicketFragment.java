@@ -55,7 +55,7 @@ import com.alsaria.android.pay.pbc.bean.ClientDestContentVo;
 import com.alsaria.android.pay.pbc.bean.ClientDestVo;
 import com.alsaria.android.pay.pbc.bean.ClientOrdOrderAmountItemVo;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
-import com.alsaria.android.pay.pbc.bean.RopOrdPersonBaseVo;
+import com.alsaria.base.bean.base.RopOrdPersonBaseVo;
 import com.alsaria.android.pay.pbc.bean.RopOrderItemBaseVo;
 import com.alsaria.android.pay.pbc.bean.RopTravelInfoExtensionVO;
 import com.alsaria.android.pay.pbc.utils.PayNavigationHelper;

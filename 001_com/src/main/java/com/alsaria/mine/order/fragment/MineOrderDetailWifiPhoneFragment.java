@@ -36,7 +36,7 @@ import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.pay.pbc.bean.RopAddressPerson;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.android.pay.pbc.bean.RopOrdAddress;
-import com.alsaria.android.pay.pbc.bean.RopOrdPersonBaseVo;
+import com.alsaria.base.bean.base.RopOrdPersonBaseVo;
 import com.alsaria.android.pay.pbc.bean.RopPickingPoints;
 import com.alsaria.android.pay.pbc.bean.WifiPhoneMapmodel;
 import com.alsaria.android.pay.pbc.utils.OrderTypeChecks;

@@ -18,7 +18,7 @@ import com.alsaria.android.pay.pbc.bean.RopOrderItemBaseVo;
 import com.alsaria.android.share.pbc.service.ShareStateListener;
 import com.alsaria.android.share.pbc.service.ShareProvider;
 import com.alsaria.mine.base.MineUrls;
-import com.alsaria.mine.base.widget.ShareSuccessDialogBuilder;
+import com.alsaria.orderpay.view.ShareSuccessDialogBuilder;
 import com.alsaria.mine.order.callback.CancelListener;
 import com.alsaria.mine.order.model.InvoiceBasicInfoVoListBean;
 import com.alsaria.mine.order.model.InvoiceByOrderBean;

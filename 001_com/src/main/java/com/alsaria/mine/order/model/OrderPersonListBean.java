@@ -1,7 +1,7 @@
 package com.alsaria.mine.order.model;
 
 import com.alsaria.android.foundation.bean.BaseModel;
-import com.alsaria.android.pay.pbc.bean.RopOrdPersonBaseVo;
+import com.alsaria.base.bean.base.RopOrdPersonBaseVo;
 
 import java.util.List;
 

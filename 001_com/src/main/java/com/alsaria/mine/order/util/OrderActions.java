@@ -14,7 +14,7 @@ import com.alsaria.android.foundation.statistic.cm.EventTracker;
 import com.alsaria.android.foundation.uikit.toast.ToastUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
-import com.alsaria.android.pay.pbc.bean.RopOrdPersonBaseVo;
+import com.alsaria.base.bean.base.RopOrdPersonBaseVo;
 import com.alsaria.android.pay.pbc.utils.OrderTypeChecks;
 import com.alsaria.mine.R;
 import com.alsaria.mine.base.CATEGORY_CODE;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alsaria.android.pay.pbc.bean.RopOrdPersonBaseVo;
+import com.alsaria.base.bean.base.RopOrdPersonBaseVo;
 import com.alsaria.android.pay.pbc.bean.RopOrdPersonIdBaseVo;
 import com.alsaria.mine.R;
 

@@ -3,7 +3,7 @@ package com.alsaria.orderpay.firstswimpay.contract;
 import android.content.Context;
 
 import com.alsaria.android.foundation.framework.component.mvp.ComponentHost;
-import com.alsaria.android.foundation.framework.component.mvp.ComponentView;
+import com.alsaria.android.foundation.framework.component.mvp.MvpView;
 import com.alsaria.android.foundation.framework.component.mvp.MvpModel;
 import com.alsaria.android.foundation.network.ApiCallback;
 import com.alsaria.android.http.HttpRequestParams;
@@ -30,7 +30,7 @@ public interface FirstSwimPayContract {
     }
 
     // V层
-    interface FirstSwimPayView extends ComponentView {
+    interface FirstSwimPayView extends MvpView {
 
         /**
          * Receives null when the response cannot be parsed, when its code is not 1, when it has no

@@ -2,8 +2,9 @@ package com.tellevio.android.groupon.view;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import android.os.Message;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -12,10 +13,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import java.lang.ref.WeakReference;
+
 import com.tellevio.android.R;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.base.view.viewpager.MeasureViewPager;
+import com.alsaria.android.ui.viewpager.MeasureViewPager;
 import com.alsaria.android.foundation.utils.ViewUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -211,5 +214,53 @@ public class TopViewpager extends FrameLayout {
 	 * initView() and stopScroll() run.
 	 */
 	Handler handler = new ScrollHandler(this);
+
+	/**
+	 * Asks the handler for the next page every few seconds until stopScroll() interrupts it; no
+	 * page turns while paused.
+	 */
+	private static class ScrollThread extends Thread {
+		private final WeakReference<TopViewpager> pagerRef;
+
+		ScrollThread(TopViewpager pager) {
+			pagerRef = new WeakReference<TopViewpager>(pager);
+		}
+
+		@Override
+		public void run() {
+			while (!isInterrupted()) {
+				try {
+					Thread.sleep(3000);
+				} catch (InterruptedException e) {
+					return;
+				}
+				TopViewpager pager = pagerRef.get();
+				if (pager == null || !pager.running) {
+					return;
+				}
+				if (!pager.paused) {
+					pager.handler.sendEmptyMessage(0);
+				}
+			}
+		}
+	}
+
+	/** Turns to the next page on the main thread, back to the first after the last. */
+	private static class ScrollHandler extends Handler {
+		private final WeakReference<TopViewpager> pagerRef;
+
+		ScrollHandler(TopViewpager pager) {
+			pagerRef = new WeakReference<TopViewpager>(pager);
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			TopViewpager pager = pagerRef.get();
+			if (msg.what != 0 || pager == null || pager.adapter == null || pager.adapter.getCount() == 0) {
+				return;
+			}
+			pager.viewPager.setCurrentItem((pager.viewPager.getCurrentItem() + 1) % pager.adapter.getCount());
+		}
+	}
 
 }

@@ -201,7 +201,7 @@ public class H5UrlInterceptorPlugin extends BasePlugin {
 						Bundle bundle = new Bundle();
 						bundle.putString("from", "H5ORDERLIST");
 						intent.putExtra("bundle", bundle);
-						IntentRouter.open(activity, "mine/MineOrderActivity");
+						IntentRouter.open(activity, "mine/OrderListActivity");
 						respond = true;
 
 					}

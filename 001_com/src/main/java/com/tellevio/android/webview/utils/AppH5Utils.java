@@ -289,7 +289,7 @@ public class AppH5Utils {
 			// 传递订单分类
 			bundle.putString("ORDERTYPE", h5Model.orderType);
 			intent.putExtra("bundle", bundle);
-			IntentNavigator.navigateWithIntent(context, "mine/MineOrderActivity", intent);
+			IntentNavigator.navigateWithIntent(context, "mine/OrderListActivity", intent);
 		}else if("MineOrderDetailActivity".equals(className)){
 
 			// 订单详情页面

@@ -595,6 +595,11 @@ public interface ShareProvider extends ServiceMarker {
             return TextUtils.isEmpty(weiboContent) ? getUrl() : weiboContent;
         }
 
+        public ShareBuilder setWeiboContent(String weiboContent) {
+            this.weiboContent = weiboContent;
+            return this;
+        }
+
         public String getWeiboImage() {
             return TextUtils.isEmpty(weiboImage) ? getQrUrl() : weiboImage;
         }

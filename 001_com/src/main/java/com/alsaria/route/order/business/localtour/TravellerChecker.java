@@ -16,7 +16,7 @@ import com.alsaria.android.foundation.uikit.dialog.AlsariaDialog;
 import com.alsaria.android.foundation.uikit.toast.AppToast;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
-import com.alsaria.android.pay.pbc.bean.RopOrdPersonBaseVo;
+import com.alsaria.base.bean.base.RopOrdPersonBaseVo;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.ClientCheckPerson;
 import com.alsaria.route.common.HolidayUtils;

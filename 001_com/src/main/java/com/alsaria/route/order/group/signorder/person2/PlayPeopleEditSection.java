@@ -45,7 +45,7 @@ import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.PinyinUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
-import com.alsaria.android.pay.pbc.bean.RopOrdPersonBaseVo;
+import com.alsaria.base.bean.base.RopOrdPersonBaseVo;
 import com.alsaria.base.view.WrapHeightListView;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.ClientCheckPerson;
