@@ -13,8 +13,8 @@ import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.manager.login.LoginUserStore;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StatusBarUtils;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * 未登录时先展示登录页，登录成功后再展示内容fragment的activity。
@@ -64,7 +64,7 @@ public class SsoActivity extends LvmmBaseActivity implements LoginListener{
 
         if (!LoginUserStore.isLoggedIn(this) && !allow) {
 
-            StatusBarUtils.setStatusBarColor(this, R.color.login_status_bar);
+            DisplayUtils.setStatusBarColor(this, R.color.login_status_bar);
 
             // Runs after login succeeds: tells the listener, clears loginState, swaps the content
             // in and restores the normal status bar color.
@@ -78,7 +78,7 @@ public class SsoActivity extends LvmmBaseActivity implements LoginListener{
                     // Allows committing after the state is saved, where commit() would throw, at
                     // the cost of this change possibly being lost on restore.
                     fragmentTransaction.commitAllowingStateLoss();
-                    StatusBarUtils.setStatusBarColor(SsoActivity.this, R.color.primary_dark);
+                    DisplayUtils.setStatusBarColor(SsoActivity.this, R.color.primary_dark);
                 }
             };
             // The state is 1 while the login page is shown and 0 otherwise; the else branch relies
@@ -109,7 +109,7 @@ public class SsoActivity extends LvmmBaseActivity implements LoginListener{
      * An empty tag replaces without a tag, so the fragment can't later be found by tag.
      */
     private void replaceFragment(LvmmBaseFragment contentFragment, String tag) {
-        if (StringUtil.isEmpty(tag)) {
+        if (StringUtils.isEmpty(tag)) {
             fragmentTransaction.replace(R.id.fragment_container, contentFragment);
         } else {
             fragmentTransaction.replace(R.id.fragment_container, contentFragment, tag);

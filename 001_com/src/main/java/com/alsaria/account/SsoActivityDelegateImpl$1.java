@@ -2,7 +2,7 @@ package com.alsaria.account;
 
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.resource.user.LoginCallback;
-import com.alsaria.android.foundation.utils.StatusBarUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 class SsoActivityDelegateImpl$1 implements LoginCallback {
     final SsoActivityDelegateImpl this$0;
@@ -30,7 +30,7 @@ class SsoActivityDelegateImpl$1 implements LoginCallback {
         SsoActivityDelegateImpl owner = this.this$0;
         android.app.Activity activity = owner.activity;
         int colorRes = com.alsaria.account.R.color.primary_dark;
-        StatusBarUtil.setColor(activity, colorRes);
+        DisplayUtils.setColor(activity, colorRes);
         return;
     }
 }

@@ -14,7 +14,7 @@ import com.alsaria.android.archmage.annotation.ServiceImpl;
 import com.alsaria.android.foundation.business.UserManager;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.android.foundation.utils.DeviceUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 @ServiceImpl
@@ -51,7 +51,7 @@ public class SsoLoginHandler implements SsoDelegate {
 
 		// 未登录则跳到登录页面，登录成功后再加载
 		if (!UserManager.isLoggedIn(activity) && !allowUnLogin) {
-			DeviceUtils.setStatusBarColor(activity, R.color.color_ffffff);
+			DisplayUtils.setStatusBarColor(activity, R.color.color_ffffff);
 
 			// Runs after login finishes: notifies the callback, then swaps in the target fragment
 			// and restores the status bar color.
@@ -70,7 +70,7 @@ public class SsoLoginHandler implements SsoDelegate {
 					// saved; the change may then be lost on restore.
 					transaction.commitAllowingStateLoss();
 
-					DeviceUtils.setStatusBarColor(activity, R.color.primary_dark);
+					DisplayUtils.setStatusBarColor(activity, R.color.primary_dark);
 				}
 			};
 			loginState = 1;

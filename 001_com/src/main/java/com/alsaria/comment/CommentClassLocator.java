@@ -2,8 +2,8 @@ package com.alsaria.comment;
 
 import com.alsaria.android.archmage.runtime.ClassLocator;
 import com.alsaria.comment.activity.AllCommentActivity;
-import com.alsaria.comment.activity.MineCommentActivity;
-import com.alsaria.comment.activity.MineCommentBucketActivity;
+import com.tellevio.android.activity.MineCommentActivity;
+import com.tellevio.android.activity.MineCommentBucketActivity;
 import com.alsaria.comment.activity.ReplyDetailActivity;
 import com.alsaria.comment.writeComment.MineCommentWriteActivity;
 

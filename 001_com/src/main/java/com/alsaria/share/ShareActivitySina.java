@@ -24,7 +24,7 @@ import com.alsaria.base.constant.Urls;
 import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.base.weibo.token.SessionStore;
 import com.alsaria.share.util.ImageDownloadTask;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
@@ -172,7 +172,7 @@ public class ShareActivitySina extends LvmmBaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		DensityUtil.release(this);
+		DisplayUtils.release(this);
 	}
 
 	// 提取intent中string变量的值

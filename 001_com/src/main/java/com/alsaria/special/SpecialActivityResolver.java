@@ -5,7 +5,7 @@ import com.alsaria.special.activity.SpecialEndProductActivity;
 import com.alsaria.special.activity.SpecialLimitBuyActivity;
 import com.alsaria.special.activity.SpecialSaleProductListActivity;
 import com.alsaria.special.detail.SpecialDetailActivity;
-import com.alsaria.special.notify.activity.SpecialSaleSecKillActivity;
+import com.tellevio.android.groupon.activity.SpecialSaleSecKillActivity;
 
 /**
  * 【专题】类名解析器。

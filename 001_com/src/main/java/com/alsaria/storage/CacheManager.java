@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.misc.TransactionManager;
-import com.alsaria.storage.model.DbCache;
+import com.tellevio.android.model.DbCache;
 
 import java.util.Date;
 import java.util.List;
@@ -150,8 +150,8 @@ public class CacheManager {
     /** 数据库存取数据. **/
     public synchronized boolean putCache(String key, String content, Long expires) {
         CacheLog.info(TAG, "CacheManager putCache");
-        // 未指定时使用默认有效期, 否则秒转为毫秒
-        Long expires_time = expires == null ? DbCache.DEFAULT_EXPIRES_TIME : Long.valueOf(expires * 1000L);
+        // 未指定时使用默认有效期; 有效期以秒传入, DbCache 转为毫秒
+        Long expires_time = expires == null ? DbCache.DEFAULT_EXPIRES_TIME : expires;
         // A new helper is opened for each call and closed in finally. synchronized serializes the
         // calls on this instance.
         final DatabaseHelperOrmlite helper = new DatabaseHelperOrmlite(context);

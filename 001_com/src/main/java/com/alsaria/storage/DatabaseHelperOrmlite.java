@@ -9,11 +9,11 @@ import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 import com.alsaria.storage.model.BeenOrWant;
 import com.alsaria.storage.model.CommentDraftModel;
-import com.alsaria.storage.model.DbCache;
-import com.alsaria.storage.model.Losc;
+import com.tellevio.android.model.DbCache;
+import com.tellevio.android.travel.bean.Losc;
 import com.alsaria.storage.model.MyNotice;
-import com.alsaria.storage.model.OfflineTravel;
-import com.alsaria.storage.model.OrderContactModel;
+import com.tellevio.android.travel.bean.OfflineTravel;
+import com.tellevio.android.model.OrderContactModel;
 
 import java.io.File;
 import java.sql.SQLException;

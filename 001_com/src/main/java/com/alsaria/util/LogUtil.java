@@ -4,7 +4,6 @@ import android.util.Log;
 
 /**
  * Debug logging through android.util.Log under the app's tag, or under the tag a call gives.
- * LogUtils, DebugLog and L are this class under their own names.
  */
 public class LogUtil {
 

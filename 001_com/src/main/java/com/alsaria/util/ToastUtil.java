@@ -6,8 +6,7 @@ import com.alsaria.android.foundation.uikit.toast.ToastUtils;
 
 /**
  * Short messages for the user, shown through the app's toast ({@link ToastUtils}): the message
- * centred, short (0) or long (1). ToastUtils, TipUtils and TipUtil of
- * this package are this class under their own names.
+ * centred, short (0) or long (1).
  */
 public class ToastUtil {
 

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.alsaria.android.foundation.utils.DensityUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -46,7 +46,7 @@ public class GT3View extends View {
         arcPaint = new Paint(1536);
         arcPaint.setAntiAlias(true);
         arcPaint.setColor(-8333653);
-        arcPaint.setStrokeWidth(DensityUtils.dpToPx(context, 2.0F));
+        arcPaint.setStrokeWidth(DisplayUtils.dpToPx(context, 2.0F));
         arcPaint.setStyle(Paint.Style.STROKE);
         // alpha starts at 1 so the first stages can raise it frame by frame: 31, 61, 101, 141,
         // 171, then fixed at 255.
@@ -55,7 +55,7 @@ public class GT3View extends View {
         checkPaint = new Paint(1536);
         checkPaint.setAntiAlias(true);
         checkPaint.setColor(-8333653);
-        checkPaint.setStrokeWidth(DensityUtils.dpToPx(context, 3.0F));
+        checkPaint.setStrokeWidth(DisplayUtils.dpToPx(context, 3.0F));
         checkPaint.setStyle(Paint.Style.STROKE);
     }
 
@@ -64,7 +64,7 @@ public class GT3View extends View {
         // 12 dp is the arc radius and also the unit of the check mark, whose points sit in
         // iconSize/22 steps from the centre; e.g. at iconSize 36 the first point is 21 px left and
         // 3 px up.
-        iconSize = DensityUtils.dpToPx(context, 12.0F);
+        iconSize = DisplayUtils.dpToPx(context, 12.0F);
 
         // The next frame is scheduled before any branch runs, so the view keeps redrawing every 50
         // ms for as long as it is drawn.

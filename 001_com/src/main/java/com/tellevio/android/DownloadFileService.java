@@ -17,7 +17,7 @@ import com.tellevio.android.model.UpdateApplicationResponse;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.http.DevicePair;
 import com.alsaria.storage.Storage;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
@@ -160,7 +160,7 @@ public class DownloadFileService extends Service {
 					}
 				}
 				version = updateApplicationResponse.getData().getVersion();
-				String sDStateString = DensityUtil.getStoragePath();
+				String sDStateString = DisplayUtils.getStoragePath();
 				if ( sDStateString != null) {
 					File SDFile = new File(sDStateString);
 					File apkFile = new File( SDFile + "/tripapp", "tripapp.apk");

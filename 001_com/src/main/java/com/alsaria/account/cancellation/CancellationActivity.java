@@ -12,7 +12,7 @@ import com.alsaria.account.R;
 import com.alsaria.android.archmage.annotation.Target;
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.uikit.view.LvmmToolBarView;
-import com.alsaria.android.foundation.utils.DeviceUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -77,6 +77,6 @@ public class CancellationActivity extends LvmmBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        DeviceUtils.setStatusBarColor(this, R.color.color_ffffff);
+        DisplayUtils.setStatusBarColor(this, R.color.color_ffffff);
     }
 }

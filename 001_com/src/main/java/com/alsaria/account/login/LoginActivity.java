@@ -12,7 +12,7 @@ import com.alsaria.android.archmage.annotation.Target;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.statistic.umeng.Analytics;
-import com.alsaria.android.foundation.utils.DeviceUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /**
  * Reached by path. The optional "bundle" extra picks the fragment's finish behaviour and the
@@ -145,7 +145,7 @@ public class LoginActivity extends LvmmBaseActivity {
     public void onResume() {
         super.onResume();
         Analytics.trackEvent(this, "J028");
-        DeviceUtils.setStatusBarColor(this, R.color.color_ffffff);
+        DisplayUtils.setStatusBarColor(this, R.color.color_ffffff);
     }
 
     @Override

@@ -69,7 +69,6 @@ import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.imageloader.BitmapProcessor;
 import com.alsaria.android.imageloader.ImageLoader;
@@ -884,7 +883,7 @@ public class LoginFragment extends LvmmBaseFragment implements LoginCallback {
         dialog.showDivider().setVisibility(View.GONE);
         dialog.showCancelButton().setText("");
         dialog.showCancelButton().setTextColor(ContextCompat.getColor(context, R.color.color_ffffff));
-        ViewUtils.setBackgroundDrawable(dialog.showCancelButton(), ContextCompat.getDrawable(context, R
+        DisplayUtils.setBackgroundDrawable(dialog.showCancelButton(), ContextCompat.getDrawable(context, R
                 .drawable.comm_pink_bottom));
         dialog.showConfirmButton().setText("");
         dialog.show();

@@ -15,7 +15,7 @@ import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.uikit.dialog.CommonDialog;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.android.foundation.utils.DeviceUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -58,7 +58,7 @@ public class RegisterActivity extends LvmmBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        DeviceUtils.setStatusBarColor(this, R.color.color_ffffff);
+        DisplayUtils.setStatusBarColor(this, R.color.color_ffffff);
     }
 
     @Override

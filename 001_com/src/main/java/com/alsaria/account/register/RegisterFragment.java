@@ -45,11 +45,10 @@ import com.alsaria.resource.other.CmViews;
 import com.alsaria.resource.user.UserInfo;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PreferenceUtils;
-import com.alsaria.android.foundation.utils.ScreenUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.util.TipUtils;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -116,7 +115,7 @@ public class RegisterFragment extends LvmmBaseFragment {
         initToolbar(rootView);
         initViews();
 
-        String sessionId = PreferenceUtils.getString(getActivity(), "session_id");
+        String sessionId = SharedPrefsUtil.getString(getActivity(), "session_id");
         LogUtil.d("register sessionId exists:" + !TextUtils.isEmpty(sessionId));
 
         // A stored session id goes straight to the status check; otherwise the GET_SESSION_ID
@@ -203,7 +202,7 @@ public class RegisterFragment extends LvmmBaseFragment {
             Toast.makeText(getActivity(), "密码长度最少为6位！", Toast.LENGTH_SHORT).show();
         } else if (pwd.length() > 16) {
             Toast.makeText(getActivity(), "密码为6-16个字符！推荐使用英文字母加数字的组合密码！", Toast.LENGTH_SHORT).show();
-        }else if(StringUtil.isSimplePassword(pwd)){
+        }else if(StringUtils.isSimplePassword(pwd)){
             Toast.makeText(getActivity(), "密码为6-16个字符！推荐使用英文字母加数字的组合密码！", Toast.LENGTH_SHORT).show();
         } else if (!agreementCheck.isChecked()) {
             Toast.makeText(getActivity(), "请同意《云途旅游网会员服务条款》！", Toast.LENGTH_SHORT).show();
@@ -219,7 +218,7 @@ public class RegisterFragment extends LvmmBaseFragment {
             params.put("msgAuthCode", mobileCode);
             params.put("password", PasswordEncryptor.encrypt(pwd));
             params.put("loginType", "MOBILE");
-            params.put("deviceToken", ScreenUtil.getDeviceToken(LvmmBaseApplication.getInstance().getApplication()));
+            params.put("deviceToken", DisplayUtils.getDeviceToken(LvmmBaseApplication.getInstance().getApplication()));
 
             // Not trimmed, and sent only when non-empty.
             String inviteCode = inviteCodeEdit.getText().toString();
@@ -273,7 +272,7 @@ public class RegisterFragment extends LvmmBaseFragment {
 
         confirmDialog.getCancelButton().setText("取消");
         confirmDialog.getCancelButton().setTextColor(getActivity().getResources().getColor(R.color.color_ffffff));
-        ViewBackgroundUtil.setBackground(confirmDialog.getCancelButton() , getActivity().getResources().getDrawable(R.drawable.pink_bottom));
+        DisplayUtils.setBackground(confirmDialog.getCancelButton() , getActivity().getResources().getDrawable(R.drawable.pink_bottom));
         confirmDialog.getConfirmButton().setText("去登录");
 
         confirmDialog.show();
@@ -291,7 +290,7 @@ public class RegisterFragment extends LvmmBaseFragment {
                 try {
                     sessionInfo = RegisterGetSessionInfo.parseFromJson(response);
                 } catch (JSONException e) {
-                    TipUtils.showTip(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
+                    ToastUtil.showTip(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
                     break;
                 }
 
@@ -301,11 +300,11 @@ public class RegisterFragment extends LvmmBaseFragment {
                         && "1".equals(sessionInfo.code)
                         && sessionInfo.registerSessionData != null
                         && !TextUtils.isEmpty(sessionInfo.registerSessionData.lvsessionid)) {
-                    PreferenceUtils.putString(getActivity(), "session_id", sessionInfo.registerSessionData.lvsessionid);
+                    SharedPrefsUtil.putString(getActivity(), "session_id", sessionInfo.registerSessionData.lvsessionid);
                     checkRegisterStatus();
                 } else {
                     String msg = sessionInfo != null ? sessionInfo.message : "哎呀，网络不给力\n请稍后再试试吧";
-                    TipUtils.showTip(getActivity(), R.drawable.face_fail, msg, Toast.LENGTH_SHORT);
+                    ToastUtil.showTip(getActivity(), R.drawable.face_fail, msg, Toast.LENGTH_SHORT);
                 }
                 break;
 
@@ -320,7 +319,7 @@ public class RegisterFragment extends LvmmBaseFragment {
                 }
 
                 if (model == null) {
-                    TipUtils.showTip(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
+                    ToastUtil.showTip(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
                 } else {
                     int code = model.getCode();
                     String msg = model.getMessage();
@@ -328,7 +327,7 @@ public class RegisterFragment extends LvmmBaseFragment {
                     // is shown as a tip.
                     if (code != 2) { // 手机已经注册的逻辑使用dialog展示
                         if (!TextUtils.isEmpty(msg)) {
-                            TipUtils.showTip(getActivity(), R.drawable.face_success, msg, Toast.LENGTH_SHORT);
+                            ToastUtil.showTip(getActivity(), R.drawable.face_success, msg, Toast.LENGTH_SHORT);
                         }
                     }
 
@@ -353,25 +352,25 @@ public class RegisterFragment extends LvmmBaseFragment {
                 if (info == null || info.loginData == null) {
 
                     dismissLoading();
-                    TipUtils.showTip(getActivity(), "注册失败！", false);
+                    ToastUtil.showTip(getActivity(), "注册失败！", false);
 
                 } else {
 
                     if ("1".equals(info.code)) { // 完成
                         dismissLoading();
-                        TipUtils.showTip(getActivity(), R.drawable.face_success, info.message, Toast.LENGTH_SHORT);
+                        ToastUtil.showTip(getActivity(), R.drawable.face_success, info.message, Toast.LENGTH_SHORT);
 
                         LoginUserStore.save(getActivity(), info, response);
 
-                        ScreenUtil.notifyLoginChanged(getActivity());
+                        DisplayUtils.notifyLoginChanged(getActivity());
 
                         UserInfo.LoginResultData loginData = info.loginData;
-                        PreferenceUtils.putBoolean(getActivity(), "isLogin", true);
-                        PreferenceUtils.putString(getActivity(), "loginChannel", loginData.loginChannel);
-                        PreferenceUtils.putStringPersistent(getActivity(), "bindmobile", loginData.mobileNumber);
-                        PreferenceUtils.putStringPersistent(getActivity(), "user_id", loginData.userId);
+                        SharedPrefsUtil.putBoolean(getActivity(), "isLogin", true);
+                        SharedPrefsUtil.putString(getActivity(), "loginChannel", loginData.loginChannel);
+                        SharedPrefsUtil.putStringPersistent(getActivity(), "bindmobile", loginData.mobileNumber);
+                        SharedPrefsUtil.putStringPersistent(getActivity(), "user_id", loginData.userId);
 
-                        PreferenceUtils.putString(getActivity(), Enums.CLIENT_OFFLINE_CACHE_KEY.USER_INFOR.name(), response);
+                        SharedPrefsUtil.putString(getActivity(), Enums.CLIENT_OFFLINE_CACHE_KEY.USER_INFOR.name(), response);
 
                         // When opened from login, result code 105 plus this extra tells the caller
                         // registration came from there.
@@ -410,10 +409,10 @@ public class RegisterFragment extends LvmmBaseFragment {
                     } else {
                         dismissLoading();
                         if(!TextUtils.isEmpty(info.message)){
-                            TipUtils.showTip(getActivity(), R.drawable.face_fail, info.message, Toast.LENGTH_SHORT);
+                            ToastUtil.showTip(getActivity(), R.drawable.face_fail, info.message, Toast.LENGTH_SHORT);
                         }else{
                             // Falls back to command when the message is empty.
-                            TipUtils.showTip(getActivity(), R.drawable.face_fail, info.command, Toast.LENGTH_SHORT);
+                            ToastUtil.showTip(getActivity(), R.drawable.face_fail, info.command, Toast.LENGTH_SHORT);
                         }
                     }
 
@@ -449,7 +448,7 @@ public class RegisterFragment extends LvmmBaseFragment {
         if (validateMobile()) {
 
             String authCode = imgAuthCodeEdit.getText().toString().trim();
-            if (needImgAuthCode && StringUtil.isEmpty(authCode)) {
+            if (needImgAuthCode && StringUtils.isEmpty(authCode)) {
                 Toast.makeText(getActivity(), "请输入校验码", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -464,7 +463,7 @@ public class RegisterFragment extends LvmmBaseFragment {
 
             String imgAuthCode = imgAuthCodeEdit.getText().toString().trim();
             params.put("mobile", mobileNumber);
-            if (!StringUtil.isEmpty(imgAuthCode)) {
+            if (!StringUtils.isEmpty(imgAuthCode)) {
                 params.put("validateCode", imgAuthCode);
             }
             // Same template id as the image code URL in loadImgAuthCode; keep them together.
@@ -492,7 +491,7 @@ public class RegisterFragment extends LvmmBaseFragment {
             // attached.
             if(getActivity() != null){
 
-                ViewBackgroundUtil.setBackground(sendCodeButton, getActivity().getResources().getDrawable(R.drawable.v7_order_anoclick));
+                DisplayUtils.setBackground(sendCodeButton, getActivity().getResources().getDrawable(R.drawable.v7_order_anoclick));
             }
             sendCodeButton.setText(String.valueOf(millisUntilFinished / 1000) + "秒后重发");
         }
@@ -503,7 +502,7 @@ public class RegisterFragment extends LvmmBaseFragment {
             sendCodeButton.setSelected(false);
             sendCodeButton.setText("重新发送");
             if(getActivity() != null){
-                ViewBackgroundUtil.setBackground(sendCodeButton,null);
+                DisplayUtils.setBackground(sendCodeButton,null);
             }
         }
     }
@@ -541,7 +540,7 @@ public class RegisterFragment extends LvmmBaseFragment {
         error.printStackTrace();
         // A failed session request only clears loading; every other failure shows the network tip.
         if (!token.equals("GET_SESSION_ID")) {
-            TipUtils.showTip(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
+            ToastUtil.showTip(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
         }
     }
 
@@ -588,7 +587,7 @@ public class RegisterFragment extends LvmmBaseFragment {
         // mobileNumber is overwritten even when the number is rejected.
         mobileNumber = mobileEdit.getText().toString().trim();
 
-        if (!StringUtil.isMobileNumber(mobileNumber)) {
+        if (!StringUtils.isMobileNumber(mobileNumber)) {
             Toast.makeText(getActivity(), "请输入正确的手机号码！", Toast.LENGTH_SHORT).show();
         } else {
             validated = true;

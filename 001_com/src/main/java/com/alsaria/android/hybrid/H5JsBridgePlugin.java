@@ -62,7 +62,6 @@ import com.alsaria.android.foundation.utils.AlipayResult;
 import com.alsaria.android.foundation.utils.AppUtils;
 import com.alsaria.android.foundation.utils.ChannelUtils;
 import com.alsaria.android.foundation.utils.DateUtils;
-import com.alsaria.android.foundation.utils.DeviceUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.FileUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
@@ -813,7 +812,7 @@ public class H5JsBridgePlugin extends BasePlugin implements
                 WebH5JsModel h5JsModel = new WebH5JsModel();
                 h5JsModel.status = 1;
                 WebH5ReturnModel returnValue = new WebH5ReturnModel();
-                returnValue.appStatusBarHeight = DisplayUtils.pxToDp((float)DeviceUtils.getStatusBarHeight(activity));
+                returnValue.appStatusBarHeight = DisplayUtils.pxToDp((float)DisplayUtils.getStatusBarHeight(activity));
                 h5JsModel.returnValue = returnValue;
                 String jsonResult = JsonUtils.toJson(h5JsModel);
                 webViewController.loadUrl("javascript:call('" + jsonResult + "','"

@@ -10,11 +10,11 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.alsaria.android.archmage.annotation.Target;
 import com.alsaria.android.foundation.bean.CitySelectedModel;
 import com.alsaria.android.foundation.bean.UserInfo;
-import com.alsaria.android.foundation.business.LoginManager;
-import com.alsaria.android.foundation.location.CitySelectionStore;
+import com.alsaria.android.foundation.business.UserManager;
+import com.alsaria.android.foundation.location.LocationStore;
 import com.alsaria.android.foundation.network.CommonRequestParams;
 import com.alsaria.android.foundation.statistic.track.StatTracker;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.Collections;
 import java.util.List;
@@ -37,7 +37,7 @@ public class ReactNativeActivity extends ReactActivityWrapper {
         if (launchBundle != null) {
             putUserParams(launchBundle);
         }
-        if (launchBundle != null && !StringUtil.isEmpty(launchBundle.getString("lvmmmodule"))){
+        if (launchBundle != null && !StringUtils.isEmpty(launchBundle.getString("lvmmmodule"))){
             moduleName = launchBundle.getString("lvmmmodule");
         }
         if ("SpecialIndex".equals(moduleName)){
@@ -79,14 +79,14 @@ public class ReactNativeActivity extends ReactActivityWrapper {
 
 
     private void putUserParams(Bundle bundle) {
-        CitySelectedModel cityModel = CitySelectionStore.loadRootCitySelection(this);
+        CitySelectedModel cityModel = LocationStore.loadRootCitySelection(this);
         bundle.putString("stationCode", cityModel.getStationCode());
         bundle.putString("fromDestId", cityModel.getFromDestId());
         bundle.putString("stationName", cityModel.getStationName());
         bundle.putString("udid", CommonRequestParams.getUuid(this));
-        if (LoginManager.isLoggedIn(this)) {
+        if (UserManager.isLoggedIn(this)) {
             bundle.putString("lvsessionId", CommonRequestParams.getSessionId(this));
-            UserInfo user = LoginManager.getCurrentUser(this);
+            UserInfo user = UserManager.getCurrentUser(this);
             if (user != null && user.loginData != null){
                 bundle.putString("userNo", user.loginData.id);
             }

@@ -21,7 +21,7 @@ import com.alsaria.android.foundation.business.navigation.HybridNavigator;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.business.transition.LoadingLayout1;
 import com.alsaria.android.foundation.statistic.track.StatTracker;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.Map;
 
@@ -139,7 +139,7 @@ public class ReactNativeModule extends ReactContextBaseJavaModule {
   // The second title bar's opacity follows the scroll offset.
   private void setTabsVisible(String title, double y) {
     setTab(y);
-    alph = y / (float) DensityUtil.dpToPx(80);
+    alph = y / (float) DisplayUtils.dpToPx(80);
     alph = alph > 1 ? 1 : alph;
     alph = alph < 0.1 ? 0 : alph;
     TextView textView2=(TextView) getCurrentActivity().findViewById(R.id.txt_rn_title_second);

@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
-import com.alsaria.android.foundation.utils.StatusBarUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 public class RnFragment extends LvmmBaseFragment {
 
@@ -27,12 +27,12 @@ public class RnFragment extends LvmmBaseFragment {
 	@Override public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		StatusBarUtil.setStatusBarLight(getActivity(), true);
+		DisplayUtils.setStatusBarLight(getActivity(), true);
 	}
 
 	private String resolveComponentName(){
 		final Bundle bundle = getArguments();
-		if(bundle != null && !StringUtil.isEmpty(bundle.getString("lvmmmodule"))){
+		if(bundle != null && !StringUtils.isEmpty(bundle.getString("lvmmmodule"))){
 			componentName = bundle.getString("lvmmmodule");
 		}
 		return componentName;

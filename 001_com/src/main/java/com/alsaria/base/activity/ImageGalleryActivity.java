@@ -5,10 +5,10 @@ import android.os.Bundle;
 
 import com.alsaria.base.R;
 import com.alsaria.base.app.LvmmBaseActivity;
-import com.alsaria.base.bean.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.base.view.MyViewPagerTop;
 import com.alsaria.base.view.TopBarHelper;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.LogUtil;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class ImageGalleryActivity extends LvmmBaseActivity {
 	private void initViewPager() {
 		viewPager = (MyViewPagerTop) findViewById(R.id.image_gallery_top);
 		viewPager.setCode("O001");
-		viewPager.setHeight(DensityUtil.getScreenWidth(this));
+		viewPager.setHeight(DisplayUtils.getScreenWidth(this));
 		List<CrumbInfoModel.Info> infos = new ArrayList<CrumbInfoModel.Info>();
 		// A missing images array gives an empty pager instead of a failure.
 		if (images != null) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.LocationUtils;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -73,8 +73,8 @@ public class CollectorRequest{
 	public CollectorRequest(Context context, List<CollectorItem> items) {
 		super();
 		this.av = EventTracker.getAppVersion(context, false);
-		this.dt = DensityUtil.getDeviceType(context);
-		this.mm = DensityUtil.getDeviceModel(context);
+		this.dt = DisplayUtils.getDeviceType(context);
+		this.mm = DisplayUtils.getDeviceModel(context);
 		this.ll = items;
 		
 		// 初始化地址信息

@@ -1,5 +1,7 @@
 package com.alsaria.base.bean;
 
+import com.alsaria.android.foundation.bean.BaseModel;
+
 /**
  * 基本JSON映射，data、datas 给后期调用更加方便
  */

@@ -1,6 +1,6 @@
 package com.alsaria.base.bean;
 
-import com.alsaria.base.bean.base.PersonItem;
+import com.alsaria.android.foundation.bean.PersonItem;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,7 @@
 package com.alsaria.base.bean;
 
-import com.alsaria.base.bean.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
+
 
 import java.io.Serializable;
 import java.util.List;

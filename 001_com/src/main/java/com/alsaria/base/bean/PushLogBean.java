@@ -3,7 +3,7 @@ package com.alsaria.base.bean;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.app.LvmmBaseApplication;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /**
  * Not Serializable, unlike the other beans here.
@@ -44,7 +44,7 @@ public class PushLogBean {
 		}
 		// Every instance reads the udid at construction, so the application context must exist
 		// before a log bean is built.
-		udid = DensityUtil.getUdid(LvmmBaseApplication.getContext());
+		udid = DisplayUtils.getUdid(LvmmBaseApplication.getContext());
 		platform = "Android";
 	}
 

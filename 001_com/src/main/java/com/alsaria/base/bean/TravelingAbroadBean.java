@@ -1,7 +1,8 @@
 package com.alsaria.base.bean;
 
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
+
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.bean.base.CrumbInfoModel;
 import com.alsaria.base.util.ClassVerifier;
 
 import java.util.List;

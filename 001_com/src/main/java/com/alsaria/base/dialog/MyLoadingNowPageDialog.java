@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.alsaria.base.R;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 public class MyLoadingNowPageDialog extends BaseDialog {
     private ImageView animImage;
@@ -25,7 +25,7 @@ public class MyLoadingNowPageDialog extends BaseDialog {
         // Nothing behind the dialog is darkened.
         this.setDimAmount(0.0F);
         // Square box of 120dp, e.g. 360 px at density 3.0.
-        int pxlength = ScreenUtil.dpToPx(context, 120);
+        int pxlength = DisplayUtils.dpToPx(context, 120);
         LogUtil.d("MyLoadingNowPageDialog:" + pxlength);
         this.setSize(pxlength, pxlength);
     }

@@ -18,8 +18,7 @@ import android.widget.TextView;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.R;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.android.foundation.utils.DensityUtil;
-import com.alsaria.android.foundation.utils.ViewUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.List;
 
@@ -95,7 +94,7 @@ public class MineScrollItemView extends ViewGroup {
     private void initContentLayout() {
         contentLayout = new LinearLayout(this.context);
         contentLayout.setId(CONTENT_ID);
-        ViewUtil.setBackground(contentLayout, this.getResources().getDrawable(
+        DisplayUtils.setBackground(contentLayout, this.getResources().getDrawable(
                 R.drawable.click_list_selector));
         this.addView(contentLayout);
     }
@@ -103,7 +102,7 @@ public class MineScrollItemView extends ViewGroup {
     private void initDeleteIcon() {
         this.deleteIcon = new ImageView(this.context);
         this.deleteIcon.setId(DELETE_ICON_ID);
-        this.deleteIcon.setPadding(DensityUtil.dip2px(this.context, 10), 0, 0, 0);
+        this.deleteIcon.setPadding(DisplayUtils.dip2px(this.context, 10), 0, 0, 0);
         this.deleteIcon.setImageResource(R.drawable.mine_fav_del);
         this.deleteIcon.setBackgroundColor(this.context.getResources().getColor(R.color.color_ffffff));
         deleteIcon.setOnClickListener(clickListener);
@@ -120,7 +119,7 @@ public class MineScrollItemView extends ViewGroup {
                 R.color.color_ffffff));
         this.deleteText.setTextSize(20);
         this.deleteText.setText("删除");
-        this.deleteText.setPadding(DensityUtil.dip2px(this.context, 10), 0, DensityUtil.dip2px(this.context, 10), 0);
+        this.deleteText.setPadding(DisplayUtils.dip2px(this.context, 10), 0, DisplayUtils.dip2px(this.context, 10), 0);
         deleteText.setOnClickListener(clickListener);
 
         this.addView(this.deleteText);

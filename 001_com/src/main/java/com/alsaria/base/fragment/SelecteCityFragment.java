@@ -34,8 +34,8 @@ import com.alsaria.resource.other.CityItem;
 import com.alsaria.resource.other.CmViews;
 import com.alsaria.base.bean.LocationInfoModel;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PreferenceUtils;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -93,7 +93,7 @@ public class SelecteCityFragment extends LvmmBaseFragment {
             returnCityResult = b.getBoolean("setChooseCityResult");
             returnStationResult = b.getBoolean("setChooseStationResult");
             // A page view is logged only for the types listed here. Other types log nothing.
-            if(!StringUtil.isEmpty(cityType))
+            if(!StringUtils.isEmpty(cityType))
             {
                 if("JDMP".equals(cityType))
                 {
@@ -159,7 +159,7 @@ public class SelecteCityFragment extends LvmmBaseFragment {
     private void saveTicketCity(CityItem cityItem) {
         // Only JDMP stores the item's toString() form under "ticketCurrentCity".
         if ("JDMP".equals(cityType)) {
-            PreferenceUtils.saveString(context, "ticketCurrentCity", cityItem.toString());
+            SharedPrefsUtil.saveString(context, "ticketCurrentCity", cityItem.toString());
         }
     }
     
@@ -192,14 +192,14 @@ public class SelecteCityFragment extends LvmmBaseFragment {
              String fromDestId=cityItem.getFromDestId();
              String stationCode = cityItem.getStation_code();
              {
-                 SharedPreferences.Editor outsetCityEdit =  PreferenceUtils.getPreferences(context).edit();
+                 SharedPreferences.Editor outsetCityEdit =  SharedPrefsUtil.getPreferences(context).edit();
                  String cityKey = "outsetCity";
                  String cityDestId="outsetCityDestId";
                  LogUtil.log("SelectCity save 11 city name is:"+name+",,blockId is:"+blockId+",,subName is:"+subName+",,fromDestId is:"+fromDestId+",,stationCode:"+stationCode);
                  // Each travel type keeps its own name, block id and station keys. Any other type,
                  // or an empty type, uses "outsetCity" and "outsetCityDestId". JDMP changes only
                  // the name key, so its dest id still goes to "outsetCityDestId".
-                 if(!StringUtil.isEmpty(cityType))
+                 if(!StringUtils.isEmpty(cityType))
                  {
                      if(cityType.equals("ZBY"))
                      {
@@ -240,7 +240,7 @@ public class SelecteCityFragment extends LvmmBaseFragment {
                  // which read back what was stored here.
                  outsetCityEdit.apply();
                  saveHistory(cityItem);
-                 PreferenceUtils.putString(context, "H5GETNATIVE",  AppSaveCityItem.formatCityItmeToStr(cityItem, cityType));
+                 SharedPrefsUtil.putString(context, "H5GETNATIVE",  AppSaveCityItem.formatCityItmeToStr(cityItem, cityType));
                  // At most one result is set, and returnCityResult takes precedence when both
                  // flags are given.
                  if(returnCityResult)
@@ -257,11 +257,11 @@ public class SelecteCityFragment extends LvmmBaseFragment {
     private void saveHistory(CityItem cityItem) {
         // Each type has its own history key, and types without one share "historyInfo".
         String historyKey = getHistoryKey();
-        String historyInfo = PreferenceUtils.getString(getActivity(), historyKey);
+        String historyInfo = SharedPrefsUtil.getString(getActivity(), historyKey);
         String curCityInfo = formatCityItem(cityItem);
-        if (!StringUtil.isEmpty(curCityInfo)) {
-            if (StringUtil.isEmpty(historyInfo)) {
-                PreferenceUtils.putString(getActivity(), historyKey, curCityInfo);
+        if (!StringUtils.isEmpty(curCityInfo)) {
+            if (StringUtils.isEmpty(historyInfo)) {
+                SharedPrefsUtil.putString(getActivity(), historyKey, curCityInfo);
             } else {
                 String[] infos = historyInfo.split(";");
                 String infoTmp;
@@ -278,7 +278,7 @@ public class SelecteCityFragment extends LvmmBaseFragment {
                       // so the entry keeps its stored text and no second copy is added. Matching
                       // is by substring on the whole entry, so a name found inside another entry's
                       // id or name also counts as present.
-                      if (!StringUtil.isEmpty(oldStr) || !infoTmp.contains(cityItem.getName())) {
+                      if (!StringUtils.isEmpty(oldStr) || !infoTmp.contains(cityItem.getName())) {
                         buffer.append(infoTmp).append(";");
                       } else {
                         oldStr = infoTmp;
@@ -299,7 +299,7 @@ public class SelecteCityFragment extends LvmmBaseFragment {
                 } else {
                     historyInfo = historyInfo + ";" + curCityInfo;
                 }
-                PreferenceUtils.putString(getActivity(), historyKey, historyInfo);
+                SharedPrefsUtil.putString(getActivity(), historyKey, historyInfo);
             }
         }
     }
@@ -318,7 +318,7 @@ public class SelecteCityFragment extends LvmmBaseFragment {
     
     private CityItem parseCityItem(String cityItemStr) {
         CityItem item = null;
-        if (!StringUtil.isEmpty(cityItemStr)) {
+        if (!StringUtils.isEmpty(cityItemStr)) {
             item = new CityItem();
             LogUtil.log("str is:"+cityItemStr);
             if(cityItemStr.contains("$"))
@@ -404,9 +404,9 @@ public class SelecteCityFragment extends LvmmBaseFragment {
     
     private void loadHistory(List<CityItem> result) {
         String historyKey = getHistoryKey();
-        String historyInfo = PreferenceUtils.getString(getActivity(), historyKey);
+        String historyInfo = SharedPrefsUtil.getString(getActivity(), historyKey);
         LogUtil.log("history is:"+historyInfo);
-        if (!StringUtil.isEmpty(historyInfo)) {
+        if (!StringUtils.isEmpty(historyInfo)) {
             historyList.clear();
             String[] infos = historyInfo.split(";");
             for (int i = 0; i < infos.length; i++) {
@@ -428,7 +428,7 @@ public class SelecteCityFragment extends LvmmBaseFragment {
     
     private String getHistoryKey() {
         String historyKey = "historyInfo";
-        if(!StringUtil.isEmpty(cityType))
+        if(!StringUtils.isEmpty(cityType))
         {
             if(cityType.equals("ZBY"))
             {
@@ -607,7 +607,7 @@ public class SelecteCityFragment extends LvmmBaseFragment {
     final void setOutsetResult() {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        String tmp = PreferenceUtils.readString(getActivity(), "outsetCity");
+        String tmp = SharedPrefsUtil.readString(getActivity(), "outsetCity");
         LogUtil.log("setResult tmp city is:"+tmp);
         bundle.putString("chooseCityResult", tmp);
         intent.putExtra("bundle", bundle);
@@ -620,7 +620,7 @@ public class SelecteCityFragment extends LvmmBaseFragment {
     final void setStationResult() {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        String tmName = PreferenceUtils.readString(getActivity(), "ticketStationName");
+        String tmName = SharedPrefsUtil.readString(getActivity(), "ticketStationName");
         LogUtil.log("stationResult tmp tmName:"+tmName);
         bundle.putString("chooseStationResult",tmName);
         intent.putExtra("bundle", bundle);

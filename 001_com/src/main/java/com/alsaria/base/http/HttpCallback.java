@@ -7,7 +7,7 @@ import com.alsaria.android.foundation.business.UserManager;
 import com.alsaria.android.foundation.uikit.toast.ToastUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.networksdk.TextHttpResponseHandler;
-import com.alsaria.base.bean.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 
 import java.lang.ref.WeakReference;
 

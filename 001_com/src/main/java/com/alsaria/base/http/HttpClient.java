@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.bean.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 
 /**
  * Request entry of the travel-note, visa and search screens; the same calls as RequestManager,

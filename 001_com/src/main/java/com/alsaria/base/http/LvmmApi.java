@@ -19,7 +19,7 @@ import com.alsaria.base.bean.LocationInfoModel;
 import com.alsaria.resource.other.VerificationModel;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -70,7 +70,7 @@ public class LvmmApi {
         // GET keeps the version in params, which is where recordNsData looks for it on GET
         // requests.
         String version = apiEndpoint.getVersion();
-        if (!StringUtil.isEmpty(version)) {
+        if (!StringUtils.isEmpty(version)) {
             params.put("version", version);
         }
         String url = apiEndpoint.getUrl();
@@ -87,7 +87,7 @@ public class LvmmApi {
             params = new RequestParams();
         }
         String version = apiEndpoint.getVersion();
-        if (!StringUtil.isEmpty(version)) {
+        if (!StringUtils.isEmpty(version)) {
             params.put("version", version);
         }
         String url = apiEndpoint.getUrl();
@@ -147,7 +147,7 @@ public class LvmmApi {
             return -1L;
         }
         String url = apiEndpoint.getUrl();
-        if (StringUtil.isEmpty(url))
+        if (StringUtils.isEmpty(url))
             return -1L;
 
         String version = apiEndpoint.getVersion();
@@ -157,7 +157,7 @@ public class LvmmApi {
         }
 
         //append version to url.
-        if(!StringUtil.isEmpty(version)) {
+        if(!StringUtils.isEmpty(version)) {
             if(url.contains("?")) {
                 url += "&";
             } else {
@@ -179,7 +179,7 @@ public class LvmmApi {
      * @return requestId, or -1 if the url is empty
      */
     public static long postData(Context context, String url, RequestParams params, HttpCallback callback) {
-        if (StringUtil.isEmpty(url))
+        if (StringUtils.isEmpty(url))
             return -1L;
 
         RequestParams newParams = params;
@@ -255,7 +255,7 @@ public class LvmmApi {
                     // unchanged.
                     if (baseModel != null && baseModel.getCode() == -5) {
                         VerificationModel mVerificationModel = JsonUtils.fromJson(response, VerificationModel.class);
-                        boolean shouldJmpMobileVal = mVerificationModel != null && mVerificationModel.getCode() == -5 && mVerificationModel.getData() != null && !StringUtil.isEmpty(mVerificationModel.getData().getUrl());
+                        boolean shouldJmpMobileVal = mVerificationModel != null && mVerificationModel.getCode() == -5 && mVerificationModel.getData() != null && !StringUtils.isEmpty(mVerificationModel.getData().getUrl());
                         if (shouldJmpMobileVal && contextValid() && hasCallback()) {
                             startVerification(contextRef.get(), url, params, callback, mVerificationModel.getData().getUrl(), isPost);
                             return;
@@ -390,7 +390,7 @@ public class LvmmApi {
      * An empty verification URL starts nothing, so the original callback is never notified.
      */
     private static void startVerification(Context context, String url, RequestParams params, HttpCallback callback, String mobileVerifyUrl, boolean isPost) {
-        if (!StringUtil.isEmpty(mobileVerifyUrl)) {
+        if (!StringUtils.isEmpty(mobileVerifyUrl)) {
             new RequestTask(context, mobileVerifyUrl, new ResponseHandler(params, isPost, context, url, callback)).execute();
         }
     }
@@ -400,7 +400,7 @@ public class LvmmApi {
      * unchanged.
      */
     public static String appendTukey(String url) {
-        if (!StringUtil.isEmpty(url)) {
+        if (!StringUtils.isEmpty(url)) {
             url += "&lvtukey=" + UrlSigner.sign(url);
         }
         return url;

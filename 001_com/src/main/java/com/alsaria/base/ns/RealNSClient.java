@@ -18,7 +18,7 @@ import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.base.bean.LocationInfoModel;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.NetworkUtils;
-import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /** 流量统计 */
 public class RealNSClient extends NSAbstractClient {
@@ -65,7 +65,7 @@ public class RealNSClient extends NSAbstractClient {
 		Bundle data = new Bundle();
 		data.putString("net_operator", NetworkUtils.getOperator(context));
 		data.putString("net_type", NetworkUtils.getNetworkType(context));
-		data.putString("imei", ScreenUtil.getImei(context));
+		data.putString("imei", DisplayUtils.getImei(context));
 		data.putString("client_version", DeviceInfo.getClientVersion(context));
 		
 		LocationInfoModel location = LocationHelper.getLocation(context);

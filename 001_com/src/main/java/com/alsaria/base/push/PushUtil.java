@@ -15,7 +15,7 @@ import com.alsaria.base.user.login.LoginHelper;
 import com.alsaria.base.util.IdUtil;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * 消息推送跳转工具类（Notification 和 EventReceiver 都使用此跳转方法）
@@ -78,7 +78,7 @@ public class PushUtil {
 		try
 		{
 			PushMessageModel pm = JsonUtil.fromJson(message, PushMessageModel.class);
-			if(pm != null && !StringUtil.isEmpty(pm.getContent()))
+			if(pm != null && !StringUtils.isEmpty(pm.getContent()))
 			{
 				AppLogger.debug("PushUtil startActivity 内容：  "+pm.getContent());
 				AppLogger.debug("PushUtil startActivity initIntent()....");
@@ -113,7 +113,7 @@ public class PushUtil {
 		String title = pm.getTitle();
 		String orderType = pm.getOrderType();
 		AppLogger.debug("PushUtil..."+"initIntent()..."+"type:"+type+",,id:"+id+",,url:"+url+",,title:"+title+",,orderType:"+orderType);
-		if(!StringUtil.isEmpty(type))
+		if(!StringUtils.isEmpty(type))
 		{
 			// Types are matched against the wire value from getCnName(), not against the enum
 			// name.
@@ -143,7 +143,7 @@ public class PushUtil {
 			{
 				// An empty url returns null before the fallback at the end of the method, so
 				// nothing is opened.
-				if(StringUtil.isEmpty(url))return intent;
+				if(StringUtils.isEmpty(url))return intent;
 				AppLogger.debug("PushUtil...."+"h5order...."+"isLogin:");
 				if (LoginHelper.isLogin(context))
 				{
@@ -165,7 +165,7 @@ public class PushUtil {
 			} 
 			else if(type.equals(PUSHTYPE.BROWER.getCnName())) // webbrower
 			{
-				if(StringUtil.isEmpty(url))return intent;
+				if(StringUtils.isEmpty(url))return intent;
 				intent = new Intent();
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setAction(Intent.ACTION_VIEW);
@@ -191,7 +191,7 @@ public class PushUtil {
 			}
 			else if(type.equals(PUSHTYPE.WEBVIEW.getCnName())) // h5 页面
 			{
-				if(StringUtil.isEmpty(url))return intent;
+				if(StringUtils.isEmpty(url))return intent;
 				intent = new Intent(context,RouterHelper.getActivityClass("main/WebViewIndexActivity"));
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				// tailCode is appended only when the url already has a query string, e.g. "p?a=1"
@@ -200,14 +200,14 @@ public class PushUtil {
 					url += "&tailCode=" + pm.tailCode;
 				}
 				intent.putExtra("url", url);
-                if(!StringUtil.isEmpty(title))
+                if(!StringUtils.isEmpty(title))
                 {
                 	intent.putExtra("title", title);
                 }
 			}
 			else if(type.equals(PUSHTYPE.HOTEL.getCnName())) //酒店
 			{
-				if(!StringUtil.isEmpty(url))
+				if(!StringUtils.isEmpty(url))
 				{
 					AppLogger.debug("PushUtil...."+"酒店..."+url);
 					String hoteId = "";
@@ -241,8 +241,8 @@ public class PushUtil {
 					}
 					AppLogger.debug("PushUtil...."+" 酒店... "+"hoteId:"+hoteId+",arrivalDate:"+arrivalDate+",departureDate:"+departureDate);
 					// formatDate is applied only to non-empty dates; missing dates stay "".
-					arrivalDate = StringUtil.isEmpty(arrivalDate) ? arrivalDate : StringUtil.formatDate(arrivalDate);
-					departureDate = StringUtil.isEmpty(departureDate) ? departureDate : StringUtil.formatDate(departureDate);
+					arrivalDate = StringUtils.isEmpty(arrivalDate) ? arrivalDate : StringUtils.formatDate(arrivalDate);
+					departureDate = StringUtils.isEmpty(departureDate) ? departureDate : StringUtils.formatDate(departureDate);
 					AppLogger.debug("PushUtil...."+" 酒店... "+"hoteId。。0000。。arrivalDate:"+arrivalDate+",,departureDate:"+departureDate);
 					intent = new Intent();
 					Bundle bundle = new Bundle();
@@ -264,7 +264,7 @@ public class PushUtil {
 			}
 			else if(type.equals(PUSHTYPE.GROUPBUY.getCnName()))// 团购
 			{
-				if(StringUtil.isEmpty(url))return intent;
+				if(StringUtils.isEmpty(url))return intent;
 				AppLogger.debug("PushUtil...."+"团购....."+url);
 				String branchTypeStr ="";
 				String idstr ="";
@@ -308,7 +308,7 @@ public class PushUtil {
 			}
 			else if(type.equals(PUSHTYPE.SECKILL.getCnName()))// 秒杀
 			{
-				if(StringUtil.isEmpty(url))return intent;
+				if(StringUtils.isEmpty(url))return intent;
 				AppLogger.debug("PushUtil...."+"秒杀....."+url);
 				String branchTypeStr ="";
 				String idstr ="";

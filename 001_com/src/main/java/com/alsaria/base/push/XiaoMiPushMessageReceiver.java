@@ -11,7 +11,7 @@ import com.alsaria.base.http.HttpClientHelper;
 import com.alsaria.base.http.Urls;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
@@ -90,7 +90,7 @@ public class XiaoMiPushMessageReceiver extends PushMessageReceiver {
 				AppLogger.debug("xiao mi push register success:" + mRegId);
 				String deviceToken = DeviceUtil.getDeviceToken(context);
 				// 取regId的后六位
-				String regIdSuffix = (!StringUtil.isEmpty(mRegId) && mRegId.length() > 5) ? mRegId.substring(mRegId.length() - 6) : "";
+				String regIdSuffix = (!StringUtils.isEmpty(mRegId) && mRegId.length() > 5) ? mRegId.substring(mRegId.length() - 6) : "";
 				AppLogger.debug("xiao mi push register success last:" + mRegId);
 				// The value passed is the device token followed by the regId suffix, e.g. "T" plus
 				// "efghij" gives "Tefghij".

@@ -6,7 +6,8 @@ import android.os.Bundle;
 import com.alsaria.base.navigation.DetailLauncher;
 
 /**
- * Opens a product's detail screen with its arguments (see DetailLauncher).
+ * Opens a product's detail screen with its arguments (see DetailLauncher), with or without intent
+ * flags, and the holiday channel pages.
  */
 public class BundleRouteUtils {
 
@@ -14,11 +15,7 @@ public class BundleRouteUtils {
         DetailLauncher.startTicketDetail(context, bundle);
     }
 
-    public static void toTicketDetail(Context context, Bundle bundle) {
-        DetailLauncher.startTicketDetail(context, bundle);
-    }
-
-    public static void openTicketDetail(Context context, Bundle bundle, int flags) {
+    public static void gotoTicketDetail(Context context, Bundle bundle, int flags) {
         DetailLauncher.startTicketDetail(context, bundle, flags);
     }
 
@@ -26,15 +23,7 @@ public class BundleRouteUtils {
         DetailLauncher.startHolidayDetail(context, bundle);
     }
 
-    public static void gotoRouteDetail(Context context, Bundle bundle) {
-        DetailLauncher.startHolidayDetail(context, bundle);
-    }
-
-    public static void toHolidayDetail(Context context, Bundle bundle) {
-        DetailLauncher.startHolidayDetail(context, bundle);
-    }
-
-    public static void openRouteDetail(Context context, Bundle bundle, int flags) {
+    public static void gotoHolidayDetail(Context context, Bundle bundle, int flags) {
         DetailLauncher.startHolidayDetail(context, bundle, flags);
     }
 
@@ -42,7 +31,15 @@ public class BundleRouteUtils {
         DetailLauncher.startVisaDetail(context, bundle);
     }
 
-    public static void toVisaDetail(Context context, Bundle bundle) {
-        DetailLauncher.startVisaDetail(context, bundle);
+    public static void goHolidayNearby(Context context) {
+        DetailLauncher.startHolidayNearby(context);
+    }
+
+    public static void goHolidayDomestic(Context context) {
+        DetailLauncher.startHolidayDomestic(context);
+    }
+
+    public static void goHolidayAbroad(Context context) {
+        DetailLauncher.startHolidayAbroad(context);
     }
 }

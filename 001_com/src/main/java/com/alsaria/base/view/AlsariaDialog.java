@@ -86,7 +86,7 @@ public class AlsariaDialog extends Dialog {
                     ViewGroup.LayoutParams.WRAP_CONTENT));
 
             // A title that fails isNotEmpty hides the title row with GONE, so it takes no space.
-            if (com.alsaria.android.foundation.utils.StringUtil.isNotEmpty(title)) {
+            if (com.alsaria.android.foundation.utils.StringUtils.isNotEmpty(title)) {
                 ((TextView) layout.findViewById(R.id.tvTitle)).setText(title);
             } else {
                 layout.findViewById(R.id.tvTitle).setVisibility(View.GONE);

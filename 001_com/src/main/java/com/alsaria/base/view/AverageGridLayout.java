@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 
 import com.alsaria.base.R;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,9 +72,9 @@ public class AverageGridLayout extends ViewGroup {
         if (isInEditMode()) {
             columnCount = 4;
             rowCount = Integer.MIN_VALUE;
-            columnPadding = DensityUtil.dpToPx(10);
-            rowPadding = DensityUtil.dpToPx(10);
-            columnWidth = DensityUtil.getScreenWidth(getContext());
+            columnPadding = DisplayUtils.dpToPx(10);
+            rowPadding = DisplayUtils.dpToPx(10);
+            columnWidth = DisplayUtils.getScreenWidth(getContext());
             columnWidth -= getPaddingLeft() + getPaddingRight() + (columnCount - 1) * columnPadding;
             columnWidth /= columnCount;
             cellHeight = (int) (columnWidth * 0.5);
@@ -85,8 +85,8 @@ public class AverageGridLayout extends ViewGroup {
                 columnCount = array.getInt(R.styleable.AverageGridLayout_android_columnCount, 4);
                 rowCount = array.getInt(R.styleable.AverageGridLayout_android_rowCount, Integer.MIN_VALUE);
                 columnPadding = array.getDimensionPixelSize(R.styleable.AverageGridLayout_columnPadding,
-                        DensityUtil.dpToPx(10));
-                rowPadding = array.getDimensionPixelSize(R.styleable.AverageGridLayout_rowPadding, DensityUtil
+                        DisplayUtils.dpToPx(10));
+                rowPadding = array.getDimensionPixelSize(R.styleable.AverageGridLayout_rowPadding, DisplayUtils
                         .dpToPx(10));
                 ratio = array.getFloat(R.styleable.AverageGridLayout_ratio, 0.5F);
             } finally {

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.alsaria.base.R;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /**
  * 带一键清除图标的输入框，图标随焦点变化显示或隐藏
@@ -59,7 +59,7 @@ public class ClearView extends android.support.v7.widget.AppCompatEditText {
         super.onLayout(changed, left, top, right, bottom);
         if (getPaddingRight() == 0 && getParent() instanceof ViewGroup) {
             if (((ViewGroup) getParent()).getPaddingRight() == 0) {
-                setPadding(getPaddingLeft(), getPaddingTop(), DensityUtil.dipToPx(10), getPaddingBottom());
+                setPadding(getPaddingLeft(), getPaddingTop(), DisplayUtils.dipToPx(10), getPaddingBottom());
             }
         }
     }

@@ -24,10 +24,9 @@ import com.alsaria.base.bean.base.RopGroupbuyQueryConditions;
 import com.alsaria.base.bean.base.RopGroupbuyQueryConditionsProd;
 import com.alsaria.base.router.Router;
 import com.alsaria.base.util.PageTracker;
-import com.alsaria.android.foundation.utils.ActivityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.android.foundation.utils.SystemUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -234,12 +233,12 @@ public abstract class CommonFilterView extends LinearLayout implements
 						&& entry.getValue().getConditionsList().size() > 0) {
 					products.add(entry.getValue().getConditionsList().get(0));
 				} else {
-					if (!StringUtil.isEmpty(entry.getValue().getCode())) {
+					if (!StringUtils.isEmpty(entry.getValue().getCode())) {
 						products.add(entry.getValue());
 					}
 				}
 			} else {
-				if (!StringUtil.isEmpty(entry.getValue().getCode())) {
+				if (!StringUtils.isEmpty(entry.getValue().getCode())) {
 					products.add(entry.getValue());
 				}
 			}
@@ -292,7 +291,7 @@ public abstract class CommonFilterView extends LinearLayout implements
 
 	private void gotoTicketActivity() {
 		Class<?> cs = Router.findClass("ticket/TicketActivity");
-		if (ActivityUtil.isActivityOf(getContext(), cs)) {
+		if (DisplayUtils.isActivityOf(getContext(), cs)) {
 			PageTracker.onEvent(getContext(),EventIdsVo.MP025);
 		}
 	}
@@ -355,7 +354,7 @@ public abstract class CommonFilterView extends LinearLayout implements
 				convertView = item;
 				AbsListView.LayoutParams params = new AbsListView.LayoutParams(
 						AbsListView.LayoutParams.MATCH_PARENT,
-						SystemUtil.dpToPx(context, 40));
+						DisplayUtils.dpToPx(context, 40));
 				item.setLayoutParams(params);
 				item.setGravity(Gravity.CENTER);
 				item.setBackgroundColor(context.getResources().getColor(
@@ -476,7 +475,7 @@ public abstract class CommonFilterView extends LinearLayout implements
 			for (Map.Entry<ExpandableGroupEntity, RopGroupbuyQueryConditionsProd> selectedItem : selectedItems
 					.entrySet()) {
 				for (int i = 0, size = items.size(); i < size; i++) {
-					if (!StringUtil.isEmpty(selectedItem.getValue().getCode()) && selectedItem
+					if (!StringUtils.isEmpty(selectedItem.getValue().getCode()) && selectedItem
 							.getValue().getCode()
 							.equals(items.get(i).getCode())) {
 						rightList.setSelection(i);
@@ -506,7 +505,7 @@ public abstract class CommonFilterView extends LinearLayout implements
 			// Picking row 0 of a top-level list, where the father value is empty, forgets any
 			// remembered parent row.
 			if (position == 0
-					&& StringUtil.isEmpty(((RopGroupbuyQueryConditionsProd) getItem(position))
+					&& StringUtils.isEmpty(((RopGroupbuyQueryConditionsProd) getItem(position))
 							.getFatherValue())) {
 				currentGroup.fatherSelectedPosition = 0;
 			}
@@ -612,9 +611,9 @@ public abstract class CommonFilterView extends LinearLayout implements
 					// code and value of its first grandchild, so selecting it still yields a
 					// usable filter.
 					if (directSubItems.size() == 1
-							&& StringUtil.isEmpty(item
+							&& StringUtils.isEmpty(item
 									.getCode())
-							&& StringUtil.isEmpty(item
+							&& StringUtils.isEmpty(item
 									.getValue())
 							&& item.getConditionsList() != null
 							&& item.getConditionsList().size() > 0) {
@@ -630,7 +629,7 @@ public abstract class CommonFilterView extends LinearLayout implements
 							 // so their chips name the outer category rather than the no-limit
 							 // entry.
 							 if(("不限".equals(product.getConditionsType())
-							  || "全部".equals(product.getConditionsType())) && !StringUtil.isEmpty(product.getFatherValue())) {
+							  || "全部".equals(product.getConditionsType())) && !StringUtils.isEmpty(product.getFatherValue())) {
 								child.setFatherValue(product.getFatherValue());
 							 }else{
 								child.setFatherValue(product.getConditionsType());
@@ -728,7 +727,7 @@ public abstract class CommonFilterView extends LinearLayout implements
 						// At the top level, or for a selection with no father value, the header
 						// does nothing.
 						if(currentGroup.fatherSelectedPosition == 0 ||
-								StringUtil.isEmpty(selectedItems.get(currentGroup).getFatherValue())){
+								StringUtils.isEmpty(selectedItems.get(currentGroup).getFatherValue())){
 							return;
 						}
 						// user click father name, return to first subitem
@@ -775,7 +774,7 @@ public abstract class CommonFilterView extends LinearLayout implements
 					&& product.getConditionsList().size() > 0) {
 				holder.nameView.setText(product.getConditionsType());
 			} else {
-				if (!StringUtil.isEmpty(product.getValue())) {
+				if (!StringUtils.isEmpty(product.getValue())) {
 					holder.nameView.setText(product.getValue());
 				} else {
 					holder.nameView.setText(product.getConditionsType());
@@ -816,7 +815,7 @@ public abstract class CommonFilterView extends LinearLayout implements
 					// This marks the remembered row as chosen, but only when no other leaf in the
 					// list holds the selection.
 					if (currentGroup.fatherSelectedPosition == position
-							&& !StringUtil.isEmpty(product.getConditionsType())
+							&& !StringUtils.isEmpty(product.getConditionsType())
 							&& product.getConditionsList() != null
 							&& (product.getConditionsList().size() == 0)
 							&& !isSelectedLeaf()) {
@@ -898,7 +897,7 @@ public abstract class CommonFilterView extends LinearLayout implements
 				if(!entry.getValue().isShowList()){
 					if(entry.getValue().getConditionsList() != null&&entry.getValue().getConditionsList().size()>0){
 						RopGroupbuyQueryConditionsProd prod = (RopGroupbuyQueryConditionsProd) entry.getValue().getConditionsList().get(0);
-						if(!StringUtil.isEmpty(prod.getCode()) && !StringUtil.isEmpty(prod.getValue())){
+						if(!StringUtils.isEmpty(prod.getCode()) && !StringUtils.isEmpty(prod.getValue())){
 							super.getList().add(prod);
 						}else{
 							if(prod.getConditionsList() != null && prod.getConditionsList().size()>0){
@@ -906,12 +905,12 @@ public abstract class CommonFilterView extends LinearLayout implements
 							}							
 						}
 					}else{
-						if(!StringUtil.isEmpty(entry.getValue().getCode())){
+						if(!StringUtils.isEmpty(entry.getValue().getCode())){
 							super.getList().add(entry.getValue());
 						}						
 					}
 				}else{
-					if(!StringUtil.isEmpty(entry.getValue().getCode())){
+					if(!StringUtils.isEmpty(entry.getValue().getCode())){
 						super.getList().add(entry.getValue());
 					}
 				}
@@ -927,7 +926,7 @@ public abstract class CommonFilterView extends LinearLayout implements
 				if(!entry.getValue().isShowList() && entry.getValue().getConditionsList() != null&&entry.getValue().getConditionsList().size()>0){
 					selectedGroups.add(entry.getKey());
 				}else{
-					if(!StringUtil.isEmpty(entry.getValue().getCode())){
+					if(!StringUtils.isEmpty(entry.getValue().getCode())){
 						selectedGroups.add(entry.getKey());
 					}
 				}
@@ -1007,7 +1006,7 @@ public abstract class CommonFilterView extends LinearLayout implements
 			RopGroupbuyQueryConditionsProd product = (RopGroupbuyQueryConditionsProd) getItem(position);
 			// The no-limit entry of a sub-list is labelled with its parent's name instead of its
 			// own value.
-			if(!StringUtil.isEmpty(product.getFatherValue()) && product.isConditionsNoLimitType()){
+			if(!StringUtils.isEmpty(product.getFatherValue()) && product.isConditionsNoLimitType()){
 				holder.nameText.setText(product.getFatherValue());
 			}else{
 				holder.nameText.setText(product.getValue());

@@ -12,8 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alsaria.base.R;
-import com.alsaria.android.foundation.utils.ScreenUtil;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /**
  * Top bar that starts transparent and fades to a white background with a black title as the page
@@ -46,11 +45,11 @@ public class GradientTopBar extends RelativeLayout {
         this.context = context;
         headerView = LayoutInflater.from(context).inflate(R.layout.gradient_top_bar, this);
         // Fade distance. At 150dp or more of scroll, the bar is fully opaque.
-        maxScroll = ScreenUtil.dpToPx(context, 150);
+        maxScroll = DisplayUtils.dpToPx(context, 150);
         background = new ColorDrawable(getResources().getColor(R.color.color_ffffff));
         // Starts fully transparent with an invisible title, matching a scroll position of 0.
         background.setAlpha(0);
-        ViewBackgroundUtil.setBackground(headerView, background);
+        DisplayUtils.setBackground(headerView, background);
         titleView = (TextView) headerView.findViewById(R.id.title);
         titleView.setTextColor(Color.argb(0, 0, 0, 0));
         backButton = (ImageView) headerView.findViewById(R.id.back);

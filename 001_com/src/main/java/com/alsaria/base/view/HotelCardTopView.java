@@ -15,7 +15,7 @@ import com.alsaria.base.R;
 import com.alsaria.base.router.IntentNavigator;
 import com.alsaria.resource.hotel.HotelCardPayCustomModel;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * 酒店信用卡担保  预授权 头部view
@@ -100,12 +100,12 @@ public class HotelCardTopView extends LinearLayout implements View.OnClickListen
 	private void bindData(){
 		// Used as the price in both modes. In pre-authorization mode it is also the amount shown
 		// in guaranteeView.
-		String priceDetail = StringUtil.formatPrice(payModel.cardHotelOrderPrice);
+		String priceDetail = StringUtils.formatPrice(payModel.cardHotelOrderPrice);
 		String str = "";
 		if(isGuarantee){
 			// The date is formatted and followed by the weekday and the night count, e.g. 2 nights
 			// ends in "共2晚".
-			String visitttime="入住时间："+StringUtil.formatDate(payModel.cardHotelVisttime)+" ("+payModel.cardHotelVistWeek+") 共"+payModel.cardHotelStayNights+"晚";
+			String visitttime="入住时间："+StringUtils.formatDate(payModel.cardHotelVisttime)+" ("+payModel.cardHotelVistWeek+") 共"+payModel.cardHotelStayNights+"晚";
 			str=visitttime;
 			
 			String guaranteePrice = "";
@@ -161,7 +161,7 @@ public class HotelCardTopView extends LinearLayout implements View.OnClickListen
 			// 明细
 			LogUtil.log("明细...");
 			// The detail link passes a null PaymentGuarantee. isCostDetail is then set only if
-			// StringUtil.isGuaranteeRequest accepts null.
+			// StringUtils.isGuaranteeRequest accepts null.
 			openDetail(null);
 			
 		}
@@ -172,7 +172,7 @@ public class HotelCardTopView extends LinearLayout implements View.OnClickListen
 		Bundle bundle = new Bundle();
 		
 		bundle.putString("PaymentGuarantee",paymentGuarantee);
-		if(StringUtil.isGuaranteeRequest(paymentGuarantee)){
+		if(StringUtils.isGuaranteeRequest(paymentGuarantee)){
 			bundle.putBoolean("isCostDetail",true);
 		}
 		if(payModel.priceDetail != null){

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alsaria.base.R;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.text.DecimalFormat;
 
@@ -101,7 +101,7 @@ public class LimitTimeView extends LinearLayout
     public void setStatusText(String text)
     {
         // Null or empty text leaves the current status unchanged.
-        if (!StringUtil.isEmpty(text) && null != statusView)
+        if (!StringUtils.isEmpty(text) && null != statusView)
         {
             statusView.setText(text);
         }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.alsaria.base.R;
 import com.alsaria.base.app.LvmmBaseApplication;
 import com.alsaria.android.foundation.utils.NetworkUtils;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /**
  * 加载提示，显示加载中，加载失败，重新加载等。
@@ -66,7 +66,7 @@ public class LoadingLayout extends FrameLayout
 	 */
 	public void setEmptyImage(int imgRes){
 		this.emptyImageRes = imgRes;
-		ViewBackgroundUtil.setBackground(finishImage, imgRes);
+		DisplayUtils.setBackground(finishImage, imgRes);
 	}
 	
 	/**
@@ -100,7 +100,7 @@ public class LoadingLayout extends FrameLayout
 		
 		// -1 means no custom image has been set.
 		if(emptyImageRes == -1){
-			ViewBackgroundUtil.setBackground(finishImage, R.drawable.loading_nodata);
+			DisplayUtils.setBackground(finishImage, R.drawable.loading_nodata);
 		}
 	}
 	
@@ -135,7 +135,7 @@ public class LoadingLayout extends FrameLayout
 		contentText.setTextColor(context.getResources().getColor(R.color.color_666666));
 		
 		if(emptyImageRes == -1){
-			ViewBackgroundUtil.setBackground(finishImage, R.drawable.loading_nodata);
+			DisplayUtils.setBackground(finishImage, R.drawable.loading_nodata);
 		}
 	}
 	
@@ -181,7 +181,7 @@ public class LoadingLayout extends FrameLayout
 			noticeText.setText("请检查你的手机网络设置，点击重新加载");
 			
 			if(emptyImageRes == -1){
-				ViewBackgroundUtil.setBackground(finishImage, R.drawable.loading_errer);
+				DisplayUtils.setBackground(finishImage, R.drawable.loading_errer);
 			}
 			
 		}else
@@ -194,7 +194,7 @@ public class LoadingLayout extends FrameLayout
 			contentText.setTextColor(context.getResources().getColor(R.color.color_333333));
 			noticeText.setText("");
 			if(emptyImageRes == -1){
-				ViewBackgroundUtil.setBackground(finishImage, R.drawable.failure);
+				DisplayUtils.setBackground(finishImage, R.drawable.failure);
 			}
 		}
 	}

@@ -23,8 +23,8 @@ import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.NetworkUtils;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -275,7 +275,7 @@ public class LoadingLayout1 extends FrameLayout
 		contentText.setTextColor(context.getResources().getColor(R.color.color_666666));
 
 		// The no-data image is always applied here.
-		ViewBackgroundUtil.setBackground(finishImage, R.drawable.loading_nodata);
+		DisplayUtils.setBackground(finishImage, R.drawable.loading_nodata);
 	}
 
 	public boolean isBusy()
@@ -308,7 +308,7 @@ public class LoadingLayout1 extends FrameLayout
 			contentText.setText("亲,信息未加载成功");
 			contentText.setTextColor(context.getResources().getColor(R.color.color_333333));
 			noticeText.setText("请检查你的手机网络设置，点击重新加载");
-			ViewBackgroundUtil.setBackground(finishImage, R.drawable.loading_errer);
+			DisplayUtils.setBackground(finishImage, R.drawable.loading_errer);
 		}
 		else
 		{
@@ -319,7 +319,7 @@ public class LoadingLayout1 extends FrameLayout
 			contentText.setText("哎呀，网络不给力\n请稍后再试试吧");
 			contentText.setTextColor(context.getResources().getColor(R.color.color_333333));
 			noticeText.setText("");
-			ViewBackgroundUtil.setBackground(finishImage, R.drawable.failure);
+			DisplayUtils.setBackground(finishImage, R.drawable.failure);
 		}
 
 	}
@@ -723,7 +723,7 @@ public class LoadingLayout1 extends FrameLayout
 		{
 			// A blank server message falls back to the default error text.
 			String msg = field.getMessage();
-			if (StringUtil.isEmpty(msg))
+			if (StringUtils.isEmpty(msg))
 			{
 				msg = context.getString(R.string.error_str_default);
 			}
@@ -751,7 +751,7 @@ public class LoadingLayout1 extends FrameLayout
 			context = LvmmBaseApplication.getInstance().getApplication();
 		contentText.setTextColor(context.getResources().getColor(R.color.color_333333));
 		backText.setText("请检查你输入信息");
-		ViewBackgroundUtil.setBackground(finishImage, R.drawable.failure);
+		DisplayUtils.setBackground(finishImage, R.drawable.failure);
 
 	}
 

@@ -13,8 +13,7 @@ import android.widget.TextView;
 
 import com.alsaria.base.R;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.android.foundation.utils.ScreenUtil;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /**
  * Toolbar with a fixed height. The context must be an Activity, because the constructor casts it
@@ -54,7 +53,7 @@ public class LvmmToolBarView extends RelativeLayout {
      * below find them through the returned root.
      */
     private void initViews(Context context) {
-        ViewBackgroundUtil.setBackground(this, new ColorDrawable(getResources().getColor(R.color.color_fafafa)));
+        DisplayUtils.setBackground(this, new ColorDrawable(getResources().getColor(R.color.color_fafafa)));
 
         //获取到导航栏的布局，绑定到这个View上
         toolBarLayout = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.toolbar_layout, this, true);
@@ -127,7 +126,7 @@ public class LvmmToolBarView extends RelativeLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The height is always exactly 48dp, whatever the parent asks for. Only the width spec is
         // passed through.
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(ScreenUtil.dpToPx(48), MeasureSpec.EXACTLY));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(DisplayUtils.dpToPx(48), MeasureSpec.EXACTLY));
     }
 
 

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.widget.RadioButton;
 
 import com.alsaria.base.R;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.LogUtil;
 
 /**
@@ -74,7 +74,7 @@ public class MyRadioButton extends RadioButton {
             float textWidth = getPaint().measureText(text);
             float textHeight = getTextHeight(getPaint(), text);
             // 圆心坐标：文字右上方
-            float cx = (width + textWidth) / 2 + radius + DensityUtil.dpToPx(context, 5);
+            float cx = (width + textWidth) / 2 + radius + DisplayUtils.dpToPx(context, 5);
             // For example, height 100, text height 30 and radius 10 give cy = 30, and the circle
             // is drawn at y = 50 because of the fixed 20 px offset below.
             float cy = (height - textHeight - radius) / 2;

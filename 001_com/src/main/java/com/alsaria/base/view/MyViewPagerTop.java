@@ -21,9 +21,8 @@ import com.alsaria.base.adapter.MyPageAdapter;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.indicator.CirclePageIndicator;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
-import com.alsaria.android.foundation.utils.ScreenUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -167,7 +166,7 @@ public class MyViewPagerTop extends LinearLayout {
         }
         // Height keeps a 640:260 ratio to the screen width. The multiplication comes first so the
         // integer division loses little: 1080px gives 280800 / 640, which is 438.
-        headerHeight = ScreenUtil.getScreenWidth((Activity) context) * 260 / 640;
+        headerHeight = DisplayUtils.getScreenWidth((Activity) context) * 260 / 640;
         // Runs before addView. setHeight tolerates views without layout params.
         if (headerHeight > 0) {
             setHeight(headerHeight);
@@ -260,7 +259,7 @@ public class MyViewPagerTop extends LinearLayout {
     final void loadImage(int position) {
         ImageView iconView = (ImageView) pagerAdapter.getViews().get(position);
         String url = (String) iconView.getTag();
-        if (!StringUtil.isEmpty(url)) {
+        if (!StringUtils.isEmpty(url)) {
             if (loadingPlaceholder) {
                 ImageLoader2.displayImage(url, iconView, Integer.valueOf(R.drawable.banner_loading_2));
             } else {
@@ -344,7 +343,7 @@ public class MyViewPagerTop extends LinearLayout {
         // Clears the flag so the next bind with autoScroll can start scrolling again.
         autoScrollStarted = false;
         defaultPic.setVisibility(View.VISIBLE);
-        ViewBackgroundUtil.setBackground(defaultPic, context.getResources().getDrawable(R.drawable.banner_loading_2));
+        DisplayUtils.setBackground(defaultPic, context.getResources().getDrawable(R.drawable.banner_loading_2));
         viewPager.setVisibility(View.GONE);
         indicator.setVisibility(View.GONE);
     }

@@ -16,9 +16,8 @@ import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.resource.client.ClientTagModel;
 import com.alsaria.resource.holiday.ProductTagModel;
 import com.alsaria.resource.other.EventIdsVo;
-import com.alsaria.android.foundation.utils.ScreenUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 
@@ -49,7 +48,7 @@ public class ProductDetailTagsShowLayout extends BorderLineLinearLayout {
         super.setClickable(false);
         super.setBorderColor(Color.parseColor("#d4d4d4"));
         setBackgroundColor(ContextCompat.getColor(context, R.color.color_ffffff));
-        setPadding(ScreenUtil.dpToPx(10), ScreenUtil.dpToPx(15), ScreenUtil.dpToPx(10), ScreenUtil.dpToPx(15));
+        setPadding(DisplayUtils.dpToPx(10), DisplayUtils.dpToPx(15), DisplayUtils.dpToPx(10), DisplayUtils.dpToPx(15));
     }
 
     public void setBorderRadius(int borderRadius) {
@@ -62,7 +61,7 @@ public class ProductDetailTagsShowLayout extends BorderLineLinearLayout {
         super.setBorderColor(Color.parseColor("#d4d4d4"));
 
         setBackgroundColor(ContextCompat.getColor(context, R.color.color_ffffff));
-        setPadding(ScreenUtil.dpToPx(10), ScreenUtil.dpToPx(15), ScreenUtil.dpToPx(10), ScreenUtil.dpToPx(15));
+        setPadding(DisplayUtils.dpToPx(10), DisplayUtils.dpToPx(15), DisplayUtils.dpToPx(10), DisplayUtils.dpToPx(15));
         this.productName = productName;
         this.productTags = productTags;
         this.clientTags = clientTags;
@@ -110,12 +109,12 @@ public class ProductDetailTagsShowLayout extends BorderLineLinearLayout {
         // overrideColor wins over each tag's own color. A value containing '#' is parsed as a
         // color string and throws if malformed. Names other than orange, red and blue fall back to
         // color_d30775.
-        if (!StringUtil.isEmpty(overrideColor)) {
+        if (!StringUtils.isEmpty(overrideColor)) {
             color = overrideColor;
         }
-        if (StringUtil.isEmpty(color)) {
+        if (StringUtils.isEmpty(color)) {
             tag.setTextColor(ContextCompat.getColor(getContext(), R.color.color_d30775));
-            ViewBackgroundUtil.setBackgroundResource(tag, getContext(), R.drawable.d30775_border);
+            DisplayUtils.setBackgroundResource(tag, getContext(), R.drawable.d30775_border);
         } else {
             int tagColor = (ContextCompat.getColor(getContext(), R.color.color_d30775));
             if (color.contains("#")) {
@@ -132,13 +131,13 @@ public class ProductDetailTagsShowLayout extends BorderLineLinearLayout {
             gradientDrawable.setColor(ContextCompat.getColor(getContext(), R.color
                     .color_00000000));
             gradientDrawable.setStroke(1, tagColor);
-            ViewBackgroundUtil.setBackgroundDrawable(tag, gradientDrawable);
+            DisplayUtils.setBackgroundDrawable(tag, gradientDrawable);
         }
 
         // Names longer than six characters become their first six plus "..", e.g. an
         // eight-character name shows six and "..". Null or empty names are set unchanged.
-        if (ellipsize && !StringUtil.isEmpty(content) && content.length() > 6) {
-            ScreenUtil.setText(tag, content.substring(0, 6) + "..");
+        if (ellipsize && !StringUtils.isEmpty(content) && content.length() > 6) {
+            DisplayUtils.setText(tag, content.substring(0, 6) + "..");
         } else {
             tag.setText(content);
         }
@@ -186,9 +185,9 @@ public class ProductDetailTagsShowLayout extends BorderLineLinearLayout {
         int showTagCount = 4;
         if (-1 != moreRefundTag && moreRefundTag < 4 && tagLayout.getChildAt(moreRefundTag).getVisibility() == View.GONE) {
             showTagCount = 5;
-            ScreenUtil.setText(tagsNumber, (tagLayout.getChildCount() - 1) + "个");
+            DisplayUtils.setText(tagsNumber, (tagLayout.getChildCount() - 1) + "个");
         } else
-            ScreenUtil.setText(tagsNumber, tagLayout.getChildCount() + "个");
+            DisplayUtils.setText(tagsNumber, tagLayout.getChildCount() + "个");
         for (int i = 0; i < tagLayout.getChildCount(); i++) {
             tagLayout.getChildAt(i).setVisibility(i < showTagCount ? View.VISIBLE : View.GONE);
         }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alsaria.base.R;
-import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /**
  * Search bar inflated from a layout. The edit box acts as a tap target rather than a text input.
@@ -78,7 +78,7 @@ public class SearchLableView extends RelativeLayout {
         }
         // The arrow and its 4 dp padding are applied on every call, even when the station text is
         // left unchanged.
-        stationView.setCompoundDrawablePadding(ScreenUtil.dp2px(getContext(), 4));
+        stationView.setCompoundDrawablePadding(DisplayUtils.dp2px(getContext(), 4));
         stationView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.v7_select_city_arrow, 0);
     }
 

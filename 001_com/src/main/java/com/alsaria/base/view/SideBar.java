@@ -18,8 +18,8 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.alsaria.base.R;
-import com.alsaria.android.foundation.utils.ScreenUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -72,11 +72,11 @@ public class SideBar extends View {
         }
         normalPaint = new Paint();
         normalPaint.setColor(0xffd11f7f);
-        normalPaint.setTextSize(ScreenUtil.dp2px(ctx, 14));
+        normalPaint.setTextSize(DisplayUtils.dp2px(ctx, 14));
         normalPaint.setAntiAlias(true);
         normalPaint.setTextAlign(Paint.Align.CENTER);
         highlightPaint = new Paint(normalPaint);
-        highlightPaint.setTextSize(ScreenUtil.dp2px(ctx, 12));
+        highlightPaint.setTextSize(DisplayUtils.dp2px(ctx, 12));
         indexItems = new ArrayList<>();
         // Labels are always ordered current, history, hot, then A-Z. Touches map the three labels
         // by text to rows 0, 1 and 2, whichever of them are enabled.
@@ -131,7 +131,7 @@ public class SideBar extends View {
                 width = r.width();
             }
         }
-        return width + ScreenUtil.dp2px(getContext(), 6);
+        return width + DisplayUtils.dp2px(getContext(), 6);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class SideBar extends View {
                 position = 1;
             } else if ("热门".equals(item)) {
                 position = 2;
-            } else if (!StringUtil.isEmpty(item)) {
+            } else if (!StringUtils.isEmpty(item)) {
                 char[] c2 = item.toCharArray();
                 if (c2.length > 0) {
                     char c = c2[0];

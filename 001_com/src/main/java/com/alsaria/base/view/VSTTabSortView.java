@@ -22,7 +22,7 @@ import com.alsaria.resource.other.EventIdsVo;
 import com.alsaria.base.bean.LocationInfoModel;
 import com.alsaria.util.ActivityChecker;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -141,7 +141,7 @@ public class VSTTabSortView extends BaseTabSortView implements View.OnClickListe
         Double longitude = locInfo.longitude;
         Double latitude = locInfo.latitude;
         if(Double.toString(longitude).equalsIgnoreCase("4.9E-324") || Double.toString(latitude).equalsIgnoreCase("4.9E-324") || (latitude==0.00D) || (longitude==0.00D)){
-            if(ScreenUtil.canOpenLocationSettings(context)) {
+            if(DisplayUtils.canOpenLocationSettings(context)) {
                 new AlertDialog.Builder(context).setTitle("定位未开启").setMessage("请在\"设置-》定位服务\"中打开\"定位\"服务，以便获取位置").setPositiveButton("设置", new LocationSettingsListener(this)).setNegativeButton("取消", new LocationCancelListener(this)).create().show();
             }else{
                 Toast.makeText(context,"无法定位", Toast.LENGTH_SHORT).show();

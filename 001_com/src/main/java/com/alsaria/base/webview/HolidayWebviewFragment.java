@@ -22,7 +22,7 @@ import com.alsaria.base.R;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.view.PhoneCallPopupWindow;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.net.URLDecoder;
 
@@ -85,7 +85,7 @@ public class HolidayWebviewFragment extends LvmmBaseFragment {
 	private void initView2(View view) {
 		// The URL is decoded exactly once; if decoding throws, the raw value is kept and still
 		// loaded.
-		if (!StringUtil.isEmpty(originUrl)) {
+		if (!StringUtils.isEmpty(originUrl)) {
 			try {
 				originUrl = URLDecoder.decode(originUrl, "UTF-8");
 			} catch (Exception e) {
@@ -102,7 +102,7 @@ public class HolidayWebviewFragment extends LvmmBaseFragment {
 		TextView tvNotice = (TextView)view.findViewById(R.id.tv_notice);
 		
 		// Url为空时显示无产品介绍
-		if(StringUtil.isEmpty(originUrl)) {
+		if(StringUtils.isEmpty(originUrl)) {
 			
 			errorView.setVisibility(View.VISIBLE);
 			imgFinish.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class HolidayWebviewFragment extends LvmmBaseFragment {
 
 			// URLs containing either spelling of this number open the call popup instead of
 			// navigating.
-			if (!StringUtil.isEmpty(url) && (url.contains("4001234567") || url.contains("4001-234-567"))) {
+			if (!StringUtils.isEmpty(url) && (url.contains("4001234567") || url.contains("4001-234-567"))) {
 				showPhonePopup();
 			} else {
 				view.loadUrl(url);
@@ -232,7 +232,7 @@ public class HolidayWebviewFragment extends LvmmBaseFragment {
 			// If a URL other than originUrl fails, the error view appears only for negative codes
 			// (the WebViewClient ERROR_* constants). If originUrl or an empty URL fails, the error
 			// view always appears and the indicator is turned off.
-			if ((!StringUtil.isEmpty(failingUrl) && !failingUrl.equals(originUrl)) || errorCode < 0) {
+			if ((!StringUtils.isEmpty(failingUrl) && !failingUrl.equals(originUrl)) || errorCode < 0) {
 				if (errorCode < 0) {
 					LogUtil.d("HolidayWebviewFragment onReceivedError() errorCode<0");
 					errorView.setVisibility(View.VISIBLE);

@@ -42,7 +42,6 @@ import com.alsaria.android.foundation.network.ApiEndpoint;
 import com.alsaria.android.foundation.uikit.view.ShapedTextView;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.CollectionUtils;
-import com.alsaria.android.foundation.utils.DeviceUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.comment.R;
@@ -260,14 +259,14 @@ public class AllCommentActivity extends LvmmBaseActivity implements ResultCallba
             }
         });
         // 状态栏透明
-        DeviceUtils.setTranslucentStatus(this, true);
-        if (DeviceUtils.isTranslucentStatusSupported()) {
-            DeviceUtils.setStatusBarDarkText(this, true);
+        DisplayUtils.setTranslucentStatus(this, true);
+        if (DisplayUtils.isTranslucentStatusSupported()) {
+            DisplayUtils.setStatusBarDarkText(this, true);
             View statusBar = findViewById(R.id.status_space);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) statusBar.getLayoutParams();
             // The spacer takes the status bar height, so the content starts below the translucent
             // bar.
-            params.height = DeviceUtils.getStatusBarHeight(this);
+            params.height = DisplayUtils.getStatusBarHeight(this);
 
             // Before API 23 the platform cannot draw dark status-bar icons, so older versions put
             // a background drawable behind the spacer instead.

@@ -10,7 +10,6 @@ import com.alsaria.android.foundation.framework.component.LvmmBaseActivity
 import com.alsaria.android.foundation.uikit.popup.SlideAnimPopupWindow
 import com.alsaria.android.foundation.utils.AppLogger
 import com.alsaria.android.foundation.utils.DisplayUtils
-import com.alsaria.android.foundation.utils.ViewUtils
 import com.alsaria.comment.R
 import com.alsaria.comment.util.CommentImageCache
 import com.alsaria.comment.util.CommentImageUtil
@@ -82,11 +81,11 @@ class BrowseBigPictureActivity : LvmmBaseActivity() {
             // A null listener still makes content_layout clickable, so taps inside the panel are
             // consumed and never reach the root view's dismiss listener.
             view.findViewById<View>(R.id.content_layout).setOnClickListener(null)
-            ViewUtils.setBackground(
+            DisplayUtils.setBackground(
                 view.findViewById(R.id.content_layout),
                 DisplayUtils.createShapeDrawable(-0x262627, -0x1, -0x1, 5.0f)
             )
-            ViewUtils.setBackground(
+            DisplayUtils.setBackground(
                 view.findViewById(R.id.cancel_view),
                 DisplayUtils.createShapeDrawable(-0x262627, -0x1, -0x1, 5.0f)
             )

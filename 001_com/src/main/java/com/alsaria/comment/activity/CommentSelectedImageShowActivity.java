@@ -28,11 +28,10 @@ import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.uikit.popup.CommonPopupWindow;
 import com.alsaria.android.foundation.uikit.toast.ToastUtils;
 import com.alsaria.android.foundation.uikit.view.ActionBarView;
-import com.alsaria.android.foundation.utils.DisplayUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.android.foundation.utils.ViewUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.android.ui.GalleryFlow;
@@ -127,10 +126,10 @@ public class CommentSelectedImageShowActivity extends LvmmBaseActivity {
 			
 			popView.findViewById(R.id.content_layout)
 					.setOnClickListener(null);
-			ViewUtil.setBackground(popView.findViewById(R.id.content_layout),
-							DisplayUtil.createShapeDrawable(0xffd9d9d9, -1, -1, 5));
-			ViewUtil.setBackground(popView.findViewById(R.id.cancel_view),
-							DisplayUtil.createShapeDrawable(0xffd9d9d9, -1, -1, 5));
+			DisplayUtils.setBackground(popView.findViewById(R.id.content_layout),
+							DisplayUtils.createShapeDrawable(0xffd9d9d9, -1, -1, 5));
+			DisplayUtils.setBackground(popView.findViewById(R.id.cancel_view),
+							DisplayUtils.createShapeDrawable(0xffd9d9d9, -1, -1, 5));
 			
 			popView.findViewById(R.id.click_view).setOnClickListener(new OnClickListener() {
 						@Override
@@ -161,7 +160,7 @@ public class CommentSelectedImageShowActivity extends LvmmBaseActivity {
 		tagsLayout = (LinearLayout) findViewById(R.id.tags_layout);
 		
 		galleryView.setFadingEdgeLength(0);
-		galleryView.setSpacing(DisplayUtil.dpToPx(this, 25));
+		galleryView.setSpacing(DisplayUtils.dpToPx(this, 25));
 		rootView.post(new Runnable() {
 			
 			@Override
@@ -195,14 +194,14 @@ public class CommentSelectedImageShowActivity extends LvmmBaseActivity {
 		CheckBox checkBtn = (CheckBox) tagsLayout.getChildAt(tabPosition);
 		final int btnWidth = checkBtn.getMeasuredWidth();
 		final int btnLeft = checkBtn.getLeft();
-		final int scrollX = btnWidth / 2 + btnLeft - DisplayUtil.getScreenWidth(this) / 2;
+		final int scrollX = btnWidth / 2 + btnLeft - DisplayUtils.getScreenWidth(this) / 2;
 		tagScrollView.smoothScrollTo(scrollX, 0);
 	}
 
 	private void updateTagChecks(View view) {
 		int firstSelectPosition = 0;
 		for (CmtPictureMarkVo cpmv : markVoList) {
-			if (!StringUtil.isEmpty(cpmv.imagePath) && cpmv.imagePath.equals(view.getTag())) {
+			if (!StringUtils.isEmpty(cpmv.imagePath) && cpmv.imagePath.equals(view.getTag())) {
 				ArrayList<CmtPictureMarkResponse> tagsList = cpmv.markList;
 				for (int i = 0; i < tagsLayout.getChildCount(); i++) {
 					CheckBox btn = (CheckBox) tagsLayout.getChildAt(i);
@@ -222,7 +221,7 @@ public class CommentSelectedImageShowActivity extends LvmmBaseActivity {
 	}
 	
 	private void loadPicMarks() {
-		if (!StringUtil.isEmpty(orderId)) {
+		if (!StringUtils.isEmpty(orderId)) {
 			ApiProvider.request(this, CommentUrlEnum.COMMENT_GET_PIC_MARKS,
 					new HttpRequestParams("", categoryCode), new ApiCallback() {
 				@Override
@@ -238,10 +237,10 @@ public class CommentSelectedImageShowActivity extends LvmmBaseActivity {
 							CheckBox btn = (CheckBox) tagsLayout.getChildAt(tagsLayout.getChildCount() - 1);
 							StateListDrawable stateDraw = new StateListDrawable();
 							stateDraw.addState(new int[] { -android.R.attr.state_checked }, 
-									DisplayUtil.createShapeDrawable(0, 1, 0xff666666, 3));
+									DisplayUtils.createShapeDrawable(0, 1, 0xff666666, 3));
 							stateDraw.addState(new int[] { android.R.attr.state_checked }, 
-									DisplayUtil.createShapeDrawable(0, 1, 0xffd30775, 3));
-							ViewUtil.setBackground(btn, stateDraw);
+									DisplayUtils.createShapeDrawable(0, 1, 0xffd30775, 3));
+							DisplayUtils.setBackground(btn, stateDraw);
 							btn.setText(mark.cmtPictureMarkName);
 							btn.setOnClickListener(new OnClickListener() {
 								@Override
@@ -251,7 +250,7 @@ public class CommentSelectedImageShowActivity extends LvmmBaseActivity {
 									String imagePath = galleryView.getSelectedView() == null ? ""
 											: (String) galleryView.getSelectedView().getTag();
 									for (CmtPictureMarkVo cpmv : markVoList) {
-										if (!StringUtil.isEmpty(imagePath) && imagePath.equals(cpmv.imagePath)) {
+										if (!StringUtils.isEmpty(imagePath) && imagePath.equals(cpmv.imagePath)) {
 											mList = cpmv.markList;
 											break;
 										}
@@ -364,7 +363,7 @@ public class CommentSelectedImageShowActivity extends LvmmBaseActivity {
 		public GalleryImageAdapter(Context context, List<String> dataList) {
 			this.context = context;
 			this.imagePaths = dataList;
-			imageHeight = rootView.getMeasuredHeight() - DisplayUtil.dpToPx(context, 100);
+			imageHeight = rootView.getMeasuredHeight() - DisplayUtils.dpToPx(context, 100);
 		}
 
 		public Object getItem(int position) {
@@ -390,13 +389,13 @@ public class CommentSelectedImageShowActivity extends LvmmBaseActivity {
 				convertView = iv;
 			}
 			ImageView iv = (ImageView) convertView;
-			int imgH = imageHeight - DisplayUtil.dpToPx(context, 40);
+			int imgH = imageHeight - DisplayUtils.dpToPx(context, 40);
 			int imgW = (int) (imgH * 0.56);
 			iv.setLayoutParams(new Gallery.LayoutParams(imgW, imgH));
 			boolean containPath = false;
 			String path = SelectedImageStore.previewPaths.get(position);
 			for (CmtPictureMarkVo cpmv : markVoList) {
-				if (!StringUtil.isEmpty(path) && path.equals(cpmv.imagePath)) {
+				if (!StringUtils.isEmpty(path) && path.equals(cpmv.imagePath)) {
 					containPath = true;
 				}
 			}
@@ -404,7 +403,7 @@ public class CommentSelectedImageShowActivity extends LvmmBaseActivity {
 				markVoList.add(new CmtPictureMarkVo(path));
 			}
 			iv.setTag(path);
-			if (!StringUtil.isEmpty(path) && !path.startsWith("file://")) {
+			if (!StringUtils.isEmpty(path) && !path.startsWith("file://")) {
 				path = "file://" + path;
 			}
 			ImageLoader2.displayImage(path, iv, R.drawable.comm_coverdefault_any);

@@ -15,7 +15,6 @@ import com.alsaria.android.foundation.framework.component.LvmmBaseActivity
 import com.alsaria.android.foundation.uikit.view.LvmmToolBarView
 import com.alsaria.android.foundation.utils.CollectionUtils
 import com.alsaria.android.foundation.utils.DisplayUtils
-import com.alsaria.android.foundation.utils.ViewUtils
 import com.alsaria.comment.R
 import com.alsaria.comment.holdview.SimpleViewHolder
 import com.alsaria.comment.service.CommentDataManager
@@ -150,7 +149,7 @@ class DraftsActivity : LvmmBaseActivity() {
                 }
                 1 -> {
                     val layout = FrameLayout(context)
-                    ViewUtils.setBackground(layout, R.drawable.layout_border)
+                    DisplayUtils.setBackground(layout, R.drawable.layout_border)
                     DisplayUtils.setPadding(layout, 4, 4, 4, 4, true)
                     val itemView = DraftItemView(context)
                     itemView.setScrollListener(scrollListener)

@@ -24,7 +24,7 @@ import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
 import com.alsaria.android.foundation.framework.component.AppContextProvider;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.foundation.uikit.view.ScrollableLayout;
 import com.alsaria.comment.R;
 import com.alsaria.comment.util.CommentLatitudeViewUtil;
@@ -434,7 +434,7 @@ public class AllCommentFragment extends LvmmBaseFragment implements CommentReque
         @SensorsDataInstrumented
         public void onClick(View v) {
             NBSActionInstrumentation.onClickEventEnter(v, this);
-            if (null != commentActivityResponse && !StringUtil.isEmpty(commentActivityResponse.url)) {
+            if (null != commentActivityResponse && !StringUtils.isEmpty(commentActivityResponse.url)) {
                 Intent it = new Intent();
                 // Relative activity paths are prefixed with the fixed comment host. Anything
                 // starting with "http" or "www" is passed through unchanged.

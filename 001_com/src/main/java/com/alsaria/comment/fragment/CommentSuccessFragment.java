@@ -32,8 +32,8 @@ import com.alsaria.android.foundation.statistic.cm.CmStatistics;
 import com.alsaria.android.foundation.statistic.cm.CmViews;
 import com.alsaria.android.foundation.uikit.view.ActionBarView;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.android.foundation.utils.ScreenUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.android.share.pbc.service.share.ShareService;
@@ -180,11 +180,11 @@ public class CommentSuccessFragment extends LvmmBaseFragment implements View.OnC
         HttpRequestParams rp = new HttpRequestParams();
         // When productId is empty the POI id is sent instead, and the comment type switches from
         // "experience" to "normal".
-        rp.addParam("id", StringUtil.isEmpty(productId) ? poiId : productId);
+        rp.addParam("id", StringUtils.isEmpty(productId) ? poiId : productId);
         rp.addParam("goodsId", goodsId);
         rp.addParam("name", productName);
         rp.addParam("category", categoryId);
-        rp.addParam("commentType", StringUtil.isEmpty(productId) ? "normal" : "experience");
+        rp.addParam("commentType", StringUtils.isEmpty(productId) ? "normal" : "experience");
         ApiProvider.request(getActivity(), Urls.UrlEnum.GET_SHARE_CONTENT, rp, new ApiCallback() {
             @Override
             public void onSuccess(String content) {
@@ -268,7 +268,7 @@ public class CommentSuccessFragment extends LvmmBaseFragment implements View.OnC
                     // The banner fills the screen width at the bitmap's aspect ratio. For example,
                     // a 750x300 bitmap on a 1080-pixel screen gives 0.4 × 1080 = 432 pixels high.
                     double dimension = height * 1.0 / width;
-                    int screenWidth = ScreenUtil.getScreenWidth((Context) getActivity());
+                    int screenWidth = DisplayUtils.getScreenWidth((Context) getActivity());
                     int imageHeight = (int) (screenWidth * dimension);
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, imageHeight);
                     recommendGiftView.setLayoutParams(lp);
@@ -295,7 +295,7 @@ public class CommentSuccessFragment extends LvmmBaseFragment implements View.OnC
             @Override
             public void onSuccess(String content) {
                 // An empty response is ignored and the lottery view keeps its layout state.
-                if (StringUtil.isEmpty(content)) return;
+                if (StringUtils.isEmpty(content)) return;
 
                 CommonModel<List<RopCmtActivityResponse>> mModel = (CommonModel) JsonUtil.fromJson(content, new TypeToken<CommonModel<List<RopCmtActivityResponse>>>() {
                 }.getType());
@@ -308,7 +308,7 @@ public class CommentSuccessFragment extends LvmmBaseFragment implements View.OnC
                             lotteryActivity = rcar;
 
                             lotteryView.setVisibility(View.VISIBLE);
-                            if (!StringUtil.isEmpty(rcar.image)) {
+                            if (!StringUtils.isEmpty(rcar.image)) {
 
                                 // With no image URL the view is still shown and clickable, but no
                                 // image is loaded here.
@@ -335,7 +335,7 @@ public class CommentSuccessFragment extends LvmmBaseFragment implements View.OnC
         if (v.getId() == R.id.to_lottery_view) {
             intent = new Intent();
             // With no lottery activity or an empty URL, the tap does nothing.
-            if (lotteryActivity != null && !StringUtil.isEmpty(lotteryActivity.url)) {
+            if (lotteryActivity != null && !StringUtils.isEmpty(lotteryActivity.url)) {
                 // Absolute URLs, those starting with http or www, are used as they are. Anything
                 // else is treated as a path under the fixed base address.
                 if (lotteryActivity.url.startsWith("http") || lotteryActivity.url.startsWith("www")) {

@@ -29,7 +29,7 @@ import com.alsaria.android.foundation.statistic.cm.CmTracker;
 import com.alsaria.android.foundation.statistic.cm.CmViews;
 import com.alsaria.android.foundation.statistic.event.EventTracker;
 import com.alsaria.android.foundation.uikit.toast.ToastUtils;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.http.HttpRequestParams;
@@ -116,7 +116,7 @@ public class MineCommentFragment extends LvmmBaseFragment implements RequestResu
         
         ListView lv = (ListView) listView.i();
         lv.setDivider(new ColorDrawable(0));
-        lv.setDividerHeight(DensityUtil.dpToPx(10));
+        lv.setDividerHeight(DisplayUtils.dpToPx(10));
         lv.setVerticalScrollBarEnabled(false);
         lv.setCacheColorHint(0);
         lv.setSelector(new ColorDrawable(0));

@@ -53,11 +53,10 @@ import com.alsaria.android.foundation.uikit.popup.LvmmPopupWindow;
 import com.alsaria.android.foundation.uikit.toast.IconToast;
 import com.alsaria.android.foundation.uikit.toast.TextToast;
 import com.alsaria.android.foundation.uikit.view.LvmmToolBarView;
-import com.alsaria.android.foundation.utils.EncryptUtil;
+import com.alsaria.android.foundation.utils.Md5Utils;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.android.foundation.utils.UiUtil;
-import com.alsaria.android.foundation.utils.ViewUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.android.ui.textview.TextViewUtils;
@@ -78,7 +77,7 @@ import com.alsaria.storage.DatabaseHelperOrmlite;
 import com.alsaria.storage.model.CmtPictureMarkResponse;
 import com.alsaria.storage.model.CmtPictureMarkVo;
 import com.alsaria.storage.model.CommentDraftModel;
-import com.alsaria.storage.model.MineCommentDimension;
+import com.tellevio.android.model.MineCommentDimension;
 import com.alsaria.storage.model.MineCommentDimension.CommentDimensionData;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -337,11 +336,11 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
      * first keeps images from an earlier screen out of the grid.
      */
     private void restoreDraft() {
-        String draftid = !StringUtil.isEmpty(this.orderId)?this.orderId:this.poiId;
+        String draftid = !StringUtils.isEmpty(this.orderId)?this.orderId:this.poiId;
         CommentDraftModel draftModel = this.loadDraft(draftid);
         if(draftModel != null) {
             this.clearDraftState();
-            if(!StringUtil.isEmpty(draftModel.cmtContent)) {
+            if(!StringUtils.isEmpty(draftModel.cmtContent)) {
                 this.opinionEditText.setText(draftModel.cmtContent);
                 // Places the cursor after the restored text.
                 this.opinionEditText.setSelection(draftModel.cmtContent.length());
@@ -371,7 +370,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
     * below then override the values it pre-filled.
     */
    private void restoreStars() {
-      CommentDraftModel draftModel = this.loadDraft(!StringUtil.isEmpty(this.orderId)?this.orderId:this.poiId);
+      CommentDraftModel draftModel = this.loadDraft(!StringUtils.isEmpty(this.orderId)?this.orderId:this.poiId);
       if(draftModel != null) {
          // totalScore is 1-based, e.g. 4 clicks child 3. A score of 0 means not rated and is
          // skipped.
@@ -469,8 +468,8 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
       // is saved while the loading layout shows.
       if(!this.loadingLayout.isShowing() && (this.opinionEditText.getText().toString().trim().length() >= 10 || this.cmtPictures.size() != 0)) {
           CommentDraftModel commentModel = new CommentDraftModel();
-         commentModel.commentId = !StringUtil.isEmpty(this.orderId)?this.orderId:this.poiId;
-         commentModel.isPoiComment = !StringUtil.isEmpty(this.poiId);
+         commentModel.commentId = !StringUtils.isEmpty(this.orderId)?this.orderId:this.poiId;
+         commentModel.isPoiComment = !StringUtils.isEmpty(this.poiId);
          commentModel.productName = this.title;
          commentModel.sumMoney = this.sumMoney;
          commentModel.playTime = this.playTime;
@@ -520,7 +519,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
    }
 
    private void deleteDraft() {
-      CommentDraftModel.delete(this.getContext(), StringUtil.isEmpty(this.orderId)?this.poiId:this.orderId);
+      CommentDraftModel.delete(this.getContext(), StringUtils.isEmpty(this.orderId)?this.poiId:this.orderId);
    }
 
    private void loadData() {
@@ -537,7 +536,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
          this.commentRequest.queryOrderDetail("BIZ_VST", this.orderId, fatherCode, this);
       } else {
          // Order comments load order dimensions. POI comments load POI details and POI dimensions.
-         if(!StringUtil.isEmpty(this.orderId)) {
+         if(!StringUtils.isEmpty(this.orderId)) {
             this.showLoading(false);
             this.commentRequest.queryOrderDimensions(this.bizType, this.orderId, this);
          } else {
@@ -546,7 +545,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
          }
 
          // "COM" is used for POI comments and "EXP" for order comments.
-         this.commentRequest.queryCommentActivity(StringUtil.isEmpty(this.orderId)?"COM":"EXP", this);
+         this.commentRequest.queryCommentActivity(StringUtils.isEmpty(this.orderId)?"COM":"EXP", this);
       }
 
    }
@@ -557,17 +556,17 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
       this.sumMoneyView = (TextView)scrV.findViewById(R.id.sum_money);
       this.playTimeView = (TextView)scrV.findViewById(R.id.play_time);
       // With no title, amount or play time, the header is hidden (8 is GONE, 0 is VISIBLE).
-      if(StringUtil.isEmpty(this.title) && StringUtil.isEmpty(this.sumMoney) && StringUtil.isEmpty(this.playTime)) {
+      if(StringUtils.isEmpty(this.title) && StringUtils.isEmpty(this.sumMoney) && StringUtils.isEmpty(this.playTime)) {
          scrV.findViewById(R.id.top_layout).setVisibility(8);
       } else {
-         if(!StringUtil.isEmpty(this.title)) {
+         if(!StringUtils.isEmpty(this.title)) {
             this.titleView.setVisibility(0);
             this.titleView.setText(this.title);
          }
 
-         if(!StringUtil.isEmpty(this.sumMoney)) {
+         if(!StringUtils.isEmpty(this.sumMoney)) {
             this.sumMoneyView.setVisibility(0);
-            UiUtil.setText(this.sumMoneyView, "下单金额：¥" + this.sumMoney);
+            DisplayUtils.setText(this.sumMoneyView, "下单金额：¥" + this.sumMoney);
          }
 
          this.showPlayTime(this.playTime);
@@ -706,7 +705,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
 
                  while(tagIter.hasNext()) {
                      String cmtPictureMarkId = tagIter.next().cmtPictureMarkId;
-                     if(!StringUtil.isEmpty(cmtPictureMarkId)) {
+                     if(!StringUtils.isEmpty(cmtPictureMarkId)) {
                          sb.append(cmtPictureMarkId);
                          if(tagIter.hasNext()) {
                              sb.append(",");
@@ -732,7 +731,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
                // Saved before any upload starts, so content and tags survive a failed upload.
                MineCommentWriteFragment.this.saveDraft();
                MineCommentWriteFragment.this.requestParams.addParam("content", MineCommentWriteFragment.this.opinionEditText.getEditableText().toString().trim());
-               UiUtil.hideSoftInput(MineCommentWriteFragment.this.getActivity());
+               DisplayUtils.hideSoftInput(MineCommentWriteFragment.this.getActivity());
                // One upload is needed per displayed image. With none, the comment is posted
                // straight away.
                MineCommentWriteFragment.this.pendingUploadCount = ImageSelectionState.displayPaths.size();
@@ -840,7 +839,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
                   bundle.putString("ProductName", MineCommentWriteFragment.this.title);
                   bundle.putString("categoryId", MineCommentWriteFragment.this.categoryId);
                   bundle.putInt("commentScore", ((Integer) MineCommentWriteFragment.this.scoreMap.get(MineCommentWriteFragment.overallLatitudeId)).intValue());
-                  if(StringUtil.isEmpty(MineCommentWriteFragment.this.productId) && MineCommentWriteFragment.this.orderDetail != null) {
+                  if(StringUtils.isEmpty(MineCommentWriteFragment.this.productId) && MineCommentWriteFragment.this.orderDetail != null) {
                      bundle.putString("categoryId", MineCommentWriteFragment.this.orderDetail.placeType);
                   }
 
@@ -906,7 +905,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
          String sign = "";
 
          try {
-            sign = EncryptUtil.md5(toMD5Data);
+            sign = Md5Utils.md5(toMD5Data);
          } catch (NoSuchAlgorithmException e) {
              e.printStackTrace();
          }
@@ -948,8 +947,8 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
             TextViewUtils.applyTextSize(abandonView, 20.0F);
             abandonView.setText("舍弃草稿");
             ((TextView)popView.findViewById(R.id.click_view)).setText("保存草稿");
-            ViewUtil.setBackground(popView.findViewById(R.id.content_layout), UiUtil.createRoundDrawable(-2500135, -1, -1, 5.0F));
-            ViewUtil.setBackground(popView.findViewById(R.id.cancel_view), UiUtil.createRoundDrawable(-2500135, -1, -1, 5.0F));
+            DisplayUtils.setBackground(popView.findViewById(R.id.content_layout), DisplayUtils.createRoundDrawable(-2500135, -1, -1, 5.0F));
+            DisplayUtils.setBackground(popView.findViewById(R.id.cancel_view), DisplayUtils.createRoundDrawable(-2500135, -1, -1, 5.0F));
             popView.findViewById(R.id.content_layout).setOnClickListener( null);
             abandonView.setOnClickListener(new android.view.View.OnClickListener() {
                @Override
@@ -1208,7 +1207,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
    private void hideBottomLayout() {
       if(this.bottomLayout.getVisibility() == 0 && this.getActivity() != null) {
          this.bottomLayout.setVisibility(8);
-         UiUtil.hideSoftInput(this.getActivity());
+         DisplayUtils.hideSoftInput(this.getActivity());
       }
 
    }
@@ -1299,12 +1298,12 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
    private void showPlayTime(String playTime) {
       if(this.orderDetail != null && this.orderDetail.getMainClientOrderItemBaseVo() != null && this.orderDetail.getMainClientOrderItemBaseVo().hasTicketAperiodic) {
          this.playTimeView.setVisibility(8);
-      } else if(!StringUtil.isEmpty(playTime)) {
+      } else if(!StringUtils.isEmpty(playTime)) {
          this.playTimeView.setVisibility(0);
          if(COMMENT_CATEGORY_CODE.CATEGORY_HOTEL.getCnName().equals(this.categoryType)) {
-            UiUtil.setText(this.playTimeView, "入住日期：" + playTime);
+            DisplayUtils.setText(this.playTimeView, "入住日期：" + playTime);
          } else {
-            UiUtil.setText(this.playTimeView, "游玩时间：" + playTime);
+            DisplayUtils.setText(this.playTimeView, "游玩时间：" + playTime);
          }
       }
 
@@ -1331,7 +1330,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
               titleView.setVisibility(View.VISIBLE);
               titleView.setText(title);
               sumMoneyView.setVisibility(View.VISIBLE);
-              UiUtil.setText(sumMoneyView, "下单金额：¥" + sumMoney);
+              DisplayUtils.setText(sumMoneyView, "下单金额：¥" + sumMoney);
               showPlayTime(playTime);
               // comeFrom was cleared before this request, so this second loadData call loads
               // dimensions and activities.
@@ -1467,7 +1466,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
             FrameLayout.LayoutParams imageParam = (FrameLayout.LayoutParams) holder.selectedImage.getLayoutParams();
             // Three square cells per row after 40 dp of padding. Example: a 1080 px screen at
             // density 3 gives (1080 - 120) / 3 = 320 px.
-            imageParam.width = imageParam.height = (UiUtil.getScreenWidth((Context) MineCommentWriteFragment.this.getActivity()) - UiUtil.dpToPx(40)) / 3;
+            imageParam.width = imageParam.height = (DisplayUtils.getScreenWidth((Context) MineCommentWriteFragment.this.getActivity()) - DisplayUtils.dpToPx(40)) / 3;
             FrameLayout.LayoutParams tagParam = (FrameLayout.LayoutParams) holder.tagView.getLayoutParams();
             tagParam.width = imageParam.width;
             convertView.setTag(holder);
@@ -1479,13 +1478,13 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
             int size = ImageSelectionState.displayPaths.size();
             if(position != size) {
                String path = (String)ImageSelectionState.displayPaths.get(position);
-               holder.tagView.setVisibility(!StringUtil.isEmpty(orderId) ? 0 : 8);
+               holder.tagView.setVisibility(!StringUtils.isEmpty(orderId) ? 0 : 8);
 
                // Tags are shown only for order comments. A picture with several marks shows one
                // picked at random.
-               for(; i < MineCommentWriteFragment.this.cmtPictures.size() && !StringUtil.isEmpty(orderId); ++i) {
+               for(; i < MineCommentWriteFragment.this.cmtPictures.size() && !StringUtils.isEmpty(orderId); ++i) {
                   CmtPictureMarkVo cpmv = (CmtPictureMarkVo)MineCommentWriteFragment.this.cmtPictures.get(i);
-                  if(!StringUtil.isEmpty(path) && path.equals(cpmv.imagePath) && cpmv.markList.size() > 0) {
+                  if(!StringUtils.isEmpty(path) && path.equals(cpmv.imagePath) && cpmv.markList.size() > 0) {
                      ArrayList<CmtPictureMarkResponse> mList = cpmv.markList;
                      holder.tagView.setText((mList.get((new Random()).nextInt(mList.size()))).cmtPictureMarkName);
                      break;
@@ -1494,7 +1493,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
                   holder.tagView.setText("添加标签");
                }
 
-               if(!StringUtil.isEmpty(path) && !path.startsWith("file://")) {
+               if(!StringUtils.isEmpty(path) && !path.startsWith("file://")) {
                   path = "file://" + path;
                }
 
@@ -1755,7 +1754,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
                         }
 
                         if(i == commentDimensionList.size() - 1) {
-                           ((ViewGroup.MarginLayoutParams) itemLayout.getLayoutParams()).bottomMargin = UiUtil.dpToPx(20);
+                           ((ViewGroup.MarginLayoutParams) itemLayout.getLayoutParams()).bottomMargin = DisplayUtils.dpToPx(20);
                         }
 
                          // Registered as unrated first. The clicks below then pre-fill the row
@@ -1828,13 +1827,13 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
          // Example: 7 characters shows 13 still needed, and 1005 shows 5 over.
          if(this.charCount > 0 && this.charCount < 20) {
             MineCommentWriteFragment.this.bottomLayout.setVisibility(0);
-            UiUtil.setText(MineCommentWriteFragment.this.wordCountView, "您还需要输入" + (20 - this.charCount) + "个字");
+            DisplayUtils.setText(MineCommentWriteFragment.this.wordCountView, "您还需要输入" + (20 - this.charCount) + "个字");
          } else if(this.charCount >= 20 && this.charCount <= 1000) {
             MineCommentWriteFragment.this.bottomLayout.setVisibility(0);
-            UiUtil.setText(MineCommentWriteFragment.this.wordCountView, "您还可以输入" + (1000 - this.charCount) + "个字");
+            DisplayUtils.setText(MineCommentWriteFragment.this.wordCountView, "您还可以输入" + (1000 - this.charCount) + "个字");
          } else if(this.charCount > 1000) {
             MineCommentWriteFragment.this.bottomLayout.setVisibility(0);
-            UiUtil.setText(MineCommentWriteFragment.this.wordCountView, "您已超出" + (this.charCount - 1000) + "个字");
+            DisplayUtils.setText(MineCommentWriteFragment.this.wordCountView, "您已超出" + (this.charCount - 1000) + "个字");
          } else if(this.charCount == 0) {
             MineCommentWriteFragment.this.bottomLayout.setVisibility(8);
          }
@@ -1856,7 +1855,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
             // are checked.
             if(count >= 2) {
                CharSequence input = s.subSequence(start, start + count);
-               if(StringUtil.containsEmoji((String)input.toString())) {
+               if(StringUtils.containsEmoji((String)input.toString())) {
                   // setText calls this watcher again. The flag skips that nested change once and
                   // is cleared there.
                   this.suppressChange = true;

@@ -34,7 +34,6 @@ import com.alsaria.android.foundation.utils.BitmapUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.imageloader.BitmapProcessor;
 import com.alsaria.android.imageloader.ImageLoader;
@@ -124,11 +123,11 @@ public class CommentItemHolder {
         if (item.isExpand()) {
             descTV.setEllipsize(null);
             descTV.setMaxLines(Integer.MAX_VALUE);
-            ViewUtils.setBackground(moreView4, context.getResources().getDrawable(R.drawable.fold_ic));
+            DisplayUtils.setBackground(moreView4, context.getResources().getDrawable(R.drawable.fold_ic));
         } else {
             descTV.setEllipsize(TextUtils.TruncateAt.END);
             descTV.setMaxLines(3);
-            ViewUtils.setBackground(moreView4, context.getResources().getDrawable(R.drawable.unfold_ic));
+            DisplayUtils.setBackground(moreView4, context.getResources().getDrawable(R.drawable.unfold_ic));
         }
         if (!compact) {
             return;
@@ -137,11 +136,11 @@ public class CommentItemHolder {
         if (item.isExpand()) {
             descTV.setEllipsize(null);
             descTV.setMaxLines(Integer.MAX_VALUE);
-            ViewUtils.setBackground(moreView4, context.getResources().getDrawable(R.drawable.fold_ic));
+            DisplayUtils.setBackground(moreView4, context.getResources().getDrawable(R.drawable.fold_ic));
         } else {
             descTV.setEllipsize(TextUtils.TruncateAt.END);
             descTV.setMaxLines(3);
-            ViewUtils.setBackground(moreView4, context.getResources().getDrawable(R.drawable.unfold_ic));
+            DisplayUtils.setBackground(moreView4, context.getResources().getDrawable(R.drawable.unfold_ic));
         }
     }
 
@@ -191,12 +190,12 @@ public class CommentItemHolder {
                 // expanded or collapsed state.
                 if (!item.isExpand()) {
                     item.setIsExpand(true);
-                    ViewUtils.setBackground(moreView, context.getResources().getDrawable(R.drawable.fold_ic));
+                    DisplayUtils.setBackground(moreView, context.getResources().getDrawable(R.drawable.fold_ic));
                     descTV.setEllipsize(null);
                     descTV.setMaxLines(Integer.MAX_VALUE);
                 } else {
                     item.setIsExpand(false);
-                    ViewUtils.setBackground(moreView, context.getResources().getDrawable(R.drawable.unfold_ic));
+                    DisplayUtils.setBackground(moreView, context.getResources().getDrawable(R.drawable.unfold_ic));
                     descTV.setEllipsize(TextUtils.TruncateAt.END);
                     descTV.setMaxLines(3);
                 }

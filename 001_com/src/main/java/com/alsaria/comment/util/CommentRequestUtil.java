@@ -14,7 +14,7 @@ import com.alsaria.android.foundation.bean.CommonModel;
 import com.alsaria.android.foundation.business.transition.LoadingLayout1;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.comment.bean.RecommentData;
 import com.alsaria.comment.bean.RopResponseContent;
@@ -65,7 +65,7 @@ public class CommentRequestUtil {
                 LogUtil.log("requestLatitudeScores response:" + result);
                 ClientLatitudeStatisticVO netStatusBean = null;
                 // An empty body skips parsing and still reports success with null.
-                if (!StringUtil.isEmpty(result)) {
+                if (!StringUtils.isEmpty(result)) {
                     CommonModel<ClientLatitudeStatisticVO> commonModel = JsonUtil.fromJson(result, new TypeToken<CommonModel<ClientLatitudeStatisticVO>>() {
                     }.getType());
                     if (commonModel != null && commonModel.getCode() == 1 && commonModel.data != null) {
@@ -197,7 +197,7 @@ public class CommentRequestUtil {
 
     // 景点、酒店类产品不请求关联点评
     private boolean isExcludedCategory(String category) {
-        return StringUtil.isEmpty(category) || !category.contains(CategoryType.PLACE.name()) && !category.contains(CategoryType.HOTEL.name());
+        return StringUtils.isEmpty(category) || !category.contains(CategoryType.PLACE.name()) && !category.contains(CategoryType.HOTEL.name());
     }
 
     /**

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.ImageView
-import com.alsaria.android.foundation.utils.DensityUtils
+import com.alsaria.android.foundation.utils.DisplayUtils
 import com.alsaria.comment.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
@@ -26,7 +26,7 @@ open class CustomGridView(
     private var itemClickListener: ItemClickListener? = null
     
     private var columns: Int = 2               // 列数（默认2）
-    private var spacing: Int = DensityUtils.dpToPx(10)               // item间距
+    private var spacing: Int = DisplayUtils.dpToPx(10)               // item间距
     private var normalWidth: Int = 1             //item显示宽比
     private var normalHeight: Int = 1            //item显示高比
     private var aspectRatio: Float = 1f  //宽高比

@@ -12,7 +12,7 @@ import android.support.v4.view.PagerAdapter
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
-import com.alsaria.android.foundation.utils.DensityUtils
+import com.alsaria.android.foundation.utils.DisplayUtils
 import com.alsaria.comment.R
 import kotlin.math.abs
 
@@ -31,11 +31,11 @@ class IndicatorViewPager(context: Context, attrs: AttributeSet? = null) :
     private var selectColor = Color.argb(204, 255, 255, 255)
     var startColor = 0
     var endColor = 0
-    var radius = DensityUtils.dp2px(2).toFloat()
+    var radius = DisplayUtils.dp2px(2).toFloat()
     private var currentView: View? = null
     private var defaultColor = Color.argb(178, 255, 255, 255)
-    var dotPadding = DensityUtils.dp2px(7)
-    var dotMargin = DensityUtils.dp2px(10)
+    var dotPadding = DisplayUtils.dp2px(7)
+    var dotMargin = DisplayUtils.dp2px(10)
     var selectDotLen = dotPadding + radius * 2
 
     init {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.alsaria.android.foundation.uikit.dialog.CommLoadingDialog;
-import com.alsaria.android.foundation.utils.DensityUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 public class LoadingDialogHelper {
     private CommLoadingDialog dialog;
@@ -27,7 +27,7 @@ public class LoadingDialogHelper {
      */
     public LoadingDialogHelper setSize(int width, int height) {
         // Width and height are taken in dp and converted with dpToPx before they reach the dialog.
-        dialog.setSize(DensityUtils.dpToPx(width), DensityUtils.dpToPx(height));
+        dialog.setSize(DisplayUtils.dpToPx(width), DisplayUtils.dpToPx(height));
         return this;
     }
 

@@ -8,7 +8,7 @@ import com.alsaria.android.foundation.framework.component.mvp.MvpView
 import com.alsaria.comment.bean.CmtPoiDetail
 import com.alsaria.comment.bean.CommitCommentModel
 import com.alsaria.comment.bean.MineCommentUploadImgModel
-import com.alsaria.storage.model.MineCommentDimension
+import com.tellevio.android.model.MineCommentDimension
 
 /**
  * MVP contract for the write-comment screen. Presenters extend BasePresenter and push loaded data

@@ -22,7 +22,7 @@ import com.alsaria.android.http.HttpRequestParams
 import com.alsaria.comment.bean.CmtPoiDetail
 import com.alsaria.comment.bean.CommitCommentModel
 import com.alsaria.comment.bean.MineCommentUploadImgModel
-import com.alsaria.storage.model.MineCommentDimension
+import com.tellevio.android.model.MineCommentDimension
 import com.alsaria.storage.model.MineCommentDimension.CommentDimensionData
 import java.io.File
 import java.security.NoSuchAlgorithmException

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.alsaria.android.foundation.framework.component.ComponentManager2;
 import com.alsaria.android.foundation.utils.NetworkUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.comminfo.R;
 
 /**
@@ -103,7 +103,7 @@ public class CommonLoadingLayout extends FrameLayout {
 		}else{
 			tv_context.setText("哎呀，网络不给力哦~");
 		}
-		ViewUtils.setImageResource(img_finish, com.alsaria.android.foundation.R.drawable.bg_none_net);
+		DisplayUtils.setImageResource(img_finish, com.alsaria.android.foundation.R.drawable.bg_none_net);
 	}
 
 

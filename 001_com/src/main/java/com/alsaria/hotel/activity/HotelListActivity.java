@@ -61,9 +61,9 @@ import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.hotel.R;
 import com.alsaria.hotel.views.HotelTabSortView;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -285,7 +285,7 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 		boolean inScreen = false;
 		for (int i = 0; i < markers.size(); i++) {
 			Point pt = proj.toScreenLocation(markers.get(i).getPosition());
-			inScreen = inScreen || (pt.x > 0 && pt.x < metrics.widthPixels && pt.y > DensityUtil.dip2px(this, 48) && pt.y < metrics.heightPixels);
+			inScreen = inScreen || (pt.x > 0 && pt.x < metrics.widthPixels && pt.y > DisplayUtils.dip2px(this, 48) && pt.y < metrics.heightPixels);
 		}
 		if ( !inScreen ) {
 			showZoomHint();
@@ -362,7 +362,7 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 				com.alsaria.util.LogUtil.d("TicketNearByMapActivity addOverlayItem pt:" + pt.x + "  " + pt.y);
 				// A point counts as visible only inside the display width and height and below the
 				// top 48dp strip. At density 3 that strip is 144px.
-				inScreen = inScreen || (pt.x > 0 && pt.x < metrics.widthPixels && pt.y > DensityUtil.dip2px(this, 48) && pt.y < metrics.heightPixels);
+				inScreen = inScreen || (pt.x > 0 && pt.x < metrics.widthPixels && pt.y > DisplayUtils.dip2px(this, 48) && pt.y < metrics.heightPixels);
 			}
 			// Only the first valid hotel recentres the map, and never during a map-driven search,
 			// so panning does not snap back.
@@ -440,7 +440,7 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 	private void showZoomHint() {
 		// This slides the hint down by 58dp. fillAfter keeps it there until hideZoomHint slides it
 		// back by the same 58dp.
-		TranslateAnimation anim = new TranslateAnimation(0, 0, 0, DensityUtil.dip2px(this, 58));
+		TranslateAnimation anim = new TranslateAnimation(0, 0, 0, DisplayUtils.dip2px(this, 58));
 		anim.setDuration(500);
 		anim.setFillAfter(true);
 		anim.setInterpolator(new AccelerateInterpolator());
@@ -457,7 +457,7 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 	}
 
 	final void hideZoomHint() {
-		TranslateAnimation anim = new TranslateAnimation(0, 0, DensityUtil.dip2px(this, 58), 0);
+		TranslateAnimation anim = new TranslateAnimation(0, 0, DisplayUtils.dip2px(this, 58), 0);
 		anim.setDuration(500);
 		anim.setFillAfter(true);
 		anim.setInterpolator(new AccelerateInterpolator());
@@ -641,7 +641,7 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 		error.printStackTrace();
 		if (pullListView != null)
 			pullListView.onRefreshComplete();
-		if (com.alsaria.android.foundation.utils.NetworkUtil.isConnected(this)) {
+		if (com.alsaria.android.foundation.utils.NetworkUtils.isConnected(this)) {
 			ToastUtil.showToast(this, R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
 		} else {
 			ToastUtil.showToast(this, R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
@@ -709,8 +709,8 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 				params.put("cityName", cityName);
 			}
 			if (!StringUtils.isEmpty(cityName) && cityName.equals("我的位置")) {
-				params.a("latitude", PrefsUtil.getString(this, "gpsLatitude"));
-				params.a("longitude", PrefsUtil.getString(this, "gpsLongitude"));
+				params.a("latitude", SharedPrefsUtil.getString(this, "gpsLatitude"));
+				params.a("longitude", SharedPrefsUtil.getString(this, "gpsLongitude"));
 			}
 		}
 		// For star and distance, the intent extra overrides the tab selection. For price it is the

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alsaria.hotel.R;
 import com.alsaria.resource.hotel.HotelRoomV52DatasModel;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 
@@ -79,7 +79,7 @@ public class HotelOrderEventDesAdapter extends BaseAdapter {
 		holder.conditionView.setText(promotion.getDesc());
 		// Both branches set the visibility because rows are recycled and may still hold the
 		// previous item's state.
-		if(!StringUtil.isEmpty(promotion.getInstrs())){
+		if(!StringUtils.isEmpty(promotion.getInstrs())){
 			holder.descLayout.setVisibility(View.VISIBLE);
 			holder.descView.setText(promotion.getInstrs());
 		}else{

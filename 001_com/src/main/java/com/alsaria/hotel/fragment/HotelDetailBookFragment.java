@@ -35,7 +35,7 @@ import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.DateUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.android.share.pbc.service.ShareProvider;
@@ -362,7 +362,7 @@ public class HotelDetailBookFragment extends LvmmBaseFragment {
         actionBar.showWebviewCloseIcon().setVisibility(View.INVISIBLE);
         actionBar.showRightButton().setVisibility(View.INVISIBLE);
         actionBar.showMenuThree().setVisibility(View.INVISIBLE);
-        ViewUtils.setBackground(actionBar.showMenuFour(), getResources().getDrawable(R.drawable.comm_share_bar));
+        DisplayUtils.setBackground(actionBar.showMenuFour(), getResources().getDrawable(R.drawable.comm_share_bar));
 
         actionBar.showMenuFour().setOnClickListener(new OnClickListener() {
 
@@ -822,10 +822,10 @@ public class HotelDetailBookFragment extends LvmmBaseFragment {
                     roomBookView.setOnClickListener(filterClickListener);
                     if (model.getSuccessFlag().equals("bookOff")) {
                         roomBookView.setText("订完");
-                        ViewUtils.setBackground(roomBookView, activity.getResources().getDrawable(R.drawable.hotel_detail_book_off));
+                        DisplayUtils.setBackground(roomBookView, activity.getResources().getDrawable(R.drawable.hotel_detail_book_off));
                     } else {
                         roomBookView.setText("预订");
-                        ViewUtils.setBackground(roomBookView, activity.getResources().getDrawable(R.drawable.hotel_detail_book));
+                        DisplayUtils.setBackground(roomBookView, activity.getResources().getDrawable(R.drawable.hotel_detail_book));
                     }
                 }
                 if (model.isHasPromotion()) {

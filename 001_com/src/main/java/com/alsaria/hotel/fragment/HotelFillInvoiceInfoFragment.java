@@ -21,8 +21,8 @@ import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.uikit.popup.CommonListViewPopupWindow;
 import com.alsaria.android.foundation.uikit.toast.ToastUtils;
 import com.alsaria.android.foundation.uikit.view.LvmmToolBarView;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.android.foundation.utils.DeviceUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.hotel.R;
 import com.alsaria.hotel.activity.HotelPostAddressActivity;
 import com.alsaria.hotel.adapter.InvoiceContentAdapter;
@@ -258,28 +258,28 @@ public class HotelFillInvoiceInfoFragment extends LvmmBaseFragment {
     private void fillInvoiceInfo() {
         if (null == invoiceInfo)
             return;
-        if (!StringUtil.isEmpty(invoiceInfo.getContent())) {
+        if (!StringUtils.isEmpty(invoiceInfo.getContent())) {
             invoiceContentText.setText(invoiceInfo.getContent());
         } else {
             // With no saved content, the label for the default STAY type is shown.
             invoiceContentText.setText(HOTEL_INVOICE_TYPE.getCnName(invoiceContentType));
         }
-        if (!StringUtil.isEmpty(invoiceInfo.getTitle())) {
+        if (!StringUtils.isEmpty(invoiceInfo.getTitle())) {
             invoiceTitleEdit.setText(invoiceInfo.getTitle());
         }
         // 编辑框重新打开时，选中上一次所选
         purchaseWay = invoiceInfo.getPurchaseWay();
         // An empty stored buyer defaults to company, so the company layout, with tax number and
         // reminder, shows on first entry.
-        if (StringUtil.isEmpty(purchaseWay))
+        if (StringUtils.isEmpty(purchaseWay))
             purchaseWay = "company";
-        if (!StringUtil.isEmpty(purchaseWay) && "personal".equals(purchaseWay)) {
+        if (!StringUtils.isEmpty(purchaseWay) && "personal".equals(purchaseWay)) {
             selectPersonal();
         } else {
             selectCompany();
         }
 
-        if (!StringUtil.isEmpty(invoiceInfo.getTaxNumber()))
+        if (!StringUtils.isEmpty(invoiceInfo.getTaxNumber()))
             taxNumberEdit.setText(invoiceInfo.getTaxNumber());
 
 
@@ -308,14 +308,14 @@ public class HotelFillInvoiceInfoFragment extends LvmmBaseFragment {
                     String taxNumber = taxNumberEdit.getText().toString();//公司纳税识别号
 
 
-                    if (StringUtil.isEmpty(hotelInvoiceHead)) {
+                    if (StringUtils.isEmpty(hotelInvoiceHead)) {
                         ToastUtils.showToast(getActivity() , R.drawable.comm_face_fail , "请输入发票抬头" , 0);
                         return;
                     }
 
                     // The address text is set only by showPostAddress, so this fails until all
                     // five address fields are present.
-                    if (StringUtil.isEmpty(hotelInvoiceAdd)) {
+                    if (StringUtils.isEmpty(hotelInvoiceAdd)) {
                         ToastUtils.showToast(getActivity() , R.drawable.comm_face_fail , "请填写邮寄地址" , 0);
                         return;
                     }
@@ -323,7 +323,7 @@ public class HotelFillInvoiceInfoFragment extends LvmmBaseFragment {
                     // A tax number is stored only for a company buyer with a non-empty field.
                     // Switching to personal leaves any earlier tax number in invoiceInfo
                     // untouched.
-                    if (!StringUtil.isEmpty(taxNumber)) {
+                    if (!StringUtils.isEmpty(taxNumber)) {
                         if ("company".equals(purchaseWay)) {
                             invoiceInfo.setTaxNumber(taxNumber);
                         }
@@ -411,12 +411,12 @@ public class HotelFillInvoiceInfoFragment extends LvmmBaseFragment {
      */
     private int calculatePopupHeight() {
         // 屏幕高度减去可见区域顶部的偏移
-        int resultHeight = DeviceUtil.getDisplayMetrics(getActivity()).heightPixels -
-                DeviceUtil.getVisibleFrame(getActivity()).top;
+        int resultHeight = DisplayUtils.getDisplayMetrics(getActivity()).heightPixels -
+                DisplayUtils.getVisibleFrame(getActivity()).top;
         // With a translucent status bar the bar overlaps the window, so its height is removed too.
         // For example, a 1920 px screen, top 0 and a 72 px bar give 1848.
-        if (DeviceUtil.isStatusBarTranslucent()) {
-            resultHeight -= DeviceUtil.getStatusBarHeight(getActivity());
+        if (DisplayUtils.isStatusBarTranslucent()) {
+            resultHeight -= DisplayUtils.getStatusBarHeight(getActivity());
         }
         return resultHeight;
     }
@@ -427,11 +427,11 @@ public class HotelFillInvoiceInfoFragment extends LvmmBaseFragment {
     private void showPostAddress() {
         // Shows the address only when contact name, mobile, province, city and street are all
         // non-empty. Otherwise the previous text stays.
-        if (!(StringUtil.isEmpty(invoiceInfo.getContactName())
-                || StringUtil.isEmpty(invoiceInfo.getMobile())
-                || StringUtil.isEmpty(invoiceInfo.getProvince())
-                || StringUtil.isEmpty(invoiceInfo.getCity())
-                || StringUtil.isEmpty(invoiceInfo.getStreet()))) {
+        if (!(StringUtils.isEmpty(invoiceInfo.getContactName())
+                || StringUtils.isEmpty(invoiceInfo.getMobile())
+                || StringUtils.isEmpty(invoiceInfo.getProvince())
+                || StringUtils.isEmpty(invoiceInfo.getCity())
+                || StringUtils.isEmpty(invoiceInfo.getStreet()))) {
             // The escaped "\\n" is joined in literally and then turned into a real line break. For
             // example, name A, mobile 1, province P, city C and street S display as "A1" on the
             // first line and "PCS" on the second.

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.app.LvmmBaseFragment;
-import com.alsaria.base.bean.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.base.http.HttpCallback;
 import com.alsaria.base.http.HttpClient;
 import com.alsaria.base.http.Urls;
@@ -37,12 +37,12 @@ import com.alsaria.hotel.views.HotelPriceAndStarSelectView;
 import com.alsaria.resource.hotel.HotelListModel;
 import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.resource.other.CmViews;
-import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.DateUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PreferenceUtils;
-import com.alsaria.android.foundation.utils.ScreenUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.util.TipUtils;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -132,8 +132,8 @@ public class HotelIndexSearchFragment extends LvmmBaseFragment implements
 	}
 
 	private void initData() {
-		today = DateUtil.getToday();
-		tomorrow = DateUtil.getNextDay(today);
+		today = DateUtils.getToday();
+		tomorrow = DateUtils.getNextDay(today);
 		dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 	}
 
@@ -157,7 +157,7 @@ public class HotelIndexSearchFragment extends LvmmBaseFragment implements
 		priceRankLayout.setOnClickListener(this);
 		
 		//获取历史搜索城市列表
-        historyCities = PreferenceUtils.getStringList(getActivity(), "show_hotel_history_city");
+        historyCities = SharedPrefsUtil.getStringList(getActivity(), "show_hotel_history_city");
         if (historyCities != null && historyCities.size() > 0) {
          	// History entries are logged as "cityId,cityName", so index 1 is the name of the most
          	// recent city.
@@ -167,8 +167,8 @@ public class HotelIndexSearchFragment extends LvmmBaseFragment implements
          	}
         }else{
         	// Without history, fall back to the stored GPS city, then to the fixed default.
-        	if(!StringUtil.isEmpty(PreferenceUtils.getString(context, "gpsCity"))){
-        		cityName = PreferenceUtils.getString(context, "gpsCity");
+        	if(!StringUtils.isEmpty(SharedPrefsUtil.getString(context, "gpsCity"))){
+        		cityName = SharedPrefsUtil.getString(context, "gpsCity");
         	}else{
         		cityName = "上海";
         	}
@@ -184,23 +184,23 @@ public class HotelIndexSearchFragment extends LvmmBaseFragment implements
         cityListLayout.setOnClickListener(this);
         addressText = (TextView) rootView.findViewById(R.id.address_tv);
         //选择的是我的位置进来的
-        if(!StringUtil.isEmpty(cityName))
+        if(!StringUtils.isEmpty(cityName))
         if(cityName.contains("我的")){
         	positionType = "4";
-        	addressText.setText(PreferenceUtils.getString(context, "gpsAddress"));
+        	addressText.setText(SharedPrefsUtil.getString(context, "gpsAddress"));
         }
 		myPositionText = (TextView) rootView.findViewById(R.id.txt_my_position);
 		myPositionText.setOnClickListener(this);
 
          // A destination keyword from the arguments replaces the city; any other keyword is shown
          // in the keyword field.
-         if (!StringUtil.isEmpty(keyword) && keywordIsDest){
+         if (!StringUtils.isEmpty(keyword) && keywordIsDest){
              cityName = keyword;
              cityText.setText(keyword);
          }else {
              keywordText.setText(this.keyword);
          }
-		if(!StringUtil.isEmpty(keywordText.getText().toString())){
+		if(!StringUtils.isEmpty(keywordText.getText().toString())){
 			deleteKeywordImage.setVisibility(View.VISIBLE);
 		}
 		keywordLayout = (LinearLayout) rootView.findViewById(R.id.ll_key_word);
@@ -211,7 +211,7 @@ public class HotelIndexSearchFragment extends LvmmBaseFragment implements
 			@Override
 			public void onClick(View v) {		
 				//记录页面埋点
-				if(!StringUtil.isEmpty(cityName) && cityName.equals(PreferenceUtils.getString(context, "gpsCity"))){
+				if(!StringUtils.isEmpty(cityName) && cityName.equals(SharedPrefsUtil.getString(context, "gpsCity"))){
 					SortTracker.track(getActivity(), "HT0042");
 				}else{
 					SortTracker.track(getActivity(), "HT0041");
@@ -225,7 +225,7 @@ public class HotelIndexSearchFragment extends LvmmBaseFragment implements
 					// The "(附近)" marker is stripped before the keyword is tracked and sent.
 					keyword = keyword.replace("(附近)", "");
 				}
-				if (!StringUtil.isEmpty(cityName) && cityName.contains("我的")) {
+				if (!StringUtils.isEmpty(cityName) && cityName.contains("我的")) {
 					// A my-position search is sent with an empty keyword.
 					keyword = "";
 				}
@@ -290,7 +290,7 @@ public class HotelIndexSearchFragment extends LvmmBaseFragment implements
 		leaveDate = tomorrow;
 		leaveDateText.setText(leaveDate);
 		try {
-			leaveWeekText.setText(DateUtil.getWeekDay(leaveDate));
+			leaveWeekText.setText(DateUtils.getWeekDay(leaveDate));
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -298,7 +298,7 @@ public class HotelIndexSearchFragment extends LvmmBaseFragment implements
 		checkInDate = today;
 		checkInDateText.setText(checkInDate);
 		try {
-			checkInWeekText.setText(DateUtil.getWeekDay(checkInDate));
+			checkInWeekText.setText(DateUtils.getWeekDay(checkInDate));
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -322,8 +322,8 @@ public class HotelIndexSearchFragment extends LvmmBaseFragment implements
 						leaveDate = datePop.getCheckOutDate();
 						leaveDateText.setText(leaveDate);
 						try {
-							checkInWeekText.setText(DateUtil.getWeekDay(checkInDate));
-							leaveWeekText.setText(DateUtil.getWeekDay(leaveDate));
+							checkInWeekText.setText(DateUtils.getWeekDay(checkInDate));
+							leaveWeekText.setText(DateUtils.getWeekDay(leaveDate));
 						} catch (Throwable e) {
 							e.printStackTrace();
 						}
@@ -367,8 +367,8 @@ public class HotelIndexSearchFragment extends LvmmBaseFragment implements
 						leaveDate = datePop.getLeaveDate();
 						leaveDateText.setText(leaveDate);
 						try {
-							checkInWeekText.setText(DateUtil.getWeekDay(checkInDate));
-							leaveWeekText.setText(DateUtil.getWeekDay(leaveDate));
+							checkInWeekText.setText(DateUtils.getWeekDay(checkInDate));
+							leaveWeekText.setText(DateUtils.getWeekDay(leaveDate));
 						} catch (Throwable e) {
 							e.printStackTrace();
 						}
@@ -455,12 +455,12 @@ public class HotelIndexSearchFragment extends LvmmBaseFragment implements
 			// city has been stored.
 			cityText.setText("我的位置");
 			positionType = "4";
-			if (!StringUtil.isEmpty(PreferenceUtils.getString(context, "gpsCity"))) {
+			if (!StringUtils.isEmpty(SharedPrefsUtil.getString(context, "gpsCity"))) {
 				cityName = "我的位置";
 				cityId = "";
 			}
-			if(!StringUtil.isEmpty(PreferenceUtils.getString(context, "gpsAddress"))){
-				addressText.setText(PreferenceUtils.getString(context, "gpsAddress"));
+			if(!StringUtils.isEmpty(SharedPrefsUtil.getString(context, "gpsAddress"))){
+				addressText.setText(SharedPrefsUtil.getString(context, "gpsAddress"));
 			}else{
 				addressText.setText("");
 			}
@@ -512,12 +512,12 @@ public class HotelIndexSearchFragment extends LvmmBaseFragment implements
 	 private int getPopupHeight() {
 		// Full screen height minus the top of the visible window, which is the status bar height.
 		// For example, 1920 − 72 = 1848 pixels, so the popup fills the area below the status bar.
-		return ScreenUtil.getDisplayMetrics(context).heightPixels - ScreenUtil.getWindowVisibleRect(context).top;
+		return DisplayUtils.getDisplayMetrics(context).heightPixels - DisplayUtils.getWindowVisibleRect(context).top;
 	}
 
     public void showNetworkError(Throwable error, String content) {
         error.printStackTrace();
-        TipUtils.showToast(getActivity(), R.drawable.face_fail, getActivity().getResources().getString(R.string.error_str_network_slow), 0);
+        ToastUtil.showToast(getActivity(), R.drawable.face_fail, getActivity().getResources().getString(R.string.error_str_network_slow), 0);
     }
 	
 	 @Override
@@ -529,7 +529,7 @@ public class HotelIndexSearchFragment extends LvmmBaseFragment implements
 			if (data != null) {
 				String oldCityName = data.getStringExtra("cityName");
 				// 城市切换时，清空历史关键词
-				if(!StringUtil.isEmpty(oldCityName) && !StringUtil.isEmpty(cityName)){
+				if(!StringUtils.isEmpty(oldCityName) && !StringUtils.isEmpty(cityName)){
 					if(!cityName.equals(oldCityName)){
 						keywordText.setText("");
 						deleteKeywordImage.setVisibility(View.GONE);
@@ -540,21 +540,21 @@ public class HotelIndexSearchFragment extends LvmmBaseFragment implements
 			  	// A picked city drops the my-position type unless the pick is "我的位置" itself, which
 			  	// restores "4" and the stored GPS address below.
 			  	positionType = "";
-			  	if(!StringUtil.isEmpty(cityName)){
+			  	if(!StringUtils.isEmpty(cityName)){
 			  		cityText.setText(cityName);
 			  	}
 			  	if(!cityName.equals("我的位置")){
 					addressText.setText("");
 				}else{
 					positionType = "4";
-					addressText.setText(PreferenceUtils.getString(context, "gpsAddress"));
+					addressText.setText(SharedPrefsUtil.getString(context, "gpsAddress"));
 				}
 			}
 			break;
 		case 4:
 			if (data != null) {
 				selectedKeyword = data.getStringExtra("hotel_keyword");
-				if(!StringUtil.isEmpty(selectedKeyword)){
+				if(!StringUtils.isEmpty(selectedKeyword)){
 					deleteKeywordImage.setVisibility(View.VISIBLE);
 					keywordText.setText(selectedKeyword);
 				}else{
@@ -565,7 +565,7 @@ public class HotelIndexSearchFragment extends LvmmBaseFragment implements
          case 41:
                 if (data != null){
                     selectedKeyword = data.getStringExtra("keyWordSearch");
-                    if(!StringUtil.isEmpty(selectedKeyword)){
+                    if(!StringUtils.isEmpty(selectedKeyword)){
                         deleteKeywordImage.setVisibility(View.VISIBLE);
                         keywordText.setText(selectedKeyword);
                     }else{
@@ -578,27 +578,27 @@ public class HotelIndexSearchFragment extends LvmmBaseFragment implements
                     String showKeyword = data.getStringExtra("showKeyWord");
                     // City id and name change only when the result carries non-empty values;
                     // otherwise the previous city stays.
-                    if (!StringUtil.isEmpty(data.getStringExtra("cityId"))){
+                    if (!StringUtils.isEmpty(data.getStringExtra("cityId"))){
                         cityId = data.getStringExtra("cityId");
                     }
-                    if (!StringUtil.isEmpty(data.getStringExtra("cityName"))){
+                    if (!StringUtils.isEmpty(data.getStringExtra("cityName"))){
                         cityName = data.getStringExtra("cityName");
                         cityText.setText(cityName);
                     }
 
                     if (showKeyword != null)
                     keywordText.setText(showKeyword);
-                    if (!StringUtil.isEmpty(cityName) && cityName.equals("我的位置")){
-                        addressText.setText(PreferenceUtils.getString(context, "gpsAddress"));
+                    if (!StringUtils.isEmpty(cityName) && cityName.equals("我的位置")){
+                        addressText.setText(SharedPrefsUtil.getString(context, "gpsAddress"));
                     } else {
                         addressText.setText("");
                     }
 
                     // The keyword delete icon is updated only when a city id came back; otherwise
                     // it keeps its previous state.
-                    if (!StringUtil.isEmpty(data.getStringExtra("cityId"))){
+                    if (!StringUtils.isEmpty(data.getStringExtra("cityId"))){
 
-                        if(!StringUtil.isEmpty(showKeyword)){
+                        if(!StringUtils.isEmpty(showKeyword)){
                             deleteKeywordImage.setVisibility(View.VISIBLE);
                         }else{
                             deleteKeywordImage.setVisibility(View.GONE);

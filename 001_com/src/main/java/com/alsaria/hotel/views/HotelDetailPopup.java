@@ -18,7 +18,7 @@ import com.alsaria.android.foundation.network.ApiCallback;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.view.WrapHeightGridView;
@@ -270,9 +270,9 @@ public abstract class HotelDetailPopup extends BasePopupWindow implements View.O
                         ImageView v = new ImageView(context);
                         v.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         if (i == 0) {
-                            ViewUtils.setBackground(v, context.getResources().getDrawable(R.drawable.dot2));
+                            DisplayUtils.setBackground(v, context.getResources().getDrawable(R.drawable.dot2));
                         } else {
-                            ViewUtils.setBackground(v, context.getResources().getDrawable(R.drawable.dot1));
+                            DisplayUtils.setBackground(v, context.getResources().getDrawable(R.drawable.dot1));
                         }
 
                         indexLayout.addView(v, params);
@@ -364,12 +364,12 @@ public abstract class HotelDetailPopup extends BasePopupWindow implements View.O
             for (int i = 0; i < count; i++) {
                 imageNumText.setText((index+1)+ "/" + galleryAdapter.getImages().size());
                 if (i == index) {
-                    ViewUtils.setBackground(indexLayout.getChildAt(i), context.getResources()
+                    DisplayUtils.setBackground(indexLayout.getChildAt(i), context.getResources()
                             .getDrawable(R.drawable.dot2));
                     ImageView image = (ImageView) galleryAdapter.getImages().get(index);
                     ImageLoader.display((String) image.getTag(), image, R.drawable.hotel_pop_bg);
                 } else {
-                    ViewUtils.setBackground(indexLayout.getChildAt(i), context.getResources()
+                    DisplayUtils.setBackground(indexLayout.getChildAt(i), context.getResources()
                             .getDrawable(R.drawable.dot1));
                 }
             }

@@ -34,11 +34,9 @@ import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.android.foundation.statistic.cm.EventTracker;
 import com.alsaria.android.foundation.statistic.umeng.Analytics;
-import com.alsaria.android.foundation.utils.DeviceUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.mine.R;
 import com.alsaria.mine.base.bean.Mine2CompPercentBean;
 import com.alsaria.mine.base.bean.Mine2SuperVipBean;
@@ -387,7 +385,7 @@ public class MineHeaderHolder implements View.OnClickListener {
             topNick.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.super_vip_flag,0);
             superVipUrl = superVipBean.data.purchasedUrl;
             myVipRightText.setText("查看我的权益");
-            ViewUtils.setDrawable(superVipRightText,R.drawable.vip_right_show);
+            DisplayUtils.setDrawable(superVipRightText,R.drawable.vip_right_show);
             superVipRightText.setText("");
             superVipRightText.setTextColor(activity.getResources().getColor(R.color.color_FDDE9F));
         }else{
@@ -399,7 +397,7 @@ public class MineHeaderHolder implements View.OnClickListener {
             } else
                 myVipRightText.setVisibility(View.GONE);
             vipRightMoneyText.setText("");
-            ViewUtils.setDrawable(superVipRightText,R.drawable.quick_activate);
+            DisplayUtils.setDrawable(superVipRightText,R.drawable.quick_activate);
             superVipRightText.setText("");
             superVipRightText.setTextColor(activity.getResources().getColor(R.color.color_222222));
 
@@ -569,11 +567,11 @@ public class MineHeaderHolder implements View.OnClickListener {
         int resourceId = activity.getResources().getIdentifier("status_bar_height", "dimen","android");
         statusBarHeight = activity.getResources().getDimensionPixelSize(resourceId);
 
-        if (DeviceUtils.isStatusBarTintable()) {
-            DeviceUtils.setTranslucentStatus(activity, true);
+        if (DisplayUtils.isStatusBarTintable()) {
+            DisplayUtils.setTranslucentStatus(activity, true);
             statusSpace.setVisibility(View.VISIBLE);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) statusSpace.getLayoutParams();
-            layoutParams.height = DeviceUtils.getStatusBarHeight(activity);
+            layoutParams.height = DisplayUtils.getStatusBarHeight(activity);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 ViewCompat.setBackground(statusSpace, ContextCompat.getDrawable(activity, R.drawable.statubar_bg));
             }
@@ -634,7 +632,7 @@ public class MineHeaderHolder implements View.OnClickListener {
 
         topBar.setAlpha(alpha);
         isLightBar = alpha > 0.6;
-        DeviceUtils.setStatusBarLightMode(activity, isLightBar);
+        DisplayUtils.setStatusBarLightMode(activity, isLightBar);
         topBarLine.setAlpha(alpha * 0.05f);
 
         if (alpha > 0 && alpha <= 1) {
@@ -644,7 +642,7 @@ public class MineHeaderHolder implements View.OnClickListener {
     }
 
     public void refreshStatusBar(){
-        DeviceUtils.setStatusBarLightMode(activity, isLightBar);
+        DisplayUtils.setStatusBarLightMode(activity, isLightBar);
     }
 
     // Hook for scroll-driven header updates; currently does nothing.

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.pay.pbc.utils.OrderTypeChecks;
 import com.alsaria.mine.R;
 
@@ -128,28 +128,28 @@ public class ListUtil {
             // text.
             if (ListTypeEnum.isType(ListTypeEnum.PHONE_WIFI, orderType)) {
                 if ("WIFI".equalsIgnoreCase(prodSubType)) {
-                    ViewUtils.setImage(imageView, R.drawable.orderlist_wifi);
+                    DisplayUtils.setImage(imageView, R.drawable.orderlist_wifi);
                     textView.setText("Wifi");
                 } else if ("PHONE".equalsIgnoreCase(prodSubType)) {
-                    ViewUtils.setImage(imageView, R.drawable.orderlist_phone);
+                    DisplayUtils.setImage(imageView, R.drawable.orderlist_phone);
                     textView.setText("电话卡");
                 } else if ("TICKETNOTES".equalsIgnoreCase(prodSubType)) {
-                    ViewUtils.setImage(imageView, R.drawable.orderlist_phone);
+                    DisplayUtils.setImage(imageView, R.drawable.orderlist_phone);
                     textView.setText("星级美食");
                 } else if ("HOTELNOTES".equalsIgnoreCase(prodSubType)) {
-                    ViewUtils.setImage(imageView, R.drawable.orderlist_phone);
+                    DisplayUtils.setImage(imageView, R.drawable.orderlist_phone);
                     textView.setText("酒店票券");
                 } else {
-                    ViewUtils.setImage(imageView, R.drawable.comm_coverdefault_comment);
+                    DisplayUtils.setImage(imageView, R.drawable.comm_coverdefault_comment);
                     textView.setText("");
                 }
             } else {
                 // childType is passed on as prodSubTypeIdentification.
-                ViewUtils.setImage(imageView, ListTypeEnum.getDrawableId(orderType, childType, prodSubType));
+                DisplayUtils.setImage(imageView, ListTypeEnum.getDrawableId(orderType, childType, prodSubType));
                 textView.setText(ListTypeEnum.getImageChiName(orderType, childType, prodSubType, isCardProd));
             }
         } else {
-            ViewUtils.setImage(imageView, ListTypeEnum.getSuperDrawableId(superType));
+            DisplayUtils.setImage(imageView, ListTypeEnum.getSuperDrawableId(superType));
             textView.setText(ListTypeEnum.getSuperChiName(superType));
         }
     }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alsaria.android.foundation.R;
-import com.alsaria.android.foundation.utils.ImageUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.NetworkUtils;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -183,12 +183,12 @@ public class OuterLayoutV2 extends FrameLayout {
             contentText.setText(com.alsaria.mine.R.string.error_str_default);
             contentText.setTextColor(context.getResources().getColor(com.alsaria.mine.R.color.color_333333));
             noticeText.setText(com.alsaria.mine.R.string.error_str_network_no);
-            ImageUtils.display(finishImage, R.drawable.comm_loading_error);
+            DisplayUtils.display(finishImage, R.drawable.comm_loading_error);
         } else {// 连接慢
             contentText.setText(com.alsaria.mine.R.string.error_str_network_slow);
             contentText.setTextColor(context.getResources().getColor(com.alsaria.mine.R.color.color_333333));
             noticeText.setText("");
-            ImageUtils.display(finishImage, R.drawable.comm_failure);
+            DisplayUtils.display(finishImage, R.drawable.comm_failure);
         }
     }
 
@@ -229,7 +229,7 @@ public class OuterLayoutV2 extends FrameLayout {
         contentText.setText(content);
         contentText.setTextColor(context.getResources().getColor(com.alsaria.mine.R.color.color_666666));
         // This uses the image from setErrorImage, which defaults to comm_new_loading_no_data.
-        ImageUtils.display(finishImage, errorImageRes);
+        DisplayUtils.display(finishImage, errorImageRes);
     }
 
 

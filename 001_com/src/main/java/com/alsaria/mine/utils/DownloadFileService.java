@@ -20,9 +20,8 @@ import com.alsaria.android.foundation.framework.component.ComponentManager2;
 import com.alsaria.android.foundation.network.CommonRequestParams;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.network.CommonRequestParams;
-import com.alsaria.android.foundation.utils.StorageUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.mine.R;
 import com.alsaria.mine.about.bean.UpdateApplicationResponse;
@@ -170,13 +169,13 @@ public class DownloadFileService extends Service
 		downloadUrl = response.getData().getUpdateUrl();
 		HttpRequestParams requestParams = CommonRequestParams.fillCommonParams(new HttpRequestParams());
 		String parmas = requestParams.toString();
-		if (!StringUtil.isEmpty(downloadUrl)) {
+		if (!StringUtils.isEmpty(downloadUrl)) {
 			if (downloadUrl.contains("?"))
 				downloadUrl = downloadUrl + "&" + parmas;
 			else
 				downloadUrl = downloadUrl + "?" + parmas;
 		}
-		String storagePath = StorageUtil.getStoragePath();
+		String storagePath = DisplayUtils.getStoragePath();
 		if (storagePath != null) {
 			File path = new File(storagePath);
 			String dir = path+"/demoapp";

@@ -21,10 +21,10 @@ import com.alsaria.android.foundation.business.transition.LoadingLayout1;
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.uikit.view.ActionBarView;
 import com.alsaria.android.foundation.utils.JsonUtils;
-import com.alsaria.util.LogUtils;
-import com.alsaria.android.foundation.utils.MoneyUtils;
+import com.alsaria.util.LogUtil;
+import com.alsaria.android.foundation.utils.ArithmeticUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.pay.pbc.bean.RopBtPayResponseBean;
 import com.alsaria.android.pay.pbc.utils.PayUtils;
@@ -120,7 +120,7 @@ public class BookOrderBtPayActivity extends LvmmBaseActivity implements BtPayVie
         queryType = bundle.getString("queryType");
         fatherCategoryCode = bundle.getString("FatherCategoryCode");
         trafficH5Url = bundle.getString("Traffic_H5Url");
-        LogUtils.d("BtPayActivity..initParams()..orderId:" + orderId + ",from:" + from + ",fromLvmm:" + isBtPay + ",type:" + queryType + ",mainId:" + orderMainId +
+        LogUtil.d("BtPayActivity..initParams()..orderId:" + orderId + ",from:" + from + ",fromLvmm:" + isBtPay + ",type:" + queryType + ",mainId:" + orderMainId +
                 ",fatherCode:" + fatherCategoryCode + ",trafficH5Url:" + trafficH5Url);
         // Stays empty until bindDetail finds a btPayResponse. While it is empty, the code button
         // only shows a toast.
@@ -342,7 +342,7 @@ public class BookOrderBtPayActivity extends LvmmBaseActivity implements BtPayVie
         //提示差额
         if (needPayTotalAmount > usedMoney) {
             tipsText.setVisibility(View.VISIBLE);
-            String diffamount = "您还差" + MoneyUtils.subtract(needPayTotalAmount, usedMoney)
+            String diffamount = "您还差" + ArithmeticUtils.subtract(needPayTotalAmount, usedMoney)
                     + "元，请您使用白条支付完成后，再选择其他方式支付差额。";
             tipsText.setText(diffamount);
         } else {
@@ -397,7 +397,7 @@ public class BookOrderBtPayActivity extends LvmmBaseActivity implements BtPayVie
             //更改默认选项
             if (selectedIcon == null) {
                 selectedIcon = channelIcon;
-                ViewUtils.setBackground(selectedIcon, BookOrderBtPayActivity.this, R.drawable.comm_pay_choose_ischeck);
+                DisplayUtils.setBackground(selectedIcon, BookOrderBtPayActivity.this, R.drawable.comm_pay_choose_ischeck);
                 firstAmountText.setText(PayUtils.formatPrice(firstInstalmentAmount));
                 secondAmountText.setVisibility(View.GONE);
 
@@ -441,9 +441,9 @@ public class BookOrderBtPayActivity extends LvmmBaseActivity implements BtPayVie
         ImageView nowIcon = (ImageView) view.findViewById(R.id.donkeyCheckIv);
         if (selectedIcon != nowIcon) {
             if (null != selectedIcon) {
-                ViewUtils.setBackground(selectedIcon, R.drawable.comm_pay_choose_nocheck);
+                DisplayUtils.setBackground(selectedIcon, R.drawable.comm_pay_choose_nocheck);
             }
-            ViewUtils.setBackground(nowIcon, R.drawable.comm_pay_choose_ischeck);
+            DisplayUtils.setBackground(nowIcon, R.drawable.comm_pay_choose_ischeck);
             selectedIcon = nowIcon;
             periods = times;
 
@@ -555,7 +555,7 @@ public class BookOrderBtPayActivity extends LvmmBaseActivity implements BtPayVie
             getCodeButton.setPressed(false);
             getCodeButton.setText("获取验证码");
             getCodeButton.setTextColor(0xff666666);
-            ViewUtils.setBackground(getCodeButton, R.drawable.orderpay_cancel_order);
+            DisplayUtils.setBackground(getCodeButton, R.drawable.orderpay_cancel_order);
         }
 
         @Override

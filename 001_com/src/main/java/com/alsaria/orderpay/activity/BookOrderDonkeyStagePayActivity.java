@@ -21,8 +21,8 @@ import com.alsaria.orderpay.model.RopInstalmentInfosBean;
 import com.alsaria.orderpay.model.RopInstalmentResponse;
 import com.alsaria.orderpay.view.DonkeyStageChannelView;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.util.ImageLoader;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -109,7 +109,7 @@ public class BookOrderDonkeyStagePayActivity extends LvmmBaseActivity implements
 			finish();
 		} else {
 			orderId = bundle.getString("orderId");
-			if (StringUtil.isEmpty(orderId)) {
+			if (StringUtils.isEmpty(orderId)) {
 				finish();
 			} else {
 				String from = bundle.getString("from");
@@ -241,7 +241,7 @@ public class BookOrderDonkeyStagePayActivity extends LvmmBaseActivity implements
 					// 如果是中行的信用卡分期,分期渠道
 					if ("BOC_CREDIT_APP".equals(backCode)) {
 
-						ImageLoader.loadImage(middleImage, this,
+						DisplayUtils.loadImage(middleImage, this,
 								R.drawable.v771bocc_redit_logo);
 						bottomOneText.setText(payChannel.msg);
 
@@ -319,7 +319,7 @@ public class BookOrderDonkeyStagePayActivity extends LvmmBaseActivity implements
 				AppLogger.log("currentImageView == null ,, defaultCheck:"
 						+ channelImage);
 				selectedImage = channelImage;
-				ImageLoader.loadImage(selectedImage, this,
+				DisplayUtils.loadImage(selectedImage, this,
 						R.drawable.pay_choose_ischeck);
 
 				String s1 = "¥" + MoneyFormatter.format(firstAmount);
@@ -349,10 +349,10 @@ public class BookOrderDonkeyStagePayActivity extends LvmmBaseActivity implements
 		// Tapping the option that is already selected changes nothing.
 		if (selectedImage != iv) {
 			if (selectedImage != null) {
-				ImageLoader.loadImage(selectedImage, this,
+				DisplayUtils.loadImage(selectedImage, this,
 						R.drawable.pay_choose_nocheck);
 			}
-			ImageLoader.loadImage(iv, this, R.drawable.pay_choose_ischeck);
+			DisplayUtils.loadImage(iv, this, R.drawable.pay_choose_ischeck);
 			selectedImage = iv;
 
 			String s1 = "¥" + MoneyFormatter.format(

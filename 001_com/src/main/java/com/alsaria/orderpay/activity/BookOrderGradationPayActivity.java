@@ -28,7 +28,7 @@ import com.alsaria.android.foundation.utils.AppUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.pay.pbc.bean.MiniProgramPayModel;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.android.pay.pbc.bean.RopOrderMobilePayment;
@@ -399,10 +399,10 @@ public class BookOrderGradationPayActivity extends LvmmBaseActivity implements P
         if (checkedView != payCheckView) {
             selectedPayType = payCode;
             if (checkedView != null) {
-                ViewUtils.setImageDrawable(checkedView, R.drawable.payment_nocheck);
+                DisplayUtils.setImageDrawable(checkedView, R.drawable.payment_nocheck);
             }
 
-            ViewUtils.setImageDrawable(payCheckView, R.drawable.payment_ischeck);
+            DisplayUtils.setImageDrawable(payCheckView, R.drawable.payment_ischeck);
             checkedView = payCheckView;
         }
         dispatchPayment();
@@ -696,7 +696,7 @@ public class BookOrderGradationPayActivity extends LvmmBaseActivity implements P
     private void showPayFailed() {
         // Only the check icon is cleared. selectedPayType keeps its last value.
         if (checkedView != null) {
-            ViewUtils.setImageResource(checkedView, this, R.drawable.payment_nocheck);
+            DisplayUtils.setImageResource(checkedView, this, R.drawable.payment_nocheck);
         }
     }
 

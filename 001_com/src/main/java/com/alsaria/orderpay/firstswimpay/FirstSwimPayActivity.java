@@ -19,7 +19,7 @@ import com.alsaria.android.foundation.framework.component.mvp.ComponentHost;
 import com.alsaria.android.foundation.uikit.view.ActionBarView;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.pay.pbc.utils.PayNavigationHelper;
 import com.alsaria.orderpay.R;
 import com.alsaria.orderpay.firstswimpay.contract.FirstSwimPayContract;
@@ -292,7 +292,7 @@ public class FirstSwimPayActivity extends BaseMvpActivity implements FirstSwimPa
         }
         if (null == selectedIcon) {
             selectedIcon = selectIcon;
-            ViewUtils.loadDrawable(selectedIcon, this, R.drawable.comm_selected_icon);
+            DisplayUtils.loadDrawable(selectedIcon, this, R.drawable.comm_selected_icon);
         }
     }
 
@@ -309,9 +309,9 @@ public class FirstSwimPayActivity extends BaseMvpActivity implements FirstSwimPa
             PayNavigationHelper.showToast(this, "您可在出游后选择使用分期付款");
         } else if (selectedIcon != selectIcon) {//判断是不是同一个按钮
             if (null != selectedIcon) {
-                ViewUtils.setDrawable(selectedIcon, R.drawable.comm_circle_unselected_icon);
+                DisplayUtils.setDrawable(selectedIcon, R.drawable.comm_circle_unselected_icon);
             }
-            ViewUtils.setDrawable(selectIcon, R.drawable.comm_selected_icon);
+            DisplayUtils.setDrawable(selectIcon, R.drawable.comm_selected_icon);
             selectedIcon = selectIcon;
             payType = checkoutPayType;
         }

@@ -19,11 +19,11 @@ import com.alsaria.orderpay.OrderPayConfig;
 import com.alsaria.orderpay.R;
 import com.alsaria.orderpay.http.OrderPayUrlEnum;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PreferenceUtils;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.util.TipUtils;
-import com.alsaria.android.foundation.utils.UrlSigner;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.util.ToastUtil;
+import com.alsaria.android.foundation.utils.Md5Utils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.security.NoSuchAlgorithmException;
 
@@ -59,7 +59,7 @@ public class CashPayFragment extends LvmmBaseFragment {
 		}
 		orderId = arguments.getString("orderId");
 		orderMainId = arguments.getString("orderMainId");
-		if (StringUtil.isEmpty(orderId)&&StringUtil.isEmpty(orderMainId)) {
+		if (StringUtils.isEmpty(orderId)&&StringUtils.isEmpty(orderMainId)) {
 			getActivity().finish();
 			return;
 		}
@@ -98,9 +98,9 @@ public class CashPayFragment extends LvmmBaseFragment {
 		payNotice.setText("为了你的存款安全,请点击“免费获校验码”,我们将验证码发到你绑定的手机上");
 		nextButton.setText("存款支付");
 		String mobile = DeviceInfo.getMobile(getActivity());
-		if(!StringUtil.isEmpty(mobile)
-				&& StringUtil.isMobile(mobile)// 判断手机是否有效
-				&& !StringUtil.isEmpty(DeviceInfo.getUserNo(getActivity()))) {
+		if(!StringUtils.isEmpty(mobile)
+				&& StringUtils.isMobile(mobile)// 判断手机是否有效
+				&& !StringUtils.isEmpty(DeviceInfo.getUserNo(getActivity()))) {
 			showMaskedMobile(mobile);
 		} else {
 			LvmmApi.request(getActivity(),Urls.UrlEnum.MINE_GET_USER,null,new GetUserCallback(this,false));
@@ -127,7 +127,7 @@ public class CashPayFragment extends LvmmBaseFragment {
 	final void sendAuthCode(){
 		RequestParams params = new RequestParams();
 		try {
-			params.put("sign", UrlSigner.sign(DeviceInfo.getToken(getActivity())
+			params.put("sign", Md5Utils.sign(DeviceInfo.getToken(getActivity())
 					+ "Vkd0U1UxSkdWbFZYYldoYVZtMDRlRmt5TVhOTmF6VllVbXhTYVdGc1dtRldhazVPVFZkSmVsSnVUazlXYlhoM1ZUTndWazFYU2xWWmVrWlBWMFZhUjFSclVsTlNSazQyVm14d2JGWnRZM2hXUldoSFpXczFWVlp1YUZOV1JscG9Wa1JLTTAxV2JGZGFSV3hQWWtkNFNWVXdWVFZOVmxZMlZtNWFWVTFyV2tOYVJrNHdWa1UxV1ZGcVJtaFhSbG8yVmtSR2EyRXlSWGRQVmxKUFVqSjNlRlpZY0dGaU1sSllVbXR3YUUxc1duTlhWbVJ2VlVkR1ZXSklaR3RXVkd4RFdWWk9NR0ZHVFhwUmJYaHBWbFZ3ZVZONlJrNU5SMUpaVm01Q1dHSlVSWGhXYWtKTFlqQnplVkpzYUdwTlJHd3dWakJvVjA1V1NraGpSelZVWVRKb01GbHJhRXRTVjBwSVkwWndUMDFxVlhsV01uUnZUVzFTY21OSVdrNVNSbG96V2xaV2MxUnNXa2hqU0ZKcFVrWndXbGt3YUVOa01rcDBUVlJHVkdWVWJIcFpNRll3WWxkS1NHRkhhR3hpVkVaM1dURmFiMk15UmxaaVNHeHBZbFJHY0ZwSE1ERmtSMGw0Vlc1R1lVMUhlRFZaYTJSM1V6RndkR1JFUm1wWFNFSXhXV3hqTlZaWFNraGpla3BZVWpOb00xWXhaR0ZrTVc5NFlrY3hhMkpzY0V4Wk1qRXdUVlpzVmxWdVVtRk5TR2Q1V1ZST1YyRkdiSFJQV0d4cVlURktlbGx0ZUhkU1YwVjZWbXR3YW1KWVVYaFpha3BMWkVkR1ZtTkZiR2xpVkVZeVZtdGpOVTFzYkZoVGJrWmhUVWQzZVZsVVRsZFRiRXBJVFZoT2FVMXNiM2xhUjNSelRtMUtkVlpVUWsxTmFrWXlWa1ZrZDJNeVRuVlJWRTVyWW14d1MxcFhNSGhsVm14WFZXNVNhRmRGV2xwWk1HUnJXVlpXU0dSRVJsVlRSWEF5V1d4YWQyVlhTa2hhUm5CaFlsUkdlbGt5ZEZOa01rcEZXa1JLYUdKWFVrdFZNVkYzVUZFOVBRPT0="));
 			params.put("userNo", DeviceInfo.getUserNo(getActivity()));
 			params.put("mobile", DeviceInfo.getMobile(getActivity()));
@@ -149,12 +149,12 @@ public class CashPayFragment extends LvmmBaseFragment {
 		public void onFinish() {
 			getCodeButton.setClickable(true);
 			getCodeButton.setPressed(false);
-			ViewBackgroundUtil.setBackground(getCodeButton,R.drawable.mine_v7order_gopay);
+			DisplayUtils.setBackground(getCodeButton,R.drawable.mine_v7order_gopay);
 			getCodeButton.setText("重新获校验码");
 		}
 		@Override
 		public void onTick(long millisUntilFinished) {
-			ViewBackgroundUtil.setBackground(getCodeButton,
+			DisplayUtils.setBackground(getCodeButton,
 					R.drawable.v7_order_anoclick);
 			getCodeButton.setText(String.valueOf(millisUntilFinished / 1000) + "秒后再获取");
 			getCodeButton.setClickable(false);
@@ -167,8 +167,8 @@ public class CashPayFragment extends LvmmBaseFragment {
 	 * 验证校验码
 	 */
 	final void validateAuthCode(){
-		if(StringUtil.isEmpty(codeEdit.getText().toString().trim())){
-			TipUtils.showTip(getActivity(), R.drawable.face_fail, "校验码不能为空",0);
+		if(StringUtils.isEmpty(codeEdit.getText().toString().trim())){
+			ToastUtil.showTip(getActivity(), R.drawable.face_fail, "校验码不能为空",0);
 		}else{
 			showLoadingDialog();
 			RequestParams params = new RequestParams();
@@ -184,8 +184,8 @@ public class CashPayFragment extends LvmmBaseFragment {
 	final void submitPay() {
 		RequestParams params = new RequestParams();
 		try {
-			String amountadd = StringUtil.formatAmount(amount);
-			String sign = UrlSigner.sign(orderId + objectType + amountadd + payType + bizType + DeviceInfo.getUserNo(getActivity()) + sigKey);
+			String amountadd = StringUtils.formatAmount(amount);
+			String sign = Md5Utils.sign(orderId + objectType + amountadd + payType + bizType + DeviceInfo.getUserNo(getActivity()) + sigKey);
 			params.put("signature", sign);
 			params.put("orderId", orderId);
 			params.put("amount", amountadd);
@@ -200,10 +200,10 @@ public class CashPayFragment extends LvmmBaseFragment {
 	/** 销毁时存入验证码时间  */
 	@Override
 	public void onDestroy() {
-		long time = System.currentTimeMillis() - PreferenceUtils.getLong(getActivity() ,"cunkuanpay_countdownTimer");
-		LogUtil.d("CashPayFragment onClick  time:"+time+",1:"+System.currentTimeMillis()+",2:"+PreferenceUtils.getLong(getActivity() ,"cunkuanpay_countdownTimer"));
+		long time = System.currentTimeMillis() - SharedPrefsUtil.getLong(getActivity() ,"cunkuanpay_countdownTimer");
+		LogUtil.d("CashPayFragment onClick  time:"+time+",1:"+System.currentTimeMillis()+",2:"+SharedPrefsUtil.getLong(getActivity() ,"cunkuanpay_countdownTimer"));
 		if (!getCodeButton.isClickable() && time > 60000) {// 验证码倒计时1分钟
-			PreferenceUtils.putLong(getActivity() , "cunkuanpay_countdownTimer" , System.currentTimeMillis());
+			SharedPrefsUtil.putLong(getActivity() , "cunkuanpay_countdownTimer" , System.currentTimeMillis());
 		}
 		super.onDestroy();
 	}

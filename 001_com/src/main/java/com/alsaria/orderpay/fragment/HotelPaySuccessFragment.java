@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.statistic.cm.CmEventTracker;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
-import com.alsaria.android.foundation.utils.PriceUtil;
+import com.alsaria.android.foundation.utils.ArithmeticUtils;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.android.pay.pbc.utils.PayCategoryUtils;
 import com.alsaria.android.pay.pbc.utils.PayNavigationUtils;
@@ -162,7 +162,7 @@ public class HotelPaySuccessFragment extends LvmmBaseFragment {
         OrderPayUtil.setOrderNameInfo(hotelOrderBean, orderName_tv1, orderName_tv2, orderName_tv3);
         orderName_tv4.setText("入住时间：" + hotelOrderBean.getCheckInTimeInfo());
         // Concatenating with "" turns the amount into a String, because formatPrice is given text.
-        orderMoney_tv.setText(PriceUtil.formatPrice("" + hotelOrderBean.getOughtAmountYuan()));
+        orderMoney_tv.setText(ArithmeticUtils.formatPrice("" + hotelOrderBean.getOughtAmountYuan()));
     }
 
     private void gotoOrderDetail() {

@@ -22,8 +22,8 @@ import com.alsaria.orderpay.model.BookOrderDetailItem;
 import com.alsaria.orderpay.model.ContractModel;
 import com.alsaria.orderpay.model.FavoutResponse;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -122,7 +122,7 @@ public class NeedEContractFragment extends LvmmBaseFragment {
 		
 		if (orderDetail != null) {
 			bottomButton.setOnClickListener(payClickListener);
-			bottomMoney.setText("¥"+StringUtil.formatAmount(orderDetail.getAmount()+""));
+			bottomMoney.setText("¥"+StringUtils.formatAmount(orderDetail.getAmount()+""));
 			mainView.requestByUrl(Urls.BASE_URL+"clutter/"+orderDetail.getContractConfig(), null, new ContractConfigCallback(this));
 		}
 	}
@@ -153,9 +153,9 @@ public class NeedEContractFragment extends LvmmBaseFragment {
 					bookKnownEleContract.setVisibility(View.GONE);
 				}
 				if (option.isChecked()) {
-					ViewBackgroundUtil.setBackground(bookAgreetImage, R.drawable.regchecked);
+					DisplayUtils.setBackground(bookAgreetImage, R.drawable.regchecked);
 				}else {
-					ViewBackgroundUtil.setBackground(bookAgreetImage, R.drawable.reguncheck);
+					DisplayUtils.setBackground(bookAgreetImage, R.drawable.reguncheck);
 				}
 					bookAgreetImage.setOnClickListener(new BookAgreeClickListener(this));
 			}else{//团队的合同
@@ -176,9 +176,9 @@ public class NeedEContractFragment extends LvmmBaseFragment {
 				groupContractText.setText(option.getTitle());
 				groupAgreetLook.setOnClickListener(agreementLinkListener);
 				if (option.isChecked()) {
-					ViewBackgroundUtil.setBackground(groupAgreetImage, R.drawable.regchecked);
+					DisplayUtils.setBackground(groupAgreetImage, R.drawable.regchecked);
 				}else {
-					ViewBackgroundUtil.setBackground(groupAgreetImage, R.drawable.reguncheck);
+					DisplayUtils.setBackground(groupAgreetImage, R.drawable.reguncheck);
 				}
 				groupAgreetImage.setOnClickListener(new GroupAgreeClickListener(this));
 				
@@ -189,9 +189,9 @@ public class NeedEContractFragment extends LvmmBaseFragment {
 					groupBodyOne.setText(Html.fromHtml("<font color='#d11f7f'>*</font>"+option.getDes()));
 					groupBodyText.setText(option.getTitle());
 					if (option.isChecked()) {
-						ViewBackgroundUtil.setBackground(groupBodyImage, R.drawable.regchecked);
+						DisplayUtils.setBackground(groupBodyImage, R.drawable.regchecked);
 					}else {
-						ViewBackgroundUtil.setBackground(groupBodyImage, R.drawable.reguncheck);
+						DisplayUtils.setBackground(groupBodyImage, R.drawable.reguncheck);
 					}
 					groupBodyImage.setOnClickListener(new GroupBodyClickListener(this));
 					
@@ -216,9 +216,9 @@ public class NeedEContractFragment extends LvmmBaseFragment {
 							lineView.setVisibility(View.VISIBLE);
 						}
 						if (optionCheckbox.isChecked()) {
-							ViewBackgroundUtil.setBackground(checkImage, R.drawable.checkbox_pressed);
+							DisplayUtils.setBackground(checkImage, R.drawable.checkbox_pressed);
 						}else {
-							ViewBackgroundUtil.setBackground(checkImage, R.drawable.checkbox_normal);
+							DisplayUtils.setBackground(checkImage, R.drawable.checkbox_normal);
 						}
 						checkLayout.setOnClickListener(new CheckBoxClickListener(this));
 						groupChooseLayout.addView(checkLayout);						
@@ -239,9 +239,9 @@ public class NeedEContractFragment extends LvmmBaseFragment {
 		
 		dismissLoadingDialog();
 		
-		if(!StringUtil.isEmpty(tag)&&tag.equals("ContractConfig")){
+		if(!StringUtils.isEmpty(tag)&&tag.equals("ContractConfig")){
 			
-			if(!StringUtil.isEmpty(response))
+			if(!StringUtils.isEmpty(response))
 			{
 				mainView.hideLoading();
 				ContractModel contractModel = com.alsaria.android.foundation.utils.JsonUtils.fromJson(response, ContractModel.class);

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
-import com.alsaria.android.foundation.utils.PriceUtil;
+import com.alsaria.android.foundation.utils.ArithmeticUtils;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.android.pay.pbc.bean.RopOrderItemBaseVo;
 import com.alsaria.android.pay.pbc.utils.PayCategoryUtils;
@@ -120,7 +120,7 @@ public class OrderPayCardFinishFragment extends LvmmBaseFragment {
     private void initOrderData() {
         orderIdTv.setText(baseOrderResponse.getOrderId());
         orderNameTv.setText(baseOrderResponse.getProductNameForPay());
-        orderMoneyTv.setText(PriceUtil.formatPrice(""+baseOrderResponse.getOughtAmountYuan()));
+        orderMoneyTv.setText(ArithmeticUtils.formatPrice(""+baseOrderResponse.getOughtAmountYuan()));
         initOrderDetail(baseOrderResponse.getOrderItemList());
     }
     private void initOrderDetail(List<RopOrderItemBaseVo> orderItemList){

@@ -21,7 +21,7 @@ import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.dialog.ConfirmDialog;
 import com.alsaria.base.http.HttpClient;
 import com.alsaria.base.http.Urls;
-import com.alsaria.base.navigation.BundleRouteUtils;
+import com.alsaria.base.route.BundleRouteUtils;
 import com.alsaria.base.pay.AlipayParams;
 import com.alsaria.base.pay.bean.UminPayModel;
 import com.alsaria.base.router.IntentNavigator;
@@ -45,10 +45,9 @@ import com.alsaria.resource.wxapi.WeixinPayInfoModel;
 import com.tellevio.android.Utils.BitmapUtil;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PreferenceUtils;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.util.TipUtils;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -213,7 +212,7 @@ public class OrderPaySuperPayLvmmFragment extends LvmmBaseFragment {
 
 		fromPage = bundle.getString("from");
 
-		if (StringUtil.isEmpty(fromPage))
+		if (StringUtils.isEmpty(fromPage))
 			fromPage = "";
 		LogUtil.log("initParms(): " + fromPage);
 		productId = bundle.getString("productId");
@@ -223,7 +222,7 @@ public class OrderPaySuperPayLvmmFragment extends LvmmBaseFragment {
 		// read gives 0 and the channel falls back to 1 (Alipay app). The arguments bundle must be
 		// set, because it is read without a null check.
 		if (payState == 0) {
-			payState = PreferenceUtils.getInt(getActivity(), "pay_state");
+			payState = SharedPrefsUtil.getInt(getActivity(), "pay_state");
 			if (payState == 0) {
 				payState = 1;
 			}
@@ -357,7 +356,7 @@ public class OrderPaySuperPayLvmmFragment extends LvmmBaseFragment {
 		// payable is false when bonus and deposit already cover the whole amount. A tap then only
 		// shows a tip and keeps the old selection.
 		if (!payable) {
-			TipUtils.showTip(getActivity(), R.drawable.face_fail, "你已选存款等且足够支付，无要选择第三方支付。", 0);
+			com.alsaria.util.ToastUtil.showTip(getActivity(), R.drawable.face_fail, "你已选存款等且足够支付，无要选择第三方支付。", 0);
 		} else {
 			payState = payIndex;
 			ImageView payCheckImageView = (ImageView) view.findViewById(R.id.payCheck);
@@ -365,14 +364,14 @@ public class OrderPaySuperPayLvmmFragment extends LvmmBaseFragment {
 			// unchecked first.
 			if (selectedPayCheck != payCheckImageView) {
 				if (selectedPayCheck != null) {
-					ViewBackgroundUtil.setBackground(selectedPayCheck, R.drawable.pay_choose_nocheck);
+					DisplayUtils.setBackground(selectedPayCheck, R.drawable.pay_choose_nocheck);
 				}
-				ViewBackgroundUtil.setBackground(payCheckImageView, R.drawable.pay_choose_ischeck);
+				DisplayUtils.setBackground(payCheckImageView, R.drawable.pay_choose_ischeck);
 				selectedPayCheck = payCheckImageView;
 			}
 
 			// The choice is saved so readArguments can restore it on the next visit.
-			PreferenceUtils.putInt(getActivity(), "pay_state", payState);
+			SharedPrefsUtil.putInt(getActivity(), "pay_state", payState);
 		}
 	}
 
@@ -395,7 +394,7 @@ public class OrderPaySuperPayLvmmFragment extends LvmmBaseFragment {
 		// 支付宝正处于启动状态中，不再刷新订单详情！
 		if (!alipayInProgress) {
 			String sucess = AppFlags.payStatus;
-			if (bonusPayPending || payInProgress || !StringUtil.isEmpty(sucess) && sucess.equals("sucess")) {
+			if (bonusPayPending || payInProgress || !StringUtils.isEmpty(sucess) && sucess.equals("sucess")) {
 				bonusPayPending = false;
 				payInProgress = false;
 				AppFlags.payStatus = "";
@@ -427,7 +426,7 @@ public class OrderPaySuperPayLvmmFragment extends LvmmBaseFragment {
 
 				// success arrives as the string "true", and a non-empty trade number tn is
 				// required to launch the UnionPay plugin.
-				if ("true".equals(successModel.success) && !StringUtil.isEmpty(successModel.tn)) {
+				if ("true".equals(successModel.success) && !StringUtils.isEmpty(successModel.tn)) {
 					startUnionPay(successModel.tn);
 				} else {
 					ToastUtil.showMessage(getActivity(), payModel.getMessage());
@@ -444,7 +443,7 @@ public class OrderPaySuperPayLvmmFragment extends LvmmBaseFragment {
 				BaseModel base = JsonUtils.fromJson(content, BaseModel.class);
 				dismissProgressDialog();
 				if (base != null)
-					TipUtils.showTip(getActivity(), R.drawable.failure, base.getMessage(), 0);
+					com.alsaria.util.ToastUtil.showTip(getActivity(), R.drawable.failure, base.getMessage(), 0);
 			} else {
 				if (extra.equals("apppay")) {
 					startAlipaySdk(content);
@@ -459,7 +458,7 @@ public class OrderPaySuperPayLvmmFragment extends LvmmBaseFragment {
 			if (content.contains("message")) {
 				BaseModel base = JsonUtils.fromJson(content, BaseModel.class);
 				if (base != null)
-					TipUtils.showTip(getActivity(), R.drawable.failure, base.getMessage(), 0);
+					com.alsaria.util.ToastUtil.showTip(getActivity(), R.drawable.failure, base.getMessage(), 0);
 			} else {
 				WeixinPayInfoModel wmodel = JsonUtils.fromJson(content, WeixinPayInfoModel.class);
 				Intent intent = new Intent();
@@ -502,7 +501,7 @@ public class OrderPaySuperPayLvmmFragment extends LvmmBaseFragment {
 						payByChannel();
 					}
 				} else if (payModel.getCode() == -1) {
-					TipUtils.showTip(getActivity(), R.drawable.failure, payModel.getMessage(), 0);
+					com.alsaria.util.ToastUtil.showTip(getActivity(), R.drawable.failure, payModel.getMessage(), 0);
 					loadOrderDetail();
 				}
 			}
@@ -561,7 +560,7 @@ public class OrderPaySuperPayLvmmFragment extends LvmmBaseFragment {
 					String resultMsg = data.getExtras().getString("pay_result");
 					LogUtil.log("VST...PayToLVMMFragment... onActivityResult---银联手机支付:" + resultMsg);
 
-					if (!StringUtil.isEmpty(resultMsg) && unionPayPending) {
+					if (!StringUtils.isEmpty(resultMsg) && unionPayPending) {
 						unionPayPending = false;
 						if ("success".equals(resultMsg)) {
 							openOrderFinish();
@@ -663,9 +662,9 @@ public class OrderPaySuperPayLvmmFragment extends LvmmBaseFragment {
 			// The submit button takes the disabled look while resource confirmation is required
 			// but not yet confirmed.
 			if (orderDetail.isNeedResourceConfirm() && !orderDetail.resourceConfirmed()) {
-				ViewBackgroundUtil.setBackground(submitOrderView, R.drawable.mine_gotopay_no);
+				DisplayUtils.setBackground(submitOrderView, R.drawable.mine_gotopay_no);
 			} else {
-				ViewBackgroundUtil.setBackground(submitOrderView, R.drawable.orderbook_button_bg);
+				DisplayUtils.setBackground(submitOrderView, R.drawable.orderbook_button_bg);
 			}
 
 			// TOSUPPLIER orders show only the top ticket section. The notices below apply to
@@ -745,7 +744,7 @@ public class OrderPaySuperPayLvmmFragment extends LvmmBaseFragment {
 
 			orderName.setText(productName);
 			orderIdView.setText(orderDetail.getOrderId());
-			orderMoney.setText(StringUtil.formatPrice("" + orderDetail.getAmount()));
+			orderMoney.setText(StringUtils.formatPrice("" + orderDetail.getAmount()));
 
 			orderDetail.getOrderItem().iterator();
 		}
@@ -810,7 +809,7 @@ public class OrderPaySuperPayLvmmFragment extends LvmmBaseFragment {
 			// channel becomes payState.
 			if (selectedPayCheck == null) {
 				selectedPayCheck = defaultPayCheck;
-				ViewBackgroundUtil.setBackground(selectedPayCheck, R.drawable.pay_choose_ischeck);
+				DisplayUtils.setBackground(selectedPayCheck, R.drawable.pay_choose_ischeck);
 				payState = defaultPayChannel;
 			}
 		}
@@ -825,7 +824,7 @@ public class OrderPaySuperPayLvmmFragment extends LvmmBaseFragment {
 		ImageView payCheck = ((ImageView) payMethodView.findViewById(R.id.payCheck));
 		View item_line = payMethodView.findViewById(R.id.line);
 
-		ViewBackgroundUtil.setBackground(payIcon, iconRes);
+		DisplayUtils.setBackground(payIcon, iconRes);
 		payTitle.setText(payMethod.getPaymentName());
 		if (payMethod.getPaymentCode().equals("ALIPAY_APP")) {
 			payTitle.setText("支付宝客户端支付");
@@ -866,25 +865,25 @@ public class OrderPaySuperPayLvmmFragment extends LvmmBaseFragment {
 		// payState is 1, 0 or -1.
 		if ((payState > 0 && payState != 1) || !payMethod.getPaymentCode().equals("ALIPAY_APP")) {
 			if (payState == 2 && payMethod.getPaymentCode().equals("ALIPAY_WAP")) {
-				ViewBackgroundUtil.setBackground(payCheck, R.drawable.pay_choose_ischeck);
+				DisplayUtils.setBackground(payCheck, R.drawable.pay_choose_ischeck);
 				selectedPayCheck = payCheck;
 			} else if (payState == 3 && payMethod.getPaymentCode().equals("TENPAY_WAP")) {
-				ViewBackgroundUtil.setBackground(payCheck, R.drawable.pay_choose_ischeck);
+				DisplayUtils.setBackground(payCheck, R.drawable.pay_choose_ischeck);
 				selectedPayCheck = payCheck;
 			} else if (payState == 4 && payMethod.getPaymentCode().equals("UPOMP1_5")) {
-				ViewBackgroundUtil.setBackground(payCheck, R.drawable.pay_choose_ischeck);
+				DisplayUtils.setBackground(payCheck, R.drawable.pay_choose_ischeck);
 				selectedPayCheck = payCheck;
 			} else if (payState == 5 && payMethod.getPaymentCode().equals("UPOMP_OTHER")) {
-				ViewBackgroundUtil.setBackground(payCheck, R.drawable.pay_choose_ischeck);
+				DisplayUtils.setBackground(payCheck, R.drawable.pay_choose_ischeck);
 				selectedPayCheck = payCheck;
 			} else if (payState == 6 && payMethod.getPaymentCode().equals("WEIXIN_APP")) {
-				ViewBackgroundUtil.setBackground(payCheck, R.drawable.pay_choose_ischeck);
+				DisplayUtils.setBackground(payCheck, R.drawable.pay_choose_ischeck);
 				selectedPayCheck = payCheck;
 			} else {
-				ViewBackgroundUtil.setBackground(payCheck, R.drawable.pay_choose_nocheck);
+				DisplayUtils.setBackground(payCheck, R.drawable.pay_choose_nocheck);
 			}
 		} else {
-			ViewBackgroundUtil.setBackground(payCheck, R.drawable.pay_choose_ischeck);
+			DisplayUtils.setBackground(payCheck, R.drawable.pay_choose_ischeck);
 			selectedPayCheck = payCheck;
 		}
 
@@ -941,7 +940,7 @@ public class OrderPaySuperPayLvmmFragment extends LvmmBaseFragment {
 		payOrderLayout.setVisibility(View.GONE);
 		// The amount is rounded to two decimals before formatting, and the bonus and deposit rows
 		// adjust it afterwards.
-		payOrderMoney.setText("¥" + StringUtil.formatPrice("" + StringUtil.round(orderDetail.getAmount(), 2)));
+		payOrderMoney.setText("¥" + StringUtils.formatPrice("" + StringUtils.round(orderDetail.getAmount(), 2)));
 	}
 
 	/**
@@ -954,7 +953,7 @@ public class OrderPaySuperPayLvmmFragment extends LvmmBaseFragment {
 		if ((orderDetail.getBonusBalance() <= 0 && orderDetail.getBonusPaidAmount() <= 0) || (orderDetail.getActBonus() <= 0 && orderDetail.getBonusPaidAmount() <= 0)) {
 			bonusEnabled = false;
 			bonusLayout.setVisibility(View.GONE);
-			payOrderMoney.setText("¥" + StringUtil.formatPrice("" + StringUtil.round(payMoney, 2)));
+			payOrderMoney.setText("¥" + StringUtils.formatPrice("" + StringUtils.round(payMoney, 2)));
 		} else {
 			bonusLayout.setVisibility(View.VISIBLE);
 			bonusCheck.setVisibility(View.VISIBLE);
@@ -963,16 +962,16 @@ public class OrderPaySuperPayLvmmFragment extends LvmmBaseFragment {
 				bonusEnabled = false;
 
 				bonusCheck.setImageBitmap(BitmapUtil.getBitmap(getActivity(), R.drawable.checkbox_pressed));
-				bonusMoney.setText("¥" + StringUtil.formatPrice("" + orderDetail.getBonusPaidAmount()) + "(已抵扣)");
-				payOrderMoney.setText("¥" + StringUtil.formatPrice("" + StringUtil.round(payMoney, 2)));
-				bonusNotice.setText("奖金余额¥" + StringUtil.formatPrice("" + orderDetail.getBonusBalance()) + "当前订单已抵扣¥"
-						+ StringUtil.formatPrice("" + orderDetail.getBonusPaidAmount()));
+				bonusMoney.setText("¥" + StringUtils.formatPrice("" + orderDetail.getBonusPaidAmount()) + "(已抵扣)");
+				payOrderMoney.setText("¥" + StringUtils.formatPrice("" + StringUtils.round(payMoney, 2)));
+				bonusNotice.setText("奖金余额¥" + StringUtils.formatPrice("" + orderDetail.getBonusBalance()) + "当前订单已抵扣¥"
+						+ StringUtils.formatPrice("" + orderDetail.getBonusPaidAmount()));
 			} else if (orderDetail.isCashAccountValid()) {
 				bonusEnabled = false;
 				bonusLayout.setVisibility(View.GONE);
-				payOrderMoney.setText("¥" + StringUtil.formatPrice("" + StringUtil.round(payMoney, 2)));
+				payOrderMoney.setText("¥" + StringUtils.formatPrice("" + StringUtils.round(payMoney, 2)));
 			} else {
-				notice.append("奖金余额¥" + StringUtil.formatPrice("" + orderDetail.getBonusBalance()));
+				notice.append("奖金余额¥" + StringUtils.formatPrice("" + orderDetail.getBonusBalance()));
 
 				if (bonusEnabled) {
 
@@ -982,16 +981,16 @@ public class OrderPaySuperPayLvmmFragment extends LvmmBaseFragment {
 					// Example: amount 300, actualPay 0, actBonus 50 leaves 250 to pay. With
 					// actBonus 300 it leaves 0, so payable turns false and the channel check is
 					// cleared.
-					payMoney = StringUtil.round(StringUtil.subtract(payMoney, orderDetail.getActBonus()), 2);
+					payMoney = StringUtils.round(StringUtils.subtract(payMoney, orderDetail.getActBonus()), 2);
 
 					bonusCheck.setImageBitmap(BitmapUtil.getBitmap(getActivity(), R.drawable.checkbox_pressed));
 					if (orderDetail.getBonusBalance() >= orderDetail.getBonus()) {
-						notice.append(",当前订单用¥" + StringUtil.formatPrice("" + orderDetail.getActBonus()));
+						notice.append(",当前订单用¥" + StringUtils.formatPrice("" + orderDetail.getActBonus()));
 					} else {
-						notice.append(",当前订单可用¥" + StringUtil.formatPrice("" + (orderDetail.getBonus())));
-						notice.append(",实际用¥" + StringUtil.formatPrice("" + orderDetail.getActBonus()));
+						notice.append(",当前订单可用¥" + StringUtils.formatPrice("" + (orderDetail.getBonus())));
+						notice.append(",实际用¥" + StringUtils.formatPrice("" + orderDetail.getActBonus()));
 					}
-					bonusMoney.setText("¥" + StringUtil.formatPrice("" + orderDetail.getActBonus()));
+					bonusMoney.setText("¥" + StringUtils.formatPrice("" + orderDetail.getActBonus()));
 				} else {
 					if (trackerNeeded)
 						SortTracker.trackEvent(getActivity(), "J071", "取消");
@@ -999,14 +998,14 @@ public class OrderPaySuperPayLvmmFragment extends LvmmBaseFragment {
 					bonusMoney.setText("¥0");
 					notice.append(",可勾选使用");
 				}
-				payOrderMoney.setText("¥" + StringUtil.formatPrice("" + StringUtil.round(payMoney, 2)));
+				payOrderMoney.setText("¥" + StringUtils.formatPrice("" + StringUtils.round(payMoney, 2)));
 
 				if (selectedPayCheck != null && payMoney > 0) {
 					payable = true;
-					ViewBackgroundUtil.setBackground(selectedPayCheck, R.drawable.pay_choose_ischeck);
+					DisplayUtils.setBackground(selectedPayCheck, R.drawable.pay_choose_ischeck);
 				} else if (selectedPayCheck != null && payMoney <= 0) {
 					payable = false;
-					ViewBackgroundUtil.setBackground(selectedPayCheck, R.drawable.pay_choose_nocheck);
+					DisplayUtils.setBackground(selectedPayCheck, R.drawable.pay_choose_nocheck);
 				}
 
 				// 同时刷新存款方式。
@@ -1022,11 +1021,11 @@ public class OrderPaySuperPayLvmmFragment extends LvmmBaseFragment {
 	 * 刷新存款视图.
 	 */
 	private void refreshCunkuanView(boolean trackerNeeded) {
-		double payMoney = StringUtil.round(StringUtil.subtract(orderDetail.getAmount(), orderDetail.getActualPay()), 2);
+		double payMoney = StringUtils.round(StringUtils.subtract(orderDetail.getAmount(), orderDetail.getActualPay()), 2);
 		cunkuanCheck.setVisibility(View.VISIBLE);
 
 		if (trackerNeeded)
-			payOrderMoney.setText("¥" + StringUtil.formatPrice("" + StringUtil.round(payMoney, 2)));
+			payOrderMoney.setText("¥" + StringUtils.formatPrice("" + StringUtils.round(payMoney, 2)));
 
 		// The order of these branches matters. Deposit already paid wins over a temporary closure,
 		// a frozen account, a zero balance and an inactive account. Each of these disables deposit
@@ -1036,9 +1035,9 @@ public class OrderPaySuperPayLvmmFragment extends LvmmBaseFragment {
 			cunkuanSelectable = false;
 
 			cunkuanCheck.setImageBitmap(BitmapUtil.getBitmap(getActivity(), R.drawable.checkbox_pressed));
-			cunkuanMoney.setText("¥" + StringUtil.formatPrice("" + StringUtil.round(StringUtil.subtract(orderDetail.getActualPay(), orderDetail.getBonusPaidAmount()), 2)) + "(已支付)");
-			cunkuanNotice.setText("存款余额¥" + StringUtil.formatPrice("" + orderDetail.getMaxPayMoney()) + ",当前订单已支付¥"
-					+ StringUtil.formatPrice("" + StringUtil.round(StringUtil.subtract(orderDetail.getActualPay(), orderDetail.getBonusPaidAmount()), 2)));
+			cunkuanMoney.setText("¥" + StringUtils.formatPrice("" + StringUtils.round(StringUtils.subtract(orderDetail.getActualPay(), orderDetail.getBonusPaidAmount()), 2)) + "(已支付)");
+			cunkuanNotice.setText("存款余额¥" + StringUtils.formatPrice("" + orderDetail.getMaxPayMoney()) + ",当前订单已支付¥"
+					+ StringUtils.formatPrice("" + StringUtils.round(StringUtils.subtract(orderDetail.getActualPay(), orderDetail.getBonusPaidAmount()), 2)));
 		} else if (orderDetail.isTempCloseCashAccountPay()) {// 临时关闭存款功能
 			cunkuanEnabled = false;
 			cunkuanSelectable = false;
@@ -1066,13 +1065,13 @@ public class OrderPaySuperPayLvmmFragment extends LvmmBaseFragment {
 
 			cunkuanCheck.setVisibility(View.GONE);
 			cunkuanMoney.setText("¥0");
-			cunkuanNotice.setText("存款余额¥" + StringUtil.formatPrice("" + orderDetail.getMaxPayMoney()) + ",存款账户没有激活");
+			cunkuanNotice.setText("存款余额¥" + StringUtils.formatPrice("" + orderDetail.getMaxPayMoney()) + ",存款账户没有激活");
 		} else {
 			StringBuffer notice = new StringBuffer();
-			notice.append("存款余额¥" + StringUtil.formatPrice("" + orderDetail.getMaxPayMoney()));
+			notice.append("存款余额¥" + StringUtils.formatPrice("" + orderDetail.getMaxPayMoney()));
 
 			if (bonusEnabled) {
-				payMoney = StringUtil.round(StringUtil.subtract(payMoney, orderDetail.getActBonus()), 2);
+				payMoney = StringUtils.round(StringUtils.subtract(payMoney, orderDetail.getActBonus()), 2);
 			}
 
 			double payCunkuan = 0;
@@ -1084,11 +1083,11 @@ public class OrderPaySuperPayLvmmFragment extends LvmmBaseFragment {
 				if (maxPay >= payMoney) {
 					payCunkuan = payMoney;
 					payMoney = 0;
-					notice.append(",当前订单用¥" + StringUtil.formatPrice("" + StringUtil.round(payCunkuan, 2)));
+					notice.append(",当前订单用¥" + StringUtils.formatPrice("" + StringUtils.round(payCunkuan, 2)));
 				} else {
-					payMoney = StringUtil.round(StringUtil.subtract(payMoney, maxPay), 2);
+					payMoney = StringUtils.round(StringUtils.subtract(payMoney, maxPay), 2);
 					payCunkuan = maxPay;
-					notice.append(",当前订单用¥" + StringUtil.formatPrice("" + StringUtil.round(payCunkuan, 2)));
+					notice.append(",当前订单用¥" + StringUtils.formatPrice("" + StringUtils.round(payCunkuan, 2)));
 
 				}
 				if (trackerNeeded)
@@ -1102,14 +1101,14 @@ public class OrderPaySuperPayLvmmFragment extends LvmmBaseFragment {
 
 			if (selectedPayCheck != null && payMoney > 0) {
 				payable = true;
-				ViewBackgroundUtil.setBackground(selectedPayCheck, R.drawable.pay_choose_ischeck);
+				DisplayUtils.setBackground(selectedPayCheck, R.drawable.pay_choose_ischeck);
 			} else if (selectedPayCheck != null && payMoney <= 0) {
 				payable = false;
-				ViewBackgroundUtil.setBackground(selectedPayCheck, R.drawable.pay_choose_nocheck);
+				DisplayUtils.setBackground(selectedPayCheck, R.drawable.pay_choose_nocheck);
 			}
 
-			payOrderMoney.setText("¥" + StringUtil.formatPrice("" + StringUtil.round(payMoney, 2)));
-			cunkuanMoney.setText("¥" + StringUtil.formatPrice("" + StringUtil.round(payCunkuan, 2)));
+			payOrderMoney.setText("¥" + StringUtils.formatPrice("" + StringUtils.round(payMoney, 2)));
+			cunkuanMoney.setText("¥" + StringUtils.formatPrice("" + StringUtils.round(payCunkuan, 2)));
 
 			cunkuanNotice.setText(notice);
 		}
@@ -1122,11 +1121,11 @@ public class OrderPaySuperPayLvmmFragment extends LvmmBaseFragment {
 		loadingLayout.showFailure();
 		dismissProgressDialog();
 		((BookOrderPayActivity) getActivity()).dismissLoading();
-		TipUtils.showTip(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
+		com.alsaria.util.ToastUtil.showTip(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
 	}
 
 	private void startTenpayWapPay() {
-		if (orderDetail != null && !StringUtil.isEmpty(tenpayWapUrl)) {
+		if (orderDetail != null && !StringUtils.isEmpty(tenpayWapUrl)) {
 			Intent intent = new Intent();
 			intent.putExtra("url", tenpayWapUrl + "?orderId=" + orderDetail.getOrderId());
 			intent.putExtra("title", "财付通支付");
@@ -1137,7 +1136,7 @@ public class OrderPaySuperPayLvmmFragment extends LvmmBaseFragment {
 	}
 
 	private void startAlipayWapPay() {
-		if (orderDetail != null && !StringUtil.isEmpty(alipayWapUrl)) {
+		if (orderDetail != null && !StringUtils.isEmpty(alipayWapUrl)) {
 			Intent intent = new Intent();
 			intent.putExtra("url", alipayWapUrl + "?orderId=" + orderDetail.getOrderId());
 			intent.putExtra("title", "支付宝网页支付");
@@ -1148,14 +1147,14 @@ public class OrderPaySuperPayLvmmFragment extends LvmmBaseFragment {
 	}
 
 	private void startAlipayAppPay() {
-		if (orderDetail != null && !StringUtil.isEmpty(alipayAppUrl)) {
+		if (orderDetail != null && !StringUtils.isEmpty(alipayAppUrl)) {
 			String target = alipayAppUrl;
 			RequestParams params = new RequestParams();
-			String alipayAccessToken = PreferenceUtils.getString(getActivity(), "alipayAccessToken");
-			String alipayRefreshToken = PreferenceUtils.getString(getActivity(), "alipayRefreshToken");
+			String alipayAccessToken = SharedPrefsUtil.getString(getActivity(), "alipayAccessToken");
+			String alipayRefreshToken = SharedPrefsUtil.getString(getActivity(), "alipayRefreshToken");
 			// Tokens are sent only when a refresh token is stored, and the access token goes along
 			// with it.
-			if (!StringUtil.isEmpty(alipayRefreshToken)) {
+			if (!StringUtils.isEmpty(alipayRefreshToken)) {
 				params.put("alipayAccessToken", alipayAccessToken);
 				params.put("refreshToken", alipayRefreshToken);
 			}
@@ -1168,7 +1167,7 @@ public class OrderPaySuperPayLvmmFragment extends LvmmBaseFragment {
 	 * 开始执行支付宝sdk支付.
 	 */
 	private void startAlipaySdk(String url) {
-		if (StringUtil.isEmpty(url)) {
+		if (StringUtils.isEmpty(url)) {
 			dismissProgressDialog();
 		} else {
 			alipayInProgress = true;
@@ -1193,7 +1192,7 @@ public class OrderPaySuperPayLvmmFragment extends LvmmBaseFragment {
 
 	private void startUnionWapPay() {
 
-		if (orderDetail != null && !StringUtil.isEmpty(unionPayUrl)) {
+		if (orderDetail != null && !StringUtils.isEmpty(unionPayUrl)) {
 			showProgressDialog();
 			RequestParams params = new RequestParams();
 			params.put("orderId", orderDetail.getOrderId());
@@ -1224,7 +1223,7 @@ public class OrderPaySuperPayLvmmFragment extends LvmmBaseFragment {
 	 * 开始微信支付
 	 */
 	private void startWeixinPay() {
-		if (orderDetail != null && !StringUtil.isEmpty(weixinPayUrl)) {
+		if (orderDetail != null && !StringUtils.isEmpty(weixinPayUrl)) {
 			showProgressDialog();
 			RequestParams params = new RequestParams();
 			params.put("orderId", orderDetail.getOrderId());
@@ -1268,11 +1267,11 @@ public class OrderPaySuperPayLvmmFragment extends LvmmBaseFragment {
 
 		// Only these fromPage values reopen a detail page. Any other value just closes the
 		// activity.
-		if (!StringUtil.isEmpty(fromPage) && fromPage.equals("from_holiday")) {
-			BundleRouteUtils.openHolidayDetail(getActivity(), bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		} else if (!StringUtil.isEmpty(fromPage) && fromPage.equals("from_ticket")) {
-			BundleRouteUtils.openTicketDetail(getActivity(), bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		} else if (!StringUtil.isEmpty(fromPage) && (fromPage.equals("from_group_holiday") || fromPage.equals("from_group_ticket"))) {
+		if (!StringUtils.isEmpty(fromPage) && fromPage.equals("from_holiday")) {
+			BundleRouteUtils.gotoHolidayDetail(getActivity(), bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		} else if (!StringUtils.isEmpty(fromPage) && fromPage.equals("from_ticket")) {
+			BundleRouteUtils.gotoTicketDetail(getActivity(), bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		} else if (!StringUtils.isEmpty(fromPage) && (fromPage.equals("from_group_holiday") || fromPage.equals("from_group_ticket"))) {
 			Intent intent = new Intent();
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 

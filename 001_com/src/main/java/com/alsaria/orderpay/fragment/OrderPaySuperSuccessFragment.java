@@ -17,7 +17,7 @@ import com.alsaria.orderpay.model.BookOrderDetailItem;
 import com.alsaria.orderpay.model.BookOrderPassInfoModel;
 import com.alsaria.orderpay.model.OrderItem;
 import com.alsaria.orderpay.util.SuperPassInfoAdapter;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.Iterator;
 import java.util.List;
@@ -201,13 +201,13 @@ public class OrderPaySuperSuccessFragment extends LvmmBaseFragment {
 		this.requestPassInfo(orderId);
 		// An empty visit time falls back to the aperiodic date text, so the label always keeps its
 		// prefix.
-		if (!StringUtil.isEmpty(this.bookOrderDetailItem.getVisitTime())) {
+		if (!StringUtils.isEmpty(this.bookOrderDetailItem.getVisitTime())) {
 			this.playDateText.setText("游玩时间：" + this.bookOrderDetailItem.getVisitTime());
 		} else {
 			this.playDateText.setText("游玩时间：" + this.bookOrderDetailItem.getAperiodicDateStr());
 		}
 		// The double is turned into text before formatting. For example, 128.5 becomes "128.5".
-		this.orderMoneyText.setText(StringUtil.formatAmount(this.bookOrderDetailItem.getAmount()+""));
+		this.orderMoneyText.setText(StringUtils.formatAmount(this.bookOrderDetailItem.getAmount()+""));
 
 		// getOrderItem() must be non-null here. An empty list leaves the detail area with no rows.
 		Iterator<OrderItem> iterator = this.bookOrderDetailItem.getOrderItem().iterator();
@@ -235,7 +235,7 @@ public class OrderPaySuperSuccessFragment extends LvmmBaseFragment {
 		}
 		// The coupon row is hidden for null, empty or exactly "0". A value such as "20" shows as
 		// "¥-20", but "0.0" would still show.
-		if (!StringUtil.isEmpty(this.bookOrderDetailItem.getCouponUsageAmount()) && !this.bookOrderDetailItem.getCouponUsageAmount().equals("0")) {
+		if (!StringUtils.isEmpty(this.bookOrderDetailItem.getCouponUsageAmount()) && !this.bookOrderDetailItem.getCouponUsageAmount().equals("0")) {
 			this.couponMoneyText.setText("\u00A5-" + this.bookOrderDetailItem.getCouponUsageAmount());
 			this.couponLayout.setVisibility(View.VISIBLE);
 		} else {

@@ -27,9 +27,9 @@ import com.alsaria.android.foundation.uikit.dialog.CommBackDialog;
 import com.alsaria.android.foundation.uikit.view.ActionBarView;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.Md5Util;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.android.foundation.utils.TextViewUtil;
+import com.alsaria.android.foundation.utils.Md5Utils;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.android.pay.pbc.bean.RopOrderItemBaseVo;
@@ -121,7 +121,7 @@ public class OrderPayVstPayCardFragment extends LvmmBaseFragment {
 	private void initParams() {
 		Bundle bundle = getArguments();
 		fromWhere = bundle.getString("from");
-		if(StringUtil.isEmpty(fromWhere)){
+		if(StringUtils.isEmpty(fromWhere)){
 			fromWhere = "";
 		}
 		fromOnlinePre = bundle.getString("ONLINE_PREAUTH");
@@ -198,7 +198,7 @@ public class OrderPayVstPayCardFragment extends LvmmBaseFragment {
 		card_pay_preauth_layout_all = (LinearLayout) mainView.findViewById(R.id.card_pay_preauth_layout_all);// 所有的预授权的区域
 		gocardpayLayout = (RelativeLayout) mainView.findViewById(R.id.card_pay_gopreau_layout);
 		card_pay_gopreau_showtv = (TextView) mainView.findViewById(R.id.card_pay_gopreau_showtv);
-		TextViewUtil.setTextStyle(card_pay_gopreau_showtv, false);
+		DisplayUtils.setTextStyle(card_pay_gopreau_showtv, false);
 		order_playtime_tv = (TextView) mainView.findViewById(R.id.order_playtime_tv);
 		peopleplay_resourcetv=(TextView)mainView.findViewById(R.id.peopleplay_resourcetv);
 		tv_summit =(TextView)mainView.findViewById(R.id.tv_summit);
@@ -244,11 +244,11 @@ public class OrderPayVstPayCardFragment extends LvmmBaseFragment {
 			cardpay_resour_notice.setVisibility(View.GONE);
 			showOrderDetailData(true);
 			order_playtime_tv.setVisibility(View.VISIBLE);
-			if (!StringUtil.isEmpty(vstOrderDetailModel.getVisitTime())) {
+			if (!StringUtils.isEmpty(vstOrderDetailModel.getVisitTime())) {
 				order_playtime_tv.setText("游玩时间：" +vstOrderDetailModel.getVisitTime());
 			}else{
 				RopOrderItemBaseVo mainClientOrderItemBaseVo = vstOrderDetailModel.getMainClientOrderItemBaseVo();
-				if(mainClientOrderItemBaseVo != null && !StringUtil.isEmpty(mainClientOrderItemBaseVo.getTicketAperiodicDateDesc())){
+				if(mainClientOrderItemBaseVo != null && !StringUtils.isEmpty(mainClientOrderItemBaseVo.getTicketAperiodicDateDesc())){
 					order_playtime_tv.setText("游玩时间："+mainClientOrderItemBaseVo.getTicketAperiodicDateDesc());
 				}
 			}
@@ -306,7 +306,7 @@ public class OrderPayVstPayCardFragment extends LvmmBaseFragment {
 		String vstortimestr = "入住时间：" + vstOrderDetailModel.getCheckInTimeInfo().trim();
 		hotel_ordername_tv4.setText(vstortimestr);
 		hotel_ordermoney_detailtv.setOnClickListener(hotelMoneyDetail);
-		hotel_ordermoney_tv.setText(StringUtil.formatPrice(vstOrderDetailModel.getOughtAmountYuan()+""));
+		hotel_ordermoney_tv.setText(StringUtils.formatPrice(vstOrderDetailModel.getOughtAmountYuan()+""));
 	}
 
 	private View.OnClickListener gotoHotelPayMent = new View.OnClickListener() {//支付房款
@@ -328,7 +328,7 @@ public class OrderPayVstPayCardFragment extends LvmmBaseFragment {
 		String orderId = vstOrderDetailModel.getOrderId();
 		String bizType = vstOrderDetailModel.getBizType();
 		String realName = vstOrderDetailModel.getGuarantee();
-		if(StringUtil.isEmpty(fatherCode) || StringUtil.isEmpty(orderId) || StringUtil.isEmpty(bizType)){
+		if(StringUtils.isEmpty(fatherCode) || StringUtils.isEmpty(orderId) || StringUtils.isEmpty(bizType)){
 			return;
 		}
 		if(!TextUtils.isEmpty(vstOrderDetailModel.h5Url)) {
@@ -358,7 +358,7 @@ public class OrderPayVstPayCardFragment extends LvmmBaseFragment {
 		cardpay_layout.setVisibility(View.VISIBLE);//显示全部的支付方式
 		showCardPayment();//显示支付方式
 		bottom_sumbitly_740.setVisibility(View.VISIBLE);//底部支付
-		v740public_money.setText("¥"+StringUtil.formatPrice(vstOrderDetailModel.getOughtAmountYuan()+""));//底部应付金额
+		v740public_money.setText("¥"+StringUtils.formatPrice(vstOrderDetailModel.getOughtAmountYuan()+""));//底部应付金额
 	
 	}
 	private void customHotelData(){
@@ -412,11 +412,11 @@ public class OrderPayVstPayCardFragment extends LvmmBaseFragment {
 	private void showOrderDetailData(boolean isonlinepre) {
 		orderIdTv.setText(vstOrderDetailModel.getOrderId());
 		orderNameTv.setText(vstOrderDetailModel.getProductNameForPay());
-		orderMoneyTv.setText(StringUtil.formatPrice(vstOrderDetailModel.getOughtAmountYuan()+""));
+		orderMoneyTv.setText(StringUtils.formatPrice(vstOrderDetailModel.getOughtAmountYuan()+""));
 		if(isonlinepre){
 			v740public_money.setText(oughtMoney);
 		}else{
-			v740public_money.setText("¥"+StringUtil.formatPrice(vstOrderDetailModel.getOughtAmountYuan()+""));
+			v740public_money.setText("¥"+StringUtils.formatPrice(vstOrderDetailModel.getOughtAmountYuan()+""));
 		}
 		detail_layout.setOnClickListener(new View.OnClickListener() {//订单详情区域
 			@Override
@@ -603,7 +603,7 @@ public class OrderPayVstPayCardFragment extends LvmmBaseFragment {
 			public void onConfirm() {
 				String selectedYear = wheelDialog.getSelectedYear();
 				String selectedMonth = wheelDialog.getSelectedMonth();
-				if (!StringUtil.isEmpty(selectedYear)) {
+				if (!StringUtils.isEmpty(selectedYear)) {
 					String date = selectedMonth + "月/" + selectedYear + "年";
 					dateView.setText(date);
 					expiryYear = selectedYear;
@@ -628,35 +628,35 @@ public class OrderPayVstPayCardFragment extends LvmmBaseFragment {
 	
 	private boolean checkValues() {
 	   getValues();
-	   if(StringUtil.isEmpty(card_number_str)){
+	   if(StringUtils.isEmpty(card_number_str)){
 		   PayCommonUtils.showToast(getActivity(), "请输入信用卡卡号");
 		   return false;
 	   }
-	   if (StringUtil.isEmpty(card_cvv_str)) {
+	   if (StringUtils.isEmpty(card_cvv_str)) {
 		   PayCommonUtils.showToast(getActivity(), "卡背面末三位数字");
 			return false;
 	   }
-	   if (StringUtil.isEmpty(card_expiry_date_str)) {
+	   if (StringUtils.isEmpty(card_expiry_date_str)) {
 		   PayCommonUtils.showToast(getActivity(), "有效期不能为空!");
 			return false;
 	   }
-	   if (StringUtil.isEmpty(card_pay_typeEv.getText().toString().trim())) {
+	   if (StringUtils.isEmpty(card_pay_typeEv.getText().toString().trim())) {
 		   PayCommonUtils.showToast(getActivity(), "证件类型不能为空!");
 		    return false;
 	   }
-	   if(StringUtil.isEmpty(card_type_number_str)){
+	   if(StringUtils.isEmpty(card_type_number_str)){
 		   PayCommonUtils.showToast(getActivity(), "请输入持卡人的证件号码");
 			return false;
 	   }
-	   if(!StringUtil.isValidIdNumber(card_type_number_str)){
+	   if(!StringUtils.isValidIdNumber(card_type_number_str)){
 		   PayCommonUtils.showToast(getActivity(), "持卡人证件号码输入错误");
 			return false;
 	   }
-	   if(StringUtil.isEmpty(card_type_mobile_str)){
+	   if(StringUtils.isEmpty(card_type_mobile_str)){
 		   PayCommonUtils.showToast(getActivity(), "请输入持卡人的手机号码");
 			return false;
 	   }
-	   if (!StringUtil.isMobileNumber(card_type_mobile_str)) {
+	   if (!StringUtils.isMobileNumber(card_type_mobile_str)) {
 		   PayCommonUtils.showToast(getActivity(), "持卡人手机号码输入错误");
 		   return false;
 	   }
@@ -681,7 +681,7 @@ public class OrderPayVstPayCardFragment extends LvmmBaseFragment {
 		params.addParam("orderId", orderId);
 		params.addParam("creditInfoJson", encryCard);
 		try {
-			String key = Md5Util.md5(orderId + card_number_str + card_type_number_str).toUpperCase();
+			String key = Md5Utils.md5(orderId + card_number_str + card_type_number_str).toUpperCase();
 			params.addParam("md5", key);
 		} catch (Exception e) {
 		}
@@ -693,7 +693,7 @@ public class OrderPayVstPayCardFragment extends LvmmBaseFragment {
 		ApiCallback asyncHttpResponseHandler = new ApiCallback() {
 			@Override
 			public void onSuccess(String arg0) {
-				if(isStop || StringUtil.isEmpty(arg0)){
+				if(isStop || StringUtils.isEmpty(arg0)){
 					dialogDismiss();
 					return;
 				}
@@ -703,7 +703,7 @@ public class OrderPayVstPayCardFragment extends LvmmBaseFragment {
 					String error_msg = null;
 					if(bookOrderVSTCard!=null) {
 						error_msg = bookOrderVSTCard.getMessage();
-						if (StringUtil.isEmpty(error_msg)) {
+						if (StringUtils.isEmpty(error_msg)) {
 							error_msg = bookOrderVSTCard.getErrorMessage();
 						}
 						if(-10==bookOrderVSTCard.getCode()){
@@ -715,9 +715,9 @@ public class OrderPayVstPayCardFragment extends LvmmBaseFragment {
 					PayCommonUtils.showToast(getActivity(), error_msg);
 				} else {
 					final String code = bookOrderVSTCard.getData().getR1_Code();
-					if (!StringUtil.isEmpty(code) && code.equals("1")) {
+					if (!StringUtils.isEmpty(code) && code.equals("1")) {
 						cardPayFinish();
-					} else if (!StringUtil.isEmpty(code)&& (code.equals("81100") || code.equals("81201") || code.equals("81202") || code.equals("81203"))) {
+					} else if (!StringUtils.isEmpty(code)&& (code.equals("81100") || code.equals("81201") || code.equals("81202") || code.equals("81203"))) {
 						final String r6_order = bookOrderVSTCard.getData().getR6_Order();
 						codeDialog = new CodeDialog(getActivity(), "已经向手机"+ card_type_mobile_str+ "发送验证码");
 						codeDialog.getCodeEditText().setOnClickListener(new View.OnClickListener() {
@@ -759,7 +759,7 @@ public class OrderPayVstPayCardFragment extends LvmmBaseFragment {
 							public void onClick(View v) {
 								NBSActionInstrumentation.onClickEventEnter(v, this);
 								String codeString = codeDialog.getCodeEditText().getText().toString().trim();
-								if (StringUtil.isEmpty(codeString)) {
+								if (StringUtils.isEmpty(codeString)) {
 									PayCommonUtils.showToast(getActivity(), "请输入验证码");
 									NBSActionInstrumentation.onClickEventExit();
 									SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -822,7 +822,7 @@ public class OrderPayVstPayCardFragment extends LvmmBaseFragment {
 		ApiCallback asyncHttpResponseHandler = new  ApiCallback() {
 			@Override
 			public void onSuccess(String ss) {
-				if(isStop || StringUtil.isEmpty(ss)){
+				if(isStop || StringUtils.isEmpty(ss)){
 					dialogDismiss();
 					return;
 				}
@@ -833,14 +833,14 @@ public class OrderPayVstPayCardFragment extends LvmmBaseFragment {
 						String error_msg = "";
 						if(bookOrderVSTCodeModel!=null) {
 							error_msg = bookOrderVSTCodeModel.getMessage();
-							if (StringUtil.isEmpty(error_msg)) {
+							if (StringUtils.isEmpty(error_msg)) {
 								error_msg = bookOrderVSTCodeModel.getErrorMessage();
 							}
 						}
 						PayCommonUtils.showToast(getActivity(), error_msg);
 					} else {
 						String code = bookOrderVSTCodeModel.getData().getR1_Code();
-						if (!StringUtil.isEmpty(code) && code.equals("1")) {
+						if (!StringUtils.isEmpty(code) && code.equals("1")) {
 							cardPayFinish();
 						} else {
 							PayCommonUtils.showToast(getActivity(), bookOrderVSTCodeModel.getData().getMessage());
@@ -861,7 +861,7 @@ public class OrderPayVstPayCardFragment extends LvmmBaseFragment {
 	private HttpRequestParams cardCodeParams(String random, String codestr, String orderId) {
 		HttpRequestParams params = new HttpRequestParams();
 		params.addParam("r6_Order", random);
-		if (!StringUtil.isEmpty(codestr)) {
+		if (!StringUtils.isEmpty(codestr)) {
 			params.addParam("pb_VerifyCode", codestr);// 填写验证码后的支付
 		}
 		params.addParam("orderId", orderId);

@@ -15,9 +15,9 @@ import com.alsaria.android.foundation.business.ClientInfoUtil;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
-import com.alsaria.android.foundation.utils.SignUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.android.foundation.utils.TextViewUtil;
+import com.alsaria.android.foundation.utils.Md5Utils;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.android.pay.pbc.bean.RopLianLianAgreeCard;
@@ -119,7 +119,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 						cardTypeName = "信用卡";
 					}
 					if (!TextUtils.isEmpty(cardTypeName)) {
-						TextViewUtil.setText(bankName, agreeCard.bankName + " | " + cardTypeName);
+						DisplayUtils.setText(bankName, agreeCard.bankName + " | " + cardTypeName);
 					} else {
 						bankName.setText(agreeCard.bankName);
 					}
@@ -267,12 +267,12 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 			no_agree = agreeCard.agreeNo;
 		}
 		// The string signed is the client id, then the agreement number (empty when no saved card
-		// applies), then a fixed suffix. Only noAgree and the signature are sent. If SignUtil
+		// applies), then a fixed suffix. Only noAgree and the signature are sent. If Md5Utils
 		// throws, the request still goes out with an empty sign.
 		String transaction_id = ClientInfoUtil.getClientId(getActivity()) + no_agree + "Vkd0U1UxSkdWbFZYYldoYVZtMDRlRmt5TVhOTmF6VllVbXhTYVdGc1dtRldhazVPVFZkSmVsSnVUazlXYlhoM1ZUTndWazFYU2xWWmVrWlBWMFZhUjFSclVsTlNSazQyVm14d2JGWnRZM2hXUldoSFpXczFWVlp1YUZOV1JscG9Wa1JLTTAxV2JGZGFSV3hQWWtkNFNWVXdWVFZOVmxZMlZtNWFWVTFyV2tOYVJrNHdWa1UxV1ZGcVJtaFhSbG8yVmtSR2EyRXlSWGRQVmxKUFVqSjNlRlpZY0dGaU1sSllVbXR3YUUxc1duTlhWbVJ2VlVkR1ZXSklaR3RXVkd4RFdWWk9NR0ZHVFhwUmJYaHBWbFZ3ZVZONlJrNU5SMUpaVm01Q1dHSlVSWGhXYWtKTFlqQnplVkpzYUdwTlJHd3dWakJvVjA1V1NraGpSelZVWVRKb01GbHJhRXRTVjBwSVkwWndUMDFxVlhsV01uUnZUVzFTY21OSVdrNVNSbG96V2xaV2MxUnNXa2hqU0ZKcFVrWndXbGt3YUVOa01rcDBUVlJHVkdWVWJIcFpNRll3WWxkS1NHRkhhR3hpVkVaM1dURmFiMk15UmxaaVNHeHBZbFJHY0ZwSE1ERmtSMGw0Vlc1R1lVMUhlRFZaYTJSM1V6RndkR1JFUm1wWFNFSXhXV3hqTlZaWFNraGpla3BZVWpOb00xWXhaR0ZrTVc5NFlrY3hhMkpzY0V4Wk1qRXdUVlpzVmxWdVVtRk5TR2Q1V1ZST1YyRkdiSFJQV0d4cVlURktlbGx0ZUhkU1YwVjZWbXR3YW1KWVVYaFpha3BMWkVkR1ZtTkZiR2xpVkVZeVZtdGpOVTFzYkZoVGJrWmhUVWQzZVZsVVRsZFRiRXBJVFZoT2FVMXNiM2xhUjNSelRtMUtkVlpVUWsxTmFrWXlWa1ZrZDJNeVRuVlJWRTVyWW14d1MxcFhNSGhsVm14WFZXNVNhRmRGV2xwWk1HUnJXVlpXU0dSRVJsVlRSWEF5V1d4YWQyVlhTa2hhUm5CaFlsUkdlbGt5ZEZOa01rcEZXa1JLYUdKWFVrdFZNVkYzVUZFOVBRPT0=";
 		String signValue = "";
 		try {
-			signValue = SignUtil.sign(transaction_id);
+			signValue = Md5Utils.sign(transaction_id);
 		} catch (Exception e) {
 		}
 		HttpRequestParams params = new HttpRequestParams();
@@ -286,7 +286,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 	 */
 	private void lianLianPay() {
 		// Nothing happens until lianlianPayUrl has been set.
-		if (StringUtil.isEmpty(lianlianPayUrl)) {
+		if (StringUtils.isEmpty(lianlianPayUrl)) {
 			return;
 		}
 		getPaymentUrl(lianlianPayUrl, 3);
@@ -299,7 +299,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 	 */
 	private void requestFinishedLianLian(String url) {
 		// No URL means no payment is launched, so the loading dialog is closed here.
-		if (StringUtil.isEmpty(url)) {
+		if (StringUtils.isEmpty(url)) {
 			dialogDismiss();
 			return;
 		}
@@ -461,7 +461,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 				NBSActionInstrumentation.onClickEventEnter(v, this);
 				String code = codedialog.getCodeInput().getText().toString().trim();
 				// The code is trimmed first, so input made only of spaces is rejected as empty.
-				if (StringUtil.isEmpty(code)) {
+				if (StringUtils.isEmpty(code)) {
 					MessageUtil.showMessage(getActivity(), "请输入验证码");
 				} else {
 					// The dialog is dismissed right after the payment call is issued, without

@@ -16,13 +16,13 @@ import com.alsaria.android.foundation.business.BusinessCache;
 import com.alsaria.android.foundation.business.route.Router;
 import com.alsaria.android.foundation.business.webview.WebViewPayHelper;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
-import com.alsaria.android.foundation.utils.AppUtil;
-import com.alsaria.android.foundation.utils.ArithUtil;
+import com.alsaria.android.foundation.utils.AppUtils;
+import com.alsaria.android.foundation.utils.ArithmeticUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.android.foundation.utils.TextViewUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.android.pay.pbc.utils.PayCategoryUtils;
@@ -218,7 +218,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
         HttpRequestParams params = new HttpRequestParams();
         // Tokens are sent only when a refresh token exists; the access token then goes along even
         // if it is empty.
-        if (!StringUtil.isEmpty(refreshToken)) {
+        if (!StringUtils.isEmpty(refreshToken)) {
             params.addParam("alipayAccessToken", accessToken);
             params.addParam("refreshToken", refreshToken);
         }
@@ -228,7 +228,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 
     private void requestFinishAppPay(String url) {
 
-        if (StringUtil.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             dialogDismiss();
             return;
         }
@@ -252,7 +252,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
         signAlipayThread.start();
 
         // onPayStarted is called here only when the Alipay app package is not installed.
-        if (!AppUtil.isAppInstalled(getActivity(), "com.eg.android.AlipayGphone")) {
+        if (!AppUtils.isAppInstalled(getActivity(), "com.eg.android.AlipayGphone")) {
             WebViewPayHelper.onPayStarted(getActivity());
         }
         // The progress dialog closes as soon as the thread starts, not when the result arrives.
@@ -418,53 +418,53 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
         // chosen discount is then subtracted. For example, 500 due, 100 paid, 50 bonus, 30 deposit
         // and 120 of gift cards leave 200. The result can go to zero or below, and callers test it
         // with <= 0.
-        double orderWaitPayMoney = ArithUtil.sub(vstOrderDetailModel.  getOughtAmountYuan(),vstOrderDetailModel.  getActualPay()); // 待付
+        double orderWaitPayMoney = ArithmeticUtils.sub(vstOrderDetailModel.  getOughtAmountYuan(),vstOrderDetailModel.  getActualPay()); // 待付
         double orderPayedMoney = 0;// 已付
         // Silver shells count only in the paid total; they never reduce the remaining due here.
         if (isAmountPayed) {
             // 现金支付金额: 取后台返回值
-            orderPayedMoney =ArithUtil.add(orderPayedMoney,vstOrderDetailModel.  getActualPay());
+            orderPayedMoney =ArithmeticUtils.add(orderPayedMoney,vstOrderDetailModel.  getActualPay());
             // 银贝
             if (iChooseLvShells && vstOrderDetailModel.fintechBalanceYuan > 0) {
-                orderPayedMoney =ArithUtil.add(orderPayedMoney,vstOrderDetailModel.fintechBalanceYuan);
+                orderPayedMoney =ArithmeticUtils.add(orderPayedMoney,vstOrderDetailModel.fintechBalanceYuan);
             }
         }
 
         if (isChooseBonus) {
             if (isAmountPayed) {
-                orderPayedMoney =ArithUtil.add(orderPayedMoney,vstOrderDetailModel.  getActBonus());
+                orderPayedMoney =ArithmeticUtils.add(orderPayedMoney,vstOrderDetailModel.  getActBonus());
             } else {
-                orderWaitPayMoney =ArithUtil.sub(orderWaitPayMoney,vstOrderDetailModel.  getActBonus());
+                orderWaitPayMoney =ArithmeticUtils.sub(orderWaitPayMoney,vstOrderDetailModel.  getActBonus());
             }
         }
         if (isChooseDeposit) {
             if (isAmountPayed) {
-                orderPayedMoney =ArithUtil.add(orderPayedMoney,lastCunKuanMoney);
+                orderPayedMoney =ArithmeticUtils.add(orderPayedMoney,lastCunKuanMoney);
             } else {
-                orderWaitPayMoney =ArithUtil.sub(orderWaitPayMoney,lastCunKuanMoney);
+                orderWaitPayMoney =ArithmeticUtils.sub(orderWaitPayMoney,lastCunKuanMoney);
             }
         }
         if (iChooseAmusement) {
             if (isAmountPayed) {
-                orderPayedMoney =ArithUtil.add(orderPayedMoney,chooseAmuseShowMoney);
+                orderPayedMoney =ArithmeticUtils.add(orderPayedMoney,chooseAmuseShowMoney);
             } else {
-                orderWaitPayMoney =ArithUtil.sub(orderWaitPayMoney,chooseAmuseShowMoney);
+                orderWaitPayMoney =ArithmeticUtils.sub(orderWaitPayMoney,chooseAmuseShowMoney);
             }
         }
 
         // 小驴白条
         if (withLittleIou) {
             if (iChooseLittleDonkeyIou && chooseLittleDonkeyIouShowMoney > 0) {
-                orderWaitPayMoney =ArithUtil.sub(orderWaitPayMoney,chooseLittleDonkeyIouShowMoney);
+                orderWaitPayMoney =ArithmeticUtils.sub(orderWaitPayMoney,chooseLittleDonkeyIouShowMoney);
             }
         }
 
         // Checked gift card balance is applied whatever the other flags are, so it must be reset
         // to 0 when cards are cleared.
         if (isAmountPayed) {
-            orderPayedMoney =ArithUtil.add(orderPayedMoney,mCheckedGiftCardBalance);
+            orderPayedMoney =ArithmeticUtils.add(orderPayedMoney,mCheckedGiftCardBalance);
         } else {
-            orderWaitPayMoney =ArithUtil.sub(orderWaitPayMoney,mCheckedGiftCardBalance);
+            orderWaitPayMoney =ArithmeticUtils.sub(orderWaitPayMoney,mCheckedGiftCardBalance);
         }
 
         LogUtil.log("...surplusWaitPayAmount()....waitPayAmount:" + orderWaitPayMoney + ",,additiveAmount=" + orderPayedMoney);
@@ -476,7 +476,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
      * 礼品卡: 本次已使用金额
      */
     private double giftCardShowMoney() {
-        double giftCardAmount = ArithUtil.add(vstOrderDetailModel.giftCardAmount, mCheckedGiftCardBalance);
+        double giftCardAmount = ArithmeticUtils.add(vstOrderDetailModel.giftCardAmount, mCheckedGiftCardBalance);
         return giftCardAmount;
     }
 
@@ -692,10 +692,10 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
         lvShellsCheck.setVisibility(View.VISIBLE);
         lvShellsCheck.setImageBitmap(OrderPayUtil.getDrawableBitmap(R.drawable.comm_rectangle_checked, lvShellsCheck));
 
-        String hyconPayedMoneySt = ArithUtil.formatAmount(hyconPayedMoneyYuan);
+        String hyconPayedMoneySt = ArithmeticUtils.formatAmount(hyconPayedMoneyYuan);
 
-        TextViewUtil.setText(lvShellsMoney, "¥" + hyconPayedMoneySt + "(已抵扣)");
-        TextViewUtil.setText(lvShellsNotice, "总余额¥" + ArithUtil.formatAmount(fintechBalanceYuan) + "当前订单已抵扣¥" + hyconPayedMoneySt);
+        DisplayUtils.setText(lvShellsMoney, "¥" + hyconPayedMoneySt + "(已抵扣)");
+        DisplayUtils.setText(lvShellsNotice, "总余额¥" + ArithmeticUtils.formatAmount(fintechBalanceYuan) + "当前订单已抵扣¥" + hyconPayedMoneySt);
 
         // 应付金额
         setBottomOrderPayMoney(surplusWaitPayAmount, 0);

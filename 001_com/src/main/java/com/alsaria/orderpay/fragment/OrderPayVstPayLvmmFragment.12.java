@@ -6,10 +6,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
-import com.alsaria.android.foundation.utils.CalculateUtils;
-import com.alsaria.android.foundation.utils.ImageViewUtil;
+import com.alsaria.android.foundation.utils.ArithmeticUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.TextViewUtil;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.orderpay.R;
 import com.alsaria.orderpay.callback.PayCallback;
@@ -70,12 +69,12 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
     private void initLvShells(boolean shellsSelect) {
         if ("".equals(vstOrderDetailModel.fintechIsShow)) {
             lvShellsLayout.setVisibility(View.VISIBLE);
-            double shellsPrice = CalculateUtils.subtract(vstOrderDetailModel.getOughtAmountYuan(), vstOrderDetailModel.getActualPay());
+            double shellsPrice = ArithmeticUtils.subtract(vstOrderDetailModel.getOughtAmountYuan(), vstOrderDetailModel.getActualPay());
             double payedLvShellsMoney = vstOrderDetailModel.fintechPayedMoneyYuan;
             double allMoney=vstOrderDetailModel.fintechMoneyYuan;
             double balanceMoney = vstOrderDetailModel.fintechBalanceYuan;
             LogUtil.debug("initLvShells() ,,shellsSelect:" + shellsSelect + ",,shellsPrice:" + shellsPrice+",,allMoney:"+allMoney + ",,balanceMoney=" + balanceMoney);
-            TextViewUtil.setText(lvShellsNotice, "" + CalculateUtils.format(allMoney) + ", 不能与奖金/存款/权益/礼品卡同时使用");
+            DisplayUtils.setText(lvShellsNotice, "" + ArithmeticUtils.format(allMoney) + ", 不能与奖金/存款/权益/礼品卡同时使用");
 
             if ("".equals(vstOrderDetailModel.fintechIsAvailable) || lvShellsUnavailable()) {
 
@@ -85,7 +84,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                     lvShellsPayed(shellsPrice, payedLvShellsMoney,allMoney);
                 } else {
                     lvShellsCheck.setVisibility(View.GONE);
-                    TextViewUtil.setText(lvShellsMoney, "本单不可使用银贝抵扣");
+                    DisplayUtils.setText(lvShellsMoney, "本单不可使用银贝抵扣");
                     setBottomOrderPayMoney(shellsPrice,0);
                 }
 
@@ -101,15 +100,15 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                     double showPayMoney;
                     if (iChooseLvShells) {
 
-                        ImageViewUtil.setImageResource(lvShellsCheck, R.drawable.comm_rectangle_checked);
+                        DisplayUtils.setImageResource(lvShellsCheck, R.drawable.comm_rectangle_checked);
 
                         if (vstOrderDetailModel.discountsYuan > 0) {
                             // 当前使用优惠券。
-                            showPayMoney = CalculateUtils.minus(vstOrderDetailModel.getOughtAmountYuan(), vstOrderDetailModel.discountsYuan);
-                            showPayMoney = CalculateUtils.subtract(showPayMoney, vstOrderDetailModel.getActualPay());
-                            showPayMoney = CalculateUtils.subtract(showPayMoney, balanceMoney);
+                            showPayMoney = ArithmeticUtils.minus(vstOrderDetailModel.getOughtAmountYuan(), vstOrderDetailModel.discountsYuan);
+                            showPayMoney = ArithmeticUtils.subtract(showPayMoney, vstOrderDetailModel.getActualPay());
+                            showPayMoney = ArithmeticUtils.subtract(showPayMoney, balanceMoney);
                         } else {
-                            showPayMoney = CalculateUtils.subtract(shellsPrice, balanceMoney);
+                            showPayMoney = ArithmeticUtils.subtract(shellsPrice, balanceMoney);
                         }
 
                         if (!shellsSelect) {
@@ -120,19 +119,19 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 
                     } else {
 
-                        ImageViewUtil.setImageResource(lvShellsCheck, R.drawable.comm_rectangle_unchecked);
+                        DisplayUtils.setImageResource(lvShellsCheck, R.drawable.comm_rectangle_unchecked);
                         showPayMoney = shellsPrice;
                     }
 
-                    TextViewUtil.setText(lvShellsMoney, ("" + CalculateUtils.format(balanceMoney) + ""));
+                    DisplayUtils.setText(lvShellsMoney, ("" + ArithmeticUtils.format(balanceMoney) + ""));
 
 
                     if (currentImageView != null && shellsPrice > 0) {
                         isPayToChooseMethod = true;
-                        ImageViewUtil.setImageResource(currentImageView, R.drawable.comm_pay_choose_ischeck);
+                        DisplayUtils.setImageResource(currentImageView, R.drawable.comm_pay_choose_ischeck);
                     } else if (currentImageView != null && shellsPrice <= 0) {
                         isPayToChooseMethod = false;
-                        ImageViewUtil.setImageResource(currentImageView, R.drawable.comm_pay_choose_nocheck);
+                        DisplayUtils.setImageResource(currentImageView, R.drawable.comm_pay_choose_nocheck);
                     }
 
                     chooseLvShellsBottomPayMoney = showPayMoney;
@@ -148,7 +147,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 
     private void initBonus(boolean fromInit) {
 
-        double waitPayAmout = CalculateUtils.subtract(vstOrderDetailModel.getOughtAmountYuan() , vstOrderDetailModel.getActualPay());
+        double waitPayAmout = ArithmeticUtils.subtract(vstOrderDetailModel.getOughtAmountYuan() , vstOrderDetailModel.getActualPay());
         double bonusBalance = vstOrderDetailModel.bonusBalance;
         double actBonus = vstOrderDetailModel.getActBonus(); //光取当前使用的赠送金
         double product_actBonus = vstOrderDetailModel.getBonus();//全部可用的赠送金
@@ -164,9 +163,9 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
             if (BonusYuan > 0) {
                 isChooseBonus = false;
                 bonus_check.setImageBitmap(OrderPayUtil.getDrawableBitmap(R.drawable.comm_rectangle_checked,bonus_check));
-                String name =   CalculateUtils.format(BonusYuan);
-                TextViewUtil.setText(bonus_money, ("" + name + ""));
-                TextViewUtil.setText(bonus_notice, ("" + CalculateUtils.format(bonusBalance) + ", 当前订单已抵扣¥" + name));
+                String name =   ArithmeticUtils.format(BonusYuan);
+                DisplayUtils.setText(bonus_money, ("" + name + ""));
+                DisplayUtils.setText(bonus_notice, ("" + ArithmeticUtils.format(bonusBalance) + ", 当前订单已抵扣¥" + name));
 
                 setBottomOrderPayMoney(waitPayAmout,1);
                 return;
@@ -180,26 +179,26 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
             }
 
             StringBuilder tipBuild = new StringBuilder();//使用赠送金说明
-            tipBuild.append("" + CalculateUtils.format(bonusBalance));
+            tipBuild.append("" + ArithmeticUtils.format(bonusBalance));
             double price;
 
             if (isChooseBonus) {
-                price = CalculateUtils.sub(waitPayAmout,actBonus);
-                price = CalculateUtils.round(price,2);
-                ImageViewUtil.setImageResource(bonus_check, R.drawable.comm_rectangle_checked);
+                price = ArithmeticUtils.sub(waitPayAmout,actBonus);
+                price = ArithmeticUtils.round(price,2);
+                DisplayUtils.setImageResource(bonus_check, R.drawable.comm_rectangle_checked);
 
                 if(bonusBalance >= product_actBonus) {
-                    tipBuild.append(", 当前订单用¥" + CalculateUtils.format(actBonus));
+                    tipBuild.append(", 当前订单用¥" + ArithmeticUtils.format(actBonus));
                 } else {
-                    tipBuild.append(", 当前订单可用¥" + CalculateUtils.format(product_actBonus));
-                    tipBuild.append("" + CalculateUtils.format(actBonus));
+                    tipBuild.append(", 当前订单可用¥" + ArithmeticUtils.format(product_actBonus));
+                    tipBuild.append("" + ArithmeticUtils.format(actBonus));
                 }
 
-                TextViewUtil.setText(bonus_money, ("" + CalculateUtils.format(actBonus)));
+                DisplayUtils.setText(bonus_money, ("" + ArithmeticUtils.format(actBonus)));
 
             } else {
                 price = waitPayAmout;
-                ImageViewUtil.setImageResource(bonus_check, R.drawable.comm_rectangle_unchecked);
+                DisplayUtils.setImageResource(bonus_check, R.drawable.comm_rectangle_unchecked);
                 bonus_money.setText("");
                 tipBuild.append("");
             }
@@ -208,10 +207,10 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 
             if (currentImageView != null && price > 0) {
                 isPayToChooseMethod = true;
-                ImageViewUtil.setImageResource(currentImageView, R.drawable.comm_pay_choose_ischeck);
+                DisplayUtils.setImageResource(currentImageView, R.drawable.comm_pay_choose_ischeck);
             } else if (currentImageView != null && price <= 0) {
                 isPayToChooseMethod = false;
-                ImageViewUtil.setImageResource(currentImageView, R.drawable.comm_pay_choose_nocheck);
+                DisplayUtils.setImageResource(currentImageView, R.drawable.comm_pay_choose_nocheck);
             }
 
             setBottomOrderPayMoney(price,1);
@@ -253,7 +252,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
     private void initDeposit(boolean isSelect, boolean isClickBouns, boolean isClickAmuse, boolean fromPayOrder) {
         LogUtil.debug("initDeposit() ,,depositSelect:" + isSelect + ",,isChooseBonus:" + isChooseBonus + ",,iChooseAmusement:" + iChooseAmusement+ ",,isChooseDeposit:" + isChooseDeposit);
 
-        double showPrice = CalculateUtils.round(CalculateUtils.sub(vstOrderDetailModel.getOughtAmountYuan() , vstOrderDetailModel.getActualPay()), 2);
+        double showPrice = ArithmeticUtils.round(ArithmeticUtils.sub(vstOrderDetailModel.getOughtAmountYuan() , vstOrderDetailModel.getActualPay()), 2);
         double payedCashPaidMoney = vstOrderDetailModel.cashPaidAmountYuan;
         double balanceMoney = vstOrderDetailModel.getMaxPayMoney();         //存款余额
 
@@ -273,21 +272,21 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
             } else {
 
                 if (isChooseBonus) {
-                    showPrice = CalculateUtils.round(CalculateUtils.sub(showPrice, vstOrderDetailModel.getActBonus()),2);
+                    showPrice = ArithmeticUtils.round(ArithmeticUtils.sub(showPrice, vstOrderDetailModel.getActBonus()),2);
                 }
 
                 if (mCheckedGiftCardBalance > 0 && mCardNumbers.size() > 0) {
-                    showPrice = CalculateUtils.subtract(showPrice, mCheckedGiftCardBalance);
+                    showPrice = ArithmeticUtils.subtract(showPrice, mCheckedGiftCardBalance);
                 }
 
                 if (fromPayOrder) {
                     // 需要考虑玩币以及小毛驴欠条
                     if (iChooseAmusement && chooseAmuseShowMoney > 0) {
-                        showPrice = CalculateUtils.subtract(showPrice, chooseAmuseShowMoney);
+                        showPrice = ArithmeticUtils.subtract(showPrice, chooseAmuseShowMoney);
                     }
 
                     if (littleDonkeyChoose()) {
-                        showPrice = CalculateUtils.subtract(showPrice, chooseLittleDonkeyIouShowMoney);
+                        showPrice = ArithmeticUtils.subtract(showPrice, chooseLittleDonkeyIouShowMoney);
                     }
                 }
 
@@ -301,21 +300,21 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
             double realPrice = showPrice;
 
             if (isChooseBonus) {
-                realPrice = CalculateUtils.round(CalculateUtils.sub(realPrice, vstOrderDetailModel.getActBonus()),2);
+                realPrice = ArithmeticUtils.round(ArithmeticUtils.sub(realPrice, vstOrderDetailModel.getActBonus()),2);
             }
 
             if (mCheckedGiftCardBalance > 0 && mCardNumbers.size() > 0) {
-                realPrice = CalculateUtils.subtract(realPrice, mCheckedGiftCardBalance);
+                realPrice = ArithmeticUtils.subtract(realPrice, mCheckedGiftCardBalance);
             }
 
             if (fromPayOrder) {
                 // 需要考虑玩币以及小毛驴欠条
                 if (iChooseAmusement && chooseAmuseShowMoney > 0) {
-                    realPrice = CalculateUtils.subtract(realPrice, chooseAmuseShowMoney);
+                    realPrice = ArithmeticUtils.subtract(realPrice, chooseAmuseShowMoney);
                 }
 
                 if (littleDonkeyChoose()) {
-                    realPrice = CalculateUtils.subtract(realPrice, chooseLittleDonkeyIouShowMoney);
+                    realPrice = ArithmeticUtils.subtract(realPrice, chooseLittleDonkeyIouShowMoney);
                 }
             }
 
@@ -338,9 +337,9 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                 isNoOnInitCunkuan = false;
 
                 cunkuan_check.setImageBitmap(OrderPayUtil.getDrawableBitmap(R.drawable.comm_rectangle_checked,cunkuan_check));
-                String name =   CalculateUtils.format(payedCashPaidMoney);
-                TextViewUtil.setText(cunkuan_money, ("" + name + ""));
-                TextViewUtil.setText(cunkuan_notice, ("" + CalculateUtils.format(balanceMoney) + ", 当前订单已支付¥" + name));
+                String name =   ArithmeticUtils.format(payedCashPaidMoney);
+                DisplayUtils.setText(cunkuan_money, ("" + name + ""));
+                DisplayUtils.setText(cunkuan_notice, ("" + ArithmeticUtils.format(balanceMoney) + ", 当前订单已支付¥" + name));
 
             } else if(vstOrderDetailModel.isTempCloseCashAccountPay()) {
 
@@ -356,7 +355,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                 isNoOnInitCunkuan = false;
                 cunkuan_check.setVisibility(View.GONE);
                 cunkuan_money.setText("");
-                TextViewUtil.setText(cunkuan_notice, "");
+                DisplayUtils.setText(cunkuan_notice, "");
 
             } else if (balanceMoney <= 0) {
                 //存款余额为0 则【不显示勾选并给出提示】
@@ -376,12 +375,12 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                 cunkuan_check.setVisibility(View.GONE);
                 cunkuan_money.setText("");
 
-                TextViewUtil.setText(cunkuan_notice, ("" + CalculateUtils.format(balanceMoney) + ", 存款账户没有激活"));
+                DisplayUtils.setText(cunkuan_notice, ("" + ArithmeticUtils.format(balanceMoney) + ", 存款账户没有激活"));
 
             } else {
 
                 StringBuilder tipBuilder = new StringBuilder();
-                tipBuilder.append("" + CalculateUtils.format(balanceMoney));
+                tipBuilder.append("" + ArithmeticUtils.format(balanceMoney));
                 double needDepositMoney; // 需要花费的存款
                 if (isSelect && realPrice <= 0) {
                     isChooseDeposit = false;
@@ -396,7 +395,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                         //即使是默认勾选也没办法了，还是未勾选吧
                         isChooseDeposit = false;
                         isPayToChooseMethod = false;
-                        ImageViewUtil.setImageResource(cunkuan_check, R.drawable.comm_rectangle_unchecked);
+                        DisplayUtils.setImageResource(cunkuan_check, R.drawable.comm_rectangle_unchecked);
                         tipBuilder.append("");
                         cunkuan_money.setText(com.alsaria.android.pay.pbc.utils.PbcPayUtils.formatMoney(0.0));
 
@@ -405,22 +404,22 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                         needDepositMoney = 0;
 
                     } else {
-                        ImageViewUtil.setImageResource(cunkuan_check, R.drawable.comm_rectangle_checked);
+                        DisplayUtils.setImageResource(cunkuan_check, R.drawable.comm_rectangle_checked);
                         double rightMoney;
                         if (balanceMoney >= realPrice) {
-                            tipBuilder.append(", 当前订单用¥" + CalculateUtils.format(realPrice));
+                            tipBuilder.append(", 当前订单用¥" + ArithmeticUtils.format(realPrice));
                             needDepositMoney = realPrice;
                             rightMoney = 0;
                         } else {
                             //需要的金额比存款金额大
-                            rightMoney = CalculateUtils.round(CalculateUtils.sub(realPrice, balanceMoney), 2);
+                            rightMoney = ArithmeticUtils.round(ArithmeticUtils.sub(realPrice, balanceMoney), 2);
                             needDepositMoney = balanceMoney;
-                            tipBuilder.append(", 当前订单用¥" + CalculateUtils.format(balanceMoney));
+                            tipBuilder.append(", 当前订单用¥" + ArithmeticUtils.format(balanceMoney));
                         }
                         realPrice = rightMoney;
                     }
                 } else {
-                    ImageViewUtil.setImageResource(cunkuan_check, R.drawable.comm_rectangle_unchecked);
+                    DisplayUtils.setImageResource(cunkuan_check, R.drawable.comm_rectangle_unchecked);
                     tipBuilder.append("");
                     needDepositMoney = 0;
                 }
@@ -432,10 +431,10 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 
                 if (currentImageView != null && realPrice > 0) {
                     isPayToChooseMethod = true;
-                    ImageViewUtil.setImageResource(currentImageView, R.drawable.comm_pay_choose_ischeck);
+                    DisplayUtils.setImageResource(currentImageView, R.drawable.comm_pay_choose_ischeck);
                 } else if (currentImageView != null && realPrice <= 0) {
                     isPayToChooseMethod = false;
-                    ImageViewUtil.setImageResource(currentImageView, R.drawable.comm_pay_choose_nocheck);
+                    DisplayUtils.setImageResource(currentImageView, R.drawable.comm_pay_choose_nocheck);
                 }
 
                 setBottomOrderPayMoney(realPrice,2);

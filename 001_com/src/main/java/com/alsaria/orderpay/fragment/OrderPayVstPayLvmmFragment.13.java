@@ -10,9 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.NumberUtil;
-import com.alsaria.android.foundation.utils.TextViewUtil;
-import com.alsaria.android.foundation.utils.ViewUtil;
+import com.alsaria.android.foundation.utils.ArithmeticUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.pay.pbc.bean.LittleDonkeyIouPayVo;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.orderpay.R;
@@ -110,14 +109,14 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements  Pay
      */
     private void initAmusement(boolean savaAmuse) {
         LogUtil.log("initAmusement() ,,amuseSelect:" + savaAmuse + ",,isChooseBonus:" + isChooseBonus + ",,isChooseDeposit:" + isChooseDeposit);
-        double totalMoney = NumberUtil.round(NumberUtil.sub(vstOrderDetailModel.getOughtAmountYuan(),
+        double totalMoney = ArithmeticUtils.round(ArithmeticUtils.sub(vstOrderDetailModel.getOughtAmountYuan(),
                 vstOrderDetailModel.getActualPay()), 2);
         double amusementWeq = vstOrderDetailModel.hyconBalanceAllYuan;
         double amusementWeqShow = vstOrderDetailModel.hyconPayedMoneyYuan;
         double shengyuMoney = totalMoney;
 
         if (isChooseBonus) {
-            double hongbaoMoney = NumberUtil.round(NumberUtil.sub(totalMoney, vstOrderDetailModel.getActBonus()), 2);
+            double hongbaoMoney = ArithmeticUtils.round(ArithmeticUtils.sub(totalMoney, vstOrderDetailModel.getActBonus()), 2);
             shengyuMoney = hongbaoMoney;
         }
 
@@ -143,9 +142,9 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements  Pay
         if (amusementWeqShow > 0) {
             iChooseAmusement = false;
             amusementCheck.setImageBitmap(OrderPayUtil.getCheckBitmap(R.drawable.comm_rectangle_checked, amusementCheck));
-            String amusementShow = NumberUtil.formatMoney(amusementWeqShow);
-            TextViewUtil.setText(amusementMoney, "" + amusementShow + "");
-            TextViewUtil.setText(amusementNotice,"" + NumberUtil.formatMoney(amusementWeq) + ", 当前订单已支付¥" + amusementShow);
+            String amusementShow = ArithmeticUtils.formatMoney(amusementWeqShow);
+            DisplayUtils.setText(amusementMoney, "" + amusementShow + "");
+            DisplayUtils.setText(amusementNotice,"" + ArithmeticUtils.formatMoney(amusementWeq) + ", 当前订单已支付¥" + amusementShow);
             setBottomOrderPayMoney(shengyuMoney,3);
             if (shengyuMoney <= 0) {
                 isPayToChooseMethod = false;
@@ -154,7 +153,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements  Pay
         }
 
         StringBuilder builder = new StringBuilder();
-        builder.append("" + NumberUtil.formatMoney(amusementWeq));
+        builder.append("" + ArithmeticUtils.formatMoney(amusementWeq));
         if (savaAmuse && shengyuMoney <= 0) {
             iChooseAmusement = false;
             isPayToChooseMethod = false;
@@ -171,28 +170,28 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements  Pay
             if (shengyuMoney <= 0) {
                 iChooseAmusement = false;
                 isPayToChooseMethod = false;
-                ViewUtil.setImage(amusementCheck, R.drawable.comm_rectangle_unchecked);
+                DisplayUtils.setImage(amusementCheck, R.drawable.comm_rectangle_unchecked);
                 builder.append("");
                 amusementMoney.setText(com.alsaria.android.pay.pbc.utils.PayUtils.formatYuan(0.00));
                 amusementNotice.setText(builder.toString());
                 shengyuMoney = 0;
                 chooseAmuseMoney = 0;
             } else {
-                ViewUtil.setImage(amusementCheck, R.drawable.comm_rectangle_checked);
+                DisplayUtils.setImage(amusementCheck, R.drawable.comm_rectangle_checked);
                 double amusementBalance = vstOrderDetailModel.hyconBalanceYuan;
                 if (amusementBalance >= shengyuMoney) {
                     chooseAmuseMoney = shengyuMoney;
                     shengyuMoney = 0;
                 } else {
-                    shengyuMoney = NumberUtil.round(NumberUtil.sub(shengyuMoney, amusementBalance), 2);
+                    shengyuMoney = ArithmeticUtils.round(ArithmeticUtils.sub(shengyuMoney, amusementBalance), 2);
                     chooseAmuseMoney = amusementBalance;
                 }
-                String amusement = NumberUtil.formatMoney(amusementBalance);
+                String amusement = ArithmeticUtils.formatMoney(amusementBalance);
                 builder.append(", 当前订单可用权益¥" + amusement + "" + amusement);
 
             }
         } else {
-            ViewUtil.setImage(amusementCheck, R.drawable.comm_rectangle_unchecked);
+            DisplayUtils.setImage(amusementCheck, R.drawable.comm_rectangle_unchecked);
             builder.append("");
             chooseAmuseMoney = 0;
         }
@@ -202,10 +201,10 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements  Pay
         amusementNotice.setText(builder.toString());
         if (currentImageView != null && shengyuMoney > 0) {
             isPayToChooseMethod = true;
-            ViewUtil.setImage(currentImageView, R.drawable.comm_pay_choose_ischeck);
+            DisplayUtils.setImage(currentImageView, R.drawable.comm_pay_choose_ischeck);
         } else if (currentImageView != null && shengyuMoney <= 0) {
             isPayToChooseMethod = false;
-            ViewUtil.setImage(currentImageView, R.drawable.comm_pay_choose_nocheck);
+            DisplayUtils.setImage(currentImageView, R.drawable.comm_pay_choose_nocheck);
         }
         setBottomOrderPayMoney(shengyuMoney,3);
     }
@@ -231,7 +230,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements  Pay
     private double shellsDiscountOughtAmount(){
         double oughtAmount = vstOrderDetailModel.getOughtAmountYuan();
         if(iChooseLvShells && vstOrderDetailModel.fintechBalanceYuan > 0 && vstOrderDetailModel.discountsYuan > 0){
-            return NumberUtil.deduct(oughtAmount ,vstOrderDetailModel.discountsYuan);
+            return ArithmeticUtils.deduct(oughtAmount ,vstOrderDetailModel.discountsYuan);
         }else{
             return oughtAmount;
         }
@@ -281,10 +280,10 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements  Pay
         }
 
         /**需要支付的金额 = 旅行股抵扣后的订单金额 - 已支付金额*/
-        double totalMoney = NumberUtil.round(NumberUtil.sub(shellsDiscountOughtAmount(),vstOrderDetailModel.getActualPay()), 2);
+        double totalMoney = ArithmeticUtils.round(ArithmeticUtils.sub(shellsDiscountOughtAmount(),vstOrderDetailModel.getActualPay()), 2);
         LogUtil.log("initLittleDonkeyIou() ,select:"+savaXld+",actualPay="+totalMoney);
         StringBuilder builder = new StringBuilder();
-        builder.append(NumberUtil.formatMoney(btPayVo.getBaiTiaoTotalAmount()));
+        builder.append(ArithmeticUtils.formatMoney(btPayVo.getBaiTiaoTotalAmount()));
 
         double renWaitPayMoney;//需要支付的金额
         double bottomPayMoney = 0.0;
@@ -296,9 +295,9 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements  Pay
             iChooseLittleDonkeyIou = false;
             chooseLittleDonkeyIouShowMoney = 0;
             littleDonkeyIouCheck.setImageBitmap(OrderPayUtil.getCheckBitmap(R.drawable.comm_rectangle_checked, littleDonkeyIouCheck));
-            String littleDonkeyIouShow = NumberUtil.formatMoney(btPayVo.getBaiTiaoPaidAmount());
-            TextViewUtil.setText(littleDonkeyIouMoney, "" + littleDonkeyIouShow + "");//白条支付一定是大于0
-            TextViewUtil.setText(littleDonkeyIouNotice, builder + ", 当前订单已抵扣¥" + littleDonkeyIouShow);
+            String littleDonkeyIouShow = ArithmeticUtils.formatMoney(btPayVo.getBaiTiaoPaidAmount());
+            DisplayUtils.setText(littleDonkeyIouMoney, "" + littleDonkeyIouShow + "");//白条支付一定是大于0
+            DisplayUtils.setText(littleDonkeyIouNotice, builder + ", 当前订单已抵扣¥" + littleDonkeyIouShow);
 
             setBottomOrderPayMoney(totalMoney,5);
             return;
@@ -308,7 +307,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements  Pay
             littleDonkeyIouShow.setVisibility(View.VISIBLE);
             littleDonkeyIouMoney.setVisibility(View.GONE);
             littleDonkeyIouNotice.setVisibility(View.VISIBLE);
-            TextViewUtil.setText(littleDonkeyIouNotice,TextUtils.isEmpty(btPayVo.reason)?"订单中出行人未包含开通银行本人，无法使用小驴白条":btPayVo.reason);
+            DisplayUtils.setText(littleDonkeyIouNotice,TextUtils.isEmpty(btPayVo.reason)?"订单中出行人未包含开通银行本人，无法使用小驴白条":btPayVo.reason);
             //Gray Out
             littleDonkeyIouLayout.setOnClickListener(null);
             littleDonkeyIouLayout.setAlpha(0.35F);
@@ -337,11 +336,11 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements  Pay
         double insureAmount = surplusWaitPayAmount(false,true);
         if (btPayVo.getOrderInsuranceAmount() > insureAmount){
             //订单保险金额大于剩余待付金额
-            renWaitPayMoney = NumberUtil.minus(totalMoney,btPayVo.getOrderInsuranceAmount());
+            renWaitPayMoney = ArithmeticUtils.minus(totalMoney,btPayVo.getOrderInsuranceAmount());
             LogUtil.log("initLittleDonkeyIou() ,,00,,btPayWaitPayAmount:"+renWaitPayMoney);
         }else {
             double payMoney = shellsDiscountOughtAmount();
-            renWaitPayMoney = NumberUtil.minus(payMoney,insureAmount);
+            renWaitPayMoney = ArithmeticUtils.minus(payMoney,insureAmount);
             LogUtil.log("initLittleDonkeyIou() ,,11,,btPayWaitPayAmount:"+renWaitPayMoney);
         }
 
@@ -352,7 +351,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements  Pay
             chooseLittleDonkeyIouShowMoney = 0;
             littleDonkeyIouMoney.setVisibility(View.GONE);
             com.alsaria.android.pay.pbc.utils.PayUtils.showToast(getActivity(), "");
-            TextViewUtil.setText(littleDonkeyIouNotice,builder);
+            DisplayUtils.setText(littleDonkeyIouNotice,builder);
             return;
         }
 
@@ -362,7 +361,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements  Pay
             iChooseLittleDonkeyIou = false;
             chooseLittleDonkeyIouShowMoney = 0;
             littleDonkeyIouMoney.setVisibility(View.GONE);
-            TextViewUtil.setText(littleDonkeyIouNotice, TextUtils.isEmpty(btPayVo.minPayMsg)?"小驴白条最小支付金额为" + NumberUtil.formatMoney(btPayVo.getMinPayAmount()) + "":btPayVo.minPayMsg);
+            DisplayUtils.setText(littleDonkeyIouNotice, TextUtils.isEmpty(btPayVo.minPayMsg)?"小驴白条最小支付金额为" + ArithmeticUtils.formatMoney(btPayVo.getMinPayAmount()) + "":btPayVo.minPayMsg);
             //Gray Out
             littleDonkeyIouLayout.setOnClickListener(null);
             littleDonkeyIouLayout.setAlpha(0.35F);
@@ -373,7 +372,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements  Pay
             littleDonkeyTopTips.setVisibility(View.GONE);
             littleDonkeyIouStageViewShowTv.setVisibility(View.GONE);
             LogUtil.log("initLittleDonkeyIou() ,,22,,btPayWaitPayAmount:"+renWaitPayMoney);
-            setBottomOrderPayMoney(NumberUtil.minus(totalMoney,insureAmount), 5);
+            setBottomOrderPayMoney(ArithmeticUtils.minus(totalMoney,insureAmount), 5);
             return;
         }
 
@@ -385,37 +384,37 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements  Pay
 
         if(iChooseLittleDonkeyIou){
             //显示选择框
-            ViewUtil.setImage(littleDonkeyIouCheck, R.drawable.comm_rectangle_checked);
+            DisplayUtils.setImage(littleDonkeyIouCheck, R.drawable.comm_rectangle_checked);
             littleDonkeyIouMoney.setVisibility(View.VISIBLE);
             littleDonkeyIouNotice.setVisibility(View.VISIBLE);
             //显示文案
             String littleDonkeyIou;
             if (renWaitPayMoney > btPayVo.getBaiTiaoTotalAmount()) {
                 //白条可用额度不足以支付待付金额
-                littleDonkeyIou =  ""+NumberUtil.formatMoney(btPayVo.getBaiTiaoTotalAmount())+"";
-                bottomPayMoney = NumberUtil.minus(renWaitPayMoney,btPayVo.getBaiTiaoTotalAmount());
+                littleDonkeyIou =  ""+ArithmeticUtils.formatMoney(btPayVo.getBaiTiaoTotalAmount())+"";
+                bottomPayMoney = ArithmeticUtils.minus(renWaitPayMoney,btPayVo.getBaiTiaoTotalAmount());
                 chooseLittleDonkeyIouShowMoney = btPayVo.getBaiTiaoTotalAmount();
                 littleDonkeyTopTips.setVisibility(View.VISIBLE);
             }else{
-                littleDonkeyIou = ""+NumberUtil.formatMoney(renWaitPayMoney);
+                littleDonkeyIou = ""+ArithmeticUtils.formatMoney(renWaitPayMoney);
                 chooseLittleDonkeyIouShowMoney = renWaitPayMoney;
-                if(renWaitPayMoney < NumberUtil.minus(totalMoney,insureAmount)){
+                if(renWaitPayMoney < ArithmeticUtils.minus(totalMoney,insureAmount)){
                     littleDonkeyTopTips.setVisibility(View.VISIBLE);
                     littleDonkeyIou += "";
-                    bottomPayMoney = NumberUtil.subtractBoth(totalMoney, insureAmount, renWaitPayMoney);
+                    bottomPayMoney = ArithmeticUtils.subtractBoth(totalMoney, insureAmount, renWaitPayMoney);
                 }else{
                     littleDonkeyTopTips.setVisibility(View.GONE);
                 }
                 LogUtil.log("initLittleDonkeyIou() ,,xxxx,,bottomPayMoney:"+bottomPayMoney);
             }
 
-            TextViewUtil.setText(littleDonkeyIouMoney, littleDonkeyIou);
+            DisplayUtils.setText(littleDonkeyIouMoney, littleDonkeyIou);
             littleDonkeyIouNotice.setText(builder.toString());
 
             chooseAccountType = btPayVo.accountType;
 
             List<LittleDonkeyIouPayVo.LittleDonkeyIouPayDetail> btPlanDetails = btPayVo.btPlanDetails;
-            if(com.alsaria.android.foundation.utils.CollectionUtil.isNotEmpty(btPlanDetails) && chooseLittleDonkeyIouShowMoney>0){
+            if(com.alsaria.android.foundation.utils.CollectionUtils.isNotEmpty(btPlanDetails) && chooseLittleDonkeyIouShowMoney>0){
                 //显示分期展示
                 littleDonkeyIouStageView.setVisibility(View.VISIBLE);
                 littleDonkeyIouStageView.scrollTo(0, 0);
@@ -444,18 +443,18 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements  Pay
             littleDonkeyTopTips.setVisibility(View.GONE);
             littleDonkeyIouStageViewShowTv.setVisibility(View.GONE);
 
-            ViewUtil.setImage(littleDonkeyIouCheck, R.drawable.comm_rectangle_unchecked);
+            DisplayUtils.setImage(littleDonkeyIouCheck, R.drawable.comm_rectangle_unchecked);
             littleDonkeyIouMoney.setVisibility(View.GONE);
             littleDonkeyIouNotice.setVisibility(View.GONE);
-            bottomPayMoney = NumberUtil.minus(totalMoney,insureAmount);
+            bottomPayMoney = ArithmeticUtils.minus(totalMoney,insureAmount);
             chooseLittleDonkeyIouShowMoney = 0;
         }
         if(currentImageView != null && bottomPayMoney>0){
             isPayToChooseMethod = true;
-            ViewUtil.setImage(currentImageView, R.drawable.comm_pay_choose_ischeck);
+            DisplayUtils.setImage(currentImageView, R.drawable.comm_pay_choose_ischeck);
         }else if(currentImageView != null && bottomPayMoney<=0){
             isPayToChooseMethod = false;
-            ViewUtil.setImage(currentImageView, R.drawable.comm_pay_choose_nocheck);
+            DisplayUtils.setImage(currentImageView, R.drawable.comm_pay_choose_nocheck);
         }
         LogUtil.log("initLittleDonkeyIou() ,,bottomPayMoney:"+bottomPayMoney+",,isPayToChooseMethod="+isPayToChooseMethod+",,chooseLittleDonkeyIouShowMoney="+chooseLittleDonkeyIouShowMoney);
         setBottomOrderPayMoney(bottomPayMoney,5);

@@ -13,10 +13,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.uikit.dialog.CommBackDialog;
-import com.alsaria.android.foundation.utils.ArithUtil;
+import com.alsaria.android.foundation.utils.ArithmeticUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.SystemUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.android.pay.pbc.bean.RopPromotionInfo;
 import com.alsaria.android.pay.pbc.utils.PayUtils;
@@ -525,7 +525,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements
             @Override
             public void run() {
                 editText.requestFocus();
-                SystemUtil.showSoftInput(getActivity());
+                DisplayUtils.showSoftInput(getActivity());
             }
         });
 
@@ -610,7 +610,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements
             @Override
             public void run() {
                 editText.requestFocus();
-                SystemUtil.showSoftInput(getActivity());
+                DisplayUtils.showSoftInput(getActivity());
             }
         });
 
@@ -681,13 +681,13 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements
         double bonusRestMoney = 0;
         double cashRestMoney = 0;
         //红包剩余金额
-        bonusRestMoney = ArithUtil.payableAmount(vstOrderDetailModel.getOughtAmountYuan(), vstOrderDetailModel.getActualPay(),
+        bonusRestMoney = ArithmeticUtils.payableAmount(vstOrderDetailModel.getOughtAmountYuan(), vstOrderDetailModel.getActualPay(),
                 vstOrderDetailModel.getMaxPayMoney());
         // Bonus is subtracted only when it is positive. A zero or negative actBonus leaves the
         // payable amount unchanged.
-        bonusRestMoney = vstOrderDetailModel.getActBonus() > 0 ? ArithUtil.subtract(bonusRestMoney, vstOrderDetailModel.getActBonus()) : bonusRestMoney - 0;
+        bonusRestMoney = vstOrderDetailModel.getActBonus() > 0 ? ArithmeticUtils.subtract(bonusRestMoney, vstOrderDetailModel.getActBonus()) : bonusRestMoney - 0;
         //现金支付剩余金额
-        cashRestMoney = ArithUtil.payableAmount(vstOrderDetailModel.getOughtAmountYuan(), vstOrderDetailModel.getActualPay(),
+        cashRestMoney = ArithmeticUtils.payableAmount(vstOrderDetailModel.getOughtAmountYuan(), vstOrderDetailModel.getActualPay(),
                 vstOrderDetailModel.getMaxPayMoney());
         // True only when deposit is chosen and a password is set, and the relevant remainder is at
         // or below 0. With bonus checked that is the after-bonus remainder; otherwise it is the

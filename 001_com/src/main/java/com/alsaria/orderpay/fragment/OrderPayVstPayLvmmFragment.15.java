@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.network.CommonRequestParams;
-import com.alsaria.android.foundation.utils.KeyboardUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.android.pay.pbc.bean.RopOrdBankCard;
@@ -329,7 +329,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 			@Override
 			public void run() {
 				passwordEt.requestFocus();
-				KeyboardUtil.showSoftInput(getActivity());
+				DisplayUtils.showSoftInput(getActivity());
 			}
 		});
 		passwordEt.addTextChangedListener(new TextWatcher() {

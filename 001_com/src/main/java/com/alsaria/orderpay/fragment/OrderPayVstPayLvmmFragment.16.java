@@ -17,8 +17,8 @@ import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.android.foundation.utils.ViewUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.pay.pbc.bean.MiniProgramPayModel;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.android.pay.pbc.bean.RopPromotionInfo;
@@ -155,9 +155,9 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
         @SensorsDataInstrumented
         public void onClick(View v) {
             NBSActionInstrumentation.onClickEventEnter(v, this);
-            ViewUtil.hideSoftInput(getActivity());
+            DisplayUtils.hideSoftInput(getActivity());
             SharedPrefsUtil.putBoolean(getActivity(), "oneclick", true);
-            AliPayResultUtil.updateLayout(pay_check_layout, ViewUtil.dpToPx(4));
+            AliPayResultUtil.updateLayout(pay_check_layout, DisplayUtils.dpToPx(4));
             more_payment_layout.setVisibility(View.GONE);
             publicShowPayment(payType, payParam, false, null);
             LogUtil.log("PayToAlsaRiaFragment MorePaymentListener()...payStateFlag:" + payStateFlag);
@@ -560,7 +560,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 
             UnionPayModel.UnionPaySuccess unionPaySuccess = unionPayModel.getData();
             if ("true".equals(unionPaySuccess.success)
-                    && !StringUtil.isEmpty(unionPaySuccess.tn)) {
+                    && !StringUtils.isEmpty(unionPaySuccess.tn)) {
                 requestFinishUnionPay(unionPaySuccess.tn, paymentRouteCode);
             } else {
                 com.alsaria.android.pay.pbc.utils.ToastUtil.show(getActivity(), unionPayModel.getMessage());

@@ -12,9 +12,9 @@ import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.statistic.event.EventTracker;
 import com.alsaria.android.foundation.uikit.view.ActionBarView;
 import com.alsaria.android.foundation.utils.LoadingDialogUtil;
-import com.alsaria.android.foundation.utils.PriceUtil;
-import com.alsaria.android.foundation.utils.SharedPreferencesUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.ArithmeticUtils;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.android.pay.pbc.utils.PayToastUtil;
 import com.alsaria.orderpay.R;
@@ -197,8 +197,8 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 			// When the usable amount is zero or less, the click only updates the notice and
 			// toasts. No state changes and the loading dialog is left as it is.
 			if (vstOrderDetailModel.hyconBalanceYuan <= 0) {//最高可抵金额小于等于0时不执行点击，直接告诉用户情况
-				String allAmount = "权益总余额¥" + PriceUtil.formatPrice(vstOrderDetailModel.hyconBalanceAllYuan);//全部权益金额
-				String userAmount = PriceUtil.formatPrice(vstOrderDetailModel.hyconBalanceYuan);//当前订单最高可抵
+				String allAmount = "权益总余额¥" + ArithmeticUtils.formatPrice(vstOrderDetailModel.hyconBalanceAllYuan);//全部权益金额
+				String userAmount = ArithmeticUtils.formatPrice(vstOrderDetailModel.hyconBalanceYuan);//当前订单最高可抵
 				// Both "available" and "actually available" show the same per-order amount,
 				// hyconBalanceYuan.
 				String thisOrderAmount = ", 当前订单可用权益¥" + userAmount + ", 实际可用¥" + userAmount;//输出给用户看的权益信息
@@ -361,7 +361,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 		iChooseLittleDonkeyIou = false;//默认不选择小驴白条
 
 		// Zero means no flag has been set, so only then is the stored "pay_state" value used.
-		if (payStateFlag == 0) payStateFlag = SharedPreferencesUtil.getInt(getActivity(), "pay_state");
+		if (payStateFlag == 0) payStateFlag = SharedPrefsUtil.getInt(getActivity(), "pay_state");
 	}
 
     private void initParams() {
@@ -372,12 +372,12 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
         fromWhere = data.getString("from");
         // Only "from" is normalised to an empty string. The order ids, product id and query type
         // keep null if they are absent.
-        if (StringUtil.isEmpty(fromWhere)) fromWhere = "";
+        if (StringUtils.isEmpty(fromWhere)) fromWhere = "";
         vstOrderId = data.getString("orderId");
         vstOrderMainId = data.getString("orderMainId");
         productId = data.getString("productId");
         queryTypes = data.getString("queryType");
-        useCtsPay = SharedPreferencesUtil.getBoolean(getActivity(),"useCtsPay");
+        useCtsPay = SharedPrefsUtil.getBoolean(getActivity(),"useCtsPay");
 
         // The listeners read this model without null checks, so the "bookOrderDetailItem" extra is
         // expected to be present.

@@ -14,11 +14,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import com.alsaria.android.foundation.business.MobileBindState;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
-import com.alsaria.android.foundation.utils.ImageUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PriceUtil;
-import com.alsaria.android.foundation.utils.SpUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.ArithmeticUtils;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.android.pay.pbc.utils.ORDER_CATEGORY;
 import com.alsaria.android.pay.pbc.utils.PayCategoryUtils;
@@ -189,7 +189,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
         // unless a flag is set anew.
         if (hasRaisedToPay || chooseLittleDonkeyRefresh()) {
             hasRaisedToPay = false;
-            SpUtil.putBoolean(getActivity(), "btPayRefresh", false);
+            SharedPrefsUtil.putBoolean(getActivity(), "btPayRefresh", false);
             requestOrderDetail(0);
         }
 
@@ -218,8 +218,8 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
         // inherit them.
         isExit = true;
         windControlStopHandler = true;
-        SpUtil.putBoolean(getActivity(), "oneclick", false);
-        SpUtil.putBoolean(getActivity(), "giftCardRefresh", false);
+        SharedPrefsUtil.putBoolean(getActivity(), "oneclick", false);
+        SharedPrefsUtil.putBoolean(getActivity(), "giftCardRefresh", false);
         AliPayResultUtil.release(getActivity());
         super.onDestroy();
     }
@@ -248,7 +248,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 
         if (requestCode == 10) {
             String typeValue = data.getExtras().getString("pay_result");//通过银联获得的交易结构码
-            if (!StringUtil.isEmpty(typeValue)) {
+            if (!StringUtils.isEmpty(typeValue)) {
                 // The flag is consumed on the first result. A result that arrives without it is
                 // reported as a failure, even if it says success.
                 if (hasUnionPay) {
@@ -317,9 +317,9 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
         // The refresh flag is set only when payment was already raised and a positive gift card
         // balance was chosen. Otherwise it is explicitly cleared.
         if (hasRaisedToPay && mCardNumbers.size() > 0 && mCheckedGiftCardBalance > 0) {
-            SpUtil.putBoolean(getActivity(), "giftCardRefresh", true);
+            SharedPrefsUtil.putBoolean(getActivity(), "giftCardRefresh", true);
         } else {
-            SpUtil.putBoolean(getActivity(), "giftCardRefresh", false);
+            SharedPrefsUtil.putBoolean(getActivity(), "giftCardRefresh", false);
         }
     }
 
@@ -422,20 +422,20 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                             // results are divided by 100 for the Yuan field, so a total of 50000
                             // and paid of 20000 give 300.0.
                             vstOrderDetailModel.setOughtAmountYuan(
-                                    PriceUtil.subtract(vstOrderDetailModel.getTotalPrice(),
+                                    ArithmeticUtils.subtract(vstOrderDetailModel.getTotalPrice(),
                                             vstOrderDetailModel.getPaidPrice()) / 100.0);
                         } else {//定金未付
                             // Deposit not yet paid: only the down payment minus what is already
                             // paid is due.
                             vstOrderDetailModel.setOughtAmountYuan(
-                                    PriceUtil.subtract(vstOrderDetailModel.getDownPayment(),
+                                    ArithmeticUtils.subtract(vstOrderDetailModel.getDownPayment(),
                                             vstOrderDetailModel.getPaidPrice()) / 100.0);
                         }
                     } else if ("UNPAY".equals(vstOrderDetailModel.getPreSellOrderStatus())) {//未支付
                         vstOrderDetailModel.setOughtAmountYuan(vstOrderDetailModel.getDownPayment() / 100.0);
                     } else {
                         vstOrderDetailModel.setOughtAmountYuan(
-                                PriceUtil.subtract(vstOrderDetailModel.getTotalPrice(),
+                                ArithmeticUtils.subtract(vstOrderDetailModel.getTotalPrice(),
                                         vstOrderDetailModel.getPaidPrice()) / 100.0);
                     }
                 } else if (2 == PayCategoryUtils.getPayMode(payType)) {// 定金支付
@@ -445,7 +445,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                     if ("PART_PAY".equals(vstOrderDetailModel.getPreSellOrderStatus())) {//预售定金
                         // 支付信息为：剩余待付款: （总金额-已支付）
                         vstOrderDetailModel.setOughtAmountYuan(
-                                PriceUtil.subtract(vstOrderDetailModel.getTotalPrice(),
+                                ArithmeticUtils.subtract(vstOrderDetailModel.getTotalPrice(),
                                         vstOrderDetailModel.getPaidPrice()) / 100.0);
                     } else {//非预售
                         vstOrderDetailModel.setOughtAmountYuan(vstOrderDetailModel.getTotalPrice() / 100.0);
@@ -457,7 +457,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
             String priceString = PayNoticeUtils.formatAmount(oughtAmount);
 
             if (iNewRetail()) {
-                orderMoney_v750two.setText(PriceUtil.format(oughtAmount));
+                orderMoney_v750two.setText(ArithmeticUtils.format(oughtAmount));
                 jiantou_v750two.setVisibility(View.INVISIBLE);
                 open_orderinfo_v750.setVisibility(View.GONE);
                 publicSetOrderPayMoney(priceString, "Retail");
@@ -483,7 +483,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 //             不可用时置灰
                 if (!vstOrderDetailModel.canUseCtsPay) {
                     firstSwimPayOneTitle.setTextColor(Color.parseColor("#CCCCCC"));
-                    ImageUtil.setImageResource(firstSwimPayOneIv, R.drawable.firstswimpay_gray);
+                    DisplayUtils.setImageResource(firstSwimPayOneIv, R.drawable.firstswimpay_gray);
                     firstSwimPayOneRecommend.setVisibility(View.GONE);
                     firstSwimPayRightIv.setAlpha(0.35F);
                 }

@@ -9,9 +9,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.utils.CollectionUtils;
-import com.alsaria.android.foundation.utils.PriceUtils;
+import com.alsaria.android.foundation.utils.ArithmeticUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.TextViewUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.android.pay.pbc.bean.RopOrderItemBaseVo;
 import com.alsaria.android.pay.pbc.utils.PayAmountUtils;
@@ -119,17 +119,17 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
             // hotel orders pass the product name.
             if(vstOrderDetailModel.stampProd){
                 publicSetOrderPayMoney(PayAmountUtils.formatYuan(vstOrderDetailModel.getWaitPayAmoutYuan()), "Prod");
-                orderMoney_v750two.setText(PriceUtils.format(vstOrderDetailModel.getWaitPayAmoutYuan()));
+                orderMoney_v750two.setText(ArithmeticUtils.format(vstOrderDetailModel.getWaitPayAmoutYuan()));
             }else{
                 publicSetOrderPayMoney(productName, "Hotel");
-                orderMoney_v750two.setText(PriceUtils.format(ought));
+                orderMoney_v750two.setText(ArithmeticUtils.format(ought));
             }
             v740hotel_moneyshow.setVisibility(View.GONE);
         } else if(PayCategoryUtils.isFlight(categoryId)) {// 国内机票
             detail_layout.setVisibility(View.VISIBLE);
             open_orderinfo_v750.setVisibility(View.GONE);
             defaultShowOrder(plane_detail_layout);
-            orderMoney_v750two.setText(PriceUtils.format(ought));
+            orderMoney_v750two.setText(ArithmeticUtils.format(ought));
             orderinfo_v750one.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
@@ -148,7 +148,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
         } else if(PayCategoryUtils.isInternationalFlight(categoryId)) {// 国际机票
             open_orderinfo_v750.setVisibility(View.GONE);
             defaultShowOrder(mInternationalView);
-            orderMoney_v750two.setText(PriceUtils.format(ought));
+            orderMoney_v750two.setText(ArithmeticUtils.format(ought));
             orderinfo_v750one.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
@@ -167,7 +167,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
         } else if(PayCategoryUtils.isBus(categoryId)) {// 汽车票
             open_orderinfo_v750.setVisibility(View.GONE);
             defaultShowOrder(trafficBusView);
-            orderMoney_v750two.setText(PriceUtils.format(ought));
+            orderMoney_v750two.setText(ArithmeticUtils.format(ought));
             orderinfo_v750one.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
@@ -183,9 +183,9 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
             b.trafficBusDepartureTime = vstOrderDetailModel.departureTime;
             b.trafficBusPassengerNameArray = vstOrderDetailModel.passengerNameArray;
             // The total reads "¥", then the formatted ought, then the pay2LvmmTv() text in ASCII
-            // parentheses. For ought 88 that is "¥", PriceUtils.format(88), then "(" +
+            // parentheses. For ought 88 that is "¥", ArithmeticUtils.format(88), then "(" +
             // pay2LvmmTv() + ")".
-            b.trafficBusOughtAmountYuan = "¥"+ PriceUtils.format(ought) + "(" + pay2LvmmTv() + ")";
+            b.trafficBusOughtAmountYuan = "¥"+ ArithmeticUtils.format(ought) + "(" + pay2LvmmTv() + ")";
             TrafficBusView trafficBusView = new TrafficBusView(getActivity(),b);
             this.trafficBusView.removeAllViews();
             this.trafficBusView.addView(trafficBusView);
@@ -193,7 +193,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
         } else if(PayCategoryUtils.isCar(categoryId)) {// 接送机
             open_orderinfo_v750.setVisibility(View.GONE);
             defaultShowOrder(trafficCarView);
-            orderMoney_v750two.setText(PriceUtils.format(ought));
+            orderMoney_v750two.setText(ArithmeticUtils.format(ought));
             orderinfo_v750one.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
@@ -230,7 +230,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
         } else if(PayCategoryUtils.isVip(categoryId)) {// VIP接机
             open_orderinfo_v750.setVisibility(View.GONE);
             defaultShowOrder(trafficVipView);
-            orderMoney_v750two.setText(PriceUtils.format(ought));
+            orderMoney_v750two.setText(ArithmeticUtils.format(ought));
             orderinfo_v750one.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
@@ -254,7 +254,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
         } else if(PayCategoryUtils.isRentCar(categoryId)) {// 自驾租车
             open_orderinfo_v750.setVisibility(View.GONE);
             defaultShowOrder(rentCarView);
-            orderMoney_v750two.setText(PriceUtils.format(ought));
+            orderMoney_v750two.setText(ArithmeticUtils.format(ought));
             orderinfo_v750one.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
@@ -292,17 +292,17 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
             // A stamp product shows the wait-pay amount instead. It leaves both ought and the
             // paid-amount line untouched.
             if(vstOrderDetailModel.stampProd){
-                orderMoney_v750two.setText(PriceUtils.format(vstOrderDetailModel.getWaitPayAmoutYuan()));
+                orderMoney_v750two.setText(ArithmeticUtils.format(vstOrderDetailModel.getWaitPayAmoutYuan()));
             }else{
                 backstagePayMoney = vstOrderDetailModel.backstagePayMoneyYuan;
                 if(backstagePayMoney > 0){
                     orderMoneyNsV819Tv.setVisibility(View.VISIBLE);
-                    orderMoneyNsV819Tv.setText("已支付金额：" + '¥' + PriceUtils.format(backstagePayMoney));
+                    orderMoneyNsV819Tv.setText("已支付金额：" + '¥' + ArithmeticUtils.format(backstagePayMoney));
                     ought += backstagePayMoney;
                 }else{
                     orderMoneyNsV819Tv.setVisibility(View.GONE);
                 }
-                orderMoney_v750two.setText(PriceUtils.format(ought));
+                orderMoney_v750two.setText(ArithmeticUtils.format(ought));
             }
             // The order id and name rows are made visible here first, and the train branch below
             // hides them again. This must stay before the sub-category checks, or train orders
@@ -347,7 +347,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                 data.trainProductName = vstOrderDetailModel.getProductNameForPay();
                 data.trainDepartureTime = vstOrderDetailModel.departureTime;
                 data.trainPassengerNameArray = vstOrderDetailModel.passengerNameArray;
-                data.trainOughtAmountYuan = "¥"+ PriceUtils.format(ought) + "(" + pay2LvmmTv() + ")";
+                data.trainOughtAmountYuan = "¥"+ ArithmeticUtils.format(ought) + "(" + pay2LvmmTv() + ")";
                 TrainOrderInfoView trainView = new TrainOrderInfoView(getActivity(),data);
                 trainOrderLayout.removeAllViews();
                 trainOrderLayout.addView(trainView);
@@ -415,7 +415,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                             if( k == 0)
                             {
                                 titletv.setVisibility(View.VISIBLE);
-                                TextViewUtils.setText(titletv, "产品名称：" + RopOrderItemBaseVo.getProductName());
+                                DisplayUtils.setText(titletv, "产品名称：" + RopOrderItemBaseVo.getProductName());
                             }else
                             {
                                 titletv.setVisibility(View.GONE);
@@ -435,14 +435,14 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                 }
 
                 orderMoney_layout.setVisibility(View.VISIBLE);
-                String str = PriceUtils.format(ought) + "(" + pay2LvmmTv() + ")";
+                String str = ArithmeticUtils.format(ought) + "(" + pay2LvmmTv() + ")";
                 orderMoney.setText(str);
 
                 // Express orders reuse the play-time row for the shipping fee, formatted from the
                 // same ought as the total. They skip every play-time rule below.
                 if(PayCategoryUtils.isExpress(queryTypes)){//如果是快递
                 	playtimetv.setVisibility(View.VISIBLE);
-                	str = "快递费用：¥" + PriceUtils.format(ought);
+                	str = "快递费用：¥" + ArithmeticUtils.format(ought);
                 	playtimetv.setText(str );
                 }else{
                     // Any one of these category or query-type checks hides the play-time row
@@ -469,7 +469,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                                         playtimetv.setVisibility(View.VISIBLE);
                                         if ((null != OrderItemBaseVo) && (OrderItemBaseVo.isHasTicketAperiodic())) { //有效期
                                             String  keydate= "有效期：";
-                                            TextViewUtils.setText(playtimetv, keydate + OrderItemBaseVo.getTicketAperiodicDateDesc());
+                                            DisplayUtils.setText(playtimetv, keydate + OrderItemBaseVo.getTicketAperiodicDateDesc());
                                             if (!TextUtils.isEmpty(OrderItemBaseVo.notUseTime)) {
                                                 playtime_qipiao.setVisibility(View.VISIBLE);
                                                 playtime_qipiao.setText(OrderItemBaseVo.notUseTime);
@@ -478,7 +478,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                                             }
                                         } else {   // 否则显示“游玩时间”
                                             String playtime = "游玩时间：";
-                                            TextViewUtils.setText(playtimetv, playtime + vstOrderDetailModel.getVisitTime());
+                                            DisplayUtils.setText(playtimetv, playtime + vstOrderDetailModel.getVisitTime());
                                             playtime_qipiao.setVisibility(View.GONE);
                                         }
 
@@ -512,7 +512,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 
                                             order_goods_times.setVisibility(View.VISIBLE);
                                             String  keydate = "有效期：";
-                                            TextViewUtils.setText(order_goods_times, keydate + OrderItemBaseVo.getTicketAperiodicDateDesc());
+                                            DisplayUtils.setText(order_goods_times, keydate + OrderItemBaseVo.getTicketAperiodicDateDesc());
 
                                             if (!TextUtils.isEmpty(OrderItemBaseVo.notUseTime)) {
                                                 order_goods_notUseTime.setVisibility(View.VISIBLE);
@@ -547,7 +547,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                                         } else {
                                             playtimetv.setVisibility(View.VISIBLE);
                                             String playtime = "游玩时间：";
-                                            TextViewUtils.setText(playtimetv, playtime + vstOrderDetailModel.getVisitTime());
+                                            DisplayUtils.setText(playtimetv, playtime + vstOrderDetailModel.getVisitTime());
                                         }
 
                                     }
@@ -562,11 +562,11 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                                     RopOrderItemBaseVo vo = vstOrderDetailModel.getMainClientOrderItemBaseVo();
                                     if (vo != null) {
                                         String playtime = "游玩时间：";
-                                        TextViewUtils.setText(playtimetv, playtime + vo.getVisitTime());
+                                        DisplayUtils.setText(playtimetv, playtime + vo.getVisitTime());
                                     }
                                 } else {
                                     String playtime = "游玩时间：";
-                                    TextViewUtils.setText(playtimetv, playtime + vstOrderDetailModel.getVisitTime());
+                                    DisplayUtils.setText(playtimetv, playtime + vstOrderDetailModel.getVisitTime());
                                 }
                             }
 
@@ -592,7 +592,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                                     playtimetv.setText(dateText);
                                 }
                             } else {
-                            	 TextViewUtils.setText(playtimetv, strDateCal+vstOrderDetailModel.getVisitTime());
+                            	 DisplayUtils.setText(playtimetv, strDateCal+vstOrderDetailModel.getVisitTime());
                             }
                         } else if (PayCategoryUtils.isShowTicket(categoryId,subCategoryId)) {//产品是演出门票
                             String visitTimeStr = "";
@@ -638,11 +638,11 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                                 RopOrderItemBaseVo vo = vstOrderDetailModel.getMainClientOrderItemBaseVo();
                                 if(vo != null) {
                                     String playtime = "游玩时间：";
-                                    TextViewUtils.setText(playtimetv, playtime+ vo.getVisitTime());
+                                    DisplayUtils.setText(playtimetv, playtime+ vo.getVisitTime());
                                 }
                             } else {
                                 String playtime = "游玩时间：";
-                                TextViewUtils.setText(playtimetv, playtime+vstOrderDetailModel.getVisitTime());
+                                DisplayUtils.setText(playtimetv, playtime+vstOrderDetailModel.getVisitTime());
                             }
 
                         }

@@ -9,8 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
-import com.alsaria.android.foundation.utils.ImageViewUtil;
-import com.alsaria.android.foundation.utils.KeyboardUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
@@ -129,24 +128,24 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
     private void defaultShowOrder(RelativeLayout frame_two_v740) {
         if (!isShowOrder) {
             frame_two_v740.setVisibility(View.GONE);
-            ImageViewUtil.setImage(jiantou_v750two, R.drawable.comm_bottom_down_arrow);
+            DisplayUtils.setImage(jiantou_v750two, R.drawable.comm_bottom_down_arrow);
         } else {
             frame_two_v740.setVisibility(View.VISIBLE);
-            ImageViewUtil.setImage(jiantou_v750two, R.drawable.comm_top_arrow);
+            DisplayUtils.setImage(jiantou_v750two, R.drawable.comm_top_arrow);
         }
     }
 
     private void showOrder(RelativeLayout frame_two_v740) {
         // The keyboard is hidden before the layout changes size.
-        KeyboardUtil.hideSoftInput(getActivity());
+        DisplayUtils.hideSoftInput(getActivity());
         if (!isShowOrder) { //原来关闭订单不显示的状态
             isShowOrder = true;
             frame_two_v740.setVisibility(View.VISIBLE);
-            ImageViewUtil.setImage(jiantou_v750two, R.drawable.comm_top_arrow);
+            DisplayUtils.setImage(jiantou_v750two, R.drawable.comm_top_arrow);
         } else { //原来订单是显示的状态
             isShowOrder = false;
             frame_two_v740.setVisibility(View.GONE);
-            ImageViewUtil.setImage(jiantou_v750two, R.drawable.comm_bottom_down_arrow);
+            DisplayUtils.setImage(jiantou_v750two, R.drawable.comm_bottom_down_arrow);
         }
 
     }
@@ -158,26 +157,26 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
     private void defaultPayChannelView(RelativeLayout payChannelView) {
         if (!isShowFirstSwimPayment) {
             payChannelView.setVisibility(View.GONE);
-            ImageViewUtil.setImage(immediatePaymentCheckIv, R.drawable.comm_bottom_down_arrow);
+            DisplayUtils.setImage(immediatePaymentCheckIv, R.drawable.comm_bottom_down_arrow);
             two_bottom_layouts.setVisibility(View.INVISIBLE);
         } else {
             payChannelView.setVisibility(View.VISIBLE);
-            ImageViewUtil.setImage(immediatePaymentCheckIv, R.drawable.comm_top_arrow);
+            DisplayUtils.setImage(immediatePaymentCheckIv, R.drawable.comm_top_arrow);
             two_bottom_layouts.setVisibility(View.VISIBLE);
         }
     }
 
     private void showPayChannelView(RelativeLayout payChannelView) {
-        KeyboardUtil.hideSoftInput(getActivity());
+        DisplayUtils.hideSoftInput(getActivity());
         if (!isShowFirstSwimPayment) {//原来是关闭
             isShowFirstSwimPayment = true;
             payChannelView.setVisibility(View.VISIBLE);
-            ImageViewUtil.setImage(immediatePaymentCheckIv, R.drawable.comm_top_arrow);
+            DisplayUtils.setImage(immediatePaymentCheckIv, R.drawable.comm_top_arrow);
             two_bottom_layouts.setVisibility(View.VISIBLE);
         } else {
             isShowFirstSwimPayment = false;
             payChannelView.setVisibility(View.GONE);
-            ImageViewUtil.setImage(immediatePaymentCheckIv, R.drawable.comm_bottom_down_arrow);
+            DisplayUtils.setImage(immediatePaymentCheckIv, R.drawable.comm_bottom_down_arrow);
             two_bottom_layouts.setVisibility(View.INVISIBLE);
 
         }

@@ -7,10 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
-import com.alsaria.android.foundation.utils.DisplayUtil;
-import com.alsaria.android.foundation.utils.ImageUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.SpUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.android.pay.pbc.bean.RopOrderMobilePayment;
 import com.alsaria.android.pay.pbc.bean.RopPromotionInfo;
@@ -142,11 +141,11 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
             if (payListSize > moreShowSize) {
                 // The "oneclick" preference records that the user expanded the list before. If
                 // set, every channel is drawn and the more button stays hidden.
-                boolean open = SpUtil.getBoolean(getActivity(), "oneclick");
+                boolean open = SharedPrefsUtil.getBoolean(getActivity(), "oneclick");
                 if (open) {// 用户展开过,直接全部展开
                     // Padding is 4dp when the full list is drawn and 0 when it is collapsed behind
                     // the more button.
-                    AliPayResultUtil.setLayoutPadding(pay_check_layout, DisplayUtil.dpToPx(4));
+                    AliPayResultUtil.setLayoutPadding(pay_check_layout, DisplayUtils.dpToPx(4));
                     more_payment_layout.setVisibility(View.GONE);
                     publicShowPayment(payListSize, money, false, null);
                 } else {//默认值
@@ -157,7 +156,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                 }
 
             } else {
-                AliPayResultUtil.setLayoutPadding(pay_check_layout, DisplayUtil.dpToPx(4));
+                AliPayResultUtil.setLayoutPadding(pay_check_layout, DisplayUtils.dpToPx(4));
                 more_payment_layout.setVisibility(View.GONE);
                 publicShowPayment(payListSize, money, false, null);
             }
@@ -168,7 +167,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
             if (currentImageView == null) {
                 if (defaultCheck != null) {
                     currentImageView = defaultCheck;
-                    ImageUtil.setImageResource(currentImageView, R.drawable.comm_pay_choose_ischeck);
+                    DisplayUtils.setImageResource(currentImageView, R.drawable.comm_pay_choose_ischeck);
                 }
 
                 if (payStateFlag == -1
@@ -233,7 +232,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                     .findViewById(R.id.paybank_layout);
                 bankpayLayout.setVisibility(View.GONE);
 
-                ImageUtil.setImageResource(gradationIv, R.drawable.comm_pay_choose_ischeck);
+                DisplayUtils.setImageResource(gradationIv, R.drawable.comm_pay_choose_ischeck);
                 currentImageView = gradationIv;
                 currentBankLayout = bankpayLayout;
 
@@ -265,7 +264,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
         // currentImageView keeps pointing at that view.
         if (isRefresh && !isPayToChooseMethod) {
             if (currentImageView != null) {
-                ImageUtil.setImageResource(currentImageView, R.drawable.comm_pay_choose_nocheck);
+                DisplayUtils.setImageResource(currentImageView, R.drawable.comm_pay_choose_nocheck);
             }
         }
     }
@@ -296,7 +295,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
             // A hidden check icon marks a method that cannot be chosen. Tapping it only shows the
             // limit toast.
             if (checkIv.getVisibility() == View.VISIBLE) {
-                DisplayUtil.hideSoftInput(getActivity());
+                DisplayUtils.hideSoftInput(getActivity());
                 // checkIv is known to be visible at this point, so the OR is always true. Only the
                 // identity test decides, and tapping the already-selected method just re-shows its
                 // bottom view.
@@ -308,16 +307,16 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                     LogUtil.debug("PayToAlsaRiaFragment choosePayMethod()...payStateFlag=" + payStateFlag
                         + ",,state=" + state);
                     if (currentImageView != null) {// 默认支付方式,第一次进来currentImageView=null
-                        ImageUtil.setImageResource(currentImageView, R.drawable.comm_pay_choose_nocheck);
+                        DisplayUtils.setImageResource(currentImageView, R.drawable.comm_pay_choose_nocheck);
                     }
-                    ImageUtil.setImageResource(checkIv, R.drawable.comm_pay_choose_ischeck);
+                    DisplayUtils.setImageResource(checkIv, R.drawable.comm_pay_choose_ischeck);
                     currentImageView = checkIv;
 
                     // Combined payment (11) and Android Pay (24) are never written to "pay_state".
                     // Every other state is remembered.
                     if (state != 11
                         && state != 24) {// 组合支付和AndroidPay不保存
-                        SpUtil.putInt(getActivity(), "pay_state", payStateFlag);
+                        SharedPrefsUtil.putInt(getActivity(), "pay_state", payStateFlag);
                     }
 
                     // Only one bank sub-layout may be open, so the previous method's layout is

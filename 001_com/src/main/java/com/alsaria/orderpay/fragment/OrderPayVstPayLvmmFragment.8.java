@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.MathUtil;
+import com.alsaria.android.foundation.utils.ArithmeticUtils;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.android.pay.pbc.bean.RopPromotionInfo;
 import com.alsaria.android.pay.pbc.utils.PayPriceUtil;
@@ -72,11 +72,11 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 		double bottomPayMoney;
 		// The discount is taken off only when LvShells is chosen and both the fintech balance and
 		// the discount are positive. Otherwise the full ought amount is the start.
-		double startMoney = (iChooseLvShells && vstOrderDetailModel.fintechBalanceYuan > 0 && vstOrderDetailModel.discountsYuan > 0) ? MathUtil.minus(tradeBaseMoney, vstOrderDetailModel.discountsYuan) : tradeBaseMoney;
+		double startMoney = (iChooseLvShells && vstOrderDetailModel.fintechBalanceYuan > 0 && vstOrderDetailModel.discountsYuan > 0) ? ArithmeticUtils.minus(tradeBaseMoney, vstOrderDetailModel.discountsYuan) : tradeBaseMoney;
 		// Amount still to pay is the start amount minus what is already paid, minus each selected
 		// balance. For example, start 300.00, paid 50.00, red packet 20.00 and gift card 30.00
 		// leave 200.00.
-		bottomPayMoney = MathUtil.subtractAll(MathUtil.subtract(startMoney, vstOrderDetailModel.getActualPay()), myOpenFlicyLoanMoney, hongbaoPayMoney, myOpenBonusMoney, myOpenAmuseMoney, myOpenLittleDonkeyIouMoney, mCheckedGiftCardBalance);
+		bottomPayMoney = ArithmeticUtils.subtractAll(ArithmeticUtils.subtract(startMoney, vstOrderDetailModel.getActualPay()), myOpenFlicyLoanMoney, hongbaoPayMoney, myOpenBonusMoney, myOpenAmuseMoney, myOpenLittleDonkeyIouMoney, mCheckedGiftCardBalance);
 		LogUtil.debug(" standByMoney() bottomPayMoney:" + bottomPayMoney);
 		// Balances can exceed the amount due, so the result is held at zero. A zero then skips the
 		// promotion lookup and reaches the S3 branch.

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
-import com.alsaria.android.foundation.utils.ImageUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.android.pay.pbc.bean.RopOrderMobilePayment;
 import com.alsaria.android.pay.pbc.bean.RopPromotionInfo;
@@ -85,7 +85,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 		
 		String paymentCode = payMethod.getPaymentCode();
 		
-		if(!StringUtil.isEmpty(payMethod.getPayCelling()) && !StringUtil.isEmpty(defaultPaidAmount)){
+		if(!StringUtils.isEmpty(payMethod.getPayCelling()) && !StringUtils.isEmpty(defaultPaidAmount)){
 			// && binds tighter than ||, so this reads "amount over ceiling OR (Z_BTPAY_TWO AND
 			// already paid by baitiao)". Both strings must parse as doubles, or
 			// NumberFormatException propagates out of this method. The whole block is skipped when
@@ -110,7 +110,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 			}
 		}
 		
-		ImageUtil.displayImage(payIcon, icon);
+		DisplayUtils.displayImage(payIcon, icon);
 		
 		// The Suning promotion text only shows for SUNINGQUICKPAY with non-empty text.
 		if("SUNINGQUICKPAY".equals(paymentCode)&&!TextUtils.isEmpty(payMethod.suningPromotion)){
@@ -140,8 +140,8 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 					payLayout.setAlpha(1f);
 					payTitle.setTextColor(Color.parseColor("#CACACA"));
 					payTitleShowTv.setTextColor(Color.parseColor("#CACACA"));
-					ImageUtil.displayImage(payIcon, R.drawable.comm_union_payicon_gray);
-					ImageUtil.displayImage(unionPaySmallLogo, R.drawable.comm_union_payicon_small_gray);
+					DisplayUtils.displayImage(payIcon, R.drawable.comm_union_payicon_gray);
+					DisplayUtils.displayImage(unionPaySmallLogo, R.drawable.comm_union_payicon_small_gray);
 					if(payRecomment.getVisibility() == View.VISIBLE){
 						payRecomment.setAlpha(0.35f);
 					}
@@ -472,121 +472,121 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 		// row is drawn unchecked.
 		if (isAndroidPay) {
 			if (payStateFlag == 24 && ("ANDROIDPAY".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				mPromotionInfoAndroidPay = payMethod.getPromotionList();
 			}else{
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_nocheck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_nocheck);
 			}
 		}else{
 			if (payStateFlag == 1 && ("ALIPAY_APP".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				
 				mPromotionInfo = payMethod.getPromotionList();
 			} else if (payStateFlag == 2
 					&& ("ALIPAY_WAP".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				mPromotionInfo = payMethod.getPromotionList();
 			} else if (payStateFlag == 3
 					&& ("TENPAY_WAP".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				mPromotionInfo = payMethod.getPromotionList();
 			} else if (payStateFlag == 4 && ("UPOMP1_5".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				mPromotionInfo = payMethod.getPromotionList();
 			} else if (payStateFlag == 5
 					&& ("UPOMP_OTHER".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				mPromotionInfo = payMethod.getPromotionList();
 			} else if (payStateFlag == 6
 					&& ("WEIXIN_APP".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				mPromotionInfo = payMethod.getPromotionList();
 			} else if (payStateFlag == 25 && ("SWIFTPASS".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				mPromotionInfo = payMethod.getPromotionList();
 			} else if (payStateFlag == 9 && ("ICCB".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				mPromotionInfo = payMethod.getPromotionList();
 			} else if (payStateFlag == 10 && ("BILL99PAY".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				mPromotionInfo = payMethod.getPromotionList();
 			} else if (payStateFlag == 12 && ("ICBC".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				mPromotionInfo = payMethod.getPromotionList();
 			} else if (payStateFlag == 13 && ("YEEPAY".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				mPromotionInfo = payMethod.getPromotionList();
 			} else if (payStateFlag == 14 && ("BBC_UPOMP".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				mPromotionInfo = payMethod.getPromotionList();
 			} else if (payStateFlag == 15 && ("BOCCREDIT_APP".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				mPromotionInfo = payMethod.getPromotionList();
 			} else if (payStateFlag == 16 && ("Z_BTPAY_TWO".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				mPromotionInfo = payMethod.getPromotionList();
 			} else if (payStateFlag == 17 && ("LIANLIANPAY".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				mPromotionInfo = payMethod.getPromotionList();
 			} else if (payStateFlag == 18 && ("CEB_CREDIT".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				mPromotionInfo = payMethod.getPromotionList();
 			} else if (payStateFlag == 19 && ("Z_BANKTWO".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				mPromotionInfo = payMethod.getPromotionList();
 			} else if (payStateFlag == 20 && ("Z_BANKBOCCREDIT".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				mPromotionInfo = payMethod.getPromotionList();
 			} else if (payStateFlag == 21 && ("ANT_FLOWER".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				mPromotionInfo = payMethod.getPromotionList();
 			}else if (payStateFlag == 23 && ("SUNINGQUICKPAY".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				mPromotionInfo = payMethod.getPromotionList();
 			}else if (payStateFlag == 26 && ("ANTCREDIT_PAY".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				mPromotionInfo = payMethod.getPromotionList();
@@ -595,12 +595,12 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 				// unchecked icon instead of the normal one.
 				if("Z_BTPAY_TWO".equals(payMethod.getPaymentCode())){
 					if(payMethod.paidAmount>0){
-						ImageUtil.displayImage(payCheck,R.drawable.pay_choose_nocheck_gray);
+						DisplayUtils.displayImage(payCheck,R.drawable.pay_choose_nocheck_gray);
 					}else{
-						ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_nocheck);
+						DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_nocheck);
 					}
 				}else{
-					ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_nocheck);
+					DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_nocheck);
 				}
 				
 			}

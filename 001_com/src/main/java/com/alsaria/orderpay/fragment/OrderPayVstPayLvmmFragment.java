@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.uikit.view.ActionBarView;
-import com.alsaria.android.foundation.utils.KeyboardUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.android.pay.pbc.bean.RopPromotionInfo;
 import com.alsaria.base.view.SwipeLinearLayout;
@@ -409,7 +409,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
-            KeyboardUtils.hideSoftInput(getActivity());
+            DisplayUtils.hideSoftInput(getActivity());
             double rebate = vstOrderDetailModel.discountsYuan;
             // Deselecting, or an order with no rebate, goes straight to the plain toggle.
             // Selecting with a positive rebate first goes through the discount path, using the
@@ -439,7 +439,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
-            KeyboardUtils.hideSoftInput(getActivity());
+            DisplayUtils.hideSoftInput(getActivity());
             // Deposit use needs a payment password. If a mobile number is known, the user is sent
             // to set the password. Otherwise the user is first asked to bind a mobile.
             if (!isSetPayPassBool) {

@@ -37,7 +37,6 @@ import com.alsaria.android.foundation.utils.ArithmeticUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.android.pay.pbc.bean.ActivityShareSuccessModel;
@@ -306,7 +305,7 @@ public class OrderPayVstSuccessFragment extends LvmmBaseFragment implements MySc
     private void setButtonText(Button button, String s) {
         button.setText(s);
         button.setTextColor(Color.parseColor("#ffffff"));
-        ViewUtils.setBackgroundResource(button, R.drawable.orderpay_v7order_gopay);
+        DisplayUtils.setBackgroundResource(button, R.drawable.orderpay_v7order_gopay);
     }
 
     private void showPayTips(TextView tv1, TextView tv2, TextView tv4, LinearLayout layout) {

@@ -38,7 +38,6 @@ import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.pay.pbc.bean.LittleDonkeyIouPayVo;
 import com.alsaria.android.pay.pbc.bean.MiniProgramPayModel;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
@@ -1309,7 +1308,7 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
             if (currentImageView == null) {
                 if (defaultImageView != null) {
                     currentImageView = defaultImageView;
-                    ViewUtils.setImageResource(currentImageView, R.drawable.payment_ischeck);
+                    DisplayUtils.setImageResource(currentImageView, R.drawable.payment_ischeck);
                 }
                 // Both values are -1 when the saved or selected channel was over its limit. In
                 // that case the first row's code kept in recordState becomes the selection. For
@@ -1348,7 +1347,7 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
                     new PayMethodClickListener(11, null), null, null);
             if (payStateFlag == 11) {
                 ImageView imageView = (ImageView) gradationLayout.findViewById(R.id.payCheck);
-                ViewUtils.setImageResource(imageView, R.drawable.payment_ischeck);
+                DisplayUtils.setImageResource(imageView, R.drawable.payment_ischeck);
                 currentImageView = imageView;
                 currentPromotions = null;
             }
@@ -1373,7 +1372,7 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
         // The rebuild re-checks the selected row, so the check is cleared again while the accounts
         // cover the amount.
         if (resetCurrentPayMethod && !isPayToChooseMethod && currentImageView != null) {
-            ViewUtils.setImageResource(currentImageView, R.drawable.payment_nocheck);
+            DisplayUtils.setImageResource(currentImageView, R.drawable.payment_nocheck);
         }
     }
 
@@ -1494,9 +1493,9 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
             AppLogger.log("PayToAlsaRiaFragment choosePayMethod()...payStateFlag=" + payStateFlag + ",,state="
                     + payState);
             if (currentImageView != null) {
-                ViewUtils.setImageResource(currentImageView, R.drawable.payment_nocheck);
+                DisplayUtils.setImageResource(currentImageView, R.drawable.payment_nocheck);
             }
-            ViewUtils.setImageResource(payCheckImage, R.drawable.payment_ischeck);
+            DisplayUtils.setImageResource(payCheckImage, R.drawable.payment_ischeck);
             currentImageView = payCheckImage;
             if (payState != 11 && payState != 24) {
                 SharedPrefsUtil.putInt(getActivity(), "pay_state", payStateFlag);
@@ -1602,14 +1601,14 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
                 payTitleShow.setVisibility(View.VISIBLE);
                 payTitleShow.setText("超过最大支持金额，请选择其他支付渠道");
                 payTitleShow.setTextColor(Color.parseColor("#888888"));
-                ViewUtils.setImageResource(payCheck, R.drawable.payment_nocheck_gray);
+                DisplayUtils.setImageResource(payCheck, R.drawable.payment_nocheck_gray);
             } else {
-                ViewUtils.setImageResource(payCheck, R.drawable.payment_nocheck);
+                DisplayUtils.setImageResource(payCheck, R.drawable.payment_nocheck);
                 refreshPromotionAmount(item.getPromotionList(), payTitleShow, true, item.getPromotion());
             }
         }
 
-        ViewUtils.setImageResource(payIcon, image);
+        DisplayUtils.setImageResource(payIcon, image);
 
         // 苏宁金融优惠标签
         if ("SUNINGQUICKPAY".equals(payId) && !TextUtils.isEmpty(item.suningPromotion)) {
@@ -1725,42 +1724,42 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
         // 选中当前使用的支付方式
         if (isAndroidPay) {
             if (payStateFlag == 24 && "ANDROIDPAY".equals(payId)) {
-                ViewUtils.setImageResource(payCheck, R.drawable.payment_ischeck);
+                DisplayUtils.setImageResource(payCheck, R.drawable.payment_ischeck);
                 currentImageView = payCheck;
                 androidPayPromotions = item.getPromotionList();
             } else {
-                ViewUtils.setImageResource(payCheck, R.drawable.payment_nocheck);
+                DisplayUtils.setImageResource(payCheck, R.drawable.payment_nocheck);
             }
         } else if (payStateFlag == 1 && "ALIPAY_APP".equals(payId)) {
-            ViewUtils.setImageResource(payCheck, R.drawable.payment_ischeck);
+            DisplayUtils.setImageResource(payCheck, R.drawable.payment_ischeck);
             currentImageView = payCheck;
             currentPromotions = item.getPromotionList();
         } else if (payStateFlag == 4 && "UPOMP1_5".equals(payId)) {
-            ViewUtils.setImageResource(payCheck, R.drawable.payment_ischeck);
+            DisplayUtils.setImageResource(payCheck, R.drawable.payment_ischeck);
             currentImageView = payCheck;
             currentPromotions = item.getPromotionList();
         } else if (payStateFlag == 6 && "WEIXIN_APP".equals(payId)) {
-            ViewUtils.setImageResource(payCheck, R.drawable.payment_ischeck);
+            DisplayUtils.setImageResource(payCheck, R.drawable.payment_ischeck);
             currentImageView = payCheck;
             currentPromotions = item.getPromotionList();
         } else if (payStateFlag == 25 && "SWIFTPASS".equals(payId)) {
-            ViewUtils.setImageResource(payCheck, R.drawable.payment_ischeck);
+            DisplayUtils.setImageResource(payCheck, R.drawable.payment_ischeck);
             currentImageView = payCheck;
             currentPromotions = item.getPromotionList();
         } else if (payStateFlag == 12 && "ICBC".equals(payId)) {
-            ViewUtils.setImageResource(payCheck, R.drawable.payment_ischeck);
+            DisplayUtils.setImageResource(payCheck, R.drawable.payment_ischeck);
             currentImageView = payCheck;
             currentPromotions = item.getPromotionList();
         } else if (payStateFlag == 23 && "SUNINGQUICKPAY".equals(payId)) {
-            ViewUtils.setImageResource(payCheck, R.drawable.payment_ischeck);
+            DisplayUtils.setImageResource(payCheck, R.drawable.payment_ischeck);
             currentImageView = payCheck;
             currentPromotions = item.getPromotionList();
         } else if (payStateFlag == 26 && "ANTCREDIT_PAY".equals(payId)) {
-            ViewUtils.setImageResource(payCheck, R.drawable.payment_ischeck);
+            DisplayUtils.setImageResource(payCheck, R.drawable.payment_ischeck);
             currentImageView = payCheck;
             currentPromotions = item.getPromotionList();
         } else {
-            ViewUtils.setImageResource(payCheck, R.drawable.payment_nocheck);
+            DisplayUtils.setImageResource(payCheck, R.drawable.payment_nocheck);
         }
 
         if (l != null) {
@@ -2153,7 +2152,7 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
                 return;
             }
             if (isChooseLvShells) {
-                ViewUtils.setImageResource(lvShellsCheck, R.drawable.payment_ischeck);
+                DisplayUtils.setImageResource(lvShellsCheck, R.drawable.payment_ischeck);
                 if (bookOrder.discountsYuan > 0.0) {
                     // Example: ought 95 with discount 5, nothing paid and balance 30 gives 95+5-30
                     // = 70. That value is kept in lvShellsPayMoney for the confirm button.
@@ -2171,15 +2170,15 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
                     iChooseAmusement = false;
                 }
             } else {
-                ViewUtils.setImageResource(lvShellsCheck, R.drawable.payment_nocheck);
+                DisplayUtils.setImageResource(lvShellsCheck, R.drawable.payment_nocheck);
             }
             DisplayUtils.setText(lvShellsMoney, "本单可用¥" + ArithmeticUtils.formatMoney(balanceMoney) + " (需组合支付)");
             if (currentImageView != null && price > 0.0) {
                 isPayToChooseMethod = true;
-                ViewUtils.setImageResource(currentImageView, R.drawable.payment_ischeck);
+                DisplayUtils.setImageResource(currentImageView, R.drawable.payment_ischeck);
             } else if (currentImageView != null && price <= 0.0) {
                 isPayToChooseMethod = false;
-                ViewUtils.setImageResource(currentImageView, R.drawable.payment_nocheck);
+                DisplayUtils.setImageResource(currentImageView, R.drawable.payment_nocheck);
             }
             lvShellsPayMoney = price;
             AppLogger.trace("initLvShells() ,,bottomPayMoney:" + price + ",isPayToChooseMethod=" + isPayToChooseMethod);
@@ -2244,7 +2243,7 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
         builder.append(ArithmeticUtils.formatMoney(allBonus));
         if (isChooseBonus) {
             price = ArithmeticUtils.round(ArithmeticUtils.subtract(price, couponBonus), 2);
-            ViewUtils.setImageResource(bonusCheck, R.drawable.payment_ischeck);
+            DisplayUtils.setImageResource(bonusCheck, R.drawable.payment_ischeck);
             if (allBonus >= shoudBonus) {
                 builder.append(", 当前订单用¥");
                 builder.append(ArithmeticUtils.formatMoney(couponBonus));
@@ -2256,7 +2255,7 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
             }
             DisplayUtils.setText(bonusMoney, "¥" + ArithmeticUtils.formatMoney(couponBonus));
         } else {
-            ViewUtils.setImageResource(bonusCheck, R.drawable.payment_nocheck);
+            DisplayUtils.setImageResource(bonusCheck, R.drawable.payment_nocheck);
             bonusMoney.setText("¥0");
             builder.append(", 可勾选使用");
         }
@@ -2264,10 +2263,10 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
 
         if (currentImageView != null && price > 0.0) {
             isPayToChooseMethod = true;
-            ViewUtils.setImageResource(currentImageView, R.drawable.payment_ischeck);
+            DisplayUtils.setImageResource(currentImageView, R.drawable.payment_ischeck);
         } else if (currentImageView != null && price <= 0.0) {
             isPayToChooseMethod = false;
-            ViewUtils.setImageResource(currentImageView, R.drawable.payment_nocheck);
+            DisplayUtils.setImageResource(currentImageView, R.drawable.payment_nocheck);
         }
         AppLogger.trace("initBonus() ,,bottomPayMoney:" + price + ",isPayToChooseMethod=" + isPayToChooseMethod);
         setBottomPayMoney(price, 1);
@@ -2417,14 +2416,14 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
             if (price <= 0.0) {
                 isChooseDeposit = false;
                 isPayToChooseMethod = false;
-                ViewUtils.setImageResource(cunKuanCheckImg, R.drawable.payment_nocheck);
+                DisplayUtils.setImageResource(cunKuanCheckImg, R.drawable.payment_nocheck);
                 depositBuilder.append(", 可勾选使用");
                 cunkuanMoney.setText(PayNavigationHelper.formatPriceYuan(0.0));
                 cunkuanNotice.setText(depositBuilder.toString());
                 price = 0.0;
                 maxPayMoney = 0.0;
             } else {
-                ViewUtils.setImageResource(cunKuanCheckImg, R.drawable.payment_ischeck);
+                DisplayUtils.setImageResource(cunKuanCheckImg, R.drawable.payment_ischeck);
                 // With 80 left, a balance of 100 uses 80 and leaves 0. A balance of 50 uses 50 and
                 // leaves 30.
                 if (maxPayMoney >= price) {
@@ -2439,7 +2438,7 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
                 }
             }
         } else {
-            ViewUtils.setImageResource(cunKuanCheckImg, R.drawable.payment_nocheck);
+            DisplayUtils.setImageResource(cunKuanCheckImg, R.drawable.payment_nocheck);
             depositBuilder.append(", 可勾选使用");
             maxPayMoney = 0.0;
         }
@@ -2452,10 +2451,10 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
         depositPayMoney = maxPayMoney;
         if (currentImageView != null && price > 0.0) {
             isPayToChooseMethod = true;
-            ViewUtils.setImageResource(currentImageView, R.drawable.payment_ischeck);
+            DisplayUtils.setImageResource(currentImageView, R.drawable.payment_ischeck);
         } else if (currentImageView != null && price <= 0.0) {
             isPayToChooseMethod = false;
-            ViewUtils.setImageResource(currentImageView, R.drawable.payment_nocheck);
+            DisplayUtils.setImageResource(currentImageView, R.drawable.payment_nocheck);
         }
         AppLogger.trace("initDeposit() ,,bottomPayMoney:" + price + ",isPayToChooseMethod=" + isPayToChooseMethod
                 + ",lastCunKuanMoney=" + depositPayMoney);
@@ -2529,14 +2528,14 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
             if (price <= 0.0) {
                 iChooseAmusement = false;
                 isPayToChooseMethod = false;
-                ViewUtils.setImageResource(amusementCheck, R.drawable.payment_nocheck);
+                DisplayUtils.setImageResource(amusementCheck, R.drawable.payment_nocheck);
                 amuseBuilder.append(", 可勾选使用");
                 amusementMoney.setText(PayNavigationHelper.formatPriceYuan(0.0));
                 amusementNotice.setText(amuseBuilder.toString());
                 price = 0.0;
                 payMoney = 0.0;
             } else {
-                ViewUtils.setImageResource(amusementCheck, R.drawable.payment_ischeck);
+                DisplayUtils.setImageResource(amusementCheck, R.drawable.payment_ischeck);
                 double hyconBalanceYuan = bookOrder.hyconBalanceYuan;
                 // The cap is the order-usable balance, not the total balance. With 40 left and 100
                 // usable, 40 is used.
@@ -2554,7 +2553,7 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
                 amuseBuilder.append(moneyShow);
             }
         } else {
-            ViewUtils.setImageResource(amusementCheck, R.drawable.payment_nocheck);
+            DisplayUtils.setImageResource(amusementCheck, R.drawable.payment_nocheck);
             amuseBuilder.append(", 可勾选使用");
             payMoney = 0.0;
         }
@@ -2564,10 +2563,10 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
         amusementNotice.setText(amuseBuilder.toString());
         if (currentImageView != null && price > 0.0) {
             isPayToChooseMethod = true;
-            ViewUtils.setImageResource(currentImageView, R.drawable.payment_ischeck);
+            DisplayUtils.setImageResource(currentImageView, R.drawable.payment_ischeck);
         } else if (currentImageView != null && price <= 0.0) {
             isPayToChooseMethod = false;
-            ViewUtils.setImageResource(currentImageView, R.drawable.payment_nocheck);
+            DisplayUtils.setImageResource(currentImageView, R.drawable.payment_nocheck);
         }
         AppLogger.trace("initAmusement() ,,bottomPayMoney:" + price + ",isPayToChooseMethod=" + isPayToChooseMethod
                 + ",chooseAmuseShowMoney=" + amusePayMoney);
@@ -2737,7 +2736,7 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
                 isLittleDonkeyIouCheck = false;
             }
             if (isLittleDonkeyIouCheck) {
-                ViewUtils.setImageResource(littleDonkeyIouCheck, R.drawable.payment_ischeck);
+                DisplayUtils.setImageResource(littleDonkeyIouCheck, R.drawable.payment_ischeck);
                 littleDonkeyIouMoney.setVisibility(View.VISIBLE);
                 littleDonkeyIouNotice.setVisibility(View.VISIBLE);
                 String baiTiaoShowMoney;
@@ -2795,7 +2794,7 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
                 littleDonkeyStageScroll.setVisibility(View.GONE);
                 showLittleDonkeyTopTips(false);
                 littleDonkeyStageTv.setVisibility(View.GONE);
-                ViewUtils.setImageResource(littleDonkeyIouCheck, R.drawable.payment_nocheck);
+                DisplayUtils.setImageResource(littleDonkeyIouCheck, R.drawable.payment_nocheck);
                 littleDonkeyIouMoney.setVisibility(View.GONE);
                 littleDonkeyIouNotice.setVisibility(View.GONE);
                 leftMoney = ArithmeticUtils.minus(payPrice, additiveAmount);
@@ -2805,10 +2804,10 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
             // required.
             if (currentImageView != null && leftMoney > 0.0) {
                 isPayToChooseMethod = true;
-                ViewUtils.setImageResource(currentImageView, R.drawable.payment_ischeck);
+                DisplayUtils.setImageResource(currentImageView, R.drawable.payment_ischeck);
             } else if (currentImageView != null && leftMoney <= 0.0) {
                 isPayToChooseMethod = false;
-                ViewUtils.setImageResource(currentImageView, R.drawable.payment_nocheck);
+                DisplayUtils.setImageResource(currentImageView, R.drawable.payment_nocheck);
             }
             AppLogger.trace("initLittleDonkeyIou() ,,bottomPayMoney:" + leftMoney + ",isPayToChooseMethod="
                     + isPayToChooseMethod + ",chooseLittleDonkeyIouShowMoney=" + littleDonkeyPayMoney);
@@ -3928,7 +3927,7 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
             AppLogger.trace("MorePayment ..isPayToChooseMethod=" + isPayToChooseMethod + ",currentImageView="
                     + String.valueOf(currentImageView));
             if (!isPayToChooseMethod && currentImageView != null) {
-                ViewUtils.setImageResource(currentImageView, R.drawable.payment_nocheck);
+                DisplayUtils.setImageResource(currentImageView, R.drawable.payment_nocheck);
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }

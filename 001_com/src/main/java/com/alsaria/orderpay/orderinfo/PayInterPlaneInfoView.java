@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.alsaria.android.foundation.utils.ViewUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.android.pay.pbc.bean.RopIntilFlightOrderDetail;
 import com.alsaria.orderpay.R;
@@ -96,7 +96,7 @@ public class PayInterPlaneInfoView extends OrderInfoView {
             if(itemType == 0){
                 // 单程
                 wayImage.setVisibility(View.VISIBLE);
-                ViewUtils.setImageResource(wayImage, R.drawable.pay_oneway);
+                DisplayUtils.setImageResource(wayImage, R.drawable.pay_oneway);
                 wayNumber.setVisibility(View.GONE);
             }
             else if(itemType == 1){
@@ -104,10 +104,10 @@ public class PayInterPlaneInfoView extends OrderInfoView {
                 wayImage.setVisibility(View.VISIBLE);
 
                 if(i == 0){
-                    ViewUtils.setImageResource(wayImage, R.drawable.pay_goway);
+                    DisplayUtils.setImageResource(wayImage, R.drawable.pay_goway);
                 }
                 else if(i == 1){
-                    ViewUtils.setImageResource(wayImage, R.drawable.pay_returnway);
+                    DisplayUtils.setImageResource(wayImage, R.drawable.pay_returnway);
                 }
 
                 wayNumber.setVisibility(View.GONE);

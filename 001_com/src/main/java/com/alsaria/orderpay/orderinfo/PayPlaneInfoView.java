@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.alsaria.android.foundation.utils.ViewUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.android.pay.pbc.bean.RopOrderItemBaseVo;
 import com.alsaria.android.pay.pbc.utils.PayNavigationHelper;
@@ -99,11 +99,11 @@ public class PayPlaneInfoView extends OrderInfoView {
             String stringDate = item.getChangeAddress();
             wayImage.setVisibility(VISIBLE);
             if ("单程".equals(stringDate)) {
-                ViewUtils.setImageResource(wayImage, R.drawable.pay_oneway);
+                DisplayUtils.setImageResource(wayImage, R.drawable.pay_oneway);
             } else if ("去程".equals(stringDate)) {
-                ViewUtils.setImageResource(wayImage, R.drawable.pay_goway);
+                DisplayUtils.setImageResource(wayImage, R.drawable.pay_goway);
             } else if ("返程".equals(stringDate)) {
-                ViewUtils.setImageResource(wayImage, R.drawable.pay_returnway);
+                DisplayUtils.setImageResource(wayImage, R.drawable.pay_returnway);
             } else {
                 wayImage.setVisibility(GONE);
             }

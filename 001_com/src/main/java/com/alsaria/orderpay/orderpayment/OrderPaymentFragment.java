@@ -10,7 +10,7 @@ import com.alsaria.android.foundation.framework.component.mvp.BaseMvpFragment;
 import com.alsaria.android.foundation.framework.component.mvp.BasePresenter;
 import com.alsaria.android.foundation.uikit.view.ActionBarView;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PreferenceUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.android.pay.pbc.bean.RopOrderItemBaseVo;
 import com.alsaria.orderpay.R;
@@ -74,7 +74,7 @@ public class OrderPaymentFragment extends BaseMvpFragment implements OrderPaymen
                 + ",mPayStateFlag:" + payStateFlag + ",vstOrderMainId:" + orderMainId + ",queryTypes:" + queryType + ",productId:" + productId);
 
         if (payStateFlag == 0) {
-            payStateFlag = PreferenceUtil.getInt(getActivity(), "pay_state");
+            payStateFlag = SharedPrefsUtil.getInt(getActivity(), "pay_state");
             LogUtil.log("OrderPaymentFragment initOrderPayParams()...last mPayStateFlag:" + payStateFlag);
         }
 

@@ -12,7 +12,7 @@ import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.PriceFormatUtil;
 import com.alsaria.orderpay.R;
 import com.alsaria.orderpay.model.RopInstalmentInfosBean;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /**
  * 分期布局
@@ -78,7 +78,7 @@ public class BtPayChannelView extends LinearLayout{
 			this.setIndex(instalMentModel.perdCnt);
 		}
 		
-		ViewBackgroundUtil.setBackgroundResource(bottomLine, context, R.drawable.pay_choose_nocheck);
+		DisplayUtils.setBackgroundResource(bottomLine, context, R.drawable.pay_choose_nocheck);
 		if (listener != null) {
 			view.setOnClickListener(listener);
 		}

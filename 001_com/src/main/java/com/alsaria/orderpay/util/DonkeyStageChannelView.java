@@ -11,7 +11,7 @@ import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.PriceFormatUtil;
 import com.alsaria.orderpay.R;
 import com.alsaria.orderpay.model.RopInstalmentInfosBean;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /**
  * 分期布局
@@ -69,7 +69,7 @@ public class DonkeyStageChannelView extends LinearLayout{
 			this.setStageFee((double)(instalMentModel.perdFeeAmt * instalMentModel.perdCnt / 100.0));
 			
 		}
-		ViewBackgroundUtil.setBackgroundResource(bottomLine, context, R.drawable.pay_choose_nocheck);
+		DisplayUtils.setBackgroundResource(bottomLine, context, R.drawable.pay_choose_nocheck);
 		if (listener != null) {
         	view.setOnClickListener(listener);
         }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.orderpay.R;
 import com.alsaria.resource.base.RopOrderMobilePayment;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /**
  * 普通所有支付代码
@@ -51,7 +51,7 @@ public class PaymentChannelsView extends LinearLayout{
 		RelativeLayout bankLayout =(RelativeLayout)view.findViewById(R.id.paybank_layout);
 		bankLayout.setVisibility(View.GONE);
 
-		ViewBackgroundUtil.setBackgroundDrawable(icon, context.getResources().getDrawable(paymentImage));
+		DisplayUtils.setBackgroundDrawable(icon, context.getResources().getDrawable(paymentImage));
 
 
 		if (gradationMode) {
@@ -73,7 +73,7 @@ public class PaymentChannelsView extends LinearLayout{
 			}
 			//设置促销语
 			String promotion=alsariaMobilePayment.getPromotion();
-			if (StringUtil.isEmpty(promotion)) {
+			if (StringUtils.isEmpty(promotion)) {
 				showText.setVisibility(View.GONE);
 			}else {
 				showText.setVisibility(View.VISIBLE);
@@ -87,7 +87,7 @@ public class PaymentChannelsView extends LinearLayout{
 				line.setVisibility(View.VISIBLE);
 			}
 		}
-		ViewBackgroundUtil.setBackgroundDrawable(bottomLine, context.getResources().getDrawable(R.drawable.pay_choose_nocheck));
+		DisplayUtils.setBackgroundDrawable(bottomLine, context.getResources().getDrawable(R.drawable.pay_choose_nocheck));
 		if (listener != null) {
 			view.setOnClickListener(listener);
 		}

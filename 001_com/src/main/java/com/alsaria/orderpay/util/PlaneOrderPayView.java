@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.orderpay.R;
 import com.alsaria.resource.base.RopOrderItemBaseVo;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -61,7 +61,7 @@ public class PlaneOrderPayView extends LinearLayout implements View.OnClickListe
 			ordertype.setText(item.getTicketType());
 			String address =item.getChangeAddress();
 			String ordername_s;
-			if(StringUtil.isEmpty(address) || "单程".equals(address)){
+			if(StringUtils.isEmpty(address) || "单程".equals(address)){
 				ordername_s=item.getBranchName()+" - "+item.getBranchType();
 			}else{
 				ordername_s =item.getBranchName()+" - "+item.getBranchType()+" ("+address+")";

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.alsaria.android.foundation.uikit.dialog.BaseDialog;
 import com.alsaria.android.foundation.utils.ArithmeticUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.orderpay.R;
 import com.alsaria.orderpay.util.OrderPayUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -71,11 +70,11 @@ public class BonusInfoDialog extends BaseDialog {
             bonusTitleTv.setText("领取成功～");
             bonusTipsTv.setText("好友助力可获分享奖金");
             receiveBtn.setText("喊好友帮助力");
-            ViewUtils.setImageResource(topIv, R.drawable.pay_bonus_choice);
+            DisplayUtils.setImageResource(topIv, R.drawable.pay_bonus_choice);
         } else if (type == 2) {
             bonusTipsTv.setText("助力可领分享奖金");
             receiveBtn.setText("喊好友帮助力");
-            ViewUtils.setImageResource(topIv, R.drawable.pay_bonus_money);
+            DisplayUtils.setImageResource(topIv, R.drawable.pay_bonus_money);
         }
         receiveBtn.setOnClickListener(new View.OnClickListener() {
 

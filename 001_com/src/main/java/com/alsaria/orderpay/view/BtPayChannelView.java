@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alsaria.android.foundation.utils.ImageViewUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.pay.pbc.utils.AmountUtil;
 import com.alsaria.orderpay.R;
 import com.alsaria.orderpay.model.RopInstalmentInfosBean;
@@ -80,7 +80,7 @@ public class BtPayChannelView extends LinearLayout {
 			setPerdCount(perdPayInfo.perdCnt);
 		}
 		// Every item, the first included, starts with the unchecked image.
-		ImageViewUtil.setImage(donkeyIv, context, R.drawable.comm_pay_choose_nocheck);
+		DisplayUtils.setImage(donkeyIv, context, R.drawable.comm_pay_choose_nocheck);
 		if(listener != null){
 			itemLayout.setOnClickListener(listener);
 		}

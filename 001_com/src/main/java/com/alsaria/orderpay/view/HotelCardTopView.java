@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alsaria.android.foundation.business.router.ActivityRouter;
-import com.alsaria.android.foundation.utils.DateUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DateUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.orderpay.R;
 import com.alsaria.orderpay.model.HotelCardPayCustomModel;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -96,10 +96,10 @@ public class HotelCardTopView extends LinearLayout implements View.OnClickListen
 	private void bindData(){
 		// The formatted order price always fills priceView. In payment mode it also fills the
 		// amount line, which shows "¥0" when the price is empty.
-		String payMentPrice = StringUtil.formatPrice(payModel.cardHotelOrderPrice);
+		String payMentPrice = StringUtils.formatPrice(payModel.cardHotelOrderPrice);
 		String stayInfos 	= "";
 		if(guaranteeFlag){
-			stayInfos = "入住时间："+ DateUtil.formatDate(payModel.cardHotelVisttime)
+			stayInfos = "入住时间："+ DateUtils.formatDate(payModel.cardHotelVisttime)
 							+" ("+payModel.cardHotelVistWeek+")"
 							+" 共"+payModel.cardHotelStayNights+"晚";
 			// A null or empty guarantee price shows as "¥0".
@@ -145,7 +145,7 @@ public class HotelCardTopView extends LinearLayout implements View.OnClickListen
 		bundle.putString("PaymentGuarantee", guaranteePayMent);
 		// A null mode comes only from the price-detail link and marks the target page as a cost
 		// breakdown.
-		if (StringUtil.isEmpty(guaranteePayMent)) {//价格明细
+		if (StringUtils.isEmpty(guaranteePayMent)) {//价格明细
 			bundle.putBoolean("isCostDetail", true);
 		}
 		// priceDetail is added only when present, so the receiving screen may get none.

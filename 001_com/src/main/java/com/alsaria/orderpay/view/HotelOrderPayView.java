@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alsaria.android.foundation.utils.CollectionUtil;
-import com.alsaria.android.foundation.utils.TextViewUtil;
+import com.alsaria.android.foundation.utils.CollectionUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.android.pay.pbc.bean.RopOrderItemBaseVo;
 import com.alsaria.orderpay.R;
@@ -95,7 +95,7 @@ public class HotelOrderPayView extends LinearLayout {
 			//入住夜数
 			String stayNight = ropOrderItemBaseVo.stayNum;
 			if(!TextUtils.isEmpty(stayNight)){
-				TextViewUtil.setText(stayTimeTv, "共"+stayNight+"晚");
+				DisplayUtils.setText(stayTimeTv, "共"+stayNight+"晚");
 			}else{
 				// "共-晚" stands in for a missing night count.
 				stayTimeTv.setText("共-晚");
@@ -123,7 +123,7 @@ public class HotelOrderPayView extends LinearLayout {
 			orderIdLayout.setVisibility(View.GONE);
 		}
 		//入住人
-		if(CollectionUtil.isNotEmpty(orderResponse.hotelPersonList)){
+		if(CollectionUtils.isNotEmpty(orderResponse.hotelPersonList)){
 			StringBuilder sb = new StringBuilder();
 			for (String person : orderResponse.hotelPersonList) {
 				if(TextUtils.isEmpty(person)){

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.alsaria.android.foundation.utils.DisplayUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.pay.pbc.bean.LittleDonkeyIouPayVo;
 import com.alsaria.android.pay.pbc.utils.PayNavigationHelper;
 import com.alsaria.orderpay.R;
@@ -129,7 +128,7 @@ public class LittleDonkeyIouStageView extends LinearLayout {
     }
 
     private void setItemChecked(boolean checked,final ConstraintLayout constraintLayout) {
-        ViewUtils.setBackgroundResource(constraintLayout,checked ? R.drawable.payment_littlebt_check : R.drawable.orderpay_little_donkey_iou_stage_nochoice);
+        DisplayUtils.setBackgroundResource(constraintLayout,checked ? R.drawable.payment_littlebt_check : R.drawable.orderpay_little_donkey_iou_stage_nochoice);
     }
 
     private void setSelectedViews(final ConstraintLayout constraintLayout, final TextView textView) {

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.pay.pbc.bean.RopOrderMobilePayment;
 import com.alsaria.orderpay.R;
 
@@ -50,7 +50,7 @@ public class PaymentChannelsView extends LinearLayout {
         ImageView unionSmallIv = (ImageView) paymentView.findViewById(R.id.unionSmallIv);
         ImageView unionMiddleIv = (ImageView) paymentView.findViewById(R.id.unionMiddleIv);
         ImageView payActiveIv = (ImageView) paymentView.findViewById(R.id.payActiveIv);
-        ViewUtils.setImage(iPayImg, drawId);
+        DisplayUtils.setImage(iPayImg, drawId);
         // Gradation mode shows fixed texts and leaves the union and activity icons untouched.
         if (gradationMode) {
             tPayText.setText(context.getResources().getString(R.string.v730gradation_channel_tvone));
@@ -96,7 +96,7 @@ public class PaymentChannelsView extends LinearLayout {
             }
         }
         // Every row starts unchecked, whatever the mode.
-        ViewUtils.setImage(iPayCheck, R.drawable.payment_nocheck);
+        DisplayUtils.setImage(iPayCheck, R.drawable.payment_nocheck);
 
         if (clickListener != null) {
             paymentView.setOnClickListener(clickListener);

@@ -17,12 +17,11 @@ import com.alsaria.android.foundation.business.webview.WebViewHelper;
 import com.alsaria.android.foundation.framework.component.mvp.BaseMvpActivity;
 import com.alsaria.android.foundation.framework.component.mvp.BasePresenter;
 import com.alsaria.android.foundation.uikit.view.ActionBarView;
-import com.alsaria.android.foundation.utils.AppUtil;
-import com.alsaria.android.foundation.utils.DisplayUtil;
-import com.alsaria.android.foundation.utils.ImageUtil;
+import com.alsaria.android.foundation.utils.AppUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.pay.pbc.utils.PayCategoryUtils;
 import com.alsaria.android.pay.pbc.utils.PayToast;
 import com.alsaria.orderpay.R;
@@ -141,7 +140,7 @@ public class FlowerChantPayActivity extends BaseMvpActivity implements FlowerCha
         }
         orderId = extras.getString("orderId");
         orderMainId = extras.getString("orderMainId");
-        if (StringUtil.isEmpty(orderId) && StringUtil.isEmpty(orderMainId)) {
+        if (StringUtils.isEmpty(orderId) && StringUtils.isEmpty(orderMainId)) {
             finish();
             return;
         }
@@ -159,7 +158,7 @@ public class FlowerChantPayActivity extends BaseMvpActivity implements FlowerCha
         actionBarView.getTitleView().setText("花呗分期");
         actionBarView.getRightIconView().setVisibility(View.INVISIBLE);
         actionBarView.getRightTextView().setText("说明");
-        actionBarView.getRightTextView().setPadding(0, 0, DisplayUtil.dpToPx(15), 0);
+        actionBarView.getRightTextView().setPadding(0, 0, DisplayUtils.dpToPx(15), 0);
         actionBarView.getRightTextView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         actionBarView.getRightTextView().setTextColor(Color.parseColor("#333333"));
         actionBarView.getRightTextView().setOnClickListener(new View.OnClickListener() {
@@ -235,7 +234,7 @@ public class FlowerChantPayActivity extends BaseMvpActivity implements FlowerCha
         if (currentImageView == null) {
             LogUtil.debug("FlowerChantPay currentImageView == null ,, defaultCheck:" + defaultCheckIv);
             currentImageView = defaultCheckIv;
-            ImageUtil.setImage(currentImageView, this, R.drawable.comm_circle_selected_icon);
+            DisplayUtils.setImage(currentImageView, this, R.drawable.comm_circle_selected_icon);
         }
     }
 
@@ -248,8 +247,8 @@ public class FlowerChantPayActivity extends BaseMvpActivity implements FlowerCha
         // cleared before the new one is marked, so at most one row shows as selected.
         if (currentImageView != mCheckIv) {
             if (currentImageView != null)
-                ImageUtil.setImageResource(currentImageView, R.drawable.comm_circle_unselected_icon);
-            ImageUtil.setImageResource(mCheckIv, R.drawable.comm_circle_selected_icon);
+                DisplayUtils.setImageResource(currentImageView, R.drawable.comm_circle_unselected_icon);
+            DisplayUtils.setImageResource(mCheckIv, R.drawable.comm_circle_selected_icon);
             currentImageView = mCheckIv;
             choosePerdCnt = perdCnt;
         }
@@ -304,7 +303,7 @@ public class FlowerChantPayActivity extends BaseMvpActivity implements FlowerCha
      */
     private void payByAlipay(final String payStr) {
         // An empty orderString ends the flow without starting the SDK.
-        if (StringUtil.isEmpty(payStr)) {
+        if (StringUtils.isEmpty(payStr)) {
             dialogDismiss();
             return;
         }
@@ -332,7 +331,7 @@ public class FlowerChantPayActivity extends BaseMvpActivity implements FlowerCha
         Thread payThread = new Thread(payRunnable);
         payThread.start();
 
-        if (!AppUtil.isAppInstalled(FlowerChantPayActivity.this, "com.eg.android.AlipayGphone")) {
+        if (!AppUtils.isAppInstalled(FlowerChantPayActivity.this, "com.eg.android.AlipayGphone")) {
             // 未安装支付宝客户端
             WebViewHelper.setup(FlowerChantPayActivity.this);
 

@@ -17,11 +17,11 @@ import com.alsaria.android.foundation.framework.component.mvp.BaseMvpActivity;
 import com.alsaria.android.foundation.framework.component.mvp.BasePresenter;
 import com.alsaria.android.foundation.statistic.tracker.EventTracker;
 import com.alsaria.android.foundation.uikit.view.ActionBarView;
-import com.alsaria.android.foundation.utils.AppUtil;
+import com.alsaria.android.foundation.utils.AppUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.SharedPreferencesUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.android.pay.pbc.bean.RopOrderItemBaseVo;
@@ -213,7 +213,7 @@ public class VstPayGradationActivity extends BaseMvpActivity implements Gradatio
             orderMainId = bundle.getString("orderMainId");
 
             // Either id is enough to load the order. The screen closes only when both are empty.
-            if (StringUtil.isEmpty(orderId) && StringUtil.isEmpty(orderMainId)) {
+            if (StringUtils.isEmpty(orderId) && StringUtils.isEmpty(orderMainId)) {
                 finish();
             } else {
                 fromWhere = bundle.getString("from");
@@ -271,7 +271,7 @@ public class VstPayGradationActivity extends BaseMvpActivity implements Gradatio
 
             // A result is only accepted while a UnionPay session started by goUnionPay is pending.
             // The flag is cleared on first use, so a repeated result shows as a failure.
-            if (StringUtil.isEmpty(resultStr) || !unionPayStarted) {
+            if (StringUtils.isEmpty(resultStr) || !unionPayStarted) {
                 PayToastUtil.showPayFailed(this);
             } else {
                 unionPayStarted = false;
@@ -432,13 +432,13 @@ public class VstPayGradationActivity extends BaseMvpActivity implements Gradatio
             timeOrderView.getGradationTypeLayout().setVisibility(View.GONE);
 
             GradationCalculator.calculateByPayType(payTypeStr, vstOrderDetailModel);
-            gradationMoney = StringUtil.formatMoney("" + GradationCalculator.gradationAmount);
+            gradationMoney = StringUtils.formatMoney("" + GradationCalculator.gradationAmount);
             vstOrderDetailModel.setOughtAmountYuan(GradationCalculator.oughtAmountYuan);
         } else {
             GradationCalculator.calculateByChannel(timeOrderView.getGradationTypeLayout(), timeOrderView.getGradationTypeView(), fatherCode, childCode, vstOrderDetailModel);
-            gradationMoney = StringUtil.formatMoney("" + vstOrderDetailModel.getWaitPayAmoutYuan());
+            gradationMoney = StringUtils.formatMoney("" + vstOrderDetailModel.getWaitPayAmoutYuan());
         }
-        timeOrderView.getOughtAmountView().setText(StringUtil.formatMoney("" + vstOrderDetailModel.getOughtAmountYuan()));
+        timeOrderView.getOughtAmountView().setText(StringUtils.formatMoney("" + vstOrderDetailModel.getOughtAmountYuan()));
 
         setPayTipText(gradationMoney);
 
@@ -571,7 +571,7 @@ public class VstPayGradationActivity extends BaseMvpActivity implements Gradatio
         inputMoney = topView.getMoneyInput().getText().toString().trim();
         LogUtil.debug("choosePayMethod lastInputMoney:" + inputMoney);
 
-        if (!StringUtil.isEmpty(inputMoney)) {
+        if (!StringUtils.isEmpty(inputMoney)) {
             // Text with a dot is compared as a double, other text as a long. For example, "12.5"
             // against 20 remaining passes, and "30" against 20 is rejected. The parse calls are
             // not guarded, so the field must only yield numeric text.
@@ -623,11 +623,11 @@ public class VstPayGradationActivity extends BaseMvpActivity implements Gradatio
         if (paymentChannelView.selectedPayType == 1) {
             dialogShow(true);
 
-            String aliPayAccessToken = SharedPreferencesUtil.getString(this, "alipayAccessToken");
-            String aliPayRefreshToken = SharedPreferencesUtil.getString(this, "alipayRefreshToken");
+            String aliPayAccessToken = SharedPrefsUtil.getString(this, "alipayAccessToken");
+            String aliPayRefreshToken = SharedPrefsUtil.getString(this, "alipayRefreshToken");
 
             HttpRequestParams params = new HttpRequestParams();
-            if (!StringUtil.isEmpty(aliPayRefreshToken)) {
+            if (!StringUtils.isEmpty(aliPayRefreshToken)) {
                 params.addParam("alipayAccessToken", aliPayAccessToken);
                 params.addParam("refreshToken", aliPayRefreshToken);
             }
@@ -680,7 +680,7 @@ public class VstPayGradationActivity extends BaseMvpActivity implements Gradatio
         if (payModel != null && payModel.getCode() == 1 && payModel.getData() != null) {
             UnionPayModel.UnionPaySuccess paySuccess = payModel.getData();
             if ("true".equals(paySuccess.success)
-                    && !StringUtil.isEmpty(paySuccess.tn)) {
+                    && !StringUtils.isEmpty(paySuccess.tn)) {
                 goUnionPay(paySuccess.tn);
             } else {
                 PayToastUtil.showServerMessage(this, payModel.getMessage());
@@ -761,7 +761,7 @@ public class VstPayGradationActivity extends BaseMvpActivity implements Gradatio
 
         // When the Alipay app is not installed, the payment goes through the SDK's web flow, and
         // WebViewPayHelper is told a payment started.
-        if (!AppUtil.isAppInstalled(VstPayGradationActivity.this, "com.eg.android.AlipayGphone")) {
+        if (!AppUtils.isAppInstalled(VstPayGradationActivity.this, "com.eg.android.AlipayGphone")) {
             WebViewPayHelper.onPayStarted(VstPayGradationActivity.this);
         }
 

@@ -23,14 +23,13 @@ import com.alipay.sdk.app.PayTask;
 import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.android.foundation.framework.component.mvp.BaseMvpFragment;
 import com.alsaria.android.foundation.uikit.view.ActionBarView;
-import com.alsaria.android.foundation.utils.ArithUtil;
-import com.alsaria.android.foundation.utils.DeviceUtil;
-import com.alsaria.android.foundation.utils.EncryptUtil;
-import com.alsaria.android.foundation.utils.ImageUtil;
+import com.alsaria.android.foundation.utils.ArithmeticUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.Md5Utils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.SpUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.android.pay.pbc.bean.RopBtPayResponseBean;
@@ -195,7 +194,7 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
     private void initPayParams2() {
         Bundle bundle = getArguments();
         fromWhere = bundle.getString("from");
-        if (StringUtil.isEmpty(fromWhere)) {
+        if (StringUtils.isEmpty(fromWhere)) {
             fromWhere = "";
         }
         orderId = bundle.getString("orderId");
@@ -206,7 +205,7 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
         LogUtil.verbose("VstPayToLvmmFragment  initPayParams()...fromWhere:" + fromWhere + ",,,mPayStateFlag:" + payStateFlag + ",,vstOrderMainId:" + orderMainId + ",,queryTypes:" + queryType + ",,productId:" + productId);
         // The remembered channel from the last payment is loaded only when no state was set yet.
         if (payStateFlag == 0) {
-            payStateFlag = SpUtil.getInt(getActivity(), "pay_state");
+            payStateFlag = SharedPrefsUtil.getInt(getActivity(), "pay_state");
             LogUtil.verbose("VstPayToLvmmFragment  initPayParams()  last  mPayStateFlag:" + payStateFlag);
         }
         mainOrderItem = orderBean.getMainClientOrderItemBaseVo();
@@ -236,7 +235,7 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
                 // Changing bonus or deposit alters the amount gift cards can cover, so any
                 // gift-card selection is dropped first.
                 giftCardView.clearGiftCardState();
-                DeviceUtil.hideSoftInput(getActivity());
+                DisplayUtils.hideSoftInput(getActivity());
                 // An already-deducted bonus cannot be toggled. Only a tip is shown.
                 if (orderBean.getBonusPaidAmount() > 0) {
                     com.alsaria.orderpay.util.PayUtil.showBonusPaidTips(getActivity());
@@ -255,7 +254,7 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
             @Override
             public void onClick(View view) {
                 giftCardView.clearGiftCardState();
-                DeviceUtil.hideSoftInput(getActivity());
+                DisplayUtils.hideSoftInput(getActivity());
                 LogUtil.info("... depositListener ... isSetPayPassBool:" + isSetPayPassword + ",,noSetPassMobile:" + passwordMobile);
                 // Deposit needs a pay password. Without one the set-password flow is offered when
                 // the phone is known, otherwise a query-failure tip.
@@ -337,7 +336,7 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
             if (data.getExtras() == null) return;
                 String payResultStr = data.getExtras().getString("pay_result");
                 LogUtil.info("VST...PayToLVMMFragment... onActivityResult---银联手机支付:" + payResultStr);
-                if (!StringUtil.isEmpty(payResultStr) && isUnionPaying) {
+                if (!StringUtils.isEmpty(payResultStr) && isUnionPaying) {
                     isUnionPaying = false;
                     if ("success".equals(payResultStr)) {
                         orderSuccessPay();
@@ -407,7 +406,7 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
 
     private void toggleOrderDetail(View mLayout) {
         LogUtil.info("showUnfoldedOrder() click before isShowOrder:" + isShowOrder);
-        DeviceUtil.hideSoftInput(getActivity());
+        DisplayUtils.hideSoftInput(getActivity());
         if (!isShowOrder) {
             isShowOrder = true;
             mLayout.setVisibility(View.VISIBLE);
@@ -458,7 +457,7 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
                 } else {
                     unfoldedView.setShowOrPlayTime(orderBean, fatherCodeStr, childCodeStr);
                 }
-                unfoldedView.getOrderMoneyTv().setText(StringUtil.formatPrice(orderBean.getOughtAmountYuan() + "") + "(" + orderBean.getZhPaymentTarget() + ")");
+                unfoldedView.getOrderMoneyTv().setText(StringUtils.formatPrice(orderBean.getOughtAmountYuan() + "") + "(" + orderBean.getZhPaymentTarget() + ")");
             }
         }
     }
@@ -643,7 +642,7 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
             }
         }
 
-        ImageUtil.setImage(payIcon, drawable);
+        DisplayUtils.setImage(payIcon, drawable);
         payTitle.setText(payment.getPaymentName());
         if (payment.isRecommend()) {
             payRecommend.setVisibility(View.VISIBLE);
@@ -711,22 +710,22 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
             com.alsaria.android.pay.pbc.util.PayCommonUtil.showWarnToast(getActivity(), getResources().getString(R.string.pay_order_limitmoney));
             return;
         }
-        DeviceUtil.hideSoftInput(getActivity());
+        DisplayUtils.hideSoftInput(getActivity());
         // Selecting the already checked row only re-shows its bank-card area and does not re-save
         // or re-track.
         if (currentPayCheck != payCheck && (payCheck.getVisibility() == View.VISIBLE || paymentMethodView.getGradationLayout().getVisibility() == View.VISIBLE)) {
             LogUtil.info("...payChannelChoose()... " + "mPayStateFlag:" + payStateFlag + ",,,state:" + state);
             payStateFlag = state;
             if (currentPayCheck != null) {
-                ImageUtil.setImage(currentPayCheck, R.drawable.comm_pay_choose_nocheck);
+                DisplayUtils.setImage(currentPayCheck, R.drawable.comm_pay_choose_nocheck);
             }
-            ImageUtil.setImage(payCheck, R.drawable.comm_pay_choose_ischeck);
+            DisplayUtils.setImage(payCheck, R.drawable.comm_pay_choose_ischeck);
             currentPayCheck = payCheck;
             // Split payment (11) is never saved as the remembered pay state, so the next order
             // does not start preselected on split pay.
             if (state != 11) {
                 LogUtil.info("...payChannelChoose()...save payStateFlag...mCurrentImageView:" + currentPayCheck + ",,,state:" + state);
-                SpUtil.putInt(getActivity(), "pay_state", payStateFlag);
+                SharedPrefsUtil.putInt(getActivity(), "pay_state", payStateFlag);
             }
             if (currentBankLayout != null && currentBankLayout != payBankLayout) {
                 currentBankLayout.setVisibility(View.GONE);
@@ -885,12 +884,12 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
     private void payByChannel() {
         if (payStateFlag == 1) {
              showLoadingDialog();
-            String aliPayAccessToken = SpUtil.getString(getActivity(), "alipayAccessToken");
-            String aliPayRefreshToken = SpUtil.getString(getActivity(), "alipayRefreshToken");
+            String aliPayAccessToken = SharedPrefsUtil.getString(getActivity(), "alipayAccessToken");
+            String aliPayRefreshToken = SharedPrefsUtil.getString(getActivity(), "alipayRefreshToken");
             HttpRequestParams params = new HttpRequestParams();
             // The stored Alipay tokens are sent only when a refresh token exists. An access token
             // on its own is not sent.
-            if (!StringUtil.isEmpty(aliPayRefreshToken)) {
+            if (!StringUtils.isEmpty(aliPayRefreshToken)) {
                 params.addParam("alipayAccessToken", aliPayAccessToken);
                 params.addParam("refreshToken", aliPayRefreshToken);
             }
@@ -930,7 +929,7 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
             } else if (payStateFlag == 17) {
                 RopLianLianPay ropLianLianPay = orderBean.ropLianLianPay;
                 if (ropLianLianPay != null) {
-                    String replaceLian = SpUtil.getString(getActivity(), "ISREPLACECLICK_LIAN");
+                    String replaceLian = SharedPrefsUtil.getString(getActivity(), "ISREPLACECLICK_LIAN");
                     // A LianLian card already on file is used directly unless the user chose to
                     // replace it. A typed card number is first checked by a card-bin query, which
                     // continues in dealLianCardBinQuery.
@@ -993,7 +992,7 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
             @Override
             public void onClick(View view) {
                 String verCode = verifyCodeDialog.getCodeEdit().getText().toString().trim();
-                if (StringUtil.isEmpty(verCode)) {
+                if (StringUtils.isEmpty(verCode)) {
                     com.alsaria.android.pay.pbc.util.PayCommonUtil.showWarnToast(getActivity(), "请输入验证码");
                 } else {
                     ( (PayPresenter)presenter).payByBankCard(payUrlStr, verCode, cardNo, name, expiryDate, invoiceNo, serialNo, orderBean.getOrderId(), com.alsaria.android.pay.pbc.util.CategoryUtil.isFlight(orderBean.getFatherCategoryCode()), orderBean.getUserId());
@@ -1082,7 +1081,7 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
         new Thread(payRunnable).start();
         // Without the Alipay app installed the payment runs in a web flow, and that is marked as
         // paying.
-        if (!com.alsaria.android.foundation.utils.AppUtil.isAppInstalled(getActivity(), "com.eg.android.AlipayGphone")) {
+        if (!com.alsaria.android.foundation.utils.AppUtils.isAppInstalled(getActivity(), "com.eg.android.AlipayGphone")) {
             com.alsaria.android.foundation.business.webview.WebViewHelper.markPaying(getActivity());
         }
         dismissLoadingDialog();
@@ -1101,7 +1100,7 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
             @Override
             public void run() {
                 passwordEt.requestFocus();
-                DeviceUtil.showSoftInput(getActivity());
+                DisplayUtils.showSoftInput(getActivity());
             }
         });
         passwordEt.addTextChangedListener(new TextWatcher() {
@@ -1185,7 +1184,7 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
 
     private void startLianLianPay(String infoApp) {
         LogUtil.info("goLianLianPay...000...infoApp:" + infoApp);
-        if (StringUtil.isEmpty(infoApp)) {
+        if (StringUtils.isEmpty(infoApp)) {
              dismissLoadingDialog();
             return;
         }
@@ -1199,7 +1198,7 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
     private void setupLianLianCardView(SwipeLinearLayout swipeLinear, EditText inputEdit, RelativeLayout inputBind, TextView inputBindTv, TextView replaceTv, TextView unbindTv) {
         inputEdit.clearFocus();
         RopLianLianPay ropLianLianPay = orderBean.ropLianLianPay;
-        String replaceLianStr = SpUtil.getString(getActivity(), "ISREPLACECLICK_LIAN");
+        String replaceLianStr = SharedPrefsUtil.getString(getActivity(), "ISREPLACECLICK_LIAN");
         // The stored card is shown only when the server reports at least one agreement card and
         // the user has not pressed replace. Otherwise a blank or previously typed number is
         // offered.
@@ -1237,7 +1236,7 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
         } else {
             com.alsaria.orderpay.vstpaylvmm.helper.PayHelper.switchCardInput(inputEdit, swipeLinear, inputBind, 0);
             unbindTv.setVisibility(View.GONE);
-            String lianCardStr = SpUtil.getString(getActivity(), "SAVELIANLIANINPUTCARD");
+            String lianCardStr = SharedPrefsUtil.getString(getActivity(), "SAVELIANLIANINPUTCARD");
             LogUtil.info("dealLianLian() readShared lianCardStr:" + lianCardStr);
             if (!TextUtils.isEmpty(lianCardStr)) {
                 inputEdit.setText(lianCardStr);
@@ -1259,7 +1258,7 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
          showLoadingDialog();
         String noAgree = "";
         RopLianLianPay ropLianLianPay = orderBean.ropLianLianPay;
-        String replaceLianStr = SpUtil.getString(getActivity(), "ISREPLACECLICK_LIAN");
+        String replaceLianStr = SharedPrefsUtil.getString(getActivity(), "ISREPLACECLICK_LIAN");
         if (ropLianLianPay != null && ropLianLianPay.retHasCard && ropLianLianPay.agreeCards != null && ropLianLianPay.agreeCards.size() > 0 && !"YES".equals(replaceLianStr)) {
             noAgree = ropLianLianPay.agreeCards.get(0).agreeNo;
         }
@@ -1267,7 +1266,7 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
         String toMD5Data = lvSessionId + noAgree + "Vkd0U1UxSkdWbFZYYldoYVZtMDRlRmt5TVhOTmF6VllVbXhTYVdGc1dtRldhazVPVFZkSmVsSnVUazlXYlhoM1ZUTndWazFYU2xWWmVrWlBWMFZhUjFSclVsTlNSazQyVm14d2JGWnRZM2hXUldoSFpXczFWVlp1YUZOV1JscG9Wa1JLTTAxV2JGZGFSV3hQWWtkNFNWVXdWVFZOVmxZMlZtNWFWVTFyV2tOYVJrNHdWa1UxV1ZGcVJtaFhSbG8yVmtSR2EyRXlSWGRQVmxKUFVqSjNlRlpZY0dGaU1sSllVbXR3YUUxc1duTlhWbVJ2VlVkR1ZXSklaR3RXVkd4RFdWWk9NR0ZHVFhwUmJYaHBWbFZ3ZVZONlJrNU5SMUpaVm01Q1dHSlVSWGhXYWtKTFlqQnplVkpzYUdwTlJHd3dWakJvVjA1V1NraGpSelZVWVRKb01GbHJhRXRTVjBwSVkwWndUMDFxVlhsV01uUnZUVzFTY21OSVdrNVNSbG96V2xaV2MxUnNXa2hqU0ZKcFVrWndXbGt3YUVOa01rcDBUVlJHVkdWVWJIcFpNRll3WWxkS1NHRkhhR3hpVkVaM1dURmFiMk15UmxaaVNHeHBZbFJHY0ZwSE1ERmtSMGw0Vlc1R1lVMUhlRFZaYTJSM1V6RndkR1JFUm1wWFNFSXhXV3hqTlZaWFNraGpla3BZVWpOb00xWXhaR0ZrTVc5NFlrY3hhMkpzY0V4Wk1qRXdUVlpzVmxWdVVtRk5TR2Q1V1ZST1YyRkdiSFJQV0d4cVlURktlbGx0ZUhkU1YwVjZWbXR3YW1KWVVYaFpha3BMWkVkR1ZtTkZiR2xpVkVZeVZtdGpOVTFzYkZoVGJrWmhUVWQzZVZsVVRsZFRiRXBJVFZoT2FVMXNiM2xhUjNSelRtMUtkVlpVUWsxTmFrWXlWa1ZrZDJNeVRuVlJWRTVyWW14d1MxcFhNSGhsVm14WFZXNVNhRmRGV2xwWk1HUnJXVlpXU0dSRVJsVlRSWEF5V1d4YWQyVlhTa2hhUm5CaFlsUkdlbGt5ZEZOa01rcEZXa1JLYUdKWFVrdFZNVkYzVUZFOVBRPT0=";
         String signStr = "";
         try {
-           signStr = EncryptUtil.md5(toMD5Data);
+           signStr = Md5Utils.md5(toMD5Data);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
@@ -1281,7 +1280,7 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
     private void setupBankCardView(SwipeLinearLayout swipeLinear, EditText inputEdit, RelativeLayout inputBind, TextView inputBindTv, TextView replaceTv, TextView unbindTv) {
         inputEdit.clearFocus();
         RopOrdBankCard ropOrdBankCard = orderBean.ropOrdBankCard;
-        String replaceStr = SpUtil.getString(getActivity(), "ISREPLACECLICK");
+        String replaceStr = SharedPrefsUtil.getString(getActivity(), "ISREPLACECLICK");
         if (ropOrdBankCard != null && ropOrdBankCard.hasCard && !"YES".equals(replaceStr)) {
             com.alsaria.orderpay.vstpaylvmm.helper.PayHelper.switchCardInput(inputEdit, swipeLinear, inputBind, 1);
             unbindTv.setVisibility(View.GONE);
@@ -1290,7 +1289,7 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
         } else {
             com.alsaria.orderpay.vstpaylvmm.helper.PayHelper.switchCardInput(inputEdit, swipeLinear, inputBind, 0);
             unbindTv.setVisibility(View.GONE);
-            String cardStr = SpUtil.getString(getActivity(), "SAVEBBCINPUTCARD");
+            String cardStr = SharedPrefsUtil.getString(getActivity(), "SAVEBBCINPUTCARD");
             LogUtil.info("dealBBCBankCard() readShared cardStr:" + cardStr);
             if (!TextUtils.isEmpty(cardStr)) {
                 inputEdit.setText(cardStr);
@@ -1400,9 +1399,9 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
                 isChooseBonus = false;
                 isCheckBonus = false;
                 bonusView.getBonusCheck().setImageBitmap(com.alsaria.orderpay.util.PayUtil.getCheckedBitmap(R.drawable.comm_rectangle_checked, bonusView.getBonusCheck()));
-                String bonus_moneyStr = StringUtil.formatPrice(orderBean.getBonusPaidAmount() + "");
+                String bonus_moneyStr = StringUtils.formatPrice(orderBean.getBonusPaidAmount() + "");
                 bonusView.getBonusMoney().setText("¥" + bonus_moneyStr + "(已抵扣)");
-                bonusView.getBonusNotice().setText("奖金余额¥" + StringUtil.formatPrice(orderBean.getBonusBalance() + "") + "当前订单已抵扣¥" + bonus_moneyStr);
+                bonusView.getBonusNotice().setText("奖金余额¥" + StringUtils.formatPrice(orderBean.getBonusBalance() + "") + "当前订单已抵扣¥" + bonus_moneyStr);
                 ((PayPresenter)presenter).updateBottomPayMoney(orderBean, 1, d2);
                 return;
             } else {
@@ -1416,35 +1415,35 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
                     return;
                 }
                 StringBuilder buf_bonus_notice = new StringBuilder();
-                buf_bonus_notice.append("奖金余额¥" + StringUtil.formatPrice(orderBean.getBonusBalance() + ""));
+                buf_bonus_notice.append("奖金余额¥" + StringUtils.formatPrice(orderBean.getBonusBalance() + ""));
                 LogUtil.info("showBonus()...show bonus isChooseBonus:" + isChooseBonus);
                 if (isChooseBonus) {
                     isCheckBonus = true;
-                    // The remaining amount is rounded to 2 decimals through ArithUtil so binary
+                    // The remaining amount is rounded to 2 decimals through ArithmeticUtils so binary
                     // double error does not leave a tiny positive remainder. For example, 0.3 -
                     // 0.1 would otherwise exceed 0.2.
-                    d2 = ArithUtil.round(ArithUtil.sub(d2, orderBean.getActBonus()), 2);
-                    ImageUtil.setImage(bonusView.getBonusCheck(), R.drawable.comm_rectangle_checked);
+                    d2 = ArithmeticUtils.round(ArithmeticUtils.sub(d2, orderBean.getActBonus()), 2);
+                    DisplayUtils.setImage(bonusView.getBonusCheck(), R.drawable.comm_rectangle_checked);
                     if (orderBean.getBonusBalance() >= orderBean.getBonus()) {
-                        buf_bonus_notice.append(",当前订单用¥" + StringUtil.formatPrice(orderBean.getActBonus() + ""));
+                        buf_bonus_notice.append(",当前订单用¥" + StringUtils.formatPrice(orderBean.getActBonus() + ""));
                     } else {
-                        buf_bonus_notice.append(",当前订单可用¥" + StringUtil.formatPrice(orderBean.getBonus() + ""));
-                        buf_bonus_notice.append(",实际用¥" + StringUtil.formatPrice(orderBean.getActBonus() + ""));
+                        buf_bonus_notice.append(",当前订单可用¥" + StringUtils.formatPrice(orderBean.getBonus() + ""));
+                        buf_bonus_notice.append(",实际用¥" + StringUtils.formatPrice(orderBean.getActBonus() + ""));
                     }
-                    bonusView.getBonusMoney().setText("¥" + StringUtil.formatPrice(orderBean.getActBonus() + ""));
+                    bonusView.getBonusMoney().setText("¥" + StringUtils.formatPrice(orderBean.getActBonus() + ""));
                 } else {
                     isCheckBonus = false;
-                    ImageUtil.setImage(bonusView.getBonusCheck(), R.drawable.comm_rectangle_unchecked);
+                    DisplayUtils.setImage(bonusView.getBonusCheck(), R.drawable.comm_rectangle_unchecked);
                     bonusView.getBonusMoney().setText("¥0");
                     buf_bonus_notice.append(",可勾选使用");
                 }
                  ((PayPresenter)presenter).updateBottomPayMoney(orderBean, 1, d2);
                 if (currentPayCheck != null && d2 > 0) {
                     thirdPartyEnabled = true;
-                    ImageUtil.setImage(currentPayCheck, R.drawable.comm_pay_choose_ischeck);
+                    DisplayUtils.setImage(currentPayCheck, R.drawable.comm_pay_choose_ischeck);
                 } else if (currentPayCheck != null && d2 <= 0) {
                     thirdPartyEnabled = false;
-                    ImageUtil.setImage(currentPayCheck, R.drawable.comm_pay_choose_nocheck);
+                    DisplayUtils.setImage(currentPayCheck, R.drawable.comm_pay_choose_nocheck);
                 }
 
                 bonusView.getBonusNotice().setText(buf_bonus_notice.toString());
@@ -1470,7 +1469,7 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
         double d2, d3, d4 = 0D, orderOught;
         orderOught = orderBean.getOughtAmountYuan();
         LogUtil.info("showDeposit() maxPayMoney:" + orderBean.getMaxPayMoney() +",,orderOught:"+orderOught+",,isCheckBonus:"+isCheckBonus+",,actualPay:"+orderBean.getActualPay());
-        d2 = ArithUtil.round(ArithUtil.sub(orderOught, orderBean.getActualPay()), 2);
+        d2 = ArithmeticUtils.round(ArithmeticUtils.sub(orderOught, orderBean.getActualPay()), 2);
         LogUtil.info("showDeposit() show price:" + d2);
         d3 = com.alsaria.orderpay.vstpaylvmm.helper.PayHelper.getDepositPaid(orderBean);
         LogUtil.info("showDeposit() depositPaid:" + d3);
@@ -1492,7 +1491,7 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
             // The bonus is subtracted only when isCheckBonus was set by showBonus2, so showBonus2
             // must run before this for the remaining amount to include the bonus.
             if (isCheckBonus) {
-                d2 = ArithUtil.round(ArithUtil.sub(d2, orderBean.getActBonus()), 2);
+                d2 = ArithmeticUtils.round(ArithmeticUtils.sub(d2, orderBean.getActBonus()), 2);
             }
             ((PayPresenter)presenter).updateBottomPayMoney(orderBean, 1, d2);
             LogUtil.info("showDeposit() no show deposit...price:" + d2 + ",,isCheckBonus:" + isCheckBonus);
@@ -1503,9 +1502,9 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
                 isChooseDeposit = false;
                 depositEnabled = false;
                 depositView.getDepositCheck().setImageBitmap(com.alsaria.orderpay.util.PayUtil.getCheckedBitmap(R.drawable.comm_rectangle_checked, depositView.getDepositCheck()));
-                String depositMoneyStr = StringUtil.formatPrice(ArithUtil.round(d3, 2) + "");
+                String depositMoneyStr = StringUtils.formatPrice(ArithmeticUtils.round(d3, 2) + "");
                 depositView.getDepositMoney().setText("¥" + depositMoneyStr + "(已支付)");
-                depositView.getDepositNotice().setText("存款余额¥" + StringUtil.formatPrice(orderBean.getMaxPayMoney() + "") + ",当前订单已支付¥" + depositMoneyStr);
+                depositView.getDepositNotice().setText("存款余额¥" + StringUtils.formatPrice(orderBean.getMaxPayMoney() + "") + ",当前订单已支付¥" + depositMoneyStr);
             } else {
                 if (orderBean.isTempCloseCashAccountPay()) {
                     isChooseDeposit = false;
@@ -1532,17 +1531,17 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
                             depositEnabled = false;
                             depositView.getDepositCheck().setVisibility(View.GONE);
                             depositView.getDepositMoney().setText("¥0");
-                            depositView.getDepositNotice().setText("存款余额¥" + StringUtil.formatPrice(orderBean.getMaxPayMoney() + "") + ",存款账户没有激活");
+                            depositView.getDepositNotice().setText("存款余额¥" + StringUtils.formatPrice(orderBean.getMaxPayMoney() + "") + ",存款账户没有激活");
                         } else {
                             StringBuilder depositBuilder = new StringBuilder();
-                            depositBuilder.append("存款余额¥" + StringUtil.formatPrice(orderBean.getMaxPayMoney() + ""));
+                            depositBuilder.append("存款余额¥" + StringUtils.formatPrice(orderBean.getMaxPayMoney() + ""));
                             if (isCheckBonus) {
                                 LogUtil.info("showDeposit() isChooseBonus = true,,actBonus:"+orderBean.getActBonus()+",,d2="+d2);
-                                d2 = ArithUtil.round(ArithUtil.sub(d2, orderBean.getActBonus()), 2);
+                                d2 = ArithmeticUtils.round(ArithmeticUtils.sub(d2, orderBean.getActBonus()), 2);
                             }
                             LogUtil.info("showDeposit() isChooseDeposit:"+isChooseDeposit+",,"+"isCheckBonus:"+isCheckBonus+",,price:"+d2);
                             if (isChooseDeposit) {
-                                ImageUtil.setImage(depositView.getDepositCheck(), R.drawable.comm_rectangle_checked);
+                                DisplayUtils.setImage(depositView.getDepositCheck(), R.drawable.comm_rectangle_checked);
                                 double maxPayMoney = orderBean.getMaxPayMoney();
                                 if (maxPayMoney >= d2) {
                                     d4 = d2;
@@ -1553,15 +1552,15 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
                                     if (d4 < 0) {
                                         d4 = 0D;
                                     }
-                                    depositBuilder.append(",当前订单用¥" + StringUtil.formatPrice(ArithUtil.round(d4, 2) + ""));
+                                    depositBuilder.append(",当前订单用¥" + StringUtils.formatPrice(ArithmeticUtils.round(d4, 2) + ""));
                                 } else {
                                     d4 = maxPayMoney;
-                                    d2 = ArithUtil.round(ArithUtil.sub(d2, maxPayMoney), 2);
-                                    depositBuilder.append(",当前订单用¥" + StringUtil.formatPrice(ArithUtil.round(maxPayMoney, 2) + ""));
+                                    d2 = ArithmeticUtils.round(ArithmeticUtils.sub(d2, maxPayMoney), 2);
+                                    depositBuilder.append(",当前订单用¥" + StringUtils.formatPrice(ArithmeticUtils.round(maxPayMoney, 2) + ""));
                                 }
                             } else {
                                 d4 = 0D;
-                                ImageUtil.setImage(depositView.getDepositCheck(), R.drawable.comm_rectangle_unchecked);
+                                DisplayUtils.setImage(depositView.getDepositCheck(), R.drawable.comm_rectangle_unchecked);
                                 depositBuilder.append(",可勾选使用");
                             }
                             // With nothing left to pay, the selected channel is shown unchecked
@@ -1569,10 +1568,10 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
                             // is deselected again.
                             if (currentPayCheck != null && d2 > 0) {
                                 thirdPartyEnabled = true;
-                                ImageUtil.setImage(currentPayCheck, R.drawable.comm_pay_choose_ischeck);
+                                DisplayUtils.setImage(currentPayCheck, R.drawable.comm_pay_choose_ischeck);
                             } else if (currentPayCheck != null && d2 <= 0) {
                                 thirdPartyEnabled = false;
-                                ImageUtil.setImage(currentPayCheck, R.drawable.comm_pay_choose_nocheck);
+                                DisplayUtils.setImage(currentPayCheck, R.drawable.comm_pay_choose_nocheck);
                             }
                             LogUtil.info("showDeposit() payMoney:" + d2 + ",,depositPayMoney:" +d4+",,depositBuilder:"+ depositBuilder);
                             // depositPayMoney is the amount shown in the password dialog and one
@@ -1618,10 +1617,10 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
             // With more than 3 channels only the first 3 are shown until "more" is tapped. That
             // tap is stored as "oneclick", so later pages open fully expanded.
             if (channelSize > 3) {
-                boolean isOneClick = SpUtil.getBoolean(getActivity(), "oneclick");
+                boolean isOneClick = SharedPrefsUtil.getBoolean(getActivity(), "oneclick");
                 LogUtil.info("...showPaymentMethod()...更多支付方式 isOneClick:" + isOneClick);
                 if (isOneClick) {
-                    com.alsaria.orderpay.vstpaylvmm.helper.PayHelper.setTopMargin(DeviceUtil.dpToPx(4), paymentMethodView.getThirdPartyLayout());
+                    com.alsaria.orderpay.vstpaylvmm.helper.PayHelper.setTopMargin(DisplayUtils.dpToPx(4), paymentMethodView.getThirdPartyLayout());
                     paymentMethodView.getMorePaymentLayout().setVisibility(View.GONE);
                     buildPaymentChannels(channelSize, bottomPayMoneyStr);
                 } else {
@@ -1630,7 +1629,7 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
                     paymentMethodView.getMorePaymentLayout().setOnClickListener(new OneClickListener(channelSize, bottomPayMoneyStr));
                 }
             } else {
-                com.alsaria.orderpay.vstpaylvmm.helper.PayHelper.setTopMargin(DeviceUtil.dpToPx(4), paymentMethodView.getThirdPartyLayout());
+                com.alsaria.orderpay.vstpaylvmm.helper.PayHelper.setTopMargin(DisplayUtils.dpToPx(4), paymentMethodView.getThirdPartyLayout());
                 paymentMethodView.getMorePaymentLayout().setVisibility(View.GONE);
                 buildPaymentChannels(channelSize, bottomPayMoneyStr);
             }
@@ -1639,7 +1638,7 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
             // default state, or the first row's state when both are -1.
             if (currentPayCheck == null) {
                 currentPayCheck = defaultPayCheck;
-                ImageUtil.setImage(currentPayCheck, R.drawable.comm_pay_choose_ischeck);
+                DisplayUtils.setImage(currentPayCheck, R.drawable.comm_pay_choose_ischeck);
                 if (payStateFlag == -1 && defaultPayState == -1) {
                     payStateFlag = firstPayState;
                 } else {
@@ -1685,7 +1684,7 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
                     ((TextView) gradationLayout.findViewById(R.id.btpay_checktv)).setVisibility(View.GONE);
                     RelativeLayout payBankLayout = (RelativeLayout) gradationLayout.findViewById(R.id.paybank_layout);
                     payBankLayout.setVisibility(View.GONE);
-                    ImageUtil.setImage(payCheck, R.drawable.comm_pay_choose_ischeck);
+                    DisplayUtils.setImage(payCheck, R.drawable.comm_pay_choose_ischeck);
                     currentPayCheck = payCheck;
                     currentBankLayout = payBankLayout;
                     promotionInfoList = null;
@@ -1732,11 +1731,11 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
             // later page builds keep showing the input instead of the saved card.
             if (replaceType == 0) {
                 bankCardNo = "";
-                SpUtil.putString(getActivity(), "ISREPLACECLICK", "YES");
+                SharedPrefsUtil.putString(getActivity(), "ISREPLACECLICK", "YES");
             } else if (replaceType == 1) {
                 lianCardNo = "";
                 com.alsaria.orderpay.vstpaylvmm.helper.PayHelper.clearCardInput(inputEdit);
-                SpUtil.putString(getActivity(), "ISREPLACECLICK_LIAN", "YES");
+                SharedPrefsUtil.putString(getActivity(), "ISREPLACECLICK_LIAN", "YES");
             }
             com.alsaria.orderpay.vstpaylvmm.helper.PayHelper.focusCardInput(inputEdit, getActivity());
         }
@@ -1762,13 +1761,13 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
                 bankCardNo = inputEditText.getText().toString().trim();
                 LogUtil.info("afterTextChanged() inputBankCard:" + bankCardNo);
                 if (TextUtils.isEmpty(bankCardNo)) {
-                    SpUtil.putString(getActivity(), "SAVEBBCINPUTCARD", "");
+                    SharedPrefsUtil.putString(getActivity(), "SAVEBBCINPUTCARD", "");
                 }
             } else if (inputType == 1) {
                 lianCardNo = inputEditText.getText().toString().trim();
                 LogUtil.info("afterTextChanged() lianInputBankCard:" + lianCardNo);
                 if (TextUtils.isEmpty(lianCardNo)) {
-                    SpUtil.putString(getActivity(), "SAVELIANLIANINPUTCARD", "");
+                    SharedPrefsUtil.putString(getActivity(), "SAVELIANLIANINPUTCARD", "");
                 }
             }
         }
@@ -1900,9 +1899,9 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
         @Override
         public void onClick(View v) {
             // The expand choice is stored, so later pages show every channel.
-            DeviceUtil.hideSoftInput(getActivity());
-            SpUtil.putBoolean(getActivity(), "oneclick", true);
-            com.alsaria.orderpay.vstpaylvmm.helper.PayHelper.setTopMargin(DeviceUtil.dpToPx(4), paymentMethodView.getThirdPartyLayout());
+            DisplayUtils.hideSoftInput(getActivity());
+            SharedPrefsUtil.putBoolean(getActivity(), "oneclick", true);
+            com.alsaria.orderpay.vstpaylvmm.helper.PayHelper.setTopMargin(DisplayUtils.dpToPx(4), paymentMethodView.getThirdPartyLayout());
             paymentMethodView.getMorePaymentLayout().setVisibility(View.GONE);
             buildPaymentChannels(channelSize, payMoneyStr);
             com.alsaria.orderpay.vstpaylvmm.helper.PayCalculator.showPromotionMoney(orderBean, promotionInfoList, null,false, null,0, null, bonusView.getBonusMoney(), depositView.getDepositMoney(), giftCardView.getCheckedGiftCardBalance(), submitView.getMoneyText());
@@ -2128,7 +2127,7 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
             // credit card number is checked, stored and appended to the no-card URL.
             RopOrdBankCard ropOrdBankCard = orderBean.ropOrdBankCard;
             if (ropOrdBankCard != null) {
-                String isReplaceStr = SpUtil.getString(getActivity(), "ISREPLACECLICK");
+                String isReplaceStr = SharedPrefsUtil.getString(getActivity(), "ISREPLACECLICK");
                 if (ropOrdBankCard.hasCard && !"YES".equals(isReplaceStr)) {
                     ((PayPresenter)presenter).sendVerifyCode( ropOrdBankCard.verifyCodeUrl, ropOrdBankCard.cardNo, ropOrdBankCard.name, ropOrdBankCard.expiryDate, ropOrdBankCard.telphoneNumber, orderId, com.alsaria.android.pay.pbc.util.CategoryUtil.isFlight(orderBean.getFatherCategoryCode()));
                     showBankCardVerifyDialog(ropOrdBankCard.verifyCodeUrl, ropOrdBankCard.payUrl, ropOrdBankCard.telphoneNumber, ropOrdBankCard.cardNo, ropOrdBankCard.name, ropOrdBankCard.expiryDate, ropOrdBankCard.telphoneNumber);
@@ -2144,7 +2143,7 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
                     // The card number is stored only after it passes the empty and
                     // credit-card-number checks.
                     String payUrlStr = ropOrdBankCard.noCardPayUrl + "&cardNo=" + bankCardNo;
-                    SpUtil.putString(getActivity(), "SAVEBBCINPUTCARD", bankCardNo);
+                    SharedPrefsUtil.putString(getActivity(), "SAVEBBCINPUTCARD", bankCardNo);
                     com.alsaria.orderpay.util.PayUtil.goWebPay(getActivity(), orderBean, payUrlStr, orderId, fromWhere, paymentMethodView.bbcPayName, true, orderMainId, queryType, true);
                 }
             } else {
@@ -2220,7 +2219,7 @@ public class VstPayToLvmmFragment extends BaseMvpFragment implements PayView {
                 && binQueryBean.getCode() == 1 && "0000".equals(binQueryBean.getData().retCode)) {
              showLoadingDialog();
             ((PayPresenter)presenter).requestLianLianPay(paymentMethodView.lianLianPayUrl);
-            SpUtil.putString(getActivity(), "SAVELIANLIANINPUTCARD", lianCardNo);
+            SharedPrefsUtil.putString(getActivity(), "SAVELIANLIANINPUTCARD", lianCardNo);
         } else {
             com.alsaria.android.pay.pbc.util.PayCommonUtil.showWarnToast(getActivity(), "卡号输入有误或暂不支持该卡");
         }

@@ -16,9 +16,9 @@ import com.alsaria.android.foundation.business.transition.LoadingLayout1;
 import com.alsaria.android.foundation.framework.component.mvp.BaseMvpActivity;
 import com.alsaria.android.foundation.framework.component.mvp.BasePresenter;
 import com.alsaria.android.foundation.uikit.view.ActionBarView;
-import com.alsaria.android.foundation.utils.ImageUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.pay.pbc.utils.PayUtils;
 import com.alsaria.orderpay.R;
 import com.alsaria.orderpay.model.RopInstalmentInfosBean;
@@ -181,7 +181,7 @@ public class ZBankPayInstallmentsActivity extends BaseMvpActivity implements ZBa
         orderMainId = bundle.getString("orderMainId");
 
         // At least one of orderId and orderMainId is required.
-        if (StringUtil.isEmpty(orderId) && StringUtil.isEmpty(orderMainId)) {
+        if (StringUtils.isEmpty(orderId) && StringUtils.isEmpty(orderMainId)) {
             finish();
             return;
         }
@@ -276,9 +276,9 @@ public class ZBankPayInstallmentsActivity extends BaseMvpActivity implements ZBa
         ImageView currentImageView = (ImageView) v.findViewById(R.id.zBankCheckIv);
         if (selectedCheckIcon != currentImageView) {
             if (selectedCheckIcon != null) {
-                ImageUtils.setImageResource(selectedCheckIcon, R.drawable.comm_pay_choose_nocheck);
+                DisplayUtils.setImageResource(selectedCheckIcon, R.drawable.comm_pay_choose_nocheck);
             }
-            ImageUtils.setImageResource(currentImageView, R.drawable.comm_pay_choose_ischeck);
+            DisplayUtils.setImageResource(currentImageView, R.drawable.comm_pay_choose_ischeck);
             selectedCheckIcon = currentImageView;
 
             //选择选项
@@ -430,7 +430,7 @@ public class ZBankPayInstallmentsActivity extends BaseMvpActivity implements ZBa
                 // Runs only when no row has been selected yet.
                 selectedCheckIcon = checkIcon;
 
-                ImageUtils.setImageResource(selectedCheckIcon, ZBankPayInstallmentsActivity.this, R.drawable.comm_pay_choose_ischeck);
+                DisplayUtils.setImageResource(selectedCheckIcon, ZBankPayInstallmentsActivity.this, R.drawable.comm_pay_choose_ischeck);
                 bottomOneMoney.setText(PayUtils.formatAmount(totalAmount));
                 bottomTwoTv.setVisibility(View.GONE);
             }

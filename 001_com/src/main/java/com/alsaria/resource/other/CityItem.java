@@ -1,6 +1,6 @@
 package com.alsaria.resource.other;
 
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -57,8 +57,8 @@ public class CityItem implements Serializable {
      * whether null or empty.
      */
     public String getId() {
-        return StringUtil.isEmpty(id) ?
-                StringUtil.isEmpty(cityId)?
+        return StringUtils.isEmpty(id) ?
+                StringUtils.isEmpty(cityId)?
                         id:
                         cityId:
                 id;
@@ -73,9 +73,9 @@ public class CityItem implements Serializable {
      * returned.
      */
     public String getName() {
-        return StringUtil.isEmpty(name) ?
-                StringUtil.isEmpty(cityName)?
-                        StringUtil.isEmpty(station_name)?
+        return StringUtils.isEmpty(name) ?
+                StringUtils.isEmpty(cityName)?
+                        StringUtils.isEmpty(station_name)?
                                 name
                                 :station_name
                         :cityName:
@@ -87,7 +87,7 @@ public class CityItem implements Serializable {
      * exactly "Y" (case-sensitive).
      */
     public boolean isHot() {
-        boolean tmp=!StringUtil.isEmpty(is_hot)
+        boolean tmp=!StringUtils.isEmpty(is_hot)
                     && is_hot.equals("Y");
         return isHot
                 || hot
@@ -95,8 +95,8 @@ public class CityItem implements Serializable {
     }
 
     public String getPinyin() {
-        return StringUtil.isEmpty(pinyin)?
-                StringUtil.isEmpty(cityPinYin)?
+        return StringUtils.isEmpty(pinyin)?
+                StringUtils.isEmpty(cityPinYin)?
                         pinyin
                         :cityPinYin:
                 pinyin;
@@ -107,16 +107,16 @@ public class CityItem implements Serializable {
      * gives "B". If pinyin is also empty, the stored label is returned.
      */
     public String getLabel() {
-        return StringUtil.isEmpty(label) ?
-                StringUtil.isEmpty(getPinyin())
+        return StringUtils.isEmpty(label) ?
+                StringUtils.isEmpty(getPinyin())
                         ? label
                         : getPinyin().toUpperCase().substring(0, 1)
                 : label;
     }
 
     public String getClientMatchStr() {
-        return StringUtil.isEmpty(clientMatchStr) ?
-                StringUtil.isEmpty(matchWrod)?
+        return StringUtils.isEmpty(clientMatchStr) ?
+                StringUtils.isEmpty(matchWrod)?
                         clientMatchStr
                         :matchWrod:
                 clientMatchStr;
@@ -160,7 +160,7 @@ public class CityItem implements Serializable {
      * case unchanged, so "beijing" stores "b". Anything else is stored whole.
      */
     public void setLabel(String label) {
-        if (!StringUtil.isEmpty(label)) {
+        if (!StringUtils.isEmpty(label)) {
             if (label.matches("[a-zA-Z]+")) {
                 this.label = label.substring(0, 1);
             } else

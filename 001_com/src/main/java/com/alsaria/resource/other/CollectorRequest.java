@@ -2,7 +2,7 @@ package com.alsaria.resource.other;
 
 import android.content.Context;
 
-import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -60,8 +60,8 @@ public class CollectorRequest {
 	 */
 	public CollectorRequest(Context context, String av, LocationInfoModel locationInfoModel,List<CollectorItem> lls) {
 		this.av = av;
-		this.dt = ScreenUtil.getDeviceType(context);
-		this.mm=ScreenUtil.getDeviceModel(context);
+		this.dt = DisplayUtils.getDeviceType(context);
+		this.mm=DisplayUtils.getDeviceModel(context);
 		this.ll=lls;
 
 		ts = String.valueOf(new Date().getTime());

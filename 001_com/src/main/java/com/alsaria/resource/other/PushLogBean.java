@@ -2,7 +2,7 @@ package com.alsaria.resource.other;
 
 import android.content.Context;
 
-import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /**
  * <p>类->JavaBean：<br/>
@@ -32,7 +32,7 @@ public class PushLogBean {
      * until set.
      */
     public PushLogBean(Context context) {
-        udid = ScreenUtil.getUdid(context);
+        udid = DisplayUtils.getUdid(context);
         platform = "Android";
     }
 }

@@ -1,6 +1,6 @@
 package com.alsaria.resource.ticket;
 
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -56,8 +56,8 @@ public class ClientTicketCombProductVo extends ClientTicketGoodsVo implements Se
 	 * empty the value may still be empty or null, and the check runs again on the next call.
 	 */
 	public String getProductName() {
-		if(StringUtil.isEmpty(productName)){
-			productName = !StringUtil.isEmpty(combName)?combName:name;
+		if(StringUtils.isEmpty(productName)){
+			productName = !StringUtils.isEmpty(combName)?combName:name;
 		}
 		return productName;
 	}

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.resource.order.ClientPersonTypeVo;
-import com.alsaria.storage.model.OrderContactModel;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.tellevio.android.model.OrderContactModel;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -521,38 +521,38 @@ public class RopTicketInputOrderResponse extends BaseModel implements Serializab
         }
 
         public String getContactName() {
-            // When the order's own value is empty by StringUtil.isEmpty and a default booker
+            // When the order's own value is empty by StringUtils.isEmpty and a default booker
             // exists, the booker's value is returned, and that may itself be empty. Each contact
             // getter decides on its own, so name and mobile can come from different sources.
-            if (StringUtil.isEmpty(contactName) && defaultBookerInfo != null) {
+            if (StringUtils.isEmpty(contactName) && defaultBookerInfo != null) {
                 return defaultBookerInfo.contactName;
             }
             return contactName;
         }
 
         public String getContactMobile() {
-            if (StringUtil.isEmpty(contactMobile) && defaultBookerInfo != null) {
+            if (StringUtils.isEmpty(contactMobile) && defaultBookerInfo != null) {
                 return defaultBookerInfo.contactMobile;
             }
             return contactMobile;
         }
 
         public String getContactEmail() {
-            if (StringUtil.isEmpty(contactEmail) && defaultBookerInfo != null) {
+            if (StringUtils.isEmpty(contactEmail) && defaultBookerInfo != null) {
                 return defaultBookerInfo.contactEmail;
             }
             return contactEmail;
         }
 
         public String getContactIdNo() {
-            if (StringUtil.isEmpty(contactIdNo) && defaultBookerInfo != null) {
+            if (StringUtils.isEmpty(contactIdNo) && defaultBookerInfo != null) {
                 return defaultBookerInfo.contactIdNo;
             }
             return contactIdNo;
         }
 
         public String getContactIdType() {
-            if (StringUtil.isEmpty(contactIdType) && defaultBookerInfo != null) {
+            if (StringUtils.isEmpty(contactIdType) && defaultBookerInfo != null) {
                 return defaultBookerInfo.contactIdType;
             }
             return contactIdType;

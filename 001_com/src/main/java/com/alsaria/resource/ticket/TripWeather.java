@@ -1,6 +1,6 @@
 package com.alsaria.resource.ticket;
 
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.io.Serializable;
 
@@ -49,7 +49,7 @@ public class TripWeather implements Serializable {
          */
         public boolean isNull() {
             // data is not checked, so a day with only data set still counts as empty.
-            return StringUtil.isEmpty(wap_weather_Img) && StringUtil.isEmpty(weather) && StringUtil.isEmpty(temperate);
+            return StringUtils.isEmpty(wap_weather_Img) && StringUtils.isEmpty(weather) && StringUtils.isEmpty(temperate);
         }
     }
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsaria.android.foundation.uikit.adapter.BaseRVAdapter;
 import com.alsaria.android.foundation.uikit.adapter.BaseViewHolder;
-import com.alsaria.android.foundation.utils.DeviceUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.route.R;
 
 import java.util.List;
@@ -114,8 +114,8 @@ public class ConfigurationIndicator extends FrameLayout {
                 size = str.length();
             }
         }
-        itemWidth = DeviceUtil.getScreenWidth(getContext()) / data.size();
-        int calculateWidth = size * (int) titleSize + DeviceUtil.dip2px(10) * 2;
+        itemWidth = DisplayUtils.getScreenWidth(getContext()) / data.size();
+        int calculateWidth = size * (int) titleSize + DisplayUtils.dip2px(10) * 2;
         itemWidth = itemWidth < calculateWidth ? calculateWidth : itemWidth;
         if (adapter != null) {
             adapter.replaceAll(data);

@@ -21,9 +21,9 @@ import android.widget.TextView;
 import com.alsaria.android.foundation.business.webview.WebViewHelper;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.uikit.popup.PhonePopupWindow;
-import com.alsaria.android.foundation.utils.DeviceUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.route.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -88,7 +88,7 @@ public class HolidayWebviewFragment extends LvmmBaseFragment {
      */
     @SuppressLint("SetJavaScriptEnabled")
     private void initView(View rootView) {
-        if (!StringUtil.isEmpty(url)) {
+        if (!StringUtils.isEmpty(url)) {
             try {
                 url = URLDecoder.decode(url, "UTF-8");
             } catch (Exception e) {
@@ -104,7 +104,7 @@ public class HolidayWebviewFragment extends LvmmBaseFragment {
         TextView error_tv_context = (TextView) rootView.findViewById(R.id.tv_context);
         TextView error_tv_notice = (TextView) rootView.findViewById(R.id.tv_notice);
 
-        if (StringUtil.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             errorView.setVisibility(View.VISIBLE);
             error_image.setVisibility(View.GONE);
             error_tv_context.setVisibility(View.VISIBLE);
@@ -173,7 +173,7 @@ public class HolidayWebviewFragment extends LvmmBaseFragment {
 
         @Override
         public void onReceivedTitle(WebView view, String title) {
-            if (!StringUtil.isEmpty(title)) {
+            if (!StringUtils.isEmpty(title)) {
                 return;
             }
 
@@ -202,7 +202,7 @@ public class HolidayWebviewFragment extends LvmmBaseFragment {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtil.logInfo("HolidayWebviewFragment shouldOverrideUrlLoading url:" + url);
 
-            if (!StringUtil.isEmpty(url) && (url.contains("5550123") || url.contains("5550123"))) {
+            if (!StringUtils.isEmpty(url) && (url.contains("5550123") || url.contains("5550123"))) {
                 showTelPopup();
 
             } else {
@@ -216,7 +216,7 @@ public class HolidayWebviewFragment extends LvmmBaseFragment {
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             LogUtil.logInfo("HolidayWebviewFragment errorCode is:" + errorCode + "  description is:" + description + " failingUrl is:" + failingUrl);
             super.onReceivedError(view, errorCode, description, failingUrl);
-            if ((!StringUtil.isEmpty(failingUrl) && !failingUrl.equals(url)) || errorCode < 0) {
+            if ((!StringUtils.isEmpty(failingUrl) && !failingUrl.equals(url)) || errorCode < 0) {
                 if (errorCode < 0) {
                     LogUtil.logInfo("HolidayWebviewFragment onReceivedError() errorCode<0");
                     errorView.setVisibility(View.VISIBLE);
@@ -281,7 +281,7 @@ public class HolidayWebviewFragment extends LvmmBaseFragment {
         public void onClick(View v) {
             popup.dismiss();
             if (v.getId() == R.id.btn_tel) {
-                DeviceUtil.callPhone(getActivity(), "5550123");
+                DisplayUtils.callPhone(getActivity(), "5550123");
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }

@@ -17,7 +17,6 @@ import com.alsaria.android.foundation.statistic.umeng.Analytics;
 import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.ui.layout.BorderLineLinearLayout;
 import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.route.R;
@@ -156,7 +155,7 @@ public class ProductDetailTagsShowLayout extends BorderLineLinearLayout {
         }
         tagView.setPadding(DisplayUtils.dpToPx(8), DisplayUtils.dpToPx(3), DisplayUtils.dpToPx(8), DisplayUtils.dpToPx(3));
         tagView.setTextColor(ContextCompat.getColor(getContext(), R.color.color_666666));
-        ViewUtils.setBackground(tagView, getContext(), R.drawable.border_e4e4e4);
+        DisplayUtils.setBackground(tagView, getContext(), R.drawable.border_e4e4e4);
         // 如果字符串超过一定长度，需要截取显示
         if (truncateTags && !StringUtils.isEmpty(tagName) && tagName.length() > 6) {
             DisplayUtils.setText(tagView, tagName.substring(0, 6) + "..");

@@ -21,7 +21,6 @@ import com.alsaria.android.foundation.uikit.adapter.CommonViewHolder;
 import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.ClientPromPromtionVo;
@@ -209,7 +208,7 @@ public class RouteSalesPromotionDialog extends DialogFragment {
     private void applyTagColor(String color, TextView textView) {
         if(StringUtils.isEmpty(color)){
             textView.setTextColor(context.getResources().getColor(R.color.color_d30775));
-            ViewUtils.setBackground(textView, context.getResources().getDrawable(R.drawable.route_d30775_border));
+            DisplayUtils.setBackground(textView, context.getResources().getDrawable(R.drawable.route_d30775_border));
         }else{
             int tagNameColorInt = context.getResources().getColor(R.color.color_d30775);
             if(color.contains("#")){
@@ -230,7 +229,7 @@ public class RouteSalesPromotionDialog extends DialogFragment {
             // Raw pixels, not dp, so the border stays one pixel at every density.
             final int strokeWidthInPixels = 1; //border width
             tagBackground.setStroke(strokeWidthInPixels, tagNameColorInt);
-            ViewUtils.setBackground(textView, tagBackground);
+            DisplayUtils.setBackground(textView, tagBackground);
         }
     }
 

@@ -16,8 +16,8 @@ import com.alsaria.base.util.ImageUrlUtil;
 import com.alsaria.base.util.TextSpanUtil;
 import com.alsaria.resource.holiday.RopSearchShowVo;
 import com.alsaria.search.R;
-import com.alsaria.android.foundation.utils.ActivityUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,14 +49,14 @@ public class HolidayListLocalPlayHolder {
         viewHolder.titleView.setText(vo.productName);
         viewHolder.labelView.setText(vo.categoryName);
 
-        if(!StringUtil.isEmpty(vo.destName)) {
+        if(!StringUtils.isEmpty(vo.destName)) {
             viewHolder.destinationView.setText("目的地：" + vo.destName);
         }
 
 
         // Category "31" shows the show date. Every other category shows the service language.
-        if(!StringUtil.isEmpty(vo.categoryId) && "31".equals(vo.categoryId)) {
-            if(!StringUtil.isEmpty(vo.showDateStr)) {
+        if(!StringUtils.isEmpty(vo.categoryId) && "31".equals(vo.categoryId)) {
+            if(!StringUtils.isEmpty(vo.showDateStr)) {
                 viewHolder.showDateView.setText("演出日期：" + vo.showDateStr);
             } else {
                 // Overwrites text left by a recycled row. A single space is used instead of the
@@ -64,7 +64,7 @@ public class HolidayListLocalPlayHolder {
                 viewHolder.showDateView.setText(" ");
             }
         } else {
-            if(!StringUtil.isEmpty(vo.serviceLanguage)) {
+            if(!StringUtils.isEmpty(vo.serviceLanguage)) {
                 viewHolder.showDateView.setText("服务语言：" + vo.serviceLanguage);
             } else {
                 viewHolder.showDateView.setText(" ");
@@ -93,12 +93,12 @@ public class HolidayListLocalPlayHolder {
                 textView.setText(tagName);
                 textView.setTextColor(ContextCompat.getColor(context, R.color.color_ff740d));
                 textView.setBackgroundResource(R.drawable.border_ff740d_corner);
-                textView.setPadding(ActivityUtil.dip2px(context, 2.0F), 0, ActivityUtil.dip2px(context, 2.0F), 0);
+                textView.setPadding(DisplayUtils.dip2px(context, 2.0F), 0, DisplayUtils.dip2px(context, 2.0F), 0);
                 // LinearLayout params with a 5dp right margin separate the tags inside the
                 // FlowLayout.
                 ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                ((LinearLayout.LayoutParams) lp).setMargins(0, 0, ActivityUtil.dpToPx(5), 0);
+                ((LinearLayout.LayoutParams) lp).setMargins(0, 0, DisplayUtils.dpToPx(5), 0);
                 viewHolder.tagLayout.addView(textView, lp);
             }
         }

@@ -15,8 +15,8 @@ import com.alsaria.android.ui.textview.TextViewUtils;
 import com.alsaria.base.util.TextSpanUtil;
 import com.alsaria.resource.ship.ShipList;
 import com.alsaria.search.R;
-import com.alsaria.android.foundation.utils.ActivityUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * Binds a cruise row. Each optional text view is hidden when its field is empty, so recycled rows
@@ -43,21 +43,21 @@ public class HolidayListShipHolder {
             return;
         }
         ShipViewHolder viewHolder = (ShipViewHolder) holder;
-        if(!StringUtil.isEmpty(vo.routeCompany)) {
+        if(!StringUtils.isEmpty(vo.routeCompany)) {
             viewHolder.companyView.setText(vo.routeCompany);
             viewHolder.companyView.setVisibility(View.VISIBLE);
         } else {
             viewHolder.companyView.setVisibility(View.GONE);
         }
 
-        if(!StringUtil.isEmpty(vo.productName)) {
+        if(!StringUtils.isEmpty(vo.productName)) {
             viewHolder.titleView.setText(vo.productName);
             viewHolder.titleView.setVisibility(View.VISIBLE);
         } else {
             viewHolder.titleView.setVisibility(View.GONE);
         }
 
-        if(!StringUtil.isEmpty(vo.leaveTime)) {
+        if(!StringUtils.isEmpty(vo.leaveTime)) {
             // leaveTime is a comma-separated list. Trailing empty parts are dropped by split, so
             // "x/y," counts as one date.
             String[] dates = vo.leaveTime.split(",");
@@ -76,7 +76,7 @@ public class HolidayListShipHolder {
 
             // extDates stays empty when there is only one date, and the more-dates line is then
             // hidden.
-            if(!StringUtil.isEmpty(extDates)) {
+            if(!StringUtils.isEmpty(extDates)) {
                 viewHolder.moreDateView.setVisibility(View.VISIBLE);
                 viewHolder.moreDateView.setSingleLine(true);
                 viewHolder.moreDateView.setEllipsize(TextUtils.TruncateAt.END);
@@ -90,14 +90,14 @@ public class HolidayListShipHolder {
             viewHolder.dateView.setText("");
         }
 
-        if(!StringUtil.isEmpty(vo.departure)) {
+        if(!StringUtils.isEmpty(vo.departure)) {
             viewHolder.aboardView.setText(String.valueOf(vo.departure+"上船"));
             viewHolder.aboardView.setVisibility(View.VISIBLE);
         } else {
             viewHolder.aboardView.setVisibility(View.GONE);
         }
 
-        if(!StringUtil.isEmpty(vo.districtName)) {
+        if(!StringUtils.isEmpty(vo.districtName)) {
             viewHolder.departureView.setText(vo.districtName + "出发");
             viewHolder.departureView.setVisibility(View.VISIBLE);
         } else {
@@ -115,7 +115,7 @@ public class HolidayListShipHolder {
             addTagView("优惠", viewHolder.labelLayout, false);
         }
 
-        if(!StringUtil.isEmpty(vo.shipPrdType)) {
+        if(!StringUtils.isEmpty(vo.shipPrdType)) {
             if("SECKILL".equals(vo.shipPrdType)) {
                 // 秒杀
                 addTagView("秒杀",viewHolder.labelLayout, false);
@@ -132,7 +132,7 @@ public class HolidayListShipHolder {
 
         }
 
-        if(!StringUtil.isEmpty(vo.price)) {
+        if(!StringUtils.isEmpty(vo.price)) {
             String shortPrice = "¥" + vo.price + "起/人";
             // The span covers the last three characters, "起/人". For example, price 99 gives
             // "¥99起/人", length 6, span 3 to 6.
@@ -151,7 +151,7 @@ public class HolidayListShipHolder {
         tagView.setText(tag);
         TextViewUtils.setTextSize(tagView, 10f);
         tagView.setTextColor(ContextCompat.getColor(context, outColor ? R.color.color_ff740d: R.color.color_d30775));
-        tagView.setPadding(ActivityUtil.dpToPx(3), 0, ActivityUtil.dpToPx(3), 0);
+        tagView.setPadding(DisplayUtils.dpToPx(3), 0, DisplayUtils.dpToPx(3), 0);
         tagView.setGravity(Gravity.CENTER);
         tagView.setBackgroundResource(outColor ? R.drawable.border_ff740d_corner : R.drawable.search_border_d30775_corner);
         parent.addView(tagView);

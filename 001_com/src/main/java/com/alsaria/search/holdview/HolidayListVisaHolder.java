@@ -14,8 +14,8 @@ import com.alsaria.android.ui.textview.TextViewUtils;
 import com.alsaria.base.util.TextSpanUtil;
 import com.alsaria.resource.visa.VisaDetail;
 import com.alsaria.search.R;
-import com.alsaria.android.foundation.utils.ActivityUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 
@@ -44,14 +44,14 @@ public class HolidayListVisaHolder {
 
         viewHolder.titleView.setText(vo.productName);
         // vo.map is read without a check, so it must be non-null here.
-        if(!StringUtil.isEmpty(vo.map.visa_ahead_days)) {
+        if(!StringUtils.isEmpty(vo.map.visa_ahead_days)) {
             viewHolder.promptView.setVisibility(View.VISIBLE);
             viewHolder.promptView.setText("需提前"+vo.map.visa_ahead_days+"天提交资料");
         } else {
             viewHolder.promptView.setVisibility(View.GONE);
         }
 
-        if(!StringUtil.isEmpty(vo.succeedProbabilityStr)) {
+        if(!StringUtils.isEmpty(vo.succeedProbabilityStr)) {
             viewHolder.checkOutRateView.setVisibility(View.VISIBLE);
             viewHolder.checkOutRateView.setText("出签率"+vo.succeedProbabilityStr);
         } else {
@@ -62,26 +62,26 @@ public class HolidayListVisaHolder {
         // and "B" give "A | B", while either one alone is shown as is.
         String s = "";
         //组合地区及签证类别
-        if(!StringUtil.isEmpty(vo.map.visa_range)) {
+        if(!StringUtils.isEmpty(vo.map.visa_range)) {
             s = vo.map.visa_range;
         }
 
-        if(!StringUtil.isEmpty(vo.visaType)) {
-            if(!StringUtil.isEmpty(s)) {
+        if(!StringUtils.isEmpty(vo.visaType)) {
+            if(!StringUtils.isEmpty(s)) {
                 s += " | ";
             }
             s += vo.visaType;
         }
 
         // The line is hidden when both parts are empty.
-        if(!StringUtil.isEmpty(s)) {
+        if(!StringUtils.isEmpty(s)) {
             viewHolder.belongView.setText(s);
             viewHolder.belongView.setVisibility(View.VISIBLE);
         } else {
             viewHolder.belongView.setVisibility(View.GONE);
         }
 
-        if(!StringUtil.isEmpty(vo.dailyLowestPrice)) {
+        if(!StringUtils.isEmpty(vo.dailyLowestPrice)) {
             String shortPrice = "¥" + vo.dailyLowestPrice + "起";
             // The span covers only the final "起". For example, dailyLowestPrice 300 gives "¥300起",
             // length 5, span 4 to 5.
@@ -133,7 +133,7 @@ public class HolidayListVisaHolder {
         TextView tagView = (TextView) LayoutInflater.from(context).inflate(R.layout.single_textview_wrap, parent, false);
         tagView.setText(tag);
         TextViewUtils.setTextSize(tagView, 10f);
-        tagView.setPadding(ActivityUtil.dpToPx(3), 0, ActivityUtil.dpToPx(3), 0);
+        tagView.setPadding(DisplayUtils.dpToPx(3), 0, DisplayUtils.dpToPx(3), 0);
         tagView.setGravity(Gravity.CENTER);
 
         if (tagtype != null) {

@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.alsaria.android.foundation.business.router.Router;
 import com.alsaria.android.foundation.network.UrlHelper;
 import com.alsaria.android.foundation.uikit.view.TextStyleHelper;
-import com.alsaria.android.foundation.utils.DensityUtils;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.android.ui.textview.TextViewUtils;
@@ -65,11 +65,11 @@ public class ListHotHolder {
                 .comm_coverdefault_170);
 
         //展示标题和副标题
-        if (!StringUtil.isEmpty(product.mainTitle)) {
+        if (!StringUtils.isEmpty(product.mainTitle)) {
             // Main title and subtitle form one string. Without a main title, the product name is
             // shown in bold instead.
             String titleStr = product.mainTitle;
-            if (!StringUtil.isEmpty(product.subTitle)) {
+            if (!StringUtils.isEmpty(product.subTitle)) {
                 titleStr += product.subTitle;
                 // The last argument is the split point, which is the main title length: "AB" +
                 // "CDE" gives 5 - 3 = 2.
@@ -166,7 +166,7 @@ public class ListHotHolder {
                 Intent intent = new Intent();
                 // A non-blank h5Url wins over every product type and returns early, so neither
                 // click tracking nor saveVisited runs.
-                if (!StringUtil.isBlank(product.h5Url)) {
+                if (!StringUtils.isBlank(product.h5Url)) {
                     openWebView(context, product.h5Url);
                     NBSActionInstrumentation.onClickEventExit();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -182,7 +182,7 @@ public class ListHotHolder {
                         String hotelDetailUrl = product.hotelDetailUrl;
                         // A hotel detail URL opens in the web view. Otherwise the native page gets
                         // hotelId, not productId.
-                        if (!StringUtil.isEmpty(hotelDetailUrl)) {
+                        if (!StringUtils.isEmpty(hotelDetailUrl)) {
                             openWebView(context, hotelDetailUrl);
                         } else {
                             bundle.putString("productId", product.hotelId);
@@ -194,7 +194,7 @@ public class ListHotHolder {
                         String prdType = product.shipPrdType;
                         // TUANGOU or SECKILL cruises open the special detail page. Others open the
                         // cruise web page built from productId, with the action bar hidden.
-                        if (!StringUtil.isEmpty(prdType) && (prdType.equals("TUANGOU") || prdType.equals("SECKILL"))) {
+                        if (!StringUtils.isEmpty(prdType) && (prdType.equals("TUANGOU") || prdType.equals("SECKILL"))) {
                             bundle.putString("productId", product.productId + "");
                             bundle.putString("branchType", "PROD");
                             bundle.putString("suppGoodsId", "");
@@ -254,7 +254,7 @@ public class ListHotHolder {
         // reset holds even on the early return below.
         tagView.setVisibility(View.VISIBLE);
         // A null product or empty productBelong leaves the tag row empty.
-        if (null == tagLayout || null == product || StringUtil.isEmpty(product.productBelong)) {
+        if (null == tagLayout || null == product || StringUtils.isEmpty(product.productBelong)) {
             return;
         }
         if ("TICKET".equals(product.productBelong)) {
@@ -273,7 +273,7 @@ public class ListHotHolder {
                 SearchProductUtil.addTag(context, tagLayout, "优惠", "");
             }
             if (product.cashBack > 0) {
-                SearchProductUtil.addTag(context, tagLayout, "返￥" + StringUtil.formatNumber("" + product.cashBack), "");
+                SearchProductUtil.addTag(context, tagLayout, "返￥" + StringUtils.formatNumber("" + product.cashBack), "");
             }
         } else if ("HOTEL".equals(product.productBelong)) {
             hotViewHolder.tagView.setText("酒店");
@@ -305,7 +305,7 @@ public class ListHotHolder {
                 addColoredTag("优惠", tagLayout, false);
             }
             // True only when shipPrdType is SECKILL or TUANGOU.
-            if (!(StringUtil.isEmpty(product.shipPrdType) || !("SECKILL".equals(product
+            if (!(StringUtils.isEmpty(product.shipPrdType) || !("SECKILL".equals(product
                     .shipPrdType) || "TUANGOU".equals(product.shipPrdType)))) {
                 addColoredTag("特卖优选", tagLayout, false);
             }
@@ -343,7 +343,7 @@ public class ListHotHolder {
                 addPlainTag(tagLayout, "优惠");
 
             // True only when routeDataFrom is SECKILL or TUANGOU.
-            if (!(StringUtil.isEmpty(product.routeDataFrom) || !("SECKILL".equals(product
+            if (!(StringUtils.isEmpty(product.routeDataFrom) || !("SECKILL".equals(product
                     .routeDataFrom) || "TUANGOU".equals(product.routeDataFrom)))) {
                 addPlainTag(tagLayout, "特卖优选");
             }
@@ -354,7 +354,7 @@ public class ListHotHolder {
                 addPlainTag(tagLayout, "返现");
             // productGrade must be empty or an integer string, since parseInt throws otherwise.
             // "3" adds 3钻 and "0" adds nothing.
-            if (!(StringUtil.isEmpty(product.productGrade) || Integer.parseInt(product.productGrade) <= 0)) {
+            if (!(StringUtils.isEmpty(product.productGrade) || Integer.parseInt(product.productGrade) <= 0)) {
                 addStyledTag(tagLayout, product.productGrade + "钻", "grade");
             }
             if (null != tagNames && tagNames.size() > 0) {
@@ -376,7 +376,7 @@ public class ListHotHolder {
                 addPlainTag(tagLayout, "优惠");
 
             // Same test as the SCENICTOUR branch: SECKILL or TUANGOU only.
-            if (!(StringUtil.isEmpty(product.routeDataFrom) || !("SECKILL".equals(product.routeDataFrom) || "TUANGOU"
+            if (!(StringUtils.isEmpty(product.routeDataFrom) || !("SECKILL".equals(product.routeDataFrom) || "TUANGOU"
                     .equals(product.routeDataFrom)))) {
                 addPlainTag(tagLayout, "特卖优选");
             }
@@ -386,7 +386,7 @@ public class ListHotHolder {
             if (product.cashBack > 0)
                 addPlainTag(tagLayout, "返现");
             // Same parse rule as above: a non-numeric productGrade throws.
-            if (!(StringUtil.isEmpty(product.productGrade) || Integer.parseInt(product.productGrade) <= 0)) {
+            if (!(StringUtils.isEmpty(product.productGrade) || Integer.parseInt(product.productGrade) <= 0)) {
                 addStyledTag(tagLayout, product.productGrade + "钻", "grade");
             }
             if (null != tagNames && tagNames.size() > 0) {
@@ -411,7 +411,7 @@ public class ListHotHolder {
                 .single_textview_wrap, tagLayout, false);
         view.setText(str);
         TextViewUtils.setTextSize(view, 10f);
-        view.setPadding(DensityUtils.dp2px(3), 0, DensityUtils.dp2px(3), 0);
+        view.setPadding(DisplayUtils.dp2px(3), 0, DisplayUtils.dp2px(3), 0);
         view.setGravity(Gravity.CENTER);
         view.setTextColor(ContextCompat.getColor(context, isOrange ? R.color.color_ff740d : R.color.color_d30775));
         view.setBackgroundResource(isOrange ? R.drawable.border_ff740d_corner : R.drawable.search_border_d30775_corner);
@@ -428,7 +428,7 @@ public class ListHotHolder {
                 .single_textview_wrap, tagLayout, false);
         view.setText(str);
         TextViewUtils.setTextSize(view, 10f);
-        view.setPadding(DensityUtils.dp2px(3), 0, DensityUtils.dp2px(3), 0);
+        view.setPadding(DisplayUtils.dp2px(3), 0, DisplayUtils.dp2px(3), 0);
         view.setGravity(Gravity.CENTER);
         if (null != mode) {
             view.setTextColor(ContextCompat.getColor(context, R.color.color_ff740d));

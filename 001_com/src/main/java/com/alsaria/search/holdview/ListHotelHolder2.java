@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.alsaria.android.foundation.business.router.ActivityRouter;
 import com.alsaria.android.foundation.network.ImageUrlUtil;
 import com.alsaria.android.foundation.uikit.view.TextStyleHelper;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.search.R;
@@ -110,7 +110,7 @@ public class ListHotelHolder2 {
             SearchProductUtil.addTag(context, hotelItemViewHolder.tagLayout, "促销", "");
         }
 
-        if (!StringUtil.isBlank(product.distance)) {
+        if (!StringUtils.isBlank(product.distance)) {
             hotelItemViewHolder.addressView.setText(product.distance);
             hotelItemViewHolder.addressView.setVisibility(View.VISIBLE);
         } else {
@@ -147,7 +147,7 @@ public class ListHotelHolder2 {
                 String url = product.h5Url;
                 // A non-empty h5Url opens the web page. Otherwise the native hotel detail opens
                 // with hotelId and hotelName inside a nested "bundle" extra.
-                if (!StringUtil.isEmpty(url)) {
+                if (!StringUtils.isEmpty(url)) {
                     openWebView(context, url);
                 } else {
 

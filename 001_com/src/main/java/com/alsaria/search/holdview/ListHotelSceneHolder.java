@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alsaria.android.foundation.uikit.view.PriceTextHelper;
-import com.alsaria.android.foundation.utils.DensityUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.view.WrapHeightGridView;
@@ -83,7 +83,7 @@ public class ListHotelSceneHolder {
         sceneHolder.mediaView.setVisibility(bean.mediaFlag ? View.VISIBLE : View.GONE);
 
         String mainTitle = bean.mainTitle;
-        if (!com.alsaria.android.foundation.utils.StringUtil.isEmpty(mainTitle)) {
+        if (!com.alsaria.android.foundation.utils.StringUtils.isEmpty(mainTitle)) {
             // Fixed at two lines in both branches so rows keep the same height whatever the title
             // length.
             sceneHolder.titleView.setLines(2);
@@ -97,7 +97,7 @@ public class ListHotelSceneHolder {
             }
 
             String subTitle = bean.subTitle;
-            if (!com.alsaria.android.foundation.utils.StringUtil.isEmpty(subTitle)) {
+            if (!com.alsaria.android.foundation.utils.StringUtils.isEmpty(subTitle)) {
                 // The subtitle is appended directly with no separator.
                 subTitle = mainTitle + subTitle;
             } else {
@@ -122,19 +122,19 @@ public class ListHotelSceneHolder {
         } else {
             sceneHolder.routeView.setText(bean.getCheckInInfo());
         }
-        if (!com.alsaria.android.foundation.utils.StringUtil.isEmpty(bean.scenicName)) {
+        if (!com.alsaria.android.foundation.utils.StringUtils.isEmpty(bean.scenicName)) {
             sceneHolder.sceneItemView.setVisibility(View.VISIBLE);
             sceneHolder.sceneItemView.setText(bean.scenicName);
         } else {
             sceneHolder.sceneItemView.setVisibility(View.GONE);
         }
-        if (!com.alsaria.android.foundation.utils.StringUtil.isEmpty(bean.hotelName)) {
+        if (!com.alsaria.android.foundation.utils.StringUtils.isEmpty(bean.hotelName)) {
             sceneHolder.hotelItemView.setVisibility(View.VISIBLE);
             sceneHolder.hotelItemView.setText(bean.hotelName);
         } else {
             sceneHolder.hotelItemView.setVisibility(View.GONE);
         }
-        if (!com.alsaria.android.foundation.utils.StringUtil.isEmpty(bean.getCommentGood())) {
+        if (!com.alsaria.android.foundation.utils.StringUtils.isEmpty(bean.getCommentGood())) {
             sceneHolder.commentView.setVisibility(View.VISIBLE);
             sceneHolder.commentView.setText(bean.getCommentGood() + "好评");
         } else {
@@ -149,7 +149,7 @@ public class ListHotelSceneHolder {
         // Only these scene types set recommendGoodsView. For any other sceneType it keeps the
         // visibility and text from its previous bind.
         if ("GROUP".equals(sceneType) || "FREESCENICTOUR".equals(sceneType) || "FREETOUR".equals(sceneType) || "PLAY".equals(sceneType)) {
-            if (!com.alsaria.android.foundation.utils.StringUtil.isEmpty(bean.firstDistrictName)) {
+            if (!com.alsaria.android.foundation.utils.StringUtils.isEmpty(bean.firstDistrictName)) {
                 LogUtil.log("item.firstDistrictName" + bean.firstDistrictName);
                 sceneHolder.recommendGoodsView.setText(bean.firstDistrictName + "出发");
                 sceneHolder.recommendGoodsView.setVisibility(View.VISIBLE);
@@ -157,14 +157,14 @@ public class ListHotelSceneHolder {
                 sceneHolder.recommendGoodsView.setVisibility(View.GONE);
             }
         } else if ("LOCAL".equals(sceneType)) {
-            if (!com.alsaria.android.foundation.utils.StringUtil.isEmpty(bean.destDistrictName)) {
+            if (!com.alsaria.android.foundation.utils.StringUtils.isEmpty(bean.destDistrictName)) {
                 sceneHolder.recommendGoodsView.setText(bean.destDistrictName);
                 sceneHolder.recommendGoodsView.setVisibility(View.VISIBLE);
             } else {
                 sceneHolder.recommendGoodsView.setVisibility(View.GONE);
             }
         } else if ("SCENICTOUR".equals(sceneType)) {
-            if (!com.alsaria.android.foundation.utils.StringUtil.isEmpty(bean.catagoryName)) {
+            if (!com.alsaria.android.foundation.utils.StringUtils.isEmpty(bean.catagoryName)) {
                 sceneHolder.recommendGoodsView.setText(bean.catagoryName);
                 sceneHolder.recommendGoodsView.setVisibility(View.VISIBLE);
             } else {
@@ -185,7 +185,7 @@ public class ListHotelSceneHolder {
             addTag(sceneHolder.promotionLayout, "预售");
         if (bean.isPromotionFlag())
             addTag(sceneHolder.promotionLayout, "优惠");
-        if (!com.alsaria.android.foundation.utils.StringUtil.isEmpty(bean.getRouteDataFrom())) {
+        if (!com.alsaria.android.foundation.utils.StringUtils.isEmpty(bean.getRouteDataFrom())) {
             // SECKILL and TUANGOU get the same tag and, on click, the same special-detail page.
             if ("SECKILL".equals(bean.getRouteDataFrom())) {
                 addTag(sceneHolder.promotionLayout, "特卖优选");
@@ -199,7 +199,7 @@ public class ListHotelSceneHolder {
             addTag(sceneHolder.promotionLayout, "返现");
         // productGrade must be an integer string, or parseInt throws NumberFormatException. A
         // grade of 0 or less adds no tag. For example, "4" adds "4钻".
-        if (!com.alsaria.android.foundation.utils.StringUtil.isEmpty(bean.productGrade) && Integer.parseInt(bean.productGrade) > 0)
+        if (!com.alsaria.android.foundation.utils.StringUtils.isEmpty(bean.productGrade) && Integer.parseInt(bean.productGrade) > 0)
             addTagView(sceneHolder.promotionLayout, bean.productGrade + "钻", "grade");
         if (tagNames != null && tagNames.size() > 0) {
             for (int i = 0; i < tagNames.size(); i++) {
@@ -365,7 +365,7 @@ public class ListHotelSceneHolder {
         sceneHolder.mediaView.setVisibility(bean.mediaFlag ? View.VISIBLE : View.GONE);
 
         String mainTitle = bean.mainTitle;
-        if (!com.alsaria.android.foundation.utils.StringUtil.isEmpty(mainTitle)) {
+        if (!com.alsaria.android.foundation.utils.StringUtils.isEmpty(mainTitle)) {
             sceneHolder.titleView.setLines(2);
             if (bean.recommend) {
                 mainTitle = "\u3000\u3000" + mainTitle;
@@ -375,7 +375,7 @@ public class ListHotelSceneHolder {
             }
 
             String subTitle = bean.subTitle;
-            if (!com.alsaria.android.foundation.utils.StringUtil.isEmpty(subTitle)) {
+            if (!com.alsaria.android.foundation.utils.StringUtils.isEmpty(subTitle)) {
                 subTitle = mainTitle + subTitle;
             } else {
                 subTitle = mainTitle;
@@ -397,19 +397,19 @@ public class ListHotelSceneHolder {
         } else {
             sceneHolder.routeView.setText(bean.checkInInfo);
         }
-        if (!com.alsaria.android.foundation.utils.StringUtil.isEmpty(bean.scenicName)) {
+        if (!com.alsaria.android.foundation.utils.StringUtils.isEmpty(bean.scenicName)) {
             sceneHolder.sceneItemView.setVisibility(View.VISIBLE);
             sceneHolder.sceneItemView.setText(bean.scenicName);
         } else {
             sceneHolder.sceneItemView.setVisibility(View.GONE);
         }
-        if (!com.alsaria.android.foundation.utils.StringUtil.isEmpty(bean.hotelName)) {
+        if (!com.alsaria.android.foundation.utils.StringUtils.isEmpty(bean.hotelName)) {
             sceneHolder.hotelItemView.setVisibility(View.VISIBLE);
             sceneHolder.hotelItemView.setText(bean.hotelName);
         } else {
             sceneHolder.hotelItemView.setVisibility(View.GONE);
         }
-        if (!com.alsaria.android.foundation.utils.StringUtil.isEmpty(bean.commentGood)) {
+        if (!com.alsaria.android.foundation.utils.StringUtils.isEmpty(bean.commentGood)) {
             sceneHolder.commentView.setVisibility(View.VISIBLE);
             sceneHolder.commentView.setText(bean.commentGood + "好评");
         } else {
@@ -418,7 +418,7 @@ public class ListHotelSceneHolder {
         String newMoney = "¥" + bean.sellPrice + "起";
         PriceTextHelper.getInstance().setSuffixStyle(context, sceneHolder.moneyView, newMoney, newMoney.length() - 1, newMoney.length());
         if ("GROUP".equals(sceneType) || "FREESCENICTOUR".equals(sceneType) || "FREETOUR".equals(sceneType) || "PLAY".equals(sceneType)) {
-            if (!com.alsaria.android.foundation.utils.StringUtil.isEmpty(bean.firstDistrictName)) {
+            if (!com.alsaria.android.foundation.utils.StringUtils.isEmpty(bean.firstDistrictName)) {
                 LogUtil.log("item.firstDistrictName" + bean.firstDistrictName);
                 sceneHolder.recommendGoodsView.setText(bean.firstDistrictName + "出发");
                 sceneHolder.recommendGoodsView.setVisibility(View.VISIBLE);
@@ -426,14 +426,14 @@ public class ListHotelSceneHolder {
                 sceneHolder.recommendGoodsView.setVisibility(View.GONE);
             }
         } else if ("LOCAL".equals(sceneType)) {
-            if (!com.alsaria.android.foundation.utils.StringUtil.isEmpty(bean.destDistrictName)) {
+            if (!com.alsaria.android.foundation.utils.StringUtils.isEmpty(bean.destDistrictName)) {
                 sceneHolder.recommendGoodsView.setText(bean.destDistrictName);
                 sceneHolder.recommendGoodsView.setVisibility(View.VISIBLE);
             } else {
                 sceneHolder.recommendGoodsView.setVisibility(View.GONE);
             }
         } else if ("SCENICTOUR".equals(sceneType)) {
-            if (!com.alsaria.android.foundation.utils.StringUtil.isEmpty(bean.catagoryName)) {
+            if (!com.alsaria.android.foundation.utils.StringUtils.isEmpty(bean.catagoryName)) {
                 sceneHolder.recommendGoodsView.setText(bean.catagoryName);
                 sceneHolder.recommendGoodsView.setVisibility(View.VISIBLE);
             } else {
@@ -451,7 +451,7 @@ public class ListHotelSceneHolder {
             addTag(sceneHolder.promotionLayout, "预售");
         if (bean.promotionFlag)
             addTag(sceneHolder.promotionLayout, "优惠");
-        if (!com.alsaria.android.foundation.utils.StringUtil.isEmpty(bean.routeDataFrom)) {
+        if (!com.alsaria.android.foundation.utils.StringUtils.isEmpty(bean.routeDataFrom)) {
             if ("SECKILL".equals(bean.routeDataFrom)) {
                 addTag(sceneHolder.promotionLayout, "特卖优选");
             } else if ("TUANGOU".equals(bean.routeDataFrom)) {
@@ -463,7 +463,7 @@ public class ListHotelSceneHolder {
         if (bean.cashBack > 0)
             addTag(sceneHolder.promotionLayout, "返现");
 
-        if (!com.alsaria.android.foundation.utils.StringUtil.isEmpty(bean.productGrade) && Integer.parseInt(bean.productGrade) > 0)
+        if (!com.alsaria.android.foundation.utils.StringUtils.isEmpty(bean.productGrade) && Integer.parseInt(bean.productGrade) > 0)
             addTagView(sceneHolder.promotionLayout, bean.productGrade + "钻", "grade");
         if (tagNames != null && tagNames.size() > 0) {
             for (int i = 0; i < tagNames.size(); i++) {
@@ -663,7 +663,7 @@ public class ListHotelSceneHolder {
             @Override
             public void convert(com.alsaria.android.foundation.uikit.adapter.CommonViewHolder helper, int position, String s) {
                 // Empty entries are neither styled nor given text.
-                if (!com.alsaria.android.foundation.utils.StringUtil.isEmpty(s)) {
+                if (!com.alsaria.android.foundation.utils.StringUtils.isEmpty(s)) {
                     TextView view = (TextView) helper.getView(R.id.single_textview);
                     com.alsaria.android.ui.textview.TextSizeUtil.setTextSize(view, 12);
                     view.setTextColor(ContextCompat.getColor(context, R.color.color_333333));
@@ -704,7 +704,7 @@ public class ListHotelSceneHolder {
         view.setText(tag);
         com.alsaria.android.ui.textview.TextSizeUtil.setTextSize(view, 10);
         // Horizontal padding only, so tag heights stay equal across the flow layout rows.
-        view.setPadding(DensityUtils.dpToPx(3), 0, DensityUtils.dpToPx(3), 0);
+        view.setPadding(DisplayUtils.dpToPx(3), 0, DisplayUtils.dpToPx(3), 0);
         view.setGravity(Gravity.CENTER);
         if (type != null) {
             if ("branch".equals(type)) {

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.alsaria.android.foundation.business.router.ActivityRouter;
 import com.alsaria.android.foundation.uikit.view.TextStyleHelper;
-import com.alsaria.android.foundation.utils.DensityUtils;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.android.ui.textview.TextViewUtils;
 import com.alsaria.search.R;
@@ -53,21 +53,21 @@ public class ListShipCardHolder {
         }
         final ShipItemViewHolder itemViewHolder = (ShipItemViewHolder) holder;
         //公司名称
-        if (!StringUtil.isEmpty(product.routeCompany)) {
+        if (!StringUtils.isEmpty(product.routeCompany)) {
             itemViewHolder.companyView.setText(product.routeCompany);
             itemViewHolder.companyView.setVisibility(View.VISIBLE);
         } else {
             itemViewHolder.companyView.setVisibility(View.GONE);
         }
         //标题
-        if (!StringUtil.isEmpty(product.productName)) {
+        if (!StringUtils.isEmpty(product.productName)) {
             itemViewHolder.titleView.setText(product.productName);
             itemViewHolder.titleView.setVisibility(View.VISIBLE);
         } else {
             itemViewHolder.titleView.setVisibility(View.GONE);
         }
         //班期
-        if (!StringUtil.isEmpty(product.leaveTime)) {
+        if (!StringUtils.isEmpty(product.leaveTime)) {
             // leaveTime is a comma-separated list. String.split drops trailing empty entries, so
             // "A/1," counts as a single date.
             String[] split = product.leaveTime.split(",");
@@ -85,7 +85,7 @@ public class ListShipCardHolder {
                 }
             }
             // moreDate is empty when there is only one date, and then the extra line is hidden.
-            if (!StringUtil.isEmpty(moreDate)) {
+            if (!StringUtils.isEmpty(moreDate)) {
                 itemViewHolder.moreDateView.setVisibility(View.VISIBLE);
                 itemViewHolder.moreDateView.setSingleLine(true);
                 itemViewHolder.moreDateView.setEllipsize(TextUtils.TruncateAt.END);//超出部分不显示或缩略....
@@ -100,14 +100,14 @@ public class ListShipCardHolder {
             itemViewHolder.dateView.setText("");
         }
         //上船
-        if (!StringUtil.isEmpty(product.departure)) {
+        if (!StringUtils.isEmpty(product.departure)) {
             itemViewHolder.aboardView.setText(String.valueOf(product.departure + "上船"));
             itemViewHolder.aboardView.setVisibility(View.VISIBLE);
         } else {
             itemViewHolder.aboardView.setVisibility(View.GONE);
         }
         //出发地
-        if (!StringUtil.isEmpty(product.districtName)) {
+        if (!StringUtils.isEmpty(product.districtName)) {
             itemViewHolder.departureView.setText(product.districtName + "出发");
             itemViewHolder.departureView.setVisibility(View.VISIBLE);
         } else {
@@ -122,7 +122,7 @@ public class ListShipCardHolder {
             addTagView("优惠", itemViewHolder.labelLayout, false);
         }
         //秒杀、团购
-        if (!StringUtil.isEmpty(product.shipPrdType) && ("SECKILL".equals(product.shipPrdType) || "TUANGOU".equals(product.shipPrdType))) {
+        if (!StringUtils.isEmpty(product.shipPrdType) && ("SECKILL".equals(product.shipPrdType) || "TUANGOU".equals(product.shipPrdType))) {
             addTagView("特卖优选", itemViewHolder.labelLayout, false);
         }
         //标签
@@ -132,11 +132,11 @@ public class ListShipCardHolder {
             }
         }
         //金额
-        if (!StringUtil.isEmpty(product.price)) {
+        if (!StringUtils.isEmpty(product.price)) {
             // The last three characters are always "起/人" and get the range style. For example, a
             // formatted price of 1999 gives "¥1999起/人", which has length 8, so the range is 5 to
             // 8.
-            String price = "¥" + StringUtil.formatPrice(product.price) + "起/人";
+            String price = "¥" + StringUtils.formatPrice(product.price) + "起/人";
             TextStyleHelper.getInstance().setRangeStyle(context, itemViewHolder.priceView, price, price.length() - 3, price.length());
         }
 
@@ -149,7 +149,7 @@ public class ListShipCardHolder {
                 // Seckill and group-buy products open the native special detail as a "PROD" branch
                 // with an empty suppGoodsId. All other products open a cruise web page built from
                 // productId, without an action bar.
-                if (!StringUtil.isEmpty(shipPrdType)
+                if (!StringUtils.isEmpty(shipPrdType)
                         && (shipPrdType.equals("TUANGOU") || shipPrdType.equals("SECKILL"))) {
                     //秒杀、团购跳转
                     Intent intent = new Intent();
@@ -191,7 +191,7 @@ public class ListShipCardHolder {
         textView.setText(text);
         TextViewUtils.setTextSize(textView, 10.0F);
         textView.setTextColor(ContextCompat.getColor(context, isSource ? R.color.color_ff740d : R.color.color_d30775));
-        textView.setPadding(DensityUtils.dp2px(3), 0, DensityUtils.dp2px(3), 0);
+        textView.setPadding(DisplayUtils.dp2px(3), 0, DisplayUtils.dp2px(3), 0);
         textView.setGravity(Gravity.CENTER);
         textView.setBackgroundResource(isSource ? R.drawable.border_ff740d_corner : R.drawable.search_border_d30775_corner);
         layout.addView(textView);

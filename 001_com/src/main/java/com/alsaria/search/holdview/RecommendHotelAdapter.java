@@ -24,8 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.network.UrlHelper;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.android.foundation.utils.TextViewUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.search.R;
@@ -76,7 +76,7 @@ public class RecommendHotelAdapter {
         //是否展示“售馨”标签
         hotel.soldOutIcon.setVisibility(product.soldOutFlag?View.VISIBLE:View.GONE);
         //是否展示“剩余房间数”的标签
-        if(StringUtil.isNotEmpty(product.remainRoomDesc)) {
+        if(StringUtils.isNotEmpty(product.remainRoomDesc)) {
             hotel.bottomTagView.setText(product.remainRoomDesc);
             hotel.bottomTagView.setVisibility(View.VISIBLE);
         }else {
@@ -107,7 +107,7 @@ public class RecommendHotelAdapter {
         //评论数
         hotel.commentView.setText(product.commentNum);
         //评分
-        if(!StringUtil.isBlank(product.commentScore))
+        if(!StringUtils.isBlank(product.commentScore))
         {
             hotel.gradeView.setText(product.commentScore);
             hotel.gradeUnitView.setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public class RecommendHotelAdapter {
         }
         // Tags are appended in a fixed order: compensation, promotion, stock, tagNames, hotel
         // promotions, then subjects in blue.
-        if(!StringUtil.isEmpty(product.compensationTypeName))
+        if(!StringUtils.isEmpty(product.compensationTypeName))
         {
             SearchTagHelper.addTagView(context,hotel.tagLayout,product.compensationTypeName,"compensation");
         }
@@ -133,7 +133,7 @@ public class RecommendHotelAdapter {
         {
             SearchTagHelper.addTagView(context,hotel.tagLayout,"促销","");
         }
-        if (!StringUtil.isEmpty(product.stockTypeName))
+        if (!StringUtils.isEmpty(product.stockTypeName))
         {
             SearchTagHelper.addTagView(context,hotel.tagLayout,product.stockTypeName,"");
         }
@@ -161,9 +161,9 @@ public class RecommendHotelAdapter {
         if (!TextUtils.isEmpty(product.originPrice))
         {
             hotel.underMoneyView.setVisibility(View.VISIBLE);
-            String fbPrice = "¥" + StringUtil.formatPrice(product.originPrice);
+            String fbPrice = "¥" + StringUtils.formatPrice(product.originPrice);
             hotel.underMoneyView.setText(fbPrice);
-            TextViewUtil.setStrikeThrough(hotel.underMoneyView, true);
+            DisplayUtils.setStrikeThrough(hotel.underMoneyView, true);
         }
         else
         {
@@ -172,7 +172,7 @@ public class RecommendHotelAdapter {
         if (!TextUtils.isEmpty(product.promotionPrice))
         {
             hotel.reducedMoneyView.setVisibility(View.VISIBLE);
-            String cutPriceTip = "促销已减¥" + StringUtil.formatPrice(product.promotionPrice);
+            String cutPriceTip = "促销已减¥" + StringUtils.formatPrice(product.promotionPrice);
             hotel.reducedMoneyView.setText(cutPriceTip);
         }
         else
@@ -222,7 +222,7 @@ public class RecommendHotelAdapter {
                 ViewedProducts.markViewed(url);
                 // An empty h5Url still gets marked viewed before falling back to the hotel detail
                 // page.
-                if(!StringUtil.isEmpty(url))
+                if(!StringUtils.isEmpty(url))
                 {
                     Intent intent = new Intent();
                     intent.putExtra("url", url);
@@ -281,7 +281,7 @@ public class RecommendHotelAdapter {
     {
         // A formatted price of exactly "0" counts as no quote. The view then gets grey 12dp text
         // instead of the styled price.
-        if("0".equals(StringUtil.formatPrice(price)))
+        if("0".equals(StringUtils.formatPrice(price)))
         {
             textView.setTextColor(Color.parseColor("#999999"));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,12);
@@ -289,7 +289,7 @@ public class RecommendHotelAdapter {
         }
         else
         {
-            String priceStr = "¥" + StringUtil.formatPrice(price) + "起";
+            String priceStr = "¥" + StringUtils.formatPrice(price) + "起";
             SpannableString text = new SpannableString(priceStr);
             text.setSpan(new AbsoluteSizeSpan(12, true),0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             text.setSpan(new AbsoluteSizeSpan(12, true), text.length() - 1, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

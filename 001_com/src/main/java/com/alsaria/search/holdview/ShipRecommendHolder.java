@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.uikit.view.TextSpanHelper;
-import com.alsaria.android.foundation.utils.DensityUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.android.ui.textview.TextViewUtils;
 import com.alsaria.search.R;
@@ -59,20 +59,20 @@ public class ShipRecommendHolder {
             return;
         }
         final ShipViewHolder viewHolder = (ShipViewHolder) holderTemp;
-        if (!StringUtil.isEmpty(bean.routeCompany)) {
+        if (!StringUtils.isEmpty(bean.routeCompany)) {
             viewHolder.companyView.setText(bean.routeCompany);
             viewHolder.companyView.setVisibility(View.VISIBLE);
         } else {
             viewHolder.companyView.setVisibility(View.GONE);
         }
 
-        if (!StringUtil.isEmpty(bean.productName)) {
+        if (!StringUtils.isEmpty(bean.productName)) {
             viewHolder.titleView.setText(bean.productName);
             viewHolder.titleView.setVisibility(View.VISIBLE);
         } else {
             viewHolder.titleView.setVisibility(View.GONE);
         }
-        if (!StringUtil.isEmpty(bean.leaveTime)) {
+        if (!StringUtils.isEmpty(bean.leaveTime)) {
             // leaveTime is a comma-separated list of dates with "/" separators. For example,
             // "1/2,3/4,5/6" shows "1-2" in dateView and "更多班期: 3-4、5-6" in moreDateView.
             String[] split = bean.leaveTime.split(",");
@@ -88,7 +88,7 @@ public class ShipRecommendHolder {
                     text += split[i].replace("/", "-") + "、";
                 }
             }
-            if (!StringUtil.isEmpty(text)) {
+            if (!StringUtils.isEmpty(text)) {
                 viewHolder.moreDateView.setVisibility(View.VISIBLE);
                 viewHolder.moreDateView.setSingleLine(true);
                 viewHolder.moreDateView.setEllipsize(TextUtils.TruncateAt.END);
@@ -100,14 +100,14 @@ public class ShipRecommendHolder {
         } else {
             viewHolder.dateView.setText("");
         }
-        if (!StringUtil.isEmpty(bean.departure)) {
+        if (!StringUtils.isEmpty(bean.departure)) {
             viewHolder.aboardView.setText("  |  " + bean.departure + "上船");
             viewHolder.aboardView.setVisibility(View.VISIBLE);
         } else {
             viewHolder.aboardView.setVisibility(View.GONE);
         }
 
-        if (!StringUtil.isEmpty(bean.multiDistrictName)) {
+        if (!StringUtils.isEmpty(bean.multiDistrictName)) {
             viewHolder.placesLayout.setVisibility(View.VISIBLE);
             viewHolder.placeView.setText(bean.multiDistrictName);
         } else {
@@ -130,7 +130,7 @@ public class ShipRecommendHolder {
 
         // SECKILL and TUANGOU products get this tag, and the click handler opens the
         // special-detail page for them.
-        if (!StringUtil.isEmpty(bean.shipPrdType) && ("SECKILL".equals(bean.shipPrdType) || "TUANGOU".equals(bean.shipPrdType))) {
+        if (!StringUtils.isEmpty(bean.shipPrdType) && ("SECKILL".equals(bean.shipPrdType) || "TUANGOU".equals(bean.shipPrdType))) {
             addTag("特卖优选", viewHolder.labelLayout, false);
         }
         if (bean.tagName != null && bean.tagName.size() > 0) {
@@ -139,8 +139,8 @@ public class ShipRecommendHolder {
             }
         }
 
-        if (!StringUtil.isEmpty(bean.price)) {
-            String text = "¥" + StringUtil.formatPrice(bean.price) + "起/人";
+        if (!StringUtils.isEmpty(bean.price)) {
+            String text = "¥" + StringUtils.formatPrice(bean.price) + "起/人";
             // the trailing "起/人" gets its own color
             TextSpanHelper.getInstance().setColorSpan(context, viewHolder.priceView, text, text.length() - 3, text.length(), R.color.color_ff5a68);
         }
@@ -161,13 +161,13 @@ public class ShipRecommendHolder {
                 // Routing order: a non-blank h5Url always wins. Next, SECKILL/TUANGOU open the
                 // special detail screen. Anything else opens the cruise web page built from
                 // productId.
-                if (!StringUtil.isBlank(bean.h5Url)) {
+                if (!StringUtils.isBlank(bean.h5Url)) {
                     Intent intent = new Intent();
                     intent.putExtra("url", bean.h5Url);
                     SchemaRouter.openSchemaWithIntent(context, "hybrid/WebViewActivity", intent);
                 } else {
                     String shipPrdType = bean.shipPrdType;
-                    if (!StringUtil.isEmpty(shipPrdType) && (shipPrdType.equals("TUANGOU") || shipPrdType.equals("SECKILL"))) {
+                    if (!StringUtils.isEmpty(shipPrdType) && (shipPrdType.equals("TUANGOU") || shipPrdType.equals("SECKILL"))) {
                         Intent intent = new Intent();
                         Bundle bundle = new Bundle();
                         bundle.putString("productId", "" + bean.productId);
@@ -230,7 +230,7 @@ public class ShipRecommendHolder {
         textView.setText(text);
         TextViewUtils.setTextSize(textView, 10.0f);
         textView.setTextColor(ContextCompat.getColor(context, isBlue ? R.color.color_5ca2f8 : R.color.color_ff740d));
-        textView.setPadding(DensityUtil.dpToPx(3), 0, DensityUtil.dpToPx(3), 0);
+        textView.setPadding(DisplayUtils.dpToPx(3), 0, DisplayUtils.dpToPx(3), 0);
         textView.setGravity(Gravity.CENTER);
         textView.setBackgroundResource(isBlue ? R.drawable.search_border_5ca2f8_corner : R.drawable.border_ff740d_corner);
         layout.addView(textView);

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.android.foundation.statistic.cm.EventTracker;
-import com.alsaria.android.foundation.utils.DensityUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.android.ui.textview.TextViewUtils;
 import com.alsaria.search.R;
@@ -122,14 +122,14 @@ public class TicketListHolder {
             addTag(viewHolder.lastTagsLayout, bean.cmsSubjectNames[0], "blue");
         }
 
-        final boolean bool = !StringUtil.isEmpty(bean.getTicketProductType()) || bean.isPreferentialFlag() || bean.isHasBuyPresent();
+        final boolean bool = !StringUtils.isEmpty(bean.getTicketProductType()) || bean.isPreferentialFlag() || bean.isHasBuyPresent();
         viewHolder.huiView.setVisibility(bool ? View.VISIBLE : View.GONE);
 
         // A non-empty cashBack must be numeric text. parseDouble throws NumberFormatException
         // otherwise.
-        if (!StringUtil.isEmpty(bean.getCashBack()) && Double.parseDouble(bean.getCashBack()) > 0) {
+        if (!StringUtils.isEmpty(bean.getCashBack()) && Double.parseDouble(bean.getCashBack()) > 0) {
             viewHolder.fanView.setVisibility(View.VISIBLE);
-            viewHolder.fanView.setText("返¥" + StringUtil.formatPrice(bean.getCashBack()));
+            viewHolder.fanView.setText("返¥" + StringUtils.formatPrice(bean.getCashBack()));
         } else {
             viewHolder.fanView.setVisibility(View.GONE);
         }
@@ -142,7 +142,7 @@ public class TicketListHolder {
         } else {
             viewHolder.commentScoreView.setVisibility(View.VISIBLE);
         }
-        if (StringUtil.isEmpty(bean.getApplauseRate()) || "0%".equals(bean.getApplauseRate())) {
+        if (StringUtils.isEmpty(bean.getApplauseRate()) || "0%".equals(bean.getApplauseRate())) {
             viewHolder.commentGoodView.setVisibility(View.GONE);
         } else {
             viewHolder.commentGoodView.setVisibility(View.VISIBLE);
@@ -150,7 +150,7 @@ public class TicketListHolder {
         }
         // This block runs after the two above and overrides them. Missing count or score, or a
         // count of "0", hides all three comment views.
-        if (StringUtil.isEmpty(bean.commentNum) || StringUtil.isEmpty(bean.commentScore) || "0".equals(bean.commentNum)) {
+        if (StringUtils.isEmpty(bean.commentNum) || StringUtils.isEmpty(bean.commentScore) || "0".equals(bean.commentNum)) {
             viewHolder.commentGoodMarkView.setVisibility(View.GONE);
             viewHolder.commentGoodView.setVisibility(View.GONE);
             viewHolder.commentScoreView.setVisibility(View.GONE);
@@ -172,7 +172,7 @@ public class TicketListHolder {
             viewHolder.rootView.setBackgroundColor(Color.parseColor("#FFFFFF"));
         }
 
-        if (!StringUtil.isEmpty(bean.activityName)){
+        if (!StringUtils.isEmpty(bean.activityName)){
             viewHolder.activityView.setVisibility(View.VISIBLE);
             viewHolder.activityView.setText(bean.activityName);
         }else {
@@ -193,7 +193,7 @@ public class TicketListHolder {
                 ViewedProductCache.markViewed(productId);
                 SearchStatUtil.recordEvent(context, "search_ticket");
 
-                if (!StringUtil.isEmpty(productId)) {
+                if (!StringUtils.isEmpty(productId)) {
                     EventTracker.trackFormattedEvent(context, EventIdsVo.MP019, bean.getProductName());
                     Bundle bundle = new Bundle();
                     bundle.putString("productId", "" + productId);
@@ -239,7 +239,7 @@ public class TicketListHolder {
         }
         // A non-empty productGrade must be an integer string, or parseInt throws. For example, "4"
         // adds a "4钻" tag, while "0" adds nothing.
-        if (!StringUtil.isEmpty(bean.productGrade) && Integer.parseInt(bean.productGrade) > 0) {
+        if (!StringUtils.isEmpty(bean.productGrade) && Integer.parseInt(bean.productGrade) > 0) {
             addTag(tagsLayout, bean.productGrade + "钻");
         }
         if (bean.getTagNames() != null) {
@@ -267,7 +267,7 @@ public class TicketListHolder {
         // The right margin is 10 raw pixels, while padding goes through dpToPx.
         lpTag.setMargins(0, 0, 10, 0);
         TextViewUtils.setTextSize(tagView, 10.0f);
-        tagView.setPadding(DensityUtil.dpToPx(3), 0, DensityUtil.dpToPx(3), 0);
+        tagView.setPadding(DisplayUtils.dpToPx(3), 0, DisplayUtils.dpToPx(3), 0);
         tagView.setGravity(Gravity.CENTER);
         // "orange" and any other non-null type, including "", share the orange bordered style.
         if (type != null) {

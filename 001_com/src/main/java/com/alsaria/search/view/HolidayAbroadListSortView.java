@@ -22,7 +22,7 @@ import com.alsaria.resource.base.RopGroupbuyQueryConditions;
 import com.alsaria.resource.base.RopGroupbuyQueryConditionsProd;
 import com.alsaria.search.R;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -150,7 +150,7 @@ public class HolidayAbroadListSortView extends BaseTabSortView implements View.O
     @Override
     protected int getPopupHeight() {
         // Visible height below the top of the window frame. For example, 1920 - 72 = 1848.
-        return ScreenUtil.getDisplayMetrics(context).heightPixels - ScreenUtil.getWindowVisibleFrame(context).top;
+        return DisplayUtils.getDisplayMetrics(context).heightPixels - DisplayUtils.getWindowVisibleFrame(context).top;
     }
 
     /**

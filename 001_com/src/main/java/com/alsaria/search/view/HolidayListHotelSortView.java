@@ -19,8 +19,8 @@ import com.alsaria.android.foundation.uikit.popup.CommonListViewPopupWindow;
 import com.alsaria.resource.base.RopGroupbuyQueryConditions;
 import com.alsaria.resource.base.RopGroupbuyQueryConditionsProd;
 import com.alsaria.search.R;
-import com.alsaria.android.foundation.utils.ScreenUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -96,7 +96,7 @@ public class HolidayListHotelSortView extends BaseTabSortView implements View.On
 	protected int getPopupHeight() {
 		// Screen height minus the top of the visible frame. For example, heightPixels 1920 and a
 		// frame top of 60 give 1860.
-		return ScreenUtil.getDisplayMetrics(context).heightPixels - ScreenUtil.getVisibleFrame(context).top;
+		return DisplayUtils.getDisplayMetrics(context).heightPixels - DisplayUtils.getVisibleFrame(context).top;
 	}
 
 	private void showSortPopup() {
@@ -226,9 +226,9 @@ public class HolidayListHotelSortView extends BaseTabSortView implements View.On
 				for(RopGroupbuyQueryConditionsProd cur : priceAndStar.getConditionsList()) {
 					//重构价格业务对象格式
 					String lastCode = "";
-					if(!StringUtil.isEmpty(cur.conditionsType) && cur.conditionsType.contains("价格")) {
+					if(!StringUtils.isEmpty(cur.conditionsType) && cur.conditionsType.contains("价格")) {
 						lastCode = "price";
-					}else if(!StringUtil.isEmpty(cur.conditionsType) && cur.conditionsType.contains("星级")) {
+					}else if(!StringUtils.isEmpty(cur.conditionsType) && cur.conditionsType.contains("星级")) {
 						lastCode = "hotelStar";
 					}
 					
@@ -236,7 +236,7 @@ public class HolidayListHotelSortView extends BaseTabSortView implements View.On
 					// containing 价格 becomes "price=3". Running this twice over the same objects
 					// would add the prefix twice. A type containing neither keyword gives "=3".
 					for(RopGroupbuyQueryConditionsProd u : cur.conditionsList) {
-						if(!StringUtil.isEmpty(u.getCode())) {
+						if(!StringUtils.isEmpty(u.getCode())) {
 							u.setCode(lastCode + "=" + u.getCode());
 						}
 					}
@@ -258,7 +258,7 @@ public class HolidayListHotelSortView extends BaseTabSortView implements View.On
 				locationConditions = new ArrayList<RopGroupbuyQueryConditions>();
 				for(RopGroupbuyQueryConditionsProd cur : location.getConditionsList()) {
 					for(RopGroupbuyQueryConditionsProd u : cur.conditionsList) {
-						if(!StringUtil.isEmpty(u.getCode())) {
+						if(!StringUtils.isEmpty(u.getCode())) {
 							// For example, code "12" becomes "landMarkIds=12".
 							u.setCode("landMarkIds=" + u.getCode());
 						}
@@ -283,7 +283,7 @@ public class HolidayListHotelSortView extends BaseTabSortView implements View.On
 						
 						
 						for(RopGroupbuyQueryConditionsProd u : cur.conditionsList) {
-							if(!StringUtil.isEmpty(u.getCode())) {
+							if(!StringUtils.isEmpty(u.getCode())) {
 								u.setCode("facilities=" + u.getCode());
 							}
 						}

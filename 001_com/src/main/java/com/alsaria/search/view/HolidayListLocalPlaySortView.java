@@ -15,7 +15,7 @@ import com.alsaria.android.foundation.uikit.popup.CommonListViewPopupWindow;
 import com.alsaria.resource.base.RopGroupbuyQueryConditions;
 import com.alsaria.resource.base.RopGroupbuyQueryConditionsProd;
 import com.alsaria.search.R;
-import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -81,7 +81,7 @@ public class HolidayListLocalPlaySortView extends BaseTabSortView implements Vie
 
 	@Override
 	protected int getPopupHeight() {
-		return ScreenUtil.getDisplayMetrics(context).heightPixels - ScreenUtil.getVisibleFrame(context).top;
+		return DisplayUtils.getDisplayMetrics(context).heightPixels - DisplayUtils.getVisibleFrame(context).top;
 	}
 
 	/**

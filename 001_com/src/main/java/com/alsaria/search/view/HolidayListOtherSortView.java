@@ -24,7 +24,7 @@ import com.alsaria.resource.other.EventIdsVo;
 import com.alsaria.base.bean.LocationInfoModel;
 import com.alsaria.util.ActivityChecker;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -196,7 +196,7 @@ public class HolidayListOtherSortView extends BaseTabSortView implements View.On
         if (Double.toString(longitude).equalsIgnoreCase("4.9E-324") || Double.toString(latitude).equalsIgnoreCase("4.9E-324") || latitude == 0 || longitude == 0) {
             // Offers a settings shortcut only when the device can open location settings,
             // otherwise a short toast.
-            if (ScreenUtil.canOpenLocationSettings(context)) {
+            if (DisplayUtils.canOpenLocationSettings(context)) {
                 new AlertDialog.Builder(context)
                         .setTitle("定位未开启")
                         .setMessage("请在\"设置-》定位服务\"中打开\"定位\"服务，以便获取位置")

@@ -23,7 +23,7 @@ import com.alsaria.share.ShareActivitySina;
 import com.alsaria.share.dialog.ShareDialog;
 import com.alsaria.share.model.ShareWhich;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tencent.tauth.Tencent;
 
 import java.util.EnumSet;
@@ -136,7 +136,7 @@ public class ShareUtils {
         // Pure-image mode requires a non-empty local image path and skips all URL and text
         // preparation.
         if (bundle.getBoolean("pureimage")) {
-            if (StringUtil.isEmpty(bundle.getString("imagepath"))) {
+            if (StringUtils.isEmpty(bundle.getString("imagepath"))) {
                 throw new Exception("分享的本地图片路径不存在");
             }
             pureImage = true;
@@ -145,12 +145,12 @@ public class ShareUtils {
             // Normalized so every share path receives an absolute URL.
             bundle.putString("shareImage_url", toFullUrl(bundle.getString("shareImage_url")));
             String productUrl = bundle.getString("productURL");
-            if (StringUtil.isEmpty(productUrl)) {
+            if (StringUtils.isEmpty(productUrl)) {
                 bundle.putString("productURL", "");
             } else {
                 bundle.putString("productURL", toFullUrl(productUrl));
             }
-            if (!StringUtil.isEmpty(bundle.getString("productType"))) {
+            if (!StringUtils.isEmpty(bundle.getString("productType"))) {
                 productType = bundle.getString("productType");
             }
             String shareContent = bundle.getString("shareContent");
@@ -163,26 +163,26 @@ public class ShareUtils {
                         case ShareWeibo:
                             // Weibo falls back only to shareContent, and only when the Weibo text
                             // is empty.
-                            if (StringUtil.isEmpty(bundle.getString(shareWhich.name())) && !StringUtil.isEmpty(shareContent)) {
+                            if (StringUtils.isEmpty(bundle.getString(shareWhich.name())) && !StringUtils.isEmpty(shareContent)) {
                                 bundle.putString(shareWhich.name(), shareContent);
                             }
                             break;
                         case ShareQQ:
-                            if (StringUtil.isEmpty(bundle.getString(shareWhich.name()))) {
+                            if (StringUtils.isEmpty(bundle.getString(shareWhich.name()))) {
                                 // QQ prefers the WeChat text over shareContent when its own text
                                 // is empty.
-                                if (!StringUtil.isEmpty(bundle.getString(ShareWhich.ShareWeixin.name()))) {
+                                if (!StringUtils.isEmpty(bundle.getString(ShareWhich.ShareWeixin.name()))) {
                                     bundle.putString(shareWhich.name(), bundle.getString(ShareWhich.ShareWeixin.name()));
-                                } else if (!StringUtil.isEmpty(shareContent)) {
+                                } else if (!StringUtils.isEmpty(shareContent)) {
                                     bundle.putString(shareWhich.name(), shareContent);
                                 }
                             }
                             break;
                         case ShareMessage:
-                            if (StringUtil.isEmpty(bundle.getString(shareWhich.name()))) {
-                                if (!StringUtil.isEmpty(bundle.getString(ShareWhich.ShareWeixin.name()))) {
+                            if (StringUtils.isEmpty(bundle.getString(shareWhich.name()))) {
+                                if (!StringUtils.isEmpty(bundle.getString(ShareWhich.ShareWeixin.name()))) {
                                     bundle.putString(shareWhich.name(), bundle.getString(ShareWhich.ShareWeixin.name()) + bundle.getString("productURL"));
-                                } else if (!StringUtil.isEmpty(shareContent)) {
+                                } else if (!StringUtils.isEmpty(shareContent)) {
                                     bundle.putString(shareWhich.name(), shareContent);
                                 }
                             }
@@ -190,16 +190,16 @@ public class ShareUtils {
                         case ShareWeixinFavourite:
                         case ShareWeixin:
                         case ShareWeixinTimeLine:
-                            if (StringUtil.isEmpty(bundle.getString("shareTitle")) && StringUtil.isEmpty(bundle.getString("shareWeixinFriendTitle"))) {
+                            if (StringUtils.isEmpty(bundle.getString("shareTitle")) && StringUtils.isEmpty(bundle.getString("shareWeixinFriendTitle"))) {
                             }
 
                             // Tests for null rather than empty, so an explicitly empty ShareWeixin
                             // text is kept. Otherwise it falls back to the Weibo text (which may
                             // itself have come from shareContent), then to shareContent.
                             if (bundle.getString(ShareWhich.ShareWeixin.name()) == null) {
-                                if (!StringUtil.isEmpty(bundle.getString(ShareWhich.ShareWeibo.name()))) {
+                                if (!StringUtils.isEmpty(bundle.getString(ShareWhich.ShareWeibo.name()))) {
                                     bundle.putString(ShareWhich.ShareWeixin.name(), bundle.getString(ShareWhich.ShareWeibo.name()));
-                                } else if (!StringUtil.isEmpty(shareContent)) {
+                                } else if (!StringUtils.isEmpty(shareContent)) {
                                     bundle.putString(ShareWhich.ShareWeixin.name(), shareContent);
                                 }
                             }
@@ -487,7 +487,7 @@ public class ShareUtils {
             bundle.putString("appName", "示例旅行");
             bundle.putInt("cflag", 2);
             // Uses the QQ-specific title when present, else shareTitle.
-            if (StringUtil.isEmpty(shareBundle.getString("shareQqTitle"))) {
+            if (StringUtils.isEmpty(shareBundle.getString("shareQqTitle"))) {
                 bundle.putString("title", shareBundle.getString("shareTitle"));
             } else {
                 bundle.putString("title", shareBundle.getString("shareQqTitle"));
@@ -530,7 +530,7 @@ public class ShareUtils {
         try {
             if (!pureImage) {
                 String shareMessage = shareBundle.getString(ShareWhich.ShareMessage.name());
-                if (StringUtil.isEmpty(shareMessage)) {
+                if (StringUtils.isEmpty(shareMessage)) {
                     shareMessage = "";
                 }
                 Intent it = new Intent(Intent.ACTION_VIEW);

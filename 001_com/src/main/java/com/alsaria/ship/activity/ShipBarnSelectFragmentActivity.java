@@ -15,9 +15,9 @@ import com.alsaria.base.view.HeaderBarView;
 import com.alsaria.ship.R;
 import com.alsaria.ship.fragment.ShipBarnSelectFragment;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.DateUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.ViewUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.ArrayList;
 
@@ -103,7 +103,7 @@ public class ShipBarnSelectFragmentActivity extends LvmmBaseActivity {
 		// If parsing fails, the error is logged and weekday keeps its previous value. The date
 		// label is set either way.
 		try {
-			weekday = DateUtil.getWeekDay(DateUtil.parseDate(specDate));
+			weekday = DateUtils.getWeekDay(DateUtils.parseDate(specDate));
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -120,7 +120,7 @@ public class ShipBarnSelectFragmentActivity extends LvmmBaseActivity {
         });
         top.getTitleView().setText("选择舱房");
         top.getRightView().setOnClickListener(this.telBarClickListener);
-        ViewUtil.setBackground(top.getRightView(), getResources().getDrawable(R.drawable.ship_v7_tel_bar));
+        DisplayUtils.setBackground(top.getRightView(), getResources().getDrawable(R.drawable.ship_v7_tel_bar));
     }
 	
 	/**

@@ -16,7 +16,7 @@ import com.alsaria.ship.R;
 import com.alsaria.ship.fragment.ProductDetailViewPageHeadFragment;
 import com.alsaria.ship.fragment.ShipCompanyFragment;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class ShipCompanyActivity extends LvmmBaseActivity {
 			return;
 		}
 		shipProductId = argsBundle.getString("shipProductId");
-		if (StringUtil.isEmpty(shipProductId)) {
+		if (StringUtils.isEmpty(shipProductId)) {
 			finish();
 			return;
 		}

@@ -13,7 +13,7 @@ import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.ship.R;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 
@@ -83,7 +83,7 @@ public class ShipIndexCompanyAdapter extends BaseAdapter {
 		if (infos != null && position < infos.size()) {
 			nameTextView.setText(infos.get(position).getTitle());
 			String url = infos.get(position).getLarge_image();
-			if (!StringUtil.isEmpty(url)) {
+			if (!StringUtils.isEmpty(url)) {
 				ImageLoader.displayImage(url, imageView, R.drawable.ship_index_company_default);
 			}
 		} else {

@@ -45,8 +45,8 @@ import com.alsaria.ship.widget.CabinSelectWidgets.CabinSelectListener;
 import com.alsaria.ship.widget.CostsDetailView;
 import com.alsaria.ship.widget.CostsDetailView.CostsDetailListener;
 import com.alsaria.ship.widget.ShipTabRadioButton;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.util.TipUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -286,7 +286,7 @@ public class ShipBarnSelectFragment extends LvmmBaseFragment {
 		boolean isSpecDate = true;
 		String uDate = dateText.getText().toString().trim();
 		if(TextUtils.equals("请选择", uDate)){
-			TipUtils.showTip(getActivity(), R.drawable.face_fail, "请选择开航日期" ,0);
+			ToastUtil.showTip(getActivity(), R.drawable.face_fail, "请选择开航日期" ,0);
 			isSpecDate = false;
 		}
 		return isSpecDate;
@@ -303,7 +303,7 @@ public class ShipBarnSelectFragment extends LvmmBaseFragment {
 		params.put("productId", productId);
 		Urls.UrlEnum urlEnum = Urls.UrlEnum.SHIP_CABINFO;
 		/** 组合游轮的特殊处理 统一使用组合游轮的api接口 **/
-		if(!StringUtil.isEmpty(from) && from.equals("from_group_ship")){
+		if(!StringUtils.isEmpty(from) && from.equals("from_group_ship")){
 			params = GroupShipUtils.attachGroupParams(getActivity(),params);
 			urlEnum = Urls.UrlEnum.SPECIAL_SHIP_CABINFO;
 		}
@@ -360,8 +360,8 @@ public class ShipBarnSelectFragment extends LvmmBaseFragment {
 		// String.valueOf of a double is never empty, for example "1280.0", so the price is always
 		// shown.
 		String totalPrice = String.valueOf(total);
-		if(!StringUtil.isEmpty(totalPrice)){
-			moneyText.setText(String.valueOf("¥" + StringUtil.formatPrice(totalPrice)));
+		if(!StringUtils.isEmpty(totalPrice)){
+			moneyText.setText(String.valueOf("¥" + StringUtils.formatPrice(totalPrice)));
 		}
 	}
 
@@ -527,7 +527,7 @@ public class ShipBarnSelectFragment extends LvmmBaseFragment {
 				// 验价、验舱失败，提示并刷新列表
 				tabGroup.check(0);
 				loadCabinInfo(true);
-				TipUtils.showTip(getActivity(), R.drawable.face_fail, "价格有变化，请重新选择", 0);
+				ToastUtil.showTip(getActivity(), R.drawable.face_fail, "价格有变化，请重新选择", 0);
 			} else {
 				goToOrderFill();
 			}

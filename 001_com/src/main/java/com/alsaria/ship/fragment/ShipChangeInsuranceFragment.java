@@ -23,7 +23,7 @@ import com.alsaria.resource.other.SuppGoodsSaleReVo;
 import com.alsaria.ship.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 
@@ -134,7 +134,7 @@ public class ShipChangeInsuranceFragment extends LvmmBaseFragment implements
         }
         // This is true only when reType equals the AMOUNT key. For that type the minimum equals
         // the traveller count, so with 2 + 1 travellers the minimum and maximum are both 3.
-        if (!StringUtil.isEmpty(reType)
+        if (!StringUtils.isEmpty(reType)
                 && !reType.equals(FlatClientProdPackageGroupVo.AddtionRelationType.DEFAULT.getKey())
                 && !reType.equals(FlatClientProdPackageGroupVo.AddtionRelationType.OPTIONAL.getKey())
                 && !reType.equals(FlatClientProdPackageGroupVo.AddtionRelationType.OPTION.getKey())
@@ -151,7 +151,7 @@ public class ShipChangeInsuranceFragment extends LvmmBaseFragment implements
         }
         // The unit price is from the first time-price entry of the first goods. It is 0 when
         // either list is null or empty.
-        layoutTxt.setText("¥" + StringUtil.formatPrice("" + getUnitPrice(reVo)) + "/份");
+        layoutTxt.setText("¥" + StringUtils.formatPrice("" + getUnitPrice(reVo)) + "/份");
         itemView.setOnClickListener(new ItemChoiceListener());
         productDetailTxt.setTag(reVo);
         productDetailTxt.setOnClickListener(new View.OnClickListener() {

@@ -26,7 +26,7 @@ import com.alsaria.ship.adapter.ShipRestaurantAdapter;
 import com.alsaria.ship.adapter.ShipShoppingAdapter;
 import com.alsaria.ship.bean.RopShipIntroductionResponse;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 public class ShipCompanyFragment extends LvmmBaseFragment implements RequestCallback {
 
@@ -75,7 +75,7 @@ public class ShipCompanyFragment extends LvmmBaseFragment implements RequestCall
         readArguments();
         // A missing or empty "from" argument counts as the cruise entry; any other value is
         // tracked as the special entry.
-        if(StringUtil.isEmpty(source)) {
+        if(StringUtils.isEmpty(source)) {
             CmViewTracker.trackView(getActivity(), CmViews.SHIPCOMPANY_YOULUN);
         } else {
             CmViewTracker.trackView(getActivity(), CmViews.SHIPCOMPANY_SPECIAL);

@@ -48,11 +48,11 @@ import com.alsaria.ship.R;
 import com.alsaria.ship.ShipState;
 import com.alsaria.ship.bean.ShipBarnSelectCostsDetail;
 import com.alsaria.ship.bean.ShipOrderFillCountPriceCustomModel;
-import com.alsaria.storage.model.OrderContactModel;
-import com.alsaria.android.foundation.utils.CommonUtil;
+import com.tellevio.android.model.OrderContactModel;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
 import java.io.Serializable;
@@ -179,7 +179,7 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 	}
 
 	private boolean isGroupShip() {
-		return !StringUtil.isEmpty(from) && from.equals("from_group_ship");
+		return !StringUtils.isEmpty(from) && from.equals("from_group_ship");
 	}
 
 	/**
@@ -187,7 +187,7 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 	 * listed here send nothing.
 	 */
 	private void trackEvents(boolean loadFlag, boolean submitFlag, boolean bookFlag) {
-		if(!StringUtil.isEmpty(from)){
+		if(!StringUtils.isEmpty(from)){
 			LogUtil.log("OrderContactFragment","cmPublic from:"+from);
 			if(TextUtils.equals(from, "from_group_ticket") || TextUtils.equals(from, "from_ticket")){
 				if(loadFlag){
@@ -295,7 +295,7 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 		List<OrderContactModel> data = new ArrayList<OrderContactModel>();
 		for (ContactHolder h : holders) {
 			OrderContactModel item = new OrderContactModel();
-			if(h.personItem != null && !StringUtil.isEmpty(h.personItem.getReceiverId())){
+			if(h.personItem != null && !StringUtils.isEmpty(h.personItem.getReceiverId())){
 				item.setReceiverId(h.personItem.getReceiverId());
 			}
 
@@ -348,7 +348,7 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 
 		if (arguments != null) {
 			String priceStr = arguments.getString("price");
-			if (!StringUtil.isEmpty(priceStr))
+			if (!StringUtils.isEmpty(priceStr))
 			    price.setText("¥" + priceStr);
 				
 			if (travellerCount != 0) {
@@ -535,7 +535,7 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 				url = Urls.UrlEnum.SHIP_ORDER_COMMIT;
 			} else if (TextUtils.equals("from_group_ship", from)) {
 				url = Urls.UrlEnum.SPECIAL_SHIP_ORDER_COMMIT;
-			} else if (!StringUtil.isEmpty(from) && from.equals("from_group_ticket")) {
+			} else if (!StringUtils.isEmpty(from) && from.equals("from_group_ticket")) {
 				url = (RequestUrl) ServiceRegistry.get("ticket/url", "TICKET_GROUPBUY_ORDER_CREATE");
 			}
 			HttpRequester.post(getActivity(), url, requestParams, new SubmitOrderCallback(this));
@@ -558,7 +558,7 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 		}
 
 		OrderContactModel item = data.get(position);
-		if(!StringUtil.isEmpty(item.getReceiverId())){
+		if(!StringUtils.isEmpty(item.getReceiverId())){
 			PersonItem model = new PersonItem();
 			model.setReceiverId(item.getReceiverId());
 			h.personItem = model;
@@ -590,7 +590,7 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 		h.birthdayText.setText(item.getBirth());
 
 		String savedType = item.getCardTag();
-		if (StringUtil.isEmpty(savedType))
+		if (StringUtils.isEmpty(savedType))
 			return false;
 		// Only tags from idTypeTags are converted. Any other value leaves the row to the default
 		// choice.
@@ -693,7 +693,7 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 	 * 给EditText插入Listener
 	 */
 	private void addTextWatcher(EditText editText) {
-		editText.addTextChangedListener(CommonUtil.createTextWatcher(editText));
+		editText.addTextChangedListener(DisplayUtils.createTextWatcher(editText));
 	}
 	
 	/**
@@ -902,7 +902,7 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 			// Adds a 10dp divider between rows, never before the first one.
 			if (contactLayout.getChildCount() > 0) {
 				View v = new View(getActivity());
-				v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtil.dpToPx(getActivity(), 10)));
+				v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(getActivity(), 10)));
 				v.setBackgroundColor(getResources().getColor(R.color.color_eaeaea));
 				contactLayout.addView(v);
 			}
@@ -1051,7 +1051,7 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 
 		// Without a cert type only names, contacts, validity and issue are copied.
 		String type = model.getCertType();
-		if (StringUtil.isEmpty(type))
+		if (StringUtils.isEmpty(type))
 			return;
 		RopTicketCheckOrderResponse.ClientCheckPerson p = checkOrderData.getTravellers().get(i);
 		if ((PersonItem.PersonType.ID_CARD.name().equals(type)
@@ -1162,7 +1162,7 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 				continue;
 			}
 			RopTicketCheckOrderResponse.ClientCheckPerson p = checkOrderData.getTravellers().get(i);
-			if (p.isFullNameFlag() && StringUtil.isEmpty(h.fullNameInput.getText().toString())) {
+			if (p.isFullNameFlag() && StringUtils.isEmpty(h.fullNameInput.getText().toString())) {
 				if (!isPlaymanOrder) {
 					ToastUtil.show(getActivity(),
 							R.drawable.face_fail,
@@ -1170,7 +1170,7 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 					return false;
 				} else {
 					h.fullNameInput.setText(h.lastNameInput.getText().toString() + h.firstNameInput.getText().toString());
-					if (StringUtil.isEmpty(h.fullNameInput.getText().toString())) {
+					if (StringUtils.isEmpty(h.fullNameInput.getText().toString())) {
 						ToastUtil.show(getActivity(),
 								R.drawable.face_fail,
 								"请输入第" + (i + 1) + "位" + personLabel + "姓名", 0);
@@ -1179,26 +1179,26 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 				}
 			}
 			if (!isPlaymanOrder) {
-				if (p.isLastNameFlag() && StringUtil.isEmpty(h.lastNameInput.getText().toString())) {
+				if (p.isLastNameFlag() && StringUtils.isEmpty(h.lastNameInput.getText().toString())) {
 					ToastUtil.show(getActivity(),
 							R.drawable.face_fail,
 							"请输入第" + (i + 1) + "位" + personLabel + "姓(拼音)", 0);
 					return false;
 				}
-				if (p.isFirstNameFlag() && StringUtil.isEmpty(h.firstNameInput.getText().toString())) {
+				if (p.isFirstNameFlag() && StringUtils.isEmpty(h.firstNameInput.getText().toString())) {
 					ToastUtil.show(getActivity(),
 							R.drawable.face_fail,
 							"请输入第" + (i + 1) + "位" + personLabel + "名(拼音)", 0);
 					return false;
 				}
 				if (p.isMobileFlag()) {
-					if (StringUtil.isEmpty(h.mobileInput.getText().toString())) {
+					if (StringUtils.isEmpty(h.mobileInput.getText().toString())) {
 						ToastUtil.show(getActivity(),
 								R.drawable.face_fail,
 								"请输入第" + (i + 1) + "位" + personLabel + "的手机号码",
 								0);
 						return false;
-					} else if (!StringUtil.isMobile(h.mobileInput.getText().toString())) {
+					} else if (!StringUtils.isMobile(h.mobileInput.getText().toString())) {
 						ToastUtil.show(getActivity(),
 								R.drawable.face_fail,
 								"请输入第" + (i + 1) + "位" + personLabel + "正确的手机号码",
@@ -1207,12 +1207,12 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 					}
 				}
 				if (p.isEmailFlag()) {
-					if (StringUtil.isEmpty(h.emailInput.getText().toString())) {
+					if (StringUtils.isEmpty(h.emailInput.getText().toString())) {
 						ToastUtil.show(getActivity(),
 								R.drawable.face_fail,
 								"请输入第" + (i + 1) + "位" + personLabel + "的EMAIL", 0);
 						return false;
-					} else if (!StringUtil.isEmail(h.emailInput.getText().toString())) {
+					} else if (!StringUtils.isEmail(h.emailInput.getText().toString())) {
 						ToastUtil.show(getActivity(),
 								R.drawable.face_fail,
 								"第" + (i + 1) + "位" + personLabel + "的邮箱格式有误", 0);
@@ -1224,13 +1224,13 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 				String type = getCardTag(h);
 
 				if (idTypeTags[0].equals(type)) {
-					if (StringUtil.isEmpty(h.idCardInput.getText().toString())) {
+					if (StringUtils.isEmpty(h.idCardInput.getText().toString())) {
 						ToastUtil.show(getActivity(),
 								R.drawable.face_fail,
 								"请输入第" + (i + 1) + "位" + personLabel + "的证件号码",
 								0);
 						return false;
-					} else if (!StringUtil.isIdCard(h.idCardInput.getText().toString())) {
+					} else if (!StringUtils.isIdCard(h.idCardInput.getText().toString())) {
 						ToastUtil.show(getActivity(),
 								R.drawable.face_fail,
 								"第" + (i + 1) + "位" + personLabel + "的证件号码有误",
@@ -1238,7 +1238,7 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 						return false;
 					}
 				} else if (idTypeTags[1].equals(type)) {
-					if (StringUtil.isEmpty(h.passportInput.getText().toString())) {
+					if (StringUtils.isEmpty(h.passportInput.getText().toString())) {
 						ToastUtil.show(getActivity(),
 								R.drawable.face_fail,
 								"请输入第" + (i + 1) + "位" + personLabel + "的证件号码",
@@ -1246,7 +1246,7 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 						return false;
 					}
 				} else if (idTypeTags[2].equals(type)) {
-					if (StringUtil.isEmpty(h.passInput.getText().toString())) {
+					if (StringUtils.isEmpty(h.passInput.getText().toString())) {
 						ToastUtil.show(getActivity(),
 								R.drawable.face_fail,
 								"请输入第" + (i + 1) + "位" + personLabel + "的证件号码",
@@ -1254,7 +1254,7 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 						return false;
 					}
 				} else if (idTypeTags[3].equals(type)) {
-					if (StringUtil.isEmpty(h.twPassInput.getText().toString())) {
+					if (StringUtils.isEmpty(h.twPassInput.getText().toString())) {
 						ToastUtil.show(getActivity(),
 								R.drawable.face_fail,
 								"请输入第" + (i + 1) + "位" + personLabel + "的证件号码",
@@ -1262,7 +1262,7 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 						return false;
 					}
 				} else if (idTypeTags[4].equals(type)) {
-					if (StringUtil.isEmpty(h.hkResidentInput.getText().toString())) {
+					if (StringUtils.isEmpty(h.hkResidentInput.getText().toString())) {
 						ToastUtil.show(getActivity(),
 								R.drawable.face_fail,
 								"请输入第" + (i + 1) + "位" + personLabel + "的证件号码",
@@ -1270,7 +1270,7 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 						return false;
 					}
 				} else if (idTypeTags[5].equals(type)) {
-					if (StringUtil.isEmpty(h.twResidentInput.getText().toString())) {
+					if (StringUtils.isEmpty(h.twResidentInput.getText().toString())) {
 						ToastUtil.show(getActivity(),
 								R.drawable.face_fail,
 								"请输入第" + (i + 1) + "位" + personLabel + "的证件号码",
@@ -1280,12 +1280,12 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 				}
 				
 				// Gender and birthday are required only while their rows are shown.
-				if(h.genderLayout.getVisibility() == View.VISIBLE && StringUtil.isEmpty(h.genderText.getText().toString())){
+				if(h.genderLayout.getVisibility() == View.VISIBLE && StringUtils.isEmpty(h.genderText.getText().toString())){
 					ToastUtil.show(getActivity(), R.drawable.face_fail, "请选择第" + (i + 1) + "位" + personLabel +"性别", 0);
 					return false;
 				}
 				
-				if(h.birthdayLayout.getVisibility() == View.VISIBLE && StringUtil.isEmpty(h.birthdayText.getText().toString())){
+				if(h.birthdayLayout.getVisibility() == View.VISIBLE && StringUtils.isEmpty(h.birthdayText.getText().toString())){
 					ToastUtil.show(getActivity(), R.drawable.face_fail, "请选择第"+ (i + 1) + "位"+ personLabel +"的出生日期", 0);
 					return false;
 				}
@@ -1294,15 +1294,15 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 		// The emergency contact needs a name and a valid mobile. The mobile must differ from every
 		// traveller mobile that is required.
 		if (!isPlaymanOrder && checkOrderData != null && ecFlag) {
-			if (StringUtil.isEmpty(urgentPeopleInput.getText().toString())) {
+			if (StringUtils.isEmpty(urgentPeopleInput.getText().toString())) {
 				ToastUtil.show(getActivity(), R.drawable.face_fail, "请输入紧急联系人姓名", 0);
 				return false;
 			}
 			String emergency_contact = urgentTelInput.getText().toString().trim();
-			if (StringUtil.isEmpty(emergency_contact)) {
+			if (StringUtils.isEmpty(emergency_contact)) {
 				ToastUtil.show(getActivity(), R.drawable.face_fail, "请输入紧急联系人电话", 0);
 				return false;
-			} else if (!StringUtil.isMobile(emergency_contact)) {
+			} else if (!StringUtils.isMobile(emergency_contact)) {
 				ToastUtil.show(getActivity(), R.drawable.face_fail, "请正确输入紧急联系人电话", 0);
 				return false;
 			}
@@ -1335,7 +1335,7 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 
 			String type = getCardTag(h);
 			if (idTypeTags[0].equals(type)) {
-				if (!StringUtil.isEmpty(h.idCardInput.getText().toString()) && !StringUtil.isIdCard(h.idCardInput.getText().toString())){
+				if (!StringUtils.isEmpty(h.idCardInput.getText().toString()) && !StringUtils.isIdCard(h.idCardInput.getText().toString())){
 					ToastUtil.show(getActivity(), R.drawable.face_fail,
 							"第" + (i + 1) + "位" + personLabel + "的证件号码有误", 0);
 					return false;
@@ -1358,8 +1358,8 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 					&& resultCode == Activity.RESULT_OK) {
 				// fill the contacts fields
 				String lastPath = data.getData().getLastPathSegment();
-				String name = CommonUtil.getContactName(getActivity(), lastPath);
-				String mobile = CommonUtil.getContactPhone(getActivity(), lastPath);
+				String name = DisplayUtils.getContactName(getActivity(), lastPath);
+				String mobile = DisplayUtils.getContactPhone(getActivity(), lastPath);
 				
 				urgentPeopleInput.setText(name);
 				urgentTelInput.setText(mobile);
@@ -1394,8 +1394,8 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 				} else {
 					// get the information from the system contact part
 					String lastPath = data.getData().getLastPathSegment();
-					String name = CommonUtil.getContactName(getActivity(), lastPath);
-					String mobile = CommonUtil.getContactPhone(getActivity(), lastPath);
+					String name = DisplayUtils.getContactName(getActivity(), lastPath);
+					String mobile = DisplayUtils.getContactPhone(getActivity(), lastPath);
 					
 					// Codes outside the row range are ignored.
 					if (requestCode >= 0 && requestCode < holders.size()) {
@@ -1405,7 +1405,7 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 						// A row holding a different mobile is cleared first, so fields from the
 						// earlier person don't mix with the new contact. An empty or equal mobile
 						// keeps the other fields.
-						if (!StringUtil.isEmpty(oldMobile) && !oldMobile.equals(mobile)) {
+						if (!StringUtils.isEmpty(oldMobile) && !oldMobile.equals(mobile)) {
 							clearHolder(h);
 						}
 						
@@ -1571,7 +1571,7 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 					}
 				}
 			}
-		} else if (model != null && !StringUtil.isEmpty(model.getMessage())) {
+		} else if (model != null && !StringUtils.isEmpty(model.getMessage())) {
 			ToastUtil.show(getActivity(), R.drawable.face_fail, model.getMessage(), 1);
 		}
 

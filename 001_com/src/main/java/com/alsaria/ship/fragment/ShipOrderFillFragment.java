@@ -61,12 +61,11 @@ import com.alsaria.ship.bean.ShipOrderFillModel;
 import com.alsaria.ship.bean.ShipOrderGoodsCabinModel;
 import com.alsaria.ship.bean.ShipTravellerBean;
 import com.alsaria.ship.view.ShipDetailCostsDialog;
-import com.alsaria.android.foundation.utils.DateUtil;
-import com.alsaria.android.foundation.utils.PreferenceUtils;
-import com.alsaria.android.foundation.utils.ScreenUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.util.TipUtils;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.DateUtils;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -231,7 +230,7 @@ public class ShipOrderFillFragment extends LvmmBaseFragment{
       return;
     }
 
-    loscEnabled = PreferenceUtils.getPreferences(getActivity()).getBoolean("islosc", false);
+    loscEnabled = SharedPrefsUtil.getPreferences(getActivity()).getBoolean("islosc", false);
     // Analytics tag: the group-ship source tag between underscores, or "_常规_" otherwise.
     String flag = "from_group_ship".equals(from) ? "_" +
         GroupShipUtil.getSourceTag(getActivity()) + "_" : "_常规_";
@@ -262,8 +261,8 @@ public class ShipOrderFillFragment extends LvmmBaseFragment{
       // The last path segment of the picked contact URI is the contact id used for the name and
       // phone lookups.
       String contactId = data.getData().getLastPathSegment();
-      String contactName = ScreenUtil.getContactName(getActivity(), contactId);
-      String phoneNum = ScreenUtil.getContactPhone(getActivity(), contactId);
+      String contactName = DisplayUtils.getContactName(getActivity(), contactId);
+      String phoneNum = DisplayUtils.getContactPhone(getActivity(), contactId);
       contactNameInput.setText(contactName);
       contactNameInput.setSelection(contactName.length());
       contactPhoneInput.setText(phoneNum);
@@ -317,11 +316,11 @@ public class ShipOrderFillFragment extends LvmmBaseFragment{
     if (couponView != null) {
       try {
         double price11 = Double.parseDouble(total);
-        couponView.setText(String.valueOf("-" + "¥" + StringUtil.formatNumber("" + StringUtil.divide(price11, 1.0, 2))));
+        couponView.setText(String.valueOf("-" + "¥" + StringUtils.formatNumber("" + StringUtils.divide(price11, 1.0, 2))));
         // couponAmount keeps the deduction as a whole number for ship_discount; "20" shows "-¥20"
         // and stores 20. If parsing or Integer.valueOf rejects the value, the catch shows the raw
         // text without the minus sign, and couponAmount keeps its old value.
-        couponAmount = Integer.valueOf(StringUtil.formatNumber("" + StringUtil.divide(price11, 1.0, 2)));
+        couponAmount = Integer.valueOf(StringUtils.formatNumber("" + StringUtils.divide(price11, 1.0, 2)));
       } catch (NumberFormatException e) {
         e.printStackTrace();
         couponView.setText(String.valueOf("¥" + total));
@@ -472,7 +471,7 @@ public class ShipOrderFillFragment extends LvmmBaseFragment{
     sailDateView.setText(specDate);
     String sailWeek = null;
     try {
-      sailWeek = DateUtil.getWeekName(DateUtil.parseDate(specDate));
+      sailWeek = DateUtils.getWeekName(DateUtils.parseDate(specDate));
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -631,7 +630,7 @@ public class ShipOrderFillFragment extends LvmmBaseFragment{
       public void onFailure(int i, String s) {
         dismissLoadingDialog();
         if (!TextUtils.isEmpty(s)) {
-          TipUtils.showToast(getActivity(), R.drawable.face_fail, s, 0);
+          ToastUtil.showToast(getActivity(), R.drawable.face_fail, s, 0);
         }
       }
     };
@@ -1084,10 +1083,10 @@ public class ShipOrderFillFragment extends LvmmBaseFragment{
     productBranchId = model.reProductBranchBaseVo.productBranchId;
     titletv.setText(model.reProduct.productName);
     double price = getInsurancePrice(model);
-    branchNameTv.setText(model.reProductBranchBaseVo.branchName + "　¥" + StringUtil.formatNumber("" + price) + "/份");
-    String priceText = StringUtil.formatNumber("" + (price));
+    branchNameTv.setText(model.reProductBranchBaseVo.branchName + "　¥" + StringUtils.formatNumber("" + price) + "/份");
+    String priceText = StringUtils.formatNumber("" + (price));
     priceTv.setTag(price);
-    priceTv.setText("+¥" + StringUtil.formatNumber("" + (price)));
+    priceTv.setText("+¥" + StringUtils.formatNumber("" + (price)));
     // The change link appears only when the relation offers more than one sale.
     if (total > 1) {
       changeTv.setVisibility(View.VISIBLE);
@@ -1320,7 +1319,7 @@ public class ShipOrderFillFragment extends LvmmBaseFragment{
       // totalPrice keeps the last parsed total and is passed on to the next page. An unparseable
       // value shows the raw text and keeps the old total.
       totalPrice = Double.parseDouble(total);
-      amountView.setText(String.valueOf("¥" + StringUtil.formatNumber("" + StringUtil.divide(totalPrice, 1.0, 2))));
+      amountView.setText(String.valueOf("¥" + StringUtils.formatNumber("" + StringUtils.divide(totalPrice, 1.0, 2))));
     } catch (NumberFormatException e) {
       e.printStackTrace();
       amountView.setText(String.valueOf("¥" + total));
@@ -1356,7 +1355,7 @@ public class ShipOrderFillFragment extends LvmmBaseFragment{
       public void onFailure(int i, String s) {
         if (showProgress) {
           dismissLoadingDialog();
-          TipUtils.showToast(getActivity(), R.drawable.face_fail, s, 0);
+          ToastUtil.showToast(getActivity(), R.drawable.face_fail, s, 0);
         }
       }
     };
@@ -1403,7 +1402,7 @@ public class ShipOrderFillFragment extends LvmmBaseFragment{
           if (ropTicketCheckOrderResponse.getData().successful) {
             gotoOrderContact(ropTicketCheckOrderResponse.getData());
           } else if (ropTicketCheckOrderResponse.getData().errorMessageList != null && ropTicketCheckOrderResponse.getData().errorMessageList.size() > 0) {
-            TipUtils.showToast(getActivity(), R.drawable.face_fail, ropTicketCheckOrderResponse.getData().errorMessageList.get(0), 0);
+            ToastUtil.showToast(getActivity(), R.drawable.face_fail, ropTicketCheckOrderResponse.getData().errorMessageList.get(0), 0);
           }
         }
       }
@@ -1412,7 +1411,7 @@ public class ShipOrderFillFragment extends LvmmBaseFragment{
       public void onFailure(int httpCode, String responseString) {
         dismissLoadingDialog();
         if (!TextUtils.isEmpty(responseString)) {
-          TipUtils.showToast(getActivity(), R.drawable.face_fail, responseString, 0);
+          ToastUtil.showToast(getActivity(), R.drawable.face_fail, responseString, 0);
         }
       }
     };
@@ -1435,7 +1434,7 @@ public class ShipOrderFillFragment extends LvmmBaseFragment{
             gotoOrderContact(ropTicketCheckOrderResponse.getData());
           } else {
             if (ropTicketCheckOrderResponse.getData().errorMessageList != null && ropTicketCheckOrderResponse.getData().errorMessageList.size() > 0) {
-              TipUtils.showToast(getActivity(), R.drawable.face_fail, ropTicketCheckOrderResponse.getData().errorMessageList.get(0), 0);
+              ToastUtil.showToast(getActivity(), R.drawable.face_fail, ropTicketCheckOrderResponse.getData().errorMessageList.get(0), 0);
             }
           }
         }
@@ -1469,7 +1468,7 @@ public class ShipOrderFillFragment extends LvmmBaseFragment{
     bundle.putSerializable("checkOrderEntity", checkOrderEntity);
     bundle.putString("productId", productId);
     // The total rounded to two places, as shown in amountView.
-    bundle.putString("price", StringUtil.formatNumber("" + StringUtil.divide(totalPrice, 1.0, 2)));
+    bundle.putString("price", StringUtils.formatNumber("" + StringUtils.divide(totalPrice, 1.0, 2)));
     bundle.putSerializable("ship_sightseeing_list", sightseeingModels);
     bundle.putSerializable("ship_addition_list", additionModels);
     bundle.putSerializable("ship_visa_list", visaModels);
@@ -1492,17 +1491,17 @@ public class ShipOrderFillFragment extends LvmmBaseFragment{
   private boolean validateInput() {
     boolean cancel = false;
     if (TextUtils.isEmpty(contactNameInput.getText().toString())) {
-      TipUtils.showToast(getActivity(), R.drawable.face_fail, "请输入联系人姓名", 0);
+      ToastUtil.showToast(getActivity(), R.drawable.face_fail, "请输入联系人姓名", 0);
     } else if (TextUtils.isEmpty(contactPhoneInput.getText().toString())) {
-      TipUtils.showToast(getActivity(), R.drawable.face_fail, "请输入联系人的手机号码", 0);
-    } else if (!StringUtil.isMobile(contactPhoneInput.getText().toString())) {
-      TipUtils.showToast(getActivity(), R.drawable.face_fail, "请输入正确的订单联系人手机号码", 0);
+      ToastUtil.showToast(getActivity(), R.drawable.face_fail, "请输入联系人的手机号码", 0);
+    } else if (!StringUtils.isMobile(contactPhoneInput.getText().toString())) {
+      ToastUtil.showToast(getActivity(), R.drawable.face_fail, "请输入正确的订单联系人手机号码", 0);
     } else if (TextUtils.isEmpty(contactEmailInput.getText().toString())) {
-      TipUtils.showToast(getActivity(), R.drawable.face_fail, "请输入电子邮箱地址", 0);
-    } else if (!StringUtil.isEmail(contactEmailInput.getText().toString())) {
-      TipUtils.showToast(getActivity(), R.drawable.face_fail, "请输入正确的电子邮箱地址", 0);
+      ToastUtil.showToast(getActivity(), R.drawable.face_fail, "请输入电子邮箱地址", 0);
+    } else if (!StringUtils.isEmail(contactEmailInput.getText().toString())) {
+      ToastUtil.showToast(getActivity(), R.drawable.face_fail, "请输入正确的电子邮箱地址", 0);
     } else if (agreementAgreed == false && !TextUtils.isEmpty(agreementView.getText().toString())) {
-      TipUtils.showToast(getActivity(), R.drawable.face_fail, "你需要同意" + agreementView.getText().toString() + "才能预订哦", 0);
+      ToastUtil.showToast(getActivity(), R.drawable.face_fail, "你需要同意" + agreementView.getText().toString() + "才能预订哦", 0);
     } else {
       cancel = true;
     }
@@ -1794,13 +1793,13 @@ public class ShipOrderFillFragment extends LvmmBaseFragment{
         if (state.get(i) == img.getTag()) {
           state.remove(i);
         }
-        ViewBackgroundUtil.setBackground(img, ContextCompat.getDrawable(getContext(), R.drawable.pay_choose_nocheck));
+        DisplayUtils.setBackground(img, ContextCompat.getDrawable(getContext(), R.drawable.pay_choose_nocheck));
         return result;
       }
     }
     checks.add(img);
     state.add((ShipOrderFillCountPriceCustomModel) img.getTag());
-    ViewBackgroundUtil.setBackground(img, ContextCompat.getDrawable(getContext(), R.drawable.pay_choose_ischeck));
+    DisplayUtils.setBackground(img, ContextCompat.getDrawable(getContext(), R.drawable.pay_choose_ischeck));
     result = true;
     return result;
   }
@@ -1816,11 +1815,11 @@ public class ShipOrderFillFragment extends LvmmBaseFragment{
         if (state.get(0) == buf.getTag()) {
           state.remove(0);
         }
-        ViewBackgroundUtil.setBackground(buf, ContextCompat.getDrawable(getContext(), R.drawable.pay_choose_nocheck));
+        DisplayUtils.setBackground(buf, ContextCompat.getDrawable(getContext(), R.drawable.pay_choose_nocheck));
       }
       checks.add(img);
       state.add((ShipOrderFillCountPriceCustomModel) img.getTag());
-      ViewBackgroundUtil.setBackground(img, ContextCompat.getDrawable(getContext(), R.drawable.pay_choose_ischeck));
+      DisplayUtils.setBackground(img, ContextCompat.getDrawable(getContext(), R.drawable.pay_choose_ischeck));
       requestPrice(true);
     }
   }
@@ -1908,10 +1907,10 @@ public class ShipOrderFillFragment extends LvmmBaseFragment{
       // The bounds are 0 and adultCount + childCount. A tap at a bound only shows a toast and
       // leaves the count as it is.
       if (count >= maxQuantity && mode == 0) {
-        TipUtils.showToast(getActivity(), R.drawable.face_fail, "已到最大预订数量", 0);
+        ToastUtil.showToast(getActivity(), R.drawable.face_fail, "已到最大预订数量", 0);
         return;
       } else if (count <= minQuantity && mode == 1) {
-        TipUtils.showToast(getActivity(), R.drawable.face_fail, "已到最小预订数量", 0);
+        ToastUtil.showToast(getActivity(), R.drawable.face_fail, "已到最小预订数量", 0);
         return;
       }
       int step = 1;
@@ -1932,7 +1931,7 @@ public class ShipOrderFillFragment extends LvmmBaseFragment{
       }
       insuranceQuantity = count;
       double currentPrice = getInsurancePrice(model) * count;
-      priceView.setText("+¥" + StringUtil.formatNumber(""+currentPrice));
+      priceView.setText("+¥" + StringUtils.formatNumber(""+currentPrice));
       countTxt.setText(String.valueOf(count));
       updateStepperIcons(plusButton, minusButton, count);
 
@@ -1969,14 +1968,14 @@ public class ShipOrderFillFragment extends LvmmBaseFragment{
       countTv.setTag(insuranceBean);
       countTv.setText(String.valueOf(count));
       double price = getInsurancePrice(model);
-      branchNameTv.setText(model.reProductBranchBaseVo.branchName + "　¥" + StringUtil.formatNumber("" + (price)) + "/份");
+      branchNameTv.setText(model.reProductBranchBaseVo.branchName + "　¥" + StringUtils.formatNumber("" + (price)) + "/份");
 
       priceView.setTag(price);
-      priceView.setText("+¥" + StringUtil.formatNumber("" + (count * price)));
+      priceView.setText("+¥" + StringUtils.formatNumber("" + (count * price)));
       if (count > 0) {
         ShipOrderFillCountPriceCustomModel goodsDetailBean = (ShipOrderFillCountPriceCustomModel) countTv.getTag();
         goodsDetailBean.totalRoomNum = count + "";
-        goodsDetailBean.insuranceEachPrice = StringUtil.formatNumber("" + price);
+        goodsDetailBean.insuranceEachPrice = StringUtils.formatNumber("" + price);
         goodsDetailBean.goodsName = model.reProduct.productName;
         insuranceModels.add(goodsDetailBean);
         requestPrice(true);
@@ -2011,7 +2010,7 @@ public class ShipOrderFillFragment extends LvmmBaseFragment{
     if (model.reProduct != null) {
       insuranceBean.goodsName = model.reProduct.productName;
     }
-    insuranceBean.insuranceEachPrice = StringUtil.formatNumber("" +  getInsurancePrice(model));
+    insuranceBean.insuranceEachPrice = StringUtils.formatNumber("" +  getInsurancePrice(model));
     if (model.goodsVOList != null && model.goodsVOList.size() > 0) {
       for (int j = 0; j < model.goodsVOList.size(); j++) {
         insuranceBean.goodsID = model.goodsVOList.get(j).suppGoodsId;
@@ -2068,7 +2067,7 @@ public class ShipOrderFillFragment extends LvmmBaseFragment{
           if (price < 0) {
             operate = "-";
           }
-          priceTv.setText(operate + "¥" + StringUtil.formatNumber("" + (Math.abs(price))));
+          priceTv.setText(operate + "¥" + StringUtils.formatNumber("" + (Math.abs(price))));
         } catch (Exception e) {
           e.printStackTrace();
         }

@@ -15,7 +15,6 @@ import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.android.foundation.statistic.cm.EventTracker;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.ui.layout.BorderLineLinearLayout;
 import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.ship.R;
@@ -163,7 +162,7 @@ public class ProductDetailTagsShowLayout extends BorderLineLinearLayout {
 			// Only the left corners are rounded (top-left and bottom-left pairs), so the prefix
 			// block meets the outlined tag on its right.
 			pre.setCornerRadii(new float[]{inv,inv,0,0,0,0,inv,inv});
-			ViewUtils.setBackground(preView, pre);
+			DisplayUtils.setBackground(preView, pre);
 			TextView preTv = (TextView) view.findViewById(R.id.tv_tag);
 			preTv.setText(name);
 			preTv.setTextColor(colorInt);
@@ -172,7 +171,7 @@ public class ProductDetailTagsShowLayout extends BorderLineLinearLayout {
 			shape.setColor(ContextCompat.getColor(getContext(), R.color.color_00000000));
 			shape.setStroke(DisplayUtils.dpToPx(1), colorInt);
 			shape.setCornerRadius(inv);
-			ViewUtils.setBackground(view, shape);
+			DisplayUtils.setBackground(view, shape);
 			tagLayout.addView(view);
     	} else {
 			TextView tag = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.ship_tag, tagLayout, false);
@@ -182,7 +181,7 @@ public class ProductDetailTagsShowLayout extends BorderLineLinearLayout {
 			shape.setColor(ContextCompat.getColor(getContext(), R.color.color_00000000));
 			shape.setStroke(DisplayUtils.dpToPx(1), colorInt);
 			shape.setCornerRadius(inv);
-			ViewUtils.setBackground(tag, shape);
+			DisplayUtils.setBackground(tag, shape);
 			tagLayout.addView(tag);
     	}
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.alsaria.resource.holiday.ProductTagModel;
 import com.alsaria.ship.R;
 import com.alsaria.ship.bean.RopShipProductResponse;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 
@@ -134,22 +134,22 @@ public class ShipFavourableView extends LinearLayout {
         // The color is parsed before the type is checked, so every tag needs a non-null color,
         // moreRefund tags included.
         int colorId = parseColor(tag.getColor());
-        if (tag.getTagType().equals("promotion") && !StringUtil.isEmpty(name)) {
+        if (tag.getTagType().equals("promotion") && !StringUtils.isEmpty(name)) {
             preferentialHint.setText(name);
             preferentialHint.setBackgroundColor(colorId);
             preferentialDesc.setText(desc);
         }
-        if (tag.getTagType().equals("deduction") && !StringUtil.isEmpty(name)) {
+        if (tag.getTagType().equals("deduction") && !StringUtils.isEmpty(name)) {
             preferentialHint.setBackgroundColor(colorId);
             preferentialHint.setText(name);
             preferentialDesc.setText(desc);
         }
-        if (tag.getTagType().equals("refund") && !StringUtil.isEmpty(name)) {
+        if (tag.getTagType().equals("refund") && !StringUtils.isEmpty(name)) {
             preferentialHint.setBackgroundColor(colorId);
             preferentialHint.setText(name);
             preferentialDesc.setText(desc);
         }
-        if (tag.getTagType().equals("moreRefund") && !StringUtil.isEmpty(name)) {
+        if (tag.getTagType().equals("moreRefund") && !StringUtils.isEmpty(name)) {
             preferentialHint.setVisibility(View.GONE);
             moreRefundView.setVisibility(View.VISIBLE);
             preferentialDesc.setText(desc);

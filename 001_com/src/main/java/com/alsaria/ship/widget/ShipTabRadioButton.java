@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.widget.RadioButton;
 
 import com.alsaria.base.R;
-import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /**
  * Radio button that can draw a filled dot beside the top right corner of its text, for example as
@@ -72,7 +72,7 @@ public class ShipTabRadioButton extends RadioButton {
             float text_height = measureTextHeight(getPaint(), text);
 
             // 圆点画在文字右上角
-            float x_org = (width + text_width) / 2.0F + radius + ScreenUtil.dpToPx(context, 5);
+            float x_org = (width + text_width) / 2.0F + radius + DisplayUtils.dpToPx(context, 5);
             // With height 100 and text height 30, the text top is 35, so y = 35 - 10 = 25. The
             // dot's lowest point then touches the top of the text.
             float y_org = (height - text_height) / 2.0F - radius;

@@ -14,7 +14,6 @@ import androidx.core.content.ContextCompat;
 
 import com.alsaria.android.foundation.uikit.dialog.BaseDialog;
 import com.alsaria.android.foundation.utils.DisplayUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.ship.R;
 import com.alsaria.ship.bean.ProductTagModel;
@@ -125,7 +124,7 @@ public class TagDescDialog extends BaseDialog {
 			// Pairs run top-left, top-right, bottom-right, bottom-left, so only the left corners
 			// of the filled tv_pre part are rounded where it meets the outlined body.
 			preDrawable.setCornerRadii(new float[]{radiusSize, radiusSize, 0, 0, 0, 0, radiusSize, radiusSize});
-			ViewUtils.setBackground(preText, preDrawable);
+			DisplayUtils.setBackground(preText, preDrawable);
 			preText.setPadding(padding, 0, padding, 0);
 			TextView tagText = (TextView) preLayout.findViewById(R.id.tv_tag);
 			tagText.setText(text);
@@ -135,7 +134,7 @@ public class TagDescDialog extends BaseDialog {
 			tagDrawable.setColor(ContextCompat.getColor(getContext(),R.color.color_00000000));
 			tagDrawable.setStroke(DisplayUtils.dip2px(1), color);
 			tagDrawable.setCornerRadius(radiusSize);
-			ViewUtils.setBackground(preLayout, tagDrawable);
+			DisplayUtils.setBackground(preLayout, tagDrawable);
 		}else{
 			TextView tagText = (TextView) getLayoutInflater().inflate(R.layout.ship_tag, root, false);
 			LinearLayout.LayoutParams tagParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -150,7 +149,7 @@ public class TagDescDialog extends BaseDialog {
 			GradientDrawable shapeDrawable = new GradientDrawable();
 			shapeDrawable.setStroke(DisplayUtils.dip2px(1), color);
 			shapeDrawable.setCornerRadius(radiusSize);
-			ViewUtils.setBackground(tagText, shapeDrawable);
+			DisplayUtils.setBackground(tagText, shapeDrawable);
 			tagText.setPadding(padding, 0, padding, 0);
 		}
 	}

@@ -46,10 +46,10 @@ import com.alsaria.special.model.vo.SpecialSortVo;
 import com.alsaria.special.view.SpecialDetailTopView;
 import com.alsaria.special.view.SpecialMainChildTab;
 import com.alsaria.special.view.SpecialMainMidTab;
-import com.alsaria.android.foundation.utils.ActivityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.android.foundation.utils.SharedPrefUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +132,7 @@ public class SpecialSaleMainActivity extends LvmmBaseActivity implements com.als
 		actionBarView = new ActionBarView(this,true);
 		actionBarView.getTitleView().setText("特卖会");
 		actionBarView.getBackView();
-		actionBarView.getLeftTextView().setCompoundDrawablePadding(ActivityUtil.dip2px(this, 4));
+		actionBarView.getLeftTextView().setCompoundDrawablePadding(DisplayUtils.dip2px(this, 4));
 		actionBarView.getLeftTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.v7_select_city_arrow, 0);
 		actionBarView.getLeftTextView().setText(selectedCity.getName());
 		actionBarView.getLeftTextView().setOnClickListener(new SpecialSaleCityClickListener(this));
@@ -178,7 +178,7 @@ public class SpecialSaleMainActivity extends LvmmBaseActivity implements com.als
 	 * An empty URL is ignored without tracking.
 	 */
 	private void openWebView(String url, String title) {
-		if (StringUtil.isEmpty(url)) {
+		if (StringUtils.isEmpty(url)) {
 			return;
 		}
 		TrackUtil.trackEvent(this, EventIdsVo.TMH104);
@@ -397,7 +397,7 @@ public class SpecialSaleMainActivity extends LvmmBaseActivity implements com.als
 		AppLogger.log("initContent()...path:"+imageUrl);
 		// Values without an "http" prefix get a fixed image host prepended; empty values and http
 		// or https URLs pass unchanged.
-		if (!StringUtil.isEmpty(imageUrl) && !imageUrl.startsWith("http")) {
+		if (!StringUtils.isEmpty(imageUrl) && !imageUrl.startsWith("http")) {
 			imageUrl = "http://pics.images.example/pics/" + imageUrl;
 		}
 		
@@ -421,9 +421,9 @@ public class SpecialSaleMainActivity extends LvmmBaseActivity implements com.als
 		if(topView != null)topView.startScroll();
 		// A saved outset city that differs from the current one triggers a city reload and updates
 		// the label; an empty value keeps the current city.
-		String tmpCity = SharedPrefUtil.getString(this, "outsetCity");
+		String tmpCity = SharedPrefsUtil.getString(this, "outsetCity");
 		AppLogger.log("SpecialSale...tmpCity: " + tmpCity);
-		if (!StringUtil.isEmpty(tmpCity) && !tmpCity.equals(selectedCity.getName())) {
+		if (!StringUtils.isEmpty(tmpCity) && !tmpCity.equals(selectedCity.getName())) {
 			showLoadingDialog(true);
 			loadOutsetCity(tmpCity, true);
 			actionBarView.getLeftTextView().setText(tmpCity);

@@ -13,8 +13,8 @@ import com.alsaria.special.R;
 import com.alsaria.special.model.SpecialSaleInfo;
 import com.alsaria.special.view.CountDownClock;
 import com.alsaria.special.view.SaleItemView;
-import com.alsaria.android.foundation.utils.ScreenUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,22 +118,22 @@ public class SpecialSecKillAdapter extends BaseAdapter {
         // A reminder countdown above 1 second takes priority over seckillStatus. A non-numeric
         // value throws NumberFormatException. If remindStatus is neither "5" nor "1", the views
         // keep their inflated defaults.
-        if (!StringUtil.isEmpty(specialSaleInfo.reminSeconds) && Integer.parseInt(specialSaleInfo.reminSeconds) > 1) {
+        if (!StringUtils.isEmpty(specialSaleInfo.reminSeconds) && Integer.parseInt(specialSaleInfo.reminSeconds) > 1) {
             // "5" shows the cancel-reminder label and "1" the set-reminder label, both counting
             // down to the start.
             if ("5".equals(specialSaleInfo.remindStatus)) {
                 statusText.setText("取消提醒");
                 statusText.setTextColor(context.getResources().getColor(R.color.color_7bc730));
                 statusText.setBackgroundResource(R.drawable.btn_green_cover);
-                statusText.setPadding(ScreenUtil.dp2px(context, 10), ScreenUtil.dp2px(context, 7),
-                        ScreenUtil.dp2px(context, 10), ScreenUtil.dp2px(context, 7));
+                statusText.setPadding(DisplayUtils.dp2px(context, 10), DisplayUtils.dp2px(context, 7),
+                        DisplayUtils.dp2px(context, 10), DisplayUtils.dp2px(context, 7));
                 preText.setText("距离秒杀开始");
                 countDownClock.setMillis(specialSaleInfo.getSeckillMillis());
             } else if ("1".equals(specialSaleInfo.remindStatus)) {
                 statusText.setText("开抢提醒");
                 statusText.setBackgroundResource(R.drawable.btn_green);
-                statusText.setPadding(ScreenUtil.dp2px(context, 10), ScreenUtil.dp2px(context, 7),
-                        ScreenUtil.dp2px(context, 10), ScreenUtil.dp2px(context, 7));
+                statusText.setPadding(DisplayUtils.dp2px(context, 10), DisplayUtils.dp2px(context, 7),
+                        DisplayUtils.dp2px(context, 10), DisplayUtils.dp2px(context, 7));
                 statusText.setTextColor(context.getResources().getColor(R.color.color_ffffff));
                 preText.setText("距离秒杀开始");
                 countDownClock.setMillis(specialSaleInfo.getSeckillMillis());
@@ -142,8 +142,8 @@ public class SpecialSecKillAdapter extends BaseAdapter {
             statusText.setText("即将开始");
             statusText.setTextColor(context.getResources().getColor(R.color.color_ffffff));
             statusText.setBackgroundResource(R.drawable.v7_order_arosered_pressed);
-            statusText.setPadding(ScreenUtil.dp2px(context, 10), ScreenUtil.dp2px(context, 7),
-                    ScreenUtil.dp2px(context,10), ScreenUtil.dp2px(context, 7));
+            statusText.setPadding(DisplayUtils.dp2px(context, 10), DisplayUtils.dp2px(context, 7),
+                    DisplayUtils.dp2px(context,10), DisplayUtils.dp2px(context, 7));
             preText.setText("距离秒杀开始");
             countDownClock.setMillis(specialSaleInfo.getSeckillMillis());
             // Once the countdown reaches zero, the item moves to SECKILL_BEING. This bind still
@@ -155,8 +155,8 @@ public class SpecialSecKillAdapter extends BaseAdapter {
             statusText.setText("立即抢");
             statusText.setTextColor(context.getResources().getColor(R.color.color_ffffff));
             statusText.setBackgroundResource(R.drawable.v7_order_arosered_pressed);
-            statusText.setPadding(ScreenUtil.dp2px(context, 10), ScreenUtil.dp2px(context, 7),
-                    ScreenUtil.dp2px(context, 10), ScreenUtil.dp2px(context, 7));
+            statusText.setPadding(DisplayUtils.dp2px(context, 10), DisplayUtils.dp2px(context, 7),
+                    DisplayUtils.dp2px(context, 10), DisplayUtils.dp2px(context, 7));
             preText.setText("距离秒杀结束");
             countDownClock.setMillis(specialSaleInfo.getSecKillEndSeconds());
             // When the end countdown reaches zero, the item moves to SECKILL_AFTER on its next
@@ -168,24 +168,24 @@ public class SpecialSecKillAdapter extends BaseAdapter {
             statusText.setText("已结束");
             statusText.setTextColor(context.getResources().getColor(R.color.color_ffffff));
             statusText.setBackgroundResource(R.drawable.v7_order_anoclick);
-            statusText.setPadding(ScreenUtil.dp2px(context, 10), ScreenUtil.dp2px(context, 7),
-                    ScreenUtil.dp2px(context, 10), ScreenUtil.dp2px(context, 7));
+            statusText.setPadding(DisplayUtils.dp2px(context, 10), DisplayUtils.dp2px(context, 7),
+                    DisplayUtils.dp2px(context, 10), DisplayUtils.dp2px(context, 7));
             preText.setVisibility(View.GONE);
             countDownClock.setVisibility(View.GONE);
         } else if ("SECKILL_OFFLINE".equals(specialSaleInfo.seckillStatus)) {
             statusText.setText("已下线");
             statusText.setTextColor(context.getResources().getColor(R.color.color_ffffff));
             statusText.setBackgroundResource(R.drawable.v7_order_anoclick);
-            statusText.setPadding(ScreenUtil.dp2px(context, 10), ScreenUtil.dp2px(context, 7),
-                    ScreenUtil.dp2px(context, 10), ScreenUtil.dp2px(context, 7));
+            statusText.setPadding(DisplayUtils.dp2px(context, 10), DisplayUtils.dp2px(context, 7),
+                    DisplayUtils.dp2px(context, 10), DisplayUtils.dp2px(context, 7));
             preText.setVisibility(View.GONE);
             countDownClock.setVisibility(View.GONE);
         } else {
             statusText.setText("已售罄");
             statusText.setTextColor(context.getResources().getColor(R.color.color_ffffff));
             statusText.setBackgroundResource(R.drawable.v7_order_anoclick);
-            statusText.setPadding(ScreenUtil.dp2px(context, 10), ScreenUtil.dp2px(context, 7),
-                    ScreenUtil.dp2px(context, 10), ScreenUtil.dp2px(context, 7));
+            statusText.setPadding(DisplayUtils.dp2px(context, 10), DisplayUtils.dp2px(context, 7),
+                    DisplayUtils.dp2px(context, 10), DisplayUtils.dp2px(context, 7));
             preText.setText("距离秒杀结束");
             countDownClock.setMillis(specialSaleInfo.getSecKillEndSeconds());
         }
@@ -196,8 +196,8 @@ public class SpecialSecKillAdapter extends BaseAdapter {
             statusText.setText("首单专享");
             statusText.setTextColor(context.getResources().getColor(R.color.color_ffffff));
             statusText.setBackgroundResource(R.drawable.for_order_first_bg);
-            statusText.setPadding(ScreenUtil.dp2px(context, 10), ScreenUtil.dp2px(context, 7),
-                    ScreenUtil.dp2px(context, 10), ScreenUtil.dp2px(context, 7));
+            statusText.setPadding(DisplayUtils.dp2px(context, 10), DisplayUtils.dp2px(context, 7),
+                    DisplayUtils.dp2px(context, 10), DisplayUtils.dp2px(context, 7));
         }
 
         // Only rows with a reminder status get a listener on the status text. Other rows have none

@@ -13,8 +13,8 @@ import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.special.R;
 import com.alsaria.special.model.SpecialComboModel;
-import com.alsaria.android.foundation.utils.ScreenUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * 套餐包含
@@ -88,12 +88,12 @@ public class SpecialComboContainFragment extends LvmmBaseFragment {
                     // Each hotel field's view is revealed only when that field has text. Only the
                     // first image is displayed.
                     if (relationList.getHotelBranchDetail() != null) {
-                        if(!StringUtil.isEmpty(relationList.getHotelBranchDetail().goodsName)){
+                        if(!StringUtils.isEmpty(relationList.getHotelBranchDetail().goodsName)){
                             TextView textView = (TextView) itemView.findViewById(R.id.hotel_contain);
                             textView.setVisibility(View.VISIBLE);
                             textView.setText(relationList.getHotelBranchDetail().goodsName);
                         }
-                        if(!StringUtil.isEmpty(relationList.getHotelBranchDetail().branchName)){
+                        if(!StringUtils.isEmpty(relationList.getHotelBranchDetail().branchName)){
                             TextView branchView = (TextView) itemView.findViewById(R.id.hotel_branch);
                             branchView.setVisibility(View.VISIBLE);
                             branchView.setText(relationList.getHotelBranchDetail().branchName);
@@ -104,21 +104,21 @@ public class SpecialComboContainFragment extends LvmmBaseFragment {
                             hotelImage.setVisibility(View.VISIBLE);
                             ImageLoader.display(relationList.getHotelBranchDetail().images.get(0), hotelImage, R.drawable.coverdefault_any);
                         }
-                        if(!StringUtil.isEmpty(relationList.getHotelBranchDetail().bedType)){
+                        if(!StringUtils.isEmpty(relationList.getHotelBranchDetail().bedType)){
                             LinearLayout bedLayout = (LinearLayout) itemView.findViewById(R.id.bed_layout);
                             bedLayout.setVisibility(View.VISIBLE);
                             TextView bedView = (TextView) itemView.findViewById(R.id.child_hotel_bed_detail);
                             bedView.setText(relationList.getHotelBranchDetail().bedType);
                         }
 
-                        if(!StringUtil.isEmpty(relationList.getHotelBranchDetail().broadband)){
+                        if(!StringUtils.isEmpty(relationList.getHotelBranchDetail().broadband)){
                             LinearLayout wiFiLaout = (LinearLayout) itemView.findViewById(R.id.wifi_layout);
                             wiFiLaout.setVisibility(View.VISIBLE);
                             TextView wiFiView = (TextView) itemView.findViewById(R.id.child_hotel_wifi_detail);
                             wiFiView.setText(relationList.getHotelBranchDetail().broadband);
                         }
 
-                        if(!StringUtil.isEmpty(relationList.getHotelBranchDetail().roomArea)){
+                        if(!StringUtils.isEmpty(relationList.getHotelBranchDetail().roomArea)){
                             LinearLayout areaLayout = (LinearLayout) itemView.findViewById(R.id.width_layout);
                             areaLayout.setVisibility(View.VISIBLE);
                             TextView areaView = (TextView) itemView.findViewById(R.id.child_hotel_width_detail);
@@ -132,7 +132,7 @@ public class SpecialComboContainFragment extends LvmmBaseFragment {
                     line.setBackgroundResource(R.drawable.line);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
-                            ScreenUtil.dp2px(getActivity(), 1));
+                            DisplayUtils.dp2px(getActivity(), 1));
                     noticeContainer.addView(line, layoutParams);
                 }
             }

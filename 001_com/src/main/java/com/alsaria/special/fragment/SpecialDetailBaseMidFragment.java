@@ -31,8 +31,8 @@ import com.alsaria.special.http.SpecialUrls;
 import com.alsaria.special.model.SpecialDetailModel;
 import com.alsaria.special.view.CountDownClock;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.ScreenUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 public class SpecialDetailBaseMidFragment extends LvmmBaseFragment {
 
@@ -120,7 +120,7 @@ public class SpecialDetailBaseMidFragment extends LvmmBaseFragment {
 		tourType = (TextView) view.findViewById(R.id.tour_type);
 		tourPlace = (TextView) view.findViewById(R.id.tour_place);
 		productNum = (TextView) view.findViewById(R.id.product_num);
-		productNum.setCompoundDrawablePadding(ScreenUtil.dpToPx(getActivity(), 2));
+		productNum.setCompoundDrawablePadding(DisplayUtils.dpToPx(getActivity(), 2));
 		currentPrice = (TextView) view.findViewById(R.id.current_price);
 		originalPrice = (TextView) view.findViewById(R.id.original_price);
 		tourLayout = (RelativeLayout) view.findViewById(R.id.tour_layout);
@@ -192,8 +192,8 @@ public class SpecialDetailBaseMidFragment extends LvmmBaseFragment {
 	 * 绑定价格信息
 	 */
 	private void bindPriceInfo() {
-		if(StringUtil.isEmpty(groupBuyDetail.departurePlace)
-				|| StringUtil.isEmpty(groupBuyDetail.productTypeV2)) {// 出发地或自由行、跟团游两个不存在则取消掉这一行
+		if(StringUtils.isEmpty(groupBuyDetail.departurePlace)
+				|| StringUtils.isEmpty(groupBuyDetail.productTypeV2)) {// 出发地或自由行、跟团游两个不存在则取消掉这一行
 			tourLayout.setVisibility(View.GONE);
 		} else {
 			// Keeps the suffix from being doubled: "上海" becomes "上海出发", while "上海出发" is shown as
@@ -220,7 +220,7 @@ public class SpecialDetailBaseMidFragment extends LvmmBaseFragment {
 		SpanHelper.getInstance().applyCurrentPrice(currentPrice, ("¥" + groupBuyDetail.sellPriceYuan + "起"));
 		// Only an empty value or the exact string "0" hides the original price; "0.0" or "00"
 		// stays visible. The text is still set on the hidden view.
-		if(StringUtil.isEmpty(groupBuyDetail.marketPriceYuan) || "0".equals(groupBuyDetail.marketPriceYuan)) {
+		if(StringUtils.isEmpty(groupBuyDetail.marketPriceYuan) || "0".equals(groupBuyDetail.marketPriceYuan)) {
 			originalPrice.setVisibility(View.GONE);
 		}
 		SpanHelper.getInstance().applyOriginalPrice(originalPrice, ("¥" + groupBuyDetail.marketPriceYuan));
@@ -254,8 +254,8 @@ public class SpecialDetailBaseMidFragment extends LvmmBaseFragment {
 		productNum.setTextColor(context.getResources().getColor(R.color.color_ffffff));
 		productNum.setBackgroundResource(R.drawable.btn_green);
 		productNum.setCompoundDrawablesWithIntrinsicBounds(R.drawable.knock_white, 0, 0, 0);
-		productNum.setPadding(ScreenUtil.dpToPx(5), ScreenUtil.dpToPx(2), ScreenUtil.dpToPx(5),
-				ScreenUtil.dpToPx(2));
+		productNum.setPadding(DisplayUtils.dpToPx(5), DisplayUtils.dpToPx(2), DisplayUtils.dpToPx(5),
+				DisplayUtils.dpToPx(2));
 		// The first-order branch runs after the reminder styling so that it wins: it swaps the
 		// text and background and clears the left icon, but keeps the 5/2 dp padding set above.
 		if(groupBuyDetail.displayFirstBuyFlg) {
@@ -274,8 +274,8 @@ public class SpecialDetailBaseMidFragment extends LvmmBaseFragment {
 		productNum.setTextColor(context.getResources().getColor(R.color.lightgreen));
 		productNum.setBackgroundResource(R.drawable.btn_green_cover);
 		productNum.setCompoundDrawablesWithIntrinsicBounds(R.drawable.knock_green, 0, 0, 0);
-		productNum.setPadding(ScreenUtil.dpToPx(5), ScreenUtil.dpToPx(2), ScreenUtil.dpToPx(5),
-				ScreenUtil.dpToPx(2));
+		productNum.setPadding(DisplayUtils.dpToPx(5), DisplayUtils.dpToPx(2), DisplayUtils.dpToPx(5),
+				DisplayUtils.dpToPx(2));
 		// Same override order as in openRemind: the first-order look replaces the reminder look
 		// but keeps its padding.
 		if(groupBuyDetail.displayFirstBuyFlg) {
@@ -339,7 +339,7 @@ public class SpecialDetailBaseMidFragment extends LvmmBaseFragment {
 		param.put("branchType", groupBuyDetail.branchType);
 		param.put("fromPlaceId", groupBuyDetail.fromPlaceId);
 		// groupSiteId is sent only when a group id was passed in the arguments.
-		if(!StringUtil.isEmpty(groupId)) {
+		if(!StringUtils.isEmpty(groupId)) {
 			param.put("groupSiteId", groupId);
 		}
 		HttpClient.request(getActivity(), SpecialUrls.SALE_SECK_STATUS, param, new SeckillStatusCallback(this));
@@ -364,7 +364,7 @@ public class SpecialDetailBaseMidFragment extends LvmmBaseFragment {
 	protected void showRecommend(String intro) {
 
 		// Empty text leaves the layout at the visibility it was inflated with.
-		if(!StringUtil.isEmpty(intro)) {// 如果存在推荐语
+		if(!StringUtils.isEmpty(intro)) {// 如果存在推荐语
 			recommendLayout.setVisibility(View.VISIBLE);
 			final TextView introduceTextView = (TextView) recommendLayout.findViewById(R.id.introduce_recomment_detail);
 			ImageView pmPortrait = (ImageView) recommendLayout.findViewById(R.id.pm_portrait);
@@ -374,15 +374,15 @@ public class SpecialDetailBaseMidFragment extends LvmmBaseFragment {
 
 			// 头像默认设置
 			pmPortrait.setImageBitmap(((BitmapDrawable) getActivity().getResources().getDrawable(R.drawable.mine_avatar_default)).getBitmap());
-			if(!StringUtil.isEmpty(groupBuyDetail.smallImage)) {
+			if(!StringUtils.isEmpty(groupBuyDetail.smallImage)) {
 
 				ImageLoader.displayImage(groupBuyDetail.smallImage, pmPortrait,
 						new PortraitLoadCallback(this), null);
 			} else {
 				LogUtil.log("头像 默认....");
 				pmPortrait.setBackgroundResource(R.drawable.mine_avatar_circle_frame);
-				pmPortrait.setPadding(ScreenUtil.dpToPx(3), ScreenUtil.dpToPx(3),
-						ScreenUtil.dpToPx(3), ScreenUtil.dpToPx(3));// 边框
+				pmPortrait.setPadding(DisplayUtils.dpToPx(3), DisplayUtils.dpToPx(3),
+						DisplayUtils.dpToPx(3), DisplayUtils.dpToPx(3));// 边框
 				pmPortrait.setImageBitmap(((BitmapDrawable) getActivity().getResources().getDrawable(R.drawable.mine_avatar_default)).getBitmap());// 默认头像
 			}
 			// 布局完成后再处理文字展开
@@ -401,7 +401,7 @@ public class SpecialDetailBaseMidFragment extends LvmmBaseFragment {
 	 */
 	protected void showAnnouncement(String intro) {
 		// Empty text leaves the announcement layout at its inflated visibility.
-		if(!StringUtil.isEmpty(intro)) {// 如果存在公告
+		if(!StringUtils.isEmpty(intro)) {// 如果存在公告
 			announcementLayout.setVisibility(View.VISIBLE);
 			final TextView introduceTextView = (TextView) announcementLayout.findViewById(R.id.introduce_announcement_detail);
 			introduceTextView.setText(intro.trim());
@@ -588,7 +588,7 @@ public class SpecialDetailBaseMidFragment extends LvmmBaseFragment {
 			// Null entries and entries with empty codes are skipped, and unknown codes are
 			// ignored. If a code appears twice, the later entry overwrites the earlier one.
 			for (ClientProdProductPropBaseVos sVo : groupBuyDetail.getClientProdProductPropBaseVos()) {
-				if(sVo != null && !StringUtil.isEmpty(sVo.getCode())) {
+				if(sVo != null && !StringUtils.isEmpty(sVo.getCode())) {
 					if(sVo.getCode().equals("feature")) {// 产品特色
 						featureUrl = sVo.getUrl();
 					} else if(sVo.getCode().equals("the_fee_includes")) {// 费用包含

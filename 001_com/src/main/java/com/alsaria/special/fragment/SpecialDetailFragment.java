@@ -13,7 +13,7 @@ import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.special.R;
 import com.alsaria.special.model.SpecialDetailModel.GroupBuyDetail;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.io.Serializable;
 
@@ -96,7 +96,7 @@ public class SpecialDetailFragment extends LvmmBaseFragment {
 	        	cabinPic.setVisibility(View.GONE);
 	        }
 			
-			if (!StringUtil.isEmpty(groupBuyDetail.getShipCabinInfo().area)) {
+			if (!StringUtils.isEmpty(groupBuyDetail.getShipCabinInfo().area)) {
 				isEmpty = false;
 				cabinAreaLayout.setVisibility(View.VISIBLE);
 				cabinAreaHint.setText("房间面积：");
@@ -107,7 +107,7 @@ public class SpecialDetailFragment extends LvmmBaseFragment {
 				cabinAreaLayout.setVisibility(View.GONE);
 			}
 			
-			if (!StringUtil.isEmpty(groupBuyDetail.getShipCabinInfo().deckFloor)) {
+			if (!StringUtils.isEmpty(groupBuyDetail.getShipCabinInfo().deckFloor)) {
 				isEmpty = false;
 				deckLevelLayout.setVisibility(View.VISIBLE);
 				deckLevelHint.setText("位于甲板：");
@@ -116,7 +116,7 @@ public class SpecialDetailFragment extends LvmmBaseFragment {
 				deckLevelLayout.setVisibility(View.GONE);
 			}
 			
-			if (!StringUtil.isEmpty(groupBuyDetail.getShipCabinInfo().occupantNumer)) {
+			if (!StringUtils.isEmpty(groupBuyDetail.getShipCabinInfo().occupantNumer)) {
 				isEmpty = false;
 				capacityLayout.setVisibility(View.VISIBLE);
 				capacityHint.setText("容纳人数：");
@@ -125,7 +125,7 @@ public class SpecialDetailFragment extends LvmmBaseFragment {
 				capacityLayout.setVisibility(View.GONE);
 			}
 			
-			if (!StringUtil.isEmpty(groupBuyDetail.getShipCabinInfo().cabinDescription)) {
+			if (!StringUtils.isEmpty(groupBuyDetail.getShipCabinInfo().cabinDescription)) {
 				isEmpty = false;
 				serviceFacilityLayout.setVisibility(View.VISIBLE);
 				facilityHint.setText("服务设施：");

@@ -30,8 +30,8 @@ import com.alsaria.special.model.SpecialSaleDataModel;
 import com.alsaria.special.model.SpecialSaleInfo;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PreferenceUtils;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -336,11 +336,11 @@ public class SpecialEntranceFragment extends LvmmBaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		String tmpCity = PreferenceUtils.getString(getActivity(), "outsetCity");
+		String tmpCity = SharedPrefsUtil.getString(getActivity(), "outsetCity");
 		LogUtil.d("SpecialSale...tmpCity: " + tmpCity);
 		// Switches only when the stored "outsetCity" is non-empty and differs from the displayed
 		// city.
-		if(!StringUtil.isEmpty(tmpCity) && !tmpCity.equals(selectedCity.getName())){
+		if(!StringUtils.isEmpty(tmpCity) && !tmpCity.equals(selectedCity.getName())){
 			setCityChanged(true);
 			changeCity(tmpCity, true);
 		}

@@ -41,8 +41,8 @@ import com.alsaria.special.model.SpecialSecKillModel;
 import com.alsaria.storage.StorageManager;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.ScreenUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -69,7 +69,7 @@ public class SpecialMyNoticeFragment extends LvmmBaseFragment implements PullToR
             if (adapter.getSaleInfoList() != null && adapter.getSaleInfoList().size() > 0) {
                 if (adapter.getSaleInfoList().size() > position - 1) {
                     SpecialSaleInfo saleInfo = (SpecialSaleInfo) adapter.getSaleInfoList().get(position - 1);
-                    if (saleInfo != null && !StringUtil.isEmpty(saleInfo.getProductId()) && !StringUtil.isEmpty(saleInfo.categoryId)) {
+                    if (saleInfo != null && !StringUtils.isEmpty(saleInfo.getProductId()) && !StringUtils.isEmpty(saleInfo.categoryId)) {
                         CmViewTracker.trackEvent(getActivity(), EventIdsVo.TMH522, saleInfo.getProductId());
                         startActivity(Utils.getHoliday(getActivity(), saleInfo.getProductId(), saleInfo.categoryId, Utils.MODULE_TYPE.REMINDING, 0));
                     }
@@ -112,7 +112,7 @@ public class SpecialMyNoticeFragment extends LvmmBaseFragment implements PullToR
         saleListView.a(this);
         ListView listView = (ListView) saleListView.i();
         listView.setDivider(new ColorDrawable(getResources().getColor(R.color.color_f1f1f1)));
-        listView.setDividerHeight(ScreenUtil.dpToPx(getActivity(), 10));
+        listView.setDividerHeight(DisplayUtils.dpToPx(getActivity(), 10));
         // Created only once, so the adapter and its list outlive a recreated view.
         if (adapter == null) {
             adapter = new SpecialSecKillAdapter(getActivity());
@@ -328,7 +328,7 @@ public class SpecialMyNoticeFragment extends LvmmBaseFragment implements PullToR
      * so the last response from either screen is what stays stored.
      */
     protected void parseResponse(String dataVal) {
-        if (!StringUtil.isEmpty(dataVal)) {
+        if (!StringUtils.isEmpty(dataVal)) {
             SpecialSecKillModel specialSecKillModel = JsonUtils.parseObject(dataVal, SpecialSecKillModel.class);
             if (specialSecKillModel != null) {
                 StorageManager.getInstance().put(Enums.CLIENT_OFFLINE_CACHE_KEY.GROUPON_FILTER.name(), dataVal);

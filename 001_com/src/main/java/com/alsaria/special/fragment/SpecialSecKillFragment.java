@@ -41,8 +41,8 @@ import com.alsaria.special.util.SpecialDetailUtils;
 import com.alsaria.storage.StorageManager;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.ScreenUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -117,7 +117,7 @@ public class SpecialSecKillFragment extends LvmmBaseFragment implements PullToRe
         listView.a(this);
         ListView list = (ListView) listView.i();
         list.setDivider(new ColorDrawable(getResources().getColor(R.color.color_f1f1f1)));
-        list.setDividerHeight(ScreenUtil.dpToPx(getActivity(), 10));
+        list.setDividerHeight(DisplayUtils.dpToPx(getActivity(), 10));
         if (adapter == null) {
             adapter = new SpecialSecKillAdapter(getActivity());
         }
@@ -206,7 +206,7 @@ public class SpecialSecKillFragment extends LvmmBaseFragment implements PullToRe
      * unchanged. The cache key is the same one SpecialMyNoticeFragment writes.
      */
     protected void parseResponse(String dataVal) {
-        if (!StringUtil.isEmpty(dataVal)) {
+        if (!StringUtils.isEmpty(dataVal)) {
             model = JsonUtils.parseObject(dataVal, SpecialSecKillModel.class);
             if (model != null) {
                 StorageManager.getInstance().put(Enums.CLIENT_OFFLINE_CACHE_KEY.GROUPON_FILTER.name(), dataVal);
@@ -328,7 +328,7 @@ public class SpecialSecKillFragment extends LvmmBaseFragment implements PullToRe
             if (adapter != null && adapter.getSaleInfoList() != null && adapter.getSaleInfoList().size() > 0) {
                 if (adapter.getSaleInfoList().size() > position - 1) {
                     SpecialSaleInfo saleInfo = (SpecialSaleInfo) adapter.getSaleInfoList().get(position - 1);
-                    if (saleInfo != null && !StringUtil.isEmpty(saleInfo.getProductId()) && !StringUtil.isEmpty(saleInfo.categoryId)) {
+                    if (saleInfo != null && !StringUtils.isEmpty(saleInfo.getProductId()) && !StringUtils.isEmpty(saleInfo.categoryId)) {
                         String url = saleInfo.getProductId();
                         if ("0".equals(seckillType)) {
                             CmViewTracker.trackEvent(getActivity(), EventIdsVo.TMH514, url);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.alsaria.special.R;
 import com.alsaria.special.model.SpecialDetailModel;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * Ticket variant: fills the payment target, offer rows and address row before the base class binds
@@ -40,7 +40,7 @@ public class SpecialTicketDetailFragment extends SpecialDetailBaseMidFragment {
             for (SpecialDetailModel.ClientProdActivityVos item : groupBuyDetail.getClientProdActivityVos()) {
                 // Offers missing a theme or a link are skipped. The -1 and -2 sizes are
                 // MATCH_PARENT and WRAP_CONTENT.
-                if (!StringUtil.isEmpty(item.actTheme) && !StringUtil.isEmpty(item.actUrl)) {
+                if (!StringUtils.isEmpty(item.actTheme) && !StringUtils.isEmpty(item.actUrl)) {
                     View mid1Item = LayoutInflater.from(getActivity()).inflate(R.layout.ticket_act_tab, null);
                     ((TextView) mid1Item.findViewById(R.id.special_detail_ticket_mid1_text)).setText(item.actTheme);
                     mid1Item.setOnClickListener(new LeaveDialogListener(this, item));
@@ -61,7 +61,7 @@ public class SpecialTicketDetailFragment extends SpecialDetailBaseMidFragment {
     private void parseArguments() {
         // The address row appears only for a non-empty address. Clicks on it go to
         // PersonInfoCallback.
-        if (!StringUtil.isEmpty(groupBuyDetail.address)) {
+        if (!StringUtils.isEmpty(groupBuyDetail.address)) {
             mid2Layout.setVisibility(View.VISIBLE);
             TextView textView = (TextView) mid2Layout.findViewById(R.id.text);
             textView.setText(groupBuyDetail.address);

@@ -15,8 +15,8 @@ import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.resource.holiday.ProdLineRouteDetailVoList;
 import com.alsaria.special.R;
-import com.alsaria.android.foundation.utils.ScreenUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 
@@ -159,7 +159,7 @@ public class SpecialTravelFragment extends LvmmBaseFragment {
         // Example: with a 1080px screen and dip2px(50) giving 150, picsWidth is 930. Each picture
         // is then 465 wide and 465 / 4 * 3 = 348 high, because the integer division truncates
         // before the multiply.
-        int picsWidth = displayMetrics.widthPixels - ScreenUtil.dip2px(context, 50);
+        int picsWidth = displayMetrics.widthPixels - DisplayUtils.dip2px(context, 50);
         int picTabViewWidth = (int) (picsWidth / 2);
         int picTabViewHeight = (int) (picTabViewWidth / 4 * 3);
         picLeft.getLayoutParams().height = picTabViewHeight;
@@ -179,27 +179,27 @@ public class SpecialTravelFragment extends LvmmBaseFragment {
         String dinnerValue = data.dinnerDesc;
         // The meal row is hidden only when all three meals are empty. Each meal that is present
         // adds its label and two trailing spaces.
-        if (StringUtil.isEmpty(breakfast) && StringUtil.isEmpty(lunch)
-                && StringUtil.isEmpty(dinnerValue)) {
+        if (StringUtils.isEmpty(breakfast) && StringUtils.isEmpty(lunch)
+                && StringUtils.isEmpty(dinnerValue)) {
             dinnerLayout.setVisibility(View.GONE);
         } else {
             dinnerLayout.setVisibility(View.VISIBLE);
             String breakfastStringShow = "";
-            if (!StringUtil.isEmpty(breakfast)) {
+            if (!StringUtils.isEmpty(breakfast)) {
                 breakfastStringShow = "早餐：" + breakfast + "  ";
             }
-            if (!StringUtil.isEmpty(lunch)) {
+            if (!StringUtils.isEmpty(lunch)) {
                 breakfastStringShow = breakfastStringShow + "中餐：" + lunch
                         + "  ";
             }
-            if (!StringUtil.isEmpty(dinnerValue)) {
+            if (!StringUtils.isEmpty(dinnerValue)) {
                 breakfastStringShow = breakfastStringShow + "晚餐："
                         + dinnerValue + "  ";
             }
             dinner.setText(breakfastStringShow);
         }
         String stayDesc = data.stayDesc;
-        if (StringUtil.isEmpty(stayDesc)) {
+        if (StringUtils.isEmpty(stayDesc)) {
 
             hotelLayout.setVisibility(View.GONE);
         } else {
@@ -209,12 +209,12 @@ public class SpecialTravelFragment extends LvmmBaseFragment {
         String trafficStr = data.trafficTypeZh;
 
         // Only trafficTypeZh decides whether the row shows; trafficOther is an optional suffix.
-        if (StringUtil.isEmpty(trafficStr)) {
+        if (StringUtils.isEmpty(trafficStr)) {
             trafficLayout.setVisibility(View.GONE);
         } else {
             trafficLayout.setVisibility(View.VISIBLE);
             traffic.setText("交通：" + trafficStr + " "
-                    + StringUtil.nullToEmpty(data.trafficOther));
+                    + StringUtils.nullToEmpty(data.trafficOther));
         }
 
         // Rows past index 2 are still added but set GONE. This matches the three-trip threshold

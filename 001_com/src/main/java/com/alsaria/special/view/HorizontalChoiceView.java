@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.alsaria.special.R;
 import com.alsaria.special.model.RopSellPackageShort;
-import com.alsaria.android.foundation.utils.ScreenUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class HorizontalChoiceView extends LinearLayout {
         content.setGravity(Gravity.CENTER);
         scrollView.addView(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Requires an Activity context; any other context fails this cast.
-        int width = ScreenUtil.getScreenWidth((Activity) context);
+        int width = DisplayUtils.getScreenWidth((Activity) context);
         int itemWidth;
         // Up to three items split the screen width. More items get 2/7 each, so about 3.5 are
         // visible. Example: width 1080 with size 2 gives 540 each; with size 5 it gives 2160 / 7 =
@@ -83,7 +83,7 @@ public class HorizontalChoiceView extends LinearLayout {
             title.setText("套餐" + getChineseOrdinal(i));
             // Only an empty price or the literal "0" hides the price; a value like "0.00" still
             // shows.
-            if (StringUtil.isEmpty(sellPackageListEntities.get(i).sellPrice) || "0".equals(sellPackageListEntities.get(i).sellPrice)) {
+            if (StringUtils.isEmpty(sellPackageListEntities.get(i).sellPrice) || "0".equals(sellPackageListEntities.get(i).sellPrice)) {
                 price.setVisibility(View.GONE);
             } else {
                 price.setText("¥" + sellPackageListEntities.get(i).sellPrice + "起");

@@ -15,7 +15,6 @@ import com.alsaria.android.foundation.statistic.cm.EventTracker;
 import com.alsaria.android.foundation.statistic.umeng.Analytics;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.ui.layout.BorderLineLinearLayout;
 import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.special.R;
@@ -130,7 +129,7 @@ public class ProductDetailTagsShowLayout extends BorderLineLinearLayout {
         drawable.setColor(ContextCompat.getColor(getContext(), R.color.color_00000000));
         drawable.setStroke(1, ContextCompat.getColor(getContext(), R.color.color_e9e9e9));
 
-        ViewUtils.setBackground(textView, drawable);
+        DisplayUtils.setBackground(textView, drawable);
 
         // Names longer than six characters show their first six characters followed by "..".
         if (truncateNames && StringUtils.isEmpty(name) == false && name.length() > 6) {

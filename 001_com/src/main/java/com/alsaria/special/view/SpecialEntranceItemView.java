@@ -30,8 +30,8 @@ import com.alsaria.special.model.SpecialSaleInfo;
 import com.alsaria.special.model.SpecialSecKillModel;
 import com.alsaria.storage.StorageManager;
 import com.alsaria.android.foundation.utils.JsonUtils;
-import com.alsaria.android.foundation.utils.ScreenUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class SpecialEntranceItemView extends LoadingLayout1 implements PullToRef
         ListView mListView = listView.i();
 
         mListView.setDivider(new ColorDrawable(getResources().getColor(R.color.color_f1f1f1)));
-        mListView.setDividerHeight(ScreenUtil.dip2px(context2, 10));
+        mListView.setDividerHeight(DisplayUtils.dip2px(context2, 10));
         if (adapter == null) {
             adapter = new SpecialEntranceAdapter(context2);
         }
@@ -112,7 +112,7 @@ public class SpecialEntranceItemView extends LoadingLayout1 implements PullToRef
     @Override
     protected void handleResponse(String respString) {
         // An empty response changes nothing, and page stays where it was.
-        if (!StringUtil.isEmpty(respString)) {
+        if (!StringUtils.isEmpty(respString)) {
             secKillModel = JsonUtils.fromJson(respString, SpecialSecKillModel.class);
             if (secKillModel != null) {
                 // The raw response is saved under the GROUPON_FILTER key for every URL, replacing

@@ -7,6 +7,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.alsaria.storage.CacheLog;
 import com.alsaria.storage.DatabaseHelperOrmlite;
+import com.tellevio.android.model.MineCommentDimension;
 
 import java.io.Serializable;
 import java.lang.annotation.ElementType;
@@ -164,7 +165,7 @@ public class CommentDraftModel implements Serializable {
     public static List<CommentDraftModel> queryForAll(Context ctx) {
         DatabaseHelperOrmlite helper = new DatabaseHelperOrmlite(ctx.getApplicationContext());
         try {
-            List<CommentDraftModel> mlist = helper.lookupDao(CommentDraftModel.class).queryBuilder().where().eq("userId", readString(ctx.getApplicationContext(), USER_ID)).query();
+            List<CommentDraftModel> mlist = helper.getStringIdDao(CommentDraftModel.class).queryBuilder().where().eq("userId", readString(ctx.getApplicationContext(), USER_ID)).query();
             return mlist;
         } catch (SQLException e) {
             e.printStackTrace();
@@ -183,7 +184,7 @@ public class CommentDraftModel implements Serializable {
         this.userId = read(ctx.getApplicationContext(), USER_ID);
         DatabaseHelperOrmlite helper = new DatabaseHelperOrmlite(ctx.getApplicationContext());
         try {
-            helper.obtainDao(CommentDraftModel.class).createOrUpdate(this);
+            helper.getStringIdDao(CommentDraftModel.class).createOrUpdate(this);
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
@@ -198,7 +199,7 @@ public class CommentDraftModel implements Serializable {
     public void delete(Context ctx) {
         DatabaseHelperOrmlite helper = new DatabaseHelperOrmlite(ctx.getApplicationContext());
         try {
-            helper.obtainDao(CommentDraftModel.class).delete(this);
+            helper.getStringIdDao(CommentDraftModel.class).delete(this);
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
@@ -213,7 +214,7 @@ public class CommentDraftModel implements Serializable {
     public static void delete(Context ctx,String commentId) {
         DatabaseHelperOrmlite helper = new DatabaseHelperOrmlite(ctx.getApplicationContext());
         try {
-            int state = helper.lookupDao(CommentDraftModel.class).deleteById(commentId);
+            int state = helper.getStringIdDao(CommentDraftModel.class).deleteById(commentId);
             CacheLog.info(TAG,"delete comment state = " + state);
         } catch (SQLException e) {
             e.printStackTrace();

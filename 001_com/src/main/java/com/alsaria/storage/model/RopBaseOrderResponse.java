@@ -1,6 +1,6 @@
 package com.alsaria.storage.model;
 
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -1478,7 +1478,7 @@ public class RopBaseOrderResponse implements Serializable {
 	 * checks, so the producer of viewOrderStatus must use these spellings.
 	 */
 	public boolean orderCancel() {
-		return !StringUtils2.isEmpty(this.viewOrderStatus) && this.viewOrderStatus.equals("CANCEL");
+		return !StringUtils.isEmpty(this.viewOrderStatus) && this.viewOrderStatus.equals("CANCEL");
 	}
 
 	// 应付金额不大于0，或订单已支付/已完成时，视为支付完成
@@ -1489,7 +1489,7 @@ public class RopBaseOrderResponse implements Serializable {
 		// oughtAmountYuan starts at 0.0, so an instance where it was never set reports true.
 		// orderWaitPay and this method can both be true at the same time.
 		return  oughtAmountYuan <= 0
-				|| !StringUtils2.isEmpty(this.viewOrderStatus)
+				|| !StringUtils.isEmpty(this.viewOrderStatus)
 				&& (this.viewOrderStatus.equals("PAYED") || this.viewOrderStatus.equals("COMPLETE"));
 	}
 
@@ -1498,7 +1498,7 @@ public class RopBaseOrderResponse implements Serializable {
 	 * orderPayCompleted.
 	 */
 	public boolean orderWaitPay() {
-		return !StringUtils2.isEmpty(this.viewOrderStatus) && this.viewOrderStatus.equals("WAIT_PAY");
+		return !StringUtils.isEmpty(this.viewOrderStatus) && this.viewOrderStatus.equals("WAIT_PAY");
 	}
 
 	/**
@@ -1506,7 +1506,7 @@ public class RopBaseOrderResponse implements Serializable {
 	 * an empty one, gives false.
 	 */
 	public boolean orderConfirming() {
-		return !StringUtils2.isEmpty(this.viewOrderStatus) && (this.viewOrderStatus.equals("APPROVING") || this.viewOrderStatus.equals("UNVERIFIED"));
+		return !StringUtils.isEmpty(this.viewOrderStatus) && (this.viewOrderStatus.equals("APPROVING") || this.viewOrderStatus.equals("UNVERIFIED"));
 	}
 
 	public boolean isCmtValid() {
@@ -1558,12 +1558,12 @@ public class RopBaseOrderResponse implements Serializable {
 	}
 
 	/**
-	 * Does not return the stored value as is. When poiUrl is non-empty by StringUtils2.isEmpty,
+	 * Does not return the stored value as is. When poiUrl is non-empty by StringUtils.isEmpty,
 	 * "?goCommentList=true" is appended on each read. For example, "a/b" is stored once and read
 	 * as "a/b?goCommentList=true". Otherwise the stored value is returned unchanged.
 	 */
 	public String getPoiUrl() {
-		if(!StringUtils2.isEmpty(poiUrl)){
+		if(!StringUtils.isEmpty(poiUrl)){
 			return poiUrl+"?goCommentList=true";
 		}else{
 			return poiUrl;

@@ -30,7 +30,6 @@ import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.android.foundation.statistic.cm.EventTracker;
 import com.alsaria.android.foundation.statistic.sensors.SensorsFacade;
 import com.alsaria.android.foundation.statistic.umeng.Analytics;
-import com.alsaria.android.foundation.utils.DeviceUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.ticket.R;
@@ -74,13 +73,13 @@ public class TicketChannelActivity extends LvmmBaseActivity {
         searchEdit = findViewById(R.id.seacher_edit);// 搜索框
         rightButton = (TextView) findViewById(R.id.bar_btn_right);// 右边
         /**计算沉浸式状态栏高度    */
-        if (DeviceUtils.isImmersiveStatusBar(this, true)) {
+        if (DisplayUtils.isImmersiveStatusBar(this, true)) {
             View statubarSpace = findViewById(R.id.statubar_space);
             statubarSpace.setVisibility(View.VISIBLE);
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) statubarSpace.getLayoutParams();
-            params.height = DeviceUtils.getStatusBarHeight(this);
+            params.height = DisplayUtils.getStatusBarHeight(this);
             // 设置沉浸式状态栏
-            DeviceUtils.setImmersiveStatusBar(this, true);
+            DisplayUtils.setImmersiveStatusBar(this, true);
             // Before Android M the status bar icons cannot be switched to a dark colour, so the
             // spacer gets its own background behind them.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)

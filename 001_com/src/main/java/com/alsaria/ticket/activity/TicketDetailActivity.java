@@ -35,11 +35,10 @@ import com.alsaria.ticket.R;
 import com.alsaria.ticket.fragment.TicketDetailFootBranchesFragment;
 import com.alsaria.ticket.view.TicketDetailBannerView;
 import com.alsaria.ticket.view.TicketScrollView;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ViewFinder;
-import com.alsaria.android.foundation.utils.ViewUtil;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -148,8 +147,8 @@ public class TicketDetailActivity extends SsoActivity implements OnDataLoadListe
 		foregroundDrawable = new ColorDrawable(getResources().getColor(R.color.color_ffffff));
 		foregroundDrawable.setAlpha(0);
 		bottomLineDrawable = new ColorDrawable(getResources().getColor(R.color.color_cccccc));
-		ViewUtil.setBackground(ViewFinder.find(this, R.id.foreground_layout), foregroundDrawable);
-		ViewUtil.setBackground(ViewFinder.find(this, R.id.bar_bottom_line), bottomLineDrawable);
+		DisplayUtils.setBackground(ViewFinder.find(this, R.id.foreground_layout), foregroundDrawable);
+		DisplayUtils.setBackground(ViewFinder.find(this, R.id.bar_bottom_line), bottomLineDrawable);
 		titleView.setOnTouchListener(new TicketDetailTitleTouchListener(this));
 		shareView.setOnClickListener(new TicketDetailShareClickListener(this));
 		backView = (ImageView) ViewFinder.find(this, R.id.back_view);
@@ -177,7 +176,7 @@ public class TicketDetailActivity extends SsoActivity implements OnDataLoadListe
 			tailCode = bundle.getString("tailCode");
 			com.alsaria.base.util.BrowseRecordUtil.record(this, productId);
 		}
-		titleFadeStart = DensityUtil.dpToPx(TITLE_FADE_START_HEIGHT);
+		titleFadeStart = DisplayUtils.dpToPx(TITLE_FADE_START_HEIGHT);
 	}
 
 	@Override
@@ -202,15 +201,15 @@ public class TicketDetailActivity extends SsoActivity implements OnDataLoadListe
 		if (null != favoriteHelper) {
 			if (scrollRatio >= 0.75) {
 				if (favoriteHelper.isCollected()) {
-					ViewUtil.setImage(favoriteView, R.drawable.v7_red_collect_bar);
+					DisplayUtils.setImage(favoriteView, R.drawable.v7_red_collect_bar);
 				} else {
-					ViewUtil.setImage(favoriteView, R.drawable.v7_red_uncollect_bar);
+					DisplayUtils.setImage(favoriteView, R.drawable.v7_red_uncollect_bar);
 				}
 			} else {
 				if (favoriteHelper.isCollected()) {
-					ViewUtil.setImage(favoriteView, R.drawable.v7_white_collect_bar);
+					DisplayUtils.setImage(favoriteView, R.drawable.v7_white_collect_bar);
 				} else {
-					ViewUtil.setImage(favoriteView, R.drawable.v7_white_uncollect_bar);
+					DisplayUtils.setImage(favoriteView, R.drawable.v7_white_uncollect_bar);
 				}
 			}
 		}
@@ -314,7 +313,7 @@ public class TicketDetailActivity extends SsoActivity implements OnDataLoadListe
 
 		if(product.getClientDestVo() != null && !StringUtils.isEmpty(product.getClientDestVo().getOpeningTime())) {
 			openTimeView.setVisibility(View.VISIBLE);
-			DensityUtil.setText(openTimeView, "" + product.getClientDestVo().getOpeningTime());
+			DisplayUtils.setText(openTimeView, "" + product.getClientDestVo().getOpeningTime());
 		} else {
 			openTimeView.setVisibility(View.GONE);
 		}

@@ -13,7 +13,7 @@ import com.alsaria.base.router.ActivityRouter;
 import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.fragment.TicketFindFragment;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 public class TicketFindActivity extends LvmmBaseActivity {
 
@@ -52,7 +52,7 @@ public class TicketFindActivity extends LvmmBaseActivity {
 	}
 
 	private void goBackToMain() {
-		DensityUtil.hideSoftInput(this);
+		DisplayUtils.hideSoftInput(this);
 		LvmmBaseApplication application = (LvmmBaseApplication) this.getApplication();
 		if(application.appState.isNotReturnMainActivity()) {
 			application.appState.setNotReturnMainActivity(false);

@@ -44,7 +44,7 @@ import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.android.foundation.statistic.cm.EventTracker;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.view.RouteOverlay;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -178,7 +178,7 @@ public class TicketLocationMapActivity extends AbsBaiduLocationActivity {
     private void bindNavigationButton(ImageView bindNavigationButton) {
         // Makes the button visible, overriding the INVISIBLE set in initTitleBar.
         bindNavigationButton.setVisibility(View.VISIBLE);
-        ViewUtils.setImageResource(bindNavigationButton, R.drawable.v7_navigation_bar);
+        DisplayUtils.setImageResource(bindNavigationButton, R.drawable.v7_navigation_bar);
         bindNavigationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented

@@ -9,7 +9,7 @@ import com.brinorex.AntilazyLoad;
 import com.alsaria.resource.ticket.RopTicketSearchBean;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.ticket.holder.TicketHoldView;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.ArrayList;
 
@@ -31,14 +31,14 @@ public class TicketListAfterAdapter extends BaseAdapter {
             System.out.println(AntilazyLoad.class);
         }
         this.context = context;
-        screenWidth = DensityUtil.getDisplayMetrics(context).widthPixels;
+        screenWidth = DisplayUtils.getDisplayMetrics(context).widthPixels;
     }
 
     public TicketListAfterAdapter(Context context, boolean selectable) {
         this(context);
 
         this.selectable = selectable;
-        screenWidth = DensityUtil.getDisplayMetrics(context).widthPixels;
+        screenWidth = DisplayUtils.getDisplayMetrics(context).widthPixels;
 
     }
 

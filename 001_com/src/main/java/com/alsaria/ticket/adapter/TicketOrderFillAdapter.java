@@ -10,9 +10,8 @@ import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.resource.ticket.ClientTicketGoodsTagItems;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.bean.TicketBookGoodsVo;
-import com.alsaria.util.ImageLoader;
-import com.alsaria.android.foundation.utils.ActivityUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +48,7 @@ public class TicketOrderFillAdapter extends TicketBasicAdapter<TicketBookGoodsVo
         // Hidden before the tags are added, because addTagViews shows it again only when a "today"
         // tag has a name; a recycled row would otherwise keep the last row's label.
         holder.todayTicketView.setVisibility(View.GONE);
-        if (StringUtil.isEmpty(goods.refundType)) {
+        if (StringUtils.isEmpty(goods.refundType)) {
             holder.refundAnytimeView.setVisibility(View.INVISIBLE);
         } else {
             holder.refundAnytimeView.setVisibility(View.VISIBLE);
@@ -73,7 +72,7 @@ public class TicketOrderFillAdapter extends TicketBasicAdapter<TicketBookGoodsVo
             FlowLayout insuranceLayout = (FlowLayout) View.inflate(context, R.layout.ticket_tag, holder.tagLayout);
             TextView insuranceView = (TextView) insuranceLayout.getChildAt(insuranceLayout.getChildCount() - 1);
             insuranceView.setTextColor(context.getResources().getColor(R.color.color_5598dc));
-            ImageLoader.setBackground(insuranceView, ActivityUtil.createStrokeDrawable(0, 1, 0xff5598dc));
+            DisplayUtils.setBackground(insuranceView, DisplayUtils.createStrokeDrawable(0, 1, 0xff5598dc));
             insuranceView.setText(context.getResources().getString(R.string.has_free_insurance));
         }
 
@@ -82,7 +81,7 @@ public class TicketOrderFillAdapter extends TicketBasicAdapter<TicketBookGoodsVo
         } else {
             holder.tagLayout.setVisibility(View.GONE);
         }
-        if (!StringUtil.isEmpty(goods.passLimit)) {
+        if (!StringUtils.isEmpty(goods.passLimit)) {
             holder.passLimitView.setVisibility(View.VISIBLE);
             holder.passLimitView.setText(goods.passLimit);
         } else {
@@ -109,12 +108,12 @@ public class TicketOrderFillAdapter extends TicketBasicAdapter<TicketBookGoodsVo
         if (tagItems != null && tagItems.size() > 0) {
             showTag = false;
             for (ClientTicketGoodsTagItems item : tagItems) {
-                if (StringUtil.isEmpty(item.getName())) continue;
-                if ("refund".equals(item.getTagType()) && !StringUtil.isEmpty(item.getName())) {
+                if (StringUtils.isEmpty(item.getName())) continue;
+                if ("refund".equals(item.getTagType()) && !StringUtils.isEmpty(item.getName())) {
                     continue;
                 }
                 if ("today".equals(item.getTagType())) {
-                    if (!StringUtil.isEmpty(item.getName())) {
+                    if (!StringUtils.isEmpty(item.getName())) {
                         holder.todayTicketView.setVisibility(View.VISIBLE);
                         holder.todayTicketView.setText(item.getName());
                     }
@@ -123,7 +122,7 @@ public class TicketOrderFillAdapter extends TicketBasicAdapter<TicketBookGoodsVo
                 FlowLayout rl = (FlowLayout) View.inflate(context, R.layout.ticket_tag, tagLayout);
                 TextView tv = (TextView) rl.getChildAt(rl.getChildCount() - 1);
                 tv.setTextColor(context.getResources().getColor(R.color.color_ff8a00));
-                ImageLoader.setBackground(tv, ActivityUtil.createStrokeDrawable(0, 1, 0xffff8a00));
+                DisplayUtils.setBackground(tv, DisplayUtils.createStrokeDrawable(0, 1, 0xffff8a00));
                 tv.setText(item.getName());
                 showTag = true;
             }

@@ -12,7 +12,7 @@ import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.http.Urls;
 import com.alsaria.resource.base.CrumbInfoModel.Info;
 import com.alsaria.ticket.R;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 
@@ -78,7 +78,7 @@ public class ZhuTiYouAdapter extends BaseAdapter {
         holder.titleView.setText(info.getTitle());
 
         // The loader is only called when an image path is present.
-        if (!StringUtil.isEmpty(info.getLarge_image())) {
+        if (!StringUtils.isEmpty(info.getLarge_image())) {
             String large_image = info.getLarge_image();
             // Paths that don't start with "http:" are treated as relative and prefixed with
             // Urls.picsHost. coverdefault_170 is the placeholder passed to the loader.

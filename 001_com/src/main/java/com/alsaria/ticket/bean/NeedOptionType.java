@@ -2,7 +2,7 @@ package com.alsaria.ticket.bean;
 
 import android.text.TextUtils;
 
-import com.alsaria.storage.model.OrderContactModel;
+import com.tellevio.android.model.OrderContactModel;
 
 /**
  * Contact and document fields an order may require. Each constant has a Chinese display value and

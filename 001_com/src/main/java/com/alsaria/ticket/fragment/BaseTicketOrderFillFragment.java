@@ -24,8 +24,8 @@ import com.alsaria.ticket.R;
 import com.alsaria.ticket.model.TicketGoodsSection;
 import com.alsaria.ticket.bean.TicketInputOrderVo;
 import com.alsaria.ticket.view.GoodsItemView;
-import com.alsaria.android.foundation.utils.PreferenceUtils;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -97,8 +97,8 @@ public abstract class BaseTicketOrderFillFragment extends LvmmBaseFragment {
             // suppGoodsId is only resolved when branchType is set. combProductId wins; otherwise
             // "BRANCH" takes the explicit suppGoodsId argument and any other branchType falls back
             // to productId.
-            if (!StringUtil.isEmpty(branchType)) {
-                if (!StringUtil.isEmpty(combProductId)) {
+            if (!StringUtils.isEmpty(branchType)) {
+                if (!StringUtils.isEmpty(combProductId)) {
                     suppGoodsId = combProductId;
                 } else {
                     if ("BRANCH".equals(branchType)) {
@@ -111,7 +111,7 @@ public abstract class BaseTicketOrderFillFragment extends LvmmBaseFragment {
             }
 
             saleChannel = bundle.getString("saleChannel");
-            if (!StringUtil.isEmpty(saleChannel)) {
+            if (!StringUtils.isEmpty(saleChannel)) {
                 // Lower-cased first, so "TuanGou" also maps to "groupbuy". The normalized value is
                 // stored in preferences under "saleChannel".
                 saleChannel = saleChannel.toLowerCase();
@@ -119,10 +119,10 @@ public abstract class BaseTicketOrderFillFragment extends LvmmBaseFragment {
                     //兼容tuangou传入格式
                     saleChannel = "groupbuy";
                 }
-                PreferenceUtils.put(activity, "saleChannel", saleChannel);
+                SharedPrefsUtil.put(activity, "saleChannel", saleChannel);
             }
         }
-        if (StringUtil.isEmpty(productId) || (goodsIds == null && StringUtil.isEmpty(combProductId))) {
+        if (StringUtils.isEmpty(productId) || (goodsIds == null && StringUtils.isEmpty(combProductId))) {
             activity.finish();
         }
     }
@@ -215,15 +215,15 @@ public abstract class BaseTicketOrderFillFragment extends LvmmBaseFragment {
         } else {
             ClientTicketGoodsDetailVo ticketGoodsDetailVo = inputOrderData.getClientTicketGoodsDetailVo();
             ClientTicketCombProductVo combProductDetailVo = inputOrderData.getCombProductDetailVo();
-            if(ticketGoodsDetailVo != null && !StringUtil.isEmpty(ticketGoodsDetailVo.bizCategoryId)) {
+            if(ticketGoodsDetailVo != null && !StringUtils.isEmpty(ticketGoodsDetailVo.bizCategoryId)) {
                 map.put("ci", ticketGoodsDetailVo.bizCategoryId);
-            } else if(combProductDetailVo != null && !StringUtil.isEmpty(combProductDetailVo.bizCategoryId)) {
+            } else if(combProductDetailVo != null && !StringUtils.isEmpty(combProductDetailVo.bizCategoryId)) {
                 map.put("ci", combProductDetailVo.bizCategoryId);
             } else {
                 map.put("ci", "11");
             }
         }
-        if (!StringUtil.isEmpty(orderId)) {
+        if (!StringUtils.isEmpty(orderId)) {
             map.put("on", orderId);
         }
 
@@ -237,7 +237,7 @@ public abstract class BaseTicketOrderFillFragment extends LvmmBaseFragment {
      * @return
      */
     public final boolean isGroupBuyEntry() {
-        if (StringUtil.isEmpty(fromSource)) {
+        if (StringUtils.isEmpty(fromSource)) {
             return false;
         }
         // "from_group_ticket" always counts as group buy. "from_ticket" counts only when
@@ -381,7 +381,7 @@ public abstract class BaseTicketOrderFillFragment extends LvmmBaseFragment {
         // For a combo product only the first ticket row's count is read, and it applies to every
         // sub goods. For example, a count of 2 with three sub goods gives three ids, each with
         // quantity "2". This path needs the combo vo in inputOrderData.
-        if (!StringUtil.isEmpty(combProductId) && ticketRows.size() >= 1) {
+        if (!StringUtils.isEmpty(combProductId) && ticketRows.size() >= 1) {
             TextView textView = (TextView)ticketRows.get(0).findViewById(R.id.tv_number);
             if (Integer.parseInt(textView.getText().toString()) > 0) {
                 List<ClientTicketGoodsVo> clientTicketGoodsVoList = inputOrderData.getCombProductDetailVo().getClientTicketGoodsVos();
@@ -417,11 +417,11 @@ public abstract class BaseTicketOrderFillFragment extends LvmmBaseFragment {
             }
 
             // 是否是组合产品
-            if (!StringUtil.isEmpty(combProductId)) {
+            if (!StringUtils.isEmpty(combProductId)) {
                 params.put("combProductId", combProductId);
                 // The same quantities list is sent again as comQuantity.
                 params.putList("comQuantity", quantities);
-            } else if (!StringUtil.isEmpty(productId)) {
+            } else if (!StringUtils.isEmpty(productId)) {
                 params.put("productId", productId);
             }
         }

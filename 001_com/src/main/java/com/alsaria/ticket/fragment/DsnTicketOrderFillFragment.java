@@ -25,7 +25,7 @@ import com.alsaria.resource.ticket.ClientTicketGoodsDetailVo;
 import com.alsaria.resource.ticket.ClientTicketGoodsTagItems;
 import com.alsaria.resource.ticket.ClientTicketGoodsVo;
 import com.alsaria.resource.ticket.RopTicketCountPriceResponse;
-import com.alsaria.storage.model.OrderContactModel;
+import com.tellevio.android.model.OrderContactModel;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.http.TicketUrlEnum;
 import com.alsaria.ticket.widget.BookNoticeDialog;
@@ -36,8 +36,8 @@ import com.alsaria.ticket.widget.ExpressSection;
 import com.alsaria.ticket.widget.FormValidator;
 import com.alsaria.ticket.widget.PassengerView;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.ScreenUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -149,10 +149,10 @@ public class DsnTicketOrderFillFragment extends BaseTicketOrderFillFragment impl
         params.put("productId", productId);
         params.putList("goodsIds", goodsIds);
 
-         if (!StringUtil.isEmpty(combProductId)) {
+         if (!StringUtils.isEmpty(combProductId)) {
              params.put("combProductId", combProductId);
          }
-         if (!StringUtil.isEmpty(sourceTag)) {
+         if (!StringUtils.isEmpty(sourceTag)) {
              params.put("visitDate", sourceTag);
          }
 
@@ -186,7 +186,7 @@ public class DsnTicketOrderFillFragment extends BaseTicketOrderFillFragment impl
             // Rows are built only when there is a single goods detail or a combo product with at
             // least one member goods; otherwise nothing is tracked, reloaded or priced.
             if (goods != null || (combProductDetailVo != null && combProductDetailVo.getClientTicketGoodsVos() != null && combProductDetailVo.getClientTicketGoodsVos().size() > 0)) {
-                if (goods != null && !StringUtil.isEmpty(goods.getSuppGoodsId())) {
+                if (goods != null && !StringUtils.isEmpty(goods.getSuppGoodsId())) {
                     enabled = goods.isAperiodic();
                     View goodsView = createGoodsView(goods);
                     orderContentLayout.addView(goodsView);
@@ -256,7 +256,7 @@ public class DsnTicketOrderFillFragment extends BaseTicketOrderFillFragment impl
                 this.initData();
                 // Reprices without a loading dialog only when the goods are aperiodic or a visit
                 // date is already set. setSubmitEnabled applies the same condition itself.
-                if (enabled || !StringUtil.isEmpty(sourceTag)) {
+                if (enabled || !StringUtils.isEmpty(sourceTag)) {
                     setSubmitEnabled(false);
                 }
             }
@@ -265,7 +265,7 @@ public class DsnTicketOrderFillFragment extends BaseTicketOrderFillFragment impl
 
     @Override
     public void bindGoodsPrice(TextView priceView, String price, boolean hasBuyGift) {
-        if (priceView != null && !StringUtil.isEmpty(price)) {
+        if (priceView != null && !StringUtils.isEmpty(price)) {
             // An unparseable price stays 0 instead of throwing. Nothing is shown for a null view
             // or an empty price.
             double tempPrice = 0;
@@ -275,7 +275,7 @@ public class DsnTicketOrderFillFragment extends BaseTicketOrderFillFragment impl
                 e.printStackTrace();
             }
             // A buy-gift price is shown with a leading minus sign.
-            ScreenUtil.setPriceText(priceView, (hasBuyGift ? "-¥" : "¥") + StringUtil.trimZero("" + StringUtil.divide(tempPrice, 1.0, 2)));
+            DisplayUtils.setPriceText(priceView, (hasBuyGift ? "-¥" : "¥") + StringUtils.trimZero("" + StringUtils.divide(tempPrice, 1.0, 2)));
             priceView.setVisibility(View.VISIBLE);
         }
     }
@@ -292,7 +292,7 @@ public class DsnTicketOrderFillFragment extends BaseTicketOrderFillFragment impl
     private void setRefundNotice(List<ClientTicketGoodsTagItems> list, TextView tv) {
         if (list != null && list.size() > 0) {
             for (ClientTicketGoodsTagItems items : list) {
-                if ("refund".equals(items.getTagType()) && !StringUtil.isEmpty(items.getName())) {
+                if ("refund".equals(items.getTagType()) && !StringUtils.isEmpty(items.getName())) {
                     tv.setText(items.getName());
                     return;
                 }
@@ -324,7 +324,7 @@ public class DsnTicketOrderFillFragment extends BaseTicketOrderFillFragment impl
         } else {
             root.findViewById(R.id.no_change).setVisibility(View.GONE);
         }
-        ScreenUtil.setPriceText(priceView, "¥" + item.getSellPrice());
+        DisplayUtils.setPriceText(priceView, "¥" + item.getSellPrice());
         setRefundNotice(item.getSecondTagItems(), backPriceView);
 
         return root;
@@ -338,7 +338,7 @@ public class DsnTicketOrderFillFragment extends BaseTicketOrderFillFragment impl
     @Override
     public void onCountChanged(int count) {
         // 首次进入且未选日期，或全局日期与当前游玩日期不一致时，重置为今天并重新请求
-        if ((firstTime && StringUtil.isEmpty(sourceTag)) || (!(StringUtil.isEmpty(AppFlags.selectedDate) || AppFlags.selectedDate.equals(sourceTag)))) {
+        if ((firstTime && StringUtils.isEmpty(sourceTag)) || (!(StringUtils.isEmpty(AppFlags.selectedDate) || AppFlags.selectedDate.equals(sourceTag)))) {
             // The date is today in yyyy-MM-dd form. After this assignment selectedDate equals
             // sourceTag, so the mismatch branch does not fire again until the global date changes.
             AppFlags.selectedDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format((new Date()));
@@ -387,7 +387,7 @@ public class DsnTicketOrderFillFragment extends BaseTicketOrderFillFragment impl
     }
     @Override
     public void setSubmitEnabled(boolean loadingFlag) {
-        if (enabled || !StringUtil.isEmpty(sourceTag)) {
+        if (enabled || !StringUtils.isEmpty(sourceTag)) {
             PriceCountCallback callback = new PriceCountCallback(this, false);
             RequestParams params = this.buildRequestParams(true);
             if (loadingFlag) {
@@ -402,7 +402,7 @@ public class DsnTicketOrderFillFragment extends BaseTicketOrderFillFragment impl
             // visit dates are added.
             ArrayList visitDates = new ArrayList();
             RequestParams params = buildOrderParams(false);
-            if (!StringUtil.isEmpty(sourceTag)) {
+            if (!StringUtils.isEmpty(sourceTag)) {
                 // One copy of the visit date per goods id: with 3 ids the same date is sent three
                 // times. With no date set, visitDates is omitted.
                 for (int i = 0; i < selectedCount; i++) {
@@ -419,7 +419,7 @@ public class DsnTicketOrderFillFragment extends BaseTicketOrderFillFragment impl
             couponPanel.putParams(params);
 
             // isCombTicket is true only for a combo product that is not aperiodic.
-            boolean flag = !StringUtil.isEmpty(combProductId) && !enabled;
+            boolean flag = !StringUtils.isEmpty(combProductId) && !enabled;
             params.put("isCombTicket", flag);
 
             return params;
@@ -450,7 +450,7 @@ public class DsnTicketOrderFillFragment extends BaseTicketOrderFillFragment impl
             // For a combo product with a row present, the member goods ids from the combo detail
             // are sent, each with quantity "1", instead of the combo row's own tag. This branch
             // needs inputOrderData and its combo detail to be non-null.
-            if (StringUtil.isEmpty(combProductId) || ticketRows.size() < 1) {
+            if (StringUtils.isEmpty(combProductId) || ticketRows.size() < 1) {
                 ticketList.addAll(ticketRows);
             } else {
                 for (ClientTicketGoodsVo vo : this.inputOrderData.getCombProductDetailVo().getClientTicketGoodsVos()) {
@@ -481,10 +481,10 @@ public class DsnTicketOrderFillFragment extends BaseTicketOrderFillFragment impl
                 }
             }
 
-            if (!StringUtil.isEmpty(combProductId)) {
+            if (!StringUtils.isEmpty(combProductId)) {
                 params.put("combProductId", combProductId);
                 params.putList("comQuantity", quantities);
-            } else if (!StringUtil.isEmpty(productId)) {
+            } else if (!StringUtils.isEmpty(productId)) {
                 params.put("productId", productId);
             }
             if (suppGoodsIds.size() > 0) {
@@ -524,7 +524,7 @@ public class DsnTicketOrderFillFragment extends BaseTicketOrderFillFragment impl
             RequestParams params = this.buildOrderParams(true);
             // Same rule as in buildRequestParams: selectedCount comes from the buildOrderParams
             // call just above, and one date is sent per goods id.
-            if (!StringUtil.isEmpty(sourceTag)) {
+            if (!StringUtils.isEmpty(sourceTag)) {
                 for (int date = 0; date < this.selectedCount; ++date) {
                     times.add(sourceTag);
                 }
@@ -538,7 +538,7 @@ public class DsnTicketOrderFillFragment extends BaseTicketOrderFillFragment impl
             contactPanel.putParams(params);
             couponPanel.putParams(params);
 
-            if (!StringUtil.isEmpty(couponPanel.couponCode)) {
+            if (!StringUtils.isEmpty(couponPanel.couponCode)) {
                 params.a("couponCode", couponPanel.couponCode);
             }
 
@@ -547,7 +547,7 @@ public class DsnTicketOrderFillFragment extends BaseTicketOrderFillFragment impl
 
                 for (RopTicketCountPriceResponse.ClientBasePromPromotionVo promotionVo : priceInfo.getPromotionList()) {
                     // Only promotions with both a key and an id are sent, each as "key,id".
-                    if (!StringUtil.isEmpty(promotionVo.getKey()) && !StringUtil.isEmpty(promotionVo.getPromPromotionId())) {
+                    if (!StringUtils.isEmpty(promotionVo.getKey()) && !StringUtils.isEmpty(promotionVo.getPromPromotionId())) {
                         promotionIdsAndKeys.add(promotionVo.getKey()+ "," + promotionVo.getPromPromotionId());
                     }
                 }

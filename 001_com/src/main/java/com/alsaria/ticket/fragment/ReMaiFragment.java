@@ -20,8 +20,8 @@ import com.alsaria.ticket.R;
 import com.alsaria.ticket.adapter.ReMaiAdapter;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.util.TipUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.util.ToastUtil;
 
 public class ReMaiFragment extends LvmmBaseFragment implements PullToRefreshBase.d<GridView> {
     private ActionBarView actionBar;
@@ -98,7 +98,7 @@ public class ReMaiFragment extends LvmmBaseFragment implements PullToRefreshBase
 
     public void onRequestFinished(String response) {
         LogUtil.log("ReMaiFragment requestFinished response:"+response);
-        if(!StringUtil.isEmpty(response)){
+        if(!StringUtils.isEmpty(response)){
             CrumbInfoModel  model= JsonUtils.fromJson(response,CrumbInfoModel.class);
             if(model!=null&&model.getCode()==1){
                 // Existing items are replaced only by a successful reply for page 1. A failed or
@@ -126,7 +126,7 @@ public class ReMaiFragment extends LvmmBaseFragment implements PullToRefreshBase
 
     public void onRequestFailed(Throwable error) {
         if(gridRefresh!=null)gridRefresh.o();
-        TipUtils.showToast(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
+        ToastUtil.showToast(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
     }
 
 

@@ -57,7 +57,7 @@ import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.http.PartWrapper;
 import com.alsaria.android.ui.DateSelectListener;
 import com.alsaria.storage.DatabaseHelperOrmlite;
-import com.alsaria.storage.model.OrderContactModel;
+import com.tellevio.android.model.OrderContactModel;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.adapter.SpecialOrderContactCostDetailAdapter;
 import com.alsaria.ticket.bean.ClientCheckPerson;

@@ -26,7 +26,7 @@ import com.alsaria.resource.ticket.ClientTicketCombProductVo;
 import com.alsaria.resource.ticket.ClientTicketGoodsDetailVo;
 import com.alsaria.resource.ticket.RopTicketCountPriceResponse;
 import com.alsaria.resource.ticket.RopTicketTimePriceResponse;
-import com.alsaria.storage.model.OrderContactModel;
+import com.tellevio.android.model.OrderContactModel;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.TicketConstants;
 import com.alsaria.ticket.adapter.TicketOrderCostDetailAdapter;
@@ -41,9 +41,9 @@ import com.alsaria.ticket.section.PassengerView;
 import com.alsaria.ticket.section.TicketGoodsSection;
 import com.alsaria.ticket.view.TicketGoodsView;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.ScreenUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.util.TipUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -176,7 +176,7 @@ public  class SpecialTicketOrderFillFragment extends BaseTicketOrderFillFragment
 	private void updatePriceItems(RopTicketTimePriceResponse timePriceResponse){
 		if (timePriceView != null
 				&& timePriceView.getGoodsSections() != null) {
-			if(!StringUtil.isEmpty(sourceTag)){
+			if(!StringUtils.isEmpty(sourceTag)){
 				// On the first row with no dates yet and a same-destination order, one picked date
 				// is applied to every goods section. Otherwise only the section at row count gets
 				// it, so count must be below the number of sections.
@@ -209,7 +209,7 @@ public  class SpecialTicketOrderFillFragment extends BaseTicketOrderFillFragment
 	final void refreshTimePrice()
 	{
 		// 根据日历状态获取时间价格
-		if (enabled || StringUtil.isEmpty(sourceTag)) {
+		if (enabled || StringUtils.isEmpty(sourceTag)) {
 			requestTimePrice();
 		} else if (timePriceResponse != null) {
 			updatePriceItems(timePriceResponse);
@@ -220,7 +220,7 @@ public  class SpecialTicketOrderFillFragment extends BaseTicketOrderFillFragment
 		RequestParams params = new RequestParams();
 		params.put("productId", productId);
 		params.putList("goodsId", goodsIds);
-		if (!StringUtil.isEmpty(combProductId)) {
+		if (!StringUtils.isEmpty(combProductId)) {
 			params.put("combProductId", combProductId);
 		}
 		// Sent as the text "true" or "false".
@@ -274,7 +274,7 @@ public  class SpecialTicketOrderFillFragment extends BaseTicketOrderFillFragment
 		RequestParams params = new RequestParams();
 		params.put("productId", productId);
 		params.putList("goodsIds", goodsIds);
-		if(!StringUtil.isEmpty(combProductId)){
+		if(!StringUtils.isEmpty(combProductId)){
 			params.put("combProductId", combProductId);
 		}
 		//传日期
@@ -322,7 +322,7 @@ public  class SpecialTicketOrderFillFragment extends BaseTicketOrderFillFragment
 		boolean isComb = false;
 		String productIdStr = "";
 		// A single goods with an id takes precedence over a combo product.
-		if (clientTicketGoodsDetailVo != null && !StringUtil.isEmpty(clientTicketGoodsDetailVo.getSuppGoodsId())) {
+		if (clientTicketGoodsDetailVo != null && !StringUtils.isEmpty(clientTicketGoodsDetailVo.getSuppGoodsId())) {
 			enabled = clientTicketGoodsDetailVo.isAperiodic();
 			createGoodsView(clientTicketGoodsDetailVo, true, orderContentLayout);
 			// The last child of the layout is taken as the goods view that was just created.
@@ -389,7 +389,7 @@ public  class SpecialTicketOrderFillFragment extends BaseTicketOrderFillFragment
 
 		// For aperiodic goods, or once a date is known, a price is calculated right away without
 		// the loading dialog.
-		if(enabled || !StringUtil.isEmpty(sourceTag)){
+		if(enabled || !StringUtils.isEmpty(sourceTag)){
 			setSubmitEnabled(false);
 		}
 	
@@ -397,7 +397,7 @@ public  class SpecialTicketOrderFillFragment extends BaseTicketOrderFillFragment
 	
 	@Override
 	public void bindGoodsPrice(TextView view, String price, boolean isSubtract) {
-		if (view != null && !StringUtil.isEmpty(price)) {
+		if (view != null && !StringUtils.isEmpty(price)) {
 			try {
 				// A price that cannot be parsed is shown as zero rather than left unchanged.
 				parsedPrice = Double.parseDouble(price);
@@ -408,10 +408,10 @@ public  class SpecialTicketOrderFillFragment extends BaseTicketOrderFillFragment
 			StringBuilder sb = new StringBuilder();
 			// Deductions such as coupons get a leading minus sign.
 			sb.append(isSubtract ? "-¥" : "¥");
-			sb.append(StringUtil.formatPrice("" + StringUtil.multiply(parsedPrice, 1.0, 2)));
+			sb.append(StringUtils.formatPrice("" + StringUtils.multiply(parsedPrice, 1.0, 2)));
 			price = sb.toString();
 
-			ScreenUtil.setText(view, price);
+			DisplayUtils.setText(view, price);
 
 			view.setVisibility(View.VISIBLE);
 		}
@@ -437,7 +437,7 @@ public  class SpecialTicketOrderFillFragment extends BaseTicketOrderFillFragment
 		// This applies only to split combos, and only when the selected date differs from the date
 		// stored for the current row.
 		return isCombSplit()
-				&& !StringUtil.isEmpty(AppFlags.selectedDate)
+				&& !StringUtils.isEmpty(AppFlags.selectedDate)
 				&& timePriceView != null && timePriceView.getGoodsSections() != null
 				&& timePriceView.getGoodsSections().size() > count
 				&& !AppFlags.selectedDate.equals(
@@ -448,11 +448,11 @@ public  class SpecialTicketOrderFillFragment extends BaseTicketOrderFillFragment
 	public void onCountChanged(int row) {
 		this.count = row;
 		// 判断出游日期是否需要重置
-		boolean reset = initialLoad && StringUtil.isEmpty(sourceTag);
+		boolean reset = initialLoad && StringUtils.isEmpty(sourceTag);
 		// The visit date is reset in three cases: on the first load with no date, when the
 		// globally selected date differs from sourceTag, or, for split combos, when it differs
 		// from the date stored for the current row.
-		if(reset || (!StringUtil.isEmpty(AppFlags.selectedDate) && !AppFlags.selectedDate.equals(sourceTag)) || hasTimeSelectionChanged()){
+		if(reset || (!StringUtils.isEmpty(AppFlags.selectedDate) && !AppFlags.selectedDate.equals(sourceTag)) || hasTimeSelectionChanged()){
 			sourceTag = AppFlags.selectedDate;
 			if(timePriceView != null) {
 				// Changing the date drops the chosen session and puts the prompt text back in its
@@ -489,7 +489,7 @@ public  class SpecialTicketOrderFillFragment extends BaseTicketOrderFillFragment
 			}
 		}
 		//设置场次的信息
-		if( !StringUtil.isEmpty(sortedMap.get(singleItem))){
+		if( !StringUtils.isEmpty(sortedMap.get(singleItem))){
 			String date = sortedMap.get(singleItem);
 			if(date.equals(sourceTag)&& timePriceView != null){
 				timePriceView.selectSession(TicketConstants.currentSession);
@@ -539,7 +539,7 @@ public  class SpecialTicketOrderFillFragment extends BaseTicketOrderFillFragment
 		ClientTicketGoodsDetailVo clientTicketGoodsDetailVo = inputOrderData.getClientTicketGoodsDetailVo();
 		ClientTicketCombProductVo combProductDetailVo = inputOrderData.getCombProductDetailVo();
 		if (clientTicketGoodsDetailVo == null
-				 || StringUtil.isEmpty(clientTicketGoodsDetailVo.getSuppGoodsId())) {
+				 || StringUtils.isEmpty(clientTicketGoodsDetailVo.getSuppGoodsId())) {
 			if(combProductDetailVo != null){
 				collectCombItems();
 			}
@@ -550,7 +550,7 @@ public  class SpecialTicketOrderFillFragment extends BaseTicketOrderFillFragment
 				TextView numView = (TextView) view.findViewById(R.id.tv_number);
 				TextView priceView = (TextView) view.findViewById(R.id.price_view);
 				String sellPrice = priceView.getText().toString();
-				if (!StringUtil.isEmpty(sellPrice)) {
+				if (!StringUtils.isEmpty(sellPrice)) {
 					// The first character, the currency sign, is dropped; "¥35.00" becomes
 					// "35.00".
 					vo.setSellPrice(sellPrice.substring(1, sellPrice.length()));
@@ -619,15 +619,15 @@ public  class SpecialTicketOrderFillFragment extends BaseTicketOrderFillFragment
 							timePriceView.timePrice == null ||
 							timePriceView.timePrice.data == null ||
 							timePriceView.timePrice.data.getActInfoBeans() == null) {
-						TipUtils.showToast(context ,R.drawable.face_fail,getString(R.string.changci_not_exist), 0);
+						ToastUtil.showToast(context ,R.drawable.face_fail,getString(R.string.changci_not_exist), 0);
 						return;
 					}
 					if(timePriceView.timePrice.data.getActInfoBeans().size() == 0) {
-						TipUtils.showToast(context ,R.drawable.face_fail,getString(R.string.changci_not_exist), 0);
+						ToastUtil.showToast(context ,R.drawable.face_fail,getString(R.string.changci_not_exist), 0);
 						return;
 					}
 					if((timePriceView != null && timePriceView.selectedSession == null) || timePriceView.selectedSession.getChanglongInfo() == null) {
-						TipUtils.showToast(context ,R.drawable.face_fail, getString(R.string.changci_tip), 0);
+						ToastUtil.showToast(context ,R.drawable.face_fail, getString(R.string.changci_tip), 0);
 						return;
 					}
 				}
@@ -656,12 +656,12 @@ public  class SpecialTicketOrderFillFragment extends BaseTicketOrderFillFragment
 	public boolean isEditable() {
 		// 需要依次检测每个商品的状态
 		if(!enabled){
-			if(StringUtil.isEmpty(sourceTag)){
+			if(StringUtils.isEmpty(sourceTag)){
 				return false;
 			}
 			if(timePriceView != null && timePriceView.getGoodsSections() != null && !timePriceView.getGoodsSections().isEmpty()){
 				for(TicketGoodsSection pc : timePriceView.getGoodsSections()){
-					if(StringUtil.isEmpty( sortedMap.get(pc))){
+					if(StringUtils.isEmpty( sortedMap.get(pc))){
 						return false;
 					}
 				}
@@ -706,7 +706,7 @@ public  class SpecialTicketOrderFillFragment extends BaseTicketOrderFillFragment
 			}
 		} else {
 			// 普通单个商品（日期按选中的数量添加）
-			if (!StringUtil.isEmpty(sourceTag)) {
+			if (!StringUtils.isEmpty(sourceTag)) {
 				for (int i = 0; i < selectedCount; i++)
 					dates.add(sourceTag);
 			}
@@ -718,7 +718,7 @@ public  class SpecialTicketOrderFillFragment extends BaseTicketOrderFillFragment
 		couponPart.fillCountParams(params);
 		params.put("bizCategoryId", bizCategoryId);
 		// Sent as true only for a combo product id on a dated, non-aperiodic order.
-		params.put("isCombTicket", (!StringUtil.isEmpty(combProductId) && !enabled));
+		params.put("isCombTicket", (!StringUtils.isEmpty(combProductId) && !enabled));
 		if(flag){
 			addTrackingParams(params);
 		}
@@ -768,7 +768,7 @@ public  class SpecialTicketOrderFillFragment extends BaseTicketOrderFillFragment
 		if (!isAllowed()) {
 			return false;
 		} else if(!hasTicketCount()){
-			TipUtils.showToast(context, R.drawable.face_fail, "订购数量总数必须大于0", 0);
+			ToastUtil.showToast(context, R.drawable.face_fail, "订购数量总数必须大于0", 0);
 			return false;
 		} else if(!expressPart.validate()){
 			return false;
@@ -796,10 +796,10 @@ public  class SpecialTicketOrderFillFragment extends BaseTicketOrderFillFragment
 				params.putList("expressGoodsIds", arrayList);
 			}
 		}
-		if (!StringUtil.isEmpty(productId)) {
+		if (!StringUtils.isEmpty(productId)) {
 			params.put("productId", productId);
 		}
-		if (!StringUtil.isEmpty(combProductId)) {
+		if (!StringUtils.isEmpty(combProductId)) {
 			params.put("combProductId", combProductId);
 		}
 		// All spaces are removed from the mobile number, including any inside it, not just at the
@@ -826,7 +826,7 @@ public  class SpecialTicketOrderFillFragment extends BaseTicketOrderFillFragment
 		// As in the price calculation, a single item repeats sourceTag selectedCount times, while
 		// other orders take one date per section from sortedMap.
 		if (singleItem != null) {
-			if (!StringUtil.isEmpty(sourceTag)) {
+			if (!StringUtils.isEmpty(sourceTag)) {
 				for (int i = 0; i < selectedCount; i++)
 					visitDates.add(sourceTag);
 			}
@@ -841,13 +841,13 @@ public  class SpecialTicketOrderFillFragment extends BaseTicketOrderFillFragment
 		}
 		expressPart.fillOrderParams(params);
 		contactPart.fillParams(params);
-		if(!StringUtil.isEmpty(couponPart.couponCode)) {
+		if(!StringUtils.isEmpty(couponPart.couponCode)) {
 			params.put("couponCode", couponPart.couponCode);
 		}
 		if (priceInfo != null && priceInfo.getPromotionList() != null && priceInfo.getPromotionList().size() > 0) {
 			ArrayList<String> arrayList = new ArrayList<String>();
 			for (RopTicketCountPriceResponse.ClientBasePromPromotionVo entry : priceInfo.getPromotionList()) {
-				if(!StringUtil.isEmpty(entry.getKey()) && !StringUtil.isEmpty(entry.getPromPromotionId())){
+				if(!StringUtils.isEmpty(entry.getKey()) && !StringUtils.isEmpty(entry.getPromPromotionId())){
 					// Each promotion is sent as "key,promotionId"; entries missing either part are
 					// dropped.
 					arrayList.add(entry.getKey() + "," + entry.getPromPromotionId());
@@ -923,7 +923,7 @@ public  class SpecialTicketOrderFillFragment extends BaseTicketOrderFillFragment
 			intent.putExtra("title", inputOrderData.getXieyiName());
 			IntentNavigator.navigate(context, "main/WebViewActivity", intent);
 		} else if (id == R.id.cost_layout) {
-			if(this.isAllowed() && !StringUtil.isEmpty(amountView.getText().toString())) {
+			if(this.isAllowed() && !StringUtils.isEmpty(amountView.getText().toString())) {
 				CmViewTracker.onEvent(context, EventIdsVo.MP063);
 				showCostDetail();
 				if(costDetailPopup != null && costDetailPopup.isShowing()){

@@ -41,7 +41,7 @@ import com.alsaria.ticket.bean.ClientSuppGoodsVoResponse;
 import com.alsaria.ticket.bean.ClientTicketGoodsItemVo;
 import com.alsaria.ticket.bean.RopHotelVo;
 import com.alsaria.ticket.view.DtDetailBookView;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 
@@ -373,7 +373,7 @@ public class TicketDetailFootBranchesFragment extends LvmmBaseFragment {
      */
     public boolean isMoreNoticeVisible() {
         moreNoticeView.getLocationInWindow(locationOnScreen);
-        return locationOnScreen[1] + DensityUtil.dpToPx(45) <= DensityUtil.getScreenHeight(activity);
+        return locationOnScreen[1] + DisplayUtils.dpToPx(45) <= DisplayUtils.getScreenHeight(activity);
     }
 
     private void loadGoods() {
@@ -487,7 +487,7 @@ public class TicketDetailFootBranchesFragment extends LvmmBaseFragment {
                     }
                     nameView.setText(keyVo.getProductName());
                     if (!StringUtils.isEmpty(keyVo.getCmtStarts())) {
-                        DensityUtil.setText(scoreView, keyVo.getCmtStarts() + "分");
+                        DisplayUtils.setText(scoreView, keyVo.getCmtStarts() + "分");
                     } else {
                         scoreView.setVisibility(View.INVISIBLE);
                     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.fragment.ScrollableContainerFragment;
 import com.alsaria.base.http.ApiRequest;
-import com.alsaria.base.jump.BundleRouteUtils;
+import com.alsaria.base.route.BundleRouteUtils;
 import com.alsaria.base.util.AppInfo;
 import com.alsaria.base.util.CmViewTracker;
 import com.alsaria.base.view.LoadingLayout1;
@@ -28,8 +28,8 @@ import com.alsaria.search.holder.HolidayItemHolder;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.http.TicketUrlEnum;
 import com.alsaria.android.foundation.utils.JsonUtils;
-import com.alsaria.android.foundation.utils.ScreenUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -74,7 +74,7 @@ public class TicketDetailFootRoutFragment extends ScrollableContainerFragment im
         Bundle bundle = getArguments();
         productVo = (ClientTicketProductVo) bundle.getSerializable("ticket_detail");
         from = bundle.getString("from");
-        if (productVo == null || StringUtil.isEmpty(productVo.getMainDestId())) {
+        if (productVo == null || StringUtils.isEmpty(productVo.getMainDestId())) {
             getActivity().finish();
         }
     }
@@ -188,7 +188,7 @@ public class TicketDetailFootRoutFragment extends ScrollableContainerFragment im
             bundle.putString("productId", bean.getProductId());
             bundle.putString("productDestId", bean.getProductDestId());
             bundle.putString("shareImage_url", bean.getSmallImage());
-            BundleRouteUtils.startRouteDetail(getActivity(), bundle);
+            BundleRouteUtils.gotoHolidayDetail(getActivity(), bundle);
         }
     };
     private LinearLayout headerView;
@@ -240,8 +240,8 @@ public class TicketDetailFootRoutFragment extends ScrollableContainerFragment im
     private TextView createRecommendTitle(){
         TextView titleView=new TextView(context);
         LinearLayout.LayoutParams titleParam=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-        titleParam.leftMargin= ScreenUtil.dip2px(context, 10);
-        titleParam.topMargin= ScreenUtil.dip2px(context, 4);
+        titleParam.leftMargin= DisplayUtils.dip2px(context, 10);
+        titleParam.topMargin= DisplayUtils.dip2px(context, 4);
         titleView.setLayoutParams(titleParam);
         titleView.setText("推荐产品");
         titleView.setTextColor(Color.parseColor("#d30775"));
@@ -263,7 +263,7 @@ public class TicketDetailFootRoutFragment extends ScrollableContainerFragment im
         bundle.putString("productId", bean.getProductId());
         bundle.putString("productDestId", bean.getProductDestId());
         bundle.putString("shareImage_url", bean.getSmallImage());
-        BundleRouteUtils.startRouteDetail(getActivity(), bundle);
+        BundleRouteUtils.gotoHolidayDetail(getActivity(), bundle);
         NBSEventTraceEngine.onItemClickExit();
     }
 }

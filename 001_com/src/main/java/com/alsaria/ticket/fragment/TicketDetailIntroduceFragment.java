@@ -23,8 +23,8 @@ import com.alsaria.resource.ticket.ClientTicketProductVo;
 import com.alsaria.resource.ticket.TripWeather;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.model.TicketInfo;
-import com.alsaria.android.foundation.utils.ScreenUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,18 +141,18 @@ public class TicketDetailIntroduceFragment extends LvmmBaseFragment {
      * trip_layout is shown when either the strategy URL or the trip URL is present.
      */
     private void bindTravelViews(View view) {
-        if (!StringUtil.isEmpty(productVo.stategyUrl)) {
+        if (!StringUtils.isEmpty(productVo.stategyUrl)) {
             view.findViewById(R.id.trip_layout).setVisibility(View.VISIBLE);
             view.findViewById(R.id.stategy_view).setVisibility(View.VISIBLE);
             view.findViewById(R.id.stategy_view).setOnClickListener(new StrategyClickListener(this));
         }
-        if (!StringUtil.isEmpty(productVo.tripUrl)) {
+        if (!StringUtils.isEmpty(productVo.tripUrl)) {
             travelLayout = view.findViewById(R.id.travel_layout);
             view.findViewById(R.id.trip_layout).setVisibility(View.VISIBLE);
             TextView travelView = (TextView) view.findViewById(R.id.travel_view);
             loadTravelNotes(travelView);
             // The travel note description row is shown only when a trip URL exists.
-            if (!StringUtil.isEmpty(productVo.travelNoteDesc)) {
+            if (!StringUtils.isEmpty(productVo.travelNoteDesc)) {
                 view.findViewById(R.id.travel_cash_view).setVisibility(View.VISIBLE);
                 TextView cashView = (TextView) view.findViewById(R.id.travel_cash_view);
                 cashView.setText(productVo.travelNoteDesc);
@@ -167,7 +167,7 @@ public class TicketDetailIntroduceFragment extends LvmmBaseFragment {
      */
     private void refreshRecommendViews() {
         String noteInfo = productVo.getRecommendedReason();
-        if (StringUtil.isEmpty(noteInfo)) {
+        if (StringUtils.isEmpty(noteInfo)) {
             recommendLayout.setVisibility(View.GONE);
         } else {
             recommendLayout.setVisibility(View.VISIBLE);
@@ -226,12 +226,12 @@ public class TicketDetailIntroduceFragment extends LvmmBaseFragment {
 
     private void showSpots() {
         // The whole section is hidden only when both the description and the spot list are empty.
-        if (StringUtil.isEmpty(productVo.getTicketProductDesc()) && (productVo.getClientProdViewSpotVos() == null || productVo.getClientProdViewSpotVos().size() <= 0)) {
+        if (StringUtils.isEmpty(productVo.getTicketProductDesc()) && (productVo.getClientProdViewSpotVos() == null || productVo.getClientProdViewSpotVos().size() <= 0)) {
             introduceLayout.setVisibility(View.GONE);
             return;
         }
         introduceLayout.setVisibility(View.VISIBLE);
-        if (!StringUtil.isEmpty(productVo.getTicketProductDesc())) {
+        if (!StringUtils.isEmpty(productVo.getTicketProductDesc())) {
             introduceContainer.setVisibility(View.VISIBLE);
             introduceView.setText(productVo.getTicketProductDesc());
         } else {
@@ -253,7 +253,7 @@ public class TicketDetailIntroduceFragment extends LvmmBaseFragment {
     private void addSpotViews(List<ClientProdViewSpotVo> spotVos, LinearLayout productsLayout) {
         for (int i = 0; i < spotVos.size(); i++) {
             ClientProdViewSpotVo spotVo = spotVos.get(i);
-            if (StringUtil.isEmpty(spotVo.getSpotDesc()) && (spotVo.getImageList() == null || spotVo.getImageList().size() <= 0)) {
+            if (StringUtils.isEmpty(spotVo.getSpotDesc()) && (spotVo.getImageList() == null || spotVo.getImageList().size() <= 0)) {
                 continue;
             }
             View.inflate(getActivity(), R.layout.ticket_detail_introduce_layout, productsLayout);
@@ -262,13 +262,13 @@ public class TicketDetailIntroduceFragment extends LvmmBaseFragment {
             final TextView titleView = (TextView) productsLayout.getChildAt(childCount - 3);
             LinearLayout imagesLayout = (LinearLayout) productsLayout.getChildAt(childCount - 2);
             final TextView contentView = (TextView) productsLayout.getChildAt(childCount - 1);
-            if (StringUtil.isEmpty(spotVo.getSpotName())) {
+            if (StringUtils.isEmpty(spotVo.getSpotName())) {
                 titleView.setVisibility(View.GONE);
             } else {
                 titleView.setVisibility(View.VISIBLE);
-                ScreenUtil.setText(titleView, "【" + spotVo.getSpotName() + "】");
+                DisplayUtils.setText(titleView, "【" + spotVo.getSpotName() + "】");
             }
-            if (StringUtil.isEmpty(spotVo.getSpotDesc())) {
+            if (StringUtils.isEmpty(spotVo.getSpotDesc())) {
                 contentView.setVisibility(View.GONE);
             } else {
                 contentView.setVisibility(View.VISIBLE);
@@ -281,8 +281,8 @@ public class TicketDetailIntroduceFragment extends LvmmBaseFragment {
                 imagesLayout.removeAllViews();
                 // Default box is screen width minus 20dp by 135dp; sizeImage replaces it when the
                 // compressed size is known.
-                int width = ScreenUtil.getScreenWidth(getActivity()) - ScreenUtil.dp2px(20);
-                int height = ScreenUtil.dp2px(135);
+                int width = DisplayUtils.getScreenWidth(getActivity()) - DisplayUtils.dp2px(20);
+                int height = DisplayUtils.dp2px(135);
                 for (int j = 0; j < spotVo.getImageList().size(); j++) {
                     ClientImageBaseVo imageVo = (ClientImageBaseVo) spotVo.getImageList().get(j);
                     ImageView imageView = new ImageView(getActivity());
@@ -290,7 +290,7 @@ public class TicketDetailIntroduceFragment extends LvmmBaseFragment {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
                     // 10dp gap between images, none after the last.
                     if (j < spotVo.getImageList().size() - 1) {
-                        params.bottomMargin = ScreenUtil.dp2px(10);
+                        params.bottomMargin = DisplayUtils.dp2px(10);
                     }
                     sizeImage(imageVo, params);
                     imagesLayout.addView(imageView, params);
@@ -318,7 +318,7 @@ public class TicketDetailIntroduceFragment extends LvmmBaseFragment {
      */
     private void sizeImage(ClientImageBaseVo imageVo, ViewGroup.LayoutParams params) {
         if (imageVo.getCompressWidth() != 0 && imageVo.getCompressHeight() != 0) {
-            params.width = ScreenUtil.getScreenWidth(getActivity()) - ScreenUtil.dp2px(20);
+            params.width = DisplayUtils.getScreenWidth(getActivity()) - DisplayUtils.dp2px(20);
             params.height = params.width * imageVo.getCompressHeight() / imageVo.getCompressWidth();
         }
     }

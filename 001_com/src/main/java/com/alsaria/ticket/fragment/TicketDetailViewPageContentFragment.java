@@ -12,7 +12,7 @@ import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.http.Urls;
 import com.alsaria.ticket.R;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * 门票详情-ViewPage Content
@@ -48,7 +48,7 @@ public class TicketDetailViewPageContentFragment extends LvmmBaseFragment {
         LogUtil.debug("initContent()...path:" + imagePath);
 
         // An empty path is still passed to the loader with the coverdefault placeholder.
-        if (StringUtil.isEmpty(imagePath)) {
+        if (StringUtils.isEmpty(imagePath)) {
             ImageLoader.displayImage(imagePath,imageView,Integer.valueOf(R.drawable.coverdefault));
         } else {
             String imageUrl = null;

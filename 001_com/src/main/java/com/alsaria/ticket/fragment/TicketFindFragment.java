@@ -22,9 +22,9 @@ import com.alsaria.base.bean.CmViews;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.bean.StationModel;
 import com.alsaria.base.bean.TravelingAbroadBean;
-import com.alsaria.base.bean.base.CrumbInfoModel;
-import com.alsaria.base.bean.base.CrumbInfoModel.Datas;
-import com.alsaria.base.bean.base.CrumbInfoModel.Info;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel.Datas;
+import com.alsaria.android.foundation.bean.CrumbInfoModel.Info;
 import com.alsaria.base.collector.AnalyticsCollector;
 import com.alsaria.base.dialog.CommonDialog;
 import com.alsaria.base.http.ApiPaths;
@@ -44,10 +44,10 @@ import com.alsaria.android.ui.ptr.PullToRefreshScrollView;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.view.TicketHomeSubjectView;
 import com.alsaria.ticket.view.TicketTravelListView;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -93,7 +93,7 @@ public class TicketFindFragment extends LvmmBaseFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         EventTracker.trackEvent(context, EventIdsVo.MP001);
-        boolean isFirst = PrefsUtil.getBoolean(context, "ticketFirst", true);
+        boolean isFirst = SharedPrefsUtil.getBoolean(context, "ticketFirst", true);
         View rootView = inflater.inflate(R.layout.home_layout, container, false);
         loadingLayout = (LoadingLayout1) rootView.findViewById(R.id.loadingLayout);
         bannerView = (BannerView)rootView.findViewById(R.id.ticket_banner);
@@ -119,8 +119,8 @@ public class TicketFindFragment extends LvmmBaseFragment implements
         // On the first visit the GPS station check is skipped and pop_city is cleared. From the
         // next visit on, requestGpsStation runs after the regular station load.
         if (isFirst) {
-            PrefsUtil.putBoolean(context, "ticketFirst", false);
-            PrefsUtil.putBoolean(context, "pop_city", false);
+            SharedPrefsUtil.putBoolean(context, "ticketFirst", false);
+            SharedPrefsUtil.putBoolean(context, "pop_city", false);
         } else {
             requestGpsStation();
         }
@@ -148,7 +148,7 @@ public class TicketFindFragment extends LvmmBaseFragment implements
         editText.setOnClickListener(searchClickListener);
         searchBar.findViewById(R.id.voice).setOnClickListener(voiceClickListener);
 
-        searchBar.getCityView().setCompoundDrawablePadding(DensityUtil.dip2px(4));
+        searchBar.getCityView().setCompoundDrawablePadding(DisplayUtils.dip2px(4));
         searchBar.getCityView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.v7_select_city_arrow, 0);
         searchBar.getCityView().setOnClickListener(new CitySelectClickListener(this));
     }
@@ -170,7 +170,7 @@ public class TicketFindFragment extends LvmmBaseFragment implements
         // A saved station name with a saved code lets the page reload directly. A name without a
         // code needs a lookup by name first. With no saved name, the selected city name is used,
         // and if that is empty too the page loads with the current selection.
-        String stationName = PrefsUtil.getString(context, "ticketStationName");
+        String stationName = SharedPrefsUtil.getString(context, "ticketStationName");
         if (StringUtils.isEmpty(stationName)) {
             stationName = citySelected.getName();
             LogUtil.debug("stationName gps is:" + stationName);
@@ -179,7 +179,7 @@ public class TicketFindFragment extends LvmmBaseFragment implements
             } else {
                 requestStation(stationName);
             }
-        } else if (StringUtils.isEmpty(PrefsUtil.getString(context, "ticketStationCode"))) {
+        } else if (StringUtils.isEmpty(SharedPrefsUtil.getString(context, "ticketStationCode"))) {
             requestStation(stationName);
         } else {
             reloadPage(pageno);
@@ -188,10 +188,10 @@ public class TicketFindFragment extends LvmmBaseFragment implements
 
     //请求GPS的站点信息
     private void requestGpsStation() {
-        String perCity = PrefsUtil.readString(context, "per_gpsCity");//上一次定位的地点
+        String perCity = SharedPrefsUtil.readString(context, "per_gpsCity");//上一次定位的地点
         String city = LocationUtils.getLocation(context).city;//这一次定位的地点
-        boolean isPop = PrefsUtil.getBoolean(context, "pop_city", true);//是否弹出切换地点的对话框
-        long preTime = PrefsUtil.getLong(context, "line_time");//上次定位的时间
+        boolean isPop = SharedPrefsUtil.getBoolean(context, "pop_city", true);//是否弹出切换地点的对话框
+        long preTime = SharedPrefsUtil.getLong(context, "line_time");//上次定位的时间
         boolean after = System.currentTimeMillis() - preTime > 3600000;//定位是否超出一小时
 
         // The dialog stays suppressed only when the stored pop_city flag is false and the last
@@ -208,7 +208,7 @@ public class TicketFindFragment extends LvmmBaseFragment implements
             // count as the same city. Only a real change sets pop_city, which later calls read as
             // true.
             if (!(city.contains(perCity) || perCity.contains(city))) {
-                PrefsUtil.putBoolean(context, "pop_city", true);
+                SharedPrefsUtil.putBoolean(context, "pop_city", true);
             } else if (!isPop) return;
         }
 
@@ -227,8 +227,8 @@ public class TicketFindFragment extends LvmmBaseFragment implements
     }
 
     private void showStationName(String stationName) {
-        DensityUtil.setText(searchBar.getCityView(), stationName);
-        DensityUtil.setText(allAttractionsText, stationName + getResources().getString(R.string.scenic_spot));
+        DisplayUtils.setText(searchBar.getCityView(), stationName);
+        DisplayUtils.setText(allAttractionsText, stationName + getResources().getString(R.string.scenic_spot));
     }
 
     //刷新页面显示内容
@@ -328,7 +328,7 @@ public class TicketFindFragment extends LvmmBaseFragment implements
         super.onResume();
         AnalyticsCollector.collect(null, "forward", "3PinDdv7");
         //显示切换站点
-        String stationName = PrefsUtil.getString(context, "ticketStationName");
+        String stationName = SharedPrefsUtil.getString(context, "ticketStationName");
         // A station chosen elsewhere differs from the current selection. Paging restarts at page
         // 1, and the page loads for it once its code is known.
         if (!StringUtils.isEmpty(stationName)
@@ -336,7 +336,7 @@ public class TicketFindFragment extends LvmmBaseFragment implements
             currentPage = 1;
             //显示站点文字
             showStationName(stationName);
-            if (StringUtils.isEmpty(PrefsUtil.getString(context, "ticketStationCode")))
+            if (StringUtils.isEmpty(SharedPrefsUtil.getString(context, "ticketStationCode")))
                 requestStation(stationName);
             else {
                 // Re-read so the request parameters use the newly saved station and block.
@@ -465,7 +465,7 @@ public class TicketFindFragment extends LvmmBaseFragment implements
                     .error(R.drawable.coverdefault_any)
                     .centerCrop().into((ImageView) campaignImage);
             campaignTitle.setText(info.getTitle());
-            DensityUtil.setText(campaignMoreText, "查看更多"+info.getTitle());
+            DisplayUtils.setText(campaignMoreText, "查看更多"+info.getTitle());
         } else {
             campaignLayout.setVisibility(View.GONE);
         }
@@ -527,7 +527,7 @@ public class TicketFindFragment extends LvmmBaseFragment implements
                 citySelected.getStationCode(),
                 "ticket", citySelected.getPinyin());
         searchBar.getCityView().setText(citySelected.getName());
-        DensityUtil.setText(allAttractionsText, citySelected.getName() + getResources().getString(R.string.scenic_spot));
+        DisplayUtils.setText(allAttractionsText, citySelected.getName() + getResources().getString(R.string.scenic_spot));
         ToastUtil.showToast(context, R.drawable.face_fail, "获取站点失败", 0);
     }
 

@@ -42,7 +42,7 @@ import com.alsaria.ticket.adapter.TicketListAfterAdapter;
 import com.alsaria.ticket.bean.ClientTicketSearchVo;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.NetworkUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -352,7 +352,7 @@ public class TicketFragment extends LvmmBaseFragment implements AdapterView.OnIt
 			if (pullListView != null) {
 				pullListView.o();
 			}
-			if (NetworkUtil.isNetworkAvailable(getActivity())) {
+			if (NetworkUtils.isNetworkAvailable(getActivity())) {
 				ToastUtil.show(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
 			} else {
 				ToastUtil.show(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);

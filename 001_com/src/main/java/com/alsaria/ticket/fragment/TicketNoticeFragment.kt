@@ -26,7 +26,6 @@ import com.alsaria.android.foundation.location.LocationStore
 import com.alsaria.android.foundation.network.ApiCallback
 import com.alsaria.android.foundation.network.Urls
 import com.alsaria.android.foundation.uikit.adapter.SimplePagerAdapter
-import com.alsaria.android.foundation.utils.DeviceUtils
 import com.alsaria.android.foundation.utils.DisplayUtils
 import com.alsaria.android.foundation.utils.JsonUtils
 import com.alsaria.android.foundation.utils.LiveDataBus
@@ -119,7 +118,7 @@ class TicketNoticeFragment : LvmmBaseFragment() {
     }
 
     private fun setupActionBar() {
-        val status = DeviceUtils.getStatusBarHeight(context)
+        val status = DisplayUtils.getStatusBarHeight(context)
         val screenWidth = DisplayUtils.getScreenWidth(context)
         // Example: with a status bar of 72 px and 3 px per dp, (144 + 72) * 2 - 30 = 402. Without
         // immersion the status bar is subtracted once, giving 330.
@@ -127,7 +126,7 @@ class TicketNoticeFragment : LvmmBaseFragment() {
 
         val toolbarLayoutParams = actionbar_layout.layoutParams as FrameLayout.LayoutParams
 
-        if(DeviceUtils.isImmersionSupported()) {
+        if(DisplayUtils.isImmersionSupported()) {
             toolbarLayoutParams.height = DisplayUtils.dpToPx(48) + status
             if(Build.VERSION.SDK_INT<Build.VERSION_CODES.M){
                 val layoutParams = statusbar_space.layoutParams as ConstraintLayout.LayoutParams

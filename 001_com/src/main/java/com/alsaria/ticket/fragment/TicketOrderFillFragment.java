@@ -25,7 +25,7 @@ import com.alsaria.resource.ticket.ClientTicketCombProductVo;
 import com.alsaria.resource.ticket.ClientTicketGoodsDetailVo;
 import com.alsaria.resource.ticket.RopTicketCountPriceResponse;
 import com.alsaria.resource.ticket.RopTicketTimePriceResponse;
-import com.alsaria.storage.model.OrderContactModel;
+import com.tellevio.android.model.OrderContactModel;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.TicketConstants;
 import com.alsaria.ticket.activity.AddMoreTicketActivity;
@@ -41,9 +41,9 @@ import com.alsaria.ticket.section.PassengerView;
 import com.alsaria.ticket.section.TicketGoodsSection;
 import com.alsaria.ticket.view.GoodsItemView;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.ScreenUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.util.TipUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -210,7 +210,7 @@ public class TicketOrderFillFragment extends BaseTicketOrderFillFragment impleme
 			}
 			return;
 		}
-		if(!StringUtil.isEmpty(sourceTag)){
+		if(!StringUtils.isEmpty(sourceTag)){
 			// On the first date of a same-destination split combination the one date goes to every
 			// section; otherwise only the section at index count gets it.
 			if (count == 0 && sortedMap.isEmpty() && inputOrderData != null && inputOrderData.isSameDest) {
@@ -234,7 +234,7 @@ public class TicketOrderFillFragment extends BaseTicketOrderFillFragment impleme
 	final void refreshTimePrice() {
 		// A fixed-date page that already has a date reuses the cached time-price response; with no
 		// cached response nothing is refreshed.
-		if (!enabled && !StringUtil.isEmpty(sourceTag)) {
+		if (!enabled && !StringUtils.isEmpty(sourceTag)) {
 			if (timePriceResponse != null) {
 				applyTimePrice(timePriceResponse);
 			}
@@ -277,7 +277,7 @@ public class TicketOrderFillFragment extends BaseTicketOrderFillFragment impleme
 	private void requestRelateGoods() {
 		// Related goods are only fetched once a date is chosen, for non-split products the server
 		// marks as having more; inputOrderData must be non-null here.
-		if(StringUtil.isEmpty(sourceTag) || isCombSplit() || !inputOrderData.hasMoreFlag) {
+		if(StringUtils.isEmpty(sourceTag) || isCombSplit() || !inputOrderData.hasMoreFlag) {
 			return;
 		}
 		showLoading();
@@ -287,7 +287,7 @@ public class TicketOrderFillFragment extends BaseTicketOrderFillFragment impleme
 		if (goodsIds != null && !goodsIds.isEmpty()) {
 			params.put("mainGoodsId", goodsIds.get(0));
 		}
-		if (!StringUtil.isEmpty(combProductId)) {
+		if (!StringUtils.isEmpty(combProductId)) {
 			params.put("combProductId", combProductId);
 		}
 		if (singleGoodsSection != null) {
@@ -343,7 +343,7 @@ public class TicketOrderFillFragment extends BaseTicketOrderFillFragment impleme
 		RequestParams params = new RequestParams();
 		params.put("productId", productId);
 		params.putList("goodsIds", goodsIds);
-		if (!StringUtil.isEmpty(combProductId)) {
+		if (!StringUtils.isEmpty(combProductId)) {
 			params.put("combProductId", combProductId);
 		}
 		List dates = new ArrayList();
@@ -386,7 +386,7 @@ public class TicketOrderFillFragment extends BaseTicketOrderFillFragment impleme
 		}
 		String supplierGoodsId = "";
 		String prodId = "";
-		if (goodsDetailVo != null && !StringUtil.isEmpty(goodsDetailVo.getSuppGoodsId())) {
+		if (goodsDetailVo != null && !StringUtils.isEmpty(goodsDetailVo.getSuppGoodsId())) {
 			enabled = goodsDetailVo.isAperiodic();
 			addGoodsView(goodsDetailVo, true, orderContentLayout);
 			// addGoodsView appends to the end of the layout, so the last child is the row just
@@ -447,7 +447,7 @@ public class TicketOrderFillFragment extends BaseTicketOrderFillFragment impleme
 		initData();
 		// A recount is only started for aperiodic products or once a date exists; setSubmitEnabled
 		// also returns early without a date.
-		if(enabled || StringUtil.isEmpty(sourceTag) == false){
+		if(enabled || StringUtils.isEmpty(sourceTag) == false){
 			setSubmitEnabled(false);
 		}
 	}
@@ -457,7 +457,7 @@ public class TicketOrderFillFragment extends BaseTicketOrderFillFragment impleme
 	 */
 	@Override
 	public void bindGoodsPrice(TextView textView, String price, boolean setGray) {
-		if (textView == null || StringUtil.isEmpty(price)) {
+		if (textView == null || StringUtils.isEmpty(price)) {
 			return;
 		}
 		try {
@@ -468,8 +468,8 @@ public class TicketOrderFillFragment extends BaseTicketOrderFillFragment impleme
 		}
 		// A price that cannot be parsed is shown as zero; setGray prefixes a minus sign for
 		// amounts that reduce the total.
-		String str = (setGray ? "-¥" : "¥") + StringUtil.formatPrice("" + StringUtil.multiply(parsedPrice, 1, 2));
-		ScreenUtil.setText(textView, str);
+		String str = (setGray ? "-¥" : "¥") + StringUtils.formatPrice("" + StringUtils.multiply(parsedPrice, 1, 2));
+		DisplayUtils.setText(textView, str);
 		textView.setVisibility(View.VISIBLE);
 	}
 
@@ -512,7 +512,7 @@ public class TicketOrderFillFragment extends BaseTicketOrderFillFragment impleme
 	private boolean isChangciChanged() {
 		// True when a split combination's shared visit date differs from the date stored for the
 		// section at index count.
-		return isCombSplit() && !StringUtil.isEmpty(AppFlags.visitDate)
+		return isCombSplit() && !StringUtils.isEmpty(AppFlags.visitDate)
 				&& (mainGoodsView != null && mainGoodsView.getGoodsSections() != null
 				&& mainGoodsView.getGoodsSections().size() > count
 				&& !AppFlags.visitDate.equals(sortedMap.get(mainGoodsView.getGoodsSections().get(count))));
@@ -524,12 +524,12 @@ public class TicketOrderFillFragment extends BaseTicketOrderFillFragment impleme
 		// Reloads when this is the first load with no date yet, when the shared visit date differs
 		// from the current one, or when a split combination's selected section has a different
 		// date.
-		if ((firstLoad && StringUtil.isEmpty(sourceTag))
-				|| (!StringUtil.isEmpty(AppFlags.visitDate) && !AppFlags.visitDate.equals(sourceTag))
+		if ((firstLoad && StringUtils.isEmpty(sourceTag))
+				|| (!StringUtils.isEmpty(AppFlags.visitDate) && !AppFlags.visitDate.equals(sourceTag))
 				|| isChangciChanged()) {
 			// Read before sourceTag is overwritten, so it records whether a date had been chosen
 			// before this change.
-			hasDate = !StringUtil.isEmpty(sourceTag);
+			hasDate = !StringUtils.isEmpty(sourceTag);
 			sourceTag = AppFlags.visitDate;
 			// The chosen performance and the coupon are cleared because both were picked for the
 			// previous date.
@@ -563,7 +563,7 @@ public class TicketOrderFillFragment extends BaseTicketOrderFillFragment impleme
 		} else if(singleGoodsSection != null) {
 			singleGoodsSection.setDate(sortedMap.get(singleGoodsSection));
 		}
-		if( !StringUtil.isEmpty(sortedMap.get(singleGoodsSection))
+		if( !StringUtils.isEmpty(sortedMap.get(singleGoodsSection))
 				&& sortedMap.get(singleGoodsSection).equals(sourceTag)
 				&& mainGoodsView != null ){
 			mainGoodsView.setDateState(TicketConstants.DATE_CHOSEN);
@@ -651,7 +651,7 @@ public class TicketOrderFillFragment extends BaseTicketOrderFillFragment impleme
 		costDetailList.clear();
 		ClientTicketGoodsDetailVo goodsDetailVo = inputOrderData.getClientTicketGoodsDetailVo();
 		ClientTicketCombProductVo combProductDetailVo = inputOrderData.getCombProductDetailVo();
-		if(goodsDetailVo != null && !StringUtil.isEmpty(goodsDetailVo.getSuppGoodsId())){
+		if(goodsDetailVo != null && !StringUtils.isEmpty(goodsDetailVo.getSuppGoodsId())){
 			for (int i = 0; i < orderContentLayout.getChildCount(); i++) {
 				View goodsView = orderContentLayout.getChildAt(i);
 				// Each goods row's tag holds its goods object, and the price and copies are
@@ -660,7 +660,7 @@ public class TicketOrderFillFragment extends BaseTicketOrderFillFragment impleme
 				TextView numberView = (TextView) goodsView.findViewById(R.id.tv_number);
 				TextView priceView = (TextView) goodsView.findViewById(R.id.price_view);
 				String price = priceView.getText().toString();
-				if(!StringUtil.isEmpty(price)){
+				if(!StringUtils.isEmpty(price)){
 					// Drops the first character, the currency sign the price text starts with, so
 					// only the number is stored.
 					price = price.substring(1, price.length());
@@ -727,16 +727,16 @@ public class TicketOrderFillFragment extends BaseTicketOrderFillFragment impleme
 			if (mainGoodsView == null || mainGoodsView.changlongInfos == null
 					|| mainGoodsView.changlongInfos.data == null
 					|| mainGoodsView.changlongInfos.data.getActInfoBeans() == null) {
-				TipUtils.showToast(context, R.drawable.face_fail, getString(R.string.changci_not_exist), 0);
+				ToastUtil.showToast(context, R.drawable.face_fail, getString(R.string.changci_not_exist), 0);
 				return;
 			}
 			if (mainGoodsView.changlongInfos.data.getActInfoBeans().size() == 0) {
-				TipUtils.showToast(context, R.drawable.face_fail, getString(R.string.changci_not_exist), 0);
+				ToastUtil.showToast(context, R.drawable.face_fail, getString(R.string.changci_not_exist), 0);
 				return;
 			}
 			if((mainGoodsView != null && mainGoodsView.changciSelector == null)
 					|| mainGoodsView.changciSelector.getSelected() == null){
-				TipUtils.showToast(context, R.drawable.face_fail, getString(R.string.changci_tip), 0);
+				ToastUtil.showToast(context, R.drawable.face_fail, getString(R.string.changci_tip), 0);
 				return;
 			}
 		}
@@ -759,7 +759,7 @@ public class TicketOrderFillFragment extends BaseTicketOrderFillFragment impleme
 		if(enabled){
 			return true;
 		}
-		if(StringUtil.isEmpty(sourceTag)){
+		if(StringUtils.isEmpty(sourceTag)){
 			return false;
 		}
 		if(mainGoodsView == null || mainGoodsView.getGoodsSections() == null
@@ -767,7 +767,7 @@ public class TicketOrderFillFragment extends BaseTicketOrderFillFragment impleme
 			return true;
 		}
 		for (TicketGoodsSection goodsSection : mainGoodsView.getGoodsSections()) {
-			if(StringUtil.isEmpty(sortedMap.get(goodsSection))){
+			if(StringUtils.isEmpty(sortedMap.get(goodsSection))){
 				return false;
 			}
 		}
@@ -777,7 +777,7 @@ public class TicketOrderFillFragment extends BaseTicketOrderFillFragment impleme
 
 	@Override
 	public void setSubmitEnabled(boolean isRequest) {
-		if (StringUtil.isEmpty(sourceTag)) {
+		if (StringUtils.isEmpty(sourceTag)) {
 			return;
 		}
 		if(!isEditable()){
@@ -815,7 +815,7 @@ public class TicketOrderFillFragment extends BaseTicketOrderFillFragment impleme
 			for (Map.Entry<TicketGoodsSection, String> entry : sortedMap.entrySet()) {
 				dates.add(entry.getValue());
 			}
-		} else if (!StringUtil.isEmpty(sourceTag)) {
+		} else if (!StringUtils.isEmpty(sourceTag)) {
 			for (int i = 0; i < selectedCount; i++) {
 				dates.add(sourceTag);
 			}
@@ -826,7 +826,7 @@ public class TicketOrderFillFragment extends BaseTicketOrderFillFragment impleme
 		expressSection.fillCountParams(params);
 		couponSection.fillParams(params);
 		// True only for a combination product that is not aperiodic.
-		params.put("isCombTicket", !StringUtil.isEmpty(combProductId) && !enabled);
+		params.put("isCombTicket", !StringUtils.isEmpty(combProductId) && !enabled);
 		return params;
 	}
 
@@ -877,7 +877,7 @@ public class TicketOrderFillFragment extends BaseTicketOrderFillFragment impleme
 			return false;
 		}
 		if(!hasTicketCount()){
-			TipUtils.showToast(context, R.drawable.face_fail,
+			ToastUtil.showToast(context, R.drawable.face_fail,
 					"订购数量总数必须大于0", 0);
 			return false;
 		}
@@ -943,7 +943,7 @@ public class TicketOrderFillFragment extends BaseTicketOrderFillFragment impleme
 		// Unlike the price request, this branches on whether a single section exists rather than
 		// on isCombSplit().
 		if (singleGoodsSection != null) {
-			if(!StringUtil.isEmpty(sourceTag)){
+			if(!StringUtils.isEmpty(sourceTag)){
 				for(int i = 0; i < selectedCount; i++){
 					dates.add(sourceTag);
 				}
@@ -960,14 +960,14 @@ public class TicketOrderFillFragment extends BaseTicketOrderFillFragment impleme
 		expressSection.fillOrderParams(params);
 		contactInfoSection.fillParams(params);
 		couponSection.fillParams(params);
-		if (!StringUtil.isEmpty(couponSection.couponCode)) {
+		if (!StringUtils.isEmpty(couponSection.couponCode)) {
 			params.put("couponCode", couponSection.couponCode);
 		}
 		if (priceInfo != null && priceInfo.getPromotionList() != null && priceInfo.getPromotionList().size() > 0) {
 			List<String> promotionInfo = new ArrayList<String>();
 			for (RopTicketCountPriceResponse.ClientBasePromPromotionVo clientBasePromPromotionVo : priceInfo.getPromotionList()) {
-				if (!StringUtil.isEmpty(clientBasePromPromotionVo.getKey())
-							&& !StringUtil.isEmpty(clientBasePromPromotionVo.getPromPromotionId())) {
+				if (!StringUtils.isEmpty(clientBasePromPromotionVo.getKey())
+							&& !StringUtils.isEmpty(clientBasePromPromotionVo.getPromPromotionId())) {
 					// Each promotion is sent as "key$promotionId"; entries missing either part are
 					// skipped.
 					promotionInfo.add(clientBasePromPromotionVo.getKey() + "$" + clientBasePromPromotionVo.getPromPromotionId());
@@ -1063,8 +1063,8 @@ public class TicketOrderFillFragment extends BaseTicketOrderFillFragment impleme
 			v.setTag("submit");
 			onSubmitClick();
 		} else if(viewId == R.id.add_more_ticket_layout || viewId == R.id.add_more_ticket_view){//添单
-			if(StringUtil.isEmpty(sourceTag)){
-				TipUtils.showToast(context, R.drawable.face_fail,
+			if(StringUtils.isEmpty(sourceTag)){
+				ToastUtil.showToast(context, R.drawable.face_fail,
 						"请选择游玩时间", 0);
 				// Every early return calls onClickEventExit so each enter has a matching exit.
 				NBSEventTraceEngine.onClickEventExit();
@@ -1085,7 +1085,7 @@ public class TicketOrderFillFragment extends BaseTicketOrderFillFragment impleme
 		} else if (viewId == R.id.cost_layout) {//点击费用明细
 			// Cost details open only when the goods pass validation and an amount is already
 			// shown.
-			if(!isAllowed() || StringUtil.isEmpty(amountView.getText().toString())) {
+			if(!isAllowed() || StringUtils.isEmpty(amountView.getText().toString())) {
 				NBSEventTraceEngine.onClickEventExit();
 				return;
 			}

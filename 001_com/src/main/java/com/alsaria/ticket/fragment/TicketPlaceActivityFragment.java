@@ -14,7 +14,7 @@ import com.alsaria.base.view.ActionBarView;
 import com.alsaria.resource.base.ClientImageBaseVo;
 import com.alsaria.resource.ticket.ClientProdActivityVo;
 import com.alsaria.ticket.R;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * 门票限时优惠信息
@@ -49,11 +49,11 @@ public class TicketPlaceActivityFragment extends LvmmBaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (!StringUtil.isEmpty(activity.getActTheme())) {
+        if (!StringUtils.isEmpty(activity.getActTheme())) {
             titleView.setText(activity.getActTheme());
         }
         // The period is shown only when both start and end are present.
-        if (!StringUtil.isEmpty(activity.getStartTime()) && !StringUtil.isEmpty(activity.getEndTime())) {
+        if (!StringUtils.isEmpty(activity.getStartTime()) && !StringUtils.isEmpty(activity.getEndTime())) {
             String startTime = activity.getStartTime();
             // Keeps the first 10 characters, so "yyyy-MM-dd HH:mm:ss" becomes "yyyy-MM-dd";
             // shorter values are kept whole.
@@ -68,7 +68,7 @@ public class TicketPlaceActivityFragment extends LvmmBaseFragment {
             timeView.setText(text);
         }
 
-        if (!StringUtil.isEmpty(activity.getActDesc())) {
+        if (!StringUtils.isEmpty(activity.getActDesc())) {
             contentView.setText(activity.getActDesc());
         }
         // Uses the first image with a non-empty compressed URL. If none has one, "" is passed and
@@ -76,7 +76,7 @@ public class TicketPlaceActivityFragment extends LvmmBaseFragment {
         if (activity.getImageList() != null && activity.getImageList().size() > 0) {
             String imageUrl = "";
             for (ClientImageBaseVo image : activity.getImageList()) {
-                if (!StringUtil.isEmpty(image.getCompressPicUrl())) {
+                if (!StringUtils.isEmpty(image.getCompressPicUrl())) {
                     imageUrl = image.getCompressPicUrl();
                     break;
                 }

@@ -27,7 +27,7 @@ import com.alsaria.ticket.R;
 import com.alsaria.ticket.adapter.StationAdapter;
 import com.alsaria.ticket.bean.TicketStationModel;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -243,7 +243,7 @@ public class TicketStationFragment extends LvmmBaseFragment {
      * 把历史纪录加到集合前面
      */
     private void prependHistory(List<TicketStationModel.Data> stations) {
-        String tohistory = PrefsUtil.getString(getActivity(), "ticketHistoryInfo");
+        String tohistory = SharedPrefsUtil.getString(getActivity(), "ticketHistoryInfo");
         LogUtil.d("...station...history is:" + tohistory);
         if (!StringUtils.isEmpty(tohistory)) {
             String[] histories = tohistory.split(";");

@@ -16,8 +16,8 @@ import com.alsaria.resource.other.CmViews;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.adapter.ZhuTiYouAdapter;
 import com.alsaria.android.foundation.utils.JsonUtils;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.util.TipUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.util.ToastUtil;
 
 public class ZhuTiYouFragment extends LvmmBaseFragment {
     private int page = 1;
@@ -87,7 +87,7 @@ public class ZhuTiYouFragment extends LvmmBaseFragment {
      * unchanged.
      */
     public void handleResponse(String response, String url) {
-        if (StringUtil.isEmpty(response)) {
+        if (StringUtils.isEmpty(response)) {
             return;
         }
         CrumbInfoModel respon = JsonUtils.fromJson(response, CrumbInfoModel.class);
@@ -113,6 +113,6 @@ public class ZhuTiYouFragment extends LvmmBaseFragment {
     }
 
     public void showNetworkError(Throwable error) {
-        TipUtils.showTip(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
+        ToastUtil.showTip(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
     }
 }

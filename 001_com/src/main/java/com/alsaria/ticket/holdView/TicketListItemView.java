@@ -15,7 +15,6 @@ import com.alsaria.android.foundation.bean.ProductOfTab;
 import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.android.search.pbc.bean.RopTicketSearchBean;
 import com.alsaria.ticket.R;
@@ -271,7 +270,7 @@ public class TicketListItemView {
                 // added. The cast assumes ticket_tag's root view is a TextView.
                 LinearLayout tag = (LinearLayout) View.inflate(context, R.layout.ticket_tag, tagsLayout);
                 TextView text = (TextView) tag.getChildAt(tag.getChildCount() - 1);
-                ViewUtils.setBackground(text, tag.getResources().getDrawable(R.drawable.ticket_ff8a00_border));
+                DisplayUtils.setBackground(text, tag.getResources().getDrawable(R.drawable.ticket_ff8a00_border));
                 text.setTextColor(tag.getResources().getColor(R.color.color_ff8a00));
                 // 限制列表标签的长度为5
                 text.setFilters(new InputFilter[] {new InputFilter.LengthFilter(5)});

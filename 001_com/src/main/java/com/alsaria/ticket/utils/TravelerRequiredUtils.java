@@ -9,7 +9,7 @@ import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.android.foundation.bean.TraverRequired;
 import com.alsaria.android.foundation.business.HistoryManager;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.storage.model.OrderContactModel;
+import com.tellevio.android.model.OrderContactModel;
 import com.alsaria.ticket.bean.ClientCheckPerson;
 import com.alsaria.ticket.bean.ClientTicketProductVo;
 import com.alsaria.ticket.bean.NeedOptionType1;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import com.alsaria.android.foundation.utils.ScreenUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.ticket.R;
 
 /**
@@ -66,7 +66,7 @@ public class ClearView extends AppCompatEditText {
         if(parent.getPaddingRight() !=0){
             return;
         }
-        setPadding(getPaddingLeft(), getPaddingTop(), ScreenUtils.dpToPx(10), getPaddingBottom());
+        setPadding(getPaddingLeft(), getPaddingTop(), DisplayUtils.dpToPx(10), getPaddingBottom());
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alsaria.android.foundation.uikit.dialog.BaseDialog;
-import com.alsaria.android.foundation.utils.ScreenUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.ticket.R;
 
 /**
@@ -35,12 +35,12 @@ public class DtDetailBookView extends BaseDialog {
         // Inflated with no parent, so layout_* attributes on the layout root are ignored.
         rootView = LayoutInflater.from(this.context).inflate(R.layout.dt_detail_book_layout, null, false);
         View titleLayout = rootView.findViewById(R.id.title_layout);
-        int padding =  ScreenUtils.dpToPx( 20);
+        int padding =  DisplayUtils.dpToPx( 20);
         titleLayout.setPadding(padding, 0, padding, 0);
         titleLayout.setBackgroundColor(this.context.getResources().getColor(R.color.color_00000000));
         closeView = rootView.findViewById(R.id.close_view);
         titleNameView = (TextView) rootView.findViewById(R.id.title_name_view);
-        ((LinearLayout.LayoutParams) titleNameView.getLayoutParams()).height = ScreenUtils.dpToPx(
+        ((LinearLayout.LayoutParams) titleNameView.getLayoutParams()).height = DisplayUtils.dpToPx(
                 context, 54);
         titleNameView.requestLayout();
         titleNameView.setGravity(Gravity.CENTER);

@@ -15,8 +15,8 @@ import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.resource.ticket.TripWeather;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.model.TicketInfo;
-import com.alsaria.android.foundation.utils.ScreenUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 
@@ -126,19 +126,19 @@ public class TicketDetailBannerView{
     }
     private void updateTitle() {
         // Hidden only when both parts are empty. A subtitle alone still shows the line.
-        if (StringUtil.isEmpty(title) && StringUtil.isEmpty(subtitle)) {
+        if (StringUtils.isEmpty(title) && StringUtils.isEmpty(subtitle)) {
             titleView.setVisibility(View.GONE);
         } else {
             SpannableStringBuilder str = new SpannableStringBuilder();
             str.append(title);
-            if (!StringUtil.isEmpty(subtitle)) {
+            if (!StringUtils.isEmpty(subtitle)) {
                 // Two spaces separate the parts. For example, title "AB" and subtitle "CDE" give
                 // "AB  CDE" (length 7). The title spans 0..2 at 14dip and the subtitle spans
                 // 7-3..7 = 4..7 at 12dip.
                 str.append("  ").append(subtitle);
             }
             str.setSpan(new AbsoluteSizeSpan(14, true), 0, title.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
-            if (!StringUtil.isEmpty(subtitle)) {
+            if (!StringUtils.isEmpty(subtitle)) {
                 str.setSpan(new AbsoluteSizeSpan(12, true),
                         str.length() - subtitle.length(), str.length(),
                         SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -160,7 +160,7 @@ public class TicketDetailBannerView{
         // and a null URL is passed with the coverdefault drawable.
         if (imageUrls.size() > 0) {
             pagesView.setVisibility(View.VISIBLE);
-            ScreenUtil.setText(pagesView, imageUrls.size() + "张");
+            DisplayUtils.setText(pagesView, imageUrls.size() + "张");
         }
         ImageLoader.displayImage(imageUrls.size() > 0 ? imageUrls.get(0) : null, bannerView, Integer.valueOf(R.drawable.coverdefault));
     }

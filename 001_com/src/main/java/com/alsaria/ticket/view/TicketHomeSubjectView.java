@@ -12,7 +12,7 @@ import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.adapter.abslistview.BasicAdapter;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
-import com.alsaria.base.bean.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.base.router.WebNavigator;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.WrapHeightGridView;

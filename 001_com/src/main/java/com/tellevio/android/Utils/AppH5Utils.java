@@ -44,7 +44,7 @@ import com.alsaria.mine.base.CATEGORY_CODE;
 import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.base.bean.NearbyMapModel;
 import com.alsaria.base.bean.base.CommonModel;
-import com.alsaria.base.bean.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.base.bean.hotel.HotelListModel;
 import com.alsaria.base.constant.BundleKeys;
 import com.alsaria.base.navigation.DetailLauncher;
@@ -63,15 +63,15 @@ import com.alsaria.hotel.activity.HotelOrderFillActivity;
 import com.alsaria.hotel.bean.HotelCardInfoModel;
 import com.alsaria.mine.coupon.ui.activity.MineCouponActivity;
 import com.alsaria.ship.activity.ShipDetailsFragmentActivity;
-import com.alsaria.storage.model.OfflineTravel;
+import com.tellevio.android.travel.bean.OfflineTravel;
 import com.alsaria.ticket.bean.ClientTicketSearchVo;
-import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.DateUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.android.foundation.utils.ViewUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.io.Serializable;
 import com.google.gson.reflect.TypeToken;
@@ -185,11 +185,11 @@ public class AppH5Utils {
      */
     static void updateDownloadIcon(View view, int operate) {
         if (operate == 0) {
-            ViewUtil.setBackground(view, R.drawable.not_down_travel_xml);
+            DisplayUtils.setBackground(view, R.drawable.not_down_travel_xml);
         } else if (operate == 1) {
-            ViewUtil.setBackground(view, R.drawable.travel_uptdate);
+            DisplayUtils.setBackground(view, R.drawable.travel_uptdate);
         } else if (operate == 2) {
-            ViewUtil.setBackground(view, R.drawable.travel_uptdate_finish);
+            DisplayUtils.setBackground(view, R.drawable.travel_uptdate_finish);
         }
     }
 
@@ -744,9 +744,9 @@ public class AppH5Utils {
         // numberOfCustomers.
         bundle.putLong("hotelLiveSum", Long.parseLong(argRetModel.hotelLiveSum));
         try {
-            // A visitDate that DateUtil cannot handle only loses showArriveWeek; visitTime is
+            // A visitDate that DateUtils cannot handle only loses showArriveWeek; visitTime is
             // still stored below.
-            bundle.putString("showArriveWeek", DateUtil.getWeekDay(argRetModel.visitDate));
+            bundle.putString("showArriveWeek", DateUtils.getWeekDay(argRetModel.visitDate));
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -840,7 +840,7 @@ public class AppH5Utils {
             // Java's split drops trailing empty strings, so "a-b-c-d-e-f-" yields only six
             // elements and reading index 6 throws ArrayIndexOutOfBoundsException. A field that
             // itself contains '-' shifts every later field.
-            String message = PrefsUtil.getString(context, "H5GETNATIVEVISA");
+            String message = SharedPrefsUtil.getString(context, "H5GETNATIVEVISA");
             if (!TextUtils.isEmpty(message)) {
                 String[] arr = message.split("-");
                 for (int i = 0; i < arr.length; i++) {
@@ -898,7 +898,7 @@ public class AppH5Utils {
             // this value needs at least eight non-trailing-empty fields. For example,
             // "a-b-c-d-e-f-g-JDMP" gives code "a" and type "JDMP", which toStationType turns into
             // "placeStation".
-            String message = PrefsUtil.getString(context, "H5GETNATIVE");
+            String message = SharedPrefsUtil.getString(context, "H5GETNATIVE");
             if (!TextUtils.isEmpty(message)) {
                 String[] arr = message.split("-");
                 for (int i = 0; i < arr.length; i++) {

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.android.foundation.utils.PreferenceUtils;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.io.File;
 
@@ -26,11 +26,11 @@ public class AppUtil {
 	 */
 	public static boolean shouldShowGuide(Context context) {
 		boolean b = true;
-		String preVersion = PreferenceUtils.getString(context,
+		String preVersion = SharedPrefsUtil.getString(context,
 				"preVersion");
-		String currentVersion = PreferenceUtils.getString(context,
+		String currentVersion = SharedPrefsUtil.getString(context,
 				"currentVersion");
-		if (!StringUtil.isEmpty(preVersion)) {
+		if (!StringUtils.isEmpty(preVersion)) {
 			b = !preVersion.equals(currentVersion);
 		}
 		if (Environment.getExternalStorageState().equals(

@@ -1,6 +1,6 @@
 package com.tellevio.android.Utils;
 
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -97,7 +97,7 @@ public class ChannelUtil {
         }
 
         String ret = "";
-        if (!StringUtil.isEmpty(channel)) {
+        if (!StringUtils.isEmpty(channel)) {
             // Example: entry "META-INF/lvmchannel_abc" with tag "lvmchannel" gives "_abc". A name
             // ending with the tag gives "".
             int i = channel.lastIndexOf(channelTag) + channelTag.length();

@@ -1,7 +1,7 @@
 package com.tellevio.android.Utils;
 
 import com.alsaria.android.foundation.utils.Logger;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -43,7 +43,7 @@ public class CommentWriteBitmapUtil {
 		int degree=0;
 		Bitmap bitmap = null;
 		try {
-			if (!StringUtil.isEmpty(srcPath)) {
+			if (!StringUtils.isEmpty(srcPath)) {
 				Logger.log("revitionImageSize.... " + srcPath);
 				degree = readExifDegree(srcPath);
 				Logger.log("revitionImageSize.... degree: " + degree);

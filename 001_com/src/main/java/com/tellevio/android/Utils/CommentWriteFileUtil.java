@@ -1,7 +1,7 @@
 package com.tellevio.android.Utils;
 
 import com.alsaria.android.foundation.utils.Logger;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
@@ -57,7 +57,7 @@ public class CommentWriteFileUtil {
 			}
 			// Names that need encoding are replaced by the result of MD5.encode before being used
 			// as a file name.
-			if(StringUtil.needsEncoding(bitName)){
+			if(StringUtils.needsEncoding(bitName)){
 				bitName = MD5.encode(bitName);
 			}
 			Logger.log("saveBitmap ... picName:" + bitName );

@@ -18,8 +18,8 @@ import com.alsaria.base.http.Urls;
 import com.alsaria.base.statistics.StatUtil;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.android.foundation.utils.PrefUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -121,16 +121,16 @@ public class FavoriteUtil implements View.OnClickListener {
     public void refreshIcon() {
         if (favorited) {
             if (favoriteIconRes == -1) {
-                com.alsaria.android.foundation.utils.ViewBackgroundUtil.setBackground(imageView, activity.getResources().getDrawable(R.drawable.v7_collect_bar));
+                com.alsaria.android.foundation.utils.DisplayUtils.setBackground(imageView, activity.getResources().getDrawable(R.drawable.v7_collect_bar));
             } else {
-                com.alsaria.android.foundation.utils.ViewBackgroundUtil.setBackground(imageView, activity.getResources().getDrawable(favoriteIconRes));
+                com.alsaria.android.foundation.utils.DisplayUtils.setBackground(imageView, activity.getResources().getDrawable(favoriteIconRes));
             }
         } else {
             if (unfavoriteIconRes == -1) {
-                com.alsaria.android.foundation.utils.ViewBackgroundUtil.setBackground(imageView, activity.getResources().getDrawable(R.drawable.v7_uncollect_bar));
+                com.alsaria.android.foundation.utils.DisplayUtils.setBackground(imageView, activity.getResources().getDrawable(R.drawable.v7_uncollect_bar));
             } else {
 
-                com.alsaria.android.foundation.utils.ViewBackgroundUtil.setBackground(imageView, activity.getResources().getDrawable(unfavoriteIconRes));
+                com.alsaria.android.foundation.utils.DisplayUtils.setBackground(imageView, activity.getResources().getDrawable(unfavoriteIconRes));
             }
 
         }
@@ -156,7 +156,7 @@ public class FavoriteUtil implements View.OnClickListener {
             intent.putExtra("bundle", bundle);
             pageDataCache.setCurrentActivity(activity.getClass());
             activity.startActivity(intent);
-            PrefUtil.saveBoolean(activity, objectId, true);
+            SharedPrefsUtil.saveBoolean(activity, objectId, true);
         } else {
             if (!favorited) {
                 HashMap<String, String> params = new HashMap<String, String>();
@@ -181,7 +181,7 @@ public class FavoriteUtil implements View.OnClickListener {
         } else {
             RequestParams requestParams = new RequestParams();
             requestParams.put("objectId", objectId);
-            if (!StringUtils2.isEmpty(productDestId)) {
+            if (!StringUtils.isEmpty(productDestId)) {
                 requestParams.put("productDestId", productDestId);
             }
 
@@ -203,7 +203,7 @@ public class FavoriteUtil implements View.OnClickListener {
         RequestParams requestParams = new RequestParams();
         requestParams.put("objectId", objectId);
 
-        if (!StringUtils2.isEmpty(productDestId)) {
+        if (!StringUtils.isEmpty(productDestId)) {
             requestParams.put("productDestId", productDestId);
         }
         requestParams.put("objectType", objectType);

@@ -1,6 +1,6 @@
 package com.tellevio.android.Utils;
 
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.Comparator;
 
@@ -96,7 +96,7 @@ public class FirstCharComparator implements Comparator {
 	private int[] toCharCodes(String str) {
 		if (str == null)
 			return null;
-		String normalized = StringUtil.normalize(str);
+		String normalized = StringUtils.normalize(str);
 		if (normalized == null)
 			return null;
 		int len = normalized.length();

@@ -13,10 +13,10 @@ import com.hu.andun7z.AndUn7z;
 import com.alsaria.base.dialog.MyLoadingNowPageDialog;
 import com.alsaria.base.http.Urls;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.tellevio.android.Utils.FileUtil;
-import com.alsaria.android.foundation.utils.PrefUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 
 import java.io.BufferedInputStream;
@@ -86,7 +86,7 @@ public class H5LocalTranscation extends MessageQueue implements Runnable {
                 flagType = temp.substring(0, temp.contains("&") ? temp.indexOf("&") : lenth);
             }
         }
-        flagType = StringUtils2.normalize(flagType);
+        flagType = StringUtils.normalize(flagType);
         dealUrl2(cmsBaseUrl);
         AppLogger.log("h5 ..." + "flagType:" + flagType + ",," + "cmsBaseUrl:" + cmsBaseUrl);
     }
@@ -100,15 +100,15 @@ public class H5LocalTranscation extends MessageQueue implements Runnable {
     private void dealUrl2(String cmsH5Url) {
         try {
             String key = flagType.toUpperCase();
-            String switchstr = PrefUtil.getConfigString(context, key + "SWITCHS");
-            String urlstr = PrefUtil.getConfigString(context, key + "URLS");   //h5直采下载压缩包的地址
-            String versionMd5 = PrefUtil.getConfigString(context, key + "VERSIONMD5");  //h5 直采本次md5的版本号
-            boolean isUnzipAssets = PrefUtil.getBoolean(this.context, key + "_UNZIPASSETS");
+            String switchstr = SharedPrefsUtil.getConfigString(context, key + "SWITCHS");
+            String urlstr = SharedPrefsUtil.getConfigString(context, key + "URLS");   //h5直采下载压缩包的地址
+            String versionMd5 = SharedPrefsUtil.getConfigString(context, key + "VERSIONMD5");  //h5 直采本次md5的版本号
+            boolean isUnzipAssets = SharedPrefsUtil.getBoolean(this.context, key + "_UNZIPASSETS");
 
             AppLogger.log("h5 " + "dealUrl() key:" + key + ",," + "switchstr:" + switchstr + ",," + "urlstr:" + urlstr + ",," + "versionMd5:" + versionMd5 + ",," + "cmsH5Url:" + cmsH5Url + ",," + "isUnzipAssets:" + isUnzipAssets);
 
             if (!TextUtils.isEmpty(switchstr) && !switchstr.equals("0")) {  //是否走H5直采:0 不走；直采
-                String key2 = PrefUtil.getString(this.context, "H5_MD5_" + key); //直采上次的md5key值
+                String key2 = SharedPrefsUtil.getString(this.context, "H5_MD5_" + key); //直采上次的md5key值
                 if (!TextUtils.isEmpty(key2) && !TextUtils.isEmpty(versionMd5) && versionMd5.equals(key2)) {
                     AppLogger.log("h5 key is::" + key2 + "  versionMd5 is:" + versionMd5);
                     if (!new File(getLocalFilePath()).exists()) {
@@ -131,11 +131,11 @@ public class H5LocalTranscation extends MessageQueue implements Runnable {
                             } else {
                                 downloadAndSave(urlstr, key, versionMd5);
                             }
-                            PrefUtil.saveBoolean(this.context, key + "_UNZIPASSETS", true);
+                            SharedPrefsUtil.saveBoolean(this.context, key + "_UNZIPASSETS", true);
                         }
                     } else {
                         AppLogger.log("h5 " + "load local...");
-                        long key3 = PrefUtil.getLong(this.context, "H5_MD5_FILE" + key);   //上次解压出来所有的文件
+                        long key3 = SharedPrefsUtil.getLong(this.context, "H5_MD5_FILE" + key);   //上次解压出来所有的文件
                         long filesize = FileUtil.getFileSize(new File(getLocalFilePath()));   //本次读到的所有文件
                         AppLogger.log("h5 " + "load local filesize:" + key3 + ",alertfilesize:" + filesize);
                         if (key3 != 0 && key3 != filesize) {  //说明路径下有删除的文件
@@ -161,7 +161,7 @@ public class H5LocalTranscation extends MessageQueue implements Runnable {
     private void saveFileSize(String key) {
         // 第一次需要记录所有的文件大小
         long filesize = FileUtil.getFileSize(new File(getLocalFilePath()));   //本次读到的所有文件
-        PrefUtil.saveLong(this.context, "H5_MD5_FILE" + key, filesize);
+        SharedPrefsUtil.saveLong(this.context, "H5_MD5_FILE" + key, filesize);
         AppLogger.log("h5 " + "saveAllFileSize filesize:" + filesize);
     }
 
@@ -174,7 +174,7 @@ public class H5LocalTranscation extends MessageQueue implements Runnable {
             AppLogger.log("h5 " + "publicMoveSdSaveMd5 urlstr:" + urlstr + ",,," + "key:" + key);
             InputStream inputStream = getConnection2(urlstr);
             moveToSdCard(inputStream);
-            PrefUtil.saveString(this.context, "H5_MD5_" + key, versionMd5);//将变化的值存进去,将版本记录下来
+            SharedPrefsUtil.saveString(this.context, "H5_MD5_" + key, versionMd5);//将变化的值存进去,将版本记录下来
             saveFileSize(key);
         } catch (Exception e) {
         }
@@ -210,7 +210,7 @@ public class H5LocalTranscation extends MessageQueue implements Runnable {
 
 
     private String getH5UrlPath2(String flagType) {
-        String mPrefDir = DensityUtil.getSdCardPath();
+        String mPrefDir = DisplayUtils.getSdCardPath();
         if (TextUtils.isEmpty(mPrefDir)) {
             mPrefDir = LvmmApplication.getInstance().getCacheDir().getAbsolutePath();
         }

@@ -1,6 +1,6 @@
 package com.tellevio.android.Utils;
 
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -42,9 +42,9 @@ public class HttpUtils {
 
 	public static String getBusinessUid(Context context) {
 		String businessUid = SharedPrefencesHelper.getString(context , "uuid");
-		if (StringUtil.equalsNullOrEmpty(businessUid)) {
+		if (StringUtils.equalsNullOrEmpty(businessUid)) {
 			businessUid = FileUtil.readFromSd("uuid");
-			if (StringUtil.equalsNullOrEmpty(businessUid)) {
+			if (StringUtils.equalsNullOrEmpty(businessUid)) {
 				StringBuffer uuid = new StringBuffer();
 				SecureRandom random = new SecureRandom();
 				for (int ii = 0; ii < 32; ii++) {
@@ -213,7 +213,7 @@ public class HttpUtils {
 		String tmp;
 		if(url!=null){
 			String right = urlRight(method);
-			if(StringUtil.equalsNullOrEmpty(paramer)){
+			if(StringUtils.equalsNullOrEmpty(paramer)){
 				String sepa = "?";
 				if(url.contains("?"))
 					sepa = "&";
@@ -338,7 +338,7 @@ public class HttpUtils {
 	}
 	
 	public String uidId(){
-		if(StringUtil.equalsNullOrEmpty(uuid)==true){
+		if(StringUtils.equalsNullOrEmpty(uuid)==true){
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);  
 			uuid = tm.getDeviceId();
 			if(uuid == null)

@@ -1,7 +1,7 @@
 package com.tellevio.android.Utils;
 
 import com.alsaria.android.foundation.utils.Logger;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -63,7 +63,7 @@ public class ImageCache {
      * While cachePath is blank, the path is rebuilt on every call as "<base>default/".
      */
     public static String getCachePath() {
-        if (!StringUtil.isBlank(cachePath)) {
+        if (!StringUtils.isBlank(cachePath)) {
             return cachePath;
         }
         return getBaseDir() + "default" + File.separator;
@@ -100,7 +100,7 @@ public class ImageCache {
      */
     private static String toFullUrl(String url) {
         String result = url;
-        if (!StringUtil.isBlank(url) && !url.startsWith("http://")
+        if (!StringUtils.isBlank(url) && !url.startsWith("http://")
                 && !url.startsWith("https://")
                 && !url.startsWith("file://")) {
             result = Urls.picBaseUrl + url;
@@ -249,7 +249,7 @@ public class ImageCache {
     //异步清理本地的缓存目录
     public void clearCatalog(String catalogPath, List<String> intactImgKeys, CallBackHandler callBack) {
         Logger.log("ImageCache clear catalog:" + catalogPath);
-        if (!StringUtil.isBlank(catalogPath)) {
+        if (!StringUtils.isBlank(catalogPath)) {
             String actualCatalogPath = catalogPath;
             // A name without "/" is taken as relative to the base dir, e.g. "bootAnim" becomes
             // base + "bootAnim"; anything containing "/" is used as given.

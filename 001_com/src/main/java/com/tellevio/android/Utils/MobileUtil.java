@@ -1,6 +1,6 @@
 package com.tellevio.android.Utils;
 
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.provider.Settings;
@@ -21,7 +21,7 @@ public class MobileUtil {
      * instead of null.
      */
     public static String getDeviceId2(Context context) {
-        if (!StringUtil.isBlank(deviceId)) {
+        if (!StringUtils.isBlank(deviceId)) {
             return deviceId;
         }
 
@@ -35,7 +35,7 @@ public class MobileUtil {
     public static String getAndroidId(Context context) {
         // The value is kept after the first non-blank read; a blank result is queried again on the
         // next call.
-        if (StringUtil.isBlank(androidId)) {
+        if (StringUtils.isBlank(androidId)) {
             androidId = Settings.Secure.getString(context.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
         }

@@ -1,6 +1,6 @@
 package com.tellevio.android.Utils;
 
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ public class PinYinUtils
     {
         String[] pinYinStringArray = null;
         // Null or empty input returns null.
-        if(StringUtil.isEmpty(name))
+        if(StringUtils.isEmpty(name))
         {
             return pinYinStringArray;
         }
@@ -96,7 +96,7 @@ public class PinYinUtils
     public static String toPinYin(String chineseStr)
     {
         String result = null;
-        if(StringUtil.isEmpty(chineseStr))
+        if(StringUtils.isEmpty(chineseStr))
         {
             return result;
         }

@@ -21,7 +21,7 @@ import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.ProductTypeUtils;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tencent.connect.share.QQShare;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -139,17 +139,17 @@ public class ShareUtils{
 		// Nothing here resets pureImage or imagePath, so both carry over into later setBundle
 		// calls.
 		if (bundle.getBoolean("pureimage")) {
-			if (StringUtils2.isEmpty(bundle.getString("imagepath"))) {
+			if (StringUtils.isEmpty(bundle.getString("imagepath"))) {
 				throw new Exception("分享的本地图片路径不存在");
 			}
 			pureImage = true;
 			imagePath = bundle.getString("imagepath");
 		} else {
-			if (StringUtils2.isEmpty(bundle.getString("productURL"))) {
+			if (StringUtils.isEmpty(bundle.getString("productURL"))) {
 				shareBundle.putString("productURL", "");
 			}
 			// The bundle's productType replaces the earlier one only when non-empty.
-			if(!StringUtils2.isEmpty(bundle.getString("productType"))){
+			if(!StringUtils.isEmpty(bundle.getString("productType"))){
 				productType = bundle.getString("productType");
 			}
 			
@@ -166,48 +166,48 @@ public class ShareUtils{
 				for (ShareWhich which : this.shareWhich) {
 					switch (which) {
 					case ShareWeibo:
-						if (StringUtils2.isEmpty(bundle.getString(which.name())) && !StringUtils2.isEmpty(mWeiboSinaContent)) {
+						if (StringUtils.isEmpty(bundle.getString(which.name())) && !StringUtils.isEmpty(mWeiboSinaContent)) {
 							shareBundle.putString(which.name(), mWeiboSinaContent);
 						}
 						break;
 					case ShareWeixin:
 					case ShareWeixinFavourite:
 					case ShareWeixinTimeLine:
-						if(StringUtils2.isEmpty(bundle.getString("shareTitle")) && StringUtils2.isEmpty(bundle.getString("shareWeixinFriendTitle"))){
+						if(StringUtils.isEmpty(bundle.getString("shareTitle")) && StringUtils.isEmpty(bundle.getString("shareWeixinFriendTitle"))){
 						}
 						// This tests for null, not empty, so an explicitly given empty ShareWeixin
 						// text is kept. All three Weixin channels fill the same key, so after the
 						// first of them fills it the others do nothing.
 						if (null == shareBundle.getString(ShareWhich.ShareWeixin.name())) {
-							if (!StringUtils2.isEmpty(shareBundle.getString(ShareWhich.ShareWeibo.name()))) {
+							if (!StringUtils.isEmpty(shareBundle.getString(ShareWhich.ShareWeibo.name()))) {
 								shareBundle.putString(ShareWhich.ShareWeixin.name(), shareBundle.getString(ShareWhich.ShareWeibo.name()));
 							} else {
-								if (!StringUtils2.isEmpty(mWeiboSinaContent)) {
+								if (!StringUtils.isEmpty(mWeiboSinaContent)) {
 									shareBundle.putString(ShareWhich.ShareWeixin.name(), mWeiboSinaContent);
 								}
 							}
 						}
 						break;
 					case ShareQQ:
-						if (StringUtils2.isEmpty(bundle.getString(which.name()))) {
-							if (!StringUtils2.isEmpty(bundle.getString(ShareWhich.ShareWeixin.name()))) {
+						if (StringUtils.isEmpty(bundle.getString(which.name()))) {
+							if (!StringUtils.isEmpty(bundle.getString(ShareWhich.ShareWeixin.name()))) {
 								shareBundle.putString(which.name(), bundle.getString(ShareWhich.ShareWeixin.name()) + bundle.getString("productType"));
 							} else {
-								if (!StringUtils2.isEmpty(mWeiboSinaContent)) {
+								if (!StringUtils.isEmpty(mWeiboSinaContent)) {
 									shareBundle.putString(which.name(), mWeiboSinaContent);
 								}
 							}
 						}
 						break;
 					case ShareMessage:
-						if (StringUtils2.isEmpty(bundle.getString(which.name()))) {
-							if (!StringUtils2.isEmpty(bundle.getString(ShareWhich.ShareWeixin.name()))) {
+						if (StringUtils.isEmpty(bundle.getString(which.name()))) {
+							if (!StringUtils.isEmpty(bundle.getString(ShareWhich.ShareWeixin.name()))) {
 								// For example, ShareWeixin "See this " and productURL "u" give
 								// "See this u". productURL was normalized above, before this loop
 								// runs.
 								shareBundle.putString(which.name(), bundle.getString(ShareWhich.ShareWeixin.name()) + bundle.getString("productURL"));
 							} else {
-								if (!StringUtils2.isEmpty(mWeiboSinaContent)) {
+								if (!StringUtils.isEmpty(mWeiboSinaContent)) {
 									shareBundle.putString(which.name(), mWeiboSinaContent);
 								}
 							}
@@ -503,7 +503,7 @@ public class ShareUtils{
 			params.putString(QQShare.SHARE_TO_QQ_APP_NAME, "示例旅游");
 			params.putInt(QQShare.SHARE_TO_QQ_EXT_INT, 2);
 			// The QQ title is shareQqTitle when that is non-empty, otherwise shareTitle.
-			if (StringUtils2.isEmpty(shareBundle.getString("shareQqTitle"))) {
+			if (StringUtils.isEmpty(shareBundle.getString("shareQqTitle"))) {
 				params.putString(QQShare.SHARE_TO_QQ_TITLE, shareBundle.getString("shareTitle"));
 			} else {
 				params.putString(QQShare.SHARE_TO_QQ_TITLE, shareBundle.getString("shareQqTitle"));
@@ -570,7 +570,7 @@ public class ShareUtils{
 		// In text mode, missing content becomes "" and is trimmed before sending.
 		if (!pureImage) {
 			String mContent = shareBundle.getString(ShareWhich.ShareMessage.name());
-			if (StringUtils2.isEmpty(mContent)) {
+			if (StringUtils.isEmpty(mContent)) {
 				mContent = "";
 			}
 			Intent intent = new Intent(Intent.ACTION_VIEW);

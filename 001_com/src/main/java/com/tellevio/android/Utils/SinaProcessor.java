@@ -11,7 +11,7 @@ import com.tellevio.android.R;
 import com.alsaria.base.app.BaseActivity;
 import com.alsaria.base.user.weibo.WeiboTokenStore;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
@@ -62,7 +62,7 @@ public class SinaProcessor {
 	 */
 	public boolean isAuthorized() {
 		if (null != getAccessToken()) {
-			if (!StringUtils2.isEmpty(getAccessToken().getToken()) && getAccessToken().getExpiresTime() > 0) {
+			if (!StringUtils.isEmpty(getAccessToken().getToken()) && getAccessToken().getExpiresTime() > 0) {
 				return getAccessToken().isSessionValid();
 			}
 		}

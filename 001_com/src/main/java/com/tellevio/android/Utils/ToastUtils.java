@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tellevio.android.R;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 public class ToastUtils {
     
@@ -22,7 +22,7 @@ public class ToastUtils {
 
     public static void show(Context context, String msg) {
         // Null or empty messages show nothing.
-        if (StringUtils2.isNotEmpty(msg)) {
+        if (StringUtils.isNotEmpty(msg)) {
             if (toast == null) {
                 View layout = buildView(context, R.drawable.face_fail, msg);
                 toast = new Toast(context);

@@ -1,7 +1,7 @@
 package com.tellevio.android.Utils;
 
 import com.alsaria.android.foundation.utils.Logger;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import android.content.Context;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -47,7 +47,7 @@ public class UserUtil {
         SharedPrefencesHelper.saveStringPref(ctx, "user_id", "");
         // Logs only whether the ids are present, not their values. It must run before session_id
         // is cleared below.
-        Logger.log("UserUtil clearLogin hasAnonyId:" + !StringUtil.isBlank(SharedPrefencesHelper.getString2(ctx, "anonymity_session_id")) + ",hasSessionId:" + !StringUtil.isBlank(SharedPrefencesHelper.getString2(ctx, "session_id")));
+        Logger.log("UserUtil clearLogin hasAnonyId:" + !StringUtils.isBlank(SharedPrefencesHelper.getString2(ctx, "anonymity_session_id")) + ",hasSessionId:" + !StringUtils.isBlank(SharedPrefencesHelper.getString2(ctx, "session_id")));
 
         // Only the logged-in session is cleared; anonymity_session_id is kept.
         SharedPrefencesHelper.saveString(ctx, "session_id", "");
@@ -68,7 +68,7 @@ public class UserUtil {
         // Requires both the flag and a non-blank session_id; either one alone counts as logged
         // out.
         boolean rtn = false;
-        rtn = SharedPrefencesHelper.getBoolean2(ctx, "isLogin") && !StringUtil.isBlank(SharedPrefencesHelper.getString2(ctx, "session_id"));
+        rtn = SharedPrefencesHelper.getBoolean2(ctx, "isLogin") && !StringUtils.isBlank(SharedPrefencesHelper.getString2(ctx, "session_id"));
         return rtn;
     }
 
@@ -79,12 +79,12 @@ public class UserUtil {
         String anonymitySessionId = SharedPrefencesHelper.getString2(ctx, "anonymity_session_id");
         boolean isLogin = SharedPrefencesHelper.getBoolean2(ctx, "isLogin");
 
-        Logger.log("UserUtil isLoginAndNoAnonymity hasSessinId:" + !StringUtil.isBlank(sessionId) + ",,hasAnonymitySessinId:" + !StringUtil.isBlank(anonymitySessionId) + ",,islogin:" + isLogin);
+        Logger.log("UserUtil isLoginAndNoAnonymity hasSessinId:" + !StringUtils.isBlank(sessionId) + ",,hasAnonymitySessinId:" + !StringUtils.isBlank(anonymitySessionId) + ",,islogin:" + isLogin);
 
         // An equal session_id and anonymity_session_id means the session is still the anonymous
         // one. No stored anonymous id counts as a real login.
-        if (isLogin && !StringUtil.isBlank(sessionId)
-                && ((!StringUtil.isBlank(anonymitySessionId) && !sessionId.equals(anonymitySessionId)) || StringUtil.isBlank(anonymitySessionId))) {
+        if (isLogin && !StringUtils.isBlank(sessionId)
+                && ((!StringUtils.isBlank(anonymitySessionId) && !sessionId.equals(anonymitySessionId)) || StringUtils.isBlank(anonymitySessionId))) {
             result = true;
         }
 

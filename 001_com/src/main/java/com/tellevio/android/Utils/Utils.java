@@ -161,7 +161,7 @@ public class Utils {
     }
 
     public static String getSecondChannel() {
-        return ChannelUtils.getSecondChannel();
+        return ChannelUtils.getChannel();
     }
 
     // ---- image URLs ----

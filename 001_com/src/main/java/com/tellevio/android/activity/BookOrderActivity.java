@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.M;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.fragment.OrderFillFragment;
 import com.tellevio.android.view.MyAlertDialog;
 
@@ -35,7 +35,7 @@ public class BookOrderActivity extends SsoActivity {
 		branchName = bundle.getString("branchName");
 		
 		// 缺少 branchId 时直接结束
-		if(StringUtil.equalsNullOrEmpty(branchId)){
+		if(StringUtils.equalsNullOrEmpty(branchId)){
 			finish();
 		}
 		

@@ -10,7 +10,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.Utils.JsonUtil;
 import com.tellevio.android.Utils.M;
 import com.tellevio.android.Utils.S;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.fragment.BookOrderPayNeedResourceComfirmFragment;
 import com.tellevio.android.fragment.BookOrderPayToLVMMFragment;
 import com.tellevio.android.fragment.BookOrderPayToTicketFragment;
@@ -55,7 +55,7 @@ public class BookOrderPayActivity extends BaseFragMentActivity {
 		productId = bundle.getString("productId");
 		productType = bundle.getString("productType");
 		from = bundle.getString("from");
-		if(StringUtil.equalsNullOrEmpty(orderId)){
+		if(StringUtils.equalsNullOrEmpty(orderId)){
 			finish();
 		}
 		
@@ -87,7 +87,7 @@ public class BookOrderPayActivity extends BaseFragMentActivity {
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("bundle", bundle);
 			startActivity(intent);
-		}else if(!StringUtil.equalsNullOrEmpty(from) &&(from.equals("from_group_holiday") || from.equals("from_group_ticket"))){
+		}else if(!StringUtils.equalsNullOrEmpty(from) &&(from.equals("from_group_holiday") || from.equals("from_group_ticket"))){
 			Intent intent = new Intent(this, GrouponDetailActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("productType", productType);

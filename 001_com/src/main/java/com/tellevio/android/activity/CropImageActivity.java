@@ -13,7 +13,7 @@ import com.ab.view.cropimage.CropImage;
 import com.ab.view.cropimage.CropImageView;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.S;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
@@ -74,7 +74,7 @@ public class CropImageActivity extends BaseFragMentActivity implements View.OnCl
         {
             // An empty or missing path loads nothing and leaves the activity open with an empty
             // crop view.
-            if (!StringUtil.isEmpty(imagePath))
+            if (!StringUtils.isEmpty(imagePath))
             {
                 File mFile = new File(imagePath);
                 S.log("CropImageActivity,,,mFile.length(): " + mFile.length());

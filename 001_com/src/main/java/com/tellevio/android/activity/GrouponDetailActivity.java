@@ -8,7 +8,7 @@ import com.tellevio.android.LvmmApplication;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.M;
 import com.tellevio.android.Utils.S;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.adapter.TicketDetailViewPageAdapter;
 import com.tellevio.android.fragment.GrouponDetailFragment;
@@ -105,7 +105,7 @@ public class GrouponDetailActivity extends BaseFragMentActivity {
 					// "ROUTE" and "TICKET" choose the content fragment; any other non-empty type
 					// gets only the header. An empty type closes the page, though the header
 					// transaction is still committed.
-					if (!StringUtil.equalsNullOrEmpty(productType)) {
+					if (!StringUtils.equalsNullOrEmpty(productType)) {
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("data", pageInfo);
 						if (productType.equals("ROUTE")) {

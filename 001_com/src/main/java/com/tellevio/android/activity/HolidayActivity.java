@@ -15,7 +15,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.M;
 import com.tellevio.android.Utils.S;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.fragment.HolidayFragment;
 import com.tellevio.android.fragment.HolidayIndexFragment;
 import com.tellevio.android.fragment.HolidayRouteFragment;
@@ -190,10 +190,10 @@ public class HolidayActivity extends BaseFragMentActivity {
 		// The chosen departure city wins and the GPS city is the fallback. With "上海" the label
 		// reads "上海出发"; if both are empty the label keeps its current text.
 		String outsetCity = PreferenceManager.getDefaultSharedPreferences(this).getString("outsetCity", null);
-		if (StringUtil.equalsNullOrEmpty(outsetCity)) {
+		if (StringUtils.equalsNullOrEmpty(outsetCity)) {
 			outsetCity = PreferenceManager.getDefaultSharedPreferences(this).getString("gpsOutsetCity", null);
 		}
-		if (null != outsetCity && !StringUtil.equalsNullOrEmpty(outsetCity)) {
+		if (null != outsetCity && !StringUtils.equalsNullOrEmpty(outsetCity)) {
 			cityText.setText(outsetCity + "出发");
 		}
 		// Paired with the call in onStop using the same code.

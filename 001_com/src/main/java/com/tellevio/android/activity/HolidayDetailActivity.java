@@ -11,7 +11,7 @@ import com.tellevio.android.Utils.HttpUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.tellevio.android.Utils.M;
 import com.tellevio.android.Utils.SDKUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.adapter.TicketDetailViewPageAdapter;
 import com.tellevio.android.fragment.HolidayDetailFragment;
 import com.tellevio.android.fragment.TicketDeatilViewPageContentFragment;
@@ -127,7 +127,7 @@ public class HolidayDetailActivity extends BaseFragMentActivity {
 		actionBar.getRightButton().setVisibility(View.GONE);
 
 		// Without a product id the page closes instead of loading.
-		if(StringUtil.equalsNullOrEmpty(productId)){
+		if(StringUtils.equalsNullOrEmpty(productId)){
 			finish();
 		}else {
             loadingLayout.loadData(null, "api.com.product.getRouteDetail", 0, "productId=" + productId, this);

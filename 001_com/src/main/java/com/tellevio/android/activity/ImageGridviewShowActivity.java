@@ -21,7 +21,7 @@ import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.config.ApiPaths;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.TopBarHelper;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 
@@ -85,13 +85,13 @@ public class ImageGridviewShowActivity extends LvmmBaseActivity {
 	
 		
 		//留边距
-		int sideDis = DensityUtil.dip2px(ImageGridviewShowActivity.this,10);
+		int sideDis = DisplayUtils.dip2px(ImageGridviewShowActivity.this,10);
 		gridView.setPadding(sideDis, sideDis, sideDis, sideDis);
 		gridView.setHorizontalSpacing(sideDis);
 		gridView.setVerticalSpacing(sideDis);
 		
 			
-		int screenWidth = DensityUtil.getScreenWidth(ImageGridviewShowActivity.this);
+		int screenWidth = DisplayUtils.getScreenWidth(ImageGridviewShowActivity.this);
 		// Three columns leave four gaps of sideDis: two paddings and two spacings. Example: 1080
 		// px wide with sideDis 30 px gives (1080 - 120) / 3 = 320 px per column.
 		columnWidth = (screenWidth-4*sideDis)/3;

@@ -11,7 +11,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.Utils.AnalyticsTracker;
 import com.tellevio.android.Utils.LoginProcessor;
 import com.alsaria.android.foundation.utils.Logger;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.fragment.LoginFragment;
 
 /**
@@ -47,7 +47,7 @@ public class LoginActivity extends BaseFragMentActivity {
 			Logger.log("LoginActivity from:"+from);
 			// Only a "from" of exactly "webview" reads url, title and the two result codes. Any
 			// other value, including null, takes the else branch.
-			if(!StringUtil.isEmpty(from) && from.equals("webview")){
+			if(!StringUtils.isEmpty(from) && from.equals("webview")){
 				url = bundle.getString("url");
 				title = bundle.getString("title");
 				startForResult=bundle.getBoolean("isStartForResult");// true表示webview使用 startActivityForResult方式打开登录页面的，否则是需要设置自定义的callback作为回调

@@ -30,7 +30,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.tellevio.android.LvmmApplication;
 import com.tellevio.android.R;
-import com.alsaria.android.foundation.utils.ScreenUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.business.VacationManager;
 import com.tellevio.android.cache.WebViewCacheHelper;
 import com.tellevio.android.dialog.APPVersionDownLoad;
@@ -67,9 +67,9 @@ import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.ConfigKeys;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.TopBarHelper;
-import com.alsaria.android.foundation.utils.EncryptUtil;
+import com.alsaria.android.foundation.utils.Md5Utils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -373,11 +373,11 @@ public class MainActivity extends LvmmBaseActivity implements View.OnClickListen
 				if (homeFragment == null)
 				{
 					//初始化状态C端/携程端
-					PrefsUtil.putBoolean(this, "isCtripCm", false);//初始化false
-					boolean isCtrip1 = PrefsUtil.getBoolean(this, "isCtripUi", false);// 切换C端/携程端（线上）
-					boolean isCtrip2 = PrefsUtil.getBoolean(this, ConfigKeys.IS_CTRIP_TEST, false);// 切换C端/携程端（测试用）
+					SharedPrefsUtil.putBoolean(this, "isCtripCm", false);//初始化false
+					boolean isCtrip1 = SharedPrefsUtil.getBoolean(this, "isCtripUi", false);// 切换C端/携程端（线上）
+					boolean isCtrip2 = SharedPrefsUtil.getBoolean(this, ConfigKeys.IS_CTRIP_TEST, false);// 切换C端/携程端（测试用）
 					if(isCtrip1 || isCtrip2){
-						PrefsUtil.putBoolean(this, "isCtripCm", true);//携程,提供出国返现
+						SharedPrefsUtil.putBoolean(this, "isCtripCm", true);//携程,提供出国返现
 					}
 
 					if(isCtrip1){
@@ -514,13 +514,13 @@ public class MainActivity extends LvmmBaseActivity implements View.OnClickListen
 		// of month as the last check. For example, a check on the 5th blocks further checks until
 		// the day is no longer the 5th.
 		long day = Calendar.getInstance().get(Calendar.DATE);
-		long saveDay = PrefsUtil.getLong(this, "update_version");
+		long saveDay = SharedPrefsUtil.getLong(this, "update_version");
 		LogUtil.d("MainActivity 用户后台统计  day:" + day + ",saveDay:" + saveDay);
 		if (day != saveDay)
 		{ // 用户当天第一次打开给服务器发送访问信息
 			// Saved before either request completes, so a failed request is not retried until the
 			// day changes.
-			PrefsUtil.putLong(this, "update_version", day);
+			SharedPrefsUtil.putLong(this, "update_version", day);
 
 			// 填写version上传服务器
 			RequestManager.get(this, ApiPaths.RequestType.APP_UPDATE_APPLICATION, null, // params
@@ -633,7 +633,7 @@ public class MainActivity extends LvmmBaseActivity implements View.OnClickListen
 		params.width = flag ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.FILL_PARENT;
 		// Integer arithmetic, divided by 5 first. A 1080 px wide screen gives 1080 / 5 = 216, and
 		// 216 * 92 / 160 = 124 px.
-		params.height = !flag ? ScreenUtils.getScreenWidth(this) / 5 * 92 / 160 : ViewGroup.LayoutParams.WRAP_CONTENT;
+		params.height = !flag ? DisplayUtils.getScreenWidth(this) / 5 * 92 / 160 : ViewGroup.LayoutParams.WRAP_CONTENT;
 		currentTabBtn.setLayoutParams(params);
 	}
 
@@ -690,8 +690,8 @@ public class MainActivity extends LvmmBaseActivity implements View.OnClickListen
 			{
 				StatisticsModel startModel = JSONObject.parseObject(new String(responseBody), StatisticsModel.class);
 				LogUtil.d("MainActivity startTime:" + Calendar.getInstance().getTimeInMillis());
-				PrefsUtil.putBoolean(MainActivity.this, "login", startModel.isLogin());
-				PrefsUtil.putBoolean(MainActivity.this, "alipay_out_trade_no_key", startModel.isOutTradeNo());
+				SharedPrefsUtil.putBoolean(MainActivity.this, "login", startModel.isLogin());
+				SharedPrefsUtil.putBoolean(MainActivity.this, "alipay_out_trade_no_key", startModel.isOutTradeNo());
 				AppInfoUtil.setStatisticsTo(MainActivity.this, startModel.getTo());
 				AppInfoUtil.setStatisticsInterval(MainActivity.this, startModel.getInterval());
 
@@ -709,11 +709,11 @@ public class MainActivity extends LvmmBaseActivity implements View.OnClickListen
 				// update check's "update_version".
 				if(AppInfoUtil.getStatisticsStatus(MainActivity.this) == 0){// 先前没有统计成功的话，每自然日统计一次
 					long day = Calendar.getInstance().get(Calendar.DATE);
-					long saveDay = PrefsUtil.getLong(MainActivity.this, "update_status");
+					long saveDay = SharedPrefsUtil.getLong(MainActivity.this, "update_status");
 					LogUtil.d("MainActivity 用户启动统计  day:" + day + ",saveDay:" + saveDay);
 					if (day != saveDay)
 					{ // 用户当天第一次打开给服务器发送访问信息
-						PrefsUtil.putLong(MainActivity.this, "update_status", day);
+						SharedPrefsUtil.putLong(MainActivity.this, "update_status", day);
 						AppInfoUtil.setStatisticsStatus(MainActivity.this, -1);
 					}
 				}
@@ -722,7 +722,7 @@ public class MainActivity extends LvmmBaseActivity implements View.OnClickListen
 
 		// Sent on each launch until one success stores true; a failure stores false, so it is
 		// tried again next time.
-		if (!PrefsUtil.isFlagSet(MainActivity.this, "miaozhen")) {
+		if (!SharedPrefsUtil.isFlagSet(MainActivity.this, "miaozhen")) {
 			RequestManager.get(MainActivity.this, ApiPaths.RequestType.APP_MIAOZHEN_STATIS, null, new AsyncHttpResponseHandler(false) {
 				@Override
 				public void onStart() {
@@ -731,12 +731,12 @@ public class MainActivity extends LvmmBaseActivity implements View.OnClickListen
 
 				@Override
 				public void onSuccess(int i, Header[] headers, byte[] bytes) {
-					PrefsUtil.putBoolean(MainActivity.this, "miaozhen", true);
+					SharedPrefsUtil.putBoolean(MainActivity.this, "miaozhen", true);
 				}
 
 				@Override
 				public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-					PrefsUtil.putBoolean(MainActivity.this, "miaozhen", false);
+					SharedPrefsUtil.putBoolean(MainActivity.this, "miaozhen", false);
 				}
 			});
 		}
@@ -750,7 +750,7 @@ public class MainActivity extends LvmmBaseActivity implements View.OnClickListen
 	 */
 	private void activateApp() {
 		// The activation request repeats on each launch until a success sets "activationApp".
-		boolean isActivationApp = PrefsUtil.isFlagSet(this, "activationApp");
+		boolean isActivationApp = SharedPrefsUtil.isFlagSet(this, "activationApp");
 		if (!isActivationApp) {// 未激活才统计
 			String identify = "com.tellevio.android";
 			String idfa = DeviceUtil.getDeviceId(this);
@@ -765,7 +765,7 @@ public class MainActivity extends LvmmBaseActivity implements View.OnClickListen
 			// The signature covers idfa, identify and time in that order, followed by a fixed
 			// suffix. Changing any value, the order or the time format changes it. It is sent
 			// lower-cased, and left out when empty.
-			String sign = EncryptUtil.encode(idfa + identify + dateStr
+			String sign = Md5Utils.encode(idfa + identify + dateStr
 					+ "Vkd0U1UxSkdWbFZYYldoYVZtMDRlRmt5TVhOTmF6VllVbXhTYVdGc1dtRldhazVPVFZkSmVsSnVUazlXYlhoM1ZUTndWazFYU2xWWmVrWlBWMFZhUjFSclVsTlNSazQyVm14d2JGWnRZM2hXUldoSFpXczFWVlp1YUZOV1JscG9Wa1JLTTAxV2JGZGFSV3hQWWtkNFNWVXdWVFZOVmxZMlZtNWFWVTFyV2tOYVJrNHdWa1UxV1ZGcVJtaFhSbG8yVmtSR2EyRXlSWGRQVmxKUFVqSjNlRlpZY0dGaU1sSllVbXR3YUUxc1duTlhWbVJ2VlVkR1ZXSklaR3RXVkd4RFdWWk9NR0ZHVFhwUmJYaHBWbFZ3ZVZONlJrNU5SMUpaVm01Q1dHSlVSWGhXYWtKTFlqQnplVkpzYUdwTlJHd3dWakJvVjA1V1NraGpSelZVWVRKb01GbHJhRXRTVjBwSVkwWndUMDFxVlhsV01uUnZUVzFTY21OSVdrNVNSbG96V2xaV2MxUnNXa2hqU0ZKcFVrWndXbGt3YUVOa01rcDBUVlJHVkdWVWJIcFpNRll3WWxkS1NHRkhhR3hpVkVaM1dURmFiMk15UmxaaVNHeHBZbFJHY0ZwSE1ERmtSMGw0Vlc1R1lVMUhlRFZaYTJSM1V6RndkR1JFUm1wWFNFSXhXV3hqTlZaWFNraGpla3BZVWpOb00xWXhaR0ZrTVc5NFlrY3hhMkpzY0V4Wk1qRXdUVlpzVmxWdVVtRk5TR2Q1V1ZST1YyRkdiSFJQV0d4cVlURktlbGx0ZUhkU1YwVjZWbXR3YW1KWVVYaFpha3BMWkVkR1ZtTkZiR2xpVkVZeVZtdGpOVTFzYkZoVGJrWmhUVWQzZVZsVVRsZFRiRXBJVFZoT2FVMXNiM2xhUjNSelRtMUtkVlpVUWsxTmFrWXlWa1ZrZDJNeVRuVlJWRTVyWW14d1MxcFhNSGhsVm14WFZXNVNhRmRGV2xwWk1HUnJXVlpXU0dSRVJsVlRSWEF5V1d4YWQyVlhTa2hhUm5CaFlsUkdlbGt5ZEZOa01rcEZXa1JLYUdKWFVrdFZNVkYzVUZFOVBRPT0=");
 			if (!TextUtils.isEmpty(sign)) {
 				params.put("sign",sign.toLowerCase());
@@ -777,12 +777,12 @@ public class MainActivity extends LvmmBaseActivity implements View.OnClickListen
 
 				@Override
 				public void onSuccess(int responseCode, Header[] headers, byte[] responseBody) {
-					PrefsUtil.putBoolean(MainActivity.this, "activationApp", true);
+					SharedPrefsUtil.putBoolean(MainActivity.this, "activationApp", true);
 				}
 
 				@Override
 				public void onFailure(int responseCode, Header[] headers, byte[] responseBody, Throwable throwable) {
-					PrefsUtil.putBoolean(MainActivity.this, "activationApp", false);
+					SharedPrefsUtil.putBoolean(MainActivity.this, "activationApp", false);
 				}
 			});
 		}
@@ -846,18 +846,18 @@ public class MainActivity extends LvmmBaseActivity implements View.OnClickListen
 
 		// Each time filter uses the last stored click time and falls back to the login time when
 		// that is empty.
-		String lastClickElectronTime = PrefsUtil.getString(this, "last_click_electron_date");
+		String lastClickElectronTime = SharedPrefsUtil.getString(this, "last_click_electron_date");
 		if(!StringUtils.isEmpty(lastClickElectronTime)) {
 			params.put("createTime", lastClickElectronTime);
 		}else{
-			params.put("createTime", PrefsUtil.getString(this, "login_success_date"));
+			params.put("createTime", SharedPrefsUtil.getString(this, "login_success_date"));
 		}
 
-		String lastClickCouponTime = PrefsUtil.getString(this, "last_click_coupon_time");
+		String lastClickCouponTime = SharedPrefsUtil.getString(this, "last_click_coupon_time");
 		if(!StringUtils.isEmpty(lastClickCouponTime)) {
 			params.put("lastTimeToClick", lastClickCouponTime);
 		}else{
-			params.put("lastTimeToClick", PrefsUtil.getString(this, "login_success_date"));
+			params.put("lastTimeToClick", SharedPrefsUtil.getString(this, "login_success_date"));
 		}
 
 		RequestManager.get(this, ApiPaths.RequestType.MINE_GET_RED_POINT_COUNT, params,
@@ -931,18 +931,18 @@ public class MainActivity extends LvmmBaseActivity implements View.OnClickListen
 					// "is_campaign_red" is raised when no time was stored or the server time
 					// differs, and is never cleared here. The new time always overwrites the
 					// stored one.
-					String updateTime = PrefsUtil.getString(MainActivity.this, "updateTime");
+					String updateTime = SharedPrefsUtil.getString(MainActivity.this, "updateTime");
 					if (!TextUtils.isEmpty(updateTime)) {
 						if (!updateTime.equals(redMap.updateTime)) {
 							// 特权CMS更新
-							PrefsUtil.putBoolean(MainActivity.this, "is_campaign_red", true);
+							SharedPrefsUtil.putBoolean(MainActivity.this, "is_campaign_red", true);
 						}
 					} else {
 						// 特权CMS更新
-						PrefsUtil.putBoolean(MainActivity.this, "is_campaign_red", true);
+						SharedPrefsUtil.putBoolean(MainActivity.this, "is_campaign_red", true);
 					}
 					// 记录当前时间
-					PrefsUtil.putString(MainActivity.this, "updateTime", redMap.updateTime);
+					SharedPrefsUtil.putString(MainActivity.this, "updateTime", redMap.updateTime);
 				}
 			}
 

@@ -48,12 +48,11 @@ import com.alsaria.base.util.AppInfoUtil;
 import com.alsaria.base.util.LocationUtils;
 import com.alsaria.hotel.activity.HotelDetailActivity;
 import com.alsaria.ticket.bean.ClientTicketSearchVo;
-import com.alsaria.android.foundation.utils.DateUtil;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DateUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -236,7 +235,7 @@ public class NearbyMapActivity extends BaseLocationMap{
 		ImageView useRed = (ImageView) findViewById(R.id.bar_menu_four);
         Space space = (Space)findViewById(R.id.bar_titleSpace);
 
-        ViewUtil.setBackground(useRed, getResources().getDrawable(R.drawable.top_bar_list_icon));
+        DisplayUtils.setBackground(useRed, getResources().getDrawable(R.drawable.top_bar_list_icon));
         useRed.setVisibility(View.VISIBLE);
 		barIcon.setVisibility(View.VISIBLE);
 		barTitle.setVisibility(View.VISIBLE);
@@ -297,8 +296,8 @@ public class NearbyMapActivity extends BaseLocationMap{
                 pm.put("uuid", UUID.randomUUID().toString());
                 pm.put("hotelStar", "104,105,102,103,100,101");
                 // The stay is always one night, from today to the next day.
-                pm.put("arrivalDate", DateUtil.today());
-                pm.put("departureDate", DateUtil.nextDay(DateUtil.today()));
+                pm.put("arrivalDate", DateUtils.today());
+                pm.put("departureDate", DateUtils.nextDay(DateUtils.today()));
                 pm.put("pageIndex", 1);
                 RequestManager.request(this, ApiPaths.RequestType.HOTEL_LIST_SEARCH, pm, new ResponseHandlerAdapter(){
                     @Override
@@ -416,7 +415,7 @@ public class NearbyMapActivity extends BaseLocationMap{
     @Override
     @TargetApi(11)
     public void onMapStatusChange(MapStatus target) {
-        int threshold = DensityUtil.getScreenWidth(this) / 7;
+        int threshold = DisplayUtils.getScreenWidth(this) / 7;
         // The request is repeated only when the centre moves more than a seventh of the screen
         // width in pixels (1080 px wide gives 154 px) or the zoom changes by more than 0.2.
         // Smaller moves keep the current cards and markers.

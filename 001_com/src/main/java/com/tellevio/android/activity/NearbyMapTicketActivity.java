@@ -47,8 +47,8 @@ import com.alsaria.base.http.RequestManager;
 import com.alsaria.base.util.AppInfoUtil;
 import com.alsaria.base.util.LocationUtils;
 import com.alsaria.ticket.bean.ClientTicketSearchVo;
-import com.alsaria.android.foundation.utils.DateUtil;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DateUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
@@ -252,7 +252,7 @@ public class NearbyMapTicketActivity extends BaseLocationMap {
 					Point pt = projection.toScreenLocation(point);
 					if (!isShowZoomTip && pt.x > 0
 						&& pt.x < screenMetrics.widthPixels
-						&& pt.y > DensityUtil.dip2px(48)
+						&& pt.y > DisplayUtils.dip2px(48)
 						&& pt.y < screenMetrics.heightPixels) {
 					isShowZoomTip = true;
 					}
@@ -441,7 +441,7 @@ public class NearbyMapTicketActivity extends BaseLocationMap {
 			
 			if (pt.x > 0
 					&& pt.x < screenMetrics.widthPixels
-					&& pt.y > DensityUtil.dip2px(48)
+					&& pt.y > DisplayUtils.dip2px(48)
 					&& pt.y < screenMetrics.heightPixels) {
 				isShowZoomTip = true;
 				LogUtil.log("has over x is:" + pt.x + " y is:" + pt.y);
@@ -641,7 +641,7 @@ public class NearbyMapTicketActivity extends BaseLocationMap {
 	final void showZoomTip() {
 		// Slides the tip 58 dp down and keeps it there through fillAfter. hideZoomTip runs the
 		// reverse move from 58 dp back to 0.
-		TranslateAnimation animation = new TranslateAnimation(0, 0, 0, DensityUtil.dip2px(58));
+		TranslateAnimation animation = new TranslateAnimation(0, 0, 0, DisplayUtils.dip2px(58));
 		animation.setDuration(500);
 		animation.setFillAfter(true);
 		animation.setInterpolator(new AccelerateInterpolator());
@@ -677,7 +677,7 @@ public class NearbyMapTicketActivity extends BaseLocationMap {
 	
 	final void hideZoomTip() {
 		LogUtil.log("send hide message consurmer");
-		TranslateAnimation animation = new TranslateAnimation(0, 0, DensityUtil.dip2px(58), 0);
+		TranslateAnimation animation = new TranslateAnimation(0, 0, DisplayUtils.dip2px(58), 0);
 		animation.setDuration(500);
 		animation.setFillAfter(true);
 		animation.setInterpolator(new AccelerateInterpolator());
@@ -697,8 +697,8 @@ public class NearbyMapTicketActivity extends BaseLocationMap {
 		params.put("distance", 4);
 		params.put("uuid", UUID.randomUUID().toString());
 		params.put("hotelStar", "104,105,102,103,100,101");
-		params.put("arrivalDate", DateUtil.getCurrentDate());
-		params.put("departureDate", DateUtil.getNextDay(DateUtil.getCurrentDate()));
+		params.put("arrivalDate", DateUtils.getCurrentDate());
+		params.put("departureDate", DateUtils.getNextDay(DateUtils.getCurrentDate()));
 		params.put("pageIndex", 1);
 		RequestManager.request(this, ApiPaths.RequestType.HOTEL_LIST_SEARCH,
 				params, new ResultHandler(this, false) {

@@ -8,7 +8,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.Utils.JsonUtil;
 import com.tellevio.android.Utils.M;
 import com.tellevio.android.Utils.S;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.fragment.BookOrderPayToTicketFragment;
 import com.tellevio.android.model.BookOrderDetailResponse;
@@ -31,7 +31,7 @@ public class OrderPayFinishActivity extends BaseFragMentActivity
 		orderId = getIntent().getStringExtra("orderId");
 		// finish() only schedules closing. The layout and the request below still run in this
 		// call.
-		if (StringUtil.equalsNullOrEmpty(orderId))
+		if (StringUtils.equalsNullOrEmpty(orderId))
 		{
 			finish();
 		}

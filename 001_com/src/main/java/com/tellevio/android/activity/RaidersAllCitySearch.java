@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.Constant;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.cache.CacheManager;
 import com.tellevio.android.dialog.VoiceDialog;
 import com.tellevio.android.model.RaidersChinaCityInfo;
@@ -214,7 +214,7 @@ public class RaidersAllCitySearch extends BaseFragMentActivity {
 		public void onTextChanged(CharSequence str, int arg1, int arg2, int arg3) {// 文字开始改变
 			String keyword = str.toString();
 			// An empty query rebuilds the adapter over the full list and hides the empty view.
-			if (!StringUtil.isEmpty(keyword)) {
+			if (!StringUtils.isEmpty(keyword)) {
 				filterCities(keyword);
 			} else {
 				adapter = new RaidersCityAdapter(RaidersAllCitySearch.this, RaidersAllCitySearch.this, cities);

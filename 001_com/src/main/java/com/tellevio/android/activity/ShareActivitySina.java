@@ -24,7 +24,7 @@ import com.tellevio.android.Utils.Constant;
 import com.alsaria.android.foundation.business.constant.PRODUCTYPE;
 import com.alsaria.android.foundation.utils.Logger;
 import com.tellevio.android.Utils.SinaProcessor;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.base.http.Urls;
 import com.tellevio.android.view.ActionBarView;
@@ -141,7 +141,7 @@ public class ShareActivitySina extends BaseFragMentActivity implements IWeiboHan
 		
 		// 有图片地址时异步加载分享图片
 		try {
-			if(!StringUtil.isNull(imageUrl)){
+			if(!StringUtils.isNull(imageUrl)){
 				new WeiXingBitMap(imageUrl, this).execute();
 			}
 			
@@ -187,12 +187,12 @@ public class ShareActivitySina extends BaseFragMentActivity implements IWeiboHan
 		Logger.d("ShareActivitySina initParamts()"+" isOrder:"+isOrder+",,,productUrl:"+productUrl
 				+",,,shareContent:"+shareContent+",,,productType:"+productType+",,,imageUrl:"+imageUrl);
 		
-		if (StringUtil.isNull(this.productUrl))
+		if (StringUtils.isNull(this.productUrl))
 			this.productUrl="http://m.travel.example/download?ch=fenxiang";
-		if (StringUtil.isNull(this.shareContent))
+		if (StringUtils.isNull(this.shareContent))
 			this.shareContent = "";
 		
-		if(StringUtil.isNull(this.imageUrl))
+		if(StringUtils.isNull(this.imageUrl))
 			this.imageUrl="";
 		else{
 			if(imageUrl.startsWith("http")){
@@ -350,9 +350,9 @@ public class ShareActivitySina extends BaseFragMentActivity implements IWeiboHan
 
 	/** 短链接为空时使用默认值 */
 	final void fillShortUrls() {
-		if (StringUtil.isNull(productUrlShort))
+		if (StringUtils.isNull(productUrlShort))
 			productUrlShort = productUrl;
-		if (StringUtil.isNull(shortUrl))
+		if (StringUtils.isNull(shortUrl))
 			shortUrl = defaultShortUrl;
 	}
 
@@ -365,7 +365,7 @@ public class ShareActivitySina extends BaseFragMentActivity implements IWeiboHan
 	/** 计算编辑内容加分享后缀的字数 */
 	final int countWords() {
 		String curWords = contentEdit.getText().toString().trim();
-		return StringUtil.getWordCount(curWords+hideContent);
+		return StringUtils.getWordCount(curWords+hideContent);
 	}
 	
 	/**有有效token时直接发布，否则走授权流程
@@ -424,7 +424,7 @@ public class ShareActivitySina extends BaseFragMentActivity implements IWeiboHan
 		if (pureImage) {
 			url = "https://api.weibo.com/2/statuses/upload.json";
 			params.put("pic", BitmapFactory.decodeFile(imagePath));
-		} else if (!StringUtil.isNull(imageUrl)) {
+		} else if (!StringUtils.isNull(imageUrl)) {
 			url = "https://api.weibo.com/2/statuses/upload_url_text.json";
 			params.put("url", imageUrl);
 		} else {
@@ -537,7 +537,7 @@ public class ShareActivitySina extends BaseFragMentActivity implements IWeiboHan
 		if(pureImage){
 			hideContent="自助游天下，就找乐游。";
 		} else{
-			if(!StringUtil.isNull(productUrl))
+			if(!StringUtils.isNull(productUrl))
 				hideContent =  titlePrefix+productUrlShort+defaultDescription+shortUrl;
 		}
 		Logger.d("initHideContent() productUrl_short:"+productUrlShort+",,hideContent:"+hideContent);

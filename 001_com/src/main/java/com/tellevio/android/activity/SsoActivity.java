@@ -10,7 +10,7 @@ import com.tellevio.android.fragment.LoginFragment;
 import com.alsaria.base.app.BaseActivity;
 import com.alsaria.base.app.BaseFragment;
 import com.alsaria.base.user.session.UserSession;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 public class SsoActivity extends BaseActivity {
 	protected int loginState;
@@ -57,7 +57,7 @@ public class SsoActivity extends BaseActivity {
 	}
 	
 	private void replaceFragment(BaseFragment fragment, String tag) {
-		if (StringUtils2.isEmpty(tag)) {
+		if (StringUtils.isEmpty(tag)) {
 			transaction.replace(R.id.fragment_container, fragment);
 		} else {
 			transaction.replace(R.id.fragment_container, fragment, tag);

@@ -18,7 +18,7 @@ import com.tellevio.android.Utils.JsonUtil;
 import com.tellevio.android.Utils.M;
 import com.tellevio.android.Utils.S;
 import com.tellevio.android.Utils.SDKUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.adapter.TicketDetailViewPageAdapter;
 import com.tellevio.android.cache.PageDataCache;
@@ -117,7 +117,7 @@ public class TicketDetailActivity extends SsoActivity{
 		else
 		{
 			productId = bundle.getString("productId");
-			if(StringUtil.equalsNullOrEmpty(productId))
+			if(StringUtils.equalsNullOrEmpty(productId))
 			{
 				S.p("=====ticketDetailActivity==================placeId======================null");
 				finish();
@@ -195,7 +195,7 @@ public class TicketDetailActivity extends SsoActivity{
 		
 		// The tag "api.com.place.getPlace" given here is the key that requestFinished and
 		// requestFailure match on, so a change here needs the same change in both.
-		if (!StringUtil.equalsNullOrEmpty(productId))
+		if (!StringUtils.equalsNullOrEmpty(productId))
 		{
 			/*
 			 * 加载第一页数据

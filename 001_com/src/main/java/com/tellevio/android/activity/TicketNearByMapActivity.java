@@ -28,10 +28,10 @@ import com.baidu.mapapi.Projection;
 import com.tellevio.android.LvmmApplication;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.HttpUtils;
-import com.alsaria.android.foundation.utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.NetworkUtils;
 import com.tellevio.android.Utils.S;
 import com.tellevio.android.Utils.SDKUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.adapter.TicketListAfterAdapter;
 import com.tellevio.android.baidu.MyItemizedOverlay;
@@ -110,7 +110,7 @@ public class TicketNearByMapActivity extends MapActivity implements AdapterView.
     final void handleBack() {
 
         String title = titleView.getText().toString();
-        if (!StringUtil.equalsNullOrEmpty(title) && title.equals(getResources().getString(R.string.mapmodle))) {
+        if (!StringUtils.equalsNullOrEmpty(title) && title.equals(getResources().getString(R.string.mapmodle))) {
             SDKUtil.setBackground(rightButton, getResources().getDrawable(R.drawable.mainpage_map_nearby_icon));
             titleView.setText(getResources().getString(R.string.listmodle));
             flipOut(listContainer, loadingLayout);
@@ -264,7 +264,7 @@ public class TicketNearByMapActivity extends MapActivity implements AdapterView.
                 item.setSelected(false);
                 item.setName(ticket.getName());
                 item.setId(ticket.getId());
-                item.setPrice(StringUtil.subZeroAndDot(ticket.getSellPriceYuan() + ""));
+                item.setPrice(StringUtils.subZeroAndDot(ticket.getSellPriceYuan() + ""));
                 item.setImageUrl(ticket.getMiddleImage());
                 itemOverlay.addItem(item);
             }
@@ -527,7 +527,7 @@ public class TicketNearByMapActivity extends MapActivity implements AdapterView.
         if (refreshListView != null) {
             refreshListView.onRefreshComplete();
         }
-        NetworkUtil.isNetworkAvailable(this);
+        NetworkUtils.isNetworkAvailable(this);
         Utils.showToast(this, R.drawable.app_logo, "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
 
     }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.tellevio.android.R;
 import com.alsaria.android.foundation.business.constant.CLIENT_OFFLINE_CACHE_KEY;
 import com.tellevio.android.Utils.HttpUtils;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.UserUtil;
 import com.tellevio.android.business.LvmmBusiness;
 import com.tellevio.android.cache.CacheManager;
@@ -51,8 +51,8 @@ public class WelcomeActivity extends Activity {
 		String savedVersion = SharedPrefencesHelper.getString(activity,
 				"lvmmVersion");
 		Intent intent;
-		if (!StringUtil.equalsNullOrEmpty(savedVersion)
-				&& !StringUtil.equalsNullOrEmpty(currentVersion)
+		if (!StringUtils.equalsNullOrEmpty(savedVersion)
+				&& !StringUtils.equalsNullOrEmpty(currentVersion)
 				&& currentVersion.equals(savedVersion)) {
 			intent = new Intent(activity, MainActivity.class);
 		} else {
@@ -85,11 +85,11 @@ public class WelcomeActivity extends Activity {
 					"alipayUserId");
 
 			if ((!UserUtil.isLogin(this)
-					&& !StringUtil.equalsNullOrEmpty(appList) && !StringUtil
+					&& !StringUtils.equalsNullOrEmpty(appList) && !StringUtils
 					.equalsNullOrEmpty(oauthCode))
 					|| (UserUtil.isLogin(this)
-							&& !StringUtil.equalsNullOrEmpty(oldUserId)
-							&& !StringUtil.equalsNullOrEmpty(alipayUserId) && !alipayUserId
+							&& !StringUtils.equalsNullOrEmpty(oldUserId)
+							&& !StringUtils.equalsNullOrEmpty(alipayUserId) && !alipayUserId
 								.equalsIgnoreCase(oldUserId))) {
 				RequestParams params = new RequestParams();
 				params.put("code", oauthCode);
@@ -119,7 +119,7 @@ public class WelcomeActivity extends Activity {
 			HttpUtils.getInstance().doGet(null,"api.com.user.getUser",0, param, this);
 		}
 
-		if (!StringUtil.equalsNullOrEmpty(appList)) {
+		if (!StringUtils.equalsNullOrEmpty(appList)) {
 			timeout = 8000;
 		}
 

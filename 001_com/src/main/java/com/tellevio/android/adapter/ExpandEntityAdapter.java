@@ -14,7 +14,7 @@ import com.alsaria.base.bean.ExpandableGroupEntity;
 import com.alsaria.base.bean.RopGroupbuyQueryConditions;
 import com.alsaria.base.bean.RopGroupbuyQueryConditionsProd;
 import com.alsaria.base.view.WrapHeightGridView;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class ExpandEntityAdapter extends AbstractExpandableListViewAdapter<Expan
 			
 			if(!hasChecked) {
 				for(RopGroupbuyQueryConditionsProd c : conditions) {
-					if(StringUtils2.isEmpty(c.getCode())) {
+					if(StringUtils.isEmpty(c.getCode())) {
 						c.setChecked(true);
 						break;
 					}
@@ -280,7 +280,7 @@ public class ExpandEntityAdapter extends AbstractExpandableListViewAdapter<Expan
 			});
 			RopGroupbuyQueryConditionsProd prod = getProd(position);
 			// An empty value leaves the text from the inflated layout in place.
-			if (!StringUtils2.isEmpty(prod.getValue())) {
+			if (!StringUtils.isEmpty(prod.getValue())) {
 				tv.setText(prod.getValue());
 			}
 			

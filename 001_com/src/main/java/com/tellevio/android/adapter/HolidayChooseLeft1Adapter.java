@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.model.PropertyModel;
-import com.alsaria.android.foundation.utils.DrawableUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.LogUtil;
 
 import java.util.List;
@@ -121,7 +121,7 @@ public class HolidayChooseLeft1Adapter extends BaseAdapter {
 		{
 			LogUtil.log("StringListAdapter getView hello  filter icon");
 			itemHolder.icon.setVisibility(View.VISIBLE);
-			DrawableUtils.setDrawable(itemHolder.icon, context.getResources().getDrawable(R.drawable.hotel_filter_icon));
+			DisplayUtils.setDrawable(itemHolder.icon, context.getResources().getDrawable(R.drawable.hotel_filter_icon));
 		}
 		else
 		{

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.model.HolidayChooseItem;
-import com.alsaria.android.foundation.utils.DrawableUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -92,7 +92,7 @@ public class HolidayChooseLeftViewAdapter extends BaseAdapter {
 		// Every row starts with the unchecked icon; the selected row swaps it below.
 		if (showIcon) {
 			itemHolder.icon.setVisibility(View.VISIBLE);
-			DrawableUtils.setDrawable(itemHolder.icon,
+			DisplayUtils.setDrawable(itemHolder.icon,
 					context.getResources().getDrawable(R.drawable.pay_choose_nocheck));
 		}else{ // 不显示对号（右边无单选按钮）
 			itemHolder.icon.setVisibility(View.GONE);
@@ -116,7 +116,7 @@ public class HolidayChooseLeftViewAdapter extends BaseAdapter {
 		String resultText ;
 		// A non-empty size is appended in parentheses, e.g. key "Hot" with size "12" shows
 		// "Hot(12)".
-		if(!StringUtil.isEmpty(size)){
+		if(!StringUtils.isEmpty(size)){
 			resultText = key + "(" + size + ")";
 		}else {
 			resultText = key;
@@ -126,7 +126,7 @@ public class HolidayChooseLeftViewAdapter extends BaseAdapter {
 		
 		// The selection is re-read from selections for each row, so selections decides which row
 		// is checked and selectedValue only caches it.
-		if(!StringUtil.isEmpty(this.filterKey) && selections!=null)
+		if(!StringUtils.isEmpty(this.filterKey) && selections!=null)
 		{
 			this.selectedValue = selections.get(filterKey);
 		}
@@ -138,7 +138,7 @@ public class HolidayChooseLeftViewAdapter extends BaseAdapter {
 			LogUtil.log("LocationListAdapter getView:"+this.selectedPosition);
 
 			selectedPosition = position;
-			DrawableUtils.setDrawable(itemHolder.icon,
+			DisplayUtils.setDrawable(itemHolder.icon,
 					context.getResources().getDrawable(R.drawable.pay_choose_ischeck));
 		}
 		convertView.setBackgroundColor(context.getResources().getColor(this.normalColor));

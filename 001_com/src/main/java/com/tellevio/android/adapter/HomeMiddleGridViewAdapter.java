@@ -8,9 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.alsaria.base.bean.base.CrumbInfoModel.Info;
+import com.alsaria.android.foundation.bean.CrumbInfoModel.Info;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 
@@ -73,13 +73,13 @@ public class HomeMiddleGridViewAdapter extends BaseAdapter {
 		
 		// The right divider is hidden on the last cell of each group of three (positions 2, 5, 8)
 		// and on cells without a title.
-		if((position+1)%3 == 0 || StringUtil.isEmpty(info.getTitle())){
+		if((position+1)%3 == 0 || StringUtils.isEmpty(info.getTitle())){
 			itemHolder.rightLine.setVisibility(View.GONE);
 		}else {
 			itemHolder.rightLine.setVisibility(View.VISIBLE);
 		}
 		//标题
-		if(!StringUtil.isEmpty(info.getTitle())){
+		if(!StringUtils.isEmpty(info.getTitle())){
 			itemHolder.title.setText(info.getTitle());
 		}else {
 			// Cleared explicitly so a recycled cell does not keep an earlier title.

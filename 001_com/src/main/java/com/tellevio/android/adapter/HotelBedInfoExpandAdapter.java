@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.hotel.model.HotelRoomV52DatasModel;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public class HotelBedInfoExpandAdapter extends BaseAdapter{
 	         String code = branch.getCode();
 		     // The empty check also keeps a null code out of the string switch, which would throw.
 		     // An empty code leaves the text and icon from a recycled view unchanged.
-		     if (!StringUtils2.isEmpty(code)) {
+		     if (!StringUtils.isEmpty(code)) {
 				holder.label.setText(branch.getValue());
 		        // Codes not listed here get the new text but keep whatever left icon the recycled
 		        // view had. A fresh view has none.

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.BaseBitmapProcessor;
 import com.tellevio.android.Utils.Constant.CATEGORY_CODE;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.fragment.BaseFragment;
 import com.tellevio.android.fragment.MineCommentFragment.OpenOrderDetail;
@@ -228,10 +228,10 @@ public class MineCommentListAdapter extends BaseAdapter {
                         } else {
                             jr_yw = "游玩";
                         }
-                        if (!StringUtil.isEmpty(order.getCashRefundYuan()))
+                        if (!StringUtils.isEmpty(order.getCashRefundYuan()))
                             cash = Double.parseDouble(order.getCashRefundYuan());
 
-                        str = StringUtil.formatPrice(Double.toString(Double.valueOf(cash)));
+                        str = StringUtils.formatPrice(Double.toString(Double.valueOf(cash)));
 
                         if (cash > 0) {
                             holder.cashRefundText.setText(Html.fromHtml(jr_yw + "日期三个月内点评可返现<font color=\"#f3007a\">￥" + str + "</font>"));
@@ -242,9 +242,9 @@ public class MineCommentListAdapter extends BaseAdapter {
                         RopOrderItemBaseVo mainVo = order.getMainClientOrderItemBaseVo();
                         // The aperiodic ticket description takes priority over the visit time. If
                         // neither is present, visitTimeText keeps the recycled view's text.
-                        if (mainVo != null && mainVo.isHasTicketAperiodic() && !StringUtil.isEmpty(mainVo.getTicketAperiodicDateDesc())) {
+                        if (mainVo != null && mainVo.isHasTicketAperiodic() && !StringUtils.isEmpty(mainVo.getTicketAperiodicDateDesc())) {
                             holder.visitTimeText.setText(jr_yw + "时间：" + mainVo.getTicketAperiodicDateDesc());
-                        } else if (!StringUtil.isEmpty(order.getVisitTime())) {
+                        } else if (!StringUtils.isEmpty(order.getVisitTime())) {
                             holder.visitTimeText.setText(jr_yw + "时间：" + order.getVisitTime());
                         }
 
@@ -263,7 +263,7 @@ public class MineCommentListAdapter extends BaseAdapter {
                     if (order != null) {
                         // Negative refunds are clamped to 0. For example, "-3" gives 0 and "12.5"
                         // gives 12.5.
-                        double cashRefundYuan = StringUtil.isEmpty(order.getCashRefundYuan()) ? 0 : (Double.parseDouble(order
+                        double cashRefundYuan = StringUtils.isEmpty(order.getCashRefundYuan()) ? 0 : (Double.parseDouble(order
                                 .getCashRefundYuan()) > 0 ? Double.parseDouble(order.getCashRefundYuan()) : 0);
                         // Both texts are hidden first, and each audit state shows again only what
                         // applies to it. AUDIT_GOING prints the raw double without formatPrice.
@@ -278,11 +278,11 @@ public class MineCommentListAdapter extends BaseAdapter {
                             if (cashRefundYuan > 0) {
                                 holder.cashRefundText.setVisibility(View.VISIBLE);
                                 holder.cashRefundText.setText(Html.fromHtml("已返现<font color=\"#f3007a\">￥"
-                                        + StringUtil.formatPrice(Double.toString(Double.valueOf(cashRefundYuan))) + "</font>"));
+                                        + StringUtils.formatPrice(Double.toString(Double.valueOf(cashRefundYuan))) + "</font>"));
                             }
 
 				        // Points are shown only for AUDIT_SUCCESS orders.
-				        if(!StringUtil.isEmpty(order.getPoint())) {
+				        if(!StringUtils.isEmpty(order.getPoint())) {
 						holder.pointsText.setVisibility(View.VISIBLE);
 						holder.pointsText.setText("返积分"+ order.getPoint());
 					}
@@ -291,7 +291,7 @@ public class MineCommentListAdapter extends BaseAdapter {
                             if (cashRefundYuan > 0) {
                                 holder.cashRefundText.setVisibility(View.VISIBLE);
                                 holder.cashRefundText.setText(Html.fromHtml("已返现<font color=\"#f3007a\">￥"
-                                        + StringUtil.formatPrice(Double.toString(Double.valueOf(cashRefundYuan))) + "</font>"));
+                                        + StringUtils.formatPrice(Double.toString(Double.valueOf(cashRefundYuan))) + "</font>"));
                             }
                         }
                         holder.auditStatusText.setText(order.getZhAuditStatu());

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.ImageCache;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.model.MineFavoritePageInfo.FavoriteData;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class MineFavoriteHolidayAdapter extends BaseAdapter {
 
 			holder.priceView.setText("" + item.sellPriceYuan);
 
-			if(!StringUtil.equalsNullOrEmpty(item.cmtNum)){
+			if(!StringUtils.equalsNullOrEmpty(item.cmtNum)){
 				holder.commentView.setText(item.cmtNum + "人评论");
 			}
 
@@ -116,7 +116,7 @@ public class MineFavoriteHolidayAdapter extends BaseAdapter {
 			// The refund label shows only when the refund flag is set and the amount is above
 			// zero.
 			if (item.cashRefund && item.cashRefundY>0) {
-				holder.refundView.setText(StringUtil.subZeroAndDot(item.cashRefundY+""));
+				holder.refundView.setText(StringUtils.subZeroAndDot(item.cashRefundY+""));
 				holder.refundLabel.setVisibility(View.VISIBLE);
 			}else{
 				holder.refundLabel.setVisibility(View.GONE);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.ImageCache;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.model.MineFavoritePageInfo.FavoriteData;
 
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class MineFavoriteTicketAdapter extends BaseAdapter {
 			
 			holder.priceView.setText("" + item.sellPriceYuan);
 			
-			if (!StringUtil.equalsNullOrEmpty(item.avgScore)) {
+			if (!StringUtils.equalsNullOrEmpty(item.avgScore)) {
 				// avgScore is shown only when non-empty.
 				holder.scoreView.setText(item.avgScore + "");
 			}
@@ -117,7 +117,7 @@ public class MineFavoriteTicketAdapter extends BaseAdapter {
 			// keeps their space reserved.
 			if (item.cashRefund) {
                 holder.refundIcon.setVisibility(View.VISIBLE);
-                holder.refundView.setText(StringUtil.subZeroAndDot(item.cashRefundY+""));
+                holder.refundView.setText(StringUtils.subZeroAndDot(item.cashRefundY+""));
                 holder.refundView.setVisibility(View.VISIBLE);
                 holder.refundLabel.setVisibility(View.VISIBLE);
             }else{

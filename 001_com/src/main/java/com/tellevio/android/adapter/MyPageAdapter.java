@@ -14,7 +14,7 @@ import com.tellevio.android.activity.ImageGalleryActivity;
 import com.alsaria.base.constant.CmsConstants;
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public class MyPageAdapter extends PagerAdapter {
 	    private void loadImage(ImageView imageView, String filePath, int imgLoadingId) {
 	    	AppLogger.log("initContent()...path:"+filePath);
 	        // An empty path is passed on unchanged; a path starting with "http" is used as is.
-	        if (StringUtils2.isEmpty(filePath)) {
+	        if (StringUtils.isEmpty(filePath)) {
 	            ImageLoader2.displayImage(filePath, imageView, imgLoadingId);
 	        } else {
 	            // 相对路径补全为完整地址

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tellevio.android.R;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.fragment.OrderContactFragment;
 import com.alsaria.android.foundation.bean.PersonItem;
 
@@ -46,7 +46,7 @@ public class OrderContactAdapter extends BaseAdapter {
 	public final void removeSelected(String receiverId)
 	{
 	    // Null, empty or unselected ids are ignored, so the count never drops below the map size.
-	    if(!StringUtil.equalsNullOrEmpty(receiverId)&&selectedItems.containsKey(receiverId)){
+	    if(!StringUtils.equalsNullOrEmpty(receiverId)&&selectedItems.containsKey(receiverId)){
 	        
 	        selectedCount--;
 	        selectedItems.remove(receiverId);

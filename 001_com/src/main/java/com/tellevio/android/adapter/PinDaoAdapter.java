@@ -15,12 +15,12 @@ import com.tellevio.android.R;
 import com.tellevio.android.home.mvpBoModel.V5IndexRequestDataModel;
 import com.tellevio.android.model.PINDAO_TYPE;
 import com.loopj.android.http.RequestParams;
-import com.alsaria.base.bean.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.base.constant.CmsConstants;
 import com.alsaria.base.util.CityUtil;
-import com.alsaria.android.foundation.utils.DensityUtil;
-import com.alsaria.android.foundation.utils.PrefUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 
@@ -67,18 +67,18 @@ public class PinDaoAdapter extends BaseAdapter {
             holder.rightLine = convertView.findViewById(R.id.right_line);
             holder.topLine = convertView.findViewById(R.id.top_line);
             // context must be an Activity, because the screen width is read through it.
-            int width = DensityUtil.getScreenWidth((Activity) context);
+            int width = DisplayUtils.getScreenWidth((Activity) context);
             if("NSY_NBA_76".equals(style)){
                 holder.saLayout.setVisibility(View.GONE);
                 // Banner height is (width - 16dp) / 5.56, rounded by adding 0.5 before truncation;
                 // e.g. 1080px at density 3 gives 1032 / 5.56 = 185.6, then 186.
-                holder.pindaoImage.getLayoutParams().height = (int) (((width - DensityUtil.dip2px(context, 16)) /5.56 )+0.5) ;
+                holder.pindaoImage.getLayoutParams().height = (int) (((width - DisplayUtils.dip2px(context, 16)) /5.56 )+0.5) ;
 
             }else {
                 holder.pindaoImage.setVisibility(View.GONE);
                 // Keeps a 398:150 shape on a third of the width, all in integer math; e.g. 1080px
                 // at density 3 gives 1056 / 3 = 352, then 352 * 150 / 398 = 132.
-                holder.iconImage.getLayoutParams().height = (width - DensityUtil.dip2px(context, 8)) / 3 * 150 / 398  ;
+                holder.iconImage.getLayoutParams().height = (width - DisplayUtils.dip2px(context, 8)) / 3 * 150 / 398  ;
             }
 
             convertView.setTag(holder);
@@ -129,8 +129,8 @@ public class PinDaoAdapter extends BaseAdapter {
                 // has its own cache and preference entry.
                 String cacheKey = CmsConstants.ApiEndpointType.CMS_INFO.getUrl() + params.toString();
                 String dataCache = (String) V5IndexRequestDataModel.getDataCache().get(cacheKey);
-                String lastTime = PrefUtil.getString(context, cacheKey);
-                if (!StringUtils2.isEmpty(dataCache)) {
+                String lastTime = SharedPrefsUtil.getString(context, cacheKey);
+                if (!StringUtils.isEmpty(dataCache)) {
                     if (dataCache.equals(lastTime)) {
                         holder.iconImage.setImageResource(R.drawable.nsa_more);
                     } else {
@@ -178,7 +178,7 @@ public class PinDaoAdapter extends BaseAdapter {
      */
     private int resolveUrlIcon(String url) {
         int placeholdResId = R.drawable.coverdefault_170;
-        if (!StringUtils2.isEmpty(url)) {
+        if (!StringUtils.isEmpty(url)) {
             if (url.contains("hotel/dj")) {
                 placeholdResId = R.drawable.jd;
             } else if ("http://zt1.travel.example/template3/index/721?losc=084130&ict=1".equals(url)) {

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.model.RecommentData;
 import com.alsaria.base.view.StarView;
 
@@ -118,14 +118,14 @@ public class TicketDetailFootRecommentAdapter extends BaseAdapter {
         // Points show only when strictly positive.
         if (recomment.getPoint() > 0) {
             holder.pointView.setVisibility(View.VISIBLE);
-            holder.pointView.setText("积分:" + StringUtil.subZeroAndDot("" + recomment.getPoint()));
+            holder.pointView.setText("积分:" + StringUtils.subZeroAndDot("" + recomment.getPoint()));
         } else {
             holder.pointView.setVisibility(View.GONE);
         }
 
         // Hidden when the amount is null, empty or exactly the string "0". Any other spelling of
         // zero still shows.
-        if (!StringUtil.equalsNullOrEmpty(recomment.getCashRefundYuan()) && !recomment.getCashRefundYuan().equals("0")) {
+        if (!StringUtils.equalsNullOrEmpty(recomment.getCashRefundYuan()) && !recomment.getCashRefundYuan().equals("0")) {
             holder.refundView.setVisibility(View.VISIBLE);
             holder.refundView.setText("奖金:" + recomment.getCashRefundYuan());
         } else {

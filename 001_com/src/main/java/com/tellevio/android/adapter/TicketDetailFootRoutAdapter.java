@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.ImageCache;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.model.HolidayListItem;
 
 import java.util.List;
@@ -64,7 +64,7 @@ public class TicketDetailFootRoutAdapter extends BaseAdapter {
         holder.marketPriceView.setText("¥" + item.getFormatMarketPrice());
         // The score text is written only when the score is non-empty; otherwise the view is left
         // untouched.
-        if (!StringUtil.equalsNullOrEmpty(item.getCmtAvgScore())) {
+        if (!StringUtils.equalsNullOrEmpty(item.getCmtAvgScore())) {
             holder.scoreView.setText(item.getCmtAvgScore() + "分");
         }
         return convertView;

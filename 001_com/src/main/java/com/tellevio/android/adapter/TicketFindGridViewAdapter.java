@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.SDKUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class TicketFindGridViewAdapter extends BaseAdapter {
             TextView itemTextView = (TextView) itemView.findViewById(R.id.label);
             // Highlighting is by text. A null or empty selectedItem selects nothing, and duplicate
             // labels all highlight.
-            if (!StringUtil.equalsNullOrEmpty(this.selectedItem) && this.selectedItem.equals(this.items.get(pos))) {
+            if (!StringUtils.equalsNullOrEmpty(this.selectedItem) && this.selectedItem.equals(this.items.get(pos))) {
                 SDKUtil.setBackground(itemView, this.context.getResources().getDrawable(R.drawable.ticket_find_gridview_item_selected));
             } else {
                 SDKUtil.setBackground(itemView, this.context.getResources().getDrawable(R.drawable.ticket_find_gridview_item_normal));

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.ImageCache;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.model.TicketItem;
 
 import java.util.ArrayList;
@@ -75,11 +75,11 @@ public class TicketListAdapter extends BaseAdapter {
             holder.marketPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             holder.marketPriceView.setText("¥" + item.getFormatMarketPrice());
             // The score gets the 分 suffix here, and it is written only when non-empty.
-            if (!StringUtil.equalsNullOrEmpty(item.getCmtStarts())) {
+            if (!StringUtils.equalsNullOrEmpty(item.getCmtStarts())) {
                 holder.scoreView.setText(item.getCmtStarts() + "分");
             }
             // juli is in metres. Zero or negative hides the distance. Under 1000, the raw value is
-            // shown with "m". From 1000 up, it is converted to kilometres with StringUtil.div and
+            // shown with "m". From 1000 up, it is converted to kilometres with StringUtils.div and
             // round at one decimal.
             if (item.getJuli() <= 0) {
                 holder.distanceView.setVisibility(View.GONE);
@@ -88,7 +88,7 @@ public class TicketListAdapter extends BaseAdapter {
                 holder.distanceView.setText(item.getJuli() + "m");
             } else {
                 holder.distanceView.setVisibility(View.VISIBLE);
-                holder.distanceView.setText(StringUtil.round(StringUtil.div(item.getJuli(), 1000.0, 1), 1) + "km");
+                holder.distanceView.setText(StringUtils.round(StringUtils.div(item.getJuli(), 1000.0, 1), 1) + "km");
             }
         }
         return convertView;

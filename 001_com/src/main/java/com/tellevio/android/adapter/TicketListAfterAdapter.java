@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.ImageCache;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.model.TicketItem;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class TicketListAfterAdapter extends BaseAdapter {
             holder.addressView.setText(item.getAddress());
             holder.priceView.setText("" + item.getFormatPrice());
 
-            if (!StringUtil.equalsNullOrEmpty(item.getCmtStarts())) {
+            if (!StringUtils.equalsNullOrEmpty(item.getCmtStarts())) {
                 // The score is shown bare, without the 分 suffix used by TicketListAdapter, and
                 // only when non-empty.
                 holder.scoreView.setText("" + item.getCmtStarts());
@@ -113,7 +113,7 @@ public class TicketListAfterAdapter extends BaseAdapter {
                 // The icon, amount and unit label toggle together, and INVISIBLE keeps their space
                 // when there is no refund. The amount text is updated only when shown.
                 holder.refundIconView.setVisibility(View.VISIBLE);
-                holder.refundView.setText(StringUtil.subZeroAndDot("" + item.getCashRefundY()));
+                holder.refundView.setText(StringUtils.subZeroAndDot("" + item.getCashRefundY()));
                 holder.refundView.setVisibility(View.VISIBLE);
                 holder.refundLabelView.setVisibility(View.VISIBLE);
             } else {
@@ -132,7 +132,7 @@ public class TicketListAfterAdapter extends BaseAdapter {
                 holder.distanceView.setText(item.getJuli() + "m");
             } else {
                 holder.distanceView.setVisibility(View.VISIBLE);
-                holder.distanceView.setText(StringUtil.round(StringUtil.div(item.getJuli(), 1000.0, 1), 1) + "km");
+                holder.distanceView.setText(StringUtils.round(StringUtils.div(item.getJuli(), 1000.0, 1), 1) + "km");
             }
 
             // The subject is written for every non-null item, so it is always refreshed on rebind.

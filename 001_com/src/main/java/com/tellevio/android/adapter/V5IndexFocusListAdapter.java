@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.ImageCache;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.base.http.Urls;
 import com.tellevio.android.model.FocusPageInfo.FocusInfo;
 
@@ -119,7 +119,7 @@ public class V5IndexFocusListAdapter extends BaseAdapter {
             // Relative image paths get the prefix, while values starting with "http" are used
             // unchanged.
             String imageUrl = Urls.IMAGE_URL_PREFIX + focusInfo.recommendImageUrl;
-            if(!StringUtil.isEmpty(focusInfo.recommendImageUrl) && focusInfo.recommendImageUrl.startsWith("http")){
+            if(!StringUtils.isEmpty(focusInfo.recommendImageUrl) && focusInfo.recommendImageUrl.startsWith("http")){
                 imageUrl = focusInfo.recommendImageUrl;
             }
             ImageCache.displayImage(imageUrl, holder.imageView, R.drawable.default_img);

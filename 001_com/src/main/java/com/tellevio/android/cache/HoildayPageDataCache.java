@@ -2,7 +2,7 @@ package com.tellevio.android.cache;
 
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.bean.PageDataCache;
-import com.alsaria.base.bean.base.PersonItem;
+import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.base.util.ClassVerifier;
 
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ import com.alsaria.base.http.Urls;
 import com.alsaria.base.util.LocationHelper;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.SideBar;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -170,7 +170,7 @@ public class DestinationCitySelectFragment extends LvmmBaseFragment  {
 
 		TextView noGpsCityView = (TextView) v.findViewById(R.id.no_gps_city);
 		
-		if (!StringUtil.isNotEmpty(currentCity)) {
+		if (!StringUtils.isNotEmpty(currentCity)) {
 			noGpsCityView.setVisibility(View.GONE);
 		}
 		allCityList.setOnItemClickListener(new OnItemClickListener() {
@@ -223,7 +223,7 @@ public class DestinationCitySelectFragment extends LvmmBaseFragment  {
 	
 	
 	private void addGpsCity(List<DestinationsMoreSelectData> cityList){
-		if(!StringUtil.isNotEmpty(currentCity)){			
+		if(!StringUtils.isNotEmpty(currentCity)){			
 			DestinationsMoreSelectData gpsCityInfo =  new DestinationsMoreSelectData();
 			gpsCityInfo.setName(currentCity);
 			gpsCityInfo.setPinyin(getString(R.string.gps_city));

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * 自定义统一风格的dialog
@@ -100,7 +100,7 @@ public class AlsariaDialog extends Dialog {
 					ViewGroup.LayoutParams.WRAP_CONTENT));
 
 			// set the dialog title
-			if (StringUtil.isNotEmpty(title))
+			if (StringUtils.isNotEmpty(title))
 				((TextView) layout.findViewById(R.id.tvTitle)).setText(title);
 			else
 				layout.findViewById(R.id.tvTitle).setVisibility(View.GONE);

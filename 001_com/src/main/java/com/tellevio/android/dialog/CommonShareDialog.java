@@ -15,9 +15,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.Utils.ShareUtils;
 import com.tellevio.android.Utils.ShareUtils.ShareWhich;
 import com.alsaria.route.ns.base.FlowLayout;
-import com.alsaria.android.foundation.utils.DensityUtil;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
-import com.alsaria.route.ns.base.FlowLayout;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.EnumSet;
 
@@ -57,10 +55,10 @@ public class CommonShareDialog extends Dialog{
 		window.setContentView(contentView);
 		setCancelable(true);
 		setCanceledOnTouchOutside(true);
-		// API 14 and above gets a nearly transparent white background through ViewBackgroundUtil,
+		// API 14 and above gets a nearly transparent white background through DisplayUtils,
 		// while older versions get a solid color.
 		if (Build.VERSION_CODES.ICE_CREAM_SANDWICH <= Build.VERSION.SDK_INT) {
-			ViewBackgroundUtil.setBackground(contentView, new ColorDrawable(0x0bffffff));
+			DisplayUtils.setBackground(contentView, new ColorDrawable(0x0bffffff));
         } else {
         	contentView.setBackgroundColor(activity.getResources().getColor(R.color.color_f0f0f0));
         }
@@ -142,7 +140,7 @@ public class CommonShareDialog extends Dialog{
 				// before layout.
 				v.measure(0,0);
 
-				int screenWidth = DensityUtil.getScreenWidth(activity);
+				int screenWidth = DisplayUtils.getScreenWidth(activity);
 				// 按每行4个按钮计算左右留白
 				int buttonWidth  = v.getMeasuredWidth() * 4;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.alsaria.base.dialog.BaseDialog;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 public class FullScreenDialog extends BaseDialog {
     private String title;
@@ -23,10 +23,10 @@ public class FullScreenDialog extends BaseDialog {
         super.init();
         // context must be an Activity, or the cast throws. Height is the screen height minus the
         // status bar offset: 1920 - 72 gives 1848.
-        int height = DensityUtil.getScreenHeight((Activity) context) - DensityUtil.getDisplayFrame(context).top; //屏幕高度-状态栏高度
-        if (DensityUtil.hasNavigationBar()) { //如果有功能栏
+        int height = DisplayUtils.getScreenHeight((Activity) context) - DisplayUtils.getDisplayFrame(context).top; //屏幕高度-状态栏高度
+        if (DisplayUtils.hasNavigationBar()) { //如果有功能栏
             // With a 144 px navigation bar, 1848 becomes 1704.
-            height -= DensityUtil.getNavigationBarHeight(context); //减去功能栏高度
+            height -= DisplayUtils.getNavigationBarHeight(context); //减去功能栏高度
         }
         super.setSize(ViewGroup.LayoutParams.MATCH_PARENT, height);
     }

@@ -37,11 +37,11 @@ import com.alsaria.base.view.WrapHeightListView;
 import com.alsaria.base.view.MyScrollView;
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.DateUtils;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -240,8 +240,8 @@ public class HotelDetailPopDialog extends Dialog {
 		// from the dates saved before that first show(). Later saveParams calls do not refresh
 		// these two views.
 		sumNightView.setText("共"
-				+ DateUtil.getDaysBetween(arrivalDate, departureDate) + "晚");
-		liveInView.setText(DateUtil
+				+ DateUtils.getDaysBetween(arrivalDate, departureDate) + "晚");
+		liveInView.setText(DateUtils
 				.formatDate(arrivalDate));
 
 		ImageView deleteView = (ImageView) view
@@ -269,7 +269,7 @@ public class HotelDetailPopDialog extends Dialog {
 		requestParams.put("arrivalDate", arrivalDate);
 		requestParams.put("departureDate", departureDate);
 		// productId is set only by an earlier response, so the first request is sent without it.
-		if (!StringUtils2.isEmpty(productId)) {
+		if (!StringUtils.isEmpty(productId)) {
 			requestParams.put("productId", productId);
 		}
 		requestParams.put("goodsId", goodsId);
@@ -422,10 +422,10 @@ public class HotelDetailPopDialog extends Dialog {
 					ImageView dot = new ImageView(context);
 					dot.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					if (i == 0) {
-						ViewBackgroundUtil.setBackground(dot, context
+						DisplayUtils.setBackground(dot, context
 								.getResources().getDrawable(R.drawable.dot2));
 					} else {
-						ViewBackgroundUtil.setBackground(dot, context
+						DisplayUtils.setBackground(dot, context
 								.getResources().getDrawable(R.drawable.dot1));
 					}
 					indexLayout.addView(dot, params);
@@ -453,7 +453,7 @@ public class HotelDetailPopDialog extends Dialog {
 
 		// The average-price sign appears only for stays longer than one night, for example 3
 		// nights.
-		if (DateUtil.getDaysBetween(arrivalDate,
+		if (DateUtils.getDaysBetween(arrivalDate,
 				departureDate) > 1) {
 			averageSignView.setVisibility(View.VISIBLE);
 		} else {
@@ -467,7 +467,7 @@ public class HotelDetailPopDialog extends Dialog {
 		for (ProdBranch prodBranch : prodBranchs) {
 			// The grid shows only entries with a non-empty value. bindBranchInfo still gets the
 			// full list, so an empty value hides its field.
-			boolean isEmptyValue = StringUtils2.isEmpty(prodBranch.getValue());
+			boolean isEmptyValue = StringUtils.isEmpty(prodBranch.getValue());
 			if (!isEmptyValue) {
 				prodBranchs_showGrid.add(prodBranch);
 			}
@@ -493,7 +493,7 @@ public class HotelDetailPopDialog extends Dialog {
 		}
 
 		// 显示其他描述
-		if (!StringUtils2.isEmpty(roomData.getDescription())) {
+		if (!StringUtils.isEmpty(roomData.getDescription())) {
 			descView.setVisibility(View.VISIBLE);
 			descView.setText("其他："+roomData.getDescription());
 		} else {
@@ -556,7 +556,7 @@ public class HotelDetailPopDialog extends Dialog {
 		for (ProdBranch prodBranch : prodBranchs) {
 			String value = prodBranch.getValue();
 			if (prodBranch.getCode().equals("breakfast_num")) {
-				if (!StringUtils2.isEmpty(value)) {
+				if (!StringUtils.isEmpty(value)) {
 					infoFirstView.setVisibility(View.VISIBLE);
 					infoFirstView.setText(value);
 				} else {
@@ -564,7 +564,7 @@ public class HotelDetailPopDialog extends Dialog {
 				}
 
 			} else if (prodBranch.getCode().equals("area")) {
-				if (!StringUtils2.isEmpty(value)) {
+				if (!StringUtils.isEmpty(value)) {
 					infoSecondView.setVisibility(View.VISIBLE);
 					infoSecondView.setText(value);
 				} else {
@@ -572,7 +572,7 @@ public class HotelDetailPopDialog extends Dialog {
 				}
 
 			} else if (prodBranch.getCode().equals("internet")) {
-				if (!StringUtils2.isEmpty(value)) {
+				if (!StringUtils.isEmpty(value)) {
 					infoThirdView.setVisibility(View.VISIBLE);
 					infoThirdView.setText(value);
 				} else {
@@ -580,14 +580,14 @@ public class HotelDetailPopDialog extends Dialog {
 				}
 
 			} else if (prodBranch.getCode().equals("window")) {
-				if (!StringUtils2.isEmpty(value)) {
+				if (!StringUtils.isEmpty(value)) {
 					infoFourthView.setVisibility(View.VISIBLE);
 					infoFourthView.setText(value);
 				} else {
 					infoFourthView.setVisibility(View.GONE);
 				}
 			} else if (prodBranch.getCode().equals("add_bed_flag")) {
-				if (!StringUtils2.isEmpty(value)) {
+				if (!StringUtils.isEmpty(value)) {
 					infoFifthView.setVisibility(View.VISIBLE);
 					infoFifthView.setText(value);
 				} else {
@@ -637,14 +637,14 @@ public class HotelDetailPopDialog extends Dialog {
 					imgNumView.setText((position + 1) + "/"
 							+ pageAdapter.getViewList().size());
 					if (i == position) {
-						ViewBackgroundUtil.setBackground(indexLayout.getChildAt(i), context
+						DisplayUtils.setBackground(indexLayout.getChildAt(i), context
 								.getResources().getDrawable(R.drawable.dot2));
 						final ImageView view = (ImageView) pageAdapter.getViewList()
 								.get(position);
 						ImageLoader2.displayImage((String) view.getTag(),
 								view, R.drawable.coverdefault_180);
 					} else {
-						ViewBackgroundUtil.setBackground(indexLayout.getChildAt(i), context
+						DisplayUtils.setBackground(indexLayout.getChildAt(i), context
 								.getResources().getDrawable(R.drawable.dot1));
 					}
 				}
@@ -665,8 +665,8 @@ public class HotelDetailPopDialog extends Dialog {
 					ToastUtil.showToast(context,
 							R.drawable.face_fail, "已订完\n" + "请选择其他房型！",
 									0);
-				} else if (StringUtils2.isEmpty(data.getSellPrice())
-						|| data.getSellPrice().equals("0") || StringUtils2.isEmpty(data.getSuccessFlag())) {
+				} else if (StringUtils.isEmpty(data.getSellPrice())
+						|| data.getSellPrice().equals("0") || StringUtils.isEmpty(data.getSuccessFlag())) {
 					// 价格或预订状态无效，不进入订单页
 				}else{
 
@@ -687,7 +687,7 @@ public class HotelDetailPopDialog extends Dialog {
 					bundle.putString("liveOut", departureDate);// 入离日期
 					// The number of nights between the two dates, for example the 1st to the 4th
 					// gives 3.
-					bundle.putLong("hotel_live_sum", DateUtil.getDaysBetween(arrivalDate,
+					bundle.putLong("hotel_live_sum", DateUtils.getDaysBetween(arrivalDate,
 							departureDate));
 					bundle.putString("ratePlanId", data.getProductBranchId()); // 产品BranchID
 					bundle.putString("roomTypeId", data.getGoodsId()); // 商品GoodsID

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.alsaria.base.dialog.BaseDialog;
-import com.alsaria.android.foundation.utils.SystemUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /**
  * 列表选择对话框
@@ -38,9 +38,9 @@ public class ListDialog extends BaseDialog {
 		// Up to four rows the list is 48dp per row (three items give 144dp). Longer lists are
 		// capped at 220dp and scroll. An empty items array gives a zero-height list.
 		if(items.length > 4){
-			lv_menu.getLayoutParams().height = SystemUtil.dpToPx(context, 220);
+			lv_menu.getLayoutParams().height = DisplayUtils.dpToPx(context, 220);
 		}else{
-			lv_menu.getLayoutParams().height = SystemUtil.dpToPx(context, 48 * items.length);
+			lv_menu.getLayoutParams().height = DisplayUtils.dpToPx(context, 48 * items.length);
 		}
 		
 		lv_menu.setOnItemClickListener(new OnItemClickListener() {

@@ -16,9 +16,8 @@ import com.alsaria.base.bean.ClientTagModel;
 import com.alsaria.base.bean.ProductTagModel;
 import com.alsaria.base.dialog.BaseDialog;
 import com.alsaria.imageloader.ImageLoader2;
-import com.alsaria.android.foundation.utils.DensityUtil;
-import com.alsaria.util.StringUtils2;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 
@@ -35,10 +34,10 @@ public class ProductDetailTagsDescDialog extends BaseDialog {
         super.initWindow();
         // Height is the screen height less the status bar and any navigation bar, for example 1920
         // - 72 - 144 = 1704. The context must be an Activity.
-        int h = DensityUtil.getScreenHeight((Activity) context);
-        h = h -DensityUtil.getVisibleDisplayFrame(context).top;// 状态栏高度
-        if(DensityUtil.hasNavigationBar()){
-            h  = h- DensityUtil.getNavigationBarHeight(context);
+        int h = DisplayUtils.getScreenHeight((Activity) context);
+        h = h -DisplayUtils.getVisibleDisplayFrame(context).top;// 状态栏高度
+        if(DisplayUtils.hasNavigationBar()){
+            h  = h- DisplayUtils.getNavigationBarHeight(context);
         }
         super.setWindowSize(WindowManager.LayoutParams.MATCH_PARENT, h);
     }
@@ -60,10 +59,10 @@ public class ProductDetailTagsDescDialog extends BaseDialog {
 
 
         int textColor;
-        if(StringUtils2.isEmpty(tagStyle)){
+        if(StringUtils.isEmpty(tagStyle)){
             textColor = context.getResources().getColor(R.color.color_d30775);
             tag_name.setTextColor(textColor);
-            ViewBackgroundUtil.setBackground(tag_name, context.getResources().getDrawable(R.drawable.d30775_border));
+            DisplayUtils.setBackground(tag_name, context.getResources().getDrawable(R.drawable.d30775_border));
         }else{
             textColor = context.getResources().getColor(R.color.color_d30775);
             // A value containing "#" is parsed as a colour string, and Color.parseColor throws on
@@ -84,7 +83,7 @@ public class ProductDetailTagsDescDialog extends BaseDialog {
             gradientDrawable.setColor(context.getResources().getColor(R.color.color_00000000));
             // Draws a 1-pixel border in the text colour over a transparent fill.
             gradientDrawable.setStroke(1, textColor);
-            ViewBackgroundUtil.setBackground(tag_name, gradientDrawable);
+            DisplayUtils.setBackground(tag_name, gradientDrawable);
         }
 
         tag_name.setText(tagName);
@@ -96,7 +95,7 @@ public class ProductDetailTagsDescDialog extends BaseDialog {
                 tagImg.setScaleType(ImageView.ScaleType.FIT_XY);
                 // Each image takes the full width at its own height, with a 10dp gap above it.
                 LinearLayoutCompat.LayoutParams params = new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.MATCH_PARENT,LinearLayoutCompat.LayoutParams.WRAP_CONTENT);
-                params.topMargin = DensityUtil.dipToPx(context,10);
+                params.topMargin = DisplayUtils.dipToPx(context,10);
                 imgsLyt.addView(tagImg,params);
                 ImageLoader2.displayImage(imgUrlList.get(i),tagImg,R.drawable
                         .coverdefault_any);

@@ -29,8 +29,8 @@ import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.base.view.LvmmToolBarView;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.NetworkUtil;
-import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.NetworkUtils;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
@@ -94,7 +94,7 @@ public class BonusAccountFragment extends LvmmBaseFragment {
 			// A non-empty "alterbindmobile" overrides the number from the deposit response and
 			// switches the row to the change state. This fragment clears it only in
 			// requestFailure(), so it is reapplied on every resume until then.
-			mobile = PrefsUtil.getString(getActivity(), "alterbindmobile");//获取到更改过手机号的手机号码
+			mobile = SharedPrefsUtil.getString(getActivity(), "alterbindmobile");//获取到更改过手机号的手机号码
 			LogUtil.debug("是更换手机："+mobile);
 			if(!StringUtils.isEmpty(mobile)){
 				mobileText.setText(StringUtils.formatMobile(mobile));
@@ -103,7 +103,7 @@ public class BonusAccountFragment extends LvmmBaseFragment {
 			}
 			
 			//有支出、入账成功的标记时，重新加载数据
-			String paymoney = PrefsUtil.getString(getActivity(), "paymoney");
+			String paymoney = SharedPrefsUtil.getString(getActivity(), "paymoney");
 			LogUtil.debug("重新刷新数据000："+paymoney);
 			// "paymoney" is cleared in onStop(), so a non-empty value here was written after this
 			// screen last stopped. Only the bonus figures are reloaded, not the deposit block.
@@ -124,7 +124,7 @@ public class BonusAccountFragment extends LvmmBaseFragment {
 		LogUtil.debug("....onStop....");
 		StatisticsUtil.onEvent(getActivity(), "WD107");
 		// This pairs with onResume(): only a flag set after this point triggers a reload.
-		PrefsUtil.putString(context, "paymoney", "");
+		SharedPrefsUtil.putString(context, "paymoney", "");
 		super.onStop();
 	}
 	
@@ -265,17 +265,17 @@ public class BonusAccountFragment extends LvmmBaseFragment {
 		hideLoading();
 		
 		// Both branches show the same slow-network toast and differ only in the debug log.
-		if (NetworkUtil.isConnected(context)) {
+		if (NetworkUtils.isConnected(context)) {
 			ToastUtil.showToast(context, R.drawable.face_fail, getActivity().getResources().getString(R.string.error_str_network_slow), Toast.LENGTH_SHORT);
-			LogUtil.debug("服务器异常。。。"+NetworkUtil.isConnected(context));
+			LogUtil.debug("服务器异常。。。"+NetworkUtils.isConnected(context));
 		}else{
 			ToastUtil.showToast(context, R.drawable.face_fail, getActivity().getResources().getString(R.string.error_str_network_slow), Toast.LENGTH_SHORT);
-			LogUtil.debug("无网络。。。"+NetworkUtil.isConnected(context));
+			LogUtil.debug("无网络。。。"+NetworkUtils.isConnected(context));
 		}
 		
 		//加载不成功时，将保存的标记清空。
-		PrefsUtil.putString(context, "alterbindmobile", "");
-		PrefsUtil.putString(context, "paymoney", "");
+		SharedPrefsUtil.putString(context, "alterbindmobile", "");
+		SharedPrefsUtil.putString(context, "paymoney", "");
 	}
 	
 	

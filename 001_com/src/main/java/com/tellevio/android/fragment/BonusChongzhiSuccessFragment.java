@@ -15,7 +15,7 @@ import com.alsaria.base.util.AppInfoUtil;
 import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 
 public class BonusChongzhiSuccessFragment extends LvmmBaseFragment{
 	private TextView titleView;
@@ -89,7 +89,7 @@ public class BonusChongzhiSuccessFragment extends LvmmBaseFragment{
 	final void saveAndFinish()
 	{
 		StatisticsUtil.onEvent(getActivity(),"J066");
-		PrefsUtil.putString(getActivity(), "paymoney", titleView.getText().toString().trim());
+		SharedPrefsUtil.putString(getActivity(), "paymoney", titleView.getText().toString().trim());
 		getActivity().finish();
 	}
 }

@@ -24,7 +24,7 @@ import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.http.HttpResponListener;
 import com.alsaria.base.http.RequestManager;
@@ -33,12 +33,12 @@ import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.TopBarHelper;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.Md5Util;
-import com.alsaria.android.foundation.utils.NetworkUtil;
-import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.Md5Utils;
+import com.alsaria.android.foundation.utils.NetworkUtils;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.android.foundation.utils.ViewUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.security.NoSuchAlgorithmException;
 
@@ -206,12 +206,12 @@ public class BonusCunkuanBindingMobileFragment extends LvmmBaseFragment {
 		RequestParams params = new RequestParams();
 		String strMobile = mobileEdit.getText().toString().trim();
 		
-		String sessionId = PrefsUtil.getString(getActivity(), "session_id");
-        String userNo = PrefsUtil.getString(getActivity(), "user_id");
+		String sessionId = SharedPrefsUtil.getString(getActivity(), "session_id");
+        String userNo = SharedPrefsUtil.getString(getActivity(), "user_id");
         String strMd5 = sessionId + "Vkd0U1UxSkdWbFZYYldoYVZtMDRlRmt5TVhOTmF6VllVbXhTYVdGc1dtRldhazVPVFZkSmVsSnVUazlXYlhoM1ZUTndWazFYU2xWWmVrWlBWMFZhUjFSclVsTlNSazQyVm14d2JGWnRZM2hXUldoSFpXczFWVlp1YUZOV1JscG9Wa1JLTTAxV2JGZGFSV3hQWWtkNFNWVXdWVFZOVmxZMlZtNWFWVTFyV2tOYVJrNHdWa1UxV1ZGcVJtaFhSbG8yVmtSR2EyRXlSWGRQVmxKUFVqSjNlRlpZY0dGaU1sSllVbXR3YUUxc1duTlhWbVJ2VlVkR1ZXSklaR3RXVkd4RFdWWk9NR0ZHVFhwUmJYaHBWbFZ3ZVZONlJrNU5SMUpaVm01Q1dHSlVSWGhXYWtKTFlqQnplVkpzYUdwTlJHd3dWakJvVjA1V1NraGpSelZVWVRKb01GbHJhRXRTVjBwSVkwWndUMDFxVlhsV01uUnZUVzFTY21OSVdrNVNSbG96V2xaV2MxUnNXa2hqU0ZKcFVrWndXbGt3YUVOa01rcDBUVlJHVkdWVWJIcFpNRll3WWxkS1NHRkhhR3hpVkVaM1dURmFiMk15UmxaaVNHeHBZbFJHY0ZwSE1ERmtSMGw0Vlc1R1lVMUhlRFZaYTJSM1V6RndkR1JFUm1wWFNFSXhXV3hqTlZaWFNraGpla3BZVWpOb00xWXhaR0ZrTVc5NFlrY3hhMkpzY0V4Wk1qRXdUVlpzVmxWdVVtRk5TR2Q1V1ZST1YyRkdiSFJQV0d4cVlURktlbGx0ZUhkU1YwVjZWbXR3YW1KWVVYaFpha3BMWkVkR1ZtTkZiR2xpVkVZeVZtdGpOVTFzYkZoVGJrWmhUVWQzZVZsVVRsZFRiRXBJVFZoT2FVMXNiM2xhUjNSelRtMUtkVlpVUWsxTmFrWXlWa1ZrZDJNeVRuVlJWRTVyWW14d1MxcFhNSGhsVm14WFZXNVNhRmRGV2xwWk1HUnJXVlpXU0dSRVJsVlRSWEF5V1d4YWQyVlhTa2hhUm5CaFlsUkdlbGt5ZEZOa01rcEZXa1JLYUdKWFVrdFZNVkYzVUZFOVBRPT0=";
         String md5="";
         try {
-        	md5=Md5Util.getMd5(strMd5);
+        	md5=Md5Utils.getMd5(strMd5);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }       
@@ -227,11 +227,11 @@ public class BonusCunkuanBindingMobileFragment extends LvmmBaseFragment {
 	 */
 	private void changeBindMobile(String mobile,String authCode){
 		showLoadingDialog();
-		String sessionID = PrefsUtil.getString(getActivity(), "session_id");
+		String sessionID = SharedPrefsUtil.getString(getActivity(), "session_id");
 		String strMd5 = sessionID + "Vkd0U1UxSkdWbFZYYldoYVZtMDRlRmt5TVhOTmF6VllVbXhTYVdGc1dtRldhazVPVFZkSmVsSnVUazlXYlhoM1ZUTndWazFYU2xWWmVrWlBWMFZhUjFSclVsTlNSazQyVm14d2JGWnRZM2hXUldoSFpXczFWVlp1YUZOV1JscG9Wa1JLTTAxV2JGZGFSV3hQWWtkNFNWVXdWVFZOVmxZMlZtNWFWVTFyV2tOYVJrNHdWa1UxV1ZGcVJtaFhSbG8yVmtSR2EyRXlSWGRQVmxKUFVqSjNlRlpZY0dGaU1sSllVbXR3YUUxc1duTlhWbVJ2VlVkR1ZXSklaR3RXVkd4RFdWWk9NR0ZHVFhwUmJYaHBWbFZ3ZVZONlJrNU5SMUpaVm01Q1dHSlVSWGhXYWtKTFlqQnplVkpzYUdwTlJHd3dWakJvVjA1V1NraGpSelZVWVRKb01GbHJhRXRTVjBwSVkwWndUMDFxVlhsV01uUnZUVzFTY21OSVdrNVNSbG96V2xaV2MxUnNXa2hqU0ZKcFVrWndXbGt3YUVOa01rcDBUVlJHVkdWVWJIcFpNRll3WWxkS1NHRkhhR3hpVkVaM1dURmFiMk15UmxaaVNHeHBZbFJHY0ZwSE1ERmtSMGw0Vlc1R1lVMUhlRFZaYTJSM1V6RndkR1JFUm1wWFNFSXhXV3hqTlZaWFNraGpla3BZVWpOb00xWXhaR0ZrTVc5NFlrY3hhMkpzY0V4Wk1qRXdUVlpzVmxWdVVtRk5TR2Q1V1ZST1YyRkdiSFJQV0d4cVlURktlbGx0ZUhkU1YwVjZWbXR3YW1KWVVYaFpha3BMWkVkR1ZtTkZiR2xpVkVZeVZtdGpOVTFzYkZoVGJrWmhUVWQzZVZsVVRsZFRiRXBJVFZoT2FVMXNiM2xhUjNSelRtMUtkVlpVUWsxTmFrWXlWa1ZrZDJNeVRuVlJWRTVyWW14d1MxcFhNSGhsVm14WFZXNVNhRmRGV2xwWk1HUnJXVlpXU0dSRVJsVlRSWEF5V1d4YWQyVlhTa2hhUm5CaFlsUkdlbGt5ZEZOa01rcEZXa1JLYUdKWFVrdFZNVkYzVUZFOVBRPT0=";
         String md5="";
         try {
-            md5 = Md5Util.getMd5(strMd5);  
+            md5 = Md5Utils.getMd5(strMd5);  
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
@@ -267,7 +267,7 @@ public class BonusCunkuanBindingMobileFragment extends LvmmBaseFragment {
 				if(baseModel != null){
 					if(baseModel.getCode() == 1){
 						ToastUtil.showToast(getActivity(), R.drawable.face_success, "已成功绑定新手机号 ", 0);
-						PrefsUtil.putString(getActivity(), "alterbindmobile", mobileEdit.getText().toString().trim());
+						SharedPrefsUtil.putString(getActivity(), "alterbindmobile", mobileEdit.getText().toString().trim());
 						Intent intent = new Intent();
 						if("Next".equals(buttonType)){	//存款充值
 							LogUtil.log("....充值。。。。。。。。");
@@ -364,7 +364,7 @@ public class BonusCunkuanBindingMobileFragment extends LvmmBaseFragment {
 	public void requestFailure(Throwable error,String requestKey) {
 		error.printStackTrace();
 		dismissLoadingDialog();
-		if(NetworkUtil.isNetworkAvailable(getActivity())){
+		if(NetworkUtils.isNetworkAvailable(getActivity())){
 			ToastUtil.showToast(getActivity(), R.drawable.face_fail,getActivity().getResources().getString(R.string.error_str_network_slow), 0);
     	}else{
     		ToastUtil.showToast(getActivity(), R.drawable.face_fail,getActivity().getResources().getString(R.string.error_str_network_slow), 0);
@@ -392,7 +392,7 @@ public class BonusCunkuanBindingMobileFragment extends LvmmBaseFragment {
 		public void onFinish() {
 			setButtonState(sendCodeButton, true, false);
 			if (getActivity() != null){
-					ViewUtil.setBackground(sendCodeButton, getActivity().getResources().getDrawable(R.drawable.mine_v7order_gopay));
+					DisplayUtils.setBackground(sendCodeButton, getActivity().getResources().getDrawable(R.drawable.mine_v7order_gopay));
 			}
 			sendCodeButton.setText("重新获校验码");
 			sendCodeButton.setOnClickListener(clickListener);
@@ -401,7 +401,7 @@ public class BonusCunkuanBindingMobileFragment extends LvmmBaseFragment {
 		@Override
 		public void onTick(long millisUntilFinished) {
 			if(getActivity() != null){
-				ViewUtil.setBackground(sendCodeButton, getActivity().getResources().getDrawable(R.drawable.v7_order_anoclick));
+				DisplayUtils.setBackground(sendCodeButton, getActivity().getResources().getDrawable(R.drawable.v7_order_anoclick));
 			}
 			sendCodeButton.setText(Long.toString(millisUntilFinished/1000) + "秒后再获取");
 			

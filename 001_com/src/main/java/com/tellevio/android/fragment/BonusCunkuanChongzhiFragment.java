@@ -27,7 +27,7 @@ import com.tellevio.android.orderpay.model.UminPayModel;
 import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.base.dialog.ConfirmDialog;
 import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.http.RequestManager;
@@ -38,10 +38,10 @@ import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TopBarHelper;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.android.foundation.utils.ViewUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.unionpay.UPPayAssistEx;
 
 import java.util.List;
@@ -185,7 +185,7 @@ public class BonusCunkuanChongzhiFragment extends LvmmBaseFragment {
         // selectPayMethod, then to 1. Codes 4 and 5 both map to UPOMP1_5, and any other value
         // leaves payCode unchanged.
         if (payMethodCode == 0) {
-            payMethodCode = PrefsUtil.getInt(getActivity(), "pay_state");
+            payMethodCode = SharedPrefsUtil.getInt(getActivity(), "pay_state");
             if (payMethodCode == 0) {
                 payMethodCode = 1;
             }
@@ -571,21 +571,21 @@ public class BonusCunkuanChongzhiFragment extends LvmmBaseFragment {
                 viewHolder.radioButton.setText(moneys[position]);
                 // An amount saved under "moneybtn" takes priority over defaultMoney. bottomMoney
                 // is updated through the handler (101 or 100), not directly in getView.
-                String moneyKey = PrefsUtil.getString(getActivity(),"moneybtn");
+                String moneyKey = SharedPrefsUtil.getString(getActivity(),"moneybtn");
                 if(!StringUtils.isEmpty(moneyKey)){
                     if(moneyKey.equals(moneys[position])){
                         // getView runs repeatedly for the same position, so only the first
                         // matching button is taken as selected.
                         if(selectedRadio==null){
                             selectedRadio = viewHolder.radioButton;
-                            ViewUtil.setBackground(selectedRadio,getActivity().getResources().getDrawable(R.drawable.bonus_chongzhi_press));
+                            DisplayUtils.setBackground(selectedRadio,getActivity().getResources().getDrawable(R.drawable.bonus_chongzhi_press));
                             handler.sendEmptyMessage(101);
                         }
                     }
                 }else{
                     if(defaultMoney.equals(moneys[position])){
                         selectedRadio = viewHolder.radioButton;
-                        ViewUtil.setBackground(selectedRadio,getActivity().getResources().getDrawable(R.drawable.bonus_chongzhi_press));
+                        DisplayUtils.setBackground(selectedRadio,getActivity().getResources().getDrawable(R.drawable.bonus_chongzhi_press));
                         handler.sendEmptyMessage(100);
                     }
                 }
@@ -595,12 +595,12 @@ public class BonusCunkuanChongzhiFragment extends LvmmBaseFragment {
                     @Override
                     public void onClick(View v) {
                         if(selectedRadio!=null){
-                            ViewUtil.setBackground(selectedRadio,getActivity().getResources().getDrawable(R.drawable.bonus_chongzhi_normal));
+                            DisplayUtils.setBackground(selectedRadio,getActivity().getResources().getDrawable(R.drawable.bonus_chongzhi_normal));
                         }
                         selectedRadio = (RadioButton)v;
-                        ViewUtil.setBackground(selectedRadio,getActivity().getResources().getDrawable(R.drawable.bonus_chongzhi_press));
+                        DisplayUtils.setBackground(selectedRadio,getActivity().getResources().getDrawable(R.drawable.bonus_chongzhi_press));
                         bottomMoney.setText(selectedRadio.getText());
-                        PrefsUtil.putString(getActivity(),"moneybtn",bottomMoney.getText().toString());
+                        SharedPrefsUtil.putString(getActivity(),"moneybtn",bottomMoney.getText().toString());
                     }
                 });
             }
@@ -646,7 +646,7 @@ public class BonusCunkuanChongzhiFragment extends LvmmBaseFragment {
             //如果没有选择支付方式则默认选第一种
             if(checkedImgView==null){
                 checkedImgView = wait_Check_ImgView;
-                ViewUtil.setBackground(checkedImgView,getActivity().getResources().getDrawable(R.drawable.pay_choose_ischeck));
+                DisplayUtils.setBackground(checkedImgView,getActivity().getResources().getDrawable(R.drawable.pay_choose_ischeck));
                 payMethodCode = defaultPayMethodCode;
             }
         }
@@ -666,7 +666,7 @@ public class BonusCunkuanChongzhiFragment extends LvmmBaseFragment {
         ImageView payCheck = (ImageView) payMentView.findViewById(R.id.payCheck);
         View line = payMentView.findViewById(R.id.line);
 
-        ViewUtil.setBackground(payIcon,getActivity().getResources().getDrawable(imgRID));
+        DisplayUtils.setBackground(payIcon,getActivity().getResources().getDrawable(imgRID));
         payTitle.setText(payMent.getPaymentName());
         if(payMent.isRecommend()){
             payRecomment.setVisibility(View.VISIBLE);
@@ -697,22 +697,22 @@ public class BonusCunkuanChongzhiFragment extends LvmmBaseFragment {
         //这里只根据用户选中的支付类型来判断
         if(((payMethodCode > 0) && (payMethodCode!=1)) || !payMent.getPaymentCode().equals("ALIPAY_APP")){
             if(payMethodCode == 2 && payMent.getPaymentCode().equals("ALIPAY_WAP")){
-                ViewUtil.setBackground(payCheck,getActivity().getResources().getDrawable(R.drawable.pay_choose_ischeck));
+                DisplayUtils.setBackground(payCheck,getActivity().getResources().getDrawable(R.drawable.pay_choose_ischeck));
                 checkedImgView = payCheck;
             }else if(payMethodCode == 3 && payMent.getPaymentCode().equals("TENPAY_WAP")){
-                ViewUtil.setBackground(payCheck,getActivity().getResources().getDrawable(R.drawable.pay_choose_ischeck));
+                DisplayUtils.setBackground(payCheck,getActivity().getResources().getDrawable(R.drawable.pay_choose_ischeck));
                 checkedImgView = payCheck;
             }else if(payMethodCode == 4 && payMent.getPaymentCode().equals("UPOMP1_5")){
-                ViewUtil.setBackground(payCheck,getActivity().getResources().getDrawable(R.drawable.pay_choose_ischeck));
+                DisplayUtils.setBackground(payCheck,getActivity().getResources().getDrawable(R.drawable.pay_choose_ischeck));
                 checkedImgView = payCheck;
             }else if(payMethodCode == 5 && payMent.getPaymentCode().equals("UPOMP_OTHER")){
-                ViewUtil.setBackground(payCheck,getActivity().getResources().getDrawable(R.drawable.pay_choose_ischeck));
+                DisplayUtils.setBackground(payCheck,getActivity().getResources().getDrawable(R.drawable.pay_choose_ischeck));
                 checkedImgView = payCheck;
             }else{
-                ViewUtil.setBackground(payCheck,getActivity().getResources().getDrawable(R.drawable.pay_choose_nocheck));
+                DisplayUtils.setBackground(payCheck,getActivity().getResources().getDrawable(R.drawable.pay_choose_nocheck));
             }
         }else{
-            ViewUtil.setBackground(payCheck,getActivity().getResources().getDrawable(R.drawable.pay_choose_ischeck));
+            DisplayUtils.setBackground(payCheck,getActivity().getResources().getDrawable(R.drawable.pay_choose_ischeck));
             checkedImgView = payCheck;
         }
 
@@ -733,13 +733,13 @@ public class BonusCunkuanChongzhiFragment extends LvmmBaseFragment {
         // Compares by identity, so tapping the already-checked row changes nothing visually.
         if(checkedImgView!=payCheck ){
             if(checkedImgView!=null){
-                ViewUtil.setBackground(checkedImgView,getActivity().getResources().getDrawable(R.drawable.pay_choose_nocheck));
+                DisplayUtils.setBackground(checkedImgView,getActivity().getResources().getDrawable(R.drawable.pay_choose_nocheck));
             }
-            ViewUtil.setBackground(payCheck,getActivity().getResources().getDrawable(R.drawable.pay_choose_ischeck));
+            DisplayUtils.setBackground(payCheck,getActivity().getResources().getDrawable(R.drawable.pay_choose_ischeck));
             checkedImgView = payCheck;
         }
 
-        PrefsUtil.putInt(getActivity(), "pay_state", payMethodCode);
+        SharedPrefsUtil.putInt(getActivity(), "pay_state", payMethodCode);
     }
 
     // 100：显示默认金额；101：显示上次选择的金额
@@ -751,7 +751,7 @@ public class BonusCunkuanChongzhiFragment extends LvmmBaseFragment {
                     bottomMoney.setText(defaultMoney);
                     break;
                 case 101:
-                    bottomMoney.setText(PrefsUtil.getString(getActivity(),"moneybtn"));
+                    bottomMoney.setText(SharedPrefsUtil.getString(getActivity(),"moneybtn"));
                     break;
             }
             // Returning false lets the Handler's own handleMessage run as well.

@@ -18,7 +18,7 @@ import com.alsaria.account.retrieve.model.RegisterBackInfo;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.app.LvmmBaseFragment;
-import com.alsaria.base.bean.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.base.http.RequestManager;
 import com.alsaria.base.http.RequestParamsCallBack;
 import com.alsaria.base.http.url.UrlEnum;
@@ -27,9 +27,9 @@ import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.mine.userset.ui.activity.MineUserSetActivity;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.Md5Util;
-import com.alsaria.android.foundation.utils.NetworkUtil;
-import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.Md5Utils;
+import com.alsaria.android.foundation.utils.NetworkUtils;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.util.ToastUtil;
 
 import java.security.NoSuchAlgorithmException;
@@ -133,7 +133,7 @@ public class BonusCunkuanUpdateSecondFragment extends LvmmBaseFragment{
 			switch (v.getId()) {
 			case R.id.mine_alter_mobile_getmess:// 获取短信验证码
 				
-				if (NetworkUtil.isNetworkAvailable(getActivity())) {
+				if (NetworkUtils.isNetworkAvailable(getActivity())) {
 					sendAuthCode();
 				} else {
 					ToastUtil.show(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
@@ -186,14 +186,14 @@ public class BonusCunkuanUpdateSecondFragment extends LvmmBaseFragment{
 	private Map<String, String> buildParams() {
 		Map<String, String> params = new HashMap<String, String>();
 		String mobile = mobileEditText.getText().toString().trim();
-		String sessionId = PrefsUtil.getString(getActivity(), "session_id");
-		String userNo = PrefsUtil.getString(getActivity(), "user_id");
+		String sessionId = SharedPrefsUtil.getString(getActivity(), "session_id");
+		String userNo = SharedPrefsUtil.getString(getActivity(), "user_id");
 
 		String string = sessionId
 				+ "Vkd0U1UxSkdWbFZYYldoYVZtMDRlRmt5TVhOTmF6VllVbXhTYVdGc1dtRldhazVPVFZkSmVsSnVUazlXYlhoM1ZUTndWazFYU2xWWmVrWlBWMFZhUjFSclVsTlNSazQyVm14d2JGWnRZM2hXUldoSFpXczFWVlp1YUZOV1JscG9Wa1JLTTAxV2JGZGFSV3hQWWtkNFNWVXdWVFZOVmxZMlZtNWFWVTFyV2tOYVJrNHdWa1UxV1ZGcVJtaFhSbG8yVmtSR2EyRXlSWGRQVmxKUFVqSjNlRlpZY0dGaU1sSllVbXR3YUUxc1duTlhWbVJ2VlVkR1ZXSklaR3RXVkd4RFdWWk9NR0ZHVFhwUmJYaHBWbFZ3ZVZONlJrNU5SMUpaVm01Q1dHSlVSWGhXYWtKTFlqQnplVkpzYUdwTlJHd3dWakJvVjA1V1NraGpSelZVWVRKb01GbHJhRXRTVjBwSVkwWndUMDFxVlhsV01uUnZUVzFTY21OSVdrNVNSbG96V2xaV2MxUnNXa2hqU0ZKcFVrWndXbGt3YUVOa01rcDBUVlJHVkdWVWJIcFpNRll3WWxkS1NHRkhhR3hpVkVaM1dURmFiMk15UmxaaVNHeHBZbFJHY0ZwSE1ERmtSMGw0Vlc1R1lVMUhlRFZaYTJSM1V6RndkR1JFUm1wWFNFSXhXV3hqTlZaWFNraGpla3BZVWpOb00xWXhaR0ZrTVc5NFlrY3hhMkpzY0V4Wk1qRXdUVlpzVmxWdVVtRk5TR2Q1V1ZST1YyRkdiSFJQV0d4cVlURktlbGx0ZUhkU1YwVjZWbXR3YW1KWVVYaFpha3BMWkVkR1ZtTkZiR2xpVkVZeVZtdGpOVTFzYkZoVGJrWmhUVWQzZVZsVVRsZFRiRXBJVFZoT2FVMXNiM2xhUjNSelRtMUtkVlpVUWsxTmFrWXlWa1ZrZDJNeVRuVlJWRTVyWW14d1MxcFhNSGhsVm14WFZXNVNhRmRGV2xwWk1HUnJXVlpXU0dSRVJsVlRSWEF5V1d4YWQyVlhTa2hhUm5CaFlsUkdlbGt5ZEZOa01rcEZXa1JLYUdKWFVrdFZNVkYzVUZFOVBRPT0=";
 		String md5Value = "";
 		try {
-			md5Value = Md5Util.getMd5(string);
+			md5Value = Md5Utils.getMd5(string);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
@@ -210,12 +210,12 @@ public class BonusCunkuanUpdateSecondFragment extends LvmmBaseFragment{
 	private void submitMobileChange(String mobile, String secure) {
 
 		showLoadingDialog();
-		String secretKey = PrefsUtil.getString(getActivity(), "session_id");
+		String secretKey = SharedPrefsUtil.getString(getActivity(), "session_id");
 		String sign = secretKey
 				+ "Vkd0U1UxSkdWbFZYYldoYVZtMDRlRmt5TVhOTmF6VllVbXhTYVdGc1dtRldhazVPVFZkSmVsSnVUazlXYlhoM1ZUTndWazFYU2xWWmVrWlBWMFZhUjFSclVsTlNSazQyVm14d2JGWnRZM2hXUldoSFpXczFWVlp1YUZOV1JscG9Wa1JLTTAxV2JGZGFSV3hQWWtkNFNWVXdWVFZOVmxZMlZtNWFWVTFyV2tOYVJrNHdWa1UxV1ZGcVJtaFhSbG8yVmtSR2EyRXlSWGRQVmxKUFVqSjNlRlpZY0dGaU1sSllVbXR3YUUxc1duTlhWbVJ2VlVkR1ZXSklaR3RXVkd4RFdWWk9NR0ZHVFhwUmJYaHBWbFZ3ZVZONlJrNU5SMUpaVm01Q1dHSlVSWGhXYWtKTFlqQnplVkpzYUdwTlJHd3dWakJvVjA1V1NraGpSelZVWVRKb01GbHJhRXRTVjBwSVkwWndUMDFxVlhsV01uUnZUVzFTY21OSVdrNVNSbG96V2xaV2MxUnNXa2hqU0ZKcFVrWndXbGt3YUVOa01rcDBUVlJHVkdWVWJIcFpNRll3WWxkS1NHRkhhR3hpVkVaM1dURmFiMk15UmxaaVNHeHBZbFJHY0ZwSE1ERmtSMGw0Vlc1R1lVMUhlRFZaYTJSM1V6RndkR1JFUm1wWFNFSXhXV3hqTlZaWFNraGpla3BZVWpOb00xWXhaR0ZrTVc5NFlrY3hhMkpzY0V4Wk1qRXdUVlpzVmxWdVVtRk5TR2Q1V1ZST1YyRkdiSFJQV0d4cVlURktlbGx0ZUhkU1YwVjZWbXR3YW1KWVVYaFpha3BMWkVkR1ZtTkZiR2xpVkVZeVZtdGpOVTFzYkZoVGJrWmhUVWQzZVZsVVRsZFRiRXBJVFZoT2FVMXNiM2xhUjNSelRtMUtkVlpVUWsxTmFrWXlWa1ZrZDJNeVRuVlJWRTVyWW14d1MxcFhNSGhsVm14WFZXNVNhRmRGV2xwWk1HUnJXVlpXU0dSRVJsVlRSWEF5V1d4YWQyVlhTa2hhUm5CaFlsUkdlbGt5ZEZOa01rcEZXa1JLYUdKWFVrdFZNVkYzVUZFOVBRPT0=";
 		String md5Value = "";
 		try {
-			md5Value = Md5Util.getMd5(sign);
+			md5Value = Md5Utils.getMd5(sign);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
@@ -261,7 +261,7 @@ public class BonusCunkuanUpdateSecondFragment extends LvmmBaseFragment{
 				if(m != null){
 					if (m.getCode() == 1) {
 						ToastUtil.show(getActivity(), R.drawable.face_success, "已成功更换新手机号 ", 0);
-						PrefsUtil.putString(getActivity(), "alterbindmobile", mobileEditText.getText().toString().trim());
+						SharedPrefsUtil.putString(getActivity(), "alterbindmobile", mobileEditText.getText().toString().trim());
 
 						if("BackUser".equals(backFrom)){
 							Intent intent = new Intent();
@@ -294,7 +294,7 @@ public class BonusCunkuanUpdateSecondFragment extends LvmmBaseFragment{
 	}
 	public void requestFailure(Throwable error) {
 		error.printStackTrace();		dismissLoadingDialog();
-		if(NetworkUtil.isNetworkAvailable(getActivity())){
+		if(NetworkUtils.isNetworkAvailable(getActivity())){
 			ToastUtil.show(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
 		}else{
 			ToastUtil.show(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);

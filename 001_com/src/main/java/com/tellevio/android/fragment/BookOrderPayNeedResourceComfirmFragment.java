@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.model.BookOrderDetailItem;
 
 /**
@@ -34,7 +34,7 @@ public class BookOrderPayNeedResourceComfirmFragment extends BaseFragment {
 
 		productNameView.setText(bookOrderDetail.getProductName());
 		// The amount is turned into a string before subZeroAndDot formats it.
-		amountView.setText(StringUtil.subZeroAndDot(""
+		amountView.setText(StringUtils.subZeroAndDot(""
 				+ bookOrderDetail.getAmount()));
 		// The tip resource holds HTML markup, which Html.fromHtml renders.
 		tipView.setText(Html.fromHtml(getString(R.string.order_pay_resource_confirm_tip)));

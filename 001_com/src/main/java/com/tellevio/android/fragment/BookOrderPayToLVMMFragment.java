@@ -23,7 +23,7 @@ import com.tellevio.android.Utils.HttpUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
 import com.tellevio.android.Utils.SDKUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.BookOrderPayActivity;
 import com.tellevio.android.activity.GrouponDetailActivity;
@@ -362,13 +362,13 @@ public class BookOrderPayToLVMMFragment extends BaseFragment {
         payRequested = true;
         if (payState == 1) {
             mapEvent.put("payChannel", "ALIPAY_APP");
-            if (orderDetail != null && !StringUtil.equalsNullOrEmpty(alipayAppUrl)) {
+            if (orderDetail != null && !StringUtils.equalsNullOrEmpty(alipayAppUrl)) {
                 String url = alipayAppUrl + "?orderId=" + orderDetail.getOrderId();
                 String alipayAccessToken = SharedPrefencesHelper.getString(getActivity(), "alipayAccessToken");
                 String refreshAccessToken = SharedPrefencesHelper.getString(getActivity(), "alipayRefreshToken");
                 // Both tokens are appended only when the refresh token is non-empty. The access
                 // token goes along even if it is empty.
-                if (!StringUtil.equalsNullOrEmpty(refreshAccessToken)) {
+                if (!StringUtils.equalsNullOrEmpty(refreshAccessToken)) {
                     url += "&alipayAccessToken=" + alipayAccessToken + "&refreshToken=" + refreshAccessToken;
                 }
                 dialogShow();
@@ -376,7 +376,7 @@ public class BookOrderPayToLVMMFragment extends BaseFragment {
             }
         } else if (payState == 2) {
             mapEvent.put("payChannel", "ALIPAY_WAP");
-            if (orderDetail != null && !StringUtil.equalsNullOrEmpty(alipayWapUrl)) {
+            if (orderDetail != null && !StringUtils.equalsNullOrEmpty(alipayWapUrl)) {
                 Intent intent = new Intent(getActivity(), WebViewPayActivity.class);
                 intent.putExtra("url", alipayWapUrl + "?orderId=" + orderDetail.getOrderId());
                 intent.putExtra("title", "支付宝网页支付");
@@ -386,7 +386,7 @@ public class BookOrderPayToLVMMFragment extends BaseFragment {
             }
         } else if (payState == 3) {
             mapEvent.put("payChannel", "TENPAY_WAP");
-            if (orderDetail != null && !StringUtil.equalsNullOrEmpty(tenpayWapUrl)) {
+            if (orderDetail != null && !StringUtils.equalsNullOrEmpty(tenpayWapUrl)) {
                 Intent intent = new Intent(getActivity(), WebViewPayActivity.class);
                 intent.putExtra("url", tenpayWapUrl + "?orderId=" + orderDetail.getOrderId());
                 intent.putExtra("title", "财付通支付");
@@ -396,7 +396,7 @@ public class BookOrderPayToLVMMFragment extends BaseFragment {
             }
         } else if (payState == 4 || payState == 5) {
             mapEvent.put("payChannel", "UPOMP");
-            if (orderDetail != null && !StringUtil.equalsNullOrEmpty(upompUrl)) {
+            if (orderDetail != null && !StringUtils.equalsNullOrEmpty(upompUrl)) {
                 String url = upompUrl + "?orderId=" + orderDetail.getOrderId();
                 dialogShow();
                 HttpUtils.getInstance().doGet(url, "unimpay", 0, null, this);
@@ -571,7 +571,7 @@ public class BookOrderPayToLVMMFragment extends BaseFragment {
         }
         productNameText.setText(orderDetail.getProductName());
         orderIdText.setText(orderDetail.getOrderId());
-        totalAmountText.setText(StringUtil.subZeroAndDot(orderDetail.getAmount() + ""));
+        totalAmountText.setText(StringUtils.subZeroAndDot(orderDetail.getAmount() + ""));
         orderDetail.getOrderItem().iterator();
     }
 
@@ -591,36 +591,36 @@ public class BookOrderPayToLVMMFragment extends BaseFragment {
             bonusDetailLayout.setVisibility(View.VISIBLE);
             StringBuffer cuffer = new StringBuffer();
             StringBuffer amountCuffer = new StringBuffer();
-            amountCuffer.append("订单总额¥" + StringUtil.subZeroAndDot(orderDetail.getAmount() + ""));
+            amountCuffer.append("订单总额¥" + StringUtils.subZeroAndDot(orderDetail.getAmount() + ""));
             bonusTitleText.setText("奖金账户");
             double amount = orderDetail.getAmount();
             if (orderDetail.getBonusPaidAmount() > 0) {
-                bonusAmountText.setText("¥" + StringUtil.subZeroAndDot(orderDetail.getBonusPaidAmount() + ""));
-                amountCuffer.append("-奖金¥" + StringUtil.subZeroAndDot(orderDetail.getBonusPaidAmount() + ""));
+                bonusAmountText.setText("¥" + StringUtils.subZeroAndDot(orderDetail.getBonusPaidAmount() + ""));
+                amountCuffer.append("-奖金¥" + StringUtils.subZeroAndDot(orderDetail.getBonusPaidAmount() + ""));
                 amount = amount - orderDetail.getBonusPaidAmount();
-                amountText.setText("¥" + StringUtil.subZeroAndDot(amount + ""));
-                bonusInfoText.setText("当前订单已使用奖金抵扣¥" + StringUtil.subZeroAndDot(orderDetail.getBonusPaidAmount() + ""));
+                amountText.setText("¥" + StringUtils.subZeroAndDot(amount + ""));
+                bonusInfoText.setText("当前订单已使用奖金抵扣¥" + StringUtils.subZeroAndDot(orderDetail.getBonusPaidAmount() + ""));
             } else {
-                cuffer.append("奖金总余额¥" + StringUtil.subZeroAndDot(orderDetail.getBonusBalance() + ""));
-                cuffer.append(",当前订单可用奖金¥" + StringUtil.subZeroAndDot(orderDetail.getBonus() + ""));
+                cuffer.append("奖金总余额¥" + StringUtils.subZeroAndDot(orderDetail.getBonusBalance() + ""));
+                cuffer.append(",当前订单可用奖金¥" + StringUtils.subZeroAndDot(orderDetail.getBonus() + ""));
                 if (useBonus) {
                     amount = amount - orderDetail.getActBonus();
-                    bonusAmountText.setText("¥" + StringUtil.subZeroAndDot(orderDetail.getActBonus() + ""));
-                    cuffer.append(",实际可用¥" + StringUtil.subZeroAndDot(orderDetail.getActBonus() + ""));
-                    amountCuffer.append("-奖金¥" + StringUtil.subZeroAndDot(orderDetail.getActBonus() + ""));
+                    bonusAmountText.setText("¥" + StringUtils.subZeroAndDot(orderDetail.getActBonus() + ""));
+                    cuffer.append(",实际可用¥" + StringUtils.subZeroAndDot(orderDetail.getActBonus() + ""));
+                    amountCuffer.append("-奖金¥" + StringUtils.subZeroAndDot(orderDetail.getActBonus() + ""));
                 } else {
-                    bonusAmountText.setText("¥" + StringUtil.subZeroAndDot(orderDetail.getActBonus() + ""));
-                    cuffer.append(",实际可用¥" + StringUtil.subZeroAndDot(orderDetail.getActBonus() + ""));
+                    bonusAmountText.setText("¥" + StringUtils.subZeroAndDot(orderDetail.getActBonus() + ""));
+                    cuffer.append(",实际可用¥" + StringUtils.subZeroAndDot(orderDetail.getActBonus() + ""));
                     amountCuffer.append("-奖金¥0");
                 }
-                amountText.setText("¥" + StringUtil.subZeroAndDot(amount + ""));
+                amountText.setText("¥" + StringUtils.subZeroAndDot(amount + ""));
                 bonusInfoText.setText(cuffer + "");
             }
         } else {
             bonusLabel.setVisibility(View.GONE);
             bonusDetailLayout.setVisibility(View.GONE);
             double amount = orderDetail.getAmount();
-            amountText.setText("¥" + StringUtil.subZeroAndDot(String.valueOf(amount)));
+            amountText.setText("¥" + StringUtils.subZeroAndDot(String.valueOf(amount)));
         }
     }
 
@@ -680,17 +680,17 @@ public class BookOrderPayToLVMMFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putString("productId", fragment.productId);
         // A null or unknown fromPage closes the host activity instead of opening a detail page.
-        if (!StringUtil.equalsNullOrEmpty(fragment.fromPage) && fragment.fromPage.equals("from_holiday")) {
+        if (!StringUtils.equalsNullOrEmpty(fragment.fromPage) && fragment.fromPage.equals("from_holiday")) {
             Intent intent = new Intent(fragment.getActivity(), HolidayDetailActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("bundle", bundle);
             fragment.startActivity(intent);
-        } else if (!StringUtil.equalsNullOrEmpty(fragment.fromPage) && fragment.fromPage.equals("from_ticket")) {
+        } else if (!StringUtils.equalsNullOrEmpty(fragment.fromPage) && fragment.fromPage.equals("from_ticket")) {
             Intent intent = new Intent(fragment.getActivity(), TicketDetailActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("bundle", bundle);
             fragment.startActivity(intent);
-        } else if (!StringUtil.equalsNullOrEmpty(fragment.fromPage)
+        } else if (!StringUtils.equalsNullOrEmpty(fragment.fromPage)
                 && (fragment.fromPage.equals("from_group_holiday") || fragment.fromPage.equals("from_group_ticket"))) {
             // Group pages also receive productType and productId as direct extras, besides the
             // bundle.
@@ -800,7 +800,7 @@ public class BookOrderPayToLVMMFragment extends BaseFragment {
         // 银联支付结果展示
         if (res != null && awaitingUpompResult) {
             awaitingUpompResult = false;
-            Upomp result = StringUtil.parse(res);
+            Upomp result = StringUtils.parse(res);
             LogUtil.log("bookOrderPayTicketFragment onReSume id:" + result.getMerchantId() + ",code:"
                     + result.getRespCode() + ",desc:" + result.getRespDesc());
             if ("0000".equals(result.getRespCode())) {
@@ -891,7 +891,7 @@ public class BookOrderPayToLVMMFragment extends BaseFragment {
                     // UPOMP.getPayResult() only after this launch. It is set even when the package
                     // name is empty and nothing is launched.
                     awaitingUpompResult = true;
-                    if (!StringUtil.equalsNullOrEmpty(getActivity().getPackageName())) {
+                    if (!StringUtils.equalsNullOrEmpty(getActivity().getPackageName())) {
                         com.unionpay.upomp.bypay.util.Utils.setPackageName(getActivity().getPackageName());
                         UPOMP.init();
 
@@ -907,7 +907,7 @@ public class BookOrderPayToLVMMFragment extends BaseFragment {
                         startActivity(intent);
                     }
                 } else if (urlString.equals("apppay")) {
-                    if (!StringUtil.equalsNullOrEmpty(response)) {
+                    if (!StringUtils.equalsNullOrEmpty(response)) {
                         if (new MobileSecurePayHelper(getActivity()).detectMobile_sp()) {
                             String orderInfo = response;
                             MobileSecurePayer msp = new MobileSecurePayer();

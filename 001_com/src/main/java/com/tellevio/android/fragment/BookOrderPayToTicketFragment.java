@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.model.BookOrderDetailItem;
 import com.tellevio.android.model.OrderItem;
 
@@ -70,7 +70,7 @@ public class BookOrderPayToTicketFragment extends BaseFragment {
 		orderIdView.setText(bookOrderDetail.getOrderId());
 		productNameView.setText(bookOrderDetail.getProductName());
 		visitTimeView.setText(bookOrderDetail.getVisitTime());
-		amountView.setText(StringUtil.subZeroAndDot(""
+		amountView.setText(StringUtils.subZeroAndDot(""
 				+ bookOrderDetail.getAmount()));
 		// One row per order item, in list order. getOrderItem() must not be null.
 		Iterator<OrderItem> iterator = bookOrderDetail.getOrderItem().iterator();
@@ -109,7 +109,7 @@ public class BookOrderPayToTicketFragment extends BaseFragment {
 
 		// Only the exact string "0" hides the coupon row, so "0.00" is still shown. "10" shows
 		// "¥-10".
-		if (!StringUtil.equalsNullOrEmpty(bookOrderDetail
+		if (!StringUtils.equalsNullOrEmpty(bookOrderDetail
 				.getCouponUsageAmount())
 				&& !bookOrderDetail.getCouponUsageAmount().equals("0")) {
 			couponAmountView.setText("¥-"

@@ -20,7 +20,7 @@ import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.bean.ProvinceCityModel;
 import com.alsaria.base.bean.ProvinceCityModel.CityItem;
-import com.alsaria.base.bean.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.base.bean.user.AddressItem;
 import com.alsaria.base.http.HttpUtil;
 import com.alsaria.base.http.Urls;
@@ -31,8 +31,8 @@ import com.alsaria.base.view.LvmmToolBarView;
 import com.alsaria.networksdk.RequestParams;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.android.foundation.utils.SystemUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.ToastUtil;
 
 import java.util.HashMap;
@@ -97,14 +97,14 @@ public class CommonAddressFragment extends LvmmBaseFragment {
 		}
 		// A missing or empty nameType falls back to "地址", which is used in the toolbar title, the
 		// save button and the failure toast.
-		if (StringUtil.isEmpty(nameType))
+		if (StringUtils.isEmpty(nameType))
 			nameType = "地址";
 		LogUtil.log("CommonAddress...name:" + nameType + ",," + "isEdit:" + isEdit + ",," + "from:" + from);
 		// One page view is tracked per creation, split into edit or add. The category comes from
 		// "from". A non-empty "from" with no matching value tracks nothing, and an empty "from" is
 		// tracked as "我的".
 		if (isEdit) {
-			if (!StringUtil.isEmpty(from)) {
+			if (!StringUtils.isEmpty(from)) {
 				if (from.equals("from_ticket") || from.equals("from_ticket_input_order")) {
 					trackPage("门票", true);
 				} else if (from.equals("from_group_ticket")) {
@@ -126,7 +126,7 @@ public class CommonAddressFragment extends LvmmBaseFragment {
 				trackPage("我的", true);
 			}
 		} else {
-			if (!StringUtil.isEmpty(from)) {
+			if (!StringUtils.isEmpty(from)) {
 				if (from.equals("from_ticket") || from.equals("from_ticket_input_order")) {
 					trackPage("门票", false);
 				} else if (from.equals("from_group_ticket")) {
@@ -208,8 +208,8 @@ public class CommonAddressFragment extends LvmmBaseFragment {
 				phoneEdit.setText(addressItem.getMobileNumber());
 				// The area text is filled only when both IDs are non-empty and not "0". Otherwise
 				// it stays blank and validateInput rejects the form until an area is picked.
-				if (!StringUtil.isEmpty(provinceId) && !String.valueOf(provinceId).equals("0")) {
-					if (!StringUtil.isEmpty(cityId) && !String.valueOf(cityId).equals("0")) {
+				if (!StringUtils.isEmpty(provinceId) && !String.valueOf(provinceId).equals("0")) {
+					if (!StringUtils.isEmpty(cityId) && !String.valueOf(cityId).equals("0")) {
 						areaText.setText(addressItem.getProvince() + addressItem.getCity());
 					}
 				}
@@ -233,37 +233,37 @@ public class CommonAddressFragment extends LvmmBaseFragment {
 		// A fresh map is built on every call. Empty values are left out instead of being sent as
 		// blank strings. addressNo is set only in edit mode, so only edits carry it.
 		addressParams = new HashMap<String, String>();
-		if (!StringUtil.isEmpty(addressNo))
+		if (!StringUtils.isEmpty(addressNo))
 			addressParams.put("addressNo", addressNo);
-		if (!StringUtil.isEmpty(address))
+		if (!StringUtils.isEmpty(address))
 			addressParams.put("address", address);
-		if (!StringUtil.isEmpty(postCode))
+		if (!StringUtils.isEmpty(postCode))
 			addressParams.put("postCode", postCode);
-		if (!StringUtil.isEmpty(mobile))
+		if (!StringUtils.isEmpty(mobile))
 			addressParams.put("mobileNumber", mobile);
-		if (!StringUtil.isEmpty(recipientName))
+		if (!StringUtils.isEmpty(recipientName))
 			addressParams.put("recipientName", recipientName);
 
 		// For each of the four area fields, a non-empty override value wins over the value loaded
 		// from the existing address.
-		if (!StringUtil.isEmpty(provinceOverride))
+		if (!StringUtils.isEmpty(provinceOverride))
 			addressParams.put("province", provinceOverride);
-		else if (!StringUtil.isEmpty(province))
+		else if (!StringUtils.isEmpty(province))
 			addressParams.put("province", province);
 
-		if (!StringUtil.isEmpty(provinceIdOverride))
+		if (!StringUtils.isEmpty(provinceIdOverride))
 			addressParams.put("provinceId", provinceIdOverride);
-		else if (!StringUtil.isEmpty(provinceId))
+		else if (!StringUtils.isEmpty(provinceId))
 			addressParams.put("provinceId", provinceId);
 
-		if (!StringUtil.isEmpty(cityOverride))
+		if (!StringUtils.isEmpty(cityOverride))
 			addressParams.put("city", cityOverride);
-		else if (!StringUtil.isEmpty(city))
+		else if (!StringUtils.isEmpty(city))
 			addressParams.put("city", city);
 
-		if (!StringUtil.isEmpty(cityIdOverride))
+		if (!StringUtils.isEmpty(cityIdOverride))
 			addressParams.put("cityId", cityIdOverride);
-		else if (!StringUtil.isEmpty(cityId))
+		else if (!StringUtils.isEmpty(cityId))
 			addressParams.put("cityId", cityId);
 	}
 
@@ -287,10 +287,10 @@ public class CommonAddressFragment extends LvmmBaseFragment {
 		rst = rst && checkNotEmpty(area, "所在地区");
 		rst = rst && checkNotEmpty(address, "详细地址");
 		if (rst) {
-			if (StringUtil.isEmpty(mobile) || StringUtil.isMobileNumber(mobile)) {
+			if (StringUtils.isEmpty(mobile) || StringUtils.isMobileNumber(mobile)) {
 				// The postcode is optional: an empty one passes, and only a non-empty one is
 				// format-checked. Only the postcode is trimmed before it is stored.
-				if (StringUtil.isEmpty(postCode) || StringUtil.isPostCode(postCode)) {
+				if (StringUtils.isEmpty(postCode) || StringUtils.isPostCode(postCode)) {
 					result = true;
 				} else {
 					ToastUtil.showToast(getActivity(), R.drawable.face_fail, "请输入正确的邮政编码", 1);
@@ -337,9 +337,9 @@ public class CommonAddressFragment extends LvmmBaseFragment {
 			// the page.
 			if (baseModel != null && baseModel.getCode() == 1) {
 				LvmmApplication.getInstance().appCache.getCacheMap().put("refresh", true);
-				SystemUtil.hideKeyboard(getActivity());
+				DisplayUtils.hideKeyboard(getActivity());
 			} else if (baseModel != null) {
-				if (!StringUtil.isEmpty(baseModel.getErrorMessage())) {
+				if (!StringUtils.isEmpty(baseModel.getErrorMessage())) {
 					ToastUtil.showToast(getActivity(), R.drawable.face_fail, baseModel.getErrorMessage(), 1);
 					return;
 				}
@@ -380,8 +380,8 @@ public class CommonAddressFragment extends LvmmBaseFragment {
 			if (data != null) {
 				Uri uri = data.getData();
 				String id = uri.getLastPathSegment();
-				String name = SystemUtil.getContactName(getActivity(), id);
-				String phoneNumber = SystemUtil.getContactPhone(getActivity(), id);
+				String name = DisplayUtils.getContactName(getActivity(), id);
+				String phoneNumber = DisplayUtils.getContactPhone(getActivity(), id);
 				if (name != null)
 					recipientEdit.setText(name);
 				if (phoneNumber != null)
@@ -434,7 +434,7 @@ public class CommonAddressFragment extends LvmmBaseFragment {
 				}
 			}
 		} else if (provinceCityModel != null) {
-			if (!StringUtil.isEmpty(provinceCityModel.getMessage())) {
+			if (!StringUtils.isEmpty(provinceCityModel.getMessage())) {
 				ToastUtil.showToast(getActivity(), R.drawable.face_fail, provinceCityModel.getMessage(), 1);
 			}
 		}

@@ -18,15 +18,15 @@ import com.tellevio.android.view.CommonInfoView;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.base.PersonItem;
+import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.base.bean.user.AddressItem;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.PageTracker;
 import com.alsaria.base.view.LvmmToolBarView;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.android.foundation.utils.SystemUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.io.Serializable;
@@ -88,7 +88,7 @@ public class CommonInfoFragment extends LvmmBaseFragment implements View.OnClick
 		addressInfoRequested = arguments.getBoolean("getAddressInfo", false);
 		LogUtil.log("CommonInfoFragment...sum:" + sum + ",,from:" + fromSource + ",,getTraverInfo:" + travelerInfoRequested + ",,getAddressInfo:"
 				+ addressInfoRequested);
-		if (!StringUtil.isEmpty(fromSource)) {
+		if (!StringUtils.isEmpty(fromSource)) {
 			if (fromSource.equals("from_ticket") || fromSource.equals("from_ticket_input_order")) {
 				openTitledPage("门票");
 			} else if (fromSource.equals("from_group_ticket")) {
@@ -269,7 +269,7 @@ public class CommonInfoFragment extends LvmmBaseFragment implements View.OnClick
 		lineViews[1] = view.findViewById(R.id.common_address_line);
 		viewPager = (ViewPager) view.findViewById(R.id.viewPagerCommonInfo);
 		// This puts a 15dp gap between pages.
-		viewPager.setPageMargin(SystemUtil.dpToPx(getActivity(), 15));
+		viewPager.setPageMargin(DisplayUtils.dpToPx(getActivity(), 15));
 		MyViewPagerAdapter adapter = new MyViewPagerAdapter();
 		viewPager.setAdapter(adapter);
 		if (travelerInfoRequested || addressInfoRequested) {
@@ -400,7 +400,7 @@ public class CommonInfoFragment extends LvmmBaseFragment implements View.OnClick
 
 	private void trackTab(int i) {
 		// Tab views are tracked only when no source was given, matching onCreate.
-		if (StringUtil.isEmpty(fromSource)) {
+		if (StringUtils.isEmpty(fromSource)) {
 			if (i == 0) {
 				PageTracker.trackPage(getActivity(), CmViews.MINECOMMONINFO_CONTACE_PAV741);
 			} else if (i == 1) {

@@ -33,7 +33,7 @@ import com.alsaria.base.adapter.SingleChoiceListAdapter;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.bean.ProvinceCityModel;
-import com.alsaria.base.bean.base.PersonItem;
+import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.base.constant.ProductTypes;
 import com.alsaria.base.http.ApiEndpoints;
 import com.alsaria.base.http.RequestSender;
@@ -45,8 +45,8 @@ import com.alsaria.base.view.LvmmToolBarView;
 import com.alsaria.networksdk.RequestParams;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.android.foundation.utils.SystemUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.ToastUtil;
 
 import org.apache.http.Header;
@@ -206,7 +206,7 @@ public class CommonTraverFragment extends LvmmBaseFragment {
 
         // An empty label falls back to 游客. It feeds the hints, the toolbar title, the save button
         // text and the failure toast.
-        if (StringUtil.isEmpty(personLabel)) {
+        if (StringUtils.isEmpty(personLabel)) {
             personLabel = "游客";
         }
 
@@ -216,7 +216,7 @@ public class CommonTraverFragment extends LvmmBaseFragment {
         // are matched only in the add branch. An unknown non-empty source logs nothing, and no
         // source logs as 我的.
         if (isEdit) {
-            if (!StringUtil.isEmpty(fromSource)) {
+            if (!StringUtils.isEmpty(fromSource)) {
                 if (fromSource.equals("from_ticket") || fromSource.equals("from_ticket_input_order")) {
                     this.trackTraverEvent("门票", true);
                 } else if (fromSource.equals("from_group_ticket")) {
@@ -238,7 +238,7 @@ public class CommonTraverFragment extends LvmmBaseFragment {
                 this.trackTraverEvent("我的", true);
             }
         } else {
-            if (!StringUtil.isEmpty(fromSource)) {
+            if (!StringUtils.isEmpty(fromSource)) {
                 if (fromSource.equals("from_ticket") || fromSource.equals("from_ticket_input_order")) {
                     this.trackTraverEvent("门票", false);
                 } else if (fromSource.equals("from_group_ticket")) {
@@ -335,7 +335,7 @@ public class CommonTraverFragment extends LvmmBaseFragment {
         familyNameEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if(familyNameEdit != null &&!StringUtil.isEmpty(familyNameEdit.getText().toString()) ){
+                if(familyNameEdit != null &&!StringUtils.isEmpty(familyNameEdit.getText().toString()) ){
 
                     String familyNameEditText = familyNameEdit.getText().toString().replace(" ","");
 
@@ -346,7 +346,7 @@ public class CommonTraverFragment extends LvmmBaseFragment {
 
                     StringBuilder stringBuilder = new StringBuilder("");
 
-                    if(!StringUtil.isEmpty(givenNameEditText)){
+                    if(!StringUtils.isEmpty(givenNameEditText)){
                         stringBuilder.append(familyNameEditText + " " + givenNameEditText);
                     }else{
                         stringBuilder.append(familyNameEditText);
@@ -362,7 +362,7 @@ public class CommonTraverFragment extends LvmmBaseFragment {
         this.givenNameEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if(givenNameEdit != null && !StringUtil.isEmpty(givenNameEdit.getText().toString())){
+                if(givenNameEdit != null && !StringUtils.isEmpty(givenNameEdit.getText().toString())){
                     String givenNameEditText = givenNameEdit.getText().toString().replace(" ", "");
 
                     String familyNameEditText = null;
@@ -372,7 +372,7 @@ public class CommonTraverFragment extends LvmmBaseFragment {
 
                     StringBuilder stringBuilder = new StringBuilder("");
 
-                    if(!StringUtil.isEmpty(familyNameEditText)){
+                    if(!StringUtils.isEmpty(familyNameEditText)){
                         stringBuilder.append(familyNameEditText + " " + givenNameEditText);
                     }else{
                         stringBuilder.append(givenNameEditText);
@@ -533,7 +533,7 @@ public class CommonTraverFragment extends LvmmBaseFragment {
     }
 
     private void bindTextWatcher(EditText familyNameEdit2) {
-        familyNameEdit2.addTextChangedListener(SystemUtil.createTextWatcher(familyNameEdit2));
+        familyNameEdit2.addTextChangedListener(DisplayUtils.createTextWatcher(familyNameEdit2));
     }
 
 
@@ -594,62 +594,62 @@ public class CommonTraverFragment extends LvmmBaseFragment {
         personParams.put("peopleType", "ADULT");
         newPerson.setPeopleType("ADULT");
 
-        if (!StringUtil.isEmpty(lastName)) {
+        if (!StringUtils.isEmpty(lastName)) {
             personParams.put("lastName", lastName);
             newPerson.setLastName(lastName);
         }
 
-        if (!StringUtil.isEmpty(firstName)) {
+        if (!StringUtils.isEmpty(firstName)) {
             personParams.put("firstName", firstName);
             newPerson.setFirstName(firstName);
         }
 
-        if (!StringUtil.isEmpty(email)) {
+        if (!StringUtils.isEmpty(email)) {
             personParams.put("email", email);
             newPerson.setEmail(email);
         }
 
-        if (!StringUtil.isEmpty(receiverId)) {
+        if (!StringUtils.isEmpty(receiverId)) {
             personParams.put("receiverId", receiverId);
             newPerson.setReceiverId(receiverId);
         }
 
-        if (!StringUtil.isEmpty(receiverName)) {
+        if (!StringUtils.isEmpty(receiverName)) {
             personParams.put("receiverName", receiverName);
             newPerson.setReceiverName(receiverName);
         }
 
-        if (!StringUtil.isEmpty(mobileNumber)) {
+        if (!StringUtils.isEmpty(mobileNumber)) {
             personParams.put("mobileNumber", mobileNumber);
             newPerson.setMobileNumber(mobileNumber);
         }
 
-        if (!StringUtil.isEmpty(certNumber)) {
+        if (!StringUtils.isEmpty(certNumber)) {
             personParams.put("certNo", certNumber);
             newPerson.setCertNo(certNumber);
         }
 
-        if (!StringUtil.isEmpty(certType)) {
+        if (!StringUtils.isEmpty(certType)) {
             personParams.put("certType", certType);
             newPerson.setCertType(certType);
         }
 
-        if (!StringUtil.isEmpty(receiverGender)) {
+        if (!StringUtils.isEmpty(receiverGender)) {
             personParams.put("receiverGender", receiverGender);
             newPerson.setReceiverGender(receiverGender);
         }
 
-        if (!StringUtil.isEmpty(birthday)) {
+        if (!StringUtils.isEmpty(birthday)) {
             personParams.put("birthday", birthday);
             newPerson.setBirthday(birthday);
         }
 
-        if (!StringUtil.isEmpty(validity)) {
+        if (!StringUtils.isEmpty(validity)) {
             personParams.put("validatity", validity);
             newPerson.setValidatity(validity);
         }
 
-        if (!StringUtil.isEmpty(issued)) {
+        if (!StringUtils.isEmpty(issued)) {
             personParams.put("issued", issued);
             newPerson.setIssued(issued);
         }
@@ -687,24 +687,24 @@ public class CommonTraverFragment extends LvmmBaseFragment {
             e.printStackTrace();
         }
         // 名字，手机号不为空
-        if (!StringUtil.isEmpty(lastName) && !StringUtil.isLetters(lastName)) {
+        if (!StringUtils.isEmpty(lastName) && !StringUtils.isLetters(lastName)) {
             // 联系人姓名不为空时需为英文字母
             ToastUtil.show(getActivity(), R.drawable.face_fail,
                             "请正确输入英文姓氏", Toast.LENGTH_LONG);
-        } else if (!StringUtil.isEmpty(firstName) && !StringUtil.isLetters(firstName)) {
+        } else if (!StringUtils.isEmpty(firstName) && !StringUtils.isLetters(firstName)) {
             // 联系人姓名不为空时需为英文字母
             ToastUtil.show(getActivity(), R.drawable.face_fail,
                             "请正确输入英文名字", Toast.LENGTH_LONG);
-        } else if (!StringUtil.isEmpty(mobileNumber) && !StringUtil.isMobileNumber(mobileNumber)) {
+        } else if (!StringUtils.isEmpty(mobileNumber) && !StringUtils.isMobileNumber(mobileNumber)) {
             // 联系人手机号不为空时需为正确的手机号
             ToastUtil.show(getActivity(), R.drawable.face_fail,
                     "请正确输入手机号码", Toast.LENGTH_LONG);
-        } else if (!StringUtil.isEmpty(email) && !StringUtil.isEmail(email)) {
+        } else if (!StringUtils.isEmpty(email) && !StringUtils.isEmail(email)) {
             // 联系人Email不为空时需为正确的Email格式
             ToastUtil.show(getActivity(), R.drawable.face_fail,
                     "请正确输入电子邮箱", Toast.LENGTH_LONG);
-        } else if (certType.equals("ID_CARD") && !StringUtil.isEmpty(certNumber)
-                && !StringUtil.isIdCardNumber(certNumber)) {
+        } else if (certType.equals("ID_CARD") && !StringUtils.isEmpty(certNumber)
+                && !StringUtils.isIdCardNumber(certNumber)) {
             // 本地身份证号做简单的验证
             ToastUtil.show(getActivity(), R.drawable.face_fail,
                     "请正确输入身份证号码", Toast.LENGTH_LONG);
@@ -762,8 +762,8 @@ public class CommonTraverFragment extends LvmmBaseFragment {
                 // The "refresh" flag in the shared cache is set only on code 1.
                 LvmmApplication.getInstance().globalData.getCacheMap().put("refresh", true);
 
-                SystemUtil.hideSoftInput(getActivity());
-            }else if(responseModel!=null&&!StringUtil.isEmpty(responseModel.getErrorMessage())){
+                DisplayUtils.hideSoftInput(getActivity());
+            }else if(responseModel!=null&&!StringUtils.isEmpty(responseModel.getErrorMessage())){
                 ToastUtil.show(getActivity(), R.drawable.face_fail,
                         responseModel.getErrorMessage(), Toast.LENGTH_LONG);
                 return;
@@ -814,9 +814,9 @@ public class CommonTraverFragment extends LvmmBaseFragment {
 			Uri contactData = data.getData();
 			String lastPathSegment = contactData.getLastPathSegment();
 
-			String contactName = SystemUtil.getContactName(getActivity(),
+			String contactName = DisplayUtils.getContactName(getActivity(),
 					lastPathSegment);
-			String telNumber = SystemUtil.getContactNumber(getActivity(),
+			String telNumber = DisplayUtils.getContactNumber(getActivity(),
 					lastPathSegment);
 
 
@@ -920,7 +920,7 @@ public class CommonTraverFragment extends LvmmBaseFragment {
         // hide the English name, gender and birthday rows. CUSTOMER_SERVICE_ADVICE also hides the
         // whole certificate section. Every other type shows names, gender and birthday. Validity
         // and issue place stay hidden for every type.
-        if (!StringUtil.isEmpty(certType)) {
+        if (!StringUtils.isEmpty(certType)) {
 
             this.cardShowView.setVisibility(View.VISIBLE);
             this.cardLayout.setVisibility(View.VISIBLE);
@@ -971,10 +971,10 @@ public class CommonTraverFragment extends LvmmBaseFragment {
     final int getContentHeight() {
         // Screen height minus the top of the visible frame, minus the navigation bar when there is
         // one. For example, 1920 − 72 − 144 = 1704 pixels.
-        int height = SystemUtil.getDisplayMetrics(context).heightPixels
-                - SystemUtil.getVisibleFrame(context).top;
-        if (SystemUtil.hasNavigationBar()) {
-            height -= SystemUtil.getNavigationBarHeight(context);
+        int height = DisplayUtils.getDisplayMetrics(context).heightPixels
+                - DisplayUtils.getVisibleFrame(context).top;
+        if (DisplayUtils.hasNavigationBar()) {
+            height -= DisplayUtils.getNavigationBarHeight(context);
         }
 
         return height;
@@ -1042,7 +1042,7 @@ public class CommonTraverFragment extends LvmmBaseFragment {
                     }
                 }
             }
-        }else if( model != null && !StringUtil.isEmpty(model.getMessage())){
+        }else if( model != null && !StringUtils.isEmpty(model.getMessage())){
             ToastUtil.show(getActivity(), R.drawable.face_fail,
                     model.getMessage(), Toast.LENGTH_LONG);
         }

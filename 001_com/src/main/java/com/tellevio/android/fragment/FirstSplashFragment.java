@@ -8,7 +8,7 @@ import android.support.constraint.ConstraintLayout;
 import android.view.View;
 
 import com.tellevio.android.R;
-import com.alsaria.android.foundation.utils.ScreenUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 public class FirstSplashFragment extends BaseSplashFragment {
 
@@ -80,7 +80,7 @@ public class FirstSplashFragment extends BaseSplashFragment {
                 lp = (ConstraintLayout.LayoutParams) text2View
                 .getLayoutParams();
         // For example, a screen 1920 px high gives a margin of 38 px (38.4 truncated).
-        lp.topMargin = (int) (ScreenUtils.getScreenHeight(getActivity()) * 0.02);
+        lp.topMargin = (int) (DisplayUtils.getScreenHeight(getActivity()) * 0.02);
         text2View.requestLayout();
     }
 

@@ -6,7 +6,7 @@ import android.support.constraint.ConstraintLayout;
 import android.view.View;
 
 import com.tellevio.android.R;
-import com.alsaria.android.foundation.utils.ScreenUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 public class FourSplashFragment extends BaseSplashFragment {
@@ -83,7 +83,7 @@ public class FourSplashFragment extends BaseSplashFragment {
                 lp = (ConstraintLayout.LayoutParams) text2View
                 .getLayoutParams();
         // For example, a screen 1920 px high gives 38 px.
-        lp.topMargin = (int) (ScreenUtils.getScreenHeight(getActivity()) * 0.02);
+        lp.topMargin = (int) (DisplayUtils.getScreenHeight(getActivity()) * 0.02);
         text2View.requestLayout();
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.JsonUtil;
 import com.tellevio.android.Utils.M;
-import com.alsaria.android.foundation.utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.NetworkUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.adapter.FreedomWalkerViewPageAdapter;
 import com.tellevio.android.model.FreedomWalkerItem;
@@ -113,7 +113,7 @@ public class FreedomWalkerFragment extends BaseFragment {
 	public void requestFailure(Throwable error, String url) {
 		//提示网络链接不可用
 		if(url.equals("api.com.recommend.getCitiesArea")){
-			NetworkUtil.isNetworkAvailable(context);
+			NetworkUtils.isNetworkAvailable(context);
 			Utils.showToast(getActivity(), R.drawable.smile_negative, "哎呀，网络不给力\n请稍后再试试吧",0);
 			error.printStackTrace();
 			

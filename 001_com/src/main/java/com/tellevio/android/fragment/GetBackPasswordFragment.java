@@ -23,9 +23,9 @@ import com.alsaria.base.http.ApiUrls.ApiEndpointType;
 import com.alsaria.base.http.LvmmHttpResponseHandler;
 import com.alsaria.base.http.RequestSender;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.android.foundation.utils.DigestUtil;
-import com.alsaria.android.foundation.utils.PrefUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.Md5Utils;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -114,7 +114,7 @@ public class GetBackPasswordFragment extends BaseFragment {
 			mobile = mobileInput.getText().toString().trim();
 			// The format is checked again on click; a failed check disables the button until the
 			// text changes and the watcher runs again.
-			if (!StringUtils2.isMobileNumber(mobile)) {
+			if (!StringUtils.isMobileNumber(mobile)) {
 				nextStepButton.setClickable(false);
 				nextStepButton.setSelected(true);
 				nextStepButton.setPressed(true);
@@ -128,11 +128,11 @@ public class GetBackPasswordFragment extends BaseFragment {
 
 			// A stored session id skips the session request. With none, the session is fetched
 			// first, and sendVerifyCode runs from requestFinished only after the new id is saved.
-			String tempId = PrefUtil.getString(getActivity(),
+			String tempId = SharedPrefsUtil.getString(getActivity(),
 					"session_id");
 
-			AppLogger.log("GetBackPassword tempid empty:" + StringUtils2.isEmpty(tempId));
-			if (StringUtils2.isEmpty(tempId)) {
+			AppLogger.log("GetBackPassword tempid empty:" + StringUtils.isEmpty(tempId));
+			if (StringUtils.isEmpty(tempId)) {
 				// Both branches show loading; requestFinished or requestFailure is the only place
 				// that dismisses it.
 				showLoading();
@@ -201,7 +201,7 @@ public class GetBackPasswordFragment extends BaseFragment {
 		try {
 			// If the digest algorithm is unavailable, the request still goes out with an empty
 			// sign.
-			encodeString = DigestUtil.digest(signString);
+			encodeString = Md5Utils.digest(signString);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
@@ -231,7 +231,7 @@ public class GetBackPasswordFragment extends BaseFragment {
 					// still dismissed below.
 					if (sessionId != null) {
 						/* 返回的sessionid写入保存文件中 */
-						PrefUtil.putString(getActivity(),
+						SharedPrefsUtil.putString(getActivity(),
 								"session_id", sessionId);
 						sendVerifyCode();
 					}

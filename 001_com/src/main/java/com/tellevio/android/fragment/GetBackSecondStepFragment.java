@@ -21,7 +21,7 @@ import com.alsaria.base.http.ApiUrls.ApiEndpointType;
 import com.alsaria.base.http.LvmmHttpResponseHandler;
 import com.alsaria.base.http.RequestSender;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -115,7 +115,7 @@ public class GetBackSecondStepFragment extends BaseFragment {
 			}else if(password.length() > 16){
 				Toast.makeText(getActivity(), "密码为6-16个字符！推荐使用英文字母加数字的组合密码！", Toast.LENGTH_SHORT).show();
 			
-			}else if(StringUtils2.isInvalidPassword(password)){
+			}else if(StringUtils.isInvalidPassword(password)){
 			
 				Toast.makeText(getActivity(), "密码为6-16个字符！推荐使用英文字母加数字的组合密码！", Toast.LENGTH_SHORT).show();
 				

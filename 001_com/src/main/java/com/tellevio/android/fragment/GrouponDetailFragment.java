@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.M;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.activity.BookOrderActivity;
 import com.tellevio.android.activity.LoginActivity;
@@ -145,9 +145,9 @@ public class GrouponDetailFragment extends BaseFragment {
 			// Shows refundLayout only when both refund strings are non-empty and at least one of
 			// these holds: preferentialInfo is set, or a refund value is neither "0" nor blank.
 			// For example, cashRefundY "5" with mobileCashRefund "0" shows it.
-			if(!StringUtil.equalsNullOrEmpty(this.grouponInfo.cashRefundY) 
-					&& !StringUtil.equalsNullOrEmpty(this.grouponInfo.mobileCashRefund)
-					&& (!StringUtil.equalsNullOrEmpty(this.grouponInfo.preferentialInfo)
+			if(!StringUtils.equalsNullOrEmpty(this.grouponInfo.cashRefundY) 
+					&& !StringUtils.equalsNullOrEmpty(this.grouponInfo.mobileCashRefund)
+					&& (!StringUtils.equalsNullOrEmpty(this.grouponInfo.preferentialInfo)
 							|| (!this.grouponInfo.cashRefundY.equals("0") 
 									&& this.grouponInfo.cashRefundY.trim().length() > 0)
 									|| (!this.grouponInfo.mobileCashRefund.equals("0") 
@@ -163,7 +163,7 @@ public class GrouponDetailFragment extends BaseFragment {
 				});
 			}
 			
-			if(!StringUtil.equalsNullOrEmpty(this.grouponInfo.preferentialInfo)) {
+			if(!StringUtils.equalsNullOrEmpty(this.grouponInfo.preferentialInfo)) {
 				preferentialView.setText(this.grouponInfo.preferentialInfo);
 			}else{
 				preferentialContainer.setVisibility(View.GONE);
@@ -191,13 +191,13 @@ public class GrouponDetailFragment extends BaseFragment {
 					&& this.grouponInfo.mobileCashRefund.trim().length() != 0){
 				mobileCash = String.format(getString(R.string.order_refund_mobile), this.grouponInfo.mobileCashRefund);
 			}
-			cash = StringUtil.equalsNullOrEmpty(cash) ? "":cash;
-			if(!StringUtil.equalsNullOrEmpty(mobileCash)){
+			cash = StringUtils.equalsNullOrEmpty(cash) ? "":cash;
+			if(!StringUtils.equalsNullOrEmpty(mobileCash)){
 				// Combines the two texts: cash only gives cash, mobile only gives mobileCash, and
 				// both give "cash(mobileCash)".
-				cash = StringUtil.equalsNullOrEmpty(cash) ? mobileCash : cash + "(" + mobileCash + ")";
+				cash = StringUtils.equalsNullOrEmpty(cash) ? mobileCash : cash + "(" + mobileCash + ")";
 			}
-			if(!StringUtil.equalsNullOrEmpty(mobileCash)){
+			if(!StringUtils.equalsNullOrEmpty(mobileCash)){
 				// Html.fromHtml renders any markup in the formatted strings instead of showing it
 				// literally.
 				Spanned spanned = Html.fromHtml(cash);

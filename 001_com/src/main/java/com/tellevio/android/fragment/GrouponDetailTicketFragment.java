@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.M;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.activity.LoginActivity;
 import com.tellevio.android.model.GouponPageInfo;
@@ -40,7 +40,7 @@ public class GrouponDetailTicketFragment extends BaseFragment {
 	/***********************/
 	//判断字段是否有值
 	private static boolean hasValue(String str){
-		return !StringUtil.equalsNullOrEmpty(str) && !str.equals("0");
+		return !StringUtils.equalsNullOrEmpty(str) && !str.equals("0");
 	}
 
 	/**
@@ -113,7 +113,7 @@ public class GrouponDetailTicketFragment extends BaseFragment {
 		TextView zhPaymentTargetText = (TextView) rootView.findViewById(R.id.zhPaymentTarget);
 		// Visibility is set in both branches because onResume can run again on the same views with
 		// changed data.
-		if(StringUtil.equalsNullOrEmpty(grouponInfo.zhPaymentTarget)){
+		if(StringUtils.equalsNullOrEmpty(grouponInfo.zhPaymentTarget)){
 			zhPaymentTargetText.setVisibility(View.GONE);
 		}else{
 			zhPaymentTargetText.setVisibility(View.VISIBLE);

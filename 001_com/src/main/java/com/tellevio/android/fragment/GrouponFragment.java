@@ -15,9 +15,9 @@ import com.tellevio.android.R;
 import com.alsaria.android.foundation.business.constant.CLIENT_OFFLINE_CACHE_KEY;
 import com.tellevio.android.Utils.HttpUtils;
 import com.tellevio.android.Utils.EventTracker;
-import com.alsaria.android.foundation.utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.NetworkUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.adapter.GrouponListAdapter;
 import com.tellevio.android.adapter.TextAdapter;
@@ -195,11 +195,11 @@ public class GrouponFragment extends BaseFragment implements
                 + latestGpsCity + "  " + choosedCity + "  " + address);
         // Prompt only when the located city differs from the stored one, the current address lies
         // outside the chosen city, and the located city can be picked from the list.
-        if (!StringUtil.equalsNullOrEmpty(gpsCity)
-                && !StringUtil.equalsNullOrEmpty(latestGpsCity)
+        if (!StringUtils.equalsNullOrEmpty(gpsCity)
+                && !StringUtils.equalsNullOrEmpty(latestGpsCity)
                 && !gpsCity.equals(latestGpsCity)
-                && !StringUtil.equalsNullOrEmpty(choosedCity)
-                && !StringUtil.equalsNullOrEmpty(address)
+                && !StringUtils.equalsNullOrEmpty(choosedCity)
+                && !StringUtils.equalsNullOrEmpty(address)
                 && locat.getLatitude() > 0 && !address.contains(choosedCity)
                 && cityInList) {
 
@@ -489,7 +489,7 @@ public class GrouponFragment extends BaseFragment implements
         error.printStackTrace();
         // Closes the pull indicator so a failed pull does not leave it showing.
         refreshListView.onRefreshComplete();
-        NetworkUtil.isNetworkAvailable(getActivity());
+        NetworkUtils.isNetworkAvailable(getActivity());
         Utils.showToast(getActivity(), R.drawable.failure,"哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
     }
 

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.ImageCache;
 import com.tellevio.android.Utils.S;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.model.HolidayDetailModel;
 import com.tellevio.android.model.HolidayDetailTripModel;
@@ -259,7 +259,7 @@ public class HolidayDetailFragment extends BaseFragment {
         }
 
         // 填充Announcement
-        if (!StringUtil.equalsNullOrEmpty(detail.getAnnouncement())) {
+        if (!StringUtils.equalsNullOrEmpty(detail.getAnnouncement())) {
             String content = detail.getAnnouncement();
             final TextView announcementText = (TextView) announcementLayout.findViewById(R.id.tip_content);
             announcementText.setText(content);
@@ -306,7 +306,7 @@ public class HolidayDetailFragment extends BaseFragment {
             starView.setRating((float) Double.parseDouble(detail.getAvgScore()));
 
             // 经理推荐
-            if (StringUtil.equalsNullOrEmpty(detail.getManagerRecommend())) {
+            if (StringUtils.equalsNullOrEmpty(detail.getManagerRecommend())) {
                 recommendContainer.setVisibility(View.GONE);
             } else {
                 recommendContainer.setVisibility(View.VISIBLE);
@@ -319,7 +319,7 @@ public class HolidayDetailFragment extends BaseFragment {
         double desktopCashRefund = 0;
         double mobileCashRefund = 0;
         if (this.model != null && this.model.getData() != null) {
-            if (!StringUtil.equalsNullOrEmpty(this.model.getData().getCashRefundY())) {
+            if (!StringUtils.equalsNullOrEmpty(this.model.getData().getCashRefundY())) {
 
                 try {
                     desktopCashRefund = Double.parseDouble(this.model.getData().getCashRefundY());
@@ -328,7 +328,7 @@ public class HolidayDetailFragment extends BaseFragment {
                 }
             }
 
-            if (!StringUtil.equalsNullOrEmpty(this.model.getData().getMobileCashRefund())) {
+            if (!StringUtils.equalsNullOrEmpty(this.model.getData().getMobileCashRefund())) {
                 try {
                     mobileCashRefund = Double.parseDouble(this.model.getData().getMobileCashRefund());
                 } catch (Exception e) {
@@ -339,12 +339,12 @@ public class HolidayDetailFragment extends BaseFragment {
 
             // The discount entry opens when there is preferential text or any positive refund. The
             // lines below can still hide it if both of its sub-sections end up gone.
-            if (!StringUtil.equalsNullOrEmpty(this.model.getData().getPreferentialInfo()) || desktopCashRefund > 0 || mobileCashRefund > 0) {
+            if (!StringUtils.equalsNullOrEmpty(this.model.getData().getPreferentialInfo()) || desktopCashRefund > 0 || mobileCashRefund > 0) {
                 preferentialEntry.setVisibility(View.VISIBLE);
                 preferentialEntry.setOnClickListener(new PreferentialClickListener(this));
             }
 
-            if (!StringUtil.equalsNullOrEmpty(this.model.getData().getPreferentialInfo())) {
+            if (!StringUtils.equalsNullOrEmpty(this.model.getData().getPreferentialInfo())) {
                 preferentialText.setText(this.model.getData().getPreferentialInfo());
             }
             else
@@ -365,12 +365,12 @@ public class HolidayDetailFragment extends BaseFragment {
             String mobileRefundTextFromWeb = mobileCashRefund > 0 ? String.format(this.getString(R.string.refund_mobile_string), this.model.getData().getMobileCashRefund()) : "";
 
             
-            refundTextFromWeb = StringUtil.equalsNullOrEmpty(refundTextFromWeb) ? "" : refundTextFromWeb;
+            refundTextFromWeb = StringUtils.equalsNullOrEmpty(refundTextFromWeb) ? "" : refundTextFromWeb;
 
             // Combination rule: with both refunds the text is "desktop(mobile)"; with only one
             // present, that one is shown alone.
-            refundTextFromWeb = !StringUtil.equalsNullOrEmpty(mobileRefundTextFromWeb) ? (!StringUtil.equalsNullOrEmpty(refundTextFromWeb) ? refundTextFromWeb + "(" + mobileRefundTextFromWeb + ")" : mobileRefundTextFromWeb ) : refundTextFromWeb;
-            if (!StringUtil.equalsNullOrEmpty(refundTextFromWeb)) {
+            refundTextFromWeb = !StringUtils.equalsNullOrEmpty(mobileRefundTextFromWeb) ? (!StringUtils.equalsNullOrEmpty(refundTextFromWeb) ? refundTextFromWeb + "(" + mobileRefundTextFromWeb + ")" : mobileRefundTextFromWeb ) : refundTextFromWeb;
+            if (!StringUtils.equalsNullOrEmpty(refundTextFromWeb)) {
                 // The combined refund text is rendered as HTML.
                 Spanned text = Html.fromHtml(refundTextFromWeb);
                 refundText.setText(text);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.tellevio.android.R;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.model.FilterItemModel;
 import com.tellevio.android.model.HolidayCityInfo;
@@ -180,7 +180,7 @@ public class HolidayFragment extends BaseFragment {
         	outsetCity = PreferenceManager.getDefaultSharedPreferences(this.getActivity()).getString("outsetCity", null);
             blockId = PreferenceManager.getDefaultSharedPreferences(this.getActivity()).getString("blockId", null);
             
-            if (StringUtil.equalsNullOrEmpty(outsetCity)) {
+            if (StringUtils.equalsNullOrEmpty(outsetCity)) {
                 outsetCity = PreferenceManager.getDefaultSharedPreferences(this.getActivity()).getString("gpsOutsetCity", null);
                 blockId = PreferenceManager.getDefaultSharedPreferences(this.getActivity()).getString("gpsBlockId", null);
             }
@@ -207,7 +207,7 @@ public class HolidayFragment extends BaseFragment {
         // onResume also runs right after onCreateView. Comparing with outsetCity stops a second
         // load unless the city has changed since.
         String outsetCityTemp = PreferenceManager.getDefaultSharedPreferences(this.getActivity()).getString("outsetCity", null);
-        if (StringUtil.equalsNullOrEmpty(outsetCityTemp)) {
+        if (StringUtils.equalsNullOrEmpty(outsetCityTemp)) {
             outsetCityTemp = PreferenceManager.getDefaultSharedPreferences(this.getActivity()).getString("gpsOutsetCity", null);
         }
         
@@ -220,7 +220,7 @@ public class HolidayFragment extends BaseFragment {
             blockId = PreferenceManager.getDefaultSharedPreferences(this.getActivity()).getString("blockId", null);
             // Unlike onCreateView, this falls back to the GPS blockId only when the stored blockId
             // is empty, even if the city itself came from the chosen setting.
-            if (StringUtil.equalsNullOrEmpty(blockId)) {
+            if (StringUtils.equalsNullOrEmpty(blockId)) {
                 blockId = PreferenceManager.getDefaultSharedPreferences(this.getActivity()).getString("gpsBlockId", null);
             }
             

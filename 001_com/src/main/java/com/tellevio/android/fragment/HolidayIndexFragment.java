@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.S;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.HolidayListActivity;
 import com.tellevio.android.business.LvmmBusiness;
@@ -71,7 +71,7 @@ public class HolidayIndexFragment extends BaseFragment {
     }
 
     static void startSearch(HolidayIndexFragment fragment) {
-        if (StringUtil.equalsNullOrEmpty(fragment.keyWord)) {
+        if (StringUtils.equalsNullOrEmpty(fragment.keyWord)) {
             Utils.showToast(fragment.getActivity(), 2130838288, "请输入目的地", 0);
         } else {
             // An index outside typeValues or typeKeys, or arrays that were never filled, sends ""
@@ -100,7 +100,7 @@ public class HolidayIndexFragment extends BaseFragment {
                     // old text, but startSearch will then refuse to run.
                     keyWord = data.getStringExtra("keyWord");
                     S.p("keyWord is:" + keyWord);
-                    if (!StringUtil.equalsNullOrEmpty(keyWord)) {
+                    if (!StringUtils.equalsNullOrEmpty(keyWord)) {
                         keyWordView.setText(keyWord);
                     }
                 }

@@ -15,9 +15,9 @@ import com.tellevio.android.R;
 import com.tellevio.android.Utils.HttpUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.tellevio.android.Utils.M;
-import com.alsaria.android.foundation.utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.NetworkUtils;
 import com.tellevio.android.Utils.S;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.adapter.AutoAdapter;
@@ -112,7 +112,7 @@ public class HolidayListFragment extends BaseFragment implements OnRefreshListen
 	private void readArguments(Bundle arguments) {
 		outsetCity = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("outsetCity", null);
 		subName = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("subName", null);
-		if(StringUtil.equalsNullOrEmpty(outsetCity)){
+		if(StringUtils.equalsNullOrEmpty(outsetCity)){
 			outsetCity = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("gpsOutsetCity", null);
 			subName = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("gpsSubName", null);
 		}
@@ -138,7 +138,7 @@ public class HolidayListFragment extends BaseFragment implements OnRefreshListen
 		// fromDest is the city alone, or "city,district" when a district is set. For example, city
 		// "A" with district "B" sends "A,B".
 		String fromCity = outsetCity;
-		if(!StringUtil.equalsNullOrEmpty(subName)){
+		if(!StringUtils.equalsNullOrEmpty(subName)){
 			fromCity += ","+subName;
 		}
 		paramsMap.put("fromDest", fromCity);
@@ -398,7 +398,7 @@ public class HolidayListFragment extends BaseFragment implements OnRefreshListen
 		if(pullListView!=null){
 			pullListView.onRefreshComplete();
 		}
-		NetworkUtil.isNetworkAvailable(context);
+		NetworkUtils.isNetworkAvailable(context);
 		Utils.showToast(context, 2130837648, "哎呀，网络不给力\n请稍后再试试吧", 0);
 	}
 

@@ -27,7 +27,6 @@ import com.alsaria.base.view.StarView;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshBase.OnRefreshListener2;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
-import com.alsaria.base.view.StarView;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;

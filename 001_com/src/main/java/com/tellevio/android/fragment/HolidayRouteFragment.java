@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.S;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.view.ListDialog;
 import com.tellevio.android.view.UpPopupWindow;
 
@@ -136,12 +136,12 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		rootView = inflater.inflate(R.layout.holiday_route, null);
 		// The user-chosen departure city wins, and the GPS-derived one is the fallback.
 		cityName = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("outsetCity", null);
-		if (StringUtil.equalsNullOrEmpty(cityName)) {
+		if (StringUtils.equalsNullOrEmpty(cityName)) {
 			cityName = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("gpsOutsetCity", null);
 		}
 		// Without any city, the field defaults are kept, so the pages load without a city
 		// parameter.
-		if (!StringUtil.equalsNullOrEmpty(cityName)) {
+		if (!StringUtils.equalsNullOrEmpty(cityName)) {
 			// The one-argument URLEncoder.encode uses the platform default charset.
 			String cityParam = "&city="+URLEncoder.encode(cityName);
 
@@ -215,14 +215,14 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	public void onResume() {
 		super.onResume();
 		String newCityName = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("outsetCity", null);
-		if (StringUtil.equalsNullOrEmpty(newCityName)) {
+		if (StringUtils.equalsNullOrEmpty(newCityName)) {
 			newCityName = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("gpsOutsetCity", null);
 		}
 		// Reloads only when a non-null city differs from the last one. A city that became empty
 		// updates cityName but keeps the previous URLs, and the current tab still reloads.
 		if (newCityName != null && !newCityName.equals(cityName)) {
 			cityName = newCityName;
-			if (!StringUtil.equalsNullOrEmpty(cityName)) {
+			if (!StringUtils.equalsNullOrEmpty(cityName)) {
 				String cityParam = "&city="+URLEncoder.encode(cityName);
 				
 				aroundUrl = "http://api3g.travel.example/clutter/mobile/recommend/holidayRecommend.do?dataCode=ranked_around" + cityParam;

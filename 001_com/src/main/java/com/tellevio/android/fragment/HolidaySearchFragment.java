@@ -25,7 +25,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.Utils.HttpUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.tellevio.android.Utils.S;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.activity.ChooseCityActivity;
 import com.tellevio.android.adapter.AutoAdapter;
@@ -94,7 +94,7 @@ public class HolidaySearchFragment extends   BaseFragment {
 		// type is sent only when non-empty.
 		if (from != null && from.equals("freedomWalk")) {
 			postData = postData + "&subProductType=FREENESS&searchType=FREE_TOUR";
-		} else if (!StringUtil.equalsNullOrEmpty(subProductType)) {
+		} else if (!StringUtils.equalsNullOrEmpty(subProductType)) {
 			postData = postData + "&subProductType=" + subProductType;
 		}
 		S.p("postData is:" + postData);
@@ -135,7 +135,7 @@ public class HolidaySearchFragment extends   BaseFragment {
 						"outsetCity", null);
 		subName = PreferenceManager.getDefaultSharedPreferences(getActivity())
 				.getString("subName", null);
-		if (StringUtil.equalsNullOrEmpty(outsetCity)) {
+		if (StringUtils.equalsNullOrEmpty(outsetCity)) {
 			outsetCity = PreferenceManager.getDefaultSharedPreferences(
 					getActivity()).getString("gpsOutsetCity", null);
 			subName = PreferenceManager.getDefaultSharedPreferences(
@@ -295,7 +295,7 @@ public class HolidaySearchFragment extends   BaseFragment {
 		subName = PreferenceManager.getDefaultSharedPreferences(getActivity())
 				.getString("subName", null);
 		// Same fallback as in onCreateView: GPS values are used when no departure city was chosen.
-		if (StringUtil.equalsNullOrEmpty(outsetCity)) {
+		if (StringUtils.equalsNullOrEmpty(outsetCity)) {
 			outsetCity = PreferenceManager.getDefaultSharedPreferences(
 					getActivity()).getString("gpsOutsetCity", null);
 			subName = PreferenceManager.getDefaultSharedPreferences(

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import com.tellevio.android.Utils.HttpUtils;
 import com.tellevio.android.Utils.M;
 import com.tellevio.android.Utils.S;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.activity.WebViewIndexActivity;
 import com.tellevio.android.adapter.IndexFocusListAdapter;
 import com.tellevio.android.model.FocusPageInfo$FocusInfo;
@@ -55,7 +55,7 @@ public class IndexFragment$ItemClickListener implements View.OnClickListener{
                 url += HttpUtils.getInstance().urlRight("");
             else{
                 String right = HttpUtils.getInstance().urlRight("");
-                if(!StringUtil.equalsNullOrEmpty(right)) url += "?" + right.substring(1);
+                if(!StringUtils.equalsNullOrEmpty(right)) url += "?" + right.substring(1);
             }
             b.putString("title", info.recommendTitle);
             b.putString("url", url);

@@ -18,7 +18,7 @@ import com.tellevio.android.Utils.FileUtil;
 import com.tellevio.android.Utils.HttpUtils;
 import com.tellevio.android.Utils.ImageCache;
 import com.tellevio.android.Utils.M;
-import com.alsaria.android.foundation.utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.NetworkUtils;
 import com.tellevio.android.Utils.S;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.adapter.IndexFocusListAdapter;
@@ -278,7 +278,7 @@ public class IndexFragment extends BaseFragment implements PullToRefreshBase.OnR
     {
         error.printStackTrace();
         refreshListView.onRefreshComplete();
-        NetworkUtil.isNetworkAvailable(getActivity());
+        NetworkUtils.isNetworkAvailable(getActivity());
         Utils.showToast(getActivity(), R.drawable.icon_shakefailure, "哎呀，网络不给力\n请稍后再试试吧", 0);
     }
 

@@ -59,12 +59,12 @@ import com.alsaria.imageloader.FailReason;
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.imageloader.ImageLoadingListener;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.android.foundation.utils.DigestUtil;
+import com.alsaria.android.foundation.utils.Md5Utils;
 import com.alsaria.util.HttpsUtils;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.android.foundation.utils.PrefUtil;
-import com.alsaria.util.StringUtils2;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.security.NoSuchAlgorithmException;
@@ -411,7 +411,7 @@ public class LoginFragment extends BaseFragment {
 		mobile = mobileNumber;
 		RequestParams rp = new RequestParams();
 		rp.put("mobile", mobileNumber);
-		if(!StringUtils2.isEmpty(checkCode)){
+		if(!StringUtils.isEmpty(checkCode)){
 			rp.put("validateCode", checkCode);
 		}
 
@@ -458,7 +458,7 @@ public class LoginFragment extends BaseFragment {
 	 * info has already been saved by then.
 	 */
 	private void showRebindDialog(final boolean mobileCanChecked, final String mobileNumber){
-		String content = "该账号已绑定手机号" + StringUtils2.maskMobile(mobileNumber) + "\n是否重新绑定新手机号？";
+		String content = "该账号已绑定手机号" + StringUtils.maskMobile(mobileNumber) + "\n是否重新绑定新手机号？";
 		ConfirmDialog dialog = new ConfirmDialog(getActivity(), content, new OnOkClickListener() {
 			@Override
 			public void onClickListener() {
@@ -475,7 +475,7 @@ public class LoginFragment extends BaseFragment {
 		dialog.getTipView().setVisibility(View.GONE);
 		dialog.getConfirmButton().setText("是");
 		dialog.getConfirmButton().setTextColor(getActivity().getResources().getColor(R.color.color_ffffff));
-		ViewBackgroundUtil.setBackground(dialog.getConfirmButton(), getActivity().getResources().getDrawable(R.drawable.pink_bottom));
+		DisplayUtils.setBackground(dialog.getConfirmButton(), getActivity().getResources().getDrawable(R.drawable.pink_bottom));
 		dialog.getCancelButton().setText("否");
 		dialog.show();
 	}
@@ -555,15 +555,15 @@ public class LoginFragment extends BaseFragment {
 		String password = passwordEditText.getText().toString().trim();
 		String checkCode = imageCodeEditText.getText().toString().trim();
 
-		String savesessionid = PrefUtil.getString(getActivity(), "session_id");
-		AppLogger.log("getCommonLoginParam() has savesessionid:" + !StringUtils2.isEmpty(savesessionid));
+		String savesessionid = SharedPrefsUtil.getString(getActivity(), "session_id");
+		AppLogger.log("getCommonLoginParam() has savesessionid:" + !StringUtils.isEmpty(savesessionid));
 		String encodeStr = username + password + savesessionid
 				+ "Vkd0U1UxSkdWbFZYYldoYVZtMDRlRmt5TVhOTmF6VllVbXhTYVdGc1dtRldhazVPVFZkSmVsSnVUazlXYlhoM1ZUTndWazFYU2xWWmVrWlBWMFZhUjFSclVsTlNSazQyVm14d2JGWnRZM2hXUldoSFpXczFWVlp1YUZOV1JscG9Wa1JLTTAxV2JGZGFSV3hQWWtkNFNWVXdWVFZOVmxZMlZtNWFWVTFyV2tOYVJrNHdWa1UxV1ZGcVJtaFhSbG8yVmtSR2EyRXlSWGRQVmxKUFVqSjNlRlpZY0dGaU1sSllVbXR3YUUxc1duTlhWbVJ2VlVkR1ZXSklaR3RXVkd4RFdWWk9NR0ZHVFhwUmJYaHBWbFZ3ZVZONlJrNU5SMUpaVm01Q1dHSlVSWGhXYWtKTFlqQnplVkpzYUdwTlJHd3dWakJvVjA1V1NraGpSelZVWVRKb01GbHJhRXRTVjBwSVkwWndUMDFxVlhsV01uUnZUVzFTY21OSVdrNVNSbG96V2xaV2MxUnNXa2hqU0ZKcFVrWndXbGt3YUVOa01rcDBUVlJHVkdWVWJIcFpNRll3WWxkS1NHRkhhR3hpVkVaM1dURmFiMk15UmxaaVNHeHBZbFJHY0ZwSE1ERmtSMGw0Vlc1R1lVMUhlRFZaYTJSM1V6RndkR1JFUm1wWFNFSXhXV3hqTlZaWFNraGpla3BZVWpOb00xWXhaR0ZrTVc5NFlrY3hhMkpzY0V4Wk1qRXdUVlpzVmxWdVVtRk5TR2Q1V1ZST1YyRkdiSFJQV0d4cVlURktlbGx0ZUhkU1YwVjZWbXR3YW1KWVVYaFpha3BMWkVkR1ZtTkZiR2xpVkVZeVZtdGpOVTFzYkZoVGJrWmhUVWQzZVZsVVRsZFRiRXBJVFZoT2FVMXNiM2xhUjNSelRtMUtkVlpVUWsxTmFrWXlWa1ZrZDJNeVRuVlJWRTVyWW14d1MxcFhNSGhsVm14WFZXNVNhRmRGV2xwWk1HUnJXVlpXU0dSRVJsVlRSWEF5V1d4YWQyVlhTa2hhUm5CaFlsUkdlbGt5ZEZOa01rcEZXa1JLYUdKWFVrdFZNVkYzVUZFOVBRPT0=";
 
 		// If the digest algorithm is unavailable, the request still goes out with an empty sign.
 		String sign = "";
 		try {
-			sign = DigestUtil.digest(encodeStr);
+			sign = Md5Utils.digest(encodeStr);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
@@ -572,7 +572,7 @@ public class LoginFragment extends BaseFragment {
 		params.put("password", password);
 		params.put("sign", sign);
 		// validateCode is sent only when the user typed an image code.
-		if(!StringUtils2.isEmpty(checkCode))
+		if(!StringUtils.isEmpty(checkCode))
 			params.put("validateCode", checkCode);
 
 		if (isBinding) {
@@ -618,8 +618,8 @@ public class LoginFragment extends BaseFragment {
 				LoginGetSessionInfo sessionInfo = LoginGetSessionInfo.parseFromJson(data);
 				if (sessionInfo != null && sessionInfo.code.equals("1") && sessionInfo.loginSessionData != null) {
 					String saveSessionId = sessionInfo.loginSessionData.lvsessionid;
-					if (!StringUtils2.isEmpty(saveSessionId)) {
-						PrefUtil.putString(getActivity(), "session_id", saveSessionId);
+					if (!StringUtils.isEmpty(saveSessionId)) {
+						SharedPrefsUtil.putString(getActivity(), "session_id", saveSessionId);
 						requestImageCode("LOGIN_GET_IMAGECODE_FLAG");
 					}
 				}
@@ -633,7 +633,7 @@ public class LoginFragment extends BaseFragment {
 				imageCodeFlag = true;
 				needImageAuthCode = registerVerificationModel.data.needImageAuthCode;
 				String url = registerVerificationModel.data.url;
-				if (needImageAuthCode && !StringUtils2.isEmpty(url)) {
+				if (needImageAuthCode && !StringUtils.isEmpty(url)) {
 					imageCodeLayout.setVisibility(View.VISIBLE);
 					imageCodeProgressBar.setVisibility(View.VISIBLE);
 					imageCodeEditText.setText("");
@@ -684,7 +684,7 @@ public class LoginFragment extends BaseFragment {
 						// 需要输入验证码
 						dismissLoadingDialog();
 						String uri = loginInfo.loginData.url;
-						if (!StringUtils2.isEmpty(uri)) {
+						if (!StringUtils.isEmpty(uri)) {
 							imageCodeLayout.setVisibility(View.VISIBLE);
 							imageCodeProgressBar.setVisibility(View.VISIBLE);
 							imageCodeEditText.setText("");
@@ -706,7 +706,7 @@ public class LoginFragment extends BaseFragment {
 							requestImageCode("LOGIN_GET_IMAGECODE_FLAG");
 						}
 
-						if (!StringUtils2.isEmpty(loginInfo.message)) {
+						if (!StringUtils.isEmpty(loginInfo.message)) {
 							OrderUtils.showToast(getActivity(), loginInfo.message, false);
 						} else {
 							OrderUtils.showToast(getActivity(), "登录失败！", false);
@@ -868,11 +868,11 @@ public class LoginFragment extends BaseFragment {
 				} else {
 
 					((BaseActivity) getActivity()).hideSoftInput();
-					String savesessionid = PrefUtil.getString(getActivity(), "session_id");
+					String savesessionid = SharedPrefsUtil.getString(getActivity(), "session_id");
 					AppLogger.log("Login needcode:" + needImageAuthCode);
 					// Without a stored session id the sign cannot include it. Login is deferred
 					// behind a session fetch, and updateLoginView resumes it.
-					if (StringUtils2.isEmpty(savesessionid)) {
+					if (StringUtils.isEmpty(savesessionid)) {
 						pendingLogin = true;// 标识，先验证，再登录
 						requestSessionId("LOGIN_GET_SESSION_ID");
 					} else {
@@ -891,7 +891,7 @@ public class LoginFragment extends BaseFragment {
 				String checkCode = mobileCheckCodeEditText.getText().toString().trim();
 				if (mobile.length() <= 0) {
 					OrderUtils.showToast(getActivity(), "请输入手机号", false);
-				} else if (!StringUtils2.isMobile(mobile)) {
+				} else if (!StringUtils.isMobile(mobile)) {
 					OrderUtils.showToast(getActivity(), "请输入正确的手机号码格式！", false);
 				} else if (mobileCheckLayout.getVisibility() == View.VISIBLE && checkCode.length() <= 0) {
 					OrderUtils.showToast(getActivity(), "请输入图形验证码", false);
@@ -919,12 +919,12 @@ public class LoginFragment extends BaseFragment {
 					}
 				} else {
 					((BaseActivity) getActivity()).hideSoftInput();
-					String mobilecode = PrefUtil.getString(getActivity(), "session_id");
+					String mobilecode = SharedPrefsUtil.getString(getActivity(), "session_id");
 					AppLogger.log(
 							"Login mobile needcode:" + needImageAuthCode + ",,,mobilecode:" + mobile);
 					// With no stored session id, the code request waits for the session fetch,
 					// which resumes it through updateLoginView.
-					if (StringUtils2.isEmpty(mobilecode)) {
+					if (StringUtils.isEmpty(mobilecode)) {
 						pendingLogin = true;
 						requestSessionId("LOGIN_GET_SESSION_ID");
 					} else {
@@ -954,7 +954,7 @@ public class LoginFragment extends BaseFragment {
 			String mobile = mobileEditText.getText().toString().trim();
 			if (mobile.length() <= 0) {
 				OrderUtils.showToast(getActivity(), "请输入手机号", false);
-			} else if (!StringUtils2.isMobile(mobile)) {
+			} else if (!StringUtils.isMobile(mobile)) {
 				OrderUtils.showToast(getActivity(), "请输入正确的手机号码格式！", false);
 			} else {
 				showLoadingDialog(true);

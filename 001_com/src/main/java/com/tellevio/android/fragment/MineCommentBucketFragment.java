@@ -23,7 +23,7 @@ import com.alsaria.base.app.BaseFragment;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
@@ -193,8 +193,8 @@ public class MineCommentBucketFragment extends BaseFragment {
 				holder.image.setTag(path);
 				
 				AppLogger.log("displayBmp: ");
-				String url = StringUtils2.isEmpty(thumbPath) ? path : thumbPath;
-				if(!StringUtils2.isEmpty(url) && !url.startsWith("file://")){
+				String url = StringUtils.isEmpty(thumbPath) ? path : thumbPath;
+				if(!StringUtils.isEmpty(url) && !url.startsWith("file://")){
 					url = "file://" + url;
 				}// 取缩略图地址，缩略图为空时取原图地址
 

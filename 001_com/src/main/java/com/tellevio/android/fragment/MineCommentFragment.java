@@ -41,7 +41,7 @@ import com.alsaria.storage.model.CommentDraftModel;
 import com.alsaria.storage.model.RopBaseOrderResponse;
 import com.alsaria.storage.model.RopOrderItemBaseVo;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -126,7 +126,7 @@ public class MineCommentFragment extends BaseFragment implements RequestCallback
         listView.a(this);
         ListView mListView = listView.j();
         mListView.setDivider(new ColorDrawable(getResources().getColor(R.color.color_f8f8f8)));
-        mListView.setDividerHeight(DensityUtil.dip2px(LvmmApplication.getContext(), 10));
+        mListView.setDividerHeight(DisplayUtils.dip2px(LvmmApplication.getContext(), 10));
         mListView.setVerticalScrollBarEnabled(false);
         // A transparent cache hint and selector keep the background showing while scrolling and
         // pressing rows.

@@ -22,7 +22,7 @@ import com.alsaria.base.app.BaseActivity;
 import com.alsaria.base.app.BaseFragment;
 import com.alsaria.base.util.ConstantLM;
 import com.alsaria.base.view.TitleBar;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.HashMap;
@@ -126,14 +126,14 @@ public class MineCommentGridFragment extends BaseFragment {
             // Uses the thumbnail when one exists and falls back to the full image path.
             final MineCommentBucketItemModel item = items.get(position);
             final String[] arr = new String[1];
-            if (!StringUtils2.isEmpty(item.thumbnailPath)) {
+            if (!StringUtils.isEmpty(item.thumbnailPath)) {
                 arr[0] = item.thumbnailPath;
             } else {
                 arr[0] = item.imagePath;
             }
 
             String uri = arr[0];
-            if (!StringUtils2.isEmpty(uri) && (!uri.startsWith("file://"))) {
+            if (!StringUtils.isEmpty(uri) && (!uri.startsWith("file://"))) {
                 uri = "file://" + uri;
             }
 

@@ -59,18 +59,17 @@ import com.alsaria.storage.DatabaseHelperOrmlite;
 import com.alsaria.storage.model.CmtPictureMarkResponse;
 import com.alsaria.storage.model.CmtPictureMarkVo;
 import com.alsaria.storage.model.CommentDraftModel;
-import com.alsaria.storage.model.MineCommentDimension;
+import com.tellevio.android.model.MineCommentDimension;
 import com.alsaria.storage.model.MineCommentDimension.CommentDimensionData;
 import com.alsaria.storage.model.RopBaseOrderResponse;
 import com.alsaria.storage.model.RopOrderItemBaseVo;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.android.foundation.utils.DensityUtil;
-import com.alsaria.android.foundation.utils.DigestUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.Md5Utils;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.android.foundation.utils.PrefUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -247,7 +246,7 @@ public class MineCommentWriteFragment extends BaseFragment implements RequestCal
     private void restoreDraft() {
         // Drafts are keyed by orderId when present, otherwise by poiId. saveDraft and deleteDraft
         // use the same choice, so all three address the same row.
-        CommentDraftModel draftModel = loadDraft(StringUtils2.isEmpty(this.orderId) ? this.poiId : this.orderId);
+        CommentDraftModel draftModel = loadDraft(StringUtils.isEmpty(this.orderId) ? this.poiId : this.orderId);
         if (draftModel == null) {
             return;
         }
@@ -309,7 +308,7 @@ public class MineCommentWriteFragment extends BaseFragment implements RequestCal
         }
 
         //恢复评论文字
-        if (!StringUtils2.isEmpty(draftModel.cmtContent)) {
+        if (!StringUtils.isEmpty(draftModel.cmtContent)) {
             opinionEdit.setText(draftModel.cmtContent);
         }
 
@@ -342,9 +341,9 @@ public class MineCommentWriteFragment extends BaseFragment implements RequestCal
         }
 
         CommentDraftModel draftModel = new CommentDraftModel();
-        draftModel.commentId = StringUtils2.isEmpty(this.orderId) ? this.poiId : this.orderId;
+        draftModel.commentId = StringUtils.isEmpty(this.orderId) ? this.poiId : this.orderId;
         // True whenever poiId is non-empty, even if orderId is also set.
-        draftModel.isPoiComment = !StringUtils2.isEmpty(this.poiId);
+        draftModel.isPoiComment = !StringUtils.isEmpty(this.poiId);
         draftModel.productName = this.title;
         draftModel.sumMoney = this.sumMoney;
         draftModel.playTime = this.playTime;
@@ -402,7 +401,7 @@ public class MineCommentWriteFragment extends BaseFragment implements RequestCal
     }
 
     final void deleteDraft() {
-        CommentDraftModel.delete(getContext(), StringUtils2.isEmpty(this.orderId) ? this.poiId : this.orderId);
+        CommentDraftModel.delete(getContext(), StringUtils.isEmpty(this.orderId) ? this.poiId : this.orderId);
     }
 
     private void loadComments() {
@@ -418,7 +417,7 @@ public class MineCommentWriteFragment extends BaseFragment implements RequestCal
 
             // An order comment loads dimensions by orderId and bizType. A POI comment loads the
             // POI header and dimensions by poiId.
-            if (!StringUtils2.isEmpty(orderId)) {
+            if (!StringUtils.isEmpty(orderId)) {
                 requestUtil.requestOrderDimensions(bizType, this.orderId);
             } else {
                 requestUtil.requestPoiDetail(loadingLayout, poiId);
@@ -438,21 +437,21 @@ public class MineCommentWriteFragment extends BaseFragment implements RequestCal
 
         // The header is hidden only when title, amount and play time are all empty.
         // onRequestSuccess can show it again later.
-        if (StringUtils2.isEmpty(title) && StringUtils2.isEmpty(sumMoney) && StringUtils2.isEmpty(playTime)) {
+        if (StringUtils.isEmpty(title) && StringUtils.isEmpty(sumMoney) && StringUtils.isEmpty(playTime)) {
             view.findViewById(R.id.top_layout).setVisibility(View.GONE);
         } else {
 
-            if (!StringUtils2.isEmpty(title)) {
+            if (!StringUtils.isEmpty(title)) {
                 titleView.setVisibility(View.VISIBLE);
                 titleView.setText(title);
             }
 
-            if (!StringUtils2.isEmpty(sumMoney)) {
+            if (!StringUtils.isEmpty(sumMoney)) {
                 sumMoneyView.setVisibility(View.VISIBLE);
                 sumMoneyView.setText("下单金额：￥" + sumMoney);
             }
 
-            if (!StringUtils2.isEmpty(playTime)) {
+            if (!StringUtils.isEmpty(playTime)) {
                 playTimeView.setVisibility(View.VISIBLE);
                 if (CATEGORY_CODE.CATEGORY_HOTEL.getKey().equals(categoryType)) {
                     playTimeView.setText("入住日期：" + playTime);
@@ -636,11 +635,11 @@ public class MineCommentWriteFragment extends BaseFragment implements RequestCal
             AppLogger.log("CommentWrite。。。start。。。");
             showLoadingDialog(false);
 
-            String sessionId = PrefUtil.getString(getActivity(), "session_id");
+            String sessionId = SharedPrefsUtil.getString(getActivity(), "session_id");
             final String signContent = sessionId + "Vkd0U1UxSkdWbFZYYldoYVZtMDRlRmt5TVhOTmF6VllVbXhTYVdGc1dtRldhazVPVFZkSmVsSnVUazlXYlhoM1ZUTndWazFYU2xWWmVrWlBWMFZhUjFSclVsTlNSazQyVm14d2JGWnRZM2hXUldoSFpXczFWVlp1YUZOV1JscG9Wa1JLTTAxV2JGZGFSV3hQWWtkNFNWVXdWVFZOVmxZMlZtNWFWVTFyV2tOYVJrNHdWa1UxV1ZGcVJtaFhSbG8yVmtSR2EyRXlSWGRQVmxKUFVqSjNlRlpZY0dGaU1sSllVbXR3YUUxc1duTlhWbVJ2VlVkR1ZXSklaR3RXVkd4RFdWWk9NR0ZHVFhwUmJYaHBWbFZ3ZVZONlJrNU5SMUpaVm01Q1dHSlVSWGhXYWtKTFlqQnplVkpzYUdwTlJHd3dWakJvVjA1V1NraGpSelZVWVRKb01GbHJhRXRTVjBwSVkwWndUMDFxVlhsV01uUnZUVzFTY21OSVdrNVNSbG96V2xaV2MxUnNXa2hqU0ZKcFVrWndXbGt3YUVOa01rcDBUVlJHVkdWVWJIcFpNRll3WWxkS1NHRkhhR3hpVkVaM1dURmFiMk15UmxaaVNHeHBZbFJHY0ZwSE1ERmtSMGw0Vlc1R1lVMUhlRFZaYTJSM1V6RndkR1JFUm1wWFNFSXhXV3hqTlZaWFNraGpla3BZVWpOb00xWXhaR0ZrTVc5NFlrY3hhMkpzY0V4Wk1qRXdUVlpzVmxWdVVtRk5TR2Q1V1ZST1YyRkdiSFJQV0d4cVlURktlbGx0ZUhkU1YwVjZWbXR3YW1KWVVYaFpha3BMWkVkR1ZtTkZiR2xpVkVZeVZtdGpOVTFzYkZoVGJrWmhUVWQzZVZsVVRsZFRiRXBJVFZoT2FVMXNiM2xhUjNSelRtMUtkVlpVUWsxTmFrWXlWa1ZrZDJNeVRuVlJWRTVyWW14d1MxcFhNSGhsVm14WFZXNVNhRmRGV2xwWk1HUnJXVlpXU0dSRVJsVlRSWEF5V1d4YWQyVlhTa2hhUm5CaFlsUkdlbGt5ZEZOa01rcEZXa1JLYUdKWFVrdFZNVkYzVUZFOVBRPT0=";
             String token = "";
             try {
-                token = DigestUtil.digest(signContent);
+                token = Md5Utils.digest(signContent);
             } catch (NoSuchAlgorithmException e1) {
                 e1.printStackTrace();
             }
@@ -683,10 +682,10 @@ public class MineCommentWriteFragment extends BaseFragment implements RequestCal
             againText.setText("保存草稿");
 
             View layout1 = exitConent.findViewById(R.id.content_layout);
-            ViewBackgroundUtil.setBackground(layout1, Utils.createShapeDrawable(0xffd9d9d9, 0xffffffff, 0xffffffff, 5f));
+            DisplayUtils.setBackground(layout1, Utils.createShapeDrawable(0xffd9d9d9, 0xffffffff, 0xffffffff, 5f));
 
             View layout2 = exitConent.findViewById(R.id.cancel_view);
-            ViewBackgroundUtil.setBackground(layout2, Utils.createShapeDrawable(0xffd9d9d9, 0xffffffff, 0xffffffff, 5f));
+            DisplayUtils.setBackground(layout2, Utils.createShapeDrawable(0xffd9d9d9, 0xffffffff, 0xffffffff, 5f));
 
             // Setting even a null listener makes the panel clickable, so taps inside it are
             // consumed and do not reach the background listener set below.
@@ -873,7 +872,7 @@ public class MineCommentWriteFragment extends BaseFragment implements RequestCal
                 // Three square columns, each (screen width - 40 dp) / 3. Example: 1080 px at
                 // density 3 gives (1080 - 120) / 3 = 320 px. The tag label is given the same
                 // width.
-                lp.width = lp.height = (DensityUtil.getScreenWidth(getActivity()) - DensityUtil.dpToPx(getActivity(), 40)) / 3;
+                lp.width = lp.height = (DisplayUtils.getScreenWidth(getActivity()) - DisplayUtils.dpToPx(getActivity(), 40)) / 3;
                 ((FrameLayout.LayoutParams) holder.tagView.getLayoutParams()).width = lp.width;
 
                 convertView.setTag(holder);
@@ -899,16 +898,16 @@ public class MineCommentWriteFragment extends BaseFragment implements RequestCal
 
                 String imageUrl = CommentPhotoStore.displayPaths.get(position);
                 // Tags apply only to order comments; POI comments never show the tag label.
-                holder.tagView.setVisibility(StringUtils2.isEmpty(orderId) ? View.GONE : View.VISIBLE);
+                holder.tagView.setVisibility(StringUtils.isEmpty(orderId) ? View.GONE : View.VISIBLE);
 
                 for (int i = 0; i < pictureMarks.size(); i++) {
-                    if (StringUtils2.isEmpty(orderId)) {
+                    if (StringUtils.isEmpty(orderId)) {
                         break;
                     }
 
                     CmtPictureMarkVo markVo = pictureMarks.get(i);
 
-                    if (!StringUtils2.isEmpty(imageUrl) && imageUrl.equals(markVo.imagePath) && markVo.markList.size() > 0) {
+                    if (!StringUtils.isEmpty(imageUrl) && imageUrl.equals(markVo.imagePath) && markVo.markList.size() > 0) {
                         ArrayList<CmtPictureMarkResponse> markList = markVo.markList;
                         // A random mark among those for this image is picked on every bind, so the
                         // label can change when the cell is redrawn.
@@ -919,7 +918,7 @@ public class MineCommentWriteFragment extends BaseFragment implements RequestCal
                     }
                 }
 
-                if (!StringUtils2.isEmpty(imageUrl) && !imageUrl.startsWith("file://")) {
+                if (!StringUtils.isEmpty(imageUrl) && !imageUrl.startsWith("file://")) {
                     imageUrl = "file://" + imageUrl;
                 }
                 holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -1372,7 +1371,7 @@ public class MineCommentWriteFragment extends BaseFragment implements RequestCal
                 this.titleView.setText(this.title);
                 this.sumMoneyView.setVisibility(View.VISIBLE);
                 this.sumMoneyView.setText("下单金额：￥" + this.sumMoney);
-                if (!StringUtils2.isEmpty(playTime)) {
+                if (!StringUtils.isEmpty(playTime)) {
                     this.playTimeView.setVisibility(View.VISIBLE);
                     if (CATEGORY_CODE.CATEGORY_HOTEL.getKey().equals(categoryType)) {
                         playTimeView.setText("入住日期：" + playTime);

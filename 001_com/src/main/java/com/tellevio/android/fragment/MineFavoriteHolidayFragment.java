@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.HttpUtils;
-import com.alsaria.android.foundation.utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.NetworkUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.activity.HolidayDetailActivity;
@@ -155,7 +155,7 @@ public class MineFavoriteHolidayFragment extends BaseFragment implements Adapter
 	public void requestFailure(Throwable error, String content) {
 		error.printStackTrace();
 		refreshListView.onRefreshComplete();
-		NetworkUtil.isNetworkAvailable(getActivity());
+		NetworkUtils.isNetworkAvailable(getActivity());
 		Utils.showToast(getActivity(), R.drawable.icon_shakefailure, "哎呀，网络不给力\n请稍后再试试吧", 0);
 	}
 

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.HttpUtils;
-import com.alsaria.android.foundation.utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.NetworkUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.activity.TicketDetailActivity;
@@ -125,7 +125,7 @@ public class MineFavoriteTicketFragment extends BaseFragment implements AdapterV
 	public void requestFailure(Throwable error, String msg) {
 		error.printStackTrace();
 		pullToRefreshListView.onRefreshComplete();
-		NetworkUtil.isNetworkAvailable(getActivity());
+		NetworkUtils.isNetworkAvailable(getActivity());
 		Utils.showToast(getActivity(), 2130837648, "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
 	}
 

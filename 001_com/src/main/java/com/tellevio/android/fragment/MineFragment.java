@@ -63,11 +63,11 @@ import com.alsaria.base.user.util.AppUtil;
 import com.alsaria.base.view.PhonePopupWindow;
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.android.foundation.utils.DateUtil;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DateUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.PrefKeys;
-import com.alsaria.android.foundation.utils.PrefUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.loopj.android.http.RequestParams;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -232,7 +232,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 	}
 
 	private void adjustHeaderHeight() {
-		int headerWidth = DensityUtil
+		int headerWidth = DisplayUtils
 				.getDisplayMetrics(LvmmApplication.getInstance()).widthPixels;
 		// The header keeps a 2.35:1 width to height ratio. For example, a 1080 px wide screen
 		// gives (int)(1080 / 2.35) = 459 px. The same height is applied to both header layouts and
@@ -553,7 +553,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 			}
 		}
 
-		boolean flag = PrefUtil.getBoolean(getActivity(),
+		boolean flag = SharedPrefsUtil.getBoolean(getActivity(),
 				"is_First_Success_Login");
 		// Message badges refresh when logged in and either the fragment is visible or no
 		// successful login has been recorded yet. Setting is_First_Success_Login to true means
@@ -561,12 +561,12 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 		// branch from hiding badges afterwards.
 		if (AppUtil.isLogin(getActivity())
 				&& (isVisible() || !flag)) {
-			PrefUtil.putBoolean(getActivity(), "is_First_Success_Login",
+			SharedPrefsUtil.putBoolean(getActivity(), "is_First_Success_Login",
 					true);
 			refreshMessageBadges(); // 刷新消息
 
-			PrefUtil.putBoolean(getActivity(), "show_no_unread_commit", false);
-		} else if (PrefUtil.getBoolean(getActivity(), "show_no_unread_commit"))
+			SharedPrefsUtil.putBoolean(getActivity(), "show_no_unread_commit", false);
+		} else if (SharedPrefsUtil.getBoolean(getActivity(), "show_no_unread_commit"))
 			setUnreadVisibility(View.INVISIBLE);
 
 		// 优惠活动小弹窗
@@ -601,7 +601,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 	private void loadCachedUserInfo() {
 		AppLogger.debug(" 取缓存中用户信息的数据 ");
 
-		String userStr = PrefUtil.getString(getActivity(),
+		String userStr = SharedPrefsUtil.getString(getActivity(),
 				PrefKeys.PrefKey.USER_INFOR.name());
 		// A missing or blank cache does nothing and leaves the current view as it is. A cache
 		// whose code is not "1", or which has no login data, switches to the logged-out view.
@@ -638,7 +638,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 				AppUtil.setUserKeyByInfoSubCode(getActivity(), userInfo, jsonData);
 
 				// 保存用户信息
-				PrefUtil.putString(getActivity(), PrefKeys.PrefKey.USER_INFOR.name(),
+				SharedPrefsUtil.putString(getActivity(), PrefKeys.PrefKey.USER_INFOR.name(),
 						jsonData);
 				// 显示用户信息
 				showUserData2(userInfo.loginData);
@@ -661,11 +661,11 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 		String cashBalance = data.cashBalance;
 		String awardBalance = data.awardBalance;
 
-		String nickMobile = PrefUtil.getCachedString(getActivity(),
+		String nickMobile = SharedPrefsUtil.getCachedString(getActivity(),
 				"nickmobile");
-		String alterBindMobile = PrefUtil.getCachedString(getActivity(),
+		String alterBindMobile = SharedPrefsUtil.getCachedString(getActivity(),
 				"alterbindmobile");
-		String avatarUrl = PrefUtil.getCachedString(getActivity(), "avgurl");
+		String avatarUrl = SharedPrefsUtil.getCachedString(getActivity(), "avgurl");
 		AppLogger.debug("MineFragment showUserData() showName:" + showName
 				+ ",,nickName：" + nickName + ",,mobileNumber:" + mobileNumber
 				+ ",,userName:" + userName + ",,avaImgUrl:" + imageUrl
@@ -674,7 +674,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 				+ avatarUrl);
 
 		// 显示用户昵称
-		if (!StringUtils2.isBlank(showName)) {
+		if (!StringUtils.isBlank(showName)) {
 			// Name priority is showName, then nickName, then mobileNumber, then userName. Names
 			// longer than 6 characters are cut to 6 plus "..", for example "abcdefgh" becomes
 			// "abcdef..". A mobile number is never cut. If all four are blank, the previous text
@@ -684,15 +684,15 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 			} else {
 				nicknameView.setText(showName);
 			}
-		} else if (!StringUtils2.isBlank(nickName)) {
+		} else if (!StringUtils.isBlank(nickName)) {
 			if (nickName.length() > 6) {
 				nicknameView.setText(nickName.substring(0, 6) + "..");
 			} else {
 				nicknameView.setText(nickName);
 			}
-		} else if (!StringUtils2.isBlank(mobileNumber)) {
+		} else if (!StringUtils.isBlank(mobileNumber)) {
 			nicknameView.setText(mobileNumber);
-		} else if (!StringUtils2.isBlank(userName)) {
+		} else if (!StringUtils.isBlank(userName)) {
 			if (userName.length() > 6) {
 				nicknameView.setText(userName.substring(0, 6) + "..");
 			} else {
@@ -701,7 +701,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 		}
 
 		// 显示用户头像
-		if (!StringUtils2.isBlank(avatarUrl)) {
+		if (!StringUtils.isBlank(avatarUrl)) {
 			// The locally cached avatar URL (avgurl) takes priority over the imageUrl from the
 			// user data.
 			loadAvatar(getActivity(), avatarUrl);
@@ -809,7 +809,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 	 */
 	private int getAvatarPadding(Context context) {
 		// Converts 3dp to pixels for the current screen, for example 6 px at density 2.0.
-		return DensityUtil.dpToPx(context, 3);
+		return DisplayUtils.dpToPx(context, 3);
 	}
 
 	private void loadAvatar(Context context, String imgUrl) {
@@ -947,8 +947,8 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 			((MainActivity) getActivity()).setTabRedDot(couponNewIcon
 					.getVisibility() == View.VISIBLE);
 			// 标记电子券领取状态为旧
-			PrefUtil.putString(getActivity(), "last_click_electron_date",
-					DateUtil.now());
+			SharedPrefsUtil.putString(getActivity(), "last_click_electron_date",
+					DateUtils.now());
 
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), QRCodeListActivity.class);
@@ -974,9 +974,9 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 			((MainActivity) getActivity())
 					.setTabRedDot(electronTicketNewIcon.getVisibility() == View.VISIBLE);
 
-			PrefUtil.putBoolean(getActivity(), "coupon_count_flag", false);
-			PrefUtil.putString(getActivity(), "last_click_coupon_time",
-					DateUtil.now());
+			SharedPrefsUtil.putBoolean(getActivity(), "coupon_count_flag", false);
+			SharedPrefsUtil.putString(getActivity(), "last_click_coupon_time",
+					DateUtils.now());
 
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), MineCouponActivity.class);
@@ -1394,7 +1394,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 	private void showActionDialogIfNeeded() {
 		// A stored app_action of 2 suppresses the login bonus request. requestLoginBonus checks
 		// the same value again.
-		int pref = PrefUtil.getInt(getActivity(), "app_action");
+		int pref = SharedPrefsUtil.getInt(getActivity(), "app_action");
 		if (pref != 2) {
 			requestLoginBonus(getActivity(), new AppActionCallback(this, false));
 		}
@@ -1418,11 +1418,11 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 
 		actionDialog = new ActionAlertDialog(getActivity(),
 				new ActionDialogCallback(this));
-		if (!StringUtils2.isBlank(actionModel.getData().getContent())) {
+		if (!StringUtils.isBlank(actionModel.getData().getContent())) {
 			actionDialog.getContentView().setText(
 					actionModel.getData().getContent());
 		}
-		if (!StringUtils2.isBlank(actionModel.getData().getPrice())) {
+		if (!StringUtils.isBlank(actionModel.getData().getPrice())) {
 			Bitmap bitmap = BitmapUtil.drawText(NBSBitmapFactoryInstrumentation
 					.decodeResource(getActivity().getResources(),
 							R.drawable.action_dialog_content_bg), actionModel
@@ -1430,7 +1430,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 					.getColor(R.color.color_f39a3a));
 			actionDialog.getBackgroundView().setImageBitmap(bitmap);
 		}
-		if (!StringUtils2.isBlank(actionModel.getData().getButton()))
+		if (!StringUtils.isBlank(actionModel.getData().getButton()))
 			actionDialog.getButtonView().setText(
 					actionModel.getData().getButton());
 		actionDialog.getButtonView().setOnClickListener(
@@ -1468,9 +1468,9 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 
 	private void requestLoginBonus(Context context, RequestCallback callback) {
 		AppLogger.debug("appActionRequest content:"
-				+ PrefUtil.getInt(context, "app_action"));
-		boolean isLogin = PrefUtil.getBoolean(context, "isLogin");
-		int app_action = PrefUtil.getInt(context, "app_action");
+				+ SharedPrefsUtil.getInt(context, "app_action"));
+		boolean isLogin = SharedPrefsUtil.getBoolean(context, "isLogin");
+		int app_action = SharedPrefsUtil.getInt(context, "app_action");
 
 		// This reads the "isLogin" preference rather than AppUtil.isLogin. The request is sent
 		// only when that preference is false and app_action is not 2.

@@ -36,7 +36,7 @@ import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.base.web.WebNavigator;
 import com.alsaria.hotel.activity.HotelDetailActivity;
 import com.alsaria.ship.activity.ShipDetailsFragmentActivity;
-import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.DateUtils;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
@@ -301,8 +301,8 @@ public class MineHistoryFragment extends LvmmBaseFragment {
 
                     // Check-in is today and check-out is the day after, so the hotel page opens
                     // for a one-night stay starting today.
-                    String liveInDate = DateUtil.getToday();
-                    String liveOutDate = DateUtil.getNextDay(DateUtil.getToday());
+                    String liveInDate = DateUtils.getToday();
+                    String liveOutDate = DateUtils.getNextDay(DateUtils.getToday());
                     Bundle bundle = new Bundle();
                     bundle.putString("hotel_name", ((HotelListModel.Hotels) adapter.getItem(position)).getName());
                     bundle.putString("productId", ((HotelListModel.Hotels) adapter.getItem(position)).getHotelId());

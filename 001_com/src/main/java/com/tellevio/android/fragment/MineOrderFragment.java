@@ -14,9 +14,9 @@ import com.tellevio.android.Utils.CountDown;
 import com.tellevio.android.Utils.HttpUtils;
 import com.tellevio.android.Utils.M;
 import com.tellevio.android.Utils.MD5;
-import com.alsaria.android.foundation.utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.NetworkUtils;
 import com.tellevio.android.Utils.S;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.adapter.MineOrderListAdapter;
@@ -143,7 +143,7 @@ public class MineOrderFragment extends BaseFragment implements PullToRefreshBase
 					loadingLayout.requestGetWithUrl(null, "api.com.user.getOrderList",0, param, this);
 				} else {
 					String message = data.message;
-					if(StringUtil.equalsNullOrEmpty(message))
+					if(StringUtils.equalsNullOrEmpty(message))
 						message = "订单取消失败！";
 					Utils.showToast(getActivity(), R.drawable.tost_fail_icon, message, Toast.LENGTH_LONG);
 				}
@@ -174,7 +174,7 @@ public class MineOrderFragment extends BaseFragment implements PullToRefreshBase
 	public void requestFailure(Throwable error, String apiName) {
 		error.printStackTrace();
 		refreshListView.onRefreshComplete();
-		if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 			Utils.showToast(getActivity(), R.drawable.tost_fail_icon, "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
 			return;
 		}

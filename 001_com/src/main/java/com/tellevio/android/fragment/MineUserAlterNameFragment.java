@@ -13,15 +13,15 @@ import com.tellevio.android.R;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.app.LvmmBaseFragment;
-import com.alsaria.base.bean.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.base.http.url.ApiEndpoint;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.TitleBar;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.NetworkUtils;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
 public class MineUserAlterNameFragment extends LvmmBaseFragment {
@@ -85,7 +85,7 @@ public class MineUserAlterNameFragment extends LvmmBaseFragment {
 	public void requestFailure(Throwable e) {
 		e.printStackTrace();
 		dismissLoadingDialog();
-		if (NetworkUtil.isNetworkAvailable(getActivity())) {
+		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 			ToastUtil.showToast(getActivity(), R.drawable.face_fail, getActivity().getResources().getString(R.string.error_str_network_slow), 0);
 		} else {
 			ToastUtil.showToast(getActivity(), R.drawable.face_fail, getActivity().getResources().getString(R.string.error_str_network_slow), 0);
@@ -96,9 +96,9 @@ public class MineUserAlterNameFragment extends LvmmBaseFragment {
 		@Override
 		public void afterTextChanged(Editable s) {
 			String name = nameInput.getText().toString().trim();
-			if (StringUtil.getLength(name) < 4) {
+			if (StringUtils.getLength(name) < 4) {
 				setSaveButtonState(false, true);
-			} else if (StringUtil.getLength(name) > 16) {
+			} else if (StringUtils.getLength(name) > 16) {
 				setSaveButtonState(false, true);
 			} else {
 				setSaveButtonState(true, false);

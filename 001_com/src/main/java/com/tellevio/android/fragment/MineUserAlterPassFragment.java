@@ -15,7 +15,7 @@ import com.brinorex.AntilazyLoad;
 import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.base.http.HttpHelper;
 import com.alsaria.base.http.url.ApiEndpoint;
 import com.alsaria.base.util.ClassVerifier;
@@ -24,10 +24,10 @@ import com.alsaria.base.view.TitleBar;
 import com.alsaria.networksdk.RequestParams;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.Md5Util;
-import com.alsaria.android.foundation.utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.Md5Utils;
+import com.alsaria.android.foundation.utils.NetworkUtils;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
 import java.security.NoSuchAlgorithmException;
@@ -104,7 +104,7 @@ public class MineUserAlterPassFragment extends LvmmBaseFragment {
 		keyString+="Vkd0U1UxSkdWbFZYYldoYVZtMDRlRmt5TVhOTmF6VllVbXhTYVdGc1dtRldhazVPVFZkSmVsSnVUazlXYlhoM1ZUTndWazFYU2xWWmVrWlBWMFZhUjFSclVsTlNSazQyVm14d2JGWnRZM2hXUldoSFpXczFWVlp1YUZOV1JscG9Wa1JLTTAxV2JGZGFSV3hQWWtkNFNWVXdWVFZOVmxZMlZtNWFWVTFyV2tOYVJrNHdWa1UxV1ZGcVJtaFhSbG8yVmtSR2EyRXlSWGRQVmxKUFVqSjNlRlpZY0dGaU1sSllVbXR3YUUxc1duTlhWbVJ2VlVkR1ZXSklaR3RXVkd4RFdWWk9NR0ZHVFhwUmJYaHBWbFZ3ZVZONlJrNU5SMUpaVm01Q1dHSlVSWGhXYWtKTFlqQnplVkpzYUdwTlJHd3dWakJvVjA1V1NraGpSelZVWVRKb01GbHJhRXRTVjBwSVkwWndUMDFxVlhsV01uUnZUVzFTY21OSVdrNVNSbG96V2xaV2MxUnNXa2hqU0ZKcFVrWndXbGt3YUVOa01rcDBUVlJHVkdWVWJIcFpNRll3WWxkS1NHRkhhR3hpVkVaM1dURmFiMk15UmxaaVNHeHBZbFJHY0ZwSE1ERmtSMGw0Vlc1R1lVMUhlRFZaYTJSM1V6RndkR1JFUm1wWFNFSXhXV3hqTlZaWFNraGpla3BZVWpOb00xWXhaR0ZrTVc5NFlrY3hhMkpzY0V4Wk1qRXdUVlpzVmxWdVVtRk5TR2Q1V1ZST1YyRkdiSFJQV0d4cVlURktlbGx0ZUhkU1YwVjZWbXR3YW1KWVVYaFpha3BMWkVkR1ZtTkZiR2xpVkVZeVZtdGpOVTFzYkZoVGJrWmhUVWQzZVZsVVRsZFRiRXBJVFZoT2FVMXNiM2xhUjNSelRtMUtkVlpVUWsxTmFrWXlWa1ZrZDJNeVRuVlJWRTVyWW14d1MxcFhNSGhsVm14WFZXNVNhRmRGV2xwWk1HUnJXVlpXU0dSRVJsVlRSWEF5V1d4YWQyVlhTa2hhUm5CaFlsUkdlbGt5ZEZOa01rcEZXa1JLYUdKWFVrdFZNVkYzVUZFOVBRPT0=";
 		String md5 ="";
 		try {
-			md5 = Md5Util.md5(keyString);
+			md5 = Md5Utils.md5(keyString);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
@@ -144,7 +144,7 @@ public class MineUserAlterPassFragment extends LvmmBaseFragment {
 	public void requestFailure(Throwable e) {
 		e.printStackTrace();
 		dismissLoadingDialog();
-		if(NetworkUtil.isNetworkAvailable(getActivity())){
+		if(NetworkUtils.isNetworkAvailable(getActivity())){
 			ToastUtil.showToast(getActivity(), R.drawable.face_fail, getActivity().getResources().getString(R.string.error_str_network_slow), 0);
 		}else{
 			ToastUtil.showToast(getActivity(), R.drawable.face_fail, getActivity().getResources().getString(R.string.error_str_network_slow), 0);
@@ -157,15 +157,15 @@ public class MineUserAlterPassFragment extends LvmmBaseFragment {
 			String current = currentPassEdit.getText().toString().trim();
 			String newPass = newPassEdit.getText().toString().trim();
 			String repeat = repeatPassEdit.getText().toString().trim();
-			if (StringUtil.getLength(current) <= 0) {
+			if (StringUtils.getLength(current) <= 0) {
 				setSaveButtonEnabled(false);
-			} else if (StringUtil.getLength(newPass) < 6) {
+			} else if (StringUtils.getLength(newPass) < 6) {
 				setSaveButtonEnabled(false);
-			} else if (StringUtil.getLength(newPass) > 16) {
+			} else if (StringUtils.getLength(newPass) > 16) {
 				setSaveButtonEnabled(false);
-			} else if (StringUtil.getLength(repeat) < 6) {
+			} else if (StringUtils.getLength(repeat) < 6) {
 				setSaveButtonEnabled(false);
-			} else if (StringUtil.getLength(repeat) > 16) {
+			} else if (StringUtils.getLength(repeat) > 16) {
 				setSaveButtonEnabled(false);
 			} else {
 				setSaveButtonEnabled(true);

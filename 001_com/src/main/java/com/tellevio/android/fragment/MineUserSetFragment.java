@@ -16,7 +16,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.Utils.AnalyticsTracker;
 import com.tellevio.android.Utils.ImageCache;
 import com.alsaria.android.foundation.utils.Logger;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.base.http.Urls;
@@ -79,8 +79,8 @@ public class MineUserSetFragment extends BaseFragment {
 		try {
 			alterMobile = SharedPrefencesHelper.getStringValue(getActivity(),"alterbindmobile");
 			Logger.log("是更换手机：" + alterMobile);
-			if (!StringUtil.isEmpty(alterMobile)) {
-				mobileText.setText(StringUtil.formatMobile(alterMobile));
+			if (!StringUtils.isEmpty(alterMobile)) {
+				mobileText.setText(StringUtils.formatMobile(alterMobile));
 				mobileChecked = false;
 				bindHintText.setVisibility(View.VISIBLE);
 			}
@@ -188,7 +188,7 @@ public class MineUserSetFragment extends BaseFragment {
 					mobileChecked = loginData.mobileCanChecked;
 					//mobileChecked  = true----->已认证；mobileChecked  = false----->未验证
 
-					if (StringUtil.isEmpty(loginChannel)) {
+					if (StringUtils.isEmpty(loginChannel)) {
 						loginChannelLayout.setVisibility(View.VISIBLE);
 					} else {
 						divider.setVisibility(View.GONE);
@@ -196,27 +196,27 @@ public class MineUserSetFragment extends BaseFragment {
 					}
 
 					//显示名字
-					if (!StringUtil.isEmpty(showName)) {
+					if (!StringUtils.isEmpty(showName)) {
 						nameText.setText(showName);
-					} else if (!StringUtil.isEmpty(nickName)) {
+					} else if (!StringUtils.isEmpty(nickName)) {
 						nameText.setText(nickName);
-					} else if (!StringUtil.isEmpty(mobileNumber)) {
+					} else if (!StringUtils.isEmpty(mobileNumber)) {
 						nameText.setText(mobileNumber);
-					} else if (!StringUtil.isEmpty(userName)) {
+					} else if (!StringUtils.isEmpty(userName)) {
 						nameText.setText(userName);
 					}
 					//ID
-					if (!StringUtil.isEmpty(mobileNumber)) {
+					if (!StringUtils.isEmpty(mobileNumber)) {
 						idText.setText("ID : " + mobileNumber);
-					} else if (!StringUtil.isEmpty(email)){
+					} else if (!StringUtils.isEmpty(email)){
 						idText.setText("ID : " + email);
 					} else {
 						idText.setText("ID : " + userName);
 					}
 
 					//处理手机后续逻辑
-					if (!StringUtil.isEmpty(this.mobileNumber)) {
-						mobileText.setText(StringUtil.formatMobile(this.mobileNumber));
+					if (!StringUtils.isEmpty(this.mobileNumber)) {
+						mobileText.setText(StringUtils.formatMobile(this.mobileNumber));
 						if (true == mobileChecked) {
 							bindHintText.setVisibility(View.GONE);
 						} else {
@@ -253,7 +253,7 @@ public class MineUserSetFragment extends BaseFragment {
 
 				//昵称已绑定手机号提醒
 				//if手机号!= null && 用户名 != null && 用户名==手机号
-				if (!StringUtil.isEmpty(this.mobileNumber) && !StringUtil.isEmpty(userName) && StringUtil.formatMobile(this.mobileNumber).equals(userName)) {
+				if (!StringUtils.isEmpty(this.mobileNumber) && !StringUtils.isEmpty(userName) && StringUtils.formatMobile(this.mobileNumber).equals(userName)) {
 					SharedPrefencesHelper.saveStringPref(context, "nickmobile", "ok");
 					}
 				}

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.android.foundation.utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.NetworkUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.AppJumpActivity;
 import com.tellevio.android.activity.BaseFragMentActivity;
@@ -101,7 +101,7 @@ public class MoreApplistFragment extends BaseFragment {
 
     public void requestFailure(Throwable error, String apiName) {
     	if(apiName.equals("api.com.recommend.getClientRecommend")){
-	        NetworkUtil.isNetworkAvailable(getActivity());
+	        NetworkUtils.isNetworkAvailable(getActivity());
 	        Utils.showToast(getActivity(), R.drawable.tost_fail_icon, "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
 	        error.printStackTrace();
     	}

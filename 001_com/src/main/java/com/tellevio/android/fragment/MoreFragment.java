@@ -16,7 +16,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.Utils.HttpUtils;
 import com.tellevio.android.Utils.ImageCache;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.android.foundation.utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.NetworkUtils;
 import com.tellevio.android.model.MineMoreAppData;
 import com.tellevio.android.model.MineMoreAppDataItems;
 import com.tellevio.android.model.MineMoreAppModel;
@@ -146,7 +146,7 @@ public class MoreFragment extends BaseFragment {
 	 */
 	public void requestFailure(Throwable error, String url) {
 		if (url.equals("api.com.recommend.getClientRecommend")) {
-			NetworkUtil.isNetworkAvailable(getActivity());
+			NetworkUtils.isNetworkAvailable(getActivity());
 			error.printStackTrace();
 		}
 	}

@@ -45,11 +45,11 @@ import com.alsaria.android.foundation.statistic.cm.CmStatistics;
 import com.alsaria.android.foundation.statistic.cm.CmViews;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.android.foundation.uikit.toast.ToastUtils;
-import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.DateUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.NumberUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.ArithmeticUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.search.pbc.bean.ClientTicketSearchVo;
 import com.alsaria.android.search.pbc.bean.RopTicketSearchBean;
@@ -271,7 +271,7 @@ public class NearbyFragment extends LvmmBaseFragment {
 			CmStatistics.onPageView(getActivity(), CmViews.TRAVELHOTEL_HOTELNEAR_PAV);
 			CmStatistics.onEvent(getActivity(), EventIdsVo.DJJD112);
 			menuOneView.setVisibility(View.GONE);
-			if(!StringUtil.isEmpty(titleName)) {
+			if(!StringUtils.isEmpty(titleName)) {
 				titleView.setText(titleName);
 			}
 			ticketLoadingLayout.setVisibility(View.GONE);
@@ -370,7 +370,7 @@ public class NearbyFragment extends LvmmBaseFragment {
 					position = 0;
 				logEvent(EventIdsVo.ZBPD008);
 				CmStatistics.onEvent(getActivity(), EventIdsVo.DJJD111, hotelAdapter.getHotel(position).getHotelId());
-				if (!StringUtil.isEmpty(hotelAdapter.getHotel(position).getHotelDetailUrl())) {
+				if (!StringUtils.isEmpty(hotelAdapter.getHotel(position).getHotelDetailUrl())) {
 					openWebPage(getActivity(), hotelAdapter.getHotel(position).getHotelDetailUrl(),
 							"", true);
 				} else {
@@ -590,11 +590,11 @@ public class NearbyFragment extends LvmmBaseFragment {
 					// With showFreeness set, the free-tour count replaces the price text, for
 					// example "3" becomes "3个自由行产品". A count that is not a whole number makes
 					// parseInt throw.
-					if(showFreeness && !StringUtil.isEmpty(ropTicketSearchBean.getFreenessNum())){
+					if(showFreeness && !StringUtils.isEmpty(ropTicketSearchBean.getFreenessNum())){
 						frennessNum = Integer.parseInt(ropTicketSearchBean.getFreenessNum());
 						mapModel.setPrice(frennessNum + "个自由行产品");
 					} else {
-						mapModel.setPrice(StringUtil.formatPrice(ropTicketSearchBean.getSellPrice()));
+						mapModel.setPrice(StringUtils.formatPrice(ropTicketSearchBean.getSellPrice()));
 					}
 					mapModel.setTitle(ropTicketSearchBean.getProductName());
 					mapModel.marketPrice = ropTicketSearchBean.getMarketPrice();
@@ -638,17 +638,17 @@ public class NearbyFragment extends LvmmBaseFragment {
 	 */
 	private static String formatDistance(String juli) {
 		String distance = null;
-		if(!StringUtil.isEmpty(juli)) {
+		if(!StringUtils.isEmpty(juli)) {
 			try {
 				double dis = Double.parseDouble(juli);
 				if(dis <= 0) {;
 					return distance;
 				} else if(dis < 1000) {
-					distance = NumberUtil.format(Double.parseDouble(juli), 1) + "m";
+					distance = ArithmeticUtils.format(Double.parseDouble(juli), 1) + "m";
 				} else if(dis > 300 * 1000) {
 					distance = "300km以上";
 				} else {
-					distance = NumberUtil.format(NumberUtil.divide(Double.parseDouble(juli), 1000, 1),1) + "km";;
+					distance = ArithmeticUtils.format(ArithmeticUtils.divide(Double.parseDouble(juli), 1000, 1),1) + "km";;
 				}
 			} catch (Exception e) {
 			}
@@ -801,7 +801,7 @@ public class NearbyFragment extends LvmmBaseFragment {
                         LogUtil.debug("initLocation() 2 city:" + cityName);
                         // A city name that is blank after removing spaces falls back to the cached
                         // location's city.
-                        if(StringUtil.isNullOrEmpty(cityName.replace(" ", "")) && LocationHelper.getLocation(getActivity()) != null){
+                        if(StringUtils.isNullOrEmpty(cityName.replace(" ", "")) && LocationHelper.getLocation(getActivity()) != null){
                             cityName = LocationHelper.getLocation(getActivity()).city;
                         }
 
@@ -971,8 +971,8 @@ public class NearbyFragment extends LvmmBaseFragment {
         rp.addParam("distance", hotelWindageValue);
         rp.addParam("hotelStar", "104,105,102,103,100,101");
         // The dates ask for a one-night stay: arrival today, departure the next day.
-        rp.addParam("arrivalDate", DateUtil.getCurrentDate());
-        rp.addParam("departureDate", DateUtil.getNextDate(DateUtil.getCurrentDate()));
+        rp.addParam("arrivalDate", DateUtils.getCurrentDate());
+        rp.addParam("departureDate", DateUtils.getNextDate(DateUtils.getCurrentDate()));
 		rp.addParam("pageIndex", "" + hotelPage);
         ApiCallback httpCallback = new ApiCallback() {
 			@Override
@@ -1053,7 +1053,7 @@ public class NearbyFragment extends LvmmBaseFragment {
         LogUtil.debug("city is:" + cityName);
         // The holiday search is keyed by city name. With no city known, it falls back to "上海".
         // Pages hold 10 routes.
-        if(StringUtil.isEmpty(cityName)) {
+        if(StringUtils.isEmpty(cityName)) {
         	cityName = "上海";
         }
         rp.addParam("keyword", cityName);

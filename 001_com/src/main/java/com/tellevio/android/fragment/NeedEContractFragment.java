@@ -26,7 +26,7 @@ import com.alsaria.base.view.LoadingLayout1;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -231,9 +231,9 @@ public class NeedEContractFragment extends LvmmBaseFragment {
                 }
 
                 if (ops.isChecked()) {
-                    ViewUtil.setDrawable(bookAgreetImg, getActivity().getResources().getDrawable(R.drawable.regchecked));
+                    DisplayUtils.setDrawable(bookAgreetImg, getActivity().getResources().getDrawable(R.drawable.regchecked));
                 } else {
-                    ViewUtil.setDrawable(bookAgreetImg, getActivity().getResources().getDrawable(R.drawable.reguncheck));
+                    DisplayUtils.setDrawable(bookAgreetImg, getActivity().getResources().getDrawable(R.drawable.reguncheck));
                 }
 
                 // Flips option 0 in the model and swaps the icon to match. The bottom button check
@@ -244,10 +244,10 @@ public class NeedEContractFragment extends LvmmBaseFragment {
                     public void onClick(View v) {
                         if (contractItem.getOptionsRadio().get(0).isChecked()) {
                             contractItem.getOptionsRadio().get(0).setChecked(false);
-                            ViewUtil.setDrawable(bookAgreetImg, getActivity().getResources().getDrawable(R.drawable.reguncheck));
+                            DisplayUtils.setDrawable(bookAgreetImg, getActivity().getResources().getDrawable(R.drawable.reguncheck));
                         } else {
                             contractItem.getOptionsRadio().get(0).setChecked(true);
-                            ViewUtil.setDrawable(bookAgreetImg, getActivity().getResources().getDrawable(R.drawable.regchecked));
+                            DisplayUtils.setDrawable(bookAgreetImg, getActivity().getResources().getDrawable(R.drawable.regchecked));
                         }
                     }
                 });
@@ -271,9 +271,9 @@ public class NeedEContractFragment extends LvmmBaseFragment {
                 groupAgreetLook.setOnClickListener(lookClickListener);
 
                 if (ops.isChecked()) {
-                    ViewUtil.setDrawable(groupAgreetImg, getActivity().getResources().getDrawable(R.drawable.regchecked));
+                    DisplayUtils.setDrawable(groupAgreetImg, getActivity().getResources().getDrawable(R.drawable.regchecked));
                 } else {
-                    ViewUtil.setDrawable(groupAgreetImg, getActivity().getResources().getDrawable(R.drawable.reguncheck));
+                    DisplayUtils.setDrawable(groupAgreetImg, getActivity().getResources().getDrawable(R.drawable.reguncheck));
                 }
 
                 groupAgreetImg.setOnClickListener(new View.OnClickListener() {
@@ -282,10 +282,10 @@ public class NeedEContractFragment extends LvmmBaseFragment {
                     public void onClick(View v) {
                         if (contractItem.getOptionsRadio().get(0).isChecked()) {
                             contractItem.getOptionsRadio().get(0).setChecked(false);
-                            ViewUtil.setDrawable(groupAgreetImg, getActivity().getResources().getDrawable(R.drawable.reguncheck));
+                            DisplayUtils.setDrawable(groupAgreetImg, getActivity().getResources().getDrawable(R.drawable.reguncheck));
                         } else {
                             contractItem.getOptionsRadio().get(0).setChecked(true);
-                            ViewUtil.setDrawable(groupAgreetImg, getActivity().getResources().getDrawable(R.drawable.regchecked));
+                            DisplayUtils.setDrawable(groupAgreetImg, getActivity().getResources().getDrawable(R.drawable.regchecked));
                         }
                     }
                 });
@@ -301,9 +301,9 @@ public class NeedEContractFragment extends LvmmBaseFragment {
                     groupBody.setText(ops.getTitle());
 
                     if (ops.isChecked()) {
-                        ViewUtil.setDrawable(groupBodyImg, getActivity().getResources().getDrawable(R.drawable.regchecked));
+                        DisplayUtils.setDrawable(groupBodyImg, getActivity().getResources().getDrawable(R.drawable.regchecked));
                     } else {
-                        ViewUtil.setDrawable(groupBodyImg, getActivity().getResources().getDrawable(R.drawable.reguncheck));
+                        DisplayUtils.setDrawable(groupBodyImg, getActivity().getResources().getDrawable(R.drawable.reguncheck));
                     }
 
                     groupBodyImg.setOnClickListener(new View.OnClickListener() {
@@ -312,10 +312,10 @@ public class NeedEContractFragment extends LvmmBaseFragment {
                         public void onClick(View v) {
                             if (contractItem.getOptionsRadio().get(1).isChecked()) {
                                 contractItem.getOptionsRadio().get(1).setChecked(false);
-                                ViewUtil.setDrawable(groupBodyImg, getActivity().getResources().getDrawable(R.drawable.reguncheck));
+                                DisplayUtils.setDrawable(groupBodyImg, getActivity().getResources().getDrawable(R.drawable.reguncheck));
                             } else {
                                 contractItem.getOptionsRadio().get(1).setChecked(true);
-                                ViewUtil.setDrawable(groupBodyImg, getActivity().getResources().getDrawable(R.drawable.regchecked));
+                                DisplayUtils.setDrawable(groupBodyImg, getActivity().getResources().getDrawable(R.drawable.regchecked));
                             }
                         }
                     });
@@ -344,9 +344,9 @@ public class NeedEContractFragment extends LvmmBaseFragment {
                             line.setVisibility(View.VISIBLE);
                         }
                         if (ops1.isChecked()) {
-                            ViewUtil.setDrawable(imgCheckBox, getActivity().getResources().getDrawable(R.drawable.checkbox_pressed));
+                            DisplayUtils.setDrawable(imgCheckBox, getActivity().getResources().getDrawable(R.drawable.checkbox_pressed));
                         } else {
-                            ViewUtil.setDrawable(imgCheckBox, getActivity().getResources().getDrawable(R.drawable.checkbox_normal));
+                            DisplayUtils.setDrawable(imgCheckBox, getActivity().getResources().getDrawable(R.drawable.checkbox_normal));
                         }
                         layout.setOnClickListener(new View.OnClickListener() {
 
@@ -364,9 +364,9 @@ public class NeedEContractFragment extends LvmmBaseFragment {
 
                                 ImageView img = (ImageView) v.findViewById(R.id.choose_img_one);
                                 if (contractItem.getOptionsCheckBox().get(tag).isChecked()) {
-                                    ViewUtil.setDrawable(img, getActivity().getResources().getDrawable(R.drawable.checkbox_pressed));
+                                    DisplayUtils.setDrawable(img, getActivity().getResources().getDrawable(R.drawable.checkbox_pressed));
                                 } else {
-                                    ViewUtil.setDrawable(img, getActivity().getResources().getDrawable(R.drawable.checkbox_normal));
+                                    DisplayUtils.setDrawable(img, getActivity().getResources().getDrawable(R.drawable.checkbox_normal));
                                 }
 
                             }

@@ -22,7 +22,7 @@ import com.alsaria.mine.base.CERT_TYPE;
 import com.alsaria.ticket.bean.GENDER;
 import com.tellevio.android.Utils.JsonUtil;
 import com.tellevio.android.Utils.S;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.alsaria.android.foundation.bean.BaseModel;
@@ -152,14 +152,14 @@ public class OrderContactAddFragment extends BaseFragment {
 			Utils.showToast(getActivity(), R.drawable.loadfail_toast_icon, "姓名" + "不能为空", Toast.LENGTH_LONG);
 			return false;
 		}
-		if (!StringUtil.equalsNullOrEmpty(phone) && !StringUtil.isPhone(phone)) {
+		if (!StringUtils.equalsNullOrEmpty(phone) && !StringUtils.isPhone(phone)) {
 			Utils.showToast(getActivity(), R.drawable.loadfail_toast_icon, "请正确输入手机号码", Toast.LENGTH_LONG);
 			return false;
 		}
 		// The number format is checked only for "ID_CARD"; other certificate types accept any
 		// non-empty text.
-		if (certType.equals("ID_CARD") && !StringUtil.equalsNullOrEmpty(certNumber)
-				&& !StringUtil.isIdCard(certNumber)) {
+		if (certType.equals("ID_CARD") && !StringUtils.equalsNullOrEmpty(certNumber)
+				&& !StringUtils.isIdCard(certNumber)) {
 			Utils.showToast(getActivity(), R.drawable.loadfail_toast_icon, "请正确输入身份证号码", Toast.LENGTH_LONG);
 			return false;
 		}
@@ -251,7 +251,7 @@ public class OrderContactAddFragment extends BaseFragment {
 	            if (phones.moveToFirst()) {
 	            	do {
 	                    String contactNumber = phones.getString(phones.getColumnIndex(Phone.NUMBER));
-	                    if(!StringUtil.equalsNullOrEmpty(contactNumber)) {
+	                    if(!StringUtils.equalsNullOrEmpty(contactNumber)) {
 	                            phoneNumber = contactNumber;
 	                            // Returning inside try still runs finally, so the cursor is closed
 	                            // on this path too.

@@ -46,12 +46,12 @@ import com.alsaria.resource.other.EventIdsVo;
 import com.alsaria.resource.other.ProvinceCityModel;
 import com.alsaria.resource.ticket.RopTicketInputOrderResponse.NeedOptionType;
 import com.alsaria.ship.ShipState;
-import com.alsaria.storage.model.OrderContactModel;
+import com.tellevio.android.model.OrderContactModel;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.ScreenUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.util.TipUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.util.ToastUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -182,7 +182,7 @@ public class OrderContactFragment extends LvmmBaseFragment {
 	 * @param isSecondCommit 再次提交
 	 */
 	private void trackContactPage(boolean first,boolean isFirstCommit,boolean isSecondCommit){
-		if(!StringUtil.isEmpty(from)){
+		if(!StringUtils.isEmpty(from)){
 			LogUtil.logWithTag("OrderContactFragment", "cmPublic from:"+from);
 			if(TextUtils.equals(from, "from_group_ticket")||TextUtils.equals(from, "from_ticket")){//国内门票
 				// The flags are checked in the order first entry, first commit, second commit, so
@@ -277,7 +277,7 @@ public class OrderContactFragment extends LvmmBaseFragment {
 		travellerContainer = (LinearLayout) contentView.findViewById(R.id.contact_linear);
 		if (args != null) {
 	        String priceStr = args.getString("price");
-	        if(!StringUtil.isEmpty(priceStr)){
+	        if(!StringUtils.isEmpty(priceStr)){
 	        	// The price is shown with a ¥ prefix, so "299" shows "¥299".
 	        	price.setText("¥"+priceStr);
 	        }
@@ -464,7 +464,7 @@ return 	new FrequentContactClickListener(this);
              request = Urls.UrlEnum.SHIP_ORDER_COMMIT;
          }else if (TextUtils.equals("from_group_ship", from)) {
              request = Urls.UrlEnum.SPECIAL_SHIP_ORDER_COMMIT;
-		}else if(!StringUtil.isEmpty(from) && from.equals("from_group_ticket")){
+		}else if(!StringUtils.isEmpty(from) && from.equals("from_group_ticket")){
 			  request = (ApiRequest) ActivityClassLocator.lookup("ticket/url", "TICKET_GROUPBUY_ORDER_CREATE");
 		}
 
@@ -503,7 +503,7 @@ return 	new FrequentContactClickListener(this);
 		for(ContactRow row: rows){
 			OrderContactModel  contact = new OrderContactModel();
 			// receiverId is kept only for rows whose selected person has one.
-			if(row.selectedPerson != null && !StringUtil.isEmpty(row.selectedPerson.getReceiverId())){
+			if(row.selectedPerson != null && !StringUtils.isEmpty(row.selectedPerson.getReceiverId())){
 				contact.setReceiverId(row.selectedPerson.getReceiverId());
 			}
 			contact.setFirstName(row.firstNameEdit.getText().toString());
@@ -546,40 +546,40 @@ return 	new FrequentContactClickListener(this);
 			}
         	ClientCheckPerson person = (ClientCheckPerson) checkOrderData.getTravellers().get(i);
         	if(person.isFullNameFlag()){
-	            if (StringUtil.isEmpty(row.fullNameEdit.getText().toString())) {
-	                TipUtils.show(context, R.drawable.face_fail, "请输入第" +displayIndex+"位"+travellerLabel+ "姓名", 0);
+	            if (StringUtils.isEmpty(row.fullNameEdit.getText().toString())) {
+	                ToastUtil.show(context, R.drawable.face_fail, "请输入第" +displayIndex+"位"+travellerLabel+ "姓名", 0);
 	                return false;
 	            }
         	}
         	if(person.isLastNameFlag()){
-	            if (StringUtil.isEmpty(row.lastNameEdit.getText().toString())) {
-	                TipUtils.show(context, R.drawable.face_fail, "请输入第" +displayIndex+"位"+travellerLabel+ "姓(拼音)", 0);
+	            if (StringUtils.isEmpty(row.lastNameEdit.getText().toString())) {
+	                ToastUtil.show(context, R.drawable.face_fail, "请输入第" +displayIndex+"位"+travellerLabel+ "姓(拼音)", 0);
 	                return false;
 	            }
         	}
         	if(person.isFirstNameFlag()){
-	            if (StringUtil.isEmpty(row.firstNameEdit.getText().toString())) {
-	                TipUtils.show(context, R.drawable.face_fail, "请输入第" +displayIndex+"位"+travellerLabel+"名(拼音)" , 0);
+	            if (StringUtils.isEmpty(row.firstNameEdit.getText().toString())) {
+	                ToastUtil.show(context, R.drawable.face_fail, "请输入第" +displayIndex+"位"+travellerLabel+"名(拼音)" , 0);
 	                return false;
 	            }
         	}
         	if(person.isMobileFlag()){
-	            if (StringUtil.isEmpty(row.mobileEdit.getText().toString())) {
-	                TipUtils.show(context, R.drawable.face_fail, "请输入第" +displayIndex+"位"+travellerLabel+ "的手机号码", 0);
+	            if (StringUtils.isEmpty(row.mobileEdit.getText().toString())) {
+	                ToastUtil.show(context, R.drawable.face_fail, "请输入第" +displayIndex+"位"+travellerLabel+ "的手机号码", 0);
 	                return false;
 	            }
-	            if (!StringUtil.isMobile(row.mobileEdit.getText().toString())) {//校验手机号
-	                TipUtils.show(context, R.drawable.face_fail, "请输入第" +displayIndex+"位"+travellerLabel+  "正确的手机号码", 0);
+	            if (!StringUtils.isMobile(row.mobileEdit.getText().toString())) {//校验手机号
+	                ToastUtil.show(context, R.drawable.face_fail, "请输入第" +displayIndex+"位"+travellerLabel+  "正确的手机号码", 0);
 	                return false;
 	            }
         	}
         	if(person.isEmailFlag()){
-        		if (StringUtil.isEmpty(row.emailEdit.getText().toString())) {
-	                TipUtils.show(context, R.drawable.face_fail, "请输入第" +displayIndex+"位"+travellerLabel+"的EMAIL", 0);
+        		if (StringUtils.isEmpty(row.emailEdit.getText().toString())) {
+	                ToastUtil.show(context, R.drawable.face_fail, "请输入第" +displayIndex+"位"+travellerLabel+"的EMAIL", 0);
                 	return false;
 	            }
-	            if (!StringUtil.isEmail(row.emailEdit.getText().toString())) {
-	                TipUtils.show(context, R.drawable.face_fail, "第" +displayIndex+"位"+travellerLabel+  "的邮箱格式有误", 0);
+	            if (!StringUtils.isEmail(row.emailEdit.getText().toString())) {
+	                ToastUtil.show(context, R.drawable.face_fail, "第" +displayIndex+"位"+travellerLabel+  "的邮箱格式有误", 0);
 					return false;
 	            }
         	}
@@ -588,55 +588,55 @@ return 	new FrequentContactClickListener(this);
             String cardType = getCardType(row);
 			if(cardTypes[0].equals(cardType)){
             	 // 验证身份证号码
-		        if (StringUtil.isEmpty(row.idCardEdit.getText().toString())) {
-	                TipUtils.show(context, R.drawable.face_fail, "请输入第" +displayIndex+"位"+travellerLabel+"的证件号码", 0);
+		        if (StringUtils.isEmpty(row.idCardEdit.getText().toString())) {
+	                ToastUtil.show(context, R.drawable.face_fail, "请输入第" +displayIndex+"位"+travellerLabel+"的证件号码", 0);
 		            return false;
 		        }
-		        if (!StringUtil.isIdCard(row.idCardEdit.getText().toString())) {
-                    TipUtils.show(context, R.drawable.face_fail, "第" +displayIndex+"位"+travellerLabel+ "的证件号码有误", 0);
+		        if (!StringUtils.isIdCard(row.idCardEdit.getText().toString())) {
+                    ToastUtil.show(context, R.drawable.face_fail, "第" +displayIndex+"位"+travellerLabel+ "的证件号码有误", 0);
 		            return false;
 		        }
             }else if(cardTypes[1].equals(cardType)){
 
 		        // 验证护照是否为空
-				if (StringUtil.isEmpty(row.passportEdit.getText().toString())) {
-					TipUtils.show(context, R.drawable.face_fail, "请输入第" + displayIndex + "位"+travellerLabel+"的证件号码", 0);
+				if (StringUtils.isEmpty(row.passportEdit.getText().toString())) {
+					ToastUtil.show(context, R.drawable.face_fail, "请输入第" + displayIndex + "位"+travellerLabel+"的证件号码", 0);
 					return false;
             	}
             }else if(cardTypes[2].equals(cardType)){
 
 		        // 验证通行证是否为空
-				if (StringUtil.isEmpty(row.passCardEdit.getText().toString())) {
-					TipUtils.show(context, R.drawable.face_fail, "请输入第" + displayIndex + "位"+travellerLabel+"的证件号码", 0);
+				if (StringUtils.isEmpty(row.passCardEdit.getText().toString())) {
+					ToastUtil.show(context, R.drawable.face_fail, "请输入第" + displayIndex + "位"+travellerLabel+"的证件号码", 0);
 					return false;
             	}
             }else if(cardTypes[3].equals(cardType)){
 
-		        if (StringUtil.isEmpty(row.twPassEdit.getText().toString())) {
-            		TipUtils.show(context, R.drawable.face_fail, "请输入第" +displayIndex+"位"+travellerLabel + "的证件号码", 0);
+		        if (StringUtils.isEmpty(row.twPassEdit.getText().toString())) {
+            		ToastUtil.show(context, R.drawable.face_fail, "请输入第" +displayIndex+"位"+travellerLabel + "的证件号码", 0);
             		return false;
             	}
             }else if(cardTypes[4].equals(cardType)){
-		        if (StringUtil.isEmpty(row.backHomeEdit.getText().toString())) {
-            		TipUtils.show(context, R.drawable.face_fail, "请输入第" +displayIndex+"位"+travellerLabel + "的证件号码", 0);
+		        if (StringUtils.isEmpty(row.backHomeEdit.getText().toString())) {
+            		ToastUtil.show(context, R.drawable.face_fail, "请输入第" +displayIndex+"位"+travellerLabel + "的证件号码", 0);
             		return false;
             	}
 		    }else if(cardTypes[5].equals(cardType)){
 
-		        if (StringUtil.isEmpty(row.taiBaoEdit.getText().toString())) {
-            		TipUtils.show(context, R.drawable.face_fail, "请输入第" +displayIndex+"位"+travellerLabel + "的证件号码", 0);
+		        if (StringUtils.isEmpty(row.taiBaoEdit.getText().toString())) {
+            		ToastUtil.show(context, R.drawable.face_fail, "请输入第" +displayIndex+"位"+travellerLabel + "的证件号码", 0);
             		return false;
             	}
             }
 
             // Gender and birthday are required only while their layouts are shown, which depends
             // on the chosen card type.
-            if (row.genderLayout.getVisibility() == View.VISIBLE && StringUtil.isEmpty(row.genderView.getText().toString())) {
-                TipUtils.show(context, R.drawable.face_fail, "请选择第" +displayIndex+"位"+travellerLabel+ "性别", 0);
+            if (row.genderLayout.getVisibility() == View.VISIBLE && StringUtils.isEmpty(row.genderView.getText().toString())) {
+                ToastUtil.show(context, R.drawable.face_fail, "请选择第" +displayIndex+"位"+travellerLabel+ "性别", 0);
                 return false;
             }
-            if (row.birthdayLayout.getVisibility() == View.VISIBLE && StringUtil.isEmpty(row.birthdayView.getText().toString())) {
-                TipUtils.show(context, R.drawable.face_fail,  "请选择第" +displayIndex+"位"+travellerLabel+"的出生日期", 0);
+            if (row.birthdayLayout.getVisibility() == View.VISIBLE && StringUtils.isEmpty(row.birthdayView.getText().toString())) {
+                ToastUtil.show(context, R.drawable.face_fail,  "请选择第" +displayIndex+"位"+travellerLabel+"的出生日期", 0);
                 return false;
             }
 		}
@@ -693,8 +693,8 @@ return 	new FrequentContactClickListener(this);
 			//从联系人列表中获取通讯录。
 			Uri result = data.getData();
 			String contactpeopleId = result.getLastPathSegment();
-			String name = ScreenUtil.getContactName(context, contactpeopleId);
-			String mobile = ScreenUtil.getContactPhone(context, contactpeopleId);
+			String name = DisplayUtils.getContactName(context, contactpeopleId);
+			String mobile = DisplayUtils.getContactPhone(context, contactpeopleId);
 			// requestCode must be a valid row index; otherwise the rows stay unchanged.
 			if(requestCode < 0 || requestCode>= rows.size()){
 				return;
@@ -703,7 +703,7 @@ return 	new FrequentContactClickListener(this);
 			String existMobile = row.mobileEdit.getText().toString();
 			// A different mobile means a different contact, so the whole row is cleared before the
 			// new name and number go in. An empty or identical mobile keeps the other fields.
-			if(!StringUtil.isEmpty(existMobile) && !existMobile.equals(mobile)){
+			if(!StringUtils.isEmpty(existMobile) && !existMobile.equals(mobile)){
 				clearRow(row);
 			}
 			row.fullNameEdit.setText(name);
@@ -829,7 +829,7 @@ return 	new FrequentContactClickListener(this);
 		String cardType = person.getCertType();
 		// The card selection changes only when the contact has a cert type. Otherwise the row
 		// keeps its earlier card type.
-		if(!StringUtil.isEmpty(cardType)){
+		if(!StringUtils.isEmpty(cardType)){
 			ClientCheckPerson clientCheckPerson = (ClientCheckPerson)checkOrderData.getTravellers().get(i);
 			// CUSTOMER_SERVICE_ADVICE certificates are also shown as an ID card, but only when
 			// this traveller accepts ID cards.
@@ -921,7 +921,7 @@ return 	new FrequentContactClickListener(this);
 	 * @param mEditText EditText
 	 */
 	private void attachInputWatcher(EditText mEditText){
-		mEditText.addTextChangedListener(ScreenUtil.createTextWatcher(mEditText));
+		mEditText.addTextChangedListener(DisplayUtils.createTextWatcher(mEditText));
 	}
 
 	/**
@@ -1146,7 +1146,7 @@ return 	new FrequentContactClickListener(this);
 		// the list written by saveContacts in row order.
 		if(contactList != null && contactList.size() > 0 && contactList.size() > i) {
 				OrderContactModel saveContact = contactList.get(i);
-				if(!StringUtil.isEmpty(saveContact.getReceiverId() )){
+				if(!StringUtils.isEmpty(saveContact.getReceiverId() )){
 					PersonItem perssionItem = new PersonItem();
 					perssionItem.setReceiverId(saveContact.getReceiverId());
 					row.selectedPerson = perssionItem;
@@ -1168,7 +1168,7 @@ return 	new FrequentContactClickListener(this);
 				row.genderView.setText(saveContact.getGender());
 				row.birthdayView.setText(saveContact.getBirth());
 				 // 自动填充对应的证件类型
-				if(!StringUtil.isEmpty(saveContact.getCardTag())) {
+				if(!StringUtils.isEmpty(saveContact.getCardTag())) {
 					// Text fields are filled whatever happens. The row counts as auto-filled only
 					// when the saved tag is one of cardTypes and applyCardType accepts it for this
 					// traveller.
@@ -1274,8 +1274,8 @@ return 	new FrequentContactClickListener(this);
 		}else {
 			// An error tip is shown only when the data is missing and the response carries a
 			// message.
-			if (responseData != null && !StringUtil.isEmpty(responseData.getMessage())) {
-				TipUtils.show(context, R.drawable.face_fail, responseData.getMessage(), 1);
+			if (responseData != null && !StringUtils.isEmpty(responseData.getMessage())) {
+				ToastUtil.show(context, R.drawable.face_fail, responseData.getMessage(), 1);
 			}
 		}
 		// The picker opens only when the province tree was parsed.

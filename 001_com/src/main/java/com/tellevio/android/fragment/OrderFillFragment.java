@@ -25,7 +25,7 @@ import com.tellevio.android.Utils.JsonUtil;
 import com.tellevio.android.Utils.EventTracker;
 import com.alsaria.util.LogUtil;
 import com.tellevio.android.Utils.SDKUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.activity.BookOrderPayActivity;
@@ -172,7 +172,7 @@ public class OrderFillFragment extends BaseFragment{
 		Bundle bundle = new Bundle();
 		bundle.putString("from", fromSource);
 		bundle.putString("productId", productId);
-		bundle.putString("price", StringUtil.subZeroAndDot(total+""));
+		bundle.putString("price", StringUtils.subZeroAndDot(total+""));
 		bundle.putInt("sum", sum);
 		bundle.putString("branchItemData", getBranchItem());
 		// The coupon code is taken from the selected check icon's tag, either a list coupon or the
@@ -317,8 +317,8 @@ public class OrderFillFragment extends BaseFragment{
 				}
 				originalPrice = total;
 				// The price label is left as it was when oughtPay is empty.
-				if (!StringUtil.equalsNullOrEmpty(price)) {
-					priceView.setText("¥" + StringUtil.subZeroAndDot(price));
+				if (!StringUtils.equalsNullOrEmpty(price)) {
+					priceView.setText("¥" + StringUtils.subZeroAndDot(price));
 				}
 			}
 		}
@@ -554,7 +554,7 @@ public class OrderFillFragment extends BaseFragment{
 				visitDateView.setVisibility(View.VISIBLE);
 				nearDateView.setVisibility(View.VISIBLE);
 				priceView.setVisibility(View.VISIBLE);
-				if(StringUtil.isThreeDayAfter(orderResponse.getTimeHolder())){
+				if(StringUtils.isThreeDayAfter(orderResponse.getTimeHolder())){
 					visitDateView.setText(orderResponse.getTimeHolder());
 					visitDateView.setTextColor(getActivity().getResources().getColor(2131230914));
 					nearDateView.setText(orderResponse.getNearDate());
@@ -578,7 +578,7 @@ public class OrderFillFragment extends BaseFragment{
 			}
 			if (agreementText != null) {
 				String xieyiName = orderResponse.getXieyiName();
-				if (!StringUtil.equalsNullOrEmpty(xieyiName)) {
+				if (!StringUtils.equalsNullOrEmpty(xieyiName)) {
 					agreementText.setText(" 我接受" + xieyiName);
 					agreementLayout.setVisibility(View.VISIBLE);
 				} else {
@@ -607,7 +607,7 @@ public class OrderFillFragment extends BaseFragment{
 				couponPointLayout.setVisibility(View.VISIBLE);
 				couponCheckView = (ImageView)couponPointLayout.findViewById(2131100719);
 				if(orderResponse.getCouponPoint()!=null){
-					if(StringUtil.equalsNullOrEmpty(orderResponse.getCouponPoint().getTitle())){
+					if(StringUtils.equalsNullOrEmpty(orderResponse.getCouponPoint().getTitle())){
 						couponPointTitle.setVisibility(View.GONE);
 					}else{
 						couponPointTitle.setText(orderResponse.getCouponPoint().getTitle());//填充优惠券积分的标题
@@ -685,7 +685,7 @@ public class OrderFillFragment extends BaseFragment{
             if (cursor.moveToFirst()) {
                 do {
                     String number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                    if (!StringUtil.equalsNullOrEmpty(number)) {
+                    if (!StringUtils.equalsNullOrEmpty(number)) {
                         phoneStr = number;
                         break;
                     }
@@ -805,7 +805,7 @@ public class OrderFillFragment extends BaseFragment{
 	}
 
 	final void resetPriceToOriginal() {
-		priceView.setText("¥" + StringUtil.subZeroAndDot(originalPrice+""));
+		priceView.setText("¥" + StringUtils.subZeroAndDot(originalPrice+""));
 		total = originalPrice;
 	}
 
@@ -967,13 +967,13 @@ public class OrderFillFragment extends BaseFragment{
 			}
 		}
 		String productItem = buffer.toString();
-		if (!StringUtil.equalsNullOrEmpty(productItem)) {
+		if (!StringUtils.equalsNullOrEmpty(productItem)) {
 			// Drops the trailing "_" left by the loop so that pairs stay "_"-separated.
 			if (productItem.substring(productItem.length() - 1).equals("_")) {
 				productItem = productItem.substring(0, productItem.length() - 1);
 			}
 		}
-		if (!StringUtil.equalsNullOrEmpty(expressBranchId)) {
+		if (!StringUtils.equalsNullOrEmpty(expressBranchId)) {
 			productItem = productItem + "_" + expressBranchId + "-" + 1;
 		}
 		return productItem;
@@ -1002,7 +1002,7 @@ public class OrderFillFragment extends BaseFragment{
 	// The visit time sent to the server is the response's nearDate, not the text shown in
 	// visitDateView. It is "" when there is none.
 	public final String getVisitTime(){
-		if(orderResponse!=null&&!StringUtil.equalsNullOrEmpty(orderResponse.getNearDate())){
+		if(orderResponse!=null&&!StringUtils.equalsNullOrEmpty(orderResponse.getNearDate())){
 			return orderResponse.getNearDate();
 		}
 		return "";
@@ -1043,7 +1043,7 @@ public class OrderFillFragment extends BaseFragment{
 				if (bundle != null) {
 					String sendCouponCode = bundle.getString("sendCouponCode");
 					editingCoupon = bundle.getBoolean("isEditCoupon");
-					if (!StringUtil.equalsNullOrEmpty(sendCouponCode)) {
+					if (!StringUtils.equalsNullOrEmpty(sendCouponCode)) {
 						//不为空的话，就将tag设置成新的优惠券信息
 						if (selectedCouponView != null) {
 							selectedCouponView.setImageResource(2130838110);
@@ -1065,10 +1065,10 @@ public class OrderFillFragment extends BaseFragment{
 					String discountAmount = bundle.getString("saveMoney");//获取优惠金额 
 					String totalPrice = bundle.getString("totalMoney");//获取优惠后的总计金额 
 					String leftPointStr = bundle.getString("leavePoint");//获取自己的积分余额 
-					if(!StringUtil.equalsNullOrEmpty(leftPointStr)){
+					if(!StringUtils.equalsNullOrEmpty(leftPointStr)){
 						userPoint = leftPointStr;
 					}
-					if(!StringUtil.equalsNullOrEmpty(discountAmount)){
+					if(!StringUtils.equalsNullOrEmpty(discountAmount)){
 						couponPriceLayout.setVisibility(View.GONE);
 						couponDiscountText.setText("¥ -"+discountAmount);
 						couponDiscountText.setVisibility(View.VISIBLE);
@@ -1076,15 +1076,15 @@ public class OrderFillFragment extends BaseFragment{
 
 					// A returned totalMoney overrides the price. Without it, the price is reset
 					// only when the points coupon was dropped.
-					if(!StringUtil.equalsNullOrEmpty(totalPrice)){
+					if(!StringUtils.equalsNullOrEmpty(totalPrice)){
 						try {
 							total = Double.parseDouble(totalPrice);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						priceView.setText("¥"+StringUtil.subZeroAndDot(total+ ""));
+						priceView.setText("¥"+StringUtils.subZeroAndDot(total+ ""));
 					}else{
-						if(StringUtil.equalsNullOrEmpty(sendCouponCode)){
+						if(StringUtils.equalsNullOrEmpty(sendCouponCode)){
 							resetPriceToOriginal();
 						}
 					}
@@ -1105,7 +1105,7 @@ public class OrderFillFragment extends BaseFragment{
 		loginChannel=SharedPrefencesHelper.getString(getActivity(), "loginChannel");
 		// The fragment cannot work without a branch ID. onResume also skips loading in that case,
 		// so no request is sent while the activity finishes.
-		if(StringUtil.equalsNullOrEmpty(branchId)){
+		if(StringUtils.equalsNullOrEmpty(branchId)){
 			getActivity().finish();
 		}
 		pageCache = ((LvmmApplication) getActivity().getApplicationContext()).pageDataCache;
@@ -1220,7 +1220,7 @@ public class OrderFillFragment extends BaseFragment{
 			loadingLayout.hideLoading();
 		}
 		//是否需要加载产品信息
-		if(needLoad&&pageCache!=null&&!StringUtil.equalsNullOrEmpty(branchId)){
+		if(needLoad&&pageCache!=null&&!StringUtils.equalsNullOrEmpty(branchId)){
 			map1.clear();
 			if(additionalContainer!=null){
 				additionalContainer.removeAllViews();
@@ -1229,7 +1229,7 @@ public class OrderFillFragment extends BaseFragment{
 				productContainer.removeAllViews();
 			}
 			String checkInDate = pageCache.getCheckIndate();
-			if (StringUtil.equalsNullOrEmpty(checkInDate)) {
+			if (StringUtils.equalsNullOrEmpty(checkInDate)) {
 				checkInDate = "";
 				resetDate=true;
 			}
@@ -1264,7 +1264,7 @@ public class OrderFillFragment extends BaseFragment{
 			handleProductResponse(json);
 		}else if(method.equals("api.com.order.validateCoupon")){
 			renderBusinessCoupons(json);
-		}else if(method.equals("api.com.order.validateTravellerInfo")&&!StringUtil.equalsNullOrEmpty(json)){
+		}else if(method.equals("api.com.order.validateTravellerInfo")&&!StringUtils.equalsNullOrEmpty(json)){
 			//提交信息验证返回
 			if(json.contains("orderId")){
 				String couponCode = null;
@@ -1275,7 +1275,7 @@ public class OrderFillFragment extends BaseFragment{
 					
 					HashMap<String, String> param = new HashMap<String, String>();
 					param.put("branchItem", getBranchItem());
-					if(!StringUtil.equalsNullOrEmpty(couponCode)){
+					if(!StringUtils.equalsNullOrEmpty(couponCode)){
 						param.put("couponCode", couponCode);
 					}
 					if(priceView!=null&&priceView.getText()!=null){
@@ -1285,7 +1285,7 @@ public class OrderFillFragment extends BaseFragment{
 					param.put("loginChannel", loginChannel);
 					EventTracker.trackEventWithParams(getActivity(), "C035", param);
 					String couponUrl = String.format("&branchItem=%s&personItem=%s&visitTime=%s&todayOrder=%s&", getBranchItem(),getPersonItem(),getVisitTime(),Boolean.valueOf(canOrderToday));
-					if(!StringUtil.equalsNullOrEmpty(couponCode)){
+					if(!StringUtils.equalsNullOrEmpty(couponCode)){
 						couponUrl += "&couponCode=" + couponCode;
 					}
 					BookOrderCommitResponse p = JsonUtil.parseJson(json, BookOrderCommitResponse.class);

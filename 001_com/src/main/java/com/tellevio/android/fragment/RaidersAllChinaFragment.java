@@ -27,8 +27,8 @@ import com.alsaria.storage.LocalStorage;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.util.CacheConstants;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.android.foundation.utils.NetworkUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.NetworkUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
 import java.util.Collections;
@@ -134,7 +134,7 @@ public class RaidersAllChinaFragment extends BaseFragment {
 					CacheConstants.CacheKey.RAIDERSALLDATA.name());  // 获取缓存数据
 			AppLogger.log("getcacheall" + cachedData);
 			// A null or empty cache counts as a miss and triggers the request.
-			if (null == cachedData || StringUtils2.isEmpty(cachedData)) {
+			if (null == cachedData || StringUtils.isEmpty(cachedData)) {
 				loadingLayout.startRequest(
 						CmsConstants.ApiEndpointType.GOSPEL_RAIDERSCHINAFOREIGN, null,
 						new RaidersChinaRequestCallback(this));
@@ -211,7 +211,7 @@ public class RaidersAllChinaFragment extends BaseFragment {
 	 */
 	public void requestFailure(Throwable arg0) {
 		// Both branches show the same toast, so connectivity only decides which branch runs.
-		if (NetworkUtil.isNetworkConnected(context)) {
+		if (NetworkUtils.isNetworkConnected(context)) {
 			ToastUtil.showToast(getActivity(), R.drawable.face_fail,
 					"哎呀，网络不给力" + "\n请稍后再试试吧", 0);
 		} else {

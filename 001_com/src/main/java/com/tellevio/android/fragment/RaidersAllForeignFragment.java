@@ -27,8 +27,8 @@ import com.alsaria.storage.LocalStorage;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.util.CacheConstants;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.android.foundation.utils.NetworkUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.NetworkUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
 import java.util.Collections;
@@ -131,7 +131,7 @@ public class RaidersAllForeignFragment extends BaseFragment {
 					CacheConstants.CacheKey.RAIDERSALLDATA.name());  // 获取缓存数据
 			AppLogger.log("getcacheall2" + cachedData);
 			// A null or empty value is treated as a cache miss.
-			if (null == cachedData || StringUtils2.isEmpty(cachedData)) {
+			if (null == cachedData || StringUtils.isEmpty(cachedData)) {
 				loadingLayout.startRequest(CmsConstants.ApiEndpointType.GOSPEL_RAIDERSCHINAFOREIGN,null,new RaidersForeignRequestCallback(this));
 			} else {
 
@@ -204,7 +204,7 @@ public class RaidersAllForeignFragment extends BaseFragment {
 	 */
 	public void requestFailure(Throwable arg0) {
 		// The toast text is the same whether or not the device is connected.
-		if (NetworkUtil.isNetworkConnected(context)) {
+		if (NetworkUtils.isNetworkConnected(context)) {
 			ToastUtil.showToast(getActivity(), R.drawable.face_fail,
 					"哎呀，网络不给力\n请稍后再试试吧", 0);
 		} else {

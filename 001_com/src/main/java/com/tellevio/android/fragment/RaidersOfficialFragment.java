@@ -29,8 +29,8 @@ import com.alsaria.storage.LocalStorage;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.util.CacheConstants;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.android.foundation.utils.NetworkUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.NetworkUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
 import java.util.List;
@@ -134,7 +134,7 @@ public class RaidersOfficialFragment extends BaseFragment {
 	 */
 	private void loadData() {
 		try {
-			if (! StringUtils2.isEmpty(placeId)) {//判断城市id是否为空
+			if (! StringUtils.isEmpty(placeId)) {//判断城市id是否为空
 				RequestParams requestParams = new RequestParams();
 				requestParams.put("objectId", placeId);//城市id
 				// The favorite-status request goes out whether or not the city data is cached, so
@@ -191,7 +191,7 @@ public class RaidersOfficialFragment extends BaseFragment {
 		// The empty message and toast are shown for any failed request, including the
 		// favorite-status one.
 		showEmptyState();
-		if (NetworkUtil.isNetworkAvailable(context)) {
+		if (NetworkUtils.isNetworkAvailable(context)) {
 			ToastUtil.showToast(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
 		} else {
 			ToastUtil.showToast(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
@@ -256,11 +256,11 @@ public class RaidersOfficialFragment extends BaseFragment {
 	
 	private void showNameAndTime(String cityName, String updateTime) {
 		//名字
-		if (!StringUtils2.isEmpty(cityName)) {
+		if (!StringUtils.isEmpty(cityName)) {
 			nameText.setText(cityName);
 		}
 		//更新时间
-		if (!StringUtils2.isEmpty(updateTime)) {
+		if (!StringUtils.isEmpty(updateTime)) {
 			nameTextThree.setText(updateTime);
 		}
 	}

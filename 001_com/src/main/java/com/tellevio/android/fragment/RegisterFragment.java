@@ -26,7 +26,7 @@ import com.tellevio.android.order.util.OrderUtils;
 import com.loopj.android.http.RequestParams;
 import com.alsaria.base.app.BaseActivity;
 import com.alsaria.base.app.BaseFragment;
-import com.alsaria.base.bean.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.dialog.ConfirmDialog;
 import com.alsaria.base.http.AppInfoUtils;
@@ -41,10 +41,10 @@ import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.util.Constants;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.android.foundation.utils.PrefUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.Date;
@@ -124,9 +124,9 @@ public class RegisterFragment extends BaseFragment {
         // A session id saved by an earlier run skips the session request and goes straight to the
         // register check. Otherwise the check runs only after requestFinished has stored a new,
         // non-empty id.
-        String tempSessionId = PrefUtil.getString(getActivity(), "session_id");
+        String tempSessionId = SharedPrefsUtil.getString(getActivity(), "session_id");
         AppLogger.debug("register tempsessionid:"+tempSessionId);
-        if (!StringUtils2.isEmpty(tempSessionId)) {
+        if (!StringUtils.isEmpty(tempSessionId)) {
             checkRegister();
         } else {
             requestSessionId();
@@ -223,7 +223,7 @@ public class RegisterFragment extends BaseFragment {
             Toast.makeText(getActivity(), "密码长度最少为6位！", Toast.LENGTH_SHORT).show();
         } else if (password.length() > 16) {
             Toast.makeText(getActivity(), "密码为6-16个字符！推荐使用英文字母加数字的组合密码！", Toast.LENGTH_SHORT).show();
-        } else if (StringUtils2.isInvalidPassword(password)) {
+        } else if (StringUtils.isInvalidPassword(password)) {
             Toast.makeText(getActivity(), "密码为6-16个字符！推荐使用英文字母加数字的组合密码！", Toast.LENGTH_SHORT).show();
         } else if (!agreementCheck.isChecked()) {
             Toast.makeText(getActivity(), "请同意《示例会员服务条款》！", Toast.LENGTH_SHORT).show();
@@ -295,7 +295,7 @@ public class RegisterFragment extends BaseFragment {
             // The background is then left as it is, but the text and clickability are still
             // updated.
             if (null != getActivity()) {
-                ViewBackgroundUtil.setBackground(sendCertButton, null);
+                DisplayUtils.setBackground(sendCertButton, null);
             }
         }
 
@@ -305,7 +305,7 @@ public class RegisterFragment extends BaseFragment {
             sendCertButton.setClickable(false);
             sendCertButton.setSelected(true);
             if (null != getActivity()) {
-                ViewBackgroundUtil.setBackground(sendCertButton, getActivity().getResources().getDrawable(R.drawable.v7_order_anoclick));
+                DisplayUtils.setBackground(sendCertButton, getActivity().getResources().getDrawable(R.drawable.v7_order_anoclick));
             }
             // Integer division truncates, so 59999 ms remaining shows "59秒后重发".
             sendCertButton.setText(Long.toString(millisUntilFinished / 1000) + "秒后重发");
@@ -378,7 +378,7 @@ public class RegisterFragment extends BaseFragment {
         dialog.getDividerView().setVisibility(View.GONE);
         dialog.getCancelButton().setText("取消");
         dialog.getCancelButton().setTextColor(getActivity().getResources().getColor(R.color.color_ffffff));
-        ViewBackgroundUtil.setBackground(dialog.getCancelButton(), getActivity().getResources().getDrawable(R.drawable.pink_bottom));
+        DisplayUtils.setBackground(dialog.getCancelButton(), getActivity().getResources().getDrawable(R.drawable.pink_bottom));
         dialog.getConfirmButton().setText("去登录");
         dialog.show();
     }
@@ -396,8 +396,8 @@ public class RegisterFragment extends BaseFragment {
                 if (info != null&&info.code.equals("1") && info.registerSessionData != null) {
                     sessionId = info.registerSessionData.lvsessionid;
                     // An empty id is neither saved nor followed by a register check.
-                    if (!StringUtils2.isEmpty(sessionId)) {
-                        PrefUtil.putString(getActivity(), "session_id", sessionId);
+                    if (!StringUtils.isEmpty(sessionId)) {
+                        SharedPrefsUtil.putString(getActivity(), "session_id", sessionId);
                         checkRegister();
                     }
                 } else {
@@ -414,7 +414,7 @@ public class RegisterFragment extends BaseFragment {
                 String message = baseModel.getMessage();
                 // Code 2 shows the already-registered dialog instead of a toast. Any other code
                 // with a non-empty message is toasted.
-                if(codes != 2 && !StringUtils2.isEmpty(message)){
+                if(codes != 2 && !StringUtils.isEmpty(message)){
                     ToastUtil.showToast(RegisterFragment.this.getActivity(), R.drawable.face_success, message,0);
                 }
                 
@@ -450,14 +450,14 @@ public class RegisterFragment extends BaseFragment {
                 ((BaseActivity) this.getActivity()).hideSoftInput();
 
                 UserInfo.LoginResultData user = info.loginData;
-                PrefUtil.putBoolean(getActivity(),"isLogin",true);
-                PrefUtil.putString(getActivity(),"loginChannel",user.loginChannel);
-                PrefUtil.putUserString(getActivity(),"bindmobile",user.mobileNumber);
-                PrefUtil.putUserString(getActivity(),"user_id",user.userId);
-                PrefUtil.putString(getActivity(), Constants.SharedPrefKey.USER_INFOR.name(), content);
+                SharedPrefsUtil.putBoolean(getActivity(),"isLogin",true);
+                SharedPrefsUtil.putString(getActivity(),"loginChannel",user.loginChannel);
+                SharedPrefsUtil.putUserString(getActivity(),"bindmobile",user.mobileNumber);
+                SharedPrefsUtil.putUserString(getActivity(),"user_id",user.userId);
+                SharedPrefsUtil.putString(getActivity(), Constants.SharedPrefKey.USER_INFOR.name(), content);
                 // Coming from login, result code 105 with the "registerFromLogin" extra goes back
                 // to the caller. Either way the activity finishes.
-                if (!StringUtils2.isEmpty(registerFrom) && registerFrom.equals("registerFromLogin")) {// true=从登录界面进入注册页面
+                if (!StringUtils.isEmpty(registerFrom) && registerFrom.equals("registerFromLogin")) {// true=从登录界面进入注册页面
                     // 代表从登录页面进来，返回值并处理返回
                     Intent intent = new Intent();
                     Bundle bd = new Bundle();
@@ -476,7 +476,7 @@ public class RegisterFragment extends BaseFragment {
                 EventTracker.setUserInfo(getActivity(), user.userId, user.email, user.provinceName + user.cityName, user.level, user.cityId);
 
             } else if (!"2".equals(info.code)) {
-                if (!StringUtils2.isEmpty(info.message)) {
+                if (!StringUtils.isEmpty(info.message)) {
                     ToastUtil.showToast(getActivity(), R.drawable.face_fail,info.message,0);
                 } else {
                     ToastUtil.showToast(getActivity(), R.drawable.face_fail,info.command, 0);
@@ -496,7 +496,7 @@ public class RegisterFragment extends BaseFragment {
         final String imgCode = imgAuthCodeCheckEdit.getText().toString().trim();
         // The image code is required only while imgAuthRequired is set. Otherwise an empty code is
         // allowed and validateCode is left out of the request.
-        if (imgAuthRequired && StringUtils2.isEmpty(imgCode)) {
+        if (imgAuthRequired && StringUtils.isEmpty(imgCode)) {
             Toast.makeText(getActivity(), "请输入校验码", 0).show();
             return;
         }
@@ -514,7 +514,7 @@ public class RegisterFragment extends BaseFragment {
 
         // 拼接参数
         params.put("mobile", mobile);
-        if (!StringUtils2.isEmpty(imagecode)) {
+        if (!StringUtils.isEmpty(imagecode)) {
             params.put("validateCode", imagecode);
         }
         RequestSender.post(getActivity(), CmsConstants.ApiEndpointType.MINE_REG_VERIFY_CODE, params,
@@ -575,7 +575,7 @@ public class RegisterFragment extends BaseFragment {
 
         // Besides validating, this stores the trimmed number in mobile. Both request builders read
         // that field, so each calls this method first.
-        boolean mobileFormat = StringUtils2.isMobileNumber(mobile);
+        boolean mobileFormat = StringUtils.isMobileNumber(mobile);
         
         if (!mobileFormat) {
             Toast.makeText(getActivity(), "请输入正确的手机号码！", Toast.LENGTH_SHORT).show();

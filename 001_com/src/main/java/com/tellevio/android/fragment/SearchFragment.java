@@ -23,7 +23,7 @@ import com.tellevio.android.Utils.EventTracker;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
 import com.tellevio.android.Utils.SDKUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.activity.FreedomWalkerActivity;
 import com.tellevio.android.activity.GrouponActivity;
 import com.tellevio.android.activity.HolidayActivity;
@@ -336,13 +336,13 @@ public class SearchFragment extends BaseFragment {
 					LocationInfoModel model = LvmmBusiness.getLocationInfo(fragment.getActivity(), false);
 					if (model != null) {
 						String city = model.getCity();
-						if (StringUtil.equalsNullOrEmpty(city)) {
+						if (StringUtils.equalsNullOrEmpty(city)) {
 							fragment.startOutsetCityActivity();
 							break;
 						}
 						String cache = CacheManager.getInstance(fragment.getActivity())
 								.getCache("http://api.travel.example/clutter/router/rest.do?method=api.com.recommend.getRouteFromDest");
-						if (!StringUtil.equalsNullOrEmpty(cache)) {
+						if (!StringUtils.equalsNullOrEmpty(cache)) {
 							try {
 								fragment.handleOutsetCity(JsonUtil.parseJson(cache, HolidayCity.class), city);
 								break;

@@ -8,7 +8,7 @@ import android.support.constraint.ConstraintLayout;
 import android.view.View;
 
 import com.tellevio.android.R;
-import com.alsaria.android.foundation.utils.ScreenUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 public class SecondSplashFragment extends BaseSplashFragment {
 
@@ -64,7 +64,7 @@ public class SecondSplashFragment extends BaseSplashFragment {
         ConstraintLayout.LayoutParams
                 lp = (ConstraintLayout.LayoutParams) text2View
                 .getLayoutParams();
-        lp.topMargin = (int) (ScreenUtils.getScreenHeight(getActivity()) * 0.02);
+        lp.topMargin = (int) (DisplayUtils.getScreenHeight(getActivity()) * 0.02);
         text2View.requestLayout();
     }
 

@@ -31,8 +31,8 @@ import com.alsaria.base.view.CityBarHolder;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.android.foundation.utils.PrefUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -95,7 +95,7 @@ public class SelecteCityFragment extends BaseFragment {
             this.needCityResult = extras.getBoolean("setChooseCityResult");
             this.needStationResult = extras.getBoolean("setChooseStationResult");
             // Types not listed here are not tracked.
-            if (!StringUtils2.isEmpty(this.type)) {
+            if (!StringUtils.isEmpty(this.type)) {
                 if ("JDMP".equals(this.type)) {
                     trackPage("门票");
                 } else if("INDEX".equals(this.type)){
@@ -133,7 +133,7 @@ public class SelecteCityFragment extends BaseFragment {
         this.searchEdit = (EditText) searchBar.findViewById(R.id.seacher_edit);
         // This is true only for type "JDMP". The type is already set here because loadArguments
         // runs in onCreate, before onCreateView.
-        if (!(StringUtils2.isEmpty(this.type) || !this.type.equals("JDMP"))) {
+        if (!(StringUtils.isEmpty(this.type) || !this.type.equals("JDMP"))) {
             this.searchEdit.setHint("选择省份或直辖市");
         } else {
             this.searchEdit.setHint("出发城市");
@@ -167,7 +167,7 @@ public class SelecteCityFragment extends BaseFragment {
             String outsetCityId = city.getId();
             String subName = city.getSubName();
             String fromDestId = city.getFromDestId();
-            SharedPreferences sp = PrefUtil.getPreferences(this.context);
+            SharedPreferences sp = SharedPrefsUtil.getPreferences(this.context);
 
             String outsetCityKey = "outsetCity";
             String outsetCityDestIdKey = "outsetCityDestId";
@@ -175,16 +175,16 @@ public class SelecteCityFragment extends BaseFragment {
 
             // This is true only when type is non-empty and equals "ZBY". The JDMP branch below
             // changes only the name key, so its dest id is still stored under "outsetCityDestId".
-            if (!(StringUtils2.isEmpty(this.type) || !this.type.equals("ZBY"))) {
+            if (!(StringUtils.isEmpty(this.type) || !this.type.equals("ZBY"))) {
                 outsetCityKey = "outsetCityZby";
                 outsetCityDestIdKey = "outsetCityDestIdZby";
-            } else if (!StringUtils2.isEmpty(this.type) && this.type.equals("GNY")) {
+            } else if (!StringUtils.isEmpty(this.type) && this.type.equals("GNY")) {
                 outsetCityKey = "outsetCityGny";
                 outsetCityDestIdKey = "outsetCityDestIdGny";
-            } else if (!StringUtils2.isEmpty(this.type) && this.type.equals("CJY")) {
+            } else if (!StringUtils.isEmpty(this.type) && this.type.equals("CJY")) {
                 outsetCityKey = "outsetCityCjy";
                 outsetCityDestIdKey = "outsetCityDestIdCjy";
-            } else if (!StringUtils2.isEmpty(this.type) && this.type.equals("JDMP")) {
+            } else if (!StringUtils.isEmpty(this.type) && this.type.equals("JDMP")) {
                 outsetCityKey = "ticketStationName";
             }
 
@@ -206,7 +206,7 @@ public class SelecteCityFragment extends BaseFragment {
             // they run.
             editor.commit();
             saveHistoryCity(city);
-            PrefUtil.save(this.context, "H5GETNATIVE", AppSaveCityItem.build(city, this.type));
+            SharedPrefsUtil.save(this.context, "H5GETNATIVE", AppSaveCityItem.build(city, this.type));
 
             // The city-result flag wins when both flags are set.
             if (this.needCityResult) {
@@ -219,11 +219,11 @@ public class SelecteCityFragment extends BaseFragment {
 
     private void saveHistoryCity(CityItem item) {
         String key = historyKey();
-        String historyCity = PrefUtil.getString(getActivity(), key);
+        String historyCity = SharedPrefsUtil.getString(getActivity(), key);
         String tmp = cityToString(item);
-        if (!StringUtils2.isEmpty(tmp)) {
-            if (StringUtils2.isEmpty(historyCity)) {
-                PrefUtil.save(getActivity(), key, tmp);
+        if (!StringUtils.isEmpty(tmp)) {
+            if (StringUtils.isEmpty(historyCity)) {
+                SharedPrefsUtil.save(getActivity(), key, tmp);
             } else {
                 // The history is one string of up to 10 entries joined by ';', oldest first, each
                 // built by cityToString. A re-picked city is moved to the end, so "A;B;C" with B
@@ -235,21 +235,21 @@ public class SelecteCityFragment extends BaseFragment {
                     StringBuffer tmpCityInfo = new StringBuffer();
                     String last = null;
                     for (String temp : array) {
-                        if (!StringUtils2.isEmpty(last) || !temp.contains(item.getName())) {
+                        if (!StringUtils.isEmpty(last) || !temp.contains(item.getName())) {
                             tmpCityInfo.append(temp).append(";");
                         } else {
                             last = temp;
                         }
                     }
-                    PrefUtil.save(getActivity(), key, tmpCityInfo.append(last).toString());
+                    SharedPrefsUtil.save(getActivity(), key, tmpCityInfo.append(last).toString());
                 } else if (array.length >= 10) {
                     String tmpCityInfo = "";
                     for (int i = 1; i < array.length; i++) {
                         tmpCityInfo = tmpCityInfo + array[i] + ";";
                     }
-                    PrefUtil.save(getActivity(), key, tmpCityInfo + tmp);
+                    SharedPrefsUtil.save(getActivity(), key, tmpCityInfo + tmp);
                 } else {
-                    PrefUtil.save(getActivity(), key, historyCity + ";" + tmp);
+                    SharedPrefsUtil.save(getActivity(), key, historyCity + ";" + tmp);
                 }
             }
         }
@@ -264,7 +264,7 @@ public class SelecteCityFragment extends BaseFragment {
     }
 
     private CityItem stringToCity(String str) {
-        if (StringUtils2.isEmpty(str)) {
+        if (StringUtils.isEmpty(str)) {
             return null;
         } else {
             CityItem item = new CityItem();
@@ -301,7 +301,7 @@ public class SelecteCityFragment extends BaseFragment {
         CmsConstants.ApiEndpointType type = CmsConstants.ApiEndpointType.HOLIDAY_ROUTE_CITY;
         // JDMP loads the ticket-station endpoint. Every other type, including none, loads holiday
         // route cities.
-        if (!(StringUtils2.isEmpty(this.type) || !this.type.equals("JDMP"))) {
+        if (!(StringUtils.isEmpty(this.type) || !this.type.equals("JDMP"))) {
             type = CmsConstants.ApiEndpointType.CMS_STATION_TICKET;
         }
 
@@ -334,7 +334,7 @@ public class SelecteCityFragment extends BaseFragment {
                     tmpItem.setFromDestId(item.getFromDestId());
                     tmpItem.setStation_code(item.getStation_code());
                     tmpItem.setSep(item.getSeq());
-                    if (!StringUtils2.isEmpty(this.type) && this.type.equals("JDMP")) {
+                    if (!StringUtils.isEmpty(this.type) && this.type.equals("JDMP")) {
                         tmpItem.setLabel("热门景点站点");
                     } else {
                         tmpItem.setLabel("热门出发城市");
@@ -349,9 +349,9 @@ public class SelecteCityFragment extends BaseFragment {
 
     private void addHistoryCities(List<CityItem> data) {
         String key = historyKey();
-        String history = PrefUtil.getString(getActivity(), key);
+        String history = SharedPrefsUtil.getString(getActivity(), key);
         AppLogger.log("history is:" + history);
-        if (!StringUtils2.isEmpty(history)) {
+        if (!StringUtils.isEmpty(history)) {
             String[] infos = history.split(";");
             // Entries are stored oldest first, and each is inserted at index 0, so historyCities
             // ends up newest first. Only the stored first entry is put into data. The adapter gets
@@ -376,7 +376,7 @@ public class SelecteCityFragment extends BaseFragment {
      */
     private String historyKey() {
         String key = "historyInfo";
-        if (!StringUtils2.isEmpty(this.type)) {
+        if (!StringUtils.isEmpty(this.type)) {
             if (this.type.equals("ZBY")) {
                 key = "historyInfoZby";
             } else if (this.type.equals("GNY")) {
@@ -513,7 +513,7 @@ public class SelecteCityFragment extends BaseFragment {
     final void setCityResult() {
         Intent it = new Intent();
         Bundle bundle = new Bundle();
-        String tmpStr = PrefUtil.readString(getActivity(), "outsetCity");
+        String tmpStr = SharedPrefsUtil.readString(getActivity(), "outsetCity");
         AppLogger.log("setResult tmp city is:" + tmpStr);
         bundle.putString("chooseCityResult", tmpStr);
         it.putExtra("bundle", bundle);
@@ -525,7 +525,7 @@ public class SelecteCityFragment extends BaseFragment {
     final void setStationResult() {
         Intent it = new Intent();
         Bundle bundle = new Bundle();
-        String tmpStr = PrefUtil.readString(getActivity(), "ticketStationName");
+        String tmpStr = SharedPrefsUtil.readString(getActivity(), "ticketStationName");
         AppLogger.log("stationResult tmp tmName:" + tmpStr);
         bundle.putString("chooseStationResult", tmpStr);
         it.putExtra("bundle", bundle);

@@ -8,7 +8,7 @@ import android.support.constraint.ConstraintLayout;
 import android.view.View;
 
 import com.tellevio.android.R;
-import com.alsaria.android.foundation.utils.ScreenUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 public class ThirdSplashFragment extends BaseSplashFragment {
 
@@ -49,7 +49,7 @@ public class ThirdSplashFragment extends BaseSplashFragment {
     protected void setInitialPositions() {
         // This page reads screenWidth itself before resizing. startAnimation later uses that value
         // for every horizontal distance.
-        screenWidth = ScreenUtils.getScreenWidth(getContext());
+        screenWidth = DisplayUtils.getScreenWidth(getContext());
         resizeView(0.847, 0.780327868852459, bgView);
         resizeView(0.131, 1.000000000000000, ic1View);
         resizeView(0.181, 1.000000000000000, ic2View);
@@ -65,7 +65,7 @@ public class ThirdSplashFragment extends BaseSplashFragment {
                 lp = (ConstraintLayout.LayoutParams) text2View
                 .getLayoutParams();
         // For example, a screen 1920 px high gives 38 px.
-        lp.topMargin = (int) (ScreenUtils.getScreenHeight(getActivity()) * 0.02);
+        lp.topMargin = (int) (DisplayUtils.getScreenHeight(getActivity()) * 0.02);
         text2View.requestLayout();
     }
 

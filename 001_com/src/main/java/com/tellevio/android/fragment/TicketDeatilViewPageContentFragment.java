@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.ImageCache;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 @SuppressLint("ValidFragment")
 public class TicketDeatilViewPageContentFragment extends BaseFragment{
@@ -55,7 +55,7 @@ public class TicketDeatilViewPageContentFragment extends BaseFragment{
 	public void onResume() {
     	super.onResume();
     	// Loading is done on every resume. A null or empty URL sends no display request.
-    	if (!StringUtil.equalsNullOrEmpty(imageUrl)) {
+    	if (!StringUtils.equalsNullOrEmpty(imageUrl)) {
     		String resultPath = imageUrl;
     		// URLs starting with "http", which includes "https", are used unchanged. Relative
     		// paths get the picture host prefix, with the "pics//" segment only when usePicsPath

@@ -16,7 +16,7 @@ import com.tellevio.android.Utils.BitmapUtil;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
 import com.tellevio.android.Utils.SDKUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.activity.TicketDetailActivity;
 import com.tellevio.android.model.BrancheItem;
 import com.tellevio.android.model.BrancheResponse;
@@ -79,7 +79,7 @@ public class TicketDetailFootBranchesFragment extends BaseFragment{
     	super.onActivityCreated(savedInstanceState);
     	// An empty title hides the "more single" row, and an empty subtitle hides the "more suit"
     	// row.
-    	if(StringUtil.equalsNullOrEmpty(title))
+    	if(StringUtils.equalsNullOrEmpty(title))
     	{
     		moreSingleLayout.setVisibility(View.GONE);
     	}
@@ -87,7 +87,7 @@ public class TicketDetailFootBranchesFragment extends BaseFragment{
     	{
     		moreSingleLayout.setVisibility(View.VISIBLE);
     	}
-    	if(StringUtil.equalsNullOrEmpty(subtitle))
+    	if(StringUtils.equalsNullOrEmpty(subtitle))
     	{
     		moreSuitLayout.setVisibility(View.GONE);
     	}
@@ -107,7 +107,7 @@ public class TicketDetailFootBranchesFragment extends BaseFragment{
     	moreSuitLayout.setOnClickListener(moreSuitClickListener);
     	// onCreate already calls finish on an empty id, but finish does not stop this lifecycle,
     	// so the request is skipped here as well.
-    	if(StringUtil.equalsNullOrEmpty(productId)){
+    	if(StringUtils.equalsNullOrEmpty(productId)){
     		getActivity().finish();
     	}else {
     		// The id is sent as the placeId parameter, and the result comes back to
@@ -121,7 +121,7 @@ public class TicketDetailFootBranchesFragment extends BaseFragment{
     	super.onCreate(savedInstanceState);
     	// Arguments must be present, or this line throws.
     	productId = getArguments().getString("productId");
-    	if(StringUtil.equalsNullOrEmpty(productId)){
+    	if(StringUtils.equalsNullOrEmpty(productId)){
     		getActivity().finish();
     	}
     	displayMetrics = new DisplayMetrics(); 
@@ -237,7 +237,7 @@ public class TicketDetailFootBranchesFragment extends BaseFragment{
 					holder.detailImage.setVisibility(View.GONE);
 				}
 				
-				if(StringUtil.equalsNullOrEmpty(item.getZhPayToAlsaria())) 
+				if(StringUtils.equalsNullOrEmpty(item.getZhPayToAlsaria())) 
 				{
 					holder.tagText.setVisibility(View.GONE);
 				} 
@@ -273,12 +273,12 @@ public class TicketDetailFootBranchesFragment extends BaseFragment{
 					else if(item.getMobileCashRefund() <= 0) 
 					{
 						holder.splitText.setVisibility(View.VISIBLE);
-						holder.splitText.setText("¥" + StringUtil.subZeroAndDot(String.valueOf(mobileCashRefund)));
+						holder.splitText.setText("¥" + StringUtils.subZeroAndDot(String.valueOf(mobileCashRefund)));
 					}
 					else if(item.getMobileCashRefund() > 0)
 					{
 						holder.splitText.setVisibility(View.VISIBLE);
-						holder.splitText.setText("¥"+StringUtil.subZeroAndDot(String.valueOf(mobileCashRefund))+"(比网站多返"+StringUtil.subZeroAndDot(""+item.getMobileCashRefund())+"元)");
+						holder.splitText.setText("¥"+StringUtils.subZeroAndDot(String.valueOf(mobileCashRefund))+"(比网站多返"+StringUtils.subZeroAndDot(""+item.getMobileCashRefund())+"元)");
 					}
 				}
 				else 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.HttpUtils;
 import com.tellevio.android.Utils.S;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.activity.TicketDetailActivity;
 import com.tellevio.android.adapter.TicketDetailFootRecommentAdapter;
 import com.tellevio.android.model.PlaceCmtScore;
@@ -25,7 +25,6 @@ import com.alsaria.base.view.StarView;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshBase.OnRefreshListener2;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
-import com.alsaria.base.view.StarView;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -127,7 +126,7 @@ public class TicketDetailFootRecommentFragment  extends BaseFragment implements 
 		// The arguments must be present and hold "productId". A missing or empty id finishes the
 		// host activity, but this method still runs to the end.
 		productId = arguments.getString("productId");
-		if(StringUtil.equalsNullOrEmpty(productId)){
+		if(StringUtils.equalsNullOrEmpty(productId)){
 			getActivity().finish();
 		}
 		displayMetrics = new DisplayMetrics();

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.activity.HolidayDetailActivity;
 import com.tellevio.android.activity.TicketDetailActivity;
 import com.tellevio.android.adapter.HolidayListAdapter;
@@ -50,7 +50,7 @@ public class TicketDetailFootRoutFragment extends BaseFragment implements
 		// When "from" is missing or empty, the host is treated as TicketDetailActivity and is
 		// messaged once the response arrives.
 		source = bundle.getString("from");
-		if(StringUtil.equalsNullOrEmpty(productId)){
+		if(StringUtils.equalsNullOrEmpty(productId)){
 			getActivity().finish();
 		}
 		displayMetrics = new DisplayMetrics();
@@ -65,7 +65,7 @@ public class TicketDetailFootRoutFragment extends BaseFragment implements
 	}
 
 	public void requestFinished(String responseInfo, String requestUrl) {
-		if(StringUtil.equalsNullOrEmpty(source)){
+		if(StringUtils.equalsNullOrEmpty(source)){
 			((TicketDetailActivity) getActivity()).messageHandler.sendEmptyMessage(2);
 		}
 		response = JsonUtil.parseJson(responseInfo, RoutResponse.class);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.LvmmApplication;
 import com.tellevio.android.R;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.activity.TicketDetailActivity;
 import com.tellevio.android.cache.PageDataCache;
 import com.tellevio.android.model.TicketDetailResponse;
@@ -83,7 +83,7 @@ public class TicketDetailIntroduceFragment extends BaseFragment {
         // Each optional section is hidden when its value is null or empty and shown otherwise. The
         // same applies to the recommend reason, opening time and detail URL below.
         String address = response.getData().getAddress();
-        if (StringUtil.equalsNullOrEmpty(address)) {
+        if (StringUtils.equalsNullOrEmpty(address)) {
             addressLayout.setVisibility(View.GONE);
         } else {
             addressLayout.setVisibility(View.VISIBLE);
@@ -92,7 +92,7 @@ public class TicketDetailIntroduceFragment extends BaseFragment {
         addressText.setText(response.getData().getAddress());
 
         String recommendReason = response.getData().getRecommendReason();
-        if (StringUtil.equalsNullOrEmpty(recommendReason)) {
+        if (StringUtils.equalsNullOrEmpty(recommendReason)) {
             recommendLayout.setVisibility(View.GONE);
         } else {
             recommendLayout.setVisibility(View.VISIBLE);
@@ -100,7 +100,7 @@ public class TicketDetailIntroduceFragment extends BaseFragment {
         }
 
         String scenicOpenTime = response.getData().getScenicOpenTime();
-        if (StringUtil.equalsNullOrEmpty(scenicOpenTime)) {
+        if (StringUtils.equalsNullOrEmpty(scenicOpenTime)) {
             openTimeLayout.setVisibility(View.GONE);
         } else {
             openTimeLayout.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public class TicketDetailIntroduceFragment extends BaseFragment {
         }
         // Only the presence of the URL is checked here. The click listener on detailLayout is
         // attached in either case.
-        if (StringUtil.equalsNullOrEmpty(response.getData().getMoreDetailUrl())) {
+        if (StringUtils.equalsNullOrEmpty(response.getData().getMoreDetailUrl())) {
             moreDetailLayout.setVisibility(View.GONE);
         } else {
             moreDetailLayout.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.S;
 import com.tellevio.android.Utils.SDKUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.adapter.TicketDetailViewPageAdapter;
 
 /**
@@ -135,7 +135,7 @@ public class TicketDetailViewPageHeadFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// titleText is created in onCreateView, which runs before this method.
-		if(StringUtil.equalsNullOrEmpty(title)){
+		if(StringUtils.equalsNullOrEmpty(title)){
 		    titleText.setVisibility(View.GONE);
 		}else{
 			titleText.setText(title);

@@ -18,8 +18,8 @@ import com.tellevio.android.Utils.EventTracker;
 import com.tellevio.android.Utils.HttpUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.NetworkUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.NetworkUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.activity.TicketDetailActivity;
@@ -98,7 +98,7 @@ public class TicketFragment extends BaseFragment implements AdapterView.OnItemCl
 		keyword = bundle.getString("keyword");
 
 		// A keyword is required; without one the host activity is finished.
-		if (StringUtil.equalsNullOrEmpty(keyword)) {
+		if (StringUtils.equalsNullOrEmpty(keyword)) {
 			getActivity().finish();
 		}
 
@@ -107,7 +107,7 @@ public class TicketFragment extends BaseFragment implements AdapterView.OnItemCl
 		searchEdit = (EditText) actionBarView.findViewById(R.id.searchbox);
 
 
-		if (!StringUtil.equalsNullOrEmpty(keyword))
+		if (!StringUtils.equalsNullOrEmpty(keyword))
 			searchEdit.setText(keyword);
 		actionBarView.findViewById(R.id.searchbutton).setOnClickListener(searchButtonClickListener);
 		searchEdit.setOnClickListener(searchBoxClickListener);
@@ -217,7 +217,7 @@ public class TicketFragment extends BaseFragment implements AdapterView.OnItemCl
 		if (requestCode == 1 && data != null) {
 			Bundle bundle = data.getBundleExtra("bundle");
 			lastKeyword = bundle.getString("keyword");
-			if (!StringUtil.equalsNullOrEmpty(lastKeyword)) {
+			if (!StringUtils.equalsNullOrEmpty(lastKeyword)) {
 				needRefresh = true;
 				keyword = lastKeyword;
 			} else {
@@ -542,7 +542,7 @@ public class TicketFragment extends BaseFragment implements AdapterView.OnItemCl
 		int i = position - 1;
 		// 点击统计
 		if (i >= 0 && i < adapter.getTickets().size()
-				&& !StringUtil.equalsNullOrEmpty(adapter.getTickets().get(i).getId())) {
+				&& !StringUtils.equalsNullOrEmpty(adapter.getTickets().get(i).getId())) {
 			HashMap<String, String> hmap = new HashMap<String, String>();
 			hmap.put("from", "ticket");
 			hmap.put("placeId", adapter.getTickets().get(i).getId());
@@ -585,7 +585,7 @@ public class TicketFragment extends BaseFragment implements AdapterView.OnItemCl
 		// Acts only after a search has returned a keyword. With needRefresh set it shows the new
 		// keyword and reloads from page 1 with default filters; otherwise it requests again with
 		// the current page and filters.
-		if (!StringUtil.equalsNullOrEmpty(lastKeyword)) {
+		if (!StringUtils.equalsNullOrEmpty(lastKeyword)) {
 			if (needRefresh) {
 				expandTabView.setCurrentText("");
 				searchEdit.setText(keyword);
@@ -604,7 +604,7 @@ public class TicketFragment extends BaseFragment implements AdapterView.OnItemCl
 		public void onClick(View v) {
 			String searchKey = searchEdit.getText().toString();
 			// An empty query shows a toast and does not open the search screen.
-			if (StringUtil.equalsNullOrEmpty(searchKey)) {
+			if (StringUtils.equalsNullOrEmpty(searchKey)) {
 				Toast.makeText(getActivity(), "请输入关键字",
 						Toast.LENGTH_SHORT).show();
 				return;
@@ -658,7 +658,7 @@ public class TicketFragment extends BaseFragment implements AdapterView.OnItemCl
 
 			String sub = subAreaAdapter.getItem(position);
 			// An empty entry only resets the current tab text.
-			if (StringUtil.equalsNullOrEmpty(sub)) {
+			if (StringUtils.equalsNullOrEmpty(sub)) {
 				expandTabView.setCurrentText("");
 				return;
 			}
@@ -693,7 +693,7 @@ public class TicketFragment extends BaseFragment implements AdapterView.OnItemCl
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			String subj = subjectAdapter.getItem(position);
-			if (StringUtil.equalsNullOrEmpty(subj)) {
+			if (StringUtils.equalsNullOrEmpty(subj)) {
 				expandTabView.setCurrentText("");
 				return;
 			}
@@ -721,7 +721,7 @@ public class TicketFragment extends BaseFragment implements AdapterView.OnItemCl
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			String sortName = sortAdapter.getItem(position);
-			if (StringUtil.equalsNullOrEmpty(sortName)) {
+			if (StringUtils.equalsNullOrEmpty(sortName)) {
 				expandTabView.setCurrentText("");
 				return;
 			}
@@ -760,7 +760,7 @@ public class TicketFragment extends BaseFragment implements AdapterView.OnItemCl
 				pullToRefreshListView.onRefreshComplete();
 			}
 
-			NetworkUtil.isNetworkAvailable(getActivity());
+			NetworkUtils.isNetworkAvailable(getActivity());
 
 			Utils.showToast(getActivity(), R.drawable.icon_warning,
 					"哎呀，网络不给力\n请稍后再试试吧", 0);

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.tellevio.android.LvmmApplication;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.HttpUtils;
-import com.alsaria.android.foundation.utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.NetworkUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.TicketDetailActivity;
 import com.tellevio.android.adapter.TicketListAfterAdapter;
@@ -154,7 +154,7 @@ public class TicketNearByListFragment extends BaseFragment implements AdapterVie
 			pullToRefreshListView.onRefreshComplete();
 		}
 
-		NetworkUtil.isNetworkAvailable(getActivity());
+		NetworkUtils.isNetworkAvailable(getActivity());
 
 		Utils.showToast(getActivity(), R.drawable.icon_warning,
 				"哎呀，网络不给力\n请稍后再试试吧", 0);

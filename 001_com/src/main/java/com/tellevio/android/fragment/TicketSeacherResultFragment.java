@@ -15,8 +15,8 @@ import com.tellevio.android.R;
 import com.tellevio.android.Utils.Constant;
 import com.tellevio.android.Utils.HttpUtils;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.android.foundation.utils.NetworkUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.NetworkUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.TicketDetailActivity;
 import com.tellevio.android.adapter.TextAdapter;
@@ -282,7 +282,7 @@ public class TicketSeacherResultFragment extends BaseFragment implements Adapter
 		// Rows outside the ticket list, or with an empty id, open nothing.
 		position -= 1;
 		if (position >= 0 && position < adapter.getTickets().size()
-				&& !StringUtil.equalsNullOrEmpty(((TicketItem) adapter.getTickets().get(position)).getId())) {
+				&& !StringUtils.equalsNullOrEmpty(((TicketItem) adapter.getTickets().get(position)).getId())) {
 
 			Intent intent = new Intent(getActivity(), TicketDetailActivity.class);
 
@@ -358,7 +358,7 @@ public class TicketSeacherResultFragment extends BaseFragment implements Adapter
 				pullToRefreshListView.onRefreshComplete();
 			}
 
-			NetworkUtil.isNetworkAvailable(getActivity());
+			NetworkUtils.isNetworkAvailable(getActivity());
 
 			Utils.showToast(getActivity(), R.drawable.comm_icon_warn,
 					"哎呀，网络不给力\n请稍后再试试吧", 0);
@@ -558,7 +558,7 @@ public class TicketSeacherResultFragment extends BaseFragment implements Adapter
 		// An empty chosen theme matches nothing, which leaves the earlier selection at position 0
 		// in place.
 		for (int i = 0; i < themeList.size(); i++) {
-			if (!StringUtil.equalsNullOrEmpty(pageDataCache.getChoose_theme())
+			if (!StringUtils.equalsNullOrEmpty(pageDataCache.getChoose_theme())
 					&& themeList.get(i).equals(pageDataCache.getChoose_theme())) {
 				themeAdapter.setSelectedPositionNoNotify(i);
 				middleView.setShowText(themeList.get(i));

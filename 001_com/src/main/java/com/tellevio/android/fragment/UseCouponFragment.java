@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.S;
 import com.tellevio.android.Utils.SDKUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.UserUtil;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.BaseFragMentActivity;
@@ -125,11 +125,11 @@ public class UseCouponFragment extends BaseFragment implements AbsListView.OnScr
     private Urls$UrlEnum chooseListUrl() {
         Urls$UrlEnum url = Urls$UrlEnum.GET_USER_COUPON_LIST;
 
-        if (!StringUtil.isEmpty(fromPage) && (fromPage.equals("from_ticket") || fromPage.equals("from_group_ticket") || fromPage.equals("from_ticket_input_order"))) {
+        if (!StringUtils.isEmpty(fromPage) && (fromPage.equals("from_ticket") || fromPage.equals("from_group_ticket") || fromPage.equals("from_ticket_input_order"))) {
             url = Urls$UrlEnum.MINE_GET_TICKET_COUPON_LIST;
-        } else if (!StringUtil.isEmpty(fromPage) && (fromPage.equals("from_ship") || fromPage.equals("from_group_ship"))) {
+        } else if (!StringUtils.isEmpty(fromPage) && (fromPage.equals("from_ship") || fromPage.equals("from_group_ship"))) {
             url = Urls$UrlEnum.MINE_GET_SHIP_COUPON_LIST;
-        } else if (!StringUtil.isEmpty(fromPage) && (fromPage.equals("from_holiday") || fromPage.equals("from_group_holiday") || fromPage.equals("from_holiday_input_order"))) {
+        } else if (!StringUtils.isEmpty(fromPage) && (fromPage.equals("from_holiday") || fromPage.equals("from_group_holiday") || fromPage.equals("from_holiday_input_order"))) {
             url = Urls$UrlEnum.GET_USER_COUPON_LIST;
         }
 
@@ -141,12 +141,12 @@ public class UseCouponFragment extends BaseFragment implements AbsListView.OnScr
      * tracked.
      */
     private void trackViewForSource(String fromPage) {
-        if (!StringUtil.isEmpty(fromPage)) {
-            if (!StringUtil.isEmpty(fromPage) && (fromPage.equals("from_ticket") || fromPage.equals("from_group_ticket") || fromPage.equals("from_ticket_input_order"))) {
+        if (!StringUtils.isEmpty(fromPage)) {
+            if (!StringUtils.isEmpty(fromPage) && (fromPage.equals("from_ticket") || fromPage.equals("from_group_ticket") || fromPage.equals("from_ticket_input_order"))) {
                 Utils.trackView(getActivity(), CmViews.USECOUPON_TICKET);
-            } else if (!StringUtil.isEmpty(fromPage) && (fromPage.equals("from_ship") || fromPage.equals("from_group_ship"))) {
+            } else if (!StringUtils.isEmpty(fromPage) && (fromPage.equals("from_ship") || fromPage.equals("from_group_ship"))) {
                 Utils.trackView(getActivity(), CmViews.USECOUPON_SHIP);
-            } else if (!StringUtil.isEmpty(fromPage) && (fromPage.equals("from_holiday") || fromPage.equals("from_group_holiday") || fromPage.equals("from_holiday_input_order"))) {
+            } else if (!StringUtils.isEmpty(fromPage) && (fromPage.equals("from_holiday") || fromPage.equals("from_group_holiday") || fromPage.equals("from_holiday_input_order"))) {
                 Utils.trackView(getActivity(), CmViews.USECOUPON_HOLIDAY);
             }
         }
@@ -402,7 +402,7 @@ public class UseCouponFragment extends BaseFragment implements AbsListView.OnScr
 
                 // A used id that is not in the returned list is treated as a typed code. It goes
                 // back into the input, e.g. "ABC", and the button becomes "取消".
-                if (!hasIn && !StringUtil.isEmpty(couponParameter.getUsedCouponId())) {
+                if (!hasIn && !StringUtils.isEmpty(couponParameter.getUsedCouponId())) {
                     isEditCoupon = true;
                     couponCodeInput.setText(couponParameter.getUsedCouponId());
                     useButton.setText("取消");
@@ -532,17 +532,17 @@ public class UseCouponFragment extends BaseFragment implements AbsListView.OnScr
         requestParams.put("couponCode", couponCode);
         requestParams.put("version", "1.0.0"); // 版本号
 
-        if (!StringUtil.isEmpty(tntSellPackageId)) {
+        if (!StringUtils.isEmpty(tntSellPackageId)) {
             requestParams.put("packageId", tntSellPackageId);
         }
 
         Urls$UrlEnum oUrlPath = Urls$UrlEnum.HOLIDAY_ORDER_COMPUTE_PRICE;// 默认
 
-        if ((!StringUtil.isEmpty(fromPage) && fromPage.equals("from_ticket"))
-                || (!StringUtil.isEmpty(fromPage) && fromPage.equals("from_group_ticket"))) { //判断是去门票报价
+        if ((!StringUtils.isEmpty(fromPage) && fromPage.equals("from_ticket"))
+                || (!StringUtils.isEmpty(fromPage) && fromPage.equals("from_group_ticket"))) { //判断是去门票报价
             oUrlPath = UserUtil.isLoggedIn(getActivity()) ? Urls$UrlEnum.TICKET_ORDER_COUNT_PRICE : Urls$UrlEnum.TICKET_QUICK_ORDER_COUNT_PRICE;
-        } else if ((!StringUtil.isEmpty(fromPage) && fromPage.equals("from_ship"))
-                || (!StringUtil.isEmpty(fromPage) && fromPage.equals("from_group_ship"))) {
+        } else if ((!StringUtils.isEmpty(fromPage) && fromPage.equals("from_ship"))
+                || (!StringUtils.isEmpty(fromPage) && fromPage.equals("from_group_ship"))) {
             oUrlPath = Urls$UrlEnum.SHIP_ORDER_COMPUTE_PRICE;
         }
         LvmmBusiness.request(getActivity(), oUrlPath, requestParams, new ComputePriceCallback(this));

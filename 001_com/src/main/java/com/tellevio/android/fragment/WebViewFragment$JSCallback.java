@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.webkit.JavascriptInterface;
 
-import com.alsaria.android.foundation.utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.NetworkUtils;
 import com.tellevio.android.Utils.S;
 import com.tellevio.android.activity.LoginActivity;
 import com.tellevio.android.order.util.OrderUtils;
@@ -74,17 +74,17 @@ public class WebViewFragment$JSCallback
 	public int getNetWorkInfor()
 	{
 		int state;
-		if (!NetworkUtil.isNetworkAvailable(fragment.getActivity()))
+		if (!NetworkUtils.isNetworkAvailable(fragment.getActivity()))
 		{
 			//无网络
 			state = 0;
 		}
-		else if (NetworkUtil.isWifi(fragment.getActivity()))
+		else if (NetworkUtils.isWifi(fragment.getActivity()))
 		{
 			//wifi
 			state = 1;
 		}
-		else if (NetworkUtil.isMobile(fragment.getActivity()))
+		else if (NetworkUtils.isMobile(fragment.getActivity()))
 		{
 			//流量
 			state = 2;

@@ -32,7 +32,7 @@ import com.tellevio.android.Utils.Constant;
 import com.tellevio.android.Utils.JsonUtil;
 import com.tellevio.android.Utils.S;
 import com.tellevio.android.Utils.ShareUtils;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.UserUtil;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.base.http.LvmmApi;
@@ -135,7 +135,7 @@ public class WebViewFragment extends BaseFragment implements ShareCallBack.OnMet
 				}
 				else
 				{
-					if (!StringUtil.isEmpty(head))
+					if (!StringUtils.isEmpty(head))
 					{
 						url += "?" + head;
 					}
@@ -178,7 +178,7 @@ public class WebViewFragment extends BaseFragment implements ShareCallBack.OnMet
 		String userAgent = LvmmApi.getUserAgent(getActivity());
 
 		S.log("WebViewFragment onCreate userAgent:" + userAgent);
-		if (!StringUtil.isEmpty(userAgent))
+		if (!StringUtils.isEmpty(userAgent))
 		{
 			String oldAgent = webView.getSettings().getUserAgentString();
 			webView.getSettings().setUserAgentString(oldAgent + " " + userAgent);

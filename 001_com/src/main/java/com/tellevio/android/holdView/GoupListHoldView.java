@@ -14,7 +14,7 @@ import com.alsaria.base.config.ApiPaths;
 import com.alsaria.base.favorite.MineFavoritePageInfo;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.AppInfoUtil;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
@@ -85,7 +85,7 @@ public class GoupListHoldView {
 			} else {
 				originPriceView.setVisibility(View.VISIBLE);
 				originPriceView.setText("¥" + item.marketPriceYuan);
-				DensityUtil.setStrikeThrough(originPriceView, true);
+				DisplayUtils.setStrikeThrough(originPriceView, true);
 			}
 			discountView.setText(item.discount);
 		}
@@ -113,7 +113,7 @@ public class GoupListHoldView {
 			} else {
 				originPriceView.setVisibility(View.VISIBLE);
 				originPriceView.setText("¥" + item.marketPriceYuan);
-				DensityUtil.setStrikeThrough(originPriceView, true);
+				DisplayUtils.setStrikeThrough(originPriceView, true);
 			}
 			discountView.setText(item.discount);
 		}

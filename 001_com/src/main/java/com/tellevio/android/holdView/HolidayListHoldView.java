@@ -14,7 +14,7 @@ import com.tellevio.android.holiday.model.RopRouteSearchResponse;
 import com.tellevio.android.model.MineFavoritePageInfo;
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * 度假产品列表
@@ -119,7 +119,7 @@ public class HolidayListHoldView
         // goes through formatPrice as a string.
         if (robean.getCashBack() > 0) {
             cashbackLayout.setVisibility(View.VISIBLE);
-            backMoney.setText("¥" + StringUtils2.formatPrice("" + robean.getCashBack()));
+            backMoney.setText("¥" + StringUtils.formatPrice("" + robean.getCashBack()));
         }
 
         if(robean.isPromotionFlag()){
@@ -148,7 +148,7 @@ public class HolidayListHoldView
         AppLogger.log("HolidayListHoldView commentGood :"+robean.getCommentGood());
 
         // The recommend row shows the product type text; an empty value hides the whole layout.
-        if(!StringUtils2.isEmpty(robean.getProductType())){
+        if(!StringUtils.isEmpty(robean.getProductType())){
             recommendGoods.setText(robean.getProductType());
             recommendGoodsLayout.setVisibility(View.VISIBLE);
         } else {
@@ -171,7 +171,7 @@ public class HolidayListHoldView
         // image as it is.
         ImageLoader2.displayImage(Utils.toAbsoluteUrl(favor.objectImageUrl), image, R.drawable.coverdefault_170);
 
-        title.setText((StringUtils2.isEmpty(favor.objectName))?"":favor.objectName);
+        title.setText((StringUtils.isEmpty(favor.objectName))?"":favor.objectName);
 
         price.setText(favor.sellPriceYuan);
 
@@ -197,7 +197,7 @@ public class HolidayListHoldView
 
         if (favor.getCashBack() > 0) {
             cashbackLayout.setVisibility(View.VISIBLE);
-            backMoney.setText("¥" + StringUtils2.formatPrice("" + favor.cashBack));
+            backMoney.setText("¥" + StringUtils.formatPrice("" + favor.cashBack));
         } else {
             cashbackLayout.setVisibility(View.GONE);
         }
@@ -218,7 +218,7 @@ public class HolidayListHoldView
         }
 
         // In favorites this row shows the route type instead of the product type.
-        if(!StringUtils2.isEmpty(favor.getRouteType())){
+        if(!StringUtils.isEmpty(favor.getRouteType())){
             recommendGoods.setText(favor.getRouteType());
             recommendGoodsLayout.setVisibility(View.VISIBLE);
         } else {

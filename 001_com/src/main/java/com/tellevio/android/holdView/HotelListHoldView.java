@@ -13,7 +13,7 @@ import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.hotel.model.HotelListModel;
 import com.tellevio.android.model.MineFavoritePageInfo;
 import com.alsaria.imageloader.ImageLoader2;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * Holder for hotel_list_item rows; createView stores it as the item view's tag.
@@ -102,14 +102,14 @@ public class HotelListHoldView {
             rankTypeLayout.setVisibility(View.GONE);
             locationDistance.setVisibility(View.GONE);
             priceLayout.setVisibility(View.VISIBLE);
-            if (!StringUtils2.isEmpty(hotel.getSellPrice())) {
+            if (!StringUtils.isEmpty(hotel.getSellPrice())) {
                 hotelPrice.setText(hotel.getSellPrice());
             } else {
                 hotelPrice.setText("");
             }
             // Hidden when empty, exactly "0", or when showDistance is false. The check compares
             // strings, so "0.0" is still shown.
-            if (StringUtils2.isEmpty(hotel.getDistance())
+            if (StringUtils.isEmpty(hotel.getDistance())
                     || hotel.getDistance().equals("0")
                     || showDistance == false) {
                 distance.setVisibility(View.GONE);
@@ -128,12 +128,12 @@ public class HotelListHoldView {
             } else {
                 fullRoomIcon.setVisibility(View.GONE);
             }
-            if (!StringUtils2.isEmpty(hotel.getPlaceType())) {
+            if (!StringUtils.isEmpty(hotel.getPlaceType())) {
                 hotelType.setText(hotel.getPlaceType());
             } else {
                 hotelType.setText("");
             }
-            if (StringUtils2.isEmpty(hotel.getDistance())
+            if (StringUtils.isEmpty(hotel.getDistance())
                     || hotel.getDistance().equals("0")
                     || showDistance == false) {
                 locationDistance.setVisibility(View.GONE);
@@ -144,7 +144,7 @@ public class HotelListHoldView {
 
         }
 
-        if (!StringUtils2.isEmpty(hotel.getName())) {
+        if (!StringUtils.isEmpty(hotel.getName())) {
             title.setText(hotel.getName());
         } else {
             title.setText("");
@@ -161,13 +161,13 @@ public class HotelListHoldView {
             parkIcon.setVisibility(View.GONE);
         }
         // The main price is set in both modes, in addition to hotelPrice in price-only mode.
-        if (!StringUtils2.isEmpty(hotel.getSellPrice())) {
+        if (!StringUtils.isEmpty(hotel.getSellPrice())) {
             price.setText(hotel.getSellPrice());
         } else {
             price.setText("");
         }
 
-        if (StringUtils2.isEmpty(hotel.getNearBy())) {
+        if (StringUtils.isEmpty(hotel.getNearBy())) {
             // INVISIBLE keeps the view's space, unlike GONE, so the row height does not change
             // when nearBy is empty.
             locationInfo.setVisibility(View.INVISIBLE);
@@ -178,7 +178,7 @@ public class HotelListHoldView {
 
         // The value is trimmed before the "0" check, so " 0 " hides the layout, while "0.00" shows
         // as "¥0.00".
-        if (StringUtils2.isEmpty(hotel.getCashBack())
+        if (StringUtils.isEmpty(hotel.getCashBack())
                 || hotel.getCashBack().trim().equals("0")) {
             returnMoneyLayout.setVisibility(View.INVISIBLE);
         } else {
@@ -187,7 +187,7 @@ public class HotelListHoldView {
         }
 
         // The mark shows only for the exact, case-sensitive value "ALSARIA".
-        if (StringUtils2.isEmpty(hotel.getSupplierType())) {
+        if (StringUtils.isEmpty(hotel.getSupplierType())) {
             alsariaMark.setVisibility(View.GONE);
         } else if (hotel.getSupplierType().equals("ALSARIA")) {
             alsariaMark.setVisibility(View.VISIBLE);
@@ -206,13 +206,13 @@ public class HotelListHoldView {
 
         ImageLoader2.displayImage(Utils.toAbsoluteUrl(favor.objectImageUrl), image, R.drawable.coverdefault_170);
 
-        if (!StringUtils2.isEmpty(favor.objectName)) {
+        if (!StringUtils.isEmpty(favor.objectName)) {
             title.setText(favor.objectName);
         } else {
             title.setText("");
         }
 
-        if (!StringUtils2.isEmpty(favor.hotelType)) {
+        if (!StringUtils.isEmpty(favor.hotelType)) {
             hotelType.setText(favor.hotelType);
         } else {
             hotelType.setText("");
@@ -230,7 +230,7 @@ public class HotelListHoldView {
             parkIcon.setVisibility(View.GONE);
         }
 
-        if (!StringUtils2.isEmpty(favor.sellPriceYuan)) {
+        if (!StringUtils.isEmpty(favor.sellPriceYuan)) {
             price.setText(favor.sellPriceYuan);
         } else {
             price.setText("");
@@ -238,7 +238,7 @@ public class HotelListHoldView {
 
         // Shown only when cashBack is above 0. The double is concatenated as-is, so 5.0 displays
         // as "¥5.0".
-        if (StringUtils2.isEmpty(Double.toString(favor.cashBack))
+        if (StringUtils.isEmpty(Double.toString(favor.cashBack))
                 || favor.cashBack <= 0) {
             returnMoneyLayout.setVisibility(View.INVISIBLE);
         } else {
@@ -246,7 +246,7 @@ public class HotelListHoldView {
             returnMoney.setText("¥" + favor.cashBack);
         }
 
-        if (StringUtils2.isEmpty(favor.address)) {
+        if (StringUtils.isEmpty(favor.address)) {
             // An empty address uses GONE here, while bindHotel uses INVISIBLE for nearBy.
             locationInfo.setVisibility(View.GONE);
         } else {
@@ -254,7 +254,7 @@ public class HotelListHoldView {
             locationInfo.setText(favor.address);
         }
 
-        if (StringUtils2.isEmpty(favor.supplierType)) {
+        if (StringUtils.isEmpty(favor.supplierType)) {
             alsariaMark.setVisibility(View.GONE);
         } else if (favor.supplierType.equals("ALSARIA")) {
             alsariaMark.setVisibility(View.VISIBLE);

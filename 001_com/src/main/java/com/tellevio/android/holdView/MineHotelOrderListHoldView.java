@@ -20,7 +20,7 @@ import com.alsaria.base.util.AppInfoUtil;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /**
  * Holder for one hotel order row. Each clickable view carries the row position as its tag, and
@@ -271,9 +271,9 @@ public class MineHotelOrderListHoldView {
 					// The button stays visible; only BIZ_VST orders flagged grey get the greyed
 					// background.
 					if (item.isGreyBtn()&&"BIZ_VST".equals(item.getBizType())) {
-						ViewUtil.setBackground(refundButton, context.getResources().getDrawable(R.drawable.v7_order_anoclick));
+						DisplayUtils.setBackground(refundButton, context.getResources().getDrawable(R.drawable.v7_order_anoclick));
 					} else {
-						ViewUtil.setBackground(refundButton, context.getResources().getDrawable(R.drawable.mine_v7order_gopay));
+						DisplayUtils.setBackground(refundButton, context.getResources().getDrawable(R.drawable.mine_v7order_gopay));
 					}
 				}else{
 					refundButton.setVisibility(View.GONE);

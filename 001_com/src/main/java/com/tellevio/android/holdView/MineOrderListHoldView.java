@@ -22,9 +22,9 @@ import com.alsaria.resource.base.RopOrderItemBaseVo;
 import com.alsaria.base.bean.comment.RopBaseOrderResponse;
 import com.alsaria.base.util.AppUtil;
 import com.alsaria.base.util.AppInfoUtil;
-import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.DateUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.ViewUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
@@ -253,8 +253,8 @@ public class MineOrderListHoldView {
                 PreSellStampDuration stampDuration = data.getStamp().stampRedeemableDuration;
                 if (!TextUtils.isEmpty(stampDuration.startDate) && !TextUtils.isEmpty(stampDuration.endDate)) {
                     presellReserveDateText.setVisibility(View.VISIBLE);
-                    String startTime = DateUtil.formatDate(stampDuration.startDate);
-                    String endTime = DateUtil.formatDate(stampDuration.endDate);
+                    String startTime = DateUtils.formatDate(stampDuration.startDate);
+                    String endTime = DateUtils.formatDate(stampDuration.endDate);
                     presellReserveDateText.setText("请于" + startTime + " - " + endTime + "之间预约");
                 } else {
                     presellReserveDateText.setVisibility(View.GONE);
@@ -489,9 +489,9 @@ public class MineOrderListHoldView {
                 // Only the background turns grey. The listener stays, so clicks still reach
                 // itemClickListener.
                 if (data.isGreyBtn() && !TextUtils.isEmpty(data.getBizType()) && data.getBizType().equals("BIZ_VST")) {
-                    ViewUtil.setButtonBackground(refundBtn, context, R.drawable.v7_order_anoclick);
+                    DisplayUtils.setButtonBackground(refundBtn, context, R.drawable.v7_order_anoclick);
                 } else {
-                    ViewUtil.setButtonBackground(refundBtn, context, R.drawable.mine_v7order_gopay);
+                    DisplayUtils.setButtonBackground(refundBtn, context, R.drawable.mine_v7order_gopay);
                 }
             }
 
@@ -523,9 +523,9 @@ public class MineOrderListHoldView {
                         }
                     }
                     if (data.isGreyBtn() && !TextUtils.isEmpty(data.getBizType()) && data.getBizType().equals("BIZ_VST")) {
-                        ViewUtil.setButtonBackground(refundBtn, context, R.drawable.v7_order_anoclick);
+                        DisplayUtils.setButtonBackground(refundBtn, context, R.drawable.v7_order_anoclick);
                     } else {
-                        ViewUtil.setButtonBackground(refundBtn, context, R.drawable.mine_v7order_gopay);
+                        DisplayUtils.setButtonBackground(refundBtn, context, R.drawable.mine_v7order_gopay);
                     }
                 }
             } else {
@@ -568,7 +568,7 @@ public class MineOrderListHoldView {
                 // 去签约
                 goToPayBtn.setVisibility(View.VISIBLE);
                 goToPayBtn.setText("去签约");
-                ViewUtil.setButtonBackground(goToPayBtn, context, R.drawable.mine_v7order_gopay);
+                DisplayUtils.setButtonBackground(goToPayBtn, context, R.drawable.mine_v7order_gopay);
                 goToPayBtn.setOnClickListener(new BookOrderPayClickListener(context, data));
             } else if (data.isCanToPay() && data.isPayToAlsaria()) {// 能够支付
                 // 支付按钮的更新
@@ -593,7 +593,7 @@ public class MineOrderListHoldView {
                 // 非可支付 && 有资源审核状态 && 资源审核中;
                 goToPayBtn.setVisibility(View.VISIBLE);
                 goToPayBtn.setText("去支付");
-                ViewUtil.setButtonBackground(goToPayBtn, context, R.drawable.v7_order_anoclick);
+                DisplayUtils.setButtonBackground(goToPayBtn, context, R.drawable.v7_order_anoclick);
 
             } else if (data.isCanToPay() && data.isNeedResourceConfirm() && data.resourceFonfirmLack()) {
                 goToPayBtn.setVisibility(View.GONE);
@@ -623,7 +623,7 @@ public class MineOrderListHoldView {
                     // 初始化计时器
                     CountDown.getInstance().bindButton(sendCertBtn);
                     // 背景颜色的更新
-                    ViewUtil.setButtonBackground(sendCertBtn, context, R.drawable.v7_order_anoclick);
+                    DisplayUtils.setButtonBackground(sendCertBtn, context, R.drawable.v7_order_anoclick);
                     sendCertBtn.setText(context.getResources().getString(R.string.can_send_cert_new) + CountDown.getInstance().getRemainingTime());
 
                     boolean start = CountDown.getInstance().isRunning();
@@ -634,7 +634,7 @@ public class MineOrderListHoldView {
 
                 } else {
                     sendCertBtn.setText(context.getResources().getString(R.string.can_send_cert_new));
-                    ViewUtil.setButtonBackground(sendCertBtn, context, R.drawable.mine_v7order_resend);
+                    DisplayUtils.setButtonBackground(sendCertBtn, context, R.drawable.mine_v7order_resend);
                 }
 
             } else {
@@ -681,9 +681,9 @@ public class MineOrderListHoldView {
                 // Only the background changes. An order that cannot be booked still shows the
                 // button, and it still dispatches clicks.
                 if (data.isCanBookPreSell()) {
-                    ViewUtil.setButtonBackground(presellReserveBtn, context, R.drawable.mine_v7order_gopay);
+                    DisplayUtils.setButtonBackground(presellReserveBtn, context, R.drawable.mine_v7order_gopay);
                 } else {
-                    ViewUtil.setButtonBackground(presellReserveBtn, context, R.drawable.v7_order_anoclick);
+                    DisplayUtils.setButtonBackground(presellReserveBtn, context, R.drawable.v7_order_anoclick);
                 }
 
             } else {
@@ -717,7 +717,7 @@ public class MineOrderListHoldView {
      * 支付按钮的更新
      */
     private void setupGoToPayButton(Button goToPayBtn, Context context) {
-        ViewUtil.setButtonBackground(goToPayBtn, context, R.drawable.mine_v7order_gopay);
+        DisplayUtils.setButtonBackground(goToPayBtn, context, R.drawable.mine_v7order_gopay);
         goToPayBtn.setOnClickListener(new GoToPayClickListener());
     }
 

@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.alsaria.base.bean.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.imageloader.ImageLoader2;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 public class ReMaiListHoldView {
     private ImageView icon;
@@ -54,7 +54,7 @@ public class ReMaiListHoldView {
         }
 
         // With no price, all three price views turn INVISIBLE and keep their space.
-        if(StringUtils2.isEmpty(info.getPrice())){
+        if(StringUtils.isEmpty(info.getPrice())){
             yuan.setVisibility(View.INVISIBLE);
             periodLabel.setVisibility(View.INVISIBLE);
             money.setVisibility(View.INVISIBLE);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.ImageCache;
 import com.tellevio.android.Utils.S;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.base.http.Urls.UrlEnum;
 import com.tellevio.android.business.LvmmBusiness;
@@ -170,7 +170,7 @@ public class ShipBarnItemHoldView {
             maxOccupant = cabinInfo.max_occupant_number;
             branchNameView.setText(cabinInfo.branchName);
             firstPriceYuan = cabinInfo.firstGoodsSellPriceYuan;//第一对的价格
-            priceView.setText("\u00a5" + StringUtil.formatPrice(String.valueOf(firstPriceYuan)));//每间价格
+            priceView.setText("\u00a5" + StringUtils.formatPrice(String.valueOf(firstPriceYuan)));//每间价格
 
             // The base price starts equal to the first-pair price.
             basePriceYuan = firstPriceYuan;
@@ -194,7 +194,7 @@ public class ShipBarnItemHoldView {
             // For example, min 2 and max 4 shows "2-4人".
             occupantRangeView.setText(minOccupant + "-" + maxOccupant + "人");
 
-            if (!StringUtil.isEmpty(String.valueOf(occupantNumber))) {
+            if (!StringUtils.isEmpty(String.valueOf(occupantNumber))) {
                 // With fewer than two occupants there is no child row, and the adult label becomes
                 // plain "成人".
                 if (occupantNumber < 2) {

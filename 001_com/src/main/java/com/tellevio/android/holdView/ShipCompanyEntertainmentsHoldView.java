@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.ImageCache;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.ship.model.RopShipIntroductionResponse;
 
 /**
@@ -53,7 +53,7 @@ public class ShipCompanyEntertainmentsHoldView {
             String code = clientProductBranchBaseVo.productBranchPropList.get(i).code;
             if (code.equals("on_deck_floor")) {
                 deckFloor = clientProductBranchBaseVo.productBranchPropList.get(i).value;
-                if (StringUtil.isEmpty(deckFloor)) {
+                if (StringUtils.isEmpty(deckFloor)) {
                     deckFloorView.setVisibility(View.GONE);
                 } else {
                     deckFloorView.setVisibility(View.VISIBLE);
@@ -74,7 +74,7 @@ public class ShipCompanyEntertainmentsHoldView {
             // was.
             if (code.equals("entertainment_description")) {
                 description = clientProductBranchBaseVo.productBranchPropList.get(i).value;
-                if (!StringUtil.isEmpty(description)) {
+                if (!StringUtils.isEmpty(description)) {
                     descriptionView.setVisibility(View.VISIBLE);
                     descriptionView.setText(description);
                 }
@@ -85,7 +85,7 @@ public class ShipCompanyEntertainmentsHoldView {
                 en = clientProductBranchBaseVo.productBranchPropList.get(i).value;
             }
         }
-        if (StringUtil.isEmpty(branchName) && StringUtil.isEmpty(en)) {
+        if (StringUtils.isEmpty(branchName) && StringUtils.isEmpty(en)) {
             branchNameView.setVisibility(View.GONE);
         } else {
             branchNameView.setVisibility(View.VISIBLE);

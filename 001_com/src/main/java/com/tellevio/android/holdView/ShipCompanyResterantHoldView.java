@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.ImageCache;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.ship.model.RopShipIntroductionResponse;
 
 /**
@@ -61,7 +61,7 @@ public class ShipCompanyResterantHoldView {
             String code = clientProductBranchBaseVo.productBranchPropList.get(i).code;
             if (code.equals("on_deck_floor")) {
                 deckFloor = clientProductBranchBaseVo.productBranchPropList.get(i).value;
-                if (StringUtil.isEmpty(deckFloor)) {
+                if (StringUtils.isEmpty(deckFloor)) {
                     deckFloorView.setVisibility(View.GONE);
                 } else {
                     deckFloorView.setVisibility(View.VISIBLE);
@@ -88,7 +88,7 @@ public class ShipCompanyResterantHoldView {
             // their value is empty.
             if (code.equals("restaurant_specialty")) {
                 specialty = clientProductBranchBaseVo.productBranchPropList.get(i).value;
-                if (!StringUtil.isEmpty(specialty)) {
+                if (!StringUtils.isEmpty(specialty)) {
                     specialtyView.setVisibility(View.VISIBLE);
                     specialtyView.setText("餐厅特色：" + specialty);
                 } else {
@@ -97,7 +97,7 @@ public class ShipCompanyResterantHoldView {
             }
             if (code.equals("open_hours")) {
                 openHours = clientProductBranchBaseVo.productBranchPropList.get(i).value;
-                if (StringUtil.isEmpty(openHours)) {
+                if (StringUtils.isEmpty(openHours)) {
                     openHoursView.setVisibility(View.GONE);
                 } else {
                     openHoursView.setVisibility(View.VISIBLE);
@@ -106,7 +106,7 @@ public class ShipCompanyResterantHoldView {
             }
             if (code.equals("restaurant_description")) {
                 description = clientProductBranchBaseVo.productBranchPropList.get(i).value;
-                if (!StringUtil.isEmpty(description)) {
+                if (!StringUtils.isEmpty(description)) {
                     descriptionView.setVisibility(View.VISIBLE);
                     descriptionView.setText(description);
                 } else {
@@ -116,7 +116,7 @@ public class ShipCompanyResterantHoldView {
         }
         // The name row shows when either part is non-empty. For example, a name with no English
         // prop shows the name alone.
-        if (StringUtil.isEmpty(branchName) && StringUtil.isEmpty(en)) {
+        if (StringUtils.isEmpty(branchName) && StringUtils.isEmpty(en)) {
             branchNameView.setVisibility(View.GONE);
         } else {
             branchNameView.setVisibility(View.VISIBLE);

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tellevio.android.Utils.ImageCache;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.ship.model.RopShipIntroductionResponse;
 
 /**
@@ -48,7 +48,7 @@ public class ShipCompanyShoppingHoldView {
             String code = clientProductBranchBaseVo.productBranchPropList.get(i).code;
             if (code.equals("on_deck_floor")) {
                 deckFloor = clientProductBranchBaseVo.productBranchPropList.get(i).value;
-                if (StringUtil.isEmpty(deckFloor)) {
+                if (StringUtils.isEmpty(deckFloor)) {
                     deckFloorView.setVisibility(View.GONE);
                 } else {
                     deckFloorView.setVisibility(View.VISIBLE);
@@ -57,7 +57,7 @@ public class ShipCompanyShoppingHoldView {
             }
             if (code.equals("shopping_description")) {
                 description = clientProductBranchBaseVo.productBranchPropList.get(i).value;
-                if (!StringUtil.isEmpty(description)) {
+                if (!StringUtils.isEmpty(description)) {
                     descriptionView.setVisibility(View.VISIBLE);
                     descriptionView.setText(description);
                 } else {
@@ -70,7 +70,7 @@ public class ShipCompanyShoppingHoldView {
                 en = clientProductBranchBaseVo.productBranchPropList.get(i).value;
             }
         }
-        if (StringUtil.isEmpty(branchName) && StringUtil.isEmpty(en)) {
+        if (StringUtils.isEmpty(branchName) && StringUtils.isEmpty(en)) {
             branchNameView.setVisibility(View.GONE);
         } else {
             branchNameView.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.model.MineFavoritePageInfo;
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.ship.bean.ShipList;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 public class ShipListHoldView {
     ImageView image;
@@ -59,25 +59,25 @@ public class ShipListHoldView {
             return;
 
         String imageUrl = null;
-        if (!StringUtils2.isEmpty(shipList.imageUrl)) {
+        if (!StringUtils.isEmpty(shipList.imageUrl)) {
             imageUrl = shipList.imageUrl;
         }
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ImageLoader2.displayImage(imageUrl, image, R.drawable.coverdefault_170);
 
-        if (!StringUtils2.isEmpty(shipList.productName)) {
+        if (!StringUtils.isEmpty(shipList.productName)) {
             title.setText(shipList.productName);
         } else {
             title.setText("");
         }
 
-        if (!StringUtils2.isEmpty(shipList.departure)) {
+        if (!StringUtils.isEmpty(shipList.departure)) {
             fromCity.setText(shipList.departure + "出发");
         } else {
             fromCity.setText("");
         }
 
-        if (!StringUtils2.isEmpty(shipList.leaveTime)) {
+        if (!StringUtils.isEmpty(shipList.leaveTime)) {
             // leaveTime is comma-separated and at most two dates are shown: "a,b,c" gives
             // "a,b...", "a,b" stays "a,b". split drops trailing empties, so "a," gives "a".
             String[] times = shipList.leaveTime.split(",");
@@ -90,7 +90,7 @@ public class ShipListHoldView {
             time.setText("");
         }
 
-        if (!StringUtils2.isEmpty(shipList.price)) {
+        if (!StringUtils.isEmpty(shipList.price)) {
             price.setText(shipList.price);
         } else {
             price.setText("");
@@ -118,27 +118,27 @@ public class ShipListHoldView {
             return;
 
         String imageUrl = null;
-        if (!StringUtils2.isEmpty(favor.objectImageUrl)) {
+        if (!StringUtils.isEmpty(favor.objectImageUrl)) {
             imageUrl = favor.objectImageUrl;
         }
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ImageLoader2.displayImage(imageUrl, image, R.drawable.coverdefault_170);
 
-        if (!StringUtils2.isEmpty(favor.objectName)) {
+        if (!StringUtils.isEmpty(favor.objectName)) {
             title.setText(favor.objectName);
         } else {
             title.setText("");
         }
 
         // The favorite's address is shown as the departure city, and the time row is hidden.
-        if (!StringUtils2.isEmpty(favor.address)) {
+        if (!StringUtils.isEmpty(favor.address)) {
             fromCity.setText(favor.address + "出发");
         } else {
             fromCity.setText("");
         }
         time.setVisibility(View.GONE);
 
-        if (!StringUtils2.isEmpty(favor.sellPriceYuan)) {
+        if (!StringUtils.isEmpty(favor.sellPriceYuan)) {
             price.setText(favor.sellPriceYuan);
         } else {
             price.setText("");

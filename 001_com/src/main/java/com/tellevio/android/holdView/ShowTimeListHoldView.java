@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.DateUtils;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -67,13 +67,13 @@ public class ShowTimeListHoldView{
     }    
     line2.setVisibility(View.VISIBLE);
     
-    	 DateUtil dateUtil = new DateUtil();
-         String showDate=DateUtil.formatDate(new Date(startTime));
-         dateUtil = new DateUtil();
+    	 DateUtils dateUtil = new DateUtils();
+         String showDate=DateUtils.formatDate(new Date(startTime));
+         dateUtil = new DateUtils();
          Date dateTemp = new Date(startTime);
          // The lookup key uses formatDateKey, not the display format. Text is set only when the
          // map has an entry for this date.
-         Integer returnCount = disableDateMap.get(DateUtil.formatDateKey(dateTemp));
+         Integer returnCount = disableDateMap.get(DateUtils.formatDateKey(dateTemp));
          if (showDate!=null&&returnCount!=null) {
            showTimeText.setText(showDate + "( " + returnCount + " )");
          }

@@ -14,12 +14,10 @@ import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.model.MineFavoritePageInfo.FavoriteData;
 import com.tellevio.android.ticket.model.product.ClientTicketProductVo;
 import com.tellevio.android.ticket.model.response.RopTicketSearchBean;
-import com.alsaria.base.bean.CrumbInfoModel.Info;
+import com.alsaria.android.foundation.bean.CrumbInfoModel.Info;
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.storage.model.ClientImageBaseVo;
-import com.alsaria.android.foundation.utils.DensityUtil;
-import com.alsaria.util.StringUtils2;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 public class TicketListHoldView {
 	/** 图片 */
@@ -113,7 +111,7 @@ public class TicketListHoldView {
 			setRecommendIcon(ropticketsearchbean);
 			titleText.setText(ropticketsearchbean.getProductName());
 			addressText.setText(ropticketsearchbean.getAddressAndStar());			
-			if(!StringUtils2.isEmpty(ropticketsearchbean.getSellPrice())) {
+			if(!com.alsaria.android.foundation.utils.StringUtils.isEmpty(ropticketsearchbean.getSellPrice())) {
 				sellPriceLayout.setVisibility(View.VISIBLE);
 				newMoneyText.setText((new StringBuilder()).append("").append(ropticketsearchbean.getSellPrice()).toString());
 			} else {
@@ -123,20 +121,20 @@ public class TicketListHoldView {
 			}
 			// A non-empty market price must be numeric: parseDouble is not guarded here. Zero or
 			// negative prices clear the text.
-			if(StringUtils2.isEmpty(ropticketsearchbean.getMarketPrice()) || !(Double.parseDouble(ropticketsearchbean.getMarketPrice()) > 0.0D)) {
+			if(com.alsaria.android.foundation.utils.StringUtils.isEmpty(ropticketsearchbean.getMarketPrice()) || !(Double.parseDouble(ropticketsearchbean.getMarketPrice()) > 0.0D)) {
 				oldMoneyText.setText("");
 			} else {
 				Utils.setStrikeThrough(oldMoneyText, true);
 				oldMoneyText.setText((new StringBuilder()).append("\u00A5").append(ropticketsearchbean.getMarketPrice()).toString());
 			}			
 			// Only the exact string "0%" counts as no rating; other spellings of zero are shown.
-			if(StringUtils2.isEmpty(ropticketsearchbean.getCommentGood()) || "0%".equals(ropticketsearchbean.getCommentGood())) {
+			if(com.alsaria.android.foundation.utils.StringUtils.isEmpty(ropticketsearchbean.getCommentGood()) || "0%".equals(ropticketsearchbean.getCommentGood())) {
 				commentGoodText.setVisibility(View.GONE);
 			} else {
 				commentGoodText.setVisibility(View.VISIBLE);
 				commentGoodText.setText((new StringBuilder()).append(ropticketsearchbean.getCommentGood()).append("\u6EE1\u610F").toString());
 			}			
-			if(StringUtils2.isEmpty(ropticketsearchbean.getVirtualSaleQuantity()) || "0".equals(ropticketsearchbean.getVirtualSaleQuantity())) {
+			if(com.alsaria.android.foundation.utils.StringUtils.isEmpty(ropticketsearchbean.getVirtualSaleQuantity()) || "0".equals(ropticketsearchbean.getVirtualSaleQuantity())) {
 				saleQuantityText.setVisibility(View.GONE);
 			} else {
 				saleQuantityText.setVisibility(View.VISIBLE);
@@ -149,7 +147,7 @@ public class TicketListHoldView {
 				distanceText.setVisibility(View.INVISIBLE);			
 			addTagViews(otherTagsLayout, ropticketsearchbean);
 			setHuiVisibility(ropticketsearchbean);
-			if(StringUtils2.isEmpty(ropticketsearchbean.getCashBack()) || !(Double.parseDouble(ropticketsearchbean.getCashBack()) > 0.0D)) {
+			if(com.alsaria.android.foundation.utils.StringUtils.isEmpty(ropticketsearchbean.getCashBack()) || !(Double.parseDouble(ropticketsearchbean.getCashBack()) > 0.0D)) {
 				backMoneyText.setVisibility(View.INVISIBLE);
 			} else {
 				backMoneyText.setVisibility(View.VISIBLE);
@@ -164,7 +162,7 @@ public class TicketListHoldView {
 	 * 300000 still takes the km branch.
 	 */
 	private void setDistanceText(TextView textView, String str) {
-		if(StringUtils2.isEmpty(str)) {
+		if(com.alsaria.android.foundation.utils.StringUtils.isEmpty(str)) {
 			textView.setVisibility(View.INVISIBLE);
 		} else {
 			textView.setVisibility(View.VISIBLE);
@@ -175,14 +173,14 @@ public class TicketListHoldView {
 				else
 				if(d < 1000D) {
 					textView.setVisibility(View.VISIBLE);
-					textView.setText((new StringBuilder()).append(StringUtils2.round(Double.parseDouble(str), 1)).append("m").toString());
+					textView.setText((new StringBuilder()).append(com.alsaria.android.foundation.utils.StringUtils.round(Double.parseDouble(str), 1)).append("m").toString());
 				} else
 				if(d > 300000D) {
 					textView.setVisibility(View.VISIBLE);
 					textView.setText("300km\u4EE5\u4E0A");
 				} else {
 					textView.setVisibility(View.VISIBLE);
-					textView.setText((new StringBuilder()).append(StringUtils2.round(StringUtils2.divide(Double.parseDouble(str), 1000D, 1), 1)).append("km").toString());
+					textView.setText((new StringBuilder()).append(com.alsaria.android.foundation.utils.StringUtils.round(com.alsaria.android.foundation.utils.StringUtils.divide(Double.parseDouble(str), 1000D, 1), 1)).append("km").toString());
 				}
 			}
 			catch(Exception exception) {
@@ -197,7 +195,7 @@ public class TicketListHoldView {
 		if(obj instanceof RopTicketSearchBean) {
 			RopTicketSearchBean ropticketsearchbean = (RopTicketSearchBean)obj;
 			// A non-empty ticket product type alone is enough to show the mark for search beans.
-			huiText.setVisibility(!StringUtils2.isEmpty(ropticketsearchbean.getTicketProductType()) || ropticketsearchbean.isPromotionFlag() || ropticketsearchbean.isHasBuyPresent()
+			huiText.setVisibility(!com.alsaria.android.foundation.utils.StringUtils.isEmpty(ropticketsearchbean.getTicketProductType()) || ropticketsearchbean.isPromotionFlag() || ropticketsearchbean.isHasBuyPresent()
 					? View.VISIBLE : View.GONE);
 		} else
 		if(obj instanceof FavoriteData) {
@@ -223,7 +221,7 @@ public class TicketListHoldView {
 		layoutparams.addRule(1, R.id.ticket_list_image);
 		layoutparams.addRule(0, R.id.sell_price_layout);
 		layoutparams.addRule(3, R.id.ticket_list_title);
-		layoutparams.topMargin = DensityUtil.dip2px(context, 5);
+		layoutparams.topMargin = DisplayUtils.dip2px(context, 5);
 		((LinearLayout)addressText.getParent()).setLayoutParams(layoutparams);
 		usefulView.setVisibility(View.VISIBLE);
 		addressText.setSingleLine(false);
@@ -235,20 +233,20 @@ public class TicketListHoldView {
 		android.widget.RelativeLayout.LayoutParams layoutparams1 = (android.widget.RelativeLayout.LayoutParams)distanceText.getLayoutParams();
 		layoutparams1.addRule(1, R.id.ticket_list_image);
 		layoutparams1.addRule(8, R.id.ticket_list_image);
-		layoutparams1.leftMargin = DensityUtil.dip2px(context, 10);
+		layoutparams1.leftMargin = DisplayUtils.dip2px(context, 10);
 		// 80 is Gravity.BOTTOM, so the text sits on the image's bottom edge.
 		distanceText.setGravity(80);
 		distanceText.setTextSize(14F);
-		distanceText.setCompoundDrawablePadding(DensityUtil.dip2px(context, 5));
+		distanceText.setCompoundDrawablePadding(DisplayUtils.dip2px(context, 5));
 		distanceText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.distance_icon, 0, 0, 0);
 		setDistanceText(distanceText, crumbinfomodelinfo.getDistanceStr());
-		if(!StringUtils2.isEmpty(ropticketsearchbean.getSellPrice())) {
+		if(!com.alsaria.android.foundation.utils.StringUtils.isEmpty(ropticketsearchbean.getSellPrice())) {
 			sellPriceLayout.setVisibility(View.VISIBLE);
 			newMoneyText.setText((new StringBuilder()).append("").append(ropticketsearchbean.getSellPrice()).toString());
 		} else {
 			sellPriceLayout.setVisibility(View.INVISIBLE);
 		}		
-		if(StringUtils2.isEmpty(ropticketsearchbean.getMarketPrice()) || !(Double.parseDouble(ropticketsearchbean.getMarketPrice()) > 0.0D)) {
+		if(com.alsaria.android.foundation.utils.StringUtils.isEmpty(ropticketsearchbean.getMarketPrice()) || !(Double.parseDouble(ropticketsearchbean.getMarketPrice()) > 0.0D)) {
 			oldMoneyText.setText("");
 		} else {
 			Utils.setStrikeThrough(oldMoneyText, true);
@@ -274,7 +272,7 @@ public class TicketListHoldView {
 				// View.inflate with a parent attaches the tag layout to that parent and returns
 				// the parent, so the last child is the tag just added.
 				TextView textview = (TextView)linearlayout1.getChildAt(-1 + linearlayout1.getChildCount());
-				ViewBackgroundUtil.setBackground(textview, linearlayout1.getResources().getDrawable(R.drawable.ff8a00_border));
+				DisplayUtils.setBackground(textview, linearlayout1.getResources().getDrawable(R.drawable.ff8a00_border));
 				textview.setTextColor(linearlayout1.getResources().getColor(R.color.color_ff8a00));
 				// TextView applies its filters to setText too, so the tag text is cut to 5
 				// characters.
@@ -300,26 +298,26 @@ public class TicketListHoldView {
 			ImageLoader2.displayImage(Utils.toAbsoluteUrl(url),ticketImage,R.drawable.coverdefault_170);
 			
 			titleText.setText(clientticketproductvo.getProductName());
-			if(!StringUtils2.isEmpty(clientticketproductvo.getSellPrice())) {
+			if(!com.alsaria.android.foundation.utils.StringUtils.isEmpty(clientticketproductvo.getSellPrice())) {
 				sellPriceLayout.setVisibility(View.VISIBLE);
 				newMoneyText.setText((new StringBuilder()).append("").append(clientticketproductvo.getSellPrice()).toString());
 			} else {
 				sellPriceLayout.setVisibility(View.INVISIBLE);
 			}
-			if(!StringUtils2.isEmpty(clientticketproductvo.getStar())) {
+			if(!com.alsaria.android.foundation.utils.StringUtils.isEmpty(clientticketproductvo.getStar())) {
 				addressText.setText(clientticketproductvo.getStar());
 			} else{
 				addressText.setText("");
 			}
 			huiText.setVisibility(View.GONE);
 			backMoneyText.setVisibility(View.INVISIBLE);
-			if(StringUtils2.isEmpty(clientticketproductvo.getMarketPrice()) || !(Double.parseDouble(clientticketproductvo.getMarketPrice()) > 0.0D)) {
+			if(com.alsaria.android.foundation.utils.StringUtils.isEmpty(clientticketproductvo.getMarketPrice()) || !(Double.parseDouble(clientticketproductvo.getMarketPrice()) > 0.0D)) {
 				oldMoneyText.setText("");
 			} else{
 				Utils.setStrikeThrough(oldMoneyText, true);
 				oldMoneyText.setText((new StringBuilder()).append("\u00A5").append(clientticketproductvo.getMarketPrice()).toString());
 			}			
-			if(StringUtils2.isEmpty(clientticketproductvo.getCommentGood()) || "0%".equals(clientticketproductvo.getCommentGood())) {
+			if(com.alsaria.android.foundation.utils.StringUtils.isEmpty(clientticketproductvo.getCommentGood()) || "0%".equals(clientticketproductvo.getCommentGood())) {
 				// The text is emptied but visibility is left as set by an earlier bind.
 				commentGoodText.setText("");
 			} else{
@@ -336,7 +334,7 @@ public class TicketListHoldView {
 			ImageLoader2.displayImage(url,ticketImage,R.drawable.coverdefault_170);
 			
 			titleText.setText(favoritedata.objectName);
-			if(!StringUtils2.isEmpty(favoritedata.sellPriceYuan)) {
+			if(!com.alsaria.android.foundation.utils.StringUtils.isEmpty(favoritedata.sellPriceYuan)) {
 				sellPriceLayout.setVisibility(View.VISIBLE);
 				newMoneyText.setText(favoritedata.sellPriceYuan);
 			} else{
@@ -344,31 +342,31 @@ public class TicketListHoldView {
 			}
 			// Address and star are joined with a space when both exist; otherwise whichever one is
 			// present is shown.
-			if(!StringUtils2.isEmpty(favoritedata.address)) {
-				if(!StringUtils2.isEmpty(favoritedata.placeStar))
+			if(!com.alsaria.android.foundation.utils.StringUtils.isEmpty(favoritedata.address)) {
+				if(!com.alsaria.android.foundation.utils.StringUtils.isEmpty(favoritedata.placeStar))
 					addressText.setText((new StringBuilder()).append(favoritedata.address).append(" ").append(favoritedata.placeStar).toString());
 				else
 					addressText.setText(favoritedata.address);
-			} else if(!StringUtils2.isEmpty(favoritedata.placeStar))
+			} else if(!com.alsaria.android.foundation.utils.StringUtils.isEmpty(favoritedata.placeStar))
 				addressText.setText(favoritedata.placeStar);
 			else{				
 				addressText.setText("");
 			}			
-			if(StringUtils2.isEmpty(favoritedata.commentGood) || "0%".equals(favoritedata.commentGood))
+			if(com.alsaria.android.foundation.utils.StringUtils.isEmpty(favoritedata.commentGood) || "0%".equals(favoritedata.commentGood))
 				commentGoodText.setText("");
 			else				
 				commentGoodText.setText((new StringBuilder()).append(favoritedata.commentGood).append("\u6EE1\u610F").toString());
 			saleQuantityText.setVisibility(View.GONE);
 			setHuiVisibility(favoritedata);
-			if(!favoritedata.cashRefund || StringUtils2.isEmpty((new StringBuilder()).append("").append(favoritedata.cashRefundY).toString())) {
+			if(!favoritedata.cashRefund || com.alsaria.android.foundation.utils.StringUtils.isEmpty((new StringBuilder()).append("").append(favoritedata.cashRefundY).toString())) {
 				backMoneyText.setVisibility(View.INVISIBLE);
 			} else{
 				backMoneyText.setVisibility(View.VISIBLE);
-				backMoneyText.setText((new StringBuilder()).append("\u8FD4\u00A5").append(StringUtils2.formatPrice((new StringBuilder()).append("").append(favoritedata.cashRefundY).toString())).toString());
+				backMoneyText.setText((new StringBuilder()).append("\u8FD4\u00A5").append(com.alsaria.android.foundation.utils.StringUtils.formatPrice((new StringBuilder()).append("").append(favoritedata.cashRefundY).toString())).toString());
 			}			
-			if(!StringUtils2.isEmpty(favoritedata.marketPriceYuan) && Double.parseDouble(favoritedata.marketPriceYuan) > 0.0D) {
+			if(!com.alsaria.android.foundation.utils.StringUtils.isEmpty(favoritedata.marketPriceYuan) && Double.parseDouble(favoritedata.marketPriceYuan) > 0.0D) {
 				Utils.setStrikeThrough(oldMoneyText, true);
-				oldMoneyText.setText((new StringBuilder()).append("\u00A5").append(StringUtils2.formatPrice(favoritedata.marketPriceYuan)).toString());
+				oldMoneyText.setText((new StringBuilder()).append("\u00A5").append(com.alsaria.android.foundation.utils.StringUtils.formatPrice(favoritedata.marketPriceYuan)).toString());
 			}
 		}
 	}

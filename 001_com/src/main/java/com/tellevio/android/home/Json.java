@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.tellevio.android.R;
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.bean.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.base.util.ClassVerifier;
 
 public class Json {

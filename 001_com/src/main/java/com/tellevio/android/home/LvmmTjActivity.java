@@ -13,13 +13,13 @@ import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.LocationUtils;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TopBarHelper;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.List;
 
@@ -145,7 +145,7 @@ public class LvmmTjActivity extends LvmmBaseActivity{
 		}
 		
 		// Each cell is a third of the screen width and width / 2.7 tall: 1080 px gives 360 × 133.
-		int width = DensityUtil.getScreenWidth(this)/3;
+		int width = DisplayUtils.getScreenWidth(this)/3;
 		int height = (int)(width / 2.7);
 		
 		for(int i=0; i<rowCount; i++){

@@ -7,7 +7,7 @@ import android.view.View;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.ImageCache;
 import com.alsaria.android.foundation.utils.Logger;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.base.http.LvmmApi;
 import com.tellevio.android.view.MyAlertDialog;
@@ -63,7 +63,7 @@ public class CreateOrderVerification {
     final void updateVerificationImage() {
         Logger.debug("CreateOrderVerification updataVerifictionImg verificationUrl:" + verificationUrl);
         // With an empty URL nothing happens, and the old input is not cleared either.
-        if (dialog != null && !StringUtil.isEmpty(verificationUrl)) {
+        if (dialog != null && !StringUtils.isEmpty(verificationUrl)) {
             dialog.getInputEditText().setText("");
             dialog.resetVerificationImage();
             String url = verificationUrl;
@@ -73,7 +73,7 @@ public class CreateOrderVerification {
                 String paramsLink = "&";//commonParam里参数的拼接连接符
                 // Use "?" when the URL has no query yet, otherwise "&". For example, "h/c" becomes
                 // "h/c?params&version...", and "h/c?a=1" becomes "h/c?a=1&params&version...".
-                if (StringUtil.isEmpty(url) || !url.contains("?")) {
+                if (StringUtils.isEmpty(url) || !url.contains("?")) {
                     paramsLink = "?";
                 }
                 // The millisecond timestamp makes each request URL different, so a previously
@@ -91,7 +91,7 @@ public class CreateOrderVerification {
     public void submitVerification() {
         // Without a listener this does nothing, not even the empty-input toast.
         if (listener != null && dialog != null) {
-            if (StringUtil.isEmpty(dialog.getInputEditText().getText().toString())) {
+            if (StringUtils.isEmpty(dialog.getInputEditText().getText().toString())) {
                 Utils.showToast(context, R.drawable.toast_error_image, "\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801", 1);
             } else {
                 // Dismissing does not clear the field, so the code read next is still what was

@@ -16,7 +16,7 @@ import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.LvmmToolBarView;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public class MessageCenterActivity extends LvmmBaseActivity {
     private void loadMessages() {
         // The saved time of the last active message is shown on the campaign entry. The
         // trip-helper entry always uses 0.
-        long lastActiveTime = PrefsUtil.getLong(this,"last_active_massage_time");
+        long lastActiveTime = SharedPrefsUtil.getLong(this,"last_active_massage_time");
         messages.add(new MessageItem(0,"行程助手","行程安排，一手掌握，放心，安心",0,false));
         messages.add(new MessageItem(1,"活动消息","全网最炫酷的活动推荐",lastActiveTime,false));
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tellevio.android.LvmmApplication;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.base.http.HttpCallback;
 import com.tellevio.android.base.http.Urls;
 import com.tellevio.android.business.LvmmBusiness;
@@ -145,7 +145,7 @@ public class ChooseCityAndSort {
             @Override
             public void run() {
                 final String jsonString = readFile();
-                if ( !StringUtil.isEmpty(jsonString) ){
+                if ( !StringUtils.isEmpty(jsonString) ){
                     TicketCityAndSortResponse response = JsonUtil.fromJson(jsonString, TicketCityAndSortResponse.class);
                     if ( response != null && response.getCode() == 1){
                         app.cityAndSortCache.saveProvince(response.getData().getProvince());

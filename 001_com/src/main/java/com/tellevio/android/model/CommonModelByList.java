@@ -1,7 +1,7 @@
 package com.tellevio.android.model;
 
 
-import com.alsaria.base.bean.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 
 import java.util.List;
 

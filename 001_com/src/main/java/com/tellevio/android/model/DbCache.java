@@ -14,6 +14,8 @@ import java.util.Date;
 public class DbCache implements Serializable {
 
 	private static final long serialVersionUID = 1L;
+	/** 默认有效期(秒): 三年 **/
+	public static final Long DEFAULT_EXPIRES_TIME = 86400L * 365 * 3;
 	/** 缓存key **/
 	@DatabaseField(columnName = "CACHE_KEY", id = true, index = true)
 	private String cacheKey;
@@ -48,6 +50,10 @@ public class DbCache implements Serializable {
 	}
 
 	public String getJson() {
+		return json;
+	}
+
+	public String getContent() {
 		return json;
 	}
 

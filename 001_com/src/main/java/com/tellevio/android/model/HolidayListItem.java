@@ -1,6 +1,6 @@
 package com.tellevio.android.model;
 
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.io.Serializable;
 
@@ -96,7 +96,7 @@ public class HolidayListItem implements Serializable
         // The double is converted with Double.toString before formatting. For example, 100.0
         // becomes "100.0" and the default 0 becomes "0.0". From 10^7 upward the text is in
         // exponent form, so 12345678.0 becomes "1.2345678E7".
-        return StringUtil.subZeroAndDot(marketPriceYuan + "");
+        return StringUtils.subZeroAndDot(marketPriceYuan + "");
     }
     
     /**
@@ -105,8 +105,8 @@ public class HolidayListItem implements Serializable
     public String getFormatPrice()
     {
         // This has the same conversion as the market price, so 99.5 becomes "99.5" before
-        // StringUtil.subZeroAndDot is applied.
-        return StringUtil.subZeroAndDot(sellPriceYuan + "");
+        // StringUtils.subZeroAndDot is applied.
+        return StringUtils.subZeroAndDot(sellPriceYuan + "");
     }
 
     public String getZhSubProductType()

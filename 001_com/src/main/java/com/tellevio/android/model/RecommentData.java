@@ -12,7 +12,7 @@ import com.tellevio.android.recomment.model.ClientCmtReplyVO;
 import com.tellevio.android.recomment.model.ClientLatitude;
 import com.tellevio.android.ship.activity.ShipDetailsFragmentActivity;
 import com.tellevio.android.ticket.activity.TicketDetailActivity;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +127,7 @@ public class RecommentData {
 	 */
 	public float getAvgScore() {
 		float result = 0;
-		if (!StringUtils2.isEmpty(avgScore)) {
+		if (!StringUtils.isEmpty(avgScore)) {
 			try {
 				result = Float.parseFloat(avgScore);
 			} catch (Exception e) {
@@ -654,7 +654,7 @@ public class RecommentData {
 		CATEGORY_HOTEL("\u9152\u5e97") {
 			@Override
 			public void intent2Detail(Context context, RelatedLink link) {
-				if (!StringUtils2.isEmpty(link.wapUrl) && link.saleFlag) {
+				if (!StringUtils.isEmpty(link.wapUrl) && link.saleFlag) {
 					Utils.openWebPage(context, link.wapUrl, link.productName, false);
 				}
 			}
@@ -712,7 +712,7 @@ public class RecommentData {
 		 * unless productId is non-empty and saleFlag is true.
 		 */
 		public void intent2Detail(Context context, RelatedLink link, Class<?> clazz) {
-			if (!StringUtils2.isEmpty(link.productId) && link.saleFlag) {
+			if (!StringUtils.isEmpty(link.productId) && link.saleFlag) {
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				// These key names must match what the target activities read from the bundle.

@@ -1,6 +1,6 @@
 package com.tellevio.android.model;
 
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 
@@ -112,19 +112,19 @@ public class TicketItem {
     }
 
     /**
-     * The double becomes text through Double.toString before StringUtil.subZeroAndDot sees it. For
+     * The double becomes text through Double.toString before StringUtils.subZeroAndDot sees it. For
      * example, 25.0 gives "25.0", 0.0001 gives "1.0E-4" and 12345678.0 gives "1.2345678E7". An
      * unset price passes "0.0".
      */
     public String getFormatMarketPrice() {
-        return StringUtil.subZeroAndDot(marketPriceYuan + "");
+        return StringUtils.subZeroAndDot(marketPriceYuan + "");
     }
 
     /**
      * Same conversion as getFormatMarketPrice, applied to sellPriceYuan.
      */
     public String getFormatPrice() {
-        return StringUtil.subZeroAndDot(sellPriceYuan + "");
+        return StringUtils.subZeroAndDot(sellPriceYuan + "");
     }
 
     public int getFreenessNum() {

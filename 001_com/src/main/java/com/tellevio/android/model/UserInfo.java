@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import com.tellevio.android.LvmmApplication;
 import com.alsaria.android.foundation.business.constant.CLIENT_OFFLINE_CACHE_KEY;
-import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.DateUtils;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.util.L;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.util.LogUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.sharedprefences.SharedPrefencesHelper;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -75,7 +75,7 @@ public class UserInfo implements Parcelable, Serializable {
 			LvmmApplication.getInstance().userHolder.setUserInfo(userInfo);
 			
 			LvmmApplication context = LvmmApplication.getInstance();
-			SharedPrefencesHelper.saveString(context, "login_success_date", DateUtil.getCurrentDate());
+			SharedPrefencesHelper.saveString(context, "login_success_date", DateUtils.getCurrentDate());
 			// The raw response text is cached as is, under the offline user-info key.
 			SharedPrefencesHelper.saveString(context, CLIENT_OFFLINE_CACHE_KEY.USER_INFOR.name(), response) ;
 			SharedPrefencesHelper.saveBoolean(context, "isLogin", true);
@@ -101,9 +101,9 @@ public class UserInfo implements Parcelable, Serializable {
 			String response = JsonUtil.toJson(userInfo);
 			
 			// Only the length is logged, never the response body.
-			L.debug("myTag", "response length = " + (response == null ? 0 : response.length()));
+			LogUtil.debug("myTag", "response length = " + (response == null ? 0 : response.length()));
 			
-			if (!StringUtil.isEmpty(response))
+			if (!StringUtils.isEmpty(response))
 				response.replaceFirst("loginData", "data");
 			saveUserInfo(userInfo, response);
 		}

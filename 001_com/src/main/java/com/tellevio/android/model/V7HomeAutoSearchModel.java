@@ -24,9 +24,9 @@ import com.alsaria.base.router.WebRouter;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.CmUtil;
 import com.alsaria.base.util.SearchHistoryUtil;
-import com.alsaria.android.foundation.utils.DisplayUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.io.Serializable;
@@ -54,7 +54,7 @@ public class V7HomeAutoSearchModel {
 			public void errorSearchIntent(Context context,
 					AutoCompeletWordBean bean) {
 				if(bean != null){
-					if(!StringUtil.isEmpty(bean.h5Url)){
+					if(!StringUtils.isEmpty(bean.h5Url)){
 						WebRouter.openUrl(context, bean.h5Url, bean.title,false);
 					}else{
 						ChannelNavigator.openTicketHome(context);
@@ -70,7 +70,7 @@ public class V7HomeAutoSearchModel {
 			public void errorSearchIntent(Context context,
 					AutoCompeletWordBean bean) {
 				if(bean != null){
-					if(!StringUtil.isEmpty(bean.h5Url)){
+					if(!StringUtils.isEmpty(bean.h5Url)){
 						WebRouter.openUrl(context, bean.h5Url, bean.title,false);
 					}else{
 						ChannelNavigator.openAroundHome(context);
@@ -90,7 +90,7 @@ public class V7HomeAutoSearchModel {
 			public void errorSearchIntent(Context context,
 					AutoCompeletWordBean bean) {
 				if(bean != null){
-					if(!StringUtil.isEmpty(bean.h5Url)){
+					if(!StringUtils.isEmpty(bean.h5Url)){
 						WebRouter.openUrl(context, bean.h5Url, bean.title,false);
 					}else{
 						ChannelNavigator.openInlandHome(context);
@@ -103,7 +103,7 @@ public class V7HomeAutoSearchModel {
 			public void errorSearchIntent(Context context,
 					AutoCompeletWordBean bean) {
 				if(bean != null){
-					if(!StringUtil.isEmpty(bean.h5Url)){
+					if(!StringUtils.isEmpty(bean.h5Url)){
 						WebRouter.openUrl(context, bean.h5Url, bean.title,false);
 					}else{
 						ChannelNavigator.openAbroadHome(context);
@@ -155,7 +155,7 @@ public class V7HomeAutoSearchModel {
 		void errorSearchIntent(Context context,
 				AutoCompeletWordBean bean,String clazz){
 			if(bean != null){
-				if(!StringUtil.isEmpty(bean.h5Url)){
+				if(!StringUtils.isEmpty(bean.h5Url)){
 					WebRouter.openUrl(context, bean.h5Url, bean.title,false);
 				}else{
 					ActivityRouter.startActivity(context, clazz);
@@ -345,9 +345,9 @@ public class V7HomeAutoSearchModel {
 			// The two combo types use a 50dp tag icon and the rest use 20dp. This width also
 			// shrinks the space left for recommend buttons.
 			if(FREETOUR.name().equals(bean.type) || SCENICTOUR.name().equals(bean.type)){
-				params.width = DisplayUtil.dpToPx(50);
+				params.width = DisplayUtils.dpToPx(50);
 			}else{
-				params.width = DisplayUtil.dpToPx(20);
+				params.width = DisplayUtils.dpToPx(20);
 			}
 			holder.titleTagView.setLayoutParams(params);
 			holder.titleTagView.setImageResource(iconId);
@@ -356,7 +356,7 @@ public class V7HomeAutoSearchModel {
 			holder.countView.setText(bean.num);
 			
 			// A promotion description replaces the count; exactly one of the two is visible.
-			if(!StringUtil.isEmpty(bean.promotionDesc)){
+			if(!StringUtils.isEmpty(bean.promotionDesc)){
 				holder.countView.setVisibility(View.GONE);
 				holder.promotionDescView.setVisibility(View.VISIBLE);
 				holder.promotionDescView.setText(bean.promotionDesc);
@@ -386,14 +386,14 @@ public class V7HomeAutoSearchModel {
 					// The space left for buttons is the screen width minus the title tag width and
 					// a 10dp margin. For example, at 1080px wide and density 3 with a 20dp tag,
 					// that is 1080 - 60 - 30 = 990px.
-					int remainWidth = maxWidth  - holder.titleTagView.getLayoutParams().width - DisplayUtil.dpToPx(10);
+					int remainWidth = maxWidth  - holder.titleTagView.getLayoutParams().width - DisplayUtils.dpToPx(10);
 					
 					float len = 0;
 					// 只显示在剩余宽度内放得下的推荐按钮
 					for(int i = 0;i < bean.recPRDList.size() && i < 3;i ++){
 						holder.recommendButtons[i].setText(bean.recPRDList.get(i).prdName);
 						len += mPaint.measureText(holder.recommendButtons[i].getText().toString()) +
-								DisplayUtil.dpToPx(i == 0?0:10);
+								DisplayUtils.dpToPx(i == 0?0:10);
 						if(len < remainWidth){
 							holder.recommendButtons[i].setVisibility(View.VISIBLE);
 						}else{
@@ -425,7 +425,7 @@ public class V7HomeAutoSearchModel {
 			// The screen width is read only the first time it is needed and is never refreshed
 			// afterwards.
 			if(maxWidth == 0){
-				maxWidth = DisplayUtil.getDisplayMetrics(context).widthPixels;
+				maxWidth = DisplayUtils.getDisplayMetrics(context).widthPixels;
 			}
 			
 			if(mPaint == null){
@@ -436,7 +436,7 @@ public class V7HomeAutoSearchModel {
 		public static void resultListBundle(Bundle bundle,String type,String belong,String districtId,String keyword){
 			// The type key is omitted when empty, but the other keys are always written, even when
 			// null.
-			if(!StringUtil.isEmpty(type)){
+			if(!StringUtils.isEmpty(type)){
 				bundle.putString("auto_search_type", type);
 			}
 			bundle.putString("word_belong", belong);
@@ -455,7 +455,7 @@ public class V7HomeAutoSearchModel {
 			}else{
 				return false;
 			}
-			if(!StringUtil.isEmpty(prdBean.h5Url)){
+			if(!StringUtils.isEmpty(prdBean.h5Url)){
 				WebRouter.openUrl(context, prdBean.h5Url, prdBean.prdName,false);
 				return false;
 			}else{
@@ -472,7 +472,7 @@ public class V7HomeAutoSearchModel {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("sg", "home");
 			// The sk key is added only for a non-empty keyword; sg is always home.
-			if (StringUtil.isEmpty(keyWord)) {
+			if (StringUtils.isEmpty(keyWord)) {
 			} else {
 				map.put("sk", keyWord);
 			}
@@ -513,7 +513,7 @@ public class V7HomeAutoSearchModel {
 					case R.id.title_tag_view:
 					case R.id.title_layout:
 						// A non-empty h5Url opens the web page in place of the result list.
-						if(!StringUtil.isEmpty(bean.h5Url)){
+						if(!StringUtils.isEmpty(bean.h5Url)){
 							WebRouter.openUrl(context, bean.h5Url, bean.completedWord,false);
 							NBSEventTraceEngine.onClickEventExit();
 							return;
@@ -550,7 +550,7 @@ public class V7HomeAutoSearchModel {
 					
 					// An empty target class means no activity is started, even though the bundle
 					// may already be filled.
-					if(!StringUtil.isEmpty(bundleClazz)){
+					if(!StringUtils.isEmpty(bundleClazz)){
 						i.putExtra("bundle", bundle);//要传递的值
 						ActivityRouter.startActivity(context, bundleClazz, i);
 						
@@ -590,7 +590,7 @@ public class V7HomeAutoSearchModel {
 			String keyWord = autoCompleteView.getText().toString();
 			// When the box is empty, the tag serves as the keyword. The tag must be a String, or
 			// the cast throws. A null view yields null.
-			if(StringUtil.isEmpty(keyWord) && autoCompleteView.getTag() != null){
+			if(StringUtils.isEmpty(keyWord) && autoCompleteView.getTag() != null){
 				keyWord = (String)autoCompleteView.getTag();
 			}
 			return keyWord;
@@ -599,7 +599,7 @@ public class V7HomeAutoSearchModel {
 		public static void saveHistory(Context context,EditText autoCompleteView) {
 			String keyWords = getKeyWord(autoCompleteView);
 			// Empty or null keywords are not written to history.
-			if (StringUtil.isEmpty(keyWords)) {
+			if (StringUtils.isEmpty(keyWords)) {
 			} else {
 				HomeAutoSearchModel homeSearchModel = new HomeAutoSearchModel();
 				homeSearchModel.setKeyword(keyWords);

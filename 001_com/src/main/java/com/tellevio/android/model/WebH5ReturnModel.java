@@ -2,10 +2,9 @@ package com.tellevio.android.model;
 
 import com.tellevio.android.webview.bean.WebH5MapObject;
 
-import com.tellevio.android.webview.bean.WebH5MapObject;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.bean.WebH52AppCity;
-import com.alsaria.base.bean.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.base.bean.user.UserInfo;
 import com.alsaria.base.util.ClassVerifier;
 

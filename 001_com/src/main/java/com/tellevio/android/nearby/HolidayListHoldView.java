@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.model.RopRouteSearchBean;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.imageloader.ImageLoader;
 
 /**
@@ -105,7 +105,7 @@ public class HolidayListHoldView {
         if (route.getCashBack() > 0) {
             //返现易购的返现
             cashbackLayout.setVisibility(View.VISIBLE);
-            backMoney.setText("¥" + StringUtil.formatAmount("" + route.getCashBack()));
+            backMoney.setText("¥" + StringUtils.formatAmount("" + route.getCashBack()));
         }
         if (route.isPromotionFlag()) {
             huiText.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public class HolidayListHoldView {
             }
         }
         LogUtil.debug("HolidayListHoldView commentGood :" + route.getCommentGood());
-        if (!StringUtil.isEmpty(route.getProductType())) {
+        if (!StringUtils.isEmpty(route.getProductType())) {
             recommendGoods.setText(route.getProductType());
             recommendLayout.setVisibility(View.VISIBLE);
         } else {

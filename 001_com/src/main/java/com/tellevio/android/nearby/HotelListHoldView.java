@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.alsaria.search.bean.holiday.HolidayHotelListModel.Hotels;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.imageloader.ImageLoader;
 
 import java.io.File;
@@ -130,13 +130,13 @@ public class HotelListHoldView {
                 rankLayout.setVisibility(View.GONE);
                 locationDistance.setVisibility(View.GONE);
                 priceLayout.setVisibility(View.VISIBLE);
-                if (!StringUtil.isEmpty(item.getSellPrice())) {
+                if (!StringUtils.isEmpty(item.getSellPrice())) {
                     hotelPrice.setText(item.getSellPrice());
                 } else {
                     hotelPrice.setText("");
                 }
                 //当前位置距离描述
-                if (!StringUtil.isEmpty(item.getDistance()) && !item.getDistance().equals("0") && isShowJuli) {
+                if (!StringUtils.isEmpty(item.getDistance()) && !item.getDistance().equals("0") && isShowJuli) {
                     distanceText.setVisibility(View.VISIBLE);
                     //距离
                     distanceText.setText(item.getDistance());
@@ -155,14 +155,14 @@ public class HotelListHoldView {
                     fullRoomIcon.setVisibility(View.GONE);
                 }
                 //星级描述
-                if (!StringUtil.isEmpty(item.getPlaceType())) {
+                if (!StringUtils.isEmpty(item.getPlaceType())) {
                     typeText.setText(item.getPlaceType());
                 } else {
                     typeText.setText("");
                 }
 
                 //当前位置距离描述
-                if (!StringUtil.isEmpty(item.getDistance()) && !item.getDistance().equals("0") && isShowJuli) {
+                if (!StringUtils.isEmpty(item.getDistance()) && !item.getDistance().equals("0") && isShowJuli) {
                     locationDistance.setVisibility(View.VISIBLE);
                     //距离
                     locationDistance.setText(item.getDistance());
@@ -172,7 +172,7 @@ public class HotelListHoldView {
             }
             //列表项的酒店名称
 
-            if (!StringUtil.isEmpty(item.getName())) {
+            if (!StringUtils.isEmpty(item.getName())) {
                 title.setText(item.getName());
             } else {
                 title.setText("");
@@ -192,13 +192,13 @@ public class HotelListHoldView {
             }
 
             //价格
-            if (!StringUtil.isEmpty(item.getSellPrice())) {
+            if (!StringUtils.isEmpty(item.getSellPrice())) {
                 priceText.setText(item.getSellPrice());
             } else {
                 priceText.setText("");
             }
 
-            if (StringUtil.isEmpty(item.getNearBy())) {
+            if (StringUtils.isEmpty(item.getNearBy())) {
                 // INVISIBLE rather than GONE keeps the line's space, so rows keep the same height.
                 locationInfo.setVisibility(View.INVISIBLE);
             } else {
@@ -209,7 +209,7 @@ public class HotelListHoldView {
 
             // Hidden for an empty value or one that is "0" after trimming; INVISIBLE again keeps
             // its space.
-            if (!StringUtil.isEmpty(item.getCashBack()) && !item.getCashBack().trim().equals("0")) {
+            if (!StringUtils.isEmpty(item.getCashBack()) && !item.getCashBack().trim().equals("0")) {
                 returnMoneyLayout.setVisibility(View.VISIBLE);
                 returnMoney.setText("¥" + item.getCashBack());
             } else {
@@ -218,7 +218,7 @@ public class HotelListHoldView {
 
             // The supplier mark only shows for an exact, case-sensitive match on this supplier
             // type.
-            if (!StringUtil.isEmpty(item.getSupplierType()) && item.getSupplierType().equals("ALSARIA")) {
+            if (!StringUtils.isEmpty(item.getSupplierType()) && item.getSupplierType().equals("ALSARIA")) {
                 supplierMark.setVisibility(View.VISIBLE);
             } else {
                 supplierMark.setVisibility(View.GONE);

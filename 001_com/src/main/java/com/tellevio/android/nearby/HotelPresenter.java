@@ -8,9 +8,9 @@ import com.tellevio.android.model.HotelListModel;
 import com.alsaria.android.foundation.network.ApiCallback;
 import com.alsaria.search.bean.holiday.HolidayHotelListModel.Hotels;
 import com.alsaria.android.foundation.bean.LocationInfoModel;
-import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.DateUtils;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.hotel.http.HotelUrlEnum;
 
@@ -96,7 +96,7 @@ public class HotelPresenter implements INearbyContract.HotelFilterPresenter {
         // Only standalone mode navigates; in map mode a click just selects. A non-empty detail URL
         // takes precedence over opening the detail page by hotelId.
         if (mapController == null) {
-            if (!StringUtil.isEmpty(adapter.getItem(position).getHotelDetailUrl())) {
+            if (!StringUtils.isEmpty(adapter.getItem(position).getHotelDetailUrl())) {
                 view.openUrl(adapter.getItem(position).getHotelDetailUrl());
             } else {
                 Bundle b = new Bundle();
@@ -137,9 +137,9 @@ public class HotelPresenter implements INearbyContract.HotelFilterPresenter {
         params.addParam("uuid", UUID.randomUUID().toString());
         params.addIntParam("distance", 10);
         params.addParam("hotelStar", "104,105,102,103,100,101");
-        params.addParam("arrivalDate", DateUtil.getToday());
+        params.addParam("arrivalDate", DateUtils.getToday());
         // One-night stay: arrival today, departure the next day.
-        params.addParam("departureDate", DateUtil.getNextDay(DateUtil.getToday()));
+        params.addParam("departureDate", DateUtils.getNextDay(DateUtils.getToday()));
         params.addParam("pageIndex", "" + pageIndex); // 页码
         ApiCallback httpCallback = new ApiCallback() {
             @Override

@@ -14,7 +14,7 @@ import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.android.foundation.statistic.cm.EventTracker;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
 
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public class LocalTourPresenterImp implements INearbyContract.LocalTourPresenter
         HttpRequestParams params = new HttpRequestParams();
         LogUtil.log("city is:" + city);
         // An empty city falls back to a fixed default keyword.
-        params.addParam("keyword", StringUtil.isEmpty(city) ? "上海" : city);
+        params.addParam("keyword", StringUtils.isEmpty(city) ? "上海" : city);
         params.addParam("pageNum", "" + pageIndex); // 页码
         params.addParam("pageSize", "10"); // 页面大小
         params.addParam("routeType", "LOCAL");

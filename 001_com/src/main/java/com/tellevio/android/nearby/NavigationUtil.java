@@ -96,13 +96,13 @@ public class NavigationUtil {
      */
     public void navigate(LatLng googleStartLatLng, LatLng baiduStartLatLng, LatLng baiduLatLng, LatLng googleLatLng) {
         final List<NavigationAction> list = new ArrayList<>();
-        boolean isAmapInstalled = com.alsaria.android.foundation.utils.PackageUtil.isAppInstalled(activity, "com.autonavi.minimap");
+        boolean isAmapInstalled = com.alsaria.android.foundation.utils.AppUtils.isAppInstalled(activity, "com.autonavi.minimap");
         // These label strings are compared again in the click handler, so both places must use
         // identical text.
         if (isAmapInstalled)
             list.add(new AmapAction("高德地图"));
 
-        boolean isBaiduInstalled = com.alsaria.android.foundation.utils.PackageUtil.isAppInstalled(activity, "com.baidu.BaiduMap");
+        boolean isBaiduInstalled = com.alsaria.android.foundation.utils.AppUtils.isAppInstalled(activity, "com.baidu.BaiduMap");
         if (isBaiduInstalled)
             list.add(new BaiduAction("百度地图"));
 

@@ -15,7 +15,7 @@ import com.alsaria.android.foundation.statistic.cm.CmStatistics;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.base.util.ClassVerifier;
 
@@ -141,7 +141,7 @@ public class WineScenePresenter implements INearbyContract.NearbyListPresenter {
             HttpRequestParams rp = new HttpRequestParams();
             LogUtil.log("city is:" + city);
             // Falls back to a fixed city keyword when the location has no city name.
-            if(StringUtil.isEmpty(city))
+            if(StringUtils.isEmpty(city))
                 city = "上海";
             rp.addParam("keyword", city);
             // pageNum is 1-based and only advances after a non-empty response, so a failed page is

@@ -9,8 +9,8 @@ import com.alsaria.base.common.AppInfoUtils;
 import com.alsaria.push.Constant;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.android.foundation.utils.PrefUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * Receives push messages and the connect-success signal; any other action is ignored.
@@ -20,7 +20,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 
-		if (StringUtils2.isEmpty(action)) {
+		if (StringUtils.isEmpty(action)) {
 			return;
 		}
 
@@ -28,7 +28,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
 			final String msg = intent.getStringExtra("message");
 			AppLogger.log("MqttService PushBroadcastReceiver  onReceive  msg:" + msg);
 
-			boolean isClosePush = PrefUtil.getPrefs(context).getBoolean("is_close_push_service", false);
+			boolean isClosePush = SharedPrefsUtil.getPrefs(context).getBoolean("is_close_push_service", false);
 			AppLogger.log("MqttService PushBroadcastReceiver  onReceive  isClosePush: " + isClosePush);
 
 			PushMessageModel info = JsonUtil.fromJson(msg, PushMessageModel.class);

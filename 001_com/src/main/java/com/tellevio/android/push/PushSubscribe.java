@@ -9,8 +9,8 @@ import com.alsaria.base.common.AppInfoUtils;
 import com.alsaria.base.location.CityUtil;
 import com.alsaria.push.PushClient;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.android.foundation.utils.PrefUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.Calendar;
 
@@ -50,12 +50,12 @@ public class PushSubscribe {
             AppLogger.log("application flag topic all:" + flag1);
             AppLogger.log("application flag city:" + flag2);
             AppLogger.log("application flag imei:" + flag3);
-            AppLogger.log("application flag se" + StringUtils2.isEmpty(channel));
+            AppLogger.log("application flag se" + StringUtils.isEmpty(channel));
             // The channel topic is tried only after the all, city and device topics succeed, and
             // is skipped when channel is empty. The server request is posted only if every
             // attempted subscription succeeded.
             if (flag1 && flag2 && flag3 &&
-                    (StringUtils2.isEmpty(channel) || PushClient.getInstance().subscribe("LVMM/TOPIC/" + channel))) {
+                    (StringUtils.isEmpty(channel) || PushClient.getInstance().subscribe("LVMM/TOPIC/" + channel))) {
                 RequestParams params = new RequestParams();
                 params.put("deviceToken", imei);
                 params.put("latitude", latitude + "");
@@ -81,9 +81,9 @@ public class PushSubscribe {
         // Only the day of month is stored, e.g. 5. It is saved before the task starts, so a failed
         // subscription is not retried until a connect on a different day number.
         int currDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        long lastDay = PrefUtil.getLong(context, "subscribe_day");
+        long lastDay = SharedPrefsUtil.getLong(context, "subscribe_day");
         if (lastDay != currDay) {
-            PrefUtil.putLong(context, "subscribe_day", (long) currDay);
+            SharedPrefsUtil.putLong(context, "subscribe_day", (long) currDay);
             AppLogger.log("application flag threadSubscribe");
             new Thread(new DailySubscribeTask(this, context, locationInfoModel, deviceToken)).start();
         }

@@ -15,7 +15,7 @@ import com.alsaria.android.foundation.bean.PushMessageModel;
 import com.tellevio.android.webview.activity.WebViewIndexActivity;
 import com.alsaria.base.app.AppFlags;
 import com.alsaria.base.constant.Constant;
-import com.alsaria.base.jump.BundleRouteUtils;
+import com.alsaria.base.route.BundleRouteUtils;
 import com.alsaria.base.member.login.LoginUserStore;
 import com.alsaria.base.router.IntentNavigator;
 import com.alsaria.base.util.AppInfo;
@@ -25,7 +25,7 @@ import com.alsaria.special.activity.SpecialDetailBaseActivity;
 import com.alsaria.special.activity.SpecialSaleSecKillActivity;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * push工具
@@ -44,7 +44,7 @@ public class PushUtil {
 			PushMessageModel messageModel =  JsonUtils.fromJson(message, PushMessageModel.class);
 			// A payload that parses to null or has empty content skips type routing and just opens
 			// MainActivity.
-			if (messageModel != null && !StringUtil.isEmpty(messageModel.getContent())) {
+			if (messageModel != null && !StringUtils.isEmpty(messageModel.getContent())) {
 				LogUtil.debug("PushUtil startActivity 内容：  " + messageModel.getContent());
 				LogUtil.debug("PushUtil startActivity initIntent()....");
 				buildPushIntent(activity,messageModel);
@@ -78,7 +78,7 @@ public class PushUtil {
 	
     	// An empty type skips every branch. intent stays null and the fallback below opens
     	// MainActivity.
-    	if(!StringUtil.isEmpty(type)){
+    	if(!StringUtils.isEmpty(type)){
     		
     		if(type.equals(Constant.PUSHTYPE.ORDER.getCnName())){//定单
 
@@ -105,7 +105,7 @@ public class PushUtil {
         		}
     		}else if(type.equals(Constant.PUSHTYPE.H5ORDER.getCnName())){//定单(原h5模式)
     			// Unlike ORDER, this type needs a url. Without one nothing is opened.
-    			if(StringUtil.isEmpty(url)){
+    			if(StringUtils.isEmpty(url)){
         			return intent;
         		}
     			LogUtil.debug("PushUtil....h5order....isLogin:");
@@ -130,7 +130,7 @@ public class PushUtil {
 
     		}else if(type.equals(Constant.PUSHTYPE.BROWER.getCnName())){//浏览器
     			
-    			if(StringUtil.isEmpty(url)){
+    			if(StringUtils.isEmpty(url)){
         			return intent;
         		}
     			intent  = new Intent();
@@ -159,7 +159,7 @@ public class PushUtil {
     			return intent;
 
     		}else if(type.equals(Constant.PUSHTYPE.WEBVIEW.getCnName())){//公共web页
-    			if(StringUtil.isEmpty(url)){
+    			if(StringUtils.isEmpty(url)){
         			return intent;
         		}
     			intent = new Intent(activity,WebViewIndexActivity.class);
@@ -171,7 +171,7 @@ public class PushUtil {
 				}
 
     			intent.putExtra("url", url);
-    			if(!StringUtil.isEmpty(title)){
+    			if(!StringUtils.isEmpty(title)){
     				intent.putExtra("title", title);
     			}
     		
@@ -181,7 +181,7 @@ public class PushUtil {
     			// segment after "hotel/", A becomes liveIn and B becomes liveOut. With one date
     			// only liveIn is set, and without "time" both stay empty. The branch returns
     			// whether or not a url was given, so the shared launch never runs for hotels.
-    			if(!StringUtil.isEmpty(url)){
+    			if(!StringUtils.isEmpty(url)){
 
     				LogUtil.debug("PushUtil....酒店..." + url);
     				String hoteId = "";
@@ -218,12 +218,12 @@ public class PushUtil {
     				
     				// formatDate runs only on dates that are present, so missing dates reach the
     				// bundle as empty strings.
-    				if(!StringUtil.isEmpty(arrivalDate)){
-    					arrivalDate = StringUtil.formatDate(arrivalDate);
+    				if(!StringUtils.isEmpty(arrivalDate)){
+    					arrivalDate = StringUtils.formatDate(arrivalDate);
     				}
     				
-    				if(!StringUtil.isEmpty(departureDate)){
-    					departureDate = StringUtil.formatDate(departureDate);
+    				if(!StringUtils.isEmpty(departureDate)){
+    					departureDate = StringUtils.formatDate(departureDate);
     				}
     				LogUtil.debug("PushUtil.... 酒店... hoteId。。0000。。arrivalDate:"+arrivalDate+",,departureDate:"+departureDate);
     				intent  = new Intent();
@@ -245,7 +245,7 @@ public class PushUtil {
     			
     		}else if(type.equals(Constant.PUSHTYPE.GROUPBUY.getCnName())){//商品
     			
-    			if(StringUtil.isEmpty(url)){
+    			if(StringUtils.isEmpty(url)){
         			return intent;
         		}
     			LogUtil.debug("PushUtil....团购....."+url);
@@ -294,7 +294,7 @@ public class PushUtil {
 				}
     		}else if(type.equals(Constant.PUSHTYPE.SECKILL.getCnName())){//秒杀
     			
-    			if(StringUtil.isEmpty(url)){
+    			if(StringUtils.isEmpty(url)){
         			return intent;
         		}
     			LogUtil.debug("PushUtil....秒杀....."+url);

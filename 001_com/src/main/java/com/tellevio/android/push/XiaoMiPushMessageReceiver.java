@@ -12,7 +12,7 @@ import com.alsaria.base.http.HttpClient;
 import com.alsaria.base.http.Urls;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -114,7 +114,7 @@ public class XiaoMiPushMessageReceiver extends PushMessageReceiver {
 				 // Takes the last six characters when the id has at least six. For example,
 				 // "abcdefgh" gives "cdefgh". A shorter or empty id contributes "", so only the
 				 // device token is passed on.
-				 String last = !StringUtil.isEmpty(mRegId) && mRegId.length() > 5 ? mRegId.substring(mRegId.length() - 6) : "";
+				 String last = !StringUtils.isEmpty(mRegId) && mRegId.length() > 5 ? mRegId.substring(mRegId.length() - 6) : "";
 				 LogUtil.debug("xiao mi push register success last:"+mRegId);
 				 MiPushClient.setAlias(context,prefix + last, "");
 				 addToken(context,mRegId);

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.tellevio.android.R;
 import com.tellevio.android.search.fragment.V7BaseSearchFragment;
 import com.alsaria.base.app.LvmmBaseActivity;
-import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
@@ -27,7 +27,7 @@ public class V7IndexSearchActivity extends LvmmBaseActivity {
 		data.putString("from", "from_v5_index");
 		// Stored only when non-empty, so an earlier saved "comefrom" value survives an empty one.
 		if (!StringUtils.isEmpty(data.getString("comefrom"))) {
-			PrefsUtil.putString(this, "comefrom", data.getString("comefrom"));
+			SharedPrefsUtil.putString(this, "comefrom", data.getString("comefrom"));
 		}
 
 		V7BaseSearchFragment fragment = new V7BaseSearchFragment();

@@ -23,9 +23,9 @@ import com.alsaria.mine.qrcode.bean.SortHomePopModel;
 import com.alsaria.resource.other.CmViews;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PreferenceUtils;
-import com.alsaria.android.foundation.utils.ScreenUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * Shows the boot ad popup a limited number of times per day. On close, the ad shrinks toward the
@@ -111,7 +111,7 @@ public class BootAdPopupWindow {
     }
     
     private void showBootAd(BootAdModel model) {
-        String version = PreferenceUtils.getString(context, "boot_version");
+        String version = SharedPrefsUtil.getString(context, "boot_version");
         // No usable ad: skip it and pass the turn on with showNext(3).
         if (model == null || model.getCode() != 1 || model.datas == null || model.datas.size() <= 0) {
             SortHomePopModel.showNext(3);
@@ -123,36 +123,36 @@ public class BootAdPopupWindow {
         
         // A new day or a new version resets the remaining count, with this showing already
         // counted. For example, displayTimes 3 stores 2, which allows two more showings today.
-        if (!AppInfo.getCurrentDate("yyyy-MM-dd").equals(PreferenceUtils.getSavedString(context, "boot_date")) || !model.getVersion().equals(version)) {
-            PreferenceUtils.putInt(context, "boot_count", datas.displayTimes - 1);
-            PreferenceUtils.saveString(context, "boot_date", AppInfo.getCurrentDate("yyyy-MM-dd"));
+        if (!AppInfo.getCurrentDate("yyyy-MM-dd").equals(SharedPrefsUtil.getSavedString(context, "boot_date")) || !model.getVersion().equals(version)) {
+            SharedPrefsUtil.putInt(context, "boot_count", datas.displayTimes - 1);
+            SharedPrefsUtil.saveString(context, "boot_date", AppInfo.getCurrentDate("yyyy-MM-dd"));
         } else {
-            int tempCount = PreferenceUtils.getInt(context, "boot_count");
+            int tempCount = SharedPrefsUtil.getInt(context, "boot_count");
             // The count is used up for today, so the ad is skipped and the next popup is
             // triggered.
             if (tempCount <= 0) {
                 SortHomePopModel.showNext();
                 return;
             }
-            PreferenceUtils.putInt(context, "boot_count", tempCount - 1);
+            SharedPrefsUtil.putInt(context, "boot_count", tempCount - 1);
         }
         
         // The version is saved only after the count check, so the next launch compares against
         // this one.
-        PreferenceUtils.putString(context, "boot_version", model.getVersion());
+        SharedPrefsUtil.putString(context, "boot_version", model.getVersion());
         
         View view = View.inflate(context, R.layout.boot_ad_layout, null);
         final ImageView sdvBootAd = (ImageView)view.findViewById(R.id.boot_view);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)sdvBootAd.getLayoutParams();
         // The width is 77% of the screen width and the height keeps a 315:240 ratio. For example,
         // 1080 px gives 831 px wide and 1090 px high.
-        params.width = (int)(ScreenUtil.getDisplayMetrics(context).widthPixels * 0.77);
+        params.width = (int)(DisplayUtils.getDisplayMetrics(context).widthPixels * 0.77);
         params.height = (int)(params.width * 315 / 240.0);
         sdvBootAd.setLayoutParams(params);
         String imgUrl = datas.imgUrl;
         // Relative image paths get the picture host as a prefix. Empty values and values starting
         // with http are left unchanged.
-        if (!StringUtil.isEmpty(imgUrl) && !imgUrl.startsWith("http"))
+        if (!StringUtils.isEmpty(imgUrl) && !imgUrl.startsWith("http"))
             imgUrl = Urls.picsHost + imgUrl;
         ImageLoader.displayImage(imgUrl, sdvBootAd, R.drawable.coverdefault_any);
         ContextUtil.mark(context, 26);
@@ -196,18 +196,18 @@ public class BootAdPopupWindow {
         // Returns the x/y shift that moves the ad's center onto its target block. It stays {0,0}
         // when no block matches, and startAnimation then only shrinks the ad in place.
         int[] result = new int[2];
-        DisplayMetrics dm = ScreenUtil.getDisplayMetrics(context);
+        DisplayMetrics dm = DisplayUtils.getDisplayMetrics(context);
         int[] wl = new int[2];
         sdvBootAd.getLocationOnScreen(wl);
         int height = sdvBootAd.getLayoutParams().height;
         if ("banner".equals(ad.block) && bannerView.getVisibility() != View.GONE) {
             bannerView.getLocationOnScreen(result);
             // The target is 50dp below the banner's top, measured from the middle of the screen.
-            result[1] = result[1] + ScreenUtil.dpToPx(context, 50) - dm.heightPixels / 2;
+            result[1] = result[1] + DisplayUtils.dpToPx(context, 50) - dm.heightPixels / 2;
         } else if ("channel".equals(ad.block) && channelCount >= ad.location) {
             channelView.getLocationOnScreen(result);
-            int iconHeight = (int)((dm.widthPixels - ScreenUtil.dpToPx(context, 16)) / 5.56 + 0.5);
-            int gridY = ScreenUtil.dpToPx(context, 5);
+            int iconHeight = (int)((dm.widthPixels - DisplayUtils.dpToPx(context, 16)) / 5.56 + 0.5);
+            int gridY = DisplayUtils.dpToPx(context, 5);
             // Example for location 4: dex is 3, dex2 is 1 and dex3 is about -0.33, so x is about a
             // third of the screen width to the left.
             int dex = (ad.location - 1) / 2 * 2 + 1;
@@ -218,7 +218,7 @@ public class BootAdPopupWindow {
         } else if ("icon".equals(ad.block) && iconCount >= ad.location) {
             iconView.getLocationOnScreen(result);
             int iconHeight = (int)(dm.widthPixels / 5.52 + 0.5);
-            int gridY = ScreenUtil.dpToPx(context, 5);
+            int gridY = DisplayUtils.dpToPx(context, 5);
             // Four icons per row. Location 6 gives dex 3 (second row), dex2 1 and dex3 -0.125, so
             // x is 1/8 of the width left of center.
             int dex = (ad.location - 1) / 4 * 2 + 1;

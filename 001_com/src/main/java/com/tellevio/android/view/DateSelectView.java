@@ -19,9 +19,9 @@ import com.tellevio.android.LvmmApplication;
 import com.tellevio.android.R;
 import com.alsaria.base.bean.PageDataCache;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.android.foundation.utils.DateUtil;
-import com.alsaria.android.foundation.utils.DensityUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.DateUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -151,7 +151,7 @@ public class DateSelectView extends LinearLayout
     this.monthTitle.setTextSize(16.0F);
     this.monthTitle.setTextColor(-16777216);
     this.monthTitle.setGravity(17);
-    int height = DensityUtil.dpToPx(context, 44);
+    int height = DisplayUtils.dpToPx(context, 44);
     // show_hotel_only omits the arrows. The title keeps width - 2*height either way, so its size
     // does not change between modes.
     if (!this.sourceType.equals("show_hotel_only")) {
@@ -185,7 +185,7 @@ public class DateSelectView extends LinearLayout
       day.setGravity(17);
       weekHeader.addView(day, this.cellWidth + this.gap, -2);
     }
-    int height = DensityUtil.dpToPx(context, 25);
+    int height = DisplayUtils.dpToPx(context, 25);
     addView(weekHeader, this.width, height);
   }
 
@@ -299,7 +299,7 @@ public class DateSelectView extends LinearLayout
       String checkIndate = DateSelectView.this.pageCache.getCheckIndate();
       // show_hotel_only always uses the month set by addMonthAt, so each of the six views keeps
       // its own month whatever date is stored.
-      if ((StringUtils2.isEmpty(checkIndate)) || (DateSelectView.this.sourceType.equals("show_hotel_only"))) {
+      if ((StringUtils.isEmpty(checkIndate)) || (DateSelectView.this.sourceType.equals("show_hotel_only"))) {
         this.monthCursor = Calendar.getInstance();
         this.monthCursor.set(DateSelectView.this.year, DateSelectView.this.month, 1, 0, 0, 0);
         this.displayYear = DateSelectView.this.year;
@@ -341,7 +341,7 @@ public class DateSelectView extends LinearLayout
 
     public void refresh()
     {
-      if (StringUtils2.isEmpty(DateSelectView.this.pageCache.getCheckIndate()))
+      if (StringUtils.isEmpty(DateSelectView.this.pageCache.getCheckIndate()))
       {
         // 未选日期时，显示 dateMarks 中最早的月份
         Iterator it = DateSelectView.this.dateMarks.keySet().iterator();
@@ -470,11 +470,11 @@ public class DateSelectView extends LinearLayout
         // A tap selects only when all of these hold: the day index is at least 0; in "退房" mode the
         // day is not today or yesterday of the current month; the day exists in the shown month;
         // and either selectAny is set or dateMarks has a non-empty text for that date.
-        if ((DateUtil.getDayIndex(tmpCalendar) >= 0)
-            && ((StringUtils2.isEmpty(DateSelectView.this.dateMode)) || (!DateSelectView.this.dateMode.equals("退房")) || (nowYear != this.displayYear) || (nowMonth != this.displayMonth) || (clickDate != nowDate - 1))
-            && ((StringUtils2.isEmpty(DateSelectView.this.dateMode)) || (!DateSelectView.this.dateMode.equals("退房")) || (nowYear != this.displayYear) || (nowMonth != this.displayMonth) || (clickDate != nowDate))
+        if ((DateUtils.getDayIndex(tmpCalendar) >= 0)
+            && ((StringUtils.isEmpty(DateSelectView.this.dateMode)) || (!DateSelectView.this.dateMode.equals("退房")) || (nowYear != this.displayYear) || (nowMonth != this.displayMonth) || (clickDate != nowDate - 1))
+            && ((StringUtils.isEmpty(DateSelectView.this.dateMode)) || (!DateSelectView.this.dateMode.equals("退房")) || (nowYear != this.displayYear) || (nowMonth != this.displayMonth) || (clickDate != nowDate))
             && (clickDate >= 1) && (clickDate <= maxDate)
-            && ((DateSelectView.this.selectAny) || (!StringUtils2.isEmpty((String)DateSelectView.this.dateMarks.get(formatDate(this.displayYear, this.displayMonth, clickDate))))))
+            && ((DateSelectView.this.selectAny) || (!StringUtils.isEmpty((String)DateSelectView.this.dateMarks.get(formatDate(this.displayYear, this.displayMonth, clickDate))))))
         {
           DateSelectView.this.pageCache.setCheckIndate(formatDate(this.displayYear, this.displayMonth, clickDate));
           String checkIndate = DateSelectView.this.pageCache.getCheckIndate();
@@ -547,7 +547,7 @@ public class DateSelectView extends LinearLayout
         nowCal.set(nowYear, nowMonth, nowDate, 0, 0, 0);
 
         // With date marks present, past days are greyed and a cell shows text only in its label
-        // colour unless it has a mark. Without marks, enablement comes from DateUtil.getDayIndex
+        // colour unless it has a mark. Without marks, enablement comes from DateUtils.getDayIndex
         // instead.
         if ((DateSelectView.this.dateMarks != null) && (DateSelectView.this.dateMarks.size() > 0))
         {
@@ -569,17 +569,17 @@ public class DateSelectView extends LinearLayout
 
           // These checks run in order, so a later match replaces an earlier label. "后天" is never
           // shown in show_hotel_only mode.
-          if (DateUtil.compareDay(drawCalendar, tmpCalendar) == 0) {
+          if (DateUtils.compareDay(drawCalendar, tmpCalendar) == 0) {
             day = "今天";
           }
 
           tmpCalendar.add(5, 1);
-          if (DateUtil.compareDay(drawCalendar, tmpCalendar) == 0) {
+          if (DateUtils.compareDay(drawCalendar, tmpCalendar) == 0) {
             day = "明天";
           }
 
           tmpCalendar.add(5, 1);
-          if ((!DateSelectView.this.sourceType.equals("show_hotel_only")) && (DateUtil.compareDay(drawCalendar, tmpCalendar) == 0)) {
+          if ((!DateSelectView.this.sourceType.equals("show_hotel_only")) && (DateUtils.compareDay(drawCalendar, tmpCalendar) == 0)) {
             day = "后天";
           }
           String price = (String)DateSelectView.this.dateMarks.get(formatDate(drawYear, drawMonth, drawDay));
@@ -587,7 +587,7 @@ public class DateSelectView extends LinearLayout
           Rect dateRect = new Rect();
 
           this.textPaint.getTextBounds(day, 0, day.length(), dateRect);
-          if (!StringUtils2.isEmpty(price)) {
+          if (!StringUtils.isEmpty(price)) {
             this.textPaint.setColor(-12763843);
             drawDayWithPrice(drawCalendar, canvas, x, y, day, price);
           }
@@ -598,7 +598,7 @@ public class DateSelectView extends LinearLayout
           }
         }
         else {
-          int dateNum2 = DateUtil.getDayIndex(drawCalendar);
+          int dateNum2 = DateUtils.getDayIndex(drawCalendar);
           AppLogger.log("...index..." + dateNum2);
           if ((dateNum2 != -2) && (dateNum2 != -1)) {
             AppLogger.log("...222...");
@@ -620,17 +620,17 @@ public class DateSelectView extends LinearLayout
           tmpCalendar2.set(12, 0);
           tmpCalendar2.set(13, 0);
 
-          if (DateUtil.compareDay(drawCalendar, tmpCalendar2) == 0) {
+          if (DateUtils.compareDay(drawCalendar, tmpCalendar2) == 0) {
             day = "今天";
           }
 
           tmpCalendar2.add(5, 1);
-          if (DateUtil.compareDay(drawCalendar, tmpCalendar2) == 0) {
+          if (DateUtils.compareDay(drawCalendar, tmpCalendar2) == 0) {
             day = "明天";
           }
 
           tmpCalendar2.add(5, 1);
-          if ((!DateSelectView.this.sourceType.equals("show_hotel_only")) && (DateUtil.compareDay(drawCalendar, tmpCalendar2) == 0)) {
+          if ((!DateSelectView.this.sourceType.equals("show_hotel_only")) && (DateUtils.compareDay(drawCalendar, tmpCalendar2) == 0)) {
             day = "后天";
           }
 
@@ -655,7 +655,7 @@ public class DateSelectView extends LinearLayout
 
           // In the no-marks layout, the stored check-in date is drawn with dateMode as its
           // under-text and the selection background.
-          if ((!StringUtils2.isEmpty(checkInDate)) && (!StringUtils2.isEmpty(DateSelectView.this.dateMode)) && (checkInDate.equals(drawDate3)))
+          if ((!StringUtils.isEmpty(checkInDate)) && (!StringUtils.isEmpty(DateSelectView.this.dateMode)) && (checkInDate.equals(drawDate3)))
           {
             AppLogger.log("...&& checkInDate.equals(drawDate)..." + DateSelectView.this.dateMode + "。。checkInDate: " + checkInDate + "。。drawDate: " + drawDate3);
             drawDayWithPrice(drawCalendar, canvas, x, y, day, DateSelectView.this.dateMode);
@@ -707,7 +707,7 @@ public class DateSelectView extends LinearLayout
 
       // The stored check-in date gets the range background and white text. Both paints are reset
       // at the start of the next drawDay.
-      if ((!StringUtils2.isEmpty(checkInDate)) && (checkInDate.equals(drawDate)))
+      if ((!StringUtils.isEmpty(checkInDate)) && (checkInDate.equals(drawDate)))
       {
         canvas.drawRect(DateSelectView.this.cellWidth * x + DateSelectView.this.gap * (x + 1) + x, DateSelectView.this.cellWidth * y + DateSelectView.this.gap * y, DateSelectView.this.cellWidth * (x + 1) + DateSelectView.this.gap * (x + 1) + x, DateSelectView.this.cellWidth * (y + 1) + DateSelectView.this.gap * y, this.rangePaint);
         this.pricePaint.setColor(-1);

@@ -19,9 +19,8 @@ import com.alsaria.base.bean.ClientTicketCombProductVo;
 import com.alsaria.base.bean.CommonModel;
 import com.alsaria.base.bean.goods.ClientTicketGoodsTagItems;
 import com.alsaria.base.dialog.BaseDialog;
-import com.alsaria.android.foundation.utils.DensityUtil;
-import com.alsaria.util.StringUtils2;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,9 +40,9 @@ public class DtDetailBookView extends BaseDialog {
 		super.initWindow();
 		// Full height minus the visible frame top and minus the navigation bar if one exists. For
 		// example, 1920 − 72 − 144 = 1704px. The context must be an Activity.
-		int height = DensityUtil.getScreenHeight((Activity) context) - DensityUtil.getVisibleFrame(context).top;
-		if (DensityUtil.hasNavigationBar()) {
-			height -= DensityUtil.getNavigationBarHeight(context);
+		int height = DisplayUtils.getScreenHeight((Activity) context) - DisplayUtils.getVisibleFrame(context).top;
+		if (DisplayUtils.hasNavigationBar()) {
+			height -= DisplayUtils.getNavigationBarHeight(context);
 		}
 		// -1 is MATCH_PARENT for the width.
 		super.setWindowSize(-1, height);
@@ -54,12 +53,12 @@ public class DtDetailBookView extends BaseDialog {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View v = inflater.inflate(R.layout.dt_detail_book_layout, null);
 		View titleLayout = v.findViewById(R.id.title_layout);
-		titleLayout.setPadding(DensityUtil.dip2px(context, 20), 0, DensityUtil.dip2px(context, 20), 0);
+		titleLayout.setPadding(DisplayUtils.dip2px(context, 20), 0, DisplayUtils.dip2px(context, 20), 0);
 		titleLayout.setBackgroundColor(context.getResources().getColor(R.color.color_00000000));
 		View closeView = v.findViewById(R.id.close_view);
 		TextView titleNameView = (TextView) v.findViewById(R.id.title_name_view);
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) titleNameView.getLayoutParams();
-		params.height = DensityUtil.dip2px(context, 54);
+		params.height = DisplayUtils.dip2px(context, 54);
 		titleNameView.requestLayout();
 		titleNameView.setGravity(Gravity.CENTER);
 		// Posted so it runs after the title views have been laid out.
@@ -81,7 +80,7 @@ public class DtDetailBookView extends BaseDialog {
 		TextView tv = new TextView(context);
 		tv.setTextColor(context.getResources().getColor(R.color.color_d20674));
 		tv.setTextSize(16f);
-		tv.setPadding(0, DensityUtil.dip2px(context, 5), 0, 0);
+		tv.setPadding(0, DisplayUtils.dip2px(context, 5), 0, 0);
 		tv.setText(content);
 		descriptionLayout.addView(tv);
 	}
@@ -107,16 +106,16 @@ public class DtDetailBookView extends BaseDialog {
 
 	private void addProductNotices(ClientTicketCombProductVo product, ClientTicketGoodsItemVo<ClientTicketCombProductVo> item, boolean fromSupplierGoods) {
 		if(null!= product){
-			if(!StringUtils2.isEmpty(product.getPriceIncludes())){
+			if(!StringUtils.isEmpty(product.getPriceIncludes())){
 				addRefundLine("费用包含:",product.getPriceIncludes(),false);
 			}
-			if(!StringUtils2.isEmpty(product.getBeforeTralNotice())){
+			if(!StringUtils.isEmpty(product.getBeforeTralNotice())){
 				addRefundLine("入园须知:",product.getBeforeTralNotice(),false);
 			}
-			if(!StringUtils2.isEmpty(product.getImportantTips())){
+			if(!StringUtils.isEmpty(product.getImportantTips())){
 				addRefundLine("重要须知:",product.getImportantTips(),false);
 			}
-			if(!StringUtils2.isEmpty(product.getRefundNotice())){
+			if(!StringUtils.isEmpty(product.getRefundNotice())){
 				// The guarantee is shown for non-combo items, or for combo items from supplier
 				// goods, and in both cases only when refundAnytime is true. item must not be null
 				// once a refund notice is present.
@@ -131,18 +130,18 @@ public class DtDetailBookView extends BaseDialog {
 
 	private void addDottedDivider() {
 		View v = new View(context);
-		ViewBackgroundUtil.setBackground(v, context.getResources().getDrawable(R.drawable.dotted_line_bm));
+		DisplayUtils.setBackground(v, context.getResources().getDrawable(R.drawable.dotted_line_bm));
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 2);
-		params.topMargin = DensityUtil.dip2px(context, 5);
+		params.topMargin = DisplayUtils.dip2px(context, 5);
 		descriptionLayout.addView(v, params);
 	}
 
 	public void showBookInfo(ClientTicketGoodsItemVo<ClientTicketCombProductVo> item, ClientTicketCombProductVo monomerGoods, CommonModel<ClientTicketCombProductDetailVo> detail) {
 		// item and monomerGoods must not be null.
-		if (!StringUtils2.isEmpty(monomerGoods.getSellPrice())) {
+		if (!StringUtils.isEmpty(monomerGoods.getSellPrice())) {
 			// 在线支付或景区支付的价格
 			StringBuilder sb = new StringBuilder();
-			if (!StringUtils2.isEmpty(monomerGoods.getPayTarget())
+			if (!StringUtils.isEmpty(monomerGoods.getPayTarget())
 					&& monomerGoods.getPayTarget().equals("PREPAID")) {
 				sb.append("在线支付：").append("￥").append(monomerGoods.getSellPrice());
 			} else {
@@ -154,11 +153,11 @@ public class DtDetailBookView extends BaseDialog {
 		}
 		// Combo items that are not SUPPLIER packages show the product name. Otherwise the goods
 		// name is used, and the line is hidden if both are empty.
-		if (item.getComb() && !"SUPPLIER".equals(monomerGoods.getPackageType()) && !StringUtils2.isEmpty(monomerGoods.getProductName())) {
+		if (item.getComb() && !"SUPPLIER".equals(monomerGoods.getPackageType()) && !StringUtils.isEmpty(monomerGoods.getProductName())) {
 			bookTitleSubView.setVisibility(View.VISIBLE);
 			bookTitleSubView.setText(monomerGoods.getProductName());
 			dividerView.setVisibility(View.GONE);
-		} else if (!StringUtils2.isEmpty(monomerGoods.getGoodsName())) {
+		} else if (!StringUtils.isEmpty(monomerGoods.getGoodsName())) {
 			bookTitleSubView.setVisibility(View.VISIBLE);
 			bookTitleSubView.setText(monomerGoods.getGoodsName());
 			dividerView.setVisibility(View.GONE);
@@ -237,7 +236,7 @@ public class DtDetailBookView extends BaseDialog {
 	private void addTagItems(List<ClientTicketGoodsTagItems> tagItemses, LinearLayout tagLayout) {
 		if (tagItemses != null && tagItemses.size() > 0) {
 			for (ClientTicketGoodsTagItems tags : tagItemses) {
-				if(!StringUtils2.isEmpty(tags.getName())){
+				if(!StringUtils.isEmpty(tags.getName())){
 					// Inflating with a root attaches the item to tagLayout, so the new item is
 					// read back as the last child.
 					View.inflate(context, R.layout.dt_detail_book_tag_item, tagLayout);

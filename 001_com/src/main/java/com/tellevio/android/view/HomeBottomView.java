@@ -15,13 +15,13 @@ import com.tellevio.android.ticket.model.search.ClientTicketSearchVo;
 import com.alsaria.base.app.BaseFragment;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.bean.CommonModel;
-import com.alsaria.base.bean.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.http.CmsConstants;
 import com.alsaria.base.tracking.EventTracker;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.lang.reflect.Type;
@@ -71,7 +71,7 @@ public class HomeBottomView extends LinearLayout{
 	 */
 	private void initLayoutParams(){
 		if (layoutParams == null) {
-			int w = DensityUtil.getScreenWidth((Activity) context);
+			int w = DisplayUtils.getScreenWidth((Activity) context);
 			int h = (int)(w / 2.37 + 0.5);
 			layoutParams = new LinearLayout.LayoutParams(w, h);
 		}
@@ -171,7 +171,7 @@ public class HomeBottomView extends LinearLayout{
 			moreView.setBackgroundColor(getResources().getColor(R.color.color_ffffff));
 			moreView.setGravity(Gravity.CENTER);
 			TextView more = new TextView(context);
-			int padding = DensityUtil.dpToPx(context, 15);
+			int padding = DisplayUtils.dpToPx(context, 15);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			more.setLayoutParams(lp);
 			more.setPadding(0, padding, 0, padding);
@@ -273,7 +273,7 @@ public class HomeBottomView extends LinearLayout{
 			String mi;
 			// Uses the regular image when it is non-empty; otherwise falls back to the large
 			// image.
-			if (!StringUtils2.isEmpty(info.getImage())) {
+			if (!StringUtils.isEmpty(info.getImage())) {
 				mi = info.getImage();
 			}else {
 				mi = info.getLarge_image();

@@ -11,7 +11,7 @@ import com.alsaria.base.adapter.crumb.CrumbInfoAdapter;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.WrapHeightGridView;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
-import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class HomeMiddleView extends LinearLayout
     	{
             if (dividerView.getVisibility() == View.VISIBLE) {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) dividerView.getLayoutParams();
-                params.bottomMargin = ScreenUtil.dpToPx(context, 10);
+                params.bottomMargin = DisplayUtils.dpToPx(context, 10);
                 dividerView.setLayoutParams(params);
             }
             // An odd count gets an empty placeholder added, e.g. 5 items become 6. This changes

@@ -13,12 +13,12 @@ import com.tellevio.android.R;
 import com.tellevio.android.Utils.Utils;
 import com.alsaria.base.adapter.abslistview.BasicAdapter;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.CrumbInfoModel.Info;
+import com.alsaria.android.foundation.bean.CrumbInfoModel.Info;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.tracking.EventTracker;
 import com.alsaria.base.view.WrapHeightGridView;
 import com.alsaria.imageloader.ImageLoader2;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 
@@ -92,7 +92,7 @@ public class HomeSubjectView extends LinearLayout {
 			SubjectViewHolder holder = (SubjectViewHolder) convertView.getTag();
 			Info info = (Info) getItem(position);
 			// A cell with no title stays INVISIBLE rather than GONE, so the grid keeps its shape.
-			if (!StringUtils2.isEmpty(info.getTitle())) {
+			if (!StringUtils.isEmpty(info.getTitle())) {
 				holder.layout.setVisibility(View.VISIBLE);
 				holder.title.setText(info.getTitle());
 				ImageLoader2.displayImage(info.getLarge_image(), holder.image, R.drawable.coverdefault_any);

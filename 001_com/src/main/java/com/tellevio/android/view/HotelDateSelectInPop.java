@@ -78,7 +78,7 @@ public class HotelDateSelectInPop extends View {
 	 * "null".
 	 */
 	public void showPopup(boolean selectAny) {
-		if (com.alsaria.util.StringUtils2.isEmpty(selectedDate))
+		if (com.alsaria.android.foundation.utils.StringUtils.isEmpty(selectedDate))
 			selectedDate = "";
 		titleText.setText("请选择" + selectedDate + "日期");
 		dateSelectView.setSelectAny(selectAny);

@@ -18,12 +18,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tellevio.android.R;
-import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.DateUtils;
 import com.tellevio.android.Utils.ImageCache;
 import com.tellevio.android.Utils.JsonUtil;
 import com.tellevio.android.Utils.S;
 import com.tellevio.android.Utils.SDKUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.adapter.HotelBedInfoExpandAdapter;
@@ -186,8 +186,8 @@ public class HotelDetailPopDialog extends Dialog {
         arrivalDateText = (TextView) contentView.findViewById(R.id.arrival_date_text);
         nightsText = (TextView) contentView.findViewById(R.id.nights_text);
         // arrivalDate and departureDate must already be parsed, or the label is built from nulls.
-        nightsText.setText("共" + DateUtil.daysBetween(arrivalDate, departureDate) + "晚");
-        arrivalDateText.setText(DateUtil.formatDate(arrivalDate));
+        nightsText.setText("共" + DateUtils.daysBetween(arrivalDate, departureDate) + "晚");
+        arrivalDateText.setText(DateUtils.formatDate(arrivalDate));
         ImageView backImageView = (ImageView) contentView.findViewById(R.id.back_imageview);
 
         bookButton.setOnClickListener(clickListener);
@@ -206,7 +206,7 @@ public class HotelDetailPopDialog extends Dialog {
         RequestParams param = new RequestParams();
         param.put("arrivalDate", arrivalDate);
         param.put("departureDate", departureDate);
-        if(!StringUtil.isEmpty(productId)){
+        if(!StringUtils.isEmpty(productId)){
             param.put("productId", productId);
         }
         param.put("goodsId", goodsId);
@@ -334,7 +334,7 @@ public class HotelDetailPopDialog extends Dialog {
 
             // The marker appears only for stays of two or more nights, e.g. arriving on the 1st
             // and leaving on the 3rd.
-            if(DateUtil.daysBetween(arrivalDate, departureDate) > 1){
+            if(DateUtils.daysBetween(arrivalDate, departureDate) > 1){
                 multiNightText.setVisibility(View.VISIBLE);
             } else {
                 multiNightText.setVisibility(View.GONE);
@@ -345,7 +345,7 @@ public class HotelDetailPopDialog extends Dialog {
             List<ProdBranch> branches = roomData.getProdBranchVos();
             ArrayList<ProdBranch> tempGroups = new ArrayList<ProdBranch>();
             for(ProdBranch branch : branches){
-            	if(!StringUtil.isEmpty(branch.getValue()))
+            	if(!StringUtils.isEmpty(branch.getValue()))
             		tempGroups.add(branch);
             }
             HotelBedInfoExpandAdapter bedInfoAdapor = new HotelBedInfoExpandAdapter(context, tempGroups);
@@ -353,7 +353,7 @@ public class HotelDetailPopDialog extends Dialog {
 
             bindBranchInfo(branches);
             
-            if(!StringUtil.isEmpty(roomData.getDescription())){
+            if(!StringUtils.isEmpty(roomData.getDescription())){
             	descriptionText.setVisibility(View.VISIBLE);
  	            descriptionText.setText("其他："+roomData.getDescription());
             }else{
@@ -411,7 +411,7 @@ public class HotelDetailPopDialog extends Dialog {
         for(HotelRoomV52DatasModel.ProdBranch branch : branchInfos){
         	 String value = branch.getValue();
         	if(branch.getCode().equals("breakfast_num")){
-        		if(!StringUtil.isEmpty(value)){
+        		if(!StringUtils.isEmpty(value)){
         			breakfastText.setVisibility(View.VISIBLE);
         			breakfastText.setText(value);
         		}else{
@@ -419,7 +419,7 @@ public class HotelDetailPopDialog extends Dialog {
                 }
         			continue;
     		}else if(branch.getCode().equals("area")){
-    			if(!StringUtil.isEmpty(value)){
+    			if(!StringUtils.isEmpty(value)){
     				areaText.setVisibility(View.VISIBLE);
     				areaText.setText(value);
         		}else{
@@ -427,7 +427,7 @@ public class HotelDetailPopDialog extends Dialog {
                 }
     			continue;
     			}else if(branch.getCode().equals("internet")){
-    			if(!StringUtil.isEmpty(value)){
+    			if(!StringUtils.isEmpty(value)){
     				internetText.setVisibility(View.VISIBLE);
     				internetText.setText(value);
         		}else{
@@ -435,7 +435,7 @@ public class HotelDetailPopDialog extends Dialog {
                 }
     			continue;
     			}else if(branch.getCode().equals("window")){
-    			if(!StringUtil.isEmpty(value)){
+    			if(!StringUtils.isEmpty(value)){
     				windowText.setVisibility(View.VISIBLE);
     				windowText.setText(value);
         		}else{
@@ -443,7 +443,7 @@ public class HotelDetailPopDialog extends Dialog {
                 }
     			continue;
     			}else if(branch.getCode().equals("add_bed_flag")){
-    			if(!StringUtil.isEmpty(value)){
+    			if(!StringUtils.isEmpty(value)){
     				addBedText.setVisibility(View.VISIBLE);
     				addBedText.setText(value);
         		}else{
@@ -549,7 +549,7 @@ public class HotelDetailPopDialog extends Dialog {
                 return;
             }
             // A zero price or an empty status blocks booking with no message.
-            if (roomData.getSellPrice() == 0 || StringUtil.isEmpty(roomData.getSuccessFlag())) {
+            if (roomData.getSellPrice() == 0 || StringUtils.isEmpty(roomData.getSuccessFlag())) {
                 return;
             }
 
@@ -564,7 +564,7 @@ public class HotelDetailPopDialog extends Dialog {
             bundle.putString("liveIn",arrivalDate);
             bundle.putString("liveOut",departureDate);
             // Same night count as the label, e.g. 3 for a three-night stay.
-            bundle.putLong("hotel_live_sum",DateUtil.daysBetween(arrivalDate, departureDate));
+            bundle.putLong("hotel_live_sum",DateUtils.daysBetween(arrivalDate, departureDate));
             bundle.putString("ratePlanId",roomData.getProductBranchId());// 酒店房态id
             bundle.putString("roomTypeId",roomData.getGoodsId());//酒店房型id
             bundle.putString("hotel_room_branch_name", roomData.getBranchName());

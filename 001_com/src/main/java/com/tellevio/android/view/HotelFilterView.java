@@ -23,9 +23,9 @@ import com.alsaria.base.adapter.abslistview.BasicAdapter;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.bean.ExpandableGroupEntity;
 import com.alsaria.base.track.EventTracker;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.base.view.WrapHeightGridView;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
@@ -139,9 +139,9 @@ public abstract class HotelFilterView extends LinearLayout implements android.vi
         // Only the boolean constructor sets compact before this point. The AttributeSet
         // constructor always gets the 240dp height.
         if (compact) {
-            layoutParams.height = DensityUtil.dpToPx(context, 300);
+            layoutParams.height = DisplayUtils.dpToPx(context, 300);
         } else {
-            layoutParams.height = DensityUtil.dpToPx(context, 240);
+            layoutParams.height = DisplayUtils.dpToPx(context, 240);
         }
 
         contentLayout.setLayoutParams(layoutParams);
@@ -198,7 +198,7 @@ public abstract class HotelFilterView extends LinearLayout implements android.vi
 
                 // A first condition with an empty code is that group's "no filter" default and is
                 // preselected. Groups whose first code is non-empty start with no selection.
-                if (StringUtils2.isEmpty(group.getConditionsList().get(0).getCode())) {
+                if (StringUtils.isEmpty(group.getConditionsList().get(0).getCode())) {
                     selectedFilters.put(entity, group.getConditionsList().get(0));
                 }
             }
@@ -236,7 +236,7 @@ public abstract class HotelFilterView extends LinearLayout implements android.vi
     public ArrayList<HotelFilter> getSelectedFilters() {
         ArrayList<HotelFilter> retList = new ArrayList<HotelFilter>();
         for (Entry<ExpandableGroupEntity, HotelFilter> entry : selectedFilters.entrySet()) {
-            if (!StringUtils2.isEmpty(entry.getValue().getCode())) {
+            if (!StringUtils.isEmpty(entry.getValue().getCode())) {
                 retList.add(entry.getValue());
             }
         }
@@ -324,7 +324,7 @@ public abstract class HotelFilterView extends LinearLayout implements android.vi
             TextView tv = null;
             if (convertView == null) {
                 tv = new TextView(context);
-                tv.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(context, 40)));
+                tv.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(context, 40)));
                 tv.setGravity(Gravity.CENTER);
                 tv.setBackgroundColor(context.getResources().getColor(R.color.color_f4f4f4));
                 tv.setTextColor(getResources().getColor(R.color.color_666666));
@@ -350,7 +350,7 @@ public abstract class HotelFilterView extends LinearLayout implements android.vi
                 tv.setBackgroundColor(context.getResources().getColor(R.color.color_f4f4f4));
             }
 
-            if (entity == group && !StringUtils2.isEmpty(selectedFilters.get(entity).getCode())) {
+            if (entity == group && !StringUtils.isEmpty(selectedFilters.get(entity).getCode())) {
                 tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.d20674_dot, 0);
             } else {
                 tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -730,7 +730,7 @@ public abstract class HotelFilterView extends LinearLayout implements android.vi
         public void reload() {
             getItems().clear();
             for (Entry<ExpandableGroupEntity, HotelFilter> entry : selectedFilters.entrySet()) {
-                if (!StringUtils2.isEmpty(entry.getValue().getCode())) {
+                if (!StringUtils.isEmpty(entry.getValue().getCode())) {
                     getItems().add(entry.getValue());
                 }
             }
@@ -901,7 +901,7 @@ public abstract class HotelFilterView extends LinearLayout implements android.vi
 
         // With several groups chosen, which code is returned depends on HashMap order.
         for (Map.Entry<ExpandableGroupEntity, HotelFilter> entry : selectedFilters.entrySet()) {
-            if (!StringUtils2.isEmpty(entry.getValue().getCode())) {
+            if (!StringUtils.isEmpty(entry.getValue().getCode())) {
                 return entry.getValue().getCode();
             }
         }

@@ -20,7 +20,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.hotel.model.HotelListModel.HotelFilter;
 import com.alsaria.base.adapter.abslistview.BasicAdapter;
 import com.alsaria.base.bean.ExpandableGroupEntity;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.base.view.WrapHeightGridView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -381,7 +381,7 @@ public abstract class HotelPriceAndStarSelectView extends LinearLayout implement
 				TextView view = new TextView(context);
 				v = view;
 				AbsListView.LayoutParams params = new AbsListView.LayoutParams(
-						AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 40));
+						AbsListView.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(context, 40));
 				v.setLayoutParams(params);
 				view.setGravity(Gravity.CENTER);
 				v.setBackgroundColor(context.getResources().getColor(R.color.color_ffffff));
@@ -432,7 +432,7 @@ public abstract class HotelPriceAndStarSelectView extends LinearLayout implement
 				TextView view = new TextView(context);
 				v = view;
 				AbsListView.LayoutParams params = new AbsListView.LayoutParams(
-						AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 40));
+						AbsListView.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(context, 40));
 				v.setLayoutParams(params);
 				view.setGravity(Gravity.CENTER);
 				v.setBackgroundColor(context.getResources().getColor(R.color.color_ffffff));

@@ -16,7 +16,7 @@ import com.tellevio.android.hotel.adapter.HotelSortAdapter;
 import com.tellevio.android.hotel.model.HotelListModel.HotelFilter;
 import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.base.view.BaseTabSortView;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.uikit.popup.CommonListViewPopupWindow;
 
 import java.util.ArrayList;
@@ -329,7 +329,7 @@ public class HotelTabSortView extends BaseTabSortView implements View.OnClickLis
             if (locationPopupPosition == null) {
                 locationPopupPosition = new int[2];
                 this.getLocationOnScreen(locationPopupPosition);
-                locationPopup.setHeight(locationPopupPosition[1] - DensityUtil.getDisplayFrame(context).top);
+                locationPopup.setHeight(locationPopupPosition[1] - DisplayUtils.getDisplayFrame(context).top);
 
                 locationPopup.update();
             }
@@ -364,7 +364,7 @@ public class HotelTabSortView extends BaseTabSortView implements View.OnClickLis
             if (priceAndStarPopupPosition == null) {
                 priceAndStarPopupPosition = new int[2];
                 this.getLocationOnScreen(priceAndStarPopupPosition);
-                priceAndStarPopup.setHeight(priceAndStarPopupPosition[1] - DensityUtil.getDisplayFrame(context).top);
+                priceAndStarPopup.setHeight(priceAndStarPopupPosition[1] - DisplayUtils.getDisplayFrame(context).top);
 
                 priceAndStarPopup.update();
             }
@@ -400,7 +400,7 @@ public class HotelTabSortView extends BaseTabSortView implements View.OnClickLis
             if (moreFilterPopupPosition == null) {
                 moreFilterPopupPosition = new int[2];
                 this.getLocationOnScreen(moreFilterPopupPosition);
-                moreFilterPopup.setHeight(moreFilterPopupPosition[1] - DensityUtil.getDisplayFrame(context).top);
+                moreFilterPopup.setHeight(moreFilterPopupPosition[1] - DisplayUtils.getDisplayFrame(context).top);
 
                 moreFilterPopup.update();
             }

@@ -12,10 +12,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.alsaria.base.bean.CrumbInfoModel.Info;
+import com.alsaria.android.foundation.bean.CrumbInfoModel.Info;
 import com.alsaria.android.ui.textview.LabelView;
 import com.alsaria.imageloader.ImageLoader2;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class IndexBottomItemView extends LinearLayout {
 
         if(imageLayoutParams == null){
             // context must be an Activity because of this cast. Images span the full screen width.
-            int maxWidth = DensityUtil.getScreenWidth((Activity)context);
+            int maxWidth = DisplayUtils.getScreenWidth((Activity)context);
             //将这个宽高比例设置为237 : 100
             int maxHight = (int) ((maxWidth / 2.37) + 0.5);
             // A single params object is shared by every row's image.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.HttpUtils;
-import com.alsaria.android.foundation.utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.NetworkUtils;
 import com.tellevio.android.Utils.S;
 
 import java.util.ArrayList;
@@ -256,7 +256,7 @@ public class LoadingLayout extends FrameLayout {
 
         // When offline, shows the network-settings hint; otherwise shows a generic message
         // whatever t holds.
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             titleView.setText("亲,信息未加载成功");
             titleView.setTextColor(context.getResources().getColor(R.color.text_red));
             messageView.setText("请检查你的手机网络设置，点击重新加载");

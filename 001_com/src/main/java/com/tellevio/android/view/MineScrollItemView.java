@@ -17,8 +17,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.favorite.adapter.MineFavoriteBaseAdapter;
 import com.tellevio.android.model.MineFavoritePageInfo;
-import com.alsaria.android.foundation.utils.DensityUtil;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /**
  * 列表条目左滑删除
@@ -95,7 +94,7 @@ public class MineScrollItemView extends ViewGroup {
     private void createContentLayout() {
         this.contentLayout = new LinearLayout(this.context);
         this.contentLayout.setId(R.id.second_tag);
-        ViewBackgroundUtil.setBackground(this.contentLayout, getResources().getDrawable(R.drawable.click_list_selector));
+        DisplayUtils.setBackground(this.contentLayout, getResources().getDrawable(R.drawable.click_list_selector));
         this.addView(this.contentLayout);
     }
 
@@ -105,7 +104,7 @@ public class MineScrollItemView extends ViewGroup {
     private void createDeleteIcon() {
         this.deleteIcon = new ImageView(context);
         this.deleteIcon.setId(R.id.first_tag);
-        this.deleteIcon.setPadding(DensityUtil.dip2px(context, 10), 0, 0, 0);
+        this.deleteIcon.setPadding(DisplayUtils.dip2px(context, 10), 0, 0, 0);
         this.deleteIcon.setImageResource(R.drawable.mine_fav_del);
         this.deleteIcon.setBackgroundColor(context.getResources().getColor(R.color.color_ffffff));
         this.deleteIcon.setOnClickListener(deleteClickListener);
@@ -123,7 +122,7 @@ public class MineScrollItemView extends ViewGroup {
         this.deleteText.setTextColor(this.context.getResources().getColor(R.color.color_ffffff));
         this.deleteText.setTextSize(20);
         this.deleteText.setText("删除");
-        this.deleteText.setPadding(DensityUtil.dip2px(context, 10), 0, DensityUtil.dip2px(context, 10), 0);
+        this.deleteText.setPadding(DisplayUtils.dip2px(context, 10), 0, DisplayUtils.dip2px(context, 10), 0);
         this.deleteText.setOnClickListener(deleteClickListener);
         this.addView(this.deleteText);
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.ViewUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,9 +115,9 @@ public class OrderTextAdapter extends ArrayAdapter<String> {
 			holder.label.setTextColor(context.getResources().getColor(R.color.color_de1482));
 			holder.icon.setVisibility(View.VISIBLE);
 			if(showCommentedIcon){
-				ViewUtil.setDrawable(holder.icon, context.getResources().getDrawable(R.drawable.mine_commented_icon));
+				DisplayUtils.setDrawable(holder.icon, context.getResources().getDrawable(R.drawable.mine_commented_icon));
 			}else{
-				ViewUtil.setDrawable(holder.icon, context.getResources().getDrawable(R.drawable.turn_right));
+				DisplayUtils.setDrawable(holder.icon, context.getResources().getDrawable(R.drawable.turn_right));
 			}
 		}else{
 			holder.label.setTextColor(context.getResources().getColor(R.color.color_333333));

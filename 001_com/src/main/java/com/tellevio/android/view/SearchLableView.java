@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 public class SearchLableView extends FrameLayout{
 	private EditText searchEdit =null;
@@ -65,7 +65,7 @@ public class SearchLableView extends FrameLayout{
 		// An empty or null station leaves the earlier text and arrow in place.
 		if(!TextUtils.isEmpty(station)){
 			stationView.setText(station);
-			stationView.setCompoundDrawablePadding(DensityUtil.dp2px(getContext(), 4));
+			stationView.setCompoundDrawablePadding(DisplayUtils.dp2px(getContext(), 4));
 			stationView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.v7_select_city_arrow, 0);
 		}
 	}

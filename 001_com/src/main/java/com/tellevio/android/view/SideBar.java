@@ -18,7 +18,7 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -93,12 +93,12 @@ public class SideBar extends View {
 
 		paint = new Paint();
 		paint.setColor(0xffd11f7f);
-		paint.setTextSize(DensityUtil.dp2px(context, 14));
+		paint.setTextSize(DisplayUtils.dp2px(context, 14));
 		paint.setAntiAlias(true);
 		paint.setTextAlign(Paint.Align.CENTER);
 
 		smallPaint = new Paint(paint);
-		smallPaint.setTextSize(DensityUtil.dp2px(context, 12));
+		smallPaint.setTextSize(DisplayUtils.dp2px(context, 12));
 
 		sections = new ArrayList<String>();
 		if (showCurrent)
@@ -144,7 +144,7 @@ public class SideBar extends View {
 				width = bounds.width();
 		}
 		// Width is the widest label at the 12dp size plus 6dp of padding.
-		return width + DensityUtil.dp2px(getContext(), 6);
+		return width + DisplayUtils.dp2px(getContext(), 6);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ import com.alsaria.base.util.StatTracker;
 import com.alsaria.base.view.BaseTabSortView;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.uikit.popup.CommonListViewPopupWindow;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
@@ -212,7 +212,7 @@ public class VSTTabSortView extends BaseTabSortView implements View.OnClickListe
     		setTabState(i, true, false);
     	}
     	
-    	if (StringUtils2.isEmpty(sortType)) {
+    	if (StringUtils.isEmpty(sortType)) {
     		setTabState(0, false, false);
     	} else if ("20".equals(sortType) || "21".equals(sortType)) {
     		setTabState(1, false, false);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.tellevio.android.R;
 import com.alsaria.base.view.indicator.CirclePageIndicator;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -165,7 +165,7 @@ public class ViewPagerIndicator extends LinearLayout{
 			indicator.setPageColor(Color.parseColor("#40FFFFFF"));
 			indicator.setStrokeColor(Color.parseColor("#FF000000"));
 			indicator.setStrokeWidth(0f);
-			indicator.setRadius(DensityUtil.dpToPx(getContext(), 4));
+			indicator.setRadius(DisplayUtils.dpToPx(getContext(), 4));
 		}
 	}
 	

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.alsaria.util.IOUtil;
+import com.alsaria.android.foundation.utils.FileUtils;
 import com.alsaria.util.LogUtil;
 
 import java.io.BufferedInputStream;
@@ -187,7 +187,7 @@ public final class JSCacheManager
 		{
 			if(response != null)
 			{
-				IOUtil.closeQuietly(response.body().source());
+				FileUtils.closeQuietly(response.body().source());
 			}
 		}
 	}
@@ -213,7 +213,7 @@ public final class JSCacheManager
 		}
 		finally
 		{
-			IOUtil.closeQuietly(out);
+			FileUtils.closeQuietly(out);
 		}
 		return success;
 	}

@@ -32,8 +32,8 @@ import com.alsaria.base.util.WebViewUtil;
 import com.alsaria.base.view.ConfirmPopupWindow;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.NetworkUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.NetworkUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
 import java.net.URLDecoder;
@@ -69,7 +69,7 @@ public class LvmmDonkeyPayFragment extends LvmmBaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		readArguments();
-		if (StringUtil.isEmpty(originUrl)) {
+		if (StringUtils.isEmpty(originUrl)) {
 			getActivity().finish();
 		} else {
 			originUrl = originUrl.trim();
@@ -232,7 +232,7 @@ public class LvmmDonkeyPayFragment extends LvmmBaseFragment {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			LogUtil.log("LvmmDonkeyPayFragment shouldOverrideUrlLoading url:"
 					+ url);
-			if (!StringUtil.isEmpty(url)
+			if (!StringUtils.isEmpty(url)
 					&& (url.contains("4001234567")
 							|| url.contains("4001-234-567")
 							|| url.contains("1010-5555")
@@ -286,7 +286,7 @@ public class LvmmDonkeyPayFragment extends LvmmBaseFragment {
 			LogUtil.log("LvmmDonkeyPayFragment onPageFinished url:" + url);
 			webHelper.setLoading(false);
 			super.onPageFinished(view, url);
-			if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+			if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 				LogUtil.log("LvmmDonkeyPayFragment onPageFinished() network no work");
 				showErrorView(errorView, bottomView);
 			}
@@ -305,7 +305,7 @@ public class LvmmDonkeyPayFragment extends LvmmBaseFragment {
 					+ failingUrl + ",,originUrl:" + originUrl);
 
 			super.onReceivedError(view, errorCode, description, failingUrl);
-			if (!StringUtil.isEmpty(failingUrl)
+			if (!StringUtils.isEmpty(failingUrl)
 					&& !failingUrl.equals(originUrl) || errorCode < 0) {
 				if (errorCode < 0) {
 					LogUtil.log("LvmmDonkeyPayFragment onReceivedError() errorCode<0");

@@ -88,16 +88,15 @@ import com.alsaria.share.listener.ShareCallback;
 import com.alsaria.share.model.ShareWhich;
 import com.alsaria.share.util.ShareUtils;
 import com.alsaria.storage.StorageManager;
-import com.alsaria.storage.model.Contacer;
-import com.alsaria.android.foundation.utils.DateUtil;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.tellevio.android.model.Contacer;
+import com.alsaria.android.foundation.utils.DateUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.NetworkUtil;
-import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.NetworkUtils;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.android.foundation.utils.ViewUtil;
 
 import java.io.InputStream;
 import java.lang.reflect.Type;
@@ -312,7 +311,7 @@ public class LvmmWebFragment extends LvmmBaseFragment implements ShareCallback {
 		jsCallback = new JSCallback();
 		webView.addJavascriptInterface(jsCallback, "lvmm");
 		// 获取sessionId
-		sessionId = PrefsUtil.getString(getActivity(), "session_id");
+		sessionId = SharedPrefsUtil.getString(getActivity(), "session_id");
 		LogUtil.log("LvmmWebFragment onCreateView() hasSessionId:" + !StringUtils.isEmpty(sessionId));
 		if (!StringUtils.isEmpty(originUrl)) {
 			CookieSyncManager cookieSyncManager = CookieSyncManager.createInstance(getActivity());
@@ -494,7 +493,7 @@ public class LvmmWebFragment extends LvmmBaseFragment implements ShareCallback {
 		boolean isLoginResume = UserLoginUtil.isLogin(getActivity());
 		if (isLoginResume && !isLogin) {
 			isLogin = UserLoginUtil.isLogin(getActivity());
-			sessionId = PrefsUtil.getString(getActivity(), "session_id");
+			sessionId = SharedPrefsUtil.getString(getActivity(), "session_id");
 			LogUtil.log("LvmmWebFragment onResume() isLogin:" + isLogin);
 			CookieManager cookieManager = CookieManager.getInstance();
 			CookieSyncManager cookieSyncManager = CookieSyncManager.createInstance(getActivity());
@@ -745,7 +744,7 @@ public class LvmmWebFragment extends LvmmBaseFragment implements ShareCallback {
 			getH5MetaTitle2();
 			super.onPageFinished(view, url);
 			// 判断网络连接问题
-			if (!NetworkUtil.isConnected(getActivity())) {
+			if (!NetworkUtils.isConnected(getActivity())) {
 				LogUtil.log("LvmmWebFragment onPageFinished() network no work");
 				showErrorView(webErrorView, webBottomView);
 			}
@@ -847,10 +846,10 @@ public class LvmmWebFragment extends LvmmBaseFragment implements ShareCallback {
 
 	public int getNetworkType() {
 		int type = 0;
-		if (NetworkUtil.isConnected(LvmmApplication.getInstance())) {
-			if (NetworkUtil.isMobile(LvmmApplication.getInstance())) {
+		if (NetworkUtils.isConnected(LvmmApplication.getInstance())) {
+			if (NetworkUtils.isMobile(LvmmApplication.getInstance())) {
 				type = 1;
-			} else if (NetworkUtil.isWifi(LvmmApplication.getInstance())) {
+			} else if (NetworkUtils.isWifi(LvmmApplication.getInstance())) {
 				type = 2;
 			} else {
 				type = 3;
@@ -941,9 +940,9 @@ public class LvmmWebFragment extends LvmmBaseFragment implements ShareCallback {
 
 		h5Model.deviceCode = AnalyticsCollector.getDeviceCode(context);
 		h5Model.channelCode = AnalyticsCollector.getChannelCode(context);
-		h5Model.netWorkType = NetworkUtil.getNetworkTypeName(context);
-		h5Model.operatorType = NetworkUtil.getOperatorName(context);
-		h5Model.deviceId = DensityUtil.getDeviceId(context);
+		h5Model.netWorkType = NetworkUtils.getNetworkTypeName(context);
+		h5Model.operatorType = NetworkUtils.getOperatorName(context);
+		h5Model.deviceId = DisplayUtils.getDeviceId(context);
 
 		jsModel.returnValue = h5Model;
 		return JsonUtil.toJson(jsModel);
@@ -1270,10 +1269,10 @@ public class LvmmWebFragment extends LvmmBaseFragment implements ShareCallback {
 				}
 			} else if ("lvJSOpenQRCodeScan".equals(methodName)) {// 二维码扫描
 				try {
-					String firstCode = PrefsUtil.getSettingString(getActivity(), "FirstCode");
+					String firstCode = SharedPrefsUtil.getSettingString(getActivity(), "FirstCode");
 					if (StringUtils.isEmpty(firstCode)) {
 						startActivity(new Intent(getActivity(), AQRCodeActivity.class));
-						PrefsUtil.putSettingString(getActivity(), "FirstCode", "First");
+						SharedPrefsUtil.putSettingString(getActivity(), "FirstCode", "First");
 					} else {
 						startActivity(new Intent(getActivity(), AQRCaptureActivity.class));
 						getActivity().overridePendingTransition(R.anim.dt_in_from_right, R.anim.dt_out_to_left);
@@ -1300,7 +1299,7 @@ public class LvmmWebFragment extends LvmmBaseFragment implements ShareCallback {
 				}
 			} else if ("lvJSGetUserInfo".equals(methodName)) {// 获取登录用户的UserInfo信息
 				if (isLogin) {
-					String userInfoStr = PrefsUtil.getString(getActivity(), SharedPrefKey.USER_INFOR.name());
+					String userInfoStr = SharedPrefsUtil.getString(getActivity(), SharedPrefKey.USER_INFOR.name());
 					if (!TextUtils.isEmpty(userInfoStr)) {
 						UserInfo userInfo = UserInfo.parseFromJson(userInfoStr);
 						if (userInfo != null && userInfo.loginData != null) {
@@ -1324,7 +1323,7 @@ public class LvmmWebFragment extends LvmmBaseFragment implements ShareCallback {
 					UserInfo.LoginResultData userInfo = returnModel.userInfo;
 					LogUtil.log("lvJSSaveH5UserInfo hasSessionId:" + !TextUtils.isEmpty(userInfo.lvsessionid));
 					if (!TextUtils.isEmpty(userInfo.lvsessionid)) {
-						PrefsUtil.putString(getActivity(), "session_id", userInfo.lvsessionid);// 保存sessionId
+						SharedPrefsUtil.putString(getActivity(), "session_id", userInfo.lvsessionid);// 保存sessionId
 						UserLoginUtil.saveUserInfo(getActivity(), userInfo);
 					}
 				}
@@ -1387,9 +1386,9 @@ public class LvmmWebFragment extends LvmmBaseFragment implements ShareCallback {
 					if (hotelGoodsDialog == null) {
 						hotelGoodsDialog = new HotelGoodsDialog(getActivity(), extra);
 					} else {
-						hotelGoodsDialog.getNightsText().setText("共" + DateUtil.getNights(returnModel.arrivalDate,
+						hotelGoodsDialog.getNightsText().setText("共" + DateUtils.getNights(returnModel.arrivalDate,
 											returnModel.departureDate) + "晚");
-						hotelGoodsDialog.getDateText().setText(DateUtil.formatDate(returnModel.arrivalDate));
+						hotelGoodsDialog.getDateText().setText(DateUtils.formatDate(returnModel.arrivalDate));
 						hotelGoodsDialog.getDateArrowView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.v7_bottom_sanjiaoxing, 0);
 						hotelGoodsDialog.getGridView().setVisibility(View.GONE); // gridview隐藏
 						hotelGoodsDialog.getListView().setVisibility(View.VISIBLE); // listview显示
@@ -1473,10 +1472,10 @@ public class LvmmWebFragment extends LvmmBaseFragment implements ShareCallback {
 			} else if ("lvJSDownloadTripDetail".equals(methodName)) { // 下载离线包
 				if (returnModel != null && !TextUtils.isEmpty(returnModel.tripDetailJson)) {
 					String tripDetailJson = returnModel.tripDetailJson.trim();
-					if (!NetworkUtil.isConnected(LvmmApplication.getInstance())) {
+					if (!NetworkUtils.isConnected(LvmmApplication.getInstance())) {
 						ToastUtil.show(getActivity(), R.drawable.face_fail, "网络连接异常，请检查网络设置", 1);
 					} else {
-						if (NetworkUtil.isWifi(LvmmApplication.getInstance())) { // 处于wifi环境
+						if (NetworkUtils.isWifi(LvmmApplication.getInstance())) { // 处于wifi环境
 							AppH5Utils.downloadTripDetail(getActivity(), tripDetailJson, actionBarView.getRightView(), downloadPopup);
 						} else {
 							View v = View.inflate(getActivity(), R.layout.microtravel_detail_download_popupwindows, null);
@@ -1547,7 +1546,7 @@ public class LvmmWebFragment extends LvmmBaseFragment implements ShareCallback {
 			returnJsonObject.addProperty("adid", adid);
 			returnJsonObject.addProperty("losc", map.keyAt(0));
 			returnJsonObject.addProperty("loscTime", map.valueAt(0));
-			returnJsonObject.addProperty("referTime", referTimeLong > 0 ? DateUtil.formatTime(referTimeLong) : "");
+			returnJsonObject.addProperty("referTime", referTimeLong > 0 ? DateUtils.formatTime(referTimeLong) : "");
 			returnValueArray.add(returnJsonObject);
 		}
 		returnValue.add("returnValue", returnValueArray);
@@ -1565,12 +1564,12 @@ public class LvmmWebFragment extends LvmmBaseFragment implements ShareCallback {
 	private void setFavoriteButton(final WebH5ReturnModel returnModel) {
 			if (returnModel.status.equals("1")) {
 				if (actionBarView != null && getActionBar() != null) {
-					ViewUtil.setImage(actionBarView.getFavoriteView(), R.drawable.v7_collect_bar);
+					DisplayUtils.setImage(actionBarView.getFavoriteView(), R.drawable.v7_collect_bar);
 					actionBarView.getFavoriteView().setOnClickListener(new CollectedClickListener(this));
 				}
 			} else {
 				if (actionBarView != null && getActionBar() != null) {
-					ViewUtil.setImage(actionBarView.getFavoriteView(), R.drawable.v7_uncollect_bar);
+					DisplayUtils.setImage(actionBarView.getFavoriteView(), R.drawable.v7_uncollect_bar);
 					actionBarView.getFavoriteView().setOnClickListener(new UncollectedClickListener(this));
 				}
 			}
@@ -1607,17 +1606,17 @@ public class LvmmWebFragment extends LvmmBaseFragment implements ShareCallback {
 					if (!TextUtils.isEmpty(barName)) {
 						if ("goHome".equals(barName)) {
 							// 首页
-							ViewUtil.setImage(actionBarView.getRightView(), R.drawable.v7_home_bar);
+							DisplayUtils.setImage(actionBarView.getRightView(), R.drawable.v7_home_bar);
 							actionBarView.getRightView().setOnClickListener(new GoHomeClickListener(this));
 						}
 						else if ("favorite".equals(barName)) {
 							// 收藏
-							ViewUtil.setImage(actionBarView.getFavoriteView(), R.drawable.v7_uncollect_bar);
+							DisplayUtils.setImage(actionBarView.getFavoriteView(), R.drawable.v7_uncollect_bar);
 							actionBarView.getFavoriteView().setOnClickListener(new FavoriteClickListener(this));
 						}
 						else if ("share".equals(barName)) {
 							// 分享
-							ViewUtil.setImage(actionBarView.getShareView(), R.drawable.v7_share_bar);
+							DisplayUtils.setImage(actionBarView.getShareView(), R.drawable.v7_share_bar);
 							actionBarView.getShareView().setOnClickListener(new ShareClickListener(this));
 						}
 						else if("city".equals(barName)) { // 请求城市
@@ -1672,11 +1671,11 @@ public class LvmmWebFragment extends LvmmBaseFragment implements ShareCallback {
 							if(searchLabelView != null){
 								actionBarView.removeView(searchLabelView);
 							}
-							ViewUtil.setImage(actionBarView.getRightView(), R.drawable.v7_map_bar);
+							DisplayUtils.setImage(actionBarView.getRightView(), R.drawable.v7_map_bar);
 							actionBarView.getRightView().setOnClickListener(new GoMapClickListener(this));
 						}
 						else if("downLoad".equals(barName)) {
-							ViewUtil.setImage(actionBarView.getRightView(), R.drawable.not_down_travel_xml);
+							DisplayUtils.setImage(actionBarView.getRightView(), R.drawable.not_down_travel_xml);
 							actionBarView.getRightView().setOnClickListener(new DownloadTripClickListener(this));
 						}
 					}

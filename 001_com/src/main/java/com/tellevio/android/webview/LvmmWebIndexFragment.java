@@ -21,10 +21,10 @@ import com.alsaria.base.user.util.UserUtil;
 import com.alsaria.hotel.views.HotelGoodsDetailDialog;
 import com.alsaria.share.ShareActivitySina;
 import com.alsaria.share.ShareManager;
-import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.DateUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.net.URLDecoder;
@@ -66,9 +66,9 @@ public class LvmmWebIndexFragment extends LvmmWebFragment {
 
     private void initIntentExtra2() {
         if (null != uriParseModel) {
-            UserInfo userInfo = JsonUtil.fromJson(PrefsUtil.getString(getActivity(), PrefConstants.PrefKey.USER_INFOR.name()), UserInfo.class);
+            UserInfo userInfo = JsonUtil.fromJson(SharedPrefsUtil.getString(getActivity(), PrefConstants.PrefKey.USER_INFOR.name()), UserInfo.class);
             if (null != userInfo && null != userInfo.loginData) {
-                String sessionId = PrefsUtil.getString(getActivity(), "session_id");
+                String sessionId = SharedPrefsUtil.getString(getActivity(), "session_id");
                 userInfo.loginData.sessionId = sessionId;
                 String userObject = JsonUtil.toJson(userInfo.loginData);
                 LogUtil.log("LvmmWebIndexFragment onSucessLogin");
@@ -112,8 +112,8 @@ public class LvmmWebIndexFragment extends LvmmWebFragment {
                     String start = b.getString("liveIn");
                     String end = b.getString("liveOut");
                     if (null != hotelView) {
-                        hotelView.getNightsView().setText("共" + DateUtil.daysBetween(start, end) + "晚");
-                        hotelView.getDateView().setText(DateUtil.formatDisplayDate(start));
+                        hotelView.getNightsView().setText("共" + DateUtils.daysBetween(start, end) + "晚");
+                        hotelView.getDateView().setText(DateUtils.formatDisplayDate(start));
                         hotelView.getNightsView().setTag(start);
                         hotelView.getDateView().setTag(end);
                         hotelParams.put("arrivalDate", start);
@@ -131,8 +131,8 @@ public class LvmmWebIndexFragment extends LvmmWebFragment {
                     String start = b.getString("liveIn");
                     String end = b.getString("liveOut");
                     if (null != hotelView) {
-                        hotelView.getNightsView().setText("共" + DateUtil.daysBetween(start, end) + "晚");
-                        hotelView.getDateView().setText(DateUtil.formatDisplayDate(start));
+                        hotelView.getNightsView().setText("共" + DateUtils.daysBetween(start, end) + "晚");
+                        hotelView.getDateView().setText(DateUtils.formatDisplayDate(start));
                         hotelView.getNightsView().setTag(start);
                         hotelView.getDateView().setTag(end);
                         hotelParams.put("arrivalDate", start);
@@ -277,8 +277,8 @@ public class LvmmWebIndexFragment extends LvmmWebFragment {
                 if (hotelView == null) {
                     hotelView = new HotelGoodsDetailDialog(getActivity(), hotelParams);
                 } else {
-                    hotelView.getNightsView().setText("共" + DateUtil.daysBetween(liveIn, liveOut) + "晚");
-                    hotelView.getDateView().setText(DateUtil.formatDisplayDate(liveIn));
+                    hotelView.getNightsView().setText("共" + DateUtils.daysBetween(liveIn, liveOut) + "晚");
+                    hotelView.getDateView().setText(DateUtils.formatDisplayDate(liveIn));
                     hotelView.getArrowView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.v7_bottom_sanjiaoxing, 0);
                     hotelView.getHintView().setVisibility(View.GONE);
                     hotelView.getDetailView().setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ import com.tellevio.android.orderpay.activity.OrderPayFinishActivity;
 import com.alsaria.base.util.DialogUtil;
 import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.util.ToastUtil;
 
 /**
@@ -36,10 +36,10 @@ public class LvmmWebPayFragment extends LvmmWebFragment {
             String mAction = intent.getAction();
             LogUtil.log("LvmmWebPayFragment mAction:" + mAction);
             if (!TextUtils.isEmpty(mAction) && mAction.equals("comccbpayYOUR_MERCHANT_IDlvmmapppay")) {
-                orderId = PrefsUtil.readString(getActivity(), "SAVEWEBPAYORDERID");
-                from = PrefsUtil.readString(getActivity(), "SAVEWEBPAYFROM");
-                orderMainId = PrefsUtil.readString(getActivity(), "SAVEWEBORDERMAINID");
-                queryType = PrefsUtil.readString(getActivity(), "SAVEWEBQUERYTYPE");
+                orderId = SharedPrefsUtil.readString(getActivity(), "SAVEWEBPAYORDERID");
+                from = SharedPrefsUtil.readString(getActivity(), "SAVEWEBPAYFROM");
+                orderMainId = SharedPrefsUtil.readString(getActivity(), "SAVEWEBORDERMAINID");
+                queryType = SharedPrefsUtil.readString(getActivity(), "SAVEWEBQUERYTYPE");
                 isCcbApp = true;
             } else {
                 orderId = intent.getStringExtra("orderId");
@@ -131,9 +131,9 @@ public class LvmmWebPayFragment extends LvmmWebFragment {
      * 保存支付参数
      */
     private void savePayParams(String orderId, String from, String orderMainId, String queryTypes) {
-        PrefsUtil.putString(getActivity(), "SAVEWEBPAYORDERID", orderId);
-        PrefsUtil.putString(getActivity(), "SAVEWEBPAYFROM", from);
-        PrefsUtil.putString(getActivity(), "SAVEWEBORDERMAINID", orderMainId);
-        PrefsUtil.putString(getActivity(), "SAVEWEBQUERYTYPE", queryTypes);
+        SharedPrefsUtil.putString(getActivity(), "SAVEWEBPAYORDERID", orderId);
+        SharedPrefsUtil.putString(getActivity(), "SAVEWEBPAYFROM", from);
+        SharedPrefsUtil.putString(getActivity(), "SAVEWEBORDERMAINID", orderMainId);
+        SharedPrefsUtil.putString(getActivity(), "SAVEWEBQUERYTYPE", queryTypes);
     }
 }

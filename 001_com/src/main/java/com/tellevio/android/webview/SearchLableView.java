@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.alsaria.android.foundation.utils.ActivityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 public class SearchLableView extends RelativeLayout {
     private TextView stationView;
@@ -68,7 +68,7 @@ public class SearchLableView extends RelativeLayout {
         if (!TextUtils.isEmpty(string)) {
             stationView.setText(string);
         }
-        stationView.setCompoundDrawablePadding(ActivityUtil.dpToPx(getContext(), 4));
+        stationView.setCompoundDrawablePadding(DisplayUtils.dpToPx(getContext(), 4));
         stationView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.v7_select_city_arrow, 0);
     }
 

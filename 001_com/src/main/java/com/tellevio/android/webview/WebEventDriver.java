@@ -62,12 +62,12 @@ import com.alsaria.resource.visa.VisaDetail;
 import com.alsaria.route.bean.SuperFreeHotelModel;
 import com.alsaria.storage.LocalStorage;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.DateUtils;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.android.foundation.utils.NetworkUtil;
-import com.alsaria.android.foundation.utils.PinyinUtil;
-import com.alsaria.android.foundation.utils.SharedPrefUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.NetworkUtils;
+import com.alsaria.android.foundation.utils.PinyinUtils;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -322,10 +322,10 @@ public class WebEventDriver extends BasePlugin implements
 			// 扫描二维码
 			} else if ("lvJSOpenQRCodeScan".equals(methodName)) {
 				try {
-					String firstCode = SharedPrefUtil.getValue(activity, "FirstCode");
-					if (StringUtil.isEmpty(firstCode)) {
+					String firstCode = SharedPrefsUtil.getValue(activity, "FirstCode");
+					if (StringUtils.isEmpty(firstCode)) {
 						IntentRouter.open(activity, "main/AQRCodeActivity");
-						SharedPrefUtil.setValue(activity, "FirstCode", "First");
+						SharedPrefsUtil.setValue(activity, "FirstCode", "First");
 					} else {
 						IntentRouter.open(activity, "main/AQRCaptureActivity");
 						activity.overridePendingTransition(
@@ -342,7 +342,7 @@ public class WebEventDriver extends BasePlugin implements
 					WebH5JsModel js = new WebH5JsModel();
 					js.status = 1;
 					WebH5ReturnModel mModel = new WebH5ReturnModel();
-					String sessionId = SharedPrefUtil.getString(activity.getApplicationContext(), "session_id");
+					String sessionId = SharedPrefsUtil.getString(activity.getApplicationContext(), "session_id");
 					mModel.sessionId = sessionId;
 					js.returnValue = mModel;
 
@@ -360,7 +360,7 @@ public class WebEventDriver extends BasePlugin implements
 			// 获取用户信息
 			} else if ("lvJSGetUserInfo".equals(methodName)) {
 				if (isLogin) {
-					String userinfor = SharedPrefUtil.getString(activity, CLIENT_OFFLINE_CACHE_KEY.USER_INFOR.name());
+					String userinfor = SharedPrefsUtil.getString(activity, CLIENT_OFFLINE_CACHE_KEY.USER_INFOR.name());
 					if (!TextUtils.isEmpty(userinfor)) {
 						UserInfo userInfo = UserInfo.parseFromJson(userinfor);
 						if ((userInfo != null) && (userInfo.loginData != null)) {
@@ -386,7 +386,7 @@ public class WebEventDriver extends BasePlugin implements
 					UserInfo.LoginResultData loginData = parameter.userInfo;
 					AppLogger.log("lvJSSaveH5UserInfo received");
 					if (!TextUtils.isEmpty(loginData.lvsessionid)) {
-						SharedPrefUtil.setString(activity, "session_id", loginData.lvsessionid);
+						SharedPrefsUtil.setString(activity, "session_id", loginData.lvsessionid);
 						LoginHelper.saveUserInfo(activity, loginData);
 					}
 				}
@@ -498,9 +498,9 @@ public class WebEventDriver extends BasePlugin implements
 				if (parameter != null && !TextUtils.isEmpty(parameter.tripDetailJson)) {
 					String tripDetailJson = parameter.tripDetailJson.trim();
 					// 下载行程详情
-					if (!NetworkUtil.isConnected(AppFramework.getInstance().getAppContext())) {
+					if (!NetworkUtils.isConnected(AppFramework.getInstance().getAppContext())) {
 						ToastUtil.showToast(activity, R.drawable.face_fail, "网络连接异常，请检查网络设置", 1);
-					} else if (NetworkUtil.isWifi(AppFramework.getInstance().getAppContext())) {
+					} else if (NetworkUtils.isWifi(AppFramework.getInstance().getAppContext())) {
 						AppH5Utils.downloadTripDetail(activity, tripDetailJson, titleBarPlugin.getBackView(), downloadPopupWindow);
 					} else {
 						View view = View.inflate(activity, R.layout.microtravel_detail_download_popupwindows, null);
@@ -556,7 +556,7 @@ public class WebEventDriver extends BasePlugin implements
 					for (char ch : text.toCharArray()) {
 						JsonObject wrapper = new JsonObject();
 						JsonArray array1 = new JsonArray();
-						String[] strings = PinyinUtil.getPinyin(String.valueOf(ch));
+						String[] strings = PinyinUtils.getPinyin(String.valueOf(ch));
 						for (String s : strings) {
 							array1.add(s);
 						}
@@ -677,10 +677,10 @@ public class WebEventDriver extends BasePlugin implements
 		String channelCode = DeviceCollector.getChannelCode(ctx);
 		mModel.channelCode = channelCode;
 
-		String netWorkType = NetworkUtil.getNetworkType(ctx);
+		String netWorkType = NetworkUtils.getNetworkType(ctx);
 		mModel.netWorkType = netWorkType;
 
-		String operatorType = NetworkUtil.getOperatorType(ctx);
+		String operatorType = NetworkUtils.getOperatorType(ctx);
 		mModel.operatorType = operatorType;
 
 		String udid = HttpUtil.getUdid(ctx);
@@ -733,7 +733,7 @@ public class WebEventDriver extends BasePlugin implements
 			object.addProperty("adid", adid);
 			object.addProperty("losc", map.keyAt(0));
 			object.addProperty("loscTime", map.valueAt(0));
-			object.addProperty("referTime", referTime > 0 ? DateUtil.formatDate(referTime) : "");
+			object.addProperty("referTime", referTime > 0 ? DateUtils.formatDate(referTime) : "");
 
 			returnValue.add(object);
 		}
@@ -759,11 +759,11 @@ public class WebEventDriver extends BasePlugin implements
 
 	private int getNetworkStatusCode() {
 		Application appContext = AppFramework.getInstance().getAppContext();
-		if (!NetworkUtil.isConnected(appContext))
+		if (!NetworkUtils.isConnected(appContext))
 			return 0;
-		else if (NetworkUtil.isMobile(appContext))
+		else if (NetworkUtils.isMobile(appContext))
 			return 1;
-		else if (NetworkUtil.isWifi(appContext))
+		else if (NetworkUtils.isWifi(appContext))
 			return 2;
 		else
 			return 3;

@@ -27,7 +27,6 @@ import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.ui.textview.TextViewUtils;
 
@@ -373,7 +372,7 @@ public class MobileBindPresenter implements BindingContract.BindPresenter {
         alert.showDivider().setVisibility(View.GONE);
         alert.showCancelButton().setText("是");
         alert.showCancelButton().setTextColor(activity.getResources().getColor(R.color.color_ffffff));
-        ViewUtils.setBackground(alert.showCancelButton(), activity.getResources().getDrawable(R.drawable.comm_pink_bottom));
+        DisplayUtils.setBackground(alert.showCancelButton(), activity.getResources().getDrawable(R.drawable.comm_pink_bottom));
         alert.showConfirmButton().setText("否");
         alert.show();
     }

@@ -10,7 +10,7 @@ import com.alsaria.account.binding.presenter.BindFlowController;
 import com.alsaria.account.binding.presenter.BindingController;
 import com.alsaria.account.binding.presenter.MobileBindPresenter;
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
-import com.alsaria.android.foundation.utils.DeviceUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /**
  * Hosts the account-binding flow. The launch extras decide whether it opens the choose screen or
@@ -86,6 +86,6 @@ public class AccountBoundActivity extends LvmmBaseActivity {
     public void onResume() {
         // The status bar colour is reapplied on every resume, not only at creation.
         super.onResume();
-        DeviceUtils.setStatusBarColor(this, R.color.color_ffffff);
+        DisplayUtils.setStatusBarColor(this, R.color.color_ffffff);
     }
 }

@@ -1,10 +1,14 @@
 package com.alsaria.android.foundation.bean;
 
+import java.io.Serializable;
+
 /**
  * The reply envelope every interface answers with: {code, message, errorMessage, version,
  * costTime, ...}; code 1 is success, a negative code an error that message describes.
  */
-public class BaseModel {
+public class BaseModel implements Serializable {
+    private static final long serialVersionUID = 1L;
+
     private int code;
     private String message;
     private String errorMessage;
@@ -33,6 +37,10 @@ public class BaseModel {
 
     public String getVersion() {
         return version;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
     }
 
     public float getCostTime() {

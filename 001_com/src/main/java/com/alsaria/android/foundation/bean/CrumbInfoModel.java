@@ -303,6 +303,10 @@ public class CrumbInfoModel extends BaseModel {
             return pindao;
         }
 
+        public void setPindao(String pindao) {
+            this.pindao = pindao;
+        }
+
         public String getPrice() {
             return price;
         }
@@ -389,6 +393,10 @@ public class CrumbInfoModel extends BaseModel {
 
         public void setIsMoreObject(boolean isMoreObject) {
             this.isMoreObject = isMoreObject;
+        }
+
+        public boolean isEmptyObject() {
+            return emptyObject;
         }
 
         public void setEmptyObject(boolean emptyObject) {

@@ -25,7 +25,7 @@ import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -120,15 +120,15 @@ public class FavoriteUtil implements View.OnClickListener {
 
         if(collected){
             if(collectedDrawableRes == -1){
-                ViewUtils.setDrawable(favoriteIcon, ContextCompat.getDrawable(activity, R.drawable.comm_collect_bar));
+                DisplayUtils.setDrawable(favoriteIcon, ContextCompat.getDrawable(activity, R.drawable.comm_collect_bar));
             }else{
-                ViewUtils.setDrawable(favoriteIcon, ContextCompat.getDrawable(activity, collectedDrawableRes));
+                DisplayUtils.setDrawable(favoriteIcon, ContextCompat.getDrawable(activity, collectedDrawableRes));
             }
         }else{
             if(uncollectedDrawableRes == -1){
-                ViewUtils.setDrawable(favoriteIcon, ContextCompat.getDrawable(activity, R.drawable.comm_uncollect_bar));
+                DisplayUtils.setDrawable(favoriteIcon, ContextCompat.getDrawable(activity, R.drawable.comm_uncollect_bar));
             }else{
-                ViewUtils.setDrawable(favoriteIcon, ContextCompat.getDrawable(activity, uncollectedDrawableRes));
+                DisplayUtils.setDrawable(favoriteIcon, ContextCompat.getDrawable(activity, uncollectedDrawableRes));
             }
         }
 	}

@@ -98,7 +98,21 @@ public final class DeviceKeyProvider {
         String sysVersion = DisplayUtils.getSystemVersion();
         String screenDensity = String.valueOf(DisplayUtils.getScreenDensity());
         String currentTimeMillis = String.valueOf(System.currentTimeMillis());
-        UUID uuid = UUID.fromString(String.valueOf(Math.abs(manufacturer.hashCode())).concat("-").concat(String.valueOf(Math.abs(deviceName.hashCode()))).concat("-").concat(String.valueOf(Math.abs(sysVersion.hashCode()))).concat("-").concat(String.valueOf(Math.abs(screenDensity.hashCode()))).concat("-").concat(String.valueOf(Math.abs(currentTimeMillis.hashCode()))));
+        UUID uuid = parseUuid(String.valueOf(Math.abs(manufacturer.hashCode())).concat("-").concat(String.valueOf(Math.abs(deviceName.hashCode()))).concat("-").concat(String.valueOf(Math.abs(sysVersion.hashCode()))).concat("-").concat(String.valueOf(Math.abs(screenDensity.hashCode()))).concat("-").concat(String.valueOf(Math.abs(currentTimeMillis.hashCode()))));
         return uuid.toString();
+    }
+
+    /**
+     * The platform's reading of a UUID string: each of the five parts is hexadecimal of any length,
+     * shifted into place (the host JVM's UUID.fromString refuses strings longer than 36 chars).
+     */
+    private static UUID parseUuid(String name) {
+        String[] parts = name.split("-");
+        if (parts.length != 5) {
+            throw new IllegalArgumentException("Invalid UUID string: " + name);
+        }
+        long most = (Long.parseLong(parts[0], 16) << 32) | (Long.parseLong(parts[1], 16) << 16) | Long.parseLong(parts[2], 16);
+        long least = (Long.parseLong(parts[3], 16) << 48) | Long.parseLong(parts[4], 16);
+        return new UUID(most, least);
     }
 }

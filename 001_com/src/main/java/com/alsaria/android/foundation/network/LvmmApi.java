@@ -8,7 +8,6 @@ import com.alsaria.android.foundation.bean.LocationInfoModel;
 import com.alsaria.resource.other.VerificationModel;
 import com.alsaria.android.foundation.business.AppState;
 import com.alsaria.android.foundation.framework.FrameworkConfig;
-import com.alsaria.android.foundation.framework.boot.InstallDfpTask;
 import com.alsaria.android.foundation.framework.component.ComponentManager2;
 import com.alsaria.android.foundation.location.LocationStore;
 import com.alsaria.android.foundation.statistic.network.RealNSClient;
@@ -402,12 +401,10 @@ public class LvmmApi {
         map.put("deviceKey", DeviceKeyProvider.get(context));
 
         map.put("iuf", rnd);
-        // When the device id is still empty, a refresh is started and this request goes out
-        // without DORRARIO_DEVICEID.
+        // While the device id is empty this request goes out without DORRARIO_DEVICEID (the DFP
+        // task that fills it stays out of the build: README).
         if(!TextUtils.isEmpty(AppState.dorrarioDeviceId)){
             map.put("DORRARIO_DEVICEID", AppState.dorrarioDeviceId);
-        } else {
-            InstallDfpTask.refreshDfp();
         }
         return map;
     }

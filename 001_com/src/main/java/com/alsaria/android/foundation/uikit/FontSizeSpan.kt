@@ -10,13 +10,13 @@ import com.alsaria.android.foundation.utils.DisplayUtils
 class FontSizeSpan(private val fontSize: Int) : ReplacementSpan() {
     private var textPaint: TextPaint? = null
 
-    override fun getSize(paint: Paint?, text: CharSequence, start: Int, end: Int, fm: Paint.FontMetricsInt?): Int {
+    override fun getSize(paint: Paint, text: CharSequence, start: Int, end: Int, fm: Paint.FontMetricsInt?): Int {
         createTextPaint(paint).let {
             return it.measureText(text.subSequence(start, end).toString()).toInt()
         }
     }
 
-    override fun draw(canvas: Canvas, text: CharSequence, start: Int, end: Int, x: Float, top: Int, y: Int, bottom: Int, paint: Paint?) {
+    override fun draw(canvas: Canvas, text: CharSequence, start: Int, end: Int, x: Float, top: Int, y: Int, bottom: Int, paint: Paint) {
         createTextPaint(paint).let {
             val fm = it.fontMetrics
             // Sum of ascent and descent around the baseline, doubled. Halving it gives the glyph
@@ -31,7 +31,7 @@ class FontSizeSpan(private val fontSize: Int) : ReplacementSpan() {
         // Each call copies the host paint and sets fontSize, given in sp, converted to pixels.
         TextPaint(paint).let {
             textPaint = it
-            it.textSize = DisplayUtils.sp2px(fontSize).toFloat()
+            it.textSize = DisplayUtils.sp2px(fontSize.toFloat()).toFloat()
             return it
         }
     }

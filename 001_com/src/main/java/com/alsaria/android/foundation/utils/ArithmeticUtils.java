@@ -6,9 +6,7 @@ import java.math.BigDecimal;
 import java.util.Locale;
 
 /**
- * 算术运算。 Exact decimal arithmetic on amounts of money. ArithUtil, NumberUtil, NumberUtils,
- * CalculateUtils, MathUtil, MoneyUtils, PriceUtil and PriceUtils are this class under their own
- * names.
+ * 算术运算。 Exact decimal arithmetic on amounts of money.
  */
 public class ArithmeticUtils {
 

@@ -6,8 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Null-safe emptiness checks for collections, maps and arrays. CollectionUtil and ListUtil are
- * this class under their own names.
+ * Null-safe emptiness checks for collections, maps and arrays.
  */
 public class CollectionUtils {
 

@@ -11,7 +11,6 @@ import java.util.Locale;
 /**
  * Dates as the app passes them ("yyyy-MM-dd", optionally followed by a time): today and the
  * days around it, days between two dates, comparisons, week day names and display formats.
- * DateUtil and CalendarUtil are this class under their own names.
  */
 public class DateUtils {
 

@@ -42,8 +42,7 @@ import java.io.File;
 
 /**
  * Screen sizes, dp/px conversion from the display metrics, the soft keyboard, and small view and
- * device helpers. DensityUtil, DensityUtils, DisplayUtil, ScreenUtil, ScreenUtils and
- * DimensionUtils are this class under their own names.
+ * device helpers.
  */
 public class DisplayUtils {
 

@@ -4,8 +4,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * MD5 digests as hex text. Md5Util, EncryptUtil, HashUtils, HashUtil, DigestUtil, SignUtil and
- * UrlSigner are this class under their own names.
+ * MD5 digests as hex text.
  */
 public class Md5Utils {
 

@@ -9,7 +9,6 @@ import android.telephony.TelephonyManager;
 
 /**
  * The device's connection: whether there is one, Wi-Fi or mobile, its generation and operator.
- * NetworkUtil is this class under its own name.
  */
 public class NetworkUtils {
 

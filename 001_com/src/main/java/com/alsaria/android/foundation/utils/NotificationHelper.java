@@ -15,8 +15,7 @@ import androidx.core.app.NotificationManagerCompat;
 /**
  * Whether the user lets the app show notifications, and the system page to allow them; and, as
  * an object, one ongoing notification of a long task (a download, a sync) whose text is updated
- * as it runs and that opens a given screen when tapped. NotificationUtil and NotificationUtils
- * are this class under their own names.
+ * as it runs and that opens a given screen when tapped.
  */
 public class NotificationHelper {
 

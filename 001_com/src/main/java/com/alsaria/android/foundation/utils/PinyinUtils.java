@@ -3,8 +3,7 @@ package com.alsaria.android.foundation.utils;
 import com.tellevio.android.Utils.PinYinUtils;
 
 /**
- * Chinese names in pinyin, through the app's pinyin helper ({@link PinYinUtils}). PinyinUtil is
- * this class under its own name.
+ * Chinese names in pinyin, through the app's pinyin helper ({@link PinYinUtils}).
  */
 public class PinyinUtils {
 

@@ -7,9 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Values kept across runs in the app's one preferences file. PrefsUtil, PrefUtil,
- * PreferenceUtils, PreferenceUtil, SharedPrefUtil, SharedPreferencesUtil and SpUtil are this class
- * under their own names, so a value saved under one name is read under another.
+ * Values kept across runs in the app's one preferences file.
  */
 public class SharedPrefsUtil {
 

@@ -21,8 +21,7 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
- * String checks and the price, number and text formats the screens show. The app's other string
- * helpers (StringUtil, StringUtils2, SDKUtils) are this class under their own names.
+ * String checks and the price, number and text formats the screens show.
  */
 public class StringUtils {
 

@@ -35,7 +35,6 @@ import com.alsaria.android.foundation.uikit.view.ActionBarView;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.hybrid.R;
 import com.alsaria.android.hybrid.SearchLableView;
 import com.alsaria.android.hybrid.bean.WebH5ReturnModel;
@@ -316,7 +315,7 @@ public class H5TitleBarPlugin extends BasePlugin {
         icon.setTag(tag);
         icon.setVisibility(View.VISIBLE);
         icon.setOnClickListener(listener);
-        ViewUtils.setImage(icon, resId);
+        DisplayUtils.setImage(icon, resId);
     }
 
     /**
@@ -339,7 +338,7 @@ public class H5TitleBarPlugin extends BasePlugin {
             icon.setVisibility(View.GONE);
         } else {
             icon.setVisibility(View.VISIBLE);
-            ViewUtils.setImage(icon, R.drawable.comm_share_bar);
+            DisplayUtils.setImage(icon, R.drawable.comm_share_bar);
             icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
@@ -733,7 +732,7 @@ public class H5TitleBarPlugin extends BasePlugin {
             return;
         }
         if (favorited) {
-            ViewUtils.setImage(mFavorite, R.drawable.comm_collect_bar);
+            DisplayUtils.setImage(mFavorite, R.drawable.comm_collect_bar);
             mFavorite.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
@@ -743,7 +742,7 @@ public class H5TitleBarPlugin extends BasePlugin {
                 }
             });
         } else {
-            ViewUtils.setImage(mFavorite, R.drawable.comm_uncollect_bar);
+            DisplayUtils.setImage(mFavorite, R.drawable.comm_uncollect_bar);
             mFavorite.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented

@@ -28,7 +28,6 @@ import com.alsaria.android.foundation.framework.FrameworkConfig;
 import com.alsaria.android.foundation.location.LocationStore;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.uikit.view.ShapedTextView;
-import com.alsaria.android.foundation.utils.DeviceUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.EasyPermissionHelper;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
@@ -69,8 +68,8 @@ public class CityNavigationBar extends LegoBaseComponent {
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) cityView.getLayoutParams();
         // On notched devices the city view starts below the status bar. A reported height of 0
         // keeps the layout's margin. Other devices get a fixed 10dp.
-        if(DeviceUtils.hasNotch()){
-            int statusBarHeight = DeviceUtils.getStatusBarHeight(context);
+        if(DisplayUtils.hasNotch()){
+            int statusBarHeight = DisplayUtils.getStatusBarHeight(context);
             if(statusBarHeight!=0){
                 layoutParams.topMargin = statusBarHeight;
             }

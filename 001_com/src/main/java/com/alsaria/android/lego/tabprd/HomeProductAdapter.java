@@ -26,8 +26,8 @@ import com.alsaria.android.foundation.statistic.cm.CmUtil;
 import com.alsaria.android.foundation.statistic.cm.CmViews;
 import com.alsaria.android.foundation.uikit.adapter.BaseRVAdapter;
 import com.alsaria.android.foundation.uikit.adapter.RVViewHolder;
-import com.alsaria.android.foundation.utils.DensityUtils;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.lego.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -58,8 +58,8 @@ public class HomeProductAdapter extends BaseRVAdapter<CrumbInfoModel.Info> {
      * Only feeds the zero-padded showPos in the click handler.
      */
     public int index = 0;
-    private int outerMargin = DensityUtils.dpToPx(10);
-    private int innerMargin = DensityUtils.dpToPx(5);
+    private int outerMargin = DisplayUtils.dpToPx(10);
+    private int innerMargin = DisplayUtils.dpToPx(5);
 
     /**
      * A single pool shared by all rows, so tag views removed from one row can be reused in
@@ -86,11 +86,11 @@ public class HomeProductAdapter extends BaseRVAdapter<CrumbInfoModel.Info> {
         String price = info.getPrice();
         TextView priceView = (TextView) holder.getView(R.id.tv_price);
         // INVISIBLE instead of GONE keeps the price's space, so cards stay the same height.
-        if(!StringUtil.isEmpty(price)){
+        if(!StringUtils.isEmpty(price)){
             priceView.setVisibility(View.VISIBLE);
             // setPriceText styles the first and last characters separately, so the result must
             // keep "¥" first and "起" last. For example, "199" becomes "¥199起".
-            price = "¥"+ StringUtil.formatPrice(price) + "起";
+            price = "¥"+ StringUtils.formatPrice(price) + "起";
             setPriceText(mContext, priceView, price);
         }else {
             priceView.setVisibility(View.INVISIBLE);
@@ -127,7 +127,7 @@ public class HomeProductAdapter extends BaseRVAdapter<CrumbInfoModel.Info> {
             setTags((LinearLayout) holder.getView(R.id.ll_tags), info.tagNames);
         }
         // The text is set even when back_word5 is empty; the visibility flag then hides it.
-        holder.setText(R.id.tv_comment,info.getBack_word5()+"满意").setVisible(R.id.tv_comment,!StringUtil.isEmpty(info.getBack_word5()));
+        holder.setText(R.id.tv_comment,info.getBack_word5()+"满意").setVisible(R.id.tv_comment,!StringUtils.isEmpty(info.getBack_word5()));
         holder.setText(R.id.tv_recommend, info.recommend);
 
         ImageView ivProductImage = (ImageView) holder.getView(R.id.iv_icon);

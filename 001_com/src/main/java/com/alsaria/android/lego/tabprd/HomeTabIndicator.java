@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.alsaria.android.foundation.utils.DensityUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.lego.R;
 import com.alsaria.android.ui.util.ViewIdGenerator;
@@ -176,7 +176,7 @@ public class HomeTabIndicator extends LinearLayout {
             setText(label);
             setTextColor(ContextCompat.getColor(context, R.color.color_333333));
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-            setPadding(0, DensityUtils.dpToPx(2), 0, 0);
+            setPadding(0, DisplayUtils.dpToPx(2), 0, 0);
             setGravity(Gravity.CENTER);
         }
 

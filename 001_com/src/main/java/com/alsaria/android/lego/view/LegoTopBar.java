@@ -19,9 +19,8 @@ import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.android.foundation.business.navigation.HybridNavigator;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.business.constant.ShareWhich;
-import com.alsaria.android.foundation.utils.DeviceUtils;
-import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.android.lego.LegoCrumbMapper;
 import com.alsaria.android.lego.R;
@@ -75,8 +74,8 @@ public class LegoTopBar extends FrameLayout implements View.OnClickListener {
         LayoutParams topParams = (LayoutParams) realBar.getLayoutParams();
         // The status bar height is added so the bar's content sits below a see-through status bar.
         // Without immersive support, a fixed 5dp is added instead.
-        if(DeviceUtils.isImmersiveSupported()){
-            topParams.height = DeviceUtils.getStatusBarHeight(context) + topParams.height;
+        if(DisplayUtils.isImmersiveSupported()){
+            topParams.height = DisplayUtils.getStatusBarHeight(context) + topParams.height;
         }else{
             topParams.height = DisplayUtils.dpToPx(5) + topParams.height;
         }

@@ -16,7 +16,6 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.android.main.R;
 import com.alsaria.android.main.model.QRCodeItemModel;
@@ -193,7 +192,7 @@ public class ElectronicFenceAdapter extends PagerAdapter {
             GradientDrawable drawable = new GradientDrawable();
             drawable.setColor(0x00000000);
             drawable.setStroke(1, 0xFFBBBBBB);//(线的粗细, 线的颜色)
-            ViewUtils.setBackground(qrcode, drawable);
+            DisplayUtils.setBackground(qrcode, drawable);
             ImageLoader.display(model.codeUrl, qrcode, R.drawable.main_v7qrcode_logo);
         } else {
             qrcode.setVisibility(View.GONE);

@@ -35,11 +35,11 @@ import com.alsaria.android.foundation.uikit.adapter.ViewHolder
 import com.alsaria.android.foundation.uikit.toast.ToastUtil
 import com.alsaria.android.foundation.uikit.view.banner.BannerItem
 import com.alsaria.android.foundation.uikit.view.banner.BannerView
-import com.alsaria.android.foundation.utils.DensityUtils
+import com.alsaria.android.foundation.utils.DisplayUtils
 import com.alsaria.util.LogUtil
-import com.alsaria.android.foundation.utils.NetworkUtil
-import com.alsaria.android.foundation.utils.SpUtil
-import com.alsaria.android.foundation.utils.StringUtil
+import com.alsaria.android.foundation.utils.NetworkUtils
+import com.alsaria.android.foundation.utils.SharedPrefsUtil
+import com.alsaria.android.foundation.utils.StringUtils
 import com.alsaria.android.imageloader.ImageLoader
 import com.alsaria.android.main.R
 import com.alsaria.android.main.elecfence.ElecFenceManager
@@ -168,7 +168,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView, EasyPermissions
 
         mHomeCmHelper = HomeCmHelper(activity)
 
-        mCityName = SpUtil.get(context, "outsetCity")
+        mCityName = SharedPrefsUtil.get(context, "outsetCity")
         if (TextUtils.isEmpty(mCityName)) {
             mCityName = LocationHelper.getLocation(getActivity()).city
         }
@@ -189,7 +189,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView, EasyPermissions
                     BusinessRouter.openInfo(activity, info, null)
                     mPullDownEnable = false
                     mRefreshView.hideTip()
-                    SpUtil.put(activity, HOME_ERLOU_SP_KEY, info.url)
+                    SharedPrefsUtil.put(activity, HOME_ERLOU_SP_KEY, info.url)
                 } else {
                     reset()
                     mPresenter.refresh()
@@ -270,7 +270,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView, EasyPermissions
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        if (!NetworkUtil.isConnected(context)) {
+        if (!NetworkUtils.isConnected(context)) {
             ToastUtil.show(getActivity(), R.drawable.comm_face_fail, "网络连接异常，请检查网络设置", Toast.LENGTH_LONG)
         }
         HomeDataLoader(context, this)
@@ -286,7 +286,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView, EasyPermissions
         super.onResume()
 
         StatHelper.onPageResume(activity)
-        val curCity = SpUtil.get(context, "outsetCity")
+        val curCity = SharedPrefsUtil.get(context, "outsetCity")
         if (TextUtils.isEmpty(curCity)) {
             val location = LocationHelper.getLocation(getActivity())
             getStationCode(context, location.city, true)
@@ -389,7 +389,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView, EasyPermissions
      */
     private fun scheduleElectronicFence() {
 
-        if (DensityUtils.isLargeScreen(activity)) {
+        if (DisplayUtils.isLargeScreen(activity)) {
             return
         }
         // 电子围栏
@@ -426,7 +426,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView, EasyPermissions
             }
 
             override fun onFailure(type: Int, e: Throwable) {
-                SpUtil.put(context, "outsetCity", mCityName)
+                SharedPrefsUtil.put(context, "outsetCity", mCityName)
                 mPresenter.refresh()
                 dialogDismiss()
             }
@@ -461,7 +461,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView, EasyPermissions
     }
 
     override fun showRedPacketTip(b: HomeRedPacketTipInfo.DatasBean?) {
-        if (b == null || StringUtil.isEmpty(b.imageUrl)) {
+        if (b == null || StringUtils.isEmpty(b.imageUrl)) {
             mRedpacketTipView.visibility = View.GONE
         } else {
             mRedpacketTipView.visibility = View.VISIBLE
@@ -533,7 +533,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView, EasyPermissions
                 mStartShowTipTime = SystemClock.uptimeMillis()
             }
 
-            val lastVisitedUrl = SpUtil.get(activity, HOME_ERLOU_SP_KEY)
+            val lastVisitedUrl = SharedPrefsUtil.get(activity, HOME_ERLOU_SP_KEY)
             if (lastVisitedUrl != null && erlouInfo.url == lastVisitedUrl) {
                 mPullDownEnable = false
             } else {
@@ -605,10 +605,10 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView, EasyPermissions
 
     override fun showTabTitle(info: CrumbInfoModel.Info?) {
         if (info != null) {
-            if (!StringUtil.isEmpty(info.title)) {
+            if (!StringUtils.isEmpty(info.title)) {
                 mTvTabTitle.text = info.title
             }
-            if (!StringUtil.isEmpty(info.content)) {
+            if (!StringUtils.isEmpty(info.content)) {
                 mTvTabSubTitle.text = info.content
             }
         }

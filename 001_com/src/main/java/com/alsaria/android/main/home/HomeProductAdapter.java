@@ -21,8 +21,8 @@ import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.android.foundation.business.navigation.ProductRouter;
 import com.alsaria.android.foundation.uikit.adapter.BaseRVAdapter;
 import com.alsaria.android.foundation.uikit.adapter.RVViewHolder;
-import com.alsaria.android.foundation.utils.ScreenUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.main.R;
 import com.alsaria.android.main.home.biz.HomeCmHelper;
 
@@ -32,8 +32,8 @@ import com.alsaria.android.main.home.biz.HomeCmHelper;
 public class HomeProductAdapter extends BaseRVAdapter<CrumbInfoModel.Info> {
     public int sectionIndex = 0;
 
-    private int outerMargin = ScreenUtil.dpToPx(10);
-    private int innerMargin = ScreenUtil.dpToPx(5);
+    private int outerMargin = DisplayUtils.dpToPx(10);
+    private int innerMargin = DisplayUtils.dpToPx(5);
     private HomeCmHelper cmHelper;
 
     public HomeProductAdapter(Context context) {
@@ -65,7 +65,7 @@ public class HomeProductAdapter extends BaseRVAdapter<CrumbInfoModel.Info> {
 
         String price = item.getPrice();
         TextView tvPrice = (TextView) viewHolder.getView(R.id.tv_price);
-        if (!StringUtil.isEmpty(price)) {
+        if (!StringUtils.isEmpty(price)) {
             tvPrice.setVisibility(View.VISIBLE);
             // For example, "299" becomes "¥299起". Since price is non-empty here, the result is
             // always at least three characters long.
@@ -86,7 +86,7 @@ public class HomeProductAdapter extends BaseRVAdapter<CrumbInfoModel.Info> {
         }
         // The text is set even when empty; the visibility call alone hides it.
         viewHolder.setText(R.id.tv_comment, item.getBack_word2() + "满意")
-                .setVisible(R.id.tv_comment, !StringUtil.isEmpty(item.getBack_word2()));
+                .setVisible(R.id.tv_comment, !StringUtils.isEmpty(item.getBack_word2()));
         ImageView iv = (ImageView) viewHolder.getView(R.id.iv_icon);
         Glide.with(context).load(item.getLarge_image())
                 .asBitmap()

@@ -10,7 +10,7 @@ import android.graphics.RectF
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
-import com.alsaria.android.foundation.utils.DimensionUtils
+import com.alsaria.android.foundation.utils.DisplayUtils
 import com.alsaria.android.main.R
 import com.alsaria.base.view.imageview.RatioImageView
 import kotlin.math.min
@@ -27,7 +27,7 @@ class CroppedImageView(
     private var maskCanvas: Canvas? = null
 
     private var roundCornerEnabled = true
-    private var cornerRadius = DimensionUtils.dpToPx(4).toFloat()
+    private var cornerRadius = DisplayUtils.dpToPx(4).toFloat()
     private var leftTopCorner = cornerRadius
     private var rightTopCorner = cornerRadius
     private var rightBottomCorner = cornerRadius

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.ImageView
-import com.alsaria.android.foundation.utils.DensityUtils
+import com.alsaria.android.foundation.utils.DisplayUtils
 import com.alsaria.android.main.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
@@ -28,7 +28,7 @@ open class CustomGridView(
     private var itemClickListener: ItemClickListener? = null
     
     private var columns: Int = 2               // 列数（默认2）
-    private var spacing: Int = DensityUtils.dpToPx(10)               // item间距
+    private var spacing: Int = DisplayUtils.dpToPx(10)               // item间距
     private var showDividerLine: Boolean = false        //是否显示分割线（默认不显示）
     private var dividerColor: Int = Color.parseColor("#d4d4d4") //分割线颜色
     private val dividerPaint: Paint = Paint()           //分隔线画笔

@@ -12,7 +12,7 @@ import android.support.v4.view.PagerAdapter
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
-import com.alsaria.android.foundation.utils.DensityUtils
+import com.alsaria.android.foundation.utils.DisplayUtils
 import com.alsaria.android.main.R
 
 /**
@@ -29,9 +29,9 @@ class IndicatorViewPager(context: Context, attrs: AttributeSet? = null) : AutoSc
     private var originHeight = -2
     var defaultColor = Color.argb(178, 255, 255, 255)// 默认的圆点颜色
     var selectColor = Color.argb(204, 255, 255, 255)// 选中的圆点颜色
-    var radius = DensityUtils.dp(2).toFloat() //圆点半径
-    var dotPadding = DensityUtils.dp(7)// 两个点之间的距离
-    var dotMargin = DensityUtils.dp(10)// 到底部要边距
+    var radius = DisplayUtils.dp(2).toFloat() //圆点半径
+    var dotPadding = DisplayUtils.dp(7)// 两个点之间的距离
+    var dotMargin = DisplayUtils.dp(10)// 到底部要边距
     var selectDotLen = 0f// 选中指示器的长度
     private var curPos = 0
     var startColor = 0

@@ -48,7 +48,6 @@ import com.alsaria.android.foundation.utils.DateUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.android.nearby.R;
@@ -320,7 +319,7 @@ public class NearbyMapActivity extends AbsBaiduLocationActivity {
         TextView mTitle = (TextView) findViewById(R.id.bar_title);
         ImageView rightOneTip = (ImageView) findViewById(R.id.bar_menu_four);
         Space barTitleSpace = (Space) findViewById(R.id.bar_titleSpace);
-        ViewUtils.setDrawable(rightOneTip, getResources().getDrawable(R.drawable.top_bar_list_icon));
+        DisplayUtils.setDrawable(rightOneTip, getResources().getDrawable(R.drawable.top_bar_list_icon));
 
         rightOneTip.setVisibility(View.VISIBLE);
         iconTip.setVisibility(View.VISIBLE);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.android.nearby.R;
 
@@ -200,7 +199,7 @@ public class TicketListHoldView {
 				LinearLayout tagLayout = (LinearLayout) View.inflate(context, R.layout.ticket_tag, otherTagsLayout);
 				TextView tagView = (TextView) tagLayout
 						.getChildAt(tagLayout.getChildCount() - 1);
-				ViewUtils.setBackground(tagView,
+				DisplayUtils.setBackground(tagView,
 						tagLayout.getResources().getDrawable(
 								R.drawable.ticket_ff8a00_border));
 				tagView.setTextColor(tagLayout.getResources().getColor(

@@ -1,5 +1,7 @@
 package com.alsaria.base.bean.base;
 
+import com.alsaria.android.foundation.bean.BaseModel;
+
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.util.ClassVerifier;
 

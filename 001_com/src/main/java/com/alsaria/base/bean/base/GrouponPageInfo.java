@@ -1,5 +1,7 @@
 package com.alsaria.base.bean.base;
 
+import com.alsaria.android.foundation.bean.BaseModel;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

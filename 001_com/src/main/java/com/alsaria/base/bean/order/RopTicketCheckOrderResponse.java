@@ -1,7 +1,7 @@
 package com.alsaria.base.bean.order;
 
-import com.alsaria.base.bean.base.BaseModel;
-import com.alsaria.base.bean.base.PersonItem;
+import com.alsaria.android.foundation.bean.BaseModel;
+import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.base.bean.user.UserInfo;
 
 import java.io.Serializable;

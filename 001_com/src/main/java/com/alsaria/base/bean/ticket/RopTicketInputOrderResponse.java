@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.bean.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.base.bean.order.ClientPromPromotionVo;
 import com.alsaria.base.bean.order.SaleUnit;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.storage.model.OrderContactModel;
+import com.tellevio.android.model.OrderContactModel;
 
 import java.io.Serializable;
 import java.util.ArrayList;

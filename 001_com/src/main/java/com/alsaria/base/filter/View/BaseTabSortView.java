@@ -15,8 +15,8 @@ import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.resource.base.RopGroupbuyQueryConditions;
 import com.alsaria.resource.base.RopGroupbuyQueryConditionsProd;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.ScreenUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -127,7 +127,7 @@ public abstract class BaseTabSortView extends LinearLayout {
             this.measure(0, 0);
             // Screen height minus this view's height minus the content top, e.g. 1920 - 120 - 72 =
             // 1728.
-            popupHeight = ScreenUtil.getDisplayMetrics(this.context).heightPixels - this.getMeasuredHeight() - ScreenUtil.getContentRect(this.context).top;
+            popupHeight = DisplayUtils.getDisplayMetrics(this.context).heightPixels - this.getMeasuredHeight() - DisplayUtils.getContentRect(this.context).top;
         }
 
         return popupHeight;
@@ -163,7 +163,7 @@ public abstract class BaseTabSortView extends LinearLayout {
                 // Limit the popup to the area above this view
                 if(!this.fullScreen) {
                     // E.g. a view top of 800 and a content top of 72 give a height of 728.
-                    this.popupWindow.setHeight(this.screenLocation[1] - ScreenUtil.getContentRect(this.context).top);
+                    this.popupWindow.setHeight(this.screenLocation[1] - DisplayUtils.getContentRect(this.context).top);
                     this.popupWindow.update();
                 }
             }
@@ -199,7 +199,7 @@ public abstract class BaseTabSortView extends LinearLayout {
             // Each code is a "key=value" pair: append it to the query and put it into the params
             while(iterator.hasNext()) {
                 RopGroupbuyQueryConditionsProd item = iterator.next();
-                if(!StringUtil.isEmpty(item.getCode()) && item.getCode().contains("=")) {
+                if(!StringUtils.isEmpty(item.getCode()) && item.getCode().contains("=")) {
                     sb.append("&").append(item.getCode());
                     // "a=" splits into one part, so it joins the string but not params. "a=1=2"
                     // puts "a" with "1" into params, while the string keeps the whole code.

@@ -21,10 +21,10 @@ import com.alsaria.base.util.SortTracker;
 import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PreferenceUtils;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.util.TipUtils;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.util.ToastUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -167,15 +167,15 @@ public class FavoriteUtil implements View.OnClickListener {
 	public void refreshIcon() {
 		if (collected) {
 			if (collectedIconRes == -1) {
-				ViewBackgroundUtil.setBackground(iconView, activity.getResources().getDrawable(R.drawable.v7_collect_bar));
+				DisplayUtils.setBackground(iconView, activity.getResources().getDrawable(R.drawable.v7_collect_bar));
 			} else {
-				ViewBackgroundUtil.setBackground(iconView, activity.getResources().getDrawable(collectedIconRes));
+				DisplayUtils.setBackground(iconView, activity.getResources().getDrawable(collectedIconRes));
 			}
 		} else {
 			if (uncollectedIconRes == -1) {
-				ViewBackgroundUtil.setBackground(iconView, activity.getResources().getDrawable(R.drawable.v7_uncollect_bar));
+				DisplayUtils.setBackground(iconView, activity.getResources().getDrawable(R.drawable.v7_uncollect_bar));
 			} else {
-				ViewBackgroundUtil.setBackground(iconView, activity.getResources().getDrawable(uncollectedIconRes));
+				DisplayUtils.setBackground(iconView, activity.getResources().getDrawable(uncollectedIconRes));
 			}
 		}
 	}
@@ -203,7 +203,7 @@ public class FavoriteUtil implements View.OnClickListener {
 			AppFlags.lastActivityClass = activity.getClass();
 			IntentNavigator.open(activity, "account/LoginActivity", intent);
 			// The refresh flag is stored per objectId.
-			PreferenceUtils.saveShouldRefresh(activity, objectId, true);
+			SharedPrefsUtil.saveShouldRefresh(activity, objectId, true);
 		} else {
 			// collected is not flipped here. It changes only in onResponse on a code 1 answer, so
 			// another click before the reply arrives sends the same request again.
@@ -246,9 +246,9 @@ public class FavoriteUtil implements View.OnClickListener {
 		} else {
 			RequestParams params = new RequestParams();
 			params.put("objectId", objectId);
-			// productDestId goes out only when StringUtil reports it non-empty; otherwise the key
+			// productDestId goes out only when StringUtils reports it non-empty; otherwise the key
 			// is left out.
-			if (!StringUtil.isEmpty(productDestId)) { params.put("productDestId", productDestId); }
+			if (!StringUtils.isEmpty(productDestId)) { params.put("productDestId", productDestId); }
 			params.put("objectType", objectType);
 			params.put("objectName", objectName);
 			params.put("objectImageUrl", objectImageUrl);
@@ -281,7 +281,7 @@ public class FavoriteUtil implements View.OnClickListener {
 		// productDestId.
 		RequestParams params = new RequestParams();
 		params.put("objectId", objectId);
-		if (!StringUtil.isEmpty(productDestId)) { params.put("productDestId", productDestId); }
+		if (!StringUtils.isEmpty(productDestId)) { params.put("productDestId", productDestId); }
 		params.put("objectType", objectType);
 		
 		HttpClient.request(activity, Urls.UrlEnum.MINE_FAVORITE_CANCEL, params, new LvmmRequestCallBack<String>() {
@@ -314,11 +314,11 @@ public class FavoriteUtil implements View.OnClickListener {
 					collected = true;
 					refreshIcon();
 					// useSystemToast only picks the widget for success tips; failure tips always
-					// go through TipUtils.
+					// go through ToastUtil.
 					if (useSystemToast) {
 						Toast.makeText(activity, "收藏成功", Toast.LENGTH_SHORT).show();
 					} else {
-						TipUtils.show(activity, R.drawable.face_success, "收藏成功", Toast.LENGTH_SHORT);
+						ToastUtil.show(activity, R.drawable.face_success, "收藏成功", Toast.LENGTH_SHORT);
 					}
 				} else if (apiMethod.equals(Urls.UrlEnum.MINE_FAVORITE_CANCEL.getMethod())) {
 					collected = false;
@@ -326,14 +326,14 @@ public class FavoriteUtil implements View.OnClickListener {
 					if (useSystemToast) {
 						Toast.makeText(activity, "已取消收藏", Toast.LENGTH_SHORT).show();
 					} else {
-						TipUtils.show(activity, R.drawable.face_success, "已取消收藏", Toast.LENGTH_SHORT);
+						ToastUtil.show(activity, R.drawable.face_success, "已取消收藏", Toast.LENGTH_SHORT);
 					}
 				}
 			} else { // fail
 				if (apiMethod.equals(Urls.UrlEnum.TICKET_ADD_FAVORITE.getMethod())) {
-					TipUtils.show(activity, R.drawable.face_fail, responseJsonObject!=null?responseJsonObject.getMessage():"网络异常，请稍后再试", Toast.LENGTH_SHORT);
+					ToastUtil.show(activity, R.drawable.face_fail, responseJsonObject!=null?responseJsonObject.getMessage():"网络异常，请稍后再试", Toast.LENGTH_SHORT);
 				} else if (apiMethod.equals(Urls.UrlEnum.MINE_FAVORITE_CANCEL.getMethod())) {
-					TipUtils.show(activity, R.drawable.face_fail, responseJsonObject!=null?responseJsonObject.getMessage() :"网络异常，请稍后再试", Toast.LENGTH_SHORT);
+					ToastUtil.show(activity, R.drawable.face_fail, responseJsonObject!=null?responseJsonObject.getMessage() :"网络异常，请稍后再试", Toast.LENGTH_SHORT);
 				}
 			}
 		}
@@ -344,7 +344,7 @@ public class FavoriteUtil implements View.OnClickListener {
 	 */
 	public void onError(Throwable error) {
 		error.printStackTrace();
-		TipUtils.show(activity, R.drawable.face_fail, "收藏失败，请重试", Toast.LENGTH_SHORT);
+		ToastUtil.show(activity, R.drawable.face_fail, "收藏失败，请重试", Toast.LENGTH_SHORT);
 	}
 	
 	/*****************************************TrackDot*********************************************/

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.alsaria.base.R;
 import com.alsaria.base.view.SelectionListener;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.LogUtil;
 
 import java.util.HashMap;
@@ -80,7 +80,7 @@ public class HotelDateSelectInPop extends View {
 
     public void showPopup(boolean isSingleChoice) {
         // A null or empty date becomes "", so the title never shows "null".
-        if (StringUtil.isEmpty(selectedDate)) {
+        if (StringUtils.isEmpty(selectedDate)) {
             selectedDate = "";
         }
         titleView.setText("请选择" + selectedDate + "日期");

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.alsaria.base.R;
-import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -185,7 +185,7 @@ public class ViewPagerIndicator extends LinearLayout {
 			indicator.setPageColor(Color.parseColor("#40FFFFFF"));
 			indicator.setStrokeColor(Color.parseColor("#FF000000"));
 			indicator.setStrokeWidth(0.0F);
-			indicator.setRadius((float) ScreenUtil.dip2px(getContext(), 4));
+			indicator.setRadius((float) DisplayUtils.dip2px(getContext(), 4));
 		}
 	}
 	

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteException;
 import android.util.Log;
 
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.NetworkUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
@@ -1095,7 +1095,7 @@ public class TaggingRequest extends SQLiteAssetHelper {
     }
 
     private boolean isReachable() {
-        return NetworkUtil.isNetworkAvailable(context);
+        return NetworkUtils.isNetworkAvailable(context);
     }
 
     private void setUrl2(String s) {

@@ -37,7 +37,7 @@ import com.alsaria.comminfo.ui.view.PlainLoadView;
 import com.alsaria.comminfo.util.InputValidator;
 import com.alsaria.comminfo.widget.CommonToolBarView;
 import com.alsaria.comminfo.widget.MessageDialog;
-import com.alsaria.storage.model.OrderContactModel;
+import com.tellevio.android.model.OrderContactModel;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -32,7 +32,7 @@ import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.DateUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.android.ui.MyScrollView;
@@ -366,9 +366,9 @@ public class HotelDetailPopDialog extends Dialog{
 						ImageView imageDotView = new ImageView(context);
 						imageDotView.setScaleType(ScaleType.CENTER_CROP);
 						if (i == 0) {
-							ViewUtils.setBackground(imageDotView, context.getResources().getDrawable(R.drawable.dot2));
+							DisplayUtils.setBackground(imageDotView, context.getResources().getDrawable(R.drawable.dot2));
 						} else {
-							ViewUtils.setBackground(imageDotView, context.getResources().getDrawable(R.drawable.dot1));
+							DisplayUtils.setBackground(imageDotView, context.getResources().getDrawable(R.drawable.dot1));
 						}
 						indexLayout.addView(imageDotView, layoutParams);
 					}
@@ -550,11 +550,11 @@ public class HotelDetailPopDialog extends Dialog{
 		for (int i = 0; i < totalIndex; i++) {
 			imageNumText.setText((index + 1) + "/" + imageAdapter.getImages().size());
 			if (i == index) {
-				ViewUtils.setBackground(indexLayout.getChildAt(i), context.getResources().getDrawable(R.drawable.dot2));
+				DisplayUtils.setBackground(indexLayout.getChildAt(i), context.getResources().getDrawable(R.drawable.dot2));
 				ImageView imageView = (ImageView) imageAdapter.getImages().get(index);
 				ImageLoader.display((String) imageView.getTag(), imageView, R.drawable.comm_coverdefault_180);
 			} else {
-				ViewUtils.setBackground(indexLayout.getChildAt(i), context.getResources().getDrawable(R.drawable.dot1));
+				DisplayUtils.setBackground(indexLayout.getChildAt(i), context.getResources().getDrawable(R.drawable.dot1));
 			}
 		}
 	}

@@ -1,6 +1,6 @@
 package com.alsaria.mine.commoninfo.bean;
 
-import com.alsaria.base.bean.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 
 public class ContactAddModel extends BaseModel {
 

@@ -1,6 +1,6 @@
 package com.alsaria.mine.coupon.bean;
 
-import com.alsaria.base.bean.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.base.bean.holiday.ClientRoutePriceDetailGroupVo;
 
 import java.util.List;

@@ -22,10 +22,10 @@ import com.alsaria.android.foundation.framework.component.ContextHolder;
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.statistic.cm.CmViews;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.SharedPrefUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.mine.R;
 import com.alsaria.mine.base.widget.ActionAlertDialog;
 import com.alsaria.mine.base.widget.pulltozoomscroll.PullToZoomScrollViewEx;
@@ -248,13 +248,13 @@ public class MineFragment extends LvmmBaseFragment implements MineView {
 			}
 		}
 
-		boolean isFirstSuccessLogin = SharedPrefUtil.getBoolean(context,
+		boolean isFirstSuccessLogin = SharedPrefsUtil.getBoolean(context,
 				"is_First_Success_Login");
 		if (LoginUtil.isLogin(context) && (isVisible() || !isFirstSuccessLogin)) {
-			SharedPrefUtil.putBoolean(context, "is_First_Success_Login", true);
+			SharedPrefsUtil.putBoolean(context, "is_First_Success_Login", true);
 			refreshUnreadBadges();
-			SharedPrefUtil.putBoolean(context, "show_no_unread_commit", false);
-		} else if (SharedPrefUtil.getBoolean(context, "show_no_unread_commit")) {
+			SharedPrefsUtil.putBoolean(context, "show_no_unread_commit", false);
+		} else if (SharedPrefsUtil.getBoolean(context, "show_no_unread_commit")) {
 			setCommentVisibility(View.INVISIBLE);
 		}
 
@@ -284,7 +284,7 @@ public class MineFragment extends LvmmBaseFragment implements MineView {
     private void loadCachedUserInfo() {
         LogUtil.log(" 取缓存中用户信息的数据 ");
         // 先判断本地是否有缓存的无数据
-        String Tmpjson = SharedPrefUtil.getCache(context, CLIENT_OFFLINE_CACHE_KEY.USER_INFOR.name());
+        String Tmpjson = SharedPrefsUtil.getCache(context, CLIENT_OFFLINE_CACHE_KEY.USER_INFOR.name());
         if (Tmpjson != null && Tmpjson.trim().length() > 0) {
             UserInfo loginPageInfo = UserInfo.parseFromJson(Tmpjson);
             if (loginPageInfo != null && loginPageInfo.code.equals("1")
@@ -296,7 +296,7 @@ public class MineFragment extends LvmmBaseFragment implements MineView {
             }
         }
         // 判断是否显示企业会员
-        boolean showenterprise = SharedPrefUtil.getBoolean(context, "is_enterprise_member");
+        boolean showenterprise = SharedPrefsUtil.getBoolean(context, "is_enterprise_member");
         if(LoginUtil.isLogin(context) && showenterprise) {
             showEnterpriseMember();
         } else {
@@ -538,9 +538,9 @@ public class MineFragment extends LvmmBaseFragment implements MineView {
 		String cashBalance = loginResultData.cashBalance;
 		String awardBalance = loginResultData.awardBalance;
 
-		String getNickMobile = SharedPrefUtil.getString(context, "nickmobile");// 取用户修改后的昵称,服务器可能还未更新就不用取服务器的
-		String getSPMobile = SharedPrefUtil.getString(context, "alterbindmobile");// 取用户修改后绑定的手机号码
-		String getAvaUrl = SharedPrefUtil.getString(context, "");
+		String getNickMobile = SharedPrefsUtil.getString(context, "nickmobile");// 取用户修改后的昵称,服务器可能还未更新就不用取服务器的
+		String getSPMobile = SharedPrefsUtil.getString(context, "alterbindmobile");// 取用户修改后绑定的手机号码
+		String getAvaUrl = SharedPrefsUtil.getString(context, "");
 
 		LogUtil.log("MineFragment showUserData() showName:" + showName
 				+ ",nickName：" + nickName + ",mobileNumber:" + mobileNumber
@@ -575,7 +575,7 @@ public class MineFragment extends LvmmBaseFragment implements MineView {
 
 	//显示企业会员
 	public void showEnterpriseMember() {
-		SharedPrefUtil.putBoolean(context,"is_enterprise_member",true);
+		SharedPrefsUtil.putBoolean(context,"is_enterprise_member",true);
 		enterpriseMemberText.setText("");
 		enterpriseMemberText.setVisibility(View.VISIBLE);
 	}
@@ -583,7 +583,7 @@ public class MineFragment extends LvmmBaseFragment implements MineView {
 	//隐藏企业会员
 	@Override
 	public void hideEnterpriseMember() {
-		SharedPrefUtil.putBoolean(context,"is_enterprise_member",false);
+		SharedPrefsUtil.putBoolean(context,"is_enterprise_member",false);
 		enterpriseMemberText.setVisibility(View.GONE);
 	}
 
@@ -607,13 +607,13 @@ public class MineFragment extends LvmmBaseFragment implements MineView {
 
 			}
 		});
-		if(!StringUtil.isEmpty(model.getData().getContent())) {
+		if(!StringUtils.isEmpty(model.getData().getContent())) {
 			actionAlertDialog.getContentView().setText(model.getData().getContent());
 		}
-		if(!StringUtil.isEmpty(model.getData().getPrice())) {
+		if(!StringUtils.isEmpty(model.getData().getPrice())) {
 			actionAlertDialog.getImageView().setImageBitmap(com.tellevio.android.Utils.BitmapUtil.drawTextOnBitmap(NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), R.drawable.action_dialog_content_bg),model.getData().getPrice(),context.getResources().getColor(R.color.color_f39a3a)));
 		}
-		if(!StringUtil.isEmpty(model.getData().getButton())) {
+		if(!StringUtils.isEmpty(model.getData().getButton())) {
 			actionAlertDialog.getButtonView().setText(model.getData().getButton());
 		}
 
@@ -719,17 +719,17 @@ public class MineFragment extends LvmmBaseFragment implements MineView {
 			}
 			notCompleteOrder = mineNotCompleteOrderBean.data;
 			String stateStr = notCompleteOrder.getStateStr();
-			if(StringUtil.isBlank(stateStr)) {
+			if(StringUtils.isBlank(stateStr)) {
 				orderStateText.setPadding(0,0,0,0);
 			} else {
-				orderStateText.setPadding(DensityUtil.dip2px(getActivity(), 2), DensityUtil.dip2px(getActivity(), 1), DensityUtil.dip2px(getActivity(), 2), DensityUtil.dip2px(getActivity(), 1));
+				orderStateText.setPadding(DisplayUtils.dip2px(getActivity(), 2), DisplayUtils.dip2px(getActivity(), 1), DisplayUtils.dip2px(getActivity(), 2), DisplayUtils.dip2px(getActivity(), 1));
 			}
 
             orderStateText.setText(stateStr);
             fillTrafficInfo(notCompleteOrder);
 			fillOrderDetails(notCompleteOrder);
 
-			priceText.setText(StringUtil.formatPrice(notCompleteOrder.oughtAmountYuan));
+			priceText.setText(StringUtils.formatPrice(notCompleteOrder.oughtAmountYuan));
 			notCompleteOrderView.setVisibility(View.VISIBLE);
 		}
 	}
@@ -738,7 +738,7 @@ public class MineFragment extends LvmmBaseFragment implements MineView {
 		String queryType = orderInfo.queryType;
 
 		if("CATEGORY_TRAFFIC_FLIGHT".equals(queryType) || "CATEGORY_TRAFFIC_INTL_AEROPLANE".equals(queryType)) {
-			if(!StringUtil.isBlank(orderInfo.zhTripType)) {
+			if(!StringUtils.isBlank(orderInfo.zhTripType)) {
 				trafficFlagText.setVisibility(View.VISIBLE);
 				trafficFlagText.setText(orderInfo.zhTripType);
 			} else {
@@ -746,7 +746,7 @@ public class MineFragment extends LvmmBaseFragment implements MineView {
 			}
 			productNameText.setText(orderInfo.departureCityName);
 
-			if(!StringUtil.isBlank(orderInfo.arriveCityName)) {
+			if(!StringUtils.isBlank(orderInfo.arriveCityName)) {
 				trafficFlagImage.setVisibility(View.VISIBLE);
 				if("".equals(orderInfo.zhTripType)) {
 					trafficFlagImage.setImageDrawable(context.getResources().getDrawable(R.drawable.orderlist_plane_go_and_back));
@@ -766,7 +766,7 @@ public class MineFragment extends LvmmBaseFragment implements MineView {
 
 			productNameText.setText(orderInfo.departureCityName);
 
-			if(!StringUtil.isBlank(orderInfo.arriveCityName)) {
+			if(!StringUtils.isBlank(orderInfo.arriveCityName)) {
 				trafficFlagImage.setVisibility(View.VISIBLE);
 				trafficFlagImage.setImageDrawable(context.getResources().getDrawable(R.drawable.orderlist_plane_go));
 				productNameSecondText.setVisibility(View.VISIBLE);
@@ -845,7 +845,7 @@ public class MineFragment extends LvmmBaseFragment implements MineView {
 	}
 
 	private void setGoNumText(String prefix, String info) {
-		if(StringUtil.isBlank(info)) {
+		if(StringUtils.isBlank(info)) {
 			goNumText.setVisibility(View.GONE);
 		} else {
 			goNumText.setVisibility(View.VISIBLE);
@@ -854,7 +854,7 @@ public class MineFragment extends LvmmBaseFragment implements MineView {
 	}
 
 	private void setPlayDateText(String prefix, String info) {
-		if(StringUtil.isBlank(info)) {
+		if(StringUtils.isBlank(info)) {
 			playDateText.setVisibility(View.GONE);
 		} else {
 			playDateText.setVisibility(View.VISIBLE);
@@ -928,7 +928,7 @@ public class MineFragment extends LvmmBaseFragment implements MineView {
 	}
 
 	private int getAvatarPadding() {
-		return DensityUtil.dp2px(3);
+		return DisplayUtils.dp2px(3);
 	}
 
 	@Override

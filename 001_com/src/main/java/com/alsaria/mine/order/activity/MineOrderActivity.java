@@ -21,7 +21,7 @@ import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.statistic.event.EventTracker;
 import com.alsaria.android.foundation.uikit.view.LvmmToolBarView;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.pay.pbc.route.MainRouter;
 import com.alsaria.mine.R;
 import com.alsaria.mine.base.widget.MineExpandOrderTabView;
@@ -216,7 +216,7 @@ public class MineOrderActivity extends SsoActivity {
 			}
 		}
 		
-		showTabLayout = StringUtil.isEmpty(orderQueryType) || isTabShown();
+		showTabLayout = StringUtils.isEmpty(orderQueryType) || isTabShown();
 
 		LogUtil.log("MineOrderActivity initParams() type:" + orderQueryType
 				+ ",,title:" + actionbarTitle + ",,from:" + fromSource+",,showTab:"+showTabLayout);
@@ -436,7 +436,7 @@ public class MineOrderActivity extends SsoActivity {
 				String getPreType = titleToOrderType(tabView.getTitle(0));
 				String returnType = titleToOrderType(title);
 
-				if (!StringUtil.isEmpty(title)){
+				if (!StringUtils.isEmpty(title)){
 					tabView.setTitle(title, 0);
 				}
 
@@ -510,7 +510,7 @@ public class MineOrderActivity extends SsoActivity {
 
 		String type = null;
 
-		if (!StringUtil.isEmpty(title)) {
+		if (!StringUtils.isEmpty(title)) {
 			if (title.equals(getResources().getString(R.string.ticket_order))) {
 				type = TYPE_TICKET;
 			} else if (title.equals(getResources().getString(

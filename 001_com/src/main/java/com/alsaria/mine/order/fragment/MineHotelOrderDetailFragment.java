@@ -34,7 +34,6 @@ import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.pay.pbc.bean.ClientComCoordinateVo;
 import com.alsaria.android.pay.pbc.bean.ClientDestVo;
@@ -556,9 +555,9 @@ public class MineHotelOrderDetailFragment extends OrderDetailBaseFragment implem
                 // The greyed background is used only when the grey flag is set and the business
                 // type is BIZ_VST.
                 if (order.isGreyBtn() && "BIZ_VST".equals(order.getBizType())) {
-                    ViewUtils.setBackground(this.refundButton, R.drawable.comm_order_anoclick);
+                    DisplayUtils.setBackground(this.refundButton, R.drawable.comm_order_anoclick);
                 } else {
-                    ViewUtils.setBackground(this.refundButton, R.drawable.mine_v7order_gopay);
+                    DisplayUtils.setBackground(this.refundButton, R.drawable.mine_v7order_gopay);
                 }
             } else {
                 this.refundButton.setVisibility(8);

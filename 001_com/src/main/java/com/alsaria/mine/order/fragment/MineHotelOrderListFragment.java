@@ -24,7 +24,7 @@ import com.alsaria.base.dialog.ConfirmDialog;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.uikit.toast.ToastUtils;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.android.pay.pbc.helper.OrderDetailHelper;
@@ -203,7 +203,7 @@ public class MineHotelOrderListFragment extends LvmmBaseFragment implements
 				// Reloads from page 1 through the pull indicator, not the loading layout.
 				refreshOrders(true); // 刷新
 			} else {
-				if (model != null && !StringUtil.isEmpty(model.getMessage())) {
+				if (model != null && !StringUtils.isEmpty(model.getMessage())) {
 					ToastUtils.showMessage(getActivity(),
 							model.getMessage(), false);
 				} else {

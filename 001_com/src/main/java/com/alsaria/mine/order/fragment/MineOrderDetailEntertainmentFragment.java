@@ -34,7 +34,6 @@ import com.alsaria.android.foundation.uikit.view.TextSpanHelper;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.pay.pbc.bean.ClientOrdOrderAmountItemVo;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
@@ -272,11 +271,11 @@ public class MineOrderDetailEntertainmentFragment extends OrderDetailBaseFragmen
         //去支付
         if (vstOrderDetail.isCanToPay() && vstOrderDetail.isPayToAlsaria()) {
             gotoPay.setVisibility(View.VISIBLE);
-            ViewUtils.setBackgroundRes(gotoPay, R.drawable.mine_v7order_gopay);
+            DisplayUtils.setBackgroundRes(gotoPay, R.drawable.mine_v7order_gopay);
             gotoPay.setOnClickListener(new GoPayClickListener(vstOrderDetail));
         } else if (!vstOrderDetail.isCanToPay() && vstOrderDetail.isNeedResourceConfirm() && vstOrderDetail.resourceConfirming() && vstOrderDetail.isPayToAlsaria()) {
             gotoPay.setVisibility(View.VISIBLE);
-            ViewUtils.setBackgroundRes(gotoPay, R.drawable.comm_order_anoclick);
+            DisplayUtils.setBackgroundRes(gotoPay, R.drawable.comm_order_anoclick);
         } else if (vstOrderDetail.isCanToPay() && vstOrderDetail.isNeedResourceConfirm() && vstOrderDetail.resourceFonfirmLack()) {
             gotoPay.setVisibility(View.GONE);
             btnVisibleCount -= 1;
@@ -701,7 +700,7 @@ public class MineOrderDetailEntertainmentFragment extends OrderDetailBaseFragmen
             if (currentPhone.equals(certPhone)) {
                 ResendSmsCountdown.getInstance().setDisplayType(0);
                 ResendSmsCountdown.getInstance().setButton(resendCertButton);
-                ViewUtils.setBackgroundRes(resendCertButton, R.drawable.comm_order_anoclick);
+                DisplayUtils.setBackgroundRes(resendCertButton, R.drawable.comm_order_anoclick);
                 resendCertButton.setText(getActivity().getResources().getString(R.string.can_send_message) + ResendSmsCountdown.getInstance().getCountdownSeconds());
                 if (!ResendSmsCountdown.getInstance().isRunning()) {
                     ResendSmsCountdown.getInstance().startCountdown();
@@ -709,7 +708,7 @@ public class MineOrderDetailEntertainmentFragment extends OrderDetailBaseFragmen
             } else {
                 resendCertButton.setTag(currentPhone);
                 resendCertButton.setText(getActivity().getResources().getString(R.string.can_send_message));
-                ViewUtils.setBackgroundRes(resendCertButton, R.drawable.mine_v7order_resend);
+                DisplayUtils.setBackgroundRes(resendCertButton, R.drawable.mine_v7order_resend);
             }
             resendCertButton.setOnClickListener(new ResendCertClickListener(getActivity(), orderResponse));
         }

@@ -56,7 +56,6 @@ import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.pay.pbc.bean.ClientOrdOrderAmountItemVo;
 import com.alsaria.android.pay.pbc.bean.OrderPayBonusInfo;
@@ -1218,11 +1217,11 @@ public class MineOrderDetailFragment extends OrderDetailBaseFragment implements
         // 确认中...，信息不足,已支付,判断是否显示支付按钮
         if (orderDetailBean.isCanToPay() && orderDetailBean.isPayToAlsaria()) {
             goPayBtn.setVisibility(View.VISIBLE);
-            ViewUtils.setButtonBackground(goPayBtn, R.drawable.mine_v7order_gopay);
+            DisplayUtils.setButtonBackground(goPayBtn, R.drawable.mine_v7order_gopay);
             goPayBtn.setOnClickListener(new GoPayClickListener(orderDetailBean));
         } else if (!orderDetailBean.isCanToPay() && orderDetailBean.isNeedResourceConfirm() && orderDetailBean.resourceConfirming() && orderDetailBean.isPayToAlsaria()) {
             goPayBtn.setVisibility(View.VISIBLE);
-            ViewUtils.setButtonBackground(goPayBtn, R.drawable.comm_order_anoclick);
+            DisplayUtils.setButtonBackground(goPayBtn, R.drawable.comm_order_anoclick);
         } else if (orderDetailBean.isCanToPay() && orderDetailBean.isNeedResourceConfirm() && orderDetailBean.resourceFonfirmLack()) {
             goPayBtn.setVisibility(View.GONE);
             needHandleBtn--;
@@ -1264,9 +1263,9 @@ public class MineOrderDetailFragment extends OrderDetailBaseFragment implements
         if (orderDetailBean.isShowRefundOnlineBtn()) {
             refundBtn.setVisibility(View.VISIBLE);
             if (orderDetailBean.isGreyBtn() && ("").equals(orderDetailBean.getBizType())) {
-                ViewUtils.setButtonBackground(refundBtn, R.drawable.comm_order_anoclick);
+                DisplayUtils.setButtonBackground(refundBtn, R.drawable.comm_order_anoclick);
             } else {
-                ViewUtils.setButtonBackground(refundBtn, R.drawable.mine_v7order_gopay);
+                DisplayUtils.setButtonBackground(refundBtn, R.drawable.mine_v7order_gopay);
             }
             refundBtn.setOnClickListener(new RefundClickListener(orderDetailBean));
         } else {
@@ -2257,7 +2256,7 @@ public class MineOrderDetailFragment extends OrderDetailBaseFragment implements
                 if (orderId.equals(tag)) {
                     ResendSmsCountdown.getInstance().setDisplayType(0);
                     ResendSmsCountdown.getInstance().setButton(sendCertBtn);
-                    ViewUtils.setButtonBackground(sendCertBtn, R.drawable.comm_order_anoclick);
+                    DisplayUtils.setButtonBackground(sendCertBtn, R.drawable.comm_order_anoclick);
                     //显示倒计时
                     sendCertBtn.setText(getActivity().getResources().getString(R.string.can_send_message) + ResendSmsCountdown.getInstance().getCountdownSeconds());
                     if (!ResendSmsCountdown.getInstance().isRunning()) {
@@ -2267,7 +2266,7 @@ public class MineOrderDetailFragment extends OrderDetailBaseFragment implements
                     sendCertBtn.setTag(orderId);
                     sendCertBtn.setText(getActivity().getResources().getString(
                             R.string.can_send_message));
-                    ViewUtils.setButtonBackground(sendCertBtn, R.drawable.mine_v7order_resend);
+                    DisplayUtils.setButtonBackground(sendCertBtn, R.drawable.mine_v7order_resend);
                 }
                 sendCertBtn.setOnClickListener(new ResendCertClickListener(getActivity(),
                         orderDetail));

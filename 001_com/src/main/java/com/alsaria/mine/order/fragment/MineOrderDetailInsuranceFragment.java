@@ -25,7 +25,6 @@ import com.alsaria.android.foundation.uikit.view.TextSpanHelper;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.android.pay.pbc.bean.RopOrdPersonBaseVo;
@@ -324,13 +323,13 @@ public class MineOrderDetailInsuranceFragment extends OrderDetailBaseFragment im
         }
         if (item.isCanToPay() && item.isPayToAlsaria()) {
             payBtn.setVisibility(View.VISIBLE);
-            ViewUtils.setBackground(payBtn, R.drawable.mine_v7order_gopay);
+            DisplayUtils.setBackground(payBtn, R.drawable.mine_v7order_gopay);
             payBtn.setOnClickListener(new PayOrderClickListener(item));
         } else if (!item.isCanToPay() && item.isNeedResourceConfirm()
                 && item.resourceConfirming() && item.isPayToAlsaria()) {
             payBtn.setVisibility(View.VISIBLE);
 
-            ViewUtils.setBackground(payBtn, R.drawable.comm_order_anoclick);
+            DisplayUtils.setBackground(payBtn, R.drawable.comm_order_anoclick);
         } else if (item.isCanToPay() && item.isNeedResourceConfirm()
                 && item.resourceFonfirmLack()) {
             payBtn.setVisibility(View.GONE);

@@ -22,10 +22,10 @@ import com.alsaria.android.foundation.network.ApiProvider;
 import com.alsaria.android.foundation.network.Urls;
 import com.alsaria.base.dialog.ConfirmDialog;
 import com.alsaria.android.foundation.uikit.toast.ToastUtils;
-import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.DateUtils;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.android.foundation.utils.ViewUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.pay.pbc.bean.PreSellStampCode;
 import com.alsaria.android.pay.pbc.bean.PreSellStampDuration;
@@ -301,9 +301,9 @@ public class MineOrderDetailPreSellFragment extends OrderDetailBaseFragment {
 				// The grey background is only used for BIZ_VST orders. The click listener is
 				// attached either way.
 				if(order.isGreyBtn() && "BIZ_VST".equals(order.getBizType())){
-					ViewUtil.setBackgroundResource(order_refundbtn, R.drawable.comm_order_anoclick);
+					DisplayUtils.setBackgroundResource(order_refundbtn, R.drawable.comm_order_anoclick);
 				}else{
-					ViewUtil.setBackgroundResource(order_refundbtn, R.drawable.mine_cancel_order);
+					DisplayUtils.setBackgroundResource(order_refundbtn, R.drawable.mine_cancel_order);
 				}
 				order_refundbtn.setOnClickListener(new RefundClickListener(order));
 			}else{
@@ -363,7 +363,7 @@ public class MineOrderDetailPreSellFragment extends OrderDetailBaseFragment {
 					if(order.isCanBookPreSell()){
 						reserve_btn.setBackgroundColor(getResources().getColor(R.color.color_d30775));
 					}else{
-						ViewUtil.setBackgroundResource(reserve_btn, R.drawable.comm_order_anoclick);
+						DisplayUtils.setBackgroundResource(reserve_btn, R.drawable.comm_order_anoclick);
 					}
 					reserve_btn.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -374,14 +374,14 @@ public class MineOrderDetailPreSellFragment extends OrderDetailBaseFragment {
 							// captured when the page was drawn. Without a URL, a tip is shown
 							// instead, and the message stays empty unless both redeemable dates
 							// are present.
-							if(order.isCanBookPreSell() && !StringUtil.isEmpty(order.getBookPreSellUrl())){//可预约 有跳转的链接,url如果配置了这个就走这个
+							if(order.isCanBookPreSell() && !StringUtils.isEmpty(order.getBookPreSellUrl())){//可预约 有跳转的链接,url如果配置了这个就走这个
 								gotoWebViewIndex(getActivity(), order.getBookPreSellUrl(), "", true);
 							}else {
 								String message = "";
 								if(null != order.getStamp() && order.getStamp().stampRedeemableDuration!=null){
 									PreSellStampDuration duration = order.getStamp().stampRedeemableDuration;
 									if(!TextUtils.isEmpty(duration.startDate) && !TextUtils.isEmpty(duration.endDate)){
-										message = "请于"+ DateUtil.formatDate(duration.startDate)+" - " + DateUtil.formatDate(duration.endDate)+"之间预约";
+										message = "请于"+ DateUtils.formatDate(duration.startDate)+" - " + DateUtils.formatDate(duration.endDate)+"之间预约";
 									}
 								}
 								PayCategoryUtils.showReserveTips(getActivity(),message);
@@ -696,7 +696,7 @@ public class MineOrderDetailPreSellFragment extends OrderDetailBaseFragment {
 // 默认选中
 		if(currentImageView ==null){
 			currentImageView = defaultCheck;
-			ViewUtil.setBackgroundResource(currentImageView, R.drawable.comm_pay_choose_ischeck);
+			DisplayUtils.setBackgroundResource(currentImageView, R.drawable.comm_pay_choose_ischeck);
 			payStateFlag = defaultPayState;
 		}
 	}
@@ -750,13 +750,13 @@ public class MineOrderDetailPreSellFragment extends OrderDetailBaseFragment {
 		// then becomes currentImageView, so the selection survives a re-render.
 		if (payStateFlag == PARTPAY && PayCategoryUtils.getPayCategory(paymentType) == PARTPAY ) {
 			// 订金
-			ViewUtil.setBackgroundResource(paylayout_paycheck, R.drawable.comm_pay_choose_ischeck);
+			DisplayUtils.setBackgroundResource(paylayout_paycheck, R.drawable.comm_pay_choose_ischeck);
 			currentImageView = paylayout_paycheck;
 		} else if(payStateFlag == FULLPAY && FULLPAY == PayCategoryUtils.getPayCategory(paymentType)){
-			ViewUtil.setBackgroundResource(paylayout_paycheck, R.drawable.comm_pay_choose_ischeck);
+			DisplayUtils.setBackgroundResource(paylayout_paycheck, R.drawable.comm_pay_choose_ischeck);
 			currentImageView = paylayout_paycheck;
 		}else {
-			ViewUtil.setBackgroundResource(paylayout_paycheck, R.drawable.comm_pay_choose_nocheck);
+			DisplayUtils.setBackgroundResource(paylayout_paycheck, R.drawable.comm_pay_choose_nocheck);
 		}
 		if(null!=listener){
 			paycheck_relayout.setOnClickListener(listener);
@@ -774,10 +774,10 @@ public class MineOrderDetailPreSellFragment extends OrderDetailBaseFragment {
 			payStateFlag = paysState;
 		// 设置上一个为不选中状态,对于默认选中的也起到了作用
 			if (currentImageView != null) {
-				ViewUtil.setBackgroundResource(currentImageView, R.drawable.comm_pay_choose_nocheck);
+				DisplayUtils.setBackgroundResource(currentImageView, R.drawable.comm_pay_choose_nocheck);
 			}
 		// 设置当前的选中图标
-			ViewUtil.setBackgroundResource(paylayout_paycheck, R.drawable.comm_pay_choose_ischeck);
+			DisplayUtils.setBackgroundResource(paylayout_paycheck, R.drawable.comm_pay_choose_ischeck);
 			currentImageView = paylayout_paycheck;
 		}
 	}
@@ -813,7 +813,7 @@ public class MineOrderDetailPreSellFragment extends OrderDetailBaseFragment {
 			// The redeem window needs both dates. If either is empty, the line is hidden.
 			if(!TextUtils.isEmpty(stampDuration.startDate) && !TextUtils.isEmpty(stampDuration.endDate)){
 				order_goods_acttime.setVisibility(View.VISIBLE);
-				order_goods_acttime.setText("预约有效期："+"请于"+ DateUtil.formatDate(stampDuration.startDate) + " - "+DateUtil.formatDate(stampDuration.endDate)+"之间预约");
+				order_goods_acttime.setText("预约有效期："+"请于"+ DateUtils.formatDate(stampDuration.startDate) + " - "+DateUtils.formatDate(stampDuration.endDate)+"之间预约");
 			}else{
 				order_goods_acttime.setVisibility(View.GONE);
 			}
@@ -825,7 +825,7 @@ public class MineOrderDetailPreSellFragment extends OrderDetailBaseFragment {
 			PreSellStampDuration chuyoudate = order.getClusterDateDuration();
 			if(!TextUtils.isEmpty(chuyoudate.startDate) && !TextUtils.isEmpty(chuyoudate.endDate)){
 				order_goods_enterstyle.setVisibility(View.VISIBLE);
-				order_goods_enterstyle.setText("出游有效期："+DateUtil.formatDate(chuyoudate.startDate)+"至"+DateUtil.formatDate(chuyoudate.endDate));
+				order_goods_enterstyle.setText("出游有效期："+DateUtils.formatDate(chuyoudate.startDate)+"至"+DateUtils.formatDate(chuyoudate.endDate));
 			}else{
 				order_goods_enterstyle.setVisibility(View.GONE);
 			}
@@ -838,7 +838,7 @@ public class MineOrderDetailPreSellFragment extends OrderDetailBaseFragment {
 			// Dates are joined with full-width commas and the trailing one is cut off: two dates
 			// give "d1，d2". The ideographic spaces in front indent the text.
 			for (String day : order.getClusterDateList()) {
-				chuyoudesc = chuyoudesc+  DateUtil.formatDate(day) + "，";
+				chuyoudesc = chuyoudesc+  DateUtils.formatDate(day) + "，";
 			}
 			order_goods_enterstyle_new.setText("\u3000\u3000\u3000\u3000\u3000"+(chuyoudesc.contains("，")&&chuyoudesc.length()>0?chuyoudesc.substring(0, chuyoudesc.length()-1):""));
 		}else{
@@ -863,12 +863,12 @@ public class MineOrderDetailPreSellFragment extends OrderDetailBaseFragment {
 		String contactpersonnumber = personpreson.getMobile();
 		// An empty name leaves the layout's own text in place, while an empty mobile hides its
 		// line.
-		if(!StringUtil.isEmpty(contactpersonname)){
+		if(!StringUtils.isEmpty(contactpersonname)){
 			personname_tv.setText("联系人姓名："+contactpersonname);
 		}
 		
 		TextView person_numbertv = (TextView) addperson.findViewById(R.id.phone_num);
-		if(!StringUtil.isEmpty(contactpersonnumber)){
+		if(!StringUtils.isEmpty(contactpersonnumber)){
 			person_numbertv.setVisibility(View.VISIBLE);
 			person_numbertv.setText("联系人手机："+contactpersonnumber);
 		}else{
@@ -904,7 +904,7 @@ public class MineOrderDetailPreSellFragment extends OrderDetailBaseFragment {
 				ToastUtils.showMessage(getActivity(), "订单取消成功！", true);
 				initRequestUrl();
 			}else{
-				if(null != result && !StringUtil.isEmpty(result.getMessage())){
+				if(null != result && !StringUtils.isEmpty(result.getMessage())){
 					ToastUtils.showMessage(getActivity(), result.getMessage(), false);
 				}else{
 					ToastUtils.showMessage(getActivity(), "订单取消失败！", false);
@@ -923,13 +923,13 @@ public class MineOrderDetailPreSellFragment extends OrderDetailBaseFragment {
 				// On code 1, data.success decides between a success and a failure toast. The order
 				// is reloaded in both cases.
 				if (cancelOrderResponse.data.success) {
-					if (!StringUtil.isEmpty(cancelOrderResponse.getMessage())) {
+					if (!StringUtils.isEmpty(cancelOrderResponse.getMessage())) {
 						ToastUtils.showMessage(getActivity(), cancelOrderResponse.getMessage(), true);
 					} else {
 						ToastUtils.showMessage(getActivity(), "订单取消成功！", true);
 					}
 				} else {
-					if (!StringUtil.isEmpty(cancelOrderResponse.getMessage())) {
+					if (!StringUtils.isEmpty(cancelOrderResponse.getMessage())) {
 						ToastUtils.showMessage(getActivity(), cancelOrderResponse.getMessage(), false);
 					} else {
 						ToastUtils.showMessage(getActivity(), "订单取消失败！", false);
@@ -937,7 +937,7 @@ public class MineOrderDetailPreSellFragment extends OrderDetailBaseFragment {
 				}
 				initRequestUrl();
 			} else {
-				if(null != cancelOrderResponse && !StringUtil.isEmpty(cancelOrderResponse.getMessage())){
+				if(null != cancelOrderResponse && !StringUtils.isEmpty(cancelOrderResponse.getMessage())){
 					ToastUtils.showMessage(getActivity(), cancelOrderResponse.getMessage(), false);
 				}else{
 					ToastUtils.showMessage(getActivity(), "订单取消失败！", false);
@@ -953,13 +953,13 @@ public class MineOrderDetailPreSellFragment extends OrderDetailBaseFragment {
 				// For refunds, data.commitFlag decides the outcome. The refund dialog is closed
 				// and the order reloaded only when the reply parsed with code 1.
 				if (cancelOrderResponse.data.commitFlag) {
-					if (!StringUtil.isEmpty(cancelOrderResponse.getMessage())) {
+					if (!StringUtils.isEmpty(cancelOrderResponse.getMessage())) {
 						ToastUtils.showMessage(getActivity(), cancelOrderResponse.getMessage(), true);
 					} else {
 						ToastUtils.showMessage(getActivity(), "订单退款成功！", true);
 					}
 				} else {
-					if (!StringUtil.isEmpty(cancelOrderResponse.getMessage())) {
+					if (!StringUtils.isEmpty(cancelOrderResponse.getMessage())) {
 						ToastUtils.showMessage(getActivity(), cancelOrderResponse.getMessage(), false);
 					} else {
 						ToastUtils.showMessage(getActivity(), "订单退款失败！", false);
@@ -968,7 +968,7 @@ public class MineOrderDetailPreSellFragment extends OrderDetailBaseFragment {
 				preSellDialog.closeDialog();
 				initRequestUrl();
 			} else {
-				if(null != cancelOrderResponse && !StringUtil.isEmpty(cancelOrderResponse.getMessage())){
+				if(null != cancelOrderResponse && !StringUtils.isEmpty(cancelOrderResponse.getMessage())){
 					ToastUtils.showMessage(getActivity(), cancelOrderResponse.getMessage(), false);
 				}else{
 					ToastUtils.showMessage(getActivity(), "订单退款失败！", false);

@@ -39,7 +39,6 @@ import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.pay.pbc.bean.ClientComCoordinateVo;
 import com.alsaria.android.pay.pbc.bean.ClientDestContentVo;
@@ -452,11 +451,11 @@ public class MineOrderDetailShowTicketFragment  extends OrderDetailBaseFragment 
         }
         if (orderDetail.isCanToPay() && orderDetail.isPayToAlsaria()) {
             gopayButton.setVisibility(View.VISIBLE);
-            ViewUtils.setBackground(gopayButton, R.drawable.mine_v7order_gopay);
+            DisplayUtils.setBackground(gopayButton, R.drawable.mine_v7order_gopay);
             gopayButton.setOnClickListener(new PayClickListener(orderDetail));
         } else if (!orderDetail.isCanToPay() && orderDetail.isNeedResourceConfirm() && orderDetail.resourceConfirming() && orderDetail.isPayToAlsaria()) {
             gopayButton.setVisibility(View.VISIBLE);
-            ViewUtils.setBackground(gopayButton, R.drawable.comm_order_anoclick);
+            DisplayUtils.setBackground(gopayButton, R.drawable.comm_order_anoclick);
         } else if (orderDetail.isCanToPay() && orderDetail.isNeedResourceConfirm() && orderDetail.resourceFonfirmLack()) {
 
             gopayButton.setVisibility(View.GONE);
@@ -492,9 +491,9 @@ public class MineOrderDetailShowTicketFragment  extends OrderDetailBaseFragment 
             }
 
             if (orderDetail.isGreyBtn() && "".equals(orderDetail.getBizType())) {
-                ViewUtils.setBackground(refundButton, R.drawable.comm_order_anoclick);
+                DisplayUtils.setBackground(refundButton, R.drawable.comm_order_anoclick);
             } else {
-                ViewUtils.setBackground(refundButton, R.drawable.mine_v7order_gopay);
+                DisplayUtils.setBackground(refundButton, R.drawable.mine_v7order_gopay);
             }
             refundButton.setOnClickListener(new RefundClickListener(orderDetail));
         } else {
@@ -934,7 +933,7 @@ public class MineOrderDetailShowTicketFragment  extends OrderDetailBaseFragment 
     			if(orderId.equals(phone)){
     				ResendSmsCountdown.getInstance().setDisplayType(0);
     				ResendSmsCountdown.getInstance().setButton(sendCertButton);
-                    ViewUtils.setBackground(sendCertButton, R.drawable.comm_order_anoclick);
+                    DisplayUtils.setBackground(sendCertButton, R.drawable.comm_order_anoclick);
     				sendCertButton.setText(getActivity().getResources().getString(R.string.can_send_message) + ResendSmsCountdown.getInstance().getCountdownSeconds());
     				if(!ResendSmsCountdown.getInstance().isRunning()){
     					ResendSmsCountdown.getInstance().startCountdown();
@@ -942,7 +941,7 @@ public class MineOrderDetailShowTicketFragment  extends OrderDetailBaseFragment 
     			}else{
     				sendCertButton.setTag(orderId);
     				sendCertButton.setText(getActivity().getResources().getString(R.string.can_send_message));
-                    ViewUtils.setBackground(sendCertButton, R.drawable.mine_v7order_resend);
+                    DisplayUtils.setBackground(sendCertButton, R.drawable.mine_v7order_resend);
     			}
     		    sendCertButton.setOnClickListener(new ResendCertClickListener(getActivity(), orderDetail));
     		}

@@ -32,7 +32,6 @@ import com.alsaria.android.foundation.uikit.view.TextSpanHelper;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.foundation.statistic.umeng.Analytics;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.pay.pbc.bean.ClientOrdOrderAmountItemVo;
@@ -357,12 +356,12 @@ public class MineOrderDetailTrafficFragment extends OrderDetailBaseFragment impl
         if (order.isCanToPay() && order.isPayToAlsaria()) {
             /** can be paid */
             btnPay.setVisibility(View.VISIBLE);
-            ViewUtils.setBackground(btnPay, R.drawable.mine_v7order_gopay);
+            DisplayUtils.setBackground(btnPay, R.drawable.mine_v7order_gopay);
             btnPay.setOnClickListener(new PayClickListener(order));
         } else if (!order.isCanToPay() && order.isNeedResourceConfirm() && order.resourceConfirming() && order.isPayToAlsaria()) {
             /** waiting for resource confirmation */
             btnPay.setVisibility(View.VISIBLE);
-            ViewUtils.setBackground(btnPay, R.drawable.comm_order_anoclick);
+            DisplayUtils.setBackground(btnPay, R.drawable.comm_order_anoclick);
         }  else if (order.isCanToPay() && order.isNeedResourceConfirm() && order.resourceFonfirmLack()) {
             /** resources lacking, cannot be paid */
             btnPay.setVisibility(View.GONE);
@@ -594,7 +593,7 @@ public class MineOrderDetailTrafficFragment extends OrderDetailBaseFragment impl
                 if (orderId.equals(phone)) {
                     ResendSmsCountdown.getInstance().setDisplayType(0);
                     ResendSmsCountdown.getInstance().setButton(sendCertButton);
-                    ViewUtils.setBackground(sendCertButton, R.drawable.comm_order_anoclick);
+                    DisplayUtils.setBackground(sendCertButton, R.drawable.comm_order_anoclick);
                     sendCertButton.setText(getActivity().getResources().getString(R.string.can_send_message)
                             + ResendSmsCountdown.getInstance().getCountdownSeconds());
                     if (!ResendSmsCountdown.getInstance().isRunning())
@@ -602,7 +601,7 @@ public class MineOrderDetailTrafficFragment extends OrderDetailBaseFragment impl
                 } else {
                     sendCertButton.setTag(orderId);
                     sendCertButton.setText(getActivity().getResources().getString(R.string.can_send_message));
-                    ViewUtils.setBackground(sendCertButton, R.drawable.mine_v7order_resend);
+                    DisplayUtils.setBackground(sendCertButton, R.drawable.mine_v7order_resend);
                 }
                 sendCertButton.setOnClickListener(new ResendCertClickListener(getActivity(), orderResponse));
             }

@@ -48,7 +48,6 @@ import com.alsaria.android.foundation.utils.DateUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.pay.pbc.bean.ClientComCoordinateVo;
 import com.alsaria.android.pay.pbc.bean.ClientDestContentVo;
@@ -481,7 +480,7 @@ public class MineOrderDetailV7TicketFragment extends OrderDetailBaseFragment imp
         prombuyLayout = (LinearLayout) rootView.findViewById(R.id.order_prombuy_layout_v7);
         prombuyAddLayout = (LinearLayout) rootView.findViewById(R.id.order_prombuy_add_v7);
 
-        ViewUtils.setBackgroundRes(getActionBar().showMenuFour(), R.drawable.comm_share_bar);
+        DisplayUtils.setBackgroundRes(getActionBar().showMenuFour(), R.drawable.comm_share_bar);
         getActionBar().showMenuFour().setOnClickListener(new ShareClickListener());
 
         trafficView = (OrderTicketTrafficRecommendView) rootView.findViewById(R.id.order_traffic_view);
@@ -819,7 +818,7 @@ public class MineOrderDetailV7TicketFragment extends OrderDetailBaseFragment imp
 
         if (order.isCanToPay() && order.isPayToAlsaria()) {
             goToPay.setVisibility(View.VISIBLE);
-            ViewUtils.setBackgroundRes(goToPay, R.drawable.comm_order_arosered_normal);
+            DisplayUtils.setBackgroundRes(goToPay, R.drawable.comm_order_arosered_normal);
 
             goToPay.setOnClickListener(new OrderDetailClickListener(order));
         } else {
@@ -836,16 +835,16 @@ public class MineOrderDetailV7TicketFragment extends OrderDetailBaseFragment imp
             }
 
             if (order.isGreyBtn() && "".equals(order.getBizType())) {
-                ViewUtils.setBackgroundRes(refund, R.drawable.comm_order_anoclick);
+                DisplayUtils.setBackgroundRes(refund, R.drawable.comm_order_anoclick);
             } else {
-                ViewUtils.setBackgroundRes(refund, R.drawable.ticket_order_detail_btnbg);
+                DisplayUtils.setBackgroundRes(refund, R.drawable.ticket_order_detail_btnbg);
             }
             refund.setOnClickListener(new RefundClickListener(order));
             postPoneBtn.setVisibility(View.VISIBLE);
             if (order.rescheduledBtnGrey) {
-                ViewUtils.setBackgroundRes(postPoneBtn, R.drawable.comm_order_anoclick);
+                DisplayUtils.setBackgroundRes(postPoneBtn, R.drawable.comm_order_anoclick);
             } else {
-                ViewUtils.setBackgroundRes(postPoneBtn, R.drawable.ticket_order_detail_btnbg);
+                DisplayUtils.setBackgroundRes(postPoneBtn, R.drawable.ticket_order_detail_btnbg);
             }
             postPoneBtn.setOnClickListener(new RescheduleClickListener(order));
         } else {
@@ -864,9 +863,9 @@ public class MineOrderDetailV7TicketFragment extends OrderDetailBaseFragment imp
             }
 
             if (order.isGreyBtn() && "".equals(order.getBizType())) {
-                ViewUtils.setBackgroundRes(refund, R.drawable.comm_order_anoclick);
+                DisplayUtils.setBackgroundRes(refund, R.drawable.comm_order_anoclick);
             } else {
-                ViewUtils.setBackgroundRes(refund, R.drawable.ticket_order_detail_btnbg);
+                DisplayUtils.setBackgroundRes(refund, R.drawable.ticket_order_detail_btnbg);
             }
             refund.setOnClickListener(new RefundClickListener(order));
             oncegoBuySmall796.setVisibility(View.VISIBLE);
@@ -881,9 +880,9 @@ public class MineOrderDetailV7TicketFragment extends OrderDetailBaseFragment imp
         if (!(order.isShowRefundOnlineBtn() || order.allowNotRefundOnline) && order.viewRescheduledBtn) {
             postPoneBtn.setVisibility(View.VISIBLE);
             if (order.rescheduledBtnGrey) {
-                ViewUtils.setBackgroundRes(postPoneBtn, R.drawable.comm_order_anoclick);
+                DisplayUtils.setBackgroundRes(postPoneBtn, R.drawable.comm_order_anoclick);
             } else {
-                ViewUtils.setBackgroundRes(postPoneBtn, R.drawable.ticket_order_detail_btnbg);
+                DisplayUtils.setBackgroundRes(postPoneBtn, R.drawable.ticket_order_detail_btnbg);
             }
             postPoneBtn.setOnClickListener(new RescheduleClickListener(order));
             oncegoBuySmall796.setVisibility(View.VISIBLE);
@@ -1938,7 +1937,7 @@ public class MineOrderDetailV7TicketFragment extends OrderDetailBaseFragment imp
         if (orderId.equals(phone)) {
             ResendSmsCountdown.getInstance().setDisplayType(1);
             ResendSmsCountdown.getInstance().setTextView(canSendCertText);
-            ViewUtils.setBackgroundRes(canSendCertText, R.drawable.comm_order_anoclick);
+            DisplayUtils.setBackgroundRes(canSendCertText, R.drawable.comm_order_anoclick);
             canSendCertText.setText(getActivity().getResources().getString(R.string.can_send_message) + ResendSmsCountdown.getInstance().getCountdownSeconds());
 
             if (!ResendSmsCountdown.getInstance().isRunning()) {
@@ -1947,7 +1946,7 @@ public class MineOrderDetailV7TicketFragment extends OrderDetailBaseFragment imp
         } else {
             canSendCertText.setTag(orderId);
             canSendCertText.setText(getActivity().getResources().getString(R.string.can_send_message));
-            ViewUtils.setBackgroundRes(canSendCertText, R.drawable.ticket_order_detail_btnbg);
+            DisplayUtils.setBackgroundRes(canSendCertText, R.drawable.ticket_order_detail_btnbg);
         }
 
         canSendCertText.setOnClickListener(new ReSendCertClickListener(getActivity(), orderResponse));

@@ -31,7 +31,6 @@ import com.alsaria.android.foundation.uikit.toast.ToastUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.pay.pbc.bean.RopAddressPerson;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
@@ -511,13 +510,13 @@ public class MineOrderDetailWifiPhoneFragment extends OrderDetailBaseFragment {
             // The pay button is active only when the order can be paid and payment goes to Alsaria.
             if (order.isCanToPay() && order.isPayToAlsaria()) {
                 payButton.setVisibility(View.VISIBLE);
-                ViewUtils.setBackground(payButton, R.drawable.mine_v7order_gopay);
+                DisplayUtils.setBackground(payButton, R.drawable.mine_v7order_gopay);
                 payButton.setOnClickListener(new PayClickListener(order));
             } else if (!order.isCanToPay() && order.isNeedResourceConfirm() && order.resourceConfirming() && order.isPayToAlsaria()) {
                 // During resource confirmation the pay button is shown with the disabled
                 // background, and this branch attaches no listener.
                 payButton.setVisibility(View.VISIBLE);
-                ViewUtils.setBackground(payButton, R.drawable.comm_order_anoclick);
+                DisplayUtils.setBackground(payButton, R.drawable.comm_order_anoclick);
             } else if (order.isCanToPay() && order.isNeedResourceConfirm() && order.resourceFonfirmLack()) {
                 payButton.setVisibility(View.GONE);
                 payBtnNum--;

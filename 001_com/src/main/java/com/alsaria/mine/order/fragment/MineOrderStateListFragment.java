@@ -26,9 +26,9 @@ import com.alsaria.android.foundation.statistic.event.EventTracker;
 import com.alsaria.base.dialog.ConfirmDialog;
 import com.alsaria.android.foundation.uikit.toast.ToastUtils;
 import com.alsaria.android.foundation.uikit.view.LvmmToolBarView;
-import com.alsaria.android.foundation.utils.GsonUtil;
+import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.android.pay.pbc.util.CategoryUtil;
@@ -110,7 +110,7 @@ public class MineOrderStateListFragment extends LvmmBaseFragment implements Pull
         // getArguments() must be non-null here. title is read only when queryType is non-empty;
         // otherwise it stays "" and the toolbar shows just "订单".
         queryType = arguments.getString("orderQueryType");
-        if (!StringUtil.isEmpty(queryType)) {
+        if (!StringUtils.isEmpty(queryType)) {
             title = arguments.getString("actionbar_title");
             LogUtil.debug("...MineOrderStateList...queryType:" + queryType + ",title:" + title);
         }
@@ -172,7 +172,7 @@ public class MineOrderStateListFragment extends LvmmBaseFragment implements Pull
     public void onRequestFinished(String response, String rurl) {
         LogUtil.debug("MineOrderStateListFragment requestFinished response:" + response);
         if (Urls.UrlEnum.MINE_ORDER_SEARCH.getMethod().equals(rurl)) {
-            CommonModel<RopResponseContent<RopBaseOrderResponse>> model = (CommonModel) GsonUtil.fromJson(response, new TypeToken<CommonModel<RopResponseContent<RopBaseOrderResponse>>>() {
+            CommonModel<RopResponseContent<RopBaseOrderResponse>> model = (CommonModel) JsonUtils.fromJson(response, new TypeToken<CommonModel<RopResponseContent<RopBaseOrderResponse>>>() {
             }.getType());
             if (model != null && model.getCode() == 1) {
                 // page is still 1 after a reload or pull-down, so the response replaces the list.
@@ -192,7 +192,7 @@ public class MineOrderStateListFragment extends LvmmBaseFragment implements Pull
             CommonModel<RopCancelOrderResponse> model;
             dismissLoadingDialog();
             if (rurl.equals(MineUrls.MINE_ORDER_CANCEL.getMethod()) || rurl.equals(MineUrls.MINE_CANCEL_INTENTION_ORDER.getMethod())) {
-                model = (CommonModel) GsonUtil.fromJson(response, new TypeToken<CommonModel<RopCancelOrderResponse>>() {
+                model = (CommonModel) JsonUtils.fromJson(response, new TypeToken<CommonModel<RopCancelOrderResponse>>() {
                 }.getType());
 
                 if (model != null && model.getCode() == 1) {
@@ -202,7 +202,7 @@ public class MineOrderStateListFragment extends LvmmBaseFragment implements Pull
                     OrderHelper.showResult(getActivity(), model.getMessage(), false);
                 }
             } else if (rurl.equals(MineUrls.MINE_ORDER_TRAIN_CANCEL.getMethod())) {
-                CommonModel<V7OrderCancelTrainModel> models = (CommonModel) GsonUtil.fromJson(response, new TypeToken<CommonModel<V7OrderCancelTrainModel>>() {
+                CommonModel<V7OrderCancelTrainModel> models = (CommonModel) JsonUtils.fromJson(response, new TypeToken<CommonModel<V7OrderCancelTrainModel>>() {
                 }.getType());
                 // A train cancel counts as successful only when code is 1 and operationResult is
                 // "succeed". Any other parsed response shows the failure message and keeps the
@@ -216,7 +216,7 @@ public class MineOrderStateListFragment extends LvmmBaseFragment implements Pull
                 }
 
             } else if (rurl.equals(MineUrls.MINE_ORDER_PLANE_CANCEL.getMethod())) {
-                PlaneOrderBaseModel planeOrder = GsonUtil.fromJson(response, PlaneOrderBaseModel.class);
+                PlaneOrderBaseModel planeOrder = JsonUtils.fromJson(response, PlaneOrderBaseModel.class);
                 // A plane cancel needs code 1 and isData() true to count as successful.
                 if (planeOrder != null && planeOrder.getCode() == 1 && planeOrder.isData()) {
                     OrderHelper.showResult(getActivity(), planeOrder.getMessage(), true);
@@ -230,7 +230,7 @@ public class MineOrderStateListFragment extends LvmmBaseFragment implements Pull
 
         } else if (rurl.equals(MineUrls.MINE_ORDER_PRESELL_CANCEL.getMethod())) {
             dismissLoadingDialog();
-            PreSellOrderCanRefBean canRefBean = GsonUtil.fromJson(response, PreSellOrderCanRefBean.class);
+            PreSellOrderCanRefBean canRefBean = JsonUtils.fromJson(response, PreSellOrderCanRefBean.class);
             // When code is 1 with data, the dialog closes and the list reloads even if success is
             // false; only the message differs. For any other parsed response the dialog stays open
             // so the user can retry.
@@ -247,7 +247,7 @@ public class MineOrderStateListFragment extends LvmmBaseFragment implements Pull
             }
         } else if (rurl.equals(MineUrls.FLIGHT_MAINORDER_AMOUNT.getMethod())) {
             dismissLoadingDialog();
-            PlaneMergeOrderBean orderBean = GsonUtil.fromJson(response, PlaneMergeOrderBean.class);
+            PlaneMergeOrderBean orderBean = JsonUtils.fromJson(response, PlaneMergeOrderBean.class);
             if (orderBean != null && orderBean.getCode() == 1 && orderBean.data != null) {
                 PlaneMergeOrderBean.MergeOrderData orderData = orderBean.data;
                 OrderNavigator.goMergedPay(getActivity(), orderData.oughtAmountYuan, orderData.oughtAmount, orderData.waitPayOrderAmount, pendingOrder);

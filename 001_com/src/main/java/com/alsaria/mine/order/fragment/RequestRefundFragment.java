@@ -22,7 +22,7 @@ import com.alsaria.android.foundation.uikit.toast.ToastUtils;
 import com.alsaria.android.foundation.uikit.view.ActionBarView;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.base.view.WrapHeightListView;
@@ -164,7 +164,7 @@ public class RequestRefundFragment extends LvmmBaseFragment {
                         // The button is disabled before the request so repeated taps cannot send a
                         // second refund application.
                         submitText.setClickable(false);
-                        ViewUtils.setBackground(submitText, activity.getResources().getDrawable(R.drawable.comm_order_anoclick));
+                        DisplayUtils.setBackground(submitText, activity.getResources().getDrawable(R.drawable.comm_order_anoclick));
                         commitRefund();
                   }
             });

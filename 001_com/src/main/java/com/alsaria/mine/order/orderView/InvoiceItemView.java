@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alsaria.android.foundation.utils.ViewUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.pay.pbc.utils.PayNavigationHelper;
 import com.alsaria.mine.R;
 import com.alsaria.mine.order.model.InvoiceBasicInfoVoListBean;
@@ -137,9 +137,9 @@ public class InvoiceItemView {
         titleButton.setTag(position);
         // Any purchaseWay other than these two leaves the icon as set in the layout.
         if ("personal".equals(bean.purchaseWay)) {
-            ViewUtils.setImageResource(gainIcon, R.drawable.orderdetail_invoice_attr_person);
+            DisplayUtils.setImageResource(gainIcon, R.drawable.orderdetail_invoice_attr_person);
         } else if ("company".equals(bean.purchaseWay)) {
-            ViewUtils.setImageResource(gainIcon, R.drawable.orderdetail_invoice_attr_company);
+            DisplayUtils.setImageResource(gainIcon, R.drawable.orderdetail_invoice_attr_company);
         }
         String title = bean.title;
         gainText.setText(title);

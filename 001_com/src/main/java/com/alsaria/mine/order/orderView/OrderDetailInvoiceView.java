@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
-import com.alsaria.android.foundation.utils.ViewUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.mine.R;
 import com.alsaria.mine.order.model.InvoiceBasicInfoVoListBean;
 import com.alsaria.mine.order.ui.view.InvoiceItemListener;
@@ -91,11 +91,11 @@ public class OrderDetailInvoiceView extends OrderCustomizeBaseView implements Vi
     private void toggleExpanded() {
         if (!expanded) {
             this.expanded = true;
-            ViewUtils.setImageResource(moreIcon, R.drawable.orderlist_toolbar_type_up);
+            DisplayUtils.setImageResource(moreIcon, R.drawable.orderlist_toolbar_type_up);
             moreText.setText("收起更多发票");
         } else {
             this.expanded = false;
-            ViewUtils.setImageResource(moreIcon, R.drawable.orderlist_toolbar_type_down);
+            DisplayUtils.setImageResource(moreIcon, R.drawable.orderlist_toolbar_type_down);
             moreText.setText("查看更多发票");
         }
         renderInvoices(getInvoiceList());

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alsaria.android.foundation.uikit.dialog.BaseDialog;
-import com.alsaria.android.foundation.utils.ScreenUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.base.view.WrapHeightListView;
 import com.alsaria.mine.R;
@@ -94,9 +94,9 @@ public class PreSellCancelOrderDialog extends BaseDialog {
         // The cast requires an Activity; any other Context throws ClassCastException. Example: a
         // 1920 px screen with a frame top of 72 gives 1848, and a 144 px navigation bar then
         // leaves 1704.
-        int textureHeight = ScreenUtils.getScreenHeight((Activity) context) - ScreenUtils.getWindowVisibleFrame(context).top;
-        if (ScreenUtils.hasNavigationBar()) {
-            textureHeight -= ScreenUtils.getNavigationBarHeight(context);
+        int textureHeight = DisplayUtils.getScreenHeight((Activity) context) - DisplayUtils.getWindowVisibleFrame(context).top;
+        if (DisplayUtils.hasNavigationBar()) {
+            textureHeight -= DisplayUtils.getNavigationBarHeight(context);
         }
         // -1 is MATCH_PARENT, so the dialog fills the full width.
         setWindowSize(-1, textureHeight);
@@ -110,7 +110,7 @@ public class PreSellCancelOrderDialog extends BaseDialog {
         titleView = (TextView) contentView.findViewById(R.id.title_name_view);
         LinearLayout.LayoutParams para = (LinearLayout.LayoutParams)titleView.getLayoutParams();
         // The title row is fixed at 45 dp.
-        para.height = ScreenUtils.dpToPx(context, 45);
+        para.height = DisplayUtils.dpToPx(context, 45);
         titleView.requestLayout();
         titleView.setGravity(Gravity.CENTER);
         subtitleView = (TextView) contentView.findViewById(R.id.presell_book_title_subs);

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.mine.R;
 
 /**
@@ -123,14 +123,14 @@ public class ResendSmsCountdown {
 					if (textView != null) {
 						textView.setText("重发短信");
 					}
-					ViewUtils.setBackground(textView, R.drawable.ticket_order_detail_btnbg);
+					DisplayUtils.setBackground(textView, R.drawable.ticket_order_detail_btnbg);
 					ResendSmsCountdown.getInstance().setTextView(null);
 				}else{					
 					Button btn = ResendSmsCountdown.getInstance().getButton();
 					if (btn != null) {
 						btn.setText("重发短信");
 					}
-					ViewUtils.setBackground(btn, R.drawable.mine_v7order_resend);
+					DisplayUtils.setBackground(btn, R.drawable.mine_v7order_resend);
 					ResendSmsCountdown.getInstance().setButton(null);
 				}
 				

@@ -8,7 +8,7 @@ import android.widget.PopupWindow;
 
 import com.alsaria.base.app.LvmmBaseApplication;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PreferenceUtils;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 
 import java.util.Comparator;
 import java.util.TreeMap;
@@ -32,7 +32,7 @@ public class SortHomePopModel {
         });
         // Read once when the class loads; a later change to the preference takes effect only in a
         // new process.
-        toSort = PreferenceUtils.getBoolean(LvmmBaseApplication.getInstance().getApplication(), "homePopToSort");
+        toSort = SharedPrefsUtil.getBoolean(LvmmBaseApplication.getInstance().getApplication(), "homePopToSort");
         LogUtil.log("myTag", "开关是否打开：" + (toSort ? "打开" : "关闭"));
         // Every slot starts as a placeholder holding a String, which showNext never displays, so a
         // pop waits until all lower indices are removed or replaced.

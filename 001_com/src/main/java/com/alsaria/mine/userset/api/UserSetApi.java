@@ -6,7 +6,7 @@ import com.alsaria.android.foundation.business.SessionUtils;
 import com.alsaria.android.foundation.network.ApiProvider;
 import com.alsaria.android.foundation.network.ApiCallback;
 import com.alsaria.android.foundation.network.Urls;
-import com.alsaria.android.foundation.utils.HashUtils;
+import com.alsaria.android.foundation.utils.Md5Utils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.mine.base.MineUrls;
 
@@ -42,7 +42,7 @@ public class UserSetApi {
 		}
 		final String userToken = SessionUtils.getSessionId(context)
 				+ "";
-		params.addParam("sign", HashUtils.md5Lower(userToken));
+		params.addParam("sign", Md5Utils.md5Lower(userToken));
 		ApiProvider.post(context, MineUrls.MINE_USER_SAVE_DATA, params, handler);
 	}
 
@@ -63,7 +63,7 @@ public class UserSetApi {
 			ApiCallback handler) throws FileNotFoundException {
 		String sign = null;
 		try {
-			sign = HashUtils.md5Lower(SessionUtils
+			sign = Md5Utils.md5Lower(SessionUtils
 					.getSessionId(context)
 					+ "");
 		} catch (NoSuchAlgorithmException e) {

@@ -13,7 +13,7 @@ import com.alsaria.android.foundation.network.ApiCallback;
 import com.alsaria.android.foundation.business.constant.ShareWhich;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.uikit.dialog.CommLoadingDialog;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.share.pbc.api.service.ShareService;
 import com.alsaria.mine.base.api.CreditApi;
@@ -56,7 +56,7 @@ public class CreditUtil {
                 DuibaFreeLoginModel model = new Gson().fromJson(response, DuibaFreeLoginModel.class);
                 // The page opens only when code is 1, data is present, isNeed is true and the URL
                 // is non-empty. Anything else just shows a toast.
-                if (null == model || 1 != model.getCode() || null == model.getData() || !model.getData().isNeed() || StringUtil.isEmpty(model.getData().getUrl())) {
+                if (null == model || 1 != model.getCode() || null == model.getData() || !model.getData().isNeed() || StringUtils.isEmpty(model.getData().getUrl())) {
                     Toast.makeText(activity, "不支持网页登录兑吧", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alsaria.android.foundation.utils.ViewUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.orderpay.R;
 import com.alsaria.orderpay.model.NsFirstSwimCustomBean;
 
@@ -63,7 +63,7 @@ public class FirstSwimPayMethodView extends LinearLayout {
             setArrowIcon(imageView);
         }
         // Every row starts with the unselected circle, whichever field its icon was recorded in.
-        ViewUtils.setImageResource(imageView, context, R.drawable.comm_circle_unselected_icon);
+        DisplayUtils.setImageResource(imageView, context, R.drawable.comm_circle_unselected_icon);
         if (listener != null) {
             itemView.setOnClickListener(listener);
         }

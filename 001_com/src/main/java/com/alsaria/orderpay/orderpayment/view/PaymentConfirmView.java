@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alsaria.android.foundation.utils.ViewUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.orderpay.R;
 import com.alsaria.orderpay.vstpaybase.VstPayBaseView;
 
@@ -33,9 +33,9 @@ public class PaymentConfirmView extends VstPayBaseView {
 
     public void setStatusBackground(int mType) {
         if (mType == 0) {
-            ViewUtil.setBackgroundDrawable(layout, R.drawable.payment_background_d30775_shape);
+            DisplayUtils.setBackgroundDrawable(layout, R.drawable.payment_background_d30775_shape);
         } else {
-            ViewUtil.setBackgroundDrawable(layout, R.drawable.payment_background_dddddd_shape);
+            DisplayUtils.setBackgroundDrawable(layout, R.drawable.payment_background_dddddd_shape);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alsaria.android.foundation.utils.ImageUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.pay.pbc.utils.PayUtils;
 import com.alsaria.orderpay.R;
 import com.alsaria.orderpay.model.RopInstalmentInfosBean;
@@ -67,7 +67,7 @@ public class FlowerChantPayChannelView extends LinearLayout {
         }
         // Every row, the first included, starts with the unselected image; the icon kept at
         // setCheckIcon must be switched to a selected image by whoever uses it.
-        ImageUtils.setImageResource(currentImageView, context, R.drawable.comm_circle_unselected_icon);
+        DisplayUtils.setImageResource(currentImageView, context, R.drawable.comm_circle_unselected_icon);
 
         if (listener != null) {
             view.setOnClickListener(listener);

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.alsaria.android.foundation.utils.ImageUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.orderpay.R;
 import com.alsaria.orderpay.util.PayUtil;
@@ -60,9 +60,9 @@ public class GradationPaymentChannelView extends VstPayBaseView {
     	// checkedImage is null on the first selection; otherwise the previous row is unchecked
     	// first, so only one row shows as checked.
     	if (checkedImage != null) {
-    		ImageUtil.setImageResource(checkedImage, R.drawable.comm_pay_choose_nocheck);
+    		DisplayUtils.setImageResource(checkedImage, R.drawable.comm_pay_choose_nocheck);
     	}
-		ImageUtil.setImageResource(payCheck, R.drawable.comm_pay_choose_ischeck);
+		DisplayUtils.setImageResource(payCheck, R.drawable.comm_pay_choose_ischeck);
 		// Kept so the next call can uncheck this row and detect a repeat tap.
 		checkedImage = payCheck;
 		PayUtil.onPayChannelSelected(mActivity, mState, mVstOrderDetailModel);
@@ -73,7 +73,7 @@ public class GradationPaymentChannelView extends VstPayBaseView {
     */
     public void clearCheck() {
     	if (checkedImage != null) {
-    		ImageUtil.setImageResource(checkedImage, R.drawable.comm_pay_choose_nocheck);
+    		DisplayUtils.setImageResource(checkedImage, R.drawable.comm_pay_choose_nocheck);
     	}
     }
 }

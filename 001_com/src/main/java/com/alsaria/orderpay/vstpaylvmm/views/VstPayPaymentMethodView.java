@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alsaria.android.foundation.utils.DrawableUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.pay.pbc.bean.RopBtPayResponseBean;
 import com.alsaria.android.pay.pbc.bean.RopPromotionInfo;
 import com.alsaria.orderpay.R;
@@ -305,7 +305,7 @@ public class VstPayPaymentMethodView extends VstPayBaseView{
      * 显示选中促销代金券的check
      */
     private void showPromotionCheck(ImageView payCheck,RelativeLayout payBankLayout,List<RopPromotionInfo> promotionList){
-        DrawableUtils.setDrawable(payCheck, R.drawable.comm_pay_choose_ischeck); //设置选中check
+        DisplayUtils.setDrawable(payCheck, R.drawable.comm_pay_choose_ischeck); //设置选中check
         // Every matching call overwrites checkImage, bankLayout and promotionList, so the last
         // matched payment row wins.
         checkImage=payCheck;
@@ -353,12 +353,12 @@ public class VstPayPaymentMethodView extends VstPayBaseView{
             // negative amount gets the normal unchecked icon.
             if("Z_BTPAY_TWO".equals(paymentCodeStr)){
                 if(paidAmount>0){
-                    DrawableUtils.setDrawable(payCheck, R.drawable.pay_choose_nocheck_gray);
+                    DisplayUtils.setDrawable(payCheck, R.drawable.pay_choose_nocheck_gray);
                 }else{
-                    DrawableUtils.setDrawable(payCheck, R.drawable.comm_pay_choose_nocheck);
+                    DisplayUtils.setDrawable(payCheck, R.drawable.comm_pay_choose_nocheck);
                 }
             }else{
-                DrawableUtils.setDrawable(payCheck, R.drawable.comm_pay_choose_nocheck);
+                DisplayUtils.setDrawable(payCheck, R.drawable.comm_pay_choose_nocheck);
             }
         }
     }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alsaria.util.LogUtils;
+import com.alsaria.util.LogUtil;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.orderpay.R;
 import com.alsaria.orderpay.vstpaybase.VstPayBaseView;
@@ -37,7 +37,7 @@ public class VstPayPlayersPostView extends VstPayBaseView {
     public void showPlayersPostTips(final RopBaseOrderResponse vstOrderDetailModel,VstPayPlayersPostView mPlayersPostView){
         // vstOrderDetailModel must not be null, since it is read here before any check. The view
         // whose visibility changes is mPlayersPostView, not this instance.
-        LogUtils.log("VstPayToLvmmFragment showTravelDelayTips() ...travelDelayFlag=" + vstOrderDetailModel.isTraveDelayFlag());
+        LogUtil.log("VstPayToLvmmFragment showTravelDelayTips() ...travelDelayFlag=" + vstOrderDetailModel.isTraveDelayFlag());
         if(vstOrderDetailModel.isTraveDelayFlag()){
             Map<String,String> paySuccessTipMap = vstOrderDetailModel.getPaySuccessTips();
             if(paySuccessTipMap == null || paySuccessTipMap.isEmpty()){

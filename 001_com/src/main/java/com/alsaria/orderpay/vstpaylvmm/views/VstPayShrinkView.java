@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alsaria.android.foundation.utils.DrawableUtils;
-import com.alsaria.util.LogUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.util.LogUtil;
 import com.alsaria.orderpay.R;
 import com.alsaria.orderpay.vstpaybase.VstPayBaseView;
 
@@ -50,9 +50,9 @@ public class VstPayShrinkView extends VstPayBaseView {
     public void updateArrow(int arrowState){
         // 0 shows the up arrow and 1 the down arrow. Any other value leaves the arrow unchanged.
         if(arrowState == 0){
-            DrawableUtils.setDrawable(getArrowImage(),R.drawable.comm_top_arrow);
+            DisplayUtils.setDrawable(getArrowImage(),R.drawable.comm_top_arrow);
         }else if(arrowState ==1){
-            DrawableUtils.setDrawable(getArrowImage(),R.drawable.comm_bottom_down_arrow);
+            DisplayUtils.setDrawable(getArrowImage(),R.drawable.comm_bottom_down_arrow);
         }
     }
 
@@ -61,7 +61,7 @@ public class VstPayShrinkView extends VstPayBaseView {
      * @param isShowOrder 是否展示订单信息
      */
     public void toggleOrderVisibility(boolean isShowOrder ,View mLayout){
-        LogUtils.log("defaultShrinkOrder() before isShowOrder:" + isShowOrder);
+        LogUtil.log("defaultShrinkOrder() before isShowOrder:" + isShowOrder);
         // Collapsed pairs with the down arrow (1) and expanded with the up arrow (0). mLayout is
         // supplied by the caller.
         if(isShowOrder == false){
@@ -71,7 +71,7 @@ public class VstPayShrinkView extends VstPayBaseView {
             mLayout.setVisibility(View.VISIBLE);
             updateArrow(0);
         }
-        LogUtils.log("defaultShrinkOrder() after isShowOrder:" + isShowOrder);
+        LogUtil.log("defaultShrinkOrder() after isShowOrder:" + isShowOrder);
     }
 
 }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.pay.pbc.utils.CategoryUtils;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.android.pay.pbc.bean.RopOrderItemBaseVo;
@@ -97,7 +97,7 @@ public class VstPayUnfoldedView extends VstPayBaseView{
         trainInfoBean.trainPassengerNameArray = vstOrderDetailModel.passengerNameArray;
         // Shows the yuan amount and the payment target, e.g. amount 120.5 gives "¥" +
         // formatAmount("120.5") + "(" + target + ")".
-        trainInfoBean.trainOughtAmountYuan = "¥"+ StringUtil.formatAmount(vstOrderDetailModel.getOughtAmountYuan()+"") +"("+vstOrderDetailModel.getZhPaymentTarget()+")";
+        trainInfoBean.trainOughtAmountYuan = "¥"+ StringUtils.formatAmount(vstOrderDetailModel.getOughtAmountYuan()+"") +"("+vstOrderDetailModel.getZhPaymentTarget()+")";
         TrainOrderInfoView infoView = new TrainOrderInfoView(getContext(),trainInfoBean);
         trainOrderLayout.removeAllViews();
 		trainOrderLayout.addView(infoView);
@@ -295,7 +295,7 @@ public class VstPayUnfoldedView extends VstPayBaseView{
 	  	}else{
 			// With no items, the order's visit time is used first, then the main client item's. If
 			// both are missing, the text is left as it was.
-			if(!StringUtil.isEmpty(vstOrderDetailModel.getVisitTime())){
+			if(!StringUtils.isEmpty(vstOrderDetailModel.getVisitTime())){
 				orderPlayTimeTv.setText("游玩时间：" + vstOrderDetailModel.getVisitTime());
 			}else{
 				RopOrderItemBaseVo orderItem = vstOrderDetailModel.getMainClientOrderItemBaseVo();
@@ -353,7 +353,7 @@ public class VstPayUnfoldedView extends VstPayBaseView{
 			}
 		}else{
 			timeStr = "游玩时间：";
-			if(!StringUtil.isEmpty(vstOrderDetailModel.getVisitTime())){
+			if(!StringUtils.isEmpty(vstOrderDetailModel.getVisitTime())){
 				orderPlayTimeTv.setText(timeStr+vstOrderDetailModel.getVisitTime());
 			}else{
 				RopOrderItemBaseVo orderItem = vstOrderDetailModel.getMainClientOrderItemBaseVo();

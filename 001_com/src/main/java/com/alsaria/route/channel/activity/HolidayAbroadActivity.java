@@ -23,7 +23,7 @@ import com.alsaria.android.foundation.statistic.cm.CmViews;
 import com.alsaria.base.dialog.ConfirmDialog;
 import com.alsaria.android.foundation.uikit.view.ActionBarView;
 import com.alsaria.android.foundation.utils.Logger;
-import com.alsaria.android.foundation.utils.PreferenceUtils;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.ui.MyScrollView;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
@@ -213,10 +213,10 @@ public class HolidayAbroadActivity extends HolidayBaseActivity {
      * run checkLocationCity.
      */
     private void checkFirstLaunch() {
-        boolean isFirst = PreferenceUtils.getBoolean(this, "lineFirst", true);
+        boolean isFirst = SharedPrefsUtil.getBoolean(this, "lineFirst", true);
         if (isFirst) {
-            PreferenceUtils.put(this, "lineFirst", false);
-            PreferenceUtils.put(this, "line_pop_city", false);
+            SharedPrefsUtil.put(this, "lineFirst", false);
+            SharedPrefsUtil.put(this, "line_pop_city", false);
         } else {
             checkLocationCity();
         }
@@ -228,12 +228,12 @@ public class HolidayAbroadActivity extends HolidayBaseActivity {
      * same.
      */
     private void checkLocationCity() {
-        String perCity = PreferenceUtils.getString(this, "per_gpsCity");
+        String perCity = SharedPrefsUtil.getString(this, "per_gpsCity");
         LocationInfoModel model = LocationHelper.getLocationInfo(this);
         String city = model.city;
 
-        boolean isPop = PreferenceUtils.getBoolean(this, "line_pop_city", true);
-        long saveTime = PreferenceUtils.getLong(this, "line_time");
+        boolean isPop = SharedPrefsUtil.getBoolean(this, "line_pop_city", true);
+        long saveTime = SharedPrefsUtil.getLong(this, "line_time");
         long currentTime = new Date().getTime();
         long tmpTime = currentTime - saveTime;
         // Prompting stays off only while the stored flag is false and at most one hour (3,600,000
@@ -253,14 +253,14 @@ public class HolidayAbroadActivity extends HolidayBaseActivity {
                 }else{
                     // GPS city differs from the last one answered, so the prompt flag is re-armed
                     // for later checks.
-                    PreferenceUtils.put(this, "line_pop_city", true);
+                    SharedPrefsUtil.put(this, "line_pop_city", true);
                 }
             }
         }
 
         // Written with writeString and read with readString here and in onResume; these calls must
         // stay paired.
-        String tmpCity = PreferenceUtils.readString(this, "outsetCityCjy");
+        String tmpCity = SharedPrefsUtil.readString(this, "outsetCityCjy");
 
         // Prompt only when a departure city is saved and neither name contains the other.
         if (!StringUtils.isEmpty(tmpCity)&& !city.contains(tmpCity)&&!tmpCity.contains(city)) {
@@ -279,12 +279,12 @@ public class HolidayAbroadActivity extends HolidayBaseActivity {
                 + stationName, new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
-                PreferenceUtils.put(HolidayAbroadActivity.this, "per_gpsCity", cityName);
-                PreferenceUtils.put(HolidayAbroadActivity.this, "line_pop_city", false);
+                SharedPrefsUtil.put(HolidayAbroadActivity.this, "per_gpsCity", cityName);
+                SharedPrefsUtil.put(HolidayAbroadActivity.this, "line_pop_city", false);
                 long time = new Date().getTime();
-                PreferenceUtils.put(HolidayAbroadActivity.this, "line_time", time);
-                PreferenceUtils.writeString(HolidayAbroadActivity.this, "outsetCityCjy", cityName);
-                PreferenceUtils.put(HolidayAbroadActivity.this, "outsetCityDestIdCjy", LocationHelper.getDestId(cityName));
+                SharedPrefsUtil.put(HolidayAbroadActivity.this, "line_time", time);
+                SharedPrefsUtil.writeString(HolidayAbroadActivity.this, "outsetCityCjy", cityName);
+                SharedPrefsUtil.put(HolidayAbroadActivity.this, "outsetCityDestIdCjy", LocationHelper.getDestId(cityName));
                 Logger.debug("HolidayAbroadActivity ispop  gps cityName is:" + cityName);
                 // The label is set to the new name right away; onFailure in switchCity puts the
                 // old name back.
@@ -295,10 +295,10 @@ public class HolidayAbroadActivity extends HolidayBaseActivity {
             @Override
             public void onCancel() {
                 Logger.debug("stationName is:" + stationName);
-                PreferenceUtils.put(HolidayAbroadActivity.this, "per_gpsCity", cityName);
-                PreferenceUtils.put(HolidayAbroadActivity.this, "line_pop_city", false);
+                SharedPrefsUtil.put(HolidayAbroadActivity.this, "per_gpsCity", cityName);
+                SharedPrefsUtil.put(HolidayAbroadActivity.this, "line_pop_city", false);
                 long time = new Date().getTime();
-                PreferenceUtils.put(HolidayAbroadActivity.this, "line_time", time);
+                SharedPrefsUtil.put(HolidayAbroadActivity.this, "line_time", time);
             }
         });
         dialog.getTitleView().setText("提示");
@@ -504,7 +504,7 @@ public class HolidayAbroadActivity extends HolidayBaseActivity {
         EventTracker.onPageResume(this, "GN010");
         // Same id as trackBack in onBackPressed.
         SessionTracker.track(null, "forward", "3PinDb4u");
-        String tmpCity = PreferenceUtils.readString(this, "outsetCityCjy");
+        String tmpCity = SharedPrefsUtil.readString(this, "outsetCityCjy");
         Logger.debug("HolidayAbroadActivity tmp city is:" + tmpCity + "   city is:" + currentCity.getName());
         if (!StringUtils.isEmpty(tmpCity)&& !tmpCity.equals(currentCity.getName())) {
             switchCity(tmpCity, true);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.uikit.view.ActionBarView;
-import com.alsaria.android.foundation.utils.ActivityUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.route.R;
 import com.alsaria.route.channel.fragment.HolidayDomesticMoreFragment;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -34,7 +34,7 @@ public class HolidayDomesticMoreActivity extends LvmmBaseActivity {
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
                 // Called before onBackPressed so it runs ahead of the activity closing.
-                ActivityUtils.beforeBackPressed(HolidayDomesticMoreActivity.this);
+                DisplayUtils.beforeBackPressed(HolidayDomesticMoreActivity.this);
                 onBackPressed();
                 NBSEventTraceEngine.onClickEventExit();
             }

@@ -16,7 +16,7 @@ import com.alsaria.android.foundation.statistic.cm.CmTracker;
 import com.alsaria.android.foundation.statistic.cm.CmViews;
 import com.alsaria.android.foundation.uikit.adapter.CommonAdapter;
 import com.alsaria.android.foundation.uikit.adapter.CommonViewHolder;
-import com.alsaria.android.foundation.utils.SharedPrefUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.base.view.adapterview.LineGridView;
 import com.alsaria.route.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -77,7 +77,7 @@ public class HolidayDomesticMoreFragment extends LvmmBaseFragment {
                 NBSActionInstrumentation.onItemClickEnter(view, position, this);
                 // The origin is recorded both in shared preferences and as the "from" extra in the
                 // bundle.
-                SharedPrefUtil.save(getContext(), "holidy_from", "from_domestic");
+                SharedPrefsUtil.save(getContext(), "holidy_from", "from_domestic");
                 Intent intent = new Intent();
                 Bundle b = new Bundle();
                 // The position indexes infos directly, because the adapter shows the list

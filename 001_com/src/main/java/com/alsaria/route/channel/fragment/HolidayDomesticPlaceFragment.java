@@ -23,8 +23,8 @@ import com.alsaria.android.foundation.uikit.adapter.CommonAdapter;
 import com.alsaria.android.foundation.uikit.adapter.CommonViewHolder;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.SharedPrefUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.base.view.adapterview.LineGridView;
 import com.alsaria.route.R;
@@ -130,7 +130,7 @@ public class HolidayDomesticPlaceFragment extends LvmmBaseFragment {
 					CrumbInfoModel.Info info = (CrumbInfoModel.Info) adapter.getItem(position);
 					// dp：国内游频道首页B区国内热门DA
 					EventTracker.onEvent(getActivity(), "GN203");
-					SharedPrefUtil.save(getContext(), "holidy_from", "from_domestic");
+					SharedPrefsUtil.save(getContext(), "holidy_from", "from_domestic");
 					Intent i = new Intent();
 					Bundle b = new Bundle();
 					b.putString("keyword", info.getKeyword());
@@ -223,7 +223,7 @@ public class HolidayDomesticPlaceFragment extends LvmmBaseFragment {
                             nearbyInfos = data.getInfos();
                             nearbyDatas = data;
                             // 周边热门有词时显示，无词时不显示
-                            if (nearbyInfos == null || nearbyInfos.size() <= 0 || StringUtil.isEmpty(nearbyInfos.get(0).getKeyword())) {
+                            if (nearbyInfos == null || nearbyInfos.size() <= 0 || StringUtils.isEmpty(nearbyInfos.get(0).getKeyword())) {
                                 nearbyLayout.setVisibility(View.INVISIBLE);
                                 tagCode = "RCSSWORD";//无数据默认显示国内热门
                             } else {
@@ -280,7 +280,7 @@ public class HolidayDomesticPlaceFragment extends LvmmBaseFragment {
     private void refreshSection(List<CrumbInfoModel.Info> infos, boolean isClick, CrumbInfoModel.Datas datas) {
         // Data counts as present only when the first item has a keyword. On a tab click with no
         // data, the grid keeps showing the previous tab's items.
-        if (infos != null && infos.size() > 0 && !StringUtil.isEmpty(infos.get(0).getKeyword())) {// 判断有数据
+        if (infos != null && infos.size() > 0 && !StringUtils.isEmpty(infos.get(0).getKeyword())) {// 判断有数据
             setAdapterData(infos, datas);
         } else {// 没数据隐藏
             if (!isClick) {// 初始化进来

@@ -21,7 +21,7 @@ import com.alsaria.android.foundation.network.Urls;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.ui.viewpager.CustomPager;
 import com.alsaria.route.R;
@@ -120,9 +120,9 @@ public class HolidayHotRecommendFragment extends LvmmBaseFragment{
 				}
 				for (int i = 0; i < size; i++) {
 					if (i == arg0) {
-						ViewUtils.setBackgroundResource(indicatorLayout.getChildAt(i), R.drawable.route_dot_d30775_7dp);
+						DisplayUtils.setBackgroundResource(indicatorLayout.getChildAt(i), R.drawable.route_dot_d30775_7dp);
 					} else {
-						ViewUtils.setBackgroundResource(indicatorLayout.getChildAt(i), R.drawable.route_dot_e9e9e9_7dp);
+						DisplayUtils.setBackgroundResource(indicatorLayout.getChildAt(i), R.drawable.route_dot_e9e9e9_7dp);
 					}
 				}
 			}
@@ -323,9 +323,9 @@ public class HolidayHotRecommendFragment extends LvmmBaseFragment{
 				ImageView iv = new ImageView(getActivity());
 				iv.setScaleType(ImageView.ScaleType.FIT_XY);
 				if (i == 0) {
-					ViewUtils.setBackgroundResource(iv, R.drawable.route_dot_d30775_7dp);
+					DisplayUtils.setBackgroundResource(iv, R.drawable.route_dot_d30775_7dp);
 				} else {
-					ViewUtils.setBackgroundResource(iv, R.drawable.route_dot_e9e9e9_7dp);
+					DisplayUtils.setBackgroundResource(iv, R.drawable.route_dot_e9e9e9_7dp);
 				}
 				indicatorLayout.addView(iv, createDotParams());
 

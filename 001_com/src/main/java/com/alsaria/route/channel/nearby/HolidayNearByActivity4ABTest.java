@@ -34,7 +34,7 @@ import com.alsaria.android.ui.recyclerview.LoadMoreRecyclerView;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.resource.other.CmViews;
 import com.alsaria.route.R;
-import com.alsaria.android.foundation.utils.PreferenceUtils;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -92,7 +92,7 @@ public class HolidayNearByActivity4ABTest extends BaseMvpActivity
    */
   @Override protected void onResume() {
     super.onResume();
-    String city = PreferenceUtils.getString(this, "outsetCityZby");
+    String city = SharedPrefsUtil.getString(this, "outsetCityZby");
     if (!TextUtils.isEmpty(city) && !city.equals(cityName)) {
       loadData(city, true);
       searchBar.setCity(city);
@@ -124,7 +124,7 @@ public class HolidayNearByActivity4ABTest extends BaseMvpActivity
 
   @Override protected void initViews() {
     // Same preference key that onResume compares against.
-    cityName = PreferenceUtils.getString(this, "outsetCityZby");
+    cityName = SharedPrefsUtil.getString(this, "outsetCityZby");
     ConstantParams.categoryIndex = 3;
     CmViewTracker.trackPagePath(this, CmViews.HOLIDAYNEARBYFRAGMENT_793, null, null, "PagePath",
         new Object[] { cityName });

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
-import com.alsaria.android.foundation.utils.DeviceUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.route.R;
 
@@ -86,8 +85,8 @@ public class ChannelAbroadTopBar extends FrameLayout {
         // below the icons. Otherwise it grows by a fixed 5dp.
         FrameLayout.LayoutParams layoutParams = (LayoutParams) realBar.getLayoutParams();
 
-        if (DeviceUtils.isImmersiveStatusBar() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            layoutParams.height += DeviceUtils.getStatusBarHeight(context);
+        if (DisplayUtils.isImmersiveStatusBar() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            layoutParams.height += DisplayUtils.getStatusBarHeight(context);
         } else {
             layoutParams.height += DisplayUtils.dpToPx(5);
         }
@@ -147,7 +146,7 @@ public class ChannelAbroadTopBar extends FrameLayout {
     private void updateStatusBar(int alpha) {
         // Does nothing unless the status bar is immersive. When it is, the context must be an
         // LvmmBaseActivity or the cast throws.
-        if (DeviceUtils.isImmersiveStatusBar()) {
+        if (DisplayUtils.isImmersiveStatusBar()) {
             Window window = ((LvmmBaseActivity) context).getWindow();
             View decorView = window.getDecorView();
 

@@ -39,7 +39,7 @@ import com.alsaria.route.order.business.TicketOrderSection;
 import com.alsaria.route.order.business.TicketOrderAdapterBuilder;
 import com.alsaria.route.order.business.a.OrderItem;
 import com.alsaria.route.order.fragment.HolidayFillOrderFragment;
-import com.alsaria.storage.model.Contacer;
+import com.tellevio.android.model.Contacer;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

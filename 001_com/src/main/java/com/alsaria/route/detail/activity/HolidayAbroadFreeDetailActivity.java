@@ -39,7 +39,7 @@ import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.ui.MyScrollView;
 import com.alsaria.route.R;
@@ -290,13 +290,13 @@ public class HolidayAbroadFreeDetailActivity extends
 				if(favoriteUtil == null)
 					return;
 				if (favoriteUtil.isCollected())
-					ViewUtils
+					DisplayUtils
 					.setDrawable(favoritesImage,
 							getResources()
 							.getDrawable(
 									R.drawable.comm_detail_bottom_collect_select));
 				else
-					ViewUtils
+					DisplayUtils
 					.setDrawable(favoritesImage,
 							getResources().getDrawable(
 									R.drawable.comm_detail_bottom_collect));

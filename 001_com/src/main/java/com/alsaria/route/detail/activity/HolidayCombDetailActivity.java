@@ -58,7 +58,6 @@ import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.imageloader.BitmapProcessor;
 import com.alsaria.android.imageloader.ImageLoader;
@@ -854,11 +853,11 @@ public class HolidayCombDetailActivity extends HolidayBaseDetailActivity impleme
                         if (favoriteUtil.isCollected()) {
                             isHasIn = true;
                             txtView.setText("");
-                            ViewUtils.setDrawable(imgView, HolidayCombDetailActivity.this.getResources().getDrawable(R.drawable.pop_collect_select));
+                            DisplayUtils.setDrawable(imgView, HolidayCombDetailActivity.this.getResources().getDrawable(R.drawable.pop_collect_select));
                         } else {
                             isHasIn = false;
                             txtView.setText("");
-                            ViewUtils.setDrawable(imgView, HolidayCombDetailActivity.this.getResources().getDrawable(R.drawable.comm_pop_collect));
+                            DisplayUtils.setDrawable(imgView, HolidayCombDetailActivity.this.getResources().getDrawable(R.drawable.comm_pop_collect));
                         }
                     }
                 }

@@ -19,10 +19,9 @@ import com.alsaria.android.foundation.network.ApiCallback;
 import com.alsaria.android.foundation.network.ApiProvider;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.CollectionUtils;
-import com.alsaria.android.foundation.utils.DeviceUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.ClientImageBaseVo;
@@ -54,7 +53,7 @@ public class HolidayDetailActivity extends LvmmBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         responseCache = "";
-        DeviceUtils.setStatusBarTransparent(this,true);
+        DisplayUtils.setStatusBarTransparent(this,true);
         readIntentArgs();
         requestDetail();
         // Cancelling the loading dialog closes this routing screen, since it shows nothing else
@@ -285,7 +284,7 @@ public class HolidayDetailActivity extends LvmmBaseActivity {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        ViewUtils.setBackground(img_finish, getResources().getDrawable(R.drawable.bg_none_history));
+        DisplayUtils.setBackground(img_finish, getResources().getDrawable(R.drawable.bg_none_history));
         tv_context.setText(StringUtils.isEmpty(tv)? "亲,信息未加载成功":tv);
     }
 

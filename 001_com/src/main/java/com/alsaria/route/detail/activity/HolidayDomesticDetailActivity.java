@@ -34,7 +34,7 @@ import com.alsaria.android.foundation.uikit.view.TextSpanHelper;
 import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.android.ui.MyScrollView;
@@ -240,9 +240,9 @@ public class HolidayDomesticDetailActivity extends HolidayBaseDetailActivity imp
             public void refreshIcon() {
                 if (favoriteUtil == null) return;
                 if (favoriteUtil.isCollected()) {
-                    ViewUtils.setDrawable(favorites_img, getResources().getDrawable(R.drawable.comm_detail_bottom_collect_select));
+                    DisplayUtils.setDrawable(favorites_img, getResources().getDrawable(R.drawable.comm_detail_bottom_collect_select));
                 } else {
-                    ViewUtils.setDrawable(favorites_img, getResources().getDrawable(R.drawable.comm_detail_bottom_collect));
+                    DisplayUtils.setDrawable(favorites_img, getResources().getDrawable(R.drawable.comm_detail_bottom_collect));
                 }
             }
         };

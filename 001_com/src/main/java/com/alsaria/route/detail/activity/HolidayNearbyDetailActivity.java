@@ -56,7 +56,6 @@ import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.imageloader.BitmapProcessor;
 import com.alsaria.android.imageloader.ImageLoader;
@@ -847,11 +846,11 @@ public class HolidayNearbyDetailActivity extends HolidayBaseDetailActivity imple
 						if (favoriteUtil.isCollected()) {
 							isHasIn = true;
 							txt.setText("");
-							ViewUtils.setBackground(img, HolidayNearbyDetailActivity.this.getResources().getDrawable(R.drawable.pop_collect_select));
+							DisplayUtils.setBackground(img, HolidayNearbyDetailActivity.this.getResources().getDrawable(R.drawable.pop_collect_select));
 						} else {
 							isHasIn = false;
 							txt.setText("");
-							ViewUtils.setBackground(img, HolidayNearbyDetailActivity.this.getResources().getDrawable(R.drawable.comm_pop_collect));
+							DisplayUtils.setBackground(img, HolidayNearbyDetailActivity.this.getResources().getDrawable(R.drawable.comm_pop_collect));
 						}
 					}
 				}

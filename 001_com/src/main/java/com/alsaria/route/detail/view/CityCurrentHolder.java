@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alsaria.route.R;
 import com.alsaria.route.bean.CityChoiceVo;
-import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /**
  *当前城市
@@ -42,8 +42,8 @@ public class CityCurrentHolder {
         // These settings go on a view that only ever holds the current city, because RecyclerView
         // recycles holders within one view type. Plain city rows never inherit this padding or
         // colour.
-        holder.cityText.setPadding(ScreenUtil.dpToPx(context, 35f), ScreenUtil.dpToPx(context, 10f),
-                ScreenUtil.dpToPx(context, 35f), ScreenUtil.dpToPx(context, 10f));
+        holder.cityText.setPadding(DisplayUtils.dpToPx(context, 35f), DisplayUtils.dpToPx(context, 10f),
+                DisplayUtils.dpToPx(context, 35f), DisplayUtils.dpToPx(context, 10f));
         holder.cityText.setBackgroundResource(R.drawable.border_d30775);
         holder.cityText.setTextColor(ContextCompat.getColor(context, R.color.color_d30775));
         holder.priceText.setVisibility(View.GONE);

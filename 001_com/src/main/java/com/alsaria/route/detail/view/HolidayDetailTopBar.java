@@ -14,8 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
-import com.alsaria.android.foundation.utils.DensityUtils;
-import com.alsaria.android.foundation.utils.StatusBarUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.route.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -157,10 +156,10 @@ public class HolidayDetailTopBar extends FrameLayout {
         FrameLayout.LayoutParams lp = (LayoutParams) topBarLayout.getLayoutParams();
         // On API 23+ with immersive support, the bar grows by the status bar height so its content
         // sits below the status bar. Otherwise it only gains 5dp.
-        if (StatusBarUtils.isImmersiveSupported() && Build.VERSION.SDK_INT >= 23) {
-            lp.height += StatusBarUtils.getStatusBarHeight(context);
+        if (DisplayUtils.isImmersiveSupported() && Build.VERSION.SDK_INT >= 23) {
+            lp.height += DisplayUtils.getStatusBarHeight(context);
         } else {
-            lp.height += DensityUtils.dp2px(5);
+            lp.height += DisplayUtils.dp2px(5);
         }
 
         topBarLayout.setLayoutParams(lp);
@@ -213,7 +212,7 @@ public class HolidayDetailTopBar extends FrameLayout {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void applyStatusBar(int bar) {
-        if (StatusBarUtils.isImmersiveSupported()) {
+        if (DisplayUtils.isImmersiveSupported()) {
             // When immersive mode is supported, context must be a LvmmBaseActivity or this cast
             // throws ClassCastException.
             Window window = ((LvmmBaseActivity) context).getWindow();

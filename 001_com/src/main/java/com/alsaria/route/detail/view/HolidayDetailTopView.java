@@ -15,7 +15,6 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alsaria.android.foundation.utils.DisplayUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.route.R;
 
 /**
@@ -90,9 +89,9 @@ public class HolidayDetailTopView extends FrameLayout {
 					imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 					// Dot i stands for page i, and page 0 starts highlighted.
 					if (i == 0) {
-						ViewUtils.setBackground(imageView, getResources().getDrawable(R.drawable.route_dot_d30775_7dp));
+						DisplayUtils.setBackground(imageView, getResources().getDrawable(R.drawable.route_dot_d30775_7dp));
 					} else {
-						ViewUtils.setBackground(imageView, getResources().getDrawable(R.drawable.route_dot_e9e9e9_7dp));
+						DisplayUtils.setBackground(imageView, getResources().getDrawable(R.drawable.route_dot_e9e9e9_7dp));
 					}
 
 					LinearLayout.LayoutParams params = createDotParams();
@@ -136,10 +135,10 @@ public class HolidayDetailTopView extends FrameLayout {
 			}
 			for (int i = 0; i < count; i++) {
 				if (i == position) {
-					ViewUtils.setBackground(indicatorLayout.getChildAt(i),
+					DisplayUtils.setBackground(indicatorLayout.getChildAt(i),
 							getResources().getDrawable(R.drawable.route_dot_d30775_7dp));
 				} else {
-					ViewUtils.setBackground(indicatorLayout.getChildAt(i), 
+					DisplayUtils.setBackground(indicatorLayout.getChildAt(i), 
 							getResources().getDrawable(R.drawable.route_dot_e9e9e9_7dp));
 				}
 			}

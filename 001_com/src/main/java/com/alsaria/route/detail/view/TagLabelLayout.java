@@ -15,7 +15,6 @@ import androidx.core.content.ContextCompat;
 
 import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.route.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -200,14 +199,14 @@ public class TagLabelLayout extends LinearLayout {
 
             tagView.setTextColor(ContextCompat.getColor(getContext(), R.color.color_666666));
             // The grey colour is set first and tagStyle is applied after it.
-            ViewUtils.setTextStyle(tagView, getContext(), tagStyle);
+            DisplayUtils.setTextStyle(tagView, getContext(), tagStyle);
 
             if (3 == labelStyle) {
                 tagView.setPadding(DisplayUtils.dpToPx(8), DisplayUtils.dpToPx(5), DisplayUtils.dpToPx(8), DisplayUtils.dpToPx(5));
                 // selectedIndex defaults to 0, so in style 3 the first tag is selected unless
                 // another index is set. A negative index selects none.
                 if (i == selectedIndex) {
-                    ViewUtils.setTextStyle(tagView, getContext(), R.drawable.holiday_group_bg_check);
+                    DisplayUtils.setTextStyle(tagView, getContext(), R.drawable.holiday_group_bg_check);
                     tagView.setTextColor(ContextCompat.getColor(getContext(), R.color.color_ff8800));
                 }
             } else if (4 == labelStyle) {

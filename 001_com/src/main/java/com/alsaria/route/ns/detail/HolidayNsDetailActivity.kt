@@ -10,7 +10,6 @@ import com.alsaria.android.foundation.framework.component.mvp.BaseFragment
 import com.alsaria.android.foundation.framework.component.mvp.BaseMvpActivity
 import com.alsaria.android.foundation.framework.component.mvp.ComponentHost
 import com.alsaria.android.foundation.utils.CollectionUtils
-import com.alsaria.android.foundation.utils.DeviceUtils
 import com.alsaria.android.foundation.utils.DisplayUtils
 import com.alsaria.route.R
 import com.alsaria.route.ns.bean.NsProductMainInfo
@@ -54,12 +53,12 @@ class HolidayNsDetailActivity : BaseMvpActivity(), NsDetailView {
     }
 
     override fun initViews() {
-        DeviceUtils.setImmersive(this, true)
+        DisplayUtils.setImmersive(this, true)
         // The action bar grows by the status bar height only in immersive mode. For example, 48dp
         // at density 3 is 144px, plus a 72px status bar gives 216px.
-        if (DeviceUtils.isImmersiveSupported()) {
+        if (DisplayUtils.isImmersiveSupported()) {
             // 标题栏高度加上状态栏高度
-            val offset = DeviceUtils.getStatusBarHeight(this)
+            val offset = DisplayUtils.getStatusBarHeight(this)
             val layoutParams = findViewById<NsActionBar>(R.id.ns_actionbar).getLayoutParams()
             layoutParams.height = DisplayUtils.dpToPx(48) + offset
         }

@@ -19,7 +19,6 @@ import com.alsaria.android.foundation.framework.component.mvp.BaseActivity;
 import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.route.R;
 import com.alsaria.route.ns.bean.ComPhotoDTO;
 import com.alsaria.route.ns.bean.HotelDTO;
@@ -74,7 +73,7 @@ public class NsHotelSceneHotelDetailActivity extends BaseActivity {
         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         tv.getPaint().setFakeBoldText(true);
         tv.setTextColor(getResources().getColor(R.color.color_222222));
-        ViewUtils.setImageResource(actionBar.getBackView(), R.drawable.comm_back_ic_new);
+        DisplayUtils.setImageResource(actionBar.getBackView(), R.drawable.comm_back_ic_new);
         // showHotelInfo uses hotel throughout without a null check, so the intent must have
         // carried a hotel before this point.
         showHotelInfo();

@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.uikit.view.CommonIndicator;
-import com.alsaria.android.foundation.utils.DeviceUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.route.R;
 import com.alsaria.route.ns.base.ScreenSizeUtil;
 import com.alsaria.route.ns.bean.NsProductImageDTO;
@@ -40,7 +40,7 @@ public class BrowseBigImgActivity extends LvmmBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DeviceUtils.setLightStatusBar(this,true);
+        DisplayUtils.setLightStatusBar(this,true);
         setContentView(R.layout.nv_browse_big_img_activity);
         loadIntentData();
         // loadIntentData finishes the activity when no payload came in; the views are then never

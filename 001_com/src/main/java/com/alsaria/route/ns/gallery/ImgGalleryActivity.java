@@ -12,7 +12,6 @@ import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.uikit.view.AnchorPointRecyclerView;
 import com.alsaria.android.foundation.uikit.view.CommonIndicator;
 import com.alsaria.android.foundation.uikit.view.PageSelectListener;
-import com.alsaria.android.foundation.utils.DeviceUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.route.R;
 import com.alsaria.route.ns.bean.NsProductImageDTO;
@@ -51,7 +50,7 @@ public class ImgGalleryActivity extends LvmmBaseActivity {
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DeviceUtils.setLightStatusBar(this, true);
+        DisplayUtils.setLightStatusBar(this, true);
         setContentView(R.layout.activity_img_gallery);
         loadImgMap();
         if (isFinishing()) {

@@ -34,7 +34,7 @@ import com.alsaria.android.foundation.uikit.toast.ToastUtils;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.imageloader.BitmapProcessor;
 import com.alsaria.android.imageloader.ImageLoader;
@@ -43,7 +43,7 @@ import com.alsaria.route.bean.HolidaySmsCodeModel;
 import com.alsaria.route.common.util.HolidayOrderUtils;
 import com.alsaria.route.order.fragment.HolidayFillOrderFragment;
 import com.alsaria.route.order.holiday.HolidayUrlResolver;
-import com.alsaria.storage.model.Contacer;
+import com.tellevio.android.model.Contacer;
 
 import java.lang.reflect.Type;
 import java.util.Date;
@@ -344,7 +344,7 @@ public class ContactInfoModule {
                 if (model != null) {
                     if (1 == model.getCode()) {
                         fragment.dialogDismiss();
-                        ViewUtils.setBackgroundDrawable(sendCodeButton, context.getResources().getDrawable(R.drawable.comm_order_anoclick));
+                        DisplayUtils.setBackgroundDrawable(sendCodeButton, context.getResources().getDrawable(R.drawable.comm_order_anoclick));
                         sendCodeButton.setTextColor(0xffffffff);
 
                         countDownTimer = new SmsCountDownTimer(countdownSeconds * 1000, 1000, sendCodeButton);
@@ -469,7 +469,7 @@ public class ContactInfoModule {
             countdownSeconds = 60;
             button.setTextColor(0xff666666);
             button.setText("");
-            ViewUtils.setBackgroundDrawable(button, context.getResources().getDrawable(R.drawable.route_cancel_order));
+            DisplayUtils.setBackgroundDrawable(button, context.getResources().getDrawable(R.drawable.route_cancel_order));
         }
 
         @Override

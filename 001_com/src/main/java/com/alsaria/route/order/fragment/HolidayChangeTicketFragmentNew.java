@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
-import com.alsaria.android.foundation.utils.CollectionUtil;
-import com.alsaria.android.foundation.utils.DisplayUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.CollectionUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.ui.textview.TextViewUtils;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.GoodsBaseVo;
@@ -100,7 +100,7 @@ public class HolidayChangeTicketFragmentNew extends LvmmBaseFragment {
                 // Details are grouped by the product id of their first branch. Details with no
                 // branches are left out of the list entirely.
                 String productId = product.productBranchList.get(0).productId;
-                if (StringUtil.nullToEmpty(suppId).equals(product.getSuppGoodsId())) {
+                if (StringUtils.nullToEmpty(suppId).equals(product.getSuppGoodsId())) {
                     selectedSuppId = productId;
                 }
                 if (tempMap.get(productId) == null) {
@@ -120,9 +120,9 @@ public class HolidayChangeTicketFragmentNew extends LvmmBaseFragment {
             groupedDetails.put(entry.getKey(), entry.getValue());
         }
         List<List<ProdPackageDetailVo>> childList = buildGroups(true);
-        if (CollectionUtil.isNotEmpty(childList)) {
+        if (CollectionUtils.isNotEmpty(childList)) {
             for (List<ProdPackageDetailVo> child : childList) {
-                if (CollectionUtil.isNotEmpty(child)) {
+                if (CollectionUtils.isNotEmpty(child)) {
                     // The group title is the product name of the first branch of the group's first
                     // row. Empty groups get no title.
                     groupNames.add(child.get(0).productBranchList.get(0).productName);
@@ -161,7 +161,7 @@ public class HolidayChangeTicketFragmentNew extends LvmmBaseFragment {
             Iterator<ProdPackageDetailVo> it = list.iterator();
             while (it.hasNext()) {
                 ProdPackageDetailVo info = it.next();
-                if (StringUtil.nullToEmpty(suppId).equals(info.getSuppGoodsId())) {
+                if (StringUtils.nullToEmpty(suppId).equals(info.getSuppGoodsId())) {
                     temp.add(0, info);
                 } else {
                     temp.add(info);
@@ -180,11 +180,11 @@ public class HolidayChangeTicketFragmentNew extends LvmmBaseFragment {
      */
     private boolean isFullGroup(List<ProdPackageDetailVo> list) {
         boolean flag = false;
-        if (CollectionUtil.isNotEmpty(list)) {
+        if (CollectionUtils.isNotEmpty(list)) {
             String productId = list.get(0).productBranchList.get(0).productId;
             if (groupedDetails != null && groupedDetails.size() > 0) {
                 List<ProdPackageDetailVo> source = groupedDetails.get(productId);
-                if (CollectionUtil.isNotEmpty(source)) {
+                if (CollectionUtils.isNotEmpty(source)) {
                     if (source.size() == list.size()) {
                         flag = true;
                     }
@@ -202,7 +202,7 @@ public class HolidayChangeTicketFragmentNew extends LvmmBaseFragment {
      * with 5 items the third row carries it when folded and the fifth row when unfolded.
      */
     private List<ProdPackageDetailVo> applyFoldState(List<ProdPackageDetailVo> temp, boolean isFold) {
-        if (CollectionUtil.isNotEmpty(temp)) {
+        if (CollectionUtils.isNotEmpty(temp)) {
             List<ProdPackageDetailVo> source = new ArrayList<>();
             String productId = temp.get(0).productBranchList.get(0).productId;
             if (groupedDetails != null && groupedDetails.size() > 0) {
@@ -214,13 +214,13 @@ public class HolidayChangeTicketFragmentNew extends LvmmBaseFragment {
                 }
             } else {
                 temp.clear();
-                if (CollectionUtil.isNotEmpty(source)) {
+                if (CollectionUtils.isNotEmpty(source)) {
                     for (ProdPackageDetailVo item : source) {
                         temp.add(item);
                     }
                 }
             }
-            if (CollectionUtil.isNotEmpty(source) && source.size() > 3) {
+            if (CollectionUtils.isNotEmpty(source) && source.size() > 3) {
                 setVisibleFlags(temp, true);
             } else {
                 setVisibleFlags(temp, false);
@@ -236,7 +236,7 @@ public class HolidayChangeTicketFragmentNew extends LvmmBaseFragment {
      * Otherwise a row that was last in an earlier fold state would keep its "more" link.
      */
     private void setVisibleFlags(List<ProdPackageDetailVo> source, boolean visible) {
-        if (CollectionUtil.isNotEmpty(source)) {
+        if (CollectionUtils.isNotEmpty(source)) {
             int size = source.size();
             for (int i = 0; i < size; i++) {
                 ProdPackageDetailVo packageDetailVo = source.get(i);
@@ -257,7 +257,7 @@ public class HolidayChangeTicketFragmentNew extends LvmmBaseFragment {
      */
     private String pickGoodsName(List<GoodsBaseVo> list) {
         String goodsName = "";
-        if (CollectionUtil.isNotEmpty(list)) {
+        if (CollectionUtils.isNotEmpty(list)) {
             int size = list.size();
             for (int i = 0; i < size; i++) {
                 GoodsBaseVo goodsBaseVo = list.get(i);
@@ -266,7 +266,7 @@ public class HolidayChangeTicketFragmentNew extends LvmmBaseFragment {
                     break;
                 }
             }
-            if (StringUtil.isEmpty(goodsName)) {
+            if (StringUtils.isEmpty(goodsName)) {
                 goodsName = list.get(0).goodsName;
             }
         }
@@ -278,7 +278,7 @@ public class HolidayChangeTicketFragmentNew extends LvmmBaseFragment {
      * Without details the base stays 0.
      */
     private void initBasePrice() {
-        if (CollectionUtil.isNotEmpty(packageDetails)) {
+        if (CollectionUtils.isNotEmpty(packageDetails)) {
             ProdPackageDetailVo prodPackageDetail = packageDetails.get(0);
             double price = calculatePrice(currentDate, prodPackageDetail);
             basePrice = price;
@@ -292,9 +292,9 @@ public class HolidayChangeTicketFragmentNew extends LvmmBaseFragment {
      */
     private double calculatePrice(String defaultDate, ProdPackageDetailVo detailVo) {
         List<String> validDays = null;
-        if (StringUtil.isEmpty(defaultDate)) {
+        if (StringUtils.isEmpty(defaultDate)) {
             validDays = RouteDateUtil.getDates(detailVo);
-            if (CollectionUtil.isNotEmpty(validDays)) {
+            if (CollectionUtils.isNotEmpty(validDays)) {
                 defaultDate = validDays.get(0);
             }
         }
@@ -302,7 +302,7 @@ public class HolidayChangeTicketFragmentNew extends LvmmBaseFragment {
                 || EnumCategoryCodeType.category_single_ticket.getKey().equals(categoryId)
                 || EnumCategoryCodeType.category_other_ticket.getKey().equals(categoryId)
                 || EnumCategoryCodeType.category_comb_ticket.getKey().equals(categoryId)) {
-            if (!StringUtil.isEmpty(defaultDate)) {
+            if (!StringUtils.isEmpty(defaultDate)) {
                 if (detailVo.productBranchList != null && detailVo.productBranchList.size() > 0) {
                     Map<String, String> priceMap = detailVo.productBranchList.get(0).selectPriceMap;
                     if (priceMap != null) {
@@ -417,7 +417,7 @@ public class HolidayChangeTicketFragmentNew extends LvmmBaseFragment {
 
         @Override
         public int getChildrenCount(int groupPosition) {
-            if (CollectionUtil.isNotEmpty(childLists.get(groupPosition))) {
+            if (CollectionUtils.isNotEmpty(childLists.get(groupPosition))) {
                 return childLists.get(groupPosition).size();
             }
             return 0;
@@ -453,7 +453,7 @@ public class HolidayChangeTicketFragmentNew extends LvmmBaseFragment {
             TextView tv = new TextView(context);
             TextViewUtils.setTextSize(tv, 16f);
             tv.setTextColor(context.getResources().getColor(R.color.color_333333));
-            tv.setPadding(DisplayUtil.dpToPx(10), DisplayUtil.dpToPx(10), DisplayUtil.dpToPx(10), DisplayUtil.dpToPx(10));
+            tv.setPadding(DisplayUtils.dpToPx(10), DisplayUtils.dpToPx(10), DisplayUtils.dpToPx(10), DisplayUtils.dpToPx(10));
             String groupName = groupNames.get(groupPosition);
             tv.setText(groupName);
             tv.setBackground(context.getResources().getDrawable(R.color.color_ffffff));
@@ -489,7 +489,7 @@ public class HolidayChangeTicketFragmentNew extends LvmmBaseFragment {
             }
             String validDay = child.productBranchList.get(0).recommendBaseVoList.get(0).certValidDay;
             // An empty or "0" validity is shown as 1 day.
-            if (StringUtil.isEmpty(validDay) || validDay.equals("0")) {
+            if (StringUtils.isEmpty(validDay) || validDay.equals("0")) {
                 validDay = "1";
             }
             // The count is reset on every bind because recycled rows may carry a count from an
@@ -519,7 +519,7 @@ public class HolidayChangeTicketFragmentNew extends LvmmBaseFragment {
                 prefix = "-";
             }
             spread = Math.abs(spread);
-            holder.priceText.setText(prefix + "¥" + StringUtil.formatPrice(spread + ""));
+            holder.priceText.setText(prefix + "¥" + StringUtils.formatPrice(spread + ""));
             // A divider follows the last row of each group except the last group, so the list does
             // not end with a line.
             if (childPosition == childLists.get(groupPosition).size() - 1 && groupPosition != groupNames.size() - 1) {
@@ -540,7 +540,7 @@ public class HolidayChangeTicketFragmentNew extends LvmmBaseFragment {
             });
             // For single and other tickets, the name opens the cancellation details of the first
             // goods and is shown in the link colour. Other categories show it grey.
-            if (CollectionUtil.isNotEmpty(child.productBranchList) && CollectionUtil.isNotEmpty(child.productBranchList.get(0).goodsBaseVoList)) {
+            if (CollectionUtils.isNotEmpty(child.productBranchList) && CollectionUtils.isNotEmpty(child.productBranchList.get(0).goodsBaseVoList)) {
                 if (EnumCategoryCodeType.category_single_ticket.getKey().equals(categoryId)) {
 
                     final HotelBranchClickListener hotelbranchClickListener = new HotelBranchClickListener(3, child.getSuppGoodsId(), null, child.productBranchList.get(0).goodsBaseVoList.get(0).cancelStrategyContent, getActivity());

@@ -56,7 +56,7 @@ import com.alsaria.route.order.business.localtour.PlayPeopleSelector;
 import com.alsaria.route.order.dialog.HolidayFlightTicketConfirmDialog;
 import com.alsaria.route.order.view.ExpenseStatementPopup;
 import com.alsaria.route.order.view.HolidayFrontLockWaitDialog;
-import com.alsaria.storage.model.OrderContactModel;
+import com.tellevio.android.model.OrderContactModel;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -141,8 +141,8 @@ import com.alsaria.route.order.holiday.HolidayUrlResolver;
 import com.alsaria.route.order.view.ExpenseStatementPopup;
 import com.alsaria.route.order.view.HolidayFrontLockWaitDialog;
 import com.alsaria.storage.DatabaseHelperOrmlite;
-import com.alsaria.storage.model.Contacer;
-import com.alsaria.storage.model.OrderContactModel;
+import com.tellevio.android.model.Contacer;
+import com.tellevio.android.model.OrderContactModel;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

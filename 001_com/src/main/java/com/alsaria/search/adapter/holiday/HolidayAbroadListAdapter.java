@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.alsaria.resource.holiday.RopRouteSearchResponse;
 import com.alsaria.search.holdview.HolidayAbroadHolder;
 import com.alsaria.search.holdview.HolidaySearchTourHolder;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,6 +67,6 @@ public class HolidayAbroadListAdapter extends RecyclerView.Adapter<RecyclerView.
     public int getItemViewType(int position) {
         // The type is taken from the item at this position. It must stay in step with the branches
         // in onBindViewHolder.
-        return  StringUtil.isEmpty(items.get(position).showTour) ? 0 : 1;
+        return  StringUtils.isEmpty(items.get(position).showTour) ? 0 : 1;
     }
 }

@@ -8,7 +8,7 @@ import com.alsaria.resource.holiday.RopRouteSearchResponse;
 import com.alsaria.search.holdview.HolidayDestinationHolder;
 import com.alsaria.search.holdview.HolidayFreeStyleHolder;
 import com.alsaria.search.holdview.HolidaySearchTourHolder;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class HolidayListFreeStyleAdapter extends RecyclerView.Adapter<RecyclerVi
         RopRouteSearchResponse.RopRouteSearchBean bean = items.get(position);
 
         int type = 0;
-        if(StringUtil.isEmpty(bean.showTour)) {
+        if(StringUtils.isEmpty(bean.showTour)) {
             if(bean.recommendDeparture != null && bean.recommendDeparture.size() > 0) {
                 // 目的地下钻
                 type = 2;

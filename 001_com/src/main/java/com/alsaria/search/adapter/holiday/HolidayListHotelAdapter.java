@@ -9,7 +9,7 @@ import com.alsaria.search.bean.holiday.HolidayHotelListModel;
 import com.alsaria.search.bean.holiday.HolidayHotelListModel.Hotels;
 import com.alsaria.search.bean.holiday.HolidayListHotelItem;
 import com.alsaria.search.bean.holiday.SearchTourItem;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class HolidayListHotelAdapter extends BaseAdapter {
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		if(StringUtil.isEmpty(hotels.get(position).showTour)){
+		if(StringUtils.isEmpty(hotels.get(position).showTour)){
 
 			return 0;
 		}else {

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import com.alsaria.resource.holiday.RopSearchShowVo;
 import com.alsaria.search.bean.holiday.HolidayListLocalPlayItem;
 import com.alsaria.search.bean.holiday.SearchTourItem;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class HolidayListLocalPlayAdapter extends BaseAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        if (StringUtil.isEmpty(items.get(position).showTour)) {
+        if (StringUtils.isEmpty(items.get(position).showTour)) {
             return 0;
         } else {
             return 1;

@@ -14,7 +14,7 @@ import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.resource.ship.ShipList;
 import com.alsaria.search.R;
 import com.alsaria.search.bean.holiday.SearchTourItem;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class HolidayListShipAdapter extends BaseAdapter {
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		if(StringUtil.isEmpty(ships.get(position).showTour)){
+		if(StringUtils.isEmpty(ships.get(position).showTour)){
 			return 0;
 		}else {
 			return 1;
@@ -151,23 +151,23 @@ public class HolidayListShipAdapter extends BaseAdapter {
 			if (tour != null) {
 				// An empty URL is passed as null. coverdefault_170 is handed over as the default
 				// image.
-				String imgUrl = !StringUtil.isEmpty(tour.imageUrl) ? tour.imageUrl : null;
+				String imgUrl = !StringUtils.isEmpty(tour.imageUrl) ? tour.imageUrl : null;
 				image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				ImageLoader.displayImage(imgUrl, image, Integer.valueOf(R.drawable.coverdefault_170));
 
-				if (!StringUtil.isEmpty(tour.productName)) {
+				if (!StringUtils.isEmpty(tour.productName)) {
 					title.setText(tour.productName);
 				} else {
 					title.setText("");
 				}
 
-				if (!StringUtil.isEmpty(tour.departure)) {
+				if (!StringUtils.isEmpty(tour.departure)) {
 					fromCity.setText(tour.departure + "出发");
 				} else {
 					fromCity.setText("");
 				}
 
-				if (!StringUtil.isEmpty(tour.leaveTime)) {
+				if (!StringUtils.isEmpty(tour.leaveTime)) {
 					//取前两个
 					String[] timeArr = tour.leaveTime.split(",");
 
@@ -182,7 +182,7 @@ public class HolidayListShipAdapter extends BaseAdapter {
 					time.setText("");
 				}
 
-				if (!StringUtil.isEmpty(tour.price)) {
+				if (!StringUtils.isEmpty(tour.price)) {
 					price.setText(tour.price);
 				} else {
 					price.setText("");

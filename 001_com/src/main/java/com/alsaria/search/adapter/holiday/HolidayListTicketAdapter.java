@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import com.alsaria.resource.ticket.RopTicketSearchBean;
 import com.alsaria.search.holder.TicketItemView;
 import com.alsaria.search.bean.holiday.SearchTourItem;
-import com.alsaria.android.foundation.utils.ScreenUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -30,7 +30,7 @@ public class HolidayListTicketAdapter extends BaseAdapter {
 	public HolidayListTicketAdapter(Context context){
 		this.context = context;
 		// Display width in pixels, read once when the adapter is built.
-		screenWidth = ScreenUtil.getDisplayMetrics(context).widthPixels;
+		screenWidth = DisplayUtils.getDisplayMetrics(context).widthPixels;
 	}
 	/**
 	 * With the one-argument constructor, showPrice stays false. The value is passed to every
@@ -39,7 +39,7 @@ public class HolidayListTicketAdapter extends BaseAdapter {
 	public HolidayListTicketAdapter(Context context,boolean showPrice){
 		this(context);
 		this.showPrice = showPrice;
-		screenWidth = ScreenUtil.getDisplayMetrics(context).widthPixels;	
+		screenWidth = DisplayUtils.getDisplayMetrics(context).widthPixels;	
 	}
 	public ArrayList<RopTicketSearchBean> getBeans() {
 		return beans;
@@ -73,7 +73,7 @@ public class HolidayListTicketAdapter extends BaseAdapter {
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		if(StringUtil.isEmpty(beans.get(position).showTour)){
+		if(StringUtils.isEmpty(beans.get(position).showTour)){
 
 			return 0;
 		}else {

@@ -13,8 +13,8 @@ import com.alsaria.base.util.SpanHelper;
 import com.alsaria.resource.holiday.RopRouteSearchResponse;
 import com.alsaria.search.R;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.ScreenUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * View holder for one holiday list row. initHolidayView must run before fillHoliday, because
@@ -92,7 +92,7 @@ public class HolidayListAdapterItem {
 		} else {
 			media.setVisibility(View.GONE);
 		}
-		if(!StringUtil.isEmpty(bean.mainTitle)){
+		if(!StringUtils.isEmpty(bean.mainTitle)){
 		    subtitle.setVisibility(View.VISIBLE);
 		    // With a main title, the title gets one line and the subtitle shows below it. Without
 		    // one, the product name gets two lines and the subtitle is GONE.
@@ -106,7 +106,7 @@ public class HolidayListAdapterItem {
 				recommendTitle.setVisibility(View.GONE);
 				holiday_list_title.setText(bean.mainTitle);
 			}
-			if (!StringUtil.isEmpty(bean.subTitle)) {
+			if (!StringUtils.isEmpty(bean.subTitle)) {
 			    subtitle.setText(bean.subTitle);
 			    subtitle.setVisibility(View.VISIBLE);
 			}else {
@@ -126,14 +126,14 @@ public class HolidayListAdapterItem {
 			subtitle.setVisibility(View.GONE);
 		}
 		//景点
-		if (!StringUtil.isEmpty(bean.scenicName)) {
+		if (!StringUtils.isEmpty(bean.scenicName)) {
 			sceneItem.setVisibility(View.VISIBLE);
 			sceneItem.setText(bean.scenicName);
 		}else {
 			sceneItem.setVisibility(View.GONE);
 		}
 		//酒店
-		if (!StringUtil.isEmpty(bean.hotelName)) {
+		if (!StringUtils.isEmpty(bean.hotelName)) {
 			hotelItem.setVisibility(View.VISIBLE);
 			hotelItem.setText(bean.hotelName);
 		}else {
@@ -142,7 +142,7 @@ public class HolidayListAdapterItem {
 		// Example: sell price 299 gives "¥299起". The span covers only the last character, 起.
 		String sellPrice ="¥"+ bean.getSellPrice() + "起";
 		SpanHelper.getInstance().setSpanText(mContext,holiday_list_newMoney, sellPrice , sellPrice.length()-1,sellPrice.length());
-		if (!StringUtil.isEmpty(bean.getCommentGood())) {
+		if (!StringUtils.isEmpty(bean.getCommentGood())) {
 			favorable_comment.setVisibility(View.VISIBLE);
 			favorable_comment.setText(bean.getCommentGood()+"好评");
 		}else {
@@ -239,7 +239,7 @@ public class HolidayListAdapterItem {
 		cutView(i,0,0, topicOneLength, topicTwoLength, topicThreeLength);
 		//目的地显示
 		if ("GROUP".equals(productType)||"FREESCENICTOUR".equals(productType)||"FREETOUR".equals(productType)||"PLAY".equals(productType)){
-            if (!StringUtil.isEmpty(bean.firstDistrictName)) {
+            if (!StringUtils.isEmpty(bean.firstDistrictName)) {
 				LogUtil.log("item.firstDistrictName"+bean.firstDistrictName );
 				tv_recommend_goods.setText(bean.firstDistrictName + "出发");
 				recommend_goods_layout.setVisibility(View.VISIBLE);
@@ -247,14 +247,14 @@ public class HolidayListAdapterItem {
 				recommend_goods_layout.setVisibility(View.GONE);
 			}
 		}else  if ("LOCAL".equals(productType)){
-			if (!StringUtil.isEmpty(bean.destDistrictName)) {
+			if (!StringUtils.isEmpty(bean.destDistrictName)) {
 				tv_recommend_goods.setText(bean.destDistrictName);
 				recommend_goods_layout.setVisibility(View.VISIBLE);
 			}else {
 				recommend_goods_layout.setVisibility(View.GONE);
 			}
 		}else  if ("SCENICTOUR".equals(productType)){
-			if (!StringUtil.isEmpty(bean.catagoryName)) {
+			if (!StringUtils.isEmpty(bean.catagoryName)) {
 				tv_recommend_goods.setText(bean.catagoryName);
 				recommend_goods_layout.setVisibility(View.VISIBLE);
 			}else {
@@ -266,7 +266,7 @@ public class HolidayListAdapterItem {
 	private void cutView(int i, int j, int k, int topicOneLength, int topicTwoLength, int topicThreeLength) {
 		// Space left for the label row is the screen width minus 125dp. Example: a 360dp screen
 		// leaves 235dp.
-		int width = ScreenUtil.getScreenWidth(mContext) - ScreenUtil.dpToPx(125);
+		int width = DisplayUtils.getScreenWidth(mContext) - DisplayUtils.dpToPx(125);
 		
 		int topicOneWidth = 0;
 		int topicTwoWidth = 0;
@@ -276,14 +276,14 @@ public class HolidayListAdapterItem {
 		int fanLengthWidth = 0;
 		if(i > 0) {
 			// Each badge takes 30dp, with 3dp gaps between them. Example: i=2 gives 60+3 = 63dp.
-			diLengthWidth = ScreenUtil.dpToPx(30) * i + ScreenUtil.dpToPx(3) * (i - 1);
+			diLengthWidth = DisplayUtils.dpToPx(30) * i + DisplayUtils.dpToPx(3) * (i - 1);
 			LogUtil.log("width di "+diLengthWidth);
 		}
 		if(j > 0) {
 			if(i > 0){
-				fanLengthWidth = ScreenUtil.dpToPx(12) * j + ScreenUtil.dpToPx(30) + ScreenUtil.dpToPx(3);
+				fanLengthWidth = DisplayUtils.dpToPx(12) * j + DisplayUtils.dpToPx(30) + DisplayUtils.dpToPx(3);
 			} else {
-				fanLengthWidth = ScreenUtil.dpToPx(12) * j + ScreenUtil.dpToPx(30);
+				fanLengthWidth = DisplayUtils.dpToPx(12) * j + DisplayUtils.dpToPx(30);
 			}
 			LogUtil.log("width fan "+fanLengthWidth +" j " + j);
 		}
@@ -291,22 +291,22 @@ public class HolidayListAdapterItem {
 			if( i > 0 || j > 0) {
 				// A tag is estimated at 12dp per character plus 6dp padding, plus a 3dp gap when
 				// something precedes it. Example: a 4-character tag takes 48+6+3 = 57dp.
-				topicOneWidth = ScreenUtil.dpToPx(12) * topicOneLength + ScreenUtil.dpToPx(6) + ScreenUtil.dpToPx(3);
+				topicOneWidth = DisplayUtils.dpToPx(12) * topicOneLength + DisplayUtils.dpToPx(6) + DisplayUtils.dpToPx(3);
 			} else {
-				topicOneWidth = ScreenUtil.dpToPx(12) * topicOneLength + ScreenUtil.dpToPx(6);
+				topicOneWidth = DisplayUtils.dpToPx(12) * topicOneLength + DisplayUtils.dpToPx(6);
 			}
 			LogUtil.log("width tagOne "+topicOneWidth);
 		}
 		if(topicTwoLength > 0) {
-			topicTwoWidth = ScreenUtil.dpToPx(12) * topicTwoLength + ScreenUtil.dpToPx(6) + ScreenUtil.dpToPx(3);
+			topicTwoWidth = DisplayUtils.dpToPx(12) * topicTwoLength + DisplayUtils.dpToPx(6) + DisplayUtils.dpToPx(3);
 			LogUtil.log("width tagTwo "+topicTwoWidth);
 		}
 		if(topicThreeLength > 0) {
-			topicThreeWidth = ScreenUtil.dpToPx(12) * topicThreeLength + ScreenUtil.dpToPx(6) + ScreenUtil.dpToPx(3);
+			topicThreeWidth = DisplayUtils.dpToPx(12) * topicThreeLength + DisplayUtils.dpToPx(6) + DisplayUtils.dpToPx(3);
 			LogUtil.log("width tagThree "+topicThreeWidth);
 		}
 		if(k > 0) {
-			topicOneLengthWidth = ScreenUtil.dpToPx(12) * k;
+			topicOneLengthWidth = DisplayUtils.dpToPx(12) * k;
 			LogUtil.log("width topicOne "+topicOneLengthWidth);
 		}
 		

@@ -13,9 +13,9 @@ import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.SpannableUtil;
 import com.alsaria.resource.holiday.RopRouteSearchResponse;
 import com.alsaria.search.R;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.DisplayUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /**
  * View holder for one free-style holiday row. It is stored as the tag of its inflated view, so a
@@ -117,7 +117,7 @@ public class HolidayListFreeStyleItem {
 			media.setVisibility(View.GONE);
 		}
 		
-		if(!StringUtil.isEmpty(item.mainTitle)){
+		if(!StringUtils.isEmpty(item.mainTitle)){
 			subtitle.setVisibility(View.VISIBLE);
 			// With a main title, the title keeps to one line and the subtitle takes the second.
 			// Without one, the product name may use both lines.
@@ -133,7 +133,7 @@ public class HolidayListFreeStyleItem {
 				holiday_list_title.setText(item.mainTitle);
 			}
 			
-			if(!StringUtil.isEmpty(item.subTitle))
+			if(!StringUtils.isEmpty(item.subTitle))
 			{
 				subtitle.setText(item.subTitle);
 				subtitle.setVisibility(View.VISIBLE);
@@ -164,14 +164,14 @@ public class HolidayListFreeStyleItem {
 			// start dates.
 			if("category_route_scene_hotel".equals(item.categoryCode) || "category_route_hotelcomb".equals(item.categoryCode))
 			{
-				if(!StringUtil.isEmpty(item.scenicName))
+				if(!StringUtils.isEmpty(item.scenicName))
 				{
 					sceneItem.setVisibility(View.VISIBLE);
 					sceneItem.setText(item.scenicName);
 				}else{
 					sceneItem.setVisibility(View.GONE);
 				}
-				if(!StringUtil.isEmpty(item.hotelName))
+				if(!StringUtils.isEmpty(item.hotelName))
 				{
 					hotelItem.setVisibility(View.VISIBLE);
 					hotelItem.setText(item.hotelName);
@@ -180,7 +180,7 @@ public class HolidayListFreeStyleItem {
 				}
 				
 			}else{
-				if(!StringUtil.isEmpty(item.startDates))
+				if(!StringUtils.isEmpty(item.startDates))
 				{
 					dateItem.setVisibility(View.VISIBLE);
 					// Commas become 、 in the shown text, e.g. "5-1,5-8" shows as "5-1、5-8".
@@ -190,7 +190,7 @@ public class HolidayListFreeStyleItem {
 				}
 			}
 		}else{
-			if(!StringUtil.isEmpty(item.startDates))
+			if(!StringUtils.isEmpty(item.startDates))
 			{
 				dateItem.setVisibility(View.VISIBLE);
 				dateItem.setText("团期："+item.startDates.replace(",", "、"));
@@ -214,7 +214,7 @@ public class HolidayListFreeStyleItem {
 			holiday_list_rout.setText(item.catagoryName);
 		}
 		
-		if(!StringUtil.isEmpty(item.getCommentGood()))
+		if(!StringUtils.isEmpty(item.getCommentGood()))
 		{
 			recommend_goods_rate.setVisibility(View.VISIBLE);
 			recommend_goods_rate.setText(item.getCommentGood()+"好评");
@@ -319,7 +319,7 @@ public class HolidayListFreeStyleItem {
 		if("GROUP".equals(type) || "FREESCENICTOUR".equals(type)  || "FREETOUR".equals(type) || "PLAY".equals(type) || "AROUND".equals(type)
 				|| "ROUTE".equals(type))
 		{
-			if(!StringUtil.isEmpty(item.firstDistrictName))
+			if(!StringUtils.isEmpty(item.firstDistrictName))
 			{
 				LogUtil.d("item.firstDistrictName" + item.firstDistrictName);
 				setout_city.setText(item.firstDistrictName + "出发");
@@ -330,7 +330,7 @@ public class HolidayListFreeStyleItem {
 			}
 		}else if("LOCAL".equals(type)) 
 		{
-			if(!StringUtil.isEmpty(item.firstDistrictName))
+			if(!StringUtils.isEmpty(item.firstDistrictName))
 			{
 				setout_city.setText(item.firstDistrictName + "出发");
 				setout_city.setVisibility(View.VISIBLE);
@@ -341,7 +341,7 @@ public class HolidayListFreeStyleItem {
 		}else if("SCENICTOUR".equals(type))
 		{
 			// SCENICTOUR shows the destination name instead of a departure city.
-			if(!StringUtil.isEmpty(item.destDistrictName))
+			if(!StringUtils.isEmpty(item.destDistrictName))
 			{
 				setout_city.setText(item.destDistrictName);
 				setout_city.setVisibility(View.VISIBLE);
@@ -354,10 +354,10 @@ public class HolidayListFreeStyleItem {
 	
 	// Hides tags from the last one on while the badges and tags are wider than the free space.
 	private void cutView(int i, int k, int j, int l, int m){
-		int width = DisplayUtil.getScreenWidth(mContext);
+		int width = DisplayUtils.getScreenWidth(mContext);
 		int totalWidth = 0;
 		// 125dp is taken off the screen width, and the rest is the room for badges and tags.
-		int leftAndRightAndIcon = DisplayUtil.dpToPx(125);
+		int leftAndRightAndIcon = DisplayUtils.dpToPx(125);
 		width = width - leftAndRightAndIcon;
 		int di = 0;
 		int fan = 0;
@@ -369,7 +369,7 @@ public class HolidayListFreeStyleItem {
 		{
 			// Each badge counts as 30dp, with 3dp between badges, e.g. i = 2 gives 30*2 + 3 =
 			// 63dp.
-			di = DisplayUtil.dpToPx(30) * i + DisplayUtil.dpToPx(3) * (i - 1);
+			di = DisplayUtils.dpToPx(30) * i + DisplayUtils.dpToPx(3) * (i - 1);
 			totalWidth += di;
 			LogUtil.d("width di " + di);
 		}
@@ -378,9 +378,9 @@ public class HolidayListFreeStyleItem {
 		{
 			if(i > 0)
 			{
-				fan = DisplayUtil.dpToPx(12) * k + DisplayUtil.dpToPx(30) + DisplayUtil.dpToPx(3);
+				fan = DisplayUtils.dpToPx(12) * k + DisplayUtils.dpToPx(30) + DisplayUtils.dpToPx(3);
 			}else{
-				fan = DisplayUtil.dpToPx(12) * k + DisplayUtil.dpToPx(30) ;
+				fan = DisplayUtils.dpToPx(12) * k + DisplayUtils.dpToPx(30) ;
 			}
 			totalWidth += fan;
 			
@@ -392,9 +392,9 @@ public class HolidayListFreeStyleItem {
 			{
 				// A tag counts as 12dp per character plus 6dp. It adds another 3dp when something
 				// comes before it, e.g. a 4-character tag after badges gives 12*4 + 6 + 3 = 57dp.
-				tagOne = DisplayUtil.dpToPx(12) * j + DisplayUtil.dpToPx(6) + DisplayUtil.dpToPx(3);
+				tagOne = DisplayUtils.dpToPx(12) * j + DisplayUtils.dpToPx(6) + DisplayUtils.dpToPx(3);
 			}else{
-				tagOne = DisplayUtil.dpToPx(12) * j + DisplayUtil.dpToPx(6);
+				tagOne = DisplayUtils.dpToPx(12) * j + DisplayUtils.dpToPx(6);
 			}
 			totalWidth += tagOne;
 			
@@ -403,14 +403,14 @@ public class HolidayListFreeStyleItem {
 		if(l > 0)
 		{
 			// Tags two and three always follow another tag, so they always include the 3dp gap.
-			tagTwo = DisplayUtil.dpToPx(12) * l + DisplayUtil.dpToPx(6) + DisplayUtil.dpToPx(3);
+			tagTwo = DisplayUtils.dpToPx(12) * l + DisplayUtils.dpToPx(6) + DisplayUtils.dpToPx(3);
 			totalWidth += tagTwo;
 			
 			LogUtil.d("width tagTwo " + tagTwo);
 		}
 		if(m > 0)
 		{
-			tagThree = DisplayUtil.dpToPx(12) * m + DisplayUtil.dpToPx(6) + DisplayUtil.dpToPx(3);
+			tagThree = DisplayUtils.dpToPx(12) * m + DisplayUtils.dpToPx(6) + DisplayUtils.dpToPx(3);
 			totalWidth += tagThree;
 			
 			LogUtil.d("width tagThree " + tagThree);

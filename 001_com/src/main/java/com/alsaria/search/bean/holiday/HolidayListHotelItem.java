@@ -13,8 +13,8 @@ import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.SpannableUtil;
 import com.alsaria.base.util.ImageUrlUtil;
 import com.alsaria.search.R;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.android.foundation.utils.DisplayUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class HolidayListHotelItem {
 	public View initHolidayView(Context context)
 	{
 		// The screen width is read once at inflate time and later caps how many tags fit.
-		width = DisplayUtil.getScreenWidth(context);
+		width = DisplayUtils.getScreenWidth(context);
 		mContext = context;
 		convertView = LayoutInflater.from(context).inflate(R.layout.holiday_list_hotel_item, null);
 		
@@ -73,11 +73,11 @@ public class HolidayListHotelItem {
 		{
 			ImageLoader2.displayImage(ImageUrlUtil.getImageUrl(item.getImages()), holiday_list_image, R.drawable.coverdefault_170);
 		
-			holiday_list_title.setText(StringUtil.isEmpty(item.getName())? "" : item.getName());
+			holiday_list_title.setText(StringUtils.isEmpty(item.getName())? "" : item.getName());
 			String priceText = "¥" + item.getSellPrice() + "起";
 			SpannableUtil.getInstance().setPriceStyle(mContext, holiday_list_newMoney, priceText, priceText.length()-1, priceText.length());
 			
-			if(!StringUtil.isEmpty(item.commentScore))
+			if(!StringUtils.isEmpty(item.commentScore))
 			{
 				point.setVisibility(View.VISIBLE);
 				point.setText(item.commentScore + "分");
@@ -85,7 +85,7 @@ public class HolidayListHotelItem {
 				point.setVisibility(View.GONE);
 			}
 			
-			if(!StringUtil.isEmpty(item.commentNum))
+			if(!StringUtils.isEmpty(item.commentNum))
 			{
 				comment.setVisibility(View.VISIBLE);
 				comment.setText(item.commentNum + "条点评");
@@ -93,7 +93,7 @@ public class HolidayListHotelItem {
 				comment.setVisibility(View.GONE);
 			}
 			
-			if(!StringUtil.isEmpty(item.getPlaceType()))
+			if(!StringUtils.isEmpty(item.getPlaceType()))
 			{
 				style.setVisibility(View.VISIBLE);
 				// The divider line is shown only together with the place type text.
@@ -104,7 +104,7 @@ public class HolidayListHotelItem {
 				line.setVisibility(View.GONE);
 			}
 			
-			if(!StringUtil.isEmpty(item.getAddress()))
+			if(!StringUtils.isEmpty(item.getAddress()))
 			{
 				address.setVisibility(View.VISIBLE);
 				address.setText(item.getAddress());
@@ -124,7 +124,7 @@ public class HolidayListHotelItem {
 				list.add("促销");
 			}
 			
-			if(!StringUtil.isEmpty(item.getTagName()))
+			if(!StringUtils.isEmpty(item.getTagName()))
 			{
 				// The "TAG" suffix marks this entry for its own colours below, and the last three
 				// characters are cut off before it is shown.
@@ -137,11 +137,11 @@ public class HolidayListHotelItem {
 				// The running width starts at 135dp, and each tag adds 16dp per character plus a
 				// 5dp margin, e.g. "促销" adds 37dp. The method returns at the first tag that does
 				// not fit, so no later tag is added even if it is shorter.
-				int w = DisplayUtil.dpToPx(135);
+				int w = DisplayUtils.dpToPx(135);
 				int sum = 0;
 				for(String tag : list)
 				{
-					sum = tag.length() * DisplayUtil.dpToPx(16) + DisplayUtil.dpToPx(5);
+					sum = tag.length() * DisplayUtils.dpToPx(16) + DisplayUtils.dpToPx(5);
 					w += sum;
 					if(w > width )
 					{
@@ -154,7 +154,7 @@ public class HolidayListHotelItem {
 					{
 						textView.setTextColor(ContextCompat.getColor(mContext, R.color.color_ff740d));
 						textView.setBackgroundResource(R.drawable.border_ff740d_corner);
-					}else if(!StringUtil.isEmpty(tag) && tag.contains("TAG"))
+					}else if(!StringUtils.isEmpty(tag) && tag.contains("TAG"))
 					{
 						textView.setTextColor(ContextCompat.getColor(mContext, R.color.color_d30775));
 						textView.setBackgroundResource(R.drawable.border_d30775_corner);
@@ -165,9 +165,9 @@ public class HolidayListHotelItem {
 					}
 					
 					
-					textView.setPadding(DisplayUtil.dipToPx(mContext, 2f), 0, DisplayUtil.dipToPx(mContext, 2f), 0);
+					textView.setPadding(DisplayUtils.dipToPx(mContext, 2f), 0, DisplayUtils.dipToPx(mContext, 2f), 0);
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-					params.setMargins(0, 0, DisplayUtil.dpToPx(5), 0);
+					params.setMargins(0, 0, DisplayUtils.dpToPx(5), 0);
 					tagLayout.addView(textView, params);
 				}
 			}

@@ -14,8 +14,8 @@ import com.alsaria.base.util.SpannableUtil;
 import com.alsaria.base.util.ImageUrlUtil;
 import com.alsaria.resource.holiday.RopSearchShowVo;
 import com.alsaria.search.R;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.android.foundation.utils.DisplayUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class HolidayListLocalPlayItem {
 
 	public View initHolidayView(Context context)
 	{
-		width = DisplayUtil.getScreenWidth(context);
+		width = DisplayUtils.getScreenWidth(context);
 		mContext = context;
 		convertView = LayoutInflater.from(context).inflate(R.layout.holiday_list_local_play_item, null);
 
@@ -66,20 +66,20 @@ public class HolidayListLocalPlayItem {
 		ImageLoader2.displayImage(ImageUrlUtil.getImageUrl(item.photoUrl), img, R.drawable.coverdefault_170);
 		title.setText(item.productName);
 		label.setText(item.categoryName);
-		if(!StringUtil.isEmpty(item.destName)) {
+		if(!StringUtils.isEmpty(item.destName)) {
 			destination.setText("目的地：" + item.destName);
 		}
 
 		// Category "31" shows the show date, and other categories show the service language. An
 		// empty value leaves a single space, so the line stays blank.
-		if(!StringUtil.isEmpty(item.categoryId) && "31".equals(item.categoryId)) {
-			if(!StringUtil.isEmpty(item.showDateStr)){
+		if(!StringUtils.isEmpty(item.categoryId) && "31".equals(item.categoryId)) {
+			if(!StringUtils.isEmpty(item.showDateStr)){
 				showDate.setText("演出日期：" + item.showDateStr);
 			}else{
 				showDate.setText(" ");
 			}
 		} else {
-			if(!StringUtil.isEmpty(item.serviceLanguage)) {
+			if(!StringUtils.isEmpty(item.serviceLanguage)) {
 				showDate.setText("服务语言：" + item.serviceLanguage);
 			} else {
 				showDate.setText(" ");
@@ -102,11 +102,11 @@ public class HolidayListLocalPlayItem {
 			// This uses the same width estimate as the hotel row: 135dp to start, then 16dp per
 			// character plus 5dp per tag. Tags stop at the first one that would pass the screen
 			// width.
-			int w = DisplayUtil.dpToPx(135);
+			int w = DisplayUtils.dpToPx(135);
 			int sum = 0;
 			for(String tag : list)
 			{
-				sum = tag.length() * DisplayUtil.dpToPx(16) + DisplayUtil.dpToPx(5);
+				sum = tag.length() * DisplayUtils.dpToPx(16) + DisplayUtils.dpToPx(5);
 				w += sum;
 				if(w > width )
 				{
@@ -118,9 +118,9 @@ public class HolidayListLocalPlayItem {
 				textView.setBackgroundResource(R.drawable.border_ff740d_corner);
 
 
-				textView.setPadding(DisplayUtil.dipToPx(mContext, 2f), 0, DisplayUtil.dipToPx(mContext, 2f), 0);
+				textView.setPadding(DisplayUtils.dipToPx(mContext, 2f), 0, DisplayUtils.dipToPx(mContext, 2f), 0);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-				params.setMargins(0, 0, DisplayUtil.dpToPx(5), 0);
+				params.setMargins(0, 0, DisplayUtils.dpToPx(5), 0);
 				tagLayout.addView(textView, params);
 			}
 		}

@@ -38,8 +38,8 @@ import com.alsaria.search.listener.FilterChangeListener;
 import com.alsaria.search.view.HolidayAbroadListSortView;
 import com.alsaria.search.view.SearchCheckView;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.ScreenUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -206,7 +206,7 @@ public class HolidayAbroadListFragment extends LvmmBaseFragment implements Popup
             return;
         }
         keyword = bundle.getString("keyword");
-        if (StringUtil.isEmpty(keyword)) {
+        if (StringUtils.isEmpty(keyword)) {
             getActivity().finish();
             return;
         }
@@ -305,7 +305,7 @@ public class HolidayAbroadListFragment extends LvmmBaseFragment implements Popup
     private void requestList(RequestParams params, boolean showLoading) {
         // Records whether the network was up when the request was made; the request is sent either
         // way.
-        refreshFlag = ScreenUtil.isNetworkAvailable(getActivity());
+        refreshFlag = DisplayUtils.isNetworkAvailable(getActivity());
         HolidayAbroadListRequestCallback callback = new HolidayAbroadListRequestCallback(this);
         // Only null params are rebuilt from the current state; passed-in params are posted as
         // given.
@@ -335,7 +335,7 @@ public class HolidayAbroadListFragment extends LvmmBaseFragment implements Popup
                 params.put(entry.getKey(), entry.getValue());
             }
         }
-        if (!StringUtil.isEmpty(sortType)) {
+        if (!StringUtils.isEmpty(sortType)) {
             params.put("sort", sortType);
         }
         Map<String, String> data = new HashMap<String, String>();
@@ -395,7 +395,7 @@ public class HolidayAbroadListFragment extends LvmmBaseFragment implements Popup
                 params.put(entry.getKey(), entry.getValue());
             }
         }
-        if (!StringUtil.isEmpty(sortType)) {
+        if (!StringUtils.isEmpty(sortType)) {
             params.put("sort", sortType);
         }
         LogUtil.d("...initRequestParams()...sort: " + sortType + ",,,params: " + params);

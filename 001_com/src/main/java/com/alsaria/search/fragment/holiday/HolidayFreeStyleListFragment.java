@@ -38,8 +38,8 @@ import com.alsaria.search.listener.FilterChangeListener;
 import com.alsaria.search.view.HolidayAbroadListSortView;
 import com.alsaria.search.view.SearchCheckView;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.NetworkUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.NetworkUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -118,7 +118,7 @@ public class HolidayFreeStyleListFragment extends LvmmBaseFragment implements
             getActivity().finish();
         } else {
             keyword = arguments.getString("keyword");
-            if (StringUtil.isEmptyOrNull(keyword)) {
+            if (StringUtils.isEmptyOrNull(keyword)) {
                 getActivity().finish();
             } else {
                 categoryId = arguments.getString("categoryId");
@@ -218,7 +218,7 @@ public class HolidayFreeStyleListFragment extends LvmmBaseFragment implements
     private void requestData(RequestParams params, boolean showLoading) {
         // Recorded before the request so the callback can tell an offline failure from an empty
         // result.
-        networkAvailable = NetworkUtil.isNetworkAvailable(getActivity());
+        networkAvailable = NetworkUtils.isNetworkAvailable(getActivity());
         RouteSearchCallback callback = new RouteSearchCallback(this);
         // A null params means rebuild from the fragment's current keyword, filters, sort and
         // pageNum.
@@ -246,7 +246,7 @@ public class HolidayFreeStyleListFragment extends LvmmBaseFragment implements
                 params.put(entry.getKey(), entry.getValue());
             }
         }
-        if (!StringUtil.isEmptyOrNull(this.sort)) {
+        if (!StringUtils.isEmptyOrNull(this.sort)) {
             params.put("sort", this.sort);
         }
         Map map = new HashMap<>();
@@ -301,7 +301,7 @@ public class HolidayFreeStyleListFragment extends LvmmBaseFragment implements
                 params.put(entry.getKey(), entry.getValue());
             }
         }
-        if (!StringUtil.isEmptyOrNull(this.sort)) {
+        if (!StringUtils.isEmptyOrNull(this.sort)) {
             params.put("sort", this.sort);
         }
         LogUtil.d("...initRequestParams()...sort: " + this.sort + ",,,params: " + params);

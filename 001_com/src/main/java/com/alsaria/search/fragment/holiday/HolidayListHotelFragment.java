@@ -37,8 +37,8 @@ import com.alsaria.search.adapter.holiday.HolidayListHotelAdapter;
 import com.alsaria.search.bean.holiday.HolidayHotelListModel;
 import com.alsaria.search.view.HolidayListHotelSortView;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PreferenceUtils;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -237,16 +237,16 @@ public class HolidayListHotelFragment extends LvmmBaseFragment implements
 		LogUtil.log("TRANSFER_DEST_ID " + destId);
 		// destId takes precedence. cityName is sent only when destId is empty, and neither is sent
 		// when both are empty.
-		if (!StringUtil.isEmpty(destId)) {
+		if (!StringUtils.isEmpty(destId)) {
 			params.put("cityId", destId);
-		} else if (!StringUtil.isEmpty(cityName)) {
+		} else if (!StringUtils.isEmpty(cityName)) {
 			params.put("cityName", cityName);
 
 		}
 		// GPS values are read from preferences on every request, not cached here.
-		params.put("latitude", PreferenceUtils.getString(getActivity(), "gpsLatitude"));
-		params.put("longitude", PreferenceUtils.getString(getActivity(), "gpsLongitude"));
-		if (!StringUtil.isEmpty(hotelStar)) {
+		params.put("latitude", SharedPrefsUtil.getString(getActivity(), "gpsLatitude"));
+		params.put("longitude", SharedPrefsUtil.getString(getActivity(), "gpsLongitude"));
+		if (!StringUtils.isEmpty(hotelStar)) {
 			params.put("hotelStar", hotelStar);
 		}
 		/*
@@ -263,7 +263,7 @@ public class HolidayListHotelFragment extends LvmmBaseFragment implements
 		params.put("departureDate", c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1)
 				+ "-" + c.get(Calendar.DAY_OF_MONTH));
 
-		if (!StringUtil.isEmpty(price)) {
+		if (!StringUtils.isEmpty(price)) {
 			params.put("price", price);
 		}
 		// A fresh random UUID per request, so no two requests share one.
@@ -271,13 +271,13 @@ public class HolidayListHotelFragment extends LvmmBaseFragment implements
 
 		params.put("sort", sortOrder);
 
-		if (!StringUtil.isEmpty(distance)) {
+		if (!StringUtils.isEmpty(distance)) {
 			params.put("distance", distance);
 		}
 		params.put("pageIndex", pageIndex + "");
 
 		//酒店品牌id
-		if(StringUtil.isEmpty(brandId)){
+		if(StringUtils.isEmpty(brandId)){
 			params.put("queryText", keyword);
 		}
 		params.put("hotel_brand", brandId);
@@ -485,7 +485,7 @@ public class HolidayListHotelFragment extends LvmmBaseFragment implements
 				reportingParams.put(entry.getKey(), entry.getValue());
 			}
 		}
-		if (!StringUtil.isEmpty(sortOrder)) {
+		if (!StringUtils.isEmpty(sortOrder)) {
 			reportingParams.put("sort", sortOrder);
 		}
 		Map<String, String> paramMap = new HashMap<String, String>();

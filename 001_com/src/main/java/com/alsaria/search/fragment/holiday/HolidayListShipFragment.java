@@ -39,8 +39,8 @@ import com.alsaria.search.bean.holiday.HolidayRopShipSearchResponse;
 import com.alsaria.search.view.HolidayListOtherSortView;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.util.TipUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -92,7 +92,7 @@ public class HolidayListShipFragment extends LvmmBaseFragment implements Adapter
 			return;
 		}
 		keyword = args.getString("keyword");
-		if(StringUtil.isEmpty(keyword)){
+		if(StringUtils.isEmpty(keyword)){
 			getActivity().finish();
 			return;
 		}
@@ -195,7 +195,7 @@ public class HolidayListShipFragment extends LvmmBaseFragment implements Adapter
 		sortView.buildQueryString(params, sortView.getConditionProds());
 		// The sort parameter is sent only when a sort was chosen, so the server applies its
 		// default order otherwise.
-		if( !StringUtil.isEmpty(sortType) ){
+		if( !StringUtils.isEmpty(sortType) ){
 			params.put("sort", sortType);
 		}
 		TextHttpResponseHandler handler =  new TextHttpResponseHandler() {
@@ -221,7 +221,7 @@ public class HolidayListShipFragment extends LvmmBaseFragment implements Adapter
 	private void sendFilterTrack(String product){
 		RequestParams params = new RequestParams();
 		sortView.buildQueryString(params, sortView.getConditionProds());
-		if( !StringUtil.isEmpty(sortType) ){
+		if( !StringUtils.isEmpty(sortType) ){
 			params.put("sort", sortType);
 		}
 		Map<String, String> extraMap = new HashMap<String, String>();
@@ -253,7 +253,7 @@ public class HolidayListShipFragment extends LvmmBaseFragment implements Adapter
 		if (listView != null) {
 			listView.onRefreshComplete();
 		}
-		TipUtils.showToast(getActivity(),
+		ToastUtil.showToast(getActivity(),
 				R.drawable.face_fail,
 				"哎呀，网络不给力\n请稍后再试试吧",
 				0);
@@ -434,10 +434,10 @@ public class HolidayListShipFragment extends LvmmBaseFragment implements Adapter
 			return;
 		}
 		if (adapter.getShips() != null && adapter.getShips().get(position) != null
-				&& !StringUtil.isEmpty(((ShipList) adapter.getShips().get(position)).productId)) {
+				&& !StringUtils.isEmpty(((ShipList) adapter.getShips().get(position)).productId)) {
 			ShipList sl = ((ShipList) adapter.getShips().get(position));
 			String productType = ((ShipList) adapter.getShips().get(position)).shipPrdType;
-			if ( !StringUtil.isEmpty(productType) && (productType.equals("TUANGOU") || productType.equals("SECKILL"))) {
+			if ( !StringUtils.isEmpty(productType) && (productType.equals("TUANGOU") || productType.equals("SECKILL"))) {
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putString("productId", "" + sl.productId);

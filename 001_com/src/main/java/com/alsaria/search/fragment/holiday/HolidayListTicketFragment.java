@@ -39,8 +39,8 @@ import com.alsaria.search.adapter.holiday.HolidayListTicketAdapter;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.NetworkUtils;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.util.TipUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -86,7 +86,7 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
     Bundle b = getArguments();
     this.keyword = b.getString("keyword");
     // finish() does not stop this method; the remaining arguments are still read.
-    if (StringUtil.isEmpty(this.keyword)) {
+    if (StringUtils.isEmpty(this.keyword)) {
       getActivity().finish();
     }
     this.hiddenTop = b.getBoolean("hiddenTop", false);
@@ -173,7 +173,7 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
     urlParams = urlParams + this.tabSortView.buildQueryString(requestParams, this.tabSortView.getConditionProds());
     // This only normalizes the cache-key text. requestParams already received the raw sort value
     // above.
-    if (StringUtil.isEmpty(this.sort))
+    if (StringUtils.isEmpty(this.sort))
       this.sort = "";
     ApiRequest apiRequest = (ApiRequest)ActivityClassLocator.lookup("ticket/url", "TICKET_SEARCH");
     // requestUrl is the cache key used in onRequestSuccess. It combines the page, the sort, the
@@ -197,7 +197,7 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
   {
     RequestParams params = new RequestParams();
     this.tabSortView.buildQueryString(params, this.tabSortView.getConditionProds());
-    if (!StringUtil.isEmpty(this.sort)) {
+    if (!StringUtils.isEmpty(this.sort)) {
       params.put("sort", this.sort);
     }
     Map map = new HashMap();
@@ -347,9 +347,9 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
         this.pullListView.o();
       }
       if (NetworkUtils.isConnected(getActivity())) {
-        TipUtils.showToast(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
+        ToastUtil.showToast(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
       } else
-        TipUtils.showToast(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
+        ToastUtil.showToast(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
     }
   }
 
@@ -394,7 +394,7 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
       return;
     }if (this.adapter.getBeans().get(position) != null) {
       RopTicketSearchBean bean = (RopTicketSearchBean)this.adapter.getBeans().get(position);
-      if (!StringUtil.isEmpty(bean.getId())) {
+      if (!StringUtils.isEmpty(bean.getId())) {
         CmViewTracker.onEvent(getActivity(), EventIdsVo.MP019, ((RopTicketSearchBean)this.adapter.getBeans().get(position)).getProductName());
         Bundle args = new Bundle();
         args.putString("productId", ((RopTicketSearchBean)this.adapter.getBeans().get(position)).getId() + "");

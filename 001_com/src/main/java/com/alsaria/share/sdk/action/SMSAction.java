@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.alsaria.android.foundation.business.UserStore;
 import com.alsaria.android.foundation.business.constant.ShareWhich;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.share.pbc.common.callback.ShareCallback;
 
 public class SMSAction extends ShareAction {
@@ -37,7 +37,7 @@ public class SMSAction extends ShareAction {
         // instead.
         try {
             // Keeps the trim call below from running on a missing body.
-            msg = StringUtil.isEmpty(msg) ? "" : msg;
+            msg = StringUtils.isEmpty(msg) ? "" : msg;
             Intent sendIntent = new Intent(Intent.ACTION_VIEW);
             sendIntent.putExtra("sms_body", msg.trim());
             sendIntent.setType("vnd.android-dir/mms-sms");

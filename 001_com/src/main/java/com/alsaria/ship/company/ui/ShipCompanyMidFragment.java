@@ -18,7 +18,7 @@ import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.statistic.umeng.Analytics;
 import com.alsaria.android.foundation.uikit.adapter.BaseRVAdapter;
 import com.alsaria.android.foundation.uikit.view.LoadingLayout;
-import com.alsaria.android.foundation.utils.ViewUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.ship.R;
 import com.alsaria.ship.company.ShipCompanyActivity;
 import com.alsaria.ship.company.loader.ShipCompanyListLoader;
@@ -174,11 +174,11 @@ public class ShipCompanyMidFragment extends LvmmBaseFragment implements View.OnC
             if (descView.getVisibility() == View.VISIBLE) {
                 descView.setVisibility(View.GONE);
                 moreDescView.setVisibility(View.VISIBLE);
-                ViewUtils.setImageDrawable(arrowView, R.drawable.comm_top_arrow);
+                DisplayUtils.setImageDrawable(arrowView, R.drawable.comm_top_arrow);
             } else {
                 descView.setVisibility(View.VISIBLE);
                 moreDescView.setVisibility(View.GONE);
-                ViewUtils.setImageDrawable(arrowView, R.drawable.comm_bottom_down_arrow);
+                DisplayUtils.setImageDrawable(arrowView, R.drawable.comm_bottom_down_arrow);
             }
         }
     };

@@ -51,7 +51,6 @@ import com.alsaria.android.foundation.uikit.view.LoadingLayout;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.share.pbc.service.ShareProvider;
 import com.alsaria.android.ui.MyScrollView;
 import com.alsaria.android.ui.indicator.ScrollViewTabIndicator;
@@ -325,9 +324,9 @@ public class ShipDetailActivity extends BaseMvpActivity
                 }
 
                 if (favoriteUtil.isCollected()) {
-                    ViewUtils.setImageResource(favoritesIcon, R.drawable.comm_detail_bottom_collect_select);
+                    DisplayUtils.setImageResource(favoritesIcon, R.drawable.comm_detail_bottom_collect_select);
                 } else {
-                    ViewUtils.setImageResource(favoritesIcon, R.drawable.comm_detail_bottom_collect);
+                    DisplayUtils.setImageResource(favoritesIcon, R.drawable.comm_detail_bottom_collect);
                 }
             }
         };
@@ -1082,11 +1081,11 @@ public class ShipDetailActivity extends BaseMvpActivity
             if (noticeText.getVisibility() == View.VISIBLE) {
                 noticeText.setVisibility(View.GONE);
                 noticeMoreText.setVisibility(View.VISIBLE);
-                ViewUtils.setImageResource(noticeArrow, R.drawable.comm_top_arrow);
+                DisplayUtils.setImageResource(noticeArrow, R.drawable.comm_top_arrow);
             } else {
                 noticeText.setVisibility(View.VISIBLE);
                 noticeMoreText.setVisibility(View.GONE);
-                ViewUtils.setImageResource(noticeArrow, R.drawable.comm_bottom_down_arrow);
+                DisplayUtils.setImageResource(noticeArrow, R.drawable.comm_bottom_down_arrow);
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }
@@ -1099,11 +1098,11 @@ public class ShipDetailActivity extends BaseMvpActivity
             if (recommendText.getVisibility() == View.VISIBLE) {
                 recommendText.setVisibility(View.GONE);
                 recommendMoreText.setVisibility(View.VISIBLE);
-                ViewUtils.setImageResource(recommendArrow, R.drawable.comm_top_arrow);
+                DisplayUtils.setImageResource(recommendArrow, R.drawable.comm_top_arrow);
             } else {
                 recommendText.setVisibility(View.VISIBLE);
                 recommendMoreText.setVisibility(View.GONE);
-                ViewUtils.setImageResource(recommendArrow, R.drawable.comm_bottom_down_arrow);
+                DisplayUtils.setImageResource(recommendArrow, R.drawable.comm_bottom_down_arrow);
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }

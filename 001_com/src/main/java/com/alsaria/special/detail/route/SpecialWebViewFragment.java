@@ -21,8 +21,8 @@ import android.widget.TextView;
 import com.alsaria.android.foundation.business.webview.WebViewHelper;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.uikit.popup.CallPhonePopup;
-import com.alsaria.android.foundation.utils.DeviceUtils;
-import com.alsaria.util.LogUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.special.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -81,7 +81,7 @@ public class SpecialWebViewFragment extends LvmmBaseFragment {
 
     private void readArguments() {
         url = getArguments().getString("url");
-        LogUtils.log("SpecialWebViewFragment originUrl:" + url);
+        LogUtil.log("SpecialWebViewFragment originUrl:" + url);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -95,7 +95,7 @@ public class SpecialWebViewFragment extends LvmmBaseFragment {
                 e.printStackTrace();
             }
         }
-        LogUtils.log("SpecialWebViewFragment initView() originUrl:" + url);
+        LogUtil.log("SpecialWebViewFragment initView() originUrl:" + url);
         contentLayout = (FrameLayout) view.findViewById(R.id.layout);
         webviewLine = view.findViewById(R.id.webview_line);
 
@@ -171,7 +171,7 @@ public class SpecialWebViewFragment extends LvmmBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        LogUtils.log("SpecialWebViewFragment onResume() ");
+        LogUtil.log("SpecialWebViewFragment onResume() ");
         if (webView != null) {
             // webHelper is assigned right after webView, so a non-null webView means webHelper is
             // set too.
@@ -182,7 +182,7 @@ public class SpecialWebViewFragment extends LvmmBaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        LogUtils.log("SpecialWebViewFragment onPause() ");
+        LogUtil.log("SpecialWebViewFragment onPause() ");
         if (webView != null) {
             webHelper.onPause();
         }
@@ -191,7 +191,7 @@ public class SpecialWebViewFragment extends LvmmBaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        LogUtils.log("SpecialWebViewFragment onStop() ");
+        LogUtil.log("SpecialWebViewFragment onStop() ");
     }
 
     @NBSInstrumented
@@ -200,7 +200,7 @@ public class SpecialWebViewFragment extends LvmmBaseFragment {
         @Override
         public void onPageStarted(WebView view, String url,
                                   Bitmap favicon) {
-            LogUtils.log("SpecialWebViewFragment onPageStarted url:" + url);
+            LogUtil.log("SpecialWebViewFragment onPageStarted url:" + url);
             super.onPageStarted(view, url, favicon);
             //正在载入URL,在此处设置加载的动画
             loadingLayout.setVisibility(View.VISIBLE);
@@ -211,7 +211,7 @@ public class SpecialWebViewFragment extends LvmmBaseFragment {
         }
 
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            LogUtils.log("SpecialWebViewFragment shouldOverrideUrlLoading url:" + url);
+            LogUtil.log("SpecialWebViewFragment shouldOverrideUrlLoading url:" + url);
             // Any link whose URL contains the number in either form opens the call confirmation
             // instead of navigating. Every other link loads in this same WebView. Returning true
             // in both cases means the WebView never handles a link by itself.
@@ -226,7 +226,7 @@ public class SpecialWebViewFragment extends LvmmBaseFragment {
         @Override
         public void onReceivedError(WebView view, int errorCode,
                                     String description, String failingUrl) {
-            LogUtils.log("SpecialWebViewFragment errorCode is:" + errorCode + "  description is:" + description + " failingUrl is:" + failingUrl);
+            LogUtil.log("SpecialWebViewFragment errorCode is:" + errorCode + "  description is:" + description + " failingUrl is:" + failingUrl);
             super.onReceivedError(view, errorCode, description, failingUrl);
             // Only an error for the page this fragment opened, or one with no URL, stops the
             // activity indicator. Negative codes (the WebViewClient ERROR_* constants) show the
@@ -236,7 +236,7 @@ public class SpecialWebViewFragment extends LvmmBaseFragment {
                 bottomView.setVisibility(View.GONE);
                 setLoadingIndicator(false);
             }else if (errorCode < 0) {
-                LogUtils.log("SpecialWebViewFragment onReceivedError() errorCode<0");
+                LogUtil.log("SpecialWebViewFragment onReceivedError() errorCode<0");
                 errorView.setVisibility(View.VISIBLE);
                 bottomView.setVisibility(View.GONE);
             }
@@ -252,7 +252,7 @@ public class SpecialWebViewFragment extends LvmmBaseFragment {
         //加载完成时,隐藏加载动画
         @Override
         public void onPageFinished(WebView view, String url) {
-            LogUtils.log("SpecialWebViewFragment onPageFinished url:" + url);
+            LogUtil.log("SpecialWebViewFragment onPageFinished url:" + url);
             super.onPageFinished(view, url);
 
             loadingLayout.setVisibility(View.GONE);
@@ -283,7 +283,7 @@ public class SpecialWebViewFragment extends LvmmBaseFragment {
         if (telPopup != null && telPopup.isShowing()) {
             return;
         }
-        LogUtils.log("SpecialWebViewFragment ... tel phone 2");
+        LogUtil.log("SpecialWebViewFragment ... tel phone 2");
         telPopup = new CallPhonePopup(getActivity(), telClickListener, "");
         telPopup.showAtLocation(contentLayout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
@@ -297,7 +297,7 @@ public class SpecialWebViewFragment extends LvmmBaseFragment {
             // showTelPopup. Any button dismisses it, and only btn_tel dials.
             telPopup.dismiss();
             if (v.getId() == R.id.btn_tel) {
-                DeviceUtils.callPhone(getActivity(), "4001234567");
+                DisplayUtils.callPhone(getActivity(), "4001234567");
             }
             NBSActionInstrumentation.onClickEventExit();
         }

@@ -187,9 +187,9 @@ public class SpecialMyNoticeFragment extends LvmmBaseFragment implements PullToR
                     // they stay as they were.
                     DatabaseHelperOrmlite mdb = new DatabaseHelperOrmlite(getActivity().getApplicationContext());
                     try {
-                        List<MyNotice> mlist = mdb.obtainDao(MyNotice.class).queryForAll();
+                        List<MyNotice> mlist = mdb.getIntegerIdDao(MyNotice.class).queryForAll();
                         for (MyNotice m : mlist) {
-                            mdb.obtainDao(MyNotice.class).delete(m);
+                            mdb.getIntegerIdDao(MyNotice.class).delete(m);
                         }
                     } catch (SQLException e) {
                         e.printStackTrace();

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.detail.TicketDetailPopupLoader;
@@ -209,7 +208,7 @@ public class TicketGoodsAdapter extends RecyclerView.Adapter {
         TextView textView = (TextView) viewGroup.getChildAt(viewGroup.getChildCount() - 1);
         textView.setTextColor(context.getResources().getColor(resTextColor));
         textView.setTextColor(context.getResources().getColor(R.color.color_ff8a00));
-        ViewUtils.setBackground(textView, context, R.drawable.ticket_ff8a00_border);
+        DisplayUtils.setBackground(textView, context, R.drawable.ticket_ff8a00_border);
         textView.setText(context.getResources().getString(string));
         return true;
     }
@@ -281,7 +280,7 @@ public class TicketGoodsAdapter extends RecyclerView.Adapter {
                     FlowLayout viewGroup = (FlowLayout) container;
                     TextView textView = (TextView) viewGroup.getChildAt(viewGroup.getChildCount() - 1);
                     textView.setTextColor(context.getResources().getColor(R.color.color_ff8a00));
-                    ViewUtils.setBackground(textView, context, R.drawable.ffca8e_border);
+                    DisplayUtils.setBackground(textView, context, R.drawable.ffca8e_border);
                     textView.setText(tagItem.getName());
                     result = true;
                 }

@@ -16,7 +16,6 @@ import com.alsaria.android.foundation.business.constant.PRODUCTYPE
 import com.alsaria.android.foundation.business.constant.ShareWhich
 import com.alsaria.android.foundation.statistic.core.StatisticFacade
 import com.alsaria.android.foundation.utils.DisplayUtils
-import com.alsaria.android.foundation.utils.ViewUtils
 import com.alsaria.android.share.pbc.service.ShareProvider
 import com.alsaria.ticket.R
 import com.alsaria.ticket.bean.brandHall.BrandInfo
@@ -45,7 +44,7 @@ class BrandHallActionBar : FrameLayout {
         background = ColorDrawable(Color.WHITE)
         // The bar starts fully transparent and fades in through onScroll.
         background!!.setAlpha(0)
-        ViewUtils.setBackground(findViewById<View>(R.id.foreground_layout), background)
+        DisplayUtils.setBackground(findViewById<View>(R.id.foreground_layout), background)
         initListeners()
         // The fade distance is two thirds of the screen width less 73dp. For example, a 1080px
         // screen at density 3 gives 720 - 219 = 501px. Multiplying before dividing keeps integer
@@ -162,11 +161,11 @@ class BrandHallActionBar : FrameLayout {
         // At full opacity the comm icons are used. Below it, the black back and gray share icons
         // are used.
         if (alpha == 1f) {
-            ViewUtils.setImageResource(findViewById<ImageView>(R.id.back_view), R.drawable.comm_back_ic)
-            ViewUtils.setImageResource(findViewById<ImageView>(R.id.share_view), R.drawable.comm_title_bar_share)
+            DisplayUtils.setImageResource(findViewById<ImageView>(R.id.back_view), R.drawable.comm_back_ic)
+            DisplayUtils.setImageResource(findViewById<ImageView>(R.id.share_view), R.drawable.comm_title_bar_share)
         } else {
-            ViewUtils.setImageResource(findViewById<ImageView>(R.id.back_view), R.drawable.ticket_black_back_ic)
-            ViewUtils.setImageResource(findViewById<ImageView>(R.id.share_view), R.drawable.gray_share_ic)
+            DisplayUtils.setImageResource(findViewById<ImageView>(R.id.back_view), R.drawable.ticket_black_back_ic)
+            DisplayUtils.setImageResource(findViewById<ImageView>(R.id.share_view), R.drawable.gray_share_ic)
         }
     }
 }

@@ -20,7 +20,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 
 import com.alsaria.android.foundation.utils.DisplayUtils
-import com.alsaria.android.foundation.utils.ViewUtils
 import com.alsaria.ticket.R
 import com.alsaria.ticket.bean.brandHall.BrandInfo
 import com.alsaria.ticket.bean.brandHall.BrandTicketInfoVo
@@ -58,7 +57,7 @@ class BrandTabLayout(context: Context, attributeSet: AttributeSet) : HorizontalS
         for (info in brandInfo.brandTicketProductList) {
             RadioButton(context).apply {
                 buttonDrawable = ColorDrawable(Color.TRANSPARENT)
-                ViewUtils.setBackgroundResource(this, tabBackground)
+                DisplayUtils.setBackgroundResource(this, tabBackground)
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
                 text = info.mainTitle
                 tag = info

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
 import com.alsaria.android.foundation.utils.DisplayUtils
-import com.alsaria.android.foundation.utils.ViewUtils
 import com.alsaria.ticket.R
 import com.alsaria.ticket.bean.brandHall.BrandInfo
 import com.alsaria.ticket.detail.TicketImageLoader
@@ -23,7 +22,7 @@ class HallTopView(context: Context, attributeSet: AttributeSet): ConstraintLayou
     init {
         ConstraintLayout.inflate(context, R.layout.brand_title_layout, this)
         DisplayUtils.setPaddingDp(this, 14, 20, 14, 22, true)
-        ViewUtils.setBackgroundRes(this, R.drawable.brand_border)
+        DisplayUtils.setBackgroundRes(this, R.drawable.brand_border)
 
         val logoIV = findViewCached(R.id.title_iv) as ImageView
         val layoutParams = logoIV.layoutParams as LayoutParams

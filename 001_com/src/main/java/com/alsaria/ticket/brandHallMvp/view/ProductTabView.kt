@@ -14,7 +14,6 @@ import androidx.core.content.ContextCompat
 import com.alsaria.android.foundation.uikit.view.CommonIndicator
 import com.alsaria.android.foundation.utils.CollectionUtils
 import com.alsaria.android.foundation.utils.DisplayUtils
-import com.alsaria.android.foundation.utils.ViewUtils
 import com.alsaria.ticket.R
 import com.alsaria.ticket.bean.ClientSuppGoodsVoResponse
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
@@ -69,7 +68,7 @@ class ProductTabView(context: Context, attributeSet: AttributeSet) :
     private fun addTab(title: String, position: Int) {
         val tab = RadioButton(context)
         tab.setButtonDrawable(ColorDrawable(0))
-        ViewUtils.setBackgroundResource(tab, R.drawable.filter_border)
+        DisplayUtils.setBackgroundResource(tab, R.drawable.filter_border)
         tab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
         tab.gravity = Gravity.CENTER_VERTICAL
         tab.text = title

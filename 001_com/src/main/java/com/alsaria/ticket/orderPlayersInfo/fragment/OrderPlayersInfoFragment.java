@@ -46,7 +46,7 @@ import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.http.PartWrapper;
-import com.alsaria.storage.model.OrderContactModel;
+import com.tellevio.android.model.OrderContactModel;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.adapter.TicketBookCostDetailAdapter;
 import com.alsaria.ticket.bean.ClientCheckPerson;

@@ -19,7 +19,7 @@ import com.alsaria.android.foundation.utils.LoadingDialogHelper;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.http.PartWrapper;
-import com.alsaria.storage.model.OrderContactModel;
+import com.tellevio.android.model.OrderContactModel;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.bean.ChanglongInfos;
 import com.alsaria.ticket.bean.ClientInsuranceGoodsVo;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alsaria.android.foundation.uikit.toast.ToastUtils;
-import com.alsaria.android.foundation.utils.SDKUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.ticket.R;
 
 public class SpecialInputLayout extends FrameLayout {
@@ -181,7 +181,7 @@ public class SpecialInputLayout extends FrameLayout {
     }
 
     public boolean hasContent() {
-        return !SDKUtils.isNull(getInputText());
+        return !StringUtils.isNull(getInputText());
     }
 
     /** 数据格式验证 */
@@ -189,7 +189,7 @@ public class SpecialInputLayout extends FrameLayout {
         if (validityType != 1) {
             return true;
         }
-        if (SDKUtils.verifyTelePhone(getInputText())) {
+        if (StringUtils.verifyTelePhone(getInputText())) {
             return true;
         }
         showTip(validityTip, isWarning);
@@ -206,7 +206,7 @@ public class SpecialInputLayout extends FrameLayout {
         if (!getContext().getResources().getString(R.string.CARD_ID).equals(titleView.getText().toString())) {
             return true;
         }
-        if (SDKUtils.verifyIdentityCard(getInputText())) {
+        if (StringUtils.verifyIdentityCard(getInputText())) {
             return true;
         }
         showTip(validityTip, isWarning);
@@ -218,7 +218,7 @@ public class SpecialInputLayout extends FrameLayout {
         if (validityType != 3) {
             return true;
         }
-        if (SDKUtils.isEmailAdress(getInputText())) {
+        if (StringUtils.isEmailAdress(getInputText())) {
             return true;
         }
         showTip(validityTip, isWarning);
@@ -243,7 +243,7 @@ public class SpecialInputLayout extends FrameLayout {
         // keyboard is forced open even when there is no tip text.
         if (isWarning) {
             inputView.requestFocus();
-            if (!SDKUtils.isNull(msg)) {
+            if (!StringUtils.isNull(msg)) {
                 ToastUtils.showToast(getContext(), R.drawable.comm_face_fail, msg, Toast.LENGTH_SHORT);
             }
             // The input service is looked up through the application context rather than this
@@ -264,7 +264,7 @@ public class SpecialInputLayout extends FrameLayout {
     }
 
     public void setTitle(String title) {
-        if (SDKUtils.isNull(title)) {
+        if (StringUtils.isNull(title)) {
             return;
         }
         titleView.setText(title);

@@ -14,7 +14,7 @@ import com.alsaria.android.foundation.uikit.dialog.CommonDialog;
 import com.alsaria.android.foundation.uikit.view.LvmmToolBarView;
 import com.alsaria.android.foundation.utils.DatabaseUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
-import com.alsaria.storage.model.OrderContactModel;
+import com.tellevio.android.model.OrderContactModel;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.activity.TicketBookActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.alsaria.android.ui.layout.DividerLinearLayout;
 import com.alsaria.ticket.R;
-import com.alsaria.android.foundation.utils.ActivityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 public class AperiodicDateSelectView extends DividerLinearLayout {
 
@@ -24,7 +24,7 @@ public class AperiodicDateSelectView extends DividerLinearLayout {
         setBottomDividerVisible(false);
         setInnerDividerVisible(false);
         setOrientation(VERTICAL);
-        setPadding(0, 0, 0, ActivityUtil.dpToPx(10));
+        setPadding(0, 0, 0, DisplayUtils.dpToPx(10));
         setBackgroundColor(getResources().getColor(R.color.color_ffffff));
         inflate(getContext(), R.layout.ticket_book_date_select_view, this);
     }

@@ -16,9 +16,9 @@ import com.alsaria.android.foundation.business.LoginUtils;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.android.foundation.statistic.cm.EventTracker;
 import com.alsaria.android.foundation.uikit.toast.ToastUtils;
-import com.alsaria.android.foundation.utils.NumberUtils;
+import com.alsaria.android.foundation.utils.ArithmeticUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.ui.layout.DividerLinearLayout;
 import com.alsaria.ticket.R;
@@ -157,7 +157,7 @@ public class CouponInfoViewBak extends DividerLinearLayout implements View.OnCli
         }catch (NumberFormatException e){
             e.printStackTrace();
         }
-        ViewUtils.setText(editCouponView, "-¥" + StringUtils.formatPrice("" + NumberUtils.multiply(totlePrice, 1.0, 2)));
+        DisplayUtils.setText(editCouponView, "-¥" + StringUtils.formatPrice("" + ArithmeticUtils.multiply(totlePrice, 1.0, 2)));
         editCouponView.setVisibility(VISIBLE);
 
     }

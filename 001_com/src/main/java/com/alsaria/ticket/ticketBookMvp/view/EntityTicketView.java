@@ -21,8 +21,8 @@ import com.alsaria.android.foundation.statistic.cm.EventTracker;
 import com.alsaria.android.foundation.uikit.view.InputLayout;
 import com.alsaria.android.foundation.uikit.view.editwidget.PhoneFormatWatcher;
 import com.alsaria.android.foundation.utils.ActivityResultRequester;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.android.foundation.utils.UiUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.ui.DateSelectListener;
 import com.alsaria.android.ui.layout.DividerLinearLayout;
@@ -75,8 +75,8 @@ public class EntityTicketView extends DividerLinearLayout implements View.OnClic
         setDrawTop(false);
         setDrawBottom(false);
         setStartIndex(1);
-        setDividerLeftMargin(UiUtil.dp2px(14));
-        setDividerRightMargin(UiUtil.dp2px(14));
+        setDividerLeftMargin(DisplayUtils.dp2px(14));
+        setDividerRightMargin(DisplayUtils.dp2px(14));
 
         inflate(getContext(), R.layout.ticket_book_entity_view, this);
 
@@ -216,7 +216,7 @@ public class EntityTicketView extends DividerLinearLayout implements View.OnClic
         params.addParam("addressProvince", provinceName);
         params.addParam("addressCity", cityName);
         params.addParam("addressAddress", addressLayout.getInputText());
-        if (!StringUtil.isEmpty(zipCodeLayout.getInputText())) {
+        if (!StringUtils.isEmpty(zipCodeLayout.getInputText())) {
             params.addParam("zipCode", zipCodeLayout.getInputText());
         }
     }
@@ -274,7 +274,7 @@ public class EntityTicketView extends DividerLinearLayout implements View.OnClic
     }
 
     private void selectAddress() {
-        UiUtil.hideSoftInput((Activity) getContext(), true);
+        DisplayUtils.hideSoftInput((Activity) getContext(), true);
         EventTracker.trackEvent(getContext(), EventIdsVo.MP055);
         Intent intent = new Intent();
         Bundle data = new Bundle();
@@ -320,7 +320,7 @@ public class EntityTicketView extends DividerLinearLayout implements View.OnClic
         public void setCityList(List<ProvinceCityModel.CityItem> cityItemArrayList) {
             final ProvinceCityModel.CityItem[] provinces;
             final ProvinceCityModel.CityItem[][] provinceCitys;
-            UiUtil.closeSoftInput((Activity) getContext());
+            DisplayUtils.closeSoftInput((Activity) getContext());
             provinces = new ProvinceCityModel.CityItem[cityItemArrayList.size()];
             provinceCitys = new ProvinceCityModel.CityItem[cityItemArrayList.size()][];
 
@@ -367,7 +367,7 @@ public class EntityTicketView extends DividerLinearLayout implements View.OnClic
 
                 // Shows text only when both names are present, e.g. province "A" and city "B" give
                 // "AB"; otherwise the field is cleared.
-                String cityText = StringUtil.isEmpty(provinceName) || StringUtil.isEmpty(cityName) ? "" : provinceName + cityName;
+                String cityText = StringUtils.isEmpty(provinceName) || StringUtils.isEmpty(cityName) ? "" : provinceName + cityName;
                 cityLayout.setInputText(cityText);
 
                 // Without a full province and city there is nothing to price delivery for, so only
@@ -388,7 +388,7 @@ public class EntityTicketView extends DividerLinearLayout implements View.OnClic
                 String addressJson = resData.getString("transfre_address_item_2", "");
                 // A blank result keeps the address chosen earlier. Only when there has never been
                 // one is an all-empty item used, which clears the fields.
-                if (!StringUtil.isBlank(addressJson)) {
+                if (!StringUtils.isBlank(addressJson)) {
                     Gson gson = new Gson();
                     addressItem = gson.fromJson(addressJson,
                             AddressItem.class);
@@ -425,7 +425,7 @@ public class EntityTicketView extends DividerLinearLayout implements View.OnClic
         // Drops the tip for the old region; showExpressTips adds it back once the price comes
         // back.
         expressLayout.removeAllViews();
-        if (!StringUtil.isEmpty(addressItem.getProvince()) && !StringUtil.isEmpty(addressItem.getCity())) {
+        if (!StringUtils.isEmpty(addressItem.getProvince()) && !StringUtils.isEmpty(addressItem.getCity())) {
             selectedProvince = new ProvinceCityModel.CityItem();
             selectedProvince.setKey(addressItem.getProvinceId());
             selectedProvince.setValue(provinceName = addressItem.getProvince());

@@ -10,7 +10,7 @@ import android.widget.DatePicker;
 import androidx.annotation.Nullable;
 
 import com.alsaria.android.foundation.uikit.view.InputLayout;
-import com.alsaria.android.foundation.utils.UiUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.ui.layout.DividerLinearLayout;
 import com.alsaria.ticket.R;
@@ -41,8 +41,8 @@ public class FlightView extends DividerLinearLayout {
         setDrawMiddle(true);
         setDrawBottom(false);
         setStartIndex(1);
-        setDividerLeftMargin(UiUtil.dp2px(14));
-        setDividerRightMargin(UiUtil.dp2px(14));
+        setDividerLeftMargin(DisplayUtils.dp2px(14));
+        setDividerRightMargin(DisplayUtils.dp2px(14));
 
         //航班
         inflate(getContext(), R.layout.ticket_book_flight_view, this);

@@ -13,7 +13,7 @@ import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.android.foundation.statistic.cm.EventTracker;
 import com.alsaria.android.foundation.uikit.dialog.CommonDialog;
-import com.alsaria.android.foundation.utils.UiUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.bean.ClientTicketGoodsVo;
 import com.alsaria.ticket.bean.TicketInputOrderVo;
@@ -44,7 +44,7 @@ public class GoodsInfoView extends RelativeLayout{
     private void initViews() {
         // The top and bottom padding values go through setViewPadding's final flag; their unit
         // depends on that helper.
-        UiUtil.setViewPadding(this, 0, 19, 0, 15, true);
+        DisplayUtils.setViewPadding(this, 0, 19, 0, 15, true);
         inflate(getContext(), R.layout.ticket_book_goods_info_view, this);
         goodsNameText = findView(R.id.tv_goodsName);
         tagLayout = findView(R.id.tag_layout);

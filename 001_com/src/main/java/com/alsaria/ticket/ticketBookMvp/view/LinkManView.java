@@ -76,7 +76,7 @@ import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.imageloader.BitmapProcessor;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.android.ui.layout.DividerLinearLayout;
-import com.alsaria.storage.model.OrderContactModel;
+import com.tellevio.android.model.OrderContactModel;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.activity.TicketBookActivity;
 import com.alsaria.ticket.adapter.CertificateTypeAdapter;

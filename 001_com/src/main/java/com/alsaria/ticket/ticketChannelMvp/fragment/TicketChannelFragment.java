@@ -24,7 +24,6 @@ import com.alsaria.android.foundation.uikit.dialog.CommonDialog;
 import com.alsaria.android.foundation.uikit.toast.ToastUtils;
 import com.alsaria.android.foundation.uikit.view.banner.BannerView;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.android.foundation.utils.DeviceUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.search.pbc.autocomplete.RouteAutoCompleteView;
@@ -202,7 +201,7 @@ public class TicketChannelFragment extends BaseMvpFragment implements ChannelCon
                 if (offset == 0) {
                     // Computed once: 48dp toolbar plus status bar, e.g. 144px + 72px = 216px at 3x
                     // density.
-                    offset = DisplayUtils.dp2px(48) + DeviceUtils.getStatusBarHeight(activity);
+                    offset = DisplayUtils.dp2px(48) + DisplayUtils.getStatusBarHeight(activity);
                 }
 
                 // Example: screen 1920, visible top 0, offset 216 gives cutoff 1704, so the button

@@ -47,8 +47,8 @@ import com.alsaria.ticket.ticketDetailGoodsMvp.model.TicketDetailGoodsModel;
 import com.alsaria.ticket.ticketDetailGoodsMvp.presenter.TicketDetailGoodsPresenter;
 import com.alsaria.ticket.view.TicketCommentView;
 import com.alsaria.android.foundation.utils.JsonUtils;
-import com.alsaria.android.foundation.utils.ScreenUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -285,7 +285,7 @@ public class TicketDetailGoodsFragment extends BaseMvpFragment implements Ticket
 	@Override
 	public void onPriceLoaded(String result) {
 		CommonModel model = JsonUtils.fromJson(result, new PriceType(this).getType());
-		if (model != null && model.isDataExist() && !StringUtil.isEmpty(((RopRouteSearchResponse.RopRouteSearchData) model.data).sellPrice)) {
+		if (model != null && model.isDataExist() && !StringUtils.isEmpty(((RopRouteSearchResponse.RopRouteSearchData) model.data).sellPrice)) {
 			// The text has the form "¥88起". The yen sign at index 0 gets 10dp, and the last
 			// character "起" gets 12dp, covering range 3 to 4 in this example.
 			SpannableStringBuilder ssb = new SpannableStringBuilder("¥" + ((RopRouteSearchResponse.RopRouteSearchData) model.data).sellPrice + "起");
@@ -382,12 +382,12 @@ public class TicketDetailGoodsFragment extends BaseMvpFragment implements Ticket
 		View.inflate(context, R.layout.ticket_detail_recommend_item, recommendView);
 		// Each card is half of the screen width minus 30dp. For example, a 1080px screen at 3x
 		// density gives (1080 - 90) / 2 = 495px, and the picture height is 495 * 3 / 4 = 371px.
-		int childWidth = (int) ((ScreenUtil.getScreenWidth(context) - ScreenUtil.dp2px(30)) / 2f);
+		int childWidth = (int) ((DisplayUtils.getScreenWidth(context) - DisplayUtils.dp2px(30)) / 2f);
 
 		View recommendItemView = recommendView.getChildAt(recommendView.getChildCount() - 1);
 		// A card without a name stays in the layout but is INVISIBLE, so the two-column grid keeps
 		// its shape.
-		if (StringUtil.isEmpty(item.getProductName())) {
+		if (StringUtils.isEmpty(item.getProductName())) {
 			recommendItemView.setVisibility(View.INVISIBLE);
 		} else {
 			ImageView picView = (ImageView) findView(recommendItemView, R.id.pic_view);
@@ -397,17 +397,17 @@ public class TicketDetailGoodsFragment extends BaseMvpFragment implements Ticket
 			TextView minPriceView = (TextView) findView(recommendItemView, R.id.min_price_view);
 			picView.getLayoutParams().height = childWidth * 3 / 4;
 			ImageLoader.displayImage(item.getMiddleImage(), picView, R.drawable.coverdefault_any);
-			if (!StringUtil.isBlank(item.getStage())) tagView.setText(item.getStage());
+			if (!StringUtils.isBlank(item.getStage())) tagView.setText(item.getStage());
 			else tagView.setVisibility(View.GONE);
 			nameView.setText(item.getProductName());
 			// The score is made INVISIBLE rather than GONE, so it keeps its space, while a missing
 			// price collapses with GONE.
-			if (!StringUtil.isEmpty(item.getCmtStarts())) {
-				ScreenUtil.setText(scoreView, item.getCmtStarts() + "分");
+			if (!StringUtils.isEmpty(item.getCmtStarts())) {
+				DisplayUtils.setText(scoreView, item.getCmtStarts() + "分");
 			} else {
 				scoreView.setVisibility(View.INVISIBLE);
 			}
-			if (!StringUtil.isEmpty(item.getSellPrice())) {
+			if (!StringUtils.isEmpty(item.getSellPrice())) {
 				SpannableStringBuilder ssb = new SpannableStringBuilder("¥" + item.getSellPrice() + "起");
 				// The yen sign gets 9dp, and the trailing "起" gets 10dp in grey #666666.
 				ssb.setSpan(new AbsoluteSizeSpan(9, true), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

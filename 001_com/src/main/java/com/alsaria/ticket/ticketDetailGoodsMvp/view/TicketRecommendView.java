@@ -19,7 +19,7 @@ import com.alsaria.resource.ticket.RopTicketSearchBean;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.bean.RopHotelVo;
 import com.alsaria.ticket.bean.RopTicketSearchVo;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 
@@ -136,7 +136,7 @@ public class TicketRecommendView extends DividerLinearLayout {
 		inflate(getContext(), R.layout.ticket_detail_recommend_item, recommendLayout);
 		// Two columns share the screen width less 30dp. For example, a 1080px screen at 3x density
 		// gives (1080 - 90) / 2 = 495px, and the image height is 495 * 3 / 4 = 371px.
-		int width = (int) ((DensityUtil.getScreenWidth(getContext()) - DensityUtil.dp2px(30)) / 2f);
+		int width = (int) ((DisplayUtils.getScreenWidth(getContext()) - DisplayUtils.dp2px(30)) / 2f);
 		// inflate with a parent attaches the item and returns the parent, so the new item is
 		// fetched as the last child.
 		View itemView = recommendLayout.getChildAt(recommendLayout.getChildCount() - 1);
@@ -164,7 +164,7 @@ public class TicketRecommendView extends DividerLinearLayout {
 			nameView.setText(searchBean.getProductName());
 			//分数
 			if (!StringUtils.isEmpty(searchBean.getCmtStarts())) {
-				DensityUtil.setText(scoreView, searchBean.getCmtStarts() + "分");
+				DisplayUtils.setText(scoreView, searchBean.getCmtStarts() + "分");
 			} else {
 				scoreView.setVisibility(INVISIBLE);
 			}

@@ -14,7 +14,7 @@ import com.alsaria.resource.base.CommonModel;
 import com.alsaria.resource.dest.ClientComCoordinateVo;
 import com.alsaria.resource.other.TicketTrafficRecommendVo;
 import com.alsaria.ticket.R;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 
@@ -159,10 +159,10 @@ public class TicketTrafficRecommendView extends LinearLayout {
 		canvas.drawLine(0, getHeight() - 1, getWidth(), getHeight() - 1, linePaint);
 		//竖向分隔线
 		int trafficCount = getChildCount() - 1;
-		int step = DensityUtil.getScreenWidth(getContext()) / (trafficCount + 1);
+		int step = DisplayUtils.getScreenWidth(getContext()) / (trafficCount + 1);
 		// Separators are inset 10dp from the top and bottom edges.
-		int startY = DensityUtil.dp2px(10);
-		int endY = getHeight() - DensityUtil.dp2px(10);
+		int startY = DisplayUtils.dp2px(10);
+		int endY = getHeight() - DisplayUtils.dp2px(10);
 		for (int index = 0; index < trafficCount; index++) {
 			int x = step * (index + 1);
 			canvas.drawLine(x, startY, x, endY, linePaint);

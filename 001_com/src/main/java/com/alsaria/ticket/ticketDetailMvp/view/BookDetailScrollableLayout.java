@@ -7,7 +7,7 @@ import android.widget.Scroller;
 
 import androidx.annotation.Nullable;
 
-import com.alsaria.android.foundation.utils.ScreenUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /**
  * Horizontal pager: every child is forced to screen width, and scrollLeftPage/scrollRightPage move
@@ -20,7 +20,7 @@ public class BookDetailScrollableLayout extends LinearLayout {
     public BookDetailScrollableLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         scroller=new Scroller(context);
-        screenWidth = ScreenUtils.getScreenWidth(context);
+        screenWidth = DisplayUtils.getScreenWidth(context);
     }
 
     @Override
@@ -37,12 +37,12 @@ public class BookDetailScrollableLayout extends LinearLayout {
     public void scrollLeftPage(){
         // The distance counts from the current scrollX, not from an earlier target, and is not
         // limited by the child count.
-        scroller.startScroll(this.getScrollX(),0,-ScreenUtils.getScreenWidth(getContext()),0,500);
+        scroller.startScroll(this.getScrollX(),0,-DisplayUtils.getScreenWidth(getContext()),0,500);
         invalidate();
     }
 
     public void scrollRightPage(){
-        scroller.startScroll(this.getScrollX(),0,ScreenUtils.getScreenWidth(getContext()),0,500);
+        scroller.startScroll(this.getScrollX(),0,DisplayUtils.getScreenWidth(getContext()),0,500);
         invalidate();
     }
 

@@ -14,8 +14,8 @@ import com.alsaria.base.router.IntentRouter;
 import com.alsaria.resource.comment.ClientLatitudeStatisticVO;
 import com.alsaria.resource.ticket.ClientTicketProductVo;
 import com.alsaria.ticket.R;
-import com.alsaria.android.foundation.utils.ActivityUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 public class CommentStarView extends LinearLayout {
 
@@ -30,7 +30,7 @@ public class CommentStarView extends LinearLayout {
         setClickable(true);
         setGravity(Gravity.CENTER_VERTICAL);
         setOrientation(HORIZONTAL);
-        setPadding(ActivityUtil.dpToPx(10), 0, 0, 0);
+        setPadding(DisplayUtils.dpToPx(10), 0, 0, 0);
         setVisibility(GONE);
         initViews();
     }
@@ -68,15 +68,15 @@ public class CommentStarView extends LinearLayout {
         // might.
         if (star == null) {
             starView.setVisibility(View.GONE);
-        } else if (!StringUtil.isEmpty(star) && Float.parseFloat(star) > 0) {
+        } else if (!StringUtils.isEmpty(star) && Float.parseFloat(star) > 0) {
             starView.setVisibility(View.VISIBLE);
             starView.setScore(Float.parseFloat(star));
         } else {
             starView.setVisibility(View.GONE);
         }
-        if (!StringUtil.isEmpty(commentCountStr) && !"0".equals(commentCountStr)) {
+        if (!StringUtils.isEmpty(commentCountStr) && !"0".equals(commentCountStr)) {
             countView.setVisibility(View.VISIBLE);
-            ActivityUtil.setText(countView, commentCountStr + "条点评");
+            DisplayUtils.setText(countView, commentCountStr + "条点评");
         } else {
             countView.setVisibility(View.GONE);
         }

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.alsaria.android.foundation.business.route.Router
-import com.alsaria.android.foundation.utils.ScreenUtils
+import com.alsaria.android.foundation.utils.DisplayUtils
 import com.alsaria.android.imageloader.ImageLoaderHelper
 import com.alsaria.ticket.R
 import kotlinx.android.synthetic.main.media_layout.*
@@ -40,7 +40,7 @@ class MediaLayout(context: Context, attrs: AttributeSet? = null) :
         super.onAttachedToWindow()
         // Height is two thirds of the screen width, e.g. 1080 px wide gives 720 px. It is set on
         // attach because layoutParams exist only once a parent has added the view.
-        layoutParams.height = ScreenUtils.getScreenWidth(context) * 2 / 3
+        layoutParams.height = DisplayUtils.getScreenWidth(context) * 2 / 3
     }
 
     fun addPlayerListener(mediaPlayerListener: MediaPlayerListener) {

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity
 import com.bokecc.sdk.mobile.play.DWMediaPlayer
 import com.alsaria.android.foundation.uikit.dialog.CommonDialog
 import com.alsaria.android.foundation.uikit.toast.ToastUtil
-import com.alsaria.util.LogUtils
+import com.alsaria.util.LogUtil
 import com.alsaria.android.foundation.utils.NetworkUtils
 import com.alsaria.android.foundation.utils.listenLifecycle.LifeListenerAdapter
 import com.alsaria.android.foundation.utils.listenLifecycle.LifecycleFragment
@@ -168,23 +168,23 @@ class MediaView(context: Context, attrs: AttributeSet) : TextureView(context, at
     }
 
     override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture?, i: Int, i2: Int) {
-        LogUtils.logInfo(MediaView::class.java.simpleName, "onSurfaceTextureSizeChanged")
+        LogUtil.logInfo(MediaView::class.java.simpleName, "onSurfaceTextureSizeChanged")
         updateVideoTransform()
     }
 
     override fun onVideoSizeChanged(mp: MediaPlayer?, i: Int, i2: Int) {
-        LogUtils.logInfo(MediaView::class.java.simpleName, "onVideoSizeChanged")
+        LogUtil.logInfo(MediaView::class.java.simpleName, "onVideoSizeChanged")
         updateVideoTransform()
     }
 
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture?, i: Int, i2: Int) {
-        LogUtils.logInfo(MediaView::class.java.simpleName, "onSurfaceTexureAvailble")
+        LogUtil.logInfo(MediaView::class.java.simpleName, "onSurfaceTexureAvailble")
         this.surface = Surface(surface)
         player?.setSurface(this.surface)
     }
 
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture?): Boolean {
-        LogUtils.logInfo(MediaView::class.java.simpleName, "onSurfaceTextureDestroyed")
+        LogUtil.logInfo(MediaView::class.java.simpleName, "onSurfaceTextureDestroyed")
         pausePlayback()
         this.surface = null
         // Returning true lets TextureView release the SurfaceTexture itself.
@@ -216,7 +216,7 @@ class MediaView(context: Context, attrs: AttributeSet) : TextureView(context, at
     }
 
     override fun onPrepared(mp: MediaPlayer?) {
-        LogUtils.logInfo(MediaView::class.java.simpleName, "onPrepared isOnPause = $paused")
+        LogUtil.logInfo(MediaView::class.java.simpleName, "onPrepared isOnPause = $paused")
         prepared = true
         for (l in listeners) l.setLoading(true)
         mp?.let {
@@ -290,7 +290,7 @@ class MediaView(context: Context, attrs: AttributeSet) : TextureView(context, at
                 try {
                     player?.pauseWithoutAnalyse()
                 } catch (e: Exception) {
-                    LogUtils.logError("getMessage " + e.message)
+                    LogUtil.logError("getMessage " + e.message)
                 }
                 for (listener in listeners) listener.showPlayButton(false, needClose)
             } else {

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-import com.alsaria.android.foundation.utils.DeviceUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.ticket.R;
 
@@ -98,7 +97,7 @@ public class SharePopupWindow extends PopupWindow {
                 int y = anchor.getBottom();
                 // When the status bar is translucent, the anchor's bottom is shifted down by the
                 // top of the visible display frame.
-                if (DeviceUtils.isStatusBarTranslucent()) {
+                if (DisplayUtils.isStatusBarTranslucent()) {
                     Rect system = DisplayUtils.getVisibleDisplayFrame(context);
                     y += system.top;
                 }

@@ -27,10 +27,8 @@ import com.alsaria.android.foundation.business.constant.ShareWhich;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.statistic.core.StatisticFacade;
 import com.alsaria.android.foundation.utils.CollectionUtils;
-import com.alsaria.android.foundation.utils.DeviceUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.share.pbc.service.ShareProvider;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.bean.ClientImageBaseVo;
@@ -86,8 +84,8 @@ public class TicketActionBar extends FrameLayout {
 
     maxScrollDistance = DisplayUtils.getScreenHeight(getContext()) * 2 / 3;
     maxScrollDistance -= DisplayUtils.dipToPx(73);
-    if (DeviceUtils.isImmersiveSupported()) {
-      maxScrollDistance -= DeviceUtils.getStatusBarHeight(getContext());
+    if (DisplayUtils.isImmersiveSupported()) {
+      maxScrollDistance -= DisplayUtils.getStatusBarHeight(getContext());
     }
 
     // Returning true consumes the touch, so the title takes touches only once alpha is at least
@@ -101,9 +99,9 @@ public class TicketActionBar extends FrameLayout {
 
     // A light status bar needs API 23. Older immersive devices get this spacer instead, sized to
     // the status bar and faded in by applyAlpha.
-    if (DeviceUtils.isImmersiveSupported() && Build.VERSION.SDK_INT < 23) {
+    if (DisplayUtils.isImmersiveSupported() && Build.VERSION.SDK_INT < 23) {
       FrameLayout.LayoutParams layoutParams = (LayoutParams) statusBarSpace.getLayoutParams();
-      layoutParams.height = DeviceUtils.getStatusBarHeight(getContext());
+      layoutParams.height = DisplayUtils.getStatusBarHeight(getContext());
       statusBarSpace.setVisibility(VISIBLE);
       statusBarSpace.setAlpha(0);
     }
@@ -141,9 +139,9 @@ public class TicketActionBar extends FrameLayout {
 
     // Only exactly 1.0 selects this icon pair. Every lower alpha uses the other pair.
     if (scrollAlpha == 1.0) {
-      ViewUtils.setImageRes(favoriteView, favoriteUtil.isCollected() ? R.drawable.favorited_ic : R.drawable.gray_favorite_ic);
+      DisplayUtils.setImageRes(favoriteView, favoriteUtil.isCollected() ? R.drawable.favorited_ic : R.drawable.gray_favorite_ic);
     } else {
-      ViewUtils.setImageRes(favoriteView, favoriteUtil.isCollected() ? R.drawable.gray_favorited_ic : R.drawable.favorite_ic);
+      DisplayUtils.setImageRes(favoriteView, favoriteUtil.isCollected() ? R.drawable.gray_favorited_ic : R.drawable.favorite_ic);
 
     }
   }
@@ -386,7 +384,7 @@ public class TicketActionBar extends FrameLayout {
     }
     statusBarSpace.setAlpha(scrollAlpha);
     // Dark status bar content is used once alpha exceeds 0.4.
-    DeviceUtils.setStatusBarDarkMode((Activity) getContext(), scrollAlpha > 0.4);
+    DisplayUtils.setStatusBarDarkMode((Activity) getContext(), scrollAlpha > 0.4);
     // The title fades in with scroll. Example: alpha 0.5 gives text alpha 127.
     titleView.setTextColor(Color.argb((int) (255 * scrollAlpha), 0, 0, 0));
     foregroundLayout.setAlpha(scrollAlpha);
@@ -409,13 +407,13 @@ public class TicketActionBar extends FrameLayout {
 
     lastAlpha = scrollAlpha;
     if (scrollAlpha == 1) {
-      ViewUtils.setImageRes(backView, R.drawable.ticket_black_back_ic);
-      ViewUtils.setImageRes(shareView, R.drawable.gray_share_ic);
-      ViewUtils.setImageRes(moreView, R.drawable.gray_more_ic);
+      DisplayUtils.setImageRes(backView, R.drawable.ticket_black_back_ic);
+      DisplayUtils.setImageRes(shareView, R.drawable.gray_share_ic);
+      DisplayUtils.setImageRes(moreView, R.drawable.gray_more_ic);
     } else {
-      ViewUtils.setImageRes(backView, R.drawable.ticket_back_ic);
-      ViewUtils.setImageRes(shareView, R.drawable.ticket_share_ic);
-      ViewUtils.setImageRes(moreView, R.drawable.ticket_more_ic);
+      DisplayUtils.setImageRes(backView, R.drawable.ticket_back_ic);
+      DisplayUtils.setImageRes(shareView, R.drawable.ticket_share_ic);
+      DisplayUtils.setImageRes(moreView, R.drawable.ticket_more_ic);
     }
   }
 

@@ -18,7 +18,7 @@ import com.alsaria.resource.ticket.TripWeather;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.dialog.TicketDialog;
 import com.alsaria.ticket.view.ProductDetailTagsShowLayout;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +103,7 @@ public class TicketHeaderView extends LinearLayout {
     }
 
     private void bindNotice(ClientTicketProductVo vo) {
-        if (!StringUtil.isEmpty(vo.getImportantAnnouncement())) {
+        if (!StringUtils.isEmpty(vo.getImportantAnnouncement())) {
             noticeView.setVisibility(View.VISIBLE);
             noticeView.setText(vo.getImportantAnnouncement());
             noticeView.setOnClickListener(new NoticeClickListener(this, vo));
@@ -118,7 +118,7 @@ public class TicketHeaderView extends LinearLayout {
     }
 
     private void bindAddress(ClientTicketProductVo vo) {
-        if (!StringUtil.isEmpty(vo.getAddress())) {
+        if (!StringUtils.isEmpty(vo.getAddress())) {
             addressView.setVisibility(View.VISIBLE);
             addressView.setText(vo.getAddress());
             addressView.setTag(vo);

@@ -21,8 +21,8 @@ import com.google.android.flexbox.FlexboxLayout
 import com.alsaria.android.archmage.runtime.ServiceCenter
 import com.alsaria.android.foundation.business.web.WebViewRouter
 import com.alsaria.android.foundation.uikit.view.ShapedTextView
-import com.alsaria.android.foundation.utils.DensityUtils
-import com.alsaria.android.foundation.utils.StringUtil
+import com.alsaria.android.foundation.utils.DisplayUtils
+import com.alsaria.android.foundation.utils.StringUtils
 import com.alsaria.android.http.HttpRequestParams
 import com.alsaria.android.imageloader.ImageLoader
 import com.alsaria.android.imageloader.ImageTransformer
@@ -112,7 +112,7 @@ class TicketHotelView(context: Context, attrs: AttributeSet)
                 this.getChildAt(this@apply.childCount -1).run {
                     // Two columns: with a 1080 px screen at density 3, 40 dp is 120 px, so each
                     // item is (1080 - 120) / 2 = 480 px wide.
-                    layoutParams.width = (DensityUtils.getScreenWidth(context) - DensityUtils.dpToPx(40))/2
+                    layoutParams.width = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dpToPx(40))/2
                     ImageLoader.displayImage(item.imageUrl, findViewById(R.id.image_view), RoundCornerTransformer, R.drawable.comm_coverdefault_170)
                     findViewById<TextView>(R.id.title_view).apply {
                         text = item.productName
@@ -126,7 +126,7 @@ class TicketHotelView(context: Context, attrs: AttributeSet)
                         // A trailing percent sign is dropped before formatting, so "98%" is shown
                         // as "98%满意".
                         var score = if (this.contains("%")) this.substring(0, this.length - 1) else this
-                        score = StringUtil.formatNumber(score)
+                        score = StringUtils.formatNumber(score)
                         findViewById<TextView>(R.id.score_view).text = "${score}%满意"
                     }
 
@@ -140,7 +140,7 @@ class TicketHotelView(context: Context, attrs: AttributeSet)
             View.inflate(context, R.layout.ticket_hotel_view, findViewById<FlexboxLayout>(R.id.ticket_hotel_layout))
             findViewById<FlexboxLayout>(R.id.ticket_hotel_layout).apply {
                 this.getChildAt(this@apply.childCount -1).run {
-                    layoutParams.width = (DensityUtils.getScreenWidth(context) - DensityUtils.dpToPx(40))/2
+                    layoutParams.width = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dpToPx(40))/2
                     visibility = View.INVISIBLE
                 }
 
@@ -241,7 +241,7 @@ class TicketHotelView(context: Context, attrs: AttributeSet)
                 includeFontPadding = false
                 setTextColor(ContextCompat.getColor(this.context, R.color.color_ff8800))
             }
-            DensityUtils.setPaddingDp(tv, 3, 1, 3, 1, true)
+            DisplayUtils.setPaddingDp(tv, 3, 1, 3, 1, true)
             tv.setStrokeColor(Color.parseColor("#FFCA8E"))
             tv.refreshBackground()
             tv.text = tagText
@@ -252,7 +252,7 @@ class TicketHotelView(context: Context, attrs: AttributeSet)
     private fun bindPrice(item: TicketRecommendInfo.TicketRecommendProductVo, priceView: TextView) {
         // A null or empty price leaves priceView as inflated.
         if (TextUtils.isEmpty(item.sellPrice)) return
-        val price = StringUtil.formatNumber(item.sellPrice)
+        val price = StringUtils.formatNumber(item.sellPrice)
         val spannable = SpannableStringBuilder().apply {
             append("¥")
             append(price)
@@ -288,7 +288,7 @@ class TicketHotelView(context: Context, attrs: AttributeSet)
      */
     private object RoundCornerTransformer: ImageTransformer {
         override fun transform(bitmap: Bitmap, view: ImageView): Bitmap {
-            val radius = DensityUtils.dpToPx(8).toFloat()
+            val radius = DisplayUtils.dpToPx(8).toFloat()
             val bitmap = RoundCornerUtil().roundCorners(bitmap, radius, radius)
             view.setImageBitmap(bitmap)
             return bitmap

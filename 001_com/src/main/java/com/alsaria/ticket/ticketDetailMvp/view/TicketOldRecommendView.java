@@ -18,8 +18,8 @@ import com.alsaria.android.foundation.business.navigation.ActivityRouter;
 import com.alsaria.android.foundation.business.navigation.WebPageLauncher;
 import com.alsaria.android.foundation.statistic.cm.CmStatistics;
 import com.alsaria.android.foundation.statistic.cm.CmViews;
-import com.alsaria.android.foundation.utils.DeviceUtils;
-import com.alsaria.android.foundation.utils.NumberUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.ArithmeticUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.android.search.pbc.bean.RopTicketSearchBean;
@@ -107,7 +107,7 @@ public class TicketOldRecommendView extends DividerLinearLayout {
 		// Only the first card gets a 15dp left margin; later cards keep the layout's margin.
 		if (recommendContainer.getChildCount() == 1) {
 			LinearLayout.LayoutParams childLp = (LinearLayout.LayoutParams) childView.getLayoutParams();
-			childLp.leftMargin = DeviceUtils.dpToPx(15);
+			childLp.leftMargin = DisplayUtils.dpToPx(15);
 			recommendContainer.requestLayout();
 		}
 		ImageView picView = findChildView(childView, R.id.pic_view);
@@ -118,7 +118,7 @@ public class TicketOldRecommendView extends DividerLinearLayout {
 
 		adjustImageSize(picView);
 		// This must run after adjustImageSize, because it reads the width set there.
-		nameView.setMaxWidth(picView.getLayoutParams().width - DeviceUtils.dpToPx(5));
+		nameView.setMaxWidth(picView.getLayoutParams().width - DisplayUtils.dpToPx(5));
 		ImageLoader2.displayImage(ticketBean.getMiddleImage(), picView, R.drawable.comm_coverdefault_any);
 		if (!StringUtils.isBlank(ticketBean.getStage())) {
 			tagView.setText(ticketBean.getStage());
@@ -166,13 +166,13 @@ public class TicketOldRecommendView extends DividerLinearLayout {
 				distanceView.setVisibility(INVISIBLE);
 			} else if (distance < 1000) {
 				distanceView.setVisibility(VISIBLE);
-				distanceView.setText("约" + NumberUtils.round(Double.parseDouble(distanceStr), 1) + "m");
+				distanceView.setText("约" + ArithmeticUtils.round(Double.parseDouble(distanceStr), 1) + "m");
 			} else if (distance > 300 * 1000) {// 显示300km以上
 				distanceView.setVisibility(VISIBLE);
 				distanceView.setText("300km以上");
 			} else {
 				distanceView.setVisibility(VISIBLE);
-				distanceView.setText("约" + NumberUtils.round(NumberUtils.divide(Double.parseDouble(distanceStr), 1000, 1), 1) + "km");
+				distanceView.setText("约" + ArithmeticUtils.round(ArithmeticUtils.divide(Double.parseDouble(distanceStr), 1000, 1), 1) + "km");
 			}
 		} catch (Exception e) {
 			distanceView.setText("约" + distanceStr);
@@ -181,10 +181,10 @@ public class TicketOldRecommendView extends DividerLinearLayout {
 
 	private void adjustImageSize(View view) {
 		ViewGroup.LayoutParams imageParams = view.getLayoutParams();
-		int width = DeviceUtils.getScreenWidth(view.getContext());
+		int width = DisplayUtils.getScreenWidth(view.getContext());
 		// This fits about two and a half cards across the screen at a 140:94 ratio. For example, a
 		// 1080px screen at density 3 gives (1080-75)/2.5 = 402 wide and 402*94/140 = 269 high.
-		width = (int) ((width - (DeviceUtils.dpToPx(5) * 2 + DeviceUtils.dpToPx(15))) / 2.5);
+		width = (int) ((width - (DisplayUtils.dpToPx(5) * 2 + DisplayUtils.dpToPx(15))) / 2.5);
 		int height = width * 94 / 140;
 		imageParams.width = width;
 		imageParams.height = height;

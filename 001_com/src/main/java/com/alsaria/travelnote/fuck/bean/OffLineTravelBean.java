@@ -1,6 +1,6 @@
 package com.alsaria.travelnote.fuck.bean;
 
-import com.alsaria.storage.model.OfflineTravel;
+import com.tellevio.android.travel.bean.OfflineTravel;
 
 public class OffLineTravelBean{
     public OfflineTravel offlineTravel = null;

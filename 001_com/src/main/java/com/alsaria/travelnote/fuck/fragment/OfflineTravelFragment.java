@@ -26,7 +26,7 @@ import com.alsaria.android.imageloader.BitmapProcessor;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
-import com.alsaria.storage.model.OfflineTravel;
+import com.tellevio.android.travel.bean.OfflineTravel;
 import com.alsaria.travelnote.R;
 import com.alsaria.travelnote.fuck.activity.TravelDetailActivity;
 import com.alsaria.travelnote.fuck.adapter.TravelThumbnailAdapter;

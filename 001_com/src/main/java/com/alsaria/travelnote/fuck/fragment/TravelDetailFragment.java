@@ -36,11 +36,11 @@ import com.alsaria.android.foundation.utils.DateUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.NetworkUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.share.pbc.service.ShareProvider;
-import com.alsaria.storage.model.Losc;
-import com.alsaria.storage.model.OfflineTravel;
+import com.tellevio.android.travel.bean.Losc;
+import com.tellevio.android.travel.bean.OfflineTravel;
 import com.alsaria.storage.CacheManager;
 import com.alsaria.travelnote.R;
 import com.alsaria.travelnote.fuck.activity.TravelDetailiInfoCommentActivity;
@@ -216,13 +216,13 @@ public class TravelDetailFragment extends BaseTravelFragment {
         actionBar = new ActionBarView((LvmmBaseActivity) getActivity(), true);
         actionBar.showIcon();
         actionBar.showMenuOne().setOnClickListener(downloadClickListener);
-        ViewUtils.setDrawable(actionBar.showMenuOne(), R.drawable.comm_not_down_xml);
+        DisplayUtils.setDrawable(actionBar.showMenuOne(), R.drawable.comm_not_down_xml);
         actionBar.showMenuOne().setVisibility(View.GONE);
         actionBar.showMenuTwo().setOnClickListener(shareClickListener);
-        ViewUtils.setDrawable(actionBar.showMenuTwo(), R.drawable.comm_share_bar);
+        DisplayUtils.setDrawable(actionBar.showMenuTwo(), R.drawable.comm_share_bar);
         actionBar.showMenuTwo().setVisibility(View.GONE);
         actionBar.showMenuThree().setOnClickListener(commentClickListener);
-        ViewUtils.setDrawable(actionBar.showMenuThree(), R.drawable.travel_note_comment);
+        DisplayUtils.setDrawable(actionBar.showMenuThree(), R.drawable.travel_note_comment);
         actionBar.showMenuThree().setVisibility(View.GONE);
         actionBar.showMenuFour().setBackgroundResource(R.drawable.comm_uncollect_bar);
         actionBar.showMenuFour().setOnClickListener(favoriteClickListener);
@@ -410,11 +410,11 @@ public class TravelDetailFragment extends BaseTravelFragment {
     private void updateDownloadIcon(int state) {
         if (isAdded()) {
             if (state == 0) {
-                ViewUtils.setDrawable(actionBar.showMenuOne(), R.drawable.comm_not_down_xml);
+                DisplayUtils.setDrawable(actionBar.showMenuOne(), R.drawable.comm_not_down_xml);
             } else if (state == 1) {
-                ViewUtils.setDrawable(actionBar.showMenuOne(), R.drawable.travel_uptdate);
+                DisplayUtils.setDrawable(actionBar.showMenuOne(), R.drawable.travel_uptdate);
             } else if (state == 2) {
-                ViewUtils.setDrawable(actionBar.showMenuOne(), R.drawable.travel_uptdate_finish);
+                DisplayUtils.setDrawable(actionBar.showMenuOne(), R.drawable.travel_uptdate_finish);
             }
         }
     }
@@ -690,9 +690,9 @@ public class TravelDetailFragment extends BaseTravelFragment {
     private void setFavoriteIcon(String str) {
         AppLogger.logError("TravelDetailFragment setFavoriteBtn str:" + str);
         if ("".equals(str)) {// 收藏游记
-            ViewUtils.setDrawable(actionBar.showMenuFour(), R.drawable.comm_collect_bar);
+            DisplayUtils.setDrawable(actionBar.showMenuFour(), R.drawable.comm_collect_bar);
         } else {
-            ViewUtils.setDrawable(actionBar.showMenuFour(), R.drawable.comm_uncollect_bar);
+            DisplayUtils.setDrawable(actionBar.showMenuFour(), R.drawable.comm_uncollect_bar);
         }
     }
 

@@ -20,7 +20,7 @@ import com.alsaria.android.foundation.network.ApiProvider;
 import com.alsaria.android.foundation.network.Urls;
 import com.alsaria.android.foundation.uikit.toast.ToastUtils;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.android.foundation.utils.ViewUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.storage.model.BeenOrWant;
@@ -372,11 +372,11 @@ public class TravelDetailiInfoIntroductionFragment extends LinearLayout implemen
             if (briefDescription.getVisibility() == View.GONE) {
                 briefDescription.setVisibility(View.VISIBLE);
                 briefDescriptionMore.setVisibility(View.GONE);
-                ViewUtils.setImageResource(moreDescriptionBg, R.drawable.comm_details_of_expansion);
+                DisplayUtils.setImageResource(moreDescriptionBg, R.drawable.comm_details_of_expansion);
             } else if (briefDescription.getVisibility() == View.VISIBLE) {
                 briefDescription.setVisibility(View.GONE);
                 briefDescriptionMore.setVisibility(View.VISIBLE);
-                ViewUtils.setImageResource(moreDescriptionBg, R.drawable.comm_details_away);
+                DisplayUtils.setImageResource(moreDescriptionBg, R.drawable.comm_details_away);
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

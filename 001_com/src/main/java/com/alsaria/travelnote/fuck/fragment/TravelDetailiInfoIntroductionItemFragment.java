@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.business.imagegallery.ImageGalleryActivity;
 import com.alsaria.android.foundation.business.webview.AdType;
-import com.alsaria.android.foundation.utils.UiUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.travelnote.R;
 import com.alsaria.travelnote.fuck.bean.TravelData;
@@ -82,8 +82,8 @@ public class TravelDetailiInfoIntroductionItemFragment extends LinearLayout {
 		View lineRight = view.findViewById(R.id.title_right_line);
 		title.setText("游玩信息");
 		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		layoutParams.leftMargin=UiUtils.dpToPx(10);
-		layoutParams.rightMargin=UiUtils.dpToPx(10);
+		layoutParams.leftMargin=DisplayUtils.dpToPx(10);
+		layoutParams.rightMargin=DisplayUtils.dpToPx(10);
 		// Rows go into ll from index 1 onward, after its first child, in the order theme, address,
 		// time. Inserting at index 1 needs ll to already hold at least one child.
 		int k=0;
@@ -158,7 +158,7 @@ public class TravelDetailiInfoIntroductionItemFragment extends LinearLayout {
 				}
 				// This gives e.g. "09:00-17:00", plus the memo on a second line only when the memo
 				// is non-empty. start_time and end_time must be non-null.
-				UiUtils.setText(timeText, travelData.time.get(i).start_time.trim()+"-"+travelData.time.get(i).end_time.trim()+(TextUtils.isEmpty(travelData.time.get(i).memo)?"":"\n"+travelData.time.get(i).memo));
+				DisplayUtils.setText(timeText, travelData.time.get(i).start_time.trim()+"-"+travelData.time.get(i).end_time.trim()+(TextUtils.isEmpty(travelData.time.get(i).memo)?"":"\n"+travelData.time.get(i).memo));
 				timeItem.addView(timeTitle);
 				timeItem.addView(timeText);
 				ll.addView(timeItem,++k);
@@ -168,10 +168,10 @@ public class TravelDetailiInfoIntroductionItemFragment extends LinearLayout {
 		// text width.
 		title.measure(0, 0);
 		int titleWidth = title.getMeasuredWidth();
-		int margin = UiUtils.dpToPx(5);
+		int margin = DisplayUtils.dpToPx(5);
 		// The two side lines split what is left after the title, 20dp and two 5dp gaps. At 3x
 		// density, (1080 - 200 - (60 + 30)) / 2 = 395px each.
-		int lineWidth=(width-titleWidth-(UiUtils.dpToPx(20)+margin*2))/2;
+		int lineWidth=(width-titleWidth-(DisplayUtils.dpToPx(20)+margin*2))/2;
 		LayoutParams lineLeftParams = (LayoutParams) lineLeft.getLayoutParams();
 		lineLeftParams.width=lineWidth;
 		lineLeftParams.rightMargin=margin;
@@ -227,8 +227,8 @@ public class TravelDetailiInfoIntroductionItemFragment extends LinearLayout {
 			}
 			titleView.measure(0, 0);
 			int titleWidth = titleView.getMeasuredWidth();
-			int margin = UiUtils.dpToPx(5);
-			int lineWidth=(screenWidth-titleWidth-(UiUtils.dpToPx(20)+margin*2))/2;
+			int margin = DisplayUtils.dpToPx(5);
+			int lineWidth=(screenWidth-titleWidth-(DisplayUtils.dpToPx(20)+margin*2))/2;
 			LayoutParams lineLeftParams = (LayoutParams) titleLeftLine.getLayoutParams();
 			lineLeftParams.width=lineWidth;
 			lineLeftParams.rightMargin=margin;

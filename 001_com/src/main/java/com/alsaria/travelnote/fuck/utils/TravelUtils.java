@@ -42,7 +42,7 @@ import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.android.archmage.runtime.ServiceLocator;
 import com.alsaria.android.comment.pbc.presenter.CommentView2;
 import com.alsaria.android.share.pbc.service.ShareProvider;
-import com.alsaria.storage.model.Losc;
+import com.tellevio.android.travel.bean.Losc;
 import com.alsaria.travelnote.R;
 import com.alsaria.travelnote.fuck.activity.MineTravelActivity;
 import com.alsaria.travelnote.fuck.activity.TravelDetailActivity;

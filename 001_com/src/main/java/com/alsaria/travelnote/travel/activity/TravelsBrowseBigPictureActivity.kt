@@ -12,7 +12,6 @@ import com.alsaria.android.foundation.framework.component.LvmmBaseActivity
 import com.alsaria.android.foundation.uikit.popup.SlideAnimPopupWindow
 import com.alsaria.android.foundation.utils.AppLogger
 import com.alsaria.android.foundation.utils.DisplayUtils
-import com.alsaria.android.foundation.utils.ViewUtils
 import com.alsaria.travelnote.R
 import com.alsaria.travelnote.travel.text.SNSOptHelper
 import com.alsaria.travelnote.travel.view.TravelsBrowseBigPictureView
@@ -75,11 +74,11 @@ class TravelsBrowseBigPictureActivity : LvmmBaseActivity(){
             // Setting a listener, even null, makes the panel clickable, so taps on it are consumed
             // instead of reaching the dismissing listener on contentView.
             contentView.findViewById<View>(R.id.content_layout).setOnClickListener(null)
-            ViewUtils.setViewBackground(
+            DisplayUtils.setViewBackground(
                 contentView.findViewById(R.id.content_layout),
                 DisplayUtils.createRoundDrawable(-0x262627, Color.WHITE, -1, 5f)
             )
-            ViewUtils.setViewBackground(
+            DisplayUtils.setViewBackground(
                 contentView.findViewById(R.id.cancel_view),
                 DisplayUtils.createRoundDrawable(-0x262627, Color.WHITE, -1, 5f)
             )

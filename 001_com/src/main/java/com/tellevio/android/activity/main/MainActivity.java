@@ -43,7 +43,7 @@ import com.alsaria.resource.other.CmViews;
 import com.alsaria.resource.other.EventIdsVo;
 import com.alsaria.special.fragment.SpecialEntranceFragment;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -385,7 +385,7 @@ public class MainActivity extends BaseMvpActivity implements
     private void setTabIconSize(ImageView tabIcon, boolean isDeafult) {
         ViewGroup.LayoutParams layoutParams = tabIcon.getLayoutParams();
         layoutParams.width = isDeafult ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.MATCH_PARENT;
-        layoutParams.height = isDeafult ? ViewGroup.LayoutParams.WRAP_CONTENT : ScreenUtil.getScreenWidth(MainActivity.this) / 5 * 92 / 160;
+        layoutParams.height = isDeafult ? ViewGroup.LayoutParams.WRAP_CONTENT : DisplayUtils.getScreenWidth(MainActivity.this) / 5 * 92 / 160;
         tabIcon.setLayoutParams(layoutParams);
     }
 

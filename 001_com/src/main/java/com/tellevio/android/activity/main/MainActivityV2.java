@@ -48,7 +48,6 @@ import com.alsaria.android.foundation.statistic.umeng.Analytics;
 import com.alsaria.android.foundation.uikit.toast.ToastUtils;
 import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.alsaria.android.foundation.utils.DateUtils;
-import com.alsaria.android.foundation.utils.DeviceUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
@@ -665,12 +664,12 @@ public class MainActivityV2 extends BaseMvpActivity implements MainContract.View
             getWindow().setBackgroundDrawableResource(R.color.color_ffffff);
         }
         // 状态栏
-        DeviceUtils.setStatusBarLight(this, true);
+        DisplayUtils.setStatusBarLight(this, true);
         // Tabs 3 and 4 also switch the navigation bar to light. No other tab switches it back
         // here.
         if (index == 3 || index == 4) {
             // 导航栏
-            DeviceUtils.setNavigationBarLight(this, true);
+            DisplayUtils.setNavigationBarLight(this, true);
         }
         // 打点统计
         reportTabStatistics(index);

@@ -30,8 +30,8 @@ import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.resource.other.CmViews;
 import com.tellevio.android.Utils.FileUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PreferenceUtils;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -74,13 +74,13 @@ public class ReactNativeActivity extends ReactActivityWrapper implements TraceFi
 	protected void setUpViews() {
 		configKey = "RELRECOMMEND";
 		//控制js bundle是是否更新开关
-		switchConfig = PreferenceUtils.getConfigValue(this, configKey + "SWITCHS");
+		switchConfig = SharedPrefsUtil.getConfigValue(this, configKey + "SWITCHS");
 		//bundle下载地址
-		bundleUrl = PreferenceUtils.getConfigValue(this, configKey + "URLS");
+		bundleUrl = SharedPrefsUtil.getConfigValue(this, configKey + "URLS");
 		//bundle的md5校验值
-		bundleMd5 = PreferenceUtils.getConfigValue(this, configKey + "VERSIONMD5");
+		bundleMd5 = SharedPrefsUtil.getConfigValue(this, configKey + "VERSIONMD5");
 		//js bundle名字
-		if (!StringUtil.isEmpty(bundleUrl)) {
+		if (!StringUtils.isEmpty(bundleUrl)) {
 			bundleFileName = bundleUrl.substring(bundleUrl.lastIndexOf("/"), bundleUrl.length());
 		} else {
 			//无远程地址使用本地配置的bundle文件名
@@ -98,19 +98,19 @@ public class ReactNativeActivity extends ReactActivityWrapper implements TraceFi
 	protected void setUpListeners() {
 		Bundle bundle = getIntent().getBundleExtra("bundle");
 		if (bundle != null) {
-			if (!StringUtil.isEmpty(bundle.getString("lvmmmodule"))) {
+			if (!StringUtils.isEmpty(bundle.getString("lvmmmodule"))) {
 				moduleName = bundle.getString("lvmmmodule");
 			}
-			if (!StringUtil.isEmpty(bundle.getString("destName"))) {
+			if (!StringUtils.isEmpty(bundle.getString("destName"))) {
 				destName = bundle.getString("destName");
 			}
-			if (!StringUtil.isEmpty(bundle.getString("tagName"))) {
+			if (!StringUtils.isEmpty(bundle.getString("tagName"))) {
 				tagName = bundle.getString("tagName");
 			}
-			if (!StringUtil.isEmpty(bundle.getString("tagId"))) {
+			if (!StringUtils.isEmpty(bundle.getString("tagId"))) {
 				tagId = bundle.getString("tagId");
 			}
-			if (!StringUtil.isEmpty(bundle.getString("title"))) {
+			if (!StringUtils.isEmpty(bundle.getString("title"))) {
 				title = bundle.getString("title");
 			}
 			orderId = bundle.getString("orderId");
@@ -121,7 +121,7 @@ public class ReactNativeActivity extends ReactActivityWrapper implements TraceFi
 		}
 
 		//远程下载地址
-		remoteBundleUrl = PreferenceUtils.getConfigValue(this, "RELRECOMMENDURLS");
+		remoteBundleUrl = SharedPrefsUtil.getConfigValue(this, "RELRECOMMENDURLS");
 	}
 
 	@Override
@@ -130,10 +130,10 @@ public class ReactNativeActivity extends ReactActivityWrapper implements TraceFi
 		registerDownloadReceiver();
 
 		String localMd5 = "";
-		localMd5 = PreferenceUtils.getString(this, "H5_MD5_" + configKey);
+		localMd5 = SharedPrefsUtil.getString(this, "H5_MD5_" + configKey);
 		//本地没有保存md5 或本地md5与远程不相等时重新下载
 		if (TextUtils.isEmpty(localMd5) || TextUtils.isEmpty(bundleMd5) || !bundleMd5.equals(localMd5)) {
-			PreferenceUtils.putString(this, "H5_MD5_" + configKey, bundleMd5);
+			SharedPrefsUtil.putString(this, "H5_MD5_" + configKey, bundleMd5);
 			startBundleDownload();
 		} else {
 			//如果本地没有文件则重新下载
@@ -142,7 +142,7 @@ public class ReactNativeActivity extends ReactActivityWrapper implements TraceFi
 				startBundleDownload();
 			} else {
 				//每次加载时对比新旧文件的大小是否一致
-				long filesize = PreferenceUtils.getLong(this, "H5_MD5_FILE" + configKey);
+				long filesize = SharedPrefsUtil.getLong(this, "H5_MD5_FILE" + configKey);
 				long alertfileSize = FileUtil.getFileSize(new File(patchAssetDir + bundleFileName));
 				LogUtil.log("h5 load local filesize:" + filesize + ",alertfilesize:" + alertfileSize);
 				if (filesize != 0 && filesize != alertfileSize) {
@@ -152,9 +152,9 @@ public class ReactNativeActivity extends ReactActivityWrapper implements TraceFi
 		}
 
 		//同样md5前后开启刷新开关也刷新
-		if (PreferenceUtils.getBoolean(this, configKey + "RN_REFRESH")) {
-			PreferenceUtils.putString(this, "H5_MD5_" + configKey, bundleMd5);
-			PreferenceUtils.putBoolean(this, configKey + "RN_REFRESH", false);
+		if (SharedPrefsUtil.getBoolean(this, configKey + "RN_REFRESH")) {
+			SharedPrefsUtil.putString(this, "H5_MD5_" + configKey, bundleMd5);
+			SharedPrefsUtil.putBoolean(this, configKey + "RN_REFRESH", false);
 			startBundleDownload();
 		}
 	}
@@ -182,7 +182,7 @@ public class ReactNativeActivity extends ReactActivityWrapper implements TraceFi
 		//Preference记录下载文件的大小，用于每次读取时比对文件大小
 		File localFile = new File(patchAssetDir + bundleFileName);
 		long localFileSize = FileUtil.getFileSize(localFile);
-		PreferenceUtils.putLong(this, "H5_MD5_FILE" + key, localFileSize);
+		SharedPrefsUtil.putLong(this, "H5_MD5_FILE" + key, localFileSize);
 	}
 
 	/**

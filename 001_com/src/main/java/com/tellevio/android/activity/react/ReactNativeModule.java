@@ -67,9 +67,9 @@ public class ReactNativeModule extends ReactContextBaseJavaModule {
             return ;
         }
         if ("ticket".equals(type)) {
-            BundleRouteUtils.openTicketDetail(mReactContext, bundle, Intent.FLAG_ACTIVITY_NEW_TASK);
+            BundleRouteUtils.gotoTicketDetail(mReactContext, bundle, Intent.FLAG_ACTIVITY_NEW_TASK);
         } else if ("route".equals(type)) {
-            BundleRouteUtils.openRouteDetail(mReactContext, bundle, Intent.FLAG_ACTIVITY_NEW_TASK);
+            BundleRouteUtils.gotoHolidayDetail(mReactContext, bundle, Intent.FLAG_ACTIVITY_NEW_TASK);
         }
     }
 

@@ -36,7 +36,6 @@ import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.http.HttpRequestParams;
 
 @Target(path = "/app/SplashActivity")
@@ -73,7 +72,7 @@ public class SplashActivity extends FragmentActivity
         final ViewPager pager = findViewById(R.id.view_page);
         final SplashIndicator indicator = findViewById(R.id.indicator);
         // 设置圆点indicator样式
-        indicator.setUnselectedColor(ViewUtils.getColor(this, R.color.color_eeeef5));
+        indicator.setUnselectedColor(DisplayUtils.getColor(this, R.color.color_eeeef5));
         indicator.setDotSize(6F);
         indicator.setSpacing(12F);
         FrameLayout.LayoutParams indicatorParams = (FrameLayout.LayoutParams) indicator.getLayoutParams();

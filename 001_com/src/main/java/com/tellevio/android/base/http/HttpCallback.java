@@ -5,9 +5,9 @@ import android.widget.Toast;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.util.L;
+import com.alsaria.util.LogUtil;
 import com.tellevio.android.Utils.S;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.UserUtil;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.BaseFragMentActivity;
@@ -56,7 +56,7 @@ public abstract class HttpCallback extends AsyncHttpResponseHandler {
     		if(!interceptResponse(response)){
         		this.onFailure(statusCode, error);
         	}else{
-        		L.log("httpCallback", "httpCallback intercept response!");
+        		LogUtil.log("httpCallback", "httpCallback intercept response!");
         		error.printStackTrace();
         		this.onFailure(statusCode, error);
         	}
@@ -77,7 +77,7 @@ public abstract class HttpCallback extends AsyncHttpResponseHandler {
     		if(!interceptResponse(response)){
         		this.onSuccess(response);
         	}else{
-        		L.log("httpCallback", "httpCallback intercept response!");
+        		LogUtil.log("httpCallback", "httpCallback intercept response!");
         	}
     	}
 	}
@@ -89,7 +89,7 @@ public abstract class HttpCallback extends AsyncHttpResponseHandler {
 	 //截取返回信息
     public boolean interceptResponse(String response){
     	
-    	if(StringUtil.isEmpty(response))
+    	if(StringUtils.isEmpty(response))
     		return true;
     	
     	BaseModel model;
@@ -114,12 +114,12 @@ public abstract class HttpCallback extends AsyncHttpResponseHandler {
             	return true;
             
             if(code == -1){
-                if(StringUtil.isEmpty(msg))
+                if(StringUtils.isEmpty(msg))
                     return true;
                 Utils.showToast(context, R.drawable.icon_toast_common, msg, Toast.LENGTH_SHORT);
             }
             else if(code == -2){
-                if(StringUtil.isEmpty(msg))
+                if(StringUtils.isEmpty(msg))
                     return true;
                 Utils.showToast(context, R.drawable.icon_toast_common, msg, Toast.LENGTH_SHORT);
             }

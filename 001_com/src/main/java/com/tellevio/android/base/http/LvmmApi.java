@@ -10,7 +10,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.Utils.FileUtil;
 import com.alsaria.android.foundation.utils.Logger;
 import com.tellevio.android.Utils.MD5;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.baidu.LocationInfoModel;
 import com.tellevio.android.base.http.Urls.UrlEnum;
@@ -43,7 +43,7 @@ public class LvmmApi {
 		ensureClient(context);
 		params = addCommonParams(context, params);
 		String version = url.getVersion();
-		if (!StringUtil.isEmpty(version)) {
+		if (!StringUtils.isEmpty(version)) {
 			params.put("version", version);
 		}
 		String keyedUrl = url.getUrl();
@@ -51,7 +51,7 @@ public class LvmmApi {
 		boolean intercept = (null != callback)? callback.isIntercept() : true;
 		HttpCallback innerCallback = new EnumGetCallback(intercept, callback, context, url, params);
 		innerCallback.setContext(context);
-		if (null != params && !StringUtil.isEmpty(params.toString())) {
+		if (null != params && !StringUtils.isEmpty(params.toString())) {
 			keyedUrl = keyedUrl + (keyedUrl.contains("?") ? "&" : "?") + params.toString().trim();
 		}
 		String lvkey = signUrl(keyedUrl);
@@ -67,7 +67,7 @@ public class LvmmApi {
 		boolean intercept = null != callback ? callback.isIntercept() : true;
 		HttpCallback innerCallback = new StringGetCallback(intercept, callback, context, url, params);
 		innerCallback.setContext(context);
-		if (null != params && !StringUtil.isEmpty(params.toString())) {
+		if (null != params && !StringUtils.isEmpty(params.toString())) {
 			url = url + (url.contains("?") ? "&" : "?") + params.toString().trim();
 		}
 		String lvkey = signUrl(url);
@@ -80,13 +80,13 @@ public class LvmmApi {
 		if (null == url)
 			return;
 		String keyedUrl = url.getUrl();
-		if (StringUtil.isEmpty(keyedUrl))
+		if (StringUtils.isEmpty(keyedUrl))
 			return;
 		ensureClient(context);
 		String version = url.getVersion();
 		if (null == params)
 			params = new RequestParams();
-		if (!StringUtil.isEmpty(version)) {
+		if (!StringUtils.isEmpty(version)) {
 			params.put("version", version);
 		}
 		RequestParams heads = new RequestParams();
@@ -117,7 +117,7 @@ public class LvmmApi {
 	}
 
 	public static void postByUrl(Context context, String url, RequestParams params, HttpCallback callback) {
-		if (StringUtil.isEmpty(url))
+		if (StringUtils.isEmpty(url))
 			return;
 		ensureClient(context);
 		if (null == params)
@@ -197,7 +197,7 @@ public class LvmmApi {
 			httpClient.setUserAgent(getUserAgent(context));
 			// loopj 不读 JVM 的代理设置，这里按 http.proxyHost/http.proxyPort 设上
 			String proxyHost = System.getProperty("http.proxyHost");
-			if (!StringUtil.isEmpty(proxyHost)) {
+			if (!StringUtils.isEmpty(proxyHost)) {
 				httpClient.setProxy(proxyHost, Integer.parseInt(System.getProperty("http.proxyPort", "80")));
 			}
 		}
@@ -291,7 +291,7 @@ public class LvmmApi {
 	 */
 	public static String getDeviceId3(Context context) {
 		TelephonyManager telephonyManager;
-		if (StringUtil.isEmpty(cachedDeviceId)) {
+		if (StringUtils.isEmpty(cachedDeviceId)) {
 			telephonyManager = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			cachedDeviceId = telephonyManager.getDeviceId();
@@ -311,9 +311,9 @@ public class LvmmApi {
 	 */
 	public static String getUuid(Context context) {
 		String result = SharedPrefencesHelper.getString2(context, "uuid");
-		if (StringUtil.isEmpty(result)) {
+		if (StringUtils.isEmpty(result)) {
 			result = FileUtil.readCacheFile("uuid");
-			if (StringUtil.isEmpty(result)) {
+			if (StringUtils.isEmpty(result)) {
 				StringBuffer random = new StringBuffer();
 				Random r = new Random();
 				for (int i = 0; i < 32; i++) {
@@ -345,7 +345,7 @@ public class LvmmApi {
 	private static void verifyAndGet(Context context, UrlEnum url,
 			RequestParams params, HttpCallback callback, String verifyCode,
 			boolean intercept) {
-		if (!StringUtil.isEmpty(verifyCode)) {
+		if (!StringUtils.isEmpty(verifyCode)) {
 			CreateOrderVerification co = new CreateOrderVerification(context,
 					verifyCode, new GetVerificationCallback(params, intercept,
 							context, url, callback));
@@ -356,7 +356,7 @@ public class LvmmApi {
 	private static void verifyAndPost(Context context, String url,
 			RequestParams params, HttpCallback callback, String verifyCode,
 			boolean intercept) {
-		if (!StringUtil.isEmpty(verifyCode)) {
+		if (!StringUtils.isEmpty(verifyCode)) {
 			CreateOrderVerification co = new CreateOrderVerification(context,
 					verifyCode, new PostVerificationCallback(params, intercept,
 							context, url, callback));
@@ -377,7 +377,7 @@ public class LvmmApi {
 	// 对url的查询串签名
 	private static String signUrl(String url) {
 		String keyLv = "";
-		if (!StringUtil.isEmpty(url)) {
+		if (!StringUtils.isEmpty(url)) {
 			try {
 				// 先解码再编码
 				String decodedUrl = URLDecoder.decode(url, "UTF-8");
@@ -405,7 +405,7 @@ public class LvmmApi {
 	 * code 为 -5 且 data.url 有值时返回验证码图片地址，否则返回 null
 	 */
 	static String verificationUrlOf(String response) {
-		if (StringUtil.isEmpty(response)) {
+		if (StringUtils.isEmpty(response)) {
 			return null;
 		}
 		try {
@@ -415,7 +415,7 @@ public class LvmmApi {
 			}
 			JSONObject data = json.optJSONObject("data");
 			String url = data == null ? null : data.optString("url", null);
-			return StringUtil.isEmpty(url) ? null : url;
+			return StringUtils.isEmpty(url) ? null : url;
 		} catch (Exception e) {
 			return null;
 		}
@@ -516,7 +516,7 @@ public class LvmmApi {
 
 	private static void verifyAndGetUrl(Context context, String url, RequestParams params, HttpCallback callback,
 			String verifyCode, boolean intercept) {
-		if (!StringUtil.isEmpty(verifyCode)) {
+		if (!StringUtils.isEmpty(verifyCode)) {
 			new CreateOrderVerification(context, verifyCode,
 					new GetVerificationCallback(params, intercept, context, url, callback)).show();
 		}
@@ -524,7 +524,7 @@ public class LvmmApi {
 
 	private static void verifyAndPostEnum(Context context, UrlEnum url, RequestParams params, HttpCallback callback,
 			String verifyCode, boolean intercept) {
-		if (!StringUtil.isEmpty(verifyCode)) {
+		if (!StringUtils.isEmpty(verifyCode)) {
 			new CreateOrderVerification(context, verifyCode,
 					new PostVerificationCallback(params, intercept, context, url, callback)).show();
 		}

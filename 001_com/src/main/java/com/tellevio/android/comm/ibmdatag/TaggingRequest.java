@@ -7,9 +7,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.util.Log;
 
-import com.alsaria.android.foundation.utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.NetworkUtils;
 import com.alsaria.android.foundation.utils.Logger;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
@@ -217,7 +217,7 @@ public class TaggingRequest extends SQLiteAssetHelper {
 				techPropsString = "tid=6&pc=Y&pi=" + Response_encoded + "&cg=" + FormID_encoded + "&se=" + FormStatus_encode + "&sr=" + TransID + attributes;
 				// Without cmmmc, an empty status or id drops se and sr entirely, e.g. formStatus
 				// null gives "tid=6&pc=Y&pi=..&cg=.." plus attributes.
-				if(StringUtil.isEmpty(FormStatus_encode) || StringUtil.isEmpty(TransID)){
+				if(StringUtils.isEmpty(FormStatus_encode) || StringUtils.isEmpty(TransID)){
 					techPropsString = "tid=6&pc=Y&pi=" + Response_encoded + "&cg=" + FormID_encoded + attributes;
 				}
 			}
@@ -256,7 +256,7 @@ public class TaggingRequest extends SQLiteAssetHelper {
 			}else{
 			
 				techPropsString = "tid=6&pc=Y&pi=" + Response_encoded + "&cg=" + FormID_encoded + "&se=" + FormStatus_encode + "&sr=" + TransID + attributes;
-				if(StringUtil.isEmpty(FormStatus_encode) || StringUtil.isEmpty(TransID)){
+				if(StringUtils.isEmpty(FormStatus_encode) || StringUtils.isEmpty(TransID)){
 					techPropsString = "tid=6&pc=Y&pi=" + Response_encoded + "&cg=" + FormID_encoded + attributes;
 				}
 			}
@@ -314,7 +314,7 @@ public class TaggingRequest extends SQLiteAssetHelper {
 						 pageViewString = "tid=1&pi=" + Response_encoded + "&cg=" + Ad_Code_encoded + "&se=" + search_encode + "&sr=" + Search_Results+attributes+"&ul="+CM_AppName+"/?cm_mmc="+cmmmc_encode;
 					}else{
 						pageViewString = "tid=1&pi=" + Response_encoded + "&cg=" + Ad_Code_encoded + "&se=" + search_encode + "&sr=" + Search_Results+attributes;
-						if(StringUtil.isEmpty(search_encode) || StringUtil.isEmpty(Search_Results)){
+						if(StringUtils.isEmpty(search_encode) || StringUtils.isEmpty(Search_Results)){
 							pageViewString = "tid=1&pi=" + Response_encoded + "&cg=" + Ad_Code_encoded+attributes;
 						}
 					}
@@ -352,7 +352,7 @@ public class TaggingRequest extends SQLiteAssetHelper {
 						 pageViewString = "tid=1&pi=" + Response_encoded + "&cg=" + Ad_Code_encoded + "&se=" + search_encode + "&sr=" + Search_Results+attributes+"&ul="+CM_AppName+"/?cm_mmc="+cmmmc_encode;
 					}else{
 						pageViewString = "tid=1&pi=" + Response_encoded + "&cg=" + Ad_Code_encoded + "&se=" + search_encode + "&sr=" + Search_Results+attributes;
-						if(StringUtil.isEmpty(search_encode) || StringUtil.isEmpty(Search_Results)){
+						if(StringUtils.isEmpty(search_encode) || StringUtils.isEmpty(Search_Results)){
 							pageViewString = "tid=1&pi=" + Response_encoded + "&cg=" + Ad_Code_encoded +attributes;
 						}
 					}
@@ -1040,7 +1040,7 @@ public class TaggingRequest extends SQLiteAssetHelper {
 	private boolean isReachable(){
 		
 		// Reachability is only whether a network is connected, not whether the host answers.
-		return NetworkUtil.isNetworkConnected(context);
+		return NetworkUtils.isNetworkConnected(context);
 		}	
 	
 	private void setUrl2(String url){

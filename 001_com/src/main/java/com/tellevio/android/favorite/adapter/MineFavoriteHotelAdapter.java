@@ -14,7 +14,7 @@ import com.tellevio.android.hotel.activity.HotelDetailActivity;
 import com.tellevio.android.model.MineFavoritePageInfo;
 import com.tellevio.android.view.MineScrollItemView;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * 我的收藏 酒店适配器
@@ -87,7 +87,7 @@ public class MineFavoriteHotelAdapter extends MineFavoriteBaseAdapter {
 			Utils.addFavoriteToHistory(favoriteDataList.get(position));
 			// A non-empty hotel detail URL opens in a web view. Otherwise HotelDetailActivity gets
 			// productId and hotel_name inside the "bundle" extra.
-			if (!StringUtils2.isEmpty(favoriteDataList.get(position).getHotelDetailUrl())) {
+			if (!StringUtils.isEmpty(favoriteDataList.get(position).getHotelDetailUrl())) {
 				Utils.startWebViewActivity(context, favoriteDataList.get(position).getHotelDetailUrl(), "", true);
 			} else {
 				// 酒店详情

@@ -23,7 +23,7 @@ import com.alsaria.base.view.TouchOperateListView;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshTouchListView;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
 import java.util.List;
@@ -92,7 +92,7 @@ public abstract class MineBaseFavoriteFragment extends BaseFragment implements P
 	private String getTitle() {
 		String title = "";
 
-		if (StringUtils2.isEmpty(objectType)) {
+		if (StringUtils.isEmpty(objectType)) {
 			title = "门票";
 		} else if (objectType.equals("PLACE")) {
 			title = "门票";

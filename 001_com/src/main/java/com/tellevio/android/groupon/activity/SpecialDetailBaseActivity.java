@@ -75,7 +75,7 @@ import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.android.foundation.utils.ViewUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
@@ -721,7 +721,7 @@ public class SpecialDetailBaseActivity  extends LvmmBaseActivity {
     private void setupFavorite() {
         if (groupBuyDetail != null) {
             titleBar.getShareView().setVisibility(View.VISIBLE);
-            ViewUtil.setBackground(titleBar.getShareView(), getResources().getDrawable(R.drawable.v7_share_bar));
+            DisplayUtils.setBackground(titleBar.getShareView(), getResources().getDrawable(R.drawable.v7_share_bar));
             titleBar.getShareView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

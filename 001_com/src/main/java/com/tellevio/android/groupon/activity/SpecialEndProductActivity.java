@@ -23,10 +23,10 @@ import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.storage.StorageManager;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 public class SpecialEndProductActivity extends LvmmBaseActivity implements PullToRefreshBase.f<ListView>{
@@ -61,7 +61,7 @@ public class SpecialEndProductActivity extends LvmmBaseActivity implements PullT
 		titleBar = new TopBarHelper(this, true);
 		titleBar.getTitleView().setText("");
 		titleBar.setup();
-		titleBar.getLeftButton().setCompoundDrawablePadding(DensityUtil.dip2px(this, 4));
+		titleBar.getLeftButton().setCompoundDrawablePadding(DisplayUtils.dip2px(this, 4));
 		titleBar.getLeftButton().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.v7_select_city_arrow, 0);
 		titleBar.getLeftButton().setText(city.getName());
 		titleBar.getLeftButton().setOnClickListener(new CityClickListener(this));
@@ -73,7 +73,7 @@ public class SpecialEndProductActivity extends LvmmBaseActivity implements PullT
 		listView.a(this);
 		ListView refListView = (ListView) listView.i();
 		refListView.setDivider(new ColorDrawable(getResources().getColor(R.color.color_f1f1f1)));
-		refListView.setDividerHeight(DensityUtil.dip2px(this, 10));
+		refListView.setDividerHeight(DisplayUtils.dip2px(this, 10));
 		if(adapter == null) adapter = new SpecialProductAdapter(this);
 		refListView.setAdapter(adapter);
 		refListView.setOnItemClickListener(itemClickListener);
@@ -143,7 +143,7 @@ public class SpecialEndProductActivity extends LvmmBaseActivity implements PullT
 	@Override
 	public void onResume() {
 		super.onResume();
-		String tmpCity = PrefsUtil.getString(this,"outsetCity");
+		String tmpCity = SharedPrefsUtil.getString(this,"outsetCity");
 		LogUtil.debug("SpecialSale...tmpCity: "+tmpCity);
 		if(!StringUtils.isEmpty(tmpCity) && !tmpCity.equals(city.getName())){
 			showLoadingDialog(true);

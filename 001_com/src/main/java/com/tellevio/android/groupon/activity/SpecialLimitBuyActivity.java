@@ -34,7 +34,7 @@ import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +103,7 @@ public class SpecialLimitBuyActivity extends LvmmBaseActivity implements PullToR
 		listView.a(this);
 		listViewRef = (ListView) listView.i();
 		listViewRef.setDivider(new ColorDrawable(getResources().getColor(R.color.color_f1f1f1)));
-		listViewRef.setDividerHeight(DensityUtil.dip2px(10));
+		listViewRef.setDividerHeight(DisplayUtils.dip2px(10));
 		if(adapter == null) adapter = new SpecialEntranceAdapter(this);
 		listViewRef.setAdapter(adapter);
 		listViewRef.setOnItemClickListener(itemClickListener);

@@ -45,9 +45,9 @@ import com.alsaria.base.view.MyScrollView;
 import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshScrollView;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -128,7 +128,7 @@ public class SpecialSaleMainActivity extends LvmmBaseActivity implements PullToR
         titleBar = new TopBarHelper(this, true);
         titleBar.getTitleView().setText("特卖会");
         titleBar.initBar();
-        titleBar.getCityView().setCompoundDrawablePadding(DensityUtil.dip2px(this, 4));
+        titleBar.getCityView().setCompoundDrawablePadding(DisplayUtils.dip2px(this, 4));
         titleBar.getCityView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.v7_select_city_arrow, 0);
         titleBar.getCityView().setText(citySelected.getName());
         titleBar.getCityView().setOnClickListener(new SpecialMainCityClickListener(this));
@@ -413,7 +413,7 @@ public class SpecialSaleMainActivity extends LvmmBaseActivity implements PullToR
             topView.startAutoScroll();
         }
 
-        String tmpCity = PrefsUtil.getString(this, "outsetCity");
+        String tmpCity = SharedPrefsUtil.getString(this, "outsetCity");
         LogUtil.debug("SpecialSale...tmpCity: " + tmpCity);
         // Only a non-empty "outsetCity" that differs from the current city triggers relocation.
         // The title shows the new name at once, before the lookup finishes.

@@ -24,9 +24,9 @@ import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.HashMap;
@@ -81,7 +81,7 @@ public class SpecialSaleProductListActivity extends LvmmBaseActivity implements 
         titleBar = new TopBarHelper(this, true);
         titleBar.getTitleView().setText("每天新品上架，买到就是赚到");
         titleBar.initBar();
-        titleBar.getCityView().setCompoundDrawablePadding(DensityUtil.dip2px(this, 4));
+        titleBar.getCityView().setCompoundDrawablePadding(DisplayUtils.dip2px(this, 4));
         titleBar.getCityView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.v7_select_city_arrow, 0);
         titleBar.getCityView().setText(citySelected.getName());
         titleBar.getCityView().setOnClickListener(new SpecialProductListCityClickListener(this));
@@ -100,7 +100,7 @@ public class SpecialSaleProductListActivity extends LvmmBaseActivity implements 
 
         contentListView = (ListView) listView.i();
         contentListView.setDivider(new ColorDrawable(getResources().getColor(R.color.color_f1f1f1)));
-        contentListView.setDividerHeight(DensityUtil.dip2px(this, 10));
+        contentListView.setDividerHeight(DisplayUtils.dip2px(this, 10));
 
         if (adapter == null) {
             adapter = new SpecialProductAdapter(this);
@@ -198,7 +198,7 @@ public class SpecialSaleProductListActivity extends LvmmBaseActivity implements 
     public void onResume() {
         super.onResume();
 
-        String tmpCity = PrefsUtil.getString(this, "outsetCity");
+        String tmpCity = SharedPrefsUtil.getString(this, "outsetCity");
         LogUtil.debug("SpecialSale...tmpCity: " + tmpCity);
         if (!StringUtils.isEmpty(tmpCity) && !tmpCity.equals(citySelected.getName())) {
             showLoadingDialog(true);

@@ -14,8 +14,8 @@ import com.tellevio.android.groupon.model.SpecialComboModel;
 import com.tellevio.android.groupon.model.SpecialDetailModel;
 import com.tellevio.android.groupon.util.SpanText;
 import com.alsaria.imageloader.ImageLoader;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.android.foundation.utils.SystemUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.imageloader.ImageLoader2;
 
 import java.util.List;
@@ -239,7 +239,7 @@ public class SpecialComboAdapter extends BaseExpandableListAdapter {
 			childTypeName.setText(list.typeName + " : ");
 			childProductName.setText(list.productName);
 			if (list.getHotelBranchDetail() != null) {
-				if (!StringUtil.isEmpty(list.getHotelBranchDetail().goodsName)) {
+				if (!StringUtils.isEmpty(list.getHotelBranchDetail().goodsName)) {
 					TextView hotel_contain = (TextView) layout
 							.findViewById(R.id.hotel_contain);
 					hotel_contain.setVisibility(View.VISIBLE);
@@ -260,7 +260,7 @@ public class SpecialComboAdapter extends BaseExpandableListAdapter {
 							Integer.valueOf(R.drawable.coverdefault_any));
 				}
 
-				if (!StringUtil.isEmpty(list.getHotelBranchDetail().bedType)) {
+				if (!StringUtils.isEmpty(list.getHotelBranchDetail().bedType)) {
 					LinearLayout bed_layout = (LinearLayout) layout
 							.findViewById(R.id.bed_layout);
 					bed_layout.setVisibility(View.VISIBLE);
@@ -269,7 +269,7 @@ public class SpecialComboAdapter extends BaseExpandableListAdapter {
 					child_hotel_bed_detail.setText(list.getHotelBranchDetail().bedType);
 				}
 
-				if (!StringUtil.isEmpty(list.getHotelBranchDetail().broadband)) {
+				if (!StringUtils.isEmpty(list.getHotelBranchDetail().broadband)) {
 					LinearLayout wifi_layout = (LinearLayout) layout
 							.findViewById(R.id.wifi_layout);
 					wifi_layout.setVisibility(View.VISIBLE);
@@ -278,7 +278,7 @@ public class SpecialComboAdapter extends BaseExpandableListAdapter {
 					child_hotel_wifi_detail.setText(list.getHotelBranchDetail().broadband);
 				}
 
-				if (!StringUtil.isEmpty(list.getHotelBranchDetail().roomArea)) {
+				if (!StringUtils.isEmpty(list.getHotelBranchDetail().roomArea)) {
 					LinearLayout width_layout = (LinearLayout) layout
 							.findViewById(R.id.width_layout);
 					width_layout.setVisibility(View.VISIBLE);
@@ -295,7 +295,7 @@ public class SpecialComboAdapter extends BaseExpandableListAdapter {
 			image.setBackgroundResource(R.drawable.line);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
-					SystemUtil.dpToPx(context, 1));
+					DisplayUtils.dpToPx(context, 1));
 			holder.childLayout.addView(image, params);
 		}
 		return convertView;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.groupon.model.vo.SpecialMainPopVo;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
@@ -70,7 +70,7 @@ public class SpecialMainPopAdapter extends BaseAdapter
             popText.setText(popItems.get(position).display);
         }
 
-        popText.setPadding(DensityUtil.dip2px(context, 10.0F), DensityUtil.dip2px(context, 10.0F), DensityUtil.dip2px(context, 10.0F), DensityUtil.dip2px(context, 10.0F));
+        popText.setPadding(DisplayUtils.dip2px(context, 10.0F), DisplayUtils.dip2px(context, 10.0F), DisplayUtils.dip2px(context, 10.0F), DisplayUtils.dip2px(context, 10.0F));
 
         // The match is an exact string comparison against display, not against the position.
         if (selected != null && selected.equals(popItems.get(position).display))

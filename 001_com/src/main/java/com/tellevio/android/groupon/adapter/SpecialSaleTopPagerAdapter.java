@@ -20,7 +20,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.Utils.AnalyticsTracker;
 import com.tellevio.android.Utils.ImageCache;
 import com.alsaria.android.foundation.utils.Logger;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.groupon.activity.SpecialDetailBaseActivity;
 import com.tellevio.android.groupon.model.GrouponPageInfo$GrouponInfo;
@@ -135,7 +135,7 @@ public class SpecialSaleTopPagerAdapter extends PagerAdapter implements View.OnC
 	private String formatPrice(String price)
 	{
 		String s = price;
-		if(StringUtil.isEmpty(price))
+		if(StringUtils.isEmpty(price))
 			s = "";
 		else if(price.endsWith(".0"))
 			s = price.replace(".0", "");

@@ -13,7 +13,7 @@ import com.tellevio.android.groupon.model.SpecialSaleInfo;
 import com.tellevio.android.groupon.view.CountDownClock;
 import com.tellevio.android.groupon.view.SpecialProductView;
 import com.alsaria.account.login.model.LoginCallback;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -153,7 +153,7 @@ public class SpecialSecKillAdapter extends BaseAdapter
                 situationView.setText("取消提醒");
                 situationView.setTextColor(context.getResources().getColor(R.color.color_7bc730));
                 situationView.setBackgroundResource(R.drawable.btn_green_cover);
-                situationView.setPadding(DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 7), DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 7));
+                situationView.setPadding(DisplayUtils.dip2px(context, 10), DisplayUtils.dip2px(context, 7), DisplayUtils.dip2px(context, 10), DisplayUtils.dip2px(context, 7));
                 preWordView.setText("距离秒杀开始");
                 clock.setTime(saleInfo.getSeckillMillis());
             }
@@ -161,7 +161,7 @@ public class SpecialSecKillAdapter extends BaseAdapter
             {
                 situationView.setText("开抢提醒");
                 situationView.setBackgroundResource(R.drawable.btn_green);
-                situationView.setPadding(DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 7), DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 7));
+                situationView.setPadding(DisplayUtils.dip2px(context, 10), DisplayUtils.dip2px(context, 7), DisplayUtils.dip2px(context, 10), DisplayUtils.dip2px(context, 7));
                 situationView.setTextColor(context.getResources().getColor(R.color.color_ffffff));
                 preWordView.setText("距离秒杀开始");
                 clock.setTime(saleInfo.getSeckillMillis());
@@ -174,7 +174,7 @@ public class SpecialSecKillAdapter extends BaseAdapter
                 situationView.setText("即将开始");
                 situationView.setTextColor(context.getResources().getColor(R.color.color_ffffff));
                 situationView.setBackgroundResource(R.drawable.v7_order_arosered_pressed);
-                situationView.setPadding(DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 7), DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 7));
+                situationView.setPadding(DisplayUtils.dip2px(context, 10), DisplayUtils.dip2px(context, 7), DisplayUtils.dip2px(context, 10), DisplayUtils.dip2px(context, 7));
                 preWordView.setText("距离秒杀开始");
                 clock.setTime(saleInfo.getSeckillMillis());
                 // When the start time has passed, the status moves to SECKILL_BEING. This row
@@ -189,7 +189,7 @@ public class SpecialSecKillAdapter extends BaseAdapter
                 situationView.setText("立即抢");
                 situationView.setTextColor(context.getResources().getColor(R.color.color_ffffff));
                 situationView.setBackgroundResource(R.drawable.v7_order_arosered_pressed);
-                situationView.setPadding(DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 7), DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 7));
+                situationView.setPadding(DisplayUtils.dip2px(context, 10), DisplayUtils.dip2px(context, 7), DisplayUtils.dip2px(context, 10), DisplayUtils.dip2px(context, 7));
                 preWordView.setText("距离秒杀结束");
                 clock.setTime(saleInfo.getSecKillEndSeconds());
                 // When the end time has passed, the status moves to SECKILL_AFTER, which takes
@@ -204,7 +204,7 @@ public class SpecialSecKillAdapter extends BaseAdapter
                 situationView.setText("已结束");
                 situationView.setTextColor(context.getResources().getColor(R.color.color_ffffff));
                 situationView.setBackgroundResource(R.drawable.v7_order_anoclick);
-                situationView.setPadding(DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 7), DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 7));
+                situationView.setPadding(DisplayUtils.dip2px(context, 10), DisplayUtils.dip2px(context, 7), DisplayUtils.dip2px(context, 10), DisplayUtils.dip2px(context, 7));
                 preWordView.setVisibility(View.GONE);
                 clock.setVisibility(View.GONE);
             }
@@ -213,7 +213,7 @@ public class SpecialSecKillAdapter extends BaseAdapter
                 situationView.setText("已下线");
                 situationView.setTextColor(context.getResources().getColor(R.color.color_ffffff));
                 situationView.setBackgroundResource(R.drawable.v7_order_anoclick);
-                situationView.setPadding(DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 7), DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 7));
+                situationView.setPadding(DisplayUtils.dip2px(context, 10), DisplayUtils.dip2px(context, 7), DisplayUtils.dip2px(context, 10), DisplayUtils.dip2px(context, 7));
                 preWordView.setVisibility(View.GONE);
                 clock.setVisibility(View.GONE);
             }
@@ -222,7 +222,7 @@ public class SpecialSecKillAdapter extends BaseAdapter
                 situationView.setText("已售罄");
                 situationView.setTextColor(context.getResources().getColor(R.color.color_ffffff));
                 situationView.setBackgroundResource(R.drawable.v7_order_anoclick);
-                situationView.setPadding(DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 7), DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 7));
+                situationView.setPadding(DisplayUtils.dip2px(context, 10), DisplayUtils.dip2px(context, 7), DisplayUtils.dip2px(context, 10), DisplayUtils.dip2px(context, 7));
                 preWordView.setText("距离秒杀结束");
                 clock.setTime(saleInfo.getSecKillEndSeconds());
             }
@@ -234,7 +234,7 @@ public class SpecialSecKillAdapter extends BaseAdapter
             situationView.setText("首单专享");
             situationView.setTextColor(context.getResources().getColor(R.color.color_ffffff));
             situationView.setBackgroundResource(R.drawable.for_order_first_bg);
-            situationView.setPadding(DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 7), DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 7));
+            situationView.setPadding(DisplayUtils.dip2px(context, 10), DisplayUtils.dip2px(context, 7), DisplayUtils.dip2px(context, 10), DisplayUtils.dip2px(context, 7));
         }
         // The reminder click is attached whenever remindStatus is "5" or "1", even if reminSeconds
         // sent the display down the seckill branch.

@@ -15,7 +15,7 @@ import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.LoadingLayout1;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
@@ -149,7 +149,7 @@ public class SpecialComboContainFragment extends LvmmBaseFragment {
                     // relations add 6 children.
                     ImageView lineIV = new ImageView(getActivity());
                     lineIV.setBackgroundResource(R.drawable.line);
-                    LinearLayout.LayoutParams lineparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getActivity(), 1));
+                    LinearLayout.LayoutParams lineparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(getActivity(), 1));
                     noticeLayout.addView(lineIV, lineparams);
                 }
             }

@@ -32,8 +32,8 @@ import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.RequestSignUtil;
 import com.alsaria.base.util.SpannableHelper;
 import com.alsaria.base.view.PromotionTagView;
-import com.alsaria.android.foundation.utils.DensityUtil;
-import com.alsaria.android.foundation.utils.JacksonUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 
@@ -118,7 +118,7 @@ public class SpecialDetailBaseMidFragment extends LvmmBaseFragment {
 		tourPlace = (TextView) view.findViewById(R.id.tour_place);
 		productNum = (TextView) view.findViewById(R.id.product_num);
 		productNum
-				.setCompoundDrawablePadding(DensityUtil.dpToPx(getActivity(), 2));
+				.setCompoundDrawablePadding(DisplayUtils.dpToPx(getActivity(), 2));
 		currentPrice = (TextView) view.findViewById(R.id.current_price);
 		originalPrice = (TextView) view.findViewById(R.id.original_price);
 		tourLayout = (RelativeLayout) view.findViewById(R.id.tour_layout);
@@ -278,7 +278,7 @@ public class SpecialDetailBaseMidFragment extends LvmmBaseFragment {
 		productNum.setTextColor(context.getResources().getColor(R.color.color_ffffff));
 		productNum.setBackgroundResource(R.drawable.btn_green);
 		productNum.setCompoundDrawablesWithIntrinsicBounds(R.drawable.knock_white, 0, 0, 0);
-		productNum.setPadding(DensityUtil.dpToPx(context, 5), DensityUtil.dpToPx(context,2), DensityUtil.dpToPx(context, 5), DensityUtil.dpToPx(context, 2));
+		productNum.setPadding(DisplayUtils.dpToPx(context, 5), DisplayUtils.dpToPx(context,2), DisplayUtils.dpToPx(context, 5), DisplayUtils.dpToPx(context, 2));
 		if (groupBuyDetail.displayFirstBuyFlg) {
 			productNum.setText("首单专享");
 			productNum.setTextColor(context.getResources().getColor(R.color.color_ffffff));
@@ -296,7 +296,7 @@ public class SpecialDetailBaseMidFragment extends LvmmBaseFragment {
 		productNum.setTextColor(context.getResources().getColor(R.color.lightgreen));
 		productNum.setBackgroundResource(R.drawable.btn_green_cover);
 		productNum.setCompoundDrawablesWithIntrinsicBounds(R.drawable.knock_green, 0, 0, 0);
-		productNum.setPadding(DensityUtil.dpToPx(context, 5), DensityUtil.dpToPx(context,2), DensityUtil.dpToPx(context, 5), DensityUtil.dpToPx(context, 2));
+		productNum.setPadding(DisplayUtils.dpToPx(context, 5), DisplayUtils.dpToPx(context,2), DisplayUtils.dpToPx(context, 5), DisplayUtils.dpToPx(context, 2));
 		if (groupBuyDetail.displayFirstBuyFlg) {
 			productNum.setText("首单专享");
 			productNum.setTextColor(context.getResources().getColor(R.color.color_ffffff));
@@ -395,7 +395,7 @@ public class SpecialDetailBaseMidFragment extends LvmmBaseFragment {
 		HttpRequests.request(getActivity(), Urls.UrlEnum.SALE_SECK_STATUS, params, new RequestCallback() {
 			@Override
 			public void onSuccess(String data) {
-				SeckillStatusModel seckillStatusModel = JacksonUtils.fromJson(data, SeckillStatusModel.class);
+				SeckillStatusModel seckillStatusModel = JsonUtils.fromJson(data, SeckillStatusModel.class);
 				// 秒杀状态
 				if (seckillStatusModel == null) {
 					return;
@@ -449,8 +449,8 @@ public class SpecialDetailBaseMidFragment extends LvmmBaseFragment {
 				public void onLoadingComplete(Bitmap bmp) {
 					// 加载好远程头像以后，改变头像的背景图
 					pm_portrait.setBackgroundResource(R.drawable.v7_circle_frame_performance);
-					pm_portrait.setPadding(DensityUtil.dpToPx(getActivity(), 4), DensityUtil.dpToPx(getActivity(), 4),
-							DensityUtil.dpToPx(getActivity(), 4), DensityUtil.dpToPx(getActivity(), 4));
+					pm_portrait.setPadding(DisplayUtils.dpToPx(getActivity(), 4), DisplayUtils.dpToPx(getActivity(), 4),
+							DisplayUtils.dpToPx(getActivity(), 4), DisplayUtils.dpToPx(getActivity(), 4));
 				}
 			}, null);
 		} 
@@ -459,8 +459,8 @@ public class SpecialDetailBaseMidFragment extends LvmmBaseFragment {
 			//如果头像为空 那么头像上设置默认的颜色背景和padding和默认头像
 			LogUtil.debug("头像 默认....");
 			pm_portrait.setBackgroundResource(R.drawable.mine_avatar_circle_frame);
-			pm_portrait.setPadding(DensityUtil.dpToPx(getActivity(), 3), DensityUtil.dpToPx(getActivity(), 3),
-					DensityUtil.dpToPx(getActivity(), 3), DensityUtil.dpToPx(getActivity(), 3));
+			pm_portrait.setPadding(DisplayUtils.dpToPx(getActivity(), 3), DisplayUtils.dpToPx(getActivity(), 3),
+					DisplayUtils.dpToPx(getActivity(), 3), DisplayUtils.dpToPx(getActivity(), 3));
 			pm_portrait.setImageBitmap(((BitmapDrawable) getActivity().getResources().getDrawable(
 					R.drawable.mine_avatar_default)).getBitmap());
 		}

@@ -24,7 +24,7 @@ import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.LocationUtils;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -181,7 +181,7 @@ public class SpecialEntranceFragment extends LvmmBaseFragment {
 		super.onResume();
 		// A stored "outsetCity" that is non-empty and differs from the current city triggers a
 		// switch on resume. An empty value or the same name leaves the page unchanged.
-		String tmpCity = PrefsUtil.getString(getActivity(), "outsetCity");
+		String tmpCity = SharedPrefsUtil.getString(getActivity(), "outsetCity");
 		LogUtil.log("SpecialSale...tmpCity: " + tmpCity);
 		if (!StringUtils.isEmpty(tmpCity)
 				&& !tmpCity.equals(selectedCity.getName())) {

@@ -33,7 +33,7 @@ import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.storage.StorageManager;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
@@ -87,7 +87,7 @@ public class SpecialMyNoticeFragment extends LvmmBaseFragment implements PullToR
 		ListView listView = (ListView) refreshList.getRefreshableView();
 		listView.setDivider(new ColorDrawable(getResources().getColor(
 				R.color.color_f1f1f1)));
-		listView.setDividerHeight(DensityUtil.dpToPx(getActivity(), 10));
+		listView.setDividerHeight(DisplayUtils.dpToPx(getActivity(), 10));
 		// The adapter is created once and reused when the view is recreated, so its list survives.
 		if (adapter == null) {
 			adapter = new SpecialSecKillAdapter(getActivity());

@@ -35,7 +35,7 @@ import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.share.util.ShareUtils;
 import com.alsaria.storage.StorageManager;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
@@ -110,7 +110,7 @@ public class SpecialSecKillFragment extends LvmmBaseFragment implements PullToRe
 		ListView list = (ListView) listView.getRefreshableView();
 
 		list.setDivider(new ColorDrawable(getResources().getColor(R.color.color_f1f1f1)));
-		list.setDividerHeight(DensityUtil.dpToPx(getActivity(), 10));
+		list.setDividerHeight(DisplayUtils.dpToPx(getActivity(), 10));
 
 		// Created once per fragment instance, so loaded items survive if the view is recreated.
 		if (adapter == null) {

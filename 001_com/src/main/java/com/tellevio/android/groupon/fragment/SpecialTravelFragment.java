@@ -16,8 +16,8 @@ import com.brinorex.AntilazyLoad;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.ProdLineRouteDetailVoList;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.android.foundation.utils.SystemUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /**
  * 详情－行程
@@ -167,7 +167,7 @@ public class SpecialTravelFragment extends LvmmBaseFragment {
 			// Two pictures share the screen width minus 50dp at a 4:3 ratio. For example, 1080px
 			// at 3x density gives (1080 − 150) / 2 = 465 wide and 465 / 4 × 3 = 348 high. The
 			// division truncates before the multiply.
-			int widthTemp = (displayMetrics.widthPixels - SystemUtil.dpToPx(context, 50)) / 2;
+			int widthTemp = (displayMetrics.widthPixels - DisplayUtils.dpToPx(context, 50)) / 2;
 			int heightTemp = widthTemp / 4 * 3;
 
 			tripLeftImageView.getLayoutParams().height = heightTemp;
@@ -184,34 +184,34 @@ public class SpecialTravelFragment extends LvmmBaseFragment {
 			String breakfast = prodLineRouteDetailVo.breakfastDesc;
 			String lunch = prodLineRouteDetailVo.lunchDesc;
 			String dinner = prodLineRouteDetailVo.dinnerDesc;
-			if (StringUtil.isEmpty(breakfast) && StringUtil.isEmpty(lunch) && StringUtil.isEmpty(dinner)) {
+			if (StringUtils.isEmpty(breakfast) && StringUtils.isEmpty(lunch) && StringUtils.isEmpty(dinner)) {
 				tripDinnerView.setVisibility(View.GONE);
 			} else {
 				tripDinnerView.setVisibility(View.VISIBLE);
 				// Each meal that is present is appended with two trailing spaces. For example,
 				// breakfast and dinner give "早餐：X  晚餐：Y  ".
 				String content = "";
-				if (!StringUtil.isEmpty(breakfast)) {
+				if (!StringUtils.isEmpty(breakfast)) {
 					content = content + "早餐：" + breakfast + "  ";
 				}
-				if (!StringUtil.isEmpty(lunch)) {
+				if (!StringUtils.isEmpty(lunch)) {
 					content = content + "中餐：" + lunch + "  ";
 				}
-				if (!StringUtil.isEmpty(dinner)) {
+				if (!StringUtils.isEmpty(dinner)) {
 					content = content + "晚餐：" + dinner + "  ";
 				}
 				tripDinnerTextView.setText(content);
 			}
 
 			String stay = prodLineRouteDetailVo.stayDesc;
-			if (StringUtil.isEmpty(stay)) {
+			if (StringUtils.isEmpty(stay)) {
 				tripHotelView.setVisibility(View.GONE);
 			} else {
 				tripHotelView.setVisibility(View.VISIBLE);
 				tripHotelTextView.setText("住宿：" + stay);
 			}
 
-			if (StringUtil.isEmpty(prodLineRouteDetailVo.trafficTypeZh)) {
+			if (StringUtils.isEmpty(prodLineRouteDetailVo.trafficTypeZh)) {
 				tripTrafficView.setVisibility(View.GONE);
 			} else {
 				tripTrafficView.setVisibility(View.VISIBLE);

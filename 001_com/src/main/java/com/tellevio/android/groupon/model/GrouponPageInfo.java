@@ -1,6 +1,6 @@
 package com.tellevio.android.groupon.model;
 
-import com.alsaria.base.bean.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.resource.client.ClientRouteProductVo;
 import com.alsaria.base.bean.PlaceCmtScoreVO;
 

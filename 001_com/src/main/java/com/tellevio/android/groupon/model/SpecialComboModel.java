@@ -4,7 +4,7 @@ import com.alsaria.resource.client.ClientRouteProductVo.ClientProdProductPropBas
 import com.alsaria.base.bean.GroupDateVoInFive;
 import com.alsaria.base.bean.ListNotice;
 import com.alsaria.base.bean.ProdLineRouteDetailVoList;
-import com.alsaria.base.bean.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.tellevio.android.groupon.model;
 
 import com.tellevio.android.groupon.model.vo.RopGroupbuySearchResponseVo;
-import com.alsaria.base.bean.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 
 import java.io.Serializable;
 

@@ -4,7 +4,7 @@ import com.tellevio.android.groupon.model.vo.CategoryConverterVo;
 import com.tellevio.android.groupon.model.vo.GroupbuyDateVo;
 import com.tellevio.android.groupon.model.vo.GroupbuyDestVo;
 import com.tellevio.android.groupon.model.vo.GroupbuySortParamVo;
-import com.alsaria.base.bean.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 
 import java.io.Serializable;
 import java.util.List;

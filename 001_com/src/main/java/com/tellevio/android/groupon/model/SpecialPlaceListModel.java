@@ -4,7 +4,7 @@ import com.tellevio.android.groupon.model.vo.CategoryListVo;
 import com.tellevio.android.groupon.model.vo.GroupbuyDestListVo;
 import com.tellevio.android.groupon.model.vo.RopGroupbuyDateListVo;
 import com.tellevio.android.groupon.model.vo.RopPriceListVo;
-import com.alsaria.base.bean.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 
 import java.io.Serializable;
 

@@ -1,6 +1,6 @@
 package com.tellevio.android.groupon.model;
 
-import com.alsaria.base.bean.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 
 import java.io.Serializable;
 

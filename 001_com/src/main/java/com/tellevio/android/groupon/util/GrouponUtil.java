@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alsaria.android.foundation.business.constant.PRODUCTYPE;
 import com.alsaria.android.foundation.utils.Logger;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.sharedprefences.SharedPrefencesHelper;
 import com.loopj.android.http.RequestParams;
 
@@ -19,7 +19,7 @@ public class GrouponUtil {
 	 */
 	public static String returnProductType2(String prodType) {
 		String pT = "";
-		if (!StringUtil.isEmpty(prodType)) {
+		if (!StringUtils.isEmpty(prodType)) {
 			if (prodType.equals("TICKET")) {
 				pT = PRODUCTYPE.TICKET.getCode();
 			} else if (prodType.equals("ROUTE")) {
@@ -53,7 +53,7 @@ public class GrouponUtil {
 		String s = "";
 
 		// Matches return early, so the log below only runs for empty or unmatched types.
-		if (!StringUtil.isEmpty(branchType)) {
+		if (!StringUtils.isEmpty(branchType)) {
 			if (branchType.equals("PROD")) {
 				return prodBranch;
 			} else if (branchType.equals("BRANCH")) {
@@ -68,7 +68,7 @@ public class GrouponUtil {
 	 * These checks are null-safe and case-sensitive; lower-case input returns false.
 	 */
 	public static boolean isTicket(String prodType) {
-		if (StringUtil.isEmpty(prodType)) {
+		if (StringUtils.isEmpty(prodType)) {
 			return false;
 		} else if (prodType.equals("TICKET")) {
 			return true;
@@ -78,7 +78,7 @@ public class GrouponUtil {
 	}
 
 	public static boolean isRoute(String prodType) {
-		if (StringUtil.isEmpty(prodType)) {
+		if (StringUtils.isEmpty(prodType)) {
 			return false;
 		} else if (prodType.equals("ROUTE")) {
 			return true;
@@ -88,7 +88,7 @@ public class GrouponUtil {
 	}
 
 	public static boolean isCruise(String prodType) {
-		if (StringUtil.isEmpty(prodType)) {
+		if (StringUtils.isEmpty(prodType)) {
 			return false;
 		} else if (prodType.equals("CRUISE")) {
 			return true;
@@ -127,11 +127,11 @@ public class GrouponUtil {
 		Logger.debug("map " + "isSeckillStr:" + isSeckillStr + ",,,saleIdStr:"
 				+ saleIdStr + ",,,branchTypeStr:" + branchTypeStr + ",,,seckillPkStr:" + seckillPkStr);
 
-		if (!StringUtil.isEmpty(isSeckillStr) && isSeckillStr.equals("groupbuy")) {
+		if (!StringUtils.isEmpty(isSeckillStr) && isSeckillStr.equals("groupbuy")) {
 			map.put("saleChannel", "groupbuy");
 			map.put("branchType", branchTypeStr);
 			map.put("saleId", saleIdStr);
-		} else if (!StringUtil.isEmpty(isSeckillStr) && isSeckillStr.equals("seckill")) {
+		} else if (!StringUtils.isEmpty(isSeckillStr) && isSeckillStr.equals("seckill")) {
 			map.put("saleChannel", "seckill");
 			map.put("branchType", branchTypeStr);
 			map.put("saleId", saleIdStr);
@@ -157,11 +157,11 @@ public class GrouponUtil {
 		Logger.debug("isSeckillStr:" + isSeckillStr + ",,,saleIdStr:"
 				+ saleIdStr + ",,,branchTypeStr:" + branchTypeStr + ",,,seckillPkStr:" + seckillPkStr);
 
-		if (!StringUtil.isEmpty(isSeckillStr) && isSeckillStr.equals("groupbuy")) {
+		if (!StringUtils.isEmpty(isSeckillStr) && isSeckillStr.equals("groupbuy")) {
 			params.put("saleChannel", "groupbuy");
 			params.put("branchType", branchTypeStr);
 			params.put("saleId", saleIdStr);
-		} else if (!StringUtil.isEmpty(isSeckillStr) && isSeckillStr.equals("seckill")) {
+		} else if (!StringUtils.isEmpty(isSeckillStr) && isSeckillStr.equals("seckill")) {
 			params.put("saleChannel", "seckill");
 			params.put("branchType", branchTypeStr);
 			params.put("saleId", saleIdStr);

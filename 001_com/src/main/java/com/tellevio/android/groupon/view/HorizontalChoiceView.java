@@ -17,7 +17,7 @@ import com.tellevio.android.groupon.model.RopSellPackageShort;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.bean.ProdLineRouteVoList;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class HorizontalChoiceView extends LinearLayout {
         scrollView.addView(sellPackageLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // 获取设备屏幕的宽度
-        int screenWidth = DensityUtil.getScreenWidth((Activity) context);
+        int screenWidth = DisplayUtils.getScreenWidth((Activity) context);
 
         int tabWidth;
         // Up to 3 tabs share the screen width equally: 1080 / 3 = 360. More tabs get 2/7 each
@@ -143,7 +143,7 @@ public class HorizontalChoiceView extends LinearLayout {
         scrollView.addView(sellPackageLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // 获取设备屏幕的宽度
-        int screenWidth = DensityUtil.getScreenWidth((Activity) context);
+        int screenWidth = DisplayUtils.getScreenWidth((Activity) context);
 
         int listSize = prodLineRouteList.size();
         int tabWidth;

@@ -23,7 +23,7 @@ import com.alsaria.base.util.LocationUtils;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 
@@ -65,7 +65,7 @@ public class SpecialEntranceItemView extends LoadingLayout1 implements PullToRef
         refreshListView.a(this);
         ListView listView = refreshListView.i();
         listView.setDivider(new ColorDrawable(getResources().getColor(R.color.color_f1f1f1)));
-        listView.setDividerHeight(DensityUtil.dip2px(context, 10));
+        listView.setDividerHeight(DisplayUtils.dip2px(context, 10));
         // The adapter is created only once per view.
         if (adapter == null) {
             adapter = new SpecialEntranceAdapter(context);

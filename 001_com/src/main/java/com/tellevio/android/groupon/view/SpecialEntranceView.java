@@ -14,7 +14,7 @@ import com.tellevio.android.groupon.model.SpecialSaleInfo;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.util.AppInfoUtil;
 import com.alsaria.base.util.SpannableHelper;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
@@ -298,7 +298,7 @@ public class SpecialEntranceView {
             }
             // Padding is set after the background, because a background drawable's own padding can
             // replace the view's padding.
-            productBuy.setPadding(DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 7), DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 7));
+            productBuy.setPadding(DisplayUtils.dip2px(context, 10), DisplayUtils.dip2px(context, 7), DisplayUtils.dip2px(context, 10), DisplayUtils.dip2px(context, 7));
         }
     }
 
@@ -312,7 +312,7 @@ public class SpecialEntranceView {
             productBuy.setText("即将开抢");
             productBuy.setTextColor(context.getResources().getColor(R.color.color_ffffff));
             productBuy.setBackgroundResource(R.drawable.v7_order_anoclick);
-            productBuy.setPadding(DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 7), DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 7));
+            productBuy.setPadding(DisplayUtils.dip2px(context, 10), DisplayUtils.dip2px(context, 7), DisplayUtils.dip2px(context, 10), DisplayUtils.dip2px(context, 7));
 
 
             preWord.setText("距离秒杀开始");
@@ -325,7 +325,7 @@ public class SpecialEntranceView {
             productBuy.setText("立即抢");
             productBuy.setTextColor(context.getResources().getColor(R.color.color_ffffff));
             productBuy.setBackgroundResource(R.drawable.v7_order_arosered_pressed);
-            productBuy.setPadding(DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 7), DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 7));
+            productBuy.setPadding(DisplayUtils.dip2px(context, 10), DisplayUtils.dip2px(context, 7), DisplayUtils.dip2px(context, 10), DisplayUtils.dip2px(context, 7));
 
             preWord.setText("距离秒杀结束");
             clock.setTime(saleInfo.getSecKillEndSeconds());
@@ -334,7 +334,7 @@ public class SpecialEntranceView {
             productBuy.setText("已结束");
             productBuy.setTextColor(context.getResources().getColor(R.color.color_ffffff));
             productBuy.setBackgroundResource(R.drawable.v7_order_anoclick);
-            productBuy.setPadding(DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 7), DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 7));
+            productBuy.setPadding(DisplayUtils.dip2px(context, 10), DisplayUtils.dip2px(context, 7), DisplayUtils.dip2px(context, 10), DisplayUtils.dip2px(context, 7));
 
             preWord.setVisibility(View.GONE);
             clock.setVisibility(View.GONE);
@@ -342,14 +342,14 @@ public class SpecialEntranceView {
             productBuy.setText("已下线");
             productBuy.setTextColor(context.getResources().getColor(R.color.color_ffffff));
             productBuy.setBackgroundResource(R.drawable.v7_order_anoclick);
-            productBuy.setPadding(DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 7), DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 7));
+            productBuy.setPadding(DisplayUtils.dip2px(context, 10), DisplayUtils.dip2px(context, 7), DisplayUtils.dip2px(context, 10), DisplayUtils.dip2px(context, 7));
             preWord.setVisibility(View.GONE);
             clock.setVisibility(View.GONE);
         } else {
             productBuy.setText("已售罄");
             productBuy.setTextColor(context.getResources().getColor(R.color.color_ffffff));
             productBuy.setBackgroundResource(R.drawable.v7_order_anoclick);
-            productBuy.setPadding(DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 7), DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 7));
+            productBuy.setPadding(DisplayUtils.dip2px(context, 10), DisplayUtils.dip2px(context, 7), DisplayUtils.dip2px(context, 10), DisplayUtils.dip2px(context, 7));
             preWord.setText("距离秒杀结束");
             clock.setTime(saleInfo.getSecKillEndSeconds());
         }

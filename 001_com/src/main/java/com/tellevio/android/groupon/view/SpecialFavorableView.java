@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.groupon.model.SpecialDetailModel;
 
 import java.util.List;
@@ -112,7 +112,7 @@ public class SpecialFavorableView extends LinearLayout {
         // tagType must not be null, since equals is called on it. A type matching none of the four
         // leaves the row's views as inflated.
         if (item.tagType.equals("promotion")) {
-            if (!StringUtil.isEmpty(label)) {
+            if (!StringUtils.isEmpty(label)) {
                 labelView.setText(label);
                 labelView.setBackgroundColor(color);
                 tagTextView.setText(tagText);
@@ -120,7 +120,7 @@ public class SpecialFavorableView extends LinearLayout {
         }
 
         if (item.tagType.equals("deduction")) {
-            if (!StringUtil.isEmpty(label)) {
+            if (!StringUtils.isEmpty(label)) {
                 labelView.setBackgroundColor(color);
                 labelView.setText(label);
                 tagTextView.setText(tagText);
@@ -128,7 +128,7 @@ public class SpecialFavorableView extends LinearLayout {
         }
 
         if (item.tagType.equals("refund")) {
-            if (!StringUtil.isEmpty(label)) {
+            if (!StringUtils.isEmpty(label)) {
                 labelView.setBackgroundColor(color);
                 labelView.setText(label);
                 tagTextView.setText(tagText);
@@ -136,7 +136,7 @@ public class SpecialFavorableView extends LinearLayout {
         }
         // This type hides the label and shows the icon, but still needs a non-empty name even
         // though the name is not shown.
-        if (item.tagType.equals("moreRefund") && !StringUtil.isEmpty(label)) {
+        if (item.tagType.equals("moreRefund") && !StringUtils.isEmpty(label)) {
             labelView.setVisibility(View.GONE);
             iconImageView.setVisibility(View.VISIBLE);
             tagTextView.setText(tagText);

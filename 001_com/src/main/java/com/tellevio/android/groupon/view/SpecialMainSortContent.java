@@ -13,7 +13,7 @@ import com.tellevio.android.groupon.model.SpecialSaleInfo;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.util.AppInfoUtil;
 import com.alsaria.base.util.SpannableHelper;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 /**团购首页排序后的Item
@@ -121,7 +121,7 @@ public class SpecialMainSortContent extends LinearLayout {
         }
         // Sets 5 dp on every side, converted to pixels for this screen. This comes after the
         // background calls, since setting a background can replace the padding.
-        clickText.setPadding(DensityUtil.dpToPx(context,5), DensityUtil.dpToPx(context,5), DensityUtil.dpToPx(context,5), DensityUtil.dpToPx(context,5));
+        clickText.setPadding(DisplayUtils.dpToPx(context,5), DisplayUtils.dpToPx(context,5), DisplayUtils.dpToPx(context,5), DisplayUtils.dpToPx(context,5));
 
         //标签
         if(info.secondTagItems != null && info.secondTagItems.size() > 0) {

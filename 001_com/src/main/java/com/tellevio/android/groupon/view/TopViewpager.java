@@ -16,7 +16,7 @@ import com.tellevio.android.R;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.viewpager.MeasureViewPager;
-import com.alsaria.android.foundation.utils.ViewUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 /**
@@ -120,9 +120,9 @@ public class TopViewpager extends FrameLayout {
 					ImageView imageView = new ImageView(context);
 					imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 					if (i == 0) {
-						ViewUtil.setBackground(imageView, context.getResources().getDrawable(R.drawable.dot_d30775_7dp));
+						DisplayUtils.setBackground(imageView, context.getResources().getDrawable(R.drawable.dot_d30775_7dp));
 					} else {
-						ViewUtil.setBackground(imageView, context.getResources().getDrawable(R.drawable.dot_e9e9e9_7dp));
+						DisplayUtils.setBackground(imageView, context.getResources().getDrawable(R.drawable.dot_e9e9e9_7dp));
 					}
 					indicatorLayout.addView(imageView, createIndicatorParams());
 				}
@@ -163,9 +163,9 @@ public class TopViewpager extends FrameLayout {
 			// past the last dot leaves no dot highlighted.
 			for (int i = 0; i < childCount; i++) {
 				if (i == position) {
-					ViewUtil.setBackground(indicatorLayout.getChildAt(i), context.getResources().getDrawable(R.drawable.dot_d30775_7dp));
+					DisplayUtils.setBackground(indicatorLayout.getChildAt(i), context.getResources().getDrawable(R.drawable.dot_d30775_7dp));
 				} else {
-					ViewUtil.setBackground(indicatorLayout.getChildAt(i), context.getResources().getDrawable(R.drawable.dot_e9e9e9_7dp));
+					DisplayUtils.setBackground(indicatorLayout.getChildAt(i), context.getResources().getDrawable(R.drawable.dot_e9e9e9_7dp));
 				}
 			}
 			NBSEventTraceEngine.onPageSelectedExit();

@@ -11,12 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.alsaria.android.foundation.utils.ScreenUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.tellevio.android.holiday.model.RouteLineDetailModel;
 import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.bean.ProdLineRouteDetailVoList;
 import com.alsaria.base.view.LoadingLayout1;
-import com.alsaria.android.foundation.utils.DensityUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
@@ -51,7 +50,7 @@ public class DateSelectTravelActivity extends LvmmBaseActivity {
 	private void initData(){
 		displayMetrics = new DisplayMetrics();
 		displayMetrics = getResources().getDisplayMetrics();
-		pageWidth = ScreenUtils.getScreenWidth(this)*4/5;
+		pageWidth = DisplayUtils.getScreenWidth(this)*4/5;
 		routeLineDetailModel = (RouteLineDetailModel) getIntent().getSerializableExtra("routeLineDetailModel");
 	}
  
@@ -119,7 +118,7 @@ public class DateSelectTravelActivity extends LvmmBaseActivity {
 			ImageView pic_left = (ImageView) item.findViewById(R.id.trip_pic_left);
 			ImageView pic_right = (ImageView) item.findViewById(R.id.trip_pic_right);
 			
-			int width = (displayMetrics.widthPixels-DensityUtil.dip2px(this, 50))/2;
+			int width = (displayMetrics.widthPixels-DisplayUtils.dip2px(this, 50))/2;
 			int height = width/4*3;
 			pic_left.getLayoutParams().height = height;
 			pic_left.getLayoutParams().width = width;
@@ -161,7 +160,7 @@ public class DateSelectTravelActivity extends LvmmBaseActivity {
 			if(i == 0) {
 				item.findViewById(R.id.lineview).setVisibility(View.GONE);
 			}
-			item.setPadding(DensityUtil.dip2px(this, 16), 0, DensityUtil.dip2px(this, 16), 0);
+			item.setPadding(DisplayUtils.dip2px(this, 16), 0, DisplayUtils.dip2px(this, 16), 0);
 			tripLayout.addView(item);
 			
 			ImageView lineView = new ImageView(this);

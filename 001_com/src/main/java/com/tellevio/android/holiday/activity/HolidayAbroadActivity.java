@@ -37,7 +37,7 @@ import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshScrollView;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.Date;
@@ -157,7 +157,7 @@ public class HolidayAbroadActivity extends HolidayBaseActivity {
 
             @Override
             public void onClick(View v) {
-                PrefsUtil.putBoolean(HolidayAbroadActivity.this, "line_pop_city", false);
+                SharedPrefsUtil.putBoolean(HolidayAbroadActivity.this, "line_pop_city", false);
                 Intent intent = new Intent(HolidayAbroadActivity.this, SelectStartingPlaceActivity.class);
                 startActivity(intent);
             }
@@ -225,10 +225,10 @@ public class HolidayAbroadActivity extends HolidayBaseActivity {
     }
 
     private void checkFirstLaunch() {
-        boolean lineFirst = PrefsUtil.getBoolean(HolidayAbroadActivity.this, "lineFirst", true);
+        boolean lineFirst = SharedPrefsUtil.getBoolean(HolidayAbroadActivity.this, "lineFirst", true);
         if (lineFirst) {
-            PrefsUtil.putBoolean(HolidayAbroadActivity.this, "lineFirst", false);// 是否第一次打开程序
-            PrefsUtil.putBoolean(HolidayAbroadActivity.this, "line_pop_city", false);// 显示切换城市弹框
+            SharedPrefsUtil.putBoolean(HolidayAbroadActivity.this, "lineFirst", false);// 是否第一次打开程序
+            SharedPrefsUtil.putBoolean(HolidayAbroadActivity.this, "line_pop_city", false);// 显示切换城市弹框
         }
         else {
             checkCityPopup();
@@ -236,10 +236,10 @@ public class HolidayAbroadActivity extends HolidayBaseActivity {
     }
 
     private void checkCityPopup() {
-        String perCity = PrefsUtil.getString(HolidayAbroadActivity.this, "per_gpsCity");
+        String perCity = SharedPrefsUtil.getString(HolidayAbroadActivity.this, "per_gpsCity");
         String city = LocationUtils.getLocation(HolidayAbroadActivity.this).city;
-        boolean ispop = PrefsUtil.getBoolean(HolidayAbroadActivity.this, "line_pop_city", true);
-        long line_time = PrefsUtil.getLong(HolidayAbroadActivity.this, "line_time");
+        boolean ispop = SharedPrefsUtil.getBoolean(HolidayAbroadActivity.this, "line_pop_city", true);
+        long line_time = SharedPrefsUtil.getLong(HolidayAbroadActivity.this, "line_time");
         long cha_time = new Date().getTime() - line_time;
         if (!ispop && cha_time <= 1 * 60 * 60 * 1000) {
             ispop = false;
@@ -256,10 +256,10 @@ public class HolidayAbroadActivity extends HolidayBaseActivity {
                     return;
             }
             else {
-                PrefsUtil.putBoolean(HolidayAbroadActivity.this, "line_pop_city", true);// 显示切换城市弹框
+                SharedPrefsUtil.putBoolean(HolidayAbroadActivity.this, "line_pop_city", true);// 显示切换城市弹框
             }
         }
-        String outsetCity = PrefsUtil.readString(HolidayAbroadActivity.this, "outsetCityCjy");
+        String outsetCity = SharedPrefsUtil.readString(HolidayAbroadActivity.this, "outsetCityCjy");
         if (!StringUtils.isEmpty(outsetCity)) {
             if (city.contains(outsetCity) || outsetCity.contains(city)) {
 
@@ -391,7 +391,7 @@ public class HolidayAbroadActivity extends HolidayBaseActivity {
         StatisticsUtil.onPageResume(this, "");
         AnalyticsCollector.collectPageView(null, "", "");
 
-        String address = PrefsUtil.readString(HolidayAbroadActivity.this, "outsetCityCjy");
+        String address = SharedPrefsUtil.readString(HolidayAbroadActivity.this, "outsetCityCjy");
         LogUtil.log("HolidayAbroadActivity tmp city is:" + address + "   city is:" + cityModel.getName());
         if (!StringUtils.isEmpty(address) && !address.equals(cityModel.getName())) {
             switchCity(address, true);

@@ -8,7 +8,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.holiday.bus.EventBusSavePlayPeople;
 import com.tellevio.android.holiday.fragment.HolidayChoosePlayPeopleAbroadAndDomesticFragment;
 import com.alsaria.base.app.LvmmBaseActivity;
-import com.alsaria.base.bean.base.PersonItem;
+import com.alsaria.android.foundation.bean.PersonItem;
 
 import de.greenrobot.event.EventBus;
 

@@ -22,7 +22,7 @@ import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.bean.ContactModel;
 import com.alsaria.base.bean.HoildayPageDataCache;
-import com.alsaria.base.bean.base.PersonItem;
+import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.base.bean.order.RopTicketCheckOrderResponse;
 import com.alsaria.base.constant.QueryType;
 import com.alsaria.base.http.ApiPaths;

@@ -17,7 +17,7 @@ import com.alsaria.base.http.RequestManager;
 import com.alsaria.base.util.ProductViewRecorder;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 public class HolidayDetailActivity extends LvmmBaseActivity {
 
@@ -112,7 +112,7 @@ public class HolidayDetailActivity extends LvmmBaseActivity {
             }
         });
 
-		ViewUtil.setBackground(img, getResources().getDrawable(R.drawable.loading_nodata));
+		DisplayUtils.setBackground(img, getResources().getDrawable(R.drawable.loading_nodata));
 		tv.setText(StringUtils.isEmpty(errtxt)?"亲,信息未加载成功":errtxt);
 	}
 

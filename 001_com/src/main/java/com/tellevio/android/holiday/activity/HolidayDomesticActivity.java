@@ -30,7 +30,7 @@ import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshScrollView;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.Date;
@@ -269,9 +269,9 @@ public class HolidayDomesticActivity extends HolidayBaseActivity {
 
     private void checkFirstLaunch() {
         // 国内跟团游第一次启动页面不弹出切换城市提示
-        if (PrefsUtil.getBoolean(HolidayDomesticActivity.this, "lineFirst", true)) {
-            PrefsUtil.putBoolean(HolidayDomesticActivity.this, "lineFirst", false);
-            PrefsUtil.putBoolean(HolidayDomesticActivity.this, "line_pop_city", false);
+        if (SharedPrefsUtil.getBoolean(HolidayDomesticActivity.this, "lineFirst", true)) {
+            SharedPrefsUtil.putBoolean(HolidayDomesticActivity.this, "lineFirst", false);
+            SharedPrefsUtil.putBoolean(HolidayDomesticActivity.this, "line_pop_city", false);
         } else {
             checkCityPopup();
         }
@@ -279,10 +279,10 @@ public class HolidayDomesticActivity extends HolidayBaseActivity {
 
     private void checkCityPopup() {
         // 首次弹出窗口提示出发地修改提示信息
-        String perCity = PrefsUtil.getString(this, "per_gpsCity");
+        String perCity = SharedPrefsUtil.getString(this, "per_gpsCity");
         String city = LocationUtils.getLocation(this).city;
-        boolean isPopEnabled = PrefsUtil.getBoolean(this, "line_pop_city", true);
-        long lastPopTime = PrefsUtil.getLong(this, "line_time");
+        boolean isPopEnabled = SharedPrefsUtil.getBoolean(this, "line_pop_city", true);
+        long lastPopTime = SharedPrefsUtil.getLong(this, "line_time");
         long currentTime = new Date().getTime();
         long offsetTime = currentTime - lastPopTime;
         boolean ispop = false;
@@ -296,14 +296,14 @@ public class HolidayDomesticActivity extends HolidayBaseActivity {
                 return;
             }
             if (!city.contains(perCity) && !perCity.contains(city)) {
-                PrefsUtil.putBoolean(HolidayDomesticActivity.this, "line_pop_city", true);
+                SharedPrefsUtil.putBoolean(HolidayDomesticActivity.this, "line_pop_city", true);
             } else {
                 if (!ispop) {
                     return;
                 }
             }
         }
-        String outsetCity = PrefsUtil.readString(this, "outsetCityGny");
+        String outsetCity = SharedPrefsUtil.readString(this, "outsetCityGny");
         if (!StringUtils.isEmpty(outsetCity) && !city.contains(outsetCity) && !outsetCity.contains(city)) {
             showSwitchCityDialog(city, city,
                     "");
@@ -331,7 +331,7 @@ public class HolidayDomesticActivity extends HolidayBaseActivity {
         StatisticsUtil.onPageStart(this, "");
         AnalyticsCollector.recordPage(null, "", "");
 
-        String tmpCity = PrefsUtil.readString(this, "outsetCityGny");
+        String tmpCity = SharedPrefsUtil.readString(this, "outsetCityGny");
         LogUtil.log("HolidayDomesticActivity tmp city is:" + tmpCity + "   city is:" + selectedCity.getName());
         if (!StringUtils.isEmpty(tmpCity) && !tmpCity.equals(selectedCity.getName())) {
             loadCity(tmpCity, true);

@@ -47,7 +47,7 @@ import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshScrollView;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -262,9 +262,9 @@ public class HolidayNearbyActivity extends HolidayBaseActivity{
 
 	private void checkFirstLaunch() {
 		// 首次进入 还没确定城市
-		if (PrefsUtil.getBoolean(this, "lineFirst", true)){
-			PrefsUtil.putBoolean(this, "lineFirst", false);	
-			PrefsUtil.putBoolean(this, "line_pop_city",false);
+		if (SharedPrefsUtil.getBoolean(this, "lineFirst", true)){
+			SharedPrefsUtil.putBoolean(this, "lineFirst", false);	
+			SharedPrefsUtil.putBoolean(this, "line_pop_city",false);
 		} else {
 			checkGpsCity();
 		}
@@ -272,10 +272,10 @@ public class HolidayNearbyActivity extends HolidayBaseActivity{
 
 
 	private void checkGpsCity() {
-                String perCity = PrefsUtil.getString(this, "per_gpsCity");
+                String perCity = SharedPrefsUtil.getString(this, "per_gpsCity");
                 String city = LocationUtils.getLocation(this).city;
-                boolean ispop = PrefsUtil.getBoolean(this, "line_pop_city", true);
-                long time = PrefsUtil.getLong(this, "line_time");
+                boolean ispop = SharedPrefsUtil.getBoolean(this, "line_pop_city", true);
+                long time = SharedPrefsUtil.getLong(this, "line_time");
                 Date date = new Date();
                 if(date.getTime() - time > 60 * 60 * 1000){
                 	ispop = true;
@@ -288,12 +288,12 @@ public class HolidayNearbyActivity extends HolidayBaseActivity{
                 	return;
                 }else if(!city.contains(perCity) && !perCity.contains(city)){
                 	//两次定位的城市不同时，记下需要弹框
-                	PrefsUtil.putBoolean(this, "line_pop_city", true);
+                	SharedPrefsUtil.putBoolean(this, "line_pop_city", true);
                 }else if(!ispop){
                 	return;
                 }
 
-                String tmpCity = PrefsUtil.getStoredString(this, "outsetCityZby");
+                String tmpCity = SharedPrefsUtil.getStoredString(this, "outsetCityZby");
                 if(!StringUtils.isEmpty(tmpCity)){
                 	if(!city.contains(tmpCity) && !tmpCity.contains(city)){//和保存下来的城市做对比
         				showSwitchCityDialog(city,city,"");
@@ -351,7 +351,7 @@ public class HolidayNearbyActivity extends HolidayBaseActivity{
         super.onResume();
         StatisticsUtil.onResume(this, "");
         AnalyticsCollector.enterPage(null, "", "");
-        String tmpCity = PrefsUtil.getStoredString(this, "outsetCityZby");
+        String tmpCity = SharedPrefsUtil.getStoredString(this, "outsetCityZby");
         LogUtil.debug("tmp city is:"+tmpCity+"   city is:"+city.getName());
         if(!StringUtils.isEmpty(tmpCity) && !tmpCity.equals(city.getName())){
         	changeCity(tmpCity, true);

@@ -24,7 +24,7 @@ import com.tellevio.android.holiday.view.PlayPeopleCertificateType;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.bean.ProvinceCityModel;
-import com.alsaria.base.bean.base.PersonItem;
+import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.base.bean.order.RopTicketCheckOrderResponse;
 import com.alsaria.base.dialog.MyLoadingNowPageDialog;
 import com.alsaria.base.constant.QueryType;

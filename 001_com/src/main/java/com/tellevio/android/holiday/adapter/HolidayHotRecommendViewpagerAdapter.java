@@ -11,7 +11,7 @@ import com.brinorex.AntilazyLoad;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.WrapHeightGridView;
 import com.alsaria.base.view.viewpager.CustomPager;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.List;
 
@@ -76,8 +76,8 @@ public class HolidayHotRecommendViewpagerAdapter extends PagerAdapter {
 		WrapHeightGridView gridView = (WrapHeightGridView) view.findViewById(R.id.hot_key_gridview);
 		
 		gridView.setNumColumns(3);
-		gridView.setHorizontalSpacing(DensityUtil.dip2px(context, 10));
-		gridView.setVerticalSpacing(DensityUtil.dip2px(context, 10));
+		gridView.setHorizontalSpacing(DisplayUtils.dip2px(context, 10));
+		gridView.setVerticalSpacing(DisplayUtils.dip2px(context, 10));
 		gridView.setAdapter(new HolidayHotRecommendGridViewAdapter(context, position, channelName, pages.get(position)));
 		
 		container.addView(view);

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import com.tellevio.android.holiday.view.SearchTourItem;
 import com.alsaria.resource.ticket.RopTicketSearchBean;
 import com.alsaria.ticket.view.TicketHoldView;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public class HolidayListTicketAdapter extends BaseAdapter {
 
 	public HolidayListTicketAdapter(Context context) {
 		this.context = context;
-		screenWidth = DensityUtil.getDisplayMetrics(context).widthPixels;
+		screenWidth = DisplayUtils.getDisplayMetrics(context).widthPixels;
 	}
 	
 	/**
@@ -39,7 +39,7 @@ public class HolidayListTicketAdapter extends BaseAdapter {
 	{
 		this(context);
 		this.compact = compact;
-		screenWidth = DensityUtil.getDisplayMetrics(context).widthPixels;
+		screenWidth = DisplayUtils.getDisplayMetrics(context).widthPixels;
 	}
 
 	public ArrayList<RopTicketSearchBean> getTickets() {

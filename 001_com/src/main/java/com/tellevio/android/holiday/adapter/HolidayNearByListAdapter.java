@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 
 import com.tellevio.android.holiday.view.HolidayDomesticListView;
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.bean.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.base.util.ClassVerifier;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.holiday.model.HolidayNearbyComboModel;
 import com.alsaria.base.util.SpannableHelper;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class HolidayNearbyComboAdapter extends BaseAdapter {
 			//展开
 			holder.indicator.setText("收起");
 			holder.indicator.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.v7_top_sanjiaoxing, 0);
-			holder.indicator.setCompoundDrawablePadding(DensityUtil.dip2px(context, 5));
+			holder.indicator.setCompoundDrawablePadding(DisplayUtils.dip2px(context, 5));
 			holder.desc.setVisibility(View.VISIBLE);
 			holder.descLine.setVisibility(View.VISIBLE);
 			holder.desc.setText(combos.get(position).desc);
@@ -113,7 +113,7 @@ public class HolidayNearbyComboAdapter extends BaseAdapter {
 			holder.indicator.setVisibility(View.VISIBLE);
 			holder.indicator.setText("查看详情");
 			holder.indicator.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.v7_bottom_sanjiaoxing, 0);
-			holder.indicator.setCompoundDrawablePadding(DensityUtil.dip2px(context, 5));
+			holder.indicator.setCompoundDrawablePadding(DisplayUtils.dip2px(context, 5));
 			holder.desc.setVisibility(View.GONE);
 			holder.descLine.setVisibility(View.GONE);
 		}

@@ -23,7 +23,7 @@ import com.tellevio.android.holiday.fragment.HolidayNearbyPlayPeopleFragment;
 import com.tellevio.android.holiday.view.PlayPeopleCertificateType;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.bean.ProvinceCityModel;
-import com.alsaria.base.bean.base.PersonItem;
+import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.base.bean.order.RopTicketCheckOrderResponse;
 import com.alsaria.base.constant.ProductTypes;
 import com.alsaria.base.dialog.MyLoadingNowPageDialog;
@@ -34,7 +34,7 @@ import com.alsaria.base.util.PageTracker;
 import com.alsaria.base.view.AddressPicker;
 import com.alsaria.networksdk.RequestParams;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -620,7 +620,7 @@ public class PlayPeopleAdapter{
 
 	/**
 	 * This is the save-time check, different from validateInput. The phone may be empty, but if
-	 * present it must pass StringUtil.isMobile. The name is always needed. Type and number must be
+	 * present it must pass StringUtils.isMobile. The name is always needed. Type and number must be
 	 * given together or not at all. An ID_CARD number must pass the ID format check, and any other
 	 * type needs gender and birthday.
 	 */
@@ -628,7 +628,7 @@ public class PlayPeopleAdapter{
 	{
 		boolean ret = false;
 		String phone = person.getMobileNumber();
-		if (!TextUtils.isEmpty(phone) && !StringUtil.isMobile(phone))
+		if (!TextUtils.isEmpty(phone) && !StringUtils.isMobile(phone))
 		{
 			ToastUtil.show(activity, R.drawable.face_success, "请填写正确的手机号！", 1);
 		}
@@ -637,7 +637,7 @@ public class PlayPeopleAdapter{
 			String name = person.getReceiverName();
 			String type = person.getCertType();
 			String certificateNumber = person.getCertNo();
-			if (StringUtil.isEmpty(name))
+			if (StringUtils.isEmpty(name))
 			{
 				ToastUtil.show(activity, R.drawable.face_fail, "请填写游玩人姓名！", 1);
 			}
@@ -654,7 +654,7 @@ public class PlayPeopleAdapter{
 				boolean finish = true;
 				if(!TextUtils.isEmpty(type) && !TextUtils.isEmpty(certificateNumber)){
 					if(type.equals("ID_CARD")){//身份证
-						if(!(StringUtil.isIdCard(certificateNumber))){
+						if(!(StringUtils.isIdCard(certificateNumber))){
 							ToastUtil.show(activity, R.drawable.face_fail, "需要填写" + name + "正确的身份证号！", 1);
 							finish = false;
 						}
@@ -705,10 +705,10 @@ public class PlayPeopleAdapter{
 				rp.put("receiverGender", person.getReceiverGender());
 				// validatity and issued are sent only when non-empty. The other fields are always
 				// put, even when empty.
-				if(!StringUtil.isEmpty(person.getValidatity())){
+				if(!StringUtils.isEmpty(person.getValidatity())){
 					rp.put("validatity", person.getValidatity());
 				}
-				if(!StringUtil.isEmpty(person.getIssued())){
+				if(!StringUtils.isEmpty(person.getIssued())){
 					rp.put("issued", person.getIssued());
 				}
 				rp.put("birthday",person.getBirthday());  //游玩人员生日
@@ -777,7 +777,7 @@ public class PlayPeopleAdapter{
 		}
 		else
 		{
-			if (null != model && !StringUtil.isEmpty(model.getMessage()))
+			if (null != model && !StringUtils.isEmpty(model.getMessage()))
 			{
 				ToastUtil.show(activity, R.drawable.face_fail, model.getMessage(), 1);
 			}

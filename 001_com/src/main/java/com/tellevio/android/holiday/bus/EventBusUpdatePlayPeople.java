@@ -1,7 +1,7 @@
 package com.tellevio.android.holiday.bus;
 
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.bean.base.PersonItem;
+import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.base.util.ClassVerifier;
 
 import java.util.List;

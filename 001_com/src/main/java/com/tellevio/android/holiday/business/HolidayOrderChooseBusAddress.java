@@ -20,7 +20,7 @@ import com.brinorex.AntilazyLoad;
 import com.alsaria.base.bean.ClientProdTrafficBusVo;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.networksdk.RequestParams;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,12 +114,12 @@ public class HolidayOrderChooseBusAddress {
 
 					// Stops are numbered from 1, e.g. the second row reads "2." plus its address.
 					// nullToEmpty keeps "null" out of the text.
-					tvAddress.setText((i + 1) + "." + StringUtil.nullToEmpty(busVo.adress));//地址
-					tvTime.setText("发车时间：" + StringUtil.nullToEmpty(busVo.startTime));//时间
-					if (StringUtil.isEmpty(busVo.memo)) {
+					tvAddress.setText((i + 1) + "." + StringUtils.nullToEmpty(busVo.adress));//地址
+					tvTime.setText("发车时间：" + StringUtils.nullToEmpty(busVo.startTime));//时间
+					if (StringUtils.isEmpty(busVo.memo)) {
 						tvRemark.setVisibility(View.GONE);
 					} else {
-						String remarkText = "备注：" + StringUtil.nullToEmpty(busVo.memo);
+						String remarkText = "备注：" + StringUtils.nullToEmpty(busVo.memo);
 						SpannableStringBuilder remarkStyle = new SpannableStringBuilder(remarkText);
 						// Greys the 3-character prefix "备注：". If the prefix changes length, the
 						// end index 3 must change with it.
@@ -174,12 +174,12 @@ public class HolidayOrderChooseBusAddress {
 					} else {
 						lineView.setVisibility(View.VISIBLE);
 					}
-					tvAddress.setText((i + 1) + "." + StringUtil.nullToEmpty(busVo.adress));
-					tvTime.setText("发车时间：" + StringUtil.nullToEmpty(busVo.startTime));
-					if (StringUtil.isEmpty(busVo.memo)) {
+					tvAddress.setText((i + 1) + "." + StringUtils.nullToEmpty(busVo.adress));
+					tvTime.setText("发车时间：" + StringUtils.nullToEmpty(busVo.startTime));
+					if (StringUtils.isEmpty(busVo.memo)) {
 						tvRemark.setVisibility(View.GONE);
 					} else {
-						String remarkText = "备注：" + StringUtil.nullToEmpty(busVo.memo);
+						String remarkText = "备注：" + StringUtils.nullToEmpty(busVo.memo);
 						SpannableStringBuilder remarkStyle = new SpannableStringBuilder(remarkText);
 						remarkStyle.setSpan(new ForegroundColorSpan(0xFFAAAAAA), 0, 3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 						tvRemark.setText(remarkStyle);
@@ -210,10 +210,10 @@ public class HolidayOrderChooseBusAddress {
 	 */
 	public void fillRequestParams(RequestParams params) {
 		if (params != null) {
-			if (StringUtil.isNotEmpty(frontBusId)) {
+			if (StringUtils.isNotEmpty(frontBusId)) {
 				params.put("frontBusId", frontBusId);
 			}
-			if (StringUtil.isNotEmpty(backBusId)) {
+			if (StringUtils.isNotEmpty(backBusId)) {
 				params.put("backBusId", backBusId);
 			}
 		}

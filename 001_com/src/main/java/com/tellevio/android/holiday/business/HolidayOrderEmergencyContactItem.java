@@ -15,8 +15,8 @@ import com.brinorex.AntilazyLoad;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.ContactUtil;
 import com.alsaria.networksdk.RequestParams;
-import com.alsaria.storage.model.Contacer;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.tellevio.android.model.Contacer;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
 /**
@@ -113,13 +113,13 @@ public class HolidayOrderEmergencyContactItem {
 		String username = nameEdit.getText().toString();
 		String userMobile = mobileEdit.getText().toString();
 
-		if (StringUtil.isEmpty(username)) {
+		if (StringUtils.isEmpty(username)) {
 			ToastUtil.showToast(activity,R.drawable.face_fail, "请输入紧急联系人姓名", 0);
 			return false;
-		} else if (StringUtil.isEmpty(userMobile)) {
+		} else if (StringUtils.isEmpty(userMobile)) {
 			ToastUtil.showToast(activity,R.drawable.face_fail, "请输入紧急联系人的手机号码", 0);
 			return false;
-		} else if(!StringUtil.isMobile(userMobile)) {
+		} else if(!StringUtils.isMobile(userMobile)) {
 			ToastUtil.showToast(activity,R.drawable.face_fail, "请输入正确的手机号码", 0);
 			return false;
 		}

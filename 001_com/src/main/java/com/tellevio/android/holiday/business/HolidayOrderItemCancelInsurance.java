@@ -19,7 +19,7 @@ import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
 import com.alsaria.base.bean.ProductBranchBaseVo;
 import com.alsaria.base.bean.RelationSaleVo;
 import com.alsaria.base.bean.SuppGoodsSaleReVo;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.foundation.uikit.dialog.CommLoadingDialog;
 
@@ -125,7 +125,7 @@ public class HolidayOrderItemCancelInsurance implements HolidayOrderItem {
             lineBottom.setVisibility(View.GONE);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) lineTop.getLayoutParams();
             if (lp != null) {
-                lp.leftMargin = DensityUtil.dpToPx(context, 10);
+                lp.leftMargin = DisplayUtils.dpToPx(context, 10);
             }
         }
 

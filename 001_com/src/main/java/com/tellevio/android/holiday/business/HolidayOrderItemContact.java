@@ -40,11 +40,11 @@ import com.alsaria.base.util.ActivityIntentTools;
 import com.alsaria.base.util.AppInfoUtil;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.StatisticsUtil;
-import com.alsaria.storage.model.Contacer;
+import com.tellevio.android.model.Contacer;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.android.foundation.utils.ViewUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
@@ -508,7 +508,7 @@ public class HolidayOrderItemContact {
             countdownSeconds = 60;
             button.setTextColor(0xff666666);
             button.setText("免费获校验码");
-            ViewUtil.setBackground(button, context.getResources().getDrawable(R.drawable.mine_cancel_order));
+            DisplayUtils.setBackground(button, context.getResources().getDrawable(R.drawable.mine_cancel_order));
         }
         @Override
         public void onTick(long millisUntilFinished) {

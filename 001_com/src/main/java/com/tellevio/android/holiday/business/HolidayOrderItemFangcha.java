@@ -16,7 +16,7 @@ import com.tellevio.android.holiday.fragment.HolidayFillOrderFragment;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.route.RouteTypeChecker;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
@@ -181,7 +181,7 @@ public class HolidayOrderItemFangcha {
             if (fragment.isWineSceneRoute() && !fragment.isFromGroupHoliday()) {
                 bottomDivideLine.setVisibility(View.VISIBLE);
                 topDivideLine.setVisibility(View.GONE);
-                moduleName.setPadding(DensityUtil.dpToPx(10), 0, DensityUtil.dpToPx(10), DensityUtil.dpToPx(10));
+                moduleName.setPadding(DisplayUtils.dpToPx(10), 0, DisplayUtils.dpToPx(10), DisplayUtils.dpToPx(10));
             }
 
             moduleName.setText("房差");

@@ -19,7 +19,7 @@ import com.alsaria.base.bean.ProductVo;
 import com.alsaria.base.bean.RelationSaleVo;
 import com.alsaria.base.bean.SuppGoodsBaseTimePriceVo;
 import com.alsaria.base.bean.SuppGoodsSaleReVo;
-import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.DateUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -333,12 +333,12 @@ public class HolidayOrderItemLocal  implements HolidayOrderItem {
         if ( list == null || list.size() <= 0)
             return;
 
-        // Swaps the pair whenever DateUtil.compareDate returns -1 for (i, j). The pass is O(n²)
+        // Swaps the pair whenever DateUtils.compareDate returns -1 for (i, j). The pass is O(n²)
         // and reorders the bean's own list in place.
         for (int i = 0; i < list.size(); i++) {
             for (int j = i + 1; j < list.size(); j++) {
                 // 日期比较结果为-1时交换两项
-                if ( DateUtil.compareDate(list.get(i).specDateStr, list.get(j).specDateStr) == -1) {
+                if ( DateUtils.compareDate(list.get(i).specDateStr, list.get(j).specDateStr) == -1) {
                     SuppGoodsBaseTimePriceVo vo = list.get(i);
                     list.set(i, list.get(j));
                     list.set(j, vo);

@@ -27,7 +27,7 @@ import com.alsaria.base.bean.SuppGoodsSaleReVo;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.WrapHeightGridView;
 import com.alsaria.android.foundation.utils.CollectionUtils;
-import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.DateUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -369,7 +369,7 @@ public class HolidayOrderItemLocalNew implements HolidayOrderItem {
 		if (suppGoodsBaseTimePriceVoList != null && suppGoodsBaseTimePriceVoList.size() > 0) {
 			for (int i = 0; i < suppGoodsBaseTimePriceVoList.size(); i++) {
 				for (int j = i + 1; j < suppGoodsBaseTimePriceVoList.size(); j++) {
-					if (DateUtil.compareDate(suppGoodsBaseTimePriceVoList.get(i).specDateStr, suppGoodsBaseTimePriceVoList.get(j).specDateStr) == -1) {
+					if (DateUtils.compareDate(suppGoodsBaseTimePriceVoList.get(i).specDateStr, suppGoodsBaseTimePriceVoList.get(j).specDateStr) == -1) {
 						SuppGoodsBaseTimePriceVo tmpVo = suppGoodsBaseTimePriceVoList.get(i);
 						suppGoodsBaseTimePriceVoList.set(i, suppGoodsBaseTimePriceVoList.get(j));
 						suppGoodsBaseTimePriceVoList.set(j, tmpVo);

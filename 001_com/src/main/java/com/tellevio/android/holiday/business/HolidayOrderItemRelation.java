@@ -28,7 +28,7 @@ import com.alsaria.base.bean.SuppGoodsSaleReVo;
 import com.alsaria.base.route.RouteTypeChecker;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.android.foundation.utils.CollectionUtils;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
@@ -72,7 +72,7 @@ public class HolidayOrderItemRelation implements HolidayOrderItem{
     public View getView2() {
         View moduleView = LayoutInflater.from(context).inflate(R.layout.holiday_fill_order_module_layout,null);
         LinearLayout moduleLayout = (LinearLayout) moduleView.findViewById(R.id.module_update_layout);
-        moduleLayout.setPadding(0, DensityUtil.dip2px(context, 5), 0, 0);
+        moduleLayout.setPadding(0, DisplayUtils.dip2px(context, 5), 0, 0);
         TextView moduleNameTextView = (TextView) moduleView.findViewById(R.id.module_update_module_name);
         moduleNameTextView.setText(saleVo.type);
 

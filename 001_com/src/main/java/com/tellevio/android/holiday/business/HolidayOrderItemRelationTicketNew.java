@@ -29,10 +29,9 @@ import com.alsaria.base.bean.SuppGoodsSaleReVo;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.WrapHeightGridView;
 import com.alsaria.android.foundation.utils.CollectionUtils;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.util.TipUtil;
 import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -249,7 +248,7 @@ public class HolidayOrderItemRelationTicketNew implements HolidayOrderItem {
 				}
 				// Vertical spacing is added only when there are more than four dates.
 				if (dateVos.size() > 4) {
-					gvDateSelect.setVerticalSpacing(DensityUtil.dpToPx(10));
+					gvDateSelect.setVerticalSpacing(DisplayUtils.dpToPx(10));
 				} else {
 					gvDateSelect.setVerticalSpacing(0);
 				}
@@ -829,7 +828,7 @@ public class HolidayOrderItemRelationTicketNew implements HolidayOrderItem {
 				SuppGoodsSaleReVo vo = saleVos.get(i);
 				String selectedDate = selectedDateMap.get(vo.goodsVOList.get(0).suppGoodsId);
 				if (quantityMap.get(vo.goodsVOList.get(0).suppGoodsId) > 0 && StringUtils.isEmpty(selectedDate)) {
-					TipUtil.show(context, "请选择" + vo.reProduct.productName + "选购票的使用日期");
+					ToastUtil.show(context, "请选择" + vo.reProduct.productName + "选购票的使用日期");
 					validate = false;
 					break;
 				}

@@ -29,7 +29,7 @@ import com.alsaria.base.bean.SuppGoodsSaleReVo;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.WrapHeightGridView;
 import com.alsaria.android.foundation.utils.CollectionUtils;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.LogUtil;
 import com.alsaria.util.MessageUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
@@ -283,7 +283,7 @@ public class HolidayOrderItemRelationWineScene implements HolidayOrderItem {
 				
 				// More than 4 dates wrap to a second row, which needs the vertical gap.
 				if (voLists.size() > 4) {
-					gvDateSelect.setVerticalSpacing(DensityUtil.dip2px(10));
+					gvDateSelect.setVerticalSpacing(DisplayUtils.dip2px(10));
 				} else {
 					gvDateSelect.setVerticalSpacing(0);
 				}

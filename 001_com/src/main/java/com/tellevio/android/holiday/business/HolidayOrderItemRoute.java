@@ -20,7 +20,7 @@ import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
 import com.alsaria.base.bean.ProductBranchBaseVo;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.android.foundation.utils.CollectionUtils;
-import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.DateUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.HashMap;
@@ -131,7 +131,7 @@ public class HolidayOrderItemRoute implements HolidayOrderItem{
 
 			// Days count from the fragment's visit date plus one, so a group starting two days
 			// after it reads 第3天.
-			String dayNum = "第" + (DateUtil.daysBetween(fragment.getVisitDate(), dayDate, null) + 1) + "天";
+			String dayNum = "第" + (DateUtils.daysBetween(fragment.getVisitDate(), dayDate, null) + 1) + "天";
 			if(categoryId == EnumCategoryCodeType.category_route_local
 					.getKey().longValue()){
 				days.setText(String.format(dayNum+"(%s天)",mealGroup.prodPackageGroupLineVo.travelDays+""));

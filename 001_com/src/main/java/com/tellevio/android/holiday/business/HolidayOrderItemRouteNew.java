@@ -25,8 +25,8 @@ import com.alsaria.base.bean.ProductBranchBaseVo;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.WrapHeightGridView;
 import com.alsaria.android.foundation.utils.CollectionUtils;
-import com.alsaria.android.foundation.utils.DateUtil;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DateUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -201,7 +201,7 @@ public class HolidayOrderItemRouteNew implements HolidayOrderItem{
 					WrapHeightGridView dateSelect = (WrapHeightGridView)vv.findViewById(R.id.dateSelect);
 					// The day counts from the fragment's visit date plus one; two days after it
 					// reads 第3天.
-					String dayNum = "第" + (DateUtil.daysBetween(fragment.getVisitDate(), startDate, null) + 1) + "天";
+					String dayNum = "第" + (DateUtils.daysBetween(fragment.getVisitDate(), startDate, null) + 1) + "天";
 					routeDuration.setText(dayNum);
 					stayTexts.add(dayNum);
 					String day = "";
@@ -259,7 +259,7 @@ public class HolidayOrderItemRouteNew implements HolidayOrderItem{
 							
 							// Vertical spacing is added only when there are more than four dates.
 							if (dateList.size() > 4) {
-								dateSelect.setVerticalSpacing(DensityUtil.dpToPx(10));
+								dateSelect.setVerticalSpacing(DisplayUtils.dpToPx(10));
 							}else{
 								dateSelect.setVerticalSpacing(0);
 							}

@@ -25,7 +25,7 @@ import com.alsaria.base.bean.GoodsBaseVo;
 import com.alsaria.base.bean.ProductBranchBaseVo;
 import com.alsaria.base.view.WrapHeightGridView;
 import com.alsaria.android.foundation.utils.CollectionUtils;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
@@ -384,7 +384,7 @@ public class HolidayOrderItemTicketNew implements HolidayOrderItem
                     // get none.
                     if (listDate.size() > 4)
                     {
-                        dateGV.setVerticalSpacing(DensityUtil.dip2px(10));
+                        dateGV.setVerticalSpacing(DisplayUtils.dip2px(10));
                     }
                     else
                     {

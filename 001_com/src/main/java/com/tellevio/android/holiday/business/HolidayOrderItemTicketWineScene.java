@@ -26,7 +26,7 @@ import com.alsaria.base.bean.GoodsBaseVo;
 import com.alsaria.base.bean.ProductBranchBaseVo;
 import com.alsaria.base.view.WrapHeightGridView;
 import com.alsaria.android.foundation.utils.CollectionUtils;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
@@ -406,7 +406,7 @@ public class HolidayOrderItemTicketWineScene implements HolidayOrderItem {
                     }
                     //调整日期间距
                     if(dateVoList.size()>4) {
-                        gridView.setVerticalSpacing(DensityUtil.dpToPx(10));
+                        gridView.setVerticalSpacing(DisplayUtils.dpToPx(10));
                     } else {
                         gridView.setVerticalSpacing(0);
                     }

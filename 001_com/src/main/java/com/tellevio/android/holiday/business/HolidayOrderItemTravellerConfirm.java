@@ -15,7 +15,7 @@ import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.route.RouteTypeChecker;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.android.foundation.utils.CollectionUtils;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.ToastUtil;
 
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public class HolidayOrderItemTravellerConfirm {
 				titleView.setVisibility(View.GONE);
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) itemsLayout.getLayoutParams();
 				if (params != null) {
-					params.topMargin = DensityUtil.dpToPx(10);
+					params.topMargin = DisplayUtils.dpToPx(10);
 					itemsLayout.setLayoutParams(params);
 				}
 			}
@@ -83,7 +83,7 @@ public class HolidayOrderItemTravellerConfirm {
 			// Every row except the last indents its divider by 10dp. The last divider keeps its
 			// layout margins.
 			if (params != null && i != size - 1) {
-				params.setMargins(DensityUtil.dpToPx(context, 10), 0, 0, 0);
+				params.setMargins(DisplayUtils.dpToPx(context, 10), 0, 0, 0);
 			}
 			radioGroup.setOnCheckedChangeListener(new TravellerCheckedListener(this, itemView, model));
 			itemsLayout.addView(itemView);

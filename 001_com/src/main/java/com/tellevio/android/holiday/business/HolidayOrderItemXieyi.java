@@ -16,7 +16,7 @@ import com.brinorex.AntilazyLoad;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.ticket.bean.RopTicketCountPriceResponse.Xieyi;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.android.foundation.utils.ViewUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.List;
 
@@ -48,10 +48,10 @@ public class HolidayOrderItemXieyi {
 			if(checked) {
 				// Falls back to the application context when no activity was available at
 				// construction.
-				ViewUtil.setImageDrawable(agreementImg, context == null ? LvmmApplication
+				DisplayUtils.setImageDrawable(agreementImg, context == null ? LvmmApplication
 						.getContext() : context, R.drawable.v7_rectangle_checked);
 			}else {
-				ViewUtil.setImageDrawable(agreementImg, context == null ? LvmmApplication
+				DisplayUtils.setImageDrawable(agreementImg, context == null ? LvmmApplication
 						.getContext() : context, R.drawable.v7_rectangle_unchecked);
 			}
 		}
@@ -115,11 +115,11 @@ public class HolidayOrderItemXieyi {
 		if (contractModel != null && contractModel.getData() != null) {
 			// The server-side default replaces the initial checked value.
 			if (contractModel.getData().defaultCheck) {
-				ViewUtil.setImageDrawable(agreementImg, context == null ? LvmmApplication
+				DisplayUtils.setImageDrawable(agreementImg, context == null ? LvmmApplication
 						.getContext() : context, R.drawable.v7_rectangle_checked);
 				checked = true;
 			} else {
-				ViewUtil.setImageDrawable(agreementImg, context == null ? LvmmApplication
+				DisplayUtils.setImageDrawable(agreementImg, context == null ? LvmmApplication
 						.getContext() : context, R.drawable.v7_rectangle_unchecked);
 				checked = false;
 			}
@@ -177,11 +177,11 @@ public class HolidayOrderItemXieyi {
 				agreementImg = (ImageView) rootView.findViewById(R.id.agreement_img);
 			}
 			if (contractModel.getData().defaultCheck) {
-				ViewUtil.setImageDrawable(agreementImg, context == null ? LvmmApplication
+				DisplayUtils.setImageDrawable(agreementImg, context == null ? LvmmApplication
 						.getContext() : context, R.drawable.v7_rectangle_checked);
 				checked = true;
 			} else {
-				ViewUtil.setImageDrawable(agreementImg, context == null ? LvmmApplication
+				DisplayUtils.setImageDrawable(agreementImg, context == null ? LvmmApplication
 						.getContext() : context, R.drawable.v7_rectangle_unchecked);
 				checked = false;
 			}

@@ -22,8 +22,8 @@ import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
 import com.alsaria.base.bean.GoodsBaseVo;
 import com.alsaria.base.bean.ProductBranchBaseVo;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.android.foundation.utils.CollectionUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.CollectionUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,7 +86,7 @@ public class HolidayOrderWineSceneHotelItem implements HolidayOrderItem {
         if (EnumCategoryCodeType.category_route_hotelcomb.getKey().equals(fragment.categoryId)) {
             isChangeable = false;
         } else {
-            if (CollectionUtil.isNotEmpty(packageDataList)) {
+            if (CollectionUtils.isNotEmpty(packageDataList)) {
                 for (ProdPackageGroupVo groupVo : packageDataList) {
                     if (groupVo.prodPackageDetails != null && groupVo.prodPackageDetails.size() > 1) {
                         isChangeable = true;
@@ -106,7 +106,7 @@ public class HolidayOrderWineSceneHotelItem implements HolidayOrderItem {
         }
         tvChange.setOnClickListener(new ChangeHotelClickListener(this, packageDataList));
 
-        if (CollectionUtil.isNotEmpty(packageDataList)) {
+        if (CollectionUtils.isNotEmpty(packageDataList)) {
             for (ProdPackageGroupVo groupVo : packageDataList) {
                 String stayWhichNight = "";
                 // Hotel groups list their nights, so "2,3,4" shows as "第2~4晚" from the first and
@@ -114,7 +114,7 @@ public class HolidayOrderWineSceneHotelItem implements HolidayOrderItem {
                 // shows "第3~4晚".
                 if (EnumCategoryCodeType.category_hotel.getKey().equals(groupVo.categoryId)) {
                     String stayDays[] = null;
-                    if (groupVo.prodPackageGroupHotelVo != null && StringUtil.isNotEmpty(groupVo.prodPackageGroupHotelVo.stayDays)) {
+                    if (groupVo.prodPackageGroupHotelVo != null && StringUtils.isNotEmpty(groupVo.prodPackageGroupHotelVo.stayDays)) {
                         stayDays = groupVo.prodPackageGroupHotelVo.stayDays.split(",");
                     }
                     if (stayDays != null) {
@@ -125,10 +125,10 @@ public class HolidayOrderWineSceneHotelItem implements HolidayOrderItem {
                         }
                     }
                 } else {
-                    if (groupVo.prodPackageGroupLineVo != null && StringUtil.isNotEmpty(groupVo.prodPackageGroupLineVo.stayDays)) {
-                        if (StringUtil.isNotEmpty(groupVo.prodPackageGroupLineVo.startDay)) {
-                            int firstStayDay = StringUtil.toInt(groupVo.prodPackageGroupLineVo.startDay);
-                            int stayCount = StringUtil.toInt(groupVo.prodPackageGroupLineVo.stayDays);
+                    if (groupVo.prodPackageGroupLineVo != null && StringUtils.isNotEmpty(groupVo.prodPackageGroupLineVo.stayDays)) {
+                        if (StringUtils.isNotEmpty(groupVo.prodPackageGroupLineVo.startDay)) {
+                            int firstStayDay = StringUtils.toInt(groupVo.prodPackageGroupLineVo.startDay);
+                            int stayCount = StringUtils.toInt(groupVo.prodPackageGroupLineVo.stayDays);
                             if (stayCount == 1) {
                                 stayWhichNight = "第" + firstStayDay + "晚";
                             } else {
@@ -153,7 +153,7 @@ public class HolidayOrderWineSceneHotelItem implements HolidayOrderItem {
                     return null;
                 }
                 List<ProdPackageDetailVo> prodPackageDetails = addedGroupVo.prodPackageDetails;
-                if (CollectionUtil.isNotEmpty(prodPackageDetails)) {
+                if (CollectionUtils.isNotEmpty(prodPackageDetails)) {
                     // The first detail is the default choice. The minimum quantity of its first
                     // recommended goods is the key used to price it.
                     ProdPackageDetailVo selectedDetailVo = prodPackageDetails.get(0);
@@ -192,7 +192,7 @@ public class HolidayOrderWineSceneHotelItem implements HolidayOrderItem {
         selectedCounts.clear();
         dateDescriptions.clear();
 
-        if (CollectionUtil.isNotEmpty(detailVoList)) {
+        if (CollectionUtils.isNotEmpty(detailVoList)) {
             int count = detailVoList.size();
             for (int i = 0; i < count; i++) {
                 ProdPackageDetailVo packageDetailVo = detailVoList.get(i);
@@ -221,7 +221,7 @@ public class HolidayOrderWineSceneHotelItem implements HolidayOrderItem {
                     }
                 }
                 List<ProductBranchBaseVo> baseVos = packageDetailVo.productBranchList;
-                if (CollectionUtil.isEmpty(baseVos)) {
+                if (CollectionUtils.isEmpty(baseVos)) {
                     // A detail without branches ends binding for this row and for every later row.
                     // Those rows keep their inflated but unfilled views, and they add nothing to
                     // selectedCounts or paramsMap.
@@ -236,7 +236,7 @@ public class HolidayOrderWineSceneHotelItem implements HolidayOrderItem {
                     }
                 } else {
                     String day = "";
-                    if (CollectionUtil.isNotEmpty(stayDescriptions)) {
+                    if (CollectionUtils.isNotEmpty(stayDescriptions)) {
                         if (i >= 0 && i < stayDescriptions.size()) {
                             day = stayDescriptions.get(i);
                         }
@@ -251,7 +251,7 @@ public class HolidayOrderWineSceneHotelItem implements HolidayOrderItem {
                 // a product name. Hotelcomb_app uses supplier goods 1. Both are skipped for CHANGE
                 // groups. All other categories use branch and product ids.
                 if (EnumCategoryCodeType.category_route_hotelcomb.getKey().equals(categoryId)) {
-                    if (!groupType.equals(EnumCategoryCodeType.CHANGE.getCode()) && StringUtil.isNotEmpty(productBranchBaseVo.productName)) {
+                    if (!groupType.equals(EnumCategoryCodeType.CHANGE.getCode()) && StringUtils.isNotEmpty(productBranchBaseVo.productName)) {
                         llContainerLayout.setOnClickListener(new OnClickPopWindowListener(0, packageDetailVo.getSuppGoodsId(0), null, cancelStrategyType, this.fragment.getActivity()));
                     }
                 } else if (EnumCategoryCodeType.category_route_hotelcomb_app.getKey().equals(categoryId)) {
@@ -263,16 +263,16 @@ public class HolidayOrderWineSceneHotelItem implements HolidayOrderItem {
                 }
                 // Without a product name, the branch name takes the product name slot and
                 // tvBranchName is left untouched.
-                if (StringUtil.isEmpty(productBranchBaseVo.productName)) {
+                if (StringUtils.isEmpty(productBranchBaseVo.productName)) {
                     tvProductName.setText(productBranchBaseVo.branchName);
                 } else {
                     tvProductName.setText(productBranchBaseVo.productName);
                     tvBranchName.setText(productBranchBaseVo.branchName);
                 }
 
-                if (CollectionUtil.isNotEmpty(productBranchBaseVo.goodsBaseVoList)) {
+                if (CollectionUtils.isNotEmpty(productBranchBaseVo.goodsBaseVoList)) {
                     String cancelType = productBranchBaseVo.goodsBaseVoList.get(0).cancelStrategyType;
-                    if (StringUtil.isEmpty(cancelType)) {
+                    if (StringUtils.isEmpty(cancelType)) {
                         // INVISIBLE keeps the space of the label, so the row layout does not
                         // shift.
                         tvCancelStrategy.setVisibility(View.INVISIBLE);
@@ -282,7 +282,7 @@ public class HolidayOrderWineSceneHotelItem implements HolidayOrderItem {
                     // The cancel label opens the same popup target as the row, with the cancel
                     // strategy part shown.
                     if (EnumCategoryCodeType.category_route_hotelcomb.getKey().equals(categoryId)) {
-                        if (!groupType.equals(EnumCategoryCodeType.CHANGE.getCode()) && StringUtil.isNotEmpty(productBranchBaseVo.productName)) {
+                        if (!groupType.equals(EnumCategoryCodeType.CHANGE.getCode()) && StringUtils.isNotEmpty(productBranchBaseVo.productName)) {
                             OnClickPopWindowListener listener = new OnClickPopWindowListener(0, packageDetailVo.getSuppGoodsId(0), null, cancelStrategyType, this.fragment.getActivity());
                             listener.setShowCancelStrategy(true);
                             tvCancelStrategy.setOnClickListener(listener);
@@ -320,7 +320,7 @@ public class HolidayOrderWineSceneHotelItem implements HolidayOrderItem {
                     String instruction = "";
                     // Without a visit date the instruction stays empty, but it is still added to
                     // dateDescriptions.
-                    if (fragment != null && !StringUtil.isEmpty(fragment.getVisitDate())) {
+                    if (fragment != null && !StringUtils.isEmpty(fragment.getVisitDate())) {
                         startDay = prodPackageGroupVo.getStartDay(fragment.getVisitDate());
                         endDay = prodPackageGroupVo.getEndDay(fragment.getVisitDate());
                         instruction = startDay + "至" + endDay + "   入住" + prodPackageGroupVo.getTotalNight() + "晚";
@@ -387,7 +387,7 @@ public class HolidayOrderWineSceneHotelItem implements HolidayOrderItem {
                 }
                 // Hotelcomb orders never set the stepper, so this reads whatever value it holds.
                 // The quantity sent on for them is count1.
-                selectedCounts.add(StringUtil.toInt(productNum.getValue()));
+                selectedCounts.add(StringUtils.toInt(productNum.getValue()));
                 // The flag is 0 for hotelcomb, 1 when the app category is hotelcomb_app, and -1
                 // otherwise. It is passed on as the position given to getSuppGoodsId.
                 int goodsFlag = -1;
@@ -401,7 +401,7 @@ public class HolidayOrderWineSceneHotelItem implements HolidayOrderItem {
                 } else if (EnumCategoryCodeType.category_route_hotelcomb_app.getKey().equals(categoryId2)) {
                     goodsFlag = 1;
                 }
-                int quantity = StringUtil.toInt(productNum.getValue());
+                int quantity = StringUtils.toInt(productNum.getValue());
                 if (EnumCategoryCodeType.category_route_hotelcomb.getKey().equals(fragment.categoryId)) {
                     quantity = count1;
                 }
@@ -465,7 +465,7 @@ public class HolidayOrderWineSceneHotelItem implements HolidayOrderItem {
      * 添加参数
      */
     private void addParamsWithGoods(int id, int quantitie, String startDay, String endDay, ProdPackageDetailVo packageDetailVo, String groupType, int goodsId, long categoryId1, long categoryId2) {
-        if (packageDetailVo != null && !StringUtil.isEmpty(packageDetailVo.getSuppGoodsId(goodsId))) {
+        if (packageDetailVo != null && !StringUtils.isEmpty(packageDetailVo.getSuppGoodsId(goodsId))) {
             List<GoodsBaseVo> baseVos = getGoodsList(packageDetailVo, categoryId1);
             String key = "";
             if (baseVos != null && baseVos.size() > 0) {

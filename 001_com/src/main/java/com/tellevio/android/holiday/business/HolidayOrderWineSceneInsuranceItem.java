@@ -20,8 +20,8 @@ import com.brinorex.AntilazyLoad;
 import com.alsaria.base.bean.RelationSaleVo;
 import com.alsaria.base.bean.SuppGoodsSaleReVo;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.android.foundation.utils.CollectionUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.CollectionUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,7 +94,7 @@ public class HolidayOrderWineSceneInsuranceItem implements HolidayOrderItem {
 		}
 		
 		goodsList = relationSaleVo.suppGoodsSaleReVos;
-		if (CollectionUtil.isNotEmpty(goodsList)) {
+		if (CollectionUtils.isNotEmpty(goodsList)) {
 			View itemView = LayoutInflater.from(activity).inflate(R.layout.holiday_order_wine_scene_insurance_item, null);
 			initInsuranceViews(itemView);
 			llContainer.addView(itemView);
@@ -129,7 +129,7 @@ public class HolidayOrderWineSceneInsuranceItem implements HolidayOrderItem {
 			tvInsuranceName.setText(vo.reProduct.productName);
 			tvInsuranceAmount.setText(vo.reProductBranchBaseVo.branchName); // 保险金额
 			double price = getFirstPrice(vo);
-			String priceStr = "\uffe5" + StringUtil.formatPrice("" + price);
+			String priceStr = "\uffe5" + StringUtils.formatPrice("" + price);
 			SpannableStringBuilder builder = new SpannableStringBuilder(priceStr + "元/人");
         	ForegroundColorSpan orangeSpan = new ForegroundColorSpan(0xffd30775);
         	// Only the currency sign and amount are coloured; "元/人" keeps the default colour.
@@ -150,7 +150,7 @@ public class HolidayOrderWineSceneInsuranceItem implements HolidayOrderItem {
 		}
 		
 		String remindstr = fragment.getRemindText();
-		if (!StringUtil.isEmpty(remindstr)) {
+		if (!StringUtils.isEmpty(remindstr)) {
 			String text = "小驴提醒:" + remindstr;
 	    	SpannableStringBuilder builder = new SpannableStringBuilder(text);
 	    	ForegroundColorSpan orangeSpan = new ForegroundColorSpan(0xffd30775);
@@ -166,7 +166,7 @@ public class HolidayOrderWineSceneInsuranceItem implements HolidayOrderItem {
 		int num = 0;
 		// Starts from the first goods' maxQuantity, which initInsuranceViews set to adults plus
 		// children. With no selection or no goods it starts at 0.
-		if (selectedVo != null && CollectionUtil.isNotEmpty(selectedVo.goodsVOList)) {
+		if (selectedVo != null && CollectionUtils.isNotEmpty(selectedVo.goodsVOList)) {
 			num = selectedVo.goodsVOList.get(0).maxQuantity;
 		}
 		num = fragment.getInsuranceCount(num);

@@ -22,9 +22,9 @@ import com.brinorex.AntilazyLoad;
 import com.alsaria.base.bean.GoodsBaseVo;
 import com.alsaria.base.bean.ProductBranchBaseVo;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.android.foundation.utils.CollectionUtil;
+import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class HolidayOrderWineSceneTicketItem implements HolidayOrderItem {
         List<ProdPackageGroupVo> packageDataList = packageData.packageDataList;
 
         boolean b = false;
-        if (CollectionUtil.isNotEmpty(packageDataList)) {
+        if (CollectionUtils.isNotEmpty(packageDataList)) {
             for (ProdPackageGroupVo group : packageDataList) {
                 // The change button appears only if some group offers more than one ticket to
                 // choose from.
@@ -108,7 +108,7 @@ public class HolidayOrderWineSceneTicketItem implements HolidayOrderItem {
         else
             changeView.setVisibility(View.GONE);
 
-        if (CollectionUtil.isNotEmpty(packageDataList)) {
+        if (CollectionUtils.isNotEmpty(packageDataList)) {
             changeView.setOnClickListener(new ChangeTicketClickListener(HolidayOrderWineSceneTicketItem.this, packageDataList));
 
             for (int i = 0; i < packageDataList.size(); i++) {
@@ -118,7 +118,7 @@ public class HolidayOrderWineSceneTicketItem implements HolidayOrderItem {
                 if (group == null)
                     return null;
                 List<ProdPackageDetailVo> prodPackageDetails = group.prodPackageDetails;
-                if (CollectionUtil.isNotEmpty(prodPackageDetails)) {
+                if (CollectionUtils.isNotEmpty(prodPackageDetails)) {
                     // Only the first detail of each group is shown at first. Groups without
                     // details add no ticket row.
                     ProdPackageDetailVo ticketDetail = prodPackageDetails.get(0);
@@ -141,7 +141,7 @@ public class HolidayOrderWineSceneTicketItem implements HolidayOrderItem {
         // The ids are rebuilt on every bind, so after a ticket change they list only the current
         // tickets.
         suppGoodsIds.clear();
-        if (CollectionUtil.isNotEmpty(ticketDetails)) {
+        if (CollectionUtils.isNotEmpty(ticketDetails)) {
             for (int i = 0, size = ticketDetails.size(); i < size; i++) {
                 View itemView = itemViews.get(i);
 
@@ -170,7 +170,7 @@ public class HolidayOrderWineSceneTicketItem implements HolidayOrderItem {
 
                 // 门票名称和门票的名称
                 List<ProductBranchBaseVo> productBranchList = ppDetail.productBranchList;
-                if (CollectionUtil.isNotEmpty(productBranchList)) {
+                if (CollectionUtils.isNotEmpty(productBranchList)) {
                     ProductBranchBaseVo productBranchBaseVo = productBranchList.get(0);
                     if (productBranchBaseVo != null) {
                         tvTicketName.setText(productBranchBaseVo.productName);
@@ -179,7 +179,7 @@ public class HolidayOrderWineSceneTicketItem implements HolidayOrderItem {
                         String cancel_desc = "";
                         if (productBranchBaseVo.goodsBaseVoList != null && productBranchBaseVo.goodsBaseVoList.size() > 0) {
                             cancel_desc = productBranchBaseVo.goodsBaseVoList.get(0).cancelStrategyType;
-                            if (StringUtil.isEmpty(cancel_desc)) {
+                            if (StringUtils.isEmpty(cancel_desc)) {
                                 tvCancelStrategy.setVisibility(View.INVISIBLE);
                             } else {
                                 tvCancelStrategy.setText(cancel_desc);
@@ -193,17 +193,17 @@ public class HolidayOrderWineSceneTicketItem implements HolidayOrderItem {
 
                         // 有效天数 默认是1天
                         String validDay = "1";
-                        if (CollectionUtil.isNotEmpty(productBranchBaseVo.recommendBaseVoList)) {
+                        if (CollectionUtils.isNotEmpty(productBranchBaseVo.recommendBaseVoList)) {
                             validDay = productBranchBaseVo.recommendBaseVoList.get(0).certValidDay;
                             // An empty or "0" valid-day value is shown as 1 day.
-                            if (StringUtil.isEmpty(validDay) || "0".equals(validDay)) {
+                            if (StringUtils.isEmpty(validDay) || "0".equals(validDay)) {
                                 validDay = "1";
                             }
                         }
                         tvInstruction.setText(validDay + "天内有效");// 设置有效期
 
                         // 设置门票数量
-                        if (CollectionUtil.isNotEmpty(productBranchBaseVo.recommendBaseVoList)) {
+                        if (CollectionUtils.isNotEmpty(productBranchBaseVo.recommendBaseVoList)) {
                             GoodsBaseVo goodsBaseVo = productBranchBaseVo.recommendBaseVoList.get(0);
                             // 计算票的份数，即多少套成人/儿童门票
                             int packCount = 0;
@@ -224,7 +224,7 @@ public class HolidayOrderWineSceneTicketItem implements HolidayOrderItem {
                             // When the views are bound again, any count the picker already holds
                             // is kept. Only a value of zero or less falls back to the computed
                             // default.
-                            int oldTicketCount = StringUtil.toInt(ticketNum.getValue());
+                            int oldTicketCount = StringUtils.toInt(ticketNum.getValue());
                             if (oldTicketCount <= 0) {
                                 oldTicketCount = defaultTicketCount;
                             }
@@ -248,7 +248,7 @@ public class HolidayOrderWineSceneTicketItem implements HolidayOrderItem {
 
                         // Params are only built once a date is chosen. Until then this ticket adds
                         // nothing to getParams or getMaxTicketCount.
-                        if (StringUtil.isNotEmpty(dateStr) && CollectionUtil.isNotEmpty(productBranchBaseVo.recommendBaseVoList)) {
+                        if (StringUtils.isNotEmpty(dateStr) && CollectionUtils.isNotEmpty(productBranchBaseVo.recommendBaseVoList)) {
                             for (int j = 0; j < productBranchBaseVo.recommendBaseVoList.size(); j++) {
                                 GoodsBaseVo goodsBaseVo = productBranchBaseVo.recommendBaseVoList.get(j);
 
@@ -256,15 +256,15 @@ public class HolidayOrderWineSceneTicketItem implements HolidayOrderItem {
                                 // the ticket. If it is empty, the visit date is used, which makes
                                 // a one-day range.
                                 String endDate = packageData.packageDataList.get(i).getEndDay();
-                                if (StringUtil.isEmpty(endDate)) {
+                                if (StringUtils.isEmpty(endDate)) {
                                     endDate = dateStr;
                                 }
-                                updateParams(i, j, dateStr, endDate, ppDetail, StringUtil.toInt(ticketNum.getValue()), goodsBaseVo);
+                                updateParams(i, j, dateStr, endDate, ppDetail, StringUtils.toInt(ticketNum.getValue()), goodsBaseVo);
                             }
                         }
 
                         boolean expressFlag = false;
-                        if (CollectionUtil.isNotEmpty(productBranchBaseVo.recommendBaseVoList)) {
+                        if (CollectionUtils.isNotEmpty(productBranchBaseVo.recommendBaseVoList)) {
                             for (int j = 0; j < productBranchBaseVo.recommendBaseVoList.size(); j++) {
                                 GoodsBaseVo goodsBaseVo = productBranchBaseVo.recommendBaseVoList.get(j);
 
@@ -289,13 +289,13 @@ public class HolidayOrderWineSceneTicketItem implements HolidayOrderItem {
 
                 // A ticket counts as dated only when a selected date survived the availability
                 // check above.
-                if (StringUtil.isNotEmpty(selectedDate)) {
+                if (StringUtils.isNotEmpty(selectedDate)) {
                     dateSelectedFlags.put(i, true);
                 } else {
                     dateSelectedFlags.put(i, false);
                 }
 
-                if (CollectionUtil.isNotEmpty(datesAvaliable)) {
+                if (CollectionUtils.isNotEmpty(datesAvaliable)) {
                     // Old chips are removed so that binding again does not add a second set of
                     // dates.
                     dateSelectContainer.removeAllViews();
@@ -308,7 +308,7 @@ public class HolidayOrderWineSceneTicketItem implements HolidayOrderItem {
                         TextView dateView = (TextView) LayoutInflater.from(context).inflate(R.layout.holiday_order_wine_scene_ticket_date_item, dateSelectContainer, false);
 
                         dateView.setText(shortDate);
-                        if (StringUtil.isNotEmpty(selectedDate) && selectedDate.equals(date)) {
+                        if (StringUtils.isNotEmpty(selectedDate) && selectedDate.equals(date)) {
                             dateView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.holiday_order_wine_choose_date_choosed));
                             dateView.setTextColor(context.getResources().getColor(R.color.theme_color));
                         } else {
@@ -497,7 +497,7 @@ public class HolidayOrderWineSceneTicketItem implements HolidayOrderItem {
      * 当前景点是否都设置了日期
      */
     public boolean allDatesChosen() {
-        if (CollectionUtil.isNotEmpty(ticketDetails)) {
+        if (CollectionUtils.isNotEmpty(ticketDetails)) {
             for (int i = 0, size = ticketDetails.size(); i < size; i++) {
                 // A ticket with a count of zero needs no date. Only tickets with a positive count
                 // must have a chosen date.
@@ -510,7 +510,7 @@ public class HolidayOrderWineSceneTicketItem implements HolidayOrderItem {
     }
 
     public boolean checkDatesChosen() {
-        if (CollectionUtil.isNotEmpty(ticketDetails)) {
+        if (CollectionUtils.isNotEmpty(ticketDetails)) {
             for (int i = 0, size = ticketDetails.size(); i < size; i++) {
                 ProdPackageDetailVo prodPackageDetailVo = ticketDetails.get(i);
                 if (ticketCounts.get(i) > 0 && !dateSelectedFlags.get(i)) {

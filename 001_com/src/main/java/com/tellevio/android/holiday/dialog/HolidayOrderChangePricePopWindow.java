@@ -8,7 +8,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /**
  * 显示变价提示内容的的popWindow.
@@ -32,8 +32,8 @@ public class HolidayOrderChangePricePopWindow extends PopupWindow {
         label.setGravity(Gravity.CENTER);
         
         setContentView(label);
-        setWidth(DensityUtil.dpToPx(90));
-        setHeight(DensityUtil.dpToPx(75));
+        setWidth(DisplayUtils.dpToPx(90));
+        setHeight(DisplayUtils.dpToPx(75));
         // Not focusable and not closed by outside touches, so it goes away through the delayed
         // dismisser posted in showNearView.
         setFocusable(false);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.LvmmApplication;
 import com.tellevio.android.R;
-import com.alsaria.util.DebugLog;
+import com.alsaria.util.LogUtil;
 import com.tellevio.android.holiday.activity.HolidayFillOrderActivity;
 import com.tellevio.android.holiday.business.dateselect.HolidayDateSelectItem;
 import com.tellevio.android.holiday.business.dateselect.LoginView;
@@ -45,10 +45,10 @@ import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.base.view.VerticalScrollView;
 import com.alsaria.networksdk.RequestParams;
-import com.alsaria.storage.model.Contacer;
+import com.tellevio.android.model.Contacer;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.android.foundation.utils.PreferenceUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -238,7 +238,7 @@ public class HolidayAbroadDateSelectFragment extends LvmmBaseFragment{
 	 */
 	private RequestParams buildPriceParams(){
 		RequestParams params = new RequestParams();
-		if (StringUtil.isNotEmpty(from) && from.equals("from_group_holiday")) {
+		if (StringUtils.isNotEmpty(from) && from.equals("from_group_holiday")) {
 			// Group-holiday requests start from the common parameter set; all other requests carry
 			// only the fields below.
 			params = new RequestParams(RequestParamsUtil.getCommonParams((Context) getActivity(), (Map) null));
@@ -250,7 +250,7 @@ public class HolidayAbroadDateSelectFragment extends LvmmBaseFragment{
 		params.put("routeBizType", routeType);
 		// Sent as the text "true" or "false".
 		params.put("hasApiFlight", hasApiFlight + "");
-		if(StringUtil.isNotEmpty(packageId)){
+		if(StringUtils.isNotEmpty(packageId)){
 			params.put("packageId", packageId);
 		}
 		
@@ -263,11 +263,11 @@ public class HolidayAbroadDateSelectFragment extends LvmmBaseFragment{
 	private RequestParams buildSaleChannelParams(){
 		RequestParams params = new RequestParams();
 		params.put("productId", productId);
-		if (!StringUtil.isEmpty(from) && from.equals("from_group_holiday")) {
+		if (!StringUtils.isEmpty(from) && from.equals("from_group_holiday")) {
 			// 来自团队游时，增加销售渠道参数
-			String saleChannel = PreferenceUtil.getString(context, "saleChannel");
+			String saleChannel = SharedPrefsUtil.getString(context, "saleChannel");
 			// The sale channel is added only when a non-empty value is stored.
-			if (StringUtil.isNotEmpty(saleChannel)) {
+			if (StringUtils.isNotEmpty(saleChannel)) {
 				params.put("saleChannel", saleChannel);
 			}
 		}
@@ -278,12 +278,12 @@ public class HolidayAbroadDateSelectFragment extends LvmmBaseFragment{
 
 		@Override
 		public void onSuccess(String content) {
-			DebugLog.log(content);
+			LogUtil.log(content);
 			RopHolidayTimePriceResponse result = JsonUtil.fromJson(content, RopHolidayTimePriceResponse.class);
 			if(result != null && result.getData() != null){
 				String extra = result.getData().extra;
 				remarks = result.getData().remarks;
-				if(StringUtil.isEmpty(remarks)){
+				if(StringUtils.isEmpty(remarks)){
 					// The "起价说明" button is hidden when the response has no remarks, so its click
 					// handler never sees empty text.
 					titleBar.getRightView().setVisibility(View.GONE);
@@ -383,7 +383,7 @@ public class HolidayAbroadDateSelectFragment extends LvmmBaseFragment{
 			showLoading();
 			RequestParams params = new RequestParams();
 			// Without a session id a new one is fetched and this call sends no request.
-			if(StringUtil.isEmpty(orderPeopleInfoView.getSessionId())){
+			if(StringUtils.isEmpty(orderPeopleInfoView.getSessionId())){
 				orderPeopleInfoView.fetchSession();
 				return;
 			}

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.tellevio.android.R;
-import com.alsaria.android.foundation.utils.ScreenUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.tellevio.android.holiday.activity.HolidayAbroadListActivity;
 import com.tellevio.android.holiday.activity.HolidaySearchResultActivity;
 import com.tellevio.android.holiday.adapter.HolidayAbroadListAdapter;
@@ -44,8 +44,8 @@ import com.alsaria.base.view.WrapHeightListView;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshScrollView;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.NetworkUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.NetworkUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -211,7 +211,7 @@ public class HolidayAbroadListFragment extends LvmmBaseFragment implements
 			return;
 		}
 		keyword = b.getString("keyword");
-		if (StringUtil.isEmpty(keyword)) {
+		if (StringUtils.isEmpty(keyword)) {
 			getActivity().finish();
 			return;
 		}
@@ -239,7 +239,7 @@ public class HolidayAbroadListFragment extends LvmmBaseFragment implements
 		filterParams = new SparseArray<HashMap<String, String>>();
 		// Needs routeType, homeSearch and comeFrom, so it must run after they are read.
 		buildTitle();
-		screenWidth = ScreenUtils.getScreenWidth(getActivity());
+		screenWidth = DisplayUtils.getScreenWidth(getActivity());
 	}
 
 	@Override
@@ -338,7 +338,7 @@ public class HolidayAbroadListFragment extends LvmmBaseFragment implements
 
 	////////////////////data request/////////////////////////////
 	private void loadData(boolean isFirstLoad) {
-		networkAvailable = NetworkUtil.isNetworkAvailable(getActivity());
+		networkAvailable = NetworkUtils.isNetworkAvailable(getActivity());
 		ResponseHandler handler=new ResponseHandler(){
 			
 			@Override
@@ -454,7 +454,7 @@ public class HolidayAbroadListFragment extends LvmmBaseFragment implements
 			}
 		}
 		// Sort is sent only when set; resetPaging(true) clears it.
-		if (!StringUtil.isEmpty(sort)) {
+		if (!StringUtils.isEmpty(sort)) {
 			params.put("sort", sort);
 		}
 		LogUtil.d("...initRequestParams()...sort: " + sort

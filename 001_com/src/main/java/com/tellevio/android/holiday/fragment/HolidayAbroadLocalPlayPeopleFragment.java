@@ -19,8 +19,8 @@ import com.brinorex.AntilazyLoad;
 import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.base.PersonItem;
-import com.alsaria.base.bean.base.PersonItem.PersonType;
+import com.alsaria.android.foundation.bean.PersonItem;
+import com.alsaria.android.foundation.bean.PersonItem.PersonType;
 import com.alsaria.base.bean.order.RopTicketCheckOrderResponse.ClientCheckPerson;
 import com.alsaria.base.http.ApiEndpoints.ApiEndpoint;
 import com.alsaria.base.http.HttpCallback;
@@ -31,11 +31,11 @@ import com.alsaria.base.util.PageTracker;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.networksdk.RequestParams;
-import com.alsaria.android.foundation.utils.CollectionUtil;
+import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
 import com.alsaria.util.MessageUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -155,25 +155,25 @@ public class HolidayAbroadLocalPlayPeopleFragment extends LvmmBaseFragment imple
 			// Only the first non-initial pass clears every item's check state. It then rechecks
 			// each item by receiverId when logged in, or by mobile number when not. Later passes
 			// skip this reset.
-			if (firstLoad && CollectionUtil.isNotEmpty(listPersonItem)) {
+			if (firstLoad && CollectionUtils.isNotEmpty(listPersonItem)) {
 				boolean check;
 				for (PersonItem item : listPersonItem) { //来自联系人列表
 
 					check = false;
 					item.isCheck = false;
 
-					if (CollectionUtil.isNotEmpty(selectedReceiverIds)) {
+					if (CollectionUtils.isNotEmpty(selectedReceiverIds)) {
 						int selectCount = selectedReceiverIds.size();
 
 						for (int k = 0; k < selectCount; k++) {
 							String id = selectedReceiverIds.get(k);//者是从Bundle带过来的
 							if (LoginUtil.isLogin(getActivity())) { //已登录，获取id
-								if (StringUtil.nullToEmpty(item.getReceiverId()).equals(id)) {
+								if (StringUtils.nullToEmpty(item.getReceiverId()).equals(id)) {
 									check = true;
 									break;
 								}
 							} else { //未登录，获取电话号码
-								if (StringUtil.nullToEmpty(item.getMobileNumber()).equals(id)) {
+								if (StringUtils.nullToEmpty(item.getMobileNumber()).equals(id)) {
 									check = true;
 									break;
 								}
@@ -342,7 +342,7 @@ public class HolidayAbroadLocalPlayPeopleFragment extends LvmmBaseFragment imple
 							ToastUtil.showToast(getActivity(), R.drawable.face_fail, "游玩人" + name + "需要填写手机号！", 1);
 							return result;
 						} else {
-							if (!StringUtil.isMobileNumber(personItem.getMobileNumber())) {
+							if (!StringUtils.isMobileNumber(personItem.getMobileNumber())) {
 								ToastUtil.showToast(getActivity(), R.drawable.face_fail, "游玩人" + name + "需要填写正确的手机号！",
 										1);
 								return result;
@@ -350,10 +350,10 @@ public class HolidayAbroadLocalPlayPeopleFragment extends LvmmBaseFragment imple
 						}
 					}
 					if (clientCheckPerson.isEmailFlag()) {
-						if (StringUtil.isEmpty(personItem.getEmail())) {
+						if (StringUtils.isEmpty(personItem.getEmail())) {
 							MessageUtil.showMessage(getActivity(), "游玩人" + name + "需要填写邮箱地址");
 							return result;
-						} else if (!StringUtil.isEmail(personItem.getEmail())) {
+						} else if (!StringUtils.isEmail(personItem.getEmail())) {
 							MessageUtil.showMessage(getActivity(), "游玩人" + name + "的邮箱格式有误");
 							return result;
 						}
@@ -371,23 +371,23 @@ public class HolidayAbroadLocalPlayPeopleFragment extends LvmmBaseFragment imple
 						} else if (!certTypes.contains(perCertType)) {
 							showCertError(clientCheckPerson, name, "游玩人");
 							return result;
-						} else if (certTypes.contains(perCertType) && StringUtil.isEmpty(perCertNum)) {
+						} else if (certTypes.contains(perCertType) && StringUtils.isEmpty(perCertNum)) {
 							ToastUtil.showToast(getActivity(), R.drawable.face_fail, "游玩人" + name + "的证件号码不能为空", 1);
 							return result;
-						} else if (PersonType.ID_CARD.name().equals(perCertType) && !StringUtil.isIdCardNumber(perCertNum)) {
+						} else if (PersonType.ID_CARD.name().equals(perCertType) && !StringUtils.isIdCardNumber(perCertNum)) {
 							ToastUtil.showToast(getActivity(), R.drawable.face_fail, "游玩人" + name + "的身份证号码有误", 1);
 							return result;
 						} else if (!PersonType.ID_CARD.name().equals(personItem.getCertType())) {
-							if (clientCheckPerson.isLastNameFlag() && StringUtil.isEmpty(personItem.getLastName())) {
+							if (clientCheckPerson.isLastNameFlag() && StringUtils.isEmpty(personItem.getLastName())) {
 								MessageUtil.showMessage(getActivity(), "游玩人" + name + "需要填写姓(拼音)");
 								return result;
-							} else if (clientCheckPerson.isFirstNameFlag() && StringUtil.isEmpty(personItem.getFirstName())) {
+							} else if (clientCheckPerson.isFirstNameFlag() && StringUtils.isEmpty(personItem.getFirstName())) {
 								MessageUtil.showMessage(getActivity(), "游玩人" + name + "需要填写名(拼音)");
 								return result;
-							} else if (StringUtil.isEmpty(personItem.getBirthday())) {
+							} else if (StringUtils.isEmpty(personItem.getBirthday())) {
 								ToastUtil.showToast(getActivity(), R.drawable.face_fail, "游玩人" + name + "需要填写出生日期", 1);
 								return result;
-							} else if (StringUtil.isEmpty(personItem.getReceiverGender())) {
+							} else if (StringUtils.isEmpty(personItem.getReceiverGender())) {
 								ToastUtil.showToast(getActivity(), R.drawable.face_fail, "游玩人" + name + "需要填写性别", 1);
 								return result;
 							}

@@ -11,7 +11,7 @@ import com.brinorex.AntilazyLoad;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.CitySelectedModel;
-import com.alsaria.base.bean.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.base.http.RequestManager;
 import com.alsaria.base.http.Urls.RequestType;
 import com.alsaria.base.util.ClassVerifier;

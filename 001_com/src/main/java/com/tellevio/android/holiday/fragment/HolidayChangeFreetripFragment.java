@@ -19,9 +19,9 @@ import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.TopBarHelper;
-import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.DateUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public class HolidayChangeFreetripFragment extends LvmmBaseFragment implements V
 		TextView itemStr2 = (TextView) view.findViewById(R.id.item_str2);
 
 		Drawable drawable = getResources().getDrawable(R.drawable.bg_holiday_change_grallery_selected);
-		ViewUtil.setBackground(view, drawable);
+		DisplayUtils.setBackground(view, drawable);
 
 		itemStr1.setTextColor(getResources().getColor(R.color.color_d11f7f));
 		itemStr2.setTextColor(getResources().getColor(R.color.color_d11f7f));
@@ -147,7 +147,7 @@ public class HolidayChangeFreetripFragment extends LvmmBaseFragment implements V
 		TextView itemStr1 = (TextView) view.findViewById(R.id.item_str1);
 		TextView itemStr2 = (TextView) view.findViewById(R.id.item_str2);
 		Drawable drawable = getResources().getDrawable(R.drawable.bg_holiday_change_grallery_normal);
-		ViewUtil.setBackground(view, drawable);
+		DisplayUtils.setBackground(view, drawable);
 		itemStr1.setTextColor(getResources().getColor(R.color.color_999999));
 		itemStr2.setTextColor(getResources().getColor(R.color.color_999999));
 	}
@@ -270,7 +270,7 @@ public class HolidayChangeFreetripFragment extends LvmmBaseFragment implements V
 			// visDate reads "第6天".
 			long day = 1;
 			if (!StringUtils.isEmpty(visDate)) {
-				day = DateUtil.daysBetween(visDate, key, null);
+				day = DateUtils.daysBetween(visDate, key, null);
 			}
 
 			// A "yyyy-MM-dd" key becomes "yy/MM/dd" after the replace and substring(2).

@@ -24,7 +24,7 @@ import com.alsaria.base.route.RouteTypeChecker;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.TopBarHelper;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -223,7 +223,7 @@ public class HolidayChangeHotelFragment extends LvmmBaseFragment implements View
     private void buildGroupRows() {
         Set<String> keys = groupedDetails.keySet();
         // 5dp is converted to pixels once and reused for every section.
-        int padding = DensityUtil.dip2px(getActivity(), 5);
+        int padding = DisplayUtils.dip2px(getActivity(), 5);
         for (String key : keys) {
 
             View content = LayoutInflater.from(getActivity()).inflate(R.layout.holiday_change_hotel_layout, null);

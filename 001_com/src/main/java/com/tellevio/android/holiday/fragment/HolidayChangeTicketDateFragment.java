@@ -16,8 +16,8 @@ import com.alsaria.base.bean.SuppGoodsBaseTimePriceVo;
 import com.alsaria.base.bean.SuppGoodsSaleReVo;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.TitleBar;
-import com.alsaria.android.foundation.utils.DateUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DateUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 
@@ -95,7 +95,7 @@ public class HolidayChangeTicketDateFragment extends LvmmBaseFragment {
 
         ImageView choose_iv = (ImageView) view.findViewById(R.id.choose_iv);
         String specDateStr = bean.specDateStr;
-        if (StringUtil.isEmpty(specDateStr)) {
+        if (StringUtils.isEmpty(specDateStr)) {
             specDateStr = visDate;
         }
         ticketText2.setText(specDateStr);
@@ -104,7 +104,7 @@ public class HolidayChangeTicketDateFragment extends LvmmBaseFragment {
         String to = specDateStr;
         // The day index counts from visDate. A date two days after visDate gives 2 and shows
         // "第3天". A missing specDateStr falls back to visDate and shows "第1天".
-        long day = DateUtil.getDaysBetween(from, to, null);
+        long day = DateUtils.getDaysBetween(from, to, null);
         count.setText("第" + (day + 1) + "天");
 
         // currentDate must be set in the arguments. If several rows match it, selectedIcon ends up

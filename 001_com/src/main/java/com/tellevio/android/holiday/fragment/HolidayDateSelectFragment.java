@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.LvmmApplication;
 import com.tellevio.android.R;
-import com.alsaria.util.DebugLog;
+import com.alsaria.util.LogUtil;
 import com.tellevio.android.holiday.activity.HolidayFillOrderActivity;
 import com.tellevio.android.holiday.business.dateselect.PeopleNumSelectView;
 import com.tellevio.android.holiday.model.RopHolidayTimePriceResponse;
@@ -337,7 +337,7 @@ public class HolidayDateSelectFragment extends LvmmBaseFragment implements Peopl
 
 		@Override
 		public void onSuccess(String content) {
-			DebugLog.log(content);
+			LogUtil.log(content);
 			RopHolidayTimePriceResponse response = JsonUtil.fromJson(content, RopHolidayTimePriceResponse.class);
 			// A null response or missing data leaves the calendar empty. onFailure does nothing
 			// either.

@@ -13,14 +13,14 @@ import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.base.http.ApiPaths.RequestType;
 import com.alsaria.base.http.RequestManager;
 import com.alsaria.base.router.WebNavigator;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.LocationUtils;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 /** * 首页国内活动Fragment   */
@@ -58,7 +58,7 @@ public class HolidayDomesticActFragment extends LvmmBaseFragment implements View
 		// Both rows stay hidden until content is loaded.
 		topLayout.setVisibility(View.GONE);
 		bottomLayout.setVisibility(View.GONE);
-		screenWidth = DensityUtil.getScreenWidth(getActivity());
+		screenWidth = DisplayUtils.getScreenWidth(getActivity());
 		
 		firstImg = (ImageView) view.findViewById(R.id.first_img);
 		secondImg = (ImageView) view.findViewById(R.id.second_img);

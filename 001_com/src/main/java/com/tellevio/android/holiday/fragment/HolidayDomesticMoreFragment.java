@@ -11,7 +11,7 @@ import com.brinorex.AntilazyLoad;
 import com.alsaria.base.adapter.ListAdapter;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.adapterview.LineGridView;

@@ -17,7 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.alsaria.util.DebugLog;
+import com.alsaria.util.LogUtil;
 import com.tellevio.android.holiday.activity.HolidayDateSelectAroundActivity;
 import com.tellevio.android.holiday.activity.HolidayDetailActivity;
 import com.tellevio.android.holiday.bus.EventBusSavePlayPeople;
@@ -80,7 +80,7 @@ import com.alsaria.base.bean.ProductBranchBaseVo;
 import com.alsaria.base.bean.RelationSaleVo;
 import com.alsaria.base.bean.SuppGoodsSaleReVo;
 import com.alsaria.base.bean.base.ClientQuantity;
-import com.alsaria.base.bean.base.PersonItem;
+import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.base.bean.holiday.CashBackItemModel;
 import com.alsaria.base.bean.order.RopTicketCheckOrderResponse;
 import com.alsaria.base.constant.BundleKeys;
@@ -96,13 +96,12 @@ import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.base.util.StorageUtil;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.LvmmToolBarView;
-import com.alsaria.storage.model.Contacer;
-import com.alsaria.storage.model.OrderContactModel;
+import com.tellevio.android.model.Contacer;
+import com.tellevio.android.model.OrderContactModel;
 import com.alsaria.ticket.bean.RopTicketCountPriceResponse;
 import com.alsaria.android.foundation.utils.CollectionUtils;
-import com.alsaria.android.foundation.utils.DateUtil;
-import com.alsaria.android.foundation.utils.DensityUtil;
-import com.alsaria.util.LogUtil;
+import com.alsaria.android.foundation.utils.DateUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
@@ -386,7 +385,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment {
 
 	public void onEventMainThread(EventBusSavePlayPeople event) {
 		if (event != null) {
-			DebugLog.log("play people event");
+			LogUtil.log("play people event");
 			playPeople = event.getPersons();
 			playPeopleFlag = event.isSaved();
 		}
@@ -474,7 +473,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment {
 		travelTimeText.setText(visitDate);
 		// A date the weekday helper cannot handle leaves the weekday blank.
 		try {
-			weekDayText.setText(DateUtil.getWeekDay(visitDate));
+			weekDayText.setText(DateUtils.getWeekDay(visitDate));
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -1671,7 +1670,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment {
 
 			if (isWineSceneRoute() && !isFromGroupHoliday()) {
 				int scrollHeight = entityLayout.getTop()
-						- ((DensityUtil.getScreenHeight(getActivity()) - DensityUtil.dpToPx(96)) / 2 - entityLayout.getWidth() / 2);
+						- ((DisplayUtils.getScreenHeight(getActivity()) - DisplayUtils.dpToPx(96)) / 2 - entityLayout.getWidth() / 2);
 				Utils.scrollWhenReady(this, scrollRoot, 0, scrollHeight);
 			}
 
@@ -1682,7 +1681,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment {
 			if (needPlayContact && playContactItem != null && !playContactItem.isValid()) {
 				if (isWineSceneRoute() && !isFromGroupHoliday()) {
 					int scrollHeight = playContactLayout.getTop()
-							- (DensityUtil.getScreenHeight(getActivity()) / 2 - playContactLayout.getWidth() / 2);
+							- (DisplayUtils.getScreenHeight(getActivity()) / 2 - playContactLayout.getWidth() / 2);
 					Utils.scrollWhenReady(this, scrollRoot, 0, scrollHeight);
 				}
 				return false;
@@ -1691,7 +1690,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment {
 			if (contactItem != null && !contactItem.checkInput()) {
 				if (isWineSceneRoute() && !isFromGroupHoliday()) {
 					int scrollHeight = contactLayout.getTop()
-							- (DensityUtil.getScreenHeight(getActivity()) / 2 - contactLayout.getWidth() / 2);
+							- (DisplayUtils.getScreenHeight(getActivity()) / 2 - contactLayout.getWidth() / 2);
 					Utils.scrollWhenReady(this, scrollRoot, 0, scrollHeight);
 				}
 				return false;
@@ -2452,7 +2451,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment {
 		travelTimeText.setText(visitDate);
 		productInfoText.setText(productName);
 		try {
-			weekDayText.setText(DateUtil.getWeekDay(visitDate));
+			weekDayText.setText(DateUtils.getWeekDay(visitDate));
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}

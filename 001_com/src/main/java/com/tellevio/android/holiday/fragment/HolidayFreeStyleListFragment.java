@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.tellevio.android.R;
-import com.alsaria.android.foundation.utils.ScreenUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.tellevio.android.holiday.activity.HolidayAbroadListActivity;
 import com.tellevio.android.holiday.adapter.HolidayListFreeStyleAdapter;
 import com.tellevio.android.holiday.view.HolidayAbroadListSortView;
@@ -37,7 +37,6 @@ import com.alsaria.base.view.MyScrollView;
 import com.alsaria.base.view.WrapHeightListView;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshScrollView;
-import com.alsaria.android.foundation.utils.DensityUtil;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 
@@ -159,7 +158,7 @@ public class HolidayFreeStyleListFragment extends LvmmBaseFragment implements Po
         filterParams = new SparseArray<HashMap<String, String>>();
         buildTypeLabel();
 
-        screenWidth = ScreenUtils.getScreenWidth(getActivity());
+        screenWidth = DisplayUtils.getScreenWidth(getActivity());
     }
 
     @Override
@@ -235,7 +234,7 @@ public class HolidayFreeStyleListFragment extends LvmmBaseFragment implements Po
     
     private void requestList(boolean resetUi) {
         // Connectivity is sampled again on every request.
-        networkAvailable = DensityUtil.isNetworkAvailable(getActivity());
+        networkAvailable = DisplayUtils.isNetworkAvailable(getActivity());
 
         RequestListener l = new RequestListener(this);
         RequestParams params = buildRequestParams();

@@ -14,12 +14,12 @@ import com.brinorex.AntilazyLoad;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.CitySelectedModel;
-import com.alsaria.base.bean.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.base.http.ApiConfig.RequestType;
 import com.alsaria.base.http.RequestManager;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.viewpager.CustomPager;
-import com.alsaria.android.foundation.utils.ViewUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,9 +119,9 @@ public class HolidayHotRecommendFragment extends LvmmBaseFragment {
 				ImageView imageIndicator = new ImageView(getActivity());
 				imageIndicator.setScaleType(ImageView.ScaleType.FIT_XY);
 				if (i == 0) {
-					ViewUtil.setBackground(imageIndicator, getResources().getDrawable(R.drawable.dot_d30775_7dp));
+					DisplayUtils.setBackground(imageIndicator, getResources().getDrawable(R.drawable.dot_d30775_7dp));
 				} else {
-					ViewUtil.setBackground(imageIndicator, getResources().getDrawable(R.drawable.dot_e9e9e9_7dp));
+					DisplayUtils.setBackground(imageIndicator, getResources().getDrawable(R.drawable.dot_e9e9e9_7dp));
 				}
 				indicatorLayout.addView(imageIndicator, buildIndicatorParams());
 			}

@@ -14,7 +14,7 @@ import com.tellevio.android.R;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.List;
@@ -110,7 +110,7 @@ public class HolidayIncludeFragment extends LvmmBaseFragment implements View.OnC
 		detailView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		detailView.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		detailView.setPadding(DensityUtil.dip2px(getActivity(), marginLeft), 0, 0, 0);
+		detailView.setPadding(DisplayUtils.dip2px(getActivity(), marginLeft), 0, 0, 0);
 		detailView.setText(value);
 		return detailView;
 	}

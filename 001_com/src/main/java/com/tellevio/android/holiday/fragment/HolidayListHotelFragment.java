@@ -26,7 +26,7 @@ import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -143,8 +143,8 @@ public class HolidayListHotelFragment extends LvmmBaseFragment implements View.O
 		} else if (!StringUtils.isEmpty(cityName)) {
 			params.put("cityName", cityName);
 		}
-		params.put("latitude", PrefsUtil.getString(getActivity(), "gpsLatitude"));
-		params.put("longitude", PrefsUtil.getString(getActivity(), "gpsLongitude"));
+		params.put("latitude", SharedPrefsUtil.getString(getActivity(), "gpsLatitude"));
+		params.put("longitude", SharedPrefsUtil.getString(getActivity(), "gpsLongitude"));
 
 		if (!StringUtils.isEmpty(hotelStar)) {
 			params.put("hotelStar", hotelStar);

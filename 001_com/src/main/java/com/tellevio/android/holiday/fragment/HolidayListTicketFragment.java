@@ -44,7 +44,7 @@ import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.ticket.bean.ClientTicketSearchVo;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.NetworkUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
@@ -413,7 +413,7 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
 			if(pullListView != null){
 				pullListView.o();
 			}
-			if (NetworkUtil.isConnected(getActivity())) {
+			if (NetworkUtils.isConnected(getActivity())) {
 				ToastUtil.show(getActivity(),R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
 			} else {
 				ToastUtil.show(getActivity(),R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);

@@ -17,7 +17,7 @@ import com.tellevio.android.model.ContactModel;
 import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.base.PersonItem;
+import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.base.bean.order.RopTicketCheckOrderResponse.ClientCheckPerson;
 import com.alsaria.base.http.ApiEndpoints;
 import com.alsaria.base.http.HttpHelper;
@@ -27,10 +27,10 @@ import com.alsaria.base.util.PageTracker;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.networksdk.RequestParams;
-import com.alsaria.android.foundation.utils.CollectionUtil;
+import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -160,22 +160,22 @@ public class HolidayNearbyPlayPeopleFragment extends LvmmBaseFragment
             // Only the first merge pass rebuilds isCheck from selectedList. Logged-in users match
             // on receiver id, others on mobile number. Later passes keep the user's current
             // checks.
-            if (firstLoad && CollectionUtil.isNotEmpty(contacts)) {
+            if (firstLoad && CollectionUtils.isNotEmpty(contacts)) {
                 for (PersonItem tmpItem : contacts) {
                     isSelect = false;
                     tmpItem.isCheck = false;
-                    if (CollectionUtil.isNotEmpty(selectedList)) {
+                    if (CollectionUtils.isNotEmpty(selectedList)) {
                         int listSize = selectedList.size();
                         for (int i = 0; i < listSize; i++) {
                             String buyerNo = selectedList.get(i);
 
                             if (UserUtil.isLogin(getActivity())) {
-                                if (StringUtil.nullToEmpty(tmpItem.getReceiverId()).equals(buyerNo)) {
+                                if (StringUtils.nullToEmpty(tmpItem.getReceiverId()).equals(buyerNo)) {
                                     isSelect = true;
                                     break;
                                 }
                             }
-                            else if (StringUtil.nullToEmpty(tmpItem.getMobileNumber()).equals(buyerNo)) {
+                            else if (StringUtils.nullToEmpty(tmpItem.getMobileNumber()).equals(buyerNo)) {
                                 isSelect = true;
                                 break;
                             }
@@ -370,7 +370,7 @@ public class HolidayNearbyPlayPeopleFragment extends LvmmBaseFragment
                                         1);
                         return result;
                     }
-                    if (!StringUtil.isMobile(tempItem
+                    if (!StringUtils.isMobile(tempItem
                             .getMobileNumber())) {
                         ToastUtil
                                 .show(
@@ -414,7 +414,7 @@ public class HolidayNearbyPlayPeopleFragment extends LvmmBaseFragment
                     }
 
                     if ((certType.equals("ID_CARD"))
-                            && (!StringUtil.isIdCard(certNo))) {
+                            && (!StringUtils.isIdCard(certNo))) {
                         ToastUtil.show(getActivity(),
                                 R.drawable.face_fail,
                                 "游玩人" + name

@@ -49,8 +49,8 @@ import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.networksdk.RequestParams;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.android.foundation.utils.SystemUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -203,7 +203,7 @@ public class HolidayNewListFragment extends LvmmBaseFragment implements PopupWin
         keyword = bundle.getString("toDest");
 
         categoryId = bundle.getString("categoryId");
-        if (StringUtil.isEmpty(keyword)) {
+        if (StringUtils.isEmpty(keyword)) {
             getActivity().finish();
         } else {
             hiddenTop = bundle.getBoolean("hiddenTop");
@@ -371,8 +371,8 @@ public class HolidayNewListFragment extends LvmmBaseFragment implements PopupWin
     private TextView createHeaderTextView() {
         TextView tx = new TextView(getActivity());
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-2, -2);
-        param.leftMargin = SystemUtil.dpToPx(getActivity(), 10);
-        param.topMargin = SystemUtil.dpToPx(getActivity(), 8);
+        param.leftMargin = DisplayUtils.dpToPx(getActivity(), 10);
+        param.topMargin = DisplayUtils.dpToPx(getActivity(), 8);
         tx.setLayoutParams(param);
         tx.setText("");
         tx.setTextColor(Color.parseColor(""));
@@ -417,7 +417,7 @@ public class HolidayNewListFragment extends LvmmBaseFragment implements PopupWin
         params.put("fromDest", fromName);
         params.put("fromDestId", fromDestId);
         params.put("pageSize", "30");
-        if (!StringUtil.isEmpty(sortOrder))
+        if (!StringUtils.isEmpty(sortOrder))
             params.put("sort", sortOrder);
 
         LogUtil.debug("...initRequestParams()...sort: " + sortOrder + ",,,params: " + params);
@@ -491,7 +491,7 @@ public class HolidayNewListFragment extends LvmmBaseFragment implements PopupWin
             if (data != null) {
                 String new_keyword = data.getStringExtra("keyWord");
                 LogUtil.debug("...onActivityResult()...0x0001...new_keyword: " + new_keyword);
-                if (!StringUtil.isEmpty(new_keyword)) {
+                if (!StringUtils.isEmpty(new_keyword)) {
                     keyword = new_keyword;
                     searchEdit.setText(keyword);
 
@@ -568,7 +568,7 @@ public class HolidayNewListFragment extends LvmmBaseFragment implements PopupWin
                     layout.findViewById(R.id.top_indicator).setVisibility(View.VISIBLE);
                 }
                 tv.setText(fills[i].getLabel());
-                LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(0, SystemUtil.dpToPx(getActivity(), 40));
+                LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(0, DisplayUtils.dpToPx(getActivity(), 40));
                 param.weight = 1;
                 topFilterContainer.addView(layout, param);
             }

@@ -12,13 +12,13 @@ import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.http.RequestManager;
 import com.alsaria.base.router.WebNavigator;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.LocationUtils;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /**
  * Recommendation block for channel "ZBY": one right image, two left images and a row of three list
@@ -47,7 +47,7 @@ public class HolidayOperateActFragment extends LvmmBaseFragment{
 		// The initial city is the channel city. setCity replaces it and reloads, which needs the
 		// view because loadContent touches container.
 		city = LocationUtils.getChannelCity(getActivity(), "ZBY");
-		screenWidth = DensityUtil.getScreenWidth(getActivity());
+		screenWidth = DisplayUtils.getScreenWidth(getActivity());
 		
 		container = (LinearLayout) view.findViewById(R.id.container);
 		rightImg = (ImageView) view.findViewById(R.id.right_img);

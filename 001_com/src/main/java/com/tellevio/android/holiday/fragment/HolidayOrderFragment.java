@@ -37,11 +37,11 @@ import com.alsaria.base.view.PopupDialog;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.networksdk.RequestParams;
-import com.alsaria.storage.model.Contacer;
-import com.alsaria.android.foundation.utils.DateUtil;
-import com.alsaria.android.foundation.utils.DrawableUtils;
+import com.tellevio.android.model.Contacer;
+import com.alsaria.android.foundation.utils.DateUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -247,7 +247,7 @@ public class HolidayOrderFragment extends LvmmBaseFragment implements View.OnCli
 		params.put("childPrice", childPrice);
 		params.put("productDestId", productDestId);
 		
-		if (!StringUtil.isEmpty(packageId)) {
+		if (!StringUtils.isEmpty(packageId)) {
 			params.put("packageId", packageId);
 		}
 
@@ -270,7 +270,7 @@ public class HolidayOrderFragment extends LvmmBaseFragment implements View.OnCli
 		// Temporary login is attempted only when the user is logged out and it is allowed. The
 		// session ID is fetched once, and later calls go straight to the captcha check.
 		if (!LoginStateChecker.isLoggedIn(getActivity()) && allowUnLogin) {
-			if (StringUtil.isEmpty(sessionId)) {
+			if (StringUtils.isEmpty(sessionId)) {
 				RequestParams params = new RequestParams();
 				HttpRequester.request(getActivity(), ApiEndpoints.ApiEndpoint.MINE_LOGIN_GET_SESSION, params, new SessionRequestListener(this));
 			} else {
@@ -291,7 +291,7 @@ public class HolidayOrderFragment extends LvmmBaseFragment implements View.OnCli
 	public void showPicVerification(boolean display, String picVerifyToken) {
 		// When display is true but the token is empty, nothing is changed and the captcha area
 		// stays as it was.
-		if (!display || !StringUtil.isEmpty(picVerifyToken)) {
+		if (!display || !StringUtils.isEmpty(picVerifyToken)) {
 			View picVerifyLayout = rootLayout.findViewById(R.id.pic_verification_layout);
 			View loginImgLayout = rootLayout.findViewById(R.id.login_img_layout);
 			final ImageView pictureImage = (ImageView)rootLayout.findViewById(R.id.login_check_code_img);
@@ -403,10 +403,10 @@ public class HolidayOrderFragment extends LvmmBaseFragment implements View.OnCli
 		productNum = data.getString("productNum");
 		childPrice = data.getString("childSellPrice");
 		childOnSaleFlag = data.getString("isChildOnSaleFlag");
-		if(!StringUtil.isEmpty(travelDate)){
+		if(!StringUtils.isEmpty(travelDate)){
 			try {
 				visitDateView.setText(travelDate);
-				visitWeekDayView.setText(DateUtil.formatWeekDay(travelDate));
+				visitWeekDayView.setText(DateUtils.formatWeekDay(travelDate));
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}
@@ -431,7 +431,7 @@ public class HolidayOrderFragment extends LvmmBaseFragment implements View.OnCli
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		totalPriceView.setText("¥"+StringUtil.formatMoney(totalAmount+""));
+		totalPriceView.setText("¥"+StringUtils.formatMoney(totalAmount+""));
 	}
 
 	/**
@@ -498,7 +498,7 @@ public class HolidayOrderFragment extends LvmmBaseFragment implements View.OnCli
 			countdownSeconds = 60;
 			button.setTextColor(0xff666666);
 			button.setText("免费获校验码");
-			DrawableUtils.setBackground(button, getActivity().getResources().getDrawable(R.drawable.mine_cancel_order));
+			DisplayUtils.setBackground(button, getActivity().getResources().getDrawable(R.drawable.mine_cancel_order));
 		}
 
 		@Override
@@ -619,7 +619,7 @@ public class HolidayOrderFragment extends LvmmBaseFragment implements View.OnCli
 	 * 检查选中的日期
 	 */
 	private boolean checkDateSelected() {
-		if (StringUtil.isEmpty(travelDate)) {
+		if (StringUtils.isEmpty(travelDate)) {
 			ToastUtil.show(getActivity(), R.drawable.face_fail, "请选择游玩日期", 0);
 			return false;
 		} else if (!checkContactInput()) {// 联系人信息
@@ -636,15 +636,15 @@ public class HolidayOrderFragment extends LvmmBaseFragment implements View.OnCli
 		String phone = phoneInput.getText().toString();
 		String email = emailInput.getText().toString();
 
-		if (StringUtil.isEmpty(name)) {
+		if (StringUtils.isEmpty(name)) {
 			ToastUtil.show(getActivity(), R.drawable.face_fail, "请输入联系人姓名", 0);
 			return false;
 		}
-		if (StringUtil.isEmpty(phone)) {
+		if (StringUtils.isEmpty(phone)) {
 			ToastUtil.show(getActivity(), R.drawable.face_fail,"请输入联系人手机号码", 0);
 			return false;
 		}
-		if (!StringUtil.isPhoneNumber(phone)) {
+		if (!StringUtils.isPhoneNumber(phone)) {
 			ToastUtil.show(getActivity(), R.drawable.face_fail,"请输入正确的联系人手机号码", 0);
 			return false;
 		}
@@ -652,21 +652,21 @@ public class HolidayOrderFragment extends LvmmBaseFragment implements View.OnCli
 		// required only while its input is shown.
 		String picCode = picVerifyInput.getText().toString();
 		if (allowUnLogin && !LoginStateChecker.isLoggedIn(getActivity())) {
-			if (picVerificationShown && StringUtil.isEmpty(picCode)) {
+			if (picVerificationShown && StringUtils.isEmpty(picCode)) {
 				ToastUtil.show(getActivity(), R.drawable.face_fail, "请输入图片校验码", 0);
 				return false;
 			} 
 			String smsCode = smsCodeInput.getText().toString();
-			if (StringUtil.isEmpty(smsCode)) {
+			if (StringUtils.isEmpty(smsCode)) {
 				ToastUtil.show(getActivity(), R.drawable.face_fail, "请输入短信验证码", 0);
 				return false;
 			} 
 		}
-		if (StringUtil.isEmpty(email)) {
+		if (StringUtils.isEmpty(email)) {
 			ToastUtil.show(getActivity(), R.drawable.face_fail, "请输入电子邮箱地址", 0);
 			return false;
 		}
-		if (!StringUtil.isEmail(email)) {
+		if (!StringUtils.isEmail(email)) {
 			ToastUtil.show(getActivity(), R.drawable.face_fail, "请输入正确的电子邮箱地址", 0);
 			return false;
 		}

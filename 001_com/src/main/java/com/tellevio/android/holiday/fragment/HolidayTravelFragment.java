@@ -17,7 +17,7 @@ import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.ProdLineRouteDetailVoList;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.LoadingLayout1;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
@@ -170,7 +170,7 @@ public class HolidayTravelFragment extends LvmmBaseFragment {
             // Two pictures share the screen width minus 50dp. For example, 1080px at density 3
             // gives (1080 - 150) / 2 = 465px wide, and 465 / 4 * 3 = 348px high. The division
             // comes first, so the 4:3 height rounds down.
-            int width = displayMetrics.widthPixels - DensityUtil.dip2px(context, 50);
+            int width = displayMetrics.widthPixels - DisplayUtils.dip2px(context, 50);
             width /= 2;
             int height = width / 4 * 3;
             leftImageview.getLayoutParams().height = height;

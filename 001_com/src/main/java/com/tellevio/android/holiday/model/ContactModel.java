@@ -1,6 +1,6 @@
 package com.tellevio.android.holiday.model;
 
-import com.alsaria.base.bean.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 
 /**
  * Response wrapper. The fields of Data stay null until a parsed payload fills them.

@@ -1,7 +1,7 @@
 package com.tellevio.android.holiday.model;
 
 import com.alsaria.resource.client.ClientRouteProductVo;
-import com.alsaria.base.bean.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 
 import java.util.List;
 

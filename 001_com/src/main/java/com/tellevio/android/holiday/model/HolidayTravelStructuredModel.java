@@ -5,7 +5,7 @@ import com.alsaria.base.bean.GroupDateVoInFive;
 import com.alsaria.base.bean.ListNotice;
 import com.alsaria.base.bean.ProdContractDetailList;
 import com.alsaria.base.bean.ProdLineRouteDetailVoList;
-import com.alsaria.base.bean.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 
 import java.io.Serializable;
 import java.util.List;

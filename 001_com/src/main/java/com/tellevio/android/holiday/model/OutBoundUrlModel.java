@@ -1,6 +1,6 @@
 package com.tellevio.android.holiday.model;
 
-import com.alsaria.base.bean.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 
 public class OutBoundUrlModel extends BaseModel {
 	public Data data;

@@ -1,6 +1,6 @@
 package com.tellevio.android.holiday.model;
 
-import com.alsaria.base.bean.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.base.bean.RopGroupbuyQueryConditions;
 
 import java.io.Serializable;

@@ -2,7 +2,7 @@ package com.tellevio.android.holiday.model;
 
 import com.tellevio.android.holiday.model.v6.RopSearchShowVo;
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.bean.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.base.bean.base.RopGroupbuyQueryConditions;
 import com.alsaria.base.util.ClassVerifier;
 

@@ -1,7 +1,7 @@
 package com.tellevio.android.holiday.model;
 
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.bean.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.base.util.ClassVerifier;
 
 import java.util.List;

@@ -18,7 +18,7 @@ import com.loopj.android.http.RequestParams;
 import com.alsaria.base.network.CmsConstants;
 import com.alsaria.base.network.JsonResponseHandler;
 import com.alsaria.base.view.DetailPopWindow;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import org.json.JSONObject;
 
@@ -193,7 +193,7 @@ public class MixedDataNote extends DetailPopWindow{
 		hotel_address.setText("地址 : "+popHotelInfoVo.productAddress);
 		hotelDescView.setText(popHotelInfoVo.description);
 		
-		if(StringUtils2.isNotEmpty(cancelStrategy)){
+		if(StringUtils.isNotEmpty(cancelStrategy)){
 			llCancelStrategy.setVisibility(View.VISIBLE);
 			tvCancelStrategy.setText(cancelStrategy);
 		}else{
@@ -219,7 +219,7 @@ public class MixedDataNote extends DetailPopWindow{
 					
 					String key = getPropLabel(code);
 					
-					if(!StringUtils2.isNotEmpty(key) || !StringUtils2.isNotEmpty(ppd.value)){
+					if(!StringUtils.isNotEmpty(key) || !StringUtils.isNotEmpty(ppd.value)){
 						break;
 					}
 					
@@ -267,7 +267,7 @@ public class MixedDataNote extends DetailPopWindow{
 
 		upgrade_label.setText(TextUtils.isEmpty(upGradeInfo) ? "无描述信息!" : upGradeInfo);
 		
-		if(StringUtils2.isNotEmpty(cancelStrategy)){
+		if(StringUtils.isNotEmpty(cancelStrategy)){
 			llCancelStrategy.setVisibility(View.VISIBLE);
 			tvCancelStrategy.setText(cancelStrategy);
 		}else{
@@ -334,7 +334,7 @@ public class MixedDataNote extends DetailPopWindow{
 			address.setText(ptm.productAddress);
 			desc.setText(ptm.description);
 			
-			if(StringUtils2.isNotEmpty(cancelStrategy)){
+			if(StringUtils.isNotEmpty(cancelStrategy)){
 				rlCancelStrategy.setVisibility(View.VISIBLE);
 				tvCancelStrategy.setText(cancelStrategy);
 			}else{

@@ -23,8 +23,8 @@ import com.alsaria.base.bean.PageDataCache;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.DateSelectCallback;
 import com.alsaria.ticket.bean.RopTicketTimePriceResponse;
-import com.alsaria.android.foundation.utils.DateUtil;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DateUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.text.ParseException;
@@ -96,7 +96,7 @@ public class AroundDateView extends LinearLayout {
 		// Integer division drops the remainder, so the seven cells can be a few pixels narrower
 		// than the view; for example, 720 / 7 gives 102 px per cell.
 		cellWidth = viewWidth / 7;
-		cellHeight = DensityUtil.dpToPx(60);
+		cellHeight = DisplayUtils.dpToPx(60);
 	}
 
 	public void setWeekHeaderShown(boolean shown) {
@@ -130,8 +130,8 @@ public class AroundDateView extends LinearLayout {
 		String monthDate = calendar.get(Calendar.YEAR) + "年" + (calendar.get(Calendar.MONTH) + 1) + "月";
 		monthLabel.setText(monthDate);
 		monthTitleLayout.addView(monthLabel, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		LayoutParams monthTitleParams = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dp2px(context, 30));
-		monthTitleParams.setMargins(0, DensityUtil.dp2px(context, 6), 0, DensityUtil.dp2px(context, 6));
+		LayoutParams monthTitleParams = new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(context, 30));
+		monthTitleParams.setMargins(0, DisplayUtils.dp2px(context, 6), 0, DisplayUtils.dp2px(context, 6));
 		addView(monthTitleLayout, monthTitleParams);
 
 	}
@@ -158,7 +158,7 @@ public class AroundDateView extends LinearLayout {
 			weekHeaderLayout.addView(day, cellWidth + cellGap, LayoutParams.WRAP_CONTENT);
 		}
 		// 星期布局 高
-		addView(weekHeaderLayout, LayoutParams.MATCH_PARENT, DensityUtil.dp2px(context, 25));
+		addView(weekHeaderLayout, LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(context, 25));
 	}
 
 	public void addMonthView(Context context, int width, Calendar monthCalendar) {
@@ -300,7 +300,7 @@ public class AroundDateView extends LinearLayout {
 								todayCalendar.get(Calendar.DATE), 0, 0, 0);
 						Calendar c = Calendar.getInstance();
 						c.set(year, monthCalendarMonth, day, 0, 0, 0);
-						int diffDay = DateUtil.daysFromToday(c);
+						int diffDay = DateUtils.daysFromToday(c);
 						// Only dates whose day difference from today is non-negative and that fall
 						// inside this month can be selected.
 						if (diffDay >= 0 && day >= 1 && day <= maxDayOfMonth && clickListener != null) {
@@ -410,7 +410,7 @@ public class AroundDateView extends LinearLayout {
 				checkin.set(Calendar.HOUR_OF_DAY, 0);
 				checkin.set(Calendar.MINUTE, 0);
 				checkin.set(Calendar.SECOND, 0);
-				int diffDay = DateUtil.daysBetween(calendar, checkin);
+				int diffDay = DateUtils.daysBetween(calendar, checkin);
 				if (diffDay == 0) {
 					dayText = "今天";
 				}
@@ -531,7 +531,7 @@ public class AroundDateView extends LinearLayout {
 				// leftover height split evenly above and below, with topMargin between the lines.
 				Rect dZRect = new Rect();
 				pricePaint.getTextBounds("起", 0, "起".length(), dZRect);
-				int topMargin = DensityUtil.dpToPx(5);
+				int topMargin = DisplayUtils.dpToPx(5);
 				int weiz = (cellHeight - dayRect.height() - priceRect.height() - dZRect.height() - topMargin * 2) / 2;
 				canvas.drawText(dayText, cellWidth * col + cellGap * (col + 1) + col + (cellWidth - dayRect.centerX() * 2) / 2, cellHeight * row + cellGap * row + weiz + dayRect.height(), dayPaint);
 				pricePaint.setTextSize(subTextSize);//文字大小

@@ -18,9 +18,9 @@ import com.alsaria.android.foundation.business.VacationManager;
 import com.alsaria.base.bean.PageDataCache;
 import com.alsaria.android.ui.DateSelectListener;
 import com.alsaria.ticket.bean.RopTicketTimePriceResponse;
-import com.alsaria.android.foundation.utils.CalendarUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.android.foundation.utils.SystemUtil;
+import com.alsaria.android.foundation.utils.DateUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -116,7 +116,7 @@ public class DateView extends LinearLayout
 			layout.addView(textView, this.cellSize + this.cellGap, -2);
 		}
 
-		addView(layout, -1, SystemUtil.dip2px(context, 25));
+		addView(layout, -1, DisplayUtils.dip2px(context, 25));
 	}
 
 	public void addMonthView(Context context, int width, Calendar calendar)
@@ -328,7 +328,7 @@ public class DateView extends LinearLayout
 					// range checks below still reject them.
 					targetCal.set(this.shownYear, this.shownMonth, day, 0, 0, 0);
 
-					if (CalendarUtil.compareToToday(targetCal) < 0) {
+					if (DateUtils.compareToToday(targetCal) < 0) {
 						return true;
 					}
 					if (day < 1) {
@@ -340,7 +340,7 @@ public class DateView extends LinearLayout
 
 					// Days without a price are ignored unless allowDateWithoutPrice is set. This
 					// includes days nulled by sold-out or presell status during drawing.
-					if ((DateView.this.dayClickListener == null) || ((!DateView.this.allowDateWithoutPrice) && (StringUtil.isEmpty((String) DateView.this.priceMap.get(formatDate(this.shownYear, this.shownMonth, day))))))
+					if ((DateView.this.dayClickListener == null) || ((!DateView.this.allowDateWithoutPrice) && (StringUtils.isEmpty((String) DateView.this.priceMap.get(formatDate(this.shownYear, this.shownMonth, day))))))
 					{
 						return true;
 					}
@@ -446,7 +446,7 @@ public class DateView extends LinearLayout
 					}
 					String mark = null;
 					String holidayName = null;
-					if (StringUtil.isNotEmpty(holidayInfo))
+					if (StringUtils.isNotEmpty(holidayInfo))
 					{
 						// "mark" alone sets only the mark, and "mark_name" also sets a holiday
 						// name. Any other number of parts is ignored.
@@ -465,15 +465,15 @@ public class DateView extends LinearLayout
 					todayCalDateOnly.set(12, 0);
 					todayCalDateOnly.set(13, 0);
 
-					if (CalendarUtil.compareDays(cal, todayCalDateOnly) == 0) {
+					if (DateUtils.compareDays(cal, todayCalDateOnly) == 0) {
 						text = "今天";
 					}
 					todayCalDateOnly.add(5, 1);
-					if (CalendarUtil.compareDays(cal, todayCalDateOnly) == 0) {
+					if (DateUtils.compareDays(cal, todayCalDateOnly) == 0) {
 						text = "明天";
 					}
 					todayCalDateOnly.add(5, 1);
-					if (CalendarUtil.compareDays(cal, todayCalDateOnly) == 0) {
+					if (DateUtils.compareDays(cal, todayCalDateOnly) == 0) {
 						text = "后天";
 					}
 
@@ -537,14 +537,14 @@ public class DateView extends LinearLayout
 						DateView.this.priceMap.put(formatDate(year, month, day), null);
 					}
 
-					if (!StringUtil.isEmpty(price))
+					if (!StringUtils.isEmpty(price))
 					{
 						// A holiday name replaces the day number, but never the today, tomorrow or
 						// day-after labels.
-						if (StringUtil.isNotEmpty(holidayName) && (!"今天".equals(text)) && (!"明天".equals(text)) && (!"后天".equals(text))) {
+						if (StringUtils.isNotEmpty(holidayName) && (!"今天".equals(text)) && (!"明天".equals(text)) && (!"后天".equals(text))) {
 							text = holidayName;
 						}
-						if (StringUtil.isNotEmpty(holidayName) || ("今天".equals(text)) || ("明天".equals(text)) || ("后天".equals(text))) {
+						if (StringUtils.isNotEmpty(holidayName) || ("今天".equals(text)) || ("明天".equals(text)) || ("后天".equals(text))) {
 							this.dayPaint.setTextSize(DateView.this.smallDayTextSize);
 						} else {
 							this.dayPaint.setTextSize(DateView.this.dayTextSize);
@@ -573,7 +573,7 @@ public class DateView extends LinearLayout
 						
 						String dateChosen = DateView.this.pageDataCache.getCheckIndate();
 						String cellDate = formatDate(year, month, day);
-						if ((!StringUtil.isEmpty(dateChosen)) && (dateChosen.equals(cellDate)))
+						if ((!StringUtils.isEmpty(dateChosen)) && (dateChosen.equals(cellDate)))
 						{
 							// Reassigned during drawing, so a redrawn view restores its selection
 							// from the cached date.
@@ -585,7 +585,7 @@ public class DateView extends LinearLayout
 							this.markPaint.setColor(-1);
 							this.subtitlePaint.setColor(-1);
 						}
-						if (StringUtil.isNotEmpty(mark))
+						if (StringUtils.isNotEmpty(mark))
 						{
 							Rect markRect = new Rect();
 							this.markPaint.getTextBounds(mark, 0, mark.length(), markRect);
@@ -594,7 +594,7 @@ public class DateView extends LinearLayout
 							canvas.drawText(mark, DateView.this.cellSize * col + DateView.this.cellGap * (col + 1) + DateView.this.cellSize / 4 - markRect.width() / 2, DateView.this.cellSize * row + DateView.this.cellGap
 											* row + DateView.this.cellSize / 4, this.markPaint);
 						}
-						if (StringUtil.isNotEmpty(subtitle))
+						if (StringUtils.isNotEmpty(subtitle))
 						{
 							Rect subtitleRect = new Rect();
 							this.subtitlePaint.getTextBounds(subtitle, 0, subtitle.length(), subtitleRect);

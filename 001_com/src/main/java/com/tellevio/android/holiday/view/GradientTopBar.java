@@ -13,8 +13,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.android.foundation.utils.DensityUtil;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /**
  * 随着滚动颜色渐变的的 TopBar
@@ -54,11 +53,11 @@ public class GradientTopBar extends RelativeLayout {
 		rootView = LayoutInflater.from(context).inflate(R.layout.gradient_top_bar, this);
 		// Scroll range is 150dp in pixels; at 3x density that is 450px, so a scroll of 225px gives
 		// a ratio of 0.5.
-		maxScrollDistance = DensityUtil.dip2px(context,150);
+		maxScrollDistance = DisplayUtils.dip2px(context,150);
 		backgroundDrawable = new ColorDrawable(getResources().getColor(R.color.color_ffffff));
 		// Starts fully transparent so the bar shows nothing behind it until the page is scrolled.
 		backgroundDrawable.setAlpha(0);
-		ViewBackgroundUtil.setBackground(rootView, backgroundDrawable);
+		DisplayUtils.setBackground(rootView, backgroundDrawable);
 		titleView = (TextView) rootView.findViewById(R.id.title);
 		// Title starts as fully transparent black and becomes visible as scrollRatio rises.
 		titleView.setTextColor(Color.argb(0,0,0,0));

@@ -19,7 +19,7 @@ import com.alsaria.base.bean.base.RopGroupbuyQueryConditionsProd;
 import com.alsaria.base.filter.View.BaseFilterView;
 import com.alsaria.base.filter.View.BaseTabSortView;
 import com.alsaria.base.util.StatisticsUtil;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.uikit.popup.CommonListViewPopupWindow;
 import com.alsaria.util.LogUtil;
 
@@ -144,7 +144,7 @@ public class HolidayAbroadListSortView extends BaseTabSortView implements View.O
     protected int getPopupHeight() {
         // Screen height minus the top of the visible frame, e.g. 1920 - 72 = 1848 px on a 1920-px
         // screen with a 72-px status bar.
-        return DensityUtil.getDisplayMetrics(context).heightPixels - DensityUtil.getVisibleDisplayFrame(context).top;
+        return DisplayUtils.getDisplayMetrics(context).heightPixels - DisplayUtils.getVisibleDisplayFrame(context).top;
     }
 
     private void showSortPopup() {

@@ -11,11 +11,11 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.groupon.util.SpanText;
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.bean.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.imageloader.ImageLoader;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.android.foundation.utils.SystemUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.imageloader.ImageLoader2;
 
 /**
@@ -55,7 +55,7 @@ public class HolidayDomesticListView {
         // shows nothing left over from a previous item.
         itemView.setBackgroundColor(context.getResources().getColor(R.color.color_00000000));
         nameText.setText(info.getTitle());
-        if (StringUtil.isEmpty(info.getPrice())) {
+        if (StringUtils.isEmpty(info.getPrice())) {
             priceText.setVisibility(View.GONE);
         } else {
             priceText.setVisibility(View.VISIBLE);
@@ -64,14 +64,14 @@ public class HolidayDomesticListView {
             SpanText.getInstance().setEdgeCharsSmall(priceText, "￥" + info.getPrice() + "起");
         }
         // 展示类型名称
-        String proType = !StringUtil.isEmpty(info.getProductTypeStr()) ? (info.getProductTypeStr() + " | ") : "";
+        String proType = !StringUtils.isEmpty(info.getProductTypeStr()) ? (info.getProductTypeStr() + " | ") : "";
         // For example "跟团游 | 上海出发"; with no type and no city it reads "全国出发".
-        String _typeText = proType + (StringUtil.isEmpty(info.getCityName()) ? "全国" : info.getCityName()) + "出发";
+        String _typeText = proType + (StringUtils.isEmpty(info.getCityName()) ? "全国" : info.getCityName()) + "出发";
         typeText.setText(_typeText);
         commendText.setText(info.getContent());
         // The context passed to inflateView must be an Activity, or this cast throws
         // ClassCastException.
-        int width = SystemUtil.getScreenWidth((Activity) context);
+        int width = DisplayUtils.getScreenWidth((Activity) context);
         // The image spans the full screen width at a fixed 2.37:1 ratio, rounded to nearest: width
         // 1080 gives 1080 / 2.37 + 0.5 ≈ 456.2, so 456 px.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, (int) (width / 2.37 + 0.5));

@@ -16,11 +16,11 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.groupon.util.SpanText;
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.bean.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.imageloader.ImageLoader;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.android.foundation.utils.SystemUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.imageloader.ImageLoader2;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class HolidayDomesticPopularView extends LinearLayout {
         subLayout.setOrientation(LinearLayout.HORIZONTAL);
         subLayout.setGravity(Gravity.CENTER);
         scrollView.addView(subLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        screenWidth = SystemUtil.getScreenWidth((Activity) context);
+        screenWidth = DisplayUtils.getScreenWidth((Activity) context);
         // The list must be non-empty: with count 0, the integer division below throws
         // ArithmeticException.
         int count = bannerInfo.size();
@@ -105,7 +105,7 @@ public class HolidayDomesticPopularView extends LinearLayout {
             TextView title = (TextView) v.findViewById(R.id.title);
             TextView price = (TextView) v.findViewById(R.id.price);
 
-            if (!StringUtil.isEmpty(bannerInfo.get(i).getProductTypeStr())) { // 展示类型名称
+            if (!StringUtils.isEmpty(bannerInfo.get(i).getProductTypeStr())) { // 展示类型名称
                 type.setText(bannerInfo.get(i).getProductTypeStr());
                 type.setVisibility(VISIBLE);
             }else{
@@ -113,7 +113,7 @@ public class HolidayDomesticPopularView extends LinearLayout {
             }
             content.setLayoutParams(new RelativeLayout.LayoutParams(itemWidth,itemHeight));
             ImageLoader2.loadImage(bannerInfo.get(i).getLarge_image(), content,R.drawable.coverdefault_170);
-            final String area = StringUtil.isEmpty(bannerInfo.get(i).getCityName()) ? "全国" : bannerInfo.get(i).getCityName();
+            final String area = StringUtils.isEmpty(bannerInfo.get(i).getCityName()) ? "全国" : bannerInfo.get(i).getCityName();
             String proName = area + "出发 | " + bannerInfo.get(i).getTitle();
             // The grey span runs from index mid to mid + 2, which is the " |" after "出发". With
             // area "全国", mid is 4, so indices 4 and 5 are grey.
@@ -128,7 +128,7 @@ public class HolidayDomesticPopularView extends LinearLayout {
             LinearLayout.LayoutParams lp = new LayoutParams(itemWidth, LayoutParams.MATCH_PARENT);
             // The margin is on the left only (plus top and bottom), so gaps are 10dp between items
             // and before the first one, with none after the last.
-            lp.setMargins(SystemUtil.dip2px(context, 10), SystemUtil.dip2px(context, 10), 0, SystemUtil.dip2px(context, 10));
+            lp.setMargins(DisplayUtils.dip2px(context, 10), DisplayUtils.dip2px(context, 10), 0, DisplayUtils.dip2px(context, 10));
             v.setLayoutParams(lp);
             subLayout.addView(v);
             v.setOnClickListener(itemClickListener);

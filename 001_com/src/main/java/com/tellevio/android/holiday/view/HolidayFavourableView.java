@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.holiday.model.ClientRouteProductVo.ClientRouteProductTagItems;
 import com.tellevio.android.holiday.model.ClientRouteProductVo.ClientRouteProductVoData;
 import com.tellevio.android.holiday.model.ClientRouteProductVo.ClientTag;
@@ -103,7 +103,7 @@ public class HolidayFavourableView extends HolidayBaseView {
 		
     	if (tagItem.getTagType().equals("promotion")) {
     		//折扣
-    		if( !StringUtil.isEmpty(tagTypeName) ){
+    		if( !StringUtils.isEmpty(tagTypeName) ){
 	    		tagLabelTextView.setText(tagTypeName);
 	    		tagLabelTextView.setBackgroundColor(color);
 	    		tagContentTextView.setText(tagTypeContent);
@@ -111,7 +111,7 @@ public class HolidayFavourableView extends HolidayBaseView {
     	}
     	if (tagItem.getTagType().equals("deduction")){
     		//直减
-    		if( !StringUtil.isEmpty(tagTypeName) ){
+    		if( !StringUtils.isEmpty(tagTypeName) ){
     			tagLabelTextView.setBackgroundColor(color);
 	    		tagLabelTextView.setText(tagTypeName);
 	    		tagContentTextView.setText(tagTypeContent);
@@ -119,7 +119,7 @@ public class HolidayFavourableView extends HolidayBaseView {
     	}
     	if (tagItem.getTagType().equals("refund")){
     		//返现
-    		if( !StringUtil.isEmpty(tagTypeName) ){
+    		if( !StringUtils.isEmpty(tagTypeName) ){
     			tagLabelTextView.setBackgroundColor(color);
 	    		tagLabelTextView.setText(tagTypeName);
 	    		tagContentTextView.setText(tagTypeContent);
@@ -127,14 +127,14 @@ public class HolidayFavourableView extends HolidayBaseView {
     	}
     	if (tagItem.getTagType().equals("moreRefund")){
     		//明星返
-    		if( !StringUtil.isEmpty(tagTypeName) ){
+    		if( !StringUtils.isEmpty(tagTypeName) ){
     			tagLabelTextView.setVisibility(View.GONE);
     			tagIcon.setVisibility(View.VISIBLE);
 	    		tagContentTextView.setText(tagTypeContent);
     		}
     	}
     	if (tagItem.getTagType().equals("present")){
-    		if( !StringUtil.isEmpty(tagTypeName) ){
+    		if( !StringUtils.isEmpty(tagTypeName) ){
     			tagLabelTextView.setBackgroundColor(color);
 	    		tagLabelTextView.setText(tagTypeName);
 	    		tagContentTextView.setText(tagTypeContent);

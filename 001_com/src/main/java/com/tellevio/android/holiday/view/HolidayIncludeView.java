@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.List;
@@ -40,8 +40,8 @@ public class HolidayIncludeView extends LinearLayout implements View.OnClickList
 		setBackgroundColor(Color.parseColor("#ffffff"));
 		this.groups = groups;
 		setClickable(true);
-		setPadding(DensityUtil.dip2px(getContext(), 16), DensityUtil.dip2px(getContext(), 8),
-				DensityUtil.dip2px(getContext(), 16), DensityUtil.dip2px(getContext(), 8));
+		setPadding(DisplayUtils.dip2px(getContext(), 16), DisplayUtils.dip2px(getContext(), 8),
+				DisplayUtils.dip2px(getContext(), 16), DisplayUtils.dip2px(getContext(), 8));
 		populateViews();
 	}
 
@@ -120,7 +120,7 @@ public class HolidayIncludeView extends LinearLayout implements View.OnClickList
 		itemView.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
-		itemView.setPadding(DensityUtil.dip2px(getContext(), space), 0, 0, 0);
+		itemView.setPadding(DisplayUtils.dip2px(getContext(), space), 0, 0, 0);
 		itemView.setText(name);
 		return itemView;
 	}

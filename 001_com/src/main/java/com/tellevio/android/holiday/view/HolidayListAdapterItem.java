@@ -15,7 +15,7 @@ import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.bean.holiday.RopRouteSearchResponse;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.SpannableHelper;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 
@@ -264,20 +264,20 @@ public class HolidayListAdapterItem {
 			int topicOneLength, int tagOneIndex, int tagTwoIndex,
 			int tagThreeIndex) {
 		// Available width is the screen width minus 125dp.
-		int width = DensityUtil.getScreenWidth((Activity)context) - DensityUtil.dip2px(context, 125);
+		int width = DisplayUtils.getScreenWidth((Activity)context) - DisplayUtils.dip2px(context, 125);
 		int iconshowW = 0;
 		if (iconIndex > 0) {
 			// Each badge is 30dp with 3dp gaps between badges. For example, 3 badges give 3*30 +
 			// 2*3 = 96dp.
-			iconshowW = iconIndex * DensityUtil.dip2px(context, 30)+ (iconIndex - 1) * DensityUtil.dip2px(context, 3);
+			iconshowW = iconIndex * DisplayUtils.dip2px(context, 30)+ (iconIndex - 1) * DisplayUtils.dip2px(context, 3);
 			LogUtil.d("width di "+iconshowW);
 		}
 		int tricketW = 0;
 		if(tricketIndex>0){
 			if(iconIndex>0){
-				tricketW = (int) (tricketIndex *DensityUtil.dip2px(context, 12) + DensityUtil.dip2px(context, 30) +DensityUtil.dip2px(context, 3));
+				tricketW = (int) (tricketIndex *DisplayUtils.dip2px(context, 12) + DisplayUtils.dip2px(context, 30) +DisplayUtils.dip2px(context, 3));
 			}else{
-				tricketW = (int) (tricketIndex *DensityUtil.dip2px(context, 12) + DensityUtil.dip2px(context, 30));
+				tricketW = (int) (tricketIndex *DisplayUtils.dip2px(context, 12) + DisplayUtils.dip2px(context, 30));
 			}
 			LogUtil.d("width fan "+tricketW+" j "+tricketIndex);
 		}
@@ -287,27 +287,27 @@ public class HolidayListAdapterItem {
 				// A tag is estimated at 12dp per character plus 6dp, plus a 3dp gap when a badge
 				// precedes it. For example, a 4-character tag after a badge is 48 + 6 + 3 = 57dp.
 				// Tags two and three always include the gap.
-				tagOneW = (int) (tagOneIndex * DensityUtil.dip2px(context, 12) + DensityUtil.dip2px(context, 6) + DensityUtil.dip2px(context, 3));
+				tagOneW = (int) (tagOneIndex * DisplayUtils.dip2px(context, 12) + DisplayUtils.dip2px(context, 6) + DisplayUtils.dip2px(context, 3));
 			}else{
-				tagOneW = (int) (tagOneIndex * DensityUtil.dip2px(context, 12) + DensityUtil.dip2px(context, 6));
+				tagOneW = (int) (tagOneIndex * DisplayUtils.dip2px(context, 12) + DisplayUtils.dip2px(context, 6));
 			}
 			LogUtil.d("width tagOne "+tagOneW);
 		}
 		int tagTwoW = 0;
 		if(tagTwoIndex>0){
-			tagTwoW = (int) (tagTwoIndex * DensityUtil.dip2px(context, 12) + DensityUtil.dip2px(context, 6) + DensityUtil.dip2px(context, 3));
+			tagTwoW = (int) (tagTwoIndex * DisplayUtils.dip2px(context, 12) + DisplayUtils.dip2px(context, 6) + DisplayUtils.dip2px(context, 3));
 			LogUtil.d("width tagTwo "+tagTwoW);
 		}
 		int tagThreeW = 0;
 		if(tagThreeIndex>0){
-			tagThreeW = (int) (tagThreeIndex * DensityUtil.dip2px(context, 12) + DensityUtil.dip2px(context, 6) + DensityUtil.dip2px(context, 3));
+			tagThreeW = (int) (tagThreeIndex * DisplayUtils.dip2px(context, 12) + DisplayUtils.dip2px(context, 6) + DisplayUtils.dip2px(context, 3));
 			LogUtil.d("width tagThree "+tagTwoW);
 		}
 		int topicOneW = 0;
 		
 		if(topicOneLength>0){
 			// The comment count is estimated at 12dp per character with no gap.
-			topicOneW = (int) (topicOneLength * DensityUtil.dip2px(context, 12));
+			topicOneW = (int) (topicOneLength * DisplayUtils.dip2px(context, 12));
 			LogUtil.d("width topicOne "+topicOneW);
 		}
 		int allW = iconshowW + tricketW + topicOneW + tagOneW+ tagTwoW+ tagThreeW;

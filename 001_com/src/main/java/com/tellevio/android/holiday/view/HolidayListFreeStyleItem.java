@@ -15,7 +15,7 @@ import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.bean.holiday.RopRouteSearchResponse;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.SpannableHelper;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 
@@ -248,7 +248,7 @@ public class HolidayListFreeStyleItem {
 	private void layoutTags(int j , int k , int widthOne , int widthTwo , int widthThree){
 		// context is cast to Activity, so createView must receive an Activity context or this
 		// throws ClassCastException. The tags and badges share the screen width less 125dp.
-		int width = DensityUtil.getScreenWidth((Activity)context) - DensityUtil.dpToPx(context, 125);
+		int width = DisplayUtils.getScreenWidth((Activity)context) - DisplayUtils.dpToPx(context, 125);
 		
 		int widthTD = 0;
 		
@@ -266,14 +266,14 @@ public class HolidayListFreeStyleItem {
 		if(j > 0){
 			// Each badge is 30dp, with a 3dp gap between badges. For example, j = 2 gives 30*2 +
 			// 3*1 = 63dp.
-			wZeng = DensityUtil.dpToPx(context, 30) * j + DensityUtil.dpToPx(context, 3) * (j - 1);
+			wZeng = DisplayUtils.dpToPx(context, 30) * j + DisplayUtils.dpToPx(context, 3) * (j - 1);
 			LogUtil.log("width di "+wZeng);
 		}
 		if ( k > 0 ) {
 			if ( j > 0 ) {
-				wFan = DensityUtil.dpToPx(context, 12) * k + DensityUtil.dpToPx(context, 30) + DensityUtil.dpToPx(context, 3);
+				wFan = DisplayUtils.dpToPx(context, 12) * k + DisplayUtils.dpToPx(context, 30) + DisplayUtils.dpToPx(context, 3);
 			} else {
-				wFan = DensityUtil.dpToPx(context, 12) * k + DensityUtil.dpToPx(context, 30);
+				wFan = DisplayUtils.dpToPx(context, 12) * k + DisplayUtils.dpToPx(context, 30);
 			}
 			LogUtil.log("width fan " + wFan + " j " + k);
 			
@@ -283,19 +283,19 @@ public class HolidayListFreeStyleItem {
 			if (j > 0 || k > 0){
 				// A tag is 12dp per character plus 6dp of padding. The 3dp gap is added only when
 				// something sits before it: a 4-character tag after a badge is 48 + 6 + 3 = 57dp.
-				wFive = DensityUtil.dpToPx(context, 12) * widthOne + DensityUtil.dpToPx(context, 6) + DensityUtil.dpToPx(context, 3);
+				wFive = DisplayUtils.dpToPx(context, 12) * widthOne + DisplayUtils.dpToPx(context, 6) + DisplayUtils.dpToPx(context, 3);
 			} else {
-				wFive = DensityUtil.dpToPx(context, 12) * widthOne + DensityUtil.dpToPx(context, 6);
+				wFive = DisplayUtils.dpToPx(context, 12) * widthOne + DisplayUtils.dpToPx(context, 6);
 			}
 			
 			LogUtil.log("width tagOne "+wFive);
 		}
 		if(widthTwo > 0){
-			wSix = DensityUtil.dpToPx(context, 12) * widthTwo + DensityUtil.dpToPx(context, 6) + DensityUtil.dpToPx(context, 3);
+			wSix = DisplayUtils.dpToPx(context, 12) * widthTwo + DisplayUtils.dpToPx(context, 6) + DisplayUtils.dpToPx(context, 3);
 			LogUtil.log("width tagTwo "+wSix);
 		}
 		if(widthThree > 0){
-			wSeven = DensityUtil.dpToPx(context, 12) * widthThree + DensityUtil.dpToPx(context, 6) + DensityUtil.dpToPx(context, 3);
+			wSeven = DisplayUtils.dpToPx(context, 12) * widthThree + DisplayUtils.dpToPx(context, 6) + DisplayUtils.dpToPx(context, 3);
 			LogUtil.log("width tagThree "+wSeven);
 		}
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.alsaria.android.foundation.utils.ScreenUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.tellevio.android.holiday.model.v6.RopSearchShowVo;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.android.imageloader.ImageLoader;
@@ -58,7 +58,7 @@ public class HolidayListLocalPlayItem {
 		ViewGroup.LayoutParams params = imageView.getLayoutParams();
 		// The image height follows the screen width at 2/5. A 1080px-wide screen gives 432px, and
 		// the multiply comes before the integer divide.
-		params.height = ScreenUtils.getScreenWidth(context) * 2 / 5;
+		params.height = DisplayUtils.getScreenWidth(context) * 2 / 5;
 		imageView.setLayoutParams(params);
 		titleText.setText(vo.productName);
 		timeText.setText("演出时间：" + vo.showDateStr);

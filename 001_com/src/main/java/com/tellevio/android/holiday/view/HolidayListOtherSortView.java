@@ -23,8 +23,7 @@ import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.LocationUtils;
 import com.alsaria.base.util.StatisticsUtil;
-import com.alsaria.android.foundation.utils.ActivityUtil;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.uikit.popup.CommonListViewPopupWindow;
 import com.alsaria.util.LogUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -199,7 +198,7 @@ public class HolidayListOtherSortView extends BaseTabSortView implements OnClick
                 "4.9E-324") || Double.toString(latitude).equalsIgnoreCase("4.9E-324") || latitude == 0 || longitude == 0) {
             // With a network connection the user gets a dialog that can open settings. Without
             // one, only a short toast is shown.
-            if (DensityUtil.isNetworkConnected(context)) {
+            if (DisplayUtils.isNetworkConnected(context)) {
                 new AlertDialog.Builder(context)
                         .setTitle("定位未开启")
                         .setMessage("请在\"设置-》定位服务\"中打开\"定位\"服务，以便获取位置")
@@ -258,21 +257,21 @@ public class HolidayListOtherSortView extends BaseTabSortView implements OnClick
         Class ticketActivity = ClassRouter.findClass("ticket/TicketActivity");
         // tab_3 clicks are not tracked. For tab_2, the ship screen sends no event.
         if (v.getId() == R.id.tab_1) {
-            if (ActivityUtil.isActivityOf(context, shipActivity)) {
+            if (DisplayUtils.isActivityOf(context, shipActivity)) {
                 StatisticsUtil.onEvent(context, "YL008");
-            } else if (ActivityUtil.isActivityOf(context, ticketActivity)) {
+            } else if (DisplayUtils.isActivityOf(context, ticketActivity)) {
                 EventTracker.track(context, EventIdsVo.MP021);
             }
         } else if (v.getId() == R.id.tab_2) {
-            if (ActivityUtil.isActivityOf(context, shipActivity)) {
+            if (DisplayUtils.isActivityOf(context, shipActivity)) {
 
-            } else if (ActivityUtil.isActivityOf(context, ticketActivity)) {
+            } else if (DisplayUtils.isActivityOf(context, ticketActivity)) {
                 EventTracker.track(context, EventIdsVo.MP022);
             }
         } else if (v.getId() == R.id.tab_4) {
-            if (ActivityUtil.isActivityOf(context, shipActivity)) {
+            if (DisplayUtils.isActivityOf(context, shipActivity)) {
                 StatisticsUtil.onEvent(context, "YL012");
-            } else if (ActivityUtil.isActivityOf(context, ticketActivity)) {
+            } else if (DisplayUtils.isActivityOf(context, ticketActivity)) {
                 EventTracker.track(context, EventIdsVo.MP024);
             }
         }

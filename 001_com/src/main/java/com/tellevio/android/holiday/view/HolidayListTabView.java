@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.LogUtil;
 
 import java.util.ArrayList;
@@ -50,9 +50,9 @@ public class HolidayListTabView extends LinearLayout {
 		this.context = context;
 		scrollView = (HorizontalScrollView) LayoutInflater.from(context).inflate(R.layout.multi_product_view, this)
 				.findViewById(R.id.multi_product_layout);
-		scrollView.setPadding(0, DensityUtil.dip2px(5), 0, 0);
+		scrollView.setPadding(0, DisplayUtils.dip2px(5), 0, 0);
 		// The context must be an Activity; the cast throws otherwise.
-		screenWidth = DensityUtil.getScreenWidth((Activity) context);
+		screenWidth = DisplayUtils.getScreenWidth((Activity) context);
 	}
 
 	/**

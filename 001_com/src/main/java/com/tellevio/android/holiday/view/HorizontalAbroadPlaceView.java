@@ -17,9 +17,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.tellevio.android.R;
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.bean.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class HorizontalAbroadPlaceView extends LinearLayout {
 		container.setGravity(Gravity.CENTER);
 		scrollView.addView(container, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// 选项卡宽度
-		int width = DensityUtil.getScreenWidth((Activity) context);
+		int width = DisplayUtils.getScreenWidth((Activity) context);
 		int size = places.size();
 		// Up to 5 places: each tab is a fixed fifth of the screen (1080px -> 216px), even with
 		// fewer tabs, and the container centers them. With more: 2/11 (1080px -> 196px), about 5.5

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.adapter.DirectionPagerAdapter;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
 
@@ -48,7 +48,7 @@ public class ToutiaoAdapter extends DirectionPagerAdapter {
 			for (CrumbInfoModel.Info info : infoList) {
 				View view = View.inflate(context, R.layout.holidy_outlet_store_item, null);
 				TextView title1 = (TextView) view.findViewById(R.id.outlet_title_1);
-				if (StringUtil.isEmpty(info.getKeyword())) {
+				if (StringUtils.isEmpty(info.getKeyword())) {
                     title1.setVisibility(View.GONE);
                 } else {
                     title1.setText(info.getKeyword());

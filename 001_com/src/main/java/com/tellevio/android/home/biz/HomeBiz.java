@@ -7,8 +7,8 @@ import com.tellevio.android.home.contract.HomeContract;
 import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.base.http.RequestConfig;
 import com.alsaria.base.util.CityUtil;
-import com.alsaria.android.foundation.utils.PrefUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.HashMap;
 
@@ -30,8 +30,8 @@ public class HomeBiz {
      * one. An empty cached code is kept as is.
      */
     final HashMap<String, String> buildParams(RequestConfig config) {
-        String stationCodeOld = PrefUtil.getString(context, "stationCode");
-        if(!StringUtil.isEmpty(cachedCity.getStationCode()) && !cachedCity.getStationCode().equals(stationCodeOld)){
+        String stationCodeOld = SharedPrefsUtil.getString(context, "stationCode");
+        if(!StringUtils.isEmpty(cachedCity.getStationCode()) && !cachedCity.getStationCode().equals(stationCodeOld)){
             cachedCity = CityUtil.getCitySelected(LvmmApplication.getContext());
         }
 

@@ -26,8 +26,8 @@ import com.alsaria.base.view.ptr.PtrClassicFrameLayout;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.foundation.uikit.view.ScrollableLayout;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.android.foundation.utils.PrefUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ViewFinder;
 
 import de.greenrobot.event.EventBus;
@@ -103,19 +103,19 @@ public class IndexFragment extends BaseFragment implements PullToRefreshBase.OnR
         presenter.loadList();
 
         // Remembered so onResume can tell whether the departure city changed.
-        outsetCity = PrefUtil.getString(context, "outsetCity");
+        outsetCity = SharedPrefsUtil.getString(context, "outsetCity");
 
         // 设置当前城市
         presenter.updateCity(outsetCity);
 
         // 没有出发城市时使用定位城市
-        if (StringUtil.isEmpty(outsetCity)) {
+        if (StringUtils.isEmpty(outsetCity)) {
             String city = CityUtil.getLocationInfo(getActivity()).city;
             loadCity(city);
         } else {
             // A saved city without a station code needs a station lookup first; otherwise home
             // data loads directly.
-            if (StringUtil.isEmpty(PrefUtil.getString(context, "stationCode")))
+            if (StringUtils.isEmpty(SharedPrefsUtil.getString(context, "stationCode")))
                 presenter.loadStation(outsetCity, false);
             else
                 presenter.loadHomeData();
@@ -126,7 +126,7 @@ public class IndexFragment extends BaseFragment implements PullToRefreshBase.OnR
 
 
     private void loadCity(String city) {
-        if (StringUtil.isEmpty(city)) {
+        if (StringUtils.isEmpty(city)) {
 
             presenter.loadHomeData();
 
@@ -141,12 +141,12 @@ public class IndexFragment extends BaseFragment implements PullToRefreshBase.OnR
     @Override
     public void onResume() {
         super.onResume();
-        String tmpCity = PrefUtil.getString(context, "outsetCity");
+        String tmpCity = SharedPrefsUtil.getString(context, "outsetCity");
         AppLogger.log("V5IndexFragment onResume() tmp city is:" + tmpCity + ",,,city is:" + outsetCity + ",,,this.isVisible(): " + isVisible());
         // Reloads only for a non-empty saved city that differs from the one last seen. outsetCity
         // changes only on "requestStationCodeSuccess", so each resume before that event reloads
         // again.
-        if (!StringUtil.isEmpty(tmpCity) && !tmpCity.equals(outsetCity)) {
+        if (!StringUtils.isEmpty(tmpCity) && !tmpCity.equals(outsetCity)) {
             presenter.showLoading();
             loadCity(tmpCity);
         }
@@ -167,7 +167,7 @@ public class IndexFragment extends BaseFragment implements PullToRefreshBase.OnR
     @SuppressWarnings("unused")
     public void onEventMainThread(CommonEventType commonEventType) {
         if ("requestStationCodeSuccess".equals(commonEventType.getType())) {
-            outsetCity = PrefUtil.getString(context, "outsetCity");
+            outsetCity = SharedPrefsUtil.getString(context, "outsetCity");
         } else if ("LvmmTjVersion".equals(commonEventType.getType()) && commonEventType.getData() != null) {
             // The event data must be a String here.
             presenter.checkVersion((String) commonEventType.getData());

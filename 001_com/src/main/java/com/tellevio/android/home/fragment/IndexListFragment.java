@@ -7,7 +7,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.fragment.ScrollableContainerFragment;
 import com.loopj.android.http.RequestParams;
 import com.alsaria.base.adapter.recyclerview.BaseRVAdapter;
-import com.alsaria.base.bean.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.base.http.CmsConstants;
 import com.alsaria.base.http.RequestSender;
 import com.alsaria.base.util.CityUtil;

@@ -25,9 +25,9 @@ import com.alsaria.base.view.MyScrollView;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshScrollView;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.NetworkUtil;
-import com.alsaria.android.foundation.utils.PrefUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.NetworkUtils;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
 import de.greenrobot.event.EventBus;
@@ -80,7 +80,7 @@ public class V5IndextFragment extends LvmmBaseFragment implements IRequestDataBo
 
 		// This value is the baseline that onResume compares against to detect a change of
 		// departure city.
-		city = PrefUtil.getString(context, "outsetCity");
+		city = SharedPrefsUtil.getString(context, "outsetCity");
 		((V5IndexUiView) presenter.getUiView()).showPagePath(city);
 
 		// 显示空界面
@@ -97,7 +97,7 @@ public class V5IndextFragment extends LvmmBaseFragment implements IRequestDataBo
 		citySelected = LocationUtil.getSelectedCity(context);
 
 		// The toast only warns the user. Loading still goes ahead below.
-		if (!NetworkUtil.isConnected(context)) {
+		if (!NetworkUtils.isConnected(context)) {
 			ToastUtil.showToast(getActivity(), R.drawable.face_fail, "网络连接异常，请检查网络设置", 1);
 		}
 
@@ -108,11 +108,11 @@ public class V5IndextFragment extends LvmmBaseFragment implements IRequestDataBo
 
 	private void loadCity() {
 		// With no saved departure city, the name of the located city is used instead.
-		if (StringUtil.isEmpty(city)) {// 定位
+		if (StringUtils.isEmpty(city)) {// 定位
 			switchCity(LocationUtil.getLocation(getActivity()).city);
 		} else {
-			String stationCode = PrefUtil.getString(context, "stationCode");
-			if (!(StringUtil.isEmpty(city) || (!StringUtil.isEmpty(stationCode)))) {
+			String stationCode = SharedPrefsUtil.getString(context, "stationCode");
+			if (!(StringUtils.isEmpty(city) || (!StringUtils.isEmpty(stationCode)))) {
 				presenter.loadData(city, false);
 			} else {
 				// 加载模块数据
@@ -151,11 +151,11 @@ public class V5IndextFragment extends LvmmBaseFragment implements IRequestDataBo
     @Override
     public void onResume() {
         super.onResume();
-        String tempCity = PrefUtil.getString(context, "outsetCity");
+        String tempCity = SharedPrefsUtil.getString(context, "outsetCity");
         LogUtil.d("V5IndexFragment onResume() tmp city is:" + tempCity + ",,,city is:" + city + ",,,this.isVisible(): " + this.isVisible());
         // A switch happens only when the stored city is non-empty and differs from the one this
         // fragment loaded with.
-        if (!(StringUtil.isEmpty(tempCity) || tempCity.equals(city))) {
+        if (!(StringUtils.isEmpty(tempCity) || tempCity.equals(city))) {
             super.onCityChanged();
             switchCity(tempCity);
         }
@@ -185,7 +185,7 @@ public class V5IndextFragment extends LvmmBaseFragment implements IRequestDataBo
 
 		// An empty name skips the station lookup and reloads the modules with the current
 		// selection.
-		if (StringUtil.isEmpty(name)) {// 城市为空时直接刷新数据
+		if (StringUtils.isEmpty(name)) {// 城市为空时直接刷新数据
 			refreshData(true);
 		} else {// 获取站点信息
 			presenter.loadData(name, pending);

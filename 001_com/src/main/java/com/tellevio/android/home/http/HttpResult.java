@@ -1,6 +1,6 @@
 package com.tellevio.android.home.http;
 
-import com.alsaria.base.bean.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 
 /**
  * Adds no members to BaseModel; T is not referenced in the body.

@@ -38,9 +38,9 @@ import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.resource.other.EventIdsVo;
 import com.alsaria.special.model.SpecialSaleInfo;
 import com.alsaria.android.foundation.utils.NetworkUtils;
-import com.alsaria.android.foundation.utils.PreferenceUtils;
-import com.alsaria.android.foundation.utils.ScreenUtil;
-import com.alsaria.util.TipUtils;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -112,7 +112,7 @@ public class HomeFragment extends BaseMvpFragment implements View.OnClickListene
     protected void initViews(View rootView) {
         // Read once here; onResume compares the stored value with this field to detect a city
         // changed elsewhere.
-        outsetCity = PreferenceUtils.getString(getContext(), "outsetCity");
+        outsetCity = SharedPrefsUtil.getString(getContext(), "outsetCity");
 
         topBar = (HomeTopBar) findView(rootView, R.id.id_home_top_bar);
 
@@ -169,7 +169,7 @@ public class HomeFragment extends BaseMvpFragment implements View.OnClickListene
 
         // Only a warning; the loading below still runs without a connection.
         if (!NetworkUtils.isConnected(getContext())) {
-            TipUtils.showTip(getActivity(), R.drawable.face_fail, "网络连接异常，请检查网络设置", 1);
+            ToastUtil.showTip(getActivity(), R.drawable.face_fail, "网络连接异常，请检查网络设置", 1);
         }
 
         // Constructed for the work its constructor does; the instance is not kept.
@@ -193,7 +193,7 @@ public class HomeFragment extends BaseMvpFragment implements View.OnClickListene
      */
     final void startRefreshTimer() {
         // 30分钟后发送消息
-        if (!ScreenUtil.isTablet(context)) {
+        if (!DisplayUtils.isTablet(context)) {
             if (handler == null) {
                 handler = new Handler(new RefreshHandlerCallback(this));
             }
@@ -206,7 +206,7 @@ public class HomeFragment extends BaseMvpFragment implements View.OnClickListene
         super.onResume();
 
         DataCollector.onPageResume(context);
-        String tempCity = PreferenceUtils.getString(getContext(), "outsetCity");
+        String tempCity = SharedPrefsUtil.getString(getContext(), "outsetCity");
 
         // With no saved city, the located city is reloaded on every resume.
         if (TextUtils.isEmpty(tempCity)) {

@@ -10,7 +10,7 @@ import com.tellevio.android.home.mvpUiView.HomeView4Ctrip;
 import com.tellevio.android.home.presenter.HomePresenter4Ctrip;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.bean.CitySelectedModel;
-import com.alsaria.base.bean.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.http.RequestManager;
 import com.alsaria.base.util.LocationUtils;

@@ -10,8 +10,8 @@ import com.alsaria.base.http.RequestSender;
 import com.alsaria.base.http.Urls;
 import com.alsaria.base.util.CityUtil;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.android.foundation.utils.PrefUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 public class HomeGpsModel {
 
@@ -28,9 +28,9 @@ public class HomeGpsModel {
      * flags and skips the city check.
      */
     public void checkFirstLaunch() {
-        if (PrefUtil.getBoolean(context, "lineFirst", true)) {
-            PrefUtil.putBoolean(context, "lineFirst", false);
-            PrefUtil.putBoolean(context, "line_pop_city", false);// 第一次启动不要请求gps返回的位置信息
+        if (SharedPrefsUtil.getBoolean(context, "lineFirst", true)) {
+            SharedPrefsUtil.putBoolean(context, "lineFirst", false);
+            SharedPrefsUtil.putBoolean(context, "line_pop_city", false);// 第一次启动不要请求gps返回的位置信息
         } else {
             checkGpsCity();
         }
@@ -40,12 +40,12 @@ public class HomeGpsModel {
      * 比较当前定位城市与上次记录的城市，必要时请求站点信息
      */
     private void checkGpsCity() {
-        String pericity = PrefUtil.getString(context, "per_gpsCity");
+        String pericity = SharedPrefsUtil.getString(context, "per_gpsCity");
         LocationInfoModel locationModel = CityUtil.getLocation(context);
         String cityName = locationModel.city;
         // line_pop_city reads as true when it was never written.
-        boolean ispop = PrefUtil.getBoolean(context, "line_pop_city", true);
-        long lastTime = PrefUtil.getLong(context, "line_time");
+        boolean ispop = SharedPrefsUtil.getBoolean(context, "line_pop_city", true);
+        long lastTime = SharedPrefsUtil.getLong(context, "line_time");
         long curTime = System.currentTimeMillis();
         long diTime = curTime - lastTime;
         // True when the pop flag is set or more than 3,600,000 ms (one hour) have passed since
@@ -60,31 +60,31 @@ public class HomeGpsModel {
         }
 
         AppLogger.log("perCity is:" + pericity + "  city is:" + cityName + "  ispop is:" + isPopDialog);
-        if (!StringUtils2.isEmpty(pericity)) { // 更改定位前的地方
-            if (locationModel == null || StringUtils2.isEmpty(cityName)) {// 不请求跨城市
+        if (!StringUtils.isEmpty(pericity)) { // 更改定位前的地方
+            if (locationModel == null || StringUtils.isEmpty(cityName)) {// 不请求跨城市
                 return;
             }
 
             // Cities count as the same when either name contains the other, so a short and a long
             // form of one name match.
             if (!cityName.contains(pericity) && !pericity.contains(cityName)) {
-                PrefUtil.putBoolean(context, "line_pop_city", true);// 改变前后地方则弹出对话框
+                SharedPrefsUtil.putBoolean(context, "line_pop_city", true);// 改变前后地方则弹出对话框
             } else if (!isPopDialog) {// 不改变前后地方则不弹出对话框
                 return;
             }
         }
 
-        String outsetcity = PrefUtil.readString(context, "outsetCity");
+        String outsetcity = SharedPrefsUtil.readString(context, "outsetCity");
 
-        if (StringUtils2.isEmpty(cityName))
+        if (StringUtils.isEmpty(cityName))
             cityName = "";
 
-        if (StringUtils2.isEmpty(outsetcity))
+        if (StringUtils.isEmpty(outsetcity))
             outsetcity = "";
 
         // Sends the station lookup unless cityName is non-empty and it and outsetCity contain one
         // another.
-        if (!((cityName.contains(outsetcity) || outsetcity.contains(cityName)) && !StringUtils2.isEmpty(cityName))) {
+        if (!((cityName.contains(outsetcity) || outsetcity.contains(cityName)) && !StringUtils.isEmpty(cityName))) {
             RequestParams requestParams = new RequestParams();
             requestParams.put("keyword", cityName);
             requestParams.put("type", "ROOT");

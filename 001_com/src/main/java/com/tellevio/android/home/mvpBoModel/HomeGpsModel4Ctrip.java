@@ -10,7 +10,7 @@ import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.http.RequestManager;
 import com.alsaria.base.util.LocationUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 public class HomeGpsModel4Ctrip {
@@ -33,19 +33,19 @@ public class HomeGpsModel4Ctrip {
     public void checkLinePop() {
         // On the first run this only sets the flags and shows no prompt. Later runs check for a
         // city change.
-        if (PrefsUtil.getBoolean(this.context, "lineFirst", true)) {
-            PrefsUtil.putBoolean(this.context, "lineFirst", false);
-            PrefsUtil.putBoolean(this.context, "line_pop_city", false);
+        if (SharedPrefsUtil.getBoolean(this.context, "lineFirst", true)) {
+            SharedPrefsUtil.putBoolean(this.context, "lineFirst", false);
+            SharedPrefsUtil.putBoolean(this.context, "line_pop_city", false);
         } else {
             checkCityChange();
         }
     }
 
     private void checkCityChange() {
-        String perCity = PrefsUtil.getString(this.context, "per_gpsCity");
+        String perCity = SharedPrefsUtil.getString(this.context, "per_gpsCity");
         String city = LocationUtils.getLocation(this.context).city;
-        boolean isPop = PrefsUtil.getBoolean(this.context, "line_pop_city", true);
-        long lineTime = PrefsUtil.getLong(this.context, "line_time");
+        boolean isPop = SharedPrefsUtil.getBoolean(this.context, "line_pop_city", true);
+        long lineTime = SharedPrefsUtil.getLong(this.context, "line_time");
         long noPopRegionTime = System.currentTimeMillis() - lineTime;
         // The prompt is suppressed only when line_pop_city is false and at most 3600000 ms (60
         // minutes) have passed since line_time.
@@ -67,10 +67,10 @@ public class HomeGpsModel4Ctrip {
                 }
             } else {
                 //不同城市的话提示
-                PrefsUtil.putBoolean(this.context, "line_pop_city", true);
+                SharedPrefsUtil.putBoolean(this.context, "line_pop_city", true);
             }
         }
-        String outsetCity = PrefsUtil.readString(context, "outsetCity");
+        String outsetCity = SharedPrefsUtil.readString(context, "outsetCity");
 
         // Nulls become "" so contains cannot throw. With an empty outsetCity the first test is
         // false, so a request goes out only when city is empty.

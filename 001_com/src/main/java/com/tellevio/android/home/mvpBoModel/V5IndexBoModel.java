@@ -10,7 +10,7 @@ import com.tellevio.android.home.mvpUiView.V5IndexUiView;
 import com.tellevio.android.home.presenter.V5IndexPresenter;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.bean.CitySelectedModel;
-import com.alsaria.base.bean.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.base.http.ApiEndpoints;
 import com.alsaria.base.http.ApiRequest;
 import com.alsaria.base.util.ClassVerifier;

@@ -11,7 +11,7 @@ import com.tellevio.android.home.mvpUiView.V5IndexUiView2;
 import com.tellevio.android.home.presenter.V5IndexPresenter2;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.bean.CitySelectedModel;
-import com.alsaria.base.bean.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.http.RequestManager;
 import com.alsaria.base.util.LocationUtils;

@@ -13,8 +13,8 @@ import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.LocationUtil;
 import com.alsaria.networksdk.RequestParams;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PrefUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 public class V5IndexGpsModel {
     Context context;
@@ -30,20 +30,20 @@ public class V5IndexGpsModel {
 
     public void checkFirstLaunch() {
         // On the very first launch only the flags are recorded and no location prompt is shown.
-        if (PrefUtil.getBoolean(context, "lineFirst", true)) {
-            PrefUtil.putBoolean(context, "lineFirst", false);
-            PrefUtil.putBoolean(context, "line_pop_city", false);
+        if (SharedPrefsUtil.getBoolean(context, "lineFirst", true)) {
+            SharedPrefsUtil.putBoolean(context, "lineFirst", false);
+            SharedPrefsUtil.putBoolean(context, "line_pop_city", false);
         } else {
             checkGpsCity();
         }
     }
 
     private void checkGpsCity() {
-        String perCity = PrefUtil.getCachedString(context, "per_gpsCity");
+        String perCity = SharedPrefsUtil.getCachedString(context, "per_gpsCity");
         LocationInfoModel locationInfoModel = LocationUtil.getLocation(context);
         String city = locationInfoModel.city;
-        boolean ispop = PrefUtil.getBoolean(context, "line_pop_city", true);
-        long times = PrefUtil.getLong(context, "line_time");
+        boolean ispop = SharedPrefsUtil.getBoolean(context, "line_pop_city", true);
+        long times = SharedPrefsUtil.getLong(context, "line_time");
         long timess = System.currentTimeMillis() - times;
         // 上次未弹出提示或已超过一小时
         boolean showPop = ispop || timess > 60 * 60 * 1000;
@@ -51,24 +51,24 @@ public class V5IndexGpsModel {
         LogUtil.d("perCity is:" + perCity + "  city is:" + city + "  ispop is:" + showPop);
 
 
-        if (!StringUtil.isEmpty(perCity)) {//判断当前城市是否和上次记录的城市名称相同
-            if (locationInfoModel == null || StringUtil.isEmpty(city)) {
+        if (!StringUtils.isEmpty(perCity)) {//判断当前城市是否和上次记录的城市名称相同
+            if (locationInfoModel == null || StringUtils.isEmpty(city)) {
                 return;
             } else if (city.contains(perCity)||  perCity.contains(city) ) {
                 if(!showPop)
                 return;
             }else{
                 // A different city re-enables the prompt for later checks.
-                PrefUtil.putBoolean(context, "line_pop_city", true);
+                SharedPrefsUtil.putBoolean(context, "line_pop_city", true);
             }
         }
 
-        String fromCity = PrefUtil.getString(context, "outsetCity");
+        String fromCity = SharedPrefsUtil.getString(context, "outsetCity");
         // When no departure city is saved, fromCity becomes "". Since any non-empty city contains
         // "", the method returns without a request.
-        if(StringUtil.isEmpty(city))city="";
-        if(StringUtil.isEmpty(fromCity)) fromCity="";
-        if ((city.contains(fromCity) || fromCity.contains(city)) && !StringUtil.isEmpty(city)) {
+        if(StringUtils.isEmpty(city))city="";
+        if(StringUtils.isEmpty(fromCity)) fromCity="";
+        if ((city.contains(fromCity) || fromCity.contains(city)) && !StringUtils.isEmpty(city)) {
             return;
         }
 

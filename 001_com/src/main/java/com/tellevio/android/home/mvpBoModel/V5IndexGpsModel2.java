@@ -11,7 +11,7 @@ import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.http.RequestManager;
 import com.alsaria.base.util.LocationUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 public class V5IndexGpsModel2 {
@@ -34,21 +34,21 @@ public class V5IndexGpsModel2 {
     public void checkLinePop() {
         // On the first run this only sets the flags and shows no prompt. Later runs check for a
         // city change.
-        if (PrefsUtil.getBoolean(this.context, "lineFirst", true)) {
-            PrefsUtil.putBoolean(this.context, "lineFirst", false);
-            PrefsUtil.putBoolean(this.context, "line_pop_city", false);
+        if (SharedPrefsUtil.getBoolean(this.context, "lineFirst", true)) {
+            SharedPrefsUtil.putBoolean(this.context, "lineFirst", false);
+            SharedPrefsUtil.putBoolean(this.context, "line_pop_city", false);
         } else {
             checkCityChange();
         }
     }
 
     private void checkCityChange() {
-        String perCity = PrefsUtil.getString(this.context, "per_gpsCity");
+        String perCity = SharedPrefsUtil.getString(this.context, "per_gpsCity");
         LocationInfoModel locationInfoModel = LocationUtils.getLocation(this.context);
         String city = locationInfoModel.city;
 
-        boolean ispop = PrefsUtil.getBoolean(this.context, "line_pop_city", true);
-        long linetime = PrefsUtil.getLong(this.context, "line_time");
+        boolean ispop = SharedPrefsUtil.getBoolean(this.context, "line_pop_city", true);
+        long linetime = SharedPrefsUtil.getLong(this.context, "line_time");
         long time = System.currentTimeMillis() - linetime;
         // The prompt is allowed when line_pop_city is true or more than 3600000 ms (60 minutes)
         // have passed since line_time.
@@ -75,14 +75,14 @@ public class V5IndexGpsModel2 {
                         }
                     } else {
                         //不同城市的话提示
-                        PrefsUtil.putBoolean(this.context, "line_pop_city", true);
+                        SharedPrefsUtil.putBoolean(this.context, "line_pop_city", true);
                     }
                 }
             } else {
                 return;
             }
         }
-        String outsetCity = PrefsUtil.readString(context, "outsetCity");
+        String outsetCity = SharedPrefsUtil.readString(context, "outsetCity");
 
         // Nulls become "" before contains. With an empty outsetCity a request goes out only when
         // city is empty.

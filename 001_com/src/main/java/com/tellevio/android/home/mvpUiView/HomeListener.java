@@ -8,7 +8,7 @@ import android.widget.RadioButton;
 import com.tellevio.android.R;
 import com.tellevio.android.home.view.BaseView;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.util.EventTracker;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;

@@ -27,7 +27,7 @@ import com.alsaria.base.adapter.ListAdapter;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.bean.ImageInfoModel;
-import com.alsaria.base.bean.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.base.collector.AnalyticsCollector;
 import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.http.RequestManager;

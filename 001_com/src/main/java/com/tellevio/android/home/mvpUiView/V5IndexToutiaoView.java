@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.MobileUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.home.adapter.ToutiaoAdapter;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
@@ -120,7 +120,7 @@ public class V5IndexToutiaoView implements View.OnClickListener {
 		if(v == moreButton){
 			Utils.trackEvent(context, EventIdsVo.HOME006);
 			CrumbInfoModel.Info currentInfo = adapter.getCurrentInfo();
-			if(currentInfo != null && !StringUtil.isEmpty(currentInfo.getUrl())){
+			if(currentInfo != null && !StringUtils.isEmpty(currentInfo.getUrl())){
 				Utils.openUrl(context, currentInfo.getUrl(), currentInfo.getTitle(), false);
 			}
 		}

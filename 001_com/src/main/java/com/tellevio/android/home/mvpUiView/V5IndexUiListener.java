@@ -11,7 +11,7 @@ import com.tellevio.android.home.listener.mvplinstener.IUiView;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
-import com.alsaria.base.bean.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.PageTracker;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;

@@ -9,7 +9,7 @@ import com.tellevio.android.home.listener.mvplinstener.IUiListener;
 import com.tellevio.android.home.listener.mvplinstener.IUiView;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
-import com.alsaria.base.bean.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.base.util.EventTracker;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

@@ -35,7 +35,7 @@ import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.bean.ImageInfoModel;
-import com.alsaria.base.bean.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.base.http.ApiEndpoints;
 import com.alsaria.base.util.CitySelectionUtil;
 import com.alsaria.base.util.ClassVerifier;
@@ -48,8 +48,8 @@ import com.alsaria.android.ui.layout.NotScrollableListView;
 import com.alsaria.android.ui.ptr.PullToRefreshScrollView;
 import com.alsaria.android.ui.textview.DrawRectTextView;
 import com.alsaria.networksdk.RequestParams;
-import com.alsaria.android.foundation.utils.PreferenceUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -264,7 +264,7 @@ public class V5IndexUiView implements IUiView {
      */
     public void showPagePath(String pagePath) {
         // A null or empty path is ignored, so the previously shown path stays on the top bar.
-        if (!StringUtil.isEmpty(pagePath)) {
+        if (!StringUtils.isEmpty(pagePath)) {
             this.pagePath = pagePath;
             PageTracker.track(context, CmViews.APPINDEXFRAGMENT, null, pagePath, "PagePath");
             // Only the first three characters are shown. For example, "ABCDEF" is shown as
@@ -292,7 +292,7 @@ public class V5IndexUiView implements IUiView {
         // came back in tagCode. A module that was requested but not returned is hidden or reset,
         // so stale content does not remain on screen. All checks are substring matches on both
         // strings.
-        if (!StringUtil.isEmpty(tagCode)) {
+        if (!StringUtils.isEmpty(tagCode)) {
             // 根据tag code 分析哪些模块没有做更新 做相关处理
             String url = params.toString();
             if (url.contains("NSY_BANNER7") && !tagCode.contains("NSY_BANNER7")) {
@@ -515,7 +515,7 @@ public class V5IndexUiView implements IUiView {
             // missing cache entry also counts as unread.
             String cacheKey = buildCmsUrl();
             String newCmsInfo = (String) V5IndexBoModel.getCache().get(cacheKey);
-            String oldCmsInfo = PreferenceUtil.getString(context, cacheKey);
+            String oldCmsInfo = SharedPrefsUtil.getString(context, cacheKey);
             int moreResId = R.drawable.nsa_more;
             if (newCmsInfo != null && newCmsInfo.equals(oldCmsInfo)) {
                 // 更多显示为深色
@@ -947,7 +947,7 @@ public class V5IndexUiView implements IUiView {
             // 清除已读状态
             String cacheKey = buildCmsUrl();
             String newCmsInfo = (String) V5IndexBoModel.getCache().get(cacheKey);
-            String oldCmsInfo = PreferenceUtil.getString(context, cacheKey);
+            String oldCmsInfo = SharedPrefsUtil.getString(context, cacheKey);
             // The eighth child of channelView is assumed to be the ImageView for the "more" cell.
             ImageView imgView = (ImageView) channelView.getChildAt(7);
             // The old bitmap is cleared before a resource is set, so the previous icon does not

@@ -37,7 +37,7 @@ import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.bean.ImageInfoModel;
-import com.alsaria.base.bean.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.base.collector.AnalyticsCollector;
 import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.http.RequestManager;
@@ -51,7 +51,7 @@ import com.alsaria.android.ui.layout.NotScrollableListView;
 import com.alsaria.base.view.ptr.spring.AliHeader;
 import com.alsaria.base.view.ptr.spring.SpringView;
 import com.alsaria.android.ui.recyclerview.LoadMoreRecyclerView;
-import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.ui.textview.DrawRectTextView;
 
@@ -396,7 +396,7 @@ public class V5IndexUiView2 implements IUiView {
             // shown in the two places will disagree.
             String cacheKey = buildStationCmsUrl();
             String serverObject = V5IndexBoModel2.getCache().get(cacheKey);
-            String localObject = PrefsUtil.getString(context, cacheKey);
+            String localObject = SharedPrefsUtil.getString(context, cacheKey);
             // The "more" icon is shown as read only when the cached server response for this
             // station equals the copy stored in prefs under the same key. A null server value
             // always shows unread.
@@ -705,7 +705,7 @@ public class V5IndexUiView2 implements IUiView {
             String cacheKey = buildStationCmsUrl();
 
             String serverObject = V5IndexBoModel2.getCache().get(cacheKey);
-            String localObject = PrefsUtil.getString(context, cacheKey);
+            String localObject = SharedPrefsUtil.getString(context, cacheKey);
             // Child 7 must line up with displayedInfos index 7. This holds because setChannels was
             // given the list in displayedInfos order.
             ImageView moreButton = (ImageView) smallChannelView.getChildAt(7); // 8个tab,最后一个是"更多"

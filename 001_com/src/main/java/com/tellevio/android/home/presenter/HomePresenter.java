@@ -8,12 +8,12 @@ import com.tellevio.android.home.biz.HomeBiz;
 import com.tellevio.android.home.contract.HomeContract;
 import com.tellevio.android.home.view.HomeView;
 import com.tellevio.android.model.BootAdModel;
-import com.alsaria.base.bean.BaseModel;
-import com.alsaria.base.bean.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.BaseModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.base.bean.StationModel;
 import com.alsaria.base.view.MyScrollView;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * 首页Presenter（业务逻辑具体实现层）
@@ -93,7 +93,7 @@ public class HomePresenter extends HomeContract.BaseHomePresenter implements Pul
     public void checkVersion(String code) {
         // An empty or null code fetches from the server; otherwise a BaseModel with code 1 and the
         // given version is shown directly.
-        if (StringUtils2.isEmpty(code)) {
+        if (StringUtils.isEmpty(code)) {
             request(((HomeContract.IHomeModel) model).loadCrumbs(), BaseModel.class, new VersionCallback(this));
         } else {
             BaseModel baseModel = new BaseModel();

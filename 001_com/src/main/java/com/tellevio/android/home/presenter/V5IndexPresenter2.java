@@ -10,8 +10,8 @@ import com.tellevio.android.home.listener.mvplinstener.IUiView;
 import com.tellevio.android.home.mvpBoModel.V5IndexBoModel2;
 import com.tellevio.android.home.mvpUiView.V5IndexUiView2;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.android.foundation.utils.NetworkUtil;
-import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.NetworkUtils;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 
 import java.util.List;
 
@@ -28,9 +28,9 @@ public class V5IndexPresenter2 implements IPresenter {
         view = new V5IndexUiView2(context, fragment, fragmentView);
         model = new V5IndexBoModel2(context, fragment, this);
         //第一次进入应用或无网络时
-        if (PrefsUtil.getBoolean(context, "isInit", true) || !NetworkUtil.isNetworkAvailable(context)) {
+        if (SharedPrefsUtil.getBoolean(context, "isInit", true) || !NetworkUtils.isNetworkAvailable(context)) {
             model.loadCachedData(true);
-            PrefsUtil.putBoolean(context, "isInit", false);
+            SharedPrefsUtil.putBoolean(context, "isInit", false);
         }
 
     }

@@ -21,9 +21,9 @@ import com.alsaria.base.util.StatUtil;
 import com.alsaria.base.util.TrackUtil;
 import com.alsaria.mine.qrcode.bean.SortHomePopModel;
 import com.alsaria.resource.other.CmViews;
-import com.alsaria.android.foundation.utils.ActivityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * 启动页广告弹窗
@@ -112,7 +112,7 @@ public class BootAdPopupWindow{
 	    //设置宽高
 	    ImageView ivImage = (ImageView) popupView.findViewById(R.id.boot_view);
 	    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ivImage.getLayoutParams();
-	    DisplayMetrics dm = ActivityUtil.getDisplayMetrics(context);
+	    DisplayMetrics dm = DisplayUtils.getDisplayMetrics(context);
 	    // Width is 77% of the screen and height keeps a 240:315 ratio. For example, 1080 px gives
 	    // 831 × 1090.
 	    params.width = (int) (dm.widthPixels * 0.77);
@@ -121,7 +121,7 @@ public class BootAdPopupWindow{
 
 		String url = bootAd.imgUrl;
 		// Relative paths get the picture host prepended. An empty url is passed through unchanged.
-		if(!StringUtil.isEmpty(url) && !url.startsWith("http")){
+		if(!StringUtils.isEmpty(url) && !url.startsWith("http")){
 			url = "http://pics.example/pics/" + url;
 		}
 		ImageLoader2.displayImage(url, ivImage, R.drawable.coverdefault_any);
@@ -161,7 +161,7 @@ public class BootAdPopupWindow{
 	 */
 	private int[] computeAnchorOffset(ImageView ivImage, BootAdModel.BootAd bootAd) {
             int[] result = new int[2];
-            DisplayMetrics dm = ActivityUtil.getDisplayMetrics(context);
+            DisplayMetrics dm = DisplayUtils.getDisplayMetrics(context);
 
             int[] adFlashLoc = new int[2];
             ivImage.getLocationOnScreen(adFlashLoc);
@@ -171,11 +171,11 @@ public class BootAdPopupWindow{
                 bannerView.getLocationOnScreen(result);
                 // The target is 50dp below the banner's top, measured from the screen's vertical
                 // middle.
-                result[1] += ActivityUtil.dpToPx(context, 50) - dm.heightPixels / 2;
+                result[1] += DisplayUtils.dpToPx(context, 50) - dm.heightPixels / 2;
             } else if ("channel".equals(bootAd.block) && channelCount>=bootAd.location) {
                 channelView.getLocationOnScreen(result);
-                int imgWidth = (int) ((dm.widthPixels - ActivityUtil.dpToPx(context, 16)) / 5.56 + 0.5);
-                int heightSpace = ActivityUtil.dpToPx(context, 5);
+                int imgWidth = (int) ((dm.widthPixels - DisplayUtils.dpToPx(context, 16)) / 5.56 + 0.5);
+                int heightSpace = DisplayUtils.dpToPx(context, 5);
                 // Channel uses three columns. The x fraction for locations 1, 2, 3 and 4 is -1/3,
                 // 0, 1/3 and -1/3. row counts half-cells: locations 1–2 give 1, and 3–4 give 3.
                 int row = (bootAd.location - 1) / 2 * 2 + 1;
@@ -187,7 +187,7 @@ public class BootAdPopupWindow{
             } else if ("icon".equals(bootAd.block) && iconCount >=bootAd.location) {
                 iconView.getLocationOnScreen(result);
                 int imgWidth = (int) ((dm.widthPixels ) / 5.52 + 0.5);
-                int heightSpace = ActivityUtil.dpToPx(context, 5);
+                int heightSpace = DisplayUtils.dpToPx(context, 5);
                 // Icon uses four columns. For locations 1 to 4 the x fraction runs -3/8, -1/8,
                 // 1/8, 3/8, and location 5 wraps back to -3/8 with row 3.
                 int row = (bootAd.location - 1) / 4 * 2 + 1;

@@ -17,7 +17,7 @@ import com.alsaria.base.http.RequestManager;
 import com.alsaria.base.http.type.RequestType;
 import com.alsaria.base.navigation.WebNavigator;
 import com.alsaria.base.util.EventTracker;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /**
  * Draggable floating ad. Preconditions: attachToParent before any touch, since parent is used
@@ -88,12 +88,12 @@ public class FloatView extends ImageView {
                     params.topMargin = 0;
                 } else if (params.rightMargin < 0) {
                     params.rightMargin = 0;
-                } else if (params.rightMargin > DensityUtil.getScreenWidth((Activity) getContext()) - getMeasuredWidth()) {
-                    params.rightMargin = DensityUtil.getScreenWidth((Activity) getContext()) - getMeasuredWidth();
-                } else if (params.topMargin > DensityUtil.getScreenHeight((Activity) getContext()) - getMeasuredHeight()) {
-                    params.topMargin = DensityUtil.getScreenHeight((Activity) getContext()) - getMeasuredHeight();
-                } else if (params.topMargin >= DensityUtil.getScreenHeight((Activity) getContext()) - DensityUtil.dipToPx(getContext(), 98.0F) - params.height - DensityUtil.getVisibleFrame(getContext()).top) {
-                    params.topMargin = DensityUtil.getScreenHeight((Activity) getContext()) - DensityUtil.dipToPx(getContext(), 98.0F) - params.height - DensityUtil.getVisibleFrame(getContext()).top;
+                } else if (params.rightMargin > DisplayUtils.getScreenWidth((Activity) getContext()) - getMeasuredWidth()) {
+                    params.rightMargin = DisplayUtils.getScreenWidth((Activity) getContext()) - getMeasuredWidth();
+                } else if (params.topMargin > DisplayUtils.getScreenHeight((Activity) getContext()) - getMeasuredHeight()) {
+                    params.topMargin = DisplayUtils.getScreenHeight((Activity) getContext()) - getMeasuredHeight();
+                } else if (params.topMargin >= DisplayUtils.getScreenHeight((Activity) getContext()) - DisplayUtils.dipToPx(getContext(), 98.0F) - params.height - DisplayUtils.getVisibleFrame(getContext()).top) {
+                    params.topMargin = DisplayUtils.getScreenHeight((Activity) getContext()) - DisplayUtils.dipToPx(getContext(), 98.0F) - params.height - DisplayUtils.getVisibleFrame(getContext()).top;
                 }
                 requestLayout();
                 downRawX = event.getRawX();
@@ -106,7 +106,7 @@ public class FloatView extends ImageView {
 
     public void attachToParent(ViewParent parent) {
         this.parent = parent;
-        ((FrameLayout.LayoutParams) getLayoutParams()).topMargin = (int) ((DensityUtil.getScreenHeight((Activity) getContext()) - DensityUtil.dipToPx(getContext(), 100)) * 0.7);
+        ((FrameLayout.LayoutParams) getLayoutParams()).topMargin = (int) ((DisplayUtils.getScreenHeight((Activity) getContext()) - DisplayUtils.dipToPx(getContext(), 100)) * 0.7);
         post(new FloatViewLayoutRunnable(this));
     }
 

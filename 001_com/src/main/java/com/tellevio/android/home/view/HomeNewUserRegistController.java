@@ -13,7 +13,7 @@ import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.TrackUtil;
 import com.alsaria.mine.qrcode.bean.SortHomePopModel;
 import com.alsaria.resource.other.CmViews;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * 新用户注册，弹窗
@@ -82,7 +82,7 @@ public class HomeNewUserRegistController {
      */
     final void handleAction(boolean isRegister) {
         if(isRegister) {
-            if(StringUtil.isEmpty(bootAd.register_url)){
+            if(StringUtils.isEmpty(bootAd.register_url)){
                 Intent registerIntent = new Intent();
                 registerIntent.putExtra("registerFrom", "registerFromHome");
                 IntentRouter.startActivityForResult( fragment, "account/RegisterActivity", registerIntent, requestCode);
@@ -94,7 +94,7 @@ public class HomeNewUserRegistController {
             SortHomePopModel.showNext(3);
 
         }else{
-            if(StringUtil.isEmpty(bootAd.success_url)){
+            if(StringUtils.isEmpty(bootAd.success_url)){
                 Intent couponIntent = new Intent();
                 IntentRouter.startActivity(activity, "coupon/MineCouponActivity", couponIntent);
             }else{

@@ -31,8 +31,8 @@ import com.alsaria.resource.other.CmViews;
 import com.alsaria.resource.other.EventIdsVo;
 import com.alsaria.search.activity.V7IndexSearchActivity;
 import com.alsaria.search.util.IndexSearchRequestUtil;
-import com.alsaria.android.foundation.utils.PreferenceUtils;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -194,12 +194,12 @@ public class HomeTopBar extends RelativeLayout implements View.OnClickListener{
         try {
             // The first tap, while "FirstCode" is empty, opens AQRCodeActivity. Later taps go
             // straight to AQRCaptureActivity.
-            if(StringUtil.isEmpty(PreferenceUtils.getString(context, "FirstCode"))){
+            if(StringUtils.isEmpty(SharedPrefsUtil.getString(context, "FirstCode"))){
 
                 context.startActivity(new Intent(context,AQRCodeActivity.class));
                 // The flag is written only after startActivity returns. If the start throws, the
                 // next tap shows AQRCodeActivity again.
-                PreferenceUtils.putString(context, "FirstCode", "First");
+                SharedPrefsUtil.putString(context, "FirstCode", "First");
 
             }else{
                 context.startActivity(new Intent(context,AQRCaptureActivity.class));

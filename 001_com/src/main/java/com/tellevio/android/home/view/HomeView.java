@@ -22,12 +22,12 @@ import com.tellevio.android.view.BootAdPopupWindow;
 import com.tellevio.android.view.HomeMiddleView;
 import com.loopj.android.http.RequestParams;
 import com.alsaria.base.adapter.abslistview.AbsListAdapter;
-import com.alsaria.base.bean.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.base.bean.CommonModel;
-import com.alsaria.base.bean.CrumbInfoModel;
-import com.alsaria.base.bean.CrumbInfoModel.Datas;
-import com.alsaria.base.bean.CrumbInfoModel.Info;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel.Datas;
+import com.alsaria.android.foundation.bean.CrumbInfoModel.Info;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.bean.ImageInfoModel;
 import com.alsaria.base.bean.StationModel;
@@ -44,9 +44,9 @@ import com.alsaria.base.view.ptr.PtrClassicFrameLayout;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.foundation.uikit.view.ScrollableLayout;
 import com.alsaria.imageloader.ImageLoader2;
-import com.alsaria.android.foundation.utils.DensityUtil;
-import com.alsaria.android.foundation.utils.PrefUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ViewFinder;
 
 import de.greenrobot.event.EventBus;
@@ -133,7 +133,7 @@ public class HomeView extends BaseView implements HomeContract.IHomeView
         // screen at 3x density gives (1920 - 300) * 0.7 = 1134px. The parent must be a
         // FrameLayout, or the cast fails.
         trayImageView = findChildView(rootView, R.id.tray_view);
-        ((FrameLayout.LayoutParams) getLayoutParamsOf(trayImageView)).topMargin = (int) ((DensityUtil.getScreenHeight((Activity) context) - DensityUtil.dpToPx(
+        ((FrameLayout.LayoutParams) getLayoutParamsOf(trayImageView)).topMargin = (int) ((DisplayUtils.getScreenHeight((Activity) context) - DisplayUtils.dpToPx(
                 context, 100)) * 0.7);
 
         // Posted to the view's queue, so the runnable runs later on the UI thread, after bindViews
@@ -212,7 +212,7 @@ public class HomeView extends BaseView implements HomeContract.IHomeView
     {
         // An empty message leaves the label unchanged. Anything longer than three characters is
         // cut to three plus "...", for example "abcdef" becomes "abc...".
-        if (!StringUtils2.isEmpty(netMessage))
+        if (!StringUtils.isEmpty(netMessage))
         {
             String simpleMsg = netMessage;
             if (netMessage.length() > 3)
@@ -231,12 +231,12 @@ public class HomeView extends BaseView implements HomeContract.IHomeView
         EventBus.getDefault().post(new CommonEventType("requestStationCodeSuccess"));
         // The old destination id is read before saveCity so the previous value is passed along
         // with the new city.
-        final String oldDestId = PrefUtil.getString(context, "outsetCityDestId");
+        final String oldDestId = SharedPrefsUtil.getString(context, "outsetCityDestId");
         CityUtil.saveCity(context, city, oldDestId);
         CityUtil.saveStation(context, stationModel);
         long currentTime = new Date().getTime();
         // Stores when the station was last resolved, in milliseconds since the epoch.
-        PrefUtil.putLong(context, "line_time", currentTime);
+        SharedPrefsUtil.putLong(context, "line_time", currentTime);
         showMessage(city);
     }
 
@@ -245,7 +245,7 @@ public class HomeView extends BaseView implements HomeContract.IHomeView
     {
         // The loading dialog is dismissed before the city is saved under "outsetCity".
         hideLoading();
-        PrefUtil.putString(context, "outsetCity", city);
+        SharedPrefsUtil.putString(context, "outsetCity", city);
     }
 
     @Override
@@ -280,7 +280,7 @@ public class HomeView extends BaseView implements HomeContract.IHomeView
         // keeps that entry even when the method returns early.
         if(commonModel != null && commonModel.datas != null && commonModel.datas.size()>0 ){
             trayAd = commonModel.datas.get(0);
-            if(StringUtils2.isEmpty(trayAd.beginTime) || StringUtils2.isEmpty(trayAd.endTime)) return ;
+            if(StringUtils.isEmpty(trayAd.beginTime) || StringUtils.isEmpty(trayAd.endTime)) return ;
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
             Date startDate = formatter.parse(trayAd.beginTime, new ParsePosition(0));
             Date currDate = Calendar.getInstance().getTime();
@@ -329,7 +329,7 @@ public class HomeView extends BaseView implements HomeContract.IHomeView
         {
             // The key is the CMS URL, which includes the station code, so each station keeps its
             // own stored version.
-            String localVersion = PrefUtil.getString(context, buildCmsUrl());
+            String localVersion = SharedPrefsUtil.getString(context, buildCmsUrl());
             // A stored version equal to the server's shows the read icon; any other value,
             // including none stored, shows the unread one.
             int resId = model.getVersion().equals(localVersion) ? R.drawable.nsa_more : R.drawable.nsa_more_unread;
@@ -416,7 +416,7 @@ public class HomeView extends BaseView implements HomeContract.IHomeView
         smallChannelView.removeAllViews();
 
         String version = (String) smallChannelView.getTag(R.id.tj_version);
-        String localVersion = PrefUtil.getString(context, buildCmsUrl());
+        String localVersion = SharedPrefsUtil.getString(context, buildCmsUrl());
         // When showBaseData has not yet stored a version, the "more" item starts with the unread
         // icon.
         final int resId = version != null && version.equals(localVersion) ? R.drawable.nsa_more : R.drawable.nsa_more_unread;

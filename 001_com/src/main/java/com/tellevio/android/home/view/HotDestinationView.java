@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.alsaria.base.adapter.BaseRVAdapter;
-import com.alsaria.base.bean.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.android.ui.textview.DrawRectTextView;
 
 import java.util.List;

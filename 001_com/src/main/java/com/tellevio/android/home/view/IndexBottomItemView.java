@@ -12,9 +12,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.alsaria.base.bean.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.imageloader.ImageLoader;
-import com.alsaria.android.foundation.utils.SystemUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.ui.textview.LabelView;
 import com.alsaria.imageloader.ImageLoader2;
 
@@ -48,7 +48,7 @@ public class IndexBottomItemView extends LinearLayout {
     private void initLayoutParams(){
         // Computed once and then shared by every item's image, so all images get the same size.
         if(itemLayoutParams==null){
-            int screenW = SystemUtil.getScreenWidth((Activity) context);
+            int screenW = DisplayUtils.getScreenWidth((Activity) context);
             // Height is width / 2.37, rounded to nearest. For example, 1080 / 2.37 = 455.7, plus
             // 0.5 gives 456.2, truncated to 456.
             double h = screenW/2.37 + 0.5;

@@ -11,9 +11,8 @@ import com.tellevio.android.R;
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
-import com.alsaria.android.foundation.utils.ActivityUtil;
-import com.alsaria.android.foundation.utils.ImageViewUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +101,7 @@ public class TjhdAdapter extends BaseAdapter{
 				holder.rightLine = convertView.findViewById(R.id.right_line);
 				holder.bottomLine = convertView.findViewById(R.id.bottom_line);
 				// Image height is screen width × 122/621; 1080 px gives 212.
-				holder.titleImage.getLayoutParams().height =(int)(ActivityUtil.getDisplayMetrics(context).widthPixels * 122/ 621.0);
+				holder.titleImage.getLayoutParams().height =(int)(DisplayUtils.getDisplayMetrics(context).widthPixels * 122/ 621.0);
 				convertView.setTag(holder);
 			}else{
 				holder = (ViewHolder) convertView.getTag();
@@ -121,13 +120,13 @@ public class TjhdAdapter extends BaseAdapter{
 			}
 			// The right divider is hidden on the right-hand column (odd positions) and on items
 			// with an empty title.
-			if((position+1)%2 == 0 || StringUtil.isEmpty(item.getTitle()) ){
+			if((position+1)%2 == 0 || StringUtils.isEmpty(item.getTitle()) ){
 				holder.rightLine.setVisibility(View.GONE);
 			}else{
 				holder.rightLine.setVisibility(View.VISIBLE);
 			}
-			if(StringUtil.isEmpty(item.getLarge_image())){
-				ImageViewUtil.setDefaultImage(holder.titleImage, R.drawable.coverdefault_170);
+			if(StringUtils.isEmpty(item.getLarge_image())){
+				DisplayUtils.setDefaultImage(holder.titleImage, R.drawable.coverdefault_170);
 			}else{
 				holder.titleImage.setVisibility(View.VISIBLE);
 				ImageLoader2.displayImage(item.getLarge_image(), holder.titleImage, R.drawable.coverdefault_170);

@@ -22,7 +22,7 @@ import com.alsaria.base.view.viewpager.VerticalViewPager;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.resource.other.CmViews;
 import com.alsaria.resource.other.EventIdsVo;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -215,7 +215,7 @@ public class VerticalBannerView extends LinearLayoutCompat implements View.OnCli
         }
         // The link comes from the current primary page. Nothing opens before a page is set or when
         // its URL is empty.
-        if (info != null && !StringUtil.isEmpty(info.getUrl())) {
+        if (info != null && !StringUtils.isEmpty(info.getUrl())) {
             WebNavigator.openUrl(getContext(), info.getUrl(), info.getTitle(),
                     false);
         }

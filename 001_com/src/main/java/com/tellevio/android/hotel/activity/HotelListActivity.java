@@ -43,9 +43,9 @@ import com.tellevio.android.R;
 import com.tellevio.android.Utils.ImageCache;
 import com.tellevio.android.Utils.JsonUtil;
 import com.tellevio.android.Utils.AnalyticsTracker;
-import com.alsaria.android.foundation.utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.NetworkUtils;
 import com.alsaria.android.foundation.utils.Logger;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.adapter.HotelListAdapter;
 import com.tellevio.android.baidu.BaseLocationMap;
@@ -158,7 +158,7 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 	}
 
 	private void initTitle() {
-		if(!StringUtil.isEmpty(myPosition)){
+		if(!StringUtils.isEmpty(myPosition)){
 			cityTitle.setText(myPosition);
 		}else{
 			cityTitle.setText(cityName + "中心");
@@ -400,7 +400,7 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 			OverlayItemModel item = new OverlayItemModel(center1, "", Integer.toString(j));
 			item.setName(hotel.getName());
 			item.setHotelId(hotel.getHotelId());
-			item.setPrice(StringUtil.formatPrice(hotel.getSellPrice()+""));
+			item.setPrice(StringUtils.formatPrice(hotel.getSellPrice()+""));
 			item.setImages(hotel.getImages());
 			overlayItems.add(item);
 			MarkerOptions option;
@@ -557,7 +557,7 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 	public void requestFinished(String jsonString, String url) {
 		Logger.log("response is:"+jsonString);
 		if (url.equals(UrlEnum.HOTEL_LIST_SEARCH.getRawPath())) {
-			if (!StringUtil.isEmpty(jsonString)) {
+			if (!StringUtils.isEmpty(jsonString)) {
 				HotelListModel hotelListModel = JsonUtil.fromJson(jsonString, HotelListModel.class);
 				if (hotelListModel != null && hotelListModel.getData() != null) {
 					hotelList = hotelListModel.getData().getHotelList();
@@ -694,7 +694,7 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 		if (pullToRefresh != null) {
 			pullToRefresh.onRefreshComplete();
 		}
-		if (NetworkUtil.isConnected(HotelListActivity.this)) {
+		if (NetworkUtils.isConnected(HotelListActivity.this)) {
 			Utils.showToast(HotelListActivity.this, R.drawable.toast_icon_failed, "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
 		} else {
 			Utils.showToast(HotelListActivity.this, R.drawable.toast_icon_failed, "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
@@ -752,14 +752,14 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 		RequestParams rp = new RequestParams();
 		// cityId takes precedence. The city name, and for "我的位置" the stored GPS coordinates, are
 		// sent only without it.
-		if(!StringUtil.isEmpty(cityId)){
+		if(!StringUtils.isEmpty(cityId)){
 			rp.put("cityId", cityId);
 		}else{
-			if(!StringUtil.isEmpty(cityName)){
+			if(!StringUtils.isEmpty(cityName)){
 				rp.put("cityName", cityName);
 			}
 			
-			if(!StringUtil.isEmpty(cityName) && cityName.equals("我的位置")){
+			if(!StringUtils.isEmpty(cityName) && cityName.equals("我的位置")){
 				rp.put("latitude", SharedPrefencesHelper.getStringValue(this, "gpsLatitude"));
 				rp.put("longitude", SharedPrefencesHelper.getStringValue(this, "gpsLongitude"));
 			}
@@ -767,7 +767,7 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 
 		// The star level and distance passed in the intent win over the sort view's choice. For
 		// price, the sort view's choice wins over the intent value.
-		if(!StringUtil.isEmpty(hotelStar)){
+		if(!StringUtils.isEmpty(hotelStar)){
 			rp.put("hotelStar",hotelStar);
 		}else{
 			rp.put("hotelStar",sortView.getHotelStar());
@@ -778,10 +778,10 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 		rp.put("arrivalDate", liveIn);
 		rp.put("departureDate", liveOut);
 		
-		if(!StringUtil.isEmpty(sortView.getPrice())){
+		if(!StringUtils.isEmpty(sortView.getPrice())){
 			rp.put("price",sortView.getPrice());
 		}else{
-			if(!StringUtil.isEmpty(price))
+			if(!StringUtils.isEmpty(price))
 				rp.put("price", price);
 		}
 		
@@ -791,7 +791,7 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 		
 		rp.put("sort", sort);
 		
-		if(!StringUtil.isEmpty(distance)){
+		if(!StringUtils.isEmpty(distance)){
 			rp.put("distance",distance);
 		}else{
 			rp.put("distance", sortView.getDistance());

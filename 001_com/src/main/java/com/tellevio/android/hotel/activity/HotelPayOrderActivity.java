@@ -12,7 +12,7 @@ import com.tellevio.android.Utils.AnalyticsTracker;
 import com.tellevio.android.Utils.Constant;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.android.foundation.utils.Logger;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.base.http.Urls.UrlEnum;
@@ -71,7 +71,7 @@ public class HotelPayOrderActivity extends BaseFragMentActivity {
 			finish();
 		}else{
 			orderId = bundle.getString("hotel_orderId");
-			if(StringUtil.isEmpty(orderId)){
+			if(StringUtils.isEmpty(orderId)){
 				finish();
 			}else{
 				fromSource = bundle.getString("from");
@@ -123,7 +123,7 @@ public class HotelPayOrderActivity extends BaseFragMentActivity {
 		
 		// Branches are tested in order: a supplier-paid (PAY) order shows this page even if its
 		// payment is complete.
-		if (!StringUtil.isEmpty(tar) && PAYMENTTARGETENUM.PAY.getCode().equals(tar)) {
+		if (!StringUtils.isEmpty(tar) && PAYMENTTARGETENUM.PAY.getCode().equals(tar)) {
 			//供应商处付款的
 			Logger.debug("HotelPayOrderActivity...到付（供应商）...");
 			hotelPaySuccess = true;
@@ -147,7 +147,7 @@ public class HotelPayOrderActivity extends BaseFragMentActivity {
 			paySuccessFragment.setArguments(bundle);
 			transaction.replace(R.id.container, paySuccessFragment);
 			
-		} else if (!StringUtil.isEmpty(tar) && PAYMENTTARGETENUM.PREPAID.getCode().equals(tar)) {
+		} else if (!StringUtils.isEmpty(tar) && PAYMENTTARGETENUM.PREPAID.getCode().equals(tar)) {
 			//信用卡支付，或者预付支付
 			
 			if(!orderDetail.isNeedPayMentType() 

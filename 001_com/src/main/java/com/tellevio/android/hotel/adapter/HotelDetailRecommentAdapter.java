@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.hotel.model.HotelRecommentV52Response;
-import com.alsaria.util.StringUtils2;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,14 +91,14 @@ public class HotelDetailRecommentAdapter extends BaseAdapter {
 		holder.nameText.setText(item.getMemberName());
 		// The good/bad badge row shows only when the value is exactly "Good" or "Bad". An empty or
 		// unknown value hides it, so a recycled row never keeps a stale badge.
-		if(null!=item&&!StringUtils2.isEmpty(item.getRecommend())){
+		if(null!=item&&!StringUtils.isEmpty(item.getRecommend())){
 			holder.layout.setVisibility(View.VISIBLE);
 			if(item.getRecommend().equals("Good")){
 				holder.recommendText.setText("好评");
-				ViewBackgroundUtil.setBackground(holder.recommendImage, context.getResources().getDrawable(R.drawable.hotel_recomment_good));
+				DisplayUtils.setBackground(holder.recommendImage, context.getResources().getDrawable(R.drawable.hotel_recomment_good));
 			}else if(item.getRecommend().equals("Bad")){
 				holder.recommendText.setText("差评");
-				ViewBackgroundUtil.setBackground(holder.recommendImage, context.getResources().getDrawable(R.drawable.hotel_recomment_bad));
+				DisplayUtils.setBackground(holder.recommendImage, context.getResources().getDrawable(R.drawable.hotel_recomment_bad));
 			}else{
 				holder.layout.setVisibility(View.GONE);
 			}

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.hotel.model.HotelRoomV52DatasModel;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public class HotelOrderEventDesAdapter extends BaseAdapter {
 		holder.conditionText.setText(promotion.getDesc());
 		// The instruction block shows only for non-empty text. It is hidden otherwise so a
 		// recycled row drops old instructions.
-		if(!StringUtils2.isEmpty(promotion.getInstrs())){
+		if(!StringUtils.isEmpty(promotion.getInstrs())){
 			holder.container.setVisibility(View.VISIBLE);
 			holder.descText.setText(promotion.getInstrs());				
 		}else{

@@ -19,7 +19,7 @@ import com.alsaria.base.app.BaseFragment;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.OnDateSelectListener;
 import com.alsaria.base.view.TitleBar;
-import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.DateUtils;
 
 /**
  * 修改入住时间的Fragment 页面
@@ -115,14 +115,14 @@ public class HotelChangeLiveDateFragment extends BaseFragment {
 		// If either date fails to parse or is missing, the catch-all leaves that week value unset.
 		// The date texts below are still filled in.
 		try {
-			liveInWeek = DateUtil.getWeekOfDate(liveInLabel);
-			liveOutWeek = DateUtil.getWeekOfDate(liveOutLabel);
+			liveInWeek = DateUtils.getWeekOfDate(liveInLabel);
+			liveOutWeek = DateUtils.getWeekOfDate(liveOutLabel);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
 		// 显示时间
-		liveInDateText.setText(DateUtil.formatDate(liveInLabel));
-		liveOutDateText.setText(DateUtil.formatDate(liveOutLabel));
+		liveInDateText.setText(DateUtils.formatDate(liveInLabel));
+		liveOutDateText.setText(DateUtils.formatDate(liveOutLabel));
 		liveInWeekText.setText(liveInWeek);
 		liveOutWeekText.setText(liveOutWeek);
 

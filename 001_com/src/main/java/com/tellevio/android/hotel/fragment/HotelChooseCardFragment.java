@@ -31,7 +31,7 @@ import com.alsaria.base.statistics.EventTracker;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -104,7 +104,7 @@ public class HotelChooseCardFragment extends BaseFragment{
 		topLayout.addView(topView);
 		//设置UI
 		titleView.setText(getActivity().getResources().getString(R.string.v740order_cardpay_title));
-		String moneyStr = "¥" + StringUtils2.formatPrice(price);
+		String moneyStr = "¥" + StringUtils.formatPrice(price);
 		moneyView.setText(moneyStr);
 		submitButton.setText("提交担保订单");
 
@@ -241,7 +241,7 @@ public class HotelChooseCardFragment extends BaseFragment{
 		else
 			cardnum_itemtv.setText("信用卡" + (index+1));
 
-		cardnum_itemnotv.setText(StringUtils2.maskNumber(cardList.get(index).getCardNo()));
+		cardnum_itemnotv.setText(StringUtils.maskNumber(cardList.get(index).getCardNo()));
 
 		// The divider is hidden under the last item only.
 		if (index >= size-1)
@@ -314,11 +314,11 @@ public class HotelChooseCardFragment extends BaseFragment{
 
 		//赋值
 		cardNo = cardList.get(index).getCardNo();
-		AppLogger.log("initCardInfo card_number_str:" + StringUtils2.maskNumber(cardNo));
+		AppLogger.log("initCardInfo card_number_str:" + StringUtils.maskNumber(cardNo));
 		cardNumView.setText(this.formatCardNum(cardNo));
 		holderNameInput.setText(cardList.get(index).getHolderName());
 		cardTypeView.setText(cardTypeName(cardList.get(index).getIdType()));
-		idNumberInput.setText(StringUtils2.maskNumber(cardList.get(index).getIdNo()));
+		idNumberInput.setText(StringUtils.maskNumber(cardList.get(index).getIdNo()));
 
 		expiryDateLayout.setOnClickListener(new ExpiryDateClickListener(this));
 		cardtypeLayout.setOnClickListener(new CardTypeClickListener(this));
@@ -332,7 +332,7 @@ public class HotelChooseCardFragment extends BaseFragment{
 	 */
 	private String formatCardNum(String str) {
 		String num = "";
-		if(!StringUtils2.isEmpty(str) && str.length()>4) {
+		if(!StringUtils.isEmpty(str) && str.length()>4) {
 			int length = str.length();// 总长度
 			int segmentLen = length / 3;// 每段的长度
 			num = str.substring(0, segmentLen) + "-" + str.substring(segmentLen, segmentLen * 2) + "-"
@@ -381,7 +381,7 @@ public class HotelChooseCardFragment extends BaseFragment{
 	private boolean validateCardInput() {
 
 		String cardnum = cardLastNoInput.getText().toString().trim();
-		if (StringUtils2.isEmpty(cardnum)) {
+		if (StringUtils.isEmpty(cardnum)) {
 			ToastUtil.showToast(getActivity(), R.drawable.face_fail, "请输入卡号后四位", 0);
 			return false;
 		}
@@ -391,7 +391,7 @@ public class HotelChooseCardFragment extends BaseFragment{
 		}
 
 		String cvv2 = cvv2Input.getText().toString().trim();
-		if (StringUtils2.isEmpty(cvv2)) {
+		if (StringUtils.isEmpty(cvv2)) {
 			ToastUtil.showToast(getActivity(), R.drawable.face_fail, "请输入卡背面末3位数字", 0);
 			return false;
 		}
@@ -401,7 +401,7 @@ public class HotelChooseCardFragment extends BaseFragment{
 		}
 
 		String datestr = expiryDateView.getText().toString().trim();
-		if (StringUtils2.isEmpty(datestr)) {
+		if (StringUtils.isEmpty(datestr)) {
 			ToastUtil.showToast(getActivity(), R.drawable.face_fail, "请选择有效期", 0);
 			return false;
 		}
@@ -425,7 +425,7 @@ public class HotelChooseCardFragment extends BaseFragment{
 		rp.put("arrivalDate", visitTime);
 		rp.put("departureDate", leaveTime);
 		// arrivalTime is sent only when it is not empty.
-		if (!StringUtils2.isEmpty(arrivalTime))
+		if (!StringUtils.isEmpty(arrivalTime))
 			rp.put("arrivalTime", arrivalTime);
 		rp.put("ip", ip);
 		rp.put("goodsId", goodsId);
@@ -453,7 +453,7 @@ public class HotelChooseCardFragment extends BaseFragment{
 		rp.put("idType", idtype);
 		rp.put("idNo", idNo);
 		rp.put("customerNames", customerNames);
-		if (!StringUtils2.isEmpty(validcode))
+		if (!StringUtils.isEmpty(validcode))
 			rp.put("validateCode", validcode);
 
 		AppLogger.log("getRquestMapStringValueParams");
@@ -464,7 +464,7 @@ public class HotelChooseCardFragment extends BaseFragment{
 	 * An empty url shows nothing. The dialog is created once and then reused with the new url.
 	 */
 	private void showVerification(String url) {
-		if (!StringUtils2.isEmpty(url)) {
+		if (!StringUtils.isEmpty(url)) {
 			if (verificationDialog == null)
 				verificationDialog = new VerificationWebDialog(getActivity(), url, new VerificationCallback(this));// 建立验证码输入框
 			else
@@ -482,7 +482,7 @@ public class HotelChooseCardFragment extends BaseFragment{
 		HotelPayModel model = JsonUtil.fromJson(res, HotelPayModel.class);
 		// Success needs code 1 and a non-empty orderId. Code 1 without an orderId falls through to
 		// the error toast.
-		if (model != null && model.getCode() == 1 && model.getData() != null && !StringUtils2.isEmpty(model.getData().getOrderId())) {
+		if (model != null && model.getCode() == 1 && model.getData() != null && !StringUtils.isEmpty(model.getData().getOrderId())) {
 
 			String orderId = model.getData().getOrderId();
 			BookOrderPayUtils.openHotelPayOrder(getActivity(), orderId, from);
@@ -495,7 +495,7 @@ public class HotelChooseCardFragment extends BaseFragment{
 		} else if (model != null) {
 			// errorMessage is preferred. message is shown only when errorMessage is empty.
 			String errstr = model.getErrorMessage();
-			if (StringUtils2.isEmpty(errstr))
+			if (StringUtils.isEmpty(errstr))
 				errstr = model.getMessage();
 			ToastUtil.showToast(getActivity(), R.drawable.face_fail, errstr, 0);
 		} else

@@ -35,9 +35,9 @@ import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.base.view.VoiceDialog;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.android.foundation.utils.DensityUtil;
-import com.alsaria.android.foundation.utils.PrefUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -96,8 +96,8 @@ public class HotelCitySelectFragment extends BaseFragment {
         context = getActivity();
         // Entries are stored as "cityId,cityName". This list is capped at 9 in selectCity and
         // never holds "我的位置". The "show_" list below receives every selection without a cap.
-        historyCities = PrefUtil.getList(getActivity(), "hotel_history_city");
-        showHistoryCities = PrefUtil.getList(getActivity(), "show_hotel_history_city");
+        historyCities = SharedPrefsUtil.getList(getActivity(), "hotel_history_city");
+        showHistoryCities = SharedPrefsUtil.getList(getActivity(), "show_hotel_history_city");
         // This must run before initViews, which hides the no-GPS hint when currentCity is set. It
         // must also run before requestCities, whose callback adds the GPS row only for a non-null
         // city.
@@ -253,9 +253,9 @@ public class HotelCitySelectFragment extends BaseFragment {
         // without a result.
         if (cityItem != null) {
             try {
-                DensityUtil.hideSoftInput(getActivity());
+                DisplayUtils.hideSoftInput(getActivity());
                 String aimCity = cityItem.getCityName();
-                PrefUtil.putString(context, "cityName", aimCity);
+                SharedPrefsUtil.putString(context, "cityName", aimCity);
                 String cityId = cityItem.getCityId();
                 // Older entries whose name contains the chosen name, or is contained in it, are
                 // dropped. For example, choosing "AB" removes both "7,A" and "8,ABC". Entries
@@ -278,8 +278,8 @@ public class HotelCitySelectFragment extends BaseFragment {
                 if (historyCities.size() > 9) {
                     historyCities.remove(historyCities.size() - 1);
                 }
-                PrefUtil.putList(getActivity(), "hotel_history_city", historyCities);
-                PrefUtil.putList(getActivity(), "show_hotel_history_city", showHistoryCities);
+                SharedPrefsUtil.putList(getActivity(), "hotel_history_city", historyCities);
+                SharedPrefsUtil.putList(getActivity(), "show_hotel_history_city", showHistoryCities);
                 Intent intent = new Intent();
                 intent.putExtra("cityName", aimCity);
                 intent.putExtra("cityId", cityId);
@@ -411,7 +411,7 @@ public class HotelCitySelectFragment extends BaseFragment {
                 String cityName = item.getCityName();
                 String cityPinYin = item.getCityPinYin();
                 if (currentCity != null && cityName != null && (currentCity.contains(cityName) || cityName.contains(currentCity))
-                        && !StringUtils2.isEmpty(cityPinYin) && !cityPinYin.equals(getString(R.string.history_city))) {
+                        && !StringUtils.isEmpty(cityPinYin) && !cityPinYin.equals(getString(R.string.history_city))) {
                     currentCity = cityName;
                     AppLogger.log("HotelCitySelectFragment  initGpsCity for cityName:" + currentCity + ",cmpName:" + cityName);
                     gpsCityItem.setCityName(currentCity);
@@ -424,8 +424,8 @@ public class HotelCitySelectFragment extends BaseFragment {
             //定位城市
             CityItem locateCityItem = new CityItem();
             locateCityItem.setCityName(getString(R.string.my_location));
-            locateCityItem.setCityPinYin(PrefUtil.getString(context, "gpsAddress"));
-            locateCityItem.setLabel(PrefUtil.getString(context, "gpsAddress"));
+            locateCityItem.setCityPinYin(SharedPrefsUtil.getString(context, "gpsAddress"));
+            locateCityItem.setLabel(SharedPrefsUtil.getString(context, "gpsAddress"));
             gpsCityItems.add(locateCityItem);
             gpsCityItems.add(gpsCityItem);
 
@@ -452,12 +452,12 @@ public class HotelCitySelectFragment extends BaseFragment {
                         // Rows without a section label are matched on matchWord. The history, GPS
                         // and ticket_find_city section rows are matched on city name in either
                         // direction.
-                        if (StringUtils2.isEmpty(cityPinYin)
+                        if (StringUtils.isEmpty(cityPinYin)
                                 || (!cityPinYin.equals(getString(R.string.history_city))
                                 && !cityPinYin.equals(getString(R.string.gps_city_hotel))
                                 && !cityPinYin.equals(getString(R.string.ticket_find_city)))) {
 
-                            if(!StringUtils2.isEmpty(sequence) && !StringUtils2.isEmpty(matchWord) && !cityItemsSearch.contains(item)
+                            if(!StringUtils.isEmpty(sequence) && !StringUtils.isEmpty(matchWord) && !cityItemsSearch.contains(item)
                                     && matchWord.contains(sequence) && !citys.toString().contains(cityName)){
                                 cityItemsSearch.add(item);
                             }

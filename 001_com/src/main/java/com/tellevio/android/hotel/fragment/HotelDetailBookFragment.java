@@ -42,11 +42,11 @@ import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.DateUtils;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -148,7 +148,7 @@ public class HotelDetailBookFragment extends BaseFragment {
 				.getBoolean(Constants.FROM_HOTEL_LIST);
 		hasSetResult = bundle.getBoolean("setHotelResult");
 		productId = bundle.getString("productId");
-		if (StringUtils2.isEmpty(productId)) {
+		if (StringUtils.isEmpty(productId)) {
 			activity.finish();
 			return;
 		}
@@ -160,8 +160,8 @@ public class HotelDetailBookFragment extends BaseFragment {
 		// Fills missing dates so a stay is always at least one night. With neither date given,
 		// check-in is today and check-out tomorrow in yyyy-MM-dd. With one date given, the other
 		// is set one day away from it.
-		if (StringUtils2.isEmpty(liveInDate)
-				&& StringUtils2.isEmpty(liveOutDate)) {
+		if (StringUtils.isEmpty(liveInDate)
+				&& StringUtils.isEmpty(liveOutDate)) {
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 					"yyyy-MM-dd");
 			Date dateSetter = new Date();
@@ -171,17 +171,17 @@ public class HotelDetailBookFragment extends BaseFragment {
 			cal.add(Calendar.DAY_OF_MONTH, 1);
 			dateSetter = cal.getTime();
 			liveOutDate = simpleDateFormat.format(dateSetter);
-		} else if (StringUtils2.isEmpty(liveInDate)) {
-			liveInDate = DateUtil.getPreviousDay(liveOutDate);
+		} else if (StringUtils.isEmpty(liveInDate)) {
+			liveInDate = DateUtils.getPreviousDay(liveOutDate);
 
-		} else if (StringUtils2.isEmpty(liveOutDate)) {
-			liveOutDate = DateUtil.getNextDay(liveInDate);
+		} else if (StringUtils.isEmpty(liveOutDate)) {
+			liveOutDate = DateUtils.getNextDay(liveInDate);
 		}
-		// A date that DateUtil cannot parse leaves the weekday text null instead of ending setup.
+		// A date that DateUtils cannot parse leaves the weekday text null instead of ending setup.
 		try {
 			AppLogger.log("BookFragment initParams:" + liveInDate);
-			liveInWeek = DateUtil.getWeek(liveInDate);
-			liveOutWeek = DateUtil.getWeek(liveOutDate);
+			liveInWeek = DateUtils.getWeek(liveInDate);
+			liveOutWeek = DateUtils.getWeek(liveOutDate);
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}
@@ -218,7 +218,7 @@ public class HotelDetailBookFragment extends BaseFragment {
 		titleBar.getRightButton().setVisibility(View.INVISIBLE);
 		titleBar.getRightTextView().setVisibility(View.INVISIBLE);
 		titleBar.getMenuView().setVisibility(View.INVISIBLE);
-		ViewBackgroundUtil.setBackground(titleBar.getShareView(),
+		DisplayUtils.setBackground(titleBar.getShareView(),
 				getResources().getDrawable(R.drawable.v7_share_bar));
 		titleBar.getShareView().setOnClickListener(new OnClickListener() {
 
@@ -414,8 +414,8 @@ public class HotelDetailBookFragment extends BaseFragment {
 			// An empty selection keeps check-in and sets check-out to the next day, so every
 			// reload still asks for at least one night.
 			if (selectDateModelList.size() == 0) {
-				liveOutDate = DateUtil.getNextDay(liveInDate);
-				liveOutDateView.setText(DateUtil
+				liveOutDate = DateUtils.getNextDay(liveInDate);
+				liveOutDateView.setText(DateUtils
 						.getDisplayDate(liveOutDate));
 			}
 			// Hides the picker and reloads with the progress dialog, not the full-page loading
@@ -588,9 +588,9 @@ public class HotelDetailBookFragment extends BaseFragment {
 		hasLoaded = true;
 		loadRooms(hasLoaded);
 		selectedRoomTypes = new ArrayList<HotelRoomType>();
-		liveInDateView.setText(DateUtil
+		liveInDateView.setText(DateUtils
 				.getDisplayDate(liveInDate));
-		liveOutDateView.setText(DateUtil
+		liveOutDateView.setText(DateUtils
 				.getDisplayDate(liveOutDate));
 		liveInWeekView.setText(liveInWeek);
 		liveOutWeekView.setText(liveOutWeek);
@@ -784,7 +784,7 @@ public class HotelDetailBookFragment extends BaseFragment {
 				promotionView = (TextView) convertView
 						.findViewById(R.id.txt_hotel_promotion);
 				// The average-price label appears only for stays of more than one night.
-				if (DateUtil
+				if (DateUtils
 						.getDaysBetween(liveInDate, liveOutDate) > 1) {
 					average.setVisibility(View.VISIBLE);
 				} else {
@@ -808,13 +808,13 @@ public class HotelDetailBookFragment extends BaseFragment {
 						
 				}
 				
-				if (StringUtils2.isEmpty(roomDatasModel.getRoomArea())) {
+				if (StringUtils.isEmpty(roomDatasModel.getRoomArea())) {
 					roomArea.setVisibility(View.GONE);
 				} else {
 					roomArea.setVisibility(View.VISIBLE);
 					roomArea.setText(roomDatasModel.getRoomArea());
 				}
-				if (StringUtils2.isEmpty(roomDatasModel.getBedType())) {
+				if (StringUtils.isEmpty(roomDatasModel.getBedType())) {
 					roomBed.setVisibility(View.GONE);
 				} else {
 					roomBed.setVisibility(View.VISIBLE);
@@ -822,13 +822,13 @@ public class HotelDetailBookFragment extends BaseFragment {
 				}
 				
 				String windowStr = roomDatasModel.getWindow();
-				if (StringUtils2.isEmpty(windowStr)) {
+				if (StringUtils.isEmpty(windowStr)) {
 					window.setVisibility(View.GONE);
 				} else {
 					window.setVisibility(View.VISIBLE);
 					window.setText(windowStr);
 				}
-				if (StringUtils2.isEmpty(roomDatasModel
+				if (StringUtils.isEmpty(roomDatasModel
 						.getBreakFastDesc())) {
 					breakFast.setVisibility(View.GONE);
 				} else {
@@ -839,7 +839,7 @@ public class HotelDetailBookFragment extends BaseFragment {
 				// An empty or "0" price hides the price, and a "0" price also leaves the book
 				// button without a click listener.
 				String priceStr = roomDatasModel.getSellPrice();
-				if (StringUtils2.isEmpty(priceStr)
+				if (StringUtils.isEmpty(priceStr)
 						|| priceStr.equals("0")) {
 					price.setVisibility(View.GONE);
 				} else {
@@ -852,18 +852,18 @@ public class HotelDetailBookFragment extends BaseFragment {
 				convertView.setTag(i);
 				convertView.setOnClickListener(roomClickListener);
 				if (!priceStr.equals("0")
-						&& !StringUtils2.isEmpty(roomDatasModel
+						&& !StringUtils.isEmpty(roomDatasModel
 								.getSuccessFlag())) {
 					bookButton.setOnClickListener(bookClickListener);
 					if (roomDatasModel.getSuccessFlag().equals(
 							"bookOff")) {
 						bookButton.setText("订完");
-						ViewBackgroundUtil.setBackground(bookButton, activity
+						DisplayUtils.setBackground(bookButton, activity
 								.getResources().getDrawable(
 										R.drawable.hotel_detail_book_off));
 					} else {
 						bookButton.setText("预订");
-						ViewBackgroundUtil.setBackground(bookButton, activity
+						DisplayUtils.setBackground(bookButton, activity
 								.getResources().getDrawable(
 										R.drawable.hotel_detail_book));
 					}
@@ -924,7 +924,7 @@ public class HotelDetailBookFragment extends BaseFragment {
 				EventTracker.onCmEvent(activity, CmViews.TRAVELHOTEL_LIST_BTNEID,
 						new Object[] { model.getProductId() });
 				// 超过20天不能预定
-				long liveSum = DateUtil
+				long liveSum = DateUtils
 						.getDaysBetween(liveInDate, liveOutDate);
 				// Stays longer than 20 nights cannot be booked here. A 20-night stay goes through,
 				// a 21-night stay gets the toast.
@@ -942,7 +942,7 @@ public class HotelDetailBookFragment extends BaseFragment {
 					bundle.putString("liveOut", liveOutDate);
 					bundle.putLong(
 							"hotel_live_sum",
-							DateUtil.getDaysBetween(
+							DateUtils.getDaysBetween(
 									liveInDate, liveOutDate));
 					bundle.putString("ratePlanId",
 							model.getProductBranchId());
@@ -978,24 +978,24 @@ public class HotelDetailBookFragment extends BaseFragment {
 					liveOutDate = bundle.getString("liveOut");
 					try {
 						liveInDateView
-								.setText(DateUtil
+								.setText(DateUtils
 										.getDisplayDate(liveInDate));
 						liveOutDateView
-								.setText(DateUtil
+								.setText(DateUtils
 										.getDisplayDate(liveOutDate));
 						popDialog.getNightsView()
 								.setText(
 										"共"
-												+ DateUtil
+												+ DateUtils
 														.getDaysBetween(liveInDate,
 																liveOutDate)
 												+ "晚");
 						popDialog.getDateView().setText(
-								DateUtil
+								DateUtils
 										.getDisplayDate(liveInDate));
-						liveInWeekView.setText(DateUtil
+						liveInWeekView.setText(DateUtils
 								.getWeek(liveInDate));
-						liveOutWeekView.setText(DateUtil
+						liveOutWeekView.setText(DateUtils
 								.getWeek(liveOutDate));
 						popDialog.getNightsView().setTag(liveInDate);
 						popDialog.getDateView().setTag(liveOutDate);

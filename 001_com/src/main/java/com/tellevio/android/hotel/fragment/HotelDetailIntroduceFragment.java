@@ -17,7 +17,7 @@ import com.tellevio.android.hotel.activity.HotelMapActivity;
 import com.tellevio.android.hotel.model.HotelDetailV52Response;
 import com.alsaria.base.app.BaseFragment;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * Shows address, description, amenities and traffic for the hotel model passed as
@@ -145,46 +145,46 @@ public class HotelDetailIntroduceFragment extends BaseFragment {
 
         // The section header is hidden only when all five amenity strings are empty. The
         // individual rows are still hidden one by one below.
-        if (StringUtils2.isEmpty(avail) && StringUtils2.isEmpty(conven)
-                && StringUtils2.isEmpty(busiess) && StringUtils2.isEmpty(mete)
-                && StringUtils2.isEmpty(food)) {
+        if (StringUtils.isEmpty(avail) && StringUtils.isEmpty(conven)
+                && StringUtils.isEmpty(busiess) && StringUtils.isEmpty(mete)
+                && StringUtils.isEmpty(food)) {
             recommendLayout.setVisibility(View.GONE);
         }
 
         // Rows map as follows: one is general, two is room, three is recreation, four is
         // conference and five is dining amenities. An empty string hides the row.
-        if (StringUtils2.isEmpty(avail)) {
+        if (StringUtils.isEmpty(avail)) {
             serverOneLayout.setVisibility(View.GONE);
         } else {
             serverOneLayout.setVisibility(View.VISIBLE);
             serverOneText.setText(avail);
         }
-        if (StringUtils2.isEmpty(conven)) {
+        if (StringUtils.isEmpty(conven)) {
             serverTwoLayout.setVisibility(View.GONE);
         } else {
             serverTwoLayout.setVisibility(View.VISIBLE);
             serverTwoText.setText(conven);
         }
-        if (StringUtils2.isEmpty(busiess)) {
+        if (StringUtils.isEmpty(busiess)) {
             serverThreeLayout.setVisibility(View.GONE);
         } else {
             serverThreeLayout.setVisibility(View.VISIBLE);
             serverThreeText.setText(busiess);
         }
-        if (StringUtils2.isEmpty(mete)) {
+        if (StringUtils.isEmpty(mete)) {
             serverFourLayout.setVisibility(View.GONE);
         } else {
             serverFourLayout.setVisibility(View.VISIBLE);
             serverFourText.setText(mete);
         }
-        if (StringUtils2.isEmpty(food)) {
+        if (StringUtils.isEmpty(food)) {
             serverFiveLayout.setVisibility(View.GONE);
         } else {
             serverFiveLayout.setVisibility(View.VISIBLE);
             serverFiveText.setText(food);
         }
         String traffic = detailModel.getTraffic();
-        if (StringUtils2.isEmpty(traffic)) {
+        if (StringUtils.isEmpty(traffic)) {
             trafficLayout.setVisibility(View.GONE);
         } else {
             trafficLayout.setVisibility(View.VISIBLE);

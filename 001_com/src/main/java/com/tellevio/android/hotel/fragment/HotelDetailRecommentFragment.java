@@ -26,9 +26,9 @@ import com.alsaria.base.view.MyScrollView;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * 点评查看更多
@@ -89,10 +89,10 @@ public class HotelDetailRecommentFragment extends BaseFragment implements
 		} else {
 			cityId = arguments.getString("cityId");
 			productId = arguments.getString("productId");
-			if (StringUtils2.isEmpty(cityId)) {
+			if (StringUtils.isEmpty(cityId)) {
 				cityId = "";
 			}
-			if (StringUtils2.isEmpty(productId)) {
+			if (StringUtils.isEmpty(productId)) {
 				getActivity().finish();
 			}
 		}
@@ -190,7 +190,7 @@ public class HotelDetailRecommentFragment extends BaseFragment implements
 					AppLogger.log("HotelDetailRecommentFragment requestFinished:" + numberText + "  " + recomentDatas.getTotalComment());
                     String numberStr = recomentDatas.getTotalComment();
 					AppLogger.log("点评数：" + numberStr);
-					if (!StringUtils2.isEmpty(numberStr)) {// 若server返回总评论数为空，则暂时不显示
+					if (!StringUtils.isEmpty(numberStr)) {// 若server返回总评论数为空，则暂时不显示
 
 						try {
 
@@ -213,7 +213,7 @@ public class HotelDetailRecommentFragment extends BaseFragment implements
 
 					// The rates are applied only when both rates are present; otherwise the
 					// previous header stays.
-					if (!StringUtils2.isEmpty(goodRateStr) && !StringUtils2.isEmpty(badRateStr)) {
+					if (!StringUtils.isEmpty(goodRateStr) && !StringUtils.isEmpty(badRateStr)) {
 						goodRateText.setText(goodRateStr.trim());
                         badRateText.setText(badRateStr.trim());
 
@@ -240,9 +240,9 @@ public class HotelDetailRecommentFragment extends BaseFragment implements
 						badRateContainer.removeAllViews();
 						// A width of -1 is MATCH_PARENT; the height is 14dp converted to pixels.
 						goodRateContainer.addView(myView, -1,
-								DensityUtil.dip2px(getActivity(), 14));
+								DisplayUtils.dip2px(getActivity(), 14));
 						badRateContainer.addView(myView2, -1,
-								DensityUtil.dip2px(getActivity(), 14));
+								DisplayUtils.dip2px(getActivity(), 14));
 					}
 
 					listView.setAdapter(adapter);

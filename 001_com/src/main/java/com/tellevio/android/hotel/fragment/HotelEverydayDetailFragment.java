@@ -24,7 +24,7 @@ import com.alsaria.base.view.TitleBar;
 import com.alsaria.storage.model.HotelEverydayDetailData;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * 酒店每日明细/费用明细，以及担保、预授权说明
@@ -122,7 +122,7 @@ public class HotelEverydayDetailFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // An empty paymentGuarantee selects the price-detail mode. Any other value selects an
         // explanation page.
-        if (StringUtils2.isEmpty(paymentGuarantee)) {
+        if (StringUtils.isEmpty(paymentGuarantee)) {
             trackEntryEvent(costDetail);
             paymentGuaranteeText.setVisibility(View.GONE);
             moneyLayout.setVisibility(View.VISIBLE);
@@ -203,11 +203,11 @@ public class HotelEverydayDetailFragment extends BaseFragment {
         params.put("productId", productId);
         params.put("arrivalDate", arrivalDate);
         params.put("departureDate", departureDate);
-        if (!StringUtils2.isEmpty(arrivalTime)) {
+        if (!StringUtils.isEmpty(arrivalTime)) {
             params.put("arrivalTime", arrivalTime);
         }
         params.put("roomNum", roomNum);
-        if (!StringUtils2.isEmpty(couponCode)) {
+        if (!StringUtils.isEmpty(couponCode)) {
             params.put("couponCode", couponCode);
         }
 

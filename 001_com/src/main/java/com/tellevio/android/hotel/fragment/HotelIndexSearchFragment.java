@@ -37,10 +37,10 @@ import com.alsaria.base.util.ClickTracker;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.android.foundation.utils.DateUtil;
-import com.alsaria.android.foundation.utils.DensityUtil;
-import com.alsaria.android.foundation.utils.PrefUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.DateUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -197,8 +197,8 @@ public class HotelIndexSearchFragment extends BaseFragment implements View.OnCli
 
 	private void initDates() {
 		// 日期
-		today = DateUtil.getToday();//系统今天
-		tomorrow = DateUtil.getNextDay(today);
+		today = DateUtils.getToday();//系统今天
+		tomorrow = DateUtils.getNextDay(today);
 		dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 	}
 
@@ -220,7 +220,7 @@ public class HotelIndexSearchFragment extends BaseFragment implements View.OnCli
 		priceText = (TextView) rootView.findViewById(R.id.price_tv);
 		priceRankLayout.setOnClickListener(this);
 
-		historyCities = PrefUtil.getStringList(this.getActivity(), "show_hotel_history_city");
+		historyCities = SharedPrefsUtil.getStringList(this.getActivity(), "show_hotel_history_city");
 		if (null != historyCities && historyCities.size() > 0) {
 			// Each stored history entry has the form "cityId,cityName" and must contain a comma;
 			// the first entry is the most recent city and its name part is shown.
@@ -230,8 +230,8 @@ public class HotelIndexSearchFragment extends BaseFragment implements View.OnCli
 				}
 		} else {
 			// Falls back to the saved GPS city, then to "上海", when there is no city history.
-			if (!StringUtils2.isEmpty(PrefUtil.getString(context, "gpsCity"))) {
-				cityName = PrefUtil.getString(context, "gpsCity");
+			if (!StringUtils.isEmpty(SharedPrefsUtil.getString(context, "gpsCity"))) {
+				cityName = SharedPrefsUtil.getString(context, "gpsCity");
 			} else {
 				cityName = "上海";
 			}
@@ -249,12 +249,12 @@ public class HotelIndexSearchFragment extends BaseFragment implements View.OnCli
 		cityListLayout.setOnClickListener(this);
 
 		addressText = (TextView) rootView.findViewById(R.id.address_tv);
-		if (!StringUtils2.isEmpty(cityName)) {
+		if (!StringUtils.isEmpty(cityName)) {
 			// A remembered name containing "我的" means the user last chose their own position, so
 			// GPS mode and the saved address are restored.
 			if (cityName.contains("我的")) {
 				locationType = "4";
-				addressText.setText(PrefUtil.getString(context, "gpsAddress"));
+				addressText.setText(SharedPrefsUtil.getString(context, "gpsAddress"));
 			}
 		}
 
@@ -262,7 +262,7 @@ public class HotelIndexSearchFragment extends BaseFragment implements View.OnCli
 		myPositionText.setOnClickListener(this);
 
 		//如果是从顶部搜索框的大目的地过来,把大目的地名字赋值
-		if (!StringUtils2.isEmpty(keyword) && keywordIsDest) {
+		if (!StringUtils.isEmpty(keyword) && keywordIsDest) {
 			cityName = keyword;
 			cityText.setText(keyword);
 		} else {
@@ -271,7 +271,7 @@ public class HotelIndexSearchFragment extends BaseFragment implements View.OnCli
 		}
 
 		// The delete icon starts hidden and is shown only when a keyword is present.
-		if(!StringUtils2.isEmpty(keywordText.getText().toString())){
+		if(!StringUtils.isEmpty(keywordText.getText().toString())){
 			deleteKeywordImage.setVisibility(View.VISIBLE);
 		}
 
@@ -312,14 +312,14 @@ public class HotelIndexSearchFragment extends BaseFragment implements View.OnCli
 		leaveDateText.setText(leaveDate);
 		// If the week-day lookup fails, the week label is left unchanged and setup continues.
 		try {
-			leaveWeekText.setText(DateUtil.getWeekDay(leaveDate));
+			leaveWeekText.setText(DateUtils.getWeekDay(leaveDate));
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
 		checkInDate = today;
 		checkInDateText.setText(checkInDate);
 		try {
-			checkInWeekText.setText(DateUtil.getWeekDay(checkInDate));
+			checkInWeekText.setText(DateUtils.getWeekDay(checkInDate));
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -374,13 +374,13 @@ public class HotelIndexSearchFragment extends BaseFragment implements View.OnCli
 
 				// The label always switches to "我的位置", but cityName and cityId change only when a
 				// GPS city has been saved.
-				if (!StringUtils2.isEmpty(PrefUtil.getString(context, "gpsCity"))) {
+				if (!StringUtils.isEmpty(SharedPrefsUtil.getString(context, "gpsCity"))) {
 					cityName = "我的位置";
 					cityId = "";
 				}
 
-				if (!StringUtils2.isEmpty(PrefUtil.getString(context, "gpsAddress"))) {
-					addressText.setText(PrefUtil.getString(context, "gpsAddress"));
+				if (!StringUtils.isEmpty(SharedPrefsUtil.getString(context, "gpsAddress"))) {
+					addressText.setText(SharedPrefsUtil.getString(context, "gpsAddress"));
 				} else {
 					addressText.setText("");
 				}
@@ -450,7 +450,7 @@ public class HotelIndexSearchFragment extends BaseFragment implements View.OnCli
 	private int getPopupHeight() {
 		// The popup fills the screen below the visible frame's top edge; for example, 1920 px tall
 		// with a 72 px top gives 1848 px.
-		return DensityUtil.getDisplayMetrics(context).heightPixels - DensityUtil.getVisibleFrame(context).top;
+		return DisplayUtils.getDisplayMetrics(context).heightPixels - DisplayUtils.getVisibleFrame(context).top;
 	}
 
 	/**
@@ -471,7 +471,7 @@ public class HotelIndexSearchFragment extends BaseFragment implements View.OnCli
 			case 4:
 				if(data != null){
 					searchKeyword = data.getStringExtra("hotel_keyword");
-					if(!StringUtils2.isEmpty(searchKeyword)){
+					if(!StringUtils.isEmpty(searchKeyword)){
 						deleteKeywordImage.setVisibility(View.VISIBLE);
 						keywordText.setText(searchKeyword);
 					}else{
@@ -485,8 +485,8 @@ public class HotelIndexSearchFragment extends BaseFragment implements View.OnCli
 					String newCityName = data.getStringExtra("cityName");
 					// The keyword is cleared only when both the old and new city names are present
 					// and they differ.
-					if(!StringUtils2.isEmpty(newCityName) &&
-							!StringUtils2.isEmpty(cityName) &&
+					if(!StringUtils.isEmpty(newCityName) &&
+							!StringUtils.isEmpty(cityName) &&
 							!cityName.equals(newCityName)){
 						keywordText.setText("");
 						deleteKeywordImage.setVisibility(View.GONE);
@@ -497,13 +497,13 @@ public class HotelIndexSearchFragment extends BaseFragment implements View.OnCli
 					// Resets the location mode for each picked city; only "我的位置" sets it back to
 					// "4".
 					locationType = "";
-					if (!StringUtils2.isEmpty(cityName)) {
+					if (!StringUtils.isEmpty(cityName)) {
 						cityText.setText(cityName);
 					}
 
 					if(cityName.equals("我的位置")){
 						locationType = "4";
-						addressText.setText(PrefUtil.getString(context, "gpsAddress"));
+						addressText.setText(SharedPrefsUtil.getString(context, "gpsAddress"));
 					} else {
 
 						addressText.setText("");
@@ -513,7 +513,7 @@ public class HotelIndexSearchFragment extends BaseFragment implements View.OnCli
 			case 41:
 				if (data != null) {
 					searchKeyword = data.getStringExtra("keyWordSearch");
-					if(!StringUtils2.isEmpty(searchKeyword)){
+					if(!StringUtils.isEmpty(searchKeyword)){
 						deleteKeywordImage.setVisibility(View.VISIBLE);
 						keywordText.setText(searchKeyword);
 					}else{
@@ -526,11 +526,11 @@ public class HotelIndexSearchFragment extends BaseFragment implements View.OnCli
 					String keyWord = data.getStringExtra("showKeyWord");
 
 					// Empty cityId or cityName extras leave the current values unchanged.
-					if(!StringUtils2.isEmpty(data.getStringExtra("cityId"))){
+					if(!StringUtils.isEmpty(data.getStringExtra("cityId"))){
 						cityId = data.getStringExtra("cityId");
 					}
 
-					if(!StringUtils2.isEmpty(data.getStringExtra("cityName"))){
+					if(!StringUtils.isEmpty(data.getStringExtra("cityName"))){
 						cityName = data.getStringExtra("cityName");
 						cityText.setText(cityName);
 					}
@@ -538,16 +538,16 @@ public class HotelIndexSearchFragment extends BaseFragment implements View.OnCli
 						keywordText.setText(keyWord);
 					}
 
-					if(!StringUtils2.isEmpty(cityName) && cityName.equals("我的位置")){
-						addressText.setText(PrefUtil.getString(context, "gpsAddress"));
+					if(!StringUtils.isEmpty(cityName) && cityName.equals("我的位置")){
+						addressText.setText(SharedPrefsUtil.getString(context, "gpsAddress"));
 					}else{
 						addressText.setText("");
 					}
 
 					// The delete icon's visibility is updated only when the result carries a
 					// cityId.
-					if(!StringUtils2.isEmpty(data.getStringExtra("cityId"))){
-						if(!StringUtils2.isEmpty(keyWord)){
+					if(!StringUtils.isEmpty(data.getStringExtra("cityId"))){
+						if(!StringUtils.isEmpty(keyWord)){
 							deleteKeywordImage.setVisibility(View.VISIBLE);
 						}else{
 							deleteKeywordImage.setVisibility(View.GONE);

@@ -15,9 +15,9 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import com.tellevio.android.R;
-import com.alsaria.android.foundation.utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.NetworkUtils;
 import com.tellevio.android.Utils.S;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.adapter.HotelKeyWordListAdapter;
@@ -101,7 +101,7 @@ public class HotelKeywordFragement extends BaseFragment
         // displays the history text.
         seacher_edit.setFocusable(false);
 
-        if (!StringUtil.equalsNullOrEmpty(history))
+        if (!StringUtils.equalsNullOrEmpty(history))
         {
             seacher_edit.setText(history);
         }
@@ -195,7 +195,7 @@ public class HotelKeywordFragement extends BaseFragment
     public void requestFailure(Throwable arg0, String arg1)
     {
         arg0.printStackTrace();
-        NetworkUtil.isNetworkAvailable(getActivity());
+        NetworkUtils.isNetworkAvailable(getActivity());
         Utils.showToast(getActivity(), R.drawable.toast_fall, "哎呀，网络不给力"
                 + "\n请稍后再试试吧", Toast.LENGTH_SHORT);
     }

@@ -37,7 +37,7 @@ import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
@@ -128,7 +128,7 @@ public class HotelKeywordFragment extends BaseFragment {
         // The box is not focusable, so no keyboard opens here. A tap opens the dedicated search
         // screen, and the text only displays the previous keyword.
         searchEdit.setFocusable(false);
-        if(!StringUtils2.isEmpty(history)){
+        if(!StringUtils.isEmpty(history)){
         	searchEdit.setText(history);
         }        
         searchEdit.setOnClickListener(new View.OnClickListener() {
@@ -185,7 +185,7 @@ public class HotelKeywordFragment extends BaseFragment {
         RequestParams httpParams = new RequestParams();
         // A non-empty cityId is sent as cityCode. cityName is sent only when cityId is empty, and
         // it may be null when no arguments were passed.
-        if (!StringUtils2.isEmpty(cityId)) {
+        if (!StringUtils.isEmpty(cityId)) {
         	httpParams.put("cityCode", cityId);
         } else {
         	httpParams.put("cityName", cityName);

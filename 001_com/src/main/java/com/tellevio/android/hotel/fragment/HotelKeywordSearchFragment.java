@@ -35,8 +35,8 @@ import com.alsaria.base.view.ParentCallBack;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.base.view.VoiceDialog;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.android.foundation.utils.PrefUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class HotelKeywordSearchFragment extends BaseFragment {
                 }
             });
         } else {
-            if (!StringUtils2.isEmpty(cityId)) {
+            if (!StringUtils.isEmpty(cityId)) {
                 httpParams.put("cityCode", cityId);
             } else {
                 httpParams.put("cityName", cityName);
@@ -130,7 +130,7 @@ public class HotelKeywordSearchFragment extends BaseFragment {
      */
     private void parseAutoCompleteResponse(String response, String successMsg) {
         if (successMsg.equals(CmsConstants.ApiEndpointType.HOTEL_SEARCH_KEYWORD_AUTO_COMPLETE.getKey())) {
-            if (!StringUtils2.isEmpty(response)) {
+            if (!StringUtils.isEmpty(response)) {
                 HotelSearchKeyWordAutoCompleteModel keywordModel = JsonUtil.fromJson(response, HotelSearchKeyWordAutoCompleteModel.class);
                 // The old suggestions are cleared before refilling, so a failed or empty answer
                 // shows the no-data hint and an empty list, never stale rows.
@@ -187,8 +187,8 @@ public class HotelKeywordSearchFragment extends BaseFragment {
             // The "gpsCity" preference is used only when "cityName" is absent or null. Any empty
             // result, including an empty string that was passed in, falls back to the fixed
             // default city.
-            cityName = arguments.getString("cityName", PrefUtil.getString(context, "gpsCity"));
-            if (StringUtils2.isEmpty(cityName)) {
+            cityName = arguments.getString("cityName", SharedPrefsUtil.getString(context, "gpsCity"));
+            if (StringUtils.isEmpty(cityName)) {
                 cityName = "上海";
             }
             cityId = arguments.getString("cityId");
@@ -218,7 +218,7 @@ public class HotelKeywordSearchFragment extends BaseFragment {
         searchIcon = (ImageView) serachView.findViewById(R.id.img_hotel_search);
         // Earlier text is shown as real text, and the hint is used only when there is none.
         // Setting the text here also fires EditTextWatcher, which requests suggestions for it.
-        if (!StringUtils2.isEmpty(history)) {
+        if (!StringUtils.isEmpty(history)) {
             searchEdit.setText(history);
         } else {
             searchEdit.setHint(hintInfo);
@@ -406,7 +406,7 @@ public class HotelKeywordSearchFragment extends BaseFragment {
         // The screen closes only when a previous keyword existed and the text now differs from it.
         // An empty keyWordSearch is then returned under the current mode's code. The key is
         // reported as handled in every case.
-        if (!StringUtils2.isEmpty(history) && !this.searchEdit.getText().toString().trim().equals(history)) {
+        if (!StringUtils.isEmpty(history) && !this.searchEdit.getText().toString().trim().equals(history)) {
             Intent intent = new Intent();
             intent.putExtra("keyWordSearch", "");
             if (fromCitySelect) {
@@ -428,7 +428,7 @@ public class HotelKeywordSearchFragment extends BaseFragment {
 
             // Every non-empty edit sends a new request with the trimmed text. Clearing the box
             // swaps the search icon back to the voice icon.
-            if (!StringUtils2.isEmpty(searchEdit.getText().toString())) {
+            if (!StringUtils.isEmpty(searchEdit.getText().toString())) {
                 noDataHint.setVisibility(View.GONE);
                 voiceIcon.setVisibility(View.GONE);
                 searchIcon.setVisibility(View.VISIBLE);

@@ -13,9 +13,9 @@ import com.tellevio.android.R;
 import com.tellevio.android.Utils.HttpUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.tellevio.android.Utils.M;
-import com.alsaria.android.foundation.utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.NetworkUtils;
 import com.tellevio.android.Utils.S;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.activity.NearbyMapTicketActivity;
@@ -96,7 +96,7 @@ public class HotelListFragment extends BaseFragment implements
         final String city = infoModel.getCity();
         // Looks up the city id for the located city. The first city whose name contains the
         // located name wins. If no name matches, no search is made.
-        if(StringUtil.equalsNullOrEmpty(this.cityId)){
+        if(StringUtils.equalsNullOrEmpty(this.cityId)){
             dialogShow();
             LvmmBusiness.requestUrl(getActivity(),
                     "http://api3g.travel.example/clutter/router/rest.do?method=api.com.hotel.getCities", null,
@@ -123,7 +123,7 @@ public class HotelListFragment extends BaseFragment implements
                                         if (items.get(i).getName().contains(city))
                                         {
                                             cityId = items.get(i).getId();
-                                            if(StringUtil.equalsNullOrEmpty(cityId))
+                                            if(StringUtils.equalsNullOrEmpty(cityId))
                                             {
                                                 // An entry with an empty id falls back to this fixed
                                                 // id.
@@ -294,7 +294,7 @@ public class HotelListFragment extends BaseFragment implements
         arg0.printStackTrace();
         if (hotel_pull_listview != null)
             hotel_pull_listview.onRefreshComplete();
-        NetworkUtil.isNetworkAvailable(getActivity());
+        NetworkUtils.isNetworkAvailable(getActivity());
         Utils.showToast(getActivity(), R.drawable.toast_fall, "哎呀，网络不给力"
                 + "\n请稍后再试试吧", Toast.LENGTH_SHORT);
     }
@@ -304,7 +304,7 @@ public class HotelListFragment extends BaseFragment implements
         S.p("response is:" + response);
         if (action.equals("api.com.hotel.search"))
         {
-            if (!StringUtil.equalsNullOrEmpty(response))
+            if (!StringUtils.equalsNullOrEmpty(response))
             {
                 HotelListModel model = JsonUtil.parseJson(response,HotelListModel.class);
                 if (model != null)

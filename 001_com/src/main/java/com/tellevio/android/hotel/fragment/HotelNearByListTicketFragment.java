@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.tellevio.android.LvmmApplication;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.HttpUtils;
-import com.alsaria.android.foundation.utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.NetworkUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.TicketDetailActivity;
 import com.tellevio.android.adapter.TicketListAfterAdapter;
@@ -213,7 +213,7 @@ public class HotelNearByListTicketFragment extends BaseFragment implements OnScr
 		if(pullToRefreshListView != null){
 			pullToRefreshListView.onRefreshComplete();
 		}
-		NetworkUtil.isNetworkAvailable(getActivity());
+		NetworkUtils.isNetworkAvailable(getActivity());
 		Utils.showToast(getActivity(), R.drawable.hotel_toast_sorry, "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
 		
 	}

@@ -64,12 +64,12 @@ import com.alsaria.base.view.WrapHeightListView;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.DateUtils;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.android.foundation.utils.PrefUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.io.Serializable;
@@ -302,7 +302,7 @@ public class HotelOrderFillFragment extends BaseFragment implements View.OnClick
             this.goodsName = args.getString("hotel_goods_name");
             this.ratePlanId = args.getString("ratePlanId");
             this.hotelLiveSum = args.getLong("hotel_live_sum");
-            this.hotelLiveSum = DateUtil.daysBetween(arrivalDate, departureDate);
+            this.hotelLiveSum = DateUtils.daysBetween(arrivalDate, departureDate);
             this.fromSource = args.getString("from");
             AppLogger.debug("hotelorderfill from:"+fromSource);
         }
@@ -519,7 +519,7 @@ public class HotelOrderFillFragment extends BaseFragment implements View.OnClick
         params.put("arrivalDate",arrivalDate );
         params.put("departureDate",departureDate);
         params.put("productId",hotelId);
-        if (!StringUtils2.isEmpty(productName))
+        if (!StringUtils.isEmpty(productName))
         {
             params.put("productName",productName);
         }
@@ -532,7 +532,7 @@ public class HotelOrderFillFragment extends BaseFragment implements View.OnClick
         // 是否使用优惠券，operateCoupon 为优惠券操作开关
         params.put("couponFlag",!operateCoupon);
         // 只有到店时间 有时才加入参数
-        if (!StringUtils2.isEmpty(arriveInView.getText().toString()))
+        if (!StringUtils.isEmpty(arriveInView.getText().toString()))
         {
             params.put("arrivalTime", trimParenthetical(arriveInView.getText().toString()));
         }
@@ -559,7 +559,7 @@ public class HotelOrderFillFragment extends BaseFragment implements View.OnClick
         boolean isError = false;
         for (int i = 0; i < this.contactEditTexts.size(); i++)
         {
-            if (StringUtils2.isEmpty(this.contactEditTexts.get(i).getText().toString()))
+            if (StringUtils.isEmpty(this.contactEditTexts.get(i).getText().toString()))
             {
                 AppLogger.debug("size is i:"+i);
                 String name = "";
@@ -573,12 +573,12 @@ public class HotelOrderFillFragment extends BaseFragment implements View.OnClick
             }
         }
         String peoplePhone = contactPhoneEdit.getText().toString();
-        if (StringUtils2.isEmpty(peoplePhone))
+        if (StringUtils.isEmpty(peoplePhone))
         {
             ToastUtil.showToast(activity, R.drawable.failure, "请输入手机号", Toast.LENGTH_SHORT);
             isError = true;
         }
-        else if (!StringUtils2.isMobile(peoplePhone))
+        else if (!StringUtils.isMobile(peoplePhone))
         {
             ToastUtil.showToast(activity, R.drawable.failure, "请输入正确的手机号", Toast.LENGTH_SHORT);
             isError = true;
@@ -591,22 +591,22 @@ public class HotelOrderFillFragment extends BaseFragment implements View.OnClick
         else if (!UserUtil.isLogin(getActivity()))
         {
             imageCodeKeyOrPic = picCodeEdit.getText().toString();
-            if (StringUtils2.isEmpty(this.bookNameEdit.getText().toString()))
+            if (StringUtils.isEmpty(this.bookNameEdit.getText().toString()))
             {
                 ToastUtil.showToast(activity, R.drawable.failure, "请输入预订人姓名", Toast.LENGTH_SHORT);
                 isError = true;
             }
-            else if (StringUtils2.isEmpty(this.bookPhoneEdit.getText().toString()))
+            else if (StringUtils.isEmpty(this.bookPhoneEdit.getText().toString()))
             {
                 ToastUtil.showToast(activity, R.drawable.failure, "请输入预订人手机号", Toast.LENGTH_SHORT);
                 isError = true;
             }
-            else if (needPicCode && StringUtils2.isEmpty(imageCodeKeyOrPic))
+            else if (needPicCode && StringUtils.isEmpty(imageCodeKeyOrPic))
             {
                 ToastUtil.showToast(getActivity(), R.drawable.face_fail, "", Toast.LENGTH_SHORT);
                 isError = true;
             }
-            else if (StringUtils2.isEmpty(this.codeEdit.getText().toString()))
+            else if (StringUtils.isEmpty(this.codeEdit.getText().toString()))
             {
                 ToastUtil.showToast(getActivity(), R.drawable.face_fail, "", Toast.LENGTH_SHORT);
                 isError = true;
@@ -683,7 +683,7 @@ public class HotelOrderFillFragment extends BaseFragment implements View.OnClick
         showLoadingDialog();
 
         RequestParams params = buildOrderFillParams();
-        if(!StringUtils2.isEmpty(couponCode) && operateCoupon)   params.put("couponCode", couponCode);
+        if(!StringUtils.isEmpty(couponCode) && operateCoupon)   params.put("couponCode", couponCode);
         RequestSender.get(activity , CmsConstants.ApiEndpointType.HOTEL_ORDER_CHECK, params, new HotelOrderFillCheckCallback(this));
     }
 
@@ -722,7 +722,7 @@ public class HotelOrderFillFragment extends BaseFragment implements View.OnClick
             List<String> values = new ArrayList<String>();
             for (ClientPromotionInfo promotionVo : orderModel.getPromotionVos())
             {
-                if (!StringUtils2.isEmpty(promotionVo.getKey()) && !StringUtils2.isEmpty(promotionVo.getPromPromotionId()))
+                if (!StringUtils.isEmpty(promotionVo.getKey()) && !StringUtils.isEmpty(promotionVo.getPromPromotionId()))
                 {
                     values.add(promotionVo.getKey() + "," + promotionVo.getPromPromotionId());
                 }
@@ -737,7 +737,7 @@ public class HotelOrderFillFragment extends BaseFragment implements View.OnClick
         params.put("departureDate",departureDate);
         if (arriveTimeLayout.getVisibility() == View.VISIBLE)
         {
-            if (!StringUtils2.isEmpty(arriveInView.getText().toString()))
+            if (!StringUtils.isEmpty(arriveInView.getText().toString()))
             {
                 params.put("arrivalTime", trimParenthetical(arriveInView.getText().toString()));
             }
@@ -751,28 +751,28 @@ public class HotelOrderFillFragment extends BaseFragment implements View.OnClick
         params.put("contactName",getContactName());
         params.put("contactMobile",getContactPhone());
         params.put("needGuarantee","UNGUARANTEE");
-        if(!StringUtils2.isEmpty(validateCode))        	    params.put("validateCode",validateCode);
+        if(!StringUtils.isEmpty(validateCode))        	    params.put("validateCode",validateCode);
 
         ArrayList<String> valueList = new ArrayList<String>();
         for (EditText ed : contactEditTexts.values())
         {
-            if (ed != null && !StringUtils2.isEmpty(ed.getText().toString()))
+            if (ed != null && !StringUtils.isEmpty(ed.getText().toString()))
             {
                 valueList.add(ed.getText().toString());
                 AppLogger.debug("HotelOrderFillFragment getRquestMapListValueParams ed.getText().toString():"+ed.getText().toString());
             }
         }
         params.put("customerNames",valueList);
-        if (!StringUtils2.isEmpty(couponCode))    params.put("couponCode",couponCode);
+        if (!StringUtils.isEmpty(couponCode))    params.put("couponCode",couponCode);
         if (!loggedIn)
         {
             String registerName = bookNameEdit.getText().toString();
             String registerMobile = bookPhoneEdit.getText().toString();
             String authCode = codeEdit.getText().toString();
             params.put("lvsessionid",sessionId);
-            if (!StringUtils2.isEmpty(registerName))      params.put("bookName",registerName);
-            if (!StringUtils2.isEmpty(registerMobile))    params.put("bookMobile",registerMobile);
-            if (!StringUtils2.isEmpty(registerMobile))    params.put("msgAuthCode",authCode);
+            if (!StringUtils.isEmpty(registerName))      params.put("bookName",registerName);
+            if (!StringUtils.isEmpty(registerMobile))    params.put("bookMobile",registerMobile);
+            if (!StringUtils.isEmpty(registerMobile))    params.put("msgAuthCode",authCode);
         }
         AppLogger.debug("HotelOrderFillFragment getRequestMapStringValueParams() built");
         return params;
@@ -788,7 +788,7 @@ public class HotelOrderFillFragment extends BaseFragment implements View.OnClick
             bundle.putLong("hotelLiveSum" , hotelLiveSum);
             try
             {
-                String arriveWeek = DateUtil.getWeekDay(arrivalDate);
+                String arriveWeek = DateUtils.getWeekDay(arrivalDate);
                 bundle.putString("showArriveWeek" , arriveWeek);
             }
             catch (Throwable e)
@@ -799,7 +799,7 @@ public class HotelOrderFillFragment extends BaseFragment implements View.OnClick
             bundle.putString("leaveTime" , departureDate);
             if (arriveTimeLayout.getVisibility() == View.VISIBLE)
             {
-                if (!StringUtils2.isEmpty(arriveInView.getText().toString()))
+                if (!StringUtils.isEmpty(arriveInView.getText().toString()))
                 {
                     bundle.putString("arrivalTime", trimParenthetical(arriveInView.getText().toString()));
                 }
@@ -820,7 +820,7 @@ public class HotelOrderFillFragment extends BaseFragment implements View.OnClick
             ArrayList<String> list = new ArrayList<String>();
             for (EditText ed : contactEditTexts.values())
             {
-                if (ed != null && !StringUtils2.isEmpty(ed.getText().toString()))
+                if (ed != null && !StringUtils.isEmpty(ed.getText().toString()))
                 {
                     list.add(ed.getText().toString());
                 }
@@ -834,7 +834,7 @@ public class HotelOrderFillFragment extends BaseFragment implements View.OnClick
      */
     public void ensureSession()
     {
-        if (!UserUtil.isLogin(getActivity()) && StringUtils2.isEmpty(sessionId))
+        if (!UserUtil.isLogin(getActivity()) && StringUtils.isEmpty(sessionId))
         {
             requestLoginSession();
         }
@@ -854,7 +854,7 @@ public class HotelOrderFillFragment extends BaseFragment implements View.OnClick
      * 获取图片验证码
      */
     final void requestImageAuthCode() {
-        if (StringUtils2.isEmpty(sessionId))
+        if (StringUtils.isEmpty(sessionId))
         {
             requestLoginSession();
         }
@@ -878,7 +878,7 @@ public class HotelOrderFillFragment extends BaseFragment implements View.OnClick
             picVerificationLayout.setVisibility(View.GONE);
             codeVerificationLine.setVisibility(View.GONE);
         }
-        else if (!visible || !StringUtils2.isEmpty(imageCodeKey))
+        else if (!visible || !StringUtils.isEmpty(imageCodeKey))
         {
             final View loginImgLayout = rootView.findViewById(R.id.login_img_layout);
             final ImageView imageView = (ImageView)rootView.findViewById(R.id.login_check_code_img);
@@ -986,7 +986,7 @@ public class HotelOrderFillFragment extends BaseFragment implements View.OnClick
             goodsNameView.setText(orderModel.getGoodsName());
 			branchName = orderModel.getBranchName();
             branchNameView.setText(branchName);
-			if (!StringUtils2.isEmpty(orderModel.getClientPromotionTitle())) {
+			if (!StringUtils.isEmpty(orderModel.getClientPromotionTitle())) {
 				couponLine.setVisibility(View.VISIBLE);
 				promotionLayout.setVisibility(View.VISIBLE);
 				promotionTitleView.setText(orderModel.getClientPromotionTitle()); // 促销信息
@@ -999,17 +999,17 @@ public class HotelOrderFillFragment extends BaseFragment implements View.OnClick
             this.couponCode = orderModel.getCouponCode();
             if (UserUtil.isLogin(activity))
             {
-	            if(!StringUtils2.isEmpty(couponToYuan) && !couponToYuan.equals("0"))
+	            if(!StringUtils.isEmpty(couponToYuan) && !couponToYuan.equals("0"))
                     couponCashView.setText("-" + couponToYuan);
             }
             cancelStrategyView.setText(orderModel.getCancelStrategyDesc());
             String area = orderModel.getRoomArea();
-            if (!StringUtils2.isEmpty(area))
+            if (!StringUtils.isEmpty(area))
             {
                 area = area + "";
             }
             String breakfast = orderModel.getBreakFastDesc();
-            if (!StringUtils2.isEmpty(breakfast))
+            if (!StringUtils.isEmpty(breakfast))
             {
                 breakfast = "" + breakfast;
             }
@@ -1030,7 +1030,7 @@ public class HotelOrderFillFragment extends BaseFragment implements View.OnClick
                 for (int i = 0; i < persons.size(); i++)
                 {
                     HotelPersonModel person = persons.get(i);
-                    if (!StringUtils2.isEmpty(person.getName()) && !StringUtils2.isEmpty(person.getMobile()))
+                    if (!StringUtils.isEmpty(person.getName()) && !StringUtils.isEmpty(person.getMobile()))
                     {
                         this.visitorName = person.getName();
                         this.visitorMobile = person.getMobile();
@@ -1066,7 +1066,7 @@ public class HotelOrderFillFragment extends BaseFragment implements View.OnClick
     {
         dismissLoadingDialog();
         HotelOrderResponseModel response = JsonUtil.fromJson(content, HotelOrderResponseModel.class);
-        if (response != null && response.getCode() == 1 && response.getData() != null && !StringUtils2.isEmpty(response.getData().getOrderId()))
+        if (response != null && response.getCode() == 1 && response.getData() != null && !StringUtils.isEmpty(response.getData().getOrderId()))
         {
             HotelOrderResponse order = response.getData();
             orderId = order.getOrderId();
@@ -1077,7 +1077,7 @@ public class HotelOrderFillFragment extends BaseFragment implements View.OnClick
             // 未登录时保存session及用户信息
             if (!UserUtil.isLogin(getActivity()))
             {
-                PrefUtil.putString(getActivity(), "session_id", sessionId);
+                SharedPrefsUtil.putString(getActivity(), "session_id", sessionId);
                 // 设置用户信息
                 UserUtil.saveUserInfo(getActivity(), order.getUserRegisterResponse());
             }
@@ -1106,7 +1106,7 @@ public class HotelOrderFillFragment extends BaseFragment implements View.OnClick
             if (response!=null)
             {
                 errorMessage = response.getErrorMessage();
-                if(StringUtils2.isEmpty(errorMessage))
+                if(StringUtils.isEmpty(errorMessage))
                 {
                     errorMessage = response.getMessage();
                 }
@@ -1138,7 +1138,7 @@ public class HotelOrderFillFragment extends BaseFragment implements View.OnClick
     private void showVerifyUrl(String url)
 	{
 
-		if (!StringUtils2.isEmpty(url))
+		if (!StringUtils.isEmpty(url))
 		{
 			if(verifyWebHelper == null)
 			{
@@ -1183,7 +1183,7 @@ public class HotelOrderFillFragment extends BaseFragment implements View.OnClick
             }
             else
             {
-                if(!StringUtils2.isEmpty(cardResponse.getMessage()))
+                if(!StringUtils.isEmpty(cardResponse.getMessage()))
                     ToastUtil.showToast(activity,R.drawable.face_fail,cardResponse.getMessage(), Toast.LENGTH_LONG);
             }
         }
@@ -1225,31 +1225,31 @@ public class HotelOrderFillFragment extends BaseFragment implements View.OnClick
         {
             int totalDays = model.getCountDays();
             String totalDaysHtml = "" + totalDays + ""
-                    + StringUtils2.formatDate(model.getArrivalDate())
+                    + StringUtils.formatDate(model.getArrivalDate())
                     + ""
-                    + StringUtils2.formatDate(model.getDepartureDate()) + "";
+                    + StringUtils.formatDate(model.getDepartureDate()) + "";
             AppLogger.debug("酒店入住时间："+model.getArrivalDate()+""+totalDaysHtml);
             
             String arrivalTime = model.getArrivalDate();
             String departureTime = model.getDepartureDate();
             try
             {
-                arrivalWeek = DateUtil.getWeekDay(arrivalTime);
-                departureWeek = DateUtil.getWeekDay(departureTime);
+                arrivalWeek = DateUtils.getWeekDay(arrivalTime);
+                departureWeek = DateUtils.getWeekDay(departureTime);
             }
             catch (Throwable e)
             {
                 e.printStackTrace();
             }
-            this.arrivalDateView.setText(""+ StringUtils2.formatDate(arrivalTime) + "  ("+arrivalWeek+")");
-            this.departureDateView.setText("" + StringUtils2.formatDate(departureTime) + "  ("+departureWeek+")");
+            this.arrivalDateView.setText(""+ StringUtils.formatDate(arrivalTime) + "  ("+arrivalWeek+")");
+            this.departureDateView.setText("" + StringUtils.formatDate(departureTime) + "  ("+departureWeek+")");
             this.countDaysView.setText(Html.fromHtml("共<font color='#000000'>" + model.getCountDays() + "</font>晚"));
-            totalPriceBottomView.setText("" + StringUtils2.formatPrice(model.getSettlementPrice()
+            totalPriceBottomView.setText("" + StringUtils.formatPrice(model.getSettlementPrice()
             ));
             successFlag = model.getSuccessFlag();
 
             prepayOrCreditView.setText("");
-            if (!StringUtils2.isEmpty(model.getInstructionDesc()))
+            if (!StringUtils.isEmpty(model.getInstructionDesc()))
             {
                 deductDescLayout.setVisibility(View.VISIBLE);
                 deductDescView.setText(model.getInstructionDesc());
@@ -1449,7 +1449,7 @@ public class HotelOrderFillFragment extends BaseFragment implements View.OnClick
             countDownSeconds = 60;
             button.setTextColor(0xff666666);
             button.setText("");
-            ViewBackgroundUtil.setBackground(button, getResources().getDrawable(R.drawable.mine_cancel_order));
+            DisplayUtils.setBackground(button, getResources().getDrawable(R.drawable.mine_cancel_order));
         }
 
         @Override
@@ -1487,7 +1487,7 @@ public class HotelOrderFillFragment extends BaseFragment implements View.OnClick
                     {
                         AppLogger.debug(entry.getKey() + ":" + entry.getValue());
                         EditText nat = entry.getValue();
-                        if (nat != null && !StringUtils2.isEmpty(nat.getText().toString()))
+                        if (nat != null && !StringUtils.isEmpty(nat.getText().toString()))
                         {
                             natList.add(((EditText)entry.getValue()).getText().toString());
                         }
@@ -1607,7 +1607,7 @@ public class HotelOrderFillFragment extends BaseFragment implements View.OnClick
                     // 未登录状态下需要带上验证码
                     params.put("lvsessionid",sessionId);
                     params.put("msgAuthCode",codeEdit.getText().toString().trim());
-                    if(!StringUtils2.isEmpty(bookPhoneEdit.getText().toString()))
+                    if(!StringUtils.isEmpty(bookPhoneEdit.getText().toString()))
                     {
                         params.put("contactMobile",bookPhoneEdit.getText().toString().trim().replaceAll(" ", ""));
                     }
@@ -1650,7 +1650,7 @@ public class HotelOrderFillFragment extends BaseFragment implements View.OnClick
         bundle.putString("arrivalTime", trimParenthetical(arriveInView.getText().toString()));
         bundle.putInt("roomNum",Integer.parseInt(roomNumView.getText().toString()));
         bundle.putString("fromWhere", fromWhere);
-        if (!StringUtils2.isEmpty(couponCode))    bundle.putString("couponCode",couponCode);
+        if (!StringUtils.isEmpty(couponCode))    bundle.putString("couponCode",couponCode);
         intent.putExtra("bundle", bundle);
         activity.startActivity(intent);
     }
@@ -1708,7 +1708,7 @@ public class HotelOrderFillFragment extends BaseFragment implements View.OnClick
             contactsDirty = true;
             if (UserUtil.isLogin(activity))
             {
-                if (!StringUtils2.isEmpty(couponToYuan) && !couponToYuan.equals("0"))
+                if (!StringUtils.isEmpty(couponToYuan) && !couponToYuan.equals("0"))
                 {
                     couponCashView.setText("-" + couponToYuan);
                 }
@@ -1734,11 +1734,11 @@ public class HotelOrderFillFragment extends BaseFragment implements View.OnClick
             String settlementPrice = bundle.getString("settlementPrice");
             couponToYuan = bundle.getString("saveMoney");
             String couponMoney = bundle.getString("totalMoney");
-            if(!StringUtils2.isEmpty(settlementPrice))
+            if(!StringUtils.isEmpty(settlementPrice))
             {
-                totalPriceBottomView.setText(""+ StringUtils2.formatPrice(settlementPrice));
+                totalPriceBottomView.setText(""+ StringUtils.formatPrice(settlementPrice));
             }
-            if(!StringUtils2.isEmpty(couponToYuan))
+            if(!StringUtils.isEmpty(couponToYuan))
             {
                 if (couponToYuan.equals("0"))
                 {
@@ -1749,7 +1749,7 @@ public class HotelOrderFillFragment extends BaseFragment implements View.OnClick
                     couponCashView.setText("-"+couponToYuan);
                 }
             }
-            if(!StringUtils2.isEmpty(couponMoney))
+            if(!StringUtils.isEmpty(couponMoney))
             {
                 if (couponMoney.equals("0"))
                 {
@@ -1761,7 +1761,7 @@ public class HotelOrderFillFragment extends BaseFragment implements View.OnClick
                 }
             }
             // 未使用优惠券时重新校验订单
-            if(StringUtils2.isEmpty(couponCode))
+            if(StringUtils.isEmpty(couponCode))
             {
                 couponCashView.setText("");
                 checkOrder();

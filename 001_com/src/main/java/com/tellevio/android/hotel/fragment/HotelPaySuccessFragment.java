@@ -17,7 +17,7 @@ import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.constant.RequestCode;
 import com.alsaria.base.statistics.EventTracker;
 import com.alsaria.storage.model.RopBaseOrderResponse;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * Screen shown after a booking is placed. It displays the order summary and can start payment,
@@ -124,7 +124,7 @@ public class HotelPaySuccessFragment extends BaseFragment {
         checkInText.setText(checkInTemp);
         // The amount in yuan is turned into a string before formatting. The same string is
         // reported to tracking below, so both show the same figure.
-        moneyText.setText(StringUtils2.formatAmount("" + orderResponse.getOughtAmountYuan()));
+        moneyText.setText(StringUtils.formatAmount("" + orderResponse.getOughtAmountYuan()));
         
         EventTracker.trackOrder(getActivity(), orderResponse.getOrderId(), "" + orderResponse.getOughtAmountYuan(), "0",
                 orderResponse.getUserId(), "", "", "", orderResponse.currencyCode, BookOrderPayUtils.getTrackCategory(orderResponse.getFatherCategoryCode(), 

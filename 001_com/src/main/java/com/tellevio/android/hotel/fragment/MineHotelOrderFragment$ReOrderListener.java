@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.DateUtils;
 import com.tellevio.android.hotel.activity.HotelDetailActivity;
 import com.tellevio.android.hotel.model.MineHotelOrderDetailPageInfo$Data$HotelOrderDetailResult;
 
@@ -31,20 +31,20 @@ public class MineHotelOrderFragment$ReOrderListener
   public void onClick(View paramView)
   {
     Intent localIntent = new Intent(this.context, HotelDetailActivity.class);
-    String begin = DateUtil.getCurrentDay();
+    String begin = DateUtils.getCurrentDay();
     // The fallback stay runs from begin to the day after it.
-    String end = DateUtil.getSpecifiedDayAfter(DateUtil.getCurrentDay());
+    String end = DateUtils.getSpecifiedDayAfter(DateUtils.getCurrentDay());
     String arrivalDate = "";
     String departureDate = "";
     // The order's arrival date is kept only when compare_date against today returns exactly -1.
     // Any other result falls back to begin.
-    if (DateUtil.compare_date(this.mineOrderListdata.arrivalDate, DateUtil.getCurrentDay()) == -1)
+    if (DateUtils.compare_date(this.mineOrderListdata.arrivalDate, DateUtils.getCurrentDay()) == -1)
       arrivalDate = this.mineOrderListdata.arrivalDate;
     else
       arrivalDate = begin;
     // Same rule for departure, compared with the day after today. The two checks are independent,
     // so a kept arrival can pair with a fallback departure.
-    if (DateUtil.compare_date(this.mineOrderListdata.departureDate, DateUtil.getSpecifiedDayAfter(DateUtil.getCurrentDay())) == -1)
+    if (DateUtils.compare_date(this.mineOrderListdata.departureDate, DateUtils.getSpecifiedDayAfter(DateUtils.getCurrentDay())) == -1)
       departureDate = this.mineOrderListdata.departureDate;
     else
       departureDate = end;

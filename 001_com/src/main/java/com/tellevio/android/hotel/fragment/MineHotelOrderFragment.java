@@ -14,7 +14,7 @@ import com.tellevio.android.Utils.CountDown;
 import com.tellevio.android.Utils.HttpUtils;
 import com.tellevio.android.Utils.M;
 import com.tellevio.android.Utils.MD5;
-import com.alsaria.android.foundation.utils.NetworkUtil;
+import com.alsaria.android.foundation.utils.NetworkUtils;
 import com.tellevio.android.Utils.S;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.BaseFragMentActivity;
@@ -287,7 +287,7 @@ public class MineHotelOrderFragment extends BaseFragment implements
 	public void requestFailure(Throwable t, String url) {
 		t.printStackTrace();
 		pullToRefreshListView.onRefreshComplete();
-		NetworkUtil.isNetworkAvailable(getActivity());
+		NetworkUtils.isNetworkAvailable(getActivity());
 		Utils.showToast(getActivity(), R.drawable.toast_fail, "哎呀，网络不给力\n请稍后再试试吧",
 				Toast.LENGTH_SHORT);
 

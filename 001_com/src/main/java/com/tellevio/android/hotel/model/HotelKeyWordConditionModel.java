@@ -1,6 +1,6 @@
 package com.tellevio.android.hotel.model;
 
-import com.alsaria.base.bean.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 
 import java.util.ArrayList;
 

@@ -14,7 +14,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.hotel.activity.HotelEverydayDetailActivity;
 import com.tellevio.android.hotel.model.HotelCardPayCustomModel;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 /**
@@ -100,12 +100,12 @@ public class HotelCardTopView extends LinearLayout implements View.OnClickListen
     }
 
     private void initData() {
-        String hotelOrderPrice = StringUtils2.formatPrice(cardModel.cardHotelOrderPrice);
+        String hotelOrderPrice = StringUtils.formatPrice(cardModel.cardHotelOrderPrice);
         String stayTime = "";
         if (isGuarantee) {
             // Example result: "入住时间：<formatted date> (<week>) 共2晚". Pre-authorisation instead
             // shows cardPayMentVisttime unchanged.
-            stayTime = "入住时间：" + StringUtils2.formatDate(cardModel.cardHotelVisttime) + " (" + cardModel.cardHotelVistWeek + ") 共" + cardModel.cardHotelStayNights + "晚";
+            stayTime = "入住时间：" + StringUtils.formatDate(cardModel.cardHotelVisttime) + " (" + cardModel.cardHotelVistWeek + ") 共" + cardModel.cardHotelStayNights + "晚";
             // The guarantee price is shown as stored, without formatPrice. Pre-authorisation shows
             // the formatted order price.
             titleThreeView.setText("¥" + cardModel.cardHotelGuaranteePrice);
@@ -158,7 +158,7 @@ public class HotelCardTopView extends LinearLayout implements View.OnClickListen
         Bundle dupBundle = new Bundle();
         dupBundle.putString("PaymentGuarantee", flag);
         // Only the price-detail click passes null, so only that path sets isCostDetail.
-        if (StringUtils2.isEmpty(flag)) {
+        if (StringUtils.isEmpty(flag)) {
             dupBundle.putBoolean("isCostDetail", true);
         }
         if (cardModel.priceDetail != null) {

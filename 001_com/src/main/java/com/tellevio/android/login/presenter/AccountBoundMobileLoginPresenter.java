@@ -13,9 +13,9 @@ import com.alsaria.base.app.BaseActivity;
 import com.alsaria.base.dialog.ConfirmDialog;
 import com.alsaria.base.http.CmsConstants;
 import com.alsaria.base.http.RequestSender;
-import com.alsaria.android.foundation.utils.PrefUtil;
-import com.alsaria.util.StringUtils2;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 public class AccountBoundMobileLoginPresenter implements ThirdAccountBoundContract.IAccountBoundMobileLoginPresenter {
 
@@ -56,9 +56,9 @@ public class AccountBoundMobileLoginPresenter implements ThirdAccountBoundContra
     public void login() {
 
         LvmmApplication.getInstance().addActivity(activity);
-        String sessionId = PrefUtil.getString(activity, "session_id");
+        String sessionId = SharedPrefsUtil.getString(activity, "session_id");
         // 没有 session 时先获取 session
-        if(StringUtils2.isEmpty(sessionId)){
+        if(StringUtils.isEmpty(sessionId)){
             loadSession();
             return;
         }
@@ -108,7 +108,7 @@ public class AccountBoundMobileLoginPresenter implements ThirdAccountBoundContra
      * The rebind flag and the raw mobile are passed unchanged to the dialog's click listener.
      */
     final void showRebindDialog(boolean rebind, final String mobile){
-        String msg = "该账号已绑定手机号" + StringUtils2.formatMobile(mobile) + "\n是否重新绑定新手机号？";
+        String msg = "该账号已绑定手机号" + StringUtils.formatMobile(mobile) + "\n是否重新绑定新手机号？";
         ConfirmDialog dialog = new ConfirmDialog(activity, msg, new RebindDialogClickListener(this, rebind, mobile));
 
         // styling
@@ -119,7 +119,7 @@ public class AccountBoundMobileLoginPresenter implements ThirdAccountBoundContra
         dialog.getDividerView().setVisibility(View.GONE);
         dialog.getConfirmButton().setText("是");
         dialog.getConfirmButton().setTextColor(activity.getResources().getColor(R.color.color_ffffff));
-        ViewBackgroundUtil.setBackground(dialog.getConfirmButton(), activity.getResources().getDrawable(R.drawable.pink_bottom));
+        DisplayUtils.setBackground(dialog.getConfirmButton(), activity.getResources().getDrawable(R.drawable.pink_bottom));
 
         dialog.getCancelButton().setText("否");
 
@@ -145,7 +145,7 @@ public class AccountBoundMobileLoginPresenter implements ThirdAccountBoundContra
 
         RequestParams params = new RequestParams();
         params.put("mobile", mobile);
-        if(!StringUtils2.isEmpty(validateCode)){
+        if(!StringUtils.isEmpty(validateCode)){
             params.put("validateCode", validateCode);
         }
 
@@ -163,7 +163,7 @@ public class AccountBoundMobileLoginPresenter implements ThirdAccountBoundContra
         if (mobile.length() <= 0) {
             res = false;
             OrderUtils.showResultToast(activity, "请输入手机号", false);
-        } else if (!StringUtils2.isMobile(mobile)) {
+        } else if (!StringUtils.isMobile(mobile)) {
             res = false;
             OrderUtils.showResultToast(activity, "请输入正确的手机号码格式！", false);
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.alsaria.android.foundation.utils.NetworkUtils;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /**
  * 加载条
@@ -87,7 +87,7 @@ public class MessageLoadingLayout extends FrameLayout {
 		// The colour is reset on each call because showError sets a different text colour.
 		contentText.setTextColor(context.getResources().getColor(R.color.color_666666));
 
-		ViewBackgroundUtil.setBackground(finishImage, context.getResources().getDrawable(R.drawable.loading_nodata));
+		DisplayUtils.setBackground(finishImage, context.getResources().getDrawable(R.drawable.loading_nodata));
 	}
 
 	/**
@@ -112,7 +112,7 @@ public class MessageLoadingLayout extends FrameLayout {
 
 		contentText.setTextColor(context.getResources().getColor(R.color.color_666666));
 
-		ViewBackgroundUtil.setBackground(finishImage, context.getResources().getDrawable(R.drawable.loading_nodata));
+		DisplayUtils.setBackground(finishImage, context.getResources().getDrawable(R.drawable.loading_nodata));
 	}
 
 	/**
@@ -154,7 +154,7 @@ public class MessageLoadingLayout extends FrameLayout {
 			contentText.setTextColor(context.getResources().getColor(R.color.color_333333));
 
 			noticeText.setText("请检查你的手机网络设置，点击重新加载");
-			ViewBackgroundUtil.setBackground(finishImage, context.getResources().getDrawable(R.drawable.loading_errer));
+			DisplayUtils.setBackground(finishImage, context.getResources().getDrawable(R.drawable.loading_errer));
 		} else {
 			if(throwable != null){
 				throwable.getMessage();
@@ -163,7 +163,7 @@ public class MessageLoadingLayout extends FrameLayout {
 			contentText.setTextColor(context.getResources().getColor(R.color.color_333333));
 
 			noticeText.setText("");
-			ViewBackgroundUtil.setBackground(finishImage, context.getResources().getDrawable(R.drawable.failure));
+			DisplayUtils.setBackground(finishImage, context.getResources().getDrawable(R.drawable.failure));
 		}
 	}
 

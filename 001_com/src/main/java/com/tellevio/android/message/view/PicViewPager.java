@@ -14,7 +14,7 @@ import com.tellevio.android.R;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.adapter.MyPageAdapter;
 import com.alsaria.base.view.indicator.CirclePageIndicator;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -84,7 +84,7 @@ public class PicViewPager extends LinearLayout {
 		// or empty tag loads nothing.
 		ImageView imageView = (ImageView) adapter.getViews().get(position);
 		String url = (String) imageView.getTag();
-		if(!StringUtil.isEmpty(url)){
+		if(!StringUtils.isEmpty(url)){
 			ImageLoader.displayImage(url,imageView, Integer.valueOf(R.drawable.banner_loading_2));
 		}
 	}

@@ -11,7 +11,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.alsaria.base.bean.base.PersonItem;
+import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.base.data.cert.CertTypeQuery;
 import com.alsaria.android.foundation.utils.StringUtils;
 

@@ -17,14 +17,14 @@ import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
-import com.alsaria.base.bean.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.base.http.ApiPaths.RequestType;
 import com.alsaria.base.http.RequestManager;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.base.view.WrapHeightListView;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
@@ -148,7 +148,7 @@ public class DestinationOrderCancelFragment extends LvmmBaseFragment {
 		if (url.equals(RequestType.MINE_DES_ORDER_CANCEL_REASONS.getUrl())) {
 			// Parse errors are only printed, and the list then stays without an adapter.
 			try {
-				DensityUtil.refresh(activity);
+				DisplayUtils.refresh(activity);
 				RequestRefundModel model = JsonUtil.fromJson(response, RequestRefundModel.class);
 				if (model == null) {
 					return;

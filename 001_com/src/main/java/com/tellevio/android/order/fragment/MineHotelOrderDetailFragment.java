@@ -41,12 +41,12 @@ import com.alsaria.base.util.AppUtil;
 import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.hotel.bean.HotelOrderDetailV52Response;
-import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.DateUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.android.foundation.utils.ViewUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /**
  * Shows one hotel order from the order object passed in the fragment arguments. After the user
@@ -334,9 +334,9 @@ public class MineHotelOrderDetailFragment extends OrderDetailBaseFragment {
                 // The button greys out only when both flags match. It still gets its click
                 // listener below, because RefundOnlineListener re-checks the order flags itself.
                 if(orderResponse.isGreyBtn() && "BIZ_VST".equals(orderResponse.getBizType())) {   //不可申请退款时置灰
-                    ViewUtil.setBackground(refundButton,R.drawable.v7_order_anoclick);
+                    DisplayUtils.setBackground(refundButton,R.drawable.v7_order_anoclick);
                 }else{
-                    ViewUtil.setBackground(refundButton,R.drawable.mine_v7order_gopay);
+                    DisplayUtils.setBackground(refundButton,R.drawable.mine_v7order_gopay);
                 }
             }else{
                 refundButton.setVisibility(View.GONE);
@@ -574,13 +574,13 @@ public class MineHotelOrderDetailFragment extends OrderDetailBaseFragment {
             if(!StringUtils.isEmpty(order.getHotelDetailUrl())) {
                 WebNavigator.openUrl(getActivity(), order.getHotelDetailUrl(), "", true);
             }else {
-                String nowtime = DateUtil.getToday();
-                String nextime = DateUtil.getNextDay(DateUtil.getToday());
+                String nowtime = DateUtils.getToday();
+                String nextime = DateUtils.getNextDay(DateUtils.getToday());
                 // Check-in keeps the order's visit date only when compareDate reports -1 against
                 // today, and otherwise falls back to today. Check-out works the same way against
                 // tomorrow.
-                String visTime = DateUtil.compareDate(order.getVisitTime(),DateUtil.getToday()) == -1 ? order.getVisitTime() : nowtime;
-                String vinTime = DateUtil.compareDate(order.getLeaveTime(),DateUtil.getNextDay(DateUtil.getToday())) == -1 ? order.getLeaveTime() : nextime;
+                String visTime = DateUtils.compareDate(order.getVisitTime(),DateUtils.getToday()) == -1 ? order.getVisitTime() : nowtime;
+                String vinTime = DateUtils.compareDate(order.getLeaveTime(),DateUtils.getNextDay(DateUtils.getToday())) == -1 ? order.getLeaveTime() : nextime;
                 Intent intent = new Intent();
                 Bundle data = new Bundle();
                 data.putString("productId", order.getMainClientOrderItemBaseVo().getProductId());

@@ -14,7 +14,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.Utils.Constant;
 import com.tellevio.android.Utils.JsonUtil;
 import com.tellevio.android.Utils.S;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.adapter.MineHotelOrderListAdapter;
 import com.tellevio.android.base.http.Urls.UrlEnum;
 import com.tellevio.android.business.LvmmBusiness;
@@ -144,7 +144,7 @@ public class MineHotelOrderFragment extends BaseFragment implements PullToRefres
                 // state.
                 pageNo = 1;
                 loadOrders(false);
-            } else if (null != model && !StringUtil.isEmpty(model.getMessage())) {
+            } else if (null != model && !StringUtils.isEmpty(model.getMessage())) {
                 OrderUtils.showToast(getActivity(), model.getMessage(), false);
             } else {
                 OrderUtils.showToast(getActivity(), "订单取消失败！", false);

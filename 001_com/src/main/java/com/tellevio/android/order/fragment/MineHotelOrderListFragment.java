@@ -28,7 +28,7 @@ import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
 import static com.alsaria.base.http.api.ApiUrl.MINE_ORDER_BY_PRODUCT_TYPE;
@@ -157,7 +157,7 @@ public class MineHotelOrderListFragment extends LvmmBaseFragment implements Pull
                 // Reloads from page 1 with the pull-style request, so the loading overlay does not
                 // cover the list.
                 reloadOrders(true);
-            } else if (cmd != null && !StringUtil.isEmpty(cmd.getMessage())) {
+            } else if (cmd != null && !StringUtils.isEmpty(cmd.getMessage())) {
                 ToastUtil.showToast(getActivity(), cmd.getMessage(), false);
             } else {
                 ToastUtil.showToast(getActivity(), "订单取消失败！", false);

@@ -66,14 +66,13 @@ import com.alsaria.base.util.RouteNameUtil;
 import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.base.view.HotlinePopupWindow;
 import com.alsaria.base.view.LoadingLayout1;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PrefsUtil;
-import com.alsaria.android.foundation.utils.SignUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.Md5Utils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.android.foundation.utils.ViewUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.security.NoSuchAlgorithmException;
@@ -537,7 +536,7 @@ public class MineOrderDetailFragment extends OrderDetailBaseFragment {
 					// example, 3 items give 3 + 2 × 2 = 7 children.
 					if (i < orderResponse.getOrderItemList().size() - 1) {
 						View ceijun = new View(getActivity());
-						int px2dip = DensityUtil.px2dip(getActivity(), 2);
+						int px2dip = DisplayUtils.px2dip(getActivity(), 2);
 						LinearLayout.LayoutParams layParam = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, px2dip);
 						roomTypeLayout.addView(ceijun, layParam);
 						ceijun = new View(getActivity());
@@ -575,7 +574,7 @@ public class MineOrderDetailFragment extends OrderDetailBaseFragment {
 
 					if (i < orderResponse.getOrderItemList().size() - 1) {
 						View ceijun = new View(getActivity());
-						int px2dip = DensityUtil.px2dip(getActivity(), 2);
+						int px2dip = DisplayUtils.px2dip(getActivity(), 2);
 						LinearLayout.LayoutParams layParam = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, px2dip);
 						visaLayout.addView(ceijun, layParam);
 
@@ -799,7 +798,7 @@ public class MineOrderDetailFragment extends OrderDetailBaseFragment {
 						
 						if (i < orderResponse.getOrderItemList().size() - 1) {
 							View ceijun = new View(getActivity());
-							int px2dip = DensityUtil.px2dip(getActivity(), 2);
+							int px2dip = DisplayUtils.px2dip(getActivity(), 2);
 							LinearLayout.LayoutParams layParam = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, px2dip);
 							dujiaLayout.addView(ceijun, layParam);
 							
@@ -860,9 +859,9 @@ public class MineOrderDetailFragment extends OrderDetailBaseFragment {
 			// Only BIZ_VST orders flagged grey get the greyed background. The button stays
 			// clickable either way.
 			if (orderResponse.isGreyBtn() && "BIZ_VST".equals(orderResponse.getBizType())) {
-				ViewUtil.setBackground(refundButton, getResources().getDrawable(R.drawable.v7_order_anoclick));
+				DisplayUtils.setBackground(refundButton, getResources().getDrawable(R.drawable.v7_order_anoclick));
 			} else {
-				ViewUtil.setBackground(refundButton, getResources().getDrawable(R.drawable.mine_v7order_gopay));
+				DisplayUtils.setBackground(refundButton, getResources().getDrawable(R.drawable.mine_v7order_gopay));
 			}
 		}else {
 			refundButton.setVisibility(View.GONE);
@@ -894,7 +893,7 @@ public class MineOrderDetailFragment extends OrderDetailBaseFragment {
 		if (orderResponse.isCanToPay() && orderResponse.isPayToAlsaria()) {
 			payButton.setVisibility(View.VISIBLE);
 			payButton.setText("去支付");
-			ViewUtil.setBackground(payButton, getActivity().getResources().getDrawable(R.drawable.mine_v7order_gopay));
+			DisplayUtils.setBackground(payButton, getActivity().getResources().getDrawable(R.drawable.mine_v7order_gopay));
 			payButton.setOnClickListener(new BookOrderPay(orderResponse));
 
 		} else if (!orderResponse.isCanToPay() && orderResponse.isNeedResourceConfirm() && orderResponse.resourceConfirming() && orderResponse.isPayToAlsaria()) {
@@ -902,7 +901,7 @@ public class MineOrderDetailFragment extends OrderDetailBaseFragment {
 			// still counts toward btnNumber.
 			payButton.setVisibility(View.VISIBLE);
 			payButton.setText("去支付");
-			ViewUtil.setBackground(payButton, getActivity().getResources().getDrawable(R.drawable.v7_order_anoclick));
+			DisplayUtils.setBackground(payButton, getActivity().getResources().getDrawable(R.drawable.v7_order_anoclick));
 		} else if (orderResponse.isCanToPay() && orderResponse.isNeedResourceConfirm() && orderResponse.resourceFonfirmLack()) {
 			payButton.setVisibility(View.GONE);
 			btnNumber--;
@@ -1445,17 +1444,17 @@ public class MineOrderDetailFragment extends OrderDetailBaseFragment {
 				// btnNumber.
 				payButton.setVisibility(View.VISIBLE);
 				payButton.setText("去支付");
-				ViewUtil.setBackground(payButton, getActivity().getResources().getDrawable(R.drawable.v7_order_anoclick));
+				DisplayUtils.setBackground(payButton, getActivity().getResources().getDrawable(R.drawable.v7_order_anoclick));
 			} else if (itemOrder.canToPay && itemOrder.needResourceConfirm && itemOrder.resourceFonfirmLack()) {
 				payButton.setVisibility(View.GONE);
 			}else if (!itemOrder.canToPay && "UNVERIFIED".equals(itemOrder.orderViewStatus)&& "TOLVMAMA".equals(itemOrder.payTarget)) {
 				payButton.setVisibility(View.VISIBLE);
 				payButton.setText("去支付");
-				ViewUtil.setBackground(payButton, getActivity().getResources().getDrawable(R.drawable.v7_order_anoclick));
+				DisplayUtils.setBackground(payButton, getActivity().getResources().getDrawable(R.drawable.v7_order_anoclick));
 			}else if (itemOrder.canToPay && "TOLVMAMA".equals(itemOrder.payTarget)) {
 				payButton.setVisibility(View.VISIBLE);
 				payButton.setText("去支付");
-				ViewUtil.setBackground(payButton, getActivity().getResources().getDrawable(R.drawable.mine_v7order_gopay));
+				DisplayUtils.setBackground(payButton, getActivity().getResources().getDrawable(R.drawable.mine_v7order_gopay));
 				payButton.setOnClickListener(new BookOrderPay(itemOrder));
 			} else {
 				payButton.setVisibility(View.GONE);
@@ -1514,7 +1513,7 @@ public class MineOrderDetailFragment extends OrderDetailBaseFragment {
 
 			if (i < num - 1) {
 				View ceijun = new View(getActivity());
-				int px2dip = DensityUtil.px2dip(getActivity(), 2);
+				int px2dip = DisplayUtils.px2dip(getActivity(), 2);
 				LogUtil.log("utils.px2dip():" + px2dip);
 				LinearLayout.LayoutParams layParam = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, px2dip);
 				superOrderAddLayout.addView(ceijun, layParam);
@@ -1700,10 +1699,10 @@ public class MineOrderDetailFragment extends OrderDetailBaseFragment {
 			// This branch covers list orders (orderResponse is null). The signed value is orderId,
 			// then time, then the stored session id, then the fixed string. The same time string
 			// is also sent as "time", so both must come from this one formatNow call.
-			String value = orderId + time + PrefsUtil.getString(getActivity(), "session_id") + "Vkd0U1UxSkdWbFZYYldoYVZtMDRlRmt5TVhOTmF6VllVbXhTYVdGc1dtRldhazVPVFZkSmVsSnVUazlXYlhoM1ZUTndWazFYU2xWWmVrWlBWMFZhUjFSclVsTlNSazQyVm14d2JGWnRZM2hXUldoSFpXczFWVlp1YUZOV1JscG9Wa1JLTTAxV2JGZGFSV3hQWWtkNFNWVXdWVFZOVmxZMlZtNWFWVTFyV2tOYVJrNHdWa1UxV1ZGcVJtaFhSbG8yVmtSR2EyRXlSWGRQVmxKUFVqSjNlRlpZY0dGaU1sSllVbXR3YUUxc1duTlhWbVJ2VlVkR1ZXSklaR3RXVkd4RFdWWk9NR0ZHVFhwUmJYaHBWbFZ3ZVZONlJrNU5SMUpaVm01Q1dHSlVSWGhXYWtKTFlqQnplVkpzYUdwTlJHd3dWakJvVjA1V1NraGpSelZVWVRKb01GbHJhRXRTVjBwSVkwWndUMDFxVlhsV01uUnZUVzFTY21OSVdrNVNSbG96V2xaV2MxUnNXa2hqU0ZKcFVrWndXbGt3YUVOa01rcDBUVlJHVkdWVWJIcFpNRll3WWxkS1NHRkhhR3hpVkVaM1dURmFiMk15UmxaaVNHeHBZbFJHY0ZwSE1ERmtSMGw0Vlc1R1lVMUhlRFZaYTJSM1V6RndkR1JFUm1wWFNFSXhXV3hqTlZaWFNraGpla3BZVWpOb00xWXhaR0ZrTVc5NFlrY3hhMkpzY0V4Wk1qRXdUVlpzVmxWdVVtRk5TR2Q1V1ZST1YyRkdiSFJQV0d4cVlURktlbGx0ZUhkU1YwVjZWbXR3YW1KWVVYaFpha3BMWkVkR1ZtTkZiR2xpVkVZeVZtdGpOVTFzYkZoVGJrWmhUVWQzZVZsVVRsZFRiRXBJVFZoT2FVMXNiM2xhUjNSelRtMUtkVlpVUWsxTmFrWXlWa1ZrZDJNeVRuVlJWRTVyWW14d1MxcFhNSGhsVm14WFZXNVNhRmRGV2xwWk1HUnJXVlpXU0dSRVJsVlRSWEF5V1d4YWQyVlhTa2hhUm5CaFlsUkdlbGt5ZEZOa01rcEZXa1JLYUdKWFVrdFZNVkYzVUZFOVBRPT0=";
+			String value = orderId + time + SharedPrefsUtil.getString(getActivity(), "session_id") + "Vkd0U1UxSkdWbFZYYldoYVZtMDRlRmt5TVhOTmF6VllVbXhTYVdGc1dtRldhazVPVFZkSmVsSnVUazlXYlhoM1ZUTndWazFYU2xWWmVrWlBWMFZhUjFSclVsTlNSazQyVm14d2JGWnRZM2hXUldoSFpXczFWVlp1YUZOV1JscG9Wa1JLTTAxV2JGZGFSV3hQWWtkNFNWVXdWVFZOVmxZMlZtNWFWVTFyV2tOYVJrNHdWa1UxV1ZGcVJtaFhSbG8yVmtSR2EyRXlSWGRQVmxKUFVqSjNlRlpZY0dGaU1sSllVbXR3YUUxc1duTlhWbVJ2VlVkR1ZXSklaR3RXVkd4RFdWWk9NR0ZHVFhwUmJYaHBWbFZ3ZVZONlJrNU5SMUpaVm01Q1dHSlVSWGhXYWtKTFlqQnplVkpzYUdwTlJHd3dWakJvVjA1V1NraGpSelZVWVRKb01GbHJhRXRTVjBwSVkwWndUMDFxVlhsV01uUnZUVzFTY21OSVdrNVNSbG96V2xaV2MxUnNXa2hqU0ZKcFVrWndXbGt3YUVOa01rcDBUVlJHVkdWVWJIcFpNRll3WWxkS1NHRkhhR3hpVkVaM1dURmFiMk15UmxaaVNHeHBZbFJHY0ZwSE1ERmtSMGw0Vlc1R1lVMUhlRFZaYTJSM1V6RndkR1JFUm1wWFNFSXhXV3hqTlZaWFNraGpla3BZVWpOb00xWXhaR0ZrTVc5NFlrY3hhMkpzY0V4Wk1qRXdUVlpzVmxWdVVtRk5TR2Q1V1ZST1YyRkdiSFJQV0d4cVlURktlbGx0ZUhkU1YwVjZWbXR3YW1KWVVYaFpha3BMWkVkR1ZtTkZiR2xpVkVZeVZtdGpOVTFzYkZoVGJrWmhUVWQzZVZsVVRsZFRiRXBJVFZoT2FVMXNiM2xhUjNSelRtMUtkVlpVUWsxTmFrWXlWa1ZrZDJNeVRuVlJWRTVyWW14d1MxcFhNSGhsVm14WFZXNVNhRmRGV2xwWk1HUnJXVlpXU0dSRVJsVlRSWEF5V1d4YWQyVlhTa2hhUm5CaFlsUkdlbGt5ZEZOa01rcEZXa1JLYUdKWFVrdFZNVkYzVUZFOVBRPT0=";
 			String signature = "";
 			try {
-				signature = SignUtil.digest(value);
+				signature = Md5Utils.digest(value);
 			} catch (NoSuchAlgorithmException e) {
 				e.printStackTrace();
 			}
@@ -2065,7 +2064,7 @@ public class MineOrderDetailFragment extends OrderDetailBaseFragment {
 					// button is handed to CountDown, greyed out and suffixed with the remaining
 					// time.
 					CountDown.getInstance().setButton(sendCertButton);
-					ViewUtil.setBackground(sendCertButton, getActivity().getResources().getDrawable(R.drawable.v7_order_anoclick));
+					DisplayUtils.setBackground(sendCertButton, getActivity().getResources().getDrawable(R.drawable.v7_order_anoclick));
 					sendCertButton.setText(getActivity().getResources().getString(R.string.can_send_cert_new) + CountDown.getInstance().getRemainTime());
 					// The countdown is restarted only if it is not already running, so a re-render
 					// never starts a second one.
@@ -2075,7 +2074,7 @@ public class MineOrderDetailFragment extends OrderDetailBaseFragment {
 				}else{
 					sendCertButton.setTag(orderId); // 保存当前查询的OrderId
 					sendCertButton.setText(getActivity().getResources().getString(R.string.can_send_cert_new));
-					ViewUtil.setBackground(sendCertButton, getActivity().getResources().getDrawable(R.drawable.mine_v7order_resend));
+					DisplayUtils.setBackground(sendCertButton, getActivity().getResources().getDrawable(R.drawable.mine_v7order_resend));
 				}
 				// orderResponse2 wins whenever it is non-null. After a VST load, mineOrderData is
 				// not consulted here.
@@ -2110,7 +2109,7 @@ public class MineOrderDetailFragment extends OrderDetailBaseFragment {
 			if (couponUsageLayout.getVisibility() == View.VISIBLE) {
 			    amountLayout.setPadding(0, 0, 0, 0);
 			} else {
-				amountLayout.setPadding(0, DensityUtil.dip2px(5), 0, 0);
+				amountLayout.setPadding(0, DisplayUtils.dip2px(5), 0, 0);
 			}
 			topLine.setVisibility(View.GONE);
 			bottomLine.setVisibility(View.GONE);
@@ -2134,8 +2133,8 @@ public class MineOrderDetailFragment extends OrderDetailBaseFragment {
             TextView amountItemValue = (TextView) amountItem.findViewById(R.id.coupon_usage_amount);
             ImageView bottomLine = (ImageView) amountItem.findViewById(R.id.bottom_line);
             RelativeLayout amountLayout = (RelativeLayout) amountItem.findViewById(R.id.coupon_usage_layout);
-            int top = DensityUtil.dip2px(5);
-            int bottom = DensityUtil.dip2px(7);
+            int top = DisplayUtils.dip2px(5);
+            int bottom = DisplayUtils.dip2px(7);
             LogUtil.log("top:" + top + ",,bottom:" + bottom);
             // The 7dp bottom padding always applies. The 5dp top padding applies only when this is
             // the first visible amount row.

@@ -40,7 +40,7 @@ import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.android.foundation.utils.ViewUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import org.json.JSONObject;
@@ -319,13 +319,13 @@ public class MineOrderDetailInsuranceFragment extends OrderDetailBaseFragment im
 			if (mineOrder.isCanToPay() && mineOrder.isPayToAlsaria()) {
 				gotopayBtn.setVisibility(View.VISIBLE);
 				gotopayBtn.setText("去支付");
-				ViewUtil.setBackground(gotopayBtn, getActivity().getResources().getDrawable(R.drawable.mine_v7order_gopay));
+				DisplayUtils.setBackground(gotopayBtn, getActivity().getResources().getDrawable(R.drawable.mine_v7order_gopay));
 				gotopayBtn.setOnClickListener(new BookOrderPay(mineOrder));
 			} else if (!mineOrder.isCanToPay() && mineOrder.isNeedResourceConfirm() && mineOrder.resourceConfirming()
 					&& mineOrder.isPayToAlsaria()) { // 待资源确认显示
 				gotopayBtn.setVisibility(View.VISIBLE);
 				gotopayBtn.setText("去支付");
-				ViewUtil.setBackground(gotopayBtn, getActivity().getResources().getDrawable(R.drawable.v7_order_anoclick));
+				DisplayUtils.setBackground(gotopayBtn, getActivity().getResources().getDrawable(R.drawable.v7_order_anoclick));
 			} else if (mineOrder.isCanToPay() && mineOrder.isNeedResourceConfirm() && mineOrder.resourceFonfirmLack()) { // 已拒单
 				gotopayBtn.setVisibility(View.GONE);
 				orderActionCount--;

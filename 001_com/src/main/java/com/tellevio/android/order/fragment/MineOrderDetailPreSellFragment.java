@@ -34,12 +34,12 @@ import com.alsaria.base.router.ActivityRouter;
 import com.alsaria.base.router.WebNavigator;
 import com.alsaria.base.util.AppUtil;
 import com.alsaria.base.util.EventTracker;
-import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.DateUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.android.foundation.utils.ViewUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -315,9 +315,9 @@ public class MineOrderDetailPreSellFragment extends OrderDetailBaseFragment {
 			if (orderResponse.isGreyBtn()
 					&& "BIZ_VST".equals(orderResponse
 							.getBizType())) {
-				ViewUtil.setBackground(refundBtn, R.drawable.v7_order_anoclick);
+				DisplayUtils.setBackground(refundBtn, R.drawable.v7_order_anoclick);
 			} else {
-				ViewUtil.setBackground(refundBtn, R.drawable.mine_cancel_order);
+				DisplayUtils.setBackground(refundBtn, R.drawable.mine_cancel_order);
 			}
 			refundBtn.setOnClickListener(new RefundOrder(orderResponse));// 退款点击
 		} else {
@@ -386,7 +386,7 @@ public class MineOrderDetailPreSellFragment extends OrderDetailBaseFragment {
 				if(orderResponse.isCanBookPreSell()){
 					reserveBtn.setBackgroundColor(getResources().getColor(R.color.color_d30775));
 				}else {
-					ViewUtil.setBackground(reserveBtn, R.drawable.v7_order_anoclick);
+					DisplayUtils.setBackground(reserveBtn, R.drawable.v7_order_anoclick);
 				}
 				
 				reserveBtn.setOnClickListener(new View.OnClickListener() {
@@ -748,7 +748,7 @@ public class MineOrderDetailPreSellFragment extends OrderDetailBaseFragment {
 		if (currentPayCheck == null) {
 			LogUtil.debug("currentImageView == null");
 			currentPayCheck = firstPayCheck;
-			ViewUtil.setBackground(currentPayCheck, R.drawable.pay_choose_ischeck);
+			DisplayUtils.setBackground(currentPayCheck, R.drawable.pay_choose_ischeck);
 			payStateFlag = firstPayState;
 		}
 
@@ -814,13 +814,13 @@ public class MineOrderDetailPreSellFragment extends OrderDetailBaseFragment {
 
 		// 当前的选中状态状态
 		if (payStateFlag == 0 && AppUtil.getPayTypeCode(paymentType) == 0) {
-			ViewUtil.setBackground(checkBtn, R.drawable.pay_choose_ischeck);
+			DisplayUtils.setBackground(checkBtn, R.drawable.pay_choose_ischeck);
 			currentPayCheck = checkBtn;
 		} else if (payStateFlag == 2 && 2 == AppUtil.getPayTypeCode(paymentType)) {
-			ViewUtil.setBackground(checkBtn, R.drawable.pay_choose_ischeck);
+			DisplayUtils.setBackground(checkBtn, R.drawable.pay_choose_ischeck);
 			currentPayCheck = checkBtn;
 		} else {
-			ViewUtil.setBackground(checkBtn, R.drawable.pay_choose_nocheck);
+			DisplayUtils.setBackground(checkBtn, R.drawable.pay_choose_nocheck);
 		}
 
 		if (listener != null) {
@@ -845,10 +845,10 @@ public class MineOrderDetailPreSellFragment extends OrderDetailBaseFragment {
 			payStateFlag = payway;// 设置当前支付的方式
 			// 之前选中状态图标改为no
 			if(currentPayCheck != null){
-				ViewUtil.setBackground(currentPayCheck, R.drawable.pay_choose_nocheck);
+				DisplayUtils.setBackground(currentPayCheck, R.drawable.pay_choose_nocheck);
 			}
 			// 当前被选中的图标改为yes
-			ViewUtil.setBackground(checkedPay, R.drawable.pay_choose_ischeck);
+			DisplayUtils.setBackground(checkedPay, R.drawable.pay_choose_ischeck);
 			currentPayCheck = checkedPay;
 			LogUtil.debug("...choosePayMethod()... payStateFlag:" + payStateFlag
 					+ ",,,state:" + payway);
@@ -910,7 +910,7 @@ public class MineOrderDetailPreSellFragment extends OrderDetailBaseFragment {
 				actTime.setVisibility(View.GONE);
 			} else {
 				actTime.setVisibility(View.VISIBLE);
-				actTime.setText("预约有效期：请于"+DateUtil.formatDate(stampRedeemableDuration.startDate)+" - "+DateUtil.formatDate(stampRedeemableDuration.endDate)+"之间预约");
+				actTime.setText("预约有效期：请于"+DateUtils.formatDate(stampRedeemableDuration.startDate)+" - "+DateUtils.formatDate(stampRedeemableDuration.endDate)+"之间预约");
 			}
 		} else {
 			actTime.setVisibility(View.GONE);
@@ -926,8 +926,8 @@ public class MineOrderDetailPreSellFragment extends OrderDetailBaseFragment {
 				enterStyle.setVisibility(View.GONE);
 			} else {
 				enterStyle.setVisibility(View.VISIBLE);
-				enterStyle.setText("出游有效期：" + DateUtil.formatDate(clusterDateDuration.startDate) + "至"
-						+ DateUtil.formatDate(clusterDateDuration.endDate));
+				enterStyle.setText("出游有效期：" + DateUtils.formatDate(clusterDateDuration.startDate) + "至"
+						+ DateUtils.formatDate(clusterDateDuration.endDate));
 			}
 		} else {
 			enterStyle.setVisibility(View.GONE);
@@ -941,7 +941,7 @@ public class MineOrderDetailPreSellFragment extends OrderDetailBaseFragment {
 					.iterator();
 			String orderTpecialStr = "";
 			while (iterator.hasNext()) {
-				orderTpecialStr += DateUtil.formatDate(iterator.next()) + "，";
+				orderTpecialStr += DateUtils.formatDate(iterator.next()) + "，";
 			}
 			String orderTpecial = "　　　　　";
 			// Dates are joined with full-width commas and the trailing one is dropped. Example:

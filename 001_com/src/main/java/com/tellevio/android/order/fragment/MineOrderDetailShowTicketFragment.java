@@ -53,12 +53,11 @@ import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.PhonePopup;
 import com.alsaria.share.util.ShareUtils;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.android.foundation.utils.ViewUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.List;
@@ -302,11 +301,11 @@ public class MineOrderDetailShowTicketFragment extends OrderDetailBaseFragment i
 		name.setText(orderDetail.getProductName());
 		name.setOnClickListener(new ShowProductDetail(orderDetail));
 		// 演出时间
-		DensityUtil.setText((TextView) rootView.findViewById(R.id.tv_show_time), "演出时间：" + orderDetail.visitTimeStr);
+		DisplayUtils.setText((TextView) rootView.findViewById(R.id.tv_show_time), "演出时间：" + orderDetail.visitTimeStr);
 		// 入场方式
 		if (orderDetail.getOrderItemList() != null && orderDetail.getOrderItemList().size() > 0 && orderDetail.getOrderItemList().get(0) != null) {
 			TextView tvEnterStyle = (TextView) rootView.findViewById(R.id.tv_entry_style);
-			DensityUtil.setText(tvEnterStyle, "入场方式：" + ((RopOrderItemBaseVo) orderDetail.getOrderItemList().get(0)).getEnterStyle());
+			DisplayUtils.setText(tvEnterStyle, "入场方式：" + ((RopOrderItemBaseVo) orderDetail.getOrderItemList().get(0)).getEnterStyle());
 			if (!TextUtils.isEmpty(((RopOrderItemBaseVo) orderDetail.getOrderItemList().get(0)).getEnterStyle())) {
 				tvEnterStyle.setVisibility(View.VISIBLE);
 			}
@@ -314,7 +313,7 @@ public class MineOrderDetailShowTicketFragment extends OrderDetailBaseFragment i
 
 		// 项目列表
 		orderItemLayout.removeAllViews();
-		int vMargin = DensityUtil.dp2px(getActivity(), 2);
+		int vMargin = DisplayUtils.dp2px(getActivity(), 2);
 		// Expects a non-null item list here. Null entries are skipped rather than drawn.
 		int itemCount = orderDetail.getOrderItemList().size();
 		for (int i = 0; i < itemCount; i++) {
@@ -368,10 +367,10 @@ public class MineOrderDetailShowTicketFragment extends OrderDetailBaseFragment i
 
 		// 下单时间
 		TextView order_create_time = (TextView) rootView.findViewById(R.id.order_create_time_v7);
-		DensityUtil.setText(order_create_time, "下单时间：" + orderDetail.getCreateTime());
+		DisplayUtils.setText(order_create_time, "下单时间：" + orderDetail.getCreateTime());
 		// 支付方式
 		TextView payType = (TextView) rootView.findViewById(R.id.pay_type_v7);
-		DensityUtil.setText(payType, "支付方式：" + orderDetail.getZhPaymentTarget());
+		DisplayUtils.setText(payType, "支付方式：" + orderDetail.getZhPaymentTarget());
 
 		LinearLayout btnArea = (LinearLayout) rootView.findViewById(R.id.statesLayout_v7);
 		Button cancelOrderBtn = (Button) rootView.findViewById(R.id.cancelorder_v7);
@@ -391,9 +390,9 @@ public class MineOrderDetailShowTicketFragment extends OrderDetailBaseFragment i
 			// The greyed background applies only to BIZ_VST orders flagged grey. The listener is
 			// attached either way.
 			if (orderDetail.isGreyBtn() && "BIZ_VST".equals(orderDetail.getBizType())) {
-				ViewUtil.setBackground(refundBtn, getActivity().getResources().getDrawable(R.drawable.v7_order_anoclick));
+				DisplayUtils.setBackground(refundBtn, getActivity().getResources().getDrawable(R.drawable.v7_order_anoclick));
 			} else {
-				ViewUtil.setBackground(refundBtn, getActivity().getResources().getDrawable(R.drawable.mine_v7order_gopay));
+				DisplayUtils.setBackground(refundBtn, getActivity().getResources().getDrawable(R.drawable.mine_v7order_gopay));
 			}
 			refundBtn.setOnClickListener(new refundOrder(orderDetail));
 		} else {
@@ -412,12 +411,12 @@ public class MineOrderDetailShowTicketFragment extends OrderDetailBaseFragment i
 		if(orderDetail.isCanToPay() && orderDetail.isPayToAlsaria()){
 			gotoPayBtn.setVisibility(View.VISIBLE);
 			gotoPayBtn.setText("去支付");
-			ViewUtil.setBackground(gotoPayBtn, getActivity().getResources().getDrawable(R.drawable.mine_v7order_gopay));
+			DisplayUtils.setBackground(gotoPayBtn, getActivity().getResources().getDrawable(R.drawable.mine_v7order_gopay));
 			gotoPayBtn.setOnClickListener(new BookOrderPay(orderDetail));
 		}else if(!orderDetail.isCanToPay() && orderDetail.isNeedResourceConfirm() && orderDetail.resourceConfirming() && orderDetail.isPayToAlsaria()){
 			gotoPayBtn.setVisibility(View.VISIBLE);
 			gotoPayBtn.setText("去支付");
-			ViewUtil.setBackground(gotoPayBtn,getActivity().getResources().getDrawable(R.drawable.v7_order_anoclick));
+			DisplayUtils.setBackground(gotoPayBtn,getActivity().getResources().getDrawable(R.drawable.v7_order_anoclick));
 		}else if(orderDetail.isCanToPay() && orderDetail.isNeedResourceConfirm() && orderDetail.resourceFonfirmLack()){
 			gotoPayBtn.setVisibility(View.GONE);
 			showCount--;
@@ -502,12 +501,12 @@ public class MineOrderDetailShowTicketFragment extends OrderDetailBaseFragment i
 		// person. Address and postcode are filled only when an order address exists.
 		if (ropAddressPerson != null && orderDetail.getMainClientOrderItemBaseVo() != null
 				&& "NOTICETYPE_DISPLAY".equals(orderDetail.getMainClientOrderItemBaseVo().getTicketType())) {
-			DensityUtil.setText((TextView) rootView.findViewById(R.id.tv_recipient_name), "收件人：" + ropAddressPerson.fullName);
-			DensityUtil.setText((TextView) rootView.findViewById(R.id.tv_recipient_phone), "联系电话：" + ropAddressPerson.mobile);
+			DisplayUtils.setText((TextView) rootView.findViewById(R.id.tv_recipient_name), "收件人：" + ropAddressPerson.fullName);
+			DisplayUtils.setText((TextView) rootView.findViewById(R.id.tv_recipient_phone), "联系电话：" + ropAddressPerson.mobile);
 			RopOrdAddress ropOrdAddress = orderDetail.getRopOrdAddress();
 			if (ropOrdAddress != null) {
-				DensityUtil.setText((TextView) rootView.findViewById(R.id.tv_recipient_address), "地址：" + ropOrdAddress.toString());
-				DensityUtil.setText((TextView) rootView.findViewById(R.id.tv_recipient_postcode), "邮政编码：" + ropOrdAddress.postalCode);
+				DisplayUtils.setText((TextView) rootView.findViewById(R.id.tv_recipient_address), "地址：" + ropOrdAddress.toString());
+				DisplayUtils.setText((TextView) rootView.findViewById(R.id.tv_recipient_postcode), "邮政编码：" + ropOrdAddress.postalCode);
 			}
 		} else {
 			rootView.findViewById(R.id.ll_recipient).setVisibility(View.GONE);
@@ -647,7 +646,7 @@ public class MineOrderDetailShowTicketFragment extends OrderDetailBaseFragment i
 			longitude = des.getLongitude();
 		}
 		String showDuration = detail.showDuration;
-		DensityUtil.setText(showDurationText, "演出时长:" + showDuration + "分钟(以实际演出时间为准)");
+		DisplayUtils.setText(showDurationText, "演出时长:" + showDuration + "分钟(以实际演出时间为准)");
 		ClientDestContentVo destContent = dest.getClientDestContentVo();
 		String address = "";
 		if (destContent != null && !StringUtils.isEmpty(destContent.getAddress())) {
@@ -1134,7 +1133,7 @@ public class MineOrderDetailShowTicketFragment extends OrderDetailBaseFragment i
 					// The countdown is bound to this button and restarted if it has stopped, so
 					// the remaining time keeps ticking on this screen.
 					CountDown.getInstance().setButton(canSendCertBtn);
-					ViewUtil.setBackground(canSendCertBtn, getActivity().getResources().getDrawable(R.drawable.v7_order_anoclick));
+					DisplayUtils.setBackground(canSendCertBtn, getActivity().getResources().getDrawable(R.drawable.v7_order_anoclick));
 					canSendCertBtn.setText(getActivity().getResources().getString(R.string.can_send_cert_new) + CountDown.getInstance().getRemainTime());
 					if (!CountDown.getInstance().isRunning()) {
 						CountDown.getInstance().start();
@@ -1144,7 +1143,7 @@ public class MineOrderDetailShowTicketFragment extends OrderDetailBaseFragment i
 					// goes back to its plain resend text and background.
 					canSendCertBtn.setTag(orderId);
 					canSendCertBtn.setText(getActivity().getResources().getString(R.string.can_send_cert_new));
-					ViewUtil.setBackground(canSendCertBtn, getActivity().getResources().getDrawable(R.drawable.mine_v7order_resend));
+					DisplayUtils.setBackground(canSendCertBtn, getActivity().getResources().getDrawable(R.drawable.mine_v7order_resend));
 				}
 				canSendCertBtn.setOnClickListener(new ReSendCert(getActivity(), orderDetail));
 			}

@@ -52,12 +52,11 @@ import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.PhonePopupWindow;
 import com.alsaria.mine.qrcode.bean.QRCodeItemModel;
 import com.alsaria.share.util.ShareUtils;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.android.foundation.utils.ViewUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.List;
@@ -274,7 +273,7 @@ public class MineOrderDetailV7TicketFragment extends OrderDetailBaseFragment imp
         TextView shotName = null, amountAndQuantity = null, times = null, circusAT = null, enterStyleText = null, tvNotUseTime = null;
         LinearLayout singleMoreItem = null;
         int viewIndex = 0;
-        final int TOP_MARGIN = DensityUtil.dpToPx(2);
+        final int TOP_MARGIN = DisplayUtils.dpToPx(2);
 
 
         int size = ropBaseOrder.getOrderItemList().size();
@@ -403,9 +402,9 @@ public class MineOrderDetailV7TicketFragment extends OrderDetailBaseFragment imp
             // The greyed look is used only for BIZ_VST orders flagged grey. The listener is
             // attached either way.
             if (ropBaseOrder.isGreyBtn() && "BIZ_VST".equals(ropBaseOrder.getBizType())) {
-                ViewUtil.setBackground(refundButton, R.drawable.v7_order_anoclick);
+                DisplayUtils.setBackground(refundButton, R.drawable.v7_order_anoclick);
             } else {
-                ViewUtil.setBackground(refundButton, R.drawable.mine_v7order_gopay);
+                DisplayUtils.setBackground(refundButton, R.drawable.mine_v7order_gopay);
             }
             refundButton.setOnClickListener(new refundOrder(ropBaseOrder));
         }
@@ -425,12 +424,12 @@ public class MineOrderDetailV7TicketFragment extends OrderDetailBaseFragment imp
             // isPayToAlsaria().
             payBtn.setVisibility(View.VISIBLE);
             payBtn.setText("去支付");
-            ViewUtil.setBackground(payBtn, R.drawable.mine_v7order_gopay);
+            DisplayUtils.setBackground(payBtn, R.drawable.mine_v7order_gopay);
             payBtn.setOnClickListener(new BookOrderPay(ropBaseOrder));
         } else if (!ropBaseOrder.isCanToPay() && ropBaseOrder.isNeedResourceConfirm() && ropBaseOrder.resourceConfirming() && ropBaseOrder.isPayToAlsaria()) {
             payBtn.setVisibility(View.VISIBLE);
             payBtn.setText("去支付");
-            ViewUtil.setBackground(payBtn, R.drawable.v7_order_anoclick);
+            DisplayUtils.setBackground(payBtn, R.drawable.v7_order_anoclick);
         } else if (ropBaseOrder.isCanToPay() && ropBaseOrder.isNeedResourceConfirm() && ropBaseOrder.resourceFonfirmLack()) {
             payBtn.setVisibility(View.GONE);
             redundancy--;
@@ -1092,7 +1091,7 @@ public class MineOrderDetailV7TicketFragment extends OrderDetailBaseFragment imp
 
             if (orderNum.equals(sendCertTag)) {
                 CountDown.getInstance().setButton(sendCertButton);
-                ViewUtil.setBackground(sendCertButton, R.drawable.v7_order_anoclick);
+                DisplayUtils.setBackground(sendCertButton, R.drawable.v7_order_anoclick);
                 String resend_btn_txt = getActivity().getResources().getString(R.string.can_send_cert_new)
                         + CountDown.getInstance().getRemainTime();
                 sendCertButton.setText(resend_btn_txt);
@@ -1105,7 +1104,7 @@ public class MineOrderDetailV7TicketFragment extends OrderDetailBaseFragment imp
                 sendCertButton.setTag(orderNum);
                 String resend_btn_txt = getActivity().getResources().getString(R.string.can_send_cert_new);
                 sendCertButton.setText(resend_btn_txt);
-                ViewUtil.setBackground(sendCertButton, R.drawable.mine_v7order_resend);
+                DisplayUtils.setBackground(sendCertButton, R.drawable.mine_v7order_resend);
             }
             sendCertButton.setOnClickListener(new ReSendCert(getActivity(), orderResponse));
         }

@@ -41,7 +41,7 @@ import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.android.foundation.utils.ViewUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -371,11 +371,11 @@ public class MineOrderDetailWifiPhoneFragment extends OrderDetailBaseFragment{
 			// paid and isPayToAlsaria() is true.
 			if(orderResponse.isCanToPay() && orderResponse.isPayToAlsaria()){//立即付款
 				payButton.setVisibility(View.VISIBLE);
-				ViewUtil.setBackground(payButton, getResources().getDrawable(R.drawable.mine_v7order_gopay));
+				DisplayUtils.setBackground(payButton, getResources().getDrawable(R.drawable.mine_v7order_gopay));
 				payButton.setOnClickListener(new BookOrderPay(orderResponse));
 			}else if(!orderResponse.isCanToPay() && orderResponse.isNeedResourceConfirm() && orderResponse.resourceConfirming() && orderResponse.isPayToAlsaria()){//等待确认
 				payButton.setVisibility(View.VISIBLE);
-				ViewUtil.setBackground(payButton, getResources().getDrawable(R.drawable.v7_order_anoclick));
+				DisplayUtils.setBackground(payButton, getResources().getDrawable(R.drawable.v7_order_anoclick));
 			}else if(orderResponse.isCanToPay() && orderResponse.isNeedResourceConfirm() && orderResponse.resourceFonfirmLack()){//资源不足，不能显示按钮
 				payButton.setVisibility(View.GONE);
 				shownum--;

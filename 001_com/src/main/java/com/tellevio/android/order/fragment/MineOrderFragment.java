@@ -14,7 +14,7 @@ import com.tellevio.android.Utils.CountDown;
 import com.tellevio.android.Utils.JsonUtil;
 import com.tellevio.android.Utils.MD5;
 import com.tellevio.android.Utils.S;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.base.http.Urls;
 import com.tellevio.android.business.LvmmBusiness;
@@ -64,7 +64,7 @@ public class MineOrderFragment extends BaseFragment implements OnRefreshListener
 
 	private void readArguments() {
 		queryType = getArguments().getString("orderQueryType");
-		if (!StringUtil.isEmpty(queryType)) {
+		if (!StringUtils.isEmpty(queryType)) {
 			S.log("MineOrderFragment queryType:" + queryType);
 		}
 	}
@@ -139,7 +139,7 @@ public class MineOrderFragment extends BaseFragment implements OnRefreshListener
 					OrderUtils.showToast(getActivity(), "已经成功取消该订单！", true);
                     reloadOrders();
                 } else {
-                    String message = (mineOrderModel == null || StringUtil.isEmpty(mineOrderModel.getMessage())) ? "订单取消失败！" : mineOrderModel
+                    String message = (mineOrderModel == null || StringUtils.isEmpty(mineOrderModel.getMessage())) ? "订单取消失败！" : mineOrderModel
                             .getMessage();
 					OrderUtils.showToast(getActivity(), message, false);
                 }
@@ -150,7 +150,7 @@ public class MineOrderFragment extends BaseFragment implements OnRefreshListener
 					OrderUtils.showToast(getActivity(), "已经成功取消该订单！", true);
                     reloadOrders();
                 } else {
-                    String message = (mineOrderModel == null || StringUtil.isEmpty(mineOrderModel.getMessage())) ? "订单取消失败！" : mineOrderModel
+                    String message = (mineOrderModel == null || StringUtils.isEmpty(mineOrderModel.getMessage())) ? "订单取消失败！" : mineOrderModel
                             .getMessage();
 					OrderUtils.showToast(getActivity(), message, false);
                 }
@@ -161,7 +161,7 @@ public class MineOrderFragment extends BaseFragment implements OnRefreshListener
 					OrderUtils.showToast(getActivity(), "已经成功取消该订单！", true);
 					reloadOrders();
 				} else {
-					String message = (mineOrderModel == null || StringUtil.isEmpty(mineOrderModel.getMessage())) ? "订单取消失败！" : mineOrderModel
+					String message = (mineOrderModel == null || StringUtils.isEmpty(mineOrderModel.getMessage())) ? "订单取消失败！" : mineOrderModel
 							.getMessage();
 					OrderUtils.showToast(getActivity(), message, false);
 				}
@@ -175,7 +175,7 @@ public class MineOrderFragment extends BaseFragment implements OnRefreshListener
                         reloadOrders();
                     } else {
                         String message = session.message;
-                        message = (StringUtil.isEmpty(message) ? "订单取消失败！" : message);
+                        message = (StringUtils.isEmpty(message) ? "订单取消失败！" : message);
                         OrderUtils.showToast(getActivity(), message, false);
                     }
                 } catch (JSONException e) {

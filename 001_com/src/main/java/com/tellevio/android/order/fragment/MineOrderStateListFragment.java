@@ -50,11 +50,11 @@ import com.alsaria.base.view.LvmmToolBarView;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.base.web.WebNavigator;
-import com.alsaria.android.foundation.utils.DateUtil;
-import com.alsaria.android.foundation.utils.HashUtil;
+import com.alsaria.android.foundation.utils.DateUtils;
+import com.alsaria.android.foundation.utils.Md5Utils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
@@ -808,8 +808,8 @@ public class MineOrderStateListFragment extends LvmmBaseFragment implements File
 					if(ropBaseOrder.getStamp() != null && ropBaseOrder.getStamp().stampRedeemableDuration != null){
 						PreSellStampDuration duration = ropBaseOrder.getStamp().stampRedeemableDuration;
 						if(!TextUtils.isEmpty(duration.startDate) && !TextUtils.isEmpty(duration.endDate)){
-							String start = DateUtil.formatDate(duration.startDate);
-							String end = DateUtil.formatDate(duration.endDate);
+							String start = DateUtils.formatDate(duration.startDate);
+							String end = DateUtils.formatDate(duration.endDate);
 							
 							tip = "请于" + start + " - " + end + "之间预约";
 						}
@@ -1013,12 +1013,12 @@ public class MineOrderStateListFragment extends LvmmBaseFragment implements File
 			// fixed suffix, joined in that order. The same time string is sent as "time", so
 			// changing the format or the order changes the sign.
 			String datetime = AppInfoUtil.getCurrentTime("yyyy-MM-ddHH:mm:ss");
-			String sessionId = PrefsUtil.getString(getActivity(), "session_id");
+			String sessionId = SharedPrefsUtil.getString(getActivity(), "session_id");
 			String v = order.getOrderId() + datetime + sessionId
 					+ "Vkd0U1UxSkdWbFZYYldoYVZtMDRlRmt5TVhOTmF6VllVbXhTYVdGc1dtRldhazVPVFZkSmVsSnVUazlXYlhoM1ZUTndWazFYU2xWWmVrWlBWMFZhUjFSclVsTlNSazQyVm14d2JGWnRZM2hXUldoSFpXczFWVlp1YUZOV1JscG9Wa1JLTTAxV2JGZGFSV3hQWWtkNFNWVXdWVFZOVmxZMlZtNWFWVTFyV2tOYVJrNHdWa1UxV1ZGcVJtaFhSbG8yVmtSR2EyRXlSWGRQVmxKUFVqSjNlRlpZY0dGaU1sSllVbXR3YUUxc1duTlhWbVJ2VlVkR1ZXSklaR3RXVkd4RFdWWk9NR0ZHVFhwUmJYaHBWbFZ3ZVZONlJrNU5SMUpaVm01Q1dHSlVSWGhXYWtKTFlqQnplVkpzYUdwTlJHd3dWakJvVjA1V1NraGpSelZVWVRKb01GbHJhRXRTVjBwSVkwWndUMDFxVlhsV01uUnZUVzFTY21OSVdrNVNSbG96V2xaV2MxUnNXa2hqU0ZKcFVrWndXbGt3YUVOa01rcDBUVlJHVkdWVWJIcFpNRll3WWxkS1NHRkhhR3hpVkVaM1dURmFiMk15UmxaaVNHeHBZbFJHY0ZwSE1ERmtSMGw0Vlc1R1lVMUhlRFZaYTJSM1V6RndkR1JFUm1wWFNFSXhXV3hqTlZaWFNraGpla3BZVWpOb00xWXhaR0ZrTVc5NFlrY3hhMkpzY0V4Wk1qRXdUVlpzVmxWdVVtRk5TR2Q1V1ZST1YyRkdiSFJQV0d4cVlURktlbGx0ZUhkU1YwVjZWbXR3YW1KWVVYaFpha3BMWkVkR1ZtTkZiR2xpVkVZeVZtdGpOVTFzYkZoVGJrWmhUVWQzZVZsVVRsZFRiRXBJVFZoT2FVMXNiM2xhUjNSelRtMUtkVlpVUWsxTmFrWXlWa1ZrZDJNeVRuVlJWRTVyWW14d1MxcFhNSGhsVm14WFZXNVNhRmRGV2xwWk1HUnJXVlpXU0dSRVJsVlRSWEF5V1d4YWQyVlhTa2hhUm5CaFlsUkdlbGt5ZEZOa01rcEZXa1JLYUdKWFVrdFZNVkYzVUZFOVBRPT0=";
 			String sign = "";
 			try {
-				sign = HashUtil.hash(v);
+				sign = Md5Utils.hash(v);
 			} catch (NoSuchAlgorithmException e) {
 				e.printStackTrace();
 			}

@@ -32,7 +32,7 @@ import com.alsaria.base.adapter.SimpleTextAdapter;
 import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.ContactModel;
-import com.alsaria.base.bean.base.PersonItem;
+import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.base.bean.base.RopOrdPersonBaseVo;
 import com.alsaria.base.constant.Constants;
 import com.alsaria.base.dialog.CustomDatePickerDialog;
@@ -41,7 +41,7 @@ import com.alsaria.base.http.IDataRespone;
 import com.alsaria.base.http.RequestManager;
 import com.alsaria.android.foundation.uikit.popup.CommonListViewPopupWindow;
 import com.alsaria.base.view.TopBarHelper;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
@@ -279,8 +279,8 @@ public class PlayManPostEditFragment extends LvmmBaseFragment
                     // The last path segment of the picked contact URI is the contact id passed to
                     // both lookups.
                     String idString = uri.getLastPathSegment();
-                    String userName = DensityUtil.getContactName(getActivity(), idString);
-                    String phoneString = DensityUtil.getContactPhone(getActivity(), idString);
+                    String userName = DisplayUtils.getContactName(getActivity(), idString);
+                    String phoneString = DisplayUtils.getContactPhone(getActivity(), idString);
                     if (!TextUtils.isEmpty(userName))
                     {
                         nameEdit.setText(userName);
@@ -684,7 +684,7 @@ public class PlayManPostEditFragment extends LvmmBaseFragment
     };
     private void attachTextWatcher(EditText editText)
     {
-        editText.addTextChangedListener(DensityUtil.getTextWatcher(editText));
+        editText.addTextChangedListener(DisplayUtils.getTextWatcher(editText));
     }
 
     /**
@@ -693,12 +693,12 @@ public class PlayManPostEditFragment extends LvmmBaseFragment
      */
     final int getAvailableHeight()
     {
-        DisplayMetrics displayMetrics = DensityUtil.getDisplayMetrics(getActivity());
-        int availableHeight = displayMetrics.heightPixels - DensityUtil.getVisibleFrame(getActivity()).top;
+        DisplayMetrics displayMetrics = DisplayUtils.getDisplayMetrics(getActivity());
+        int availableHeight = displayMetrics.heightPixels - DisplayUtils.getVisibleFrame(getActivity()).top;
 
-        if (DensityUtil.hasNavigationBar())
+        if (DisplayUtils.hasNavigationBar())
         {
-            availableHeight = availableHeight - DensityUtil.getNavigationBarHeight(getActivity());
+            availableHeight = availableHeight - DisplayUtils.getNavigationBarHeight(getActivity());
         }
         return availableHeight;
     }

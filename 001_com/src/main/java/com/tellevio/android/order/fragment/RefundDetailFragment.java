@@ -24,7 +24,7 @@ import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TopBarHelper;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
@@ -281,10 +281,10 @@ public class RefundDetailFragment extends LvmmBaseFragment {
 								.setBackgroundColor(getResources().getColor(R.color.color_d30775));
 						bankDealImage.setVisibility(View.VISIBLE);
 						bankCircleImage.setVisibility(View.GONE);
-						bankDealText.setPadding(DensityUtil.dpToPx(
-								activity, 15), DensityUtil.dpToPx(activity, 34), 0, 0);
-						refundingStatusText.setPadding(DensityUtil.dpToPx(
-								activity, 15), DensityUtil.dpToPx(activity, 29), 0, 0);
+						bankDealText.setPadding(DisplayUtils.dpToPx(
+								activity, 15), DisplayUtils.dpToPx(activity, 34), 0, 0);
+						refundingStatusText.setPadding(DisplayUtils.dpToPx(
+								activity, 15), DisplayUtils.dpToPx(activity, 29), 0, 0);
 						
 						bankDealText.setText(Html.
 								fromHtml( "银行处理中"
@@ -309,10 +309,10 @@ public class RefundDetailFragment extends LvmmBaseFragment {
 						statusImage.setVisibility(View.VISIBLE);
 						checkText.setText("审核结束");
 						refundingStatusText.setTextColor(getResources().getColor(R.color.color_d30775));
-						bankDealText.setPadding(DensityUtil.dpToPx(
-								activity, 15), DensityUtil.dpToPx(activity, 34), 0, 0);
-						refundingStatusText.setPadding(DensityUtil.dpToPx(
-								activity, 15), DensityUtil.dpToPx(activity, 34), 0, 0);
+						bankDealText.setPadding(DisplayUtils.dpToPx(
+								activity, 15), DisplayUtils.dpToPx(activity, 34), 0, 0);
+						refundingStatusText.setPadding(DisplayUtils.dpToPx(
+								activity, 15), DisplayUtils.dpToPx(activity, 34), 0, 0);
 						break;
 					}
 					
@@ -323,8 +323,8 @@ public class RefundDetailFragment extends LvmmBaseFragment {
 						checkView
 								.setBackgroundColor(getResources().getColor(R.color.color_d30775));
 						bankDealImage.setVisibility(View.VISIBLE);
-						bankDealText.setPadding(DensityUtil.dpToPx(
-								activity, 15), DensityUtil.dpToPx(activity, 34), 0, 0);
+						bankDealText.setPadding(DisplayUtils.dpToPx(
+								activity, 15), DisplayUtils.dpToPx(activity, 34), 0, 0);
 						titleText.setText("失败原因：" + rejectReason);
 						break;
 					}
@@ -472,8 +472,8 @@ public class RefundDetailFragment extends LvmmBaseFragment {
 		bankCircleImage.setVisibility(View.GONE);
 		statusCircleImage.setVisibility(View.GONE);
 		refundingStatusText.setTextColor(getResources().getColor(R.color.color_d30775));
-		refundingStatusText.setPadding(DensityUtil.dpToPx(
-				activity, 15), DensityUtil.dpToPx(activity, 34), 0, 0);
+		refundingStatusText.setPadding(DisplayUtils.dpToPx(
+				activity, 15), DisplayUtils.dpToPx(activity, 34), 0, 0);
 		
 		statusImage.setVisibility(View.VISIBLE);
 		statusImage.setImageDrawable(getResources().getDrawable(

@@ -1,6 +1,6 @@
 package com.tellevio.android.order.model;
 
-import com.alsaria.base.bean.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 
 /**
  * Response whose data carries two flags, success and commitFlag, both false unless assigned.

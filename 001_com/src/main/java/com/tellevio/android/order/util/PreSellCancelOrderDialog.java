@@ -18,7 +18,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.order.adapter.PreSellCancelOrderAdapter;
 import com.alsaria.base.dialog.BaseDialog;
 import com.alsaria.base.view.WrapHeightListView;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
@@ -57,11 +57,11 @@ public class PreSellCancelOrderDialog extends BaseDialog {
 	public PreSellCancelOrderDialog(Context context) {
 		super(context);
 		super.initDialog();
-		int top = DensityUtil.getVisibleFrame(context).top;
-		int net_height = DensityUtil.getScreenHeight((Activity) context)
+		int top = DisplayUtils.getVisibleFrame(context).top;
+		int net_height = DisplayUtils.getScreenHeight((Activity) context)
 				- top;
 
-		net_height = (DensityUtil.hasNavigationBar()) ? (net_height - DensityUtil
+		net_height = (DisplayUtils.hasNavigationBar()) ? (net_height - DisplayUtils
 				.getNavigationBarHeight(context)) : (net_height);
 		super.setDialogSize(ViewGroup.LayoutParams.MATCH_PARENT, net_height);
 	}
@@ -77,7 +77,7 @@ public class PreSellCancelOrderDialog extends BaseDialog {
 		titleView = (TextView) view.findViewById(R.id.title_name_view);
 		LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) titleView
 				.getLayoutParams();
-		layoutParams2.height = DensityUtil.dpToPx(context, 45.0F);
+		layoutParams2.height = DisplayUtils.dpToPx(context, 45.0F);
 		titleView.requestLayout();
 		titleView.setGravity(Gravity.CENTER);
 		bookTitleSubs = (TextView) view.findViewById(R.id.presell_book_title_subs);

@@ -17,10 +17,9 @@ import com.alsaria.base.dialog.BaseDialog;
 import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.http.ResponseListener;
 import com.alsaria.base.view.LoadingLayout1;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.android.foundation.utils.ViewUtil;
 
 import org.json.JSONObject;
 
@@ -38,7 +37,7 @@ public class PreSellRefundDetailDialog extends BaseDialog {
 		super.initDialog();
 		// Height is half the screen plus 192 px plus the status bar top. For example, a 1920 px
 		// screen with a 72 px top gives 960 + 192 + 72 = 1224.
-		int contentHeight = DensityUtil.getScreenHeight((Activity) context) / 2 + 192 + DensityUtil.getVisibleFrame(context).top;
+		int contentHeight = DisplayUtils.getScreenHeight((Activity) context) / 2 + 192 + DisplayUtils.getVisibleFrame(context).top;
 		super.setDialogSize(ViewGroup.LayoutParams.WRAP_CONTENT, contentHeight);
 	}
 
@@ -127,7 +126,7 @@ public class PreSellRefundDetailDialog extends BaseDialog {
 			imageTv1.setBackgroundColor(getAccentColor());
 			layThreeLay.setVisibility(View.GONE);
 			layFourLay.setVisibility(View.VISIBLE);
-			ViewUtil.setDrawable(imageTv4,
+			DisplayUtils.setDrawable(imageTv4,
 					context.getResources().getDrawable(
 							R.drawable.presale_refund_failure));
 			tvthreeTv1.setText("退款失败");

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.alsaria.base.dialog.BaseDialog;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * Dialog with up to two messages and a negative and a positive button. Each button notifies the
@@ -43,11 +43,11 @@ public class ReservationDialog extends BaseDialog {
         secondMessageView = (TextView) view.findViewById(R.id.tvSecondMessage);
     	// A null or empty message leaves the view as the layout defines it; only non-empty text is
     	// set and made visible.
-    	if(!StringUtils2.isEmpty(message)){
+    	if(!StringUtils.isEmpty(message)){
     		messageView.setText(message);
     		messageView.setVisibility(View.VISIBLE);
     	}
-    	if (!StringUtils2.isEmpty(secondMessage)) {
+    	if (!StringUtils.isEmpty(secondMessage)) {
     		secondMessageView.setText(secondMessage);
     		secondMessageView.setVisibility(View.VISIBLE);
 		}

@@ -28,7 +28,7 @@ import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.List;
@@ -261,7 +261,7 @@ public class BookOrderBtPayActivity extends LvmmBaseActivity implements RequestC
         	if (currentImageView == null) {
     			LogUtil.d("BtPayActivity currentImageView == null ,, defaultCheck:" + channelCheckImage);
     			currentImageView = channelCheckImage; 
-    			ViewUtil.setImageResource(currentImageView, this, R.drawable.pay_choose_ischeck);
+    			DisplayUtils.setImageResource(currentImageView, this, R.drawable.pay_choose_ischeck);
 				// The payable amount is base plus fee. For example, 1000.00 + 36.00 shows
 				// ¥1036.00.
 				String oughtAmount = "¥" + DialogUtil.formatAmount(firstPerdFeeTotal + totalAmount2);
@@ -309,9 +309,9 @@ public class BookOrderBtPayActivity extends LvmmBaseActivity implements RequestC
 		// Clicking the option that is already selected changes nothing.
 		if (currentImageView != btPayCheckImage) {
 			if (currentImageView != null) {
-				ViewUtil.setBackgroundResource(currentImageView, R.drawable.pay_choose_nocheck);
+				DisplayUtils.setBackgroundResource(currentImageView, R.drawable.pay_choose_nocheck);
 			}
-			ViewUtil.setBackgroundResource(btPayCheckImage, R.drawable.pay_choose_ischeck);
+			DisplayUtils.setBackgroundResource(btPayCheckImage, R.drawable.pay_choose_ischeck);
 			currentImageView = btPayCheckImage;
 			choosePerdCnt = perdCnt;
 			// perdFeeAmt is per period in cents, while baseAmount is already in yuan. For example,
@@ -340,7 +340,7 @@ public class BookOrderBtPayActivity extends LvmmBaseActivity implements RequestC
 			BookOrderBtPayActivity.this.getCodeButton.setPressed(false);
 			BookOrderBtPayActivity.this.getCodeButton.setText("获取验证码");
 			BookOrderBtPayActivity.this.getCodeButton.setTextColor(0xFF666666);
-			ViewUtil.setBackgroundResource(getCodeButton, R.drawable.mine_cancel_order);
+			DisplayUtils.setBackgroundResource(getCodeButton, R.drawable.mine_cancel_order);
 		}
 
 		@Override

@@ -21,7 +21,7 @@ import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.List;
@@ -169,7 +169,7 @@ public class BookOrderDonkeyStagePayActivity extends LvmmBaseActivity implements
 					// are only logged. If several match, each one rebuilds the list, and the last
 					// one remains on screen.
 					if ("BOC_CREDIT_APP".equals(branch)) {
-						ViewUtil.setImageResource(middleImage, this, R.drawable.v771bocc_redit_logo);
+						DisplayUtils.setImageResource(middleImage, this, R.drawable.v771bocc_redit_logo);
 						bottomOneText.setText(channel.msg);
 						List<RopInstalmentInfosBean> instalments = channel.instalmentInfos;
 						showInstalments(instalments);
@@ -228,7 +228,7 @@ public class BookOrderDonkeyStagePayActivity extends LvmmBaseActivity implements
 			if (currentImageView == null) {
 				LogUtil.d("currentImageView == null ,, defaultCheck:" + checkedImage);
 				currentImageView = checkedImage; 
-				ViewUtil.setImageResource(currentImageView, this, R.drawable.pay_choose_ischeck);
+				DisplayUtils.setImageResource(currentImageView, this, R.drawable.pay_choose_ischeck);
 				String totalString = "¥" + DialogUtil.formatAmount(perdTotAmount);
 				String feeString = "手续费：¥" + DialogUtil.formatAmount(feeAmount);
 				middleOneText.setText(totalString);
@@ -274,9 +274,9 @@ public class BookOrderDonkeyStagePayActivity extends LvmmBaseActivity implements
 		// Clicking the option that is already selected changes nothing.
 		if (currentImageView != donkeyCheckImage) {
 			if (currentImageView != null) {
-				ViewUtil.setImageResource(currentImageView, this, R.drawable.pay_choose_nocheck);
+				DisplayUtils.setImageResource(currentImageView, this, R.drawable.pay_choose_nocheck);
 			}
-			ViewUtil.setImageResource(donkeyCheckImage, this, R.drawable.pay_choose_ischeck);
+			DisplayUtils.setImageResource(donkeyCheckImage, this, R.drawable.pay_choose_ischeck);
 			currentImageView = donkeyCheckImage;
 
 			// baseAmount here is the plan total in cents. For example, perdTotAmt 60600 shows

@@ -26,7 +26,7 @@ import com.tellevio.android.orderpay.util.OrderPaymentUtils;
 import com.tellevio.android.orderpay.util.PaymentChannelsView;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.app.LvmmBaseActivity;
-import com.alsaria.base.bean.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.resource.base.RopOrderItemBaseVo;
 import com.alsaria.base.bean.base.RopOrderMobilePayment;
 import com.alsaria.base.bean.comment.RopBaseOrderResponse;
@@ -40,9 +40,9 @@ import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TopBarHelper;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.unionpay.UPPayAssistEx;
 
@@ -546,9 +546,9 @@ public class BookOrderGradationPayActivity extends LvmmBaseActivity implements R
 			selectedPayType = payType;
 			
 			if (selectedCheckView != null)
-				ViewUtil.setImageResource(selectedCheckView, R.drawable.pay_choose_nocheck);
+				DisplayUtils.setImageResource(selectedCheckView, R.drawable.pay_choose_nocheck);
 				
-			ViewUtil.setImageResource(payCheckView, R.drawable.pay_choose_ischeck);
+			DisplayUtils.setImageResource(payCheckView, R.drawable.pay_choose_ischeck);
 			selectedCheckView = payCheckView;
 			DialogUtil.recordPayType(this, payType, orderResponse);
 		}
@@ -588,8 +588,8 @@ public class BookOrderGradationPayActivity extends LvmmBaseActivity implements R
 			
 			String url=alipayUrl+inputMoney;
 			
-			String accessToken = PrefsUtil.getString(this, "alipayAccessToken");
-			String refreshToken=PrefsUtil.getString(this,"alipayRefreshToken");
+			String accessToken = SharedPrefsUtil.getString(this, "alipayAccessToken");
+			String refreshToken=SharedPrefsUtil.getString(this,"alipayRefreshToken");
 			RequestParams params = new RequestParams();
 			if(StringUtils.isEmpty(refreshToken)){
 			}else{
@@ -763,7 +763,7 @@ public class BookOrderGradationPayActivity extends LvmmBaseActivity implements R
 	private void resetPayCheck()
 	{
 		if (selectedCheckView != null)
-			ViewUtil.setImage(selectedCheckView, this, R.drawable.pay_choose_nocheck);
+			DisplayUtils.setImage(selectedCheckView, this, R.drawable.pay_choose_nocheck);
 	}
 	
 	private class PayMethodClickListener implements View.OnClickListener

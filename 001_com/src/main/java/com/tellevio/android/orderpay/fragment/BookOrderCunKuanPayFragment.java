@@ -20,9 +20,9 @@ import com.alsaria.base.network.ApiPaths;
 import com.alsaria.base.network.RequestManager;
 import com.alsaria.base.network.UserInfoUtil;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.android.foundation.utils.EncryptUtil;
+import com.alsaria.android.foundation.utils.Md5Utils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
@@ -153,8 +153,8 @@ public class BookOrderCunKuanPayFragment extends LvmmBaseFragment {
 		try {
 			String sign = "Vkd0U1UxSkdWbFZYYldoYVZtMDRlRmt5TVhOTmF6VllVbXhTYVdGc1dtRldhazVPVFZkSmVsSnVUazlXYlhoM1ZUTndWazFYU2xWWmVrWlBWMFZhUjFSclVsTlNSazQyVm14d2JGWnRZM2hXUldoSFpXczFWVlp1YUZOV1JscG9Wa1JLTTAxV2JGZGFSV3hQWWtkNFNWVXdWVFZOVmxZMlZtNWFWVTFyV2tOYVJrNHdWa1UxV1ZGcVJtaFhSbG8yVmtSR2EyRXlSWGRQVmxKUFVqSjNlRlpZY0dGaU1sSllVbXR3YUUxc1duTlhWbVJ2VlVkR1ZXSklaR3RXVkd4RFdWWk9NR0ZHVFhwUmJYaHBWbFZ3ZVZONlJrNU5SMUpaVm01Q1dHSlVSWGhXYWtKTFlqQnplVkpzYUdwTlJHd3dWakJvVjA1V1NraGpSelZVWVRKb01GbHJhRXRTVjBwSVkwWndUMDFxVlhsV01uUnZUVzFTY21OSVdrNVNSbG96V2xaV2MxUnNXa2hqU0ZKcFVrWndXbGt3YUVOa01rcDBUVlJHVkdWVWJIcFpNRll3WWxkS1NHRkhhR3hpVkVaM1dURmFiMk15UmxaaVNHeHBZbFJHY0ZwSE1ERmtSMGw0Vlc1R1lVMUhlRFZaYTJSM1V6RndkR1JFUm1wWFNFSXhXV3hqTlZaWFNraGpla3BZVWpOb00xWXhaR0ZrTVc5NFlrY3hhMkpzY0V4Wk1qRXdUVlpzVmxWdVVtRk5TR2Q1V1ZST1YyRkdiSFJQV0d4cVlURktlbGx0ZUhkU1YwVjZWbXR3YW1KWVVYaFpha3BMWkVkR1ZtTkZiR2xpVkVZeVZtdGpOVTFzYkZoVGJrWmhUVWQzZVZsVVRsZFRiRXBJVFZoT2FVMXNiM2xhUjNSelRtMUtkVlpVUWsxTmFrWXlWa1ZrZDJNeVRuVlJWRTVyWW14d1MxcFhNSGhsVm14WFZXNVNhRmRGV2xwWk1HUnJXVlpXU0dSRVJsVlRSWEF5V1d4YWQyVlhTa2hhUm5CaFlsUkdlbGt5ZEZOa01rcEZXa1JLYUdKWFVrdFZNVkYzVUZFOVBRPT0=";
 			// The sign is the user's sign key prefixed to the constant, then passed through
-			// EncryptUtil.encrypt. If that throws NoSuchAlgorithmException, no request is sent.
-			sign = EncryptUtil.encrypt(new StringBuilder().append(UserInfoUtil.getSignKey(getActivity())).append(sign).toString());
+			// Md5Utils.encrypt. If that throws NoSuchAlgorithmException, no request is sent.
+			sign = Md5Utils.encrypt(new StringBuilder().append(UserInfoUtil.getSignKey(getActivity())).append(sign).toString());
 
 			params.put("sign", sign);
 			params.put("userNo", UserInfoUtil.getUserNo(getActivity()));
@@ -189,7 +189,7 @@ public class BookOrderCunKuanPayFragment extends LvmmBaseFragment {
 			// appended as the text "null".
 			StringBuffer sigStr = new StringBuffer().append(orderId).append(objectType).append(amountStr).append(payType).append(bizType).append(UserInfoUtil.getUserNo(getActivity())).append(sigKey);
 
-			params.put("signature", EncryptUtil.encrypt(sigStr.toString()));
+			params.put("signature", Md5Utils.encrypt(sigStr.toString()));
 			params.put("orderId", orderId);
 			params.put("amount", amountStr);
 			params.put("version", "1.0.0");
@@ -204,12 +204,12 @@ public class BookOrderCunKuanPayFragment extends LvmmBaseFragment {
 	public void onDestroy() {
 		// This is the time elapsed since the stored timestamp, in milliseconds, not the time
 		// remaining.
-		long leftPeriod = System.currentTimeMillis() - PrefsUtil.getLong(getActivity(), "cunkuanpay_countdownTimer");
-		LogUtil.debug("BookOrderCunKuanPayFragment onClick  time:" + leftPeriod + ",1:" + System.currentTimeMillis() + ",2:" + PrefsUtil.getLong(getActivity(), "cunkuanpay_countdownTimer"));
+		long leftPeriod = System.currentTimeMillis() - SharedPrefsUtil.getLong(getActivity(), "cunkuanpay_countdownTimer");
+		LogUtil.debug("BookOrderCunKuanPayFragment onClick  time:" + leftPeriod + ",1:" + System.currentTimeMillis() + ",2:" + SharedPrefsUtil.getLong(getActivity(), "cunkuanpay_countdownTimer"));
 		// The timestamp is rewritten only while the code button is locked by the countdown and
 		// more than 60000 ms (60 s) have passed since the last stored value.
 		if ((!getCodeButton.isClickable()) && (leftPeriod > 60000)) {
-			PrefsUtil.putLong(getActivity(), "cunkuanpay_countdownTimer", System.currentTimeMillis());
+			SharedPrefsUtil.putLong(getActivity(), "cunkuanpay_countdownTimer", System.currentTimeMillis());
 		}
 		super.onDestroy();
 	}

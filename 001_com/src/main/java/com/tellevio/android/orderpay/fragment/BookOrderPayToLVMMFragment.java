@@ -34,7 +34,7 @@ import com.tellevio.android.wxapi.WXPayEntryActivity;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.app.LvmmBaseFragment;
-import com.alsaria.base.bean.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.base.bean.base.RopOrderMobilePayment;
 import com.alsaria.base.bean.wxapi.WeixinPayInfoModel;
 import com.alsaria.base.dialog.ConfirmDialog;
@@ -50,10 +50,10 @@ import com.alsaria.base.view.TopBarHelper;
 import com.tellevio.android.Utils.BitmapUtil;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.android.foundation.utils.ViewUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -192,7 +192,7 @@ public class BookOrderPayToLVMMFragment extends LvmmBaseFragment{
         // The saved choice is loaded only while payState is still 0, so a choice made in this
         // fragment survives view recreation; 1 is the fallback.
         if(payState==0){
-            payState = PrefsUtil.getInt(getActivity(), "pay_state");
+            payState = SharedPrefsUtil.getInt(getActivity(), "pay_state");
             if(payState==0){
             	payState = 1;
             }
@@ -344,12 +344,12 @@ public class BookOrderPayToLVMMFragment extends LvmmBaseFragment{
 			ImageView checkImage=(ImageView)convertView.findViewById(R.id.payCheck);
 			if(checkedPayIcon!=checkImage){
 				if(checkedPayIcon!=null)
-					ViewUtil.setBackground(checkedPayIcon,getActivity().getResources().getDrawable(R.drawable.pay_choose_nocheck));
-				ViewUtil.setBackground(checkImage, getActivity().getResources().getDrawable(R.drawable.pay_choose_ischeck));
+					DisplayUtils.setBackground(checkedPayIcon,getActivity().getResources().getDrawable(R.drawable.pay_choose_nocheck));
+				DisplayUtils.setBackground(checkImage, getActivity().getResources().getDrawable(R.drawable.pay_choose_ischeck));
 				checkedPayIcon=checkImage;
 			}
 			// Saved so that initParams preselects the same channel next time.
-			PrefsUtil.putInt(getActivity(), "pay_state", payState);
+			SharedPrefsUtil.putInt(getActivity(), "pay_state", payState);
 		}else{
 			ToastUtil.show(getActivity(), R.drawable.face_fail,"你已选存款等且足够支付，无要选择第三方支付。",0);
 		}
@@ -656,9 +656,9 @@ public class BookOrderPayToLVMMFragment extends LvmmBaseFragment{
 			showAmount();
 	        // The button only looks disabled; onSubmitClick still handles the click.
 	        if(orderDetail.isNeedResourceConfirm()&&!orderDetail.resourceConfirmed()){
-	        	ViewUtil.setBackground(submitOrder,getActivity().getResources().getDrawable(R.drawable.mine_gotopay_no));
+	        	DisplayUtils.setBackground(submitOrder,getActivity().getResources().getDrawable(R.drawable.mine_gotopay_no));
 	        }else{
-		        ViewUtil.setBackground(submitOrder,getActivity().getResources().getDrawable(R.drawable.orderbook_button_bg));
+		        DisplayUtils.setBackground(submitOrder,getActivity().getResources().getDrawable(R.drawable.orderbook_button_bg));
 	        }
 	        
 			// Supplier-paid orders show only the top notice; all other orders get the in-app
@@ -799,7 +799,7 @@ public class BookOrderPayToLVMMFragment extends LvmmBaseFragment{
 			// takes the default taken from that row.
 			if(checkedPayIcon==null){
 				checkedPayIcon=firstPayCheck;
-				ViewUtil.setBackground(checkedPayIcon, getActivity().getResources().getDrawable(R.drawable.pay_choose_ischeck));
+				DisplayUtils.setBackground(checkedPayIcon, getActivity().getResources().getDrawable(R.drawable.pay_choose_ischeck));
 				payState=defaultPayState;
 			}
 
@@ -852,7 +852,7 @@ public class BookOrderPayToLVMMFragment extends LvmmBaseFragment{
 		TextView payRecommend=(TextView)payIconView.findViewById(R.id.payRecomment);
 		ImageView payCheck=(ImageView)payIconView.findViewById(R.id.payCheck);
 		View line=payIconView.findViewById(R.id.line);
-		ViewUtil.setBackground(payIcon, getActivity().getResources().getDrawable(imageid));
+		DisplayUtils.setBackground(payIcon, getActivity().getResources().getDrawable(imageid));
 		payTitle.setText(payment.getPaymentName());
 		if(payment.getPaymentCode().equals("ALIPAY_APP")){
 			payTitle.setText("支付宝客户端支付");
@@ -892,36 +892,36 @@ public class BookOrderPayToLVMMFragment extends LvmmBaseFragment{
 		}
 		// An unset or invalid payState (<= 0) also checks the Alipay client row.
 		if((payState<=0||payState==1)&&payment.getPaymentCode().equals("ALIPAY_APP")){
-			ViewUtil.setBackground(payCheck, getActivity().getResources().getDrawable(R.drawable.pay_choose_ischeck));
+			DisplayUtils.setBackground(payCheck, getActivity().getResources().getDrawable(R.drawable.pay_choose_ischeck));
 			checkedPayIcon=payCheck;
 		}
 		else if((payState==2)&&payment.getPaymentCode().equals("ALIPAY_WAP")){
-			ViewUtil.setBackground(payCheck, getActivity().getResources().getDrawable(R.drawable.pay_choose_ischeck));
+			DisplayUtils.setBackground(payCheck, getActivity().getResources().getDrawable(R.drawable.pay_choose_ischeck));
 			checkedPayIcon=payCheck;
 		}
 		else if((payState==3)&&payment.getPaymentCode().equals("TENPAY_WAP")){
-			ViewUtil.setBackground(payCheck, getActivity().getResources().getDrawable(R.drawable.pay_choose_ischeck));
+			DisplayUtils.setBackground(payCheck, getActivity().getResources().getDrawable(R.drawable.pay_choose_ischeck));
 			checkedPayIcon=payCheck;
 		}
 	
 		else if(payState==4&&payment.getPaymentCode().equals("UPOMP1_5")){//银联手机
-			ViewUtil.setBackground(payCheck, getActivity().getResources().getDrawable(R.drawable.pay_choose_ischeck));
+			DisplayUtils.setBackground(payCheck, getActivity().getResources().getDrawable(R.drawable.pay_choose_ischeck));
 			checkedPayIcon=payCheck;
 		}
 		else if(payState==5&&payment.getPaymentCode().equals("UPOMP_OTHER")){//其他银联
-			ViewUtil.setBackground(payCheck, getActivity().getResources().getDrawable(R.drawable.pay_choose_ischeck));
+			DisplayUtils.setBackground(payCheck, getActivity().getResources().getDrawable(R.drawable.pay_choose_ischeck));
 			checkedPayIcon=payCheck;
 		}
 		else if(payState==6&&payment.getPaymentCode().equals("WEIXIN_APP")){//微信
-			ViewUtil.setBackground(payCheck, getActivity().getResources().getDrawable(R.drawable.pay_choose_ischeck));
+			DisplayUtils.setBackground(payCheck, getActivity().getResources().getDrawable(R.drawable.pay_choose_ischeck));
 			checkedPayIcon=payCheck;
 		}
 		else if(payState==8&&payment.getPaymentCode().equals("BAIDUPAY_APP")){//百度
-			ViewUtil.setBackground(payCheck, getActivity().getResources().getDrawable(R.drawable.pay_choose_ischeck));
+			DisplayUtils.setBackground(payCheck, getActivity().getResources().getDrawable(R.drawable.pay_choose_ischeck));
 			checkedPayIcon=payCheck;
 		}
 		else{
-			ViewUtil.setBackground(payCheck, getActivity().getResources().getDrawable(R.drawable.pay_choose_nocheck));
+			DisplayUtils.setBackground(payCheck, getActivity().getResources().getDrawable(R.drawable.pay_choose_nocheck));
 		}
 		if(onClick!=null){
 			relativeLayout.setOnClickListener(onClick);
@@ -991,10 +991,10 @@ public class BookOrderPayToLVMMFragment extends LvmmBaseFragment{
 	        			// check is cleared.
 	        			if(checkedPayIcon!=null&&payAmount>0){
 	            			payable=true;
-	        				ViewUtil.setBackground(checkedPayIcon, getActivity().getResources().getDrawable(R.drawable.pay_choose_ischeck));
+	        				DisplayUtils.setBackground(checkedPayIcon, getActivity().getResources().getDrawable(R.drawable.pay_choose_ischeck));
 	        			}else if(checkedPayIcon!=null&&payAmount<=0){
 	        				payable=false;
-	        				ViewUtil.setBackground(checkedPayIcon, getActivity().getResources().getDrawable(R.drawable.pay_choose_nocheck));
+	        				DisplayUtils.setBackground(checkedPayIcon, getActivity().getResources().getDrawable(R.drawable.pay_choose_nocheck));
 	        			}
 	        			// The deposit figures depend on the bonus, so they are recomputed whenever
 	        			// the deposit is enabled.
@@ -1093,10 +1093,10 @@ public class BookOrderPayToLVMMFragment extends LvmmBaseFragment{
 			// payable.
 			if(checkedPayIcon!=null&&payAmount>0){
 				payable=true;
-				ViewUtil.setBackground(checkedPayIcon, getActivity().getResources().getDrawable(R.drawable.pay_choose_ischeck));
+				DisplayUtils.setBackground(checkedPayIcon, getActivity().getResources().getDrawable(R.drawable.pay_choose_ischeck));
 			}else if(checkedPayIcon!=null&&payAmount<=0){
 				payable=false;
-				ViewUtil.setBackground(checkedPayIcon, getActivity().getResources().getDrawable(R.drawable.pay_choose_nocheck));
+				DisplayUtils.setBackground(checkedPayIcon, getActivity().getResources().getDrawable(R.drawable.pay_choose_nocheck));
 			}
 			payOrderMoney.setText("¥" + StringUtils.formatPrice("" +  StringUtils.round(payAmount, 2)));
 			cunkuanMoney.setText("¥" + StringUtils.formatPrice("" + StringUtils.round(cunkuanPayMent, 2)));
@@ -1150,8 +1150,8 @@ public class BookOrderPayToLVMMFragment extends LvmmBaseFragment{
 			final String url=alipayAppUrl;//支付宝app支付
 
 			RequestParams params = new RequestParams();
-		    String accessToken = PrefsUtil.getString(getActivity(), "alipayAccessToken");
-			String refreshToken = PrefsUtil.getString(getActivity(), "alipayRefreshToken");
+		    String accessToken = SharedPrefsUtil.getString(getActivity(), "alipayAccessToken");
+			String refreshToken = SharedPrefsUtil.getString(getActivity(), "alipayRefreshToken");
 			// Tokens are sent only when a refresh token is stored; the access token goes along
 			// even if empty.
 			if (!StringUtils.isEmpty(refreshToken)) {

@@ -20,7 +20,7 @@ import com.tellevio.android.ticket.activity.TicketDetailMainActivity;
 import com.tellevio.android.view.ViewPagerIndicator;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.app.LvmmBaseFragment;
-import com.alsaria.base.bean.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.base.constant.AppConstants;
 import com.alsaria.base.constant.QueryType;
 import com.alsaria.base.http.ApiPaths;

@@ -34,8 +34,8 @@ import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.base.view.HotelCardTopView;
 import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.base.view.wheel.WheelDatePicker;
-import com.alsaria.android.foundation.utils.DensityUtil;
-import com.alsaria.android.foundation.utils.HashUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.Md5Utils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
@@ -217,7 +217,7 @@ public class BookOrderPayVSTPayCardFragment extends LvmmBaseFragment {
 		preauthLayoutAll = (LinearLayout) contentView.findViewById(R.id.card_pay_preauth_layout_all);// 预授权支付方式布局
 		gopreauLayout = (RelativeLayout) contentView.findViewById(R.id.card_pay_gopreau_layout);// 预授权--提示采用在线支付
 		gopreauShowView = (TextView) contentView.findViewById(R.id.card_pay_gopreau_showtv);
-		DensityUtil.applyStyle(gopreauShowView, false);
+		DisplayUtils.applyStyle(gopreauShowView, false);
 		orderPlayTimeView = (TextView) contentView.findViewById(R.id.order_playtime_tv);// 新版收银台的时间
 		peoplePlayResourceView = (TextView) contentView.findViewById(R.id.peopleplay_resourcetv);// 出行前提醒
 		summitView = (TextView) contentView.findViewById(R.id.tv_summit);// 出行前提醒，确定
@@ -761,7 +761,7 @@ public class BookOrderPayVSTPayCardFragment extends LvmmBaseFragment {
 
 			String orderInfo = orderId + cardNumber + idNumber;
 
-			String key = HashUtil.digest(orderInfo).toUpperCase();
+			String key = Md5Utils.digest(orderInfo).toUpperCase();
 
 			params.put("orderId", orderId);
 			params.put("creditInfoJson", creditInfoJson);

@@ -46,7 +46,7 @@ import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.android.foundation.utils.ViewUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -262,12 +262,12 @@ public class OrderPaySuccessFragment extends LvmmBaseFragment implements ShareRe
 				// The button keeps its click listener even when booking is not allowed; only its
 				// look changes.
 				if (bookOrderDetailItem.isCanBookPreSell()) {
-					ViewUtil.setBackground(mPresellBtnView,
+					DisplayUtils.setBackground(mPresellBtnView,
 							getResources()
 							.getDrawable(R.drawable.presell_reserve_pay_shape));
 				} else {
 					mPresellBtnView.setTextColor(getResources().getColor(R.color.color_666666));
-					ViewUtil.setBackground(mPresellBtnView,getResources().getDrawable(R.drawable.v7_order_anoclick));
+					DisplayUtils.setBackground(mPresellBtnView,getResources().getDrawable(R.drawable.v7_order_anoclick));
 				}
 				mPresellBtnView.setOnClickListener(new PreSellClickListener(this));
 				DialogUtil.sendAdStatistics(getActivity(),"AD_预售券_"+lastMerchantNameStr);
@@ -292,7 +292,7 @@ public class OrderPaySuccessFragment extends LvmmBaseFragment implements ShareRe
 	private void styleButton(Button button, String text) {
 		button.setText(text);
 		button.setTextColor(getResources().getColor(R.color.color_ffffff));
-		ViewUtil.setBackground(button, getResources().getDrawable(R.drawable.mine_v7order_gopay));
+		DisplayUtils.setBackground(button, getResources().getDrawable(R.drawable.mine_v7order_gopay));
 	}
 	
 	/**

@@ -2,7 +2,7 @@ package com.tellevio.android.orderpay.model;
 
 import com.tellevio.android.model.OrderItem;
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.bean.base.PersonItem;
+import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.base.bean.base.RopOrderMobilePayment;
 import com.alsaria.base.util.ClassVerifier;
 

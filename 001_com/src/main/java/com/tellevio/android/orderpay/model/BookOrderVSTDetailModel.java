@@ -11,7 +11,7 @@ import com.alsaria.storage.model.RopOrdPersonBaseVo;
 import com.alsaria.storage.model.RopOrderItemBaseVo;
 import com.alsaria.storage.model.RopOrderMobilePayment;
 import com.alsaria.storage.model.RopPickingPoints;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -905,10 +905,10 @@ public class BookOrderVSTDetailModel implements Serializable{
      * 是否取消
      */
     public boolean orderCancel() {
-        // False when StringUtils2.isEmpty accepts viewOrderStatus; the && means equals runs only
+        // False when StringUtils.isEmpty accepts viewOrderStatus; the && means equals runs only
         // after that check passes. Otherwise this is an exact, case-sensitive match with the value
         // of ViewOrderStatus.CANCEL.
-        return !StringUtils2.isEmpty(this.viewOrderStatus)
+        return !StringUtils.isEmpty(this.viewOrderStatus)
                 && this.viewOrderStatus.equals(Constants.ViewOrderStatus.CANCEL.getValue());
     }
 
@@ -921,7 +921,7 @@ public class BookOrderVSTDetailModel implements Serializable{
         // Otherwise PAYED or COMPLETE counts. The sign of a tiny remainder matters: 0.3 - 0.1 -
         // 0.2 is about -2.8e-17 (paid), while 0.1 + 0.2 - 0.3 is about 5.6e-17 (paid only if the
         // status says so).
-        return this.oughtAmountYuan <= 0 || (!StringUtils2.isEmpty(this.viewOrderStatus) && (this.viewOrderStatus
+        return this.oughtAmountYuan <= 0 || (!StringUtils.isEmpty(this.viewOrderStatus) && (this.viewOrderStatus
                 .equals(Constants.ViewOrderStatus.PAYED.getValue()) || this.viewOrderStatus
                 .equals(Constants.ViewOrderStatus.COMPLETE.getValue())));
     }
@@ -933,7 +933,7 @@ public class BookOrderVSTDetailModel implements Serializable{
         // True only for WAIT_PAY. It can hold together with orderPayCompleted, which returns true
         // whenever oughtAmountYuan <= 0, so a caller branching on both decides by the order in
         // which it checks them.
-        return !StringUtils2.isEmpty(this.viewOrderStatus)
+        return !StringUtils.isEmpty(this.viewOrderStatus)
                 && this.viewOrderStatus.equals(Constants.ViewOrderStatus.WAIT_PAY.getValue());
     }
 
@@ -944,7 +944,7 @@ public class BookOrderVSTDetailModel implements Serializable{
         // True for either APPROVING or UNVERIFIED. The four checks read the same field, so the
         // three status matches exclude one another; only orderPayCompleted can overlap with any of
         // them, through oughtAmountYuan <= 0.
-        return !StringUtils2.isEmpty(this.viewOrderStatus)
+        return !StringUtils.isEmpty(this.viewOrderStatus)
                 && (this.viewOrderStatus
                 .equals(Constants.ViewOrderStatus.APPROVING.getValue()) || this.viewOrderStatus.equals(Constants.ViewOrderStatus.UNVERIFIED.getValue()));
     }

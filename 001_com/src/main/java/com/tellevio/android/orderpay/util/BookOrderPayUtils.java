@@ -36,8 +36,8 @@ import com.alsaria.base.stat.StatisticsUtil;
 import com.alsaria.storage.model.RopBaseOrderResponse;
 import com.alsaria.storage.model.RopOrderItemBaseVo;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.android.foundation.utils.DensityUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -173,29 +173,29 @@ public class BookOrderPayUtils
      * Null or empty from returns false. "from_h5hotel" also counts as a hotel entry.
      */
     public static boolean isHotelFrom(String from) {
-        boolean isHotel = !StringUtils2.isEmpty(from) && (from.equals("from_hotel") || from.equals("mineorder_hotellist") || from.equals("mineorder_hoteldetail"))
+        boolean isHotel = !StringUtils.isEmpty(from) && (from.equals("from_hotel") || from.equals("mineorder_hotellist") || from.equals("mineorder_hoteldetail"))
                 || "from_h5hotel".equals(from);
         return isHotel;
     }
     
     public static boolean isTrainOrderFrom(String from) {
-        return !StringUtils2.isEmpty(from) && from.equals("train_orderId");
+        return !StringUtils.isEmpty(from) && from.equals("train_orderId");
     }
     
     public static boolean isH5TrainIndex(String from) {
-        return !StringUtils2.isEmpty(from) && from.equals("H5APPINDEXTRAIN");
+        return !StringUtils.isEmpty(from) && from.equals("H5APPINDEXTRAIN");
     }
     
     public static boolean isPlaneOrderFrom(String from) {
-        return !StringUtils2.isEmpty(from) && from.equals("plane_orderId");
+        return !StringUtils.isEmpty(from) && from.equals("plane_orderId");
     }
     
     public static boolean isH5PlaneIndex(String from) {
-        return !StringUtils2.isEmpty(from) && from.equals("H5APPINDEXPLANE");
+        return !StringUtils.isEmpty(from) && from.equals("H5APPINDEXPLANE");
     }
     
     public static boolean isH5FillOrderPage(String from) {
-        return !StringUtils2.isEmpty(from) && from.equals("h5fillOrderPage");
+        return !StringUtils.isEmpty(from) && from.equals("h5fillOrderPage");
     }
     
     public static void showFaceFailToast(Activity activity, String msg) {
@@ -273,7 +273,7 @@ public class BookOrderPayUtils
             String title) {
         // Does nothing when there is no order or no pay URL. The caller is not finished either
         // way.
-        if (orderDetailVo != null && !StringUtils2.isEmpty(payUrl)) {
+        if (orderDetailVo != null && !StringUtils.isEmpty(payUrl)) {
             Intent intent = new Intent(context, WebViewPayActivity.class);
             intent.putExtra("url", payUrl);
             intent.putExtra("title", title);
@@ -287,7 +287,7 @@ public class BookOrderPayUtils
     
     public static void openBaiduPay(final Activity context, String baiduInfo, String orderid, String from) {
         // Does nothing when baiduInfo is null or empty.
-        if (!StringUtils2.isEmpty(baiduInfo)) {
+        if (!StringUtils.isEmpty(baiduInfo)) {
             Intent intent = new Intent(context, BaiduPayActivity.class);
             intent.putExtra("from", from);
             intent.putExtra("orderId", orderid);
@@ -677,8 +677,8 @@ public class BookOrderPayUtils
      * top and density 3, the result is 1920 - 72 - 129 = 1719.
      */
     public static int getAvailableHeight(Activity context) {
-        int availableHeight = DensityUtil.getDisplayMetrics(context).heightPixels - DensityUtil.getVisibleFrame(context).top
-                - DensityUtil.dip2px(context, 43);
+        int availableHeight = DisplayUtils.getDisplayMetrics(context).heightPixels - DisplayUtils.getVisibleFrame(context).top
+                - DisplayUtils.dip2px(context, 43);
         return availableHeight;
     }
     
@@ -687,7 +687,7 @@ public class BookOrderPayUtils
      */
     public static String getProductTypeByCategory(String categoryStr) {
         String returnStr = "";
-        if (!StringUtils2.isEmpty(categoryStr)) {
+        if (!StringUtils.isEmpty(categoryStr)) {
             if (categoryStr.equals("CATEGORY_TICKET")) {
                 returnStr = ConstantParams.PRODUCT_TYPE.TICKET.getValue();
             } else if (categoryStr.equals("CATEGORY_ROUTE")) {

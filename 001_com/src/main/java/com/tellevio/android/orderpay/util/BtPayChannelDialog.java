@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.alsaria.base.dialog.BaseDialog;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /**
  * 备用金账户说明dialog
@@ -38,7 +38,7 @@ public class BtPayChannelDialog extends BaseDialog {
         // Height is 192 plus half the screen height plus the top of the visible display frame. For
         // example, a 1920-pixel screen with a frame top of 60 gives 192 + 960 + 60 = 1212. The
         // context must be an Activity, or the cast throws.
-        int dialogHeight = 192 + (DensityUtil.getScreenHeight((Activity)context) / 2) + (DensityUtil.getDisplayFrame(context)).top;
+        int dialogHeight = 192 + (DisplayUtils.getScreenHeight((Activity)context) / 2) + (DisplayUtils.getDisplayFrame(context)).top;
         setWindowSize(ViewGroup.LayoutParams.WRAP_CONTENT, dialogHeight);
     }
 

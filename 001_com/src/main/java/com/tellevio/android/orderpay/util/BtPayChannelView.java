@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.orderpay.model.RopInstalmentInfosBean;
 import com.alsaria.base.util.DialogUtil;
-import com.alsaria.android.foundation.utils.ViewUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /**
  * 备用金下分期选项view
@@ -94,7 +94,7 @@ public class BtPayChannelView extends LinearLayout{
 
         // Every row, the first included, starts unchecked. Marking the default is left to the
         // caller through getCheckImage.
-        ViewUtil.setImage(checkIv, context, R.drawable.pay_choose_nocheck);
+        DisplayUtils.setImage(checkIv, context, R.drawable.pay_choose_nocheck);
 
         // With a null listener the row is added but does nothing when tapped.
         if (onClickListener != null) {

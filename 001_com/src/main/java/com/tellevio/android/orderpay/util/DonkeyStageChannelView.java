@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.orderpay.model.RopInstalmentInfosBean;
 import com.alsaria.base.util.DialogUtil;
-import com.alsaria.android.foundation.utils.ViewUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /**
  * 白条分期选项view
@@ -84,7 +84,7 @@ public class DonkeyStageChannelView extends LinearLayout{
         }
 
         // All rows start unchecked. The caller marks the default through getCheckImage.
-        ViewUtil.setImage(checkIv, context, R.drawable.pay_choose_nocheck);
+        DisplayUtils.setImage(checkIv, context, R.drawable.pay_choose_nocheck);
 
         if (onClickListener != null) {
             layoutView.setOnClickListener(onClickListener);

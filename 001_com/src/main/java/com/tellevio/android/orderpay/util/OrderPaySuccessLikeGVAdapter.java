@@ -14,7 +14,7 @@ import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.bean.OrderPaySuccessGuessLikeModel;
 import com.alsaria.base.util.AppInfoUtil;
 import com.alsaria.base.util.SpannableHelper;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
@@ -81,7 +81,7 @@ public class OrderPaySuccessLikeGVAdapter extends BaseAdapter {
 		}
 
 		// 设置图片的大小
-		int pagewidth = DensityUtil.getScreenWidth((Activity) context);
+		int pagewidth = DisplayUtils.getScreenWidth((Activity) context);
 		ViewGroup.LayoutParams params = holder.imageView.getLayoutParams();
 		// The image height is a quarter of the screen width, e.g. 1080 / 4 = 270.
 		params.height = (int) (pagewidth / 4);

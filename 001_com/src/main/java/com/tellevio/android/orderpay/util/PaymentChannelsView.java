@@ -13,7 +13,7 @@ import com.brinorex.AntilazyLoad;
 import com.alsaria.base.bean.base.RopOrderMobilePayment;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /** 
  * 用于生成对应的支付方式
@@ -72,7 +72,7 @@ public class PaymentChannelsView extends LinearLayout {
 		bank_layout.setVisibility(View.GONE);
 		
 		
-		ViewUtil.setDrawable(payIcon, context.getResources().getDrawable(defaultImg));
+		DisplayUtils.setDrawable(payIcon, context.getResources().getDrawable(defaultImg));
 		// In gradation style the row ignores the domain's name, recommend flag and promotion,
 		// shows fixed resource texts and always draws the divider.
 		if (gradationStyle) {
@@ -102,7 +102,7 @@ public class PaymentChannelsView extends LinearLayout {
 		}
 		
 		// Every row starts with the unchecked icon; nothing here marks a row as chosen.
-		ViewUtil.setDrawable(payCheck, context.getResources().getDrawable(R.drawable.pay_choose_nocheck));
+		DisplayUtils.setDrawable(payCheck, context.getResources().getDrawable(R.drawable.pay_choose_nocheck));
 		
 		// With a null listener the row is added without a click handler.
 		if(listener != null) rowView.setOnClickListener(listener);

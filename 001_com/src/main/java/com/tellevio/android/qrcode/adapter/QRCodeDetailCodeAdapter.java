@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.ImageCache;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.qrcode.model.QRCodeItemModel;
 
 import java.util.List;
@@ -95,19 +95,19 @@ extends PagerAdapter
         
         // Each optional field is hidden when empty, so no label appears with a blank value after
         // it.
-        if(StringUtil.isEmpty(model.goodsName)) {
+        if(StringUtils.isEmpty(model.goodsName)) {
         	goodsName.setVisibility(View.GONE);
         } else {
     		goodsName.setVisibility(View.VISIBLE);
         	goodsName.setText(model.goodsName);
         }
-        if(StringUtil.isEmpty(model.changeTime)) {
+        if(StringUtils.isEmpty(model.changeTime)) {
         	changeTime.setVisibility(View.GONE);
         } else {
     		changeTime.setVisibility(View.VISIBLE);
     		changeTime.setText("取票时间：" + model.changeTime);
         }
-        if(StringUtil.isEmpty(model.changeAddress)) {
+        if(StringUtils.isEmpty(model.changeAddress)) {
         	changeAddress.setVisibility(View.GONE);
         } else {
     		changeAddress.setVisibility(View.VISIBLE);
@@ -115,7 +115,7 @@ extends PagerAdapter
         }
         // Without a code image URL the placeholder icon shows instead. The two image views are
         // never visible together.
-        if (StringUtil.isEmpty(model.codeUrl)) {
+        if (StringUtils.isEmpty(model.codeUrl)) {
         	addCodeIv.setVisibility(View.VISIBLE);
         	addCodeImg.setVisibility(View.GONE);
         } else {
@@ -124,7 +124,7 @@ extends PagerAdapter
         	ImageCache.displayImage(model.codeUrl, addCodeImg,
                     R.drawable.default_vertical);
         }
-        if(StringUtil.isEmpty(model.addCode)) {
+        if(StringUtils.isEmpty(model.addCode)) {
         	addCode.setVisibility(View.GONE);
         } else {
         	addCode.setVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ extends PagerAdapter
         // Order number and play date are always shown, whatever their value.
         orderId.setText("订单号：" + model.orderId);
         validTime.setText("游玩日：" + model.validTime);
-        if(StringUtil.isEmpty(model.enterStyle)) {
+        if(StringUtils.isEmpty(model.enterStyle)) {
         	enterStyle.setVisibility(View.GONE);
         } else {
         	enterStyle.setVisibility(View.VISIBLE);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.ImageCache;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.qrcode.model.QRCodeItemModel;
 
 import java.util.ArrayList;
@@ -96,20 +96,20 @@ extends BaseAdapter
         views.productName.setText(model.productName);
         // Visibility is set in both branches because a recycled row may still carry the previous
         // item's state.
-        if(StringUtil.isEmpty(model.goodsName)) {
+        if(StringUtils.isEmpty(model.goodsName)) {
         	views.goodsName.setVisibility(View.GONE);
         } else {
         	views.goodsName.setVisibility(View.VISIBLE);
         	views.goodsName.setText(model.goodsName);
         }
-        if(StringUtil.isEmpty(model.addCode)) {
+        if(StringUtils.isEmpty(model.addCode)) {
         	views.addCode.setVisibility(View.GONE);
         } else {
         	views.addCode.setVisibility(View.VISIBLE);
         	views.addCode.setText("入园凭证：" + model.addCode);
         }
         views.validTime.setText("游玩日：" + model.validTime);
-        if(StringUtil.isEmpty(model.enterStyle)) {
+        if(StringUtils.isEmpty(model.enterStyle)) {
         	views.enterStyle.setVisibility(View.GONE);
         } else {
         	views.enterStyle.setVisibility(View.VISIBLE);

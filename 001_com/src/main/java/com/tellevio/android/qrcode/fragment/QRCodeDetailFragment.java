@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.android.foundation.utils.Logger;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.base.http.Urls;
@@ -66,7 +66,7 @@ extends BaseFragment
             // productId holds an order id or an order item id, depending on fromWhere.
             productId = arguments.getString("productId");
             Logger.debug("...qrcodedetail...orderItemId:"+productId);
-            if (StringUtil.isEmpty(productId)) {
+            if (StringUtils.isEmpty(productId)) {
                 getActivity().finish();
             }else{
             	fromWhere = arguments.getString("from");

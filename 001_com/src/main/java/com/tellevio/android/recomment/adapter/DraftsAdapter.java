@@ -15,9 +15,8 @@ import com.alsaria.base.adapter.abslistview.AbsListAdapter;
 import com.alsaria.base.adapter.abslistview.ListViewHolder;
 import com.alsaria.storage.model.CommentDraftModel;
 import com.alsaria.storage.model.RopBaseOrderResponse;
-import com.alsaria.android.foundation.utils.DensityUtil;
-import com.alsaria.util.StringUtils2;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 
@@ -159,15 +158,15 @@ public class DraftsAdapter extends AbsListAdapter<CommentDraftModel> {
 		// adapter's Paint at its default text size, not from the TextView. The context must be an
 		// Activity for the screen-width lookup.
 		int length = (int) paint.measureText(eoo.cmtContent);
-		if (length > (DensityUtil.getScreenWidth((Activity)context)-DensityUtil.dip2px(context, 20)) * 3 ){
+		if (length > (DisplayUtils.getScreenWidth((Activity)context)-DisplayUtils.dip2px(context, 20)) * 3 ){
 			if (eoo.areExpand) {
 				commentText.setEllipsize(null);
 				commentText.setMaxLines(Integer.MAX_VALUE);
-				ViewBackgroundUtil.setBackground(expand, context.getResources().getDrawable(R.drawable.v7_top_sanjiaoxing));
+				DisplayUtils.setBackground(expand, context.getResources().getDrawable(R.drawable.v7_top_sanjiaoxing));
 			} else {
 				commentText.setEllipsize(TextUtils.TruncateAt.END);
 				commentText.setMaxLines(3);
-				ViewBackgroundUtil.setBackground(expand, context.getResources().getDrawable(R.drawable.v7_bottom_sanjiaoxing));
+				DisplayUtils.setBackground(expand, context.getResources().getDrawable(R.drawable.v7_bottom_sanjiaoxing));
 			}
 			commentText.setTag(R.id.first_tag, eoo);
 			commentText.setTag(R.id.second_tag, holder);
@@ -192,7 +191,7 @@ public class DraftsAdapter extends AbsListAdapter<CommentDraftModel> {
 
 		holder.getView(R.id.returen_money).setVisibility(View.GONE);
 		holder.getView(R.id.order_score).setVisibility(View.GONE);
-		if(!StringUtils2.isEmpty(eoo.createTime)) {
+		if(!StringUtils.isEmpty(eoo.createTime)) {
 			holder.getView(R.id.order_time).setVisibility(View.VISIBLE);
 			holder.setText(R.id.order_time, eoo.createTime);
 		}

@@ -11,8 +11,8 @@ import com.alsaria.base.adapter.abslistview.AbsListAdapter;
 import com.alsaria.base.adapter.abslistview.ListViewHolder;
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.storage.model.CmtPictureMarkVo;
-import com.alsaria.android.foundation.utils.DensityUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class DraftsImageAdapter extends AbsListAdapter<CmtPictureMarkVo> {
 		String[] paths = new String[getCount()];
 		for(int i=0; i<items.size(); i++) {
 			String path = ((CmtPictureMarkVo) getItem(i)).imagePath;
-			if(!StringUtils2.isEmpty(path) && !path.startsWith("file://")) {
+			if(!StringUtils.isEmpty(path) && !path.startsWith("file://")) {
 				path = "file://" + path;
 			}
 			paths[i] = path;
@@ -40,14 +40,14 @@ public class DraftsImageAdapter extends AbsListAdapter<CmtPictureMarkVo> {
 	protected void bindView(ListViewHolder holder, int position, int itemViewType, CmtPictureMarkVo data) {
 		ImageView imageView = (ImageView) holder.getView(R.id.item_grida_image);
 		String url = data.imagePath;
-		if(!StringUtils2.isEmpty(url) && !url.startsWith("file://")) {
+		if(!StringUtils.isEmpty(url) && !url.startsWith("file://")) {
 			url = "file://" + url;
 		}
 		ImageLoader2.display(url, imageView, Integer.valueOf(R.drawable.coverdefault_comment));
 
 		// Five cells share the screen width less 60dp, e.g. 1080px at density 3 gives (1080 − 180)
 		// / 5 = 180px square cells. The context must be an Activity.
-		int screenWidth = DensityUtil.getScreenWidth((Activity)context) - DensityUtil.dip2px(context,60);
+		int screenWidth = DisplayUtils.getScreenWidth((Activity)context) - DisplayUtils.dip2px(context,60);
 		int singleWidth = screenWidth/5;
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(singleWidth, singleWidth);
 		imageView.setLayoutParams(lp);

@@ -28,9 +28,8 @@ import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.storage.model.CommentDraftModel;
 import com.alsaria.storage.model.RopBaseOrderResponse;
 import com.alsaria.storage.model.RopOrderItemBaseVo;
-import com.alsaria.android.foundation.utils.DensityUtil;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 
 import java.util.ArrayList;
@@ -251,10 +250,10 @@ public class MineCommentListAdapter extends BaseAdapter {
         		}
     			holder.sumMoneyView.setText("下单金额："+"¥"+order.getOughtAmountYuan());
     			String currency = (categoryType == CATEGORY_CODE.CATEGORY_HOTEL) ? "" : "";
-    			if(!StringUtils2.isEmpty(order.getCashRefundYuan())){
+    			if(!StringUtils.isEmpty(order.getCashRefundYuan())){
     				Double d = Double.parseDouble(order.getCashRefundYuan());
     				String temp = Double.toString(d);
-    				temp = StringUtils2.formatPrice(temp);
+    				temp = StringUtils.formatPrice(temp);
     				if(d > 0){
     					holder.returnMoneyView.setText(Html.fromHtml("<font color=\"#f3007a\">" + currency +"日期90天内点评可返现￥"+ temp + "</font>"));
     				} else {
@@ -264,28 +263,28 @@ public class MineCommentListAdapter extends BaseAdapter {
     				holder.returnMoneyView.setText("该产品无返现");
     			}
     			//点评时积分有不一定。
-				if(!StringUtils2.isEmpty(order.getPoint())){
+				if(!StringUtils.isEmpty(order.getPoint())){
 					holder.orderScoreView.setVisibility(View.VISIBLE);
 					holder.orderScoreView.setText(""+order.getPoint());
 				}
 				
 				RopOrderItemBaseVo mainClientOrderItemBaseVo = order.getMainClientOrderItemBaseVo();
 				if (mainClientOrderItemBaseVo != null && mainClientOrderItemBaseVo.isHasTicketAperiodic() 
-						&& !StringUtils2.isEmpty(mainClientOrderItemBaseVo.getTicketAperiodicDateDesc())) {
+						&& !StringUtils.isEmpty(mainClientOrderItemBaseVo.getTicketAperiodicDateDesc())) {
 				    holder.playTimeView.setText(currency+""+mainClientOrderItemBaseVo.getTicketAperiodicDateDesc());
 				} else { 
-				    if (!StringUtils2.isEmpty(order.getVisitTime())) {
+				    if (!StringUtils.isEmpty(order.getVisitTime())) {
 				        holder.playTimeView.setText(currency+""+order.getVisitTime());
 				    }
 				}
 				
 				if (order.isCmtValid()) {
 					holder.writeCommentView.setText("");
-					ViewBackgroundUtil.setBackground(holder.writeCommentView, Utils.createGradientDrawable(-2947211, -1, -1,  DensityUtil.dip2px(context, 3.0)));
+					DisplayUtils.setBackground(holder.writeCommentView, Utils.createGradientDrawable(-2947211, -1, -1,  DisplayUtils.dip2px(context, 3.0)));
 					holder.writeCommentView.setOnClickListener(new MineCommentFragment.OpenWriteComment(context, order, fragment));
 				} else {
 					holder.writeCommentView.setText("");
-					ViewBackgroundUtil.setBackground(holder.writeCommentView, Utils.createGradientDrawable(-5592406, -1, -1,  DensityUtil.dip2px(context, 3.0)));
+					DisplayUtils.setBackground(holder.writeCommentView, Utils.createGradientDrawable(-5592406, -1, -1,  DisplayUtils.dip2px(context, 3.0)));
 					holder.writeCommentView.setOnClickListener(null);
 				}
 				holder.midArea.setOnClickListener(new MineCommentFragment.OpenOrderDetail(context, this, position));
@@ -296,7 +295,7 @@ public class MineCommentListAdapter extends BaseAdapter {
     			
     			
     			double refundValue = 0.0;
-    			if(!StringUtils2.isEmpty(order.getCashRefundYuan()) && Double.parseDouble(order.getCashRefundYuan()) > 0){
+    			if(!StringUtils.isEmpty(order.getCashRefundYuan()) && Double.parseDouble(order.getCashRefundYuan()) > 0){
     				refundValue = Double.parseDouble(order.getCashRefundYuan());
     			}
     			holder.returnMoneyView.setVisibility(View.GONE);
@@ -311,10 +310,10 @@ public class MineCommentListAdapter extends BaseAdapter {
 					if(refundValue > 0){
 						holder.returnMoneyView.setVisibility(View.VISIBLE);
 						String temp = Double.toString(refundValue);
-	    				temp = StringUtils2.formatPrice(temp);
+	    				temp = StringUtils.formatPrice(temp);
 						holder.returnMoneyView.setText(Html.fromHtml("已返现<font color=\"#f3007a\">￥"+ temp + "</font>"));
 					}
-					if(!StringUtils2.isEmpty(order.getPoint())){
+					if(!StringUtils.isEmpty(order.getPoint())){
 						holder.orderScoreView.setVisibility(View.VISIBLE);
 						holder.orderScoreView.setText(""+order.getPoint());
 					}
@@ -322,12 +321,12 @@ public class MineCommentListAdapter extends BaseAdapter {
 					if(refundValue > 0){
 						holder.returnMoneyView.setVisibility(View.VISIBLE);
 						String temp = Double.toString(refundValue);
-	    				temp = StringUtils2.formatPrice(temp);
+	    				temp = StringUtils.formatPrice(temp);
 						holder.returnMoneyView.setText(Html.fromHtml("已返现<font color=\"#f3007a\">￥"+ temp + "</font>"));
 					}
 				}
 				holder.auditStatusView.setText(order.getZhAuditStatu());
-				if(!StringUtils2.isEmpty(order.getScore())){
+				if(!StringUtils.isEmpty(order.getScore())){
 					try {
 						holder.starView.setScore(Integer.parseInt(order.getScore()));
 					} catch(Exception e){		}
@@ -363,7 +362,7 @@ public class MineCommentListAdapter extends BaseAdapter {
 					lp.height = (int) (imageSize + 5);
 					holder.commentGridView.setLayoutParams(lp);
 				}
-				if(!StringUtils2.isEmpty(order.getCmtCreateTime())){
+				if(!StringUtils.isEmpty(order.getCmtCreateTime())){
 					String time = order.getCmtCreateTime();
 					if(time.length() > 16){
 						holder.orderTimeView.setText(time.substring(0,16));

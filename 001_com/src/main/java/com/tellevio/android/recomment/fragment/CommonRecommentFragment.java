@@ -27,7 +27,7 @@ import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
 public class CommonRecommentFragment extends BaseFragment implements RequestCallback,
@@ -291,7 +291,7 @@ public class CommonRecommentFragment extends BaseFragment implements RequestCall
             case RELATED_COMMENT_COUNT: {
                 relatedCommentCount = (RelatedCommentCountModel) dataObj;
                 // Visible only when commentType is non-empty and contains "SHIP".
-                boolean relatedGroupVisible = !StringUtils2.isEmpty(commentType)
+                boolean relatedGroupVisible = !StringUtils.isEmpty(commentType)
                         && commentType.contains("SHIP") ? true : false;
                 latitudeView.showRelatedCounts(relatedCommentCount, relatedGroupVisible);
                 break;
@@ -367,7 +367,7 @@ public class CommonRecommentFragment extends BaseFragment implements RequestCall
      */
     private void showRelatedTip(final String relatedCategory) {
         // Called after every related page; nothing is tracked without a category.
-        if (StringUtils2.isEmpty(relatedCategory)) {
+        if (StringUtils.isEmpty(relatedCategory)) {
             return;
         }
         String targetName;

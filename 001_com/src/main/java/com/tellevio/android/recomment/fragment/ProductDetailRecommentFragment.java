@@ -28,7 +28,7 @@ import com.alsaria.base.statistic.EventTracker;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.base.view.WrapHeightListView;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -459,7 +459,7 @@ public class ProductDetailRecommentFragment extends ScrollableContainerFragment 
 
                 // More is shown when the server reports a next page, or for a SPECIAL source
                 // returning more items than pageSize (for example 12 items with a pageSize of 10).
-                if (content.isHasNext() || (!StringUtils2.isEmpty(comeFrom) && comeFrom.contains("SPECIAL") && pageSize < content.getList().size())) {
+                if (content.isHasNext() || (!StringUtils.isEmpty(comeFrom) && comeFrom.contains("SPECIAL") && pageSize < content.getList().size())) {
                     moreLayout.setVisibility(View.VISIBLE);
                 } else if ("TICKET".equals(commentType) || "HOTEL".equals(commentType)
                         || content.getList().size() <= 0 || content.getList().size() > 5) {
@@ -532,12 +532,12 @@ public class ProductDetailRecommentFragment extends ScrollableContainerFragment 
                 String tab = "";
                 // Ship sources ignore the per-category counts. They request one untabbed list when
                 // the total is positive.
-                if ((!StringUtils2.isEmpty(comeFrom) && comeFrom.contains("SHIP"))) {
+                if ((!StringUtils.isEmpty(comeFrom) && comeFrom.contains("SHIP"))) {
                     if (count.total > 0) {
                         relatedLayout.setVisibility(View.VISIBLE);
                         // More is shown when a SPECIAL source has more than pageSize items, or
                         // otherwise when the total exceeds 10.
-                        if(!StringUtils2.isEmpty(comeFrom) && comeFrom.contains("SPECIAL") && pageSize < count.total ){
+                        if(!StringUtils.isEmpty(comeFrom) && comeFrom.contains("SPECIAL") && pageSize < count.total ){
                             relatedMoreLayout.setVisibility(View.VISIBLE);
                         }else if (count.total > 10) {
                             relatedMoreLayout.setVisibility(View.VISIBLE);
@@ -563,7 +563,7 @@ public class ProductDetailRecommentFragment extends ScrollableContainerFragment 
                     EventTracker.track(getActivity(), buName, "相关酒店", 2);
                 }
 
-                if(!StringUtils2.isEmpty(comeFrom) && comeFrom.contains("SPECIAL") && (pageSize < count.routeCount || pageSize < count.ticketCount || pageSize < count.hotelCount)){
+                if(!StringUtils.isEmpty(comeFrom) && comeFrom.contains("SPECIAL") && (pageSize < count.routeCount || pageSize < count.ticketCount || pageSize < count.hotelCount)){
                     relatedMoreLayout.setVisibility(View.VISIBLE);
                 } else if (count.routeCount > 10 || count.ticketCount > 10 || count.hotelCount > 10) {
                     relatedMoreLayout.setVisibility(View.VISIBLE);
@@ -573,12 +573,12 @@ public class ProductDetailRecommentFragment extends ScrollableContainerFragment 
 
                 // With no positive count nothing more is shown, but the more-layout visibility has
                 // already been set above.
-                if (StringUtils2.isEmpty(tab)) {
+                if (StringUtils.isEmpty(tab)) {
                     return;
                 }
                 // For SPECIAL sources the main list and spacer are hidden, leaving only the
                 // related section.
-                if(!StringUtils2.isEmpty(comeFrom) && comeFrom.contains("SPECIAL")){
+                if(!StringUtils.isEmpty(comeFrom) && comeFrom.contains("SPECIAL")){
                     relatedSpace.setVisibility(View.GONE);
                     indexLayout.setVisibility(View.GONE);
                 }
@@ -611,7 +611,7 @@ public class ProductDetailRecommentFragment extends ScrollableContainerFragment 
                 // An empty related reply leaves the current related list untouched.
                 if (responseContent == null || responseContent.getList()==null || responseContent.getList().size() == 0) return;
 
-                if ((!StringUtils2.isEmpty(comeFrom) && comeFrom.contains("SHIP"))) {
+                if ((!StringUtils.isEmpty(comeFrom) && comeFrom.contains("SHIP"))) {
                     // The ship adapter is created once and reused; its data is replaced, not
                     // appended.
                     if (shipAdapter == null) {
@@ -690,7 +690,7 @@ public class ProductDetailRecommentFragment extends ScrollableContainerFragment 
         public void onClick(View v) {
             // Taps do nothing without an activity or with an empty url; the url is passed on
             // unchanged.
-            if (activityResponse == null || StringUtils2.isEmpty(activityResponse.url)) return;
+            if (activityResponse == null || StringUtils.isEmpty(activityResponse.url)) return;
             Intent target = new Intent(getActivity(), WebViewActivity.class);
             target.putExtra("url", activityResponse.url);
             target.putExtra("title", activityResponse.title);

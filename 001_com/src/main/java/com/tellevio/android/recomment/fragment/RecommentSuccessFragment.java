@@ -25,7 +25,7 @@ import com.alsaria.base.network.RequestSender;
 import com.alsaria.base.statistic.EventTracker;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TitleBar;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.List;
@@ -103,11 +103,11 @@ public class RecommentSuccessFragment extends BaseFragment implements View.OnCli
         RequestParams params = new RequestParams();
         // Uses productId when present, otherwise poiId. The comment type is experience with a
         // product and normal without one.
-        params.put("id", StringUtils2.isEmpty(productId)?poiId:productId);
+        params.put("id", StringUtils.isEmpty(productId)?poiId:productId);
         params.put("name", productName);
 
         params.put("category",categoryId);
-        params.put("commentType",StringUtils2.isEmpty(productId)?"normal":"experience");
+        params.put("commentType",StringUtils.isEmpty(productId)?"normal":"experience");
 
         RequestSender.sendRequest(getActivity(), CmsConstants.ApiEndpointType.GET_SHARE_CONTENT, params, new JsonRequestCallback() {
             @Override
@@ -199,7 +199,7 @@ public class RecommentSuccessFragment extends BaseFragment implements View.OnCli
                 getActivity().finish();
                 break;
             case R.id.to_lottery_view:
-                if (activityResponse != null && !StringUtils2.isEmpty(activityResponse.url)) {
+                if (activityResponse != null && !StringUtils.isEmpty(activityResponse.url)) {
                     intent.setClass(getActivity(), WebViewActivity.class);
                     // Urls starting with http or www are used as is. Any other url is treated as
                     // relative, so a.html becomes BASE_URL + "clutter/a.html".

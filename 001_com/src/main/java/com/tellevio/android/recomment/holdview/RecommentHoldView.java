@@ -20,9 +20,8 @@ import com.tellevio.android.model.RecommentData;
 import com.tellevio.android.recomment.model.ClientCmtPictureVO;
 import com.tellevio.android.recomment.model.ClientCmtReplyVO;
 import com.alsaria.base.view.StarView;
-import com.alsaria.android.foundation.utils.DensityUtil;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 
 import java.util.Iterator;
@@ -78,7 +77,7 @@ public class RecommentHoldView
         // sized to the views they fill.
         float width = Utils.calcColumnWidth(context, 32.8f, 5);
         imageParams = new LinearLayout.LayoutParams((int)width, (int)width);
-        imageParams.rightMargin = DensityUtil.dip2px(context, 3);
+        imageParams.rightMargin = DisplayUtils.dip2px(context, 3);
 
         bitmapProcessor = new BaseBitmapProcessor(width, width);
         // The placeholder is decoded once per holder and scaled like the real thumbnails, so it
@@ -132,23 +131,23 @@ public class RecommentHoldView
         if (data.isExpand()) {
             detailTextView.setEllipsize(null);
             detailTextView.setMaxLines(Integer.MAX_VALUE);
-            ViewBackgroundUtil.setBackground(view,context.getResources().getDrawable(R.drawable.v7_top_sanjiaoxing));
+            DisplayUtils.setBackground(view,context.getResources().getDrawable(R.drawable.v7_top_sanjiaoxing));
         } else {
             detailTextView.setEllipsize(TextUtils.TruncateAt.END);
             // Three lines must stay in step with the factor 3 in isTextOverflowing, or the arrow
             // no longer tracks whether text is cut.
             detailTextView.setMaxLines(3);
-            ViewBackgroundUtil.setBackground(view,context.getResources().getDrawable(R.drawable.v7_bottom_sanjiaoxing));
+            DisplayUtils.setBackground(view,context.getResources().getDrawable(R.drawable.v7_bottom_sanjiaoxing));
         }
         if(isCompact) {
             if (data.isExpand()) {
                 detailTextView.setEllipsize(null);
                 detailTextView.setMaxLines(Integer.MAX_VALUE);
-                ViewBackgroundUtil.setBackground(view,context.getResources().getDrawable(R.drawable.v7_top_sanjiaoxing));
+                DisplayUtils.setBackground(view,context.getResources().getDrawable(R.drawable.v7_top_sanjiaoxing));
             } else {
                 detailTextView.setEllipsize(TextUtils.TruncateAt.END);
                 detailTextView.setMaxLines(3);
-                ViewBackgroundUtil.setBackground(view,context.getResources().getDrawable(R.drawable.v7_bottom_sanjiaoxing));
+                DisplayUtils.setBackground(view,context.getResources().getDrawable(R.drawable.v7_bottom_sanjiaoxing));
             }
         }
     }
@@ -183,7 +182,7 @@ public class RecommentHoldView
      */
     public void bindData(RecommentData data,int position,boolean isPoiDetail) {
         //如果object.getUserImg()是全路径，就什么都不拼接
-        if(!StringUtils2.isEmpty(data.getUserImg()))
+        if(!StringUtils.isEmpty(data.getUserImg()))
         {
             String iconUrl = data.getUserImg();
             // The "http" prefix check also matches https, so only relative paths get the image
@@ -201,7 +200,7 @@ public class RecommentHoldView
         String userName = data.getUserName();
         // Names over 20 characters become the first 20 plus "...". A 25-character name shows as 23
         // characters. A null name goes to setText unchanged.
-        if(!StringUtils2.isEmpty(userName) && userName.length()>20){
+        if(!StringUtils.isEmpty(userName) && userName.length()>20){
             userName=userName.substring(0,20)+"...";
         }
         name.setText(userName);
@@ -236,7 +235,7 @@ public class RecommentHoldView
             if(data.getPoint() > 0)
             {
                 jifenView.setVisibility(View.VISIBLE);
-                jifenView.setText("积分:" + StringUtils2.formatNumber("" + data.getPoint()));
+                jifenView.setText("积分:" + StringUtils.formatNumber("" + data.getPoint()));
             }else{
                 jifenView.setVisibility(View.GONE);
             }
@@ -244,7 +243,7 @@ public class RecommentHoldView
 
             // Only the exact string "0" hides the bonus. This is a text comparison, so "0.00"
             // would still show.
-            if(!StringUtils2.isEmpty(data.getCashRefundYuan()) && !data.getCashRefundYuan().equals("0"))
+            if(!StringUtils.isEmpty(data.getCashRefundYuan()) && !data.getCashRefundYuan().equals("0"))
             {
                 jiangjinView.setVisibility(View.VISIBLE);
                 jiangjinView.setText("奖金:" + data.getCashRefundYuan() + "元");
@@ -316,8 +315,8 @@ public class RecommentHoldView
 			}else {
                 countView.setVisibility(View.VISIBLE);
                 countView.setCompoundDrawablesWithIntrinsicBounds(data.isAddUseFull() ? R.drawable.red_heart : R.drawable.gray_heart, 0, 0, 0);
-                if (StringUtils2.isEmpty(countView.getText().toString())) {
-                    if (StringUtils2.isEmpty(data.getUsefulCount())) {
+                if (StringUtils.isEmpty(countView.getText().toString())) {
+                    if (StringUtils.isEmpty(data.getUsefulCount())) {
                         countView.setText(context.getString(R.string.is_usefull, "0"));
                     } else {
                         countView.setText(context.getString(R.string.is_usefull, data.getUsefulCount()));
@@ -344,7 +343,7 @@ public class RecommentHoldView
 
         // The related-product row appears only on POI detail, and only when the link has a product
         // name.
-        if(isPoiDetail && data.getLink() != null && !StringUtils2.isEmpty(data.getLink().productName))
+        if(isPoiDetail && data.getLink() != null && !StringUtils.isEmpty(data.getLink().productName))
         {
             relatedView.setText(data.getLink().productName);
             relatedLayout.setVisibility(View.VISIBLE);
@@ -352,7 +351,7 @@ public class RecommentHoldView
             // is not a hotel without a wapUrl.
             RecommentData.RecommentCategoryCode categoryCode = RecommentData.RecommentCategoryCode.getCategoryCode(data.getLink().fatherCategoryCode);
             //只有销售中的产品才显示箭头
-            if(data.getLink().saleFlag && RecommentData.RecommentCategoryCode.CATEGORY_OTHER !=  categoryCode && !(RecommentData.RecommentCategoryCode.CATEGORY_HOTEL == categoryCode && StringUtils2.isEmpty(data.getLink().wapUrl)))
+            if(data.getLink().saleFlag && RecommentData.RecommentCategoryCode.CATEGORY_OTHER !=  categoryCode && !(RecommentData.RecommentCategoryCode.CATEGORY_HOTEL == categoryCode && StringUtils.isEmpty(data.getLink().wapUrl)))
             {
                 relatedView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.turn_right, 0);
             }else{

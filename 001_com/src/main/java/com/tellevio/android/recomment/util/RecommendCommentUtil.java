@@ -18,7 +18,7 @@ import com.alsaria.base.callback.RequestCallback;
 import com.alsaria.base.http.CmsConstants.ApiEndpointType;
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.storage.model.RopBaseOrderResponse;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /**
  * Fills the recommended-comments block inside view. The whole block is hidden whenever the request
@@ -128,8 +128,8 @@ public class RecommendCommentUtil implements RequestCallback {
 				 viewHolder.titleView = (TextView) convertView.findViewById(R.id.title_view);
 				 viewHolder.addressView = (TextView) convertView.findViewById(R.id.address_view);
 				 viewHolder.toCommentView = (TextView) convertView.findViewById(R.id.to_comment_view);
-				 ViewBackgroundUtil.setBackground(convertView, Utils.createGradientDrawable(0, 1, 0xffd4d4d4));
-				 ViewBackgroundUtil.setBackground(viewHolder.toCommentView, Utils.createGradientDrawable(0, 1, 0xffd30775, 5.0f));
+				 DisplayUtils.setBackground(convertView, Utils.createGradientDrawable(0, 1, 0xffd4d4d4));
+				 DisplayUtils.setBackground(viewHolder.toCommentView, Utils.createGradientDrawable(0, 1, 0xffd30775, 5.0f));
 				 convertView.setTag(viewHolder);
 			}
 			ViewHolder tag = (ViewHolder) convertView.getTag();

@@ -9,8 +9,8 @@ import com.alsaria.base.callback.RequestCallback;
 import com.alsaria.base.http.CmsConstants.ApiEndpointType;
 import com.alsaria.base.http.RequestSender;
 import com.alsaria.base.view.LoadingLayout1;
-import com.alsaria.android.foundation.utils.PrefUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * Builds request parameters for the comment-related endpoints and sends them. Each result goes to
@@ -112,7 +112,7 @@ public class RecommentRequestUtil{
 	
 	// related comments are only queried when the type is empty or neither a place nor a hotel
 	private boolean shouldQueryRelated(String caegoryId){
-		return StringUtils2.isEmpty(caegoryId) || (!caegoryId.contains(CategoryType.PLACE.name()) && !caegoryId.contains(CategoryType.HOTEL.name()));
+		return StringUtils.isEmpty(caegoryId) || (!caegoryId.contains(CategoryType.PLACE.name()) && !caegoryId.contains(CategoryType.HOTEL.name()));
 	}
 	
 	/***
@@ -176,14 +176,14 @@ public class RecommentRequestUtil{
 	public void loadRecommendedComments(String productId) {
 		// The departure city comes from the stored "outsetCity" preference and is sent as-is, even
 		// when nothing was saved.
-		String cityName = PrefUtil.getString(context, "outsetCity");
+		String cityName = SharedPrefsUtil.getString(context, "outsetCity");
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("cityName", cityName);
 		requestParams.put("productId", productId);
 		String productType;
 		// An empty productId asks for NORMAL recommendations, and any product id asks for
 		// EXPERIENCE ones.
-		if (StringUtils2.isEmpty(productId)) {
+		if (StringUtils.isEmpty(productId)) {
 			productType = "NORMAL";
 		} else {
 			productType = "EXPERIENCE";

@@ -15,8 +15,8 @@ import com.tellevio.android.recomment.model.RelatedCommentCountModel;
 import com.alsaria.base.bean.ClientLatitudeStatisticVO;
 import com.alsaria.base.bean.ClientLatitudeStatisticVO.ClientLatitudeStatisticModel;
 import com.alsaria.base.view.StarView;
-import com.alsaria.android.foundation.utils.DensityUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.text.DecimalFormat;
 
@@ -120,7 +120,7 @@ public class CommentLatitudeView {
 				// and the star rating instead of a dimension row.
 				if("FFFFFFFFFFFFFFFFFFFFFFFFFFFF".equals(clientLatitudeStatisticModel.latitudeId)){
 					// An empty formatted score shows as "0%".
-					scoreValues[0].setText(StringUtils2.isEmpty(clientLatitudeStatisticModel.formatAvgScore) ? "0%" : clientLatitudeStatisticModel.formatAvgScore + "%");
+					scoreValues[0].setText(StringUtils.isEmpty(clientLatitudeStatisticModel.formatAvgScore) ? "0%" : clientLatitudeStatisticModel.formatAvgScore + "%");
 					starView.setRating(clientLatitudeStatisticModel.avgScore);
 					i--;
 				}else{
@@ -186,8 +186,8 @@ public class CommentLatitudeView {
 				essenceButton.setVisibility(View.GONE);
 				withPictureButton.setVisibility(View.GONE);
 				allButton.setText(context.getString(R.string.all_comment, 0)); 
-				((LinearLayout.LayoutParams)allCommentLayout.getLayoutParams()).width = DensityUtil.getScreenWidth((Activity)context)/2;
-				((LinearLayout.LayoutParams)withRelatedLayout.getLayoutParams()).width = DensityUtil.getScreenWidth((Activity)context)/2;
+				((LinearLayout.LayoutParams)allCommentLayout.getLayoutParams()).width = DisplayUtils.getScreenWidth((Activity)context)/2;
+				((LinearLayout.LayoutParams)withRelatedLayout.getLayoutParams()).width = DisplayUtils.getScreenWidth((Activity)context)/2;
 				break;
 			case 0:
 				topLayout.setVisibility(View.VISIBLE);
@@ -206,10 +206,10 @@ public class CommentLatitudeView {
 				}else{
 					withPictureLayout.setVisibility(View.GONE);
 				}
-				((LinearLayout.LayoutParams)allCommentLayout.getLayoutParams()).leftMargin = com.alsaria.android.foundation.utils.DensityUtil.dip2px(context, 10);
-				((LinearLayout.LayoutParams)essenceLayout.getLayoutParams()).leftMargin = com.alsaria.android.foundation.utils.DensityUtil.dip2px(context, 20);
-				((LinearLayout.LayoutParams)withPictureLayout.getLayoutParams()).leftMargin = com.alsaria.android.foundation.utils.DensityUtil.dip2px(context, 20);
-				((LinearLayout.LayoutParams)withRelatedLayout.getLayoutParams()).leftMargin = com.alsaria.android.foundation.utils.DensityUtil.dip2px(context, 20);
+				((LinearLayout.LayoutParams)allCommentLayout.getLayoutParams()).leftMargin = com.alsaria.android.foundation.utils.DisplayUtils.dip2px(context, 10);
+				((LinearLayout.LayoutParams)essenceLayout.getLayoutParams()).leftMargin = com.alsaria.android.foundation.utils.DisplayUtils.dip2px(context, 20);
+				((LinearLayout.LayoutParams)withPictureLayout.getLayoutParams()).leftMargin = com.alsaria.android.foundation.utils.DisplayUtils.dip2px(context, 20);
+				((LinearLayout.LayoutParams)withRelatedLayout.getLayoutParams()).leftMargin = com.alsaria.android.foundation.utils.DisplayUtils.dip2px(context, 20);
 				break;
 			default:
 				break;

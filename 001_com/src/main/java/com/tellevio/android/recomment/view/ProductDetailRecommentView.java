@@ -18,7 +18,7 @@ import com.alsaria.base.bean.ClientLatitudeStatisticVO;
 import com.alsaria.base.bean.RopResponseContent;
 import com.alsaria.base.callback.RequestCallback;
 import com.alsaria.base.constant.CmsConstants;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.text.DecimalFormat;
 
@@ -138,7 +138,7 @@ public class ProductDetailRecommentView implements RequestCallback
 			// the overall average entry is shown as satisfaction, the others as per-latitude scores
 			if("FFFFFFFFFFFFFFFFFFFFFFFFFFFF".equals(model.latitudeId)){
 				// An empty formatAvgScore shows as 0%; "95" becomes "满意度95%".
-				String satisfied = "满意度"+(!StringUtils2.isEmpty(model.formatAvgScore)?model.formatAvgScore+"%":"0%");
+				String satisfied = "满意度"+(!StringUtils.isEmpty(model.formatAvgScore)?model.formatAvgScore+"%":"0%");
 				// Colouring starts at index 3, right after "满意度", so only the number and % are
 				// highlighted.
 				scoreView.setText(Utils.colorSpan(satisfied,"#d30775",3,satisfied.length()));

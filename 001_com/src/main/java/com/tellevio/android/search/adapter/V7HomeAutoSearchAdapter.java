@@ -19,7 +19,7 @@ import com.tellevio.android.model.V7HomeAutoSearchModel.RopHotelAutoCompleteInfo
 import com.alsaria.base.adapter.AutoAdapter;
 import com.alsaria.base.search.HomeAutoSearchModel;
 import com.alsaria.base.util.AppInfoUtil;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -234,7 +234,7 @@ public class V7HomeAutoSearchAdapter extends AutoAdapter {
                 item = (RopBrandInfo) items.get(position);
                 holder = (BrandViewHolder) convertView.getTag();
                 holder.titleView.setText(item.displayWord);
-                DensityUtil.setText(holder.countView, item.hotelCount + "家");
+                DisplayUtils.setText(holder.countView, item.hotelCount + "家");
                 convertView.setOnClickListener(new BrandClickListener(this, item));
             } else if (3 == type) {
                 HotelViewHolder holder = null;

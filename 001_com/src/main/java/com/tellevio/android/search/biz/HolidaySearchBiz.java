@@ -23,9 +23,9 @@ import com.alsaria.base.bean.RopRouteAutoCompleteResponse.RopAutoCompleteBean;
 import com.alsaria.base.util.LocationUtils;
 import com.alsaria.base.util.SearchHistoryUtils;
 import com.alsaria.base.view.VoiceSearchDialog;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 /** 
@@ -166,7 +166,7 @@ public class HolidaySearchBiz implements ISearch<RopAutoCompleteBean>{
 	@Override
 	public void bindAdapter(AutoAdapter<RopAutoCompleteBean> adapter, int position, EditText v) {
 	    RopAutoCompleteBean bean = adapter.getItem(position);
-	    DensityUtil.hideSoftInput((View) v, context);
+	    DisplayUtils.hideSoftInput((View) v, context);
 	    // A null item at the tapped position does nothing beyond hiding the keyboard.
 	    if (bean != null) {
 	        String itemName = bean.getName();
@@ -180,7 +180,7 @@ public class HolidaySearchBiz implements ISearch<RopAutoCompleteBean>{
 	        	adapter.notifyDataSetChanged();
 	        	// History lives in prefs under the from value, the same key saveHistory uses;
 	        	// writing an empty string drops it all.
-	        	PrefsUtil.saveString(context, from, "");
+	        	SharedPrefsUtil.saveString(context, from, "");
         		fragment.setHistoryVisibility(View.GONE);
 	        }else {
         		LogUtil.debug("HolidaySearchFragment saveHistoryInfo()...listview...");

@@ -23,7 +23,7 @@ import com.alsaria.base.util.SearchHistoryUtils;
 import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.base.view.VoiceSearchDialog;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 /** 
@@ -139,7 +139,7 @@ public class ShipSearchBiz implements ISearch<String>{
                 adapter.getList().clear();
                 adapter.notifyDataSetChanged();
                 // 清空搜索历史
-                PrefsUtil.saveString(context, "v5_index_search_ship_histroy", "");
+                SharedPrefsUtil.saveString(context, "v5_index_search_ship_histroy", "");
                 fragment.setHistoryVisibility(View.GONE);
             }else
                 submitSearch(null, position);

@@ -26,8 +26,8 @@ import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.LocationUtils;
 import com.alsaria.base.util.SearchHistoryUtils;
 import com.alsaria.base.view.VoiceSearchDialog;
-import com.alsaria.android.foundation.utils.DensityUtil;
-import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 /** 
@@ -138,14 +138,14 @@ public class TicketSearchBiz implements ISearch<RopAutoCompleteBean>{
 	public void bindAdapter(AutoAdapter<RopAutoCompleteBean> adapter, int position, EditText v) {
 	    RopAutoCompleteBean bean = adapter.getItem(position);
 	    // The keyboard is hidden even when no item exists at the tapped position.
-	    DensityUtil.hideSoftInput((View) v, context);
+	    DisplayUtils.hideSoftInput((View) v, context);
 	    if (bean != null) {
         String itemName = bean.getName();
         // Only the last row whose name equals clear_holiday clears the history. A same-named row
         // elsewhere starts a search.
         if ( adapter.getList().size() - 1 == position && itemName.equals(context.getString(R.string.clear_holiday))) {
         	//清空搜索历史
-        	PrefsUtil.saveString(context, "v5_index_search_ticket_histroy", "");
+        	SharedPrefsUtil.saveString(context, "v5_index_search_ticket_histroy", "");
         	adapter.getList().clear();
         	adapter.notifyDataSetChanged();
         	fragment.setHistoryVisibility(View.GONE);

@@ -31,7 +31,7 @@ import com.alsaria.base.adapter.AutoAdapter;
 import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.base.bean.search.HomeAutoSearchListModel;
 import com.alsaria.base.constant.SearchConstant;
 import com.alsaria.base.event.BaseEvent;

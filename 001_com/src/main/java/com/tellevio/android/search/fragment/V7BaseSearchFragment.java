@@ -31,7 +31,7 @@ import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
-import com.alsaria.base.bean.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.http.ApiPaths.RequestType;
 import com.alsaria.base.http.RequestManager;
@@ -44,7 +44,7 @@ import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.VoiceSearchDialog;
 import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -539,8 +539,8 @@ public class V7BaseSearchFragment<T> extends LvmmBaseFragment {
         // The index search sends the outset city saved in preferences. Channel searches look up
         // the city for their channel code, and any other source sends no departure fields.
         if (context instanceof V7IndexSearchActivity) {
-            String fromDest = PrefsUtil.getString(context, "outsetCity");
-            String fromDestId = PrefsUtil.getString(context, "outsetCityDestId");
+            String fromDest = SharedPrefsUtil.getString(context, "outsetCity");
+            String fromDestId = SharedPrefsUtil.getString(context, "outsetCityDestId");
             params.put("fromDest", fromDest);
             params.put("fromDestId", fromDestId);
         } else if ("abroad".equals(getFromExtra())) {

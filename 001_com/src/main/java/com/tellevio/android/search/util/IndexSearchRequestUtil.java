@@ -8,7 +8,7 @@ import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.http.RequestManager;
 import com.alsaria.base.util.LocationUtils;
-import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 
 public class IndexSearchRequestUtil {
 	Context context;
@@ -34,8 +34,8 @@ public class IndexSearchRequestUtil {
 	public void requestHotSearch(final String keyword){
 		// Departure city name and id are read from stored preferences and sent as read, without
 		// checks.
-		final String fromDestName = PrefsUtil.getString(context, "outsetCity");
-		final String fromDestId = PrefsUtil.getString(context, "outsetCityDestId");
+		final String fromDestName = SharedPrefsUtil.getString(context, "outsetCity");
+		final String fromDestId = SharedPrefsUtil.getString(context, "outsetCityDestId");
 		
 		RequestParams p = new RequestParams();
 		p.put("keyword", keyword);

@@ -9,10 +9,10 @@ import android.widget.TextView;
 import com.tellevio.android.LvmmApplication;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.AnalyticsTracker;
-import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.DateUtils;
 import com.alsaria.android.foundation.utils.Logger;
 import com.tellevio.android.Utils.SDKUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.cache.PageDataCache;
 import com.tellevio.android.ship.fragment.ShipBarnSelectFragment;
@@ -93,7 +93,7 @@ public class ShipBarnSelectFragmentActivity extends BaseFragMentActivity{
 			title = extra.getString("title");
 			productId = extra.getString("productId");
 			liveInNumber = extra.getInt("liveInNumber");
-			if(StringUtil.isEmpty(productId)){
+			if(StringUtils.isEmpty(productId)){
 				finish();
 			}else{
 				
@@ -110,14 +110,14 @@ public class ShipBarnSelectFragmentActivity extends BaseFragMentActivity{
 				from = extra.getString("from");
 				// Group ship entry also takes the date from the extras, whatever isFromDetail
 				// says.
-				if(!StringUtil.isEmpty(from) && from.equals("from_group_ship")){
+				if(!StringUtils.isEmpty(from) && from.equals("from_group_ship")){
 					specDate = extra.getString("specDate");
 				}
 				cabinType = extra.getString("cabinType");
 				
 				Logger.debug("ShipBarnSelectFragmentActivity initparam()...specDate......"+specDate);
 				
-				if(StringUtil.isEmpty(specDate)){
+				if(StringUtils.isEmpty(specDate)){
 					finish();
 				}else{
 					departureDates = extra.getStringArrayList("departureDates");
@@ -125,8 +125,8 @@ public class ShipBarnSelectFragmentActivity extends BaseFragMentActivity{
 					Logger.debug("ShipBarnSelectFragmentActivity " + "initparam specDate:" + specDate + ",,,productId:" + productId + ",,,from:" + from); 
 					//触发获取日期对应的星期时间			
 					try{
-						Date par = DateUtil.parseDate(specDate);
-						formattedDate = DateUtil.getWeekDay(par);
+						Date par = DateUtils.parseDate(specDate);
+						formattedDate = DateUtils.getWeekDay(par);
 					}catch(Throwable t){
 						t.printStackTrace();
 					}

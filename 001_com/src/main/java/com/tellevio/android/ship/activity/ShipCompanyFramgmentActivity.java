@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.android.foundation.utils.Logger;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.adapter.MyPageAdapter;
@@ -63,7 +63,7 @@ public class ShipCompanyFramgmentActivity extends BaseFragMentActivity {
 		} else {
 
 			shipProductId = bundle.getString("shipProductId");
-			if (StringUtil.isEmpty(shipProductId)) {
+			if (StringUtils.isEmpty(shipProductId)) {
 				finish();
 			} else {
 				// A missing "from" extra replaces the empty-string default with null.

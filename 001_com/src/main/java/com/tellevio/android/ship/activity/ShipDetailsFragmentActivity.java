@@ -22,7 +22,7 @@ import com.tellevio.android.Utils.AnalyticsTracker;
 import com.alsaria.android.foundation.utils.Logger;
 import com.tellevio.android.Utils.SDKUtil;
 import com.tellevio.android.Utils.ShareUtils;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.adapter.MyPageAdapter;
@@ -137,7 +137,7 @@ public class ShipDetailsFragmentActivity extends BaseFragMentActivity implements
             finish();
         } else {
             productId = intentBundle.getString("productId");
-            if (StringUtil.isEmpty(productId)) {
+            if (StringUtils.isEmpty(productId)) {
                 finish();
             } else {
                 // Defaults to false; it is written to shared preferences under "islosc" only after
@@ -296,7 +296,7 @@ public class ShipDetailsFragmentActivity extends BaseFragMentActivity implements
 
         // Whitespace-only text counts as empty and hides the section.
         String recommend = shipDetail.recommend.trim();
-        if (StringUtil.isEmpty(recommend)) {
+        if (StringUtils.isEmpty(recommend)) {
             layout.setVisibility(View.GONE);
         } else {
             layout.setVisibility(View.VISIBLE);
@@ -324,7 +324,7 @@ public class ShipDetailsFragmentActivity extends BaseFragMentActivity implements
             visaLayout.setVisibility(View.VISIBLE);
             // visaUrl is only assigned here, and only for a non-empty URL starting with "http",
             // which also admits "https".
-            if (!StringUtil.isEmpty(shipDetail.visaUrl) && shipDetail.visaUrl.startsWith("http")) {
+            if (!StringUtils.isEmpty(shipDetail.visaUrl) && shipDetail.visaUrl.startsWith("http")) {
                 visaUrl = shipDetail.visaUrl;
             }
         }
@@ -501,7 +501,7 @@ public class ShipDetailsFragmentActivity extends BaseFragMentActivity implements
 
         Bundle bundle = intent.getBundleExtra("bundle");
         String newProductId = bundle.getString("productId");
-        if (!StringUtil.isEmpty(newProductId) && !newProductId.equals(productId)) {
+        if (!StringUtils.isEmpty(newProductId) && !newProductId.equals(productId)) {
             intentBundle = bundle;
             productId = newProductId;
             isLosc = intentBundle.getBoolean(Const.IS_LOSC, false);
@@ -580,7 +580,7 @@ public class ShipDetailsFragmentActivity extends BaseFragMentActivity implements
      * is not capped.
      */
     private void setCommentCount(String count) {
-        if(StringUtil.isEmpty(count)){
+        if(StringUtils.isEmpty(count)){
             count="0";
         }else{
             try {
@@ -591,7 +591,7 @@ public class ShipDetailsFragmentActivity extends BaseFragMentActivity implements
                 count="0";
             }
         }
-        if ("0".equals(count) && shipDetail != null && !StringUtil.isEmpty(shipDetail.cmtCount)) {
+        if ("0".equals(count) && shipDetail != null && !StringUtils.isEmpty(shipDetail.cmtCount)) {
             count = shipDetail.cmtCount;
         }
         tabRadioEight.setText(getString(R.string.product_comment_count, count));

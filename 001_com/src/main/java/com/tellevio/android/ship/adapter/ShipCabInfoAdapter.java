@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.ImageCache;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.holdView.SparseViewHolder;
 import com.tellevio.android.ship.activity.ShipDetailActivity;
 import com.tellevio.android.ship.model.RopShipProductResponse.CabinInfo;
@@ -101,7 +101,7 @@ public class ShipCabInfoAdapter extends BaseExpandableListAdapter {
 		
 		// The text is "¥", the formatted price and "起", for example "¥<price>起". The spans below
 		// assume the sign is the first character and "起" the last.
-		String price = "¥" + StringUtil.formatPrice(String.valueOf(cabin.firstGoodsSellPriceYuan)) + "起";
+		String price = "¥" + StringUtils.formatPrice(String.valueOf(cabin.firstGoodsSellPriceYuan)) + "起";
 		String cabinName = cabin.branchName;
 		
 		SpannableString ss = new SpannableString(price);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.ImageCache;
 import com.alsaria.android.foundation.utils.Logger;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
 
 import java.util.List;
@@ -64,7 +64,7 @@ public class ShipIndexCompanyAdapter extends BaseAdapter {
 		if(items != null && position < items.size()){
 			title.setText(items.get(position).getTitle());
 			String src = items.get(position).getLarge_image();
-			if(!StringUtil.isEmpty(src))
+			if(!StringUtils.isEmpty(src))
 				ImageCache.loadImage(src,icon, R.drawable.country_def);
 			
 		}else 

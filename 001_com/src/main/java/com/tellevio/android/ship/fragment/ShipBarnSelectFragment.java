@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.AnalyticsTracker;
 import com.alsaria.android.foundation.utils.Logger;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.base.http.Urls$UrlEnum;
 import com.tellevio.android.business.LvmmBusiness;
@@ -229,7 +229,7 @@ public class ShipBarnSelectFragment extends BaseFragment{
 		params.put("productId", productId);
 		
 		// Requests from group-buy ("from_group_ship") also carry the sale parameters.
-		if(!StringUtil.isEmpty(from) &&(from.equals("from_group_ship"))){
+		if(!StringUtils.isEmpty(from) &&(from.equals("from_group_ship"))){
 			params = GrouponUtil.putSaleParamsToRequest(getActivity(), params);
 		}
 		
@@ -302,8 +302,8 @@ public class ShipBarnSelectFragment extends BaseFragment{
     List<String> firstPrices = new ArrayList<String>();
 	public void updateTotalPrice(double price) {
 		String priceS = String.valueOf(price);
-		if(!StringUtil.isEmpty(priceS)){
-			priceText.setText("\u00a5"+StringUtil.formatPrice(priceS));
+		if(!StringUtils.isEmpty(priceS)){
+			priceText.setText("\u00a5"+StringUtils.formatPrice(priceS));
 		}
 	}
     

@@ -25,7 +25,7 @@ import com.alsaria.base.view.StarView;
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.ship.bean.RopShipIntroductionResponse;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * Ship company page: properties from the "companydata" argument, collapsible restaurant,
@@ -63,7 +63,7 @@ public class ShipCompanyFragment extends BaseFragment implements RequestCallback
 		super.onCreate(savedInstanceState);
 		initArguments();
 		// Which page view is tracked depends only on whether a "from" argument was given.
-		if(StringUtils2.isEmpty(from)){
+		if(StringUtils.isEmpty(from)){
 			EventTracker.trackView(getActivity(), CmViews.SHIPCOMPANY_YOULUN);
 		}else{
 			EventTracker.trackView(getActivity(), CmViews.SHIPCOMPANY_SPECIAL);

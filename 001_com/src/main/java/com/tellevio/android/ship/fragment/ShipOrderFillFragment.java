@@ -52,11 +52,11 @@ import com.alsaria.ship.bean.ShipOrderFillModel.RopSightSeeingProductBranchList;
 import com.alsaria.ship.bean.ShipOrderFillModel.RopVisaProductBranchList;
 import com.alsaria.ship.bean.ShipOrderGoodsCabinModel;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.android.foundation.utils.DateUtil;
-import com.alsaria.android.foundation.utils.PrefUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.DateUtils;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
@@ -265,14 +265,14 @@ public class ShipOrderFillFragment extends BaseFragment {
 		costsDetails = (LinkedHashSet<ShipBarnSelectCostsDetail>) arguments.getSerializable("ship_costs_detail");
 
 		// Without a product, a date or at least one cabin, the screen closes.
-		if (StringUtils2.isEmpty(productId) || StringUtils2.isEmpty(specDate) || cabinModels == null || cabinModels.size() <= 0) {
+		if (StringUtils.isEmpty(productId) || StringUtils.isEmpty(specDate) || cabinModels == null || cabinModels.size() <= 0) {
 			getActivity().finish();
 			return;
 		}
 
 		AppLogger.log("productId: " + productId + ",,,specDate: " + specDate + ",,,shipName:" + shipTitle + ",,,fromWhere:" + fromWhere);
 		// Read once here and passed on to the contact screen.
-		isLoscEnabled = PrefUtil.getPreferences(getActivity()).getBoolean("islosc", false);
+		isLoscEnabled = SharedPrefsUtil.getPreferences(getActivity()).getBoolean("islosc", false);
 	}
 
 	/**
@@ -285,7 +285,7 @@ public class ShipOrderFillFragment extends BaseFragment {
 
 		// 客服电话
 		Drawable drawable = getResources().getDrawable(R.drawable.v7_tel_bar);
-		ViewBackgroundUtil.setBackground(titleBar.getRightView(), drawable);
+		DisplayUtils.setBackground(titleBar.getRightView(), drawable);
 		titleBar.getRightView().setOnClickListener(phoneListener);
 	}
 
@@ -316,11 +316,11 @@ public class ShipOrderFillFragment extends BaseFragment {
 
 					operateCoupon = extras.getBoolean("operateCoupon", false);
 					// 没有优惠券代码时重新计算价格
-					if (StringUtils2.isEmpty(couponCode)) {
+					if (StringUtils.isEmpty(couponCode)) {
 						computePrice(false);
 					}
 					// 显示优惠金额和订单总额
-					if (!StringUtils2.isEmpty(saveMoney)) {
+					if (!StringUtils.isEmpty(saveMoney)) {
 						showCouponAmount(saveMoney);
 						showOrderMoney(totalMoney);
 					}
@@ -372,8 +372,8 @@ public class ShipOrderFillFragment extends BaseFragment {
 				// Shown as a negative amount with two decimals, and couponDiscount takes the same
 				// value as an int. If either parse fails, the text becomes the raw amount without
 				// the minus sign and couponDiscount keeps its old value.
-				couponView.setText("-¥" + StringUtils2.formatPrice("" + StringUtils2.divide(saveMoney, 1.0, 2)));
-				couponDiscount = Integer.valueOf(StringUtils2.formatPrice("" + StringUtils2.divide(saveMoney, 1.0, 2)));
+				couponView.setText("-¥" + StringUtils.formatPrice("" + StringUtils.divide(saveMoney, 1.0, 2)));
+				couponDiscount = Integer.valueOf(StringUtils.formatPrice("" + StringUtils.divide(saveMoney, 1.0, 2)));
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 				couponView.setText("¥" + money);
@@ -514,7 +514,7 @@ public class ShipOrderFillFragment extends BaseFragment {
 	}
 
 	private boolean isFromGroupShip() {
-		return !StringUtils2.isEmpty(fromWhere) && fromWhere.equals("from_group_ship");
+		return !StringUtils.isEmpty(fromWhere) && fromWhere.equals("from_group_ship");
 	}
 
 	/**
@@ -562,7 +562,7 @@ public class ShipOrderFillFragment extends BaseFragment {
 		gameDateView.setText(specDate);
 		String dateNum = null;
 		try {
-			dateNum = DateUtil.getWeekDay(DateUtil.parseDate(specDate));
+			dateNum = DateUtils.getWeekDay(DateUtils.parseDate(specDate));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -646,11 +646,11 @@ public class ShipOrderFillFragment extends BaseFragment {
 				if (checkModels.get(0) == (ShipOrderFillCountPriceCustomModel) imageView.getTag()) {
 					checkModels.remove(0);
 				}
-				ViewBackgroundUtil.setBackground(imageView, getActivity().getResources().getDrawable(R.drawable.pay_choose_nocheck));
+				DisplayUtils.setBackground(imageView, getActivity().getResources().getDrawable(R.drawable.pay_choose_nocheck));
 			}
 			checkViews.add(targetCheckView);
 			checkModels.add((ShipOrderFillCountPriceCustomModel) targetCheckView.getTag());
-			ViewBackgroundUtil.setBackground(targetCheckView, getActivity().getResources().getDrawable(R.drawable.pay_choose_ischeck));
+			DisplayUtils.setBackground(targetCheckView, getActivity().getResources().getDrawable(R.drawable.pay_choose_ischeck));
 			// 点击后重新计算价格
 			computePrice(true);
 		}
@@ -699,10 +699,10 @@ public class ShipOrderFillFragment extends BaseFragment {
 		/** 把每个舱房数据添加到list集合中 */
 
 		ShipOrderFillCountPriceCustomModel shipOrderFillCountPriceModel = new ShipOrderFillCountPriceCustomModel();
-		if (!StringUtils2.isEmpty(shipItem.shipItemproductId)) {
+		if (!StringUtils.isEmpty(shipItem.shipItemproductId)) {
 			shipOrderFillCountPriceModel.productID = shipItem.shipItemproductId;
 		}
-		if (!StringUtils2.isEmpty(shipItem.shipItemgoodsType)) {
+		if (!StringUtils.isEmpty(shipItem.shipItemgoodsType)) {
 			shipOrderFillCountPriceModel.types = shipItem.shipItemgoodsType;
 		}
 		// For a cabin the quantity is its room count. The add-on and insurance models use the head
@@ -769,10 +769,10 @@ public class ShipOrderFillFragment extends BaseFragment {
 		qianzhengNum.setText(totalPeople + "人");
 
 		final ShipOrderFillCountPriceCustomModel model = new ShipOrderFillCountPriceCustomModel();
-		if (!StringUtils2.isEmpty(visaProductBranch.getProductId())) {
+		if (!StringUtils.isEmpty(visaProductBranch.getProductId())) {
 			model.productID = visaProductBranch.getProductId();
 		}
-		if (!StringUtils2.isEmpty(visaProductBranch.getGoodsType())) {
+		if (!StringUtils.isEmpty(visaProductBranch.getGoodsType())) {
 			model.types = visaProductBranch.getGoodsType();
 		}
 		// For add-ons the quantity field carries the head count, not rooms.
@@ -788,7 +788,7 @@ public class ShipOrderFillFragment extends BaseFragment {
 				goodsName.setText(goodList.get(j).getGoodsName());
 				model.goodsName = goodList.get(j).getGoodsName();
 
-				if (goodList.get(j) != null && !StringUtils2.isEmpty(goodList.get(j).getSuppGoodsId())) {
+				if (goodList.get(j) != null && !StringUtils.isEmpty(goodList.get(j).getSuppGoodsId())) {
 					model.goodsID = goodList.get(j).getSuppGoodsId();
 				}
 
@@ -810,7 +810,7 @@ public class ShipOrderFillFragment extends BaseFragment {
 
 		itemIcon.setTag(model);
 		// An empty combination type is treated as required.
-		if (StringUtils2.isEmpty(visaCombType)) {
+		if (StringUtils.isEmpty(visaCombType)) {
 			visaCombType = "REQUIR";
 		}
 		// Required items are shown as fixed and disabled, and they are always in the order.
@@ -890,10 +890,10 @@ public class ShipOrderFillFragment extends BaseFragment {
 		tvAdultNum.setText(adultCount + "人");
 		tvChildNum.setText(childCount + "人");
 		final ShipOrderFillCountPriceCustomModel model = new ShipOrderFillCountPriceCustomModel();
-		if (!StringUtils2.isEmpty(visaProductBranch.getProductId())) {
+		if (!StringUtils.isEmpty(visaProductBranch.getProductId())) {
 			model.productID = visaProductBranch.getProductId();
 		}
-		if (!StringUtils2.isEmpty(visaProductBranch.getGoodsType())) {
+		if (!StringUtils.isEmpty(visaProductBranch.getGoodsType())) {
 			model.types = visaProductBranch.getGoodsType();
 		}
 		model.totalRoomNum = "" + (adultCount + childCount);
@@ -908,7 +908,7 @@ public class ShipOrderFillFragment extends BaseFragment {
 
 				model.goodsName = goodList.get(p).getGoodsName();
 
-				if (goodList.get(p) != null && !StringUtils2.isEmpty(goodList.get(p).getSuppGoodsId())) {
+				if (goodList.get(p) != null && !StringUtils.isEmpty(goodList.get(p).getSuppGoodsId())) {
 					model.goodsID = goodList.get(p).getSuppGoodsId();
 				}
 
@@ -937,7 +937,7 @@ public class ShipOrderFillFragment extends BaseFragment {
 		}
 
 		itemIcon.setTag(model);
-		if (StringUtils2.isEmpty(additionCombType)) {
+		if (StringUtils.isEmpty(additionCombType)) {
 			additionCombType = "REQUIR";
 		}
 		if (Constants.CombType.REQUIR.getValue().equals(additionCombType)) {
@@ -1018,10 +1018,10 @@ public class ShipOrderFillFragment extends BaseFragment {
 		tvAdultNum.setText(adultCount + "人");
 		tvChildNum.setText(childCount + "人");
 		final ShipOrderFillCountPriceCustomModel model = new ShipOrderFillCountPriceCustomModel();
-		if (!StringUtils2.isEmpty(branch.getProductId())) {
+		if (!StringUtils.isEmpty(branch.getProductId())) {
 			model.productID = branch.getProductId();
 		}
-		if (!StringUtils2.isEmpty(branch.getGoodsType())) {
+		if (!StringUtils.isEmpty(branch.getGoodsType())) {
 			model.types = branch.getGoodsType();
 		}
 		model.totalRoomNum = "" + (adultCount + childCount);
@@ -1035,7 +1035,7 @@ public class ShipOrderFillFragment extends BaseFragment {
 				goodsName.setText(goodList.get(p).getGoodsName());
 				model.goodsName = goodList.get(p).getGoodsName();
 
-				if (goodList.get(p) != null && !StringUtils2.isEmpty(goodList.get(p).getSuppGoodsId())) {
+				if (goodList.get(p) != null && !StringUtils.isEmpty(goodList.get(p).getSuppGoodsId())) {
 					model.goodsID = goodList.get(p).getSuppGoodsId();
 				}
 				if (goodList.get(p) != null && goodList.get(p).getGoodsSingleTimePriceList() != null && goodList.get(p).getGoodsSingleTimePriceList().size() > 0) {
@@ -1059,7 +1059,7 @@ public class ShipOrderFillFragment extends BaseFragment {
 		}
 
 		itemIcon.setTag(model);
-		if (StringUtils2.isEmpty(sightCombType)) {
+		if (StringUtils.isEmpty(sightCombType)) {
 			sightCombType = "REQUIR";
 		}
 		if (Constants.CombType.REQUIR.getValue().equals(sightCombType)) {
@@ -1167,9 +1167,9 @@ public class ShipOrderFillFragment extends BaseFragment {
 		product_name.setText(reVo.reProduct.productName); // 产品名称
 
 		double price = getUnitPrice(reVo);
-		tv_branch_name.setText(reVo.reProductBranchBaseVo.branchName + "　" + "￥" + StringUtils2.formatPrice("" + price) + "/份"); // 产品品类名
+		tv_branch_name.setText(reVo.reProductBranchBaseVo.branchName + "　" + "￥" + StringUtils.formatPrice("" + price) + "/份"); // 产品品类名
 		String itemPrice = "" + price;
-		itemPrice = StringUtils2.formatPrice(itemPrice);
+		itemPrice = StringUtils.formatPrice(itemPrice);
 		layout_price.setTag(price);
 		layout_price.setText("+" + "￥" + itemPrice); // 设置价格
 		// The change link is shown only when more than one insurance product is offered.
@@ -1179,7 +1179,7 @@ public class ShipOrderFillFragment extends BaseFragment {
 		}
 		tv_change.setOnClickListener(new ChangeInsuranceClickListener(this));
 		final ShipOrderFillCountPriceCustomModel model = buildInsuranceModel(reVo, name);
-		if (!StringUtils2.isEmpty(insuranceMarked)) {// 保险描述
+		if (!StringUtils.isEmpty(insuranceMarked)) {// 保险描述
 			productDescription.setText("　　　　　" + insuranceMarked);
 			productDescriptionLayout.setVisibility(View.VISIBLE);
 			productDescriptionLayout.setOnClickListener(new InsuranceDescClickListener(this, productDescription));
@@ -1188,7 +1188,7 @@ public class ShipOrderFillFragment extends BaseFragment {
 
 		String reType = reVo.reType;
 
-		if (StringUtils2.isEmpty(reType) || reType.equals(FlatClientProdPackageGroupVo.AddtionRelationType.DEFAULT.getKey()) || reType.equals(FlatClientProdPackageGroupVo.AddtionRelationType.OPTIONAL.getKey())
+		if (StringUtils.isEmpty(reType) || reType.equals(FlatClientProdPackageGroupVo.AddtionRelationType.DEFAULT.getKey()) || reType.equals(FlatClientProdPackageGroupVo.AddtionRelationType.OPTIONAL.getKey())
 				|| reType.equals(FlatClientProdPackageGroupVo.AddtionRelationType.OPTION.getKey())) {
 		} else if (reType.equals(FlatClientProdPackageGroupVo.AddtionRelationType.AMOUNT.getKey())) {
 			if (reVo.goodsVOList != null && reVo.goodsVOList.size() > 0) {
@@ -1235,15 +1235,15 @@ public class ShipOrderFillFragment extends BaseFragment {
 			produce_number.setText("" + currentCount);
 
 			double price = getUnitPrice(insuranceSaleVoTemp);
-			tv_branch_name.setText(insuranceSaleVoTemp.reProductBranchBaseVo.branchName + "　" + "￥" + StringUtils2.formatPrice("" + price) + "/份"); // 产品品类名
+			tv_branch_name.setText(insuranceSaleVoTemp.reProductBranchBaseVo.branchName + "　" + "￥" + StringUtils.formatPrice("" + price) + "/份"); // 产品品类名
 			layout_price.setTag(price);
-			layout_price.setText("+" + "￥" + StringUtils2.formatPrice("" + (currentCount * price)));
+			layout_price.setText("+" + "￥" + StringUtils.formatPrice("" + (currentCount * price)));
 
 			// Only a positive count adds the model and triggers a price recompute.
 			if (currentCount > 0) {
 				ShipOrderFillCountPriceCustomModel pm = (ShipOrderFillCountPriceCustomModel) produce_number.getTag();
 				pm.totalRoomNum = currentCount + "";
-				pm.insuranceEachPrice = StringUtils2.formatPrice("" + price);
+				pm.insuranceEachPrice = StringUtils.formatPrice("" + price);
 				pm.goodsName = insuranceSaleVoTemp.reProduct.productName;
 				insuranceModels.add(pm);
 				// 重新计算价格
@@ -1266,10 +1266,10 @@ public class ShipOrderFillFragment extends BaseFragment {
 		// call, as initInsuranceCount and bindInsuranceItem do.
 		insuranceModels.clear();
 		ShipOrderFillCountPriceCustomModel model = new ShipOrderFillCountPriceCustomModel();
-		if (!StringUtils2.isEmpty(reVo.productId)) {
+		if (!StringUtils.isEmpty(reVo.productId)) {
 			model.productID = reVo.productId;
 		}
-		if (!StringUtils2.isEmpty(name)) {
+		if (!StringUtils.isEmpty(name)) {
 			model.types = name;
 		}
 		model.totalRoomNum = "" + (adultCount + childCount);
@@ -1349,7 +1349,7 @@ public class ShipOrderFillFragment extends BaseFragment {
 					if (countPriceTemp < 0) {
 						sign = "-";
 					}
-					tempNumPrice.setText(sign + "￥" + StringUtils2.formatPrice("" + Math.abs(countPriceTemp)));
+					tempNumPrice.setText(sign + "￥" + StringUtils.formatPrice("" + Math.abs(countPriceTemp)));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1505,7 +1505,7 @@ public class ShipOrderFillFragment extends BaseFragment {
 			for (int i = 0; i < promotionList.size(); i++) {
 				if (promotionList.get(i) != null) {
 					ShipOrderFillCountPriceModel.PromotionListItem promotion = promotionList.get(i);
-					if (!StringUtils2.isEmpty(promotion.key) && !StringUtils2.isEmpty(promotion.promPromotionId)) {
+					if (!StringUtils.isEmpty(promotion.key) && !StringUtils.isEmpty(promotion.promPromotionId)) {
 						// Each promotion is sent as "key,promPromotionId". Entries missing either
 						// part are dropped.
 						String keyAndPromotionId = promotion.key + "," + promotion.promPromotionId;
@@ -1544,9 +1544,9 @@ public class ShipOrderFillFragment extends BaseFragment {
 		String couponViewText = couponView.getText().toString().trim();
 		// A coupon code is sent only when the coupon row is visible, shows text, and a code is
 		// held.
-		if (couponJuanLayout.getVisibility() != View.GONE && !StringUtils2.isEmpty(couponViewText)) {
+		if (couponJuanLayout.getVisibility() != View.GONE && !StringUtils.isEmpty(couponViewText)) {
 			// 只有展示文本才将CouponCode发送到后台，才算有效的CouponCode
-			if (!StringUtils2.isEmpty(couponCode)) {
+			if (!StringUtils.isEmpty(couponCode)) {
 				AppLogger.log("...coupon..." + couponViewText + ",,,couponCode:" + couponCode);
 				params.put("couponCode", couponCode);
 			}
@@ -1590,7 +1590,7 @@ public class ShipOrderFillFragment extends BaseFragment {
 		try {
 			// A non-numeric total shows the raw text and leaves orderMoney unchanged.
 			orderMoney = Double.parseDouble(str);
-			totalMoneyView.setText("¥" + StringUtils2.formatPrice("" + StringUtils2.divide(orderMoney, 1.0, 2)));
+			totalMoneyView.setText("¥" + StringUtils.formatPrice("" + StringUtils.divide(orderMoney, 1.0, 2)));
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 			totalMoneyView.setText("¥" + str);
@@ -1668,7 +1668,7 @@ public class ShipOrderFillFragment extends BaseFragment {
 		bundle.putSerializable("checkOrderEntity", editOrderData);
 		bundle.putString("productId", productId);
 		// Uses the last total parsed by showOrderMoney, formatted to two decimals.
-		bundle.putString("price", StringUtils2.formatPrice("" + StringUtils2.divide(orderMoney, 1.0, 2)));
+		bundle.putString("price", StringUtils.formatPrice("" + StringUtils.divide(orderMoney, 1.0, 2)));
 		bundle.putSerializable("ship_sightseeing_list", sightseeingModels);
 		bundle.putSerializable("ship_addition_list", additionModels);
 		bundle.putSerializable("ship_visa_list", visaModels);
@@ -1689,18 +1689,18 @@ public class ShipOrderFillFragment extends BaseFragment {
 		// pass.
 		boolean isValid = false; // 验证的结果
 
-		if (StringUtils2.isEmpty(contactNameEdit.getText().toString())) {
+		if (StringUtils.isEmpty(contactNameEdit.getText().toString())) {
 			ToastUtil.show(getActivity(), R.drawable.face_fail, "请输入联系人姓名", 0);
-		} else if (StringUtils2.isEmpty(contactTelEdit.getText().toString())) {
+		} else if (StringUtils.isEmpty(contactTelEdit.getText().toString())) {
 			ToastUtil.show(getActivity(), R.drawable.face_fail, "请输入联系人的手机号码", 0);
-		} else if (!StringUtils2.isMobile(contactTelEdit.getText().toString())) {
+		} else if (!StringUtils.isMobile(contactTelEdit.getText().toString())) {
 			ToastUtil.show(getActivity(), R.drawable.face_fail, "请输入正确的订单联系人手机号码", 0);
-		} else if (StringUtils2.isEmpty(contactEmailEdit.getText().toString())) {
+		} else if (StringUtils.isEmpty(contactEmailEdit.getText().toString())) {
 			ToastUtil.show(getActivity(), R.drawable.face_fail, "请输入电子邮箱地址", 0);
-		} else if (!StringUtils2.isEmail(contactEmailEdit.getText().toString())) {
+		} else if (!StringUtils.isEmail(contactEmailEdit.getText().toString())) {
 			ToastUtil.show(getActivity(), R.drawable.face_fail, "请输入正确的电子邮箱地址", 0);
 		}// 同意预定条款
-		else if (!agreementAccepted && !StringUtils2.isEmpty(agreementNameView.getText().toString())) {
+		else if (!agreementAccepted && !StringUtils.isEmpty(agreementNameView.getText().toString())) {
 			ToastUtil.show(getActivity(), R.drawable.face_fail, "你需要同意" + agreementNameView.getText().toString() + "才能预订哦", 0);
 		} else {
 			isValid = true;
@@ -1719,7 +1719,7 @@ public class ShipOrderFillFragment extends BaseFragment {
 		AppLogger.log("...Coupon..." + couponAvailable);
 		String couponToYuan = couponCountPriceData.couponToYuan;
 		double discountYuan = 0;
-		if (!StringUtils2.isEmpty(couponToYuan)) {
+		if (!StringUtils.isEmpty(couponToYuan)) {
 			// couponToYuan must be numeric when present, because a non-number throws here.
 			discountYuan = Double.parseDouble(couponToYuan);
 		}
@@ -1728,7 +1728,7 @@ public class ShipOrderFillFragment extends BaseFragment {
 			// 可用的时候才显示优惠券
 			couponJuanLayout.setVisibility(View.VISIBLE);
 			// A code of "0" counts as no code and keeps the current one.
-			if (!StringUtils2.isEmpty(couponCountPriceData.couponCode) && !"0".equals(couponCountPriceData.couponCode)) {
+			if (!StringUtils.isEmpty(couponCountPriceData.couponCode) && !"0".equals(couponCountPriceData.couponCode)) {
 				couponCode = couponCountPriceData.couponCode;
 			}
 			// 抵扣金额大于零时显示在UI上
@@ -1835,11 +1835,11 @@ public class ShipOrderFillFragment extends BaseFragment {
 			String desc = "暂无";
 
 			// pro_attention: 订单填写优待条款里面的重要提醒
-			if (!StringUtils2.isEmpty(productPropMap.getPro_attention())) {
+			if (!StringUtils.isEmpty(productPropMap.getPro_attention())) {
 				desc = productPropMap.getPro_attention();
 			} else {
 				// pro_fees: 填写费用说明
-				if (!StringUtils2.isEmpty(productPropMap.getPro_fees())) {
+				if (!StringUtils.isEmpty(productPropMap.getPro_fees())) {
 					desc = productPropMap.getPro_fees();
 				}
 				descRemindView.setVisibility(View.GONE);
@@ -1859,7 +1859,7 @@ public class ShipOrderFillFragment extends BaseFragment {
 	private void showCouponSelected(ImageView imageView, TextView textView) {
 		// The left arrow is reset only when the remind tab exists. Otherwise it was set GONE and
 		// stays that way.
-		if (productPropMap != null && !StringUtils2.isEmpty(productPropMap.getPro_attention())) {
+		if (productPropMap != null && !StringUtils.isEmpty(productPropMap.getPro_attention())) {
 			arrowUpLeftView.setVisibility(View.INVISIBLE);
 		}
 		// 隐藏中间和右边的箭头
@@ -1909,13 +1909,13 @@ public class ShipOrderFillFragment extends BaseFragment {
 				if (checkModels.get(i) == (ShipOrderFillCountPriceCustomModel) checkView.getTag()) {
 					checkModels.remove(i);
 				}
-				ViewBackgroundUtil.setBackground(checkView, getActivity().getResources().getDrawable(R.drawable.pay_choose_nocheck));
+				DisplayUtils.setBackground(checkView, getActivity().getResources().getDrawable(R.drawable.pay_choose_nocheck));
 				return false;
 			}
 		}
 		checkViews.add(checkView);
 		checkModels.add((ShipOrderFillCountPriceCustomModel) checkView.getTag());
-		ViewBackgroundUtil.setBackground(checkView, getActivity().getResources().getDrawable(R.drawable.pay_choose_ischeck));
+		DisplayUtils.setBackground(checkView, getActivity().getResources().getDrawable(R.drawable.pay_choose_ischeck));
 		return true;
 	}
 
@@ -1939,7 +1939,7 @@ public class ShipOrderFillFragment extends BaseFragment {
 	 */
 	private String trimmedText(EditText editText) {
 		// Returns the trimmed text, or "" when the field holds only blanks.
-		return StringUtils2.isEmpty(editText.getText().toString().trim()) ? "" : editText.getText().toString().trim();
+		return StringUtils.isEmpty(editText.getText().toString().trim()) ? "" : editText.getText().toString().trim();
 	}
 
 	private View.OnClickListener orderDescListener = new OrderDescClickListener(this);
@@ -2055,7 +2055,7 @@ public class ShipOrderFillFragment extends BaseFragment {
 					double price = getUnitPrice(saleVo);
 					double countPriceTemp = count * price;
 
-					priceView.setText("+" + "￥" + StringUtils2.formatPrice("" + countPriceTemp));
+					priceView.setText("+" + "￥" + StringUtils.formatPrice("" + countPriceTemp));
 					countView.setText("" + count);
 
 					updateCountButtons(plusButton, minusButton, count, saleVo);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.AnalyticsTracker;
 import com.tellevio.android.Utils.ImageCache;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.fragment.BaseFragment;
 import com.tellevio.android.ship.adapter.ShipDetailTripAdapter;
 import com.tellevio.android.ship.model.RopShipProductResponse.LineRouteDetails;
@@ -213,11 +213,11 @@ public class ShipTravelFragment extends BaseFragment implements View.OnClickList
 			hl_ship_travel_meal.setVisibility(View.VISIBLE);
 			
 			String mealDesc = "";
-			if (!StringUtil.isEmpty(breakfastDesc))
+			if (!StringUtils.isEmpty(breakfastDesc))
 				mealDesc += "早餐：" + breakfastDesc + "  ";
-			if (!StringUtil.isEmpty(lunchDesc))
+			if (!StringUtils.isEmpty(lunchDesc))
 				mealDesc += "中餐：" + lunchDesc + "  ";
-			if (!StringUtil.isEmpty(dinnerDesc))
+			if (!StringUtils.isEmpty(dinnerDesc))
 				mealDesc += "晚餐：" + dinnerDesc + "  ";
 			tvMeal.setText(mealDesc);
 		}

@@ -38,7 +38,7 @@ import com.alsaria.ship.bean.RopShipSearchResponse;
 import com.alsaria.ship.bean.ShipList;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -88,7 +88,7 @@ public class V7ShipListFragment extends BaseFragment implements
 		}
 
 		keyword = intent.getString("keyword");
-		if (StringUtils2.isEmpty(keyword)) {
+		if (StringUtils.isEmpty(keyword)) {
 			getActivity().finish();
 		} else {
 			// hiddenTop is read only when a keyword is present. Otherwise it stays false.
@@ -198,7 +198,7 @@ public class V7ShipListFragment extends BaseFragment implements
 
 		// The sort key is sent only after the user has picked one. An empty sortField leaves the
 		// server default order.
-		if (!StringUtils2.isEmpty(sortField)) {
+		if (!StringUtils.isEmpty(sortField)) {
 			params.put("sort", sortField);
 		}
 		ShipListResponseHandler responseHandler = new ShipListResponseHandler(
@@ -346,7 +346,7 @@ public class V7ShipListFragment extends BaseFragment implements
 			if (data != null) {
 				String result = data.getStringExtra("keyWord");
 				AppLogger.d("...onActivityResult()...0x0001...result: " + result);
-				if (!StringUtils2.isEmpty(result)) {
+				if (!StringUtils.isEmpty(result)) {
 					keyword = result;
 					searchEditText.setText(keyword);
 
@@ -426,7 +426,7 @@ public class V7ShipListFragment extends BaseFragment implements
 				+ "productId:"
 				+ shipListAdapter.getShipList().get(position - 1).productId);
 		if (shipListAdapter.getShipList().get(position - 1) == null
-				|| StringUtils2.isEmpty(shipListAdapter.getShipList()
+				|| StringUtils.isEmpty(shipListAdapter.getShipList()
 						.get(position - 1).productId)) {
 			NBSEventTraceEngine.onItemClickExit();
 			return;
@@ -436,7 +436,7 @@ public class V7ShipListFragment extends BaseFragment implements
 		// TUANGOU and SECKILL items open the special detail page with branch type "PROD" and an
 		// empty suppGoodsId. All other types open the ship details page.
 		String type = shipListAdapter.getShipList().get(position - 1).shipPrdType;
-		if (!StringUtils2.isEmpty(type)
+		if (!StringUtils.isEmpty(type)
 				&& (type.equals("TUANGOU") || type.equals("SECKILL"))) {
 			Intent it = new Intent(getActivity(),
 					SpecialDetailBaseActivity.class);

@@ -20,7 +20,7 @@ import com.alsaria.base.app.BaseActivity;
 import com.alsaria.base.app.BaseFragment;
 import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.base.bean.LocationInfoModel;
 import com.alsaria.base.dialog.ConfirmDialog;
 import com.alsaria.base.http.CmsConstants;
@@ -39,9 +39,9 @@ import com.alsaria.ship.adapter.ShipCompanyPageAdapter;
 import com.alsaria.ship.adapter.ShipRecommendAdapter;
 import com.alsaria.ship.adapter.ShipRoutePageAdapter;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.android.foundation.utils.DensityUtil;
-import com.alsaria.android.foundation.utils.PrefUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.Date;
 import java.util.List;
@@ -390,7 +390,7 @@ public class YouLunFragment extends BaseFragment implements PullToRefreshBase.On
         if (moreView == null) {
             moreView = new TextView(getActivity());
             moreView.setText("查看更多航线");
-            int padding = DensityUtil.dip2px(getActivity(), 10);
+            int padding = DisplayUtils.dip2px(getActivity(), 10);
             moreView.setPadding(0, padding, 0, padding);
             moreView.setTextSize(16f);
             moreView.setTextColor(Color.parseColor("#666666"));
@@ -399,7 +399,7 @@ public class YouLunFragment extends BaseFragment implements PullToRefreshBase.On
             recommendList.addFooterView(moreView);
             moreView.setOnClickListener(new MoreRouteClickListener(this));
         } else {
-            moreView.setHeight(DensityUtil.dip2px(getActivity(), 50));
+            moreView.setHeight(DisplayUtils.dip2px(getActivity(), 50));
             moreView.setVisibility(View.VISIBLE);
         }
     }
@@ -444,23 +444,23 @@ public class YouLunFragment extends BaseFragment implements PullToRefreshBase.On
     private void checkCityPrompt() {
         // On the first run, the location check is skipped. Both flags are cleared, so the next run
         // starts with no pending prompt.
-        if (PrefUtil.getBoolean(getActivity(), "lineFirst", true)) {
-            PrefUtil.putBoolean(getActivity(), "lineFirst", false);
-            PrefUtil.putBoolean(getActivity(), "line_pop_city", false);
+        if (SharedPrefsUtil.getBoolean(getActivity(), "lineFirst", true)) {
+            SharedPrefsUtil.putBoolean(getActivity(), "lineFirst", false);
+            SharedPrefsUtil.putBoolean(getActivity(), "line_pop_city", false);
         } else {
             checkLocation();
         }
     }
 
     private void checkLocation() {
-        String perCity = PrefUtil.getString(getActivity(), "per_gpsCity");
+        String perCity = SharedPrefsUtil.getString(getActivity(), "per_gpsCity");
         LocationInfoModel locationInfoModel = CityUtil.getLocationInfo(getActivity());
         String city = locationInfoModel.city;
 
         // The prompt is due when the line_pop_city flag is set or when line_time is more than an
         // hour old.
-        boolean ispop = PrefUtil.getBoolean(getActivity(), "line_pop_city", true);
-        long perTime = PrefUtil.getLong(getActivity(), "line_time");
+        boolean ispop = SharedPrefsUtil.getBoolean(getActivity(), "line_pop_city", true);
+        long perTime = SharedPrefsUtil.getLong(getActivity(), "line_time");
         Date date = new Date();
         boolean isArrive = false;
         long subTime = date.getTime() - perTime;
@@ -479,11 +479,11 @@ public class YouLunFragment extends BaseFragment implements PullToRefreshBase.On
         AppLogger.log("perCity is:" + perCity + "  city is:" + city + "  ispop is:" + ispop);
 
         // The location checks here apply only when a previous GPS city is stored.
-        if (!StringUtils2.isEmpty(perCity)) {
+        if (!StringUtils.isEmpty(perCity)) {
             if (locationInfoModel == null) {
                 return;
             } else {
-                if (StringUtils2.isEmpty(city)) {
+                if (StringUtils.isEmpty(city)) {
                     return;
                 } else {
                     // Names match when either one contains the other, so a short and a long form
@@ -496,16 +496,16 @@ public class YouLunFragment extends BaseFragment implements PullToRefreshBase.On
                     } else {
                         // The located city differs from the stored one, so the flag is set and a
                         // later check will prompt again.
-                        PrefUtil.putBoolean(getActivity(), "line_pop_city", true);
+                        SharedPrefsUtil.putBoolean(getActivity(), "line_pop_city", true);
                     }
                 }
             }
         }
 
-        String outsetCity = PrefUtil.getStringValue(getActivity(), "outsetCity");
+        String outsetCity = SharedPrefsUtil.getStringValue(getActivity(), "outsetCity");
         // No dialog appears when the starting city is empty or already matches the located city by
         // the same two-way containment rule.
-        if (!StringUtils2.isEmpty(outsetCity)) {
+        if (!StringUtils.isEmpty(outsetCity)) {
             if (city.contains(outsetCity) || outsetCity.contains(city)) {
                 return;
             }
@@ -530,9 +530,9 @@ public class YouLunFragment extends BaseFragment implements PullToRefreshBase.On
 
         // A starting city that differs from the shown name triggers a station switch and returns
         // early. In that case banner auto-scroll is not restarted on this resume.
-        String city = PrefUtil.getStringValue(getActivity(), "outsetCity");
+        String city = SharedPrefsUtil.getStringValue(getActivity(), "outsetCity");
         AppLogger.log("tmp city is:" + city + "   city is:" + citySelected.getStationName());
-        if (!StringUtils2.isEmpty(city)) {
+        if (!StringUtils.isEmpty(city)) {
             if (!city.equals(citySelected.getName())) {
                 super.onCityChanged();
                 switchStation(city, true);

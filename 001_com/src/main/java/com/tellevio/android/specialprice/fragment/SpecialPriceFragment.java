@@ -13,7 +13,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.Utils.JsonUtil;
 import com.tellevio.android.Utils.S;
 import com.tellevio.android.Utils.ShareUtils;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.base.http.Urls;
 import com.tellevio.android.business.LvmmBusiness;
@@ -103,13 +103,13 @@ public class SpecialPriceFragment
     private void loadData(boolean isCallAlternate) {
         citySelected = LvmmBusiness.getSelectedCity(getActivity());
         S.log("......getStationCode()...stationCode:" + citySelected.getStationCode());
-        if (!StringUtil.isEmpty(citySelected.getStationCode())) {
+        if (!StringUtils.isEmpty(citySelected.getStationCode())) {
             loadAll(isCallAlternate);
             return;
         }
 
         String keyword = SharedPrefencesHelper.getString(getActivity(), "outsetCity");
-        if (StringUtil.isEmpty(keyword)) {
+        if (StringUtils.isEmpty(keyword)) {
             keyword = LvmmBusiness.getLocation(getActivity()).city;
         }
 
@@ -163,7 +163,7 @@ public class SpecialPriceFragment
      */
     public void requestFinished(String bizData, String url) {
         if (url.equals(Urls.UrlEnum.SALE_GROUP_HOTCOLLECTIONS.getRawPath())) {
-            if (!StringUtil.isEmpty(bizData)) {
+            if (!StringUtils.isEmpty(bizData)) {
                 SpecailPriceModel specialPriceModel = JsonUtil.fromJson(bizData, SpecailPriceModel.class);
                 if (specialPriceModel != null && specialPriceModel.getCode() == 1 && specialPriceModel.getData() != null) {
                     adapter.getGrouponInfos().clear();

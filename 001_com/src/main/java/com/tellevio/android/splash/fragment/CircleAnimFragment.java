@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.customAnimation.CircleTranslateAnimation;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /**
  * Splash page that moves findView along a circle while started. stop cancels the motion.
@@ -53,7 +53,7 @@ public class CircleAnimFragment extends BaseAnimationFragment {
 		// Built once and reused, because stop only cancels it. It loops forever, 1.5 s per turn,
 		// on a 35 dp radius.
 		if ( circleAnimation == null ){
-			circleAnimation = new CircleTranslateAnimation(offsetX , offsetY  , DensityUtil.dip2px(context, 35) );
+			circleAnimation = new CircleTranslateAnimation(offsetX , offsetY  , DisplayUtils.dip2px(context, 35) );
 			circleAnimation.setDuration(1500);
 			circleAnimation.setInterpolator(new LinearInterpolator());
 			circleAnimation.setRepeatCount(Animation.INFINITE);

@@ -27,7 +27,7 @@ import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.android.foundation.utils.Logger;
 import com.tellevio.android.Utils.SDKUtil;
 import com.tellevio.android.Utils.ShareUtils;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.ImageGridviewShowActivity;
 import com.tellevio.android.activity.SsoActivity;
@@ -319,7 +319,7 @@ public class TicketDetailActivity extends SsoActivity implements RequestCallback
 				return;
 			}
             productId = detailBundle.getString("productId");
-            if (StringUtil.isEmpty(productId))
+            if (StringUtils.isEmpty(productId))
             {
                 finish();
                 return;
@@ -345,12 +345,12 @@ public class TicketDetailActivity extends SsoActivity implements RequestCallback
 		// id replaces detailBundle and productId, and an empty id keeps the current product. Every
 		// path then removes all fragments and reloads.
 		if (oldBranchesFragment != null
-				&& !StringUtil.isEmpty(new_productId)
+				&& !StringUtils.isEmpty(new_productId)
 				&& new_productId.equals(oldBranchesFragment.getProductId()))
 		{
 			// 新旧ID没变，不需要变化
 		}
-		else if ( !StringUtil.isEmpty(new_productId) && !new_productId.equals(productId))
+		else if ( !StringUtils.isEmpty(new_productId) && !new_productId.equals(productId))
 		{ // 换成新的产品
 			Logger.debug("ticketDetailActivity onNewIntent----new_placeId:" + new_productId);
 			Logger.debug("ticketDetailActivity onNewIntent----placeId:" + productId);
@@ -438,7 +438,7 @@ public class TicketDetailActivity extends SsoActivity implements RequestCallback
 	 */
 	private void loadProductDetail()
 	{
-        if (!StringUtil.isEmpty(productId)) {
+        if (!StringUtils.isEmpty(productId)) {
             // Header images are cleared before the request, so the previous product's pictures are
             // not shown during loading.
             pageAdapter.getItems().clear();
@@ -517,7 +517,7 @@ public class TicketDetailActivity extends SsoActivity implements RequestCallback
 	 */
 	private void showAddressAndTime(ClientTicketProductVo data)
 	{
-        if (!StringUtil.isEmpty(data.getAddress()))
+        if (!StringUtils.isEmpty(data.getAddress()))
         {
             addressView.setVisibility(View.VISIBLE);
             findViewById(R.id.address_line).setVisibility(View.VISIBLE);
@@ -530,7 +530,7 @@ public class TicketDetailActivity extends SsoActivity implements RequestCallback
             findViewById(R.id.address_line).setVisibility(View.GONE);
         }
         if ((data.getClientDestVo() != null)
-                && !StringUtil.isEmpty(data.getClientDestVo()
+                && !StringUtils.isEmpty(data.getClientDestVo()
                 .getOpeningTime()))
         {
             openingTimeView.setVisibility(View.VISIBLE);
@@ -742,7 +742,7 @@ public class TicketDetailActivity extends SsoActivity implements RequestCallback
 						for (ClientImageBaseVo imageVo : productVo
 								.getClientImageBaseVos())
 						{
-							if (!StringUtil.isEmpty(imageVo.getCompressPicUrl()))
+							if (!StringUtils.isEmpty(imageVo.getCompressPicUrl()))
 							{
 								imgStr = imageVo.getCompressPicUrl();
 								break;
@@ -750,11 +750,11 @@ public class TicketDetailActivity extends SsoActivity implements RequestCallback
 						}
 					}
 					String sellPrice = productVo.getSellPrice();
-					// A price that StringUtil reports as empty is passed on as "".
-					if (StringUtil.isEmpty(sellPrice))
+					// A price that StringUtils reports as empty is passed on as "".
+					if (StringUtils.isEmpty(sellPrice))
 						sellPrice = "";
 					String marketPrice = productVo.getMarketPrice();
-					if (StringUtil.isEmpty(marketPrice))
+					if (StringUtils.isEmpty(marketPrice))
 						marketPrice = "";
 					favoriteUtil.setFavoriteInfo(productVo.getProductId(),
 							ObjectType.PLACE.name(), productVo.getProductName(),

@@ -28,7 +28,7 @@ import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.tellevio.android.R;
 import com.alsaria.android.foundation.utils.Logger;
 import com.tellevio.android.Utils.SDKUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.baidu.BaseLocationMap;
 import com.tellevio.android.baidu.LocationInfoModel;
@@ -170,7 +170,7 @@ public class TicketLocationMapActivity extends BaseLocationMap {
 		Bundle dataWrapper = intent.getBundleExtra("bundle");
 
 		// Falls back to the generic map title when there is no bundle or it has no usable title.
-		if (dataWrapper == null || StringUtil.isEmpty(dataWrapper.getString("title"))) {
+		if (dataWrapper == null || StringUtils.isEmpty(dataWrapper.getString("title"))) {
 			titleText.setText(this.getResources().getString(R.string.map));
 		} else {
 			titleText.setText(dataWrapper.getString("title"));

@@ -39,7 +39,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.Utils.ImageCache;
 import com.tellevio.android.Utils.JsonUtil;
 import com.tellevio.android.Utils.S;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.baidu.BaseLocationMap;
 import com.tellevio.android.baidu.LocationInfoModel;
@@ -130,7 +130,7 @@ public class TicketNearByMapActivity extends BaseLocationMap implements OnItemCl
         longitude = location.longitude;
         latitude =  location.latitude;
         title = getIntent().getStringExtra("title");
-        if(StringUtil.isEmpty(title))
+        if(StringUtils.isEmpty(title))
         {
             title = getResources().getString(R.string.nearby_map_title_default);
         }
@@ -182,7 +182,7 @@ public class TicketNearByMapActivity extends BaseLocationMap implements OnItemCl
         // The title text decides what back does. Unless it equals the nearby_map string, the
         // screen closes. Otherwise the title and toggle text are restored and the view flips back
         // to the list.
-        if(StringUtil.isEmpty(buttonText) 
+        if(StringUtils.isEmpty(buttonText) 
                 || !buttonText.equals(getResources().getString(R.string.nearby_map)))
         {
             Utils.track(this, EventIdsVo.MP085);
@@ -455,7 +455,7 @@ public class TicketNearByMapActivity extends BaseLocationMap implements OnItemCl
                 item.setPlainPrice(false);
                 item.setTitle(tick.getProductName());
                 item.setId(tick.getId());
-                item.setPrice(StringUtil.formatPrice("" + tick.getSellPrice()));
+                item.setPrice(StringUtils.formatPrice("" + tick.getSellPrice()));
                 item.setImageUrl(tick.getMiddleImage());
 
                 // Items and markers are appended together and only for products with usable

@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.activity.BaseFragMentActivity;
 import com.tellevio.android.base.http.Urls$UrlEnum;
@@ -169,7 +169,7 @@ public class TicketNearbyCitiesActivity extends BaseFragMentActivity implements 
 		if (currentFag != null)
 		{
 			//还原全局数据
-			if (StringUtil.isEmpty(sortView.addFilterParams(new RequestParams(), sortView.getFilterData())) && StringUtil.isEmpty(sortView.getSortValue()))
+			if (StringUtils.isEmpty(sortView.addFilterParams(new RequestParams(), sortView.getFilterData())) && StringUtils.isEmpty(sortView.getSortValue()))
 			{
 				currentFag.setFilterState(false);
 			}

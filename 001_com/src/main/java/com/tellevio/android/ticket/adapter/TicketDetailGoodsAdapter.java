@@ -17,7 +17,7 @@ import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.base.bean.ClientTicketCombProductVo;
 import com.alsaria.base.bean.goods.ClientTicketGoodsTagItems;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -246,7 +246,7 @@ public class TicketDetailGoodsAdapter extends AbstractExpandableListViewAdapter<
         holder.bottomTags.setVisibility(hasTag ? View.VISIBLE : View.GONE);
 
 
-        ViewBackgroundUtil.setBackground(holder.bookButton, context.getResources().getDrawable("PAY".equals(goodsVo.getPayTarget()) ?
+        DisplayUtils.setBackground(holder.bookButton, context.getResources().getDrawable("PAY".equals(goodsVo.getPayTarget()) ?
                 R.drawable.ticket_book_ticket : R.drawable.ticket_book_lvmm));
 
         // The book and detail listeners read the same {group, goods} pair. The detail view stores
@@ -346,7 +346,7 @@ public class TicketDetailGoodsAdapter extends AbstractExpandableListViewAdapter<
                         FlowLayout tagLayout = (FlowLayout) View.inflate(context, R.layout.ticket_tag, tagsLayout);
                         TextView textView = (TextView) tagLayout.getChildAt(tagLayout.getChildCount() - 1);
                         textView.setTextColor(context.getResources().getColor(R.color.color_ff8a00));
-                        ViewBackgroundUtil.setBackground(textView, context.getResources().getDrawable(R.drawable.ff8a00_border));
+                        DisplayUtils.setBackground(textView, context.getResources().getDrawable(R.drawable.ff8a00_border));
                         textView.setText(tagItem.getName());
                         hasTag = true;
                     }
@@ -364,7 +364,7 @@ public class TicketDetailGoodsAdapter extends AbstractExpandableListViewAdapter<
         TextView textView = (TextView) tagLayout.getChildAt(tagLayout.getChildCount() - 1);
         textView.setTextColor(context.getResources().getColor(textColor));
         textView.setTextColor(context.getResources().getColor(R.color.color_ff8a00));
-        ViewBackgroundUtil.setBackground(textView, context.getResources().getDrawable(R.drawable.ff8a00_border));
+        DisplayUtils.setBackground(textView, context.getResources().getDrawable(R.drawable.ff8a00_border));
         textView.setText(context.getResources().getString(textStrId));
         return true;
     }

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 
@@ -55,10 +55,10 @@ public class TicketFindGridViewAdapter extends BaseAdapter {
 
 			// The selected background is used only when selectedCity is non-empty and exactly
 			// equals this row's city. Every other row gets the plain background.
-			if ((!StringUtils2.isEmpty(selectedCity)) && selectedCity.equals(cities.get(position))) {
-				ViewBackgroundUtil.setBackground(view, context.getResources().getDrawable(R.drawable.click_ticket_gridview_item_select));
+			if ((!StringUtils.isEmpty(selectedCity)) && selectedCity.equals(cities.get(position))) {
+				DisplayUtils.setBackground(view, context.getResources().getDrawable(R.drawable.click_ticket_gridview_item_select));
 			} else {
-				ViewBackgroundUtil.setBackground(view, context.getResources().getDrawable(R.drawable.click_ticket_gridview_item));
+				DisplayUtils.setBackground(view, context.getResources().getDrawable(R.drawable.click_ticket_gridview_item));
 			}
 
 			tv_city_name.setText(cities.get(position));

@@ -11,7 +11,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.ticket.model.TicketInsuranceVo;
 import com.tellevio.android.view.CheckableLinearLayout;
 import com.alsaria.base.adapter.abslistview.BasicAdapter;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * A simple class for TicketInsurance Adapter
@@ -44,7 +44,7 @@ public class TicketInsuranceAdapter extends BasicAdapter<TicketInsuranceVo> {
         holder.nameView.setText(vo.insuranceName);
         // With no sell price, the tip icon is removed but the price keeps its space (INVISIBLE),
         // so the name does not shift. A sell price of "30" shows as "30/人".
-        if (!StringUtils2.isEmpty(vo.sellPrice)) {
+        if (!StringUtils.isEmpty(vo.sellPrice)) {
             holder.tipView.setVisibility(View.VISIBLE);
             holder.priceView.setVisibility(View.VISIBLE);
             holder.priceView.setText(vo.sellPrice + "/人");

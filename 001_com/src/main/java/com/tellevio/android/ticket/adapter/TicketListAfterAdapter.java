@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import com.tellevio.android.LvmmApplication;
 import com.tellevio.android.holdView.TicketListHoldView;
 import com.tellevio.android.ticket.model.response.RopTicketSearchBean;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.ArrayList;
 
@@ -33,13 +33,13 @@ public class TicketListAfterAdapter extends BaseAdapter {
 	public TicketListAfterAdapter(Context context) {
 		this.context = context;
 		// Width is read from the application's display metrics, not from the passed context.
-		this.screenWidth = DensityUtil.getDisplayMetrics(LvmmApplication.getInstance()).widthPixels;
+		this.screenWidth = DisplayUtils.getDisplayMetrics(LvmmApplication.getInstance()).widthPixels;
 	}
 
 	public TicketListAfterAdapter(Context context, boolean editable) {
 		this(context);
 		this.editable = editable;
-		this.screenWidth = DensityUtil.getDisplayMetrics(LvmmApplication.getInstance()).widthPixels;
+		this.screenWidth = DisplayUtils.getDisplayMetrics(LvmmApplication.getInstance()).widthPixels;
 	}
 
 	public ArrayList<RopTicketSearchBean> getBeans() {

@@ -12,8 +12,8 @@ import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.base.adapter.abslistview.BasicAdapter;
 import com.alsaria.ticket.bean.ClientTicketGoodsDetailVo;
 import com.alsaria.base.bean.goods.ClientTicketGoodsTagItems;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class TicketOrderFillAdapter extends BasicAdapter<ClientTicketGoodsDetail
         // Hidden first on every bind. fillTags shows it again only if a non-empty "today" tag is
         // found, so this must run before fillTags.
         holder.todayView.setVisibility(View.GONE);
-        if (StringUtils2.isEmpty(item.getRefundType())) {
+        if (StringUtils.isEmpty(item.getRefundType())) {
             holder.refundView.setVisibility(View.INVISIBLE);
         } else {
             holder.refundView.setVisibility(View.VISIBLE);
@@ -86,7 +86,7 @@ public class TicketOrderFillAdapter extends BasicAdapter<ClientTicketGoodsDetail
             FlowLayout flowLayout = (FlowLayout) View.inflate(context, R.layout.ticket_tag, holder.tagLayout);
             TextView textView = (TextView) flowLayout.getChildAt(flowLayout.getChildCount() - 1);
             textView.setTextColor(context.getResources().getColor(R.color.color_5598dc));
-            ViewBackgroundUtil.setBackground(textView, Utils.createGradientDrawable(0, 1, 0xff5598dc));
+            DisplayUtils.setBackground(textView, Utils.createGradientDrawable(0, 1, 0xff5598dc));
             textView.setText(context.getResources().getString(R.string.has_free_insurance));
         }
         if (hasTag) {
@@ -94,7 +94,7 @@ public class TicketOrderFillAdapter extends BasicAdapter<ClientTicketGoodsDetail
         } else {
             holder.tagLayout.setVisibility(View.GONE);
         }
-        if (!StringUtils2.isEmpty(item.getPassLimit())) {
+        if (!StringUtils.isEmpty(item.getPassLimit())) {
             holder.passLimitView.setVisibility(View.VISIBLE);
             holder.passLimitView.setText(item.getPassLimit());
         } else {
@@ -127,15 +127,15 @@ public class TicketOrderFillAdapter extends BasicAdapter<ClientTicketGoodsDetail
         }
         boolean hasTag = false;
         for (ClientTicketGoodsTagItems tag : tags) {
-            if (StringUtils2.isEmpty(tag.getName())) {
+            if (StringUtils.isEmpty(tag.getName())) {
                 continue;
             }
-            if ("refund".equals(tag.getTagType()) && !StringUtils2.isEmpty(tag.getName())) {
+            if ("refund".equals(tag.getTagType()) && !StringUtils.isEmpty(tag.getName())) {
                 continue;
             }
 
             if ("today".equals(tag.getTagType())) {
-                if (!StringUtils2.isEmpty(tag.getName())) {
+                if (!StringUtils.isEmpty(tag.getName())) {
                     holder.todayView.setVisibility(View.VISIBLE);
                     holder.todayView.setText(tag.getName());
                 }
@@ -148,13 +148,13 @@ public class TicketOrderFillAdapter extends BasicAdapter<ClientTicketGoodsDetail
             // 按标签颜色设置文字颜色和边框
             if ("orange".equals(tag.getColor())) {
                 textView.setTextColor(context.getResources().getColor(R.color.color_ff8a00));
-                ViewBackgroundUtil.setBackground(textView, Utils.createGradientDrawable(0, 1, 0xffff8a00));
+                DisplayUtils.setBackground(textView, Utils.createGradientDrawable(0, 1, 0xffff8a00));
             } else if ("red".equals(tag.getColor())) {
                 textView.setTextColor(context.getResources().getColor(R.color.color_d30775));
-                ViewBackgroundUtil.setBackground(textView, Utils.createGradientDrawable(0, 1, 0xffd30775));
+                DisplayUtils.setBackground(textView, Utils.createGradientDrawable(0, 1, 0xffd30775));
             } else if ("blue".equals(tag.getColor())) {
                 textView.setTextColor(context.getResources().getColor(R.color.color_5598dc));
-                ViewBackgroundUtil.setBackground(textView, Utils.createGradientDrawable(0, 1, 0xff5598dc));
+                DisplayUtils.setBackground(textView, Utils.createGradientDrawable(0, 1, 0xff5598dc));
             }
             textView.setText(tag.getName());
         }

@@ -8,11 +8,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.tellevio.android.R;
-import com.alsaria.base.bean.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.imageloader.ImageLoader2;
-import com.alsaria.android.foundation.utils.DensityUtil;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +115,7 @@ public class TjhdAdapter extends BaseAdapter {
 				tHolder.bottomLine = view.findViewById(R.id.bottom_line);
 				// The image height follows the screen width at a ratio of 122:621. A 1080 px wide
 				// screen gives 1080 * 122 / 621.0 = 212.17, which becomes 212 px.
-				tHolder.image.getLayoutParams().height = (int) (DensityUtil.getDisplayMetrics(context).widthPixels*122/621.0);
+				tHolder.image.getLayoutParams().height = (int) (DisplayUtils.getDisplayMetrics(context).widthPixels*122/621.0);
 				view.setTag(tHolder);
 			} else {
 				view = convertView;
@@ -138,7 +137,7 @@ public class TjhdAdapter extends BaseAdapter {
 			// Even positions (0, 2, …) show the right line, and only when the item has a title.
 			// Odd positions never show it.
 			if((position+1)%2 != 0){
-				if(!StringUtils2.isEmpty(info.getTitle())){
+				if(!StringUtils.isEmpty(info.getTitle())){
 					tHolder.rightLine.setVisibility(View.VISIBLE);
 				}else{
 					tHolder.rightLine.setVisibility(View.GONE);
@@ -146,13 +145,13 @@ public class TjhdAdapter extends BaseAdapter {
 			}else{
 				tHolder.rightLine.setVisibility(View.GONE);
 			}
-            if (!StringUtils2.isEmpty(info.getLarge_image())) {
+            if (!StringUtils.isEmpty(info.getLarge_image())) {
                 tHolder.image.setVisibility(View.VISIBLE);
                 ImageLoader2.displayImage(info.getLarge_image(), tHolder.image, R.drawable.coverdefault_170);
             } else {
                 // With no image URL, the default cover is set as the background and nothing is
                 // loaded.
-                ViewBackgroundUtil.setBackground(tHolder.image, this.context.getResources().getDrawable(R.drawable.coverdefault_170));
+                DisplayUtils.setBackground(tHolder.image, this.context.getResources().getDrawable(R.drawable.coverdefault_170));
             }
 
 			tHolder.image.setOnClickListener(new TjhdImageClickListener(this,position_));

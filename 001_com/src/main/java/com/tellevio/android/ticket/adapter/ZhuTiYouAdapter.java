@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.alsaria.base.bean.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.base.constant.CmsConstants;
 import com.alsaria.imageloader.ImageLoader2;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 
@@ -67,7 +67,7 @@ public class ZhuTiYouAdapter extends BaseAdapter {
         ZhuTiYouHolder holder = (ZhuTiYouHolder) convertView.getTag();
         CrumbInfoModel.Info info = infos.get(position);
         holder.titleView.setText(info.getTitle());
-        if (!StringUtils2.isEmpty(info.getLarge_image())) {
+        if (!StringUtils.isEmpty(info.getLarge_image())) {
             // Only URLs starting with "http:" are used as they are. Anything else, including
             // "https:" URLs, gets IMAGE_URL_PREFIX in front, so "/a.jpg" becomes the prefix
             // followed by "/a.jpg".

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.alsaria.base.dialog.BaseDialog;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /**
  * Full-screen dialog that shows one plain text block under the "预订须知" title.
@@ -23,10 +23,10 @@ public class InsuranceDescDialog extends BaseDialog {
         this.desc = desc;
         initWindow();
         // full width, screen height minus the top of the visible frame
-        int height = DensityUtil.getScreenHeight((Activity)c) - DensityUtil.getVisibleFrame(c).top;
+        int height = DisplayUtils.getScreenHeight((Activity)c) - DisplayUtils.getVisibleFrame(c).top;
         // Example: screen 1920, frame top 72, status bar 72 gives 1848, or 1776 when the status
         // bar is translucent.
-        super.setWindowSize(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.isTranslucentStatusBar() ? height - DensityUtil.getStatusBarHeight(c) : height);
+        super.setWindowSize(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.isTranslucentStatusBar() ? height - DisplayUtils.getStatusBarHeight(c) : height);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class InsuranceDescDialog extends BaseDialog {
         tv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         tv.setTextColor(0xff666666);
         tv.setTextSize(14);
-        tv.setLineSpacing(DensityUtil.dip2px(mContext, 5), 1);
+        tv.setLineSpacing(DisplayUtils.dip2px(mContext, 5), 1);
         // A null desc leaves the text view empty.
         tv.setText(desc);
         v.addView(tv);

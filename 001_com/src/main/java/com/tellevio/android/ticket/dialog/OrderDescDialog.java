@@ -16,8 +16,8 @@ import com.alsaria.ticket.bean.ClientTicketGoodsDetailVo;
 import com.alsaria.base.bean.goods.ClientTicketGoodsTagItems;
 import com.alsaria.base.bean.goods.ClientTicketGoodsTagItems.TagTypeEnum;
 import com.alsaria.base.dialog.BaseDialog;
-import com.alsaria.android.foundation.utils.DensityUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 
@@ -38,8 +38,8 @@ public class OrderDescDialog extends BaseDialog {
         this.combAllowed = combAllowed;
         initWindow();
         // full width, screen height minus the top of the visible frame
-        int height = DensityUtil.getScreenHeight((Activity)c) - DensityUtil.getVisibleFrame(c).top;
-        super.setWindowSize(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.isTranslucentStatusBar() ? height - DensityUtil.getStatusBarHeight(c) : height);
+        int height = DisplayUtils.getScreenHeight((Activity)c) - DisplayUtils.getVisibleFrame(c).top;
+        super.setWindowSize(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.isTranslucentStatusBar() ? height - DisplayUtils.getStatusBarHeight(c) : height);
     }
 
     /**
@@ -52,7 +52,7 @@ public class OrderDescDialog extends BaseDialog {
         ImageView iv = (ImageView)listView.findViewById(R.id.refund_notice_view);
         TextView titleTV = (TextView)listView.findViewById(R.id.title);
         TextView contentTV = (TextView)listView.findViewById(R.id.content);
-        if (!StringUtils2.isEmpty(title)) {
+        if (!StringUtils.isEmpty(title)) {
             titleTV.setText(title);
         } else {
             titleTV.setVisibility(View.GONE);
@@ -78,7 +78,7 @@ public class OrderDescDialog extends BaseDialog {
         View view = View.inflate(mContext, R.layout.order_dialog_desc_layout, null);
         ((TextView)view.findViewById(R.id.title_view)).setText("预订须知");
         TextView goodsNameTV = (TextView)view.findViewById(R.id.goods_name);
-        if (goods != null && !StringUtils2.isEmpty(goods.getGoodsName())) {
+        if (goods != null && !StringUtils.isEmpty(goods.getGoodsName())) {
             goodsNameTV.setText(goods.getGoodsName());
         } else {
             goodsNameTV.setVisibility(View.GONE);
@@ -86,22 +86,22 @@ public class OrderDescDialog extends BaseDialog {
         LinearLayout listLayout = (LinearLayout)view.findViewById(R.id.tags_layout);
         listLayout.removeAllViews();
         if (goods == null) {
-            if (!StringUtils2.isEmpty(fallbackDesc)) {
+            if (!StringUtils.isEmpty(fallbackDesc)) {
                 addDescItem(null, fallbackDesc, listLayout, false);
             }
         } else {
             // Sections always appear in this order: price includes, entry notice, important tips,
             // refund.
-            if (!StringUtils2.isEmpty(goods.getPriceIncludes())) {
+            if (!StringUtils.isEmpty(goods.getPriceIncludes())) {
                 addDescItem("费用包含:", goods.getPriceIncludes(), listLayout, false);
             }
-            if (!StringUtils2.isEmpty(goods.getBeforeTralNotice())) {
+            if (!StringUtils.isEmpty(goods.getBeforeTralNotice())) {
                 addDescItem("入园须知:", goods.getBeforeTralNotice(), listLayout, false);
             }
-            if (!StringUtils2.isEmpty(goods.getImportantTips())) {
+            if (!StringUtils.isEmpty(goods.getImportantTips())) {
                 addDescItem("重要说明:", goods.getImportantTips(), listLayout, false);
             }
-            if (!StringUtils2.isEmpty(goods.getRefundNotice())) {
+            if (!StringUtils.isEmpty(goods.getRefundNotice())) {
                 // The refund badge shows only when the goods are refundable at any time and are
                 // either not a combined ticket or combAllowed is true. A combined ticket with
                 // combAllowed false never gets it.
@@ -167,7 +167,7 @@ public class OrderDescDialog extends BaseDialog {
     private void addTagItems(List<ClientTicketGoodsTagItems> list, LinearLayout layout) {
         if (list != null && list.size() > 0) {
             for (ClientTicketGoodsTagItems item : list) {
-                if (!StringUtils2.isEmpty(item.getName())) {
+                if (!StringUtils.isEmpty(item.getName())) {
                     View.inflate(mContext, R.layout.dt_detail_book_tag_item, layout);
                     LinearLayout v = (LinearLayout)layout.getChildAt(layout.getChildCount() - 1);
                     TextView tv = (TextView)v.findViewById(R.id.ticket_tag_title);

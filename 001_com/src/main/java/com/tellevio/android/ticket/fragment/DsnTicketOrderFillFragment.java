@@ -65,12 +65,12 @@ import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.ProvinceCityPickerDialog;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.imageloader.ImageLoader2;
-import com.alsaria.storage.model.OrderContactModel;
+import com.tellevio.android.model.OrderContactModel;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.io.Serializable;
@@ -238,7 +238,7 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 			countdownSeconds = 60;
 			countDownButton.setTextColor(0xff666666);
 			countDownButton.setText("免费获校验码");
-			ViewBackgroundUtil.setBackground(countDownButton, getResources().getDrawable(R.drawable.mine_cancel_order));
+			DisplayUtils.setBackground(countDownButton, getResources().getDrawable(R.drawable.mine_cancel_order));
 		}
 
 		@Override
@@ -296,7 +296,7 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 		}
 		// The host activity is finished when there is no product id, or when there are neither
 		// goods ids nor a combined product id. onCreate still goes on to build the title bar.
-		if (StringUtils2.isEmpty(productId) || ( goodsIds == null && StringUtils2.isEmpty(combProductId))) {
+		if (StringUtils.isEmpty(productId) || ( goodsIds == null && StringUtils.isEmpty(combProductId))) {
 			this.getActivity().finish();
 		}
 	}
@@ -474,7 +474,7 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 		if (!UserUtil.isLogin(getActivity())) {
 			// Guests need a session id first. Once one exists, only the auth code is fetched with
 			// it.
-			if (StringUtils2.isEmpty(sessionId)) {
+			if (StringUtils.isEmpty(sessionId)) {
 				RequestParams params = new RequestParams();
 				RequestSender.sendRequest(getActivity(),
 						ApiEndpointType.MINE_LOGIN_GET_SESSION, params,
@@ -534,7 +534,7 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 
 			// If a captcha is required but no seed URL is known, the picture row stays shown with
 			// no image load and no tap handler.
-			if (visible && StringUtils2.isEmpty(seedUrl))
+			if (visible && StringUtils.isEmpty(seedUrl))
 				return;
 
 			final View layout = (View) loadingLayout
@@ -587,7 +587,7 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 
 		ApiEndpointType endpointType = ApiEndpointType.TICKET_ORDER_INPUT;
 
-		if (!StringUtils2.isEmpty(this.fromSource) && this.fromSource.equals("from_group_ticket")) {
+		if (!StringUtils.isEmpty(this.fromSource) && this.fromSource.equals("from_group_ticket")) {
 			endpointType = ApiEndpointType.TICKET_GROUPBUY_ORDER_INPUT;
 		}
 
@@ -610,7 +610,7 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 		// insurId is sent only for a shown, ticked insurance whose selected entry has an id.
 		if (insuranceLayout.getVisibility() == View.VISIBLE
 				&& insuranceCheckBox.isChecked() && insurances != null && insurances.size()>selectedInsuranceIndex
-					&& !StringUtils2.isEmpty(insurances.get(selectedInsuranceIndex).suppGoodsId)) {
+					&& !StringUtils.isEmpty(insurances.get(selectedInsuranceIndex).suppGoodsId)) {
 			params.put("insurId", insurances.get(selectedInsuranceIndex).suppGoodsId);
 		}
 		showLoadingDialog();
@@ -646,7 +646,7 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 		insuranceLayout.setVisibility(View.GONE);
 		selectedInsuranceIndex = -1;
 		insurances = null;
-		if (!isPayTarget || isAperiodic || StringUtils2.isEmpty(visitDate) || (!StringUtils2.isEmpty(fromSource) && fromSource.equals("from_group_ticket"))) {
+		if (!isPayTarget || isAperiodic || StringUtils.isEmpty(visitDate) || (!StringUtils.isEmpty(fromSource) && fromSource.equals("from_group_ticket"))) {
 			return;
 		}
 
@@ -662,7 +662,7 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 
 	/** 拼团附加参数 **/
 	private void addGroupParams(RequestParams params) {
-		if (!StringUtils2.isEmpty(this.fromSource)
+		if (!StringUtils.isEmpty(this.fromSource)
 				&& (this.fromSource.equals("from_group_ticket")
 						|| this.fromSource.equals("from_ticket") && RopTicketSearchBean.TICKET_PRODUCT_TYPE.TUANGOU.name().equals(this.clientGoodsType))) {
 			GroupBuyParamsHelper.addParams(getActivity(), params);
@@ -674,10 +674,10 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 		RequestParams params = new RequestParams();
 		params.put("productId", productId);
 		params.put("goodsIds", goodsIds);
-		if (!StringUtils2.isEmpty(combProductId)) {
+		if (!StringUtils.isEmpty(combProductId)) {
 			params.put("combProductId", combProductId);
 		}
-		if (!StringUtils2.isEmpty(visitDate)) {
+		if (!StringUtils.isEmpty(visitDate)) {
 			params.put("visitDate", visitDate);
 		}
 		addGroupParams(params);
@@ -695,7 +695,7 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 		// With a single type there is nothing to pick. The number typed so far is saved under the
 		// current type, so switching back restores it.
 		if (contactTypes.size() > 1) {
-			if (!StringUtils2.isEmpty(idCardEdit.getText().toString())) {
+			if (!StringUtils.isEmpty(idCardEdit.getText().toString())) {
 				cardNoByType.put(idCardTypeText.getText().toString(), idCardEdit.getText().toString());
 			}
 
@@ -787,7 +787,7 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 				current = contactTypes.get(0);
 				idCardTypeText.setText(current);
 
-				if (!StringUtils2.isEmpty(cardNoByType.get(current))) {
+				if (!StringUtils.isEmpty(cardNoByType.get(current))) {
 					idCardEdit.setText(cardNoByType.get(current));
 				} else {
 					idCardEdit.setText("");
@@ -872,12 +872,12 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 		if (inputOrderData != null) {
 			boolean isUserReEditContactName = false;
 
-			if (!StringUtils2.isEmpty(inputOrderData.getContactName())) {
+			if (!StringUtils.isEmpty(inputOrderData.getContactName())) {
 
 				// A contact name the user already typed marks the form as edited, and then none of
 				// the server's contact values are applied. When the server sends no name, its
 				// mobile, document and email are still applied.
-				if (StringUtils2.isEmpty(contactNameEdit.getText().toString())) {
+				if (StringUtils.isEmpty(contactNameEdit.getText().toString())) {
 					isUserReEditContactName = false;
 				} else {
 					isUserReEditContactName = true;
@@ -886,20 +886,20 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 				if (!isUserReEditContactName) {
 					contactNameEdit.setText(inputOrderData.getContactName());
 
-					if (!StringUtils2.isEmpty(inputOrderData.getContactName())) {
+					if (!StringUtils.isEmpty(inputOrderData.getContactName())) {
 						contactNameEdit.setSelection(inputOrderData.getContactName().length());
 					}
 
 				}
 			}
 
-			if (!StringUtils2.isEmpty(inputOrderData.getContactMobile())
+			if (!StringUtils.isEmpty(inputOrderData.getContactMobile())
 					&& !isUserReEditContactName) {
 				phoneEdit.setText(inputOrderData.getContactMobile());
 			}
 
-			if (!StringUtils2.isEmpty(inputOrderData.getContactIdType())
-					&& !StringUtils2.isEmpty(inputOrderData.getContactIdNo())
+			if (!StringUtils.isEmpty(inputOrderData.getContactIdType())
+					&& !StringUtils.isEmpty(inputOrderData.getContactIdNo())
 					&& !isUserReEditContactName) {
 				idCardTypeText.setText(RopTicketInputOrderResponse.NeedOptionType
 						.getOptionType(
@@ -911,7 +911,7 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 						.getText().toString());
 			}
 
-			if (!StringUtils2.isEmpty(inputOrderData.getContactEmail())
+			if (!StringUtils.isEmpty(inputOrderData.getContactEmail())
 					&& !isUserReEditContactName) {
 				emailEdit.setText(inputOrderData.getContactEmail());
 			}
@@ -925,7 +925,7 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 					&& combProduct.getClientTicketGoodsVos().size() > 0)) {
 				View goodsItemView;
 
-				if (goods != null && !StringUtils2.isEmpty(goods.getSuppGoodsId())) {
+				if (goods != null && !StringUtils.isEmpty(goods.getSuppGoodsId())) {
 					isAperiodic = goods.isAperiodic();
 					goodsItemView = createGoodsItemView(goods, true);
 					this.contentLayout.addView(goodsItemView);
@@ -957,7 +957,7 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 
 				// The price is counted only when the goods are aperiodic or a visit date is known;
 				// requestPriceCount repeats this check.
-				if (isAperiodic || !StringUtils2.isEmpty(this.visitDate)) {
+				if (isAperiodic || !StringUtils.isEmpty(this.visitDate)) {
 					requestPriceCount(false);
 				}
 			}
@@ -965,7 +965,7 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 	}
 
 	private void showPrice(TextView view, String price, boolean isCoupon){
-		if (view != null && !StringUtils2.isEmpty(price)) {
+		if (view != null && !StringUtils.isEmpty(price)) {
 			try {
 				// This also updates the amount field. A price that does not parse shows as 0.
 				amount = Double.parseDouble(price);
@@ -974,9 +974,9 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 				e.printStackTrace();
 			}
 			if (isCoupon) {
-				view.setText("-￥"+ StringUtils2.formatPrice(StringUtils2.multiply(amount, 1, 2)+ ""));
+				view.setText("-￥"+ StringUtils.formatPrice(StringUtils.multiply(amount, 1, 2)+ ""));
 			} else {
-				view.setText("￥"+ StringUtils2.formatPrice(StringUtils2.multiply(amount, 1, 2)+ ""));
+				view.setText("￥"+ StringUtils.formatPrice(StringUtils.multiply(amount, 1, 2)+ ""));
 			}
 			view.setVisibility(View.VISIBLE);
 		}
@@ -993,7 +993,7 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 			for (ClientTicketGoodsTagItems item : tagItems) {
 				// The first refund tag with a non-empty name wins. When none matches, the text
 				// from the layout stays.
-				if ("refund".equals(item.getTagType()) && !StringUtils2.isEmpty(item.getName())) {
+				if ("refund".equals(item.getTagType()) && !StringUtils.isEmpty(item.getName())) {
 					fanxian.setText(item.getName());
 					return;
 				}
@@ -1036,8 +1036,8 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 		// && binds tighter than ||. The branch runs on the first resume when no date is set yet,
 		// or whenever the shared page cache holds a date other than visitDate. In both cases the
 		// cache is then overwritten with today's date in yyyy-MM-dd form.
-		if (isFirstVisitDate && StringUtils2.isEmpty(visitDate)
-				|| (!StringUtils2.isEmpty(pageData.getCheckIndate()) && !pageData
+		if (isFirstVisitDate && StringUtils.isEmpty(visitDate)
+				|| (!StringUtils.isEmpty(pageData.getCheckIndate()) && !pageData
 						.getCheckIndate().equals(visitDate))) {
 
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
@@ -1209,7 +1209,7 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 			int checkedItem = 0;
 
 			String originValue = genderText.getText().toString();
-			if (StringUtils2.isEmpty(originValue)) {
+			if (StringUtils.isEmpty(originValue)) {
 				// Empty text opens the dialog with nothing preselected. Text that matches neither
 				// option preselects the first one.
 				checkedItem = -1;
@@ -1295,7 +1295,7 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 					}
 				}
 			}
-		} else if (res != null && !StringUtils2.isEmpty(res.getMessage()))
+		} else if (res != null && !StringUtils.isEmpty(res.getMessage()))
 			ToastUtil.showToast(getActivity(), R.drawable.face_fail, res.getMessage(), 1);
 
 		if (provinces != null && cities != null) {
@@ -1308,7 +1308,7 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 
 	private void requestPriceCount(boolean showLoading) {
 		// Dated goods without a visit date cannot be priced, so nothing is sent.
-		if (!isAperiodic && StringUtils2.isEmpty(this.visitDate)) {
+		if (!isAperiodic && StringUtils.isEmpty(this.visitDate)) {
 			return;
 		}
 
@@ -1324,7 +1324,7 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 				: ApiEndpointType.TICKET_QUICK_ORDER_COUNT_PRICE;
 
 
-		if (!StringUtils2.isEmpty(this.fromSource)
+		if (!StringUtils.isEmpty(this.fromSource)
 				&& this.fromSource.equals("from_group_ticket")) {
 			t = ApiEndpointType.TICKET_GROUPBUY_ORDER_COUNT_PRICE;
 		}
@@ -1338,7 +1338,7 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 		// check.
 		RequestParams params = buildOrderParams(false);
 
-		if (!StringUtils2.isEmpty(visitDate)) {
+		if (!StringUtils.isEmpty(visitDate)) {
 			// One copy of visitDate goes out per goods id, so visitDates stays aligned with
 			// goodsIds and quantities. For example, three goods with date d give [d, d, d].
 			for (int i = 0; i < visitDateCount; i++) {
@@ -1354,7 +1354,7 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 			params.put("provinceId", selectedProvince.getKey());
 			params.put("cityId", selectedCity.getKey());
 		}
-		if (!StringUtils2.isEmpty(couponCode) && useCoupon) {
+		if (!StringUtils.isEmpty(couponCode) && useCoupon) {
 			params.put("couponCode", couponCode);
 		}
 
@@ -1447,33 +1447,33 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 		// Checks stop at the first failure, which is highlighted and toasted. The mailing section
 		// is checked before the contact fields.
 		if (entityLayout.getVisibility() == View.VISIBLE) {
-			if (StringUtils2.isEmpty(entityNameEdit.getText().toString())) {
+			if (StringUtils.isEmpty(entityNameEdit.getText().toString())) {
 				highlightError(entityNameEdit);
 				ToastUtil.showToast(getActivity(), R.drawable.face_fail, "请输入邮寄收件人姓名",
 						Toast.LENGTH_SHORT);
 				return false;
 			}
-			if (StringUtils2.isEmpty(entityPhoneEdit.getText().toString())) {
+			if (StringUtils.isEmpty(entityPhoneEdit.getText().toString())) {
 				highlightError(entityPhoneEdit);
 				ToastUtil.showToast(getActivity(), R.drawable.face_fail, "请输入邮寄收件人手机号码",
 						Toast.LENGTH_SHORT);
 
 				return false;
 			}
-			if (StringUtils2.isEmpty(entityCityText.getText().toString())) {
+			if (StringUtils.isEmpty(entityCityText.getText().toString())) {
 				highlightError(entityCityText);
 				ToastUtil.showToast(getActivity(), R.drawable.face_fail,
 						"请选择邮寄收件人的省份/城市", Toast.LENGTH_SHORT);
 
 				return false;
 			}
-			if (StringUtils2.isEmpty(entityAddressEdit.getText().toString())) {
+			if (StringUtils.isEmpty(entityAddressEdit.getText().toString())) {
 				highlightError(entityAddressEdit);
 				ToastUtil.showToast(getActivity(), R.drawable.face_fail,
 						"请选择邮寄收件人的详细地址", Toast.LENGTH_SHORT);
 				return false;
 			}
-			if (!StringUtils2.isMobile(entityPhoneEdit.getText()
+			if (!StringUtils.isMobile(entityPhoneEdit.getText()
 					.toString())) {
 				highlightError(entityPhoneEdit);
 				ToastUtil.showToast(getActivity(), R.drawable.face_fail,
@@ -1484,7 +1484,7 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 		}
 
 		// 联系人
-		if (StringUtils2.isEmpty(contactNameEdit.getText().toString())) {
+		if (StringUtils.isEmpty(contactNameEdit.getText().toString())) {
 			highlightError(contactNameEdit);
 			ToastUtil.showToast(getActivity(), R.drawable.face_fail, "请输入预订人姓名",
 					Toast.LENGTH_SHORT);
@@ -1492,14 +1492,14 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 			return false;
 		}
 
-		if (lastNameLayout.getVisibility() == View.VISIBLE && StringUtils2.isEmpty(lastNameEdit.getText().toString())) {
+		if (lastNameLayout.getVisibility() == View.VISIBLE && StringUtils.isEmpty(lastNameEdit.getText().toString())) {
 			highlightError(lastNameEdit);
 			ToastUtil.showToast(getActivity(), R.drawable.face_fail, "请输入姓(拼音)",
 					Toast.LENGTH_SHORT);
 			return false;
 		}
 
-		if (firstNameLayout.getVisibility() == View.VISIBLE && StringUtils2.isEmpty(firstNameEdit.getText().toString())) {
+		if (firstNameLayout.getVisibility() == View.VISIBLE && StringUtils.isEmpty(firstNameEdit.getText().toString())) {
 			highlightError(firstNameEdit);
 			ToastUtil
 					.showToast(getActivity(), R.drawable.face_fail, "请输入名(拼音)", Toast.LENGTH_SHORT);
@@ -1507,13 +1507,13 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 			return false;
 		}
 
-		if (StringUtils2.isEmpty(phoneEdit.getText().toString())) {
+		if (StringUtils.isEmpty(phoneEdit.getText().toString())) {
 			highlightError(phoneEdit);
 			ToastUtil.showToast(getActivity(), R.drawable.face_fail,
 					"请输入预订人的手机号码", Toast.LENGTH_SHORT);
 			return false;
 		}
-		if (!StringUtils2.isMobile(phoneEdit.getText().toString())) {
+		if (!StringUtils.isMobile(phoneEdit.getText().toString())) {
 			highlightError(phoneEdit);
 			ToastUtil.showToast(getActivity(), R.drawable.face_fail,
 					"请输入正确的订单预订人手机号码", Toast.LENGTH_SHORT);
@@ -1524,13 +1524,13 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 		if (!UserUtil.isLogin(getActivity())) {
 			String imgCode = picCodeEdit.getText().toString();
 			// 判断是否需要图形验证
-			if (needPicCode && StringUtils2.isEmpty(imgCode)) {
+			if (needPicCode && StringUtils.isEmpty(imgCode)) {
 				highlightError(picCodeEdit);
 				ToastUtil.showToast(getActivity(), R.drawable.face_fail, "请输入图片验证码",
 						Toast.LENGTH_SHORT);
 				return false;
 			}
-			if (StringUtils2.isEmpty(smsCodeEdit.getText().toString())) {
+			if (StringUtils.isEmpty(smsCodeEdit.getText().toString())) {
 				highlightError(smsCodeEdit);
 				ToastUtil.showToast(getActivity(), R.drawable.face_fail, "请输入短信验证码",
 						Toast.LENGTH_SHORT);
@@ -1539,7 +1539,7 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 		}
 
 		if (idCardLayout.getVisibility() == View.VISIBLE) {
-			if (StringUtils2.isEmpty(idCardEdit.getText().toString())) {
+			if (StringUtils.isEmpty(idCardEdit.getText().toString())) {
 				highlightError(idCardEdit);
 				ToastUtil.showToast(getActivity(), R.drawable.face_fail, "请输入预订人的证件号码",
 						Toast.LENGTH_SHORT);
@@ -1548,7 +1548,7 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 
 			// Only ID cards are checked for format; other document numbers only need to be
 			// non-empty.
-			if (RopTicketInputOrderResponse.NeedOptionType.ID_CARD.getValue().equals(idCardTypeText.getText().toString()) && !StringUtils2.isIdCard(idCardEdit.getText().toString())) {
+			if (RopTicketInputOrderResponse.NeedOptionType.ID_CARD.getValue().equals(idCardTypeText.getText().toString()) && !StringUtils.isIdCard(idCardEdit.getText().toString())) {
 				highlightError(idCardEdit);
 				ToastUtil.showToast(getActivity(), R.drawable.face_fail, "证件号码有误",
 						Toast.LENGTH_SHORT);
@@ -1557,14 +1557,14 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 		}
 		// 显示Email，直接弹出错误提示
 		if (emailLayout.getVisibility() == View.VISIBLE) {
-			if (StringUtils2.isEmpty(emailEdit.getText().toString())) {
+			if (StringUtils.isEmpty(emailEdit.getText().toString())) {
 				highlightError(emailEdit);
 
 				ToastUtil.showToast(getActivity(), R.drawable.face_fail, "请输入电子邮箱地址",
 						Toast.LENGTH_SHORT);
 				return false;
 			}
-			if (!StringUtils2.isEmail(emailEdit.getText()
+			if (!StringUtils.isEmail(emailEdit.getText()
 					.toString())) {
 				highlightError(emailEdit);
 				ToastUtil.showToast(getActivity(), R.drawable.face_fail,
@@ -1573,7 +1573,7 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 			}
 		}
 
-		if (genderLayout.getVisibility() == View.VISIBLE && StringUtils2.isEmpty(genderText.getText().toString())) {
+		if (genderLayout.getVisibility() == View.VISIBLE && StringUtils.isEmpty(genderText.getText().toString())) {
 			highlightError(genderText);
 			ToastUtil.showToast(getActivity(), R.drawable.face_fail, "请选择性别",
 					Toast.LENGTH_SHORT);
@@ -1581,7 +1581,7 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 			return false;
 		}
 
-		if (birthdayLayout.getVisibility() == View.VISIBLE && StringUtils2.isEmpty(birthdayText.getText().toString())) {
+		if (birthdayLayout.getVisibility() == View.VISIBLE && StringUtils.isEmpty(birthdayText.getText().toString())) {
 			highlightError(birthdayText);
 			ToastUtil.showToast(getActivity(), R.drawable.face_fail, "请选择出生日期",
 					Toast.LENGTH_SHORT);
@@ -1591,7 +1591,7 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 
 
 		if (!(Boolean) this.agreementLayout.getTag()) {
-			if (inputOrderData != null&& !StringUtils2.isEmpty(inputOrderData.getXieyiName())) {
+			if (inputOrderData != null&& !StringUtils.isEmpty(inputOrderData.getXieyiName())) {
 				ToastUtil.showToast(getActivity(), R.drawable.face_fail,
 						"你需要同意" + inputOrderData.getXieyiName() + "才能预订哦",
 						Toast.LENGTH_SHORT);
@@ -1610,7 +1610,7 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 		ArrayList<String> quantities = new ArrayList<String>();
 		List<View> allGoodsViews = new ArrayList<View>();
 
-		if (!StringUtils2.isEmpty(combProductId) && goodsViews.size() >= 1) {
+		if (!StringUtils.isEmpty(combProductId) && goodsViews.size() >= 1) {
 			for (ClientTicketGoodsVo item : inputOrderData.getCombProductDetailVo().getClientTicketGoodsVos()) {
 				goodsIds.add(item.getSuppGoodsId());
 				quantities.add(1 + "");
@@ -1649,10 +1649,10 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 			}
 		}
 
-		if (!StringUtils2.isEmpty(productId)) {
+		if (!StringUtils.isEmpty(productId)) {
 			params.put("productId", productId);
 		}
-		if (!StringUtils2.isEmpty(combProductId)) {
+		if (!StringUtils.isEmpty(combProductId)) {
 			params.put("combProductId", combProductId);
 		}
 		if (goodsIds != null && goodsIds.size() > 0) {
@@ -1680,7 +1680,7 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 
 		if (insuranceLayout.getVisibility() == View.VISIBLE
 				&& insuranceCheckBox.isChecked() && insurances != null && insurances.size()>selectedInsuranceIndex
-					&& !StringUtils2.isEmpty(insurances.get(selectedInsuranceIndex).suppGoodsId)) {
+					&& !StringUtils.isEmpty(insurances.get(selectedInsuranceIndex).suppGoodsId)) {
 			params.put("insurIds", insurances.get(selectedInsuranceIndex).suppGoodsId);
 		}
 
@@ -1691,7 +1691,7 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 		ArrayList<String> goodsVisitDates = new ArrayList<String>();
 		RequestParams params = buildOrderParams(true);
 
-		if (!StringUtils2.isEmpty(visitDate)) {
+		if (!StringUtils.isEmpty(visitDate)) {
 			for (int i = 0; i < visitDateCount; i++) {
 				goodsVisitDates.add(visitDate);
 			}
@@ -1710,7 +1710,7 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 			params.put("addressCity", addressCity);
 			params.put("addressAddress", entityAddressEdit.getText().toString()
 					.trim());
-			if (!StringUtils2.isEmpty(zipCodeEdit.getText().toString())) {
+			if (!StringUtils.isEmpty(zipCodeEdit.getText().toString())) {
 				params.put("zipCode", zipCodeEdit.getText().toString().trim());
 			}
 		}
@@ -1749,13 +1749,13 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 		}
 
 
-		if (!StringUtils2.isEmpty(couponCode)) {
+		if (!StringUtils.isEmpty(couponCode)) {
 			params.put("couponCode", couponCode);
 		}
 		if (priceInfo != null && priceInfo.getPromotionList() != null && priceInfo.getPromotionList().size() > 0) {
 			ArrayList<String> list = new ArrayList<String>();
 			for (ClientBasePromPromotionVo promotion : priceInfo.getPromotionList()) {
-				if (!StringUtils2.isEmpty(promotion.getKey()) && !StringUtils2.isEmpty(promotion.getPromPromotionId())) {
+				if (!StringUtils.isEmpty(promotion.getKey()) && !StringUtils.isEmpty(promotion.getPromPromotionId())) {
 					// Each promotion is sent as "key,promPromotionId". Entries missing either part
 					// are skipped.
 					list.add(promotion.getKey() + "," + promotion.getPromPromotionId());
@@ -1799,7 +1799,7 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 
 		// Ids and names are stored only when both province and city are present. The price is then
 		// recounted so the new ids are sent.
-		if (!StringUtils2.isEmpty(selected.getProvince()) && !StringUtils2.isEmpty(selected.getCity())) {
+		if (!StringUtils.isEmpty(selected.getProvince()) && !StringUtils.isEmpty(selected.getCity())) {
 
 			this.selectedProvince = new CityItem();
 			this.selectedProvince.setKey(selected.getProvinceId());
@@ -1832,7 +1832,7 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 					// An empty code means the coupon was dropped, so the price is recounted.
 					// Otherwise the saved and total amounts shown come straight from the coupon
 					// screen, with no new count.
-					if (StringUtils2.isEmpty(couponCode)) {
+					if (StringUtils.isEmpty(couponCode)) {
 						this.couponText.setText("");
 						requestPriceCount(false);
 					} else {
@@ -1851,27 +1851,27 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 						
 						// Only the first chosen traveler fills the contact fields.
 						PersonItem p = travelers.get(0);
-						contactNameEdit.setText(StringUtils2.isEmpty(p.getReceiverName())?"" :p.getReceiverName());
-						firstNameEdit.setText(StringUtils2.isEmpty(p.getFirstName())?"" :p.getFirstName());
-						lastNameEdit.setText(StringUtils2.isEmpty(p.getLastName())?"":p.getLastName());
-						phoneEdit.setText(StringUtils2.isEmpty(p.getMobileNumber())?"": p.getMobileNumber());
-						emailEdit.setText(StringUtils2.isEmpty(p.getEmail())?"" : p.getEmail());
+						contactNameEdit.setText(StringUtils.isEmpty(p.getReceiverName())?"" :p.getReceiverName());
+						firstNameEdit.setText(StringUtils.isEmpty(p.getFirstName())?"" :p.getFirstName());
+						lastNameEdit.setText(StringUtils.isEmpty(p.getLastName())?"":p.getLastName());
+						phoneEdit.setText(StringUtils.isEmpty(p.getMobileNumber())?"": p.getMobileNumber());
+						emailEdit.setText(StringUtils.isEmpty(p.getEmail())?"" : p.getEmail());
 						idCardEdit.setText("");
 						
 						if (p.getCertType() != null) {
 							RopTicketInputOrderResponse.NeedOptionType type=RopTicketInputOrderResponse.NeedOptionType.getOptionType(p.getCertType());
-							if(!StringUtils2.isEmpty(p.getCertNo())){
+							if(!StringUtils.isEmpty(p.getCertNo())){
 								// The certificate number is kept under its own type. It is shown
 								// only if that type is the one currently selected.
 								cardNoByType.put(type.getValue(), p.getCertNo());
 							}
 							if(RopTicketInputOrderResponse.NeedOptionType.getOptionType(idCardTypeText.getText().toString()).name().equals(p.getCertType())){
-								idCardEdit.setText(StringUtils2.isEmpty(p.getCertNo())?"":p.getCertNo());
+								idCardEdit.setText(StringUtils.isEmpty(p.getCertNo())?"":p.getCertNo());
 							}
 						}
 
-						birthdayText.setText(StringUtils2.isEmpty(p.getBirthday())?"": p.getBirthday());
-						genderText.setText(StringUtils2.isEmpty(p.getReceiverGender())?"" : CommonConstants.Gender
+						birthdayText.setText(StringUtils.isEmpty(p.getBirthday())?"": p.getBirthday());
+						genderText.setText(StringUtils.isEmpty(p.getReceiverGender())?"" : CommonConstants.Gender
 								.getDisplayName(p.getReceiverGender()));
 					}
 				}
@@ -1915,7 +1915,7 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 
 					insuranceNameText.setText(ti.insuranceName);
 
-					if (!StringUtils2.isEmpty(ti.sellPrice)) {
+					if (!StringUtils.isEmpty(ti.sellPrice)) {
 						insurancePriceText.setVisibility(View.VISIBLE);
 						insurancePriceText.setText(ti.sellPrice + "/人");
 					} else {
@@ -1924,7 +1924,7 @@ public class DsnTicketOrderFillFragment extends BaseFragment implements
 					// The price is recounted only when the insurance is ticked and the new index
 					// points at an entry that has an id.
 					if (insuranceCheckBox.isChecked() && -1 != selectedInsuranceIndex && insurances != null
-							&& !StringUtils2.isEmpty(insurances.get(selectedInsuranceIndex).suppGoodsId)) {
+							&& !StringUtils.isEmpty(insurances.get(selectedInsuranceIndex).suppGoodsId)) {
 						requestPriceCount(false);
 					}
 				}

@@ -12,7 +12,7 @@ import com.tellevio.android.ticket.adapter.ReMaiAdpater;
 import com.loopj.android.http.RequestParams;
 import com.alsaria.base.app.BaseActivity;
 import com.alsaria.base.app.BaseFragment;
-import com.alsaria.base.bean.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.base.http.CmsConstants;
 import com.alsaria.base.http.RequestSender;
 import com.alsaria.base.view.LoadingLayout1;
@@ -21,7 +21,7 @@ import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshGridView;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
 /**
@@ -113,7 +113,7 @@ public class ReMaiFragment extends BaseFragment implements PullToRefreshBase.f<G
 	 */
 	public void requestFinished(String response) {
 		AppLogger.log("ReMaiFragment requestFinished response:" + response);
-		if (!StringUtils2.isEmpty(response)) {
+		if (!StringUtils.isEmpty(response)) {
     		CrumbInfoModel crumbInfoModel = JsonUtil.fromJson(response, CrumbInfoModel.class);
     		if (crumbInfoModel != null && crumbInfoModel.getCode() == 1) {
         		if (pageNo == 1) {

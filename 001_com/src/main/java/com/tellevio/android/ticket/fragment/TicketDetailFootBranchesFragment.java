@@ -32,9 +32,9 @@ import com.alsaria.base.common.Urls.ApiEndpointType;
 import com.alsaria.base.statistics.EventTracker;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.MyExpandableListView;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.ArrayList;
 
@@ -82,7 +82,7 @@ public class TicketDetailFootBranchesFragment extends ScrollableContainerFragmen
 		productId = b.getString("productId");
 		productVo = (ClientTicketProductVo) b.getSerializable("ticket_detail");
 		orderTips = productVo.getOrderTips();
-		if (StringUtils2.isEmpty(productId) || productVo == null) {
+		if (StringUtils.isEmpty(productId) || productVo == null) {
 			getActivity().finish();
 		}
 	}
@@ -100,7 +100,7 @@ public class TicketDetailFootBranchesFragment extends ScrollableContainerFragmen
 
 		ticketBookDetail = (TextView) loadingLayout.findViewById(R.id.ticket_book_detail);
 		bookMoreImage = (ImageView) loadingLayout.findViewById(R.id.ticket_book_more);
-		ViewBackgroundUtil.setBackground(bookMoreImage, getResources().getDrawable(R.drawable.v7_bottom_sanjiaoxing));
+		DisplayUtils.setBackground(bookMoreImage, getResources().getDrawable(R.drawable.v7_bottom_sanjiaoxing));
 		commentLayout = (LinearLayout) loadingLayout.findViewById(R.id.comment_layout);
 		ticketBookLayout = (LinearLayout) loadingLayout.findViewById(R.id.ticket_book);
 		goodsSpecLayout = (LinearLayout) loadingLayout.findViewById(R.id.ticket_goods_spec_layout);
@@ -139,7 +139,7 @@ public class TicketDetailFootBranchesFragment extends ScrollableContainerFragmen
 
 			// Empty order tips hide the booking notice. Non-empty tips count as content, so the
 			// "no tickets" message will not be shown even when the goods list is empty.
-			if (StringUtils2.isEmpty(orderTips)) {
+			if (StringUtils.isEmpty(orderTips)) {
 				ticketBookLayout.setVisibility(View.GONE);
 			} else {
 				hasContent = true;
@@ -166,7 +166,7 @@ public class TicketDetailFootBranchesFragment extends ScrollableContainerFragmen
 	 * business category. Successes go to onGoodsLoaded and failures to requestFailure.
 	 */
 	private void requestGoods() {
-		if (StringUtils2.isEmpty(productId)) {
+		if (StringUtils.isEmpty(productId)) {
 			getActivity().finish();
 		} else {
 			RequestParams params = new RequestParams();
@@ -263,7 +263,7 @@ public class TicketDetailFootBranchesFragment extends ScrollableContainerFragmen
 		EventTracker.trackCmClick(getActivity(), CmViews.TICKETDETAIL_FOOTBRAN_BTN, new Object[] { clientGoodType + "_"
 				+ productId });
 		// 如果商品类型是团购或者秒杀
-		if (!StringUtils2.isEmpty(clientGoodType)
+		if (!StringUtils.isEmpty(clientGoodType)
 				&& (RopTicketSearchBean.TICKET_PRODUCT_TYPE.SECKILL.name().equals(clientGoodType) || (RopTicketSearchBean.TICKET_PRODUCT_TYPE.TUANGOU
 						.name().equals(clientGoodType)))) {
 

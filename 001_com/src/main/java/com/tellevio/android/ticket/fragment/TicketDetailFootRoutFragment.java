@@ -28,9 +28,9 @@ import com.alsaria.base.router.PageRouter;
 import com.alsaria.base.statistics.EventTracker;
 import com.alsaria.base.view.LoadingLayout1;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.base.view.WrapHeightListView;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class TicketDetailFootRoutFragment extends ScrollableContainerFragment
 		Bundle b = getArguments();
 		productVo = (ClientTicketProductVo) b.getSerializable("ticket_detail");
 		fromType = b.getString("from");
-		if (productVo == null || StringUtils2.isEmpty(productVo.getMainDestId())) {
+		if (productVo == null || StringUtils.isEmpty(productVo.getMainDestId())) {
 			getActivity().finish();
 		}
 	}
@@ -226,8 +226,8 @@ public class TicketDetailFootRoutFragment extends ScrollableContainerFragment
 	private TextView createRecommendTitle() {
 		TextView tv = new TextView(context);
 		LinearLayout.LayoutParams params =  new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		params.leftMargin = DensityUtil.dip2px(context, 10);
-		params.topMargin = DensityUtil.dip2px(context, 4);
+		params.leftMargin = DisplayUtils.dip2px(context, 10);
+		params.topMargin = DisplayUtils.dip2px(context, 4);
 		tv.setLayoutParams(params);
 		tv.setText("推荐产品");
 		tv.setTextColor(Color.parseColor("#d30775"));

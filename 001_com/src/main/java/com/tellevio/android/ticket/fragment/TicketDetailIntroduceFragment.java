@@ -21,9 +21,8 @@ import com.alsaria.storage.model.ClientComCoordinateVo;
 import com.alsaria.storage.model.ClientDestTransVo;
 import com.alsaria.storage.model.ClientDestVo;
 import com.alsaria.storage.model.ClientImageBaseVo;
-import com.alsaria.android.foundation.utils.DensityUtil;
-import com.alsaria.util.StringUtils2;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 
@@ -74,7 +73,7 @@ public class TicketDetailIntroduceFragment extends ScrollableContainerFragment {
 		firstSpotImage.getLocationOnScreen(f);
 		/* 高度截至第一张图片底部 */
 		params.height = f[1] - p[1] + firstSpotImage.getMeasuredHeight()
-				+ DensityUtil.dipToPx(getActivity(), 8);
+				+ DisplayUtils.dipToPx(getActivity(), 8);
 		/* 刷新控件高度 */
 		productsLayout.requestLayout();
 	}
@@ -132,7 +131,7 @@ public class TicketDetailIntroduceFragment extends ScrollableContainerFragment {
 		// / 门票产品介绍
 		/* 门票简介推荐 */
 		String recommendedReason = ticketProduct.getRecommendedReason();
-		if (StringUtils2.isEmpty(recommendedReason)) {
+		if (StringUtils.isEmpty(recommendedReason)) {
 			recommendLayout.setVisibility(View.GONE);
 		} else {
 			recommendLayout.setVisibility(View.VISIBLE);
@@ -244,7 +243,7 @@ public class TicketDetailIntroduceFragment extends ScrollableContainerFragment {
 						R.color.color_d9d9d9));
 				payTitle.setText(v.getActTheme());
 				payRecomment.setVisibility(View.GONE);
-				ViewBackgroundUtil.setBackground(payCheck, getActivity().getResources()
+				DisplayUtils.setBackground(payCheck, getActivity().getResources()
 						.getDrawable(R.drawable.turn_right));
 				if (count >= ticketProduct.getClientProdActivityVos().size()) {
 					line.setVisibility(View.GONE);
@@ -272,7 +271,7 @@ public class TicketDetailIntroduceFragment extends ScrollableContainerFragment {
  	private void updateSpotSection() {
  		// The whole section is hidden only when the description is empty and there are no spots.
  		// Either one alone keeps it visible.
- 		if (StringUtils2
+ 		if (StringUtils
  				.isEmpty(ticketProduct.getTicketProductDesc())
  				&& (ticketProduct.getClientProdViewSpotVos() == null || ticketProduct
  						.getClientProdViewSpotVos().size() <= 0)) {
@@ -282,7 +281,7 @@ public class TicketDetailIntroduceFragment extends ScrollableContainerFragment {
  			// Tapping anywhere in the section acts like the look-more button.
  			introduceSectionLayout.setOnClickListener(lookMoreListener);
  			/* 门票产品简介 这个值有时为空 */
- 			if (!StringUtils2.isEmpty(ticketProduct
+ 			if (!StringUtils.isEmpty(ticketProduct
  					.getTicketProductDesc())) {
  				introduceContentLayout.setVisibility(View.VISIBLE);
  				introduceTextView.setText(ticketProduct
@@ -338,8 +337,8 @@ public class TicketDetailIntroduceFragment extends ScrollableContainerFragment {
 				// counts the shown entries only.
 				for (ClientDestTransVo client : clientList) {
 					/* 只显示有备注的交通信息 */
-					if (!StringUtils2.isEmpty(client.getMemo())) {
-						int padding = DensityUtil.dipToPx(getActivity(), 10);
+					if (!StringUtils.isEmpty(client.getMemo())) {
+						int padding = DisplayUtils.dipToPx(getActivity(), 10);
 						TextView name = new TextView(getActivity());
 						name.setTextColor(getResources().getColor(
 								R.color.color_666666));
@@ -386,7 +385,7 @@ public class TicketDetailIntroduceFragment extends ScrollableContainerFragment {
 		for (ClientProdViewSpotVo spot : prodViewSpotVos) {
 			// A spot is shown only if it has a description or at least one image. A name alone is
 			// not enough.
-			if (!StringUtils2.isEmpty(spot.getSpotDesc())
+			if (!StringUtils.isEmpty(spot.getSpotDesc())
 					|| (spot.getImageList() != null && spot
 							.getImageList().size() > 0)) {
 				View view = View.inflate(getActivity(),
@@ -401,14 +400,14 @@ public class TicketDetailIntroduceFragment extends ScrollableContainerFragment {
 						.findViewById(R.id.imgsLayout);
 
 				/* 1设置显示标题 */
-				if (StringUtils2.isEmpty(spot.getSpotName())) {
+				if (StringUtils.isEmpty(spot.getSpotName())) {
 					titleView.setVisibility(View.GONE);
 				} else {
 					titleView.setVisibility(View.VISIBLE);
 					titleView.setText(spot.getSpotName());
 				}
 				/* 2设置显示内容 */
-				if (StringUtils2.isEmpty(spot.getSpotDesc())) {
+				if (StringUtils.isEmpty(spot.getSpotDesc())) {
 					contentView.setVisibility(View.GONE);
 				} else {
 					contentView.setVisibility(View.VISIBLE);
@@ -422,9 +421,9 @@ public class TicketDetailIntroduceFragment extends ScrollableContainerFragment {
 					imageLayout.setVisibility(View.VISIBLE);
 					imageLayout.removeAllViews();
 					/* 计算图片的宽高 */
-					int width = DensityUtil.getScreenWidth(getActivity());
-					width = width - DensityUtil.dipToPx(getActivity(), 20);
-					int height = DensityUtil.dipToPx(getActivity(), 135);
+					int width = DisplayUtils.getScreenWidth(getActivity());
+					width = width - DisplayUtils.dipToPx(getActivity(), 20);
+					int height = DisplayUtils.dipToPx(getActivity(), 135);
 					for (int i = 0; i < spot.getImageList().size(); i++) {
 						final ClientImageBaseVo url = (ClientImageBaseVo) spot
 								.getImageList().get(i);
@@ -435,7 +434,7 @@ public class TicketDetailIntroduceFragment extends ScrollableContainerFragment {
 								height);
 						/* 不是最后一张图 */
 						if (i < spot.getImageList().size() - 1) {
-							params.bottomMargin = DensityUtil.dipToPx(
+							params.bottomMargin = DisplayUtils.dipToPx(
 									getActivity(), 10);
 						}
 
@@ -478,8 +477,8 @@ public class TicketDetailIntroduceFragment extends ScrollableContainerFragment {
 		if (url.getCompressWidth() != 0
 				&& url.getCompressHeight() != 0) {
 			/* 屏幕宽度-20，是之前设置的图片的宽度 */
-			param.width = DensityUtil.getScreenWidth(getActivity())
-					- DensityUtil.dipToPx(getActivity(), 20);
+			param.width = DisplayUtils.getScreenWidth(getActivity())
+					- DisplayUtils.dipToPx(getActivity(), 20);
 			param.height = param.width * url.getCompressHeight()
 					/ url.getCompressWidth();
 		}

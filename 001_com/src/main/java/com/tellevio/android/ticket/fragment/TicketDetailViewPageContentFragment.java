@@ -12,7 +12,7 @@ import com.alsaria.base.app.BaseFragment;
 import com.alsaria.base.constants.CmsConstants;
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * 描述：内容布局
@@ -55,7 +55,7 @@ public class TicketDetailViewPageContentFragment extends BaseFragment {
 	 */
 	public void initContent2() {
 		AppLogger.log("initContent()...path:" + path);
-		if (StringUtils2.isEmpty(path)) {
+		if (StringUtils.isEmpty(path)) {
 			ImageLoader2.displayImage(path, imageView, R.drawable.coverdefault);
 		} else {
 			String url = null;

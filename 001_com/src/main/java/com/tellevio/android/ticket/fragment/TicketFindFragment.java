@@ -22,7 +22,7 @@ import com.alsaria.base.app.BaseActivity;
 import com.alsaria.base.app.BaseFragment;
 import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.bean.LocationInfoModel;
 import com.alsaria.base.bean.StationModel;
@@ -37,10 +37,10 @@ import com.alsaria.base.view.TitleBar;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshScrollView;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.android.foundation.utils.PrefUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -83,7 +83,7 @@ public class TicketFindFragment extends BaseFragment implements AdapterView.OnIt
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		EventTracker.onEvent(getActivity(), EventIdsVo.MP001);
-		firstLaunch = PrefUtil.getBoolean(getActivity(), "ticketFirst", true);
+		firstLaunch = SharedPrefsUtil.getBoolean(getActivity(), "ticketFirst", true);
 		View view = inflater.inflate(R.layout.home_layout, container, false);
 		loadingLayout = (LoadingLayout1) view.findViewById(R.id.loadingLayout);
 
@@ -115,8 +115,8 @@ public class TicketFindFragment extends BaseFragment implements AdapterView.OnIt
 		// visit.
 		if (firstLaunch)
 		{
-			PrefUtil.putBoolean(getActivity(), "ticketFirst", false);
-			PrefUtil.putBoolean(getActivity(), "pop_city", false);
+			SharedPrefsUtil.putBoolean(getActivity(), "ticketFirst", false);
+			SharedPrefsUtil.putBoolean(getActivity(), "pop_city", false);
 		}
 		else {
 			requestGpsStation();
@@ -215,7 +215,7 @@ public class TicketFindFragment extends BaseFragment implements AdapterView.OnIt
 		searchBar.findViewById(R.id.voice).setOnClickListener(voiceClickListener);
 
 		//选择城市按钮
-		searchBar.getCityView().setCompoundDrawablePadding(DensityUtil.dip2px(getActivity(), 4));
+		searchBar.getCityView().setCompoundDrawablePadding(DisplayUtils.dip2px(getActivity(), 4));
 		searchBar.getCityView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.v7_select_city_arrow, 0);
 		searchBar.getCityView().setOnClickListener(new View.OnClickListener()
 		{
@@ -257,14 +257,14 @@ public class TicketFindFragment extends BaseFragment implements AdapterView.OnIt
 		// The saved name is empty: look up the selected city's name, or load the home data when
 		// that is empty too. There is a name but no code: resolve it by keyword. There are both:
 		// load at once. The page argument only reaches loadHomeData.
-		String staname = PrefUtil.getString(getActivity(), "ticketStationName");
-		if (StringUtils2.isEmpty(staname))
+		String staname = SharedPrefsUtil.getString(getActivity(), "ticketStationName");
+		if (StringUtils.isEmpty(staname))
 		{
 			/** gps数据先获取，最新*/
 			String stationName = selectedCity.getName();
 			AppLogger.log("stationName gps is:" + stationName);
 
-			if (StringUtils2.isEmpty(stationName))
+			if (StringUtils.isEmpty(stationName))
 			{
 				loadHomeData(page);
 			}
@@ -272,7 +272,7 @@ public class TicketFindFragment extends BaseFragment implements AdapterView.OnIt
 				requestStationByKeyword(stationName);
 			}
 		}
-		else if (StringUtils2.isEmpty(PrefUtil.getString(getActivity(), "ticketStationCode")))        //检查保存的城市站点
+		else if (StringUtils.isEmpty(SharedPrefsUtil.getString(getActivity(), "ticketStationCode")))        //检查保存的城市站点
 		{
 			requestStationByKeyword(staname);//刷新旧城市数据
 		}
@@ -282,11 +282,11 @@ public class TicketFindFragment extends BaseFragment implements AdapterView.OnIt
 	}
 
 	private void requestGpsStation() {
-		String perCity = PrefUtil.readString(getActivity(), "per_gpsCity");
+		String perCity = SharedPrefsUtil.readString(getActivity(), "per_gpsCity");
 		LocationInfoModel location = CityUtil.getLocation(getActivity());
 		final String city = location != null ? location.city : null;
-		boolean ispop = PrefUtil.getBoolean(getActivity(), "pop_city", true);
-		long sysTime = PrefUtil.getLong(getActivity(), "line_time");
+		boolean ispop = SharedPrefsUtil.getBoolean(getActivity(), "pop_city", true);
+		long sysTime = SharedPrefsUtil.getLong(getActivity(), "line_time");
 
 		long current = System.currentTimeMillis();
 		long eval = current - sysTime;
@@ -307,13 +307,13 @@ public class TicketFindFragment extends BaseFragment implements AdapterView.OnIt
 		// With a saved GPS city, stop when there is no location or no city. Also stop when the
 		// city names contain one another and the prompt is muted. A different city turns the
 		// prompt back on. With no saved GPS city, the request always goes out.
-		if (!StringUtils2.isEmpty(perCity))
+		if (!StringUtils.isEmpty(perCity))
 		{
 			if (location == null)
 			{
 				return;
 			}
-			if (!StringUtils2.isEmpty(city))
+			if (!StringUtils.isEmpty(city))
 			{
 				if (city.contains(perCity) || perCity.contains(city))
 				{
@@ -324,7 +324,7 @@ public class TicketFindFragment extends BaseFragment implements AdapterView.OnIt
 					}
 				}
 				else {
-					PrefUtil.putBoolean(getActivity(), "pop_city", true);
+					SharedPrefsUtil.putBoolean(getActivity(), "pop_city", true);
 				}
 			}
 			else {
@@ -379,7 +379,7 @@ public class TicketFindFragment extends BaseFragment implements AdapterView.OnIt
 	private void renderHomeTags(String homeJson) {
 		dismissLoadingDialog();
 		// Skip rendering once the fragment is destroyed, since its views are gone.
-		if (!destroyed && !StringUtils2.isEmpty(homeJson))
+		if (!destroyed && !StringUtils.isEmpty(homeJson))
 		{
 			CrumbInfoModel model = JsonUtil.fromJson(homeJson, CrumbInfoModel.class);
 			if (model != null)
@@ -438,7 +438,7 @@ public class TicketFindFragment extends BaseFragment implements AdapterView.OnIt
 		// spinning.
 		refreshScrollView.onRefreshComplete();
 		dismissLoadingDialog();
-		if (!StringUtils2.isEmpty(recommendJson))
+		if (!StringUtils.isEmpty(recommendJson))
 		{
 			CrumbInfoModel model = JsonUtil.fromJson(recommendJson, CrumbInfoModel.class);
 			if (model == null)
@@ -512,14 +512,14 @@ public class TicketFindFragment extends BaseFragment implements AdapterView.OnIt
 	@Override
 	public void onResume() {
 		super.onResume();
-		String staname = PrefUtil.getString(getActivity(), "ticketStationName");
+		String staname = SharedPrefsUtil.getString(getActivity(), "ticketStationName");
 		// Another screen saved a different station. Go back to page 1 and reload for it, resolving
 		// the code first when only the name was saved.
-		if (!StringUtils2.isEmpty(staname) && !staname.equals(selectedCity.getStationName()))
+		if (!StringUtils.isEmpty(staname) && !staname.equals(selectedCity.getStationName()))
 		{
 			page = 1;
 			showStationName(staname);
-			if (StringUtils2.isEmpty(PrefUtil.getString(getActivity(), "ticketStationCode")))
+			if (StringUtils.isEmpty(SharedPrefsUtil.getString(getActivity(), "ticketStationCode")))
 			{
 				requestStationByKeyword(staname);
 			}

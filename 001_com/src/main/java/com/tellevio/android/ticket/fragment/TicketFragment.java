@@ -41,8 +41,8 @@ import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.android.foundation.utils.NetworkUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.NetworkUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -95,7 +95,7 @@ public class TicketFragment extends BaseFragment implements
 		AppLogger.debug("...TicketFragment...initParams()...isHiddenTop: "
 				+ hiddenTop + ",,,choose_city: " + keyword);
 		keywordSearch = true;
-		if (StringUtils2.isEmpty(keyword)) {
+		if (StringUtils.isEmpty(keyword)) {
 			getActivity().finish();
 		}
 	}
@@ -115,7 +115,7 @@ public class TicketFragment extends BaseFragment implements
 			topBar.findViewById(R.id.voice).setVisibility(View.GONE);
 
 			searchEdit = (EditText) topBar.findViewById(R.id.seacher_edit);
-			if (!StringUtils2.isEmpty(keyword)) {
+			if (!StringUtils.isEmpty(keyword)) {
 				searchEdit.setText(keyword);
 			}
 			topBar.findViewById(R.id.voice).setOnClickListener(clickListener);
@@ -208,7 +208,7 @@ public class TicketFragment extends BaseFragment implements
 		format += tabSortView.buildConditionQuery(params, tabSortView.getSelectedConditions());
 		// Normalised so the cache URL and the event map carry an empty sort rather than the text
 		// null.
-		if (StringUtils2.isEmpty(sortKey)) {
+		if (StringUtils.isEmpty(sortKey)) {
 			sortKey = "";
 		}
 		searchUrl = ApiEndpointType.TICKET_SEARCH.getUrl()
@@ -395,7 +395,7 @@ public class TicketFragment extends BaseFragment implements
 			if (pullListView != null) {
 				pullListView.onRefreshComplete();
 			}
-			if (NetworkUtil.isNetworkAvailable(getActivity())) {
+			if (NetworkUtils.isNetworkAvailable(getActivity())) {
 				ToastUtil.showToast(getActivity(), R.drawable.face_fail,
 						"哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
 			} else {
@@ -437,7 +437,7 @@ public class TicketFragment extends BaseFragment implements
 		}
 		// Only items with a non-empty id open the detail page.
 		if (adapter.getBeans().get(itemCount) != null
-				&& !StringUtils2
+				&& !StringUtils
 						.isEmpty(((RopTicketSearchBean) adapter.getBeans().get(itemCount))
 								.getId())) {
 			EventTracker.onEvent(getActivity(),
@@ -485,7 +485,7 @@ public class TicketFragment extends BaseFragment implements
 		if (requestCode == 1 && data != null) {
 			Bundle bundle = data.getBundleExtra("bundle");
 			newKeyword = bundle.getString("keyword");
-			if (!StringUtils2.isEmpty(newKeyword)) {
+			if (!StringUtils.isEmpty(newKeyword)) {
 				clearConditions();
 				needRefresh = true;
 				tabSortView.clearTabs();
@@ -513,7 +513,7 @@ public class TicketFragment extends BaseFragment implements
 				tabSortView.clearTabs();
 				tabSortView.resetSelection();
 				refreshFromStart();
-				if (StringUtils2.isEmpty(newKeyword)) {
+				if (StringUtils.isEmpty(newKeyword)) {
 					refreshFromStart();
 					loadTickets(true);
 				}
@@ -531,7 +531,7 @@ public class TicketFragment extends BaseFragment implements
 	 * shows the keyword in the search box; otherwise it fetches the next page if one remains.
 	 */
 	private void reloadIfNeeded() {
-		if (!StringUtils2.isEmpty(newKeyword)) {
+		if (!StringUtils.isEmpty(newKeyword)) {
 			if (needRefresh) {
 				searchEdit.setText(keyword);
 				refreshFromStart();

@@ -33,8 +33,8 @@ import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.android.foundation.utils.NetworkUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.NetworkUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -158,7 +158,7 @@ public class TicketNearbyCitiesFragment extends LazyFragment implements AdapterV
 
         String format = "&pageNum=%s&pageSize=%s&sort=%s&keyword=%s";
         format += tabSortView.buildConditionQuery(params, tabSortView.getSelectedConditions());
-        if (StringUtils2.isEmpty(sortKey)) {
+        if (StringUtils.isEmpty(sortKey)) {
             sortKey = "";
         }
         searchUrl = ApiEndpointType.TICKET_SEARCH.getUrl() + String.format(format, pageNum, 10, sortKey, keyword);
@@ -279,7 +279,7 @@ public class TicketNearbyCitiesFragment extends LazyFragment implements AdapterV
             if (pullListView != null) {
                 pullListView.onRefreshComplete();
             }
-            if (NetworkUtil.isNetworkAvailable(getActivity())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 ToastUtil.showToast(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
             } else {
                 ToastUtil.showToast(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
@@ -316,7 +316,7 @@ public class TicketNearbyCitiesFragment extends LazyFragment implements AdapterV
             NBSEventTraceEngine.onItemClickExit();
             return;
         }
-        if (adapter.getBeans().get(itemCount) != null && !StringUtils2.isEmpty(((RopTicketSearchBean) adapter.getBeans().get(itemCount)).getId())) {
+        if (adapter.getBeans().get(itemCount) != null && !StringUtils.isEmpty(((RopTicketSearchBean) adapter.getBeans().get(itemCount)).getId())) {
             EventTracker.onEvent(getActivity(), EventIdsVo.MP107, ((RopTicketSearchBean) adapter.getBeans().get(itemCount)).getProductName());
             Bundle bundle = new Bundle();
             AppLogger.debug("ticet placeid:" + ((RopTicketSearchBean) adapter.getBeans().get(itemCount)).getId());

@@ -68,13 +68,13 @@ import com.alsaria.android.foundation.uikit.popup.CommonListViewPopupWindow;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.imageloader.ImageLoader2;
-import com.alsaria.storage.model.OrderContactModel;
-import com.alsaria.android.foundation.utils.DateUtil;
+import com.tellevio.android.model.OrderContactModel;
+import com.alsaria.android.foundation.utils.DateUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.android.foundation.utils.ViewUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.io.Serializable;
@@ -298,7 +298,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
 
         // finish() only schedules closing; the rest of onCreate still runs. A product id is
         // required, plus either goods ids or a combination id.
-        if (StringUtil.isEmpty(productId) || (goodsIds == null && StringUtil.isEmpty(combProductId))) {
+        if (StringUtils.isEmpty(productId) || (goodsIds == null && StringUtils.isEmpty(combProductId))) {
             getActivity().finish();
         }
     }
@@ -465,7 +465,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
      */
     public void checkLoginState() {
         if (!LoginStatus.isLoggedIn(getActivity())) {
-            if (StringUtil.isEmpty(sessionId)) {
+            if (StringUtils.isEmpty(sessionId)) {
                 RequestParams params = new RequestParams();
                 HttpRequest.send(getActivity(), Urls.Api.MINE_LOGIN_GET_SESSION, params, new SessionResponseHandler(this));
             } else {
@@ -517,7 +517,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
             picVerificationLayout.setVisibility(View.VISIBLE);
             codeVerifyLine.setVisibility(View.VISIBLE);
 
-            if (picCodeRequired && StringUtil.isEmpty(captchaText)) {
+            if (picCodeRequired && StringUtils.isEmpty(captchaText)) {
                 return;
             }
             View imgLayout = loadingLayout.findViewById(R.id.login_img_layout);
@@ -564,7 +564,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
         TextView chooseView = (TextView) layout.findViewById(R.id.choose_changci_view);
         View changciLine = ((View) layout.getParent()).findViewById(R.id.changci_line);
         changciLine.setVisibility(View.VISIBLE);
-        if (StringUtil.isEmpty(text)) {
+        if (StringUtils.isEmpty(text)) {
             chooseView.setVisibility(View.VISIBLE);
             chooseView.setText(getResources().getString(R.string.changci_tip));
         } else if (getResources().getString(R.string.changci_not_exist).equals(text)) {
@@ -608,7 +608,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
         RequestParams params = buildBaseParams();
 
         Urls.Api apiType = Urls.Api.TICKET_ORDER_INPUT;
-        if (!StringUtil.isEmpty(fromSource) && fromSource.equals("from_group_ticket")) {
+        if (!StringUtils.isEmpty(fromSource) && fromSource.equals("from_group_ticket")) {
             apiType = Urls.Api.TICKET_GROUPBUY_ORDER_INPUT;
         }
         if (isInit) {
@@ -625,7 +625,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
         RequestParams params = new RequestParams();
         params.put("productId", productId);
         params.put("goodsIds", goodsIds);
-        if (!StringUtil.isEmpty(combProductId)) {
+        if (!StringUtils.isEmpty(combProductId)) {
             params.put("combProductId", combProductId);
         }
         params.put("date", visitDate);
@@ -653,7 +653,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
         }
 
         params.put("goodsIds", goodsList);
-        if (insuranceLayout.getVisibility() == View.VISIBLE && insuranceCheck.isChecked() && insuranceList != null && insuranceList.size() > insuranceIndex && !StringUtil.isEmpty(
+        if (insuranceLayout.getVisibility() == View.VISIBLE && insuranceCheck.isChecked() && insuranceList != null && insuranceList.size() > insuranceIndex && !StringUtils.isEmpty(
                 insuranceList.get(insuranceIndex).suppGoodsId)) {
             params.put("insurId", insuranceList.get(insuranceIndex).suppGoodsId);
         }
@@ -704,8 +704,8 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
         chooseInsuranceLayout.setVisibility(View.GONE);
         chooseInsuranceLine.setVisibility(View.GONE);
 
-        if (payTarget && !aperiodic && !StringUtil.isEmpty(visitDate)) {
-            if (StringUtil.isEmpty(fromSource) || !fromSource.equals("from_group_ticket")) {
+        if (payTarget && !aperiodic && !StringUtils.isEmpty(visitDate)) {
+            if (StringUtils.isEmpty(fromSource) || !fromSource.equals("from_group_ticket")) {
                 InsuranceResponseHandler listener = new InsuranceResponseHandler(this);
                 RequestParams params = new RequestParams();
                 params.put("productId", productId);
@@ -721,7 +721,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
      * goods type is TUANGOU.
      */
     private void addGroupParams(RequestParams params) {
-        if (!StringUtil.isEmpty(fromSource) && (fromSource.equals("from_group_ticket") || (fromSource.equals("from_ticket")
+        if (!StringUtils.isEmpty(fromSource) && (fromSource.equals("from_group_ticket") || (fromSource.equals("from_ticket")
                 && RopTicketSearchBean.TICKET_PRODUCT_TYPE.TUANGOU.name().equals(clientGoodsType)))) {
             GroupBuyParams.append(getActivity(), params);
         }
@@ -736,10 +736,10 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
 
         params.put("productId", productId);
         params.put("goodsIds", goodsIds);
-        if (!StringUtil.isEmpty(combProductId)) {
+        if (!StringUtils.isEmpty(combProductId)) {
             params.put("combProductId", combProductId);
         }
-        if (!StringUtil.isEmpty(visitDate)) {
+        if (!StringUtils.isEmpty(visitDate)) {
             params.put("visitDate", visitDate);
         }
 
@@ -757,7 +757,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
      */
     final void showContactPicker() {
         if (optionTypes.size() > 1) {
-            if (!StringUtil.isEmpty(idCardEdit.getText().toString()))
+            if (!StringUtils.isEmpty(idCardEdit.getText().toString()))
                 idCardMap.put(idCardTypeView.getText().toString(), idCardEdit.getText().toString());
             if (contactPopup == null) {
                 contactPopup = new CardTypePopupWindow(this, getActivity());
@@ -791,7 +791,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
             TextView quantityView = (TextView) view.findViewById(R.id.tv_number);
 
             // Rows with an empty or zero count add no requirements.
-            if (StringUtil.isEmpty(quantityView.getText().toString())) {
+            if (StringUtils.isEmpty(quantityView.getText().toString())) {
                 continue;
             }
             if (Integer.parseInt(quantityView.getText().toString()) <= 0) {
@@ -866,7 +866,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
             if (!optionTypes.contains(cardType)) {//当前选中类型与实际需要类型不符则重置为第一个
                 cardType = optionTypes.get(0);
                 idCardTypeView.setText(cardType);
-                if (!StringUtil.isEmpty(idCardMap.get(cardType))) {
+                if (!StringUtils.isEmpty(idCardMap.get(cardType))) {
                     idCardEdit.setText(idCardMap.get(cardType));
                 } else {
                     idCardEdit.setText("");
@@ -945,27 +945,27 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
         if (orderData != null) {
             // 联动预联系人 联系电话 证件信息 电子邮箱
             boolean isFil = false;
-            if (!StringUtil.isEmpty(orderData.getContactName())) {
-                isFil = !StringUtil.isEmpty(contactNameEdit.getText().toString());
+            if (!StringUtils.isEmpty(orderData.getContactName())) {
+                isFil = !StringUtils.isEmpty(contactNameEdit.getText().toString());
                 if (!isFil) {
                     contactNameEdit.setText(orderData.getContactName());
-                    if (!StringUtil.isEmpty(orderData.getContactName())) {
+                    if (!StringUtils.isEmpty(orderData.getContactName())) {
                         contactNameEdit.setSelection(orderData.getContactName().length()); //光标移到最后
                     }
                 }
 
             }
-            if (!StringUtil.isEmpty(orderData.getContactMobile()) && !isFil) {
+            if (!StringUtils.isEmpty(orderData.getContactMobile()) && !isFil) {
                 phoneEdit.setText(orderData.getContactMobile());
             }
-            if (!StringUtil.isEmpty(orderData.getContactIdType()) && !StringUtil.isEmpty(orderData.getContactIdNo()) && !isFil) {
+            if (!StringUtils.isEmpty(orderData.getContactIdType()) && !StringUtils.isEmpty(orderData.getContactIdNo()) && !isFil) {
                 idCardTypeView.setText(RopTicketInputOrderResponse.NeedOptionType.getOptionType(orderData.getContactIdType()).getValue());
                 idCardEdit.setText(orderData.getContactIdNo());
                 // The prefilled number is remembered under its type, so switching type and back
                 // restores it.
                 idCardMap.put(idCardTypeView.getText().toString(), idCardEdit.getText().toString());
             }
-            if (!StringUtil.isEmpty(orderData.getContactEmail()) && !isFil) {
+            if (!StringUtils.isEmpty(orderData.getContactEmail()) && !isFil) {
                 emailEdit.setText(orderData.getContactEmail());
             }
 
@@ -976,7 +976,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
             // with at least one component is needed.
             if (mainTicketGoodsVo != null || combDetailVo != null && combDetailVo.getClientTicketGoodsVos() != null && combDetailVo.getClientTicketGoodsVos().size()
                     > 0) {
-                if (mainTicketGoodsVo != null && !StringUtil.isEmpty(mainTicketGoodsVo.getSuppGoodsId())) {
+                if (mainTicketGoodsVo != null && !StringUtils.isEmpty(mainTicketGoodsVo.getSuppGoodsId())) {
                     aperiodic = mainTicketGoodsVo.isAperiodic();
                     View goodsView = createGoodsItemView(mainTicketGoodsVo, true);
                     goodsContainer.addView(goodsView);
@@ -1008,7 +1008,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
                 // Input options need the rows just added. The price is requested only once a date
                 // is known or the goods are aperiodic.
                 requestInputOptions();
-                if (aperiodic || !StringUtil.isEmpty(visitDate)) {
+                if (aperiodic || !StringUtils.isEmpty(visitDate)) {
                     requestPriceCount(false);
                 }
             }
@@ -1020,7 +1020,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
      * null view or empty price changes nothing, so old text stays. Unparsable text shows as 0.
      */
     private void setPriceText(TextView view, String price, boolean negative) {
-        if (view != null && !StringUtil.isEmpty(price)) {
+        if (view != null && !StringUtils.isEmpty(price)) {
             try {
                 priceValue = Double.parseDouble(price);
             } catch (NumberFormatException e) {
@@ -1028,9 +1028,9 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
                 priceValue = 0.0;
             }
             if (negative) {
-                view.setText("-￥" + StringUtil.formatPrice("" + StringUtil.divide(priceValue, 1.0, 2)));
+                view.setText("-￥" + StringUtils.formatPrice("" + StringUtils.divide(priceValue, 1.0, 2)));
             } else {
-                view.setText("￥" + StringUtil.formatPrice("" + StringUtil.divide(priceValue, 1.0, 2)));
+                view.setText("￥" + StringUtils.formatPrice("" + StringUtils.divide(priceValue, 1.0, 2)));
             }
             view.setVisibility(View.VISIBLE);
         }
@@ -1062,7 +1062,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
             Iterator<ClientTicketGoodsTagItems> tagIt = tagItems.iterator();
             while (tagIt.hasNext()) {
                 ClientTicketGoodsTagItems tagItem = tagIt.next();
-                if ("refund".equals(tagItem.getTagType()) && !StringUtil.isEmpty(tagItem.getName())) {
+                if ("refund".equals(tagItem.getTagType()) && !StringUtils.isEmpty(tagItem.getName())) {
                     refundTagView.setText(tagItem.getName());
                     return;
                 }
@@ -1152,14 +1152,14 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
 
         if(fixed){//固定票直接使用最小数量
             numberView.setText(mainTicketGoodsVo.getMinQuantity());
-        }else if(!StringUtil.isEmpty(mainTicketGoodsVo.getItemCopies())){//已选过份数则沿用
+        }else if(!StringUtils.isEmpty(mainTicketGoodsVo.getItemCopies())){//已选过份数则沿用
             numberView.setText(mainTicketGoodsVo.getItemCopies());
             if(Integer.parseInt(mainTicketGoodsVo.getItemCopies()) > 0){
                 cutView.setImageResource(R.drawable.jianhao_pressed);
             }
         }else{
             // A fresh added row starts at its minimum but never below 1, so minimum "0" shows "1".
-            if(!StringUtil.isEmpty(mainTicketGoodsVo.getMinQuantity()) && Integer.parseInt(mainTicketGoodsVo.getMinQuantity()) < 1) {
+            if(!StringUtils.isEmpty(mainTicketGoodsVo.getMinQuantity()) && Integer.parseInt(mainTicketGoodsVo.getMinQuantity()) < 1) {
                 numberView.setText("1");
             } else {
                 numberView.setText(mainTicketGoodsVo.getMinQuantity());
@@ -1174,7 +1174,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
     private void checkDateChange() {
         PageDataCache pageDataCache = ((LvmmApplication) getActivity().getApplication()).pageDataCache;
 
-        if ((firstDateCheck && StringUtil.isEmpty(visitDate)) || (!StringUtil.isEmpty(pageDataCache.getCheckIndate()) && !pageDataCache.getCheckIndate().equals(visitDate))) {
+        if ((firstDateCheck && StringUtils.isEmpty(visitDate)) || (!StringUtils.isEmpty(pageDataCache.getCheckIndate()) && !pageDataCache.getCheckIndate().equals(visitDate))) {
             // On the first pass this may copy an empty value; clearing firstDateCheck below stops
             // the first condition from matching again.
             visitDate = pageDataCache.getCheckIndate();
@@ -1201,7 +1201,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
         // This keeps the radios consistent. A date that is today or tomorrow moves the check
         // there, and an empty date unchecks the more-days radio.
         if (moreDayRadio.isChecked()) {
-            if (StringUtil.isEmpty(visitDate)) {
+            if (StringUtils.isEmpty(visitDate)) {
                 moreDayRadio.setChecked(false);
             } else {
                 if (formatDate(true).equals(visitDate)) {
@@ -1278,7 +1278,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
         params.put("productId", productId);
         // This API takes the ids under "goodsId", not "goodsIds".
         params.put("goodsId", goodsIds);
-        if (!StringUtil.isEmpty(combProductId)) {
+        if (!StringUtils.isEmpty(combProductId)) {
             params.put("combProductId", combProductId);
         }
         params.put("aperiodicFlag", String.valueOf(isAperiodic));
@@ -1286,7 +1286,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
         addGroupParams(params);
 
         Urls.Api apiType = Urls.Api.TICKET_GOODS_TIME_PRICE;
-        if (!StringUtil.isEmpty(fromSource) && fromSource.equals("from_group_ticket")) {
+        if (!StringUtils.isEmpty(fromSource) && fromSource.equals("from_group_ticket")) {
             apiType = Urls.Api.TICKET_GROUPBUY_GOODS_TIME_PRICE;
         }
 
@@ -1305,10 +1305,10 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
             gameDateView2.setVisibility(View.VISIBLE);
             requestGoodsTimePrice(aperiodic);
         } else {
-            if (!StringUtil.isEmpty(visitDate)) {
+            if (!StringUtils.isEmpty(visitDate)) {
                 dismissLoadingDialog();
                 if (todayRadio.getVisibility() == View.VISIBLE) {
-                    if (!StringUtil.isEmpty(moreDayText)) {
+                    if (!StringUtils.isEmpty(moreDayText)) {
                         moreDayRadio.setText(moreDayText);
                     }
                     if (visitDate.equals(formatDate(true))) {
@@ -1322,7 +1322,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
                         // The more-days radio shows the date on one line and the cached price, if
                         // any, on the next.
                         String choosePrice = visitDate + "\n";
-                        if (!StringUtil.isEmpty(ds.getChoose_price())) {
+                        if (!StringUtils.isEmpty(ds.getChoose_price())) {
                             choosePrice += ds.getChoose_price();
                         }
                         moreDayRadio.setText(choosePrice);
@@ -1337,12 +1337,12 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
                         // When the date has a day label, the label comes first and the date
                         // second; otherwise the date comes first. Any failure here leaves both
                         // views unchanged.
-                        if(StringUtil.hasText(DateUtil.getDayLabel(visitDate))  ){
-                            gameDateView1.setText(DateUtil.getDayLabel(visitDate));
+                        if(StringUtils.hasText(DateUtils.getDayLabel(visitDate))  ){
+                            gameDateView1.setText(DateUtils.getDayLabel(visitDate));
                             gameDateView2.setText(visitDate );
                         }else {
                             gameDateView1.setText( visitDate );
-                            gameDateView2.setText( DateUtil.getDayLabel(visitDate));
+                            gameDateView2.setText( DateUtils.getDayLabel(visitDate));
                         }
                     } catch (Throwable e) {
                         e.printStackTrace();
@@ -1374,7 +1374,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
      */
     private void ensureMinQuantity() {
         for (ClientTicketGoodsDetailVo relatedVo : orderData.getRelateTicketGoodsVos()) {
-            if (StringUtil.isEmpty(relatedVo.getMinQuantity())) {
+            if (StringUtils.isEmpty(relatedVo.getMinQuantity())) {
                 relatedVo.setMinQuantity("1");
             } else if (Integer.parseInt(relatedVo.getMinQuantity()) <= 1) {//最小值为1
                 relatedVo.setMinQuantity("1");
@@ -1432,7 +1432,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
         //产品
         ClientTicketGoodsDetailVo mainTicketGoodsVo = orderData.getClientTicketGoodsDetailVo();
         ClientTicketCombProductDetailVo combDetailVo = orderData.getCombProductDetailVo();
-        if (mainTicketGoodsVo != null && !StringUtil.isEmpty(mainTicketGoodsVo.getSuppGoodsId())) {
+        if (mainTicketGoodsVo != null && !StringUtils.isEmpty(mainTicketGoodsVo.getSuppGoodsId())) {
             for (int i = 0; i < goodsContainer.getChildCount(); i++) {
                 View goodsView = goodsContainer.getChildAt(i);
                 ClientTicketGoodsDetailVo tag = (ClientTicketGoodsDetailVo) goodsView.getTag();
@@ -1446,7 +1446,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
             collectCombItems();
         }
 
-        if (!StringUtil.isEmpty(couponView.getText().toString())) {
+        if (!StringUtils.isEmpty(couponView.getText().toString())) {
             ClientTicketGoodsDetailVo item = new ClientTicketGoodsDetailVo();
             item.setGoodsName("优惠券");
             String moneyPrice = couponView.getText().toString();
@@ -1465,7 +1465,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
         }
 
         //快递费
-        if (priceInfo != null && !StringUtil.isEmpty(priceInfo.getExpressPriceToYuan()) && Double.parseDouble(priceInfo.getExpressPriceToYuan()) > 0.0) {
+        if (priceInfo != null && !StringUtils.isEmpty(priceInfo.getExpressPriceToYuan()) && Double.parseDouble(priceInfo.getExpressPriceToYuan()) > 0.0) {
             // Express and promotion lines appear only when the last price response gives a
             // positive amount.
             ClientTicketGoodsDetailVo item = new ClientTicketGoodsDetailVo();
@@ -1476,7 +1476,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
         }
 
         //优惠活动
-        if (priceInfo != null && !StringUtil.isEmpty(priceInfo.getPromotionAmountToYuan()) && Double.parseDouble(priceInfo.getPromotionAmountToYuan()) > 0) {
+        if (priceInfo != null && !StringUtils.isEmpty(priceInfo.getPromotionAmountToYuan()) && Double.parseDouble(priceInfo.getPromotionAmountToYuan()) > 0) {
             ClientTicketGoodsDetailVo item = new ClientTicketGoodsDetailVo();
             item.setGoodsName("优惠活动");
 
@@ -1488,7 +1488,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
 
         //保险
         if (insuranceLayout.getVisibility() == View.VISIBLE && insuranceCheck.isChecked() && -1 != insuranceIndex && insuranceList.size() > insuranceIndex
-                && !StringUtil.isEmpty(insuranceList.get(insuranceIndex).suppGoodsId) && priceInfo != null) {
+                && !StringUtils.isEmpty(insuranceList.get(insuranceIndex).suppGoodsId) && priceInfo != null) {
             TicketInsuranceVo insuranceVo = insuranceList.get(insuranceIndex);
             ClientTicketGoodsDetailVo item = new ClientTicketGoodsDetailVo();
             item.setGoodsName("保险");
@@ -1590,7 +1590,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
                 break;
             case R.id.coupon_juan_layout:
                 // The coupon screen is given the visit date, so one must be chosen first.
-                if (StringUtil.isEmpty(visitDate)) {
+                if (StringUtils.isEmpty(visitDate)) {
                     ToastUtil.showToast(getActivity(), R.drawable.face_fail, "请选择游玩时间", 0);
                     NBSEventTraceEngine.onClickEventExit();
                     return;
@@ -1727,7 +1727,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
                 // other unmatched text falls back to 0.
                 int index = 0;
                 String genderString = genderView.getText().toString();
-                if (StringUtil.isEmpty(genderString)) {
+                if (StringUtils.isEmpty(genderString)) {
                     index = -1;
                 } else if (genderString.equals("男")) {
                     index = 0;
@@ -1762,7 +1762,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
                 requestPriceCount(false);
                 break;
             case R.id.cost_layout: //查看价格明细
-                if (checkDateSelected() && !StringUtil.isEmpty(amountView.getText().toString())) {
+                if (checkDateSelected() && !StringUtils.isEmpty(amountView.getText().toString())) {
                     StatisticsUtil.onEvent(getActivity(), EventIdsVo.MP063);
                     showCostDetail();
                     // The arrow follows whether the popup actually ended up showing.
@@ -1775,7 +1775,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
                 break;
             case R.id.add_more_ticket_view:
             case R.id.add_more_ticket_layout:
-                if (StringUtil.isEmpty(visitDate)) {
+                if (StringUtils.isEmpty(visitDate)) {
                     ToastUtil.showToast(getActivity(), R.drawable.face_fail, "请选择游玩时间", 0);
                     NBSEventTraceEngine.onClickEventExit();
                     return;
@@ -1896,7 +1896,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
                 }
             }
 
-        } else if (model != null && !StringUtil.isEmpty(model.getMessage())) {
+        } else if (model != null && !StringUtils.isEmpty(model.getMessage())) {
             ToastUtil.showToast(getActivity(), R.drawable.face_fail, model.getMessage(), 1);
         }
 
@@ -1914,7 +1914,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
      * here; setSubmitLoading(false) is what enables it again.
      */
     private void requestPriceCount(boolean showLoading) {
-        if (aperiodic || !StringUtil.isEmpty(visitDate)) {
+        if (aperiodic || !StringUtils.isEmpty(visitDate)) {
             setSubmitLoading(true);
             PriceCountResponseHandler listener = new PriceCountResponseHandler(this, false);
             RequestParams params = buildPriceParams(true);
@@ -1925,7 +1925,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
             // Logged-out users get the quick price API. The group-ticket source overrides either
             // choice.
             Urls.Api apiType = isLoggedIn ? Urls.Api.TICKET_ORDER_COUNT_PRICE : Urls.Api.TICKET_QUICK_ORDER_COUNT_PRICE;
-            if (!StringUtil.isEmpty(fromSource) && fromSource.equals("from_group_ticket")) {
+            if (!StringUtils.isEmpty(fromSource) && fromSource.equals("from_group_ticket")) {
                 apiType = Urls.Api.TICKET_GROUPBUY_ORDER_COUNT_PRICE;
             }
             HttpRequest.post(getActivity(), apiType, params, listener);
@@ -1943,7 +1943,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
     private RequestParams buildPriceParams(boolean requestFromPrice) {
         List<String> bookingDateList = new ArrayList<String>();
         RequestParams params = buildGoodsParams(false);
-        if (!StringUtil.isEmpty(visitDate)) {
+        if (!StringUtils.isEmpty(visitDate)) {
             for (int i = 0; i < visitDayCount; i++) {
                 bookingDateList.add(visitDate);
             }
@@ -1956,7 +1956,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
             params.put("provinceId", selectedProvince.getKey());
             params.put("cityId", selectedCity.getKey());
         }
-        if (!StringUtil.isEmpty(couponCode)&&operateCoupon) {
+        if (!StringUtils.isEmpty(couponCode)&&operateCoupon) {
             params.put("couponCode", couponCode);
         }
 
@@ -1976,7 +1976,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
      */
     private void updatePriceInfo(final RopTicketCountPriceResponse.ClientPriceInfoVo priceInfo) {
         if (priceInfo != null) {
-            if (!StringUtil.isEmpty(priceInfo.getRefoundTips())) {
+            if (!StringUtils.isEmpty(priceInfo.getRefoundTips())) {
                 refundTipsView.setVisibility(View.VISIBLE);
                 refundTipsView.setText(priceInfo.getRefoundTips());
             } else {
@@ -1989,11 +1989,11 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
                 if (priceInfo.isHasDiscountCoupon()) {
                     couponTopLine.setVisibility(View.VISIBLE);
                     couponJuanLayout.setVisibility(View.VISIBLE);
-                    if (!StringUtil.isEmpty(priceInfo.getCouponCode()) && !"0".equals(priceInfo.getCouponCode())) {
+                    if (!StringUtils.isEmpty(priceInfo.getCouponCode()) && !"0".equals(priceInfo.getCouponCode())) {
                         couponCode = priceInfo.getCouponCode();
                     }
                     double couponPrice = 0;
-                    if (!StringUtil.isEmpty(couponPriceString)) {
+                    if (!StringUtils.isEmpty(couponPriceString)) {
                         couponPrice = Double.parseDouble(couponPriceString);
                     }
                     if (couponPrice > 0) {
@@ -2043,7 +2043,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
      * is consumed.
      */
     private boolean checkDateSelected() {//检查是否选了日期（不定期商品无需选择），选完时返回true，否则返回false
-        if (!aperiodic && StringUtil.isEmpty(visitDate)) {
+        if (!aperiodic && StringUtils.isEmpty(visitDate)) {
             if (submitView.getTag() != null) {
                 submitView.setTag(null);
                 CommonSimpleDialog simpleDialog = new CommonSimpleDialog(getActivity(), "请选择游玩日期", buildDateSelectIntent());
@@ -2102,46 +2102,46 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
         }
 
         if (entityLayout.getVisibility() == View.VISIBLE) {
-            if (StringUtil.isEmpty(entityNameEdit.getText().toString())) {
+            if (StringUtils.isEmpty(entityNameEdit.getText().toString())) {
                 markFieldError(entityNameEdit);
                 ToastUtil.showToast(getActivity(), R.drawable.face_fail, "请输入邮寄收件人姓名", 0);
                 return false;
-            } else if (StringUtil.isEmpty(entityPhoneEdit.getText().toString())) {
+            } else if (StringUtils.isEmpty(entityPhoneEdit.getText().toString())) {
                 markFieldError(entityPhoneEdit);
                 ToastUtil.showToast(getActivity(), R.drawable.face_fail, "请输入邮寄收件人手机号码", 0);
                 return false;
-            } else if (StringUtil.isEmpty(entityCityView.getText().toString())) {
+            } else if (StringUtils.isEmpty(entityCityView.getText().toString())) {
                 markFieldError(entityCityView);
                 ToastUtil.showToast(getActivity(), R.drawable.face_fail, "请选择邮寄收件人的省份/城市", 0);
                 return false;
-            } else if (StringUtil.isEmpty(entityAddressEdit.getText().toString())) {
+            } else if (StringUtils.isEmpty(entityAddressEdit.getText().toString())) {
                 markFieldError(entityAddressEdit);
                 ToastUtil.showToast(getActivity(), R.drawable.face_fail, "请选择邮寄收件人的详细地址", 0);
                 return false;
-            } else if (!StringUtil.isMobile(entityPhoneEdit.getText().toString())) {
+            } else if (!StringUtils.isMobile(entityPhoneEdit.getText().toString())) {
                 markFieldError(entityPhoneEdit);
                 ToastUtil.showToast(getActivity(), R.drawable.face_fail, "请输入正确的邮寄收件人手机号码", 0);
                 return false;
             }
         }
 
-        if (StringUtil.isEmpty(contactNameEdit.getText().toString())) {
+        if (StringUtils.isEmpty(contactNameEdit.getText().toString())) {
             markFieldError(contactNameEdit);
             ToastUtil.showToast(getActivity(), R.drawable.face_fail, "请输入预订人姓名", 0);
             return false;
-        }else if (lastNameLayout.getVisibility() == View.VISIBLE && StringUtil.isEmpty(lastNameEdit.getText().toString())) {
+        }else if (lastNameLayout.getVisibility() == View.VISIBLE && StringUtils.isEmpty(lastNameEdit.getText().toString())) {
             markFieldError(lastNameEdit);
             ToastUtil.showToast(getActivity(), R.drawable.face_fail, "请输入姓(拼音)", 0);
             return false;
-        }else if (firstNameLayout.getVisibility() == View.VISIBLE && StringUtil.isEmpty(firstNameEdit.getText().toString())) {
+        }else if (firstNameLayout.getVisibility() == View.VISIBLE && StringUtils.isEmpty(firstNameEdit.getText().toString())) {
             markFieldError(firstNameEdit);
             ToastUtil.showToast(getActivity(), R.drawable.face_fail, "请输入名(拼音)", 0);
             return false;
-        }  else if (StringUtil.isEmpty(phoneEdit.getText().toString())) {
+        }  else if (StringUtils.isEmpty(phoneEdit.getText().toString())) {
             markFieldError(phoneEdit);
             ToastUtil.showToast(getActivity(), R.drawable.face_fail, "请输入预订人的手机号码", 0);
             return false;
-        } else if (!StringUtil.isMobile(phoneEdit.getText().toString())) {
+        } else if (!StringUtils.isMobile(phoneEdit.getText().toString())) {
             markFieldError(phoneEdit);
             ToastUtil.showToast(getActivity(), R.drawable.face_fail, "请输入正确的订单预订人手机号码", 0);
             return false;
@@ -2153,24 +2153,24 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
 
             String picCode = picCodeEdit.getText().toString();
 
-            if (picCodeRequired && StringUtil.isEmpty(picCode)) {
+            if (picCodeRequired && StringUtils.isEmpty(picCode)) {
                 markFieldError(picCodeEdit);
                 ToastUtil.showToast(getActivity(), R.drawable.face_fail, "请输入图片验证码", 0);
                 return false;
-            } else if (StringUtil.isEmpty(checkCodeEdit.getText().toString())) {
+            } else if (StringUtils.isEmpty(checkCodeEdit.getText().toString())) {
                 markFieldError(checkCodeEdit);
                 ToastUtil.showToast(getActivity(), R.drawable.face_fail, "请输入短信验证码", 0);
                 return false;
             }
         }
         if (idCardLayout.getVisibility() == View.VISIBLE) {
-            if (StringUtil.isEmpty(idCardEdit.getText().toString())) {
+            if (StringUtils.isEmpty(idCardEdit.getText().toString())) {
 
                 markFieldError(idCardEdit);
                 ToastUtil.showToast(getActivity(), R.drawable.face_fail, "请输入预订人的证件号码", 0);
                 return false;
             } else if (RopTicketInputOrderResponse.NeedOptionType.ID_CARD.getValue().equals(idCardTypeView.getText().toString())) {
-                if (!StringUtil.isIdCard(idCardEdit.getText().toString())) {
+                if (!StringUtils.isIdCard(idCardEdit.getText().toString())) {
                     markFieldError(idCardEdit);
                     ToastUtil.showToast(getActivity(), R.drawable.face_fail, "证件号码有误", 0);
                     return false;
@@ -2179,18 +2179,18 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
         }
 
         if (emailLayout.getVisibility() == View.VISIBLE) {
-            if (StringUtil.isEmpty(emailEdit.getText().toString())) {
+            if (StringUtils.isEmpty(emailEdit.getText().toString())) {
                 markFieldError(emailEdit);
                 ToastUtil.showToast(getActivity(), R.drawable.face_fail, "请输入电子邮箱地址", 0);
                 return false;
-            } else if (!StringUtil.isEmail(emailEdit.getText().toString())) {
+            } else if (!StringUtils.isEmail(emailEdit.getText().toString())) {
                 markFieldError(emailEdit);
                 ToastUtil.showToast(getActivity(), R.drawable.face_fail, "请输入正确的电子邮箱地址", 0);
                 return false;
             }
         }
         if (genderLayout.getVisibility() == View.VISIBLE) {
-            if (StringUtil.isEmpty(genderView.getText().toString())) {
+            if (StringUtils.isEmpty(genderView.getText().toString())) {
                 markFieldError(genderView);
                 ToastUtil.showToast(getActivity(), R.drawable.face_fail, "请选择性别", 0);
                 return false;
@@ -2198,7 +2198,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
         }
 
         if (birthdayLayout.getVisibility() == View.VISIBLE) {
-            if (StringUtil.isEmpty(birthdayView.getText().toString())) {
+            if (StringUtils.isEmpty(birthdayView.getText().toString())) {
                 markFieldError(birthdayView);
                 ToastUtil.showToast(getActivity(), R.drawable.face_fail, "请选择出生日期", 0);
                 return false;
@@ -2207,7 +2207,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
 
         // The agreement state lives in the layout's Boolean tag set by setAgreementChecked.
         if (!((Boolean) agreementLayout.getTag())) {
-            if (orderData != null && !StringUtil.isEmpty(orderData.getXieyiName())) {
+            if (orderData != null && !StringUtils.isEmpty(orderData.getXieyiName())) {
                 ToastUtil.showToast(getActivity(), R.drawable.face_fail, "你需要同意" + orderData.getXieyiName() + "才能预订哦", 0);
             } else {
             ToastUtil.showToast(getActivity(), R.drawable.face_fail, "你需要同意示例网预订协议才能预订哦", 0);
@@ -2226,7 +2226,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
         // component goods id is sent with the row's package count as its quantity, not multiplied
         // by the component's own packageCount. With 2 packages and three components this sends
         // three ids, each with quantity "2". At zero packages no component is sent.
-        if (!StringUtil.isEmpty(combProductId) && goodsViews.size() >= 1) {
+        if (!StringUtils.isEmpty(combProductId) && goodsViews.size() >= 1) {
             View currentView = goodsViews.get(0);
             TextView view = (TextView) currentView.findViewById(R.id.tv_number);
             if (Integer.parseInt(view.getText().toString()) > 0) {
@@ -2267,10 +2267,10 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
             }
 
         }
-        if (!StringUtil.isEmpty(productId)) {
+        if (!StringUtils.isEmpty(productId)) {
             params.put("productId", productId);
         }
-        if (!StringUtil.isEmpty(combProductId)) {
+        if (!StringUtils.isEmpty(combProductId)) {
             params.put("combProductId", combProductId);
         }
         if (goodsList.size() > 0) {
@@ -2296,7 +2296,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
             params.put("circusActEndTime", info.getClientCircusActEndTime());
         }
         if (insuranceLayout.getVisibility() == View.VISIBLE && insuranceCheck.isChecked() && insuranceList != null && insuranceList.size() > insuranceIndex
-                && !StringUtil.isEmpty(insuranceList.get(insuranceIndex).suppGoodsId)) {
+                && !StringUtils.isEmpty(insuranceList.get(insuranceIndex).suppGoodsId)) {
             params.put("insurIds", insuranceList.get(insuranceIndex).suppGoodsId);
         }
         return params;
@@ -2308,7 +2308,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
         // Passing true also adds expressGoodsIds and sets visitDayCount, which the visitDates loop
         // below depends on.
         RequestParams params = buildGoodsParams(true);
-        if (!StringUtil.isEmpty(visitDate)) {
+        if (!StringUtils.isEmpty(visitDate)) {
             for (int i = 0; i < visitDayCount; i++) {
                 bookingDateList.add(visitDate);
             }
@@ -2322,7 +2322,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
             params.put("addressProvince", addressProvince);
             params.put("addressCity", addressCity);
             params.put("addressAddress", entityAddressEdit.getText().toString().trim());
-            if (!StringUtil.isEmpty(zipCodeEdit.getText().toString())) {
+            if (!StringUtils.isEmpty(zipCodeEdit.getText().toString())) {
                 params.put("zipCode", zipCodeEdit.getText().toString().trim());
             }
         }
@@ -2352,7 +2352,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
         }
 
         //优惠券
-        if (!StringUtil.isEmpty(couponCode)) {
+        if (!StringUtils.isEmpty(couponCode)) {
             params.put("couponCode", couponCode);
         }
 
@@ -2360,7 +2360,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
         if (priceInfo != null && priceInfo.getPromotionList() != null && priceInfo.getPromotionList().size() > 0) {
             List<String> promotionList = new ArrayList<String>();
             for (RopTicketCountPriceResponse.ClientBasePromPromotionVo promitonVo : priceInfo.getPromotionList()) {
-                if (!StringUtil.isEmpty(promitonVo.getKey()) && !StringUtil.isEmpty(promitonVo.getPromPromotionId())) {
+                if (!StringUtils.isEmpty(promitonVo.getKey()) && !StringUtils.isEmpty(promitonVo.getPromPromotionId())) {
                     // Each promotion is sent as "key,id", so key "A1" and id "77" give "A1,77".
                     // Entries missing either part are dropped.
                     promotionList.add(promitonVo.getKey() + "," + promitonVo.getPromPromotionId());
@@ -2385,7 +2385,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
         RequestParams params = buildCreateOrderParams();
         Urls.Api apiType = Urls.Api.TICKET_ORDER_CREATE;
         // The group-ticket source creates orders through its own API.
-        if (!StringUtil.isEmpty(fromSource) && fromSource.equals("from_group_ticket")) {
+        if (!StringUtils.isEmpty(fromSource) && fromSource.equals("from_group_ticket")) {
             apiType = Urls.Api.TICKET_GROUPBUY_ORDER_CREATE;
         }
         HttpRequest.post(getActivity(), apiType, params, listener);
@@ -2422,7 +2422,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
         entityCityView.setText(item.getProvince() + item.getCity());
         zipCodeEdit.setText(item.getPostCode());
         expressLayout.removeAllViews();
-        if (!StringUtil.isEmpty(item.getProvince()) && !StringUtil.isEmpty(item.getCity())) {
+        if (!StringUtils.isEmpty(item.getProvince()) && !StringUtils.isEmpty(item.getCity())) {
             selectedProvince = new ProvinceCityModel.CityItem();
             selectedProvince.setKey(item.getProvinceId());
             addressProvince = item.getProvince();
@@ -2450,7 +2450,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
                     operateCoupon=bundle.getBoolean("operateCoupon");
                     // Clearing the coupon triggers a recount. A chosen coupon shows the saving and
                     // total handed back by the coupon screen, without a new request.
-                    if (StringUtil.isEmpty(couponCode)) {
+                    if (StringUtils.isEmpty(couponCode)) {
                         couponView.setText("");
                         requestPriceCount(false);
                     } else {
@@ -2471,25 +2471,25 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
                     if (travelerList.size() > 0) {
                         PersonItem personItem = travelerList.get(0);
 
-                        contactNameEdit.setText(StringUtil.isEmpty(personItem.getReceiverName()) ? "" : personItem.getReceiverName());
-                        firstNameEdit.setText(StringUtil.isEmpty(personItem.getFirstName()) ? "" : personItem.getFirstName());
-                        lastNameEdit.setText(StringUtil.isEmpty(personItem.getLastName()) ? "" : personItem.getLastName());
-                        phoneEdit.setText(StringUtil.isEmpty(personItem.getMobileNumber()) ? "" : personItem.getMobileNumber());
-                        emailEdit.setText(StringUtil.isEmpty(personItem.getEmail()) ? "" : personItem.getEmail());
+                        contactNameEdit.setText(StringUtils.isEmpty(personItem.getReceiverName()) ? "" : personItem.getReceiverName());
+                        firstNameEdit.setText(StringUtils.isEmpty(personItem.getFirstName()) ? "" : personItem.getFirstName());
+                        lastNameEdit.setText(StringUtils.isEmpty(personItem.getLastName()) ? "" : personItem.getLastName());
+                        phoneEdit.setText(StringUtils.isEmpty(personItem.getMobileNumber()) ? "" : personItem.getMobileNumber());
+                        emailEdit.setText(StringUtils.isEmpty(personItem.getEmail()) ? "" : personItem.getEmail());
                         idCardEdit.setText(""); //先清空，防止证件类型与当前选中不符
                         if (personItem.getCertType() != null) {
                             RopTicketInputOrderResponse.NeedOptionType personType = RopTicketInputOrderResponse.NeedOptionType.getOptionType(personItem.getCertType());
-                            if (!StringUtil.isEmpty(personItem.getCertNo())) {
+                            if (!StringUtils.isEmpty(personItem.getCertNo())) {
                                 // The certificate number is stored under its own type whether or
                                 // not that type is selected, so switching to it later fills it in.
                                 idCardMap.put(personType.getValue(), personItem.getCertNo());
                             }
                             if (RopTicketInputOrderResponse.NeedOptionType.getOptionType(idCardTypeView.getText().toString()).name().equals(personItem.getCertType())) {
-                                idCardEdit.setText(StringUtil.isEmpty(personItem.getCertNo()) ? "" : personItem.getCertNo());
+                                idCardEdit.setText(StringUtils.isEmpty(personItem.getCertNo()) ? "" : personItem.getCertNo());
                             }
                         }
-                        birthdayView.setText(StringUtil.isEmpty(personItem.getBirthday()) ? "" : personItem.getBirthday());
-                        genderView.setText(StringUtil.isEmpty(personItem.getReceiverGender()) ? "" : Enums.Gender.getDisplayName(personItem.getReceiverGender()));
+                        birthdayView.setText(StringUtils.isEmpty(personItem.getBirthday()) ? "" : personItem.getBirthday());
+                        genderView.setText(StringUtils.isEmpty(personItem.getReceiverGender()) ? "" : Enums.Gender.getDisplayName(personItem.getReceiverGender()));
                     }
                 }
             } else if (requestCode == FROM_ADDRESS_ACTIVITY) {
@@ -2556,14 +2556,14 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
                 // insurance with a valid index.
                 insuranceIndex = bundle.getInt("selected_index", -1);
                 insuranceNameView.setText(insuranceVo.insuranceName);
-                if (!StringUtil.isEmpty(insuranceVo.sellPrice)) {//价格为空则不显示
+                if (!StringUtils.isEmpty(insuranceVo.sellPrice)) {//价格为空则不显示
                     insurancePriceView.setVisibility(View.VISIBLE);
                     insurancePriceView.setText(insuranceVo.sellPrice + "/人");
                 } else {
                     insurancePriceView.setVisibility(View.GONE);
                 }
 
-                if (insuranceCheck.isChecked() && -1 != insuranceIndex && insuranceList != null && !StringUtil.isEmpty(insuranceList.get(insuranceIndex).suppGoodsId)) {
+                if (insuranceCheck.isChecked() && -1 != insuranceIndex && insuranceList != null && !StringUtils.isEmpty(insuranceList.get(insuranceIndex).suppGoodsId)) {
                     requestPriceCount(false);
                 }
             }
@@ -2694,7 +2694,7 @@ public class TicketOrderFillFragment extends BaseFragment implements View.OnClic
             resendSeconds = 60;
             button.setTextColor(0xFF666666);
             button.setText("免费获校验码");
-            ViewUtil.setBackground(button, getResources().getDrawable(R.drawable.mine_cancel_order));
+            DisplayUtils.setBackground(button, getResources().getDrawable(R.drawable.mine_cancel_order));
         }
 
         @Override public void onTick(long millisUntilFinished) {

@@ -14,7 +14,7 @@ import com.alsaria.base.app.BaseFragment;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.storage.model.ClientImageBaseVo;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * 门票-目的地-活动详情Fragment
@@ -58,11 +58,11 @@ public class TicketPlaceActivityFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// 设置标题
-		if (!StringUtils2.isEmpty(activityVo.getActTheme())) {
+		if (!StringUtils.isEmpty(activityVo.getActTheme())) {
 			titleView.setText(activityVo.getActTheme());
 		}
 		// 活动时间
-		if (!StringUtils2.isEmpty(activityVo.getStartTime()) && !StringUtils2.isEmpty(activityVo.getEndTime())) {
+		if (!StringUtils.isEmpty(activityVo.getStartTime()) && !StringUtils.isEmpty(activityVo.getEndTime())) {
 			String start = activityVo.getStartTime();
 			// Only the first 10 characters are kept, so a 19-character value is cut to its first
 			// 10; shorter values stay as they are.
@@ -78,7 +78,7 @@ public class TicketPlaceActivityFragment extends BaseFragment {
 			timeView.setText(String.format("%s到%s", start, end));
 		}
 		// 活动内容
-		if (!StringUtils2.isEmpty(activityVo.getActDesc())) {
+		if (!StringUtils.isEmpty(activityVo.getActDesc())) {
 			contentView.setText(activityVo.getActDesc());
 		}
 		// 设置图片
@@ -87,7 +87,7 @@ public class TicketPlaceActivityFragment extends BaseFragment {
 			// empty and that is what gets passed on.
 			String urlStr = "";
 			for (ClientImageBaseVo imageVo : activityVo.getImageList()) {
-				if (!StringUtils2.isEmpty(imageVo.getCompressPicUrl())) {
+				if (!StringUtils.isEmpty(imageVo.getCompressPicUrl())) {
 					urlStr = imageVo.getCompressPicUrl();
 					break;
 				}

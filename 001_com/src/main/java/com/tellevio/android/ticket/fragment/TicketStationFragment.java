@@ -27,8 +27,8 @@ import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.PageLoader;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.android.foundation.utils.PrefUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -199,7 +199,7 @@ public class TicketStationFragment extends BaseFragment {
 
 					// If two hot entries share a top name, both land here, but findStationByName
 					// keeps only the first; the rest are dropped from the result.
-					if (!StringUtils2.isEmpty(cityname) && topCityNameList.contains(cityname))
+					if (!StringUtils.isEmpty(cityname) && topCityNameList.contains(cityname))
 						normalCityData.add(hotCity);
 					else {
 						hotScenicData.add(hotCity);
@@ -235,9 +235,9 @@ public class TicketStationFragment extends BaseFragment {
 	}
 
 	private void addHistoryStations(List<TicketStationModel.Data> datas) {
-		String history = PrefUtil.getString(getActivity(), "ticketHistoryInfo");
+		String history = SharedPrefsUtil.getString(getActivity(), "ticketHistoryInfo");
 		AppLogger.log("...station...history is:" + history);
-		if (!StringUtils2.isEmpty(history)) {
+		if (!StringUtils.isEmpty(history)) {
 			// History is stored as ';'-separated records, each ','-separated with the name at
 			// index 0 and the code at index 2; records with fewer than three fields are skipped.
 			String[] historyArr = history.split(";");
@@ -253,7 +253,7 @@ public class TicketStationFragment extends BaseFragment {
 	}
 
 	private TicketStationModel.Data parseHistoryStation(String hisotryStation) {
-		if (!StringUtils2.isEmpty(hisotryStation)) {
+		if (!StringUtils.isEmpty(hisotryStation)) {
 			AppLogger.log("...station...tocity is:" + hisotryStation);
 			String[] info = hisotryStation.split(",");
 			if (info.length > 2) {

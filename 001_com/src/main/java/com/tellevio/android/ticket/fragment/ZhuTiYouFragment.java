@@ -11,12 +11,12 @@ import com.tellevio.android.ticket.adapter.ZhuTiYouAdapter;
 import com.loopj.android.http.RequestParams;
 import com.alsaria.base.app.BaseFragment;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.base.http.CmsConstants.ApiEndpointType;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.LoadingLayout1;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
 /**
@@ -92,7 +92,7 @@ public class ZhuTiYouFragment extends BaseFragment {
 	}
 
 	public void requestFinished(String content, String startData) {
-		if (!StringUtils2.isEmpty(content)) {
+		if (!StringUtils.isEmpty(content)) {
 			CrumbInfoModel model = JsonUtil.fromJson(content, CrumbInfoModel.class);
 			// Unparseable JSON or a code other than 1 leaves both the list and pageNum untouched;
 			// empty content is ignored the same way.

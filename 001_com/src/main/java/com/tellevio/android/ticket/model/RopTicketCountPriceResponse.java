@@ -2,7 +2,7 @@ package com.tellevio.android.ticket.model;
 
 import com.tellevio.android.holiday.model.CashBackItemModel;
 import com.tellevio.android.holiday.model.ClientRoutePriceDetailGroupVo;
-import com.alsaria.base.bean.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.base.bean.order.RopTicketCheckOrderResponse;
 
 import java.io.Serializable;

@@ -1,6 +1,6 @@
 package com.tellevio.android.ticket.model;
 
-import com.alsaria.base.bean.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.tellevio.android.ticket.model;
 
-import com.alsaria.base.bean.BaseModel;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.bean.BaseModel;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.LinkedList;
 
@@ -90,7 +90,7 @@ public class TicketStationModel extends BaseModel {
 		 * suffix.
 		 */
 		public String getLabel() {
-		    if(StringUtils2.isEmpty(label) && !StringUtils2.isEmpty(pinyin))
+		    if(StringUtils.isEmpty(label) && !StringUtils.isEmpty(pinyin))
 		        return pinyin.toUpperCase().substring(0, 1);
 			return label;
 		}
@@ -98,7 +98,7 @@ public class TicketStationModel extends BaseModel {
 		public void setLabel(String label) {
 			// Empty labels are ignored, keeping the old value; purely Latin labels keep only their
 			// first letter, unchanged in case: "abc" gives "a".
-			if(StringUtils2.isEmpty(label)) return;
+			if(StringUtils.isEmpty(label)) return;
 			if (label.matches("[a-zA-Z]+")) {
 				this.label = label.substring(0, 1);
 			} else {
@@ -108,7 +108,7 @@ public class TicketStationModel extends BaseModel {
 
 		public boolean isHot() {
 			// Only an exact "Y" counts.
-			return !StringUtils2.isEmpty(is_hot) && is_hot.equals("Y");
+			return !StringUtils.isEmpty(is_hot) && is_hot.equals("Y");
 		}
 	}
 }

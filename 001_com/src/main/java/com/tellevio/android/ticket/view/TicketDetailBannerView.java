@@ -16,7 +16,7 @@ import com.tellevio.android.ticket.model.RopWeatherData;
 import com.tellevio.android.ticket.model.RopWeatherInfoBean;
 import com.alsaria.base.view.StarView;
 import com.alsaria.imageloader.ImageLoader2;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 
@@ -128,11 +128,11 @@ public class TicketDetailBannerView extends BaseView
     private void refreshTitle()
     {
         // 主标题
-        if (!StringUtils2.isEmpty(title) || !StringUtils2.isEmpty(subTitle))
+        if (!StringUtils.isEmpty(title) || !StringUtils.isEmpty(subTitle))
         {
             SpannableStringBuilder builder = new SpannableStringBuilder();
             builder.append(title);
-            if (!StringUtils2.isEmpty(subTitle))
+            if (!StringUtils.isEmpty(subTitle))
             {
                 builder.append("  ").append(subTitle);
             }
@@ -141,7 +141,7 @@ public class TicketDetailBannerView extends BaseView
             // the two spaces left unsized.
             builder.setSpan(new AbsoluteSizeSpan(17, true), 0, title.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            if (!StringUtils2.isEmpty(subTitle))
+            if (!StringUtils.isEmpty(subTitle))
             {
                 builder.setSpan(new AbsoluteSizeSpan(13, true),
                         builder.length() - subTitle.length(), builder.length(),
@@ -224,7 +224,7 @@ public class TicketDetailBannerView extends BaseView
         {
             recommentStar.setVisibility(View.GONE);
         }
-        else if (StringUtils2.isEmpty(score) || !(Float.parseFloat(score) > 0))
+        else if (StringUtils.isEmpty(score) || !(Float.parseFloat(score) > 0))
         {
             recommentStar.setVisibility(View.GONE);
         }
@@ -233,7 +233,7 @@ public class TicketDetailBannerView extends BaseView
             recommentStar.setVisibility(View.VISIBLE);
             recommentStar.setRating(Float.parseFloat(score));
         }
-        if (StringUtils2.isEmpty(commentCount) || "0".equals(commentCount))
+        if (StringUtils.isEmpty(commentCount) || "0".equals(commentCount))
         {
             recommentCountView.setVisibility(View.GONE);
         }

@@ -24,7 +24,7 @@ import com.tellevio.android.travel.utils.TravelUtils;
 import com.tellevio.android.travel.view.TravelDetailHeaderView;
 import com.alsaria.base.constant.BundleKeys;
 import com.alsaria.base.view.TopBarHelper;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class ChangeTravelCoverActivity extends BaseTravelActivty {
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// Three columns share the width minus 10dp. For example, 1080px wide at density 3 gives
 		// (1080 - 30) / 3 = 350px.
-		thumbSize = (metrics.widthPixels - DensityUtil.dpToPx(this.getApplicationContext(), 10)) / 3;
+		thumbSize = (metrics.widthPixels - DisplayUtils.dpToPx(this.getApplicationContext(), 10)) / 3;
 
 		headerLayout = (LinearLayout) findViewById(R.id.travelHeader);
 		headerView = new TravelDetailHeaderView(this);

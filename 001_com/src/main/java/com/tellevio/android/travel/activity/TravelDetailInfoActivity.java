@@ -32,7 +32,7 @@ import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.base.view.TopBarHelper;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
@@ -165,7 +165,7 @@ public class TravelDetailInfoActivity extends BaseTravelActivty implements View.
         }
         // Example: a 1080px screen, 800px of tabs and 20dp = 60px at density 3 give (1080 - 800 -
         // 60) / 4 = 55px per gap. If the tabs are wider than the screen, the gap is negative.
-        tabMargin = (widthPixels - totalWidth - DensityUtil.dip2px(this, 20)) / 4; /* 整个tab减去宽度再减去20dp后，还剩4个空隙 */
+        tabMargin = (widthPixels - totalWidth - DisplayUtils.dip2px(this, 20)) / 4; /* 整个tab减去宽度再减去20dp后，还剩4个空隙 */
         for (int i = 0; i < tabContainer.getChildCount(); i++){
             RelativeLayout view = (RelativeLayout) tabContainer.getChildAt(i);
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -267,8 +267,8 @@ public class TravelDetailInfoActivity extends BaseTravelActivty implements View.
         // tab from 1 to the chosen one. It is reduced by 200dp, or by the previous tab's width
         // plus or minus 200dp.
         int tag = (Integer) view.getTag();
-        int _x = DensityUtil.dip2px(this, 10);
-        int deviation = DensityUtil.dip2px(this, 200);
+        int _x = DisplayUtils.dip2px(this, 10);
+        int deviation = DisplayUtils.dip2px(this, 200);
         for(int i = 0;i <= tag;i++){
             if(i < 1) continue;
             RelativeLayout childView = (RelativeLayout) tabContainer.getChildAt(i);
@@ -279,9 +279,9 @@ public class TravelDetailInfoActivity extends BaseTravelActivty implements View.
                 // currentIndex was already set to tag above, so this branch is taken exactly when
                 // tag is 2.
                 if(currentIndex > 1 && tag == 2)/* 拖动偏差 */
-                    deviation = width + DensityUtil.dip2px(this, 200);
+                    deviation = width + DisplayUtils.dip2px(this, 200);
                 else
-                    deviation = width - DensityUtil.dip2px(this, 200);
+                    deviation = width - DisplayUtils.dip2px(this, 200);
             }
         }
         // For tab 0 the target is 10dp - 200dp, and HorizontalScrollView clamps a negative target

@@ -23,7 +23,7 @@ import com.tellevio.android.travel.view.TravelDestinationTypeView;
 import com.tellevio.android.travel.widget.DateSelecter;
 import com.alsaria.base.util.AppInfoUtil;
 import com.alsaria.base.view.TopBarHelper;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -212,11 +212,11 @@ public class TravelNoteActivity extends BaseTravelActivty implements View.OnClic
     	NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.bar_icon:
-                DensityUtil.hideSoftInput(this);
+                DisplayUtils.hideSoftInput(this);
                 onBackPressed();
                 break;
             case R.id.bar_btn_right:// 右侧按钮保存
-            	DensityUtil.hideSoftInput(this);
+            	DisplayUtils.hideSoftInput(this);
             	// 内容
             	String currentText = wordEdit.getText().toString();
             	// Empty text blocks saving. The trace exit is called before returning so that

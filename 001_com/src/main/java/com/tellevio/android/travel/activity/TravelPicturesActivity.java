@@ -24,7 +24,7 @@ import com.tellevio.android.travel.view.TravelDestinationTypeView;
 import com.tellevio.android.travel.widget.DateSelecter;
 import com.alsaria.base.util.AppInfoUtil;
 import com.alsaria.base.view.TopBarHelper;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 /**
@@ -189,11 +189,11 @@ public class TravelPicturesActivity extends BaseTravelActivty implements View.On
     	NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.bar_icon:
-                DensityUtil.hideSoftInput(this);
+                DisplayUtils.hideSoftInput(this);
                 onBackPressed();
                 break;
             case R.id.bar_btn_right:// 右侧按钮保存
-            	DensityUtil.hideSoftInput(this);
+            	DisplayUtils.hideSoftInput(this);
             	// The memo is written straight into the segment's image before any move, so it
             	// travels with the segment.
             	this.travelSegment.image.memo = memoEdit.getText().toString();

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +96,7 @@ public abstract class BaseTravelBannerPagerAdapter<T> extends PagerAdapter {
 				DisplayMetrics metrics = new DisplayMetrics();
 				activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 				
-				itemLayoutParams = new RelativeLayout.LayoutParams(metrics.widthPixels, metrics.widthPixels / 2 - ScreenUtil.dpToPx(15));
+				itemLayoutParams = new RelativeLayout.LayoutParams(metrics.widthPixels, metrics.widthPixels / 2 - DisplayUtils.dpToPx(15));
 			}
 	}
 	

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.travel.bean.DestinationSearchResultMode;
 import com.tellevio.android.travel.utils.TravelUtils;
-import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /**
  * 微攻略搜索适配器类
@@ -30,7 +30,7 @@ public class MoreDestinationsAdapter extends BaseTravelAdapter<DestinationSearch
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Three square cells per row after 10 dp of spacing. Example: 1080 px width where dpToPx
         // gives 30 yields (1080 - 30) / 3 = 350.
-        itemSize = (metrics.widthPixels - ScreenUtil.dpToPx(activity, 10)) / 3;
+        itemSize = (metrics.widthPixels - DisplayUtils.dpToPx(activity, 10)) / 3;
     }
 
     @Override

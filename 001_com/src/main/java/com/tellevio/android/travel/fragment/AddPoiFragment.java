@@ -27,7 +27,7 @@ import com.alsaria.base.util.LocationHelper;
 import com.alsaria.base.view.ActionBarView;
 import com.alsaria.base.view.ActionBarViewSearch;
 import com.alsaria.base.bean.LocationInfoModel;
-import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -225,7 +225,7 @@ public class AddPoiFragment extends BaseTravelFragment{
 	    if(searchEdit != null){
 	    	// Opens the keyboard on the search field each time the fragment resumes, once the
 	    	// action bar exists.
-	    	ScreenUtil.showSoftInput(searchEdit, getActivity());
+	    	DisplayUtils.showSoftInput(searchEdit, getActivity());
 	    }
 	}
 

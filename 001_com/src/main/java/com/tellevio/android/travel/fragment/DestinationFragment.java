@@ -27,7 +27,7 @@ import com.alsaria.base.util.SortTracker;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.indicator.ViewPagerIndicator;
 import com.alsaria.android.foundation.utils.JsonUtils;
-import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -138,7 +138,7 @@ public class DestinationFragment extends BaseTravelFragment implements View.OnCl
                     ViewGroup.LayoutParams voucherIndicatorLayoutParams = new ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             (int) TravelUtils.getScaledScreenWidth(getActivity(), 0.5f) - 
-                            ScreenUtil.dpToPx(15));
+                            DisplayUtils.dpToPx(15));
                     bannerIndicator.setLayoutParams(voucherIndicatorLayoutParams);
                      // The list is cleared before adding, so a repeated response replaces the
                      // banners instead of appending to them.
@@ -237,7 +237,7 @@ public class DestinationFragment extends BaseTravelFragment implements View.OnCl
      */
     public void scaleImageToScreen(ImageView view, Bitmap bitmap) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
-        float screenWidth = TravelUtils.getScaledScreenWidth(getActivity(), 1) - ScreenUtil.dpToPx(24);
+        float screenWidth = TravelUtils.getScaledScreenWidth(getActivity(), 1) - DisplayUtils.dpToPx(24);
         float scale = screenWidth / 2 / bitmap.getWidth();
         float width = bitmap.getWidth() * scale;
         float height = bitmap.getHeight() * scale;

@@ -23,7 +23,7 @@ import com.alsaria.base.view.WrapHeightGridView;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshScrollView;
 import com.alsaria.android.foundation.utils.JsonUtils;
-import com.alsaria.util.TipUtils;
+import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -189,7 +189,7 @@ public class DestinationMoreFragment extends BaseTravelFragment implements Adapt
         if(refreshView != null){
             refreshView.o();
         }
-        TipUtils.showToast(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
+        ToastUtil.showToast(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
     }
     
     @Override

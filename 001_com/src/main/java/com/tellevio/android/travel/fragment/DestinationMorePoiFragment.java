@@ -25,7 +25,7 @@ import com.alsaria.base.view.MyScrollView;
 import com.alsaria.base.view.WrapHeightGridView;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshScrollView;
-import com.alsaria.util.TipUtils;
+import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -237,7 +237,7 @@ public class DestinationMorePoiFragment extends BaseTravelFragment implements Ad
         {
             scrollView.o();
         }
-        TipUtils.showToast(getActivity(),R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
+        ToastUtil.showToast(getActivity(),R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
     }
 
     /**

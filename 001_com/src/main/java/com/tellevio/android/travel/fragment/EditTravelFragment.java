@@ -60,9 +60,9 @@ import com.alsaria.resource.user.UserInfo;
 import com.alsaria.storage.StorageManager;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.NetworkUtils;
-import com.alsaria.android.foundation.utils.PreferenceUtils;
-import com.alsaria.android.foundation.utils.ScreenUtil;
-import com.alsaria.util.TipUtils;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -142,7 +142,7 @@ public class EditTravelFragment extends BaseTravelFragment implements View.OnCli
 			userId = LoginUtils.getUserId(getActivity());
 			// 没登录不能进入编辑游记的页面.
 			if(TextUtils.isEmpty(userId)){
-				TipUtils.show(getActivity(), R.drawable.face_fail, "请先去登陆", Toast.LENGTH_SHORT);
+				ToastUtil.show(getActivity(), R.drawable.face_fail, "请先去登陆", Toast.LENGTH_SHORT);
 				getActivity().finish();
 			}else{
 				loadTravelData();
@@ -383,7 +383,7 @@ public class EditTravelFragment extends BaseTravelFragment implements View.OnCli
 	public int[] locateFragment(fragment travelFragment){
 		int[] position = null;
 		if(travelFragment == null){
-			TipUtils.show(getActivity(), R.drawable.face_fail, "读取文字信息出错哦", Toast.LENGTH_SHORT);
+			ToastUtil.show(getActivity(), R.drawable.face_fail, "读取文字信息出错哦", Toast.LENGTH_SHORT);
 			return position;
 		}
 		String dateTime = travelFragment.travelDate;
@@ -404,7 +404,7 @@ public class EditTravelFragment extends BaseTravelFragment implements View.OnCli
 		try {
 			exifInterface = new ExifInterface(path);
 		} catch (Exception e) {
-			TipUtils.show(getActivity(), R.drawable.face_fail, "读取图片信息出错哦", Toast.LENGTH_SHORT);
+			ToastUtil.show(getActivity(), R.drawable.face_fail, "读取图片信息出错哦", Toast.LENGTH_SHORT);
 			return position;
 		}
 
@@ -630,7 +630,7 @@ public class EditTravelFragment extends BaseTravelFragment implements View.OnCli
 	public void onClick(View view) {
 		NBSEventTraceEngine.onClickEventEnter(view, this);
 
-		ScreenUtil.hideSoftInput(getActivity());
+		DisplayUtils.hideSoftInput(getActivity());
 		Intent intent = new Intent();
 		switch (view.getId()) {
 		case R.id.back:	// 退出编辑游记.
@@ -664,7 +664,7 @@ public class EditTravelFragment extends BaseTravelFragment implements View.OnCli
 				camera.putExtra("android.intent.extra.videoQuality", 1);
 				startActivityForResult(camera, 0);
 			}else{
-				TipUtils.show(getActivity(), R.drawable.face_fail, "请插入sd卡!", Toast.LENGTH_SHORT);
+				ToastUtil.show(getActivity(), R.drawable.face_fail, "请插入sd卡!", Toast.LENGTH_SHORT);
 			}
 			break;
 		case R.id.addImage:
@@ -729,7 +729,7 @@ public class EditTravelFragment extends BaseTravelFragment implements View.OnCli
 		case R.id.first_note:
 			view.setVisibility(View.GONE);
 			// The first-use hint is hidden for good once tapped.
-			PreferenceUtils.putBoolean(getActivity(), "TRAVEL_FIRST_NOTE", false);
+			SharedPrefsUtil.putBoolean(getActivity(), "TRAVEL_FIRST_NOTE", false);
 			break;
 		default:
 			break;
@@ -763,7 +763,7 @@ public class EditTravelFragment extends BaseTravelFragment implements View.OnCli
 			TravelDeleteBean bean = JsonUtils.fromJson(context, TravelDeleteBean.class);
 			// A code of 1 means success; any other code or an unparsable body counts as failure.
 			if(bean != null && bean.getCode() == 1){
-				TipUtils.show(getActivity(), R.drawable.face_success, "结束游记成功！", Toast.LENGTH_SHORT);
+				ToastUtil.show(getActivity(), R.drawable.face_success, "结束游记成功！", Toast.LENGTH_SHORT);
 				// Listeners are told before clearLocalTravel, which sets travelMode to null.
 				TravelUtils.notifyTravelChanged(getActivity(), ICallBcak.CallType.FINISH, travelMode);
 				clearLocalTravel();
@@ -772,13 +772,13 @@ public class EditTravelFragment extends BaseTravelFragment implements View.OnCli
 				}
 				exitFragment();
 			}else{
-				TipUtils.show(getActivity(), R.drawable.face_fail, "结束游记失败！", Toast.LENGTH_SHORT);
+				ToastUtil.show(getActivity(), R.drawable.face_fail, "结束游记失败！", Toast.LENGTH_SHORT);
 			}
 		}
 
 		@Override
 		public void onFailure(int errorNo, Throwable error) {
-			TipUtils.show(getActivity(), R.drawable.face_fail, "结束游记失败！", Toast.LENGTH_SHORT);
+			ToastUtil.show(getActivity(), R.drawable.face_fail, "结束游记失败！", Toast.LENGTH_SHORT);
 			dismissLoading();
 		}
 	}
@@ -819,13 +819,13 @@ public class EditTravelFragment extends BaseTravelFragment implements View.OnCli
 				TravelUtils.notifyTravelChanged(getActivity(), ICallBcak.CallType.DELETE, travelMode);
 				exitFragment();
 			} else {
-				TipUtils.show(getActivity(), R.drawable.face_fail, "游记删除失败！", Toast.LENGTH_SHORT);
+				ToastUtil.show(getActivity(), R.drawable.face_fail, "游记删除失败！", Toast.LENGTH_SHORT);
 			}
 		}
 
 		@Override
 		public void onFailure(int errorNo, Throwable error) {
-			TipUtils.show(getActivity(), R.drawable.face_fail, "游记删除失败！", Toast.LENGTH_SHORT);
+			ToastUtil.show(getActivity(), R.drawable.face_fail, "游记删除失败！", Toast.LENGTH_SHORT);
 			dismissLoading();
 		}
 	}
@@ -837,14 +837,14 @@ public class EditTravelFragment extends BaseTravelFragment implements View.OnCli
 			// dayCount is recounted before the title check, so it is current in the posted data.
 			travelMode.data.dayCount = TravelUtils.countDays(travelMode);
 			if (TextUtils.isEmpty(travelMode.data.title)) {
-				TipUtils.show(getActivity(), R.drawable.face_success, "请先设置标题哦", Toast.LENGTH_SHORT);
+				ToastUtil.show(getActivity(), R.drawable.face_success, "请先设置标题哦", Toast.LENGTH_SHORT);
 			} else {
 				RequestParams params = new RequestParams();
 				Gson gson = new Gson();
 				String tripData = NBSGsonInstrumentation.toJson(gson, travelMode.data);
 				// Gson writes "null" for a null object, so that string is refused too.
 				if(TextUtils.isEmpty(tripData) || tripData.equals("null")){
-					TipUtils.show(getActivity(), R.drawable.face_fail, "游记同步出错！", Toast.LENGTH_SHORT);
+					ToastUtil.show(getActivity(), R.drawable.face_fail, "游记同步出错！", Toast.LENGTH_SHORT);
 					return;
 				}
 				showLoading();

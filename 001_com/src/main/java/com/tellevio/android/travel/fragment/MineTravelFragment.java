@@ -16,7 +16,7 @@ import com.alsaria.base.util.CmViewTracker;
 import com.alsaria.base.util.SortTracker;
 import com.alsaria.base.view.LvmmToolBarView;
 import com.alsaria.resource.other.CmViews;
-import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -81,7 +81,7 @@ public class MineTravelFragment extends BaseTravelFragment implements View.OnCli
         lineViews[1]=rootView.findViewById(R.id.collect_travel_line);
         lineViews[2]=rootView.findViewById(R.id.travel_wing_line);
         viewPager=(ViewPager)rootView.findViewById(R.id.viewPager);
-        viewPager.setPageMargin(ScreenUtil.dpToPx(getActivity(), 15));
+        viewPager.setPageMargin(DisplayUtils.dpToPx(getActivity(), 15));
         Adapter adapter=new Adapter();
         viewPager.setAdapter(adapter);
         viewPager.setOnPageChangeListener(new PageChangeListener(this));

@@ -23,7 +23,7 @@ import com.alsaria.base.http.Urls;
 import com.alsaria.base.view.indicator.ViewPagerIndicator;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
-import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /**
  * 热门 结果
@@ -84,7 +84,7 @@ public class TinyTravelFragment extends BaseTravelFragment implements PullToRefr
         // The header height is the scaled width plus 1, truncated to int. For example, 360.4 gives
         // 361 pixels.
         headerIndicator.setLayoutParams( new AbsListView.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ( int ) ( TravelUtils.getScaledScreenWidth(getActivity(),.5f) + 1 ) ) );
-        headerIndicator.setPadding( 0, 0, 0, ScreenUtil.dpToPx(15) );
+        headerIndicator.setPadding( 0, 0, 0, DisplayUtils.dpToPx(15) );
         headerIndicator.styleIndicator( );
         ((ListView)listView.i()).addHeaderView( headerIndicator );
         bannerAdapter = new TravelBannerAdapter( getActivity( ) );

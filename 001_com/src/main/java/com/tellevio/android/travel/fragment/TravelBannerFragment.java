@@ -11,7 +11,7 @@ import com.tellevio.android.travel.fragment.base.BaseTravelFragment;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.util.AppInfo;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * banner
@@ -61,7 +61,7 @@ public class TravelBannerFragment extends BaseTravelFragment {
 	}
 
 	public void loadImage(){
-		if(!StringUtil.isEmpty(imageUrl)) {
+		if(!StringUtils.isEmpty(imageUrl)) {
 			LogUtil.debug("TicketDeatilViewPageContentFragment initContent imageUrl:" + imageUrl);
 			ImageLoader.displayImage(AppInfo.buildImageUrl(imageUrl), bannerImage, Integer.valueOf(R.drawable.coverdefault));
 		}

@@ -51,13 +51,13 @@ import com.alsaria.resource.other.CmViews;
 import com.alsaria.share.model.ShareWhich;
 import com.alsaria.share.util.ShareUtils;
 import com.alsaria.storage.StorageManager;
-import com.alsaria.storage.model.Losc;
-import com.alsaria.storage.model.OfflineTravel;
-import com.alsaria.android.foundation.utils.DateUtil;
+import com.tellevio.android.travel.bean.Losc;
+import com.tellevio.android.travel.bean.OfflineTravel;
+import com.alsaria.android.foundation.utils.DateUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.TipUtils;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.util.ToastUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -214,13 +214,13 @@ public class TravelDetailFragment extends BaseTravelFragment {
         actionBar = new ActionBarView((LvmmBaseActivity) getActivity(), true);
         actionBar.initView();
         actionBar.getRightButton().setOnClickListener(offlineListener);
-        ViewBackgroundUtil.setBackground(actionBar.getRightButton(), R.drawable.not_down_travel_xml);
+        DisplayUtils.setBackground(actionBar.getRightButton(), R.drawable.not_down_travel_xml);
         actionBar.getRightButton().setVisibility(View.GONE);
         actionBar.getSecondRightButton().setOnClickListener(shareListener);
-        ViewBackgroundUtil.setBackground(actionBar.getSecondRightButton(), R.drawable.v7_share_bar);
+        DisplayUtils.setBackground(actionBar.getSecondRightButton(), R.drawable.v7_share_bar);
         actionBar.getSecondRightButton().setVisibility(View.GONE);
         actionBar.getThirdRightButton().setOnClickListener(commentListener);
-        ViewBackgroundUtil.setBackground(actionBar.getThirdRightButton(), R.drawable.travel_note_comment);
+        DisplayUtils.setBackground(actionBar.getThirdRightButton(), R.drawable.travel_note_comment);
         actionBar.getThirdRightButton().setVisibility(View.GONE);
         actionBar.getFourthRightButton().setBackgroundResource(R.drawable.v7_uncollect_bar);
         actionBar.getFourthRightButton().setOnClickListener(favoriteListener);
@@ -394,11 +394,11 @@ public class TravelDetailFragment extends BaseTravelFragment {
         // it is added.
         if (isAdded()) {
             if (state == 0) {
-                ViewBackgroundUtil.setBackground(actionBar.getRightButton(), R.drawable.not_down_travel_xml);
+                DisplayUtils.setBackground(actionBar.getRightButton(), R.drawable.not_down_travel_xml);
             } else if (state == 1) {
-                ViewBackgroundUtil.setBackground(actionBar.getRightButton(), R.drawable.travel_uptdate);
+                DisplayUtils.setBackground(actionBar.getRightButton(), R.drawable.travel_uptdate);
             } else if (state == 2) {
-                ViewBackgroundUtil.setBackground(actionBar.getRightButton(), R.drawable.travel_uptdate_finish);
+                DisplayUtils.setBackground(actionBar.getRightButton(), R.drawable.travel_uptdate_finish);
             }
         }
     }
@@ -599,10 +599,10 @@ public class TravelDetailFragment extends BaseTravelFragment {
         LogUtil.d("TravelDetailFragment setFavoriteBtn str:" + str);
         if ("Y".equals(str)) {
             // 已经收藏
-            ViewBackgroundUtil.setBackground(actionBar.getFourthRightButton(), R.drawable.v7_collect_bar);
+            DisplayUtils.setBackground(actionBar.getFourthRightButton(), R.drawable.v7_collect_bar);
         } else {
             // 未收藏
-            ViewBackgroundUtil.setBackground(actionBar.getFourthRightButton(), R.drawable.v7_uncollect_bar);
+            DisplayUtils.setBackground(actionBar.getFourthRightButton(), R.drawable.v7_uncollect_bar);
         }
     }
 
@@ -646,16 +646,16 @@ public class TravelDetailFragment extends BaseTravelFragment {
                 // same request both adds and removes.
                 if ("Y".equals(modeData.didFavorite)) {
                     modeData.didFavorite = "N";
-                    TipUtils.showToast(getActivity(), R.drawable.face_success, "取消收藏成功", Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(getActivity(), R.drawable.face_success, "取消收藏成功", Toast.LENGTH_SHORT);
                 } else {
                     modeData.didFavorite = "Y";
                     // 发送收藏成功
                     SortTracker.onEvent(getActivity(), "W013");
-                    TipUtils.showToast(getActivity(), R.drawable.face_success, "收藏游记成功", Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(getActivity(), R.drawable.face_success, "收藏游记成功", Toast.LENGTH_SHORT);
                 }
                 updateFavoriteButton();
             } else if (travelJson != null) {
-                TipUtils.showToast(getActivity(), R.drawable.face_success, travelJson.message, Toast.LENGTH_SHORT);
+                ToastUtil.showToast(getActivity(), R.drawable.face_success, travelJson.message, Toast.LENGTH_SHORT);
             }
         } else if (Urls.UrlEnum.TRIP_SHARE.getMethod().equals(method)) {
             dismissLoadingDialog();
@@ -675,7 +675,7 @@ public class TravelDetailFragment extends BaseTravelFragment {
      */
     public void requestFailure(Throwable e, String method) {
         dismissLoadingDialog();
-        TipUtils.showToast(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
+        ToastUtil.showToast(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
     }
 
     /**
@@ -856,7 +856,7 @@ public class TravelDetailFragment extends BaseTravelFragment {
                 if (Integer.parseInt(itemValue[0]) == 0) {
                     // 日期
                     rView = inflater2.inflate(R.layout.microtravel_detail_item_header, null);
-                    ((TextView) rView.findViewById(R.id.date)).setText(DateUtil.DATE_FORMAT.format(new Date(Long.parseLong(days.get(Integer.parseInt(itemValue[1])).date) * 1000)));
+                    ((TextView) rView.findViewById(R.id.date)).setText(DateUtils.DATE_FORMAT.format(new Date(Long.parseLong(days.get(Integer.parseInt(itemValue[1])).date) * 1000)));
                     ((TextView) rView.findViewById(R.id.daynum)).setText("Day " + dayNumbers.get(Integer.parseInt(itemValue[1])));
 
 

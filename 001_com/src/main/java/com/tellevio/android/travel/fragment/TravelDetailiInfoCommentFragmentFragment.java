@@ -37,7 +37,7 @@ import com.alsaria.base.view.ActionBarView;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.resource.other.CmViews;
-import com.alsaria.util.TipUtils;
+import com.alsaria.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -308,7 +308,7 @@ public class TravelDetailiInfoCommentFragmentFragment extends BaseTravelFragment
 				Toast.makeText(getActivity(), "评论成功", Toast.LENGTH_SHORT).show();
 				
 			}else{
-				TipUtils.showToast(getActivity(), R.drawable.face_fail, "提交失败，请重试", Toast.LENGTH_SHORT);
+				ToastUtil.showToast(getActivity(), R.drawable.face_fail, "提交失败，请重试", Toast.LENGTH_SHORT);
 			}
 		}else if(Urls.UrlEnum.TRAVEL_COMMENT_REMOVE.getMethod().equals(method)){
 			dismissProgressDialog();
@@ -338,13 +338,13 @@ public class TravelDetailiInfoCommentFragmentFragment extends BaseTravelFragment
 				listView.o();
 			}
 			if(pageIndex != 1){
-				TipUtils.showToast(getActivity(),R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧",Toast.LENGTH_SHORT);
+				ToastUtil.showToast(getActivity(),R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧",Toast.LENGTH_SHORT);
 			}
 			
 		}else if(Urls.UrlEnum.TRAVEL_COMMENT_CREATE.getMethod().equals(method)){//添加评论
 			dismissProgressDialog();
 			TravelUtils.setClickableAndFocusable(sendButton, true);
-			TipUtils.showToast(getActivity(),R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧",Toast.LENGTH_SHORT);
+			ToastUtil.showToast(getActivity(),R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧",Toast.LENGTH_SHORT);
 		}else if(Urls.UrlEnum.TRIP_LIKE_LIST.getMethod().equals(method)){
 			headerView.setVisibility(View.VISIBLE);
 			// On failure the header shows the last likeList with a praise count of "0".
@@ -355,7 +355,7 @@ public class TravelDetailiInfoCommentFragmentFragment extends BaseTravelFragment
 		}else if(Urls.UrlEnum.TRAVEL_COMMENT_REMOVE.getMethod().equals(method)){
 			dismissProgressDialog();
 			TravelUtils.setClickableAndFocusable(commentDeleteView, true);
-			TipUtils.showToast(getActivity(),R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧",Toast.LENGTH_SHORT);
+			ToastUtil.showToast(getActivity(),R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧",Toast.LENGTH_SHORT);
 		}
 	}
 	private void bindViews(){

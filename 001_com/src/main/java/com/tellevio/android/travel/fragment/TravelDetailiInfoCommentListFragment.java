@@ -18,7 +18,7 @@ import com.alsaria.base.http.Urls;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
-import com.alsaria.util.TipUtils;
+import com.alsaria.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +111,7 @@ public class TravelDetailiInfoCommentListFragment extends LinearLayout implement
 			listView.o();
 		}
 		// Shown for every failed page, the first included.
-		TipUtils.showToast(context,R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧",Toast.LENGTH_SHORT);
+		ToastUtil.showToast(context,R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧",Toast.LENGTH_SHORT);
 	}	
 	
 	@Override

@@ -21,7 +21,7 @@ import com.alsaria.base.route.BundleRouteUtils;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
-import com.alsaria.util.TipUtils;
+import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -138,7 +138,7 @@ public class TravelDetailiInfoFreeWalkerListSpecialView extends LinearLayout imp
     public void requestFailure(Throwable error) {
         if (listView != null)
             listView.o();
-        TipUtils.showTip(context, R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
+        ToastUtil.showTip(context, R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
     }
 
     private void initViews() {
@@ -180,7 +180,7 @@ public class TravelDetailiInfoFreeWalkerListSpecialView extends LinearLayout imp
         bundle.putString("productDestId", travelList.get(position).productDestId);
         // FREETOUR and ROUTE share the route detail page; any other product type opens nothing.
         if ("FREETOUR".equals(productType) || "ROUTE".equals(productType)) {
-            BundleRouteUtils.gotoRouteDetail(context, bundle);
+            BundleRouteUtils.gotoHolidayDetail(context, bundle);
         } else if ("TICKET".equals(productType)) {
             BundleRouteUtils.gotoTicketDetail(context, bundle);
         }

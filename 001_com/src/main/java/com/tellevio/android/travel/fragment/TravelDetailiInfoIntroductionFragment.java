@@ -26,8 +26,8 @@ import com.alsaria.base.http.HttpClient;
 import com.alsaria.base.http.Urls;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.storage.model.BeenOrWant;
-import com.alsaria.util.TipUtils;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.util.ToastUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -161,7 +161,7 @@ public class TravelDetailiInfoIntroductionFragment extends LinearLayout implemen
         } else {
             TravelUtils.setClickableAndFocusable(wantLayout, true);
         }
-        TipUtils.showTip(context, R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
+        ToastUtil.showTip(context, R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
     }
 
     /**
@@ -409,11 +409,11 @@ public class TravelDetailiInfoIntroductionFragment extends LinearLayout implemen
                 if (briefDescription.getVisibility() == View.GONE) {
                     briefDescription.setVisibility(View.VISIBLE);
                     briefDescriptionMore.setVisibility(View.GONE);
-                    ViewBackgroundUtil.setBackgroundResource(moreDescriptionBg, R.drawable.details_of_expansion);
+                    DisplayUtils.setBackgroundResource(moreDescriptionBg, R.drawable.details_of_expansion);
                 } else if (briefDescription.getVisibility() == View.VISIBLE) {
                     briefDescription.setVisibility(View.GONE);
                     briefDescriptionMore.setVisibility(View.VISIBLE);
-                    ViewBackgroundUtil.setBackgroundResource(moreDescriptionBg, R.drawable.details_away);
+                    DisplayUtils.setBackgroundResource(moreDescriptionBg, R.drawable.details_away);
                 }
                 break;
             default:

@@ -23,7 +23,7 @@ import com.tellevio.android.travel.bean.TravelData;
 import com.tellevio.android.travel.utils.TravelUtils;
 import com.tellevio.android.webview.activity.WebViewActivity;
 import com.alsaria.android.imageloader.ImageLoaderHelper;
-import com.alsaria.android.foundation.utils.DisplayUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.imageloader.ImageLoader2;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -99,8 +99,8 @@ public class TravelDetailiInfoIntroductionItemFragment extends LinearLayout {
 
 		if(travelData.them != null && travelData.them.size()>0){
 			LinearLayout.LayoutParams treLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			treLP.leftMargin = DisplayUtil.dpToPx(this.context, 10);
-            treLP.rightMargin = DisplayUtil.dpToPx(this.context, 10);
+			treLP.leftMargin = DisplayUtils.dpToPx(this.context, 10);
+            treLP.rightMargin = DisplayUtils.dpToPx(this.context, 10);
 			for (int i = 0; i < travelData.them.size(); i++) {
 				LinearLayout tre = new LinearLayout(this.context);
                 tre.setOrientation(LinearLayout.HORIZONTAL);
@@ -133,8 +133,8 @@ public class TravelDetailiInfoIntroductionItemFragment extends LinearLayout {
 		}
 		if(travelData.address != null && travelData.address.size()>0){
 			LinearLayout.LayoutParams addLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			addLP.leftMargin = DisplayUtil.dpToPx(this.context, 10);
-            addLP.rightMargin = DisplayUtil.dpToPx(this.context, 10);
+			addLP.leftMargin = DisplayUtils.dpToPx(this.context, 10);
+            addLP.rightMargin = DisplayUtils.dpToPx(this.context, 10);
 			for (int i = 0; i < travelData.address.size(); i++) {
 				LinearLayout add = new LinearLayout(this.context);
                 add.setOrientation(LinearLayout.HORIZONTAL);
@@ -161,8 +161,8 @@ public class TravelDetailiInfoIntroductionItemFragment extends LinearLayout {
 		}
 		if(travelData.time != null && travelData.time.size()>0){
 			LinearLayout.LayoutParams timeLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			timeLP.leftMargin = DisplayUtil.dpToPx(this.context, 10);
-            timeLP.rightMargin = DisplayUtil.dpToPx(this.context, 10);
+			timeLP.leftMargin = DisplayUtils.dpToPx(this.context, 10);
+            timeLP.rightMargin = DisplayUtils.dpToPx(this.context, 10);
 			for (int i = 0; i < travelData.time.size(); i++) {
 				LinearLayout time = new LinearLayout(this.context);
                 time.setOrientation(LinearLayout.HORIZONTAL);
@@ -192,11 +192,11 @@ public class TravelDetailiInfoIntroductionItemFragment extends LinearLayout {
         // run.
         titleView.measure(0, 0);// 通知其自己根据情况计算自己View的宽高  
         int viewWidth = titleView.getMeasuredWidth();
-        int margin = DisplayUtil.dpToPx(context, 5);
+        int margin = DisplayUtils.dpToPx(context, 5);
         // The two side lines split the width left after the title, 20dp of padding and two 5dp
         // gaps. At density 3 with pW = 1080 and a 200px title: (1080 - 200 - 60 - 30) / 2 = 395px
         // each. A title wider than pW makes this negative.
-        int lineWidth = (pW - viewWidth - DisplayUtil.dpToPx(context, 20) - margin * 2) / 2;
+        int lineWidth = (pW - viewWidth - DisplayUtils.dpToPx(context, 20) - margin * 2) / 2;
         LayoutParams llp = (LayoutParams) titleLeftLine.getLayoutParams();
         llp.width = lineWidth;
         llp.rightMargin = margin;
@@ -266,8 +266,8 @@ public class TravelDetailiInfoIntroductionItemFragment extends LinearLayout {
 		}
         titleView.measure(0, 0);// 通知其自己根据情况计算自己View的宽高  
         int viewWidth = titleView.getMeasuredWidth();
-        int margin = DisplayUtil.dpToPx(context, 5);
-        int lineWidth = (pW - viewWidth - DisplayUtil.dpToPx(context, 20) - margin * 2) / 2;
+        int margin = DisplayUtils.dpToPx(context, 5);
+        int lineWidth = (pW - viewWidth - DisplayUtils.dpToPx(context, 20) - margin * 2) / 2;
         LayoutParams llp = (LayoutParams) titleLeftLine.getLayoutParams();
         llp.width = lineWidth;
         llp.rightMargin = margin;

@@ -43,8 +43,8 @@ import com.alsaria.base.http.Urls;
 import com.alsaria.base.user.store.LoginUserStore;
 import com.alsaria.base.util.LoginUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
-import com.alsaria.android.foundation.utils.ScreenUtil;
-import com.alsaria.util.TipUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.util.ToastUtil;
 
 /**
  * Large image item fragment
@@ -248,7 +248,7 @@ public class TravelDetailiInfoLargePicItemFragment extends BaseTravelFragment im
 			break;
 		//Back
 		case R.id.fanhui_btn:
-			ScreenUtil.restoreScreen(getActivity());
+			DisplayUtils.restoreScreen(getActivity());
 			((BaseTravelActivty) context).onBackPressed();
 			break;
 		case R.id.looktravel:
@@ -366,7 +366,7 @@ public class TravelDetailiInfoLargePicItemFragment extends BaseTravelFragment im
 			}
 			// Like submit failed
 			else {
-				TipUtils.showToast(context, R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
+				ToastUtil.showToast(context, R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
 			}
 		}else if(Urls.UrlEnum.TRIP_PIC.getMethod().equals(method)){
 			// Replaces the host's picList with the fresh first page and takes this item's like
@@ -434,7 +434,7 @@ public class TravelDetailiInfoLargePicItemFragment extends BaseTravelFragment im
 		if (Urls.UrlEnum.TRAVEL_LIKE_CREATE.getMethod().equals(method)) {
 			dismissLoadingDialog();
 			TravelUtils.setViewEnabled(collectText, true);
-			TipUtils.showToast(context, R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
+			ToastUtil.showToast(context, R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
 		}
 	}
 

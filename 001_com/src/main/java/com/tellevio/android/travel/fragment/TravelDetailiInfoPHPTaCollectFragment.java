@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.http.HttpClient;
 import com.alsaria.base.http.Urls;
-import com.alsaria.util.TipUtils;
+import com.alsaria.util.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -237,7 +237,7 @@ public class TravelDetailiInfoPHPTaCollectFragment extends
 		if (parentFragment.scrollView != null) {
 			parentFragment.scrollView.onRefreshComplete();
 		}
-		TipUtils.showToast(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧",
+		ToastUtil.showToast(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧",
 				0);
 	}
 

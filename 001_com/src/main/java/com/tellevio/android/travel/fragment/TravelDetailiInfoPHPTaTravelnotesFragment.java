@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.http.HttpClient;
 import com.alsaria.base.http.Urls;
-import com.alsaria.util.TipUtils;
+import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.util.ArrayList;
@@ -208,7 +208,7 @@ public class TravelDetailiInfoPHPTaTravelnotesFragment extends BaseTravelFragmen
 		
 		// Only a tip is shown. travelList and pageIndex are unchanged, so the next pull asks for
 		// the same page again.
-		TipUtils.showTip(getActivity(), R.drawable.face_fail,"哎呀，网络不给力\n" +
+		ToastUtil.showTip(getActivity(), R.drawable.face_fail,"哎呀，网络不给力\n" +
 				"请稍后再试试吧", Toast.LENGTH_SHORT);
 	}
 	

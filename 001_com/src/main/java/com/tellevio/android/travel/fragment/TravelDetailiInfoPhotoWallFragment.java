@@ -18,7 +18,7 @@ import com.alsaria.base.http.Urls;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshGridView;
-import com.alsaria.util.TipUtils;
+import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.util.ArrayList;
@@ -128,7 +128,7 @@ public class TravelDetailiInfoPhotoWallFragment extends LinearLayout implements 
 			gridView.o();
 		}
 		
-		TipUtils.showTip(context, R.drawable.face_fail,"哎呀，网络不给力\n" +
+		ToastUtil.showTip(context, R.drawable.face_fail,"哎呀，网络不给力\n" +
 				"请稍后再试试吧", Toast.LENGTH_SHORT);
 	}
 	

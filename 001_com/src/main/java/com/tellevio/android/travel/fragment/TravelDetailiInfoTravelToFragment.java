@@ -12,7 +12,7 @@ import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.http.HttpClient;
 import com.alsaria.base.http.Urls;
 import com.alsaria.base.view.LoadingLayout1;
-import com.alsaria.util.TipUtils;
+import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -105,7 +105,7 @@ public class TravelDetailiInfoTravelToFragment extends LinearLayout {
      * On failure only a toast is shown, and loadingLayout keeps its current state.
      */
     public void requestFailure(Throwable error){
-        TipUtils.showToast(context, R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
+        ToastUtil.showToast(context, R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
     }
 
     /**

@@ -16,7 +16,7 @@ import com.alsaria.base.http.Urls;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
-import com.alsaria.util.TipUtils;
+import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -113,7 +113,7 @@ public class TravelDetailiInfotravelNotesFragment extends LinearLayout implement
         if (listView != null) {
             listView.onRefreshComplete();
         }
-        TipUtils.showToast(context, R.drawable.face_fail,
+        ToastUtil.showToast(context, R.drawable.face_fail,
                 "哎呀，网络不给力\n请稍后再试试吧", 0);
     }
 

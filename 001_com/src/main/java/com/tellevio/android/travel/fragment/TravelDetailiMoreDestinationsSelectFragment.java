@@ -35,8 +35,8 @@ import com.alsaria.base.view.ActionBarView;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.SideBar;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PreferenceUtils;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -194,16 +194,16 @@ public class TravelDetailiMoreDestinationsSelectFragment extends BaseTravelFragm
 	private void saveHistory(DestinationsMoreSelectData data) {
 		// History is one preference string of "id-name" entries joined by ';', with the newest
 		// last. For example "1-A;2-B;3-C".
-		String history = PreferenceUtils.getString(getActivity(),
+		String history = SharedPrefsUtil.getString(getActivity(),
 				TravelConstant.historyDestInfoKey);
 		// 为空则不保存
 		String item = formatHistoryItem(data);
-		if (StringUtil.isEmpty(item)) {
+		if (StringUtils.isEmpty(item)) {
 			return;
 		}
 
-		if (StringUtil.isEmpty(history)) {
-			PreferenceUtils.putString(getActivity(),
+		if (StringUtils.isEmpty(history)) {
+			SharedPrefsUtil.putString(getActivity(),
 					TravelConstant.historyDestInfoKey, item);
 		} else {
 
@@ -217,7 +217,7 @@ public class TravelDetailiMoreDestinationsSelectFragment extends BaseTravelFragm
 				String str1 = null;
 				for (int i = 0; i < arr.length; i++) {
 					String mm = arr[i];
-					if (StringUtil.isEmpty(str1)
+					if (StringUtils.isEmpty(str1)
 							&& mm.contains(data.getName())) {
 						str1 = mm;
 						continue;
@@ -243,7 +243,7 @@ public class TravelDetailiMoreDestinationsSelectFragment extends BaseTravelFragm
 				}
 				history = newItem;
 			}
-			PreferenceUtils.putString(getActivity(),
+			SharedPrefsUtil.putString(getActivity(),
 					TravelConstant.historyDestInfoKey, history);
 		}
 	}
@@ -264,7 +264,7 @@ public class TravelDetailiMoreDestinationsSelectFragment extends BaseTravelFragm
 	 * @return
 	 */
 	private DestinationsMoreSelectData parseHistoryItem(String history) {
-		if(StringUtil.isEmpty(history)){
+		if(StringUtils.isEmpty(history)){
 			return null;
 		}
 		DestinationsMoreSelectData data = new DestinationsMoreSelectData();
@@ -320,10 +320,10 @@ public class TravelDetailiMoreDestinationsSelectFragment extends BaseTravelFragm
 	}
 	
 	private void addHistoryItems(List<DestinationsMoreSelectData> items) {
-		String history = PreferenceUtils.getString(getActivity(),
+		String history = SharedPrefsUtil.getString(getActivity(),
 				TravelConstant.historyDestInfoKey);
 		LogUtil.d("history is:" + history);
-		if (!StringUtil.isEmpty(history)) {
+		if (!StringUtils.isEmpty(history)) {
 			LogUtil.d("test", "history:" + history);
 			String[] histories = history.split(";");
 			// Entries are inserted at index 0 in stored order. The last stored, most recent entry
@@ -360,7 +360,7 @@ public class TravelDetailiMoreDestinationsSelectFragment extends BaseTravelFragm
 			LogUtil.d("text is:" + searchCity);
 			// Clearing the box hides both the result list and the no-data hint, which shows the
 			// full city list again.
-			if (StringUtil.isEmpty(searchCity)) {
+			if (StringUtils.isEmpty(searchCity)) {
 				searchListLayout.setVisibility(View.GONE);
 				noDataHint.setVisibility(View.GONE);
 			} else {

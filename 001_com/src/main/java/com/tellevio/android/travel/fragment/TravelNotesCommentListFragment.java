@@ -35,7 +35,7 @@ import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.resource.other.CmViews;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.util.ArrayList;
@@ -176,7 +176,7 @@ public class TravelNotesCommentListFragment extends BaseTravelFragment implement
 
 		public void afterTextChanged(Editable s) {
 			String textEdit = commentEdit.getText().toString();
-			if(StringUtil.isEmpty(textEdit)) {
+			if(StringUtils.isEmpty(textEdit)) {
 				TravelUtils.setEnabled(sendButton, false); 
 			} else {
 				TravelUtils.setEnabled(sendButton, true); 
@@ -371,7 +371,7 @@ public class TravelNotesCommentListFragment extends BaseTravelFragment implement
 				commentEdit.setText("");
 				Toast.makeText(getActivity(), "评论成功", Toast.LENGTH_SHORT).show();
 			} else {
-				com.alsaria.util.TipUtils.showToast(getActivity(),R.drawable.face_fail,
+				com.alsaria.util.ToastUtil.showToast(getActivity(),R.drawable.face_fail,
 						"提交失败，请重试",Toast.LENGTH_SHORT);
 			}
 		} else if(Urls.UrlEnum.TRAVEL_COMMENT_REMOVE.getMethod().equals(requestMethod)) {
@@ -407,17 +407,17 @@ public class TravelNotesCommentListFragment extends BaseTravelFragment implement
 				commentListView.onRefreshComplete();
 			}
 			isRefreshing = false;
-			com.alsaria.util.TipUtils.showToast(getActivity(),R.drawable.face_fail,
+			com.alsaria.util.ToastUtil.showToast(getActivity(),R.drawable.face_fail,
 					"哎呀，网络不给力\n请稍后再试试吧",Toast.LENGTH_SHORT);
 		} else if(Urls.UrlEnum.TRAVEL_COMMENT_CREATE.getMethod().equals(requestMethod)) {
 			dismissProgressDialog(); 
 			TravelUtils.setEnabled(sendButton, true); 
-			com.alsaria.util.TipUtils.showToast(getActivity(),R.drawable.face_fail,
+			com.alsaria.util.ToastUtil.showToast(getActivity(),R.drawable.face_fail,
 					"哎呀，网络不给力\n请稍后再试试吧",Toast.LENGTH_SHORT);
 		} else if(Urls.UrlEnum.TRAVEL_COMMENT_REMOVE.getMethod().equals(requestMethod)) {
 			dismissProgressDialog();
 			TravelUtils.setEnabled(removingView, true);
-			com.alsaria.util.TipUtils.showToast(getActivity(),R.drawable.face_fail,
+			com.alsaria.util.ToastUtil.showToast(getActivity(),R.drawable.face_fail,
 					"提交失败，请重试",Toast.LENGTH_SHORT);
 		}
 	}

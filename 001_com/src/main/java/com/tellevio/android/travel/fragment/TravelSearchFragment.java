@@ -35,7 +35,7 @@ import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.VoiceDialog;
 import com.alsaria.resource.other.Place;
 import com.alsaria.android.foundation.utils.JsonUtils;
-import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -211,7 +211,7 @@ public class TravelSearchFragment extends BaseTravelFragment implements AdapterV
         @Override
         public void onClick(View v)
         {
-            ScreenUtil.hideKeyboard(searchEdit, getActivity());
+            DisplayUtils.hideKeyboard(searchEdit, getActivity());
             searchEdit.clearFocus();
             // The action depends on the label text, which the text watcher sets: "搜索" while the
             // box has text, "取消" while it is empty. Both strings must change together.
@@ -358,7 +358,7 @@ public class TravelSearchFragment extends BaseTravelFragment implements AdapterV
         super.onResume();
         if (searchEdit != null)
         {
-            ScreenUtil.showKeyboard(searchEdit, getActivity());
+            DisplayUtils.showKeyboard(searchEdit, getActivity());
         }
     }
 
@@ -367,7 +367,7 @@ public class TravelSearchFragment extends BaseTravelFragment implements AdapterV
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         NBSEventTraceEngine.onItemClickEnter(view, position, this);
-        ScreenUtil.hideKeyboard((View) searchEdit, (Context) getActivity());
+        DisplayUtils.hideKeyboard((View) searchEdit, (Context) getActivity());
         // With showClear set, the last row is the blank Place that loadBrowseHistory appends, and
         // it acts as the clear-history entry.
         if (adapter.getCount() - 1 == position && adapter.getShowClear())
@@ -457,7 +457,7 @@ public class TravelSearchFragment extends BaseTravelFragment implements AdapterV
             if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)
             {
                 // 点击搜索按钮时，隐藏输入法，并且搜索关键字
-                ScreenUtil.hideKeyboard(searchEdit, getActivity());
+                DisplayUtils.hideKeyboard(searchEdit, getActivity());
                 String editTextTxt = searchEdit.getText().toString().trim();
                 if (!TextUtils.isEmpty(editTextTxt))
                 {

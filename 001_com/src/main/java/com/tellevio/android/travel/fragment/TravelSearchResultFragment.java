@@ -36,8 +36,8 @@ import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.resource.other.Place;
 import com.alsaria.android.foundation.utils.JsonUtils;
-import com.alsaria.android.foundation.utils.ScreenUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.HashMap;
@@ -145,7 +145,7 @@ public class TravelSearchResultFragment extends BaseTravelFragment implements Pu
         final ActionBarView actionBarview = new ActionBarView((LvmmBaseActivity) getActivity(), true);
         View searchBarView = inflater3.inflate(R.layout.seacher_edit_new, null);
         searchEdit = (EditText) searchBarView.findViewById(R.id.seacher_edit);
-        if (!StringUtil.isEmpty(keyword))
+        if (!StringUtils.isEmpty(keyword))
         {
             searchEdit.setText(keyword);
         }
@@ -336,7 +336,7 @@ public class TravelSearchResultFragment extends BaseTravelFragment implements Pu
         final int spacing = 5;
         // Screen width minus 10dp, split into three columns. For example, 1080px at density 3
         // gives (1080 - 30) / 3 = 350px wide and 233px tall.
-        final int imageWidth = (getActivity().getWindowManager().getDefaultDisplay().getWidth() - ScreenUtil.dip2px(getActivity(), 10)) / number;
+        final int imageWidth = (getActivity().getWindowManager().getDefaultDisplay().getWidth() - DisplayUtils.dip2px(getActivity(), 10)) / number;
         View headerView = inflater3.inflate(R.layout.travel_search_result_top_layout, null);
         ((TextView) headerView.findViewById(R.id.destination_count)).setText("(" + totalCount + "个)");
         // A zero or unparsable trip count hides the tab bar. The count text is still set.

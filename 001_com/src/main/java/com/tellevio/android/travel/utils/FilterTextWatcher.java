@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 import com.tellevio.android.R;
-import com.alsaria.util.TipUtils;
+import com.alsaria.util.ToastUtil;
 
 public class FilterTextWatcher implements TextWatcher {
 	/**
@@ -72,7 +72,7 @@ public class FilterTextWatcher implements TextWatcher {
 
 				editText.setText(filteredText);
 				textLength = filteredText.length();
-				TipUtils.showToast(context, R.drawable.face_fail, "不支持Emoji表情输入", 0);
+				ToastUtil.showToast(context, R.drawable.face_fail, "不支持Emoji表情输入", 0);
 			}
 
 			// Caps the text at maxLength chars and moves the cursor to the end.

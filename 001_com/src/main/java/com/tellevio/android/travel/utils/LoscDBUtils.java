@@ -10,7 +10,7 @@ import com.j256.ormlite.misc.TransactionManager;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.alsaria.storage.DatabaseHelperOrmlite;
-import com.alsaria.storage.model.Losc;
+import com.tellevio.android.travel.bean.Losc;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

@@ -16,10 +16,10 @@ import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.android.imageloader.ImageLoadingListener;
 import com.alsaria.base.util.LoginUtils;
 import com.alsaria.base.util.SortTracker;
-import com.alsaria.storage.model.OfflineTravel;
+import com.tellevio.android.travel.bean.OfflineTravel;
 import com.alsaria.util.DownloadNotification;
 import com.alsaria.android.foundation.utils.JsonUtils;
-import com.alsaria.util.TipUtils;
+import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -102,7 +102,7 @@ public class OfflineTravelTasker {
 		if (offline != null) {
 			String key = offline.getKey();
 			if (TextUtils.isEmpty(key)) {
-				TipUtils.showToast(context, R.drawable.face_fail, "缺少参数id", 0);
+				ToastUtil.showToast(context, R.drawable.face_fail, "缺少参数id", 0);
 			} else {
 				tasker = findTasker(key);
 				if (tasker == null) {
@@ -211,10 +211,10 @@ public class OfflineTravelTasker {
 			// pass the result to the listener, 4 pass the percent to the listener.
 			switch (msg.what) {
 			case 0:// 下载成功
-				TipUtils.showToast(context, R.drawable.face_success, title + " 离线成功", 0);
+				ToastUtil.showToast(context, R.drawable.face_success, title + " 离线成功", 0);
 				break;
 			case 1:// 下载结束，有图片失败
-				TipUtils.showToast(context, R.drawable.face_fail, title + " 离线结束，" + failCount + "张图片下载失败", 0);
+				ToastUtil.showToast(context, R.drawable.face_fail, title + " 离线结束，" + failCount + "张图片下载失败", 0);
 				break;
 			case 2:// 开始下载图片
 				notification.show("正在下载 " + title);

@@ -6,8 +6,8 @@ import android.content.Context;
 import com.tellevio.android.R;
 import com.alsaria.account.login.WeiboAuthHelper;
 import com.alsaria.base.share.weibo.AccessTokenKeeper;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.util.TipUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.util.ToastUtil;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.net.AsyncWeiboRunner;
 import com.sina.weibo.sdk.net.WeiboParameters;
@@ -43,7 +43,7 @@ public class SilentShare {
 			params.put("source", "YOUR_WEIBO_APP_KEY");
 			params.put("access_token", token);
 			params.put("status", content);
-			if (!StringUtil.isEmpty(picUrl)) {
+			if (!StringUtils.isEmpty(picUrl)) {
 				url = "https://api.weibo.com/2/statuses/upload_url_text.json";
 				params.put("url", picUrl);
 			}
@@ -55,7 +55,7 @@ public class SilentShare {
 				AccessTokenKeeper.saveAccessToken(context, WeiboAuthHelper.accessToken);// 存储一个accessToken
 			}
 		} else {
-			TipUtils.showToast(context, R.drawable.face_fail, "分享失败，请检查登陆 ！", 0);
+			ToastUtil.showToast(context, R.drawable.face_fail, "分享失败，请检查登陆 ！", 0);
 		}
 	}
 }

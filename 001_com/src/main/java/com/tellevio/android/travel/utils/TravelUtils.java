@@ -44,10 +44,10 @@ import com.alsaria.base.losc.LoscCacheDao;
 import com.alsaria.base.util.AppInfo;
 import com.alsaria.base.util.CacheHelper;
 import com.alsaria.base.util.SelectedImages;
-import com.alsaria.storage.model.Losc;
+import com.tellevio.android.travel.bean.Losc;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PreferenceUtils;
-import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.io.ByteArrayInputStream;
@@ -198,7 +198,7 @@ public class TravelUtils {
 	 */
 	public static String getOfflineTravelCachePath(String commonPath) {
 		 // 获取SD卡根目录
-        String dirPath = ScreenUtil.getSdCardPath();
+        String dirPath = DisplayUtils.getSdCardPath();
         // With no SD card path, the app's internal cache directory is used instead. Example:
         // "/sdcard" with "abc" gives "/sdcard/travelapp/offlinetravelcache/abc/"; the result
         // always ends with a separator.
@@ -282,7 +282,7 @@ public class TravelUtils {
 	 * 显示用户第一次点笔记的动画
 	 */
 	public static void showFirstNoteTip(final Activity activity, View parent) {
-		SharedPreferences mySPref = PreferenceUtils.getPreferences(activity);
+		SharedPreferences mySPref = SharedPrefsUtil.getPreferences(activity);
 		// Defaults to true, so the tip shows until the preference is set to false.
 		// FirstNoteTipRunnable runs 6 seconds after it appears.
 		boolean isFirstNote = mySPref.getBoolean("TRAVEL_FIRST_NOTE", true);

@@ -32,7 +32,7 @@ import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.resource.user.UserInfo;
 import com.alsaria.storage.StorageManager;
-import com.alsaria.util.TipUtils;
+import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -483,7 +483,7 @@ public class MineTreavelView extends LinearLayout implements PullToRefreshBase.O
             // If the tag carries no tripId, only a tip is shown and nothing is sent.
             if (TextUtils.isEmpty(tripId)) {
 
-                TipUtils.showTip(activity, R.drawable.face_fail, "缺少参数id", 0);
+                ToastUtil.showTip(activity, R.drawable.face_fail, "缺少参数id", 0);
             } else {
                 RequestParams requestParams = new RequestParams();
 

@@ -15,7 +15,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.travel.adapter.BaseTravelAdapter;
 import com.tellevio.android.travel.adapter.DestinationPagerAdapter;
 import com.tellevio.android.travel.bean.DestinationMode;
-import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class TravelDestinationTypeView extends LinearLayout{
 		inflate( activity, R.layout.destination_list_layout, this );
 		// Converts 10dp to pixels for the row padding, replacing the raw default of 10 before any
 		// row is built.
-		itemPadding = ScreenUtil.dip2px(activity, 10);
+		itemPadding = DisplayUtils.dip2px(activity, 10);
 		// The icon is resolved once here, and the same Drawable instance is used by every row.
 		typeIcon = getTypeIcon(activity, destType);
 		listView = (ListView) findViewById(R.id.listView);

@@ -23,7 +23,7 @@ import com.alsaria.base.util.SortTracker;
 import com.alsaria.hotel.activity.HotelDetailActivity;
 import com.alsaria.ship.detail.activity.ShipDetailActivity;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -117,7 +117,7 @@ public class TravelDetailHeader extends LinearLayout {
 			
 			TextView s = (TextView)ll.getChildAt(2);
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)s.getLayoutParams();
-			lp.leftMargin = ScreenUtil.dip2px(context, 8);
+			lp.leftMargin = DisplayUtils.dip2px(context, 8);
 			s.setLayoutParams(lp);
 
 			TextView daycount = (TextView)view.findViewById(R.id.daycount);

@@ -21,8 +21,8 @@ import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.travelnote.fuck.utils.TravelConstant;
 import com.alsaria.base.http.HttpClient;
 import com.alsaria.base.http.Urls;
-import com.alsaria.android.foundation.utils.ScreenUtil;
-import com.alsaria.util.TipUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -126,7 +126,7 @@ public class TravelDetailItem extends LinearLayout  {
 			textView.setText( poi.poiDesc.trim() );
 			if(!last){//不显示divider
 				LinearLayout.LayoutParams rl = (LinearLayout.LayoutParams)textView.getLayoutParams();
-				rl.topMargin = ScreenUtil.dip2px(TravelDetailItem.this.context, 10);
+				rl.topMargin = DisplayUtils.dip2px(TravelDetailItem.this.context, 10);
 				textView.setLayoutParams(rl);
 			}
 		}else{//poi不可用
@@ -134,7 +134,7 @@ public class TravelDetailItem extends LinearLayout  {
 			imageView = (ImageView) view.findViewById( R.id.iv );
 			if(!last){//不显示divider
 				LinearLayout.LayoutParams rl1 = (LinearLayout.LayoutParams)imageView.getLayoutParams();
-				rl1.topMargin = ScreenUtil.dip2px(TravelDetailItem.this.context, 10);
+				rl1.topMargin = DisplayUtils.dip2px(TravelDetailItem.this.context, 10);
 				imageView.setLayoutParams(rl1);
 			}
 			// An image is shown only for type "image" with a non-empty imgUrl. Otherwise item.text
@@ -146,7 +146,7 @@ public class TravelDetailItem extends LinearLayout  {
 				if(width > 0){
 					// The image height is half the width less 16dp, e.g. width 1080 at density 3
 					// gives (1080-48)/2 = 516px.
-					int imgwidth = (width-ScreenUtil.dip2px(TravelDetailItem.this.context, 16))/2;
+					int imgwidth = (width-DisplayUtils.dip2px(TravelDetailItem.this.context, 16))/2;
 
 					LinearLayout.LayoutParams rl = (LinearLayout.LayoutParams)imageView.getLayoutParams();
 					rl.height = imgwidth;
@@ -165,7 +165,7 @@ public class TravelDetailItem extends LinearLayout  {
 
 				if(!last){//不显示divider
 					LinearLayout.LayoutParams rl2 = (LinearLayout.LayoutParams)textView.getLayoutParams();
-					rl2.topMargin = ScreenUtil.dip2px(TravelDetailItem.this.context, 10);
+					rl2.topMargin = DisplayUtils.dip2px(TravelDetailItem.this.context, 10);
 					textView.setLayoutParams(rl2);
 				}
 
@@ -278,7 +278,7 @@ public class TravelDetailItem extends LinearLayout  {
 				detailFragment.refreshLikeStatus();
 				/*********** 修改游记详情全局变量有无喜欢  End *************/
 			}else{
-				TipUtils.showTip(context,
+				ToastUtil.showTip(context,
 						R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
 			}
 		}
@@ -291,7 +291,7 @@ public class TravelDetailItem extends LinearLayout  {
 	public void requestFailure(Throwable error, String requestUrl) {
 		detailFragment.dismissLoadingDialog();
 		TravelUtils.setClickableAndFocusable(this.likeView, true);
-		TipUtils.showTip(context, R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
+		ToastUtil.showTip(context, R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", Toast.LENGTH_SHORT);
 	}
 	/*************************   Like  end  *********************************/
 }

@@ -14,9 +14,9 @@ import com.tellevio.android.R;
 import com.tellevio.android.unify.LvmmExecution;
 import com.alsaria.base.bean.CityItem;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.android.foundation.utils.PrefUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.base.view.WrapHeightGridView;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 
@@ -94,7 +94,7 @@ public class CityAdapter extends BaseAdapter implements SectionIndexer
         final String cityName = cityList.get(position).getName();
         // A label containing 当前, 热门 or 历史 turns the row into a grid of the matching list, checked
         // in that order. Those lists come from the setters, and a null list gives an empty grid.
-        if (!StringUtils2.isEmpty(label)
+        if (!StringUtils.isEmpty(label)
                 && (label.contains("当前") || label.contains("热门")
                         || label.contains("历史")))
         {
@@ -231,7 +231,7 @@ public class CityAdapter extends BaseAdapter implements SectionIndexer
                 // The preference key depends on cityCode. ZBY, GNY, CJY and JDMP each have their
                 // own key; an empty or other code uses "outsetCity".
                 String prefKey = "outsetCity";
-                if (!StringUtils2.isEmpty(cityCode))
+                if (!StringUtils.isEmpty(cityCode))
                 {
                     if (cityCode.equals("ZBY"))
                         prefKey = "outsetCityZby";
@@ -243,15 +243,15 @@ public class CityAdapter extends BaseAdapter implements SectionIndexer
                         prefKey = "ticketStationName";
                 }
 
-                String oldCityName = PrefUtil
+                String oldCityName = SharedPrefsUtil
                         .getString(context, prefKey);
-                if (!StringUtils2.isEmpty(cityname) && cityname.equals(oldCityName))
+                if (!StringUtils.isEmpty(cityname) && cityname.equals(oldCityName))
                 {
                 }
                 // 我的位置
                 if (city.getCityName() != null
                         && city.getCityName().contains("我的")
-                        && !StringUtils2.isEmpty(cityList.get(position)
+                        && !StringUtils.isEmpty(cityList.get(position)
                                 .getCityName())
                         && cityList.get(position).getCityName()
                                 .equals("我的位置"))

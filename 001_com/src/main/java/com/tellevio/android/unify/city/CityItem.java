@@ -1,6 +1,6 @@
 package com.tellevio.android.unify.city;
 
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.io.Serializable;
 
@@ -37,9 +37,9 @@ public class CityItem implements Serializable{
 	 * Returns id, else cityId. If both are empty, id is returned as it is.
 	 */
 	public String getId() {
-		if(!StringUtil.isEmpty(id)){
+		if(!StringUtils.isEmpty(id)){
 			return id;
-		}else if(!StringUtil.isEmpty(cityId)){
+		}else if(!StringUtils.isEmpty(cityId)){
 			return cityId;
 		}
 		return id;
@@ -51,11 +51,11 @@ public class CityItem implements Serializable{
 	 * Priority order is name, then cityName, then station_name.
 	 */
 	public String getName() {
-		if(!StringUtil.isEmpty(name)){
+		if(!StringUtils.isEmpty(name)){
 			return name;
-		}else if(!StringUtil.isEmpty(cityName)){
+		}else if(!StringUtils.isEmpty(cityName)){
 			return cityName;
-		}else if(!StringUtil.isEmpty(station_name)){
+		}else if(!StringUtils.isEmpty(station_name)){
 			return station_name;
 		}
 		return name;
@@ -65,7 +65,7 @@ public class CityItem implements Serializable{
 	 */
 	public boolean isHot() {
 		boolean isA_Hot =false;  
-		if(!StringUtil.isEmpty(is_hot)){
+		if(!StringUtils.isEmpty(is_hot)){
 			if(is_hot.equals("Y")){
 				isA_Hot =true;
 			}
@@ -73,9 +73,9 @@ public class CityItem implements Serializable{
 		return isHot || hot || isA_Hot;
 	}
 	public String getPinyin() {
-		if(!StringUtil.isEmpty(pinyin)){
+		if(!StringUtils.isEmpty(pinyin)){
 			return pinyin;
-		}else if(!StringUtil.isEmpty(cityPinYin)){
+		}else if(!StringUtils.isEmpty(cityPinYin)){
 			return cityPinYin;
 		}
 		return pinyin;
@@ -85,8 +85,8 @@ public class CityItem implements Serializable{
 	 * "B".
 	 */
 	public String getLabel() {
-		if(StringUtil.isEmpty(label)){
-			if(!StringUtil.isEmpty(getPinyin())){
+		if(StringUtils.isEmpty(label)){
+			if(!StringUtils.isEmpty(getPinyin())){
 				return getPinyin().toUpperCase().substring(0,1);
 			}
 		}
@@ -94,9 +94,9 @@ public class CityItem implements Serializable{
 	}
 	
 	public String getClientMatchStr() {
-		if(!StringUtil.isEmpty(clientMatchStr)){
+		if(!StringUtils.isEmpty(clientMatchStr)){
 			return clientMatchStr;
-		}else if(!StringUtil.isEmpty(matchWrod)){
+		}else if(!StringUtils.isEmpty(matchWrod)){
 			return matchWrod;
 		}
 		return clientMatchStr;
@@ -140,7 +140,7 @@ public class CityItem implements Serializable{
 	 * gives "b". Any other input is kept whole. Empty input leaves the label unchanged.
 	 */
 	public void setLabel(String pinyin) {
-		if(!StringUtil.isEmpty(pinyin)){
+		if(!StringUtils.isEmpty(pinyin)){
 			if(pinyin.matches("[a-zA-Z]+")){
 				this.label = pinyin.substring(0, 1);
 			}else{

@@ -14,7 +14,7 @@ import com.tellevio.android.model.GuessLikeVo;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.util.AppInfoUtil;
 import com.alsaria.base.util.SpannableHelper;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
@@ -80,7 +80,7 @@ public class GuessLikeGirdViewAdapter extends BaseAdapter {
 
         // The context must be an Activity, or this cast throws. Image height is a quarter of the
         // screen width, for example 1080 px gives 270 px.
-        int width = DensityUtil.getScreenWidth((Activity) context);
+        int width = DisplayUtils.getScreenWidth((Activity) context);
         ViewGroup.LayoutParams params = holder.image.getLayoutParams();
         params.height = width / 4;
         holder.image.setLayoutParams(params);

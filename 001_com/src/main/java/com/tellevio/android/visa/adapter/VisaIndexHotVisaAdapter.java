@@ -14,7 +14,7 @@ import com.tellevio.android.R;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.resource.base.CrumbInfoModel.Info;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 
@@ -85,7 +85,7 @@ public class VisaIndexHotVisaAdapter extends BaseAdapter {
 
             String imgPath = hotVisas.get(position).getLarge_image();
             // With an empty path the image view keeps whatever the layout set.
-            if (!StringUtil.isEmpty(imgPath)) {
+            if (!StringUtils.isEmpty(imgPath)) {
 
                 image.setScaleType(ScaleType.CENTER_CROP);
                 ImageLoader.displayImage(imgPath,

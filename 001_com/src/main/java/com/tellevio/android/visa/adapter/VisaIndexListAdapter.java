@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.alsaria.resource.base.CrumbInfoModel.Info;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class VisaIndexListAdapter extends BaseAdapter {
             return null;
         } else {
             // An empty title leaves the text view unchanged.
-            if (!StringUtil.isEmpty(info.getTitle())) {
+            if (!StringUtils.isEmpty(info.getTitle())) {
                 hold.titleView.setText(info.getTitle());
             }
 

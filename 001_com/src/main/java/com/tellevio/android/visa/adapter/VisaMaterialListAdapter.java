@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.alsaria.resource.visa.VisaDetail.VisaDocDetailVo;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 
@@ -77,12 +77,12 @@ public class VisaMaterialListAdapter extends BaseAdapter {
             // non-null and at least one character long, or substring throws.
             String tempTitle = titleStr.substring(1, titleStr.length());
 
-            if (!StringUtil.isEmpty(tempTitle)) {
+            if (!StringUtils.isEmpty(tempTitle)) {
                 hold.titleView.setText(tempTitle);
             }
 
             // Empty content leaves the text view unchanged.
-            if (!StringUtil.isEmpty(contentStr)) {
+            if (!StringUtils.isEmpty(contentStr)) {
                 hold.contentView.setText(contentStr);
             }
             // Only the last row hides its divider. Other rows set it visible explicitly.

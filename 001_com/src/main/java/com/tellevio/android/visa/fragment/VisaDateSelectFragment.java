@@ -29,8 +29,8 @@ import com.alsaria.base.view.dataselect.CalendarView;
 import com.alsaria.resource.other.CmViews;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PreferenceUtils;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.HashMap;
 
@@ -75,9 +75,9 @@ public class VisaDateSelectFragment extends LvmmBaseFragment {
         detailTitle = arguments.getString("detailtitle");
         // finish() does not stop this method, so the tracking call below still runs with the empty
         // value.
-        if (StringUtil.isEmpty(goodsId) || StringUtil.isEmpty(detailTitle))
+        if (StringUtils.isEmpty(goodsId) || StringUtils.isEmpty(detailTitle))
             getActivity().finish();
-        String productId = PreferenceUtils.getString(getActivity(), "productId");
+        String productId = SharedPrefsUtil.getString(getActivity(), "productId");
         // The tracking label uses the stored productId and falls back to goodsId when that is
         // empty.
         CmViewTracker.trackViewDetail(getActivity(), CmViews.ADABROAD_CALENDAR_NEWPAV790, null, null, "ProductPage", "Visa", "签证_出境_常规_" + (TextUtils.isEmpty(productId) ? goodsId : productId));
@@ -160,13 +160,13 @@ public class VisaDateSelectFragment extends LvmmBaseFragment {
             calendarView.setPriceMap(priceMap);
             calendarView.refresh();
 
-            if (!StringUtil.isEmpty(timePrice.data.minQuantity)) {
+            if (!StringUtils.isEmpty(timePrice.data.minQuantity)) {
                 countView.setText("份数:" + timePrice.data.minQuantity);
             }
 
             // productNumberView is later parsed as an int by updatePlusIcons and updateMinusIcons,
             // so minQuantity must be numeric.
-            if (!StringUtil.isEmpty(timePrice.data.minQuantity)) {
+            if (!StringUtils.isEmpty(timePrice.data.minQuantity)) {
                 productNumberView.setText(timePrice.data.minQuantity);
             }
         }

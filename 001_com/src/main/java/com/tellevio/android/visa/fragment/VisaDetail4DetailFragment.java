@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.resource.visa.VisaDetail;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * 签证 > 出签详情 > "签证信息"
@@ -94,48 +94,48 @@ public class VisaDetail4DetailFragment extends LvmmBaseFragment {
      * @param property 签证信息
      */
     private void showProperties(VisaDetail.VisaProperty property) {
-        if(StringUtil.isEmpty(property.visa_type)) {
+        if(StringUtils.isEmpty(property.visa_type)) {
             visaTypeLayout.setVisibility(View.GONE);
         } else {
             visaTypeView.setText(property.visa_type);
         }
-        if(StringUtil.isEmpty(property.visa_price_include)) {
+        if(StringUtils.isEmpty(property.visa_price_include)) {
             costFromLayout.setVisibility(View.GONE);
         } else {
             costFromView.setText(property.visa_price_include);
         }
-        if(StringUtil.isEmpty(property.visa_handle_length)) {
+        if(StringUtils.isEmpty(property.visa_handle_length)) {
             costTimeLayout.setVisibility(View.GONE);
         } else {
             costTimeView.setText(property.visa_handle_length);
         }
-        if(StringUtil.isEmpty(property.visa_validity)) {
+        if(StringUtils.isEmpty(property.visa_validity)) {
             validityLayout.setVisibility(View.GONE);
         } else {
             validityView.setText(property.visa_validity);
         }
-        if(StringUtil.isEmpty(property.visa_stay_days)) {
+        if(StringUtils.isEmpty(property.visa_stay_days)) {
             longestStayLayout.setVisibility(View.GONE);
         } else {
             longestStayView.setText(property.visa_stay_days);
         }
-        if(StringUtil.isEmpty(property.visa_arrival_count)) {
+        if(StringUtils.isEmpty(property.visa_arrival_count)) {
             exitTimesLayout.setVisibility(View.GONE);
         } else {
             exitTimesView.setText(property.visa_arrival_count);
         }
-        if(StringUtil.isEmpty(property.visa_face_pass)) {
+        if(StringUtils.isEmpty(property.visa_face_pass)) {
             interviewLayout.setVisibility(View.GONE);
         } else {
             interviewView.setText(property.visa_face_pass);
         }
 		// Only the tips block is hidden here; dividerView keeps its layout visibility.
-		if(StringUtil.isEmpty(property.visa_prompt)) {
+		if(StringUtils.isEmpty(property.visa_prompt)) {
 			tipsLayout.setVisibility(View.GONE);
 		} else {
 			tipsContentView.setText(property.visa_prompt);
 		}
-        if(StringUtil.isEmpty(property.visa_range_note)) {
+        if(StringUtils.isEmpty(property.visa_range_note)) {
             acceptanceLayout.setVisibility(View.GONE);
         } else {
             acceptanceView.setText(property.visa_range_note);

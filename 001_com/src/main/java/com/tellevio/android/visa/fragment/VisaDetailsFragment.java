@@ -34,9 +34,9 @@ import com.alsaria.resource.visa.VisaDetail;
 import com.alsaria.share.util.ShareUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PreferenceUtils;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -87,7 +87,7 @@ public class VisaDetailsFragment extends LvmmBaseFragment {
 		Bundle b = getArguments();
 		if (b != null) {
 			goodsId = b.getString("goodsId");
-			if (StringUtil.isEmpty(goodsId)) {
+			if (StringUtils.isEmpty(goodsId)) {
 				getActivity().onBackPressed();
 			} else {
 				LogUtil.log("VisaDetailsFragment initParam goodsId:" + goodsId);
@@ -126,7 +126,7 @@ public class VisaDetailsFragment extends LvmmBaseFragment {
 	public void requestFinished(String content, String method) {
 		if (method.equals(Urls.UrlEnum.VISA_DETAILE.getMethod())) {
 			LogUtil.log("VisaDetailsFragment requestFinished:" + content);
-			if (!StringUtil.isEmpty(content)) {
+			if (!StringUtils.isEmpty(content)) {
 
 				visaDetail = JsonUtils.fromJson(content, VisaDetail.class);
 				if (visaDetail != null) {
@@ -135,7 +135,7 @@ public class VisaDetailsFragment extends LvmmBaseFragment {
 				if(visaDetail != null && visaDetail.data != null){
 					String productId = visaDetail.data.productId;
 					// Stores the last viewed product id under the preference key "productId".
-					PreferenceUtils.putString(getActivity(), "productId", productId);
+					SharedPrefsUtil.putString(getActivity(), "productId", productId);
 					// For productId "123" this gives "签证_出境_常规_123". It is passed as both trailing
 					// tracking arguments.
 					String control = "签证_出境_常规_" + productId;
@@ -165,33 +165,33 @@ public class VisaDetailsFragment extends LvmmBaseFragment {
 	 * 顶部基础信息区域绑定
 	 */
 	protected void bindHeader(VisaDetail.VisaData sightDetail) {
-		if (!StringUtil.isEmpty(sightDetail.productName)) {
+		if (!StringUtils.isEmpty(sightDetail.productName)) {
 			titleView.setText(sightDetail.productName);
 			productName = sightDetail.productName;
 		}
 
 		String imageUrl = sightDetail.imageUrl;
-		if (!StringUtil.isEmpty(imageUrl)) {
+		if (!StringUtils.isEmpty(imageUrl)) {
 			topImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			ImageLoader.displayImage(imageUrl, topImage, R.drawable.coverdefault_170);
 		}
 
 		String price = sightDetail.price;
 		// An empty price hides priceView, while newMoneyView keeps its layout text.
-		if (!StringUtil.isEmpty(price)) {
+		if (!StringUtils.isEmpty(price)) {
 			newMoneyView.setText(price);
 		} else {
 			priceView.setVisibility(View.GONE);
 		}
 		String visa_range = sightDetail.map.visa_range;
-		if (!StringUtil.isEmpty(visa_range)) {
+		if (!StringUtils.isEmpty(visa_range)) {
 			addressView.setText(visa_range);
 		} else {
 			addressView.setVisibility(View.GONE);
 		}
 
 		String visa_ahead_days = sightDetail.map.visa_ahead_days;
-		if (!StringUtil.isEmpty(visa_ahead_days)) {
+		if (!StringUtils.isEmpty(visa_ahead_days)) {
 			// For visa_ahead_days "7" this shows "(需提前7天预订)".
 			String tip = "(需提前" + visa_ahead_days + "天预订)";
 			tipView.setText(tip);
@@ -243,7 +243,7 @@ public class VisaDetailsFragment extends LvmmBaseFragment {
 		actionBar.getBackButton().setOnClickListener(new BackClickListener(this));
 		actionBar.getTitleView().setText("签证详情");
 		setupFavorite();
-		ViewBackgroundUtil.setBackground(actionBar.getShareButton(), R.drawable.v7_share_bar);
+		DisplayUtils.setBackground(actionBar.getShareButton(), R.drawable.v7_share_bar);
 		actionBar.getShareButton().setOnClickListener(new ShareClickListener(this));
 	}
 

@@ -42,11 +42,11 @@ import com.alsaria.android.ui.ptr.PullToRefreshScrollView;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.resource.other.CmViews;
-import com.alsaria.android.foundation.utils.JSONUtil;
+import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PU;
-import com.alsaria.android.foundation.utils.ScreenUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,9 +119,9 @@ public class VisaIndexFragment extends LvmmBaseFragment implements OnItemClickLi
      * after install returns true; every later fragment instance sees false.
      */
     private boolean consumeFirstIndexFlag() {
-        boolean isFirstIndex = PU.getBoolean(context, "visa_is_first_index", true);
+        boolean isFirstIndex = SharedPrefsUtil.getBoolean(context, "visa_is_first_index", true);
         //第一次进入APP是否为首页打标记为false
-        PU.putBoolean(context, "visa_is_first_index", false);
+        SharedPrefsUtil.putBoolean(context, "visa_is_first_index", false);
         return isFirstIndex;
     }
 
@@ -188,13 +188,13 @@ public class VisaIndexFragment extends LvmmBaseFragment implements OnItemClickLi
      * 初始化默认的省份信息
      */
     private void initProvince() {
-        province = PU.getString(context, "visaProvince");
-        provinceCode = PU.getString(context, "visaProvinceCode");
+        province = SharedPrefsUtil.getString(context, "visaProvince");
+        provinceCode = SharedPrefsUtil.getString(context, "visaProvinceCode");
         // Falls back to 上海 / SH when nothing has been saved yet.
-        if (StringUtil.isEmpty(province)) {
+        if (StringUtils.isEmpty(province)) {
             province = "上海";
         }
-        if (StringUtil.isEmpty(provinceCode)) {
+        if (StringUtils.isEmpty(provinceCode)) {
             provinceCode = "SH";
         }
         // On first entry the text is set before the comparison, so both sides are equal and this
@@ -287,7 +287,7 @@ public class VisaIndexFragment extends LvmmBaseFragment implements OnItemClickLi
             public void onSuccess(Context context, String content) {
                 super.onSuccess(context,content);
 
-                CrumbInfoModel model = JSONUtil.fromJson(content, CrumbInfoModel.class);
+                CrumbInfoModel model = JsonUtils.fromJson(content, CrumbInfoModel.class);
                 if(model==null||!"SUCCESS".equals(model.getCode())) {
                     return;
                 }
@@ -297,7 +297,7 @@ public class VisaIndexFragment extends LvmmBaseFragment implements OnItemClickLi
                 // Dispatches by tag. QZ_GJ fills the help list, QZ_SJ fills the rate and count,
                 // and QZ_WD is ignored. Blank tags are skipped.
                 for (CrumbInfoModel.Datas info : model.getData()) {
-                    if (StringUtil.isEmpty(info.getTagCode()))
+                    if (StringUtils.isEmpty(info.getTagCode()))
                         continue;
                     if ("QZ_GJ".equals(info.getTagCode())) {
                         showListInfo(info);
@@ -339,7 +339,7 @@ public class VisaIndexFragment extends LvmmBaseFragment implements OnItemClickLi
             public void onSuccess(Context context, String content) {
                 super.onSuccess(context, content);
 
-                CrumbInfoModel model = JSONUtil.fromJson(content, CrumbInfoModel.class);
+                CrumbInfoModel model = JsonUtils.fromJson(content, CrumbInfoModel.class);
                 if (model == null || !"SUCCESS".equals(model.getCode())) {
                     return;
                 }
@@ -379,7 +379,7 @@ public class VisaIndexFragment extends LvmmBaseFragment implements OnItemClickLi
             @Override
             public void onSuccess(Context context, String content) {
                 super.onSuccess(context, content);
-                CrumbInfoModel model = JSONUtil.fromJson(content,
+                CrumbInfoModel model = JsonUtils.fromJson(content,
                         CrumbInfoModel.class);
                 if (model == null || !"SUCCESS".equals(model.getCode())) {
                     return;
@@ -392,7 +392,7 @@ public class VisaIndexFragment extends LvmmBaseFragment implements OnItemClickLi
                     return;
                 }
                 for (CrumbInfoModel.Datas infoModel : model.getData()) {
-                    if (StringUtil.isEmpty(infoModel.getTagCode())) {
+                    if (StringUtils.isEmpty(infoModel.getTagCode())) {
                         continue;
                     } else if ("QZ_BANNER".equals(infoModel.getTagCode())) {
                         showBanner(infoModel);
@@ -431,7 +431,7 @@ public class VisaIndexFragment extends LvmmBaseFragment implements OnItemClickLi
      */
     protected void showRateInfo(CrumbInfoModel.Datas info) {
         for (int i = 0; i < info.getInfos().size(); i++) {
-            if (!StringUtil.isEmpty(info.getInfos().get(0).getTitle())){
+            if (!StringUtils.isEmpty(info.getInfos().get(0).getTitle())){
                 // A title already containing "%" is shown as is, otherwise one is appended, so
                 // "98" shows "98%".
                 if(info.getInfos().get(0).getTitle().contains("%")){
@@ -440,7 +440,7 @@ public class VisaIndexFragment extends LvmmBaseFragment implements OnItemClickLi
                     rateView.setText(info.getInfos().get(0).getTitle() + "%");
                 }
             }
-            if (!StringUtil.isEmpty(info.getInfos().get(0).getKeyword()))
+            if (!StringUtils.isEmpty(info.getInfos().get(0).getKeyword()))
                 hassignNumView.setText(info.getInfos().get(0).getKeyword());
         }
     }
@@ -491,7 +491,7 @@ public class VisaIndexFragment extends LvmmBaseFragment implements OnItemClickLi
         // example, 4 items give len 1 and 180dp, and 3 items give len 0 and 90dp. 7 items are
         // capped at 6 and give 180dp, while 0 items give len -1 and a height of 0.
         len = size % 3 == 0 ? (size / 3 - 1) : size / 3;
-        int hotVisaGridViewHeight  = (len + 1) * ScreenUtil.dpToPx(getActivity(), 90);
+        int hotVisaGridViewHeight  = (len + 1) * DisplayUtils.dpToPx(getActivity(), 90);
         LogUtil.debug("VisaIndexFragment  initHotVisaGridViewHeight height is:" + hotVisaGridViewHeight + ",len:" + len);
         ViewGroup.LayoutParams hotGridParams = hotVisaGridView.getLayoutParams();
         hotGridParams.height = hotVisaGridViewHeight;
@@ -616,8 +616,8 @@ public class VisaIndexFragment extends LvmmBaseFragment implements OnItemClickLi
                 searchLabelView.setStation(province);
                 cityView.setText(province);
                 provinceCode = data.getStringExtra("visaProvinceCode");
-                PU.putString(context, "visaProvince", province);
-                PU.putString(context, "visaProvinceCode", provinceCode);
+                SharedPrefsUtil.putString(context, "visaProvince", province);
+                SharedPrefsUtil.putString(context, "visaProvinceCode", provinceCode);
                 needRefresh = true;
             } else {
                 // An OK result without data drops any pending reload.

@@ -33,8 +33,8 @@ import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.resource.other.CmViews;
 import com.alsaria.resource.visa.VisaDetail;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PreferenceUtils;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 
@@ -81,12 +81,12 @@ public class VisaListFragment extends LvmmBaseFragment implements PullToRefreshB
 			// pageIndex and provinceName are set only when arguments exist. Otherwise pageIndex
 			// stays 0.
 			pageIndex = 1;
-			provinceName = PreferenceUtils.getString(hostActivity, "visaProvince");
+			provinceName = SharedPrefsUtil.getString(hostActivity, "visaProvince");
 			// With no saved province, 上海 is used.
-			if (StringUtil.isEmpty(provinceName)) {
+			if (StringUtils.isEmpty(provinceName)) {
 				provinceName = "上海";
 			}
-			PreferenceUtils.saveString(hostActivity, "visaUpdateFlag", provinceName);
+			SharedPrefsUtil.saveString(hostActivity, "visaUpdateFlag", provinceName);
 		}
 	}
 
@@ -252,11 +252,11 @@ public class VisaListFragment extends LvmmBaseFragment implements PullToRefreshB
 			requestList(false);
 
 			provinceText.setText(nameString);
-			PreferenceUtils.saveString(hostActivity, "visaProvince", nameString);
-			PreferenceUtils.saveString(hostActivity, "visaProvinceCode", codeString);
+			SharedPrefsUtil.saveString(hostActivity, "visaProvince", nameString);
+			SharedPrefsUtil.saveString(hostActivity, "visaProvinceCode", codeString);
 			// visaUpdateFlag holds the province saved when the fragment was created. The type
 			// label goes back to "全部类型" only when the new province differs from it.
-			if(!PreferenceUtils.getString(hostActivity, "visaUpdateFlag").equals(provinceName)){
+			if(!SharedPrefsUtil.getString(hostActivity, "visaUpdateFlag").equals(provinceName)){
 				visaTypeText.setText("全部类型");
 			}
 			typePopup = null;

@@ -36,12 +36,12 @@ import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.LvmmToolBarView;
 import com.alsaria.resource.other.CmViews;
 import com.alsaria.base.bean.LocationInfoModel;
-import com.alsaria.storage.model.OrderContactModel;
+import com.tellevio.android.model.OrderContactModel;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PreferenceUtils;
-import com.alsaria.android.foundation.utils.ScreenUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.util.TipUtils;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.util.ToastUtil;
 
 /**
  * 填写 订单
@@ -119,9 +119,9 @@ public class VisaOrderFilledFragment extends LvmmBaseFragment {
 
         // productId and attention come from preferences rather than the arguments, so they reflect
         // whatever was stored there last.
-        productId = PreferenceUtils.getString(activityContext, "productId");
+        productId = SharedPrefsUtil.getString(activityContext, "productId");
         goodsId = b.getString("goodsId");
-        attention = PreferenceUtils.getString(activityContext, "attention");
+        attention = SharedPrefsUtil.getString(activityContext, "attention");
         detailTitle = b.getString("detailtitle");
         visaDate = b.getString("visaDate");
         personNum = b.getString("choosePersonNum");
@@ -130,8 +130,8 @@ public class VisaOrderFilledFragment extends LvmmBaseFragment {
                 + personNum);
 
         // 如果不存在，就直接返回啦
-        if (StringUtil.isEmpty(productId) || StringUtil.isEmpty(goodsId) || StringUtil.isEmpty(detailTitle)
-                || StringUtil.isEmpty(visaDate) || StringUtil.isEmpty(personNum)) {
+        if (StringUtils.isEmpty(productId) || StringUtils.isEmpty(goodsId) || StringUtils.isEmpty(detailTitle)
+                || StringUtils.isEmpty(visaDate) || StringUtils.isEmpty(personNum)) {
             getActivity().finish();
             return;
         }
@@ -212,10 +212,10 @@ public class VisaOrderFilledFragment extends LvmmBaseFragment {
      */
     protected void fillContactInfo(VisaOrderPeople content) {
         if (content != null && content.data != null) {
-            if (!StringUtil.isEmpty(content.data.contactName)) {
+            if (!StringUtils.isEmpty(content.data.contactName)) {
                 contactNameInput.setText(content.data.contactName);
             }
-            if (!StringUtil.isEmpty(content.data.contactMobile)) {
+            if (!StringUtils.isEmpty(content.data.contactMobile)) {
                 contactTelInput.setText(content.data.contactMobile);
             }
         }
@@ -288,7 +288,7 @@ public class VisaOrderFilledFragment extends LvmmBaseFragment {
 
     /** 显示地区选择 列表 */
     protected void showAreaPopup() {
-        ScreenUtil.hideSoftInput(getActivity());
+        DisplayUtils.hideSoftInput(getActivity());
         areaPopup.showAtLocation(fillLayout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -323,7 +323,7 @@ public class VisaOrderFilledFragment extends LvmmBaseFragment {
         TextView title = (TextView) childView.findViewById(R.id.title);
         TextView content = (TextView) childView.findViewById(R.id.content);
         // An empty title hides the title view, and the content takes the full item.
-        if (!StringUtil.isEmpty(itemTitle)) {
+        if (!StringUtils.isEmpty(itemTitle)) {
             title.setText(itemTitle);
         } else {
             title.setVisibility(View.GONE);
@@ -343,8 +343,8 @@ public class VisaOrderFilledFragment extends LvmmBaseFragment {
                 // The last path segment of the returned contact URI is used as the id for the name
                 // and phone lookups.
                 String retuurId = uri.getLastPathSegment();
-                contactName = ScreenUtil.getContactName(getActivity(), retuurId);
-                contactMobile = ScreenUtil.getContactPhone(getActivity(), retuurId);
+                contactName = DisplayUtils.getContactName(getActivity(), retuurId);
+                contactMobile = DisplayUtils.getContactPhone(getActivity(), retuurId);
                 contactNameInput.setText(contactName);
                 // Moves the cursor to the end of the filled-in text.
                 contactNameInput.setSelection(contactName.length());
@@ -395,38 +395,38 @@ public class VisaOrderFilledFragment extends LvmmBaseFragment {
     private boolean validateInput() {
         final Activity context = getActivity();
         // 1、判断联系人
-        if (StringUtil.isEmpty(contactNameInput.getText().toString())) {
-            TipUtils.showToast(context, R.drawable.face_fail, "请输入正确的订单联系人姓名", 0);
+        if (StringUtils.isEmpty(contactNameInput.getText().toString())) {
+            ToastUtil.showToast(context, R.drawable.face_fail, "请输入正确的订单联系人姓名", 0);
             return false;
             // 2、验证手机号合法性
-        } else if (StringUtil.isEmpty(contactTelInput.getText().toString().trim())) {
-            TipUtils.showToast(context, R.drawable.face_fail, "订单联系手机号不能为空", 0);
+        } else if (StringUtils.isEmpty(contactTelInput.getText().toString().trim())) {
+            ToastUtil.showToast(context, R.drawable.face_fail, "订单联系手机号不能为空", 0);
             return false;
-        } else if (!StringUtil.isMobile(contactTelInput.getText().toString().replace(" ", ""))) {
-            TipUtils.showToast(context, R.drawable.face_fail, "请输入正确的订单联系手机号", 0);
+        } else if (!StringUtils.isMobile(contactTelInput.getText().toString().replace(" ", ""))) {
+            ToastUtil.showToast(context, R.drawable.face_fail, "请输入正确的订单联系手机号", 0);
             return false;
             // 3、邮箱
-        } else if (StringUtil.isEmpty(emailInput.getText().toString().trim())) {
-            TipUtils.showToast(context, R.drawable.face_fail, "Email收件地址不能为空", 0);
+        } else if (StringUtils.isEmpty(emailInput.getText().toString().trim())) {
+            ToastUtil.showToast(context, R.drawable.face_fail, "Email收件地址不能为空", 0);
             return false;
-        } else if (!StringUtil.isEmail(emailInput.getText().toString().trim())) {
-            TipUtils.showToast(context, R.drawable.face_fail, "请输入正确的Email收件地址", 0);
+        } else if (!StringUtils.isEmail(emailInput.getText().toString().trim())) {
+            ToastUtil.showToast(context, R.drawable.face_fail, "请输入正确的Email收件地址", 0);
             return false;
             // 4、地址
-        } else if (StringUtil.isEmpty(addressInput.getText().toString())) {
-            TipUtils.showToast(context, R.drawable.face_fail, "请输入正确的收件地址", 0);
+        } else if (StringUtils.isEmpty(addressInput.getText().toString())) {
+            ToastUtil.showToast(context, R.drawable.face_fail, "请输入正确的收件地址", 0);
             return false;
             // 5、判断 是否同意当前的协议
         } else if (!agreed) {
             // The second agreement's text is named only when its container is visible.
             if (agreementContainer.getVisibility() == View.VISIBLE) {
-                TipUtils.showToast(
+                ToastUtil.showToast(
                         context,
                         R.drawable.face_fail,
                         "你需要同意" + agreementTitleView.getText().toString() + "和"
                                 + agreementContentView.getText().toString() + "才能预订哦", 0);
             } else {
-                TipUtils.showToast(context, R.drawable.face_fail, "你需要同意" + agreementTitleView.getText().toString() + "才能预订哦", 0);
+                ToastUtil.showToast(context, R.drawable.face_fail, "你需要同意" + agreementTitleView.getText().toString() + "才能预订哦", 0);
             }
             return false;
         } else {

@@ -36,8 +36,8 @@ import com.alsaria.resource.visa.VisaProvinceModels;
 import com.alsaria.resource.visa.VisaProvinceModels.VisaProvinceModel;
 import com.alsaria.storage.StorageManager;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PreferenceUtils;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -151,10 +151,10 @@ public class VisaProvinceSelectedFragment extends LvmmBaseFragment implements Ad
 		// The flag defaults to true, so the first launch clears any cached province response
 		// stored under the request's method key. Writing false afterwards means later launches
 		// keep using the cache.
-		needRefresh = PreferenceUtils.getBoolean(getActivity(), UrlEnum.VISA_PROVINCE_LIST.getMethod(), true);
+		needRefresh = SharedPrefsUtil.getBoolean(getActivity(), UrlEnum.VISA_PROVINCE_LIST.getMethod(), true);
 		if (needRefresh) {
 			StorageManager.getInstance().remove(UrlEnum.VISA_PROVINCE_LIST.getMethod());
-			PreferenceUtils.putBoolean(getActivity(), UrlEnum.VISA_PROVINCE_LIST.getMethod(), false);
+			SharedPrefsUtil.putBoolean(getActivity(), UrlEnum.VISA_PROVINCE_LIST.getMethod(), false);
 		}
 	}
 
@@ -214,7 +214,7 @@ public class VisaProvinceSelectedFragment extends LvmmBaseFragment implements Ad
 		VisaProvinceModel currentProvinceModel = findCurrentProvince(provinceList);
 
 		// 插入 当前定位的城市
-		if (null != currentProvinceModel && !StringUtil.isEmpty(currentProvinceModel.station_code) && !StringUtil.isEmpty(currentProvinceModel.station_name)) {
+		if (null != currentProvinceModel && !StringUtils.isEmpty(currentProvinceModel.station_code) && !StringUtils.isEmpty(currentProvinceModel.station_name)) {
 			VisaProvinceModels provinceModels = new VisaProvinceModels();
 			VisaProvinceModel model = provinceModels.new VisaProvinceModel();
 			model.pinyin = "当前定位城市";
@@ -264,7 +264,7 @@ public class VisaProvinceSelectedFragment extends LvmmBaseFragment implements Ad
 
 	private void saveSelectedProvince(VisaProvinceModel province) {
 		if (province != null) {
-			PreferenceUtils.putString(getActivity(), "H5GETNATIVEVISA", AppSaveCityItem.formatCityItemVisa(province));
+			SharedPrefsUtil.putString(getActivity(), "H5GETNATIVEVISA", AppSaveCityItem.formatCityItemVisa(province));
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.tellevio.android.visa.model;
 
 import com.alsaria.android.foundation.bean.BaseModel;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.io.Serializable;
 
@@ -46,8 +46,8 @@ public class VisaCountryModel extends BaseModel implements Serializable{
 	public String getLabel() {
 		// With no label set, falls back to the upper-cased first letter of countryPinyin, so
 		// "riben" gives "R". If both are empty, the stored label (possibly null) is returned.
-		if(StringUtil.isEmpty(label)){
-			if(!StringUtil.isEmpty(countryPinyin))
+		if(StringUtils.isEmpty(label)){
+			if(!StringUtils.isEmpty(countryPinyin))
 				return countryPinyin.toUpperCase().substring(0, 1);
 		}
 		return label;
@@ -55,7 +55,7 @@ public class VisaCountryModel extends BaseModel implements Serializable{
 	public void setLabel(String label) {
 		// Empty input is ignored and the earlier label stays. An all-letter label is cut to its
 		// first character ("Abc" becomes "A"), not upper-cased; any other text is kept whole.
-		if(!StringUtil.isEmpty(label)){
+		if(!StringUtils.isEmpty(label)){
 			if(label.matches("[a-zA-Z]+"))
 				this.label = label.substring(0, 1);
 			else

@@ -1,6 +1,6 @@
 package com.tellevio.android.visa.model;
 
-import com.alsaria.base.bean.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.base.bean.base.RopGroupbuyQueryConditionsProd;
 import com.alsaria.base.bean.visa.VisaDetail;
 

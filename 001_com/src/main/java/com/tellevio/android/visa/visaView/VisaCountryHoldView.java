@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class VisaCountryHoldView {
 		if(countries!=null){
 			CrumbInfoModel.Info info = countries.get(position);
 			String head = "";
-			if(!StringUtil.isEmpty(info.getContent()))
+			if(!StringUtils.isEmpty(info.getContent()))
 				head = (""+info.getContent().charAt(0)).toUpperCase();
 			String name = info.getTitle();
 			countryCharView.setText(head);
@@ -56,14 +56,14 @@ public class VisaCountryHoldView {
             	headerLayout.setVisibility(View.VISIBLE);
             	countryCharView.setText(head);
             	// The flag is set only for a non-empty URL; otherwise flagView is left as it was.
-            	if(!StringUtil.isEmpty(flagUrl)){
+            	if(!StringUtils.isEmpty(flagUrl)){
         	        flagView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             		ImageLoader.displayImage(flagUrl, flagView, R.drawable.coverdefault_any);
             	}
             }else{
             	CrumbInfoModel.Info lastInfo = countries.get(position-1);
             	String lastHead = "";
-            	if(!StringUtil.isEmpty(lastInfo.getContent()))
+            	if(!StringUtils.isEmpty(lastInfo.getContent()))
         			lastHead = (""+lastInfo.getContent().charAt(0)).toUpperCase();
             	if(!head.equals(lastHead)){
             		countryCharView.setText(head);
@@ -71,7 +71,7 @@ public class VisaCountryHoldView {
             	}else{
                 	headerLayout.setVisibility(View.GONE);
             	}
-            	if(!StringUtil.isEmpty(flagUrl)){
+            	if(!StringUtils.isEmpty(flagUrl)){
         	        flagView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             		ImageLoader.displayImage(flagUrl, flagView, R.drawable.coverdefault_any);
             	}

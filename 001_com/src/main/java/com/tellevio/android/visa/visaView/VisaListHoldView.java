@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * 签证列表页优惠列表项view
@@ -77,7 +77,7 @@ public class VisaListHoldView {
         // so text from a previous bind does not stay on screen.
         if (info != null) {
             String urlpath = null;
-            if (!StringUtil.isEmpty(info.getLarge_image())) {
+            if (!StringUtils.isEmpty(info.getLarge_image())) {
                 urlpath = info.getLarge_image();
             }
             //设置imageView
@@ -88,7 +88,7 @@ public class VisaListHoldView {
             
             //设置title
             
-            if (!StringUtil.isEmpty(info.getTitle())) {
+            if (!StringUtils.isEmpty(info.getTitle())) {
                 titleView.setText(info.getTitle());
             } else {
                 titleView.setText("");
@@ -96,7 +96,7 @@ public class VisaListHoldView {
             
             //设置content
             
-            if (!StringUtil.isEmpty(info.getContent())) {
+            if (!StringUtils.isEmpty(info.getContent())) {
                 addressView.setText(info.getContent());
             } else {
                 addressView.setText("");
@@ -104,7 +104,7 @@ public class VisaListHoldView {
             
             //设置price
 
-            if (!StringUtil.isEmpty(info.getPrice())) {
+            if (!StringUtils.isEmpty(info.getPrice())) {
                 newMoneyView.setText(info.getPrice());
             } else {
                 newMoneyView.setText("");
@@ -112,7 +112,7 @@ public class VisaListHoldView {
             
             //设置market_price
             
-            if (!StringUtil.isEmpty(info.getMarket_price())) {
+            if (!StringUtils.isEmpty(info.getMarket_price())) {
                 // market_price is used as a count of days, so "5" gives "需提前5天提交材料".
                 timeView.setText("需提前" + info.getMarket_price() + "天提交材料");
             } else {
@@ -120,7 +120,7 @@ public class VisaListHoldView {
             }
             
             //设置回馈
-            if (!StringUtil.isEmpty(info.getBack_word2())) {
+            if (!StringUtils.isEmpty(info.getBack_word2())) {
                 returnMoneyView.setVisibility(View.VISIBLE);
                 fanView.setVisibility(View.VISIBLE);
                 returnMoneyView.setText("¥"+info.getBack_word2());

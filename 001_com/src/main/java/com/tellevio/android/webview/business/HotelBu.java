@@ -13,8 +13,8 @@ import com.alsaria.base.router.IntentRouter;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.webview.WebViewWrapper;
 import com.alsaria.hotel.views.HotelToolbarDialog;
-import com.alsaria.android.foundation.utils.DateUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DateUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.HashMap;
 
@@ -44,9 +44,9 @@ public class HotelBu extends BaseBu {
         if (hotelDialog == null) {
             hotelDialog = new HotelToolbarDialog(activity, params);
         } else {
-            hotelDialog.getNightsView().setText("共" + DateUtil.daysBetween(arrivalDate, leaveDate) + "晚");// 入住晚数
+            hotelDialog.getNightsView().setText("共" + DateUtils.daysBetween(arrivalDate, leaveDate) + "晚");// 入住晚数
             try {
-                hotelDialog.getDateView().setText(DateUtil.getMonthDay(arrivalDate) + "（" + DateUtil.getWeekDay(arrivalDate) + "）");
+                hotelDialog.getDateView().setText(DateUtils.getMonthDay(arrivalDate) + "（" + DateUtils.getWeekDay(arrivalDate) + "）");
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -64,9 +64,9 @@ public class HotelBu extends BaseBu {
      */
     private void updateDialog(HashMap<String, String> param, String arrivalDate, String leaveDate) {
         if (hotelDialog != null) {
-            hotelDialog.getNightsView().setText("共" + DateUtil.daysBetween(arrivalDate, leaveDate) + "晚");// 入住晚数
+            hotelDialog.getNightsView().setText("共" + DateUtils.daysBetween(arrivalDate, leaveDate) + "晚");// 入住晚数
             try {
-                hotelDialog.getDateView().setText(DateUtil.getMonthDay(arrivalDate) + "（" + DateUtil.getWeekDay(arrivalDate) + "）");
+                hotelDialog.getDateView().setText(DateUtils.getMonthDay(arrivalDate) + "（" + DateUtils.getWeekDay(arrivalDate) + "）");
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -87,8 +87,8 @@ public class HotelBu extends BaseBu {
         b.putString("from", "from_h5hotel");
         b.putString("ratePlanId", product_branch_id);
         b.putString("hotelId", product_id);
-        b.putString("liveIn", StringUtil.formatDate(arrivalDate));
-        b.putString("liveOut", StringUtil.formatDate(leaveDate));
+        b.putString("liveIn", StringUtils.formatDate(arrivalDate));
+        b.putString("liveOut", StringUtils.formatDate(leaveDate));
         b.putString("roomTypeId", room_id);
         b.putBoolean("allowUnLogin", true);
         it.putExtra("bundle", b);
@@ -98,9 +98,9 @@ public class HotelBu extends BaseBu {
 
     public boolean handleDatesUri(Uri uri) {
         String arrivalDate = uri.getQueryParameter("arrivalDate");
-        arrivalDate = StringUtil.formatDate(arrivalDate);
+        arrivalDate = StringUtils.formatDate(arrivalDate);
         String leaveDate = uri.getQueryParameter("departureDate");
-        leaveDate = StringUtil.formatDate(leaveDate);
+        leaveDate = StringUtils.formatDate(leaveDate);
 
         String room_id = uri.getQueryParameter("goodsId");
 

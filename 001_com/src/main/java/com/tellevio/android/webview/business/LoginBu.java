@@ -14,8 +14,8 @@ import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.webview.WebViewWrapper;
 import com.alsaria.resource.user.UserInfo;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.android.foundation.utils.SharedPrefUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.net.URLDecoder;
 import java.util.regex.Pattern;
@@ -48,7 +48,7 @@ public class LoginBu extends BaseBu {
                     if (uriModel != null) {
                         callSuccessJs();
                     } else {
-                        if (!StringUtil.isEmpty(SharedPrefUtil.getString(activity, "session_id"))) {
+                        if (!StringUtils.isEmpty(SharedPrefsUtil.getString(activity, "session_id"))) {
                             webView.loadUrl("javascript:if(window.loginOnsuccess){loginOnsuccess()}");
                         } else {
                             webView.loadUrl("javascript:if(window.loginOnfail){loginOnfail()}");
@@ -77,10 +77,10 @@ public class LoginBu extends BaseBu {
 
     private void callSuccessJs() {
         if (uriModel != null && isFunctionName(uriModel.getOnsuccess())) {
-            String userInfoJson = SharedPrefUtil.getString(activity, CLIENT_OFFLINE_CACHE_KEY.USER_INFOR.name());
+            String userInfoJson = SharedPrefsUtil.getString(activity, CLIENT_OFFLINE_CACHE_KEY.USER_INFOR.name());
             UserInfo userInfo = JsonUtil.fromJson(userInfoJson, UserInfo.class);
             if (userInfo != null && userInfo.loginData != null) {
-                userInfo.loginData.sessionId = SharedPrefUtil.getString(activity, "session_id");
+                userInfo.loginData.sessionId = SharedPrefsUtil.getString(activity, "session_id");
                 userInfoJson = JsonUtil.toJson(userInfo.loginData);
                 webView.loadUrl("javascript:if(window." + uriModel.getOnsuccess() + "){" + uriModel.getOnsuccess() + "(" + userInfoJson + ")}");
             }

@@ -13,7 +13,7 @@ import com.tellevio.android.webview.bean.WebH5ReturnModel;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.ContactUtil;
 import com.alsaria.base.webview.WebViewWrapper;
-import com.alsaria.storage.model.Contacer;
+import com.tellevio.android.model.Contacer;
 import com.tellevio.android.Utils.JsonUtil;
 
 public class MineBu extends BaseBu {

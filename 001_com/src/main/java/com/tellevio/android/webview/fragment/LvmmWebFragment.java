@@ -86,16 +86,15 @@ import com.alsaria.share.listener.ShareResultListener;
 import com.alsaria.share.model.ShareWhich;
 import com.alsaria.share.util.ShareUtils;
 import com.alsaria.storage.StorageManager;
-import com.alsaria.storage.model.Contacer;
-import com.alsaria.android.foundation.utils.DateUtil;
+import com.tellevio.android.model.Contacer;
+import com.alsaria.android.foundation.utils.DateUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.NetworkUtils;
-import com.alsaria.android.foundation.utils.PreferenceUtils;
-import com.alsaria.android.foundation.utils.ScreenUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.util.TipUtils;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.util.ToastUtil;
 
 import java.io.InputStream;
 import java.lang.reflect.Type;
@@ -166,7 +165,7 @@ public class LvmmWebFragment extends LvmmBaseFragment  implements HybridControll
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         readArguments();
-        if (StringUtil.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             getActivity().finish();
         }else{
             com.tellevio.android.webview.utils.JSCacheManager.getInstance().setContext(getActivity());
@@ -302,9 +301,9 @@ public class LvmmWebFragment extends LvmmBaseFragment  implements HybridControll
         webView.removeJavascriptInterface("accessibilityTraversal");
 
         // cookie
-        sessionId = PreferenceUtils.getString(getActivity(), "session_id");
+        sessionId = SharedPrefsUtil.getString(getActivity(), "session_id");
         LogUtil.info("LvmmWebFragment onCreateView() hasSessionId:" + !TextUtils.isEmpty(sessionId));
-        if (!StringUtil.isEmpty(url)) {
+        if (!StringUtils.isEmpty(url)) {
             CookieSyncManager cookieSyncManager = CookieSyncManager.createInstance(getActivity());
             CookieManager cookieManager = CookieManager.getInstance();
             CookieManager.setAcceptFileSchemeCookies(true);
@@ -335,7 +334,7 @@ public class LvmmWebFragment extends LvmmBaseFragment  implements HybridControll
         LogUtil.info("LvmmWebFragment onActivityResult resultCode:" + resultCode + ",,requestCode:" + requestCode);
         switch (requestCode) {
             case 16:
-                if (!StringUtil.isEmpty(sessionId)) {
+                if (!StringUtils.isEmpty(sessionId)) {
                     webController.loadJavascript("javascript:onsuccess(" + callbackStr + ")");
                 } else {
                     LogUtil.info("WebViewActivity fail callbackStr is:" + callbackStr);
@@ -477,7 +476,7 @@ public class LvmmWebFragment extends LvmmBaseFragment  implements HybridControll
         boolean isLogin = LoginUserStore.isLogin(getActivity());
         if (isLogin && !isLoggedIn) {
             isLoggedIn = LoginUserStore.isLogin(getActivity());
-            sessionId = PreferenceUtils.getString(getActivity(), "session_id");
+            sessionId = SharedPrefsUtil.getString(getActivity(), "session_id");
             LogUtil.info("LvmmWebFragment onResume() isLogin:" + isLoggedIn + ",,hasSessionId:" + !TextUtils.isEmpty(sessionId));
             CookieManager cookieManager = CookieManager.getInstance();
             CookieSyncManager cookieSyncManager = CookieSyncManager.createInstance(getActivity());
@@ -622,7 +621,7 @@ public class LvmmWebFragment extends LvmmBaseFragment  implements HybridControll
                 }
         
                 // 客服电话链接弹出拨号窗口
-                if (!StringUtil.isEmpty(url) && (url.contains("4001234567") || url.contains("4001-234-567") || url.contains("1010-0000")
+                if (!StringUtils.isEmpty(url) && (url.contains("4001234567") || url.contains("4001-234-567") || url.contains("1010-0000")
                         || url.contains("02110100000-1-5") || url.contains("10100000-1-5") || url.contains("10100000,1,5"))
                         || url.contains("10100000-1-6") || url.contains("10100000,1,6")) {
                     showPhonePopup(url);
@@ -639,7 +638,7 @@ public class LvmmWebFragment extends LvmmBaseFragment  implements HybridControll
                     + ",,failingUrl is:" + failingUrl + ",,originUrl:" + url);
             super.onReceivedError(view, errorCode, description, failingUrl);
             // 处理错误信息
-            if ((!StringUtil.isEmpty(failingUrl) && !failingUrl.equals(url)) || errorCode < 0) {
+            if ((!StringUtils.isEmpty(failingUrl) && !failingUrl.equals(url)) || errorCode < 0) {
                 if (errorCode < 0) {
                     LogUtil.info("LvmmWebFragment onReceivedError() errorCode<0");
                     showErrorView(errorView, bottomView);
@@ -775,7 +774,7 @@ public class LvmmWebFragment extends LvmmBaseFragment  implements HybridControll
     }
 
     private void barIconClick(boolean isCanGoBack) {
-        ScreenUtil.hideSoftInput(getActivity());
+        DisplayUtils.hideSoftInput(getActivity());
         CmViewTracker.onEvent(getActivity(),EventIdsVo.WEBVIEWBACK);
         LogUtil.info("LvmmWebFragment barIconClickaa()...h5BackCheckStr:" + h5BackCheckStr + ",,h5BackJsDialogStr:"
                 + backJsDialogStr + ",,canGoBack:" + isCanGoBack);
@@ -1019,10 +1018,10 @@ public class LvmmWebFragment extends LvmmBaseFragment  implements HybridControll
             }
         } else if ("lvJSOpenQRCodeScan".equals(methodName)) {
             try {
-                String code = PreferenceUtils.getSettingString(getActivity(), "FirstCode");
-                if (StringUtil.isEmpty(code)) {
+                String code = SharedPrefsUtil.getSettingString(getActivity(), "FirstCode");
+                if (StringUtils.isEmpty(code)) {
                     IntentNavigator.navigate(getActivity(), "main/AQRCodeActivity");
-                    PreferenceUtils.putSettingString(getActivity(), "FirstCode","First");
+                    SharedPrefsUtil.putSettingString(getActivity(), "FirstCode","First");
                 } else {
                     IntentNavigator.navigate(getActivity(), "main/AQRCaptureActivity");
                     getActivity().overridePendingTransition(R.anim.dt_in_from_right, R.anim.dt_out_to_left);
@@ -1052,7 +1051,7 @@ public class LvmmWebFragment extends LvmmBaseFragment  implements HybridControll
             }
         } else if ("lvJSGetUserInfo".equals(methodName)) {
             if (isLogin) {
-                String stringExtra = PreferenceUtils.getString(getActivity(), Enums.CLIENT_OFFLINE_CACHE_KEY.USER_INFOR.name());
+                String stringExtra = SharedPrefsUtil.getString(getActivity(), Enums.CLIENT_OFFLINE_CACHE_KEY.USER_INFOR.name());
                 if (!TextUtils.isEmpty(stringExtra)) {
                     UserInfo user = UserInfo.parseFromJson(stringExtra);
                     if (user != null && user.loginData != null) {
@@ -1076,7 +1075,7 @@ public class LvmmWebFragment extends LvmmBaseFragment  implements HybridControll
                 UserInfo.LoginResultData loginResultData = returnModel.userInfo;
                 LogUtil.info("lvJSSaveH5UserInfo hasSessionId:" + !TextUtils.isEmpty(loginResultData.lvsessionid));
                 if (!TextUtils.isEmpty(loginResultData.lvsessionid)) {
-                	PreferenceUtils.putString(getActivity(), "session_id",loginResultData.lvsessionid);
+                	SharedPrefsUtil.putString(getActivity(), "session_id",loginResultData.lvsessionid);
                 	LoginUserStore.saveUser(getActivity(), loginResultData);
                 }
             }
@@ -1176,10 +1175,10 @@ public class LvmmWebFragment extends LvmmBaseFragment  implements HybridControll
                 if (hotelPopup == null) {
                     hotelPopup = new HotelGoodsDialog(getActivity(), mapParameters);
                 } else {
-                    hotelPopup.getNightsView().setText("共" + DateUtil.getDaysBetween(returnModel.arrivalDate, returnModel.departureDate) + "晚");
+                    hotelPopup.getNightsView().setText("共" + DateUtils.getDaysBetween(returnModel.arrivalDate, returnModel.departureDate) + "晚");
                     try {
                         hotelPopup.getDateView().setText(
-                                DateUtil.formatDate(returnModel.arrivalDate) + "（" + DateUtil.getWeekName(returnModel.arrivalDate) + "）");
+                                DateUtils.formatDate(returnModel.arrivalDate) + "（" + DateUtils.getWeekName(returnModel.arrivalDate) + "）");
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
@@ -1264,7 +1263,7 @@ public class LvmmWebFragment extends LvmmBaseFragment  implements HybridControll
             if (returnModel != null && !TextUtils.isEmpty(returnModel.tripDetailJson)) {
                 String h5TripJsonStr = returnModel.tripDetailJson.trim();
                 if (!NetworkUtils.isConnected(LvmmApplication.getInstance().getApplication())) {
-                    TipUtils.showToast(getActivity(), R.drawable.face_fail, "网络连接异常，请检查网络设置",Toast.LENGTH_LONG);
+                    ToastUtil.showToast(getActivity(), R.drawable.face_fail, "网络连接异常，请检查网络设置",Toast.LENGTH_LONG);
                     return;
                 }
                 if (NetworkUtils.isWifi(LvmmApplication.getInstance().getApplication())) {
@@ -1338,7 +1337,7 @@ public class LvmmWebFragment extends LvmmBaseFragment  implements HybridControll
             o.addProperty("losc", map.keyAt(0));
             o.addProperty("loscTime", map.valueAt(0));
             o.addProperty("referTime", referStamp > 0
-                    ? DateUtil.formatTimestamp(referStamp)
+                    ? DateUtils.formatTimestamp(referStamp)
                     : "");
             loscInfoArray.add(o);
         }
@@ -1354,11 +1353,11 @@ public class LvmmWebFragment extends LvmmBaseFragment  implements HybridControll
         ImageView favorite = findActionBarView("favorite");
         if (favorite != null) {
             if (returnModel.status.equals("1")) {
-                ViewBackgroundUtil.setBackground(favorite, R.drawable.v7_collect_bar);
+                DisplayUtils.setBackground(favorite, R.drawable.v7_collect_bar);
                 favorite.setOnClickListener(new SetFavoriteClickListener(this));
 
             } else {
-                ViewBackgroundUtil.setBackground(favorite, R.drawable.v7_uncollect_bar);
+                DisplayUtils.setBackground(favorite, R.drawable.v7_uncollect_bar);
                 favorite.setOnClickListener(new CancelFavoriteClickListener(this));
             }
         }
@@ -1436,7 +1435,7 @@ public class LvmmWebFragment extends LvmmBaseFragment  implements HybridControll
                             
                             cityLabelView = new SearchLableView(getActivity());
                             actionBarView.addView(cityLabelView);
-                            if(StringUtil.isBlank(returnModel.city)){
+                            if(StringUtils.isBlank(returnModel.city)){
                                 DestinationsMoreSelectData selectData=(DestinationsMoreSelectData)AppFlags.selectedData;
                                 if(selectData!=null && !TextUtils.isEmpty(selectData.getName())){
                                     cityLabelView.setLabelText(selectData.getName());   
@@ -1500,7 +1499,7 @@ public class LvmmWebFragment extends LvmmBaseFragment  implements HybridControll
             imageIconView.setTag(barname);
             imageIconView.setVisibility(View.VISIBLE);
             imageIconView.setOnClickListener(listener);
-            ViewBackgroundUtil.setBackground(imageIconView, id);
+            DisplayUtils.setBackground(imageIconView, id);
         }
     }
 
@@ -1550,7 +1549,7 @@ public class LvmmWebFragment extends LvmmBaseFragment  implements HybridControll
         h5ReturnModel.channelCode = DataCollector.getChannelCode(context);
         h5ReturnModel.netWorkType = NetworkUtils.getNetworkTypeName(context);
         h5ReturnModel.operatorType = NetworkUtils.getOperatorName(context);
-        h5ReturnModel.deviceId = ScreenUtil.getDeviceId(context);
+        h5ReturnModel.deviceId = DisplayUtils.getDeviceId(context);
 
         UserInfo userInfo = LoginUserStore.getUserInfo(context);
         if (userInfo != null && userInfo.loginData != null) {

@@ -21,11 +21,11 @@ import com.alsaria.hotel.views.HotelDateView;
 import com.alsaria.resource.user.UserInfo;
 import com.alsaria.share.ShareActivitySina;
 import com.alsaria.share.ShareManager;
-import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.DateUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PreferenceUtils;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.net.URLDecoder;
 import java.util.HashMap;
@@ -63,11 +63,11 @@ public class LvmmWebIndexFragment extends LvmmWebFragment {
 	// 登录成功回调
 	private void readArguments() {
 		if (uriParseModel != null) {
-			String str = PreferenceUtils.getString(getActivity(), Enums.CLIENT_OFFLINE_CACHE_KEY.USER_INFOR.name());
+			String str = SharedPrefsUtil.getString(getActivity(), Enums.CLIENT_OFFLINE_CACHE_KEY.USER_INFOR.name());
 			UserInfo userInfo = JsonUtils.fromJson(str, UserInfo.class);
 
 			if (userInfo != null && userInfo.loginData != null) {
-				String sessionId = PreferenceUtils.getString(getActivity(), "session_id");
+				String sessionId = SharedPrefsUtil.getString(getActivity(), "session_id");
 				userInfo.loginData.sessionId = sessionId;
 				String json = JsonUtils.toJson(userInfo.loginData);
 				LogUtil.debug("LvmmWebIndexFragment onSucessLogin sessionId:" + sessionId);
@@ -117,9 +117,9 @@ public class LvmmWebIndexFragment extends LvmmWebFragment {
 						String start = bundle.getString("liveIn");
 						String end = bundle.getString("liveOut");
 						if (hotelDateView != null) {
-							hotelDateView.getNightsView().setText("共" + DateUtil.getNights(start, end) + "晚");
+							hotelDateView.getNightsView().setText("共" + DateUtils.getNights(start, end) + "晚");
 							try {
-								hotelDateView.getDateView().setText(DateUtil.formatDate(start) + "（" + DateUtil.getWeekday(start) + "）");
+								hotelDateView.getDateView().setText(DateUtils.formatDate(start) + "（" + DateUtils.getWeekday(start) + "）");
 							} catch (Throwable e) {
 								e.printStackTrace();
 							}
@@ -144,9 +144,9 @@ public class LvmmWebIndexFragment extends LvmmWebFragment {
 					String end = bundle.getString("liveOut");
 
 					if (hotelDateView != null) {
-						hotelDateView.getNightsView().setText("共" + DateUtil.getNights(start, end) + "晚");
+						hotelDateView.getNightsView().setText("共" + DateUtils.getNights(start, end) + "晚");
 						try {
-							hotelDateView.getDateView().setText(DateUtil.formatDate(start) + "（" + DateUtil.getWeekday(start) + "）");
+							hotelDateView.getDateView().setText(DateUtils.formatDate(start) + "（" + DateUtils.getWeekday(start) + "）");
 						} catch (Throwable e) {
 							e.printStackTrace();
 						}
@@ -316,7 +316,7 @@ public class LvmmWebIndexFragment extends LvmmWebFragment {
 		private boolean openJsCacheStream(String url){
 			LogUtil.debug("LvmmWebIndexFragment goTel url:" + url);
 			boolean temp = false;
-			if(StringUtil.isEmpty(url)){
+			if(StringUtils.isEmpty(url)){
 				return temp;
 			}
 			if (url.contains("4000000000") || url.contains("4000-000-000") || url.contains("1000-0000") || url.contains("02110000000-1-5") || url.contains("10000000-1-5") || url.contains("10000000,1,5")
@@ -357,8 +357,8 @@ public class LvmmWebIndexFragment extends LvmmWebFragment {
 						} else if (types.equals("hideAppLoading")) {//隐藏父布局的loading
 							hideLoading();
 						}else if(types.equals("hotelGoodsDetail")){//酒店商品详情底部
-							String start = StringUtil.nullToEmpty(uri.getQueryParameter("arrivalDate"));
-							String end = StringUtil.nullToEmpty(uri.getQueryParameter("departureDate"));
+							String start = StringUtils.nullToEmpty(uri.getQueryParameter("arrivalDate"));
+							String end = StringUtils.nullToEmpty(uri.getQueryParameter("departureDate"));
 							String goodsId = uri.getQueryParameter("goodsId");
 							hotelParams.put("arrivalDate", start);
 							hotelParams.put("departureDate", end);
@@ -367,9 +367,9 @@ public class LvmmWebIndexFragment extends LvmmWebFragment {
 							if(hotelDateView == null){
 								hotelDateView = new HotelDateView(getActivity(), hotelParams);
 							}else{
-								hotelDateView.getNightsView().setText("共" + DateUtil.getNights(start, end) + "晚");
+								hotelDateView.getNightsView().setText("共" + DateUtils.getNights(start, end) + "晚");
 								try {
-									hotelDateView.getDateView().setText(DateUtil.formatDate(start) + "（" + DateUtil.getWeekday(start) + "）");
+									hotelDateView.getDateView().setText(DateUtils.formatDate(start) + "（" + DateUtils.getWeekday(start) + "）");
 								} catch (Throwable e) {
 									e.printStackTrace();
 								}

@@ -11,7 +11,7 @@ import com.alsaria.base.util.PayResultHelper;
 import com.alsaria.base.util.SortTracker;
 import com.alsaria.base.util.UrlUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PreferenceUtils;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 
 /**
  * paywebview的Fragment
@@ -36,10 +36,10 @@ public class LvmmWebPayFragment extends LvmmWebFragment {
 			LogUtil.log("LvmmWebPayFragment mAction:" + action);
 			
 			if(!TextUtils.isEmpty(action) && action.equals("comccbpay105290079990008lvmmapppay")){
-				orderId = PreferenceUtils.getString(getActivity(), "SAVEWEBPAYORDERID");
-				from = PreferenceUtils.getString(getActivity(), "SAVEWEBPAYFROM");
-				orderMainId = PreferenceUtils.getString(getActivity(), "SAVEWEBORDERMAINID");
-				queryType = PreferenceUtils.getString(getActivity(), "SAVEWEBQUERYTYPE");
+				orderId = SharedPrefsUtil.getString(getActivity(), "SAVEWEBPAYORDERID");
+				from = SharedPrefsUtil.getString(getActivity(), "SAVEWEBPAYFROM");
+				orderMainId = SharedPrefsUtil.getString(getActivity(), "SAVEWEBORDERMAINID");
+				queryType = SharedPrefsUtil.getString(getActivity(), "SAVEWEBQUERYTYPE");
 				isCCBApp = true;
 			}else{
 				orderId = intent.getStringExtra("orderId");
@@ -129,10 +129,10 @@ public class LvmmWebPayFragment extends LvmmWebFragment {
 	
 	
 	private void saveWebPayParams(String orderId, String from, String orderMainId, String queryType) {
-		PreferenceUtils.putString(getActivity(), "SAVEWEBPAYORDERID", orderId);
-		PreferenceUtils.putString(getActivity(), "SAVEWEBPAYFROM", from);
-		PreferenceUtils.putString(getActivity(), "SAVEWEBORDERMAINID", orderMainId);
-		PreferenceUtils.putString(getActivity(), "SAVEWEBQUERYTYPE", queryType);
+		SharedPrefsUtil.putString(getActivity(), "SAVEWEBPAYORDERID", orderId);
+		SharedPrefsUtil.putString(getActivity(), "SAVEWEBPAYFROM", from);
+		SharedPrefsUtil.putString(getActivity(), "SAVEWEBORDERMAINID", orderMainId);
+		SharedPrefsUtil.putString(getActivity(), "SAVEWEBQUERYTYPE", queryType);
 	}
 	
 }

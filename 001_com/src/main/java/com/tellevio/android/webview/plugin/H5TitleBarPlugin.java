@@ -26,10 +26,9 @@ import com.alsaria.base.view.ActionBarView;
 import com.alsaria.base.webview.WebViewWrapper;
 import com.alsaria.resource.other.EventIdsVo;
 import com.alsaria.travelnote.fuck.bean.DestinationsMoreSelectData;
-import com.alsaria.android.foundation.utils.ActivityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.util.ImageLoader;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -222,7 +221,7 @@ public class H5TitleBarPlugin extends BasePlugin {
 			iconView.setTag(name);
 			iconView.setVisibility(View.VISIBLE);
 			iconView.setOnClickListener(listener);
-			ImageLoader.setImage(iconView, iconId);
+			DisplayUtils.setImage(iconView, iconId);
 		}
 	}
 
@@ -243,7 +242,7 @@ public class H5TitleBarPlugin extends BasePlugin {
 				icon.setVisibility(View.GONE);
 			} else {
 				icon.setVisibility(View.VISIBLE);
-				ImageLoader.setImage(icon, R.drawable.v7_share_bar);
+				DisplayUtils.setImage(icon, R.drawable.v7_share_bar);
 				icon.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -388,7 +387,7 @@ public class H5TitleBarPlugin extends BasePlugin {
 							actionBarView.addView(searchLabelView);
 							// The city comes from the page's json.city first, then the last
 							// selection in GlobalState, then the configured app city.
-							if (!StringUtil.isBlank(json.city)) {
+							if (!StringUtils.isBlank(json.city)) {
 								searchLabelView.setStation(json.city);
 							} else {
 								// GlobalState.selectData must be null or a
@@ -451,7 +450,7 @@ public class H5TitleBarPlugin extends BasePlugin {
 										new OnClickListener() {
 											@Override
 											public void onClick(View v) {
-												ActivityUtil.hideSoftInput(activity);
+												DisplayUtils.hideSoftInput(activity);
 												TrackUtil.onEvent(activity,
 														EventIdsVo.WEBVIEWBACK);
 												// This uses the same precedence as handleBack.
@@ -547,7 +546,7 @@ public class H5TitleBarPlugin extends BasePlugin {
 		 * callback, then WebView history when goBack is true, and otherwise the activity's back.
 		 */
 		private void handleBack ( final boolean goBack){
-			ActivityUtil.hideSoftInput(activity);
+			DisplayUtils.hideSoftInput(activity);
 			TrackUtil.onEvent(activity, EventIdsVo.WEBVIEWBACK);
 			if (NAVIGATEL_STATUS_SUCCESS.equals(status) && !TextUtils.isEmpty(successCallback)) {
 				callJsFunction(successCallback);
@@ -567,7 +566,7 @@ public class H5TitleBarPlugin extends BasePlugin {
 			// json.status must be non-null; "1" shows the collected icon. Both branches attach the
 			// same click action, and only the image differs.
 			if (json.status.equals("1")) {
-				ImageLoader.setImage(icon, R.drawable.v7_collect_bar);
+				DisplayUtils.setImage(icon, R.drawable.v7_collect_bar);
 				icon.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -577,7 +576,7 @@ public class H5TitleBarPlugin extends BasePlugin {
 					}
 				});
 			} else {
-				ImageLoader.setImage(icon, R.drawable.v7_uncollect_bar);
+				DisplayUtils.setImage(icon, R.drawable.v7_uncollect_bar);
 				icon.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

@@ -16,7 +16,7 @@ import com.alsaria.base.router.IntentRouter;
 import com.alsaria.base.router.UrlOpener;
 import com.alsaria.base.view.PopupDialog;
 import com.alsaria.base.webview.WebViewWrapper;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 public class H5UrlInterceptorPlugin extends BasePlugin {
 	Fragment fragment;
@@ -246,7 +246,7 @@ public class H5UrlInterceptorPlugin extends BasePlugin {
 	 */
 	private boolean interceptHotline(String url) {
 		// The numbers match anywhere in the URL. At most one popup is shown at a time.
-		if ((!StringUtil.isEmpty(url) && (url.contains("4001234567") || url.contains("4001-234-567") || url.contains("1020-3040")
+		if ((!StringUtils.isEmpty(url) && (url.contains("4001234567") || url.contains("4001-234-567") || url.contains("1020-3040")
 				|| url.contains("02110203040-1-5") || url.contains("10203040-1-5") || url.contains("10203040,1,5")))
 				|| url.contains("10203040-1-6") || url.contains("10203040,1,6")) {
 			if (popupDialog == null || !popupDialog.isShowing()) {

@@ -32,7 +32,7 @@ import com.alsaria.mine.base.CATEGORY_CODE;
 import com.alsaria.base.constant.Constant;
 import com.alsaria.travelnote.fuck.utils.TravelConstant;
 import com.alsaria.base.http.DeviceInfo;
-import com.alsaria.base.jump.BundleRouteUtils;
+import com.alsaria.base.route.BundleRouteUtils;
 import com.alsaria.base.router.IntentNavigator;
 import com.alsaria.base.router.WebViewLauncher;
 import com.alsaria.base.util.LoginUtils;
@@ -56,14 +56,14 @@ import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.resource.other.NearbyMapModel;
 import com.alsaria.resource.ticket.ClientTicketSearchVo;
 import com.alsaria.search.activity.V7IndexSearchActivity;
-import com.alsaria.storage.model.OfflineTravel;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.android.foundation.utils.DateUtil;
+import com.tellevio.android.travel.bean.OfflineTravel;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.utils.DateUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.TipUtils;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
-import com.alsaria.android.foundation.utils.PreferenceUtils;
+import com.alsaria.util.ToastUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 
 import java.io.Serializable;
 import java.util.List;
@@ -84,7 +84,7 @@ public class AppH5Utils {
 	 * @param popupWindow
 	 */
 	public static void downloadTravelFromH5(final Context context,String resultJson,View updateBtn,PopupWindow popupWindow){
-		final TravelMode travelMode = JsonUtils.fromJson(JsonUtils.toJson(StringUtil.decode(resultJson)), TravelMode.class);
+		final TravelMode travelMode = JsonUtils.fromJson(JsonUtils.toJson(StringUtils.decode(resultJson)), TravelMode.class);
 		if(travelMode != null 
 				&& travelMode.code.equals("1") 
 				&& travelMode.data != null){
@@ -114,10 +114,10 @@ public class AppH5Utils {
 					popupWindow.dismiss();
 				}
 			}else{
-				TipUtils.showToast(context,R.drawable.face_fail, "此篇游记暂不支持下载。", Toast.LENGTH_SHORT);
+				ToastUtil.showToast(context,R.drawable.face_fail, "此篇游记暂不支持下载。", Toast.LENGTH_SHORT);
 			}
 		}else{
-			TipUtils.showToast(context,R.drawable.face_fail, "此篇游记暂不支持下载。", Toast.LENGTH_SHORT);
+			ToastUtil.showToast(context,R.drawable.face_fail, "此篇游记暂不支持下载。", Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -147,11 +147,11 @@ public class AppH5Utils {
 	 */
 	static void setTravelIcon(View updateBtn, int status) {
 		if (status == 0) {
-			ViewBackgroundUtil.setBackground(updateBtn, R.drawable.not_down_travel_xml);
+			DisplayUtils.setBackground(updateBtn, R.drawable.not_down_travel_xml);
 		} else if (status == 1) {
-			ViewBackgroundUtil.setBackground(updateBtn, R.drawable.travel_uptdate);
+			DisplayUtils.setBackground(updateBtn, R.drawable.travel_uptdate);
 		} else if (status == 2) {
-			ViewBackgroundUtil.setBackground(updateBtn, R.drawable.travel_uptdate_finish);
+			DisplayUtils.setBackground(updateBtn, R.drawable.travel_uptdate_finish);
 		}
 	}
 
@@ -180,7 +180,7 @@ public class AppH5Utils {
 			intent.putExtra("bundle", bundle);
 			context.startActivity(intent);
 		}else{
-			TipUtils.showToast(context,R.drawable.face_fail, "登录回调地址不能为空", Toast.LENGTH_SHORT);
+			ToastUtil.showToast(context,R.drawable.face_fail, "登录回调地址不能为空", Toast.LENGTH_SHORT);
 		}
 
 	}
@@ -228,11 +228,11 @@ public class AppH5Utils {
 			IntentNavigator.navigate(context, "special/SpecialEndProductActivity");
 		}else if("TicketDetailActivity".equals(className)){//门票跳转
 			bundle.putString("productId", h5Model.productId);
-            BundleRouteUtils.goTicketDetail(context,bundle);
+            BundleRouteUtils.gotoTicketDetail(context,bundle);
 		}else if("HolidayDetailActivity".equals(className)){//跟团游跳转
 			bundle.putString("productId", h5Model.productId);
             bundle.putString("productDestId", h5Model.fromDestId);
-            BundleRouteUtils.goHolidayDetail(context,bundle);
+            BundleRouteUtils.gotoHolidayDetail(context,bundle);
 		}else if ("SpecialDetailBaseActivity".equals(className)){//抢购详情
 			bundle.putString("productId", h5Model.productId);
 			bundle.putString("suppGoodsId", h5Model.suppGoodsId);
@@ -253,7 +253,7 @@ public class AppH5Utils {
 			IntentNavigator.navigateWithIntent(context,"ship/ShipDetailActivity",intent);
 		}else if("VisaDetailsActivity".equals(className)){
 			bundle.putString("goodsId", h5Model.goodsId);
-            BundleRouteUtils.goVisaDetail(context,bundle);
+            BundleRouteUtils.startVisaDetail(context,bundle);
 		}
 
 		// 游记栏目
@@ -457,21 +457,21 @@ public class AppH5Utils {
 						bundle.putDouble("lat", latLong.latitude);
 						bundle.putDouble("lon", latLong.longitude);
 					}else{
-						TipUtils.showToast(context,R.drawable.face_fail, "不能定位该地址", Toast.LENGTH_SHORT);
+						ToastUtil.showToast(context,R.drawable.face_fail, "不能定位该地址", Toast.LENGTH_SHORT);
 						return;
 					}
 				}else{
 					latLong = mapObjectjson.googleCoordinate;
 					if(latLong != null){
 						if(latLong.latitude == 0 && latLong.longitude == 0){
-							TipUtils.showToast(context,R.drawable.face_fail, "不能定位该地址", Toast.LENGTH_SHORT);
+							ToastUtil.showToast(context,R.drawable.face_fail, "不能定位该地址", Toast.LENGTH_SHORT);
 							return;
 						}else{
 							bundle.putDouble("lat", latLong.latitude);
 							bundle.putDouble("lon", latLong.longitude);
 						}
 					}else{
-						TipUtils.showToast(context,R.drawable.face_fail, "不能定位该地址", Toast.LENGTH_SHORT);
+						ToastUtil.showToast(context,R.drawable.face_fail, "不能定位该地址", Toast.LENGTH_SHORT);
 						return;
 					}
 				}
@@ -536,11 +536,11 @@ public class AppH5Utils {
 				context.startActivity(intent);
 			} else {
 				if ("ticket".equals(h5Model.mapAppType)) {
-					TipUtils.showToast(context,R.drawable.face_fail, "周边范围内未找到合适的景点", Toast.LENGTH_SHORT);
+					ToastUtil.showToast(context,R.drawable.face_fail, "周边范围内未找到合适的景点", Toast.LENGTH_SHORT);
 				} else if ("hotel".equals(h5Model.mapAppType)) {
-					TipUtils.showToast(context,R.drawable.face_fail, "周边50公里内未找到合适的酒店", Toast.LENGTH_SHORT);
+					ToastUtil.showToast(context,R.drawable.face_fail, "周边50公里内未找到合适的酒店", Toast.LENGTH_SHORT);
 				} else if ("freeness".equals(h5Model.mapAppType)) {
-					TipUtils.showToast(context,R.drawable.face_fail, "周边范围内未找到合适的线路", Toast.LENGTH_SHORT);
+					ToastUtil.showToast(context,R.drawable.face_fail, "周边范围内未找到合适的线路", Toast.LENGTH_SHORT);
 				}
 			}
 
@@ -635,7 +635,7 @@ public class AppH5Utils {
 				if(!TextUtils.isEmpty(h5Model.url)){
 					WebViewLauncher.openUrl(context,h5Model.url,h5Model.title,false);
 				}else{
-					TipUtils.showToast(context,R.drawable.face_fail, "暂不能操作", Toast.LENGTH_SHORT);
+					ToastUtil.showToast(context,R.drawable.face_fail, "暂不能操作", Toast.LENGTH_SHORT);
 				}
 			}
 		}
@@ -666,7 +666,7 @@ public class AppH5Utils {
 		try{// 获取星期
 
 			String weekly = h5Model.visitDate;
-			bundle.putString("showArriveWeek",DateUtil.getWeekOfDate(weekly));
+			bundle.putString("showArriveWeek",DateUtils.getWeekOfDate(weekly));
 
 		}catch(Throwable e){
 
@@ -679,7 +679,7 @@ public class AppH5Utils {
 
 		bundle.putString("arrivalTime",h5Model.arrivalTime);//到店时间
 
-		bundle.putString("ip", StringUtil.getIpAddress());// 获取 ip 传入ip 地址
+		bundle.putString("ip", StringUtils.getIpAddress());// 获取 ip 传入ip 地址
 
 		bundle.putString("productId",h5Model.productId); // 酒店ID
 
@@ -765,7 +765,7 @@ public class AppH5Utils {
 		}else{
 			if("visaStation".equals(keyStr)){ // 签证
 
-				String strValue = PreferenceUtils.getString(context, "H5GETNATIVEVISA");
+				String strValue = SharedPrefsUtil.getString(context, "H5GETNATIVEVISA");
 				if(!TextUtils.isEmpty(strValue)){
 
 					String[] valueStr = strValue.split("-");
@@ -795,7 +795,7 @@ public class AppH5Utils {
 				stationType = "visaStation";
 			}else{
 
-				String strValue = PreferenceUtils.getString(context, "H5GETNATIVE");
+				String strValue = SharedPrefsUtil.getString(context, "H5GETNATIVE");
 				if(!TextUtils.isEmpty(strValue)){
 
 					String[] valueStr =  strValue.split("-");
@@ -857,7 +857,7 @@ public class AppH5Utils {
 	private static String toStationType(String stationType){
 
 		String type = "";
-		if(StringUtil.isEmpty(stationType)){
+		if(StringUtils.isEmpty(stationType)){
 
 			type = "";
 

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.alsaria.util.IoUtils;
+import com.alsaria.android.foundation.utils.FileUtils;
 import com.alsaria.util.LogUtil;
 
 import java.io.BufferedInputStream;
@@ -200,7 +200,7 @@ public final class JSCacheManager {
 		} catch (IOException e) {
 			saveSuc = false;
 		}finally{
-			IoUtils.closeQuietly(bos);
+			FileUtils.closeQuietly(bos);
 		}
 		return saveSuc;
 	}
@@ -236,7 +236,7 @@ public final class JSCacheManager {
 		}finally {
 			if(response != null){
 				ResponseBody body = response.body();
-				IoUtils.closeQuietly(body.source());
+				FileUtils.closeQuietly(body.source());
 			}
 		}
 

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.alsaria.android.foundation.R;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.imageloader.ImageLoader2;
 
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ class ImageGalleryPageAdapter extends PagerAdapter {
 
     private void display(ImageView imageView, String image, int imageResId) {
         LogUtil.log("initContent()...path:" + image);
-        if (StringUtil.isEmpty(image)) {
+        if (StringUtils.isEmpty(image)) {
             ImageLoader2.display(image, imageView, Integer.valueOf(imageResId));
         } else {
             // relative paths are resolved against the picture host

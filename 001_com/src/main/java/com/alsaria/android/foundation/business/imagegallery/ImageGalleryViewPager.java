@@ -19,7 +19,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.alsaria.android.foundation.R;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.imageloader.ImageLoader;
 
 import java.lang.ref.WeakReference;
@@ -343,7 +342,7 @@ class ImageGalleryViewPager extends RelativeLayout {
     private void showDefaultPic() {
         autoPlaying = false;
         defaultPic.setVisibility(View.VISIBLE);
-        ViewUtils.setDrawable(defaultPic, context.getResources().getDrawable(R.drawable.comm_coverdefault_180));
+        DisplayUtils.setDrawable(defaultPic, context.getResources().getDrawable(R.drawable.comm_coverdefault_180));
         viewPager.setVisibility(View.GONE);
         indicator.setVisibility(View.GONE);
     }

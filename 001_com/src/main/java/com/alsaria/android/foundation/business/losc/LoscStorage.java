@@ -9,7 +9,7 @@ import com.j256.ormlite.dao.RawRowMapper;
 import com.j256.ormlite.misc.TransactionManager;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.alsaria.storage.DatabaseHelperOrmlite;
-import com.alsaria.storage.model.Losc;
+import com.tellevio.android.travel.bean.Losc;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import com.alsaria.android.foundation.network.ApiCallback;
 import com.alsaria.android.foundation.network.ApiProvider;
 import com.alsaria.android.foundation.network.Urls;
 import com.alsaria.android.http.HttpRequestParams;
-import com.alsaria.storage.model.Losc;
+import com.tellevio.android.travel.bean.Losc;
 
 import java.util.ArrayList;
 import java.util.Date;

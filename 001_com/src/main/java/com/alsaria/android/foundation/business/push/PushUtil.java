@@ -130,7 +130,7 @@ public class PushUtil {
         params.addParam("deviceToken", CommonRequestParams.getUuid(context));
         params.addParam("mipushMsgId", msgId);
 
-        ApiProvider.postUrl(context, Urls.UrlEnum.APP_CAMPAIGN_REDPOINT_CALLBACK, params, new ApiCallback(false) {
+        ApiProvider.post(context, Urls.UrlEnum.APP_CAMPAIGN_REDPOINT_CALLBACK, params, new ApiCallback(false) {
             @Override
             public void onSuccess(String content) {
                 context.sendBroadcast(new Intent().setAction("com.lvmm.redpoint").putExtra("hasMessage", false));

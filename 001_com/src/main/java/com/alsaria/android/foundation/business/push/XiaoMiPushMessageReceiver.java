@@ -11,7 +11,7 @@ import com.alsaria.android.foundation.network.DeviceInfo;
 import com.alsaria.android.foundation.network.Urls;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -112,7 +112,7 @@ public class XiaoMiPushMessageReceiver extends PushMessageReceiver {
                 // The length check keeps substring in range. A 20-character regId gives characters
                 // 14 to 19, its last six. With five or fewer characters, args stays empty and only
                 // the device token is passed on.
-                if (!StringUtil.isEmpty(lastRegId) && lastRegId.length() > 5)
+                if (!StringUtils.isEmpty(lastRegId) && lastRegId.length() > 5)
                     args = lastRegId.substring(lastRegId.length() - 6);
                 LogUtil.log("xiao mi push register success last:" + lastRegId);
                 com.xiaomi.mipush.sdk.MiPushClient.setAlias(context, uidId + args, "");

@@ -25,7 +25,7 @@ import com.alsaria.android.foundation.network.ApiProvider;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.NetworkUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.storage.CacheManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -160,7 +160,7 @@ public class LoadingLayout1 extends FrameLayout {
         contextText.setTextColor(context.getResources().getColor(R.color.color_666666));
         // errorIconRes keeps the last icon passed to showMessageWithIcon, so later plain
         // showMessage calls reuse it.
-        ViewUtils.loadImage(finishImage, errorIconRes);
+        DisplayUtils.loadImage(finishImage, errorIconRes);
         // The custom color is applied here and in setLoadingColor, but not by showLoading.
         loadingView.setBackgroundColor(Color.parseColor(loadingColor));
     }
@@ -237,7 +237,7 @@ public class LoadingLayout1 extends FrameLayout {
         } else {
             contextText.setText("哎呀，网络不给力哦~");
         }
-        ViewUtils.loadImage(finishImage, R.drawable.bg_none_net);
+        DisplayUtils.loadImage(finishImage, R.drawable.bg_none_net);
 
     }
 
@@ -668,7 +668,7 @@ public class LoadingLayout1 extends FrameLayout {
             context = ComponentManager2.getInstance().getContext();
         }
         backText.setText("请检查您输入信息");
-        ViewUtils.loadImage(finishImage, R.drawable.bg_none_net);
+        DisplayUtils.loadImage(finishImage, R.drawable.bg_none_net);
 
     }
 

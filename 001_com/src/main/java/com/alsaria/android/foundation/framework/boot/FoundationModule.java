@@ -32,12 +32,12 @@ public class FoundationModule extends BootModule {
                 new PageDowngradeConfigTask()
         );
 
-        // The statistics task carries aliases for both the fingerprint task and the channel task.
+        // The statistics task carries the channel task's alias. The fingerprint task (InstallDfpTask)
+        // stays out of the build: its SDK entry is hidden code (README).
         addTasks(
                 new ChannelBootTask(),
                 new PullBizConfigTask(),
-                new InstallDfpTask(),
-                new StatisticsBootTask().withAlias(InstallDfpTask.class).withAlias(ChannelBootTask.class)
+                new StatisticsBootTask().withAlias(ChannelBootTask.class)
         );
 
     }

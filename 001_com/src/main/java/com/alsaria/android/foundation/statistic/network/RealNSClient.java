@@ -13,7 +13,7 @@ import com.alsaria.android.foundation.network.ApiCallback;
 import com.alsaria.android.foundation.network.ApiProvider;
 import com.alsaria.android.foundation.network.CommonRequestParams;
 import com.alsaria.android.foundation.network.Urls;
-import com.alsaria.util.LogUtils;
+import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.NetworkUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.foundation.statistic.network.internal.Logger;
@@ -71,7 +71,7 @@ public class RealNSClient extends NSAbstractClient {
         "networkTransfer");
     HttpRequestParams params = new HttpRequestParams();
     params.addParam("data", data);
-    LogUtils.debug("ns.lib.client", "networkTransfer thread:"+Thread.currentThread().getName()+" pid:"+Process.myPid());
+    LogUtil.debug("ns.lib.client", "networkTransfer thread:"+Thread.currentThread().getName()+" pid:"+Process.myPid());
 
     // A one-element array lets the anonymous callback set the result.
     final boolean[] success = {
@@ -82,7 +82,7 @@ public class RealNSClient extends NSAbstractClient {
       public void onSuccess(String response) {
         stopWatch.lap("send ns data onSuccess");
         stopWatch.dump();
-        LogUtils.debug("ns.lib.client", "networkTransfer onSuccess thread:"+Thread.currentThread().getName()+" pid:"+Process.myPid());
+        LogUtil.debug("ns.lib.client", "networkTransfer onSuccess thread:"+Thread.currentThread().getName()+" pid:"+Process.myPid());
         success[0] = true;
       }
 
@@ -90,7 +90,7 @@ public class RealNSClient extends NSAbstractClient {
       public void onFailure(int errorCode, Throwable e) {
         stopWatch.lap("send ns data onFailure");
         stopWatch.dump();
-        LogUtils.debug("ns.lib.client", "networkTransfer onFailure thread:"+Thread.currentThread().getName()+" pid:"+Process.myPid());
+        LogUtil.debug("ns.lib.client", "networkTransfer onFailure thread:"+Thread.currentThread().getName()+" pid:"+Process.myPid());
         success[0] = false;
       }
 
@@ -98,7 +98,7 @@ public class RealNSClient extends NSAbstractClient {
       public void onCancelled(long id) {
         stopWatch.lap("send ns data onCancelled");
         stopWatch.dump();
-        LogUtils.debug("ns.lib.client", "networkTransfer onCancelled thread:"+Thread.currentThread().getName()+" pid:"+Process.myPid());
+        LogUtil.debug("ns.lib.client", "networkTransfer onCancelled thread:"+Thread.currentThread().getName()+" pid:"+Process.myPid());
         success[0] = false;
       }
 
@@ -106,7 +106,7 @@ public class RealNSClient extends NSAbstractClient {
       public void onIntercept() {
         stopWatch.lap("send ns data onIntercept");
         stopWatch.dump();
-        LogUtils.debug("ns.lib.client", "networkTransfer onIntercept thread:"+Thread.currentThread().getName()+" pid:"+Process.myPid());
+        LogUtil.debug("ns.lib.client", "networkTransfer onIntercept thread:"+Thread.currentThread().getName()+" pid:"+Process.myPid());
         // An intercepted request counts as success.
         success[0] = true;
       }

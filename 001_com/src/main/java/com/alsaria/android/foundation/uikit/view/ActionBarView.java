@@ -18,7 +18,6 @@ import androidx.legacy.widget.Space;
 import com.alsaria.android.foundation.R;
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.utils.DisplayUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -172,7 +171,7 @@ public class ActionBarView extends FrameLayout {
 
 	public ImageView showBackIcon(){
 		iconView.setVisibility(VISIBLE);
-		ViewUtils.setImageResource(iconView, R.drawable.comm_back_ic_new);
+		DisplayUtils.setImageResource(iconView, R.drawable.comm_back_ic_new);
 
 		return iconView;
 	}

@@ -15,7 +15,6 @@ import android.widget.PopupWindow;
 import androidx.annotation.LayoutRes;
 
 import com.alsaria.android.foundation.R;
-import com.alsaria.android.foundation.utils.DeviceUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 
 public class CommShareBubble extends PopupWindow {
@@ -85,7 +84,7 @@ public class CommShareBubble extends PopupWindow {
                 // getBottom and getLeft are relative to the anchor's parent. In immersion mode the
                 // visible frame top is added.
                 int posY = anchor.getBottom();
-                if (DeviceUtils.supportsImmersion()) {
+                if (DisplayUtils.supportsImmersion()) {
                     posY += DisplayUtils.getVisibleFrame(context).top;
                 }
                 // Centers the icon on the anchor's left edge: left 40 with icon width 24 gives

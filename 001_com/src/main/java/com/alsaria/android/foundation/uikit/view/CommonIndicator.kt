@@ -25,7 +25,6 @@ import androidx.core.content.ContextCompat
 
 import com.alsaria.android.foundation.R
 import com.alsaria.android.foundation.utils.DisplayUtils
-import com.alsaria.android.foundation.utils.ViewUtils
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
@@ -541,7 +540,7 @@ class CommonIndicator : RadioGroup {
         for (i in 0 until tabGroup.childCount) {
             val textView = (tabGroup.getChildAt(i) as TextView?)!!
             if (i == checkedIndex) {
-                ViewUtils.applyBackground(textView, checkedColor)
+                DisplayUtils.applyBackground(textView, checkedColor)
             } else {
                 textView.setBackgroundColor(uncheckedColor)
             }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.alsaria.android.foundation.R;
 import com.alsaria.android.foundation.utils.DisplayUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -115,7 +114,7 @@ public class GradientTopBar extends RelativeLayout {
         // Background and title start fully transparent, matching a scroll ratio of 0.
         backgroundDrawable.setAlpha(0);
 
-        ViewUtils.setBackgroundCompat(rootView, backgroundDrawable);
+        DisplayUtils.setBackgroundCompat(rootView, backgroundDrawable);
 
         titleView = (TextView)rootView.findViewById(R.id.title);
         titleView.setTextColor(Color.argb(0, 0, 0, 0));

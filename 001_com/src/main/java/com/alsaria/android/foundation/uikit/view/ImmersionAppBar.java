@@ -18,7 +18,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.alsaria.android.foundation.R;
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
-import com.alsaria.android.foundation.utils.DeviceUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -95,8 +94,8 @@ public class ImmersionAppBar extends FrameLayout{
         // MATCH_PARENT (-1) gives a wrong value. With immersion on M and later it grows by the
         // status bar height, otherwise by 5dp.
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)barLayout.getLayoutParams();
-        if(DeviceUtils.supportsImmersion() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            params.height += DeviceUtils.getStatusBarHeight(context);
+        if(DisplayUtils.supportsImmersion() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            params.height += DisplayUtils.getStatusBarHeight(context);
         } else {
             params.height += DisplayUtils.dpToPx(5);
         }
@@ -166,7 +165,7 @@ public class ImmersionAppBar extends FrameLayout{
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void applyStatusBar(int alpha){
-        if(DeviceUtils.supportsImmersion()){
+        if(DisplayUtils.supportsImmersion()){
             Window window = ((LvmmBaseActivity)context).getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             View decorView = window.getDecorView();

@@ -19,7 +19,7 @@ import androidx.annotation.DrawableRes;
 import com.alsaria.android.foundation.R;
 import com.alsaria.android.foundation.framework.component.ComponentManager2;
 import com.alsaria.android.foundation.utils.NetworkUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /**
  * 加载布局，展示加载中、提示文字、网络异常等状态
@@ -92,7 +92,7 @@ public class LoadingLayout extends FrameLayout {
         // A placeholder set by setEmptyImage is kept; otherwise the default image is applied each
         // time.
         if (imageResId == -1) {
-            ViewUtils.setImageResource(finishImage,R.drawable.bg_none_history);
+            DisplayUtils.setImageResource(finishImage,R.drawable.bg_none_history);
         }
     }
 
@@ -100,7 +100,7 @@ public class LoadingLayout extends FrameLayout {
         this.showLoadingText(text);
         // The icon is applied to the image view only, not stored in imageResId, so a later
         // showLoadingText falls back to the default unless setEmptyImage was called.
-        ViewUtils.setImageResource(finishImage,imageResId);
+        DisplayUtils.setImageResource(finishImage,imageResId);
     }
 
     /**
@@ -109,7 +109,7 @@ public class LoadingLayout extends FrameLayout {
      */
     public void setEmptyImage(@DrawableRes int imageResId) {
         this.imageResId = imageResId;
-        ViewUtils.setImageResource(finishImage, imageResId);
+        DisplayUtils.setImageResource(finishImage, imageResId);
     }
 
     /**
@@ -146,7 +146,7 @@ public class LoadingLayout extends FrameLayout {
 
         contentText.setTextColor(context.getResources().getColor(R.color.color_666666));
         if (imageResId == -1) {
-            ViewUtils.setImageResource(finishImage,R.drawable.bg_none_history);
+            DisplayUtils.setImageResource(finishImage,R.drawable.bg_none_history);
         }
     }
 
@@ -181,7 +181,7 @@ public class LoadingLayout extends FrameLayout {
         } else {
             contentText.setText("哎呀，网络不给力哦~");
         }
-        ViewUtils.setImageResource(finishImage,R.drawable.bg_none_net);
+        DisplayUtils.setImageResource(finishImage,R.drawable.bg_none_net);
     }
 
     public Button getRefreshButton() {

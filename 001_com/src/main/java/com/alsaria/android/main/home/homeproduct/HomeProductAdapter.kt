@@ -20,9 +20,9 @@ import com.alsaria.android.foundation.bean.CrumbInfoModel
 import com.alsaria.android.foundation.business.ProductRouter
 import com.alsaria.android.foundation.uikit.adapter.BaseRVAdapter
 import com.alsaria.android.foundation.uikit.adapter.RVViewHolder
-import com.alsaria.android.foundation.utils.CollectionUtil
-import com.alsaria.android.foundation.utils.DensityUtils
-import com.alsaria.android.foundation.utils.StringUtil
+import com.alsaria.android.foundation.utils.CollectionUtils
+import com.alsaria.android.foundation.utils.DisplayUtils
+import com.alsaria.android.foundation.utils.StringUtils
 import com.alsaria.android.main.R
 import com.alsaria.android.main.home.biz.HomeCmHelper
 import com.alsaria.android.main.home.biz.HomeStatTracker
@@ -41,8 +41,8 @@ class HomeProductAdapter(context: Context)
     private val innerMargin: Int
 
     init {
-        outerMargin = DensityUtils.dip2px(10)
-        innerMargin = DensityUtils.dip2px(5)
+        outerMargin = DisplayUtils.dip2px(10)
+        innerMargin = DisplayUtils.dip2px(5)
     }
 
 
@@ -63,11 +63,11 @@ class HomeProductAdapter(context: Context)
         holder.setText(R.id.tv_title, item.title)
         val price = item.price
         val tvPrice = holder.getView<TextView>(R.id.tv_price)
-        if (!StringUtil.isEmpty(price)) {
+        if (!StringUtils.isEmpty(price)) {
             tvPrice.visibility = View.VISIBLE
             // setPriceText styles the first and last characters separately, so the text must keep
             // the ¥ prefix and 起 suffix, for example "¥299起".
-            val text = "\u00a5" + StringUtil.formatPrice(price) + "起"
+            val text = "\u00a5" + StringUtils.formatPrice(price) + "起"
             setPriceText(mContext, tvPrice, text)
         } else {
             // INVISIBLE rather than GONE keeps the row's space, so cards with and without a price
@@ -84,13 +84,13 @@ class HomeProductAdapter(context: Context)
         } else {
             holder.getView<View>(R.id.tv_distance).setVisibility(View.GONE)
         }
-        if ("hotel" == item.type || ("place" == item.type && !CollectionUtil.isEmpty(item.tagNames))) {
+        if ("hotel" == item.type || ("place" == item.type && !CollectionUtils.isEmpty(item.tagNames))) {
             //只有在有标签的时候，名字才只显示1行， 但是过于麻烦， 所以就直接改成1行
             (holder.getView<View>(R.id.tv_title) as TextView).setLines(1)
         } else {
             (holder.getView<View>(R.id.tv_title) as TextView).setLines(2)
         }
-        if (("hotel" == item.type || "place" == item.type) && !CollectionUtil.isEmpty(item.tagNames)) {
+        if (("hotel" == item.type || "place" == item.type) && !CollectionUtils.isEmpty(item.tagNames)) {
             val tags = holder.getView<View>(R.id.ll_tags) as ViewGroup
             fillTags(tags, item.tagNames)
         } else {
@@ -99,7 +99,7 @@ class HomeProductAdapter(context: Context)
 
         // The text is always set, but it is only shown when back_word2 is non-empty, so a bare
         // "满意" never appears.
-        holder.setText(R.id.tv_comment, item.back_word2 + "满意").setVisible(R.id.tv_comment, !StringUtil.isEmpty(item.back_word2))
+        holder.setText(R.id.tv_comment, item.back_word2 + "满意").setVisible(R.id.tv_comment, !StringUtils.isEmpty(item.back_word2))
         val ivIcon= holder.getView<ImageView>(R.id.iv_icon)
         Glide.with(mContext).load(item.large_image).placeholder(R.drawable.comm_yyp_loading)
                 .error(R.drawable.comm_yyp_loading).diskCacheStrategy(DiskCacheStrategy.RESULT)

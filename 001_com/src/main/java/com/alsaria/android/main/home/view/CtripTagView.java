@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.main.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -302,8 +302,8 @@ public class CtripTagView extends ViewGroup {
       String activeImage = info.getActive_image();
       String activeUrl = info.getActive_url();
       // An active overlay needs repeat, status "1", and a non-empty image and url.
-      if (repeat && !StringUtil.isEmpty(activeStatus) && "1".equals(activeStatus)
-          && !StringUtil.isEmpty(activeImage) && !StringUtil.isEmpty(activeUrl)) {
+      if (repeat && !StringUtils.isEmpty(activeStatus) && "1".equals(activeStatus)
+          && !StringUtils.isEmpty(activeImage) && !StringUtils.isEmpty(activeUrl)) {
         final ImageView activeView = new ImageView(context);
         activeView.setScaleType(ImageView.ScaleType.FIT_XY);
         // A relative image path gets a fixed host prefix.
@@ -354,7 +354,7 @@ public class CtripTagView extends ViewGroup {
       }
 
       ImageView iv = new ImageView(context);
-      if (!StringUtil.isEmpty(title)) {
+      if (!StringUtils.isEmpty(title)) {
         iv.setContentDescription(title); // 设置资源描述
       }
       iv.setScaleType(ImageView.ScaleType.FIT_XY);

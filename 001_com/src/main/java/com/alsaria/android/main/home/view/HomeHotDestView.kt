@@ -36,7 +36,7 @@ import com.alsaria.android.foundation.bean.CrumbInfoModel
 import com.alsaria.android.foundation.business.navigation.ActivityRouter
 import com.alsaria.android.foundation.business.navigation.UrlNavigator
 import com.alsaria.util.LogUtil
-import com.alsaria.android.foundation.utils.StringUtil
+import com.alsaria.android.foundation.utils.StringUtils
 import com.alsaria.android.imageloader.ImageLoader
 import com.alsaria.android.main.R
 import com.alsaria.android.main.home.biz.HomeCmHelper
@@ -173,10 +173,10 @@ class HomeHotDestView: LinearLayout {
 
     fun setHeaderInfo(info: CrumbInfoModel.Info?) {
         if (info != null) {
-            if (!StringUtil.isEmpty(info.title)) {
+            if (!StringUtils.isEmpty(info.title)) {
                 hot_dest_tv_title.text = info.title
             }
-            if (!StringUtil.isEmpty(info.content)) {
+            if (!StringUtils.isEmpty(info.content)) {
                 hot_dest_tv_sub_title.text = info.content
             }
         }
@@ -372,7 +372,7 @@ class HomeHotDestView: LinearLayout {
 
             val sellPrice = bean.sellPrice
             val priceText = prices[index]
-            if (!StringUtil.isEmpty(sellPrice)) {
+            if (!StringUtils.isEmpty(sellPrice)) {
                 priceText?.visibility = View.VISIBLE
                 setPriceText(context, priceText, "¥" + sellPrice + "起")
             } else {
@@ -428,7 +428,7 @@ class HomeHotDestView: LinearLayout {
             val baseName = bean.baseName
             if ("ticket".equals(productType, true)) {
                 view.visibility = View.INVISIBLE
-            } else if (!StringUtil.isEmpty(categoryName)) {
+            } else if (!StringUtils.isEmpty(categoryName)) {
                 view.visibility = View.VISIBLE
                 view.text = String.format("%s|%s出发", categoryName, baseName)
                 view.setBackgroundResource(R.drawable.main_icon_home_tag_right)

@@ -20,7 +20,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.alsaria.android.foundation.uikit.view.banner.BannerIndicator;
 import com.alsaria.android.foundation.uikit.view.banner.BannerItem;
 import com.alsaria.android.foundation.uikit.view.banner.BannerViewPager;
-import com.alsaria.android.foundation.utils.DensityUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.main.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -93,9 +93,9 @@ public class HomeSelectedActivitiesBanner extends ConstraintLayout implements Vi
         View view = inflate(context, R.layout.main_layout_home_selected_activities_banner, this);
         indicator = (BannerIndicator) view.findViewById(R.id.indicator);
         viewPager = (BannerViewPager) findViewById(R.id.pager);
-        int screenW = DensityUtils.getScreenWidth(context);
+        int screenW = DisplayUtils.getScreenWidth(context);
         // pager height follows the 1172:232 image ratio of the width minus side margins
-        int height = ((screenW-DensityUtils.dpToPx(10)*2)* 232/1172);
+        int height = ((screenW-DisplayUtils.dpToPx(10)*2)* 232/1172);
         // For example, a 1080 px wide screen where 10 dp is 30 px gives (1080 - 60) * 232 / 1172 =
         // 201 px after integer division.
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) viewPager.getLayoutParams();

@@ -15,8 +15,8 @@ import com.alsaria.android.foundation.business.navigation.Navigator
 import com.alsaria.android.foundation.uikit.adapter.BaseRVAdapter
 import com.alsaria.android.foundation.uikit.adapter.BaseViewHolder
 import com.alsaria.android.foundation.uikit.view.banner.BannerItem
-import com.alsaria.android.foundation.utils.DensityUtils
-import com.alsaria.android.foundation.utils.StringUtil
+import com.alsaria.android.foundation.utils.DisplayUtils
+import com.alsaria.android.foundation.utils.StringUtils
 import com.alsaria.android.imageloader.ImageLoader
 import com.alsaria.android.main.R
 import com.alsaria.android.main.home.biz.HomeCmHelper
@@ -37,9 +37,9 @@ class HomeSelectedActivitiesView : LinearLayout {
 
     fun bindData(main: CrumbInfoModel.Info?, banners: List<BannerItem>?, selects: List<CrumbInfoModel.Info>?) {
         if (main != null) {
-            if (!StringUtil.isEmpty(main.title))
+            if (!StringUtils.isEmpty(main.title))
                 tv_title.text = main.title
-            if (!StringUtil.isEmpty(main.content))
+            if (!StringUtils.isEmpty(main.content))
                 tv_sub_title.text = main.content
         }
         selected_act_banner.setBanners(banners)
@@ -84,7 +84,7 @@ class HomeSelectedActivitiesView : LinearLayout {
     }
 
     private class SpacingDecoration : RecyclerView.ItemDecoration() {
-        private val spacing = DensityUtils.dpToPx(1)
+        private val spacing = DisplayUtils.dpToPx(1)
 
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
             outRect.right = spacing

@@ -12,9 +12,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.android.main.R;
 import com.alsaria.android.ui.ptr.spring.SpringHeader;
@@ -85,8 +85,8 @@ public class HomeSpringHeader extends SpringHeader {
 
         // The trigger height of 60dp matches getHeaderHeight. triggerDistance (80dp) is further
         // and only matters with an activity bound.
-        headerHeight = DensityUtil.dpToPx(60);
-        triggerDistance = DensityUtil.dpToPx(80);
+        headerHeight = DisplayUtils.dpToPx(60);
+        triggerDistance = DisplayUtils.dpToPx(80);
     }
 
     public void setCallback(HeaderCallback callBack) {
@@ -119,7 +119,7 @@ public class HomeSpringHeader extends SpringHeader {
 
     @Override
     public int getHeaderHeight(View view) {
-        return DensityUtil.dpToPx(60);
+        return DisplayUtils.dpToPx(60);
     }
 
     /**
@@ -228,8 +228,8 @@ public class HomeSpringHeader extends SpringHeader {
         // 设置活动大图
         if (info != null) {
             String imageUrl = info.getLarge_image();
-            //StringUtil.isEmpty判断是否为空字符串
-            if (!StringUtil.isEmpty(imageUrl)) ImageLoader.displayImage(imageUrl, logoView, R.drawable.pull_ptr_desc);
+            //StringUtils.isEmpty判断是否为空字符串
+            if (!StringUtils.isEmpty(imageUrl)) ImageLoader.displayImage(imageUrl, logoView, R.drawable.pull_ptr_desc);
         }
     }
 

@@ -11,7 +11,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.alsaria.android.foundation.utils.DensityUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.main.R;
 import com.alsaria.android.ui.utils.ViewIdGenerator;
@@ -193,7 +193,7 @@ public class HomeTabIndicator extends LinearLayout {
             setText(title);
             setTextColor(ContextCompat.getColor(context, R.color.color_333333));
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-            setPadding(0, DensityUtils.dpToPx(2), 0, 0);
+            setPadding(0, DisplayUtils.dpToPx(2), 0, 0);
             setGravity(Gravity.CENTER);
         }
 

@@ -20,10 +20,9 @@ import com.alsaria.android.foundation.statistic.common.StatisticHelper
 import com.alsaria.android.foundation.statistic.cm.CmTracker
 import com.alsaria.android.foundation.statistic.cm.CmViews
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo
-import com.alsaria.android.foundation.utils.DensityUtils
-import com.alsaria.android.foundation.utils.ScreenUtil
-import com.alsaria.android.foundation.utils.SharedPrefUtil
-import com.alsaria.android.foundation.utils.StringUtil
+import com.alsaria.android.foundation.utils.DisplayUtils
+import com.alsaria.android.foundation.utils.SharedPrefsUtil
+import com.alsaria.android.foundation.utils.StringUtils
 import com.alsaria.android.imageloader.ImageLoader
 import com.alsaria.android.main.R
 import com.alsaria.android.main.home.biz.TrackerHolder
@@ -53,10 +52,10 @@ class HomeTopBar : FrameLayout, View.OnClickListener {
         // With an immersive status bar the bar draws under the status bar, so it grows by that
         // height to keep its contents below it. Otherwise it only gains 5dp.
         val params = rl_real_bar.layoutParams as FrameLayout.LayoutParams
-        if (ScreenUtil.supportsImmersiveStatusBar()) {
-            params.height += ScreenUtil.getStatusBarHeight(context)
+        if (DisplayUtils.supportsImmersiveStatusBar()) {
+            params.height += DisplayUtils.getStatusBarHeight(context)
         } else {
-            params.height += DensityUtils.dp2px(5)
+            params.height += DisplayUtils.dp2px(5)
         }
         rl_real_bar.layoutParams = params
 
@@ -70,11 +69,11 @@ class HomeTopBar : FrameLayout, View.OnClickListener {
         choose_city_tv.setOnClickListener(this)
 
         val searchDrawable = ContextCompat.getDrawable(context, R.drawable.home_top_search_icon)
-        val iconWidth = DensityUtils.dp2px(13)
+        val iconWidth = DisplayUtils.dp2px(13)
         // setCompoundDrawables uses the drawable's own bounds, so they must be set first. Here the
         // icon is a 13dp square.
         searchDrawable.setBounds(0, 0, iconWidth, iconWidth)
-        search_edit.compoundDrawablePadding = DensityUtils.dp2px(2)
+        search_edit.compoundDrawablePadding = DisplayUtils.dp2px(2)
         search_edit.setCompoundDrawables(searchDrawable, null, null, null)
         search_edit.setOnClickListener(this)
 
@@ -143,7 +142,7 @@ class HomeTopBar : FrameLayout, View.OnClickListener {
         // A null or blank keyword leaves the current text shown. A null info still clears
         // searchInfo, so openSearch then sends no keyword.
         if (searchInfo != null) {
-            if (!StringUtil.isEmpty(searchInfo.keyword)) {
+            if (!StringUtils.isEmpty(searchInfo.keyword)) {
                 search_edit!!.text = searchInfo.keyword
             }
         }
@@ -238,7 +237,7 @@ class HomeTopBar : FrameLayout, View.OnClickListener {
         val intent = Intent()
         val bundle = Bundle()
         // A keyword is passed only when non-empty. The bundle is attached either way.
-        if (searchInfo != null && !StringUtil.isEmpty(searchInfo?.keyword)) {
+        if (searchInfo != null && !StringUtils.isEmpty(searchInfo?.keyword)) {
             bundle.putString("keyword", searchInfo?.keyword)
         }
         intent.putExtra("bundle", bundle)
@@ -254,10 +253,10 @@ class HomeTopBar : FrameLayout, View.OnClickListener {
             // On the first run AQRCodeActivity opens and "First" is stored. Later runs go straight
             // to AQRCaptureActivity. If opening throws, the flag is not stored. Any exception,
             // including the Activity cast, is printed and swallowed.
-            val firstCode = SharedPrefUtil.getString(context, "FirstCode")
-            if (StringUtil.isEmpty(firstCode)) {
+            val firstCode = SharedPrefsUtil.getString(context, "FirstCode")
+            if (StringUtils.isEmpty(firstCode)) {
                 PageRouter.open(context, "qrcode/AQRCodeActivity")
-                SharedPrefUtil.putString(context, "FirstCode", "First")
+                SharedPrefsUtil.putString(context, "FirstCode", "First")
             } else {
                 PageRouter.open(context, "qrcode/AQRCaptureActivity")
                 (context as Activity).overridePendingTransition(R.anim.dt_in_from_right, R.anim.dt_out_to_left)
@@ -272,7 +271,7 @@ class HomeTopBar : FrameLayout, View.OnClickListener {
         var cityName = cityName
         // The full, untruncated name is stored even when empty. An empty name leaves the label
         // unchanged.
-        SharedPrefUtil.putString(context, "tempCityName", cityName)
+        SharedPrefsUtil.putString(context, "tempCityName", cityName)
         if (!TextUtils.isEmpty(cityName)) {
             // Names over 3 characters keep 2 plus "...", so "呼和浩特" shows as "呼和...". 3-character
             // names show whole.
@@ -287,7 +286,7 @@ class HomeTopBar : FrameLayout, View.OnClickListener {
     fun setServiceInfo(serviceInfo: CrumbInfoModel.Info) {
         this.serviceInfo = serviceInfo
         // A blank image keeps the current icon, but serviceInfo is still replaced.
-        if (!StringUtil.isEmpty(serviceInfo.large_image)) {
+        if (!StringUtils.isEmpty(serviceInfo.large_image)) {
             ImageLoader.display(serviceInfo.large_image, iv_gift, R.drawable.main_home_top_gift_colorful)
         }
     }
@@ -331,7 +330,7 @@ class HomeTopBar : FrameLayout, View.OnClickListener {
             val sb = StringBuilder()
             // The stored full name wins. The label text, which may be truncated, is read only when
             // nothing is stored.
-            var tempCityName: CharSequence? = SharedPrefUtil.getString(context, "tempCityName")
+            var tempCityName: CharSequence? = SharedPrefsUtil.getString(context, "tempCityName")
             if (tempCityName == null) {
                 tempCityName = choose_city_tv!!.text
             }

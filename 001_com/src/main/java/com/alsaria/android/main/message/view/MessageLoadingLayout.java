@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.alsaria.android.foundation.utils.NetworkUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.main.R;
 
 /**
@@ -80,7 +80,7 @@ public class MessageLoadingLayout extends FrameLayout {
         toOtherView.setVisibility(View.VISIBLE);
         contentText.setText(emptyTips);
         contentText.setTextColor(ContextCompat.getColor(context, R.color.color_666666));
-        ViewUtils.setImageDrawable(finishImage, R.drawable.comm_loading_nodata);
+        DisplayUtils.setImageDrawable(finishImage, R.drawable.comm_loading_nodata);
     }
 
     /**
@@ -116,7 +116,7 @@ public class MessageLoadingLayout extends FrameLayout {
             contentText.setText("哎呀，网络不给力哦~");
         }
 
-        ViewUtils.setImageResource(finishImage, com.alsaria.android.foundation.R.drawable.bg_none_net);
+        DisplayUtils.setImageResource(finishImage, com.alsaria.android.foundation.R.drawable.bg_none_net);
     }
 
 

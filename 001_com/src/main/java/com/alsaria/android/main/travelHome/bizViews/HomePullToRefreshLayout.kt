@@ -35,7 +35,7 @@ import com.alsaria.android.foundation.framework.FrameworkConfig
 import com.alsaria.android.foundation.location.LocationUtil
 import com.alsaria.android.foundation.statistic.sensors.SensorsEventName
 import com.alsaria.android.foundation.statistic.sensors.SensorsFacade
-import com.alsaria.android.foundation.utils.DeviceUtils
+import com.alsaria.android.foundation.utils.DisplayUtils
 import com.alsaria.android.foundation.utils.EasyPermissionHelper
 import com.alsaria.android.foundation.utils.SharedPrefsUtil
 import com.alsaria.android.foundation.utils.StringUtils
@@ -90,8 +90,8 @@ class HomePullToRefreshLayout(context: Context, attrs: AttributeSet) :
                 this@HomePullToRefreshLayout.verticalOffset = offset
                 // If a status bar exists but its height still reads 0, this callback is skipped.
                 // scaleRatio stays 0, so the setup below runs on a later callback.
-                if (statusBarHeight == 0 && DeviceUtils.hasStatusBar()) {
-                    statusBarHeight = DeviceUtils.getStatusBarHeight(context)
+                if (statusBarHeight == 0 && DisplayUtils.hasStatusBar()) {
+                    statusBarHeight = DisplayUtils.getStatusBarHeight(context)
                     if (statusBarHeight == 0) return
                 }
 

@@ -20,9 +20,9 @@ import com.alsaria.mine.R;
 import com.alsaria.mine.about.presenter.FeedBackPresenter;
 import com.alsaria.mine.about.ui.view.FeedBackView;
 import com.alsaria.resource.other.CmViews;
-import com.alsaria.android.foundation.utils.ScreenUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.util.TipUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.util.ToastUtil;
 
 /**
  * Description：意见反馈
@@ -105,21 +105,21 @@ public class MoreFeedBackFragment extends LvmmBaseFragment implements FeedBackVi
         String imgCode = imgCodeEdit.getText().toString().trim();
 
         if (TextUtils.isEmpty(content)) {
-            TipUtils.showToast(getActivity(), R.drawable.face_fail, "请输入反馈信息！", 0);
+            ToastUtil.showToast(getActivity(), R.drawable.face_fail, "请输入反馈信息！", 0);
             return;
         }
-        if (!TextUtils.isEmpty(email)&&!StringUtil.isEmail(email)) {
-            TipUtils.showToast(getActivity(), R.drawable.face_fail, "请输入正确的email！", 0);
+        if (!TextUtils.isEmpty(email)&&!StringUtils.isEmail(email)) {
+            ToastUtil.showToast(getActivity(), R.drawable.face_fail, "请输入正确的email！", 0);
             return;
         }
 
         if (TextUtils.isEmpty(imgCode)) {
-            TipUtils.showToast(getActivity(), R.drawable.face_fail, "请输入图形验证码", 0);
+            ToastUtil.showToast(getActivity(), R.drawable.face_fail, "请输入图形验证码", 0);
             return;
         }
 
         presenter.submit(content, email, imgCode);
-        ScreenUtil.hideKeyboard(getActivity());
+        DisplayUtils.hideKeyboard(getActivity());
     }
 
     @Override
@@ -138,18 +138,18 @@ public class MoreFeedBackFragment extends LvmmBaseFragment implements FeedBackVi
     public void showSuccess(String msg) {
         // msg is appended straight after the fixed thanks text. Success closes the whole host
         // activity, not just this fragment.
-        TipUtils.showToast(getActivity(), R.drawable.face_success, "谢谢你！已成功提交反馈！" +msg, 0);
+        ToastUtil.showToast(getActivity(), R.drawable.face_success, "谢谢你！已成功提交反馈！" +msg, 0);
         getActivity().finish();
     }
 
     @Override
     public void showNetworkError() {
-        TipUtils.showToast(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
+        ToastUtil.showToast(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
     }
 
     @Override
     public void showError(String msg) {
-        TipUtils.showToast(getActivity(), R.drawable.face_fail, msg, 0);
+        ToastUtil.showToast(getActivity(), R.drawable.face_fail, msg, 0);
     }
 
     @Override

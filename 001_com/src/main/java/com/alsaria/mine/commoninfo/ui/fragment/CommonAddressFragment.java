@@ -18,7 +18,7 @@ import com.alsaria.base.app.LvmmBaseApplication;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.bean.ProvinceCityModel;
-import com.alsaria.base.bean.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.base.bean.user.AddressItem;
 import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.http.RequestManager;
@@ -28,7 +28,7 @@ import com.alsaria.base.view.AreaPicker;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.LvmmToolBarView;
 import com.alsaria.mine.R;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
@@ -437,7 +437,7 @@ public class CommonAddressFragment extends LvmmBaseFragment
             if ((model != null) && (model.getCode() == 1))
             {
                 LvmmBaseApplication.getInstance().appCache.getCacheMap().put("refresh", Boolean.valueOf(true));
-                DensityUtil.notifySaved(getActivity());
+                DisplayUtils.notifySaved(getActivity());
             } else if (model != null && !StringUtils.isEmpty(model.getErrorMessage()))
             {
                 ToastUtil.showToast(getActivity(), R.drawable.face_fail, model.getErrorMessage(), 1);
@@ -480,8 +480,8 @@ public class CommonAddressFragment extends LvmmBaseFragment
         {
             String str2 = paramIntent.getData().getLastPathSegment();
 
-            String str1 = DensityUtil.getContactName(getActivity(), str2);
-            str2 = DensityUtil.getContactPhone(getActivity(), str2);
+            String str1 = DisplayUtils.getContactName(getActivity(), str2);
+            str2 = DisplayUtils.getContactPhone(getActivity(), str2);
             if (str1 != null)
                 nameEdit.setText(str1);
 

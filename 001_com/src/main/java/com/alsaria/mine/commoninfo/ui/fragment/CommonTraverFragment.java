@@ -31,7 +31,7 @@ import com.alsaria.base.app.LvmmBaseApplication;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.bean.ProvinceCityModel;
-import com.alsaria.base.bean.base.PersonItem;
+import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.base.constant.QueryType;
 import com.alsaria.base.dialog.DateChooserDialog;
 import com.alsaria.base.http.RequestManager;
@@ -45,7 +45,7 @@ import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.LvmmToolBarView;
 import com.alsaria.mine.R;
 import com.alsaria.mine.commoninfo.bean.ContactAddModel;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
@@ -346,7 +346,7 @@ public class CommonTraverFragment extends LvmmBaseFragment {
     }
 
     private void bindTextWatcher(EditText editText) {
-        TextWatcher textWatcher = DensityUtil.createTextWatcher(editText);
+        TextWatcher textWatcher = DisplayUtils.createTextWatcher(editText);
         editText.addTextChangedListener(textWatcher);
     }
 
@@ -537,7 +537,7 @@ public class CommonTraverFragment extends LvmmBaseFragment {
             if (addModel != null && addModel.getCode() == 1) {
                 LogUtil.debug("add contact is code 1");
                 LvmmBaseApplication.getInstance().cacheHolder.getCacheMap().put("refresh", true);
-                DensityUtil.navigateBack(getActivity());
+                DisplayUtils.navigateBack(getActivity());
             } else if (addModel != null && !TextUtils.isEmpty(addModel.getErrorMessage())) {
                 ToastUtil.show(getActivity(), R.drawable.face_fail, addModel.getErrorMessage(), 0);
                 return;
@@ -583,8 +583,8 @@ public class CommonTraverFragment extends LvmmBaseFragment {
         if (requestCode == 4097 && resultCode == Activity.RESULT_OK && data != null) {
             Uri contactData = data.getData();
             String contactId = contactData.getLastPathSegment();
-            String name = DensityUtil.getContactName(getActivity(), contactId);
-            String phoneNumberStr = DensityUtil.getContactPhone(getActivity(), contactId);
+            String name = DisplayUtils.getContactName(getActivity(), contactId);
+            String phoneNumberStr = DisplayUtils.getContactPhone(getActivity(), contactId);
             if (name != null) {
                 peopleNameEdit.setText(name);
             }
@@ -672,11 +672,11 @@ public class CommonTraverFragment extends LvmmBaseFragment {
      * there is one: 1920 − 72 − 144 = 1704 px.
      */
     final int getPopupHeight() {
-        DisplayMetrics outMetrics = DensityUtil.getDisplayMetrics(context);
-        Rect rect = DensityUtil.getContentRect(context);
+        DisplayMetrics outMetrics = DisplayUtils.getDisplayMetrics(context);
+        Rect rect = DisplayUtils.getContentRect(context);
         int popupHeight = outMetrics.heightPixels - rect.top;
-        if (DensityUtil.hasNavigationBar()) {
-            popupHeight -= DensityUtil.getNavigationBarHeight(context);
+        if (DisplayUtils.hasNavigationBar()) {
+            popupHeight -= DisplayUtils.getNavigationBarHeight(context);
         }
         return popupHeight;
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.alsaria.base.adapter.BaseRVAdapter;
 import com.alsaria.base.app.LvmmBaseFragment;
-import com.alsaria.base.bean.base.PersonItem;
+import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.base.bean.user.AddressItem;
 import com.alsaria.base.view.LoadingLayout;
 import com.alsaria.mine.R;

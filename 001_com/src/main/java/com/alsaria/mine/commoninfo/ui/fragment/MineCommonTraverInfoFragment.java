@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.alsaria.base.adapter.BaseRVAdapter;
-import com.alsaria.base.bean.base.PersonItem;
+import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.mine.R;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.alsaria.base.adapter.BaseRVAdapter;
-import com.alsaria.base.bean.base.PersonItem;
+import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.base.view.LvmmToolBarView;
 import com.alsaria.mine.R;
 import com.alsaria.mine.commoninfo.event.PersonSelectionEvent;

@@ -23,7 +23,7 @@ import com.alsaria.mine.coupon.bean.MineCouponInfo;
 import com.alsaria.mine.coupon.presenter.CouponListPresenter;
 import com.alsaria.mine.coupon.ui.adapter.CouponListAdapter;
 import com.alsaria.mine.coupon.ui.view.CouponListView;
-import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public abstract class MineCouponsCommonFragment extends MineBaseFragment impleme
     private void initData() {
         presenter = new CouponListPresenter(getActivity(), this);
         // only load coupons when the user is logged in
-        if (PrefsUtil.getString(getActivity(),"session_id")!=null) {
+        if (SharedPrefsUtil.getString(getActivity(),"session_id")!=null) {
             // Loads the first page of 10 for this page's status. Refresh and load-more also use
             // pages of 10.
             presenter.loadCoupons(loadingLayout, getStatus(), 10);

@@ -36,7 +36,7 @@ import com.alsaria.mine.coupon.ui.view.CouponView;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.android.foundation.utils.ViewUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -238,7 +238,7 @@ public class UseCouponFragment extends MineBaseFragment implements PullToRefresh
 		// Listeners are chosen by comparing the label text set above, so changing those strings
 		// changes which handler is attached.
 		if (exchangeUseTextView.getText().toString().equals("使用")) {
-			ViewUtil.setBackground(couponItemLayout, null);
+			DisplayUtils.setBackground(couponItemLayout, null);
 			exchangeUseTextView.setOnClickListener(new UseCouponClickListener(getActivity(), couponParam.getIntro_couponCode(), "100001", this));
 
 			btnUseCouponLayout.setOnClickListener(new UseCouponClickListener(getActivity(), couponParam.getIntro_couponCode(), "100001", this));

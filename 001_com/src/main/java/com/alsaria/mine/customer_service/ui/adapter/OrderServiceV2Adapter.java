@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.alsaria.android.foundation.uikit.adapter.BaseRVAdapter;
 import com.alsaria.android.foundation.uikit.adapter.ViewHolderForRecyclerView;
-import com.alsaria.android.foundation.utils.DensityUtils;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.pay.pbc.bean.RopOrderItemBaseVo;
 import com.alsaria.android.pay.pbc.util.CategoryUtil;
 import com.alsaria.android.pay.pbc.util.OrderDetailNavigator;
@@ -48,7 +48,7 @@ public class OrderServiceV2Adapter extends BaseRVAdapter<OrderQuestionModel.Orde
         ListUtil.setCategoryTag((ImageView) holder.getView(R.id.iv_type), (TextView) holder.getView(R.id.tv_type), fatherCategoryCode, categoryCode, "", order.productType, order.cardKangLvFlag);
         // 标题
         holder.setText(R.id.tv_title_one, order.productName);
-        holder.setText(R.id.tv_price, StringUtil.formatPrice(order.oughtAmountYuan));
+        holder.setText(R.id.tv_price, StringUtils.formatPrice(order.oughtAmountYuan));
         // Train and flight take their state text from zhOrderViewState, and all other categories
         // from zhViewOrderStatus. Either way, the refunding state gets the highlight color and any
         // other state gets the default color.
@@ -82,7 +82,7 @@ public class OrderServiceV2Adapter extends BaseRVAdapter<OrderQuestionModel.Orde
             TextView textView = (TextView) holder.getView(R.id.tv_time);
             //给textview设置左侧图片，和定金预售标签
             textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.orderlist_pre_sell_logo, 0, 0, 0);
-            textView.setCompoundDrawablePadding(DensityUtils.dp2px(5));
+            textView.setCompoundDrawablePadding(DisplayUtils.dp2px(5));
         } else {
             // Clears the pre-sale icon and padding that a recycled row may still carry.
             holder.setVisible(R.id.tv_sub_title, false);

@@ -18,7 +18,6 @@ import com.alsaria.android.foundation.framework.component.mvp.BaseFragment;
 import com.alsaria.android.foundation.statistic.sensors.SensorsEventName;
 import com.alsaria.android.foundation.statistic.sensors.SensorsFacade;
 import com.alsaria.android.foundation.uikit.view.LvmmToolBarView;
-import com.alsaria.android.foundation.utils.DeviceUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.mine.R;
 import com.alsaria.mine.customer_service.ui.adapter.CustomerServiceFragmentPagerAdapter;
@@ -84,13 +83,13 @@ public class CustomerMainFragment extends BaseFragment implements View.OnClickLi
     @Override
     protected void initViews(@NonNull View view) {
         rootView = findView(view, R.id.root_view);
-        if (DeviceUtils.supportsTranslucentStatus()) {
+        if (DisplayUtils.supportsTranslucentStatus()) {
             // 顶部状态栏占位
             View toTop = view.findViewById(R.id.top_space);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) toTop
                     .getLayoutParams();
             layoutParams.height = DisplayUtils.getVisibleDisplayFrame(getContext()).top;
-            DeviceUtils.setStatusBarDarkFont(activity, true);
+            DisplayUtils.setStatusBarDarkFont(activity, true);
             // 6.0以下给状态栏占位设置背景
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 ViewCompat.setBackground(toTop, ContextCompat.getDrawable(getContext(), R.drawable.statubar_bg));

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alsaria.android.foundation.utils.DensityUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.mine.R;
 import com.alsaria.mine.customer_service.presenter.StatisticsPresenter;
 import com.alsaria.mine.customer_service.ui.view.CustomerServiceView;
@@ -84,7 +84,7 @@ public abstract class CustomerServiceBaseFragment extends MineBaseFragment imple
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 mPopupWindow.dismiss();
-                DensityUtils.callPhone(mBaseContext, telNumber, true);
+                DisplayUtils.callPhone(mBaseContext, telNumber, true);
                 NBSActionInstrumentation.onClickEventExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

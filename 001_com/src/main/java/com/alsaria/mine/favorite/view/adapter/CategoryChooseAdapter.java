@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.android.foundation.utils.ViewUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.mine.R;
 import com.alsaria.mine.base.widget.ViewMiddle;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -168,9 +168,9 @@ public class CategoryChooseAdapter extends ArrayAdapter<String> implements
             holder2.label.setTextColor(context.getResources().getColor(R.color.color_de1482));
             holder2.icon.setVisibility(View.VISIBLE);
             if (redTick) {
-                ViewUtils.setBackground(holder2.icon, ContextCompat.getDrawable(context, R.drawable.comm_red_tick_ic));
+                DisplayUtils.setBackground(holder2.icon, ContextCompat.getDrawable(context, R.drawable.comm_red_tick_ic));
             } else {
-                ViewUtils.setBackground(holder2.icon, ContextCompat.getDrawable(context, R.drawable.comm_turn_right_ic));
+                DisplayUtils.setBackground(holder2.icon, ContextCompat.getDrawable(context, R.drawable.comm_turn_right_ic));
             }
         } else {
             holder2.label.setTextColor(context.getResources().getColor(R.color.color_333333));

@@ -13,7 +13,7 @@ import com.alsaria.mine.R;
 import com.alsaria.mine.favorite.view.widget.MineScrollItemView;
 import com.alsaria.resource.other.MineFavoritePageInfo.FavoriteData;
 import com.alsaria.search.holder.HolidayItemHolder;
-import com.alsaria.util.TipUtils;
+import com.alsaria.util.ToastUtil;
 
 /**
  * Holiday favorites, each row built around a HolidayItemHolder.
@@ -87,7 +87,7 @@ public class MineFavoriteHolidayAdapter extends MineFavoriteBaseAdapter {
                 bundle.putString("shareImage_url",favoriteList.get(position).objectImageUrl);
                 BundleRouteUtils.gotoHolidayDetail(context, bundle);
             } else {
-                TipUtils.showToast(context, R.drawable.face_fail, context.getString(R.string.order_not_exist),
+                ToastUtil.showToast(context, R.drawable.face_fail, context.getString(R.string.order_not_exist),
                         Toast.LENGTH_LONG);
             }
         } else {

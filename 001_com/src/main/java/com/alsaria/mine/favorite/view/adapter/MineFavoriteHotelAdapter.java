@@ -14,7 +14,7 @@ import com.alsaria.mine.favorite.view.holder.HotelItemHolder;
 import com.alsaria.mine.favorite.view.widget.MineScrollItemView;
 import com.alsaria.resource.other.MineFavoritePageInfo.FavoriteData;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * Hotel favorites. Content taps are not limited to "VST" entries here.
@@ -85,7 +85,7 @@ public class MineFavoriteHotelAdapter extends MineFavoriteBaseAdapter {
             String hotelDetailUrl = favoriteList.get(position).getHotelDetailUrl();
             // A non-empty hotel detail URL opens in a web page. Otherwise the native hotel detail
             // opens with productId and hotel_name.
-            if (!StringUtil.isEmpty(hotelDetailUrl)) {
+            if (!StringUtils.isEmpty(hotelDetailUrl)) {
                 WebNavigator.openUrl(context,
                         favoriteList.get(position).getHotelDetailUrl(), "",true);
             } else {

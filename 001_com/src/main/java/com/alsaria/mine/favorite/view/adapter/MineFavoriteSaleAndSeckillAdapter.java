@@ -15,7 +15,7 @@ import com.alsaria.mine.favorite.view.holder.SaleItemHolder;
 import com.alsaria.mine.favorite.view.widget.MineScrollItemView;
 import com.alsaria.resource.other.MineFavoritePageInfo.FavoriteData;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.TipUtils;
+import com.alsaria.util.ToastUtil;
 
 /**
  * Sale and seckill favorites share this adapter and the SaleItemHolder.
@@ -98,7 +98,7 @@ public class MineFavoriteSaleAndSeckillAdapter extends MineFavoriteBaseAdapter {
                         intent);
 
             } else {
-                TipUtils.showToast(context, R.drawable.face_fail, context.getString(R.string.order_not_exist),
+                ToastUtil.showToast(context, R.drawable.face_fail, context.getString(R.string.order_not_exist),
                         Toast.LENGTH_LONG);
             }
 

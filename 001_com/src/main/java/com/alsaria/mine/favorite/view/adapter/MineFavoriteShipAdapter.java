@@ -15,7 +15,7 @@ import com.alsaria.mine.favorite.view.holder.ShipItemHolder;
 import com.alsaria.mine.favorite.view.widget.MineScrollItemView;
 import com.alsaria.resource.other.MineFavoritePageInfo.FavoriteData;
 import com.alsaria.util.LogUtil;
-import com.alsaria.util.TipUtils;
+import com.alsaria.util.ToastUtil;
 
 /**
  * Ship favorites, each row built around a ShipItemHolder.
@@ -90,7 +90,7 @@ public class MineFavoriteShipAdapter extends MineFavoriteBaseAdapter {
                 IntentNavigator.navigate(context, "ship/ShipDetailActivity",
                         intent);
             } else {
-                TipUtils.showToast(context, R.drawable.face_fail, context.getString(R.string.order_not_exist),
+                ToastUtil.showToast(context, R.drawable.face_fail, context.getString(R.string.order_not_exist),
                         Toast.LENGTH_LONG);
             }
         } else {

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.DisplayUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.ui.textview.TextViewUtils;
 import com.alsaria.mine.R;
 import com.alsaria.mine.favorite.view.adapter.FavoriteAdapter;
@@ -105,7 +104,7 @@ public class MineScrollItemView extends ViewGroup {
         contentLayout = new LinearLayout(context);
         contentLayout.setId(secondTagId);
         //设置内容区域背景
-        ViewUtils.setBackground(contentLayout, this.getResources().getDrawable(R.drawable.mine_click_list_selector));
+        DisplayUtils.setBackground(contentLayout, this.getResources().getDrawable(R.drawable.mine_click_list_selector));
         this.addView(contentLayout);
     }
 

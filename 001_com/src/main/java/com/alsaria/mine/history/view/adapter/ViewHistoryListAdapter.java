@@ -22,7 +22,7 @@ import com.alsaria.resource.ticket.RopTicketSearchBean;
 import com.alsaria.resource.visa.VisaDetail;
 import com.alsaria.search.holder.HotelViewHolder;
 import com.alsaria.search.holder.HolidayItemHolder;
-import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.DateUtils;
 import com.alsaria.util.LogUtil;
 
 import java.util.ArrayList;
@@ -143,13 +143,13 @@ public class ViewHistoryListAdapter extends BaseAdapter {
 			if (position == 0) {
 				dateHolder.bindDate(item, header_map, position);
 			} else {
-				DateUtil dateUtil = new DateUtil();
+				DateUtils dateUtil = new DateUtils();
 				String dateString = dateUtil.formatDate(new Date(item));
 				// Date entries alternate with content rows, so each date is compared with the date
 				// two positions back. For example, timestamps at 0 and 2 that format to the same
 				// day leave row 2 with every part GONE; a different day binds a header.
 				Long itme2 = (Long) items.get(position - 2);
-				dateUtil = new DateUtil();
+				dateUtil = new DateUtils();
 				if (!dateString.equals(dateUtil.formatDate(new Date(itme2)))) {
 					dateHolder.bindDate(item, header_map, position);
 				}

@@ -33,10 +33,10 @@ import com.alsaria.resource.other.MineFavoritePageInfo.FavoriteData;
 import com.alsaria.resource.ship.ShipList;
 import com.alsaria.resource.ticket.ClientTicketProductVo;
 import com.alsaria.resource.visa.VisaDetail.VisaData;
-import com.alsaria.android.foundation.utils.DateUtil;
+import com.alsaria.android.foundation.utils.DateUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.util.TipUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -145,7 +145,7 @@ public class MineHistoryFragment extends LvmmBaseFragment
 			{// 门票
 				Bundle bundle = new Bundle();
 				bundle.putString("productId", ((ClientTicketProductVo) adapter.getItem(position)).getProductId());
-				BundleRouteUtils.toTicketDetail(getActivity(), bundle);
+				BundleRouteUtils.gotoTicketDetail(getActivity(), bundle);
 
 			} else if (object instanceof RopRouteSearchBean)
 			{// 度假线路
@@ -165,7 +165,7 @@ public class MineHistoryFragment extends LvmmBaseFragment
 					bundle.putString("productId", bean.getProductId());
 					bundle.putString("productDestId", bean.getProductDestId());
 					bundle.putString("shareImage_url", bean.getSmallImage());
-					BundleRouteUtils.toHolidayDetail(getActivity(), bundle);
+					BundleRouteUtils.gotoHolidayDetail(getActivity(), bundle);
 				}
 			} else if (object instanceof FavoriteData)
 			{ // 收藏列表转换
@@ -180,16 +180,16 @@ public class MineHistoryFragment extends LvmmBaseFragment
 				// productDestId.
 				if ("PLACE".equals(productType))
 				{ // 目的地
-					BundleRouteUtils.toTicketDetail(getActivity(), bundle);
+					BundleRouteUtils.gotoTicketDetail(getActivity(), bundle);
 				} else if ("PRODUCT".equals(productType))
 				{ // 产品
 					bundle.putString("shareImage_url", ((FavoriteData) adapter.getItem(position)).objectImageUrl);
-					BundleRouteUtils.toHolidayDetail(getActivity(), bundle);
+					BundleRouteUtils.gotoHolidayDetail(getActivity(), bundle);
 				} else if ("HOTEL".equals(productType))
 				{ // 酒店详情页
 					String detailUrl = ((FavoriteData) adapter.getItem(position)).getHotelDetailUrl();
 					// A non-empty hotel detail URL takes priority over the native hotel screen.
-					if (!StringUtil.isEmpty(detailUrl))
+					if (!StringUtils.isEmpty(detailUrl))
 					{
 						UrlNavigator.openUrl(getActivity(), detailUrl, "", true);
 					} else
@@ -213,13 +213,13 @@ public class MineHistoryFragment extends LvmmBaseFragment
 					// Visa detail is keyed by goodsId, filled here from the same objectId used as
 					// productId.
 					bundle.putString("goodsId", ((FavoriteData) adapter.getItem(position)).objectId);
-					BundleRouteUtils.toVisaDetail(getActivity(), bundle);
+					BundleRouteUtils.startVisaDetail(getActivity(), bundle);
 				}
 			}else if(object instanceof HotelListModel.Hotels){//酒店
 
 				String detailUrl = ((HotelListModel.Hotels) adapter.getItem(position)).getHotelDetailUrl();
 				// As with favourites, a non-empty detail URL wins over the native hotel screen.
-				if (!StringUtil.isEmpty(detailUrl))
+				if (!StringUtils.isEmpty(detailUrl))
 				{
 					UrlNavigator.openUrl(getActivity(), detailUrl, "", true);
 				} else
@@ -227,8 +227,8 @@ public class MineHistoryFragment extends LvmmBaseFragment
 					Intent intent = new Intent();
 					// The native hotel screen gets today as check-in and the following day as
 					// check-out, a one-night stay.
-					String liveIn = DateUtil.getToday();
-					String liveOut = DateUtil.getNextDay(DateUtil.getToday());
+					String liveIn = DateUtils.getToday();
+					String liveOut = DateUtils.getNextDay(DateUtils.getToday());
 					Bundle bun = new Bundle();
 					bun.putString("hotel_name", ((HotelListModel.Hotels) adapter.getItem(position)).getName());
 					bun.putString("productId", ((HotelListModel.Hotels) adapter.getItem(position)).getHotelId());
@@ -259,7 +259,7 @@ public class MineHistoryFragment extends LvmmBaseFragment
 				VisaData visaData = (VisaData) object;
 				Bundle bundle = new Bundle();
 				bundle.putString("goodsId", visaData.goodsId);
-				BundleRouteUtils.toVisaDetail(getActivity(), bundle);
+				BundleRouteUtils.startVisaDetail(getActivity(), bundle);
 			}
 
 		}
@@ -295,7 +295,7 @@ public class MineHistoryFragment extends LvmmBaseFragment
 			// appears and no confirmation dialog opens.
 			if (historyList == null || historyList.size() <= 1)
 			{
-				TipUtils.showToast(getActivity(), R.drawable.face_fail, "\u5f53\u524d\u65e0\u6d4f\u89c8\u5386\u53f2", 1);
+				ToastUtil.showToast(getActivity(), R.drawable.face_fail, "\u5f53\u524d\u65e0\u6d4f\u89c8\u5386\u53f2", 1);
 			} else
 			{
 				// History is removed only when DeleteConfirmListener fires from this dialog.
@@ -318,7 +318,7 @@ public class MineHistoryFragment extends LvmmBaseFragment
 				// The stored history is cleared first. Then the adapter's list is emptied and
 				// refreshed so the screen matches, and the empty view takes the list's place.
 				AppInfo.clearBrowseHistory();
-				TipUtils.showToast(getActivity(), R.drawable.face_succeed, "浏览历史已清空", 1);
+				ToastUtil.showToast(getActivity(), R.drawable.face_succeed, "浏览历史已清空", 1);
 				adapter.getItems().clear();
 				adapter.notifyDataSetChanged();
 				loadingLayout.showEmpty("您近期还没有浏览过内容，快去逛逛吧");

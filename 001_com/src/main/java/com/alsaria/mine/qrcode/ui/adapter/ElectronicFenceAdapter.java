@@ -14,9 +14,8 @@ import android.widget.TextView;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.mine.R;
 import com.alsaria.mine.qrcode.bean.QRCodeItemModel;
-import com.alsaria.android.foundation.utils.ScreenUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,9 +130,9 @@ public class ElectronicFenceAdapter extends PagerAdapter {
         TextView qrcode_detail_times = (TextView) view.findViewById(R.id.qrcode_detail_times);
         TextView unvalid_time = (TextView) view.findViewById(R.id.unvalid_time);
         //订单号
-        ScreenUtil.setText(qrcode_detail_orderid, "订单号：" + m.orderId);
+        DisplayUtils.setText(qrcode_detail_orderid, "订单号：" + m.orderId);
         qrcode_ticket_title.setText(m.productName);
-        if (StringUtil.isEmpty(m.goodsName)) {
+        if (StringUtils.isEmpty(m.goodsName)) {
             qrcode_ticket_title_child.setVisibility(View.GONE);
         } else {
             qrcode_ticket_title_child.setVisibility(View.VISIBLE);
@@ -142,7 +141,7 @@ public class ElectronicFenceAdapter extends PagerAdapter {
         //倒转按钮
         view.findViewById(R.id.reverse_btn).setVisibility(View.GONE);
         //通关码
-        if (StringUtil.isEmpty(m.addCode)) {
+        if (StringUtils.isEmpty(m.addCode)) {
             qrcode_detail_addcode.setVisibility(View.GONE);
         } else {
             qrcode_detail_addcode.setVisibility(View.VISIBLE);
@@ -150,25 +149,25 @@ public class ElectronicFenceAdapter extends PagerAdapter {
             String txt = prefix + m.addCode;
             // Colors only the code after the prefix: the prefix is 5 characters, so code "1234"
             // gives span 5 to 9.
-            Spannable addcodeSpan = ScreenUtil.getColorSpan(txt, "#D30775", prefix.length(), prefix.length() + m.addCode.length());
+            Spannable addcodeSpan = DisplayUtils.getColorSpan(txt, "#D30775", prefix.length(), prefix.length() + m.addCode.length());
             qrcode_detail_addcode.setText(addcodeSpan);
         }
 
         //二维码
-        if (!StringUtil.isEmpty(m.codeUrl)) {
+        if (!StringUtils.isEmpty(m.codeUrl)) {
             qrcode_detail_image.setVisibility(View.VISIBLE);
             GradientDrawable gd=new GradientDrawable();
             // Transparent fill with a 1-pixel grey border around the QR image.
             gd.setColor(0);
             gd.setStroke(1, 0xffbbbbbb);
-            ViewBackgroundUtil.setBackground( qrcode_detail_image, gd);
+            DisplayUtils.setBackground( qrcode_detail_image, gd);
             ImageLoader.displayImage(m.codeUrl, qrcode_detail_image, R.drawable.v7qrcode_logo);
         } else {
             qrcode_detail_image.setVisibility(View.GONE);
         }
 
         //入园人数
-        if (StringUtil.isEmpty(m.enterAmount)) {
+        if (StringUtils.isEmpty(m.enterAmount)) {
             enter_amount.setVisibility(View.GONE);
         } else {
             enter_amount.setVisibility(View.VISIBLE);
@@ -176,24 +175,24 @@ public class ElectronicFenceAdapter extends PagerAdapter {
         }
 
         //换票时间
-        if (StringUtil.isEmpty(m.changeTime)) {
+        if (StringUtils.isEmpty(m.changeTime)) {
             view.findViewById(R.id.times_layout).setVisibility(View.GONE);
         } else {
             view.findViewById(R.id.times_layout).setVisibility(View.VISIBLE);
             qrcode_ticket_times.setText(m.changeTime);
         }
         //取票地点
-        if (StringUtil.isEmpty(m.changeAddress)) {
+        if (StringUtils.isEmpty(m.changeAddress)) {
             view.findViewById(R.id.get_ticket_address_layout).setVisibility(View.GONE);
         } else {
             view.findViewById(R.id.get_ticket_address_layout).setVisibility(View.VISIBLE);
             get_ticket_address.setText(m.changeAddress);
-            look_ticket_address.setVisibility(StringUtil.isEmpty(m.mapUrl) ? View.GONE : View.VISIBLE);
+            look_ticket_address.setVisibility(StringUtils.isEmpty(m.mapUrl) ? View.GONE : View.VISIBLE);
             // The listener is attached even when mapUrl is empty and the link is hidden.
             look_ticket_address.setOnClickListener(new LookAddressClickListener(this, m));
         }
         //入园形式
-        if (StringUtil.isEmpty(m.enterStyle)) {
+        if (StringUtils.isEmpty(m.enterStyle)) {
             view.findViewById(R.id.enter_style_layout).setVisibility(View.GONE);
         } else {
             view.findViewById(R.id.enter_style_layout).setVisibility(View.VISIBLE);
@@ -205,17 +204,17 @@ public class ElectronicFenceAdapter extends PagerAdapter {
             TextView tv_qrcode_detail_times_title = (TextView) view.findViewById(R.id.tv_qrcode_detail_times_title);
             tv_qrcode_detail_times_title.setText("入场时间");
             qrcode_detail_times.setText(m.showVisitTime);
-        } else if (!StringUtil.isEmpty(m.periodDate)) {
+        } else if (!StringUtils.isEmpty(m.periodDate)) {
             view.findViewById(R.id.play_date_layout).setVisibility(View.VISIBLE);
             qrcode_detail_times.setText(m.periodDate);
-        } else if (StringUtil.isEmpty(m.validTime)) {
+        } else if (StringUtils.isEmpty(m.validTime)) {
             view.findViewById(R.id.play_date_layout).setVisibility(View.GONE);
         } else {
             view.findViewById(R.id.play_date_layout).setVisibility(View.VISIBLE);
             qrcode_detail_times.setText(m.validTime);
         }
         //状态
-        if (!StringUtil.isEmpty(m.unvalidDesc)) {
+        if (!StringUtils.isEmpty(m.unvalidDesc)) {
             view.findViewById(R.id.unvalid_layout).setVisibility(View.VISIBLE);
             unvalid_time.setText(m.unvalidDesc);
         } else {

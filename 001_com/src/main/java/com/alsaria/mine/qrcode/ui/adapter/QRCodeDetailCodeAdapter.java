@@ -15,7 +15,6 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.android.ui.viewpager.CustomPager;
 import com.alsaria.mine.R;
@@ -184,7 +183,7 @@ public class QRCodeDetailCodeAdapter extends PagerAdapter {
 			GradientDrawable drawable = new GradientDrawable();
 			drawable.setColor(Color.TRANSPARENT);
 			drawable.setStroke(1, 0xffbbbbbb);
-			ViewUtils.setBackground(qrcheckcodeimageview, drawable);
+			DisplayUtils.setBackground(qrcheckcodeimageview, drawable);
 			ImageLoader.display(qrCodeItemModel.codeUrl, qrcheckcodeimageview, Integer.valueOf(R.drawable.v7qrcode_logo));
 		} else {
 			qrcheckcodeimageview.setVisibility(View.GONE);

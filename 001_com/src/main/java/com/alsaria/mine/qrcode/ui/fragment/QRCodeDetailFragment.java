@@ -24,7 +24,7 @@ import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.ScreenshotUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.share.pbc.service.ShareProvider;
 import com.alsaria.mine.R;
@@ -87,7 +87,7 @@ public class QRCodeDetailFragment extends LvmmBaseFragment{
 		actionBarView.showIcon();
 		actionBarView.showTitle().setText("");
 		
-		ViewUtils.setBackground(actionBarView.showMenuOne() ,getResources().getDrawable(R.drawable.comm_share_bar));
+		DisplayUtils.setBackground(actionBarView.showMenuOne() ,getResources().getDrawable(R.drawable.comm_share_bar));
 		actionBarView.showMenuOne().setOnClickListener(new View.OnClickListener() {
 			@Override
 			@SensorsDataInstrumented

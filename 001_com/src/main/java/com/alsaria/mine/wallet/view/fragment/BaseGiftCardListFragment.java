@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.alsaria.android.foundation.business.transition.LoadingLayout1;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.utils.DisplayUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshRecyclerView;
 import com.alsaria.android.ui.recyclerview.LoadMoreRecyclerView;
@@ -211,13 +210,13 @@ public abstract class BaseGiftCardListFragment extends LvmmBaseFragment implemen
         // Undoes collapseItem by removing the ellipsis and the single-line limit.
         expandExp.setEllipsize(null);
         expandExp.setSingleLine(false);
-        ViewUtils.setBackground(expandArrow, R.drawable.comm_top_arrow);
+        DisplayUtils.setBackground(expandArrow, R.drawable.comm_top_arrow);
     }
 
     private void collapseItem(TextView shrinkExp, ImageView shrinkArrow) {
         shrinkExp.setMaxLines(1);
         shrinkExp.setEllipsize(TextUtils.TruncateAt.END);
-        ViewUtils.setBackground(shrinkArrow, R.drawable.comm_bottom_down_arrow);
+        DisplayUtils.setBackground(shrinkArrow, R.drawable.comm_bottom_down_arrow);
     }
 
     protected abstract void bindCardDetail(ViewHolderForRecyclerView holder, GiftCardListModel.GiftCardDetailResponse item);
@@ -232,7 +231,7 @@ public abstract class BaseGiftCardListFragment extends LvmmBaseFragment implemen
         View itemView = holder.getItemView();
         itemView.setAlpha(1f);
         TextView tvCardStatus = (TextView) holder.findView(R.id.tv_card_status);
-        ViewUtils.setBackground(tvCardStatus, R.drawable.card_status_gradient_bg);
+        DisplayUtils.setBackground(tvCardStatus, R.drawable.card_status_gradient_bg);
         if ("NEW".equals(item.cardStatus)) {
             DisplayUtils.styleText(tvCardStatus, "NEW");
         }

@@ -34,7 +34,6 @@ import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.Md5Utils;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.mine.R;
 import com.alsaria.mine.base.MineUrls;
@@ -439,7 +438,7 @@ public class BonusCunkuanBindingMobileFragment extends LvmmBaseFragment {
 		@Override
 		public void onTick(long millisUntilFinished) {
 			if (null != getActivity()) {
-				ViewUtils.setBackground(getCodeText, R.drawable.binding_mobile_15_shape_cc);
+				DisplayUtils.setBackground(getCodeText, R.drawable.binding_mobile_15_shape_cc);
 				getCodeText.setText((millisUntilFinished / 1000) + "");
 				setButtonState(getCodeText, false, true);
 				mobileEditText.clearFocus();
@@ -451,7 +450,7 @@ public class BonusCunkuanBindingMobileFragment extends LvmmBaseFragment {
 		public void onFinish() {
 			if (null != getActivity()) {
 				setButtonState(getCodeText, true, false);
-				ViewUtils.setBackground(getCodeText, R.drawable.binding_mobile_15_shape);
+				DisplayUtils.setBackground(getCodeText, R.drawable.binding_mobile_15_shape);
 				getCodeText.setText("");
 				getCodeText.setOnClickListener(clickListener);
 

@@ -37,7 +37,7 @@ import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.pay.pbc.bean.WeiXinPayInfoModel;
 import com.alsaria.android.pay.pbc.utils.PayNavigationHelper;
@@ -647,7 +647,7 @@ public class BonusCunkuanChongzhiFragment extends LvmmBaseFragment {
         // saved. For example, stored 6 with no WeChat row falls back to the first row's state.
         if(selectedPayCheck == null){
             selectedPayCheck = defaultPayCheck;
-            ViewUtils.setImageResource(selectedPayCheck, R.drawable.payment_ischeck);
+            DisplayUtils.setImageResource(selectedPayCheck, R.drawable.payment_ischeck);
             payState = defaultPayState;
             SharedPrefsUtil.putInt(getActivity(), "pay_state", payState);
         }
@@ -669,7 +669,7 @@ public class BonusCunkuanChongzhiFragment extends LvmmBaseFragment {
         ImageView unionMiddleIconIv = (ImageView) parentView.findViewById(R.id.unionMiddleIv);
 
         String paymentTag = payment.getPaymentCode();
-        ViewUtils.setImageResource(payIcon, iconId);
+        DisplayUtils.setImageResource(payIcon, iconId);
         payTitle.setText(payment.getPaymentName());
         if("UPOMP1_5".equals(paymentTag)){
             // The title text's visibility, as set by the layout, decides whether the small or the
@@ -702,16 +702,16 @@ public class BonusCunkuanChongzhiFragment extends LvmmBaseFragment {
         // Marks the row whose code matches payState and remembers it, so addPaymentMethods can
         // tell that the saved choice was found.
         if (payState == 1 && "ALIPAY_APP".equals(paymentTag)) {
-            ViewUtils.setImageResource(payCheck, R.drawable.payment_ischeck);
+            DisplayUtils.setImageResource(payCheck, R.drawable.payment_ischeck);
             selectedPayCheck = payCheck;
         } else if(payState == 4 && "UPOMP1_5".equals(paymentTag)) {
-            ViewUtils.setImageResource(payCheck, R.drawable.payment_ischeck);
+            DisplayUtils.setImageResource(payCheck, R.drawable.payment_ischeck);
             selectedPayCheck = payCheck;
         } else if(payState == 6 && "WEIXIN_UNIFIED_ORDER_ANDROID".equals(paymentTag)){
-            ViewUtils.setImageResource(payCheck, R.drawable.payment_ischeck);
+            DisplayUtils.setImageResource(payCheck, R.drawable.payment_ischeck);
             selectedPayCheck = payCheck;
         } else {
-            ViewUtils.setImageResource(payCheck, R.drawable.payment_nocheck);
+            DisplayUtils.setImageResource(payCheck, R.drawable.payment_nocheck);
         }
 
         if(listener != null)
@@ -756,9 +756,9 @@ public class BonusCunkuanChongzhiFragment extends LvmmBaseFragment {
         // Tapping the row that is already checked changes no icons, but the state is still saved.
         if (selectedPayCheck != checkIv) {
             if (selectedPayCheck != null) {
-                ViewUtils.setImageResource(selectedPayCheck, R.drawable.payment_nocheck);
+                DisplayUtils.setImageResource(selectedPayCheck, R.drawable.payment_nocheck);
             }
-            ViewUtils.setImageResource(checkIv, R.drawable.payment_ischeck);
+            DisplayUtils.setImageResource(checkIv, R.drawable.payment_ischeck);
             selectedPayCheck = checkIv;
         }
         SharedPrefsUtil.putInt(getActivity(), "pay_state", payState);
@@ -811,14 +811,14 @@ public class BonusCunkuanChongzhiFragment extends LvmmBaseFragment {
                 if(!StringUtils.isEmpty(moneybtn)){
                     if(moneybtn.equals(options[position]) && selectedMoneyButton == null){
                         selectedMoneyButton = holder.radioButton;
-                        ViewUtils.setImageResource(selectedMoneyButton, R.drawable.bonus_chongzhi_press);
+                        DisplayUtils.setImageResource(selectedMoneyButton, R.drawable.bonus_chongzhi_press);
                         // The bottom text is set through the handler rather than directly. Message
                         // 101 reads the saved amount back from preferences.
                         handler.sendEmptyMessage(101);
                     }
                 } else if(defaultMoney.equals(options[position])){
                     selectedMoneyButton = holder.radioButton;
-                    ViewUtils.setImageResource(selectedMoneyButton, R.drawable.bonus_chongzhi_press);
+                    DisplayUtils.setImageResource(selectedMoneyButton, R.drawable.bonus_chongzhi_press);
                     handler.sendEmptyMessage(100);
                 }
 
@@ -835,12 +835,12 @@ public class BonusCunkuanChongzhiFragment extends LvmmBaseFragment {
                         if(selectedMoneyButton == null){
                             selectedMoneyButton = (RadioButton) v;
                         } else {
-                            ViewUtils.setImageResource(selectedMoneyButton, R.drawable.bonus_chongzhi_normal);
+                            DisplayUtils.setImageResource(selectedMoneyButton, R.drawable.bonus_chongzhi_normal);
                             selectedMoneyButton = (RadioButton) v;
                         }
 
                         //金额选择框改变
-                        ViewUtils.setImageResource(selectedMoneyButton, R.drawable.bonus_chongzhi_press);
+                        DisplayUtils.setImageResource(selectedMoneyButton, R.drawable.bonus_chongzhi_press);
                         bottomMoney.setText(selectedMoneyButton.getText().toString().trim());
                         // Saved so that the next visit preselects this amount and shows it through
                         // message 101.

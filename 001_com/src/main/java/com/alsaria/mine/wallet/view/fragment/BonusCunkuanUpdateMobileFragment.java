@@ -29,7 +29,6 @@ import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.Md5Utils;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.mine.R;
 import com.alsaria.mine.base.bean.RegisterBackInfo;
@@ -272,7 +271,7 @@ public class BonusCunkuanUpdateMobileFragment extends LvmmBaseFragment {
 			getCodeButton.setClickable(true);
 			getCodeButton.setPressed(false);
 			if (getActivity() != null) {
-				ViewUtils.setBackground(getCodeButton, R.drawable.binding_mobile_15_shape);
+				DisplayUtils.setBackground(getCodeButton, R.drawable.binding_mobile_15_shape);
 			}
 			getCodeButton.setText("");
 			getCodeButton.setOnClickListener(clickListener);
@@ -283,7 +282,7 @@ public class BonusCunkuanUpdateMobileFragment extends LvmmBaseFragment {
 			if (getActivity() == null) {
 				cancel();
 			} else {
-				ViewUtils.setBackground(getCodeButton, R.drawable.binding_mobile_15_shape_cc);
+				DisplayUtils.setBackground(getCodeButton, R.drawable.binding_mobile_15_shape_cc);
 				getCodeButton.setText(String.valueOf(millisUntilFinished / 1000) + "");
 				getCodeButton.setClickable(false);
 				getCodeButton.setPressed(true);

@@ -31,7 +31,7 @@ import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.Md5Utils;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.pay.pbc.utils.OrderTypeChecks;
 import com.alsaria.mine.R;
@@ -200,7 +200,7 @@ public class BonusCunkuanUpdateSecondFragment extends LvmmBaseFragment {
             if (getActivity() == null)
                 return;
             setViewState(getCodeButton, true, false);
-            ViewUtils.setBackground(getCodeButton, R.drawable.binding_mobile_15_shape);
+            DisplayUtils.setBackground(getCodeButton, R.drawable.binding_mobile_15_shape);
             getCodeButton.setText("");
             getCodeButton.setOnClickListener(clickListener);
         }
@@ -210,7 +210,7 @@ public class BonusCunkuanUpdateSecondFragment extends LvmmBaseFragment {
             if (getActivity() == null)
                 return;
 
-            ViewUtils.setBackground(getCodeButton, R.drawable.binding_mobile_15_shape_cc);
+            DisplayUtils.setBackground(getCodeButton, R.drawable.binding_mobile_15_shape_cc);
             getCodeButton.setText(String.valueOf((millisUntilFinished / 1000)) + "");
 
             setViewState(getCodeButton, false, true);

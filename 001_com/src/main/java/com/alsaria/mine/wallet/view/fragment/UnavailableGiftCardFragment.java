@@ -3,7 +3,7 @@ package com.alsaria.mine.wallet.view.fragment;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alsaria.android.foundation.utils.ViewUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.mine.R;
 import com.alsaria.mine.customer_service.ui.viewholder.ViewHolderForRecyclerView;
 import com.alsaria.mine.wallet.bean.GiftCardListModel;
@@ -55,7 +55,7 @@ public class UnavailableGiftCardFragment extends BaseGiftCardListFragment {
         holder.getItemView().setAlpha(0.5f);
         TextView cardStatusTv = (TextView) holder.findView(R.id.tv_card_status);
         //增加背景属性
-        ViewUtils.setBackgroundResource(cardStatusTv, R.drawable.card_status_notused_bg);
+        DisplayUtils.setBackgroundResource(cardStatusTv, R.drawable.card_status_notused_bg);
     }
 
     /**

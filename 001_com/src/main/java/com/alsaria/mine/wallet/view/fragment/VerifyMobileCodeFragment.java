@@ -21,7 +21,6 @@ import com.alsaria.android.foundation.uikit.toast.ToastUtils;
 import com.alsaria.android.foundation.uikit.view.ActionBarView;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.mine.R;
 import com.alsaria.mine.wallet.WalletUtils;
 import com.alsaria.mine.wallet.presenter.VerifyCodePresenter;
@@ -221,7 +220,7 @@ public class VerifyMobileCodeFragment extends Fragment implements View.OnClickLi
                 cancel();
                 return;
             }
-            ViewUtils.setBackground(VerifyMobileCodeFragment.this.getCodeButton, (int) R.drawable.binding_mobile_15_shape_cc);
+            DisplayUtils.setBackground(VerifyMobileCodeFragment.this.getCodeButton, (int) R.drawable.binding_mobile_15_shape_cc);
             // l is the remaining milliseconds, so 59500 is shown as 59.
             VerifyMobileCodeFragment.this.getCodeButton.setText(String.valueOf(l / 1000) + "秒后再获取");
             VerifyMobileCodeFragment.this.getCodeButton.setClickable(false);
@@ -235,7 +234,7 @@ public class VerifyMobileCodeFragment extends Fragment implements View.OnClickLi
             VerifyMobileCodeFragment.this.getCodeButton.setClickable(true);
             VerifyMobileCodeFragment.this.getCodeButton.setPressed(false);
             if (VerifyMobileCodeFragment.this.getActivity() != null) {
-                ViewUtils.setBackground(VerifyMobileCodeFragment.this.getCodeButton, (int) R.drawable.binding_mobile_15_shape);
+                DisplayUtils.setBackground(VerifyMobileCodeFragment.this.getCodeButton, (int) R.drawable.binding_mobile_15_shape);
             }
             VerifyMobileCodeFragment.this.getCodeButton.setText("重新获验证码");
             VerifyMobileCodeFragment.this.getCodeButton.setOnClickListener(VerifyMobileCodeFragment.this);

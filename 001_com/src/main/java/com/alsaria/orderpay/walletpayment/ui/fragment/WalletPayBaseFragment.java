@@ -19,7 +19,7 @@ import com.alsaria.android.foundation.uikit.adapter.BaseRVAdapter;
 import com.alsaria.android.foundation.uikit.adapter.BaseViewHolder;
 import com.alsaria.android.foundation.uikit.toast.ToastUtils;
 import com.alsaria.android.foundation.uikit.view.LoadingLayout;
-import com.alsaria.android.foundation.utils.CommonUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.orderpay.R;
 import com.alsaria.orderpay.walletpayment.bean.GiftCardDetailBean;
 import com.alsaria.orderpay.walletpayment.bean.WalletModel;
@@ -133,10 +133,10 @@ public abstract class WalletPayBaseFragment extends LvmmBaseFragment implements 
         if (WalletModel.TYPE_GIFT_CARD.equals(item.type)) {
             // Gift cards also show the bottom layout, so the balance title gets 20dp of top
             // padding instead of 40dp.
-            balanceTitleTv.setPadding(0, CommonUtils.dpToPx(context, 20.0F), 0, 0);
+            balanceTitleTv.setPadding(0, DisplayUtils.dpToPx(context, 20.0F), 0, 0);
             bottomLayout.setVisibility(View.VISIBLE);
         } else {
-            balanceTitleTv.setPadding(0, CommonUtils.dpToPx(context, 40.0F), 0, 0);
+            balanceTitleTv.setPadding(0, DisplayUtils.dpToPx(context, 40.0F), 0, 0);
             bottomLayout.setVisibility(View.GONE);
         }
         holder.getView(R.id.total_balance_title).setVisibility(View.GONE);
@@ -197,7 +197,7 @@ public abstract class WalletPayBaseFragment extends LvmmBaseFragment implements 
                 @Override
                 public void onClick(View v) {
                     // Dials the fixed service number so the user can ask about the frozen deposit.
-                    CommonUtils.callPhone(context, "4000000000");
+                    DisplayUtils.callPhone(context, "4000000000");
                 }
             });
         }

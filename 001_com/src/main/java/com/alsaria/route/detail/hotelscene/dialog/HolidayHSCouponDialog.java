@@ -15,7 +15,6 @@ import com.alsaria.android.foundation.uikit.adapter.CommonViewHolder;
 import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.ClientPromPromtionVo;
@@ -188,6 +187,6 @@ public class HolidayHSCouponDialog extends HolidayHSBaseDialog {
      */
     private void applyTagStyle(String color, TextView textView) {
         textView.setTextColor(context.getResources().getColor(R.color.color_ff8a00));
-        ViewUtils.setBackground(textView, context.getResources().getDrawable(R.drawable.border_ff8800_corner));
+        DisplayUtils.setBackground(textView, context.getResources().getDrawable(R.drawable.border_ff8800_corner));
     }
 }

@@ -18,7 +18,7 @@ import com.alsaria.android.foundation.bean.PersonItem
 import com.alsaria.android.foundation.business.transition.LoadingLayout1
 import com.alsaria.android.foundation.framework.component.mvp.BaseMvpActivity
 import com.alsaria.android.foundation.utils.CollectionUtils
-import com.alsaria.android.foundation.utils.DeviceUtils
+import com.alsaria.android.foundation.utils.DisplayUtils
 import com.alsaria.android.foundation.utils.JsonUtils
 import com.alsaria.android.foundation.business.UserManager
 import com.alsaria.android.foundation.business.adapterChain.ValueResolver
@@ -152,7 +152,7 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
     }
 
     override fun initView() {
-        DeviceUtils.setStatusBar(this, true)
+        DisplayUtils.setStatusBar(this, true)
         bar_layout.bindRecycler(recyclerView)
         bar_layout.setBackClickListener(View.OnClickListener {
             RouteSensorsTracker.getInstance().trackAction(3, "顶部功能", "返回")

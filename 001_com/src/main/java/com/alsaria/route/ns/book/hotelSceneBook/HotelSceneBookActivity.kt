@@ -17,7 +17,7 @@ import com.alsaria.android.foundation.business.navigation.SchemaRouter
 import com.alsaria.android.foundation.framework.component.mvp.BaseMvpActivity
 import com.alsaria.android.foundation.utils.ArithmeticUtils
 import com.alsaria.android.foundation.utils.CollectionUtils
-import com.alsaria.android.foundation.utils.DeviceUtils
+import com.alsaria.android.foundation.utils.DisplayUtils
 import com.alsaria.android.foundation.utils.JsonUtils
 import com.alsaria.android.http.HttpRequestParams
 import com.alsaria.android.pay.pbc.utils.ORDER_CATEGORY
@@ -94,7 +94,7 @@ class HotelSceneBookActivity : BaseMvpActivity<TempOrderPresenter>(),
     }
 
     override fun initView() {
-        DeviceUtils.setStatusBarTransparent(this, true)
+        DisplayUtils.setStatusBarTransparent(this, true)
         bar_layout.bindRecycler(recyclerView)
         bar_layout.setBackClickListener(View.OnClickListener {
             RouteSensorsTracker.getInstance().trackDetailModuleClick(2, "顶部功能", "返回")

@@ -11,7 +11,7 @@ import com.alsaria.android.archmage.annotation.Target
 import com.alsaria.android.foundation.business.AppState
 import com.alsaria.android.foundation.business.navigation.SchemaRouter
 import com.alsaria.android.foundation.framework.component.mvp.BaseActivity
-import com.alsaria.android.foundation.utils.DeviceUtils
+import com.alsaria.android.foundation.utils.DisplayUtils
 import com.alsaria.route.R
 import kotlinx.android.synthetic.main.ns_exchange_success_activity.*
 
@@ -37,7 +37,7 @@ class NsExchangeSuccessActivity : BaseActivity() {
 
     override fun initViews() {
 
-        DeviceUtils.setLightStatusBar(this, true)
+        DisplayUtils.setLightStatusBar(this, true)
         val viewById3 = ns_exchange_bar.findViewById<TextView>(R.id.tv_login)
         viewById3.visibility=View.GONE
 

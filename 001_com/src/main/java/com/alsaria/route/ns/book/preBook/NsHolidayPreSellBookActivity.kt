@@ -14,7 +14,7 @@ import com.alsaria.android.foundation.business.UserManager
 import com.alsaria.android.foundation.business.navigation.SchemaRouter
 import com.alsaria.android.foundation.business.transition.LoadingLayout1
 import com.alsaria.android.foundation.framework.component.mvp.BaseMvpActivity
-import com.alsaria.android.foundation.utils.DeviceUtils
+import com.alsaria.android.foundation.utils.DisplayUtils
 import com.alsaria.android.foundation.utils.JsonUtils
 import com.alsaria.android.http.HttpRequestParams
 import com.alsaria.android.pay.pbc.utils.ORDER_CATEGORY
@@ -69,7 +69,7 @@ class NsHolidayPreSellBookActivity : BaseMvpActivity<PreBookPresenter>(), BookCo
     }
 
     override fun initView() {
-        DeviceUtils.setDarkW(this, true)
+        DisplayUtils.setDarkW(this, true)
         ns_pre_sell_actionbar.bindRecycler(my_recyclerView)
         pre_book_bottom_price.setPriceSelectable(this)
         my_recyclerView.apply {

@@ -28,7 +28,6 @@ import com.alsaria.android.foundation.uikit.view.AnchorPointRecyclerView
 import com.alsaria.android.foundation.uikit.view.CommonIndicator
 import com.alsaria.android.foundation.uikit.view.ValueChangeListener
 import com.alsaria.android.foundation.utils.CollectionUtils
-import com.alsaria.android.foundation.utils.DeviceUtils
 import com.alsaria.android.foundation.utils.DisplayUtils
 import com.alsaria.route.R
 import com.alsaria.route.ns.base.NsRouteAdapter
@@ -91,7 +90,7 @@ class HotelPackageFragment : BaseMvpFragment<HotelPackagePresenter>(),
      * view setup and scroll handling.
      */
     private val statusBarHeight:Int by lazy {
-        DeviceUtils.getStatusBarHeight(context)
+        DisplayUtils.getStatusBarHeight(context)
     }
     /**
      * The order is relied on everywhere. Index 0, 1 and 2 are matched by text in onTabSelected,
@@ -811,7 +810,7 @@ class HotelPackageFragment : BaseMvpFragment<HotelPackagePresenter>(),
         mPresenter.loadCommentStatistics(mContext, productId, "category_route_hotelcomb")
         mPresenter.loadRecommend(mContext, HotelSceneUtils.buildRecommendParams(mContext, productMainInfo))
 
-        if (DeviceUtils.isNotchScreen()) {
+        if (DisplayUtils.isNotchScreen()) {
             //刘海屏幕 加上状态栏高度
             var layoutParams = top_date_layout.layoutParams
             (layoutParams as FrameLayout.LayoutParams).topMargin += statusBarHeight
@@ -985,7 +984,7 @@ class HotelPackageFragment : BaseMvpFragment<HotelPackagePresenter>(),
      * 48dp below the top, plus the status bar height on notch screens. Example: 48dp + a 24dp
      * status bar gives 72dp.
      */
-    private fun getTopOffset() = if (DeviceUtils.isNotchScreen()) DisplayUtils.dp2px(48) + statusBarHeight else DisplayUtils.dp2px(48)
+    private fun getTopOffset() = if (DisplayUtils.isNotchScreen()) DisplayUtils.dp2px(48) + statusBarHeight else DisplayUtils.dp2px(48)
 
     override fun showGoodsList(goodsList: List<ProductPackageHotelDTO>) {
         dataCenter.getGoodsHolder().setPackages(goodsList)

@@ -30,7 +30,6 @@ import com.alsaria.android.foundation.uikit.view.CommonIndicator
 import com.alsaria.android.foundation.uikit.view.IndicatorVisibilityListener
 import com.alsaria.android.foundation.utils.ArithmeticUtils
 import com.alsaria.android.foundation.utils.CollectionUtils
-import com.alsaria.android.foundation.utils.DeviceUtils
 import com.alsaria.android.foundation.utils.DisplayUtils
 import com.alsaria.android.foundation.utils.JsonUtils
 import com.alsaria.android.http.HttpRequestParams
@@ -545,7 +544,7 @@ class HotelSceneFragment : BaseMvpFragment(), ValueResolver, DataRefreshable, Ta
     }
 
     private fun getHeaderOffset(): Int {
-        return if (DeviceUtils.isImmersive()) {
+        return if (DisplayUtils.isImmersive()) {
             DisplayUtils.dpToPx(48) + statusBarHeight
         } else {
             DisplayUtils.dpToPx(48)
@@ -555,7 +554,7 @@ class HotelSceneFragment : BaseMvpFragment(), ValueResolver, DataRefreshable, Ta
 
 
     override fun initView(view: View) {
-        DeviceUtils.setStatusBarTransparent(activity, true)
+        DisplayUtils.setStatusBarTransparent(activity, true)
         hs_detail_layout.run {
             overScrollMode = View.OVER_SCROLL_NEVER
             layoutManager = object : LinearLayoutManager(this@HotelSceneFragment.context) {
@@ -593,8 +592,8 @@ class HotelSceneFragment : BaseMvpFragment(), ValueResolver, DataRefreshable, Ta
         (hs_top_indicator as CommonIndicator).setReselectAllowed(true)
         refreshProductData()
 
-        if (DeviceUtils.isImmersive()) {
-            val statusHeight = DeviceUtils.getStatusBarHeight(context)
+        if (DisplayUtils.isImmersive()) {
+            val statusHeight = DisplayUtils.getStatusBarHeight(context)
             val dateParams = hs_top_date_layout.layoutParams as FrameLayout.LayoutParams
             dateParams.topMargin += statusHeight
             val indicatorParams = hs_top_indicator.layoutParams as FrameLayout.LayoutParams
@@ -1277,7 +1276,7 @@ class HotelSceneFragment : BaseMvpFragment(), ValueResolver, DataRefreshable, Ta
     }
 
     private val statusBarHeight: Int by lazy {
-        DeviceUtils.getStatusBarHeight(context)
+        DisplayUtils.getStatusBarHeight(context)
     }
 
     override fun onDestroyView() {

@@ -15,10 +15,10 @@ import android.widget.TextView;
 import com.alsaria.android.foundation.network.ApiCallback;
 import com.alsaria.android.foundation.uikit.view.banner.BannerItem;
 import com.alsaria.android.foundation.uikit.view.banner.BannerView;
-import com.alsaria.android.foundation.utils.CollectionUtil;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.CollectionUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.ui.textview.TextViewUtils;
 import com.alsaria.route.R;
@@ -127,21 +127,21 @@ public class HolidayPopWindow extends NotePopup {
             // that is set.
             if (useFillPageId) {
                 if (popType == 0) {
-                    if (StringUtil.isNotEmpty(HolidayFillOrderFragment.changeHotelPageId)) {
+                    if (StringUtils.isNotEmpty(HolidayFillOrderFragment.changeHotelPageId)) {
                         params.addParam("req_page_id", HolidayFillOrderFragment.changeHotelPageId);
                     }
 
                 } else if (popType == 3) {
-                    if (StringUtil.isNotEmpty(HolidayFillOrderFragment.changeTicketPageId)) {
+                    if (StringUtils.isNotEmpty(HolidayFillOrderFragment.changeTicketPageId)) {
                         params.addParam("req_page_id", HolidayFillOrderFragment.changeTicketPageId);
                     }
                 } else if (popType == 7) {
-                    if (StringUtil.isNotEmpty(HolidayFillOrderFragment.changeCombPageId)) {
+                    if (StringUtils.isNotEmpty(HolidayFillOrderFragment.changeCombPageId)) {
                         params.addParam("req_page_id", HolidayFillOrderFragment.changeCombPageId);
                     }
                 }
             } else {
-                if (StringUtil.isNotEmpty(HolidayFillOrderFragment.reqPageId)) {
+                if (StringUtils.isNotEmpty(HolidayFillOrderFragment.reqPageId)) {
                     params.addParam("req_page_id", HolidayFillOrderFragment.reqPageId);
                 }
             }
@@ -290,7 +290,7 @@ public class HolidayPopWindow extends NotePopup {
         setTitle(visaInfoVo.productName);
         BannerView visaImageView = (BannerView) contentView.findViewById(R.id.visaImage);
         List<PopDetailModel.TicketImageVo> imageList = visaInfoVo.imageList;
-        if (CollectionUtil.isNotEmpty(imageList)) {
+        if (CollectionUtils.isNotEmpty(imageList)) {
             // At most six images go to the banner. subList is a view over the model's list, not a
             // copy.
             if (imageList.size() > 6) {
@@ -332,31 +332,31 @@ public class HolidayPopWindow extends NotePopup {
         TextView tvAcceptRange = (TextView) contentView.findViewById(R.id.tvAcceptRange);
 
         // Each empty visa field hides its own row.
-        if (StringUtil.isNotEmpty(visaInfoVo.validity)) {
+        if (StringUtils.isNotEmpty(visaInfoVo.validity)) {
             tvValidity.setText(visaInfoVo.validity);
         } else {
             tvValidity.setVisibility(View.GONE);
         }
 
-        if (StringUtil.isNotEmpty(visaInfoVo.longTime)) {
+        if (StringUtils.isNotEmpty(visaInfoVo.longTime)) {
             tvDealTime.setText(visaInfoVo.longTime);
         } else {
             tvDealTime.setVisibility(View.GONE);
         }
 
-        if (StringUtil.isNotEmpty(visaInfoVo.entries)) {
+        if (StringUtils.isNotEmpty(visaInfoVo.entries)) {
             tvTimes.setText(visaInfoVo.entries);
         } else {
             tvTimes.setVisibility(View.GONE);
         }
 
-        if (StringUtil.isNotEmpty(visaInfoVo.stayDay)) {
+        if (StringUtils.isNotEmpty(visaInfoVo.stayDay)) {
             tvStayTime.setText(visaInfoVo.stayDay);
         } else {
             tvStayTime.setVisibility(View.GONE);
         }
 
-        if (StringUtil.isNotEmpty(visaInfoVo.facePassFlag)) {
+        if (StringUtils.isNotEmpty(visaInfoVo.facePassFlag)) {
             // "Y" in any case shows "是"; any other non-empty value shows "否".
             if ("Y".equalsIgnoreCase(visaInfoVo.facePassFlag)) {
                 tvFaceToFaceSign.setText("是");
@@ -367,7 +367,7 @@ public class HolidayPopWindow extends NotePopup {
             tvFaceToFaceSign.setVisibility(View.GONE);
         }
 
-        if (StringUtil.isNotEmpty(visaInfoVo.range)) {
+        if (StringUtils.isNotEmpty(visaInfoVo.range)) {
             tvAcceptRange.setText(visaInfoVo.range);
         } else {
             // Hides the whole range row, label included, not only the text.
@@ -385,7 +385,7 @@ public class HolidayPopWindow extends NotePopup {
         setTitle(ticketInfoVo.productName);
         BannerView ticketImage = (BannerView) contentView.findViewById(R.id.ticketImage);
         List<PopDetailModel.TicketImageVo> imageList = ticketInfoVo.imageList;
-        if (CollectionUtil.isNotEmpty(imageList)) {
+        if (CollectionUtils.isNotEmpty(imageList)) {
             // Same six-image cap as the other banners.
             if (imageList.size() > 6) {
                 imageList = imageList.subList(0, 6);
@@ -430,13 +430,13 @@ public class HolidayPopWindow extends NotePopup {
         RelativeLayout rlCancelStrategy = (RelativeLayout) contentView.findViewById(R.id.rlCancelStrategy);
         TextView tvCancelStrategy = (TextView) contentView.findViewById(R.id.tvCancelStrategy);
 
-        if (StringUtil.isNotEmpty(ticketInfoVo.productAddress)) {
+        if (StringUtils.isNotEmpty(ticketInfoVo.productAddress)) {
             addressTxt.setText(ticketInfoVo.productAddress);
         } else {
             addressLayout.setVisibility(View.GONE);
         }
 
-        if (StringUtil.isNotEmpty(ticketInfoVo.workTime)) {
+        if (StringUtils.isNotEmpty(ticketInfoVo.workTime)) {
             businessHour.setText(ticketInfoVo.workTime);
         } else {
             businessHourLayout.setVisibility(View.GONE);
@@ -444,26 +444,26 @@ public class HolidayPopWindow extends NotePopup {
 
         // The divider goes only when both address and business hours are empty; either one keeps
         // it.
-        if (StringUtil.isEmpty(ticketInfoVo.productAddress) && StringUtil.isEmpty(ticketInfoVo.workTime)) {
+        if (StringUtils.isEmpty(ticketInfoVo.productAddress) && StringUtils.isEmpty(ticketInfoVo.workTime)) {
             contentView.findViewById(R.id.descLine).setVisibility(View.GONE);
         }
 
         //主体信息
-        if (StringUtil.isNotEmpty(ticketInfoVo.subject)) {
+        if (StringUtils.isNotEmpty(ticketInfoVo.subject)) {
             tvSubject.setText(ticketInfoVo.subject);
         } else {
             rlSubject.setVisibility(View.GONE);
         }
 
         //场景特色
-        if (StringUtil.isNotEmpty(ticketInfoVo.feature)) {
+        if (StringUtils.isNotEmpty(ticketInfoVo.feature)) {
             sceneFeatures.setText(ticketInfoVo.feature);
         } else {
             sceneFeaturesLayout.setVisibility(View.GONE);
         }
 
         //费用包含
-        if (StringUtil.isNotEmpty(ticketInfoVo.priceIncludes)) {
+        if (StringUtils.isNotEmpty(ticketInfoVo.priceIncludes)) {
             feeInclude.setText(ticketInfoVo.priceIncludes);
         } else {
             feeIncludeLayout.setVisibility(View.GONE);
@@ -473,17 +473,17 @@ public class HolidayPopWindow extends NotePopup {
         List<String> noticesStr = new ArrayList<>();
         //预约须知
         //取票时间
-        if (StringUtil.isNotEmpty(ticketInfoVo.limitTime)) {
+        if (StringUtils.isNotEmpty(ticketInfoVo.limitTime)) {
             noticesStr.add("取票时间：" + ticketInfoVo.limitTime);
         }
 
         //取票地点
-        if (StringUtil.isNotEmpty(ticketInfoVo.visitAddress)) {
+        if (StringUtils.isNotEmpty(ticketInfoVo.visitAddress)) {
             noticesStr.add("取票地点：" + ticketInfoVo.visitAddress);
         }
 
         //游玩期
-        if (StringUtil.isNotEmpty(ticketInfoVo.validity)) {
+        if (StringUtils.isNotEmpty(ticketInfoVo.validity)) {
             noticesStr.add("游玩期：" + ticketInfoVo.validity);
         }
 
@@ -491,14 +491,14 @@ public class HolidayPopWindow extends NotePopup {
         // expInfoStr is null, as "有效期限:" with nothing after it. The unusable dates appear only
         // under this flag.
         if ("Y".equalsIgnoreCase(ticketInfoVo.aperiodicFlag)) {
-            noticesStr.add("有效期限:" + StringUtil.nullToEmpty(ticketInfoVo.expInfoStr));
+            noticesStr.add("有效期限:" + StringUtils.nullToEmpty(ticketInfoVo.expInfoStr));
             //不适用期
-            if (StringUtil.isNotEmpty(ticketInfoVo.unvalidDesc)) {
+            if (StringUtils.isNotEmpty(ticketInfoVo.unvalidDesc)) {
                 noticesStr.add("不适用日期：" + ticketInfoVo.unvalidDesc);
             }
         }
 
-        if (CollectionUtil.isNotEmpty(noticesStr)) {
+        if (CollectionUtils.isNotEmpty(noticesStr)) {
             int count = noticesStr.size();
             for (int i = 0; i < count; i++) {
                 TextView noticeTxt = new TextView(activity);
@@ -506,7 +506,7 @@ public class HolidayPopWindow extends NotePopup {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) noticeTxt.getLayoutParams();
 
                 if (layoutParams != null) {
-                    layoutParams.topMargin = DensityUtil.dpToPx(5);
+                    layoutParams.topMargin = DisplayUtils.dpToPx(5);
                 }
                 TextViewUtils.setTextSize(noticeTxt, 16f);
 
@@ -522,7 +522,7 @@ public class HolidayPopWindow extends NotePopup {
 
         // cancelStrategy comes only from setGoodsInfoAndCancel, so it must be set before the popup
         // is built.
-        if (StringUtil.isNotEmpty(cancelStrategy)) {
+        if (StringUtils.isNotEmpty(cancelStrategy)) {
             rlCancelStrategy.setVisibility(View.VISIBLE);
             tvCancelStrategy.setText(cancelStrategy);
         } else {
@@ -538,7 +538,7 @@ public class HolidayPopWindow extends NotePopup {
         setTitle(ticketInfoVo.productName);
         BannerView ticketImage = (BannerView) contentView.findViewById(R.id.ticketImage);
         List<PopDetailModel.TicketImageVo> imageList = ticketInfoVo.imageList;
-        if (CollectionUtil.isNotEmpty(imageList)) {
+        if (CollectionUtils.isNotEmpty(imageList)) {
             if (imageList.size() > 6) {
                 imageList = imageList.subList(0, 6);
             }
@@ -569,7 +569,7 @@ public class HolidayPopWindow extends NotePopup {
         // Set as given; an empty description leaves the text blank and keeps the view visible.
         descTxt.setText(ticketInfoVo.description);
 
-        if (StringUtil.isNotEmpty(cancelStrategy)) {
+        if (StringUtils.isNotEmpty(cancelStrategy)) {
             rlCancelStrategy.setVisibility(View.VISIBLE);
             tvCancelStrategy.setText(cancelStrategy);
         } else {
@@ -591,7 +591,7 @@ public class HolidayPopWindow extends NotePopup {
         RelativeLayout rlCancelStrategy = (RelativeLayout) contentView.findViewById(R.id.rlCancelStrategy);
         TextView tvCancelStrategy = (TextView) contentView.findViewById(R.id.tvCancelStrategy);
 
-        if (StringUtil.isNotEmpty(cancelStrategy)) {
+        if (StringUtils.isNotEmpty(cancelStrategy)) {
             rlCancelStrategy.setVisibility(View.VISIBLE);
             tvCancelStrategy.setText(cancelStrategy);
         } else {
@@ -610,7 +610,7 @@ public class HolidayPopWindow extends NotePopup {
         // Empty or null upgrade text shows a fixed placeholder instead.
         label.setText(TextUtils.isEmpty(upGradeInfo) ? "无描述信息!" : upGradeInfo);
 
-        if (StringUtil.isNotEmpty(cancelStrategy)) {
+        if (StringUtils.isNotEmpty(cancelStrategy)) {
             llCancelStrategy.setVisibility(View.VISIBLE);
             tvCancelStrategy.setText(cancelStrategy);
         } else {
@@ -631,7 +631,7 @@ public class HolidayPopWindow extends NotePopup {
         BannerView hotelImage = (BannerView) contentView.findViewById(R.id.hotelImage);
 
         List<PopDetailModel.Image> imageList = popHotelInfoVo.imageList;
-        if (CollectionUtil.isNotEmpty(imageList)) {
+        if (CollectionUtils.isNotEmpty(imageList)) {
             if (imageList.size() > 6) {
                 imageList = imageList.subList(0, 6);
             }
@@ -663,7 +663,7 @@ public class HolidayPopWindow extends NotePopup {
         RelativeLayout hotelDescLayout = (RelativeLayout) contentView.findViewById(R.id.hotelDescLayout);
         TextView hotelDesc = (TextView) contentView.findViewById(R.id.hotel_describe);
 
-        if (StringUtil.isNotEmpty(popHotelInfoVo.productAddress)) {
+        if (StringUtils.isNotEmpty(popHotelInfoVo.productAddress)) {
             String addressStr = "地址 : " + popHotelInfoVo.productAddress;
             SpannableStringBuilder style = new SpannableStringBuilder(addressStr);
             // The span starts at 5 because the prefix "地址 : " is five chars (two characters,
@@ -676,7 +676,7 @@ public class HolidayPopWindow extends NotePopup {
             hotelAddress.setVisibility(View.GONE);
         }
 
-        if (StringUtil.isNotEmpty(popHotelInfoVo.telPhone)) {
+        if (StringUtils.isNotEmpty(popHotelInfoVo.telPhone)) {
             String phoneStr = "电话 : " + popHotelInfoVo.telPhone;
             SpannableStringBuilder style = new SpannableStringBuilder(phoneStr);
             style.setSpan(new ForegroundColorSpan(-13421773), 5, phoneStr.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -685,7 +685,7 @@ public class HolidayPopWindow extends NotePopup {
             hotelPhone.setVisibility(View.GONE);
         }
 
-        if (StringUtil.isNotEmpty(popHotelInfoVo.facilities)) {
+        if (StringUtils.isNotEmpty(popHotelInfoVo.facilities)) {
             String fucilitiesStr = "设施 : " + popHotelInfoVo.facilities;
             SpannableStringBuilder style = new SpannableStringBuilder(fucilitiesStr);
             style.setSpan(new ForegroundColorSpan(-13421773), 5, fucilitiesStr.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -696,7 +696,7 @@ public class HolidayPopWindow extends NotePopup {
         }
 
         //三项都没有时隐藏分割线
-        if (StringUtil.isEmpty(popHotelInfoVo.productAddress) && StringUtil.isEmpty(popHotelInfoVo.telPhone) && StringUtil.isEmpty(popHotelInfoVo.facilities)) {
+        if (StringUtils.isEmpty(popHotelInfoVo.productAddress) && StringUtils.isEmpty(popHotelInfoVo.telPhone) && StringUtils.isEmpty(popHotelInfoVo.facilities)) {
             line.setVisibility(View.GONE);
         }
 
@@ -704,7 +704,7 @@ public class HolidayPopWindow extends NotePopup {
         // shown.
         if (!hideRoomInfo) {
             //房型
-            if (StringUtil.isNotEmpty(popHotelInfoVo.hotelBranchVo.branchName)) {
+            if (StringUtils.isNotEmpty(popHotelInfoVo.hotelBranchVo.branchName)) {
                 String roomTypeStr = "房型 : " + popHotelInfoVo.hotelBranchVo.branchName;
                 SpannableStringBuilder style = new SpannableStringBuilder(roomTypeStr);
                 style.setSpan(new ForegroundColorSpan(-13421773), 5, roomTypeStr.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -723,7 +723,7 @@ public class HolidayPopWindow extends NotePopup {
                         PopDetailModel.ProductBranchProp prop = props.get(i);
                         if (code.equals(prop.code)) {
                             String label = getPropLabel(prop.code);
-                            if (StringUtil.isNotEmpty(label) && StringUtil.isNotEmpty(prop.value)) {
+                            if (StringUtils.isNotEmpty(label) && StringUtils.isNotEmpty(prop.value)) {
                                 View v1 = inflater.inflate(R.layout.holiday_hotel_infor_item, null);
                                 TextView key = (TextView) v1.findViewById(R.id.key);
                                 TextView value = (TextView) v1.findViewById(R.id.value);
@@ -738,7 +738,7 @@ public class HolidayPopWindow extends NotePopup {
                         }
                     }
                 }
-                if (!StringUtil.isEmpty(breakfast)) {
+                if (!StringUtils.isEmpty(breakfast)) {
                     View v1 = inflater.inflate(R.layout.holiday_hotel_infor_item, null);
                     TextView key = (TextView) v1.findViewById(R.id.key);
                     TextView value = (TextView) v1.findViewById(R.id.value);
@@ -766,7 +766,7 @@ public class HolidayPopWindow extends NotePopup {
             line.setVisibility(View.GONE);
         }
 
-        if (StringUtil.isNotEmpty(popHotelInfoVo.description)) {
+        if (StringUtils.isNotEmpty(popHotelInfoVo.description)) {
             hotelDesc.setText(popHotelInfoVo.description);
         } else {
             hotelDescLayout.setVisibility(View.GONE);
@@ -831,7 +831,7 @@ public class HolidayPopWindow extends NotePopup {
         setTitleInfo(popHotelInfoVo.hotelStar);
         HolidayDetailBanner hotelImage = (HolidayDetailBanner) contentView.findViewById(R.id.hotelImage);
         List<PopDetailModel.Image> imageList = popHotelInfoVo.imageList;
-        if (CollectionUtil.isNotEmpty(imageList)) {
+        if (CollectionUtils.isNotEmpty(imageList)) {
             if (imageList.size() > 6) {
                 imageList = imageList.subList(0, 6);
             }
@@ -848,7 +848,7 @@ public class HolidayPopWindow extends NotePopup {
         TextView hotelFacilities = (TextView) contentView.findViewById(R.id.hotel_facilities);
         View line = contentView.findViewById(R.id.line);
 
-        if (StringUtil.isNotEmpty(popHotelInfoVo.productAddress)) {
+        if (StringUtils.isNotEmpty(popHotelInfoVo.productAddress)) {
             String addressStr = "地址 : " + popHotelInfoVo.productAddress;
             SpannableStringBuilder style = new SpannableStringBuilder(addressStr);
             style.setSpan(new ForegroundColorSpan(-13421773), 5, addressStr.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -857,7 +857,7 @@ public class HolidayPopWindow extends NotePopup {
             hotelAddress.setVisibility(View.GONE);
         }
 
-        if (StringUtil.isNotEmpty(popHotelInfoVo.telPhone)) {
+        if (StringUtils.isNotEmpty(popHotelInfoVo.telPhone)) {
             String phoneStr = "电话 : " + popHotelInfoVo.telPhone;
             SpannableStringBuilder style = new SpannableStringBuilder(phoneStr);
             style.setSpan(new ForegroundColorSpan(-13421773), 5, phoneStr.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -866,7 +866,7 @@ public class HolidayPopWindow extends NotePopup {
             hotelPhone.setVisibility(View.GONE);
         }
 
-        if (StringUtil.isNotEmpty(popHotelInfoVo.facilities)) {
+        if (StringUtils.isNotEmpty(popHotelInfoVo.facilities)) {
             String fucilitiesStr = "设施 : " + popHotelInfoVo.facilities;
             SpannableStringBuilder style = new SpannableStringBuilder(fucilitiesStr);
             style.setSpan(new ForegroundColorSpan(-13421773), 5, fucilitiesStr.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -877,7 +877,7 @@ public class HolidayPopWindow extends NotePopup {
         }
 
         //三项都没有时隐藏分割线
-        if (StringUtil.isEmpty(popHotelInfoVo.productAddress) && StringUtil.isEmpty(popHotelInfoVo.telPhone) && StringUtil.isEmpty(popHotelInfoVo.facilities)) {
+        if (StringUtils.isEmpty(popHotelInfoVo.productAddress) && StringUtils.isEmpty(popHotelInfoVo.telPhone) && StringUtils.isEmpty(popHotelInfoVo.facilities)) {
             line.setVisibility(View.GONE);
         }
 
@@ -889,7 +889,7 @@ public class HolidayPopWindow extends NotePopup {
         TextView tvCancelStrategy = (TextView) contentView.findViewById(R.id.tvCancelStrategy);
 
         //房型
-        if (StringUtil.isNotEmpty(popHotelInfoVo.hotelBranchVo.branchName)) {
+        if (StringUtils.isNotEmpty(popHotelInfoVo.hotelBranchVo.branchName)) {
             String roomTypeStr = "房型 : " + popHotelInfoVo.hotelBranchVo.branchName;
             SpannableStringBuilder style = new SpannableStringBuilder(roomTypeStr);
             style.setSpan(new ForegroundColorSpan(-13421773), 5, roomTypeStr.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -906,7 +906,7 @@ public class HolidayPopWindow extends NotePopup {
                     PopDetailModel.ProductBranchProp prop = props.get(i);
                     if (code.equals(prop.code)) {
                         String label = getPropLabel(prop.code);
-                        if (StringUtil.isNotEmpty(label) && StringUtil.isNotEmpty(prop.value)) {
+                        if (StringUtils.isNotEmpty(label) && StringUtils.isNotEmpty(prop.value)) {
                             View v1 = inflater.inflate(R.layout.holiday_hotel_infor_item, null);
                             TextView key = (TextView) v1.findViewById(R.id.key);
                             TextView value = (TextView) v1.findViewById(R.id.value);
@@ -921,7 +921,7 @@ public class HolidayPopWindow extends NotePopup {
             }
         }
 
-        if (StringUtil.isNotEmpty(cancelStrategy)) {
+        if (StringUtils.isNotEmpty(cancelStrategy)) {
             llCancelStrategy.setVisibility(View.VISIBLE);
             tvCancelStrategy.setText(cancelStrategy);
         } else {
@@ -945,7 +945,7 @@ public class HolidayPopWindow extends NotePopup {
         setTitle(mPopHotelCombInfoVo.branchName);
         BannerView ticketImage = (BannerView) contentView.findViewById(R.id.hotelCombImage);
         List<PopDetailModel.HotelCombImage> imageList = mPopHotelCombInfoVo.imageList;
-        if (CollectionUtil.isNotEmpty(imageList)) {
+        if (CollectionUtils.isNotEmpty(imageList)) {
             if (imageList.size() > 6) {
                 imageList = imageList.subList(0, 6);
             }
@@ -973,7 +973,7 @@ public class HolidayPopWindow extends NotePopup {
 
         // branchValue is shown as given, with no empty check.
         hotelCombDetailTxt.setText(mPopHotelCombInfoVo.branchValue);
-        if (StringUtil.isNotEmpty(cancelStrategy)) {
+        if (StringUtils.isNotEmpty(cancelStrategy)) {
             llCancelStrategy.setVisibility(View.VISIBLE);
             tvCancelStrategy.setText(cancelStrategy);
         } else {

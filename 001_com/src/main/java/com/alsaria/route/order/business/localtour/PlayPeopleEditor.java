@@ -69,7 +69,7 @@ import com.alsaria.route.common.SingleChoiceAdapter;
 import com.alsaria.route.common.util.ExpiryChecker;
 import com.alsaria.route.common.util.HolidayOrderUtils;
 import com.alsaria.route.order.fragment.HolidayChoosePlayPeopleAbroadAndDomesticFragment;
-import com.alsaria.storage.model.Contacer;
+import com.tellevio.android.model.Contacer;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

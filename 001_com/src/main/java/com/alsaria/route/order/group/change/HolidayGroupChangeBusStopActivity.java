@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.alsaria.android.foundation.framework.component.mvp.BaseActivity;
 import com.alsaria.android.foundation.uikit.view.LvmmToolBarView;
 import com.alsaria.android.foundation.utils.CollectionUtils;
-import com.alsaria.android.foundation.utils.TextViewUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.ClientProdTrafficBusVo;
 import com.alsaria.route.order.group.base.StopTextBuilder;
@@ -132,7 +132,7 @@ public class HolidayGroupChangeBusStopActivity extends BaseActivity {
         // after the 9-character prefix. Changing a prefix's length means changing this start.
         SpannableStringBuilder style = builder.setText(stopStr).setColor("#666666").setTextSize(12).setStart(9).setEnd(stopStr.length()).build();
         goSelectedText.setText(style);
-        TextViewUtils.setText(goCountText,"共"+goBusStops.size()+"条");
+        DisplayUtils.setText(goCountText,"共"+goBusStops.size()+"条");
     }
     /*隐藏去程*/
     private void hideGoSection() {
@@ -155,7 +155,7 @@ public class HolidayGroupChangeBusStopActivity extends BaseActivity {
         StopTextBuilder builder = new StopTextBuilder();
         SpannableStringBuilder style = builder.setText(stopStr).setColor("#666666").setTextSize(12).setStart(9).setEnd(stopStr.length()).build();
         backSelectedText.setText(style);
-        TextViewUtils.setText(backCountText,"共"+backBusStops.size()+"条");
+        DisplayUtils.setText(backCountText,"共"+backBusStops.size()+"条");
     }
     /*隐藏返程*/
     private  void  hideBackSection(){

@@ -66,7 +66,7 @@ import com.alsaria.route.common.util.HolidayOrderUtils;
 import com.alsaria.route.superfreedom.chooseplaypeople.ContactPermissionCallback;
 import com.alsaria.route.superfreedom.chooseplaypeople.HolidaySuperFreeChoosePlayPeopleActivity;
 import com.alsaria.route.superfreedom.chooseplaypeople.HolidaySuperFreeChoosePlayPeopleFragment;
-import com.alsaria.storage.model.Contacer;
+import com.tellevio.android.model.Contacer;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

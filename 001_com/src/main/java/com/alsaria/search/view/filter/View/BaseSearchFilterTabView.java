@@ -17,9 +17,9 @@ import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.resource.base.RopGroupbuyQueryConditions;
 import com.alsaria.resource.base.RopGroupbuyQueryConditionsProd;
 import com.alsaria.search.R;
-import com.alsaria.android.foundation.utils.ActivityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.AppLogger;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -173,8 +173,8 @@ public abstract class BaseSearchFilterTabView extends LinearLayout{
     		int heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 	        // 先测量自身高度再计算弹窗高度
 	        measure(heightSpec, heightSpec);
-			poplayoutHeight = ActivityUtil.getDisplayMetrics(context).heightPixels - getMeasuredHeight()
-			- ActivityUtil.getWindowVisibleFrame(context).top;
+			poplayoutHeight = DisplayUtils.getDisplayMetrics(context).heightPixels - getMeasuredHeight()
+			- DisplayUtils.getWindowVisibleFrame(context).top;
         }
         return poplayoutHeight;
     }
@@ -204,7 +204,7 @@ public abstract class BaseSearchFilterTabView extends LinearLayout{
                 location = new int[2];
                 this.getLocationOnScreen(location);
                 if (!fullScreen) {
-                    popupWindow.setHeight(location[1] - ActivityUtil.getWindowVisibleFrame(context).top);
+                    popupWindow.setHeight(location[1] - DisplayUtils.getWindowVisibleFrame(context).top);
                     popupWindow.update();
                 }
             }
@@ -255,7 +255,7 @@ public abstract class BaseSearchFilterTabView extends LinearLayout{
         if (checkdList != null && checkdList.size() > 0) {
             {
                 for (RopGroupbuyQueryConditionsProd prodBean : checkdList) {
-                    if (!StringUtil.isEmpty(prodBean.getCode())&& prodBean.getCode().contains("=")) {
+                    if (!StringUtils.isEmpty(prodBean.getCode())&& prodBean.getCode().contains("=")) {
                         builder.append("&" + prodBean.getCode());
                         if (prodBean.getCode().split("=").length >= 2) {
                             reqParams.addParam(prodBean.getCode().split("=")[0],prodBean.getCode().split("=")[1]);

@@ -13,7 +13,7 @@ import android.widget.RadioGroup;
 
 import com.alsaria.search.R;
 import com.alsaria.search.view.filter.adapter.ItemSource;
-import com.alsaria.android.foundation.utils.ActivityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /**
  * <p/>
@@ -57,8 +57,8 @@ public class ExpandableGridView extends RadioGroup {
         // Defaults are 4 columns, 10 dp gaps and a ratio of 2, which makes each item twice as tall
         // as it is wide.
         columnCount = a.getInt(R.styleable.ExpandableGridView_android_columnCount, 4);
-        columnPadding = a.getDimensionPixelSize(R.styleable.ExpandableGridView_columnPadding, ActivityUtil.dpToPx(10));
-        rowPadding = a.getDimensionPixelSize(R.styleable.ExpandableGridView_rowPadding, ActivityUtil.dpToPx(10));
+        columnPadding = a.getDimensionPixelSize(R.styleable.ExpandableGridView_columnPadding, DisplayUtils.dpToPx(10));
+        rowPadding = a.getDimensionPixelSize(R.styleable.ExpandableGridView_rowPadding, DisplayUtils.dpToPx(10));
         ratio = a.getFloat(R.styleable.ExpandableGridView_ratio, 2f);
         a.recycle();
     }

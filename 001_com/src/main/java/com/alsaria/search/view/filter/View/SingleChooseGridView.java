@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.RadioGroup;
 
 import com.alsaria.search.R;
-import com.alsaria.android.foundation.utils.ActivityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,8 +47,8 @@ public class SingleChooseGridView extends RadioGroup {
         if (isInEditMode()) {
             columnCount = 4;
             rowCount = 1000;
-            columnPadding = ActivityUtil.dpToPx(10);
-            rowPadding = ActivityUtil.dpToPx(10);
+            columnPadding = DisplayUtils.dpToPx(10);
+            rowPadding = DisplayUtils.dpToPx(10);
 
         } else {
             TypedArray typedArray = null;
@@ -60,8 +60,8 @@ public class SingleChooseGridView extends RadioGroup {
                 // ratio of 0.5 makes items half as tall as they are wide.
                 rowCount = typedArray.getInt(R.styleable.AverageGridLayout_android_rowCount, 1000);
 
-                columnPadding = typedArray.getDimensionPixelSize(R.styleable.AverageGridLayout_columnPadding, ActivityUtil.dpToPx(10));
-                rowPadding = typedArray.getDimensionPixelSize(R.styleable.AverageGridLayout_rowPadding, ActivityUtil.dpToPx(10));
+                columnPadding = typedArray.getDimensionPixelSize(R.styleable.AverageGridLayout_columnPadding, DisplayUtils.dpToPx(10));
+                rowPadding = typedArray.getDimensionPixelSize(R.styleable.AverageGridLayout_rowPadding, DisplayUtils.dpToPx(10));
                 ratio = typedArray.getFloat(R.styleable.AverageGridLayout_ratio, 0.5f);
             } finally {
                 // The finally block recycles the TypedArray even if reading an attribute throws.

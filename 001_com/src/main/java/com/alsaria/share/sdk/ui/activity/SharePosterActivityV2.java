@@ -51,7 +51,6 @@ import com.alsaria.android.foundation.network.ApiCallback;
 import com.alsaria.android.foundation.network.ApiProvider;
 import com.alsaria.android.foundation.network.Urls;
 import com.alsaria.android.foundation.uikit.FontSizeSpan;
-import com.alsaria.android.foundation.utils.DeviceUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
@@ -123,7 +122,7 @@ public class SharePosterActivityV2 extends LvmmBaseActivity implements View.OnCl
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    DeviceUtils.setImmersive(this, true);
+    DisplayUtils.setImmersive(this, true);
     context = getBaseContext();
     setContentView(R.layout.activity_share_poster_v2);
     initViews();

@@ -25,7 +25,7 @@ import com.alsaria.android.foundation.network.Urls;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.view.StarView;
@@ -399,40 +399,40 @@ public class SpecialDetailCruiseIntroduceFragment extends LvmmBaseFragment {
                     // INVISIBLE restaurant list therefore expands, and an INVISIBLE list in the
                     // other sections collapses.
                     if (restaurantListView.getVisibility() == View.VISIBLE) {
-                        ViewUtils.setDrawable(restaurantArrow, getResources().getDrawable(R.drawable.comm_bottom_down_arrow));
+                        DisplayUtils.setDrawable(restaurantArrow, getResources().getDrawable(R.drawable.comm_bottom_down_arrow));
                         restaurantListView.setVisibility(View.GONE);
                     } else {
-                        ViewUtils.setDrawable(restaurantArrow, getResources().getDrawable(R.drawable.comm_top_arrow));
+                        DisplayUtils.setDrawable(restaurantArrow, getResources().getDrawable(R.drawable.comm_top_arrow));
                         restaurantListView.setVisibility(View.VISIBLE);
                     }
                 // 点击娱乐
                 } else if (viewId == R.id.entertainments_layout) {
                     if (entertainmentsListView.getVisibility() == View.GONE) {
-                        ViewUtils.setDrawable(entertainmentsArrow, getResources().getDrawable(R.drawable.comm_top_arrow));
+                        DisplayUtils.setDrawable(entertainmentsArrow, getResources().getDrawable(R.drawable.comm_top_arrow));
                         entertainmentsListView.setVisibility(View.VISIBLE);
                     } else {
-                        ViewUtils.setDrawable(entertainmentsArrow, getResources().getDrawable(R.drawable.comm_bottom_down_arrow));
+                        DisplayUtils.setDrawable(entertainmentsArrow, getResources().getDrawable(R.drawable.comm_bottom_down_arrow));
                         entertainmentsListView.setVisibility(View.GONE);
                     }
                 // 甲板
                 } else if (viewId == R.id.floor_layout) {
                     // The floor section shows or hides the image and the dotted line together.
                     if (floorImage.getVisibility() == View.GONE) {
-                        ViewUtils.setDrawable(floorArrow, getResources().getDrawable(R.drawable.comm_top_arrow));
+                        DisplayUtils.setDrawable(floorArrow, getResources().getDrawable(R.drawable.comm_top_arrow));
                         floorImage.setVisibility(View.VISIBLE);
                         floorDotLine.setVisibility(View.VISIBLE);
                     } else {
-                        ViewUtils.setDrawable(floorArrow, getResources().getDrawable(R.drawable.comm_bottom_down_arrow));
+                        DisplayUtils.setDrawable(floorArrow, getResources().getDrawable(R.drawable.comm_bottom_down_arrow));
                         floorImage.setVisibility(View.GONE);
                         floorDotLine.setVisibility(View.GONE);
                     }
                 // 点击购物设施
                 } else if (viewId == R.id.shopping_layout) {
                     if (shoppingListView.getVisibility() == View.GONE) {
-                        ViewUtils.setDrawable(shoppingArrow, getResources().getDrawable(R.drawable.comm_top_arrow));
+                        DisplayUtils.setDrawable(shoppingArrow, getResources().getDrawable(R.drawable.comm_top_arrow));
                         shoppingListView.setVisibility(View.VISIBLE);
                     } else {
-                        ViewUtils.setDrawable(shoppingArrow, getResources().getDrawable(R.drawable.comm_bottom_down_arrow));
+                        DisplayUtils.setDrawable(shoppingArrow, getResources().getDrawable(R.drawable.comm_bottom_down_arrow));
                         shoppingListView.setVisibility(View.GONE);
                     }
                 }

@@ -28,7 +28,7 @@ import com.alsaria.special.model.SpecialDetailModel;
 import com.alsaria.special.view.MyListView2;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;
 
@@ -393,7 +393,7 @@ public class SpecialDetailCruiseIntroducelFragment extends LvmmBaseFragment {
 			} else {
 				cabinPic.setVisibility(View.GONE);
 			}
-			if (!StringUtil.isEmpty(groupBuyDetail.getShipCabinInfo().area)) {
+			if (!StringUtils.isEmpty(groupBuyDetail.getShipCabinInfo().area)) {
 				noDetails = false;
 				cabinAreaLayout.setVisibility(View.VISIBLE);
 				cabinAreaHint.setText("房间面积：");
@@ -402,7 +402,7 @@ public class SpecialDetailCruiseIntroducelFragment extends LvmmBaseFragment {
 			} else {
 				cabinAreaLayout.setVisibility(View.GONE);
 			}
-			if (!StringUtil.isEmpty(groupBuyDetail.getShipCabinInfo().deckFloor)) {
+			if (!StringUtils.isEmpty(groupBuyDetail.getShipCabinInfo().deckFloor)) {
 				noDetails = false;
 				deckLevelLayout.setVisibility(View.VISIBLE);
 				deckLevelHint.setText("位于甲板：");
@@ -410,7 +410,7 @@ public class SpecialDetailCruiseIntroducelFragment extends LvmmBaseFragment {
 			} else {
 				deckLevelLayout.setVisibility(View.GONE);
 			}
-			if (!StringUtil.isEmpty(groupBuyDetail.getShipCabinInfo().occupantNumer)) {
+			if (!StringUtils.isEmpty(groupBuyDetail.getShipCabinInfo().occupantNumer)) {
 				noDetails = false;
 				capacityLayout.setVisibility(View.VISIBLE);
 				capacityHint.setText("容纳人数：");
@@ -418,7 +418,7 @@ public class SpecialDetailCruiseIntroducelFragment extends LvmmBaseFragment {
 			} else {
 				capacityLayout.setVisibility(View.GONE);
 			}
-			if (!StringUtil.isEmpty(groupBuyDetail.getShipCabinInfo().cabinDescription)) {
+			if (!StringUtils.isEmpty(groupBuyDetail.getShipCabinInfo().cabinDescription)) {
 				noDetails = false;
 				serviceFacilityLayout.setVisibility(View.VISIBLE);
 				serviceFacilityHint.setText("服务设施：");

@@ -13,7 +13,7 @@ import com.alsaria.android.foundation.business.transition.LoadingLayout1;
 import com.alsaria.android.foundation.framework.component.mvp.BaseMvpFragment;
 import com.alsaria.android.foundation.framework.component.mvp.ComponentHost;
 import com.alsaria.android.foundation.uikit.view.LvmmToolBarView;
-import com.alsaria.android.foundation.utils.PriceUtil;
+import com.alsaria.android.foundation.utils.ArithmeticUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.TicketGlobals;
@@ -210,7 +210,7 @@ public class SpecialTicketBookFragment extends BaseMvpFragment implements Specia
         params.put("order_price", submitView.getTotalAmount());
         // priceInfo stays null until the first count-price response, so both coupon and insurance
         // fields fall back to 0.0.
-        params.put("coupon_total_price", priceInfo == null ? 0.0: PriceUtil.formatPrice(priceInfo.getCouponToYuan()));
+        params.put("coupon_total_price", priceInfo == null ? 0.0: ArithmeticUtils.formatPrice(priceInfo.getCouponToYuan()));
         params.put("is_use_insurance", priceInfo != null && insuranceView.hasCostDetails(priceInfo));
         // The insurance total is only reported when the insurance section is visible.
         if (insuranceView.getVisibility() == View.VISIBLE) {

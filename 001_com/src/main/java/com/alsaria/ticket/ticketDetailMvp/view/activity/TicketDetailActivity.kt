@@ -29,7 +29,6 @@ import com.alsaria.android.foundation.uikit.view.AnchorPointRecyclerView
 import com.alsaria.android.foundation.uikit.view.CommShareBubble
 import com.alsaria.android.foundation.uikit.view.CommonIndicator
 import com.alsaria.android.foundation.uikit.view.PageSelectListener
-import com.alsaria.android.foundation.utils.DeviceUtils
 import com.alsaria.android.foundation.utils.DisplayUtils
 import com.alsaria.android.share.pbc.service.ShareProvider
 import com.alsaria.android.share.pbc.service.ShareStateRequester
@@ -134,11 +133,11 @@ class TicketDetailActivity : BaseMvpActivity(), ShareStateRequester, TicketDetai
     }
 
     private fun initActionBar() {
-        DeviceUtils.setTranslucentStatus(this, true)
+        DisplayUtils.setTranslucentStatus(this, true)
         val actionBarParams = findViewById<TicketActionBar>(R.id.ticket_actionbar).layoutParams
         val tabParams = findViewById<CommonIndicator>(R.id.top_tab).layoutParams
-        if (DeviceUtils.isTranslucentStatusSupported()) {
-            val statusHeight = DeviceUtils.getStatusBarHeight(this)
+        if (DisplayUtils.isTranslucentStatusSupported()) {
+            val statusHeight = DisplayUtils.getStatusBarHeight(this)
             // The action bar grows by the status bar height before the toolbar height below is
             // computed, so the toolbar includes it too.
             actionBarParams.height += statusHeight
@@ -268,7 +267,7 @@ class TicketDetailActivity : BaseMvpActivity(), ShareStateRequester, TicketDetai
                     // Impressions count only when the item plus 32dp sits above the screen bottom.
                     // For example, screen 1920, status bar 72, item 600 and 32dp = 96 means top
                     // must be at most 1152.
-                    if (itemView.top > DisplayUtils.getScreenHeight(context) - DeviceUtils.getStatusBarHeight(context) - offset) return@let
+                    if (itemView.top > DisplayUtils.getScreenHeight(context) - DisplayUtils.getStatusBarHeight(context) - offset) return@let
                     holders.recommendType.trackModuleImpression(context, itemPos)
                 }
 

@@ -6,7 +6,7 @@ import android.graphics.Paint
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.alsaria.android.foundation.utils.DensityUtils
+import com.alsaria.android.foundation.utils.DisplayUtils
 
 /**
  * item间的分隔线
@@ -21,7 +21,7 @@ internal class SpecDividerDecoration : RecyclerView.ItemDecoration() {
     override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         for (i in 0 until parent.childCount) {
             val view = parent.getChildAt(i)
-            val distance = DensityUtils.dp2px(15)
+            val distance = DisplayUtils.dp2px(15)
             // The first child's top line spans the full width. The others are inset 15dp on each
             // side.
             val startX = if (i == 0) 0f else distance.toFloat()

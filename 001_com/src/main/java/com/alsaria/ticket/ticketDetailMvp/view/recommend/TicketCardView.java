@@ -21,7 +21,6 @@ import com.alsaria.android.foundation.statistic.cm.EventTracker;
 import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.search.pbc.bean.RopTicketSearchBean;
 import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.ticket.R;
@@ -455,10 +454,10 @@ public class TicketCardView {
                 if (item.promotionVo != null && item.promotionVo.preShow) {
                     // 预售电子票
                     child.getChildAt(0).setVisibility(View.VISIBLE);
-                    ViewUtils.setBackground(item_content, context, R.drawable.ff8800_half_corner_border);
+                    DisplayUtils.setBackground(item_content, context, R.drawable.ff8800_half_corner_border);
                 } else {
                     child.getChildAt(0).setVisibility(View.GONE);
-                    ViewUtils.setBackground(item_content, context, R.drawable.ffca8e_border);
+                    DisplayUtils.setBackground(item_content, context, R.drawable.ffca8e_border);
                 }
                 item_content.setText(item.getName());
             }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alsaria.android.foundation.utils.DensityUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.travelnote.R;
 import com.alsaria.travelnote.fuck.adapter.DestinationPagerAdapter;
 import com.alsaria.travelnote.fuck.bean.Poi;
@@ -51,7 +51,7 @@ public class RelevancePoiTargetView extends LinearLayout implements RelevancePoi
 
     private void initItemSize(Context context) {
         int width = ((WindowManager)context.getSystemService("window")).getDefaultDisplay().getWidth();
-        itemSize = (width - DensityUtils.dpToPx(context, 50)) / 3;
+        itemSize = (width - DisplayUtils.dpToPx(context, 50)) / 3;
     }
 
     /**

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alsaria.android.foundation.utils.DensityUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.travelnote.R;
 import com.alsaria.travelnote.fuck.bean.fragment;
 import com.alsaria.travelnote.fuck.utils.TravelConstant;
@@ -66,8 +66,8 @@ public class RelevancePoiView extends LinearLayout implements View.OnClickListen
         // On a 1080 px screen at density 3 this gives itemWidth 360, slotHeight 375 and
         // contentSize 345.
         itemWidth = ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getWidth() / 3;
-        slotHeight = itemWidth + DensityUtils.dpToPx(context, 5);
-        contentSize = itemWidth - DensityUtils.dpToPx(context, 5);
+        slotHeight = itemWidth + DisplayUtils.dpToPx(context, 5);
+        contentSize = itemWidth - DisplayUtils.dpToPx(context, 5);
 
         this.setOnLongClickListener(this);
         this.setOnClickListener(this);

@@ -18,9 +18,9 @@ import com.tellevio.android.holiday.model.v6.ProdPackageGroupVo;
 import com.tellevio.android.holiday.utils.Utils;
 import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
 import com.alsaria.base.bean.ProductBranchBaseVo;
-import com.alsaria.android.foundation.utils.CollectionUtil;
-import com.alsaria.android.foundation.utils.DateUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.CollectionUtils;
+import com.alsaria.android.foundation.utils.DateUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,7 +88,7 @@ public class HolidayAbroadOrderItemLine implements HolidayOrderItem {
 
 		List<ProdPackageGroupVo> packageDataList = packageData.packageDataList;
 		boolean hasMulti = false;
-		if (CollectionUtil.isNotEmpty(packageDataList)) {
+		if (CollectionUtils.isNotEmpty(packageDataList)) {
 			for (ProdPackageGroupVo groupVo : packageDataList) {
 				if (groupVo.prodPackageDetails != null && groupVo.prodPackageDetails.size() > 1) {
 					hasMulti = true;
@@ -102,7 +102,7 @@ public class HolidayAbroadOrderItemLine implements HolidayOrderItem {
 		else
 			changeLineView.setVisibility(View.GONE);
 
-		if (CollectionUtil.isNotEmpty(packageDataList)) {
+		if (CollectionUtils.isNotEmpty(packageDataList)) {
 			changeLineView.setOnClickListener(new ChangeLineClickListener(this, packageDataList));
 
 			List<String> startDays = new ArrayList<String>();
@@ -113,14 +113,14 @@ public class HolidayAbroadOrderItemLine implements HolidayOrderItem {
 				if (packageGroupVo == null)
 					return null;
 				List<ProdPackageDetailVo> prodPackageDetails = packageGroupVo.prodPackageDetails;
-				if (CollectionUtil.isNotEmpty(prodPackageDetails)) {
+				if (CollectionUtils.isNotEmpty(prodPackageDetails)) {
 					// The first detail of each group is the line selected by default.
 					ProdPackageDetailVo detail = prodPackageDetails.get(0);
 					packageDetailList.add(detail);
 				}
 
 				String startDay = packageGroupVo.getStartDay();
-				if (StringUtil.isEmpty(startDay))
+				if (StringUtils.isEmpty(startDay))
 					startDay = defaultDate;
 
 				startDays.add(startDay);
@@ -140,7 +140,7 @@ public class HolidayAbroadOrderItemLine implements HolidayOrderItem {
 	}
 
 	private void fillLines(List<ProdPackageDetailVo> detailList, List<String> startDays, List<String> priceList) {
-		if (CollectionUtil.isNotEmpty(detailList) && CollectionUtil.isNotEmpty(startDays)) {
+		if (CollectionUtils.isNotEmpty(detailList) && CollectionUtils.isNotEmpty(startDays)) {
 			// Labels and goods ids are rebuilt on every fill, so repeated selections never pile up
 			// entries.
 			dayLabels.clear();
@@ -177,7 +177,7 @@ public class HolidayAbroadOrderItemLine implements HolidayOrderItem {
 
 				branchLayout.setVisibility(View.GONE);
 
-				long offset = DateUtil.daysBetween(fragment.getVisitDate(), startDay, null);
+				long offset = DateUtils.daysBetween(fragment.getVisitDate(), startDay, null);
 				// The offset counts from day 1. A start day equal to the visit date gives 第1天, and
 				// two days later gives 第3天.
 				long days = offset + 1;
@@ -227,7 +227,7 @@ public class HolidayAbroadOrderItemLine implements HolidayOrderItem {
 				tvName.setText(productBranchBaseVo.productName);
 
 				// On the first fill priceList is null, so every line shows "+￥0".
-				if (CollectionUtil.isNotEmpty(priceList)) {
+				if (CollectionUtils.isNotEmpty(priceList)) {
 					if (i > -1 && i < priceList.size())
 						tvPrice.setText(priceList.get(i));
 				} else {
@@ -238,7 +238,7 @@ public class HolidayAbroadOrderItemLine implements HolidayOrderItem {
 				if (packageGroupVo != null)
 					endDay = packageGroupVo.getEndDay();
 
-				if (StringUtil.isEmpty(endDay))
+				if (StringUtils.isEmpty(endDay))
 					endDay = defaultDate;
 
 				fillParams(itemType, startDay, endDay, detail, i);
@@ -272,7 +272,7 @@ public class HolidayAbroadOrderItemLine implements HolidayOrderItem {
 				params.setGroupType(groupType);
 			}
 
-			if (StringUtil.isEmpty(visitDate))
+			if (StringUtils.isEmpty(visitDate))
 				visitDate = defaultDate;
 			params.setAdultQuantitie(adultQuantity);
 			params.setChildQuantitie(childQuantity);

@@ -26,10 +26,10 @@ import com.alsaria.base.bean.GoodsBaseVo;
 import com.alsaria.base.bean.ProductBranchBaseVo;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.WrapHeightGridView;
-import com.alsaria.android.foundation.utils.CollectionUtil;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.CollectionUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class HolidayAbroadOrderItemTicket implements HolidayOrderItem {
 
         boolean hasChanged = false;
         final List<ProdPackageGroupVo> packageDataList = packageData.packageDataList;
-        if (CollectionUtil.isNotEmpty(packageDataList)) {
+        if (CollectionUtils.isNotEmpty(packageDataList)) {
             // The flag is overwritten per group, but the loop stops at the first group with more
             // than one detail. The change button therefore shows if any group offers alternatives.
             for (ProdPackageGroupVo groupVo : packageDataList) {
@@ -131,7 +131,7 @@ public class HolidayAbroadOrderItemTicket implements HolidayOrderItem {
             changeView.setVisibility(View.GONE);
         }
 
-        if (CollectionUtil.isNotEmpty(packageDataList)) {
+        if (CollectionUtils.isNotEmpty(packageDataList)) {
             changeView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -148,7 +148,7 @@ public class HolidayAbroadOrderItemTicket implements HolidayOrderItem {
                     return null;
                 }
                 List<ProdPackageDetailVo> prodPackageDetails = prodPackageGroupVo.prodPackageDetails;
-                if (CollectionUtil.isNotEmpty(prodPackageDetails)) {
+                if (CollectionUtils.isNotEmpty(prodPackageDetails)) {
                     // Only the first detail of each group is shown at first. Empty groups add no
                     // row.
                     ProdPackageDetailVo detailVo = prodPackageDetails.get(0);
@@ -176,7 +176,7 @@ public class HolidayAbroadOrderItemTicket implements HolidayOrderItem {
         // Rebuilt on every fill, so it lists only the tickets currently shown.
         suppGoodsIds.clear();
 
-        if (CollectionUtil.isNotEmpty(detailVos)) {
+        if (CollectionUtils.isNotEmpty(detailVos)) {
             // Stores the shown list so the change screen gets the current choice next time.
             this.detailVos = detailVos;
             int count = detailVos.size();
@@ -226,7 +226,7 @@ public class HolidayAbroadOrderItemTicket implements HolidayOrderItem {
                 // DateAdapter and multiplies the count on date clicks.
                 int unitCount = 1;
                 List<ProductBranchBaseVo> productBranchList = detailVo.productBranchList;
-                if (CollectionUtil.isNotEmpty(productBranchList)) {
+                if (CollectionUtils.isNotEmpty(productBranchList)) {
 
                     ProductBranchBaseVo productBranchBaseVo = productBranchList.get(0);
                     if (productBranchBaseVo != null) {
@@ -237,7 +237,7 @@ public class HolidayAbroadOrderItemTicket implements HolidayOrderItem {
                         if (productBranchBaseVo.goodsBaseVoList != null && productBranchBaseVo.goodsBaseVoList.size() > 0
                                 && fragment.isAroundLineNotGroup()) {
                             String cancelStrategyType = productBranchBaseVo.goodsBaseVoList.get(0).cancelStrategyType;
-                            if (StringUtil.isEmpty(cancelStrategyType)) {
+                            if (StringUtils.isEmpty(cancelStrategyType)) {
                                 tvCancelStrategy.setVisibility(View.INVISIBLE);
                             } else {
                                 tvCancelStrategy.setText(cancelStrategyType);
@@ -262,16 +262,16 @@ public class HolidayAbroadOrderItemTicket implements HolidayOrderItem {
 
                         // A missing, empty or "0" validity becomes 1 day.
                         String certValidDay = "1";
-                        if (CollectionUtil.isNotEmpty(productBranchBaseVo.recommendBaseVoList)) {
+                        if (CollectionUtils.isNotEmpty(productBranchBaseVo.recommendBaseVoList)) {
                             certValidDay = productBranchBaseVo.recommendBaseVoList.get(0).certValidDay;
-                            if (StringUtil.isEmpty(certValidDay) || "0".equals(certValidDay)) {
+                            if (StringUtils.isEmpty(certValidDay) || "0".equals(certValidDay)) {
                                 certValidDay = "1";
                             }
                         }
                         String certValid = certValidDay + "天内有效";
                         tvInstruction.setText(certValid);
 
-                        if (CollectionUtil.isNotEmpty(productBranchBaseVo.recommendBaseVoList)) {
+                        if (CollectionUtils.isNotEmpty(productBranchBaseVo.recommendBaseVoList)) {
                             GoodsBaseVo baseVo = productBranchBaseVo.recommendBaseVoList.get(0);
                             // Integer division drops the remainder: 5 adults on goods with adult =
                             // 2 give 2 units. With adult and child both 0 the count stays 0, and
@@ -309,7 +309,7 @@ public class HolidayAbroadOrderItemTicket implements HolidayOrderItem {
                         }
 
                         // update params
-                        if (StringUtil.isNotEmpty(dateStr) && CollectionUtil.isNotEmpty(productBranchBaseVo.recommendBaseVoList)) {
+                        if (StringUtils.isNotEmpty(dateStr) && CollectionUtils.isNotEmpty(productBranchBaseVo.recommendBaseVoList)) {
                             GoodsBaseVo baseVo = productBranchBaseVo.recommendBaseVoList.get(0);
                             unitCount = 0; //计算票的份数
                             if (baseVo.adult > 0) {
@@ -321,13 +321,13 @@ public class HolidayAbroadOrderItemTicket implements HolidayOrderItem {
                             for (int j = 0; j < productBranchBaseVo.recommendBaseVoList.size(); j++) {
                                 GoodsBaseVo value = productBranchBaseVo.recommendBaseVoList.get(j);
                                 String visitDate = dateStr;
-                                if (StringUtil.isEmpty(visitDate) && CollectionUtil.isNotEmpty(list)) {
+                                if (StringUtils.isEmpty(visitDate) && CollectionUtils.isNotEmpty(list)) {
                                     visitDate = list.get(0);
                                 }
                                 String endDate = packageData.packageDataList.get(i).getEndDay();
                                 // Without an end day from the group, the end date equals the visit
                                 // date.
-                                if(StringUtil.isEmpty(endDate)){
+                                if(StringUtils.isEmpty(endDate)){
                                     endDate = visitDate;
                                 }
                                 saveParams(i, j, visitDate, endDate, detailVos.get(i), ticketCount, value);
@@ -335,7 +335,7 @@ public class HolidayAbroadOrderItemTicket implements HolidayOrderItem {
                         }
 
                         boolean isExpress = false;
-                        if (CollectionUtil.isNotEmpty(productBranchBaseVo.recommendBaseVoList)) {
+                        if (CollectionUtils.isNotEmpty(productBranchBaseVo.recommendBaseVoList)) {
                             for (int j = 0; j < productBranchBaseVo.recommendBaseVoList.size(); j++) {
                                 String goodsType = productBranchBaseVo.recommendBaseVoList.get(j).goodsType;
                                 // One EXPRESSTYPE_DISPLAY entry among the recommended goods marks
@@ -354,7 +354,7 @@ public class HolidayAbroadOrderItemTicket implements HolidayOrderItem {
 
                 List<String> list = Utils.getSelectableDates(detailVo);
                 String selectedDate = selectedDates.get(i + "");
-                if (CollectionUtil.isNotEmpty(priceList)) {
+                if (CollectionUtils.isNotEmpty(priceList)) {
                     double price = priceList.get(i);
                     String signal = "+";
                     if (price < 0) {
@@ -363,23 +363,23 @@ public class HolidayAbroadOrderItemTicket implements HolidayOrderItem {
                     // priceList comes from the change screen and is read by row index. The sign is
                     // shown explicitly with the absolute amount after the fullwidth yen sign, so
                     // -12.5 is shown with "-" and 12.5.
-                    tvPrice.setText(signal + "\uFFE5" + StringUtil.formatPrice(Math.abs(price) + ""));
+                    tvPrice.setText(signal + "\uFFE5" + StringUtils.formatPrice(Math.abs(price) + ""));
                 } else {
                     // Without a price list every row shows a zero difference.
                     tvPrice.setText("+\uFFE50");
                 }
-                if (StringUtil.isNotEmpty(selectedDate)) {
+                if (StringUtils.isNotEmpty(selectedDate)) {
                     dateChecked.put(i, true);
                 } else {
                     dateChecked.put(i, false);
                 }
                 List<DateVo> dates = new ArrayList<DateVo>();
-                if (CollectionUtil.isNotEmpty(list)) {
+                if (CollectionUtils.isNotEmpty(list)) {
                     int size = list.size();
                     for (int j = 0; j < size; j++) {
                         DateVo vo = new DateVo();
                         vo.date = list.get(j);
-                        if (StringUtil.nullToEmpty(selectedDate).equals(list.get(j))) {
+                        if (StringUtils.nullToEmpty(selectedDate).equals(list.get(j))) {
                             vo.isCheck = true;
                         } else {
                             vo.isCheck = false;
@@ -387,7 +387,7 @@ public class HolidayAbroadOrderItemTicket implements HolidayOrderItem {
                         dates.add(vo);
                     }
                     if (dates.size() > 4) {
-                        dateSelect.setVerticalSpacing(DensityUtil.dpToPx(10));
+                        dateSelect.setVerticalSpacing(DisplayUtils.dpToPx(10));
                     } else {
                         dateSelect.setVerticalSpacing(0);
                     }
@@ -395,7 +395,7 @@ public class HolidayAbroadOrderItemTicket implements HolidayOrderItem {
                     // 用户没选日期
                     if (dateChecked.get(i) != null && !dateChecked.get(i)) {
                         String date = list.get(0);
-                        if (CollectionUtil.isNotEmpty(detailVos.get(i).productBranchList) && CollectionUtil.isNotEmpty(detailVos.get(i).productBranchList.get(0).recommendBaseVoList)) {
+                        if (CollectionUtils.isNotEmpty(detailVos.get(i).productBranchList) && CollectionUtils.isNotEmpty(detailVos.get(i).productBranchList.get(0).recommendBaseVoList)) {
                             GoodsBaseVo baseVo = detailVos.get(i).productBranchList.get(0).recommendBaseVoList.get(0);
                             int unit = 0; //计算票的份数
                             if (baseVo.adult > 0) {
@@ -408,7 +408,7 @@ public class HolidayAbroadOrderItemTicket implements HolidayOrderItem {
                                 GoodsBaseVo value = detailVos.get(i).productBranchList.get(0).recommendBaseVoList.get(j);
                                 String visitDate = date;
                                 String endDate = packageData.packageDataList.get(i).getEndDay();
-                                if(StringUtil.isEmpty(endDate)){
+                                if(StringUtils.isEmpty(endDate)){
                                     endDate = visitDate;
                                 }
                                 saveParams(i, j, date, endDate, detailVos.get(i), ticketCount, value);
@@ -538,7 +538,7 @@ public class HolidayAbroadOrderItemTicket implements HolidayOrderItem {
 
     public boolean validateDates() {
         boolean result = true;
-        if(CollectionUtil.isNotEmpty(detailVos)){
+        if(CollectionUtils.isNotEmpty(detailVos)){
             int count = detailVos.size();
             for(int i=0; i<count; i++){
                 ProdPackageDetailVo detailVo = detailVos.get(i);
@@ -618,9 +618,9 @@ public class HolidayAbroadOrderItemTicket implements HolidayOrderItem {
             // the chosen date instead when that date is not among the first seven.
             if (position == 7 && dates.size() > 8) {
                 // this.position is the ticket row, not the cell being drawn.
-                String string = selectedDates.get(StringUtil.intToString(this.position));
+                String string = selectedDates.get(StringUtils.intToString(this.position));
                 boolean isContain = false;
-                if (StringUtil.isNotEmpty(string)) {
+                if (StringUtils.isNotEmpty(string)) {
                     for (int i = 0; i < 7; i++) {
                         String date = dates.get(i).date;
                         if (date.equals(string)) {
@@ -690,8 +690,8 @@ public class HolidayAbroadOrderItemTicket implements HolidayOrderItem {
                     selectedDates.put(ticketIndex + "", visitDate);
                     dateChecked.put(ticketIndex, true);
                     // update params
-                    if (CollectionUtil.isNotEmpty(detailVo.productBranchList)
-                            && CollectionUtil.isNotEmpty(detailVo.productBranchList.get(0).recommendBaseVoList)) {
+                    if (CollectionUtils.isNotEmpty(detailVo.productBranchList)
+                            && CollectionUtils.isNotEmpty(detailVo.productBranchList.get(0).recommendBaseVoList)) {
                         List<GoodsBaseVo> recommendList = detailVo.productBranchList.get(0).recommendBaseVoList;
                         // unitCount was captured when the adapter was built, so a new value only
                         // takes effect after fillTickets builds a new adapter.
@@ -699,7 +699,7 @@ public class HolidayAbroadOrderItemTicket implements HolidayOrderItem {
                         for (int j = 0; j < recommendList.size(); j++) {
                             GoodsBaseVo value = recommendList.get(j);
                             String endDate = packageData.packageDataList.get(ticketIndex).getEndDay();
-                            if(StringUtil.isEmpty(endDate)){
+                            if(StringUtils.isEmpty(endDate)){
                                 endDate = visitDate;
                             }
                             saveParams(ticketIndex, j, visitDate, endDate, detailVo, ticketCount, value);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.LvmmApplication;
 import com.tellevio.android.R;
-import com.alsaria.util.DebugLog;
+import com.alsaria.util.LogUtil;
 import com.tellevio.android.holiday.abroad.view.VerticalScrollView;
 import com.tellevio.android.holiday.abroad.viewmodule.dateselect.DateSelectView;
 import com.tellevio.android.holiday.abroad.viewmodule.dateselect.LoginView;
@@ -42,10 +42,10 @@ import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.ParamsBuilder;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TitleBar;
-import com.alsaria.storage.model.Contacer;
+import com.tellevio.android.model.Contacer;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.android.foundation.utils.PrefUtil;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -263,7 +263,7 @@ public class HolidayAbroadDateSelectFragment extends BaseFragment {
         RequestParams params = new RequestParams();
         // Group-holiday requests start from the common parameters built by ParamsBuilder. Other
         // requests start with no parameters.
-        if (StringUtils2.isNotEmpty(from) && from.equals("from_group_holiday")) {
+        if (StringUtils.isNotEmpty(from) && from.equals("from_group_holiday")) {
             params = new RequestParams(ParamsBuilder.build((Context) getActivity(), (Map) null));
         }
         params.put("productId", productId);
@@ -275,7 +275,7 @@ public class HolidayAbroadDateSelectFragment extends BaseFragment {
         params.put("hasApiFlight", hasApiFlight + "");
 
         // A package id is sent only when one was passed in.
-        if (StringUtils2.isNotEmpty(tntSellPackageId)) {
+        if (StringUtils.isNotEmpty(tntSellPackageId)) {
             params.put("packageId", tntSellPackageId);
         }
 
@@ -287,10 +287,10 @@ public class HolidayAbroadDateSelectFragment extends BaseFragment {
         params.put("productId", productId);
         // The sale channel from preferences is sent only in the group-holiday flow, and only when
         // it is non-empty.
-        if (!StringUtils2.isEmpty(from) && from.equals("from_group_holiday")) {
+        if (!StringUtils.isEmpty(from) && from.equals("from_group_holiday")) {
             // 渠道id
-            String saleChannel = PrefUtil.getString(context, "saleChannel");
-            if (StringUtils2.isNotEmpty(saleChannel)) {
+            String saleChannel = SharedPrefsUtil.getString(context, "saleChannel");
+            if (StringUtils.isNotEmpty(saleChannel)) {
                 params.put("saleChannel", saleChannel);
             }
         }
@@ -306,7 +306,7 @@ public class HolidayAbroadDateSelectFragment extends BaseFragment {
 
         @Override
         public void onSuccess(String content) {
-            DebugLog.log(content);
+            LogUtil.log(content);
             RopHolidayTimePriceResponse response = JsonUtil.fromJson(content, RopHolidayTimePriceResponse.class);
 
             if (null != response && null != response.getData()) {
@@ -397,7 +397,7 @@ public class HolidayAbroadDateSelectFragment extends BaseFragment {
                 final RequestParams params = new RequestParams();
 
                 // 匿名下单，校验session
-                if (StringUtils2.isEmpty(orderPeopleInfoView.getSessionId())) {
+                if (StringUtils.isEmpty(orderPeopleInfoView.getSessionId())) {
                     orderPeopleInfoView.requestSession();
                 } else {
                     // The anonymous order check sends the session id, contact mobile, SMS code,

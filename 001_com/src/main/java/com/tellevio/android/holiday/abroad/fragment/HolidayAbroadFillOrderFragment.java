@@ -18,7 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.alsaria.util.DebugLog;
+import com.alsaria.util.LogUtil;
 import com.tellevio.android.Utils.DialogUtils;
 import com.tellevio.android.activity.DateSelectActivity;
 import com.tellevio.android.cache.HoildayPageDataCache;
@@ -72,7 +72,7 @@ import com.alsaria.base.bean.ProductBranchBaseVo;
 import com.alsaria.base.bean.RelationSaleVo;
 import com.alsaria.base.bean.SuppGoodsSaleReVo;
 import com.alsaria.base.bean.base.ClientQuantity;
-import com.alsaria.base.bean.base.PersonItem;
+import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.base.bean.holiday.CashBackItemModel;
 import com.alsaria.base.bean.order.RopTicketCheckOrderResponse;
 import com.alsaria.base.constant.Constants;
@@ -88,13 +88,12 @@ import com.alsaria.base.util.TrackUtil;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.LvmmToolBarView;
 import com.alsaria.networksdk.RequestParams;
-import com.alsaria.storage.model.Contacer;
-import com.alsaria.storage.model.OrderContactModel;
+import com.tellevio.android.model.Contacer;
+import com.tellevio.android.model.OrderContactModel;
 import com.alsaria.ticket.bean.RopTicketCountPriceResponse;
-import com.alsaria.android.foundation.utils.DateUtil;
-import com.alsaria.android.foundation.utils.ListUtil;
-import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DateUtils;
+import com.alsaria.android.foundation.utils.CollectionUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -215,7 +214,7 @@ public class HolidayAbroadFillOrderFragment extends LvmmBaseFragment {
 
     /**
      * Reads the launch arguments, so getArguments() must not be null here. Missing counts become
-     * whatever StringUtil.toInt gives for them.
+     * whatever StringUtils.toInt gives for them.
      */
     private void initArguments() {
         arguments = this.getArguments();
@@ -232,9 +231,9 @@ public class HolidayAbroadFillOrderFragment extends LvmmBaseFragment {
         String adultNum = arguments.getString("adultNum");
         String childNum = arguments.getString("childNum");
         String productNum = arguments.getString("productNum");
-        adultCount = StringUtil.toInt(adultNum);
-        childCount = StringUtil.toInt(childNum);
-        productCount = StringUtil.toInt(productNum);
+        adultCount = StringUtils.toInt(adultNum);
+        childCount = StringUtils.toInt(childNum);
+        productCount = StringUtils.toInt(productNum);
         realRouteType = arguments.getString("realRouteType");
         supplierGoodsId = arguments.getString("supperGoodsId");
         clientQuantity = (ClientQuantity) arguments.getSerializable("clientQuantity");
@@ -250,8 +249,8 @@ public class HolidayAbroadFillOrderFragment extends LvmmBaseFragment {
             sellPrice = Double.valueOf(arguments.getString("sellPrice")) * 100;
         } catch (Exception e) {
         }
-        childSellPriceFen = Long.valueOf(StringUtil.formatNumber("" + childSellPrice));
-        sellPriceFen = Long.valueOf(StringUtil.formatNumber("" + sellPrice));
+        childSellPriceFen = Long.valueOf(StringUtils.formatNumber("" + childSellPrice));
+        sellPriceFen = Long.valueOf(StringUtils.formatNumber("" + sellPrice));
         intentSubmit = arguments.getBoolean("intentSubmit");
     }
 
@@ -261,7 +260,7 @@ public class HolidayAbroadFillOrderFragment extends LvmmBaseFragment {
      */
     public void onEventMainThread(EventBusSavePlayPeople event){
         if(event!=null){
-            DebugLog.debug("play people event");
+            LogUtil.debug("play people event");
             playPeople = event.getPersons();
             playPeopleSelected = event.isSelected();
         }
@@ -351,7 +350,7 @@ public class HolidayAbroadFillOrderFragment extends LvmmBaseFragment {
         personCountView.setVisibility(View.GONE);
         travelTimeView.setText(visitDate);
         try {
-            weekDayView.setText(DateUtil.getWeekDay(visitDate));
+            weekDayView.setText(DateUtils.getWeekDay(visitDate));
         } catch (Throwable ignore) {
             ignore.printStackTrace();
         }
@@ -430,13 +429,13 @@ public class HolidayAbroadFillOrderFragment extends LvmmBaseFragment {
         params.put("visitDate", visitDate);
         params.put("routeBizType", routeType);
         params.put("lineRouteId", lineRouteId);
-        if (StringUtil.isNotEmpty(packageId)) {
+        if (StringUtils.isNotEmpty(packageId)) {
             params.put("packageId", packageId);
         }
-        if (StringUtil.isNotEmpty(supplierGoodsId)) {
+        if (StringUtils.isNotEmpty(supplierGoodsId)) {
             params.put("goodsId", supplierGoodsId);
         }
-        if (!StringUtil.isEmpty(fromSource)
+        if (!StringUtils.isEmpty(fromSource)
                 && fromSource.equals("from_group_holiday")) {
             params = SpecialSellUtil.appendParams(getActivity(), params);
         }
@@ -459,7 +458,7 @@ public class HolidayAbroadFillOrderFragment extends LvmmBaseFragment {
         if (LoginUtil.isLogin(getActivity())) {
             return;
         }
-        if (StringUtil.isEmpty(lvSessionId)) {
+        if (StringUtils.isEmpty(lvSessionId)) {
             RequestParams params = new RequestParams();
             HttpUtil.request(getActivity(), Urls.UrlEnum.MINE_LOGIN_GET_SESSION, params, new SessionCallback(this));
         } else {
@@ -497,7 +496,7 @@ public class HolidayAbroadFillOrderFragment extends LvmmBaseFragment {
         tvPresentName.setText(presentVo.presentName);
 
         String type = presentVo.typeDesc;
-        if (StringUtil.isEmpty(type)) {
+        if (StringUtils.isEmpty(type)) {
             llRuleLayout.setVisibility(View.GONE);
         } else {
             tvRuleText.setText(type);
@@ -505,7 +504,7 @@ public class HolidayAbroadFillOrderFragment extends LvmmBaseFragment {
 
         // limit layout
         String limit = presentVo.limiteDesc;
-        if (!StringUtil.isEmpty(limit)) {
+        if (!StringUtils.isEmpty(limit)) {
             int orangeColor = 0xffd30775;
             SpannableStringBuilder sp = new SpannableStringBuilder(limit);
             String orangeString = presentVo.limiteCount;
@@ -711,7 +710,7 @@ public class HolidayAbroadFillOrderFragment extends LvmmBaseFragment {
     private void initRelationItems(HolidayFillOrderModel model) {
         if (model != null) {
             List<RelationSaleVo> list = sortRelationSales(model.data.clientRelationSales);
-            if (!ListUtil.isNotEmpty(list)) {
+            if (!CollectionUtils.isNotEmpty(list)) {
                 return;
             }
             for (int i = 0; i < list.size(); i++) {
@@ -831,7 +830,7 @@ public class HolidayAbroadFillOrderFragment extends LvmmBaseFragment {
                 if (mainBranch.goodsBaseVoList != null && mainBranch.goodsBaseVoList.size() > 0) {
                     mainSupplierGoodsId = mainBranch.goodsBaseVoList.get(0).suppGoodsId;
                 }
-                if (!StringUtil.isEmpty(mainSupplierGoodsId)) {
+                if (!StringUtils.isEmpty(mainSupplierGoodsId)) {
                     GoodsRelationVo relation = findGoodsRelation(mainSupplierGoodsId, model);
                     detailVo.goodsRelationVo = relation;
                 }
@@ -988,7 +987,7 @@ public class HolidayAbroadFillOrderFragment extends LvmmBaseFragment {
         }
         fangchaItem.setShowFangcha(hasFangchaPrice);
         double tempPrice = fangchaPriceSum / 100;
-        fangchaItem.setPrice(StringUtil.formatNumber("" + tempPrice));
+        fangchaItem.setPrice(StringUtils.formatNumber("" + tempPrice));
         fangchaItem.setMaxCount(fangchaMax);
         fangchaItem.setMinCount(fangchaMin);
         fangchaItem.setDesc(fangchaDesc);
@@ -1172,7 +1171,7 @@ public class HolidayAbroadFillOrderFragment extends LvmmBaseFragment {
         }
         String text = priceInfo.getCouponCode();
         String amount = priceInfo.getCouponToYuan();
-        if (!StringUtil.isEmpty(text)) {
+        if (!StringUtils.isEmpty(text)) {
             couponItem.setCoupon(text, amount);
         }
     }
@@ -1304,7 +1303,7 @@ public class HolidayAbroadFillOrderFragment extends LvmmBaseFragment {
 
         try {
             double p = Double.parseDouble(price);
-            priceView.setText("￥" + StringUtil.formatNumber("" + p));
+            priceView.setText("￥" + StringUtils.formatNumber("" + p));
         } catch (NumberFormatException e) {
             e.printStackTrace();
             priceView.setText("￥" + price);
@@ -1400,7 +1399,7 @@ public class HolidayAbroadFillOrderFragment extends LvmmBaseFragment {
      */
     private boolean validateOrderItems() {
         boolean result = true;
-        if (ListUtil.isNotEmpty(orderItems)) {
+        if (CollectionUtils.isNotEmpty(orderItems)) {
             for (HolidayOrderItem orderItem : orderItems) {
                 if (orderItem instanceof HolidayAbroadOrderItemTicket) {
                     result = ((HolidayAbroadOrderItemTicket) orderItem).validate();
@@ -1462,7 +1461,7 @@ public class HolidayAbroadFillOrderFragment extends LvmmBaseFragment {
      * again later. Only the contact's mobile and auth code are sent.
      */
     private void loadAnonymousOrderInfo(boolean check) {
-        if (StringUtil.isEmpty(lvSessionId)) {
+        if (StringUtils.isEmpty(lvSessionId)) {
             ensureSession();
             return;
         }
@@ -1557,10 +1556,10 @@ public class HolidayAbroadFillOrderFragment extends LvmmBaseFragment {
         }
         params = appendCouponParams(params, create);
 
-        if (!StringUtil.isEmpty(fromSource)
+        if (!StringUtils.isEmpty(fromSource)
                 && fromSource.equals("from_group_holiday")) {
             params = SpecialSellUtil.appendParams(getActivity(), params);
-            if(!StringUtil.isEmpty(packageId)){
+            if(!StringUtils.isEmpty(packageId)){
                 params.put("packageId", packageId);
             }
         }
@@ -1645,7 +1644,7 @@ public class HolidayAbroadFillOrderFragment extends LvmmBaseFragment {
                     ProdPackageDetailVo detail = pp.getDetailVo();
                     SuppGoodsSaleReVo singleGoods = pp.getGoodsSaleVo();
                     int gapQuantity = pp.getGapQuantitie();
-                    String goodsType = StringUtil.nullToEmpty(pp.getGoodsType());
+                    String goodsType = StringUtils.nullToEmpty(pp.getGoodsType());
                     Long categoryId = 0L;
                     String goodsId = "";
                     String detailId = "";
@@ -1675,8 +1674,8 @@ public class HolidayAbroadFillOrderFragment extends LvmmBaseFragment {
                             try {
                                 // If either parse fails, the amount keeps the value set before it
                                 // (0 for non-inbound lines).
-                                adultAmt = Long.parseLong(StringUtil.formatNumber(""+trafficModel.getAdultAmt()));
-                                childAmt = Long.parseLong(StringUtil.formatNumber(""+trafficModel.getChildAmt()));
+                                adultAmt = Long.parseLong(StringUtils.formatNumber(""+trafficModel.getAdultAmt()));
+                                childAmt = Long.parseLong(StringUtils.formatNumber(""+trafficModel.getChildAmt()));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1687,7 +1686,7 @@ public class HolidayAbroadFillOrderFragment extends LvmmBaseFragment {
                         quantitys.add("" + quantity);
                         adultQuantitys.add("" + adultQuantity);
                         childQuantitys.add("" + childQuantity);
-                        departDates.add(StringUtil.isEmpty(departDate) ? visitDate : departDate);
+                        departDates.add(StringUtils.isEmpty(departDate) ? visitDate : departDate);
                         returnDates.add(returnDate);
                         categoryIds.add("" + categoryId);
                         useBindingAmt.add(combTickets);
@@ -1729,13 +1728,13 @@ public class HolidayAbroadFillOrderFragment extends LvmmBaseFragment {
                                 if (EnumCategoryCodeType.CHANGE.getCode().equals(pp.getGroupType())) {
                                     value = gapPirceMap.get(visitDate);
                                 }
-                                if (StringUtil.isNotEmpty(value)) {
+                                if (StringUtils.isNotEmpty(value)) {
                                     hasFangchaPrice = true;
                                     fangchaPriceSum += Double
                                             .parseDouble(value);
                                 }
                                 String minGap = detail.productBranchList.get(0).selectGapQuantityRange;
-                                if (!StringUtil.isEmpty(minGap)) {
+                                if (!StringUtils.isEmpty(minGap)) {
                                     // The range text is read as "min,...,max": the first field is
                                     // the min and the last is the max. For example, "1,3" gives
                                     // 1..3 and "2" gives 2..2. Across lines, only the largest min
@@ -1775,7 +1774,7 @@ public class HolidayAbroadFillOrderFragment extends LvmmBaseFragment {
                         detailId = "0";
                         itemRelationvo = "RELATION";
                     }
-                    if (StringUtil.isEmpty(departDate)) {
+                    if (StringUtils.isEmpty(departDate)) {
                         departDate = visitDate;
                     }
                     departDates.add(departDate);
@@ -1807,7 +1806,7 @@ public class HolidayAbroadFillOrderFragment extends LvmmBaseFragment {
         if (autoPackTransport && !isFromGroupHoliday()) {
             long spreadPrice = 0;
             try{
-                spreadPrice = Long.valueOf(StringUtil.formatNumber(""+fangchaPriceSum));
+                spreadPrice = Long.valueOf(StringUtils.formatNumber(""+fangchaPriceSum));
             }catch (Exception ex){
             }
             params.put("spreadPrice", spreadPrice);
@@ -1930,7 +1929,7 @@ public class HolidayAbroadFillOrderFragment extends LvmmBaseFragment {
         travelTimeView.setText(visitDate);
         productInfoView.setText(productName);
         try {
-            weekDayView.setText(DateUtil.getWeekDay(visitDate));
+            weekDayView.setText(DateUtils.getWeekDay(visitDate));
         } catch (Throwable ignore) {
             ignore.printStackTrace();
         }
@@ -2080,7 +2079,7 @@ public class HolidayAbroadFillOrderFragment extends LvmmBaseFragment {
      */
     public boolean checkLogin() {
         if (!LoginUtil.isLogin(getActivity())) {
-            if (StringUtil.isEmpty(lvSessionId)) {
+            if (StringUtils.isEmpty(lvSessionId)) {
                 ensureSession();
                 return false;
             }
@@ -2122,7 +2121,7 @@ public class HolidayAbroadFillOrderFragment extends LvmmBaseFragment {
      * Otherwise the user chooses between reselecting and booking anyway.
      */
     private void handleCheckResult(String message) {
-        if (StringUtil.isEmpty(message)) {
+        if (StringUtils.isEmpty(message)) {
             if (RouteTypeUtil.isInboundLine(routeType)) {
                 if (LoginUtil.isLogin(getActivity())) {
                     checkOrder(false);

@@ -12,7 +12,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.holiday.fragment.HolidayChoosePlayPeopleAbroadAndDomesticFragment;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.app.LvmmBaseFragment;
-import com.alsaria.base.bean.base.PersonItem;
+import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.base.bean.order.RopTicketCheckOrderResponse.RelationLocalProductVo;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.WrapHeightGridView;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.LvmmApplication;
 import com.tellevio.android.R;
-import com.alsaria.android.foundation.utils.ScreenUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.tellevio.android.holiday.fragment.HolidayAbroadDateSelectFragment;
 import com.tellevio.android.holiday.model.RopHolidayTimePriceResponse;
 import com.tellevio.android.holiday.model.RopHolidayTimePriceResponse.RopHolidayTimePriceItem;
@@ -18,7 +18,7 @@ import com.tellevio.android.holiday.utils.Utils;
 import com.tellevio.android.holiday.view.DateView;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.view.viewpager.CustomPager;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class HolidayDateSelectItem implements IDateSelectView {
 		// A restored "date" is written into the shared booking info before the views are built.
 		if(savedInstanceState != null){
 			selectedDate = savedInstanceState.getString("date");
-			if(StringUtil.isNotEmpty(selectedDate)){
+			if(StringUtils.isNotEmpty(selectedDate)){
 				LvmmApplication.getInstance().bookingInfo.setCheckIndate(selectedDate);
 			}
 		}
@@ -149,12 +149,12 @@ public class HolidayDateSelectItem implements IDateSelectView {
 				// Prices are stored with the "¥" prefix already attached, and getLowestPrice
 				// receives these strings.
 				pricesByDate.put(item.getSpecDate(), "¥" + item.getSellPrice());
-				if(!StringUtil.isEmpty(item.getDisplayType())){
+				if(!StringUtils.isEmpty(item.getDisplayType())){
 					displayTypesByDate.put(item.getSpecDate(), item.getDisplayType());
 				}
 				// Only a stock of 1 to 10 gets a "余N" subtitle, for example "余3". Zero, negative
 				// or larger stock gets none.
-				final int stock = StringUtil.toInt(item.getStock());
+				final int stock = StringUtils.toInt(item.getStock());
 				if (stock <= 10 && stock > 0) {//10库存以下显示'余'
 					stockByDate.put(item.getSpecDate(), "余" + stock);
 				}
@@ -174,7 +174,7 @@ public class HolidayDateSelectItem implements IDateSelectView {
 				// A month with no prices gets no page, so the page count can be lower than
 				// availableDates.size().
 				if(prices != null && prices.size() > 0){
-					DateView dateView = new DateView(fragment.getActivity(), ScreenUtils.getScreenWidth(fragment.getActivity()));
+					DateView dateView = new DateView(fragment.getActivity(), DisplayUtils.getScreenWidth(fragment.getActivity()));
 					if(dateView != null){
 						dateView.setPriceMap(prices);
 						if(types != null && types.size() > 0){
@@ -290,13 +290,13 @@ public class HolidayDateSelectItem implements IDateSelectView {
 	//过滤对应月份的价格
 	private HashMap<String,String> filterPrices(String filterMonth){
 		HashMap<String,String> prices = new HashMap<String, String>();
-		if(StringUtil.isEmpty(filterMonth)){
+		if(StringUtils.isEmpty(filterMonth)){
 			prices = null;
 		} else if(pricesByDate != null && pricesByDate.size() > 0){
 			String key;
 			for (Map.Entry<String, String> entry : pricesByDate.entrySet()) {
 				key = entry.getKey();
-				if(StringUtil.isEmpty(key)){
+				if(StringUtils.isEmpty(key)){
 					continue;
 				}
 				if(filterMonth.equals((key.length() > 7 ? key.substring(0, 7) : key))){//判断是否属于同一个月
@@ -310,13 +310,13 @@ public class HolidayDateSelectItem implements IDateSelectView {
 	//过滤对应日期的售卖状态
 	private HashMap<String,String> filterDisplayTypes(String filterMonth){
 		HashMap<String,String> types = new HashMap<String,String>();
-		if(StringUtil.isEmpty(filterMonth)){
+		if(StringUtils.isEmpty(filterMonth)){
 			types = null;
 		} else if(displayTypesByDate != null && displayTypesByDate.size() > 0){
 			String key;
 			for (Map.Entry<String, String> entry : displayTypesByDate.entrySet()) {
 				key = entry.getKey();
-				if(StringUtil.isEmpty(key)){
+				if(StringUtils.isEmpty(key)){
 					continue;
 				}
 				if(filterMonth.equals((key.length() > 7 ? key.substring(0, 7) : key))){//判断是否属于同一个月
@@ -330,13 +330,13 @@ public class HolidayDateSelectItem implements IDateSelectView {
 	//过滤对应日期的库存状态
 	private HashMap<String,String> filterStocks(String filterMonth){
 		HashMap<String,String> stocks = new HashMap<String,String>();
-		if(StringUtil.isEmpty(filterMonth)){
+		if(StringUtils.isEmpty(filterMonth)){
 			stocks = null;
 		} else if(stockByDate != null && stockByDate.size() > 0){
 			String key;
 			for (Map.Entry<String, String> entry : stockByDate.entrySet()) {
 				key = entry.getKey();
-				if(StringUtil.isEmpty(key)){
+				if(StringUtils.isEmpty(key)){
 					continue;
 				}
 				if(filterMonth.equals((key.length() > 7 ? key.substring(0, 7) : key))){//判断是否属于同一个月

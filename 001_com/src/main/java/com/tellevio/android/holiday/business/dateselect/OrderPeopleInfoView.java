@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tellevio.android.R;
-import com.alsaria.util.DebugLog;
+import com.alsaria.util.LogUtil;
 import com.tellevio.android.holiday.fragment.HolidayAbroadDateSelectFragment;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.http.ApiEndpoints;
@@ -25,10 +25,10 @@ import com.alsaria.base.user.auth.LoginUtil;
 import com.alsaria.base.util.ContactUtils;
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.networksdk.RequestParams;
-import com.alsaria.storage.model.Contacer;
-import com.alsaria.android.foundation.utils.DrawableUtils;
+import com.tellevio.android.model.Contacer;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.MessageUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
 import java.util.Date;
@@ -125,15 +125,15 @@ public class OrderPeopleInfoView implements IDateSelectView {
 		} else {
 			// 判断手机号码
 			String phoneStr = getPhone();
-			if (StringUtil.isEmpty(phoneStr)) {
+			if (StringUtils.isEmpty(phoneStr)) {
 				MessageUtil.showMessage(fragment.getActivity(), "请输入预订人的手机号码");
-			} else if (!StringUtil.isMobile(phoneStr)) {
+			} else if (!StringUtils.isMobile(phoneStr)) {
 				MessageUtil.showMessage(fragment.getActivity(), "请输入正确的手机号码");
 			} else {
 				String picCode = getPicCode();
 				// The image code is only demanded when picVerificationRequired is set. Otherwise
 				// an empty code is sent as it is.
-				if(picVerificationRequired && StringUtil.isEmpty(picCode)){
+				if(picVerificationRequired && StringUtils.isEmpty(picCode)){
 					ToastUtil.showToast(fragment.getActivity(), R.drawable.face_fail, "请输入图片校验码", Toast.LENGTH_SHORT);
 				} else {
 					// 拼装
@@ -156,7 +156,7 @@ public class OrderPeopleInfoView implements IDateSelectView {
 	 * needed.
 	 */
 	private void ensureSession() {
-		if(StringUtil.isEmpty(sessionId)){
+		if(StringUtils.isEmpty(sessionId)){
 			fetchSession();
 		} else {
 			checkAuthCode();
@@ -181,7 +181,7 @@ public class OrderPeopleInfoView implements IDateSelectView {
 	 * Turning it off always hides it.
 	 */
 	private void updatePicVerification(boolean on, String url) {
-		if(!on || !StringUtil.isEmpty(url)){
+		if(!on || !StringUtils.isEmpty(url)){
 			if(on){
 				picVerificationLayout.setVisibility(View.VISIBLE);
 				loadPicCode(url, picCodeImage, picCodeProgress);
@@ -221,17 +221,17 @@ public class OrderPeopleInfoView implements IDateSelectView {
 		final String phoneStr = phoneEdit.getText().toString();
 		//邮箱
 		final String mailStr = mailEdit.getText().toString();
-		if(StringUtil.isEmpty(nameStr)){
+		if(StringUtils.isEmpty(nameStr)){
 			MessageUtil.showMessage(fragment.getActivity(), "请输入联系人姓名");
-		} else if(StringUtil.isEmpty(phoneStr)){
+		} else if(StringUtils.isEmpty(phoneStr)){
 			MessageUtil.showMessage(fragment.getActivity(), "请输入联系人手机号码");
-		} else if(!StringUtil.isMobile(phoneStr)){
+		} else if(!StringUtils.isMobile(phoneStr)){
 			MessageUtil.showMessage(fragment.getActivity(), "请输入正确的联系人手机号码");
 		} else {
 			//图片校验码
 			final String picCode = picCodeEdit.getText().toString();
 			if(!LoginUtil.isLoggedIn(fragment.getActivity()) && picVerificationRequired){//当前未登录时1、需要图片验证码
-				if(StringUtil.isEmpty(picCode)){
+				if(StringUtils.isEmpty(picCode)){
 					MessageUtil.showMessage(fragment.getActivity(), "请输入图片校验码");
 					return pass;
 				}
@@ -239,19 +239,19 @@ public class OrderPeopleInfoView implements IDateSelectView {
 			//短信验证码
 			final String smsCode = smsCodeEdit.getText().toString();
 			if(!LoginUtil.isLoggedIn(fragment.getActivity())){//当前未登录时1、需要短信验证码
-				if(StringUtil.isEmpty(smsCode)){
+				if(StringUtils.isEmpty(smsCode)){
 					MessageUtil.showMessage(fragment.getActivity(), "请输入短信验证码");
-				} else if(StringUtil.isEmpty(mailStr)){
+				} else if(StringUtils.isEmpty(mailStr)){
 					MessageUtil.showMessage(fragment.getActivity(), "请输入电子邮箱地址");
-				} else if(!StringUtil.isEmail(mailStr)){
+				} else if(!StringUtils.isEmail(mailStr)){
 					MessageUtil.showMessage(fragment.getActivity(), "请输入正确的电子邮箱地址");
 				} else {
 					pass = true;
 				}
 			} else {//当前处于登录状态，只需要电子邮箱地址
-				if(StringUtil.isEmpty(mailStr)){
+				if(StringUtils.isEmpty(mailStr)){
 					MessageUtil.showMessage(fragment.getActivity(), "请输入电子邮箱地址");
-				} else if(!StringUtil.isEmail(mailStr)){
+				} else if(!StringUtils.isEmail(mailStr)){
 					MessageUtil.showMessage(fragment.getActivity(), "请输入正确的电子邮箱地址");
 				} else {
 					pass = true;
@@ -316,7 +316,7 @@ public class OrderPeopleInfoView implements IDateSelectView {
 	 */
 	public void cancelCountDown() {
 		if(countDownTimer != null){
-			DebugLog.debug("time count cancel");
+			LogUtil.debug("time count cancel");
 			countDownTimer.cancel();
 		}
 	}
@@ -333,7 +333,7 @@ public class OrderPeopleInfoView implements IDateSelectView {
 		public void onFinish() {
 			if(getSmsCodeButton != null){
 				getSmsCodeButton.setText("免费获校验码");
-				DrawableUtils.setBackground(getSmsCodeButton, fragment.getActivity().getResources()
+				DisplayUtils.setBackground(getSmsCodeButton, fragment.getActivity().getResources()
 						.getDrawable(R.drawable.mine_cancel_order));
 				getSmsCodeButton.setTextColor(fragment.getActivity().getResources()
 						.getColor(R.color.color_666666));

@@ -23,7 +23,7 @@ import com.alsaria.base.bean.base.ClientQuantity;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.DialogUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.util.ToastUtils;
+import com.alsaria.util.ToastUtil;
 
 import java.util.Map;
 
@@ -191,7 +191,7 @@ public class PeopleNumSelectView {
 		// A date must be chosen first. The route page opens only when routeUrl is non-empty, with
 		// the route id appended to it.
 		if (selectedItem == null) {
-			ToastUtils.showToast(activity, "请选择游玩日期");
+			ToastUtil.showToast(activity, "请选择游玩日期");
 		} else {
 			if (!StringUtils.isEmpty(routeUrl)) {
 				Intent intent = new Intent();
@@ -409,7 +409,7 @@ public class PeopleNumSelectView {
 
 	public boolean checkStock() {
 		if (selectedItem == null) {
-			ToastUtils.showToast(activity, "请选择游玩日期");
+			ToastUtil.showToast(activity, "请选择游玩日期");
 			return false;
 		}
 		// The stock limit applies only when the stock parses to more than 0. A stock of 0 or one

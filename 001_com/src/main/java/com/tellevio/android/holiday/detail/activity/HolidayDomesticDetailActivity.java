@@ -48,7 +48,7 @@ import com.alsaria.share.util.ShareUtils;
 import com.alsaria.ticket.bean.ServiceEnsureKey;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -368,7 +368,7 @@ public class HolidayDomesticDetailActivity extends HolidayBaseDetailActivity imp
         loadingLayout.hideLoading();
         // Nothing is fetched here. Already-received JSON in hotelDetailModel is parsed, and if
         // there is none the error state is shown.
-        if (!StringUtil.isEmpty(hotelDetailModel)) {
+        if (!StringUtils.isEmpty(hotelDetailModel)) {
             playVideo(hotelDetailModel);
         } else {
             loadingLayout.showError("亲,信息未加载成功");
@@ -393,7 +393,7 @@ public class HolidayDomesticDetailActivity extends HolidayBaseDetailActivity imp
             // URL stays an empty string.
             if (productData.getClientImageBaseVos() != null && productData.getClientImageBaseVos().size() > 0) {
                 for (ClientImageBaseVo clientImageBaseVo : productData.getClientImageBaseVos()) {
-                    if (!StringUtil.isEmpty(clientImageBaseVo.getCompressPicUrl())) {
+                    if (!StringUtils.isEmpty(clientImageBaseVo.getCompressPicUrl())) {
                         productImageUrl = clientImageBaseVo.getCompressPicUrl();
                         break;
                     }
@@ -445,27 +445,27 @@ public class HolidayDomesticDetailActivity extends HolidayBaseDetailActivity imp
         String goTitle = "¥" + productData.getSellPrice() + "起/人";
         SpannableHelper.getInstance().setSpannableText(this, favourPriceText, goTitle, goTitle.length() - 3, goTitle.length());
         // An empty sell price hides the price and shows the sold-out label on the book button.
-        if (StringUtil.isEmpty(productData.getSellPrice())) {
+        if (StringUtils.isEmpty(productData.getSellPrice())) {
             favourPriceText.setVisibility(View.GONE);
             bookNowButton.setText("已售罄");
             bookNowButton.setBackgroundColor(getResources().getColor(R.color.color_aaaaaa));
         }
         productCodeText = (TextView) findViewById(R.id.tv_holiday_product);
-        if (!StringUtil.isEmpty(productId)) {
+        if (!StringUtils.isEmpty(productId)) {
             productCodeText.setText("产品编号:" + productId);
             productCodeText.setVisibility(View.VISIBLE);
         } else {
             productCodeText.setVisibility(View.GONE);
         }
         //定金计划
-        if (!StringUtil.isEmpty(productData.payPlanPrice) && Float.parseFloat(productData.payPlanPrice) > 0) {
+        if (!StringUtils.isEmpty(productData.payPlanPrice) && Float.parseFloat(productData.payPlanPrice) > 0) {
             stagingLayout.setVisibility(View.VISIBLE);
             stagingPriceText.setText("￥" + productData.payPlanPrice + "起/期");
             stagingLayout.setOnClickListener(new StagingClickListener(this));
         } else {
             stagingLayout.setVisibility(View.GONE);
         }
-        if (!StringUtil.isEmpty(productData.getCategoryName())) {
+        if (!StringUtils.isEmpty(productData.getCategoryName())) {
             categoryNameText.setVisibility(View.VISIBLE);
             categoryNameText.setText(productData.getCategoryName());
         } else {
@@ -712,7 +712,7 @@ public class HolidayDomesticDetailActivity extends HolidayBaseDetailActivity imp
         // Both parts start hidden and are shown only when a recommend text was parsed.
         recommendLayout.setVisibility(View.GONE);
         recommendInclude.setVisibility(View.GONE);
-        if (!StringUtil.isEmpty(recommendText)) {
+        if (!StringUtils.isEmpty(recommendText)) {
             recommendInclude.setVisibility(View.VISIBLE);
             recommendLayout.setVisibility(View.VISIBLE);
             TextView recommendTv = (TextView) recommendInclude
@@ -742,7 +742,7 @@ public class HolidayDomesticDetailActivity extends HolidayBaseDetailActivity imp
 
     private void bindAnnouncement() {
         String announcementText = productData.getAnnouncement();
-        if (!StringUtil.isEmpty(announcementText)) {
+        if (!StringUtils.isEmpty(announcementText)) {
             announcementInclude.setVisibility(View.VISIBLE);
             announcementView.setVisibility(View.VISIBLE);
 
@@ -771,7 +771,7 @@ public class HolidayDomesticDetailActivity extends HolidayBaseDetailActivity imp
 
     private void bindGuessLike() {
         // 猜你喜欢
-        if (!StringUtil.isEmpty(productData.guessToDest)) {
+        if (!StringUtils.isEmpty(productData.guessToDest)) {
             findViewById(R.id.fragment_guess_like).setVisibility(View.VISIBLE);
             addGuessLikeFragment(productData);
         } else {
@@ -815,7 +815,7 @@ public class HolidayDomesticDetailActivity extends HolidayBaseDetailActivity imp
         // occurrence wins. Entries that are null or have no code are skipped.
         if (productData != null && productData.getClientProdProductPropBaseVos() != null && productData.getClientProdProductPropBaseVos().size() > 0) {
             for (ClientRouteProductVo.ClientProdProductPropBaseVos prodProductPropBaseVo : productData.getClientProdProductPropBaseVos()) {
-                if (prodProductPropBaseVo != null && !StringUtil.isEmpty(prodProductPropBaseVo.getCode())) {
+                if (prodProductPropBaseVo != null && !StringUtils.isEmpty(prodProductPropBaseVo.getCode())) {
                     if (prodProductPropBaseVo.getCode().equals("feature")) {
                         featureUrl = prodProductPropBaseVo.getUrl();
                     } else if (prodProductPropBaseVo.getCode().equals("recommend")) {
@@ -835,7 +835,7 @@ public class HolidayDomesticDetailActivity extends HolidayBaseDetailActivity imp
         // The date area starts hidden and becomes visible if either a departure city or at least
         // one date exists.
         dateLayout.setVisibility(View.GONE);
-        if (!StringUtil.isEmpty(productData.getFromDest())) {
+        if (!StringUtils.isEmpty(productData.getFromDest())) {
             cityStartFromText.setVisibility(View.VISIBLE);
             cityStartFromText.setText(productData.getFromDest() + "出发");
             dateLayout.setVisibility(View.VISIBLE);
@@ -1025,7 +1025,7 @@ public class HolidayDomesticDetailActivity extends HolidayBaseDetailActivity imp
         super.onResume();
         if (productData != null) {
             // An empty subCategoryId is reported as 0.
-            long subCategoryId = !StringUtil.isEmpty(productData.subCategoryId) ? Long.parseLong(productData.subCategoryId) : 0;
+            long subCategoryId = !StringUtils.isEmpty(productData.subCategoryId) ? Long.parseLong(productData.subCategoryId) : 0;
             AnalyticsCollector.record(Utils.getCollectParams(productData.getRouteBizType(), productData.bizCategoryId, subCategoryId, productData.getProductId(), ""), "forward", "3XagQ");
         }
     }

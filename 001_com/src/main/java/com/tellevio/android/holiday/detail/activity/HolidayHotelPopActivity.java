@@ -16,7 +16,7 @@ import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.TopBarHelper;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 
@@ -106,8 +106,8 @@ public class HolidayHotelPopActivity extends LvmmBaseActivity {
 				contentView.setText(model.getStructuredData().description);
 			}
 
-			int width = DensityUtil.getScreenWidth(this);
-			int unwidth = DensityUtil.dpToPx(this, 20);
+			int width = DisplayUtils.getScreenWidth(this);
+			int unwidth = DisplayUtils.dpToPx(this, 20);
 			int itemWidth = (width - unwidth) / 8;
 			if (model.getStructuredData().getFacilitys() != null
 					&& model.getStructuredData().getFacilitys().size() > 0) {
@@ -121,7 +121,7 @@ public class HolidayHotelPopActivity extends LvmmBaseActivity {
 					tabLine.setVisibility(View.GONE);
 					tabName.setText(p.value);
 					tabName.setTextColor(getResources().getColor(R.color.color_666666));
-					tabName.setPadding(0, DensityUtil.dpToPx(this, 5), 0, 0);
+					tabName.setPadding(0, DisplayUtils.dpToPx(this, 5), 0, 0);
 					if ("wifi".equals(p.code)) {
 						tabIcon.setBackgroundResource(R.drawable.wifi_icon);
 					} else if ("".equals(p.code)) {

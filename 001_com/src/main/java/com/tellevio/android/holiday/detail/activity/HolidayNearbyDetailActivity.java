@@ -66,7 +66,7 @@ import com.alsaria.base.view.PromotionTagView;
 import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.share.util.ShareUtils;
 import com.alsaria.ticket.bean.ServiceEnsureKey;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
@@ -678,7 +678,7 @@ public class HolidayNearbyDetailActivity extends HolidayBaseDetailActivity
 					textView.setText(productGroup.routeNum + "天" + productGroup.stayNum + "晚");
 					// The padding is 15dp left and right and 6dp top and bottom. Each label also
 					// has a 10dp right margin.
-					textView.setPadding(DensityUtil.dip2px(this, 15), DensityUtil.dip2px(this, 6), DensityUtil.dip2px(this, 15), DensityUtil.dip2px(this, 6));
+					textView.setPadding(DisplayUtils.dip2px(this, 15), DisplayUtils.dip2px(this, 6), DisplayUtils.dip2px(this, 15), DisplayUtils.dip2px(this, 6));
 					if(productGroup.currentProd) {
 						textView.setBackgroundResource(R.drawable.border_d30775_corner);
 						textView.setTextColor(getResources().getColor(R.color.color_d30775));
@@ -689,7 +689,7 @@ public class HolidayNearbyDetailActivity extends HolidayBaseDetailActivity
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT, 
 							LinearLayout.LayoutParams.WRAP_CONTENT);
-					params.setMargins(0, 0, DensityUtil.dip2px(this, 10), 0);
+					params.setMargins(0, 0, DisplayUtils.dip2px(this, 10), 0);
 					textView.setOnClickListener(new GroupProductClickListener(this, productGroup));
 					switchProductContainer.addView(textView, params);
 				}
@@ -1396,7 +1396,7 @@ public class HolidayNearbyDetailActivity extends HolidayBaseDetailActivity
 				multiView.setVisibility(View.GONE);
 			} else {
 				multiView.setVisibility(View.VISIBLE);
-				int screenWidth = DensityUtil.getScreenWidth(this);
+				int screenWidth = DisplayUtils.getScreenWidth(this);
 				// Up to three lines share the screen width equally. With more lines, each item is
 				// 2/7 of the width so the row scrolls. For example, on a 1080px screen two lines
 				// get 540 each and five lines get 308 each (1080*2/7).

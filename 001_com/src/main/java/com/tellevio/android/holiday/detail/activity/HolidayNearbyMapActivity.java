@@ -25,7 +25,7 @@ import com.tellevio.android.holiday.detail.view.RouteDetailTopView;
 import com.alsaria.base.baidu.BaseLocationMap;
 import com.alsaria.base.bean.PositionVo;
 import com.alsaria.base.bean.RoutePositionVo;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,7 +171,7 @@ public class HolidayNearbyMapActivity  extends BaseLocationMap{
 		textView.setText(content);
 		textView.setTextColor(getResources().getColor(R.color.color_ffffff));
 		textView.setTextSize(16);
-		textView.setPadding(DensityUtil.dpToPx(this, 10), 0, DensityUtil.dpToPx(this, 10), DensityUtil.dpToPx(this, 5));
+		textView.setPadding(DisplayUtils.dpToPx(this, 10), 0, DisplayUtils.dpToPx(this, 10), DisplayUtils.dpToPx(this, 5));
 		textView.setGravity(Gravity.CENTER);
 		LatLng ll = marker.getPosition();
 		infoWindow = new InfoWindow(textView, ll, - 47);

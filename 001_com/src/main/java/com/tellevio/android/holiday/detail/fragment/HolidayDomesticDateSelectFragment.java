@@ -48,7 +48,7 @@ import com.alsaria.networksdk.RequestParams;
 import com.alsaria.ticket.bean.RopTicketTimePriceResponse;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -267,7 +267,7 @@ public class HolidayDomesticDateSelectFragment extends LvmmBaseFragment implemen
                 for (int j = 0; j < priceItems.size(); j++) {
                     RopHolidayTimePriceResponse.RopHolidayTimePriceItem item = priceItems.get(j);
                     priceMap.put(item.getSpecDate(), "¥" + item.getSellPrice());
-                    if (!StringUtil.isEmpty(item.getDisplayType())) {
+                    if (!StringUtils.isEmpty(item.getDisplayType())) {
                         displayTypeMap.put(item.getSpecDate(), item.getDisplayType());
                     }
                 }
@@ -314,14 +314,14 @@ public class HolidayDomesticDateSelectFragment extends LvmmBaseFragment implemen
                 for (int j = 0; j < priceItems.size(); j++) {
                     RopHolidayTimePriceResponse.RopHolidayTimePriceItem item =  priceItems.get(j);
                     priceMap.put(item.getSpecDate(), "¥" + item.getSellPrice());
-                    if (!StringUtil.isEmpty(item.getDisplayType())) {
+                    if (!StringUtils.isEmpty(item.getDisplayType())) {
                         displayTypeMap.put(item.getSpecDate(), item.getDisplayType());
                     }
                 }
                 // Preselects the date passed in: it restores the route, product id and prices for
                 // that date, or shows the child alert. The first matching item wins.
                 String startDate = arguments.getString("date");
-                if (StringUtil.isNotEmpty(startDate) && priceItems != null && priceItems.size() > 0) {
+                if (StringUtils.isNotEmpty(startDate) && priceItems != null && priceItems.size() > 0) {
                     for (int k = 0; k < priceItems.size(); k++) {
                         RopHolidayTimePriceResponse.RopHolidayTimePriceItem item = priceItems.get(k);
                         if (item.getSpecDate().equals(startDate)) {
@@ -373,7 +373,7 @@ public class HolidayDomesticDateSelectFragment extends LvmmBaseFragment implemen
                     && response.getCode() == 1) {
                 for (RopTicketTimePriceResponse.ClientTimePriceVo item : response.getData()) {
                     priceMap.put(item.getSpecDate(), "¥" + item.getSellPrice());
-                    if (!StringUtil.isEmpty(item.getDisplayType())) {
+                    if (!StringUtils.isEmpty(item.getDisplayType())) {
                         displayTypeMap.put(item.getSpecDate(), item.getDisplayType());
                     }
                 }
@@ -432,7 +432,7 @@ public class HolidayDomesticDateSelectFragment extends LvmmBaseFragment implemen
 
 		String dateStr = pageDataCache.getCheckIndate(); // 日期
 
-		if (!StringUtil.isEmpty(dateStr)) {
+		if (!StringUtils.isEmpty(dateStr)) {
 			String productNum = productNumberText.getText().toString();
 			String adultNum = adultNumberText.getText().toString();
 			String childNum = childrenNumberText.getText().toString();
@@ -455,8 +455,8 @@ public class HolidayDomesticDateSelectFragment extends LvmmBaseFragment implemen
 			for (int i = 0; i < priceItems.size(); i++) {
 				RopHolidayTimePriceResponse.RopHolidayTimePriceItem rop = priceItems.get(i);
 				if (rop.getSpecDate().equals(dateStr)) {
-					arguments.putString("childSellPrice", StringUtil.formatPrice(rop.getChildSellPrice()));
-					arguments.putString("sellPrice", StringUtil.formatPrice(rop.getSellPrice()));
+					arguments.putString("childSellPrice", StringUtils.formatPrice(rop.getChildSellPrice()));
+					arguments.putString("sellPrice", StringUtils.formatPrice(rop.getSellPrice()));
 					arguments.putString("isChildOnSaleFlag", rop.isChildOnSaleFlag() + "");
 					arguments.putBoolean("suppChildOnSaleFlag", suppChildOnSaleFlag);
 					arguments.putString("lineRouteId", rop.lineRouteId);
@@ -502,7 +502,7 @@ public class HolidayDomesticDateSelectFragment extends LvmmBaseFragment implemen
 
 		String dateStr = pageDataCache.getCheckIndate(); // 日期
 
-		if (!StringUtil.isEmpty(dateStr)) {
+		if (!StringUtils.isEmpty(dateStr)) {
 
 			Intent intent = getActivity().getIntent();
 			intent.setClass(getActivity(), HolidayFillOrderActivity.class);
@@ -514,14 +514,14 @@ public class HolidayDomesticDateSelectFragment extends LvmmBaseFragment implemen
 			for (int i = 0; i < priceItems.size(); i++) {
 				RopHolidayTimePriceResponse.RopHolidayTimePriceItem rop = priceItems.get(i);
 				if (rop.getSpecDate().equals(dateStr)) {
-					arguments.putString("childSellPrice", StringUtil.formatPrice(rop.getChildSellPrice()));
-					arguments.putString("sellPrice", StringUtil.formatPrice(rop.getSellPrice()));
+					arguments.putString("childSellPrice", StringUtils.formatPrice(rop.getChildSellPrice()));
+					arguments.putString("sellPrice", StringUtils.formatPrice(rop.getSellPrice()));
 					arguments.putString("isChildOnSaleFlag", rop.isChildOnSaleFlag() + "");
 					arguments.putBoolean("suppChildOnSaleFlag", suppChildOnSaleFlag);
 					arguments.putString("lineRouteId", rop.lineRouteId);
 
                     // 获取库存数量
-                    arguments.putInt("stock", StringUtil.toInt(rop.getStock()));
+                    arguments.putInt("stock", StringUtils.toInt(rop.getStock()));
                     // 非周边游自由行、非组合产品且儿童不可售时，儿童数量重置为0
                     if (!"nearby_package".equals(packageFront)) {
                         if (!hotelCombFlag) {
@@ -557,7 +557,7 @@ public class HolidayDomesticDateSelectFragment extends LvmmBaseFragment implemen
         if (isFromTicket(fromSource)) {
             // 门票
             PageTracker.trackPageView(getActivity(), CmViews.DATESELECT_PAV750, new Object[] {"门票"});
-        } else if (isFromHoliday(fromSource) && !StringUtil.isEmpty(routeType)) {
+        } else if (isFromHoliday(fromSource) && !StringUtils.isEmpty(routeType)) {
             categoryName = CategoryNameUtil.getCategoryName(bizCategoryId, subCategoryId);
             if (routeType.equals("INBOUNDLINE")) { // 国内游
                 bottomLayoutFlag = true;
@@ -689,7 +689,7 @@ public class HolidayDomesticDateSelectFragment extends LvmmBaseFragment implemen
 			mTitleBar.getTitleView().setText("选择日期");
 			mTitleBar.getRightButton().setVisibility(View.INVISIBLE);
 		}
-		if (!StringUtil.isEmpty(remarks)) {
+		if (!StringUtils.isEmpty(remarks)) {
 			mTitleBar.getRightText().setText("起价说明");
 			mTitleBar.getRightText().setOnClickListener(new PriceExplainClickListener());
 		}
@@ -1103,19 +1103,19 @@ public class HolidayDomesticDateSelectFragment extends LvmmBaseFragment implemen
 		// Group sources start from the common parameters built by RequestParamsUtil. Other sources
 		// start from an empty RequestParams.
 		if (isFromTicket(fromSource)) {
-			if (!StringUtil.isEmpty(fromSource)
+			if (!StringUtils.isEmpty(fromSource)
 					&& fromSource.equals("from_group_ticket")) {
 				reqParam = new RequestParams(RequestParamsUtil.buildParams(getActivity(), null));
 			}
 
 			reqParam.put("productId", productId);
 			reqParam.putList("goodsId", goodsIds);
-			if (!StringUtil.isEmpty(combProductId)) {
+			if (!StringUtils.isEmpty(combProductId)) {
 				reqParam.put("combProductId", combProductId);
 			}
 
 			ApiEndpoint endPoint = ApiEndpoint.TICKET_GOODS_TIME_PRICE;
-			if (!StringUtil.isEmpty(fromSource)
+			if (!StringUtils.isEmpty(fromSource)
 					&& fromSource.equals("from_group_ticket")) {
 				endPoint = ApiEndpoint.TICKET_GROUPBUY_GOODS_TIME_PRICE;
 			}
@@ -1128,7 +1128,7 @@ public class HolidayDomesticDateSelectFragment extends LvmmBaseFragment implemen
                 ApiEndpoint endPoint = ApiEndpoint.HOLIDAY_GET_NEARYBY_PACKAGE_TIME_PRICE;
                 loadingLayout.loadData(endPoint, reqParam, new NearbyTimePriceCallback(this));
             } else {
-                if (!StringUtil.isEmpty(fromSource) && fromSource.equals("from_group_holiday")) {
+                if (!StringUtils.isEmpty(fromSource) && fromSource.equals("from_group_holiday")) {
                     reqParam = new RequestParams(RequestParamsUtil.buildParams(getActivity(), null));
                 }
 
@@ -1138,7 +1138,7 @@ public class HolidayDomesticDateSelectFragment extends LvmmBaseFragment implemen
                 reqParam.put("productDestId", productDestId);
                 reqParam.put("routeBizType", routeType);
                 reqParam.put("hasApiFlight", hasApiFlight + "");
-                if (!StringUtil.isEmpty(tntSellPackageId)) { // 不为空
+                if (!StringUtils.isEmpty(tntSellPackageId)) { // 不为空
                     reqParam.put("packageId", tntSellPackageId);
                 }
 
@@ -1233,7 +1233,7 @@ public class HolidayDomesticDateSelectFragment extends LvmmBaseFragment implemen
                 updateCountDisplay();
                 break;
             case R.id.layout_detail_click:
-                if (StringUtil.isEmpty(pageDataCache.getCheckIndate())) {
+                if (StringUtils.isEmpty(pageDataCache.getCheckIndate())) {
                     ToastUtil.showToast(getActivity(), R.drawable.face_fail, "请选择游玩日期", Toast.LENGTH_SHORT);
                     NBSEventTraceEngine.onClickEventExit();
                     return;
@@ -1285,11 +1285,11 @@ public class HolidayDomesticDateSelectFragment extends LvmmBaseFragment implemen
 
             // The span covers the last three characters, "起/人". Example: "¥1280起/人" has length 8,
             // so characters 5 to 8 are styled.
-            String adultPriceStr = "¥" + StringUtil.formatPrice(adultPrice) + "起/人";
+            String adultPriceStr = "¥" + StringUtils.formatPrice(adultPrice) + "起/人";
             SpanText.getInstance().setEdgeSmallAndColor(getActivity(), adultPriceText, adultPriceStr,
                     adultPriceStr.length() - 3, adultPriceStr.length());
 
-            String childPriceStr = "¥" + StringUtil.formatPrice(childPrice) + "起/人";
+            String childPriceStr = "¥" + StringUtils.formatPrice(childPrice) + "起/人";
             SpanText.getInstance().setEdgeSmallAndColor(getActivity(), childrenPriceText, childPriceStr,
                     childPriceStr.length() - 3, childPriceStr.length());
 
@@ -1416,7 +1416,7 @@ public class HolidayDomesticDateSelectFragment extends LvmmBaseFragment implemen
                     && response.getCode() == 1) {
                 for (RopTicketTimePriceResponse.ClientTimePriceVo item : response.getData()) {
                     priceMap.put(item.getSpecDate(), "¥" + item.getSellPrice());
-                    if (!StringUtil.isEmpty(item.getDisplayType())) {
+                    if (!StringUtils.isEmpty(item.getDisplayType())) {
                         displayTypeMap.put(item.getSpecDate(), item.getDisplayType());
                     }
                 }
@@ -1450,12 +1450,12 @@ public class HolidayDomesticDateSelectFragment extends LvmmBaseFragment implemen
                 for (int j = 0; j < priceItems.size(); j++) {
                     RopHolidayTimePriceResponse.RopHolidayTimePriceItem item =  priceItems.get(j);
                     priceMap.put(item.getSpecDate(), "¥" + item.getSellPrice());
-                    if (!StringUtil.isEmpty(item.getDisplayType())) {
+                    if (!StringUtils.isEmpty(item.getDisplayType())) {
                         displayTypeMap.put(item.getSpecDate(), item.getDisplayType());
                     }
                 }
                 String startDate = arguments.getString("date");
-                if (StringUtil.isNotEmpty(startDate) && priceItems != null && priceItems.size() > 0) {
+                if (StringUtils.isNotEmpty(startDate) && priceItems != null && priceItems.size() > 0) {
                     for (int k = 0; k < priceItems.size(); k++) {
                         RopHolidayTimePriceResponse.RopHolidayTimePriceItem item = priceItems.get(k);
                         if (item.getSpecDate().equals(startDate)) {
@@ -1492,7 +1492,7 @@ public class HolidayDomesticDateSelectFragment extends LvmmBaseFragment implemen
                 for (int j = 0; j < priceItems.size(); j++) {
                     RopHolidayTimePriceResponse.RopHolidayTimePriceItem item = priceItems.get(j);
                     priceMap.put(item.getSpecDate(), "¥" + item.getSellPrice());
-                    if (!StringUtil.isEmpty(item.getDisplayType())) {
+                    if (!StringUtils.isEmpty(item.getDisplayType())) {
                         displayTypeMap.put(item.getSpecDate(), item.getDisplayType());
                     }
                 }
@@ -1505,7 +1505,7 @@ public class HolidayDomesticDateSelectFragment extends LvmmBaseFragment implemen
 
 	public void openPriceExplain() {
 
-		if (!StringUtil.isEmpty(lineDetailUrl)) {
+		if (!StringUtils.isEmpty(lineDetailUrl)) {
 
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), WebViewWithBottomCloseActivity.class);
@@ -1529,7 +1529,7 @@ public class HolidayDomesticDateSelectFragment extends LvmmBaseFragment implemen
 	 */
 	public boolean isFromHoliday(String fromSource) {
 		// "from_group_holiday" counts as both a holiday source and a group source.
-		return !StringUtil.isEmpty(fromSource) && (fromSource.equals("from_holiday") || fromSource.equals("from_group_holiday"));
+		return !StringUtils.isEmpty(fromSource) && (fromSource.equals("from_holiday") || fromSource.equals("from_group_holiday"));
 	}
 
 	/**
@@ -1537,7 +1537,7 @@ public class HolidayDomesticDateSelectFragment extends LvmmBaseFragment implemen
 	 * @param fromSource
 	 */
 	public boolean isFromGroup(String fromSource) {
-		return !StringUtil.isEmpty(fromSource) && (fromSource.equals("from_group_ticket") || fromSource.equals("from_group_holiday"));
+		return !StringUtils.isEmpty(fromSource) && (fromSource.equals("from_group_ticket") || fromSource.equals("from_group_holiday"));
 	}
 
 	/**
@@ -1546,7 +1546,7 @@ public class HolidayDomesticDateSelectFragment extends LvmmBaseFragment implemen
 	 */
 	private boolean isFromTicket(String fromSource) {
 		// "from_group_ticket" counts as both a ticket source and a group source.
-		return !StringUtil.isEmpty(fromSource) && (fromSource.equals("from_ticket") || fromSource.equals("from_group_ticket"));
+		return !StringUtils.isEmpty(fromSource) && (fromSource.equals("from_ticket") || fromSource.equals("from_group_ticket"));
 	}
 
 	@Override

@@ -16,8 +16,7 @@ import android.widget.LinearLayout;
 import com.tellevio.android.R;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.android.foundation.utils.DensityUtil;
-import com.alsaria.android.foundation.utils.ViewUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 /**
@@ -71,7 +70,7 @@ public class HolidayDetailTopView extends FrameLayout {
 		viewPager.setOffscreenPageLimit(3);
 		indicatorLayout = (LinearLayout) contentView
 				.findViewById(R.id.indicator);
-		screenWidth = DensityUtil.getScreenWidth((Activity) context);
+		screenWidth = DisplayUtils.getScreenWidth((Activity) context);
 	}
 
 	public void setAdapter(PagerAdapter adapter) {
@@ -95,12 +94,12 @@ public class HolidayDetailTopView extends FrameLayout {
 					ImageView dotView = new ImageView(context);
 					dotView.setScaleType(ImageView.ScaleType.FIT_XY);
 					if (i == 0) {
-						ViewUtil.setBackground(
+						DisplayUtils.setBackground(
 								dotView,
 								getResources().getDrawable(
 										R.drawable.dot_d30775_7dp));
 					} else {
-						ViewUtil.setBackground(
+						DisplayUtils.setBackground(
 								dotView,
 								getResources().getDrawable(
 										R.drawable.dot_e9e9e9_7dp));
@@ -159,11 +158,11 @@ public class HolidayDetailTopView extends FrameLayout {
 			}
 			for (int i = 0; i < count; i++) {
 				if (i == position) {
-					ViewUtil.setBackground(
+					DisplayUtils.setBackground(
 							indicatorLayout.getChildAt(i), getResources()
 									.getDrawable(R.drawable.dot_d30775_7dp));
 				} else {
-					ViewUtil.setBackground(
+					DisplayUtils.setBackground(
 							indicatorLayout.getChildAt(i), getResources()
 									.getDrawable(R.drawable.dot_e9e9e9_7dp));
 				}

@@ -16,7 +16,7 @@ import com.brinorex.AntilazyLoad;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.SpannableHelper;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
@@ -129,7 +129,7 @@ public class HolidayNearbyItemView {
         } else {
             priceDuView.setVisibility(View.GONE);
         }
-		int width = DensityUtil.getScreenWidth((Activity) context);
+		int width = DisplayUtils.getScreenWidth((Activity) context);
 		LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(
 				width, (int) (width / 2.37 + 0.5));
 		imageView.setLayoutParams(imgParams);

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.bean.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.LogUtil;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class HolidayNearbyTabView extends LinearLayout {
 		protabLayout.setGravity(Gravity.CENTER);
 		scrollView.addView(protabLayout, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		screenWidth = DensityUtil.getScreenWidth((Activity) context);
+		screenWidth = DisplayUtils.getScreenWidth((Activity) context);
 		int size = tabs.size();
 		// Up to four tabs share the screen equally, e.g. 1080 / 3 = 360. With more tabs, each gets
 		// 2/9 of the width, e.g. 1080 * 2 / 9 = 240, so about 4.5 show and the strip scrolls.

@@ -20,7 +20,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.activity.ImageGridviewShowActivity;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.LogUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -79,7 +79,7 @@ public class RouteDetailTopView extends FrameLayout {
 		viewPager = (ViewPager) rootView.findViewById(R.id.top_viewpager);
 		viewPager.setOffscreenPageLimit(3);
 		indicator = (ImageView) rootView.findViewById(R.id.indicator);
-		screenWidth = DensityUtil.getScreenWidth((Activity) context);
+		screenWidth = DisplayUtils.getScreenWidth((Activity) context);
 		swipeThreshold = screenWidth * 2 / 5;
 	}
 
@@ -110,7 +110,7 @@ public class RouteDetailTopView extends FrameLayout {
 				indicator.setBackgroundResource(R.drawable.tab);
 				ViewGroup.LayoutParams params = indicator.getLayoutParams();
 				params.width = tabWidth;
-				params.height = DensityUtil.dpToPx(context, 3);
+				params.height = DisplayUtils.dpToPx(context, 3);
 				indicator.setLayoutParams(params);
 			}
 		}

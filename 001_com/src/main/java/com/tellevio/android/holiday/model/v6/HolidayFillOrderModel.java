@@ -6,7 +6,7 @@ import com.tellevio.android.holiday.model.ViewGroupNeedOption;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.bean.ProductBranchBaseVo;
 import com.alsaria.base.bean.RelationSaleVo;
-import com.alsaria.base.bean.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.base.util.ClassVerifier;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.tellevio.android.holiday.model.v6;
 
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.bean.base.CrumbInfoModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.base.bean.holiday.RopRouteSearchResponse;
 import com.alsaria.base.bean.hotel.HotelListModel;
 import com.alsaria.base.util.ClassVerifier;

@@ -18,7 +18,7 @@ import com.tellevio.android.message.view.MessageLoadingLayout;
 import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.router.UrlOpener;
 import com.alsaria.base.view.LvmmToolBarView;
-import com.alsaria.android.foundation.utils.ActivityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -165,10 +165,10 @@ public class ShipTravelAssistantDetailActivity extends LvmmBaseActivity implemen
         RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT,
                 RadioGroup.LayoutParams.WRAP_CONTENT);
         // Every button shares this params object, so all get the same 20dp top margin.
-        params.topMargin = ActivityUtil.dpToPx(20);
+        params.topMargin = DisplayUtils.dpToPx(20);
         for (int i = 0; i < nDays; i++) {
-            DateRadioButton button = new DateRadioButton(this, (i + 1) + "", ActivityUtil.dpToPx(4),
-                    ActivityUtil.dpToPx(this, 2.5f), false);
+            DateRadioButton button = new DateRadioButton(this, (i + 1) + "", DisplayUtils.dpToPx(4),
+                    DisplayUtils.dpToPx(this, 2.5f), false);
             // generateViewId gives each button an id that cannot clash with layout ids, so the
             // RadioGroup can check it by id.
             int id = View.generateViewId();

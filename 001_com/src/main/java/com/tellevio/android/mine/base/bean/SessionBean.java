@@ -1,6 +1,6 @@
 package com.tellevio.android.mine.base.bean;
 
-import com.alsaria.base.bean.base.BaseModel;
+import com.alsaria.android.foundation.bean.BaseModel;
 
 /**
  * Response model; the data field carries the lvsessionid string.

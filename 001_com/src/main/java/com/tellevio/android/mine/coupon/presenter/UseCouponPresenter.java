@@ -11,7 +11,7 @@ import com.alsaria.base.ticket.util.TicketUtil;
 import com.alsaria.base.util.PageTracker;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.networksdk.RequestParams;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
  * Picks the list endpoint and the price endpoint from the same couponType string. An empty or
@@ -49,7 +49,7 @@ public class UseCouponPresenter {
         params.put("couponCode", couponCode);
         params.put("version", "1.0.0");
         // packageId is sent only when branchId is non-empty.
-        if (!StringUtil.isEmpty(branchId)) {
+        if (!StringUtils.isEmpty(branchId)) {
             params.put("packageId", branchId);
         }
         ApiEndpoints.Endpoint apiEndpoint = resolveOrderPriceType(couponType);
@@ -79,7 +79,7 @@ public class UseCouponPresenter {
      */
     public ApiEndpoints.Endpoint resolveCouponType(String couponType) {
         ApiEndpoints.Endpoint apiEndpoint = ApiEndpoints.Endpoint.GET_USER_COUPON_LIST;
-        if (!StringUtil.isEmpty(couponType)) {
+        if (!StringUtils.isEmpty(couponType)) {
             // Matching is exact and case-sensitive on the raw string.
             if (couponType.equals("from_ticket") || couponType.equals("from_group_ticket") || couponType.equals("from_ticket_input_order")) {
                 apiEndpoint = ApiEndpoints.Endpoint.MINE_GET_TICKET_COUPON_LIST;
@@ -105,7 +105,7 @@ public class UseCouponPresenter {
      */
     public ApiEndpoints.Endpoint resolveOrderPriceType(String couponType) {
         ApiEndpoints.Endpoint apiEndpoint = ApiEndpoints.Endpoint.HOLIDAY_ORDER_COMPUTE_PRICE;
-        if (!StringUtil.isEmpty(couponType)) {
+        if (!StringUtils.isEmpty(couponType)) {
             if (couponType.equals("from_ticket") || couponType.equals("from_group_ticket")) {
                 // The exclusion check runs for both ticket types, but only plain tickets keep its
                 // result.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.ViewUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,9 +110,9 @@ public class MineFavoriteFragmentAdapter extends ArrayAdapter<String> {
             holder.icon.setVisibility(View.VISIBLE);
             // commented only chooses which drawable marks the selected row.
             if (commented) {
-                ViewUtil.setDrawable(holder.icon, context.getResources().getDrawable(R.drawable.mine_commented_icon));
+                DisplayUtils.setDrawable(holder.icon, context.getResources().getDrawable(R.drawable.mine_commented_icon));
             } else {
-                ViewUtil.setDrawable(holder.icon, context.getResources().getDrawable(R.drawable.turn_right));
+                DisplayUtils.setDrawable(holder.icon, context.getResources().getDrawable(R.drawable.turn_right));
             }
 
         } else {

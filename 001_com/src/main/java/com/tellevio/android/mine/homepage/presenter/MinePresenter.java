@@ -8,7 +8,7 @@ import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.mine.homepage.model.MineModel;
 import com.alsaria.mine.homepage.model.impl.MineModelImpl;
 import com.alsaria.mine.homepage.view.MineView;
-import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 
 public class MinePresenter {
 
@@ -45,8 +45,8 @@ public class MinePresenter {
 	public void loadAccountInfo() {
 		// The account request is sent only when the isLogin preference is false and app_action is
 		// not 2; if either holds, nothing is loaded.
-		if(PrefsUtil.getBoolean(LvmmBaseApplication.getAppContext(), "isLogin") ||
-				PrefsUtil.getInt(LvmmBaseApplication.getAppContext(), "app_action") == 2) {
+		if(SharedPrefsUtil.getBoolean(LvmmBaseApplication.getAppContext(), "isLogin") ||
+				SharedPrefsUtil.getInt(LvmmBaseApplication.getAppContext(), "app_action") == 2) {
 			return;
 		}
 		AccountInfoCallback loadAccountInfoListener = new AccountInfoCallback(this, false);

@@ -37,8 +37,8 @@ import com.alsaria.mine.customer_service.ui.activity.CustomerActivity;
 import com.alsaria.mine.homepage.view.MineView;
 import com.alsaria.mine.qrcode.ui.activity.QRCodeListActivity;
 import com.alsaria.mine.userset.ui.activity.MineUserSetActivity;
-import com.alsaria.android.foundation.utils.DateUtil;
-import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.DateUtils;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 /**
@@ -296,7 +296,7 @@ public class MineClickListener implements View.OnClickListener{
 		callback.onElectronTicketClick();
 		((MainActivity) activity).updateMinePoint(callback.getElectronTicketPointState());
 		// Stores today's date as the last electronic ticket click.
-		PrefsUtil.putString(activity, "last_click_electron_date", DateUtil.getCurrentDate());//更新点击时间
+		SharedPrefsUtil.putString(activity, "last_click_electron_date", DateUtils.getCurrentDate());//更新点击时间
 		intent = new Intent();
 		intent.setClass(activity, QRCodeListActivity.class);
 		activity.startActivity(intent);
@@ -313,9 +313,9 @@ public class MineClickListener implements View.OnClickListener{
 
 		// Clears the coupon flag, where false means there are no coupons, before the coupon page
 		// opens.
-		PrefsUtil.putBoolean(activity, "coupon_count_flag", false);//true有，false无
+		SharedPrefsUtil.putBoolean(activity, "coupon_count_flag", false);//true有，false无
 
-		PrefsUtil.putString(activity, "last_click_coupon_time", DateUtil.getCurrentDate());//更新优惠券点击时间
+		SharedPrefsUtil.putString(activity, "last_click_coupon_time", DateUtils.getCurrentDate());//更新优惠券点击时间
 		intent = new Intent();
 		intent.setClass(activity, MineCouponActivity.class);
 		activity.startActivity(intent);

@@ -43,9 +43,9 @@ import com.alsaria.mine.homepage.bean.ActionLoginModel;
 import com.alsaria.mine.homepage.bean.MineNotCompleteOrderBean;
 import com.alsaria.mine.homepage.view.IMineView;
 import com.tellevio.android.Utils.BitmapUtil;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.PrefsUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
@@ -260,12 +260,12 @@ public class MineFragment extends LvmmBaseFragment implements IMineIousView, IMi
         // The first logged-in call refreshes the red dots even while the fragment is not visible.
         // Setting the flag means later calls refresh only when the fragment is visible. Clearing
         // show_no_unread_commit stops the else branch from hiding badges afterwards.
-        boolean bool = PrefsUtil.getBoolean(getActivity(), "is_First_Success_Login");
+        boolean bool = SharedPrefsUtil.getBoolean(getActivity(), "is_First_Success_Login");
         if (LoginUtil.isLogin(getActivity()) && (isVisible() || !bool)) {
-            PrefsUtil.putBoolean(getActivity(), "is_First_Success_Login", true);
+            SharedPrefsUtil.putBoolean(getActivity(), "is_First_Success_Login", true);
             updateMainRedDots();
-            PrefsUtil.putBoolean(getActivity(), "show_no_unread_commit", false);
-        } else if (PrefsUtil.getBoolean(getActivity(), "show_no_unread_commit")) {
+            SharedPrefsUtil.putBoolean(getActivity(), "show_no_unread_commit", false);
+        } else if (SharedPrefsUtil.getBoolean(getActivity(), "show_no_unread_commit")) {
             setCommentVisibility(View.INVISIBLE);
         }
         // Runs whether or not the user is logged in. showNotCompleteOrder hides the card when no
@@ -305,7 +305,7 @@ public class MineFragment extends LvmmBaseFragment implements IMineIousView, IMi
      */
     private void loadCachedUserInfo() {
         LogUtil.log(" 取缓存中用户信息的数据 ");
-        String jsonString = PrefsUtil.getString(getActivity() , CacheKey.USER_INFOR.name());
+        String jsonString = SharedPrefsUtil.getString(getActivity() , CacheKey.USER_INFOR.name());
         // A missing or blank cache leaves the current view unchanged. A cached response whose code
         // is not "1", or that has no loginData, switches to the logged-out view.
         if (jsonString != null && jsonString.trim().length() > 0) {
@@ -545,9 +545,9 @@ public class MineFragment extends LvmmBaseFragment implements IMineIousView, IMi
         cashBalance = loginResult.cashBalance;
         awardBalance =loginResult.awardBalance; //奖励金余额
 
-        String getNickMobile=PrefsUtil.getUserString(getActivity(),"nickmobile");
-        String getSPMobile=PrefsUtil.getUserString(getActivity(),"alterbindmobile");
-        String getAvaUrl=PrefsUtil.getUserString(getActivity(),"avgurl");
+        String getNickMobile=SharedPrefsUtil.getUserString(getActivity(),"nickmobile");
+        String getSPMobile=SharedPrefsUtil.getUserString(getActivity(),"alterbindmobile");
+        String getAvaUrl=SharedPrefsUtil.getUserString(getActivity(),"avgurl");
         LogUtil.log("MineFragment showUserData() "
                 +"showName:"+txtNickName
                 +",nickName："+txtNickName2
@@ -819,7 +819,7 @@ public class MineFragment extends LvmmBaseFragment implements IMineIousView, IMi
 
     private int getAvatarPadding() {
         // Padding is 3 dp converted to pixels for the current screen density.
-        return DensityUtil.dpToPx(3);
+        return DisplayUtils.dpToPx(3);
     }
 
     /**

@@ -26,7 +26,7 @@ import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.TextPopupWindow;
 import com.alsaria.comment.activity.MineCommentWriteActivity;
 import com.alsaria.comment.util.CommentUtil;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.List;
 
@@ -73,20 +73,20 @@ public class OrderTrackAdapter extends BaseRVAdapter<OrderTrackInfo> {
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) iv_state.getLayoutParams();
 			// The current step's icon is 20dp with a 10dp top margin. Other steps use a 10dp icon
 			// with a 6dp left margin.
-			layoutParams.width = DensityUtil.dp2px(20);
-			layoutParams.height = DensityUtil.dp2px(20);
-			layoutParams.topMargin = DensityUtil.dp2px(10);
+			layoutParams.width = DisplayUtils.dp2px(20);
+			layoutParams.height = DisplayUtils.dp2px(20);
+			layoutParams.topMargin = DisplayUtils.dp2px(10);
 
 			LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) tv_track_info.getLayoutParams();
-			lp1.topMargin = DensityUtil.dip2px(context, 10);
+			lp1.topMargin = DisplayUtils.dip2px(context, 10);
 		} else {
 			tv_track_info.setTextColor(context.getResources().getColor(R.color.color_606060));
 			tv_time.setTextColor(context.getResources().getColor(R.color.color_606060));
 			iv_state.setImageResource(R.drawable.dot_d9d9d9);
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) iv_state.getLayoutParams();
-			layoutParams.width = DensityUtil.dp2px(10);
-			layoutParams.height = DensityUtil.dp2px(10);
-			layoutParams.leftMargin = DensityUtil.dp2px(6);
+			layoutParams.width = DisplayUtils.dp2px(10);
+			layoutParams.height = DisplayUtils.dp2px(10);
+			layoutParams.leftMargin = DisplayUtils.dp2px(6);
 		}
 		// The last entry hides the connecting line so the timeline ends at its dot. VISIBLE must
 		// be restored for recycled holders.

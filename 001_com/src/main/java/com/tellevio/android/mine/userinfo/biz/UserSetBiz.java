@@ -6,8 +6,8 @@ import com.loopj.android.http.RequestParams;
 import com.alsaria.base.http.CmsConstants;
 import com.alsaria.base.http.RequestSender;
 import com.alsaria.base.http.ResponseCallback;
-import com.alsaria.android.foundation.utils.DigestUtil;
-import com.alsaria.android.foundation.utils.PrefUtil;
+import com.alsaria.android.foundation.utils.Md5Utils;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -46,7 +46,7 @@ public class UserSetBiz {
 
         // sign = digest(session_id + SESSION_HEAD_CODE); a missing algorithm is thrown to the
         // caller here.
-        String sign = DigestUtil.digest(PrefUtil.getString(context, "session_id") + SESSION_HEAD_CODE);
+        String sign = Md5Utils.digest(SharedPrefsUtil.getString(context, "session_id") + SESSION_HEAD_CODE);
         params.put("sign", sign);
 
         RequestSender.post(context, CmsConstants.ApiEndpointType.MINE_USER_SAVE_DATA, params, callbackListener);
@@ -63,11 +63,11 @@ public class UserSetBiz {
      * 上传用户头像
      */
     public void uploadUserImage(Context context, String filePath, ResponseCallback callback) throws FileNotFoundException {
-        String signSource = PrefUtil.getString(context, "session_id") + SESSION_HEAD_CODE;
+        String signSource = SharedPrefsUtil.getString(context, "session_id") + SESSION_HEAD_CODE;
         String sign = "";
         try {
             // If the digest fails here, sign stays "" and the upload is still sent.
-            sign = DigestUtil.digest(signSource);
+            sign = Md5Utils.digest(signSource);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }

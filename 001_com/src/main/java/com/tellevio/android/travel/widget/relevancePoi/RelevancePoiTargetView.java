@@ -15,7 +15,7 @@ import com.tellevio.android.travel.adapter.DestinationPagerAdapter;
 import com.tellevio.android.travel.bean.Poi;
 import com.tellevio.android.travel.bean.fragment;
 import com.tellevio.android.travel.utils.TravelUtils;
-import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.List;
 import java.util.Stack;
@@ -50,7 +50,7 @@ public class RelevancePoiTargetView extends LinearLayout implements com.tellevio
 
 	private void initItemWidth(Context context) {
 		WindowManager manager = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
-		itemWidth = (manager.getDefaultDisplay().getWidth() - ScreenUtil.dip2px(context, 50)) / 3;
+		itemWidth = (manager.getDefaultDisplay().getWidth() - DisplayUtils.dip2px(context, 50)) / 3;
 	}
 
 	/**

@@ -18,7 +18,7 @@ import com.tellevio.android.travel.bean.fragment;
 import com.tellevio.android.travel.utils.TravelUtils;
 import com.tellevio.android.travel.widget.editTravel.DraggableTextView;
 import com.alsaria.travelnote.fuck.utils.TravelConstant;
-import com.alsaria.android.foundation.utils.ScreenUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -63,9 +63,9 @@ public class RelevancePoiView extends LinearLayout implements OnLongClickListene
 	private void initView(Context context) {
 		this.context = context;
 		itemWidth = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() / 3;
-		itemWidthPadded = itemWidth + ScreenUtil.dip2px(context, 5);
+		itemWidthPadded = itemWidth + DisplayUtils.dip2px(context, 5);
 
-		itemSize = itemWidth - ScreenUtil.dip2px(context, 5);
+		itemSize = itemWidth - DisplayUtils.dip2px(context, 5);
 		setOnLongClickListener(this);
 		setOnClickListener(this);
 	}

@@ -14,7 +14,7 @@ import android.view.View;
 import androidx.annotation.ColorInt;
 
 import com.alsaria.android.foundation.R;
-import com.alsaria.android.foundation.utils.ViewUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /**
  * 闪屏页轮播条点大小可自定义
@@ -197,7 +197,7 @@ public class SplashIndicator extends View implements PageIndicator {
         // The bitmap is loaded once, on first measure, and onDraw relies on that. The cast
         // requires splash_dot to resolve to a BitmapDrawable.
         if (dotBitmap == null) {
-            BitmapDrawable drawable = (BitmapDrawable) ViewUtils.getDrawable(getContext(), R.drawable.splash_dot);
+            BitmapDrawable drawable = (BitmapDrawable) DisplayUtils.getDrawable(getContext(), R.drawable.splash_dot);
             dotWidth = drawable.getIntrinsicWidth();
             dotHeight = drawable.getIntrinsicHeight();
             dotBitmap = drawable.getBitmap();

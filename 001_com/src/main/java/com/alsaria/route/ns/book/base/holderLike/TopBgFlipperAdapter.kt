@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alsaria.android.foundation.business.adapterChain.AdapterChainNode
 import com.alsaria.android.foundation.business.adapterChain.SimpleHolder
 import com.alsaria.android.foundation.utils.CollectionUtils
-import com.alsaria.android.foundation.utils.DeviceUtils
 import com.alsaria.android.foundation.utils.DisplayUtils
 import com.alsaria.route.R
 
@@ -62,7 +61,7 @@ class TopBgFlipperAdapter(viewType: Int) : AdapterChainNode() {
         holder.itemView.layoutParams = lp
         // This leaves only the top 89dp (translucent status bar) or 69dp for content. For example,
         // at density 3 with a 403px height, 403 - 207 = 196px of bottom padding.
-        val bottomPadding = if (DeviceUtils.isTranslucentStatusBar())height - DisplayUtils.dpToPx(89) else height - DisplayUtils.dpToPx(69)
+        val bottomPadding = if (DisplayUtils.isTranslucentStatusBar())height - DisplayUtils.dpToPx(89) else height - DisplayUtils.dpToPx(69)
         holder.itemView.setPadding(0, 0, 0, bottomPadding.toInt())
         return holder
     }

@@ -51,7 +51,7 @@ import com.alsaria.route.ns.book.base.BookContactContract;
 import com.alsaria.route.ns.book.base.BookLoadingView;
 import com.alsaria.route.ns.book.base.ContactPresenter;
 import com.alsaria.route.order.activity.HolidayChoosePlayPeopleAroundActivity;
-import com.alsaria.storage.model.Contacer;
+import com.tellevio.android.model.Contacer;
 
 import java.io.Serializable;
 import java.util.ArrayList;

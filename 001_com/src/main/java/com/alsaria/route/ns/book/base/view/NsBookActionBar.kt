@@ -15,7 +15,6 @@ import com.alsaria.android.foundation.business.navigation.SchemaRouter
 import com.alsaria.android.foundation.uikit.dialog.CommonDialog
 import com.alsaria.android.foundation.uikit.view.AnchorPointRecyclerView
 import com.alsaria.android.foundation.uikit.view.PageSelectListener
-import com.alsaria.android.foundation.utils.DeviceUtils
 import com.alsaria.android.foundation.utils.DisplayUtils
 import com.alsaria.route.R
 import kotlinx.android.synthetic.main.ns_book_actionbar.view.*
@@ -51,7 +50,7 @@ class NsBookActionBar(context: Context, attrs: AttributeSet) : FrameLayout(conte
         super.onAttachedToWindow()
         // The height is fixed at 64dp under a translucent status bar. Otherwise it wraps its
         // content. The parent has assigned layoutParams by the time the view is attached.
-        layoutParams.height = if (DeviceUtils.isTranslucentStatusBar()) DisplayUtils.dpToPx(64) else ViewGroup.LayoutParams.WRAP_CONTENT
+        layoutParams.height = if (DisplayUtils.isTranslucentStatusBar()) DisplayUtils.dpToPx(64) else ViewGroup.LayoutParams.WRAP_CONTENT
     }
 
     fun showExitDialog() {

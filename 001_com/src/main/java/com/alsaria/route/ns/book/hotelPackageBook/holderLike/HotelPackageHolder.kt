@@ -31,7 +31,6 @@ import com.alsaria.android.foundation.uikit.toast.AppToast
 import com.alsaria.android.foundation.uikit.view.ShapedTextView
 import com.alsaria.android.foundation.utils.ArithmeticUtils
 import com.alsaria.android.foundation.utils.CollectionUtils
-import com.alsaria.android.foundation.utils.DeviceUtils
 import com.alsaria.android.foundation.utils.DisplayUtils
 import com.alsaria.android.http.HttpRequestParams
 import com.alsaria.route.R
@@ -159,8 +158,8 @@ class HotelPackageHolder(viewType: Int) : AdapterChainNode() {
         val secondPageAvailableHeight = when (compact) {
             // The translucent status bar adds 20 dp in both modes, and compact mode adds 15 dp
             // more.
-            true -> if (DeviceUtils.isTranslucentStatusBar()) DisplayUtils.dpToPx(89) else DisplayUtils.dpToPx(69)
-            else -> if (DeviceUtils.isTranslucentStatusBar()) DisplayUtils.dpToPx(74) else DisplayUtils.dpToPx(54)
+            true -> if (DisplayUtils.isTranslucentStatusBar()) DisplayUtils.dpToPx(89) else DisplayUtils.dpToPx(69)
+            else -> if (DisplayUtils.isTranslucentStatusBar()) DisplayUtils.dpToPx(74) else DisplayUtils.dpToPx(54)
         }
 
         outRect.top = -(intactHeight - secondPageAvailableHeight)

@@ -25,7 +25,6 @@ import com.alsaria.android.foundation.uikit.dialog.fragment.ViewHolder2
 import com.alsaria.android.foundation.uikit.toast.AppToast
 import com.alsaria.android.foundation.uikit.view.ShapedTextView
 import com.alsaria.android.foundation.utils.ArithmeticUtils
-import com.alsaria.android.foundation.utils.DeviceUtils
 import com.alsaria.android.foundation.utils.DisplayUtils
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity
 import com.alsaria.android.http.HttpRequestParams
@@ -100,7 +99,7 @@ class HotelPackageHolder2(viewType: Int) : AdapterChainNode() {
         val mHeight = DisplayUtils.getDeviceWidth(null)
         // the item is pulled up over the header by the tag height, scaled from a 375 wide layout
         val tagHeight = 140 * mHeight / 375
-        if (DeviceUtils.isStatusBarTranslucent()) {
+        if (DisplayUtils.isStatusBarTranslucent()) {
             // A negative top overlaps the item above; the expanded state adds 25 dp instead of 10,
             // so the overlap shrinks by 15 dp.
             outRect.top = -(tagHeight - DisplayUtils.dip2px((if (this.expanded) 25 else 10) + 64))

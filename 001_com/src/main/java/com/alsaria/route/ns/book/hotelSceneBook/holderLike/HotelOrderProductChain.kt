@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alsaria.android.foundation.business.adapterChain.AdapterChainNode
 import com.alsaria.android.foundation.business.adapterChain.SimpleHolder
 import com.alsaria.android.foundation.utils.ArithmeticUtils
-import com.alsaria.android.foundation.utils.DeviceUtils
 import com.alsaria.android.foundation.utils.DisplayUtils
 import com.alsaria.android.foundation.utils.StringUtils
 import com.alsaria.route.R
@@ -131,7 +130,7 @@ class HotelOrderProductChain(viewType: Int) : AdapterChainNode() {
         // density 3 that is 162 px, so top = -(403 - 162) = -241.
         val sw = DisplayUtils.getScreenWidth(null) * 140 / 375
         var offset = if (compact) 25 else 10
-        if (DeviceUtils.isTablet()) {
+        if (DisplayUtils.isTablet()) {
             offset += 64
             outRect.top = -(sw - DisplayUtils.dpToPx(offset))
         } else {

@@ -27,7 +27,6 @@ import com.alsaria.android.foundation.utils.ArithmeticUtils;
 import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.route.R;
 import com.alsaria.route.channel.view.ChannelCircleRatioImageView;
 import com.alsaria.route.ns.bean.DockTicketPriceCalendarResultDTO;
@@ -725,10 +724,10 @@ public class HsTicketExchangeActivity extends BaseActivity {
             }
 
             if (selected) {
-                ViewUtils.setImage(holder.checkIcon, R.drawable.ns_icon_white_checked);
+                DisplayUtils.setImage(holder.checkIcon, R.drawable.ns_icon_white_checked);
                 holder.priceView.setVisibility(View.GONE);
             } else {
-                ViewUtils.setImage(holder.checkIcon, R.drawable.ns_icon_white_uncheck);
+                DisplayUtils.setImage(holder.checkIcon, R.drawable.ns_icon_white_uncheck);
                 holder.priceView.setVisibility(View.VISIBLE);
             }
 
@@ -861,7 +860,7 @@ public class HsTicketExchangeActivity extends BaseActivity {
          * is used only for the initial state.
          */
         private void markChecked(ImageView checkIcon, TextView priceView, GoodsHolder holder) {
-            ViewUtils.setImage(checkIcon, R.drawable.ns_icon_white_checked);
+            DisplayUtils.setImage(checkIcon, R.drawable.ns_icon_white_checked);
             holder.selected = true;
             priceView.setVisibility(View.GONE);
         }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.alsaria.android.foundation.framework.component.mvp.BaseActivity;
 import com.alsaria.android.foundation.uikit.view.LvmmToolBarView;
-import com.alsaria.android.foundation.utils.CollectionUtil;
+import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.ProdPackageDetailVo;
 import com.alsaria.route.bean.ProdPackageGroupVo;
@@ -75,7 +75,7 @@ public class HolidayGroupHotelChangeActivity extends BaseActivity {
     private void setupHotelList(ProdPackageGroupVo packageGroup) {
         List<ProdPackageDetailVo> packageList = packageGroup.prodPackageDetails;
         // A null or empty detail list leaves the list view with no adapter.
-        if (!CollectionUtil.isNotEmpty(packageList)) {
+        if (!CollectionUtils.isNotEmpty(packageList)) {
             return;
         }
         ArrayList<ProdPackageDetailVo> groups = new ArrayList<>();

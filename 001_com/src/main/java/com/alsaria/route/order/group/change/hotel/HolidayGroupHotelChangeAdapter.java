@@ -9,8 +9,8 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alsaria.android.foundation.utils.CollectionUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.CollectionUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.GoodsBaseVo;
@@ -107,7 +107,7 @@ public class HolidayGroupHotelChangeAdapter extends BaseExpandableListAdapter {
             viewHolder = (GroupViewHolder) convertView.getTag();
         }
         final ProdPackageDetailVo hotel = groups.get(groupPosition);
-        if (CollectionUtil.isNotEmpty(hotel.productBranchList)) {
+        if (CollectionUtils.isNotEmpty(hotel.productBranchList)) {
             viewHolder.nameView.setText(hotel.productBranchList.get(0).productName);
             viewHolder.infoView.setText(DetailTextFormatter.format(hotel.productBranchList.get(0).branchName + " | " + "详情"));
         }
@@ -152,17 +152,17 @@ public class HolidayGroupHotelChangeAdapter extends BaseExpandableListAdapter {
         } else {
             viewHolder.divider.setVisibility(View.VISIBLE);
         }
-        if (CollectionUtil.isNotEmpty(hotel.productBranchList) && hotel.productBranchList.get(0).branchVo != null &&
-                CollectionUtil.isNotEmpty(hotel.productBranchList.get(0).branchVo.picUrl)) {
+        if (CollectionUtils.isNotEmpty(hotel.productBranchList) && hotel.productBranchList.get(0).branchVo != null &&
+                CollectionUtils.isNotEmpty(hotel.productBranchList.get(0).branchVo.picUrl)) {
             ImageLoader2.displayImage(hotel.productBranchList.get(0).branchVo.picUrl.get(0),
                     viewHolder.hotelImage, null, R.drawable.holiday_bg_default_hotel_pic, 2, null);
         } else {
             viewHolder.hotelImage.setImageResource(R.drawable.holiday_bg_default_hotel_pic);
         }
-        if (CollectionUtil.isNotEmpty(hotel.productBranchList)) {
+        if (CollectionUtils.isNotEmpty(hotel.productBranchList)) {
             ProductBranchBaseVo branch = hotel.productBranchList.get(0);
             viewHolder.roomType.setText(branch.branchName);
-            if (CollectionUtil.isNotEmpty(branch.goodsBaseVoList) && CollectionUtil.isNotEmpty(branch.productBranchPropList)) {
+            if (CollectionUtils.isNotEmpty(branch.goodsBaseVoList) && CollectionUtils.isNotEmpty(branch.productBranchPropList)) {
                 bindRoomFeatures(viewHolder.roomInfo, branch);
             }
             // The price is shown as a difference from the current selection. With currentPrice 500
@@ -227,7 +227,7 @@ public class HolidayGroupHotelChangeAdapter extends BaseExpandableListAdapter {
                     public Boolean call(GoodsBaseVo goodsBaseVo) {
                         // Goods without time-price entries are skipped. For the rest, only the
                         // first entry's breakfast flag is read, and an empty flag is dropped.
-                        return CollectionUtil.isNotEmpty(goodsBaseVo.suppGoodsBaseTimePriceVoList);
+                        return CollectionUtils.isNotEmpty(goodsBaseVo.suppGoodsBaseTimePriceVoList);
                     }
                 })
                 .first().map(new Func1<GoodsBaseVo, List<SuppGoodsBaseTimePriceVo>>() {
@@ -238,7 +238,7 @@ public class HolidayGroupHotelChangeAdapter extends BaseExpandableListAdapter {
                 }).filter(new Func1<List<SuppGoodsBaseTimePriceVo>, Boolean>() {
                     @Override
                     public Boolean call(List<SuppGoodsBaseTimePriceVo> suppGoodsBaseTimePriceVos) {
-                        return CollectionUtil.isNotEmpty(suppGoodsBaseTimePriceVos);
+                        return CollectionUtils.isNotEmpty(suppGoodsBaseTimePriceVos);
                     }
                 }).map(new Func1<List<SuppGoodsBaseTimePriceVo>, SuppGoodsBaseTimePriceVo>() {
                     @Override
@@ -263,7 +263,7 @@ public class HolidayGroupHotelChangeAdapter extends BaseExpandableListAdapter {
                         // && binds tighter than ||, so bed_type passes with any non-null value,
                         // while internet passes only when its value contains "免费".
                         return inner != null && inner.code != null && inner.value != null
-                                && (inner.code.equals("bed_type") || inner.code.equals("internet") && StringUtil.nullToEmpty(inner.value).contains("免费")) ;
+                                && (inner.code.equals("bed_type") || inner.code.equals("internet") && StringUtils.nullToEmpty(inner.value).contains("免费")) ;
                     }
                 })
                 .map(new Func1<ProductBranchBaseVo.Inner, String>() {
@@ -294,7 +294,7 @@ public class HolidayGroupHotelChangeAdapter extends BaseExpandableListAdapter {
                 // Each string gets a trailing space. For example, ["含早", "大床"] gives "含早 大床  |
                 // 详情", and no strings still gives " | 详情".
                 String info = "";
-                if (CollectionUtil.isNotEmpty(strings)) {
+                if (CollectionUtils.isNotEmpty(strings)) {
                     for (String s : strings) {
                         info += s + " ";
                     }
@@ -326,16 +326,16 @@ public class HolidayGroupHotelChangeAdapter extends BaseExpandableListAdapter {
      * hotel, a branch or goods, the result is false.
      */
     private boolean isSameSuppGoods(ProdPackageDetailVo hotel1, ProdPackageDetailVo hotel2) {
-        if (hotel1 == null || CollectionUtil.isEmpty(hotel1.productBranchList) || CollectionUtil.isEmpty(hotel1.productBranchList.get(0).goodsBaseVoList)) {
+        if (hotel1 == null || CollectionUtils.isEmpty(hotel1.productBranchList) || CollectionUtils.isEmpty(hotel1.productBranchList.get(0).goodsBaseVoList)) {
             return false;
         }
-        if (hotel2 == null || CollectionUtil.isEmpty(hotel2.productBranchList) || CollectionUtil.isEmpty(hotel2.productBranchList.get(0).goodsBaseVoList)) {
+        if (hotel2 == null || CollectionUtils.isEmpty(hotel2.productBranchList) || CollectionUtils.isEmpty(hotel2.productBranchList.get(0).goodsBaseVoList)) {
             return false;
         }
 
         String suppId1 = hotel1.productBranchList.get(0).goodsBaseVoList.get(0).suppGoodsId;
         String suppId2 = hotel2.productBranchList.get(0).goodsBaseVoList.get(0).suppGoodsId;
-        if (StringUtil.nullToEmpty(suppId1).equals(suppId2)) {
+        if (StringUtils.nullToEmpty(suppId1).equals(suppId2)) {
             return true;
         }
         return false;
@@ -366,7 +366,7 @@ public class HolidayGroupHotelChangeAdapter extends BaseExpandableListAdapter {
             try {
                 if (priceMap.containsKey(quantity + "")) {
                     price = Double.parseDouble(priceMap.get(quantity + ""));
-                } else if (CollectionUtil.isNotEmpty(hotel.productBranchList) && CollectionUtil.isNotEmpty(hotel.productBranchList.get(0).goodsBaseVoList)) {
+                } else if (CollectionUtils.isNotEmpty(hotel.productBranchList) && CollectionUtils.isNotEmpty(hotel.productBranchList.get(0).goodsBaseVoList)) {
                     int minQuantity = hotel.productBranchList.get(0).goodsBaseVoList.get(0).minQuantity;
                     double originPrice = Double.parseDouble(priceMap.get(minQuantity + ""));
                     price = originPrice / minQuantity * quantity;

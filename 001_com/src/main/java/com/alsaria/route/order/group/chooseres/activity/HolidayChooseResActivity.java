@@ -22,8 +22,8 @@ import com.alsaria.android.foundation.framework.component.mvp.BaseMvpActivity;
 import com.alsaria.android.foundation.framework.component.mvp.BasePresenter;
 import com.alsaria.android.foundation.uikit.view.LoadingLayout;
 import com.alsaria.android.foundation.uikit.view.LvmmToolBarView;
-import com.alsaria.android.foundation.utils.DeviceUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.ClientCostStatementInnerVo;
 import com.alsaria.route.bean.ClientProdTrafficBusVo;
@@ -585,7 +585,7 @@ public class HolidayChooseResActivity extends BaseMvpActivity
 
         // An empty saving leaves the text as it was. showLoadingState and showRefreshError clear
         // it beforehand.
-        if (StringUtil.isNotEmpty(save)) {
+        if (StringUtils.isNotEmpty(save)) {
             tvSaveMoney.setText("已省¥" + save);
         }
 
@@ -631,18 +631,18 @@ public class HolidayChooseResActivity extends BaseMvpActivity
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                DeviceUtil.hideSoftInput(HolidayChooseResActivity.this);
+                DisplayUtils.hideSoftInput(HolidayChooseResActivity.this);
                 // Popup height is the screen height minus 48dp minus the top of the visible frame.
                 // With a 1920px screen at density 3 and a top of 72px, that is 1920 - 144 - 72 =
                 // 1704px. In full-screen mode 96dp is subtracted instead, giving 1920 - 288 - 72 =
                 // 1560px.
-                int popupHeight = DeviceUtil.getScreenHeight(HolidayChooseResActivity.this)
-                        - DeviceUtil.dp2px(HolidayChooseResActivity.this, 48)
-                        - DeviceUtil.getVisibleFrame(HolidayChooseResActivity.this).top;
+                int popupHeight = DisplayUtils.getScreenHeight(HolidayChooseResActivity.this)
+                        - DisplayUtils.dp2px(HolidayChooseResActivity.this, 48)
+                        - DisplayUtils.getVisibleFrame(HolidayChooseResActivity.this).top;
                 if (ScreenUtil.isFullScreen()) {
-                    popupHeight = DeviceUtil.getScreenHeight(HolidayChooseResActivity.this)
-                            - DeviceUtil.dp2px(HolidayChooseResActivity.this, 96);
-                    popupHeight = popupHeight - DeviceUtil.getVisibleFrame(HolidayChooseResActivity.this).top;
+                    popupHeight = DisplayUtils.getScreenHeight(HolidayChooseResActivity.this)
+                            - DisplayUtils.dp2px(HolidayChooseResActivity.this, 96);
+                    popupHeight = popupHeight - DisplayUtils.getVisibleFrame(HolidayChooseResActivity.this).top;
                 }
                 // The first tap creates and shows the popup. Later taps toggle it. Reopening
                 // passes in the groups and height computed on this tap, so the popup reflects the

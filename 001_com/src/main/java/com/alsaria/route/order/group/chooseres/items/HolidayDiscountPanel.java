@@ -28,9 +28,9 @@ import com.alsaria.android.foundation.uikit.dialog.fragment.BaseNiceDialog;
 import com.alsaria.android.foundation.uikit.dialog.fragment.NiceDialog;
 import com.alsaria.android.foundation.uikit.dialog.fragment.ViewConvertListener;
 import com.alsaria.android.foundation.uikit.view.TextSpanHelper;
-import com.alsaria.android.foundation.utils.CollectionUtil;
+import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.HolidayGroupDiscountBean;
@@ -177,7 +177,7 @@ public class HolidayDiscountPanel extends BaseChooseResPresenter {
         voucherBindFlags.clear();
         // Comma-separated ids, e.g. "a,b,c" with couponCode "b" gives the vouchers [a, c]. The
         // regular coupon is kept out of the voucher list.
-        if (StringUtil.isNotEmpty(discountParams.invincibleCouponIds)) {
+        if (StringUtils.isNotEmpty(discountParams.invincibleCouponIds)) {
             String[] invincibleCouponIds = discountParams.invincibleCouponIds.split(",");
             for (String invincibleCouponId : invincibleCouponIds) {
                 if (!invincibleCouponId.equals(couponCode)) {
@@ -194,7 +194,7 @@ public class HolidayDiscountPanel extends BaseChooseResPresenter {
         // presents and 返 are returns, and everything else counts as a promotion. Without
         // schedulers each RxJava chain runs synchronously here, so the coupon pass has set
         // couponCode and selectedDiscount before the invincible section reads them.
-        if(CollectionUtil.isNotEmpty(discountList)){
+        if(CollectionUtils.isNotEmpty(discountList)){
 
             Observable
                     .from(nonNullCollection((Collection) discountList))
@@ -218,7 +218,7 @@ public class HolidayDiscountPanel extends BaseChooseResPresenter {
                         }
 
                         public void onPromotions(final List<HolidayGroupDiscountBean> promotions) {
-                            if(CollectionUtil.isNotEmpty(promotions)) {
+                            if(CollectionUtils.isNotEmpty(promotions)) {
 
                             if(discountParams.discountEnabled) {
                                 promotionTag.setVisibility(View.VISIBLE);
@@ -371,7 +371,7 @@ public class HolidayDiscountPanel extends BaseChooseResPresenter {
                            }
 
                            public void onCoupons(List<HolidayGroupDiscountBean> list) {
-                               if (CollectionUtil.isNotEmpty(list)) {
+                               if (CollectionUtils.isNotEmpty(list)) {
                                    couponName.setVisibility(View.VISIBLE);
                                    couponTag.setVisibility(View.VISIBLE);
                                    couponAdd.setVisibility(View.VISIBLE);
@@ -442,7 +442,7 @@ public class HolidayDiscountPanel extends BaseChooseResPresenter {
                         }
 
                         public void onPresents(final List<HolidayGroupDiscountBean> list) {
-                            if (CollectionUtil.isNotEmpty(list)) {
+                            if (CollectionUtils.isNotEmpty(list)) {
                                 presentTag.setVisibility(View.VISIBLE);
                                 presentName.setVisibility(View.VISIBLE);
                                 // Shared divider for the present and return rows; either list
@@ -490,7 +490,7 @@ public class HolidayDiscountPanel extends BaseChooseResPresenter {
                         }
 
                         public void onReturns(List<HolidayGroupDiscountBean> list) {
-                            if (CollectionUtil.isNotEmpty(list)) {
+                            if (CollectionUtils.isNotEmpty(list)) {
                                 backTag.setVisibility(View.VISIBLE);
                                 backName.setVisibility(View.VISIBLE);
                                 couponLine.setVisibility(View.VISIBLE);
@@ -530,10 +530,10 @@ public class HolidayDiscountPanel extends BaseChooseResPresenter {
 
             // With vouchers selected the row shows an amount and a pick label. Otherwise it shows
             // the available count, in orange, and a "not used" price.
-            invincibleChoice.setText(CollectionUtil.isNotEmpty(selectedVouchers) ? "选择无敌券" : discountParams.invincibleCount + "张可用");
-            invincibleChoice.setTextColor(ContextCompat.getColor(context, CollectionUtil.isNotEmpty(selectedVouchers) ? R.color.color_999999 : R.color.color_ff8800));
-            invinciblePrice.setTextColor(ContextCompat.getColor(context, CollectionUtil.isNotEmpty(selectedVouchers) ? R.color.color_333333 : R.color.color_bbbbbb));
-            invinciblePrice.setText(CollectionUtil.isNotEmpty(selectedVouchers) ? "-¥" + String.format("%.2f", invincibleMount) : "不使用");
+            invincibleChoice.setText(CollectionUtils.isNotEmpty(selectedVouchers) ? "选择无敌券" : discountParams.invincibleCount + "张可用");
+            invincibleChoice.setTextColor(ContextCompat.getColor(context, CollectionUtils.isNotEmpty(selectedVouchers) ? R.color.color_999999 : R.color.color_ff8800));
+            invinciblePrice.setTextColor(ContextCompat.getColor(context, CollectionUtils.isNotEmpty(selectedVouchers) ? R.color.color_333333 : R.color.color_bbbbbb));
+            invinciblePrice.setText(CollectionUtils.isNotEmpty(selectedVouchers) ? "-¥" + String.format("%.2f", invincibleMount) : "不使用");
             invincibleChoice.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
@@ -589,18 +589,18 @@ public class HolidayDiscountPanel extends BaseChooseResPresenter {
         String promotionMsg = "";
         RoutePresentVo presentVo = presentList.get(0).routePresentVo;
         String typeDesc = presentVo.typeDesc;
-        if(StringUtil.isNotEmpty(typeDesc)) {
+        if(StringUtils.isNotEmpty(typeDesc)) {
           promotionMsg +=   "赠送规则:" + typeDesc + "\n";
         }
         String limiteDesc = presentVo.limiteDesc;
-        if(StringUtil.isNotEmpty(limiteDesc)) {
+        if(StringUtils.isNotEmpty(limiteDesc)) {
             promotionMsg +=   "是否限额:" + limiteDesc + "\n";
         }
         List<RoutePresentVo.LoadRoutePresentBaseVo> presents = presentVo.presents ;
-        if(CollectionUtil.isNotEmpty(presents)){
+        if(CollectionUtils.isNotEmpty(presents)){
             // Joins present descriptions with "、"; a null ticketdesc contributes an empty name.
             for (int i=0;i<presents.size();i++){
-                String presentName = StringUtil.nullToEmpty(presents.get(i).ticketdesc);
+                String presentName = StringUtils.nullToEmpty(presents.get(i).ticketdesc);
                 if(i==0) {
                     promotionMsg += "赠品信息:" + presentName+ "、";
                 }else{
@@ -620,7 +620,7 @@ public class HolidayDiscountPanel extends BaseChooseResPresenter {
         }
 
         // No dialog when there is nothing to show.
-        if(StringUtil.isNotEmpty(promotionMsg)) {
+        if(StringUtils.isNotEmpty(promotionMsg)) {
             RouteDialogs.showDialog(context, "买赠说明", promotionMsg);
         }
     }
@@ -641,7 +641,7 @@ public class HolidayDiscountPanel extends BaseChooseResPresenter {
         couponName.setTextColor(ContextCompat.getColor(context, R.color.color_bbbbbb));
         couponName.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         if (money > 0) {
-            couponName.setText("-¥" + StringUtil.formatAmount(couponBean.saveMoney));
+            couponName.setText("-¥" + StringUtils.formatAmount(couponBean.saveMoney));
             if(discountParams.discountEnabled) {
                 // Bold and dark only when discounts can be chosen and the coupon is the active
                 // one.
@@ -732,8 +732,8 @@ public class HolidayDiscountPanel extends BaseChooseResPresenter {
                                         return false;
                                     }
                                     return
-                                            StringUtil.isNotEmpty(bean.promotionIdkey) &&
-                                            StringUtil.isNotEmpty(bean.promPromotionId);
+                                            StringUtils.isNotEmpty(bean.promotionIdkey) &&
+                                            StringUtils.isNotEmpty(bean.promPromotionId);
                                 }
 
                                 @Override
@@ -769,7 +769,7 @@ public class HolidayDiscountPanel extends BaseChooseResPresenter {
 
         // The clear below empties the list for good, until the next bind or resetVouchers. An
         // empty vouchers array is still sent afterwards.
-        if (CollectionUtil.isNotEmpty(selectedVouchers)) {
+        if (CollectionUtils.isNotEmpty(selectedVouchers)) {
             if (!couponChanged && options.includeTickets && options.useTemplateValidation) {
                 selectedVouchers.clear();
             }
@@ -794,9 +794,9 @@ public class HolidayDiscountPanel extends BaseChooseResPresenter {
                 // with bind flag "true".
                 if (!editingCoupon) {
                     couponCode = bundle.getString("sendCouponCode");
-                    addCouponEnabled = !StringUtil.isEmpty(couponCode);
+                    addCouponEnabled = !StringUtils.isEmpty(couponCode);
                 } else {
-                    if(StringUtil.isNotEmpty(bundle.getString("sendCouponCodeEdit"))) {
+                    if(StringUtils.isNotEmpty(bundle.getString("sendCouponCodeEdit"))) {
                         selectedVouchers.add(bundle.getString("sendCouponCodeEdit"));
                         voucherBindFlags.add(Boolean.toString(true));
                     }
@@ -829,14 +829,14 @@ public class HolidayDiscountPanel extends BaseChooseResPresenter {
                 // A code created in the editor is appended after the picked ids, with bind flag
                 // "true".
                 String couponFirst = bundle.getString("sendCouponCodeEdit");
-                if(StringUtil.isNotEmpty(couponFirst)) {
+                if(StringUtils.isNotEmpty(couponFirst)) {
                     selectedVouchers.add(bundle.getString("sendCouponCodeEdit"));
                     voucherBindFlags.add(Boolean.toString(true));
                 }
 
                 if(couponIds==null || couponIds.length==0) {
                    //没有选中优惠券,又没有生成新的优惠券,清空列表
-                    if(StringUtil.isEmpty(couponFirst)) {
+                    if(StringUtils.isEmpty(couponFirst)) {
                         selectedVouchers.clear();
                         voucherBindFlags.clear();
                     }
@@ -853,7 +853,7 @@ public class HolidayDiscountPanel extends BaseChooseResPresenter {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putString("visitTime", discountParams.visitTime);
-        if (!StringUtil.isEmpty(couponCode)) {
+        if (!StringUtils.isEmpty(couponCode)) {
             bundle.putString("usedCouponId", couponCode);
         }
         bundle.putBoolean("isEditCoupon", editingCoupon);
@@ -896,7 +896,7 @@ public class HolidayDiscountPanel extends BaseChooseResPresenter {
     public void resetVouchers() {
         selectedVouchers.clear();
         voucherBindFlags.clear();
-        if (CollectionUtil.isNotEmpty(initialVouchers)) {
+        if (CollectionUtils.isNotEmpty(initialVouchers)) {
             for (String s : initialVouchers) {
                 if (!s.equals(couponCode)) {
                     selectedVouchers.add(s);
@@ -949,7 +949,7 @@ public class HolidayDiscountPanel extends BaseChooseResPresenter {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putString("visitTime", discountParams.visitTime);
-        if (CollectionUtil.isNotEmpty(selectedVouchers)) {
+        if (CollectionUtils.isNotEmpty(selectedVouchers)) {
             bundle.putStringArray("invincibleCouponIds", selectedVouchers.toArray(new String[selectedVouchers.size()]));
         }
         bundle.putBoolean("isEditCoupon", editingCoupon);

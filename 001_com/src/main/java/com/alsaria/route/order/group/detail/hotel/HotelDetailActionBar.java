@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.alsaria.android.foundation.utils.ViewUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.route.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -91,9 +91,9 @@ public class HotelDetailActionBar extends FrameLayout {
         // Exact match: only a fully opaque bar, 1.0, gets comm_back_ic. Any partial value, such as
         // 0.99, keeps the gray icon.
         if (alpha == 1.0) {
-            ViewUtils.setImageResource(backView, R.drawable.comm_back_ic);
+            DisplayUtils.setImageResource(backView, R.drawable.comm_back_ic);
         } else {
-            ViewUtils.setImageResource(backView, R.drawable.common_gray_back_ic);
+            DisplayUtils.setImageResource(backView, R.drawable.common_gray_back_ic);
         }
     }
 
@@ -106,7 +106,7 @@ public class HotelDetailActionBar extends FrameLayout {
     private void setBarBackgroundAlpha(float alpha) {
         barBackground.setAlpha((int) (alpha * 255));
         // The drawable is applied again after each alpha change.
-        ViewUtils.setBackground(findView(R.id.bar_layout), barBackground);
+        DisplayUtils.setBackground(findView(R.id.bar_layout), barBackground);
     }
 
     private <T extends View> T findView(int viewId) {

@@ -34,7 +34,7 @@ import com.alsaria.route.order.group.chooseres.base.param.ParamOptions;
 import com.alsaria.route.order.group.signorder.activity.SignOrderPresenter;
 import com.alsaria.route.order.group.signorder.mvp.BaseSignOrderView;
 import com.alsaria.route.order.group.signorder.mvp.SignOrderPageView;
-import com.alsaria.storage.model.Contacer;
+import com.tellevio.android.model.Contacer;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

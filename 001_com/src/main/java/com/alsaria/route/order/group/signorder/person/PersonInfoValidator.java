@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.android.foundation.uikit.dialog.AlsariaDialog;
 import com.alsaria.android.foundation.uikit.toast.ToastUtils;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.pay.pbc.bean.RopOrdPersonBaseVo;
 import com.alsaria.route.R;
@@ -102,7 +102,7 @@ public abstract class PersonInfoValidator extends BaseSignOrderView {
 
 			// 中文姓名
 			if (limitPersonInfo.isFullNameFlag()) {
-				if (StringUtil.isEmpty(person.getReceiverName())) {
+				if (StringUtils.isEmpty(person.getReceiverName())) {
 					ToastUtils.showMessage(ctx, "第" + (personIndex + 1) + "位游玩人中文姓名待完善,请补充", false);
 					return false;
 				}
@@ -123,29 +123,29 @@ public abstract class PersonInfoValidator extends BaseSignOrderView {
 				}
 
 				// 证件类型允许时应存在证件号
-				if (allowedCertTypes.contains(certType) && StringUtil.isEmpty(person.getCertNo())) {
+				if (allowedCertTypes.contains(certType) && StringUtils.isEmpty(person.getCertNo())) {
 					ToastUtils.showMessage(ctx, "第" + (personIndex + 1) + "位游玩人证件待完善,请补充", false);
 					return false;
 				}
 
 				// 身份证格式特殊校验
 				if (PersonItem.PersonType.ID_CARD.name().equals(certType)) {
-					if (!StringUtil.isIdCard(person.getCertNo())) {
+					if (!StringUtils.isIdCard(person.getCertNo())) {
 						ToastUtils.showMessage(ctx, "第" + (personIndex + 1) + "位游玩人身份证号错误,请修改", false);
 						return false;
 					}
 				} else {
 					// 证件类型为非身份证 必填
-					if (limitPersonInfo.isLastNameFlag() && StringUtil.isEmpty(person.getLastName())) {
+					if (limitPersonInfo.isLastNameFlag() && StringUtils.isEmpty(person.getLastName())) {
 						ToastUtils.showMessage(ctx, "第" + (personIndex + 1) + "位游玩人英文姓待完善,请补充", false);
 						return false;
-					} else if (limitPersonInfo.isFirstNameFlag() && StringUtil.isEmpty(person.getFirstName())) {
+					} else if (limitPersonInfo.isFirstNameFlag() && StringUtils.isEmpty(person.getFirstName())) {
 						ToastUtils.showMessage(ctx, "第" + (personIndex + 1) + "位游玩人英文名待完善,请补充", false);
 						return false;
-					} else if (StringUtil.isEmpty(person.getReceiverGender())) {
+					} else if (StringUtils.isEmpty(person.getReceiverGender())) {
 						ToastUtils.showMessage(ctx, "第" + (personIndex + 1) + "位游玩人性别待完善,请补充", false);
 						return false;
-					} else if (StringUtil.isEmpty(person.getBirthday())) {
+					} else if (StringUtils.isEmpty(person.getBirthday())) {
 						ToastUtils.showMessage(ctx, "第" + (personIndex + 1) + "位游玩人出生日期待完善,请补充", false);
 						return false;
 					}
@@ -153,11 +153,11 @@ public abstract class PersonInfoValidator extends BaseSignOrderView {
 			}
 
 			if (limitPersonInfo.isMobileFlag()) {
-				if (StringUtil.isEmpty(person.getMobileNumber())) {
+				if (StringUtils.isEmpty(person.getMobileNumber())) {
 					ToastUtils.showMessage(ctx, "第" + (personIndex + 1) + "位游玩人手机号待完善,请补充", false);
 					return false;
 				} else {
-					if (!StringUtil.isMobile(person.getMobileNumber())) {
+					if (!StringUtils.isMobile(person.getMobileNumber())) {
 						ToastUtils.showMessage(ctx, "第" + (personIndex + 1) + "位游玩人手机号错误,请修改", false);
 						return false;
 					}
@@ -165,11 +165,11 @@ public abstract class PersonInfoValidator extends BaseSignOrderView {
 			}
 
 			if (limitPersonInfo.isEmailFlag()) {
-				if (StringUtil.isEmpty(person.getEmail())) {
+				if (StringUtils.isEmpty(person.getEmail())) {
 					ToastUtils.showMessage(ctx, "第" + (personIndex + 1) + "位游玩人邮箱待完善,请补充", false);
 					return false;
 				} else {
-					if (!StringUtil.isEmail(person.getEmail())) {
+					if (!StringUtils.isEmail(person.getEmail())) {
 						ToastUtils.showMessage(ctx, "第" + (personIndex + 1) + "位游玩人邮箱错误,请修改", false);
 						return false;
 					}
@@ -212,7 +212,7 @@ public abstract class PersonInfoValidator extends BaseSignOrderView {
 
 			// 中文姓名
 			if (limitPersonInfo.isFullNameFlag()) {
-				if (StringUtil.isEmpty(person.getReceiverName())) {
+				if (StringUtils.isEmpty(person.getReceiverName())) {
 					return "中文姓名待完善，请点击补充";
 				}
 			}
@@ -230,44 +230,44 @@ public abstract class PersonInfoValidator extends BaseSignOrderView {
 				}
 
 				// 证件类型允许时应存在证件号
-				if (allowedCertTypes.contains(certType) && StringUtil.isEmpty(person.getCertNo())) {
+				if (allowedCertTypes.contains(certType) && StringUtils.isEmpty(person.getCertNo())) {
 					return "证件待完善，请点击补充";
 				}
 
 				// 身份证格式特殊校验
 				if (PersonItem.PersonType.ID_CARD.name().equals(certType)) {
-					if (!StringUtil.isIdCard(person.getCertNo())) {
+					if (!StringUtils.isIdCard(person.getCertNo())) {
 						return "请输入正确的身份证号";
 					}
 				} else {
 					// 证件类型为非身份证 必填
-					if (limitPersonInfo.isLastNameFlag() && StringUtil.isEmpty(person.getLastName())) {
+					if (limitPersonInfo.isLastNameFlag() && StringUtils.isEmpty(person.getLastName())) {
 						return "英文姓待完善，请点击补充";
-					} else if (limitPersonInfo.isFirstNameFlag() && StringUtil.isEmpty(person.getFirstName())) {
+					} else if (limitPersonInfo.isFirstNameFlag() && StringUtils.isEmpty(person.getFirstName())) {
 						return "英文名待完善，请点击补充";
-					} else if (StringUtil.isEmpty(person.getReceiverGender())) {
+					} else if (StringUtils.isEmpty(person.getReceiverGender())) {
 						return "性别待完善，请点击补充";
-					} else if (StringUtil.isEmpty(person.getBirthday())) {
+					} else if (StringUtils.isEmpty(person.getBirthday())) {
 						return "出生日期待完善，请点击补充";
 					}
 				}
 			}
 
 			if (limitPersonInfo.isMobileFlag()) {
-				if (StringUtil.isEmpty(person.getMobileNumber())) {
+				if (StringUtils.isEmpty(person.getMobileNumber())) {
 					return "手机号待完善，请点击补充";
 				} else {
-					if (!StringUtil.isMobile(person.getMobileNumber())) {
+					if (!StringUtils.isMobile(person.getMobileNumber())) {
 						return "请输入正确的手机号";
 					}
 				}
 			}
 
 			if (limitPersonInfo.isEmailFlag()) {
-				if (StringUtil.isEmpty(person.getEmail())) {
+				if (StringUtils.isEmpty(person.getEmail())) {
 					return "邮箱待完善，请点击补充";
 				} else {
-					if (!StringUtil.isEmail(person.getEmail())) {
+					if (!StringUtils.isEmail(person.getEmail())) {
 						return "请输入正确的邮箱";
 					}
 				}
@@ -415,7 +415,7 @@ public abstract class PersonInfoValidator extends BaseSignOrderView {
 			travellerFieldMap.get("travellerFirstNames").add(personItem.getFirstName());
 
 			String gender = personItem.getReceiverGender();
-			if (StringUtil.isNotEmpty(gender)) {
+			if (StringUtils.isNotEmpty(gender)) {
 				// Any non-empty gender other than "M" is sent as "FEMAN".
 				String genderValue = "M".equals(gender) ? "MAN" : "FEMAN";
 				travellerFieldMap.get("travellerGenders").add(genderValue);
@@ -424,7 +424,7 @@ public abstract class PersonInfoValidator extends BaseSignOrderView {
 			}
 
 			String birthday = personItem.getBirthday();
-			travellerFieldMap.get("travellerBirths").add(StringUtil.formatDate(birthday));
+			travellerFieldMap.get("travellerBirths").add(StringUtils.formatDate(birthday));
 
 			travellerFieldMap.get("travellerMobiles").add(personItem.getMobileNumber());
 			travellerFieldMap.get("travellerEmails").add(personItem.getEmail());
@@ -434,7 +434,7 @@ public abstract class PersonInfoValidator extends BaseSignOrderView {
 				String certNumber = personItem.getCertNo();
 				// An ID card number that fails the format check is sent as an empty type and
 				// number, keeping the slot without sending the bad value.
-				if (StringUtil.isIdCard(certNumber)) {
+				if (StringUtils.isIdCard(certNumber)) {
 					travellerFieldMap.get("travellerIdTypes").add(personItem.getCertType());
 					travellerFieldMap.get("travellerIdNos").add(personItem.getCertNo());
 				} else {
@@ -460,7 +460,7 @@ public abstract class PersonInfoValidator extends BaseSignOrderView {
 	 * @return 索引值
 	 */
 	protected int findPersonIndex(String receiverId, List<PersonItem> personItems) {
-		if(StringUtil.isEmpty(receiverId)){
+		if(StringUtils.isEmpty(receiverId)){
 			return -1;
 		}
 		

@@ -57,7 +57,7 @@ import com.alsaria.route.common.util.HolidayOrderUtils;
 import com.alsaria.route.order.group.signorder.activity.SignOrderPresenter;
 import com.alsaria.route.order.group.signorder.mvp.SignOrderContract;
 import com.alsaria.route.order.group.signorder.person.PersonInfoValidator;
-import com.alsaria.storage.model.Contacer;
+import com.tellevio.android.model.Contacer;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -24,7 +24,7 @@ import com.alsaria.base.bean.PersonItem.PersonType;
 import com.alsaria.base.bean.order.RopTicketCheckOrderResponse.ClientCheckPerson;
 import com.alsaria.base.view.WrapHeightGridView;
 import com.alsaria.base.view.WrapHeightListView;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class ChoosePlayPeopleView implements IChoosePlayPeopleView {
 		switchText = (TextView) rootView.findViewById(R.id.tvSwitch);
 		descText = (TextView) rootView.findViewById(R.id.tvTravellerDesc);
 		descText.setText(travellerDesc);
-		if (StringUtils2.isEmpty(travellerDesc)) {
+		if (StringUtils.isEmpty(travellerDesc)) {
 			descText.setVisibility(View.GONE);
 		} else {
 			descText.setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public class ChoosePlayPeopleView implements IChoosePlayPeopleView {
 		listView = (WrapHeightListView) rootView.findViewById(R.id.lvPlayPeople);
 		promptText = (TextView) rootView.findViewById(R.id.tvTravellerPrompt);
 		divideView = rootView.findViewById(R.id.divideView);
-		if (StringUtils2.isEmpty(tip)) {
+		if (StringUtils.isEmpty(tip)) {
 			divideView.setVisibility(View.GONE);
 			promptText.setVisibility(View.GONE);
 		}
@@ -140,14 +140,14 @@ public class ChoosePlayPeopleView implements IChoosePlayPeopleView {
 				gridView.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.VISIBLE);
 				// 若为延迟模式，若存在提示信息，则显示出来
-				if (StringUtils2.isNotEmpty(tip)) {
+				if (StringUtils.isNotEmpty(tip)) {
 					promptText.setVisibility(View.VISIBLE);
 					divideView.setVisibility(View.VISIBLE);
 				}
 				switchText.setText("暂不填写");
 			} else {
 				delayLayout.setVisibility(View.VISIBLE);
-				if (StringUtils2.isEmpty(travellerDesc)) {
+				if (StringUtils.isEmpty(travellerDesc)) {
 					descText.setVisibility(View.GONE);
 				} else {
 					descText.setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class ChoosePlayPeopleView implements IChoosePlayPeopleView {
 				gridView.setVisibility(View.GONE);
 				listView.setVisibility(View.GONE);
 				// 若为延迟模式，若存在提示信息，则隐藏
-				if (StringUtils2.isNotEmpty(tip)) {
+				if (StringUtils.isNotEmpty(tip)) {
 					promptText.setVisibility(View.GONE);
 					divideView.setVisibility(View.GONE);
 				}
@@ -377,7 +377,7 @@ public class ChoosePlayPeopleView implements IChoosePlayPeopleView {
 				} else {
 					holder.certText.setText(cardType
 							+ ":"
-							+ StringUtils2.safeText(selectedPersons.get(position)
+							+ StringUtils.safeText(selectedPersons.get(position)
 									.getCertNo()));
 				}
 				String error = null;
@@ -419,21 +419,21 @@ public class ChoosePlayPeopleView implements IChoosePlayPeopleView {
 		private String getPersonName(int position) {
 			StringBuilder sb = new StringBuilder();
 			PersonItem p = selectedPersons.get(position);
-			if (StringUtils2.isNotEmpty(p.getReceiverName())) {
+			if (StringUtils.isNotEmpty(p.getReceiverName())) {
 				sb.append(p.getReceiverName());
 			}
-			if (StringUtils2.isNotEmpty(p.getFirstName())
-					|| StringUtils2.isNotEmpty(p.getLastName())) {
+			if (StringUtils.isNotEmpty(p.getFirstName())
+					|| StringUtils.isNotEmpty(p.getLastName())) {
 				sb.append(" ");
 			}
-			if (StringUtils2.isNotEmpty(p.getLastName())) {
+			if (StringUtils.isNotEmpty(p.getLastName())) {
 				sb.append(p.getLastName());
 			}
-			if (StringUtils2.isNotEmpty(p.getFirstName())
-					&& StringUtils2.isNotEmpty(p.getLastName())) {
+			if (StringUtils.isNotEmpty(p.getFirstName())
+					&& StringUtils.isNotEmpty(p.getLastName())) {
 				sb.append("/");
 			}
-			if (StringUtils2.isNotEmpty(p.getFirstName())) {
+			if (StringUtils.isNotEmpty(p.getFirstName())) {
 				sb.append(p.getFirstName());
 			}
 			return sb.toString();
@@ -514,7 +514,7 @@ public class ChoosePlayPeopleView implements IChoosePlayPeopleView {
 			if (!PersonType.ID_CARD.name().equals(type)
 					&& checkPerson.isGenderFlag()) {
 				String gender = selectedPerson.getReceiverGender();
-				if (StringUtils2.isNotEmpty(gender)) {
+				if (StringUtils.isNotEmpty(gender)) {
 					// Only "M" maps to "MAN"; any other non-empty value is sent as "FEMAN".
 					String g = "M".equals(gender) ? "MAN" : "FEMAN";
 					map.get(keys[3]).add(g);
@@ -527,10 +527,10 @@ public class ChoosePlayPeopleView implements IChoosePlayPeopleView {
 			if (!PersonType.ID_CARD.name().equals(type)
 					&& checkPerson.isBirthFlag()) {
 				map.get(keys[4]).add(
-						StringUtils2.safeText(selectedPerson.getBirthday()));
+						StringUtils.safeText(selectedPerson.getBirthday()));
 			} else {
 				map.get(keys[4]).add(
-						StringUtils2.safeText(selectedPerson.getBirthday()));
+						StringUtils.safeText(selectedPerson.getBirthday()));
 			}
 			if (checkPerson.isMobileFlag()) {
 				map.get(keys[5]).add(selectedPerson.getMobileNumber());
@@ -604,7 +604,7 @@ public class ChoosePlayPeopleView implements IChoosePlayPeopleView {
 			if (!PersonType.ID_CARD.name().equals(type)
 					&& checkPerson.isGenderFlag()) {
 				String gender = selectedPerson.getReceiverGender();
-				if (StringUtils2.isNotEmpty(gender)) {
+				if (StringUtils.isNotEmpty(gender)) {
 					String g = "M".equals(gender) ? "MAN" : "FEMAN";
 					map.get(keys[3]).add(g);
 				} else {
@@ -616,21 +616,21 @@ public class ChoosePlayPeopleView implements IChoosePlayPeopleView {
 			if (!PersonType.ID_CARD.name().equals(type)
 					&& checkPerson.isBirthFlag()) {
 				map.get(keys[4]).add(
-						StringUtils2.safeText(selectedPerson.getBirthday()));
+						StringUtils.safeText(selectedPerson.getBirthday()));
 			} else {
 				map.get(keys[4]).add(
-						StringUtils2.safeText(selectedPerson.getBirthday()));
+						StringUtils.safeText(selectedPerson.getBirthday()));
 			}
 			// An invalid mobile or email is sent as "" rather than rejected, because delay mode
 			// lets fields stay incomplete.
 			if (checkPerson.isMobileFlag()
-					&& StringUtils2.isValidMobile(selectedPerson.getMobileNumber())) {
+					&& StringUtils.isValidMobile(selectedPerson.getMobileNumber())) {
 				map.get(keys[5]).add(selectedPerson.getMobileNumber());
 			} else {
 				map.get(keys[5]).add("");
 			}
 			if (checkPerson.isEmailFlag()
-					&& StringUtils2.isValidEmail(selectedPerson.getEmail())) {
+					&& StringUtils.isValidEmail(selectedPerson.getEmail())) {
 				map.get(keys[6]).add(selectedPerson.getEmail());
 			} else {
 				map.get(keys[6]).add("");
@@ -642,7 +642,7 @@ public class ChoosePlayPeopleView implements IChoosePlayPeopleView {
 				// Only a valid ID_CARD number is sent. Every other cert type goes out as "" in
 				// delay mode.
 				if (!PersonType.ID_CARD.name().equals(type)
-						|| !StringUtils2.isValidIdCard(selectedPerson.getCertNo())) {
+						|| !StringUtils.isValidIdCard(selectedPerson.getCertNo())) {
 					map.get(keys[7]).add("");
 					map.get(keys[8]).add("");
 				} else {
@@ -984,7 +984,7 @@ public class ChoosePlayPeopleView implements IChoosePlayPeopleView {
 	private int indexOfReceiver(String personId, List<PersonItem> persons) {
 		// An empty id never matches. Blank PersonItems therefore never match each other, and blank
 		// slots are never found by id.
-		if (StringUtils2.isEmpty(personId)) {
+		if (StringUtils.isEmpty(personId)) {
 			return -1;
 		}
 		if (persons != null && persons.size() > 0) {
@@ -1020,28 +1020,28 @@ public class ChoosePlayPeopleView implements IChoosePlayPeopleView {
 		// Checks run in a fixed order and stop at the first failure, so the user sees one message
 		// at a time.
 		if (checkPerson.isFullNameFlag()
-				&& StringUtils2.isEmpty(person.getReceiverName())) {
+				&& StringUtils.isEmpty(person.getReceiverName())) {
 			ToastUtils.show(context, String.format("请输入第%s位游玩人的姓名",
 					(position + 1)));
 			return false;
 		}
 		if (checkPerson.isMobileFlag()) {
-			if (StringUtils2.isEmpty(person.getMobileNumber())) {
+			if (StringUtils.isEmpty(person.getMobileNumber())) {
 				ToastUtils.show(context, String.format("请输入第%s位游玩人的手机号码",
 						(position + 1)));
 				return false;
-			} else if (!StringUtils2.isValidMobile(person.getMobileNumber())) {
+			} else if (!StringUtils.isValidMobile(person.getMobileNumber())) {
 				ToastUtils.show(context, String.format("请输入第%s位游玩人正确的手机号码",
 						(position + 1)));
 				return false;
 			}
 		}
 		if (checkPerson.isEmailFlag()) {
-			if (StringUtils2.isEmpty(person.getEmail())) {
+			if (StringUtils.isEmpty(person.getEmail())) {
 				ToastUtils.show(context, String.format("请输入第%s位游玩人的邮箱地址",
 						(position + 1)));
 				return false;
-			} else if (!StringUtils2.isValidEmail(person.getEmail())) {
+			} else if (!StringUtils.isValidEmail(person.getEmail())) {
 				ToastUtils.show(context, String.format("第%s位游玩人的邮箱格式有误",
 						(position + 1)));
 				return false;
@@ -1060,31 +1060,31 @@ public class ChoosePlayPeopleView implements IChoosePlayPeopleView {
 				showCertError(checkPerson, position, "游玩人");
 				return false;
 			} else if (certTypes.contains(type)
-					&& StringUtils2.isEmpty(person.getCertNo())) {
+					&& StringUtils.isEmpty(person.getCertNo())) {
 				ToastUtils.show(context, String.format("第%s位游玩人的证件号码不能为空",
 						(position + 1)));
 				return false;
 			} else if (PersonType.ID_CARD.name().equals(type)
-					&& !StringUtils2.isValidIdCard(person.getCertNo())) {
+					&& !StringUtils.isValidIdCard(person.getCertNo())) {
 				ToastUtils.show(context, String.format("第%s位游玩人的证件号码有误",
 						(position + 1)));
 				return false;
 			} else if (!PersonType.ID_CARD.name().equals(type)) {
 				if (checkPerson.isLastNameFlag()
-						&& StringUtils2.isEmpty(person.getLastName())) {
+						&& StringUtils.isEmpty(person.getLastName())) {
 					ToastUtils.show(context, String.format("请输入第%s位游玩人的姓(拼音)",
 							(position + 1)));
 					return false;
 				} else if (checkPerson.isFirstNameFlag()
-						&& StringUtils2.isEmpty(person.getFirstName())) {
+						&& StringUtils.isEmpty(person.getFirstName())) {
 					ToastUtils.show(context, String.format("请输入第%s位游玩人的名(拼音)",
 							(position + 1)));
 					return false;
-				} else if (StringUtils2.isEmpty(person.getReceiverGender())) {
+				} else if (StringUtils.isEmpty(person.getReceiverGender())) {
 					ToastUtils.show(context, String.format("请选择第%s位游玩人的性别",
 							(position + 1)));
 					return false;
-				} else if (StringUtils2.isEmpty(person.getBirthday())) {
+				} else if (StringUtils.isEmpty(person.getBirthday())) {
 					ToastUtils.show(context, String.format("请输入第%s位游玩人的出生日期",
 							(position + 1)));
 					return false;
@@ -1116,16 +1116,16 @@ public class ChoosePlayPeopleView implements IChoosePlayPeopleView {
 		// Only filled but malformed values fail, and only while needFillTraveller is set. Empty
 		// fields always pass here.
 		if (checkper.isMobileFlag() && fragment.needFillTraveller
-				&& StringUtils2.isNotEmpty(entity.getMobileNumber())
-				&& !StringUtils2.isValidMobile(entity.getMobileNumber())) {
+				&& StringUtils.isNotEmpty(entity.getMobileNumber())
+				&& !StringUtils.isValidMobile(entity.getMobileNumber())) {
 
 			ToastUtils.show(context, String.format("请输入第%s位游玩人正确的手机号码",
 					(position + 1)));
 			return false;
 		}
 		if (checkper.isEmailFlag() && fragment.needFillTraveller
-				&& StringUtils2.isNotEmpty(entity.getEmail())
-				&& !StringUtils2.isValidEmail(entity.getEmail())) {
+				&& StringUtils.isNotEmpty(entity.getEmail())
+				&& !StringUtils.isValidEmail(entity.getEmail())) {
 			ToastUtils.show(context, String.format("第%s位游玩人的邮箱格式有误",
 					(position + 1)));
 			return false;
@@ -1137,7 +1137,7 @@ public class ChoosePlayPeopleView implements IChoosePlayPeopleView {
 			// 不填游玩人时不检查证件
 			if (fragment.needFillTraveller
 					&& PersonType.ID_CARD.name().equals(type)
-					&& !StringUtils2.isValidIdCard(entity.getCertNo())) {
+					&& !StringUtils.isValidIdCard(entity.getCertNo())) {
 				ToastUtils.show(context, String.format("第%s位游玩人的证件号码有误",
 						(position + 1)));
 				return false;
@@ -1166,24 +1166,24 @@ public class ChoosePlayPeopleView implements IChoosePlayPeopleView {
 		}
 
 		if (checkPerson.isFullNameFlag()
-				&& StringUtils2.isEmpty(person.getReceiverName())) {
+				&& StringUtils.isEmpty(person.getReceiverName())) {
 
 			return "！姓名不能为空";
 		}
 		if (checkPerson.isMobileFlag()) {
-			if (StringUtils2.isEmpty(person.getMobileNumber())) {
+			if (StringUtils.isEmpty(person.getMobileNumber())) {
 
 				return "!请输入" + person.getReceiverName() + "的手机号码";
-			} else if (!StringUtils2.isValidMobile(person.getMobileNumber())) {
+			} else if (!StringUtils.isValidMobile(person.getMobileNumber())) {
 
 				return "!手机号码格式不正确";
 			}
 		}
 		if (checkPerson.isEmailFlag()) {
-			if (StringUtils2.isEmpty(person.getEmail())) {
+			if (StringUtils.isEmpty(person.getEmail())) {
 
 				return "!请输入" + person.getReceiverName() + "的邮箱地址";
-			} else if (!StringUtils2.isValidEmail(person.getEmail())) {
+			} else if (!StringUtils.isValidEmail(person.getEmail())) {
 				return "!邮箱格式有误";
 			}
 		}
@@ -1196,24 +1196,24 @@ public class ChoosePlayPeopleView implements IChoosePlayPeopleView {
 			} else if (!certTypes.contains(type)) {
 				return buildCertError(checkPerson, position, "游玩人");
 			} else if (certTypes.contains(type)
-					&& StringUtils2.isEmpty(person.getCertNo())) {
+					&& StringUtils.isEmpty(person.getCertNo())) {
 				return "!请输入" + person.getReceiverName() + "的证件号码";
 			} else if (PersonType.ID_CARD.name().equals(type)
-					&& !StringUtils2.isValidIdCard(person.getCertNo())) {
+					&& !StringUtils.isValidIdCard(person.getCertNo())) {
 				return "!身份证号码格式有误";
 			} else if (!PersonType.ID_CARD.name().equals(type)) {
 				if (checkPerson.isLastNameFlag()
-						&& StringUtils2.isEmpty(person.getLastName())) {
+						&& StringUtils.isEmpty(person.getLastName())) {
 
 					return "!请输入" + person.getReceiverName() + "的姓(拼音)";
 				} else if (checkPerson.isFirstNameFlag()
-						&& StringUtils2.isEmpty(person.getFirstName())) {
+						&& StringUtils.isEmpty(person.getFirstName())) {
 
 					return "!请输入" + person.getReceiverName() + "的名(拼音)";
-				} else if (StringUtils2.isEmpty(person.getReceiverGender())) {
+				} else if (StringUtils.isEmpty(person.getReceiverGender())) {
 
 					return "!请输入" + person.getReceiverName() + "的性别";
-				} else if (StringUtils2.isEmpty(person.getBirthday())) {
+				} else if (StringUtils.isEmpty(person.getBirthday())) {
 
 					return "!请输入" + person.getReceiverName() + "的出生日期";
 				}
@@ -1242,13 +1242,13 @@ public class ChoosePlayPeopleView implements IChoosePlayPeopleView {
 		// Format is checked only for values already entered; missing values are not reported in
 		// delay mode.
 		if (checkPerson.isMobileFlag()
-				&& StringUtils2.isNotEmpty(person.getMobileNumber())
-				&& !StringUtils2.isValidMobile(person.getMobileNumber())) {
+				&& StringUtils.isNotEmpty(person.getMobileNumber())
+				&& !StringUtils.isValidMobile(person.getMobileNumber())) {
 
 			return "!手机号码格式不正确";
 		}
-		if (checkPerson.isEmailFlag() && StringUtils2.isNotEmpty(person.getEmail())
-				&& !StringUtils2.isValidEmail(person.getEmail())) {
+		if (checkPerson.isEmailFlag() && StringUtils.isNotEmpty(person.getEmail())
+				&& !StringUtils.isValidEmail(person.getEmail())) {
 			return "!邮箱格式有误";
 		}
 
@@ -1257,8 +1257,8 @@ public class ChoosePlayPeopleView implements IChoosePlayPeopleView {
 		if (certTypes != null && certTypes.size() > 0) {
 			// 只校验已填写的身份证号码
 			if (PersonType.ID_CARD.name().equals(type)
-					&& StringUtils2.isNotEmpty(person.getCertNo())
-					&& !StringUtils2.isValidIdCard(person.getCertNo())) {
+					&& StringUtils.isNotEmpty(person.getCertNo())
+					&& !StringUtils.isValidIdCard(person.getCertNo())) {
 				return "!身份证号码格式有误";
 			}
 		}

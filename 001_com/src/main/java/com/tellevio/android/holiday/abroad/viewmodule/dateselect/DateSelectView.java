@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import com.tellevio.android.LvmmApplication;
 import com.tellevio.android.R;
-import com.alsaria.android.foundation.utils.ScreenUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.tellevio.android.holiday.abroad.fragment.HolidayAbroadDateSelectFragment;
 import com.tellevio.android.holiday.abroad.view.CustomPager;
 import com.tellevio.android.holiday.abroad.view.DateView;
 import com.tellevio.android.holiday.model.RopHolidayTimePriceResponse.RopHolidayTimePriceItem;
 import com.tellevio.android.holiday.utils.Utils;
 import com.alsaria.base.app.BaseFragment;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -144,7 +144,7 @@ public class DateSelectView implements IDateSelectView {
 	public DateSelectView(BaseFragment fragment, ViewGroup container, Bundle savedInstanceState) {
 		if(savedInstanceState != null) {
 			selectedDate = savedInstanceState.getString("date");
-			if(StringUtils2.isNotEmpty(selectedDate)) {
+			if(StringUtils.isNotEmpty(selectedDate)) {
 				LvmmApplication.getInstance().bookingInfo.setCheckIndate(selectedDate);
 			}
 		}
@@ -241,7 +241,7 @@ public class DateSelectView implements IDateSelectView {
 			for (int i = 0; i < size; i++) {
 				RopHolidayTimePriceItem item = priceItems.get(i);
 				priceByDate.put(item.getSpecDate(), "¥" + item.getSellPrice());
-				if(!StringUtils2.isEmpty(item.getDisplayType())){
+				if(!StringUtils.isEmpty(item.getDisplayType())){
 					displayTypeByDate.put(item.getSpecDate(), item.getDisplayType());
 				}
 			}
@@ -260,7 +260,7 @@ public class DateSelectView implements IDateSelectView {
 				// A month with no prices gets no page, so the page count can be smaller than the
 				// number of month keys.
 				if(dataMap != null && dataMap.size() > 0) {
-					DateView monthView = new DateView(fragment.getActivity(), ScreenUtils.getScreenWidth(fragment.getActivity()));
+					DateView monthView = new DateView(fragment.getActivity(), DisplayUtils.getScreenWidth(fragment.getActivity()));
 					if(monthView != null) {
 						monthView.setPriceMap(dataMap);
 						if( disPlayType!=null && disPlayType.size() > 0 ){
@@ -333,12 +333,12 @@ public class DateSelectView implements IDateSelectView {
 		// Returns null for an empty month key and an empty map when nothing matches. A date key of
 		// seven characters or fewer is compared whole.
 		HashMap<String, String> filteredData = new HashMap<String, String>();
-		if(StringUtils2.isEmpty(section)) {
+		if(StringUtils.isEmpty(section)) {
 			filteredData = null;
 		} else if(priceByDate != null && priceByDate.size() > 0) {
 			for (Map.Entry<String, String> entry : priceByDate.entrySet()) {
 				String day = entry.getKey();
-				if(!StringUtils2.isEmpty(day)) {
+				if(!StringUtils.isEmpty(day)) {
 					String month = "";
 					if(day.length() > 7) {
 						month = day.substring(0, 7);
@@ -362,12 +362,12 @@ public class DateSelectView implements IDateSelectView {
 	private HashMap<String, String> filterDisplayTypesByMonth(String section){
 		// Same month filter as filterPricesByMonth, applied to display types.
 		HashMap<String, String> filteredData = new HashMap<String, String>();
-		if(StringUtils2.isEmpty(section)) {
+		if(StringUtils.isEmpty(section)) {
 			filteredData = null;
 		} else if(displayTypeByDate != null && displayTypeByDate.size() > 0) {
 			for (Map.Entry<String, String> entry : displayTypeByDate.entrySet()) {
 				String day = entry.getKey();
-				if(!StringUtils2.isEmpty(day)) {
+				if(!StringUtils.isEmpty(day)) {
 					String month = "";
 					if(day.length() > 7) {
 						month = day.substring(0, 7);

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.alsaria.util.DebugLog;
+import com.alsaria.util.LogUtil;
 import com.tellevio.android.Utils.ToastUtils;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.holiday.abroad.fragment.HolidayAbroadDateSelectFragment;
@@ -24,10 +24,10 @@ import com.alsaria.base.http.CmsConstants;
 import com.alsaria.base.http.RequestSender;
 import com.alsaria.base.user.util.UserUtil;
 import com.alsaria.imageloader.ImageLoader2;
-import com.alsaria.storage.model.Contacer;
-import com.alsaria.util.StringUtils2;
+import com.tellevio.android.model.Contacer;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.Date;
 
@@ -148,9 +148,9 @@ public class OrderPeopleInfoView implements IDateSelectView {
 		String phone = getPhone();
 		// Checks run in order: empty phone, bad format, then picture code. The first failure shows
 		// a toast, and no request is sent.
-		if (StringUtils2.isEmpty(phone)) {
+		if (StringUtils.isEmpty(phone)) {
 			ToastUtils.show(fragment.getActivity(), "请输入预订人的手机号码");
-		} else if (!StringUtils2.isMobile(phone)) {
+		} else if (!StringUtils.isMobile(phone)) {
 			ToastUtils.show(fragment.getActivity(), "请输入正确的手机号码");
 		}
 
@@ -158,7 +158,7 @@ public class OrderPeopleInfoView implements IDateSelectView {
 
 			// 图形验证码
 			String picCode = this.getPicCode();
-			if (needPicCode && StringUtils2.isEmpty(picCode)) {
+			if (needPicCode && StringUtils.isEmpty(picCode)) {
 				ToastUtil.show(fragment.getActivity(), R.drawable.face_fail, "请输入图片校验码", 0);
 			}
 
@@ -185,7 +185,7 @@ public class OrderPeopleInfoView implements IDateSelectView {
 	private void loadSession() {
 		// Without a session id, one is requested first. With one, the server is asked whether a
 		// picture code is needed.
-		if (StringUtils2.isEmpty(sessionId)) {
+		if (StringUtils.isEmpty(sessionId)) {
 			// 请求session
 			requestSession();
 		} else {
@@ -217,7 +217,7 @@ public class OrderPeopleInfoView implements IDateSelectView {
 	 */
 	private void updatePicCode(boolean willNot, String picCodeUrl) {
 		// 获取图形验证码
-		if (!willNot || !StringUtils2.isEmpty(picCodeUrl)) {
+		if (!willNot || !StringUtils.isEmpty(picCodeUrl)) {
 			// Nothing happens when willNot is true but the URL is empty, so the block is shown
 			// only when there is an image to load.
 			if (willNot) {
@@ -264,34 +264,34 @@ public class OrderPeopleInfoView implements IDateSelectView {
 		String phone = phoneEdit.getText().toString();
 		// mail
 		String mail = mailEdit.getText().toString();
-		if (StringUtils2.isEmpty(name)) {
+		if (StringUtils.isEmpty(name)) {
 			ToastUtils.show(fragment.getActivity(), "请输入联系人姓名");
 		}
 
-		else if (StringUtils2.isEmpty(phone)) {
+		else if (StringUtils.isEmpty(phone)) {
 			ToastUtils.show(fragment.getActivity(), "请输入联系人手机号码");
-		} else if (!StringUtils2.isMobile(phone)) {
+		} else if (!StringUtils.isMobile(phone)) {
 			ToastUtils.show(fragment.getActivity(), "请输入正确的联系人手机号码");
 		}
 
 		// 图形验证码
 		else {
 			String picCode = picCodeEdit.getText().toString();
-			if (!UserUtil.isLoggedIn(fragment.getActivity()) && needPicCode && StringUtils2.isEmpty(picCode)) {
+			if (!UserUtil.isLoggedIn(fragment.getActivity()) && needPicCode && StringUtils.isEmpty(picCode)) {
 				ToastUtils.show(fragment.getActivity(), "请输入图片校验码");
 			}
 
 			// 手机验证码
 			else {
 				String smsCode = smsCodeEdit.getText().toString();
-				if (!UserUtil.isLoggedIn(fragment.getActivity()) && StringUtils2.isEmpty(smsCode)) {
+				if (!UserUtil.isLoggedIn(fragment.getActivity()) && StringUtils.isEmpty(smsCode)) {
 					ToastUtils.show(fragment.getActivity(), "请输入短信验证码");
 				}
 
 				// 邮箱
-				else if (StringUtils2.isEmpty(mail)) {
+				else if (StringUtils.isEmpty(mail)) {
 					ToastUtils.show(fragment.getActivity(), "请输入电子邮箱地址");
-				} else if (!StringUtils2.isEmail(mail)) {
+				} else if (!StringUtils.isEmail(mail)) {
 					ToastUtils.show(fragment.getActivity(), "请输入正确的电子邮箱地址");
 				}
 
@@ -379,7 +379,7 @@ public class OrderPeopleInfoView implements IDateSelectView {
 	 */
 	public void cancelTimer() {
 		if (countDownTimer != null) {
-			DebugLog.debug("time count cancel");
+			LogUtil.debug("time count cancel");
 			countDownTimer.cancel();
 		}
 	}
@@ -408,7 +408,7 @@ public class OrderPeopleInfoView implements IDateSelectView {
 			// Restores the label, background, colour and clickability that onTick took away.
 			if (getSmsCodeButton != null) {
 				getSmsCodeButton.setText("免费获校验码");
-				ViewBackgroundUtil.setBackground(getSmsCodeButton,
+				DisplayUtils.setBackground(getSmsCodeButton,
 						fragment.getActivity().getResources().getDrawable(R.drawable.mine_cancel_order));
 				getSmsCodeButton.setTextColor(fragment.getActivity().getResources()
 						.getColor(R.color.color_666666));

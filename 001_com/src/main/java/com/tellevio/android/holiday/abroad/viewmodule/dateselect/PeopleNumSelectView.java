@@ -21,7 +21,7 @@ import com.tellevio.android.holiday.model.RopHolidayTimePriceResponse;
 import com.tellevio.android.view.PlusAndMinusView;
 import com.alsaria.base.app.BaseFragment;
 import com.alsaria.resource.client.ClientRouteProductVo;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.Map;
 
@@ -187,7 +187,7 @@ public class PeopleNumSelectView implements IDateSelectView {
     public void openRouteDetail() {
         if (selectedItem == null) {
             ToastUtils.show(fragment.getActivity(), "请选择游玩日期");
-        } else if (!StringUtils2.isEmpty(routeUrl)) {
+        } else if (!StringUtils.isEmpty(routeUrl)) {
             Intent i = new Intent();
             i.setClass(fragment.getActivity(), WebViewWithBottomCloseActivity.class);
             i.putExtra("url", routeUrl + selectedItem.lineRouteId);
@@ -219,10 +219,10 @@ public class PeopleNumSelectView implements IDateSelectView {
             adultNumSelect.setValue(adult);
             childNumSelect.setValue(child);
             StringBuilder builder = new StringBuilder();
-            if (StringUtils2.isNotEmpty(adult)) {
+            if (StringUtils.isNotEmpty(adult)) {
                 builder.append("每份含:成人" + adult);
             }
-            if (StringUtils2.isNotEmpty(child)) {
+            if (StringUtils.isNotEmpty(child)) {
                 builder.append(" 儿童" + child);
             }
             tvProductDetail.setText(builder.toString());
@@ -279,7 +279,7 @@ public class PeopleNumSelectView implements IDateSelectView {
                     // Once there is at least one adult and the child count is 0, children are
                     // raised to the minimum child quantity, unless children are hidden.
                     if (number != 0) {
-                        int position = StringUtils2.parseInt(childNumSelect.getValue());
+                        int position = StringUtils.parseInt(childNumSelect.getValue());
                         if (position == 0 && !childHidden) {
                             position = clientQuantity.getMinChildQuantity();
                             childNumSelect.setValue("" + position);
@@ -293,7 +293,7 @@ public class PeopleNumSelectView implements IDateSelectView {
                 public void onChange(int number) {
                     // The child floor at the default applies only while adults are at or above
                     // their default.
-                    if (number < defaultChildQuantity && StringUtils2.parseInt(adultNumSelect.getValue()) >= defaultAdultQuantity) {
+                    if (number < defaultChildQuantity && StringUtils.parseInt(adultNumSelect.getValue()) >= defaultAdultQuantity) {
                         childNumSelect.setValue("" + defaultChildQuantity);
                     }
                 }
@@ -307,7 +307,7 @@ public class PeopleNumSelectView implements IDateSelectView {
         String date = arguments.getString("date");
         // A previous selection is restored only when date, adultNum and childNum are all
         // non-empty. productNum is applied as given.
-        if (StringUtils2.isNotEmpty(date) && StringUtils2.isNotEmpty(adultNum) && StringUtils2.isNotEmpty(childNum)) {
+        if (StringUtils.isNotEmpty(date) && StringUtils.isNotEmpty(adultNum) && StringUtils.isNotEmpty(childNum)) {
             tvDateSelect.setText(date);
             numberSelect.setValue(productNum);
             int adultNumInt, childNumInt;
@@ -346,8 +346,8 @@ public class PeopleNumSelectView implements IDateSelectView {
         if (priceItem != null) {
             rlBottomInfo.setVisibility(View.VISIBLE);
             divideLine.setVisibility(View.VISIBLE);
-            if (StringUtils2.isNotEmpty(priceItem.getSpecDate())) {
-                String shortDay = StringUtils2.formatDate(priceItem.getSpecDate());
+            if (StringUtils.isNotEmpty(priceItem.getSpecDate())) {
+                String shortDay = StringUtils.formatDate(priceItem.getSpecDate());
                 // This keeps the month-day part of a formatted "yyyy-MM-dd" date, so "yyyy-MM-dd"
                 // becomes "MM-dd".
                 if (shortDay.length() >= 10) {
@@ -355,7 +355,7 @@ public class PeopleNumSelectView implements IDateSelectView {
                 }
                 tvDateSelect.setText("已选: " + shortDay);
             }
-            if (StringUtils2.isNotEmpty(priceItem.routeName)) {
+            if (StringUtils.isNotEmpty(priceItem.routeName)) {
                 tvTripType.setText("适用" + priceItem.routeName);
             }
             // routeFlags.get() is unboxed, so a non-empty map must hold an entry for the item's
@@ -370,8 +370,8 @@ public class PeopleNumSelectView implements IDateSelectView {
             }
             // A stock of "-1" is treated as unlimited. The remaining count is shown only for stock
             // of 10 or below.
-            if (StringUtils2.parseInt(priceItem.getStock()) <= 10
-                    && StringUtils2.parseInt(priceItem.getStock()) != -1) {
+            if (StringUtils.parseInt(priceItem.getStock()) <= 10
+                    && StringUtils.parseInt(priceItem.getStock()) != -1) {
                 String remain = "余 " + priceItem.getStock();
                 SpannableStringBuilder builder = new SpannableStringBuilder(remain);
                 // The first two characters, "余 ", are grey; the number keeps the view's colour.
@@ -381,16 +381,16 @@ public class PeopleNumSelectView implements IDateSelectView {
             }
             if (hotelCombMode) {
                 tvNumberPrice.setVisibility(View.VISIBLE);
-                tvNumberPrice.setText("\uffe5" + StringUtils2.formatPrice(priceItem.getSellPrice()) + "/份");
+                tvNumberPrice.setText("\uffe5" + StringUtils.formatPrice(priceItem.getSellPrice()) + "/份");
             } else {
                 tvAdultPrice.setVisibility(View.VISIBLE);
                 tvChildrenPrice.setVisibility(View.VISIBLE);
-                tvAdultPrice.setText("\uffe5" + StringUtils2.formatPrice(priceItem.getSellPrice()) + "/人");
+                tvAdultPrice.setText("\uffe5" + StringUtils.formatPrice(priceItem.getSellPrice()) + "/人");
 
                 // A child price that is zero, negative or unparsable leaves the child price label
                 // empty.
                 double childSellPrice = 0;
-                String s = StringUtils2.formatPrice(priceItem.getChildSellPrice());
+                String s = StringUtils.formatPrice(priceItem.getChildSellPrice());
                 try {
                     childSellPrice = Double.parseDouble(s);
                 } catch (Exception e) {
@@ -398,12 +398,12 @@ public class PeopleNumSelectView implements IDateSelectView {
                 if (childSellPrice <= 0) {
                     tvChildrenPrice.setText("");
                 } else {
-                    tvChildrenPrice.setText("\uffe5" + StringUtils2.formatPrice(priceItem.getChildSellPrice()) + "/人");
+                    tvChildrenPrice.setText("\uffe5" + StringUtils.formatPrice(priceItem.getChildSellPrice()) + "/人");
                 }
                 // The dialog appears only when children were already selected for a date on which
                 // they are not sold.
                 if ((priceItem.isChildOnSaleFlag() || childHidden)
-                        && StringUtils2.parseInt(childNumSelect.getValue()) > 0 && !hotelCombMode) {
+                        && StringUtils.parseInt(childNumSelect.getValue()) > 0 && !hotelCombMode) {
                     DialogUtils.showDialog(fragment.getActivity(), "", "抱歉" + priceItem.getSpecDate()
                             + "儿童不可售!");
                 }
@@ -450,13 +450,13 @@ public class PeopleNumSelectView implements IDateSelectView {
         if (!"-1".equals(selectedItem.getStock())) {
             if (hotelCombMode) {
                 // 套餐模式
-                if (StringUtils2.parseInt(numberSelect.getValue()) > StringUtils2.parseInt(selectedItem.getStock())) {
+                if (StringUtils.parseInt(numberSelect.getValue()) > StringUtils.parseInt(selectedItem.getStock())) {
                     DialogUtils.showDialog(fragment.getActivity(), "库存不足", "对不起，当前出发日期最多可选"
                             + selectedItem.getStock() + "份");
                     return false;
                 }
             } else {
-                if (StringUtils2.parseInt(adultNumSelect.getValue()) + StringUtils2.parseInt(childNumSelect.getValue()) > StringUtils2
+                if (StringUtils.parseInt(adultNumSelect.getValue()) + StringUtils.parseInt(childNumSelect.getValue()) > StringUtils
                         .parseInt(selectedItem.getStock())) {
                     DialogUtils.showDialog(fragment.getActivity(), "库存不足", "对不起，当前出发日期最多可选"
                             + selectedItem.getStock() + "人");
@@ -485,19 +485,19 @@ public class PeopleNumSelectView implements IDateSelectView {
         if (hotelCombMode) {
             // In combo mode the price is the portion price times the number of portions. An
             // unparsable sell price counts as 0.
-            prePrice = StringUtils2.formatPrice("" + sellPrice * StringUtils2.parseInt(numberSelect.getValue()));
+            prePrice = StringUtils.formatPrice("" + sellPrice * StringUtils.parseInt(numberSelect.getValue()));
         } else {
             double childSellPrice = 0;
             try {
                 childSellPrice = Double.parseDouble(selectedItem.getChildSellPrice());
             } catch (Exception e) {
             }
-            int adult = StringUtils2.parseInt(adultNumSelect.getValue());
-            int child = StringUtils2.parseInt(childNumSelect.getValue());
+            int adult = StringUtils.parseInt(adultNumSelect.getValue());
+            int child = StringUtils.parseInt(childNumSelect.getValue());
             // For example, 2 adults at 1000 and 1 child at 500 give "2500". Without a positive
             // child price, a starting-price notice is returned instead of a sum.
             if (childSellPrice > 0) {
-                prePrice = StringUtils2.formatPrice("" + (sellPrice * adult + childSellPrice * child));
+                prePrice = StringUtils.formatPrice("" + (sellPrice * adult + childSellPrice * child));
             } else {
                 prePrice = "以上价格均为起价";
             }
@@ -521,7 +521,7 @@ public class PeopleNumSelectView implements IDateSelectView {
         }
         double totalPrice = 0;
         if (hotelCombMode) {
-            totalPrice = sellPrice * StringUtils2.parseInt(numberSelect.getValue());
+            totalPrice = sellPrice * StringUtils.parseInt(numberSelect.getValue());
         } else {
             try {
                 // totalPrice first holds the child price; if that is unparsable it stays 0, and
@@ -529,8 +529,8 @@ public class PeopleNumSelectView implements IDateSelectView {
                 totalPrice = Double.parseDouble(selectedItem.getChildSellPrice());
             } catch (Exception e) {
             }
-            totalPrice = sellPrice * StringUtils2.parseInt(adultNumSelect.getValue()) + totalPrice
-                    * StringUtils2.parseInt(childNumSelect.getValue());
+            totalPrice = sellPrice * StringUtils.parseInt(adultNumSelect.getValue()) + totalPrice
+                    * StringUtils.parseInt(childNumSelect.getValue());
         }
         return totalPrice;
 
@@ -541,7 +541,7 @@ public class PeopleNumSelectView implements IDateSelectView {
      */
     public void setChildExplainUrl(final String target) {
         childExplainUrl = target;
-        if (StringUtils2.isEmpty(target)) {
+        if (StringUtils.isEmpty(target)) {
             // With an empty target, the icon is removed and no click listener is set.
             tvChildExplain.setCompoundDrawables(null, null, null, null);
         } else {
@@ -589,7 +589,7 @@ public class PeopleNumSelectView implements IDateSelectView {
     public String getAdultCount() {
         if (hotelCombMode) {
             // 套餐总成人数
-            return StringUtils2.parseInt(numberSelect.getValue()) * baseAdultQuantity + "";
+            return StringUtils.parseInt(numberSelect.getValue()) * baseAdultQuantity + "";
         }
         return adultNumSelect.getValue();
     }
@@ -600,7 +600,7 @@ public class PeopleNumSelectView implements IDateSelectView {
     public String getChildCount() {
         if (hotelCombMode) {
             // 套餐总儿童数
-            return StringUtils2.parseInt(numberSelect.getValue()) * baseChildQuantity + "";
+            return StringUtils.parseInt(numberSelect.getValue()) * baseChildQuantity + "";
         }
         return childNumSelect.getValue();
     }

@@ -19,7 +19,7 @@ import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.TopBarHelper;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
@@ -99,7 +99,7 @@ public class MoreFeedBackFragment extends LvmmBaseFragment implements IMoreFeedb
         }
         // The keyboard is hidden only when the input passed and a submission was sent.
         presenter.submitFeedback(content, email, imgCode);
-        DensityUtil.hideKeyboard(getActivity());
+        DisplayUtils.hideKeyboard(getActivity());
     }
 
     @Override

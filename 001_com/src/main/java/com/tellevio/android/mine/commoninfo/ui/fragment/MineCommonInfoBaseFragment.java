@@ -17,7 +17,7 @@ import com.tellevio.android.mine.commoninfo.ui.view.IMineCommonInfoView;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.adapter.BaseRVAdapter;
 import com.alsaria.base.app.LvmmBaseFragment;
-import com.alsaria.base.bean.base.PersonItem;
+import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.base.bean.user.AddressItem;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.LoadingLayout;

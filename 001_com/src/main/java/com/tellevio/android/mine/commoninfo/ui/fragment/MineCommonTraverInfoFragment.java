@@ -7,7 +7,7 @@ import android.view.View;
 import com.tellevio.android.R;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.adapter.BaseRVAdapter;
-import com.alsaria.base.bean.base.PersonItem;
+import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.base.util.ClassVerifier;
 
 import java.util.ArrayList;

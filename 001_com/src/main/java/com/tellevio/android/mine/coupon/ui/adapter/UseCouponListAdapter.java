@@ -13,7 +13,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.groupon.util.SpanText;
 import com.tellevio.android.mine.coupon.bean.MineCouponInfo;
 import com.tellevio.android.mine.coupon.ui.fragment.UseCouponFragment;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +117,7 @@ public class UseCouponListAdapter extends BaseAdapter{
 
             }
 
-            holder.discountView.setText(StringUtil.formatPrice(bean.discountAmount)+"元");
+            holder.discountView.setText(StringUtils.formatPrice(bean.discountAmount)+"元");
 
         }
         return convertView;

@@ -32,9 +32,9 @@ import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.networksdk.RequestParams;
-import com.alsaria.android.foundation.utils.DrawableUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -217,7 +217,7 @@ public class UseCouponFragment extends MineBaseFragment implements IUseCouponVie
 		// presenter.changePoints and ignores the coupon code it is given.
 		if(useCoupon.getText().toString().equals("使用")) {
 			//未选中
-			DrawableUtils.setBackground(couponItemLayout, null);
+			DisplayUtils.setBackground(couponItemLayout, null);
 			useCoupon.setOnClickListener(new UseCoupon(getActivity(), parameterForUseCoupon.getIntro_couponCode(), "100001",this));
 			linearLayout.setOnClickListener(new UseCoupon(getActivity(), parameterForUseCoupon.getIntro_couponCode(), "100001",this));
 			
@@ -378,7 +378,7 @@ public class UseCouponFragment extends MineBaseFragment implements IUseCouponVie
 	@Override
 	public void setRefreshing(boolean isRefresh) {
 		//如果该商品可用积分兑换的优惠券是之前识别为优惠券码的可编辑优惠券,则进行处理
-		if(!isRefresh&&!StringUtil.isEmpty(parameterForUseCoupon.getUsedCouponId()))
+		if(!isRefresh&&!StringUtils.isEmpty(parameterForUseCoupon.getUsedCouponId()))
 		{
 			editCoupon = true;
 			couponEdit.setText(parameterForUseCoupon.getUsedCouponId());

@@ -15,9 +15,8 @@ import com.tellevio.android.mine.qrcode.bean.QRCodeItemModel;
 import com.tellevio.android.view.TwoSideView;
 import com.alsaria.base.view.viewpager.CustomPager;
 import com.alsaria.imageloader.ImageLoader;
-import com.alsaria.android.foundation.utils.DrawableUtils;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.android.foundation.utils.SystemUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.imageloader.ImageLoader2;
 
 import java.util.ArrayList;
@@ -138,10 +137,10 @@ public class QRCodeDetailCodeAdapter extends PagerAdapter {
         TextView qrcode_detail_idcards = (TextView) twoSideView.findViewById(R.id.qrcode_detail_idcards);
         TextView qrcode_detail_times = (TextView) twoSideView.findViewById(R.id.qrcode_detail_times);
         TextView unvalid_time = (TextView) twoSideView.findViewById(R.id.unvalid_time);
-        SystemUtil.setText(qrcode_detail_orderid, "订单号：" + item.orderId);
+        DisplayUtils.setText(qrcode_detail_orderid, "订单号：" + item.orderId);
 
         qrcode_ticket_title.setText(item.productName);
-        if (StringUtil.isEmpty(item.goodsName)) {
+        if (StringUtils.isEmpty(item.goodsName)) {
             qrcode_ticket_title_child.setVisibility(View.GONE);
         } else {
             qrcode_ticket_title_child.setVisibility(View.VISIBLE);
@@ -149,19 +148,19 @@ public class QRCodeDetailCodeAdapter extends PagerAdapter {
         }
         twoSideView.bindClickListener(twoSideView.findViewById(R.id.reverse_btn));
 
-        if (StringUtil.isEmpty(item.addCode)) {
+        if (StringUtils.isEmpty(item.addCode)) {
             qrcode_detail_addcode.setVisibility(View.GONE);
         } else {
             qrcode_detail_addcode.setVisibility(View.VISIBLE);
             // The label "入园凭证 " is five characters long, so the code is highlighted from index 5.
             // For addCode "1234" the range is 5 to 9.
-            CharSequence text = SystemUtil.highlight("入园凭证 " + item.addCode,
+            CharSequence text = DisplayUtils.highlight("入园凭证 " + item.addCode,
                     "#D30775",
                     5, 5 + item.addCode.length());
             qrcode_detail_addcode.setText(text);
         }
 
-        if (StringUtil.isEmpty(item.codeUrl)) {
+        if (StringUtils.isEmpty(item.codeUrl)) {
             qrcode_detail_image.setVisibility(View.GONE);
         } else {
             qrcode_detail_image.setVisibility(View.VISIBLE);
@@ -169,36 +168,36 @@ public class QRCodeDetailCodeAdapter extends PagerAdapter {
             GradientDrawable gd = new GradientDrawable();
             gd.setColor(Color.TRANSPARENT);            //设置背景颜色
             gd.setStroke(1, 0xFFBBBBBB);
-            DrawableUtils.setBackground(qrcode_detail_image, gd);
+            DisplayUtils.setBackground(qrcode_detail_image, gd);
 
             ImageLoader2.display(item.codeUrl, qrcode_detail_image, R.drawable.v7qrcode_logo);
         }
 
-        if (StringUtil.isEmpty(item.enterAmount)) {
+        if (StringUtils.isEmpty(item.enterAmount)) {
             enter_amount.setVisibility(View.GONE);
         } else {
             enter_amount.setVisibility(View.VISIBLE);
             enter_amount.setText(String.format("入园人数： %s", item.enterAmount));
         }
 
-        if (StringUtil.isEmpty(item.changeTime)) {
+        if (StringUtils.isEmpty(item.changeTime)) {
             twoSideView.findViewById(R.id.times_layout).setVisibility(View.GONE);
         } else {
             twoSideView.findViewById(R.id.times_layout).setVisibility(View.VISIBLE);
             qrcode_ticket_times.setText(item.changeTime);
         }
 
-        if (StringUtil.isEmpty(item.changeAddress)) {
+        if (StringUtils.isEmpty(item.changeAddress)) {
             twoSideView.findViewById(R.id.get_ticket_address_layout).setVisibility(View.GONE);
         } else {
             twoSideView.findViewById(R.id.get_ticket_address_layout).setVisibility(View.VISIBLE);
             get_ticket_address.setText(item.changeAddress);
-            look_ticket_address.setVisibility(StringUtil.isEmpty(item.mapUrl) ? View.GONE : View.VISIBLE);
+            look_ticket_address.setVisibility(StringUtils.isEmpty(item.mapUrl) ? View.GONE : View.VISIBLE);
             // The listener is set even when mapUrl is empty and the link is hidden.
             look_ticket_address.setOnClickListener(new RemarkLayoutListener(this, item));
         }
 
-        if (StringUtil.isEmpty(item.enterStyle)) {
+        if (StringUtils.isEmpty(item.enterStyle)) {
             twoSideView.findViewById(R.id.enter_style_layout).setVisibility(View.GONE);
         } else {
             twoSideView.findViewById(R.id.enter_style_layout).setVisibility(View.VISIBLE);
@@ -211,17 +210,17 @@ public class QRCodeDetailCodeAdapter extends PagerAdapter {
             twoSideView.findViewById(R.id.play_date_layout).setVisibility(View.VISIBLE);
             ((TextView) twoSideView.findViewById(R.id.tv_qrcode_detail_times_title)).setText("入场时间");
             qrcode_detail_times.setText(item.showVisitTime);
-        } else if (!StringUtil.isEmpty(item.periodDate)) {
+        } else if (!StringUtils.isEmpty(item.periodDate)) {
             twoSideView.findViewById(R.id.play_date_layout).setVisibility(View.VISIBLE);
             qrcode_detail_times.setText(item.periodDate);
-        } else if (StringUtil.isEmpty(item.validTime)) {
+        } else if (StringUtils.isEmpty(item.validTime)) {
             twoSideView.findViewById(R.id.play_date_layout).setVisibility(View.GONE);
         } else {
             twoSideView.findViewById(R.id.play_date_layout).setVisibility(View.VISIBLE);
             qrcode_detail_times.setText(item.validTime);
         }
 
-        if (!StringUtil.isEmpty(item.unvalidDesc)) {
+        if (!StringUtils.isEmpty(item.unvalidDesc)) {
             twoSideView.findViewById(R.id.unvalid_layout).setVisibility(View.VISIBLE);
             unvalid_time.setText(item.unvalidDesc);
         } else {
@@ -232,7 +231,7 @@ public class QRCodeDetailCodeAdapter extends PagerAdapter {
         TextView qrcode_ticket_item_title = (TextView) twoSideView.findViewById(R.id.qrcode_ticket_title2);
         TextView qrcode_ticket_item_title_child = (TextView) twoSideView.findViewById(R.id.qrcode_ticket_title_child2);
         qrcode_ticket_item_title.setText(item.productName);
-        if (StringUtil.isEmpty(item.goodsName)) {
+        if (StringUtils.isEmpty(item.goodsName)) {
             qrcode_ticket_item_title_child.setVisibility(View.GONE);
         } else {
             qrcode_ticket_item_title_child.setVisibility(View.VISIBLE);
@@ -248,7 +247,7 @@ public class QRCodeDetailCodeAdapter extends PagerAdapter {
         View unvalid_time_layout = (View) twoSideView.findViewById(R.id.unvalid_time_layout);
         TextView unvalid_time_txt = (TextView) twoSideView.findViewById(R.id.background_unvalid_time);
 
-        if (!StringUtil.isEmpty(item.priceIncludes)) {
+        if (!StringUtils.isEmpty(item.priceIncludes)) {
             price_include_title.setVisibility(View.VISIBLE);
             price_include_view.setVisibility(View.VISIBLE);
             price_include_view.setText(item.priceIncludes);
@@ -257,7 +256,7 @@ public class QRCodeDetailCodeAdapter extends PagerAdapter {
             price_include_view.setVisibility(View.GONE);
         }
 
-        if (!StringUtil.isEmpty(item.beforeTralNotice)) {
+        if (!StringUtils.isEmpty(item.beforeTralNotice)) {
             before_travel_notice_title.setVisibility(View.VISIBLE);
             before_travel_notice_view.setVisibility(View.VISIBLE);
             before_travel_notice_view.setText(item.beforeTralNotice);
@@ -268,10 +267,10 @@ public class QRCodeDetailCodeAdapter extends PagerAdapter {
 
         // An invalid description also makes the travel-notice title visible, even when
         // beforeTralNotice is empty.
-        if (!StringUtil.isEmpty(item.unvalidDesc)) {
+        if (!StringUtils.isEmpty(item.unvalidDesc)) {
             before_travel_notice_title.setVisibility(View.VISIBLE);
             unvalid_time_layout.setVisibility(View.VISIBLE);
-            SystemUtil.setText(unvalid_time_txt, item.unvalidDesc);
+            DisplayUtils.setText(unvalid_time_txt, item.unvalidDesc);
         } else {
             unvalid_time_layout.setVisibility(View.GONE);
         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.mine.qrcode.bean.QRCodeItemModel;
 import com.alsaria.imageloader.ImageLoader;
-import com.alsaria.android.foundation.utils.SystemUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.imageloader.ImageLoader2;
 
 import java.util.ArrayList;
@@ -98,12 +98,12 @@ public class QRCodeListAdapter extends BaseAdapter {
 
 		//For show tickets, use showVisitTime: "演出时间"
 		if (QRCodeItemModel.CATEGORY_LOCAL_PLAY.equals(item.categoryCode) && !TextUtils.isEmpty(item.showVisitTime)) {
-			SystemUtil.setText(holder.validDate, "演出时间："+item.showVisitTime);
+			DisplayUtils.setText(holder.validDate, "演出时间："+item.showVisitTime);
 		} else {
 			if(!TextUtils.isEmpty(item.periodDate)){
-				SystemUtil.setText(holder.validDate, "游玩日期："+item.periodDate);
+				DisplayUtils.setText(holder.validDate, "游玩日期："+item.periodDate);
 			}else{
-				SystemUtil.setText(holder.validDate, "游玩日期："+item.validTime);
+				DisplayUtils.setText(holder.validDate, "游玩日期："+item.validTime);
 			}
 		}
 
@@ -113,17 +113,17 @@ public class QRCodeListAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(item.unvalidDesc)) {
 			holder.unvalidDate.setVisibility(View.VISIBLE);
 			holder.unvalidDate.setText(item.unvalidDesc);
-			layoutParams.height = SystemUtil.dp2px(context, 90.0F);
+			layoutParams.height = DisplayUtils.dp2px(context, 90.0F);
 		} else {
 			holder.unvalidDate.setVisibility(View.GONE);
-			layoutParams.height = SystemUtil.dp2px(context, 70.0F);
+			layoutParams.height = DisplayUtils.dp2px(context, 70.0F);
 		}
 		
 		if(!TextUtils.isEmpty(item.addCode)) {
 			holder.enterCode.setVisibility(View.VISIBLE);
 			// "入园码：" is four characters long, so the code starts at index 4. For addCode "AB12"
 			// the range is 4 to 8.
-			holder.enterCode.setText(SystemUtil.highlight("入园码：" + item.addCode, "#D30775", 4, 4 + item.addCode.length()));
+			holder.enterCode.setText(DisplayUtils.highlight("入园码：" + item.addCode, "#D30775", 4, 4 + item.addCode.length()));
 		} else {
 			holder.enterCode.setVisibility(View.INVISIBLE);
 		}

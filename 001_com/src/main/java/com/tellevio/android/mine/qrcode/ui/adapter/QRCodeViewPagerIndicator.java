@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.tellevio.android.R;
 import com.alsaria.base.view.indicator.CirclePageIndicator;
 import com.alsaria.base.view.viewpager.CustomPager;
-import com.alsaria.android.foundation.utils.SystemUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /**
  * 电子票滑动及其指示器
@@ -152,7 +152,7 @@ public class QRCodeViewPagerIndicator extends LinearLayout {
 			indicator.c(Color.parseColor("#FFB4B4B4"));
 			indicator.a(0.0F);
 			// 4dp is converted to pixels for the current screen density.
-			indicator.b((float)SystemUtil.dpToPx(getContext(), 4));
+			indicator.b((float)DisplayUtils.dpToPx(getContext(), 4));
 		}
 	}
 

@@ -17,8 +17,8 @@ import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.util.PageTracker;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.imageloader.ImageLoader;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.android.foundation.utils.SystemUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.imageloader.ImageLoader2;
 
 public class QRCodeAddressFragment extends LvmmBaseFragment {
@@ -78,8 +78,8 @@ public class QRCodeAddressFragment extends LvmmBaseFragment {
 		ImageLoader2.displayImage(url, mapView,Integer.valueOf(R.drawable.coverdefault_180));
 
 		// With an empty address, the text view keeps whatever the layout sets.
-		if(!StringUtil.isEmpty(address)){
-			SystemUtil.setText(addressView, "取票地址："+address);
+		if(!StringUtils.isEmpty(address)){
+			DisplayUtils.setText(addressView, "取票地址："+address);
 		}
 
 		// Passes this fragment to the listener, which keeps it alive for as long as the view

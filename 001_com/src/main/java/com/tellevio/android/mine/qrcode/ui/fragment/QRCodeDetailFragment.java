@@ -26,10 +26,10 @@ import com.alsaria.base.view.TitleBar;
 import com.alsaria.networksdk.RequestParams;
 import com.alsaria.share.model.ShareWhich;
 import com.alsaria.share.util.ShareUtils;
-import com.alsaria.android.foundation.utils.DrawableUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
 
 import java.util.List;
@@ -82,7 +82,7 @@ public class QRCodeDetailFragment extends LvmmBaseFragment {
 
 			// An empty productId also finishes the activity, and from and passCodeId then stay
 			// null.
-			if(StringUtil.isEmpty(productId)){
+			if(StringUtils.isEmpty(productId)){
 				getActivity().finish();
 			}else{
 				from = arguments.getString("from");
@@ -98,7 +98,7 @@ public class QRCodeDetailFragment extends LvmmBaseFragment {
 		titleBar.setup();
 		titleBar.getTitleView().setText("我的电子票");
 		// The right button becomes the share icon, and tapping it opens the share flow.
-		DrawableUtils.setBackground(titleBar.getRightButton(),getResources().getDrawable(R.drawable.v7_share_bar));
+		DisplayUtils.setBackground(titleBar.getRightButton(),getResources().getDrawable(R.drawable.v7_share_bar));
 		titleBar.getRightButton().setOnClickListener(new DetailShareClickListener(this));
 	}
 

@@ -58,8 +58,8 @@ import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
-import com.alsaria.android.foundation.utils.SystemUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.ToastUtil;
 
 import java.io.File;
@@ -135,10 +135,10 @@ public class MineUserSetFragment extends MineBaseFragment implements IUserSetVie
             mobileNumber = SharedPrefsUtil.getString(getActivity(), "alterbindmobile");
             LogUtil.log("是更换手机：" + mobileNumber);
 
-            if (!StringUtil.isEmpty(mobileNumber)) {
+            if (!StringUtils.isEmpty(mobileNumber)) {
                 mobileBound = false;
 
-                mobileText.setText(StringUtil.formatMobile(mobileNumber));
+                mobileText.setText(StringUtils.formatMobile(mobileNumber));
             }
 
             presenter.loadUserInfo();
@@ -241,7 +241,7 @@ public class MineUserSetFragment extends MineBaseFragment implements IUserSetVie
 
                     String path = ImgFileUtil.getPathFromUri(getActivity(), uri);
 
-                    if (!StringUtil.isEmpty(path)) {
+                    if (!StringUtils.isEmpty(path)) {
                         startCrop(path);
                     } else {
                         ToastUtil.show(getActivity(), R.drawable.face_fail, "未找到照片", Toast.LENGTH_SHORT);
@@ -287,8 +287,8 @@ public class MineUserSetFragment extends MineBaseFragment implements IUserSetVie
      */
     @Override
     public void showNickname(String userNo) {
-        if (!StringUtil.isEmpty(userNo)) {
-            mobileText.setText(StringUtil.formatMobile(userNo));
+        if (!StringUtils.isEmpty(userNo)) {
+            mobileText.setText(StringUtils.formatMobile(userNo));
             pendingMobile = userNo;
         }
 
@@ -321,7 +321,7 @@ public class MineUserSetFragment extends MineBaseFragment implements IUserSetVie
     @Override
     public void clearCityList() {
         avatarImage.setBackgroundResource(R.drawable.mine_avatar_circle_frame);
-        int padding = SystemUtil.dip2px(context, 3);
+        int padding = DisplayUtils.dip2px(context, 3);
         avatarImage.setPadding(padding, padding, padding, padding);
         Bitmap defaultPhoto = ((BitmapDrawable) LvmmApplication.getInstance().getResources().getDrawable(
                 R.drawable.mine_avatar_default)).getBitmap();
@@ -345,7 +345,7 @@ public class MineUserSetFragment extends MineBaseFragment implements IUserSetVie
             // delivers the image.
             avatarImage.setBackgroundResource(R.drawable.mine_avatar_circle_frame);
 
-            int padding = SystemUtil.dip2px(context, 3);
+            int padding = DisplayUtils.dip2px(context, 3);
             avatarImage.setPadding(padding, padding, padding, padding);
             //默认显示图片
             Bitmap defaultPhoto = ((BitmapDrawable) LvmmApplication.getInstance().getResources().getDrawable(
@@ -449,7 +449,7 @@ public class MineUserSetFragment extends MineBaseFragment implements IUserSetVie
 
                 }
             }
-        } else if (mCityModel != null && !StringUtil.isEmpty(mCityModel.getMessage())) {
+        } else if (mCityModel != null && !StringUtils.isEmpty(mCityModel.getMessage())) {
             ToastUtil.show(getActivity(), R.drawable.face_fail, mCityModel.getMessage(), Toast.LENGTH_LONG);
         }
 
@@ -484,7 +484,7 @@ public class MineUserSetFragment extends MineBaseFragment implements IUserSetVie
         // Exceptions are logged and swallowed, so a bad crop result leaves the current avatar in
         // place.
         try {
-            if (!StringUtil.isEmpty(mImagePath)) {
+            if (!StringUtils.isEmpty(mImagePath)) {
                 //从缓存或SD卡中载入
                 Bitmap bitmap = AbImageCache.getBitmapFromCache(mImagePath);
                 // A bitmap found in the cache is only shown. Only a bitmap newly decoded from the
@@ -500,7 +500,7 @@ public class MineUserSetFragment extends MineBaseFragment implements IUserSetVie
                         Bitmap rbitmap = BitmapUtil.toRoundBitmap(bitmap);
 
                         avatarImage.setBackgroundResource(R.drawable.mine_avatar_circle_frame);
-                        int padding = SystemUtil.dip2px(getActivity(), 3);
+                        int padding = DisplayUtils.dip2px(getActivity(), 3);
                         avatarImage.setPadding(padding, padding, padding, padding);
                         avatarImage.setImageBitmap(rbitmap);
 
@@ -602,7 +602,7 @@ public class MineUserSetFragment extends MineBaseFragment implements IUserSetVie
         // becomes the folder for camera pictures.
         String defaultPath = AbFileUtil.getFullImageDownPathDir();
 
-        if (StringUtil.isEmpty(defaultPath)) {
+        if (StringUtils.isEmpty(defaultPath)) {
             storageAvailable = false;
         } else {
             storageAvailable = true;
@@ -665,7 +665,7 @@ public class MineUserSetFragment extends MineBaseFragment implements IUserSetVie
     public void showBirthdayDialog() {
         // The soft keyboard is hidden before the date dialog opens so it does not cover the
         // dialog.
-        SystemUtil.hideSoftInput(getActivity());
+        DisplayUtils.hideSoftInput(getActivity());
 
         DatePickerDialog datePickerDialog;
         // From HONEYCOMB on, the dialog uses the holo light theme with no date-set callback. The
@@ -723,7 +723,7 @@ public class MineUserSetFragment extends MineBaseFragment implements IUserSetVie
             LogUtil.log("....修改手机号。。。。。。。");
             bundle.putBoolean("CunKuan_Check", mobileBound);
 
-            if (!StringUtil.isEmpty(mobileNumber)) {
+            if (!StringUtils.isEmpty(mobileNumber)) {
                 bundle.putString("CunKuan_Mobile", mobileNumber);
             } else {
                 bundle.putString("CunKuan_Mobile", pendingMobile);

@@ -13,8 +13,8 @@ import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.holiday.abroad.view.CustomPager;
 import com.tellevio.android.mine.wealth.bean.QRCodeItemModel;
 import com.tellevio.android.view.TwoSideView;
-import com.alsaria.util.StringUtils2;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.imageloader.ImageLoader2;
 
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public class QRCodeDetailCodeAdapter extends PagerAdapter {
 
         orderNo.setText("订单号：" + item.orderId);
         title.setText(item.productName);
-        if(StringUtils2.isEmpty(item.goodsName)){
+        if(StringUtils.isEmpty(item.goodsName)){
             subTitle.setVisibility(View.GONE);
         }else{
             subTitle.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public class QRCodeDetailCodeAdapter extends PagerAdapter {
         reverseView.addFlipTrigger(reverseBtn);
 
         //入园码不为空
-        if(StringUtils2.isEmpty(item.addCode)){
+        if(StringUtils.isEmpty(item.addCode)){
             code.setVisibility(View.GONE);
         }else{
             code.setVisibility(View.VISIBLE);
@@ -153,19 +153,19 @@ public class QRCodeDetailCodeAdapter extends PagerAdapter {
         }
 
         //二维码
-        if(!StringUtils2.isEmpty(item.codeUrl) ){
+        if(!StringUtils.isEmpty(item.codeUrl) ){
             codeImage.setVisibility(View.VISIBLE);
             GradientDrawable drawable  = new GradientDrawable();
             drawable.setColor(0x00000000);
             drawable.setStroke(1, 0xffbbbbbb);
-            ViewBackgroundUtil.setBackground(codeImage, drawable);
+            DisplayUtils.setBackground(codeImage, drawable);
             ImageLoader2.displayImage(item.codeUrl, codeImage, R.drawable.v7qrcode_logo);
         }else{
             codeImage.setVisibility(View.GONE);
         }
 
         //入园人数
-        if(StringUtils2.isEmpty(item.enterAmount)){
+        if(StringUtils.isEmpty(item.enterAmount)){
             enterAmount.setVisibility(View.GONE);
         }else{
             enterAmount.setVisibility(View.VISIBLE);
@@ -173,28 +173,28 @@ public class QRCodeDetailCodeAdapter extends PagerAdapter {
         }
 
         // The whole row layout is hidden, so its label disappears along with the empty value.
-        if(StringUtils2.isEmpty(item.changeTime)){
+        if(StringUtils.isEmpty(item.changeTime)){
             reverseView.findViewById(R.id.times_layout).setVisibility(View.GONE);
         }else{
             reverseView.findViewById(R.id.times_layout).setVisibility(View.VISIBLE);
             times.setText(item.changeTime);
         }
 
-        if(StringUtils2.isEmpty(item.changeAddress)){
+        if(StringUtils.isEmpty(item.changeAddress)){
             reverseView.findViewById(R.id.get_ticket_address_layout).setVisibility(View.GONE);
         }else{
             reverseView.findViewById(R.id.get_ticket_address_layout).setVisibility(View.VISIBLE);
             address.setText(item.changeAddress);
         }
 
-        if(StringUtils2.isEmpty(item.enterStyle)){
+        if(StringUtils.isEmpty(item.enterStyle)){
             reverseView.findViewById(R.id.enter_style_layout).setVisibility(View.GONE);
         }else{
             reverseView.findViewById(R.id.enter_style_layout).setVisibility(View.VISIBLE);
             enterStyle.setText(item.enterStyle);
         }
 
-        if(StringUtils2.isEmpty(item.validTime)){
+        if(StringUtils.isEmpty(item.validTime)){
             reverseView.findViewById(R.id.play_date_layout).setVisibility(View.GONE);
         }else{
             reverseView.findViewById(R.id.play_date_layout).setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public class QRCodeDetailCodeAdapter extends PagerAdapter {
         TextView title2 = (TextView)reverseView.findViewById(R.id.qrcode_ticket_title2);
         TextView subTitle2 = (TextView) reverseView.findViewById(R.id.qrcode_ticket_title_child2);
         title2.setText(item.productName);
-        if(StringUtils2.isEmpty(item.goodsName)){
+        if(StringUtils.isEmpty(item.goodsName)){
             subTitle2.setVisibility(View.GONE);
         }else{
             subTitle2.setVisibility(View.VISIBLE);
@@ -222,7 +222,7 @@ public class QRCodeDetailCodeAdapter extends PagerAdapter {
         TextView beforeTraveView = (TextView) reverseView.findViewById(R.id.before_travel_notice_view);
         // Each heading is hidden together with its text, so no heading is left standing without a
         // body.
-        if(StringUtils2.isEmpty(item.priceIncludes)){
+        if(StringUtils.isEmpty(item.priceIncludes)){
             priceIncludesTitle.setVisibility(View.GONE);
             priceIncludesView.setVisibility(View.GONE);
         }else{
@@ -230,7 +230,7 @@ public class QRCodeDetailCodeAdapter extends PagerAdapter {
             priceIncludesView.setVisibility(View.VISIBLE);
             priceIncludesView.setText(item.priceIncludes);
         }
-        if(StringUtils2.isEmpty(item.beforeTralNotice)){
+        if(StringUtils.isEmpty(item.beforeTralNotice)){
             beforeTraveTitle.setVisibility(View.GONE);
             beforeTraveView.setVisibility(View.GONE);
         }else{

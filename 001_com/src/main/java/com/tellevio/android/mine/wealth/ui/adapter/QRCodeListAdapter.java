@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.Utils;
 import com.tellevio.android.mine.wealth.bean.QRCodeItemModel;
-import com.alsaria.util.StringUtils2;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.imageloader.ImageLoader2;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class QRCodeListAdapter extends BaseAdapter {
             holder = (ViewHolder)convertView.getTag();
         }
         QRCodeItemModel item = items.get(posotion);
-        if(StringUtils2.isEmpty(item.codeUrl)){
+        if(StringUtils.isEmpty(item.codeUrl)){
             holder.imageView.setVisibility(View.GONE);
         }else{
             holder.imageView.setVisibility(View.VISIBLE);
@@ -83,7 +83,7 @@ public class QRCodeListAdapter extends BaseAdapter {
         }
         holder.titleView.setText(String.format("%s %s",item.productName,item.goodsName));
         holder.validDateView.setText("游玩日期：" + item.validTime);
-        if(!StringUtils2.isEmpty(item.addCode)){
+        if(!StringUtils.isEmpty(item.addCode)){
             holder.enterCodeView.setVisibility(View.VISIBLE);
             // "入园码：" is 4 characters, so the colour starts right after it. For example, the code
             // "ABC" is coloured over indices 4 to 7.
@@ -94,7 +94,7 @@ public class QRCodeListAdapter extends BaseAdapter {
             holder.enterCodeView.setVisibility(View.INVISIBLE);
         }
 
-        if(StringUtils2.isEmpty(item.enterStyle)){
+        if(StringUtils.isEmpty(item.enterStyle)){
             holder.enterStyleView.setVisibility(View.GONE);
         }else{
             holder.enterStyleView.setVisibility(View.VISIBLE);

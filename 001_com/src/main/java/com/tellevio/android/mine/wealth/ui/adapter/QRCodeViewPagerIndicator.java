@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.tellevio.android.R;
 import com.tellevio.android.holiday.abroad.view.CustomPager;
 import com.alsaria.base.view.indicator.CirclePageIndicator;
-import com.alsaria.android.foundation.utils.DensityUtil;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /**
  * com.tellevio.android.mine.wealth.ui.adapter 电子码支持圆点指示器的viewpager
@@ -142,7 +142,7 @@ public class QRCodeViewPagerIndicator extends LinearLayout {
             indicator.a(Color.parseColor("#FFB4B4B4"));
             indicator.c(Color.parseColor("#FFB4B4B4"));
             indicator.a(0.0f);
-            indicator.b((float) DensityUtil.dp2px(getContext(),4));
+            indicator.b((float) DisplayUtils.dp2px(getContext(),4));
         }
     }
 

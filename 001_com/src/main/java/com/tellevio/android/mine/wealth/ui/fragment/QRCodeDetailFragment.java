@@ -29,8 +29,8 @@ import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.tellevio.android.Utils.JsonUtil;
-import com.alsaria.util.StringUtils2;
-import com.alsaria.android.foundation.utils.ViewBackgroundUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.List;
@@ -84,7 +84,7 @@ public class QRCodeDetailFragment extends BaseFragment
         else{
             productId = arguments.getString("productId");
             AppLogger.log("...qrcodedetail...orderItemId:"+productId);
-            if (StringUtils2.isEmpty(productId))
+            if (StringUtils.isEmpty(productId))
                 getActivity().finish();
             else
             {
@@ -117,7 +117,7 @@ public class QRCodeDetailFragment extends BaseFragment
         titleBar.init();
         titleBar.getTitleView().setText("我的电子票");
         // The right title-bar view becomes the share button.
-        ViewBackgroundUtil.setBackground(titleBar.getRightView(), getResources().getDrawable(R.drawable.v7_share_bar));
+        DisplayUtils.setBackground(titleBar.getRightView(), getResources().getDrawable(R.drawable.v7_share_bar));
         titleBar.getRightView().setOnClickListener(new ShareClickListener(this));
     }
 

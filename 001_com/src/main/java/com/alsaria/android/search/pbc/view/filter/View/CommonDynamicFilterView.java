@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.ViewUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.search.pbc.R;
 import com.alsaria.android.search.pbc.bean.RopGroupbuyQueryConditions;
 import com.alsaria.android.search.pbc.bean.RopGroupbuyQueryConditionsProd;
@@ -282,11 +282,11 @@ public abstract class CommonDynamicFilterView extends LinearLayout {
                 ArrayList<RopGroupbuyQueryConditionsProd> params = getSelectedProducts();
                 if (params == null || params.size() == 0) {
                     clearFilterView.setTextColor(getResources().getColor(R.color.color_666666));
-                    ViewUtils.setBackground(clearFilterView, CommonDynamicFilterView.this.getContext(),
+                    DisplayUtils.setBackground(clearFilterView, CommonDynamicFilterView.this.getContext(),
                             R.drawable.search_c8c8c8_stroke_shape);
                 } else {
                     clearFilterView.setTextColor(getResources().getColor(R.color.color_d30775));
-                    ViewUtils.setBackground(clearFilterView, CommonDynamicFilterView.this.getContext(),
+                    DisplayUtils.setBackground(clearFilterView, CommonDynamicFilterView.this.getContext(),
                             R.drawable.d30775_stroke_shape);
                 }
             }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alsaria.android.foundation.utils.ScreenUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.HolidayGroupChangeFlightTopTitleBean;
 import com.alsaria.route.common.util.DateUtils;
@@ -65,7 +65,7 @@ public class ShowFlightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 MoreViewHolder moreViewHolder = (MoreViewHolder) holder;
                 moreViewHolder.moreText.setText("收起");
                 moreViewHolder.moreText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.holiday_group_ic_blue_arrow_up, 0);
-                moreViewHolder.moreText.setCompoundDrawablePadding(ScreenUtils.dpToPx(5));
+                moreViewHolder.moreText.setCompoundDrawablePadding(DisplayUtils.dpToPx(5));
                 moreViewHolder.moreText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented

@@ -13,7 +13,7 @@ import com.alsaria.android.foundation.uikit.dialog.fragment.BaseNiceDialog;
 import com.alsaria.android.foundation.uikit.dialog.fragment.NiceDialog;
 import com.alsaria.android.foundation.uikit.dialog.fragment.ViewConvertListener;
 import com.alsaria.android.foundation.uikit.dialog.fragment.b;
-import com.alsaria.android.foundation.utils.ScreenUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.route.R;
 import com.alsaria.route.order.group.base.RecyclerViewCornerRadius;
 import com.alsaria.route.order.group.change.flight.free.adpter.FilterAdapter;
@@ -73,7 +73,7 @@ public class FilterDialog {
                         recyclerView.setLayoutManager(layoutManager);
                         recyclerView.addItemDecoration(new FilterItemDecoration(3));
                         RecyclerViewCornerRadius cornerRadius = new RecyclerViewCornerRadius(recyclerView);
-                        int i = ScreenUtils.dpToPx(8);
+                        int i = DisplayUtils.dpToPx(8);
                         cornerRadius.setCornerRadius(i, i, 0, 0);
                         recyclerView.addItemDecoration(cornerRadius);
                         recyclerView.setAdapter(filterAdapter);
@@ -115,7 +115,7 @@ public class FilterDialog {
                         });
 
                     }
-                }).a(ScreenUtils.getScreenHeight(context) * 3 / 4)
+                }).a(DisplayUtils.getScreenHeight(context) * 3 / 4)
                 .a(true)
                 .a(supportFragmentManager);
     }

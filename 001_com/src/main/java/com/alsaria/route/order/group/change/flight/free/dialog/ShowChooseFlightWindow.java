@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alsaria.android.foundation.utils.ScreenUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.HolidayGroupChangeFlightTopTitleBean;
 import com.alsaria.route.order.group.base.RecyclerViewCornerRadius;
@@ -57,7 +57,7 @@ public class ShowChooseFlightWindow extends PopupWindow {
         recyclerView = contentView.findViewById(R.id.recycler_flight);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         RecyclerViewCornerRadius cornerRadius = new RecyclerViewCornerRadius(recyclerView);
-        int radius = ScreenUtils.dpToPx(8);
+        int radius = DisplayUtils.dpToPx(8);
         cornerRadius.setCornerRadius(0, 0, radius, radius);
         recyclerView.addItemDecoration(cornerRadius);
         LineItemDecoration divider = new LineItemDecoration();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.alsaria.android.foundation.utils.CollectionUtil;
+import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.FilterItemModel;
@@ -139,7 +139,7 @@ public class HolidayGroupSortAndFilterView implements View.OnClickListener {
                     // The dialog's result list replaces selectedFilters by reference, so a later
                     // reset() clears that same list object.
                     selectedFilters = result;
-                    if (CollectionUtil.isNotEmpty(result)) {
+                    if (CollectionUtils.isNotEmpty(result)) {
                         filterDot.setVisibility(View.VISIBLE);
                     } else {
                         filterDot.setVisibility(View.GONE);
@@ -414,7 +414,7 @@ public class HolidayGroupSortAndFilterView implements View.OnClickListener {
         // Options come from the combination at selectedIndex. With no filters there, the returned
         // list is empty.
         List<FilterModel> filters = freeCombiModels.get(selectedIndex).getFilters();
-        if (CollectionUtil.isNotEmpty(filters)) {
+        if (CollectionUtils.isNotEmpty(filters)) {
             rx.Observable.from(filters).subscribe(new Action1<FilterModel>() {
                 @Override
                 public void call(FilterModel filterModel) {
@@ -476,7 +476,7 @@ public class HolidayGroupSortAndFilterView implements View.OnClickListener {
         // the seats of the flights that are left. freeCombiModels must be set and selectedIndex
         // must be in range.
         final List<HolidayFlightModel> list = new ArrayList<>();
-        if (CollectionUtil.isNotEmpty(filterKeys)) {
+        if (CollectionUtils.isNotEmpty(filterKeys)) {
             final List<HolidayFlightModel> typeAndGoodsList = new ArrayList<>();
             rx.Observable.from(filterKeys)
                     .filter(new Func1<String, Boolean>() {
@@ -644,7 +644,7 @@ public class HolidayGroupSortAndFilterView implements View.OnClickListener {
                                                         // A group whose chosen items carry no refs therefore
                                                         // gets no map entry and does not narrow the result
                                                         // at all.
-                                                        return CollectionUtil.isNotEmpty(strings);
+                                                        return CollectionUtils.isNotEmpty(strings);
                                                     }
                                                 }).subscribe(new Action1<List<String>>() {
                                                     @Override
@@ -929,7 +929,7 @@ public class HolidayGroupSortAndFilterView implements View.OnClickListener {
                                             private Boolean hasSeats(HolidayFlightModel holidayFlightModel) {
                                                 // A flight is dropped when no matching seat is left,
                                                 // or when its JSON copy came back null.
-                                                return holidayFlightModel != null && CollectionUtil.isNotEmpty(holidayFlightModel.getSeats());
+                                                return holidayFlightModel != null && CollectionUtils.isNotEmpty(holidayFlightModel.getSeats());
                                             }
                                         })
                                         .toList()
