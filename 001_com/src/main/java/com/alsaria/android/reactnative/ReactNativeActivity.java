@@ -14,7 +14,7 @@ import com.alsaria.android.foundation.business.UserManager;
 import com.alsaria.android.foundation.location.LocationStore;
 import com.alsaria.android.foundation.network.CommonRequestParams;
 import com.alsaria.android.foundation.statistic.core.StatisticFacade;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.Collections;
 import java.util.List;
@@ -37,7 +37,7 @@ public class ReactNativeActivity extends ReactActivityWrapper {
         if (launchBundle != null) {
             putUserParams(launchBundle);
         }
-        if (launchBundle != null && !StringUtil.isEmpty(launchBundle.getString("lvmmmodule"))){
+        if (launchBundle != null && !StringUtils.isEmpty(launchBundle.getString("lvmmmodule"))){
             moduleName = launchBundle.getString("lvmmmodule");
         }
         if ("SpecialIndex".equals(moduleName)){

@@ -38,30 +38,14 @@ import com.alsaria.android.foundation.network.CommonRequestParams;
 import com.alsaria.android.foundation.statistic.event.EventTracker;
 import com.alsaria.android.foundation.uikit.dialog.CommBackDialog;
 import com.alsaria.android.foundation.uikit.view.ActionBarView;
-import com.alsaria.android.foundation.utils.AppUtil;
-import com.alsaria.android.foundation.utils.ArithUtil;
-import com.alsaria.android.foundation.utils.CalculateUtils;
+import com.alsaria.android.foundation.utils.AppUtils;
+import com.alsaria.android.foundation.utils.ArithmeticUtils;
 import com.alsaria.android.foundation.utils.CollectionUtils;
-import com.alsaria.android.foundation.utils.DisplayUtil;
-import com.alsaria.android.foundation.utils.ImageUtil;
-import com.alsaria.android.foundation.utils.ImageViewUtil;
-import com.alsaria.android.foundation.utils.KeyboardUtil;
-import com.alsaria.android.foundation.utils.KeyboardUtils;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.LoadingDialogUtil;
-import com.alsaria.android.foundation.utils.MathUtil;
-import com.alsaria.android.foundation.utils.NumberUtil;
-import com.alsaria.android.foundation.utils.PriceUtil;
-import com.alsaria.android.foundation.utils.PriceUtils;
-import com.alsaria.android.foundation.utils.SharedPreferencesUtil;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
-import com.alsaria.android.foundation.utils.SignUtil;
-import com.alsaria.android.foundation.utils.SpUtil;
-import com.alsaria.android.foundation.utils.StringUtil;
+import com.alsaria.android.foundation.utils.Md5Utils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.foundation.utils.SystemUtil;
-import com.alsaria.android.foundation.utils.TextViewUtil;
-import com.alsaria.android.foundation.utils.TextViewUtils;
-import com.alsaria.android.foundation.utils.ViewUtil;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.pay.pbc.bean.LittleDonkeyIouPayVo;
 import com.alsaria.android.pay.pbc.bean.MiniProgramPayModel;
@@ -703,7 +687,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
-            KeyboardUtils.hideSoftInput(getActivity());
+            DisplayUtils.hideSoftInput(getActivity());
             double rebate = vstOrderDetailModel.discountsYuan;
             // Deselecting, or an order with no rebate, goes straight to the plain toggle.
             // Selecting with a positive rebate first goes through the discount path, using the
@@ -734,7 +718,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
-            KeyboardUtils.hideSoftInput(getActivity());
+            DisplayUtils.hideSoftInput(getActivity());
             // Deposit use needs a payment password. If a mobile number is known, the user is sent
             // to set the password. Otherwise the user is first asked to bind a mobile.
             if (!isSetPayPassBool) {
@@ -930,8 +914,8 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 			// When the usable amount is zero or less, the click only updates the notice and
 			// toasts. No state changes and the loading dialog is left as it is.
 			if (vstOrderDetailModel.hyconBalanceYuan <= 0) {//最高可抵金额小于等于0时不执行点击，直接告诉用户情况
-				String allAmount = "权益总余额¥" + PriceUtil.formatPrice(vstOrderDetailModel.hyconBalanceAllYuan);//全部权益金额
-				String userAmount = PriceUtil.formatPrice(vstOrderDetailModel.hyconBalanceYuan);//当前订单最高可抵
+				String allAmount = "权益总余额¥" + ArithmeticUtils.formatPrice(vstOrderDetailModel.hyconBalanceAllYuan);//全部权益金额
+				String userAmount = ArithmeticUtils.formatPrice(vstOrderDetailModel.hyconBalanceYuan);//当前订单最高可抵
 				// Both "available" and "actually available" show the same per-order amount,
 				// hyconBalanceYuan.
 				String thisOrderAmount = ", 当前订单可用权益¥" + userAmount + ", 实际可用¥" + userAmount;//输出给用户看的权益信息
@@ -1104,7 +1088,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 		iChooseLittleDonkeyIou = false;//默认不选择小驴白条
 
 		// Zero means no flag has been set, so only then is the stored "pay_state" value used.
-		if (payStateFlag == 0) payStateFlag = SharedPreferencesUtil.getInt(getActivity(), "pay_state");
+		if (payStateFlag == 0) payStateFlag = SharedPrefsUtil.getInt(getActivity(), "pay_state");
 	}
 
 
@@ -1116,12 +1100,12 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
         fromWhere = data.getString("from");
         // Only "from" is normalised to an empty string. The order ids, product id and query type
         // keep null if they are absent.
-        if (StringUtil.isEmpty(fromWhere)) fromWhere = "";
+        if (StringUtils.isEmpty(fromWhere)) fromWhere = "";
         vstOrderId = data.getString("orderId");
         vstOrderMainId = data.getString("orderMainId");
         productId = data.getString("productId");
         queryTypes = data.getString("queryType");
-        useCtsPay = SharedPreferencesUtil.getBoolean(getActivity(),"useCtsPay");
+        useCtsPay = SharedPrefsUtil.getBoolean(getActivity(),"useCtsPay");
 
         // The listeners read this model without null checks, so the "bookOrderDetailItem" extra is
         // expected to be present.
@@ -1528,7 +1512,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
         // unless a flag is set anew.
         if (hasRaisedToPay || chooseLittleDonkeyRefresh()) {
             hasRaisedToPay = false;
-            SpUtil.putBoolean(getActivity(), "btPayRefresh", false);
+            SharedPrefsUtil.putBoolean(getActivity(), "btPayRefresh", false);
             requestOrderDetail(0);
         }
 
@@ -1558,8 +1542,8 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
         // inherit them.
         isExit = true;
         windControlStopHandler = true;
-        SpUtil.putBoolean(getActivity(), "oneclick", false);
-        SpUtil.putBoolean(getActivity(), "giftCardRefresh", false);
+        SharedPrefsUtil.putBoolean(getActivity(), "oneclick", false);
+        SharedPrefsUtil.putBoolean(getActivity(), "giftCardRefresh", false);
         AliPayResultUtil.release(getActivity());
         super.onDestroy();
     }
@@ -1589,7 +1573,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 
         if (requestCode == 10) {
             String typeValue = data.getExtras().getString("pay_result");//通过银联获得的交易结构码
-            if (!StringUtil.isEmpty(typeValue)) {
+            if (!StringUtils.isEmpty(typeValue)) {
                 // The flag is consumed on the first result. A result that arrives without it is
                 // reported as a failure, even if it says success.
                 if (hasUnionPay) {
@@ -1659,9 +1643,9 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
         // The refresh flag is set only when payment was already raised and a positive gift card
         // balance was chosen. Otherwise it is explicitly cleared.
         if (hasRaisedToPay && mCardNumbers.size() > 0 && mCheckedGiftCardBalance > 0) {
-            SpUtil.putBoolean(getActivity(), "giftCardRefresh", true);
+            SharedPrefsUtil.putBoolean(getActivity(), "giftCardRefresh", true);
         } else {
-            SpUtil.putBoolean(getActivity(), "giftCardRefresh", false);
+            SharedPrefsUtil.putBoolean(getActivity(), "giftCardRefresh", false);
         }
     }
 
@@ -1769,20 +1753,20 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                             // results are divided by 100 for the Yuan field, so a total of 50000
                             // and paid of 20000 give 300.0.
                             vstOrderDetailModel.setOughtAmountYuan(
-                                    PriceUtil.subtract(vstOrderDetailModel.getTotalPrice(),
+                                    ArithmeticUtils.subtract(vstOrderDetailModel.getTotalPrice(),
                                             vstOrderDetailModel.getPaidPrice()) / 100.0);
                         } else {//定金未付
                             // Deposit not yet paid: only the down payment minus what is already
                             // paid is due.
                             vstOrderDetailModel.setOughtAmountYuan(
-                                    PriceUtil.subtract(vstOrderDetailModel.getDownPayment(),
+                                    ArithmeticUtils.subtract(vstOrderDetailModel.getDownPayment(),
                                             vstOrderDetailModel.getPaidPrice()) / 100.0);
                         }
                     } else if ("UNPAY".equals(vstOrderDetailModel.getPreSellOrderStatus())) {//未支付
                         vstOrderDetailModel.setOughtAmountYuan(vstOrderDetailModel.getDownPayment() / 100.0);
                     } else {
                         vstOrderDetailModel.setOughtAmountYuan(
-                                PriceUtil.subtract(vstOrderDetailModel.getTotalPrice(),
+                                ArithmeticUtils.subtract(vstOrderDetailModel.getTotalPrice(),
                                         vstOrderDetailModel.getPaidPrice()) / 100.0);
                     }
                 } else if (2 == PayCategoryUtils.getPayMode(payType)) {// 定金支付
@@ -1792,7 +1776,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                     if ("PART_PAY".equals(vstOrderDetailModel.getPreSellOrderStatus())) {//预售定金
                         // 支付信息为：剩余待付款: （总金额-已支付）
                         vstOrderDetailModel.setOughtAmountYuan(
-                                PriceUtil.subtract(vstOrderDetailModel.getTotalPrice(),
+                                ArithmeticUtils.subtract(vstOrderDetailModel.getTotalPrice(),
                                         vstOrderDetailModel.getPaidPrice()) / 100.0);
                     } else {//非预售
                         vstOrderDetailModel.setOughtAmountYuan(vstOrderDetailModel.getTotalPrice() / 100.0);
@@ -1804,7 +1788,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
             String priceString = PayNoticeUtils.formatAmount(oughtAmount);
 
             if (iNewRetail()) {
-                orderMoney_v750two.setText(PriceUtil.format(oughtAmount));
+                orderMoney_v750two.setText(ArithmeticUtils.format(oughtAmount));
                 jiantou_v750two.setVisibility(View.INVISIBLE);
                 open_orderinfo_v750.setVisibility(View.GONE);
                 publicSetOrderPayMoney(priceString, "Retail");
@@ -1830,7 +1814,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 //             不可用时置灰
                 if (!vstOrderDetailModel.canUseCtsPay) {
                     firstSwimPayOneTitle.setTextColor(Color.parseColor("#CCCCCC"));
-                    ImageUtil.setImageResource(firstSwimPayOneIv, R.drawable.firstswimpay_gray);
+                    DisplayUtils.setImageResource(firstSwimPayOneIv, R.drawable.firstswimpay_gray);
                     firstSwimPayOneRecommend.setVisibility(View.GONE);
                     firstSwimPayRightIv.setAlpha(0.35F);
                 }
@@ -1948,17 +1932,17 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
             // hotel orders pass the product name.
             if(vstOrderDetailModel.stampProd){
                 publicSetOrderPayMoney(PayAmountUtils.formatYuan(vstOrderDetailModel.getWaitPayAmoutYuan()), "Prod");
-                orderMoney_v750two.setText(PriceUtils.format(vstOrderDetailModel.getWaitPayAmoutYuan()));
+                orderMoney_v750two.setText(ArithmeticUtils.format(vstOrderDetailModel.getWaitPayAmoutYuan()));
             }else{
                 publicSetOrderPayMoney(productName, "Hotel");
-                orderMoney_v750two.setText(PriceUtils.format(ought));
+                orderMoney_v750two.setText(ArithmeticUtils.format(ought));
             }
             v740hotel_moneyshow.setVisibility(View.GONE);
         } else if(PayCategoryUtils.isFlight(categoryId)) {// 国内机票
             detail_layout.setVisibility(View.VISIBLE);
             open_orderinfo_v750.setVisibility(View.GONE);
             defaultShowOrder(plane_detail_layout);
-            orderMoney_v750two.setText(PriceUtils.format(ought));
+            orderMoney_v750two.setText(ArithmeticUtils.format(ought));
             orderinfo_v750one.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
@@ -1977,7 +1961,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
         } else if(PayCategoryUtils.isInternationalFlight(categoryId)) {// 国际机票
             open_orderinfo_v750.setVisibility(View.GONE);
             defaultShowOrder(mInternationalView);
-            orderMoney_v750two.setText(PriceUtils.format(ought));
+            orderMoney_v750two.setText(ArithmeticUtils.format(ought));
             orderinfo_v750one.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
@@ -1996,7 +1980,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
         } else if(PayCategoryUtils.isBus(categoryId)) {// 汽车票
             open_orderinfo_v750.setVisibility(View.GONE);
             defaultShowOrder(trafficBusView);
-            orderMoney_v750two.setText(PriceUtils.format(ought));
+            orderMoney_v750two.setText(ArithmeticUtils.format(ought));
             orderinfo_v750one.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
@@ -2012,9 +1996,9 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
             b.trafficBusDepartureTime = vstOrderDetailModel.departureTime;
             b.trafficBusPassengerNameArray = vstOrderDetailModel.passengerNameArray;
             // The total reads "¥", then the formatted ought, then the pay2LvmmTv() text in ASCII
-            // parentheses. For ought 88 that is "¥", PriceUtils.format(88), then "(" +
+            // parentheses. For ought 88 that is "¥", ArithmeticUtils.format(88), then "(" +
             // pay2LvmmTv() + ")".
-            b.trafficBusOughtAmountYuan = "¥"+ PriceUtils.format(ought) + "(" + pay2LvmmTv() + ")";
+            b.trafficBusOughtAmountYuan = "¥"+ ArithmeticUtils.format(ought) + "(" + pay2LvmmTv() + ")";
             TrafficBusView trafficBusView = new TrafficBusView(getActivity(),b);
             this.trafficBusView.removeAllViews();
             this.trafficBusView.addView(trafficBusView);
@@ -2022,7 +2006,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
         } else if(PayCategoryUtils.isCar(categoryId)) {// 接送机
             open_orderinfo_v750.setVisibility(View.GONE);
             defaultShowOrder(trafficCarView);
-            orderMoney_v750two.setText(PriceUtils.format(ought));
+            orderMoney_v750two.setText(ArithmeticUtils.format(ought));
             orderinfo_v750one.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
@@ -2059,7 +2043,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
         } else if(PayCategoryUtils.isVip(categoryId)) {// VIP接机
             open_orderinfo_v750.setVisibility(View.GONE);
             defaultShowOrder(trafficVipView);
-            orderMoney_v750two.setText(PriceUtils.format(ought));
+            orderMoney_v750two.setText(ArithmeticUtils.format(ought));
             orderinfo_v750one.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
@@ -2083,7 +2067,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
         } else if(PayCategoryUtils.isRentCar(categoryId)) {// 自驾租车
             open_orderinfo_v750.setVisibility(View.GONE);
             defaultShowOrder(rentCarView);
-            orderMoney_v750two.setText(PriceUtils.format(ought));
+            orderMoney_v750two.setText(ArithmeticUtils.format(ought));
             orderinfo_v750one.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
@@ -2121,17 +2105,17 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
             // A stamp product shows the wait-pay amount instead. It leaves both ought and the
             // paid-amount line untouched.
             if(vstOrderDetailModel.stampProd){
-                orderMoney_v750two.setText(PriceUtils.format(vstOrderDetailModel.getWaitPayAmoutYuan()));
+                orderMoney_v750two.setText(ArithmeticUtils.format(vstOrderDetailModel.getWaitPayAmoutYuan()));
             }else{
                 backstagePayMoney = vstOrderDetailModel.backstagePayMoneyYuan;
                 if(backstagePayMoney > 0){
                     orderMoneyNsV819Tv.setVisibility(View.VISIBLE);
-                    orderMoneyNsV819Tv.setText("已支付金额：" + '¥' + PriceUtils.format(backstagePayMoney));
+                    orderMoneyNsV819Tv.setText("已支付金额：" + '¥' + ArithmeticUtils.format(backstagePayMoney));
                     ought += backstagePayMoney;
                 }else{
                     orderMoneyNsV819Tv.setVisibility(View.GONE);
                 }
-                orderMoney_v750two.setText(PriceUtils.format(ought));
+                orderMoney_v750two.setText(ArithmeticUtils.format(ought));
             }
             // The order id and name rows are made visible here first, and the train branch below
             // hides them again. This must stay before the sub-category checks, or train orders
@@ -2176,7 +2160,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                 data.trainProductName = vstOrderDetailModel.getProductNameForPay();
                 data.trainDepartureTime = vstOrderDetailModel.departureTime;
                 data.trainPassengerNameArray = vstOrderDetailModel.passengerNameArray;
-                data.trainOughtAmountYuan = "¥"+ PriceUtils.format(ought) + "(" + pay2LvmmTv() + ")";
+                data.trainOughtAmountYuan = "¥"+ ArithmeticUtils.format(ought) + "(" + pay2LvmmTv() + ")";
                 TrainOrderInfoView trainView = new TrainOrderInfoView(getActivity(),data);
                 trainOrderLayout.removeAllViews();
                 trainOrderLayout.addView(trainView);
@@ -2244,7 +2228,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                             if( k == 0)
                             {
                                 titletv.setVisibility(View.VISIBLE);
-                                TextViewUtils.setText(titletv, "产品名称：" + RopOrderItemBaseVo.getProductName());
+                                DisplayUtils.setText(titletv, "产品名称：" + RopOrderItemBaseVo.getProductName());
                             }else
                             {
                                 titletv.setVisibility(View.GONE);
@@ -2264,14 +2248,14 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                 }
 
                 orderMoney_layout.setVisibility(View.VISIBLE);
-                String str = PriceUtils.format(ought) + "(" + pay2LvmmTv() + ")";
+                String str = ArithmeticUtils.format(ought) + "(" + pay2LvmmTv() + ")";
                 orderMoney.setText(str);
 
                 // Express orders reuse the play-time row for the shipping fee, formatted from the
                 // same ought as the total. They skip every play-time rule below.
                 if(PayCategoryUtils.isExpress(queryTypes)){//如果是快递
                 	playtimetv.setVisibility(View.VISIBLE);
-                	str = "快递费用：¥" + PriceUtils.format(ought);
+                	str = "快递费用：¥" + ArithmeticUtils.format(ought);
                 	playtimetv.setText(str );
                 }else{
                     // Any one of these category or query-type checks hides the play-time row
@@ -2298,7 +2282,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                                         playtimetv.setVisibility(View.VISIBLE);
                                         if ((null != OrderItemBaseVo) && (OrderItemBaseVo.isHasTicketAperiodic())) { //有效期
                                             String  keydate= "有效期：";
-                                            TextViewUtils.setText(playtimetv, keydate + OrderItemBaseVo.getTicketAperiodicDateDesc());
+                                            DisplayUtils.setText(playtimetv, keydate + OrderItemBaseVo.getTicketAperiodicDateDesc());
                                             if (!TextUtils.isEmpty(OrderItemBaseVo.notUseTime)) {
                                                 playtime_qipiao.setVisibility(View.VISIBLE);
                                                 playtime_qipiao.setText(OrderItemBaseVo.notUseTime);
@@ -2307,7 +2291,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                                             }
                                         } else {   // 否则显示“游玩时间”
                                             String playtime = "游玩时间：";
-                                            TextViewUtils.setText(playtimetv, playtime + vstOrderDetailModel.getVisitTime());
+                                            DisplayUtils.setText(playtimetv, playtime + vstOrderDetailModel.getVisitTime());
                                             playtime_qipiao.setVisibility(View.GONE);
                                         }
 
@@ -2341,7 +2325,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 
                                             order_goods_times.setVisibility(View.VISIBLE);
                                             String  keydate = "有效期：";
-                                            TextViewUtils.setText(order_goods_times, keydate + OrderItemBaseVo.getTicketAperiodicDateDesc());
+                                            DisplayUtils.setText(order_goods_times, keydate + OrderItemBaseVo.getTicketAperiodicDateDesc());
 
                                             if (!TextUtils.isEmpty(OrderItemBaseVo.notUseTime)) {
                                                 order_goods_notUseTime.setVisibility(View.VISIBLE);
@@ -2376,7 +2360,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                                         } else {
                                             playtimetv.setVisibility(View.VISIBLE);
                                             String playtime = "游玩时间：";
-                                            TextViewUtils.setText(playtimetv, playtime + vstOrderDetailModel.getVisitTime());
+                                            DisplayUtils.setText(playtimetv, playtime + vstOrderDetailModel.getVisitTime());
                                         }
 
                                     }
@@ -2391,11 +2375,11 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                                     RopOrderItemBaseVo vo = vstOrderDetailModel.getMainClientOrderItemBaseVo();
                                     if (vo != null) {
                                         String playtime = "游玩时间：";
-                                        TextViewUtils.setText(playtimetv, playtime + vo.getVisitTime());
+                                        DisplayUtils.setText(playtimetv, playtime + vo.getVisitTime());
                                     }
                                 } else {
                                     String playtime = "游玩时间：";
-                                    TextViewUtils.setText(playtimetv, playtime + vstOrderDetailModel.getVisitTime());
+                                    DisplayUtils.setText(playtimetv, playtime + vstOrderDetailModel.getVisitTime());
                                 }
                             }
 
@@ -2421,7 +2405,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                                     playtimetv.setText(dateText);
                                 }
                             } else {
-                            	 TextViewUtils.setText(playtimetv, strDateCal+vstOrderDetailModel.getVisitTime());
+                            	 DisplayUtils.setText(playtimetv, strDateCal+vstOrderDetailModel.getVisitTime());
                             }
                         } else if (PayCategoryUtils.isShowTicket(categoryId,subCategoryId)) {//产品是演出门票
                             String visitTimeStr = "";
@@ -2467,11 +2451,11 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                                 RopOrderItemBaseVo vo = vstOrderDetailModel.getMainClientOrderItemBaseVo();
                                 if(vo != null) {
                                     String playtime = "游玩时间：";
-                                    TextViewUtils.setText(playtimetv, playtime+ vo.getVisitTime());
+                                    DisplayUtils.setText(playtimetv, playtime+ vo.getVisitTime());
                                 }
                             } else {
                                 String playtime = "游玩时间：";
-                                TextViewUtils.setText(playtimetv, playtime+vstOrderDetailModel.getVisitTime());
+                                DisplayUtils.setText(playtimetv, playtime+vstOrderDetailModel.getVisitTime());
                             }
 
                         }
@@ -2533,25 +2517,25 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
     private void defaultShowOrder(RelativeLayout frame_two_v740) {
         if (!isShowOrder) {
             frame_two_v740.setVisibility(View.GONE);
-            ImageViewUtil.setImage(jiantou_v750two, R.drawable.comm_bottom_down_arrow);
+            DisplayUtils.setImage(jiantou_v750two, R.drawable.comm_bottom_down_arrow);
         } else {
             frame_two_v740.setVisibility(View.VISIBLE);
-            ImageViewUtil.setImage(jiantou_v750two, R.drawable.comm_top_arrow);
+            DisplayUtils.setImage(jiantou_v750two, R.drawable.comm_top_arrow);
         }
     }
 
 
     private void showOrder(RelativeLayout frame_two_v740) {
         // The keyboard is hidden before the layout changes size.
-        KeyboardUtil.hideSoftInput(getActivity());
+        DisplayUtils.hideSoftInput(getActivity());
         if (!isShowOrder) { //原来关闭订单不显示的状态
             isShowOrder = true;
             frame_two_v740.setVisibility(View.VISIBLE);
-            ImageViewUtil.setImage(jiantou_v750two, R.drawable.comm_top_arrow);
+            DisplayUtils.setImage(jiantou_v750two, R.drawable.comm_top_arrow);
         } else { //原来订单是显示的状态
             isShowOrder = false;
             frame_two_v740.setVisibility(View.GONE);
-            ImageViewUtil.setImage(jiantou_v750two, R.drawable.comm_bottom_down_arrow);
+            DisplayUtils.setImage(jiantou_v750two, R.drawable.comm_bottom_down_arrow);
         }
 
     }
@@ -2564,27 +2548,27 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
     private void defaultPayChannelView(RelativeLayout payChannelView) {
         if (!isShowFirstSwimPayment) {
             payChannelView.setVisibility(View.GONE);
-            ImageViewUtil.setImage(immediatePaymentCheckIv, R.drawable.comm_bottom_down_arrow);
+            DisplayUtils.setImage(immediatePaymentCheckIv, R.drawable.comm_bottom_down_arrow);
             two_bottom_layouts.setVisibility(View.INVISIBLE);
         } else {
             payChannelView.setVisibility(View.VISIBLE);
-            ImageViewUtil.setImage(immediatePaymentCheckIv, R.drawable.comm_top_arrow);
+            DisplayUtils.setImage(immediatePaymentCheckIv, R.drawable.comm_top_arrow);
             two_bottom_layouts.setVisibility(View.VISIBLE);
         }
     }
 
 
     private void showPayChannelView(RelativeLayout payChannelView) {
-        KeyboardUtil.hideSoftInput(getActivity());
+        DisplayUtils.hideSoftInput(getActivity());
         if (!isShowFirstSwimPayment) {//原来是关闭
             isShowFirstSwimPayment = true;
             payChannelView.setVisibility(View.VISIBLE);
-            ImageViewUtil.setImage(immediatePaymentCheckIv, R.drawable.comm_top_arrow);
+            DisplayUtils.setImage(immediatePaymentCheckIv, R.drawable.comm_top_arrow);
             two_bottom_layouts.setVisibility(View.VISIBLE);
         } else {
             isShowFirstSwimPayment = false;
             payChannelView.setVisibility(View.GONE);
-            ImageViewUtil.setImage(immediatePaymentCheckIv, R.drawable.comm_bottom_down_arrow);
+            DisplayUtils.setImage(immediatePaymentCheckIv, R.drawable.comm_bottom_down_arrow);
             two_bottom_layouts.setVisibility(View.INVISIBLE);
 
         }
@@ -2975,11 +2959,11 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
             if (payListSize > moreShowSize) {
                 // The "oneclick" preference records that the user expanded the list before. If
                 // set, every channel is drawn and the more button stays hidden.
-                boolean open = SpUtil.getBoolean(getActivity(), "oneclick");
+                boolean open = SharedPrefsUtil.getBoolean(getActivity(), "oneclick");
                 if (open) {// 用户展开过,直接全部展开
                     // Padding is 4dp when the full list is drawn and 0 when it is collapsed behind
                     // the more button.
-                    AliPayResultUtil.setLayoutPadding(pay_check_layout, DisplayUtil.dpToPx(4));
+                    AliPayResultUtil.setLayoutPadding(pay_check_layout, DisplayUtils.dpToPx(4));
                     more_payment_layout.setVisibility(View.GONE);
                     publicShowPayment(payListSize, money, false, null);
                 } else {//默认值
@@ -2990,7 +2974,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                 }
 
             } else {
-                AliPayResultUtil.setLayoutPadding(pay_check_layout, DisplayUtil.dpToPx(4));
+                AliPayResultUtil.setLayoutPadding(pay_check_layout, DisplayUtils.dpToPx(4));
                 more_payment_layout.setVisibility(View.GONE);
                 publicShowPayment(payListSize, money, false, null);
             }
@@ -3001,7 +2985,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
             if (currentImageView == null) {
                 if (defaultCheck != null) {
                     currentImageView = defaultCheck;
-                    ImageUtil.setImageResource(currentImageView, R.drawable.comm_pay_choose_ischeck);
+                    DisplayUtils.setImageResource(currentImageView, R.drawable.comm_pay_choose_ischeck);
                 }
 
                 if (payStateFlag == -1
@@ -3066,7 +3050,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                     .findViewById(R.id.paybank_layout);
                 bankpayLayout.setVisibility(View.GONE);
 
-                ImageUtil.setImageResource(gradationIv, R.drawable.comm_pay_choose_ischeck);
+                DisplayUtils.setImageResource(gradationIv, R.drawable.comm_pay_choose_ischeck);
                 currentImageView = gradationIv;
                 currentBankLayout = bankpayLayout;
 
@@ -3098,7 +3082,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
         // currentImageView keeps pointing at that view.
         if (isRefresh && !isPayToChooseMethod) {
             if (currentImageView != null) {
-                ImageUtil.setImageResource(currentImageView, R.drawable.comm_pay_choose_nocheck);
+                DisplayUtils.setImageResource(currentImageView, R.drawable.comm_pay_choose_nocheck);
             }
         }
     }
@@ -3130,7 +3114,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
             // A hidden check icon marks a method that cannot be chosen. Tapping it only shows the
             // limit toast.
             if (checkIv.getVisibility() == View.VISIBLE) {
-                DisplayUtil.hideSoftInput(getActivity());
+                DisplayUtils.hideSoftInput(getActivity());
                 // checkIv is known to be visible at this point, so the OR is always true. Only the
                 // identity test decides, and tapping the already-selected method just re-shows its
                 // bottom view.
@@ -3142,16 +3126,16 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                     LogUtil.debug("PayToAlsaRiaFragment choosePayMethod()...payStateFlag=" + payStateFlag
                         + ",,state=" + state);
                     if (currentImageView != null) {// 默认支付方式,第一次进来currentImageView=null
-                        ImageUtil.setImageResource(currentImageView, R.drawable.comm_pay_choose_nocheck);
+                        DisplayUtils.setImageResource(currentImageView, R.drawable.comm_pay_choose_nocheck);
                     }
-                    ImageUtil.setImageResource(checkIv, R.drawable.comm_pay_choose_ischeck);
+                    DisplayUtils.setImageResource(checkIv, R.drawable.comm_pay_choose_ischeck);
                     currentImageView = checkIv;
 
                     // Combined payment (11) and Android Pay (24) are never written to "pay_state".
                     // Every other state is remembered.
                     if (state != 11
                         && state != 24) {// 组合支付和AndroidPay不保存
-                        SpUtil.putInt(getActivity(), "pay_state", payStateFlag);
+                        SharedPrefsUtil.putInt(getActivity(), "pay_state", payStateFlag);
                     }
 
                     // Only one bank sub-layout may be open, so the previous method's layout is
@@ -3480,11 +3464,11 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 		double bottomPayMoney;
 		// The discount is taken off only when LvShells is chosen and both the fintech balance and
 		// the discount are positive. Otherwise the full ought amount is the start.
-		double startMoney = (iChooseLvShells && vstOrderDetailModel.fintechBalanceYuan > 0 && vstOrderDetailModel.discountsYuan > 0) ? MathUtil.minus(tradeBaseMoney, vstOrderDetailModel.discountsYuan) : tradeBaseMoney;
+		double startMoney = (iChooseLvShells && vstOrderDetailModel.fintechBalanceYuan > 0 && vstOrderDetailModel.discountsYuan > 0) ? ArithmeticUtils.minus(tradeBaseMoney, vstOrderDetailModel.discountsYuan) : tradeBaseMoney;
 		// Amount still to pay is the start amount minus what is already paid, minus each selected
 		// balance. For example, start 300.00, paid 50.00, red packet 20.00 and gift card 30.00
 		// leave 200.00.
-		bottomPayMoney = MathUtil.subtractAll(MathUtil.subtract(startMoney, vstOrderDetailModel.getActualPay()), myOpenFlicyLoanMoney, hongbaoPayMoney, myOpenBonusMoney, myOpenAmuseMoney, myOpenLittleDonkeyIouMoney, mCheckedGiftCardBalance);
+		bottomPayMoney = ArithmeticUtils.subtractAll(ArithmeticUtils.subtract(startMoney, vstOrderDetailModel.getActualPay()), myOpenFlicyLoanMoney, hongbaoPayMoney, myOpenBonusMoney, myOpenAmuseMoney, myOpenLittleDonkeyIouMoney, mCheckedGiftCardBalance);
 		LogUtil.debug(" standByMoney() bottomPayMoney:" + bottomPayMoney);
 		// Balances can exceed the amount due, so the result is held at zero. A zero then skips the
 		// promotion lookup and reaches the S3 branch.
@@ -3619,7 +3603,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 		
 		String paymentCode = payMethod.getPaymentCode();
 		
-		if(!StringUtil.isEmpty(payMethod.getPayCelling()) && !StringUtil.isEmpty(defaultPaidAmount)){
+		if(!StringUtils.isEmpty(payMethod.getPayCelling()) && !StringUtils.isEmpty(defaultPaidAmount)){
 			// && binds tighter than ||, so this reads "amount over ceiling OR (Z_BTPAY_TWO AND
 			// already paid by baitiao)". Both strings must parse as doubles, or
 			// NumberFormatException propagates out of this method. The whole block is skipped when
@@ -3631,7 +3615,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 				payTitleShowTv.setVisibility(View.VISIBLE);
 				if(("Z_BTPAY_TWO".equals(paymentCode)) && OrderPayUtil.isBaitiaoPaid(vstOrderDetailModel) && payMethod.paidAmount>0){
 					// paidAmount is divided by 100.0 before formatting, e.g. 12345 becomes 123.45.
-					payTitleShowTv.setText("已使用白条支付"+ PriceUtil.formatPrice(payMethod.paidAmount /100.0) +"元");
+					payTitleShowTv.setText("已使用白条支付"+ ArithmeticUtils.formatPrice(payMethod.paidAmount /100.0) +"元");
 				}else{
 					payTitleShowTv.setText("超过最大支持金额，请选择其他支付渠道");
 				}
@@ -3644,7 +3628,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 			}
 		}
 		
-		ImageUtil.displayImage(payIcon, icon);
+		DisplayUtils.displayImage(payIcon, icon);
 		
 		// The Suning promotion text only shows for SUNINGQUICKPAY with non-empty text.
 		if("SUNINGQUICKPAY".equals(paymentCode)&&!TextUtils.isEmpty(payMethod.suningPromotion)){
@@ -3674,8 +3658,8 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 					payLayout.setAlpha(1f);
 					payTitle.setTextColor(Color.parseColor("#CACACA"));
 					payTitleShowTv.setTextColor(Color.parseColor("#CACACA"));
-					ImageUtil.displayImage(payIcon, R.drawable.comm_union_payicon_gray);
-					ImageUtil.displayImage(unionPaySmallLogo, R.drawable.comm_union_payicon_small_gray);
+					DisplayUtils.displayImage(payIcon, R.drawable.comm_union_payicon_gray);
+					DisplayUtils.displayImage(unionPaySmallLogo, R.drawable.comm_union_payicon_small_gray);
 					if(payRecomment.getVisibility() == View.VISIBLE){
 						payRecomment.setAlpha(0.35f);
 					}
@@ -4006,121 +3990,121 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 		// row is drawn unchecked.
 		if (isAndroidPay) {
 			if (payStateFlag == 24 && ("ANDROIDPAY".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				mPromotionInfoAndroidPay = payMethod.getPromotionList();
 			}else{
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_nocheck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_nocheck);
 			}
 		}else{
 			if (payStateFlag == 1 && ("ALIPAY_APP".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				
 				mPromotionInfo = payMethod.getPromotionList();
 			} else if (payStateFlag == 2
 					&& ("ALIPAY_WAP".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				mPromotionInfo = payMethod.getPromotionList();
 			} else if (payStateFlag == 3
 					&& ("TENPAY_WAP".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				mPromotionInfo = payMethod.getPromotionList();
 			} else if (payStateFlag == 4 && ("UPOMP1_5".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				mPromotionInfo = payMethod.getPromotionList();
 			} else if (payStateFlag == 5
 					&& ("UPOMP_OTHER".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				mPromotionInfo = payMethod.getPromotionList();
 			} else if (payStateFlag == 6
 					&& ("WEIXIN_APP".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				mPromotionInfo = payMethod.getPromotionList();
 			} else if (payStateFlag == 25 && ("SWIFTPASS".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				mPromotionInfo = payMethod.getPromotionList();
 			} else if (payStateFlag == 9 && ("ICCB".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				mPromotionInfo = payMethod.getPromotionList();
 			} else if (payStateFlag == 10 && ("BILL99PAY".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				mPromotionInfo = payMethod.getPromotionList();
 			} else if (payStateFlag == 12 && ("ICBC".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				mPromotionInfo = payMethod.getPromotionList();
 			} else if (payStateFlag == 13 && ("YEEPAY".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				mPromotionInfo = payMethod.getPromotionList();
 			} else if (payStateFlag == 14 && ("BBC_UPOMP".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				mPromotionInfo = payMethod.getPromotionList();
 			} else if (payStateFlag == 15 && ("BOCCREDIT_APP".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				mPromotionInfo = payMethod.getPromotionList();
 			} else if (payStateFlag == 16 && ("Z_BTPAY_TWO".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				mPromotionInfo = payMethod.getPromotionList();
 			} else if (payStateFlag == 17 && ("LIANLIANPAY".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				mPromotionInfo = payMethod.getPromotionList();
 			} else if (payStateFlag == 18 && ("CEB_CREDIT".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				mPromotionInfo = payMethod.getPromotionList();
 			} else if (payStateFlag == 19 && ("Z_BANKTWO".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				mPromotionInfo = payMethod.getPromotionList();
 			} else if (payStateFlag == 20 && ("Z_BANKBOCCREDIT".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				mPromotionInfo = payMethod.getPromotionList();
 			} else if (payStateFlag == 21 && ("ANT_FLOWER".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				mPromotionInfo = payMethod.getPromotionList();
 			}else if (payStateFlag == 23 && ("SUNINGQUICKPAY".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				mPromotionInfo = payMethod.getPromotionList();
 			}else if (payStateFlag == 26 && ("ANTCREDIT_PAY".equals(paymentCode))) {
-				ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
+				DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_ischeck);
 				currentImageView = payCheck;
 				currentBankLayout = payBankLayout;
 				mPromotionInfo = payMethod.getPromotionList();
@@ -4129,12 +4113,12 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 				// unchecked icon instead of the normal one.
 				if("Z_BTPAY_TWO".equals(payMethod.getPaymentCode())){
 					if(payMethod.paidAmount>0){
-						ImageUtil.displayImage(payCheck,R.drawable.pay_choose_nocheck_gray);
+						DisplayUtils.displayImage(payCheck,R.drawable.pay_choose_nocheck_gray);
 					}else{
-						ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_nocheck);
+						DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_nocheck);
 					}
 				}else{
-					ImageUtil.displayImage(payCheck,R.drawable.comm_pay_choose_nocheck);
+					DisplayUtils.displayImage(payCheck,R.drawable.comm_pay_choose_nocheck);
 				}
 				
 			}
@@ -4182,7 +4166,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 						cardTypeName = "信用卡";
 					}
 					if (!TextUtils.isEmpty(cardTypeName)) {
-						TextViewUtil.setText(bankName, agreeCard.bankName + " | " + cardTypeName);
+						DisplayUtils.setText(bankName, agreeCard.bankName + " | " + cardTypeName);
 					} else {
 						bankName.setText(agreeCard.bankName);
 					}
@@ -4333,12 +4317,12 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 			no_agree = agreeCard.agreeNo;
 		}
 		// The string signed is the client id, then the agreement number (empty when no saved card
-		// applies), then a fixed suffix. Only noAgree and the signature are sent. If SignUtil
+		// applies), then a fixed suffix. Only noAgree and the signature are sent. If Md5Utils
 		// throws, the request still goes out with an empty sign.
 		String transaction_id = ClientInfoUtil.getClientId(getActivity()) + no_agree + "Vkd0U1UxSkdWbFZYYldoYVZtMDRlRmt5TVhOTmF6VllVbXhTYVdGc1dtRldhazVPVFZkSmVsSnVUazlXYlhoM1ZUTndWazFYU2xWWmVrWlBWMFZhUjFSclVsTlNSazQyVm14d2JGWnRZM2hXUldoSFpXczFWVlp1YUZOV1JscG9Wa1JLTTAxV2JGZGFSV3hQWWtkNFNWVXdWVFZOVmxZMlZtNWFWVTFyV2tOYVJrNHdWa1UxV1ZGcVJtaFhSbG8yVmtSR2EyRXlSWGRQVmxKUFVqSjNlRlpZY0dGaU1sSllVbXR3YUUxc1duTlhWbVJ2VlVkR1ZXSklaR3RXVkd4RFdWWk9NR0ZHVFhwUmJYaHBWbFZ3ZVZONlJrNU5SMUpaVm01Q1dHSlVSWGhXYWtKTFlqQnplVkpzYUdwTlJHd3dWakJvVjA1V1NraGpSelZVWVRKb01GbHJhRXRTVjBwSVkwWndUMDFxVlhsV01uUnZUVzFTY21OSVdrNVNSbG96V2xaV2MxUnNXa2hqU0ZKcFVrWndXbGt3YUVOa01rcDBUVlJHVkdWVWJIcFpNRll3WWxkS1NHRkhhR3hpVkVaM1dURmFiMk15UmxaaVNHeHBZbFJHY0ZwSE1ERmtSMGw0Vlc1R1lVMUhlRFZaYTJSM1V6RndkR1JFUm1wWFNFSXhXV3hqTlZaWFNraGpla3BZVWpOb00xWXhaR0ZrTVc5NFlrY3hhMkpzY0V4Wk1qRXdUVlpzVmxWdVVtRk5TR2Q1V1ZST1YyRkdiSFJQV0d4cVlURktlbGx0ZUhkU1YwVjZWbXR3YW1KWVVYaFpha3BMWkVkR1ZtTkZiR2xpVkVZeVZtdGpOVTFzYkZoVGJrWmhUVWQzZVZsVVRsZFRiRXBJVFZoT2FVMXNiM2xhUjNSelRtMUtkVlpVUWsxTmFrWXlWa1ZrZDJNeVRuVlJWRTVyWW14d1MxcFhNSGhsVm14WFZXNVNhRmRGV2xwWk1HUnJXVlpXU0dSRVJsVlRSWEF5V1d4YWQyVlhTa2hhUm5CaFlsUkdlbGt5ZEZOa01rcEZXa1JLYUdKWFVrdFZNVkYzVUZFOVBRPT0=";
 		String signValue = "";
 		try {
-			signValue = SignUtil.sign(transaction_id);
+			signValue = Md5Utils.sign(transaction_id);
 		} catch (Exception e) {
 		}
 		HttpRequestParams params = new HttpRequestParams();
@@ -4353,7 +4337,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 	 */
 	private void lianLianPay() {
 		// Nothing happens until lianlianPayUrl has been set.
-		if (StringUtil.isEmpty(lianlianPayUrl)) {
+		if (StringUtils.isEmpty(lianlianPayUrl)) {
 			return;
 		}
 		getPaymentUrl(lianlianPayUrl, 3);
@@ -4365,7 +4349,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 	 */
 	private void requestFinishedLianLian(String url) {
 		// No URL means no payment is launched, so the loading dialog is closed here.
-		if (StringUtil.isEmpty(url)) {
+		if (StringUtils.isEmpty(url)) {
 			dialogDismiss();
 			return;
 		}
@@ -4457,7 +4441,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 				NBSActionInstrumentation.onClickEventEnter(v, this);
 				String code = codedialog.getCodeInput().getText().toString().trim();
 				// The code is trimmed first, so input made only of spaces is rejected as empty.
-				if (StringUtil.isEmpty(code)) {
+				if (StringUtils.isEmpty(code)) {
 					MessageUtil.showMessage(getActivity(), "请输入验证码");
 				} else {
 					// The dialog is dismissed right after the payment call is issued, without
@@ -4582,7 +4566,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
         HttpRequestParams params = new HttpRequestParams();
         // Tokens are sent only when a refresh token exists; the access token then goes along even
         // if it is empty.
-        if (!StringUtil.isEmpty(refreshToken)) {
+        if (!StringUtils.isEmpty(refreshToken)) {
             params.addParam("alipayAccessToken", accessToken);
             params.addParam("refreshToken", refreshToken);
         }
@@ -4593,7 +4577,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 
     private void requestFinishAppPay(String url) {
 
-        if (StringUtil.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             dialogDismiss();
             return;
         }
@@ -4617,7 +4601,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
         signAlipayThread.start();
 
         // onPayStarted is called here only when the Alipay app package is not installed.
-        if (!AppUtil.isAppInstalled(getActivity(), "com.eg.android.AlipayGphone")) {
+        if (!AppUtils.isAppInstalled(getActivity(), "com.eg.android.AlipayGphone")) {
             WebViewPayHelper.onStartExternalPay(getActivity());
         }
         // The progress dialog closes as soon as the thread starts, not when the result arrives.
@@ -4790,53 +4774,53 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
         // chosen discount is then subtracted. For example, 500 due, 100 paid, 50 bonus, 30 deposit
         // and 120 of gift cards leave 200. The result can go to zero or below, and callers test it
         // with <= 0.
-        double orderWaitPayMoney = ArithUtil.sub(vstOrderDetailModel.  getOughtAmountYuan(),vstOrderDetailModel.  getActualPay()); // 待付
+        double orderWaitPayMoney = ArithmeticUtils.sub(vstOrderDetailModel.  getOughtAmountYuan(),vstOrderDetailModel.  getActualPay()); // 待付
         double orderPayedMoney = 0;// 已付
         // Silver shells count only in the paid total; they never reduce the remaining due here.
         if (isAmountPayed) {
             // 现金支付金额: 取后台返回值
-            orderPayedMoney =ArithUtil.add(orderPayedMoney,vstOrderDetailModel.  getActualPay());
+            orderPayedMoney =ArithmeticUtils.add(orderPayedMoney,vstOrderDetailModel.  getActualPay());
             // 银贝
             if (iChooseLvShells && vstOrderDetailModel.fintechBalanceYuan > 0) {
-                orderPayedMoney =ArithUtil.add(orderPayedMoney,vstOrderDetailModel.fintechBalanceYuan);
+                orderPayedMoney =ArithmeticUtils.add(orderPayedMoney,vstOrderDetailModel.fintechBalanceYuan);
             }
         }
 
         if (isChooseBonus) {
             if (isAmountPayed) {
-                orderPayedMoney =ArithUtil.add(orderPayedMoney,vstOrderDetailModel.  getActBonus());
+                orderPayedMoney =ArithmeticUtils.add(orderPayedMoney,vstOrderDetailModel.  getActBonus());
             } else {
-                orderWaitPayMoney =ArithUtil.sub(orderWaitPayMoney,vstOrderDetailModel.  getActBonus());
+                orderWaitPayMoney =ArithmeticUtils.sub(orderWaitPayMoney,vstOrderDetailModel.  getActBonus());
             }
         }
         if (isChooseDeposit) {
             if (isAmountPayed) {
-                orderPayedMoney =ArithUtil.add(orderPayedMoney,lastCunKuanMoney);
+                orderPayedMoney =ArithmeticUtils.add(orderPayedMoney,lastCunKuanMoney);
             } else {
-                orderWaitPayMoney =ArithUtil.sub(orderWaitPayMoney,lastCunKuanMoney);
+                orderWaitPayMoney =ArithmeticUtils.sub(orderWaitPayMoney,lastCunKuanMoney);
             }
         }
         if (iChooseAmusement) {
             if (isAmountPayed) {
-                orderPayedMoney =ArithUtil.add(orderPayedMoney,chooseAmuseShowMoney);
+                orderPayedMoney =ArithmeticUtils.add(orderPayedMoney,chooseAmuseShowMoney);
             } else {
-                orderWaitPayMoney =ArithUtil.sub(orderWaitPayMoney,chooseAmuseShowMoney);
+                orderWaitPayMoney =ArithmeticUtils.sub(orderWaitPayMoney,chooseAmuseShowMoney);
             }
         }
 
         // 小驴白条
         if (withLittleIou) {
             if (iChooseLittleDonkeyIou && chooseLittleDonkeyIouShowMoney > 0) {
-                orderWaitPayMoney =ArithUtil.sub(orderWaitPayMoney,chooseLittleDonkeyIouShowMoney);
+                orderWaitPayMoney =ArithmeticUtils.sub(orderWaitPayMoney,chooseLittleDonkeyIouShowMoney);
             }
         }
 
         // Checked gift card balance is applied whatever the other flags are, so it must be reset
         // to 0 when cards are cleared.
         if (isAmountPayed) {
-            orderPayedMoney =ArithUtil.add(orderPayedMoney,mCheckedGiftCardBalance);
+            orderPayedMoney =ArithmeticUtils.add(orderPayedMoney,mCheckedGiftCardBalance);
         } else {
-            orderWaitPayMoney =ArithUtil.sub(orderWaitPayMoney,mCheckedGiftCardBalance);
+            orderWaitPayMoney =ArithmeticUtils.sub(orderWaitPayMoney,mCheckedGiftCardBalance);
         }
 
         LogUtil.log("...surplusWaitPayAmount()....waitPayAmount:" + orderWaitPayMoney + ",,additiveAmount=" + orderPayedMoney);
@@ -4849,7 +4833,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
      * 礼品卡: 本次已使用金额
      */
     private double giftCardShowMoney() {
-        double giftCardAmount = ArithUtil.add(vstOrderDetailModel.giftCardAmount, mCheckedGiftCardBalance);
+        double giftCardAmount = ArithmeticUtils.add(vstOrderDetailModel.giftCardAmount, mCheckedGiftCardBalance);
         return giftCardAmount;
     }
 
@@ -5075,10 +5059,10 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
         lvShellsCheck.setVisibility(View.VISIBLE);
         lvShellsCheck.setImageBitmap(OrderPayUtil.getDrawableBitmap(R.drawable.comm_rectangle_checked, lvShellsCheck));
 
-        String hyconPayedMoneySt = ArithUtil.formatAmount(hyconPayedMoneyYuan);
+        String hyconPayedMoneySt = ArithmeticUtils.formatAmount(hyconPayedMoneyYuan);
 
-        TextViewUtil.setText(lvShellsMoney, "¥" + hyconPayedMoneySt + "(已抵扣)");
-        TextViewUtil.setText(lvShellsNotice, "总余额¥" + ArithUtil.formatAmount(fintechBalanceYuan) + "当前订单已抵扣¥" + hyconPayedMoneySt);
+        DisplayUtils.setText(lvShellsMoney, "¥" + hyconPayedMoneySt + "(已抵扣)");
+        DisplayUtils.setText(lvShellsNotice, "总余额¥" + ArithmeticUtils.formatAmount(fintechBalanceYuan) + "当前订单已抵扣¥" + hyconPayedMoneySt);
 
         // 应付金额
         setBottomOrderPayMoney(surplusWaitPayAmount, 0);
@@ -5094,12 +5078,12 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
     private void initLvShells(boolean shellsSelect) {
         if ("".equals(vstOrderDetailModel.fintechIsShow)) {
             lvShellsLayout.setVisibility(View.VISIBLE);
-            double shellsPrice = CalculateUtils.subtract(vstOrderDetailModel.getOughtAmountYuan(), vstOrderDetailModel.getActualPay());
+            double shellsPrice = ArithmeticUtils.subtract(vstOrderDetailModel.getOughtAmountYuan(), vstOrderDetailModel.getActualPay());
             double payedLvShellsMoney = vstOrderDetailModel.fintechPayedMoneyYuan;
             double allMoney=vstOrderDetailModel.fintechMoneyYuan;
             double balanceMoney = vstOrderDetailModel.fintechBalanceYuan;
             LogUtil.debug("initLvShells() ,,shellsSelect:" + shellsSelect + ",,shellsPrice:" + shellsPrice+",,allMoney:"+allMoney + ",,balanceMoney=" + balanceMoney);
-            TextViewUtil.setText(lvShellsNotice, "" + CalculateUtils.format(allMoney) + ", 不能与奖金/存款/权益/礼品卡同时使用");
+            DisplayUtils.setText(lvShellsNotice, "" + ArithmeticUtils.format(allMoney) + ", 不能与奖金/存款/权益/礼品卡同时使用");
 
             if ("".equals(vstOrderDetailModel.fintechIsAvailable) || lvShellsUnavailable()) {
 
@@ -5109,7 +5093,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                     lvShellsPayed(shellsPrice, payedLvShellsMoney,allMoney);
                 } else {
                     lvShellsCheck.setVisibility(View.GONE);
-                    TextViewUtil.setText(lvShellsMoney, "本单不可使用银贝抵扣");
+                    DisplayUtils.setText(lvShellsMoney, "本单不可使用银贝抵扣");
                     setBottomOrderPayMoney(shellsPrice,0);
                 }
 
@@ -5125,15 +5109,15 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                     double showPayMoney;
                     if (iChooseLvShells) {
 
-                        ImageViewUtil.setImageResource(lvShellsCheck, R.drawable.comm_rectangle_checked);
+                        DisplayUtils.setImageResource(lvShellsCheck, R.drawable.comm_rectangle_checked);
 
                         if (vstOrderDetailModel.discountsYuan > 0) {
                             // 当前使用优惠券。
-                            showPayMoney = CalculateUtils.minus(vstOrderDetailModel.getOughtAmountYuan(), vstOrderDetailModel.discountsYuan);
-                            showPayMoney = CalculateUtils.subtract(showPayMoney, vstOrderDetailModel.getActualPay());
-                            showPayMoney = CalculateUtils.subtract(showPayMoney, balanceMoney);
+                            showPayMoney = ArithmeticUtils.minus(vstOrderDetailModel.getOughtAmountYuan(), vstOrderDetailModel.discountsYuan);
+                            showPayMoney = ArithmeticUtils.subtract(showPayMoney, vstOrderDetailModel.getActualPay());
+                            showPayMoney = ArithmeticUtils.subtract(showPayMoney, balanceMoney);
                         } else {
-                            showPayMoney = CalculateUtils.subtract(shellsPrice, balanceMoney);
+                            showPayMoney = ArithmeticUtils.subtract(shellsPrice, balanceMoney);
                         }
 
                         if (!shellsSelect) {
@@ -5144,19 +5128,19 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 
                     } else {
 
-                        ImageViewUtil.setImageResource(lvShellsCheck, R.drawable.comm_rectangle_unchecked);
+                        DisplayUtils.setImageResource(lvShellsCheck, R.drawable.comm_rectangle_unchecked);
                         showPayMoney = shellsPrice;
                     }
 
-                    TextViewUtil.setText(lvShellsMoney, ("" + CalculateUtils.format(balanceMoney) + ""));
+                    DisplayUtils.setText(lvShellsMoney, ("" + ArithmeticUtils.format(balanceMoney) + ""));
 
 
                     if (currentImageView != null && shellsPrice > 0) {
                         isPayToChooseMethod = true;
-                        ImageViewUtil.setImageResource(currentImageView, R.drawable.comm_pay_choose_ischeck);
+                        DisplayUtils.setImageResource(currentImageView, R.drawable.comm_pay_choose_ischeck);
                     } else if (currentImageView != null && shellsPrice <= 0) {
                         isPayToChooseMethod = false;
-                        ImageViewUtil.setImageResource(currentImageView, R.drawable.comm_pay_choose_nocheck);
+                        DisplayUtils.setImageResource(currentImageView, R.drawable.comm_pay_choose_nocheck);
                     }
 
                     chooseLvShellsBottomPayMoney = showPayMoney;
@@ -5173,7 +5157,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 
     private void initBonus(boolean fromInit) {
 
-        double waitPayAmout = CalculateUtils.subtract(vstOrderDetailModel.getOughtAmountYuan() , vstOrderDetailModel.getActualPay());
+        double waitPayAmout = ArithmeticUtils.subtract(vstOrderDetailModel.getOughtAmountYuan() , vstOrderDetailModel.getActualPay());
         double bonusBalance = vstOrderDetailModel.bonusBalance;
         double actBonus = vstOrderDetailModel.getActBonus(); //光取当前使用的赠送金
         double product_actBonus = vstOrderDetailModel.getBonus();//全部可用的赠送金
@@ -5189,9 +5173,9 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
             if (BonusYuan > 0) {
                 isChooseBonus = false;
                 bonus_check.setImageBitmap(OrderPayUtil.getDrawableBitmap(R.drawable.comm_rectangle_checked,bonus_check));
-                String name =   CalculateUtils.format(BonusYuan);
-                TextViewUtil.setText(bonus_money, ("" + name + ""));
-                TextViewUtil.setText(bonus_notice, ("" + CalculateUtils.format(bonusBalance) + ", 当前订单已抵扣¥" + name));
+                String name =   ArithmeticUtils.format(BonusYuan);
+                DisplayUtils.setText(bonus_money, ("" + name + ""));
+                DisplayUtils.setText(bonus_notice, ("" + ArithmeticUtils.format(bonusBalance) + ", 当前订单已抵扣¥" + name));
 
                 setBottomOrderPayMoney(waitPayAmout,1);
                 return;
@@ -5205,26 +5189,26 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
             }
 
             StringBuilder tipBuild = new StringBuilder();//使用赠送金说明
-            tipBuild.append("" + CalculateUtils.format(bonusBalance));
+            tipBuild.append("" + ArithmeticUtils.format(bonusBalance));
             double price;
 
             if (isChooseBonus) {
-                price = CalculateUtils.sub(waitPayAmout,actBonus);
-                price = CalculateUtils.round(price,2);
-                ImageViewUtil.setImageResource(bonus_check, R.drawable.comm_rectangle_checked);
+                price = ArithmeticUtils.sub(waitPayAmout,actBonus);
+                price = ArithmeticUtils.round(price,2);
+                DisplayUtils.setImageResource(bonus_check, R.drawable.comm_rectangle_checked);
 
                 if(bonusBalance >= product_actBonus) {
-                    tipBuild.append(", 当前订单用¥" + CalculateUtils.format(actBonus));
+                    tipBuild.append(", 当前订单用¥" + ArithmeticUtils.format(actBonus));
                 } else {
-                    tipBuild.append(", 当前订单可用¥" + CalculateUtils.format(product_actBonus));
-                    tipBuild.append("" + CalculateUtils.format(actBonus));
+                    tipBuild.append(", 当前订单可用¥" + ArithmeticUtils.format(product_actBonus));
+                    tipBuild.append("" + ArithmeticUtils.format(actBonus));
                 }
 
-                TextViewUtil.setText(bonus_money, ("" + CalculateUtils.format(actBonus)));
+                DisplayUtils.setText(bonus_money, ("" + ArithmeticUtils.format(actBonus)));
 
             } else {
                 price = waitPayAmout;
-                ImageViewUtil.setImageResource(bonus_check, R.drawable.comm_rectangle_unchecked);
+                DisplayUtils.setImageResource(bonus_check, R.drawable.comm_rectangle_unchecked);
                 bonus_money.setText("");
                 tipBuild.append("");
             }
@@ -5233,10 +5217,10 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 
             if (currentImageView != null && price > 0) {
                 isPayToChooseMethod = true;
-                ImageViewUtil.setImageResource(currentImageView, R.drawable.comm_pay_choose_ischeck);
+                DisplayUtils.setImageResource(currentImageView, R.drawable.comm_pay_choose_ischeck);
             } else if (currentImageView != null && price <= 0) {
                 isPayToChooseMethod = false;
-                ImageViewUtil.setImageResource(currentImageView, R.drawable.comm_pay_choose_nocheck);
+                DisplayUtils.setImageResource(currentImageView, R.drawable.comm_pay_choose_nocheck);
             }
 
             setBottomOrderPayMoney(price,1);
@@ -5279,7 +5263,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
     private void initDeposit(boolean isSelect, boolean isClickBouns, boolean isClickAmuse, boolean fromPayOrder) {
         LogUtil.debug("initDeposit() ,,depositSelect:" + isSelect + ",,isChooseBonus:" + isChooseBonus + ",,iChooseAmusement:" + iChooseAmusement+ ",,isChooseDeposit:" + isChooseDeposit);
 
-        double showPrice = CalculateUtils.round(CalculateUtils.sub(vstOrderDetailModel.getOughtAmountYuan() , vstOrderDetailModel.getActualPay()), 2);
+        double showPrice = ArithmeticUtils.round(ArithmeticUtils.sub(vstOrderDetailModel.getOughtAmountYuan() , vstOrderDetailModel.getActualPay()), 2);
         double payedCashPaidMoney = vstOrderDetailModel.cashPaidAmountYuan;
         double balanceMoney = vstOrderDetailModel.getMaxPayMoney();         //存款余额
 
@@ -5299,21 +5283,21 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
             } else {
 
                 if (isChooseBonus) {
-                    showPrice = CalculateUtils.round(CalculateUtils.sub(showPrice, vstOrderDetailModel.getActBonus()),2);
+                    showPrice = ArithmeticUtils.round(ArithmeticUtils.sub(showPrice, vstOrderDetailModel.getActBonus()),2);
                 }
 
                 if (mCheckedGiftCardBalance > 0 && mCardNumbers.size() > 0) {
-                    showPrice = CalculateUtils.subtract(showPrice, mCheckedGiftCardBalance);
+                    showPrice = ArithmeticUtils.subtract(showPrice, mCheckedGiftCardBalance);
                 }
 
                 if (fromPayOrder) {
                     // 需要考虑玩币以及小毛驴欠条
                     if (iChooseAmusement && chooseAmuseShowMoney > 0) {
-                        showPrice = CalculateUtils.subtract(showPrice, chooseAmuseShowMoney);
+                        showPrice = ArithmeticUtils.subtract(showPrice, chooseAmuseShowMoney);
                     }
 
                     if (littleDonkeyChoose()) {
-                        showPrice = CalculateUtils.subtract(showPrice, chooseLittleDonkeyIouShowMoney);
+                        showPrice = ArithmeticUtils.subtract(showPrice, chooseLittleDonkeyIouShowMoney);
                     }
                 }
 
@@ -5327,21 +5311,21 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
             double realPrice = showPrice;
 
             if (isChooseBonus) {
-                realPrice = CalculateUtils.round(CalculateUtils.sub(realPrice, vstOrderDetailModel.getActBonus()),2);
+                realPrice = ArithmeticUtils.round(ArithmeticUtils.sub(realPrice, vstOrderDetailModel.getActBonus()),2);
             }
 
             if (mCheckedGiftCardBalance > 0 && mCardNumbers.size() > 0) {
-                realPrice = CalculateUtils.subtract(realPrice, mCheckedGiftCardBalance);
+                realPrice = ArithmeticUtils.subtract(realPrice, mCheckedGiftCardBalance);
             }
 
             if (fromPayOrder) {
                 // 需要考虑玩币以及小毛驴欠条
                 if (iChooseAmusement && chooseAmuseShowMoney > 0) {
-                    realPrice = CalculateUtils.subtract(realPrice, chooseAmuseShowMoney);
+                    realPrice = ArithmeticUtils.subtract(realPrice, chooseAmuseShowMoney);
                 }
 
                 if (littleDonkeyChoose()) {
-                    realPrice = CalculateUtils.subtract(realPrice, chooseLittleDonkeyIouShowMoney);
+                    realPrice = ArithmeticUtils.subtract(realPrice, chooseLittleDonkeyIouShowMoney);
                 }
             }
 
@@ -5364,9 +5348,9 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                 isNoOnInitCunkuan = false;
 
                 cunkuan_check.setImageBitmap(OrderPayUtil.getDrawableBitmap(R.drawable.comm_rectangle_checked,cunkuan_check));
-                String name =   CalculateUtils.format(payedCashPaidMoney);
-                TextViewUtil.setText(cunkuan_money, ("" + name + ""));
-                TextViewUtil.setText(cunkuan_notice, ("" + CalculateUtils.format(balanceMoney) + ", 当前订单已支付¥" + name));
+                String name =   ArithmeticUtils.format(payedCashPaidMoney);
+                DisplayUtils.setText(cunkuan_money, ("" + name + ""));
+                DisplayUtils.setText(cunkuan_notice, ("" + ArithmeticUtils.format(balanceMoney) + ", 当前订单已支付¥" + name));
 
             } else if(vstOrderDetailModel.isTempCloseCashAccountPay()) {
 
@@ -5382,7 +5366,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                 isNoOnInitCunkuan = false;
                 cunkuan_check.setVisibility(View.GONE);
                 cunkuan_money.setText("");
-                TextViewUtil.setText(cunkuan_notice, "");
+                DisplayUtils.setText(cunkuan_notice, "");
 
             } else if (balanceMoney <= 0) {
                 //存款余额为0 则【不显示勾选并给出提示】
@@ -5402,12 +5386,12 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                 cunkuan_check.setVisibility(View.GONE);
                 cunkuan_money.setText("");
 
-                TextViewUtil.setText(cunkuan_notice, ("" + CalculateUtils.format(balanceMoney) + ", 存款账户没有激活"));
+                DisplayUtils.setText(cunkuan_notice, ("" + ArithmeticUtils.format(balanceMoney) + ", 存款账户没有激活"));
 
             } else {
 
                 StringBuilder tipBuilder = new StringBuilder();
-                tipBuilder.append("" + CalculateUtils.format(balanceMoney));
+                tipBuilder.append("" + ArithmeticUtils.format(balanceMoney));
                 double needDepositMoney; // 需要花费的存款
                 if (isSelect && realPrice <= 0) {
                     isChooseDeposit = false;
@@ -5422,7 +5406,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                         //即使是默认勾选也没办法了，还是未勾选吧
                         isChooseDeposit = false;
                         isPayToChooseMethod = false;
-                        ImageViewUtil.setImageResource(cunkuan_check, R.drawable.comm_rectangle_unchecked);
+                        DisplayUtils.setImageResource(cunkuan_check, R.drawable.comm_rectangle_unchecked);
                         tipBuilder.append("");
                         cunkuan_money.setText(com.alsaria.android.pay.pbc.utils.PbcPayUtils.formatMoney(0.0));
 
@@ -5431,22 +5415,22 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                         needDepositMoney = 0;
 
                     } else {
-                        ImageViewUtil.setImageResource(cunkuan_check, R.drawable.comm_rectangle_checked);
+                        DisplayUtils.setImageResource(cunkuan_check, R.drawable.comm_rectangle_checked);
                         double rightMoney;
                         if (balanceMoney >= realPrice) {
-                            tipBuilder.append(", 当前订单用¥" + CalculateUtils.format(realPrice));
+                            tipBuilder.append(", 当前订单用¥" + ArithmeticUtils.format(realPrice));
                             needDepositMoney = realPrice;
                             rightMoney = 0;
                         } else {
                             //需要的金额比存款金额大
-                            rightMoney = CalculateUtils.round(CalculateUtils.sub(realPrice, balanceMoney), 2);
+                            rightMoney = ArithmeticUtils.round(ArithmeticUtils.sub(realPrice, balanceMoney), 2);
                             needDepositMoney = balanceMoney;
-                            tipBuilder.append(", 当前订单用¥" + CalculateUtils.format(balanceMoney));
+                            tipBuilder.append(", 当前订单用¥" + ArithmeticUtils.format(balanceMoney));
                         }
                         realPrice = rightMoney;
                     }
                 } else {
-                    ImageViewUtil.setImageResource(cunkuan_check, R.drawable.comm_rectangle_unchecked);
+                    DisplayUtils.setImageResource(cunkuan_check, R.drawable.comm_rectangle_unchecked);
                     tipBuilder.append("");
                     needDepositMoney = 0;
                 }
@@ -5458,10 +5442,10 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 
                 if (currentImageView != null && realPrice > 0) {
                     isPayToChooseMethod = true;
-                    ImageViewUtil.setImageResource(currentImageView, R.drawable.comm_pay_choose_ischeck);
+                    DisplayUtils.setImageResource(currentImageView, R.drawable.comm_pay_choose_ischeck);
                 } else if (currentImageView != null && realPrice <= 0) {
                     isPayToChooseMethod = false;
-                    ImageViewUtil.setImageResource(currentImageView, R.drawable.comm_pay_choose_nocheck);
+                    DisplayUtils.setImageResource(currentImageView, R.drawable.comm_pay_choose_nocheck);
                 }
 
                 setBottomOrderPayMoney(realPrice,2);
@@ -5484,14 +5468,14 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
      */
     private void initAmusement(boolean savaAmuse) {
         LogUtil.log("initAmusement() ,,amuseSelect:" + savaAmuse + ",,isChooseBonus:" + isChooseBonus + ",,isChooseDeposit:" + isChooseDeposit);
-        double totalMoney = NumberUtil.round(NumberUtil.sub(vstOrderDetailModel.getOughtAmountYuan(),
+        double totalMoney = ArithmeticUtils.round(ArithmeticUtils.sub(vstOrderDetailModel.getOughtAmountYuan(),
                 vstOrderDetailModel.getActualPay()), 2);
         double amusementWeq = vstOrderDetailModel.hyconBalanceAllYuan;
         double amusementWeqShow = vstOrderDetailModel.hyconPayedMoneyYuan;
         double shengyuMoney = totalMoney;
 
         if (isChooseBonus) {
-            double hongbaoMoney = NumberUtil.round(NumberUtil.sub(totalMoney, vstOrderDetailModel.getActBonus()), 2);
+            double hongbaoMoney = ArithmeticUtils.round(ArithmeticUtils.sub(totalMoney, vstOrderDetailModel.getActBonus()), 2);
             shengyuMoney = hongbaoMoney;
         }
 
@@ -5517,9 +5501,9 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
         if (amusementWeqShow > 0) {
             iChooseAmusement = false;
             amusementCheck.setImageBitmap(OrderPayUtil.getCheckBitmap(R.drawable.comm_rectangle_checked, amusementCheck));
-            String amusementShow = NumberUtil.formatMoney(amusementWeqShow);
-            TextViewUtil.setText(amusementMoney, "" + amusementShow + "");
-            TextViewUtil.setText(amusementNotice,"" + NumberUtil.formatMoney(amusementWeq) + ", 当前订单已支付¥" + amusementShow);
+            String amusementShow = ArithmeticUtils.formatMoney(amusementWeqShow);
+            DisplayUtils.setText(amusementMoney, "" + amusementShow + "");
+            DisplayUtils.setText(amusementNotice,"" + ArithmeticUtils.formatMoney(amusementWeq) + ", 当前订单已支付¥" + amusementShow);
             setBottomOrderPayMoney(shengyuMoney,3);
             if (shengyuMoney <= 0) {
                 isPayToChooseMethod = false;
@@ -5528,7 +5512,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
         }
 
         StringBuilder builder = new StringBuilder();
-        builder.append("" + NumberUtil.formatMoney(amusementWeq));
+        builder.append("" + ArithmeticUtils.formatMoney(amusementWeq));
         if (savaAmuse && shengyuMoney <= 0) {
             iChooseAmusement = false;
             isPayToChooseMethod = false;
@@ -5545,28 +5529,28 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
             if (shengyuMoney <= 0) {
                 iChooseAmusement = false;
                 isPayToChooseMethod = false;
-                ViewUtil.setImage(amusementCheck, R.drawable.comm_rectangle_unchecked);
+                DisplayUtils.setImage(amusementCheck, R.drawable.comm_rectangle_unchecked);
                 builder.append("");
                 amusementMoney.setText(com.alsaria.android.pay.pbc.utils.PayUtils.formatYuan(0.00));
                 amusementNotice.setText(builder.toString());
                 shengyuMoney = 0;
                 chooseAmuseMoney = 0;
             } else {
-                ViewUtil.setImage(amusementCheck, R.drawable.comm_rectangle_checked);
+                DisplayUtils.setImage(amusementCheck, R.drawable.comm_rectangle_checked);
                 double amusementBalance = vstOrderDetailModel.hyconBalanceYuan;
                 if (amusementBalance >= shengyuMoney) {
                     chooseAmuseMoney = shengyuMoney;
                     shengyuMoney = 0;
                 } else {
-                    shengyuMoney = NumberUtil.round(NumberUtil.sub(shengyuMoney, amusementBalance), 2);
+                    shengyuMoney = ArithmeticUtils.round(ArithmeticUtils.sub(shengyuMoney, amusementBalance), 2);
                     chooseAmuseMoney = amusementBalance;
                 }
-                String amusement = NumberUtil.formatMoney(amusementBalance);
+                String amusement = ArithmeticUtils.formatMoney(amusementBalance);
                 builder.append(", 当前订单可用权益¥" + amusement + "" + amusement);
 
             }
         } else {
-            ViewUtil.setImage(amusementCheck, R.drawable.comm_rectangle_unchecked);
+            DisplayUtils.setImage(amusementCheck, R.drawable.comm_rectangle_unchecked);
             builder.append("");
             chooseAmuseMoney = 0;
         }
@@ -5576,10 +5560,10 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
         amusementNotice.setText(builder.toString());
         if (currentImageView != null && shengyuMoney > 0) {
             isPayToChooseMethod = true;
-            ViewUtil.setImage(currentImageView, R.drawable.comm_pay_choose_ischeck);
+            DisplayUtils.setImage(currentImageView, R.drawable.comm_pay_choose_ischeck);
         } else if (currentImageView != null && shengyuMoney <= 0) {
             isPayToChooseMethod = false;
-            ViewUtil.setImage(currentImageView, R.drawable.comm_pay_choose_nocheck);
+            DisplayUtils.setImage(currentImageView, R.drawable.comm_pay_choose_nocheck);
         }
         setBottomOrderPayMoney(shengyuMoney,3);
     }
@@ -5607,7 +5591,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
     private double shellsDiscountOughtAmount(){
         double oughtAmount = vstOrderDetailModel.getOughtAmountYuan();
         if(iChooseLvShells && vstOrderDetailModel.fintechBalanceYuan > 0 && vstOrderDetailModel.discountsYuan > 0){
-            return NumberUtil.deduct(oughtAmount ,vstOrderDetailModel.discountsYuan);
+            return ArithmeticUtils.deduct(oughtAmount ,vstOrderDetailModel.discountsYuan);
         }else{
             return oughtAmount;
         }
@@ -5659,10 +5643,10 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
         }
 
         /**需要支付的金额 = 旅行股抵扣后的订单金额 - 已支付金额*/
-        double totalMoney = NumberUtil.round(NumberUtil.sub(shellsDiscountOughtAmount(),vstOrderDetailModel.getActualPay()), 2);
+        double totalMoney = ArithmeticUtils.round(ArithmeticUtils.sub(shellsDiscountOughtAmount(),vstOrderDetailModel.getActualPay()), 2);
         LogUtil.log("initLittleDonkeyIou() ,select:"+savaXld+",actualPay="+totalMoney);
         StringBuilder builder = new StringBuilder();
-        builder.append(NumberUtil.formatMoney(btPayVo.getBaiTiaoTotalAmount()));
+        builder.append(ArithmeticUtils.formatMoney(btPayVo.getBaiTiaoTotalAmount()));
 
         double renWaitPayMoney;//需要支付的金额
         double bottomPayMoney = 0.0;
@@ -5674,9 +5658,9 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
             iChooseLittleDonkeyIou = false;
             chooseLittleDonkeyIouShowMoney = 0;
             littleDonkeyIouCheck.setImageBitmap(OrderPayUtil.getCheckBitmap(R.drawable.comm_rectangle_checked, littleDonkeyIouCheck));
-            String littleDonkeyIouShow = NumberUtil.formatMoney(btPayVo.getBaiTiaoPaidAmount());
-            TextViewUtil.setText(littleDonkeyIouMoney, "" + littleDonkeyIouShow + "");//白条支付一定是大于0
-            TextViewUtil.setText(littleDonkeyIouNotice, builder + ", 当前订单已抵扣¥" + littleDonkeyIouShow);
+            String littleDonkeyIouShow = ArithmeticUtils.formatMoney(btPayVo.getBaiTiaoPaidAmount());
+            DisplayUtils.setText(littleDonkeyIouMoney, "" + littleDonkeyIouShow + "");//白条支付一定是大于0
+            DisplayUtils.setText(littleDonkeyIouNotice, builder + ", 当前订单已抵扣¥" + littleDonkeyIouShow);
 
             setBottomOrderPayMoney(totalMoney,5);
             return;
@@ -5686,7 +5670,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
             littleDonkeyIouShow.setVisibility(View.VISIBLE);
             littleDonkeyIouMoney.setVisibility(View.GONE);
             littleDonkeyIouNotice.setVisibility(View.VISIBLE);
-            TextViewUtil.setText(littleDonkeyIouNotice,TextUtils.isEmpty(btPayVo.reason)?"订单中出行人未包含开通银行本人，无法使用小驴白条":btPayVo.reason);
+            DisplayUtils.setText(littleDonkeyIouNotice,TextUtils.isEmpty(btPayVo.reason)?"订单中出行人未包含开通银行本人，无法使用小驴白条":btPayVo.reason);
             //Gray Out
             littleDonkeyIouLayout.setOnClickListener(null);
             littleDonkeyIouLayout.setAlpha(0.35F);
@@ -5715,11 +5699,11 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
         double insureAmount = surplusWaitPayAmount(false,true);
         if (btPayVo.getOrderInsuranceAmount() > insureAmount){
             //订单保险金额大于剩余待付金额
-            renWaitPayMoney = NumberUtil.minus(totalMoney,btPayVo.getOrderInsuranceAmount());
+            renWaitPayMoney = ArithmeticUtils.minus(totalMoney,btPayVo.getOrderInsuranceAmount());
             LogUtil.log("initLittleDonkeyIou() ,,00,,btPayWaitPayAmount:"+renWaitPayMoney);
         }else {
             double payMoney = shellsDiscountOughtAmount();
-            renWaitPayMoney = NumberUtil.minus(payMoney,insureAmount);
+            renWaitPayMoney = ArithmeticUtils.minus(payMoney,insureAmount);
             LogUtil.log("initLittleDonkeyIou() ,,11,,btPayWaitPayAmount:"+renWaitPayMoney);
         }
 
@@ -5730,7 +5714,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
             chooseLittleDonkeyIouShowMoney = 0;
             littleDonkeyIouMoney.setVisibility(View.GONE);
             com.alsaria.android.pay.pbc.utils.PayUtils.showToast(getActivity(), "");
-            TextViewUtil.setText(littleDonkeyIouNotice,builder);
+            DisplayUtils.setText(littleDonkeyIouNotice,builder);
             return;
         }
 
@@ -5740,7 +5724,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
             iChooseLittleDonkeyIou = false;
             chooseLittleDonkeyIouShowMoney = 0;
             littleDonkeyIouMoney.setVisibility(View.GONE);
-            TextViewUtil.setText(littleDonkeyIouNotice, TextUtils.isEmpty(btPayVo.minPayMsg)?"小驴白条最小支付金额为" + NumberUtil.formatMoney(btPayVo.getMinPayAmount()) + "":btPayVo.minPayMsg);
+            DisplayUtils.setText(littleDonkeyIouNotice, TextUtils.isEmpty(btPayVo.minPayMsg)?"小驴白条最小支付金额为" + ArithmeticUtils.formatMoney(btPayVo.getMinPayAmount()) + "":btPayVo.minPayMsg);
             //Gray Out
             littleDonkeyIouLayout.setOnClickListener(null);
             littleDonkeyIouLayout.setAlpha(0.35F);
@@ -5751,7 +5735,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
             littleDonkeyTopTips.setVisibility(View.GONE);
             littleDonkeyIouStageViewShowTv.setVisibility(View.GONE);
             LogUtil.log("initLittleDonkeyIou() ,,22,,btPayWaitPayAmount:"+renWaitPayMoney);
-            setBottomOrderPayMoney(NumberUtil.minus(totalMoney,insureAmount), 5);
+            setBottomOrderPayMoney(ArithmeticUtils.minus(totalMoney,insureAmount), 5);
             return;
         }
 
@@ -5763,37 +5747,37 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 
         if(iChooseLittleDonkeyIou){
             //显示选择框
-            ViewUtil.setImage(littleDonkeyIouCheck, R.drawable.comm_rectangle_checked);
+            DisplayUtils.setImage(littleDonkeyIouCheck, R.drawable.comm_rectangle_checked);
             littleDonkeyIouMoney.setVisibility(View.VISIBLE);
             littleDonkeyIouNotice.setVisibility(View.VISIBLE);
             //显示文案
             String littleDonkeyIou;
             if (renWaitPayMoney > btPayVo.getBaiTiaoTotalAmount()) {
                 //白条可用额度不足以支付待付金额
-                littleDonkeyIou =  ""+NumberUtil.formatMoney(btPayVo.getBaiTiaoTotalAmount())+"";
-                bottomPayMoney = NumberUtil.minus(renWaitPayMoney,btPayVo.getBaiTiaoTotalAmount());
+                littleDonkeyIou =  ""+ArithmeticUtils.formatMoney(btPayVo.getBaiTiaoTotalAmount())+"";
+                bottomPayMoney = ArithmeticUtils.minus(renWaitPayMoney,btPayVo.getBaiTiaoTotalAmount());
                 chooseLittleDonkeyIouShowMoney = btPayVo.getBaiTiaoTotalAmount();
                 littleDonkeyTopTips.setVisibility(View.VISIBLE);
             }else{
-                littleDonkeyIou = ""+NumberUtil.formatMoney(renWaitPayMoney);
+                littleDonkeyIou = ""+ArithmeticUtils.formatMoney(renWaitPayMoney);
                 chooseLittleDonkeyIouShowMoney = renWaitPayMoney;
-                if(renWaitPayMoney < NumberUtil.minus(totalMoney,insureAmount)){
+                if(renWaitPayMoney < ArithmeticUtils.minus(totalMoney,insureAmount)){
                     littleDonkeyTopTips.setVisibility(View.VISIBLE);
                     littleDonkeyIou += "";
-                    bottomPayMoney = NumberUtil.subtractBoth(totalMoney, insureAmount, renWaitPayMoney);
+                    bottomPayMoney = ArithmeticUtils.subtractBoth(totalMoney, insureAmount, renWaitPayMoney);
                 }else{
                     littleDonkeyTopTips.setVisibility(View.GONE);
                 }
                 LogUtil.log("initLittleDonkeyIou() ,,xxxx,,bottomPayMoney:"+bottomPayMoney);
             }
 
-            TextViewUtil.setText(littleDonkeyIouMoney, littleDonkeyIou);
+            DisplayUtils.setText(littleDonkeyIouMoney, littleDonkeyIou);
             littleDonkeyIouNotice.setText(builder.toString());
 
             chooseAccountType = btPayVo.accountType;
 
             List<LittleDonkeyIouPayVo.LittleDonkeyIouPayDetail> btPlanDetails = btPayVo.btPlanDetails;
-            if(com.alsaria.android.foundation.utils.CollectionUtil.isNotEmpty(btPlanDetails) && chooseLittleDonkeyIouShowMoney>0){
+            if(com.alsaria.android.foundation.utils.CollectionUtils.isNotEmpty(btPlanDetails) && chooseLittleDonkeyIouShowMoney>0){
                 //显示分期展示
                 littleDonkeyIouStageView.setVisibility(View.VISIBLE);
                 littleDonkeyIouStageView.scrollTo(0, 0);
@@ -5822,18 +5806,18 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
             littleDonkeyTopTips.setVisibility(View.GONE);
             littleDonkeyIouStageViewShowTv.setVisibility(View.GONE);
 
-            ViewUtil.setImage(littleDonkeyIouCheck, R.drawable.comm_rectangle_unchecked);
+            DisplayUtils.setImage(littleDonkeyIouCheck, R.drawable.comm_rectangle_unchecked);
             littleDonkeyIouMoney.setVisibility(View.GONE);
             littleDonkeyIouNotice.setVisibility(View.GONE);
-            bottomPayMoney = NumberUtil.minus(totalMoney,insureAmount);
+            bottomPayMoney = ArithmeticUtils.minus(totalMoney,insureAmount);
             chooseLittleDonkeyIouShowMoney = 0;
         }
         if(currentImageView != null && bottomPayMoney>0){
             isPayToChooseMethod = true;
-            ViewUtil.setImage(currentImageView, R.drawable.comm_pay_choose_ischeck);
+            DisplayUtils.setImage(currentImageView, R.drawable.comm_pay_choose_ischeck);
         }else if(currentImageView != null && bottomPayMoney<=0){
             isPayToChooseMethod = false;
-            ViewUtil.setImage(currentImageView, R.drawable.comm_pay_choose_nocheck);
+            DisplayUtils.setImage(currentImageView, R.drawable.comm_pay_choose_nocheck);
         }
         LogUtil.log("initLittleDonkeyIou() ,,bottomPayMoney:"+bottomPayMoney+",,isPayToChooseMethod="+isPayToChooseMethod+",,chooseLittleDonkeyIouShowMoney="+chooseLittleDonkeyIouShowMoney);
         setBottomOrderPayMoney(bottomPayMoney,5);
@@ -6227,7 +6211,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
             @Override
             public void run() {
                 editText.requestFocus();
-                SystemUtil.showSoftInput(getActivity());
+                DisplayUtils.showSoftInput(getActivity());
             }
         });
 
@@ -6313,7 +6297,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
             @Override
             public void run() {
                 editText.requestFocus();
-                SystemUtil.showSoftInput(getActivity());
+                DisplayUtils.showSoftInput(getActivity());
             }
         });
 
@@ -6386,13 +6370,13 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
         double bonusRestMoney = 0;
         double cashRestMoney = 0;
         //红包剩余金额
-        bonusRestMoney = ArithUtil.payableAmount(vstOrderDetailModel.getOughtAmountYuan(), vstOrderDetailModel.getActualPay(),
+        bonusRestMoney = ArithmeticUtils.payableAmount(vstOrderDetailModel.getOughtAmountYuan(), vstOrderDetailModel.getActualPay(),
                 vstOrderDetailModel.getMaxPayMoney());
         // Bonus is subtracted only when it is positive. A zero or negative actBonus leaves the
         // payable amount unchanged.
-        bonusRestMoney = vstOrderDetailModel.getActBonus() > 0 ? ArithUtil.subtract(bonusRestMoney, vstOrderDetailModel.getActBonus()) : bonusRestMoney - 0;
+        bonusRestMoney = vstOrderDetailModel.getActBonus() > 0 ? ArithmeticUtils.subtract(bonusRestMoney, vstOrderDetailModel.getActBonus()) : bonusRestMoney - 0;
         //现金支付剩余金额
-        cashRestMoney = ArithUtil.payableAmount(vstOrderDetailModel.getOughtAmountYuan(), vstOrderDetailModel.getActualPay(),
+        cashRestMoney = ArithmeticUtils.payableAmount(vstOrderDetailModel.getOughtAmountYuan(), vstOrderDetailModel.getActualPay(),
                 vstOrderDetailModel.getMaxPayMoney());
         // True only when deposit is chosen and a password is set, and the relevant remainder is at
         // or below 0. With bonus checked that is the after-bonus remainder; otherwise it is the
@@ -6680,7 +6664,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 			@Override
 			public void run() {
 				passwordEt.requestFocus();
-				KeyboardUtil.showSoftInput(getActivity());
+				DisplayUtils.showSoftInput(getActivity());
 			}
 		});
 		passwordEt.addTextChangedListener(new TextWatcher() {
@@ -6942,9 +6926,9 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
         @SensorsDataInstrumented
         public void onClick(View v) {
             NBSActionInstrumentation.onClickEventEnter(v, this);
-            ViewUtil.hideSoftInput(getActivity());
+            DisplayUtils.hideSoftInput(getActivity());
             SharedPrefsUtil.putBoolean(getActivity(), "oneclick", true);
-            AliPayResultUtil.updateLayout(pay_check_layout, ViewUtil.dpToPx(4));
+            AliPayResultUtil.updateLayout(pay_check_layout, DisplayUtils.dpToPx(4));
             more_payment_layout.setVisibility(View.GONE);
             publicShowPayment(payType, payParam, false, null);
             LogUtil.log("PayToAlsaRiaFragment MorePaymentListener()...payStateFlag:" + payStateFlag);
@@ -7294,7 +7278,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
 
             UnionPayModel.UnionPaySuccess unionPaySuccess = unionPayModel.getData();
             if ("true".equals(unionPaySuccess.success)
-                    && !StringUtil.isEmpty(unionPaySuccess.tn)) {
+                    && !StringUtils.isEmpty(unionPaySuccess.tn)) {
                 requestFinishUnionPay(unionPaySuccess.tn, paymentRouteCode);
             } else {
                 com.alsaria.android.pay.pbc.utils.ToastUtil.show(getActivity(), unionPayModel.getMessage());
