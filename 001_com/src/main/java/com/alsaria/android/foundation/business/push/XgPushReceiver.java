@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.alsaria.android.foundation.bean.PushMessageModel;
 import com.alsaria.android.foundation.network.CommonRequestParams;
-import com.alsaria.android.foundation.statistic.push.PushStatistics;
+import com.alsaria.android.foundation.statistic.core.PushLogReporter;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
 import com.tencent.android.tpush.XGPushBaseReceiver;
@@ -65,7 +65,7 @@ public class XgPushReceiver extends XGPushBaseReceiver {
         LogUtil.log("===aaa--message:" + message.toString());
         messageContent = message.getContent();
         // The message id goes in as a string, and the Meizu receiver passes null in this position.
-        PushUtil.handleNotificationClick(context, messageContent, "" + message.getMsgId());
+        PushUtil.handleClickEvent(context, messageContent, "" + message.getMsgId());
     }
 
     /**
@@ -87,7 +87,7 @@ public class XgPushReceiver extends XGPushBaseReceiver {
         // epoch.
         PushMessageModel pushMessageModel = JsonUtil.fromJson(messageContent, PushMessageModel.class);
         if (pushMessageModel != null)
-            PushStatistics.trackArrival(pushMessageModel.tailCode, String.valueOf(new Date().getTime()), null, CommonRequestParams.getNetworkType(context));
+            PushLogReporter.report(pushMessageModel.tailCode, String.valueOf(new Date().getTime()), null, CommonRequestParams.getNetworkType(context));
 
     }
 }

@@ -8,7 +8,7 @@ import cn.jpush.android.service.PluginXiaomiPlatformsReceiver;
 
 import com.alsaria.android.foundation.bean.PushMessageModel;
 import com.alsaria.android.foundation.network.CommonRequestParams;
-import com.alsaria.android.foundation.statistic.push.PushStatistics;
+import com.alsaria.android.foundation.statistic.core.PushLogReporter;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
@@ -69,7 +69,7 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
         // time in epoch milliseconds.
         PushMessageModel messageModel = JsonUtils.fromJson(mMessage, PushMessageModel.class);
         if (messageModel != null) {
-            PushStatistics.report(messageModel.tailCode, String.valueOf(new Date().getTime()), null, CommonRequestParams.getUuid(context));
+            PushLogReporter.report(messageModel.tailCode, String.valueOf(new Date().getTime()), null, CommonRequestParams.getUuid(context));
         }
         receiver.onNotificationMessageArrived(context,miPushMessage);
     }

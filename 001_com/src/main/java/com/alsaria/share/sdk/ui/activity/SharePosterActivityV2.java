@@ -739,7 +739,7 @@ public class SharePosterActivityV2 extends LvmmBaseActivity implements View.OnCl
       // The tracking name falls back to mainTitle when productName is empty. Nothing is tracked
       // before the share info has loaded.
       String subcategoryName = TextUtils.isEmpty(shareInfo.productName) ? shareInfo.mainTitle : shareInfo.productName;
-      CMShare.tracker.trackModuleClick("海报生成页", "分享功能区", platform, code, subcategoryName, shareInfo.productId);
+      CMShare.ShareTracker.trackModuleClick("海报生成页", "分享功能区", platform, code, subcategoryName, shareInfo.productId);
     }
   }
 

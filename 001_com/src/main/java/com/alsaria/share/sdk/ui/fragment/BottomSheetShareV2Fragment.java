@@ -149,7 +149,7 @@ public class BottomSheetShareV2Fragment extends DialogFragment implements View.O
                             dismissLoading();
                             ShareStateListener shareListener = item.getShareListener();
                             if (shareListener != null) {
-                                shareListener.onShareStart();
+                                shareListener.onShow();
                             }
                             ShareData shareData = item.getShareData();
                             shareData.setTitle(resolveShareTitle(shareInfo, shareData.getTitle()));
@@ -160,19 +160,19 @@ public class BottomSheetShareV2Fragment extends DialogFragment implements View.O
                             action.share(type, shareData, shareListener);
                             dismiss();
                             // 跟踪埋点
-                            CMShare.tracker.trackShareClick(moduleName, currentPage, productName, productId, type);
+                            CMShare.ShareTracker.trackShareClick(moduleName, currentPage, productName, productId, type);
                         }
                     });
                 } else {
                     ShareStateListener shareListener = item.getShareListener();
                     if (shareListener != null) {
-                        shareListener.onShareStart();
+                        shareListener.onShow();
                     }
                     ShareData shareData = item.getShareData();
                     ShareWhich type = item.getType();
                     action.share(type, shareData, shareListener);
                     // 跟踪埋点
-                    CMShare.tracker.trackShareClick(moduleName, currentPage, productName, productId, type);
+                    CMShare.ShareTracker.trackShareClick(moduleName, currentPage, productName, productId, type);
                     dismiss();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -284,7 +284,7 @@ public class BottomSheetShareV2Fragment extends DialogFragment implements View.O
     public void onClick(View v) {
         if (v.getId() == R.id.tv_cancel) {
             dismiss();
-            CMShare.tracker.trackButtonClick(currentPage, moduleName, "", "", productName, productId);
+            CMShare.ShareTracker.trackModuleClick(currentPage, moduleName, "", "", productName, productId);
         } else if (v.getId() == R.id.tv_question) {
             showAwardDialog();
         }
@@ -298,7 +298,7 @@ public class BottomSheetShareV2Fragment extends DialogFragment implements View.O
         ShareAwardDialog shareRuleDialog = new ShareAwardDialog(getContext());
         shareRuleDialog.setCanceledOnTouchOutside(true);
         shareRuleDialog.show();
-        CMShare.tracker.trackButtonClick(currentPage, moduleName, "", "", productName, productId);
+        CMShare.ShareTracker.trackModuleClick(currentPage, moduleName, "", "", productName, productId);
     }
 
     /**
