@@ -46,7 +46,6 @@ import com.alsaria.android.foundation.utils.DisplayUtil;
 import com.alsaria.android.foundation.utils.ImageUtil;
 import com.alsaria.android.foundation.utils.ImageViewUtil;
 import com.alsaria.android.foundation.utils.KeyboardUtil;
-import com.alsaria.android.foundation.utils.KeyboardUtils;
 import com.alsaria.android.foundation.utils.LoadingDialogUtil;
 import com.alsaria.android.foundation.utils.MathUtil;
 import com.alsaria.android.foundation.utils.NumberUtil;
@@ -65,6 +64,7 @@ import com.alsaria.android.foundation.utils.ViewUtil;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.pay.pbc.bean.LittleDonkeyIouPayVo;
 import com.alsaria.android.pay.pbc.bean.MiniProgramPayModel;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.android.pay.pbc.bean.RopLianLianAgreeCard;
 import com.alsaria.android.pay.pbc.bean.RopLianLianPay;
@@ -703,7 +703,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
-            KeyboardUtils.hideSoftInput(getActivity());
+            DisplayUtils.hideSoftInput(getActivity());
             double rebate = vstOrderDetailModel.discountsYuan;
             // Deselecting, or an order with no rebate, goes straight to the plain toggle.
             // Selecting with a positive rebate first goes through the discount path, using the
@@ -734,7 +734,7 @@ public class OrderPayVstPayLvmmFragment extends LvmmBaseFragment implements PayC
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
-            KeyboardUtils.hideSoftInput(getActivity());
+            DisplayUtils.hideSoftInput(getActivity());
             // Deposit use needs a payment password. If a mobile number is known, the user is sent
             // to set the password. Otherwise the user is first asked to bind a mobile.
             if (!isSetPayPassBool) {
