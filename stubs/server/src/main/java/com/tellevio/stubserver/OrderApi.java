@@ -643,6 +643,10 @@ final class OrderApi extends Api {
             channel = "CASH";
         }
         String field = "CASH".equals(channel) ? "cashBalance" : "awardBalance";
+        if (asked.isEmpty() && "BONUS".equals(channel)) {
+            // the bonus pays what it can; the rest stays owed for the other channels
+            amount = Math.min(amount, d(u, field));
+        }
         if (amount <= 0 || d(u, field) + 1e-9 < amount) {
             return fail(-1, "CASH".equals(channel) ? "存款账户余额不足" : "奖金账户余额不足");
         }
