@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 /**
  * Requests through ApiProvider/LvmmApi reach the replacement server with the common parameters
@@ -93,6 +96,14 @@ public class ApiProviderServerTest {
         server.stop();
     }
 
+    /** LvmmApi reads the stored session through the application it was created with (the first
+     * test's, when several tests share it). */
+    private static Context apiContext() throws Exception {
+        Field context = LvmmApi.class.getDeclaredField("context");
+        context.setAccessible(true);
+        return (Context) context.get(LvmmApi.getInstance());
+    }
+
     private static HttpRequestParams login(String password) {
         HttpRequestParams params = new HttpRequestParams();
         params.addParam("username", "lina");
@@ -106,7 +117,7 @@ public class ApiProviderServerTest {
         ApiProvider.request(app, Urls.UrlEnum.MINE_LOGIN_GET_SESSION, null, session);
         assertEquals(session.body, "success", session.await().kind);
         String sid = session.json().getAsJsonObject("data").get("lvsessionid").getAsString();
-        UserManager.setSessionId(app, sid);
+        UserManager.setSessionId(apiContext(), sid);
 
         // the login binds the session the request carries to the user
         Outcome login = new Outcome();
