@@ -5,7 +5,9 @@ import com.alsaria.ticket.activity.DateSelectActivity;
 import com.alsaria.ticket.activity.TicketBookActivity;
 import com.alsaria.ticket.activity.TicketChannelActivity;
 import com.alsaria.ticket.activity.TicketLocationMapActivity;
+import com.alsaria.ticket.activity.TicketActivity;
 import com.alsaria.ticket.activity.TicketNearByMapActivity;
+import com.alsaria.ticket.activity.TicketOrderFillActivity;
 import com.alsaria.ticket.activity.TicketRescheduleDetailActivity;
 import com.alsaria.ticket.activity.TicketSearchListActivity;
 import com.alsaria.ticket.activity.TicketStationActivity;
@@ -45,6 +47,10 @@ public final class TicketActivityResolver implements ClassLocator {
             return BrandHallActivity.class;
         } else if ("TicketOrderPlayerActivity".equals(routeMapping)) {
             return TicketOrderPlayerActivity.class;
+        } else if ("TicketActivity".equals(routeMapping)) {
+            return TicketActivity.class;
+        } else if ("TicketOrderFillActivity".equals(routeMapping)) {
+            return TicketOrderFillActivity.class;
         }
         return null;
     }

@@ -97,8 +97,8 @@ public class TicketRescheduleDetailActivity extends BaseActivity {
 						SensorsDataAutoTrackHelper.trackViewOnClick(v);
 					}
 				});
-				dialog.setNegativeText("点错了");
-				dialog.setPositiveText("离开");
+				dialog.setCancelText("点错了");
+				dialog.setOkText("离开");
 				dialog.show();
 				SensorsDataAutoTrackHelper.trackViewOnClick(v);
 			}

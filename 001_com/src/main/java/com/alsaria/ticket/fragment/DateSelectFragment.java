@@ -24,7 +24,7 @@ import com.alsaria.android.ui.DateSelectListener;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.bean.RopTicketTimePriceResponse;
 import com.alsaria.ticket.http.TicketUrlEnum;
-import com.alsaria.ticket.view.DateSelectVerticalView;
+import com.alsaria.ticket.view.CalendarView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public class DateSelectFragment extends LvmmBaseFragment {
 
     private TextView titleView;
     private LoadingLayout1 loadingLayout;
-    private DateSelectVerticalView dateSelectView;
+    private CalendarView dateSelectView;
 
     private String from;
     private String productId;
@@ -112,18 +112,18 @@ public class DateSelectFragment extends LvmmBaseFragment {
     private void initDateSelectView() {
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        dateSelectView = new DateSelectVerticalView(getActivity(), metrics.widthPixels);
-        dateSelectView.setHideSubText(noPrice);
+        dateSelectView = new CalendarView(getActivity(), metrics.widthPixels);
+        dateSelectView.setHidePrices(noPrice);
         // Finishes the host activity when the view reports completion.
-        dateSelectView.setSelectionListener(finishCallback);
+        dateSelectView.setRefreshListener(finishCallback);
         scrollView.addView(dateSelectView);
-        dateSelectView.setDateClickListener(new DateSelectVerticalView.DateClickListener() {
+        dateSelectView.setDateClickListener(new CalendarView.OnDateClickListener() {
             @Override
             public boolean onClick(String date) {
                 return true;
             }
         });
-        dateSelectView.setStartMode(true);
+        dateSelectView.setRangeMode(true);
         // One array is reused for every scroll event.
         childLocation = new int[2];
         scrollView.setOnScrollChangedListener(new ScrollChangedScrollView.OnScrollChangedListener() {
@@ -291,9 +291,9 @@ public class DateSelectFragment extends LvmmBaseFragment {
                 displayTypeMap.put(vo.getSpecDate(), vo.getDisplayType());
             }
         }
-        dateSelectView.setPriceMap(priceMap);
-        dateSelectView.setDisplayTypeMap(displayTypeMap);
-        dateSelectView.buildCalendar(6);
+        dateSelectView.setPriceByDate(priceMap);
+        dateSelectView.setStatusByDate(displayTypeMap);
+        dateSelectView.addMonths(6);
         // The first TextView child becomes the initial sticky title. The title stays hidden until
         // prices are bound.
         for (int i = 0; i < dateSelectView.getChildCount(); i++) {

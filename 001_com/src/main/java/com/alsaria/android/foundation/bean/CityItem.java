@@ -48,6 +48,8 @@ public class CityItem implements Serializable {
      * 地址簿县级信息的List
      */
     public List<CityItem> list;
+    /** The stations abroad, beside list's home ones (the ticket station picker shows one of the two). */
+    public List<CityItem> outsideList;
 
     private String is_hot;//Y
     //是否是国外

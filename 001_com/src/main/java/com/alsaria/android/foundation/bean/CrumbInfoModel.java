@@ -227,6 +227,10 @@ public class CrumbInfoModel extends BaseModel {
             return distanceStr;
         }
 
+        public void setDistanceStr(String distanceStr) {
+            this.distanceStr = distanceStr;
+        }
+
         public void setFromDest(String fromDest) {
             this.fromDest = fromDest;
         }

@@ -90,6 +90,10 @@ public class DisplayUtils {
         return dpToPx(context, dp);
     }
 
+    public static int dip2px(int dp) {
+        return dpToPx((float) dp);
+    }
+
     public static int dip2px(float dp) {
         return dpToPx(dp);
     }
@@ -106,12 +110,20 @@ public class DisplayUtils {
         return dpToPx(context, dp);
     }
 
+    public static int dp(int dp) {
+        return dpToPx((float) dp);
+    }
+
     public static int dp(float dp) {
         return dpToPx(dp);
     }
 
     public static int dp(Context context, float dp) {
         return dpToPx(context, dp);
+    }
+
+    public static int toPx(int dp) {
+        return dpToPx((float) dp);
     }
 
     public static int toPx(float dp) {

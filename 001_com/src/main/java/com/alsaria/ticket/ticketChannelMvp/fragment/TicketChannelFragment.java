@@ -18,7 +18,7 @@ import com.alsaria.android.foundation.framework.component.mvp.BaseMvpFragment;
 import com.alsaria.android.foundation.framework.component.mvp.ComponentHost;
 import com.alsaria.android.foundation.location.LocationStore;
 import com.alsaria.android.foundation.statistic.core.StatisticFacade;
-import com.alsaria.android.foundation.statistic.page.PageStatistic;
+import com.alsaria.android.foundation.statistic.refer.ReferHandler;
 import com.alsaria.android.foundation.statistic.sensors.SensorsFacade;
 import com.alsaria.android.foundation.uikit.dialog.CommonDialog;
 import com.alsaria.android.foundation.uikit.toast.ToastUtils;
@@ -46,7 +46,7 @@ import java.util.Map;
 /**
  * 门票频道页Fragment
  */
-public class TicketChannelFragment extends BaseMvpFragment implements ChannelContract.ChannelView2 {
+public class TicketChannelFragment extends BaseMvpFragment<TicketChannelPresenter> implements ChannelContract.ChannelView2 {
 
     private TextView searchView; // search bar
     private TextView rightBarButton; // toolbar上的展示站点名称
@@ -60,7 +60,7 @@ public class TicketChannelFragment extends BaseMvpFragment implements ChannelCon
     private ChannelAdapter adapter;
 
     @Override
-    public ComponentHost createPresenter() {
+    public TicketChannelPresenter createPresenter() {
         return buildPresenter();
     }
 
@@ -136,10 +136,10 @@ public class TicketChannelFragment extends BaseMvpFragment implements ChannelCon
             SharedPrefsUtil.putBoolean(activity, "ticketFirst", false);
             SharedPrefsUtil.putBoolean(activity, "pop_city", false);
         } else {
-            ((TicketChannelPresenter) presenter).checkGpsStation();
+            ((TicketChannelPresenter) presenter).loadLocalCity();
         }
 
-        PageStatistic.postRefer(activity, "02000", null);
+        ReferHandler.postRefer(activity, "02000", null);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class TicketChannelFragment extends BaseMvpFragment implements ChannelCon
 
         String spStationName = SharedPrefsUtil.getStringValue(activity, "ticketStationName");
         String oldStationName = rightBarButton.getText().toString();
-        boolean isFrist = ((TicketChannelPresenter) presenter).stationLocator.firstLoad;
+        boolean isFrist = ((TicketChannelPresenter) presenter).channelView.firstLoad;
 
         // Tabs reload when the saved station name differs from the shown title, or while the first
         // load is pending; in that case spStationName may be empty. The non-short-circuit |
@@ -175,7 +175,7 @@ public class TicketChannelFragment extends BaseMvpFragment implements ChannelCon
         channelList.a(new PullToRefreshBase.d<LoadMoreRecyclerView>() {
             @Override
             public void a(PullToRefreshBase<LoadMoreRecyclerView> refreshView) {
-                ((TicketChannelPresenter) presenter).stationLocator.resolveStation();
+                ((TicketChannelPresenter) presenter).channelView.resolveStation();
             }
 
             @Override
@@ -272,13 +272,13 @@ public class TicketChannelFragment extends BaseMvpFragment implements ChannelCon
                 LocationStore.saveOutsetCity(activity, currentStation, ""); // 保存当前的出发地
 
                 // 切换站点
-                ((TicketChannelPresenter) presenter).stationLocator.firstLoad = true;
+                ((TicketChannelPresenter) presenter).channelView.firstLoad = true;
                 ((TicketChannelPresenter) presenter).loadTabs(targetStation);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
         // 取消按钮事件
-        dialog.setCancelClickListener(new View.OnClickListener() {
+        dialog.setCancelListener(new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override
             public void onClick(View view) {

@@ -108,7 +108,7 @@ public class TicketChannelPresenter extends ChannelContract.ChannelBasePresenter
             @Override
             public void onFailure(int code, Throwable throwable) {
                 getView().hideLoading();
-                getView().onStationSearchFailed();
+                getView().showStationFailed();
                 // "TICKET" is the same selection key that EditorRecommendLayout reads for its
                 // look-more search.
                 CitySelectedModel model = LocationStore.loadCitySelection(context, "TICKET");
@@ -135,20 +135,20 @@ public class TicketChannelPresenter extends ChannelContract.ChannelBasePresenter
                 // raw response with null products. A network failure passes null for both, so the
                 // view can tell the two cases apart.
                 if (commonModel == null || !commonModel.isDataExist()) {
-                    getView().showTabProducts(response, null);
+                    getView().showProducts(response, null);
                     return;
                 }
                 TabWithProducts tabWithProducts = commonModel.data;
                 if (CollectionUtils.isEmpty(tabWithProducts.getProductList())) {
-                    getView().showTabProducts(response, null);
+                    getView().showProducts(response, null);
                     return;
                 }
-                getView().showTabProducts(response, tabWithProducts);
+                getView().showProducts(response, tabWithProducts);
             }
 
             @Override
             public void onFailure(int code, Throwable throwable) {
-                getView().showTabProducts(null, null);
+                getView().showProducts(null, null);
             }
         };
         getModel().requestHotScenes(callback);
@@ -178,6 +178,6 @@ public class TicketChannelPresenter extends ChannelContract.ChannelBasePresenter
     }
 
     @Override
-    public void release() {
+    public void onDetach() {
     }
 }
