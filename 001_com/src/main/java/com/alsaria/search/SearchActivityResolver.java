@@ -4,7 +4,7 @@ import com.alsaria.android.archmage.runtime.ClassLocator;
 import com.alsaria.search.activity.HolidayAbroadSearchActivity;
 import com.alsaria.search.activity.ShipSearchActivity;
 import com.alsaria.search.activity.TicketSearchActivity;
-import com.alsaria.search.activity.V7IndexSearchActivity;
+import com.tellevio.android.search.V7IndexSearchActivity;
 import com.alsaria.search.activity.VisaSearchActivity;
 import com.alsaria.search.activity.holiday.HolidayAbroadListActivity;
 import com.alsaria.search.activity.holiday.HolidaySearchActivity;

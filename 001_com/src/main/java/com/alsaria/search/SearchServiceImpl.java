@@ -14,7 +14,7 @@ import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
-import com.alsaria.android.search.pbc.bean.RopRouteAutoCompleteResponse;
+import com.alsaria.resource.holiday.RopRouteAutoCompleteResponse;
 import com.alsaria.android.search.pbc.autocomplete.RouteAutoCompleteView;
 import com.alsaria.search.util.IndexSearchRequestUtil;
 
@@ -178,7 +178,7 @@ public class SearchServiceImpl implements RouteAutoCompleteView {
     public void saveSearchRecord(Context context, String cityName, String channelFlag, boolean searchRecord) {
         IndexSearchRequestUtil searchRequestUtil = new IndexSearchRequestUtil(context);
         searchRequestUtil.setChannelFlag(channelFlag);
-        searchRequestUtil.setSearchRecord(searchRecord);
+        searchRequestUtil.setSearch(searchRecord);
         searchRequestUtil.search(cityName, null, null, false);
     }
 }

@@ -51,7 +51,7 @@ public class HolidayPresenter implements INearbyContract.LocalTourPresenter {
   }
 
   @Override
-  public void attachAdapter() {
+  public void loadContent() {
     view.setAdapter(adapter);
   }
 

@@ -77,10 +77,10 @@ public class NearbyHotelAdapter extends BaseListAdapter<CsaHotelListModel.CsaHot
     }
 
     /**
-     * Returns the items2 reference itself, not a copy.
+     * Returns the items reference itself, not a copy.
      */
     public List<CsaHotelListModel.CsaHotelSearchBean> getHotelList() {
-        return items2;
+        return items;
     }
 
 

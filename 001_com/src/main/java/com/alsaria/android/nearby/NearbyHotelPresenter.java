@@ -62,7 +62,7 @@ public class NearbyHotelPresenter implements INearbyContract.TabPresenter {
 
 
   @Override
-  public void attachAdapter() {
+  public void loadContent() {
     view.setAdapter(adapter);
   }
 
@@ -354,7 +354,7 @@ public class NearbyHotelPresenter implements INearbyContract.TabPresenter {
         }
       }
       pageNum = 1;
-      adapter.clearItems();
+      adapter.clear();
       requestHotels(true);
     }
   }

@@ -185,14 +185,14 @@ public class SelecteCityFragment extends LvmmBaseFragment {
 					noDataView.setVisibility(View.GONE);
 					voiceDialog = new VoiceDialog(getActivity(), R.style.voiceDialogTheme,
 							getString(R.string.voice_holiday_from_top), getString(R.string.voice_holiday_from_bottom));
-					voiceDialog.setVoiceListener(new VoiceDialog.VoiceListener() {
+					voiceDialog.setListener(new VoiceDialog.VoiceDialogListener() {
 					});
 					// 显示语音识别
 					voiceDialog.show();
 				} else {
 					// 显示语音识别
 					voiceDialog.show();
-					voiceDialog.startRecognize();// 开始语音识别
+					voiceDialog.startRecognition();// 开始语音识别
 				}
 				SensorsDataAutoTrackHelper.trackViewOnClick(v);
 			}

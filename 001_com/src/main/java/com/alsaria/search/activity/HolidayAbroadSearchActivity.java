@@ -41,7 +41,7 @@ import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.http.HttpRequestParams;
-import com.alsaria.android.search.pbc.bean.RopRouteAutoCompleteResponse;
+import com.alsaria.resource.holiday.RopRouteAutoCompleteResponse;
 import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.android.ui.textview.TextViewUtils;
 import com.alsaria.search.R;

@@ -201,9 +201,9 @@ public class AutoSearchListAdapter extends AutoAdapter
               Bundle bundle = ((LvmmBaseActivity)context).getIntent().getBundleExtra("bundle");
               // isSearch is true only if the launching intent holds a "bundle" extra with isSearch
               // set. A context that is not an LvmmBaseActivity also skips the loading dialog.
-              requestUtil.setIsSearch((bundle != null) && (bundle.getBoolean("isSearch")));
+              requestUtil.setSearch((bundle != null) && (bundle.getBoolean("isSearch")));
             }
-            requestUtil.searchKeyword(wordBean.word);
+            requestUtil.search(wordBean.word);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
           }
         });

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 
-import com.alsaria.android.foundation.uikit.dialog.CommLoadingDialog;
+import com.alsaria.android.foundation.uikit.dialog.VoiceDialog;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.search.adapter.AutoAdapter;
 
@@ -42,13 +42,13 @@ public interface AutoSearchCallback<T> {
 
     /**
      * Getters for state the implementer holds: the current input text, the request parameters, the
-     * loading dialog and the adapter.
+     * voice dialog and the adapter.
      */
     public String getInputText();
 
     public HttpRequestParams getRequestParams();
 
-    public CommLoadingDialog getDialog();
+    public VoiceDialog getDialog();
 
     public AutoAdapter<T> getAdapter();
 }

@@ -15,7 +15,7 @@ import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.statistic.core.StatisticFacade;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.search.R;
-import com.alsaria.search.activity.V7IndexSearchActivity;
+import com.tellevio.android.search.V7IndexSearchActivity;
 import com.alsaria.search.adapter.SearchAutoAdapter.ListHolder;
 import com.alsaria.search.helper.HomeSearchHelper;
 import com.alsaria.search.util.SearchHistoryStore;

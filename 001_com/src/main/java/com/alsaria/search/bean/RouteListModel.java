@@ -66,6 +66,9 @@ public class RouteListModel extends BaseModel {
 
         public List<RouteSearchBean> customRouteList;
 
+        /** 品牌票, each placed at its 1-based "sort" position in the list */
+        public List<RouteSearchBean> brandTicketList;
+
         public String sellPrice;
         public String customizationUrl;
 

@@ -21,7 +21,7 @@ import com.alsaria.android.foundation.statistic.core.StatisticFacade;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.search.R;
-import com.alsaria.search.activity.V7IndexSearchActivity;
+import com.tellevio.android.search.V7IndexSearchActivity;
 import com.alsaria.search.adapter.AutoSearchListAdapter.WordItemHolder;
 import com.alsaria.search.util.SearchHistoryStore;
 

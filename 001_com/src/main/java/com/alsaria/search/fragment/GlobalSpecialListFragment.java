@@ -122,7 +122,7 @@ public class GlobalSpecialListFragment extends BaseSearchListFragment {
         searchCheckView = (SearchCheckView) rootView.findViewById(R.id.searchCheckView);
         filterTabView.setOnKeyChangeListener(sortListener);
         filterTabView.setOnProdSelectListener(filterListener);
-        filterTabView.setOnTabChangeListener(this);
+        filterTabView.setOnDismissListener(this);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class GlobalSpecialListFragment extends BaseSearchListFragment {
         recyclerView.setHasMore(hasMore);
 
         adapter.getServices().addAll(matterList);
-        loadingLayout.showContent();
+        loadingLayout.hideLoading();
     }
 
     private void updateFilters(RouteListModel.SearchRouteData searchRouteData) {
@@ -231,7 +231,7 @@ public class GlobalSpecialListFragment extends BaseSearchListFragment {
         if (!isHiddenTop && conditionsList != null && conditionsList.size() > 0) {
             filterTabView.setVisibility(View.VISIBLE);
             filterTabView.setSortKey(this.defaultFilter);
-            filterTabView.setFilterData(conditionsList, typeFilter);
+            filterTabView.setConditions(conditionsList, typeFilter);
             filterTabView.setSortProducts(promoteConditions);
         } else {
             filterTabView.setVisibility(View.GONE);

@@ -190,7 +190,7 @@ public class LifeServiceListFragment extends BaseSearchListFragment {
         filterTabView.setOnKeyChangeListener(filterTabListener);
         filterTabView.setOnFilterSelectListener(filterCommonListener);
         filterTabView.setOnProdSelectListener(filterDataListener);
-        filterTabView.setOnTabChangeListener(this);
+        filterTabView.setOnDismissListener(this);
     }
 
     @Override

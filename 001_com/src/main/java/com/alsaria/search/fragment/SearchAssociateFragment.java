@@ -27,7 +27,7 @@ import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
-import com.alsaria.android.search.pbc.bean.RopRouteAutoCompleteResponse;
+import com.alsaria.resource.holiday.RopRouteAutoCompleteResponse;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.android.ui.textview.TextViewUtils;

@@ -27,7 +27,7 @@ import com.alsaria.android.foundation.uikit.toast.AppToast;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.search.pbc.bean.RopRouteAutoCompleteResponse;
+import com.alsaria.resource.holiday.RopRouteAutoCompleteResponse;
 import com.alsaria.search.R;
 import com.alsaria.search.SearchServiceImpl;
 import com.alsaria.search.helper.VisaSearchController;

@@ -26,7 +26,7 @@ import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
-import com.alsaria.android.search.pbc.bean.RopRouteAutoCompleteResponse;
+import com.alsaria.resource.holiday.RopRouteAutoCompleteResponse;
 import com.alsaria.android.search.pbc.autocomplete.RouteAutoCompleteView;
 import com.alsaria.search.R;
 import com.alsaria.search.SearchServiceImpl;
@@ -53,7 +53,7 @@ public class HolidaySearchPresenter implements AutoSearchCallback<RopRouteAutoCo
 
     public HolidaySearchPresenter(final BaseSearchFragment fragment) {
         this.fragment = fragment;
-        this.activity = fragment.activity;
+        this.activity = fragment.getActivity();
         this.context = ComponentManager2.getInstance().getContext();
         this.searchRequestUtil = new IndexSearchRequestUtil(activity);
         this.loadArguments();
@@ -179,7 +179,7 @@ public class HolidaySearchPresenter implements AutoSearchCallback<RopRouteAutoCo
                         if (StringUtils.isEmpty(inputStr) && !StringUtils.isEmpty(hintInfo)){
                             inputStr = hintInfo;
                         }
-                        searchRequestUtil.setIsSearch(isSearch);
+                        searchRequestUtil.setSearch(isSearch);
                         if (!StringUtils.isEmpty(inputStr)) {
                             saveSelection(null, inputStr);
                             searchRequestUtil.search(

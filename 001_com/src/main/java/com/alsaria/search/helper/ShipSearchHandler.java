@@ -49,7 +49,7 @@ public class ShipSearchHandler implements AutoSearchCallback<String>{
      * the flag is handed to setSearchMode on every search.
      */
     public ShipSearchHandler(BaseSearchFragment fragment){
-        this.activity = fragment.activity;
+        this.activity = fragment.getActivity();
         this.fragment = fragment;
         this.searchRequestUtil = new IndexSearchRequestUtil(activity);
         fromShipList = fragment.getArguments().getBoolean("fromShipList",false);
@@ -140,7 +140,7 @@ public class ShipSearchHandler implements AutoSearchCallback<String>{
         // Blank keywords are never stored. The key must match the one applySuggestion clears.
         if (!StringUtils.isEmpty(keyWord)) {
             SearchServiceImpl searchService = new SearchServiceImpl();
-            searchService.saveKeywordHistory(context, 9, "v5_index_search_ship_histroy", "0",
+            searchService.jumpToRouteResult(context, 9, "v5_index_search_ship_histroy", "0",
                     keyWord, "inputSearch");
         }
     }
@@ -166,7 +166,7 @@ public class ShipSearchHandler implements AutoSearchCallback<String>{
         bundle.putString("keyword", keyWord);
         intent.putExtra("bundle", bundle);
         // The mode comes from the flag read at construction and is set before each search.
-        searchRequestUtil.setSearchMode(fromShipList);
+        searchRequestUtil.setSearch(fromShipList);
         searchRequestUtil.search(keyWord, "from_ship", null, false);
 
     }

@@ -68,7 +68,7 @@ public class TicketExtentSearchHandler implements AutoSearchCallback<AutoSearchB
 	 * TICKET.
 	 */
 	public TicketExtentSearchHandler(TicketSearchExtentFragment fragment){
-		this.activity= fragment.activity;
+		this.activity= fragment.getActivity();
 		this.fragment = fragment;
 		this.searchRequestUtil = new IndexSearchRequestUtil(activity);
 		initArguments();

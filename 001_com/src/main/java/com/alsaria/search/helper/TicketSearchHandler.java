@@ -29,7 +29,7 @@ import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
-import com.alsaria.android.search.pbc.bean.RopRouteAutoCompleteResponse;
+import com.alsaria.resource.holiday.RopRouteAutoCompleteResponse;
 import com.alsaria.search.R;
 import com.alsaria.search.SearchServiceImpl;
 import com.alsaria.search.adapter.AutoAdapter;
@@ -61,7 +61,7 @@ public class TicketSearchHandler implements AutoSearchCallback<RopRouteAutoCompl
 	 * TICKET.
 	 */
 	public TicketSearchHandler(BaseSearchFragment fragment){
-		this.activity= fragment.activity;
+		this.activity= fragment.getActivity();
 		this.fragment = fragment;
 		this.searchRequestUtil = new IndexSearchRequestUtil(activity);
 		initArguments();
@@ -75,7 +75,7 @@ public class TicketSearchHandler implements AutoSearchCallback<RopRouteAutoCompl
 
 	public void requestIndexSearch(EditText text){
 		// Index search data of type NSY is requested for this box, with TICKET as the input type.
-		searchRequestUtil.requestIndexSearch("NSY", getInputText(),text);
+		searchRequestUtil.loadHintWord("NSY", getInputText(),text);
 	}
 
 	@Override
@@ -215,10 +215,10 @@ public class TicketSearchHandler implements AutoSearchCallback<RopRouteAutoCompl
 		// it is non-blank. Both use the key that applySuggestion clears.
 		if (bean != null) {
 			SearchServiceImpl searchService = new SearchServiceImpl();
-			searchService.saveItemHistory(context, 10, "v5_index_search_ticket_histroy", bean);
+			searchService.onAutoCompleteSelected(context, 10, "v5_index_search_ticket_histroy", bean);
 		} else if (!StringUtils.isEmpty(keyWord)) {
 			SearchServiceImpl searchService = new SearchServiceImpl();
-			searchService.saveKeywordHistory(context, 9, "v5_index_search_ticket_histroy", "0", keyWord, "state");
+			searchService.jumpToRouteResult(context, 9, "v5_index_search_ticket_histroy", "0", keyWord, "state");
 		}
 	}
 
@@ -252,7 +252,7 @@ public class TicketSearchHandler implements AutoSearchCallback<RopRouteAutoCompl
 		}
 
 		// 跳转搜索结果页
-		searchRequestUtil.setSearchMode(isSearch);
+		searchRequestUtil.setSearch(isSearch);
 		// subChannel is passed through, so the CJJDMP variant keeps its channel in results.
 		searchRequestUtil.search(keyWord, "from_ticket", subChannel, false);
 	}

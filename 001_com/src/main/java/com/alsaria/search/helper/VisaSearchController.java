@@ -19,7 +19,7 @@ import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.http.HttpRequestParams;
-import com.alsaria.android.search.pbc.bean.RopRouteAutoCompleteResponse;
+import com.alsaria.resource.holiday.RopRouteAutoCompleteResponse;
 import com.alsaria.search.R;
 import com.alsaria.search.SearchServiceImpl;
 import com.alsaria.search.activity.VisaListActivity;
@@ -45,7 +45,7 @@ public class VisaSearchController implements AutoSearchCallback<String> {
     private String subChannel;
 
     public VisaSearchController(VisaSearchFragment fragment) {
-        this.activity = fragment.activity;
+        this.activity = fragment.getActivity();
         this.fragment = fragment;
         searchUtil = new IndexSearchRequestUtil(activity);
         loadSubChannel();
@@ -61,7 +61,7 @@ public class VisaSearchController implements AutoSearchCallback<String> {
     public void searchFromInput(EditText searchEdit) {
         // Hint request with a fixed channel code. The input passed is getInputText(), which always
         // returns "ROOT".
-        searchUtil.loadSearchHint("QZ", getInputText(), searchEdit);
+        searchUtil.loadHintWord("QZ", getInputText(), searchEdit);
     }
 
     @Override
@@ -113,9 +113,9 @@ public class VisaSearchController implements AutoSearchCallback<String> {
             bean.setId("123");
             bean.setName(suggestion);
             bean.setState("state");
-            new SearchServiceImpl().saveHistoryBean(context, 10, "from_visa", bean);
+            new SearchServiceImpl().onAutoCompleteSelected(context, 10, "from_visa", bean);
         } else if (!StringUtils.isEmpty(label)) {
-            new SearchServiceImpl().saveHistoryRecord(context, 10, "from_visa", "0", label, "state");
+            new SearchServiceImpl().jumpToRouteResult(context, 10, "from_visa", "0", label, "state");
         }
 
     }

@@ -23,7 +23,7 @@ import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.search.bean.V7HomeAutoSearchModel;
 
 /**
- * The settings from a(boolean), b(String) and b(boolean) are read when the search response
+ * The settings from setSearch, setChannelFlag and setNeedTabs are read when the search response
  * arrives, not when the request is sent.
  */
 public class IndexSearchRequestUtil {
@@ -42,7 +42,7 @@ public class IndexSearchRequestUtil {
      * keyword is non-empty, so an earlier tag stays otherwise. A failure leaves the hint
      * unchanged.
      */
-    public void a(String channelCode, String cityCode, final TextView hintText) {
+    public void loadHintWord(String channelCode, String cityCode, final TextView hintText) {
         HttpRequestParams params = new HttpRequestParams();
         params.addParam("channelCode", channelCode);
         params.addParam("tagCodes", "NSY_SEARCH");
@@ -71,12 +71,12 @@ public class IndexSearchRequestUtil {
     }
 
 
-    public void a(String keyWord) {
-        a(keyWord, null, null, false);
+    public void search(String keyWord) {
+        search(keyWord, null, null, false);
     }
 
-    public void a(String keyWord, String from, String comefrom, boolean isForSubChannel) {
-        a(keyWord, from, null, comefrom, isForSubChannel);
+    public void search(String keyWord, String from, String comefrom, boolean isForSubChannel) {
+        requestSearch(keyWord, from, null, comefrom, isForSubChannel);
     }
 
     /**
@@ -84,7 +84,7 @@ public class IndexSearchRequestUtil {
      * forms read the same keys. "from_ticket" reads the ticket keys. Any other value, null
      * included, falls back to outsetCity.
      */
-    public void a(final String word, final String from, final String lego, final String comefrom, final boolean isForSubChannel) {
+    public void requestSearch(final String word, final String from, final String lego, final String comefrom, final boolean isForSubChannel) {
         String fromDest = "";
         String fromDestId = "";
         if ("nearby".equals(from) || "from_nearby".equals(from)) {
@@ -157,7 +157,7 @@ public class IndexSearchRequestUtil {
                 }else{
                     SchemaRouter.openSchemaWithIntent(context, "search/HolidayAbroadListActivity", intent);
                 }
-                // One-shot: the next search opens the list unless a(true) is called again. An
+                // One-shot: the next search opens the list unless setSearch(true) is called again. An
                 // early return above leaves the flag set.
                 finishWithResult = false;
             }
@@ -175,19 +175,19 @@ public class IndexSearchRequestUtil {
     /**
      * true makes the next successful search finish the activity with the result.
      */
-    public void a(boolean finish) {
+    public void setSearch(boolean finish) {
         this.finishWithResult = finish;
     }
 
 
-    public void b(String resultType) {
+    public void setChannelFlag(String resultType) {
         this.resultType = resultType;
     }
 
     /**
      * Passed through to the result list as "needTabs"; defaults to true.
      */
-    public void b(boolean needTabs) {
+    public void setNeedTabs(boolean needTabs) {
         this.needTabs = needTabs;
     }
 }

@@ -150,7 +150,7 @@ public class GlobalSpecialListFilterTabView extends BaseSearchFilterTabView impl
     }
 
     @Override
-    public void setFilterData(ArrayList<RopGroupbuyQueryConditions> conditions, RopGroupbuyQueryConditionsProd... tabFilter) {
+    public void setConditions(ArrayList<RopGroupbuyQueryConditions> conditions, RopGroupbuyQueryConditionsProd... tabFilter) {
         // Null or empty conditions leave the sort list, the type tab and filterView unchanged.
         if (conditions == null || conditions.isEmpty()) {
             return;
@@ -241,9 +241,9 @@ public class GlobalSpecialListFilterTabView extends BaseSearchFilterTabView impl
                     // code with its own label as the key.
                     if (keyListener != null) {
                         if (1 == tab) {
-                            keyListener.onFilterSelected(codes[position], "type");
+                            keyListener.onKeyChanged(codes[position], "type");
                         } else {
-                            keyListener.onFilterSelected(codes[position], labels[position]);
+                            keyListener.onKeyChanged(codes[position], labels[position]);
                         }
                     }
                     // Picking row 0 restores the default tab title. Any other row puts the chosen

@@ -389,7 +389,7 @@ abstract class HotelFilterView : LinearLayout
                     // This passes whether any selected item with a non-empty code remains, not the
                     // confirmed flag.
                     onFilterChanged(selectedItems.size > 0)
-                    callback?.onFilterSelect(null, selectedItems, -1)
+                    callback?.onFilterSelected(null, selectedItems, -1)
                 } else {
                     //重置选中状态到前一个状态
                     val level1 = conditions!!.flatMap { conditionsProd -> conditionsProd.filterItems }

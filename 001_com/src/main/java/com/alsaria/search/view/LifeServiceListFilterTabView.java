@@ -218,9 +218,9 @@ public class LifeServiceListFilterTabView extends BaseSearchFilterTabView implem
                         // The type popup reports the fixed key "type". The sort popup reports the
                         // option's display text as its key.
                         if (1 == index) {
-                            keyListener.onFilterSelected(codes[position], "type");
+                            keyListener.onKeyChanged(codes[position], "type");
                         } else {
-                            keyListener.onFilterSelected(codes[position], str[position]);
+                            keyListener.onKeyChanged(codes[position], str[position]);
                         }
                     }
                     // Position 0 is the default option. It restores the tab's default label and

@@ -172,7 +172,7 @@ public class LocalPlayListFilterTabView extends BaseSearchFilterTabView implemen
                         if (str != null && str.length > position) {
                             key = key + "_" + str[position];
                         }
-                        keyListener.onFilterSelected(codes[position], key);
+                        keyListener.onKeyChanged(codes[position], key);
                         finalPopup.dismiss();
                     }
 

@@ -173,7 +173,7 @@ public class RouteListFilterTabView extends BaseSearchFilterTabView implements
                 }
 
                 @Override
-                public int getWindowHeight() {
+                public int getPopupHeight() {
                     return LayoutParams.MATCH_PARENT;
                 }
             };
@@ -183,8 +183,8 @@ public class RouteListFilterTabView extends BaseSearchFilterTabView implements
                 names[index] = prods.get(index).getValue();
                 codes[index] = prods.get(index).getCode();
             }
-            listPop.setAdapter(new com.alsaria.search.adapter.FilterListAdapter(context, names));
-            ((com.alsaria.search.adapter.FilterListAdapter) listPop.getAdapter()).setSelectedIndex(0);
+            listPop.setAdapter(new com.alsaria.route.order.group.signorder.person2.FilterListAdapter(context, names));
+            ((com.alsaria.route.order.group.signorder.person2.FilterListAdapter) listPop.getAdapter()).setSelectedIndex(0);
             listPop.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
@@ -221,7 +221,7 @@ public class RouteListFilterTabView extends BaseSearchFilterTabView implements
                     } else {
                         updateTab(parent.getItemAtPosition(position).toString(), type, true);
                     }
-                    ((com.alsaria.search.adapter.FilterListAdapter) current.getAdapter()).setSelectedIndex(position);
+                    ((com.alsaria.route.order.group.signorder.person2.FilterListAdapter) current.getAdapter()).setSelectedIndex(position);
                     current.dismiss();
                     SensorsDataAutoTrackHelper.trackListView(parent, view, position);
                 }
@@ -289,7 +289,7 @@ public class RouteListFilterTabView extends BaseSearchFilterTabView implements
                 @Override
                 public void onDismiss() {
                     if (prodListener != null && prodListener instanceof BaseSearchFilterTabView.OnProdSelectListener)
-                        prodListener.onProdSelect(view.getSelectedProds(), type);
+                        prodListener.onProdSelected(view.getSelectedProds(), type);
                 }
             });
         }
@@ -485,7 +485,7 @@ public class RouteListFilterTabView extends BaseSearchFilterTabView implements
         view.syncProdList(prods);
 
         if (prodListener != null && prodListener instanceof BaseSearchFilterTabView.OnProdSelectListener) {
-            prodListener.onProdSelect(view.getSelectedProds(), 2);
+            prodListener.onProdSelected(view.getSelectedProds(), 2);
         }
         updateTab("", 2, view.hasSelection());
     }
@@ -512,7 +512,7 @@ public class RouteListFilterTabView extends BaseSearchFilterTabView implements
                     updateTab("", 2, scenicView.hasSelection());
                     clearCheckedTabs();
                     if (prodListener != null && prodListener instanceof BaseSearchFilterTabView.OnProdSelectListener)
-                        prodListener.onProdSelect(scenicView.getSelectedProds(), 2);
+                        prodListener.onProdSelected(scenicView.getSelectedProds(), 2);
                 }
             });
         }
@@ -773,7 +773,7 @@ public class RouteListFilterTabView extends BaseSearchFilterTabView implements
                         selectedQuickBeans.add(pendingQuick);
                     }
                     if (onQuickConditionListener != null) {
-                        onQuickConditionListener.onQuickConditionReset(selectedQuick);
+                        onQuickConditionListener.onQuickConditionSelected(selectedQuick);
                     }
                     // pendingQuick is cleared after a rollback and after a non-scenic success, so
                     // it only ever refers to the item displaced by the latest click.
@@ -789,7 +789,7 @@ public class RouteListFilterTabView extends BaseSearchFilterTabView implements
                 }
                 if (tabListener != null) {
                     // 是否显示可搜索结果数目
-                    tabListener.onTabChanged(data);
+                    tabListener.onTextSelected(data);
                 }
                 if (scenicTour) return;
                 pendingQuick = null;

@@ -193,7 +193,7 @@ public class SelecteCityFragment extends LvmmBaseFragment {
                 if (voiceDialog == null) {
                     noDataHint.setVisibility(View.GONE);
                     voiceDialog = new VoiceDialog(getActivity(), R.style.voiceDialogTheme, getString(R.string.voice_holiday_from_top), getString(R.string.voice_holiday_from_bottom));
-                    voiceDialog.setListener(new VoiceDialog.Listener() {
+                    voiceDialog.setListener(new VoiceDialog.VoiceDialogListener() {
                     });
                     voiceDialog.show();
                 } else {

@@ -49,6 +49,7 @@ final class StartApi extends Api {
         server.route(r -> okDatas(bootAds(r)), "/Api/getBootAd", "/Api/getBootScreen");
         server.route(r -> okDatas(stations(r.any("keyword", "cityName"))), "/Api/autoStation");
         server.route(this::cityStation, "/HtmlLocalization/getCityStationInfo");
+        server.route(r -> okDatas(ticketStations()), "/Ticket/getTicketStation");
         server.route(this::infos, "/Api/getInfos");
         server.route(this::channelInfo, "/HomeAfterEpidemicSituation/getChannelInfos");
         server.route(this::template, "/gia/api/templateApi/getTemplate");
@@ -105,6 +106,16 @@ final class StartApi extends Api {
             }
         }
         return out;
+    }
+
+    /** The ticket departure stations: the cities at home under "list", those abroad under "outsideList". */
+    private JsonObject ticketStations() {
+        JsonArray inside = new JsonArray();
+        JsonArray outside = new JsonArray();
+        for (JsonObject c : store.list("cities")) {
+            ("Y".equals(s(c, "is_foreign")) ? outside : inside).add(c);
+        }
+        return obj("list", inside, "outsideList", outside);
     }
 
     private JsonArray stations(String keyword) {

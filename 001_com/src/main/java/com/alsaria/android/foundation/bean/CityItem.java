@@ -48,6 +48,8 @@ public class CityItem implements Serializable {
      * 地址簿县级信息的List
      */
     public List<CityItem> list;
+    /** 境外站点 (the station list's other half) */
+    public List<CityItem> outsideList;
 
     private String is_hot;//Y
     //是否是国外

@@ -14,6 +14,8 @@ public class AppState {
     public static int pageIndex = -1;
     public static String pageTitle;
     public static boolean flagD;
+    /** set once the search has opened the ticket channel */
+    public static boolean ticketSearchJumped;
     public static boolean flagE;
     public static String stringF;
     public static int countG;

@@ -369,7 +369,7 @@ public class HolidayAbroadListActivity extends LvmmBaseActivity {
         });
         tabView = (HolidayListTabView) findViewById(R.id.top_tab);
         tabView.reduceWidth(40);
-        tabView.setTabClickListener(new HolidayListTabView.OnTabClickListener() {
+        tabView.setOnTabClickListener(new HolidayListTabView.OnTabClickListener() {
             @Override public void onClick(int index) {
                 selectTab(index);
             }

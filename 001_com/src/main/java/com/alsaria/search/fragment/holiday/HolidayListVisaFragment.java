@@ -360,7 +360,7 @@ public class HolidayListVisaFragment extends LvmmBaseFragment implements PullToR
       }
 
       FilterPopup popup = new SubmitClickListener(this, this.getActivity(), filters);
-      popup.getAdapter().setSelectedPosition(0);
+      popup.getAdapter().setSelectedIndex(0);
       popup.setItemClickListener(new FilterItemClickListener(this, position));
       return popup;
    }

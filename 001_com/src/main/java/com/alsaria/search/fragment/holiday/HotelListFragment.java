@@ -111,7 +111,7 @@ public class HotelListFragment extends BaseSearchListFragment {
         filterTabView = (HotelListFilterTabView) rootView.findViewById(R.id.filterTabView);
         filterTabView.setOnKeyChangeListener(keyChangeListener);
         filterTabView.setOnProdSelectListener(prodSelectListener);
-        filterTabView.setOnTabChangeListener(this);
+        filterTabView.setOnDismissListener(this);
         hotelAdapter = new ListHotelAdapter(getActivity()) {
             @Override
             public List<RopGroupbuyQueryConditionsProd> getConditions() {
@@ -401,7 +401,7 @@ public class HotelListFragment extends BaseSearchListFragment {
         if (response.getData().promoteTag != null) {
             promoteTag = response.getData().promoteTag;
             promoteTagView.setVisibility(View.VISIBLE);
-            promoteTagView.setPromoteTag(promoteTag);
+            promoteTagView.bind(promoteTag);
         } else {
             promoteTagView.setVisibility(View.GONE);
         }

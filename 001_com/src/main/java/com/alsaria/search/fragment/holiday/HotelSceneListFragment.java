@@ -452,7 +452,7 @@ public class HotelSceneListFragment extends BaseSearchListFragment {
                     }
                 }
             }
-            loadingLayout.showContent();
+            loadingLayout.hideLoading();
         } else if (pageNo == 1) {
             showEmptyState();
         }

@@ -49,7 +49,7 @@ public class LocalPlayListFragment extends BaseSearchListFragment {
      */
     BaseSearchFilterTabView.OnKeyChangeListener filterListener = new BaseSearchFilterTabView.OnKeyChangeListener() {
         @Override
-        public void onKeyChange(String key, String label) {
+        public void onKeyChanged(String key, String label) {
             // label may carry the display name after an underscore, e.g. "sort_<name>"
             if (!StringUtils.isEmpty(label)) {
                 // After the split, label keeps only the prefix ("sort", "type" or "dest"), so the
@@ -73,7 +73,7 @@ public class LocalPlayListFragment extends BaseSearchListFragment {
                 playMethodTypeId = (!StringUtils.isBlank(key)) ? key.split("=")[1] : "";
                 RopGroupbuyQueryConditionsProd prod = new RopGroupbuyQueryConditionsProd();
                 prod.setCode(key);
-                searchCheckView.selectProduct(prod);
+                searchCheckView.checkByProduct(prod);
             } else if ("dest".equals(label)) {
                 if (!StringUtils.isBlank(key)) {
                     // The part before "=" replaces destinationKey, so it becomes the request
@@ -100,7 +100,7 @@ public class LocalPlayListFragment extends BaseSearchListFragment {
                         playMethodTypeId = prod.getCode().split("=")[1];
                     }
                 }
-                searchCheckView.selectProduct(prod);
+                searchCheckView.checkByProduct(prod);
             } else {
                 // Unchecking always returns the tab to index 0 and drops the type filter.
                 sortTabView.selectTab(0);
@@ -270,7 +270,7 @@ public class LocalPlayListFragment extends BaseSearchListFragment {
             if (model.getData().promoteTag != null) {
                 promoteTag = model.getData().promoteTag;
                 promoteTagView.setVisibility(View.VISIBLE);
-                promoteTagView.setPromoteTag(promoteTag);
+                promoteTagView.bind(promoteTag);
             } else {
                 promoteTagView.setVisibility(View.GONE);
             }

@@ -76,7 +76,7 @@ public class RecommendListFragment extends BaseSearchListFragment
     private BaseSearchFilterTabView.OnKeyChangeListener sortTabListener = new BaseSearchFilterTabView.OnKeyChangeListener()
     {
         @Override
-        public void onKeyChange(String key, String name)
+        public void onKeyChanged(String key, String name)
         {
             if (key != null)
             {
@@ -122,7 +122,7 @@ public class RecommendListFragment extends BaseSearchListFragment
     private BaseSearchFilterTabView.OnProdSelectListener filterListener = new BaseSearchFilterTabView.OnProdSelectListener()
     {
         @Override
-        public void onProdSelect(ArrayList<RopGroupbuyQueryConditionsProd> scenicSelection, int position)
+        public void onProdSelected(ArrayList<RopGroupbuyQueryConditionsProd> scenicSelection, int position)
         {
             // Keyed by filter tab position. The list for a position is cleared and refilled, so an
             // empty selection drops that position's earlier choices.
@@ -157,7 +157,7 @@ public class RecommendListFragment extends BaseSearchListFragment
     public BaseSearchFilterTabView.OnFilterSelectListener tabListener = new BaseSearchFilterTabView.OnFilterSelectListener()
     {
         @Override
-        public void onFilterSelect(SearchFilterCommonView.Completion completion, ArrayList<RopGroupbuyQueryConditionsProd> selection, int position)
+        public void onFilterSelected(SearchFilterCommonView.Completion completion, ArrayList<RopGroupbuyQueryConditionsProd> selection, int position)
         {
             // Selections at tab position 0 are not recorded in selectedConditions.
             if (position != 0)
@@ -315,7 +315,7 @@ public class RecommendListFragment extends BaseSearchListFragment
         adapter.setDestinationListener(new DestinationHolder.DestinationClickListener()
         {
             @Override
-            public void onDestinationClick(String destId)
+            public void onDestinationSelected(String destId)
             {
                 searchInAbroadList(destId);
             }
@@ -393,7 +393,7 @@ public class RecommendListFragment extends BaseSearchListFragment
         if (filterConditions != null && filterConditions.size() > 0)
         {
             filterTabView.setSortKey(businessName);
-            filterTabView.setConditions(filterConditions, filterBinder.getConditionsListener());
+            filterTabView.setConditions(filterConditions, filterBinder.getCheckedProducts());
             filterTabView.setSelectedPosition(promoteConditions);
         }
 
@@ -446,7 +446,7 @@ public class RecommendListFragment extends BaseSearchListFragment
             {
                 promoteTag = data.promoteTag;
                 promoteTagView.setVisibility(View.VISIBLE);
-                promoteTagView.setPromoteTag(promoteTag);
+                promoteTagView.bind(promoteTag);
             }
             else
             {

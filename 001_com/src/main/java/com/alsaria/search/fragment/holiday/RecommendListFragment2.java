@@ -54,7 +54,7 @@ public class RecommendListFragment2 extends BaseSearchListFragment {
         // refreshList.
         selectedCity = LocationStore.loadRootCitySelection(getActivity());
         initViews(rootView);
-        refreshList(null, true);
+        loadData(null, true);
         return rootView;
     }
 

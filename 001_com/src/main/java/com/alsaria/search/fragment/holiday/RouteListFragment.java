@@ -99,7 +99,7 @@ public class RouteListFragment extends BaseSearchListFragment {
         super.onActivityCreated(savedInstanceState);
         DisplayUtils.adjustStatusBar(getActivity());
         // Initial load; filter and sort state are still at their defaults here.
-        refresh(null, true);
+        loadData(null, true);
     }
 
     private void parseArguments() {
@@ -201,7 +201,7 @@ public class RouteListFragment extends BaseSearchListFragment {
         routeAdapter = new ListRouteAdapter(getActivity(), routeType);
         routeAdapter.setDestinationListener(new DestinationHolder.DestinationClickListener() {
             @Override
-            public void onDestinationClick(String destinationName) {
+            public void onDestinationSelected(String destinationName) {
                 openDestination(destinationName);
             }
         });
@@ -212,7 +212,7 @@ public class RouteListFragment extends BaseSearchListFragment {
         happyTravelCheckBox.setOnClickListener(happyTravelClickListener);
 
         filterTabView = view.findViewById(R.id.filterTabView);
-        filterTabView.setRouteType(routeType);
+        filterTabView.setTourType(routeType);
 
         searchCheckView = view.findViewById(R.id.searchCheckView);
         filterController = new RouteFilterListener(searchCheckView, filterTabView);
@@ -221,11 +221,11 @@ public class RouteListFragment extends BaseSearchListFragment {
         // at least six entries. For holidaySearchType 1 this passes GN033, GN034 and GN035 to the
         // tab view.
         String[] sortProductCodes = Arrays.copyOfRange(productCodes, 3, 6);
-        filterTabView.setProductCodes(sortProductCodes);
+        filterTabView.setTrackNames(sortProductCodes);
         filterTabView.setOnKeyChangeListener(sortFilterListener);
         filterTabView.setOnFilterSelectListener(filterCategoryListener);
         filterTabView.setOnProdSelectListener(filterItemListener);
-        filterTabView.setOnPageChangeListener(this);
+        filterTabView.setOnDismissListener(this);
 
     }
 
@@ -237,7 +237,7 @@ public class RouteListFragment extends BaseSearchListFragment {
             // happyTravelProd is set only in updateConditions for GROUP routes, which is also the
             // only place that shows this box.
             happyTravelProd.setChecked(happyTravelChecked);
-            filterTabView.updateProd(happyTravelProd);
+            filterTabView.selectProd(happyTravelProd);
             onDismiss();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }
@@ -403,7 +403,7 @@ public class RouteListFragment extends BaseSearchListFragment {
             if (data.promoteTag != null) {
                 promoteTag = data.promoteTag;
                 promoteTagView.setVisibility(View.VISIBLE);
-                promoteTagView.bindPromoteTag(promoteTag);
+                promoteTagView.bind(promoteTag);
             } else {
                 promoteTagView.setVisibility(View.GONE);
             }
@@ -428,7 +428,7 @@ public class RouteListFragment extends BaseSearchListFragment {
                 }
             }
         }
-        loadingLayout.hide();
+        loadingLayout.hideLoading();
     }
 
 
@@ -563,7 +563,7 @@ public class RouteListFragment extends BaseSearchListFragment {
     }
 
     @Override
-    public Map<String, String> getSearchParams() {
+    public Map<String, String> getExtraParams() {
         Map<String, String> params = new HashMap<>();
         params.put("keyword", keyword);
         params.put("pageCount", pageOffset + "");
@@ -648,7 +648,7 @@ public class RouteListFragment extends BaseSearchListFragment {
     private void openDestination(String destinationName) {
         // Destination clicks are ignored unless the host is HolidayAbroadListActivity.
         if (getActivity() instanceof HolidayAbroadListActivity) {
-            ((HolidayAbroadListActivity) getActivity()).selectDestination(destinationName, false);
+            ((HolidayAbroadListActivity) getActivity()).refreshSearch(destinationName, false);
         }
     }
 }

@@ -161,7 +161,7 @@ public class VisaListFragment extends BaseSearchListFragment {
 
         popup.expandLayout();
         // Row 0 starts selected, and picking it later leaves the tab unhighlighted.
-        popup.getAdapter().setSelectedPosition(0);
+        popup.getAdapter().setSelectedIndex(0);
         popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -304,7 +304,7 @@ public class VisaListFragment extends BaseSearchListFragment {
             if (model.data.promoteTag != null) {
                 promoteTag = model.data.promoteTag;
                 promoteTagView.setVisibility(View.VISIBLE);
-                promoteTagView.setPromoteTag(promoteTag);
+                promoteTagView.bind(promoteTag);
             }
         }
 

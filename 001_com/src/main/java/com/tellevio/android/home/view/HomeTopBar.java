@@ -29,7 +29,7 @@ import com.alsaria.base.router.IntentNavigator;
 import com.alsaria.base.view.SlidePopupWindow;
 import com.alsaria.resource.other.CmViews;
 import com.alsaria.resource.other.EventIdsVo;
-import com.alsaria.search.activity.V7IndexSearchActivity;
+import com.tellevio.android.search.V7IndexSearchActivity;
 import com.alsaria.search.util.IndexSearchRequestUtil;
 import com.alsaria.android.foundation.utils.PreferenceUtils;
 import com.alsaria.android.foundation.utils.StringUtil;

@@ -55,7 +55,7 @@ import com.alsaria.resource.hotel.HotelListModel;
 import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.resource.other.NearbyMapModel;
 import com.alsaria.resource.ticket.ClientTicketSearchVo;
-import com.alsaria.search.activity.V7IndexSearchActivity;
+import com.tellevio.android.search.V7IndexSearchActivity;
 import com.alsaria.storage.model.OfflineTravel;
 import com.alsaria.android.foundation.utils.StringUtil;
 import com.alsaria.android.foundation.utils.DateUtil;

@@ -62,7 +62,7 @@ public final class SchemaRouter {
         }
     }
 
-    private static void openActivityForResult(@NonNull Activity from, @NonNull String schema,
+    public static void openActivityForResult(@NonNull Activity from, @NonNull String schema,
                                               @NonNull Intent intent, int requestCode) {
         requireNonNull(from, "activity should not be null");
         requireNonNull(schema, "schema should not be null");

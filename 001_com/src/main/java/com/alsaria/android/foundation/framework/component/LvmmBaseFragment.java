@@ -15,12 +15,26 @@ public class LvmmBaseFragment extends Fragment {
 
     /** The screen this fragment is attached to. */
     protected FragmentActivity activity;
+    /** true from onStop until the fragment is started again (a late reply is then dropped). */
+    protected boolean isStop;
     private LoadingDialogHelper loadingDialog;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         activity = getActivity();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        isStop = false;
+    }
+
+    @Override
+    public void onStop() {
+        isStop = true;
+        super.onStop();
     }
 
     /**

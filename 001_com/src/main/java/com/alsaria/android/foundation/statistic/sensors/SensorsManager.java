@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.webkit.WebView;
 
-import com.alsaria.android.foundation.framework.component.ActivityStack;
+import com.alsaria.android.foundation.framework.component.ComponentManager2;
 import com.alsaria.android.foundation.framework.component.LvmmBaseSensorActivity;
 import com.alsaria.android.foundation.location.LocationStore;
 import com.alsaria.android.foundation.utils.AppUtils;
@@ -118,8 +118,8 @@ public class SensorsManager {
     }
 
     private void addSourcePageInfo(JSONObject jsonObject, boolean ignoreLastPageInfo) throws JSONException {
-        List<WeakReference<Activity>> activityList = ActivityStack.getInstance()
-                .getActivities();
+        List<WeakReference<Activity>> activityList = ComponentManager2.getInstance()
+                .getActivityStack();
         if (activityList == null || activityList.size() < 1) {
             return;
         }

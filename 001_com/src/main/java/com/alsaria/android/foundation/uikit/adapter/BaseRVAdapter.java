@@ -89,6 +89,15 @@ public abstract class BaseRVAdapter<T> extends RecyclerView.Adapter<RecyclerView
         notifyDataSetChanged();
     }
 
+    /** replaceAll that takes null for no items. */
+    public void replaceAll2(List<T> items) {
+        this.items.clear();
+        if (items != null) {
+            this.items.addAll(items);
+        }
+        notifyDataSetChanged();
+    }
+
     public void clear() {
         this.items.clear();
         notifyDataSetChanged();

@@ -97,6 +97,13 @@ public class CommonViewHolder {
         return this;
     }
 
+    /** setText for any text, styled (spans) or plain. */
+    public CommonViewHolder setText2(int viewId, CharSequence text) {
+        TextView view = findView(viewId);
+        view.setText(text);
+        return this;
+    }
+
     public CommonViewHolder setImageResource(int viewId, int resId) {
         ImageView view = findView(viewId);
         view.setImageResource(resId);

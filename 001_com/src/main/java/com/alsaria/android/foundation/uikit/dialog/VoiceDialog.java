@@ -137,6 +137,17 @@ public class VoiceDialog  extends Dialog {
 	 public void reset(){
 		 resetViews();
      }
+
+	 /**
+	  * Starts listening again. No speech engine is built in (see stubs/sdk), so nothing is recognized
+	  * and the dialog says so.
+	  */
+	 public void startRecognition() {
+		 resetViews();
+		 isFinished = true;
+		 messageView.setText("没有识别到语音，请输入文字");
+		 searchButton.setText("重试");
+	 }
 	
 	 @Override
 	 public void onStop() {

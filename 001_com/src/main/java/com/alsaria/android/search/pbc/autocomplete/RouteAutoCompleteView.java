@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.alsaria.android.archmage.runtime.ServiceMarker;
-import com.alsaria.android.search.pbc.bean.RopRouteAutoCompleteResponse;
+import com.alsaria.resource.holiday.RopRouteAutoCompleteResponse;
 
 import java.util.List;
 

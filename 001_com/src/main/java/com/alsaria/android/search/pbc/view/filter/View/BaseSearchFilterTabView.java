@@ -92,9 +92,9 @@ public abstract class BaseSearchFilterTabView extends LinearLayout {
         // hasSelectedProds.
         filterView = new SearchFilterCommonView(context, this,false,2) {
             @Override
-            public void onSelectionChanged() {
+            public void onFilterClosed() {
                 // 使用筛选视图自身的选中状态
-                BaseSearchFilterTabView.this.setExpanded(!hasSelectedConditions());
+                BaseSearchFilterTabView.this.setExpanded(getSelectedProds().isEmpty());
             }
         };
         selectedKeys = new HashSet<String>();
@@ -116,6 +116,11 @@ public abstract class BaseSearchFilterTabView extends LinearLayout {
     /**
      * Takes effect only on the next setConditions call that actually loads conditions.
      */
+    /** The page the filter belongs to (its title in the filter panel). */
+    public void setPageTitle(String title) {
+        filterView.applySearch(title);
+    }
+
     public void setSortKey(String sortKey) {
         this.sortKey = sortKey;
     }
@@ -303,21 +308,21 @@ public abstract class BaseSearchFilterTabView extends LinearLayout {
     public abstract void setExpanded(boolean expanded);
 
     public interface OnTextSelectListener {
-        void onTextSelect(String text);
+        void onTextSelected(String text);
     }
     public interface OnKeyChangeListener {
-        void onKeyChange(String key, String morekey);
+        void onKeyChanged(String key, String morekey);
     }
     public interface OnProdSelectListener {
-        void onProdSelect(ArrayList<RopGroupbuyQueryConditionsProd> selectedProdList, int focusProdIndex);
+        void onProdSelected(ArrayList<RopGroupbuyQueryConditionsProd> selectedProdList, int focusProdIndex);
     }
     public interface OnPageChangeListener {
-        void onPageChange(ArrayList<RopGroupbuyQueryConditionsProd> selectedProdList, int focusProdIndex);
+        void onPageChanged(ArrayList<RopGroupbuyQueryConditionsProd> selectedProdList, int focusProdIndex);
     }
     public interface OnFilterSelectListener {
-        void onFilterSelect(SearchFilterCommonView.Completion completion,ArrayList<RopGroupbuyQueryConditionsProd> selectedProdList, int focusProdIndex);
+        void onFilterSelected(SearchFilterCommonView.Completion completion,ArrayList<RopGroupbuyQueryConditionsProd> selectedProdList, int focusProdIndex);
     }
     public interface OnQuickConditionListener {
-        void onQuickCondition(QuickConditionBean key);
+        void onQuickConditionSelected(QuickConditionBean key);
     }
 }

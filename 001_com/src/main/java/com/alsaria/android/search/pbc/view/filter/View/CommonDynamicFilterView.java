@@ -175,7 +175,7 @@ public abstract class CommonDynamicFilterView extends LinearLayout {
                     selectedMap.putAll(backupMap);
 
                     if (leftAdapter.getDetailAdapter() != null) {
-                        leftAdapter.getDetailAdapter().restoreBackup();
+                        leftAdapter.getDetailAdapter().restoreSelection();
                     }
                     for (Map.Entry<String, MultiSelectFilterAdapter> tabAdapterEntry :
                             tabAdapters.entrySet()) {
@@ -316,7 +316,7 @@ public abstract class CommonDynamicFilterView extends LinearLayout {
         backupMap.clear();
 
         if (leftAdapter.getDetailAdapter() != null) {
-            leftAdapter.getDetailAdapter().resetSelection();
+            leftAdapter.getDetailAdapter().clearAll();
         }
         for (Map.Entry<String, MultiSelectFilterAdapter> tabEntry : tabAdapters.entrySet()) {
             tabEntry.getValue().resetSelection();
@@ -397,7 +397,7 @@ public abstract class CommonDynamicFilterView extends LinearLayout {
                     leftAdapter.getDetailAdapter().clearSelection();
                 }
                 for (Map.Entry<String, MultiSelectFilterAdapter> tabEntry : tabAdapters.entrySet()) {
-                    tabEntry.getValue().clearSelection();
+                    tabEntry.getValue().reset();
                 }
 
                 if (resultListener != null) {

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.search.pbc.R;
-import com.alsaria.android.search.pbc.view.filter.adapter.SecondLevelFilterAdapter;
+import com.alsaria.android.search.pbc.view.filter.adapter.FilterAdapter2;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -83,7 +83,7 @@ public class ExpandableGridView extends RadioGroup {
     /**
      * 设置网格条目及展开的二级内容
      */
-    public void setItems(BaseAdapter originAdapter, SecondLevelFilterAdapter twoAdapter) {
+    public void setItems(BaseAdapter originAdapter, FilterAdapter2 twoAdapter) {
         // Rebuilds all children. removeAllViews also detaches the panel, and ensureExpandPanel
         // adds the same instance back. twoAdapter must be non-null whenever selectedIndex is
         // within the new item count.

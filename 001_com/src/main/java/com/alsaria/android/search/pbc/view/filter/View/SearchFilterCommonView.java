@@ -243,12 +243,12 @@ public abstract class SearchFilterCommonView extends LinearLayout {
 
             conditionsList.clear();
 
-            filterAdapter.setConditions(conditions);
+            filterAdapter.replaceItems(conditions);
 
             if (choiceAdapter != null) {
                 // The choice adapter only ever sees the first remaining section.
                 choiceAdapter.setConditions(conditions.get(0));
-                choiceAdapter.setProds(conditions.get(0).conditionsList);
+                choiceAdapter.replaceItems(conditions.get(0).conditionsList);
             }
             conditionsList.addAll(conditions);
         }
@@ -440,7 +440,7 @@ public abstract class SearchFilterCommonView extends LinearLayout {
                 filterAdapter.resetSelections();
 
                 if (choiceAdapter != null) {
-                    choiceAdapter.clearSelection();
+                    choiceAdapter.resetSelection();
                     choiceAdapter.notifyDataSetChanged();
                 }
 

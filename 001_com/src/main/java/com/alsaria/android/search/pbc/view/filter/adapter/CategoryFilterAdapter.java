@@ -51,7 +51,7 @@ public abstract class CategoryFilterAdapter extends BaseListAdapter<RopGroupbuyQ
     }
 
     @Override
-    public void bindItem(CommonViewHolder holder, int position, RopGroupbuyQueryConditions ropGroupbuyQueryConditions) {
+    public void bind(CommonViewHolder holder, int position, RopGroupbuyQueryConditions ropGroupbuyQueryConditions) {
         TextView text1 = (TextView) holder.findView(android.R.id.text1);
         holder.setText(android.R.id.text1, ropGroupbuyQueryConditions.getConditionsType());
         // Dot checks run in priority order: stored code, month panel, then the multi-select
@@ -134,7 +134,7 @@ public abstract class CategoryFilterAdapter extends BaseListAdapter<RopGroupbuyQ
                     CategoryFilterAdapter.this.notifyDataSetChanged();
                 }
             };
-            subAdapter.setCommonFilterListener(filterCallback);
+            subAdapter.setDynamicFilterListener(filterCallback);
             subAdapters.put(item.getConditionsType(), subAdapter);
         }
     }

@@ -135,7 +135,7 @@ public abstract class ConditionFilterAdapter extends BaseListAdapter<RopGroupbuy
      * Returns the single item-click listener for this adapter, created on first use and reused
      * after that.
      */
-    public AdapterView.OnItemClickListener clear() {
+    public AdapterView.OnItemClickListener getItemClickListener() {
         if (itemClickListener == null) {
             itemClickListener = new AdapterView.OnItemClickListener() {
                 @Override

@@ -86,10 +86,10 @@ public abstract class CustomFilterAdapter extends FilterAdapter2<RopGroupbuyQuer
     }
 
     @Override
-    public void bindView(ViewHolder holder, final RopGroupbuyQueryConditions conditions) {
+    public void bindView(ViewHolder2 holder, final RopGroupbuyQueryConditions conditions) {
         holder.setVisible(R.id.layout_filter, columns >= 0);
         holder.setVisible(R.id.bottom_line, columns >= 0);
-        holder.setText2(R.id.tv_filter_type, conditions.getConditionsType());
+        holder.setText4(R.id.tv_filter_type, conditions.getConditionsType());
         holder.setVisible(R.id.tv_filter_type_icon, false);
         if (conditions.iconCode != null && conditions.iconH5Url != null) {
             holder.setVisible(R.id.tv_filter_type_icon, conditions.iconCode.equals("QUESTION"));
@@ -148,8 +148,8 @@ public abstract class CustomFilterAdapter extends FilterAdapter2<RopGroupbuyQuer
             final String queenText = endEmpty ? "最晚出发" : endDatePicker.getSelectedOption().key;
             final int frontColor = context.getResources().getColor(startEmpty ? R.color.color_999999 : R.color.color_333333);
             final int queenColor = context.getResources().getColor(endEmpty ? R.color.color_999999 : R.color.color_333333);
-            holder.setText2(R.id.filter_custom_front, frontText).setTextColor2(R.id.filter_custom_front, frontColor);
-            holder.setText2(R.id.filter_custom_queen, queenText).setTextColor2(R.id.filter_custom_queen, queenColor);
+            holder.setText4(R.id.filter_custom_front, frontText).setTextColor3(R.id.filter_custom_front, frontColor);
+            holder.setText4(R.id.filter_custom_queen, queenText).setTextColor3(R.id.filter_custom_queen, queenColor);
         } else if (isPriceFilter(conditions)) {
             holder.setVisible(R.id.ll_filter_custom2, true);
             lowPriceEdit = (EditText) holder.findView(R.id.filter_custom_low);
@@ -288,7 +288,7 @@ public abstract class CustomFilterAdapter extends FilterAdapter2<RopGroupbuyQuer
         }
         gridAdapter.setConditions(conditions);
         gridAdapter.applyQuickConditions(quickConditions);
-        gridAdapter.setItems(conditions.conditionsList);
+        gridAdapter.replaceItems(conditions.conditionsList);
         filterCache.put(conditions.getConditionsType(), gridAdapter);
         return gridAdapter;
     }

@@ -64,7 +64,7 @@ public abstract class GridFilterAdapter extends FilterAdapter2<RopGroupbuyQueryC
     }
 
     @Override
-    public void bindView(FilterAdapter2<RopGroupbuyQueryConditionsProd>.ViewHolder holder, RopGroupbuyQueryConditionsProd item) {
+    public void bindView(FilterAdapter2<RopGroupbuyQueryConditionsProd>.ViewHolder2 holder, RopGroupbuyQueryConditionsProd item) {
         if (item == null) {
             return;
         }
@@ -83,7 +83,7 @@ public abstract class GridFilterAdapter extends FilterAdapter2<RopGroupbuyQueryC
 
         if (StringUtils.isNotEmpty(item.append)) {
             String temp = filterName + "\n" + item.append;
-            holder.setText(R.id.ctv_item_grid_filter, temp);
+            holder.setText4(R.id.ctv_item_grid_filter, temp);
             int filterLen = filterName.length();
             // The end of the appended part equals the full text length. For example, name "Abc"
             // (3) plus "\n" plus "xy" (2) gives length 6, so the grey span covers [3, 6), the
@@ -102,7 +102,7 @@ public abstract class GridFilterAdapter extends FilterAdapter2<RopGroupbuyQueryC
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ((TextView) holder.findView(R.id.ctv_item_grid_filter)).setText(builder);
         } else {
-            holder.setText(R.id.ctv_item_grid_filter, filterName);
+            holder.setText4(R.id.ctv_item_grid_filter, filterName);
         }
         ((CheckedTextView) holder.findView(R.id.ctv_item_grid_filter)).setChecked(isProdSelected(item));
     }
@@ -524,7 +524,7 @@ public abstract class GridFilterAdapter extends FilterAdapter2<RopGroupbuyQueryC
         }
 
         @Override
-        public void bindView(FilterAdapter2<RopGroupbuyQueryConditionsProd>.ViewHolder holder, RopGroupbuyQueryConditionsProd ropGroupbuyQueryConditionsProd) {
+        public void bindView(FilterAdapter2<RopGroupbuyQueryConditionsProd>.ViewHolder2 holder, RopGroupbuyQueryConditionsProd ropGroupbuyQueryConditionsProd) {
             if (ropGroupbuyQueryConditionsProd == null) {
                 return;
             }

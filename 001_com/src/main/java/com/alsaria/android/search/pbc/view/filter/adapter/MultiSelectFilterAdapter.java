@@ -67,7 +67,7 @@ public abstract class MultiSelectFilterAdapter extends BaseListAdapter<RopGroupb
 
 
     @Override
-    public void bindItem(CommonViewHolder holder, int position, RopGroupbuyQueryConditionsProd item) {
+    public void bind(CommonViewHolder holder, int position, RopGroupbuyQueryConditionsProd item) {
         // Only the first four rows show the appended suffix, drawn after a space in a smaller grey
         // span.
         if (StringUtils.isNotEmpty(item.append) && position < 4) {
