@@ -19,6 +19,8 @@ public class AppState {
     public static String cityValueFallback;
     public static String cityValueSuffix;
     public static boolean flagD;
+    /** set once the search has opened the ticket channel */
+    public static boolean ticketSearchJumped;
     public static boolean flagE;
     public static String stringF;
     public static int countG;
