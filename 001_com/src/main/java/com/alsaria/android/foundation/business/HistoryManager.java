@@ -121,7 +121,7 @@ public class HistoryManager {
                 if (new_key != null) {
                     // Fills the display date on the parsed beans, which are fresh objects on each
                     // call.
-                    new_key.setDate(DateUtils.formatDate(new Date(new_key.getTimestamp())));
+                    new_key.setDate(DateUtils.formatDateKey(new Date(new_key.getTimestamp())));
                     rlt.add(new_key);
                 }
             }

@@ -288,19 +288,4 @@ public class WebViewHelper {
         } catch (Exception e) {
         }
     }
-    /** The settings every page of the app gets: scripts, storage and a cache that follows the network. */
-    private static final class WebSettingsInitializer {
-        static void applyDefaults(WebSettings webSettings) {
-            webSettings.setJavaScriptEnabled(true);
-            webSettings.setDomStorageEnabled(true);
-            webSettings.setDatabaseEnabled(true);
-            webSettings.setAllowFileAccess(true);
-            webSettings.setUseWideViewPort(true);
-            webSettings.setLoadWithOverviewMode(true);
-            webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
-            }
-        }
-    }
 }
