@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend: what the app's start and home screen ask for (switches and
  * remote config, version check, bottom tabs, boot ads and screens, stations and cities, holidays,
- * CMS content blocks, home channel info and templates), taken from the data set and filtered by
+ * CMS content blocks, home channel info, templates and the stock of their goods), taken from the data set and filtered by
  * the request's station, channel and tags.
  */
 package com.tellevio.stubserver;
@@ -52,6 +52,7 @@ final class StartApi extends Api {
         server.route(this::infos, "/Api/getInfos");
         server.route(this::channelInfo, "/HomeAfterEpidemicSituation/getChannelInfos");
         server.route(this::template, "/gia/api/templateApi/getTemplate");
+        server.route(this::saleStock, "/gia/api/templateApi/getTmhStock");
         server.route(r -> channel(r, "ROUTE", null), "/Inland/index", "/AbAroundPlay/getChannelInfos", "/AbAroundPlay/getTabInfo");
         server.route(r -> channel(r, "ROUTE", "ROUTE_GROUP"), "/GroupTour/getChannelInfos");
         server.route(r -> channel(r, "HOTEL", null), "/Around/getList", "/Hotel/getTabInfo");
@@ -250,6 +251,22 @@ final class StartApi extends Api {
         return o;
     }
 
+    /** Units left of each product asked for (objectIds, comma separated): its goods' stock added up. */
+    private JsonObject saleStock(StubServer.Req r) {
+        JsonArray out = new JsonArray();
+        for (String id : r.get("objectIds").split(",")) {
+            JsonObject p = store.product(id);
+            if (p != null) {
+                int left = 0;
+                for (JsonElement g : p.getAsJsonArray("goods")) {
+                    left += (int) d(g.getAsJsonObject(), "stock");
+                }
+                out.add(obj("productId", id, "srest", left));
+            }
+        }
+        return ok(out);
+    }
+
     /** A template whose one component lists the products sold in the requested station's city. */
     private JsonObject template(StubServer.Req r) {
         JsonObject c = city(r.any("stationId", "stationCode"));
@@ -259,7 +276,13 @@ final class StartApi extends Api {
                 goods.add(ProductApi.summary(store, p));
             }
         }
-        JsonObject component = obj("cId", 1, "cTitle", "猜你喜欢", "cType", "PRODUCT_LIST", "productList", goods);
+        // the same goods as the home page's recommendation block: one tab, one page of elements
+        JsonArray cList = new JsonArray();
+        cList.add(obj("eList", goods, "eLastPage", true, "ePageToken", ""));
+        JsonArray tabs = new JsonArray();
+        tabs.add(obj("tabName", "猜你喜欢", "tabCode", "rcmd", "recBatchId", r.any("templateId", "1")));
+        JsonObject component = obj("cId", 1, "cTitle", "猜你喜欢", "cType", "PRODUCT_LIST", "cCode", "prodRcmd2",
+                "productList", goods, "cList", cList, "cSubTips", tabs);
         JsonArray tList = new JsonArray();
         tList.add(component);
         JsonObject o = new JsonObject();

@@ -89,6 +89,10 @@ public final class StubServer {
             image(ex);
             return;
         }
+        if (ex.getRequestURI().getPath() != null && ex.getRequestURI().getPath().endsWith(".apk")) {
+            apk(ex);
+            return;
+        }
         byte[] out;
         try {
             Req r = new Req(ex);
@@ -124,6 +128,21 @@ public final class StubServer {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         javax.imageio.ImageIO.write(img, "png", buf);
         ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, buf.size());
+        try (OutputStream os = ex.getResponseBody()) {
+            buf.writeTo(os);
+        }
+    }
+
+    /** The app's install package named by the version check: a zip holding the newest version's number. */
+    private void apk(HttpExchange ex) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(buf)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("version.txt"));
+            zip.write(store.data.getAsJsonObject("appVersion").get("version").getAsString().getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
         ex.sendResponseHeaders(200, buf.size());
         try (OutputStream os = ex.getResponseBody()) {
             buf.writeTo(os);

@@ -13,6 +13,8 @@ public class AppState {
     public static Class<?> pageClass;
     public static int pageIndex = -1;
     public static String pageTitle;
+    /** true when the special-sale tab shows the theme index instead of the sale page */
+    public static boolean useSpecialIndex;
     public static boolean flagD;
     public static boolean flagE;
     public static String stringF;

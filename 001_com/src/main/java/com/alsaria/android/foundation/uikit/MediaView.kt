@@ -53,6 +53,8 @@ class MediaView : TextureView, MediaPlayer.OnCompletionListener, MediaPlayer.OnP
     private var pendingStart = false
 
     var videoId: String? = null
+    /** Where the video is shown, for the playback statistics. */
+    var sourceTag: String? = null
     var looping: Boolean = false
 
     var videoUrl: String? = null
@@ -151,12 +153,12 @@ class MediaView : TextureView, MediaPlayer.OnCompletionListener, MediaPlayer.OnP
         }
     }
 
-    override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture?, width: Int, height: Int) {
+    override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {
         AppLogger.logWarnWithTag(MediaView::class.java.simpleName, "onSurfaceTextureSizeChanged")
         updateTransform()
     }
 
-    override fun onSurfaceTextureUpdated(surface: SurfaceTexture?) {
+    override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
     }
 
     override fun onVideoSizeChanged(mp: MediaPlayer?, width: Int, height: Int) {
@@ -164,7 +166,7 @@ class MediaView : TextureView, MediaPlayer.OnCompletionListener, MediaPlayer.OnP
         updateTransform()
     }
 
-    override fun onSurfaceTextureAvailable(st: SurfaceTexture?, width: Int, height: Int) {
+    override fun onSurfaceTextureAvailable(st: SurfaceTexture, width: Int, height: Int) {
         AppLogger.logWarnWithTag(MediaView::class.java.simpleName, "onSurfaceTexureAvailble")
         surface = Surface(st)
         mediaPlayer?.setSurface(surface)
@@ -174,7 +176,7 @@ class MediaView : TextureView, MediaPlayer.OnCompletionListener, MediaPlayer.OnP
         }
     }
 
-    override fun onSurfaceTextureDestroyed(st: SurfaceTexture?): Boolean {
+    override fun onSurfaceTextureDestroyed(st: SurfaceTexture): Boolean {
         AppLogger.logWarnWithTag(MediaView::class.java.simpleName, "onSurfaceTextureDestroyed")
         // videoUrl is cleared so that setting the same URL later is not skipped by the setter.
         pauseOrResume()

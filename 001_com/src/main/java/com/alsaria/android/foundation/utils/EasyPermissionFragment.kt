@@ -6,7 +6,7 @@ import pub.devrel.easypermissions.EasyPermissions
 
 class EasyPermissionFragment : Fragment(), EasyPermissions.PermissionCallbacks {
 
-    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>?) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         if (perms == null) {
             return
         }

@@ -19,7 +19,7 @@ import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.foundation.utils.ViewUtils;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.android.main.R;
-import com.alsaria.android.main.model.QRCodeItemModel;
+import com.alsaria.mine.qrcode.bean.QRCodeItemModel;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

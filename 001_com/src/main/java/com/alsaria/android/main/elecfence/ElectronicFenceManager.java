@@ -13,7 +13,7 @@ import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.main.home.biz.HomePopupManager;
-import com.alsaria.android.main.model.ElectronicFenceModel;
+import com.alsaria.mine.qrcode.bean.ElectronicFenceModel;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

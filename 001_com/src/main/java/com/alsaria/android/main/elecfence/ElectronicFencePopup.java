@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.main.R;
 import com.alsaria.android.main.home.biz.HomePopupManager;
-import com.alsaria.android.main.model.QRCodeItemModel;
+import com.alsaria.mine.qrcode.bean.QRCodeItemModel;
 import com.alsaria.android.ui.indicator.CirclePageIndicator;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

@@ -466,8 +466,8 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView, EasyPermissions
         } else {
             mRedpacketTipView.visibility = View.VISIBLE
 
-            val iv_redpacket_foreground = mRedpacketTipView.findViewById(R.id.iv_redpacket_foreground) as ImageView
-            val iv_redpacket_background = mRedpacketTipView.findViewById(R.id.iv_redpacket_background) as ImageView
+            val iv_redpacket_foreground = mRedpacketTipView.findViewById<ImageView>(R.id.iv_redpacket_foreground)!!
+            val iv_redpacket_background = mRedpacketTipView.findViewById<ImageView>(R.id.iv_redpacket_background)!!
             ImageLoader.display(b.imageUrl, iv_redpacket_foreground, R.color.color_f4f4f4)
             ImageLoader.display(b.backgroundImage, iv_redpacket_background, R.color.color_f4f4f4)
 

@@ -17,13 +17,13 @@ import com.alsaria.android.main.newHome.adapter.HomeFooterItem
  * Loads each home section through HomeDataSource and pushes the result to the view. Failures at
  * most clear the refresh or show an empty state.
  */
-class HomePresenter : HomeContract.HomePresenter(HomeDataSource()) {
+class HomePresenter : HomeContract.Presenter(HomeDataSource()) {
 
     private var cityCode: String? = null
 
     override fun attachView(view: HomeContract.HomeView) {
         super.attachView(view)
-        cityCode = HomeTypeManager.getInstance().getHomeType(view.context)
+        cityCode = HomeTypeManager.instance.getHomeType(view.context)
     }
 
     override fun reload() {
@@ -67,7 +67,7 @@ class HomePresenter : HomeContract.HomePresenter(HomeDataSource()) {
         val context = view.context
         val citySelection = LocationStore.loadRootCitySelection(context)
         val stationCode = citySelection.stationCode
-        model.fetchChannelInfo(context, view.loadingLayout, callback, stationCode)
+        model.fetchChannelInfo(context, view.getLoadingLayout(), callback, stationCode)
     }
 
     fun loadCrumbInfo() {
@@ -122,17 +122,17 @@ class HomePresenter : HomeContract.HomePresenter(HomeDataSource()) {
                 // Footer state is 1 when a first template component exists, 2 when the code is not
                 // 1 or the list is empty, and 3 on request failure.
                 if (componentData != null) {
-                    HomeFooterItem.getInstance().setState(1)
+                    HomeFooterItem.getInstance().state = 1
                     view.showQuickLook(componentData)
                 } else {
-                    HomeFooterItem.getInstance().setState(2)
+                    HomeFooterItem.getInstance().state = 2
                     view.showQuickLook(null)
                 }
             }
 
             override fun onFailure(type: Int, e: Throwable) {
                 view.showQuickLook(null)
-                HomeFooterItem.getInstance().setState(3)
+                HomeFooterItem.getInstance().state = 3
             }
 
         }

@@ -49,7 +49,7 @@ import com.alsaria.android.main.widget.VisibilityListener
 import com.alsaria.android.main.widget.VisibilityListenerLayout
 import kotlinx.android.synthetic.main.main_home_layout.*
 
-class MainHomeFragment : BaseMvpFragment() ,HomeContract.HomeView{
+class MainHomeFragment : BaseMvpFragment<HomePresenter>() ,HomeContract.HomeView{
     private lateinit var homeLayout: AnchorPointRecyclerView
     private lateinit var actionBar: TopSearchBar
     private var refreshHandler: Handler? = null
@@ -58,7 +58,7 @@ class MainHomeFragment : BaseMvpFragment() ,HomeContract.HomeView{
 
     override fun getMvpPresenter() =createPresenter()
 
-    fun createPresenter()=HomePresenter()
+    override fun createPresenter()=HomePresenter()
 
     // Takes the city from the saved "outsetCity" preference and falls back to the located city
     // when that is empty.
@@ -79,7 +79,7 @@ class MainHomeFragment : BaseMvpFragment() ,HomeContract.HomeView{
     override fun getLoadingLayout(): LoadingLayout1=home_loadinglayout
     override fun bindListeners() {
         refresh_layout.setOnRefreshDirectionListener(object :  BasePullToRefresh.OnRefreshDirectionListener<AnchorPointRecyclerView> {
-            override fun onRefresh(refreshView: BasePullToRefresh<AnchorPointRecyclerView>, isFromLeft: Boolean) {
+            override fun onRefreshFromStart(refreshView: BasePullToRefresh<AnchorPointRecyclerView>, isFromLeft: Boolean) {
 
                 // A pull from the left opens the second-floor page instead of reloading. The
                 // refresh is closed at once because no data is loaded for it.
@@ -93,7 +93,7 @@ class MainHomeFragment : BaseMvpFragment() ,HomeContract.HomeView{
                 }
             }
 
-            override fun onRefreshCancel(refreshView: BasePullToRefresh<AnchorPointRecyclerView>) {
+            override fun onRefreshFromEnd(refreshView: BasePullToRefresh<AnchorPointRecyclerView>) {
 
                 refresh_layout.onRefreshComplete()
 
@@ -105,19 +105,19 @@ class MainHomeFragment : BaseMvpFragment() ,HomeContract.HomeView{
         quick_look_view.setOnClickListener{
             if(top_tab_indicator.visibility==View.GONE){
                 // jump to the recommendation section
-               val index= (homeLayout.adapter as HomeAdapter).handler.indexOfValue(12)
+               val index= (homeLayout.adapter as HomeAdapter).itemTypes.indexOfValue(12)
                 homeLayout.moveToPosition(index)
                  NewHomeTracker().trackModuleClick("推荐锚点")
             }else{
                 homeLayout.smoothScrollToPosition(0)
             }
         }
-        (top_tab_indicator as VisibilityListenerLayout).setVisibilityListener(object :VisibilityListener{
+        (top_tab_indicator as VisibilityListenerLayout).visibilityListener = object :VisibilityListener{
             override fun onVisibilityChanged(visibility: Int) {
                 // The icon always shows which of the two actions the next tap will perform.
                 quick_look_view.setImageResource(if(visibility==View.VISIBLE) R.drawable.newhome_to_top else R.drawable.to_rececommend)
             }
-        })
+        }
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -194,7 +194,7 @@ class MainHomeFragment : BaseMvpFragment() ,HomeContract.HomeView{
             LocationUtil.queryStations(context, cityName,"ROOT", showloading,object : ApiCallback(false) {
                 override fun onSuccess(response: String) {
                     this@MainHomeFragment.cityName=cityName
-                    cmHelper.cityName=cityName
+                    cmHelper.setCityName2(cityName)
                     (mPresenter as HomePresenter).reload()
                 }
                 override fun onFailure(status: Int, error: Throwable) {
@@ -221,8 +221,8 @@ class MainHomeFragment : BaseMvpFragment() ,HomeContract.HomeView{
     override fun handleParentActivityCall(call: LvmmBaseActivity.ActivityCall): Boolean {
         // For this action the data must be a Boolean, or the cast throws. Every other action goes
         // to the superclass.
-        if ("setDotVisiable" == call.getAction()) {
-            actionBar.setMsgDotVisible(call.getData() as Boolean)
+        if ("setDotVisiable" == call.getName()) {
+            actionBar.setMsgDotVisible(call.getArgument() as Boolean)
             return true
         }
         return super.handleParentActivityCall(call)
@@ -238,7 +238,7 @@ class MainHomeFragment : BaseMvpFragment() ,HomeContract.HomeView{
     }
 
     override fun showAdapterCrumbs(adInfo: List<CrumbInfoModel.Info>?) {
-        BannerChainAdapter.getInstance().setInfos(adInfo)
+        BannerChainAdapter.getInstance().infos = adInfo
     }
 
     override fun showMainInfo(mainInfo: HomeMainInfo) {
@@ -252,14 +252,14 @@ class MainHomeFragment : BaseMvpFragment() ,HomeContract.HomeView{
     }
 
     override fun showIconCrumbs(adInfo: List<CrumbInfoModel.Info>?) {
-        EventChainAdapter.getInstance().setInfos(adInfo)
+        EventChainAdapter.getInstance().infos = adInfo
     }
 
     override fun showSaleGoods(componetData: TemplateBean.TemplateDataBean.ComponentData) {
         // Adapters here come from getInstance(), so the callback is set again on every call rather
         // than once.
-        HomeSpecialAdapter.getInstance().setCallback(mPresenter as HomePresenter)
-        HomeSpecialAdapter.getInstance().setComponent(componetData)
+        HomeSpecialAdapter.getInstance().callback = mPresenter as HomePresenter
+        HomeSpecialAdapter.getInstance().component = componetData
     }
 
     override fun showSaleStock(stock: HomeSaleStockModel) {
@@ -275,12 +275,12 @@ class MainHomeFragment : BaseMvpFragment() ,HomeContract.HomeView{
     }
 
     override fun showActionBarInfo(adInfo: CrumbInfoModel.Info?) {
-        BannerAdapter.getInstance().setBannerInfo(adInfo)
+        BannerAdapter.getInstance().bannerInfo = adInfo
     }
 
 
     override fun showSideInfo(adInfo: CrumbInfoModel.Info?) {
-        StoreAdapter.getInstance().setStoreInfo(adInfo)
+        StoreAdapter.getInstance().storeInfo = adInfo
     }
 
     override fun showQuickLook(data: TemplateBean.TemplateDataBean.ComponentData?)  {

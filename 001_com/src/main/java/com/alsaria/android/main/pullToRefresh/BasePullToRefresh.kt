@@ -451,7 +451,7 @@ abstract class BasePullToRefresh<T : View> : LinearLayout {
                 // An expanded header switches to PULL_TO_DETAIL once the offset passes 70% of the
                 // header's laid-out height. Offsets are clamped to that height in scrollToOffset.
                 // For example, with height 600 the threshold is 420.
-                if (headerLayout.isExpanded && headerLayout.height * 0.7 < abs(newScrollValue)) {
+                if (headerLayout.isExpanded() && headerLayout.height * 0.7 < abs(newScrollValue)) {
                     // 下拉到详情
                     setState(State.PULL_TO_DETAIL, false)
                     return
@@ -578,9 +578,9 @@ abstract class BasePullToRefresh<T : View> : LinearLayout {
 
     private fun onReleaseToRefresh() {
         if (currentMode == Mode.PULL_FROM_START) {
-            headerLayout.releaseToRefresh()
+            headerLayout.onRelease()
         } else {
-            footerLayout.releaseToRefresh()
+            footerLayout.onRelease()
         }
     }
 

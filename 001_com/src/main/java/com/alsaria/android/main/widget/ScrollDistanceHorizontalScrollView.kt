@@ -12,6 +12,8 @@ class ScrollDistanceHorizontalScrollView(context: Context, attrs: AttributeSet) 
     var lastScrollX = 0
         private set
 
+    fun getScrollDistance() = lastScrollX
+
     override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
         super.onScrollChanged(l, t, oldl, oldt)
         lastScrollX = l

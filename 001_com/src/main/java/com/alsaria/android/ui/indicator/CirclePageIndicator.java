@@ -51,6 +51,10 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         this.listener = listener;
     }
 
+    public ViewPager.OnPageChangeListener getOnPageChangeListener() {
+        return listener;
+    }
+
     public void setCurrentItem(int item) {
         if (viewPager != null) {
             viewPager.setCurrentItem(item);

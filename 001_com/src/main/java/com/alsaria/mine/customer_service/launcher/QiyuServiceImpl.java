@@ -489,7 +489,7 @@ public class QiyuServiceImpl implements CustomerServiceApi {
 				}
 
 				@Override
-				public void a(Exception e, Drawable drawable) {
+				public void onLoadFailed(Exception e, Drawable drawable) {
 					if (listener != null) {
 						listener.onLoadFailed(e);
 					}

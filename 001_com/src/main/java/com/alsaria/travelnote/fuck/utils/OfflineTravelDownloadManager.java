@@ -13,7 +13,7 @@ import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.NotificationHelper;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.android.imageloader.ImageLoadingListener;
-import com.alsaria.storage.model.OfflineTravel;
+import com.tellevio.android.travel.bean.OfflineTravel;
 import com.alsaria.travelnote.R;
 import com.alsaria.travelnote.fuck.activity.MineOfflineTravelActivity;
 import com.alsaria.travelnote.fuck.bean.Image;
@@ -339,7 +339,7 @@ public class OfflineTravelDownloadManager {
 
                 @Override
                 public void run() {
-                    pendingUrl = ImageLoader.getFileNameGenerator().generate(url);
+                    pendingUrl = ImageLoader.createCacheKeyFactory().generateKey(url);
 
                     if (saveBitmap(bitmap, pendingUrl)) {
                         image.localPath = savePath + pendingUrl;

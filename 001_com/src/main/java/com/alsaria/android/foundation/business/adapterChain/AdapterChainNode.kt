@@ -99,7 +99,7 @@ abstract class AdapterChainNode : ChainHandler {
         return indexOfValue != -1 && indexOfValue1 != -1 && (indexOfValue1 - indexOfValue == 1)
     }
 
-    fun hasAnyItems(vararg list: List<*>): Boolean {
+    fun hasAnyItems(vararg list: List<*>?): Boolean {
         // No arguments means no items.
         if (list.isEmpty()) {
             return false

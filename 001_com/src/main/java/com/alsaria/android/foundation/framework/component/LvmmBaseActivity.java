@@ -1,6 +1,7 @@
 package com.alsaria.android.foundation.framework.component;
 
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -18,6 +19,12 @@ public class LvmmBaseActivity extends AppCompatActivity {
 
     public Context getContext() {
         return this;
+    }
+
+    /** Starts the screen with the given enter and exit animations. */
+    public void startActivity(Intent intent, int enterAnim, int exitAnim) {
+        startActivity(intent);
+        overridePendingTransition(enterAnim, exitAnim);
     }
 
     @Override

@@ -26,6 +26,7 @@ import androidx.core.content.ContextCompat
 import com.alsaria.android.foundation.R
 import com.alsaria.android.foundation.utils.DisplayUtils
 import com.alsaria.android.foundation.utils.ViewUtils
+import com.alsaria.android.main.widget.ScrollDistanceHorizontalScrollView
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
@@ -46,7 +47,7 @@ class CommonIndicator : RadioGroup {
     private var indicatorMargin: Int = 0
     private var scrollable: Boolean = true
 
-    private var tabMargin = DisplayUtils.dpToPx(20)
+    private var tabMargin = DisplayUtils.dpToPx(20f)
     private var calculateTabMargin: Boolean = true
     private var tabGroup: RadioGroup = this
 
@@ -129,7 +130,7 @@ class CommonIndicator : RadioGroup {
             indicatorWidth = attributes.getDimensionPixelSize(
                     R.styleable.CommonIndicator_indicatorWidth, 0)
             indicatorHeight = attributes.getDimensionPixelSize(
-                    R.styleable.CommonIndicator_indicatorHeight, DisplayUtils.dpToPx(2))
+                    R.styleable.CommonIndicator_indicatorHeight, DisplayUtils.dpToPx(2f))
             underLineStartColor = attributes.getColor(
                     R.styleable.CommonIndicator_underLineStartColor, underLineStartColor)
             underLineEndColor = attributes.getColor(
@@ -180,7 +181,7 @@ class CommonIndicator : RadioGroup {
                 adjustTabMargin(tabNames)
                 inflate(context, R.layout.common_indicator_layout, this)
                 scrollView = findViewById(R.id.scroll_view)
-                tabGroup = findViewById(R.id.tab_group)
+                tabGroup = findViewById(R.id.tab_group)!!
             }
 
             // Cleared so the first selection has no previous tab and the indicator starts on the

@@ -19,7 +19,7 @@ import kotlin.math.min
 class CroppedImageView : RatioImageView {
     private var drawRoundCorner = true
 
-    private var cornerRadius = DisplayUtils.dp2px(4).toFloat()
+    private var cornerRadius = DisplayUtils.dp2px(4f).toFloat()
     /**
      * 左上角圆角半径
      */
@@ -179,7 +179,7 @@ class CroppedImageView : RatioImageView {
         maskCanvas.setBitmap(bitmap)
         // Applies the scaleType mapping while drawing into the bitmap, so the shader samples
         // pixels that already sit in view coordinates.
-        maskCanvas.matrix = imageMatrix
+        maskCanvas.setMatrix(imageMatrix)
         drawable.draw(maskCanvas)
         maskPaint.reset()
         maskPaint.flags = Paint.ANTI_ALIAS_FLAG or Paint.DITHER_FLAG

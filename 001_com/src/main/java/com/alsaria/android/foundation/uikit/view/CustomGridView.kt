@@ -31,7 +31,7 @@ open class CustomGridView : ViewGroup {
      */
     private val attrs: AttributeSet?
     private var columns = 2
-    private var spacing = DisplayUtils.dp2px(10)
+    private var spacing = DisplayUtils.dp2px(10f)
     private var dividerColor = Color.parseColor("#d4d4d4")
     private var dividerPaint = Paint()
     private var normalWidth: Int

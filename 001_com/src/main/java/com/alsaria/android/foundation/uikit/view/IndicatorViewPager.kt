@@ -47,12 +47,12 @@ class IndicatorViewPager constructor(context: Context, attrs: AttributeSet? = nu
     @get:ColorInt
     var endColor: Int = 0
         private set
-    var radius: Float = DisplayUtils.dpToPx(2).toFloat()
+    var radius: Float = DisplayUtils.dpToPx(2f).toFloat()
         private set
 
-    var dotPadding: Int = DisplayUtils.dpToPx(7)
+    var dotPadding: Int = DisplayUtils.dpToPx(7f)
         private set
-    var dotMargin: Int = DisplayUtils.dpToPx(10)
+    var dotMargin: Int = DisplayUtils.dpToPx(10f)
         private set
 
     private var dotsAlign = 1 /* 0：左，1：中，2：右*/

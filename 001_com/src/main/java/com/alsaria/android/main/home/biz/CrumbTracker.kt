@@ -11,6 +11,7 @@ class CrumbTracker private constructor() {
 
     companion object {
         val instance = CrumbTracker()
+        fun getInstance() = instance
     }
 
     /**

@@ -28,13 +28,13 @@ class CtripView : LinearLayout {
 
         orientation = LinearLayout.VERTICAL
         inflate(context, R.layout.layout_grid_channel, this)
-        val themeView = findViewById<RecyclerView>(R.id.id_home_ctrip_theme)
+        val themeView = findViewById<RecyclerView>(R.id.id_home_ctrip_theme)!!
         themeView.layoutManager = GridLayoutManager(context, 5)
     }
 
     fun bindThemes(efList: List<CrumbInfoModel.Info>?) {
         if (efList != null && !efList.isEmpty()) {
-            findViewById<RecyclerView>(R.id.id_home_ctrip_theme).visibility = View.VISIBLE
+            findViewById<RecyclerView>(R.id.id_home_ctrip_theme)!!.visibility = View.VISIBLE
             val e = efList.size >= itemLimit
             val d = if (e) itemLimit else efList.size
             val adapter = object : BaseRVAdapter<CrumbInfoModel.Info>(context, efList, R.layout.layout_ctrip_theme_item) {
@@ -73,9 +73,9 @@ class CtripView : LinearLayout {
                     TrackerHolder.getInstance().trackItemClick(efList[i], "", i + 1)
                 }
             })
-            findViewById<RecyclerView>(R.id.id_home_ctrip_theme).adapter = adapter
+            findViewById<RecyclerView>(R.id.id_home_ctrip_theme)!!.adapter = adapter
         } else {
-            findViewById<RecyclerView>(R.id.id_home_ctrip_theme).visibility = View.GONE
+            findViewById<RecyclerView>(R.id.id_home_ctrip_theme)!!.visibility = View.GONE
         }
     }
 

@@ -25,7 +25,7 @@ import com.alsaria.android.foundation.business.navigation.SchemaRouter
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity
 import com.alsaria.android.foundation.network.ApiCallback
 import com.alsaria.android.foundation.network.ApiProvider
-import com.alsaria.android.foundation.network.HttpParamsUtils
+import com.alsaria.android.foundation.network.CommonRequestParams
 import com.alsaria.android.foundation.network.Urls
 import com.alsaria.android.foundation.uikit.dialog.BaseDialog
 import com.alsaria.android.foundation.uikit.toast.ToastUtils
@@ -91,8 +91,8 @@ class HomeBootAdPopup(mContext: Activity, bootAdModel: BootAdModel) {
         // finds the inflated views.
         val dialog = object : Dialog(activity, R.style.alsariaDialog) {
             override fun onCreate(savedInstanceState: Bundle?) {
-                val ad = findViewById<ImageView>(R.id.boot_view)
-                val closeView = findViewById<View>(R.id.close_view)
+                val ad = findViewById<ImageView>(R.id.boot_view)!!
+                val closeView = findViewById<View>(R.id.close_view)!!
 
                 val adParams = ad.layoutParams as RelativeLayout.LayoutParams
                 // The image is 77% of screen width at a 240:315 ratio, e.g. 1080px wide gives 831
@@ -165,76 +165,76 @@ class HomeBootAdPopup(mContext: Activity, bootAdModel: BootAdModel) {
         }
 
         override fun createContentView(): View {
-            val view = View.inflate(mContext, R.layout.home_register_dialog, null)
+            val view = View.inflate(context, R.layout.home_register_dialog, null)
 
             // Every server call here runs inside ensureSession, so each request carries a session
             // id.
             ensureSession {
-                loadPicCode(view.findViewById(R.id.piccode_progress_bar),
-                        view.findViewById(R.id.pic_code_btn) as ImageView)
+                loadPicCode(view.findViewById(R.id.piccode_progress_bar)!!,
+                        view.findViewById<ImageView>(R.id.pic_code_btn)!!)
             }
 
             view.findViewById<EditText>(R.id.mobile_view)
-                    .addTextChangedListener(SpacedPhoneFormatWatcher(view.findViewById(R.id.mobile_view)))
-            view.findViewById<ProgressBar>(R.id.piccode_progress_bar).setOnClickListener {
-                val progressBar = view.findViewById(R.id.piccode_progress_bar) as ProgressBar
+                    .addTextChangedListener(SpacedPhoneFormatWatcher(view.findViewById(R.id.mobile_view)!!))
+            view.findViewById<ProgressBar>(R.id.piccode_progress_bar)!!.setOnClickListener {
+                val progressBar = view.findViewById<ProgressBar>(R.id.piccode_progress_bar)!!
                 // Indeterminate means a load is running; a tap reloads only after a failed load
                 // has stopped the spinner.
                 if (!progressBar.isIndeterminate) {
                     ensureSession {
-                        loadPicCode(view.findViewById(R.id.piccode_progress_bar),
-                                view.findViewById(R.id.pic_code_btn) as ImageView)
+                        loadPicCode(view.findViewById(R.id.piccode_progress_bar)!!,
+                                view.findViewById<ImageView>(R.id.pic_code_btn)!!)
                     }
                 }
             }
-            view.findViewById<ImageView>(R.id.pic_code_btn).setOnClickListener {
+            view.findViewById<ImageView>(R.id.pic_code_btn)!!.setOnClickListener {
                 ensureSession {
-                    loadPicCode(view.findViewById(R.id.piccode_progress_bar),
-                            view.findViewById(R.id.pic_code_btn) as ImageView)
+                    loadPicCode(view.findViewById(R.id.piccode_progress_bar)!!,
+                            view.findViewById<ImageView>(R.id.pic_code_btn)!!)
                 }
             }
 
             // The 60 second countdown starts as soon as the view is built.
-            view.findViewById<GenericCountDownView>(R.id.msg_code_btn).startCountDown(60,
+            view.findViewById<GenericCountDownView>(R.id.msg_code_btn)!!.setCountDown(60,
                     object : AutoScrollController {
                         override fun start(millis: Long) {
                             // millis is the time left, e.g. 45000 shows "45秒后重发".
                             val text = (millis / 1000).toString() + "秒后重发"
-                            (view.findViewById(R.id.msg_code_btn) as GenericCountDownView).text = text
+                            (view.findViewById<GenericCountDownView>(R.id.msg_code_btn)!!).text = text
                         }
 
                         // A successful send clears the button's listener, so the listener is set
                         // again here when the countdown ends.
                         override fun stop() {
-                            (view.findViewById(R.id.msg_code_btn) as GenericCountDownView).text = "获取验证码"
-                            view.findViewById<GenericCountDownView>(R.id.msg_code_btn)
+                            (view.findViewById<GenericCountDownView>(R.id.msg_code_btn)!!).text = "获取验证码"
+                            view.findViewById<GenericCountDownView>(R.id.msg_code_btn)!!
                                     .setOnClickListener {
                                         ensureSession {
                                             requestMsgCode(
-                                                    view.findViewById(R.id.pic_code_view),
-                                                    view.findViewById(R.id.mobile_view),
-                                                    view.findViewById(R.id.msg_code_btn)) {
-                                                loadPicCode(view.findViewById(R.id.piccode_progress_bar),
-                                                        view.findViewById(R.id.pic_code_btn) as ImageView)
+                                                    view.findViewById(R.id.pic_code_view)!!,
+                                                    view.findViewById(R.id.mobile_view)!!,
+                                                    view.findViewById(R.id.msg_code_btn)!!) {
+                                                loadPicCode(view.findViewById(R.id.piccode_progress_bar)!!,
+                                                        view.findViewById<ImageView>(R.id.pic_code_btn)!!)
                                             }
                                         }
                                     }
                         }
                     })
 
-            view.findViewById<GenericCountDownView>(R.id.msg_code_btn).setOnClickListener {
+            view.findViewById<GenericCountDownView>(R.id.msg_code_btn)!!.setOnClickListener {
                 ensureSession {
                     requestMsgCode(
-                            view.findViewById(R.id.pic_code_view),
-                            view.findViewById(R.id.mobile_view),
-                            view.findViewById(R.id.msg_code_btn)) {
-                        loadPicCode(view.findViewById(R.id.piccode_progress_bar),
-                                view.findViewById(R.id.pic_code_btn) as ImageView)
+                            view.findViewById(R.id.pic_code_view)!!,
+                            view.findViewById(R.id.mobile_view)!!,
+                            view.findViewById(R.id.msg_code_btn)!!) {
+                        loadPicCode(view.findViewById(R.id.piccode_progress_bar)!!,
+                                view.findViewById<ImageView>(R.id.pic_code_btn)!!)
                     }
                 }
             }
 
-            view.findViewById<ShapedTextView>(R.id.register_view).setOnClickListener {
+            view.findViewById<ShapedTextView>(R.id.register_view)!!.setOnClickListener {
                 DisplayUtils.hideSoftInput(view.findViewById(R.id.mobile_view), activity)
                 DisplayUtils.hideSoftInput(view.findViewById(R.id.pic_code_view), activity)
                 // All three fields give up the keyboard before the request.
@@ -242,17 +242,17 @@ class HomeBootAdPopup(mContext: Activity, bootAdModel: BootAdModel) {
 
                 ensureSession {
                     // this is the RegisterDialog, which submitRegister dismisses on success.
-                    submitRegister(view.findViewById(R.id.mobile_view),
-                            view.findViewById(R.id.pic_code_view),
-                            view.findViewById(R.id.msg_code_view),
+                    submitRegister(view.findViewById(R.id.mobile_view)!!,
+                            view.findViewById(R.id.pic_code_view)!!,
+                            view.findViewById(R.id.msg_code_view)!!,
                             this,
                             failed = {
                                 requestMsgCode(
-                                        view.findViewById(R.id.pic_code_view),
-                                        view.findViewById(R.id.mobile_view),
-                                        view.findViewById(R.id.msg_code_btn)) {
-                                    loadPicCode(view.findViewById(R.id.piccode_progress_bar),
-                                            view.findViewById(R.id.pic_code_btn) as ImageView)
+                                        view.findViewById(R.id.pic_code_view)!!,
+                                        view.findViewById(R.id.mobile_view)!!,
+                                        view.findViewById(R.id.msg_code_btn)!!) {
+                                    loadPicCode(view.findViewById(R.id.piccode_progress_bar)!!,
+                                            view.findViewById<ImageView>(R.id.pic_code_btn)!!)
                                 }
                             })
                 }
@@ -312,7 +312,7 @@ class HomeBootAdPopup(mContext: Activity, bootAdModel: BootAdModel) {
     }
 
     private fun loadPicCode(imageLoadingView: ProgressBar, imageView: ImageView) {
-        val data = HttpParamsUtils.initRequestParams(null)
+        val data = CommonRequestParams.fillCommonParams(null)
         val url = Urls.UrlEnum.MINE_FEEDBACK_IMG_CODE
         // Template id 19 matches the one sent with the message-code and register requests; they
         // are kept the same.
@@ -403,7 +403,7 @@ class HomeBootAdPopup(mContext: Activity, bootAdModel: BootAdModel) {
         params.apply {
             addParam("mobile", mobile)
             addParam("msgAuthCode", msgAuthCode)
-            addParam("deviceToken", HttpParamsUtils.getUuid(null))
+            addParam("deviceToken", CommonRequestParams.getUuid(activity))
             addParam("validateTemplateId", "19")
         }
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.alsaria.android.foundation.utils.DensityUtils;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.main.R;
-import com.alsaria.android.ui.utils.ViewIdGenerator;
+import com.alsaria.android.ui.log.IdGenerator;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -123,7 +123,7 @@ public class HomeTabIndicator extends LinearLayout {
 
     private void addTab(String title, LayoutParams tvLayoutParams, int index) {
         TabView view = new TabView(getContext(), tvLayoutParams, title);
-        view.setId(ViewIdGenerator.generateViewId());
+        view.setId(IdGenerator.generateViewId());
         // Each listener keeps the index the tab was created with.
         view.setOnClickListener(new TabClickListener(index));
         tabContainer.addView(view);

@@ -84,7 +84,7 @@ class HomeTouTiaoView : RelativeLayout, View.OnClickListener {
         }
 
         override fun setItem(view: View, data: CrumbInfoModel.Info) {
-            val textView = view.findViewById(R.id.tv_toutiao_item) as TextView
+            val textView = view.findViewById<TextView>(R.id.tv_toutiao_item)!!
             // The item shows content, while the click stat reports title.
             textView.text = data.content
         }

@@ -19,12 +19,13 @@ class BannerAdapter private constructor() : AdapterChainNode() {
 
     companion object {
         val instance : BannerAdapter = BannerAdapter()
+        fun getInstance() = instance
     }
 
     var bannerInfo: CrumbInfoModel.Info? = null
         set(value) {
             field = value
-            isNotifyEnabled = true
+            notifyEnabled = true
             notifyDataChange(value)
         }
 
@@ -33,13 +34,13 @@ class BannerAdapter private constructor() : AdapterChainNode() {
     }
 
     override fun getItemOffsets2(outRect: Rect, position: Int, type: Int) {
-        outRect.top = DisplayUtils.dp(19)
+        outRect.top = DisplayUtils.dp(19f)
     }
 
     override fun resolveItemType(position: Int, type: Int): Int {
         var mPosition = position
         bannerInfo?.let {
-            adapter2.typeMap.put(mPosition, type)
+            adapter.itemTypes.put(mPosition, type)
             mPosition += 1
         }
         return mPosition
@@ -49,15 +50,15 @@ class BannerAdapter private constructor() : AdapterChainNode() {
         return SimpleHolder(RatioImageView(context).apply {
             setRatio(1242, 248)
             scaleType = ImageView.ScaleType.FIT_XY
-            isNotifyEnabled = true
+            notifyEnabled = true
         })
     }
 
     override fun bindViewHolder(context: Context, holder: SimpleHolder, position: Int) {
-        if (isNotifyEnabled) {
-            isNotifyEnabled = false
+        if (notifyEnabled) {
+            notifyEnabled = false
             val image = bannerInfo?.large_image
-            ImageHelper.loadImage(image, holder.itemView as ImageView, R.drawable.lvmm_default_bg)
+            ImageHelper.display(image, holder.itemView as ImageView, R.drawable.lvmm_default_bg)
             holder.itemView.setOnClickListener {
                 val url = bannerInfo?.url
                 val name = if (!TextUtils.isEmpty(bannerInfo?.back_word1)) bannerInfo?.back_word1 else bannerInfo?.title

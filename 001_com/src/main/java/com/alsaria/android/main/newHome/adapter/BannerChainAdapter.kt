@@ -33,7 +33,7 @@ class BannerChainAdapter private constructor() : AdapterChainNode() {
     var infos: List<CrumbInfoModel.Info>? = null
         set(value) {
             field = value
-            isNotifyEnabled = true
+            notifyEnabled = true
             notifyDataChange(value)
         }
 
@@ -57,19 +57,19 @@ class BannerChainAdapter private constructor() : AdapterChainNode() {
         this.holder = holder
         holder.itemView.apply {
             var images = ArrayList<View>()
-            val bannerPager = findViewById<IndicatorViewPager>(R.id.banner_view)
-            if (bannerPager.adapter == null || isNotifyEnabled) {
-                isNotifyEnabled = false
+            val bannerPager = findViewById<IndicatorViewPager>(R.id.banner_view)!!
+            if (bannerPager.adapter == null || notifyEnabled) {
+                notifyEnabled = false
                 infos!!.forEach { info ->
 
                     val view = View.inflate(context, R.layout.home_banner_view, null)
-                    ImageHelper.load(
+                    ImageHelper.display(
                         info.large_image,
                         view.findViewById<CroppedImageView>(R.id.ad_view),
                         R.drawable.home_default_banner
                     )
 
-                    view.findViewById<CroppedImageView>(R.id.ad_view).setOnClickListener { clickedView ->
+                    view.findViewById<CroppedImageView>(R.id.ad_view)!!.setOnClickListener { clickedView ->
                         if (infos!!.indexOf(info) == 3) {
                             AdMasterUtils.sendClickMonitor(context, 29)
                         }
@@ -93,7 +93,7 @@ class BannerChainAdapter private constructor() : AdapterChainNode() {
 
     override fun resolveItemType(position: Int, type: Int): Int {
         if (infos != null) {
-            adapter2.positions.put(position, type)
+            adapter.itemTypes.put(position, type)
             return position + 1
         }
         return position

@@ -6,6 +6,6 @@ import com.alsaria.android.foundation.business.imagegallery.ImageSaver
 
 class DisclaimerClickListener(private val context: Context) : View.OnClickListener {
     override fun onClick(v: View?) {
-        ImageSaver.show(context, 0)
+        ImageSaver.showPrivacyDialog(context, 0)
     }
 }

@@ -31,7 +31,7 @@ class EventChainAdapter private constructor() : AdapterChainNode() {
     var infos: List<CrumbInfoModel.Info>? = null
         set(value) {
             field = value
-            isNotifyEnabled = true
+            notifyEnabled = true
             notifyDataChange(value)
         }
 
@@ -40,14 +40,14 @@ class EventChainAdapter private constructor() : AdapterChainNode() {
     }
 
     override fun getItemOffsets2(outRect: Rect, position: Int, count: Int) {
-        outRect.top = DisplayUtils.dp(14)
-        outRect.left = DisplayUtils.dp(4)
-        outRect.right = DisplayUtils.dp(4)
+        outRect.top = DisplayUtils.dp(14f)
+        outRect.left = DisplayUtils.dp(4f)
+        outRect.right = DisplayUtils.dp(4f)
     }
 
     override fun resolveItemType(position: Int, type: Int): Int {
         if (CollectionUtils.isNotEmpty(infos)) {
-            adapter2.positions.put(position, type)
+            adapter.itemTypes.put(position, type)
             return position + 1
         }
         return position
@@ -62,17 +62,17 @@ class EventChainAdapter private constructor() : AdapterChainNode() {
                 if (parent.getChildAdapterPosition(view) == 0) {
                     outRect.left = 0
                 } else
-                    outRect.left = -DisplayUtils.dp(7)
+                    outRect.left = -DisplayUtils.dp(7f)
             }
         })
         recyclerView.adapter = EventItemAdapter(context)
-        isNotifyEnabled = true
+        notifyEnabled = true
         return SimpleHolder(recyclerView)
     }
 
     override fun bindViewHolder(context: Context, holder: SimpleHolder, position: Int) {
-        if (isNotifyEnabled) {
-            isNotifyEnabled = false
+        if (notifyEnabled) {
+            notifyEnabled = false
             val adapte = (holder.itemView as RecyclerView).adapter
             adapte?.notifyDataSetChanged()
         }
@@ -116,22 +116,22 @@ class EventChainAdapter private constructor() : AdapterChainNode() {
             holder.itemView.apply {
                 if (holder.itemViewType == 0) {
                     infos!![0].let { info ->
-                        findViewById<TextView>(R.id.event_name1).text = info.title
-                        findViewById<TextView>(R.id.sub_event_name1).text = info.content
+                        findViewById<TextView>(R.id.event_name1)!!.text = info.title
+                        findViewById<TextView>(R.id.sub_event_name1)!!.text = info.content
 
-                        findViewById<View>(R.id.left_area).setOnClickListener { clickedView ->
+                        findViewById<View>(R.id.left_area)!!.setOnClickListener { clickedView ->
                             NewHomeTracker().trackModuleClick("", info.title, 1, info.url)
                             HybridNavigator.startActivityWithUrl(this@EventItemAdapter.context, info.url, info.title, false)
                             SensorsDataAutoTrackHelper.trackViewOnClick(clickedView)
                         }
                     }
                     if (infos!!.size == 1) {
-                        findViewById<Group>(R.id.right_group).visibility = View.GONE
+                        findViewById<Group>(R.id.right_group)!!.visibility = View.GONE
                     } else {
                         infos!![1].let { info ->
-                            findViewById<TextView>(R.id.event_name2).text = info.title
-                            findViewById<TextView>(R.id.sub_event_name2).text = info.content
-                            findViewById<View>(R.id.right_area).setOnClickListener { clickedView ->
+                            findViewById<TextView>(R.id.event_name2)!!.text = info.title
+                            findViewById<TextView>(R.id.sub_event_name2)!!.text = info.content
+                            findViewById<View>(R.id.right_area)!!.setOnClickListener { clickedView ->
                                 NewHomeTracker().trackModuleClick("", info.title, 2, info.url)
                                 HybridNavigator.startActivityWithUrl(this@EventItemAdapter.context, info.url, info.title, false)
                                 SensorsDataAutoTrackHelper.trackViewOnClick(clickedView)
@@ -140,8 +140,8 @@ class EventChainAdapter private constructor() : AdapterChainNode() {
                     }
                 } else {
                     infos!![position + 1].let { info ->
-                        findViewById<TextView>(R.id.event_name).text = info.title
-                        findViewById<TextView>(R.id.sub_event_name).text = info.content
+                        findViewById<TextView>(R.id.event_name)!!.text = info.title
+                        findViewById<TextView>(R.id.sub_event_name)!!.text = info.content
                         setOnClickListener { clickedView ->
                             NewHomeTracker().trackModuleClick("", info.title, position + 2, info.url)
                             HybridNavigator.startActivityWithUrl(this@EventItemAdapter.context, info.url, info.title, false)
@@ -150,24 +150,24 @@ class EventChainAdapter private constructor() : AdapterChainNode() {
                     }
                     when (position) {
                         1 -> {
-                            findViewById<TextView>(R.id.event_name).setTextColor(Color.parseColor(""))
-                            findViewById<TextView>(R.id.sub_event_name).setTextColor(Color.parseColor(""))
-                            findViewById<ImageView>(R.id.event_arrow).setImageResource(R.drawable.arrow2)
+                            findViewById<TextView>(R.id.event_name)!!.setTextColor(Color.parseColor(""))
+                            findViewById<TextView>(R.id.sub_event_name)!!.setTextColor(Color.parseColor(""))
+                            findViewById<ImageView>(R.id.event_arrow)!!.setImageResource(R.drawable.arrow2)
                         }
                         2 -> {
-                            findViewById<TextView>(R.id.event_name).setTextColor(Color.parseColor(""))
-                            findViewById<TextView>(R.id.sub_event_name).setTextColor(Color.parseColor(""))
-                            findViewById<ImageView>(R.id.event_arrow).setImageResource(R.drawable.arrow3)
+                            findViewById<TextView>(R.id.event_name)!!.setTextColor(Color.parseColor(""))
+                            findViewById<TextView>(R.id.sub_event_name)!!.setTextColor(Color.parseColor(""))
+                            findViewById<ImageView>(R.id.event_arrow)!!.setImageResource(R.drawable.arrow3)
                         }
                         3 -> {
-                            findViewById<TextView>(R.id.event_name).setTextColor(Color.parseColor(""))
-                            findViewById<TextView>(R.id.sub_event_name).setTextColor(Color.parseColor(""))
-                            findViewById<ImageView>(R.id.event_arrow).setImageResource(R.drawable.arrow4)
+                            findViewById<TextView>(R.id.event_name)!!.setTextColor(Color.parseColor(""))
+                            findViewById<TextView>(R.id.sub_event_name)!!.setTextColor(Color.parseColor(""))
+                            findViewById<ImageView>(R.id.event_arrow)!!.setImageResource(R.drawable.arrow4)
                         }
                         else -> {
-                            findViewById<TextView>(R.id.event_name).setTextColor(Color.parseColor(""))
-                            findViewById<TextView>(R.id.sub_event_name).setTextColor(Color.parseColor(""))
-                            findViewById<ImageView>(R.id.event_arrow).setImageResource(R.drawable.arrow5)
+                            findViewById<TextView>(R.id.event_name)!!.setTextColor(Color.parseColor(""))
+                            findViewById<TextView>(R.id.sub_event_name)!!.setTextColor(Color.parseColor(""))
+                            findViewById<ImageView>(R.id.event_arrow)!!.setImageResource(R.drawable.arrow5)
                         }
                     }
                 }

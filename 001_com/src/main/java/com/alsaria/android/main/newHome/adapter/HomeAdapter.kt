@@ -36,20 +36,20 @@ class HomeAdapter(context: Context) : BaseRecyclerAdapter(context) {
             add(ProtocolAdapter.getInstance())
         }
         handlers.forEach {
-            it.adapter2 = this
+            it.adapter = this
         }
         setHasStableIds(true)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: SimpleHolder, position: Int) {
         bindHolder(holder as SimpleHolder, position)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SimpleHolder {
         return createHolder(parent, viewType)
     }
 
-    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+    override fun onViewAttachedToWindow(holder: SimpleHolder) {
         applyFullSpan(holder as SimpleHolder)
     }
 

@@ -85,44 +85,44 @@ class HomeChannelAdapter private constructor() : AdapterChainNode() {
     override fun getItemOffsets2(outRect: Rect, position: Int, viewType: Int) {
         val topBannerList = homeInfo?.datas?.topBannerListV1
         val hasAB = CollectionUtils.isNotEmpty(topBannerList)
-        outRect.left = DisplayUtils.dp2px(10)
-        outRect.right = DisplayUtils.dp2px(10)
+        outRect.left = DisplayUtils.dp2px(10f)
+        outRect.right = DisplayUtils.dp2px(10f)
         when (viewType) {
             ViewType.TOP -> {
-                outRect.left = DisplayUtils.dp2px(0)
-                outRect.right = DisplayUtils.dp2px(0)
+                outRect.left = DisplayUtils.dp2px(0f)
+                outRect.right = DisplayUtils.dp2px(0f)
                 // 有banner，那么把banner和第一层频道拉到一起
                 if (hasAB) {
-                    outRect.top = -DisplayUtils.dp2px(21)
+                    outRect.top = -DisplayUtils.dp2px(21f)
                 } else {
-                    outRect.top = DisplayUtils.dp2px(60)
+                    outRect.top = DisplayUtils.dp2px(60f)
                 }
             }
 
             ViewType.MIDDLE -> {
                 if (hasAnyItems(topIcons)) {
                     // 有第一层频道，那么上下间距为4
-                    outRect.top = DisplayUtils.dp2px(4)
+                    outRect.top = DisplayUtils.dp2px(4f)
                 } else if (hasAB) {
                     // 有banner，那么把banner和第二层频道拉到一起
-                    outRect.top = -DisplayUtils.dp2px(20)
+                    outRect.top = -DisplayUtils.dp2px(20f)
                 } else {
-                    outRect.top = DisplayUtils.dp2px(64)
+                    outRect.top = DisplayUtils.dp2px(64f)
                 }
             }
             ViewType.BOTTOM -> {
                 // A -12dp top joins the bottom row to the middle row.
                 if (hasAnyItems(middleIcons, middleSecondIcons, bottomIcons)) {
                     // 第二、三层包含到一起
-                    outRect.top = -DisplayUtils.dp2px(12)
+                    outRect.top = -DisplayUtils.dp2px(12f)
                 } else if (hasAnyItems(topIcons)) {
                     // 有第一层频道，那么上下间距为4
-                    outRect.top = DisplayUtils.dp2px(4)
+                    outRect.top = DisplayUtils.dp2px(4f)
                 } else if (hasAB) {
                     // 有banner，那么把banner和第三层频道拉到一起
-                    outRect.top = -DisplayUtils.dp2px(20)
+                    outRect.top = -DisplayUtils.dp2px(20f)
                 } else {
-                    outRect.top = DisplayUtils.dp2px(64)
+                    outRect.top = DisplayUtils.dp2px(64f)
                 }
             }
             else -> {
@@ -139,21 +139,21 @@ class HomeChannelAdapter private constructor() : AdapterChainNode() {
 
         if (hasAnyItems(topIcons)) {
             if (viewType == ViewType.TOP) {
-                adapter2.positionTypes.put(p, viewType)
+                adapter.itemTypes.put(p, viewType)
                 ++p
             }
         }
 
         if (hasAnyItems(middleIcons)) {
             if (viewType == ViewType.MIDDLE) {
-                adapter2.positionTypes.put(p, viewType)
+                adapter.itemTypes.put(p, viewType)
                 ++p
             }
         }
 
         if (hasAnyItems(bottomIcons)) {
             if (viewType == ViewType.BOTTOM) {
-                adapter2.positionTypes.put(p, viewType)
+                adapter.itemTypes.put(p, viewType)
                 ++p
             }
         }
@@ -176,22 +176,22 @@ class HomeChannelAdapter private constructor() : AdapterChainNode() {
             ViewType.TOP -> {
                 if (topNeedsBind) {
                     topNeedsBind = false
-                    (itemView as CustomGridView).setGridAdapter(object : BaseListAdapter<CrumbInfoModel.Info>(context, topIcons, R.layout.top_channel_view) {
+                    (itemView as CustomGridView).setAdapter(object : BaseListAdapter<CrumbInfoModel.Info>(context, topIcons, R.layout.top_channel_view) {
                         override fun bind(vHolder: CommonViewHolder, position: Int, info: CrumbInfoModel.Info) {
                             val corneredView: CroppedImageView = vHolder.findView(R.id.channel_iv)
-                            val radius = DisplayUtils.dp2px(15).toFloat()
+                            val radius = DisplayUtils.dp2px(15f).toFloat()
                             // Only the outer corners of the strip are rounded: left on index 0,
                             // right on index 4. With fewer than five channels, no cell gets the
                             // right corners.
                             if (position == 0) {
-                                corneredView.leftTopCorner = radius
-                                corneredView.leftBottomCorner = radius
+                                corneredView.setLeftTopCorner(radius)
+                                corneredView.setLeftBottomCorner(radius)
                             } else if (position == 4) {
-                                corneredView.rightTopCorner = radius
-                                corneredView.rightBottomCorner = radius
+                                corneredView.setRightTopCorner(radius)
+                                corneredView.setRightBottomCorner(radius)
                             }
 
-                            ImageHelper.loadImage(info.large_image, vHolder.findView(R.id.channel_iv), R.drawable.comm_coverdefault_any)
+                            ImageHelper.display(info.large_image, vHolder.findView(R.id.channel_iv), R.drawable.comm_coverdefault_any)
 
                             val stagView: TextView = vHolder.findView(R.id.tag_view)
                             if (!TextUtils.isEmpty(info.content)) {
@@ -218,10 +218,10 @@ class HomeChannelAdapter private constructor() : AdapterChainNode() {
                     // group, e.g. 2 for the first cell of group 1.
                     bindChannels(
                         arrayOf(
-                            itemView.findViewById(R.id.channel2_1),
-                            itemView.findViewById(R.id.channel2_2),
-                            itemView.findViewById(R.id.channel2_3),
-                            itemView.findViewById(R.id.channel2_4)
+                            itemView.findViewById(R.id.channel2_1)!!,
+                            itemView.findViewById(R.id.channel2_2)!!,
+                            itemView.findViewById(R.id.channel2_3)!!,
+                            itemView.findViewById(R.id.channel2_4)!!
                         ), middleIcons, 0
                     )
 
@@ -230,29 +230,29 @@ class HomeChannelAdapter private constructor() : AdapterChainNode() {
                     if (hasAnyItems(middleSecondIcons)) {
                         bindChannels(
                             arrayOf(
-                                itemView.findViewById(R.id.channel2_5),
-                                itemView.findViewById(R.id.channel2_6),
-                                itemView.findViewById(R.id.channel2_7),
-                                itemView.findViewById(R.id.channel2_8)
+                                itemView.findViewById(R.id.channel2_5)!!,
+                                itemView.findViewById(R.id.channel2_6)!!,
+                                itemView.findViewById(R.id.channel2_7)!!,
+                                itemView.findViewById(R.id.channel2_8)!!
                             ), middleSecondIcons, 1
                         )
-                        itemView.findViewById<ChannelItemLayout>(R.id.channel2_1).applyCrop(242)
-                        itemView.findViewById<ChannelItemLayout>(R.id.channel2_2).applyCrop(242)
-                        itemView.findViewById<ChannelItemLayout>(R.id.channel2_3).applyCrop(242)
-                        itemView.findViewById<ChannelItemLayout>(R.id.channel2_4).applyCrop(242)
+                        itemView.findViewById<ChannelItemLayout>(R.id.channel2_1)!!.applyCrop(242)
+                        itemView.findViewById<ChannelItemLayout>(R.id.channel2_2)!!.applyCrop(242)
+                        itemView.findViewById<ChannelItemLayout>(R.id.channel2_3)!!.applyCrop(242)
+                        itemView.findViewById<ChannelItemLayout>(R.id.channel2_4)!!.applyCrop(242)
                     } else {
-                        itemView.findViewById<ChannelItemLayout>(R.id.channel2_5).visibility = View.GONE
-                        itemView.findViewById<ChannelItemLayout>(R.id.channel2_6).visibility = View.GONE
-                        itemView.findViewById<ChannelItemLayout>(R.id.channel2_7).visibility = View.GONE
-                        itemView.findViewById<ChannelItemLayout>(R.id.channel2_8).visibility = View.GONE
-                        itemView.findViewById<ChannelItemLayout>(R.id.channel2_1).applyCrop(274)
-                        itemView.findViewById<ChannelItemLayout>(R.id.channel2_2).applyCrop(274)
-                        itemView.findViewById<ChannelItemLayout>(R.id.channel2_3).applyCrop(274)
-                        itemView.findViewById<ChannelItemLayout>(R.id.channel2_4).applyCrop(274)
+                        itemView.findViewById<ChannelItemLayout>(R.id.channel2_5)!!.visibility = View.GONE
+                        itemView.findViewById<ChannelItemLayout>(R.id.channel2_6)!!.visibility = View.GONE
+                        itemView.findViewById<ChannelItemLayout>(R.id.channel2_7)!!.visibility = View.GONE
+                        itemView.findViewById<ChannelItemLayout>(R.id.channel2_8)!!.visibility = View.GONE
+                        itemView.findViewById<ChannelItemLayout>(R.id.channel2_1)!!.applyCrop(274)
+                        itemView.findViewById<ChannelItemLayout>(R.id.channel2_2)!!.applyCrop(274)
+                        itemView.findViewById<ChannelItemLayout>(R.id.channel2_3)!!.applyCrop(274)
+                        itemView.findViewById<ChannelItemLayout>(R.id.channel2_4)!!.applyCrop(274)
                     }
                     // channel2_7 gets a rounded bottom-right corner only when no bottom row
                     // follows. Otherwise it stays square to meet the overlapping bottom row.
-                    itemView.findViewById<ChannelItemLayout>(R.id.channel2_7).setRightBottomCorner(if (!hasAnyItems(bottomIcons)) DisplayUtils.dp2px(10).toFloat() else 0F)
+                    itemView.findViewById<ChannelItemLayout>(R.id.channel2_7)!!.setRightBottomCorner(if (!hasAnyItems(bottomIcons)) DisplayUtils.dp2px(10f).toFloat() else 0F)
                 }
             }
             else -> {
@@ -261,10 +261,10 @@ class HomeChannelAdapter private constructor() : AdapterChainNode() {
 
                     bindChannels(
                         arrayOf(
-                            itemView.findViewById(R.id.channel3_1),
-                            itemView.findViewById(R.id.channel3_2),
-                            itemView.findViewById(R.id.channel3_3),
-                            itemView.findViewById(R.id.channel3_4)
+                            itemView.findViewById(R.id.channel3_1)!!,
+                            itemView.findViewById(R.id.channel3_2)!!,
+                            itemView.findViewById(R.id.channel3_3)!!,
+                            itemView.findViewById(R.id.channel3_4)!!
                         ), bottomIcons, 2
                     )
                 }
@@ -294,7 +294,7 @@ class HomeChannelAdapter private constructor() : AdapterChainNode() {
      */
     object ViewType {
         /**
-         * These ids double as keys in adapter2.positionTypes. HomeIconAdapter uses 4.
+         * These ids double as keys in adapter.itemTypes. HomeIconAdapter uses 4.
          */
         const val TOP = 1
         const val MIDDLE = 2
@@ -303,5 +303,6 @@ class HomeChannelAdapter private constructor() : AdapterChainNode() {
 
     companion object {
         val instance: HomeChannelAdapter = HomeChannelAdapter()
+        fun getInstance() = instance
     }
 }

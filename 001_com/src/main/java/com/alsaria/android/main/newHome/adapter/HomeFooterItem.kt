@@ -42,6 +42,7 @@ class HomeFooterItem private constructor() : AdapterChainNode() {
          * Single shared instance, so state and clickListener persist across binds.
          */
         val instance = HomeFooterItem()
+        fun getInstance() = instance
     }
 
     // 页脚的状态
@@ -58,7 +59,7 @@ class HomeFooterItem private constructor() : AdapterChainNode() {
     var clickListener: View.OnClickListener? = null
     override fun resolveItemType(position: Int, type: Int): Int {
         // 增加至map中
-        adapter.typeMap.put(position, type)
+        adapter.itemTypes.put(position, type)
         // The footer always takes exactly one position. For example, called with 20 it maps 20 to
         // the type and returns 21.
         return position + 1
@@ -69,21 +70,21 @@ class HomeFooterItem private constructor() : AdapterChainNode() {
     }
 
     override fun bindViewHolder(context: Context, holder: SimpleHolder, position: Int) {
-        holder.itemView.findViewById<LinearLayout>(R.id.ll_footer).setOnClickListener(TrackingClickListener)
+        holder.itemView.findViewById<LinearLayout>(R.id.ll_footer)!!.setOnClickListener(TrackingClickListener)
 
         // Hidden by default. Only state 0 shows it again.
-        holder.itemView.findViewById<LoadingLayout1>(R.id.product_loadinglayout).visibility = View.GONE
-        holder.itemView.findViewById<LoadingLayout1>(R.id.product_loadinglayout).hideLoading()
+        holder.itemView.findViewById<LoadingLayout1>(R.id.product_loadinglayout)!!.visibility = View.GONE
+        holder.itemView.findViewById<LoadingLayout1>(R.id.product_loadinglayout)!!.hideLoading()
         when (state) {
             3 ->
             {
                 //重试
-                holder.itemView.findViewById<ImageView>(R.id.iv_slogan).visibility = View.GONE
-                holder.itemView.findViewById<LinearLayout>(R.id.ll_footer).visibility = View.VISIBLE
-                holder.itemView.findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
-                holder.itemView.findViewById<TextView>(R.id.tv_content).visibility = View.VISIBLE
-                holder.itemView.findViewById<TextView>(R.id.tv_content).text = "点击重试"
-                holder.itemView.findViewById<LinearLayout>(R.id.ll_footer).setOnClickListener(object: View.OnClickListener{
+                holder.itemView.findViewById<ImageView>(R.id.iv_slogan)!!.visibility = View.GONE
+                holder.itemView.findViewById<LinearLayout>(R.id.ll_footer)!!.visibility = View.VISIBLE
+                holder.itemView.findViewById<ProgressBar>(R.id.progress_bar)!!.visibility = View.GONE
+                holder.itemView.findViewById<TextView>(R.id.tv_content)!!.visibility = View.VISIBLE
+                holder.itemView.findViewById<TextView>(R.id.tv_content)!!.text = "点击重试"
+                holder.itemView.findViewById<LinearLayout>(R.id.ll_footer)!!.setOnClickListener(object: View.OnClickListener{
                     @SensorsDataInstrumented
                     override fun onClick(v: View?) {
                         // Switching to state 0 before calling the listener makes the footer redraw
@@ -96,39 +97,39 @@ class HomeFooterItem private constructor() : AdapterChainNode() {
             }
             1 -> {
                 //下拉
-                holder.itemView.findViewById<ImageView>(R.id.iv_slogan).visibility = View.GONE
-                holder.itemView.findViewById<LinearLayout>(R.id.ll_footer).visibility = View.VISIBLE
-                holder.itemView.findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
-                holder.itemView.findViewById<TextView>(R.id.tv_content).visibility = View.VISIBLE
-                holder.itemView.findViewById<TextView>(R.id.tv_content).text = context.getText(R.string.pull_to_refresh_pull_label)
+                holder.itemView.findViewById<ImageView>(R.id.iv_slogan)!!.visibility = View.GONE
+                holder.itemView.findViewById<LinearLayout>(R.id.ll_footer)!!.visibility = View.VISIBLE
+                holder.itemView.findViewById<ProgressBar>(R.id.progress_bar)!!.visibility = View.GONE
+                holder.itemView.findViewById<TextView>(R.id.tv_content)!!.visibility = View.VISIBLE
+                holder.itemView.findViewById<TextView>(R.id.tv_content)!!.text = context.getText(R.string.pull_to_refresh_pull_label)
             }
             2 -> {
                 //footer消失
-                holder.itemView.findViewById<ImageView>(R.id.iv_slogan).visibility = View.VISIBLE
+                holder.itemView.findViewById<ImageView>(R.id.iv_slogan)!!.visibility = View.VISIBLE
                 // In state 2 the footer row is hidden and only the slogan image stays visible.
-                holder.itemView.findViewById<LinearLayout>(R.id.ll_footer).visibility = View.GONE
-                holder.itemView.findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
-                holder.itemView.findViewById<TextView>(R.id.tv_content).visibility = View.GONE
+                holder.itemView.findViewById<LinearLayout>(R.id.ll_footer)!!.visibility = View.GONE
+                holder.itemView.findViewById<ProgressBar>(R.id.progress_bar)!!.visibility = View.GONE
+                holder.itemView.findViewById<TextView>(R.id.tv_content)!!.visibility = View.GONE
             }
             0 -> {
                 //加载中
                 val havingProduct = CollectionUtils.isNotEmpty(TabProductAdapter.instance.products)
                 // The loading layout is shown only when the product list is non-empty. showLoading
                 // still runs either way.
-                holder.itemView.findViewById<LoadingLayout1>(R.id.product_loadinglayout).visibility = if (havingProduct) View.VISIBLE else View.GONE
-                holder.itemView.findViewById<LoadingLayout1>(R.id.product_loadinglayout).showLoading()
-                holder.itemView.findViewById<LoadingLayout1>(R.id.product_loadinglayout).loadingView.setBackgroundColor(0x00000000)
+                holder.itemView.findViewById<LoadingLayout1>(R.id.product_loadinglayout)!!.visibility = if (havingProduct) View.VISIBLE else View.GONE
+                holder.itemView.findViewById<LoadingLayout1>(R.id.product_loadinglayout)!!.showLoading()
+                holder.itemView.findViewById<LoadingLayout1>(R.id.product_loadinglayout)!!.loadingView.setBackgroundColor(0x00000000)
                 // The existing layout params are changed in place: height is set to tabWidth and
                 // the view is centered.
-                with(holder.itemView.findViewById<LoadingLayout1>(R.id.product_loadinglayout).loadingView.layoutParams as FrameLayout.LayoutParams) {
+                with(holder.itemView.findViewById<LoadingLayout1>(R.id.product_loadinglayout)!!.loadingView.layoutParams as FrameLayout.LayoutParams) {
                     height = HomeTabsAdapter.tabWidth
                     gravity = Gravity.CENTER
                 }
-                holder.itemView.findViewById<ImageView>(R.id.iv_slogan).visibility = View.GONE
-                holder.itemView.findViewById<LinearLayout>(R.id.ll_footer).visibility = View.VISIBLE
-                holder.itemView.findViewById<ProgressBar>(R.id.progress_bar).visibility = View.VISIBLE
-                holder.itemView.findViewById<TextView>(R.id.tv_content).visibility = View.VISIBLE
-                holder.itemView.findViewById<TextView>(R.id.tv_content).text = context.getText(R.string.pull_to_refresh_refreshing_label_1)
+                holder.itemView.findViewById<ImageView>(R.id.iv_slogan)!!.visibility = View.GONE
+                holder.itemView.findViewById<LinearLayout>(R.id.ll_footer)!!.visibility = View.VISIBLE
+                holder.itemView.findViewById<ProgressBar>(R.id.progress_bar)!!.visibility = View.VISIBLE
+                holder.itemView.findViewById<TextView>(R.id.tv_content)!!.visibility = View.VISIBLE
+                holder.itemView.findViewById<TextView>(R.id.tv_content)!!.text = context.getText(R.string.pull_to_refresh_refreshing_label_1)
             }
         }
     }

@@ -33,14 +33,14 @@ class HomeIconAdapter private constructor(): AdapterChainNode() {
 
     fun setIconList(list: List<CrumbInfoModel.Info>?) {
         this.iconList = list
-        isNotifyEnabled = true
+        notifyEnabled = true
         notifyDataChange(list)
     }
 
     override fun getItemOffsets2(outRect: Rect, position: Int, viewType: Int){
-        outRect.left = DisplayUtils.dp2px(10)
-        outRect.right = DisplayUtils.dp2px(10)
-        outRect.top = DisplayUtils.dp2px(15)
+        outRect.left = DisplayUtils.dp2px(10f)
+        outRect.right = DisplayUtils.dp2px(10f)
+        outRect.top = DisplayUtils.dp2px(15f)
     }
 
     /**
@@ -50,7 +50,7 @@ class HomeIconAdapter private constructor(): AdapterChainNode() {
     override fun resolveItemType(position: Int, viewType: Int): Int {
         var p = position
         if (hasAnyItems(iconList)) {
-            adapter2.positionTypes.put(p, viewType)
+            adapter.itemTypes.put(p, viewType)
             ++p
         }
         return p
@@ -64,8 +64,8 @@ class HomeIconAdapter private constructor(): AdapterChainNode() {
     override fun bindViewHolder(context: Context, holder: SimpleHolder, position: Int) {
         // The grid is rebuilt only once per setIconList; later binds, such as from scrolling, keep
         // the existing children.
-        if(isNotifyEnabled){
-            isNotifyEnabled = false
+        if(notifyEnabled){
+            notifyEnabled = false
             val layout = holder.itemView as FlexboxLayout
             layout.removeAllViews()
             iconList!!.forEachIndexed { index, info ->
@@ -77,17 +77,17 @@ class HomeIconAdapter private constructor(): AdapterChainNode() {
                 // Five icons per row, so indexes 5 and above (second row on) get a top gap, e.g.
                 // index 7 is row 1.
                 if(index / 5 > 0){
-                    layoutParams.topMargin = DisplayUtils.dp2px(15)
+                    layoutParams.topMargin = DisplayUtils.dp2px(15f)
                 }
-                ImageLoader.display(info.large_image, view.findViewById(R.id.icon_view) as ImageView, R.drawable.lvmm_default_bg)
-                val textView = view.findViewById(R.id.icon_text) as TextView
+                ImageLoader.display(info.large_image, view.findViewById<ImageView>(R.id.icon_view)!!, R.drawable.lvmm_default_bg)
+                val textView = view.findViewById<TextView>(R.id.icon_text)!!
                 textView.text = info.title
                 if(!TextUtils.isEmpty(info.content)){
-                    val tagView = view.findViewById(R.id.tag_view) as ShapedTextView
+                    val tagView = view.findViewById<ShapedTextView>(R.id.tag_view)!!
                     tagView.text = info.content
-                    (view.findViewById(R.id.tag_view) as ShapedTextView).visibility = View.VISIBLE
+                    (view.findViewById<ShapedTextView>(R.id.tag_view)!!).visibility = View.VISIBLE
                 } else {
-                    (view.findViewById(R.id.tag_view) as ShapedTextView).visibility = View.GONE
+                    (view.findViewById<ShapedTextView>(R.id.tag_view)!!).visibility = View.GONE
                 }
                 view.setOnClickListener {
                     NewHomeTracker().trackModuleClick("icon文字频道", info.title, position + 1 , info.url)
@@ -110,5 +110,6 @@ class HomeIconAdapter private constructor(): AdapterChainNode() {
 
     companion object {
         val instance: HomeIconAdapter = HomeIconAdapter()
+        fun getInstance() = instance
     }
 }

@@ -40,6 +40,7 @@ class HomeSpecialAdapter private constructor(): AdapterChainNode() {
 
     companion object {
         val instance = HomeSpecialAdapter()
+        fun getInstance() = instance
     }
 
     var component: TemplateBean.TemplateDataBean.ComponentData? = null
@@ -59,9 +60,9 @@ class HomeSpecialAdapter private constructor(): AdapterChainNode() {
     }
 
     override fun getItemOffsets2(outRect: Rect, itemPosition: Int, getItemViewType: Int) {
-        outRect.left = DisplayUtils.dp2px(4)
-        if(isConsecutiveType(6, getItemViewType)) outRect.top = DisplayUtils.dp2px(10) else outRect.top = DisplayUtils.dp2px(19)
-        outRect.right = DisplayUtils.dp2px(4)
+        outRect.left = DisplayUtils.dp2px(4f)
+        if(isConsecutiveType(6, getItemViewType)) outRect.top = DisplayUtils.dp2px(10f) else outRect.top = DisplayUtils.dp2px(19f)
+        outRect.right = DisplayUtils.dp2px(4f)
     }
 
     override fun resolveItemType(startIndex: Int, dataIndex: Int): Int {
@@ -71,7 +72,7 @@ class HomeSpecialAdapter private constructor(): AdapterChainNode() {
         if(null == component?.cList?.get(0)?.eList) return newIndex
         if(component?.cList?.get(0)?.eList!!.size < 1) return newIndex
         if (component?.cList?.get(0)?.eList!!.size >= 2) {
-            adapter.into.put(newIndex, dataIndex)
+            adapter.itemTypes.put(newIndex, dataIndex)
             newIndex++
         }
         return newIndex
@@ -79,9 +80,9 @@ class HomeSpecialAdapter private constructor(): AdapterChainNode() {
 
     override fun createViewHolder(context: Context, parent: ViewGroup, viewType: Int): SimpleHolder? {
         val holder = SimpleHolder(context, R.layout.home_special_layout, parent)
-        holder.itemView.findViewById<TextView>(R.id.special_title).text = component?.cViceTitle
-        holder.itemView.findViewById<TextView>(R.id.special_tip).text = component?.cClickTitle
-        holder.itemView.findViewById<TextView>(R.id.special_tip).setOnClickListener {
+        holder.itemView.findViewById<TextView>(R.id.special_title)!!.text = component?.cViceTitle
+        holder.itemView.findViewById<TextView>(R.id.special_tip)!!.text = component?.cClickTitle
+        holder.itemView.findViewById<TextView>(R.id.special_tip)!!.setOnClickListener {
             NewHomeTracker().trackModuleClick("", "特价抢购查看更多")
             val html5Intent = Intent()
             html5Intent.putExtra("url", component?.cUrl)
@@ -97,9 +98,9 @@ class HomeSpecialAdapter private constructor(): AdapterChainNode() {
             notifyEnabled = false
             val view = holder.itemView
             var itemData = component?.cList?.get(0)?.eList!![0]
-            bindItem(itemData, view.findViewById(R.id.left_layout), 0)
+            bindItem(itemData, view.findViewById(R.id.left_layout)!!, 0)
             itemData = component?.cList?.get(0)?.eList!![1]
-            bindItem(itemData, view.findViewById(R.id.right_layout), 1)
+            bindItem(itemData, view.findViewById(R.id.right_layout)!!, 1)
         }
     }
 
@@ -122,40 +123,40 @@ class HomeSpecialAdapter private constructor(): AdapterChainNode() {
             surplus = stockMap[itemData.objectId]!!
         }
         ImageLoader.display(itemData.image, view.findViewById<CroppedImageView>(R.id.special_view), R.drawable.comm_coverdefault_170)
-        view.findViewById<TextView>(R.id.name_view).text = itemData.title
+        view.findViewById<TextView>(R.id.name_view)!!.text = itemData.title
         var isPinTuan = !StringUtils.isEmpty(itemData.toProductType) && (itemData.toProductType == "TUANGOU" || itemData.toProductType == "NORMAL_TUANGOU")
         val isGroupPurchase = !StringUtils.isEmpty(itemData.toProductType) && itemData.toProductType == "GROUP_PURCHASE"
         var needTime = 0L != itemData.sellStartTime && !isPinTuan && !isGroupPurchase
         view.tag = itemData.toProductType
-        view.findViewById<GenericCountDownView>(R.id.second_tag).visibility = View.GONE
+        view.findViewById<GenericCountDownView>(R.id.second_tag)!!.visibility = View.GONE
 
         var price = itemData.price
         if(isGroupPurchase) price = itemData.groupPrice
-        view.findViewById<TextView>(R.id.price_view).setText(StringUtils.formatPrice(price))
+        view.findViewById<TextView>(R.id.price_view)!!.setText(StringUtils.formatPrice(price))
 
 
-        view.findViewById<TextView>(R.id.price_tag_tv).text = Html.fromHtml("")
+        view.findViewById<TextView>(R.id.price_tag_tv)!!.text = Html.fromHtml("")
 
-        bindClick(view.findViewById<TextView>(R.id.name_view).context, view, position)
+        bindClick(view.findViewById<TextView>(R.id.name_view)!!.context, view, position)
         //拼团逻辑
         if (isGroupPurchase) {
-            view.findViewById<GenericCountDownView>(R.id.second_tag).cancelCountDown();
-            view.findViewById<GenericCountDownView>(R.id.second_tag).visibility = View.VISIBLE;
-            view.findViewById<ShapedTextView>(R.id.first_tag).setStartColor(Color.parseColor(""));
-            view.findViewById<ShapedTextView>(R.id.first_tag).setEndColor(Color.parseColor(""));
-            view.findViewById<ShapedTextView>(R.id.first_tag).setText("");
-            view.findViewById<GenericCountDownView>(R.id.second_tag).setText(
+            view.findViewById<GenericCountDownView>(R.id.second_tag)!!.cancelCountDown();
+            view.findViewById<GenericCountDownView>(R.id.second_tag)!!.visibility = View.VISIBLE;
+            view.findViewById<ShapedTextView>(R.id.first_tag)!!.startColor = Color.parseColor("");
+            view.findViewById<ShapedTextView>(R.id.first_tag)!!.endColor = Color.parseColor("");
+            view.findViewById<ShapedTextView>(R.id.first_tag)!!.setText("");
+            view.findViewById<GenericCountDownView>(R.id.second_tag)!!.setText(
                 "${itemData.teamNumber}"
             );
-            view.findViewById<ShapedTextView>(R.id.first_tag).refreshBackground();
+            view.findViewById<ShapedTextView>(R.id.first_tag)!!.refreshBackground();
         } else {
             setCountDownVisible(view, true);
         }
         //未拼团并且没有库存不显示此标签
         if (!isPinTuan && surplus <= 0) {
-            view.findViewById<ShapedTextView>(R.id.first_tag).setText("");
-            view.findViewById<GenericCountDownView>(R.id.second_tag).cancelCountDown();
-            view.findViewById<GenericCountDownView>(R.id.second_tag).visibility = View.GONE;
+            view.findViewById<ShapedTextView>(R.id.first_tag)!!.setText("");
+            view.findViewById<GenericCountDownView>(R.id.second_tag)!!.cancelCountDown();
+            view.findViewById<GenericCountDownView>(R.id.second_tag)!!.visibility = View.GONE;
         }
 
         //需要倒计时且有库存
@@ -168,16 +169,16 @@ class HomeSpecialAdapter private constructor(): AdapterChainNode() {
                 //设置底色
                 setCountDownVisible(view, false);
                 //时间清空
-                view.findViewById<ShapedTextView>(R.id.first_tag).setText("");
+                view.findViewById<ShapedTextView>(R.id.first_tag)!!.setText("");
                 //时间倒计时
-                scheduleCountDown(view.findViewById<GenericCountDownView>(R.id.second_tag), startTime - currentTime) {
+                scheduleCountDown(view.findViewById<GenericCountDownView>(R.id.second_tag)!!, startTime - currentTime) {
                     currentTime = Date().time
                     //在售时间内跳转，显示倒计时
                     if (endTime > currentTime) {
                         //时间倒计时
-                        scheduleCountDown(view.findViewById<GenericCountDownView>(R.id.second_tag), endTime - currentTime) {
-                            view.findViewById<ShapedTextView>(R.id.first_tag).setText("");
-                            view.findViewById<GenericCountDownView>(R.id.second_tag).visibility = View.GONE;
+                        scheduleCountDown(view.findViewById<GenericCountDownView>(R.id.second_tag)!!, endTime - currentTime) {
+                            view.findViewById<ShapedTextView>(R.id.first_tag)!!.setText("");
+                            view.findViewById<GenericCountDownView>(R.id.second_tag)!!.visibility = View.GONE;
                         }
                     }
                 }
@@ -185,16 +186,16 @@ class HomeSpecialAdapter private constructor(): AdapterChainNode() {
                 //设置底色
                 setCountDownVisible(view, false);
                 //时间清空
-                view.findViewById<ShapedTextView>(R.id.first_tag).setText("");
+                view.findViewById<ShapedTextView>(R.id.first_tag)!!.setText("");
                 //不显示倒计时
-                view.findViewById<GenericCountDownView>(R.id.second_tag).visibility = View.GONE;
+                view.findViewById<GenericCountDownView>(R.id.second_tag)!!.visibility = View.GONE;
             } else { //已经开始，设置倒计时（仅显示距离终止时间倒计时）
                 //设置底色
                 setCountDownVisible(view, false);
                 //时间倒计时
-                scheduleCountDown(view.findViewById<GenericCountDownView>(R.id.second_tag), endTime - currentTime) {
-                    view.findViewById<ShapedTextView>(R.id.first_tag).setText("");
-                    view.findViewById<GenericCountDownView>(R.id.second_tag).visibility = View.GONE;
+                scheduleCountDown(view.findViewById<GenericCountDownView>(R.id.second_tag)!!, endTime - currentTime) {
+                    view.findViewById<ShapedTextView>(R.id.first_tag)!!.setText("");
+                    view.findViewById<GenericCountDownView>(R.id.second_tag)!!.visibility = View.GONE;
                 }
             }
         }
@@ -207,17 +208,17 @@ class HomeSpecialAdapter private constructor(): AdapterChainNode() {
 
     private fun setCountDownVisible(view: View, isNone: Boolean) {
         if (isNone) {
-            view.findViewById<GenericCountDownView>(R.id.second_tag).visibility = View.GONE;
-            view.findViewById<ShapedTextView>(R.id.first_tag).setStartColor(Color.parseColor(""));
-            view.findViewById<ShapedTextView>(R.id.first_tag).setEndColor(Color.parseColor(""));
-            view.findViewById<ShapedTextView>(R.id.first_tag).setText("");
+            view.findViewById<GenericCountDownView>(R.id.second_tag)!!.visibility = View.GONE;
+            view.findViewById<ShapedTextView>(R.id.first_tag)!!.startColor = Color.parseColor("");
+            view.findViewById<ShapedTextView>(R.id.first_tag)!!.endColor = Color.parseColor("");
+            view.findViewById<ShapedTextView>(R.id.first_tag)!!.setText("");
         } else {
-            view.findViewById<GenericCountDownView>(R.id.second_tag).visibility = View.VISIBLE;
-            view.findViewById<ShapedTextView>(R.id.first_tag).setStartColor(Color.parseColor(""));
-            view.findViewById<ShapedTextView>(R.id.first_tag).setEndColor(Color.parseColor(""));
-            view.findViewById<ShapedTextView>(R.id.first_tag).setText("");
+            view.findViewById<GenericCountDownView>(R.id.second_tag)!!.visibility = View.VISIBLE;
+            view.findViewById<ShapedTextView>(R.id.first_tag)!!.startColor = Color.parseColor("");
+            view.findViewById<ShapedTextView>(R.id.first_tag)!!.endColor = Color.parseColor("");
+            view.findViewById<ShapedTextView>(R.id.first_tag)!!.setText("");
         }
-        view.findViewById<ShapedTextView>(R.id.first_tag).refreshBackground();
+        view.findViewById<ShapedTextView>(R.id.first_tag)!!.refreshBackground();
     }
 
     private fun bindClick(context: Context, view: View, position: Int) {

@@ -44,7 +44,8 @@ class HomeTabsAdapter private constructor() : AdapterChainNode() {
 
     companion object {
         val adapter: HomeTabsAdapter = HomeTabsAdapter()
-        var tabWidth = DisplayUtils.dp(300)
+        fun getInstance() = adapter
+        var tabWidth = DisplayUtils.dp(300f)
     }
 
     init {
@@ -61,8 +62,8 @@ class HomeTabsAdapter private constructor() : AdapterChainNode() {
         tabs.clear()
         tabDataMap.clear()
         topIndicator?.run {
-            findViewById<FlexboxLayout>(R.id.tab_container1).removeAllViews()
-            findViewById<LinearLayout>(R.id.tab_layout).removeAllViews()
+            findViewById<FlexboxLayout>(R.id.tab_container1)!!.removeAllViews()
+            findViewById<LinearLayout>(R.id.tab_layout)!!.removeAllViews()
         }
         // Product lists of the previous data set are cleared before new tabs are bound.
         TabProductAdapter.adapter.switchTab(null)
@@ -92,7 +93,7 @@ class HomeTabsAdapter private constructor() : AdapterChainNode() {
         // Takes one list position for the tabs item and returns the next free position.
         var value = position
         if (tabs.size > 0) {
-            chainAdapter.handler.put(value++, viewType)
+            adapter.itemTypes.put(value++, viewType)
         }
         return value
     }
@@ -172,15 +173,15 @@ class HomeTabsAdapter private constructor() : AdapterChainNode() {
         override fun onFailure(errorCode: Int, e: Throwable?) {
             if (this.tip != adapter.currentTab) return
             if (!refresh) {
-                adapter.presenter.homeView.stopRefresh(false)
+                adapter.presenter.view.hideRefresh()
             }
-            adapter.presenter.homeView.stopLoadMore()
+            adapter.presenter.view.hideRefresh()
             HomeFooterItem.getInstance().state = 3
             ProtocolAdapter.adapter.agreed = true
             // The retry repeats the same request with the same refresh flag.
-            HomeFooterItem.getInstance().setClickListener(View.OnClickListener {
+            HomeFooterItem.getInstance().clickListener = View.OnClickListener {
                 adapter.requestTabData(refresh, context)
-            })
+            }
             adapter.firstLoad = false
         }
     }
@@ -196,19 +197,19 @@ class HomeTabsAdapter private constructor() : AdapterChainNode() {
             topIndicator?.findViewById<HorizontalScrollView2>(R.id.tab_container2)?.scrollTo(0, 0)
             topIndicator?.findViewById<LinearLayout>(R.id.tab_layout)?.removeAllViews()
 
-            view.findViewById<FlexboxLayout>(R.id.tab_container1).removeAllViews()
-            view.findViewById<HorizontalScrollView2>(R.id.tab_container2).scrollTo(0, 0)
-            view.findViewById<LinearLayout>(R.id.tab_layout).removeAllViews()
+            view.findViewById<FlexboxLayout>(R.id.tab_container1)!!.removeAllViews()
+            view.findViewById<HorizontalScrollView2>(R.id.tab_container2)!!.scrollTo(0, 0)
+            view.findViewById<LinearLayout>(R.id.tab_layout)!!.removeAllViews()
             // Up to four tabs share a flex row; more go into a horizontal strip where each tab is
             // a fixed fraction of the window width.
             if (tabs.size <= 4) {
-                view.findViewById<FlexboxLayout>(R.id.tab_container1).visibility = View.VISIBLE
-                view.findViewById<HorizontalScrollView2>(R.id.tab_container2).visibility = View.GONE
-                tabs.indices.forEach { i -> addTabItem(context, view.findViewById<FlexboxLayout>(R.id.tab_container1), i, i == 0) }
+                view.findViewById<FlexboxLayout>(R.id.tab_container1)!!.visibility = View.VISIBLE
+                view.findViewById<HorizontalScrollView2>(R.id.tab_container2)!!.visibility = View.GONE
+                tabs.indices.forEach { i -> addTabItem(context, view.findViewById<FlexboxLayout>(R.id.tab_container1)!!, i, i == 0) }
             } else {
-                view.findViewById<FlexboxLayout>(R.id.tab_container1).visibility = View.GONE
-                view.findViewById<HorizontalScrollView2>(R.id.tab_container2).visibility = View.VISIBLE
-                tabs.indices.forEach { i -> addTabItem(context, view.findViewById<LinearLayout>(R.id.tab_layout), i, i == 0) }
+                view.findViewById<FlexboxLayout>(R.id.tab_container1)!!.visibility = View.GONE
+                view.findViewById<HorizontalScrollView2>(R.id.tab_container2)!!.visibility = View.VISIBLE
+                tabs.indices.forEach { i -> addTabItem(context, view.findViewById<LinearLayout>(R.id.tab_layout)!!, i, i == 0) }
 
             }
             TabProductAdapter.adapter.updateProducts(currentTab!!, componentData?.cList?.get(0)?.eList?.map { element ->
@@ -244,7 +245,7 @@ class HomeTabsAdapter private constructor() : AdapterChainNode() {
         (0 until group.childCount).forEach { i ->
             topIndicator?.run {
 
-                val container = if (tabs.size <= 4) findViewById<FlexboxLayout>(R.id.tab_container1) else findViewById<LinearLayout>(R.id.tab_layout)
+                val container = if (tabs.size <= 4) findViewById<FlexboxLayout>(R.id.tab_container1)!! else findViewById<LinearLayout>(R.id.tab_layout)!!
 
                 setTabSelected(container.getChildAt(i), i == position)
             }
@@ -252,7 +253,7 @@ class HomeTabsAdapter private constructor() : AdapterChainNode() {
             // The list's copy of the tabs is updated alongside the pinned copy so both show the
             // same selection.
             holder?.itemView?.findViewById<View>(R.id.bottom_tab_indicator)?.run {
-                val container = if (tabs.size <= 4) findViewById<FlexboxLayout>(R.id.tab_container1) else findViewById<LinearLayout>(R.id.tab_layout)
+                val container = if (tabs.size <= 4) findViewById<FlexboxLayout>(R.id.tab_container1)!! else findViewById<LinearLayout>(R.id.tab_layout)!!
                 setTabSelected(container.getChildAt(i), i == position)
             }
 
@@ -284,11 +285,11 @@ class HomeTabsAdapter private constructor() : AdapterChainNode() {
     private fun setTabSelected(tab: View?, selected: Boolean) {
         tab?.run {
             if (selected) {
-                findViewById<TextView>(R.id.select_tab).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.unselect_tab).visibility = View.GONE
+                findViewById<TextView>(R.id.select_tab)!!.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.unselect_tab)!!.visibility = View.GONE
             } else {
-                findViewById<TextView>(R.id.select_tab).visibility = View.GONE
-                findViewById<TextView>(R.id.unselect_tab).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.select_tab)!!.visibility = View.GONE
+                findViewById<TextView>(R.id.unselect_tab)!!.visibility = View.VISIBLE
             }
         }
 
@@ -303,20 +304,20 @@ class HomeTabsAdapter private constructor() : AdapterChainNode() {
      * scrolled up under the header.
      */
     fun updateTopIndicator(recyclerView: RecyclerView, topIndicator: ViewGroup, percentage: Float) {
-        if (chainAdapter.handler.indexOfValue(12) == -1) {
+        if (adapter.itemTypes.indexOfValue(12) == -1) {
             return
         }
         this.topIndicator = topIndicator
         // Probes the row just under the header, 67dp down, to see which item sits there.
-        val view = recyclerView.findChildViewUnder(DisplayUtils.dp(20).toFloat(), DisplayUtils.dp(67).toFloat())
+        val view = recyclerView.findChildViewUnder(DisplayUtils.dp(20f).toFloat(), DisplayUtils.dp(67f).toFloat())
         if (view == null && percentage == 0f) {
             topIndicator.visibility = View.GONE
         }
         view?.run {
             val viewHolder = recyclerView.getChildViewHolder(this)
             if (viewHolder.itemViewType == 12) {
-                viewHolder.itemView.findViewById<View>(R.id.bottom_tab_indicator).getLocationOnScreen(location)
-                topIndicator.visibility = if (location[1] > DisplayUtils.dp(67)) View.GONE else View.VISIBLE
+                viewHolder.itemView.findViewById<View>(R.id.bottom_tab_indicator)!!.getLocationOnScreen(location)
+                topIndicator.visibility = if (location[1] > DisplayUtils.dp(67f)) View.GONE else View.VISIBLE
                 syncTopIndicator(topIndicator)
             } else if (viewHolder.itemViewType < 12) {
                 topIndicator.visibility = View.GONE
@@ -332,34 +333,34 @@ class HomeTabsAdapter private constructor() : AdapterChainNode() {
         if (indicator.visibility == View.VISIBLE) {
 
             if (tabs.size <= 4) {
-                indicator.findViewById<HorizontalScrollView2>(R.id.tab_container2).visibility = View.GONE
-                indicator.findViewById<FlexboxLayout>(R.id.tab_container1).visibility = View.VISIBLE
+                indicator.findViewById<HorizontalScrollView2>(R.id.tab_container2)!!.visibility = View.GONE
+                indicator.findViewById<FlexboxLayout>(R.id.tab_container1)!!.visibility = View.VISIBLE
                 // The pinned copy is built lazily, once, and keeps the current selection.
-                if (indicator.findViewById<FlexboxLayout>(R.id.tab_container1).childCount == 0) {
+                if (indicator.findViewById<FlexboxLayout>(R.id.tab_container1)!!.childCount == 0) {
                     tabs.indices.forEach { i ->
-                        addTabItem(indicator.context, indicator.findViewById<FlexboxLayout>(R.id.tab_container1), i, i == tabs.indexOf(currentTab), true)
+                        addTabItem(indicator.context, indicator.findViewById<FlexboxLayout>(R.id.tab_container1)!!, i, i == tabs.indexOf(currentTab), true)
                     }
                 }
             } else {
-                indicator.findViewById<FlexboxLayout>(R.id.tab_container1).visibility = View.GONE
-                indicator.findViewById<HorizontalScrollView2>(R.id.tab_container2).visibility = View.VISIBLE
+                indicator.findViewById<FlexboxLayout>(R.id.tab_container1)!!.visibility = View.GONE
+                indicator.findViewById<HorizontalScrollView2>(R.id.tab_container2)!!.visibility = View.VISIBLE
                 val position = tabs.indexOf(currentTab)
-                if (indicator.findViewById<LinearLayout>(R.id.tab_layout).childCount == 0) {
+                if (indicator.findViewById<LinearLayout>(R.id.tab_layout)!!.childCount == 0) {
                     tabs.indices.forEach { i ->
-                        addTabItem(indicator.context, indicator.findViewById<LinearLayout>(R.id.tab_layout), i, i == position, true)
+                        addTabItem(indicator.context, indicator.findViewById<LinearLayout>(R.id.tab_layout)!!, i, i == position, true)
                     }
                 }
                 holder?.itemView?.run {
                     findViewById<HorizontalScrollView2>(R.id.tab_container2)?.run {
                         // Copies the list strip's scroll offset into the pinned strip.
-                        indicator.findViewById<HorizontalScrollView2>(R.id.tab_container2).scrollTo(scrollX, 0)
+                        indicator.findViewById<HorizontalScrollView2>(R.id.tab_container2)!!.scrollTo(scrollX, 0)
                     }
                 }
 
                 // The scroll listener is added only once; this method runs on every scroll and
                 // would otherwise stack listeners.
-                if (!indicator.findViewById<HorizontalScrollView2>(R.id.tab_container2).hasScrollListeners()) {
-                    indicator.findViewById<HorizontalScrollView2>(R.id.tab_container2).addScrollListener(object : BoundsChangeListener {
+                if (!indicator.findViewById<HorizontalScrollView2>(R.id.tab_container2)!!.hasScrollListeners()) {
+                    indicator.findViewById<HorizontalScrollView2>(R.id.tab_container2)!!.addScrollListener(object : BoundsChangeListener {
                         override fun onBoundsChanged(left: Int, top: Int, right: Int, bottom: Int) {
                             // Scrolls of the pinned strip are mirrored back to the list strip only
                             // while the pinned copy is visible.
@@ -367,7 +368,7 @@ class HomeTabsAdapter private constructor() : AdapterChainNode() {
 
                                 holder?.itemView?.run {
                                     findViewById<HorizontalScrollView2>(R.id.tab_container2)?.run {
-                                        scrollTo(indicator.findViewById<HorizontalScrollView2>(R.id.tab_container2).scrollX, 0)
+                                        scrollTo(indicator.findViewById<HorizontalScrollView2>(R.id.tab_container2)!!.scrollX, 0)
                                     }
                                 }
                             }
@@ -385,8 +386,8 @@ class HomeTabsAdapter private constructor() : AdapterChainNode() {
         val child = group.getChildAt(index)
         val tabActiveImage = tabs[index].tabActiveImage
         ImageLoader.display(tabActiveImage, child.findViewById<ImageView>(R.id.tag_view), R.drawable.lvmm_default_bg)
-        child.findViewById<TextView>(R.id.select_tab).text = tabs[index].tabName
-        child.findViewById<TextView>(R.id.unselect_tab).text = tabs[index].tabName
+        child.findViewById<TextView>(R.id.select_tab)!!.text = tabs[index].tabName
+        child.findViewById<TextView>(R.id.unselect_tab)!!.text = tabs[index].tabName
         setTabSelected(child, selected)
         if (group !is FlexboxLayout) {
             // At 1/4.5 of the window width, part of a fifth tab shows as a hint that the strip
@@ -403,7 +404,7 @@ class HomeTabsAdapter private constructor() : AdapterChainNode() {
                     // Space left below the tabs: screen height less the pinned header and a strip
                     // of 92/800 of the screen width; when not pinned, the tab row's current top is
                     // used instead.
-                    DisplayUtils.screenHeight(context) - DisplayUtils.dp(138) - DisplayUtils.screenWidth(context) * 92 / 800
+                    DisplayUtils.screenHeight(context) - DisplayUtils.dp(138f) - DisplayUtils.screenWidth(context) * 92 / 800
                 } else {
                     holder?.itemView?.run {
                         findViewById<View>(R.id.bottom_tab_indicator)?.getLocationOnScreen(location)
@@ -414,7 +415,7 @@ class HomeTabsAdapter private constructor() : AdapterChainNode() {
                 // A tab with no loaded data holds agreed false while item type 15 is present,
                 // until a callback sets it back to true.
                 if (tabDataMap[currentTab!!] == null) {
-                    if (chainAdapter.handler.indexOfValue(15) != -1) {
+                    if (adapter.itemTypes.indexOfValue(15) != -1) {
                         ProtocolAdapter.adapter.agreed = false
                     }
                 }

@@ -22,16 +22,17 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 class HotBannerItem private constructor() : AdapterChainNode() {
     private var hotBanners: List<CrumbInfoModel.Info>? = null
     private var hotActivities: List<CrumbInfoModel.Info>? = null
-    private val spacing = DisplayUtils.dp(10).toFloat()
+    private val spacing = DisplayUtils.dp(10f).toFloat()
     private var data: HomeMainInfo.Data? = null
 
     companion object {
         val instance = HotBannerItem()
+        fun getInstance() = instance
     }
 
     fun bind(data: HomeMainInfo.Data?) {
         this.data = data
-        isNotifyEnabled = true
+        notifyEnabled = true
         hotBanners = data?.hotBannerList
         // Only four cells exist, so at most four activities are kept. For example, six activities
         // become the first four.
@@ -48,9 +49,9 @@ class HotBannerItem private constructor() : AdapterChainNode() {
      */
     override fun getItemOffsets2(outRect: Rect, position: Int, viewType: Int) {
         if (isConsecutiveType(6, viewType)) {
-            outRect.top = DisplayUtils.dp(15)
+            outRect.top = DisplayUtils.dp(15f)
         } else {
-            outRect.top = DisplayUtils.dp(25)
+            outRect.top = DisplayUtils.dp(25f)
         }
     }
 
@@ -61,34 +62,34 @@ class HotBannerItem private constructor() : AdapterChainNode() {
     override fun resolveItemType(position: Int, type: Int): Int {
         var newPosition = position
         if (hasAnyItems(hotBanners) || hasAnyItems(hotActivities)) {
-            adapter.typeMap.put(newPosition, type)
+            adapter.itemTypes.put(newPosition, type)
             newPosition++
         }
         return newPosition
     }
 
     override fun createViewHolder(context: Context, parent: ViewGroup, viewType: Int): SimpleHolder? {
-        isNotifyEnabled = true
+        notifyEnabled = true
         return SimpleHolder(context, R.layout.main_home_hotact_layout, parent)
     }
 
     override fun bindViewHolder(context: Context, holder: SimpleHolder, position: Int) {
         // Binds only once after bind() or createViewHolder sets the flag. Later rebinds return
         // early and keep the views as they were last set.
-        if (isNotifyEnabled) {
-            isNotifyEnabled = false
+        if (notifyEnabled) {
+            notifyEnabled = false
         } else {
             return
         }
         with(holder.itemView) {
 
             if (hasAnyItems(hotBanners)) {
-                findViewById<CroppedImageView>(R.id.hot_view).visibility = View.VISIBLE
+                findViewById<CroppedImageView>(R.id.hot_view)!!.visibility = View.VISIBLE
 
                 // Only the first banner is shown.
                 hotBanners!![0].let { info ->
-                    ImageHelper.loadImage(info.large_image, findViewById<CroppedImageView>(R.id.hot_view), R.drawable.lvmm_default_bg)
-                    findViewById<CroppedImageView>(R.id.hot_view).setOnClickListener(object: View.OnClickListener{
+                    ImageHelper.display(info.large_image, findViewById<CroppedImageView>(R.id.hot_view), R.drawable.lvmm_default_bg)
+                    findViewById<CroppedImageView>(R.id.hot_view)!!.setOnClickListener(object: View.OnClickListener{
                         @SensorsDataInstrumented
                         override fun onClick(v: View?) {
                             // Prefers back_word1 over title. An empty string is passed when both
@@ -103,26 +104,26 @@ class HotBannerItem private constructor() : AdapterChainNode() {
                 }
 
             }else{
-                findViewById<CroppedImageView>(R.id.hot_view).visibility = View.GONE
+                findViewById<CroppedImageView>(R.id.hot_view)!!.visibility = View.GONE
             }
 
             val item = listOf<CroppedImageView>(
-                    findViewById<CroppedImageView>(R.id.first_view),
-                    findViewById<CroppedImageView>(R.id.second_view),
-                    findViewById<CroppedImageView>(R.id.third_view),
-                    findViewById<CroppedImageView>(R.id.four_view)
+                    findViewById<CroppedImageView>(R.id.first_view)!!,
+                    findViewById<CroppedImageView>(R.id.second_view)!!,
+                    findViewById<CroppedImageView>(R.id.third_view)!!,
+                    findViewById<CroppedImageView>(R.id.four_view)!!
             )
             // All cells and divider lines are reset first, so a shorter list leaves no stale cells
             // from an earlier bind.
             item.forEach {
                 it.visibility = View.GONE
             }
-            findViewById<View>(R.id.horizontal_line).visibility = View.GONE
-            findViewById<View>(R.id.vertical_line).visibility = View.GONE
+            findViewById<View>(R.id.horizontal_line)!!.visibility = View.GONE
+            findViewById<View>(R.id.vertical_line)!!.visibility = View.GONE
 
             if (hasAnyItems(hotActivities)) {
-                findViewById<View>(R.id.horizontal_line).visibility = View.VISIBLE
-                findViewById<View>(R.id.vertical_line).visibility = View.VISIBLE
+                findViewById<View>(R.id.horizontal_line)!!.visibility = View.VISIBLE
+                findViewById<View>(R.id.vertical_line)!!.visibility = View.VISIBLE
                 val size = hotActivities!!.size
                 val hasHot = hasAnyItems(hotBanners)
                 // The first row gets square top corners when the banner sits above it. Otherwise

@@ -17,7 +17,7 @@ import com.alsaria.android.foundation.utils.CollectionUtils
 import com.alsaria.android.foundation.utils.DisplayUtils
 import com.alsaria.android.imageloader.ImageLoader
 import com.alsaria.android.main.R
-import com.alsaria.android.main.extensions.setTextOrHide
+import com.alsaria.android.main.extensions.genericSetText
 import com.alsaria.android.main.model.HomeMainInfo
 import com.alsaria.android.main.newHome.util.NewHomeTracker
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
@@ -30,6 +30,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 class HotCityAdapter private constructor() : AdapterChainNode() {
     companion object {
         val instance  = HotCityAdapter()
+        fun getInstance() = instance
     }
     private var data: HomeMainInfo.Data? = null
     private var tabList: List<CrumbInfoModel.Info>? = null
@@ -48,7 +49,7 @@ class HotCityAdapter private constructor() : AdapterChainNode() {
 
     fun setData(data: HomeMainInfo.Data?) {
         // Makes the next bind rebuild the tabs and reset the row to the first tab's list.
-        isNotifyEnabled = true
+        notifyEnabled = true
         this.data = data
         this.tabList = data?.tabList
         this.tabAList = data?.tabAList
@@ -60,20 +61,20 @@ class HotCityAdapter private constructor() : AdapterChainNode() {
     override fun getItemOffsets2(outRect: Rect, position: Int, viewType: Int) {
         // The top gap is 15dp when isConsecutiveType(6, viewType) holds, otherwise 25dp.
         if (isConsecutiveType(6, viewType)) {
-            outRect.top = DisplayUtils.dpToPx(15)
+            outRect.top = DisplayUtils.dpToPx(15f)
         } else {
-            outRect.top = DisplayUtils.dpToPx(25)
+            outRect.top = DisplayUtils.dpToPx(25f)
         }
     }
 
     override fun resolveItemType(position: Int, viewType: Int): Int {
         // The position is shifted by one, and the view type recorded for it, only when hasData
         // holds for tabList and all four tab lists. Otherwise the position is returned unchanged.
-        val versionCheck = hasData(tabList) && hasData(tabAList, tabBList, tabCList, tabDList)
+        val versionCheck = hasAnyItems(tabList) && hasAnyItems(tabAList, tabBList, tabCList, tabDList)
         var mPos = position
         if (versionCheck) {
             mPos++
-            adapter2.handler.put(position, viewType)
+            adapter.itemTypes.put(position, viewType)
         }
         return mPos
     }
@@ -81,9 +82,9 @@ class HotCityAdapter private constructor() : AdapterChainNode() {
     override fun createViewHolder(context: Context, parent: ViewGroup, position: Int): SimpleHolder? {
         val holder = SimpleHolder(context, R.layout.main_home_hotcity_layout, parent)
         val itemView = holder.itemView
-        itemView.findViewById<RecyclerView>(R.id.featured_layout).isNestedScrollingEnabled = false
-        itemView.findViewById<RecyclerView>(R.id.featured_layout).layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        itemView.findViewById<RecyclerView>(R.id.featured_layout).addItemDecoration(object : RecyclerView.ItemDecoration() {
+        itemView.findViewById<RecyclerView>(R.id.featured_layout)!!.isNestedScrollingEnabled = false
+        itemView.findViewById<RecyclerView>(R.id.featured_layout)!!.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        itemView.findViewById<RecyclerView>(R.id.featured_layout)!!.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 // Left gaps are 10dp for the first item and 5dp for the rest. Only the last item
                 // gets a 10dp right gap. With 3 items the lefts are 10, 5, 5 and the rights are 0,
@@ -91,16 +92,16 @@ class HotCityAdapter private constructor() : AdapterChainNode() {
                 val position = parent.getChildAdapterPosition(view)
                 when (position) {
                     0 -> {
-                        outRect.left = DisplayUtils.dpToPx(10)
+                        outRect.left = DisplayUtils.dpToPx(10f)
                     }
                     else -> {
-                        outRect.left = DisplayUtils.dpToPx(5)
+                        outRect.left = DisplayUtils.dpToPx(5f)
                     }
                 }
                 parent.adapter?.let {
                     when (position) {
                         it.itemCount - 1 -> {
-                            outRect.right = DisplayUtils.dpToPx(10)
+                            outRect.right = DisplayUtils.dpToPx(10f)
                         }
                         else -> {
                             outRect.right = 0
@@ -109,8 +110,8 @@ class HotCityAdapter private constructor() : AdapterChainNode() {
                 }
             }
         })
-        itemView.findViewById<RecyclerView>(R.id.featured_layout).adapter = ChildAdapter(context)
-        itemView.findViewById<TextView>(R.id.more_city_view).setOnClickListener(object :View.OnClickListener{
+        itemView.findViewById<RecyclerView>(R.id.featured_layout)!!.adapter = ChildAdapter(context)
+        itemView.findViewById<TextView>(R.id.more_city_view)!!.setOnClickListener(object :View.OnClickListener{
             @SensorsDataInstrumented
             override fun onClick(view: View?) {
                 NewHomeTracker().trackModuleClick("精选榜单Tab", "精选榜单查看更多", -1, legoUrl)
@@ -119,28 +120,28 @@ class HotCityAdapter private constructor() : AdapterChainNode() {
             }
         })
         // A freshly created holder always needs its tabs and list filled on its first bind.
-        isNotifyEnabled = true
+        notifyEnabled = true
         return holder
     }
 
     override fun bindViewHolder(context: Context, holder: SimpleHolder, position: Int) {
         // Tabs are rebuilt only once after each setData or createViewHolder. Later binds keep the
         // current tab selection.
-        if (isNotifyEnabled) {
-            isNotifyEnabled = false
-            holder.itemView.findViewById<CommonIndicator>(R.id.tab_indicator).setTabClickListener(null)
+        if (notifyEnabled) {
+            notifyEnabled = false
+            holder.itemView.findViewById<CommonIndicator>(R.id.tab_indicator)!!.setTabClickListener(null)
             holder.itemView.findViewById<CommonIndicator>(R.id.tab_indicator).let {
                 // tabList must be non-null by the time this row is bound.
-                it.setTabs(tabList!!.map { it.title })
+                it!!.setTabNames(tabList!!.map { it.title })
             }
-            val adapter = holder.itemView.findViewById<RecyclerView>(R.id.featured_layout).adapter as ChildAdapter
-            holder.itemView.findViewById<CommonIndicator>(R.id.tab_indicator).setTabClickListener(object: View.OnClickListener {
+            val adapter = holder.itemView.findViewById<RecyclerView>(R.id.featured_layout)!!.adapter as ChildAdapter
+            holder.itemView.findViewById<CommonIndicator>(R.id.tab_indicator)!!.setTabClickListener(object: View.OnClickListener {
                 @SensorsDataInstrumented
                 override fun onClick(view: View?) {
                     val selectText  = (view as TextView).text.toString()
                     // The tab is found by its title, so with duplicate titles the first match
                     // wins. An index outside 0..3 leaves the list unchanged.
-                    val index = holder.itemView.findViewById<CommonIndicator>(R.id.tab_indicator).tabNames!!.indexOf(selectText)
+                    val index = holder.itemView.findViewById<CommonIndicator>(R.id.tab_indicator)!!.getTabNames()!!.indexOf(selectText)
                     if (adapter.childDatas!!.isNotEmpty()) {
                         // The reported tab position is 1-based, and it is only sent while the row
                         // currently shows items.
@@ -199,7 +200,7 @@ class HotCityAdapter private constructor() : AdapterChainNode() {
             val view = holder.itemView
             val info = childDatas!![position]
             ImageLoader.display(info.large_image, view.findViewById<CroppedImageView>(R.id.city_view), R.drawable.lvmm_default_bg)
-            view.findViewById<TextView>(R.id.name_view).setTextOrHide(info.title)
+            view.findViewById<TextView>(R.id.name_view)!!.genericSetText(info.title)
             view.setOnClickListener(object : View.OnClickListener {
                 @SensorsDataInstrumented
                 override fun onClick(view: View?) {

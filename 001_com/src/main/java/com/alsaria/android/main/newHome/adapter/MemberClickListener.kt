@@ -6,6 +6,6 @@ import com.alsaria.android.foundation.business.imagegallery.ImageSaver
 
 class MemberClickListener(private val context: Context) : View.OnClickListener {
     override fun onClick(v: View?) {
-        ImageSaver.show(context, 2)
+        ImageSaver.showPrivacyDialog(context, 2)
     }
 }

@@ -33,7 +33,7 @@ import com.alsaria.android.imageloader.ImageLoader
 import com.alsaria.android.lego.bean.TemplateBean
 import com.alsaria.android.main.R
 import com.alsaria.android.main.extensions.ImageHelper
-import com.alsaria.android.main.extensions.setTextOrHide
+import com.alsaria.android.main.extensions.genericSetText
 import com.alsaria.android.main.newHome.util.NewHomeTracker
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 
@@ -51,26 +51,26 @@ class ProductAdapter(private val context: Context) {
         val root = holder.itemView
         //url类型且没有价格和标签时，隐藏标题
         if ("url" == info.type && StringUtils.isEmpty(info.price) && null == info.tagNames) {
-            root.findViewById<TextView>(R.id.tv_title).visibility = View.GONE
+            root.findViewById<TextView>(R.id.tv_title)!!.visibility = View.GONE
         } else {
-            root.findViewById<TextView>(R.id.tv_title).text = info.title
-            root.findViewById<TextView>(R.id.tv_title).visibility = View.VISIBLE
+            root.findViewById<TextView>(R.id.tv_title)!!.text = info.title
+            root.findViewById<TextView>(R.id.tv_title)!!.visibility = View.VISIBLE
         }
 
         var price: String? = info.price
         //没有价格，就隐藏
         if (!StringUtils.isEmpty(price)) {
-            root.findViewById<TextView>(R.id.tv_price).visibility = View.VISIBLE
+            root.findViewById<TextView>(R.id.tv_price)!!.visibility = View.VISIBLE
             price = "" + StringUtils.formatPrice(price) + ""
-            setPriceText(root.findViewById<TextView>(R.id.tv_price), price)
+            setPriceText(root.findViewById<TextView>(R.id.tv_price)!!, price)
         } else {
-            root.findViewById<TextView>(R.id.tv_price).visibility = View.GONE
+            root.findViewById<TextView>(R.id.tv_price)!!.visibility = View.GONE
         }
 
         if (null != info.tagNames && info.tagNames.size > 0) {
-            bindTags(root.findViewById(R.id.ll_tags), info.tagNames, info.type)
+            bindTags(root.findViewById(R.id.ll_tags)!!, info.tagNames, info.type)
         } else {
-            root.findViewById<LinearLayout>(R.id.ll_tags).visibility = View.GONE
+            root.findViewById<LinearLayout>(R.id.ll_tags)!!.visibility = View.GONE
         }
 
         //去掉back_word5中的%
@@ -80,60 +80,60 @@ class ProductAdapter(private val context: Context) {
 
         if ("travel" == info.type) {
             if (!StringUtils.isEmpty(info.mainDestName)) {
-                setTextOrHide(root.findViewById(R.id.left_tag), "")
-                setTextOrHide(root.findViewById(R.id.right_tag), info.mainDestName)
+                root.findViewById<TextView>(R.id.left_tag)!!.genericSetText("")
+                root.findViewById<TextView>(R.id.right_tag)!!.genericSetText(info.mainDestName)
             }
             if (!StringUtils.isEmpty(info.userName)) {
-                setTextOrHide(root.findViewById<TextView>(R.id.tr_id), info.userName)
+                root.findViewById<TextView>(R.id.tr_id)!!.genericSetText(info.userName)
             }
             if (!StringUtils.isEmpty(info.userAvatarImage)) {
-                ImageHelper.loadImage(info.userAvatarImage, root.findViewById(R.id.tr_img), R.drawable.comm_coverdefault_170)
-                root.findViewById<CroppedImageView>(R.id.tr_img).visibility=View.VISIBLE
+                ImageHelper.display(info.userAvatarImage, root.findViewById(R.id.tr_img), R.drawable.comm_coverdefault_170)
+                root.findViewById<CroppedImageView>(R.id.tr_img)!!.visibility=View.VISIBLE
             }
             if (!StringUtils.isEmpty(info.scanCount)) {
-                setTextOrHide(root.findViewById<TextView>(R.id.tr_num), info.scanCount)
+                root.findViewById<TextView>(R.id.tr_num)!!.genericSetText(info.scanCount)
             }
         } else {
 
-            root.findViewById<ShapedTextView>(R.id.right_tag).visibility=View.GONE
-            root.findViewById<CroppedImageView>(R.id.tr_img).visibility=View.GONE
-            root.findViewById<TextView>(R.id.tr_id).visibility=View.GONE
-            root.findViewById<TextView>(R.id.tr_num).visibility=View.GONE
-            bindCategory(root.findViewById<ShapedTextView>(R.id.left_tag), info)
+            root.findViewById<ShapedTextView>(R.id.right_tag)!!.visibility=View.GONE
+            root.findViewById<CroppedImageView>(R.id.tr_img)!!.visibility=View.GONE
+            root.findViewById<TextView>(R.id.tr_id)!!.visibility=View.GONE
+            root.findViewById<TextView>(R.id.tr_num)!!.visibility=View.GONE
+            bindCategory(root.findViewById<ShapedTextView>(R.id.left_tag)!!, info)
 
         }
 
-        root.findViewById<TextView>(R.id.tv_comment).text = (info.commentScore ?: "") + ""
+        root.findViewById<TextView>(R.id.tv_comment)!!.text = (info.commentScore ?: "") + ""
 
-        root.findViewById<TextView>(R.id.tv_comment).visibility = if (!StringUtils.isEmpty(info.commentScore)) View.VISIBLE else View.GONE
-        root.findViewById<TextView>(R.id.tv_recommend).visibility = if (info.recommend) View.VISIBLE else View.GONE
+        root.findViewById<TextView>(R.id.tv_comment)!!.visibility = if (!StringUtils.isEmpty(info.commentScore)) View.VISIBLE else View.GONE
+        root.findViewById<TextView>(R.id.tv_recommend)!!.visibility = if (info.recommend) View.VISIBLE else View.GONE
 
         //设置产品图片尺寸
         var descWidth = 573
         var descHeight = if ("travel" == info.type) 715 else 573
         try {
             if (StringUtils.isNotEmpty(info.imageRatio) && "0" != info.imageRatio) {
-                descWidth = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dpToPx(24)) / 2
+                descWidth = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dpToPx(24f)) / 2
                 descHeight = (descWidth / abs(info.imageRatio.toFloat())).toInt()
             }
         } catch (ignored: Throwable) {
         }
 
-        root.findViewById<CroppedImageView>(R.id.product_view).drawRoundCorner(descWidth, descHeight)
+        root.findViewById<CroppedImageView>(R.id.product_view)!!.setRatio(descWidth, descHeight)
 
         //没有标题、价格、标签等内容时，隐藏内容区域
-        if (root.findViewById<TextView>(R.id.tv_title).visibility == View.GONE && TextUtils.isEmpty(price) && (null == info.tagNames || info.tagNames.isEmpty()) && "travel" != info.type && TextUtils.isEmpty(info.back_word5)) {
-            root.findViewById<ConstraintLayout>(R.id.content_layout).visibility = View.GONE;
+        if (root.findViewById<TextView>(R.id.tv_title)!!.visibility == View.GONE && TextUtils.isEmpty(price) && (null == info.tagNames || info.tagNames.isEmpty()) && "travel" != info.type && TextUtils.isEmpty(info.back_word5)) {
+            root.findViewById<ConstraintLayout>(R.id.content_layout)!!.visibility = View.GONE;
         } else {
-            root.findViewById<ConstraintLayout>(R.id.content_layout).visibility = View.VISIBLE;
+            root.findViewById<ConstraintLayout>(R.id.content_layout)!!.visibility = View.VISIBLE;
         }
 
         ImageLoader.display(info.large_image,root.findViewById<CroppedImageView>(R.id.product_view), R.drawable.comm_yyp_loading)
 
         bindVideo(root, info.videoUrl, info.title)
 
-        root.findViewById<ConstraintLayout>(R.id.cl_root).setOnClickListener { v ->
-            if ("travel" != info.type && root.findViewById<ConstraintLayout>(R.id.content_layout).visibility != View.GONE) {
+        root.findViewById<ConstraintLayout>(R.id.cl_root)!!.setOnClickListener { v ->
+            if ("travel" != info.type && root.findViewById<ConstraintLayout>(R.id.content_layout)!!.visibility != View.GONE) {
                 val productId: String? = info.productId
                 val objectId: String? = if (TextUtils.isEmpty(productId)) info.object_id else productId
                 NewHomeTracker().trackProductClick("", objectId, info.title, info.price, subTip?.tabName, position + 1, subTip?.recBatchId)
@@ -153,43 +153,43 @@ class ProductAdapter(private val context: Context) {
 
 
     private fun bindVideo(root: View, videoUrl: String?, title: String?) {
-        root.findViewById<MediaView>(R.id.media_layout).release()
+        root.findViewById<MediaView>(R.id.media_layout)!!.release()
         if (StringUtils.isBlank(videoUrl)) {
-            root.findViewById<CroppedImageView>(R.id.product_view).visibility = View.VISIBLE
-            root.findViewById<MediaView>(R.id.media_layout).visibility = View.GONE
+            root.findViewById<CroppedImageView>(R.id.product_view)!!.visibility = View.VISIBLE
+            root.findViewById<MediaView>(R.id.media_layout)!!.visibility = View.GONE
         } else {
-            root.findViewById<CroppedImageView>(R.id.product_view).visibility = View.VISIBLE
+            root.findViewById<CroppedImageView>(R.id.product_view)!!.visibility = View.VISIBLE
 
-            root.findViewById<MediaView>(R.id.media_layout).setAutoPlay(true)
-            root.findViewById<MediaView>(R.id.media_layout).setLooping(true)
-            root.findViewById<MediaView>(R.id.media_layout).setTimeoutSeconds(5)
-            root.findViewById<MediaView>(R.id.media_layout).setReleased(false)
-            root.findViewById<MediaView>(R.id.media_layout).setKeepPlaying(true)
+            root.findViewById<MediaView>(R.id.media_layout)!!.autoPlay = true
+            root.findViewById<MediaView>(R.id.media_layout)!!.looping = true
+            root.findViewById<MediaView>(R.id.media_layout)!!.timeoutSeconds = 5
+            root.findViewById<MediaView>(R.id.media_layout)!!.isReleased = false
+            root.findViewById<MediaView>(R.id.media_layout)!!.keepPlaying = true
             if (Build.VERSION.SDK_INT > 21) {
-                root.findViewById<MediaView>(R.id.media_layout).outlineProvider = RoundCornerOutlineProvider(1f * DisplayUtils.dpToPx(5))
-                root.findViewById<MediaView>(R.id.media_layout).clipToOutline = true
+                root.findViewById<MediaView>(R.id.media_layout)!!.outlineProvider = RoundCornerOutlineProvider(1f * DisplayUtils.dpToPx(5f))
+                root.findViewById<MediaView>(R.id.media_layout)!!.clipToOutline = true
             }
-            root.findViewById<MediaView>(R.id.media_layout).setSourceTag(title)
-            root.findViewById<MediaView>(R.id.media_layout).listeners.clear()
-            root.findViewById<MediaView>(R.id.media_layout).listeners.add(MediaStateListener(root))
-            root.findViewById<MediaView>(R.id.media_layout).setVideoUrl(videoUrl)
-            root.findViewById<MediaView>(R.id.media_layout).playMedia()
+            root.findViewById<MediaView>(R.id.media_layout)!!.sourceTag = title
+            root.findViewById<MediaView>(R.id.media_layout)!!.listeners.clear()
+            root.findViewById<MediaView>(R.id.media_layout)!!.listeners.add(MediaStateListener(root))
+            root.findViewById<MediaView>(R.id.media_layout)!!.videoUrl = videoUrl
+            root.findViewById<MediaView>(R.id.media_layout)!!.playMedia()
         }
     }
 
     private class MediaStateListener(private val root: View) : PlaybackListener {
 
-        override fun onPlayEnd(eof: Boolean, complete: Boolean) {}
+        override fun onPauseChanged(eof: Boolean, complete: Boolean) {}
 
-        override fun onRenderStart() {
+        override fun onStarted() {
             //视频开始显示后，隐藏封面图
-            root.findViewById<CroppedImageView>(R.id.product_view).visibility = View.INVISIBLE
-            root.findViewById<MediaView>(R.id.media_layout).visibility = View.VISIBLE
+            root.findViewById<CroppedImageView>(R.id.product_view)!!.visibility = View.INVISIBLE
+            root.findViewById<MediaView>(R.id.media_layout)!!.visibility = View.VISIBLE
         }
 
-        override fun onError(errorCode: Float) {}
+        override fun onProgress(errorCode: Float) {}
 
-        override fun onPrepared(prepared: Boolean) {}
+        override fun onPlayChanged(prepared: Boolean) {}
 
     }
 

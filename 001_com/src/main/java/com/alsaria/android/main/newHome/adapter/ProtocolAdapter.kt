@@ -12,6 +12,8 @@ class ProtocolAdapter private constructor() : AdapterChainNode() {
 
     companion object {
         val instance: ProtocolAdapter = ProtocolAdapter()
+        fun getInstance() = instance
+        val adapter get() = instance
     }
 
     var agreed = true
@@ -29,7 +31,7 @@ class ProtocolAdapter private constructor() : AdapterChainNode() {
     override fun resolveItemType(position: Int, type: Int): Int {
         var mPosition = position
         if (agreed && (AdType.instance.adType == 2 || AdType.instance.adType == 4)) {
-            adapter2.typeMap.put(mPosition, type)
+            adapter.itemTypes.put(mPosition, type)
             mPosition += 1
         }
         return mPosition
@@ -40,12 +42,12 @@ class ProtocolAdapter private constructor() : AdapterChainNode() {
 
     override fun createViewHolder(context: Context, parent: ViewGroup, viewType: Int): SimpleHolder? {
         val holder = SimpleHolder(context, R.layout.main_home_protocol, parent)
-        holder.itemView.findViewById<ShapedTextView>(R.id.mianze_view).setOnClickListener(DisclaimerClickListener(context))
-        holder.itemView.findViewById<ShapedTextView>(R.id.zhizhao_view).setOnClickListener(LicenseClickListener(context))
-        holder.itemView.findViewById<ShapedTextView>(R.id.yinsi_view).setOnClickListener(UserAgreementClickListener(context))
-        holder.itemView.findViewById<ShapedTextView>(R.id.super_huiyuan_view).setOnClickListener(SuperMemberClickListener(context))
-        holder.itemView.findViewById<ShapedTextView>(R.id.huiyuan_view).setOnClickListener(MemberClickListener(context))
-        holder.itemView.findViewById<ShapedTextView>(R.id.online_shopping_view).setOnClickListener(SurveyClickListener(context))
+        holder.itemView.findViewById<ShapedTextView>(R.id.mianze_view)!!.setOnClickListener(DisclaimerClickListener(context))
+        holder.itemView.findViewById<ShapedTextView>(R.id.zhizhao_view)!!.setOnClickListener(LicenseClickListener(context))
+        holder.itemView.findViewById<ShapedTextView>(R.id.yinsi_view)!!.setOnClickListener(UserAgreementClickListener(context))
+        holder.itemView.findViewById<ShapedTextView>(R.id.super_huiyuan_view)!!.setOnClickListener(SuperMemberClickListener(context))
+        holder.itemView.findViewById<ShapedTextView>(R.id.huiyuan_view)!!.setOnClickListener(MemberClickListener(context))
+        holder.itemView.findViewById<ShapedTextView>(R.id.online_shopping_view)!!.setOnClickListener(SurveyClickListener(context))
         return holder
     }
 

@@ -15,12 +15,13 @@ class StoreAdapter private constructor() : AdapterChainNode() {
 
     companion object {
         val instance : StoreAdapter = StoreAdapter()
+        fun getInstance() = instance
     }
 
     var storeInfo: CrumbInfoModel.Info? = null
         set(value) {
             field = value
-            isNotifyEnabled = true
+            notifyEnabled = true
             notifyDataChange(value)
         }
 
@@ -30,32 +31,32 @@ class StoreAdapter private constructor() : AdapterChainNode() {
 
     override fun getItemOffsets2(outRect: Rect, position: Int, type: Int) {
         if (isConsecutiveType(6, type)) {
-            outRect.top = DisplayUtils.dp(15)
+            outRect.top = DisplayUtils.dp(15f)
         } else {
-            outRect.top = DisplayUtils.dp(10)
+            outRect.top = DisplayUtils.dp(10f)
         }
     }
 
     override fun resolveItemType(position: Int, type: Int): Int {
         var mPosition = position
         storeInfo?.let {
-            adapter2.typeMap.put(mPosition, type)
+            adapter.itemTypes.put(mPosition, type)
             mPosition += 1
         }
         return mPosition
     }
 
     override fun createViewHolder(context: Context, parent: ViewGroup, viewType: Int): SimpleHolder? {
-        isNotifyEnabled = true
+        notifyEnabled = true
         return SimpleHolder(context, R.layout.main_home_store_layout, parent)
     }
 
     override fun bindViewHolder(context: Context, holder: SimpleHolder, position: Int) {
-        if (isNotifyEnabled) {
-            isNotifyEnabled = false
+        if (notifyEnabled) {
+            notifyEnabled = false
             val info = storeInfo!!
-            holder.itemView.findViewById<TextView>(R.id.name_view).text = info.title
-            holder.itemView.findViewById<View>(R.id.store_bg).setOnClickListener(StoreClickListener(info, context))
+            holder.itemView.findViewById<TextView>(R.id.name_view)!!.text = info.title
+            holder.itemView.findViewById<View>(R.id.store_bg)!!.setOnClickListener(StoreClickListener(info, context))
         }
     }
 }

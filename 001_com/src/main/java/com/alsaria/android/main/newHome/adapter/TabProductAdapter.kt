@@ -13,6 +13,8 @@ class TabProductAdapter private constructor() : AdapterChainNode() {
 
     companion object {
         val instance: TabProductAdapter = TabProductAdapter()
+        fun getInstance() = instance
+        val adapter get() = instance
     }
 
     private var productAdapter: ProductAdapter? = null
@@ -29,13 +31,13 @@ class TabProductAdapter private constructor() : AdapterChainNode() {
 
     override fun resolveItemType(position: Int, type: Int): Int {
         var mPosition = position
-        while (adapter2.typeMap.indexOfValue(type) != -1) {
-            val index = adapter2.typeMap.indexOfValue(type)
-            adapter2.typeMap.removeAt(index)
+        while (adapter.itemTypes.indexOfValue(type) != -1) {
+            val index = adapter.itemTypes.indexOfValue(type)
+            adapter.itemTypes.removeAt(index)
         }
         if (products.isNotEmpty()) {
             products.forEach { _ ->
-                adapter2.typeMap.put(mPosition, type)
+                adapter.itemTypes.put(mPosition, type)
                 mPosition++
             }
         }
@@ -56,9 +58,9 @@ class TabProductAdapter private constructor() : AdapterChainNode() {
     override fun bindViewHolder(context: Context, holder: SimpleHolder, position: Int) {
         val type = holder.itemViewType
         //当前类型的position
-        val index = adapter2.typeMap.indexOfValue(type)
+        val index = adapter.itemTypes.indexOfValue(type)
         //设置tab类目
-        productAdapter!!.setSubTip(curTab)
+        productAdapter!!.subTip = curTab
         productAdapter!!.bindItem(holder, products[position - index], position - index)
     }
 
@@ -70,13 +72,13 @@ class TabProductAdapter private constructor() : AdapterChainNode() {
             tabProducts[tabInfo]!!.addAll(list)
         }
         this.curTab = tabInfo
-        this.notifyItemsChanged(adapter2.typeMap.indexOfValue(12) + 1, products.size)
+        this.notifyItemsChanged(adapter.itemTypes.indexOfValue(12) + 1, products.size)
     }
 
     fun appendProducts(tabInfo: cSubTip, items: List<CrumbInfoModel.Info>) {
         curTab = tabInfo
         products.addAll(items)
-        val itemIndex = adapter2.typeMap.indexOfValue(12) + 1 + products.size - items.size
+        val itemIndex = adapter.itemTypes.indexOfValue(12) + 1 + products.size - items.size
         tabProducts[tabInfo]?.addAll(items)
         this.notifyItemsChanged(itemIndex, items.size)
     }
@@ -84,19 +86,19 @@ class TabProductAdapter private constructor() : AdapterChainNode() {
     fun switchTab(tabInfo: cSubTip?) {
         this.curTab = tabInfo
         val removedItems = products.size
-        val count = adapter2.itemCount
+        val count = adapter.itemCount
         products.clear()
-        adapter2.notifyItemRangeRemoved(count - removedItems, removedItems)
+        adapter.notifyItemRangeRemoved(count - removedItems, removedItems)
         val list = tabProducts[tabInfo] ?: ArrayList()
         if (list.isNotEmpty()) {
             products.addAll(list)
-            this.notifyItemsChanged(adapter2.typeMap.indexOfValue(12) + 1, products.size)
+            this.notifyItemsChanged(adapter.itemTypes.indexOfValue(12) + 1, products.size)
         }
     }
 
     private fun notifyItemsChanged(index: Int, count: Int) {
         handler.post {
-            adapter2.notifyItemRangeChanged(index, count, types[0].toString())
+            adapter.notifyItemRangeChanged(index, count, types[0].toString())
         }
     }
 

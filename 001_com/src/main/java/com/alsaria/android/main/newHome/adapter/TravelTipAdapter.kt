@@ -39,7 +39,7 @@ class TravelTipAdapter private constructor() : AdapterChainNode() {
      */
     fun updateTips(tips: List<CrumbInfoModel.Info>?) {
         this.tips = tips
-        isNotifyEnabled = true
+        notifyEnabled = true
         notifyDataChange(tips)
     }
 
@@ -47,9 +47,9 @@ class TravelTipAdapter private constructor() : AdapterChainNode() {
      * 10dp left and right and 12dp above; the bottom offset is left untouched.
      */
     override fun getItemOffsets2(outRect: Rect, itemPos: Int, type: Int) {
-        outRect.left = DisplayUtils.dpToPx(10)
-        outRect.top = DisplayUtils.dpToPx(12)
-        outRect.right = DisplayUtils.dpToPx(10)
+        outRect.left = DisplayUtils.dpToPx(10f)
+        outRect.top = DisplayUtils.dpToPx(12f)
+        outRect.right = DisplayUtils.dpToPx(10f)
     }
 
     /**
@@ -58,8 +58,8 @@ class TravelTipAdapter private constructor() : AdapterChainNode() {
      */
     override fun resolveItemType(itemPos: Int, type: Int): Int {
         var pos = itemPos
-        if (CollectionUtils.isNotEmpty<CrumbInfoModel.Info>(this.tips)) {
-            adapter2.itemTypes.put(pos, type)
+        if (CollectionUtils.isNotEmpty(this.tips)) {
+            adapter.itemTypes.put(pos, type)
             ++pos
         }
         return pos
@@ -72,8 +72,8 @@ class TravelTipAdapter private constructor() : AdapterChainNode() {
 
     override fun bindViewHolder(context: Context, holder: SimpleHolder, type: Int) {
         // Clearing the flag first means a rebind after scrolling leaves the view's tips untouched.
-        if (isNotifyEnabled) {
-            isNotifyEnabled = false
+        if (notifyEnabled) {
+            notifyEnabled = false
             (holder.itemView as TravelTipView).setTips(tips)
         }
     }

@@ -6,7 +6,7 @@ import com.alsaria.android.foundation.business.imagegallery.ImageSaver
 
 class UserAgreementClickListener(private val context: Context) : View.OnClickListener {
     override fun onClick(v: View?) {
-        ImageSaver.show(context, 1)
+        ImageSaver.showPrivacyDialog(context, 1)
     }
 
 }

@@ -25,7 +25,7 @@ class ChannelItemLayout @JvmOverloads constructor(context: Context, attrs: Attri
     // The delayed check reads this field, so it sees the latest bound item, not the one bound when
     // it was scheduled.
     private var info: CrumbInfoModel.Info? = null
-    private var corners = DisplayUtils.dpToPx(0).toFloat()
+    private var corners = DisplayUtils.dpToPx(0f).toFloat()
     private var leftTopCorner = this.corners
     private var rightTopCorner = this.corners
     private var rightBottomCorner = this.corners
@@ -52,14 +52,14 @@ class ChannelItemLayout @JvmOverloads constructor(context: Context, attrs: Attri
         // Attributes are read into fields before recycling; the TypedArray must not be used after
         // this.
         a.recycle()
-        (findViewById(R.id.background_iv) as CroppedImageView).leftTopCorner = leftTopCorner
-        (findViewById(R.id.background_iv) as CroppedImageView).rightTopCorner = rightTopCorner
-        (findViewById(R.id.background_iv) as CroppedImageView).rightBottomCorner = rightBottomCorner
-        (findViewById(R.id.background_iv) as CroppedImageView).leftBottomCorner = leftBottomCorner
-        (findViewById(R.id.foreground_iv) as CroppedImageView).leftTopCorner = leftTopCorner
-        (findViewById(R.id.foreground_iv) as CroppedImageView).rightTopCorner = rightTopCorner
-        (findViewById(R.id.foreground_iv) as CroppedImageView).rightBottomCorner = rightBottomCorner
-        (findViewById(R.id.foreground_iv) as CroppedImageView).leftBottomCorner = leftBottomCorner
+        (findViewById<CroppedImageView>(R.id.background_iv)!!).setLeftTopCorner(leftTopCorner)
+        (findViewById<CroppedImageView>(R.id.background_iv)!!).setRightTopCorner(rightTopCorner)
+        (findViewById<CroppedImageView>(R.id.background_iv)!!).setRightBottomCorner(rightBottomCorner)
+        (findViewById<CroppedImageView>(R.id.background_iv)!!).setLeftBottomCorner(leftBottomCorner)
+        (findViewById<CroppedImageView>(R.id.foreground_iv)!!).setLeftTopCorner(leftTopCorner)
+        (findViewById<CroppedImageView>(R.id.foreground_iv)!!).setRightTopCorner(rightTopCorner)
+        (findViewById<CroppedImageView>(R.id.foreground_iv)!!).setRightBottomCorner(rightBottomCorner)
+        (findViewById<CroppedImageView>(R.id.foreground_iv)!!).setLeftBottomCorner(leftBottomCorner)
         // The initial crop uses originHeight. Both images are always cropped to originWidth; only
         // the height can be changed later.
         applyCrop(originHeight)
@@ -79,12 +79,11 @@ class ChannelItemLayout @JvmOverloads constructor(context: Context, attrs: Attri
 
     fun setRightBottomCorner(rightBottomCorner: Float) {
         this.rightBottomCorner = rightBottomCorner
-
     }
 
     fun applyCrop(height: Int) {
-        (findViewById(R.id.background_iv) as CroppedImageView).setCropSize(originWidth, height)
-        (findViewById(R.id.foreground_iv) as CroppedImageView).setCropSize(originWidth, height)
+        (findViewById<CroppedImageView>(R.id.background_iv)!!).setRatio(originWidth, height)
+        (findViewById<CroppedImageView>(R.id.foreground_iv)!!).setRatio(originWidth, height)
     }
 
     // Guards the 5-second check so it is posted once per view instance. It is never reset, so a
@@ -99,11 +98,11 @@ class ChannelItemLayout @JvmOverloads constructor(context: Context, attrs: Attri
         val checkActive = hasActiveBanner(info)
         if (!delayScheduled) {
             delayScheduled = true
-            (findViewById(R.id.background_iv) as CroppedImageView).postDelayed({
+            (findViewById<CroppedImageView>(R.id.background_iv)!!).postDelayed({
                 // check new state
                 if (hasActiveBanner(this.info!!)) {
                     //show and play flipping animation
-                    (findViewById(R.id.background_iv) as CroppedImageView).visibility = View.VISIBLE
+                    (findViewById<CroppedImageView>(R.id.background_iv)!!).visibility = View.VISIBLE
                     // The background image takes active_image before the flip turns it into view.
                     ImageLoader.display(this.info!!.active_image, background_iv, R.drawable.lvmm_default_bg)
                     //start play animation
@@ -149,12 +148,12 @@ class ChannelItemLayout @JvmOverloads constructor(context: Context, attrs: Attri
             tag_view.visibility = View.VISIBLE
             tag_view.text = content
             // Three corners are rounded at 8dp; the left-bottom corner keeps its current value.
-            val corner = DisplayUtils.dpToPx(8).toFloat()
+            val corner = DisplayUtils.dpToPx(8f).toFloat()
 
             if (position == 0) {
                 val lp = tag_view.layoutParams as ViewGroup.MarginLayoutParams
                 // Only the top margin changes; the other margins keep their layout values.
-                lp.setMargins(lp.leftMargin, DisplayUtils.dpToPx(14), lp.rightMargin, lp.bottomMargin)
+                lp.setMargins(lp.leftMargin, DisplayUtils.dpToPx(14f), lp.rightMargin, lp.bottomMargin)
             }
             tag_view.rightTopCorner = corner
             tag_view.leftTopCorner = corner

@@ -36,16 +36,16 @@ class MainHomeFooterLoadingLayout @JvmOverloads constructor(context: Context) : 
      * Reports 0 until the footer has been laid out.
      */
     override fun getContentHeight(): Int {
-        return (findViewById(R.id.ll_footer) as LinearLayout).height
+        return (findViewById<LinearLayout>(R.id.ll_footer)!!).height
     }
 
     override fun setLoading() {
         startRefreshing()
-        (findViewById(R.id.tv_content) as TextView).text = refreshingLabel
+        (findViewById<TextView>(R.id.tv_content)!!).text = refreshingLabel
     }
 
     override fun startRefreshing() {
-        (findViewById(R.id.progress_bar) as ProgressBar).visibility = View.VISIBLE
+        (findViewById<ProgressBar>(R.id.progress_bar)!!).visibility = View.VISIBLE
     }
 
     /**
@@ -56,8 +56,8 @@ class MainHomeFooterLoadingLayout @JvmOverloads constructor(context: Context) : 
     }
 
     override fun onRelease() {
-        (findViewById(R.id.progress_bar) as ProgressBar).visibility = View.INVISIBLE
-        (findViewById(R.id.tv_content) as TextView).text = pullLabel
+        (findViewById<ProgressBar>(R.id.progress_bar)!!).visibility = View.INVISIBLE
+        (findViewById<TextView>(R.id.tv_content)!!).text = pullLabel
     }
 
 }

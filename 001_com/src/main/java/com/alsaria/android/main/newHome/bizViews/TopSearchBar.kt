@@ -16,9 +16,9 @@ import android.widget.ViewFlipper
 import androidx.fragment.app.FragmentActivity
 
 import com.alsaria.android.foundation.bean.CrumbInfoModel
-import com.alsaria.android.foundation.business.ReactNativeHelper
+import com.alsaria.android.foundation.business.AppState
 import com.alsaria.android.foundation.business.navigation.SchemaRouter
-import com.alsaria.android.foundation.framework.config.FrameworkConfig
+import com.alsaria.android.foundation.framework.config.DebugConfig
 import com.alsaria.android.foundation.statistic.core.StatisticFacade
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo
 import com.alsaria.android.foundation.statistic.cm.EventTracker
@@ -44,18 +44,18 @@ internal class TopSearchBar(private val barLayout: View, private val cmHelper: N
         barLayout.setOnClickListener {
             //do nothing
         }
-        barLayout.findViewById<TextView>(R.id.city_view).setOnClickListener {
+        barLayout.findViewById<TextView>(R.id.city_view)!!.setOnClickListener {
             openCitySelector()
         }
-        barLayout.findViewById<ImageView>(R.id.code_view).setOnClickListener {
+        barLayout.findViewById<ImageView>(R.id.code_view)!!.setOnClickListener {
             scanQrCode()
         }
         // In debug builds the message icon is swapped, and openMessageCenter opens the debug
         // screen instead.
-        if (FrameworkConfig.isDebug) {
-            barLayout.findViewById<ImageView>(R.id.msg_view).setImageResource(R.drawable.tleak_canary_notification)
+        if (DebugConfig.isDebug) {
+            barLayout.findViewById<ImageView>(R.id.msg_view)!!.setImageResource(R.drawable.tleak_canary_notification)
         }
-        barLayout.findViewById<ImageView>(R.id.msg_view).setOnClickListener {
+        barLayout.findViewById<ImageView>(R.id.msg_view)!!.setOnClickListener {
             openMessageCenter()
         }
     }
@@ -79,8 +79,8 @@ internal class TopSearchBar(private val barLayout: View, private val cmHelper: N
     fun showSearchHints(list: List<CrumbInfoModel.Info>?) {
         // Clears the old hints and stops flipping first, so repeated calls replace the hints
         // instead of stacking them.
-        barLayout.findViewById<ViewFlipper>(R.id.search_hint_viewflipper).removeAllViews()
-        barLayout.findViewById<ViewFlipper>(R.id.search_hint_viewflipper).stopFlipping()
+        barLayout.findViewById<ViewFlipper>(R.id.search_hint_viewflipper)!!.removeAllViews()
+        barLayout.findViewById<ViewFlipper>(R.id.search_hint_viewflipper)!!.stopFlipping()
         val channelSearchList = arrayListOf<CrumbInfoModel.Info>()
         // A null or empty list shows one placeholder hint. openSearchResult matches this exact
         // text, so both strings must stay identical.
@@ -103,13 +103,13 @@ internal class TopSearchBar(private val barLayout: View, private val cmHelper: N
             textView.setOnClickListener {
                 openSearchResult(info.keyword, info.url)
             }
-            barLayout.findViewById<ViewFlipper>(R.id.search_hint_viewflipper).addView(textView)
+            barLayout.findViewById<ViewFlipper>(R.id.search_hint_viewflipper)!!.addView(textView)
         }
         // A single hint stays static. Flipping starts only with two or more hints, one every 5000
         // ms.
         if (channelSearchList.size > 1) {
-            barLayout.findViewById<ViewFlipper>(R.id.search_hint_viewflipper).setFlipInterval(5 * 1000)
-            barLayout.findViewById<ViewFlipper>(R.id.search_hint_viewflipper).startFlipping()
+            barLayout.findViewById<ViewFlipper>(R.id.search_hint_viewflipper)!!.setFlipInterval(5 * 1000)
+            barLayout.findViewById<ViewFlipper>(R.id.search_hint_viewflipper)!!.startFlipping()
         }
     }
 
@@ -117,7 +117,7 @@ internal class TopSearchBar(private val barLayout: View, private val cmHelper: N
         EventTracker.trackEvent(context, EventIdsVo.HOME)
         NewHomeTracker().trackModuleClick("顶部搜索", "点击搜索", 3)
         StatisticFacade.logEvent(CrumbTracker.instance.topMenuItems.get(1), "click", "3PinDsyw")
-        ReactNativeHelper.countG = 4
+        AppState.countG = 4
         val intent = Intent()
         val bundle = Bundle()
         // The placeholder is not a real keyword, so it is left out. The url is still put, even
@@ -160,7 +160,7 @@ internal class TopSearchBar(private val barLayout: View, private val cmHelper: N
 
     private fun openMessageCenter() {
         // Debug builds return here, so no click tracking is logged.
-        if (FrameworkConfig.isDebug) {
+        if (DebugConfig.isDebug) {
             SchemaRouter.openSchema(context, "app/DebugActivity")
             return
         }
@@ -175,6 +175,6 @@ internal class TopSearchBar(private val barLayout: View, private val cmHelper: N
 
     fun setMsgDotVisible(visible: Boolean) {
         // GONE rather than INVISIBLE, so the hidden dot takes no layout space.
-        barLayout.findViewById<ImageView>(R.id.msg_dot_view).visibility = if (visible) View.VISIBLE else View.GONE
+        barLayout.findViewById<ImageView>(R.id.msg_dot_view)!!.visibility = if (visible) View.VISIBLE else View.GONE
     }
 }

@@ -28,13 +28,13 @@ class TravelTipView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     fun setTips(list: List<CrumbInfoModel.Info>?) {
         // A null or empty list is ignored, so the view keeps its previous tips.
-        if (CollectionUtils.isEmpty<CrumbInfoModel.Info>(list)) {
+        if (CollectionUtils.isEmpty(list)) {
             return
         }
         // The adapter is created and attached once; later lists only replace its items.
         if (adapter == null) {
             adapter = TipAdapter(list!!)
-            (findViewById(R.id.tip_banner) as VerticalBannerView).setAdapter(adapter)
+            (findViewById<VerticalBannerView>(R.id.tip_banner)!!).setAdapter(adapter)
         } else {
             adapter!!.setItems(list)
         }

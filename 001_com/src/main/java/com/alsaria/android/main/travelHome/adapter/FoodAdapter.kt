@@ -126,13 +126,13 @@ class FoodAdapter private constructor() : AdapterChainNode() {
     private fun bindRestaurant(context: Context, holder: SimpleHolder, position: Int) {
         val realIndex = adapter2.positionTypeMap.indexOfKey(position) - adapter2.positionTypeMap.indexOfValue(10)
         val restaurant = foodInfo!!.restaurant!![realIndex]
-        holder.itemView.findViewById<TextView>(R.id.res_title).visibility = if (realIndex == 0) View.VISIBLE else View.GONE
-        holder.itemView.findViewById<TextView>(R.id.res_title).setOnClickListener {}
+        holder.itemView.findViewById<TextView>(R.id.res_title)!!.visibility = if (realIndex == 0) View.VISIBLE else View.GONE
+        holder.itemView.findViewById<TextView>(R.id.res_title)!!.setOnClickListener {}
         val url = restaurant.imgUrl
         ImageLoader.display(url, holder.itemView.findViewById<View>(R.id.restaurant_iv) as CroppedImageView, R.drawable.comm_coverdefault_180)
         (holder.itemView.findViewById<View>(R.id.restaurant_title) as TextView).text = restaurant.destName
         holder.itemView.findViewById<TextView>(R.id.restaurant_intro).setTextOrHide(restaurant.intro)
-        holder.itemView.findViewById<TextView>(R.id.res_praise_view).visibility = View.GONE
+        holder.itemView.findViewById<TextView>(R.id.res_praise_view)!!.visibility = View.GONE
         restaurant.poiGoodCommentVO?.goodComment?.let {
             (holder.itemView.findViewById<View>(R.id.res_praise_view) as TextView).setTextOrHide(StringUtils.toSafeString(it) + "")
 

@@ -114,7 +114,7 @@ class TicketSectionDelegate private constructor() : AdapterChainNode() {
                 if (layout.getSelectedView() != clicked) {
                     // The new tab's cards start at the left edge rather than at the previous tab's
                     // scroll offset.
-                    layout.findViewById<HorizontalScrollView>(R.id.ticket_scroll_view).scrollTo(0, 0)
+                    layout.findViewById<HorizontalScrollView>(R.id.ticket_scroll_view)!!.scrollTo(0, 0)
                     topMode = clicked == layout.findViewById<TextView>(R.id.top_view)
                     needsRebind = true
                     (0 until adapter.itemCount).firstOrNull { position -> adapter.itemTypes.get(position) == viewType }?.let { index ->
@@ -146,15 +146,15 @@ class TicketSectionDelegate private constructor() : AdapterChainNode() {
 
     private fun bindTopTickets(context: Context, holder: SimpleHolder) {
         // The row is rebuilt from scratch, so cards from the previous mode or data never pile up.
-        holder.itemView.findViewById<LinearLayout>(R.id.ticket_layout).removeAllViews()
-        holder.itemView.findViewById<TextView>(R.id.top_view).visibility = View.VISIBLE
+        holder.itemView.findViewById<LinearLayout>(R.id.ticket_layout)!!.removeAllViews()
+        holder.itemView.findViewById<TextView>(R.id.top_view)!!.visibility = View.VISIBLE
         // At most five cards are shown, however long the list is.
         val loop = Math.min(5, topTickets!!.size)
         for (j in 0 until loop) {
             View.inflate(context, R.layout.ticket_item, holder.itemView.findViewById<LinearLayout>(R.id.ticket_layout))
             // View.inflate with a root attaches the card and returns the root, so the new card is
             // fetched as the last child.
-            val ticketLayout = holder.itemView.findViewById<LinearLayout>(R.id.ticket_layout).getLastView()
+            val ticketLayout = holder.itemView.findViewById<LinearLayout>(R.id.ticket_layout)!!.getLastView()
             (ticketLayout.layoutParams as LinearLayout.LayoutParams).let {
                 // Each card is 37% of the screen width. On a 1080px screen that is 399px.
                 it.width = (DisplayUtils.getScreenWidth(context) * 0.37).toInt()
@@ -166,23 +166,23 @@ class TicketSectionDelegate private constructor() : AdapterChainNode() {
             }
             val bean = topTickets!![j]
             ImageLoader.display(bean.imageUrl, ticketLayout.findViewById<CroppedImageView>(R.id.ticket_iv), R.drawable.comm_coverdefault_180)
-            ticketLayout.findViewById<TextView>(R.id.ticket_name).text = bean.productName
-            ticketLayout.findViewById<ImageView>(R.id.tag_by_a).visibility = View.GONE
-            ticketLayout.findViewById<LinearLayout>(R.id.tag_by_b).visibility = View.GONE
+            ticketLayout.findViewById<TextView>(R.id.ticket_name)!!.text = bean.productName
+            ticketLayout.findViewById<ImageView>(R.id.tag_by_a)!!.visibility = View.GONE
+            ticketLayout.findViewById<LinearLayout>(R.id.tag_by_b)!!.visibility = View.GONE
             if ((adapter as TravelHomeAdapter).getSelectedType() == "0") {
                 if (j < 3) {
-                    ticketLayout.findViewById<ImageView>(R.id.tag_by_a).visibility = View.VISIBLE
-                    ticketLayout.findViewById<ImageView>(R.id.tag_by_a).setImageResource(ticketTagIcons[j])
+                    ticketLayout.findViewById<ImageView>(R.id.tag_by_a)!!.visibility = View.VISIBLE
+                    ticketLayout.findViewById<ImageView>(R.id.tag_by_a)!!.setImageResource(ticketTagIcons[j])
                 }
             } else {
                 if (j < 3) {
-                    ticketLayout.findViewById<LinearLayout>(R.id.tag_by_b).visibility = View.VISIBLE
-                    ticketLayout.findViewById<ShapedTextView>(R.id.index_tv).text = "top${j + 1}"
+                    ticketLayout.findViewById<LinearLayout>(R.id.tag_by_b)!!.visibility = View.VISIBLE
+                    ticketLayout.findViewById<ShapedTextView>(R.id.index_tv)!!.text = "top${j + 1}"
                 } else {
-                    ticketLayout.findViewById<ShapedTextView>(R.id.index_tv).visibility = View.GONE
+                    ticketLayout.findViewById<ShapedTextView>(R.id.index_tv)!!.visibility = View.GONE
                 }
                 if (bean.todayOrderableFlag) {
-                    ticketLayout.findViewById<LinearLayout>(R.id.tag_by_b).visibility = View.VISIBLE
+                    ticketLayout.findViewById<LinearLayout>(R.id.tag_by_b)!!.visibility = View.VISIBLE
                     ticketLayout.findViewById<ShapedTextView>(R.id.todayable_tv).run {
                         visibility = View.VISIBLE
                         // For cards from the fourth onward, index_tv is hidden, and the today tag
@@ -194,7 +194,7 @@ class TicketSectionDelegate private constructor() : AdapterChainNode() {
                     }
                 }
             }
-            ticketLayout.findViewById<TextView>(R.id.ticket_price_tv).visibility = View.GONE
+            ticketLayout.findViewById<TextView>(R.id.ticket_price_tv)!!.visibility = View.GONE
             // A price of empty, "0" or "0.0" leaves the price hidden.
             if (!TextUtils.isEmpty(bean.sellPrice) && bean.sellPrice != "0" && bean.sellPrice != "0.0") {
                 SpannableStringBuilder("¥" + StringUtils.formatPrice(bean.sellPrice) + "起").let {
@@ -216,11 +216,11 @@ class TicketSectionDelegate private constructor() : AdapterChainNode() {
     }
 
     private fun bindBottomTickets(context: Context, holder: SimpleHolder) {
-        holder.itemView.findViewById<LinearLayout>(R.id.ticket_layout).removeAllViews()
+        holder.itemView.findViewById<LinearLayout>(R.id.ticket_layout)!!.removeAllViews()
         val loop = Math.min(5, bottomTickets!!.size)
         for (j in 0 until loop) {
             View.inflate(context, R.layout.ticket_item, holder.itemView.findViewById<LinearLayout>(R.id.ticket_layout))
-            val ticketLayout = holder.itemView.findViewById<LinearLayout>(R.id.ticket_layout).getLastView()
+            val ticketLayout = holder.itemView.findViewById<LinearLayout>(R.id.ticket_layout)!!.getLastView()
             (ticketLayout.layoutParams as LinearLayout.LayoutParams).let {
                 it.width = (DisplayUtils.getScreenWidth(context) * 0.37).toInt()
                 it.leftMargin = DisplayUtils.dip2px(if (j == 0) 15 else 10)
@@ -228,18 +228,18 @@ class TicketSectionDelegate private constructor() : AdapterChainNode() {
             }
             val bean = bottomTickets!![j]
             ImageLoader.display(bean.imageUrl, ticketLayout.findViewById<CroppedImageView>(R.id.ticket_iv), R.drawable.comm_coverdefault_180)
-            ticketLayout.findViewById<TextView>(R.id.ticket_name).text = bean.productName
-            ticketLayout.findViewById<TextView>(R.id.ticket_sub_name).visibility = View.GONE
-            ticketLayout.findViewById<TextView>(R.id.dis_tv).visibility = View.GONE
+            ticketLayout.findViewById<TextView>(R.id.ticket_name)!!.text = bean.productName
+            ticketLayout.findViewById<TextView>(R.id.ticket_sub_name)!!.visibility = View.GONE
+            ticketLayout.findViewById<TextView>(R.id.dis_tv)!!.visibility = View.GONE
             // Distance is shown only when both coordinates are non-empty. Its placement depends on
             // the selected type.
             if (!TextUtils.isEmpty(bean.googleLongitude) && !TextUtils.isEmpty(bean.googleLatitude)) {
                 if ((adapter as TravelHomeAdapter).getSelectedType() == "0") {
-                    ticketLayout.findViewById<TextView>(R.id.ticket_sub_name).text = bean.distance
-                    ticketLayout.findViewById<TextView>(R.id.ticket_sub_name).visibility = View.VISIBLE
+                    ticketLayout.findViewById<TextView>(R.id.ticket_sub_name)!!.text = bean.distance
+                    ticketLayout.findViewById<TextView>(R.id.ticket_sub_name)!!.visibility = View.VISIBLE
                 } else {
-                    ticketLayout.findViewById<TextView>(R.id.dis_tv).text = bean.distance
-                    ticketLayout.findViewById<TextView>(R.id.dis_tv).visibility = View.VISIBLE
+                    ticketLayout.findViewById<TextView>(R.id.dis_tv)!!.text = bean.distance
+                    ticketLayout.findViewById<TextView>(R.id.dis_tv)!!.visibility = View.VISIBLE
                 }
             }
             // Nearby cards show a price only when the selected type is not "0".

@@ -122,14 +122,14 @@ class TravelHomeOrderAdapter private constructor() : AdapterChainNode() {
         if (dirty) {
             dirty = false
             val view = holder.itemView
-            view.findViewById<LinearLayout>(R.id.order_layout).removeAllViews()
+            view.findViewById<LinearLayout>(R.id.order_layout)!!.removeAllViews()
             // At most ten order cards are shown.
             for (i in 0..9) {
                 if (i >= orders!!.size) {
                     break
                 }
                 View.inflate(context, R.layout.travel_home_order_view, view.findViewById<LinearLayout>(R.id.order_layout))
-                val order = view.findViewById<LinearLayout>(R.id.order_layout).getLastView()
+                val order = view.findViewById<LinearLayout>(R.id.order_layout)!!.getLastView()
                 //以下操作处理自适应显示宽度
                 val params = order.getLayoutParams() as LinearLayout.LayoutParams
                 // A card is 45dp narrower than the screen, so the next card shows at the edge.
@@ -138,8 +138,8 @@ class TravelHomeOrderAdapter private constructor() : AdapterChainNode() {
                 //填入订单数据
                 fillOrderView(orders!![i], order)
                 //以下配置订单跳转点击回调
-                view.findViewById<LinearLayout>(R.id.order_layout).getLastView().setOnClickListener(View.OnClickListener { v ->
-                    val index = view.findViewById<LinearLayout>(R.id.order_layout).indexOfChild(v)
+                view.findViewById<LinearLayout>(R.id.order_layout)!!.getLastView().setOnClickListener(View.OnClickListener { v ->
+                    val index = view.findViewById<LinearLayout>(R.id.order_layout)!!.indexOfChild(v)
                     // The tapped card's child index is its order index, because the cards come
                     // before the all-orders view; the list is read at tap time.
                     val vo = orders!![index]
@@ -149,7 +149,7 @@ class TravelHomeOrderAdapter private constructor() : AdapterChainNode() {
             }
             // The all-orders view always goes last, even when there are no cards.
             View.inflate(context, R.layout.travel_home_all_order_view, view.findViewById<LinearLayout>(R.id.order_layout))
-            view.findViewById<LinearLayout>(R.id.order_layout).getLastView().setOnClickListener(View.OnClickListener { v ->
+            view.findViewById<LinearLayout>(R.id.order_layout)!!.getLastView().setOnClickListener(View.OnClickListener { v ->
                 HomeTracker.instance.trackModuleClick("我的订单", "全部订单", orders!!.size + 1)
                 SchemaRouter.openSchema(context, "mine/OrderListActivity")
             })
@@ -160,33 +160,33 @@ class TravelHomeOrderAdapter private constructor() : AdapterChainNode() {
         //订单名字
         order.findViewById<TextView>(R.id.name_view).setText(vo.productName)
         if ("CATEGORY_ROUTE" == vo.fatherCategoryCode) {//线路类订单名称显示两行
-            order.findViewById<TextView>(R.id.name_view).setMaxLines(2)
+            order.findViewById<TextView>(R.id.name_view)!!.setMaxLines(2)
         } else {
-            order.findViewById<TextView>(R.id.name_view).setMaxLines(1)
+            order.findViewById<TextView>(R.id.name_view)!!.setMaxLines(1)
         }
         //订单时间
         val date = vo.date
         if (TextUtils.isEmpty(date)) {
-            order.findViewById<TextView>(R.id.date_view).setVisibility(View.GONE)
+            order.findViewById<TextView>(R.id.date_view)!!.setVisibility(View.GONE)
         } else {
-            order.findViewById<TextView>(R.id.date_view).setVisibility(View.VISIBLE)
+            order.findViewById<TextView>(R.id.date_view)!!.setVisibility(View.VISIBLE)
             order.findViewById<TextView>(R.id.date_view).setText(date)
         }
         //订单地址
         val address = vo.address
         if (TextUtils.isEmpty(address)) {
-            order.findViewById<TextView>(R.id.address_view).setVisibility(View.GONE)
+            order.findViewById<TextView>(R.id.address_view)!!.setVisibility(View.GONE)
         } else {
-            order.findViewById<TextView>(R.id.address_view).setVisibility(View.VISIBLE)
+            order.findViewById<TextView>(R.id.address_view)!!.setVisibility(View.VISIBLE)
             order.findViewById<TextView>(R.id.address_view).setText(address)
         }
         //订单图片
         val url = vo.imgUrl
         if (!TextUtils.isEmpty(url)) {
-            order.findViewById<ImageView>(R.id.order_iv).setVisibility(View.VISIBLE)
+            order.findViewById<ImageView>(R.id.order_iv)!!.setVisibility(View.VISIBLE)
             ImageLoader.display(url, order.findViewById<ImageView>(R.id.order_iv), R.drawable.comm_coverdefault)
         } else {
-            order.findViewById<ImageView>(R.id.order_iv).setVisibility(View.GONE)
+            order.findViewById<ImageView>(R.id.order_iv)!!.setVisibility(View.GONE)
         }
     }
 

@@ -137,9 +137,9 @@ class TravelRecommendAdapter private constructor() : AdapterChainNode() {
                         R.drawable.comm_coverdefault_180
                     )
                     if (!TextUtils.isEmpty(stroke.title)) {
-                        findViewById<TextView>(R.id.stroke_title).text = stroke.title
+                        findViewById<TextView>(R.id.stroke_title)!!.text = stroke.title
                     } else {
-                        findViewById<TextView>(R.id.stroke_title).text = ""
+                        findViewById<TextView>(R.id.stroke_title)!!.text = ""
                     }
                     stroke.destNameList?.takeIf { it.isNotEmpty() }?.apply {
                         findViewById<TextView>(R.id.dest_view).run {
@@ -174,8 +174,8 @@ class TravelRecommendAdapter private constructor() : AdapterChainNode() {
                 adapter2.getPositionTypes().indexOfValue(types[1]!!)
         when (index) {
             // Only the first trip row shows the heading.
-            0 -> holder.itemView.findViewById<TextView>(R.id.jinghua_title).visibility = View.VISIBLE
-            else -> holder.itemView.findViewById<TextView>(R.id.jinghua_title).visibility = View.GONE
+            0 -> holder.itemView.findViewById<TextView>(R.id.jinghua_title)!!.visibility = View.VISIBLE
+            else -> holder.itemView.findViewById<TextView>(R.id.jinghua_title)!!.visibility = View.GONE
         }
         val trip = raiderInfo!!.trip!![index].apply {
             holder.itemView.findViewById<CroppedImageView>(R.id.trip_view).let {

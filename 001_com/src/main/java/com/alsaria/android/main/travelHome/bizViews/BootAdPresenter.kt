@@ -153,7 +153,7 @@ class BootAdPresenter(parentView: View) {
         window.setBackgroundDrawable(ColorDrawable(0xb0000000.toInt()))
         window.isOutsideTouchable = true
 
-        val contentView = view.findViewById<ImageView>(R.id.boot_view)
+        val contentView = view.findViewById<ImageView>(R.id.boot_view)!!
         val params = contentView.layoutParams as RelativeLayout.LayoutParams
         // 77% of screen width at a 240:315 aspect. A 1080px screen gives 831 x 1090.
         params.width = (DisplayUtils.getScreenWidth(context) * 0.77f).toInt()
@@ -163,7 +163,7 @@ class BootAdPresenter(parentView: View) {
         // 点击周边黑色区域消失
         view.setOnClickListener(DismissClickListener(window))
         // 点击X关闭
-        view.findViewById<ImageView>(R.id.close_view).setOnClickListener(CloseClickListener(window))
+        view.findViewById<ImageView>(R.id.close_view)!!.setOnClickListener(CloseClickListener(window))
         // 点击到弹窗图片
         contentView.setOnClickListener {
             // Any tap on the image closes the window. Navigation and click tracking happen only

@@ -78,9 +78,9 @@ class HomePullToRefreshLayout(context: Context, attrs: AttributeSet) :
     protected fun inflateLayout(context: Context, attrs: AttributeSet): FrameLayout {
         val frameLayout = View.inflate(context, R.layout.travel_home_sub_layout, null) as FrameLayout
 
-        val appBarLayout: AppBarLayout = frameLayout.findViewById(R.id.bar_layout)
-        val cityView: TextView = frameLayout.findViewById(R.id.city_view)
-        val messageView: ImageView = frameLayout.findViewById(R.id.message_view2)
+        val appBarLayout: AppBarLayout = frameLayout.findViewById(R.id.bar_layout)!!
+        val cityView: TextView = frameLayout.findViewById(R.id.city_view)!!
+        val messageView: ImageView = frameLayout.findViewById(R.id.message_view2)!!
 
         cityView.text = cityName()
         messageView.setOnClickListener(MessageBoxClickListener(context))
@@ -99,22 +99,22 @@ class HomePullToRefreshLayout(context: Context, attrs: AttributeSet) :
                 if (scaleRatio == 0f) {
                     // scaleRatio holds the search box's expanded height in pixels. This block only
                     // runs while scaleRatio is still 0.
-                    scaleRatio = (findViewById<ConstraintLayout>(R.id.search_layout)).measuredHeight.toFloat()
+                    scaleRatio = (findViewById<ConstraintLayout>(R.id.search_layout)!!).measuredHeight.toFloat()
                     appBarLayout.layoutParams.height += statusBarHeight
                     appBarLayout.setPadding(0, statusBarHeight, 0, 0)
                     // This must run before scrollDistance is first read on the offsetFactor line,
                     // so the lazy value already includes statusBarHeight.
                     searchLayoutParams.topMargin += statusBarHeight
-                    (findViewById<ConstraintLayout>(R.id.right_layout).layoutParams as FrameLayout.LayoutParams).topMargin += statusBarHeight
+                    (findViewById<ConstraintLayout>(R.id.right_layout)!!.layoutParams as FrameLayout.LayoutParams).topMargin += statusBarHeight
 
                     // Maps the app bar's collapse range onto the search box's travel. Example:
                     // scrollDistance 100, app bar 300, toolbar 100 gives 0.5, so offset -200 moves
                     // the box by -100.
-                    offsetFactor = scrollDistance / (appBarLayout.measuredHeight - findViewById<Toolbar>(R.id.toolBar).measuredHeight)
+                    offsetFactor = scrollDistance / (appBarLayout.measuredHeight - findViewById<Toolbar>(R.id.toolBar)!!.measuredHeight)
 
                     // Smallest height factor, reached when fully collapsed. Example: toolbar 56,
                     // search box 112 gives 0.5.
-                    minScale = findViewById<Toolbar>(R.id.toolBar).measuredHeight / scaleRatio
+                    minScale = findViewById<Toolbar>(R.id.toolBar)!!.measuredHeight / scaleRatio
                 }
 
                 // 按折叠进度缩放搜索框，并调整边距与遮罩透明度
@@ -124,13 +124,13 @@ class HomePullToRefreshLayout(context: Context, attrs: AttributeSet) :
                 searchLayoutParams.height = (scaleRatio * (minScale + (1 - minScale) * scrollRatio)).toInt()
                 // The right margin grows by right_layout's width as the bar collapses, so the box
                 // does not overlap it.
-                searchLayoutParams.rightMargin = (rightMarginOffset + (findViewById<ConstraintLayout>(R.id.right_layout).measuredWidth * (1 - scrollRatio))).toInt()
-                val alphaView: View = findViewById(R.id.alpha_view)
+                searchLayoutParams.rightMargin = (rightMarginOffset + (findViewById<ConstraintLayout>(R.id.right_layout)!!.measuredWidth * (1 - scrollRatio))).toInt()
+                val alphaView: View = findViewById(R.id.alpha_view)!!
                 alphaView.alpha = (1 - scrollRatio)
                 // Expanded, this gives scrollDistance. Collapsed, the first two terms cancel and
                 // only statusBarHeight remains.
                 searchLayoutParams.topMargin = (offset * offsetFactor + scrollDistance + statusBarHeight * (1 - scrollRatio)).toInt()
-                findViewById<View>(R.id.search_layout).requestLayout()
+                findViewById<View>(R.id.search_layout)!!.requestLayout()
             }
         })
 
@@ -139,7 +139,7 @@ class HomePullToRefreshLayout(context: Context, attrs: AttributeSet) :
     }
 
     private fun bindSearchClicks(view: View) {
-        view.findViewById<TextView>(R.id.search_view).setOnClickListener(object : View.OnClickListener {
+        view.findViewById<TextView>(R.id.search_view)!!.setOnClickListener(object : View.OnClickListener {
             @SensorsDataInstrumented
             override fun onClick(v: View?) {
                 SensorsFacade.track(SensorsEventName.SearchClick.name, mapOf("current_page" to "首页"))
@@ -155,7 +155,7 @@ class HomePullToRefreshLayout(context: Context, attrs: AttributeSet) :
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
         })
-        view.findViewById<TextView>(R.id.qiandao_view).setOnClickListener(object : View.OnClickListener {
+        view.findViewById<TextView>(R.id.qiandao_view)!!.setOnClickListener(object : View.OnClickListener {
             @SensorsDataInstrumented
             override fun onClick(v: View?) {
                 HomeTracker.instance.trackModuleClick("签到")
@@ -165,7 +165,7 @@ class HomePullToRefreshLayout(context: Context, attrs: AttributeSet) :
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
         })
-        view.findViewById<ImageView>(R.id.erweima_view).setOnClickListener(object : View.OnClickListener {
+        view.findViewById<ImageView>(R.id.erweima_view)!!.setOnClickListener(object : View.OnClickListener {
             @SensorsDataInstrumented
             override fun onClick(v: View?) {
                 // The context must be a FragmentActivity, or this cast throws on click. The scan
@@ -201,7 +201,7 @@ class HomePullToRefreshLayout(context: Context, attrs: AttributeSet) :
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
         })
-        view.findViewById<TextView>(R.id.city_view).setOnLongClickListener(object : View.OnLongClickListener {
+        view.findViewById<TextView>(R.id.city_view)!!.setOnLongClickListener(object : View.OnLongClickListener {
             override fun onLongClick(v: View?): Boolean {
                 // The long click is consumed even when debug is off.
                 if (FrameworkConfig.DebugConfig.enabled) {
@@ -245,21 +245,21 @@ class HomePullToRefreshLayout(context: Context, attrs: AttributeSet) :
                             // the app bar background.
                             val blurBitmap = BlurHelper.getInstance()
                                 .blur(context, resource, 8, findViewById(R.id.bar_layout))
-                            ViewCompat.setBackground(findViewById(R.id.bar_layout), BitmapDrawable(resources, blurBitmap))
+                            ViewCompat.setBackground(findViewById(R.id.bar_layout)!!, BitmapDrawable(resources, blurBitmap))
                         }
                     }
                 })
         }
         // Weather is shown only when the icon URL is non-empty.
         cover.weather?.today?.takeIf { !StringUtils.isEmpty(it.wap_weather_white_Img) }
-            ?.let { bindWeather(findViewById(R.id.today_view), findViewById(R.id.today_weather_view), it) }
+            ?.let { bindWeather(findViewById(R.id.today_view)!!, findViewById(R.id.today_weather_view)!!, it) }
 
         // The temperature is only shown together with tomorrow's weather.
         cover.weather?.tomorrow?.takeIf { !StringUtils.isEmpty(it.wap_weather_white_Img) }
             ?.let {
-                bindWeather(findViewById(R.id.tomorrow_view), findViewById(R.id.tomorrow_weather_view), it)
-                (findViewById<TextView>(R.id.temperate_view)).visibility = View.VISIBLE
-                (findViewById<TextView>(R.id.temperate_view)).text = it.temperate
+                bindWeather(findViewById(R.id.tomorrow_view)!!, findViewById(R.id.tomorrow_weather_view)!!, it)
+                (findViewById<TextView>(R.id.temperate_view)!!).visibility = View.VISIBLE
+                (findViewById<TextView>(R.id.temperate_view)!!).text = it.temperate
             }
     }
 
@@ -308,7 +308,7 @@ class HomePullToRefreshLayout(context: Context, attrs: AttributeSet) :
     }
 
     fun setRedDotVisible(visible: Boolean) {
-        findViewById<View>(R.id.red_dot_view).visibility = if (visible) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.red_dot_view)!!.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     private fun bindBackList(data: HomeMainInfo.Data) {
@@ -328,7 +328,7 @@ class HomePullToRefreshLayout(context: Context, attrs: AttributeSet) :
                 // An empty keyword leaves the current hint and searchKeyword unchanged.
                 if (!StringUtils.isEmpty(it[0].keyword)) {
                     searchKeyword = it[0].keyword
-                    findViewById<TextView>(R.id.search_view).hint = it[0].keyword
+                    findViewById<TextView>(R.id.search_view)!!.hint = it[0].keyword
                 }
             }
     }
@@ -361,7 +361,7 @@ class HomePullToRefreshLayout(context: Context, attrs: AttributeSet) :
     }
 
     private val searchLayoutParams: FrameLayout.LayoutParams by lazy {
-        findViewById<ConstraintLayout>(R.id.search_layout).layoutParams as FrameLayout.LayoutParams
+        findViewById<ConstraintLayout>(R.id.search_layout)!!.layoutParams as FrameLayout.LayoutParams
     }
 
     /**
@@ -393,7 +393,7 @@ class HomePullToRefreshLayout(context: Context, attrs: AttributeSet) :
     /**
      * The bottom is reached when home_layout cannot scroll further down.
      */
-    override fun isBottomReached(): Boolean = !(findViewById<RecyclerView>(R.id.home_layout)).canScrollVertically(1)
+    override fun isBottomReached(): Boolean = !(findViewById<RecyclerView>(R.id.home_layout)!!).canScrollVertically(1)
 
     override fun getOrientation(): Orientation = Orientation.VERTICAL
 }

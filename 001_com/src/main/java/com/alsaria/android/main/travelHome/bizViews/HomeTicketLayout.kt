@@ -53,10 +53,10 @@ class HomeTicketLayout(context: Context) : ConstraintLayout(context) {
     init {
         View.inflate(context, R.layout.tickets_layout, this)
 
-        selectedView = findViewById(R.id.top_view)
-        nearView = findViewById(R.id.near_view)
+        selectedView = findViewById(R.id.top_view)!!
+        nearView = findViewById(R.id.near_view)!!
 
-        findViewById<TextView>(R.id.top_view).setOnClickListener { v ->
+        findViewById<TextView>(R.id.top_view)!!.setOnClickListener { v ->
             HomeTracker.factory.getInstance().trackModuleClick("门票产品", "TOP景点tab")
             // This runs before selectTab, so getSelectedView() inside the listener still returns
             // the previous tab.
@@ -64,14 +64,14 @@ class HomeTicketLayout(context: Context) : ConstraintLayout(context) {
             selectTab(v)
             updateTabTypeface()
         }
-        findViewById<TextView>(R.id.near_view).setOnClickListener { v ->
+        findViewById<TextView>(R.id.near_view)!!.setOnClickListener { v ->
             HomeTracker.factory.getInstance().trackModuleClick("门票产品", "附近景点tab")
             clickListener?.onClick(v)
             selectTab(v)
             updateTabTypeface()
         }
 
-        findViewById<TextView>(R.id.more_view).setOnClickListener { v ->
+        findViewById<TextView>(R.id.more_view)!!.setOnClickListener { v ->
             // 更多
             HomeTracker.factory.getInstance().trackModuleClick("门票产品", "更多tab")
             val bundle = Bundle()
@@ -99,7 +99,7 @@ class HomeTicketLayout(context: Context) : ConstraintLayout(context) {
      */
     private val unselectedView: View
         get() {
-            return if (selectedView == findViewById<View>(R.id.top_view)) {
+            return if (selectedView == findViewById<View>(R.id.top_view)!!) {
                 findViewById(R.id.near_view)
             } else {
                 findViewById(R.id.top_view)
@@ -111,8 +111,8 @@ class HomeTicketLayout(context: Context) : ConstraintLayout(context) {
      */
     private val tabDistance: Float
         get() {
-            val nearBottomView = findViewById<TextView>(R.id.near_view)
-            val topBottomView = findViewById<TextView>(R.id.top_view)
+            val nearBottomView = findViewById<TextView>(R.id.near_view)!!
+            val topBottomView = findViewById<TextView>(R.id.top_view)!!
             // Distance between the two tab centers. Top at 0..100 and near at 150..250 give (150 +
             // 250 - 100 - 0) / 2 = 150.
             return (nearBottomView.left + nearBottomView.right - topBottomView.right - topBottomView.left) / 2f
@@ -121,12 +121,12 @@ class HomeTicketLayout(context: Context) : ConstraintLayout(context) {
     private val indicatorTop: Float
         get() {
             // The bar is 4dp tall, and its bottom edge sits on near_view's bottom.
-            return (findViewById<TextView>(R.id.near_view).bottom - DisplayUtils.dp(4)).toFloat()
+            return (findViewById<TextView>(R.id.near_view)!!.bottom - DisplayUtils.dp(4)).toFloat()
         }
 
     private val indicatorBottom: Float
         get() {
-            return findViewById<TextView>(R.id.near_view).bottom.toFloat()
+            return findViewById<TextView>(R.id.near_view)!!.bottom.toFloat()
         }
 
     /**
@@ -169,8 +169,8 @@ class HomeTicketLayout(context: Context) : ConstraintLayout(context) {
     override fun dispatchDraw(canvas: Canvas) {
         if (isBothTabsVisible) {
             val indicatorWidth = indicatorWidth
-            val indicatorCenter = scroller.currX + findViewById<View>(R.id.top_view).left +
-                    (findViewById<View>(R.id.top_view).right - findViewById<View>(R.id.top_view).left) / 2
+            val indicatorCenter = scroller.currX + findViewById<View>(R.id.top_view)!!.left +
+                    (findViewById<View>(R.id.top_view)!!.right - findViewById<View>(R.id.top_view)!!.left) / 2
 
             val startX = (indicatorCenter - (indicatorWidth shr 1)).toFloat()
             val endX = (indicatorCenter + (indicatorWidth shr 1)).toFloat()
@@ -189,8 +189,8 @@ class HomeTicketLayout(context: Context) : ConstraintLayout(context) {
      */
     private val isBothTabsVisible: Boolean
         get() {
-            return findViewById<View>(R.id.top_view).visibility == VISIBLE &&
-                    findViewById<View>(R.id.near_view).visibility == VISIBLE
+            return findViewById<View>(R.id.top_view)!!.visibility == VISIBLE &&
+                    findViewById<View>(R.id.near_view)!!.visibility == VISIBLE
         }
 
     /**

@@ -19,6 +19,7 @@ import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 public abstract class BaseMvpFragment<P> extends LvmmBaseFragment implements MvpView {
 
     protected P presenter;
+    protected P mPresenter;
     protected Context context;
 
     @Override
@@ -31,6 +32,7 @@ public abstract class BaseMvpFragment<P> extends LvmmBaseFragment implements Mvp
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = onCreatePresenter();
+        mPresenter = presenter;
         if (presenter instanceof ComponentHost) {
             ((ComponentHost) presenter).attachView(this);
         }
@@ -49,6 +51,7 @@ public abstract class BaseMvpFragment<P> extends LvmmBaseFragment implements Mvp
         initView(view);
         initViews(view);
         initListeners();
+        bindListeners();
         if (presenter instanceof ComponentHost) {
             ((ComponentHost) presenter).loadData();
         }
@@ -83,6 +86,10 @@ public abstract class BaseMvpFragment<P> extends LvmmBaseFragment implements Mvp
      * Called once in onCreate; the answer is kept as the fragment's presenter.
      */
     public P onCreatePresenter() {
+        return getMvpPresenter();
+    }
+
+    public P getMvpPresenter() {
         return createPresenter();
     }
 
@@ -93,6 +100,9 @@ public abstract class BaseMvpFragment<P> extends LvmmBaseFragment implements Mvp
     }
 
     public void initListeners() {
+    }
+
+    public void bindListeners() {
     }
 
     public void showLoadingDialog() {
