@@ -18,6 +18,8 @@ public class AppState {
     public static String cityValuePrimary;
     public static String cityValueFallback;
     public static String cityValueSuffix;
+    /** true when the special-sale tab shows the theme index instead of the sale page */
+    public static boolean useSpecialIndex;
     public static boolean flagD;
     /** set once the search has opened the ticket channel */
     public static boolean ticketSearchJumped;

@@ -339,7 +339,7 @@ public class OfflineTravelDownloadManager {
 
                 @Override
                 public void run() {
-                    pendingUrl = ImageLoader.getFileNameGenerator().generate(url);
+                    pendingUrl = ImageLoader.createCacheKeyFactory().generateKey(url);
 
                     if (saveBitmap(bitmap, pendingUrl)) {
                         image.localPath = savePath + pendingUrl;
