@@ -1,6 +1,5 @@
 package com.alsaria.android.foundation.business.webview;
 
-import android.annotation.SuppressLint;
 import android.webkit.WebSettings;
 
 /**
@@ -12,12 +11,8 @@ public final class WebSettingsHelper {
     private WebSettingsHelper() {
     }
 
-    @SuppressLint("SetJavaScriptEnabled")
     public static void applyDefaults(WebSettings settings) {
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        settings.setUseWideViewPort(true);
-        settings.setLoadWithOverviewMode(true);
+        WebSettingsInitializer.applyDefaults(settings);
         settings.setDefaultTextEncodingName("UTF-8");
     }
 
