@@ -18,6 +18,9 @@ mvn -B -q -pl 001_com generate-sources >>/tmp/ue-$name.log 2>&1 || { tail -40 /t
 tr ':' '\n' < $out.cp | grep '\.jar$' | grep -v '/org/robolectric/\|junit\|hamcrest\|/androidx/test/' > $out.jars
 # this tree's own stand-ins, not the jar that another tree may have installed since
 [ -d stubs/sdk/target/classes ] && sed -i "s#^.*/stub-sdk/[^/]*/stub-sdk-[^/]*\.jar\$#$root/stubs/sdk/target/classes#" $out.jars
+# a copy of the project's own jars from ~/.m2, which another tree's install may be rewriting meanwhile
+rm -rf $out.snap; mkdir -p $out.snap
+for j in $(grep '/com/tellevio/' $out.jars); do cp "$j" $out.snap/ && sed -i "s#^$j\$#$out.snap/$(basename $j)#" $out.jars; done
 extra=(--extra 001_com/target/generated-sources/r)
 if [ "${1:-}" = "--tmpR" ]; then python3 "$root"/build/exclude-list/genR.py /tmp/genR-$name; extra=(--extra /tmp/genR-$name); fi
 # stand-in SDKs come as a jar (installed above) on the class path
