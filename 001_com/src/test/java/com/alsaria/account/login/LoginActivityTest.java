@@ -82,6 +82,28 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void passwordLoginByUserName() throws Exception {
+        click(R.id.login_twotv);
+        type(R.id.usernameEt, "lina");
+        type(R.id.passwordEt, "lina1234");
+        click(R.id.loginBtn);
+        waitFor(() -> UserManager.isLoggedIn(activity));
+        assertEquals("1001", UserManager.getCurrentUser(activity).loginData.userId);
+    }
+
+    @Test
+    public void smsLoginWithTheServersCode() throws Exception {
+        type(R.id.mobileEt, LINA_MOBILE);
+        click(R.id.can_send_certBtn);
+        waitFor(() -> server.smsCode(LINA_MOBILE) != null);
+        type(R.id.mobilecodeEt, server.smsCode(LINA_MOBILE));
+        ((CheckBox) activity.findViewById(R.id.agreementCheck)).setChecked(true);
+        click(R.id.loginBtn);
+        waitFor(() -> UserManager.isLoggedIn(activity));
+        assertEquals(LINA_MOBILE, UserManager.getCurrentUser(activity).loginData.mobileNumber);
+    }
+
+    @Test
     public void thirdPartyButtonsEndWithoutLogin() {
         click(R.id.weixin);
         assertTrue(toastShown("您还未安装微信客户端"));
