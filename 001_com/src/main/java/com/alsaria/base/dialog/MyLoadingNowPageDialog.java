@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alsaria.base.R;
+import com.alsaria.android.foundation.uikit.dialog.BaseDialog;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.DisplayUtils;
@@ -21,7 +22,7 @@ public class MyLoadingNowPageDialog extends BaseDialog {
         if (ClassVerifier.a) {
         }
 
-        this.setupWindow();
+        this.setupDialog();
         // Nothing behind the dialog is darkened.
         this.setDimAmount(0.0F);
         // Square box of 120dp, e.g. 360 px at density 3.0.
@@ -31,7 +32,7 @@ public class MyLoadingNowPageDialog extends BaseDialog {
     }
 
     @Override
-    protected View createView() {
+    protected View createContentView() {
         View root = LayoutInflater.from(this.context).inflate(R.layout.dt_now_page_loading, null);
         this.animImage = (ImageView)root.findViewById(R.id.anim_img);
         this.contentText = (TextView)root.findViewById(R.id.content_tv);
@@ -40,7 +41,7 @@ public class MyLoadingNowPageDialog extends BaseDialog {
 
     public void startAnimation() {
         LogUtil.d("MyLoadingNowPageDialog startAnimation:" + this.animImage);
-        // Requires createView to have run and the image background to be an AnimationDrawable;
+        // Requires createContentView to have run and the image background to be an AnimationDrawable;
         // otherwise this throws.
         AnimationDrawable animationDrawable = (AnimationDrawable)this.animImage.getBackground();
         LogUtil.d("MyLoadingNowPageDialog startAnimation:" + animationDrawable);

@@ -19,7 +19,7 @@ public class ApiPaths {
     /**
      * An endpoint known under another name: the RequestType of the same name answers for it.
      */
-    public interface NamedEndpoint extends ApiEndpoint {
+    public interface NamedEndpoint extends ApiRequest {
         String name();
 
         @Override
@@ -38,7 +38,7 @@ public class ApiPaths {
         }
     }
 
-    public enum RequestType implements ApiEndpoint {
+    public enum RequestType implements ApiRequest {
         APP_ACTIVATION(5, "https://m.travelsite.example/zhuanti/api/statistics/appOpen"),
         APP_CAMPAIGN(3, "api.com.msgcenter.getPushMsgList", "1.0.0"),
         APP_CAMPAIGN_REDPOINT(3, "api.com.msgcenter.getRedPoint", "1.0.0"),

@@ -16,6 +16,10 @@ public class HttpClient {
         return RequestManager.request(context, endpoint, params, callback);
     }
 
+    public static long request(Context context, ApiEndpoint endpoint, RequestParams params, LvmmRequestCallBack<?> callback) {
+        return LvmmApi.request(context, endpoint, params, callback);
+    }
+
     public static long get(Context context, ApiEndpoint endpoint, RequestParams params, HttpCallback callback) {
         return RequestManager.request(context, endpoint, params, callback);
     }

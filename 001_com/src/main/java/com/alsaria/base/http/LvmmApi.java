@@ -77,6 +77,11 @@ public class LvmmApi {
         return getData(context, url, params, callback);
     }
 
+    /** A GET of the endpoint answered as the callback's type. */
+    public static long request(Context context, ApiEndpoint apiEndpoint, RequestParams params, LvmmRequestCallBack<?> callback) {
+        return getData(context, apiEndpoint, params, callback.asHttpCallback());
+    }
+
     /**
      * Sends the request with the signed params in the url.
      *

@@ -10,7 +10,7 @@ import com.huawei.android.pushagent.api.PushEventReceiver;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.base.collector.CollectorHelper;
 import com.alsaria.base.http.DeviceUtil;
-import com.alsaria.base.http.HttpClientHelper;
+import com.alsaria.base.http.HttpClient;
 import com.alsaria.base.http.Urls;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.android.foundation.utils.AppLogger;
@@ -86,7 +86,7 @@ public class HuaweiPushReceiver extends PushEventReceiver{
 			// uses for its message id.
 			paramsr.put("mipushMsgId", notifyId);
 			AppLogger.debug("deviceToken is:" + DeviceUtil.getDeviceToken(context) + "  mipushMsgId is:" + notifyId);
-			HttpClientHelper.request(context, Urls.UrlEnum.APP_CAMPAIGN_REDPOINT_CALLBACK, paramsr, new RedPointCallback(this, context));
+			HttpClient.request(context, Urls.UrlEnum.APP_CAMPAIGN_REDPOINT_CALLBACK, paramsr, new RedPointCallback(this, context));
 
 			PushMessageModel messageModel = JsonUtil.fromJson(msgStr, PushMessageModel.class);
 			if(messageModel != null) {

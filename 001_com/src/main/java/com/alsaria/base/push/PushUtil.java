@@ -10,8 +10,8 @@ import android.text.TextUtils;
 import com.alsaria.base.framework.GlobalState;
 import com.alsaria.base.framework.archmage.RouterHelper;
 import com.alsaria.base.navigation.NavigationHelper;
-import com.alsaria.base.router.IntentRouter;
-import com.alsaria.base.user.login.LoginHelper;
+import com.alsaria.base.router.IntentNavigator;
+import com.alsaria.base.user.account.LoginHelper;
 import com.alsaria.base.util.IdUtil;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.android.foundation.utils.AppLogger;
@@ -83,7 +83,7 @@ public class PushUtil {
 				AppLogger.debug("PushUtil startActivity 内容：  "+pm.getContent());
 				AppLogger.debug("PushUtil startActivity initIntent()....");
 				// buildPushIntent opens the target screen itself, by startActivity or through
-				// IntentRouter or NavigationHelper.
+				// IntentNavigator or NavigationHelper.
 				Intent intent =PushUtil.buildPushIntent(context, pm);
 				
 			} else {
@@ -129,7 +129,7 @@ public class PushUtil {
 	                intent.putExtra("bizType", "BIZ_VST");
 	                intent.putExtra("order_catecode", orderType);
 	                intent.putExtra("tailCode", pm.tailCode);
-	                IntentRouter.open(context, "mine/MineOrderDetailActivity", intent);
+	                IntentNavigator.open(context, "mine/MineOrderDetailActivity", intent);
 	                return intent;
 				} else {
 					intent = new Intent(context, RouterHelper.getActivityClass("main/MainActivity"));
@@ -155,7 +155,7 @@ public class PushUtil {
 	                intent.putExtra("order_catecode", orderType);
 	                intent.putExtra("url",url);
 	                intent.putExtra("tailCode", pm.tailCode);
-	                IntentRouter.open(context, "mine/MineOrderDetailActivity", intent);
+	                IntentNavigator.open(context, "mine/MineOrderDetailActivity", intent);
 	                return intent;
 				} else {
 					intent = new Intent(context, RouterHelper.getActivityClass("main/MainActivity"));
@@ -251,10 +251,10 @@ public class PushUtil {
 					bundle.putString("liveOut", departureDate);
 					intent.putExtra("bundle", bundle);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					IntentRouter.open(context, "hotel/HotelDetailActivity", intent);
+					IntentNavigator.open(context, "hotel/HotelDetailActivity", intent);
 				}
 				// This branch always returns here, so the final startActivity is skipped. With a
-				// url, IntentRouter has already opened the hotel page; without one, nothing opens.
+				// url, IntentNavigator has already opened the hotel page; without one, nothing opens.
 				return intent;
 			}
 			else if(type.equals(PUSHTYPE.HOTSALE.getCnName()))//特价
@@ -384,7 +384,7 @@ public class PushUtil {
 				bundle.putString("tailCode", pm.tailCode);
 				intent.putExtra("bundle", bundle);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				IntentRouter.open(context, "comment/MineCommentWriteActivity", intent);
+				IntentNavigator.open(context, "comment/MineCommentWriteActivity", intent);
 				return intent;
 			}
 			else if(type.equals(PUSHTYPE.TRAVEL.getCnName())){

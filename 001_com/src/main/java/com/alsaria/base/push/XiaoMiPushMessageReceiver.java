@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.base.collector.CollectorHelper;
 import com.alsaria.base.http.DeviceUtil;
-import com.alsaria.base.http.HttpClientHelper;
+import com.alsaria.base.http.HttpClient;
 import com.alsaria.base.http.Urls;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.tellevio.android.Utils.JsonUtil;
@@ -49,7 +49,7 @@ public class XiaoMiPushMessageReceiver extends PushMessageReceiver {
 		params.put("mipushMsgId", message.getMessageId());
 		AppLogger.debug("deviceToken is:" + DeviceUtil.getDeviceToken(context) + "  mipushMsgId is:" + message.getMessageId());
 		// The red-point callback request is sent before the message is handled.
-		HttpClientHelper.request(context, Urls.UrlEnum.APP_CAMPAIGN_REDPOINT_CALLBACK, params, new MiRedPointCallback(this, context));
+		HttpClient.request(context, Urls.UrlEnum.APP_CAMPAIGN_REDPOINT_CALLBACK, params, new MiRedPointCallback(this, context));
 		mMessage = message.getContent();
 		AppLogger.debug("xiao mi push message clicked  " + mMessage);
 		if (!TextUtils.isEmpty(message.getTopic())) {

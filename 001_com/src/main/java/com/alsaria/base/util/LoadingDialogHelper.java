@@ -20,7 +20,7 @@ public class LoadingDialogHelper {
     }
 
     /**
-     * Cancelability and startLoading are applied on every call, even if the dialog is already up.
+     * Cancelability and startAnimation are applied on every call, even if the dialog is already up.
      * Only show() is skipped when it is visible.
      */
     public void show(boolean isCancelable) {
@@ -28,7 +28,7 @@ public class LoadingDialogHelper {
             dialog = new MyLoadingNowPageDialog(context);
         }
         dialog.setCanceledOnTouchOutside(isCancelable);
-        dialog.startLoading();
+        dialog.startAnimation();
         if (!dialog.isShowing()) {
             dialog.show();
         }
@@ -39,7 +39,7 @@ public class LoadingDialogHelper {
      */
     public void dismiss() {
         if (dialog != null && dialog.isShowing()) {
-            dialog.stopLoading();
+            dialog.stopAnimation();
             dialog.dismiss();
         }
     }

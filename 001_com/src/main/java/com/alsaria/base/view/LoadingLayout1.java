@@ -498,7 +498,7 @@ public class LoadingLayout1 extends FrameLayout
 	 * @param requestParams
 	 *            the params (use null for none)
 	 * @param ignorePreviousOrder
-	 *            passed on to {@link HttpClient#post(Context, ApiRequest, RequestParams, boolean, HttpCallback)}
+	 *            not sent: the request goes out through HttpClient.post
 	 * @param listener
 	 *            the completion callback
 	 */
@@ -520,7 +520,7 @@ public class LoadingLayout1 extends FrameLayout
 		}
 
 		showLoadingView();
-		HttpClient.post(context, request, requestParams, ignorePreviousOrder, new HttpCallback(false)
+		HttpClient.post(context, request, requestParams, new HttpCallback(false)
 		{
 			@Override
 			public void onSuccess(String content)

@@ -92,4 +92,23 @@ public class MyListView2 extends LinearLayout {
         fillItems();
     }
 
+    /** A row's click: tells the item callback, when one is set, which row and item were clicked. */
+    static class SendEmailCallback implements View.OnClickListener {
+        private final MyListView2 listView;
+        private final LinearLayout row;
+        private final int position;
+
+        SendEmailCallback(MyListView2 listView, LinearLayout row, int position) {
+            this.listView = listView;
+            this.row = row;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (listView.itemCallback != null) {
+                listView.itemCallback.onItemClick(row, v, position, listView.adapter.getItem(position));
+            }
+        }
+    }
 }

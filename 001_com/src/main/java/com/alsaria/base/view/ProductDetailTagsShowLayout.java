@@ -13,9 +13,9 @@ import com.alsaria.base.R;
 import com.alsaria.base.dialog.ProductDialog;
 import com.alsaria.android.ui.layout.BorderLineLinearLayout;
 import com.alsaria.route.ns.base.FlowLayout;
-import com.alsaria.resource.client.ClientTagModel;
-import com.alsaria.resource.holiday.ProductTagModel;
-import com.alsaria.resource.other.EventIdsVo;
+import com.alsaria.base.bean.ClientTagModel;
+import com.alsaria.base.bean.ProductTagModel;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 

@@ -19,7 +19,7 @@ import com.alsaria.base.jump.CrumbInfoJumper;
 import com.alsaria.base.util.CmViewTracker;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.resource.other.CmViews;
-import com.alsaria.resource.other.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.base.util.PriceFormatUtil;
+import com.alsaria.android.foundation.utils.ArithmeticUtils;
 import com.alsaria.orderpay.R;
 import com.alsaria.orderpay.model.RopInstalmentInfosBean;
 import com.alsaria.android.foundation.utils.DisplayUtils;
@@ -53,8 +53,8 @@ public class DonkeyStageChannelView extends LinearLayout{
 		
 		View line = (View)view.findViewById(R.id.donkeyLine);
 		
-		showMoney1.setText("¥"+ PriceFormatUtil.formatPrice((double)(instalMentModel.perdPrcpAmt / 100.0)) + " x " +instalMentModel.perdCnt+"期");
-		showMoney2.setText("手续费："+PriceFormatUtil.formatPrice((double)(instalMentModel.perdFeeAmt / 100.0))+"/期");
+		showMoney1.setText("¥"+ ArithmeticUtils.formatPrice((double)(instalMentModel.perdPrcpAmt / 100.0)) + " x " +instalMentModel.perdCnt+"期");
+		showMoney2.setText("手续费："+ArithmeticUtils.formatPrice((double)(instalMentModel.perdFeeAmt / 100.0))+"/期");
 		
 		if (index>=count-1) {
 			line.setVisibility(View.GONE);

@@ -1,6 +1,6 @@
 package com.alsaria.resource.coupon;
 
-import com.alsaria.resource.holiday.ProductTagModel;
+import com.alsaria.base.bean.ProductTagModel;
 
 import java.util.List;
 

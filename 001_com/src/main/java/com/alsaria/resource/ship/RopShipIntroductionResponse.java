@@ -2,7 +2,7 @@ package com.alsaria.resource.ship;
 
 import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.resource.base.ClientImageBaseVo;
-import com.alsaria.resource.base.PlaceCmtScoreVO;
+import com.alsaria.base.bean.base.PlaceCmtScoreVO;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.alsaria.resource.ticket;
 
-import com.alsaria.resource.base.ClientServiceEnsure;
+import com.alsaria.base.bean.base.ClientServiceEnsure;
 import com.alsaria.resource.dest.ClientDestVo;
 
 import java.io.Serializable;

@@ -3,7 +3,7 @@ package com.alsaria.resource.ticket;
 import android.widget.TextView;
 
 import com.alsaria.resource.R;
-import com.alsaria.resource.base.ClientServiceEnsure;
+import com.alsaria.base.bean.base.ClientServiceEnsure;
 
 /**
  * Every constant except UNKNOWN sets the same guarantee icon on the left. The first five show the

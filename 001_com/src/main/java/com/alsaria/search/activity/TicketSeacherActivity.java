@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.util.CmViewTracker;
-import com.alsaria.resource.other.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.search.R;
 import com.alsaria.search.fragment.BaseSearchFragment;
 

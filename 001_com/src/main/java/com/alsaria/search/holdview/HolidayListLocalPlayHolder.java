@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.route.ns.base.FlowLayout;
-import com.alsaria.base.util.ImageUrlUtil;
-import com.alsaria.base.util.TextSpanUtil;
+import com.alsaria.android.foundation.network.ImageUrlUtil;
+import com.alsaria.base.util.SpannableHelper;
 import com.alsaria.resource.holiday.RopSearchShowVo;
 import com.alsaria.search.R;
 import com.alsaria.android.foundation.utils.DisplayUtils;
@@ -75,7 +75,7 @@ public class HolidayListLocalPlayHolder {
         String shortPrice = "¥" + vo.sellPrice + "起";
         // The span covers only the final "起". For example, sellPrice 120 gives "¥120起", length 5,
         // span 4 to 5.
-        TextSpanUtil.getInstance().setPriceSpan(context, viewHolder.priceView, shortPrice, shortPrice.length()-1, shortPrice.length());
+        SpannableHelper.getInstance().setPriceSpan(context, viewHolder.priceView, shortPrice, shortPrice.length()-1, shortPrice.length());
 
         // Tags from a recycled row are removed before this item's tags are added.
         viewHolder.tagLayout.removeAllViews();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.android.ui.textview.TextViewUtils;
-import com.alsaria.base.util.TextSpanUtil;
+import com.alsaria.base.util.SpannableHelper;
 import com.alsaria.resource.ship.ShipList;
 import com.alsaria.search.R;
 import com.alsaria.android.foundation.utils.DisplayUtils;
@@ -136,7 +136,7 @@ public class HolidayListShipHolder {
             String shortPrice = "¥" + vo.price + "起/人";
             // The span covers the last three characters, "起/人". For example, price 99 gives
             // "¥99起/人", length 6, span 3 to 6.
-            TextSpanUtil.getInstance().setPriceUnitSpan(context, viewHolder.priceView, shortPrice, shortPrice.length()-3, shortPrice.length());
+            SpannableHelper.getInstance().setPriceUnitSpan(context, viewHolder.priceView, shortPrice, shortPrice.length()-3, shortPrice.length());
         }
 
         viewHolder.rootView.setOnClickListener(new ShipItemClickListener(this, vo));

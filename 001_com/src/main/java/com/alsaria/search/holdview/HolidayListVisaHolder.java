@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.android.ui.textview.TextViewUtils;
-import com.alsaria.base.util.TextSpanUtil;
+import com.alsaria.base.util.SpannableHelper;
 import com.alsaria.resource.visa.VisaDetail;
 import com.alsaria.search.R;
 import com.alsaria.android.foundation.utils.DisplayUtils;
@@ -85,7 +85,7 @@ public class HolidayListVisaHolder {
             String shortPrice = "¥" + vo.dailyLowestPrice + "起";
             // The span covers only the final "起". For example, dailyLowestPrice 300 gives "¥300起",
             // length 5, span 4 to 5.
-            TextSpanUtil.getInstance().setPriceSpan(context, viewHolder.priceView, shortPrice, shortPrice.length()-1, shortPrice.length());
+            SpannableHelper.getInstance().setPriceSpan(context, viewHolder.priceView, shortPrice, shortPrice.length()-1, shortPrice.length());
             viewHolder.priceView.setVisibility(View.VISIBLE);
         } else {
             viewHolder.priceView.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ import com.alsaria.base.util.SortTracker;
 import com.alsaria.android.foundation.uikit.popup.CommonListViewPopupWindow;
 import com.alsaria.resource.base.RopGroupbuyQueryConditions;
 import com.alsaria.resource.base.RopGroupbuyQueryConditionsProd;
-import com.alsaria.resource.other.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.bean.LocationInfoModel;
 import com.alsaria.util.ActivityChecker;
 import com.alsaria.util.LogUtil;

@@ -18,7 +18,7 @@ import com.tellevio.android.wxapi.WXEntryActivity;
 import com.alsaria.base.util.CmViewTracker;
 import com.alsaria.base.util.ProductTypeUtils;
 import com.alsaria.resource.client.ClientShareInfoVo;
-import com.alsaria.resource.other.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.share.ShareActivitySina;
 import com.alsaria.share.dialog.ShareDialog;
 import com.alsaria.share.model.ShareWhich;

@@ -16,7 +16,7 @@ import com.alsaria.base.util.CmViewTracker;
 import com.alsaria.base.view.ActionBarView;
 import com.alsaria.android.foundation.uikit.dialog.CommLoadingDialog;
 import com.alsaria.resource.holiday.ProductBranchBaseVo;
-import com.alsaria.resource.other.EnumCategoryCodeType;
+import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
 import com.alsaria.resource.other.FlatClientProdPackageGroupVo;
 import com.alsaria.resource.other.RelationSaleVo;
 import com.alsaria.resource.other.SuppGoodsSaleReVo;

@@ -41,7 +41,7 @@ import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.resource.base.RopOrdPersonBaseVo;
 import com.alsaria.resource.order.RopTicketCheckOrderResponse;
 import com.alsaria.resource.other.CmViews;
-import com.alsaria.resource.other.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.resource.other.ProvinceCityModel;
 import com.alsaria.resource.ticket.RopTicketInputOrderResponse;
 import com.alsaria.ship.R;

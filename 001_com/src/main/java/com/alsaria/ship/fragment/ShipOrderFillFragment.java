@@ -45,7 +45,7 @@ import com.alsaria.base.view.ProgressHelper;
 import com.alsaria.base.view.WrapHeightListView;
 import com.alsaria.resource.order.RopTicketCheckOrderResponse;
 import com.alsaria.resource.other.CmViews;
-import com.alsaria.resource.other.EnumCategoryCodeType;
+import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
 import com.alsaria.resource.other.FlatClientProdPackageGroupVo;
 import com.alsaria.resource.other.SuppGoodsSaleReVo;
 import com.alsaria.ship.R;

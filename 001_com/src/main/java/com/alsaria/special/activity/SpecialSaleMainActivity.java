@@ -22,7 +22,7 @@ import com.alsaria.android.ui.ptr.PullToRefreshScrollView;
 import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.collector.EventCollector;
 import com.alsaria.base.http.HttpCallback;
-import com.alsaria.base.http.HttpClientUtil;
+import com.alsaria.base.http.HttpClient;
 import com.alsaria.base.router.ActivityRouter;
 import com.alsaria.base.util.AppConfigHolder;
 import com.alsaria.base.util.PopupUtil;
@@ -31,7 +31,7 @@ import com.alsaria.base.view.ActionBarView;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.android.foundation.bean.CitySelectedModel;
 import com.alsaria.resource.other.CmViews;
-import com.alsaria.resource.other.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.special.R;
 import com.alsaria.special.adapter.SpecialSalePopupAdapter;
 import com.alsaria.special.fragment.SpecialMainSortFragment;
@@ -310,7 +310,7 @@ public class SpecialSaleMainActivity extends LvmmBaseActivity implements com.als
 			loadingLayout.request(SpecialUrls.SALE_GROUPBUY_INDEX, params,
 					groupbuyIndexCallback);
 		} else {
-			HttpClientUtil.request(this, SpecialUrls.SALE_GROUPBUY_INDEX, params,
+			HttpClient.request(this, SpecialUrls.SALE_GROUPBUY_INDEX, params,
 					groupbuyIndexCallback);
 		}
 	}
@@ -411,7 +411,7 @@ public class SpecialSaleMainActivity extends LvmmBaseActivity implements com.als
 		// "ALL" asks for options for every product type in one request.
 		params.addParam("productType", "ALL");
 		params.put("stationName", AppConfigHolder.formatStationName(selectedCity.getName()));
-		HttpClientUtil.request(this, SpecialUrls.SALE_QUERY_PARAMS_PLACE_LIST, params, queryParamsCallback);
+		HttpClient.request(this, SpecialUrls.SALE_QUERY_PARAMS_PLACE_LIST, params, queryParamsCallback);
 	}
 
 	@Override

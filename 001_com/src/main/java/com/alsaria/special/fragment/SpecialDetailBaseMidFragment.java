@@ -20,11 +20,11 @@ import com.alsaria.base.http.HttpClient;
 import com.alsaria.base.util.CategoryUtil;
 import com.alsaria.base.util.CmViewTracker;
 import com.alsaria.base.util.ProductTypeUtil;
-import com.alsaria.base.util.SpanHelper;
+import com.alsaria.base.util.SpannableHelper;
 import com.alsaria.base.view.ProductDetailTagsShowLayout;
 import com.alsaria.resource.client.ClientProdProductPropBaseVos;
 import com.alsaria.resource.other.CmViews;
-import com.alsaria.resource.other.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.special.R;
 import com.alsaria.special.activity.SpecialDetailBaseActivity;
 import com.alsaria.special.http.SpecialUrls;
@@ -217,13 +217,13 @@ public class SpecialDetailBaseMidFragment extends LvmmBaseFragment {
 			stagingLayout.setVisibility(View.GONE);
 		}
 
-		SpanHelper.getInstance().applyCurrentPrice(currentPrice, ("¥" + groupBuyDetail.sellPriceYuan + "起"));
+		SpannableHelper.getInstance().setCurrentPrice(currentPrice, ("¥" + groupBuyDetail.sellPriceYuan + "起"));
 		// Only an empty value or the exact string "0" hides the original price; "0.0" or "00"
 		// stays visible. The text is still set on the hidden view.
 		if(StringUtils.isEmpty(groupBuyDetail.marketPriceYuan) || "0".equals(groupBuyDetail.marketPriceYuan)) {
 			originalPrice.setVisibility(View.GONE);
 		}
-		SpanHelper.getInstance().applyOriginalPrice(originalPrice, ("¥" + groupBuyDetail.marketPriceYuan));
+		SpannableHelper.getInstance().setOriginalPrice(originalPrice, ("¥" + groupBuyDetail.marketPriceYuan));
 		LogUtil.log(" grouponInfo.remindStatus " + groupBuyDetail.remindStatus);
 		// The reminder buttons appear only before the seckill starts; in every other status this
 		// view shows the purchase count. remindStatus "5" means the user can cancel and "1" means

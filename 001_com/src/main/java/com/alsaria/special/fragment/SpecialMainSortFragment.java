@@ -18,7 +18,7 @@ import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.WrapHeightListView;
 import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.resource.other.CmViews;
-import com.alsaria.resource.other.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.special.R;
 import com.alsaria.special.activity.SpecialMainSortActivity;
 import com.alsaria.special.adapter.SpeciaMainSortAdapter;

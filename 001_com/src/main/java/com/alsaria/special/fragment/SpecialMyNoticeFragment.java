@@ -32,7 +32,7 @@ import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.base.bean.CitySelectedModel;
-import com.alsaria.resource.other.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.special.R;
 import com.alsaria.special.adapter.SpecialSecKillAdapter;
 import com.alsaria.special.http.SpecialUrls;

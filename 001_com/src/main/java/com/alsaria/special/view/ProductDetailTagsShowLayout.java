@@ -18,8 +18,8 @@ import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.ui.layout.BorderLineLinearLayout;
 import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.special.R;
-import com.alsaria.special.model.ClientTagModel;
-import com.alsaria.special.model.ProductTagModel;
+import com.alsaria.base.bean.ClientTagModel;
+import com.alsaria.base.bean.ProductTagModel;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

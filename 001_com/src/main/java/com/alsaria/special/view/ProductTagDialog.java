@@ -15,8 +15,8 @@ import com.alsaria.android.foundation.uikit.dialog.BaseDialog;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.special.R;
-import com.alsaria.special.model.ClientTagModel;
-import com.alsaria.special.model.ProductTagModel;
+import com.alsaria.base.bean.ClientTagModel;
+import com.alsaria.base.bean.ProductTagModel;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ import com.alsaria.base.collector.AnalyticsCollector;
 import com.alsaria.base.http.ApiPaths.RequestType;
 import com.alsaria.base.listener.OnDataLoadListener;
 import com.alsaria.base.util.EventTracker;
-import com.alsaria.base.util.FavoriteHelper;
+import com.alsaria.android.foundation.business.FavoriteUtil;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.android.ui.indicator.TabIndicator;
 import com.alsaria.comment.bean.ClientLatitudeStatisticVO;
@@ -68,7 +68,7 @@ public class TicketDetailActivity extends SsoActivity implements OnDataLoadListe
 	TabIndicator tabIndicator;
 	private ViewPager ticketTabPager;
 	float scrollOffset = -1f;
-	private FavoriteHelper favoriteHelper;
+	private FavoriteUtil favoriteHelper;
 	private ImageView favoriteView;
 	ShareUtils shareUtils;
 	ImageView shareView;
@@ -376,7 +376,7 @@ public class TicketDetailActivity extends SsoActivity implements OnDataLoadListe
 					price = StringUtils.isEmpty(price) ? "" : price;
 					String marketPrice = product.getMarketPrice();
 					marketPrice = StringUtils.isEmpty(marketPrice) ? "" : marketPrice;
-					favoriteHelper.setProductInfo(product.getProductId(), FavoriteHelper.ProductType.PLACE.name(), product.getProductName(), imgUrl, price, marketPrice);
+					favoriteHelper.setFavoriteDataBasic(product.getProductId(), "", "", FavoriteUtil.ObjectType.PLACE.name(), product.getProductName(), imgUrl, price, marketPrice);
 					favoriteHelper.setCollected(productModel.data.isHasIn());
 					showProduct(product);
 					tripWeather = product.weather;

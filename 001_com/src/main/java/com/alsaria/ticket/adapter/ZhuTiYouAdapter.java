@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.http.Urls;
-import com.alsaria.resource.base.CrumbInfoModel.Info;
+import com.alsaria.android.foundation.bean.CrumbInfoModel.Info;
 import com.alsaria.ticket.R;
 import com.alsaria.android.foundation.utils.StringUtils;
 

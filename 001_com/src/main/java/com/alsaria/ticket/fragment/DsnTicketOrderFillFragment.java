@@ -19,7 +19,7 @@ import com.alsaria.base.util.CmViewTracker;
 import com.alsaria.base.util.DbUtil;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.resource.order.RopTicketCheckOrderResponse;
-import com.alsaria.resource.other.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.resource.ticket.ClientTicketCombProductVo;
 import com.alsaria.resource.ticket.ClientTicketGoodsDetailVo;
 import com.alsaria.resource.ticket.ClientTicketGoodsTagItems;

@@ -21,7 +21,7 @@ import com.alsaria.base.util.CmViewTracker;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.resource.holiday.RopRouteSearchResponse;
 import com.alsaria.resource.other.CmViews;
-import com.alsaria.resource.other.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.resource.ticket.ClientTicketProductVo;
 import com.alsaria.search.adapter.holiday.HolidayListAdapter;
 import com.alsaria.search.holder.HolidayItemHolder;

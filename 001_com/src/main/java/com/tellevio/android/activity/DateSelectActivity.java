@@ -7,7 +7,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.fragment.DateSelectFragment;
 import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
-import com.alsaria.base.constants.QueryType;
+import com.alsaria.base.constant.QueryType;
 import com.alsaria.base.route.RouteTypeChecker;
 import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;

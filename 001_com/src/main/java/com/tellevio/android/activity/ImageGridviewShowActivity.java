@@ -18,7 +18,7 @@ import com.tellevio.android.R;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.config.ApiPaths;
+import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.android.foundation.utils.DisplayUtils;

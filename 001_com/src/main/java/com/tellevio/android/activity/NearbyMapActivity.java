@@ -43,7 +43,7 @@ import com.alsaria.resource.ticket.RopTicketSearchBean;
 import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.http.RequestManager;
 import com.alsaria.base.route.DetailLauncher;
-import com.alsaria.base.web.WebNavigator;
+import com.alsaria.base.router.WebNavigator;
 import com.alsaria.base.util.AppInfoUtil;
 import com.alsaria.base.util.LocationUtils;
 import com.alsaria.hotel.activity.HotelDetailActivity;

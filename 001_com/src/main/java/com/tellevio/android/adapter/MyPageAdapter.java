@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.tellevio.android.R;
 import com.tellevio.android.activity.ImageGalleryActivity;
-import com.alsaria.base.constant.CmsConstants;
+import com.alsaria.base.http.CmsConstants;
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.StringUtils;

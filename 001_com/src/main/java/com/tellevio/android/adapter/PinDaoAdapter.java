@@ -16,7 +16,7 @@ import com.tellevio.android.home.mvpBoModel.V5IndexRequestDataModel;
 import com.tellevio.android.model.PINDAO_TYPE;
 import com.loopj.android.http.RequestParams;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
-import com.alsaria.base.constant.CmsConstants;
+import com.alsaria.base.http.CmsConstants;
 import com.alsaria.base.util.CityUtil;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;

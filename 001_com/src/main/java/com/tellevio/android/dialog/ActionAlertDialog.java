@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.alsaria.base.dialog.BaseDialog;
+import com.alsaria.android.foundation.uikit.dialog.BaseDialog;
 
 /**
  * Dialog with a content image, a title and a confirm button; the caller fills them in through the
@@ -32,11 +32,11 @@ public class ActionAlertDialog extends BaseDialog{
 		// The listener is stored before initDialog(), so it is already set while the dialog builds
 		// its content.
 		this.listener = listener;
-		initDialog();
+		setupDialog();
 	}
 
 	@Override
-	protected View createView() {
+	protected View createContentView() {
 		View mainView = LayoutInflater.from(context).inflate(R.layout.action_dialog, null);//加载主布局文件
 		
         //获取到弹窗View上的控件  

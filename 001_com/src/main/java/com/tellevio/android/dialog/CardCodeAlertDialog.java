@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.alsaria.base.dialog.BaseDialog;
+import com.alsaria.android.foundation.uikit.dialog.BaseDialog;
 
 public class CardCodeAlertDialog extends BaseDialog {
 	private TextView contentView;
@@ -21,11 +21,11 @@ public class CardCodeAlertDialog extends BaseDialog {
 		super(context);
 		// Set before initDialog(), because createView() writes it into the content view.
 		this.content = content;
-		initDialog();
+		setupDialog();
 	}
 
 	@Override
-	protected View createView() {
+	protected View createContentView() {
 		View mainView = LayoutInflater.from(context).inflate(R.layout.card_code_dialog, null);//加载主布局文件
 		
         //获取到弹窗View上的控件  

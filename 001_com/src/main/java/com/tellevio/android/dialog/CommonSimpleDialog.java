@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.alsaria.base.dialog.BaseDialog;
+import com.alsaria.android.foundation.uikit.dialog.BaseDialog;
 
 /**
  * Takes either an Intent or a confirm listener, and the same layout serves both cases.
@@ -20,13 +20,13 @@ public class CommonSimpleDialog extends BaseDialog {
         super(context);
         this.message = message;
         this.intent = intent;
-        init();
+        setupDialog();
     }
     public CommonSimpleDialog(Context context, String message, View.OnClickListener confirmListener) {
         super(context);
         this.message = message;
         this.confirmListener = confirmListener;
-        init();
+        setupDialog();
     }
     @Override
     protected View createContentView() {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.alsaria.base.dialog.BaseDialog;
+import com.alsaria.android.foundation.uikit.dialog.BaseDialog;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 
 public class FullScreenDialog extends BaseDialog {
@@ -20,7 +20,7 @@ public class FullScreenDialog extends BaseDialog {
         this.title = title;
         this.description = desc;
         // init runs before setSize, with title and description already assigned.
-        super.init();
+        super.setupDialog();
         // context must be an Activity, or the cast throws. Height is the screen height minus the
         // status bar offset: 1920 - 72 gives 1848.
         int height = DisplayUtils.getScreenHeight((Activity) context) - DisplayUtils.getDisplayFrame(context).top; //屏幕高度-状态栏高度

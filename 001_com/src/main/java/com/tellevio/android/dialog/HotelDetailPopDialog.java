@@ -31,7 +31,7 @@ import com.alsaria.base.constant.ConstantKeys;
 import com.alsaria.base.http.CmsConstants;
 import com.alsaria.base.http.RequestCallBack;
 import com.alsaria.base.http.RequestSender;
-import com.alsaria.base.stats.EventTracker;
+import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.WrapHeightGridView;
 import com.alsaria.base.view.WrapHeightListView;
 import com.alsaria.base.view.MyScrollView;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.alsaria.base.bean.ClientTagModel;
 import com.alsaria.base.bean.ProductTagModel;
-import com.alsaria.base.dialog.BaseDialog;
+import com.alsaria.android.foundation.uikit.dialog.BaseDialog;
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
@@ -31,7 +31,7 @@ public class ProductDetailTagsDescDialog extends BaseDialog {
         super(context);
         this.tagList = tagList;
         this.clientTagList = clientTagList;
-        super.initWindow();
+        super.setupDialog();
         // Height is the screen height less the status bar and any navigation bar, for example 1920
         // - 72 - 144 = 1704. The context must be an Activity.
         int h = DisplayUtils.getScreenHeight((Activity) context);
@@ -39,7 +39,7 @@ public class ProductDetailTagsDescDialog extends BaseDialog {
         if(DisplayUtils.hasNavigationBar()){
             h  = h- DisplayUtils.getNavigationBarHeight(context);
         }
-        super.setWindowSize(WindowManager.LayoutParams.MATCH_PARENT, h);
+        super.setSize(WindowManager.LayoutParams.MATCH_PARENT, h);
     }
 
     private List<ProductTagModel> tagList;

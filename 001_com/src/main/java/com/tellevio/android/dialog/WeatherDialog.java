@@ -10,7 +10,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.ticket.model.RopWeatherData;
 import com.tellevio.android.ticket.model.RopWeatherInfoBean;
 import com.alsaria.base.adapter.abslistview.BasicAdapter;
-import com.alsaria.base.dialog.BaseDialog;
+import com.alsaria.android.foundation.uikit.dialog.BaseDialog;
 import com.alsaria.base.view.WrapHeightListView;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class WeatherDialog extends BaseDialog {
             items.addAll(weatherData.getItems());
         }
 
-        initDialog();
+        setupDialog();
 
     }
 

@@ -50,7 +50,7 @@ import com.alsaria.base.dialog.OnOkClickListener;
 import com.alsaria.base.http.AppInfoUtils;
 import com.alsaria.base.http.RequestSender;
 import com.alsaria.base.http.Urls.ApiEndpointType;
-import com.alsaria.base.statistics.EventTracker;
+import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.statistics.StatEventUtils;
 import com.alsaria.base.user.bean.UserInfo;
 import com.alsaria.base.user.storage.UserInfoSaver;

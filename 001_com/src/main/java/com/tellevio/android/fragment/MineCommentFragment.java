@@ -27,7 +27,7 @@ import com.alsaria.base.app.BaseActivity;
 import com.alsaria.base.app.BaseFragment;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.bean.CommonModel;
-import com.alsaria.base.bean.RopResponseContent;
+import com.tellevio.android.model.RopResponseContent;
 import com.alsaria.base.callback.RequestCallback;
 import com.alsaria.base.http.CmsConstants;
 import com.alsaria.base.http.RequestSender;

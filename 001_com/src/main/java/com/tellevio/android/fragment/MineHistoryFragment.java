@@ -33,7 +33,7 @@ import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TopBarHelper;
-import com.alsaria.base.web.WebNavigator;
+import com.alsaria.base.router.WebNavigator;
 import com.alsaria.hotel.activity.HotelDetailActivity;
 import com.alsaria.ship.activity.ShipDetailsFragmentActivity;
 import com.alsaria.android.foundation.utils.DateUtils;

@@ -14,7 +14,7 @@ import com.brinorex.AntilazyLoad;
 import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.android.foundation.bean.BaseModel;
-import com.alsaria.base.http.url.ApiEndpoint;
+import com.alsaria.base.http.ApiEndpoint;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.TitleBar;
 import com.tellevio.android.Utils.JsonUtil;

@@ -16,8 +16,8 @@ import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.android.foundation.bean.BaseModel;
-import com.alsaria.base.http.HttpHelper;
-import com.alsaria.base.http.url.ApiEndpoint;
+import com.alsaria.base.http.HttpClient;
+import com.alsaria.base.http.ApiEndpoint;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.PageTracker;
 import com.alsaria.base.view.TitleBar;
@@ -113,7 +113,7 @@ public class MineUserAlterPassFragment extends LvmmBaseFragment {
 		params.put("orgPassword", orgPassword);
 		params.put("newPassword", newPassword);
 		params.put("sign", md5);
-		HttpHelper.request(getActivity(), ApiEndpoint.MINE_USER_UPDATE_PASS, params, new UpdatePasswordCallback(this));
+		HttpClient.request(getActivity(), ApiEndpoint.MINE_USER_UPDATE_PASS, params, new UpdatePasswordCallback(this));
 	}
 
 

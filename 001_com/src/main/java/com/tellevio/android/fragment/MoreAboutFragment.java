@@ -17,7 +17,7 @@ import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.dialog.ConfirmDialog;
 import com.alsaria.base.http.RequestManager;
-import com.alsaria.base.http.api.RequestType;
+import com.alsaria.base.http.ApiPaths.RequestType;
 import com.alsaria.base.util.AppInfoUtil;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.EventTracker;

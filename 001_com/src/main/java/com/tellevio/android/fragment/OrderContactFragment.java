@@ -21,7 +21,7 @@ import com.tellevio.android.R;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.app.LvmmBaseFragment;
-import com.alsaria.base.archmage.ActivityClassLocator;
+import com.alsaria.android.foundation.framework.archmage.ArchmageRouter;
 import com.alsaria.base.constant.Constant;
 import com.alsaria.base.http.ApiRequest;
 import com.alsaria.base.http.HttpClient;
@@ -42,7 +42,7 @@ import com.alsaria.resource.order.ClientPersonTypeVo;
 import com.alsaria.resource.order.RopTicketCheckOrderResponse;
 import com.alsaria.resource.order.RopTicketCheckOrderResponse.ClientCheckPerson;
 import com.alsaria.resource.other.CmViews;
-import com.alsaria.resource.other.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.resource.other.ProvinceCityModel;
 import com.alsaria.resource.ticket.RopTicketInputOrderResponse.NeedOptionType;
 import com.alsaria.ship.ShipState;
@@ -457,7 +457,7 @@ return 	new FrequentContactClickListener(this);
 
         // The ticket order endpoint is the default. The branches below replace it for visa, ship,
         // special ship and group ticket sources.
-        ApiRequest request = (ApiRequest) ActivityClassLocator.lookup("ticket/url", "TICKET_ORDER_CREATE");
+        ApiRequest request = (ApiRequest) ArchmageRouter.lookup("ticket/url", "TICKET_ORDER_CREATE");
         if (TextUtils.equals("from_visa", from)) {
             request = Urls.UrlEnum.VISA_CREATE_ORDER;
          }else if (TextUtils.equals("from_ship", from)) {
@@ -465,7 +465,7 @@ return 	new FrequentContactClickListener(this);
          }else if (TextUtils.equals("from_group_ship", from)) {
              request = Urls.UrlEnum.SPECIAL_SHIP_ORDER_COMMIT;
 		}else if(!StringUtils.isEmpty(from) && from.equals("from_group_ticket")){
-			  request = (ApiRequest) ActivityClassLocator.lookup("ticket/url", "TICKET_GROUPBUY_ORDER_CREATE");
+			  request = (ApiRequest) ArchmageRouter.lookup("ticket/url", "TICKET_GROUPBUY_ORDER_CREATE");
 		}
 
         HttpClient.post(context, request, requestParams, new CreateOrderCallback(this));

@@ -32,7 +32,7 @@ import com.alsaria.base.dialog.ConfirmDialog;
 import com.alsaria.base.http.AppInfoUtils;
 import com.alsaria.base.http.CmsConstants;
 import com.alsaria.base.http.RequestSender;
-import com.alsaria.base.statistics.EventTracker;
+import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.statistics.StatUtil;
 import com.alsaria.base.user.bean.UserInfo;
 import com.alsaria.base.user.util.UserInfoSaver;

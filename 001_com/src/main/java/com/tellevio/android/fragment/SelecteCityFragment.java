@@ -24,7 +24,7 @@ import com.alsaria.base.app.BaseFragment;
 import com.alsaria.base.bean.CityItem;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.bean.HolidayCity;
-import com.alsaria.base.constants.CmsConstants;
+import com.alsaria.base.http.CmsConstants;
 import com.alsaria.base.utils.CityUtil;
 import com.alsaria.base.utils.EventTracker;
 import com.alsaria.base.view.CityBarHolder;

@@ -10,7 +10,7 @@ import com.tellevio.android.R;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.bean.base.GrouponPageInfo;
-import com.alsaria.base.config.ApiPaths;
+import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.favorite.MineFavoritePageInfo;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.AppInfoUtil;

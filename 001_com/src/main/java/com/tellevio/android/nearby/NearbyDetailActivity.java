@@ -13,7 +13,7 @@ import com.baidu.mapapi.map.MapView;
 import com.tellevio.android.R;
 import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.navigation.NavigationHelper;
-import com.alsaria.base.router.IntentRouter;
+import com.alsaria.base.router.IntentNavigator;
 import com.alsaria.base.router.UrlOpener;
 import com.alsaria.base.util.AppConfigHolder;
 import com.alsaria.base.view.LvmmToolBarView;
@@ -188,7 +188,7 @@ public class NearbyDetailActivity extends LvmmBaseActivity implements INearbyCon
     private void openSpecialDetail(Bundle bundle) {
         Intent intent=new Intent();
         intent.putExtra("bundle",bundle);
-        IntentRouter.route(NearbyDetailActivity.this,"special/SpecialDetailActivity",intent);
+        IntentNavigator.open(NearbyDetailActivity.this,"special/SpecialDetailActivity",intent);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.tellevio.android.view;
 
-import com.alsaria.base.dialog.BaseDialog;
+import com.alsaria.android.foundation.uikit.dialog.BaseDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,11 +30,11 @@ public class ActionAlertDialog extends BaseDialog {
 		super(context, theme);
 		this.listener = listener;
 		// The listener is assigned before init runs, so it is already set during init.
-		init();
+		setupDialog();
 	}
 
 	@Override
-	protected View createView() {
+	protected View createContentView() {
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.widget_custom_action_alert_dialog, null);
 		iconView = (ImageView) view.findViewById(R.id.action_user_icon);
@@ -66,4 +66,37 @@ public class ActionAlertDialog extends BaseDialog {
 		public void onCancel();
 	}
 
+	/** 点弹窗其它地方：关闭并回调 onCancel */
+	static class DialogViewClickListener implements View.OnClickListener {
+		private final ActionAlertDialog dialog;
+
+		DialogViewClickListener(ActionAlertDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+			if (dialog.listener != null) {
+				dialog.listener.onCancel();
+			}
+		}
+	}
+
+	/** 点图标：关闭并回调 onConfirm */
+	static class DialogIconClickListener implements View.OnClickListener {
+		private final ActionAlertDialog dialog;
+
+		DialogIconClickListener(ActionAlertDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+			if (dialog.listener != null) {
+				dialog.listener.onConfirm();
+			}
+		}
+	}
 }

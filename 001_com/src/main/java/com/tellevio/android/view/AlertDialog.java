@@ -1,6 +1,6 @@
 package com.tellevio.android.view;
 
-import com.alsaria.base.dialog.BaseDialog;
+import com.alsaria.android.foundation.uikit.dialog.BaseDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +25,7 @@ public class AlertDialog extends BaseDialog{
     }
 
     @Override
-    protected final View createView() {
+    protected final View createContentView() {
         View view = LayoutInflater.from(context).inflate(R.layout.alert_dialog_view_new, null);
         TextView tv = (TextView) view.findViewById(R.id.tv_title);
         confirmButton = (Button) view.findViewById(R.id.btn_confirm);
@@ -41,5 +41,33 @@ public class AlertDialog extends BaseDialog{
         cancelButton.setOnClickListener(new AlertDialogCancelClickListener(this));
 
         return view;
+    }
+
+    /** Confirm button: closes the dialog. */
+    static class AlertDialogConfirmClickListener implements View.OnClickListener {
+        private final AlertDialog dialog;
+
+        AlertDialogConfirmClickListener(AlertDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+        }
+    }
+
+    /** Cancel button: closes the dialog. */
+    static class AlertDialogCancelClickListener implements View.OnClickListener {
+        private final AlertDialog dialog;
+
+        AlertDialogCancelClickListener(AlertDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+        }
     }
 }

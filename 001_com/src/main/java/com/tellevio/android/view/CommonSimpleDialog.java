@@ -1,6 +1,6 @@
 package com.tellevio.android.view;
 
-import com.alsaria.base.dialog.BaseDialog;
+import com.alsaria.android.foundation.uikit.dialog.BaseDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -26,14 +26,14 @@ public class CommonSimpleDialog  extends BaseDialog{
 		super(context);
 		this.message = message;
 		this.intent =intent;
-		initDialog();
+		setupDialog();
 	}
 	
 	public CommonSimpleDialog(Context context,String message,View.OnClickListener listener) {
 		super(context);
 		this.message = message;
 		this.listener =listener;
-		initDialog();
+		setupDialog();
 	}
 	@Override
 	protected View createContentView() {
@@ -50,4 +50,32 @@ public class CommonSimpleDialog  extends BaseDialog{
 		return view;
 	}
 
+	/** 关闭按钮 */
+	static class DialogCloseClickListener implements View.OnClickListener {
+		private final CommonSimpleDialog dialog;
+
+		DialogCloseClickListener(CommonSimpleDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+		}
+	}
+
+	/** 确定：关闭并打开构造时给的页面 */
+	static class DialogDefaultClickListener implements View.OnClickListener {
+		private final CommonSimpleDialog dialog;
+
+		DialogDefaultClickListener(CommonSimpleDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+			v.getContext().startActivity(dialog.intent);
+		}
+	}
 }

@@ -18,7 +18,7 @@ import com.alsaria.base.bean.ClientTicketCombProductDetailVo;
 import com.alsaria.base.bean.ClientTicketCombProductVo;
 import com.alsaria.base.bean.CommonModel;
 import com.alsaria.base.bean.goods.ClientTicketGoodsTagItems;
-import com.alsaria.base.dialog.BaseDialog;
+import com.alsaria.android.foundation.uikit.dialog.BaseDialog;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 
@@ -37,7 +37,7 @@ public class DtDetailBookView extends BaseDialog {
 
 	public DtDetailBookView(Context context) {
 		super(context);
-		super.initWindow();
+		super.setupDialog();
 		// Full height minus the visible frame top and minus the navigation bar if one exists. For
 		// example, 1920 − 72 − 144 = 1704px. The context must be an Activity.
 		int height = DisplayUtils.getScreenHeight((Activity) context) - DisplayUtils.getVisibleFrame(context).top;
@@ -45,7 +45,7 @@ public class DtDetailBookView extends BaseDialog {
 			height -= DisplayUtils.getNavigationBarHeight(context);
 		}
 		// -1 is MATCH_PARENT for the width.
-		super.setWindowSize(-1, height);
+		super.setSize(-1, height);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import com.tellevio.android.R;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.DetailDialog;
-import com.alsaria.base.view.wheel.MyWheelView;
+import com.alsaria.android.ui.wheel.MyWheelView;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

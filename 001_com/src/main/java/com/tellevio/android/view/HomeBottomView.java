@@ -18,7 +18,7 @@ import com.alsaria.base.bean.CommonModel;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.http.CmsConstants;
-import com.alsaria.base.tracking.EventTracker;
+import com.alsaria.base.util.EventTracker;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.android.foundation.utils.StringUtils;

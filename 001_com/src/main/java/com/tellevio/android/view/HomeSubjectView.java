@@ -15,7 +15,7 @@ import com.alsaria.base.adapter.abslistview.BasicAdapter;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.android.foundation.bean.CrumbInfoModel.Info;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
-import com.alsaria.base.tracking.EventTracker;
+import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.WrapHeightGridView;
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.android.foundation.utils.StringUtils;

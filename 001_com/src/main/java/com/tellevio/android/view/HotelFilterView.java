@@ -22,7 +22,7 @@ import com.tellevio.android.ticket.activity.TicketActivity;
 import com.alsaria.base.adapter.abslistview.BasicAdapter;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.bean.ExpandableGroupEntity;
-import com.alsaria.base.track.EventTracker;
+import com.alsaria.base.util.EventTracker;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.base.view.WrapHeightGridView;
 import com.alsaria.android.foundation.utils.StringUtils;

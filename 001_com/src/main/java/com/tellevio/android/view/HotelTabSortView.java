@@ -15,7 +15,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.hotel.adapter.HotelSortAdapter;
 import com.tellevio.android.hotel.model.HotelListModel.HotelFilter;
 import com.alsaria.base.util.StatisticsUtil;
-import com.alsaria.base.view.BaseTabSortView;
+import com.alsaria.base.filter.View.BaseTabSortView;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.uikit.popup.CommonListViewPopupWindow;
 

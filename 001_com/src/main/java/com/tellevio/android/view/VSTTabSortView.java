@@ -21,7 +21,7 @@ import com.alsaria.base.bean.RopGroupbuyQueryConditionsProd;
 import com.alsaria.base.util.CityUtil;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.StatTracker;
-import com.alsaria.base.view.BaseTabSortView;
+import com.alsaria.base.filter.View.BaseTabSortView;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.uikit.popup.CommonListViewPopupWindow;
 import com.alsaria.android.foundation.utils.StringUtils;

@@ -1,6 +1,6 @@
 package com.tellevio.android.view;
 
-import com.alsaria.base.dialog.BaseDialog;
+import com.alsaria.android.foundation.uikit.dialog.BaseDialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -35,7 +35,7 @@ public class WeatherDialog extends BaseDialog
         items = new ArrayList<RopWeatherInfoBean>();
         if(weatherData.getItems() != null && weatherData.getItems().size() > 0)
             items.addAll(weatherData.getItems());
-        initDialog();
+        setupDialog();
     }
 
     public void setWeatherData(RopWeatherData weatherData)
@@ -61,7 +61,7 @@ public class WeatherDialog extends BaseDialog
     }
 
     @Override
-    protected View createView()
+    protected View createContentView()
     {
         View view = View.inflate(context, R.layout.layout_weather_detail, null);
         titleView = (TextView)view.findViewById(R.id.title);

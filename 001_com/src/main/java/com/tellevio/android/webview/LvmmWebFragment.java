@@ -67,7 +67,7 @@ import com.alsaria.base.bean.ticket.ClientTicketProductVo;
 import com.alsaria.base.bean.user.UserInfo;
 import com.alsaria.base.bean.visa.VisaDetail;
 import com.alsaria.base.collector.AnalyticsCollector;
-import com.alsaria.base.config.ApiPaths;
+import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.config.AppParamsUtil;
 import com.alsaria.base.config.DeviceInfoUtil;
 import com.alsaria.base.data.prefs.SharedPrefKey;

@@ -42,15 +42,15 @@ import com.tellevio.android.webview.utils.AppH5Utils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.alsaria.mine.base.CATEGORY_CODE;
-import com.alsaria.base.bean.CLIENT_OFFLINE_CACHE_KEY;
+import com.alsaria.android.foundation.business.constant.CLIENT_OFFLINE_CACHE_KEY;
 import com.alsaria.base.bean.LocationInfoModel;
 import com.alsaria.base.collector.DeviceCollector;
 import com.alsaria.base.framework.AppFramework;
 import com.alsaria.base.framework.config.BuildInfo;
 import com.alsaria.base.losc.LoscManager;
 import com.alsaria.base.http.HttpUtil;
-import com.alsaria.base.router.IntentRouter;
-import com.alsaria.base.user.login.LoginHelper;
+import com.alsaria.base.router.IntentNavigator;
+import com.alsaria.base.user.account.LoginHelper;
 import com.alsaria.base.util.AppConfigHolder;
 import com.alsaria.base.util.AppUtil;
 import com.alsaria.base.util.TrackUtil;
@@ -324,10 +324,10 @@ public class WebEventDriver extends BasePlugin implements
 				try {
 					String firstCode = SharedPrefsUtil.getValue(activity, "FirstCode");
 					if (StringUtils.isEmpty(firstCode)) {
-						IntentRouter.open(activity, "main/AQRCodeActivity");
+						IntentNavigator.navigate(activity, "main/AQRCodeActivity");
 						SharedPrefsUtil.setValue(activity, "FirstCode", "First");
 					} else {
-						IntentRouter.open(activity, "main/AQRCaptureActivity");
+						IntentNavigator.navigate(activity, "main/AQRCaptureActivity");
 						activity.overridePendingTransition(
 								R.anim.dt_in_from_right,
 								R.anim.dt_out_to_left);
@@ -917,7 +917,7 @@ public class WebEventDriver extends BasePlugin implements
 		bundle.putBoolean("setChooseCityResult", true);
 		intent.putExtra("bundle", bundle);
 
-		IntentRouter.open(fragment, "route/HolidayOutsetCityActivity",
+		IntentNavigator.navigate(fragment, "route/HolidayOutsetCityActivity",
 				intent, 19);
 	}
 }

@@ -424,6 +424,13 @@ public class FavoriteUtil implements View.OnClickListener {
 						"click", label, add?"collect":"delete");
     }
 
+    /** The whole request of a favourite (objectId, objectType, ...), sent as given. */
+    public void setParams(Map<String, String> params) {
+        this.extraParams = new HashMap<>(params);
+        this.objectId = params.get("objectId");
+        this.initialized = true;
+    }
+
     public boolean isInitialized() {
         return initialized;
     }

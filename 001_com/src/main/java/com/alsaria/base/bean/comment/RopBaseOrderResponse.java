@@ -10,7 +10,7 @@ import com.alsaria.base.bean.base.InspolicyPeoplelVO;
 import com.alsaria.base.bean.base.PreSellStampCode;
 import com.alsaria.resource.base.PreSellStampDetails;
 import com.alsaria.base.bean.base.PreSellStampDuration;
-import com.alsaria.base.bean.base.PromBuyModel;
+import com.alsaria.android.pay.pbc.bean.PromBuyModel;
 import com.alsaria.base.bean.base.RopAddressPerson;
 import com.alsaria.base.bean.base.RopBtPayResponseBean;
 import com.alsaria.base.bean.base.RopLianLianPay;

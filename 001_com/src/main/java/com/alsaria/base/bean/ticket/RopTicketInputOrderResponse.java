@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.brinorex.AntilazyLoad;
 import com.alsaria.android.foundation.bean.BaseModel;
-import com.alsaria.base.bean.order.ClientPromPromotionVo;
+import com.alsaria.resource.order.ClientPromPromotionVo;
 import com.alsaria.base.bean.order.SaleUnit;
 import com.alsaria.base.util.ClassVerifier;
 import com.tellevio.android.model.OrderContactModel;

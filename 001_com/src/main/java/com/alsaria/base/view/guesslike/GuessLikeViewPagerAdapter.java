@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.alsaria.base.R;
 import com.alsaria.base.adapter.guesslike.GuessLikeCardAdapter;
 import com.alsaria.base.util.CmViewTracker;
-import com.alsaria.resource.other.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alsaria.base.adapter.BaseRVAdapter;
+import com.alsaria.android.foundation.uikit.adapter.BaseRVAdapter;
 import com.alsaria.base.adapter.CommonAdapter;
 import com.alsaria.base.constant.ConstantParams;
 import com.alsaria.base.core.ui.mvp.BaseMvpActivity;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alsaria.base.util.SpanHelper;
+import com.alsaria.base.util.SpannableHelper;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.CityChoiceVo;
 
@@ -37,7 +37,7 @@ public class CityItemHolder {
         // and any remainder is dropped.
         String name = "¥" + data.price / 100L + "起";
         // The span covers only the final character of the text.
-        SpanHelper.getInstance().setTextSpan(context, holder.priceText, name, name.length()-1, name.length());
+        SpannableHelper.getInstance().setSpanText(context, holder.priceText, name, name.length()-1, name.length());
     }
 
     private class ItemViewHolder extends RecyclerView.ViewHolder {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alsaria.android.imageloader.ImageLoader;
-import com.alsaria.base.util.SpanHelper;
+import com.alsaria.base.util.SpannableHelper;
 import com.alsaria.resource.holiday.RopRouteSearchResponse;
 import com.alsaria.search.R;
 import com.alsaria.util.LogUtil;
@@ -141,7 +141,7 @@ public class HolidayListAdapterItem {
 		}
 		// Example: sell price 299 gives "¥299起". The span covers only the last character, 起.
 		String sellPrice ="¥"+ bean.getSellPrice() + "起";
-		SpanHelper.getInstance().setSpanText(mContext,holiday_list_newMoney, sellPrice , sellPrice.length()-1,sellPrice.length());
+		SpannableHelper.getInstance().setSpanText(mContext,holiday_list_newMoney, sellPrice , sellPrice.length()-1,sellPrice.length());
 		if (!StringUtils.isEmpty(bean.getCommentGood())) {
 			favorable_comment.setVisibility(View.VISIBLE);
 			favorable_comment.setText(bean.getCommentGood()+"好评");

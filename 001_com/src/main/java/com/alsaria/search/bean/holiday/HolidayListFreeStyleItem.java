@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.base.util.SpannableUtil;
+import com.alsaria.base.util.SpannableHelper;
 import com.alsaria.resource.holiday.RopRouteSearchResponse;
 import com.alsaria.search.R;
 import com.alsaria.android.foundation.utils.StringUtils;
@@ -204,7 +204,7 @@ public class HolidayListFreeStyleItem {
 		// trailing 起.
 		String priceText = "¥" + item.getSellPrice() + "起";
 		
-		SpannableUtil.getInstance().setPriceStyle(mContext, holiday_list_newMoney, priceText, priceText.length()-1, priceText.length());
+		SpannableHelper.getInstance().setPriceText(mContext, holiday_list_newMoney, priceText, priceText.length()-1, priceText.length());
 		
 		if(TextUtils.isEmpty(item.catagoryName))
 		{

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.base.util.SpannableUtil;
-import com.alsaria.base.util.ImageUrlUtil;
+import com.alsaria.base.util.SpannableHelper;
+import com.alsaria.android.foundation.network.ImageUrlUtil;
 import com.alsaria.search.R;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
@@ -75,7 +75,7 @@ public class HolidayListHotelItem {
 		
 			holiday_list_title.setText(StringUtils.isEmpty(item.getName())? "" : item.getName());
 			String priceText = "¥" + item.getSellPrice() + "起";
-			SpannableUtil.getInstance().setPriceStyle(mContext, holiday_list_newMoney, priceText, priceText.length()-1, priceText.length());
+			SpannableHelper.getInstance().setPriceText(mContext, holiday_list_newMoney, priceText, priceText.length()-1, priceText.length());
 			
 			if(!StringUtils.isEmpty(item.commentScore))
 			{

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.base.util.SpannableUtil;
-import com.alsaria.base.util.ImageUrlUtil;
+import com.alsaria.base.util.SpannableHelper;
+import com.alsaria.android.foundation.network.ImageUrlUtil;
 import com.alsaria.resource.holiday.RopSearchShowVo;
 import com.alsaria.search.R;
 import com.alsaria.android.foundation.utils.StringUtils;
@@ -87,7 +87,7 @@ public class HolidayListLocalPlayItem {
 		}
 		
 		String priceText = "¥" + item.sellPrice + "起";
-		SpannableUtil.getInstance().setPriceStyle(mContext, price, priceText, priceText.length()-1, priceText.length());
+		SpannableHelper.getInstance().setPriceText(mContext, price, priceText, priceText.length()-1, priceText.length());
 
 		// Clears the tags from any earlier item. A null tag list leaves no tags.
 		tagLayout.removeAllViews();

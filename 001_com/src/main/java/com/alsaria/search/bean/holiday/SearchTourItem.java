@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.alsaria.base.navigation.IntentNavigator;
+import com.alsaria.base.router.IntentNavigator;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.search.R;
 

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.app.LvmmBaseFragment;
-import com.alsaria.base.archmage.ActivityClassLocator;
+import com.alsaria.android.foundation.framework.archmage.ArchmageRouter;
 import com.alsaria.base.collector.DataCollector;
 import com.alsaria.base.filter.View.BaseTabSortView;
 import com.alsaria.base.http.ApiRequest;
@@ -29,7 +29,7 @@ import com.alsaria.resource.base.CommonModel;
 import com.alsaria.resource.base.RopGroupbuyQueryConditions;
 import com.alsaria.resource.base.RopGroupbuyQueryConditionsProd;
 import com.alsaria.resource.other.CmViews;
-import com.alsaria.resource.other.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.bean.LocationInfoModel;
 import com.alsaria.resource.ticket.ClientTicketSearchVo;
 import com.alsaria.resource.ticket.RopTicketSearchBean;
@@ -175,7 +175,7 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
     // above.
     if (StringUtils.isEmpty(this.sort))
       this.sort = "";
-    ApiRequest apiRequest = (ApiRequest)ActivityClassLocator.lookup("ticket/url", "TICKET_SEARCH");
+    ApiRequest apiRequest = (ApiRequest)ArchmageRouter.lookup("ticket/url", "TICKET_SEARCH");
     // requestUrl is the cache key used in onRequestSuccess. It combines the page, the sort, the
     // keyword and the filter query string, so each filter combination gets its own entry. The page
     // size here must match the 10 sent in requestParams.
@@ -325,7 +325,7 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
     LogUtil.debug("HolidayListTicketFragment response is:" + responseJsonString);
 
     CmViewTracker.onEvent(getActivity(), EventIdsVo.MP017);
-    if (url.equals(((ApiRequest)ActivityClassLocator.lookup("ticket/url", "TICKET_SEARCH")).getMethod())) {
+    if (url.equals(((ApiRequest)ArchmageRouter.lookup("ticket/url", "TICKET_SEARCH")).getMethod())) {
       LogUtil.debug("HolidayListTicketFragment ticketRespon:" + responseJsonString);
       CommonModel data = (CommonModel)JsonUtils.fromJson(responseJsonString, new TicketSearchTypeToken(this).getType());
       if (data != null) {
@@ -342,7 +342,7 @@ public class HolidayListTicketFragment extends LvmmBaseFragment
     e.printStackTrace();
     CmViewTracker.onEvent(getActivity(), EventIdsVo.MP018);
     dismissLoadingDialog();
-    if (url.equals(((ApiRequest)ActivityClassLocator.lookup("ticket/url", "TICKET_SEARCH")).getMethod())) {
+    if (url.equals(((ApiRequest)ArchmageRouter.lookup("ticket/url", "TICKET_SEARCH")).getMethod())) {
       if (this.pullListView != null) {
         this.pullListView.o();
       }

@@ -36,7 +36,7 @@ import com.alsaria.android.foundation.uikit.view.ClickCallback;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.tellevio.android.view.MarqueeTextView;
 import com.alsaria.special.R;
-import com.alsaria.special.model.ProductTagModel;
+import com.alsaria.base.bean.ProductTagModel;
 import com.alsaria.special.model.SeckillStatusModel;
 import com.alsaria.special.model.SpecialDetailModel;
 import com.alsaria.special.view.CountDownClock;

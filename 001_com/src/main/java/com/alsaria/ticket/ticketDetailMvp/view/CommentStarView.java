@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alsaria.base.view.StarView;
-import com.alsaria.base.router.IntentRouter;
+import com.alsaria.base.router.IntentNavigator;
 import com.alsaria.resource.comment.ClientLatitudeStatisticVO;
 import com.alsaria.resource.ticket.ClientTicketProductVo;
 import com.alsaria.ticket.R;
@@ -100,7 +100,7 @@ public class CommentStarView extends LinearLayout {
             bundle.putString("bu", productVo.getBu());
             bundle.putString("buName", productVo.getBuName());
             intent.putExtra("bundle", bundle);
-            IntentRouter.startActivity(getContext(), "comment/AllCommentActivity", intent);
+            IntentNavigator.open(getContext(), "comment/AllCommentActivity", intent);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.alsaria.base.util.TrackUtil;
 import com.alsaria.resource.base.ClientImageBaseVo;
-import com.alsaria.resource.base.ClientServiceEnsure;
+import com.alsaria.base.bean.base.ClientServiceEnsure;
 import com.alsaria.resource.comment.ClientLatitudeStatisticVO;
 import com.alsaria.resource.other.CmViews;
 import com.alsaria.resource.ticket.ClientTicketProductVo;

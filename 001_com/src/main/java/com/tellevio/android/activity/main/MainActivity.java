@@ -40,7 +40,7 @@ import com.alsaria.base.view.ActionBarView;
 import com.alsaria.mine.homepage.bean.UnReadCountModel;
 import com.alsaria.mine.homepage.view.MineFragment;
 import com.alsaria.resource.other.CmViews;
-import com.alsaria.resource.other.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.special.fragment.SpecialEntranceFragment;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.DisplayUtils;

@@ -17,7 +17,7 @@ import com.alsaria.base.app.BaseFragment;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.http.CmsConstants;
 import com.alsaria.base.http.RequestSender;
-import com.alsaria.base.statistics.EventTracker;
+import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TouchOperateListView;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;

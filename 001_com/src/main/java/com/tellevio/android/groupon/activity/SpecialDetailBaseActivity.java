@@ -54,14 +54,14 @@ import com.alsaria.base.bean.GroupDateVoInFive;
 import com.alsaria.base.collector.AnalyticsCollector;
 import com.alsaria.base.fragment.ProductDetailViewPageHeadFragment;
 import com.alsaria.base.http.ApiPaths;
-import com.alsaria.base.http.HttpCallBack;
+import com.alsaria.base.http.HttpCallback;
 import com.alsaria.base.http.JsonHttpResponseHander;
 import com.alsaria.base.http.RequestManager;
 import com.alsaria.base.http.YesJsonResponse;
 import com.alsaria.base.user.session.LoginUtil;
 import com.alsaria.base.util.AppInfoUtil;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.base.util.FavoriteHelper;
+import com.alsaria.android.foundation.business.FavoriteUtil;
 import com.alsaria.base.util.LocationUtils;
 import com.alsaria.base.util.ProductRecordUtil;
 import com.alsaria.base.util.RequestSignUtil;
@@ -739,15 +739,15 @@ public class SpecialDetailBaseActivity  extends LvmmBaseActivity {
                     + groupBuyDetail.branchType);
 
             trackEvent("keep");
-            FavoriteHelper favoriteHelper = new FavoriteHelper(this,
-            		titleBar.getFavoriteView(), groupBuyDetail.favorite);
+            FavoriteUtil favoriteHelper = new FavoriteUtil(this,
+            		titleBar.getFavoriteView(), groupBuyDetail.favorite, -1, -1);
             Map<String, String> params = new HashMap<String, String>();
             params.put("objectId", RequestSignUtil.buildObjectId(
                     groupBuyDetail.branchType, groupBuyDetail.productId,
                     groupBuyDetail.suppGoodsId));
             params.put("objectType", RequestSignUtil.select(groupBuyDetail.isSeckill,
-                    FavoriteHelper.ProductType.TUANGOU.getValue(),
-                    FavoriteHelper.ProductType.SECKILL.getValue()));
+                    FavoriteUtil.ObjectType.TUANGOU.getCode(),
+                    FavoriteUtil.ObjectType.SECKILL.getCode()));
             // productName, sellPriceYuan and marketPriceYuan must be non-null, since they are
             // trimmed. An empty image list sends "" as the image.
             params.put("objectName", groupBuyDetail.productName.trim());

@@ -2,7 +2,7 @@ package com.tellevio.android.groupon.model;
 
 import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.resource.client.ClientRouteProductVo;
-import com.alsaria.base.bean.PlaceCmtScoreVO;
+import com.alsaria.base.bean.base.PlaceCmtScoreVO;
 
 import java.io.Serializable;
 import java.util.ArrayList;

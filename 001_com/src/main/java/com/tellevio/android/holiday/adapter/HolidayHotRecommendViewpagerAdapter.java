@@ -10,7 +10,7 @@ import com.tellevio.android.R;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.WrapHeightGridView;
-import com.alsaria.base.view.viewpager.CustomPager;
+import com.alsaria.android.ui.viewpager.CustomPager;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.List;

@@ -27,7 +27,7 @@ import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.base.bean.order.RopTicketCheckOrderResponse;
 import com.alsaria.base.constant.ProductTypes;
 import com.alsaria.base.dialog.MyLoadingNowPageDialog;
-import com.alsaria.base.http.ApiClient;
+import com.alsaria.base.http.HttpClient;
 import com.alsaria.base.http.ApiEndpoints;
 import com.alsaria.base.network.util.NetworkUtil;
 import com.alsaria.base.util.PageTracker;
@@ -721,7 +721,7 @@ public class PlayPeopleAdapter{
 					person.setPeopleType("ADULT");
 				}
 				rp.put("peopleType", peopleType);//游玩人员类别
-				ApiClient.post(activity, ApiEndpoints.ApiEndpoint.MINE_CONTACT_UPDATE, rp, new ContactUpdateCallback(this, holder));
+				HttpClient.post(activity, ApiEndpoints.ApiEndpoint.MINE_CONTACT_UPDATE, rp, new ContactUpdateCallback(this, holder));
 			}
 		}
 	}
@@ -735,7 +735,7 @@ public class PlayPeopleAdapter{
 	private void fetchCities(final View contentView, final TextView textView) {
 		RequestParams rp = new RequestParams();
 		rp.put("version", "1.0.0");
-		ApiClient.get(this.activity, ApiEndpoints.ApiEndpoint.HOLIDAY_ORDER_ADDRESS_CITY, rp, new FetchCitiesCallback(this, contentView, textView));
+		HttpClient.get(this.activity, ApiEndpoints.ApiEndpoint.HOLIDAY_ORDER_ADDRESS_CITY, rp, new FetchCitiesCallback(this, contentView, textView));
 	}
 
 	// 解析城市列表,包装成省份数组和城市二维数组后弹出地址选择器

@@ -19,7 +19,7 @@ import com.tellevio.android.holiday.model.v6.ProdPackageDetailVo;
 import com.tellevio.android.holiday.model.v6.ProdPackageGroupVo;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
-import com.alsaria.base.bean.FlatClientProdPackageGroupVo.AddtionRelationType;
+import com.alsaria.resource.other.FlatClientProdPackageGroupVo.AddtionRelationType;
 import com.alsaria.base.bean.ProductBranchBaseVo;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.util.LogUtil;

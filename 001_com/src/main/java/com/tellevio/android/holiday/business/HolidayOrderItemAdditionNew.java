@@ -18,7 +18,7 @@ import com.tellevio.android.holiday.model.v6.ProdPackageDetailVo;
 import com.tellevio.android.holiday.model.v6.ProdPackageGroupVo;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
-import com.alsaria.base.bean.FlatClientProdPackageGroupVo;
+import com.alsaria.resource.other.FlatClientProdPackageGroupVo;
 import com.alsaria.base.bean.GoodsRelationVo;
 import com.alsaria.base.bean.ProductBranchBaseVo;
 import com.alsaria.base.util.ClassVerifier;

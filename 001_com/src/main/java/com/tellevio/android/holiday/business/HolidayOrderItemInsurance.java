@@ -18,7 +18,7 @@ import com.tellevio.android.holiday.fragment.HolidayFillOrderFragment;
 import com.tellevio.android.holiday.model.Params;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
-import com.alsaria.base.bean.FlatClientProdPackageGroupVo;
+import com.alsaria.resource.other.FlatClientProdPackageGroupVo;
 import com.alsaria.base.bean.ProductBranchBaseVo;
 import com.alsaria.base.bean.RelationSaleVo;
 import com.alsaria.base.bean.SuppGoodsSaleReVo;

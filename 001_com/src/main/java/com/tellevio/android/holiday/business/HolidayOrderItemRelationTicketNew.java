@@ -21,7 +21,7 @@ import com.tellevio.android.holiday.utils.Utils;
 import com.tellevio.android.view.HolidayDateSelector;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
-import com.alsaria.base.bean.FlatClientProdPackageGroupVo;
+import com.alsaria.resource.other.FlatClientProdPackageGroupVo;
 import com.alsaria.base.bean.GoodsBaseVo;
 import com.alsaria.base.bean.RelationSaleVo;
 import com.alsaria.base.bean.SuppGoodsBaseTimePriceVo;

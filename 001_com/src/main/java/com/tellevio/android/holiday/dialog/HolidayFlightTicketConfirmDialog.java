@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.network.ApiPaths;
-import com.alsaria.base.network.RequestManager;
+import com.alsaria.base.http.ApiPaths;
+import com.alsaria.base.http.RequestManager;
 import com.alsaria.android.foundation.utils.CollectionUtils;
 
 import java.util.List;

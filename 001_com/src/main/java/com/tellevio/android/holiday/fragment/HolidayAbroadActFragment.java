@@ -15,8 +15,8 @@ import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.base.navigation.WebNavigator;
-import com.alsaria.base.network.ApiPaths;
-import com.alsaria.base.network.RequestManager;
+import com.alsaria.base.http.ApiPaths;
+import com.alsaria.base.http.RequestManager;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.LocationUtils;
 

@@ -34,7 +34,7 @@ import com.alsaria.base.bean.ProdLineRouteVoList;
 import com.alsaria.base.bean.base.ClientQuantity;
 import com.alsaria.base.http.ApiEndpoints;
 import com.alsaria.base.http.HttpCallback;
-import com.alsaria.base.http.HttpClientHelper;
+import com.alsaria.base.http.HttpClient;
 import com.alsaria.base.route.RouteTypeChecker;
 import com.alsaria.base.user.login.LoginChecker;
 import com.alsaria.base.util.CategoryNameUtil;
@@ -365,7 +365,7 @@ public class HolidayAbroadDateSelectFragment extends LvmmBaseFragment{
 		params.put("travelTime", peopleNumSelectView.getSelectedItem().getSpecDate());
 		params.put("adultCounts", peopleNumSelectView.getAdultNum());
 		params.put("childrenCounts", peopleNumSelectView.getChildNum());
-		HttpClientHelper.post(getActivity(), ApiEndpoints.ApiEndpoint.COMMIT_INTENTION_ORDER, params, new IntentionOrderCallback(this));
+		HttpClient.post(getActivity(), ApiEndpoints.ApiEndpoint.COMMIT_INTENTION_ORDER, params, new IntentionOrderCallback(this));
 	}
 	
 	final void submitOrder(){
@@ -397,7 +397,7 @@ public class HolidayAbroadDateSelectFragment extends LvmmBaseFragment{
 			}
 			params.put("routeBizType", routeType);
 			params.put("productDestId", productDestId);
-			HttpClientHelper.get(getActivity(),
+			HttpClient.get(getActivity(),
 					ApiEndpoints.ApiEndpoint.HOLIDAY_ORDER_INFO_ANONYMOUS,
 					params, new SubmitOrderCallback(this));
 		}

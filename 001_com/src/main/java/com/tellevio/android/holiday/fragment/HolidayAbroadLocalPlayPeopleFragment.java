@@ -24,7 +24,7 @@ import com.alsaria.android.foundation.bean.PersonItem.PersonType;
 import com.alsaria.base.bean.order.RopTicketCheckOrderResponse.ClientCheckPerson;
 import com.alsaria.base.http.ApiEndpoints.ApiEndpoint;
 import com.alsaria.base.http.HttpCallback;
-import com.alsaria.base.http.HttpClientUtil;
+import com.alsaria.base.http.HttpClient;
 import com.alsaria.base.login.util.LoginUtil;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.PageTracker;
@@ -113,7 +113,7 @@ public class HolidayAbroadLocalPlayPeopleFragment extends LvmmBaseFragment imple
 				loadingLayout.loadData(ApiEndpoint.MINE_CONTACT, params, callback);
 			} else {
 				showLoadingDialog();
-				HttpClientUtil.request(getActivity(), ApiEndpoint.MINE_CONTACT, params, callback);
+				HttpClient.request(getActivity(), ApiEndpoint.MINE_CONTACT, params, callback);
 			}
 		}else{
 			// Without login the cached JSON is applied with showLoading false. So even the first

@@ -26,7 +26,7 @@ import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.bean.base.RopGroupbuyQueryConditions;
 import com.alsaria.base.bean.holiday.RopRouteSearchResponse;
 import com.alsaria.base.filter.View.BaseTabSortView;
-import com.alsaria.base.http.ApiConfig.RequestType;
+import com.alsaria.base.http.ApiPaths.RequestType;
 import com.alsaria.base.http.RequestManager;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.EventTracker;

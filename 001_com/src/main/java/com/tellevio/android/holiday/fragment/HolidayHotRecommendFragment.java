@@ -15,10 +15,10 @@ import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
-import com.alsaria.base.http.ApiConfig.RequestType;
+import com.alsaria.base.http.ApiPaths.RequestType;
 import com.alsaria.base.http.RequestManager;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.base.view.viewpager.CustomPager;
+import com.alsaria.android.ui.viewpager.CustomPager;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import com.brinorex.AntilazyLoad;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.base.http.ApiEndpoints.ApiEndpoint;
-import com.alsaria.base.http.HttpClientUtil;
+import com.alsaria.base.http.HttpClient;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.StationCityUtil;
 import com.alsaria.base.view.LoadingLayout1;
@@ -96,7 +96,7 @@ public class HolidayNearByListFragment extends LvmmBaseFragment {
         if (page == 1) {
             loadingLayout.loadFirstData(ApiEndpoint.CMS_INFO, params, receiver);
         } else {
-            HttpClientUtil.request(getActivity(), ApiEndpoint.CMS_INFO, params, receiver);
+            HttpClient.request(getActivity(), ApiEndpoint.CMS_INFO, params, receiver);
         }
 
     }

@@ -11,7 +11,7 @@ import com.alsaria.base.adapter.CommonAdapter;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.base.http.ApiEndpoints;
-import com.alsaria.base.http.HttpHelper;
+import com.alsaria.base.http.HttpClient;
 import com.alsaria.base.util.CitySelectedUtil;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.WrapHeightListView;
@@ -99,7 +99,7 @@ public class HolidayNearByListFragment2 extends LvmmBaseFragment {
         if(page == 1){
             loadingLayout.showProgressRequest(ApiEndpoints.Api.CMS_NEW_TRAVELINGABROAD,params,callback);
         }else{
-            HttpHelper.request(getActivity(), ApiEndpoints.Api.CMS_NEW_TRAVELINGABROAD, params, callback);
+            HttpClient.request(getActivity(), ApiEndpoints.Api.CMS_NEW_TRAVELINGABROAD, params, callback);
         }
     }
 

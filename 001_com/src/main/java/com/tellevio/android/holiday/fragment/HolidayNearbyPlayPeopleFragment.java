@@ -20,7 +20,7 @@ import com.alsaria.base.bean.CmViews;
 import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.base.bean.order.RopTicketCheckOrderResponse.ClientCheckPerson;
 import com.alsaria.base.http.ApiEndpoints;
-import com.alsaria.base.http.HttpHelper;
+import com.alsaria.base.http.HttpClient;
 import com.alsaria.base.http.RequestCallback;
 import com.alsaria.base.user.util.UserUtil;
 import com.alsaria.base.util.PageTracker;
@@ -118,7 +118,7 @@ public class HolidayNearbyPlayPeopleFragment extends LvmmBaseFragment
             else
             {
                 showLoadingDialog();
-                HttpHelper.request(getActivity(), ApiEndpoints.Api.MINE_CONTACT, params, cb);
+                HttpClient.request(getActivity(), ApiEndpoints.Api.MINE_CONTACT, params, cb);
             }
         }
         else

@@ -42,7 +42,7 @@ import com.alsaria.base.util.CityUtil;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.PageTracker;
-import com.alsaria.base.view.BaseTabSortView;
+import com.alsaria.base.filter.View.BaseTabSortView;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;

@@ -15,7 +15,7 @@ import com.tellevio.android.holiday.model.PopDetailModel.ProductBranchProp;
 import com.tellevio.android.view.ViewPagerIndicator;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
-import com.alsaria.base.network.CmsConstants;
+import com.alsaria.base.http.CmsConstants;
 import com.alsaria.base.network.JsonResponseHandler;
 import com.alsaria.base.view.DetailPopWindow;
 import com.alsaria.android.foundation.utils.StringUtils;

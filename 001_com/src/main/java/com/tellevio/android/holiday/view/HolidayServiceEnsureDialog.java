@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.bean.base.ClientServiceEnsure;
-import com.alsaria.base.dialog.BaseDialog;
+import com.alsaria.android.foundation.uikit.dialog.BaseDialog;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.ticket.bean.ServiceEnsureKey;
 
@@ -34,11 +34,11 @@ public class HolidayServiceEnsureDialog extends BaseDialog {
         }
 		// fillEnsureItems reads this list, so it is assigned before layout setup.
 		this.ensures = list;
-		setupLayout();
+		setupDialog();
 	}
 
 	@Override
-	protected View createView() {
+	protected View createContentView() {
 		View rootView = LayoutInflater.from(context).inflate(R.layout.holiday_service_ensure_layout, null);
 		itemContainer = (LinearLayout) rootView.findViewById(R.id.service_ensure_layout);
 		fillEnsureItems();

@@ -16,7 +16,7 @@ import com.alsaria.base.bean.base.RopGroupbuyQueryConditionsProd;
 import com.alsaria.base.constant.ProductType;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.EventTracker;
-import com.alsaria.base.view.BaseTabSortView;
+import com.alsaria.base.filter.View.BaseTabSortView;
 import com.alsaria.android.foundation.uikit.popup.CommonListViewPopupWindow;
 import com.alsaria.util.LogUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;

@@ -8,7 +8,7 @@ import com.tellevio.android.model.BootTrayAdModel;
 import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.base.bean.CommonModel;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
-import com.alsaria.base.bean.StationModel;
+import com.alsaria.android.foundation.bean.StationModel;
 import com.alsaria.base.mvp.BaseView;
 import com.alsaria.base.mvp.presenter.BasePresenter;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.SparseArray;
 
 import com.tellevio.android.model.BootTrayAdModel;
-import com.alsaria.base.adapter.BaseRVAdapter;
+import com.alsaria.android.foundation.uikit.adapter.BaseRVAdapter;
 import com.alsaria.base.http.HttpCallback;
 import com.alsaria.base.view.banner.BannerItem;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;

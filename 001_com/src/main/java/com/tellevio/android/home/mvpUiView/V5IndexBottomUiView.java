@@ -11,7 +11,7 @@ import com.tellevio.android.home.listener.mvplinstener.IUiListener;
 import com.tellevio.android.home.view.HomeMoreItem;
 import com.tellevio.android.home.view.IndexBottomItemView;
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.http.ApiClient;
+import com.alsaria.base.http.HttpClient;
 import com.alsaria.base.http.ApiUrls.ApiEndpoint;
 import com.alsaria.base.util.CityUtils;
 import com.alsaria.base.util.ClassVerifier;
@@ -251,9 +251,9 @@ public class V5IndexBottomUiView {
 		params.put("pageSize", "6");
 		// Page 1 goes through requestRefresh and later pages through request.
 		if (page == 1) {
-			ApiClient.requestRefresh(context, ApiEndpoint.CMS_INFO, params, callback);
+			HttpClient.request(context, ApiEndpoint.CMS_INFO, params, callback);
 		} else {
-			ApiClient.request(context, ApiEndpoint.CMS_INFO, params, callback);
+			HttpClient.request(context, ApiEndpoint.CMS_INFO, params, callback);
 		}
 	}
 
@@ -285,7 +285,7 @@ public class V5IndexBottomUiView {
         rp.put("channelCode", "NSY");
 		rp.put("tagCodes", defaultTagCode);
 		rp.put("stationCode", CityUtils.getCurrentCity(context).getStationCode());
-		ApiClient.request(context, ApiEndpoint.CMS_INFO, rp, new SaleItemsCallback(this, defaultTagCode, itemView));
+		HttpClient.request(context, ApiEndpoint.CMS_INFO, rp, new SaleItemsCallback(this, defaultTagCode, itemView));
 	}
 
 	/**

@@ -31,7 +31,7 @@ import com.tellevio.android.view.BootAdPopupWindow;
 import com.tellevio.android.view.HomeMiddleView;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.adapter.BaseRVAdapter;
+import com.alsaria.android.foundation.uikit.adapter.BaseRVAdapter;
 import com.alsaria.base.adapter.ListAdapter;
 import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.base.bean.CmViews;

@@ -10,7 +10,7 @@ import com.tellevio.android.home.view.HomeView;
 import com.tellevio.android.model.BootAdModel;
 import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
-import com.alsaria.base.bean.StationModel;
+import com.alsaria.android.foundation.bean.StationModel;
 import com.alsaria.base.view.MyScrollView;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.foundation.utils.StringUtils;

@@ -14,7 +14,7 @@ import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.http.RequestManager;
-import com.alsaria.base.http.type.RequestType;
+import com.alsaria.base.http.ApiPaths.RequestType;
 import com.alsaria.base.navigation.WebNavigator;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.android.foundation.utils.DisplayUtils;

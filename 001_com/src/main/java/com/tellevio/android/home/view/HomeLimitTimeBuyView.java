@@ -16,7 +16,7 @@ import com.alsaria.base.util.CmViewTracker;
 import com.alsaria.android.ui.layout.OverScrollLayout;
 import com.alsaria.base.view.recyclerview.HeaderFooterRecyclerView;
 import com.alsaria.resource.other.CmViews;
-import com.alsaria.resource.other.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.special.activity.SpecialSaleMainActivity;
 import com.alsaria.special.model.SpecialSaleInfo;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;

@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 
 import com.tellevio.android.R;
 import com.tellevio.android.model.BootAdModel;
-import com.alsaria.base.router.IntentRouter;
+import com.alsaria.base.router.IntentNavigator;
 import com.alsaria.base.router.UrlOpener;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.TrackUtil;
@@ -85,7 +85,7 @@ public class HomeNewUserRegistController {
             if(StringUtils.isEmpty(bootAd.register_url)){
                 Intent registerIntent = new Intent();
                 registerIntent.putExtra("registerFrom", "registerFromHome");
-                IntentRouter.startActivityForResult( fragment, "account/RegisterActivity", registerIntent, requestCode);
+                IntentNavigator.navigateForResult( fragment, "account/RegisterActivity", registerIntent, requestCode);
             }else{
                 UrlOpener.open(activity, bootAd.register_url, "", false);
             }
@@ -96,7 +96,7 @@ public class HomeNewUserRegistController {
         }else{
             if(StringUtils.isEmpty(bootAd.success_url)){
                 Intent couponIntent = new Intent();
-                IntentRouter.startActivity(activity, "coupon/MineCouponActivity", couponIntent);
+                IntentNavigator.open(activity, "coupon/MineCouponActivity", couponIntent);
             }else{
                 UrlOpener.open(activity, bootAd.success_url, "", false);
             }

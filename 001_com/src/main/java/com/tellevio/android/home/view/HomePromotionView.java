@@ -15,7 +15,7 @@ import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.util.CmViewTracker;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.resource.other.CmViews;
-import com.alsaria.resource.other.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -28,7 +28,7 @@ import com.alsaria.base.util.CmViewTracker;
 import com.alsaria.base.router.IntentNavigator;
 import com.alsaria.base.view.SlidePopupWindow;
 import com.alsaria.resource.other.CmViews;
-import com.alsaria.resource.other.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.tellevio.android.search.V7IndexSearchActivity;
 import com.alsaria.search.util.IndexSearchRequestUtil;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;

@@ -13,7 +13,7 @@ import com.alsaria.base.view.ChannelView;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.android.ui.textview.DrawRectTextView;
 import com.alsaria.resource.other.CmViews;
-import com.alsaria.resource.other.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 
 import java.util.ArrayList;
 import java.util.List;

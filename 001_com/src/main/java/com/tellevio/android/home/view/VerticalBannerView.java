@@ -21,7 +21,7 @@ import com.alsaria.base.view.imageview.RatioImageView;
 import com.alsaria.base.view.viewpager.VerticalViewPager;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.resource.other.CmViews;
-import com.alsaria.resource.other.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;

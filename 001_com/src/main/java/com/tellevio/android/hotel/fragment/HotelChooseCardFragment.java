@@ -27,7 +27,7 @@ import com.alsaria.base.bean.VerificationModel;
 import com.alsaria.base.http.ApiUrls.ApiEndpointType;
 import com.alsaria.base.http.RequestSender;
 import com.alsaria.base.http.VerificationWebDialog;
-import com.alsaria.base.statistics.EventTracker;
+import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.tellevio.android.Utils.JsonUtil;

@@ -36,7 +36,7 @@ import com.alsaria.base.bean.SelectDateModel;
 import com.alsaria.base.constant.Constants;
 import com.alsaria.base.http.CmsConstants;
 import com.alsaria.base.http.RequestSender;
-import com.alsaria.base.stats.EventTracker;
+import com.alsaria.base.util.EventTracker;
 import com.alsaria.android.ui.DateSelectListener;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TitleBar;

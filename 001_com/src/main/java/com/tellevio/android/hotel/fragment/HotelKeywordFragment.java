@@ -31,7 +31,7 @@ import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.bean.ExpandableGroupEntity;
 import com.alsaria.base.http.CmsConstants;
 import com.alsaria.base.http.RopHttpResponseHandler;
-import com.alsaria.base.statistics.EventTracker;
+import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.statistics.StatisticsUtil;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TitleBar;

@@ -15,7 +15,7 @@ import com.alsaria.base.app.BaseFragment;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.constant.RequestCode;
-import com.alsaria.base.statistics.EventTracker;
+import com.alsaria.base.util.EventTracker;
 import com.alsaria.storage.model.RopBaseOrderResponse;
 import com.alsaria.android.foundation.utils.StringUtils;
 

@@ -13,7 +13,7 @@ import com.tellevio.android.login.ThirdAccountBoundContract;
 import com.alsaria.base.app.BaseActivity;
 import com.alsaria.base.app.BaseFragment;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.statistics.EventTracker;
+import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.TitleBar;
 import com.alsaria.imageloader.ImageLoader2;
 

@@ -17,7 +17,7 @@ import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.util.TrackUtil;
 import com.alsaria.base.view.LvmmToolBarView;
 import com.alsaria.resource.other.CmViews;
-import com.alsaria.resource.other.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.android.foundation.utils.AppLogger;
 
 import java.util.List;

@@ -15,12 +15,12 @@ import com.tellevio.android.adapter.MineHotelOrderListAdapter;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.RopResponseContent;
+import com.tellevio.android.model.RopResponseContent;
 import com.alsaria.base.bean.base.CommonModel;
 import com.alsaria.base.bean.comment.RopBaseOrderResponse;
 import com.alsaria.base.constants.OrderConstants;
 import com.alsaria.base.dialog.ConfirmDialog;
-import com.alsaria.base.http.HttpRequestClient;
+import com.alsaria.base.http.HttpClient;
 import com.alsaria.base.util.CmViewTracker;
 import com.alsaria.base.util.OrderPageStatistics;
 import com.alsaria.base.view.LoadingLayout1;
@@ -123,7 +123,7 @@ public class MineHotelOrderListFragment extends LvmmBaseFragment implements Pull
         params.put("pageSize", "10");
         OrderListCallback orderListCallback = new OrderListCallback(this);
         if (bottomSlide) {
-            HttpRequestClient.request(this.getActivity(), MINE_ORDER_BY_PRODUCT_TYPE, params, orderListCallback);
+            HttpClient.request(this.getActivity(), MINE_ORDER_BY_PRODUCT_TYPE, params, orderListCallback);
         } else {
             loadingLayout.load(MINE_ORDER_BY_PRODUCT_TYPE, params, orderListCallback);
         }
@@ -288,7 +288,7 @@ public class MineHotelOrderListFragment extends LvmmBaseFragment implements Pull
         showLoadingDialog();
         RequestParams params = new com.alsaria.android.networksdk.RequestParams();
         params.put("orderId", orderId);
-        HttpRequestClient.request(getActivity(), MINE_ORDER_CANCEL, params, new CancelCallback(this));
+        HttpClient.request(getActivity(), MINE_ORDER_CANCEL, params, new CancelCallback(this));
     }
 
 }

@@ -21,7 +21,7 @@ import com.google.gson.reflect.TypeToken;
 import com.alsaria.account.login.model.LoginGetSessionInfo;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.app.LvmmBaseFragment;
-import com.alsaria.base.bean.RopResponseContent;
+import com.tellevio.android.model.RopResponseContent;
 import com.alsaria.base.bean.base.CommonModel;
 import com.alsaria.base.bean.comment.RopBaseOrderResponse;
 import com.alsaria.base.dialog.ConfirmDialog;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.order.adapter.PreSellCancelOrderAdapter;
-import com.alsaria.base.dialog.BaseDialog;
+import com.alsaria.android.foundation.uikit.dialog.BaseDialog;
 import com.alsaria.base.view.WrapHeightListView;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.LogUtil;
@@ -56,18 +56,18 @@ public class PreSellCancelOrderDialog extends BaseDialog {
 	 */
 	public PreSellCancelOrderDialog(Context context) {
 		super(context);
-		super.initDialog();
+		super.setupDialog();
 		int top = DisplayUtils.getVisibleFrame(context).top;
 		int net_height = DisplayUtils.getScreenHeight((Activity) context)
 				- top;
 
 		net_height = (DisplayUtils.hasNavigationBar()) ? (net_height - DisplayUtils
 				.getNavigationBarHeight(context)) : (net_height);
-		super.setDialogSize(ViewGroup.LayoutParams.MATCH_PARENT, net_height);
+		super.setSize(ViewGroup.LayoutParams.MATCH_PARENT, net_height);
 	}
 
 	@Override
-	protected View createView() {
+	protected View createContentView() {
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.mine_order_presell_cancelorder_layout, null);
 		View titleLayout = view.findViewById(R.id.title_layout);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.order.model.PreSellRefundDetailBean;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.dialog.BaseDialog;
+import com.alsaria.android.foundation.uikit.dialog.BaseDialog;
 import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.http.ResponseListener;
 import com.alsaria.base.view.LoadingLayout1;
@@ -34,15 +34,15 @@ public class PreSellRefundDetailDialog extends BaseDialog {
 	public PreSellRefundDetailDialog(Context context, String ticketCode) {
 		super(context);
 		this.ticketCode = ticketCode;
-		super.initDialog();
+		super.setupDialog();
 		// Height is half the screen plus 192 px plus the status bar top. For example, a 1920 px
 		// screen with a 72 px top gives 960 + 192 + 72 = 1224.
 		int contentHeight = DisplayUtils.getScreenHeight((Activity) context) / 2 + 192 + DisplayUtils.getVisibleFrame(context).top;
-		super.setDialogSize(ViewGroup.LayoutParams.WRAP_CONTENT, contentHeight);
+		super.setSize(ViewGroup.LayoutParams.WRAP_CONTENT, contentHeight);
 	}
 
 	@Override
-	protected View createView() {
+	protected View createContentView() {
 		contentView = LayoutInflater.from(context).inflate(R.layout.mine_order_presell_refund_dialog,null);
 		((TextView)contentView.findViewById(R.id.title_name_view)).setText("退款详情");
     	contentView.findViewById(R.id.close_view).setOnClickListener(new View.OnClickListener(){

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.alsaria.base.bean.base.PromBuyModel;
+import com.alsaria.android.pay.pbc.bean.PromBuyModel;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.List;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.alsaria.base.dialog.BaseDialog;
+import com.alsaria.android.foundation.uikit.dialog.BaseDialog;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 /**
@@ -31,7 +31,7 @@ public class ReservationDialog extends BaseDialog {
         this.message = message;
         this.secondMessage = message2;
         this.listener = listener;
-        initDialog();
+        setupDialog();
 	}
 
     @Override

@@ -33,7 +33,7 @@ import com.alsaria.base.bean.comment.RopBaseOrderResponse;
 import com.alsaria.base.bean.wxapi.WeixinPayInfoModel;
 import com.alsaria.base.callback.RequestCallback;
 import com.alsaria.base.http.RequestManager;
-import com.alsaria.base.http.type.RequestType;
+import com.alsaria.base.http.ApiPaths.RequestType;
 import com.alsaria.base.util.AppUtil;
 import com.alsaria.base.util.DialogUtil;
 import com.alsaria.base.view.LoadingLayout1;

@@ -16,7 +16,7 @@ import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.resource.base.RopOrderItemBaseVo;
-import com.alsaria.base.network.ApiPaths;
+import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.util.AppInfoUtil;
 import com.alsaria.base.util.AppUtil;
 import com.alsaria.base.util.ClassVerifier;

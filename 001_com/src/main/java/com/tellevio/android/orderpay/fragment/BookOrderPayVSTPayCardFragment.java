@@ -26,7 +26,7 @@ import com.alsaria.base.bean.base.RopOrderMobilePayment;
 import com.alsaria.base.bean.comment.RopBaseOrderResponse;
 import com.alsaria.base.bean.hotel.HotelCardPayCustomModel;
 import com.alsaria.base.dialog.ConfirmDialog;
-import com.alsaria.base.network.RequestManager;
+import com.alsaria.base.http.RequestManager;
 import com.alsaria.base.util.AppUtil;
 import com.alsaria.base.util.DialogUtil;
 import com.alsaria.base.util.EventTracker;

@@ -28,7 +28,7 @@ import com.tellevio.android.wxapi.WeixinPayInfoModel;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.constant.ConstantParams;
-import com.alsaria.base.dialog.CommonDialog;
+import com.alsaria.android.foundation.uikit.dialog.CommonDialog;
 import com.alsaria.base.route.PageRouter;
 import com.alsaria.base.stat.CategoryNameUtil;
 import com.alsaria.base.stat.EventTracker;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.alsaria.base.dialog.BaseDialog;
+import com.alsaria.android.foundation.uikit.dialog.BaseDialog;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /**
@@ -34,12 +34,12 @@ public class BtPayChannelDialog extends BaseDialog {
         super(context);
         this.tipsContent = tipsContent;
         
-        super.initWindow();
+        super.setupDialog();
         // Height is 192 plus half the screen height plus the top of the visible display frame. For
         // example, a 1920-pixel screen with a frame top of 60 gives 192 + 960 + 60 = 1212. The
         // context must be an Activity, or the cast throws.
         int dialogHeight = 192 + (DisplayUtils.getScreenHeight((Activity)context) / 2) + (DisplayUtils.getDisplayFrame(context)).top;
-        setWindowSize(ViewGroup.LayoutParams.WRAP_CONTENT, dialogHeight);
+        setSize(ViewGroup.LayoutParams.WRAP_CONTENT, dialogHeight);
     }
 
 }

@@ -189,7 +189,7 @@ public class RecommentHoldView
             // prefix.
             if(!iconUrl.startsWith("http"))
             {
-                iconUrl = com.alsaria.base.constant.CmsConstants.IMAGE_URL_PREFIX + iconUrl;
+                iconUrl = com.alsaria.base.http.CmsConstants.IMAGE_URL_PREFIX + iconUrl;
             }
             com.alsaria.imageloader.ImageLoader2.display(iconUrl, avatar, new AvatarLoadListener(this), null);
         }
@@ -270,7 +270,7 @@ public class RecommentHoldView
                     if(i < 5){
                         imageUrl = ((ClientCmtPictureVO) data.getCmtPictureList().get(i)).getAbsoluteUrl();
                         if(imageUrl != null && !imageUrl.startsWith("http") && !imageUrl.startsWith("https")) {
-                            imageUrl = com.alsaria.base.constant.CmsConstants.IMAGE_URL_PREFIX + "/" + data.getCmtPictureList().get(i);
+                            imageUrl = com.alsaria.base.http.CmsConstants.IMAGE_URL_PREFIX + "/" + data.getCmtPictureList().get(i);
                         }
                         /**
                          * 这里如果是需要缩略图的则需要进行处理一下~！ 比如1.jpg 1-1.jpg 1-2.jpg 会处理成（1_480_.jpg、1-1_480_.jpg、1-2_480_.jpg）

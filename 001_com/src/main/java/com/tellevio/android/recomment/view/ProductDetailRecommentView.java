@@ -15,9 +15,9 @@ import com.tellevio.android.recomment.holdview.RecommentHoldView;
 import com.tellevio.android.recomment.util.RecommentRequestUtil;
 import com.alsaria.base.bean.CategoryType;
 import com.alsaria.base.bean.ClientLatitudeStatisticVO;
-import com.alsaria.base.bean.RopResponseContent;
+import com.tellevio.android.model.RopResponseContent;
 import com.alsaria.base.callback.RequestCallback;
-import com.alsaria.base.constant.CmsConstants;
+import com.alsaria.base.http.CmsConstants;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.text.DecimalFormat;

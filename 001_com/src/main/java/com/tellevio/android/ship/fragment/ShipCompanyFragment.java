@@ -18,7 +18,7 @@ import com.alsaria.base.app.BaseFragment;
 import com.alsaria.base.bean.ClientLatitudeStatisticVO;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.callback.RequestCallback;
-import com.alsaria.base.constant.CmsConstants;
+import com.alsaria.base.http.CmsConstants;
 import com.alsaria.base.tracker.EventTracker;
 import com.alsaria.base.view.MyListView2;
 import com.alsaria.base.view.StarView;

@@ -1,6 +1,6 @@
 package com.tellevio.android.ship.model;
 
-import com.tellevio.android.model.PlaceCmtScoreVO;
+import com.alsaria.base.bean.base.PlaceCmtScoreVO;
 import com.tellevio.android.ticket.model.ClientImageBaseVo;
 
 import java.io.Serializable;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
-import com.alsaria.base.constant.CmsConstants;
+import com.alsaria.base.http.CmsConstants;
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.android.foundation.utils.StringUtils;
 

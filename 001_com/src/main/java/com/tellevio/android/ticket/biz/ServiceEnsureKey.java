@@ -3,7 +3,7 @@ package com.tellevio.android.ticket.biz;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.alsaria.base.bean.ClientServiceEnsure;
+import com.alsaria.base.bean.base.ClientServiceEnsure;
 
 /**
  * Each constant's name must equal the key string the server sends, because lookup goes through

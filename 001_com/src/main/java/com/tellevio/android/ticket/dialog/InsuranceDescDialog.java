@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.alsaria.base.dialog.BaseDialog;
+import com.alsaria.android.foundation.uikit.dialog.BaseDialog;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /**
@@ -21,26 +21,26 @@ public class InsuranceDescDialog extends BaseDialog {
     public InsuranceDescDialog(Context c,String desc) {
         super(c);
         this.desc = desc;
-        initWindow();
+        setupDialog();
         // full width, screen height minus the top of the visible frame
         int height = DisplayUtils.getScreenHeight((Activity)c) - DisplayUtils.getVisibleFrame(c).top;
         // Example: screen 1920, frame top 72, status bar 72 gives 1848, or 1776 when the status
         // bar is translucent.
-        super.setWindowSize(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.isTranslucentStatusBar() ? height - DisplayUtils.getStatusBarHeight(c) : height);
+        super.setSize(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.isTranslucentStatusBar() ? height - DisplayUtils.getStatusBarHeight(c) : height);
     }
 
     @Override
     protected View createContentView() {
-        View view = View.inflate(mContext, R.layout.dialog_desc_layout, null);
+        View view = View.inflate(context, R.layout.dialog_desc_layout, null);
         ((TextView)view.findViewById(R.id.title_view)).setText("预订须知");
         LinearLayout v = (LinearLayout)view.findViewById(R.id.tags_layout);
         // Clears whatever the layout holds so that only the description text appears.
         v.removeAllViews();
-        TextView tv = new TextView(mContext);
+        TextView tv = new TextView(context);
         tv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         tv.setTextColor(0xff666666);
         tv.setTextSize(14);
-        tv.setLineSpacing(DisplayUtils.dip2px(mContext, 5), 1);
+        tv.setLineSpacing(DisplayUtils.dip2px(context, 5), 1);
         // A null desc leaves the text view empty.
         tv.setText(desc);
         v.addView(tv);

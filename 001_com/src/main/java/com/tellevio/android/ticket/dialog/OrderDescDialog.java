@@ -15,7 +15,7 @@ import com.tellevio.android.Utils.Utils;
 import com.alsaria.ticket.bean.ClientTicketGoodsDetailVo;
 import com.alsaria.base.bean.goods.ClientTicketGoodsTagItems;
 import com.alsaria.base.bean.goods.ClientTicketGoodsTagItems.TagTypeEnum;
-import com.alsaria.base.dialog.BaseDialog;
+import com.alsaria.android.foundation.uikit.dialog.BaseDialog;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 
@@ -36,10 +36,10 @@ public class OrderDescDialog extends BaseDialog {
         this.goods = goods;
         this.fallbackDesc = fallbackDesc;
         this.combAllowed = combAllowed;
-        initWindow();
+        setupDialog();
         // full width, screen height minus the top of the visible frame
         int height = DisplayUtils.getScreenHeight((Activity)c) - DisplayUtils.getVisibleFrame(c).top;
-        super.setWindowSize(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.isTranslucentStatusBar() ? height - DisplayUtils.getStatusBarHeight(c) : height);
+        super.setSize(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.isTranslucentStatusBar() ? height - DisplayUtils.getStatusBarHeight(c) : height);
     }
 
     /**
@@ -47,7 +47,7 @@ public class OrderDescDialog extends BaseDialog {
      * the last child. An empty or null title hides the title view.
      */
     private void addDescItem(String title, String content, LinearLayout layout, boolean isRefund) {
-        View.inflate(mContext, R.layout.listview_title_content_tv, layout);
+        View.inflate(context, R.layout.listview_title_content_tv, layout);
         View listView = layout.getChildAt(layout.getChildCount() - 1);
         ImageView iv = (ImageView)listView.findViewById(R.id.refund_notice_view);
         TextView titleTV = (TextView)listView.findViewById(R.id.title);
@@ -67,7 +67,7 @@ public class OrderDescDialog extends BaseDialog {
             // The 0..3 range is measured on the combined text, which starts with the
             // guarantee_refund string. Changing that string's length changes which characters get
             // coloured.
-            spannableStringBuilder = Utils.colorSpan(mContext.getString(R.string.guarantee_refund) + content, "#D30775", 0, 3);
+            spannableStringBuilder = Utils.colorSpan(context.getString(R.string.guarantee_refund) + content, "#D30775", 0, 3);
         }
         
         contentTV.setText(spannableStringBuilder);
@@ -75,7 +75,7 @@ public class OrderDescDialog extends BaseDialog {
     
     @Override
     protected View createContentView() {
-        View view = View.inflate(mContext, R.layout.order_dialog_desc_layout, null);
+        View view = View.inflate(context, R.layout.order_dialog_desc_layout, null);
         ((TextView)view.findViewById(R.id.title_view)).setText("预订须知");
         TextView goodsNameTV = (TextView)view.findViewById(R.id.goods_name);
         if (goods != null && !StringUtils.isEmpty(goods.getGoodsName())) {
@@ -114,7 +114,7 @@ public class OrderDescDialog extends BaseDialog {
         view.findViewById(R.id.close_view).setOnClickListener(new OrderCloseListener(this));
         // Placeholder row, centred, with no title, used when no section was added.
         if (listLayout.getChildCount() <= 0) {
-            View.inflate(mContext, R.layout.listview_title_content_tv, listLayout);
+            View.inflate(context, R.layout.listview_title_content_tv, listLayout);
             LinearLayout layout = (LinearLayout)listLayout.getChildAt(listLayout.getChildCount() - 1);
             layout.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
             layout.findViewById(R.id.title).setVisibility(View.GONE);
@@ -152,7 +152,7 @@ public class OrderDescDialog extends BaseDialog {
             }
             
             ClientTicketGoodsTagItems item = new ClientTicketGoodsTagItems();
-            item.setName(mContext.getResources().getString(R.string.ticket_zeng));
+            item.setName(context.getResources().getString(R.string.ticket_zeng));
             item.setTagType(TagTypeEnum.buyPresent.name());
             item.setColor("purple");
             item.setDesc(vo.getBuyPresentDesc());
@@ -168,7 +168,7 @@ public class OrderDescDialog extends BaseDialog {
         if (list != null && list.size() > 0) {
             for (ClientTicketGoodsTagItems item : list) {
                 if (!StringUtils.isEmpty(item.getName())) {
-                    View.inflate(mContext, R.layout.dt_detail_book_tag_item, layout);
+                    View.inflate(context, R.layout.dt_detail_book_tag_item, layout);
                     LinearLayout v = (LinearLayout)layout.getChildAt(layout.getChildCount() - 1);
                     TextView tv = (TextView)v.findViewById(R.id.ticket_tag_title);
                     TextView td = (TextView)v.findViewById(R.id.ticket_tag_desc);

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.tellevio.android.R;
 import com.alsaria.base.app.BaseFragment;
-import com.alsaria.base.constants.CmsConstants;
+import com.alsaria.base.http.CmsConstants;
 import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.StringUtils;

@@ -25,7 +25,7 @@ import com.alsaria.base.bean.CmViews;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.bean.LocationInfoModel;
-import com.alsaria.base.bean.StationModel;
+import com.alsaria.android.foundation.bean.StationModel;
 import com.alsaria.base.dialog.ConfirmDialog;
 import com.alsaria.base.http.CmsConstants;
 import com.alsaria.base.http.RequestSender;

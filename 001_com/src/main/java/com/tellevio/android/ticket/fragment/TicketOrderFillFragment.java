@@ -46,7 +46,7 @@ import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.bean.CommonModel;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.bean.PageDataCache;
-import com.alsaria.base.bean.PersonItem;
+import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.base.bean.ProvinceCityModel;
 import com.alsaria.ticket.bean.ClientTicketGoodsDetailVo;
 import com.alsaria.base.bean.goods.ClientTicketGoodsTagItems;

@@ -17,7 +17,7 @@ import com.tellevio.android.travel.bean.TravelList;
 import com.tellevio.android.travel.fragment.base.BaseTravelFragment;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.travelnote.fuck.utils.TravelConstant;
-import com.alsaria.base.http.HttpHelper;
+import com.alsaria.base.http.HttpClient;
 import com.alsaria.base.http.Urls;
 import com.alsaria.base.view.WrapHeightGridView;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
@@ -137,7 +137,7 @@ public class DestinationMoreFragment extends BaseTravelFragment implements Adapt
         if(useLoadding){
             loadingLayout.get(Urls.UrlEnum.TRIP_AREADESTS, rp, new MoreListCallback(this));
         } else {
-            HttpHelper.request(getActivity(), Urls.UrlEnum.TRIP_AREADESTS, rp, new MoreListRefreshCallback(this));
+            HttpClient.request(getActivity(), Urls.UrlEnum.TRIP_AREADESTS, rp, new MoreListRefreshCallback(this));
         }
     }
     

@@ -28,7 +28,7 @@ import com.google.gson.Gson;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.travelnote.fuck.utils.TravelConstant;
-import com.alsaria.base.http.HttpCallBack;
+import com.alsaria.base.http.HttpCallback;
 import com.alsaria.base.http.Urls;
 import com.alsaria.base.util.LocationHelper;
 import com.alsaria.base.view.ActionBarView;

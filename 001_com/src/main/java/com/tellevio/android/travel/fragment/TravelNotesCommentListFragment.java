@@ -25,7 +25,7 @@ import com.tellevio.android.travel.utils.TravelUtils;
 import com.google.gson.Gson;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.travelnote.fuck.utils.TravelConstant;
-import com.alsaria.base.http.HttpCallBack;
+import com.alsaria.base.http.HttpCallback;
 import com.alsaria.base.http.HttpClient;
 import com.alsaria.base.http.Urls;
 import com.alsaria.base.user.store.LoginUserStore;

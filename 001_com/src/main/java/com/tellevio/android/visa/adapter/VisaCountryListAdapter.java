@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.SectionIndexer;
 
 import com.tellevio.android.visa.visaView.VisaCountryHoldView;
-import com.alsaria.resource.base.CrumbInfoModel.Info;
+import com.alsaria.android.foundation.bean.CrumbInfoModel.Info;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.alsaria.android.imageloader.ImageLoader;
-import com.alsaria.resource.base.CrumbInfoModel.Info;
+import com.alsaria.android.foundation.bean.CrumbInfoModel.Info;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.alsaria.resource.base.CrumbInfoModel.Info;
+import com.alsaria.android.foundation.bean.CrumbInfoModel.Info;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.tellevio.android.visa.visaView.VisaListHoldView;
-import com.alsaria.resource.base.CrumbInfoModel.Info;
+import com.alsaria.android.foundation.bean.CrumbInfoModel.Info;
 import com.alsaria.util.LogUtil;
 
 import java.util.ArrayList;

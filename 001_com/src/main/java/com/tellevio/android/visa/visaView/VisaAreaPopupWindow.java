@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import com.tellevio.android.R;
 import com.tellevio.android.visa.VisaAreaClickListener;
-import com.alsaria.base.view.wheel.MyWheelView;
+import com.alsaria.android.ui.wheel.MyWheelView;
 import com.alsaria.base.view.wheel.StringWheelAdapter;
 import com.alsaria.base.view.wheel.WheelChangedListener;
 import com.alsaria.util.LogUtil;

@@ -9,7 +9,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.tellevio.android.R;
-import com.alsaria.base.router.IntentRouter;
+import com.alsaria.base.router.IntentNavigator;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.webview.WebViewWrapper;
 import com.alsaria.hotel.views.HotelToolbarDialog;
@@ -92,7 +92,7 @@ public class HotelBu extends BaseBu {
         b.putString("roomTypeId", room_id);
         b.putBoolean("allowUnLogin", true);
         it.putExtra("bundle", b);
-        IntentRouter.route(activity, "hotel/HotelOrderFillActivity", it);
+        IntentNavigator.open(activity, "hotel/HotelOrderFillActivity", it);
         return true;
     }
 

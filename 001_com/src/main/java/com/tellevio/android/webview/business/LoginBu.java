@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.tellevio.android.webview.bean.UriParseModel;
 import com.alsaria.account.login.LoginActivity;
-import com.alsaria.base.bean.CLIENT_OFFLINE_CACHE_KEY;
+import com.alsaria.android.foundation.business.constant.CLIENT_OFFLINE_CACHE_KEY;
 import com.alsaria.base.user.account.LoginHelper;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.webview.WebViewWrapper;

@@ -77,7 +77,7 @@ import com.alsaria.base.webview.WebViewController;
 import com.alsaria.hotel.views.HotelGoodsDialog;
 import com.alsaria.resource.base.CommonModel;
 import com.alsaria.resource.coupon.ParameterForUseCoupon;
-import com.alsaria.resource.other.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.bean.LocationInfoModel;
 import com.alsaria.resource.ticket.ClientTicketProductVo;
 import com.alsaria.resource.user.UserInfo;

@@ -16,7 +16,7 @@ import com.alsaria.account.login.LoginActivity;
 import com.alsaria.base.constant.Constant;
 import com.alsaria.base.constant.Enums;
 import com.alsaria.base.router.UrlRouter;
-import com.alsaria.base.user.login.LoginUserStore;
+import com.alsaria.base.member.login.LoginUserStore;
 import com.alsaria.hotel.views.HotelDateView;
 import com.alsaria.resource.user.UserInfo;
 import com.alsaria.share.ShareActivitySina;

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.support.v4.app.Fragment;
 
 import com.alsaria.android.foundation.bean.h5.WebCity;
-import com.alsaria.base.bean.WebH5City;
+import com.alsaria.android.foundation.bean.h5.WebH5City;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.webview.WebViewWrapper;
 import com.alsaria.resource.other.CityItem;

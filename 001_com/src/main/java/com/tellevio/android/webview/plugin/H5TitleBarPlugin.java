@@ -19,12 +19,12 @@ import com.tellevio.android.webview.SearchLableView;
 import com.tellevio.android.webview.bean.WebH5ReturnModel;
 import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.framework.GlobalState;
-import com.alsaria.base.router.IntentRouter;
+import com.alsaria.base.router.IntentNavigator;
 import com.alsaria.base.util.AppConfigHolder;
 import com.alsaria.base.util.TrackUtil;
 import com.alsaria.base.view.ActionBarView;
 import com.alsaria.base.webview.WebViewWrapper;
-import com.alsaria.resource.other.EventIdsVo;
+import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.travelnote.fuck.bean.DestinationsMoreSelectData;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.AppLogger;
@@ -359,8 +359,8 @@ public class H5TitleBarPlugin extends BasePlugin {
 											bundle.putBoolean("backLastPage",
 													true);
 											intent.putExtra("bundle", bundle);
-											IntentRouter
-													.openForResult(fragment,
+											IntentNavigator
+													.navigateForResult(fragment,
 															"travel_guide/TravelSearchActivity",
 															intent,
 															21);
@@ -374,8 +374,8 @@ public class H5TitleBarPlugin extends BasePlugin {
 							bundle.putString("type", "JDMP");
 							bundle.putBoolean("setChooseStationResult", true);
 							intent.putExtra("bundle", bundle);
-							IntentRouter
-									.openForResult(fragment, "ticket/TicketStationActivity",
+							IntentNavigator
+									.navigateForResult(fragment, "ticket/TicketStationActivity",
 											intent, 20);
 						} else if ("destSearch".equals(
 								barname)) {
@@ -414,8 +414,8 @@ public class H5TitleBarPlugin extends BasePlugin {
 											bundle.putBoolean("backLastPage",
 													true);
 											intent.putExtra("bundle", bundle);
-											IntentRouter
-													.openForResult(fragment,
+											IntentNavigator
+													.navigateForResult(fragment,
 															"travel_guide/TravelSearchActivity",
 															intent,
 															21);

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.tellevio.android.R;
-import com.alsaria.base.router.IntentRouter;
+import com.alsaria.base.router.IntentNavigator;
 import com.alsaria.base.router.UrlOpener;
 import com.alsaria.base.view.PopupDialog;
 import com.alsaria.base.webview.WebViewWrapper;
@@ -201,7 +201,7 @@ public class H5UrlInterceptorPlugin extends BasePlugin {
 						Bundle bundle = new Bundle();
 						bundle.putString("from", "H5ORDERLIST");
 						intent.putExtra("bundle", bundle);
-						IntentRouter.open(activity, "mine/OrderListActivity");
+						IntentNavigator.navigate(activity, "mine/OrderListActivity");
 						respond = true;
 
 					}

@@ -35,7 +35,7 @@ import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.base.constant.QueryType;
 import com.alsaria.base.dialog.DateChooserDialog;
 import com.alsaria.base.http.RequestManager;
-import com.alsaria.base.http.type.RequestType;
+import com.alsaria.base.http.ApiPaths.RequestType;
 import com.alsaria.base.route.RouteTypeChecker;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.EventTracker;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alsaria.base.adapter.BaseRVAdapter;
+import com.alsaria.android.foundation.uikit.adapter.BaseRVAdapter;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.base.bean.user.AddressItem;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.alsaria.base.adapter.BaseRVAdapter;
+import com.alsaria.android.foundation.uikit.adapter.BaseRVAdapter;
 import com.alsaria.base.bean.user.AddressItem;
 import com.alsaria.base.view.LvmmToolBarView;
 import com.alsaria.mine.R;

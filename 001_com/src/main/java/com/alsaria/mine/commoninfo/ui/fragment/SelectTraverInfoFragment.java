@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import com.alsaria.base.adapter.BaseRVAdapter;
+import com.alsaria.android.foundation.uikit.adapter.BaseRVAdapter;
 import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.base.view.LvmmToolBarView;
 import com.alsaria.mine.R;

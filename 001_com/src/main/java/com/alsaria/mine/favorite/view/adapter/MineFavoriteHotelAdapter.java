@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.alsaria.base.navigation.IntentNavigator;
+import com.alsaria.base.router.IntentNavigator;
 import com.alsaria.base.navigation.WebNavigator;
 import com.alsaria.base.util.AppInfo;
 import com.alsaria.mine.favorite.view.holder.HotelItemHolder;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.alsaria.base.navigation.IntentNavigator;
+import com.alsaria.base.router.IntentNavigator;
 import com.alsaria.base.util.AppInfo;
 import com.alsaria.mine.R;
 import com.alsaria.mine.favorite.view.holder.SaleItemHolder;

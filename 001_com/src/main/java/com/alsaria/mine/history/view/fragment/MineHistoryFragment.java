@@ -15,7 +15,7 @@ import android.widget.ListView;
 import com.alsaria.base.app.LvmmBaseActivity;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.dialog.ConfirmDialog;
-import com.alsaria.base.navigation.IntentNavigator;
+import com.alsaria.base.router.IntentNavigator;
 import com.alsaria.base.navigation.UrlNavigator;
 import com.alsaria.base.route.BundleRouteUtils;
 import com.alsaria.base.util.AppInfo;

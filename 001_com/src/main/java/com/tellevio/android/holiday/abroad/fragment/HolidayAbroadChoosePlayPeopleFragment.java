@@ -26,7 +26,7 @@ import com.loopj.android.http.RequestParams;
 import com.alsaria.base.app.BaseActivity;
 import com.alsaria.base.app.BaseFragment;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.PersonItem;
+import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.base.bean.order.RopTicketCheckOrderResponse;
 import com.alsaria.base.http.CmsConstants;
 import com.alsaria.base.http.RequestSender;

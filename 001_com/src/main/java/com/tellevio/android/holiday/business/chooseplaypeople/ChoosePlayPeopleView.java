@@ -22,7 +22,7 @@ import com.alsaria.android.foundation.bean.PersonItem.PersonType;
 import com.alsaria.base.bean.base.RopOrdPersonBaseVo.ORDER_PERSON_ID_TYPE;
 import com.alsaria.base.bean.order.RopTicketCheckOrderResponse;
 import com.alsaria.base.bean.order.RopTicketCheckOrderResponse.ClientCheckPerson;
-import com.alsaria.base.constants.QueryType;
+import com.alsaria.base.constant.QueryType;
 import com.alsaria.base.helper.RouteTypeChecker;
 import com.alsaria.base.router.ActivityRouter;
 import com.alsaria.base.view.AlsariaDialog;

@@ -17,7 +17,7 @@ import com.tellevio.android.holiday.model.RopHolidayTimePriceResponse.RopHoliday
 import com.tellevio.android.holiday.utils.Utils;
 import com.tellevio.android.holiday.view.DateView;
 import com.alsaria.base.app.LvmmBaseFragment;
-import com.alsaria.base.view.viewpager.CustomPager;
+import com.alsaria.android.ui.viewpager.CustomPager;
 import com.alsaria.android.foundation.utils.StringUtils;
 
 import java.util.ArrayList;

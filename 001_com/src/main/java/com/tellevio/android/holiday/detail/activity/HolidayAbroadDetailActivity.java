@@ -36,7 +36,7 @@ import com.alsaria.base.collector.AnalyticsCollector;
 import com.alsaria.base.constant.BundleKeys;
 import com.alsaria.base.route.RouteTypeChecker;
 import com.alsaria.base.util.EventTracker;
-import com.alsaria.base.util.FavoriteHelper;
+import com.alsaria.android.foundation.business.FavoriteUtil;
 import com.alsaria.base.util.SpannableHelper;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.DetailDialog;
@@ -102,7 +102,7 @@ public class HolidayAbroadDetailActivity extends HolidayBaseDetailActivity imple
 	private LinearLayout customerServiceLayout;
 	private LinearLayout favoritesLayout;
 	ImageView favoritesImage;
-	FavoriteHelper favoriteHelper;
+	FavoriteUtil favoriteHelper;
 	/** 底部的立即预订 */
 	private TextView bookNowText;
 
@@ -329,7 +329,7 @@ public class HolidayAbroadDetailActivity extends HolidayBaseDetailActivity imple
 			}
 
 			// 收藏
-			favoriteHelper.setProductInfo(productData.getProductId(), productDestId, FavoriteHelper.ProductType.PRODUCT.getValue(), productData.getProductName(), imgUrl, productData.getSellPrice(), productData.getMarketPrice());
+			favoriteHelper.setFavoriteData(productData.getProductId(), productDestId, FavoriteUtil.ObjectType.PRODUCT.getCode(), productData.getProductName(), imgUrl, productData.getSellPrice(), productData.getMarketPrice(), "", "");
 			favoriteHelper.setCollected(productData.isHasIn());
 
 			// A missing route type counts as "INBOUNDLINE". getPriceUnit passes routeType to

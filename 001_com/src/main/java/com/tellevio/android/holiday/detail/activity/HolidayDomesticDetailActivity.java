@@ -35,7 +35,7 @@ import com.alsaria.base.collector.AnalyticsCollector;
 import com.alsaria.base.constant.BundleKeys;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.EventTracker;
-import com.alsaria.base.util.FavoriteHelper;
+import com.alsaria.android.foundation.business.FavoriteUtil;
 import com.alsaria.base.util.SpannableHelper;
 import com.alsaria.base.view.GradientTopBar;
 import com.alsaria.base.view.LoadingHelper;
@@ -219,7 +219,7 @@ public class HolidayDomesticDetailActivity extends HolidayBaseDetailActivity imp
     /**
      * 收藏
      */
-    FavoriteHelper favoriteHelper;
+    FavoriteUtil favoriteHelper;
 
     /**
      * 分享
@@ -400,10 +400,10 @@ public class HolidayDomesticDetailActivity extends HolidayBaseDetailActivity imp
                 }
             }
 
-            favoriteHelper.setProductInfo(productData.getProductId(), productDestId, FavoriteHelper.ProductType.PRODUCT.getValue(),
+            favoriteHelper.setFavoriteData(productData.getProductId(), productDestId, FavoriteUtil.ObjectType.PRODUCT.getCode(),
                     productData.getProductName(), productImageUrl, productData.getSellPrice(),
-                    productData.getMarketPrice());
-            favoriteHelper.setFavorited(productData.isHasIn());
+                    productData.getMarketPrice(), "", "");
+            favoriteHelper.setCollected(productData.isHasIn());
             trackPageView();
 
             // Must run before setupFragments and setupRecommendLayouts, because it sets featureUrl

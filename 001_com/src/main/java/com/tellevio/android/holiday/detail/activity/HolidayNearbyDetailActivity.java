@@ -56,7 +56,7 @@ import com.alsaria.base.constant.BundleKeys;
 import com.alsaria.base.route.RouteTypeChecker;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.EventTracker;
-import com.alsaria.base.util.FavoriteHelper;
+import com.alsaria.android.foundation.business.FavoriteUtil;
 import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.base.view.DetailDialog;
 import com.alsaria.base.view.GradientTopBar;
@@ -88,7 +88,7 @@ public class HolidayNearbyDetailActivity extends HolidayBaseDetailActivity
 	private static String tabNameNotice = "notice";
 	private static String tabNameRecomment = "recomment";
 
-	FavoriteHelper pageHelper;
+	FavoriteUtil pageHelper;
 	MyPageAdapter pageAdapter;
 	ClientRouteProductVo.ClientRouteProductVoData product;
 	HolidayWebviewFragment webviewFragment;

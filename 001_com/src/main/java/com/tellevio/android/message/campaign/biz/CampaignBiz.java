@@ -7,7 +7,7 @@ import com.tellevio.android.message.campaign.bean.Campaign.DataEntity.PushMsgLis
 import com.tellevio.android.webview.activity.WebViewIndexActivity;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.base.http.Urls;
-import com.alsaria.base.http.HttpHelper;
+import com.alsaria.base.http.HttpClient;
 import com.alsaria.base.http.HttpCallback;
 import com.alsaria.base.http.DeviceTokenUtil;
 import com.alsaria.base.util.TrackUtil;
@@ -46,6 +46,6 @@ public class CampaignBiz implements ICampaignBiz {
         // Each request asks for 7 items. The size is sent as a string, while page is sent as a
         // number.
         params.addParam("pageSize", "7");
-        HttpHelper.request(context, Urls.UrlEnum.APP_CAMPAIGN, params, listener);
+        HttpClient.request(context, Urls.UrlEnum.APP_CAMPAIGN, params, listener);
     }
 }

@@ -1,6 +1,6 @@
 package com.tellevio.android.mine.about.biz;
 
-import com.alsaria.base.network.ResponseListener;
+import com.alsaria.base.http.ResponseListener;
 
 /**
  * 更多反馈接口

@@ -6,8 +6,8 @@ import com.tellevio.android.mine.about.biz.MoreFeedbackBiz;
 import com.tellevio.android.mine.about.biz.impl.MoreFeedbackBizImpl;
 import com.tellevio.android.mine.about.ui.view.IMoreFeedbackView;
 import com.alsaria.base.app.LvmmBaseApplication;
-import com.alsaria.base.network.ApiPaths;
-import com.alsaria.base.network.ResponseListener;
+import com.alsaria.base.http.ApiPaths;
+import com.alsaria.base.http.ResponseListener;
 import com.alsaria.base.network.UserInfoUtil;
 
 import java.util.Date;

@@ -3,7 +3,7 @@ package com.tellevio.android.mine.coupon.biz;
 import android.content.Context;
 
 import com.alsaria.base.http.ApiEndpoints;
-import com.alsaria.base.http.HttpRequestClient;
+import com.alsaria.base.http.HttpClient;
 import com.alsaria.base.http.ResponseCallback;
 import com.alsaria.networksdk.RequestParams;
 
@@ -18,7 +18,7 @@ public class CouponBiz {
         params.put("state", type);
         params.put("page", pageNo);
         params.put("pageSize", pageSize);
-        HttpRequestClient.get(context, ApiEndpoints.Endpoint.MINE_GET_COUPON_LIST, params, callback);
+        HttpClient.get(context, ApiEndpoints.Endpoint.MINE_GET_COUPON_LIST, params, callback);
     }
 
     /**
@@ -27,17 +27,17 @@ public class CouponBiz {
     public void bindCoupon(Context context, String couponCode, ResponseCallback callback) {
         RequestParams requestParams = new RequestParams();
         requestParams.put("couponCode", couponCode);
-        HttpRequestClient.post(context, ApiEndpoints.Endpoint.BIND_COUPON, requestParams, callback);
+        HttpClient.post(context, ApiEndpoints.Endpoint.BIND_COUPON, requestParams, callback);
     }
 
     /**
      * Same body as dispatchRequest: a GET to the given endpoint with the caller's params.
      */
     public void sendRequest(Context context, ApiEndpoints.Endpoint apiEndpoint, RequestParams params, ResponseCallback callback) {
-        HttpRequestClient.get(context, apiEndpoint, params, callback);
+        HttpClient.get(context, apiEndpoint, params, callback);
     }
 
     public void dispatchRequest(Context context, ApiEndpoints.Endpoint apiEndpoint, RequestParams params, ResponseCallback callback) {
-        HttpRequestClient.get(context, apiEndpoint, params, callback);
+        HttpClient.get(context, apiEndpoint, params, callback);
     }
 }

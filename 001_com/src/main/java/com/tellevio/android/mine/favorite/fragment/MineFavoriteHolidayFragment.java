@@ -4,7 +4,7 @@ import com.tellevio.android.mine.favorite.adapter.MineFavoriteHolidayAdapter;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.favorite.MineFavoriteBaseAdapter;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.base.util.FavoriteHelper;
+import com.alsaria.android.foundation.business.FavoriteUtil;
 
 /**
  * 度假线路
@@ -29,7 +29,7 @@ public class MineFavoriteHolidayFragment extends MineBaseFavoriteFragment {
 	@Override
 	protected String getFavoriteType() {
 		// Sent as objectType in every favorites request made by the base class.
-		return FavoriteHelper.ProductType.PRODUCT.getValue();
+		return FavoriteUtil.ObjectType.PRODUCT.getCode();
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import com.tellevio.android.mine.favorite.adapter.MineFavoriteHotelAdapter;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.favorite.MineFavoriteBaseAdapter;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.base.util.FavoriteHelper;
+import com.alsaria.android.foundation.business.FavoriteUtil;
 
 /**
  * 酒店
@@ -28,7 +28,7 @@ public class MineFavoriteHotelFragment extends MineBaseFavoriteFragment {
 	@Override
 	protected String getFavoriteType() {
 		// Sent as objectType in every favorites request made by the base class.
-		return FavoriteHelper.ProductType.HOTEL.getValue();
+		return FavoriteUtil.ObjectType.HOTEL.getCode();
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import com.tellevio.android.mine.favorite.adapter.MineFavoriteSaleAndSeckillAdap
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.favorite.MineFavoriteBaseAdapter;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.base.util.FavoriteHelper;
+import com.alsaria.android.foundation.business.FavoriteUtil;
 
 /**
  * 特卖 秒杀
@@ -27,7 +27,7 @@ public class MineFavoriteSaleAndSeckillFragment extends MineBaseFavoriteFragment
 	@Override
 	protected String getFavoriteType() {
 		// Sent as objectType in every favorites request made by the base class.
-		return FavoriteHelper.ProductType.SECKILL.getValue();
+		return FavoriteUtil.ObjectType.SECKILL.getCode();
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import com.tellevio.android.mine.favorite.adapter.MineFavoriteShipAdapter;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.favorite.MineFavoriteBaseAdapter;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.base.util.FavoriteHelper;
+import com.alsaria.android.foundation.business.FavoriteUtil;
 
 /**
  * 邮轮
@@ -26,7 +26,7 @@ public class MineFavoriteShipFragment extends MineBaseFavoriteFragment {
 	@Override
 	protected String getFavoriteType() {
 		// Sent as objectType in every favorites request made by the base class.
-		return FavoriteHelper.ProductType.SHIP.getValue();
+		return FavoriteUtil.ObjectType.SHIP.getCode();
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import com.tellevio.android.mine.favorite.adapter.MineFavoriteTicketAdapter;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.base.favorite.MineFavoriteBaseAdapter;
 import com.alsaria.base.util.ClassVerifier;
-import com.alsaria.base.util.FavoriteHelper;
+import com.alsaria.android.foundation.business.FavoriteUtil;
 
 /**
  * 门票
@@ -27,7 +27,7 @@ public class MineFavoriteTicketFragment extends MineBaseFavoriteFragment {
 	@Override
 	protected String getFavoriteType() {
 		// Sent as objectType in every favorites request made by the base class.
-		return FavoriteHelper.ProductType.PLACE.getValue();
+		return FavoriteUtil.ObjectType.PLACE.getCode();
 	}
 
 	@Override

@@ -26,7 +26,7 @@ import com.alsaria.base.account.login.LoginUtil;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.dialog.ConfirmDialog;
-import com.alsaria.base.network.ApiPaths;
+import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.StatisticsUtil;

@@ -32,7 +32,7 @@ import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.bean.base.RopBtPayResponseBean;
 import com.alsaria.base.bean.user.UserInfo;
-import com.alsaria.base.config.ApiPaths;
+import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.data.cache.CacheKey;
 import com.alsaria.base.user.login.LoginUtil;
 import com.alsaria.base.util.ClassVerifier;

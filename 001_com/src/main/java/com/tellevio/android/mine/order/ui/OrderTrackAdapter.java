@@ -18,7 +18,8 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.mine.order.bean.OrderTrackInfoBean.OrderTrackInfo;
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.adapter.BaseRVAdapter;
+import com.alsaria.android.foundation.uikit.adapter.BaseRVAdapter;
+import com.alsaria.android.foundation.uikit.adapter.CommonViewHolder;
 import com.alsaria.base.adapter.RecyclerViewHolder;
 import com.alsaria.base.bean.comment.RopBaseOrderResponse;
 import com.alsaria.base.span.ClickSpan;
@@ -55,12 +56,12 @@ public class OrderTrackAdapter extends BaseRVAdapter<OrderTrackInfo> {
 	}
 
 	@Override
-	public void bindData(RecyclerViewHolder holder, int position, OrderTrackInfo item) {
+	public void bind(CommonViewHolder holder, int position, OrderTrackInfo item) {
 
-		ImageView iv_state = (ImageView) holder.getView(R.id.iv_state);
-		View view_vertical_line = holder.getView(R.id.view_vertical_line);
-		TextView tv_track_info = (TextView) holder.getView(R.id.tv_track_info);
-		TextView tv_time = (TextView) holder.getView(R.id.tv_time);
+		ImageView iv_state = (ImageView) holder.findView(R.id.iv_state);
+		View view_vertical_line = holder.findView(R.id.view_vertical_line);
+		TextView tv_track_info = (TextView) holder.findView(R.id.tv_track_info);
+		TextView tv_time = (TextView) holder.findView(R.id.tv_time);
 
 		//当前轨迹
 		if (position == 0) {

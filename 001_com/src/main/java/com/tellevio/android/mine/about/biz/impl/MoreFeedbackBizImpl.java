@@ -3,9 +3,9 @@ package com.tellevio.android.mine.about.biz.impl;
 import com.tellevio.android.mine.about.biz.MoreFeedbackBiz;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.app.LvmmBaseApplication;
-import com.alsaria.base.network.ApiPaths;
-import com.alsaria.base.network.RequestManager;
-import com.alsaria.base.network.ResponseListener;
+import com.alsaria.base.http.ApiPaths;
+import com.alsaria.base.http.RequestManager;
+import com.alsaria.base.http.ResponseListener;
 
 /**
  * 提交意见Biz

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.tellevio.android.R;
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.adapter.BaseRVAdapter;
+import com.alsaria.android.foundation.uikit.adapter.BaseRVAdapter;
 import com.alsaria.base.bean.user.AddressItem;
 import com.alsaria.base.util.ClassVerifier;
 

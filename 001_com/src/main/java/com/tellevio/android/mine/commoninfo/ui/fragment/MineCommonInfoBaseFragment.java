@@ -15,7 +15,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.mine.commoninfo.presenter.MineCommonInfoPresenter;
 import com.tellevio.android.mine.commoninfo.ui.view.IMineCommonInfoView;
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.adapter.BaseRVAdapter;
+import com.alsaria.android.foundation.uikit.adapter.BaseRVAdapter;
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.base.bean.user.AddressItem;

@@ -8,7 +8,7 @@ import android.view.View;
 import com.tellevio.android.R;
 import com.tellevio.android.mine.commoninfo.ui.view.ISelectCommonInfoView;
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.adapter.BaseRVAdapter;
+import com.alsaria.android.foundation.uikit.adapter.BaseRVAdapter;
 import com.alsaria.base.bean.user.AddressItem;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.LvmmToolBarView;

@@ -9,7 +9,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.holiday.bus.EventBusUpdatePlayPeople;
 import com.tellevio.android.mine.commoninfo.ui.view.ISelectCommonInfoView;
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.adapter.BaseRVAdapter;
+import com.alsaria.android.foundation.uikit.adapter.BaseRVAdapter;
 import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.LvmmToolBarView;

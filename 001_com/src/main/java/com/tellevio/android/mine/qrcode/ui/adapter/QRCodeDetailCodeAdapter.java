@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.mine.qrcode.bean.QRCodeItemModel;
 import com.tellevio.android.view.TwoSideView;
-import com.alsaria.base.view.viewpager.CustomPager;
+import com.alsaria.android.ui.viewpager.CustomPager;
 import com.alsaria.imageloader.ImageLoader;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.tellevio.android.R;
 import com.alsaria.base.view.indicator.CirclePageIndicator;
-import com.alsaria.base.view.viewpager.CustomPager;
+import com.alsaria.android.ui.viewpager.CustomPager;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 
 /**
