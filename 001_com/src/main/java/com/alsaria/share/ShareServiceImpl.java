@@ -63,10 +63,11 @@ public class ShareServiceImpl implements ShareProvider {
                     }
                     ShareProvider.ShareBuilder shareBuilder =
                             new ShareProvider.ShareBuilder(AppStateManager.getInstance().getCurrentActivity());
-                    // EnumSet.range takes every ShareWhich constant declared from ShareWeibo to
-                    // ShareQQ inclusive, so reordering that enum changes the channels offered.
-                    shareBuilder.addChannels(EnumSet.range(ShareWhich.ShareWeibo, ShareWhich
-                            .ShareQQ))
+                    // EnumSet.range takes every ShareWhich constant declared from ShareWeixin to
+                    // ShareWeixinFavourite inclusive (WeChat, Moments, QQ, Weibo, SMS, WeChat
+                    // favourites), so reordering that enum changes the channels offered.
+                    shareBuilder.addChannels(EnumSet.range(ShareWhich.ShareWeixin, ShareWhich
+                            .ShareWeixinFavourite))
                             .setShowDialog(true)
                             .setUrl(path);
                     ShareProvider shareProvider = new ShareServiceImpl();

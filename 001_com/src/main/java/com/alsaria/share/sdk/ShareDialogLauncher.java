@@ -273,7 +273,7 @@ public class ShareDialogLauncher {
         String orginShareUrl = builder.getQrUrl();//短链接
         //按分享渠道取对应链接
         if (type.equals(ShareWhich.ShareQQ.name())) {
-            orginShareUrl = builder.getFallbackContent();
+            orginShareUrl = builder.getFallbackLink();
         } else if (type.equals(ShareWhich.ShareWeixin.name())) {
             orginShareUrl = builder.getDisplayThumb();
         } else if (type.equals(ShareWhich.ShareWeixinTimeLine.name())) {
@@ -310,7 +310,7 @@ public class ShareDialogLauncher {
                 .withContent(builder.getFallbackUrl())
                 .withImageUrl(builder.getFallbackLink())
                 .withPicPath(builder.getFallbackQrUrl())
-                .withProductUrl(ShareUrlPlaceholderUtil.replacePlaceholders(builder.getFallbackThumb(),
+                .withProductUrl(ShareUrlPlaceholderUtil.replacePlaceholders(builder.getFallbackLink(),
                         "copy_link", "copy_link"))
                 .withProductType(builder.getThumbUrl())
                 .withPurePic(builder.isShowDialog())
@@ -466,7 +466,7 @@ public class ShareDialogLauncher {
     private ShareItem buildQQItem(ShareProvider.ShareBuilder builder) {
         String url;
         if (shareStatus == null) {
-            url = builder.getFallbackContent();
+            url = builder.getFallbackLink();
         } else {
             url = shareUrlFor(builder, ShareWhich.ShareQQ.name());
         }

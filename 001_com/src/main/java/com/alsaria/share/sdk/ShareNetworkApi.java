@@ -19,13 +19,13 @@ public class ShareNetworkApi {
     public void requestShareSwitch(Context context, HttpRequestParams params, ApiCallback apiCallback) {
         // Both calls are stateless POSTs through ApiProvider, with results delivered only through
         // the passed callback.
-        ApiProvider.postUrl(context, ShareUrls.SHARE_SWITCH, params, apiCallback);
+        ApiProvider.post(context, ShareUrls.SHARE_SWITCH, params, apiCallback);
     }
 
     /**
      * 分享送券
      */
     public void sendShareCoupon(Context context, HttpRequestParams params, ApiCallback apiCallback) {
-        ApiProvider.postUrl(context, ShareUrls.SHARE_SEND_COUPON, params, apiCallback);
+        ApiProvider.post(context, ShareUrls.SHARE_SEND_COUPON, params, apiCallback);
     }
 }

@@ -19,8 +19,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * WeChat's entry screen: sends a share the app asked for (extras title, shareContent, productURL,
- * weixinSendTo), and receives WeChat's answers; a login's auth code goes to the login page by
- * broadcast.
+ * weixinSendTo), and receives WeChat's answers; a login's auth code goes to the login page, a
+ * share's result to the share panel, by broadcast.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public static final String APP_ID = "YOUR_WECHAT_APP_ID";
@@ -73,10 +73,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "webpage" + System.currentTimeMillis();
         req.message = message;
-        String sendTo = bundle.getString("weixinSendTo");
-        if ("weixin_share_timeline".equals(sendTo)) {
+        // the share panel's WXAction sends 0/1/2, the older callers a name
+        String sendTo = String.valueOf(bundle.get("weixinSendTo"));
+        if ("weixin_share_timeline".equals(sendTo) || "1".equals(sendTo)) {
             req.scene = SendMessageToWX.Req.WXSceneTimeline;
-        } else if ("weixin_share_favourite".equals(sendTo)) {
+        } else if ("weixin_share_favourite".equals(sendTo) || "2".equals(sendTo)) {
             req.scene = SendMessageToWX.Req.WXSceneFavorite;
         } else {
             req.scene = SendMessageToWX.Req.WXSceneSession;
@@ -95,6 +96,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             Intent intent = new Intent(ACTION_AUTH);
             intent.putExtra("code", ((SendAuth.Resp) resp).code);
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+        } else if (resp instanceof SendMessageToWX.Resp) {
+            // WXAction waits for this: 1 shared, -1 cancelled
+            Intent intent = new Intent("SHARE_WEIXIN");
+            intent.putExtra("PARAM_CODE", resp.errCode == BaseResp.ErrCode.ERR_OK ? 1 : -1);
+            sendBroadcast(intent);
         }
         finish();
     }

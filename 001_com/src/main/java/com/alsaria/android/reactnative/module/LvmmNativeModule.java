@@ -273,10 +273,10 @@ public class LvmmNativeModule extends ReactContextBaseJavaModule {
             goHotelOrder();
 
         } else if ("MineCommentWriteActivity".equals(viewControllerName)) {
+            goHotelOrderDetail(params);
+        } else if ("MineOrderDetailActivity".equals(viewControllerName)) {
             String orderId = params.getString("orderId");
             writeComment(orderId);
-        } else if ("MineOrderDetailActivity".equals(viewControllerName)) {
-            goHotelOrderDetail(params);
         }
     }
 

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import com.alsaria.android.foundation.business.UserStore;
+import com.alsaria.android.foundation.business.UserManager;
 import com.alsaria.android.foundation.business.constant.ShareWhich;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.share.pbc.common.callback.ShareCallback;
+import com.alsaria.android.share.pbc.service.ShareStateListener;
 
 public class SMSAction extends ShareAction {
     private Context context;
@@ -18,8 +18,8 @@ public class SMSAction extends ShareAction {
     }
 
     @Override
-    public void share(ShareWhich which, ShareData data, ShareCallback listener) {
-        String userId = UserStore.getUserId(context);
+    public void share(ShareWhich which, ShareData data, ShareStateListener listener) {
+        String userId = UserManager.getUserId(context);
         SharedPreferences preferences = context.getSharedPreferences("DO_SHARE", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         // The flag is keyed per user and per parent id. It is saved before the SMS screen opens,

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.alsaria.android.foundation.bean.PushMessageModel;
 import com.alsaria.android.foundation.network.CommonRequestParams;
-import com.alsaria.android.foundation.statistic.push.PushStatistics;
+import com.alsaria.android.foundation.statistic.core.PushLogReporter;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
@@ -49,7 +49,7 @@ public class MeizuPushReceiver extends MzPushMessageReceiver {
         // timestamp is in milliseconds since the epoch.
         PushMessageModel pushMessageModel = JsonUtil.fromJson(mContent, PushMessageModel.class);
         if (pushMessageModel != null) {
-            PushStatistics.trackArrival(pushMessageModel.tailCode, String.valueOf(new Date().getTime()), null, CommonRequestParams.getNetworkType(context));
+            PushLogReporter.report(pushMessageModel.tailCode, String.valueOf(new Date().getTime()), null, CommonRequestParams.getNetworkType(context));
         }
     }
 
@@ -60,7 +60,7 @@ public class MeizuPushReceiver extends MzPushMessageReceiver {
         mContent = selfDefineContentString;
         LogUtil.debug("===aaa--meizu onNotificationClicked :selfDefineContentString:" + selfDefineContentString);
 
-        PushUtil.handleNotificationClick(context, mContent, null);
+        PushUtil.handleClickEvent(context, mContent, null);
     }
 
     @Override
@@ -79,10 +79,10 @@ public class MeizuPushReceiver extends MzPushMessageReceiver {
         String pushId = registerStatus.getPushId();
         // A null pushId is stored as the text "null" because of the string concatenation.
         SharedPrefsUtil.putString(context, "mz_sp_key", pushId + "");
-        PushIdManager.setPushId(pushId);
+        PushTokenManager.setMeizuToken(pushId);
         // The id is always stored, but it is synced only while Meizu is the active push type.
-        if ("meizu".equals(PushUtil.getPushType())) {
-            PushUtil.syncPushId();
+        if ("meizu".equals(PushUtil.getLowerDeviceToken())) {
+            PushUtil.markSyncStep();
         }
     }
 

@@ -24,8 +24,7 @@ public class PushTokenManager {
 
     /**
      * An empty string means no token. clearTokens resets every field to it, and uploads skip empty
-     * ones. meizuToken and oppoToken have no setter in this class, so they stay empty after
-     * clearTokens.
+     * ones. oppoToken has no setter in this class, so it stays empty after clearTokens.
      */
     private static String jiguangToken = "";
     private static String miToken = "";
@@ -53,6 +52,10 @@ public class PushTokenManager {
 
     public static void setJiguangToken(String jiguangToken) {
         PushTokenManager.jiguangToken = jiguangToken;
+    }
+
+    public static void setMeizuToken(String mzToken) {
+        meizuToken = mzToken;
     }
 
     public static void setVivoToken(String vToken) {

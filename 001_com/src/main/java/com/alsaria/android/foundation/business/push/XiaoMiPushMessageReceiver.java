@@ -7,7 +7,8 @@ import android.text.TextUtils;
 import com.alsaria.android.foundation.bean.PushMessageModel;
 import com.alsaria.android.foundation.network.ApiCallback;
 import com.alsaria.android.foundation.network.ApiProvider;
-import com.alsaria.android.foundation.network.DeviceInfo;
+import com.alsaria.base.http.DeviceInfo;
+import com.alsaria.android.foundation.statistic.core.PushLogReporter;
 import com.alsaria.android.foundation.network.Urls;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
@@ -46,7 +47,7 @@ public class XiaoMiPushMessageReceiver extends PushMessageReceiver {
     @Override
     public void onNotificationMessageClicked(Context context, MiPushMessage message) {
         HttpRequestParams rp = new HttpRequestParams();
-        rp.put("deviceToken", DeviceInfo.getDeviceToken(context));
+        rp.addParam("deviceToken", DeviceInfo.getDeviceToken(context));
         rp.addParam("mipushMsgId", message.getMessageId());
         LogUtil.log("deviceToken is:" + DeviceInfo.getDeviceToken(context) + "  mipushMsgId is:" + message.getMessageId());
         // The red point is cleared only after this request succeeds. On failure nothing is
@@ -70,12 +71,12 @@ public class XiaoMiPushMessageReceiver extends PushMessageReceiver {
         }
         // The message is handled even when it does not parse as PushMessageModel. Only the
         // statistics report needs the parsed model.
-        PushUtil.handleMessage(context, content);
+        PushUtil.handleClickEvent(context, content, null);
         PushMessageModel messageModel = JsonUtil.fromJson(content, PushMessageModel.class);
         if (messageModel != null) {
             // Click time goes in the third argument as epoch milliseconds in text. Arrival reports
             // use the second argument instead.
-            com.alsaria.android.foundation.statistic.push.PushStatistics.reportPushEvent(messageModel.tailCode, null,
+            PushLogReporter.report(messageModel.tailCode, null,
                     String.valueOf(new Date().getTime()), DeviceInfo.getDeviceToken(context));
         }
     }
@@ -89,7 +90,7 @@ public class XiaoMiPushMessageReceiver extends PushMessageReceiver {
         context.sendBroadcast(new Intent().setAction("com.lvmm.redpoint").putExtra("hasMessage", true));
         PushMessageModel messageModel = JsonUtil.fromJson(content, PushMessageModel.class);
         if (messageModel != null) {
-            com.alsaria.android.foundation.statistic.push.PushStatistics.reportPushEvent(messageModel.tailCode, String.valueOf(new Date().getTime()),
+            PushLogReporter.report(messageModel.tailCode, String.valueOf(new Date().getTime()),
                     null, DeviceInfo.getDeviceToken(context));
         }
     }
@@ -146,7 +147,8 @@ public class XiaoMiPushMessageReceiver extends PushMessageReceiver {
     }
 
     private void reportRegistration(Context context, String regId) {
-        PushRegistrar.register(context.getApplicationContext(), null, regId, null);
+        PushTokenManager.setMiToken(regId);
+        PushTokenManager.uploadTokens(context.getApplicationContext());
     }
 
 }

@@ -83,6 +83,7 @@ public interface ShareProvider extends ServiceMarker {
         private String weiboTitle;
         private String weiboContent;
         private String weiboImage;
+        private String weiboLink;
         private String smsTitle;
         private String smsUrl;
         private String mailTitle;
@@ -291,6 +292,23 @@ public interface ShareProvider extends ServiceMarker {
 
         public ShareBuilder setQqImage(String qqImage) {
             this.qqImage = qqImage;
+            return this;
+        }
+
+        public String getQqUrl() {
+            return getDisplayUrl();
+        }
+
+        public String getQqThumb() {
+            return getDisplayThumb();
+        }
+
+        public String getQzoneThumb() {
+            return getDisplayThumb();
+        }
+
+        public ShareBuilder setWeiboLink(String weiboLink) {
+            this.weiboLink = weiboLink;
             return this;
         }
 

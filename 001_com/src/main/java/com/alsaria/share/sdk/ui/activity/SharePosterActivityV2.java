@@ -430,7 +430,7 @@ public class SharePosterActivityV2 extends LvmmBaseActivity implements View.OnCl
 
     // -1 marks a share made by a user who is not logged in.
     String shareUserId = "-1";
-    boolean logged = UserManager.isLogin(context);
+    boolean logged = UserManager.isLoggedIn(context);
     if (logged) {
       shareUserId = UserManager.getUserId(context);
     }
