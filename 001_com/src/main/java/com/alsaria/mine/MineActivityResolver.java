@@ -11,7 +11,7 @@ import com.alsaria.mine.order.activity.RequestRefundActivity;
 import com.alsaria.mine.orderlist.OrderListActivity;
 import com.alsaria.mine.qrcode.ui.activity.QRCodeAddressActivity;
 import com.alsaria.mine.qrcode.ui.activity.QRCodeDetailActivity;
-import com.tellevio.android.activity.MineUserSetActivity;
+import com.alsaria.mine.userset.ui.activity.MineUserSetActivity;
 import com.alsaria.mine.utils.credit.CreditActivity;
 import com.alsaria.mine.wallet.view.activity.BindingGiftCardActivity;
 import com.alsaria.mine.wallet.view.activity.BonusAccountActivity;

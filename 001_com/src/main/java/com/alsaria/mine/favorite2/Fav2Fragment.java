@@ -35,7 +35,7 @@ import com.alsaria.mine.base.bean.FavoriteData;
 import com.alsaria.mine.base.bean.MineFavoritePageInfo;
 import com.alsaria.mine.favorite2.Favutil.FavEnum;
 import com.alsaria.mine.favorite2.widget.LazyLoadFragment;
-import com.alsaria.mine.order.ui.view.ConfirmDialog;
+import com.alsaria.mine.order.ui.view.MessageDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class Fav2Fragment extends LazyLoadFragment implements FavoriteCallbacks.
     boolean isLoading() {
         // Reports loading until onViewCreated has run, so the activity's edit button is ignored
         // before this fragment has a view.
-        return loadingLayout == null || loadingLayout.isLoading();
+        return loadingLayout == null || loadingLayout.isShowing();
     }
 
     public FavoriteAdapter getAdapter() {
@@ -202,7 +202,7 @@ public class Fav2Fragment extends LazyLoadFragment implements FavoriteCallbacks.
         if (rootView == null) {
             return;
         }
-        if (loadingLayout.isShowingStateView()) {
+        if (loadingLayout.isShowing()) {
             return;
         }
 
@@ -348,7 +348,7 @@ public class Fav2Fragment extends LazyLoadFragment implements FavoriteCallbacks.
     }
 
     private void showCancelDialog() {
-        ConfirmDialog dialog = new ConfirmDialog(getActivity(), "", "确认取消关注？", new View.OnClickListener() {
+        MessageDialog dialog = new MessageDialog(getActivity(), "", "确认取消关注？", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialogShow();

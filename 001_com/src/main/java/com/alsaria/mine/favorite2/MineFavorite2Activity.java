@@ -20,7 +20,7 @@ import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.mine.R;
 import com.alsaria.mine.favorite2.Favutil.FavEnum;
-import com.alsaria.mine.favorite2.widget.NoScrollViewPager;
+import com.alsaria.android.lego.prodrcmd6.NoScrollViewPager;
 import com.alsaria.mine.favorite2.widget.SlidingTabLayout;
 import com.alsaria.mine.utils.MineTrackUtils;
 
@@ -162,8 +162,8 @@ public class MineFavorite2Activity extends LvmmBaseActivity implements View.OnCl
         viewPager.setAdapter(pagerAdapter);
 
         bindPageListeners();
-        tabLayout.a(viewPager);
-        tabLayout.a(defaultTab, false);
+        tabLayout.setViewPager(viewPager);
+        tabLayout.setCurrentTab(defaultTab, false);
     }
 
     private void bindPageListeners() {
@@ -186,14 +186,14 @@ public class MineFavorite2Activity extends LvmmBaseActivity implements View.OnCl
             }
         });
 
-        tabLayout.a(new SlidingTabLayout.a() {
+        tabLayout.setOnTabSelectListener(new SlidingTabLayout.OnTabSelectListener() {
             @Override
-            public void a(int i) {
+            public void onTabSelect(int i) {
                 currentTab = i;
             }
 
             @Override
-            public void b(int i) {
+            public void onTabReselect(int i) {
 
             }
         });

@@ -158,7 +158,7 @@ public class MineHeaderHolder implements View.OnClickListener {
         growValueEntity = rootView.findViewById(R.id.tv_grow_value_entity);
         growValueEntity.setOnClickListener(this);
         waterWaveView = rootView.findViewById(R.id.water_wave_view);
-        waterWaveView.setWaveColor(MineUtil.MemGradeEnum.UNLOGIN.getFirstColor(), MineUtil.MemGradeEnum.UNLOGIN.getSecondColor());
+        waterWaveView.setColors(MineUtil.MemGradeEnum.UNLOGIN.getFirstColor(), MineUtil.MemGradeEnum.UNLOGIN.getSecondColor());
         TextView unLoginBtn = rootView.findViewById(R.id.tv_un_login_btn);
         unLoginBtn.setOnClickListener(this);
         RelativeLayout superVipLayout = rootView.findViewById(R.id.rl_super_vip_click);
@@ -215,7 +215,7 @@ public class MineHeaderHolder implements View.OnClickListener {
 
     void resetWave() {
 
-        waterWaveView.resetWave();
+        waterWaveView.reset();
     }
 
     @Override
@@ -286,7 +286,7 @@ public class MineHeaderHolder implements View.OnClickListener {
     }
 
     void signIn() {
-        if (!UserManager.isLogin(activity)) {
+        if (!UserManager.isLoggedIn(activity)) {
             Intent intent = new Intent();
             SchemaRouter.openFragmentForResult(fragment, "account/LoginActivity", intent, 4102);
             return;
@@ -331,7 +331,7 @@ public class MineHeaderHolder implements View.OnClickListener {
         String tmp = ""+completion+"，资料完善可以获得"+bonusPoint+"";
         int indexColor = tmp.indexOf("")+2;
         SpannableString ss = new SpannableString(tmp);
-        ss.setSpan(new ForegroundColorSpan(Color.parseColor("")),
+        ss.setSpan(new ForegroundColorSpan(Color.parseColor("#FF6600")),
                 indexColor, bonusPoint.length()+indexColor+2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         completionText.setText(ss);
     }
@@ -476,7 +476,7 @@ public class MineHeaderHolder implements View.OnClickListener {
     }
 
     private void openUserSet() {
-        if (!UserManager.isLogin(activity)) {
+        if (!UserManager.isLoggedIn(activity)) {
             fragment.openLoginPage();
         } else {
             Analytics.logEvent(activity, "");
@@ -488,7 +488,7 @@ public class MineHeaderHolder implements View.OnClickListener {
 
     private void handleNickClick(boolean isLogin) {
         if (isLogin) {
-            if (!UserManager.isLogin(activity)) {
+            if (!UserManager.isLoggedIn(activity)) {
                 logEvent("头部会员信息", "");
             } else {
                 logEvent("头部会员信息", "");
@@ -515,7 +515,7 @@ public class MineHeaderHolder implements View.OnClickListener {
     private void showGradeBadge(MineUtil.MemGradeEnum mge) {
         gradeLevelEntity.setVisibility(View.VISIBLE);
         gradeLevelEntity.setBackgroundResource(mge.getDrawableId());
-        waterWaveView.setWaveColor(mge.getFirstColor(), mge.getSecondColor());
+        waterWaveView.setColors(mge.getFirstColor(), mge.getSecondColor());
     }
 
     void showLoggedIn() {
@@ -539,16 +539,16 @@ public class MineHeaderHolder implements View.OnClickListener {
         gradeLevelEntity.setVisibility(View.INVISIBLE);
         growValueEntity.setVisibility(View.INVISIBLE);
         commentOptimizeLayout.setVisibility(View.GONE);
-        waterWaveView.setWaveColor(MineUtil.MemGradeEnum.UNLOGIN.getFirstColor(), MineUtil.MemGradeEnum.UNLOGIN.getSecondColor());
+        waterWaveView.setColors(MineUtil.MemGradeEnum.UNLOGIN.getFirstColor(), MineUtil.MemGradeEnum.UNLOGIN.getSecondColor());
         loadAvatar(null);
         bottomNick.setVisibility(View.INVISIBLE);
-        waterWaveView.stopWave();
+        waterWaveView.reset();
         completionLayout.setVisibility(View.GONE);
     }
 
     private void openMemberClub() {
         logEvent("头部会员信息", "" + memberGrade);
-        if (!UserManager.isLogin(activity)) {
+        if (!UserManager.isLoggedIn(activity)) {
             fragment.openLoginPage();
         } else {
             EventTracker.trackEvent(activity, EventIdsVo.WD174);

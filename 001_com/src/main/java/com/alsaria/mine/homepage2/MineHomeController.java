@@ -82,7 +82,7 @@ public class MineHomeController {
                     comFucList.add(i + 1, MineUtil.ComFucEnum.SUBSCRIPTION_ACCOUNT);
                 }
             }
-            comFucAdapter.setData(comFucList);
+            comFucAdapter.replaceItems(comFucList);
         }
     }
 
@@ -90,12 +90,12 @@ public class MineHomeController {
         if (type == 1) {
             if (comFucList.contains(MineUtil.ComFucEnum.ZONGBANG)) {
                 comFucList.remove(MineUtil.ComFucEnum.ZONGBANG);
-                comFucAdapter.setData(comFucList);
+                comFucAdapter.replaceItems(comFucList);
             }
         } else if (type == 2) {
             if (comFucList.contains(MineUtil.ComFucEnum.SHOP_SEARCH)) {
                 comFucList.remove(MineUtil.ComFucEnum.SHOP_SEARCH);
-                comFucAdapter.setData(comFucList);
+                comFucAdapter.replaceItems(comFucList);
             }
         }
     }

@@ -89,7 +89,7 @@ final class OrderApi extends Api {
                 "reasonList", List.of("行程有变", "信息填写错误", "找到更低价格", "其他原因"))),
                 "api.com.order.getRefundReasons", "api.com.order.getDesBuCancelReasons");
         server.route(users.withUser(this::cancel), "api.com.order.commitOrdRefundOnline");
-        server.route(users.withUser(this::vouchers), "api.com.csa.eticket.getVstPassInfos", "api.com.csa.eticket.getETicket",
+        server.route(users.withUser(this::vouchers), "api.com.csa.eticket.getVstPassInfos", "api.com.csa.eticket.getETicket", "api.com.csa.eticket.getETicketDetail",
                 "api.com.user.geteTicket", "api.com.pass.getPassInfos", "api.com.pass.getVstPassInfos");
         server.route(users.withUser(this::resendVoucher), "api.com.order.reSendVstOrderSms", "api.com.user.reSendSmsCert");
         server.route(users.withUser((r, u) -> ok(pageData(messages(u, true), r))), "api.com.csa.msgcenter.getPushMsgList",

@@ -41,6 +41,7 @@ public final class StubServer {
         new ProductApi(store).register(this);
         new OrderApi(store).register(this);
         new ServiceApi(store).register(this);
+        new MineApi(store).register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         // daemon workers: a test that forgets stop() doesn't keep its JVM alive (the dispatcher keeps main's alive)

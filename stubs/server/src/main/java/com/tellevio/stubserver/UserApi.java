@@ -114,7 +114,7 @@ final class UserApi extends Api {
     static JsonObject loginData(JsonObject u, String sid) {
         JsonObject d = new JsonObject();
         for (String k : new String[]{"userId", "userName", "nickName", "realName", "mobileNumber", "email", "imageUrl",
-                "userGender", "cityName", "level", "point"}) {
+                "userGender", "cityName", "birthday", "level", "point"}) {
             d.add(k, u.get(k) == null ? tree("") : u.get(k));
         }
         d.addProperty("userNo", s(u, "userId"));

@@ -29,6 +29,11 @@ public class ApiProvider {
 
     }
 
+    /** The endpoint's own url, with its version, as request does. */
+    public static long requestUrl(Context context, ApiEndpoint api, HttpRequestParams params, ApiCallback callback) {
+        return request(context, api, params, callback);
+    }
+
     public static long post(Context context, ApiEndpoint api, HttpRequestParams params, ApiCallback callback) {
 
         return LvmmApi.getInstance().postData(context, api, params, callback);
@@ -39,6 +44,11 @@ public class ApiProvider {
 
         return LvmmApi.getInstance().postDataByUrl(context, url, params, callback);
 
+    }
+
+    /** The endpoint's own url, with its version, as post does. */
+    public static long postUrl(Context context, ApiEndpoint api, HttpRequestParams params, ApiCallback callback) {
+        return post(context, api, params, callback);
     }
 
     public static void put(Context context, ApiEndpoint api, HttpRequestParams params, ApiCallback callback) {

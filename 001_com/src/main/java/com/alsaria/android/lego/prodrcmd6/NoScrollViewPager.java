@@ -7,8 +7,8 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * A ViewPager that ignores swipes while noScroll is true. noScroll is never set to false here, so
- * pages change only through code.
+ * A ViewPager that ignores swipes while noScroll is true (the default), so pages change only
+ * through code until setNoScroll(false).
  */
 public class NoScrollViewPager extends ViewPager {
 
@@ -16,6 +16,10 @@ public class NoScrollViewPager extends ViewPager {
 
     public NoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void setNoScroll(boolean noScroll) {
+        this.noScroll = noScroll;
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.alsaria.android.ui.wheel.ArrayWheelAdapter;
 import com.alsaria.android.ui.wheel.OnWheelChangedListener2;
 import com.alsaria.android.ui.wheel.WheelView;
 import com.alsaria.mine.R;
-import com.alsaria.mine.base.bean.ProvinceCityModel;
+import com.alsaria.base.bean.ProvinceCityModel;
 
 /**
  * provinces and cities are parallel: cities[i] lists the cities of provinces[i], so both need the

@@ -17,7 +17,6 @@ public class CategoryPresenter extends CustomerServiceContract.Presenter {
         super(new CategoryApi());
     }
 
-    @Override
     public void refresh() {
         getView().onCompleted();
         loadCategories();
@@ -64,7 +63,7 @@ public class CategoryPresenter extends CustomerServiceContract.Presenter {
                 //添加提交
                 items.add(CustomerV2Bean.newSuggestionInstance());
 
-                ((CustomerServiceContract.View) getView()).showItems(items);
+                ((CustomerServiceContract.View2) getView()).showItems(items);
             }
 
             @Override

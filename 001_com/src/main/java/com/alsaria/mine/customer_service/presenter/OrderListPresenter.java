@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import com.alsaria.android.foundation.bean.CommonModel;
 import com.alsaria.android.foundation.network.ApiCallback;
 import com.alsaria.android.foundation.utils.JsonUtils;
-import com.alsaria.mine.base.bean.RopResponseContent;
+import com.tellevio.android.model.RopResponseContent;
 import com.alsaria.mine.customer_service.api.OrderByProductApi;
 import com.alsaria.mine.customer_service.bean.OrderListItemBean;
 import com.alsaria.mine.customer_service.ui.feedback.OrderListView;
@@ -38,13 +38,13 @@ public class OrderListPresenter {
                     view.showError(model.getMessage());
                 } else {
                     if (model.data == null || model.data.getList() == null) {
-                        view.showEmpty("亲，您还没有相关订单哦～");
+                        view.showError("亲，您还没有相关订单哦～");
                         return;
                     } else if (model.data.getList().size() < 1 && isFirstPage()) {
-                        view.showEmpty("亲，您还没有相关订单哦～");
+                        view.showError("亲，您还没有相关订单哦～");
                         return;
                     } else if (model.data.getList().size() < 1 && !isFirstPage()) {
-                        view.showEmpty("亲，您还没有相关订单哦～");
+                        view.showError("亲，您还没有相关订单哦～");
                     }
 
                     if (isFirstPage()) {
@@ -54,9 +54,9 @@ public class OrderListPresenter {
                     }
 
                     if (!model.data.isHasNext()) {
-                        view.showNoMoreData();
+                        view.hideLoading();
                     } else {
-                        view.showLoadMore();
+                        view.showLoading();
                     }
                 }
             }

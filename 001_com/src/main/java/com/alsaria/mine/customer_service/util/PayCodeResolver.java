@@ -19,11 +19,11 @@ public class PayCodeResolver {
         if (!StringUtils.isEmpty(categoryId)) {
             // The OrderTypeChecks tests run before the plain category comparisons below, so a pair
             // they accept never reaches the ticket branch.
-            if(OrderTypeChecks.matchesPayCode34072(categoryId,subCatId)){
+            if(OrderTypeChecks.isLocalPlayConnects(categoryId,subCatId)){
                 payCode = "34072";
-            }else if(OrderTypeChecks.matchesPayCode34012(categoryId,subCatId)){
+            }else if(OrderTypeChecks.isLocalPlayShowTicket(categoryId,subCatId)){
                 payCode = "34012";
-            }else if(OrderTypeChecks.matchesPayCode2893558(categoryId,subCatId)){
+            }else if(OrderTypeChecks.isLocalPlaySport(categoryId,subCatId)){
                 payCode = "2893558";
             }else if(categoryId.equals(CATEGORY_CODE.CATEGORY_TICKET.getCode())){
                 payCode = "34012";
@@ -47,7 +47,7 @@ public class PayCodeResolver {
                 payCode = "31069";
             }else if(categoryId.equals(CATEGORY_CODE.CATEGORY_CRUISE.getCode())) {
                 payCode = "32051";
-            }else if(OrderTypeChecks.isPayCode32052Category(categoryId)||OrderTypeChecks.matchesPayCode32052(categoryId, subCatId)){
+            }else if(OrderTypeChecks.isVisa(categoryId)||OrderTypeChecks.isNsAndVisa(categoryId, subCatId)){
                 payCode = "32052";
             }else if(categoryId.equals(CATEGORY_CODE.CATEGORY_TRAFFIC_TRAIN.getCode())){
                 payCode = "34069";
@@ -72,7 +72,7 @@ public class PayCodeResolver {
                 }
             }else if(categoryId.equals(CATEGORY_CODE.CATEGORY_WIFI.getCode())){
                 payCode = "36039";
-            }else if(OrderTypeChecks.matchesPayCode32053(categoryId,subCatId)){
+            }else if(OrderTypeChecks.isInsuranceOrder(categoryId,subCatId)){
                 payCode = "32053";
             }
         }else {

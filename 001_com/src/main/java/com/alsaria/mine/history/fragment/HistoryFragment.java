@@ -383,7 +383,6 @@ public class HistoryFragment extends BaseMvpFragment implements SpringView.OnRef
         }
     }
 
-    @Override
     public void onLoadComplete() {
 
     }

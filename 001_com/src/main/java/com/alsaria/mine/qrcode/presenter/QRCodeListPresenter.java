@@ -122,7 +122,7 @@ public class QRCodeListPresenter {
         error.printStackTrace();
         // The text holds literal quote marks and a backslash followed by n, not a line break.
         String message = "\"哎呀，网络不给力\\n请稍后再试试吧\"";
-        view.showMessage(message);
+        view.showError2(message);
     }
 
 

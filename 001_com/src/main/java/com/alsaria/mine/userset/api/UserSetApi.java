@@ -2,7 +2,7 @@ package com.alsaria.mine.userset.api;
 
 import android.content.Context;
 
-import com.alsaria.android.foundation.business.SessionUtils;
+import com.alsaria.android.foundation.business.UserManager;
 import com.alsaria.android.foundation.network.ApiProvider;
 import com.alsaria.android.foundation.network.ApiCallback;
 import com.alsaria.android.foundation.network.Urls;
@@ -40,7 +40,7 @@ public class UserSetApi {
 		for (Map.Entry<String, String> me : emap.entrySet()) {
 			params.addParam(me.getKey(), me.getValue());
 		}
-		final String userToken = SessionUtils.getSessionId(context)
+		final String userToken = UserManager.getSessionId(context)
 				+ "";
 		params.addParam("sign", Md5Utils.md5Lower(userToken));
 		ApiProvider.post(context, MineUrls.MINE_USER_SAVE_DATA, params, handler);
@@ -63,10 +63,10 @@ public class UserSetApi {
 			ApiCallback handler) throws FileNotFoundException {
 		String sign = null;
 		try {
-			sign = Md5Utils.md5Lower(SessionUtils
+			sign = Md5Utils.md5Lower(UserManager
 					.getSessionId(context)
 					+ "");
-		} catch (NoSuchAlgorithmException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			sign = "";
 		}

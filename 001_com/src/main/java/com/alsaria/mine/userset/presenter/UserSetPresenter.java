@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.android.foundation.bean.UserInfo;
-import com.alsaria.android.foundation.business.LoginHelper;
+import com.alsaria.android.foundation.business.UserManager;
 import com.alsaria.android.foundation.network.ApiCallback;
 import com.alsaria.android.foundation.network.ApiProvider;
 import com.alsaria.android.foundation.utils.AppLogger;
@@ -70,7 +70,7 @@ public class UserSetPresenter{
 					if (info.code.equals("1") && info.loginData != null) {
 						loginData = info.loginData;
 						// 本地保存
-						LoginHelper.saveLogin(context, info, content,false);
+						UserManager.saveLogin(context, info, content,false);
 						
 						final String showName = loginData.showName;
 						final String nickName = loginData.nickName;
@@ -197,9 +197,9 @@ public class UserSetPresenter{
 	public void submitForm(Map<String, String> params){
 
 		if (view != null) {
-			view.showLoading();	
+			view.showLoading2();	
 		} else if(resultView != null){
-			resultView.showLoading();
+			resultView.showLoading2();
 		}
 		
 		ApiCallback callback = new ApiCallback(false) {
@@ -226,20 +226,20 @@ public class UserSetPresenter{
 					}
 				}
 				if (view != null) {
-					view.dismissLoading();
+					view.hideLoading2();
 				}  else if(resultView != null){
-					resultView.dismissLoading();
+					resultView.hideLoading2();
 				}
 			}
 			
 			@Override
 			public void onFailure(int errorId, Throwable error) {
 				if (view != null) {
-					view.dismissLoading();
-					view.showFailureToast(context.getResources().getString(R.string.error_str_network_slow));
+					view.hideLoading2();
+					view.showError2(context.getResources().getString(R.string.error_str_network_slow));
 				} else if(resultView != null){
-					resultView.dismissLoading();
-					resultView.showFailureToast(context.getResources().getString(R.string.error_str_network_slow));
+					resultView.hideLoading2();
+					resultView.showError2(context.getResources().getString(R.string.error_str_network_slow));
 				}
 			}
 		};
@@ -248,9 +248,9 @@ public class UserSetPresenter{
 			request.saveUserData(context, params, callback);
 		} catch (NoSuchAlgorithmException e) {
 			if (view != null) {
-				view.showFailureToast(context.getResources().getString(R.string.error_str_network_slow));
+				view.showError2(context.getResources().getString(R.string.error_str_network_slow));
 			} else if(resultView != null){
-				resultView.showFailureToast(context.getResources().getString(R.string.error_str_network_slow));
+				resultView.showError2(context.getResources().getString(R.string.error_str_network_slow));
 			}
 		}
 
@@ -260,12 +260,12 @@ public class UserSetPresenter{
 	 * 设置页面数据
 	 */
 	public void loadSettings(){
-		view.showLoading();
+		view.showLoading2();
 		ApiCallback callback = new ApiCallback() {
 		
 			@Override
 			public void onSuccess(String content) {
-				view.dismissLoading();
+				view.hideLoading2();
 				// The reply is passed on as it is, without parsing.
 				if (content != null) {
 					view.showRawInfo(content);
@@ -274,7 +274,7 @@ public class UserSetPresenter{
 			
 			@Override
 			public void onFailure(int errorId, Throwable error) {
-				view.dismissLoading();
+				view.hideLoading2();
 			}
 		};
 		
@@ -286,7 +286,7 @@ public class UserSetPresenter{
 	 * @param url
 	 */
 	public void uploadAvatar(String url){
-		view.showLoading();
+		view.showLoading2();
 		ApiCallback callback = new ApiCallback() {
 		
 			@Override
@@ -298,32 +298,32 @@ public class UserSetPresenter{
 				if (responseModel != null && responseModel.getData() != null) {
 					if (responseModel.getCode() == 1) {
 						BonusCunkuanUserPicModel.UserData data = responseModel.getData();
-						view.showSuccessToast("成功更新头像");
+						view.showSuccess("成功更新头像");
 						AppLogger.logInfo("成功更新头像url:  "+data.getImageUrl());
 						// The new URL is stored under "avgurl" before the avatar view is updated.
 						SharedPrefsUtil.putStringValue(context,"avgurl", data.getImageUrl());
 						view.showAvatar(data.getImageUrl());
 					} else {
-						view.showFailureToast("头像更新失败，请重试");
+						view.showError2("头像更新失败，请重试");
 					}
 				} else {
-					view.showFailureToast("头像更新失败，请重试");
+					view.showError2("头像更新失败，请重试");
 				}
-				view.dismissLoading();
+				view.hideLoading2();
 			}
 			
 			@Override
 			public void onFailure(int errorId, Throwable error) {
-				view.dismissLoading();
-				view.showFailureToast("头像更新失败，请重试");
+				view.hideLoading2();
+				view.showError2("头像更新失败，请重试");
 			}
 		};
 		
 		try {
 			request.uploadUserImage(context, url, callback);
 		} catch (FileNotFoundException e) {
-			view.dismissLoading();
-			view.showFailureToast("头像更新失败，请重试");
+			view.hideLoading2();
+			view.showError2("头像更新失败，请重试");
 		}
 	}
 	

@@ -1,6 +1,6 @@
 package com.alsaria.mine.userset.ui;
 
-import com.alsaria.mine.base.view.common.LoadingToastView;
+import com.alsaria.mine.base.view.iview.LoadingToastView;
 
 /**
  * 通用showview接口

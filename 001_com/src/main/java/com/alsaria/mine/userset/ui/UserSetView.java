@@ -2,7 +2,7 @@ package com.alsaria.mine.userset.ui;
 
 import com.alsaria.android.foundation.bean.UserInfo;
 import com.alsaria.mine.base.bean.Mine2CompPercentBean;
-import com.alsaria.mine.base.view.common.LoadingToastView;
+import com.alsaria.mine.base.view.iview.LoadingToastView;
 import com.alsaria.mine.userset.bean.UserApplyVipStateBean;
 
 public interface UserSetView extends LoadingToastView{

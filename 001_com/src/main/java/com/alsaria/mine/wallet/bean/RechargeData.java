@@ -1,5 +1,7 @@
 package com.alsaria.mine.wallet.bean;
 
+import com.alsaria.base.bean.base.RopOrderMobilePayment;
+
 import java.util.List;
 
 public class RechargeData
@@ -10,7 +12,7 @@ public class RechargeData
      */
     String defaultMoney;
 
-    List<PayMentBean> payList;
+    List<RopOrderMobilePayment> payList;
 
     String orderOughtPayAmount;//金额
     
@@ -42,12 +44,12 @@ public class RechargeData
         this.money = money;
     }
 
-    public List<PayMentBean> getPayList()
+    public List<RopOrderMobilePayment> getPayList()
     {
         return payList;
     }
 
-    public void setPayList(List<PayMentBean> payList)
+    public void setPayList(List<RopOrderMobilePayment> payList)
     {
         this.payList = payList;
     }

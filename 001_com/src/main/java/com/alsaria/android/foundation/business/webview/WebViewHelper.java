@@ -2,6 +2,7 @@ package com.alsaria.android.foundation.business.webview;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
@@ -18,6 +19,7 @@ import com.alsaria.android.foundation.bean.h5.WebCity;
 import com.alsaria.android.foundation.bean.h5.WebH5City;
 import com.alsaria.android.foundation.bean.h5.WebStation;
 import com.alsaria.android.foundation.business.AppState;
+import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.framework.component.ComponentManager2;
 import com.alsaria.android.foundation.location.LocationStore;
 import com.alsaria.android.foundation.network.CommonRequestParams;
@@ -269,6 +271,13 @@ public class WebViewHelper {
 
     public WebView getWebView() {
         return webView;
+    }
+
+    /** 未安装微博客户端时，打开微博客户端的下载页。 */
+    public static void openWeiboDownload(Context context) {
+        Intent intent = new Intent();
+        intent.putExtra("url", "https://m.weibo.cn/");
+        SchemaRouter.openSchemaWithIntent(context, "hybrid/WebViewActivity", intent);
     }
 
     public static void setCookie(String url, String value) {

@@ -15,7 +15,7 @@ public class CustomerV2Adapter extends BaseRVAdapter<CustomerV2Bean> {
     }
 
     @Override
-    public void convert(CommonViewHolder holder, int position, CustomerV2Bean item) {
+    public void bind(CommonViewHolder holder, int position, CustomerV2Bean item) {
         // Only types 3 and 2 get data bound; other types show their layout as inflated. Type 3
         // with no category is skipped, leaving a recycled view with its old contents.
         if(item.getItemType() == 3 && item.getCategory()!=null){
@@ -28,7 +28,7 @@ public class CustomerV2Adapter extends BaseRVAdapter<CustomerV2Bean> {
     }
 
     @Override
-    public int getItemLayoutId(CustomerV2Bean item, int position) {
+    public int getViewType(CustomerV2Bean item, int position) {
         // Null items, type 1 and any type not listed here fall through to the base class layout.
         if(item!=null && item.getItemType()!= 1){
             if(item.getItemType()== 2){
@@ -43,6 +43,6 @@ public class CustomerV2Adapter extends BaseRVAdapter<CustomerV2Bean> {
                 return R.layout.mine_customer_space_item;
             }
         }
-        return super.getItemLayoutId(item, position);
+        return super.getViewType(item, position);
     }
 }

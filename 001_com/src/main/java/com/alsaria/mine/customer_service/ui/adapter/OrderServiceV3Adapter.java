@@ -17,7 +17,7 @@ import com.alsaria.android.pay.pbc.utils.OrderTypeChecks;
 import com.alsaria.android.pay.pbc.utils.PayNavigationHelper;
 import com.alsaria.mine.R;
 import com.alsaria.mine.customer_service.bean.OrderListItemBean;
-import com.alsaria.mine.customer_service.launcher.ConsultLauncher;
+import com.alsaria.mine.customer_service.launcher.QiyuServiceImpl;
 import com.alsaria.mine.customer_service.util.PayCodeResolver;
 import com.alsaria.mine.order.util.OrderQueryHelper;
 import com.alsaria.mine.orderlist.ListUtil;
@@ -589,7 +589,7 @@ public class OrderServiceV3Adapter extends RecyclerView.Adapter {
             // 获取订单详情的图片
             String imageUrl = "https://pics.images.example/mobile/coding/v2/kefu/img/order.png";
 
-            ConsultLauncher.startConsultWithOrder(view.getContext(), payCode, title, content, orderNo, imageUrl, url, serviceId, 0L, adminUrl);
+            QiyuServiceImpl.startConsultWithOrder(view.getContext(), payCode, title, content, orderNo, imageUrl, url, serviceId, 0L, adminUrl);
 
         }
 

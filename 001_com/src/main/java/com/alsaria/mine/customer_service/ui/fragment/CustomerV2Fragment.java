@@ -31,7 +31,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.HashMap;
 import java.util.List;
 
-public class CustomerV2Fragment extends BaseMvpFragment implements CustomerServiceContract.View2 {
+public class CustomerV2Fragment extends BaseMvpFragment<ComponentHost> implements CustomerServiceContract.View2 {
     private LoadingLayout loadingLayout;
     private SpringView springView;
     private RecyclerView recyclerView;

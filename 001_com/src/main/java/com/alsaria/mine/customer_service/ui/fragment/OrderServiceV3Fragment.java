@@ -131,10 +131,8 @@ public class OrderServiceV3Fragment extends LvmmBaseFragment implements OrderLis
         }
         recyclerView.setAdapter(adapter);
         recyclerView.setOnLoadMoreListener(new LoadMoreRecyclerView.OnLoadMoreListener() {
-            @Override
             public void onStateChanged(int hlvState, int footerViewState) { }
 
-            @Override
             public void onReachTop() { }
 
             @Override
@@ -142,7 +140,6 @@ public class OrderServiceV3Fragment extends LvmmBaseFragment implements OrderLis
                 presenter.loadNextPage(activity);
             }
 
-            @Override
             public void onScrollIdle() { }
         });
         refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<LoadMoreRecyclerView>() {
@@ -238,7 +235,7 @@ public class OrderServiceV3Fragment extends LvmmBaseFragment implements OrderLis
 
     @Override
     public void appendOrders(@NonNull List<OrderListItemBean> orders) {
-        adapter.appendItems(orders);
+        adapter.addItems(orders);
         loadingLayout.hideLoading();
         refreshView.onRefreshComplete();
     }

@@ -48,7 +48,7 @@ public class ContactPopupWindow {
             }
         });
         popupWindow = new SlideAnimPopupWindow(ContactPopupWindow.this.context, R.anim.dt_dialog_enter_anim,
-                R.anim.dt_dialog_exit_anim, contentView, 1);
+                R.anim.dt_dialog_exit_anim, contentView);
     }
 
     public void show(View parent) {

@@ -1,8 +1,10 @@
 package com.alsaria.mine.qrcode.ui.adapter;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.text.Spannable;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.mine.R;
 import com.alsaria.mine.qrcode.bean.QRCodeItemModel;
+import com.alsaria.mine.qrcode.ui.activity.QRCodeAddressActivity;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 
@@ -221,5 +224,42 @@ public class ElectronicFenceAdapter extends PagerAdapter {
             view.findViewById(R.id.unvalid_layout).setVisibility(View.GONE);
         }
         view.findViewById(R.id.ok_view).setOnClickListener(new OkClickListener(this));
+    }
+
+    /** Opens the map of where the ticket is collected. */
+    static class LookAddressClickListener implements View.OnClickListener {
+        private final ElectronicFenceAdapter adapter;
+        private final QRCodeItemModel item;
+
+        LookAddressClickListener(ElectronicFenceAdapter adapter, QRCodeItemModel item) {
+            this.adapter = adapter;
+            this.item = item;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(adapter.context, QRCodeAddressActivity.class);
+            Bundle b = new Bundle();
+            b.putString("url", item.mapUrl);
+            b.putString("adress", item.changeAddress);
+            intent.putExtra("bundle", b);
+            adapter.context.startActivity(intent);
+        }
+    }
+
+    /** Closes the prompt. */
+    static class OkClickListener implements View.OnClickListener {
+        private final ElectronicFenceAdapter adapter;
+
+        OkClickListener(ElectronicFenceAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (adapter.popupWindow != null && adapter.popupWindow.isShowing()) {
+                adapter.popupWindow.dismiss();
+            }
+        }
     }
 }

@@ -18,7 +18,7 @@ import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.android.ui.viewpager.CustomPager;
 import com.alsaria.mine.R;
-import com.alsaria.mine.base.widget.TwoSideView;
+import com.tellevio.android.view.TwoSideView;
 import com.alsaria.mine.qrcode.bean.QRCodeItemModel;
 import com.alsaria.mine.qrcode.ui.activity.QRCodeAddressActivity;
 
@@ -54,7 +54,7 @@ public class QRCodeDetailCodeAdapter extends PagerAdapter {
 					view.setPadding(DisplayUtils.dpToPx(20), 0, DisplayUtils.dpToPx(20), 0);
 					View.inflate(context, R.layout.qrcode_foreground_layout, view);
 					View.inflate(context, R.layout.qrcode_background_layout, view);
-					view .setupSides();
+					view.startAnimations();
 					bindItem(view, qrCodeItemModel);
 					itemViews.add(view);
 				}
@@ -168,7 +168,7 @@ public class QRCodeDetailCodeAdapter extends PagerAdapter {
 			subtitleView.setText(qrCodeItemModel.goodsName);
 			
 		}
-		currentView.addReverseButton(currentView.findViewById(R.id.reverse_btn));
+		currentView.bindClickListener(currentView.findViewById(R.id.reverse_btn));
 		if (StringUtils.isEmpty(qrCodeItemModel.addCode)) {
 			qrcodeView.setVisibility(View.GONE);
 		} else {
@@ -256,7 +256,7 @@ public class QRCodeDetailCodeAdapter extends PagerAdapter {
 			
 		}
 		
-		currentView.addReverseButton(currentView.findViewById(R.id.reverse_btn2));
+		currentView.bindClickListener(currentView.findViewById(R.id.reverse_btn2));
 
 		View priceIncludeTitle = currentView.findViewById(R.id.price_include_title);
 		TextView priceIncludeView = (TextView) currentView.findViewById(R.id.price_include_view);

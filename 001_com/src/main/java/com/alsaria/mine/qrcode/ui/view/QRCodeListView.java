@@ -1,6 +1,6 @@
 package com.alsaria.mine.qrcode.ui.view;
 
-import com.alsaria.mine.base.view.contract.LoadingToastView;
+import com.alsaria.mine.base.view.iview.LoadingToastView;
 import com.alsaria.mine.qrcode.bean.QRCodeItemModel;
 
 import java.util.List;

@@ -9,9 +9,10 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.alsaria.account.logout.LogoutHelper;
 import com.alsaria.android.account.pbc.contract.LoginModule;
 import com.alsaria.android.archmage.runtime.ServiceLocator;
-import com.alsaria.android.foundation.business.SessionUtils;
+import com.alsaria.android.foundation.business.UserManager;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.business.webview.WebViewHelper;
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
@@ -106,7 +107,7 @@ public class SettingFragment extends LvmmBaseFragment {
                 SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
             }
         });
-        if (!SessionUtils.isLoggedIn(getActivity())) {
+        if (!UserManager.isLoggedIn(getActivity())) {
             v.findViewById(R.id.txtSetLoginOut).setVisibility(View.GONE);
         }
         v.findViewById(R.id.set_aboutlvmm).setOnClickListener(new View.OnClickListener() {
@@ -149,7 +150,7 @@ public class SettingFragment extends LvmmBaseFragment {
                     @Override
                     public void onClick(View v) {
                         Analytics.logEvent(getActivity(), "");
-                        ServiceLocator.getService(LoginModule.class).logout(getActivity());
+                        LogoutHelper.logout(getActivity());
                         getActivity().onBackPressed();
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }

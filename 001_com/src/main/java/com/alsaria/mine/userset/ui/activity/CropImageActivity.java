@@ -15,7 +15,7 @@ import com.alsaria.android.foundation.uikit.toast.ToastUtils;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.mine.R;
-import com.alsaria.mine.ab.AvatarFileUtil;
+import com.alsaria.mine.image.AvatarFileUtil;
 import com.alsaria.mine.ab.CropHelper;
 import com.alsaria.mine.ab.CropImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -1,8 +1,8 @@
 package com.alsaria.mine.userset.ui.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.mine.R;

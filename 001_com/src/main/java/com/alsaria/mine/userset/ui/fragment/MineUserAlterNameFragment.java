@@ -194,12 +194,12 @@ public class MineUserAlterNameFragment extends LvmmBaseFragment implements Resul
     }
 
     @Override
-    public void showLoading() {
+    public void showLoading2() {
         dialogShow();
     }
 
     @Override
-    public void hideLoading() {
+    public void hideLoading2() {
         dialogDismiss();
     }
 
@@ -209,7 +209,7 @@ public class MineUserAlterNameFragment extends LvmmBaseFragment implements Resul
     }
 
     @Override
-    public void showErrorMessage(String message) {
+    public void showError2(String message) {
         ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail, message, Toast.LENGTH_SHORT);
     }
 

@@ -67,7 +67,7 @@ import com.alsaria.android.ui.DateSelectListener;
 import com.alsaria.mine.R;
 import com.alsaria.mine.image.AvatarFileUtil;
 import com.alsaria.mine.base.bean.Mine2CompPercentBean;
-import com.alsaria.mine.base.bean.ProvinceCityModel;
+import com.alsaria.base.bean.ProvinceCityModel;
 import com.alsaria.mine.base.view.AnimatedPopupWindow;
 import com.alsaria.mine.base.view.CityPicker;
 import com.alsaria.mine.base.view.MineBaseFragment;
@@ -628,7 +628,7 @@ public class MineUserSetFragment extends MineBaseFragment implements UserSetView
         birthYear = calendar.get(Calendar.YEAR);
         birthMonth = calendar.get(Calendar.MONTH);
         birthDay = calendar.get(Calendar.DAY_OF_MONTH);
-        birthdayText.setText(UserInfoUtils.formatBirthday(birthday));
+        birthdayText.setText(UserInfoUtils.toDateOnly(birthday));
     }
 
     @Override
@@ -1115,7 +1115,7 @@ public class MineUserSetFragment extends MineBaseFragment implements UserSetView
     private void saveGender() {
         Analytics.logEvent(getActivity(), "");
         Map<String, String> postValues = new HashMap<String, String>();
-        postValues.put("userGender", UserInfoUtils.getGenderCode(gender));
+        postValues.put("userGender", UserInfoUtils.textToGenderCode(gender));
         presenter.submitForm(postValues);
     }
 

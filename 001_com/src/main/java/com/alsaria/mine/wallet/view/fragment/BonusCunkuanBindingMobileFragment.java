@@ -79,10 +79,10 @@ public class BonusCunkuanBindingMobileFragment extends LvmmBaseFragment {
 		@Override
 		public void afterTextChanged(Editable s) {
 			if (messageEditText.getText().toString().trim().length() > 0) {
-				WalletUtils.setInputFilled(messageEditText);
+				WalletUtils.setBoldTypeface(messageEditText);
 				clearImage.setVisibility(View.VISIBLE);
 			} else {
-				WalletUtils.setInputEmpty(messageEditText);
+				WalletUtils.setNormalTypeface(messageEditText);
 				clearImage.setVisibility(View.GONE);
 			}
 		}
@@ -254,7 +254,7 @@ public class BonusCunkuanBindingMobileFragment extends LvmmBaseFragment {
 			tipLayout.setVisibility(View.GONE);
 		} else {
 			if ("payOrder".equals(cunKuanBtn)) {
-				AppState.payOrderResult = "";
+				AppState.mobileBindResult = "";
 				getActivity().finish();
 			} else {
 				getActivity().finish();
@@ -361,7 +361,7 @@ public class BonusCunkuanBindingMobileFragment extends LvmmBaseFragment {
 						startActivity(intent);
 						getActivity().finish();
 					} else if ("payOrder".equals(cunKuanBtn)) {
-						AppState.payOrderResult = "sucess";
+						AppState.mobileBindResult = "sucess";
 						getActivity().finish();
 					} else if ("set_pay_password".equals(cunKuanBtn)) {
 						intent.setClass(getActivity(), SetPayPasswordVerifyCodeActivity.class);

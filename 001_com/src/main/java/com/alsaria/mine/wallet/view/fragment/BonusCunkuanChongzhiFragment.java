@@ -23,7 +23,7 @@ import com.alipay.sdk.app.PayTask;
 import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.business.transition.LoadingLayout1;
-import com.alsaria.android.foundation.business.webview.WebViewHelper;
+import com.alsaria.android.foundation.business.webview.WebViewPayHelper;
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.network.ApiCallback;
@@ -43,11 +43,11 @@ import com.alsaria.android.pay.pbc.bean.WeiXinPayInfoModel;
 import com.alsaria.android.pay.pbc.utils.PayNavigationHelper;
 import com.alsaria.mine.R;
 import com.alsaria.mine.base.MineUrls;
-import com.alsaria.mine.base.bean.AliPayPayResultV630;
+import com.alsaria.android.foundation.utils.PayResult;
 import com.alsaria.mine.base.bean.UnionPayModel;
 import com.alsaria.mine.wallet.WalletUtils;
 import com.alsaria.mine.wallet.bean.BonusDepositRechargeModel;
-import com.alsaria.mine.wallet.bean.PayMentBean;
+import com.alsaria.base.bean.base.RopOrderMobilePayment;
 import com.alsaria.mine.wallet.bean.RechargeData;
 import com.alsaria.mine.wallet.view.activity.BonusChongzhiSuccessActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -287,7 +287,7 @@ public class BonusCunkuanChongzhiFragment extends LvmmBaseFragment {
                 if(data.getPayList() != null && data.getPayList().size() > 0) {
                     int listSize = data.getPayList().size();
                     for (int i = 0; i < listSize; i++) {
-                        PayMentBean payMentBean = data.getPayList().get(i);
+                        RopOrderMobilePayment payMentBean = data.getPayList().get(i);
                         String type = payMentBean.getPaymentCode();
                         if (TextUtils.isEmpty(type))
                             continue;
@@ -451,7 +451,7 @@ public class BonusCunkuanChongzhiFragment extends LvmmBaseFragment {
             // Set before startPay so the result delivered to onActivityResult is accepted.
             awaitingPayResult = true;
             UPPayAssistEx.startPay(getActivity(), null, null, v, "00");
-            WebViewHelper.refreshWebView(getActivity());
+            WebViewPayHelper.onStartExternalPay(getActivity());
         } catch (UnsatisfiedLinkError | ExceptionInInitializerError | NoClassDefFoundError e){
             PayNavigationHelper.showBankErrorToast(getActivity());
         } catch (Exception e) {
@@ -488,7 +488,7 @@ public class BonusCunkuanChongzhiFragment extends LvmmBaseFragment {
         payThread.start();
         // The WebView refresh happens only when the Alipay wallet app is not installed.
         if(!AppUtils.isAppInstalled(getActivity(), "com.eg.android.AlipayGphone")){
-            WebViewHelper.refreshWebView(getActivity());
+            WebViewPayHelper.onStartExternalPay(getActivity());
         }
         // Dismissed right after the worker starts, not when the payment finishes.
         dialogDismiss();
@@ -498,7 +498,7 @@ public class BonusCunkuanChongzhiFragment extends LvmmBaseFragment {
         try {
             // The raw SDK result string is parsed for its resultStatus. A parse exception shows
             // the failure dialog.
-            AliPayPayResultV630 payResult = new AliPayPayResultV630(resultStatus);
+            PayResult payResult = new PayResult(resultStatus);
             String resultStatusStr = payResult.getResultStatus();
 
             // Only "9000" opens the success page.
@@ -616,7 +616,7 @@ public class BonusCunkuanChongzhiFragment extends LvmmBaseFragment {
         moneyButtonLayout.addView(moneyGridView);
     }
 
-    private void addPaymentMethods(List<PayMentBean> data){
+    private void addPaymentMethods(List<RopOrderMobilePayment> data){
         // Loads the stored pay_state first, so addPaymentMethodView can check the row the user
         // picked before.
         resolvePaymentGateway();
@@ -628,7 +628,7 @@ public class BonusCunkuanChongzhiFragment extends LvmmBaseFragment {
         paymentLayout.removeAllViews();
         final int dataLength = data.size();
         String paymentTag;
-        PayMentBean payMentBean;
+        RopOrderMobilePayment payMentBean;
         for (int i = 0; i < dataLength; i++) {
             payMentBean = data.get(i);
             paymentTag = payMentBean.getPaymentCode();
@@ -657,7 +657,7 @@ public class BonusCunkuanChongzhiFragment extends LvmmBaseFragment {
      * index is the position in the full server list. Only recognised codes reach here, so the
      * default is set only when the first entry's code is recognised.
      */
-    private void addPaymentMethodView(LayoutInflater inflater, PayMentBean payment, int iconId, int index, View.OnClickListener listener, int lengthSize){
+    private void addPaymentMethodView(LayoutInflater inflater, RopOrderMobilePayment payment, int iconId, int index, View.OnClickListener listener, int lengthSize){
         View parentView = inflater.inflate(R.layout.mine_pay_method_layout, null);
 
         RelativeLayout payLayout = (RelativeLayout) parentView.findViewById(R.id.payLayout);
@@ -811,14 +811,14 @@ public class BonusCunkuanChongzhiFragment extends LvmmBaseFragment {
                 if(!StringUtils.isEmpty(moneybtn)){
                     if(moneybtn.equals(options[position]) && selectedMoneyButton == null){
                         selectedMoneyButton = holder.radioButton;
-                        DisplayUtils.setImageResource(selectedMoneyButton, R.drawable.bonus_chongzhi_press);
+                        selectedMoneyButton.setBackgroundResource(R.drawable.bonus_chongzhi_press);
                         // The bottom text is set through the handler rather than directly. Message
                         // 101 reads the saved amount back from preferences.
                         handler.sendEmptyMessage(101);
                     }
                 } else if(defaultMoney.equals(options[position])){
                     selectedMoneyButton = holder.radioButton;
-                    DisplayUtils.setImageResource(selectedMoneyButton, R.drawable.bonus_chongzhi_press);
+                    selectedMoneyButton.setBackgroundResource(R.drawable.bonus_chongzhi_press);
                     handler.sendEmptyMessage(100);
                 }
 
@@ -835,12 +835,12 @@ public class BonusCunkuanChongzhiFragment extends LvmmBaseFragment {
                         if(selectedMoneyButton == null){
                             selectedMoneyButton = (RadioButton) v;
                         } else {
-                            DisplayUtils.setImageResource(selectedMoneyButton, R.drawable.bonus_chongzhi_normal);
+                            selectedMoneyButton.setBackgroundResource(R.drawable.bonus_chongzhi_normal);
                             selectedMoneyButton = (RadioButton) v;
                         }
 
                         //金额选择框改变
-                        DisplayUtils.setImageResource(selectedMoneyButton, R.drawable.bonus_chongzhi_press);
+                        selectedMoneyButton.setBackgroundResource(R.drawable.bonus_chongzhi_press);
                         bottomMoney.setText(selectedMoneyButton.getText().toString().trim());
                         // Saved so that the next visit preselects this amount and shows it through
                         // message 101.

@@ -65,7 +65,7 @@ public class SetPayPasswordFragment extends LvmmBaseFragment implements SmsSendV
         passwordEdit.post(new Runnable() {
             @Override
             public void run() {
-                DisplayUtils.hideKeyboard(context);
+                DisplayUtils.hideKeyboard(getActivity());
             }
         });
     }
@@ -141,7 +141,7 @@ public class SetPayPasswordFragment extends LvmmBaseFragment implements SmsSendV
         passwordEdit.setText("");
         promptView.setText("请设置驴妈妈支付密码");
         status = "status_init";
-        DisplayUtils.hideKeyboard(context);
+        DisplayUtils.hideKeyboard(getActivity());
     }
 
     // 密码合法性检查
@@ -223,7 +223,7 @@ public class SetPayPasswordFragment extends LvmmBaseFragment implements SmsSendV
     @Override
     public void onSendFailed(String warnMsg) {
         showError(warnMsg);
-        DisplayUtils.hideKeyboard(context);
+        DisplayUtils.hideKeyboard(getActivity());
 
         dialogDismiss();
     }

@@ -77,7 +77,7 @@ public class VerifyMobileCodeFragment extends Fragment implements View.OnClickLi
         ActionBarView actionBarView = new ActionBarView((LvmmBaseActivity) getActivity(), true);
         actionBarView.showBackIcon();
         // A missing or empty title falls back to the default heading.
-        actionBarView.getCustomView().setText(TextUtils.isEmpty(this.titleText) ? "验证手机号" : this.titleText);
+        actionBarView.showTitle().setText(TextUtils.isEmpty(this.titleText) ? "验证手机号" : this.titleText);
         // 4 is View.INVISIBLE, so the menu slot keeps its space but shows nothing.
         actionBarView.showMenuOne().setVisibility(4);
 
@@ -193,11 +193,11 @@ public class VerifyMobileCodeFragment extends Fragment implements View.OnClickLi
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             String codeText = VerifyMobileCodeFragment.this.codeInput.getText().toString();
             if (TextUtils.isEmpty(codeText) || TextUtils.isEmpty(codeText.trim())) {
-                WalletUtils.applyHintStyle(VerifyMobileCodeFragment.this.codeInput);
+                WalletUtils.setNormalTypeface(VerifyMobileCodeFragment.this.codeInput);
                 VerifyMobileCodeFragment.this.clearButton.setVisibility(8);
                 return;
             }
-            WalletUtils.applyInputStyle(VerifyMobileCodeFragment.this.codeInput);
+            WalletUtils.setBoldTypeface(VerifyMobileCodeFragment.this.codeInput);
             VerifyMobileCodeFragment.this.clearButton.setVisibility(0);
         }
 

@@ -50,6 +50,7 @@ public abstract class BaseMvpFragment<P> extends LvmmBaseFragment implements Mvp
         super.onViewCreated(view, savedInstanceState);
         initView(view);
         initViews(view);
+        setupActionBar();
         initListeners();
         bindListeners();
         if (presenter instanceof ComponentHost) {
@@ -91,6 +92,10 @@ public abstract class BaseMvpFragment<P> extends LvmmBaseFragment implements Mvp
 
     public P getMvpPresenter() {
         return createPresenter();
+    }
+
+    /** The screen's action bar, set up once the views are found. */
+    public void setupActionBar() {
     }
 
     protected void initView(View view) {

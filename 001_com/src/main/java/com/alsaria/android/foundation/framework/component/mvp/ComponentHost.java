@@ -41,7 +41,13 @@ public abstract class ComponentHost<M, V> {
         return view != null;
     }
 
+    /** The first load, once the view is attached; by default start(). */
     public void loadData() {
+        start();
+    }
+
+    /** A presenter's first work once its view is there. */
+    public void start() {
     }
 
     public void onStart() {

@@ -38,5 +38,9 @@ public abstract class RequestCallback extends ApiCallback {
 
     @Override
     public void onFailure(int statusCode, Throwable error) {
+        onRequestFailed(statusCode, error);
+    }
+
+    public void onRequestFailed(int statusCode, Throwable error) {
     }
 }
