@@ -27,7 +27,7 @@ if [ "${1:-}" = "--tmpR" ]; then python3 "$root"/build/exclude-list/genR.py /tmp
 run_slot() {  # at most 3 heavy compiles at once on this machine (memory)
   local i s
   for i in $(seq 1 360); do
-    for s in 1 2 3; do
+    for s in ${FIXPOINT_SLOTS:-1 2 3}; do
       exec 9>/tmp/fixpoint-slot-$s.lock
       if flock -n 9; then "$@"; local rc=$?; exec 9>&-; return $rc; fi
     done
