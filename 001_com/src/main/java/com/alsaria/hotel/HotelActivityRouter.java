@@ -4,7 +4,7 @@ import com.alsaria.android.archmage.runtime.ClassLocator;
 import com.alsaria.hotel.activity.HotelBackAndChangeActivity;
 import com.alsaria.hotel.activity.HotelCardPayActivity;
 import com.alsaria.hotel.activity.HotelChangeLiveDateActivity;
-import com.tellevio.android.hotel.activity.HotelChooseCardActivity;
+import com.alsaria.hotel.activity.HotelChooseCardActivity;
 import com.tellevio.android.hotel.activity.HotelCitySelectActivity;
 import com.alsaria.hotel.activity.HotelDetailActivity;
 import com.tellevio.android.hotel.activity.HotelEverydayDetailActivity;

@@ -13,7 +13,7 @@ import com.alsaria.android.foundation.framework.archmage.ArchmageService;
 import com.alsaria.android.foundation.utils.DateUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.hotel.activity.HotelCardPayActivity;
-import com.tellevio.android.hotel.activity.HotelChooseCardActivity;
+import com.alsaria.hotel.activity.HotelChooseCardActivity;
 import com.alsaria.hotel.bean.HotelCardInfoModel;
 import com.alsaria.hotel.http.HotelUrlEnum;
 import com.alsaria.hotel.views.dialogue.HotelDetailPopDialog;

@@ -19,6 +19,7 @@ public class NearbyMapModel implements Serializable {
     public String proDestination;
     public String productId;
     public String satDegree;
+    public String commentScore;
 
     public double getLat() {
         return lat;
@@ -48,4 +49,31 @@ public class NearbyMapModel implements Serializable {
         return hotelDetailUrl;
     }
 
+    public void setLat(double lat) {
+        this.lat = lat;
+    }
+
+    public void setLon(double lon) {
+        this.lon = lon;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public void setPic(String pic) {
+        this.pic = pic;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setHotelDetailUrl(String hotelDetailUrl) {
+        this.hotelDetailUrl = hotelDetailUrl;
+    }
 }

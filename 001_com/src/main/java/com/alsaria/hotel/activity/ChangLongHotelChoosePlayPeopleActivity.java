@@ -189,7 +189,7 @@ public class ChangLongHotelChoosePlayPeopleActivity extends LvmmBaseActivity {
         bundle.putBoolean("isEdit", false);
         bundle.putString("from", "CHANG_LONG_HOTEL");
         if (CollectionUtils.isNotEmpty(travellerFlags)) {
-            bundle.putParcelable("TraverRequired", HotelUtil.toTraverRequired(travellerFlags.get(0), ""));
+            bundle.putParcelable("TraverRequired", HotelUtil.buildTravellerRequired(travellerFlags.get(0), ""));
         }
         intent.putExtra("bundle", bundle);
         if (travellerDelayFlag) {
@@ -218,10 +218,10 @@ public class ChangLongHotelChoosePlayPeopleActivity extends LvmmBaseActivity {
         params.addParam("receiversType", "CONTACT");
         if (UserManager.isLoggedIn(this)) {
             if (firstLoad) {
-                loadingLayout.fetchDataByUrl(Urls.UrlEnum.MINE_CONTACT, params, callback);
+                loadingLayout.fetchData(Urls.UrlEnum.MINE_CONTACT, params, callback);
             } else {
                 dialogShow(false);
-                ApiProvider.requestUrl(ChangLongHotelChoosePlayPeopleActivity.this, Urls.UrlEnum.MINE_CONTACT, params, callback);
+                ApiProvider.request(ChangLongHotelChoosePlayPeopleActivity.this, Urls.UrlEnum.MINE_CONTACT, params, callback);
             }
         } else {
             bindPersons(AppState.personItems, false);
@@ -493,14 +493,14 @@ public class ChangLongHotelChoosePlayPeopleActivity extends LvmmBaseActivity {
             if (StringUtils.isNotEmpty(person.getCertNo())) {
                 holder.certText.setVisibility(View.VISIBLE);
                 holder.certText.setText(CERT_TYPE.getCnName(person.getCertType()) + ":"
-                        + HotelUtil.maskCertNo(StringUtils.nullToEmpty(person.getCertNo())));
+                        + HotelUtil.formatIdCardNumber(StringUtils.nullToEmpty(person.getCertNo())));
             } else {
                 holder.certText.setVisibility(View.GONE);
             }
 
             if (StringUtils.isNotEmpty(person.getMobileNumber())) {
                 holder.phoneText.setVisibility(View.VISIBLE);
-                holder.phoneText.setText("手机号:" + HotelUtil.maskMobile(StringUtils.nullToEmpty(person.getMobileNumber())));
+                holder.phoneText.setText("手机号:" + HotelUtil.formatMobileNumber(StringUtils.nullToEmpty(person.getMobileNumber())));
             } else {
                 holder.phoneText.setVisibility(View.GONE);
             }
@@ -568,10 +568,10 @@ public class ChangLongHotelChoosePlayPeopleActivity extends LvmmBaseActivity {
                             // they occupy, and an unchecked one against the first slot's.
                             int index = selectedPersons.indexOf(person);
                             if (index > -1 && index < travellerFlags.size()) {
-                                bundle.putParcelable("TraverRequired", HotelUtil.toTraverRequired(travellerFlags.get(index), ""));
+                                bundle.putParcelable("TraverRequired", HotelUtil.buildTravellerRequired(travellerFlags.get(index), ""));
                             }
                         } else {
-                            bundle.putParcelable("TraverRequired", HotelUtil.toTraverRequired(travellerFlags.get(0), ""));
+                            bundle.putParcelable("TraverRequired", HotelUtil.buildTravellerRequired(travellerFlags.get(0), ""));
                         }
 
                     }

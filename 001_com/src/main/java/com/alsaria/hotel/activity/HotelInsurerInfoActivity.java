@@ -228,8 +228,8 @@ public class HotelInsurerInfoActivity extends LvmmBaseActivity implements View.O
         phoneInput = (DeleteIconEditText) findViewById(R.id.editText_accident_insurance_phone);
         phoneInput.setOnFocusChangeListener(new ClearIconCallbackHelper(phoneInput, new EmptyEditCallback() {
             @Override
-            public void onFocusLost() {
-                super.onFocusLost();
+            public void onClear() {
+                super.onClear();
                 if (!TextUtils.isEmpty(phoneInput.getText().toString().trim())) {
                     validatePhone(phoneInput, phoneError);
                 }
@@ -238,8 +238,8 @@ public class HotelInsurerInfoActivity extends LvmmBaseActivity implements View.O
         certNoInput = (DeleteIconEditText) findViewById(R.id.editText_insurance_certificate);
         certNoInput.setOnFocusChangeListener(new ClearIconCallbackHelper(certNoInput, new EmptyEditCallback() {
             @Override
-            public void onFocusLost() {
-                super.onFocusLost();
+            public void onClear() {
+                super.onClear();
                 if (!TextUtils.isEmpty(certNoInput.getText().toString().trim())) {
                     // This is the cancellation-insurance cert field, so it is checked against
                     // defaultCertType.
@@ -349,8 +349,8 @@ public class HotelInsurerInfoActivity extends LvmmBaseActivity implements View.O
             holder.nameInput = (DeleteIconEditText) view.findViewById(R.id.editText_accident_insurance_person);
             holder.nameInput.setOnFocusChangeListener(new ClearIconCallbackHelper(holder.nameInput, new EmptyEditCallback() {
                 @Override
-                public void onFocusLost() {
-                    super.onFocusLost();
+                public void onClear() {
+                    super.onClear();
                     if (!TextUtils.isEmpty(holder.nameInput.getText().toString().trim())) {
                         validateName(holder.hotelNameError, holder.nameInput.getText().toString().trim());
                     }
@@ -360,8 +360,8 @@ public class HotelInsurerInfoActivity extends LvmmBaseActivity implements View.O
             holder.phoneError = (TextView) view.findViewById(R.id.tv_phone_error);
             holder.phoneInput.setOnFocusChangeListener(new ClearIconCallbackHelper(holder.phoneInput, new EmptyEditCallback() {
                 @Override
-                public void onFocusLost() {
-                    super.onFocusLost();
+                public void onClear() {
+                    super.onClear();
                     if (!TextUtils.isEmpty(holder.phoneInput.getText().toString().trim())) {
                         validatePhone(holder.phoneInput, holder.phoneError);
                     }
@@ -404,8 +404,8 @@ public class HotelInsurerInfoActivity extends LvmmBaseActivity implements View.O
             holder.certNoInput = (DeleteIconEditText) view.findViewById(R.id.editText_insurance_certificate);
             holder.certNoInput.setOnFocusChangeListener(new ClearIconCallbackHelper(holder.certNoInput, new EmptyEditCallback() {
                 @Override
-                public void onFocusLost() {
-                    super.onFocusLost();
+                public void onClear() {
+                    super.onClear();
                     if (!TextUtils.isEmpty(holder.certNoInput.getText().toString().trim())) {
                         HotelInsurerInfoActivity.this.validateCertRequired(holder.certType, holder.certNoInput.getText().toString().replace(" ", "").trim(), holder.certTypeError);
                         HotelInsurerInfoActivity.this.validateCertNo(holder.certType, holder.certNoInput.getText().toString().trim(), holder.certTypeError);

@@ -27,7 +27,7 @@ public class HotelRoomSelectAdapter extends RecyclerView.Adapter implements View
     private Integer endNum;
 
     private String selectedValue;
-    private OnRoomNumClickListener listener;
+    private MapItemListener listener;
 
 
     public HotelRoomSelectAdapter(Context context, Integer startNum, Integer endNum, String selectedValue) {
@@ -104,7 +104,7 @@ public class HotelRoomSelectAdapter extends RecyclerView.Adapter implements View
         return endNum - startNum + 1;
     }
 
-    public void setListener(OnRoomNumClickListener listener) {
+    public void setListener(MapItemListener listener) {
         this.listener = listener;
     }
 

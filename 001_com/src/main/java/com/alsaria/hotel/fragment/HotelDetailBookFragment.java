@@ -313,29 +313,29 @@ public class HotelDetailBookFragment extends LvmmBaseFragment {
         // Only share types that match a known ClientShareType are added; others are skipped. An
         // empty list yields a builder with no channels.
         ShareProvider.ShareBuilder shareBuilder = new ShareProvider.ShareBuilder(getActivity());
-        shareBuilder.setProductTypeName(PRODUCTYPE.HOTEL.getCnName());
+        shareBuilder.setShareSource(PRODUCTYPE.HOTEL.getCnName());
         for (ClientShareInfoVo shareVo : shareVos) {
             if (ClientShareType.WECHATFRIEND.name().equals(shareVo.getShareType())) {
-                shareBuilder.addShareWhich(ShareWhich.ShareWeixin).setWeixinTitle(shareVo.getShareTitle())
-                        .setWeixinImageUrl(shareVo.getShareImageUrl()).setWeixinUrl(shareVo.getWapUrl()).setWeixinContent(shareVo.getShareContent());
+                shareBuilder.addChannel(ShareWhich.ShareWeixin).setWxTitle(shareVo.getShareTitle())
+                        .setWxImage(shareVo.getShareImageUrl()).setUrl(shareVo.getWapUrl()).setContent(shareVo.getShareContent());
             } else if (ClientShareType.WECHATFRIENDS.name().equals(shareVo.getShareType())) {
-                shareBuilder.addShareWhich(ShareWhich.ShareWeixinTimeLine).setTimelineTitle(shareVo.getShareTitle())
-                        .setTimelineImageUrl(shareVo.getShareImageUrl()).setTimelineUrl(shareVo.getWapUrl()).setTimelineContent(shareVo.getShareContent());
+                shareBuilder.addChannel(ShareWhich.ShareWeixinTimeLine).setWxMomentsTitle(shareVo.getShareTitle())
+                        .setWxMomentsImage(shareVo.getShareImageUrl()).setWxMomentsUrl(shareVo.getWapUrl()).setWxMomentsContent(shareVo.getShareContent());
             } else if (ClientShareType.WECHATFAVORITE.name().equals(shareVo.getShareType())) {
-                shareBuilder.addShareWhich(ShareWhich.ShareWeixinFavourite).setFavouriteTitle(shareVo.getShareTitle())
-                        .setFavouriteImageUrl(shareVo.getShareImageUrl()).setFavouriteUrl(shareVo.getWapUrl()).setFavouriteContent(shareVo.getShareContent());
+                shareBuilder.addChannel(ShareWhich.ShareWeixinFavourite).setWxFavTitle(shareVo.getShareTitle())
+                        .setImageUrl(shareVo.getShareImageUrl()).setUrl(shareVo.getWapUrl()).setWxFavContent(shareVo.getShareContent());
             } else if (ClientShareType.MICROBLOG.name().equals(shareVo.getShareType())) {
-                shareBuilder.addShareWhich(ShareWhich.ShareWeibo).setWeiboTitle(shareVo.getShareTitle())
-                        .setWeiboImageUrl(shareVo.getShareImageUrl()).setWeiboUrl(shareVo.getWapUrl()).setWeiboContent(shareVo.getShareContent());
+                shareBuilder.addChannel(ShareWhich.ShareWeibo).setWeiboTitle(shareVo.getShareTitle())
+                        .setWeiboImage(shareVo.getShareImageUrl()).setUrl(shareVo.getWapUrl()).setWeiboContent(shareVo.getShareContent());
             } else if (ClientShareType.QQ.name().equals(shareVo.getShareType())) {
-                shareBuilder.addShareWhich(ShareWhich.ShareQQ).setQQTitle(shareVo.getShareTitle())
-                        .setQQImageUrl(shareVo.getShareImageUrl()).setQQUrl(shareVo.getWapUrl()).setQQContent(shareVo.getShareContent());
+                shareBuilder.addChannel(ShareWhich.ShareQQ).setQqTitle(shareVo.getShareTitle())
+                        .setQqImage(shareVo.getShareImageUrl()).setUrl(shareVo.getWapUrl()).setQqContent(shareVo.getShareContent());
             } else if (ClientShareType.SHORTMESSAGE.name().equals(shareVo.getShareType())) {
-                shareBuilder.addShareWhich(ShareWhich.ShareMessage).setMessageTitle(shareVo.getShareTitle())
-                        .setMessageImageUrl(shareVo.getShareImageUrl()).setMessageUrl(shareVo.getWapUrl()).setMessageContent(shareVo.getShareContent());
+                shareBuilder.addChannel(ShareWhich.ShareMessage).setTitle(shareVo.getShareTitle())
+                        .setImageUrl(shareVo.getShareImageUrl()).setUrl(shareVo.getWapUrl()).setContent(shareVo.getShareContent());
             } else if (ClientShareType.COPYURL.name().equals(shareVo.getShareType())) {
-                shareBuilder.addShareWhich(ShareWhich.ShareLink).setLinkTitle(shareVo.getShareTitle())
-                        .setLinkImageUrl(shareVo.getShareImageUrl()).setLinkUrl(shareVo.getWapUrl()).setLinkContent(shareVo.getShareContent());
+                shareBuilder.addChannel(ShareWhich.ShareLink).setCopyTitle(shareVo.getShareTitle())
+                        .setImageUrl(shareVo.getShareImageUrl()).setCopyUrl(shareVo.getWapUrl()).setCopyContent(shareVo.getShareContent());
             }
         }
         return shareBuilder;

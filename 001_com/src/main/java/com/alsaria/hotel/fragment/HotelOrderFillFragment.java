@@ -1849,7 +1849,7 @@ public class HotelOrderFillFragment extends LvmmBaseFragment implements View.OnC
             }
 
             @Override
-            public void onNumberChanged(String number) {
+            public void onTextChanged(String number) {
                 if (TextUtils.isEmpty(number)){
                     insuranceNumView.setValue(0);
 
@@ -2774,7 +2774,7 @@ public class HotelOrderFillFragment extends LvmmBaseFragment implements View.OnC
         verifyDialog.setCancelable(false);
         verifyDialog.setCanceledOnTouchOutside(false);
         verifyDialog.setContentView(verifyView);
-        HotelUtil.setDialogWidth(verifyDialog, 0.65, hostActivity);
+        HotelUtil.setDialogWidthRatio(verifyDialog, 0.65, hostActivity);
         verifyDialog.show();
     }
 
@@ -2794,7 +2794,7 @@ public class HotelOrderFillFragment extends LvmmBaseFragment implements View.OnC
         discountDialog.setCancelable(true);
         discountDialog.setCanceledOnTouchOutside(false);
         discountDialog.setContentView(discountView);
-        HotelUtil.setDialogWidth(discountDialog, 0.7, hostActivity);
+        HotelUtil.setDialogWidthRatio(discountDialog, 0.7, hostActivity);
         discountDialog.show();
     }
 
@@ -2836,7 +2836,7 @@ public class HotelOrderFillFragment extends LvmmBaseFragment implements View.OnC
         creditDialog.setCancelable(true);
         creditDialog.setCanceledOnTouchOutside(false);
         creditDialog.setContentView(creditView);
-        HotelUtil.setDialogWidth(creditDialog, 0.7, hostActivity);
+        HotelUtil.setDialogWidthRatio(creditDialog, 0.7, hostActivity);
         creditDialog.show();
     }
 
@@ -3106,11 +3106,11 @@ public class HotelOrderFillFragment extends LvmmBaseFragment implements View.OnC
             couponWindow.getCouponListView().setAdapter(promotionAdapter);
         }
         couponWindow.getCouponListView().setVisibility(View.VISIBLE);
-        couponWindow.initWindow().setVisibility(View.GONE);
-        couponWindow.startShowAnimation().setText(orderFillModel.getCancelStrategyDesc());
-        couponWindow.performDismiss().setText(orderFillModel.getPromotionToYuan());
+        couponWindow.getReturnLayout().setVisibility(View.GONE);
+        couponWindow.getReturnExplainView().setText(orderFillModel.getCancelStrategyDesc());
+        couponWindow.getPromotionView().setText(orderFillModel.getPromotionToYuan());
         if ("bookLimitOrder".equals(successFlag)) {
-            couponWindow.fadeInBackground().setText(getResources().getString(R.string.card_pay_payshowtv));
+            couponWindow.getPrepayView().setText(getResources().getString(R.string.card_pay_payshowtv));
         }
         couponWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
     }
@@ -3143,7 +3143,7 @@ public class HotelOrderFillFragment extends LvmmBaseFragment implements View.OnC
             }
         };
         contactsWindow.setAdapter(new PersonAdapter(getActivity(), customerNameList, selectedContactNames));
-        contactsWindow.performDismiss().setText("" + selectedContactNames.size() + "/" + roomNum + "");
+        contactsWindow.getSelectedText().setText("" + selectedContactNames.size() + "/" + roomNum + "");
         contactsWindow.setItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -3152,11 +3152,11 @@ public class HotelOrderFillFragment extends LvmmBaseFragment implements View.OnC
                 if (personName != null && !TextUtils.isEmpty(personName)) {
                     toggleContact(personName);
                 }
-                contactsWindow.performDismiss().setText("" + selectedContactNames.size() + "/" + roomNum + "");
+                contactsWindow.getSelectedText().setText("" + selectedContactNames.size() + "/" + roomNum + "");
             }
         });
         contactsWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
-        contactsWindow.startShowAnimation().setOnClickListener(new View.OnClickListener() {
+        contactsWindow.getConfirmText().setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -3179,7 +3179,7 @@ public class HotelOrderFillFragment extends LvmmBaseFragment implements View.OnC
                 }
             }
         });
-        contactsWindow.fadeInBackground().setOnClickListener(new View.OnClickListener() {
+        contactsWindow.getContactsText().setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -3210,7 +3210,7 @@ public class HotelOrderFillFragment extends LvmmBaseFragment implements View.OnC
                 selectedContactNames.remove(saveName);
             }
         }
-        contactsWindow.initWindow().notifyDataSetChanged();
+        contactsWindow.getAdapter().notifyDataSetChanged();
     }
 
     /**

@@ -675,15 +675,15 @@ public class DateSelectView extends LinearLayout {
 					   hosLabel.set(Calendar.SECOND, 0);
 					   // Relative words replace the day number for today and the next day. The day
 					   // after that is replaced too, outside the six-month layout.
-					   if (DateUtils.compareDates(day, hosLabel) == 0) {
+					   if (DateUtils.compareDay(day, hosLabel) == 0) {
 						   wd="\u4eca\u5929";
 					   }
 					   hosLabel.add(Calendar.DATE, 1);
-					   if (DateUtils.compareDates(day, hosLabel) == 0) {
+					   if (DateUtils.compareDay(day, hosLabel) == 0) {
 						   wd="\u660e\u5929";
 					   } 
 					   hosLabel.add(Calendar.DATE, 1);
-					   if (!type.equals("show_hotel_only") && DateUtils.compareDates(day, hosLabel) == 0) {
+					   if (!type.equals("show_hotel_only") && DateUtils.compareDay(day, hosLabel) == 0) {
 						   wd="\u540e\u5929";
 					   }
 							
@@ -731,15 +731,15 @@ public class DateSelectView extends LinearLayout {
 					   hosLabel.set(Calendar.HOUR_OF_DAY, 0);
 					   hosLabel.set(Calendar.MINUTE, 0);
 					   hosLabel.set(Calendar.SECOND, 0);
-					   if (DateUtils.compareDates(day, hosLabel) == 0) {
+					   if (DateUtils.compareDay(day, hosLabel) == 0) {
 						   wd="\u4eca\u5929";
 					   }
 					   hosLabel.add(Calendar.DATE, 1);
-					   if (DateUtils.compareDates(day, hosLabel) == 0) {
+					   if (DateUtils.compareDay(day, hosLabel) == 0) {
 						   wd="\u660e\u5929";
 					   } 
 					   hosLabel.add(Calendar.DATE, 1);
-					   if (!type.equals("show_hotel_only") && DateUtils.compareDates(day, hosLabel) == 0) {
+					   if (!type.equals("show_hotel_only") && DateUtils.compareDay(day, hosLabel) == 0) {
 						   wd="\u540e\u5929";
 					   }
 						

@@ -131,7 +131,7 @@ public class HotelPlusAndMinusView extends LinearLayout {
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         return;
                     }
-                    listener.onMinusClick();
+                    listener.onMinus();
                 }
                 if (numberView.hasFocus()) {
                     suppressCallback = true;
@@ -153,7 +153,7 @@ public class HotelPlusAndMinusView extends LinearLayout {
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         return;
                     }
-                    listener.onPlusClick();
+                    listener.onPlus();
                 }
                 if (numberView.hasFocus()) {
                     suppressCallback = true;
@@ -234,9 +234,9 @@ public class HotelPlusAndMinusView extends LinearLayout {
     }
 
     public interface NumberChangeListener {
-        void onMinusClick();
+        void onMinus();
 
-        void onPlusClick();
+        void onPlus();
 
         void onTextChanged(String s);
     }

@@ -46,7 +46,7 @@ public class ScrollLoginHelper {
     }
 
     private void bindScrollListener() {
-        scrollView.setScrollListener(new HotelScrollView.ScrollListener() {
+        scrollView.setScrollListener(new HotelScrollView.ExtendedScrollListener() {
             @Override
             public void onScroll(int x, int y, int oldx, int oldy) {
                 if (loginLocation == null) {

@@ -148,7 +148,7 @@ public class HolidayAbroadSearchActivity extends LvmmBaseActivity implements Vie
         com.alsaria.android.foundation.uikit.dialog.VoiceDialog dialog = new com.alsaria.android.foundation.uikit.dialog.VoiceDialog(this, R.style.voiceDialogTheme, topText, bottomText);
         dialog.show();
 
-        dialog.setOnResultListener(new com.alsaria.android.foundation.uikit.dialog.VoiceDialog.OnResultListener() {
+        dialog.setListener(new com.alsaria.android.foundation.uikit.dialog.VoiceDialog.VoiceDialogListener() {
         });
     }
 

@@ -420,7 +420,7 @@ public class ShareDialogLauncher {
             //判断是否是生成海报进来
             if (builder.isPoster()) {
                 // This clears a value on the builder, which every item built from it shares.
-                builder.setWeiboLink(null);
+                builder.setLink(null);
                 orginShareUrl = ShareAction.appendShareUserId(activity, builder.getDisplayThumb());
             }
             // If encoding fails, for example URLEncoder throwing on a null URL, miniUrl stays as

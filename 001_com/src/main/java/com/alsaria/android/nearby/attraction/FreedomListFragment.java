@@ -37,7 +37,7 @@ public class FreedomListFragment extends LvmmBaseFragment implements AdapterView
     private static void openHolidayDetail(Context context, Bundle bundle) {
         Intent intent = new Intent();
         intent.putExtra("bundle", bundle);
-        SchemaRouter.openSchema(context, "route/HolidayDetailActivity", intent);
+        SchemaRouter.openSchemaWithIntent(context, "route/HolidayDetailActivity", intent);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class FreedomListFragment extends LvmmBaseFragment implements AdapterView
             Intent intent = new Intent();
             intent.putExtra("url", url);
             intent.putExtra("isShowActionBar", true);
-            SchemaRouter.openSchema(getActivity(), "hybrid/WebViewActivity", intent);
+            SchemaRouter.openSchemaWithIntent(getActivity(), "hybrid/WebViewActivity", intent);
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("productId", routeBean.getProductId());

@@ -34,7 +34,7 @@ public class FreenessListActivity extends LvmmBaseActivity {
 
     private void setupActionBar() {
         ActionBarView headView = new ActionBarView(this, true);
-        headView.initActionBar();
+        headView.init();
         headView.getTitleView().setText("自由行列表");
         headView.getRightView().setVisibility(View.INVISIBLE);
     }

@@ -45,7 +45,7 @@ import com.alsaria.android.nearby.HolidayListAdapter;
 import com.alsaria.android.nearby.HotelListAdapter;
 import com.alsaria.android.nearby.R;
 import com.alsaria.android.nearby.beans.CsaHotelListModel;
-import com.alsaria.android.nearby.beans.NearbyMapModel;
+import com.alsaria.base.bean.NearbyMapModel;
 import com.alsaria.android.nearby.beans.RopRouteSearchBean;
 import com.alsaria.android.nearby.beans.RopRouteSearchResponse;
 import com.alsaria.android.nearby.http.HotelUrlEnum;

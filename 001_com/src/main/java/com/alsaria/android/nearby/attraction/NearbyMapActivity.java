@@ -52,7 +52,7 @@ import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.android.nearby.R;
 import com.alsaria.android.nearby.beans.CsaHotelListModel;
-import com.alsaria.android.nearby.beans.NearbyMapModel;
+import com.alsaria.base.bean.NearbyMapModel;
 import com.alsaria.android.nearby.http.HotelUrlEnum;
 import com.alsaria.android.nearby.ticket.ClientTicketSearchVo;
 import com.alsaria.android.nearby.ticket.RopTicketSearchBean;
@@ -289,7 +289,7 @@ public class NearbyMapActivity extends AbsBaiduLocationActivity {
     }
 
     @Override
-    protected void setLayout() {
+    protected void initContentView() {
         setContentView(R.layout.activity_nearbymap);
     }
 
@@ -495,7 +495,7 @@ public class NearbyMapActivity extends AbsBaiduLocationActivity {
     }
 
     @Override
-    public MapView findMapView() {
+    public MapView getMapView() {
         mapView = (MapView) findViewById(R.id.map_view);
         return mapView;
     }
@@ -521,7 +521,7 @@ public class NearbyMapActivity extends AbsBaiduLocationActivity {
     }
 
     @Override
-    public void onMarkerSelected(Marker marker) {
+    public void onMarkerClick(Marker marker) {
         int num = markers.size();
         int selected = -1;
         for (int i = 0; i < num; i++) {

@@ -67,7 +67,7 @@ import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.android.nearby.R;
 import com.alsaria.android.nearby.beans.CsaHotelListModel;
 import com.alsaria.android.nearby.beans.HotelH5RequestModel;
-import com.alsaria.android.nearby.beans.NearbyMapModel;
+import com.alsaria.base.bean.NearbyMapModel;
 import com.alsaria.android.nearby.http.HotelUrlEnum;
 import com.alsaria.android.nearby.ticket.ClientTicketSearchVo;
 import com.alsaria.android.nearby.ticket.RopTicketSearchBean;
@@ -1024,7 +1024,7 @@ public class NearbyMapTicketActivity extends AbsBaiduLocationActivity {
      * 地图的 拖动结束后，调用这个方法
      */
     @Override
-    public void onMapMoveFinish(MapStatus arg0) {
+    public void onMapStatusChanged(MapStatus arg0) {
         AppLogger.logInfo("ticketNearByMapActivity onMapMoveFinish");
 
         Projection projection = baiduMap.getProjection();

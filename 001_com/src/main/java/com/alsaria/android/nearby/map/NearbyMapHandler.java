@@ -18,11 +18,11 @@ import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.nearby.R;
 import com.alsaria.android.nearby.attraction.NearbyMapTicketActivity;
 import com.alsaria.android.nearby.beans.HotelH5RequestModel;
-import com.alsaria.android.nearby.beans.HotelListModel;
-import com.alsaria.android.nearby.beans.Hotels;
-import com.alsaria.android.nearby.beans.NearbyMapModel;
+import com.alsaria.base.bean.NearbyMapModel;
 import com.alsaria.android.nearby.ticket.ClientTicketSearchVo;
 import com.alsaria.android.nearby.ticket.RopTicketSearchBean;
+import com.alsaria.search.bean.holiday.HolidayHotelListModel;
+import com.alsaria.search.bean.holiday.HolidayHotelListModel.Hotels;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class NearbyMapHandler extends ArchmageService {
                 // 酒店列表
                 bundle.putString("type", "hotel");
                 bundle.putString("from", "hotel");
-                HotelListModel hotelSearchResponse = JsonUtils.fromJson(tickList, HotelListModel.class);
+                HolidayHotelListModel hotelSearchResponse = JsonUtils.fromJson(tickList, HolidayHotelListModel.class);
                 if (hotelSearchResponse != null && hotelSearchResponse.getData() != null
                         && hotelSearchResponse.getData().getHotelList() != null) {
                     List<Hotels> hotelList = hotelSearchResponse.getData().getHotelList();

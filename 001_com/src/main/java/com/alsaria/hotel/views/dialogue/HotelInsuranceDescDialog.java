@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 
 import com.alsaria.android.foundation.business.navigation.HybridNavigator;
-import com.alsaria.android.foundation.business.webview.WebViewSettingsHelper;
+import com.alsaria.android.foundation.business.webview.WebSettingsHelper;
 import com.alsaria.android.foundation.uikit.dialog.BaseDialog;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.hotel.R;
@@ -57,7 +57,7 @@ public class HotelInsuranceDescDialog extends BaseDialog {
         titleView = contentView.findViewById(R.id.title_view);
         webView = contentView.findViewById(R.id.web_view);
         webView.setWebViewClient(createWebViewClient());
-        WebViewSettingsHelper.applyDefaultSettings(webView.getSettings());
+        WebSettingsHelper.applyDefaults(webView.getSettings());
         contentView.findViewById(R.id.close_view).setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
