@@ -1,5 +1,6 @@
 package com.alsaria.base.favorite;
 
+import com.alsaria.mine.base.bean.FavoriteData;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +38,7 @@ public abstract class MineFavoriteBaseAdapter extends BaseAdapter {
     public ArrayList<String> tags = new ArrayList<>();
     public int iconWidth = 0;
     private int deleteTextWidth = 0;
-    protected List<MineFavoritePageInfo.FavoriteData> favoriteList = new ArrayList<>();
+    protected List<FavoriteData> favoriteList = new ArrayList<>();
 
     private MineScrollItemView.ItemActionListener itemActionListener = new AdapterItemListener(this);
 
@@ -49,7 +50,7 @@ public abstract class MineFavoriteBaseAdapter extends BaseAdapter {
         this.context = context;
     }
 
-    public List<MineFavoritePageInfo.FavoriteData> getFavoriteList() {
+    public List<FavoriteData> getFavoriteList() {
         return favoriteList;
     }
 
@@ -58,7 +59,7 @@ public abstract class MineFavoriteBaseAdapter extends BaseAdapter {
         return favoriteList.size();
     }
 
-    public MineFavoritePageInfo.FavoriteData getFavoriteAt(int location) {
+    public FavoriteData getFavoriteAt(int location) {
         return favoriteList.get(location);
     }
 
@@ -72,7 +73,7 @@ public abstract class MineFavoriteBaseAdapter extends BaseAdapter {
         return location;
     }
 
-    public void setFavoriteList(List<MineFavoritePageInfo.FavoriteData> products) {
+    public void setFavoriteList(List<FavoriteData> products) {
         // Swaps the list reference without copying it or notifying; callers must call
         // notifyDataSetChanged. A null list makes getCount throw.
         this.favoriteList = products;

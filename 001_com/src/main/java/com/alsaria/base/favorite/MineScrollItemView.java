@@ -1,5 +1,6 @@
 package com.alsaria.base.favorite;
 
+import com.alsaria.mine.base.bean.FavoriteData;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -228,8 +229,8 @@ public class MineScrollItemView extends ViewGroup {
         // 有展开的item时不响应点击
         boolean allItemClosed = true;
         if (adapter != null && adapter instanceof MineFavoriteBaseAdapter) {
-            List<MineFavoritePageInfo.FavoriteData> datas = ((MineFavoriteBaseAdapter) adapter).getFavoriteList();
-            for (MineFavoritePageInfo.FavoriteData data : datas) {
+            List<FavoriteData> datas = ((MineFavoriteBaseAdapter) adapter).getFavoriteList();
+            for (FavoriteData data : datas) {
                 if (data.scrollItemView != null && (data.scrollItemView.isIconOpened() || data.scrollItemView.isDeleteOpened())) {
                     allItemClosed = false;
                     break;

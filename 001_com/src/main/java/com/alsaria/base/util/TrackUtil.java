@@ -2,7 +2,7 @@ package com.alsaria.base.util;
 
 import android.content.Context;
 
-import com.alsaria.util.PrefsUtil;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,7 +20,7 @@ public class TrackUtil {
      */
     public static void saveHistory(Context context, int maxCount, String key, String name, String label, String code) {
         String entry = name + "," + label + "," + code;
-        String saved = PrefsUtil.getString(context, key);
+        String saved = SharedPrefsUtil.getString(context, key);
         List<String> entries = new ArrayList<>();
         if (saved != null && saved.length() > 0) {
             entries.addAll(Arrays.asList(saved.split(";")));
@@ -37,7 +37,7 @@ public class TrackUtil {
             }
             sb.append(e);
         }
-        PrefsUtil.putString(context, key, sb.toString());
+        SharedPrefsUtil.putString(context, key, sb.toString());
     }
 
 

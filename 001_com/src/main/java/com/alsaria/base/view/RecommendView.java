@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.R;
-import com.alsaria.base.jump.CrumbInfoJumper;
+import com.alsaria.android.foundation.business.navigation.HybridNavigator;
 import com.alsaria.base.util.CmViewTracker;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.resource.other.CmViews;
@@ -376,9 +376,8 @@ public class RecommendView extends ViewGroup {
     }
 
     private void openInfo(CrumbInfoModel.Info info) {
-        // Every cell opens through the same jumper with an empty string and "nearby", whatever
-        // inHome is.
-        CrumbInfoJumper.jump(getContext(), info, "", "nearby");
+        // Every cell opens its entry the same way, whatever inHome is.
+        HybridNavigator.startActivityWithInfoSimple(getContext(), info, "");
     }
 
     public String getAreaName() {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.http.Urls;
-import com.alsaria.base.util.EventUtil;
+import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.ActionBarView;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.orderpay.R;
@@ -82,7 +82,7 @@ public class NeedEContractFragment extends LvmmBaseFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
-		EventUtil.onEvent(getActivity(),"F040");
+		EventTracker.onEvent(getActivity(),"F040");
 
 		actionBar.getTitleView().setText("在线签约");//标题栏
 		actionBar.getRightButton().setText("行程单");

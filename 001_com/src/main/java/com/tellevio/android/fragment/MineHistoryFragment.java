@@ -25,7 +25,7 @@ import com.alsaria.base.bean.ship.ShipList;
 import com.alsaria.base.bean.ticket.ClientTicketProductVo;
 import com.alsaria.base.bean.visa.VisaDetail;
 import com.alsaria.base.dialog.ConfirmDialog;
-import com.alsaria.base.favorite.MineFavoritePageInfo;
+import com.alsaria.mine.base.bean.FavoriteData;
 import com.alsaria.base.launcher.DetailLauncher;
 import com.alsaria.base.util.AppInfoUtil;
 import com.alsaria.base.util.ClassVerifier;
@@ -223,7 +223,7 @@ public class MineHistoryFragment extends LvmmBaseFragment {
                     DetailLauncher.openRouteDetail(MineHistoryFragment.this.getActivity(),
                             bundleProduct);
                 }
-            } else if (object instanceof MineFavoritePageInfo.FavoriteData) {
+            } else if (object instanceof FavoriteData) {
 
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
@@ -231,12 +231,12 @@ public class MineHistoryFragment extends LvmmBaseFragment {
                 // VISA and HOTEL with a URL launch on their own and return. HOTEL without a URL,
                 // TUANGOU/SECKILL and SHIP only set the target class and fall through to the
                 // shared start at the end.
-                String objectType = ((MineFavoritePageInfo.FavoriteData) object).objectType;
+                String objectType = ((FavoriteData) object).objectType;
 
                 bundle.putString("productId",
-                        ((MineFavoritePageInfo.FavoriteData) adapter.getItem(position)).objectId);
+                        ((FavoriteData) adapter.getItem(position)).objectId);
                 bundle.putString("productDestId",
-                        ((MineFavoritePageInfo.FavoriteData) adapter.getItem(position)).productDestId);
+                        ((FavoriteData) adapter.getItem(position)).productDestId);
                 if ("PLACE".equals(objectType)) {
 
                     DetailLauncher.openTicketDetail(
@@ -248,17 +248,17 @@ public class MineHistoryFragment extends LvmmBaseFragment {
                 } else if ("PRODUCT".equals(objectType)) {
 
                     bundle.putString("shareImage_url",
-                            ((MineFavoritePageInfo.FavoriteData) adapter.getItem(position)).objectImageUrl);
+                            ((FavoriteData) adapter.getItem(position)).objectImageUrl);
                     DetailLauncher.openRouteDetail(
                             MineHistoryFragment.this.getActivity(), bundle);
                     return;
 
                 } else if ("HOTEL".equals(objectType)) {
 
-                    String url =  ((MineFavoritePageInfo.FavoriteData) adapter.getItem(position)).getHotelDetailUrl();
+                    String url =  ((FavoriteData) adapter.getItem(position)).getHotelDetailUrl();
                     if (StringUtils.isEmpty(url)) {
                          intent.setClass(MineHistoryFragment.this.getActivity(), HotelDetailActivity.class);
-                         bundle.putString("hotel_name", ((MineFavoritePageInfo.FavoriteData) adapter.getItem(position)).objectName);
+                         bundle.putString("hotel_name", ((FavoriteData) adapter.getItem(position)).objectName);
                     } else {
                         WebNavigator.openUrl(getActivity(), url, "", true);
                         return;
@@ -269,9 +269,9 @@ public class MineHistoryFragment extends LvmmBaseFragment {
                     intent.setClass(MineHistoryFragment.this.getActivity(),
                             SpecialDetailBaseActivity.class);
                     bundle.putString("suppGoodsId",
-                            ((MineFavoritePageInfo.FavoriteData) adapter.getItem(position)).suppGoodsId);
+                            ((FavoriteData) adapter.getItem(position)).suppGoodsId);
                     bundle.putString("branchType",
-                            ((MineFavoritePageInfo.FavoriteData) adapter.getItem(position)).branchType);
+                            ((FavoriteData) adapter.getItem(position)).branchType);
 
                 }else if ("SHIP".equals(objectType)) {
                     intent.setClass(MineHistoryFragment.this.getActivity(), ShipDetailsFragmentActivity.class);
@@ -280,7 +280,7 @@ public class MineHistoryFragment extends LvmmBaseFragment {
                 else if ("VISA".equals(objectType)) {
                     // Visa detail reads the id under "goodsId", not "productId".
                     bundle.putString("goodsId",
-                            ((MineFavoritePageInfo.FavoriteData) adapter.getItem(position)).objectId);
+                            ((FavoriteData) adapter.getItem(position)).objectId);
                     DetailLauncher.openVisaDetail(MineHistoryFragment.this.getActivity(),
                             bundle);
                     return;

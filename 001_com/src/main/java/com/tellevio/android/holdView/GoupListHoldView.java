@@ -11,7 +11,7 @@ import com.brinorex.AntilazyLoad;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.bean.base.GrouponPageInfo;
 import com.alsaria.base.http.ApiPaths;
-import com.alsaria.base.favorite.MineFavoritePageInfo;
+import com.alsaria.mine.base.bean.FavoriteData;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.AppInfoUtil;
 import com.alsaria.android.foundation.utils.DisplayUtils;
@@ -69,7 +69,7 @@ public class GoupListHoldView {
 	 * A null item leaves the views showing whatever was bound before. self only picks which
 	 * placeholder drawable is used.
 	 */
-	public void bindFavoriteData(MineFavoritePageInfo.FavoriteData item, boolean self) {
+	public void bindFavoriteData(FavoriteData item, boolean self) {
 		if (item != null) {
 			titleView.setText(item.objectName);
 			if (self) {

@@ -10,7 +10,7 @@ import com.tellevio.android.R;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.bean.visa.VisaDetail;
-import com.alsaria.base.favorite.MineFavoritePageInfo;
+import com.alsaria.mine.base.bean.FavoriteData;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
@@ -103,7 +103,7 @@ public class VisaListHoldView1 {
     /**
      * Rebate views are hidden before the null check, so even a null item clears them.
      */
-    public void bindFavorite(MineFavoritePageInfo.FavoriteData item) {
+    public void bindFavorite(FavoriteData item) {
         LogUtil.log("VisaListHoldView1 fillFavoriteVisa item:" + item);
         visaReturnMoney.setVisibility(View.GONE);
         refund.setVisibility(View.GONE);

@@ -20,7 +20,6 @@ import com.alsaria.base.bean.LocationInfoModel;
 import com.alsaria.base.bean.RopGroupbuyQueryConditionsProd;
 import com.alsaria.base.util.CityUtil;
 import com.alsaria.base.util.EventTracker;
-import com.alsaria.base.util.StatTracker;
 import com.alsaria.base.filter.View.BaseTabSortView;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.uikit.popup.CommonListViewPopupWindow;
@@ -333,7 +332,7 @@ public class VSTTabSortView extends BaseTabSortView implements View.OnClickListe
     	case R.id.layout1:
     	case R.id.tab_1:
     		if (ActivityTargets.pageTrackActivity.isAssignableFrom(context.getClass())) {
-    			StatTracker.track(context, "");
+    			EventTracker.track(context, "");
     		} else if (ActivityTargets.eventTrackActivity.isAssignableFrom(context.getClass())) {
 				EventTracker.onEvent(context, EventIdsVo.MP021);
     		}
@@ -349,7 +348,7 @@ public class VSTTabSortView extends BaseTabSortView implements View.OnClickListe
     	case R.id.tab_4:
     	case R.id.layout4:
     		if (ActivityTargets.pageTrackActivity.isAssignableFrom(context.getClass())) {
-    			StatTracker.track(context, "");
+    			EventTracker.track(context, "");
     		} else if (ActivityTargets.eventTrackActivity.isAssignableFrom(context.getClass())) {
 				EventTracker.onEvent(context, EventIdsVo.MP024);
     		}

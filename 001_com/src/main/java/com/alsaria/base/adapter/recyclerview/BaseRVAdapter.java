@@ -87,4 +87,24 @@ public abstract class BaseRVAdapter<T> extends RecyclerView.Adapter {
     this.items.addAll(list);
     notifyDataSetChanged();
   }
+
+  /** A bound row's click, reported to the item click listener with the row's view and position. */
+  static class ItemClickHandler implements View.OnClickListener {
+    private final BaseRVAdapter<?> adapter;
+    private final int position;
+    private final ViewHolder holder;
+
+    ItemClickHandler(BaseRVAdapter<?> adapter, int position, ViewHolder holder) {
+      this.adapter = adapter;
+      this.position = position;
+      this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+      if (adapter.itemClickListener != null) {
+        adapter.itemClickListener.onItemClick(null, holder.itemView, position, position);
+      }
+    }
+  }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alsaria.imageloader.AppImageLoader;
+import com.alsaria.imageloader.ImageLoader2;
 
 /**
  * Caches child views by id so each findViewById runs once per holder.
@@ -52,7 +52,7 @@ public class ViewHolder extends RecyclerView.ViewHolder{
 	public ViewHolder loadImage(int viewId, int placeHolderResId, String url) {
 		ImageView iv = findView(viewId);
 
-		AppImageLoader.getInstance(context).displayImage(url, placeHolderResId, iv);
+		ImageLoader2.displayImage(url, iv, placeHolderResId);
 		return this;
 	}
 

@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.alsaria.base.R;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
+import com.alsaria.android.foundation.business.navigation.HybridNavigator;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -436,5 +437,24 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
 
     }
 
+    /** A page for a CMS entry: its large image, and a tap opens the entry's page. */
+    static class CrumbBannerItem implements BannerItem {
+        private final BannerView bannerView;
+        private final CrumbInfoModel.Info info;
 
+        CrumbBannerItem(BannerView bannerView, CrumbInfoModel.Info info) {
+            this.bannerView = bannerView;
+            this.info = info;
+        }
+
+        @Override
+        public String getImageUrl() {
+            return info.getLarge_image();
+        }
+
+        @Override
+        public void handleClick() {
+            HybridNavigator.startActivityWithInfoSimple(bannerView.getContext(), info, info.getTitle());
+        }
+    }
 }

@@ -9,9 +9,9 @@ import android.view.WindowManager;
 
 import com.tellevio.android.R;
 import com.tellevio.android.VisaAreaClickListener;
-import com.alsaria.base.view.wheel.ArrayWheelAdapter;
+import com.alsaria.android.ui.wheel.ArrayWheelAdapter;
 import com.alsaria.android.ui.wheel.MyWheelView;
-import com.alsaria.base.view.wheel.OnWheelChangedListener;
+import com.alsaria.android.ui.wheel.OnWheelChangedListener;
 import com.alsaria.util.LogUtil;
 
 /**

@@ -31,7 +31,6 @@ import com.alsaria.base.bean.order.RopTicketCheckOrderResponse;
 import com.alsaria.base.http.CmsConstants;
 import com.alsaria.base.http.RequestSender;
 import com.alsaria.base.util.EventTracker;
-import com.alsaria.base.util.StatTracker;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.TitleBar;
 
@@ -391,17 +390,17 @@ public class HolidayAbroadChoosePlayPeopleFragment extends BaseFragment {
             if(isViewTrack){
                 EventTracker.trackView(getActivity(), CmViews.ORDERCONTACT_INBOUND);
             }else if(isNext){
-                StatTracker.onEvent(getActivity(),"GN280");
+                EventTracker.onEvent(getActivity(),"GN280");
             }else if(isFinish){
-                StatTracker.onEvent(getActivity(),"GN283");
+                EventTracker.onEvent(getActivity(),"GN283");
             }
         } else if (Utils.isOutbound(routeType)) {
             if(isViewTrack) {
                 EventTracker.trackView(getActivity(), CmViews.ORDERCONTACT_OUTBOUND);
             }else if(isNext){
-                StatTracker.onEvent(getActivity(),"CJY380");
+                EventTracker.onEvent(getActivity(),"CJY380");
             }else if(isFinish){
-                StatTracker.onEvent(getActivity(),"CJY383");
+                EventTracker.onEvent(getActivity(),"CJY383");
             }
         }
     }

@@ -81,7 +81,7 @@ import com.alsaria.base.http.HttpUtil;
 import com.alsaria.base.http.Urls;
 import com.alsaria.base.route.RouteTypeUtil;
 import com.alsaria.base.util.DbUtil;
-import com.alsaria.base.util.EventUtil;
+import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.SpecialSellUtil;
 import com.alsaria.base.util.TimeUtil;
 import com.alsaria.base.util.TrackUtil;
@@ -1325,7 +1325,7 @@ public class HolidayAbroadFillOrderFragment extends LvmmBaseFragment {
      * arguments bundle is passed on, tagged with the request flag.
      */
     public void openDateSelector() {
-        EventUtil.onEvent(getActivity(), "ZBY161");
+        EventTracker.onEvent(getActivity(), "ZBY161");
         fangchaMax = 0;
         fangchaMin = 0;
         Intent temp = new Intent();
@@ -1362,7 +1362,7 @@ public class HolidayAbroadFillOrderFragment extends LvmmBaseFragment {
             }
         }
         if(!TextUtils.isEmpty(umPath)){
-            EventUtil.onEvent(getActivity(),umPath);
+            EventTracker.onEvent(getActivity(),umPath);
         }
 
         if (!validateOrderItems()) {

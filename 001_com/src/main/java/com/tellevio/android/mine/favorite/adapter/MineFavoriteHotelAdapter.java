@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.tellevio.android.mine.favorite.holdview.FavoriteHotelListHoldView;
 import com.alsaria.base.favorite.MineFavoriteBaseAdapter;
-import com.alsaria.base.favorite.MineFavoritePageInfo.FavoriteData;
+import com.alsaria.mine.base.bean.FavoriteData;
 import com.alsaria.base.favorite.MineScrollItemView;
 import com.alsaria.base.router.WebNavigator;
 import com.alsaria.base.util.AppInfoUtil;

@@ -12,7 +12,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.groupon.activity.SpecialDetailBaseActivity;
 import com.tellevio.android.holdView.GoupListHoldView;
 import com.alsaria.base.favorite.MineFavoriteBaseAdapter;
-import com.alsaria.base.favorite.MineFavoritePageInfo.FavoriteData;
+import com.alsaria.mine.base.bean.FavoriteData;
 import com.alsaria.base.favorite.MineScrollItemView;
 import com.alsaria.base.util.AppInfoUtil;
 import com.alsaria.util.LogUtil;

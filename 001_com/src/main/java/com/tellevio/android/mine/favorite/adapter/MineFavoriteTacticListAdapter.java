@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.favorite.MineFavoriteBaseAdapter;
-import com.alsaria.base.favorite.MineFavoritePageInfo.FavoriteData;
+import com.alsaria.mine.base.bean.FavoriteData;
 import com.alsaria.base.favorite.MineScrollItemView;
 import com.alsaria.base.util.AppInfoUtil;
 import com.alsaria.util.LogUtil;

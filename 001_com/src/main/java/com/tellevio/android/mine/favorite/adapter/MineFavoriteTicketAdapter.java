@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.tellevio.android.R;
 import com.alsaria.base.detail.DetailLauncher;
 import com.alsaria.base.favorite.MineFavoriteBaseAdapter;
-import com.alsaria.base.favorite.MineFavoritePageInfo.FavoriteData;
+import com.alsaria.mine.base.bean.FavoriteData;
 import com.alsaria.base.favorite.MineScrollItemView;
 import com.alsaria.ticket.holdview.TicketHoldView;
 import com.alsaria.util.LogUtil;

@@ -11,7 +11,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.holdView.VisaListHoldView1;
 import com.alsaria.base.detail.DetailLauncher;
 import com.alsaria.base.favorite.MineFavoriteBaseAdapter;
-import com.alsaria.base.favorite.MineFavoritePageInfo.FavoriteData;
+import com.alsaria.mine.base.bean.FavoriteData;
 import com.alsaria.base.favorite.MineScrollItemView;
 import com.alsaria.util.LogUtil;
 import com.alsaria.util.ToastUtil;

@@ -13,7 +13,8 @@ import com.alsaria.base.app.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.bean.base.CommonModel;
 import com.alsaria.base.favorite.MineFavoriteBaseAdapter;
-import com.alsaria.base.favorite.MineFavoritePageInfo;
+import com.alsaria.mine.base.bean.MineFavoritePageInfo;
+import com.alsaria.mine.base.bean.FavoriteData;
 import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.http.RequestManager;
 import com.alsaria.base.util.ClassVerifier;
@@ -181,7 +182,7 @@ public abstract class MineBaseFavoriteFragment extends LvmmBaseFragment implemen
 	 */
 	private void setFavoriteData(MineFavoritePageInfo pageInfo) {
 		if (pageInfo.getFavoritesBeanList() != null && pageInfo.getFavoritesBeanList().size() > 0) {
-			List<MineFavoritePageInfo.FavoriteData> dataList = pageInfo.getFavoritesBeanList();
+			List<FavoriteData> dataList = pageInfo.getFavoritesBeanList();
 			if (adapter == null) {
 				adapter = createAdapter();
 			}
@@ -211,7 +212,7 @@ public abstract class MineBaseFavoriteFragment extends LvmmBaseFragment implemen
 	private void appendFavoriteData(MineFavoritePageInfo pageInfo) {
 
 		if (pageInfo.getFavoritesBeanList() != null && pageInfo.getFavoritesBeanList().size() > 0) {
-			List<MineFavoritePageInfo.FavoriteData> dataList = pageInfo.getFavoritesBeanList();
+			List<FavoriteData> dataList = pageInfo.getFavoritesBeanList();
 			adapter.getFavoriteList().addAll(dataList);
 			adapter.notifyDataSetChanged();
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.android.imageloader.ImageLoader;
-import com.alsaria.base.favorite.MineFavoritePageInfo;
+import com.alsaria.mine.base.bean.FavoriteData;
 import com.alsaria.base.util.AppInfoUtil;
 import com.alsaria.base.util.ClassVerifier;
 
@@ -50,7 +50,7 @@ public class FavoriteHotelListHoldView {
 	 * With null data nothing is changed, so the views keep whatever they showed before. loadImage
 	 * is not read; the image is always requested.
 	 */
-	public void bindData(MineFavoritePageInfo.FavoriteData data, boolean loadImage){
+	public void bindData(FavoriteData data, boolean loadImage){
 		if(data != null){
 			ImageLoader.displayImage(AppInfoUtil.getFullImageUrl(data.objectImageUrl), hotelImage, R.drawable.coverdefault_170);
 			titleView.setText(data.objectName);
