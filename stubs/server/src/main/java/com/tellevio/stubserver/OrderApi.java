@@ -92,11 +92,13 @@ final class OrderApi extends Api {
         server.route(users.withUser(this::vouchers), "api.com.csa.eticket.getVstPassInfos", "api.com.csa.eticket.getETicket",
                 "api.com.user.geteTicket", "api.com.pass.getPassInfos", "api.com.pass.getVstPassInfos");
         server.route(users.withUser(this::resendVoucher), "api.com.order.reSendVstOrderSms", "api.com.user.reSendSmsCert");
-        server.route(users.withUser((r, u) -> ok(pageData(messages(u, true), r))), "api.com.csa.msgcenter.getPushMsgList",
-                "api.com.msgcenter.getPushMsgList");
+        server.route(this::pushMessages, "api.com.csa.msgcenter.getPushMsgList", "api.com.msgcenter.getPushMsgList");
         server.route(this::redPointCount, "api.com.order.getRedPointCount");
         server.route(r -> ok(obj("showRedPoint", store.userOf(r) != null && !messages(store.userOf(r), false).isEmpty())),
                 "api.com.csa.msgcenter.getRedPoint", "api.com.msgcenter.getRedPoint");
+        // version 1 counts the unread messages per message box (one box: the pushes)
+        server.route(r -> ok(obj("list", arr(List.of(obj("count", store.userOf(r) == null ? 0 : messages(store.userOf(r), false).size()))))),
+                "api.com.csa.msgcenter.getRedPoint@1.0.0", "api.com.msgcenter.getRedPoint@1.0.0");
     }
 
     // ---- the goods a request books
@@ -689,6 +691,21 @@ final class OrderApi extends Api {
     private void message(JsonObject u, JsonObject o, String title, String content) {
         store.messages.add(obj("msgId", String.valueOf(store.seq.incrementAndGet()), "userId", s(u, "userId"), "orderId", s(o, "orderId"),
                 "title", title + " " + s(o, "productName"), "content", content, "createTime", now(), "read", false));
+    }
+
+    /** The pushes sent to the user (none without a login), newest first, as the message centre lists them. */
+    private JsonObject pushMessages(StubServer.Req r) {
+        JsonObject u = store.userOf(r);
+        List<JsonObject> pushes = new ArrayList<>();
+        for (JsonObject m : u == null ? List.<JsonObject>of() : messages(u, true)) {
+            m.addProperty("mipushMsgId", s(m, "msgId"));
+            m.addProperty("pushTime", s(m, "createTime"));
+            m.addProperty("url", "");
+            pushes.add(m);
+        }
+        JsonObject d = pageData(pushes, r);
+        d.add("pushMsgList", d.get("list"));
+        return ok(d);
     }
 
     /** The user's messages, newest first; listing them marks them read, otherwise only unread ones are given. */

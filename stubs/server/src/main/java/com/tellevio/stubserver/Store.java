@@ -55,6 +55,15 @@ final class Store {
             Set<String> fav = new LinkedHashSet<>();
             u.getAsJsonArray("favourites").forEach(e -> fav.add(e.getAsString()));
             favourites.put(Api.s(u, "userId"), fav);
+            // the pushes already sent to the user, unread
+            for (JsonObject m : list(u.getAsJsonArray("messages"))) {
+                JsonObject msg = m.deepCopy();
+                msg.addProperty("msgId", String.valueOf(seq.incrementAndGet()));
+                msg.addProperty("userId", Api.s(u, "userId"));
+                msg.addProperty("orderId", "");
+                msg.addProperty("read", false);
+                messages.add(msg);
+            }
         }
     }
 

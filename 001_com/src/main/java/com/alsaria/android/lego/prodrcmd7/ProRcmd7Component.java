@@ -294,7 +294,7 @@ public class ProRcmd7Component extends LegoBaseComponent {
         param.height = GridLayout.LayoutParams.WRAP_CONTENT;
         tabView.setGravity(Gravity.CENTER);
         tabView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-        tabView.setTextColor(Color.parseColor(""));
+        tabView.setTextColor(Color.parseColor("#333333"));
 
 
         param.setMargins(15, 15, 15, 15);// 四个参数按顺序分别是左上右下
@@ -309,7 +309,7 @@ public class ProRcmd7Component extends LegoBaseComponent {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 resetTabColors();
-                tabView.setTextColor(Color.parseColor(""));
+                tabView.setTextColor(Color.parseColor("#FF5A68"));
                 tabView.setEnabled(false);
                 selectedSubTab = tab.tab2position;
                 loadTabData(tab);
@@ -417,7 +417,7 @@ public class ProRcmd7Component extends LegoBaseComponent {
 
     private void highlightSelectedTab() {
         resetTabColors();
-        tabViews.get(selectedSubTab).setTextColor(Color.parseColor(""));
+        tabViews.get(selectedSubTab).setTextColor(Color.parseColor("#FF5A68"));
         tabViews.get(selectedSubTab).setEnabled(false);
 
     }
@@ -429,7 +429,7 @@ public class ProRcmd7Component extends LegoBaseComponent {
         for (TextView tabView : tabViews
                 ) {
             tabView.setEnabled(true);
-            tabView.setTextColor(Color.parseColor(""));
+            tabView.setTextColor(Color.parseColor("#333333"));
         }
     }
 

@@ -219,7 +219,7 @@ public class RouteTabContentDelegate extends LegoBaseComponent {
         layoutParams.height = GridLayout.LayoutParams.WRAP_CONTENT;
         tabView.setGravity(Gravity.CENTER);
         tabView.setTextSize(13);
-        tabView.setTextColor(Color.parseColor(""));
+        tabView.setTextColor(Color.parseColor("#333333"));
         layoutParams.setMargins(10, 10, 10, 10);
         tabView.setPadding(0, 20, 0, 20);
         tabView.setLayoutParams(layoutParams);
@@ -229,7 +229,7 @@ public class RouteTabContentDelegate extends LegoBaseComponent {
             @SensorsDataInstrumented
             public void onClick(View view) {
                 resetSubTabStates();
-                tabView.setTextColor(Color.parseColor(""));
+                tabView.setTextColor(Color.parseColor("#FF5A68"));
                 tabView.setEnabled(false);
                 String url = tab.tabUrl;
                 ApiProvider.requestUrl(context, url, null, new ApiCallback() {
@@ -271,7 +271,7 @@ public class RouteTabContentDelegate extends LegoBaseComponent {
         }
         for (TextView view : subTabViews) {
             view.setEnabled(true);
-            view.setTextColor(Color.parseColor(""));
+            view.setTextColor(Color.parseColor("#333333"));
         }
     }
     

@@ -283,7 +283,7 @@ public class HomeProductAdapter extends BaseRVAdapter<CrumbInfoModel.Info> {
         ss.setSpan(new AbsoluteSizeSpan(11, true), text.length() - 1, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(new AbsoluteSizeSpan(18, true), 1, text.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(new StyleSpan(Typeface.BOLD), 1, text.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tv_price.setTextColor(Color.parseColor(""));
+        tv_price.setTextColor(Color.parseColor("#FF5A68"));
         if (tv_price != null) {
             tv_price.setText(ss);
         }

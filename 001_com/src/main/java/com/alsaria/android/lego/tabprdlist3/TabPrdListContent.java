@@ -332,7 +332,7 @@ public class TabPrdListContent extends LegoBaseComponent {
 
         tabView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
         tabView.setTextSize(13);
-        tabView.setTextColor(Color.parseColor(""));
+        tabView.setTextColor(Color.parseColor("#333333"));
         params.setMargins(10, 10, 10, 10);
         tabView.setPadding(0, 10, 0, 10);
         tabView.setLayoutParams(params);
@@ -341,7 +341,7 @@ public class TabPrdListContent extends LegoBaseComponent {
             @Override
             public void onClick(View view) {
                 resetTabStates();
-                tabView.setTextColor(Color.parseColor(""));
+                tabView.setTextColor(Color.parseColor("#FF5A68"));
                 tabView.setEnabled(false);
 
                 String url = tabData.tabUrl;
@@ -383,7 +383,7 @@ public class TabPrdListContent extends LegoBaseComponent {
         if (tabViews == null || tabViews.size() == 0) return;
         for (TextView view : tabViews) {
             view.setEnabled(true);
-            view.setTextColor(Color.parseColor(""));
+            view.setTextColor(Color.parseColor("#333333"));
         }
     }
 }

@@ -123,7 +123,7 @@ public class LvmmTjActivity extends LvmmBaseActivity {
         if (!"".equals(item.getBack_word5())) {
             HybridNavigator.launchChannelActivity(this, item);
         } else {
-            ServiceLocator.get(CreditService.class).open(this);
+            ServiceLocator.get(CreditService.class).refreshCredit(this);
         }
     }
 

@@ -15,7 +15,9 @@ interface HomeContract  {
     /**
      * The presenter is a ComponentHost that owns a HomeDataSource and drives a HomeView.
      */
-    abstract class Presenter(model:HomeDataSource) :ComponentHost<HomeDataSource,HomeView>(model)
+    abstract class Presenter(model:HomeDataSource) :ComponentHost<HomeDataSource,HomeView>(model) {
+        abstract fun reload()
+    }
     interface HomeView: MvpView {
         /**
          * Parameters typed as nullable may arrive as null, and implementations must accept that.

@@ -12,7 +12,7 @@ import com.alsaria.android.foundation.business.navigation.HybridNavigator
 import com.alsaria.android.foundation.business.transition.LoadingLayout1
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity
 import com.alsaria.android.foundation.framework.component.mvp.BaseMvpFragment
-import com.alsaria.android.foundation.location.LocationUtil
+import com.alsaria.android.foundation.location.LocationStore
 import com.alsaria.android.foundation.network.ApiCallback
 import com.alsaria.android.foundation.statistic.core.StatisticFacade
 import com.alsaria.android.foundation.statistic.sensors.SensorsFacade
@@ -71,7 +71,7 @@ class MainHomeFragment : BaseMvpFragment<HomePresenter>() ,HomeContract.HomeView
         refresh_layout.bindTabIndicator(top_tab_indicator as ViewGroup)
         cityName = SharedPrefsUtil.getStringValue(context, "outsetCity")
         if(TextUtils.isEmpty(cityName)){
-            cityName=LocationUtil.getLocationInfo(getActivity()).city
+            cityName=LocationStore.loadLocation(getActivity()).city
         }
         showCityName(cityName!!)
     }
@@ -172,7 +172,7 @@ class MainHomeFragment : BaseMvpFragment<HomePresenter>() ,HomeContract.HomeView
         // the old name, and the next resume tries the new city again.
         val tmpCity = SharedPrefsUtil.getStringValue(context, "outsetCity")
         if(TextUtils.isEmpty(tmpCity)){
-            val city = LocationUtil.getLocationInfo(getActivity()).city
+            val city = LocationStore.loadLocation(getActivity()).city
             loadCity(activity, city,true)
         }else if(!TextUtils.isEmpty(tmpCity)&&tmpCity !=cityName){
                 // Scrolls to the top first so the reloaded content for the new city is shown from
@@ -191,7 +191,7 @@ class MainHomeFragment : BaseMvpFragment<HomePresenter>() ,HomeContract.HomeView
     // records the city in cityName and cmHelper.
     fun loadCity(context: Context, cityName: String,showloading:Boolean) {
         showCityName(cityName)
-            LocationUtil.queryStations(context, cityName,"ROOT", showloading,object : ApiCallback(false) {
+            LocationStore.queryStations(context, cityName,"ROOT", showloading,object : ApiCallback(false) {
                 override fun onSuccess(response: String) {
                     this@MainHomeFragment.cityName=cityName
                     cmHelper.setCityName2(cityName)

@@ -330,7 +330,7 @@ public class TravelUtils {
 
             @Override
             public void onFailure(int code, Throwable exception) {
-                ToastUtils.showMessage(activity, R.drawable.comm_face_fail, exception.getMessage(), 0);
+                ToastUtils.showToast(activity, R.drawable.comm_face_fail, exception.getMessage(), 0);
             }
         });
     }
@@ -679,16 +679,16 @@ public class TravelUtils {
             SchemaRouter.openSchemaWithIntent(activity, "hybrid/WebViewActivity", intent);
             return;
         } else if (type.equalsIgnoreCase("userid")) {// 用户ID
-            bundle.putString(TravelConstant.KEY_USER_ID, objectId);
+            bundle.putString(TravelConstant.userNoKey, objectId);
             intent.setClass(activity, TravelDetailiInfoPersonalHomePageActivity.class);
             intent.putExtra("bundle", bundle);
         } else if (type.equalsIgnoreCase("destid")) {// 目的地ID
             intent.setClass(activity, TravelDetailInfoActivity.class);
-            intent.putExtra(TravelConstant.KEY_DEST_NAME, item.title + "");
-            intent.putExtra(TravelConstant.KEY_DEST_ID, objectId);
+            intent.putExtra(TravelConstant.nameKey, item.title + "");
+            intent.putExtra(TravelConstant.destIdKey, objectId);
         } else if (type.equalsIgnoreCase("tripid")) {// 游记ID
             bundle.putString("type", "0");
-            bundle.putString(TravelConstant.KEY_TRIP_ID, objectId);
+            bundle.putString(TravelConstant.tripIdKey, objectId);
             intent.setClass(activity, TravelDetailActivity.class);
             intent.putExtra("bundle", bundle);
         } else

@@ -10,7 +10,7 @@ import com.alsaria.android.foundation.statistic.core.StatisticFacade
 class CrumbTracker private constructor() {
 
     companion object {
-        val instance = CrumbTracker()
+        @JvmField val instance = CrumbTracker()
         fun getInstance() = instance
     }
 

@@ -18,7 +18,7 @@ import com.alsaria.base.view.imageview.RatioImageView
 class BannerAdapter private constructor() : AdapterChainNode() {
 
     companion object {
-        val instance : BannerAdapter = BannerAdapter()
+        @JvmField val instance : BannerAdapter = BannerAdapter()
         fun getInstance() = instance
     }
 

@@ -150,23 +150,23 @@ class EventChainAdapter private constructor() : AdapterChainNode() {
                     }
                     when (position) {
                         1 -> {
-                            findViewById<TextView>(R.id.event_name)!!.setTextColor(Color.parseColor(""))
-                            findViewById<TextView>(R.id.sub_event_name)!!.setTextColor(Color.parseColor(""))
+                            findViewById<TextView>(R.id.event_name)!!.setTextColor(Color.parseColor("#FF8800"))
+                            findViewById<TextView>(R.id.sub_event_name)!!.setTextColor(Color.parseColor("#FF8800"))
                             findViewById<ImageView>(R.id.event_arrow)!!.setImageResource(R.drawable.arrow2)
                         }
                         2 -> {
-                            findViewById<TextView>(R.id.event_name)!!.setTextColor(Color.parseColor(""))
-                            findViewById<TextView>(R.id.sub_event_name)!!.setTextColor(Color.parseColor(""))
+                            findViewById<TextView>(R.id.event_name)!!.setTextColor(Color.parseColor("#FF5A68"))
+                            findViewById<TextView>(R.id.sub_event_name)!!.setTextColor(Color.parseColor("#FF5A68"))
                             findViewById<ImageView>(R.id.event_arrow)!!.setImageResource(R.drawable.arrow3)
                         }
                         3 -> {
-                            findViewById<TextView>(R.id.event_name)!!.setTextColor(Color.parseColor(""))
-                            findViewById<TextView>(R.id.sub_event_name)!!.setTextColor(Color.parseColor(""))
+                            findViewById<TextView>(R.id.event_name)!!.setTextColor(Color.parseColor("#4CABFC"))
+                            findViewById<TextView>(R.id.sub_event_name)!!.setTextColor(Color.parseColor("#4CABFC"))
                             findViewById<ImageView>(R.id.event_arrow)!!.setImageResource(R.drawable.arrow4)
                         }
                         else -> {
-                            findViewById<TextView>(R.id.event_name)!!.setTextColor(Color.parseColor(""))
-                            findViewById<TextView>(R.id.sub_event_name)!!.setTextColor(Color.parseColor(""))
+                            findViewById<TextView>(R.id.event_name)!!.setTextColor(Color.parseColor("#3EC285"))
+                            findViewById<TextView>(R.id.sub_event_name)!!.setTextColor(Color.parseColor("#3EC285"))
                             findViewById<ImageView>(R.id.event_arrow)!!.setImageResource(R.drawable.arrow5)
                         }
                     }

@@ -302,7 +302,7 @@ class HomeChannelAdapter private constructor() : AdapterChainNode() {
     }
 
     companion object {
-        val instance: HomeChannelAdapter = HomeChannelAdapter()
+        @JvmField val instance: HomeChannelAdapter = HomeChannelAdapter()
         fun getInstance() = instance
     }
 }

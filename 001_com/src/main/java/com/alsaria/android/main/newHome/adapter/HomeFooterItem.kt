@@ -41,7 +41,7 @@ class HomeFooterItem private constructor() : AdapterChainNode() {
         /**
          * Single shared instance, so state and clickListener persist across binds.
          */
-        val instance = HomeFooterItem()
+        @JvmField val instance = HomeFooterItem()
         fun getInstance() = instance
     }
 

@@ -109,7 +109,7 @@ class HomeIconAdapter private constructor(): AdapterChainNode() {
     }
 
     companion object {
-        val instance: HomeIconAdapter = HomeIconAdapter()
+        @JvmField val instance: HomeIconAdapter = HomeIconAdapter()
         fun getInstance() = instance
     }
 }

@@ -39,7 +39,7 @@ class HomeSpecialAdapter private constructor(): AdapterChainNode() {
     }
 
     companion object {
-        val instance = HomeSpecialAdapter()
+        @JvmField val instance = HomeSpecialAdapter()
         fun getInstance() = instance
     }
 
@@ -142,8 +142,8 @@ class HomeSpecialAdapter private constructor(): AdapterChainNode() {
         if (isGroupPurchase) {
             view.findViewById<GenericCountDownView>(R.id.second_tag)!!.cancelCountDown();
             view.findViewById<GenericCountDownView>(R.id.second_tag)!!.visibility = View.VISIBLE;
-            view.findViewById<ShapedTextView>(R.id.first_tag)!!.startColor = Color.parseColor("");
-            view.findViewById<ShapedTextView>(R.id.first_tag)!!.endColor = Color.parseColor("");
+            view.findViewById<ShapedTextView>(R.id.first_tag)!!.startColor = Color.parseColor("#FF8800");
+            view.findViewById<ShapedTextView>(R.id.first_tag)!!.endColor = Color.parseColor("#FF5A68");
             view.findViewById<ShapedTextView>(R.id.first_tag)!!.setText("");
             view.findViewById<GenericCountDownView>(R.id.second_tag)!!.setText(
                 "${itemData.teamNumber}"
@@ -209,13 +209,13 @@ class HomeSpecialAdapter private constructor(): AdapterChainNode() {
     private fun setCountDownVisible(view: View, isNone: Boolean) {
         if (isNone) {
             view.findViewById<GenericCountDownView>(R.id.second_tag)!!.visibility = View.GONE;
-            view.findViewById<ShapedTextView>(R.id.first_tag)!!.startColor = Color.parseColor("");
-            view.findViewById<ShapedTextView>(R.id.first_tag)!!.endColor = Color.parseColor("");
+            view.findViewById<ShapedTextView>(R.id.first_tag)!!.startColor = Color.parseColor("#FF5A68");
+            view.findViewById<ShapedTextView>(R.id.first_tag)!!.endColor = Color.parseColor("#FD3C71");
             view.findViewById<ShapedTextView>(R.id.first_tag)!!.setText("");
         } else {
             view.findViewById<GenericCountDownView>(R.id.second_tag)!!.visibility = View.VISIBLE;
-            view.findViewById<ShapedTextView>(R.id.first_tag)!!.startColor = Color.parseColor("");
-            view.findViewById<ShapedTextView>(R.id.first_tag)!!.endColor = Color.parseColor("");
+            view.findViewById<ShapedTextView>(R.id.first_tag)!!.startColor = Color.parseColor("#FFB232");
+            view.findViewById<ShapedTextView>(R.id.first_tag)!!.endColor = Color.parseColor("#FF8800");
             view.findViewById<ShapedTextView>(R.id.first_tag)!!.setText("");
         }
         view.findViewById<ShapedTextView>(R.id.first_tag)!!.refreshBackground();

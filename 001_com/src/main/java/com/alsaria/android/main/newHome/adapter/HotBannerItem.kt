@@ -26,7 +26,7 @@ class HotBannerItem private constructor() : AdapterChainNode() {
     private var data: HomeMainInfo.Data? = null
 
     companion object {
-        val instance = HotBannerItem()
+        @JvmField val instance = HotBannerItem()
         fun getInstance() = instance
     }
 

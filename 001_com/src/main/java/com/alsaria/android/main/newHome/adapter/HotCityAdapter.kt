@@ -29,7 +29,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
  */
 class HotCityAdapter private constructor() : AdapterChainNode() {
     companion object {
-        val instance  = HotCityAdapter()
+        @JvmField val instance = HotCityAdapter()
         fun getInstance() = instance
     }
     private var data: HomeMainInfo.Data? = null

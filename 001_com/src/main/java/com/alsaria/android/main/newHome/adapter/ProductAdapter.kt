@@ -289,7 +289,7 @@ class ProductAdapter(private val context: Context) {
         sp.setSpan(AbsoluteSizeSpan(11, true), price.length - 1, price.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         sp.setSpan(AbsoluteSizeSpan(20, true), 1, price.length - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         sp.setSpan(StyleSpan(Typeface.BOLD), 1, price.length - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        view.setTextColor(Color.parseColor(""))
+        view.setTextColor(Color.parseColor("#FF5A68"))
         view.text = sp
     }
 

@@ -11,7 +11,7 @@ import com.alsaria.android.main.R
 class ProtocolAdapter private constructor() : AdapterChainNode() {
 
     companion object {
-        val instance: ProtocolAdapter = ProtocolAdapter()
+        @JvmField val instance: ProtocolAdapter = ProtocolAdapter()
         fun getInstance() = instance
         val adapter get() = instance
     }

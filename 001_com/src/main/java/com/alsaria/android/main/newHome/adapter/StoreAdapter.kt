@@ -14,7 +14,7 @@ import com.alsaria.android.main.R
 class StoreAdapter private constructor() : AdapterChainNode() {
 
     companion object {
-        val instance : StoreAdapter = StoreAdapter()
+        @JvmField val instance : StoreAdapter = StoreAdapter()
         fun getInstance() = instance
     }
 

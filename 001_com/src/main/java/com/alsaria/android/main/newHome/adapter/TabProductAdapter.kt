@@ -12,7 +12,7 @@ import com.alsaria.android.main.R
 class TabProductAdapter private constructor() : AdapterChainNode() {
 
     companion object {
-        val instance: TabProductAdapter = TabProductAdapter()
+        @JvmField val instance: TabProductAdapter = TabProductAdapter()
         fun getInstance() = instance
         val adapter get() = instance
     }

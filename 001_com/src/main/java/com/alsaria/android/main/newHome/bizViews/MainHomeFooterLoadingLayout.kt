@@ -35,9 +35,8 @@ class MainHomeFooterLoadingLayout @JvmOverloads constructor(context: Context) : 
     /**
      * Reports 0 until the footer has been laid out.
      */
-    override fun getContentHeight(): Int {
-        return (findViewById<LinearLayout>(R.id.ll_footer)!!).height
-    }
+    override val contentHeight: Int
+        get() = (findViewById<LinearLayout>(R.id.ll_footer)!!).height
 
     override fun setLoading() {
         startRefreshing()

@@ -32,7 +32,7 @@ import com.alsaria.android.foundation.bean.CrumbInfoModel
 import com.alsaria.android.foundation.business.AppState
 import com.alsaria.android.foundation.business.navigation.SchemaRouter
 import com.alsaria.android.foundation.framework.FrameworkConfig
-import com.alsaria.android.foundation.location.LocationUtil
+import com.alsaria.android.foundation.location.LocationStore
 import com.alsaria.android.foundation.statistic.sensors.SensorsEventName
 import com.alsaria.android.foundation.statistic.sensors.SensorsFacade
 import com.alsaria.android.foundation.utils.DisplayUtils
@@ -229,7 +229,7 @@ class HomePullToRefreshLayout(context: Context, attrs: AttributeSet) :
 
     private fun cityName(): String {
         // Throws if the location info has no city.
-        return LocationUtil.getLocationInfo(context).city!!
+        return LocationStore.loadLocation(context).city!!
     }
 
     fun applyCover(cover: CoverModel) {
