@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsaria.android.foundation.uikit.adapter.BaseRVAdapter;
-import com.alsaria.android.foundation.uikit.adapter.BaseViewHolder;
+import com.alsaria.android.foundation.uikit.adapter.CommonViewHolder;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.route.R;
 
@@ -69,7 +69,7 @@ public class ConfigurationIndicator extends FrameLayout {
 
         adapter = new BaseRVAdapter<String>(getContext(), R.layout.c_indicator_item) {
             @Override
-            public void bind(BaseViewHolder viewHolder, int position, String item) {
+            public void bind(CommonViewHolder viewHolder, int position, String item) {
                 viewHolder.getItemView().setLayoutParams(new ViewGroup.LayoutParams(itemWidth, ViewGroup.LayoutParams.MATCH_PARENT));
                 viewHolder.setText(R.id.item_name, item);
                 TextView textView = (TextView) viewHolder.findView(R.id.item_name);

@@ -51,8 +51,8 @@ final class ProductApi extends Api {
                 "api.com.groupbuy.getGroupbuyIndex", "api.com.groupbuy.getGroupbuyAllInfos", "api.com.groupbuy.getIndexSeckillList",
                 "api.com.groupbuy.getSeckillListByProductMark", "api.com.groupbuy.getHotCollections", "api.com.groupbuy.getArroundIndexList",
                 "api.com.groupbuy.getSynchronProductList");
-        server.route(r -> search(r, null), "api.com.csa.order.guessEnjoy", "api.com.csa.intelligent.getTabPersonalRec",
-                "api.com.route.search.searchAllCategory");
+        server.route(r -> search(r, null), "api.com.csa.order.guessEnjoy", "api.com.route.search.searchAllCategory");
+        server.route(this::tabProducts, "api.com.csa.intelligent.getTabPersonalRec");
         server.route(this::suggest, "api.com.home.homeSearch", "api.com.csa.ticket.completion", "api.com.route.search.autoCompleteRoute",
                 "api.com.hotel.search.keywordAutoComplete", "api.com.robot.searchKeywords", "api.com.ship.search.autoCompleteShip",
                 "api.com.hotel.search.destinationAutoComplete");
@@ -126,7 +126,8 @@ final class ProductApi extends Api {
         long comments = store.list("comments").stream().filter(c -> id.equals(s(c, "productId"))).count();
         return obj("productId", id, "id", id, "hotelId", id, "objectId", id, "productName", s(p, "productName"),
                 "name", s(p, "productName"), "title", s(p, "productName"), "hotelName", s(p, "productName"),
-                "productType", s(p, "kind"), "kind", s(p, "kind"), "categoryCode", p.has("categoryCode") ? s(p, "categoryCode") : s(p, "kind"),
+                "productType", s(p, "kind"), "kind", s(p, "kind"), "productBelong", s(p, "kind"), "categoryName", kindName(s(p, "kind")),
+                "categoryCode", p.has("categoryCode") ? s(p, "categoryCode") : s(p, "kind"),
                 "bizCategoryId", s(p, "categoryId"), "categoryId", s(p, "categoryId"),
                 "sellPrice", yuan(min), "price", yuan(min), "minSellPrice", yuan(min), "marketPrice", yuan(market),
                 "address", s(p, "address"), "cityId", s(p, "cityId"), "cityName", s(p, "cityName"), "districtName", s(p, "cityName"),
@@ -139,6 +140,16 @@ final class ProductApi extends Api {
                 "commentNum", String.valueOf(comments), "baiduLatitude", d(p, "lat"), "baiduLongitude", d(p, "lng"),
                 "googleLatitude", d(p, "lat"), "googleLongitude", d(p, "lng"), "url", url, "h5Url", url, "nsDetailUrl", url,
                 "tagNames", p.get("keywords"), "routeDays", p.get("routeDays"), "lineRouteNumOfDays", p.get("routeDays"));
+    }
+
+    /** The name the app's tabs give a product kind ("度假" for ROUTE). */
+    static String kindName(String kind) {
+        for (String[] k : KINDS) {
+            if (k[0].equals(kind)) {
+                return k[1];
+            }
+        }
+        return kind;
     }
 
     /** One goods (ticket type, package, room, cabin) as the goods models read it, with its lowest price ahead. */
@@ -201,6 +212,37 @@ final class ProductApi extends Api {
             d.add(name, d.get("list"));
         }
         d.add("totalHotelVOSearch", d.get("totalCount"));
+        return ok(d);
+    }
+
+    /** The holiday channel pages whose product shelves hold route products. */
+    private static final java.util.Set<String> ROUTE_PAGES = java.util.Set.of("DomesticCH", "AbroadCH", "GroupCH");
+
+    /**
+     * A channel page's product shelf: on the holiday pages the route products, with one tab a
+     * theme (their subject) and the asked tab's products (the first tab's when none is asked), a
+     * page at a time; on other pages every product, as the search answers.
+     */
+    private JsonObject tabProducts(StubServer.Req r) {
+        if (!ROUTE_PAGES.contains(r.get("pageCode"))) {
+            return search(r, null);
+        }
+        List<JsonObject> all = find(r, "ROUTE");
+        JsonArray tabs = new JsonArray();
+        for (JsonObject p : all) {
+            JsonObject tab = obj("name", s(p, "subject"), "code", s(p, "subject"));
+            if (!tabs.contains(tab)) {
+                tabs.add(tab);
+            }
+        }
+        String code = r.get("pageModelTab").isEmpty() && tabs.size() > 0
+                ? s(tabs.get(0).getAsJsonObject(), "code") : r.get("pageModelTab");
+        all.removeIf(p -> !code.equals(s(p, "subject")));
+        JsonObject d = pageData(all, r);
+        d.add("productList", d.get("list"));
+        d.add("tabsList", tabs);
+        d.addProperty("recBatchId", r.get("pageCode") + "-" + code + "-" + s(d, "page"));
+        d.addProperty("displayId", r.get("pageCode") + "-" + code);
         return ok(d);
     }
 

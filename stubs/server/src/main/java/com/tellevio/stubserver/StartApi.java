@@ -56,6 +56,7 @@ final class StartApi extends Api {
         server.route(this::saleStock, "/gia/api/templateApi/getTmhStock");
         server.route(r -> channel(r, "ROUTE", null), "/Inland/index", "/AbAroundPlay/getChannelInfos", "/AbAroundPlay/getTabInfo");
         server.route(r -> channel(r, "ROUTE", "ROUTE_GROUP"), "/GroupTour/getChannelInfos");
+        server.route(r -> channel(r, "ROUTE", "ROUTE_FREEDOM"), "crmCore/api/planeHotel/autoTabInfo", "/crmCore/api/planeHotel/autoTabInfo");
         server.route(r -> channel(r, "HOTEL", null), "/Around/getList", "/Hotel/getTabInfo");
         server.route(r -> channel(r, "TICKET", null), "/Ticket/getTicketRecommend", "/AutoRecommended/autoRecommended");
     }

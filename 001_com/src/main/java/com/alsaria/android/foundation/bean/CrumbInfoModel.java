@@ -81,7 +81,7 @@ public class CrumbInfoModel extends BaseModel {
         private String toProductType;
         private String type;
         private String url;
-        private int cashBack;
+        public int cashBack;
         private boolean isMoreObject;
         private boolean emptyObject;
 

@@ -64,7 +64,7 @@ import java.util.List;
 import java.util.Map;
 
 @Target(path = "/route/HolidayAbroadActivity")
-public class HolidayAbroadActivity extends BaseMvpActivity implements LoadMoreRecyclerView.LoadMoreListener, AbroadChannelContract.AbroadChannelView {
+public class HolidayAbroadActivity extends BaseMvpActivity<Object> implements LoadMoreRecyclerView.LoadMoreListener, AbroadChannelContract.AbroadChannelView {
     @Nullable
     public HolidayAbroadChannelPresenter createChannelPresenter(){
         return new HolidayAbroadChannelPresenter(this);
@@ -122,8 +122,8 @@ public class HolidayAbroadActivity extends BaseMvpActivity implements LoadMoreRe
                 // A refresh always returns to the first tab, on both indicators and in
                 // indicatorIndex, before reloading everything.
                 indicatorIndex = 0;
-                innerIndicator.selectTab(0);
-                outerIndicator.selectTab(0);
+                innerIndicator.setCurrentPosition(0);
+                outerIndicator.setCurrentPosition(0);
                 ((HolidayAbroadChannelPresenter) presenter).loadAll();
             }
 
@@ -177,7 +177,7 @@ public class HolidayAbroadActivity extends BaseMvpActivity implements LoadMoreRe
                 // A logged-out user is sent to login with request code 4096. onActivityResult then
                 // opens customer service if login succeeded.
                 if (UserManager.isLoggedIn(HolidayAbroadActivity.this)) {
-                    ServiceLocator.getService(CustomerServiceApi.class).openCustomerService(HolidayAbroadActivity.this, "30109", 1023669L, 0L);
+                    ServiceLocator.getService(CustomerServiceApi.class).startConsultByIds(HolidayAbroadActivity.this, "30109", 1023669L, 0L);
                 } else {
                     Intent intentLogin = new Intent();
                     SchemaRouter.openActivityForResult(HolidayAbroadActivity.this, "account/LoginActivity", intentLogin, 4096);
@@ -253,7 +253,7 @@ public class HolidayAbroadActivity extends BaseMvpActivity implements LoadMoreRe
         // This checks the login state instead of the result code, so returning already logged in
         // also opens customer service.
         if (UserManager.isLoggedIn(this) && requestCode == 4096) {
-            ServiceLocator.getService(CustomerServiceApi.class).openCustomerService(this, "30109", 1023669L, 0L);
+            ServiceLocator.getService(CustomerServiceApi.class).startConsultByIds(this, "30109", 1023669L, 0L);
         }
     }
 
@@ -271,10 +271,10 @@ public class HolidayAbroadActivity extends BaseMvpActivity implements LoadMoreRe
                     return;
                 }
 
-                innerIndicator.selectTab(position);
-                outerIndicator.selectTab(position);
+                innerIndicator.setCurrentPosition(position);
+                outerIndicator.setCurrentPosition(position);
                 indicatorIndex = position;
-                ((HolidayAbroadChannelPresenter) presenter).switchTab(position);
+                ((HolidayAbroadChannelPresenter) presenter).onTabSelected(position);
                 new PointEvent.PointEventBuilder().setEventName(RouteCollecter.Event.ModuleClick.getName())
                         .setCurrentPage(RouteCollecter.PageName.AbroadChannelPage.getName())
                         .setButtonIndex("" + (position + 1))
@@ -295,14 +295,14 @@ public class HolidayAbroadActivity extends BaseMvpActivity implements LoadMoreRe
 
         // Horizontal scrolling of either indicator is copied onto the other, so both show the same
         // tab strip position whenever they swap.
-        innerIndicator.setScrollListener(new ConfigurationIndicator.ScrollListener() {
+        innerIndicator.setOnScrollListener(new ConfigurationIndicator.ScrollListener() {
             @Override
             public void onScrolled(int dx, int dy) {
                 outerIndicator.scrollBy(dx, dy);
             }
         });
 
-        outerIndicator.setScrollListener(new ConfigurationIndicator.ScrollListener() {
+        outerIndicator.setOnScrollListener(new ConfigurationIndicator.ScrollListener() {
             @Override
             public void onScrolled(int dx, int dy) {
                 innerIndicator.scrollBy(dx, dy);
@@ -354,9 +354,9 @@ public class HolidayAbroadActivity extends BaseMvpActivity implements LoadMoreRe
                         String token = "";
                         // The click token depends on the type of the currently selected tab. Types
                         // other than GROUP and LOCAL pass an empty token.
-                        if ("GROUP".equals(((HolidayAbroadChannelPresenter) presenter).getTabType(indicatorIndex))) {
+                        if ("GROUP".equals(((HolidayAbroadChannelPresenter) presenter).getTabCode(indicatorIndex))) {
                             token = "CJY0133";
-                        } else if ("LOCAL".equals(((HolidayAbroadChannelPresenter) presenter).getTabType(indicatorIndex))) {
+                        } else if ("LOCAL".equals(((HolidayAbroadChannelPresenter) presenter).getTabCode(indicatorIndex))) {
                             token = "CJY0134";
                         }
                         HybridNavigator.startActivityWithInfo(getContext(), info, token,"from_abroad");
@@ -368,7 +368,7 @@ public class HolidayAbroadActivity extends BaseMvpActivity implements LoadMoreRe
                                 .setProductName(product.getProductName())
                                 .setProductPrice(product.getSellPrice())
                                 .setProductTab(((HolidayAbroadChannelPresenter) presenter).getTabName(indicatorIndex))
-                                .setRecBatchId(((HolidayAbroadChannelPresenter) presenter).getTabProductData(((HolidayAbroadChannelPresenter) presenter).getTabType(indicatorIndex)).recBatchId)
+                                .setRecBatchId(((HolidayAbroadChannelPresenter) presenter).getTabVo(((HolidayAbroadChannelPresenter) presenter).getTabCode(indicatorIndex)).recBatchId)
                                 .setModuleName("猜你喜欢")
                                 .build().send();
                     }
@@ -495,7 +495,6 @@ public class HolidayAbroadActivity extends BaseMvpActivity implements LoadMoreRe
         touTiaoView.setItems(entries);
     }
 
-    @Override
     public void onDataEmpty() {
 
     }
@@ -511,17 +510,21 @@ public class HolidayAbroadActivity extends BaseMvpActivity implements LoadMoreRe
     }
 
     @Override
+    public void stopRefresh() {
+        springView.finishRefresh();
+    }
+
     public void onLoadComplete() {
 
     }
 
     @Override
-    public void onErrorRetry() {
+    public void onLoadMore() {
         ((HolidayAbroadChannelPresenter) presenter).loadTabProducts(indicatorIndex);
     }
 
     @Override
-    public void onScrollChanged(int dx, int dy) {
+    public void onScrolled(int dx, int dy) {
         // scrollOffset adds up dy across events. The alpha is offset × 255 / banner height; for a
         // 400px banner, an offset of 200 gives 127. Values below 0 become 0, and values above 225
         // snap to 255.
@@ -607,7 +610,6 @@ public class HolidayAbroadActivity extends BaseMvpActivity implements LoadMoreRe
         touTiaoView.stopBanner();
     }
 
-    @Override
     public void showLoading() {
         // These sections stay hidden until their show method receives non-empty data.
         saleBanner.setVisibility(View.GONE);
@@ -732,8 +734,8 @@ public class HolidayAbroadActivity extends BaseMvpActivity implements LoadMoreRe
                 outsetCity = LocationStore.loadCitySelection(HolidayAbroadActivity.this, "CJY");
                 topBar.setDestText(outsetCity.getName());
                 indicatorIndex = 0;
-                innerIndicator.selectTab(0);
-                outerIndicator.selectTab(0);
+                innerIndicator.setCurrentPosition(0);
+                outerIndicator.setCurrentPosition(0);
                 ((HolidayAbroadChannelPresenter) presenter).loadAll();
             }
 

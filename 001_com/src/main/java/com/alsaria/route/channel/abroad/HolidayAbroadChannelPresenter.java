@@ -17,7 +17,7 @@ import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.foundation.statistic.sensors.SensorsFacade;
 import com.alsaria.route.bean.ChannelSaleModel;
 import com.alsaria.route.bean.IntelligentTabVo;
-import com.alsaria.route.common.point.PointEventBuilder;
+import com.alsaria.route.common.point.PointEvent.PointEventBuilder;
 import com.alsaria.route.common.point.RouteCollecter;
 
 import java.util.ArrayList;
@@ -199,13 +199,13 @@ public class HolidayAbroadChannelPresenter extends AbroadChannelContract.AbroadC
             // own values.
             PageItem item = new PageItem() {
                 @Override
-                public String getImageUrl() {
+                public String getTitle() {
                     return info.getLarge_image();
                 }
 
                 @Override
-                public void onClick() {
-                    HybridNavigator.startActivityWithInfoSimple(context, info, "CJY011", "from_abroad");
+                public void onSelected() {
+                    HybridNavigator.startActivityWithInfo(context, info, "CJY011", "from_abroad");
                     //banner点击埋点
                     PointEventBuilder builder = new PointEventBuilder();
                     builder.setEventName(RouteCollecter.Event.BannerClick.getName())

@@ -43,7 +43,7 @@ import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.ui.MyScrollView;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshScrollView;
-import com.alsaria.mine.service.CustomerServiceApi;
+import com.alsaria.mine.api.CustomerServiceApi;
 import com.alsaria.route.R;
 import com.alsaria.route.RouteBusinessService;
 import com.alsaria.route.channel.activity.base.HolidayBaseActivity;
@@ -775,7 +775,7 @@ public class HolidayNearbyActivity extends HolidayBaseActivity {
 			// A user who is not logged in goes to login with request code 0x1000, and
 			// onActivityResult opens the chat afterwards. The click is tracked either way.
 			if (UserManager.isLoggedIn(this)) {
-				ServiceLocator.get(CustomerServiceApi.class).openChat(this, "31068", 1023669L, 0L);
+				ServiceLocator.get(CustomerServiceApi.class).startConsultByIds(this, "31068", 1023669L, 0L);
 			} else {
 				SchemaRouter.openSchemaForResult(this, "account/LoginActivity", new Intent(), 0x1000);
 			}
@@ -790,7 +790,7 @@ public class HolidayNearbyActivity extends HolidayBaseActivity {
         // Checks login state, not resultCode, so the chat opens whenever the user is logged in on
         // return from that request.
         if (UserManager.isLoggedIn(this) && requestCode == 0x1000) {
-            ServiceLocator.get(CustomerServiceApi.class).openChat(this, "31068", 1023669L, 0L);
+            ServiceLocator.get(CustomerServiceApi.class).startConsultByIds(this, "31068", 1023669L, 0L);
         }
     }
 

@@ -47,7 +47,7 @@ import com.alsaria.base.view.adapterview.LineGridView;
 import com.alsaria.base.view.ptr.spring.AliHeader;
 import com.alsaria.base.view.ptr.spring.SpringView;
 import com.alsaria.android.ui.recyclerview.LoadMoreRecyclerView;
-import com.alsaria.mine.service.CustomerServiceApi;
+import com.alsaria.mine.api.CustomerServiceApi;
 import com.alsaria.route.R;
 import com.alsaria.route.RouteBusinessService;
 import com.alsaria.route.channel.activity.HolidayOutsetCityActivity;
@@ -63,7 +63,7 @@ import java.util.List;
 import java.util.Map;
 
 @Target(path = "/route/HolidayDomesticActivity")
-public class HolidayDomesticActivity extends BaseMvpActivity implements SpringView.OnRefreshListener, LoadMoreRecyclerView.OnLoadMoreListener, DomesticChannelPresenter.DomesticChannelView {
+public class HolidayDomesticActivity extends BaseMvpActivity<Object> implements SpringView.OnRefreshListener, LoadMoreRecyclerView.OnLoadMoreListener, DomesticChannelContract.DomesticChannelView {
 
     private CitySelectedModel citySelected;
     private SearchLableView searchLabelView;
@@ -196,7 +196,7 @@ public class HolidayDomesticActivity extends BaseMvpActivity implements SpringVi
         trackParams.put("button_index", 1);
 
         if (UserManager.isLoggedIn(this)) {
-            ServiceLocator.getService(CustomerServiceApi.class).openCustomerService(this, "35146", 1023669L, 0L);
+            ServiceLocator.getService(CustomerServiceApi.class).startConsultByIds(this, "35146", 1023669L, 0L);
         } else {
             Intent intent = new Intent();
             SchemaRouter.openActivityForResult(this, "account/LoginActivity", intent, 4096);
@@ -211,7 +211,7 @@ public class HolidayDomesticActivity extends BaseMvpActivity implements SpringVi
         if (UserManager.isLoggedIn(HolidayDomesticActivity.this)) {
             //登录
             if (requestCode == 4096) {
-                ServiceLocator.getService(CustomerServiceApi.class).openCustomerService(this, "35146", 1023669L, 0L);
+                ServiceLocator.getService(CustomerServiceApi.class).startConsultByIds(this, "35146", 1023669L, 0L);
             }
         }
     }
@@ -557,20 +557,20 @@ public class HolidayDomesticActivity extends BaseMvpActivity implements SpringVi
                         .send();
             }
         };
-        headerIndicator.setItemClickListener(clickListener);
-        topTabIndicator.setItemClickListener(clickListener);
+        headerIndicator.setOnItemClickListener(clickListener);
+        topTabIndicator.setOnItemClickListener(clickListener);
 
 
-        headerIndicator.setScrollListener(new ConfigurationIndicator.ScrollListener() {
+        headerIndicator.setOnScrollListener(new ConfigurationIndicator.ScrollListener() {
             @Override
-            public void onScrolled3(int dx, int dy) {
+            public void onScrolled(int dx, int dy) {
                 topTabIndicator.scrollBy(dx, dy);
             }
         });
 
-        topTabIndicator.setScrollListener(new ConfigurationIndicator.ScrollListener() {
+        topTabIndicator.setOnScrollListener(new ConfigurationIndicator.ScrollListener() {
             @Override
-            public void onScrolled3(int dx, int dy) {
+            public void onScrolled(int dx, int dy) {
                 headerIndicator.scrollBy(dx, dy);
             }
         });
@@ -592,7 +592,6 @@ public class HolidayDomesticActivity extends BaseMvpActivity implements SpringVi
         ((DomesticChannelPresenterImpl) presenter).refresh();
     }
 
-    @Override
     public void onPullProgress(int y, int height) {
     }
 
@@ -601,17 +600,14 @@ public class HolidayDomesticActivity extends BaseMvpActivity implements SpringVi
         ((DomesticChannelPresenterImpl) presenter).loadProducts(selectedTab);
     }
 
-    @Override
     public void onLoadComplete() {
 
     }
 
-    @Override
     public void onNoMoreData() {
 
     }
 
-    @Override
     public void onLoadMoreReset() {
 
     }

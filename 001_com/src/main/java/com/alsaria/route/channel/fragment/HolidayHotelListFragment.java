@@ -32,7 +32,7 @@ import com.alsaria.route.R;
 import com.alsaria.route.channel.activity.base.HolidayBaseActivity;
 import com.alsaria.route.channel.activity.base.HolidayBaseActivity2;
 import com.alsaria.route.common.point.RouteCollecter;
-import com.alsaria.route.common.point.PointEventBuilder;
+import com.alsaria.route.common.point.PointEvent.PointEventBuilder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

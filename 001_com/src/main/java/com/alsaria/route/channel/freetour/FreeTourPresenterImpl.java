@@ -137,7 +137,7 @@ class FreeTourPresenterImpl extends FreeTourContract.Presenter {
                         lastPageToken = temp.datas.pageToken;
                         changePageToken = true;
                     }
-                    getView().showTourList(items, temp.isLastPage(), changePageToken);
+                    getView().showTourList(items, temp.datas.isLastPage, changePageToken);
                 }
             }
 

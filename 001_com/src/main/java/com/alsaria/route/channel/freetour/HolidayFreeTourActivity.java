@@ -56,7 +56,7 @@ import java.util.List;
 
 @Target(path = "/route/HolidayFreeTourActivity")
 public class HolidayFreeTourActivity extends BaseMvpActivity implements OnClickListener, PullToRefreshBase.OnRefreshListener,
-        LoadMoreRecyclerView.OnLoadMoreListener, FreeTourContract.View2 {
+        LoadMoreRecyclerView.LoadMoreListener, FreeTourContract.View2 {
     private PullToRefreshRecyclerView ptrRecyclerView;
     private LoadMoreRecyclerView loadMoreRecyclerView;
     private BannerView bannerView;
@@ -342,7 +342,7 @@ public class HolidayFreeTourActivity extends BaseMvpActivity implements OnClickL
             saleAdapter = new BaseRVAdapter<Info>(this, R.layout.holiday_layout_freetour_sale_item) {
 
                 @Override
-                public void onBind(CommonViewHolder holder, final int position, final Info info) {
+                public void bind(CommonViewHolder holder, final int position, final Info info) {
                     // Three cards plus three gaps fill the screen width. Example: a 1080 px screen
                     // with 30 px spacing gives (1080 - 90) / 3 = 330 px per card.
                     holder.getItemView().setLayoutParams(
@@ -389,7 +389,7 @@ public class HolidayFreeTourActivity extends BaseMvpActivity implements OnClickL
             listAdapter = new BaseRVAdapter<Info>(this, R.layout.holiday_layout_list_main_item) {
 
                 @Override
-                public void onBind(CommonViewHolder holder, int position, Info info) {
+                public void bind(CommonViewHolder holder, int position, Info info) {
                     holder.setText2(R.id.tip, String.format("%s出发", info.getCityName())).setVisible(R.id.tip, !TextUtils.isEmpty(info.getCityName()));
                     holder.setText2(R.id.sale, info.getBack_word1())
                             .setVisible(R.id.sale, !TextUtils.isEmpty(info.getBack_word1()));
@@ -726,12 +726,10 @@ public class HolidayFreeTourActivity extends BaseMvpActivity implements OnClickL
 
     }
 
-    @Override
     public void initData() {
 
     }
 
-    @Override
     public void onRetry() {
 
     }

@@ -79,7 +79,6 @@ public class GroupTourChannelPresenter extends GroupTourContract.GroupTourPresen
                 getView().setLoading(false);
             }
 
-            @Override
             public void onCancel() {
                 getView().setLoading(false);
             }

@@ -41,7 +41,7 @@ import com.alsaria.base.view.adapterview.LineGridView;
 import com.alsaria.base.view.ptr.spring.AliHeader;
 import com.alsaria.base.view.ptr.spring.SpringView;
 import com.alsaria.android.ui.recyclerview.LoadMoreRecyclerView;
-import com.alsaria.mine.service.CustomerServiceApi;
+import com.alsaria.mine.api.CustomerServiceApi;
 import com.alsaria.route.R;
 import com.alsaria.route.channel.activity.HolidayOutsetCityActivity;
 import com.alsaria.route.channel.grouptour.adapter.HolidayGroupTourAdapter;
@@ -65,7 +65,7 @@ import java.util.Map;
  *
  */
 @Target(path = "/route/HolidayGroupTourActivity")
-public class HolidayGroupTourActivity extends BaseMvpActivity implements GroupTourContract.GroupTourView {
+public class HolidayGroupTourActivity extends BaseMvpActivity<Object> implements GroupTourContract.GroupTourView {
     private LoadMoreRecyclerView recyclerView;
     private SpringView refreshView;
     private View toTopView;
@@ -211,13 +211,13 @@ public class HolidayGroupTourActivity extends BaseMvpActivity implements GroupTo
         // position when one replaces the other.
         middleIndicator.setOnScrollListener(new ConfigurationIndicator.ScrollListener() {
             @Override
-            public void onScrolled3(int dx, int dy) {
+            public void onScrolled(int dx, int dy) {
                 topTabIndicator.scrollBy(dx, dy);
             }
         });
         topTabIndicator.setOnScrollListener(new ConfigurationIndicator.ScrollListener() {
             @Override
-            public void onScrolled3(int dx, int dy) {
+            public void onScrolled(int dx, int dy) {
                 middleIndicator.scrollBy(dx, dy);
             }
         });
@@ -282,7 +282,7 @@ public class HolidayGroupTourActivity extends BaseMvpActivity implements GroupTo
                 statisticsParams.put("button_index", 1);
 
                 if (UserManager.isLoggedIn(HolidayGroupTourActivity.this)) {
-                    ServiceLocator.get(CustomerServiceApi.class).startChat(HolidayGroupTourActivity.this, "32050", 1023669L, 0L);
+                    ServiceLocator.get(CustomerServiceApi.class).startConsultByIds(HolidayGroupTourActivity.this, "32050", 1023669L, 0L);
                 } else {
                     Intent loginIntent = new Intent();
                     // Request code 4096 ties the login result to onActivityResult, which opens the
@@ -302,7 +302,7 @@ public class HolidayGroupTourActivity extends BaseMvpActivity implements GroupTo
         // request 4096.
         if (UserManager.isLoggedIn(HolidayGroupTourActivity.this)) {
             if (requestCode == 4096) {
-                ServiceLocator.get(CustomerServiceApi.class).startChat(HolidayGroupTourActivity.this, "32050", 1023669L, 0L);
+                ServiceLocator.get(CustomerServiceApi.class).startConsultByIds(HolidayGroupTourActivity.this, "32050", 1023669L, 0L);
             }
         }
     }
@@ -353,7 +353,7 @@ public class HolidayGroupTourActivity extends BaseMvpActivity implements GroupTo
         //头部
         View headerView = inflater.inflate(R.layout.holiday_layout_gty_header, null);
         banner = (BannerView) findChildView(headerView, R.id.id_banner);
-        banner.setAutoScroll(true);
+        banner.setAutoPlay(true);
         gridLayout = findChildView(headerView, R.id.id_layout_grid);
         horizontalLayout = findChildView(headerView, R.id.id_layout_horizontal);
         recommendLabel = findChildView(headerView, R.id.label_recommend);
@@ -675,8 +675,7 @@ public class HolidayGroupTourActivity extends BaseMvpActivity implements GroupTo
         topTabIndicator.setData(names);
     }
 
-    private class LoadMoreListener implements LoadMoreRecyclerView.OnLoadMoreListener {
-        @Override
+    private class LoadMoreListener implements LoadMoreRecyclerView.LoadMoreListener {
 
         public void onScrollStart() {
 
@@ -687,7 +686,6 @@ public class HolidayGroupTourActivity extends BaseMvpActivity implements GroupTo
             ((GroupTourChannelPresenter) presenter).loadTabProducts(currentTabIndex);
         }
 
-        @Override
         public void onScrollStop() {
 
         }

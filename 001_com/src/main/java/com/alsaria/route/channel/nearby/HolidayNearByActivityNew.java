@@ -29,7 +29,7 @@ import com.alsaria.android.foundation.uikit.view.LoadingLayout;
 import com.alsaria.android.foundation.uikit.view.banner.BannerView;
 import com.alsaria.android.foundation.uikit.view.banner.PageItem;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
-import com.alsaria.android.ui.indicator.CommonTabIndicator;
+import com.alsaria.route.common.CommonTabIndicator;
 import com.alsaria.base.view.ptr.spring.AliHeader;
 import com.alsaria.base.view.ptr.spring.SpringView;
 import com.alsaria.android.ui.recyclerview.LoadMoreRecyclerView;
@@ -86,7 +86,6 @@ public class HolidayNearByActivityNew extends BaseMvpActivity<NearbyPresenterImp
 
     private boolean loading;
 
-    @Override
     public ComponentHost createComponentHost() {
         return createPresenter();
     }
@@ -132,7 +131,7 @@ public class HolidayNearByActivityNew extends BaseMvpActivity<NearbyPresenterImp
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {
-                presenter.reload();
+                presenter.start();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -305,9 +304,9 @@ public class HolidayNearByActivityNew extends BaseMvpActivity<NearbyPresenterImp
     }
 
     private void bindTabListeners() {
-        CommonTabIndicator.OnTabClickListener listener = new CommonTabIndicator.OnTabClickListener() {
+        CommonTabIndicator.OnTabSelectedListener listener = new CommonTabIndicator.OnTabSelectedListener() {
             @Override
-            public void onTabClick(CommonTabIndicator parent, View view, int position) {
+            public void onTabSelected(CommonTabIndicator parent, View view, int position) {
                 //只处理当前active的tab点击事件
                 if (activeTabIndicator != parent) {
                     return;
@@ -321,8 +320,8 @@ public class HolidayNearByActivityNew extends BaseMvpActivity<NearbyPresenterImp
                 selectedTab = position;
                 // Both strips are kept on the same tab, so switching between them while scrolling
                 // shows no jump.
-                tabIndicator.setCurrentTab(position);
-                topTabIndicator.setCurrentTab(position);
+                tabIndicator.selectTab(position);
+                topTabIndicator.selectTab(position);
                 // An empty page token with false requests the first page of the new tab rather
                 // than appending to the current list.
                 presenter.loadTab(HolidayNearByActivityNew.this, position, "", false);
@@ -335,8 +334,8 @@ public class HolidayNearByActivityNew extends BaseMvpActivity<NearbyPresenterImp
                         "", "", "", "zbym6tas");
             }
         };
-        tabIndicator.setOnTabClickListener(listener);
-        topTabIndicator.setOnTabClickListener(listener);
+        tabIndicator.setOnTabSelectedListener(listener);
+        topTabIndicator.setOnTabSelectedListener(listener);
     }
 
     private void bindScrollListeners() {
@@ -371,14 +370,14 @@ public class HolidayNearByActivityNew extends BaseMvpActivity<NearbyPresenterImp
             @Override
             public void onRefresh() {
                 resetState();
-                presenter.reload();
+                presenter.start();
             }
 
             @Override
             public void onLoadMore() {
             }
         });
-        recyclerView.setOnLoadMoreListener(new LoadMoreRecyclerView.OnLoadMoreListener() {
+        recyclerView.setOnLoadMoreListener(new LoadMoreRecyclerView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // loading and pageToken come only from setPageState. While a page request is in
@@ -389,7 +388,6 @@ public class HolidayNearByActivityNew extends BaseMvpActivity<NearbyPresenterImp
                 }
             }
 
-            @Override
             public void onScrollPositionChanged(int firstVisiblePosition, int lastVisiblePosition) {
 
             }
@@ -428,18 +426,17 @@ public class HolidayNearByActivityNew extends BaseMvpActivity<NearbyPresenterImp
         return new NearbyPresenterImpl(this);
     }
 
-    @Override
     public void showDefaultHint(){
         searchBar.setSearchHint("输入目的地/关键字/主题");
     }
 
     @Override
-    public void showSearchHint(CrumbInfoModel.Info info){
+    public void showFirstInfo(CrumbInfoModel.Info info){
         searchBar.setSearchHint(info.getKeyword());
     }
 
     @Override
-    public void showBanner(List<CrumbInfoModel.Info> infos) {
+    public void showBanners(List<CrumbInfoModel.Info> infos) {
         if (isEmptyData(infos)) {
             bannerView.setVisibility(View.GONE);
             return;
@@ -454,12 +451,12 @@ public class HolidayNearByActivityNew extends BaseMvpActivity<NearbyPresenterImp
             if (info != null) {
                 list.add(new PageItem() {
                     @Override
-                    public String getImageUrl() {
+                    public String getTitle() {
                         return info.getLarge_image();
                     }
 
                     @Override
-                    public void onItemClick() {
+                    public void onSelected() {
                         presenter.trackClick("m1", "banner","",
                                 "", "", "", "zbym1ban");
                         HybridNavigator.startActivityWithInfo(HolidayNearByActivityNew.this, info, "", "nearby");
@@ -473,7 +470,7 @@ public class HolidayNearByActivityNew extends BaseMvpActivity<NearbyPresenterImp
     }
 
     @Override
-    public void showCategories(List<CrumbInfoModel.Info> infos) {
+    public void showEntrances(List<CrumbInfoModel.Info> infos) {
         if (isEmptyData(infos)) {
             categoryGrid.setVisibility(View.GONE);
             return;
@@ -483,7 +480,7 @@ public class HolidayNearByActivityNew extends BaseMvpActivity<NearbyPresenterImp
     }
 
     @Override
-    public void showHotDestinations(List<CrumbInfoModel.Info> cities, List<CrumbInfoModel.Info> destinations) {
+    public void showDestinations(List<CrumbInfoModel.Info> cities, List<CrumbInfoModel.Info> destinations) {
         // Only destinations decides visibility, so cities may still be empty while the view is
         // shown.
         if (isEmptyData(destinations)) {
@@ -498,7 +495,7 @@ public class HolidayNearByActivityNew extends BaseMvpActivity<NearbyPresenterImp
     }
 
     @Override
-    public void showHotRecommend(List<CrumbInfoModel.Info> titles, List<CrumbInfoModel.Info> infos) {
+    public void showSaleTabs(List<CrumbInfoModel.Info> titles, List<CrumbInfoModel.Info> infos) {
         View parent = (View) hotRecommendGrid.getParent();
         // The grid's parent is hidden rather than the grid alone, which also hides the title row.
         if (isEmptyData(infos) || infos.size() == 0) {
@@ -517,24 +514,29 @@ public class HolidayNearByActivityNew extends BaseMvpActivity<NearbyPresenterImp
     }
 
     @Override
-    public void showRecommend(List<CrumbInfoModel.Info> youlunItems, List<CrumbInfoModel.Info> shenghuoItems, List<CrumbInfoModel.Info> riliInfos) {
+    public void showSideLists(List<CrumbInfoModel.Info> youlunItems, List<CrumbInfoModel.Info> shenghuoItems, List<CrumbInfoModel.Info> riliInfos) {
         recommendView.bindData(youlunItems, shenghuoItems, riliInfos, 1);
         recommendView.setSourceTag(outsetCityCode);
     }
 
     @Override
-    public void setProductAdapter(BaseRVAdapter adapter) {
+    public void setAdapter(BaseRVAdapter adapter) {
         recyclerView.setAdapter(adapter);
     }
     @Override
-    public void setPageState(String pageToken, boolean loading) {
+    public void showPage(String pageToken, boolean loading) {
         this.pageToken = pageToken;
         this.loading = loading;
         recyclerView.setLoadMoreState(loading);
     }
 
     @Override
-    public void onLoadFinished(boolean result) {
+    public void dismissLoading() {
+        loadingLayout.hideLoading();
+    }
+
+    @Override
+    public void setLoaded(boolean result) {
         // The pull-to-refresh header is closed on both success and failure, so it never stays
         // spinning.
         refreshView.finishRefresh();
@@ -553,8 +555,8 @@ public class HolidayNearByActivityNew extends BaseMvpActivity<NearbyPresenterImp
         // back to tab 0 visually.
         pageToken = "";
         presenter.refresh();
-        tabIndicator.setCurrentTab(0);
-        topTabIndicator.setCurrentTab(0);
+        tabIndicator.selectTab(0);
+        topTabIndicator.selectTab(0);
     }
 
     private boolean isEmptyData(Object obj) {
@@ -587,7 +589,7 @@ public class HolidayNearByActivityNew extends BaseMvpActivity<NearbyPresenterImp
             public void onSuccess(String response) {
                 dialogDismiss();
                 outsetCityCode = city;
-                presenter.reload();
+                presenter.start();
                 recyclerView.scrollToPosition(0);
             }
 
@@ -598,7 +600,7 @@ public class HolidayNearByActivityNew extends BaseMvpActivity<NearbyPresenterImp
                 // stored value with outsetCityCode. Otherwise the rejected city would be queried
                 // again on every resume. outsetCityCode itself changes only in onSuccess.
                 SharedPrefsUtil.putStringValue(HolidayNearByActivityNew.this, "outsetCityZby", outsetCityCode);
-                presenter.reload();
+                presenter.start();
                 recyclerView.scrollToPosition(0);
 
             }

@@ -72,6 +72,6 @@ interface NearbyContract {
         /**
          * Clears the tab list and goes back to the first tab. It does not start a request.
          */
-        abstract void refresh();
+        public abstract void refresh();
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.android.foundation.business.navigation.HybridNavigator;
-import com.alsaria.android.foundation.framework.component.mvp.PresenterCallback;
+import com.alsaria.android.foundation.framework.component.mvp.RequestCallback;
 import com.alsaria.android.foundation.statistic.core.StatisticFacade;
 import com.alsaria.android.foundation.uikit.adapter.BaseRVAdapter;
 import com.alsaria.android.foundation.uikit.adapter.CommonViewHolder;
@@ -117,7 +117,7 @@ class NearbyPresenterImpl extends NearbyContract.NearbyPresenter {
 
     @Override
     void loadHome(Context context) {
-        PresenterCallback call = new PresenterCallback(this) {
+        RequestCallback call = new RequestCallback(this) {
             @Override
             public void onSuccess(String response) {
                 // Dismissed before the checks, so loading ends even when the response is empty or
@@ -156,7 +156,7 @@ class NearbyPresenterImpl extends NearbyContract.NearbyPresenter {
 
     @Override
     void loadNearby(Context context) {
-        PresenterCallback call = new PresenterCallback(this) {
+        RequestCallback call = new RequestCallback(this) {
             @Override
             public void onSuccess(String response) {
                 NearbyPresenterImpl.this.showHome(response);
@@ -172,7 +172,7 @@ class NearbyPresenterImpl extends NearbyContract.NearbyPresenter {
 
     @Override
     void loadTab(final Context context, final int tabIndex, final String pageToken, final boolean append) {
-        PresenterCallback call = new PresenterCallback(this) {
+        RequestCallback call = new RequestCallback(this) {
             @Override
             public void onSuccess(String response) {
                 // The tab type changes only when the request succeeds. A failed switch keeps the
@@ -191,7 +191,7 @@ class NearbyPresenterImpl extends NearbyContract.NearbyPresenter {
     }
 
     @Override
-    void refresh() {
+    public void refresh() {
         tabAdapter.clear();
         tabType = 0;
     }

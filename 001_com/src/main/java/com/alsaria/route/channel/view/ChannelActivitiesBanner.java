@@ -100,16 +100,16 @@ public class ChannelActivitiesBanner extends ConstraintLayout implements ViewPag
                 intent.putExtra("productType", "ABROAD");
                 SchemaRouter.openSchemaWithIntent(ChannelActivitiesBanner.this.context, "special/SpecialSaleProductListActivity", intent);
                 new PointEvent.PointEventBuilder()
-                        .event(RouteCollecter.Event.ModuleClick.getName())
-                        .pageName(RouteCollecter.PageName.AbroadChannelPage.getName())
-                        .buttonName("查看更多").position("1").moduleName("天天特价").build().send();
+                        .setEventName(RouteCollecter.Event.ModuleClick.getName())
+                        .setCurrentPage(RouteCollecter.PageName.AbroadChannelPage.getName())
+                        .setButtonName("查看更多").setButtonIndex("1").setModuleName("天天特价").build().send();
             }
         });
 
         pager.addOnPageChangeListener(this);
 
         indicator.setSelectedColor(ContextCompat.getColor(context, R.color.color_999999));
-        indicator.setNormalColor(ContextCompat.getColor(context, R.color.color_cccccc));
+        indicator.setUnselectedColor(ContextCompat.getColor(context, R.color.color_cccccc));
     }
 
     @Override
@@ -165,7 +165,7 @@ public class ChannelActivitiesBanner extends ConstraintLayout implements ViewPag
             adapter.notifyDataSetChanged();
         }
 
-        indicator.refresh(pager.getCurrentItem(), saleList.size());
+        indicator.updatePage(pager.getCurrentItem(), saleList.size());
 
         // Scheduling with one item still runs canAutoPlay, which turns auto-play off because the
         // count is 1.
@@ -326,10 +326,10 @@ public class ChannelActivitiesBanner extends ConstraintLayout implements ViewPag
                     intent.putExtra("bundle", bundle);
                     SchemaRouter.openSchemaWithIntent(context, "special/SpecialDetailActivity", intent);
                     new PointEvent.PointEventBuilder()
-                            .event(RouteCollecter.Event.ProductClick.getName())
-                            .pageName(RouteCollecter.PageName.AbroadChannelPage.getName())
-                            .productId(sale.productId).productName(sale.productName)
-                            .price(sale.sellPrice).moduleName("天天特价").build().send();
+                            .setEventName(RouteCollecter.Event.ProductClick.getName())
+                            .setCurrentPage(RouteCollecter.PageName.AbroadChannelPage.getName())
+                            .setProductId(sale.productId).setProductName(sale.productName)
+                            .setProductPrice(sale.sellPrice).setModuleName("天天特价").build().send();
                 }
             });
 

@@ -12,8 +12,8 @@ import com.alsaria.android.foundation.business.navigation.HybridNavigator;
 import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.route.R;
-import com.alsaria.route.channel.view.verticalbanner.VerticalBannerAdapter;
-import com.alsaria.route.channel.view.verticalbanner.VerticalBannerView;
+import com.alsaria.android.main.home.view.verticalbanner.VerticalBannerAdapter;
+import com.alsaria.android.main.home.view.verticalbanner.VerticalBannerView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -64,7 +64,7 @@ public class TouTiaoView extends RelativeLayout implements View.OnClickListener{
             banner.setAdapter(adapter);
             banner.start();
         }else {
-            adapter.setData(items);
+            adapter.setItems(items);
         }
 
     }
@@ -86,7 +86,7 @@ public class TouTiaoView extends RelativeLayout implements View.OnClickListener{
             return;
         }
 
-        CrumbInfoModel.Info info = adapter.getCurrentItem();
+        CrumbInfoModel.Info info = adapter.getSelectedItem();
         if (info == null) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
@@ -105,12 +105,12 @@ public class TouTiaoView extends RelativeLayout implements View.OnClickListener{
         }
 
         @Override
-        public View createItemView(VerticalBannerView bannerView) {
+        public View createView(VerticalBannerView bannerView) {
             return LayoutInflater.from(TouTiaoView.this.getContext()).inflate(R.layout.layout_toutiao_banner_item, bannerView, false);
         }
 
         @Override
-        public void bindItemView(View v, CrumbInfoModel.Info data) {
+        public void bindView(View v, CrumbInfoModel.Info data) {
             TextView contentView = v.findViewById(R.id.tv_toutiao_item);
             contentView.setText(data.getTitle());
             TextView labelView = v.findViewById(R.id.tv_toutiao_label);

@@ -1499,7 +1499,7 @@ public class HolidayAbroadDetailActivity extends HolidayBaseDetailActivity imple
                     if (!StringUtils.isEmpty(result)) {
                         params.addParam("productDestId", result);
                     }
-                    ApiProvider.requestUrl(this, RouteUrls.HOLIDAY_DETAIL_PRO, params,
+                    ApiProvider.request(this, RouteUrls.HOLIDAY_DETAIL_PRO, params,
                             new ApiCallback(false) {
 
                                 @Override

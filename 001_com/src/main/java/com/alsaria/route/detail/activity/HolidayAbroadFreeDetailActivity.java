@@ -1312,7 +1312,7 @@ public class HolidayAbroadFreeDetailActivity extends
 				httpRequestParams.addParam("productId", productId);
 				if(!StringUtils.isEmpty(districtId))
 					httpRequestParams.addParam("productDestId", districtId);
-				ApiProvider.requestUrl(HolidayAbroadFreeDetailActivity.this, RouteUrls.HOLIDAY_DETAIL_PRO, httpRequestParams, new ApiCallback(false){
+				ApiProvider.request(HolidayAbroadFreeDetailActivity.this, RouteUrls.HOLIDAY_DETAIL_PRO, httpRequestParams, new ApiCallback(false){
 					@Override
 					public void onFailure(int statusCode, Throwable throwable) {
 						dialogDismiss();

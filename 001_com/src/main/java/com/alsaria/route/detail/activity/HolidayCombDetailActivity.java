@@ -969,7 +969,7 @@ public class HolidayCombDetailActivity extends HolidayBaseDetailActivity impleme
                             if (!StringUtils.isEmpty(group.productDestId)) {
                                 requestParams.addParam("productDestId", group.productDestId);
                             }
-                            ApiProvider.requestUrl(HolidayCombDetailActivity.this, RouteUrls.HOLIDAY_DETAIL_PRO, requestParams, new ApiCallback(false) {
+                            ApiProvider.request(HolidayCombDetailActivity.this, RouteUrls.HOLIDAY_DETAIL_PRO, requestParams, new ApiCallback(false) {
                                 @Override
                                 public void onSuccess(String detailModel) {
                                     dialogDismiss();

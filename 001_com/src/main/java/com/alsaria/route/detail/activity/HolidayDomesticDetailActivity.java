@@ -1340,7 +1340,7 @@ public class HolidayDomesticDetailActivity extends HolidayBaseDetailActivity imp
                 if (!StringUtils.isEmpty(destid)) {
                     params.addParam("productDestId", destid);
                 }
-                ApiProvider.requestUrl(HolidayDomesticDetailActivity.this, RouteUrls.HOLIDAY_DETAIL_PRO, params, new ApiCallback(false) {
+                ApiProvider.request(HolidayDomesticDetailActivity.this, RouteUrls.HOLIDAY_DETAIL_PRO, params, new ApiCallback(false) {
                     @Override
                     public void onSuccess(String detailModel) {
                         dialogDismiss();

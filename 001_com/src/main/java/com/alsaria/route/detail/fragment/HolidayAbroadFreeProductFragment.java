@@ -80,7 +80,7 @@ public class HolidayAbroadFreeProductFragment extends LvmmBaseFragment {
         params.addParam("lineRouteId", productRouteId);
         params.addParam("productDestId", productDestId);
 
-        ApiProvider.requestUrl(getContext(), RouteUrls.HOLIDAY_ABROAD_FREE_LOADGOODSINFO, params, new ApiCallback() {
+        ApiProvider.request(getContext(), RouteUrls.HOLIDAY_ABROAD_FREE_LOADGOODSINFO, params, new ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 dialogDismiss();

@@ -161,7 +161,7 @@ public class HolidayAbroadFreeTravelDetailFragment extends LvmmBaseFragment {
         httpRequestParams.addParam("productId", productId);
         httpRequestParams.addParam("lineId", lineId);
 
-        ApiProvider.requestUrl(getActivity(), RouteUrls.HOLIDAY_GET_ONE_LINE_DETAIL, httpRequestParams, new ApiCallback() {
+        ApiProvider.request(getActivity(), RouteUrls.HOLIDAY_GET_ONE_LINE_DETAIL, httpRequestParams, new ApiCallback() {
             @Override
             public void onSuccess(String response) {
                 // With no traffic, "暂无行程" is set before parsing. If days arrive, the hideLoading

@@ -138,7 +138,7 @@ public class SuperFreeChannelPresenter extends CityChoiceContract.CityChoicePres
     /**
      * Entries are in a fixed order, each holding "title" text and an "img" drawable id.
      */
-    protected List<Map<String, Object>> getPopMenuItems() {
+    protected List<Map<String, Object>> getMenuItems() {
         List<Map<String, Object>> data = new ArrayList<>();
 
         Map<String, Object> item = new HashMap<>();

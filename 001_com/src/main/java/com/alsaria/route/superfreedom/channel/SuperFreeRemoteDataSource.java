@@ -19,7 +19,7 @@ public class SuperFreeRemoteDataSource implements CityChoiceContract.CityChoiceM
         // The search key is sent as cityName. The raw response goes to the callback unparsed.
         HttpRequestParams params = new HttpRequestParams();
         params.addParam("cityName", key);
-        ApiProvider.requestUrl(context, RouteUrls.HOLIDAY_SUPER_FREE_GET_CITY_CODE, params, callback);
+        ApiProvider.request(context, RouteUrls.HOLIDAY_SUPER_FREE_GET_CITY_CODE, params, callback);
     }
 
     @Override
@@ -31,6 +31,6 @@ public class SuperFreeRemoteDataSource implements CityChoiceContract.CityChoiceM
             params.addParam("arrivalCityCode", arrivalCityCode);
         }
         params.addIntParam("size", 4);
-        ApiProvider.requestUrl(context, RouteUrls.HOLIDAY_SUPER_FREE_GET_TRAVEL_RECOMMENDS_LIST, params, callback);
+        ApiProvider.request(context, RouteUrls.HOLIDAY_SUPER_FREE_GET_TRAVEL_RECOMMENDS_LIST, params, callback);
     }
 }

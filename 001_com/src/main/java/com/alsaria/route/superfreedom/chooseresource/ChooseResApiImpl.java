@@ -15,7 +15,7 @@ public class ChooseResApiImpl implements ChooseResContract.ChooseResApi{
 
     @Override
     public void queryOrderInfo(Context context, HttpRequestParams params, RequestCallback callback) {
-        ApiProvider.requestUrl(context, RouteUrls.HOLIDAY_SUPER_FREE_ORDER_INFO, params, callback);
+        ApiProvider.request(context, RouteUrls.HOLIDAY_SUPER_FREE_ORDER_INFO, params, callback);
     }
 
     @Override

@@ -259,7 +259,7 @@ public class HolidaySuperFreeReplaceTrafficActivity extends LvmmBaseActivity
         params.addParam("departureDate", departureDate);
         params.addParam("returnDate", returnDate);
 
-        ApiProvider.requestUrl(this, RouteUrls.HOLIDAY_SUPER_FREE_TOUR_CHANGE_FLIGHT, params,
+        ApiProvider.request(this, RouteUrls.HOLIDAY_SUPER_FREE_TOUR_CHANGE_FLIGHT, params,
                 new ApiCallback(false) {
                     @Override
                     public void onSuccess(String content) {
@@ -426,7 +426,7 @@ public class HolidaySuperFreeReplaceTrafficActivity extends LvmmBaseActivity
         params.addParam("shoppingUuid", shoppingUuid);
         // The id is kept so the next call can cancel this request, and only the most recently
         // tapped flight's seats come back. lastRequestId is 0 before the first request.
-        lastRequestId = ApiProvider.requestUrl(this, RouteUrls.HOLIDAY_SUPER_FREE_TOUR_FLIGHT_INFO, params,
+        lastRequestId = ApiProvider.request(this, RouteUrls.HOLIDAY_SUPER_FREE_TOUR_FLIGHT_INFO, params,
                 new ApiCallback(false) {
                     @Override
                     public void onSuccess(String content) {

@@ -113,8 +113,8 @@ public class HolidaySuperFreeGuideCalendarActivity extends LvmmBaseActivity impl
      */
     PlusAndMinusViewNew.OnPlusMinusLimitListener adultListener = new PlusAndMinusViewNew.OnPlusMinusLimitListener() {
         @Override
-        public void onPlusClick() {
-            adultPlusMinus.plus();
+        public void onPlus() {
+            adultPlusMinus.increase();
             String adultString = adultPlusMinus.getValue();
             int childMaxNum = Integer.parseInt(adultString) * 2;
             int leftNum = 9 - Integer.parseInt(adultString);
@@ -125,8 +125,8 @@ public class HolidaySuperFreeGuideCalendarActivity extends LvmmBaseActivity impl
         }
 
         @Override
-        public void onMinusClick() {
-            adultPlusMinus.minus();
+        public void onMinus() {
+            adultPlusMinus.decrease();
             String adultString = adultPlusMinus.getValue();
             int childMaxNum = Integer.parseInt(adultString) * 2;
             int leftNum = 9 - Integer.parseInt(adultString);
@@ -153,8 +153,8 @@ public class HolidaySuperFreeGuideCalendarActivity extends LvmmBaseActivity impl
      */
     PlusAndMinusViewNew.OnPlusMinusLimitListener childListener = new PlusAndMinusViewNew.OnPlusMinusLimitListener() {
         @Override
-        public void onPlusClick() {
-            childPlusMinus.plus();
+        public void onPlus() {
+            childPlusMinus.increase();
             String childString = childPlusMinus.getValue();
             int leftNum = 9 - Integer.parseInt(childString);
             String adultString = String.valueOf(leftNum);
@@ -164,8 +164,8 @@ public class HolidaySuperFreeGuideCalendarActivity extends LvmmBaseActivity impl
         }
 
         @Override
-        public void onMinusClick() {
-            childPlusMinus.minus();
+        public void onMinus() {
+            childPlusMinus.decrease();
             String childString = childPlusMinus.getValue();
             int leftNum = 9 - Integer.parseInt(childString);
             String adultString = String.valueOf(leftNum);

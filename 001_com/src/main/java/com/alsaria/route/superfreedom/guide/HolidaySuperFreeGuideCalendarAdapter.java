@@ -25,7 +25,7 @@ import java.util.Calendar;
  * 超级自由行-选择出发日期
  *
  */
-public class HolidaySuperFreeGuideCalendarAdapter extends BaseDatePriceAdapter {
+public class HolidaySuperFreeGuideCalendarAdapter extends BaseDatePriceAdapter<CalendarItem> {
     //今日
     private String todayDate;
     //已选择日期

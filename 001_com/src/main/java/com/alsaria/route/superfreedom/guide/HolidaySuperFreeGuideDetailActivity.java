@@ -158,13 +158,13 @@ public class HolidaySuperFreeGuideDetailActivity extends LvmmBaseActivity {
                 // when the adapter is replaced. Scrolling down 300px and back up 120px leaves 180,
                 // and the top bar gradient is driven by that total.
                 scrollOffset += dy;
-                topBar.updateGradient(scrollOffset);
+                topBar.updateScroll(scrollOffset);
             }
         });
 
         loadingLayout = (LoadingLayout) findViewById(R.id.loading_layout);
         // Retry reissues the whole detail request and shows the loading state again.
-        loadingLayout.getRetryView().setOnClickListener(new View.OnClickListener() {
+        loadingLayout.getRefreshButton().setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -174,7 +174,7 @@ public class HolidaySuperFreeGuideDetailActivity extends LvmmBaseActivity {
         });
 
         topBar = (GradientTopBar) findViewById(R.id.gradient_top_bar);
-        topBar.getSecondaryButton().setVisibility(View.GONE);
+        topBar.getShareButton().setVisibility(View.GONE);
         topBar.getTitleView().setText("玩法详情");
         topBar.getMoreButton().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -447,6 +447,6 @@ public class HolidaySuperFreeGuideDetailActivity extends LvmmBaseActivity {
         HttpRequestParams params = new HttpRequestParams();
         // recommendId comes from the launching intent and is the only request parameter.
         params.addParam("recommendId", recommendId);
-        ApiProvider.requestUrl(this, RouteUrls.HOLIDAY_SUPER_FREE_TRAVEL_RECOMMEND_DETAIL, params, callback);
+        ApiProvider.request(this, RouteUrls.HOLIDAY_SUPER_FREE_TRAVEL_RECOMMEND_DETAIL, params, callback);
     }
 }

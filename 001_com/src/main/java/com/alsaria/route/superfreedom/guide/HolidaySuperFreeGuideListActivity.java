@@ -36,7 +36,7 @@ import com.alsaria.route.bean.TravelRecommendMode;
 import com.alsaria.route.common.BasePopup;
 import com.alsaria.route.common.HolidayUtils;
 import com.alsaria.route.common.point.RouteCollecter;
-import com.alsaria.route.common.point.PointEventBuilder;
+import com.alsaria.route.common.point.PointEvent.PointEventBuilder;
 import com.alsaria.route.http.RouteUrls;
 
 import java.util.ArrayList;
@@ -108,8 +108,8 @@ public class HolidaySuperFreeGuideListActivity extends LvmmBaseActivity
            @Override
            public void onClick(View v)
            {
-               new PointEventBuilder().setEvent(RouteCollecter.Event.ModuleClick.getName()).setPageName(RouteCollecter.PageName.SuperFreeGuidePage.getName())
-               .addModule("返回").addModule(Integer.toString(1)).setArea("顶部导航").build().send();
+               new PointEventBuilder().setEventName(RouteCollecter.Event.ModuleClick.getName()).setCurrentPage(RouteCollecter.PageName.SuperFreeGuidePage.getName())
+               .setButtonName("返回").setButtonIndex(Integer.toString(1)).setModuleName("顶部导航").build().send();
                
                HolidaySuperFreeGuideListActivity.this.onBackPressed();
            }
@@ -123,8 +123,8 @@ public class HolidaySuperFreeGuideListActivity extends LvmmBaseActivity
            public void onClick(View v)
            {
                showMoreMenu();
-               new PointEventBuilder().setEvent(RouteCollecter.Event.ModuleClick.getName()).setPageName(RouteCollecter.PageName.SuperFreeGuidePage.getName())
-               .addModule("导航菜单").addModule(Integer.toString(2)).setArea("顶部导航").build().send();
+               new PointEventBuilder().setEventName(RouteCollecter.Event.ModuleClick.getName()).setCurrentPage(RouteCollecter.PageName.SuperFreeGuidePage.getName())
+               .setButtonName("导航菜单").setButtonIndex(Integer.toString(2)).setModuleName("顶部导航").build().send();
            }
        });
     }
@@ -156,8 +156,8 @@ public class HolidaySuperFreeGuideListActivity extends LvmmBaseActivity
                         break;
                 }
                 
-                new PointEventBuilder().setEvent(RouteCollecter.Event.ModuleClick.getName()).setPageName(RouteCollecter.PageName.SuperFreeGuidePage.getName())
-                .addModule(position==0?"联系客服":"回到首页").addModule(Integer.toString(position+3)).setArea("顶部导航").build().send();
+                new PointEventBuilder().setEventName(RouteCollecter.Event.ModuleClick.getName()).setCurrentPage(RouteCollecter.PageName.SuperFreeGuidePage.getName())
+                .setButtonName(position==0?"联系客服":"回到首页").setButtonIndex(Integer.toString(position+3)).setModuleName("顶部导航").build().send();
                 
                 popup.dismiss();
             }
@@ -638,7 +638,7 @@ public class HolidaySuperFreeGuideListActivity extends LvmmBaseActivity
             httpParams.addArrayParam("routeDays", routeDays.split(","));
         }
   
-        ApiProvider.requestUrl(this, RouteUrls.HOLIDAY_SUPER_FREE_GET_TRAVEL_RECOMMENDS_LIST, httpParams, callback);
+        ApiProvider.request(this, RouteUrls.HOLIDAY_SUPER_FREE_GET_TRAVEL_RECOMMENDS_LIST, httpParams, callback);
     
         
     }

@@ -72,7 +72,7 @@ public class HolidaySuperFreeGuideListFragment extends LvmmBaseFragment {
       BaseRVAdapter<TravelRecommendBasicVO> myAdapter = new BaseRVAdapter<TravelRecommendBasicVO>(this.getActivity(),
           travelRecommendBasicVOList, R.layout.holiday_super_free_guide_item) {
         @Override
-        public void convert(final CommonViewHolder viewHolder, final int position, final TravelRecommendBasicVO item) {
+        public void bind(final CommonViewHolder viewHolder, final int position, final TravelRecommendBasicVO item) {
           // The label joins district and day count as "district | N天". If only one part is
           // present, it is shown without the separator. If both are empty, the label is hidden.
           String labelValue = "";

@@ -77,7 +77,7 @@ public class SuperFreeDatePriceAdapterBuilder extends BaseDateBuilder {
         final ArrayList<AdapterItem> adapterItems = buildItems();
         BaseDatePriceAdapter<AdapterItem> adapter = new SuperFreeTicketChangeDateAdapter();
         adapter.setContext(context);
-        adapter.setOnItemClickListener(new BaseDatePriceAdapter.OnItemClickListener() {
+        adapter.setItemClickListener(new BaseDatePriceAdapter.OnItemClickListener() {
           @Override
           public void onItemClick(RecyclerView recyclerView, View view, int position, long id) {
             // Positions come from the adapter, which only forwards clicks on priced day cells.

@@ -169,4 +169,24 @@ public class CommonViewHolder {
         return this;
     }
 
+    /** setTextColor, under the name some binders call it. */
+    public CommonViewHolder setTextColor2(int viewId, int textColor) {
+        return setTextColor(viewId, textColor);
+    }
+
+    /** setMaxLines that returns this holder for chaining. */
+    public CommonViewHolder setMaxLines2(int viewId, int maxLines) {
+        setMaxLines(viewId, maxLines);
+        return this;
+    }
+
+    /** setOnClickListener, under the name some binders call it. */
+    public CommonViewHolder setOnClickListener2(int viewId, View.OnClickListener listener) {
+        return setOnClickListener(viewId, listener);
+    }
+
+    /** setBackgroundResource, under the name some binders call it. */
+    public CommonViewHolder setBackgroundResource2(int viewId, int resId) {
+        return setBackgroundResource(viewId, resId);
+    }
 }

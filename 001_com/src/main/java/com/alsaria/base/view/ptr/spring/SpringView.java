@@ -18,7 +18,13 @@ public class SpringView extends FrameLayout {
 
     /** Refresh ({@code onRefresh}) and load more ({@code onLoadMore}) callbacks. */
     public interface OnRefreshListener {
-        void onRefresh();
+        /** Runs onRefreshList unless a screen implements this name itself. */
+        default void onRefresh() {
+            onRefreshList();
+        }
+
+        default void onRefreshList() {
+        }
 
         default void onLoadMore() {
         }

@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * Calendar of go and return days. items, context, recyclerView and itemClickListener come from
  * BaseDatePriceAdapter. Dates are digit-only strings that are compared as integers.
  */
-public class HolidaySuperFreeCalendarAdapter extends BaseDatePriceAdapter {
+public class HolidaySuperFreeCalendarAdapter extends BaseDatePriceAdapter<CalendarItem> {
 
     private String goDate;
     private String returnDate;

@@ -121,7 +121,7 @@ public class SuperFreeTravelRecommendItem {
         // Requests 10, matching the adapter cap. With 10 results, the tenth slot shows "more"
         // instead, so only 9 recommendations appear.
         params.addIntParam("size", 10);
-        ApiProvider.requestUrl(activity, RouteUrls.HOLIDAY_SUPER_FREE_GET_TRAVEL_RECOMMENDS_LIST, params, new ApiCallback() {
+        ApiProvider.request(activity, RouteUrls.HOLIDAY_SUPER_FREE_GET_TRAVEL_RECOMMENDS_LIST, params, new ApiCallback() {
 
             @Override
             public void onSuccess(String res) {

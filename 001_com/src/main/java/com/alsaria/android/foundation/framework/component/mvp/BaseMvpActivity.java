@@ -31,6 +31,7 @@ public abstract class BaseMvpActivity<P> extends LvmmBaseActivity implements Mvp
         bindListeners();
         setListener();
         setListeners();
+        initEvent();
         presenter = getPresenter();
         if (presenter instanceof ComponentHost) {
             ((ComponentHost) presenter).attachView(this);
@@ -79,10 +80,10 @@ public abstract class BaseMvpActivity<P> extends LvmmBaseActivity implements Mvp
     }
 
     /**
-     * Called once in onCreate; the answer is kept as the screen's presenter.
+     * Called in onCreate, whose answer is kept as the screen's presenter; later calls return that one.
      */
     public P getPresenter() {
-        return providePresenter();
+        return presenter != null ? presenter : providePresenter();
     }
 
     public P getMvpPresenter() {
@@ -119,8 +120,21 @@ public abstract class BaseMvpActivity<P> extends LvmmBaseActivity implements Mvp
     public void setListeners() {
     }
 
+    public void initEvent() {
+    }
+
     @SuppressWarnings("unchecked")
     public final <V extends View> V findView(int id) {
         return (V) findViewById(id);
+    }
+
+    @SuppressWarnings("unchecked")
+    public final <V extends View> V findView(View parent, int id) {
+        return (V) parent.findViewById(id);
+    }
+
+    @SuppressWarnings("unchecked")
+    public final <V extends View> V findChildView(View parent, int id) {
+        return (V) parent.findViewById(id);
     }
 }

@@ -41,7 +41,32 @@ public abstract class ComponentHost<M, V> {
         return view != null;
     }
 
+    /**
+     * The first load. Presenters name it differently; each name below runs the next one unless a
+     * presenter overrides it, so exactly the first overridden of start, loadAll, loadAllData,
+     * loadInitialData and refresh runs.
+     */
     public void loadData() {
+        start();
+    }
+
+    public void start() {
+        loadAll();
+    }
+
+    public void loadAll() {
+        loadAllData();
+    }
+
+    public void loadAllData() {
+        loadInitialData();
+    }
+
+    public void loadInitialData() {
+        refresh();
+    }
+
+    public void refresh() {
     }
 
     public void onStart() {
