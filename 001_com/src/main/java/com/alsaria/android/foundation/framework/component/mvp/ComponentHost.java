@@ -41,13 +41,46 @@ public abstract class ComponentHost<M, V> {
         return view != null;
     }
 
+<<<<<<< ours
     /** The first load, once the view is attached; by default start(). */
+||||||| base
+=======
+    /**
+     * The first load. Presenters name it differently; each name below runs the next one unless a
+     * presenter overrides it, so exactly the first overridden of start, loadAll, loadAllData,
+     * loadInitialData and refresh runs.
+     */
+>>>>>>> theirs
     public void loadData() {
+<<<<<<< ours
         start();
     }
 
     /** A presenter's first work once its view is there. */
     public void start() {
+||||||| base
+=======
+        start();
+    }
+
+    public void start() {
+        loadAll();
+    }
+
+    public void loadAll() {
+        loadAllData();
+    }
+
+    public void loadAllData() {
+        loadInitialData();
+    }
+
+    public void loadInitialData() {
+        refresh();
+    }
+
+    public void refresh() {
+>>>>>>> theirs
     }
 
     public void onStart() {
