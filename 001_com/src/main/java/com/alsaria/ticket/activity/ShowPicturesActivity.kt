@@ -110,7 +110,7 @@ class ShowPicturesActivity : LvmmBaseActivity() {
         back_view.setOnClickListener { finish() }
 
         show_layout.layoutManager = layout
-        show_layout.setInterceptEnabled(true)
+        show_layout.interceptEnabled = true
         show_layout.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // A tab click has already set the highlight before moving the pager, so the first
@@ -283,8 +283,8 @@ class ShowPicturesActivity : LvmmBaseActivity() {
 
         fun createImageHolder(parent: ViewGroup, i: Int): SimpleHolder {
             val view = CroppedImageView(this@ShowPicturesActivity)
-            view.setAspectRatio(1, 1)
-            view.setCornerRadius(DisplayUtils.dp(3))
+            view.setImageSize(1, 1)
+            view.setCornerRadius(DisplayUtils.dp(3).toFloat())
             view.scaleType = ImageView.ScaleType.CENTER_CROP
             return SimpleHolder(view)
         }

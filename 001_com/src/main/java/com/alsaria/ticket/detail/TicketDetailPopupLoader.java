@@ -38,7 +38,7 @@ public class TicketDetailPopupLoader {
         // One popup per loader, reused by every requestGoodsDetail call.
         this.detailPop = new BookDetailPop(activity);
         detailPop.setNeedRestartActivity(needRestartActivity);
-        detailPop.setNavigationListener(navigationListener);
+        detailPop.setBookClickListener(navigationListener);
     }
 
     public TicketDetailPopupLoader requestGoodsDetail(final View parent) {

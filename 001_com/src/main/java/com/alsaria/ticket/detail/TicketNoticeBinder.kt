@@ -84,7 +84,7 @@ class TicketNoticeBinder(private val context: Context, private val scenicSpots: 
     private class PolicyHeightRunnable(val labelView: TextView, val contentView: TextView) : Runnable {
         override fun run() {
             // Label height + content height + 56dp.
-            LiveDataBus.getLiveData<Int>("toPolicy").value = labelView.height+contentView.height + DisplayUtils.dp2px(56)
+            LiveDataBus.getLiveData("toPolicy").value = labelView.height+contentView.height + DisplayUtils.dp2px(56)
         }
     }
 }

@@ -145,7 +145,7 @@ class TicketNoticeFragment : LvmmBaseFragment() {
         params.height = toolbarLayoutParams.height + DisplayUtils.dpToPx(48)
 
         //天气
-        tianqi_view.setSize(screenWidth, screenWidthDistance)
+        tianqi_view.setImageSize(screenWidth, screenWidthDistance)
         val weatherLayoutParams = tianqi_layout.layoutParams as ConstraintLayout.LayoutParams
         // The weather card overlaps the action bar by 10dp.
         weatherLayoutParams.topMargin = toolbarLayoutParams.height - DisplayUtils.dpToPx(10)
@@ -351,8 +351,7 @@ class TicketNoticeFragment : LvmmBaseFragment() {
                 0 else if(tab_indicator.childCount == 3 && scrollOffset > DisplayUtils.dpToPx(20) + adapter.getNoticeHeight() + adapter.getActivityHeight())
                 2 else 1
         if(tab_indicator.getSelectedIndex() == type) return
-        val tab = tab_indicator.getChildAt(type)
-        tab_indicator.onClick(tab)
+        tab_indicator.clickTab(type)
     }
 
     private fun setupTabs() {
@@ -387,7 +386,7 @@ class TicketNoticeFragment : LvmmBaseFragment() {
         // The flag is set before selecting the tab so that onScrolled does not reselect a tab
         // mid-scroll.
         tabScrolling = true
-        tab_indicator.onClick(tab_indicator.getChildAt(index))
+        tab_indicator.clickTab(index)
         when(index) {
             0 -> recycler_view.smoothScrollToPosition(0)
             1 -> {

@@ -14,7 +14,7 @@ import com.alsaria.android.foundation.utils.DisplayUtils
 class FixedSizeTextSpan(private val fontSize: Int) : ReplacementSpan() {
     private val textPaint: TextPaint = TextPaint(ANTI_ALIAS_FLAG)
             .apply {
-                textSize = DisplayUtils.dpToPx(fontSize)
+                textSize = DisplayUtils.dpToPx(fontSize).toFloat()
             }
 
     /**

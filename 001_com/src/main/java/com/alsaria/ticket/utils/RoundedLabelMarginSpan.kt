@@ -20,7 +20,7 @@ class RoundedLabelMarginSpan(private val spanText: String, textView: TextView, t
     private var stroke = true
     private val textPaint = TextPaint(ANTI_ALIAS_FLAG)
     private val padding = DisplayUtils.dpToPx(2)
-    private val cornerRadius = DisplayUtils.dpToPx(2)
+    private val cornerRadius = DisplayUtils.dpToPx(2).toFloat()
     private val boundsRect = RectF()
     private val textBounds = Rect()
 
@@ -30,7 +30,7 @@ class RoundedLabelMarginSpan(private val spanText: String, textView: TextView, t
         // This size is used only to measure the box height in getTextHeight.
         borderPaint.textSize = textView.paint.textSize
         borderPaint.color = borderColor
-        textPaint.textSize = DisplayUtils.dpToPx(textSize)
+        textPaint.textSize = DisplayUtils.dpToPx(textSize).toFloat()
         textPaint.color = textColor
     }
 

@@ -22,7 +22,9 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.Scroller
 
+import androidx.viewpager.widget.ViewPager
 import com.alsaria.android.foundation.utils.DisplayUtils
+import com.alsaria.android.main.widget.ScrollDistanceHorizontalScrollView
 import com.alsaria.ticket.R
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
@@ -365,7 +367,7 @@ class CommonIndicator(ctx: Context, attrs: AttributeSet) : RadioGroup(ctx, attrs
         if (scrollView != null) {
             // Tab positions are relative to the scrolled group, so scrollOffset is subtracted to
             // keep the indicator under its tab on screen.
-            left -= scrollView!!.scrollOffset
+            left -= scrollView!!.getScrollDistance()
         }
         drawIndicator(canvas, left, top, left + indicatorWidth)
     }
@@ -463,6 +465,15 @@ class CommonIndicator(ctx: Context, attrs: AttributeSet) : RadioGroup(ctx, attrs
     fun linkIndicator(partner: CommonIndicator?, listener: View.OnClickListener) {
         this.partner = partner
         tabClickListener = listener
+    }
+
+    /**
+     * Tabs named after the pager's page titles; a tab click turns the pager to that page.
+     */
+    fun setupWithViewPager(pager: ViewPager, smoothScroll: Boolean) {
+        val adapter = pager.adapter ?: return
+        setTabNames((0 until adapter.count).map { adapter.getPageTitle(it)?.toString() ?: "" })
+        tabClickListener = View.OnClickListener { pager.setCurrentItem(indexOfTab(it), smoothScroll) }
     }
 
     fun getUnderLineHeight() = underLineHeight

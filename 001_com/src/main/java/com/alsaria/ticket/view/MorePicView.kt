@@ -10,7 +10,7 @@ import com.alsaria.base.view.imageview.RatioImageView
 class MorePicView(context: Context, val isLast: Boolean, private val desc: String) : RatioImageView(context) {
     private var backgroundColor = Color.parseColor("#80000000")
 
-    private var textSize: Float = DisplayUtils.toPx(16)
+    private var textSize: Float = DisplayUtils.toPx(16).toFloat()
 
     private var textColor = Color.parseColor("#FFFFFF")
 

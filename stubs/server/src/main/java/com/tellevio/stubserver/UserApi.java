@@ -416,6 +416,7 @@ final class UserApi extends Api {
         v.addProperty("amountYuan", yuan(d(c, "amount")));
         v.addProperty("discountAmount", yuan(d(c, "amount")));
         v.addProperty("desc", "满" + yuan(d(c, "minAmount")) + "元可用");
+        v.addProperty("couponType", "满" + yuan(d(c, "minAmount")) + "减" + yuan(d(c, "amount")));
         v.addProperty("expiredDate", s(c, "validEnd"));
         v.addProperty("state", "UNUSED");
         return v;

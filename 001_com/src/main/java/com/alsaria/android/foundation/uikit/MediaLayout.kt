@@ -10,7 +10,7 @@ import com.alsaria.android.foundation.R
 import com.alsaria.android.foundation.business.navigation.SchemaRouter
 import com.alsaria.android.imageloader.ImageLoader
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import kotlinx.android.synthetic.main.media_layout.*
+import kotlinx.android.synthetic.main.media_layout.view.*
 
 class MediaLayout(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(context, attrs),
     PlaybackListener {
@@ -46,14 +46,14 @@ class MediaLayout(context: Context, attrs: AttributeSet? = null) : ConstraintLay
     fun setVideoId(id:String?){
         // Kept so openPlayerActivity can forward the id; it stays null until this is called.
         videoId=id
-        media_view.setVideoUrl(id)
+        media_view.videoId = id
     }
 
     fun addPlaybackListener(mediaPlayerListener:PlaybackListener){
         media_view.listeners.add(mediaPlayerListener)
     }
 
-    override fun setLoading(loading: Boolean){
+    override fun onPlayChanged(loading: Boolean){
         loading_view.run {
             val drawable = background as AnimationDrawable
             if (loading){
@@ -75,7 +75,7 @@ class MediaLayout(context: Context, attrs: AttributeSet? = null) : ConstraintLay
 
     fun stop(){
         if (!isLoading()){
-            media_view.setOnPause()
+            media_view.pauseOrResume(true)
         }
     }
 
@@ -98,16 +98,16 @@ class MediaLayout(context: Context, attrs: AttributeSet? = null) : ConstraintLay
         }
     }
 
-    override fun hidePlayButton() {
+    override fun onStarted() {
         play_button.visibility=View.GONE
     }
 
-    override fun showPlayButton(fromPause: Boolean, playing: Boolean) {
+    override fun onPauseChanged(fromPause: Boolean, playing: Boolean) {
         play_button.visibility= View.VISIBLE
 
     }
 
-    override fun hideDefaultView(alpha: Float) {
+    override fun onProgress(alpha: Float) {
         default_view.visibility = View.GONE
     }
     fun openPlayerActivity(){

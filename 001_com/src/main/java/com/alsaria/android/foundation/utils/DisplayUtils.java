@@ -538,6 +538,15 @@ public class DisplayUtils {
         return isOverLines(view, text, lines);
     }
 
+    /** Whether the view's own text takes more than lines lines at the given width in pixels. */
+    public static boolean isExceedingLines(TextView view, int width, int lines) {
+        if (view == null || width <= 0) {
+            return false;
+        }
+        float textWidth = view.getPaint().measureText(view.getText().toString());
+        return Math.ceil(textWidth / width) > lines;
+    }
+
     public static boolean isTextOverflow(TextView view, String text, int lines) {
         return isOverLines(view, text, lines);
     }

@@ -17,8 +17,28 @@ public class ClientTicketGoodsTagItems implements Serializable {
     private String tagType;
     private String color;
     private String desc;
-    /** Sub-tags shown under this tag (a promotion's rules). */
-    private List<ClientTicketGoodsTagItems> subTagItems;
+    /** A promotion for new users only, and what it takes off. */
+    private boolean newUserFlag;
+    private double discountAmount;
+    /** The promotion a "promotion" tag stands for, when it has one. */
+    public PromotionVo promotionVo;
+
+    /** A promotion's terms: shown before it starts or not, when it runs, when to travel, its rules. */
+    public static class PromotionVo implements Serializable {
+        public boolean preShow;
+        public String activityTimeStr;
+        public String travelTimeStr;
+        public List<String> activityDetails;
+    }
+    /** A second title shown beside the name. */
+    public String secondName;
+    /** Sub-tags shown under this tag (a promotion's rules): each a name and its description. */
+    public List<SubTagItem> subTagItems;
+
+    public static class SubTagItem implements Serializable {
+        public String subTagName;
+        public String desc;
+    }
 
     public ClientTicketGoodsTagItems() {
     }
@@ -29,7 +49,7 @@ public class ClientTicketGoodsTagItems implements Serializable {
         this.desc = desc;
     }
 
-    public List<ClientTicketGoodsTagItems> getSubTagItems() {
+    public List<SubTagItem> getSubTagItems() {
         return subTagItems;
     }
 
@@ -67,6 +87,14 @@ public class ClientTicketGoodsTagItems implements Serializable {
 
     public void setDesc(String desc) {
         this.desc = desc;
+    }
+
+    public boolean isNewUserFlag() {
+        return newUserFlag;
+    }
+
+    public double getDiscountAmount() {
+        return discountAmount;
     }
 
 }

@@ -7,7 +7,7 @@ import com.alsaria.android.foundation.framework.archmage.ArchmageRouter
 import com.alsaria.android.foundation.location.LocationStore
 import com.alsaria.android.foundation.network.ApiCallback
 import com.alsaria.android.foundation.network.ApiProvider
-import com.alsaria.android.foundation.network.UrlStruct
+import com.alsaria.android.foundation.network.ApiEndpoint
 import com.alsaria.android.http.HttpRequestParams
 import com.alsaria.ticket.bean.ClientSuppGoodsVoResponse
 import com.alsaria.ticket.bean.ClientTicketProductVo
@@ -107,7 +107,7 @@ class BrandHallDetailModel(private val context: Context) : ProductDetailContract
         params.addParam("req_page_id", "1001")
         // This endpoint comes from the router rather than TicketUrlEnum. The cast throws if the
         // router returns null or any other type.
-        val endpoint = ArchmageRouter.resolve("coupon/url", "GET_PRODUCT_USABLE_COUPON") as UrlStruct
+        val endpoint = ArchmageRouter.resolve("coupon/url", "GET_PRODUCT_USABLE_COUPON") as ApiEndpoint
         ApiProvider.request(context, endpoint, params, callback)
     }
 

@@ -281,7 +281,7 @@ abstract class BrandHallGoodsView(bundle: Bundle, private val goodsLayout: Divid
         return if (RopTicketSearchBean.TICKET_PRODUCT_TYPE.isSpecialSale(clientGoodsType)
             && !UserManager.isLoggedIn(context)
         ) {
-            val callback = object : ActivityResultRequester.SimpleResultCallback() {
+            val callback = object : ActivityResultRequester.SimpleResultCallback {
                 override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
                     // The result code is ignored. Only the actual login state decides whether to
                     // continue, and a cancelled login does nothing.

@@ -16,7 +16,7 @@ import com.alsaria.android.comment.pbc.presenter.ResultCallback
 import com.alsaria.android.foundation.business.transition.LoadingLayout1
 import com.alsaria.android.foundation.framework.archmage.ArchmageRouter
 import com.alsaria.android.foundation.framework.component.mvp.BaseMvpFragment
-import com.alsaria.android.foundation.network.UrlStruct
+import com.alsaria.android.foundation.network.ApiEndpoint
 import com.alsaria.android.foundation.utils.CollectionUtils
 import com.alsaria.android.foundation.utils.DisplayUtils
 import com.alsaria.android.ui.layout.DividerLinearLayout
@@ -163,7 +163,7 @@ class HallProductDetailFragment : BaseMvpFragment<BrandHallDetailPresenter>(), R
         // binding path.
         if (latitudeCache[detail.productId] != null) {
             onSuccess2(
-                ArchmageRouter.resolve("comment/url", "COMMENT_GET_LATITUDE_SCORES") as UrlStruct,
+                ArchmageRouter.resolve("comment/url", "COMMENT_GET_LATITUDE_SCORES") as ApiEndpoint,
                 latitudeCache[detail.productId]
             )
         } else {

@@ -8,10 +8,10 @@ import com.alsaria.android.foundation.bean.CommonModel
 import com.alsaria.android.foundation.business.transition.LoadingLayout1
 import com.alsaria.android.foundation.framework.archmage.ArchmageRouter
 import com.alsaria.android.foundation.framework.component.mvp.MvpModel
-import com.alsaria.android.foundation.location.LocationUtil
+import com.alsaria.android.foundation.location.LocationStore
 import com.alsaria.android.foundation.network.ApiCallback
 import com.alsaria.android.foundation.network.ApiProvider
-import com.alsaria.android.foundation.network.UrlStruct
+import com.alsaria.android.foundation.network.ApiEndpoint
 import com.alsaria.android.foundation.network.Urls
 import com.alsaria.android.foundation.utils.JsonUtils
 import com.alsaria.android.foundation.utils.SharedPrefsUtil
@@ -113,7 +113,7 @@ class TicketDetailPresenter : MvpModel {
      * then calls back into loadGoods.
      */
     fun loadGoods(loadingLayout: LoadingLayout1, callback: ApiCallback) {
-        val location = LocationUtil.loadCitySelection(context, "TICKET")
+        val location = LocationStore.loadCitySelection(context, "TICKET")
         if (TextUtils.isEmpty(location.fromDestId)) {
             loadStationCity(loadingLayout, callback)
         } else {
@@ -133,7 +133,7 @@ class TicketDetailPresenter : MvpModel {
         // A stored station name wins; only when it is empty does the city selection name get used.
         var stationName = SharedPrefsUtil.getStringValue(context, "ticketStationName")
         if (StringUtils.isEmpty(stationName)) {
-            val location = LocationUtil.loadCitySelection(context, "TICKET")
+            val location = LocationStore.loadCitySelection(context, "TICKET")
             stationName = location.name
         }
         val params = HttpRequestParams("cityName", stationName)
@@ -170,7 +170,7 @@ class TicketDetailPresenter : MvpModel {
     }
 
     fun loadHotels(callback: ApiCallback) {
-        val location = LocationUtil.loadCitySelection(context, "TICKET")
+        val location = LocationStore.loadCitySelection(context, "TICKET")
         val params = HttpRequestParams()
         params.addParam("productId", productVo!!.productId)
         params.addParam("category", "TICKET")
@@ -196,7 +196,7 @@ class TicketDetailPresenter : MvpModel {
                     val model = JsonUtils.fromJson(response, HolidayCity::class.java)
                     var destId: String? = null
                     if (model != null && model.code == 1 && !model.data.isNullOrEmpty()) {
-                        val location = LocationUtil.loadLocation(
+                        val location = LocationStore.loadLocation(
                             this@TicketDetailPresenter.context
                         )
                         // Matches only on exact equality with the located city name; the first
@@ -221,7 +221,7 @@ class TicketDetailPresenter : MvpModel {
         var destId = baseId
         // A null or empty baseId falls back to the selected city's fromDestId.
         if (TextUtils.isEmpty(baseId)) {
-            val location = LocationUtil.getSelectedCity(context)
+            val location = LocationStore.loadRootCitySelection(context)
             destId = location.fromDestId
         }
         params.addParam("baseId", destId)
@@ -240,7 +240,7 @@ class TicketDetailPresenter : MvpModel {
         callback: ApiCallback
     ) {
         // Departure is the located city and arrival is the given destCity.
-        val location = LocationUtil.loadLocation(context)
+        val location = LocationStore.loadLocation(context)
         val params = HttpRequestParams()
         params.addParam("depCityName", location.city)
         params.addParam("arrCityName", destCity)
@@ -261,7 +261,7 @@ class TicketDetailPresenter : MvpModel {
         params.addParam("req_page_id", "1001")
         ApiProvider.request(
             context,
-            ArchmageRouter.lookup("coupon/url", "GET_PRODUCT_USABLE_COUPON") as UrlStruct,
+            ArchmageRouter.lookup("coupon/url", "GET_PRODUCT_USABLE_COUPON") as ApiEndpoint,
             params,
             callback
         )

@@ -19,7 +19,7 @@ import com.alsaria.android.foundation.utils.CollectionUtils
 import com.alsaria.android.foundation.utils.JsonUtils
 import com.alsaria.android.foundation.utils.LoadingDialogHelper
 import com.alsaria.android.share.pbc.service.ShareCallback
-import com.alsaria.android.share.pbc.service.ShareBuilder
+import com.alsaria.android.share.pbc.service.ShareProvider.ShareBuilder
 import com.alsaria.ticket.bean.ClientDestVo
 import com.alsaria.ticket.bean.ClientSuppGoodsVoResponse
 import com.alsaria.ticket.bean.ClientTicketProductVo
@@ -126,7 +126,7 @@ class TicketDetailPresenter : TicketDetailContract.BaseTicketDetailPresenter() {
         // showLatitudeStatistic is never called, so the view keeps whatever it had.
         try {
             ServiceLocator.getService(CommentView2::class.java)
-                    .openCommentListByPlace(detailVo.productId, cityId, "PLACE",context,object :ResultCallback<ClientLatitudeStatisticVO>(){
+                    .openCommentListByPlace(detailVo.productId, cityId, "PLACE",context,object :ResultCallback<ClientLatitudeStatisticVO>{
                         override fun onSuccess2(endpoint: ApiEndpoint?, vo: ClientLatitudeStatisticVO?) {
                             // The endpoint is compared by reference (===) with the routed value,
                             // not by equality. A result from any other endpoint clears the
@@ -151,7 +151,7 @@ class TicketDetailPresenter : TicketDetailContract.BaseTicketDetailPresenter() {
     fun loadDistrictInfo(vo: ClientDestVo?) {
         // A null or empty district name skips the traffic request entirely.
         vo?.districtName?.let { if (TextUtils.isEmpty(it)) null else it }?.let {
-            model.loadTrafficRecommend(districtName = it, callback = object : RequestCallback(this, false) {
+            model.loadTrafficRecommend(destCity = it, callback = object : RequestCallback(this, false) {
                 override fun onSuccess(string: String?) {
                     // The raw response string is passed to the view without parsing or a code
                     // check.

@@ -93,11 +93,11 @@ class TicketDetailGoodsBinder(
         // type (18, 4, 20).
         var index = countGoods(treeMap)
 
-        typeConst.withoutSpecHolder().setClickListeners(createGoodsClickListener(), createComboClickListener())
-        typeConst.specTicketHolder().setClickListeners(createGoodsClickListener(), createComboClickListener())
-        typeConst.specTicketHolder().ticketDetailVo = productVo
-        typeConst.combGoodsHolder().setClickListeners(createGoodsClickListener(), createComboClickListener())
-        typeConst.specKindHolder().setClickListeners(createGoodsClickListener(), createComboClickListener())
+        typeConst.ticketTypeGroupLike().setClickListeners(createGoodsClickListener(), createComboClickListener())
+        typeConst.ticketSpecDelegate().setClickListeners(createGoodsClickListener(), createComboClickListener())
+        typeConst.ticketSpecDelegate().setProductDetail(productVo)
+        typeConst.combGoodsLike().setListeners(createGoodsClickListener(), createComboClickListener())
+        typeConst.specKindLike().setListeners(createGoodsClickListener(), createComboClickListener())
 
         var needTitle = false
 
@@ -109,7 +109,7 @@ class TicketDetailGoodsBinder(
             // Each section claims selectedIndex only while it is still -1, so the first section
             // bound keeps it.
             selectedIndex = if (selectedIndex != -1) selectedIndex else 1
-            typeConst.withoutSpecHolder().addData(WithoutSpecData(1, recommendTicketGoodsList, true, true))
+            typeConst.ticketTypeGroupLike().addGroupData(WithoutSpecData(1, recommendTicketGoodsList, true, true))
             // This is stored after filtering and after buildGoodsPriorityMap has run, so the
             // lookup only sees recommended goods that were kept. The entry is also absent from the
             // count above.
@@ -177,7 +177,7 @@ class TicketDetailGoodsBinder(
                         it.isExpand = true
                         index = 18
                         selectedIndex = if (selectedIndex != -1 ) selectedIndex else index
-                        typeConst.withoutSpecHolder().addData(WithoutSpecData(index, it, false, !needTitle))
+                        typeConst.ticketTypeGroupLike().addGroupData(WithoutSpecData(index, it, false, !needTitle))
                         needTitle = true
                     }
                 }
@@ -189,7 +189,7 @@ class TicketDetailGoodsBinder(
                         it.isExpand = true
                         index = 4
                         selectedIndex = if (selectedIndex != -1 ) selectedIndex else index
-                        typeConst.withoutSpecHolder().addData(WithoutSpecData(index, it, false, true))
+                        typeConst.ticketTypeGroupLike().addGroupData(WithoutSpecData(index, it, false, true))
                         needTitle = true
                     } else {
                         // When the hot list is empty, the branch groups bound next still set
@@ -252,7 +252,7 @@ class TicketDetailGoodsBinder(
                     selectedIndex = if (selectedIndex != -1 ) selectedIndex else index
                     // The other-tickets section shows its title only if nothing earlier set
                     // needTitle. The recommended list never sets it.
-                    typeConst.specKindHolder().addData(SpecKindData(index, arrayListOf(it), !needTitle))
+                    typeConst.specKindLike().addKind(SpecKindData(index, arrayListOf(it), !needTitle))
                 }
             }
         }
@@ -267,15 +267,15 @@ class TicketDetailGoodsBinder(
             "ticket12" -> {
                 // ticket12 maps to view type 17. ticket1 and any other code map to 6.
                 selectedIndex = if (selectedIndex != -1 ) selectedIndex else 17
-                typeConst.combGoodsHolder().addData(CombGoodsData(17, suppGoods, false, showTitle))
+                typeConst.combGoodsLike().addComb(CombGoodsData(17, suppGoods, false, showTitle))
             }
             "ticket1" -> {
                 selectedIndex = if (selectedIndex != -1 ) selectedIndex else 6
-                typeConst.combGoodsHolder().addData(CombGoodsData(6, suppGoods, false, showTitle))
+                typeConst.combGoodsLike().addComb(CombGoodsData(6, suppGoods, false, showTitle))
             }
             else -> {
                 selectedIndex = if (selectedIndex != -1 ) selectedIndex else 6
-                typeConst.combGoodsHolder().addData(CombGoodsData(6, suppGoods, false, showTitle))
+                typeConst.combGoodsLike().addComb(CombGoodsData(6, suppGoods, false, showTitle))
             }
         }
     }
@@ -290,51 +290,51 @@ class TicketDetailGoodsBinder(
         when (branchCode) {
             "ticket0" -> {
                 selectedIndex = if (selectedIndex != -1 ) selectedIndex else 5
-                typeConst.specTicketHolder().addData(SpecTicketClass(5, suppGoods, showTitle))
+                typeConst.ticketSpecDelegate().addTicketData(SpecTicketClass(5, suppGoods, showTitle))
             }
             "ticket2" -> {
                 selectedIndex = if (selectedIndex != -1 ) selectedIndex else 7
-                typeConst.specTicketHolder().addData(SpecTicketClass(7, suppGoods, showTitle))
+                typeConst.ticketSpecDelegate().addTicketData(SpecTicketClass(7, suppGoods, showTitle))
             }
             "ticket3" -> {
                 selectedIndex = if (selectedIndex != -1 ) selectedIndex else 8
-                typeConst.specTicketHolder().addData(SpecTicketClass(8, suppGoods, showTitle))
+                typeConst.ticketSpecDelegate().addTicketData(SpecTicketClass(8, suppGoods, showTitle))
             }
             "ticket4" -> {
                 selectedIndex = if (selectedIndex != -1 ) selectedIndex else 9
-                typeConst.specTicketHolder().addData(SpecTicketClass(9, suppGoods, showTitle))
+                typeConst.ticketSpecDelegate().addTicketData(SpecTicketClass(9, suppGoods, showTitle))
             }
             "ticket5" -> {
                 selectedIndex = if (selectedIndex != -1 ) selectedIndex else 10
-                typeConst.specTicketHolder().addData(SpecTicketClass(10, suppGoods, showTitle))
+                typeConst.ticketSpecDelegate().addTicketData(SpecTicketClass(10, suppGoods, showTitle))
             }
             "ticket6" -> {
                 selectedIndex = if (selectedIndex != -1 ) selectedIndex else 11
-                typeConst.specTicketHolder().addData(SpecTicketClass(11, suppGoods, showTitle))
+                typeConst.ticketSpecDelegate().addTicketData(SpecTicketClass(11, suppGoods, showTitle))
             }
             "ticket7" -> {
                 selectedIndex = if (selectedIndex != -1 ) selectedIndex else 12
-                typeConst.specTicketHolder().addData(SpecTicketClass(12, suppGoods, showTitle))
+                typeConst.ticketSpecDelegate().addTicketData(SpecTicketClass(12, suppGoods, showTitle))
             }
             "ticket8" -> {
                 selectedIndex = if (selectedIndex != -1 ) selectedIndex else 13
-                typeConst.specTicketHolder().addData(SpecTicketClass(13, suppGoods, showTitle))
+                typeConst.ticketSpecDelegate().addTicketData(SpecTicketClass(13, suppGoods, showTitle))
             }
             "ticket9" -> {
                 selectedIndex = if (selectedIndex != -1 ) selectedIndex else 14
-                typeConst.specTicketHolder().addData(SpecTicketClass(14, suppGoods, showTitle))
+                typeConst.ticketSpecDelegate().addTicketData(SpecTicketClass(14, suppGoods, showTitle))
             }
             "ticket10" -> {
                 selectedIndex = if (selectedIndex != -1 ) selectedIndex else 15
-                typeConst.specTicketHolder().addData(SpecTicketClass(15, suppGoods, showTitle))
+                typeConst.ticketSpecDelegate().addTicketData(SpecTicketClass(15, suppGoods, showTitle))
             }
             "ticket11" -> {
                 selectedIndex = if (selectedIndex != -1 ) selectedIndex else 16
-                typeConst.specTicketHolder().addData(SpecTicketClass(16, suppGoods, showTitle))
+                typeConst.ticketSpecDelegate().addTicketData(SpecTicketClass(16, suppGoods, showTitle))
             }
             else -> {
                 selectedIndex = if (selectedIndex != -1 ) selectedIndex else 5
-                typeConst.specTicketHolder().addData(SpecTicketClass(5, suppGoods, showTitle))
+                typeConst.ticketSpecDelegate().addTicketData(SpecTicketClass(5, suppGoods, showTitle))
             }
         }
 
@@ -351,7 +351,7 @@ class TicketDetailGoodsBinder(
         }
         if (!CollectionUtils.isEmpty(response.groupPurchaseGoodsList?.itemDatas)) {
             selectedIndex = if (selectedIndex != -1 ) selectedIndex else 0
-            typeConst.groupGoodsHolder().setTicketTypes(response.groupPurchaseGoodsList?.itemDatas)
+            typeConst.ticketTypeItem().setTicketTypes(response.groupPurchaseGoodsList?.itemDatas)
         }
     }
 

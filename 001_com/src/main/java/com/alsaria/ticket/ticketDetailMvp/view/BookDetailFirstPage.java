@@ -354,7 +354,7 @@ public class BookDetailFirstPage extends RelativeLayout {
             contentView.setEllipsize(TextUtils.TruncateAt.END);
             // Available width is the screen width minus 30dp. On a 1080px screen at density 3,
             // that is 1080 - 90 = 990px.
-            if (DisplayUtils.isTextOverflow(contentView, DisplayUtils.getScreenWidth(getContext()) - DisplayUtils.dpToPx(30), 11)) {
+            if (DisplayUtils.isExceedingLines(contentView, DisplayUtils.getScreenWidth(getContext()) - DisplayUtils.dpToPx(30), 11)) {
                 final TextView contentView1 = contentView;
                 final TextView expandView = lastChild.findViewById(R.id.expand_view);
                 expandView.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.alsaria.ticket.ticketDetailMvp.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Paint;
 import android.text.Spannable;
@@ -41,6 +42,7 @@ public class BookDetailPop extends BaseAnimPopupWindow {
     private BookDetailSecondPage secondPage;
 
     private View.OnClickListener bookClickListener;
+    private boolean needRestartActivity;
     private boolean foregroundVisible;
     private View anchorView;
 
@@ -149,6 +151,9 @@ public class BookDetailPop extends BaseAnimPopupWindow {
                         dismiss();
                         EventTracker.trackEvent(context, EventIdsVo.MP039);
                         bookClickListener.onClick(view);
+                        if (needRestartActivity && context instanceof Activity) {
+                            ((Activity) context).finish();
+                        }
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
@@ -236,6 +241,14 @@ public class BookDetailPop extends BaseAnimPopupWindow {
 
     public void showDefaultDetail(ClientTicketGoodsVo goodsVo, CommonModel<ClientTicketCombProductVo> vo) {
         showBookDetail(false, goodsVo, vo);
+    }
+
+    /**
+     * When set, booking from the popup also finishes the page that opened it, so the booking
+     * page it starts takes that page's place.
+     */
+    public void setNeedRestartActivity(boolean needRestartActivity) {
+        this.needRestartActivity = needRestartActivity;
     }
 
     public void setBookClickListener(View.OnClickListener bookClickListener) {

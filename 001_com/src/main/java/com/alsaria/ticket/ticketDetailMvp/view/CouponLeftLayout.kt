@@ -174,12 +174,12 @@ class CouponLeftLayout(context: Context, attributeSet: AttributeSet) : Constrain
             if(hasGot){
                 btn.text = "已领"
                 // A shape color of 0 is fully transparent, leaving only the orange text.
-                btn.setShapeColor(0)
+                btn.shapeColor = 0
                 btn.setTextColor(Color.parseColor("#FF8800"))
                 btn.setOnClickListener(null)
             }else{
                 btn.text = "领取"
-                btn.setShapeColor(Color.parseColor("#FF8800"))
+                btn.shapeColor = Color.parseColor("#FF8800")
                 btn.setTextColor(Color.WHITE)
                 // On success only this button switches to the received state. On failure it stays
                 // tappable for another try.

@@ -35,11 +35,11 @@ class CouponPopupWindow(context: Context, private val categoryId: String, produc
         rootView.findViewById<CouponLeftLayout>(R.id.left_layout).showCoupons(categoryId, productId, productType, goodsIds) { dismiss() }
         // Both panes share one receive routine, so a claim from either pane marks the coupon and
         // refreshes the left list.
-        rootView.findViewById<CouponLeftLayout>(R.id.left_layout).setReceiveTask { ticketCouponVo: TicketCouponVo, callback: ApiCallback -> receiveCoupon(ticketCouponVo, callback) }
-        rootView.findViewById<CouponRightLayout>(R.id.right_layout).setReceiveTask { ticketCouponVo: TicketCouponVo, callback: ApiCallback -> receiveCoupon(ticketCouponVo, callback) }
+        rootView.findViewById<CouponLeftLayout>(R.id.left_layout).receiveTask = { ticketCouponVo: TicketCouponVo, callback: ApiCallback -> receiveCoupon(ticketCouponVo, callback) }
+        rootView.findViewById<CouponRightLayout>(R.id.right_layout).receiveTask = { ticketCouponVo: TicketCouponVo, callback: ApiCallback -> receiveCoupon(ticketCouponVo, callback) }
         // Opening a coupon's detail scrolls to the right pane. Its first action scrolls back and
         // its second closes the popup.
-        rootView.findViewById<CouponLeftLayout>(R.id.left_layout).setDetailTask { ticketCouponVo: TicketCouponVo ->
+        rootView.findViewById<CouponLeftLayout>(R.id.left_layout).detailTask = { ticketCouponVo: TicketCouponVo ->
             rootView.findViewById<ScrollableLayout>(R.id.scrollable_layout).scrollToNext()
             rootView.findViewById<CouponRightLayout>(R.id.right_layout).bindCoupon(ticketCouponVo,
                     {
@@ -79,7 +79,7 @@ class CouponPopupWindow(context: Context, private val categoryId: String, produc
                 if (success != null) {
                     // The coupon is marked as claimed before the left list refreshes, so the
                     // refreshed list no longer offers it.
-                    ticketCouponVo.setCanReceive(false)
+                    ticketCouponVo.canReceive = false
                     rootView.findViewById<CouponLeftLayout>(R.id.left_layout).refresh()
                     callback.onSuccess(response)
                     ToastUtils.showMessage(context, success["message"].toString(), true)

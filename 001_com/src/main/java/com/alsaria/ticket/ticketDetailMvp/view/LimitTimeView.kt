@@ -144,7 +144,7 @@ class LimitTimeView(context: Context, attrs: AttributeSet) : AppCompatTextView(c
                     if (detached)
                         return
 
-                    JsonUtils.fromJsonType(response, object : TypeToken<CommonModel<TicketTimingVo>>() {}.type).let{
+                    JsonUtils.fromJsonType<CommonModel<TicketTimingVo>>(response, object : TypeToken<CommonModel<TicketTimingVo>>() {}.type).let{
                         it as CommonModel<TicketTimingVo>?
                     }?.apply{
                         if (isDataExist){

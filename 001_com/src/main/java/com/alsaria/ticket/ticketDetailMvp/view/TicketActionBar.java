@@ -185,7 +185,7 @@ public class TicketActionBar extends FrameLayout {
     }
 
     shareListener
-        .setWapUrl(productVo.getWapUrl())
+        .setUrl(productVo.getWapUrl())
         .setStatisticCode("门票产品详情页-" + productVo.getProductId())
         .setShowReport(productVo.showReportFlag)
         .setTitle(productVo.getShareTitle())
@@ -195,16 +195,16 @@ public class TicketActionBar extends FrameLayout {
         .setSmsContent(productVo.getShareShortMessageContent())
         .setImageUrl(productVo.getShareImageUrl())
         .setProductTypeName(PRODUCTYPE.TICKET.getCnName())
-        .setShareWhich(ShareWhich.ALL)
+        .addChannel(ShareWhich.ALL)
         .setWxMiniUserName(productVo.wxMiniUserName)
-        .setWxMiniPath(productVo.wxMiniPath)
+        .setSharePath(productVo.wxMiniPath)
         .setShowShareReward(productVo.showShareReward)
         .setProductId(productVo.getProductId())
         .setCategoryCode("CATEGORY_TICKET")
         .setPageName("产品详情页")
         .setModuleName("分享功能弹层_赚驴\u9551")
         .setProductName(productVo.getProductName())
-        .setShareDetail(new ShareDetailVo.Builder()
+        .setDetail(new ShareDetailVo.Builder()
             .setCategoryId(productVo.getBizCategoryId())
             .setDetailName(productVo.getProductName())
             .setCommentGood(productVo.getCommentGood())

@@ -69,12 +69,12 @@ class TicketBannerView(context: Context, attrs: AttributeSet?) : ConstraintLayou
         layoutParams.height = DisplayUtils.getScreenWidth(context) * 2 / 3
     }
 
-    override fun showPauseButton() {
+    override fun onStarted() {
         play_view.setText("暂停")
         play_view.setCompoundDrawablesWithIntrinsicBounds(R.drawable.mini_pause_ic, 0, 0, 0)
     }
 
-    override fun showPlayButton(p1: Boolean, p2: Boolean) {
+    override fun onPauseChanged(p1: Boolean, p2: Boolean) {
         if (!p1) {
             play_view.setText("播放")
             play_view.setCompoundDrawablesWithIntrinsicBounds(R.drawable.mini_play_ic, 0, 0, 0)
@@ -82,10 +82,10 @@ class TicketBannerView(context: Context, attrs: AttributeSet?) : ConstraintLayou
 
     }
 
-    override fun setLoading(loading: Boolean) {
+    override fun onPlayChanged(loading: Boolean) {
     }
 
-    override fun updateProgress(progress: Float) {
+    override fun onProgress(progress: Float) {
         play_view.setProgress(progress)
     }
 
@@ -132,7 +132,7 @@ class TicketBannerView(context: Context, attrs: AttributeSet?) : ConstraintLayou
                             styleButtons(play_view, pics_view)
                             "${picList.size}张"
                         } else {
-                            play_view.createDrawable()
+                            play_view.refreshBackground()
                             styleButtons(pics_view, play_view)
                             if (CollectionUtils.isEmpty(ticketDetailVo.videoVoList)) {
                                 "${pos + 1}/${picList.size}"
@@ -260,7 +260,7 @@ class TicketBannerView(context: Context, attrs: AttributeSet?) : ConstraintLayou
             return if (viewType == 0) {
                 val holder = SimpleHolder(context, R.layout.ticket_media_layout, parent)
                 with(holder.itemView) {
-                    findViewById<MediaLayout>(R.id.media_layout).setPlaybackListener(mediaListener)
+                    findViewById<MediaLayout>(R.id.media_layout).addPlaybackListener(mediaListener)
                     findViewById<ImageView>(R.id.volume_view).setOnClickListener {
                         findViewById<ImageView>(R.id.volume_view).setImageResource(
                                 if (findViewById<MediaLayout>(R.id.media_layout).isPlaying())

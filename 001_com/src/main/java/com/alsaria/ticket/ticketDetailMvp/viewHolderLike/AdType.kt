@@ -38,7 +38,7 @@ class AdType : AdapterChainNode() {
     override fun resolveItemType(position: Int, type: Int): Int {
         var ret = position
         if (advertiseVo != null) {
-            adapter.mapType.put(ret++, type)
+            adapter.itemTypes.put(ret++, type)
         }
         return ret
     }

@@ -49,7 +49,7 @@ class CombGoodsLike : AdapterChainNode() {
     }
 
     fun addComb(combData: CombGoodsData) {
-        val type = combData.kind
+        val type = combData.viewType
         // Set before notifying so the bind this change triggers fills the row.
         expandedTypes.put(type, true)
         combsByType.put(type, combData)
@@ -59,7 +59,7 @@ class CombGoodsLike : AdapterChainNode() {
 
     private fun computeMinSellPrice(comb: CombGoodsData) {
         // A comb already marked computed keeps its minSellPrice.
-        if (comb.isPriceComputed) {
+        if (comb.isPromotion) {
             return
         }
 
@@ -67,11 +67,11 @@ class CombGoodsLike : AdapterChainNode() {
         // non-numeric price throws NumberFormatException. With null or empty itemDatas,
         // Double.MAX_VALUE is what gets formatted.
         var minPrice = Double.MAX_VALUE
-        comb.item.itemDatas?.forEach {
+        comb.groupVo.itemDatas?.forEach {
             val sellingPrice = it.sellPrice.takeIf { !it.isNullOrEmpty() }?.toDouble() ?: 0.0
             minPrice = min(minPrice, sellingPrice)
         }
-        comb.item.minSellPrice = StringUtils.formatPrice(minPrice.toString())
+        comb.groupVo.minSellPrice = StringUtils.formatPrice(minPrice.toString())
     }
 
     override fun getItemOffsets2(outRect: Rect, startPosition: Int, count: Int) {
@@ -82,7 +82,7 @@ class CombGoodsLike : AdapterChainNode() {
         var pos = startPosition
         // One row per type that has data, none otherwise.
         if (combsByType.indexOfKey(itemType) >= 0) {
-            adapter2.positionTypes.put(pos, itemType)
+            adapter.itemTypes.put(pos, itemType)
             pos += 1
         }
         return pos
@@ -143,11 +143,11 @@ class CombGoodsLike : AdapterChainNode() {
         if (expandedTypes[type]) {
             expandedTypes.put(type, false)
             val data = combsByType.get(type)
-            holder.itemView.findViewById<TextView>(R.id.spec_name).text = data.item.itemName
+            holder.itemView.findViewById<TextView>(R.id.spec_name).text = data.groupVo.itemName
             val ad = holder.itemView.findViewById<RecyclerView>(
                 R.id.product_spec_goods_rv
             ).adapter as TicketGoodsAdapter
-            ad.setTicketType(data.item)
+            ad.setTicketType(data.groupVo)
         }
 
     }

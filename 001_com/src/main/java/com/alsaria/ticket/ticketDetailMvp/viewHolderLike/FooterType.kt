@@ -48,7 +48,7 @@ class FooterType : AdapterChainNode() {
     override fun resolveItemType(position: Int, type: Int): Int {
         var ret = position
         if (guaranteeList.isNotEmpty()) {
-            adapter.mapType.put(ret++, type)
+            adapter.itemTypes.put(ret++, type)
         }
         return ret
     }

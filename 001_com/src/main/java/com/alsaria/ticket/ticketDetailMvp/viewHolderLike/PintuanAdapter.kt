@@ -248,7 +248,7 @@ class PintuanAdapter(private val context: Context, private val goodsList:List<Ti
             // checks login again, so a cancelled login shows nothing.
             if (!showMobileDialog(goods)) {
                 val rr = ActivityResultRequester(context as FragmentActivity)
-                rr.startForResultBySchema(Intent(), "account/LoginActivity", 10, object : ActivityResultRequester.SimpleResultCallback() {
+                rr.startForResultBySchema(Intent(), "account/LoginActivity", 10, object : ActivityResultRequester.SimpleResultCallback {
                     override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
                         showMobileDialog(goods)
                     }
@@ -285,7 +285,7 @@ class PintuanAdapter(private val context: Context, private val goodsList:List<Ti
         clearView.setOnClickListener(ClearMobileClickListener(dialog))
         // 70% of the screen width, e.g. 756 px on a 1080 px screen.
         val width = (DisplayUtils.getScreenWidth(context) * 0.7).toInt()
-        dialog.setWindowSize(width, LayoutParams.WRAP_CONTENT)
+        dialog.setSize(width, LayoutParams.WRAP_CONTENT)
         dialog.show()
         return true
     }
@@ -334,7 +334,7 @@ class PintuanAdapter(private val context: Context, private val goodsList:List<Ti
                         val dialog = CheckResultDialog(data, context, null)
                         // Same 70% width rule as the mobile dialog.
                         val width:Int = (DisplayUtils.getScreenWidth(context) * 0.7).toInt()
-                        dialog.setWindowSize(width, LayoutParams.WRAP_CONTENT)
+                        dialog.setSize(width, LayoutParams.WRAP_CONTENT)
                         dialog.show()
                     }
                     handled = true
@@ -446,8 +446,8 @@ class PintuanAdapter(private val context: Context, private val goodsList:List<Ti
             return R.layout.group_perchase_mobile_dialog
         }
 
-        override fun initWindow() {
-            super.initWindow()
+        override fun setupDialog() {
+            super.setupDialog()
             // Clearing these flags lets the EditText take focus and the soft keyboard.
             // STATE_VISIBLE opens the keyboard as the dialog appears.
             window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)

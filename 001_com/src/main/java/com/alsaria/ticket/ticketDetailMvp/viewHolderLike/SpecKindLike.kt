@@ -41,7 +41,7 @@ class SpecKindLike : AdapterChainNode() {
     }
 
     fun expandAll() {
-        // This forces the next bind to repopulate even when isNotifyEnabled is off. That bind then
+        // This forces the next bind to repopulate even when notifyEnabled is off. That bind then
         // clears it.
         expanded = true
         notifyDataChange(kindsByType, 0)
@@ -49,10 +49,10 @@ class SpecKindLike : AdapterChainNode() {
 
     fun addKind(kindData: SpecKindData) {
         // Set before notifying so the bind this change triggers fills the row.
-        isNotifyEnabled = true
-        kindsByType.put(kindData.kind, kindData)
+        notifyEnabled = true
+        kindsByType.put(kindData.viewType, kindData)
         // idx is -1 for a kind not in types. Only 20 is registered here.
-        val idx = types.indexOf(kindData.kind)
+        val idx = types.indexOf(kindData.viewType)
         notifyDataChange(kindData, idx)
     }
 
@@ -65,9 +65,9 @@ class SpecKindLike : AdapterChainNode() {
         // A kind with no data claims no rows. Otherwise it claims one row per item, all
         // consecutive.
         if (kindsByType.indexOfKey(itemType) >= 0) {
-            val items = kindsByType[itemType].items
+            val items = kindsByType[itemType].kindList
             for (i in items.indices) {
-                adapter2.positionTypes.put(pos, itemType)
+                adapter.itemTypes.put(pos, itemType)
                 pos += 1
             }// for
         }
@@ -116,15 +116,15 @@ class SpecKindLike : AdapterChainNode() {
     ) {
         // The first bind that sees either flag clears both, so one change repopulates one holder.
         // Later binds keep their existing content.
-        if (isNotifyEnabled || expanded) {
-            isNotifyEnabled = false
+        if (notifyEnabled || expanded) {
+            notifyEnabled = false
             if (expanded) {
                 expanded = false
             }
             // Subtracting the index of the first entry with this view type turns the outer
             // position into an item index, because a kind's rows are consecutive.
-            val idx = adapter2.positionTypes.indexOfValue(holder.itemViewType)
-            val kind = kindsByType[holder.itemViewType].items[position - idx]
+            val idx = adapter.itemTypes.indexOfValue(holder.itemViewType)
+            val kind = kindsByType[holder.itemViewType].kindList[position - idx]
             holder.itemView!!.findViewById<TextView>(R.id.spec_name).text = kind.itemName
             (holder.itemView!!.findViewById<RecyclerView>(R.id.product_spec_goods_rv).adapter as
                     TicketSpecificationAdapter)

@@ -129,12 +129,12 @@ class TicketCommentSection : AdapterChainNode() {
         val recommends = this.recommends
         if (recommends != null) {
             if (viewType == types[0]) {
-                adapter2.itemTypes.put(position, viewType)
+                adapter.itemTypes.put(position, viewType)
                 return position + 1
             }
         } else if (statisticLoaded && commentsLoaded) {
             if (viewType == types[1]) {
-                adapter2.itemTypes.put(position, viewType)
+                adapter.itemTypes.put(position, viewType)
                 return position + 1
             }
         }
@@ -500,7 +500,7 @@ class TicketCommentSection : AdapterChainNode() {
             // rebind.
             if (picture.getRightTopCorner() != corner) {
                 picture.setRightTopCorner(corner)
-                picture.rightBottomCorner = corner
+                picture.setRightBottomCorner(corner)
                 picture.invalidate()
             }
         }

@@ -83,7 +83,7 @@ class TicketGoodsLike : AdapterChainNode() {
         // One outer row is claimed whenever types2 is set, even if no goods were found. The return
         // value is the next free outer position.
         if (types2 != null) {
-            adapter2.positionTypes.put(pos, itemType)
+            adapter.itemTypes.put(pos, itemType)
             pos += 1
         }
         return pos

@@ -37,7 +37,7 @@ class TicketKindItem : AdapterChainNode() {
         var viewType = viewType
         // Registers this node's item at the given position only when there is something to show
         if (!TextUtils.isEmpty(kindCode)) {
-            adapter2.handler.put(viewType, position)
+            adapter.itemTypes.put(viewType, position)
             // One view type is claimed only when the item is shown; the returned value is one past
             // the type used here.
             viewType++

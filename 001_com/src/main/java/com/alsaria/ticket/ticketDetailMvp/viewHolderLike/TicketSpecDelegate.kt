@@ -28,6 +28,7 @@ import com.alsaria.ticket.bean.ClientTicketGoodsSpecVO
 import com.alsaria.ticket.bean.ClientTicketProductBranchNoteVO
 import com.alsaria.ticket.bean.ClientTicketProductBranchVO
 import com.alsaria.ticket.bean.ClientTicketProductVo
+import com.alsaria.ticket.bean.TicketTypeVo
 import com.alsaria.ticket.bean.WeatherInfo
 import com.alsaria.ticket.ticketDetailMvp.utils.SpecTicketClass
 import com.alsaria.ticket.ticketDetailMvp.view.adapter.TicketSpeciesAdapter
@@ -139,7 +140,7 @@ class TicketSpecDelegate : AdapterChainNode() {
         // A view type with stored data takes exactly one adapter slot at start. One without data
         // takes none, so start is returned unchanged.
         return if (ticketDataMap.indexOfKey(dataViewType) >= 0) {
-            adapter.registry.put(start, dataViewType)
+            adapter.itemTypes.put(start, dataViewType)
             start + 1
         } else {
             start
@@ -273,7 +274,7 @@ class TicketSpecDelegate : AdapterChainNode() {
     private fun bindGoods(context: Context, view: View, isFirst: Boolean, specs: List<ClientTicketGoodsSpecVO>?) {
         if (CollectionUtils.isNotEmpty(specs)) {
             view.product_spec_goods_rv.visibility = View.VISIBLE
-            val goods = ArrayList<Any>()
+            val goods = ArrayList<TicketTypeVo>()
             // Goods from all specs are flattened into one list. For example, two specs with 3
             // goods each give 6.
             for (spec in specs!!) {
@@ -392,10 +393,10 @@ class TicketSpecDelegate : AdapterChainNode() {
             val tagTextView = view.product_spec_tag as ShapedTextView
             tagTextView.text = branch.productBranchName
             if (branch.isChecked == true) {
-                tagTextView.setShapeColor(Color.parseColor("#4D5385"))
+                tagTextView.shapeColor = Color.parseColor("#4D5385")
                 tagTextView.setTextColor(Color.parseColor("#ffffff"))
             } else {
-                tagTextView.setShapeColor(Color.parseColor("#F5F5F5"))
+                tagTextView.shapeColor = Color.parseColor("#F5F5F5")
                 tagTextView.setTextColor(Color.parseColor("#222222"))
             }
             tagTextView.refreshBackground()

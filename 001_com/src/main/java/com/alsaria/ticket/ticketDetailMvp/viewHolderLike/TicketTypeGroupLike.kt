@@ -114,7 +114,7 @@ class TicketTypeGroupLike : AdapterChainNode() {
         var n = node
         // Only item types that have group data get a row.
         if (groupDataMap.indexOfKey(type) >= 0) {
-            adapter2.positionTypes.put(n++, type)
+            adapter.itemTypes.put(n++, type)
         }
         return n
     }

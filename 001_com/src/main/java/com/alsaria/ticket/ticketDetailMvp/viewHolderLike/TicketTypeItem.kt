@@ -41,7 +41,7 @@ class TicketTypeItem : AdapterChainNode() {
         var viewType = viewType
         // A null check is enough here because the setter never stores an empty list.
         if (ticketTypes != null) {
-            adapter2.handler.put(viewType, position)
+            adapter.itemTypes.put(viewType, position)
             viewType++
         }
         return viewType

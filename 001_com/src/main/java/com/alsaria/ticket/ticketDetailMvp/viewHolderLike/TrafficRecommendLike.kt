@@ -71,7 +71,7 @@ class TrafficRecommendLike : AdapterChainNode() {
         // The node takes one position when a coordinate is set or hasAnyItems accepts the list.
         // Otherwise it adds no row.
         if (coordinate != null || hasAnyItems(recommendList)) {
-            adapter2.positionTypes.put(n++, type)
+            adapter.itemTypes.put(n++, type)
         }
         return n
     }

@@ -16,7 +16,7 @@ import com.alsaria.android.foundation.bean.ProductOfTab
 import com.alsaria.android.foundation.business.adapterChain.AdapterChainNode
 import com.alsaria.android.foundation.business.adapterChain.SimpleHolder
 import com.alsaria.android.foundation.business.navigation.HybridNavigator
-import com.alsaria.android.foundation.location.LocationUtil
+import com.alsaria.android.foundation.location.LocationStore
 import com.alsaria.android.foundation.statistic.sensors.SensorsEventName
 import com.alsaria.android.foundation.statistic.sensors.SensorsFacade
 import com.alsaria.android.foundation.utils.DisplayUtils
@@ -55,13 +55,13 @@ class TypeOfRecommend : AdapterChainNode(){
         // The position is stored under the incoming viewType, and viewType + 1 is handed on to the
         // next node.
         if (hasAnyItems(products)) {
-            adapter2.itemTypeMap.put(viewType, position)
+            adapter.itemTypes.put(viewType, position)
             return viewType + 1
         }
         return viewType
     }
 
-    override fun getHolder(context: Context, parent: ViewGroup, viewType: Int): SimpleHolder? =
+    override fun createViewHolder(context: Context, parent: ViewGroup, viewType: Int): SimpleHolder? =
             createRecommendHolder(context, parent)
 
     private fun createRecommendHolder(context: Context, parent: ViewGroup): SimpleHolder {
@@ -97,10 +97,10 @@ class TypeOfRecommend : AdapterChainNode(){
         val map: MutableMap<String, Any> = HashMap()
         map["current_page"] = "门票详情页"
         map["module_name"] = "其他推荐"
-        val location = LocationUtil.loadLocation(context)
+        val location = LocationStore.loadLocation(context)
         map["userLa"] = location.latitude
         map["userLo"] = location.longitude
-        map["LocationId"] = LocationUtil.getSelectedCity(context).fromDestId
+        map["LocationId"] = LocationStore.loadRootCitySelection(context).fromDestId
         map["recBanner"] = 0
         map["recBatchId"] = batchId!!
         SensorsFacade.track(SensorsEventName.ModuleImpression.eventName, map)
@@ -170,10 +170,10 @@ class TypeOfRecommend : AdapterChainNode(){
                     map["module_name"] = "其他推荐"
                     map["product_id"] = product.productId.toString()
                     map["product_name"] = product.productName.toString()
-                    val location = LocationUtil.loadLocation(this@RecommendAdapter.context)
+                    val location = LocationStore.loadLocation(this@RecommendAdapter.context)
                     map["userLa"] = location.latitude
                     map["userLo"] = location.longitude
-                    map["LocationId"] = LocationUtil.getSelectedCity(this@RecommendAdapter.context).fromDestId
+                    map["LocationId"] = LocationStore.loadRootCitySelection(this@RecommendAdapter.context).fromDestId
                     // recBanner is the 1-based card position as text, e.g. the third card sends
                     // "3".
                     map["recBanner"] = (position + 1).toString()

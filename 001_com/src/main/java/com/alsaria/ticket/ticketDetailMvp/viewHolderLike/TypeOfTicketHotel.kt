@@ -65,12 +65,12 @@ class TypeOfTicketHotel : AdapterChainNode() {
         // When recommendInfo is present, this node records position -> positionStart in
         // adapter.handler and takes one extra slot by returning position + 1.
         return if (recommendInfo != null) {
-            adapter.handler.put(position, positionStart)
+            adapter.itemTypes.put(position, positionStart)
             position + 1
         } else position
     }
 
-    override fun getItemOffsets(
+    override fun getItemOffsets2(
         outRect: Rect,
         position: Int,
         itemCount: Int
@@ -234,12 +234,12 @@ class TypeOfTicketHotel : AdapterChainNode() {
         if (tv.isGone) return
         if (checked) {
             TextViewCompat.setTextAppearance(tv, R.style.style_13_ffffff)
-            tv.setShapeColor(Color.parseColor("#7F8194"))
-            tv.setStrokeWidth(0)
+            tv.shapeColor = Color.parseColor("#7F8194")
+            tv.strokeWidth = 0
         } else {
             TextViewCompat.setTextAppearance(tv, R.style.style_13_333333)
-            tv.setShapeColor(Color.TRANSPARENT)
-            tv.setStrokeWidth(1)
+            tv.shapeColor = Color.TRANSPARENT
+            tv.strokeWidth = 1
         }
         tv.refreshBackground()
     }
@@ -337,7 +337,7 @@ class TypeOfTicketHotel : AdapterChainNode() {
                         .setOnClickListener {
                             // "Look more" saves a search record using the ticket's own product
                             // name, not a tour item's.
-                            ServiceLocator.with(RouteAutoCompleteView::class.java)
+                            ServiceLocator.getService(RouteAutoCompleteView::class.java)
                                 .saveSearchRecord(
                                     this@FreeTourAdapter.context,
                                     detailVo.productName,

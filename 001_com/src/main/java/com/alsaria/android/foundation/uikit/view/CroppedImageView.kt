@@ -134,6 +134,19 @@ class CroppedImageView : RatioImageView {
         this.leftBottomCorner = leftBottomCorner
     }
 
+    private var imageRatio = 0f
+
+    /** The picture's own size: the view keeps its aspect, as tall as its width asks. */
+    fun setImageSize(width: Int, height: Int) {
+        imageRatio = if (width > 0) height.toFloat() / width else 0f
+        requestLayout()
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        if (imageRatio > 0f) setMeasuredDimension(measuredWidth, (measuredWidth * imageRatio).toInt())
+    }
+
     override fun onDraw(canvas: Canvas) {
         val drawable = drawable ?: run {
             super.onDraw(canvas)

@@ -742,6 +742,65 @@ public interface ShareProvider extends ServiceMarker {
             return this;
         }
 
+        public ShareBuilder setWeixinContent(String wxContent) {
+            this.wxContent = wxContent;
+            return this;
+        }
+
+        public ShareBuilder setSmsContent(String smsContent) {
+            this.smsContent = smsContent;
+            return this;
+        }
+
+        /**
+         * What a share is about (product, page, module, statistic code, mini-program user, report
+         * and reward flags): kept in the extras under the setter's name, for the panel's tracking.
+         */
+        private ShareBuilder putExtra(String key, Object value) {
+            getExtras().put(key, value);
+            return this;
+        }
+
+        public ShareBuilder setStatisticCode(String statisticCode) {
+            return putExtra("statisticCode", statisticCode);
+        }
+
+        public ShareBuilder setShowReport(boolean showReport) {
+            return putExtra("showReport", showReport);
+        }
+
+        public ShareBuilder setProductTypeName(String productTypeName) {
+            return putExtra("productTypeName", productTypeName);
+        }
+
+        public ShareBuilder setWxMiniUserName(String wxMiniUserName) {
+            return putExtra("wxMiniUserName", wxMiniUserName);
+        }
+
+        public ShareBuilder setShowShareReward(boolean showShareReward) {
+            return putExtra("showShareReward", showShareReward);
+        }
+
+        public ShareBuilder setProductId(String productId) {
+            return putExtra("productId", productId);
+        }
+
+        public ShareBuilder setCategoryCode(String categoryCode) {
+            return putExtra("categoryCode", categoryCode);
+        }
+
+        public ShareBuilder setPageName(String pageName) {
+            return putExtra("pageName", pageName);
+        }
+
+        public ShareBuilder setModuleName(String moduleName) {
+            return putExtra("moduleName", moduleName);
+        }
+
+        public ShareBuilder setProductName(String productName) {
+            return putExtra("productName", productName);
+        }
+
         /**
          * The page path a WeChat mini-program share opens.
          */

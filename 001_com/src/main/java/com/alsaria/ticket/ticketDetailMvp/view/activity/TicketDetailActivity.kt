@@ -1,5 +1,6 @@
 package com.alsaria.ticket.ticketDetailMvp.view.activity
 
+import android.graphics.Rect
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -47,7 +48,7 @@ import com.alsaria.ticket.ticketDetailMvp.presenter2.TicketDetailPresenter
 import com.alsaria.ticket.ticketDetailMvp.utils.DeepLinkHelper
 import com.alsaria.ticket.ticketDetailMvp.utils.StatisticsUtils
 import com.alsaria.ticket.ticketDetailMvp.utils.TicketDetailGoodsBinder
-import com.alsaria.ticket.ticketDetailMvp.view.ShareBubble
+import com.alsaria.ticket.ticketDetailMvp.view.SharePopupWindow
 import com.alsaria.ticket.ticketDetailMvp.view.TicketActionBar
 import com.alsaria.ticket.ticketDetailMvp.view.TicketBannerView
 import com.alsaria.ticket.ticketDetailMvp.view.TicketInfoView
@@ -115,7 +116,7 @@ class TicketDetailActivity : BaseMvpActivity<TicketDetailPresenter>(), ShareStat
         EventTracker.trackEvent(this, EventIdsVo.MP026)
         StatisticsUtils.trackProductId(this, productId)
         initActionBar()
-        findViewById<CommonIndicator>(R.id.top_tab).isReselectAllowed = true
+        findViewById<CommonIndicator>(R.id.top_tab).setReselectAllowed(true)
 
         findViewById<AnchorPointRecyclerView>(R.id.detail_layout).let {
             it.overScrollMode = View.OVER_SCROLL_NEVER
@@ -192,7 +193,7 @@ class TicketDetailActivity : BaseMvpActivity<TicketDetailPresenter>(), ShareStat
                     if (productVo == null) return
                     // While the list reports a click-driven move, the tab is not resynced from
                     // scroll position, so it is not reset mid-scroll.
-                    if (findViewById<AnchorPointRecyclerView>(R.id.detail_layout).isClicked) return
+                    if (findViewById<AnchorPointRecyclerView>(R.id.detail_layout).clicked) return
                     // 根据顶部 tab 下方的条目同步选中的 tab
                     val child = findViewById<AnchorPointRecyclerView>(R.id.detail_layout).findChildViewUnder(
                             0f, if(productVo!!.cardKangLvFlag) findViewById<CommonIndicator>(R.id.top_tab)
@@ -209,7 +210,7 @@ class TicketDetailActivity : BaseMvpActivity<TicketDetailPresenter>(), ShareStat
                                 // Entries from the first view type 29 onward map one-to-one to the
                                 // spot tabs, so the tab index is the offset from it; for example,
                                 // 29 first at position 5 and the probed row at 7 selects tab 2.
-                                val pos = adapter.viewTypes.indexOfValue(29)
+                                val pos = adapter.itemTypes.indexOfValue(29)
                                 val curPos = childHolder.adapterPosition
                                 if (curPos >= pos) {
                                     findViewById<CommonIndicator>(R.id.top_tab).visibility = View.VISIBLE
@@ -223,7 +224,7 @@ class TicketDetailActivity : BaseMvpActivity<TicketDetailPresenter>(), ShareStat
                                 // selected goods type hide the tab, then the thresholds select
                                 // booking, reviews (below 24), type 24 (below 25), and anything
                                 // later selects the last tab.
-                                if (childHolder.itemViewType < goodsUtil.getSelectedIndex()) {
+                                if (childHolder.itemViewType < goodsUtil.selectedIndex) {
                                     findViewById<CommonIndicator>(R.id.top_tab).visibility = View.GONE
                                 } else if (childHolder.itemViewType < getTicketTabIndex(adapter)) {
                                     findViewById<CommonIndicator>(R.id.top_tab).selectTab(0)
@@ -232,7 +233,7 @@ class TicketDetailActivity : BaseMvpActivity<TicketDetailPresenter>(), ShareStat
                                 } else if (childHolder.itemViewType < 25) {
                                     findViewById<CommonIndicator>(R.id.top_tab).selectTab(2)
                                 } else {
-                                    findViewById<CommonIndicator>(R.id.top_tab).selectTab(findViewById<CommonIndicator>(R.id.top_tab).tabNames!!.lastIndex)
+                                    findViewById<CommonIndicator>(R.id.top_tab).selectTab(findViewById<CommonIndicator>(R.id.top_tab).getTabNames()!!.lastIndex)
                                 }
                             }
 
@@ -256,7 +257,7 @@ class TicketDetailActivity : BaseMvpActivity<TicketDetailPresenter>(), ShareStat
             val adapter = findViewById<AnchorPointRecyclerView>(R.id.detail_layout).adapter as TicketDetailAdapter
             // This is the adapter position of the recommend row (view type 25), which is -1 when
             // absent.
-            val itemPos = adapter.viewTypes.indexOfValue(25)
+            val itemPos = adapter.itemTypes.indexOfValue(25)
             val firstVisiblePos = visibleItems[0]
             val lastVisiblePos = visibleItems[1]
             if (firstVisiblePos <= itemPos && lastVisiblePos >= itemPos) {
@@ -268,7 +269,7 @@ class TicketDetailActivity : BaseMvpActivity<TicketDetailPresenter>(), ShareStat
                     // For example, screen 1920, status bar 72, item 600 and 32dp = 96 means top
                     // must be at most 1152.
                     if (itemView.top > DisplayUtils.getScreenHeight(context) - DisplayUtils.getStatusBarHeight(context) - offset) return@let
-                    holders.recommendType.trackModuleImpression(context, itemPos)
+                    holders.recommend().trackModuleImpression(context, itemPos)
                 }
 
             }
@@ -306,7 +307,7 @@ class TicketDetailActivity : BaseMvpActivity<TicketDetailPresenter>(), ShareStat
 
     // app bar offset changed, used to change the actionbar alpha
     private fun createOffsetChangedListener() = AppBarLayout.OnOffsetChangedListener { appBarLayout, offset ->
-        findViewById<TicketActionBar>(R.id.ticket_actionbar).scrollOffset = -offset
+        findViewById<TicketActionBar>(R.id.ticket_actionbar).setScrollOffset(-offset)
         // Banner media pauses once the action bar is fully opaque, i.e. the banner has scrolled
         // away.
         findViewById<TicketBannerView>(R.id.banner_view).pauseCurrentMedia(
@@ -347,11 +348,11 @@ class TicketDetailActivity : BaseMvpActivity<TicketDetailPresenter>(), ShareStat
             TravelerRequiredUtils.saveTicketHistory(it)
             findViewById<TicketActionBar>(R.id.ticket_actionbar).setProduct(it)
 
-            holders.destinationType.pageName = it.clientDestVo?.districtId
+            holders.trafficRecommendLike().setPageName(it.clientDestVo?.districtId)
 
             // 获取分享状态
             if (!it.showShareReward) (presenter as TicketDetailPresenter).shareProduct(this, it) else {
-                findViewById<TicketActionBar>(R.id.ticket_actionbar).shareListener = ShareProvider.ShareBuilder(this)
+                findViewById<TicketActionBar>(R.id.ticket_actionbar).setShareListener(ShareProvider.ShareBuilder(this))
                 shareBubble = CommShareBubble(this, R.layout.comm_share_bubble1,
                     View.OnClickListener { findViewById<TicketActionBar>(R.id.ticket_actionbar).shareView.performClick() })
                 // Shifts the bubble left by 65dp minus half the share view width. For example,
@@ -377,14 +378,14 @@ class TicketDetailActivity : BaseMvpActivity<TicketDetailPresenter>(), ShareStat
                     }
                 }
                 findViewById<CommonIndicator>(R.id.top_tab).setTabNames(tabs)
-                findViewById<CommonIndicator>(R.id.top_tab).tabClickListener = View.OnClickListener { view ->
+                findViewById<CommonIndicator>(R.id.top_tab).setTabClickListener { view ->
                     val adapter = findViewById<AnchorPointRecyclerView>(R.id.detail_layout).adapter as TicketDetailAdapter
                     val tab = (view as TextView).text.toString()
                     var index: Int
-                    findViewById<CommonIndicator>(R.id.top_tab).tabNames!!.let {
+                    findViewById<CommonIndicator>(R.id.top_tab).getTabNames()!!.let {
                         // The tab's list position is the first type 29 position plus the tab's
                         // index by name. Duplicate spot names resolve to the first match.
-                        index = adapter.viewTypes.indexOfValue(29) + it.indexOf(tab)
+                        index = adapter.itemTypes.indexOfValue(29) + it.indexOf(tab)
                     }
 
                     findViewById<AnchorPointRecyclerView>(R.id.detail_layout).moveToPosition(index)
@@ -392,24 +393,24 @@ class TicketDetailActivity : BaseMvpActivity<TicketDetailPresenter>(), ShareStat
             } else {
                 // -1 leaves no tab selected until the bar first appears.
                 findViewById<CommonIndicator>(R.id.top_tab).setTabNames(listOf("订票", "点评"), -1)
-                findViewById<CommonIndicator>(R.id.top_tab).tabClickListener = View.OnClickListener { view ->
+                findViewById<CommonIndicator>(R.id.top_tab).setTabClickListener { view ->
                     val adapter = findViewById<AnchorPointRecyclerView>(R.id.detail_layout).adapter as TicketDetailAdapter
                     val tab = (view as TextView).text.toString()
                     var index: Int
-                    findViewById<CommonIndicator>(R.id.top_tab).tabNames!!.let {
+                    findViewById<CommonIndicator>(R.id.top_tab).getTabNames()!!.let {
                         // Names are matched in order: first, second, last, then anything else.
                         // With four tabs the third ("景点+酒店") falls through to view type 24.
                         index = when(tab) {
-                            it[0] -> adapter.viewTypes.indexOfValue(goodsUtil.getSelectedIndex())
-                            it[1] -> adapter.viewTypes.indexOfValue(getTicketTabIndex(adapter))
-                            it[it.lastIndex] -> adapter.viewTypes.indexOfValue(25)
-                            else -> adapter.viewTypes.indexOfValue(24)
+                            it[0] -> adapter.itemTypes.indexOfValue(goodsUtil.selectedIndex)
+                            it[1] -> adapter.itemTypes.indexOfValue(getTicketTabIndex(adapter))
+                            it[it.lastIndex] -> adapter.itemTypes.indexOfValue(25)
+                            else -> adapter.itemTypes.indexOfValue(24)
                         }
                     }
                     findViewById<AnchorPointRecyclerView>(R.id.detail_layout).moveToPosition(index)
                 }
 
-                holders.commentType.initScore(it)
+                holders.ticketCommentSection().detailVo = it
                 (presenter as TicketDetailPresenter).loadLatitudeScores(this, it)
             }
         } ?: let {
@@ -436,31 +437,31 @@ class TicketDetailActivity : BaseMvpActivity<TicketDetailPresenter>(), ShareStat
      * Booking-tab rows start at view type 22 when present, otherwise 23.
      */
     private fun getTicketTabIndex(adapter: TicketDetailAdapter) =
-         if (adapter.viewTypes.indexOfValue(22) == -1)
+         if (adapter.itemTypes.indexOfValue(22) == -1)
              23 else 22
 
     override fun showProductWithGoods(detailVo: ClientTicketProductVo, response: ClientSuppGoodsVoResponse?) {
         response?.let {
             if (detailVo.cardKangLvFlag) {
-                holders.kangLvGoodsType.bindProduct(detailVo)
-                holders.kangLvGoodsType.setLosc(isLosc)
-                holders.kangLvGoodsType.bindSuppGoodsResponse(response)
+                holders.kanglvGoods().productVo = detailVo
+                holders.kanglvGoods().losc = isLosc
+                holders.kanglvGoods().loadGoods(response)
 
                 // The spot list is passed only when non-empty, and the cast requires it to be an
                 // ArrayList at runtime.
                 detailVo.getClientProdViewSpotVos()?.let { spots ->
                     spots.ifEmpty { null }?.let { notEmpty ->
-                        holders.picTxtType.setSpotList(notEmpty as ArrayList<ClientProdViewSpotVo>)
+                        holders.picTxt().setSpotList(notEmpty as ArrayList<ClientProdViewSpotVo>)
                     }
                 }
             } else {
                 // pass to goods holder
                 goodsUtil.bindGoodsResponse(response)
-                holders.parkDaysType.updateParkDaysUrl(detailVo.parkDaysUrl)
-                holders.spotHotelType.setExtra(detailVo)
+                holders.ticketKindItem().kindCode = detailVo.parkDaysUrl
+                holders.ticketHotel().detailVo = detailVo
 
-                holders.destinationType.setCoordinate(detailVo.clientDestVo?.coordinateVo)
-                holders.guideType.setGuideVo(detailVo)
+                holders.trafficRecommendLike().setCoordinate(detailVo.clientDestVo?.coordinateVo)
+                holders.footerType().productVo = detailVo
                 (presenter as TicketDetailPresenter).loadComments(this, detailVo)
 
                 val detailPresenter = presenter as TicketDetailPresenter
@@ -483,12 +484,12 @@ class TicketDetailActivity : BaseMvpActivity<TicketDetailPresenter>(), ShareStat
             // Only the last advertisement is shown: inside the list when a view type 1 row exists,
             // otherwise in the standalone ad_view.
             it.lastOrNull()?.let { ad ->
-                val pos = (findViewById<AnchorPointRecyclerView>(R.id.detail_layout).adapter as TicketDetailAdapter).viewTypes.indexOfValue(1)
+                val pos = (findViewById<AnchorPointRecyclerView>(R.id.detail_layout).adapter as TicketDetailAdapter).itemTypes.indexOfValue(1)
                 if (pos != -1) {
-                    holders.adType.bindData(ad)
+                    holders.adType().setAdvertise(ad)
                 } else {
                     findViewById<ImageView>(R.id.ad_view).visibility = View.VISIBLE
-                    holders.adType.bindAd(this, findViewById<ImageView>(R.id.ad_view), ad)
+                    holders.adType().bindAdView(this, findViewById<ImageView>(R.id.ad_view), ad)
                     TicketImageLoader.loadImage(ad.img, findViewById<ImageView>(R.id.ad_view), R.drawable.comm_coverdefault_comment)
                 }
             }
@@ -498,9 +499,9 @@ class TicketDetailActivity : BaseMvpActivity<TicketDetailPresenter>(), ShareStat
     override fun showShareDialog(share: ShareProvider.ShareBuilder?) {
         if (isFinishing) return
         if (share == null) return
-        findViewById<TicketActionBar>(R.id.ticket_actionbar).shareListener = share
+        findViewById<TicketActionBar>(R.id.ticket_actionbar).setShareListener(share)
         // 这里增加分享气泡提示过滤逻辑
-        val shareStatus = share.shareExtras["shareStatus"] as ShareStatusModel
+        val shareStatus = share.extras["shareStatus"] as ShareStatusModel
         // 1、屏蔽后台开关
         if (!shareStatus.canShowBubble()) return
         // 2、屏蔽邀新调用中的分享
@@ -508,10 +509,10 @@ class TicketDetailActivity : BaseMvpActivity<TicketDetailPresenter>(), ShareStat
         // The first response only shows the bubble. Later ones, such as from requestShareState,
         // trigger the share directly.
         if (shareBubble == null) {
-            shareBubble = ShareBubble(this, View.OnClickListener {
+            shareBubble = SharePopupWindow(this, View.OnClickListener {
                 findViewById<TicketActionBar>(R.id.ticket_actionbar).shareView.performClick()
             })
-            (shareBubble as ShareBubble).showAtAnchor(findViewById<TicketActionBar>(R.id.ticket_actionbar).shareView)
+            (shareBubble as SharePopupWindow).showAtAnchor(findViewById<TicketActionBar>(R.id.ticket_actionbar).shareView)
             findViewById<TicketActionBar>(R.id.ticket_actionbar).setDialogWindow(shareBubble)
         } else
             findViewById<TicketActionBar>(R.id.ticket_actionbar).share()
@@ -533,27 +534,27 @@ class TicketDetailActivity : BaseMvpActivity<TicketDetailPresenter>(), ShareStat
 
     override fun showWeather(weatherInfos: ArrayList<WeatherInfo>) {
         findViewById<TicketInfoView>(R.id.info_view).setWeatherInfos(weatherInfos)
-        holders.weatherType.bindWeather(weatherInfos)
+        holders.ticketSpecDelegate().setWeatherList(weatherInfos)
     }
 
     override fun showLatitudeStatistic(statisticVO: ClientLatitudeStatisticVO?) {
         findViewById<TicketInfoView>(R.id.info_view).bindScore(statisticVO)
-        holders.commentType.bindScore(statisticVO)
+        holders.ticketCommentSection().latitudeStatistic = statisticVO
     }
 
     override fun showRecommendList(data: MutableList<RecommentData>?, isCareMode: Boolean) {
-        holders.commentType.setAgeModeIs(isCareMode)
-        holders.commentType.bindRecommendList(data)
+        holders.ticketCommentSection().setCompactMode(isCareMode)
+        holders.ticketCommentSection().recommends = data
     }
 
     override fun showRecommend(info: TicketRecommendInfo?) {
-        holders.spotHotelType.setRecommendation(info)
+        holders.ticketHotel().recommendInfo = info
         refreshTabs()
     }
 
     override fun showTabs(tabs: MutableList<ProductOfTab>?, title: String?) {
-        holders.recommendType.setTabProducts(tabs)
-        holders.recommendType.setTitle(title)
+        holders.recommend().products = tabs
+        holders.recommend().batchId = title
         refreshTabs()
     }
 
@@ -564,9 +565,9 @@ class TicketDetailActivity : BaseMvpActivity<TicketDetailPresenter>(), ShareStat
         val oldListener = findViewById<CommonIndicator>(R.id.top_tab).tabClickListener
         // The click listener is detached while names are replaced so that resetting the tabs
         // cannot trigger a click-driven scroll, then it is restored.
-        findViewById<CommonIndicator>(R.id.top_tab).tabClickListener = null
+        findViewById<CommonIndicator>(R.id.top_tab).setTabClickListener(null)
         findViewById<CommonIndicator>(R.id.top_tab).setTabNames(tabNames)
-        findViewById<CommonIndicator>(R.id.top_tab).tabClickListener = oldListener
+        findViewById<CommonIndicator>(R.id.top_tab).setTabClickListener(oldListener)
     }
 
     /**
@@ -577,13 +578,13 @@ class TicketDetailActivity : BaseMvpActivity<TicketDetailPresenter>(), ShareStat
         val tabs = mutableListOf<String>()
         tabs += tabTitles[0]
         tabs += tabTitles[1]
-        if (holders.spotHotelType.hasData()) tabs += tabTitles[2]
-        if (holders.recommendType.hasData()) tabs += tabTitles[3]
+        if (holders.ticketHotel().hasRecommendInfo()) tabs += tabTitles[2]
+        if (holders.recommend().hasProducts()) tabs += tabTitles[3]
         return tabs
     }
 
     override fun showMessage(msg: String?) {
-        holders.destinationType.updateMsgText(msg)
+        holders.trafficRecommendLike().setRecommendData(msg)
     }
 
     override fun showSuppGoods(
@@ -641,9 +642,9 @@ class TicketDetailActivity : BaseMvpActivity<TicketDetailPresenter>(), ShareStat
 
         // Tags are changed in place, so the goods and weather holders must be refreshed to show
         // them.
-        holders.ticketGoodsType.notifyDataSetChanged()
-        holders.weatherType.notifyDataSetChanged()
-        holders.otherGoodsType.notifyDataSetChanged()
+        holders.ticketTypeGroupLike().initFlags()
+        holders.ticketSpecDelegate().invalidateAll()
+        holders.specKindLike().expandAll()
     }
 
     private fun hasPackageType(ticket: TicketTypeVo) = !TextUtils.isEmpty(ticket.packageType)
@@ -654,5 +655,17 @@ class TicketDetailActivity : BaseMvpActivity<TicketDetailPresenter>(), ShareStat
         // This creates the tag list if missing, then prepends the coupon tag so it shows first.
         ticket.getSecondTagItems() ?: let { ticket.setSecondTagItems(mutableListOf()) }
         ticket.getSecondTagItems().add(0, ClientTicketGoodsTagItems("可用优惠券", "coupon", "此商品可使用优惠券"))
+    }
+
+    /**
+     * Spacing between rows: each section gives the offsets of its own view types.
+     */
+    private inner class TicketDetailItemDecoration : RecyclerView.ItemDecoration() {
+        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+            val position = parent.getChildAdapterPosition(view)
+            if (position == RecyclerView.NO_POSITION) return
+            val adapter = parent.adapter as TicketDetailAdapter
+            adapter.getItemOffsets(outRect, position, adapter.getItemViewType(position))
+        }
     }
 }

@@ -32,7 +32,7 @@ public class TicketPromotionActivity extends BaseActivity {
     }
 
     @Override
-    public void readIntentData() {
+    public void readIntentExtras() {
         // getBundleExtra returns null when the "bundle" extra is absent, so callers must always
         // pass it.
         Bundle bundle = getIntent().getBundleExtra("bundle");

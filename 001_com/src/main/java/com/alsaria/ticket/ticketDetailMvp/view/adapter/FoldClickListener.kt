@@ -11,9 +11,9 @@ internal class FoldClickListener(private val goodsAdapter: TicketGoodsAdapter,
                                 private val itemView: View) : View.OnClickListener {
     @SensorsDataInstrumented
     override fun onClick(v: View) {
-        // changeExpandStatus returns the new state. Only the icon is updated here, without
+        // toggleExpand returns the new state. Only the icon is updated here, without
         // rebinding the outer item.
-        val isExpand = goodsAdapter.changeExpandStatus()
+        val isExpand = goodsAdapter.toggleExpand()
         val foldIcon = itemView.findViewById<ImageView>(R.id.fold_view)
         foldIcon.setImageResource(
             if (isExpand) R.drawable.folded else R.drawable.unfolded)

@@ -19,28 +19,28 @@ class TicketDetailAdapter(context: Context, typeConst: TicketDetailTypeProvider)
     private val items: ArrayList<AdapterChainNode>
 
     init {
-        items = typeConst.nodes
+        items = typeConst.getTypes()
         typeHelper = ChainStep(items, 0)
         for (node in items) {
-            node.bindAdapter(this)
+            node.adapter = this
         }
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
-        bindHolder(holder as SimpleHolder, i)
+    override fun onBindViewHolder(holder: SimpleHolder, i: Int) {
+        bindHolder(holder, i)
     }
 
-    override fun onCreateViewHolder(group: ViewGroup, i: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(group: ViewGroup, i: Int): SimpleHolder {
         return createHolder(group, i)
     }
 
     fun getItemOffsets(outRect: Rect, i: Int, i1: Int) {
-        typeHelper.reset().getItemOffsets(outRect, i, i1)
+        typeHelper.reset().getItemOffsets2(outRect, i, i1)
     }
 
     override fun getItemCount(): Int {
         // This clears the list that getItemViewType indexes, so each count starts it from empty.
-        getViewTypeList().clear()
+        itemTypes.clear()
         var position = 0
         var i = 0
         // 依次交给类型节点累计条目数
@@ -52,15 +52,15 @@ class TicketDetailAdapter(context: Context, typeConst: TicketDetailTypeProvider)
     }
 
     override fun getItemViewType(position: Int): Int {
-        return getViewTypeList()[position]
+        return itemTypes[position]
     }
 
     fun createHolder(parent: ViewGroup, i: Int): SimpleHolder {
         // The !! throws if no node creates a holder for this view type.
-        return typeHelper.reset().createViewHolder(getContext(), parent, i)!!
+        return typeHelper.reset().createViewHolder(context, parent, i)!!
     }
 
     fun bindHolder(holder: SimpleHolder, i: Int) {
-        typeHelper.reset().bindViewHolder(getContext(), holder, i)
+        typeHelper.reset().bindViewHolder(context, holder, i)
     }
 }

@@ -99,7 +99,7 @@ class TicketSpecificateAdapter(
         // This cast relies on createSpecHolder having given every holder its own
         // TicketGoodsAdapter.
         val goodsAdapter = goodsLayout.adapter as TicketGoodsAdapter
-        goodsAdapter.setSpec(spec)
+        goodsAdapter.setTicketType(spec)
         rootView.findViewById<ImageView>(R.id.fold_view).setImageResource(
             if (spec.isExpand)
                 R.drawable.folded

@@ -224,7 +224,7 @@ public class TicketCardView {
                 if (bookListener == null) {
                     return;
                 }
-                EventTracker.onEvent(context, EventIdsVo.MP038);
+                EventTracker.trackEvent(context, EventIdsVo.MP038);
                 bookListener.onClick(v);
             }
         });

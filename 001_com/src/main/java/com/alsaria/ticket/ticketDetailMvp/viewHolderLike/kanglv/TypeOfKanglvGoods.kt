@@ -70,7 +70,7 @@ class TypeOfKanglvGoods : AdapterChainNode() {
     override fun resolveItemType(startPosition: Int, chainIndex: Int): Int {
         var pos = startPosition
         if (ticketList.isNotEmpty()) {
-            adapter2.handler.put(pos++, chainIndex)
+            adapter.itemTypes.put(pos++, chainIndex)
         }
         return pos
     }

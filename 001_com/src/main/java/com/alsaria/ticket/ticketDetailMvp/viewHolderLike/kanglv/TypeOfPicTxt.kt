@@ -53,7 +53,7 @@ class TypeOfPicTxt : AdapterChainNode() {
     override fun resolveItemType(startPosition: Int, chainIndex: Int): Int {
         var pos = startPosition
         for (i in spotList) {
-            adapter2.handler.put(pos++, chainIndex)
+            adapter.itemTypes.put(pos++, chainIndex)
         }
         return pos
     }
@@ -94,7 +94,7 @@ class TypeOfPicTxt : AdapterChainNode() {
     override fun bindViewHolder(context: Context, holder: SimpleHolder, pos: Int) {
         // pos is the position in the outer adapter. Subtracting offset turns it into an index into
         // spotList.
-        val offset = adapter2.handler.indexOfValue(29)
+        val offset = adapter.itemTypes.indexOfValue(29)
         val spot = spotList[pos - offset]
         val itemView = holder.itemView
         if (!TextUtils.isEmpty(spot.spotName)) {
