@@ -10,8 +10,6 @@ import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.orderpay.model.BookOrderVSTDetailResponse;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.tellevio.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,13 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /**
  * The cashier's order states and amounts (what RopBaseOrderResponse makes of the server's pay
@@ -37,35 +28,20 @@ import java.nio.charset.StandardCharsets;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OrderPayStateTest {
-    private StubServer server;
-    private String session;
+    private ServerSession session;
 
     @Before
     public void start() throws Exception {
-        server = StubServer.start(0);
-        session = call("api.com.user.login.getSessionId", "").getAsJsonObject("data").get("lvsessionid").getAsString();
-        assertEquals(1, call("api.com.user.sso.login", "username=lina&password=lina1234").get("code").getAsInt());
+        session = new ServerSession();
     }
 
     @After
     public void stop() {
-        server.stop();
+        session.stop();
     }
 
-    /** Posts form fields to the server's router and gives its answer. */
     private JsonObject call(String method, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/api/router/rest.do?method="
-                + method + "&version=1.0.0&lvsessionid=" + URLEncoder.encode(session == null ? "" : session, "UTF-8")).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            in.transferTo(body);
-        }
-        return JsonParser.parseString(body.toString("UTF-8")).getAsJsonObject();
+        return session.call(method, form);
     }
 
     private RopBaseOrderResponse payChannel(String orderId) throws Exception {
@@ -74,9 +50,7 @@ public class OrderPayStateTest {
     }
 
     private String createOrder() throws Exception {
-        JsonObject created = call("api.com.csa.ticket.order.createOrder", "productId=T100&goodsIds=G1002&quantities=1");
-        assertEquals(created.toString(), 1, created.get("code").getAsInt());
-        return created.getAsJsonObject("data").get("orderId").getAsString();
+        return session.order("api.com.csa.ticket.order.createOrder", "T100", "G1002");
     }
 
     @Test

@@ -264,6 +264,10 @@ public enum MineUrls implements ApiEndpoint {
 
     ROUTE_POSITION(8,"api.com.route.getRoutePosition","1.0.0"),
 
+    /** [订单详情] 满意度评价开关, 提交评价 (NpsPresenter) */
+    ORDER_NPS_STATUS(10, "api.com.order.getOrderScoreSwitch","1.0.0"),
+    ORDER_NPS_SUBMIT(10, "api.com.order.submitOrderScore","1.0.0"),
+
     /** [智慧银行】获取智慧银行首页地址 */
     MINE_ZBANK_URL(12, "api.com.wallet.getZBankUrl","1.0.0"),
 

@@ -222,8 +222,8 @@ public class OrderItemHolder implements View.OnClickListener {
 		stateText.setText(state);
 		boolean isPayState = "".equals(orderResponse
 				.getZhViewOrderStatus());
-		int textcolor = isPayState ? Color.parseColor("") : Color
-				.parseColor("");
+		int textcolor = isPayState ? Color.parseColor("#FF8800") : Color
+				.parseColor("#333333");
 		stateText.setTextColor(textcolor);
 	}
 

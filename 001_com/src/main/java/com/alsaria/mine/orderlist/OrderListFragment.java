@@ -164,7 +164,7 @@ public class OrderListFragment extends LvmmBaseFragment implements View.OnClickL
         initToolbar();
         initPullToRefresh();
         contentList = (ListView) pullListView.i();
-        contentList.setDivider(new ColorDrawable(Color.parseColor("")));
+        contentList.setDivider(new ColorDrawable(Color.parseColor("#EEEEEE")));
         contentList.setVerticalScrollBarEnabled(false);
 
         presenter = new OrderListApi(this, activity);

@@ -64,7 +64,12 @@ final class OrderApi extends Api {
                 "api.com.order.getRefundProgressDetails");
         server.route(users.withUser((r, u) -> {
             JsonObject o = order(store, r.get("orderId"), u);
-            return o == null ? fail(-1, "订单不存在") : ok(pageData(Store.list(o.getAsJsonArray("orderPersonList")), r));
+            if (o == null) {
+                return fail(-1, "订单不存在");
+            }
+            JsonObject d = pageData(Store.list(o.getAsJsonArray("orderPersonList")), r);
+            d.add("orderPersonList", d.get("list"));
+            return ok(d);
         }), "api.com.order.getOrderPersonList");
         server.route(users.withUser(this::cancel), "api.com.order.cancellOrder", "api.com.order.cancelOrder");
         server.route(users.withUser(this::rescheduleDetail), "api.com.csa.ticket.order.rescheduleDetail");
@@ -85,9 +90,21 @@ final class OrderApi extends Api {
         server.route(users.withUser((r, u) -> pay(r, u, "GIFTCARD")), "api.com.gift.giftCardPay", "api.com.gift.giftCardPayRisk");
         server.route(users.withUser((r, u) -> pay(r, u, "BASE")), "api.com.order.basePay.allOrder");
         server.route(users.withUser(this::paySuccess), "api.com.order.paySuccess");
-        server.route(r -> ok(obj("refundTrip", "退款将原路退回", "refundContent", "取消后订单已付金额全额退回",
-                "reasonList", List.of("行程有变", "信息填写错误", "找到更低价格", "其他原因"))),
-                "api.com.order.getRefundReasons", "api.com.order.getDesBuCancelReasons");
+        server.route(r -> {
+            JsonObject d = obj("refundTrip", "退款将原路退回", "refundContent", "取消后订单已付金额全额退回",
+                    "reasonList", List.of("行程有变", "信息填写错误", "找到更低价格", "其他原因"));
+            JsonObject u = store.userOf(r);
+            JsonObject o = u == null ? null : order(store, r.get("orderId"), u);
+            if (o != null) {
+                // what applying now gives back: everything paid, nothing deducted
+                String back = yuan(paid(o));
+                d.add("refundApplyDetails", obj("orderId", s(o, "orderId"), "orderName", s(o, "productName"),
+                        "actualPayAmountTwoDecimal", back, "deductAmountTwoDecimal", "0.00", "deductDetail", "",
+                        "refundAmountTwoDecimal", back, "refundableDetail", back, "refundType", "NORMAL",
+                        "categoryCode", "CATEGORY_" + s(o, "productType")));
+            }
+            return ok(d);
+        }, "api.com.order.getRefundReasons", "api.com.order.getDesBuCancelReasons");
         server.route(users.withUser(this::cancel), "api.com.order.commitOrdRefundOnline");
         server.route(users.withUser(this::vouchers), "api.com.csa.eticket.getVstPassInfos", "api.com.csa.eticket.getETicket",
                 "api.com.user.geteTicket", "api.com.pass.getPassInfos", "api.com.pass.getVstPassInfos");
@@ -329,6 +346,7 @@ final class OrderApi extends Api {
                     "mobile", r.any("contactMobile", "mobile", "mobileNumber").isEmpty() ? s(u, "mobileNumber")
                             : r.any("contactMobile", "mobile", "mobileNumber"),
                     "email", r.any("contactEmail", "email"), "personType", "CONTACT");
+            contact.addProperty("mobileFullDisplay", s(contact, "mobile"));
             JsonArray persons = new JsonArray();
             persons.add(contact);
             JsonObject order = obj("orderId", orderId, "userId", s(u, "userId"), "productId", s(p, "productId"),
@@ -393,6 +411,9 @@ final class OrderApi extends Api {
         v.addProperty("payToAlsaria", true);
         v.addProperty("canCancel", !cancelled);
         v.addProperty("canToPay", !cancelled && unpaid);
+        // a paid order's voucher can be sent again by SMS, and its steps followed
+        v.addProperty("canSendCert", !cancelled && !unpaid);
+        v.addProperty("orderTracking", !unpaid);
         v.addProperty("actualPay", yuan(paid(o)));
         // what is still owed: the cashier counts an order with nothing owed as paid
         v.addProperty("oughtAmountYuan", yuan(cancelled ? 0 : due(o)));
@@ -446,6 +467,11 @@ final class OrderApi extends Api {
                     keep = !live;
                 } else if (q.startsWith("CATEGORY_")) {
                     keep = q.endsWith(s(o, "productType"));
+                } else if (List.of("TICKET", "ROUTE", "HOTEL", "VISA").contains(q)) {
+                    // the order list's product tabs
+                    keep = q.equals(s(o, "productType"));
+                } else if ("CRUISE".equals(q)) {
+                    keep = "SHIP".equals(s(o, "productType"));
                 } else {
                     keep = true;
                 }

@@ -54,6 +54,16 @@ public class RopOrdPersonBaseVo implements Serializable {
     private String gender;
     private String birthday;
     private RopOrdPersonIdBaseVo ropOrdPersonIdBaseVo;
+    /** Unmasked mobile and document number, where mobile and idNo come masked. */
+    private String mobileFullDisplay;
+    private String idNoFullDisplay;
+    /** Abroad phone and the sizes a traveller gives for some products. */
+    public String areaCode;
+    public String outboundPhone;
+    public String height;
+    public String bust;
+    public String weight;
+    public String shoeSize;
 
     public String getPersonType() {
         return personType;
@@ -115,4 +125,11 @@ public class RopOrdPersonBaseVo implements Serializable {
         return ropOrdPersonIdBaseVo;
     }
 
+    public String getMobileFullDisplay() {
+        return mobileFullDisplay;
+    }
+
+    public String getIdNoFullDisplay() {
+        return idNoFullDisplay;
+    }
 }

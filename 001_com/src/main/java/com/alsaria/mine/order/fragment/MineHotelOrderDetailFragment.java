@@ -42,14 +42,14 @@ import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.android.pay.pbc.bean.RopInsureOrderInfo;
 import com.alsaria.base.bean.base.RopOrdPersonBaseVo;
 import com.alsaria.android.pay.pbc.bean.RopOrderItemBaseVo;
-import com.alsaria.android.pay.pbc.utils.OrderAmountHelper;
+import com.alsaria.android.pay.pbc.utils.PayNavigationHelper;
 import com.alsaria.android.ui.MyScrollView;
 import com.alsaria.base.view.WrapHeightListView;
 import com.alsaria.mine.R;
 import com.alsaria.mine.base.MineUrls;
 import com.alsaria.mine.base.PAYMENTTARGETENUM;
 import com.alsaria.mine.order.activity.DestinationOrderCancelActivity;
-import com.alsaria.mine.order.adapter.InsuranceAdapter;
+import com.alsaria.mine.order.adapter.InsureNumAdapter;
 import com.alsaria.mine.order.model.CouponExpressStandBean;
 import com.alsaria.mine.order.model.HotelOrderResponseBean;
 import com.alsaria.mine.order.model.InvoiceBasicInfoVoListBean;
@@ -200,7 +200,7 @@ public class MineHotelOrderDetailFragment extends OrderDetailBaseFragment implem
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                OrderAmountHelper.showAmountDetail(MineHotelOrderDetailFragment.this.getActivity(), MineHotelOrderDetailFragment.this.orderResponse, "HOTELORDERINFOS");
+                PayNavigationHelper.openHotelEverydayDetail(MineHotelOrderDetailFragment.this.getActivity(), MineHotelOrderDetailFragment.this.orderResponse, "HOTELORDERINFOS");
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -285,10 +285,10 @@ public class MineHotelOrderDetailFragment extends OrderDetailBaseFragment implem
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Called on every touch event, not only the first.
-        this.npsPresenter.bindScroll(this.scrollView, this.npsEvaluateEdit);
+        this.npsPresenter.scrollToEditText(this.scrollView, this.npsEvaluateEdit);
         // While the evaluation box has focus, the parent may not intercept touches, so drags
         // scroll the box's text rather than the page.
-        if (v.getId() == R.id.mine_order_nps_evaluate && this.npsPresenter.isEditFocused(this.npsEvaluateEdit)) {
+        if (v.getId() == R.id.mine_order_nps_evaluate && this.npsPresenter.canVerticalScroll(this.npsEvaluateEdit)) {
             v.getParent().requestDisallowInterceptTouchEvent(true);
             // 1 is ACTION_UP; lifting the finger hands touch handling back to the parent.
             if (event.getAction() == 1) {
@@ -337,7 +337,7 @@ public class MineHotelOrderDetailFragment extends OrderDetailBaseFragment implem
         HttpRequestParams params = new HttpRequestParams();
         params.addParam("frontType", "android");
         params.addParam("orderId", this.orderResponse.getOrderId());
-        this.npsPresenter.loadNps(this.context, params);
+        this.npsPresenter.requestNpsStatus(this.context, params);
     }
 
     private void submitEvaluation() {
@@ -377,7 +377,7 @@ public class MineHotelOrderDetailFragment extends OrderDetailBaseFragment implem
         this.bindOrder(this.orderResponse);
         this.loadNpsData();
         this.requestInvoice(this.orderResponse);
-        this.scrollView.addOnScrollListener(this);
+        this.scrollView.setOnScrollChangedListener(this);
         this.scrollView.setScrollStateListener(new MyScrollView.ScrollStateListener() {
             @Override
             public void onScrollStart() {
@@ -779,7 +779,7 @@ public class MineHotelOrderDetailFragment extends OrderDetailBaseFragment implem
     private void bindInsurance(List<RopInsureOrderInfo> list) {
         if (CollectionUtils.isNotEmpty(list)) {
             this.insuranceLayout.setVisibility(0);
-            InsuranceAdapter adapter = new InsuranceAdapter(this.context, list);
+            InsureNumAdapter adapter = new InsureNumAdapter(this.context, list);
             this.insuranceListView.setAdapter(adapter);
         } else {
             this.insuranceLayout.setVisibility(8);

@@ -453,7 +453,7 @@ public class MineOrderDetailFragment extends OrderDetailBaseFragment implements
         super.onActivityCreated(savedInstanceState);
         bindOrderDetail(orderDetail);
         OrderActions.handleOrderAction(getActivity(), orderDetail.getFatherCategoryCode(), orderDetail.getCategoryCode(), guarantee);
-        requestInvoiceInfo(orderDetail);
+        requestInvoice(orderDetail);
         requestAccInsDelay();
         requestPayBonusInfo();
     }
@@ -465,7 +465,7 @@ public class MineOrderDetailFragment extends OrderDetailBaseFragment implements
             requestOrderDetail();
         }
         if (invoiceView.getNeedRefresh()) {
-            requestInvoiceInfo(orderDetail);
+            requestInvoice(orderDetail);
             invoiceView.setNeedRefresh(false);
         }
         if (needRefreshBonus) {
@@ -478,8 +478,8 @@ public class MineOrderDetailFragment extends OrderDetailBaseFragment implements
         needRefresh = false;
         HttpRequestParams requestParams = new HttpRequestParams();
         requestParams.addParam("orderId", orderId);
-        if (OrderTypeChecks.isIntentionOrder(guarantee)) {
-            loadingLayout.requestPost(Urls.UrlEnum.MINE_INTENTION_ORDER, requestParams, new ApiCallback() {
+        if (OrderTypeChecks.isBizIntention(guarantee)) {
+            loadingLayout.postData(Urls.UrlEnum.MINE_INTENTION_ORDER, requestParams, new ApiCallback() {
                 @Override
                 public void onSuccess(String response) {
                     dispatchResponse(response, Urls.UrlEnum.MINE_INTENTION_ORDER.getMethod());
@@ -494,7 +494,7 @@ public class MineOrderDetailFragment extends OrderDetailBaseFragment implements
             requestParams.addParam("", extraParam);
             requestParams.addParam("fatherCategoryCode", orderDetail.getFatherCategoryCode());
 
-            loadingLayout.requestGet(Urls.UrlEnum.MINE_ORDER_DETAIL, requestParams, new ApiCallback() {
+            loadingLayout.fetchData(Urls.UrlEnum.MINE_ORDER_DETAIL, requestParams, new ApiCallback() {
                 @Override
                 public void onSuccess(String response) {
                     dispatchResponse(response, Urls.UrlEnum.MINE_ORDER_DETAIL.getMethod());
@@ -552,7 +552,7 @@ public class MineOrderDetailFragment extends OrderDetailBaseFragment implements
 
         bindExpressPrice(orderDetailBean, expressPriceLayout);
 
-        if (OrderTypeChecks.isIntentionOrder(guarantee)) {
+        if (OrderTypeChecks.isBizIntention(guarantee)) {
             moneyLayout.setVisibility(View.GONE);
             lineTwo.setVisibility(View.GONE);
         } else {
@@ -1030,7 +1030,7 @@ public class MineOrderDetailFragment extends OrderDetailBaseFragment implements
             promBuyLayout.setVisibility(View.GONE);
         }
 
-        bindBaseInfo(orderDetailBean);
+        loadPaySuccessInfo(orderDetailBean);
     }
 
     private void bindExpressPrice(RopBaseOrderResponse orderDetailBean, LinearLayout container) {
@@ -1444,7 +1444,7 @@ public class MineOrderDetailFragment extends OrderDetailBaseFragment implements
             bookerBigArea.setVisibility(View.VISIBLE);
             bookerLayout.setVisibility(View.VISIBLE);
         }
-        if (OrderTypeChecks.isIntentionOrder(guarantee)) {
+        if (OrderTypeChecks.isBizIntention(guarantee)) {
             serviceRemindTv.setVisibility(View.VISIBLE);
         } else {
             serviceRemindTv.setVisibility(View.GONE);
@@ -1894,7 +1894,7 @@ public class MineOrderDetailFragment extends OrderDetailBaseFragment implements
                 ToastUtils.showMessage(getActivity(), "订单取消成功！", true);
                 HttpRequestParams params = new HttpRequestParams();
                 params.addParam("orderId", orderId);
-                loadingLayout.requestPost(Urls.UrlEnum.MINE_INTENTION_ORDER, params, new ApiCallback() {
+                loadingLayout.postData(Urls.UrlEnum.MINE_INTENTION_ORDER, params, new ApiCallback() {
                     @Override
                     public void onSuccess(String response) {
                         dispatchResponse(response, Urls.UrlEnum.MINE_INTENTION_ORDER.getMethod());
@@ -1922,7 +1922,7 @@ public class MineOrderDetailFragment extends OrderDetailBaseFragment implements
                 params.addParam("orderId", orderId);
                 params.addParam("", extraParam);
                 params.addParam("fatherCategoryCode", orderDetail.getFatherCategoryCode());
-                loadingLayout.requestGet(Urls.UrlEnum.MINE_ORDER_DETAIL, params, new ApiCallback() {
+                loadingLayout.fetchData(Urls.UrlEnum.MINE_ORDER_DETAIL, params, new ApiCallback() {
                     @Override
                     public void onSuccess(String response) {
                         dispatchResponse(response, Urls.UrlEnum.MINE_ORDER_DETAIL.getMethod());
@@ -2191,7 +2191,7 @@ public class MineOrderDetailFragment extends OrderDetailBaseFragment implements
     private void cancelOrder(final RopBaseOrderResponse order, String orderId) {
         HttpRequestParams params = new HttpRequestParams();
         params.addParam("orderId", orderId);
-        if (OrderTypeChecks.isIntentionOrder(guarantee)) {
+        if (OrderTypeChecks.isBizIntention(guarantee)) {
             ApiProvider.request(getActivity(), MineUrls.MINE_CANCEL_INTENTION_ORDER, params, new ApiCallback() {
                 @Override
                 public void onSuccess(String response) {
@@ -2240,7 +2240,7 @@ public class MineOrderDetailFragment extends OrderDetailBaseFragment implements
 
             refreshSendCertButton();
         } else if (requestCode == 18 && resultCode == Activity.RESULT_OK) {
-            requestInvoiceInfo(orderDetail);
+            requestInvoice(orderDetail);
         }
 
     }

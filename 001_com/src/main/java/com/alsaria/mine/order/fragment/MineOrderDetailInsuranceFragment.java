@@ -190,7 +190,7 @@ public class MineOrderDetailInsuranceFragment extends OrderDetailBaseFragment im
         params.addParam("", orderSource);
         params.addParam("fatherCategoryCode", order.getFatherCategoryCode());
 
-        loadingLayout.fetchDataByUrl(Urls.UrlEnum.MINE_ORDER_DETAIL, params, new ApiCallback() {
+        loadingLayout.fetchData(Urls.UrlEnum.MINE_ORDER_DETAIL, params, new ApiCallback() {
             @Override
             public void onSuccess(String body) {
                 dispatchResponse(body, Urls.UrlEnum.MINE_ORDER_DETAIL.getMethod());

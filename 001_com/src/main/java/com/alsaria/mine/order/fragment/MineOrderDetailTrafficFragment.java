@@ -245,7 +245,7 @@ public class MineOrderDetailTrafficFragment extends OrderDetailBaseFragment impl
         fillTrafficInfo(order);
         fillButtons(order);
         fillPersons(order);
-        onOrderDataFilled(order);
+        loadPaySuccessInfo(order);
     }
 
     /**

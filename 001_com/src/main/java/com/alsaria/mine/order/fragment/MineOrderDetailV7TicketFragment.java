@@ -241,10 +241,10 @@ public class MineOrderDetailV7TicketFragment extends OrderDetailBaseFragment imp
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        npsPresenter.adjustScroll(scrollView, evaluateEdit); // 调整ScrollView滚动位置
+        npsPresenter.scrollToEditText(scrollView, evaluateEdit); // 调整ScrollView滚动位置
 
         if (v.getId() == R.id.mine_order_nps_evaluate) {
-            if (npsPresenter.isEvaluateFocused(evaluateEdit)) { //当满意与不满意需要填写信息使，禁止ScrollView拦截事件
+            if (npsPresenter.canVerticalScroll(evaluateEdit)) { //当满意与不满意需要填写信息使，禁止ScrollView拦截事件
                 v.getParent().requestDisallowInterceptTouchEvent(true); // 当点击EditText时，父布局禁止拦截事件
                 if (event.getAction() == MotionEvent.ACTION_UP) { // 当手指离开屏幕时
                     v.getParent().requestDisallowInterceptTouchEvent(false); // 允许父布局拦截事件
@@ -312,7 +312,7 @@ public class MineOrderDetailV7TicketFragment extends OrderDetailBaseFragment imp
         params.addParam("commitType", orderResponse.getViewOrderStatus());
         params.addParam("score", fraction);
         params.addParam("remark", evaluate);
-        npsPresenter.submitScore(context, params); // 使用NPS存取器向服务器提交NPS评论
+        npsPresenter.submitNps(context, params); // 使用NPS存取器向服务器提交NPS评论
     }
 
     @Override
@@ -345,7 +345,7 @@ public class MineOrderDetailV7TicketFragment extends OrderDetailBaseFragment imp
         HttpRequestParams params = new HttpRequestParams();
         params.addParam("frontType", "android");
         params.addParam("orderId", orderResponse.getOrderId()); // orderId，订单号
-        npsPresenter.loadNpsConfig(context, params);
+        npsPresenter.requestNpsStatus(context, params);
     }
 
     @Override
@@ -1818,7 +1818,7 @@ public class MineOrderDetailV7TicketFragment extends OrderDetailBaseFragment imp
         dialogShow();
         HttpRequestParams params = new HttpRequestParams();
         params.addParam("orderId", order.getOrderId());
-        ApiProvider.postUrl(getActivity(), MineUrls.MINE_ORDER_CANCEL, params,
+        ApiProvider.post(getActivity(), MineUrls.MINE_ORDER_CANCEL, params,
                 new ApiCallback(false) {
                     @Override
                     public void onFailure(int statusCode, Throwable error) {
@@ -1867,7 +1867,7 @@ public class MineOrderDetailV7TicketFragment extends OrderDetailBaseFragment imp
     private void handleShareResponse(String orderId) {
         HttpRequestParams params = new HttpRequestParams();
         params.addParam("orderId", orderId);
-        ApiProvider.postUrl(getActivity(), MineUrls.MINE_ORDER_VST_PASS, params,
+        ApiProvider.post(getActivity(), MineUrls.MINE_ORDER_VST_PASS, params,
                 new ApiCallback() {
 
                     @Override

@@ -564,7 +564,7 @@ public class MineOrderDetailWifiPhoneFragment extends OrderDetailBaseFragment {
 
             renderPickingPoints(order);
 
-        } else if (OrderTypeChecks.isPhone(productType)) {
+        } else if (OrderTypeChecks.isPhoneText(productType)) {
             titleText.setText("商品信息");
 
             renderWifiPhoneItems(order);
@@ -870,8 +870,8 @@ public class MineOrderDetailWifiPhoneFragment extends OrderDetailBaseFragment {
         String weixin = orderResponse.getShareWeiXinContent();
         String image = orderResponse.getImage();
         ShareProvider.ShareBuilder shareBuilder = new ShareProvider.ShareBuilder(getActivity());
-        shareBuilder.setShareWhich(ShareWhich.ALL).setCategoryName(PRODUCTYPE.TICKET.getCnName()).setTitle(orderResponse.getShareContentTitle()).setContent(weixin).setImageUrl(image)
-                .setWapUrl(orderResponse.getWapUrl());
+        shareBuilder.addChannel(ShareWhich.ALL).setShareSource(PRODUCTYPE.TICKET.getCnName()).setTitle(orderResponse.getShareContentTitle()).setContent(weixin).setImageUrl(image)
+                .setUrl(orderResponse.getWapUrl());
         // Any exception from sharing is printed and swallowed, so a click never crashes the
         // screen.
         try {

@@ -216,15 +216,15 @@ public class PlayManPostEditFragment extends LvmmBaseFragment implements DialogC
 
                     // The dialog shows the Chinese character, and the confirmed text becomes the
                     // surname as entered; "手动输入" leaves the field empty for typing.
-                    ConfirmDialogHelper.showDialog(getActivity(), "选择拼音姓", nameText.substring(0, 1), "手动输入",
-                            new ConfirmDialogHelper.CancelListener() {
+                    ConfirmDialogHelper.showPinyinDialog(getActivity(), "选择拼音姓", nameText.substring(0, 1), "手动输入",
+                            new ConfirmDialogHelper.ActionCallback() {
                                 @Override
-                                public void onCancel() {
+                                public void onAction() {
 
                                 }
-                            }, "确定", new ConfirmDialogHelper.ConfirmListener() {
+                            }, "确定", new ConfirmDialogHelper.ResultCallback() {
                                 @Override
-                                public void onConfirm(final String message) {
+                                public void onResult(final String message) {
                                     familyEdit.setText(message);
                                 }
                             });
@@ -263,15 +263,15 @@ public class PlayManPostEditFragment extends LvmmBaseFragment implements DialogC
                         return;
                     }
 
-                    ConfirmDialogHelper.showDialog(getActivity(), "选择拼音名", nameText.substring(1), "手动输入",
-                            new ConfirmDialogHelper.CancelListener() {
+                    ConfirmDialogHelper.showPinyinDialog(getActivity(), "选择拼音名", nameText.substring(1), "手动输入",
+                            new ConfirmDialogHelper.ActionCallback() {
                                 @Override
-                                public void onCancel() {
+                                public void onAction() {
 
                                 }
-                            }, "确定", new ConfirmDialogHelper.ConfirmListener() {
+                            }, "确定", new ConfirmDialogHelper.ResultCallback() {
                                 @Override
-                                public void onConfirm(final String message) {
+                                public void onResult(final String message) {
                                     givenEdit.setText(message);
                                 }
                             });
@@ -287,8 +287,8 @@ public class PlayManPostEditFragment extends LvmmBaseFragment implements DialogC
             @SensorsDataInstrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (contactAdapter != null) {
-                    contactAdapter.setSelectedIndex(position);
-                    PersonItem model = contactAdapter.getList().get(position);
+                    contactAdapter.setSelectedPosition(position);
+                    PersonItem model = contactAdapter.getContacts().get(position);
                     if (model != null) {
                         fillFromPerson(model);
                         // This receiverId is later sent as "receiverId" on the conf save path,
@@ -574,26 +574,26 @@ public class PlayManPostEditFragment extends LvmmBaseFragment implements DialogC
         // The empty-field checks apply only with a conf and only to fields flagged "Y"; without a
         // conf, every field is optional.
         if (traverConf != null && "Y".equals(traverConf.userName) && TextUtils.isEmpty(nameEdit.getText().toString().trim())) {
-            ToastUtils.showIconToast(getActivity(), R.drawable.comm_face_fail, "姓名未填", Toast.LENGTH_SHORT);
+            ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail, "姓名未填", Toast.LENGTH_SHORT);
             return false;
         }
         if (traverConf != null && "Y".equals(traverConf.phoneNum) && TextUtils.isEmpty(phoneEdit.getText().toString().trim())) {
-            ToastUtils.showIconToast(getActivity(), R.drawable.comm_face_fail, "手机号未填", Toast.LENGTH_SHORT);
+            ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail, "手机号未填", Toast.LENGTH_SHORT);
             return false;
         }
         if (traverConf != null && "Y".equals(traverConf.email) && TextUtils.isEmpty(emailEdit.getText().toString().trim())) {
-            ToastUtils.showIconToast(getActivity(), R.drawable.comm_face_fail, "电子邮箱未填", Toast.LENGTH_SHORT);
+            ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail, "电子邮箱未填", Toast.LENGTH_SHORT);
             return false;
         }
         if (traverConf != null && "Y".equals(traverConf.idType) && TextUtils.isEmpty(cardEdit.getText().toString().trim())) {
-            ToastUtils.showIconToast(getActivity(), R.drawable.comm_face_fail, "证件号码未填", Toast.LENGTH_SHORT);
+            ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail, "证件号码未填", Toast.LENGTH_SHORT);
             return false;
         }
 
         String phone = phoneEdit.getText().toString().trim();
         // A non-empty phone must be a valid mobile number whether or not it is required.
         if ((!StringUtils.isEmpty(phone)) && (!StringUtils.isMobileNumber(phone))) {
-            ToastUtils.showToast(getActivity(), "请输入正确的手机号", false);
+            ToastUtils.showMessage(getActivity(), "请输入正确的手机号", false);
             return false;
 
         }
@@ -601,7 +601,7 @@ public class PlayManPostEditFragment extends LvmmBaseFragment implements DialogC
         String cardNo = cardEdit.getText().toString().trim();
         // The number format is checked only for ID_CARD; other certificate types accept any text.
         if ("ID_CARD".equals(certType) && (!StringUtils.isEmpty(cardNo) && (!StringUtils.isIdCardNumber(cardNo)))) {
-            ToastUtils.showToast(getActivity(), "请输入正确的证件号码", false);
+            ToastUtils.showMessage(getActivity(), "请输入正确的证件号码", false);
             return false;
         }
         return true;
@@ -682,7 +682,7 @@ public class PlayManPostEditFragment extends LvmmBaseFragment implements DialogC
         }
 
         dialogShow();
-        ApiProvider.postUrl(getActivity(), MineUrls.MINE_CONTACT_ORDERADD, params, new ApiCallback() {
+        ApiProvider.post(getActivity(), MineUrls.MINE_CONTACT_ORDERADD, params, new ApiCallback() {
             @Override
             public void onSuccess(final String data) {
                 dialogDismiss();
@@ -695,10 +695,10 @@ public class PlayManPostEditFragment extends LvmmBaseFragment implements DialogC
                 // Success also needs a non-empty message; an empty message is shown as a save
                 // failure.
                 if (!TextUtils.isEmpty(model.getMessage())) {
-                    ToastUtils.showIconToast(getActivity(), R.drawable.comm_face_success, model.getMessage(), Toast.LENGTH_SHORT);
+                    ToastUtils.showToast(getActivity(), R.drawable.comm_face_success, model.getMessage(), Toast.LENGTH_SHORT);
                     getActivity().finish();
                 } else {
-                    ToastUtils.showIconToast(getActivity(), R.drawable.comm_face_fail, "保存失败", Toast.LENGTH_SHORT);
+                    ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail, "保存失败", Toast.LENGTH_SHORT);
                 }
             }
 
@@ -947,14 +947,14 @@ public class PlayManPostEditFragment extends LvmmBaseFragment implements DialogC
 
     @Override
     public void onInput(final String message) {
-        ToastUtils.showIconToast(getActivity(), R.drawable.comm_face_fail, message, Toast.LENGTH_SHORT);
+        ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail, message, Toast.LENGTH_SHORT);
         dialogDismiss();
     }
 
     @Override
     public void onCancel() {
         // This callback means the save through the presenter succeeded, so the screen closes.
-        ToastUtils.showIconToast(getActivity(), R.drawable.comm_face_success, "出游人补全成功", Toast.LENGTH_SHORT);
+        ToastUtils.showToast(getActivity(), R.drawable.comm_face_success, "出游人补全成功", Toast.LENGTH_SHORT);
         getActivity().finish();
         dialogDismiss();
     }
@@ -1017,7 +1017,7 @@ public class PlayManPostEditFragment extends LvmmBaseFragment implements DialogC
             if (model != null && model.getData() != null && model.getData().size() > 0) {
                 commonArea.setVisibility(View.VISIBLE);
                 contactAdapter = new ContactAdapter(getActivity(), model.getData());
-                contactAdapter.setList(model.getData());
+                contactAdapter.setContacts(model.getData());
                 contactsList.setAdapter(contactAdapter);
             } else {
                 commonArea.setVisibility(View.GONE);

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alsaria.base.bean.base.RopOrdPersonBaseVo;
-import com.alsaria.android.pay.pbc.bean.RopOrdPersonIdBaseVo;
+import com.alsaria.base.bean.base.RopOrdPersonIdBaseVo;
 import com.alsaria.mine.R;
 
 public class ShipPlayManView extends  LinearLayout{

@@ -16,7 +16,7 @@ public class OrderTrackApi {
         params.addParam("orderId", orderId);
         // Takes the context from ComponentManager2 instead of from the caller, so callers pass
         // only the order id and the callback.
-        ApiProvider.requestUrl(ComponentManager2.getInstance().getContext(),
+        ApiProvider.request(ComponentManager2.getInstance().getContext(),
                 MineUrls.TICKET_ORDER_TRACK, params, callback);
     }
 }

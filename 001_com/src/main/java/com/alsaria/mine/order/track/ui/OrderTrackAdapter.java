@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.alsaria.android.comment.pbc.bean.CommentDetailVo;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.uikit.adapter.BaseRVAdapter;
-import com.alsaria.android.foundation.uikit.adapter.RecyclerViewHolder;
+import com.alsaria.android.foundation.uikit.adapter.CommonViewHolder;
 import com.alsaria.android.foundation.uikit.popup.AlertPopupWindow;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
@@ -60,7 +60,7 @@ public class OrderTrackAdapter extends BaseRVAdapter<OrderTrackInfoBean.OrderTra
     }
 
     @Override
-    public void bindItem(RecyclerViewHolder holder, int position, OrderTrackInfoBean.OrderTrackInfo bean) {
+    public void bind(CommonViewHolder holder, int position, OrderTrackInfoBean.OrderTrackInfo bean) {
         ImageView ivState = (ImageView) holder.findView(R.id.iv_state);
         View lineView = holder.findView(R.id.view_vertical_line);
         TextView tvTrackInfo = (TextView) holder.findView(R.id.tv_track_info);

@@ -54,7 +54,7 @@ public class CouponExpressStandView extends LinearLayout {
                     shotNameTv.setText("快递费");
                 // The express fee is shown as a plain amount. The other types are shown as
                 // deductions with a "-¥" prefix.
-                amount_quantity.setText(PayNavigationHelper.formatCurrency(bean.totalExpressPrice));
+                amount_quantity.setText(PayNavigationHelper.formatPriceYuan(bean.totalExpressPrice));
                 show(space_line);
                 break;
             case 1:

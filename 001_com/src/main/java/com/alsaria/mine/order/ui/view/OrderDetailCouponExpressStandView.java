@@ -53,7 +53,7 @@ public class OrderDetailCouponExpressStandView extends LinearLayout {
                     shotNameTv.setText(shotName);
                 else
                     shotNameTv.setText("快递费：");
-                amount_quantity.setText(PayNavigationHelper.formatCurrency(bean.totalExpressPrice));
+                amount_quantity.setText(PayNavigationHelper.formatPriceYuan(bean.totalExpressPrice));
                 show(space_line);
                 break;
             case 1:

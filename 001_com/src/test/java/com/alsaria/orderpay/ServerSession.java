@@ -1,0 +1,92 @@
+package com.alsaria.orderpay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+
+import com.alsaria.android.archmage.runtime.ServiceLocator;
+import com.alsaria.android.foundation.business.UserManager;
+import com.alsaria.android.foundation.framework.component.ComponentManager2;
+import com.alsaria.android.foundation.network.LvmmApi;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tellevio.stubserver.StubServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The replacement server with lina logged in, for the app (its stored session) and for the
+ * test's own calls that place and pay orders.
+ */
+public final class ServerSession {
+    public final StubServer server;
+    private String session;
+
+    public ServerSession() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.baseUrl", "http://127.0.0.1:" + server.port());
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentManager2.getInstance().init(app);
+        ServiceLocator.init(app);
+        // the user's setting for system toasts, so that the messages a page shows can be read
+        app.getSharedPreferences("active_info", Context.MODE_PRIVATE).edit().putBoolean("is_notification_enable", true).commit();
+        session = call("api.com.user.login.getSessionId", "").getAsJsonObject("data").get("lvsessionid").getAsString();
+        assertEquals(1, call("api.com.user.sso.login", "username=lina&password=lina1234").get("code").getAsInt());
+        UserManager.setSessionId(app, session);
+        // LvmmApi reads the session through the application it was first made with
+        Field context = LvmmApi.class.getDeclaredField("context");
+        context.setAccessible(true);
+        UserManager.setSessionId((Context) context.get(LvmmApi.getInstance()), session);
+    }
+
+    public void stop() {
+        System.clearProperty("app.baseUrl");
+        server.stop();
+    }
+
+    /** Posts form fields to the server's router as lina and gives its answer. */
+    public JsonObject call(String method, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/api/router/rest.do?method="
+                + method + "&version=1.0.0&lvsessionid=" + URLEncoder.encode(session == null ? "" : session, "UTF-8")).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            in.transferTo(body);
+        }
+        return JsonParser.parseString(body.toString("UTF-8")).getAsJsonObject();
+    }
+
+    /** Places an order of one unit of the goods through the given create method; gives its id. */
+    public String order(String method, String productId, String goodsId) throws Exception {
+        JsonObject created = call(method, "productId=" + productId + "&goodsIds=" + goodsId + "&quantities=1");
+        assertEquals(created.toString(), 1, created.get("code").getAsInt());
+        return created.getAsJsonObject("data").get("orderId").getAsString();
+    }
+
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
