@@ -12,6 +12,7 @@ import com.alsaria.android.archmage.runtime.ServiceLocator;
 import com.alsaria.android.foundation.business.UserManager;
 import com.alsaria.android.foundation.framework.component.ComponentManager2;
 import com.alsaria.android.foundation.network.LvmmApi;
+import com.alsaria.storage.CacheManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tellevio.stubserver.StubServer;
@@ -42,6 +43,7 @@ public final class ServerSession {
         Application app = RuntimeEnvironment.getApplication();
         ComponentManager2.getInstance().init(app);
         ServiceLocator.init(app);
+        CacheManager.getInstance().init(app, false);
         // the user's setting for system toasts, so that the messages a page shows can be read
         app.getSharedPreferences("active_info", Context.MODE_PRIVATE).edit().putBoolean("is_notification_enable", true).commit();
         session = call("api.com.user.login.getSessionId", "").getAsJsonObject("data").get("lvsessionid").getAsString();
