@@ -1,4 +1,3 @@
-<<<<<<< ours
 package com.alsaria.mine.qrcode.bean;
 
 import java.util.List;
@@ -37,43 +36,3 @@ public class QRCodeListModel {
         }
     }
 }
-||||||| base
-=======
-package com.alsaria.mine.qrcode.bean;
-
-import java.util.List;
-
-/**
- * A page of an order's vouchers (pass codes) as the server answers it; code "1" is success.
- */
-public class QRCodeListModel {
-    private String code;
-    private String message;
-    private Data data;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public Data getData() {
-        return data;
-    }
-
-    public static class Data {
-        private boolean hasNext;
-        private List<QRCodeItemModel> list;
-
-        public boolean isHasNext() {
-            return hasNext;
-        }
-
-        public List<QRCodeItemModel> getList() {
-            return list;
-        }
-    }
-}
->>>>>>> theirs

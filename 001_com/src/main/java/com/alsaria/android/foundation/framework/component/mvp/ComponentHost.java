@@ -41,25 +41,12 @@ public abstract class ComponentHost<M, V> {
         return view != null;
     }
 
-<<<<<<< ours
-    /** The first load, once the view is attached; by default start(). */
-||||||| base
-=======
     /**
      * The first load. Presenters name it differently; each name below runs the next one unless a
      * presenter overrides it, so exactly the first overridden of start, loadAll, loadAllData,
      * loadInitialData and refresh runs.
      */
->>>>>>> theirs
     public void loadData() {
-<<<<<<< ours
-        start();
-    }
-
-    /** A presenter's first work once its view is there. */
-    public void start() {
-||||||| base
-=======
         start();
     }
 
@@ -80,7 +67,6 @@ public abstract class ComponentHost<M, V> {
     }
 
     public void refresh() {
->>>>>>> theirs
     }
 
     public void onStart() {
