@@ -52,6 +52,7 @@ public abstract class ReactActivityWrapper extends Activity implements DefaultHa
 
         ReactInstanceManagerBuilder builder = ReactInstanceManager.builder()
                 .setApplication(getApplication())
+                .setCurrentActivity(this)
                 .setBundleAssetName("index.android.bundle")
                 .setJSMainModulePath("index.android")
                 .addPackage(new MainReactPackage())
