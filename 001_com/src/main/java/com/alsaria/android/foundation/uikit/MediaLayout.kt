@@ -114,7 +114,7 @@ class MediaLayout(context: Context, attrs: AttributeSet? = null) : ConstraintLay
         val  params = Intent()
         params.putExtra("videoId", videoId)
         // The current playback position travels with the id under the "currentPosition" extra.
-        params.putExtra("currentPosition", media_view.getPlaybackPosition())
+        params.putExtra("currentPosition", media_view.playbackPosition)
 
         SchemaRouter.openSchemaWithIntent(
                 context,

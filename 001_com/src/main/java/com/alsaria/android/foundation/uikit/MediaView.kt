@@ -310,9 +310,6 @@ class MediaView : TextureView, MediaPlayer.OnCompletionListener, MediaPlayer.OnP
         }
     }
 
-    /** Where playback stands, in milliseconds (0 before it starts). */
-    fun getPlaybackPosition(): Int = mediaPlayer?.currentPosition?.toInt() ?: 0
-
     fun togglePlayPause() {
         mediaPlayer?.let {
             if (it.isPlaying) {
