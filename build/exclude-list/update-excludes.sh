@@ -3,10 +3,10 @@
 #   update-excludes.sh            real R from aapt over 001_com/src/main/res (what Maven will compile)
 #   update-excludes.sh --tmpR     a temporary R with every name of shared/gaps/r_usage.tsv (to check code
 #                                 that waits for resources; never commit the list it writes)
-#   update-excludes.sh --kotlin   also runs kotlinc (slow: 5-15 min): .kt files that compile come in, and the
-#                                 Java files that need them. Without it, .kt files keep their status in the list
-#                                 (if a Java change breaks a .kt file that is in, run with --kotlin).
-# Results: /tmp/fp-<tree>/compiling.txt, first-errors.txt (first pass errors per file).
+#   update-excludes.sh --kotlin   tries every .kt file (slow: 30+ min); without it only the .kt files that the
+#                                 list has in the build are tried (a .kt file that is out stays out).
+# Both compile Kotlin and Java in turns, each with the other's files, as Maven does.
+# Results: /tmp/fp-<tree>/compiling.txt, first-errors.txt (first pass errors per file), kt-first-errors.txt.
 set -uo pipefail
 root=$(git rev-parse --show-toplevel); cd "$root"
 name=$(basename "$root"); out=/tmp/fp-$name
@@ -36,31 +36,23 @@ run_slot() {  # at most 3 heavy compiles at once on this machine (memory)
   echo "no free slot"; return 1
 }
 mode=${1:-}
-run_slot python3 "$root"/build/exclude-list/fixpoint.py "$root" "$out" --cp $out.jars "${extra[@]}"
-if [ "$mode" = "--kotlin" ]; then
-  # Kotlin against the Java set, then Java again with the Kotlin classes, until both stand still
-  for round in 1 2 3; do
-    run_slot python3 "$root"/build/exclude-list/kfix.py "$root" "$out"
-    cp $out/compiling.txt $out/compiling.prev
-    rm -rf $out/kclasses.keep; cp -r $out/kclasses $out/kclasses.keep
-    run_slot python3 "$root"/build/exclude-list/fixpoint.py "$root" "$out" --cp $out.jars "${extra[@]}" --cp-dir $out/kclasses.keep
-    cp $out/kt-compiling.txt $out/kt-compiling.prev
-    if cmp -s $out/compiling.txt $out/compiling.prev; then break; fi
-  done
-  cat $out/kt-compiling.txt >> $out/compiling.txt
-else
-  # .kt files keep the status they have in the list
-  python3 - "$root" "$out" <<'PY'
-import os, sys
-root, out = sys.argv[1:3]
-src = os.path.join(root, '001_com/src/main/java')
-ex = set(l.strip() for l in open(os.path.join(root, '001_com/src/main/excluded-sources.txt')) if not l.startswith('#'))
-kt = sorted(os.path.relpath(os.path.join(d, f), src) for d, _, fs in os.walk(src) for f in fs if f.endswith('.kt'))
-with open(os.path.join(out, 'compiling.txt'), 'a') as w:
-    for k in kt:
-        if k not in ex: w.write(k + '\n')
-PY
-fi
+# Kotlin with the Java sources beside it (as Maven compiles), then Java with the Kotlin classes, each
+# dropping its files with errors, until both stand still: Java and Kotlin files that need each other come in.
+# The .kt files start from all (--kotlin) or from those the list has in the build.
+(cd 001_com/src/main/java && find . -name '*.java' | sed 's#^\./##' | sort) > $out.java-cands
+(cd 001_com/src/main/java && find . -name '*.kt' | sed 's#^\./##' | sort) > $out.kt-cands
+if [ "$mode" != "--kotlin" ]; then grep -vxFf <(grep -v '^#' 001_com/src/main/excluded-sources.txt) $out.kt-cands > $out.kt-in; mv $out.kt-in $out.kt-cands; fi
+for round in 1 2 3 4 5 6 7 8; do
+  run_slot python3 "$root"/build/exclude-list/kfix.py "$root" "$out" $out.kt-cands $out.java-cands
+  rm -rf $out/kclasses.keep; cp -r $out/kclasses $out/kclasses.keep
+  run_slot python3 "$root"/build/exclude-list/fixpoint.py "$root" "$out" --cp $out.jars "${extra[@]}" --cp-dir $out/kclasses.keep --include-list $out.java-cands
+  echo "round $round: $(wc -l < $out/compiling.txt) java, $(wc -l < $out/kt-compiling.txt) kotlin"
+  [ $round = 1 ] && cp $out/first-errors.txt $out/first-errors.r1 && cp $out/kerrors-pass1.txt $out/kt-first-errors.txt
+  if cmp -s $out/kt-compiling.txt $out.kt-cands && cmp -s $out/compiling.txt $out.java-cands; then break; fi
+  cp $out/kt-compiling.txt $out.kt-cands; cp $out/compiling.txt $out.java-cands
+done
+cp $out/first-errors.r1 $out/first-errors.txt  # the first errors of every file (kotlinc's: kt-first-errors.txt)
+cat $out/kt-compiling.txt >> $out/compiling.txt
 python3 - "$root" "$out" "${1:-}" <<'PY'
 import os, sys
 root, out, mode = sys.argv[1:4]
