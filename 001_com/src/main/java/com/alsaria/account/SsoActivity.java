@@ -2,14 +2,14 @@ package com.alsaria.account;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.alsaria.account.login.LoginFragment;
 import com.alsaria.account.login.LoginListener;
 import com.alsaria.account.login.model.LoginCallback;
 import com.alsaria.account.login.model.LoginProcessor;
-import com.alsaria.base.app.LvmmBaseActivity;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.manager.login.LoginUserStore;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.util.LogUtil;

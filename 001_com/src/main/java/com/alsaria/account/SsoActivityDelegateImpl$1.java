@@ -1,6 +1,6 @@
 package com.alsaria.account;
 
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.resource.user.LoginCallback;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alsaria.account.login.WeiboAuthManager;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.config.AppConstants;
 import com.alsaria.base.constant.Urls;
 import com.alsaria.base.view.TopBarHelper;

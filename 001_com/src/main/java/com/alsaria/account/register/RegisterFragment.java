@@ -30,7 +30,7 @@ import com.alsaria.account.safecenter.JiYanResultModel;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.app.LvmmBaseApplication;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.constant.Enums;
 import com.alsaria.base.dialog.ConfirmDialog;
 import com.alsaria.base.http.HttpClient;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.alsaria.base.R;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.base.view.MyViewPagerTop;
 import com.alsaria.base.view.TopBarHelper;

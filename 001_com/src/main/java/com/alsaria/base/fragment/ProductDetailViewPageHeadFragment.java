@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.alsaria.base.R;
 import com.alsaria.base.adapter.MyPageAdapter;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.productDetail.ProductDetailViewPagerTop;
 

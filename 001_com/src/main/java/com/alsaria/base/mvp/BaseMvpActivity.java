@@ -3,7 +3,7 @@ package com.alsaria.base.mvp;
 import android.os.Bundle;
 
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.util.ClassVerifier;
 
 /**

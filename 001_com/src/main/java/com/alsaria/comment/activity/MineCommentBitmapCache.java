@@ -1,6 +1,6 @@
 package com.alsaria.comment.activity;
 
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 
 import java.util.ArrayList;
 

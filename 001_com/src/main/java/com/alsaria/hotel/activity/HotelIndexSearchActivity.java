@@ -2,11 +2,11 @@ package com.alsaria.hotel.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.KeyEvent;
 
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.hotel.R;
 import com.alsaria.hotel.fragment.HotelIndexSearchFragment;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.tellevio.android.base.http.HttpCallback;
 import com.alsaria.base.http.HttpResponse;
 import com.alsaria.base.util.MoneyFormatter;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.app.AppFlags;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.dialog.ConfirmDialog;
 import com.alsaria.base.http.HttpClient;
 import com.alsaria.base.http.Urls;

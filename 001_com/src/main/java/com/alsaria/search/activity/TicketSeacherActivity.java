@@ -1,9 +1,9 @@
 package com.alsaria.search.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.util.CmViewTracker;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.search.R;

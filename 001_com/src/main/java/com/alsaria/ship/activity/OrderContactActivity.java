@@ -2,7 +2,7 @@ package com.alsaria.ship.activity;
 
 import android.os.Bundle;
 
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.ship.R;
 import com.alsaria.ship.fragment.ShipOrderContactFragment;
 

@@ -1,12 +1,12 @@
 package com.alsaria.ship.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.app.LvmmBaseApplication;
 import com.alsaria.base.bean.PageDataCache;
 import com.alsaria.base.util.StatisticsUtil;

@@ -1,9 +1,9 @@
 package com.alsaria.ship.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.ship.R;
 import com.alsaria.ship.fragment.ShipChangeInsuranceFragment;
 

@@ -2,11 +2,11 @@ package com.alsaria.ship.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 
 import com.alsaria.android.http.HttpRequestParams;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.http.Urls;
 import com.alsaria.base.view.ActionBarView;
 import com.alsaria.base.view.LoadingLayout1;

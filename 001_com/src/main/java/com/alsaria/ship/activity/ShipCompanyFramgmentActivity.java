@@ -2,12 +2,12 @@ package com.alsaria.ship.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.adapter.MyPageAdapter;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.resource.base.ClientImageBaseVo;
 import com.alsaria.base.fragment.ProductDetailViewPageHeadFragment;
 import com.alsaria.base.http.ApiPaths.RequestType;

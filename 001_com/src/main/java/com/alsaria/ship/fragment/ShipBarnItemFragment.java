@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.view.MyListView2;
 import com.alsaria.ship.R;
 import com.alsaria.ship.adapter.ShipBarnCabinAdapter;

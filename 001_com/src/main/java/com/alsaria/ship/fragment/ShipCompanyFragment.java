@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alsaria.android.imageloader.ImageLoader;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.callback.RequestCallback;
 import com.alsaria.base.http.ApiRequest;
 import com.alsaria.base.util.CmViewTracker;

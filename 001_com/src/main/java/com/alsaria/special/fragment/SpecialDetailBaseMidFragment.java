@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.http.HttpClient;
 import com.alsaria.base.util.CategoryUtil;
 import com.alsaria.base.util.CmViewTracker;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alsaria.android.imageloader.ImageLoader;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.special.R;
 import com.alsaria.special.model.SpecialDetailModel.GroupBuyDetail;

@@ -19,7 +19,7 @@ import com.alsaria.account.login.model.LoginCallback;
 import com.alsaria.account.register.UserAddActivity;
 import com.alsaria.android.networksdk.HttpError;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.constant.Enums;
 import com.alsaria.base.http.HttpCallback;
 import com.alsaria.base.http.HttpClient;

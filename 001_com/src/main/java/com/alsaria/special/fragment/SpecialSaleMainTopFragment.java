@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alsaria.account.login.LoginActivity;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.manager.login.LoginUserStore;
 import com.tellevio.android.groupon.view.TopViewpager;
 import com.alsaria.special.R;

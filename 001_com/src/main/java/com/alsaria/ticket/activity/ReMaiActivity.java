@@ -3,7 +3,7 @@ package com.alsaria.ticket.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.fragment.ReMaiFragment;
 

@@ -2,10 +2,10 @@ package com.alsaria.ticket.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.KeyEvent;
 
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.fragment.TicketFragment;

@@ -1,10 +1,10 @@
 package com.alsaria.ticket.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.fragment.TicketDetailFootRoutFragment;

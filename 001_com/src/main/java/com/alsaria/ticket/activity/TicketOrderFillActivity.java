@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.alsaria.account.SsoActivity;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.fragment.DsnTicketOrderFillFragment;
 import com.alsaria.ticket.fragment.TicketOrderFillFragment;

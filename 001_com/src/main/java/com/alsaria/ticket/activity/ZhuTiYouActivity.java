@@ -5,7 +5,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.ticket.R;

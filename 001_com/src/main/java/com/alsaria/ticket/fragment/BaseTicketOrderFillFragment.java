@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.travelnote.fuck.utils.TravelConstant;
 import com.alsaria.base.collector.DataCollector;
 import com.alsaria.base.dialog.ConfirmDialog;

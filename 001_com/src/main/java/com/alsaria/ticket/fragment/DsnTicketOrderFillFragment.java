@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.app.AppFlags;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.http.HttpRequester;
 import com.alsaria.base.member.login.LoginUserStore;
 import com.alsaria.base.router.IntentNavigator;

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseActivity;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.http.HttpRequester;
 import com.alsaria.base.http.Urls;
 import com.alsaria.base.view.ActionBarView;

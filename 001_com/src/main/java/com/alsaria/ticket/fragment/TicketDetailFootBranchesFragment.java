@@ -19,7 +19,7 @@ import com.brinorex.AntilazyLoad;
 import com.alsaria.account.login.LoginActivity;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.bean.dest.ClientComCoordinateVo;
 import com.alsaria.base.bean.ticket.ClientTicketCombProductVo;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.alsaria.android.imageloader.ImageLoader;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.http.Urls;
 import com.alsaria.ticket.R;
 import com.alsaria.util.LogUtil;

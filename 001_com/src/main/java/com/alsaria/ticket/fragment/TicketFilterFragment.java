@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.app.LvmmBaseActivity;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.bean.base.RopGroupbuyQueryConditions;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.TitleBar;

@@ -13,8 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseActivity;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.http.RequestManager;
 import com.alsaria.base.util.LocationUtils;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.http.Urls;
 import com.alsaria.base.util.CmViewTracker;
 import com.alsaria.base.view.LoadingLayout1;

@@ -39,7 +39,7 @@ import com.tellevio.android.travel.utils.OfflineTravelTasker;
 import com.tellevio.android.travel.utils.TravelUtils;
 import com.alsaria.account.login.LoginActivity;
 import com.alsaria.base.account.AccountUtil;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.mine.base.CATEGORY_CODE;
 import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.base.bean.NearbyMapModel;

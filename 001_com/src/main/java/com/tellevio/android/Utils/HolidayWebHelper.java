@@ -1,6 +1,6 @@
 package com.tellevio.android.Utils;
 
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 
 /**
  * Opens a page of a holiday order (its contract, its notes) in the app's web page.

@@ -2,13 +2,13 @@ package com.tellevio.android.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.tellevio.android.R;
 import com.tellevio.android.fragment.BonusCunkuanChongzhiFragment;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.util.LogUtil;
 
 public class BonusCunkuanChongzhiActivity extends LvmmBaseActivity {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.tellevio.android.R;
 import com.tellevio.android.fragment.DateSelectFragment;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
 import com.alsaria.base.constant.QueryType;
 import com.alsaria.base.route.RouteTypeChecker;

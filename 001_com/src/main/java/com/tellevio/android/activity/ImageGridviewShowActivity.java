@@ -16,7 +16,7 @@ import android.widget.ImageView;
 
 import com.tellevio.android.R;
 import com.alsaria.android.imageloader.ImageLoader;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.util.EventTracker;

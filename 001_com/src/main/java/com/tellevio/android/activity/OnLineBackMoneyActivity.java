@@ -13,7 +13,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.model.OnLineBackMoneyModel;
 import com.tellevio.android.model.OnLineBackMoneyReasaonModel;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.http.ApiPaths.RequestType;
 import com.alsaria.base.http.RequestManager;

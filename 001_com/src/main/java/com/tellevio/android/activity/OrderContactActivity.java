@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 
 import com.tellevio.android.R;
 import com.tellevio.android.fragment.OrderContactFragment;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.ship.fragment.ShipOrderContactFragment;
 
 /**

@@ -1,13 +1,13 @@
 package com.tellevio.android.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 
 import com.tellevio.android.R;
 import com.tellevio.android.fragment.ReSendCertFragment;
 import com.alsaria.base.bean.order.MineOrderPageInfo;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.bean.comment.RopBaseOrderResponse;
 import com.alsaria.base.view.TopBarHelper;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.tellevio.android.R;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.util.LogUtil;

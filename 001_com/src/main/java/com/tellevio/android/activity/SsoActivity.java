@@ -2,7 +2,7 @@ package com.tellevio.android.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.LoginProcessor;

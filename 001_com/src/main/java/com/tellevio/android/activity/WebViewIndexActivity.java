@@ -2,13 +2,13 @@ package com.tellevio.android.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
 import com.tellevio.android.R;
 import com.tellevio.android.webview.LvmmWebIndexFragment;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.util.LogUtil;
 
 public class WebViewIndexActivity extends LvmmBaseActivity {

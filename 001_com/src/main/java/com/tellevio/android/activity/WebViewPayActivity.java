@@ -1,12 +1,12 @@
 package com.tellevio.android.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.tellevio.android.R;
 import com.tellevio.android.webview.LvmmWebPayFragment;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 
 public class WebViewPayActivity extends LvmmBaseActivity{
 

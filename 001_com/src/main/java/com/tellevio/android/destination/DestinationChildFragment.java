@@ -1,7 +1,7 @@
 package com.tellevio.android.destination;
 
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.util.ClassVerifier;
 
 /**

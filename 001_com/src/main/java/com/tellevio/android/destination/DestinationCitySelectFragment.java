@@ -17,7 +17,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.travel.bean.DestinationsMoreSelect;
 import com.tellevio.android.travel.bean.DestinationsMoreSelectData;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.http.GiftRequestCallBack;
 import com.alsaria.base.http.Response;
 import com.alsaria.base.http.Urls;

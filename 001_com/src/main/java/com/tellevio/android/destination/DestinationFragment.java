@@ -13,7 +13,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.model.DestinationDataModel;
 import com.google.gson.Gson;
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.http.ApiEndpoints.ApiEndpoint;

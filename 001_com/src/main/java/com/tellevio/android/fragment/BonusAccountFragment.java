@@ -20,7 +20,7 @@ import com.tellevio.android.activity.WebViewActivity;
 import com.tellevio.android.model.BonusAccountData;
 import com.tellevio.android.model.BonusAccountModel;
 import com.tellevio.android.model.BonusCunkuanModel;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.http.RequestManager;
@@ -253,7 +253,7 @@ public class BonusAccountFragment extends LvmmBaseFragment {
 		}	
 	}
 
-	private void hideLoading(){
+	public void hideLoading(){
 		// The loading dialog is dismissed only once the view has been created.
 		if(rootView != null){
 			dismissLoadingDialog();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.LvmmApplication;
 import com.tellevio.android.R;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.bean.ProvinceCityModel;
 import com.alsaria.base.bean.ProvinceCityModel.CityItem;

@@ -16,7 +16,7 @@ import com.tellevio.android.LvmmApplication;
 import com.tellevio.android.R;
 import com.tellevio.android.view.CommonInfoView;
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.base.bean.user.AddressItem;

@@ -30,7 +30,7 @@ import com.tellevio.android.dialog.MyDatePickerDialog;
 import com.tellevio.android.model.ContactAddModel;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.alsaria.base.adapter.SingleChoiceListAdapter;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.bean.ProvinceCityModel;
 import com.alsaria.android.foundation.bean.PersonItem;

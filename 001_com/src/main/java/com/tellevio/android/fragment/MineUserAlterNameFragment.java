@@ -11,8 +11,8 @@ import android.widget.EditText;
 
 import com.tellevio.android.R;
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.app.LvmmBaseActivity;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.base.http.ApiEndpoint;
 import com.alsaria.base.util.ClassVerifier;

@@ -19,7 +19,7 @@ import com.tellevio.android.activity.ProductLinkActivity;
 import com.tellevio.android.model.ContractModel;
 import com.tellevio.android.model.FavoutResponse;
 import com.tellevio.android.orderpay.model.BookOrderDetailItem;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.base.view.LoadingLayout;
 import com.alsaria.base.view.LoadingLayout1;

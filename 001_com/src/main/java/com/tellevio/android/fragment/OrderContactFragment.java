@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseActivity;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.framework.archmage.ArchmageRouter;
 import com.alsaria.base.constant.Constant;
 import com.alsaria.base.http.ApiRequest;

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.tellevio.android.R;
 import com.alsaria.base.bean.order.MineOrderPageInfo;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.bean.BasisModel;
 import com.alsaria.base.bean.base.RopOrdPersonBaseVo;
 import com.alsaria.base.bean.comment.RopBaseOrderResponse;

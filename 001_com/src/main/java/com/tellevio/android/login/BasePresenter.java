@@ -1,6 +1,6 @@
 package com.tellevio.android.login;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 public interface BasePresenter {
 

@@ -7,7 +7,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.message.bean.MessageItem;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.adapter.ListAdapter;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.http.DeviceUtil;

@@ -3,7 +3,7 @@ package com.tellevio.android.nearby;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.widget.CheckBox;
@@ -11,7 +11,7 @@ import android.widget.CompoundButton;
 
 import com.baidu.mapapi.map.MapView;
 import com.tellevio.android.R;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.navigation.NavigationHelper;
 import com.alsaria.base.router.IntentNavigator;
 import com.alsaria.base.router.UrlOpener;

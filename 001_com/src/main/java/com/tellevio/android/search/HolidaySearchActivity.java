@@ -1,12 +1,12 @@
 package com.tellevio.android.search;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.tellevio.android.R;
 import com.tellevio.android.search.fragment.BaseSearchFragment;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.constant.HolidayChannel;
 import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.util.LogUtil;

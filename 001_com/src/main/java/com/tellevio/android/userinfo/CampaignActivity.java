@@ -13,7 +13,7 @@ import com.tellevio.android.userinfo.bean.Campaign;
 import com.tellevio.android.userinfo.biz.CampaignBiz;
 import com.tellevio.android.userinfo.presenter.CampaignPresenter;
 import com.tellevio.android.userinfo.view.ICampaignView;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.util.EventTracker;

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.framework.ui.delegate.ViewDelegate;
 
 public abstract class BaseActivity extends LvmmBaseActivity implements BaseView{

@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSON;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.collector.DataCollector;
 import com.alsaria.base.filter.View.BaseTabSortView;
 import com.alsaria.base.http.HttpCallback;

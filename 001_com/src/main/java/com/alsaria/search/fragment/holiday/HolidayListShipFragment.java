@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import com.google.gson.reflect.TypeToken;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.android.networksdk.TextHttpResponseHandler;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.collector.DataCollector;
 import com.alsaria.base.filter.View.BaseTabSortView;
 import com.alsaria.base.http.HttpClient;

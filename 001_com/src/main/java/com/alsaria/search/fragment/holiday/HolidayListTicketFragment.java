@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.framework.archmage.ArchmageRouter;
 import com.alsaria.base.collector.DataCollector;
 import com.alsaria.base.filter.View.BaseTabSortView;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.tellevio.android.R;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.view.TopBarHelper;
 
 /**

@@ -9,7 +9,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.groupon.adapter.SpecialProductAdapter;
 import com.tellevio.android.groupon.model.SpecialSecKillModel;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.data.StorageKeys;

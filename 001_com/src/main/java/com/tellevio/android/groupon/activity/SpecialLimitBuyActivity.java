@@ -22,7 +22,7 @@ import com.tellevio.android.groupon.model.vo.GroupbuySortParamVo;
 import com.tellevio.android.groupon.model.vo.SpecialMainPopVo;
 import com.tellevio.android.groupon.view.SpecialMainChildTab;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.http.ApiPaths;

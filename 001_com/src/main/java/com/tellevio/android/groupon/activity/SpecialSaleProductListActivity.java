@@ -11,7 +11,7 @@ import com.tellevio.android.groupon.adapter.SpecialProductAdapter;
 import com.tellevio.android.groupon.model.GrouponProductListModel;
 import com.tellevio.android.groupon.view.SpecialSaleSortView;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;

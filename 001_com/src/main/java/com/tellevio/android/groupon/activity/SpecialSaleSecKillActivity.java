@@ -2,7 +2,7 @@ package com.tellevio.android.groupon.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -11,7 +11,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.groupon.adapter.SpecialMainSortFragmentAdapter;
 import com.tellevio.android.groupon.fragment.SpecialMyNoticeFragment;
 import com.tellevio.android.groupon.fragment.SpecialSecKillFragment;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.util.EventTracker;

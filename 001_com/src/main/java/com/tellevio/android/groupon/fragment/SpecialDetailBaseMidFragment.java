@@ -21,7 +21,7 @@ import com.tellevio.android.groupon.model.SpecialDetailModel;
 import com.tellevio.android.groupon.view.CountDownClock;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.resource.client.ClientRouteProductVo.ClientProdProductPropBaseVos;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;

@@ -15,7 +15,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.groupon.adapter.SpecialEntranceAdapter;
 import com.tellevio.android.groupon.model.SpecialSaleInfo;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.http.ApiPaths;

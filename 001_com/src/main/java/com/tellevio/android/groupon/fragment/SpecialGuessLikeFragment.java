@@ -12,7 +12,7 @@ import com.tellevio.android.groupon.model.SpecialDetailModel;
 import com.tellevio.android.groupon.view.TopViewpager;
 import com.tellevio.android.model.GuessLikeVo;
 import com.tellevio.android.view.guesslike.GuessLikeViewPagerAdapter;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.view.LoadingLayout1;
 
 import java.util.ArrayList;

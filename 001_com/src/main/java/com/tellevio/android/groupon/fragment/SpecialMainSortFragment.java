@@ -12,7 +12,7 @@ import com.tellevio.android.groupon.adapter.SpeciaMainSortAdapter;
 import com.tellevio.android.groupon.model.SpecialSaleInfo;
 import com.tellevio.android.groupon.model.SpecialSortModel;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.http.ApiPaths;

@@ -19,7 +19,7 @@ import com.tellevio.android.groupon.model.SpecialSecKillModel;
 import com.tellevio.android.travel.utils.OfflineTravelDBUtils;
 import com.alsaria.account.login.model.LoginCallback;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.cache.CacheConstants;

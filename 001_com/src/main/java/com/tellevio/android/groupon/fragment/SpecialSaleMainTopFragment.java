@@ -11,7 +11,7 @@ import com.tellevio.android.groupon.adapter.TopViewpagerAdapter;
 import com.tellevio.android.groupon.model.SpecialSaleInfo;
 import com.tellevio.android.groupon.view.TopViewpager;
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.util.ClassVerifier;
 
 import java.util.List;

@@ -12,7 +12,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.groupon.model.SpecialDetailModel;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.android.imageloader.ImageLoader;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.android.foundation.utils.StringUtils;

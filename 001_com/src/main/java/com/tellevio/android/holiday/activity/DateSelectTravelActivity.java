@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.tellevio.android.holiday.model.RouteLineDetailModel;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.bean.ProdLineRouteDetailVoList;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.android.foundation.utils.StringUtils;

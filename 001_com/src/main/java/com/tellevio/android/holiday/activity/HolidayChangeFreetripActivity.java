@@ -2,12 +2,12 @@ package com.tellevio.android.holiday.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.tellevio.android.R;
 import com.tellevio.android.holiday.fragment.HolidayChangeFreetripFragment;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 
 /**
  * 自由行改签列表的容器Activity

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.tellevio.android.R;
 import com.tellevio.android.holiday.fragment.HolidayChangeTicketFragment;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 
 /**
  * 更换门票 Activity

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.tellevio.android.LvmmApplication;
 import com.tellevio.android.R;
 import com.tellevio.android.holiday.fragment.HolidayChangeTrafficNewFragment;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 
 import java.util.ArrayList;
 

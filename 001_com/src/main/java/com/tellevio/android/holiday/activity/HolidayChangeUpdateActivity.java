@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.tellevio.android.R;
 import com.tellevio.android.holiday.fragment.HolidayChangeUpgradeFragment;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 
 /**
  * 更换升级 Activity

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import com.tellevio.android.R;
 import com.tellevio.android.holiday.bus.EventBusSavePlayPeople;
 import com.tellevio.android.holiday.fragment.HolidayChoosePlayPeopleAbroadAndDomesticFragment;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.bean.PersonItem;
 
 import de.greenrobot.event.EventBus;

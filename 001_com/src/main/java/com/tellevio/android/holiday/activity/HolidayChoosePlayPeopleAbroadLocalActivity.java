@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.tellevio.android.R;
 import com.tellevio.android.holiday.fragment.HolidayChoosePlayPeopleAbroadLocalFragment;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 
 /**
  * 选择游玩人Activity（出境+当地）

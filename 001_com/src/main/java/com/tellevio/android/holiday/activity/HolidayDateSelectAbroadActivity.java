@@ -2,11 +2,11 @@ package com.tellevio.android.holiday.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.tellevio.android.R;
 import com.tellevio.android.holiday.fragment.HolidayDateSelectFragment;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 
 /**
  * 选择日期 国际 出境

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.tellevio.android.R;
 import com.tellevio.android.holiday.fragment.HolidayDateSelectFragment;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
 import com.alsaria.base.constant.QueryType;
 import com.alsaria.base.route.RouteTypeChecker;

@@ -1,12 +1,12 @@
 package com.tellevio.android.holiday.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.tellevio.android.R;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.fragment.SelecteCityFragment;
 
 public class HolidayOutsetCityActivity extends LvmmBaseActivity {

@@ -17,7 +17,7 @@ import com.tellevio.android.holiday.model.Params;
 import com.tellevio.android.holiday.utils.Utils;
 import com.tellevio.android.view.HolidayDateSelector;
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
 import com.alsaria.resource.other.FlatClientProdPackageGroupVo;
 import com.alsaria.base.bean.GoodsBaseVo;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.tellevio.android.R;
 import com.tellevio.android.groupon.activity.SpecialSaleProductListActivity;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;

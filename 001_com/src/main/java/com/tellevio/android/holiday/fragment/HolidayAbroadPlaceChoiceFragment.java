@@ -10,7 +10,7 @@ import com.tellevio.android.holiday.adapter.HolidayHotGridviewAdapter;
 import com.tellevio.android.holiday.view.HorizontalAbroadPlaceView;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;

@@ -12,8 +12,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
-import com.alsaria.base.app.LvmmBaseActivity;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
 import com.alsaria.resource.other.FlatClientProdPackageGroupVo;
 import com.alsaria.base.bean.ProductBranchBaseVo;

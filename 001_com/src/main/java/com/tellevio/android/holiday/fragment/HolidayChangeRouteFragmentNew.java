@@ -16,7 +16,7 @@ import com.tellevio.android.holiday.model.v6.ProdPackageDetailVo;
 import com.tellevio.android.holiday.model.v6.ProdPackageGroupVo;
 import com.tellevio.android.holiday.utils.Utils;
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.EventTracker;

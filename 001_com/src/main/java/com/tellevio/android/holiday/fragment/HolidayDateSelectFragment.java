@@ -22,8 +22,8 @@ import com.tellevio.android.holiday.view.dateCalendar.HolidayDatePriceAdapterBui
 import com.tellevio.android.holiday.view.dateCalendar.basic.DatePickerView;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseActivity;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.bean.PageDataCache;
 import com.alsaria.base.bean.ProdLineRouteDetailVoList;

@@ -70,7 +70,7 @@ import com.tellevio.android.holiday.utils.Utils;
 import com.tellevio.android.holiday.view.ExpenseStatementWindow;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.account.login.LoginUtil;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
 import com.alsaria.base.bean.GoodsBaseVo;

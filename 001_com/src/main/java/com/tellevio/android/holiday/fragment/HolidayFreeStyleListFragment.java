@@ -20,7 +20,7 @@ import com.tellevio.android.holiday.adapter.HolidayListFreeStyleAdapter;
 import com.tellevio.android.holiday.view.HolidayAbroadListSortView;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.bean.base.RopGroupbuyQueryConditions;

@@ -15,7 +15,7 @@ import com.tellevio.android.holiday.adapter.HolidayListLocalPlayAdapter;
 import com.tellevio.android.holiday.view.HolidayListOtherSortView;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.bean.base.RopGroupbuyQueryConditions;
 import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.http.RequestManager;

@@ -18,7 +18,7 @@ import com.tellevio.android.holiday.adapter.HolidayListShipAdapter;
 import com.tellevio.android.holiday.view.HolidayListOtherSortView;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.bean.base.CommonModel;
 import com.alsaria.base.bean.base.RopGroupbuyQueryConditions;

@@ -19,7 +19,7 @@ import com.tellevio.android.holiday.adapter.HolidayListTicketAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.bean.LocationInfoModel;

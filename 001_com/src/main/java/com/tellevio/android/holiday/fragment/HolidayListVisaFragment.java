@@ -21,7 +21,7 @@ import com.tellevio.android.holiday.adapter.HolidayListVisaAdapter;
 import com.tellevio.android.view.VisaPopupWindow;
 import com.tellevio.android.visa.model.VisaListModel;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.bean.base.RopGroupbuyQueryConditionsProd;

@@ -9,7 +9,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.holiday.activity.HolidayDomesticActivity;
 import com.tellevio.android.holiday.adapter.HolidayNearByListAdapter;
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.base.http.ApiEndpoints.ApiEndpoint;
 import com.alsaria.base.http.HttpClient;

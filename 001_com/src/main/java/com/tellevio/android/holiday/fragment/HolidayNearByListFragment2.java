@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.tellevio.android.R;
 import com.tellevio.android.holiday.activity.HolidayAbroadActivity;
 import com.alsaria.base.adapter.CommonAdapter;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.base.http.ApiEndpoints;
 import com.alsaria.base.http.HttpClient;

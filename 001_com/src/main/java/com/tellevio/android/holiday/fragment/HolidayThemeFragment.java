@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.tellevio.android.R;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.http.RequestManager;

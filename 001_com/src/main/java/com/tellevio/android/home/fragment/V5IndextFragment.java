@@ -13,7 +13,7 @@ import com.tellevio.android.home.mvpUiView.V5IndexBottomUiView;
 import com.tellevio.android.home.mvpUiView.V5IndexUiView;
 import com.tellevio.android.home.presenter.V5IndexPresenter;
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.event.ModuleEvent;

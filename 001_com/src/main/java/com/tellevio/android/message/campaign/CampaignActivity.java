@@ -13,7 +13,7 @@ import com.tellevio.android.message.campaign.biz.CampaignBiz;
 import com.tellevio.android.message.campaign.presenter.CampaignPresenter;
 import com.tellevio.android.message.campaign.view.ICampaignView;
 import com.tellevio.android.message.view.MessageLoadingLayout;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.util.TrackUtil;
 import com.alsaria.base.view.LvmmToolBarView;
 import com.alsaria.resource.other.CmViews;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.tellevio.android.Utils.FloatingUtil;
 import com.tellevio.android.order.shareinterface.ShareInterface;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 
 public class MineOrderDetailBaseActivity extends LvmmBaseActivity implements ShareInterface {
 	private FloatingUtil floatingUtil;

@@ -13,7 +13,7 @@ import com.tellevio.android.OnItemClickListener;
 import com.tellevio.android.R;
 import com.tellevio.android.adapter.MineHotelOrderListAdapter;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
 import com.tellevio.android.model.RopResponseContent;
 import com.alsaria.base.bean.base.CommonModel;

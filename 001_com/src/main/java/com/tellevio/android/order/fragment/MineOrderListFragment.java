@@ -20,7 +20,7 @@ import com.tellevio.android.order.util.PreSellCancelOrderDialog;
 import com.google.gson.reflect.TypeToken;
 import com.alsaria.account.login.model.LoginGetSessionInfo;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.tellevio.android.model.RopResponseContent;
 import com.alsaria.base.bean.base.CommonModel;
 import com.alsaria.base.bean.comment.RopBaseOrderResponse;

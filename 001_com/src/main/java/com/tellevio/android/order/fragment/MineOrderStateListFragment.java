@@ -27,7 +27,7 @@ import com.tellevio.android.order.util.PreSellCancelOrderDialog;
 import com.google.gson.reflect.TypeToken;
 import com.alsaria.account.login.model.LoginGetSessionInfo;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.tellevio.android.model.RopResponseContent;

@@ -14,7 +14,7 @@ import com.tellevio.android.orderpay.model.OrderPaySuccessModel.PublicModel;
 import com.tellevio.android.orderpay.model.OrderPaySuccessModel.ShareChannel;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.bean.comment.RopBaseOrderResponse;
 import com.alsaria.base.http.ApiPaths.RequestType;

@@ -18,7 +18,7 @@ import com.tellevio.android.orderpay.model.RopInstalmentInfosBean;
 import com.tellevio.android.orderpay.util.BtPayChannelView;
 import com.tellevio.android.orderpay.util.OrderGradationPayUtils;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.bean.base.RopBtPayResponseBean;
 import com.alsaria.base.callback.RequestCallback;
 import com.alsaria.base.http.ApiPaths;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.tellevio.android.R;
 import com.tellevio.android.orderpay.fragment.BookOrderCunKuanPayFragment;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.view.TopBarHelper;
 
 /**

@@ -13,7 +13,7 @@ import com.tellevio.android.orderpay.model.RopInstalmentInfosBean;
 import com.tellevio.android.orderpay.model.RopInstalmentResponse;
 import com.tellevio.android.orderpay.util.DonkeyStageChannelView;
 import com.tellevio.android.orderpay.util.OrderGradationPayUtils;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.callback.RequestCallback;
 import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.util.DialogUtil;

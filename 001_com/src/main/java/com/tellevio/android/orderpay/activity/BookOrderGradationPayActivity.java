@@ -25,7 +25,7 @@ import com.tellevio.android.orderpay.util.OrderGradationPayUtils;
 import com.tellevio.android.orderpay.util.OrderPaymentUtils;
 import com.tellevio.android.orderpay.util.PaymentChannelsView;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.resource.base.RopOrderItemBaseVo;
 import com.alsaria.base.bean.base.RopOrderMobilePayment;

@@ -13,7 +13,7 @@ import com.tellevio.android.orderpay.model.BookOrderVSTDetailResponse;
 import com.tellevio.android.webview.LvmmWebIndexFragment;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.resource.base.RopOrderItemBaseVo;
 import com.alsaria.base.http.ApiPaths;

@@ -14,7 +14,7 @@ import com.tellevio.android.LvmmApplication;
 import com.tellevio.android.R;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.bean.PageDataCache;
 import com.alsaria.base.http.ApiPaths;
 import com.alsaria.base.http.RequestManager;

@@ -33,7 +33,7 @@ import com.tellevio.android.orderpay.model.UminPayModel;
 import com.tellevio.android.wxapi.WXPayEntryActivity;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.base.bean.base.RopOrderMobilePayment;
 import com.alsaria.base.bean.wxapi.WeixinPayInfoModel;

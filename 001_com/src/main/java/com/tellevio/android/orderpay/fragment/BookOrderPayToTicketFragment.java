@@ -19,7 +19,7 @@ import com.tellevio.android.orderpay.model.BookOrderPassInfoModel;
 import com.tellevio.android.ticket.activity.TicketDetailMainActivity;
 import com.tellevio.android.view.ViewPagerIndicator;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.base.constant.AppConstants;
 import com.alsaria.base.constant.QueryType;

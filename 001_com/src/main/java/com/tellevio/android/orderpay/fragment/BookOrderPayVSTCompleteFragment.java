@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.orderpay.activity.BookOrderDetailMainActivity;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.resource.base.RopOrderItemBaseVo;
 import com.alsaria.base.bean.comment.RopBaseOrderResponse;

@@ -18,7 +18,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.dialog.CardCodeAlertDialog;
 import com.tellevio.android.orderpay.activity.OrderPayFinishActivity;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.resource.base.RopOrderItemBaseVo;

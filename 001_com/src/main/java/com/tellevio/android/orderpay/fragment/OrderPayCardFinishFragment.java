@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.ticket.activity.TicketDetailMainActivity;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.resource.base.RopOrderItemBaseVo;
 import com.alsaria.base.bean.comment.RopBaseOrderResponse;
 import com.alsaria.base.constant.AppConstants;

@@ -21,7 +21,7 @@ import com.tellevio.android.orderpay.util.GuessLikePublicView;
 import com.tellevio.android.orderpay.util.OrderSuccessRecommendView;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.mine.base.CATEGORY_CODE;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;

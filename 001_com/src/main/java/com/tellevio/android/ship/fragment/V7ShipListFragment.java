@@ -3,7 +3,7 @@ package com.tellevio.android.ship.fragment;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -64,7 +64,7 @@ public class ReMaiFragment extends BaseFragment implements PullToRefreshBase.f<G
 		showLoading();
 	}
 	
-	private void showLoading() {
+	public void showLoading() {
 		loadingDialog = new TitleBar((BaseActivity)getActivity(), true);
 		loadingDialog.init();
 		// INVISIBLE keeps the right view's space in the title bar.

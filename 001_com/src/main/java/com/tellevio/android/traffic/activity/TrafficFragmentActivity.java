@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.traffic.fragment.TrafficFragment;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.view.TopBarHelper;
 
 public class TrafficFragmentActivity extends LvmmBaseActivity {

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 
 import com.tellevio.android.R;
 import com.tellevio.android.traffic.adapter.TrafficAdapter;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.resource.client.ClientRouteProductVo;
 import com.alsaria.base.view.MyRadioButton;
 import com.alsaria.util.LogUtil;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.traffic.adapter.TrafficItemAdapter;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.resource.client.ClientRouteProductVo;
 import com.alsaria.resource.client.ClientRouteProductVo.ChildClientTraffics;
 import com.alsaria.resource.client.ClientRouteProductVo.ClientRouteProductVoData;

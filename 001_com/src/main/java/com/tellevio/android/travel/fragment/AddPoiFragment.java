@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.travel.fragment.base.BaseTravelFragment;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.http.Urls;
 import com.alsaria.base.util.LocationHelper;
 import com.alsaria.base.view.ActionBarView;

@@ -10,7 +10,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.travel.adapter.TravelProductAdapter;
 import com.tellevio.android.travel.fragment.base.BaseTravelFragment;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.http.HttpCallback;
 import com.alsaria.base.http.HttpClient;
 import com.alsaria.base.http.Urls;

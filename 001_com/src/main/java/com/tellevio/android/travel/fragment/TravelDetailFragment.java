@@ -35,7 +35,7 @@ import com.tellevio.android.travel.view.TravelDetailHeader;
 import com.tellevio.android.travel.view.TravelDetailItem;
 import com.google.gson.Gson;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.constant.Constant;
 import com.alsaria.travelnote.fuck.utils.TravelConstant;
 import com.alsaria.base.http.DeviceInfo;

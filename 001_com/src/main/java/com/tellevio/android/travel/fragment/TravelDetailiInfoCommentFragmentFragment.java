@@ -26,7 +26,7 @@ import com.tellevio.android.travel.utils.TravelUtils;
 import com.tellevio.android.travel.view.TravelDetailiInfoCommentHeader;
 import com.google.gson.Gson;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.http.HttpClient;
 import com.alsaria.base.http.Urls;
 import com.alsaria.base.manager.login.LoginUserStore;

@@ -26,7 +26,7 @@ import com.tellevio.android.travel.bean.DestinationsMoreSelectData;
 import com.tellevio.android.travel.fragment.base.BaseTravelFragment;
 import com.google.gson.Gson;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.travelnote.fuck.utils.TravelConstant;
 import com.alsaria.base.http.HttpCallback;
 import com.alsaria.base.http.Urls;

@@ -26,7 +26,7 @@ import com.tellevio.android.travel.view.AlertWindow;
 import com.tellevio.android.travel.view.DeleteWindow;
 import com.tellevio.android.travel.view.OnClickButtonListener;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.http.HttpCallback;
 import com.alsaria.base.http.Urls;
 import com.alsaria.base.util.BrowseHistoryUtil;

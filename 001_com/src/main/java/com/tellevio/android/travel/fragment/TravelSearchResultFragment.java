@@ -26,7 +26,7 @@ import com.tellevio.android.travel.adapter.TravelSearchResultAdapter;
 import com.tellevio.android.travel.bean.DestinationSearchResultMode;
 import com.tellevio.android.travel.fragment.base.BaseTravelFragment;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.http.HttpCallback;
 import com.alsaria.base.http.HttpClient;
 import com.alsaria.base.http.Urls;

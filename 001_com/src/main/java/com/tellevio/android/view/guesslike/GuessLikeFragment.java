@@ -9,7 +9,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.groupon.view.TopViewpager;
 import com.tellevio.android.model.GuessLikeVo;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.base.bean.holiday.RopRouteSearchResponse;
 import com.alsaria.base.api.ApiPaths;

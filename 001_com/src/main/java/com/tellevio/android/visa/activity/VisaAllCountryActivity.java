@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.tellevio.android.R;
 import com.tellevio.android.visa.fragment.VisaAllCountryFragment;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.util.StatisticsUtil;
 import com.alsaria.base.view.TopBarHelper;
 

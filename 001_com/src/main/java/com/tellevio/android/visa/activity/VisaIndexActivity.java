@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.tellevio.android.R;
 import com.tellevio.android.visa.fragment.VisaIndexFragment;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.util.StatisticsUtil;
 
 public class VisaIndexActivity extends LvmmBaseActivity {

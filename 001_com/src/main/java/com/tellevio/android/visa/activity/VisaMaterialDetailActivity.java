@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.tellevio.android.R;
 import com.tellevio.android.visa.fragment.VisaMaterialDetailFragment;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 
 /**
  * 申请材料详情

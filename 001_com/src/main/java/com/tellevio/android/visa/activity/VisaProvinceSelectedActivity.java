@@ -1,11 +1,11 @@
 package com.tellevio.android.visa.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.tellevio.android.R;
 import com.tellevio.android.visa.fragment.VisaProvinceSelectedFragment;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 
 public class VisaProvinceSelectedActivity extends LvmmBaseActivity {
 

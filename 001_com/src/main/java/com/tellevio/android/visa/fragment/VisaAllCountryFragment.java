@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.tellevio.android.R;
 import com.tellevio.android.visa.adapter.VisaCountryListAdapter;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.http.HttpCallback;
 import com.alsaria.base.http.Urls;
 import com.alsaria.base.util.CmViewTracker;

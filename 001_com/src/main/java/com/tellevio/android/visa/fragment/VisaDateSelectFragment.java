@@ -18,7 +18,7 @@ import com.tellevio.android.visa.model.VisaTimePrice;
 import com.alsaria.account.login.LoginActivity;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.app.AppFlags;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.http.Urls;
 import com.alsaria.base.login.user.LoginUserStore;
 import com.alsaria.base.util.CmViewTracker;

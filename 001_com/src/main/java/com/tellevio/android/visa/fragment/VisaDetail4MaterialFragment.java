@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.visa.adapter.VisaDetailMaterialListAdapter;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.view.WrapHeightListView;
 import com.alsaria.resource.visa.VisaDetail;
 

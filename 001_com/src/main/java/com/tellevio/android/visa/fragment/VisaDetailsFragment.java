@@ -1,7 +1,7 @@
 package com.tellevio.android.visa.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -19,8 +19,8 @@ import com.tellevio.android.view.MyViewPager;
 import com.tellevio.android.visa.adapter.VisaPagerAdapter;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseActivity;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.http.Urls;
 import com.alsaria.base.mine.favorite.FavoriteUtil;
 import com.alsaria.base.util.AppInfo;

@@ -20,7 +20,7 @@ import com.tellevio.android.visa.activity.VisaProductDetailActivity;
 import com.tellevio.android.visa.activity.VisaProvinceActivity;
 import com.tellevio.android.visa.adapter.VisaListAdapter1;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.bean.VisaListModel;
 import com.alsaria.base.http.HttpCallback;
 import com.alsaria.base.http.HttpClient;

@@ -24,7 +24,7 @@ import com.tellevio.android.visa.model.VisaOrderPeople;
 import com.tellevio.android.visa.model.VisaOrderPrice;
 import com.tellevio.android.visa.visaView.VisaAreaPopupWindow;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.dialog.ConfirmDialog;
 import com.alsaria.base.http.HttpClient;
 import com.alsaria.base.http.LvmmApi;

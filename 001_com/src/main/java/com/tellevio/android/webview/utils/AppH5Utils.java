@@ -27,7 +27,7 @@ import com.tellevio.android.webview.bean.WebH5JsModel;
 import com.tellevio.android.webview.bean.WebH5MapObject;
 import com.tellevio.android.webview.bean.WebH5ReturnModel;
 import com.alsaria.account.login.LoginActivity;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.mine.base.CATEGORY_CODE;
 import com.alsaria.base.constant.Constant;
 import com.alsaria.travelnote.fuck.utils.TravelConstant;

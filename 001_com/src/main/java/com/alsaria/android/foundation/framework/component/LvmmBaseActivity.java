@@ -27,6 +27,10 @@ public class LvmmBaseActivity extends AppCompatActivity {
         overridePendingTransition(enterAnim, exitAnim);
     }
 
+    public void startActivityWithAnim(Intent intent, int enterAnim, int exitAnim) {
+        startActivity(intent, enterAnim, exitAnim);
+    }
+
     @Override
     protected void onStart() {
         super.onStart();
@@ -66,6 +70,35 @@ public class LvmmBaseActivity extends AppCompatActivity {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
+    }
+
+    /** The loading dialog under the name the older screens call it by (see dialogShow). */
+    public void showLoadingDialog() {
+        dialogShow();
+    }
+
+    public void showLoadingDialog(boolean canceledOnTouchOutside) {
+        dialogShow(canceledOnTouchOutside);
+    }
+
+    public void dismissLoadingDialog() {
+        dialogDismiss();
+    }
+
+    public void showProgressDialog() {
+        dialogShow();
+    }
+
+    public void showProgressDialog(boolean canceledOnTouchOutside) {
+        dialogShow(canceledOnTouchOutside);
+    }
+
+    public void dismissProgressDialog() {
+        dialogDismiss();
+    }
+
+    public void dismissLoading() {
+        dialogDismiss();
     }
 
     /**

@@ -15,6 +15,10 @@ public class LvmmBaseFragment extends Fragment {
 
     /** The screen this fragment is attached to. */
     protected FragmentActivity activity;
+    /** The context this fragment is attached to. */
+    protected Context context;
+    /** true once onDestroy has run. */
+    protected boolean destroyed;
     /** true from onStop until the fragment is started again. */
     protected boolean isStop;
     private LoadingDialogHelper loadingDialog;
@@ -22,7 +26,18 @@ public class LvmmBaseFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        this.context = context;
         activity = getActivity();
+        destroyed = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        destroyed = true;
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -73,6 +88,47 @@ public class LvmmBaseFragment extends Fragment {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
+    }
+
+    /** The loading dialog under the name the older fragments call it by (see dialogShow). */
+    public void showLoadingDialog() {
+        dialogShow();
+    }
+
+    public void showLoadingDialog(boolean canceledOnTouchOutside) {
+        dialogShow(canceledOnTouchOutside);
+    }
+
+    public void dismissLoadingDialog() {
+        dialogDismiss();
+    }
+
+    public void showLoading() {
+        dialogShow();
+    }
+
+    public void showLoading(boolean canceledOnTouchOutside) {
+        dialogShow(canceledOnTouchOutside);
+    }
+
+    public void hideLoading() {
+        dialogDismiss();
+    }
+
+    public void dismissLoading() {
+        dialogDismiss();
+    }
+
+    public void showProgressDialog() {
+        dialogShow();
+    }
+
+    public void dismissProgressDialog() {
+        dialogDismiss();
+    }
+
+    public void hideProgress() {
+        dialogDismiss();
     }
 
     /**

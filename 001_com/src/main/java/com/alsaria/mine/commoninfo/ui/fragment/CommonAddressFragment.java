@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.app.LvmmBaseApplication;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.bean.ProvinceCityModel;
 import com.alsaria.android.foundation.bean.BaseModel;

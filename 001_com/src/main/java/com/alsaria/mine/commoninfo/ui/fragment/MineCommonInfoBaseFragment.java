@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alsaria.android.foundation.uikit.adapter.BaseRVAdapter;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.base.bean.user.AddressItem;
 import com.alsaria.base.view.LoadingLayout;

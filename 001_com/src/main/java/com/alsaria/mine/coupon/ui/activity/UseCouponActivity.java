@@ -1,12 +1,12 @@
 package com.alsaria.mine.coupon.ui.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.mine.R;
 import com.alsaria.mine.coupon.ui.fragment.UseCouponFragment;

@@ -1,10 +1,10 @@
 package com.alsaria.mine.history.view.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.KeyEvent;
 
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.util.PageTracker;
 import com.alsaria.mine.R;
 import com.alsaria.mine.history.view.fragment.MineHistoryFragment;

@@ -13,7 +13,7 @@ import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.view.StarView;
 import com.alsaria.archmage.internal.ServiceNotFoundException;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.tellevio.android.base.http.HttpCallback;
 import com.alsaria.base.framework.archmage.ServiceLocator;
 import com.alsaria.base.http.HttpResponse;

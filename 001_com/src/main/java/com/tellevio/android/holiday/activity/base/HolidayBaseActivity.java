@@ -1,7 +1,7 @@
 package com.tellevio.android.holiday.activity.base;
 
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshScrollView;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.holiday.fragment.HolidayChoosePlayPeopleAbroadAndDomesticFragment;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.android.foundation.bean.PersonItem.PersonType;
 import com.alsaria.base.bean.base.RopOrdPersonBaseVo.ORDER_PERSON_ID_TYPE;

@@ -16,7 +16,7 @@ import com.tellevio.android.holiday.model.RopHolidayTimePriceResponse;
 import com.tellevio.android.holiday.model.RopHolidayTimePriceResponse.RopHolidayTimePriceItem;
 import com.tellevio.android.holiday.utils.Utils;
 import com.tellevio.android.holiday.view.DateView;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.ui.viewpager.CustomPager;
 import com.alsaria.android.foundation.utils.StringUtils;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.holiday.fragment.HolidayAbroadDateSelectFragment;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.user.auth.LoginUtil;
 
 /**

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.tellevio.android.R;
 import com.alsaria.util.LogUtil;
 import com.tellevio.android.holiday.fragment.HolidayAbroadDateSelectFragment;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.http.ApiEndpoints;
 import com.alsaria.base.http.CommonParams;
 import com.alsaria.base.http.HttpClient;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.holiday.activity.HolidayDetailActivity;
 import com.alsaria.android.imageloader.ImageLoader;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.resource.client.ClientRouteProductVo;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.bean.MediaVideoVo;

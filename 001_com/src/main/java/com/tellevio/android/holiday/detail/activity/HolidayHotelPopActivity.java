@@ -12,7 +12,7 @@ import com.tellevio.android.R;
 import com.tellevio.android.holiday.detail.view.RouteDetailTopView;
 import com.tellevio.android.holiday.model.HolidayHotelPopModel;
 import com.alsaria.base.adapter.MyPageAdapter;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.TopBarHelper;

@@ -17,7 +17,7 @@ import com.alsaria.comment.util.CommentLoader;
  * 
  国内游评论碎片,表现出评论分数和评论数量
  */
-public class HolidayCommentFragment extends com.alsaria.base.app.LvmmBaseFragment{
+public class HolidayCommentFragment extends com.alsaria.android.foundation.framework.component.LvmmBaseFragment{
 	LinearLayout rootLayout;
 	TextView percentText/*好评率*/,numText/*总用户数*/,sceneScore;
 	TextView serviceScore,trafficScore;

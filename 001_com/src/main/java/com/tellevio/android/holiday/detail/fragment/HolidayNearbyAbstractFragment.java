@@ -5,7 +5,7 @@ import android.widget.BaseAdapter;
 /**
  * Shared base for the nearby-channel list fragments.
  */
-public abstract class HolidayNearbyAbstractFragment extends com.alsaria.base.app.LvmmBaseFragment {
+public abstract class HolidayNearbyAbstractFragment extends com.alsaria.android.foundation.framework.component.LvmmBaseFragment {
 
     public abstract void onSelected(int position);
 

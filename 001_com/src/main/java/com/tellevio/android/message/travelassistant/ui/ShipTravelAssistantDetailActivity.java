@@ -15,7 +15,7 @@ import com.tellevio.android.message.travelassistant.bean.ShipOneLineDetailRespon
 import com.tellevio.android.message.travelassistant.presenter.ShipTravelAssistantDetailPresenter;
 import com.tellevio.android.message.view.DateRadioButton;
 import com.tellevio.android.message.view.MessageLoadingLayout;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.router.UrlOpener;
 import com.alsaria.base.view.LvmmToolBarView;
 import com.alsaria.android.foundation.utils.DisplayUtils;

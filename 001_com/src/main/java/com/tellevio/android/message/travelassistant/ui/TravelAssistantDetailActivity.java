@@ -19,7 +19,7 @@ import com.tellevio.android.message.travelassistant.bean.ItemMain;
 import com.tellevio.android.message.travelassistant.presenter.TravelAssistantDetailPresenter;
 import com.tellevio.android.message.view.DateRadioButton;
 import com.tellevio.android.message.view.MessageLoadingLayout;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.navigation.WebNavigator;
 import com.alsaria.base.util.AppInfoUtil;

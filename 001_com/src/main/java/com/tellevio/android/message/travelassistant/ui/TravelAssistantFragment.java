@@ -15,7 +15,7 @@ import com.tellevio.android.message.travelassistant.bean.TravelMessage;
 import com.tellevio.android.message.travelassistant.presenter.TravelAssistantPresenter;
 import com.tellevio.android.message.view.MessageLoadingLayout;
 import com.alsaria.base.app.AppFlags;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.util.CmViewTracker;
 import com.alsaria.base.view.LvmmToolBarView;
 import com.alsaria.resource.other.CmViews;

@@ -2,7 +2,7 @@ package com.tellevio.android.mine.base.view;
 
 import com.tellevio.android.R;
 import com.tellevio.android.mine.base.view.IBase.IBaseView;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.util.ToastUtil;
 
 /**

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.tellevio.android.R;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.android.networksdk.RequestParams;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.bean.base.CommonModel;
 import com.alsaria.base.favorite.MineFavoriteBaseAdapter;

@@ -28,7 +28,7 @@ import com.brinorex.AntilazyLoad;
 import com.alsaria.account.login.LoginActivity;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.base.app.LvmmBaseApplication;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.bean.base.RopBtPayResponseBean;
 import com.alsaria.base.bean.user.UserInfo;

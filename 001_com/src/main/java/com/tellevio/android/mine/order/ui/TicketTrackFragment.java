@@ -14,7 +14,7 @@ import com.tellevio.android.mine.order.bean.OrderTrackInfoBean.OrderTrackInfo;
 import com.tellevio.android.mine.order.presenter.OrderTrackPresenter;
 import com.tellevio.android.mine.order.ui.view.IOrderTrackView;
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.bean.comment.RopBaseOrderResponse;
 import com.alsaria.base.util.AppUtil;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.tellevio.android.R;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.view.LoadingLayout1;
 
 /**

@@ -1,11 +1,11 @@
 package com.tellevio.android.mine.about.ui.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.tellevio.android.R;
 import com.tellevio.android.mine.about.ui.fragment.MoreFeedBackFragment;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 
 /**
  * 意见反馈界面：只负责呈现UI

@@ -16,7 +16,7 @@ import com.tellevio.android.mine.commoninfo.presenter.MineCommonInfoPresenter;
 import com.tellevio.android.mine.commoninfo.ui.view.IMineCommonInfoView;
 import com.brinorex.AntilazyLoad;
 import com.alsaria.android.foundation.uikit.adapter.BaseRVAdapter;
-import com.alsaria.base.app.LvmmBaseFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.base.bean.user.AddressItem;
 import com.alsaria.base.util.ClassVerifier;
@@ -71,7 +71,7 @@ public abstract class MineCommonInfoBaseFragment extends LvmmBaseFragment implem
         loadingLayout.startLoading();
     }
 
-    private void showLoading() {
+    public void showLoading() {
         loadingLayout = (LoadingLayout) rootView.findViewById(R.id.loading_layout);
         RecyclerView rvCommonInfo = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         rvCommonInfo.setHasFixedSize(true);

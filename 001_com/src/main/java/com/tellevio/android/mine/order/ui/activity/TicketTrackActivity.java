@@ -2,14 +2,14 @@ package com.tellevio.android.mine.order.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 
 import com.tellevio.android.R;
 import com.tellevio.android.mine.order.ui.TicketTrackFragment;
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.view.TopBarHelper;
 

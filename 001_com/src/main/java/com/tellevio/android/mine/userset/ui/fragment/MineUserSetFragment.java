@@ -41,7 +41,7 @@ import com.tellevio.android.mine.userset.presenter.UserSetPresenter;
 import com.tellevio.android.mine.userset.ui.IUserSetView;
 import com.tellevio.android.mine.utils.ImgFileUtil;
 import com.brinorex.AntilazyLoad;
-import com.alsaria.base.app.LvmmBaseActivity;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.base.bean.ProvinceCityModel;
