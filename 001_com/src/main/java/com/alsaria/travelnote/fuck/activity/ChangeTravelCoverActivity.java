@@ -107,8 +107,8 @@ public class ChangeTravelCoverActivity extends BaseTravelActivty {
 		headerView = new TravelDetailHeaderView(this);
 		headerView.setAvatar(localTravel.userImg);
 		headerView.setCover(currentCover);
-		headerView.setTitle(localTravel.title);
-		headerView.setCounts(localTravel.dayCount + "", localTravel.imgCount + "", localTravel.favoriteCount
+		headerView.setNickName(localTravel.title);
+		headerView.setInfo(localTravel.dayCount + "", localTravel.imgCount + "", localTravel.favoriteCount
 				+ "", localTravel.commentCount + "");
 		headerContainer.addView(headerView);
 		

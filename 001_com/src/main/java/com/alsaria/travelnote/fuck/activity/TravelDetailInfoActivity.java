@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alsaria.android.archmage.annotation.Target;
-import com.alsaria.android.foundation.location.LocationHelper;
+import com.alsaria.android.foundation.location.LocationClient;
 import com.alsaria.android.foundation.statistic.umeng.Analytics;
 import com.alsaria.android.foundation.uikit.view.ActionBarView;
 import com.alsaria.android.foundation.utils.DisplayUtils;
@@ -68,7 +68,7 @@ public class TravelDetailInfoActivity extends BaseTravelActivty implements View.
     }
 
     private void initLocation() {
-        LocationHelper.getInstance().startLocation();
+        LocationClient.getInstance().requestLocation();
     }
 
     private void readIntent() {

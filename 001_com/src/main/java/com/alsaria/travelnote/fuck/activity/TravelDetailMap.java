@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.baidu.mapapi.model.LatLng;
-import com.alsaria.android.foundation.location.LocationHelper;
+import com.alsaria.android.foundation.location.LocationClient;
 import com.alsaria.android.foundation.uikit.view.ActionBarView;
 import com.alsaria.travelnote.R;
 import com.alsaria.travelnote.fuck.activity.base.BaseTravelActivty;
@@ -16,7 +16,7 @@ public class TravelDetailMap extends BaseTravelActivty {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LocationHelper.getInstance().startLocation();
+        LocationClient.getInstance().requestLocation();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.traveldetailmap);
 

@@ -33,6 +33,8 @@ public class TravelDetailiInfoLargePicActivity extends BaseTravelActivty impleme
 	//保存标签改变的格式是<position,imgid>
 	public HashMap<Integer,String> changeImgPathMap = new HashMap<Integer,String>();
 	public boolean travelDetailsChanged = false;
+	// set when the like button is tapped while logged out: the pages fetch the like state again on return
+	public boolean register = false;
 	public ArrayList<TravelList> travelLists = new ArrayList<TravelList>();
 	public ArrayList<Day> days = new ArrayList<Day>();
 	//保存改变时的评论数变量

@@ -205,7 +205,7 @@ public class TravelNoteActivity extends BaseTravelActivty implements
 
         alertWindow = new AlertWindow(this);
         alertWindow
-                .setOnAlertClickListener(new AlertWindow.OnAlertClickListener() {
+                .setClickListener(new AlertWindow.OnAlertClickListener() {
                     @Override
                     public void onClick(View view,
                                         AlertWindow.ClickType type) {

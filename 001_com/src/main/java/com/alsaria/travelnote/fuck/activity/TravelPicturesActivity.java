@@ -170,7 +170,7 @@ public class TravelPicturesActivity extends BaseTravelActivty implements
 
         alertWindow = new AlertWindow(this);
         alertWindow
-                .setOnAlertClickListener(new AlertWindow.OnAlertClickListener() {
+                .setClickListener(new AlertWindow.OnAlertClickListener() {
                     @Override
                     public void onClick(View view,
                                         AlertWindow.ClickType type) {

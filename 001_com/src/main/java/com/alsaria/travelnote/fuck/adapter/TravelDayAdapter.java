@@ -127,7 +127,7 @@ public class TravelDayAdapter extends BaseAdapter {
 			view.setOnClickListener(new PoiClickListener(dayIndex, index));
 			view.setDragListener(listView);
 			view.setGridListener(new PoiSegmentAdapter(poi));
-			view.setSegmentClickListener(new SegmentClickListener(dayIndex, index));
+			view.setItemClickListener(new SegmentClickListener(dayIndex, index));
 			content.addView(view);
 		}
 	}
@@ -144,17 +144,17 @@ public class TravelDayAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public int getItemCount() {
+		public int getCount() {
 			return poi.segments.size();
 		}
 
 		@Override
-		public Object getItemData(int i) {
+		public Object getItem(int i) {
 			return i;
 		}
 
 		@Override
-		public View createItemView(int position, View convertView) {
+		public View getView(int position, View convertView) {
 			View view = null;
 			fragment fragment = poi.segments.get(position);
 			// type must be non-null here. Any type other than "image" is shown as text.

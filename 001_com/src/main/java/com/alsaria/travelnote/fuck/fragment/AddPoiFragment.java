@@ -186,7 +186,7 @@ public class AddPoiFragment extends BaseTravelFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        attachContentView(rootView);
+        addContent(rootView);
         // With no stored location no initial search runs and the box stays empty.
         locationInfo = LocationStore.loadLocation(activity);
         if (locationInfo != null) {
@@ -240,7 +240,7 @@ public class AddPoiFragment extends BaseTravelFragment {
         requestParams = new HttpRequestParams();
         requestParams.addParam("destName", keyword.trim());
         requestParams.addParam("pageSize", "1000");
-        loadingLayout.request(Urls.UrlEnum.TRIP_DEST_LIST, requestParams, new ApiCallback() {
+        loadingLayout.fetchData(Urls.UrlEnum.TRIP_DEST_LIST, requestParams, new ApiCallback() {
             @Override
             public void onSuccess(String content) {
                 RelevanceTravelDestinationMode destinationPOIListJson = JsonUtils.fromJson(content,

@@ -128,7 +128,7 @@ public class DestinationMorePoiFragment extends BaseTravelFragment implements Ad
         };
 
         if (isFirstPage) {
-            loadingLayout.fetchDataByUrl(Urls.UrlEnum.TRIP_DEST_POIS, httpRequestParams, apiCallback);
+            loadingLayout.fetchData(Urls.UrlEnum.TRIP_DEST_POIS, httpRequestParams, apiCallback);
         } else {
             ApiProvider.requestUrl(getActivity(), Urls.UrlEnum.TRIP_DEST_POIS, httpRequestParams, apiCallback);
         }

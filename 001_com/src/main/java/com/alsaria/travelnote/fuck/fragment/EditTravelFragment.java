@@ -62,7 +62,7 @@ import com.alsaria.travelnote.fuck.view.AlertWindow;
 import com.alsaria.travelnote.fuck.view.EditTravelHeaderView;
 import com.alsaria.travelnote.fuck.view.EditTravelTabView;
 import com.alsaria.travelnote.fuck.view.OperationMenu;
-import com.alsaria.travelnote.fuck.widget.KeyboardLayout;
+import com.tellevio.android.travel.widget.KeyboardLayout;
 import com.alsaria.travelnote.fuck.widget.editTravel.DragItem;
 import com.alsaria.travelnote.fuck.widget.editTravel.DraggableGridView;
 import com.alsaria.travelnote.fuck.widget.editTravel.DraggableListView;
@@ -187,7 +187,7 @@ public class EditTravelFragment extends BaseTravelFragment implements View.OnCli
 
         headerView = new EditTravelHeaderView(getActivity());
 
-        keyboardLayout.setHeaderView(headerView);
+        keyboardLayout.setOnKeyBoardListener(headerView);
 
         headerView.setOnClickListener(this);    
         headerView.setTitle(travelMode.data.title);
@@ -205,7 +205,7 @@ public class EditTravelFragment extends BaseTravelFragment implements View.OnCli
 
         travelAdapter = new TravelDayAdapter(getActivity(), travelListView, travelMode);
         travelListView.setAdapter(travelAdapter);
-        travelListView.setDragListener(this);
+        travelListView.setListener(this);
 
         travelListView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -1004,7 +1004,7 @@ public class EditTravelFragment extends BaseTravelFragment implements View.OnCli
     }
 
     @Override
-    public void onDragHover(DragItem dragItem) {
+    public void onDragMove(DragItem dragItem) {
     }
 
     @Override

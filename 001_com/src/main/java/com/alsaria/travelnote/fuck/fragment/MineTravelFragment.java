@@ -41,7 +41,7 @@ public class MineTravelFragment extends BaseTravelFragment implements View.OnCli
 
     private void initToolBar() {
         LvmmToolBarView toolBar = (LvmmToolBarView) rootView.findViewById(R.id.toolBar);
-        toolBar.setOnBackClickListener(new View.OnClickListener() {
+        toolBar.setBackClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {

@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.alsaria.android.foundation.business.UserUtils;
+import com.alsaria.base.util.LoginUtils;
 import com.alsaria.android.foundation.network.ApiCallback;
 import com.alsaria.android.foundation.network.ApiProvider;
 import com.alsaria.android.foundation.network.Urls;
@@ -76,7 +76,7 @@ public class OfflineTravelFragment extends BaseTravelFragment implements PullToR
 
 	private void initToolBar(View view) {
 		LvmmToolBarView toolBar = (LvmmToolBarView) view.findViewById(R.id.toolBar);
-		toolBar.setOnBackClickListener(new View.OnClickListener() {
+		toolBar.setBackClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -224,13 +224,13 @@ public class OfflineTravelFragment extends BaseTravelFragment implements PullToR
 		}
 
 		@Override
-		public View bindView(OffLineTravelBean model, TravelThumbnailAdapter<OffLineTravelBean>.ViewHolder holder, View view, ViewGroup parent) {
+		public View bindView(OffLineTravelBean model, TravelThumbnailAdapter<OffLineTravelBean>.ThumbnailHolder holder, View view, ViewGroup parent) {
 			if (TextUtils.isEmpty(model.data.coverImg)) {
-				TravelUtils.loadImageByUrl(holder.coverView, "cover", R.drawable.travel_cover_default);
+				TravelUtils.loadImageByUrl(holder.cover, "cover", R.drawable.travel_cover_default);
 			} else {
-				TravelUtils.loadImage(holder.coverView, new Image(model.data.coverImg, model.data.localPath), R.drawable.comm_coverdefault);
+				TravelUtils.loadImage(holder.cover, new Image(model.data.coverImg, model.data.localPath), R.drawable.comm_coverdefault);
 			}
-			ImageLoader.displayWithOptions(TravelUtils.toFullUrl(model.data.userImg), holder.avatarView, new BitmapProcessor() {
+			ImageLoader.displayWithOptions(TravelUtils.toFullUrl(model.data.userImg), holder.header, new BitmapProcessor() {
 						@Override
 						public Bitmap process(Bitmap bitmap, ImageView imageView) {
 							if (bitmap != null) {
@@ -239,23 +239,23 @@ public class OfflineTravelFragment extends BaseTravelFragment implements PullToR
 							return bitmap;
 						}
 					}, Integer.valueOf(R.drawable.comm_mine_avatar_default));
-			holder.titleView.setText(model.data.title);
+			holder.title.setText(model.data.title);
 			coverDate = model.data.createDate;
 			tripDays = model.data.tripDays;
 			if (tripDays != null && tripDays.size() != 0) {
 				coverDate = tripDays.get(0).date;
 			}
-			holder.userNameView.setText(model.data.userName);
-			holder.dateView.setText(TravelUtils.formatDate(coverDate, null));
-			holder.dayCountView.setText(model.data.dayCount + "");
-			holder.deleteView.setVisibility(View.GONE);
-			holder.extraView.setVisibility(View.GONE);
-			holder.updateView.setVisibility(View.GONE);
+			holder.nickName.setText(model.data.userName);
+			holder.date.setText(TravelUtils.formatDate(coverDate, null));
+			holder.days.setText(model.data.dayCount + "");
+			holder.syncAction.setVisibility(View.GONE);
+			holder.collects.setVisibility(View.GONE);
+			holder.syncState.setVisibility(View.GONE);
 			if (model.hasUpdate.equals("1")) {
-				holder.updateView.setVisibility(View.VISIBLE);
-				holder.updateView.setEnabled(false);
-				holder.updateView.setChecked(true);
-				holder.updateView.setText("");
+				holder.syncState.setVisibility(View.VISIBLE);
+				holder.syncState.setEnabled(false);
+				holder.syncState.setChecked(true);
+				holder.syncState.setText("");
 			}
 			return view;
 		}
@@ -333,7 +333,7 @@ public class OfflineTravelFragment extends BaseTravelFragment implements PullToR
 			HttpRequestParams params = new HttpRequestParams();
 			params.addParam("tripId", travelIds);
 			params.addParam("updateTime", expireTimes);
-			params.put("userNo", UserUtils.getUserNo(getActivity()));
+			params.addParam("userNo", LoginUtils.getUserNo(getActivity()));
 			ApiProvider.request(getActivity(), Urls.UrlEnum.TRIP_UPDATE_CHECK, params, new ApiCallback() {
 						@Override
 						public void onSuccess(String data) {

@@ -169,7 +169,7 @@ public class RelevanceTravelProductFragment extends BaseTravelFragment implement
         params.addParam("pageIndex", pageIndex + "");
         params.addParam("pageSize", "15");
         if (progress) {
-            loadingLayout.load(Urls.UrlEnum.TRIP_PRODUCT, params, productCallback);
+            loadingLayout.fetchData(Urls.UrlEnum.TRIP_PRODUCT, params, productCallback);
         } else {
             ApiProvider.request(getActivity(), Urls.UrlEnum.TRIP_PRODUCT, params, productCallback);
         }

@@ -367,7 +367,7 @@ public class TravelDetailFragment extends BaseTravelFragment {
         AlertWindow alert = new AlertWindow(activity);
         alert.setMessage("服务端已有最新游记，是否覆盖本地游记？");
         alert.show(rootView);
-        alert.setOnAlertClickListener(new AlertWindow.OnAlertClickListener() {
+        alert.setClickListener(new AlertWindow.OnAlertClickListener() {
 
             @Override
             public void onClick(View view, AlertWindow.ClickType type) {
@@ -477,7 +477,7 @@ public class TravelDetailFragment extends BaseTravelFragment {
             });
             ColorDrawable cd = new ColorDrawable(0xb0000000);
             popupWindow.setBackgroundDrawable(cd);
-            popupWindow.showAtLocation(rootView.findViewById(R.id.listview_ll), Gravity.CENTER_VERTICAL, 0, 0);
+            popupWindow.showAtLocation((View) rootView.findViewById(R.id.listview_ll), Gravity.CENTER_VERTICAL, 0, 0);
 
         }
     };
@@ -573,7 +573,7 @@ public class TravelDetailFragment extends BaseTravelFragment {
         HttpRequestParams params = new HttpRequestParams();
         params.addParam("tripId", tripId);
         if (showLoading) {
-            loadingLayout.load(Urls.UrlEnum.TRIP_NOTE_DETAILS, params, new ApiCallback() {
+            loadingLayout.fetchData(Urls.UrlEnum.TRIP_NOTE_DETAILS, params, new ApiCallback() {
                 @Override
                 public void onSuccess(String response) {
                     AppLogger.logInfo("requestRemainOperateNum:" + response);
@@ -628,8 +628,7 @@ public class TravelDetailFragment extends BaseTravelFragment {
 
     private void loadContent() {
         if (tripData == null) {
-            loadingLayout.showErrorView();
-            loadingLayout.setErrorText(getResources().getString(R.string.no_list_data));
+            loadingLayout.showMessage(getResources().getString(R.string.no_list_data));
             return;
         }
 
@@ -716,8 +715,7 @@ public class TravelDetailFragment extends BaseTravelFragment {
                 }
             } else {
                 // no data
-                loadingLayout.showErrorView();
-                loadingLayout.setErrorText(getResources().getString(R.string.no_list_data));
+                loadingLayout.showMessage(getResources().getString(R.string.no_list_data));
             }
         } else if (Urls.UrlEnum.TRAVEL_COLLECT.getMethod().equals(requestMethod)) {
             dialogDismiss();

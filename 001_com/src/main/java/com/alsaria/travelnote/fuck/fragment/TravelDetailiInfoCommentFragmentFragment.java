@@ -194,7 +194,7 @@ public class TravelDetailiInfoCommentFragmentFragment extends
         // true goes through the base class's loadingLayout. false calls ApiProvider directly
         // without it.
         if (loading) {
-            loadingLayout.request(Urls.UrlEnum.TRIP_LIKE_LIST, params,
+            loadingLayout.fetchData(Urls.UrlEnum.TRIP_LIKE_LIST, params,
                     new ApiCallback() {
                         @Override
                         public void onSuccess(String response) {
@@ -240,7 +240,7 @@ public class TravelDetailiInfoCommentFragmentFragment extends
         params.addIntParam("pageSize", 15);
 
         if (loading) {
-            loadingLayout.request(
+            loadingLayout.fetchData(
                     Urls.UrlEnum.TRIP_COMMENT_LIST,
                     params,
                     new ApiCallback() {

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.business.imagegallery.ImageGalleryActivity;
-import com.alsaria.android.foundation.business.webview.AdType;
+import com.alsaria.android.foundation.business.webview.WebSettingsHelper;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.travelnote.R;
@@ -60,7 +60,7 @@ public class TravelDetailiInfoIntroductionItemFragment extends LinearLayout {
 		// As an ARGB int this has zero alpha, so the web view background is transparent rather
 		// than white.
 		simpleText.setBackgroundColor(0xffffff);
-		AdType.initWebSettings(simpleText.getSettings());
+		WebSettingsHelper.applyDefaults(simpleText.getSettings());
 		simpleText.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -170,9 +170,9 @@ public class TravelDetailiInfoLargePicItemFragment extends BaseTravelFragment im
 		// logged in and the list is non-empty, the flag stays set.
 		if (((TravelDetailiInfoLargePicActivity) getActivity()).register) {
 			if (("photowall".equals(sourceType)
-					&& (travelDetailiInfoLargePicActivity.photoWallList == null || (travelDetailiInfoLargePicActivity.photoWallList != null && travelDetailiInfoLargePicActivity.photoWallList
+					&& (travelDetailiInfoLargePicActivity.travelLists == null || (travelDetailiInfoLargePicActivity.travelLists != null && travelDetailiInfoLargePicActivity.travelLists
 							.size() == 0)) || ("travelDetails"
-					.equals(sourceType) && (travelDetailiInfoLargePicActivity.travelDetailsList == null || (travelDetailiInfoLargePicActivity.travelDetailsList != null && travelDetailiInfoLargePicActivity.travelDetailsList
+					.equals(sourceType) && (travelDetailiInfoLargePicActivity.days == null || (travelDetailiInfoLargePicActivity.days != null && travelDetailiInfoLargePicActivity.days
 					.size() == 0))))
 					&& UserManager.isLoggedIn(context)) {
 				getData();
@@ -305,7 +305,7 @@ public class TravelDetailiInfoLargePicItemFragment extends BaseTravelFragment im
 	public void updateCommentCount(String count) {
 		travelList.commentCount = count;
 		comment.setText(TextUtils.isEmpty(count) ? "0" : count);
-		((TravelDetailiInfoLargePicActivity) getActivity()).commentMap.put(
+		((TravelDetailiInfoLargePicActivity) getActivity()).changeTravelNodeCommentMap.put(
 				travelList.imgPath, count);
 	}
 
@@ -374,19 +374,19 @@ public class TravelDetailiInfoLargePicItemFragment extends BaseTravelFragment im
 				// unliking back to 5 matches the baseline and the entries are removed. So the maps
 				// hold only pages whose count has changed.
 				if (Integer.parseInt(travelList.praiseCount) == likeCount) {
-					if (activity.likeCountMap.containsKey(position)) {
-						activity.likeCountMap.remove(position);
-						activity.likeStateMap.remove(position);
+					if (activity.changeCountMap.containsKey(position)) {
+						activity.changeCountMap.remove(position);
+						activity.changeStatusMap.remove(position);
 						if ("travelDetails".equals(sourceType)) {
-							activity.segmentMap.remove(position);
+							activity.changeImgPathMap.remove(position);
 						}
 					}
 				} else {
-					activity.likeCountMap
+					activity.changeCountMap
 							.put(position, travelList.praiseCount);
-					activity.likeStateMap.put(position, travelList.didLike);
+					activity.changeStatusMap.put(position, travelList.didLike);
 					if ("travelDetails".equals(sourceType)) {
-						activity.segmentMap.put(position, travelList.imgPath);
+						activity.changeImgPathMap.put(position, travelList.imgPath);
 					}
 				}
 				updateLikeState();
@@ -399,10 +399,10 @@ public class TravelDetailiInfoLargePicItemFragment extends BaseTravelFragment im
 			TravelJson json = JsonUtils.fromJson(response, TravelJson.class);
 			// The shared list is refilled in place so that other pages reading the activity's list
 			// see the fresh data.
-			if (travelDetailiInfoLargePicActivity.photoWallList != null
+			if (travelDetailiInfoLargePicActivity.travelLists != null
 					&& json != null && json.data != null && json.data.list != null) {
-				travelDetailiInfoLargePicActivity.photoWallList.clear();
-				travelDetailiInfoLargePicActivity.photoWallList
+				travelDetailiInfoLargePicActivity.travelLists.clear();
+				travelDetailiInfoLargePicActivity.travelLists
 						.addAll(json.data.list);
 			}
 			if (json != null && json.data != null && json.data.list != null
@@ -426,8 +426,8 @@ public class TravelDetailiInfoLargePicItemFragment extends BaseTravelFragment im
 			if (travelDetailsJson != null && "1".equals(travelDetailsJson.code)
 					&& travelDetailsJson.data.tripDays != null
 					&& travelDetailsJson.data.tripDays.size() > 0) {
-				travelDetailiInfoLargePicActivity.travelDetailsList.clear();
-				travelDetailiInfoLargePicActivity.travelDetailsList
+				travelDetailiInfoLargePicActivity.days.clear();
+				travelDetailiInfoLargePicActivity.days
 						.addAll(travelDetailsJson.data.tripDays);
 			}
 			if (travelDetailsJson != null && travelDetailsJson.data != null
@@ -445,7 +445,7 @@ public class TravelDetailiInfoLargePicItemFragment extends BaseTravelFragment im
 			// example "1-0-3" selects travelDetailsList[1].tracks[0].segments[3]. Any parse or
 			// index failure is caught and printed, and didLike and the icon are left unchanged.
 			String[] array = travelList.imgPath.split("-");
-			if ("Y".equals(((fragment) travelDetailiInfoLargePicActivity.travelDetailsList
+			if ("Y".equals(((fragment) travelDetailiInfoLargePicActivity.days
 					.get(Integer.parseInt(array[0])).tracks
 					.get(Integer.parseInt(array[1])).segments
 					.get(Integer.parseInt(array[2]))).didLike)) {
@@ -514,15 +514,15 @@ public class TravelDetailiInfoLargePicItemFragment extends BaseTravelFragment im
 		// in the constructor.
 		if ("photowall".equals(sourceType)
 				&& (travelDetailiInfoLargePicActivity != null
-						&& travelDetailiInfoLargePicActivity.photoWallList != null && travelDetailiInfoLargePicActivity.photoWallList
+						&& travelDetailiInfoLargePicActivity.travelLists != null && travelDetailiInfoLargePicActivity.travelLists
 						.size() > 0)) {
-			if (travelDetailiInfoLargePicActivity.photoWallList.get(position) != null) {
-				didLike = "Y".equals(travelDetailiInfoLargePicActivity.photoWallList
+			if (travelDetailiInfoLargePicActivity.travelLists.get(position) != null) {
+				didLike = "Y".equals(travelDetailiInfoLargePicActivity.travelLists
 						.get(position).didLike) ? true : false;
 			}
 		} else if ("travelDetails".equals(sourceType)
 				&& (travelDetailiInfoLargePicActivity != null
-						&& travelDetailiInfoLargePicActivity.travelDetailsList != null && travelDetailiInfoLargePicActivity.travelDetailsList
+						&& travelDetailiInfoLargePicActivity.days != null && travelDetailiInfoLargePicActivity.days
 						.size() > 0)) {
 			restoreLikeState();
 		}

@@ -129,7 +129,7 @@ public class TravelDetailiInfoPHPTaCollectFragment extends BaseTravelFragment {
             };
             // Picks between the loading layout's visible indicator and a silent request.
             if (showLoading) {
-                loadingLayout.requestWithLoading(Urls.UrlEnum.TRIP_FAVORITE_LIST, params, loadController);
+                loadingLayout.fetchData(Urls.UrlEnum.TRIP_FAVORITE_LIST, params, loadController);
             } else {
                 ApiProvider.request(getActivity(), Urls.UrlEnum.TRIP_FAVORITE_LIST, params, loadController);
             }
@@ -213,7 +213,7 @@ public class TravelDetailiInfoPHPTaCollectFragment extends BaseTravelFragment {
     private void showEmptyState() {
         // Nothing here clears this flag, so the fragment stays empty for its whole life.
         emptyState = true;
-        loadingLayout.showEmptyMessage("暂无游记，去别处看看");
+        loadingLayout.showMessage("暂无游记，去别处看看");
 
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) parentFragment.viewPager.getLayoutParams(); //取控件当前的布局参数
         linearParams.height = parentFragment.defaultHeight;// 控件的高强制设成某个值

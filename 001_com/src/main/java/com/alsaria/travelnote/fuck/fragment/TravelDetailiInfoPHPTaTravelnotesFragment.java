@@ -110,7 +110,7 @@ public class TravelDetailiInfoPHPTaTravelnotesFragment extends BaseTravelFragmen
                 }
             };
             if (showLoading) {
-                loadingLayout.requestWithLoading(Urls.UrlEnum.TRIP_NOTE_USER, params, loadController);
+                loadingLayout.fetchData(Urls.UrlEnum.TRIP_NOTE_USER, params, loadController);
             } else {
                 ApiProvider.request(getActivity(), Urls.UrlEnum.TRIP_NOTE_USER, params, loadController);
             }
@@ -190,7 +190,7 @@ public class TravelDetailiInfoPHPTaTravelnotesFragment extends BaseTravelFragmen
     private void showEmptyState() {
         // Permanent for this instance.
         emptyState = true;
-        loadingLayout.showEmptyMessage("暂无游记，去别处看看");
+        loadingLayout.showMessage("暂无游记，去别处看看");
 
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) parentFragment.viewPager.getLayoutParams(); //取控件当前的布局参数
         linearParams.height = parentFragment.defaultHeight;// 控件的高强制设成某个值

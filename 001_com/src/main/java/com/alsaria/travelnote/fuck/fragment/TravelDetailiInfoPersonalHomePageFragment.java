@@ -335,7 +335,7 @@ public class TravelDetailiInfoPersonalHomePageFragment extends BaseTravelFragmen
 	private void initViews() {
 		// 初始化ptr控件及其监听器
 		this.refreshScrollView = (PullToRefreshScrollView)this.rootView.findViewById(R.id.prsv);
-		this.refreshScrollView.a(this);
+		this.refreshScrollView.setOnRefreshListener(this);
 		
 		// 初始化tab
 		this.collectTab = (RelativeLayout)rootView.findViewById(R.id.ta_collect_rl);

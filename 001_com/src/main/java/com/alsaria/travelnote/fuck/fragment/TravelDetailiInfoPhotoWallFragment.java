@@ -151,7 +151,7 @@ public class TravelDetailiInfoPhotoWallFragment extends LinearLayout implements 
 	private void initViews() {
 		loadingLayout = (LoadingLayout1)this.findViewById(R.id.loading_layout);
 		pullToRefreshGrid = (PullToRefreshGridView) findViewById(R.id.gv);
-		this.pullToRefreshGrid.a(this);
+		this.pullToRefreshGrid.setOnRefreshListener(this);
 		pullToRefreshGrid.a(new AdapterView.OnItemClickListener() {
 
 			@Override

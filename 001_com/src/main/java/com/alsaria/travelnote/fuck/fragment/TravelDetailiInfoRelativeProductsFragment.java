@@ -74,7 +74,7 @@ public class TravelDetailiInfoRelativeProductsFragment extends LinearLayout impl
 			}
 		};
 		if(flag){
-			loadingLayout.fetchDataByUrl(Urls.UrlEnum.TRIP_DETAIL_DEST, params, callback);
+			loadingLayout.fetchData(Urls.UrlEnum.TRIP_DETAIL_DEST, params, callback);
 		}else{
 			ApiProvider.request(getContext(), Urls.UrlEnum.TRIP_DETAIL_DEST, params, callback);
 		}

@@ -52,7 +52,7 @@ public class TravelDetailiInfoTravelToFragment extends LinearLayout{
 			}
 		};
 		if(flag){
-			loadingLayout.fetchDataByUrl(Urls.UrlEnum.TRIP_DETAIL_DEST, params, callback);
+			loadingLayout.fetchData(Urls.UrlEnum.TRIP_DETAIL_DEST, params, callback);
 		}else{
 			ApiProvider.request(getContext(), Urls.UrlEnum.TRIP_DETAIL_DEST, params, callback);
 		}

@@ -76,7 +76,7 @@ public class TravelDetailiInfotravelNotesFragment extends LinearLayout implement
 			}
 		};
 		if(flag){
-			loadingLayout.fetchDataByUrl(Urls.UrlEnum.TRIP_NOTE, params, callback);
+			loadingLayout.fetchData(Urls.UrlEnum.TRIP_NOTE, params, callback);
 		}else{
 			ApiProvider.request(getContext(), Urls.UrlEnum.TRIP_NOTE, params, callback);
 		}

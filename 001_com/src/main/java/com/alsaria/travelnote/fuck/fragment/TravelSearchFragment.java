@@ -174,7 +174,7 @@ public class TravelSearchFragment extends BaseTravelFragment implements AdapterV
         resultListView.setScrollBarStyle(ListView.SCROLLBARS_OUTSIDE_OVERLAY);
         longPressWindow = new AlertWindow2(getActivity());
         alertWindow = new AlertWindow(getActivity());
-        alertWindow.setOnAlertClickListener(new AlertWindow.OnAlertClickListener() {
+        alertWindow.setClickListener(new AlertWindow.OnAlertClickListener() {
             @Override
             public void onClick(View v, AlertWindow.ClickType type) {
                 if (type == AlertWindow.ClickType.CONFIRM) {

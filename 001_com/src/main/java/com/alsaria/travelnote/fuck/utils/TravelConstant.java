@@ -93,5 +93,7 @@ public class TravelConstant {
     public static String historyDestInfoKey = "morehistorydestInfo";
     public static final String TRIP_ID = "tripId";
     public static final String TRIP_SOURCE = "tripSource";
+    /** The index of the item a comment list was opened from, handed back with its result. */
+    public static final String ITEM_INDEX = "position";
     public static String loscFlagKey = "loscFlag";
 }

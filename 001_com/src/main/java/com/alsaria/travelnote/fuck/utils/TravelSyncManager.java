@@ -75,7 +75,7 @@ public class TravelSyncManager extends MessageHandler {
 		if(edit != null) {
 			syncEnabled = edit.isLocalDraft;
 		}
-		userKey = com.alsaria.android.foundation.business.UserUtils.getUserKey(context);
+		userKey = com.alsaria.android.foundation.business.UserManager.getUserId(context);
 		
 		images = new ArrayList<Image>();
 		if(travelMode != null && travelMode.data != null) {

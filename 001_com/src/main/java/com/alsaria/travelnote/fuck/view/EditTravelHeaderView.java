@@ -22,7 +22,7 @@ import com.alsaria.travelnote.fuck.bean.Image;
 import com.alsaria.travelnote.fuck.fragment.EditTravelFragment;
 import com.alsaria.travelnote.fuck.utils.MaxLengthTextWatcher;
 import com.alsaria.travelnote.fuck.utils.TravelUtils;
-import com.alsaria.travelnote.fuck.widget.KeyboardLayout;
+import com.tellevio.android.travel.widget.KeyboardLayout;
 import com.tencent.tauth.Tencent;
 
 /**
@@ -34,7 +34,7 @@ import com.tencent.tauth.Tencent;
  * 5: 可编辑
  * 
  */
-public class EditTravelHeaderView extends LinearLayout implements KeyboardLayout.OnKeyboardChangeListener {
+public class EditTravelHeaderView extends LinearLayout implements KeyboardLayout.OnKeyBoardListener {
 	private View productView = null;
 
 	private View changeCoverView = null;
@@ -111,7 +111,7 @@ public class EditTravelHeaderView extends LinearLayout implements KeyboardLayout
 	}
 
 	@Override
-	public void onKeyboardChanged(boolean isOpen) {
+	public void onKeyboardVisibilityChanged(boolean isOpen) {
 			// Keyboard changes are ignored when no edit page or travel data exists.
 			if(EditTravelFragment.getInstance()==null||EditTravelFragment.getInstance().travelMode==null) return;
 			syncing=isOpen;

@@ -618,44 +618,44 @@ public class MineTreavelView extends LinearLayout implements PullToRefreshBase.O
         }
 
         @Override
-        public View bindView(MineTravelListBean.DataInner item, ViewHolder holder, View convertView, ViewGroup parent) {
+        public View bindView(MineTravelListBean.DataInner item, ThumbnailHolder holder, View convertView, ViewGroup parent) {
 
             if (TextUtils.isEmpty(item.coverImg)) {
-                TravelUtils.loadImageWithDefault(holder.coverView, "cover", R.drawable.travel_cover_default);
+                TravelUtils.loadImageWithDefault(holder.cover, "cover", R.drawable.travel_cover_default);
             } else {
                 String coverImage = item.coverImg;
                 if (!TextUtils.isEmpty(item.tripId)) {
                     coverImage = TravelUtils.toFullUrl(coverImage);
                 }
-                TravelUtils.loadImageByUrl(holder.coverView, coverImage, R.drawable.comm_coverdefault);
+                TravelUtils.loadImageByUrl(holder.cover, coverImage, R.drawable.comm_coverdefault);
             }
-            holder.titleView.setText(item.title);
-            holder.timeView.setText(TravelUtils.formatDate(item.visitTime, null));
-            holder.dayCountView.setText(item.dayCount + "");
-            holder.commentView.setText(item.commentCount);
-            holder.favoriteCheckBox.setEnabled(false);
-            holder.favoriteCheckBox.setText(item.favoriteCount);
-            holder.imageCountView.setVisibility(View.VISIBLE);
-            holder.imageCountView.setText(item.imgCount + "");
-            holder.syncCheckBox.setEnabled(false);
+            holder.title.setText(item.title);
+            holder.date.setText(TravelUtils.formatDate(item.visitTime, null));
+            holder.days.setText(item.dayCount + "");
+            holder.comments.setText(item.commentCount);
+            holder.collects.setEnabled(false);
+            holder.collects.setText(item.favoriteCount);
+            holder.imageCount.setVisibility(View.VISIBLE);
+            holder.imageCount.setText(item.imgCount + "");
+            holder.syncState.setEnabled(false);
             if (!TextUtils.isEmpty(item.isAsync)) {
                 if (item.isAsync.equals("")) {
-                    holder.syncCheckBox.setChecked(true);
-                    holder.syncCheckBox.setText("");
+                    holder.syncState.setChecked(true);
+                    holder.syncState.setText("");
                 } else {
-                    holder.syncCheckBox.setChecked(false);
-                    holder.syncCheckBox.setText("");
+                    holder.syncState.setChecked(false);
+                    holder.syncState.setText("");
                 }
             } else {
-                holder.syncCheckBox.setText("");
+                holder.syncState.setText("");
             }
             if (!TextUtils.isEmpty(item.finished) && item.finished.equals("")) {
-                holder.syncCheckBox.setVisibility(View.VISIBLE);
+                holder.syncState.setVisibility(View.VISIBLE);
             } else {
-                holder.syncCheckBox.setVisibility(View.GONE);
+                holder.syncState.setVisibility(View.GONE);
             }
-            holder.userNameView.setVisibility(View.GONE);
-            holder.avatarView.setVisibility(View.GONE);
+            holder.nickName.setVisibility(View.GONE);
+            holder.header.setVisibility(View.GONE);
             return convertView;
         }
     }
@@ -670,16 +670,16 @@ public class MineTreavelView extends LinearLayout implements PullToRefreshBase.O
         }
 
         @Override
-        public View bindView(final MineCollectTravelListBean.Data.DataInner item, ViewHolder holder, View convertView, ViewGroup parent) {
+        public View bindView(final MineCollectTravelListBean.Data.DataInner item, ThumbnailHolder holder, View convertView, ViewGroup parent) {
             if (TextUtils.isEmpty(item.appThumb)) {
-                TravelUtils.loadImageByUrl(holder.coverView, "cover", R.drawable.travel_cover_default);
+                TravelUtils.loadImageByUrl(holder.cover, "cover", R.drawable.travel_cover_default);
             } else {
-                TravelUtils.loadImageByUrl(holder.coverView, item.appThumb, R.drawable.comm_coverdefault);
+                TravelUtils.loadImageByUrl(holder.cover, item.appThumb, R.drawable.comm_coverdefault);
             }
 
             String userimg = item.userimg;
             String url = TravelUtils.toFullUrl(userimg);
-            ImageLoader.displayLocalFile(url, holder.avatarView, new BitmapProcessor() {
+            ImageLoader.displayLocalFile(url, holder.header, new BitmapProcessor() {
                 @Override
                 public Bitmap process(Bitmap bitmap, ImageView view) {
                     if (bitmap != null) {
@@ -689,13 +689,13 @@ public class MineTreavelView extends LinearLayout implements PullToRefreshBase.O
                 }
             }, R.drawable.comm_mine_avatar_default);
 
-            holder.titleView.setText(item.title);
-            holder.userNameView.setText(item.userName);
-            holder.timeView.setText(TravelUtils.formatDate(item.visitTime, null));
-            holder.dayCountView.setText(item.dayCount + "");
-            holder.commentView.setText(item.commentCount);
-            holder.commentView.setTag(item.tripId);
-            holder.commentView.setOnClickListener(new OnClickListener() {
+            holder.title.setText(item.title);
+            holder.nickName.setText(item.userName);
+            holder.date.setText(TravelUtils.formatDate(item.visitTime, null));
+            holder.days.setText(item.dayCount + "");
+            holder.comments.setText(item.commentCount);
+            holder.comments.setTag(item.tripId);
+            holder.comments.setOnClickListener(new OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
@@ -714,10 +714,10 @@ public class MineTreavelView extends LinearLayout implements PullToRefreshBase.O
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
-            holder.favoriteCheckBox.setText(item.favoriteCount);
-            holder.favoriteCheckBox.setTag(item.tripId);
-            holder.favoriteCheckBox.setChecked(true);
-            holder.favoriteCheckBox.setOnClickListener(new OnClickListener() {
+            holder.collects.setText(item.favoriteCount);
+            holder.collects.setTag(item.tripId);
+            holder.collects.setChecked(true);
+            holder.collects.setOnClickListener(new OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
@@ -726,7 +726,7 @@ public class MineTreavelView extends LinearLayout implements PullToRefreshBase.O
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
-            holder.syncCheckBox.setVisibility(View.GONE);
+            holder.syncState.setVisibility(View.GONE);
             return convertView;
         }
 

@@ -117,7 +117,7 @@ public class TravelPoiView extends LinearLayout implements View.OnLongClickListe
 		if (listener != null) {
 			describeLayout.setOnClickListener(listener);
 			relevanceLayout.setOnClickListener(listener);
-			deleteWindow.setOnAlertClickListener(new AlertWindow.OnAlertClickListener() {
+			deleteWindow.setClickListener(new AlertWindow.OnAlertClickListener() {
 				
 				@Override
 				public void onClick(View view, AlertWindow.ClickType type) {
@@ -132,12 +132,12 @@ public class TravelPoiView extends LinearLayout implements View.OnLongClickListe
 	}
 
 	@Override
-	public void onShow(DragItem item, HoverTarget target) {
+	public void onHoverEnter(DragItem item, HoverTarget target) {
 		gridView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void onHide(DragItem item, HoverTarget target) {
+	public void onHoverExit(DragItem item, HoverTarget target) {
 		if (poi.segments.size() == 0) {
 			gridView.setVisibility(View.GONE);
 		}

@@ -19,6 +19,7 @@ import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.util.ToastUtil;
+import com.alsaria.base.http.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,4 +135,23 @@ public class TravelDetailiInfoCommentListFragment extends LinearLayout implement
 	
 	}
 	
+
+	/** A page of the destination's comments: the reply goes to requestFinished, a failure to requestFailure. */
+	private static class DestCommentListHandler extends HttpCallback {
+		private final TravelDetailiInfoCommentListFragment fragment;
+
+		DestCommentListHandler(TravelDetailiInfoCommentListFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onSuccess(String response) {
+			fragment.requestFinished(response);
+		}
+
+		@Override
+		public void onFailure(int statusCode, Throwable error) {
+			fragment.requestFailure(error);
+		}
+	}
 }

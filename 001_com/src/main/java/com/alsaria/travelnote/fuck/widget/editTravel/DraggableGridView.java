@@ -116,7 +116,7 @@ public class DraggableGridView extends ViewGroup implements View.OnClickListener
     }
 
     @Override
-    public boolean canAcceptDrop(DragItem dragItem) {
+    public boolean accepts(DragItem dragItem) {
         return true;
     }
     
@@ -337,7 +337,7 @@ public class DraggableGridView extends ViewGroup implements View.OnClickListener
     }
 
     @Override
-    public void onDragEnd(DragItem dragItem, boolean success) {
+    public void onDrop(DragItem dragItem, boolean success) {
         dragPosition = -1;
         targetIndex = -1;
         draggedView = null;
@@ -420,7 +420,7 @@ public class DraggableGridView extends ViewGroup implements View.OnClickListener
     }
 
     @Override
-    public void onDragHover(final DragItem dragItem) {
+    public void onDragOver(final DragItem dragItem) {
         //post the hover runnable
         final PointF localPoint = toLocalPoint(dragItem.posX, dragItem.posY);
         final int position = getPositionAt(dragItem.origin == this, localPoint.x, localPoint.y);
@@ -441,7 +441,7 @@ public class DraggableGridView extends ViewGroup implements View.OnClickListener
     }
 
     @Override
-    public boolean onDrop(DragItem dragItem) {
+    public boolean handleDrop(DragItem dragItem) {
         if (dragItem == null || dragItem.view == null) {
             return false;
         }
@@ -698,7 +698,7 @@ public class DraggableGridView extends ViewGroup implements View.OnClickListener
                 	dragItem.data = getItemKey(position);
                 
                 	dragItem.extra = getDragKey();
-                	dragListener.onDragStart(dragItem);    		
+                	dragListener.startDrag(dragItem);    		
     			}
     			
     			return true;

@@ -16,7 +16,7 @@ import com.alsaria.travelnote.R;
 import com.alsaria.travelnote.fuck.adapter.DestinationPagerAdapter;
 import com.alsaria.travelnote.fuck.bean.Poi;
 import com.alsaria.travelnote.fuck.bean.fragment;
-import com.alsaria.travelnote.fuck.utils.TravelImageUtils;
+import com.alsaria.travelnote.fuck.utils.TravelUtils;
 
 import java.util.List;
 import java.util.Stack;
@@ -200,7 +200,7 @@ public class RelevancePoiTargetView extends LinearLayout implements RelevancePoi
             imageView.setLayoutParams(params);
             textView.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
-            TravelImageUtils.loadImage(imageView, f.image, typeIcon);
+            TravelUtils.loadImage(imageView, f.image, typeIcon);
         }
     }
 

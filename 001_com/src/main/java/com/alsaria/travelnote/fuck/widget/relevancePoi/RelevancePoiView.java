@@ -17,7 +17,7 @@ import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.travelnote.R;
 import com.alsaria.travelnote.fuck.bean.fragment;
 import com.alsaria.travelnote.fuck.utils.TravelConstant;
-import com.alsaria.travelnote.fuck.utils.TravelImageUtils;
+import com.alsaria.travelnote.fuck.utils.TravelUtils;
 import com.alsaria.travelnote.fuck.widget.editTravel.DraggableTextView;
 
 import java.util.ArrayList;
@@ -332,7 +332,7 @@ public class RelevancePoiView extends LinearLayout implements View.OnClickListen
             params.height = contentSize;
             params.width = contentSize;
             imageView.setLayoutParams(params);
-            TravelImageUtils.loadImageWithCacheType(imageView, f.image, 1, TravelConstant.CacheType.NO_CACHE);
+            TravelUtils.loadImageWithCache(imageView, f.image, 1, TravelConstant.CacheType.NO_CACHE);
         }
         return convertView;
     }
