@@ -768,6 +768,42 @@ public class LoadingLayout1 extends FrameLayout
 		}
 	}
 
+	/** The names the screens give these states: an empty or no-data message, the content shown. */
+	public void showEmptyView(String text)
+	{
+		showEmpty(text);
+	}
+
+	public void showEmptyMessage(String text)
+	{
+		showEmpty(text);
+	}
+
+	public void showNoData(String text)
+	{
+		showEmpty(text);
+	}
+
+	public void showMessage(String text)
+	{
+		showEmpty(text);
+	}
+
+	public void showLoading()
+	{
+		showLoadingView();
+	}
+
+	public void showContent()
+	{
+		hideLoading();
+	}
+
+	public void finishLoading()
+	{
+		hideLoading();
+	}
+
 	/**
 	 * When set to true, the httpCallback's {@link HttpCallback#onSuccess(String)} will be raw response string.
 	 * 

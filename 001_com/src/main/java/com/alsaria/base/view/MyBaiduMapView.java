@@ -12,6 +12,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatusUpdate;
+import com.baidu.mapapi.map.MapPoi;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
@@ -95,5 +96,24 @@ public class MyBaiduMapView extends LinearLayout {
         // that start on the map.
         getParent().requestDisallowInterceptTouchEvent(true);
         return super.dispatchTouchEvent(event);
+    }
+
+    /** A tap on empty map closes any open info window; POI taps are not consumed. */
+    private static class AreaSelectCallback implements BaiduMap.OnMapClickListener {
+        private final MyBaiduMapView view;
+
+        AreaSelectCallback(MyBaiduMapView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onMapClick(LatLng latLng) {
+            view.baiduMap.hideInfoWindow();
+        }
+
+        @Override
+        public boolean onMapPoiClick(MapPoi mapPoi) {
+            return false;
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.alsaria.base.bean.file;
 
 import com.alsaria.base.dialog.ConfirmDialog;
+import com.alsaria.mine.utils.pdf.DownloadPDFFile;
 
 /**
  * Keeps the owning DownloadPDFFile so the dialog callbacks can reach it.

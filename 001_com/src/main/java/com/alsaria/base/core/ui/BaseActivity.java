@@ -20,7 +20,7 @@ public abstract class BaseActivity extends LvmmBaseActivity implements UiPage {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The delegate exists before any subclass hook below runs.
-        getDelegate().create(savedInstanceState);
+        getUiDelegate().create(savedInstanceState);
 
         initData(savedInstanceState);
         // Order matters: beforeContentView runs ahead of setContentView, and initViews follows it
@@ -42,51 +42,51 @@ public abstract class BaseActivity extends LvmmBaseActivity implements UiPage {
     @Override
     protected void onStart() {
         super.onStart();
-        getDelegate().start();
+        getUiDelegate().start();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        getDelegate().resume();
+        getUiDelegate().resume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        getDelegate().pause();
+        getUiDelegate().pause();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        getDelegate().release();
+        getUiDelegate().release();
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        getDelegate().restart();
+        getUiDelegate().restart();
     }
 
     @Override
     protected void onDestroy() {
         // release already ran in onStop, so it must tolerate a second call. It runs before
         // super.onDestroy.
-        getDelegate().release();
+        getUiDelegate().release();
         super.onDestroy();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        getDelegate().saveState(outState);
+        getUiDelegate().saveState(outState);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        getDelegate().restoreState(savedInstanceState);
+        getUiDelegate().restoreState(savedInstanceState);
     }
 
     /**
@@ -126,11 +126,11 @@ public abstract class BaseActivity extends LvmmBaseActivity implements UiPage {
     }
 
     /**
-     * 获取当前Activity助手
+     * 获取当前Activity助手 (not getDelegate: AppCompatActivity's getDelegate stands under that name)
      * @return
      */
     @SuppressWarnings("unchecked")
-    protected final UiDelegate getDelegate() {
+    protected final UiDelegate getUiDelegate() {
         if (delegate == null) {
             delegate = UiDelegate.of(this);
         }

@@ -16,7 +16,7 @@ public abstract class BaseActivity extends LvmmBaseActivity implements BaseView{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getDelegate().onCreate(savedInstanceState);
+        getViewDelegate().onCreate(savedInstanceState);
         initBundle(savedInstanceState);
         initPresenter();
         setContentView(getLayoutId());
@@ -37,49 +37,49 @@ public abstract class BaseActivity extends LvmmBaseActivity implements BaseView{
     @Override
     protected void onStart() {
         super.onStart();
-        getDelegate().onStart();
+        getViewDelegate().onStart();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        getDelegate().onResume();
+        getViewDelegate().onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        getDelegate().onPause();
+        getViewDelegate().onPause();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        getDelegate().release();
+        getViewDelegate().release();
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        getDelegate().onRestart();
+        getViewDelegate().onRestart();
     }
 
     @Override
     protected void onDestroy() {
-        getDelegate().release();
+        getViewDelegate().release();
         super.onDestroy();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        getDelegate().onSaveInstanceState(outState);
+        getViewDelegate().onSaveInstanceState(outState);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        getDelegate().onRestoreInstanceState(savedInstanceState);
+        getViewDelegate().onRestoreInstanceState(savedInstanceState);
     }
 
     public final View inflateView(@LayoutRes int resId, @Nullable ViewGroup root) {
@@ -94,7 +94,7 @@ public abstract class BaseActivity extends LvmmBaseActivity implements BaseView{
         return (V) this.findViewById(resId);
     }
 
-    protected final ViewDelegate getDelegate() {
+    protected final ViewDelegate getViewDelegate() {
         if(delegate == null) {
             delegate = ViewDelegate.create(this);
         }
