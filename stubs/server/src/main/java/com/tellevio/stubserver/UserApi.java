@@ -26,6 +26,7 @@ final class UserApi extends Api {
         server.route(r -> session(store.sessions.containsKey(r.session) ? r.session : store.newSession()),
                 "api.com.user.login.refreshSessionId", "/clutter/client/refreshSessionId.do");
         server.route(this::login, "api.com.user.sso.login");
+        server.route(this::unionLogin, "api.com.login.union.tryLogin");
         server.route(this::fastLogin, "api.com.user.sso.fastlogin", "api.com.user.anonymous.order.register.login",
                 "api.com.route.quickorder.registerQuickOrder");
         server.route(r -> fail(-1, "一键登录不可用，请使用短信验证码登录"), "api.com.user.sso.onekeylogin");
@@ -194,7 +195,24 @@ final class UserApi extends Api {
             return fail(-1, "短信验证码错误");
         }
         JsonObject u = store.userByLogin(mobile);
-        return loggedIn(r, u != null ? u : store.addUser(mobile, ""));
+        if (u == null) {
+            u = store.addUser(mobile, "");
+        }
+        // a third-party account that had none is bound to this one
+        if (!r.get("cooperationChannel").isEmpty() && !r.get("accessToken").isEmpty()) {
+            u.addProperty("union." + r.get("cooperationChannel"), r.get("accessToken"));
+        }
+        return loggedIn(r, u);
+    }
+
+    /** Login by a third-party account: the one bound to it logs in; an unbound one is sent to bind (-6). */
+    private JsonObject unionLogin(StubServer.Req r) {
+        for (JsonObject u : store.list("users")) {
+            if (!r.get("accessToken").isEmpty() && r.get("accessToken").equals(s(u, "union." + r.get("cooperationChannel")))) {
+                return loggedIn(r, u);
+            }
+        }
+        return fail(-6, "请绑定示例出行账号");
     }
 
     private JsonObject register(StubServer.Req r) {

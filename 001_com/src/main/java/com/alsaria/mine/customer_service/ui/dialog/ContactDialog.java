@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.mine.R;
-import com.alsaria.mine.contact.ContactService;
+import com.alsaria.mine.service.ContactService;
 import com.alsaria.mine.customer_service.launcher.QiyuServiceImpl;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

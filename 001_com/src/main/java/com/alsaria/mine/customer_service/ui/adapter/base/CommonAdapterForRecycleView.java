@@ -77,7 +77,7 @@ public abstract class CommonAdapterForRecycleView<T> extends RecyclerView.Adapte
             return;
         }
         //保存 item 位置
-        holder.itemView.setTag(position);
+        holder.getItemView().setTag(position);
 
         // The position tag set above is what onClick reads back, so it must be in place before any
         // click can arrive.

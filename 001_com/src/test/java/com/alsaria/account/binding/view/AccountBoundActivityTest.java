@@ -1,0 +1,71 @@
+package com.alsaria.account.binding.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.alsaria.account.R;
+import com.alsaria.android.foundation.business.UserManager;
+import com.alsaria.orderpay.ServerSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Account binding (AccountBoundActivity, opened by the login page when the server answers -6 to a
+ * third-party login), entered at the screen: the member binds the WeChat account to the mobile
+ * by its SMS code, is logged in, and the next WeChat login finds the account.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class AccountBoundActivityTest {
+    private static final String LINA_MOBILE = "13800000001";
+    private static final String WEIXIN = "cooperationChannel=WEIXIN&accessToken=wx-token-1";
+
+    private ServerSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new ServerSession();
+        // a visitor's session, as after a third-party login the server did not know
+        session.call("api.com.sso.logout.sendMsg", "");
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void weChatAccountBoundByMobileCode() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountBoundActivity.class)
+                .putExtra("PARAM_NAME", "微信用户").putExtra("PARAM_CHANNEL", "WEIXIN")
+                .putExtra("PARAM_ACCESSTOKEN", "wx-token-1").putExtra("PARAM_REFRESHTOEKN", "");
+        AccountBoundActivity activity = Robolectric.buildActivity(AccountBoundActivity.class, intent).setup().get();
+        ServerSession.waitFor(() -> activity.findViewById(R.id.mobileLoginButton) != null);
+        activity.findViewById(R.id.mobileLoginButton).performClick();
+        ServerSession.waitFor(() -> activity.findViewById(R.id.mobileEditText) != null);
+
+        ((EditText) activity.findViewById(R.id.mobileEditText)).setText(LINA_MOBILE);
+        activity.findViewById(R.id.sendMsgButton).performClick();
+        ServerSession.waitFor(() -> session.server.smsCode(LINA_MOBILE) != null);
+        ((EditText) activity.findViewById(R.id.msgCodeEditTextView)).setText(session.server.smsCode(LINA_MOBILE));
+        ((CheckBox) activity.findViewById(R.id.agreementCheck)).setChecked(true);
+        activity.findViewById(R.id.loginButton).performClick();
+
+        ServerSession.waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("1001", UserManager.getCurrentUser(activity).loginData.userId);
+        assertEquals(1, session.call("api.com.login.union.tryLogin", WEIXIN).get("code").getAsInt());
+    }
+}
