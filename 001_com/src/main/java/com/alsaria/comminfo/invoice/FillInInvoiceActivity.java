@@ -32,9 +32,8 @@ import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.comminfo.R;
-import com.alsaria.comminfo.bean.AddressItem;
+import com.alsaria.base.bean.user.AddressItem;
 import com.alsaria.comminfo.bean.InvoiceFeeModel;
-import com.alsaria.comminfo.invoice.FillInInvoiceView;
 import com.alsaria.comminfo.ui.activity.CommonAddressActivity;
 import com.alsaria.comminfo.ui.activity.CommonInvoiceActivity;
 import com.alsaria.comminfo.ui.activity.SelectMineCommonInfoActivity;
@@ -46,7 +45,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * 填写发票
  */
 @Target(path = "/comminfo/FillInInvoiceActivity")
-public class FillInInvoiceActivity extends BaseMvpActivity implements FillInInvoiceView {
+public class FillInInvoiceActivity extends BaseMvpActivity implements FillInInvoiceContract.FillInInvoiceView {
 
     //不需要发票
     private TextView noInvoiceTab;
@@ -191,7 +190,7 @@ public class FillInInvoiceActivity extends BaseMvpActivity implements FillInInvo
             }
         });
         //重试按钮
-        loadingLayout.getRetryView().setOnClickListener(new View.OnClickListener() {
+        loadingLayout.getRefreshButton().setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {

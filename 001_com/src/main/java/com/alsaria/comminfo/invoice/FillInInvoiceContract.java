@@ -46,6 +46,9 @@ public interface FillInInvoiceContract {
         void showInvoiceFee(InvoiceFeeModel.Data invoiceFee);
         void finish();
 
+        /** Reads the screen's own settings from the intent that opened it. */
+        void initParams(Intent intent);
+
         Intent getIntent();
         void startActivity(Intent intent);
         void dismissDialog();

@@ -113,15 +113,15 @@ public class InvoicePresenter extends FillInInvoiceContract.FillInInvoiceBasePre
                         intent.putExtra("bundle", bundle);
                         SchemaRouter.openSchemaWithIntent(context, "orderpay/BookOrderPayVSTActivity", intent);
                     } else {
-                        getView().setInvoiceResult();
+                        getView().dismissDialog();
                     }
                     getView().finish();
                 } else {
                     // A server-side rejection flags address, invoice item and mail together, since
                     // it gives no field.
-                    getView().showAddress(null, true);
+                    getView().showInvoiceAddress(null, true);
                     getView().showInvoiceItem(null, true);
-                    getView().showMail(null, true);
+                    getView().showTip(null, true);
                 }
             } else {
                 AppToast.showLong(context, "保存失败");
@@ -148,7 +148,7 @@ public class InvoicePresenter extends FillInInvoiceContract.FillInInvoiceBasePre
         // read there.
         loadInvoiceApplyInfo();
 
-        getView().initView();
+        getView().showProgress();
 
     }
 
@@ -177,7 +177,7 @@ public class InvoicePresenter extends FillInInvoiceContract.FillInInvoiceBasePre
             feeSwitch = true;
         }
         // The view sees the intent before invoiceTypeVo overrides invoiceType and mail.
-        getView().handleIntent(intent);
+        getView().initParams(intent);
 
         // invoiceTypeVo takes precedence over the separate invoiceType and invoiceMail extras.
         if (invoiceTypeVo != null) {
@@ -199,38 +199,38 @@ public class InvoicePresenter extends FillInInvoiceContract.FillInInvoiceBasePre
             public void onSuccess(String result) {
                 GetInvoiceApplyInfoModel jsonResponseVO = JsonUtils.fromJson(result, GetInvoiceApplyInfoModel.class);
                 if (jsonResponseVO != null && jsonResponseVO.getCode() == 1 && jsonResponseVO.getData() != null) {
-                    getView().getLoadingLayout().showContent();
+                    getView().getLoadingLayout().hideLoading();
                     invoiceTypes = jsonResponseVO.getData().getInvoiceTypeList();
                     balance = jsonResponseVO.getData().balance;
-                    getView().showInvoiceTypes();
-                    getView().showBalance();
+                    getView().hideProgress();
+                    getView().showContent();
 
                     // A guest with no passed invoice item gets a blank form and no fee. Otherwise
                     // prefill, and show the fee only when feeSwitch is on.
                     if (!UserManager.isLoggedIn(context) && invoiceItem == null) {
-                        getView().showAddress(null, false);
+                        getView().showInvoiceAddress(null, false);
                         getView().showInvoiceItem(null, false);
-                        getView().showMail(null, false);
+                        getView().showTip(null, false);
                     } else {
-                        getView().showAddress(address, false);
+                        getView().showInvoiceAddress(address, false);
                         getView().showInvoiceItem(invoiceItem, false);
-                        getView().showMail(mail, false);
+                        getView().showTip(mail, false);
                         if (feeSwitch)
-                            getView().showFee(fee);
+                            getView().showMessage(fee);
                     }
                 } else {
-                    getView().getLoadingLayout().showError((Throwable) null);
+                    getView().getLoadingLayout().showNetworkError(null);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Throwable error) {
-                getView().getLoadingLayout().showError((Throwable) null);
+                getView().getLoadingLayout().showNetworkError(null);
             }
 
             @Override
-            public void onError() {
-                getView().getLoadingLayout().showError((Throwable) null);
+            public void onIntercept() {
+                getView().getLoadingLayout().showNetworkError(null);
             }
         };
 
@@ -266,12 +266,12 @@ public class InvoicePresenter extends FillInInvoiceContract.FillInInvoiceBasePre
             public void onSuccess(String response) {
                 ((LvmmBaseActivity) InvoicePresenter.this.context).dialogDismiss();
                 // The chosen address is shown even if the fee lookup then fails.
-                getView().showAddress(address, false);
+                getView().showInvoiceAddress(address, false);
                 InvoiceFeeModel invoiceFeeVo = JsonUtils.fromJson(response, InvoiceFeeModel.class);
                 if (invoiceFeeVo != null && invoiceFeeVo.getCode() == 1 && invoiceFeeVo.getData() != null) {
                     feeSuppGoodsId = invoiceFeeVo.getData().getSuppGoodsId();
                     feeCategoryId = invoiceFeeVo.getData().getCategoryId();
-                    getView().showDeliveryFee(invoiceFeeVo.getData());
+                    getView().showInvoiceFee(invoiceFeeVo.getData());
                 } else {
                     Toast.makeText(InvoicePresenter.this.context, "获取发票快递费失败", Toast.LENGTH_SHORT).show();
                 }
@@ -298,7 +298,7 @@ public class InvoicePresenter extends FillInInvoiceContract.FillInInvoiceBasePre
         }
 
         if (address == null && "1".equals(invoiceType)) {
-            getView().showAddress(null, true);
+            getView().showInvoiceAddress(null, true);
             validated = false;
         } else if (address != null && "1".equals(invoiceType)) {
             // An address counts as empty only when all seven fields are null; a partly filled one
@@ -310,20 +310,20 @@ public class InvoicePresenter extends FillInInvoiceContract.FillInInvoiceBasePre
                     address.postCode == null &&
                     address.receiverName == null &&
                     address.receiverPhone == null) {
-                getView().showAddress(null, true);
+                getView().showInvoiceAddress(null, true);
                 validated = false;
             }
         }
 
         // 先恢复快递费
         if (feeSwitch && !"1".equals(invoiceType)) {
-            getView().showAddress(null, false);
-            getView().resetDeliveryFee();
+            getView().showInvoiceAddress(null, false);
+            getView().showError();
         }
 
         //检查mail输入
         if (StringUtils.isEmpty(mail) && "2".equals(invoiceType)) {
-            getView().showMail(null, true);
+            getView().showTip(null, true);
             validated = false;
         }
 
@@ -336,7 +336,7 @@ public class InvoicePresenter extends FillInInvoiceContract.FillInInvoiceBasePre
             if ("save".equals(invoice) && !"0".equals(invoiceType)) {
                 saveInvoiceInfo();
             } else {
-                getView().setInvoiceResult();
+                getView().dismissDialog();
                 getView().finish();
             }
         } else if ("save".equals(usedFor)) {

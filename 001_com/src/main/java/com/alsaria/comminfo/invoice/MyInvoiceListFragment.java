@@ -26,7 +26,7 @@ import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.network.ApiCallback;
 import com.alsaria.android.foundation.network.ApiProvider;
 import com.alsaria.android.foundation.uikit.adapter.BaseRVAdapter;
-import com.alsaria.android.foundation.uikit.adapter.RVViewHolder;
+import com.alsaria.android.foundation.uikit.adapter.CommonViewHolder;
 import com.alsaria.android.foundation.uikit.toast.AppToast;
 import com.alsaria.android.foundation.uikit.view.TextSpanHelper;
 import com.alsaria.android.foundation.utils.AppLogger;
@@ -104,7 +104,7 @@ public class MyInvoiceListFragment extends LvmmBaseFragment implements SpringVie
         });
         adapter = new BaseRVAdapter<InvoiceListResponseVo>(getActivity(), R.layout.my_invoice_list_item) {
             @Override
-            public void convert(RVViewHolder holder, final int position, final InvoiceListResponseVo data) {
+            public void bind(CommonViewHolder holder, final int position, final InvoiceListResponseVo data) {
 
                 // Rows are rebound onto reused holders. That is why each handled operatorStrategy
                 // below sets the visibility of all three buttons.
@@ -299,7 +299,7 @@ public class MyInvoiceListFragment extends LvmmBaseFragment implements SpringVie
                             bundle.putString("orderId",data.expressOrderId);
                             bundle.putString("queryType","INVOICE_FEE");
                             intent.putExtra("bundle", bundle);
-                            SchemaRouter.openSchemaWithIntent(recyclerView,"orderpay/BookOrderPayVSTActivity", intent);
+                            SchemaRouter.openSchemaWithIntent(getActivity(),"orderpay/BookOrderPayVSTActivity", intent);
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         }
                     });

@@ -243,7 +243,7 @@ public class MyInvoiceSearchActivity extends LvmmBaseActivity {
         });
         historyList.setAdapter(historyAdapter = new BaseRVAdapter<String>(this, R.layout.comminfo_single_text) {
             @Override
-            public void convert(CommonViewHolder viewHolder, final int position, final String item) {
+            public void bind(CommonViewHolder viewHolder, final int position, final String item) {
                 TextView textView = (TextView) viewHolder.findView(R.id.single_textview);
                 textView.setTextSize(14);
                 textView.setTextColor(ContextCompat.getColor(MyInvoiceSearchActivity.this, R.color.color_333333));

@@ -287,7 +287,7 @@ public class MyInvoiceSearchFragment extends LvmmBaseFragment implements SpringV
                             bundle.putString("orderId", CollectionUtils.isNotEmpty(item.getOrderId())?item.getOrderId().get(0):"");
                             bundle.putString("queryType", "INVOICE_FEE");
                             intent.putExtra("bundle",bundle);
-                            SchemaRouter.openSchemaWithIntent(recyclerView, "orderpay/BookOrderPayVSTActivity", intent);
+                            SchemaRouter.openSchemaWithIntent(getActivity(), "orderpay/BookOrderPayVSTActivity", intent);
                         }
                     });
                 }

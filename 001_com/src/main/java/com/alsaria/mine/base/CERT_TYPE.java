@@ -15,7 +15,9 @@ public enum CERT_TYPE {
      */
     OTHER("其    他"),
     TAIBAOZHENG("台胞证"),
-    GREEN_CARD("外国人永久居留身份证");
+    GREEN_CARD("外国人永久居留身份证"),
+    GANGAORESIDENCE("港澳居民居住证"),
+    TAIBAORESIDENCE("台湾居民居住证");
 
     private String cnName;
 

@@ -15,6 +15,8 @@ public class AddressItem implements Serializable {
     private String provinceId;
     private String cityId;
     private String postCode;
+    /** The label the server gives the recipient (as "默认"), shown beside the name. */
+    private String recNameTxt;
 
     public String getAddressNo() {
         return addressNo;
@@ -74,5 +76,21 @@ public class AddressItem implements Serializable {
 
     public void setPostCode(String postCode) {
         this.postCode = postCode;
+    }
+
+    public String getRecNameTxt() {
+        return recNameTxt;
+    }
+
+    public void setAddressNo(String addressNo) {
+        this.addressNo = addressNo;
+    }
+
+    public void setProvinceId(String provinceId) {
+        this.provinceId = provinceId;
+    }
+
+    public void setCityId(String cityId) {
+        this.cityId = cityId;
     }
 }

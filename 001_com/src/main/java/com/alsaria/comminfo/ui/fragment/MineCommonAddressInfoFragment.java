@@ -14,7 +14,7 @@ import com.alsaria.android.foundation.uikit.adapter.BaseRVAdapter;
 import com.alsaria.android.foundation.uikit.adapter.CommonViewHolder;
 import com.alsaria.comminfo.R;
 import com.alsaria.comminfo.base.CertUtils;
-import com.alsaria.comminfo.bean.AddressItem;
+import com.alsaria.base.bean.user.AddressItem;
 import com.alsaria.comminfo.ui.activity.CommonAddressActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

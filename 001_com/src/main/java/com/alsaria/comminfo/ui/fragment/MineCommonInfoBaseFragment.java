@@ -16,7 +16,7 @@ import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.uikit.adapter.BaseRVAdapter;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.comminfo.R;
-import com.alsaria.comminfo.bean.AddressItem;
+import com.alsaria.base.bean.user.AddressItem;
 import com.alsaria.comminfo.presenter.MineInfoPresenter;
 import com.alsaria.comminfo.ui.view.AddressInfoView;
 import com.alsaria.comminfo.util.ModuleClickStats;

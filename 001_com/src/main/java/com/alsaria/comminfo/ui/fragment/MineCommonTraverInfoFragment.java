@@ -14,7 +14,7 @@ import com.alsaria.android.foundation.statistic.umeng.Analytics;
 import com.alsaria.android.foundation.uikit.adapter.BaseRVAdapter;
 import com.alsaria.android.foundation.uikit.adapter.CommonViewHolder;
 import com.alsaria.comminfo.R;
-import com.alsaria.comminfo.base.CERT_TYPE;
+import com.alsaria.mine.base.CERT_TYPE;
 import com.alsaria.comminfo.base.CertUtils;
 import com.alsaria.comminfo.ui.activity.CommonTraverActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -18,7 +18,7 @@ import com.alsaria.android.foundation.uikit.adapter.CommonViewHolder;
 import com.alsaria.android.foundation.uikit.view.LvmmToolBarView;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.comminfo.R;
-import com.alsaria.comminfo.bean.AddressItem;
+import com.alsaria.base.bean.user.AddressItem;
 import com.alsaria.comminfo.ui.activity.CommonAddressActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

@@ -19,7 +19,7 @@ import com.alsaria.android.foundation.uikit.toast.ToastUtils;
 import com.alsaria.android.foundation.uikit.view.LvmmToolBarView;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.comminfo.R;
-import com.alsaria.comminfo.base.CERT_TYPE;
+import com.alsaria.mine.base.CERT_TYPE;
 import com.alsaria.comminfo.ui.activity.CommonTraverActivity;
 
 import java.io.Serializable;

@@ -2,7 +2,7 @@ package com.alsaria.comminfo.ui.view;
 
 import com.alsaria.android.comminfo.pbc.bean.InvoiceItem;
 import com.alsaria.android.foundation.bean.PersonItem;
-import com.alsaria.comminfo.bean.AddressItem;
+import com.alsaria.base.bean.user.AddressItem;
 
 import java.util.List;
 
