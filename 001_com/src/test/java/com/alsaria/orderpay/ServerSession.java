@@ -9,6 +9,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.alsaria.android.archmage.runtime.ServiceLocator;
+import com.alsaria.android.foundation.bean.UserInfo;
 import com.alsaria.android.foundation.business.UserManager;
 import com.alsaria.android.foundation.framework.component.ComponentManager2;
 import com.alsaria.android.foundation.network.LvmmApi;
@@ -47,7 +48,10 @@ public final class ServerSession {
         // the user's setting for system toasts, so that the messages a page shows can be read
         app.getSharedPreferences("active_info", Context.MODE_PRIVATE).edit().putBoolean("is_notification_enable", true).commit();
         session = call("api.com.user.login.getSessionId", "").getAsJsonObject("data").get("lvsessionid").getAsString();
-        assertEquals(1, call("api.com.user.sso.login", "username=lina&password=lina1234").get("code").getAsInt());
+        JsonObject login = call("api.com.user.sso.login", "username=lina&password=lina1234");
+        assertEquals(1, login.get("code").getAsInt());
+        // stored as the login page stores a successful answer
+        UserManager.saveLogin(app, UserInfo.parseFromJson(login.toString()), login.toString(), true);
         UserManager.setSessionId(app, session);
         // LvmmApi reads the session through the application it was first made with
         Field context = LvmmApi.class.getDeclaredField("context");

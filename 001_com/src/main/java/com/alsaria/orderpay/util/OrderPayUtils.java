@@ -177,7 +177,7 @@ public class OrderPayUtils {
 
     public static void setLabelText(TextView labelTv, String label) {
         labelTv.setText(label);
-        labelTv.setTextColor(Color.parseColor(""));
+        labelTv.setTextColor(Color.parseColor("#FF5A68"));
         labelTv.setBackgroundResource(R.drawable.payment_label_shape);
     }
 

@@ -352,8 +352,9 @@ final class OrderApi extends Api {
             JsonArray persons = new JsonArray();
             persons.add(contact);
             JsonObject order = obj("orderId", orderId, "userId", s(u, "userId"), "productId", s(p, "productId"),
-                    "productName", s(p, "productName"), "productType", s(p, "kind"), "categoryCode", s(p, "kind"),
-                    "fatherCategoryCode", s(p, "kind"), "bizType", "VST_ORDER", "image", s(p, "image"),
+                    "productName", s(p, "productName"), "productType", s(p, "kind"),
+                    // the app's category codes (OrderTypeChecks) are CATEGORY_ and the kind
+                    "categoryCode", "CATEGORY_" + s(p, "kind"), "fatherCategoryCode", "CATEGORY_" + s(p, "kind"), "bizType", "VST_ORDER", "image", s(p, "image"),
                     "orderStatus", NORMAL, "paymentStatus", UNPAY, "createTime", now(),
                     "visitTime", s(pd.getAsJsonArray("items").get(0).getAsJsonObject(), "visitTime"),
                     "oughtAmount", s(pd, "oughtPay"), "totalAmount", s(pd, "totalAmount"), "couponAmount", s(pd, "couponAmount"),

@@ -66,8 +66,7 @@ final class UserApi extends Api {
         server.route(withUser(this::cancelFavourite), "api.com.favorite.cancelFavorite", "api.com.user.cancelFavorite",
                 "api.com.favorite.batchCancelFavorite");
         server.route(withUser(this::favourites), "api.com.favorite.getFavoriteList");
-        server.route(withUser((r, u) -> ok(pageData(userCoupons(u, null, -1), r))), "api.com.user.getCoupon",
-                "api.com.user.getProductCoupon");
+        server.route(withUser(this::myCoupons), "api.com.user.getCoupon", "api.com.user.getProductCoupon");
         server.route(this::productCoupons, "api.com.user.getProductUsableCoupon", "api.com.user.getProductUsableCoupon.detail");
         server.route(withUser((r, u) -> ok(pageData(expired(u), r))), "api.com.user.getOutDateCoupon");
         server.route(withUser(this::unusableCoupons), "api.com.user.getCurrentUnusableCouponV200");
@@ -418,8 +417,43 @@ final class UserApi extends Api {
         v.addProperty("desc", "满" + yuan(d(c, "minAmount")) + "元可用");
         v.addProperty("couponType", "满" + yuan(d(c, "minAmount")) + "减" + yuan(d(c, "amount")));
         v.addProperty("expiredDate", s(c, "validEnd"));
+        v.addProperty("price", "¥" + yuan(d(c, "amount")));
+        v.addProperty("code", s(c, "couponCode"));
         v.addProperty("state", "UNUSED");
         return v;
+    }
+
+    /**
+     * The wallet by state: NOT_USED (held and not expired, narrowed by couponCategory), USED (on
+     * the user's live orders) or HAS_EXPIRED.
+     */
+    private JsonObject myCoupons(StubServer.Req r, JsonObject u) {
+        String state = r.get("state") == null ? "" : r.get("state");
+        String category = r.get("couponCategory") == null ? "ALL" : r.get("couponCategory");
+        String today = java.time.LocalDate.now().toString();
+        List<JsonObject> out = new ArrayList<>();
+        if (state.equals("USED")) {
+            synchronized (store.orders) {
+                for (JsonObject o : store.orders) {
+                    JsonObject c = s(o, "couponCode").isEmpty() ? null : store.find("coupons", "couponCode", s(o, "couponCode"));
+                    if (c != null && s(o, "userId").equals(s(u, "userId")) && !"CANCEL".equals(s(o, "orderStatus"))) {
+                        out.add(couponView(c));
+                    }
+                }
+            }
+        } else if (state.contains("EXPIRED")) {
+            out = expired(u);
+        } else {
+            for (JsonObject c : userCoupons(u, null, -1)) {
+                JsonArray kinds = c.getAsJsonArray("kinds");
+                String k = kinds.size() == 0 ? "UNIVERSAL" : kinds.get(0).getAsString();
+                String group = k.equals("TICKET") ? "SCENICPLAY" : k.equals("ROUTE") || k.equals("SHIP") ? "TRAVEL" : k;
+                if (s(c, "validEnd").compareTo(today) >= 0 && (category.equals("ALL") || category.equals(group))) {
+                    out.add(c);
+                }
+            }
+        }
+        return ok(pageData(out, r));
     }
 
     private List<JsonObject> expired(JsonObject u) {

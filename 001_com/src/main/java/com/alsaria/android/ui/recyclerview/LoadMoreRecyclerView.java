@@ -63,6 +63,16 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
     public interface OnLoadMoreListener {
         void onLoadMore();
+
+        /** Scroll notifications some screens take along with load-more (the coupon lists). */
+        default void onScrollStarted() {
+        }
+
+        default void onScrolled(int dx, int dy) {
+        }
+
+        default void onScrollStopped() {
+        }
     }
 
     /** A load-more listener that may also be told of each scroll and its direction. */

@@ -66,8 +66,8 @@ public abstract class MineCouponLazyLoadFragment extends LvmmBaseFragment {
         }
 
         if (getUserVisibleHint()) {
-            // onVisible runs every time the page becomes visible, not only the first time.
-            onVisible();
+            // lazyLoad runs every time the page becomes visible, not only the first time.
+            lazyLoad();
             loaded = true;
         } else if (loaded) {
             onInvisible();
@@ -77,7 +77,7 @@ public abstract class MineCouponLazyLoadFragment extends LvmmBaseFragment {
     /**
      * 可见时调用
      */
-    abstract void onVisible();
+    abstract void lazyLoad();
 
     /**
      * 已加载过且不可见时调用

@@ -26,7 +26,7 @@ import com.alsaria.base.view.ptr.spring.SpringView;
 import com.alsaria.android.ui.recyclerview.LoadMoreRecyclerView;
 import com.alsaria.coupon.R;
 import com.alsaria.coupon.bean.MineCouponInfo;
-import com.alsaria.coupon.tracking.EventTracker;
+import com.alsaria.mine.utils.MineTrackUtils;
 import com.alsaria.coupon.mine_coupon_v2.presenter.CouponLoader;
 import com.alsaria.coupon.mine_coupon_v2.acvitivy.MineCouponV2Activity;
 import com.alsaria.coupon.mine_coupon_v2.acvitivy.MineCouponV2UnusableActivity;
@@ -75,7 +75,7 @@ public class MineCouponsV2Fragment extends MineCouponLazyLoadFragment
     private void initViews(View view) {
         couponLoader = new CouponLoader(this, getActivity());
         loadingLayout = (LoadingLayout1) view.findViewById(R.id.mine2_coupons_list_loading_layout);
-        loadingLayout.setLoadingColor("");
+        loadingLayout.setLoadingColor("#f5f5f5");
         if (firstLoad) {
             loadingLayout.showLoading();
         }
@@ -300,7 +300,7 @@ public class MineCouponsV2Fragment extends MineCouponLazyLoadFragment
             springView.b();
             expandAppBar();
             SpannableString garyText = new SpannableString("查看已使用/ 已过期券");
-            garyText.setSpan(new ForegroundColorSpan(Color.parseColor("")), 0, garyText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            garyText.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), 0, garyText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ImageSpan span = new ImageSpan(context, R.drawable.mine2_coupon_right_hand_button, DynamicDrawableSpan.ALIGN_BASELINE);
             garyText.setSpan(span, garyText.length() - 1, garyText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
@@ -328,7 +328,7 @@ public class MineCouponsV2Fragment extends MineCouponLazyLoadFragment
     }
 
     private void trackCouponClick(String tag, String label) {
-        EventTracker.trackEvent("", tag, label);
+        MineTrackUtils.trackEvent("", tag, label);
     }
 
     @Override

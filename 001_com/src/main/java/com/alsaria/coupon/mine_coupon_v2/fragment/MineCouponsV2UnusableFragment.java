@@ -61,7 +61,7 @@ public class MineCouponsV2UnusableFragment extends MineCouponLazyLoadFragment
     private void initViews(View view) {
         couponLoader = new CouponLoader(this, getActivity());
         loadingLayout = view.findViewById(R.id.mine2_coupons_list_loading_layout);
-        loadingLayout.setLoadingColor("");
+        loadingLayout.setLoadingColor("#f5f5f5");
         if (firstLoad) {
             loadingLayout.showLoading();
         }

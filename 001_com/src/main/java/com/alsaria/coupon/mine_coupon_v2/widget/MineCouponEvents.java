@@ -7,14 +7,14 @@ import com.alsaria.coupon.bean.MineCouponInfo;
 
 public interface MineCouponEvents {
     interface Listener {
-        void onRequestFinished(ApiEndpoint endpoint, HttpRequestParams params, ApiCallback callback);
+        void requestData(ApiEndpoint endpoint, HttpRequestParams params, ApiCallback callback);
 
-        void onCouponChanged(MineCouponInfo old, MineCouponInfo newModule);
+        void onCouponsLoaded(MineCouponInfo mineCouponInfo, MineCouponInfo horizontalCouponInfo);
 
-        void onCouponMessage(String label, String content);
+        void onCouponsLoadFailed(String emptyString, String horizontalError);
 
-        void onLoadMore();
+        void showLoadingDialog();
 
-        void onRefresh();
+        void dismissLoadingDialog();
     }
 }

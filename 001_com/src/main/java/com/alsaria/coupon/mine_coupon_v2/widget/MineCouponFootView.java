@@ -18,7 +18,7 @@ import com.alsaria.coupon.R;
 /**
  * 下拉刷新底部
  */
-public class MineCouponFootView extends FrameLayout implements LoadMoreRecyclerView.LoadMoreFooter {
+public class MineCouponFootView extends FrameLayout implements LoadMoreRecyclerView.FooterView {
 
     private Context context;
     public TextView tvContent;

@@ -32,7 +32,7 @@ import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.ui.recyclerview.LoadMoreRecyclerView;
 import com.alsaria.coupon.R;
-import com.alsaria.coupon.base.utils.AmountConverter;
+import com.alsaria.coupon.base.util.AmountConverter;
 import com.alsaria.coupon.base.view.CouponBaseFragment;
 import com.alsaria.coupon.bean.MineCouponInfo;
 import com.alsaria.coupon.bean.ParameterForUseCoupon;

@@ -600,7 +600,7 @@ public class MineOrderDetailFragment extends OrderDetailBaseFragment implements
                     amountQualityView = (TextView) singleDetailItem
                             .findViewById(R.id.amount_quantity);
                     View space_line = singleDetailItem.findViewById(R.id.space_line);
-                    shName.setTextColor(Color.parseColor(""));
+                    shName.setTextColor(Color.parseColor("#333333"));
                     shName.setText(orderItem.getSuppGoodsName());
                     amountQualityView.setText(orderItem.getQuantity() + "");
                     roomTypeLayout.addView(singleDetailItem);
@@ -640,7 +640,7 @@ public class MineOrderDetailFragment extends OrderDetailBaseFragment implements
                     amountQualityView = (TextView) singleDetailItem
                             .findViewById(R.id.amount_quantity);
                     View space_line = singleDetailItem.findViewById(R.id.space_line);
-                    shName.setTextColor(Color.parseColor(""));
+                    shName.setTextColor(Color.parseColor("#333333"));
                     shName.setText(orderItem.getSuppGoodsName());
                     amountQualityView.setText(orderItem.getQuantity() + "");
                     visaLayout.addView(singleDetailItem);
@@ -921,7 +921,7 @@ public class MineOrderDetailFragment extends OrderDetailBaseFragment implements
                         amountQuantityView = (TextView) singleDetailItem
                                 .findViewById(R.id.amount_quantity);
                         spaceLine = singleDetailItem.findViewById(R.id.space_line);
-                        shName.setTextColor(Color.parseColor(""));
+                        shName.setTextColor(Color.parseColor("#333333"));
                         String categoryCode1 = orderItem.getCategoryCode();
                         if ("CATEGORY_TICKET".equals(categoryCode1)){
                             shName.setText(""+orderItem.getSuppGoodsName());
@@ -1524,7 +1524,7 @@ public class MineOrderDetailFragment extends OrderDetailBaseFragment implements
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
                 //设置文字颜色
-                ds.setColor(Color.parseColor(""));
+                ds.setColor(Color.parseColor("#2E8DDB"));
                 // 设置下划线
                 ds.setUnderlineText(true);
             }
@@ -1730,7 +1730,7 @@ public class MineOrderDetailFragment extends OrderDetailBaseFragment implements
 
     private void setPersonPrompt(String personText, TextView textView, String originalText) {
         textView.setText(personText + "：请补全出游人信息！");
-        textView.setTextColor(Color.parseColor(""));
+        textView.setTextColor(Color.parseColor("#D30775"));
         textView.setVisibility(View.VISIBLE);
     }
 

@@ -971,7 +971,7 @@ public class MineOrderDetailShowTicketFragment  extends OrderDetailBaseFragment 
         popupWindow = new AlertPopupWindow(getActivity(), popupClickListener, categroy2);
 
         if (type == 1) {
-            popupWindow.getTelButton().setTextColor(Color.parseColor(""));
+            popupWindow.getTelButton().setTextColor(Color.parseColor("#D30775"));
             popupWindow.getTelButton().setText("");
 
         } else {

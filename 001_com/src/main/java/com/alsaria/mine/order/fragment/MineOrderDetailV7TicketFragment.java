@@ -708,7 +708,7 @@ public class MineOrderDetailV7TicketFragment extends OrderDetailBaseFragment imp
                         int suoyin = srtFinal.indexOf(departTime);
                         int mchang = departTime.length() + suoyin;
                         SpannableStringBuilder builder = new SpannableStringBuilder(srtFinal);
-                        ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor(""));
+                        ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#D30775"));
                         builder.setSpan(colorSpan, suoyin, mchang, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                         timeText.setText(builder);
                     }

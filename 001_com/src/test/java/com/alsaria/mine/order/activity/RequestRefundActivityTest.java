@@ -1,0 +1,86 @@
+package com.alsaria.mine.order.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alsaria.android.foundation.utils.JsonUtils;
+import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
+import com.alsaria.mine.R;
+import com.alsaria.orderpay.ServerSession;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Refund ("mine/RequestRefundActivity", entered at the screen with the bundle
+ * OrderActions.openRequestRefund gives: the order, its id, not a business order) of a paid order: what it gives back, a reason required,
+ * then the order cancelled on the server with the bonus back, and the refund's progress page next.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RequestRefundActivityTest {
+    private ServerSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new ServerSession();
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    private double bonusBalance() throws Exception {
+        return session.call("api.com.user.getMoneyInfo", "").getAsJsonObject("data").get("awardBalance").getAsDouble();
+    }
+
+    @Test
+    public void refundNeedsAReasonThenCancelsTheOrderWithTheMoneyBack() throws Exception {
+        String orderId = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1002");
+        double bonus = bonusBalance();
+        session.call("api.com.order.bonusPay", "orderId=" + orderId);
+        session.call("api.com.order.cashPay", "orderId=" + orderId);
+        assertTrue(bonusBalance() < bonus);
+
+        JsonObject paid = session.call("api.com.order.getOrder", "orderId=" + orderId).getAsJsonObject("data");
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("order", JsonUtils.fromJson(paid.toString(), RopBaseOrderResponse.class));
+        bundle.putString("orderId", orderId);
+        bundle.putBoolean("businessBuOrder", false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RequestRefundActivity.class).putExtra("bundle", bundle);
+        RequestRefundActivity page = Robolectric.buildActivity(RequestRefundActivity.class, intent).setup().get();
+        ListView reasons = page.findViewById(R.id.lv_refund_reason);
+        ServerSession.waitFor(() -> reasons.getAdapter() != null);
+        assertEquals("¥" + paid.get("actualPay").getAsString(), ((TextView) page.findViewById(R.id.txt_real_refund)).getText().toString());
+
+        page.findViewById(R.id.txt_submit_refund).performClick();
+        // the page's toasts show their text in the toast's own view
+        assertEquals("请选择退款原因", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString());
+
+        ListAdapter adapter = reasons.getAdapter();
+        adapter.getView(0, null, reasons).findViewById(R.id.img_refund_switch).performClick();
+        page.findViewById(R.id.txt_submit_refund).performClick();
+        ServerSession.waitFor(page::isFinishing);
+        assertEquals(RefundDetailActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        JsonObject order = session.call("api.com.order.getOrder", "orderId=" + orderId).getAsJsonObject("data");
+        assertEquals("CANCEL", order.get("orderStatus").getAsString());
+        assertEquals(bonus, bonusBalance(), 0.001);
+    }
+}
