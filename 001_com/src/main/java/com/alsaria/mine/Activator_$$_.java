@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.alsaria.android.archmage.runtime.ArchmageModule;
 import com.alsaria.mine.api.ContactService;
-import com.alsaria.mine.api.CreditService;
+import com.alsaria.mine.service.CreditService;
 import com.alsaria.mine.api.CustomerServiceApi;
 import com.alsaria.mine.customer_service.launcher.QiyuServiceImpl;
 import com.alsaria.mine.customer_service.ui.dialog.ContactDialogServiceImpl;

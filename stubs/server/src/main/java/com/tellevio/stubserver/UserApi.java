@@ -73,6 +73,16 @@ final class UserApi extends Api {
         server.route(withUser(this::bindCoupon), "api.com.user.couponBinding", "api.com.user.productCouponBinding");
         server.route(withUser(this::pointsForCoupon), "/clutter/client/pointChangeCoupon.do");
         server.route(withUser((r, u) -> ok(obj("point", u.get("point"), "userPoint", u.get("point")))), "api.com.duiba.get.userpoint");
+        // the points mall's free-login address: the user and their points (a guest without a session),
+        // back to the mall page the user was on when given
+        server.route(r -> {
+            JsonObject u = store.userOf(r);
+            String back = r.get("duibaCurrentUrl");
+            String url = "http://m.travel.example/duiba/autoLogin?uid=" + (u == null ? "not_login" : s(u, "userId"))
+                    + "&credits=" + (u == null ? "0" : u.get("point").getAsString())
+                    + (back == null || back.isEmpty() ? "" : "&redirect=" + back);
+            return ok(obj("need", true, "url", url));
+        }, "api.com.duiba.nologin.url", "api.com.duiba.freelogin.url");
         server.route(withUser(this::orderCoupons), "api.com.route.order.getUserCouponList", "api.com.ticket.order.getUserCouponList",
                 "api.com.csa.ticket.order.getUserCouponList", "api.com.ship.order.getUserCouponList",
                 "api.com.csa.ship.order.getUserCouponList", "api.com.csa.resorthotel.order.getUserCouponList");

@@ -2,7 +2,7 @@ package com.alsaria.mine.base.loader;
 
 import android.text.TextUtils;
 
-import com.alsaria.android.foundation.framework.component.AppComponent;
+import com.alsaria.android.foundation.framework.component.ComponentManager2;
 import com.alsaria.android.foundation.network.ApiCallback;
 import com.alsaria.android.foundation.network.ApiProvider;
 import com.alsaria.android.http.HttpRequestParams;
@@ -31,8 +31,8 @@ public class DuibaShortUrlLoader {
             params.addParam("duibaCurrentUrl", URLEncoder.encode(duibaCurrentUrl));
         }
 
-        // Uses the application-wide context from AppComponent, and the result goes to
+        // Uses the application-wide context from ComponentManager2, and the result goes to
         // httpCallBack.
-        ApiProvider.postUrl(AppComponent.getInstance().getContext(), MineUrls.MINE_DUIBA_SHORT_URL, params, httpCallBack);
+        ApiProvider.postUrl(ComponentManager2.getInstance().getContext(), MineUrls.MINE_DUIBA_SHORT_URL, params, httpCallBack);
     }
 }

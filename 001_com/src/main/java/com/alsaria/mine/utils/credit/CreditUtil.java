@@ -15,8 +15,8 @@ import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.uikit.dialog.CommLoadingDialog;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.LogUtil;
-import com.alsaria.android.share.pbc.api.service.ShareService;
-import com.alsaria.mine.base.api.CreditApi;
+import com.alsaria.android.share.pbc.service.ShareProvider;
+import com.alsaria.mine.base.loader.DuibaShortUrlLoader;
 import com.alsaria.mine.base.bean.DuibaFreeLoginModel;
 
 /**
@@ -26,7 +26,7 @@ public class CreditUtil {
 
     private CommLoadingDialog loadingDialog;
     private Activity activity;
-    private CreditApi creditApi;
+    private DuibaShortUrlLoader creditApi;
     /**
      * Static, so it outlives this instance: openLogin stores the page's URL here and
      * openCreditFromUrl sends it back after login. It stays null until openLogin first runs.
@@ -41,7 +41,7 @@ public class CreditUtil {
     public CreditUtil(Context activity) {
         // The Context must be an Activity, or this cast throws ClassCastException.
         this.activity = (Activity) activity;
-        creditApi = new CreditApi();
+        creditApi = new DuibaShortUrlLoader();
     }
 
     public void openCredit() {
@@ -127,7 +127,7 @@ public class CreditUtil {
             CreditActivity.callback = new CreditActivity.CreditWebListener() {
                 @Override
                 public void share(WebView webView, String url, String img, String title, String desTxt) {
-                    ShareService.Builder builder = new ShareService.Builder(activity);
+                    ShareProvider.ShareBuilder builder = new ShareProvider.ShareBuilder(activity);
                     builder.addChannel(ShareWhich.ALL)
                             .setTitle(title)
                             .setQrUrl(url)
@@ -135,7 +135,7 @@ public class CreditUtil {
                             .setImageUrl(img);
                     // A failed share is only logged; the page is not told.
                     try {
-                        ServiceLocator.get(ShareService.class).shareWithParams(builder);
+                        ServiceLocator.get(ShareProvider.class).shareWithParams(builder);
                     } catch (Exception e) {
                         LogUtil.logInfo("shareUtils " + e.getMessage());
                     }
