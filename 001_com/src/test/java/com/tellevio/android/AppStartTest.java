@@ -56,6 +56,8 @@ public class AppStartTest {
     public void launcherReachesMainActivityV2() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof LvmmTinkerApplication);
+        // Android installs the app with a native library folder (React Native's SoLoader reads it)
+        app.getApplicationInfo().nativeLibraryDir = app.getDir("lib", 0).getAbsolutePath();
         Activity welcome = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 
         welcome.findViewById(R.id.ok_view).performClick();

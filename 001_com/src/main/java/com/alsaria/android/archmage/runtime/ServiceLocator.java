@@ -24,8 +24,13 @@ public final class ServiceLocator {
 	private ServiceLocator() {
 	}
 
+	/**
+	 * The start once the user has accepted the privacy terms (the launcher calls it then): the
+	 * modules are created if they were not yet, and their boot tasks run.
+	 */
 	public static void init(Application application) {
 		init(application, false);
+		start(application);
 	}
 
 	/**

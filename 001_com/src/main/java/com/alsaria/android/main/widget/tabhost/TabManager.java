@@ -90,11 +90,16 @@ public class TabManager {
             transaction.show(item.fragment);
         }
         transaction.commitAllowingStateLoss();
-        currentIndex = index;
-        for (int i = 0; i < tabs.size(); i++) {
-            tabs.get(i).view.setSelected(i == index);
-            tabs.get(i).setSelected(i == index);
+        // only the tab left and the tab chosen change state: a tab never selected tells its
+        // listeners nothing (TabItem keeps the first state of the Home tab quiet too)
+        TabItem previous = getTabItem(currentIndex);
+        if (previous != null) {
+            previous.view.setSelected(false);
+            previous.setSelected(false);
         }
+        currentIndex = index;
+        item.view.setSelected(true);
+        item.setSelected(true);
         if (listener != null) {
             listener.onTabSelected(index, item);
         }
