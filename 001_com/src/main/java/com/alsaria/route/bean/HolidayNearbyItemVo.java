@@ -1,6 +1,7 @@
 package com.alsaria.route.bean;
 
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
+import com.alsaria.search.bean.holiday.HolidayHotelListModel.Hotels;
 
 /**
  * Nearby list item. It mixes public fields with one private bean that has accessors.

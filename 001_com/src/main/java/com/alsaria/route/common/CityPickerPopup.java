@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import com.alsaria.android.foundation.uikit.toast.ToastUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.android.ui.PickerCallback;
+import com.alsaria.android.ui.DateSelectListener;
 import com.alsaria.android.ui.wheel.ArrayWheelAdapter;
 import com.alsaria.android.ui.wheel.OnWheelChangedListener2;
 import com.alsaria.android.ui.wheel.WheelView;
 import com.alsaria.route.R;
-import com.alsaria.route.bean.ProvinceCityModel;
+import com.alsaria.base.bean.ProvinceCityModel;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -46,7 +46,7 @@ public class CityPickerPopup {
     ProvinceCityModel.CityItem[] provinces;
     ProvinceCityModel.CityItem[][] citiesByProvince;
 
-    PickerCallback callback;
+    DateSelectListener callback;
 
     /**
      * citiesByProvince must be indexed in step with provinces: row i holds the cities of
@@ -133,7 +133,7 @@ public class CityPickerPopup {
                 CityPickerPopup.this.selectedDistrict = null;
                 CityPickerPopup.this.dismiss();
                 if (CityPickerPopup.this.callback != null) {
-                    CityPickerPopup.this.callback.onDone();
+                    CityPickerPopup.this.callback.onDateSelected();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
@@ -169,7 +169,7 @@ public class CityPickerPopup {
                 CityPickerPopup.this.selectedDistrict = CityPickerPopup.this.minsWheel.getItemText(cityIndex);
                 CityPickerPopup.this.dismiss();
                 if (CityPickerPopup.this.callback != null) {
-                    CityPickerPopup.this.callback.onDone();
+                    CityPickerPopup.this.callback.onDateSelected();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
@@ -184,7 +184,7 @@ public class CityPickerPopup {
         return this.selectedDistrict;
     }
 
-    public void setCallback(PickerCallback callback) {
+    public void setCallback(DateSelectListener callback) {
         this.callback = callback;
     }
 

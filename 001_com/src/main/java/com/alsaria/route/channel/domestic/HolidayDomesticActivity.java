@@ -390,7 +390,7 @@ public class HolidayDomesticActivity extends BaseMvpActivity<Object> implements 
     }
 
     @Override
-    public void onRefresh() {
+    public void initListeners() {
         recyclerView.setOnLoadMoreListener(this);
         showSearchBar();
         setupIndicators();

@@ -458,7 +458,7 @@ public class HolidayGroupTourActivity extends BaseMvpActivity<Object> implements
     }
 
     @Override
-    public void showTabs(List<CrumbInfoModel.Info> data) {
+    public void showHotDests(List<CrumbInfoModel.Info> data) {
         if (data != null && !data.isEmpty()) {
             gridLayout.setVisibility(View.VISIBLE);
             LineGridView gridView = (LineGridView) gridLayout.findViewById(R.id.id_gridview);
@@ -577,7 +577,7 @@ public class HolidayGroupTourActivity extends BaseMvpActivity<Object> implements
                         // 90px and (1080 - 90) * 2 / 5 = 396px. The multiply comes before the
                         // integer divide.
                         holder.getItemView().setLayoutParams(new ViewGroup.LayoutParams(((DisplayUtils.getScreenWidth(HolidayGroupTourActivity.this) - DisplayUtils.dp2px(30)) * 2 / 5), ViewGroup.LayoutParams.WRAP_CONTENT));
-                        holder.setImage(R.id.image, R.drawable.comm_coverdefault_170, data.getImageUrl()); // 设置图片
+                        holder.loadImageWithPlaceholder(R.id.image, R.drawable.comm_coverdefault_170, data.getImageUrl()); // 设置图片
                         holder.setText(R.id.title, String.format("%s", data.getMainTitle()));  // 标题
                         holder.setText(R.id.price, data.getSellPrice()); //价格
                         String type = data.getFirstDistrictName(); // 是否有出发地
@@ -664,7 +664,7 @@ public class HolidayGroupTourActivity extends BaseMvpActivity<Object> implements
     }
 
     @Override
-    public void showHotDests(List<ProductTab> tabs) {
+    public void showTabs(List<ProductTab> tabs) {
         // tabs must not be null. The same names go to both rows so tab positions match between
         // them.
         List<String> names = new ArrayList<>();

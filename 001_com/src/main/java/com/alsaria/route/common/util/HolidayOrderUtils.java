@@ -238,7 +238,7 @@ public class HolidayOrderUtils {
     public static void scrollWhenReady(HolidayFillOrderFragment fragment, final ScrollView scrollView, final int x, final int y) {
         // Scrolls only for the hotel-combination or wine case; otherwise the call does nothing.
         // The fragment must be non-null.
-        if (fragment.isHotelCombOrWine())
+        if (fragment.isRouteHotelOrWine())
             scrollView.scrollTo(x, y);
     }
 

@@ -676,7 +676,7 @@ public class HolidayDateSelectAroundFragment extends LvmmBaseFragment implements
                 }
                 RoutePageIdHelper.putPageId(params, routeType, bizCategoryId, subCategoryId);
 
-                loadingLayout.request(RouteUrls.HOLIDAY_ROUTE_PRODUCT_GROUP_DATE, params, new ApiCallback() {
+                loadingLayout.fetchData(RouteUrls.HOLIDAY_ROUTE_PRODUCT_GROUP_DATE, params, new ApiCallback() {
                     @Override
                     public void onSuccess(String body) {
                         onDataResponse(body, "comb_get_date");
@@ -711,7 +711,7 @@ public class HolidayDateSelectAroundFragment extends LvmmBaseFragment implements
                 } else {
                     RoutePageIdHelper.putPageId(params, routeType, bizCategoryId, subCategoryId);
                 }
-                loadingLayout.request(holidayRouteProductGroupDate, params, new ApiCallback() {
+                loadingLayout.fetchData(holidayRouteProductGroupDate, params, new ApiCallback() {
                     @Override
                     public void onSuccess(String body) {
                         onDataResponse(body, RouteUrls.HOLIDAY_ROUTE_PRODUCT_GROUP_DATE.getMethod());

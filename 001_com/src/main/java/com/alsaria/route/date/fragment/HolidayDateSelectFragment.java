@@ -264,7 +264,7 @@ public class HolidayDateSelectFragment extends LvmmBaseFragment implements Holid
 	}
 	
 	@Override
-	public void showPrice(String priceStr, double calcPrice) {
+	public void onSelectionChanged(String priceStr, double calcPrice) {
 		this.price = calcPrice;
 		//纯文案“以上价格均为起价”时不显示价格标签
 		if("以上价格均为起价".equals(priceStr)) {

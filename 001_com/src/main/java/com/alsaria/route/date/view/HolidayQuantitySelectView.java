@@ -308,7 +308,7 @@ public class HolidayQuantitySelectView {
                     // counts packages, not persons. Unparseable stock reads as 0, so then every
                     // increase is refused.
                     if (HolidayUtils.parseIntOrZero(numberSelect.getNextValue()) > HolidayUtils.parseIntOrZero(selectedItem.getStock())) {
-                        ConfirmDialogHelper.show(activity, "库存不足", "对不起，当前出发日期最多可选" + selectedItem.getStock() + "份");
+                        ConfirmDialogHelper.showDialog(activity, "库存不足", "对不起，当前出发日期最多可选" + selectedItem.getStock() + "份");
                     } else {
                         numberSelect.increase();
                         String adultQuantity = "" + baseAdultQuantity * HolidayUtils.parseIntOrZero(numberSelect.getValue());
@@ -376,7 +376,7 @@ public class HolidayQuantitySelectView {
                     // 2 children refuses the next adult because 4 + 2 > 5.
                     if (HolidayUtils.parseIntOrZero(adultNumSelect.getNextValue()) + HolidayUtils.parseIntOrZero(childNumSelect.getValue()) >
                             HolidayUtils.parseIntOrZero(selectedItem.getStock())) {
-                        ConfirmDialogHelper.show(activity, "库存不足", "对不起，当前出发日期最多可选" + selectedItem.getStock() + "人");
+                        ConfirmDialogHelper.showDialog(activity, "库存不足", "对不起，当前出发日期最多可选" + selectedItem.getStock() + "人");
                     } else {
                         adultNumSelect.increase();
                         selectionListener.onSelectionChanged(getTotalPriceText(), getTotalPrice());
@@ -418,7 +418,7 @@ public class HolidayQuantitySelectView {
                         // count taking its next value.
                         if (HolidayUtils.parseIntOrZero(adultNumSelect.getValue()) + HolidayUtils.parseIntOrZero(childNumSelect.getNextValue()) >
                                 HolidayUtils.parseIntOrZero(selectedItem.getStock())) {
-                            ConfirmDialogHelper.show(activity, "库存不足", "对不起，当前出发日期最多可选" + selectedItem.getStock() + "人");
+                            ConfirmDialogHelper.showDialog(activity, "库存不足", "对不起，当前出发日期最多可选" + selectedItem.getStock() + "人");
                         } else {
                             childNumSelect.increase();
                             selectionListener.onSelectionChanged(getTotalPriceText(), getTotalPrice());
@@ -547,7 +547,7 @@ public class HolidayQuantitySelectView {
             if (timePriceItem.isChildOnSaleFlag() || noChild) {
                 if (HolidayUtils.parseIntOrZero(childNumSelect.getValue()) > 0) {
                     if (!hotelCombFlag) {
-                        ConfirmDialogHelper.show(activity, "", "抱歉" + timePriceItem.getSpecDate() + "儿童不可售!");
+                        ConfirmDialogHelper.showDialog(activity, "", "抱歉" + timePriceItem.getSpecDate() + "儿童不可售!");
                     }
                 }
             }
@@ -589,13 +589,13 @@ public class HolidayQuantitySelectView {
             if (hotelCombFlag) {
                 // Package mode compares the package count, not the persons the packages contain.
                 if (HolidayUtils.parseIntOrZero(numberSelect.getValue()) > HolidayUtils.parseIntOrZero(selectedItem.getStock())) {
-                    ConfirmDialogHelper.show(activity, "库存不足", "对不起，当前出发日期最多可选" + selectedItem.getStock() + "份");
+                    ConfirmDialogHelper.showDialog(activity, "库存不足", "对不起，当前出发日期最多可选" + selectedItem.getStock() + "份");
                     return false;
                 }
             } else {
                 if (HolidayUtils.parseIntOrZero(adultNumSelect.getValue()) + HolidayUtils.parseIntOrZero(childNumSelect.getValue()) >
                         HolidayUtils.parseIntOrZero(selectedItem.getStock())) {
-                    ConfirmDialogHelper.show(activity, "库存不足", "对不起，当前出发日期最多可选" + selectedItem.getStock() + "人");
+                    ConfirmDialogHelper.showDialog(activity, "库存不足", "对不起，当前出发日期最多可选" + selectedItem.getStock() + "人");
                     return false;
                 }
             }
@@ -681,7 +681,7 @@ public class HolidayQuantitySelectView {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    ConfirmDialogHelper.show(activity, "儿童价标准", childTip);
+                    ConfirmDialogHelper.showDialog(activity, "儿童价标准", childTip);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });

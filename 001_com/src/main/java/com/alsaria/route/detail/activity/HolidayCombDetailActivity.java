@@ -377,7 +377,7 @@ public class HolidayCombDetailActivity extends HolidayBaseDetailActivity impleme
             remark.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ConfirmDialogHelper.show(HolidayCombDetailActivity.this, "", remarks);
+                    ConfirmDialogHelper.showDialog(HolidayCombDetailActivity.this, "", remarks);
                 }
             });
         } else remark.setVisibility(View.INVISIBLE);

@@ -87,7 +87,7 @@ public class HolidayNearbyMapActivity extends AbsBaiduLocationActivity {
 
             topView.scrollToPage(centerIndex);
 
-            topView.setPageListener(new RouteDetailTopView.OnPageClickListener() {
+            topView.setPageListener(new RouteDetailTopView.PageClickListener() {
                 @Override
                 public void onClick(int currentPage) {
                     // currentPage indexes markers and positions alike. The counter is 1-based,
@@ -189,7 +189,7 @@ public class HolidayNearbyMapActivity extends AbsBaiduLocationActivity {
     }
 
     @Override
-    public void onMapStatusChange(MapStatus mapStatus) {
+    public void onMapStatusChanged(MapStatus mapStatus) {
 
     }
 

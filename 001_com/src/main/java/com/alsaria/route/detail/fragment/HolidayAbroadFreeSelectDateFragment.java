@@ -282,7 +282,7 @@ public class HolidayAbroadFreeSelectDateFragment extends LvmmBaseFragment {
                         // 0.
                         int newTotal = HolidayUtils.parseIntOrZero(setNumberView.getNextValue());
                         if (newTotal > avaliableStock) {
-                            ConfirmDialogHelper.show(getActivity(),
+                            ConfirmDialogHelper.showDialog(getActivity(),
                                     "库存不足", "对不起，当前出发日期最多可选" + selectedDate.getStock() + "份");
                         } else {
                             setNumberView.increase();
@@ -361,7 +361,7 @@ public class HolidayAbroadFreeSelectDateFragment extends LvmmBaseFragment {
                         int newTotal = HolidayUtils.parseIntOrZero(adultNumberSelect.getNextValue()) +
                                 HolidayUtils.parseIntOrZero(childNumberSelect.getValue());
                         if (newTotal > avaliableStock) {
-                            ConfirmDialogHelper.show(getActivity(),
+                            ConfirmDialogHelper.showDialog(getActivity(),
                                     "库存不足", "对不起，当前出发日期最多可选" + selectedDate.getStock() + "人");
                         } else {
                             adultNumberSelect.increase();
@@ -415,7 +415,7 @@ public class HolidayAbroadFreeSelectDateFragment extends LvmmBaseFragment {
                             int newTotal = HolidayUtils.parseIntOrZero(adultNumberSelect.getValue()) +
                                     HolidayUtils.parseIntOrZero(childNumberSelect.getNextValue());
                             if (newTotal > avaliableStock) {
-                                ConfirmDialogHelper.show(getActivity(),
+                                ConfirmDialogHelper.showDialog(getActivity(),
                                         "库存不足", "对不起，当前出发日期最多可选" + selectedDate.getStock() + "人");
                             } else {
                                 childNumberSelect.increase();

@@ -99,7 +99,7 @@ public class HolidayFillOrderActivity extends SsoActivity {
         Analytics.logEvent(this, "");
 
         CommBackDialog exitDialog = new CommBackDialog(HolidayFillOrderActivity.this);
-        exitDialog.setContentText("度假出行就差一步啦，确认要离开吗？").setCallback(new CommBackDialog.Callback2() {
+        exitDialog.setContentText("度假出行就差一步啦，确认要离开吗？").setCallback(new CommBackDialog.Callback() {
             @Override
             public void onBack() {
                 StatisticFacade.logPage("");

@@ -21,7 +21,7 @@ import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.ui.DateSelectListener;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.ClientOrderPersonInvoiceAddressVo;
-import com.alsaria.route.bean.ProvinceCityModel;
+import com.alsaria.base.bean.ProvinceCityModel;
 import com.alsaria.route.common.CityPickerPopup;
 
 import java.util.List;

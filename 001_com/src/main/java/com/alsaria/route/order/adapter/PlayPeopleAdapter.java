@@ -38,8 +38,8 @@ import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.ui.DateSelectListener;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.ClientCheckPerson;
-import com.alsaria.route.bean.ProvinceCityModel;
-import com.alsaria.route.bean.ProvinceCityModel.CityItem;
+import com.alsaria.base.bean.ProvinceCityModel;
+import com.alsaria.base.bean.ProvinceCityModel.CityItem;
 import com.alsaria.route.common.CERT_TYPE;
 import com.alsaria.route.common.CityPickerPopup;
 import com.alsaria.route.order.fragment.HolidayChoosePlayPeopleAbroadLocalFragment;
@@ -257,7 +257,7 @@ public class PlayPeopleAdapter {
                                 refreshPersonView(currentItem);
                             } else {
                                 //有因字而异的多音字，需要用户选择
-                                ConfirmDialogHelper.show(context,
+                                ConfirmDialogHelper.showDialog(context,
                                         "选择拼音姓",
                                         itemName.substring(0, 1),
                                         "手动输入",
@@ -320,7 +320,7 @@ public class PlayPeopleAdapter {
                                 refreshPersonView(currentItem);
                             } else {
                                 //有因字而异的多音字，需要用户选择
-                                ConfirmDialogHelper.show(context,
+                                ConfirmDialogHelper.showDialog(context,
                                         "选择拼音名",
                                         itemName.substring(1),
                                         "手动输入",

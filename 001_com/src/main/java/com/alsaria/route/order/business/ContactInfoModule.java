@@ -125,7 +125,7 @@ public class ContactInfoModule {
 
         View topDivide = rootView.findViewById(R.id.topDivideLine);
         View bottomDivid = rootView.findViewById(R.id.bottomDivideLine);
-        if (fragment.isInboundLine() || fragment.isOutboundLine() || (fragment.isHotelCombOrWine() && !fragment.isSpecialSell())) {
+        if (fragment.isInboundLine() || fragment.isOutboundLine() || (fragment.isRouteHotelOrWine() && !fragment.isSpecialSell())) {
             topDivide.setVisibility(View.GONE);
         } else {
             bottomDivid.setVisibility(View.GONE);
@@ -324,7 +324,7 @@ public class ContactInfoModule {
         params.addParam("mobile", phoneNumber);
         params.addParam("validateCode", picCode);
         params.addParam("lvsessionid", fragment.sessionId);
-        String reqType = fragment.isAroundOutbound() ? HolidayUrlResolver.getProductTypeCode(fragment.getRealRouteType()) : HolidayUrlResolver.getProductTypeCode(fragment.getRouteType());
+        String reqType = fragment.isPreOrder() ? HolidayUrlResolver.getProductTypeCode(fragment.getRealRouteType()) : HolidayUrlResolver.getProductTypeCode(fragment.getRouteType());
         params.addParam("actionName", reqType);
 
         params.addParam("validateTemplateId", "6");
@@ -335,7 +335,7 @@ public class ContactInfoModule {
         if (StringUtils.isNotEmpty(HolidayFillOrderFragment.reqPageId)) {
             params.addParam("req_page_id", HolidayFillOrderFragment.reqPageId);
         }
-        ApiEndpoint endPoint = fragment.isAroundOutbound() ? HolidayUrlResolver.getMessageUrl(fragment.getRealRouteType()) : HolidayUrlResolver.getMessageUrl(fragment.getRouteType());
+        ApiEndpoint endPoint = fragment.isPreOrder() ? HolidayUrlResolver.getMessageUrl(fragment.getRealRouteType()) : HolidayUrlResolver.getMessageUrl(fragment.getRouteType());
         ApiProvider.post(context, endPoint, params, new ApiCallback() {
             @Override
             public void onSuccess(String responseString) {

@@ -89,7 +89,7 @@ public class CouponSection implements HolidayOrderItem {
         LinearLayout mainCouponLayout = rootView.findViewById(R.id.llCoupon);
         ImageView couponIcon = rootView.findViewById(R.id.ivCoupon);
 
-        if ((orderFragment.isPackageRoute() && !orderFragment.isGroupHoliday()) || orderFragment.isFreeTravel() || orderFragment.isLocalTour()) {
+        if ((orderFragment.isPackageRoute() && !orderFragment.isSpecialSell()) || orderFragment.isFreeTravel() || orderFragment.isLocalTour()) {
             mainCouponLayout.setBackgroundColor(orderFragment.getResources().getColor(R.color.color_ffffff));
             couponIcon.setVisibility(View.VISIBLE);
         }
@@ -483,7 +483,7 @@ public class CouponSection implements HolidayOrderItem {
      * 优惠券点击统计
      */
     private void trackCouponClick() {
-        String from = orderFragment.getRouteLineType();
+        String from = orderFragment.getRouteType();
         String event = "";
         if (!TextUtils.isEmpty(from)) {
             if (from.equals("INBOUNDLINE")) {
@@ -504,15 +504,15 @@ public class CouponSection implements HolidayOrderItem {
     private void openUseCouponPage() {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putString("visitTime", orderFragment.getVisitTime());
+        bundle.putString("visitTime", orderFragment.getVisitDate());
         if (!StringUtils.isEmpty(couponCode)) {
             bundle.putString("usedCouponId", couponCode);
         }
 
         bundle.putBoolean("isEditCoupon", editingCoupon);
-        if (orderFragment.isAutoPackTransport) {
+        if (orderFragment.autoPackTransport) {
             bundle.putString("from", "from_holiday_auto_pack_transport");
-        } else if (orderFragment.isGroupHoliday()) {
+        } else if (orderFragment.isSpecialSell()) {
             bundle.putString("from", "from_group_holiday");
         } else {
             bundle.putString("from", "from_holiday");
@@ -520,15 +520,15 @@ public class CouponSection implements HolidayOrderItem {
 
         if (orderFragment != null) {
             awaitingCouponResult = true;
-            HttpRequestParams params = orderFragment.buildPriceRequestParams(false);
+            HttpRequestParams params = orderFragment.buildOrderParams(false);
             params.addParam("oughtPay", orderFragment.oughtPay);
-            if (orderFragment.isGroupHoliday()) {
+            if (orderFragment.isSpecialSell()) {
                 params.addIntParam("quantity", orderFragment.getTravellerCount());
             } else {
-                params.addIntParam("quantity", orderFragment.isPricedPerPerson() ? orderFragment.getTravellerCount() : orderFragment.getCopiesCount());
+                params.addIntParam("quantity", orderFragment.isPricedPerPerson() ? orderFragment.getTravellerCount() : orderFragment.getProductNum());
             }
-            params.put("categoryId", orderFragment.categoryId);
-            if (orderFragment.isAutoPackTransport) {
+            params.addParam("categoryId", orderFragment.bizCategoryId);
+            if (orderFragment.autoPackTransport) {
                 params.addParam("routeType", "");
             } else {
                 params.addParam("routeType", "ROUTE");
@@ -547,14 +547,14 @@ public class CouponSection implements HolidayOrderItem {
     private void openInvincibleCouponPage() {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putString("visitTime", orderFragment.getVisitTime());
+        bundle.putString("visitTime", orderFragment.getVisitDate());
         if (CollectionUtils.isNotEmpty(selectedCoupons)) {
             bundle.putStringArray("invincibleCouponIds", selectedCoupons.toArray(new String[selectedCoupons.size()]));
         }
         bundle.putBoolean("isEditCoupon", editingCoupon);
-        if (orderFragment.isAutoPackTransport) {
+        if (orderFragment.autoPackTransport) {
             bundle.putString("from", "from_holiday_auto_pack_transport");
-        } else if (orderFragment.isGroupHoliday()) {
+        } else if (orderFragment.isSpecialSell()) {
             bundle.putString("from", "from_group_holiday");
         } else {
             bundle.putString("from", "from_holiday");
@@ -562,15 +562,15 @@ public class CouponSection implements HolidayOrderItem {
 
         if (orderFragment != null) {
             awaitingCouponResult = true;
-            HttpRequestParams params = orderFragment.buildPriceRequestParams(false);
+            HttpRequestParams params = orderFragment.buildOrderParams(false);
             params.addParam("oughtPay", orderFragment.oughtPay);
-            if (orderFragment.isGroupHoliday()) {
+            if (orderFragment.isSpecialSell()) {
                 params.addIntParam("quantity", orderFragment.getTravellerCount());
             } else {
-                params.addIntParam("quantity", orderFragment.isPricedPerPerson() ? orderFragment.getTravellerCount() : orderFragment.getCopiesCount());
+                params.addIntParam("quantity", orderFragment.isPricedPerPerson() ? orderFragment.getTravellerCount() : orderFragment.getProductNum());
             }
-            params.put("categoryId", orderFragment.categoryId);
-            if (orderFragment.isAutoPackTransport) {
+            params.addParam("categoryId", orderFragment.bizCategoryId);
+            if (orderFragment.autoPackTransport) {
                 params.addParam("routeType", "");
             } else {
                 params.addParam("routeType", "ROUTE");

@@ -159,7 +159,7 @@ public class CouponSection2 implements HolidayOrderItem {
         invincibleChoiceText = (TextView) rootView.findViewById(R.id.tv_invincible_choice);
         LinearLayout llCoupon = (LinearLayout) rootView.findViewById(R.id.llCoupon);
         ImageView ivCoupon = (ImageView) rootView.findViewById(R.id.ivCoupon);
-        if (fragment.isCardStylePage() && !fragment.isGroupHoliday() || fragment.isCardStyleProduct() || fragment.isCardStyleRoute()) {
+        if (fragment.isCardStylePage() && !fragment.isSpecialSell() || fragment.isCardStyleProduct() || fragment.isCardStyleRoute()) {
             llCoupon.setBackgroundColor(fragment.getResources().getColor(R.color.color_ffffff));
             ivCoupon.setVisibility(View.VISIBLE);
         }
@@ -616,16 +616,16 @@ public class CouponSection2 implements HolidayOrderItem {
     private void openCouponPage() {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putString("visitTime", fragment.getVisitTime());
+        bundle.putString("visitTime", fragment.getVisitDate());
         if (!StringUtils.isEmpty(couponCode)) {
             bundle.putString("usedCouponId", couponCode);
         }
 
         bundle.putBoolean("isEditCoupon", isEditingCoupon);
 
-        if (fragment.isAutoPackTransport) {
+        if (fragment.autoPackTransport) {
             bundle.putString("from", "from_holiday_auto_pack_transport");
-        } else if (fragment.isGroupHoliday()) {
+        } else if (fragment.isSpecialSell()) {
             bundle.putString("from", "from_group_holiday");
         } else {
             bundle.putString("from", "from_holiday");
@@ -635,13 +635,13 @@ public class CouponSection2 implements HolidayOrderItem {
             awaitingResult = true;
             HttpRequestParams params = this.fragment.getRequestParams(false);
             params.addParam("oughtPay", this.fragment.oughtPay);
-            if (fragment.isGroupHoliday()) {
+            if (fragment.isSpecialSell()) {
                 params.addIntParam("quantity", fragment.getPersonCount());
             } else {
                 params.addIntParam("quantity", fragment.isQuantityByPerson() ? fragment.getPersonCount() : fragment.getProductCount());
             }
             params.put("categoryId", fragment.categoryId);
-            if (fragment.isAutoPackTransport){
+            if (fragment.autoPackTransport){
                 params.addParam("routeType", "");
             }else {
                 params.addParam("routeType", "ROUTE");
@@ -662,7 +662,7 @@ public class CouponSection2 implements HolidayOrderItem {
     private void openInvincibleCouponPage() {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putString("visitTime", fragment.getVisitTime());
+        bundle.putString("visitTime", fragment.getVisitDate());
         if(CollectionUtils.isNotEmpty(selectedVoucherCodes)) {
             String[] codes = selectedVoucherCodes.toArray(new String[selectedVoucherCodes.size()]);
             bundle.putStringArray("invincibleCouponIds", codes);
@@ -670,9 +670,9 @@ public class CouponSection2 implements HolidayOrderItem {
 
         bundle.putBoolean("isEditCoupon", isEditingCoupon);
 
-        if (fragment.isAutoPackTransport) {
+        if (fragment.autoPackTransport) {
             bundle.putString("from", "from_holiday_auto_pack_transport");
-        } else if (fragment.isGroupHoliday()) {
+        } else if (fragment.isSpecialSell()) {
             bundle.putString("from", "from_group_holiday");
         } else {
             bundle.putString("from", "from_holiday");
@@ -682,13 +682,13 @@ public class CouponSection2 implements HolidayOrderItem {
             awaitingResult = true;
             HttpRequestParams params = this.fragment.getRequestParams(false);
             params.addParam("oughtPay", this.fragment.oughtPay);
-            if (fragment.isGroupHoliday()) {
+            if (fragment.isSpecialSell()) {
                 params.addIntParam("quantity", fragment.getPersonCount());
             } else {
                 params.addIntParam("quantity", fragment.isQuantityByPerson() ? fragment.getPersonCount() : fragment.getProductCount());
             }
             params.put("categoryId", fragment.categoryId);
-            if (fragment.isAutoPackTransport){
+            if (fragment.autoPackTransport){
                 params.addParam("routeType", "");
             }else {
                 params.addParam("routeType", "ROUTE");
@@ -713,7 +713,7 @@ public class CouponSection2 implements HolidayOrderItem {
         if(couponCheck.isChecked()){
             discountFlag = "2";
         }
-        fragment.calculatePrice();
+        fragment.requestPrice();
     }
 
     List<String> voucherBindFlags = new ArrayList<>();

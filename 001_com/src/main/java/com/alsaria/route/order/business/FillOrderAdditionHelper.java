@@ -15,7 +15,7 @@ import com.alsaria.android.foundation.uikit.toast.ToastUtils;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.route.R;
-import com.alsaria.route.bean.FlatClientProdPackageGroupVo;
+import com.alsaria.resource.other.FlatClientProdPackageGroupVo;
 import com.alsaria.route.bean.GoodsRelationVo;
 import com.alsaria.route.bean.PackageData;
 import com.alsaria.route.bean.Params;

@@ -24,7 +24,7 @@ import com.alsaria.base.view.WrapHeightGridView;
 import com.alsaria.android.ui.textview.TextViewUtils;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.DateVo;
-import com.alsaria.route.bean.FlatClientProdPackageGroupVo;
+import com.alsaria.resource.other.FlatClientProdPackageGroupVo;
 import com.alsaria.route.bean.GoodsBaseVo;
 import com.alsaria.route.bean.Params;
 import com.alsaria.route.bean.ProductBranchBaseVo;
@@ -97,7 +97,7 @@ public class FillOrderRelationSale implements OrderItem {
         String title = "附加选购";
         int iconRes = R.drawable.holiday_wine_scene_choose;
         //酒景区景点门票的单独处理
-        if (fragment.isWineScene()) {
+        if (fragment.isRouteHotelOrWine()) {
             if (EnumCategoryCodeType.category_single_ticket.getKey().equals(categoryId)) {
                 title = "景点门票";
                 iconRes = R.drawable.comm_wine_scene_ticket;
@@ -227,12 +227,12 @@ public class FillOrderRelationSale implements OrderItem {
         tvTicketName.setText(vo.reProduct.productName);
         ProductBranchBaseVo product = vo.reProductBranchBaseVo;
         String reType = vo.reType;
-        if (!fragment.isWineScene()) {
+        if (!fragment.isRouteHotelOrWine()) {
             tvBranchName.setText(product.branchName);
         }
         if (vo.goodsVOList != null && vo.goodsVOList.size() > 0) {
-            boolean isHotel = EnumCategoryCodeType.category_route_hotelcomb.getKey().equals(fragment.categoryId);
-            boolean isWineTemple = EnumCategoryCodeType.category_route_freedom.getKey().equals(fragment.categoryId)
+            boolean isHotel = EnumCategoryCodeType.category_route_hotelcomb.getKey().equals(fragment.bizCategoryId);
+            boolean isWineTemple = EnumCategoryCodeType.category_route_freedom.getKey().equals(fragment.bizCategoryId)
                     && EnumCategoryCodeType.category_route_wine_scenery.getKey().equals(fragment.subCategoryId);
             boolean isNotDivide = EnumCategoryCodeType.category_single_ticket.getKey().equals(categoryId)
                     || EnumCategoryCodeType.category_other_ticket.getKey().equals(categoryId);
@@ -244,7 +244,7 @@ public class FillOrderRelationSale implements OrderItem {
             }
             // Wine-scenery pages show the goods name in the branch label instead of the branch
             // name.
-            if (fragment.isWineScene()) {
+            if (fragment.isRouteHotelOrWine()) {
                 tvBranchName.setText(vo.goodsVOList.get(0).goodsName);
             }
         }
@@ -621,7 +621,7 @@ public class FillOrderRelationSale implements OrderItem {
             // 保存数据
             saveParams(quantity, date, visitDate, saleVo);
             // 进行价格相关计算
-            fragment.calculatePrice();
+            fragment.requestPrice();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }
     }
@@ -656,7 +656,7 @@ public class FillOrderRelationSale implements OrderItem {
                 DisplayState displayState = displayGoods.get(suppGoodsId);
                 if (displayState != null) {
                     displayState.count = count;
-                    fragment.onDisplayGoodsChanged();
+                    fragment.updateInsuranceView();
                 }
             }
         }
@@ -950,12 +950,12 @@ public class FillOrderRelationSale implements OrderItem {
                                 Params params = paramsMap.get(suppGoodsId);
                                 if (params != null) {
                                     params.setVisitDate(date);
-                                    fragment.calculatePrice();
+                                    fragment.requestPrice();
                                 } else {
-                                    if (HolidayUtils.toInt(hintView.getText().toString()) > 0) {
-                                        int quantity = HolidayUtils.toInt((hintView.getText()).toString());
+                                    if (HolidayUtils.parseIntOrZero(hintView.getText().toString()) > 0) {
+                                        int quantity = HolidayUtils.parseIntOrZero((hintView.getText()).toString());
                                         saveParams(quantity, date, visitDate, saleVo);
-                                        fragment.calculatePrice();
+                                        fragment.requestPrice();
                                     }
                                 }
                                 notifyDataSetChanged();
@@ -979,12 +979,12 @@ public class FillOrderRelationSale implements OrderItem {
                         Params params = paramsMap.get(suppGoodsId);
                         if (params != null) {
                             params.setVisitDate(newDate);
-                            fragment.calculatePrice();
+                            fragment.requestPrice();
                         } else {
-                            if (HolidayUtils.toInt((hintView.getText()).toString()) > 0) {
-                                int quantity = HolidayUtils.toInt((hintView.getText()).toString());
+                            if (HolidayUtils.parseIntOrZero((hintView.getText()).toString()) > 0) {
+                                int quantity = HolidayUtils.parseIntOrZero((hintView.getText()).toString());
                                 saveParams(quantity, newDate, visitDate, saleVo);
-                                fragment.calculatePrice();
+                                fragment.requestPrice();
                             }
                         }
                         notifyDataSetChanged();

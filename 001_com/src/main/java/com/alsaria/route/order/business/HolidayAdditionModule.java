@@ -18,7 +18,7 @@ import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.foundation.uikit.toast.ToastUtils;
 import com.alsaria.route.R;
-import com.alsaria.route.bean.FlatClientProdPackageGroupVo;
+import com.alsaria.resource.other.FlatClientProdPackageGroupVo;
 import com.alsaria.route.bean.GoodsBaseVo;
 import com.alsaria.route.bean.Params;
 import com.alsaria.route.bean.ProductBranchBaseVo;
@@ -301,7 +301,7 @@ public class HolidayAdditionModule implements OrderItem {
     // 时间选择
     // -------------------------------------------------------------------------
     private void showDatePicker(View anchor, final TextView datePicked, final SuppGoodsSaleReVo saleVo) {
-        datePicker = new WheelSelectorDialog((LvmmBaseActivity) context, HolidayOrderUtils.getSaleDates(saleVo)) {
+        datePicker = new WheelSelectorDialog((LvmmBaseActivity) context, HolidayOrderUtils.getGoodsSaleDates(saleVo)) {
             @Override
             public void onItemSelected(String item) {
                 datePicked.setText("" + item);
@@ -316,7 +316,7 @@ public class HolidayAdditionModule implements OrderItem {
                 }
             }
         };
-        datePicker.show(anchor);
+        datePicker.showAtBottom(anchor);
     }
 
     private double getPrice(String dateStr, SuppGoodsSaleReVo entity) {

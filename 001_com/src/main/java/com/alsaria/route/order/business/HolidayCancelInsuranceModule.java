@@ -229,20 +229,19 @@ public class HolidayCancelInsuranceModule implements OrderItem {
                             checkBox.setChecked(!checkBox.isChecked());
                             HolidayCancelInsuranceModule.this.fragment.requestPrice();
                         } else {
-                            ConfirmDialogHelper.createDialog(HolidayCancelInsuranceModule.this.fragment.getContext(), "提示", HolidayCancelInsuranceModule.this.fragment.getInsurancePop(),
-                                    "确定", new ConfirmDialogHelper.OnDialogClickListener() {
+                            ConfirmDialogHelper.showDialog(HolidayCancelInsuranceModule.this.fragment.getContext(), "提示", HolidayCancelInsuranceModule.this.fragment.getInsurancePop(),
+                                    "取消", new ConfirmDialogHelper.ActionCallback() {
                                         @Override
-                                        public void onClick() {
+                                        public void onAction() {
+                                        }
+                                    }, "确定", new ConfirmDialogHelper.ActionCallback() {
+                                        @Override
+                                        public void onAction() {
                                             saveParams(0, sale);
                                             checkBox.setChecked(!checkBox.isChecked());
                                             HolidayCancelInsuranceModule.this.fragment.requestPrice();
                                         }
-                                    }, "取消", new ConfirmDialogHelper.OnDialogClickListener() {
-                                        @Override
-                                        public void onClick() {
-                                        }
-                                    }
-                                    ).show();
+                                    });
                         }
                     } else {
                         saveParams(0, sale);

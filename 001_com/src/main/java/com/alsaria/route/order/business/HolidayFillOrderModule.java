@@ -82,7 +82,7 @@ public class HolidayFillOrderModule implements OrderItem {
     }
 
     @Override
-    public View getView() {
+    public View getView2() {
         // Builds one item row per package group. Rows for groups with no details are still added,
         // but unbound and without a click listener.
         View rootView = LayoutInflater.from(context).inflate(R.layout.holiday_fill_order_module_layout,null);

@@ -272,7 +272,7 @@ public class HolidayFillOrderModule2 implements OrderItem {
                                 // 先更新日期，在重新初始化
                                 params.setVisitDate(value);
                             }
-                            HolidayFillOrderModule2.this.fragment.refreshOrder();
+                            HolidayFillOrderModule2.this.fragment.reload();
                         }
                     }
                 };
@@ -337,7 +337,7 @@ public class HolidayFillOrderModule2 implements OrderItem {
                     bundle.putBoolean("isCombHotelFlag",
                             fragment.isCombHotel());
                     bundle.putString("from",
-                            fragment.getFrom());
+                            fragment.getFromSource());
                     bundle.putLong("CATEGORYID", packageData.categoryId);
                     // 取消措施
                     bundle.putString("cancelStrategyContent",
@@ -760,8 +760,8 @@ public class HolidayFillOrderModule2 implements OrderItem {
                                 .get(0));
             }
 
-            fragment.onTicketCountChanged();
-            fragment.refreshOrder();
+            fragment.refreshQuantities();
+            fragment.reload();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }
     }
@@ -841,17 +841,17 @@ public class HolidayFillOrderModule2 implements OrderItem {
         }
         initView(itemView, dto, selectedSupp, currentPosition, count);
         // 更新总价
-        fragment.updateTotalPrice();
+        fragment.requestPrice();
         // 设置当前产品
         if (currentDetail != null) {
             try {
                 if (selectedSuppGoodsId != Long.parseLong(currentDetail
                         .getSuppGoodsId()) || dateChange) {
-                    fragment.refreshOrder();
+                    fragment.reload();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                fragment.refreshOrder();
+                fragment.reload();
             }
         }
         currentDetail = selectedSupp;
@@ -872,7 +872,7 @@ public class HolidayFillOrderModule2 implements OrderItem {
      * 单票点击改签时上传统计数据
      */
     private void trackSingleTicketChange() {
-        String fromStr = this.fragment.getFrom();
+        String fromStr = this.fragment.getFromSource();
         /*获取统计事件id*/
         if (EnumCategoryCodeType.category_single_ticket.getKey().equals(packageData.categoryId) && !TextUtils.isEmpty(fromStr)) {
             String eventId = "";
@@ -893,7 +893,7 @@ public class HolidayFillOrderModule2 implements OrderItem {
      * 其它票点击改签时上传统计数据
      */
     private void trackOtherTicketChange() {
-        String fromStr = this.fragment.getFrom();
+        String fromStr = this.fragment.getFromSource();
         if (EnumCategoryCodeType.category_other_ticket.getKey().equals(packageData.categoryId) && !TextUtils.isEmpty(fromStr)) {
             String eventId = "";
             if (fromStr.equals("INBOUNDLINE")) {
@@ -911,7 +911,7 @@ public class HolidayFillOrderModule2 implements OrderItem {
      * 点击+－修改数量时上传统计数据
      */
     private void trackCountChange(){
-        String fromStr = this.fragment.getFrom();
+        String fromStr = this.fragment.getFromSource();
         if ((EnumCategoryCodeType.category_single_ticket.getKey().equals(packageData.categoryId) || EnumCategoryCodeType.category_other_ticket.getKey().equals(packageData.categoryId)) && !TextUtils.isEmpty(fromStr)) {
             String eventId = "";
             if (fromStr.equals("AROUNDLINE")) {

@@ -398,7 +398,7 @@ public class HolidayHotelOrderPresenter implements OrderItem {
                 final String endDate = endDay;
                 pamvn.setListener(new PlusAndMinusViewNew.OnPlusMinusLimitListener() {
                     @Override
-                    public void onDecrease() {
+                    public void onMinus() {
 
                         int min = HolidayUtils.parseIntOrZero(pamvn.getMinValue());
                         int itemNum = HolidayUtils.parseIntOrZero(pamvn.getValue());
@@ -458,7 +458,7 @@ public class HolidayHotelOrderPresenter implements OrderItem {
                     }
 
                     @Override
-                    public void onIncrease() {
+                    public void onPlus() {
                         int min = HolidayUtils.parseIntOrZero(pamvn.getMinValue());
                         int itemNum = HolidayUtils.parseIntOrZero(pamvn.getValue());
 
@@ -508,12 +508,12 @@ public class HolidayHotelOrderPresenter implements OrderItem {
                     }
 
                     @Override
-                    public void onReachMax() {
+                    public void onPlusLimit() {
                         AppToast.showLong(context, "已到最大预订数量");
                     }
 
                     @Override
-                    public void onReachMin() {
+                    public void onMinusLimit() {
                         AppToast.showLong(context, "已到最小预订数量");
                     }
                 });

@@ -201,21 +201,21 @@ public class HolidayInsuranceBuilder implements OrderItem {
                                 fragment.requestPrice();
                                 updateDescVisibility(cbCheck.isChecked());
                             } else {
-                                ConfirmDialogHelper.createDialog(fragment.getContext(), "提示", fragment.getInsurancePop(), "确定", new ConfirmDialogHelper.OnButtonClickListener() {
+                                ConfirmDialogHelper.showDialog(fragment.getContext(), "提示", fragment.getInsurancePop(), "取消", new ConfirmDialogHelper.ActionCallback() {
                                     @Override
-                                    public void onButtonClick() {
+                                    public void onAction() {
+
+                                    }
+                                }, "确定", new ConfirmDialogHelper.ActionCallback() {
+                                    @Override
+                                    public void onAction() {
                                         selectedSale = null;
                                         cbCheck.setChecked(false);
                                         paramsBySuppGoodsId.clear();
                                         fragment.requestPrice();
                                         updateDescVisibility(cbCheck.isChecked());
                                     }
-                                }, "取消", new ConfirmDialogHelper.OnButtonClickListener() {
-                                    @Override
-                                    public void onButtonClick() {
-
-                                    }
-                                }).show();
+                                });
                             }
 
                         } else {
@@ -393,7 +393,7 @@ public class HolidayInsuranceBuilder implements OrderItem {
         if (selectedSale!=null && CollectionUtils.isNotEmpty(selectedSale.goodsVOList)) {
             count = selectedSale.goodsVOList.get(0).maxQuantity;
         }
-        count = this.fragment.adjustQuantity(count);
+        count = this.fragment.getMaxQuantity(count);
         updateParams(countOverridden?Math.max(count, this.overrideCount):count, this.selectedSale);
         fragment.requestPrice();
     }

@@ -151,9 +151,9 @@ public class HolidayInsuranceModule implements OrderItem {
     private void bindProduct(final SuppGoodsSaleReVo suppGoodsSaleReVo) {
         if (suppGoodsSaleReVo.goodsVOList != null && suppGoodsSaleReVo.goodsVOList.size() > 0) {
             if (fragment.isSpecialSell() && fragment.isCombHotel()) {
-                suppGoodsSaleReVo.goodsVOList.get(0).maxQuantity = fragment.getCombQuantity();
+                suppGoodsSaleReVo.goodsVOList.get(0).maxQuantity = fragment.combQuantityLimit;
                 perPerson = false;
-            } else if (fragment.isAroundOutbound()) {//默认数量1，且为每份
+            } else if (fragment.isPreOrder()) {//默认数量1，且为每份
                 suppGoodsSaleReVo.goodsVOList.get(0).maxQuantity = 1;
                 perPerson = false;
             } else {
@@ -246,7 +246,7 @@ public class HolidayInsuranceModule implements OrderItem {
      */
     private void initQuantity(SuppGoodsSaleReVo suppGoodsSaleReVo) {
         int maxQuantity = (int) suppGoodsSaleReVo.goodsVOList.get(0).maxQuantity;
-        maxQuantity = fragment.adjustQuantity(maxQuantity);
+        maxQuantity = fragment.getMaxQuantity(maxQuantity);
         int minQuantity = (int) suppGoodsSaleReVo.goodsVOList.get(0).minQuantity;
         if (maxQuantity <= 0) {
             plusButton.setImageResource(R.drawable.comm_plus_icon);
@@ -344,7 +344,7 @@ public class HolidayInsuranceModule implements OrderItem {
      * after getView2 has bound the views.
      */
     public void setQuantity(int max) {
-        if (fragment.isAroundOutbound())
+        if (fragment.isPreOrder())
             return;
         if (suppGoodsList != null && suppGoodsList.size() > 0) {
             SuppGoodsSaleReVo suppGoodsSaleReVo = suppGoodsList.get(0);

@@ -41,7 +41,7 @@ public class HolidayOrderInfo {
         productNameView.setText(productInfo.productName);
         travelTimeView.setText(productInfo.visitDate + "" + HolidayOrderUtils.getWeekdayName(productInfo.visitDate));
 
-        if ((fragment.isAroundLine() && productInfo.bizCategoryId == EnumCategoryCodeType.category_route_group.getKey()) || fragment.isAroundOutbound()) {
+        if ((fragment.isAroundLine() && productInfo.bizCategoryId == EnumCategoryCodeType.category_route_group.getKey()) || fragment.isPreOrder()) {
             String ts = productInfo.adultNum + "";
             if (productInfo.childNum > 0) {
                 ts += "" + productInfo.childNum;
@@ -57,7 +57,7 @@ public class HolidayOrderInfo {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                fragment.openDateSelect();
+                fragment.selectDate();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });

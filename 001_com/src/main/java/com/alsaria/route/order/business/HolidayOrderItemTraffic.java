@@ -86,7 +86,7 @@ public class HolidayOrderItemTraffic implements OrderItem {
 				.findViewById(R.id.module_update_module_name);
 		View divider = view.findViewById(R.id.bottomDivideLine);
 		textView.setText(packageData.groupName);
-		if (fragment.isHotelCombOrWine() || fragment.isInboundLine()
+		if (fragment.isRouteHotelOrWine() || fragment.isInboundLine()
 				|| fragment.isOutboundLine()) {
 			llModuleName.setBackgroundColor(context.getResources().getColor(
 					R.color.color_ffffff));

@@ -101,7 +101,7 @@ public class HolidayOrderUpdateHelper implements OrderItem {
                             bundle.putSerializable("flatGroup", groupVo);
                             TextView textView = (TextView) currentView.findViewById(R.id.produce_number);
 
-                            if (HolidayUtils.parseInt(textView.getText().toString()) == 1) {
+                            if (HolidayUtils.parseIntOrZero(textView.getText().toString()) == 1) {
                                 bundle.putLong("", Long.parseLong(currentDetailVo.getSuppGoodsId()));
                             }
                             bundle.putString("from", fragment.getRouteType());
@@ -158,7 +158,7 @@ public class HolidayOrderUpdateHelper implements OrderItem {
                               ProdPackageDetailVo detailVo, String key) {
         if (detailVo == null || detailVo.getSuppGoodsId() == null)
             return;
-        int number = HolidayUtils.parseInt(tvNumber.getText().toString());
+        int number = HolidayUtils.parseIntOrZero(tvNumber.getText().toString());
         detailVo.itemRelationvo = "PACK";
         detailVo.categoryId = categoryId;
         Params params = selectedParams.get(key);

@@ -588,7 +588,7 @@ public class HolidayPackageOrderHelper implements OrderItem {
                                 DateAdapter.this.notifyDataSetChanged();
                             }
                         };
-                        dialog.showAt(v);
+                        dialog.showAtBottom(v);
                     } else {
                         // 日期没变
                         String date = StringUtils.nullToEmpty(selectedDates.get(position));

@@ -803,8 +803,8 @@ public class HolidayWineSceneHotelHelper implements OrderItem {
                 count = value.getCount();
                 // For the app category, a positive stockLimit from the fragment replaces the room
                 // count.
-                if (EnumCategoryCodeType.category_route_hotelcomb_app.getKey().equals(vo.categoryId)&& fragment.stockLimit > 0) {
-                    count = fragment.stockLimit;
+                if (EnumCategoryCodeType.category_route_hotelcomb_app.getKey().equals(vo.categoryId)&& fragment.combQuantityLimit > 0) {
+                    count = fragment.combQuantityLimit;
                 }
 
                 List<GoodsBaseVo> list = selectGoodsList(vo, vo.categoryId);

@@ -21,7 +21,7 @@ import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.route.R;
-import com.alsaria.route.bean.FlatClientProdPackageGroupVo;
+import com.alsaria.resource.other.FlatClientProdPackageGroupVo;
 import com.alsaria.route.bean.Params;
 import com.alsaria.route.bean.ProductBranchBaseVo;
 import com.alsaria.route.bean.RelationSaleVo;
@@ -243,7 +243,7 @@ public class OrderInsuranceModule implements OrderItem {
         }
 
         int maxQuantity = goods.goodsVOList.get(0).maxQuantity;
-        int total = fragment.adjustQuantity(maxQuantity);
+        int total = fragment.getMaxQuantity(maxQuantity);
         int minQuantity = goods.goodsVOList.get(0).minQuantity;
         if (num >= total) {
             plus.setImageResource(R.drawable.comm_plus_icon);

@@ -55,8 +55,8 @@ public class PackageSelectModule implements OrderItem {
         this.packageData = packageData;
         groupType = packageData.groupType;
         categoryId = packageData.categoryId;
-        adultCount = fragment.getAdultCount();
-        childCount = fragment.getChildCount();
+        adultCount = fragment.getAdultNum();
+        childCount = fragment.getChildNum();
         infantCount = fragment.getInfantCount();
 
     }
@@ -225,8 +225,8 @@ public class PackageSelectModule implements OrderItem {
                     }
 
                     defaultPrice = data.getStringExtra("defaultPrice");
-                    updateParams(tvCount, pd.getStartDay(fragment.getDepartureDate()), pd.getEndDay(fragment.getDepartureDate()), flat, pd.groupId.toString());
-                    fragment.onParamsChanged();
+                    updateParams(tvCount, pd.getStartDay(fragment.getVisitDate()), pd.getEndDay(fragment.getVisitDate()), flat, pd.groupId.toString());
+                    fragment.requestPrice();
 
                     bindPackageItem(moduleView, pd, flat, this.clickedIndex);
                 }else{
@@ -299,8 +299,8 @@ public class PackageSelectModule implements OrderItem {
                     return;
                 }
                 ++count;
-                String start = pd.getStartDay(fragment.getDepartureDate());
-                String end = pd.getEndDay(fragment.getDepartureDate());
+                String start = pd.getStartDay(fragment.getVisitDate());
+                String end = pd.getEndDay(fragment.getVisitDate());
                 updateParams(tvCount, start, end, flat, pd.groupId.toString());
             } else {
                 if (count <= 0) {
@@ -312,7 +312,7 @@ public class PackageSelectModule implements OrderItem {
                 --count;
                 paramsMap.remove(pd.groupId.toString());
             }
-           fragment.onParamsChanged();
+           fragment.requestPrice();
 
             updateCountViews(count, tvCount, plusIcon, minusIcon);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -107,7 +107,7 @@ public class PlayContactsView {
         View topDivideLine = rootView.findViewById(R.id.topDivideLine);
         View bottomDivideLine = rootView.findViewById(R.id.bottomDivideLine);
 
-        if (fragment.isInboundLine() || fragment.isOutboundLine() || (fragment.isHotelCombOrWine() && !fragment.isSpecialSell())) {
+        if (fragment.isInboundLine() || fragment.isOutboundLine() || (fragment.isRouteHotelOrWine() && !fragment.isSpecialSell())) {
             topDivideLine.setVisibility(View.GONE);
         }else {
             bottomDivideLine.setVisibility(View.GONE);
@@ -357,11 +357,11 @@ public class PlayContactsView {
     public boolean validateBasicInfo() {
         if (personCount != 0) {
             if (selectedPersons == null || selectedPersons.size() < personCount) {
-                ConfirmDialogHelper.show(activity, "", "抱歉，您需要选择" + personCount + "", "", null, "",
-                        new ConfirmDialogHelper.Callback() {
+                ConfirmDialogHelper.showDialog(activity, "", "抱歉，您需要选择" + personCount + "", "", null, "",
+                        new ConfirmDialogHelper.ActionCallback() {
 
                             @Override
-                            public void onConfirm() {
+                            public void onAction() {
                                 openPersonSelector();
 
                             }
@@ -503,9 +503,9 @@ public class PlayContactsView {
         if (msg.endsWith("")) {
             msg = msg.substring(0, builder.length() - 1);
         }
-        ConfirmDialogHelper.show(activity, "", msg, "", new ConfirmDialogHelper.Callback() {
+        ConfirmDialogHelper.showDialog(activity, "", msg, "", new ConfirmDialogHelper.ActionCallback() {
             @Override
-            public void onConfirm() {
+            public void onAction() {
             }
         });
     }
@@ -522,7 +522,7 @@ public class PlayContactsView {
         // select first one as contact
         PersonItem first = newItems.get(0);
         if (first != null) {
-            fragment.setContactInfo(first.getReceiverName(), first.getMobileNumber(), first.getEmail());
+            fragment.setContact(first.getReceiverName(), first.getMobileNumber(), first.getEmail());
         }
         selectedPersons = newItems;
         for (int i = 0; i < selectedPersons.size(); i++) {
@@ -564,7 +564,7 @@ public class PlayContactsView {
             cardContainer.setVisibility(View.GONE);
         }else{
             String certName = CERT_TYPE.getCnName(person.getCertType());
-            boolean isRequiredCheck = fragment.isHotelCombOrWine()&&fragment.isAroundLine() &&(!fragment.isSpecialSell());     //需要显示证件信息
+            boolean isRequiredCheck = fragment.isRouteHotelOrWine()&&fragment.isAroundLine() &&(!fragment.isSpecialSell());     //需要显示证件信息
             if((isCertTypeMatched(position, person.getCertType())&&isRequiredCheck)||!isRequiredCheck) {
                 cardTitleView.setText((TextUtils.isEmpty(certName) ? "" :certName) + ":");
                 cardView.setText(person.getCertNo());

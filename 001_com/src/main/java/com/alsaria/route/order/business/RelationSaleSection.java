@@ -25,7 +25,7 @@ import com.alsaria.base.view.WrapHeightGridView;
 import com.alsaria.android.ui.textview.TextViewUtils;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.DateVo;
-import com.alsaria.route.bean.FlatClientProdPackageGroupVo;
+import com.alsaria.resource.other.FlatClientProdPackageGroupVo;
 import com.alsaria.route.bean.GoodsBaseVo;
 import com.alsaria.route.bean.HolidayCircusTicket;
 import com.alsaria.route.bean.Params;
@@ -128,7 +128,7 @@ public class RelationSaleSection implements OrderItem {
     }
 
     @Override
-    public View getView() {
+    public View getView2() {
         titleView = LayoutInflater.from(context).inflate(R.layout.holiday_abroad_order_title_layout, null);
         ImageView ivIcon = (ImageView) titleView.findViewById(R.id.ivIcon);
         TextView tvTitle = (TextView) titleView.findViewById(R.id.tvTitle);
@@ -323,7 +323,7 @@ public class RelationSaleSection implements OrderItem {
         if (EnumCategoryCodeType.category_single_ticket.getKey().equals(categoryId) || //景点门票
                 EnumCategoryCodeType.category_other_ticket.getKey().equals(categoryId) || //其他门票
                 EnumCategoryCodeType.category_comb_ticket.getKey().equals(categoryId)) { //组合套餐
-            List<String> dates = HolidayOrderUtils.getSaleDates(suppGoodsSaleVo);
+            List<String> dates = HolidayOrderUtils.getGoodsSaleDates(suppGoodsSaleVo);
             if (CollectionUtils.isNotEmpty(suppGoodsSaleVo.goodsVOList) && suppGoodsSaleVo.goodsVOList.get(0).circusGoods) {
                 List<SuppGoodsBaseTimePriceVo> suppGoodsBaseTimePriceVoList = suppGoodsSaleVo.goodsVOList.get(0).suppGoodsBaseTimePriceVoList;
                 if (CollectionUtils.isNotEmpty(suppGoodsBaseTimePriceVoList)) {
@@ -347,7 +347,7 @@ public class RelationSaleSection implements OrderItem {
                             // The toast does not stop the handler. With no date, though, the
                             // lookup finds no sessions and no wheel opens.
                             if (StringUtils.isEmpty(selectDate)) {
-                                AppToast.show(context, "请先选择使用日期");
+                                AppToast.showShort(context, "请先选择使用日期");
                             }
                             List<String> timeLabelArray = getTimeLabels(selectedDates.get(suppGoodsId), timeLabels);
                             if (CollectionUtils.isNotEmpty(timeLabelArray)) {
@@ -359,8 +359,8 @@ public class RelationSaleSection implements OrderItem {
                                         sessionChosen.put(suppGoodsId, true);
                                         // Params are saved only once both a date and a positive
                                         // count exist.
-                                        if (HolidayUtils.toInt(producerNum.getText().toString()) > 0 && StringUtils.isNotEmpty(date)) {
-                                            int count = HolidayUtils.toInt(producerNum.getText().toString());
+                                        if (HolidayUtils.parseIntOrZero(producerNum.getText().toString()) > 0 && StringUtils.isNotEmpty(date)) {
+                                            int count = HolidayUtils.parseIntOrZero(producerNum.getText().toString());
                                             saveParams(count, date, endDate, suppGoodsSaleVo, value);
                                             fragment.requestPrice();
                                         }
@@ -542,16 +542,16 @@ public class RelationSaleSection implements OrderItem {
                 public void onClick(View v) {
                     // The "more" cell opens a wheel over all sale dates, not just the cells shown.
                     if (position == 7 && dates.size() > 8) {
-                        dateDialog = new WheelSelectorDialog((LvmmBaseActivity) context, HolidayOrderUtils.getSaleDates(saleVo)) {
+                        dateDialog = new WheelSelectorDialog((LvmmBaseActivity) context, HolidayOrderUtils.getGoodsSaleDates(saleVo)) {
                             @Override
                             public void onItemSelected(String value) {
-                                int count = HolidayUtils.toInt(countView.getText().toString());
+                                int count = HolidayUtils.parseIntOrZero(countView.getText().toString());
                                 if (!checkStock(count, value, saleVo.reProduct.productName, saleVo.goodsVOList.get(0).suppGoodsBaseTimePriceVoList)) {
                                     return;
                                 }
                                 dateView.setText(value);
                                 weekView.setVisibility(View.VISIBLE);
-                                weekView.setText("星期" + HolidayOrderUtils.getWeekDay(value));
+                                weekView.setText("星期" + HolidayOrderUtils.getWeekdayName(value));
                                 String suppGoodsId = saleVo.goodsVOList.get(0).suppGoodsId;
                                 String date = selectedDates.get(suppGoodsId);
                                 // Picking the date already chosen still updates the labels but
@@ -576,7 +576,7 @@ public class RelationSaleSection implements OrderItem {
                                 }
                                 selectedDates.put(suppGoodsId, value);
 
-                                int count2 = HolidayUtils.toInt(countView.getText().toString());
+                                int count2 = HolidayUtils.parseIntOrZero(countView.getText().toString());
                                 Params params = paramsMap.get(suppGoodsId);
                                 // An existing entry only needs its date moved. A new entry is
                                 // created only when the count is above zero.
@@ -590,7 +590,7 @@ public class RelationSaleSection implements OrderItem {
                                     // 日期变化要重新调价格接口
                                     fragment.requestPrice();
                                 } else {
-                                    if (HolidayUtils.toInt(countView.getText().toString()) > 0) {
+                                    if (HolidayUtils.parseIntOrZero(countView.getText().toString()) > 0) {
                                         saveParams(count, value, endDate, saleVo, timeLabel);
                                         if (count > 0) { // 如果数量为0，不刷新配置
                                             // 已有产品购买条目，刷新数量
@@ -606,7 +606,7 @@ public class RelationSaleSection implements OrderItem {
 
                         dateDialog.showAtBottom(v);
                     } else {
-                        int count = HolidayUtils.toInt(countView.getText().toString());
+                        int count = HolidayUtils.parseIntOrZero(countView.getText().toString());
                         /**
                          * 当前产品填写日期不得超过库存
                          */
@@ -617,7 +617,7 @@ public class RelationSaleSection implements OrderItem {
                         String date = dateVo.date;
                         dateView.setText(date);
                         weekView.setVisibility(View.VISIBLE);
-                        weekView.setText("星期" + HolidayOrderUtils.getWeekDay(date));
+                        weekView.setText("星期" + HolidayOrderUtils.getWeekdayName(date));
                         String suppGoodsId = saleVo.goodsVOList.get(0).suppGoodsId;
                         String dd = selectedDates.get(suppGoodsId);
                         // As in the wheel path, tapping the chosen date again stops here.
@@ -637,7 +637,7 @@ public class RelationSaleSection implements OrderItem {
                         }
 
 
-                        count = HolidayUtils.toInt(countView.getText().toString());
+                        count = HolidayUtils.parseIntOrZero(countView.getText().toString());
 
                         Params params = paramsMap.get(suppGoodsId);
                         if (params != null) {
@@ -650,7 +650,7 @@ public class RelationSaleSection implements OrderItem {
                             // 日期变化要重新调价格接口
                             fragment.requestPrice();
                         } else {
-                            if (HolidayUtils.toInt(countView.getText().toString()) > 0) {
+                            if (HolidayUtils.parseIntOrZero(countView.getText().toString()) > 0) {
                                 saveParams(count, date, endDate, saleVo, timeLabel);
                                 if (count > 0) { // 如果数量为0，不刷新配置
                                     // 已有产品购买条目，刷新数量
@@ -1017,7 +1017,7 @@ public class RelationSaleSection implements OrderItem {
                 // A positive count without a date blocks the order. Each item's id must already be
                 // in counts.
                 if (counts.get(saleVo.goodsVOList.get(0).suppGoodsId) > 0 && StringUtils.isEmpty(date)) {
-                    AppToast.show(context, "请选择" + saleVo.reProduct.productName + "选购票的使用日期");
+                    AppToast.showShort(context, "请选择" + saleVo.reProduct.productName + "选购票的使用日期");
                     return false;
                 }
             }
@@ -1032,7 +1032,7 @@ public class RelationSaleSection implements OrderItem {
                 // A null entry means the goods has no sessions, so only circus goods with a
                 // positive count are checked.
                 if (counts.get(saleVo.goodsVOList.get(0).suppGoodsId) > 0 && sessionChosen.get(saleVo.goodsVOList.get(0).suppGoodsId) != null && !sessionChosen.get(saleVo.goodsVOList.get(0).suppGoodsId)) {
-                    AppToast.show(context, "请选择" + saleVo.reProduct.productName + "选购票的场次信息");
+                    AppToast.showShort(context, "请选择" + saleVo.reProduct.productName + "选购票的场次信息");
                     return false;
 
                 }
@@ -1042,7 +1042,7 @@ public class RelationSaleSection implements OrderItem {
     }
 
     public void scrollToSaved() {
-        if (fragment.isHotelCombOrWine()) {
+        if (fragment.isRouteHotelOrWine()) {
             fragment.scrollView.scrollTo(scrollX, scrollY);
         }
     }
@@ -1113,7 +1113,7 @@ public class RelationSaleSection implements OrderItem {
                 RelationSaleSection.DisplayState state = displayStates.get(goodsId);
                 if (state != null) {
                     state.count = count;
-                    fragment.refreshExpressInfo();
+                    fragment.updateInsuranceView();
                 }
             }
         }
@@ -1170,9 +1170,9 @@ public class RelationSaleSection implements OrderItem {
         // Stock is enforced only when a matching entry exists and its stockFlag is not "N". For
         // example, stock 2 with count 3 shows the limit toast and rejects the change.
         if (currentPriceStock != null && !"N".equalsIgnoreCase(currentPriceStock.stockFlag)) {
-            int stock = HolidayUtils.toInt(currentPriceStock.stock);
+            int stock = HolidayUtils.parseIntOrZero(currentPriceStock.stock);
             if (stock < count) {
-                AppToast.show(context, date + productName + "上限购买" + stock + "张，已超上限");
+                AppToast.showShort(context, date + productName + "上限购买" + stock + "张，已超上限");
                 return false;
             }
         }

@@ -535,7 +535,7 @@ public class RelationSaleViewHelper implements OrderItem {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View view) {
-                        ConfirmDialogHelper.show(activity, "儿童价标准", reProduct.childPriceDesc, null, null);
+                        ConfirmDialogHelper.showDialog(activity, "儿童价标准", reProduct.childPriceDesc, null, null);
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     }
                 });
@@ -916,7 +916,7 @@ public class RelationSaleViewHelper implements OrderItem {
                                 notifyDataSetChanged();
                             }
                         };
-                        dateDialog.show(v);
+                        dateDialog.showAtBottom(v);
                     } else {
                         int chosenIndex = -1;
                         String date = dateVo.date;

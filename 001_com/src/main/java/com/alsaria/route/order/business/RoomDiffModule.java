@@ -69,7 +69,7 @@ public class RoomDiffModule {
             // The total is count times unit price. For example, count 2 with unitPrice "150" gives
             // 300.0. A null or non-numeric unitPrice throws here.
             double price = count * Double.parseDouble(unitPrice);
-            if (fragment.isAbroadOrder() || fragment.useAbroadLayout()) {
+            if (fragment.isOutboundLine() || fragment.isPreOrder()) {
                 // The abroad layout shows the per-portion price, not the total.
                 priceText.setText("¥" + StringUtils.formatPrice(unitPrice) + "/份");
             } else {
@@ -79,7 +79,7 @@ public class RoomDiffModule {
                     (ImageView) additionalView.findViewById(R.id.produce_number_minus), count);
             return rootView;
         }
-        if (!fragment.isAbroadOrder() && !fragment.useAbroadLayout()) {
+        if (!fragment.isOutboundLine() && !fragment.isPreOrder()) {
             rootView = LayoutInflater.from(context).inflate(R.layout.holiday_fill_order_module_layout, null);
             LinearLayout dateLayout = (LinearLayout) rootView.findViewById(R.id.module_update_layout);
             TextView nameView = (TextView) rootView.findViewById(R.id.module_update_module_name);
@@ -114,11 +114,11 @@ public class RoomDiffModule {
             // The note shows when the headcount is odd. Paired categories count adults only,
             // others count adults plus children. For example, 3 adults makes the note visible.
             if (HolidayUtils.isPairedCategory(fragment.getCategoryId())) {
-                if (fragment.getAdultCount() % 2 != 0) {
+                if (fragment.getAdultNum() % 2 != 0) {
                     noteView.setVisibility(View.VISIBLE);
                 }
             } else {
-                if ((fragment.getAdultCount() + fragment.getChildCount()) % 2 != 0) {
+                if ((fragment.getAdultNum() + fragment.getChildNum()) % 2 != 0) {
                     noteView.setVisibility(View.VISIBLE);
                 }
             }
@@ -128,7 +128,7 @@ public class RoomDiffModule {
             ImageView minusBtn = (ImageView) additionalView.findViewById(R.id.produce_number_minus);
 
             TextView priceView = (TextView) additionalView.findViewById(R.id.layout_price);
-            if (fragment.isAbroadOrder() || fragment.useAbroadLayout()) {
+            if (fragment.isOutboundLine() || fragment.isPreOrder()) {
                 priceView.setText("¥" + StringUtils.formatPrice(unitPrice) + "/份");
             } else {
                 priceView.setText("+¥" + StringUtils.formatPrice(unitPrice) );
@@ -174,11 +174,11 @@ public class RoomDiffModule {
                 noteView.setText(style);
             }
             if (HolidayUtils.isPairedCategory(fragment.getCategoryId())) {
-                if (fragment.getAdultCount() % 2 != 0) {
+                if (fragment.getAdultNum() % 2 != 0) {
                     fangcha.setVisibility(View.VISIBLE);
                 }
             } else {
-                if ((fragment.getAdultCount() + fragment.getChildCount()) % 2 != 0) {
+                if ((fragment.getAdultNum() + fragment.getChildNum()) % 2 != 0) {
                     fangcha.setVisibility(View.VISIBLE);
                 }
             }
@@ -188,7 +188,7 @@ public class RoomDiffModule {
             ImageView minusBtn = (ImageView) additionalView.findViewById(R.id.produce_number_minus);
 
             TextView priceView = (TextView) additionalView.findViewById(R.id.layout_price);
-            if (fragment.isAbroadOrder() || fragment.useAbroadLayout()) {
+            if (fragment.isOutboundLine() || fragment.isPreOrder()) {
                 priceView.setText("¥" + StringUtils.formatPrice(unitPrice) + "/份");
             } else {
                 priceView.setText("+¥" + StringUtils.formatPrice(unitPrice) );
@@ -209,7 +209,7 @@ public class RoomDiffModule {
      * above maxCount. The abroad and domestic layouts use different drawable sets.
      */
     private void updateButtons(ImageView plusBtn, ImageView minusBtn, int count) {
-        if (fragment.isAbroadOrder() || fragment.useAbroadLayout()) {
+        if (fragment.isOutboundLine() || fragment.isPreOrder()) {
             if (count <= minCount) {
                 minusBtn.setImageResource(R.drawable.comm_icon_minus_normal);
             } else {
@@ -308,14 +308,14 @@ public class RoomDiffModule {
 
             AppLogger.logInfo("price is:" + unitPrice + "  count is:" + count + "   double price is:" + Double.parseDouble(unitPrice));
 
-            if (fragment.isAbroadOrder() || fragment.useAbroadLayout()) {
+            if (fragment.isOutboundLine() || fragment.isPreOrder()) {
                 priceText.setText("¥" + StringUtils.formatPrice(unitPrice) + "/份");
             } else {
                 priceText.setText("+¥" + StringUtils.formatPrice(count * Double.parseDouble(unitPrice) + ""));
             }
             updateButtons(plusButton, minusButton, count);
             // Called after the count text is updated.
-            fragment.refreshPrice();
+            fragment.requestPrice();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }
     }

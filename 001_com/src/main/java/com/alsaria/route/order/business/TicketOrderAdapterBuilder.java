@@ -375,33 +375,33 @@ public class TicketOrderAdapterBuilder implements OrderItem {
                                     }
                                 }
                             }
-                            plusMinus.setMaxNum("" + goodsBaseVo.maxQuantity);
-                            plusMinus.setMinNum("" + goodsBaseVo.minQuantity);
-                            plusMinus.setNum(countPurchase + "");
+                            plusMinus.setMaxValue("" + goodsBaseVo.maxQuantity);
+                            plusMinus.setMinValue("" + goodsBaseVo.minQuantity);
+                            plusMinus.setValue(countPurchase + "");
                             final String key = i + "_" + j;
                             quantities.put(key, countPurchase);
                             countLabels.put(key, countPurchase + "_" + goodsBaseVo.adult);
                             final int groupIndex = i;
                             final int goodsIndex = j;
                             final ProdPackageDetailVo packageDetail = detailVo;
-                            plusMinus.setOnNumChangeListener(new PlusAndMinusViewNew.OnPlusMinusLimitListener() {
+                            plusMinus.setListener(new PlusAndMinusViewNew.OnPlusMinusLimitListener() {
                                 @Override
                                 public void onPlus() {
                                     if (aperiodic) {
-                                        plusMinus.plus();
-                                        quantities.put(key, HolidayUtils.parseIntOrZero(plusMinus.getNum()));
-                                        countLabels.put(key, HolidayUtils.parseIntOrZero(plusMinus.getNum()) + "_" + goodsBaseVo.adult);
+                                        plusMinus.increase();
+                                        quantities.put(key, HolidayUtils.parseIntOrZero(plusMinus.getValue()));
+                                        countLabels.put(key, HolidayUtils.parseIntOrZero(plusMinus.getValue()) + "_" + goodsBaseVo.adult);
                                         String currentDate = fragment.getVisitDate();
-                                        updateParams(groupIndex, goodsIndex, currentDate, fragment.getVisitDate(), packageDetail, HolidayUtils.parseIntOrZero(plusMinus.getNum()), goodsBaseVo, circusTicketName.getText().toString());
+                                        updateParams(groupIndex, goodsIndex, currentDate, fragment.getVisitDate(), packageDetail, HolidayUtils.parseIntOrZero(plusMinus.getValue()), goodsBaseVo, circusTicketName.getText().toString());
                                         fragment.refreshQuantities();
                                         fragment.requestPrice();
                                     } else {
-                                        if (!checkStock(HolidayUtils.parseIntOrZero(plusMinus.getPlusNum()), selectedDates.get(key), branchBaseVo.productName, goodsBaseVo.suppGoodsBaseTimePriceVoList)) {
+                                        if (!checkStock(HolidayUtils.parseIntOrZero(plusMinus.getNextValue()), selectedDates.get(key), branchBaseVo.productName, goodsBaseVo.suppGoodsBaseTimePriceVoList)) {
                                             return;
                                         }
-                                        plusMinus.plus();
-                                        quantities.put(key, HolidayUtils.parseIntOrZero(plusMinus.getNum()));
-                                        countLabels.put(key, HolidayUtils.parseIntOrZero(plusMinus.getNum()) + "_" + goodsBaseVo.adult);
+                                        plusMinus.increase();
+                                        quantities.put(key, HolidayUtils.parseIntOrZero(plusMinus.getValue()));
+                                        countLabels.put(key, HolidayUtils.parseIntOrZero(plusMinus.getValue()) + "_" + goodsBaseVo.adult);
                                         String currentDate = selectedDates.get(key);
                                         if (StringUtils.isEmpty(currentDate)) {
                                             return;
@@ -414,7 +414,7 @@ public class TicketOrderAdapterBuilder implements OrderItem {
                                             }
                                         }
 
-                                        updateParams(groupIndex, goodsIndex, currentDate, startDate, packageDetail, HolidayUtils.parseIntOrZero(plusMinus.getNum()), goodsBaseVo, circusTicketName.getText().toString());
+                                        updateParams(groupIndex, goodsIndex, currentDate, startDate, packageDetail, HolidayUtils.parseIntOrZero(plusMinus.getValue()), goodsBaseVo, circusTicketName.getText().toString());
                                         fragment.refreshQuantities();
                                         fragment.requestPrice();
                                     }
@@ -428,17 +428,17 @@ public class TicketOrderAdapterBuilder implements OrderItem {
                                 @Override
                                 public void onMinus() {
                                     if (aperiodic) {
-                                        plusMinus.minus();
-                                        quantities.put(key, HolidayUtils.parseIntOrZero(plusMinus.getNum()));
-                                        countLabels.put(key, HolidayUtils.parseIntOrZero(plusMinus.getNum()) + "_" + goodsBaseVo.adult);
+                                        plusMinus.decrease();
+                                        quantities.put(key, HolidayUtils.parseIntOrZero(plusMinus.getValue()));
+                                        countLabels.put(key, HolidayUtils.parseIntOrZero(plusMinus.getValue()) + "_" + goodsBaseVo.adult);
                                         String currentDate = fragment.getVisitDate();
-                                        updateParams(groupIndex, goodsIndex, currentDate, fragment.getVisitDate(), packageDetail, HolidayUtils.parseIntOrZero(plusMinus.getNum()), goodsBaseVo, circusTicketName.getText().toString());
+                                        updateParams(groupIndex, goodsIndex, currentDate, fragment.getVisitDate(), packageDetail, HolidayUtils.parseIntOrZero(plusMinus.getValue()), goodsBaseVo, circusTicketName.getText().toString());
                                         fragment.refreshQuantities();
                                         fragment.requestPrice();
                                     } else {
-                                        plusMinus.minus();
-                                        quantities.put(key, HolidayUtils.parseIntOrZero(plusMinus.getNum()));
-                                        countLabels.put(key, HolidayUtils.parseIntOrZero(plusMinus.getNum()) + "_" + goodsBaseVo.adult);
+                                        plusMinus.decrease();
+                                        quantities.put(key, HolidayUtils.parseIntOrZero(plusMinus.getValue()));
+                                        countLabels.put(key, HolidayUtils.parseIntOrZero(plusMinus.getValue()) + "_" + goodsBaseVo.adult);
                                         String currentDate = selectedDates.get(key);
                                         if (StringUtils.isEmpty(currentDate)) {
                                             return;
@@ -452,7 +452,7 @@ public class TicketOrderAdapterBuilder implements OrderItem {
                                             }
                                         }
 
-                                        updateParams(groupIndex, goodsIndex, currentDate, startDate, packageDetail, HolidayUtils.parseIntOrZero(plusMinus.getNum()), goodsBaseVo, circusTicketName.getText().toString());
+                                        updateParams(groupIndex, goodsIndex, currentDate, startDate, packageDetail, HolidayUtils.parseIntOrZero(plusMinus.getValue()), goodsBaseVo, circusTicketName.getText().toString());
                                         fragment.refreshQuantities();
                                         fragment.requestPrice();
                                     }
@@ -500,7 +500,7 @@ public class TicketOrderAdapterBuilder implements OrderItem {
                             if (aperiodic) {
                                 dateChooseLayout.setVisibility(View.GONE);
                                 dateDivideLine.setVisibility(View.GONE);
-                                updateParams(i, j, fragment.getVisitDate(), fragment.getVisitDate(), detailVo, HolidayUtils.parseIntOrZero(plusMinus.getNum()), goodsBaseVo, null);
+                                updateParams(i, j, fragment.getVisitDate(), fragment.getVisitDate(), detailVo, HolidayUtils.parseIntOrZero(plusMinus.getValue()), goodsBaseVo, null);
                                 circusLayout.setVisibility(View.GONE);
                             } else {
                                 //每个产品选择的日期
@@ -542,7 +542,7 @@ public class TicketOrderAdapterBuilder implements OrderItem {
                                             startDate = currentDate;
                                         }
                                     }
-                                    updateParams(i, j, currentDate, startDate, detailVo, HolidayUtils.parseIntOrZero(plusMinus.getNum()), goodsBaseVo, circusTimeRange(currentDate, circusMap));
+                                    updateParams(i, j, currentDate, startDate, detailVo, HolidayUtils.parseIntOrZero(plusMinus.getValue()), goodsBaseVo, circusTimeRange(currentDate, circusMap));
                                 } else {
                                     dateTitle.setText("请选择使用日期");
                                     tvWeekDay.setVisibility(View.GONE);
@@ -599,7 +599,7 @@ public class TicketOrderAdapterBuilder implements OrderItem {
                                                                 startDate = currentDate;
                                                             }
                                                         }
-                                                        updateParams(groupIndex, goodsIndex, currentDate, startDate, packageDetail, HolidayUtils.parseIntOrZero(plusMinus.getNum()), goodsBaseVo, item);
+                                                        updateParams(groupIndex, goodsIndex, currentDate, startDate, packageDetail, HolidayUtils.parseIntOrZero(plusMinus.getValue()), goodsBaseVo, item);
                                                         circusChosen.put(dateKey, true);
                                                         fragment.requestPrice();
                                                     }
@@ -629,7 +629,7 @@ public class TicketOrderAdapterBuilder implements OrderItem {
                                         }
                                         //未选择日期时，默认使用第一个可选日期及其第一个场次
                                         String circusTime = circusTimeRange(currentDate, circusMap);
-                                        updateParams(i, j, currentDate, startDate, detailVo, HolidayUtils.parseIntOrZero(plusMinus.getNum()), goodsBaseVo, circusTime);
+                                        updateParams(i, j, currentDate, startDate, detailVo, HolidayUtils.parseIntOrZero(plusMinus.getValue()), goodsBaseVo, circusTime);
                                     }
                                 }
                             }
@@ -902,7 +902,7 @@ public class TicketOrderAdapterBuilder implements OrderItem {
                                 if (StringUtils.nullToEmpty(selectedDates.get(dateKey)).equals(item)) {
                                     return;
                                 }
-                                if (!checkStock(HolidayUtils.parseIntOrZero(plusMinus.getNum()), item, packageDetail.productBranchList.get(0).productName, goods.suppGoodsBaseTimePriceVoList)) {
+                                if (!checkStock(HolidayUtils.parseIntOrZero(plusMinus.getValue()), item, packageDetail.productBranchList.get(0).productName, goods.suppGoodsBaseTimePriceVoList)) {
                                     return;
                                 }
                                 dateChosen.put(dateKey, true);
@@ -930,10 +930,10 @@ public class TicketOrderAdapterBuilder implements OrderItem {
                                     chooseText.setText("");
                                     circusChosen.put(dateKey, false);
                                 }
-                                if (HolidayUtils.parseIntOrZero(plusMinus.getNum()) > 0) {
+                                if (HolidayUtils.parseIntOrZero(plusMinus.getValue()) > 0) {
                                     fragment.refreshQuantities();
                                 }
-                                updateParams(groupIndex, goodsIndex, item, startDate, packageDetail, HolidayUtils.parseIntOrZero(plusMinus.getNum()), goods, circusTime);
+                                updateParams(groupIndex, goodsIndex, item, startDate, packageDetail, HolidayUtils.parseIntOrZero(plusMinus.getValue()), goods, circusTime);
                                 fragment.requestPrice();
                                 selectedDates.put(dateKey, item);
                                 dateSelections.put(dateKey, item + "_" + goods.adult);
@@ -945,7 +945,7 @@ public class TicketOrderAdapterBuilder implements OrderItem {
                         if (StringUtils.nullToEmpty(selectedDates.get(dateKey)).equals(vo.date)) {
                             return;
                         }
-                        if (!checkStock(HolidayUtils.parseIntOrZero(plusMinus.getNum()), vo.date, packageDetail.productBranchList.get(0).productName, goods.suppGoodsBaseTimePriceVoList)) {
+                        if (!checkStock(HolidayUtils.parseIntOrZero(plusMinus.getValue()), vo.date, packageDetail.productBranchList.get(0).productName, goods.suppGoodsBaseTimePriceVoList)) {
                             return;
                         }
                         dateChosen.put(dateKey, true);
@@ -970,8 +970,8 @@ public class TicketOrderAdapterBuilder implements OrderItem {
                             chooseText.setText("");
                             circusChosen.put(dateKey, false);
                         }
-                        updateParams(groupIndex, goodsIndex, item, startDate, packageDetail, HolidayUtils.parseIntOrZero(plusMinus.getNum()), goods, circusTime);
-                        if (HolidayUtils.parseIntOrZero(plusMinus.getNum()) > 0) {
+                        updateParams(groupIndex, goodsIndex, item, startDate, packageDetail, HolidayUtils.parseIntOrZero(plusMinus.getValue()), goods, circusTime);
+                        if (HolidayUtils.parseIntOrZero(plusMinus.getValue()) > 0) {
                             fragment.refreshQuantities();
                         }
                         fragment.requestPrice();
@@ -1053,7 +1053,7 @@ public class TicketOrderAdapterBuilder implements OrderItem {
     }
 
     public void restoreScroll() {
-        if (fragment.isHotelCombOrWine()) {
+        if (fragment.isRouteHotelOrWine()) {
             fragment.scrollView.scrollTo(scrollX, scrollY);
         }
     }

@@ -300,7 +300,7 @@ public class TicketOrderSection implements OrderItem {
                     // After tickets are changed, a cached date that the new ticket no longer
                     // offers is dropped. The row then falls back to the unselected state.
                     String checkedDate = selectedDates.get(groupIndex + "");
-                    List<String> dates = HolidayOrderUtils.getDates(detailVo);
+                    List<String> dates = HolidayOrderUtils.getSelectPriceDates(detailVo);
                     if (!dates.contains(checkedDate)) {
                         checkedDate = "";
                         selectedDates.remove(groupIndex + "");
@@ -350,7 +350,7 @@ public class TicketOrderSection implements OrderItem {
                 count = 1;
             }
 
-            List<String> dates = HolidayOrderUtils.getDates(detailVo);
+            List<String> dates = HolidayOrderUtils.getSelectPriceDates(detailVo);
             String checkedDate = selectedDates.get(groupIndex + "");
             // A price list only arrives from the change screen. Its sign is shown separately from
             // the absolute amount, so -35.5 shows with "-¥" followed by the formatted 35.5.
@@ -669,7 +669,7 @@ public class TicketOrderSection implements OrderItem {
                 @SensorsDataInstrumented
                 public void onClick(View v) {
                     if (position == 7 && dateList.size() > 8) {
-                        WheelSelectorDialog selectorDialog = new WheelSelectorDialog((LvmmBaseActivity) context, HolidayOrderUtils.getDates(detail)) {
+                        WheelSelectorDialog selectorDialog = new WheelSelectorDialog((LvmmBaseActivity) context, HolidayOrderUtils.getSelectPriceDates(detail)) {
 
                             @Override
                             public void onItemSelected(String item) {

@@ -111,7 +111,7 @@ public class WineSceneProductInfoView {
                     // adults, 3 children and 3 portions.
                     numberPicker.decrease();
                     // Kept on the fragment so a rebuilt view restores this count.
-                    fragment.stockLimit = HolidayUtils.parseIntOrZero(numberPicker.getValue());
+                    fragment.combQuantityLimit = HolidayUtils.parseIntOrZero(numberPicker.getValue());
                     fragment.updateDateAndQuantity(productInfo.visitDate, HolidayUtils.parseIntOrZero(numberPicker.getValue()) * productInfo.baseAdultQuantity,
                             HolidayUtils.parseIntOrZero(numberPicker.getValue()) * productInfo.baseChildQuantity,
                             HolidayUtils.parseIntOrZero(numberPicker.getValue()));
@@ -120,7 +120,7 @@ public class WineSceneProductInfoView {
                 @Override
                 public void onPlus() {
                     numberPicker.increase();
-                    fragment.stockLimit = HolidayUtils.parseIntOrZero(numberPicker.getValue());
+                    fragment.combQuantityLimit = HolidayUtils.parseIntOrZero(numberPicker.getValue());
                     fragment.updateDateAndQuantity(productInfo.visitDate, HolidayUtils.parseIntOrZero(numberPicker.getValue()) * productInfo.baseAdultQuantity,
                             HolidayUtils.parseIntOrZero(numberPicker.getValue()) * productInfo.baseChildQuantity,
                             HolidayUtils.parseIntOrZero(numberPicker.getValue()));
@@ -140,16 +140,16 @@ public class WineSceneProductInfoView {
             // A remembered count is restored. If stock has dropped below it, the value is clamped
             // to stock and a toast is shown. With no remembered count, the picker starts at
             // combMinQuantity.
-            if (fragment.stockLimit > 0) {
+            if (fragment.combQuantityLimit > 0) {
                 if (productInfo.stock > 0){
-                    if (productInfo.stock < fragment.stockLimit){
+                    if (productInfo.stock < fragment.combQuantityLimit){
                         numberPicker.setValue(productInfo.stock+"");
                         AppToast.showShort(context,"库存不足，已显示上限");
                     }else {
-                        numberPicker.setValue(fragment.stockLimit + "");
+                        numberPicker.setValue(fragment.combQuantityLimit + "");
                     }
                 }else {
-                    numberPicker.setValue(fragment.stockLimit + "");
+                    numberPicker.setValue(fragment.combQuantityLimit + "");
                 }
             } else {
                 numberPicker.setValue(productInfo.combMinQuantity + "");
@@ -246,7 +246,7 @@ public class WineSceneProductInfoView {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                fragment.openDateSelect();
+                fragment.selectDate();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });

@@ -92,7 +92,7 @@ public class HolidayChangeTicketFragment2 extends LvmmBaseFragment {
 					// kind overrides an earlier one.
 					String[] split = dateList.get(i).split("_");
 					if (split.length == 2) {
-						if (HolidayUtils.toInt(split[1]) > 0) {
+						if (HolidayUtils.parseIntOrZero(split[1]) > 0) {
 							adultDate = split[0];
 						} else {
 							childDate = split[0];
@@ -105,10 +105,10 @@ public class HolidayChangeTicketFragment2 extends LvmmBaseFragment {
 				for (int i = 0; i < size; i++) {
 					String[] split = countList.get(i).split("_");
 					if (split.length == 2) {
-						if (HolidayUtils.toInt(split[1]) > 0) {
-							adultCount = HolidayUtils.toInt(split[0]);
+						if (HolidayUtils.parseIntOrZero(split[1]) > 0) {
+							adultCount = HolidayUtils.parseIntOrZero(split[0]);
 						} else {
-							childCount = HolidayUtils.toInt(split[0]);
+							childCount = HolidayUtils.parseIntOrZero(split[0]);
 						}
 					}
 				}
@@ -116,8 +116,8 @@ public class HolidayChangeTicketFragment2 extends LvmmBaseFragment {
 		}
 		// packageGroup must already be set here, because it is read even when there are no
 		// arguments.
-		adultLowestPrice = HolidayUtils.toInt(packageGroup.adultLowestPrice);
-		childLowestPrice = HolidayUtils.toInt(packageGroup.childLowestPrice);
+		adultLowestPrice = HolidayUtils.parseIntOrZero(packageGroup.adultLowestPrice);
+		childLowestPrice = HolidayUtils.parseIntOrZero(packageGroup.childLowestPrice);
 		// 切换的提示
 		changeTips = packageGroup.changeTips;
 

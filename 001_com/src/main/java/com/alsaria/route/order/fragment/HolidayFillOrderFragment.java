@@ -327,9 +327,9 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
         String adultString = arguments.getString("adultNum");
         String childString = arguments.getString("childNum");
         String productNumString = arguments.getString("productNum");
-        adultNum = HolidayUtils.toInt(adultString);
-        childNum = HolidayUtils.toInt(childString);
-        productNum = HolidayUtils.toInt(productNumString);
+        adultNum = HolidayUtils.parseIntOrZero(adultString);
+        childNum = HolidayUtils.parseIntOrZero(childString);
+        productNum = HolidayUtils.parseIntOrZero(productNumString);
 
         realRouteType = arguments.getString("realRouteType");
         supplierGoodsId = arguments.getString("supperGoodsId");
@@ -796,7 +796,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
                                 ProductBranchBaseVo productBranchBaseVo = productBranchList.get(0);
                                 if (productBranchBaseVo != null) {
                                     String selectQuantityRange = productBranchBaseVo.selectQuantityRange;
-                                    productNum = HolidayUtils.toInt(selectQuantityRange);
+                                    productNum = HolidayUtils.parseIntOrZero(selectQuantityRange);
                                 }
 
                             }
@@ -998,7 +998,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
                 // Items stay in orderItems even without a view, so they still take part in params
                 // and validation.
                 orderItems.add(orderItem);
-                final View itemView = orderItem.getView();
+                final View itemView = orderItem.getView2();
                 if (itemView == null) {
                     continue;
                 }
@@ -1202,7 +1202,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
             }
             if (orderItem != null) {
                 orderItems.add(orderItem);
-                final View itemView = orderItem.getView();
+                final View itemView = orderItem.getView2();
                 if (itemView == null) {
                     continue;
                 }
@@ -2047,10 +2047,10 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
                 for (int i = 0; i < size; i++) {
                     message = size > 1 && i != size - 1 ? message + tips.get(i) + "\n" : message + tips.get(i);
                 }
-                ConfirmDialogHelper.show(getActivity(), null, message, "否", null, "是",
-                        new ConfirmDialogHelper.Callback() {
+                ConfirmDialogHelper.showDialog(getActivity(), null, message, "否", null, "是",
+                        new ConfirmDialogHelper.ActionCallback() {
                             @Override
-                            public void onClick() {
+                            public void onAction() {
                                 doSubmit();
                             }
                         });
@@ -2165,7 +2165,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
                 // Scrolls so the failing section sits near the middle of the area above the bottom
                 // bar.
                 int scrollY = entityLayout.getTop() - ((DisplayUtils.getScreenHeight(getActivity()) - DisplayUtils.dpToPx(96)) / 2 - entityLayout.getWidth() / 2);
-                HolidayOrderUtils.scrollTo(this, scrollView, 0, scrollY);
+                HolidayOrderUtils.scrollWhenReady(this, scrollView, 0, scrollY);
             }
             return false;
         }
@@ -2173,14 +2173,14 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
             if (needTravellerFlag && travellerView != null && !travellerView.validate()) {
                 if (isRouteHotelOrWine() && !isSpecialSell()) {
                     int scrollY = playContactLayout.getTop() - (DisplayUtils.getScreenHeight(getActivity()) / 2 - playContactLayout.getWidth() / 2);
-                    HolidayOrderUtils.scrollTo(this, scrollView, 0, scrollY);
+                    HolidayOrderUtils.scrollWhenReady(this, scrollView, 0, scrollY);
                 }
                 return false;
             }
             if (contactView != null && !contactView.validate()) {
                 if (isRouteHotelOrWine() && !isSpecialSell()) {
                     int scrollY = contactLayout.getTop() - (DisplayUtils.getScreenHeight(getActivity()) / 2 - contactLayout.getWidth() / 2);
-                    HolidayOrderUtils.scrollTo(this, scrollView, 0, scrollY);
+                    HolidayOrderUtils.scrollWhenReady(this, scrollView, 0, scrollY);
                 }
                 return false;
             }
@@ -2206,7 +2206,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
             if (!valid) {
                 if (isRouteHotelOrWine() && !isSpecialSell()) {
                     int top = contactLayout.getTop();
-                    HolidayOrderUtils.scrollTo(this, scrollView, 0, top);
+                    HolidayOrderUtils.scrollWhenReady(this, scrollView, 0, top);
                 }
                 return false;
             }
@@ -2409,9 +2409,9 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
             bundle.putParcelable("PARAM", buildOrderParams(true));
             dialog.setArguments(bundle);
             dialog.show(((LvmmBaseActivity) getView().getContext()).getSupportFragmentManager(), "FRONTLOCK");
-            dialog.setOnLockResultListener(new HolidayFrontLockWaitDialog.OnLockResultListener() {
+            dialog.setResultListener(new HolidayFrontLockWaitDialog.ResultListener() {
                 @Override
-                public void onResult(String lockSeatOrderId, String lockSeatToken, String message) {
+                public void onLockResult(String lockSeatOrderId, String lockSeatToken, String message) {
                     // An empty token means the lock failed: the alert is shown and no order is
                     // created.
                     if (StringUtils.isEmpty(lockSeatToken)) {
@@ -3034,11 +3034,11 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
                                     childNum = Integer.parseInt(arguments.getString("childNum"));
                                     productNum = Integer.parseInt(arguments.getString("productNum"));
                                     if (suppChildOnSaleFlag || isChildOnSaleFlag) {
-                                        AppToast.show(getActivity(), "该团期产品无儿童票");
+                                        AppToast.showShort(getActivity(), "该团期产品无儿童票");
                                     }
                                 } else if (stock < adultNum && stock >= 0) {
                                     adultNum = stock;
-                                    AppToast.show(getActivity(), "库存不足，已显示上限");
+                                    AppToast.showShort(getActivity(), "库存不足，已显示上限");
                                 }
                             }
                         } catch (Exception e) {
@@ -3456,19 +3456,19 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
         } else {
             // "重新选择" closes this page and opens domestic date selection with flag 4100. "继续预订"
             // continues as for an unchanged price, but with a loading dialog.
-            ConfirmDialogHelper.show(getActivity(), "", tip, "重新选择",
-                    new ConfirmDialogHelper.Callback() {
+            ConfirmDialogHelper.showDialog(getActivity(), "", tip, "重新选择",
+                    new ConfirmDialogHelper.ActionCallback() {
                         @Override
-                        public void onClick() {
+                        public void onAction() {
                             getActivity().finish();
                             Intent intent = new Intent(getActivity(), HolidayDateSelectDomesticActivity.class);
                             arguments.putInt("flag", 4100);
                             intent.putExtra("bundle", arguments);
                             startActivity(intent);
                         }
-                    }, "继续预订", new ConfirmDialogHelper.Callback() {
+                    }, "继续预订", new ConfirmDialogHelper.ActionCallback() {
                         @Override
-                        public void onClick() {
+                        public void onAction() {
                             if (HolidayUtils.isInboundLine(routeType)
                                     && !UserManager.isLoggedIn(getActivity())) {
                                 loginAnonymous(true);
@@ -3579,6 +3579,27 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
 
     public String getProductDestId() {
         return productDestId;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    /** Adults and children together. */
+    public int getTravellerCount() {
+        return adultNum + childNum;
+    }
+
+    public boolean isFreeTravel() {
+        return EnumCategoryCodeType.category_route_freedom.getKey().equals(bizCategoryId);
+    }
+
+    public boolean isLocalTour() {
+        return EnumCategoryCodeType.category_route_local.getKey().equals(bizCategoryId);
+    }
+
+    public boolean isPackageRoute() {
+        return packageTypeFlag;
     }
 
     public void showCancelDialog(String message) {

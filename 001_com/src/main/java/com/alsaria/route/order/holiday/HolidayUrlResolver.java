@@ -15,11 +15,11 @@ public class HolidayUrlResolver {
     public static String getProductTypeCode(String productType) {
         // The checks run a, b, c in order and the first match wins. Anything unmatched keeps "37".
         String productTypeCode = "37";
-        if (HolidayUtils.a(productType)) {
+        if (HolidayUtils.isAroundLine(productType)) {
             productTypeCode = "37";
-        } else if (HolidayUtils.b(productType)) {
+        } else if (HolidayUtils.isInboundLine(productType)) {
             productTypeCode = "40";
-        } else if (HolidayUtils.c(productType)) {
+        } else if (HolidayUtils.isOutboundLine(productType)) {
             productTypeCode = "43";
         }
         return productTypeCode;
@@ -29,11 +29,11 @@ public class HolidayUrlResolver {
         // Uses the same order as getProductTypeCode, so code "40" pairs with the domestic
         // endpoint. Unmatched types get the around endpoint.
         RouteUrls key = RouteUrls.HOLIDAY_AROUND_GET_MESSAGE;
-        if (HolidayUtils.a(productType)) {
+        if (HolidayUtils.isAroundLine(productType)) {
             key = RouteUrls.HOLIDAY_AROUND_GET_MESSAGE;
-        } else if (HolidayUtils.b(productType)) {
+        } else if (HolidayUtils.isInboundLine(productType)) {
             key = RouteUrls.HOLIDAY_DOMESTIC_GET_MESSAGE;
-        } else if (HolidayUtils.c(productType)) {
+        } else if (HolidayUtils.isOutboundLine(productType)) {
             key = RouteUrls.HOLIDAY_ABROAD_GET_MESSAGE;
         }
         return key;

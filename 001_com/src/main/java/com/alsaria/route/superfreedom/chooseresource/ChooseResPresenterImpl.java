@@ -49,7 +49,7 @@ public class ChooseResPresenterImpl extends ChooseResContract.ChooseResPresenter
                         // in a dialog that touches outside cannot dismiss, and confirming hands
                         // over to onConfirmDialog.
                         getView().showMessage("");
-                        ConfirmDialogHelper.show(context,
+                        ConfirmDialogHelper.showDialog(context,
                                 "",
                                 model.getMessage(),
                                 "确定",

@@ -315,14 +315,14 @@ public class HolidaySuperFreeChooseResActivity extends BaseMvpActivity implement
                     params.returnCity = returnCity;//目的地
                     params.departureDate = departureDate;
                     params.returnDate = returnDate;
-                    params.adultCount = HolidayUtils.toInt(adultNum);
-                    params.childCount = HolidayUtils.toInt(childNum);
+                    params.adultCount = HolidayUtils.parseIntOrZero(adultNum);
+                    params.childCount = HolidayUtils.parseIntOrZero(childNum);
 
                     // Relies on orderData having been set by showOrder.
                     params.shoppingUuid = orderData.shoppingUuid;
                     params.addHotelUrl = orderData.addHotelUrl;
 
-                    params.adultCount = HolidayUtils.toInt(adultNum);
+                    params.adultCount = HolidayUtils.parseIntOrZero(adultNum);
                     builder.setParams(params);
 
                     final SuperFreeAddResDialog dialog = builder.build();
@@ -476,8 +476,8 @@ public class HolidaySuperFreeChooseResActivity extends BaseMvpActivity implement
         part.setFlights(data);
         SuperFreeFlightPart.FlightSearchParams params = new SuperFreeFlightPart.FlightSearchParams();
         //////////////往返机票上传的参数///////////
-        params.adultCount = HolidayUtils.toInt(adultNum);
-        params.childCount = HolidayUtils.toInt(childNum);
+        params.adultCount = HolidayUtils.parseIntOrZero(adultNum);
+        params.childCount = HolidayUtils.parseIntOrZero(childNum);
         params.departureDate = departureDate;
         params.returnDate = returnDate;
         params.departureCity = departureCity;
@@ -556,8 +556,8 @@ public class HolidaySuperFreeChooseResActivity extends BaseMvpActivity implement
         }
         part.setInsuranceList(data);
         SuperFreeInsuranceChooser.BookingParams bookingParams = new SuperFreeInsuranceChooser.BookingParams();
-        bookingParams.adultCount = HolidayUtils.toInt(adultNum);
-        bookingParams.childCount = HolidayUtils.toInt(childNum);
+        bookingParams.adultCount = HolidayUtils.parseIntOrZero(adultNum);
+        bookingParams.childCount = HolidayUtils.parseIntOrZero(childNum);
         bookingParams.departureDate = departureDate;
         part.setBookingParams(bookingParams);
         part.setTipContent(insuranceMarked);

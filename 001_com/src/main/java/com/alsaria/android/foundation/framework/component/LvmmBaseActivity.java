@@ -1,5 +1,6 @@
 package com.alsaria.android.foundation.framework.component;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 
@@ -16,6 +17,8 @@ public class LvmmBaseActivity extends AppCompatActivity {
     /** true from onStop until the screen is started again. */
     protected boolean isStop;
     private LoadingDialogHelper loadingDialog;
+    /** The loading dialog itself, once dialogShow has made it. */
+    protected Dialog commLoadingDialog;
 
     public Context getContext() {
         return this;
@@ -58,6 +61,7 @@ public class LvmmBaseActivity extends AppCompatActivity {
         }
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialogHelper(this, cancelable);
+            commLoadingDialog = loadingDialog.getDialog();
         }
         loadingDialog.show(cancelable);
     }

@@ -34,6 +34,10 @@ public class LoadingDialogHelper {
         return this;
     }
 
+    public CommLoadingDialog getDialog() {
+        return dialog;
+    }
+
     public void show() {
         //默认点完外围收起
         show(true);

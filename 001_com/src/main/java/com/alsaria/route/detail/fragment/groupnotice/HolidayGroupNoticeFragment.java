@@ -218,7 +218,7 @@ public class HolidayGroupNoticeFragment extends LvmmBaseFragment {
                 @Override public Integer call(NoticeItem noticeItem, NoticeItem noticeItemDup) {
                     // Compares the order suffixes. For example, "门票_4" against "住宿_3" gives 4 - 3
                     // = 1, putting 住宿 first.
-                    return HolidayUtils.parseInt(noticeItem.key.split("_")[1]) - HolidayUtils.parseInt(noticeItemDup.key.split("_")[1]);
+                    return HolidayUtils.parseIntOrZero(noticeItem.key.split("_")[1]) - HolidayUtils.parseIntOrZero(noticeItemDup.key.split("_")[1]);
                 }
             }).flatMap(new Func1<List<NoticeItem>, Observable<NoticeItem>>() {
                 @Override public Observable<NoticeItem> call(List<NoticeItem> noticeItems) {
@@ -291,7 +291,7 @@ public class HolidayGroupNoticeFragment extends LvmmBaseFragment {
                 }
             }).toSortedList(new Func2<NoticeItem, NoticeItem, Integer>() {
                 @Override public Integer call(NoticeItem noticeItem, NoticeItem noticeItemDup) {
-                    return HolidayUtils.parseInt(noticeItem.key.split("_")[1]) - HolidayUtils.parseInt(noticeItemDup.key.split("_")[1]);
+                    return HolidayUtils.parseIntOrZero(noticeItem.key.split("_")[1]) - HolidayUtils.parseIntOrZero(noticeItemDup.key.split("_")[1]);
                 }
             }).flatMap(new Func1<List<NoticeItem>, Observable<NoticeItem>>() {
                 @Override public Observable<NoticeItem> call(List<NoticeItem> noticeItems) {

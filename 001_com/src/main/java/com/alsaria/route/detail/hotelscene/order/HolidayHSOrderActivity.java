@@ -32,7 +32,7 @@ import com.alsaria.route.bean.ClientOrderPersonInvoiceAddressVo;
 import com.alsaria.route.bean.ClientRoutePriceDetailGroupVo;
 import com.alsaria.route.bean.HolidayGroupDiscountBean;
 import com.alsaria.route.bean.HolidayHSProductShowVo;
-import com.alsaria.route.bean.ProvinceCityModel;
+import com.alsaria.base.bean.ProvinceCityModel;
 import com.alsaria.route.bean.RelationSaleVo;
 import com.alsaria.route.bean.RopTicketCountPriceResponse;
 import com.alsaria.route.common.point.RouteCollecter;
@@ -543,7 +543,7 @@ public class HolidayHSOrderActivity extends BaseMvpActivity<HotelOrderPresenter>
      */
     private void confirmLeave() {
         new CommBackDialog(this).setContentText("度假出行就差一步啦，确认要离开吗？").
-                setCallback(new CommBackDialog.Callback2() {
+                setCallback(new CommBackDialog.Callback() {
                     @Override
                     public void onStay() {
                     }

@@ -11,7 +11,7 @@ import com.alsaria.route.bean.ClientOrderPersonInvoiceAddressVo;
 import com.alsaria.route.bean.ClientRoutePriceDetailGroupVo;
 import com.alsaria.route.bean.HolidayGroupDiscountBean;
 import com.alsaria.route.bean.HolidayHSProductShowVo;
-import com.alsaria.route.bean.ProvinceCityModel;
+import com.alsaria.base.bean.ProvinceCityModel;
 import com.alsaria.route.bean.RelationSaleVo;
 import com.alsaria.route.bean.RopTicketCountPriceResponse;
 import com.alsaria.route.detail.hotelscene.item.BaseHotelSceneItem;

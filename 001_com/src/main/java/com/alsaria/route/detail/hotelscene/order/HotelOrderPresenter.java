@@ -32,7 +32,7 @@ import com.alsaria.route.bean.HolidayHSProductShowVo;
 import com.alsaria.route.bean.HolidayLoadRelationGoodsModel;
 import com.alsaria.route.bean.HolidayOrderContractModel;
 import com.alsaria.route.bean.HolidaySmsCodeModel;
-import com.alsaria.route.bean.ProvinceCityModel;
+import com.alsaria.base.bean.ProvinceCityModel;
 import com.alsaria.route.bean.RegisterGetSessionInfo;
 import com.alsaria.route.bean.RegisterVerificationModel;
 import com.alsaria.route.bean.RelationSaleVo;

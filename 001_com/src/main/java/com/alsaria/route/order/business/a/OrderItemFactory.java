@@ -86,7 +86,7 @@ public class OrderItemFactory {
 		// This runs after the choice above and overwrites it by categoryId alone, so it also
 		// replaces items chosen for update and change groups. Combined tickets get an item only
 		// here unless their group is update or change.
-		if(fragment.isHotelCombOrWine()&&!fragment.isSpecialSell()){//此场景下酒店和门票替换为专用Item
+		if(fragment.isRouteHotelOrWine()&&!fragment.isSpecialSell()){//此场景下酒店和门票替换为专用Item
 			if(EnumCategoryCodeType.category_route_hotelcomb.getKey().equals(categoryId)||EnumCategoryCodeType.category_route_hotelcomb_app.getKey().equals(categoryId)||EnumCategoryCodeType.category_hotel.getKey().equals(categoryId)){
 				oi = new HolidayWineSceneHotelHelper(fragment,packageData);
 			}

@@ -146,7 +146,7 @@ public class HolidayPopWindow extends NotePopup {
                 }
             }
 
-            loadingLayout.request(RouteUrls.HOLIDAY_POP_INFO, params, detailCallback);
+            loadingLayout.fetchData(RouteUrls.HOLIDAY_POP_INFO, params, detailCallback);
             // The state view may be null, hence the check.
             View holder = loadingLayout.getStateView();
             if (holder != null) {

@@ -99,7 +99,7 @@ public class HotelBranchPopup extends NotePopup {
 			}
 		}
 		// The response arrives through callback, which fills the popView returned below.
-		loadingLayout.request(RouteUrls.HOLIDAY_POP_INFO, params,callback);
+		loadingLayout.fetchData(RouteUrls.HOLIDAY_POP_INFO, params,callback);
 		
 		View statusView=loadingLayout.getStatusView();
 		if(statusView!=null){

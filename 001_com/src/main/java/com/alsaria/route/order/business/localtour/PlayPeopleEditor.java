@@ -795,7 +795,7 @@ public class PlayPeopleEditor extends TravellerChecker {
             return;
         }
 
-        ConfirmDialogHelper.show(context, "选择拼音", name, "手动输入",
+        ConfirmDialogHelper.showDialog(context, "选择拼音", name, "手动输入",
                 new ConfirmDialogHelper.CancelListener() {
                     @Override
                     public void onCancel() {
@@ -1368,7 +1368,7 @@ public class PlayPeopleEditor extends TravellerChecker {
                 }
 
                 if (isDuplicate(personItem)) {
-                    AppToast.show(context, "已存在相同的游玩人");
+                    AppToast.showShort(context, "已存在相同的游玩人");
                 } else {
                     selectedPersons.add(personItem);
                     refreshList();

@@ -213,7 +213,7 @@ public class HolidayGroupBookingInfoActivity extends BaseActivity {
               String[] strs2 = p2.title.split("_");
               // For example, "交通_1" vs "住宿_3" gives 1 - 3 = -2, so 交通 comes first. The orders are
               // small, so the subtraction cannot overflow.
-              return HolidayUtils.parseInt(strs1[1]) - HolidayUtils.parseInt(strs2[1]);
+              return HolidayUtils.parseIntOrZero(strs1[1]) - HolidayUtils.parseIntOrZero(strs2[1]);
             }
           })
           .flatMap(new Func1<List<CostInfoBean>, Observable<CostInfoBean>>() {
@@ -276,7 +276,7 @@ public class HolidayGroupBookingInfoActivity extends BaseActivity {
             @Override public Integer call(CostInfoBean p1, CostInfoBean p2) {
               String[] strs1 = p1.title.split("_");
               String[] strs2 = p2.title.split("_");
-              return HolidayUtils.parseInt(strs1[1]) - HolidayUtils.parseInt(strs2[1]);
+              return HolidayUtils.parseIntOrZero(strs1[1]) - HolidayUtils.parseIntOrZero(strs2[1]);
             }
           })
           .flatMap(new Func1<List<CostInfoBean>, Observable<CostInfoBean>>() {

@@ -487,12 +487,12 @@ public class PlayPeopleEditor extends TravellerValidator {
 
                 int year = 0, month = 0, day = 0;
                 if (birth.length == 3) {
-                    year = HolidayUtils.toInt(birth[0]);
+                    year = HolidayUtils.parseIntOrZero(birth[0]);
                     // Converts to the zero-based month DatePickerDialog expects. For "1990-03-07"
                     // the result is year 1990, month 2, day 7, after the leading zero is stripped
                     // from "03" and "07".
-                    month = birth[1].startsWith("0") ? HolidayUtils.toInt(birth[1].replaceFirst("0", "")) - 1 : HolidayUtils.toInt(birth[1]) - 1;
-                    day = birth[2].startsWith("0") ? HolidayUtils.toInt(birth[2].replaceFirst("0", "")) : HolidayUtils.toInt(birth[2]);
+                    month = birth[1].startsWith("0") ? HolidayUtils.parseIntOrZero(birth[1].replaceFirst("0", "")) - 1 : HolidayUtils.parseIntOrZero(birth[1]) - 1;
+                    day = birth[2].startsWith("0") ? HolidayUtils.parseIntOrZero(birth[2].replaceFirst("0", "")) : HolidayUtils.parseIntOrZero(birth[2]);
                 }
 
                 if (year == 0) {
@@ -777,7 +777,7 @@ public class PlayPeopleEditor extends TravellerValidator {
             return;
         }
 
-        ConfirmDialogHelper.show(context, "选择拼音", name, "手动输入", new ConfirmDialogHelper.CancelListener() {
+        ConfirmDialogHelper.showDialog(context, "选择拼音", name, "手动输入", new ConfirmDialogHelper.CancelListener() {
             @Override
             public void onCancel() {
             }
@@ -1358,7 +1358,7 @@ public class PlayPeopleEditor extends TravellerValidator {
                 }
 
                 if (isDuplicate(newPerson)) {
-                    AppToast.show(context, "已存在相同的游玩人");
+                    AppToast.showShort(context, "已存在相同的游玩人");
                 } else {
                     persons.add(newPerson);
                     refreshList();

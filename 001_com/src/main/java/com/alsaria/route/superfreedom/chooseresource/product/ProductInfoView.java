@@ -83,7 +83,7 @@ public class ProductInfoView {
         String day = time.substring(8, 10);
         day = day.startsWith("0") ? day.replaceFirst("0", "") : day;
         // Month "05" and day "08" give "5月8日周" followed by the weekday from HolidayOrderUtils.
-        return month + "月" + day + "日周" + HolidayOrderUtils.getWeekDay(time);
+        return month + "月" + day + "日周" + HolidayOrderUtils.getWeekdayName(time);
     }
 
     public void setProductInfo(ProductInfo productInfo) {

@@ -78,7 +78,7 @@ public class SuperFreeFlightPart extends DynamicViewList {
 			deleteView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					ConfirmDialogHelper.show(activity, "", "", "",
+					ConfirmDialogHelper.showDialog(activity, "", "", "",
 							new ConfirmDialogHelper.ButtonCallback() {
 								@Override
 								public void onClick() {

@@ -215,7 +215,7 @@ public class SuperFreeHotelPart extends DynamicViewList {
 			findView(itemView, R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					ConfirmDialogHelper.show(activity, "", "", "",
+					ConfirmDialogHelper.showDialog(activity, "", "", "",
 							new ConfirmDialogHelper.ButtonCallback() {
 								@Override
 								public void onClick() {

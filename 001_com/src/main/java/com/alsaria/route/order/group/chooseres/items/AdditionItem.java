@@ -12,7 +12,7 @@ import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.route.R;
-import com.alsaria.route.bean.FlatClientProdPackageGroupVo;
+import com.alsaria.resource.other.FlatClientProdPackageGroupVo;
 import com.alsaria.route.bean.GoodsBaseVo;
 import com.alsaria.route.bean.ProductBranchBaseVo;
 import com.alsaria.route.order.group.chooseres.base.BaseChooseResPresenter;

@@ -94,8 +94,8 @@ public class HolidayGroupHotelItem extends BaseSpannablePresenter implements Vie
         String endDate = packageGroup.getEndDay(options.arrivalDate);
         int nights = packageGroup.getTotalNight();
         tvCheckDate.setText(String.format("%s周%s至%s周%s(%s晚)"
-                , extractMonthDay(startDate), HolidayOrderUtils.getWeekDay(startDate)
-                , extractMonthDay(endDate), HolidayOrderUtils.getWeekDay(endDate)
+                , extractMonthDay(startDate), HolidayOrderUtils.getWeekdayName(startDate)
+                , extractMonthDay(endDate), HolidayOrderUtils.getWeekdayName(endDate)
                 , nights));
 
         if (selectedBranch != null) {

@@ -17,7 +17,7 @@ import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.base.view.WrapHeightGridView;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.DateVo;
-import com.alsaria.route.bean.FlatClientProdPackageGroupVo.AddtionRelationType;
+import com.alsaria.resource.other.FlatClientProdPackageGroupVo.AddtionRelationType;
 import com.alsaria.route.bean.GoodsBaseVo;
 import com.alsaria.route.bean.SuppGoodsBaseTimePriceVo;
 import com.alsaria.route.bean.SuppGoodsSaleReVo;

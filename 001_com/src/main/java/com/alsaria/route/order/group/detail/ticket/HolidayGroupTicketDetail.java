@@ -255,7 +255,7 @@ public class HolidayGroupTicketDetail extends BaseDetail {
                     public Integer call(DetailItem item1, DetailItem item2) {
                         // For example 景点地址_1 against 费用包含_5 gives 1 - 5 = -4, so the address row
                         // comes first.
-                        return HolidayUtils.parseInt(item1.key.split("_")[1]) - HolidayUtils.parseInt(item2.key.split("_")[1]);
+                        return HolidayUtils.parseIntOrZero(item1.key.split("_")[1]) - HolidayUtils.parseIntOrZero(item2.key.split("_")[1]);
                     }
                 })
                 .flatMap(new Func1<List<DetailItem>, Observable<DetailItem>>() {
@@ -319,7 +319,7 @@ public class HolidayGroupTicketDetail extends BaseDetail {
                     .toSortedList(new Func2<DetailItem, DetailItem, Integer>() {
                         @Override
                         public Integer call(DetailItem item1, DetailItem item2) {
-                            return HolidayUtils.parseInt(item1.key.split("_")[1]) - HolidayUtils.parseInt(item2.key.split("_")[1]);
+                            return HolidayUtils.parseIntOrZero(item1.key.split("_")[1]) - HolidayUtils.parseIntOrZero(item2.key.split("_")[1]);
                         }
                     })
                     .flatMap(new Func1<List<DetailItem>, Observable<DetailItem>>() {

@@ -35,7 +35,7 @@ import com.alsaria.route.R;
 import com.alsaria.route.bean.ClientCheckPerson;
 import com.alsaria.route.bean.ClientOrderPersonInvoiceAddressVo;
 import com.alsaria.route.bean.ClientRoutePriceDetailGroupVo;
-import com.alsaria.route.bean.ProvinceCityModel;
+import com.alsaria.base.bean.ProvinceCityModel;
 import com.alsaria.route.bean.RopTicketCheckOrderResponse;
 import com.alsaria.route.bean.RopTicketCountPriceResponse;
 import com.alsaria.route.common.util.DeviceUtils;

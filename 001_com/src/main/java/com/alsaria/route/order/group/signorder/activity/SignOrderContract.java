@@ -11,7 +11,7 @@ import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.route.bean.ClientCheckPerson;
 import com.alsaria.route.bean.ClientOrderPersonInvoiceAddressVo;
 import com.alsaria.route.bean.ClientRoutePriceDetailGroupVo;
-import com.alsaria.route.bean.ProvinceCityModel;
+import com.alsaria.base.bean.ProvinceCityModel;
 import com.alsaria.route.bean.RopTicketCheckOrderResponse;
 import com.alsaria.route.bean.RopTicketCountPriceResponse;
 import com.alsaria.route.order.group.chooseres.base.param.ParamOptions;

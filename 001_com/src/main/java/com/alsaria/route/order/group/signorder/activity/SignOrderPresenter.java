@@ -26,7 +26,7 @@ import com.alsaria.route.bean.ContactModel;
 import com.alsaria.route.bean.HolidayPlayPeopleModel;
 import com.alsaria.route.bean.HolidaySmsCodeModel;
 import com.alsaria.route.bean.HolidaySynchronizeBean;
-import com.alsaria.route.bean.ProvinceCityModel;
+import com.alsaria.base.bean.ProvinceCityModel;
 import com.alsaria.route.bean.ReceiverBean;
 import com.alsaria.route.bean.RegisterGetSessionInfo;
 import com.alsaria.route.bean.RegisterVerificationModel;

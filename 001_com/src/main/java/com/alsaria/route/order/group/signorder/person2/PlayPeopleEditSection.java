@@ -703,7 +703,7 @@ public class PlayPeopleEditSection extends PersonInfoValidator {
             return;
         }
 
-        ConfirmDialogHelper.show(presenter.getContext2(),
+        ConfirmDialogHelper.showDialog(presenter.getContext2(),
                 "选择拼音", name,
                 "手动输入", new ConfirmDialogHelper.CancelListener() {
                     @Override

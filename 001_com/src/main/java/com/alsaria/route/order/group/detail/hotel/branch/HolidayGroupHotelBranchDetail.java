@@ -226,8 +226,8 @@ public class HolidayGroupHotelBranchDetail extends BaseDetail {
                     .toSortedList(new Func2<HotelBranchDetailBean, HotelBranchDetailBean, Integer>() {
                         @Override
                         public Integer call(HotelBranchDetailBean bean1, HotelBranchDetailBean bean2) {
-                            return HolidayUtils.parseInt(bean1.contentType.split("_")[1])
-                                    - HolidayUtils.parseInt(bean2.contentType.split("_")[1]);
+                            return HolidayUtils.parseIntOrZero(bean1.contentType.split("_")[1])
+                                    - HolidayUtils.parseIntOrZero(bean2.contentType.split("_")[1]);
                         }
                     })
                     .flatMap(new Func1<List<HotelBranchDetailBean>, Observable<HotelBranchDetailBean>>() {
