@@ -1,5 +1,7 @@
 package com.alsaria.route.bean;
 
+import com.alsaria.base.bean.ClientTagModel;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -2,6 +2,8 @@ package com.alsaria.route.bean;
 
 import com.alsaria.android.foundation.bean.BaseModel;
 import com.alsaria.android.foundation.uikit.lvbaitiao.InstalmentDesc;
+import com.alsaria.base.bean.ClientTagModel;
+import com.alsaria.base.bean.base.PlaceCmtScoreVO;
 
 import java.io.Serializable;
 import java.util.ArrayList;

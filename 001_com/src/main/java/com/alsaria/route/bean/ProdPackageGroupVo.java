@@ -61,9 +61,9 @@ public class ProdPackageGroupVo implements Serializable {
                 if (goodsBaseVos != null && goodsBaseVos.size() > 0) {
                     GoodsBaseVo goodsBaseVo = goodsBaseVos.get(0);
                     if (goodsBaseVo != null) {
-                        List<GoodsBaseTimePriceVo> priceVos = goodsBaseVo.suppGoodsBaseTimePriceVoList;
+                        List<SuppGoodsBaseTimePriceVo> priceVos = goodsBaseVo.suppGoodsBaseTimePriceVoList;
                         if (priceVos != null && priceVos.size() > 0) {
-                            GoodsBaseTimePriceVo priceVo = priceVos.get(0);
+                            SuppGoodsBaseTimePriceVo priceVo = priceVos.get(0);
                             return priceVo.specDateStr;
                         }
                     }
@@ -86,10 +86,10 @@ public class ProdPackageGroupVo implements Serializable {
                 if (goodsBaseVos != null && goodsBaseVos.size() > 0) {
                     GoodsBaseVo goodsBaseVo = goodsBaseVos.get(0);
                     if (goodsBaseVo != null) {
-                        List<GoodsBaseTimePriceVo> priceVos = goodsBaseVo.suppGoodsBaseTimePriceVoList;
+                        List<SuppGoodsBaseTimePriceVo> priceVos = goodsBaseVo.suppGoodsBaseTimePriceVoList;
                         if (priceVos != null && priceVos.size() > 0) {
                             // Same path as getStartDay(), but takes the last time-price entry.
-                            GoodsBaseTimePriceVo priceVo = priceVos.get(priceVos.size() - 1);
+                            SuppGoodsBaseTimePriceVo priceVo = priceVos.get(priceVos.size() - 1);
                             return priceVo.specDateStr;
                         }
                     }

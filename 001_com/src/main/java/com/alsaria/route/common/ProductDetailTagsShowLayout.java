@@ -20,7 +20,7 @@ import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.ui.layout.BorderLineLinearLayout;
 import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.route.R;
-import com.alsaria.route.bean.ClientTagModel;
+import com.alsaria.base.bean.ClientTagModel;
 import com.alsaria.route.bean.ProductTagModel;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

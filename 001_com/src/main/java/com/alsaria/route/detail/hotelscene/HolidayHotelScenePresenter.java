@@ -35,7 +35,7 @@ import com.alsaria.route.bean.ClientRoutePriceDetailGroupVo;
 import com.alsaria.route.bean.ClientRouteProductVo;
 import com.alsaria.route.bean.ClientServiceEnsure;
 import com.alsaria.route.bean.ClientShareInfoVo;
-import com.alsaria.route.bean.ClientTagModel;
+import com.alsaria.base.bean.ClientTagModel;
 import com.alsaria.route.bean.GoodsBaseVo;
 import com.alsaria.route.bean.HolidayHSProductShowVo;
 import com.alsaria.route.bean.HolidayLoadMainGoodsModel;

@@ -242,7 +242,7 @@ public class HolidayFillOrderModule2 implements OrderItem {
         }
         String date = "";
         date = selectedDates.get(position);
-        final List<String> dates = HolidayOrderUtils.getDateList(detail);
+        final List<String> dates = HolidayOrderUtils.getSelectPriceDates(detail);
         if (StringUtils.isEmpty(date)) {
             // 选择日期为空时使用默认日期
             date = dto.getStartDay(defaultDate);

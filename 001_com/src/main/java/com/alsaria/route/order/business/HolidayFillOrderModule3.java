@@ -23,7 +23,7 @@ import com.alsaria.route.bean.Params;
 import com.alsaria.route.bean.ProdPackageDetailVo;
 import com.alsaria.route.bean.ProdPackageGroupVo;
 import com.alsaria.route.bean.ProductBranchBaseVo;
-import com.alsaria.route.order.activity.HolidayChangeHotelActivity;
+import com.alsaria.route.order.activity.HolidayChangeHotelActivityNew;
 import com.alsaria.route.order.business.detail.HotelBranchClickListener;
 import com.alsaria.route.order.business.a.OrderItem;
 import com.alsaria.route.order.fragment.HolidayFillOrderFragment;
@@ -232,7 +232,7 @@ public class HolidayFillOrderModule3 implements OrderItem {
                 selectedView = itemView;
                 selectedIndex = position;
                 selectedDetail = detail;
-                Intent intent = new Intent(context, HolidayChangeHotelActivity.class);
+                Intent intent = new Intent(context, HolidayChangeHotelActivityNew.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("flatGroup", flatGroup);
                 bundle.putString("count", countText.getText().toString());

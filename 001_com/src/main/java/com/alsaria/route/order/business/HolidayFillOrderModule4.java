@@ -25,7 +25,7 @@ import com.alsaria.route.bean.Params;
 import com.alsaria.route.bean.ProdPackageDetailVo;
 import com.alsaria.route.bean.ProdPackageGroupVo;
 import com.alsaria.route.bean.ProductBranchBaseVo;
-import com.alsaria.route.order.activity.HolidayChangeHotelActivity;
+import com.alsaria.route.order.activity.HolidayChangeHotelActivityNew;
 import com.alsaria.route.order.activity.HolidayChangeHotelCombActivity;
 import com.alsaria.route.order.business.detail.HotelBranchClickListener;
 import com.alsaria.route.order.business.a.OrderItem;
@@ -288,7 +288,7 @@ public class HolidayFillOrderModule4 implements OrderItem {
 				if (hotelCombFlag == 1) {
 					intent = new Intent(context, HolidayChangeHotelCombActivity.class);
 				} else {
-					intent = new Intent(context, HolidayChangeHotelActivity.class);
+					intent = new Intent(context, HolidayChangeHotelActivityNew.class);
 				}
 
 				Bundle bundle = new Bundle();

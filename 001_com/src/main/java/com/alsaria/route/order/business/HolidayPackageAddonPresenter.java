@@ -34,7 +34,7 @@ import java.util.Map;
 /**
  * Fill-order module listing package add-on products with quantity selectors.
  */
-public class HolidayPackageAddonPresenter implements OrderItem {
+public class HolidayPackageAddonPresenter implements OrderItem, PassengerCountModule {
 
     /**
      * Creates one quantity row per package detail and keeps the add-ons picked so far in

@@ -354,21 +354,21 @@ public class HolidayWineSceneHotelHelper implements OrderItem {
                     if (EnumCategoryCodeType.category_route_hotelcomb.getKey().equals(categoryId)) {
                         if(!groupType.equals(EnumCategoryCodeType.CHANGE.getCode()) && StringUtils.isNotEmpty(branch.productName)){
                             HotelBranchClickListener hotelClickListener = new HotelBranchClickListener(7,detail.getProductBranchId(0),detail.getProductId(0),cancelStrategy,fragment.getActivity());
-                            hotelClickListener.setShowCancelStrategy(true);
-                            hotelClickListener.setTitle(branch.productName);
+                            hotelClickListener.setProductType(true);
+                            hotelClickListener.setPopView(branch.productName);
                             tvCancelStrategy.setOnClickListener(hotelClickListener);
                         }
                     } else if (EnumCategoryCodeType.category_route_hotelcomb_app.getKey().equals(categoryId)) {
                         if(!groupType.equals(EnumCategoryCodeType.CHANGE.getCode())){
                             HotelBranchClickListener hotelClickListener = new HotelBranchClickListener(7,detail.getProductBranchId(1),detail.getProductId(1),cancelStrategy,fragment.getActivity());
-                            hotelClickListener.setShowCancelStrategy(true);
-                            hotelClickListener.setTitle(branch.branchName);
+                            hotelClickListener.setProductType(true);
+                            hotelClickListener.setPopView(branch.branchName);
                             tvCancelStrategy.setOnClickListener(hotelClickListener);
                         }
                     } else {
                         HotelBranchClickListener clickListener = new HotelBranchClickListener(0,detail.getProductBranchId(0),detail.getProductId(0),cancelStrategy,fragment.getActivity());
-                        clickListener.setShowCancelStrategy(true);
-                        clickListener.setTitle(branch.productName);
+                        clickListener.setProductType(true);
+                        clickListener.setPopView(branch.productName);
                         tvCancelStrategy.setOnClickListener(clickListener);
                     }
                 } else {

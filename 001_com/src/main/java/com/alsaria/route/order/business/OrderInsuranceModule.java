@@ -26,7 +26,7 @@ import com.alsaria.route.bean.Params;
 import com.alsaria.route.bean.ProductBranchBaseVo;
 import com.alsaria.route.bean.RelationSaleVo;
 import com.alsaria.route.bean.SuppGoodsSaleReVo;
-import com.alsaria.route.order.activity.HolidayChangeInsuranceRelationActivity;
+import com.tellevio.android.holiday.activity.HolidayChangeInsuranceRelationActivity;
 import com.alsaria.route.order.business.a.OrderItem;
 import com.alsaria.route.order.fragment.HolidayFillOrderFragment;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -26,7 +26,7 @@ import com.alsaria.route.bean.ClientCheckPerson;
 import com.alsaria.route.common.CERT_TYPE;
 import com.alsaria.route.common.ROUTE_TYPE;
 import com.alsaria.route.common.util.HolidayOrderUtils;
-import com.alsaria.route.order.activity.HolidayChoosePlayPeopleAbroadLocalActivity;
+import com.tellevio.android.holiday.activity.HolidayChoosePlayPeopleAbroadLocalActivity;
 import com.alsaria.route.order.activity.HolidayChoosePlayPeopleAroundActivity;
 import com.alsaria.route.order.fragment.HolidayFillOrderFragment;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

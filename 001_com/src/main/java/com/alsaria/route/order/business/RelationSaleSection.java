@@ -282,20 +282,20 @@ public class RelationSaleSection implements OrderItem {
                     if (EnumCategoryCodeType.category_single_ticket.getKey().equals(categoryId)) { //景点门票
                         HotelBranchClickListener hotelBranchClickListener1 = new HotelBranchClickListener(3,
                                 suppGoodsSaleVo.goodsVOList.get(0).suppGoodsId, null, cancelStrategy, fragment.getActivity());
-                        hotelBranchClickListener1.setRelationSale(true);
-                        hotelBranchClickListener1.setProductName(suppGoodsSaleVo.reProduct.productName);
+                        hotelBranchClickListener1.setProductType(true);
+                        hotelBranchClickListener1.setPopView(suppGoodsSaleVo.reProduct.productName);
                         tvCancelStrategy.setOnClickListener(hotelBranchClickListener1);
                     } else if (EnumCategoryCodeType.category_comb_ticket.getKey().equals(categoryId)) {
                         HotelBranchClickListener hotelBranchClickListener = new HotelBranchClickListener(6, null, null,
                                 cancelStrategy, fragment.getActivity());
-                        hotelBranchClickListener.setRelationSale(true);
-                        hotelBranchClickListener.setProductName(suppGoodsSaleVo.reProduct.productName);
+                        hotelBranchClickListener.setProductType(true);
+                        hotelBranchClickListener.setPopView(suppGoodsSaleVo.reProduct.productName);
                         tvCancelStrategy.setOnClickListener(hotelBranchClickListener);
                     } else {
                         HotelBranchClickListener hotelBranchClickListener2 = new HotelBranchClickListener(4,
                                 suppGoodsSaleVo.goodsVOList.get(0).suppGoodsId, null, cancelStrategy, fragment.getActivity());
-                        hotelBranchClickListener2.setRelationSale(true);
-                        hotelBranchClickListener2.setProductName(suppGoodsSaleVo.reProduct.productName);
+                        hotelBranchClickListener2.setProductType(true);
+                        hotelBranchClickListener2.setPopView(suppGoodsSaleVo.reProduct.productName);
                         tvCancelStrategy.setOnClickListener(hotelBranchClickListener2);
                     }
                 } else {

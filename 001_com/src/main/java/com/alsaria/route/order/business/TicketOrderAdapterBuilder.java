@@ -480,20 +480,20 @@ public class TicketOrderAdapterBuilder implements OrderItem {
                             }
                             if (EnumCategoryCodeType.category_single_ticket.getKey().equals(categoryId)) {
                                 HotelBranchClickListener listener = new HotelBranchClickListener(3, goodsBaseVo.suppGoodsId, null, cancelStrategyContent, fragment.getActivity());
-                                listener.setShowCancelStrategy(true);
-                                listener.setProductName(branchBaseVo.productName);
+                                listener.setProductType(true);
+                                listener.setPopView(branchBaseVo.productName);
                                 cancelStrategyText.setOnClickListener(listener);
                             } else if (EnumCategoryCodeType.category_comb_ticket.getKey().equals(categoryId)) {
                                 if (CollectionUtils.isNotEmpty(detailVo.productBranchList)) {
                                     HotelBranchClickListener listener = new HotelBranchClickListener(6, detailVo.productBranchList.get(0).productBranchId, detailVo.productBranchList.get(0).productId, cancelStrategyContent, fragment.getActivity());
-                                    listener.setShowCancelStrategy(true);
-                                    listener.setProductName(branchBaseVo.productName);
+                                    listener.setProductType(true);
+                                    listener.setPopView(branchBaseVo.productName);
                                     cancelStrategyText.setOnClickListener(listener);
                                 }
                             } else {
                                 HotelBranchClickListener listener = new HotelBranchClickListener(4, goodsBaseVo.suppGoodsId, null, cancelStrategyContent, fragment.getActivity());
-                                listener.setShowCancelStrategy(true);
-                                listener.setProductName(branchBaseVo.productName);
+                                listener.setProductType(true);
+                                listener.setPopView(branchBaseVo.productName);
                                 cancelStrategyText.setOnClickListener(listener);
                             }
 

@@ -765,12 +765,12 @@ public class HolidayChangeTicketFragment2 extends LvmmBaseFragment {
 						if (EnumCategoryCodeType.category_single_ticket.getKey().equals(categoryId)) {
 							HotelBranchClickListener listener=new HotelBranchClickListener(3, goodsBaseVo.suppGoodsId,null, goodsBaseVo.cancelStrategyContent,getActivity());
 							goodsName.setOnClickListener(listener);
-							listener.setClickEnabled(true);
+							listener.setGoodsId(true);
 							goodsName.setTextColor(activity.getResources().getColor(R.color.color_66B7fb));
 						} else if (EnumCategoryCodeType.category_other_ticket.getKey().equals(categoryId)) {
 							HotelBranchClickListener listener=new HotelBranchClickListener(4, goodsBaseVo.suppGoodsId,null, goodsBaseVo.cancelStrategyContent,getActivity());
 							goodsName.setOnClickListener(listener);
-							listener.setClickEnabled(true);
+							listener.setGoodsId(true);
 							goodsName.setTextColor(activity.getResources().getColor(R.color.color_66B7fb));
 						} else {
 							goodsName.setTextColor(activity.getResources().getColor(R.color.color_999999));

@@ -43,7 +43,7 @@ import com.alsaria.route.R;
 import com.alsaria.route.bean.ClientCheckPerson;
 import com.alsaria.route.bean.ClientOrderBaseVo;
 import com.alsaria.route.bean.ClientRoutePriceDetailGroupVo;
-import com.alsaria.route.bean.ContactModel;
+import com.tellevio.android.holiday.model.ContactModel;
 import com.alsaria.route.bean.HolidayFlightModel;
 import com.alsaria.route.bean.RopTicketCheckOrderResponse;
 import com.alsaria.route.common.HolidayUtils;

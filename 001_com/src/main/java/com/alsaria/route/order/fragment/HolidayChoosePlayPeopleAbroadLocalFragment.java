@@ -30,7 +30,7 @@ import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.ClientCheckPerson;
-import com.alsaria.route.bean.ContactModel;
+import com.tellevio.android.holiday.model.ContactModel;
 import com.alsaria.route.common.HolidayUtils;
 import com.alsaria.route.order.adapter.PlayPeopleAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -95,7 +95,7 @@ import com.alsaria.route.common.util.RouteDialogs;
 import com.alsaria.route.date.activity.HolidayDateSelectAroundActivity;
 import com.alsaria.route.date.activity.HolidayDateSelectDomesticActivity;
 import com.alsaria.route.http.RouteUrls;
-import com.alsaria.route.order.activity.HolidayChoosePlayPeopleAbroadAndDomesticActivity;
+import com.tellevio.android.holiday.activity.HolidayChoosePlayPeopleAbroadAndDomesticActivity;
 import com.alsaria.route.order.activity.HolidayFillOrderActivity;
 import com.alsaria.route.order.business.AgreementModule;
 import com.alsaria.route.order.business.BusStopPicker;
@@ -756,7 +756,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
         // The auth-code check runs in parallel with the order-info request. If it finished before
         // the contact view existed, its result is applied now.
         if (pendingAuthCode && contactView != null) {
-            contactView.showImageAuthCode(needImageAuthCode, authUrl);
+            contactView.showImageCode(needImageAuthCode, authUrl);
         }
         requestPrice();
     }
@@ -894,7 +894,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
                         authUrl = authUrl + "&version=1.0.0&lvsessionid=" + sessionId + "&validateTemplateId=6";
                     }
                     if (needImageAuthCode && contactView != null) {
-                        contactView.showImageAuthCode(needImageAuthCode, authUrl);
+                        contactView.showImageCode(needImageAuthCode, authUrl);
                     } else if (needImageAuthCode && contactView == null) {
                         pendingAuthCode = true;
                     }
@@ -1700,10 +1700,10 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
         String contactMobile = model.data.contactMobile;
         String contactEmail = model.data.contactEmail;
         contactView = new ContactInfoModule(this);
-        contactView.setEmail(contactEmail);
-        contactView.setMobile(contactMobile);
-        contactView.setName(contactName);
-        contactView.setNeedMail(model.data.needMailFlag);
+        contactView.setPresetEmail(contactEmail);
+        contactView.setPresetMobile(contactMobile);
+        contactView.setPresetName(contactName);
+        contactView.setShowEmail(model.data.needMailFlag);
         contactView.idCardHint = model.data.travellerIDCardHint;
         View view = contactView.createView();
         contactLayout.addView(view);
@@ -1714,7 +1714,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
         if (travellerView == null || !HolidayOrderUtils.isSameCheckPersons(checkPersons, travellerView.getCheckPersons())) {
             playContactLayout.removeAllViews();
             travellerView = new PlayContactsView(this, checkPersons, travellerDelayState, travellerDelayTip);
-            playContactLayout.addView(travellerView.createView());
+            playContactLayout.addView(travellerView.createContactsView());
         }
     }
 
@@ -1764,7 +1764,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
             cancelInstructions = model.data.changeAndCancellationInstructions;
             costExplanation = model.data.costExplanation;
         }
-        View view = new TopDescModule(this, cancelInstructions, travelWarning, costExplanation).createView();
+        View view = new TopDescModule(this, cancelInstructions, travelWarning, costExplanation).getView2();
         descLayout.setVisibility(View.VISIBLE);
         descLayout.addView(view);
         if (isSpecialSell()) {
@@ -1780,7 +1780,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
         if (agreementLayout != null) {
             agreementLayout.removeAllViews();
             contractView = new AgreementModule(this);
-            contractView.setContract(model);
+            contractView.setContractModel(model);
             View view = contractView.createView();
             agreementLayout.addView(view);
         }
@@ -2170,14 +2170,14 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
             return false;
         }
         if (HolidayUtils.isAroundLine(routeType)) {
-            if (needTravellerFlag && travellerView != null && !travellerView.validate()) {
+            if (needTravellerFlag && travellerView != null && !travellerView.validateForm()) {
                 if (isRouteHotelOrWine() && !isSpecialSell()) {
                     int scrollY = playContactLayout.getTop() - (DisplayUtils.getScreenHeight(getActivity()) / 2 - playContactLayout.getWidth() / 2);
                     HolidayOrderUtils.scrollWhenReady(this, scrollView, 0, scrollY);
                 }
                 return false;
             }
-            if (contactView != null && !contactView.validate()) {
+            if (contactView != null && !contactView.validateForm()) {
                 if (isRouteHotelOrWine() && !isSpecialSell()) {
                     int scrollY = contactLayout.getTop() - (DisplayUtils.getScreenHeight(getActivity()) / 2 - contactLayout.getWidth() / 2);
                     HolidayOrderUtils.scrollWhenReady(this, scrollView, 0, scrollY);
@@ -2188,21 +2188,21 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
                 return false;
             }
         } else if (HolidayUtils.isInboundLine(routeType)) {
-            if (contactView != null && !contactView.validate()) {
+            if (contactView != null && !contactView.validateForm()) {
                 return false;
             }
-        } else if (HolidayUtils.isOutboundLine(routeType) && contactView != null && !contactView.validate()) {
+        } else if (HolidayUtils.isOutboundLine(routeType) && contactView != null && !contactView.validateForm()) {
             return false;
         }
         // Traveller confirm is checked for delayed travellers and on every inbound line.
         if ((travellerDelayState || HolidayUtils.isInboundLine(routeType)) && travellerConfirmView != null) {
-            valid = travellerConfirmView.validate();
+            valid = travellerConfirmView.checkConfirmed();
         }
         if (!valid) {
             return false;
         }
         if (contractView != null) {
-            valid = contractView.validate();
+            valid = contractView.checkAgreed();
             if (!valid) {
                 if (isRouteHotelOrWine() && !isSpecialSell()) {
                     int top = contactLayout.getTop();
@@ -2245,7 +2245,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
         HttpRequestParams params = new HttpRequestParams();
         params.addParam("lvsessionid", sessionId);
         if (contactView != null) {
-            Map<String, String> map = contactView.getParams();
+            Map<String, String> map = contactView.getFormParams();
             if (map != null && map.size() > 0) {
                 params.addParam("contactMobile", map.get("contactMobile"));
                 params.addParam("msgAuthCode", map.get("msgAuthCode"));
@@ -2538,9 +2538,9 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
             }
             if (needTravellerFlag && travellerView != null) {
                 if (travellerDelayState) {
-                    travellerView.appendDelayParams(orderParams);
+                    travellerView.fillCheckParams(orderParams);
                 } else {
-                    travellerView.appendParams(orderParams);
+                    travellerView.fillSelectedParams(orderParams);
                 }
             }
         } else if (HolidayUtils.isInboundLine(routeType)) {
@@ -2564,7 +2564,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
         requestParams.addParam("packageTypeFlag", String.valueOf(packageTypeFlag));
         // The bus stop choice is sent only on submit.
         if (submit && trafficView != null) {
-            trafficView.appendParams(requestParams);
+            trafficView.fillRequestParams(requestParams);
         }
         if (orderItems != null && orderItems.size() > 0) {
             int size = orderItems.size();
@@ -2582,7 +2582,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
             requestParams.addParam("travellerDelayFlag", travellerDelayState);
         }
         if (submit && travellerDelayState && travellerConfirmView != null) {
-            travellerConfirmView.appendParams(requestParams);
+            travellerConfirmView.applyToParams(requestParams);
         }
         if (autoPackTransport && !isSpecialSell()) {
             requestParams.addParam("shoppingUuid", shoppingUuid);
@@ -2875,7 +2875,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
             requestParams.addParam("circusActInfos", circusActInfos);
         }
         if (invoiceView != null) {
-            invoiceView.appendParams(requestParams);
+            invoiceView.fillRequestParams(requestParams);
         }
         // Rebuilds the price-difference view from the totals gathered above. appendPriceDiffParams
         // runs again afterwards, so the rebuilt view's params are added after the ones appended at
@@ -2937,21 +2937,21 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
 
     private HttpRequestParams appendPriceDiffParams(HttpRequestParams params) {
         if (priceDiffView != null && priceDiffView.getView().getVisibility() == View.VISIBLE) {
-            putAll(priceDiffView.getParams(), params);
+            putAll(priceDiffView.getQuantityParams(), params);
         }
         return params;
     }
 
     private HttpRequestParams appendDeliveryParams(HttpRequestParams params) {
         if (insuranceView != null && insuranceView.getView().getVisibility() == View.VISIBLE) {
-            putAll(insuranceView.getParams(), params);
+            putAll(insuranceView.getAddressParams(), params);
         }
         return params;
     }
 
     private HttpRequestParams appendContactParams(HttpRequestParams params) {
         if (contactView != null) {
-            putAll(contactView.getParams(), params);
+            putAll(contactView.getFormParams(), params);
         }
         return params;
     }
@@ -2987,7 +2987,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
         }
         if (requestCode == 1947) {
             if (contactView != null) {
-                contactView.onActivityResult(requestCode, resultCode, data);
+                contactView.onContactPicked(requestCode, resultCode, data);
             }
         } else if (requestCode == 274) {
             if (emergencyView != null) {
@@ -3056,7 +3056,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
                     reload();
                 }
             } else if (requestCode == 273) {
-                travellerView.onActivityResult(requestCode, resultCode, data);
+                travellerView.onPersonsSelected(requestCode, resultCode, data);
             } else if (requestCode == 2149) {
                 if (invoiceView != null) {
                     invoiceView.onActivityResult(requestCode, resultCode, data);
@@ -3147,7 +3147,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
 
     public void setContact(String name, String mobile, String email) {
         if (contactView != null) {
-            contactView.setContact(name, mobile, email);
+            contactView.fillContact(name, mobile, email);
         }
     }
 
@@ -3303,13 +3303,13 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
                         // item's total on hotel/wine pages, and the largest flight quantity
                         // elsewhere.
                         if (item instanceof OrderInsuranceModule) {
-                            ((OrderInsuranceModule) item).setMaxQuantity(maxQuantity);
+                            ((OrderInsuranceModule) item).setSelectedCount(maxQuantity);
                         }
                         if (item instanceof HolidayInsuranceModule) {
-                            ((HolidayInsuranceModule) item).setMaxQuantity(maxQuantity);
+                            ((HolidayInsuranceModule) item).setQuantity(maxQuantity);
                         }
                         if (item instanceof HolidayInsuranceBuilder) {
-                            ((HolidayInsuranceBuilder) item).setMaxQuantity(totalCount);
+                            ((HolidayInsuranceBuilder) item).applyMinimumCount(totalCount);
                         }
                         if (isRouteHotelOrWine() && !isSpecialSell()) {
                             if (item instanceof PassengerCountModule) {

@@ -72,7 +72,7 @@ public class HolidayPopWindow extends NotePopup {
 
     public HolidayPopWindow(Activity activity) {
         super(activity);
-        setWindowHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 
     }
 

@@ -30,7 +30,7 @@ public class HotelBranchClickListener implements View.OnClickListener {
 	@Override
 	@SensorsDataInstrumented
 	public void onClick(View arg0) {
-		popup.show(arg0);
+		popup.showAtBottom(arg0);
 		SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
 	}
 	

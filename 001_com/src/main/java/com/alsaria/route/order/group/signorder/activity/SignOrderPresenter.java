@@ -22,7 +22,7 @@ import com.alsaria.route.bean.ClientCheckPerson;
 import com.alsaria.route.bean.ClientOrderBaseVo;
 import com.alsaria.route.bean.ClientOrderPersonInvoiceAddressVo;
 import com.alsaria.route.bean.ClientRoutePriceDetailGroupVo;
-import com.alsaria.route.bean.ContactModel;
+import com.tellevio.android.holiday.model.ContactModel;
 import com.alsaria.route.bean.HolidayPlayPeopleModel;
 import com.alsaria.route.bean.HolidaySmsCodeModel;
 import com.alsaria.route.bean.HolidaySynchronizeBean;
