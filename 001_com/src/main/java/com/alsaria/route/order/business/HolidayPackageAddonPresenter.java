@@ -14,7 +14,7 @@ import com.alsaria.android.foundation.uikit.toast.ToastUtils;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.route.R;
-import com.alsaria.route.bean.FlatClientProdPackageGroupVo;
+import com.alsaria.resource.other.FlatClientProdPackageGroupVo;
 import com.alsaria.route.bean.GoodsRelationVo;
 import com.alsaria.route.bean.PackageData;
 import com.alsaria.route.bean.Params;
@@ -34,7 +34,7 @@ import java.util.Map;
 /**
  * Fill-order module listing package add-on products with quantity selectors.
  */
-public class HolidayPackageAddonPresenter implements OrderItem {
+public class HolidayPackageAddonPresenter implements OrderItem, PassengerCountModule {
 
     /**
      * Creates one quantity row per package detail and keeps the add-ons picked so far in

@@ -21,12 +21,12 @@ import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.route.R;
-import com.alsaria.route.bean.FlatClientProdPackageGroupVo;
+import com.alsaria.resource.other.FlatClientProdPackageGroupVo;
 import com.alsaria.route.bean.Params;
 import com.alsaria.route.bean.ProductBranchBaseVo;
 import com.alsaria.route.bean.RelationSaleVo;
 import com.alsaria.route.bean.SuppGoodsSaleReVo;
-import com.alsaria.route.order.activity.HolidayChangeInsuranceRelationActivity;
+import com.tellevio.android.holiday.activity.HolidayChangeInsuranceRelationActivity;
 import com.alsaria.route.order.business.a.OrderItem;
 import com.alsaria.route.order.fragment.HolidayFillOrderFragment;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -243,7 +243,7 @@ public class OrderInsuranceModule implements OrderItem {
         }
 
         int maxQuantity = goods.goodsVOList.get(0).maxQuantity;
-        int total = fragment.adjustQuantity(maxQuantity);
+        int total = fragment.getMaxQuantity(maxQuantity);
         int minQuantity = goods.goodsVOList.get(0).minQuantity;
         if (num >= total) {
             plus.setImageResource(R.drawable.comm_plus_icon);
