@@ -1,0 +1,95 @@
+package com.alsaria.android.main.newHome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alsaria.android.foundation.framework.component.ComponentManager2;
+import com.alsaria.android.main.R;
+import com.alsaria.storage.CacheManager;
+import com.tellevio.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The home tab against the replacement server: the top bar's search hint and the feed's blocks
+ * come from the server's channel info for the city.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MainHomeFragmentTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.baseUrl", "http://127.0.0.1:" + server.port());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        ComponentManager2.getInstance().init(RuntimeEnvironment.getApplication());
+        CacheManager.getInstance().init(RuntimeEnvironment.getApplication(), false);
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty("app.baseUrl");
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop();
+    }
+
+    @Test
+    public void showsTheServersSearchHintAndBlocks() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MainHomeFragment home = new MainHomeFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        View root = home.getView();
+        ViewFlipper hints = root.findViewById(R.id.search_hint_viewflipper);
+
+        List<String> texts = new ArrayList<>();
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end && !texts.contains("门票")) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            texts.clear();
+            collect(root.findViewById(R.id.home_layout), texts);
+        }
+        // the server's hint replaces the placeholder; the icon block holds the server's channels
+        assertEquals(1, hints.getChildCount());
+        assertEquals("西湖", ((TextView) hints.getChildAt(0)).getText().toString());
+        assertTrue(texts.toString(), texts.containsAll(List.of("门票", "度假", "酒店", "邮轮", "特卖")));
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
