@@ -47,7 +47,7 @@ final class StartApi extends Api {
         server.route(this::checkVersion, "api.com.other.checkVersion");
         server.route(r -> ok(store.data.get("tabs")), "/Api/getBaseSiteInfo");
         server.route(r -> okDatas(bootAds(r)), "/Api/getBootAd", "/Api/getBootScreen");
-        server.route(r -> okDatas(stations(r.any("keyword", "cityName"))), "/Api/autoStation");
+        server.route(r -> okDatas(stations(r.any("keyword", "cityName"), r.get("type"))), "/Api/autoStation");
         server.route(this::cityStation, "/HtmlLocalization/getCityStationInfo");
         server.route(r -> okDatas(ticketStations()), "/Ticket/getTicketStation");
         server.route(this::infos, "/Api/getInfos");
@@ -120,14 +120,17 @@ final class StartApi extends Api {
         return obj("list", inside, "outsideList", outside);
     }
 
-    private JsonArray stations(String keyword) {
+    /** The cities a keyword names, one station for each type asked for (ROOT, TICKET, ...). */
+    private JsonArray stations(String keyword, String types) {
         JsonArray out = new JsonArray();
         for (JsonObject c : store.list("cities")) {
             String k = keyword.toUpperCase();
             if (k.isEmpty() || s(c, "cityName").contains(keyword) || s(c, "pinyin").startsWith(k) || s(c, "shortPinyin").startsWith(k)) {
-                JsonObject st = c.deepCopy();
-                st.addProperty("type", "STATION");
-                out.add(st);
+                for (String type : (types.isEmpty() ? "STATION" : types).split(",")) {
+                    JsonObject st = c.deepCopy();
+                    st.addProperty("type", type);
+                    out.add(st);
+                }
             }
         }
         return out;

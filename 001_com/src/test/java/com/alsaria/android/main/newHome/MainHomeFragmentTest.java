@@ -13,7 +13,10 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.android.foundation.framework.component.ComponentManager2;
+import com.alsaria.android.foundation.utils.SharedPrefsUtil;
+import com.alsaria.android.main.newHome.adapter.BannerChainAdapter;
 import com.alsaria.android.main.R;
 import com.alsaria.storage.CacheManager;
 import com.tellevio.stubserver.StubServer;
@@ -25,10 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The home tab against the replacement server: the top bar's search hint and the feed's blocks
@@ -80,6 +85,44 @@ public class MainHomeFragmentTest {
         assertEquals(1, hints.getChildCount());
         assertEquals("西湖", ((TextView) hints.getChildAt(0)).getText().toString());
         assertTrue(texts.toString(), texts.containsAll(List.of("门票", "度假", "酒店", "邮轮", "特卖")));
+    }
+
+    /** The city chosen on the city screen is the home's city when it shows again: top bar and feed follow it. */
+    @Test
+    public void choosingACityReloadsTheFeedForIt() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        MainHomeFragment home = new MainHomeFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        TextView city = home.getView().findViewById(R.id.city_view);
+        waitFor(() -> bannerTitles().contains("三亚海岛季"));
+        assertEquals("上海", city.getText().toString());
+
+        // the city screen (route/HolidayOutsetCityActivity) keeps the chosen city as the outset city
+        SharedPrefsUtil.putStringValue(host.get(), "outsetCity", "北京");
+        host.pause().resume();
+        waitFor(() -> bannerTitles().contains("故宫门票"));
+        assertEquals("北京", city.getText().toString());
+        assertTrue(bannerTitles().toString(), !bannerTitles().contains("三亚海岛季"));
+    }
+
+    private static List<String> bannerTitles() {
+        List<String> titles = new ArrayList<>();
+        List<CrumbInfoModel.Info> infos = BannerChainAdapter.Companion.getInstance().getInfos();
+        if (infos != null) {
+            for (CrumbInfoModel.Info info : infos) {
+                titles.add(info.getTitle());
+            }
+        }
+        return titles;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
     }
 
     private static void collect(View v, List<String> out) {
