@@ -439,7 +439,7 @@ public class TicketLocationMapActivity extends AbsBaiduLocationActivity {
     }
 
     @Override
-    protected void setupContentView() {
+    protected void initContentView() {
         setContentView(R.layout.ticket_nearby_map_layout);
         // Parameters must be read before the views are built, because the title, buttons and
         // camera all depend on them.
@@ -558,7 +558,7 @@ public class TicketLocationMapActivity extends AbsBaiduLocationActivity {
     }
 
     @Override
-    public void onMarkerClicked(Marker marker) {
+    public void onMarkerClick(Marker marker) {
         // Re-shows the target's window after it has been closed. Before the first addMarker runs,
         // infoWindow is null and a tap does nothing.
         if (infoWindow != null) {

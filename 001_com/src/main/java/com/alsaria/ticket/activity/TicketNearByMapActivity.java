@@ -63,6 +63,7 @@ import com.alsaria.android.search.pbc.bean.ClientTicketSearchVo;
 import com.alsaria.android.search.pbc.bean.RopTicketSearchBean;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
+import com.alsaria.hotel.map.HotelUtil;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.adapter.TicketListAdapter;
 import com.alsaria.ticket.http.TicketUrlEnum;
@@ -563,7 +564,7 @@ public class TicketNearByMapActivity extends AbsBaiduLocationActivity implements
             for (int i = 0; i < ticketSearchBeanArrayList.size(); i++) {
                 final double baiduLngItem = ticketSearchBeanArrayList.get(i).getBaiduLongitude();
                 final double baiduLatItem = ticketSearchBeanArrayList.get(i).getBaiduLatitude();
-                double distance = getDistance(baiduLatItem, baiduLngItem, latitude, longitude);
+                double distance = HotelUtil.calculateDistance(baiduLatItem, baiduLngItem, latitude, longitude);
                 if (distance > maxDistance) {
                     farthestLongitude = baiduLngItem;
                     farthestLatitude = baiduLatItem;
@@ -980,7 +981,7 @@ public class TicketNearByMapActivity extends AbsBaiduLocationActivity implements
     }
 
     @Override
-    public void onMapMoveFinish(MapStatus mapStatus) {
+    public void onMapStatusChanged(MapStatus mapStatus) {
         AppLogger.logInfo("ticketNearByMapActivity onMapMoveFinish");
         final Projection proj = baiduMap.getProjection();
         final LatLng lastMapCenter1 = baiduMap.getMapStatus().target;

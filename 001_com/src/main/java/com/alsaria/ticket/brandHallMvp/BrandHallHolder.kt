@@ -8,6 +8,7 @@ class BrandHallHolder private constructor() {
     var value: String? = null
     companion object {
         private val instance = BrandHallHolder()
+        @JvmStatic
         fun getInstance():BrandHallHolder = instance
     }
 }

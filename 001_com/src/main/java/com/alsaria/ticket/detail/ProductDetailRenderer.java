@@ -164,7 +164,7 @@ public class ProductDetailRenderer {
         TextView titleTv = (TextView) policySection.findViewById(R.id.policy_title);
         titleTv.setText(item.label);
         PreferentialPolicyView policyView = (PreferentialPolicyView) policySection.findViewById(R.id.policy_view);
-        policyView.setData(item);
+        policyView.setScenicSpots(item);
     }
 
     private void renderEquipment(ViewGroup spotsGroup) {

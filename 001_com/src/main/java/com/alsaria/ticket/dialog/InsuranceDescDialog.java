@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.RequiresApi;
 
 import com.alsaria.android.foundation.business.navigation.HybridNavigator;
-import com.alsaria.android.foundation.business.webview.WebSettingsUtils;
+import com.alsaria.android.foundation.business.webview.WebSettingsHelper;
 import com.alsaria.android.foundation.uikit.dialog.BaseDialog;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.ticket.R;
@@ -53,7 +53,7 @@ public class InsuranceDescDialog extends BaseDialog {
         titleView = (TextView) view.findViewById(R.id.title_view);
         webView = (WebView) view.findViewById(R.id.web_view);
         webView.setWebViewClient(createWebViewClient());
-        WebSettingsUtils.applyDefaults(webView.getSettings());
+        WebSettingsHelper.applyDefaults(webView.getSettings());
         view.findViewById(R.id.close_view).setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented

@@ -410,7 +410,7 @@ public class SpecialOrderContactFragment extends LvmmBaseFragment  implements Ea
                         public int getPopupHeight() {
                             // Height = screen height minus the status bar rect's top minus 43dp.
                             // For example, 1920 − 72 − 129 (43dp at density 3) = 1719 px.
-                            return DisplayUtils.getScreenSize(SpecialOrderContactFragment.this.getContext()).heightPixels
+                            return DisplayUtils.getScreenMetrics(SpecialOrderContactFragment.this.getContext()).heightPixels
                                     - DisplayUtils.getStatusBarRect(SpecialOrderContactFragment.this.getContext()).top
                                     - DisplayUtils.dpToPx(43);
                         }

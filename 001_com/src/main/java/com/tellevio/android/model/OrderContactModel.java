@@ -45,6 +45,8 @@ public class OrderContactModel implements Serializable {
     private String tw_Resident_Card;// 台湾居住证号码
     @DatabaseField(columnName = "HK_RESIDENT_CARD")
     private String hk_Resident_Card;// 香港居住证号码
+    @DatabaseField(columnName = "GREEN_CARD")
+    private String greenCard;// 外国人永久居留身份证号码
     @DatabaseField(columnName = "VALIDITY")
     private String validity;// 有效期限
     @DatabaseField(columnName = "ISSUE")
@@ -167,6 +169,10 @@ public class OrderContactModel implements Serializable {
 
     public void setHk_Resident_Card(String hk_Resident_Card) {
         this.hk_Resident_Card = hk_Resident_Card;
+    }
+
+    public void setGreenCard(String greenCard) {
+        this.greenCard = greenCard;
     }
 
     public String getValidity() {

@@ -22,7 +22,7 @@ public class ActivityResultRequester {
     }
 
     /** A callback that is called even when the page returns no data. */
-    public abstract static class SimpleResultCallback implements ResultCallback {
+    public interface SimpleResultCallback extends ResultCallback {
     }
 
     /** Keeps one callback per request code; each fires at most once. */
@@ -54,6 +54,12 @@ public class ActivityResultRequester {
 
     public ActivityResultRequester(Fragment fragment) {
         this(fragment.requireActivity());
+    }
+
+    /** Starts the intent's page; its result goes to the callback. */
+    public void startForResult(Intent intent, int requestCode, ResultCallback callback) {
+        resultFragment.callbacks.put(requestCode, callback);
+        resultFragment.startActivityForResult(intent, requestCode);
     }
 
     /** Opens the page of a route key ("module/Page") with the intent's extras. */

@@ -402,6 +402,11 @@ public class DisplayUtils {
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
+    /** The field takes focus and shows its cursor, but no soft keyboard opens for it. */
+    public static void setupNoKeyboard(EditText editText) {
+        editText.setShowSoftInputOnFocus(false);
+    }
+
     public static void moveCursorToEnd(EditText editText) {
         if (editText != null && editText.getText() != null) {
             editText.setSelection(editText.getText().length());

@@ -68,7 +68,7 @@ class HallScrollController(act: Activity, root: View, private val detailFragment
                 }
 
                 // top_product_tab 控制
-                if (!productTabView.isTabsVisible) {
+                if (!productTabView.isTabsVisible()) {
                     topFilterTab.visibility = View.GONE
                     // This return ends the whole scroll callback, so any step added later must sit
                     // before these early returns.
@@ -109,7 +109,7 @@ class HallScrollController(act: Activity, root: View, private val detailFragment
         // The header height is 88dp plus the visible rect top plus the tab height. Only when
         // section 0 is within 10dp of the header does findVisibleTab choose the tab; otherwise the
         // index stays 0.
-        val offset = detailFragment.getSectionTop(0) - (DisplayUtils.dp(88) + DisplayUtils.visibleRect(activity).top + indicator.tabHeight)
+        val offset = detailFragment.getSectionTop(0) - (DisplayUtils.dp(88) + DisplayUtils.visibleRect(activity).top + indicator.height)
         if (offset < DisplayUtils.dp(10)) {
             index = findVisibleTab(0, 1)
         }
@@ -128,7 +128,7 @@ class HallScrollController(act: Activity, root: View, private val detailFragment
      * 需要 Filter tab 时，添加 54dp 的偏移，否则只留 10dp 调节
      */
     private fun getTabOffsetPadding(): Int {
-        return DisplayUtils.dp(if (productTabView.isTabsVisible) 54 else 10)
+        return DisplayUtils.dp(if (productTabView.isTabsVisible()) 54 else 10)
     }
 
     private fun getTabOffset(index: Int): Int {
@@ -168,7 +168,7 @@ class HallScrollController(act: Activity, root: View, private val detailFragment
     }
 
     private fun isTabInHeaderZone(top: Int, bottom: Int): Boolean {
-        val header = DisplayUtils.dp(88) + DisplayUtils.visibleRect(activity).top + indicator.tabHeight
+        val header = DisplayUtils.dp(88) + DisplayUtils.visibleRect(activity).top + indicator.height
         // True when top has come within 10dp of the header bottom and bottom has not.
         return top - header <= DisplayUtils.dp(10) && bottom - header > DisplayUtils.dp(10)
     }
@@ -182,7 +182,7 @@ class HallScrollController(act: Activity, root: View, private val detailFragment
         // syncTabSelection.
         scrollView.isClicked = true
 
-        if (!detailFragment.isDetailReady) {
+        if (!detailFragment.isDetailReady()) {
             return
         }
 

@@ -65,7 +65,7 @@ class BrandHallDetailPresenter(private val context: Context) : ProductDetailCont
      * Must run before loadBuyQualification, which uses dialogHelper; reading the lateinit field
      * earlier throws.
      */
-    override fun init() {
+    override fun initialize() {
         dialogHelper = LoadingDialogHelper(context)
     }
 
@@ -75,11 +75,11 @@ class BrandHallDetailPresenter(private val context: Context) : ProductDetailCont
         // another product stale.
         currentProductId = productId
         if (productDetailCache.get(productId) != null) {
-            view().showProduct(productDetailCache.get(productId)!!)
+            view.showProduct(productDetailCache.get(productId)!!)
         } else {
             loadingLayout.visibility = View.VISIBLE
-            detailModel().loadProductById(loadingLayout, productId, object : RequestCallback(this) {
-                override fun onRequestSuccess(t: String?) {
+            model.loadProductById(loadingLayout, productId, object : RequestCallback(this) {
+                override fun onSuccess(t: String?) {
                     AppLogger.logWarnWithTag("myTag", "cur productId = $currentProductId; request detailTag = $detailTag")
                     val detailModel = JsonUtils.fromJsonType<CommonModel<ClientTicketProductVo>>(t, ProductDetailTypeToken().type)
                     if (detailModel != null && detailModel.isDataExist(true)) {
@@ -87,14 +87,14 @@ class BrandHallDetailPresenter(private val context: Context) : ProductDetailCont
                         // The result stays cached even when not shown, so returning to this
                         // product later needs no request.
                         if (currentProductId == detailTag) {
-                            view().showProduct(detailModel.data)
+                            view.showProduct(detailModel.data)
                         }
                     } else if (currentProductId == detailTag) {
                         loadingLayout.showLoadFailure()
                     }
                 }
 
-                override fun onRequestFailure(status: Int, e: Throwable?) {
+                override fun onFailure(status: Int, e: Throwable?) {
 
                 }
             })
@@ -106,10 +106,10 @@ class BrandHallDetailPresenter(private val context: Context) : ProductDetailCont
         val guideTag = productId
         currentGuideId = productId
         if (guideBookCache.get(productId) != null) {
-            view().showGuideBook(guideBookCache.get(productId)!!)
+            view.showGuideBook(guideBookCache.get(productId)!!)
         } else {
             val guideCallback = object : RequestCallback(this, false) {
-                override fun onRequestSuccess(t: String?) {
+                override fun onSuccess(t: String?) {
                     AppLogger.logWarnWithTag("myTag", "cur guideTag = $currentGuideId; request id = $productId")
                     val guideModel = JsonUtils.fromJsonType<CommonModel<GuideBook>>(t, GuideBookTypeToken().type)
                     if (guideModel != null && guideModel.isDataExist(true)) {
@@ -118,17 +118,17 @@ class BrandHallDetailPresenter(private val context: Context) : ProductDetailCont
                         if (CollectionUtils.isEmpty(guideModel.data.brandStoreScenicsList) && CollectionUtils.isEmpty(guideModel.data.brandStoreModuleList)) return
                         guideBookCache.put(productId!!, guideModel.data)
                         if (currentGuideId == guideTag) {
-                            view().showGuideBook(guideModel.data)
+                            view.showGuideBook(guideModel.data)
                         }
                     }
                 }
 
-                override fun onRequestFailure(status: Int, e: Throwable?) {
+                override fun onFailure(status: Int, e: Throwable?) {
 
                 }
 
             }
-            detailModel().loadRecommendInfo(productId, guideCallback)
+            model.loadRecommendInfo(productId, guideCallback)
         }
     }
 
@@ -136,36 +136,36 @@ class BrandHallDetailPresenter(private val context: Context) : ProductDetailCont
         val goodsTag = goodsId
         currentGoodsId = goodsId
         if (suppGoodsCache.get(goodsId) != null) {
-            view().showSuppGoods(suppGoodsCache.get(goodsId)!!)
+            view.showSuppGoods(suppGoodsCache.get(goodsId)!!)
         } else {
             val goodsCallback = object : RequestCallback(this, false) {
-                override fun onRequestSuccess(t: String?) {
+                override fun onSuccess(t: String?) {
                     AppLogger.logWarnWithTag("myTag", "cur goodsTag = $currentGoodsId; request id = $goodsId")
                     val goodsModel = JsonUtils.fromJsonType<CommonModel<ClientSuppGoodsVoResponse>>(t, GoodsResponseTypeToken().type)
                     if (goodsModel != null && goodsModel.isDataExist(true)) {
                         suppGoodsCache.put(goodsId!!, goodsModel.data)
                         if (currentGoodsId == goodsTag) {
-                            view().showSuppGoods(goodsModel.data)
+                            view.showSuppGoods(goodsModel.data)
                         }
                     }
                 }
 
-                override fun onRequestFailure(status: Int, e: Throwable?) {
+                override fun onFailure(status: Int, e: Throwable?) {
 
                 }
 
             }
-            detailModel().loadProductDetail(loadingLayout, detailVo, goodsId, goodsCallback)
+            model.loadProductDetail(loadingLayout, detailVo, goodsId, goodsCallback)
         }
     }
 
     fun loadProductCoupons(detailVo: ClientTicketProductVo) {
         currentTourId = detailVo.productId
         if (tourRecommendCache.get(currentTourId!!) != null) {
-            view().showRecommendInfo(tourRecommendCache.get(currentTourId!!)!!)
+            view.showRecommendInfo(tourRecommendCache.get(currentTourId!!)!!)
         } else {
             val tourCallback = object : RequestCallback(this) {
-                override fun onRequestSuccess(t: String?) {
+                override fun onSuccess(t: String?) {
                     val tourModel = JsonUtils.fromJsonType<CommonModel<TicketRecommendInfo>>(t, RecommendInfoTypeToken().type)
                     // This check needs code 1 and non-null data rather than isDataExist.
                     if (tourModel != null && tourModel.code == 1 && tourModel.data != null) {
@@ -173,37 +173,37 @@ class BrandHallDetailPresenter(private val context: Context) : ProductDetailCont
                         // next call requests again.
                         if (CollectionUtils.isEmpty(tourModel.data.twoDaysRoute) && CollectionUtils.isEmpty(tourModel.data.threeDaysRoute) && CollectionUtils.isEmpty(tourModel.data.fourDaysRoute)) return
                         tourRecommendCache.put(detailVo.productId, tourModel.data)
-                        view().showRecommendInfo(tourModel.data)
+                        view.showRecommendInfo(tourModel.data)
                     }
                 }
 
-                override fun onRequestFailure(status: Int, e: Throwable?) {
+                override fun onFailure(status: Int, e: Throwable?) {
 
                 }
 
             }
-            detailModel().loadProductCoupons(detailVo, tourCallback)
+            model.loadProductCoupons(detailVo, tourCallback)
         }
     }
 
     fun loadUsableCoupons(detailVo: ClientTicketProductVo, goodsResponse: ClientSuppGoodsVoResponse) {
         currentCouponId = detailVo.productId
         if (usableCouponCache.get(currentCouponId!!) != null) {
-            view().showUsableCoupons(usableCouponCache.get(currentCouponId!!)!!)
+            view.showUsableCoupons(usableCouponCache.get(currentCouponId!!)!!)
         } else {
-            detailModel().loadSuppGoods(detailVo, goodsResponse, object : RequestCallback(this) {
-                override fun onRequestSuccess(response: String) {
+            model.loadSuppGoods(detailVo, goodsResponse, object : RequestCallback(this) {
+                override fun onSuccess(response: String) {
                     AppLogger.logWarnWithTag("myTag", "cur usable coupon tag = $currentCouponId; request id = ${detailVo.productId}")
                     val couponModel = JsonUtils.fromJsonType<CommonModel<ProductUsableCouponVo>>(response, UsableCouponTypeToken().type)
                     if (couponModel != null && couponModel.isDataExist) {
                         // Shown only while this product is still the latest usable-coupon request.
                         if (currentCouponId == detailVo.productId) {
-                            view().showUsableCoupons(couponModel.data)
+                            view.showUsableCoupons(couponModel.data)
                         }
                     }
                 }
 
-                override fun onRequestFailure(status: Int, error: Throwable) {
+                override fun onFailure(status: Int, error: Throwable) {
 
                 }
             })
@@ -221,7 +221,7 @@ class BrandHallDetailPresenter(private val context: Context) : ProductDetailCont
             // Dismissed in both onSuccess and onFailure. On success it is dismissed before
             // parsing, so a reply that parses to null still closes the dialog.
             dialogHelper.show()
-            detailModel().loadTicketTypes(productId, specialGoods, object : ApiCallback(false) {
+            model.loadTicketTypes(productId, specialGoods, object : ApiCallback(false) {
 
                 override fun onSuccess(response: String) {
                     AppLogger.logWarnWithTag("myTag", "cur buy qualification tag = $currentQualificationId; request id = $productId")

@@ -13,7 +13,7 @@ import com.alsaria.ticket.brandHallMvp.model.BrandInfoModel
  * 品牌馆 品牌详情
  */
 class BrandInfoPresenter : BrandHallContract.Presenter(BrandInfoModel()) {
-    override fun init() {
+    override fun initialize() {
 
     }
 
@@ -24,10 +24,10 @@ class BrandInfoPresenter : BrandHallContract.Presenter(BrandInfoModel()) {
      */
     fun loadData(loadingLayout: LoadingLayout1) {
         var callback = object :  RequestCallback(this){
-            override fun onRequestSuccess(`object`: String?) {
+            override fun onSuccess(`object`: String?) {
                 val brandInfoModel = JsonUtils.fromJsonType<CommonModel<BrandInfo>>(`object`, BrandInfoTypeToken().getType())
                 if(brandInfoModel != null && brandInfoModel.isDataExist(true)){
-                    view().showBrandInfo(brandInfoModel.data)
+                    view.showBrandInfo(brandInfoModel.data)
                 }else{
                     // Unparseable JSON or a reply without data shows the load-failure state
                     // instead of brand info.
@@ -35,11 +35,11 @@ class BrandInfoPresenter : BrandHallContract.Presenter(BrandInfoModel()) {
                 }
             }
 
-            override fun onRequestFailure(status: Int, t: Throwable?) {
+            override fun onFailure(status: Int, t: Throwable?) {
 
             }
 
         }
-        detailModel().loadData(loadingLayout, callback)
+        model.loadData(loadingLayout, callback)
     }
 }

@@ -98,7 +98,7 @@ class AlbumAdapter(private val context: Context, private val albums: List<BrandT
                 val title = brandTicketInfoVo.mainTitle
                 // The last tile opens the full grid under the album title. Any other tile opens
                 // the gallery at that image.
-                if ((child as MorePicView).isLastItem()) {
+                if ((child as MorePicView).isLast) {
                     startGridView(title, images)
                 } else {
                     startGallery(position, images)

@@ -49,7 +49,7 @@ public class BrandHallActivity extends
     }
 
     @Override
-    public void beforeSetContentView() {
+    public void initParams() {
         // Window features must be requested before any content is added, which is why this runs
         // here.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -71,7 +71,7 @@ public class BrandHallActivity extends
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         loadingLayout = (LoadingLayout1) findViewById(R.id.loading_layout);
-        ((BrandInfoPresenter) presenter).setLoadingLayout(loadingLayout);
+        ((BrandInfoPresenter) presenter).loadData(loadingLayout);
     }
 
     @Override
@@ -102,7 +102,6 @@ public class BrandHallActivity extends
     }
 
 
-    @Override
     public void onRefresh() {
 
     }

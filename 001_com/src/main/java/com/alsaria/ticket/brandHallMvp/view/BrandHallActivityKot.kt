@@ -17,13 +17,13 @@ import com.alsaria.ticket.brandHallMvp.presenter.BrandInfoPresenter
  * 品牌馆
  */
 @Target(path = "/ticket/BrandHallActivityKot")
-class BrandHallActivityKot : BaseMvpActivity(), BrandHallContract.View2 {
+class BrandHallActivityKot : BaseMvpActivity<BrandInfoPresenter>(), BrandHallContract.View2 {
 
     override fun createPresenter(): BrandInfoPresenter {
         return BrandInfoPresenter()
     }
 
-    override fun beforeSetContent() {
+    override fun initParams() {
         // Android requires window features to be requested before any content is added, so this
         // has to run ahead of the layout.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -31,20 +31,20 @@ class BrandHallActivityKot : BaseMvpActivity(), BrandHallContract.View2 {
         BrandHallHolder.getInstance().value = "1"
     }
 
-    override fun hideLoading() {}
+    fun hideLoading() {}
 
     override fun getLayoutId(): Int {
         return R.layout.brand_hall_layout
     }
 
-    override fun initData() {}
+    fun initData() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The loading layout is looked up after super.onCreate, because findViewById only finds it
         // once the content view exists.
         val loadingLayout = findViewById<LoadingLayout1>(R.id.loading_layout)
-        (presenter as BrandInfoPresenter).loadBrandInfo(loadingLayout)
+        (presenter as BrandInfoPresenter).loadData(loadingLayout)
     }
 
     override fun showBrandInfo(brandInfo: BrandInfo) {

@@ -70,13 +70,13 @@ abstract class BrandHallGoodsView(bundle: Bundle, private val goodsLayout: Divid
         if (isShow) {
             // Dividers are drawn only when there are at least two goods. startIndex is the current
             // child count, so rows already in the layout get no dividers.
-            goodsLayout.isDrawDivider = count > 1
-            goodsLayout.startIndex = goodsLayout.childCount
-            goodsLayout.isDrawTop = false
-            goodsLayout.isDrawBottom = false
-            goodsLayout.isDrawMiddle = true
+            goodsLayout.setDrawDivider(count > 1)
+            goodsLayout.setStartIndex(goodsLayout.childCount)
+            goodsLayout.setDrawTop(false)
+            goodsLayout.setDrawBottom(false)
+            goodsLayout.setDrawMiddle(true)
         } else {
-            goodsLayout.isDrawDivider = false
+            goodsLayout.setDrawDivider(false)
         }
     }
 
@@ -133,7 +133,7 @@ abstract class BrandHallGoodsView(bundle: Bundle, private val goodsLayout: Divid
                     if (item.secondTagItems == null) {
                         item.secondTagItems = ArrayList()
                     }
-                    item.secondTagItems.add(ClientTicketGoodsTagItems("券", "coupon"))
+                    item.secondTagItems.add(ClientTicketGoodsTagItems("券", "coupon", null))
                 }
             }
         }
@@ -230,7 +230,7 @@ abstract class BrandHallGoodsView(bundle: Bundle, private val goodsLayout: Divid
         bundle.putBoolean("payTarget", "PAY" != childItem.payTarget)
         bundle.putBoolean("is_losc", isLosc)
         bundle.putBoolean("from_brand", true)
-        bundle.putString("brandStoreId", BrandHallHolder.instance.value)
+        bundle.putString("brandStoreId", BrandHallHolder.getInstance().value)
         addNewUserTag(childItem, bundle)
         intent.putExtra("bundle", bundle)
         context.startActivity(intent)
@@ -272,8 +272,8 @@ abstract class BrandHallGoodsView(bundle: Bundle, private val goodsLayout: Divid
         // at that time.
         selectedTicket = ticket
         val presenter = BrandHallDetailPresenter(context)
-        presenter.showLoading()
-        presenter.checkSpecialSale(productId, selectedTicket!!, this@BrandHallGoodsView)
+        presenter.initialize()
+        presenter.loadBuyQualification(productId, selectedTicket!!, this@BrandHallGoodsView)
     }
 
     /** 登录拦截：特卖商品需先登录 */
@@ -311,7 +311,7 @@ abstract class BrandHallGoodsView(bundle: Bundle, private val goodsLayout: Divid
         var errorMsg = response.errorMessage
         // Falls back to message when errorMessage is null.
         if (errorMsg == null) errorMsg = response.message
-        val dialog = object : CommonDialog(context, "", errorMsg, null) {
+        val dialog = object : CommonDialog(context, "", errorMsg, null as Intent?) {
             override fun getLayoutId(): Int {
                 return R.layout.new_version_dialog_layout
             }

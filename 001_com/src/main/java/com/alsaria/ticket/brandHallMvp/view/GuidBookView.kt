@@ -85,7 +85,7 @@ class GuidBookView(context: Context, attributeSet: AttributeSet?) : ConstraintLa
             params.height = params.width
             view.text = b.mainTitle
             view.setOnClickListener {
-                HybridNavigator.navigate(context, b.url, b.mainTitle, false)
+                HybridNavigator.startActivityWithUrl(context, b.url, b.mainTitle, false)
             }
         }
     }
@@ -107,7 +107,7 @@ class GuidBookView(context: Context, attributeSet: AttributeSet?) : ConstraintLa
             Glide.with(context).load(TicketImageLoader.toFullImageUrl(b.imageUrl)).placeholder(R.drawable.round_corner_bg)
                     .bitmapTransform(RoundedCornersTransformation(context, 5, 0)).into(view.findViewById<ImageView>(R.id.background_view))
             view.setOnClickListener {
-                HybridNavigator.navigate(context, b.url, b.mainTitle, false)
+                HybridNavigator.startActivityWithUrl(context, b.url, b.mainTitle, false)
             }
 
             val m = view.findViewById<TextView>(R.id.main_view)

@@ -37,7 +37,7 @@ import com.alsaria.ticket.brandHallMvp.presenter.BrandHallDetailPresenter
  * recommendations, and exposes section positions for the scroll anchors.
  */
 class HallProductDetailFragment : BaseMvpFragment<BrandHallDetailPresenter>(), ResultCallback<ClientLatitudeStatisticVO>, ProductDetailContract.View2 {
-    override fun getLayoutResId(): Int = R.layout.brand_product_detail_layout
+    override fun getLayoutId(): Int = R.layout.brand_product_detail_layout
 
     private lateinit var contentView: View
     lateinit var actionBar: BrandHallActionBar
@@ -53,7 +53,7 @@ class HallProductDetailFragment : BaseMvpFragment<BrandHallDetailPresenter>(), R
 
     private lateinit var topProductTabView: ProductTabView
 
-    override fun getPresenter(): BrandHallDetailPresenter {
+    override fun createPresenter(): BrandHallDetailPresenter {
         return BrandHallDetailPresenter(activity)
     }
 
@@ -86,7 +86,7 @@ class HallProductDetailFragment : BaseMvpFragment<BrandHallDetailPresenter>(), R
         indicatorHelper = HallScrollController(activity, rootView, this)
         // The first load always uses the first product in the list, so it throws if arguments are
         // missing or productList is empty.
-        presenter.loadDetail(detailLoadingLayout, productList[0].productId)
+        presenter.loadProductById(detailLoadingLayout, productList[0].productId)
     }
 
     private lateinit var curGoodsResponse: ClientSuppGoodsVoResponse
@@ -102,7 +102,7 @@ class HallProductDetailFragment : BaseMvpFragment<BrandHallDetailPresenter>(), R
         requireView().findViewById<LinearLayout>(R.id.comment_layout).visibility = View.GONE
         detailLayout.visibility = View.GONE
         // Loads by the bundle's productId, not by productList.
-        presenter.loadDetail(detailLoadingLayout, newBundle.getString("productId"))
+        presenter.loadProductById(detailLoadingLayout, newBundle.getString("productId"))
     }
 
     /**
@@ -122,19 +122,19 @@ class HallProductDetailFragment : BaseMvpFragment<BrandHallDetailPresenter>(), R
         requireView().findViewById<GuidBookView>(R.id.guide_book_view).visibility = View.GONE
         requireView().findViewById<TicketHotelView>(R.id.ticket_hotel_view).visibility = View.GONE
         productDetail = detail
-        actionBar.bindBrandInfo(brandInfo)
+        actionBar.setBrandInfo(brandInfo)
         requireView().findViewById<MustReadView>(R.id.must_read_view).setProductDetail(detail)
         // 数据处理
-        presenter.bindProduct(detail)
+        presenter.loadProductCoupons(detail)
         // 公告
         requireView().findViewById<TicketNoticeView>(R.id.product_notice).bindProduct(detail)
         requireView().findViewById<RelativeLayout>(R.id.bottom_tip_layout).visibility = View.VISIBLE
         //评论
         loadLatitudeScores(detail)
         // 导览书
-        presenter.loadBrandGuide(findBrandGuideId(detail))
+        presenter.loadRecommendInfo(findBrandGuideId(detail))
         // 加载商品
-        presenter.loadGoods(goodsLoadingLayout, detail, findBrandGuideId(detail))
+        presenter.loadSuppGoods(goodsLoadingLayout, detail, findBrandGuideId(detail))
         // Set once the product is bound and its loads are started, before they finish. onNewBundle
         // does not reset it.
         detailReady = true
@@ -226,7 +226,7 @@ class HallProductDetailFragment : BaseMvpFragment<BrandHallDetailPresenter>(), R
         requireView().findViewById<ProductTabView>(R.id.product_tab_view).bindTabs(topProductTabView, goodsResponse)
         //进入初始化全部
         requireView().findViewById<ProductTabView>(R.id.product_tab_view).selectFirstTab()
-        presenter.bindGoods(productDetail, goodsResponse)
+        presenter.loadUsableCoupons(productDetail, goodsResponse)
         indicatorHelper.syncTabSelection(false)
     }
 
@@ -244,7 +244,7 @@ class HallProductDetailFragment : BaseMvpFragment<BrandHallDetailPresenter>(), R
             requireView().findViewById<DividerLinearLayout>(R.id.list_layout).visibility == View.VISIBLE) {
             guide.bottomMargin = 0
 
-            list.topMargin = if (requireView().findViewById<ProductTabView>(R.id.product_tab_view).isTabsVisible) {
+            list.topMargin = if (requireView().findViewById<ProductTabView>(R.id.product_tab_view).isTabsVisible()) {
                 0
             } else {
                 DisplayUtils.dpToPx(10)
@@ -277,11 +277,11 @@ class HallProductDetailFragment : BaseMvpFragment<BrandHallDetailPresenter>(), R
      */
     private fun countListItems(): Int {
         return if (goodsController == null) 0
-        else if (requireView().findViewById<ProductTabView>(R.id.product_tab_view).isFirstTabChecked) goodsController!!.goodsCount
+        else if (requireView().findViewById<ProductTabView>(R.id.product_tab_view).isFirstTabChecked()) goodsController!!.getGoodsCount()
         else requireView().findViewById<DividerLinearLayout>(R.id.list_layout).childCount
     }
 
-    override fun onFailure2(endpoint: UrlStruct?) {
+    override fun onFailure2(endpoint: ApiEndpoint?) {
         // 评论加载失败时不做处理
     }
 
@@ -317,7 +317,7 @@ class HallProductDetailFragment : BaseMvpFragment<BrandHallDetailPresenter>(), R
         }
     }
 
-    override fun onSuccess2(endpoint: UrlStruct?, result: ClientLatitudeStatisticVO?) {
+    override fun onSuccess2(endpoint: ApiEndpoint?, result: ClientLatitudeStatisticVO?) {
         // Replies after the fragment is stopped, and null results, are dropped, so nothing touches
         // views that may be gone.
         if (isStop || result == null) {
@@ -337,7 +337,7 @@ class HallProductDetailFragment : BaseMvpFragment<BrandHallDetailPresenter>(), R
         showCommentLayout(result)
     }
 
-    override fun onRetry() {}
+    fun onRetry() {}
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -117,7 +117,7 @@ class TicketHotelView constructor(context: Context, attrs: AttributeSet) : Const
             params.addParam("product_id", if (selectedView == findViewById<ShapedTextView>(R.id.three_day_view)) "hotelview_3" else "hotelview_4")
             // A non-null tag means this tab was reported before, which is passed as the
             // repeated-exposure flag.
-            trackImpression(context, hotelType, recommendInfo!!, selectedView!!.tag != null, params)
+            trackImpression(context, getPageSource(), recommendInfo!!, selectedView!!.tag != null, params)
             // marks the tab so later reports count as repeated exposures
             selectedView!!.tag = "exposured"
         }
@@ -205,7 +205,7 @@ class TicketHotelView constructor(context: Context, attrs: AttributeSet) : Const
     private fun bindHotelClick(vo: TicketRecommendProductVo, view: View) {
         view.setOnClickListener {
             with(RecFeedbackTracker.instance) {
-                trackClick(context, hotelType, recommendInfo!!, vo)
+                trackClick(context, getPageSource(), recommendInfo!!, vo)
             }
             HybridNavigator.startActivityWithUrl(context, vo.h5DetailUrl, vo.productName, false)
         }
@@ -252,7 +252,7 @@ class TicketHotelView constructor(context: Context, attrs: AttributeSet) : Const
     }
 
     private object RoundCornerCallback : BitmapProcessor {
-        override fun transform(bitmap: Bitmap, view: ImageView): Bitmap {
+        override fun process(bitmap: Bitmap, view: ImageView): Bitmap {
             // The same 8dp radius is used for both corner axes.
             val dimensionPixelSize = DisplayUtils.dpToPx(8)
             val roundedBitmap = RoundedBitmapMaker().makeRoundedBitmap(

@@ -70,7 +70,7 @@ public class CommentStarView extends LinearLayout {
             starView.setVisibility(View.GONE);
         } else if (!StringUtils.isEmpty(star) && Float.parseFloat(star) > 0) {
             starView.setVisibility(View.VISIBLE);
-            starView.setScore(Float.parseFloat(star));
+            starView.setRating(Float.parseFloat(star));
         } else {
             starView.setVisibility(View.GONE);
         }
@@ -101,6 +101,20 @@ public class CommentStarView extends LinearLayout {
             bundle.putString("buName", productVo.getBuName());
             intent.putExtra("bundle", bundle);
             IntentNavigator.open(getContext(), "comment/AllCommentActivity", intent);
+        }
+    }
+
+    /** A tap on the stars or the count opens all comments of the product. */
+    static class CommentStarClickListener implements OnClickListener {
+        private final CommentStarView host;
+
+        CommentStarClickListener(CommentStarView host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onClick(View v) {
+            host.openAllComments();
         }
     }
 }
