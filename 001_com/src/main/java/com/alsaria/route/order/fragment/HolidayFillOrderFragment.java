@@ -2268,7 +2268,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
                         // then runs without a second dialog, since one is already up.
                         if (!UserManager.isLoggedIn(getActivity())) {
                             UserManager.saveLoginData(getActivity(), loginData);
-                            UserManager.saveSessionId(getActivity(), sessionId);
+                            UserManager.setSessionId(getActivity(), sessionId);
                         }
                         checkOrder(false);
                     }
@@ -2383,11 +2383,11 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
     public static void saveOrderContact(Context context, OrderContactModel model) {
         DatabaseHelperOrmlite ormlite = new DatabaseHelperOrmlite(context.getApplicationContext());
         try {
-            List list = ormlite.getModelDao(OrderContactModel.class).queryForAll();
+            List list = ormlite.getIntegerIdDao(OrderContactModel.class).queryForAll();
             if (list != null && list.size() > 0) {
                 model.setContactKey(((OrderContactModel) list.get(0)).getContactKey());
             }
-            ormlite.getModelDao(OrderContactModel.class).createOrUpdate(model);
+            ormlite.getIntegerIdDao(OrderContactModel.class).createOrUpdate(model);
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
@@ -2464,7 +2464,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
                     // A guest order returns registration data, which is saved as the login
                     // together with the session that was used.
                     if (!UserManager.isLoggedIn(getActivity())) {
-                        UserManager.saveSessionId(getActivity(), sessionId);
+                        UserManager.setSessionId(getActivity(), sessionId);
                         UserManager.saveLoginData(getActivity(), data.getUserRegisterResponse());
                     }
                     String lineType = "";
@@ -2487,7 +2487,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
                     bundle.putString("orderId", data.getOrderId());
                     bundle.putString("productId", productId);
                     intent.putExtra("bundle", bundle);
-                    SchemaRouter.openActivity(getActivity(), "orderpay/BookOrderPayVSTActivity", intent);
+                    SchemaRouter.openSchemaWithIntent(getActivity(), "orderpay/BookOrderPayVSTActivity", intent);
                     trackSubmitResult(data.getOrderId(), null);
                 } else if (model != null) {
                     ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail, model.getMessage(), 0);
@@ -3441,7 +3441,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
         // The tip shows at most once per page, because the flag is cleared after the first
         // response even when the price did not change.
         if (hasChangePrice && firstPriceTip) {
-            new ChangeTipPopup(getActivity(), priceChangeTips).showAt(orderPriceText);
+            new ChangeTipPopup(getActivity(), priceChangeTips).showNearView(orderPriceText);
         }
         firstPriceTip = false;
     }
