@@ -1,9 +1,8 @@
 #!/usr/bin/env python3
 """Kotlin half of the exclude-list fixpoint (used by update-excludes.sh).
-usage: kfix.py REPO OUT [KT_LIST JAVA_LIST]   (after update-excludes.sh wrote OUT.jars)
-Compiles the .kt files of 001_com (those of KT_LIST, else all) with the .java files of JAVA_LIST beside them
-as sources (as Maven's kotlin plugin does, so that Java and Kotlin files that need each other come in
-together; without JAVA_LIST, against the Java classes in OUT/classes), the jars, android-all and R,
+usage: kfix.py REPO OUT KT_LIST JAVA_LIST   (after update-excludes.sh wrote OUT.jars)
+Compiles the .kt files of KT_LIST with the .java files of JAVA_LIST and R beside them as sources (as Maven's
+kotlin plugin does, so that Java and Kotlin files that need each other come in together), the jars, android-all,
 dropping files with errors until none; writes OUT/kt-compiling.txt and OUT/kclasses."""
 import os, re, subprocess, sys, collections, glob
 repo, out = sys.argv[1], sys.argv[2]
@@ -13,15 +12,11 @@ kc = [f'{m2}/kotlin/kotlin-compiler-embeddable/1.7.22/kotlin-compiler-embeddable
       glob.glob(f'{m2}/intellij/deps/trove4j/1.0.20200330/*.jar')[0], f'{m2}/annotations/13.0/annotations-13.0.jar']
 ext = f'{m2}/kotlin/kotlin-android-extensions/1.7.22/kotlin-android-extensions-1.7.22.jar'
 src = os.path.join(repo, '001_com/src/main/java')
-cands = sorted(os.path.relpath(os.path.join(d, f), src) for d, _, fs in os.walk(src) for f in fs if f.endswith('.kt'))
-jsrc = []
-if len(sys.argv) > 4:
-    cands = [l.strip() for l in open(sys.argv[3]) if l.strip().endswith('.kt')]
-    jsrc = [os.path.join(src, l.strip()) for l in open(sys.argv[4]) if l.strip().endswith('.java')]
-    rdir = os.path.join(repo, '001_com/target/generated-sources/r')
-    jsrc += [os.path.join(d, f) for d, _, fs in os.walk(rdir) for f in fs if f.endswith('.java')]
-cp = [os.path.expanduser('~/.m2/repository/org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar'),
-      ] + ([] if jsrc else [os.path.join(out, 'classes')]) + [os.path.join(repo, m) for m in ('002_brinorex/target/classes', 'stubs/sdk/target/classes') if os.path.isdir(os.path.join(repo, m))]
+cands = [l.strip() for l in open(sys.argv[3]) if l.strip().endswith('.kt')]
+jsrc = [os.path.join(src, l.strip()) for l in open(sys.argv[4]) if l.strip().endswith('.java')]
+rdir = os.path.join(repo, '001_com/target/generated-sources/r')
+jsrc += [os.path.join(d, f) for d, _, fs in os.walk(rdir) for f in fs if f.endswith('.java')]
+cp = [os.path.expanduser('~/.m2/repository/org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar')] + [os.path.join(repo, m) for m in ('002_brinorex/target/classes', 'stubs/sdk/target/classes') if os.path.isdir(os.path.join(repo, m))]
 cp += [l.strip() for l in open(out + '.jars') if l.strip() and 'stdlib-common' not in l and 'testparameterinjector' not in l and 'snakeyaml' not in l] + [os.path.join(repo, 'build/android-libs/target/classes')]
 err = re.compile(r'^(\S+\.kt):\d+:\d+: error: (.*)$|^e: (\S+\.kt): \((\d+), \d+\): (.*)$')
 cur = set(cands)

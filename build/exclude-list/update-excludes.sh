@@ -44,8 +44,7 @@ mode=${1:-}
 if [ "$mode" != "--kotlin" ]; then grep -vxFf <(grep -v '^#' 001_com/src/main/excluded-sources.txt) $out.kt-cands > $out.kt-in; mv $out.kt-in $out.kt-cands; fi
 for round in 1 2 3 4 5 6 7 8; do
   run_slot python3 "$root"/build/exclude-list/kfix.py "$root" "$out" $out.kt-cands $out.java-cands
-  rm -rf $out/kclasses.keep; cp -r $out/kclasses $out/kclasses.keep
-  run_slot python3 "$root"/build/exclude-list/fixpoint.py "$root" "$out" --cp $out.jars "${extra[@]}" --cp-dir $out/kclasses.keep --include-list $out.java-cands
+  run_slot python3 "$root"/build/exclude-list/fixpoint.py "$root" "$out" --cp $out.jars "${extra[@]}" --cp-dir $out/kclasses --include-list $out.java-cands
   echo "round $round: $(wc -l < $out/compiling.txt) java, $(wc -l < $out/kt-compiling.txt) kotlin"
   [ $round = 1 ] && cp $out/first-errors.txt $out/first-errors.r1 && cp $out/kerrors-pass1.txt $out/kt-first-errors.txt
   if cmp -s $out/kt-compiling.txt $out.kt-cands && cmp -s $out/compiling.txt $out.java-cands; then break; fi
