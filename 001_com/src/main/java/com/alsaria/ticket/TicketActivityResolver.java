@@ -5,9 +5,7 @@ import com.alsaria.ticket.activity.DateSelectActivity;
 import com.alsaria.ticket.activity.TicketBookActivity;
 import com.alsaria.ticket.activity.TicketChannelActivity;
 import com.alsaria.ticket.activity.TicketLocationMapActivity;
-import com.alsaria.ticket.activity.TicketActivity;
 import com.alsaria.ticket.activity.TicketNearByMapActivity;
-import com.alsaria.ticket.activity.TicketOrderFillActivity;
 import com.alsaria.ticket.activity.TicketRescheduleDetailActivity;
 import com.alsaria.ticket.activity.TicketSearchListActivity;
 import com.alsaria.ticket.activity.TicketStationActivity;
@@ -48,9 +46,11 @@ public final class TicketActivityResolver implements ClassLocator {
         } else if ("TicketOrderPlayerActivity".equals(routeMapping)) {
             return TicketOrderPlayerActivity.class;
         } else if ("TicketActivity".equals(routeMapping)) {
-            return TicketActivity.class;
+            // the keyword result list: TicketSearchListActivity is its newer version (same bundle)
+            return TicketSearchListActivity.class;
         } else if ("TicketOrderFillActivity".equals(routeMapping)) {
-            return TicketOrderFillActivity.class;
+            // the order form: TicketBookActivity is its newer version (same bundle)
+            return TicketBookActivity.class;
         }
         return null;
     }

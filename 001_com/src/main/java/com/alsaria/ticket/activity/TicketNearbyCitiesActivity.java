@@ -23,7 +23,7 @@ import com.alsaria.ticket.adapter.FragmentCityListAdapter;
 import com.alsaria.ticket.fragment.TicketNearbyCitiesFragment;
 import com.alsaria.ticket.ticketChannelMvp.view.AroundDestView;
 import com.alsaria.ticket.view.VSTTabSortView;
-import com.alsaria.ticket.view.ViewPagerScroller;
+import com.tellevio.android.view.ViewPagerScroller;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -94,7 +94,7 @@ public class TicketNearbyCitiesActivity extends LvmmBaseActivity
 			Field field = ViewPager.class.getDeclaredField("mScroller");
 			field.setAccessible(true);
 			ViewPagerScroller scroller = new ViewPagerScroller(this, null);
-			scroller.setScrollDuration(1000);
+			scroller.setDuration(1000);
 			field.set(cityPager, scroller);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -216,10 +216,10 @@ public class TicketNearbyCitiesActivity extends LvmmBaseActivity
 	}
 
 	@Override
-	public void onConditionChange(String paramString1, String paramString2) {
+	public void onConditionChanged(String paramString1, String paramString2) {
 		if (listAdapter == null || currentFragment() == null)
 			return;
-		currentFragment().onTabSelected(paramString1, paramString2);
+		currentFragment().onConditionChanged(paramString1, paramString2);
 	}
 
 	private TicketNearbyCitiesFragment currentFragment() {

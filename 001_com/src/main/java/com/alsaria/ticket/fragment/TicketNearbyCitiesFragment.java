@@ -266,7 +266,7 @@ public class TicketNearbyCitiesFragment extends LazyFragment implements
                 tabSortView.clearSelection();
                 tabSortView.setConditions(filters, new RopGroupbuyQueryConditionsProd[0]);
                 // 再讲完整的排序数据赋予TabBar
-                tabSortView.setSortFilters(productFilters);
+                tabSortView.setConditions(productFilters);
             }
         }
     }
@@ -339,7 +339,7 @@ public class TicketNearbyCitiesFragment extends LazyFragment implements
         int pos = position - 1;
         if (pos >= 0 && pos < adapter.getBeans().size()) {
             if (adapter.getBeans().get(pos) != null && !StringUtils.isEmpty(((RopTicketSearchBean) adapter.getBeans().get(pos)).getId())) {
-                EventTracker.trackEventWithValue(getActivity(), EventIdsVo.MP107, ((RopTicketSearchBean) adapter.getBeans().get(pos)).getProductName());
+                EventTracker.trackFormattedEvent(getActivity(), EventIdsVo.MP107, ((RopTicketSearchBean) adapter.getBeans().get(pos)).getProductName());
                 Bundle bundle = new Bundle();
                 AppLogger.logInfo("ticet placeid:" + ((RopTicketSearchBean) adapter.getBeans().get(pos)).getId());
                 bundle.putString("productId", "" + ((RopTicketSearchBean) adapter.getBeans().get(pos)).getId());
@@ -355,7 +355,7 @@ public class TicketNearbyCitiesFragment extends LazyFragment implements
      * 排序字段选中
      */
     @Override
-    public void onTabSelected(String sort, String text) {
+    public void onConditionChanged(String sort, String text) {
         // A value like "sort=price_asc" keeps only the part after the first '=', giving
         // "price_asc". A null sort stays null until fetchList turns it into "".
         if (sort != null && sort.contains("=")) {
