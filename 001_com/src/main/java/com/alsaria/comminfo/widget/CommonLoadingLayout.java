@@ -137,6 +137,35 @@ public class CommonLoadingLayout extends FrameLayout {
 		}
 		showLoadingState();
 	}
+	/** 显示加载中界面, as show(). */
+	public void showLoading() {
+		show();
+	}
+
+	/** The refresh button of the error state (inflated on first use). */
+	public Button getRefreshButton() {
+		if (container == null) {
+			ensureViewsShown();
+			hideContainer();
+			stopLoadingAnimation();
+		}
+		return btn_fresh;
+	}
+
+	/**
+	 * A message in place of the content, without the loading animation, the space above it
+	 * topSpaceDp high.
+	 */
+	public void showLoadingMessage(String message, int topSpaceDp) {
+		ensureViewsShown();
+		stopLoadingAnimation();
+		img_loading.setVisibility(View.GONE);
+		tv_context.setVisibility(View.VISIBLE);
+		tv_context.setText(message);
+		topSpace.getLayoutParams().height = (int) (topSpaceDp * getResources().getDisplayMetrics().density);
+		topSpace.requestLayout();
+	}
+
 	/**
 	 * loading加载框
 	 */

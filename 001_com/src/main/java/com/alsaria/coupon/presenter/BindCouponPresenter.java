@@ -9,7 +9,7 @@ import com.alsaria.android.foundation.network.ApiCallback;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.coupon.api.CouponApi;
 import com.alsaria.coupon.ui.callback.BindCouponView;
-import com.alsaria.coupon.widget.ConfirmDialog;
+import com.alsaria.base.dialog.ConfirmDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -35,7 +35,7 @@ public class BindCouponPresenter {
      * click to analytics.
      */
     private void showMessageDialog(String message) {
-        ConfirmDialog dialog = new ConfirmDialog(context, "提示信息", message,
+        ConfirmDialog dialog = new ConfirmDialog(context, message,
                 new View.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
@@ -43,8 +43,9 @@ public class BindCouponPresenter {
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
+        dialog.getTitleView().setText("提示信息");
         dialog.setPositiveText("确定");
-        dialog.setNegativeText("cancal").setVisibility(View.GONE);
+        dialog.getNegativeButton().setVisibility(View.GONE);
         dialog.show();
     }
 

@@ -41,20 +41,20 @@ public class MineCouponPresenter {
         params.addIntParam("page", 1);
         params.addIntParam("pageSize", pageSize);
 
-        loadingLayout.fetchDataByUrl(redList ? CouponUrls.MINE_GET_RED_LIST : CouponUrls.MINE_GET_COUPON_LIST, params, new ApiCallback() {
+        loadingLayout.fetchData(redList ? CouponUrls.MINE_GET_RED_LIST : CouponUrls.MINE_GET_COUPON_LIST, params, new ApiCallback() {
             @Override
             public void onSuccess(String response) {
                 MineCouponInfo info = JsonUtils.fromJson(response, MineCouponInfo.class);
 
                 if (hasCoupons(info)) {
-                    view.showCoupons(info.data.list);
+                    view.onRefreshSuccess(info.data.list);
                     // onNoMoreData comes after the list is shown, so the view can close paging on
                     // the items it already has.
                     if (!info.data.hasNext) {
                         view.onNoMoreData();
                     }
                 } else {
-                    view.showEmpty();
+                    view.onEmpty();
                 }
             }
 
@@ -75,7 +75,7 @@ public class MineCouponPresenter {
                 // An empty or unparsable page is ignored here, so the current list stays as it is.
                 // showEmpty is used only on first loads.
                 if (hasCoupons(info)) {
-                    view.appendCoupons(info.data.list);
+                    view.onLoadMoreSuccess(info.data.list);
                     if (!info.data.hasNext) {
                         view.onNoMoreData();
                     }
@@ -102,12 +102,12 @@ public class MineCouponPresenter {
                 MineCouponInfo info = JsonUtils.fromJson(response, MineCouponInfo.class);
 
                 if (hasCoupons(info)) {
-                    view.showCoupons(info.data.list);
+                    view.onRefreshSuccess(info.data.list);
                     if (!info.data.hasNext) {
                         view.onNoMoreData();
                     }
                 } else {
-                    view.showEmpty();
+                    view.onEmpty();
                 }
             }
 

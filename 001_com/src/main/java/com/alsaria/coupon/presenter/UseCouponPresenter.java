@@ -26,7 +26,7 @@ import com.alsaria.coupon.bean.UnusableCouponModel;
 import com.alsaria.coupon.bean.UseCouponInfo;
 import com.alsaria.coupon.bean.UseCouponOtherBuInfo;
 import com.alsaria.coupon.ui.callback.CouponListView;
-import com.alsaria.coupon.widget.ConfirmDialog;
+import com.alsaria.base.dialog.ConfirmDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -104,7 +104,7 @@ public class UseCouponPresenter {
     }
 
     private void showMessage(String message) {
-        ConfirmDialog dialog = new ConfirmDialog(context, "提示信息", message,
+        ConfirmDialog dialog = new ConfirmDialog(context, message,
                 new View.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
@@ -112,8 +112,9 @@ public class UseCouponPresenter {
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
+        dialog.getTitleView().setText("提示信息");
         dialog.setPositiveText("确定");
-        dialog.setNegativeText("cancal").setVisibility(View.GONE);
+        dialog.getNegativeButton().setVisibility(View.GONE);
         dialog.show();
     }
 

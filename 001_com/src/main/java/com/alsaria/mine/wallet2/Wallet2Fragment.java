@@ -458,7 +458,7 @@ public class Wallet2Fragment extends LvmmBaseFragment implements View.OnClickLis
     public void showBonusAccount(BonusAccountModel model) {
         if (model != null && model.getData() != null) {
             BonusAccountData data = model.getData();
-            bonusPriceView.setText(formatAmount(data.bonusBalanceYuan));
+            bonusPriceView.setText(formatAmountValue(data.bonusBalanceYuan));
             bonusHelpUrl = data.helpUrl;
             bonusUrl = data.bonusUrl;
         } else {

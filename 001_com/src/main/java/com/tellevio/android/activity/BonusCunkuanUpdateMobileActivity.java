@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.tellevio.android.R;
-import com.tellevio.android.fragment.BonusCunkuanUpdateMobileFragment;
+import com.alsaria.mine.wallet.view.fragment.BonusCunkuanUpdateMobileFragment;
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 
 public class BonusCunkuanUpdateMobileActivity extends LvmmBaseActivity {

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.tellevio.android.R;
-import com.tellevio.android.fragment.BonusCunkuanUpdateSecondFragment;
+import com.alsaria.mine.wallet.view.fragment.BonusCunkuanUpdateSecondFragment;
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 
 public class BonusCunkuanUpdateSecondActivity extends LvmmBaseActivity {

@@ -1,12 +1,16 @@
 package com.alsaria.coupon.mine_coupon_v2;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.ui.recyclerview.LoadMoreRecyclerView;
 import com.alsaria.coupon.R;
 import com.alsaria.coupon.mine_coupon_v2.acvitivy.MineCouponV2Activity;
@@ -26,8 +30,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * My coupons ("coupon/MineCouponV2Activity", entered at the screen): lina's usable coupons from
- * the server, all of them on the first tab and only the matching ones on a category's tab.
+ * My coupons, by the route key "coupon/MineCouponV2Activity" (the coupon module's locator, as the
+ * start registers it; the home pop-up and web pages open it so): lina's usable coupons from the
+ * server, all of them on the first tab and only the matching ones on a category's tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -61,7 +66,11 @@ public class MineCouponV2ActivityTest {
 
     @Test
     public void listsTheUsersCouponsByCategory() throws Exception {
-        MineCouponV2Activity activity = Robolectric.buildActivity(MineCouponV2Activity.class).setup().get();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SchemaRouter.openSchema(from, "coupon/MineCouponV2Activity");
+        Intent opened = shadowOf(from).getNextStartedActivity();
+        assertEquals(MineCouponV2Activity.class.getName(), opened.getComponent().getClassName());
+        MineCouponV2Activity activity = Robolectric.buildActivity(MineCouponV2Activity.class, opened).setup().get();
         ServerSession.waitFor(() -> shown(activity, "ALL").size() == 2);
         assertEquals(List.of("满1000减100", "门票立减20元"), shown(activity, "ALL").stream().sorted().toList());
 

@@ -2,12 +2,15 @@ package com.alsaria.orderpay.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.pay.pbc.utils.PayNavigationHelper;
 import com.alsaria.orderpay.R;
 import com.alsaria.orderpay.ServerSession;
@@ -19,12 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The cashier ("orderpay/BookOrderPayVSTActivity", entered at the screen with the bundle the
- * fill-order pages give) for an order placed on the server: it shows what is still owed once the
+ * The cashier, opened as the fill-order pages open it (route key "orderpay/BookOrderPayVSTActivity"
+ * through the order-pay module's locator, with their bundle) for an order placed on the server: it shows what is still owed once the
  * usable bonus is taken off, and the order stays unpaid until a payment is recorded.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +51,10 @@ public class BookOrderPayVSTActivityTest {
 
         Bundle bundle = new Bundle();
         bundle.putString("orderId", orderId);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookOrderPayVSTActivity.class).putExtra("bundle", bundle);
+        Activity fillOrder = Robolectric.buildActivity(Activity.class).setup().get();
+        SchemaRouter.openSchemaWithIntent(fillOrder, "orderpay/BookOrderPayVSTActivity", new Intent().putExtra("bundle", bundle));
+        Intent intent = shadowOf(fillOrder).getNextStartedActivity();
+        assertEquals(BookOrderPayVSTActivity.class.getName(), intent.getComponent().getClassName());
         BookOrderPayVSTActivity cashier = Robolectric.buildActivity(BookOrderPayVSTActivity.class, intent).setup().get();
         ServerSession.waitFor(() -> cashier.findViewById(R.id.confirmPayTv) != null
                 && ((TextView) cashier.findViewById(R.id.confirmPayTv)).getText().toString().startsWith("确认支付"));

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend: sessions, login by password or SMS code, registration, the
- * user's data, contacts, favourites, coupons and gift cards. Card and pay passwords are compared
- * as the app sends them; login passwords see passwordMatches. The server decodes nothing. SMS codes
+ * user's data, contacts, favourites, coupons and gift cards. Pay passwords are compared as the app
+ * sends them; login and gift card passwords see passwordMatches. The server decodes nothing. SMS codes
  * are generated and printed.
  */
 package com.tellevio.stubserver;
@@ -56,9 +56,22 @@ final class UserApi extends Api {
         server.route(withUser(this::changePassword), "api.com.user.reset.password");
         server.route(withUser(this::changeMobile), "api.com.user.modify.mobile.bindingMobile", "api.com.user.sso.bindingMobile",
                 "/clutter/client/updateUserPhone.do");
-        server.route(withUser((r, u) -> ok(obj("cashBalance", yuan(d(u, "cashBalance")), "awardBalance", yuan(d(u, "awardBalance")),
-                "bonusBalance", yuan(d(u, "awardBalance")), "point", u.get("point")))),
-                "api.com.user.getMoneyInfo", "api.com.user.getBonusInfo");
+        server.route(withUser((r, u) -> {
+            JsonObject d = obj("cashBalance", yuan(d(u, "cashBalance")), "awardBalance", yuan(d(u, "awardBalance")),
+                    "bonusBalance", yuan(d(u, "awardBalance")), "point", u.get("point"));
+            // the wallet's cash (deposit) account and bonus account read these
+            d.addProperty("maxPayMoney", yuan(d(u, "cashBalance")));
+            d.addProperty("maxDrawMoney", yuan(d(u, "cashBalance")));
+            d.addProperty("dongjieMoney", "0");
+            d.addProperty("mobileNumber", s(u, "mobileNumber"));
+            d.addProperty("mobileCanChecked", s(u, "mobileNumber").isEmpty());
+            d.addProperty("valid", true);
+            d.addProperty("bonusBalanceYuan", d(u, "awardBalance"));
+            d.addProperty("paymentCount", String.valueOf(bonusPayments(u, false)));
+            d.addProperty("refundCount", String.valueOf(bonusPayments(u, true)));
+            d.addProperty("incomeCount", "0");
+            return ok(d);
+        }), "api.com.user.getMoneyInfo", "api.com.user.getBonusInfo");
         server.route(withUser((r, u) -> ok(new ArrayList<>(store.contacts.get(s(u, "userId"))))), "api.com.user.getContact");
         server.route(withUser(this::saveContact), "api.com.user.addContact", "api.com.user.updateContact", "api.com.user.addOrderContact",
                 "api.com.user.addShipOrderContact", "api.com.csa.user.addShipOrderContact");
@@ -98,8 +111,11 @@ final class UserApi extends Api {
                 ? ok(obj("success", true)) : fail(-1, "支付密码错误")), "api.com.order.check.checkPayPassWord");
         server.route(withUser(this::bindGiftCard), "api.com.gift.addGiftCard");
         server.route(withUser((r, u) -> ok(pageData(giftCards(u), r))), "api.com.gift.giftCardList");
-        server.route(withUser((r, u) -> ok(obj("totalMoney", yuan(giftCards(u).stream().mapToDouble(c -> d(c, "balance")).sum()),
-                "cardCount", giftCards(u).size()))), "api.com.gift.giftCardMoneyNumber");
+        server.route(withUser((r, u) -> {
+            String total = yuan(giftCards(u).stream().mapToDouble(c -> d(c, "balance")).sum());
+            return ok(obj("totalMoney", total, "cardCount", giftCards(u).size(), "giftCardAmount", total, "giftCardBalance", total,
+                    "giftCardUrl", "http://m.travel.example/giftcard/rules"));
+        }), "api.com.gift.giftCardMoneyNumber");
     }
 
     interface UserHandler {
@@ -576,11 +592,27 @@ final class UserApi extends Api {
         return ok(d);
     }
 
+    /** How many bonus payments the user's orders hold: of live orders, or of cancelled (refunded) ones. */
+    private int bonusPayments(JsonObject u, boolean refunded) {
+        int n = 0;
+        synchronized (store.orders) {
+            for (JsonObject o : store.orders) {
+                if (s(u, "userId").equals(s(o, "userId")) && refunded == "CANCEL".equals(s(o, "orderStatus"))) {
+                    for (JsonElement p : o.getAsJsonArray("payments")) {
+                        n += "BONUS".equals(s(p.getAsJsonObject(), "channel")) ? 1 : 0;
+                    }
+                }
+            }
+        }
+        return n;
+    }
+
     // ---- gift cards: bound to a user by card number and password
 
     private JsonObject bindGiftCard(StubServer.Req r, JsonObject u) {
         JsonObject card = store.find("giftCards", "cardNo", r.get("cardNo"));
-        if (card == null || !s(card, "password").equals(r.any("passWord", "password"))) {
+        // the bind screen sends the password RSA-encrypted, as login passwords (README)
+        if (card == null || !passwordMatches(s(card, "password"), r.any("passWord", "password"))) {
             return fail(-1, "卡号或密码错误");
         }
         if (!s(card, "userId").isEmpty()) {

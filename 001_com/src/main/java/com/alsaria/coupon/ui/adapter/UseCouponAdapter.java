@@ -85,11 +85,11 @@ public class UseCouponAdapter extends BaseAdapter {
 				onClickListener = new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						AppToast.showToast(context, "请前往小程序使用");
+						AppToast.showShort(context, "请前往小程序使用");
 					}
 				};
 			} else {
-				onClickListener = fragment.new AdType(context, model.code, model.discountAmount, "");
+				onClickListener = fragment.new ApplyClickListener(context, model.code, model.discountAmount, "");
 			}
 			holder.checkIcon.setOnClickListener(onClickListener);
 			TextSpanHelper.getInstance().setFirstCharSmall(holder.discountAmount, "" + StringUtils.formatNumber(AmountConverter.convertAmount(model.discountAmount)));

@@ -49,7 +49,7 @@ public class BindCouponFragment extends CouponBaseFragment implements BindCoupon
     public void onBindSuccess() {
         // Result code checked by the coupon list to reload the usable coupons
         getActivity().setResult(1001);
-        showSuccessMessage("优惠券绑定成功！");
+        showSuccessToast("优惠券绑定成功！");
         codeInput.setText("");
         bindButton.setClickable(true);
         if (getActivity() != null) {
@@ -59,13 +59,13 @@ public class BindCouponFragment extends CouponBaseFragment implements BindCoupon
 
     @Override
     public void onBindNetworkError() {
-        showErrorMessage("网络状况不佳，请稍后再试！");
+        showFailToast("网络状况不佳，请稍后再试！");
         bindButton.setClickable(true);
     }
 
     @Override
     public void onBindError(String errorMsg) {
-        showErrorMessage(errorMsg);
+        showFailToast(errorMsg);
         bindButton.setClickable(true);
     }
 
@@ -88,7 +88,7 @@ public class BindCouponFragment extends CouponBaseFragment implements BindCoupon
         // message and no request.
         String code = codeInput.getText().toString().trim();
         if (TextUtils.isEmpty(code)) {
-            showErrorMessage("优惠券码不能为空！");
+            showFailToast("优惠券码不能为空！");
             return;
         }
         // Disabled before the request; each BindCouponView callback turns it back on.

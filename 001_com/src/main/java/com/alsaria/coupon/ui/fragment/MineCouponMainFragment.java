@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alsaria.android.ui.indicator.TabIndicator;
 import com.alsaria.coupon.R;
 import com.alsaria.coupon.base.view.CouponBaseFragment;
-import com.alsaria.coupon.base.view.CouponFragmentPagerAdapter;
+import com.alsaria.mine.customer_service.ui.adapter.CustomerServiceFragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class MineCouponMainFragment extends CouponBaseFragment {
         // With three pages, a limit of 2 keeps every tab alive, so none is destroyed and rebuilt
         // while swiping.
         viewPager.setOffscreenPageLimit(2);
-        viewPager.setAdapter(new CouponFragmentPagerAdapter(fragmentManager, fragments, titles));
+        viewPager.setAdapter(new CustomerServiceFragmentPagerAdapter(fragmentManager, fragments, titles));
         TabIndicator tabIndicator = rootView.findViewById(R.id.tab_layout);
         tabIndicator.setViewPager(viewPager);
     }

@@ -79,10 +79,10 @@ public abstract class MineCouponsCommonFragment extends CouponBaseFragment imple
 
     private void initData() {
         presenter = new MineCouponPresenter(getActivity(), this);
-        presenter.setSelectMode(selectMode);
+        presenter.setRedList(selectMode);
         // Nothing is requested when signed out; otherwise the first page of 10 is loaded.
         if (UserManager.isLoggedIn(getActivity()))
-            presenter.loadCoupons(loadingLayout, getCouponType(), 10);
+            presenter.loadCouponList(loadingLayout, getCouponType(), 10);
     }
 
     private void initView() {
@@ -104,14 +104,14 @@ public abstract class MineCouponsCommonFragment extends CouponBaseFragment imple
     }
 
     private void onCouponClick(int position) {
-        showCouponDetail((MineCouponInfo.MineCouponBean) adapter.getData().get(position));
+        showCouponDetail((MineCouponInfo.MineCouponBean) adapter.getBeans().get(position));
     }
 
     @Override
     public void onLoadMoreSuccess(List<MineCouponInfo.MineCouponBean> list) {
         // Appends the page, then gives the adapter the whole accumulated list.
         coupons.addAll(list);
-        adapter.setData(coupons);
+        adapter.setBeans(coupons);
         adapter.notifyDataSetChanged();
         refreshListView.o();
     }
@@ -121,7 +121,7 @@ public abstract class MineCouponsCommonFragment extends CouponBaseFragment imple
         coupons.clear();
         pageIndex = 1;
         coupons.addAll(list);
-        adapter.setData(coupons);
+        adapter.setBeans(coupons);
         adapter.notifyDataSetChanged();
         refreshListView.o();
         // Passes false after a refresh, reversing the true set by onNoMoreData.
@@ -130,13 +130,13 @@ public abstract class MineCouponsCommonFragment extends CouponBaseFragment imple
 
     @Override
     public void onEmpty() {
-        loadingLayout.showEmptyView(getEmptyText(selectMode));
+        loadingLayout.showMessage(getEmptyText(selectMode));
     }
 
     @Override
     public void a(PullToRefreshBase<ListView> refreshView) {
         // Pull-down: fetch the first page of 10 again.
-        presenter.refreshCoupons(10, getCouponType());
+        presenter.loadCoupons(10, getCouponType());
     }
 
     @Override
@@ -212,7 +212,7 @@ public abstract class MineCouponsCommonFragment extends CouponBaseFragment imple
         if (requestCode == 256 && resultCode == 1001) {
             // Results reach every tab, but only the usable tab reloads.
             if ("NOT_USED".equals(getCouponType())) {
-                presenter.loadCoupons(loadingLayout, getCouponType(), 10);
+                presenter.loadCouponList(loadingLayout, getCouponType(), 10);
             }
         }
     }

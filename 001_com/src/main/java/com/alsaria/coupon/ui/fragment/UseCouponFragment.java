@@ -39,7 +39,7 @@ import com.alsaria.coupon.bean.ParameterForUseCoupon;
 import com.alsaria.coupon.presenter.UseCouponPresenter;
 import com.alsaria.coupon.ui.adapter.UseCouponAdapter;
 import com.alsaria.coupon.ui.callback.CouponListView;
-import com.alsaria.coupon.widget.CommonLoadingLayout;
+import com.alsaria.comminfo.widget.CommonLoadingLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,7 +178,6 @@ public class UseCouponFragment extends CouponBaseFragment implements CouponListV
         couponListView.setOnLoadMoreListener(new LoadMoreRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                super.onLoadMore();
                 couponPresenter.loadMore();//加载更多优惠券
             }
         });
@@ -243,7 +242,7 @@ public class UseCouponFragment extends CouponBaseFragment implements CouponListV
     }
 
     @Override
-    public void showCoupons(List<MineCouponInfo.MineCouponBean> coupons, boolean needRefresh) {
+    public void showUsableCoupons(List<MineCouponInfo.MineCouponBean> coupons, boolean needRefresh) {
         //清空优惠券列表
         if (needRefresh) {
             this.coupons.clear();
@@ -256,7 +255,7 @@ public class UseCouponFragment extends CouponBaseFragment implements CouponListV
     }
 
     @Override
-    public void showEmptyCoupons() {
+    public void showEmptyState() {
         notUseView.setVisibility(View.GONE);
         //没有数据时隐藏标题并显示“暂无优惠券”文字
         usableTitleView.setVisibility(View.GONE);
@@ -265,7 +264,6 @@ public class UseCouponFragment extends CouponBaseFragment implements CouponListV
         couponListLoadingLayout.showLoadingMessage("暂无优惠券", 150);
     }
 
-    @Override
     public void showEditedCode() {
         // Setting the text fires the watcher, which turns on the use button for this code.
         if (!StringUtils.isNullOrEmpty(parameters.getUsedCouponId())) {
@@ -275,17 +273,22 @@ public class UseCouponFragment extends CouponBaseFragment implements CouponListV
     }
 
     @Override
-    public void showLoading() {
+    public void showApplying() {
         dialogShow();
     }
 
     @Override
-    public void hideLoading() {
+    public void hideApplying() {
         dialogDismiss();
     }
 
     @Override
-    public void returnResult(Intent data) {
+    public void showNoMoreData() {
+        couponListView.setNoMoreData(true);
+    }
+
+    @Override
+    public void finishWithResult(Intent data) {
         operateCoupon = true;
         Bundle bundle = data.getExtras();
         if (bundle != null) {
@@ -298,13 +301,12 @@ public class UseCouponFragment extends CouponBaseFragment implements CouponListV
         getActivity().finish();
     }
 
-    @Override
     public void showError(String msg) {
         ToastUtils.showToast(context, R.drawable.comm_face_fail, msg, 1);
     }
 
     @Override
-    public void showLoadingEmpty() {
+    public void showLoadError() {
         loadingLayout.showError(null);
     }
 
@@ -314,14 +316,14 @@ public class UseCouponFragment extends CouponBaseFragment implements CouponListV
     }
 
     @Override
-    public void showUnusableCoupons(List<MineCouponInfo.MineCouponBean> coupons) {
+    public void setUnusableCoupons(List<MineCouponInfo.MineCouponBean> coupons) {
         // Null or empty input only hides the unusable title and leaves the adapter's rows as they
         // were.
         if (coupons == null || coupons.size() < 1) {
-            hideUnusableTitle();
+            showEmptyUnusable();
             return;
         }
-        hideUnusableTitleView();
+        clearUnusableCoupons();
         unusableAdapter.replaceAll(coupons);
         loadingLayout.hide();
         couponListView.loadMoreComplete();
@@ -335,7 +337,7 @@ public class UseCouponFragment extends CouponBaseFragment implements CouponListV
     }
 
     @Override
-    public void showNoUsable() {
+    public void clearUsableCoupons() {
         usableTitleView.setVisibility(View.GONE);
         if (UserManager.isLoggedIn(context)) {
             // The not-use row is hidden only for a logged-in user.
@@ -345,13 +347,13 @@ public class UseCouponFragment extends CouponBaseFragment implements CouponListV
     }
 
     @Override
-    public void hideUnusableTitle() {
+    public void showEmptyUnusable() {
         unusableTitleView.setVisibility(View.GONE);
         loadingLayout.hide();
     }
 
     @Override
-    public void stopLoadMore() {
+    public void resetLoadState() {
         couponListView.loadMoreComplete();
     }
 
@@ -361,7 +363,7 @@ public class UseCouponFragment extends CouponBaseFragment implements CouponListV
     }
 
     @Override
-    public void hideUnusableTitleView() {
+    public void clearUnusableCoupons() {
         unusableTitleView.setVisibility(View.GONE);
     }
 

@@ -38,8 +38,8 @@ import com.alsaria.coupon.bean.MineCouponInfo;
 import com.alsaria.coupon.bean.ParameterForUseCoupon;
 import com.alsaria.coupon.presenter.UseCouponPresenter;
 import com.alsaria.coupon.ui.callback.CouponListView;
-import com.alsaria.coupon.widget.CommonLoadingLayout;
-import com.alsaria.coupon.widget.ConfirmDialog;
+import com.alsaria.comminfo.widget.CommonLoadingLayout;
+import com.alsaria.base.dialog.ConfirmDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,6 @@ public class UseInvincibleCouponFragment extends CouponBaseFragment implements C
 
     }
 
-    @Override
     public void handleIntent(Intent intent) {
 
     }
@@ -248,7 +247,7 @@ public class UseInvincibleCouponFragment extends CouponBaseFragment implements C
     }
 
     @Override
-    public void showNoCoupons() {
+    public void showEmptyState() {
         submitButton.setVisibility(View.GONE);
         usableTitle.setVisibility(View.GONE);
         unusableTitle.setVisibility(View.GONE);
@@ -257,14 +256,13 @@ public class UseInvincibleCouponFragment extends CouponBaseFragment implements C
 
     }
 
-    @Override
     public void restoreInvincibleCodes() {
         // An empty starting selection only hides the usable title. A non-empty one becomes the set
         // that markSelected restores from.
         if(couponParameter.getInvincibleCodes().length!=0){
             initialCodes = couponParameter.getInvincibleCodes();
         }else{
-            hideUsableTitle();
+            clearUsableCoupons();
         }
     }
 
@@ -279,18 +277,18 @@ public class UseInvincibleCouponFragment extends CouponBaseFragment implements C
     }
 
     @Override
-    public void onNoMoreData() {
+    public void showNoMoreData() {
         unusableList.setNoMoreData(true);
     }
 
     @Override
-    public void showUnusableCoupons(List<MineCouponInfo.MineCouponBean> moreCoupons) {
+    public void setUnusableCoupons(List<MineCouponInfo.MineCouponBean> moreCoupons) {
         // A null or empty page counts as having no unusable coupons.
         if(moreCoupons == null || moreCoupons.size()< 1){
-            onUnusableCouponsEmpty();
+            showEmptyUnusable();
             return;
         }
-        hideUnusableTitle();
+        clearUnusableCoupons();
         unusableAdapter.replaceAll2(moreCoupons);
         loadingLayout.hide();
         unusableList.loadMoreComplete();
@@ -311,34 +309,46 @@ public class UseInvincibleCouponFragment extends CouponBaseFragment implements C
     }
 
     @Override
-    public void hideUnusableTitle() {
+    public void clearUnusableCoupons() {
         unusableTitle.setVisibility(View.GONE);
     }
 
     @Override
-    public void hideUsableTitle() {
+    public void clearUsableCoupons() {
         usableTitle.setVisibility(View.GONE);
         loadingLayout.hide();
     }
 
     @Override
-    public void onUnusableCouponsEmpty() {
+    public void showEmptyUnusable() {
         unusableTitle.setVisibility(View.GONE);
         loadingLayout.hide();
     }
 
     @Override
-    public void onLoadMoreComplete() {
+    public void showLoadMoreError() {
+        unusableList.setLoadMoreError(true);
+    }
+
+    /** An applied coupon's result (code 104, as every exit of this screen). */
+    @Override
+    public void finishWithResult(Intent data) {
+        getActivity().setResult(104, data);
+        getActivity().finish();
+    }
+
+    @Override
+    public void resetLoadState() {
         unusableList.loadMoreComplete();
     }
 
     @Override
-    public void showLoadingDialog() {
+    public void showApplying() {
         dialogShow();
     }
 
     @Override
-    public void dismissLoadingDialog() {
+    public void hideApplying() {
         dialogDismiss();
     }
 
@@ -422,7 +432,6 @@ public class UseInvincibleCouponFragment extends CouponBaseFragment implements C
         unusableList.setLoadMoreListener(new LoadMoreRecyclerView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                super.onLoadMore();
                 presenter.loadMore();
             }
         });
@@ -575,14 +584,14 @@ public class UseInvincibleCouponFragment extends CouponBaseFragment implements C
 
         private void showLimitDialog(String msg) {
             // The confirm action has no extra work. The dialog only informs the user.
-            ConfirmDialog dialog = new ConfirmDialog(context, "", msg, new View.OnClickListener() {
+            ConfirmDialog dialog = new ConfirmDialog(context, msg, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                 }
             });
-            dialog.setConfirmText("知道了");
+            dialog.setPositiveText("知道了");
             // The cancel button is hidden, so the dialog shows a single confirm button.
-            dialog.setCancelText("cancal").setVisibility(View.GONE);
+            dialog.getNegativeButton().setVisibility(View.GONE);
             dialog.show();
         }
     }

@@ -1,6 +1,7 @@
 package com.alsaria.mine.wallet.bean;
 
 import com.alsaria.android.foundation.bean.BaseModel;
+import com.tellevio.android.model.BonusAccountPublicData;
 
 import java.util.List;
 

@@ -1,5 +1,7 @@
 package com.alsaria.mine.wallet.bean;
 
+import com.alsaria.base.bean.base.RopOrderMobilePayment;
+
 import java.util.List;
 
 public class ChongZhiData{
@@ -23,11 +25,11 @@ public class ChongZhiData{
         this.money = money;
     }
 
-    public List<PayMentBean> getPayList() {
+    public List<RopOrderMobilePayment> getPayList() {
         return payList;
     }
 
-    public void setPayList(List<PayMentBean> payList) {
+    public void setPayList(List<RopOrderMobilePayment> payList) {
         this.payList = payList;
     }
 
@@ -42,7 +44,7 @@ public class ChongZhiData{
     String rechargeUrl;// 充值url
     String[]  money;// 充值金额
     String defaultMoney;// 默认金额
-    List<PayMentBean> payList;
+    List<RopOrderMobilePayment> payList;
     /**
      * No accessors exist for this field or orderOughtPayAmount; only code in this package can read
      * them directly.

@@ -80,7 +80,7 @@ public class GiftCardListPresenter {
                                      String orderId,
                                      int page,
                                      ApiCallback callback) {
-        String API = MineUrls.GIFT_CARD_LIST;
+        MineUrls API = MineUrls.GIFT_CARD_LIST;
         HttpRequestParams params = new HttpRequestParams();
         // The version argument is sent under the status key and is always added. The other filters
         // are added only when non-empty.

@@ -75,15 +75,15 @@ public class GiftCardBalanceDetailActivity extends LvmmBaseActivity implements G
                 // createTime. Every other row shows the detail block. Both branches set both
                 // visibilities because rows are reused.
                 if (item.isShowTime && item.cardId.equals("A")) {
-                    holder.setText5(R.id.tv_time, item.createTime);
+                    holder.setText(R.id.tv_time, item.createTime);
                     holder.findView(R.id.tv_time).setVisibility(View.VISIBLE);
                     holder.findView(R.id.rl_detail).setVisibility(View.GONE);
                 } else {
-                    holder.setText5(R.id.tv_type, item.usageType);
+                    holder.setText(R.id.tv_type, item.usageType);
                     // The amount gets a 元 suffix, so a value of 12.5 shows as "12.5元".
-                    holder.setText5(R.id.tv_amount, item.amountFloat + "元");
-                    holder.setText5(R.id.tv_date, item.createTime);
-                    holder.setText5(R.id.tv_card_type, item.cardType);
+                    holder.setText(R.id.tv_amount, item.amountFloat + "元");
+                    holder.setText(R.id.tv_date, item.createTime);
+                    holder.setText(R.id.tv_card_type, item.cardType);
                     holder.findView(R.id.tv_time).setVisibility(View.GONE);
                     holder.findView(R.id.rl_detail).setVisibility(View.VISIBLE);
                 }
@@ -103,12 +103,12 @@ public class GiftCardBalanceDetailActivity extends LvmmBaseActivity implements G
             }
 
             @Override
-            public void onScrollStart() {
+            public void onScrollStarted() {
 
             }
 
             @Override
-            public void onScrollStop() {
+            public void onScrollStopped() {
 
             }
         });

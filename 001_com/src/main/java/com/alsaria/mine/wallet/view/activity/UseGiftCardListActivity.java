@@ -53,7 +53,7 @@ public class UseGiftCardListActivity extends GiftCardListActivity implements Vie
         Intent intent = getIntent();
         if (intent != null) {
             // 可使用礼品卡数量
-            useFragment.setCanUseNumbers(intent.getIntExtra("CAN_USE_NUMBERS", 5));
+            useFragment.setRemainingCount(intent.getIntExtra("CAN_USE_NUMBERS", 5));
             // Both the usable count above and the max count default to 5 when the caller leaves
             // the extra out.
             useFragment.setMaxCards(intent.getIntExtra("GIFT_CARD_MAXCOUNT", 5));
@@ -96,7 +96,7 @@ public class UseGiftCardListActivity extends GiftCardListActivity implements Vie
     }
 
     private void submit() {
-        List<String> checkCardNumbers = useFragment.getCheckedCardNumbers();
+        List<String> checkCardNumbers = useFragment.getSelectedCardNos();
         double checkedBalance = useFragment.getUsableAmount();
         double tempBalance = useFragment.getSelectedTotal();
         AppLogger.logInfo("submit() checkCardNumbers:" + checkCardNumbers +

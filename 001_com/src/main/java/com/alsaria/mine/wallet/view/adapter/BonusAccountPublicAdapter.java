@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alsaria.mine.R;
-import com.alsaria.mine.wallet.bean.BonusAccountPublicData;
+import com.tellevio.android.model.BonusAccountPublicData;
 
 import java.util.List;
 

@@ -106,7 +106,7 @@ public abstract class BaseGiftCardListFragment extends LvmmBaseFragment implemen
             public void bindData(ViewHolderForRecyclerView holder, GiftCardListModel.GiftCardDetailResponse item) {
                 // The item view's tag is used as the row position and is unboxed to int below, so
                 // it must hold an Integer.
-                bindCardItem(holder, item, holder.itemView.getTag());
+                bindCardItem(holder, item, holder.getItemView().getTag());
                 bindCardDetail(holder, item);
                 bindCardAction(holder, item);
             }
@@ -347,7 +347,7 @@ public abstract class BaseGiftCardListFragment extends LvmmBaseFragment implemen
         } else {
             recyclerView.setNoMoreData(false);
         }
-        loadingLayout.showContent();
+        loadingLayout.hideLoading();
         // The host gets the card status with the count from the response.
         notifyCallback(count);
     }

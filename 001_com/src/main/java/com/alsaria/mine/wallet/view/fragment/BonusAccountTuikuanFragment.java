@@ -71,7 +71,7 @@ public class BonusAccountTuikuanFragment extends LvmmBaseFragment {
         params.addLongParam("count", Long.MAX_VALUE);
         params.addIntParam("page", 1);
         // the loading layout performs the request and shows its progress
-        loadingLayout.requestData(MineUrls.MINE_BONUS_ACCOUNTS_TUIKUANINFO, params, new ApiCallback() {
+        loadingLayout.fetchData(MineUrls.MINE_BONUS_ACCOUNTS_TUIKUANINFO, params, new ApiCallback() {
             @Override
             public void onSuccess(String response) {
                 handleResponse(response, MineUrls.MINE_BONUS_ACCOUNTS_TUIKUANINFO.getMethod());

@@ -33,8 +33,8 @@ import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.mine.R;
 import com.alsaria.mine.base.bean.RegisterBackInfo;
 import com.alsaria.mine.wallet.WalletUtils;
-import com.alsaria.mine.wallet.view.activity.BonusCunkuanLostMobileActivity;
-import com.alsaria.mine.wallet.view.activity.BonusCunkuanUpdateSecondActivity;
+import com.tellevio.android.activity.BonusCunkuanLostMobileActivity;
+import com.tellevio.android.activity.BonusCunkuanUpdateSecondActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -106,7 +106,7 @@ public class BonusCunkuanUpdateMobileFragment extends LvmmBaseFragment {
 		nextButton.setOnClickListener(clickListener);
 		threeLayout.setOnClickListener(clickListener);
 
-		DisplayUtils.setBoldText((TextView) rootView.findViewById(R.id.lost_mobiletv), false);
+		DisplayUtils.applyStyle((TextView) rootView.findViewById(R.id.lost_mobiletv), false);
 	}
 
 	private View.OnClickListener clickListener = new View.OnClickListener() {
@@ -244,9 +244,9 @@ public class BonusCunkuanUpdateMobileFragment extends LvmmBaseFragment {
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			String contentmessage = messageEdit.getText().toString();
 			if (!TextUtils.isEmpty(contentmessage) && !TextUtils.isEmpty(contentmessage.trim())) {
-				WalletUtils.showFilledState(messageEdit);
+				WalletUtils.setBoldTypeface(messageEdit);
 			} else {
-				WalletUtils.showEmptyState(messageEdit);
+				WalletUtils.setNormalTypeface(messageEdit);
 			}
 		}
 

@@ -113,8 +113,8 @@ public class BonusCunkuanUpdateSecondFragment extends LvmmBaseFragment {
 
     private void setupActionBar() {
         ActionBarView actionbar = new ActionBarView((LvmmBaseActivity) getActivity(), true);
-        actionbar.setupDefault();
-        actionbar.getCenterTitleView().setText("");
+        actionbar.setup();
+        actionbar.getTitleView().setText("");
         actionbar.getRightView().setVisibility(View.INVISIBLE);
 
 
@@ -180,10 +180,10 @@ public class BonusCunkuanUpdateSecondFragment extends LvmmBaseFragment {
         public void afterTextChanged(Editable s) {
             int length = codeEdit.getText().toString().trim().length();
             if (length <= 0) {
-                WalletUtils.setEmptyStyle(codeEdit);
+                WalletUtils.setNormalTypeface(codeEdit);
                 clearButton.setVisibility(View.GONE);
             } else {
-                WalletUtils.setFilledStyle(codeEdit);
+                WalletUtils.setBoldTypeface(codeEdit);
                 clearButton.setVisibility(View.VISIBLE);
             }
         }

@@ -73,7 +73,7 @@ public class MineGiftCardFragment extends LvmmBaseFragment implements View.OnCli
 
     private void setupActionBar() {
         ActionBarView actionbar = new ActionBarView((LvmmBaseActivity) context, true);
-        actionbar.setupSimple();
+        actionbar.setup();
         actionbar.getTitleView().setText("");
         actionbar.getRightView().setVisibility(View.INVISIBLE);
     }
@@ -124,13 +124,15 @@ public class MineGiftCardFragment extends LvmmBaseFragment implements View.OnCli
         startActivityForResult(it, 4112);
     }
 
+    /** The presenter hands the usable balance here. */
     @Override
-    public void setBalance(String balance) {
+    public void showError(String balance) {
         balanceText.setText("" + balance);
     }
 
+    /** The presenter hands the card account's total amount here. */
     @Override
-    public void setAccount(String account) {
+    public void showInfo(String account) {
         accountText.setText("" + account);
     }
 

@@ -1,0 +1,53 @@
+package com.alsaria.mine.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.widget.TextView;
+
+import com.alsaria.mine.R;
+import com.alsaria.mine.wallet.view.activity.BonusAccountActivity;
+import com.alsaria.mine.wallet.view.activity.BonusAccountZhichuActivity;
+import com.alsaria.orderpay.ServerSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The wallet's cash and bonus account (job 38), entered at BonusAccountActivity (its route waits
+ * on the mine module's locator): lina's bonus and deposit balances as the server keeps them, and
+ * the expense records open from the account.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BonusAccountActivityTest {
+    private ServerSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new ServerSession();
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void accountShowsTheServersBalances() throws Exception {
+        Activity account = Robolectric.buildActivity(BonusAccountActivity.class).setup().get();
+        TextView bonus = account.findViewById(R.id.bonus_account_title_money);
+        TextView deposit = account.findViewById(R.id.bonus_account_cunkuan_moneytext);
+        ServerSession.waitFor(() -> bonus.getText().toString().contains("60") && deposit.getText().toString().contains("800"));
+
+        account.findViewById(R.id.paymoneyView).performClick();
+        assertEquals(BonusAccountZhichuActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,66 @@
+package com.alsaria.mine.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alsaria.mine.R;
+import com.alsaria.mine.wallet.view.activity.BindingGiftCardActivity;
+import com.alsaria.mine.wallet.view.activity.MineGiftCardActivity;
+import com.alsaria.orderpay.ServerSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Gift cards (job 39), entered at "my gift cards" (MineGiftCardActivity; its route waits on the
+ * mine module's locator): lina binds a card by its number and password, and the account then
+ * shows the card's balance, as the server computes it from the cards bound to her.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MineGiftCardActivityTest {
+    private ServerSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new ServerSession();
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void boundCardCountsInTheGiftCardAccount() throws Exception {
+        Activity cards = Robolectric.buildActivity(MineGiftCardActivity.class).setup().get();
+        TextView balance = cards.findViewById(R.id.tv_gift_card_balance);
+        ServerSession.waitFor(() -> "0".equals(balance.getText().toString()));
+
+        cards.findViewById(R.id.tv_binding_gift_card).performClick();
+        Intent bindIntent = shadowOf(cards).getNextStartedActivity();
+        assertEquals(BindingGiftCardActivity.class.getName(), bindIntent.getComponent().getClassName());
+        Activity bind = Robolectric.buildActivity(BindingGiftCardActivity.class, bindIntent).setup().get();
+        ((EditText) bind.findViewById(R.id.et_gift_card_number)).setText("880000000001");
+        ((EditText) bind.findViewById(R.id.et_gift_card_password)).setText("31000001");
+        bind.findViewById(R.id.btn_binding).performClick();
+        ServerSession.waitFor(bind::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
+
+        shadowOf(cards).receiveResult(bindIntent, Activity.RESULT_OK, null);
+        ServerSession.waitFor(() -> "300".equals(balance.getText().toString()));
+        // a card is bound once
+        assertEquals(-1, session.call("api.com.gift.addGiftCard", "cardNo=880000000001&password=31000001").get("code").getAsInt());
+    }
+}
