@@ -36,13 +36,13 @@ import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.hotel.IHotelNearbyContract;
 import com.alsaria.hotel.R;
-import com.alsaria.hotel.adapter.NearbyPagerAdapter;
+import com.alsaria.route.ns.map.NearbyPagerAdapter;
 import com.alsaria.hotel.map.HotelUtil;
 import com.alsaria.hotel.map.MapNavigator;
 import com.alsaria.hotel.business.HotelPoiPresenter;
 import com.alsaria.hotel.fragment.HotelNearbyPoiFragment;
 import com.alsaria.hotel.views.CustomTabLayout;
-import com.alsaria.hotel.views.MapRouteOverlay;
+import com.alsaria.hotel.views.DrivingRouteOverlay;
 import com.alsaria.hotel.views.WalkingRouteOverlay;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -82,7 +82,7 @@ public class HotelMapDetailActivity extends LvmmBaseActivity implements View.OnC
 	private CustomTabLayout tabLayout;
 	private CheckBox expandCheckBox;
 	private LocationInfoModel location;
-	private MapRouteOverlay walkRouteOverlay;
+	private DrivingRouteOverlay walkRouteOverlay;
 	private WalkingRouteOverlay driveRouteOverlay;
 	private String city;
 	private boolean hasSelectedPage;
@@ -211,10 +211,10 @@ public class HotelMapDetailActivity extends LvmmBaseActivity implements View.OnC
 				// Both overlays are cleared first, so the old route is gone before the new mode
 				// draws.
 				if (walkRouteOverlay != null) {
-					walkRouteOverlay.removeFromMap();
+					walkRouteOverlay.clearOverlays();
 				}
 				if (driveRouteOverlay != null) {
-					driveRouteOverlay.removeFromMap();
+					driveRouteOverlay.clearOverlays();
 				}
 				// The origin is the presenter's current position after "my location" was used,
 				// otherwise the stored location.
@@ -274,7 +274,7 @@ public class HotelMapDetailActivity extends LvmmBaseActivity implements View.OnC
 		tabs.add("购物");
 
 
-		walkRouteOverlay = new MapRouteOverlay(mapView.getMap(),HotelMapDetailActivity.this);
+		walkRouteOverlay = new DrivingRouteOverlay(mapView.getMap(),HotelMapDetailActivity.this);
 		driveRouteOverlay = new WalkingRouteOverlay(mapView.getMap(),HotelMapDetailActivity.this);
 
 
@@ -346,7 +346,7 @@ public class HotelMapDetailActivity extends LvmmBaseActivity implements View.OnC
 
 				IHotelNearbyContract.NearbyListView temp = poiPresenters.get(position);
 
-				temp.onTabSelected();
+				temp.hideList();
 
 
 				// Saves the value from before this selection: false on the first call, true

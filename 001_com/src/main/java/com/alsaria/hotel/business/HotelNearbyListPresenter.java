@@ -121,7 +121,7 @@ public class HotelNearbyListPresenter implements IHotelNearbyContract.NearbyPres
                 listView.showEmpty();
             }
         };
-        loadingLayout.fetchDataByUrl(HotelUrlEnum.HOTEL_MAP_DETAIL, params, apiCallback);
+        loadingLayout.fetchData(HotelUrlEnum.HOTEL_MAP_DETAIL, params, apiCallback);
     }
 
     private void parseMapData(String content) {

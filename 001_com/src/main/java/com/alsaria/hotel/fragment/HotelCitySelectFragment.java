@@ -144,15 +144,15 @@ public class HotelCitySelectFragment extends LvmmBaseFragment{
 
     public void showVoiceDialog() {
         // The first call creates and shows the dialog. Later calls show it again and also call
-        // startVoice.
+        // startRecognition.
         if (voiceDialog == null) {
             voiceDialog = new VoiceDialog(getActivity(), R.style.voiceDialogTheme, getString(R.string.voice_hotel_city_top), getString(R.string.voice_hotel_city_bottom));
-            voiceDialog.setListener(new VoiceDialog.Listener() {
+            voiceDialog.setListener(new VoiceDialog.VoiceDialogListener() {
             });
             voiceDialog.show();
         } else {
             voiceDialog.show();
-            voiceDialog.startVoice();
+            voiceDialog.startRecognition();
         }
     }
     /**

@@ -25,7 +25,7 @@ import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.hotel.R;
 import com.alsaria.hotel.activity.HotelPostAddressActivity;
-import com.alsaria.hotel.adapter.InvoiceContentAdapter;
+import com.alsaria.hotel.adapter.StringFilterAdapter;
 import com.alsaria.hotel.bean.HOTEL_INVOICE_TYPE;
 import com.alsaria.hotel.bean.OrderPersonInvoiceInfoVo;
 
@@ -372,12 +372,12 @@ public class HotelFillInvoiceInfoFragment extends LvmmBaseFragment {
                     return HotelFillInvoiceInfoFragment.this.calculatePopupHeight();
                 }
             };
-            invoiceContentPopup.setAdapter(new InvoiceContentAdapter(getActivity() ,
+            invoiceContentPopup.setAdapter(new StringFilterAdapter(getActivity() ,
                     invoiceContentList.toArray(new String[invoiceContentList.size()])));
             invoiceContentPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    ((InvoiceContentAdapter) invoiceContentPopup.getAdapter()).setSelectedPosition(position);
+                    ((StringFilterAdapter) invoiceContentPopup.getAdapter()).setSelectedPosition(position);
                     // The clicked position indexes invoiceContentTypes directly. The adapter rows
                     // from invoiceContentList must therefore be in the order STAY, AGENCY, and a
                     // position past index 1 would throw.
@@ -392,12 +392,12 @@ public class HotelFillInvoiceInfoFragment extends LvmmBaseFragment {
         // with positions 0 and 1 of invoiceContentTypes. Any other text leaves the previous
         // selection unchanged.
         if (invoiceContentText.getText().toString().trim().equals("代订住宿费")) {
-            ((InvoiceContentAdapter) invoiceContentPopup.getAdapter()).setSelectedPosition(0);
+            ((StringFilterAdapter) invoiceContentPopup.getAdapter()).setSelectedPosition(0);
         } else if (invoiceContentText.getText().toString().trim().equals("住宿代理费")) {
-            ((InvoiceContentAdapter) invoiceContentPopup.getAdapter()).setSelectedPosition(1);
+            ((StringFilterAdapter) invoiceContentPopup.getAdapter()).setSelectedPosition(1);
         }
 
-        invoiceContentPopup.setParentView(rootView);
+        invoiceContentPopup.setAnchorView(rootView);
         // Tapping the content field while the popup is showing closes it instead of reopening it.
         if (invoiceContentPopup.isShowing()) {
             invoiceContentPopup.dismiss();

@@ -152,7 +152,7 @@ public class HotelKeywordFragment extends LvmmBaseFragment {
         } else {
             params.addParam("cityName", cityName);
         }
-        loadingLayout.fetchDataByUrl(HotelUrlEnum.HOTEL_PLACE_KEYWORDS_CONDITION_LIST, params,
+        loadingLayout.fetchData(HotelUrlEnum.HOTEL_PLACE_KEYWORDS_CONDITION_LIST, params,
                 new ApiCallback() {
                     @Override
                     public void onSuccess(String content) {

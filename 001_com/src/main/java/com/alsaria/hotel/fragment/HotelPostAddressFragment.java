@@ -25,7 +25,7 @@ import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.ui.DateSelectListener;
 import com.alsaria.hotel.R;
 import com.alsaria.hotel.bean.OrderPersonInvoiceInfoVo;
-import com.alsaria.hotel.bean.ProvinceCityModel;
+import com.alsaria.base.bean.ProvinceCityModel;
 import com.alsaria.hotel.views.CityPickerPopup;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

@@ -53,9 +53,7 @@ public class MapNavigator {
             mapWindow.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
 
         }
-        // The view returned by initWindow() opens Baidu, performDismiss() opens Gaode, and
-        // startShowAnimation() just closes the window.
-        mapWindow.initWindow().setOnClickListener(new View.OnClickListener() {
+        mapWindow.getBaiduMapText().setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -69,7 +67,7 @@ public class MapNavigator {
 
             }
         });
-        mapWindow.performDismiss().setOnClickListener(new View.OnClickListener() {
+        mapWindow.getGaodeMapText().setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -83,7 +81,7 @@ public class MapNavigator {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        mapWindow.startShowAnimation().setOnClickListener(new View.OnClickListener() {
+        mapWindow.getCancelText().setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {

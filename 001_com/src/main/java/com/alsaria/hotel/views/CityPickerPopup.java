@@ -17,7 +17,7 @@ import com.alsaria.android.ui.wheel.ArrayWheelAdapter;
 import com.alsaria.android.ui.wheel.OnWheelChangedListener2;
 import com.alsaria.android.ui.wheel.WheelView;
 import com.alsaria.hotel.R;
-import com.alsaria.hotel.bean.ProvinceCityModel;
+import com.alsaria.base.bean.ProvinceCityModel;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

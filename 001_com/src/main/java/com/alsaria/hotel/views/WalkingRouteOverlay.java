@@ -191,7 +191,7 @@ public class WalkingRouteOverlay extends MapOverlayManager {
     @Override
     public final boolean onMarkerClick(Marker marker) {
         // Only markers belonging to this overlay that carry extraInfo trigger onRouteNodeClick.
-        for (Overlay mMarker : mOverlayList) {
+        for (Overlay mMarker : overlays) {
             if (mMarker instanceof Marker && mMarker.equals(marker)) {
                 if (marker.getExtraInfo() != null) {
                     onRouteNodeClick(marker.getExtraInfo().getInt("index"));
@@ -208,7 +208,7 @@ public class WalkingRouteOverlay extends MapOverlayManager {
         // A click on this overlay's polyline focuses the route, and a click on any other polyline
         // unfocuses it.
         boolean found = false;
-        for (Overlay mPolyline : mOverlayList) {
+        for (Overlay mPolyline : overlays) {
             if (mPolyline instanceof Polyline && mPolyline.equals(polyline)) {
                 found = true;
                 break;
@@ -220,9 +220,9 @@ public class WalkingRouteOverlay extends MapOverlayManager {
 
     public void setFocused(boolean focused){
         this.focused = focused;
-        // Only the first Polyline in mOverlayList is updated, since buildOverlayOptions adds a
+        // Only the first Polyline in overlays is updated, since buildOverlayOptions adds a
         // single polyline.
-        for (Overlay mPolyline : mOverlayList) {
+        for (Overlay mPolyline : overlays) {
             if (mPolyline instanceof Polyline) {
                 ((Polyline) mPolyline).setFocus(focused);
                 break;

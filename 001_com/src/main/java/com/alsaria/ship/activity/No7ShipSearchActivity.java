@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.statistic.umeng.Analytics;
 import com.alsaria.ship.R;
-import com.alsaria.ship.fragment.ShipNo7SearchFragment;
+import com.alsaria.search.fragment.BaseSearchFragment;
 
 public class No7ShipSearchActivity extends LvmmBaseActivity {
 
@@ -19,10 +19,14 @@ public class No7ShipSearchActivity extends LvmmBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_container);
 
-        ShipNo7SearchFragment no7ShipHomeFragment = new ShipNo7SearchFragment();
+        // the cruise search of the search module (its ship handler answers the list it came from)
+        BaseSearchFragment no7ShipHomeFragment = new BaseSearchFragment();
 
-        // The "bundle" extra may be absent; in that case the fragment gets null arguments.
         Bundle bundle = getIntent().getBundleExtra("bundle");
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
+        bundle.putString("from", "from_ship");
         no7ShipHomeFragment.setArguments(bundle);
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction ft = manager.beginTransaction();

@@ -17,6 +17,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alsaria.android.archmage.annotation.Target;
+import com.alsaria.android.foundation.uikit.view.ScrollChangedScrollView;
 import com.alsaria.android.foundation.framework.component.mvp.BaseMvpActivity;
 import com.alsaria.android.foundation.framework.component.mvp.ComponentHost;
 import com.alsaria.android.foundation.uikit.view.ActionBarView;
@@ -50,7 +51,7 @@ public class ShipCompanyActivity extends BaseMvpActivity implements ShipCompanyC
     private TextView moreButton;
     private ShipCompanyIndicator middleIndicator;
     private ShipCompanyIndicator topIndicator;
-    private ShipCompanyScrollView scrollView;
+    private ScrollChangedScrollView scrollView;
     private FrameLayout repastLayout;
     private FrameLayout entertainmentLayout;
     private FrameLayout shoppingLayout;
@@ -121,7 +122,7 @@ public class ShipCompanyActivity extends BaseMvpActivity implements ShipCompanyC
         moreButton = (TextView) findView(R.id.ship_product_more);
         middleIndicator = (ShipCompanyIndicator) findView(R.id.indicator_mid);
         topIndicator = (ShipCompanyIndicator) findView(R.id.indicator_top);
-        scrollView = (ShipCompanyScrollView) findView(R.id.scroll_view);
+        scrollView = (ScrollChangedScrollView) findView(R.id.scroll_view);
         repastLayout = (FrameLayout) findView(R.id.repast);
         entertainmentLayout = (FrameLayout) findView(R.id.entertainment);
         shoppingLayout = (FrameLayout) findView(R.id.shopping);
@@ -140,12 +141,10 @@ public class ShipCompanyActivity extends BaseMvpActivity implements ShipCompanyC
         commentContentLayout = (RelativeLayout) findView(R.id.comment_content_layout);
         blankHalfView = findView(R.id.blank_half_view);
         blankPlaceView = findView(R.id.blank_place);
-
-        initListeners();
-
     }
 
-    private void initListeners() {
+    @Override
+    public void initListeners() {
         ActionBarView actionBarView = new ActionBarView(this, true);
         actionBarView.hideActionBar();
 
@@ -423,7 +422,7 @@ public class ShipCompanyActivity extends BaseMvpActivity implements ShipCompanyC
             if (!com.alsaria.android.foundation.utils.StringUtils.isEmpty(goodRate)) {
                 commentCountView.setText(goodRate + "%好评");
             }
-            commentStarView.setScore(averageScore);
+            commentStarView.setRating(averageScore);
 
             if (!com.alsaria.android.foundation.utils.StringUtils.isEmpty(commentCount) && Integer.parseInt(commentCount) > 0) {
                 commentCountView.setVisibility(View.VISIBLE);
@@ -499,9 +498,9 @@ public class ShipCompanyActivity extends BaseMvpActivity implements ShipCompanyC
             }
         });
 
-        scrollView.setOnScrollChangedListener(new ShipCompanyScrollView.OnScrollChangedListener() {
+        scrollView.setOnScrollChangedListener(new ScrollChangedScrollView.OnScrollChangedListener() {
             @Override
-            public void onScrollChanged(int l, int t, int oldl, int oldt) {
+            public void onScrollChange(int l, int t, int oldl, int oldt) {
                 // The top bar's appearance follows the vertical scroll offset t.
                 topBar.updateScroll(t);
 

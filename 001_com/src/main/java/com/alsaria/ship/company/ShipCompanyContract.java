@@ -3,7 +3,7 @@ package com.alsaria.ship.company;
 import android.content.Context;
 import android.view.View;
 
-import com.alsaria.android.foundation.framework.component.mvp.AdType;
+import com.alsaria.android.foundation.framework.component.mvp.MvpView;
 import com.alsaria.android.foundation.framework.component.mvp.ComponentHost;
 import com.alsaria.android.foundation.framework.component.mvp.MvpModel;
 import com.alsaria.android.foundation.framework.component.mvp.RequestCallback;
@@ -50,7 +50,7 @@ public interface ShipCompanyContract {
     }
 
    //扩展的View层接口
-   interface View2 extends AdType{
+   interface View2 extends MvpView{
 
         void showHeaderInfo(String productName, String linerDescription, String specialFeatures);
 

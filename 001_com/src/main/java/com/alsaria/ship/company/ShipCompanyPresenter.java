@@ -96,7 +96,7 @@ public class ShipCompanyPresenter extends ShipCompanyContract.Presenter {
                 // A body that fails to parse or carries no data is shown like a request error.
                 shipIntroduction  = JsonUtils.fromJson(responseBody, RopShipIntroductionResponse.class);
                 if(shipIntroduction  == null || shipIntroduction .data == null){
-                    getView().getLoadingLayout().showError((Throwable) null);
+                    getView().getLoadingLayout().showNetworkError(null);
 
                 }else{
 
@@ -129,8 +129,8 @@ public class ShipCompanyPresenter extends ShipCompanyContract.Presenter {
             }
 
             @Override
-            public void onError(int code, Throwable throwable) {
-                getView().getLoadingLayout().showError((Throwable) null);
+            public void onRequestFailed(int code, Throwable throwable) {
+                getView().getLoadingLayout().showNetworkError(null);
             }
         };
         // The introduction and score requests are sent independently and may complete in either
@@ -172,7 +172,7 @@ public class ShipCompanyPresenter extends ShipCompanyContract.Presenter {
             }
 
             @Override
-            public void onError(int code, Throwable throwable) {
+            public void onRequestFailed(int code, Throwable throwable) {
 
             }
         };

@@ -18,7 +18,7 @@ import com.alsaria.ship.R;
 import com.alsaria.ship.adapter.LineRouteAdapter;
 import com.alsaria.ship.adapter.TripRouteAdapter;
 import com.alsaria.ship.bean.RopShipProductResponse;
-import com.alsaria.ship.widget.MyListView2;
+import com.alsaria.base.view.MyListView2;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -124,7 +124,7 @@ public class V7ShipListFragment extends LvmmBaseFragment implements AdapterView.
         ListView lv = listView.i();
         lv.setDivider(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.color_dddddd))); // 设置分割线
         lv.setDividerHeight(1); // 设置分割线高度
-        listView.a(this);
+        listView.a((PullToRefreshBase.d<ListView>) this);
         lv.setOnItemClickListener(this);
         adapter = new ShipListAdapter(getActivity());
         lv.setAdapter(adapter);
@@ -193,8 +193,8 @@ public class V7ShipListFragment extends LvmmBaseFragment implements AdapterView.
         try {
             if (model != null && model.data != null && model.getCode() == 1) {
                 if (pageNum == 1) {
-                    if (adapter != null && adapter.getItems() != null && adapter.getItems().size() > 0) {
-                        adapter.getItems().clear();
+                    if (adapter != null && adapter.getShipLists() != null && adapter.getShipLists().size() > 0) {
+                        adapter.getShipLists().clear();
                     }
                     if (firstLoad && model.data.conditionsList != null && model.data.conditionsList.size() > 0) {
                         firstLoad = false;
@@ -204,7 +204,7 @@ public class V7ShipListFragment extends LvmmBaseFragment implements AdapterView.
                     }
                 }
                 if (model.data.shipList != null && model.data.shipList.size() > 0) {
-                    adapter.getItems().addAll(model.data.shipList);
+                    adapter.getShipLists().addAll(model.data.shipList);
                     hasResults = true;
                 } else {
                     if (pageNum == 1) {
@@ -307,14 +307,14 @@ public class V7ShipListFragment extends LvmmBaseFragment implements AdapterView.
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         filterMode = true;
         position = position - 1;
-        if (adapter.getItems().size() < position || adapter.getItems().size() - 1 < position) {
+        if (adapter.getShipLists().size() < position || adapter.getShipLists().size() - 1 < position) {
             SensorsDataAutoTrackHelper.trackListView(parent, view, position);
             return;
         }
-        if (adapter.getItems().get(position) != null
-                && !StringUtils.isEmpty(((ShipList) adapter.getItems().get(position)).productId)) {
-            ShipList product = (ShipList) adapter.getItems().get(position);
-            String type = ((ShipList) adapter.getItems().get(position)).shipPrdType;
+        if (adapter.getShipLists().get(position) != null
+                && !StringUtils.isEmpty(((ShipList) adapter.getShipLists().get(position)).productId)) {
+            ShipList product = (ShipList) adapter.getShipLists().get(position);
+            String type = ((ShipList) adapter.getShipLists().get(position)).shipPrdType;
             if (!StringUtils.isEmpty(type) && (type.equals("TUANGOU") || type.equals("SECKILL"))) {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
@@ -325,7 +325,7 @@ public class V7ShipListFragment extends LvmmBaseFragment implements AdapterView.
                 SchemaRouter.openSchemaWithIntent(getActivity(), "special/SpecialDetailActivity", intent);
             } else {
                 Intent intent = new Intent();
-                intent.putExtra("url", "http://m.travel.example/youlun/cruise-" + ((ShipList) adapter.getItems().get(position)).productId);
+                intent.putExtra("url", "http://m.travel.example/youlun/cruise-" + ((ShipList) adapter.getShipLists().get(position)).productId);
                 intent.putExtra("isShowActionBar", false);
                 SchemaRouter.openSchemaWithIntent(getActivity(), "hybrid/WebViewActivity", intent);
             }

@@ -23,7 +23,7 @@ import com.alsaria.android.foundation.location.LocationStore;
 import com.alsaria.android.foundation.network.ApiCallback;
 import com.alsaria.android.foundation.network.ApiProvider;
 import com.alsaria.android.foundation.network.Urls;
-import com.alsaria.android.foundation.statistic.event.EventStatistics;
+import com.alsaria.android.foundation.statistic.umeng.Analytics;
 import com.alsaria.android.foundation.statistic.core.StatisticFacade;
 import com.alsaria.android.foundation.statistic.sensors.SensorsFacade;
 import com.alsaria.android.foundation.uikit.dialog.NewAlertDialog;
@@ -97,17 +97,17 @@ public class YouLunFragment extends LvmmBaseFragment implements PullToRefreshBas
     }
 
     private void initSearchBar() {
-        selectedCity = LocationStore.getSelectedCity(getActivity());
+        selectedCity = LocationStore.loadRootCitySelection(getActivity());
         // The host activity must be an LvmmBaseActivity, or this cast throws.
         ActionBarView actionBar = new ActionBarView((LvmmBaseActivity) getActivity(), true);
         searchLabel = new SearchLableView(getActivity());
         actionBar.addView(searchLabel);
-        searchLabel.setCityName(selectedCity.getName());
-        searchLabel.setOnCityClickListener(new View.OnClickListener() {
+        searchLabel.setStation(selectedCity.getName());
+        searchLabel.setStationClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                EventStatistics.track(getActivity(), "CRUISE");
+                Analytics.trackEvent(getActivity(), "CRUISE");
 
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
@@ -125,7 +125,7 @@ public class YouLunFragment extends LvmmBaseFragment implements PullToRefreshBas
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        searchLabel.setOnSearchClickListener(new View.OnClickListener() {
+        searchLabel.setSearchEditClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -138,7 +138,7 @@ public class YouLunFragment extends LvmmBaseFragment implements PullToRefreshBas
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        searchLabel.setOnVoiceClickListener(new View.OnClickListener() {
+        searchLabel.setVoiceClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -146,7 +146,7 @@ public class YouLunFragment extends LvmmBaseFragment implements PullToRefreshBas
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        searchLabel.setOnBackClickListener(new View.OnClickListener() {
+        searchLabel.setBackClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -603,7 +603,7 @@ public class YouLunFragment extends LvmmBaseFragment implements PullToRefreshBas
                 if(cim != null && cim.getDatas() != null){
                     // loadingComplete runs whenever datas is non-null, even if no YL_TJ76 entry
                     // follows. In that case the recommend list and completeView stay as they were.
-                    loadingLayout.loadingComplete();
+                    loadingLayout.hideLoading();
                     CrumbInfoModel.Datas recommends = null;
                     for(CrumbInfoModel.Datas item : cim.getDatas()){
                         if(item.getTag_code().equals("YL_TJ76")){
@@ -749,7 +749,7 @@ public class YouLunFragment extends LvmmBaseFragment implements PullToRefreshBas
                         // The loading dialog opened here is dismissed by switchCity on every path.
                         dialogShow();
                         switchCity(cityName, true);
-                        searchLabel.setCityName(cityName);
+                        searchLabel.setStation(cityName);
                     }
 
                     @Override
@@ -779,9 +779,9 @@ public class YouLunFragment extends LvmmBaseFragment implements PullToRefreshBas
         if (!StringUtils.isEmpty(outsetCity) && !outsetCity.equals(selectedCity.getName())) {
             super.dialogShow();
             switchCity(outsetCity, true);
-            searchLabel.setCityName(outsetCity);
+            searchLabel.setStation(outsetCity);
         }else if(banner!=null){
-            banner.startAutoScroll();
+            banner.startAutoPlay();
         }
 
         StatisticFacade.logEvent(new HashMap<>(), "forward", "3PinDmzf");
@@ -792,7 +792,7 @@ public class YouLunFragment extends LvmmBaseFragment implements PullToRefreshBas
         super.onStop();
         // Auto-scroll pauses while the page is not visible.
         if(banner!=null){
-            banner.stopAutoScroll();
+            banner.stopAutoPlay();
         }
     }
 
@@ -806,7 +806,7 @@ public class YouLunFragment extends LvmmBaseFragment implements PullToRefreshBas
                     return;
                 }
                 // Re-read so the reload below uses the new station code.
-                selectedCity = LocationStore.getSelectedCity(getActivity());
+                selectedCity = LocationStore.loadRootCitySelection(getActivity());
                 dialogDismiss();
                 loadData(1);
             }
@@ -823,7 +823,7 @@ public class YouLunFragment extends LvmmBaseFragment implements PullToRefreshBas
      */
     public void releaseBanner(){
         if(banner!=null){
-            banner.stopAutoScroll();
+            banner.stopAutoPlay();
             banner = null;
         }
     }

@@ -18,7 +18,7 @@ import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.ui.layout.BorderLineLinearLayout;
 import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.ship.R;
-import com.alsaria.base.bean.ProductTagModel;
+import com.alsaria.route.bean.ProductTagModel;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -184,7 +184,7 @@ public class VSTTabSortView extends BaseDynamicTabSortView implements View.OnCli
               adapter.setSelectedPosition(position);
               resetDaysSort();
               if (!addressUpdated && listener != null) {
-                listener.onSortChanged(selectedCode, "");
+                listener.onConditionChanged(selectedCode, "");
               }
               priceSortPopup.dismiss();
               SensorsDataAutoTrackHelper.trackListView(parent, view, position);
@@ -276,7 +276,7 @@ public class VSTTabSortView extends BaseDynamicTabSortView implements View.OnCli
             @SensorsDataInstrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
               selectedCode = getSortCode(position);
-              if (listener != null) listener.onSortChanged(selectedCode, "");
+              if (listener != null) listener.onConditionChanged(selectedCode, "");
               updateSortText(position);
               dotViews[1].setVisibility(StringUtils.isEmpty(selectedCode) ? View.GONE : View.VISIBLE);
               if (specType) {
@@ -407,7 +407,7 @@ public class VSTTabSortView extends BaseDynamicTabSortView implements View.OnCli
       SensorsDataAutoTrackHelper.trackViewOnClick(v);
       return;
     }
-    if (listener != null) listener.onSortChanged(selectedCode, "");
+    if (listener != null) listener.onConditionChanged(selectedCode, "");
     SensorsDataAutoTrackHelper.trackViewOnClick(v);
   }
 

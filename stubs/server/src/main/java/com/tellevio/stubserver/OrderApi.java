@@ -151,7 +151,7 @@ final class OrderApi extends Api {
      */
     List<Line> lines(StubServer.Req r) {
         List<String> ids = r.all("goodsIds", "goodsId", "suppGoodsId", "suppGoodsIds", "mainGoodsId");
-        List<String> qtys = r.all("quantities", "quantity", "counts", "count", "buyCount", "roomCount");
+        List<String> qtys = r.all("quantities", "quantity", "counts", "count", "buyCount", "roomCount", "roomNum");
         // a hotel stay comes as arrivalDate/departureDate (or checkInDate/checkOutDate); elsewhere departureDate is the start
         boolean stay = !r.any("arrivalDate", "checkInDate").isEmpty();
         List<String> dates = stay ? r.all("arrivalDate", "checkInDate")
@@ -277,6 +277,9 @@ final class OrderApi extends Api {
             d.add("contact", booker);
             d.add("contacts", arr(store.contacts.get(s(u, "userId"))));
         }
+        if ("HOTEL".equals(s(p, "kind"))) {
+            hotelStay(r, d);
+        }
         d.addProperty("baseAdultQuantity", 1);
         d.addProperty("baseChildQuantity", 0);
         d.addProperty("showRemark", true);
@@ -284,6 +287,42 @@ final class OrderApi extends Api {
         d.addProperty("showInvoice", false);
         d.addProperty("allowApply", true);
         return ok(d);
+    }
+
+    /**
+     * The hotel order form's stay: the room, its nights, how many rooms may still be booked for
+     * all of them, and the price of the rooms asked for (roomNum) over the stay.
+     */
+    private void hotelStay(StubServer.Req r, JsonObject d) {
+        List<Line> lines = lines(r);
+        if (lines.isEmpty()) {
+            return;
+        }
+        Line l = lines.get(0);
+        int free = Integer.MAX_VALUE;
+        for (LocalDate night : l.days) {
+            free = Math.min(free, store.free(l.goods, night));
+        }
+        JsonObject price = price(r, lines).getAsJsonObject("data");
+        d.addProperty("arrivalDate", l.days.get(0).toString());
+        d.addProperty("departureDate", l.days.get(l.days.size() - 1).plusDays(1).toString());
+        d.addProperty("countDays", String.valueOf(l.days.size()));
+        d.addProperty("goodsId", s(l.goods, "goodsId"));
+        d.addProperty("goodsName", s(l.goods, "goodsName"));
+        d.addProperty("branchName", s(l.goods, "goodsName"));
+        d.addProperty("productBranchId", s(l.goods, "goodsId"));
+        d.addProperty("bedType", s(l.goods, "bedType"));
+        d.addProperty("breakFastDesc", l.goods.has("breakfast") ? s(l.goods, "breakfast") : "无早");
+        d.addProperty("window", l.goods.has("window") ? s(l.goods, "window") : "有窗");
+        d.addProperty("minQuantity", 1);
+        d.addProperty("maxQuantity", Math.max(0, Math.min(9, free)));
+        d.addProperty("maxPersonNum", 2);
+        d.addProperty("payTarget", "PREPAID");
+        d.addProperty("successFlag", free >= l.qty ? "bookOn" : "bookOff");
+        d.addProperty("lessStockFlag", free < 3 ? "Y" : "N");
+        d.addProperty("totalPrice", s(price, "totalPrice"));
+        d.addProperty("settlementPrice", s(price, "oughtPay"));
+        d.addProperty("productType", "HOTEL");
     }
 
     private JsonObject check(StubServer.Req r) {

@@ -67,9 +67,10 @@ final class ProductApi extends Api {
                 "api.com.csa.groupChase.getGoodsDetail", "api.com.csa.route.ns.hotelx.getHotelPackageDetail",
                 "api.com.route.common.product.getScenicDetail", "api.com.csa.resorthotel.getMapDetail");
         server.route(this::goods, "api.com.csa.ticket.goods.getGoods", "api.com.csa.brand.goods.getGoodsList",
-                "api.com.csa.resorthotel.getGoodsList", "api.com.resorthotel.getGoodsList", "api.com.csa.ship.getShipGoods",
+                "api.com.csa.ship.getShipGoods",
                 "api.com.ship.getShipGoods", "api.com.route.order.loadMainGoods", "api.com.groupbuy.getSellPackageList",
                 "api.com.ticket.goods.getGoods", "api.com.csa.route.ns.hotelx.getProductResources", "api.com.groupbuy.getAllPackageSnapshots");
+        server.route(this::hotelRooms, "api.com.csa.resorthotel.getGoodsList", "api.com.resorthotel.getGoodsList");
         server.route(r -> calendar(r, false), "api.com.csa.ticket.goods.getPriceCalendar", "api.com.visa.product.getVisaGroupDate",
                 "api.com.csa.ticket.goods.getRescheduleGoodsTimePrice", "api.com.groupbuy.ticket.goods.getGoodsTimePrice",
                 "api.com.csa.resorthotel.getMoneyDetails", "api.com.resorthotel.getMoneyDetails");
@@ -339,6 +340,47 @@ final class ProductApi extends Api {
                 "showTicketGoodsList", branch, "simpleTicketGoodsList", branches, "ticketGoodsBranchNameVOList", branches,
                 "suppGoodsNumOfProductBranch", goods.size(), "goodsList", goods, "list", goods, "roomList", goods,
                 "cabinList", goods, "mainGoodsList", goods));
+    }
+
+    /**
+     * A hotel's rooms for one stay (arrivalDate to departureDate, one night from the first sale day
+     * when not given): each room's mean nightly price over the nights, bookable only while no night
+     * is past and every night has one free.
+     */
+    private JsonObject hotelRooms(StubServer.Req r) {
+        JsonObject p = productOf(r);
+        if (p == null) {
+            return fail(-1, "产品不存在或已下线");
+        }
+        List<LocalDate> nights = new ArrayList<>();
+        try {
+            LocalDate day = LocalDate.parse(r.any("arrivalDate", "checkInDate").substring(0, 10));
+            LocalDate out = LocalDate.parse(r.any("departureDate", "checkOutDate").substring(0, 10));
+            for (; day.isBefore(out); day = day.plusDays(1)) {
+                nights.add(day);
+            }
+        } catch (DateTimeParseException | StringIndexOutOfBoundsException e) {
+            nights.add(store.saleDays(p).isEmpty() ? LocalDate.now() : store.saleDays(p).get(0));
+        }
+        JsonArray rooms = new JsonArray();
+        for (JsonObject g : Store.list(p.getAsJsonArray("goods"))) {
+            double total = 0;
+            boolean free = !nights.isEmpty();
+            for (LocalDate night : nights) {
+                total += store.price(p, g, night);
+                free &= !night.isBefore(LocalDate.now()) && store.free(g, night) > 0;
+            }
+            JsonObject room = goodsView(p, g);
+            room.addProperty("sellPrice", yuan(nights.isEmpty() ? d(g, "price") : total / nights.size()));
+            room.addProperty("successFlag", free ? "bookOn" : "bookOff");
+            room.addProperty("breakFastDesc", g.has("breakfast") ? s(g, "breakfast") : "无早");
+            room.addProperty("window", g.has("window") ? s(g, "window") : "有窗");
+            room.addProperty("bedType", s(g, "bedType"));
+            room.addProperty("addBedFlag", "不可加床");
+            room.addProperty("payType", "PREPAID");
+            rooms.add(room);
+        }
+        return ok(obj("productName", s(p, "productName"), "latitude", d(p, "lat"), "longitude", d(p, "lng"), "list", rooms));
     }
 
     /** Days with price and stock for one goods, or for the product's main (first) goods. */

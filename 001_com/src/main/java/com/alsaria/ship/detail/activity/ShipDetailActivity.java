@@ -57,7 +57,7 @@ import com.alsaria.android.ui.indicator.ScrollViewTabIndicator;
 import com.alsaria.mine.service.ContactService;
 import com.alsaria.ship.R;
 import com.alsaria.ship.base.ShipDetailUrls;
-import com.alsaria.base.bean.ProductTagModel;
+import com.alsaria.route.bean.ProductTagModel;
 import com.alsaria.ship.bean.ProductUsableCouponVo;
 import com.alsaria.ship.bean.RopShipProductResponse;
 import com.alsaria.ship.detail.contract.view.ShipDetailView;

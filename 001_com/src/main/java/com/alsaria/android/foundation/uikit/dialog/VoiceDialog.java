@@ -120,6 +120,19 @@ public class VoiceDialog  extends Dialog {
 	 public void setListener(VoiceDialogListener listener) {
 	        this.listener = listener;
 	 }
+
+	 /** A screen's callbacks: the recognized text, and a tap on the dialog's button with its label. */
+	 public interface OnVoiceListener {
+		 void onVoiceResult(String result);
+
+		 void onVoiceClick(String result);
+	 }
+
+	 private OnVoiceListener voiceListener;
+
+	 public void setOnVoiceListener(OnVoiceListener voiceListener) {
+	        this.voiceListener = voiceListener;
+	 }
 	 
 	 /**
 	  * The mic view gets the resource drawable again, replacing the micBitmap copy set in initMic.
