@@ -85,7 +85,7 @@ public class SsoActivity extends LvmmBaseActivity implements LoginListener{
             // on the field's default 0.
             loginState = 1;
             LogUtil.d("SsoActivity onCreate() need login callback:" + loginCallback);
-            LvmmBaseFragment loginFragment = new LoginFragment(loginCallback);
+            LvmmBaseFragment loginFragment = new LoginFragment(loginCallback::callback);
 
             fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.replace(R.id.fragment_container, loginFragment);

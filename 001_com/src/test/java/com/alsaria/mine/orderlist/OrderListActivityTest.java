@@ -69,7 +69,7 @@ public class OrderListActivityTest {
     @Test
     public void listsTheStoredOrdersNewestFirstAndByProductTab() throws Exception {
         String ticket = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1002");
-        String route = session.order("api.com.route.order.createOrder", "R100", "P1001");
+        String route = session.order("api.com.route.order.createOrder", "81001", "P1001");
         List<String> all = listed("");
         assertTrue(all.toString(), all.indexOf(route) >= 0 && all.indexOf(route) < all.indexOf(ticket));
         List<String> tickets = listed("TICKET");

@@ -494,9 +494,9 @@ public class HolidayNearbyActivity extends HolidayBaseActivity {
 						transaction.commitAllowingStateLoss();
 
                         bannerFragment.setCitySelected(selectedCity);
-                        themeFragment.setSelectedCity(selectedCity);
+                        themeFragment.updateCity(selectedCity);
                         hotRecommendFragment.setSelectedCity(selectedCity);
-                        operateActFragment.setSelectedCity(selectedCity);
+                        operateActFragment.updateCity(selectedCity);
 
                         handler.sendEmptyMessageDelayed(0, 500);
 					}
@@ -566,7 +566,7 @@ public class HolidayNearbyActivity extends HolidayBaseActivity {
 		bannerFragment.loadBanners();
 		themeFragment.loadData();
 		hotRecommendFragment.loadData();
-        operateActFragment.loadData();
+        operateActFragment.loadActivities();
 		handler.sendEmptyMessageDelayed(0, 500);
 	}
 

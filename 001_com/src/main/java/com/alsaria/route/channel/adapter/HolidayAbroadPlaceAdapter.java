@@ -72,9 +72,9 @@ public class HolidayAbroadPlaceAdapter extends BaseAdapter {
                 HybridNavigator.startActivityWithInfo(context, places.get(position), "", from);
                 PointEvent pe = new PointEvent.PointEventBuilder()
                         .setEventName(RouteCollecter.Event.ModuleClick.getName())
-                        .setPageName(RouteCollecter.PageName.HotelSceneChannelPage.getName())
-                        .setModuleName("").setPosition((position+1)+"").setItemName(title).build();
-                pe.report();
+                        .setCurrentPage(RouteCollecter.PageName.HotelSceneChannelPage.getName())
+                        .setModuleName("").setButtonIndex((position+1)+"").setButtonName(title).build();
+                pe.send();
             }
         });
         ImageLoader.display(places.get(position).getLarge_image(),holder.imageView, R.drawable.img_rotundity_f4f4f4_loading_bg);

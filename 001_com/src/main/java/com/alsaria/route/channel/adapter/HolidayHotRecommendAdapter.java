@@ -74,10 +74,10 @@ public class HolidayHotRecommendAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                     PointEvent pointEvent = new PointEvent.PointEventBuilder().setEventName(RouteCollecter.Event.ModuleClick.getName())
-                            .setPageName(RouteCollecter.PageName.HotelSceneChannelPage.getName())
-                            .setModuleName("TOPHOTEL".equals(channelCode)?"":"").setPosition((position+1)+"")
-                            .setItemName(StringUtils.isNotEmpty(items.get(position).getTitle())?items.get(position).getTitle():items.get(position).getContent()).build();
-                pointEvent.report();
+                            .setCurrentPage(RouteCollecter.PageName.HotelSceneChannelPage.getName())
+                            .setModuleName("TOPHOTEL".equals(channelCode)?"":"").setButtonIndex((position+1)+"")
+                            .setButtonName(StringUtils.isNotEmpty(items.get(position).getTitle())?items.get(position).getTitle():items.get(position).getContent()).build();
+                pointEvent.send();
                 HybridNavigator.startActivityWithInfo(context,items.get(position),null, "from_nearby");
             }
         });

@@ -181,7 +181,7 @@ public class HolidayHotelListFragment extends HolidayNearbyAbstractFragment {
                   productAdapter.addAll(data.getProductList());
                 }
               }
-              ((HolidayBaseActivity) getActivity()).getRefreshLayout().setNoMoreData(!data.getHasNext()); // 设置此tab页是否有下一页.
+              ((HolidayBaseActivity) getActivity()).getScrollView().setNoMoreData(!data.getHasNext()); // 设置此tab页是否有下一页.
               // Advances only on a response with data, even if its product list is empty. A
               // failure retries the same page next time.
               pageNum++;
@@ -209,10 +209,10 @@ public class HolidayHotelListFragment extends HolidayNearbyAbstractFragment {
   private void onRequestFinished() {
     dialogDismiss();
     if (getActivity() instanceof HolidayBaseActivity) {
-      ((HolidayBaseActivity) getActivity()).getRefreshLayout().finishLoading();
+      ((HolidayBaseActivity) getActivity()).getScrollView().onLoadComplete();
     }
     if (getActivity() instanceof HolidayBaseActivity2) {
-      ((HolidayBaseActivity2) getActivity()).getRefreshLayout().finishLoading();
+      ((HolidayBaseActivity2) getActivity()).getScrollView().onLoadComplete();
     }
   }
 

@@ -122,10 +122,10 @@ public class HolidayNearbyChanelActFragment extends HolidayNearbyAbstractFragmen
                 HybridNavigator.startActivityWithInfo(getActivity(), adapter.getItems().get(position).info, null,
                         "from_nearby");
             	
-            	new PointEvent.PointEventBuilder().eventName(RouteCollecter.Event.ProductClick.getName())
-    			.pageName(RouteCollecter.PageName.HotelSceneChannelPage.getName()).moduleName("底部商品货架")
-    			.productId(adapter.getItems().get(position).productId).productName(adapter.getItems().get(position).title)
-    			.price(adapter.getItems().get(position).price).tabName("热门活动").build().send();
+            	new PointEvent.PointEventBuilder().setEventName(RouteCollecter.Event.ProductClick.getName())
+    			.setCurrentPage(RouteCollecter.PageName.HotelSceneChannelPage.getName()).setModuleName("底部商品货架")
+    			.setProductId(adapter.getItems().get(position).productId).setProductName(adapter.getItems().get(position).title)
+    			.setProductPrice(adapter.getItems().get(position).price).setProductTab("热门活动").build().send();
             }
             SensorsDataAutoTrackHelper.trackListView(parent, view, position);
         }

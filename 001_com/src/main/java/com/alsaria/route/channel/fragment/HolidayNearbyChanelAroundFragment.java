@@ -323,12 +323,12 @@ public class HolidayNearbyChanelAroundFragment extends HolidayNearbyAbstractFrag
 			}
 		}
 		PointEvent.PointEventBuilder pointEventBuilder = new PointEvent.PointEventBuilder();
-		pointEventBuilder.eventName(RouteCollecter.Event.ProductClick.getName()).pageName(RouteCollecter.PageName.HotelSceneChannelPage.getName())
-				.moduleName("底部商品货架")
-				.productId(vo.productId)
-				.productName(vo.title)
-				.price(vo.price)
-				.tabName(tab_name).build().send();
+		pointEventBuilder.setEventName(RouteCollecter.Event.ProductClick.getName()).setCurrentPage(RouteCollecter.PageName.HotelSceneChannelPage.getName())
+				.setModuleName("底部商品货架")
+				.setProductId(vo.productId)
+				.setProductName(vo.title)
+				.setProductPrice(vo.price)
+				.setProductTab(tab_name).build().send();
 	}
 
 	private void openWebView(Context contenxt, String url, boolean isShowActionBar) {

@@ -81,7 +81,6 @@ import com.alsaria.route.bean.ServiceEnsureKey;
 import com.alsaria.route.common.HolidayUtils;
 import com.alsaria.route.common.HolidayWebviewFragment;
 import com.alsaria.route.common.point.RouteCollecter;
-import com.alsaria.route.common.util.DeviceUtils;
 import com.alsaria.route.detail.activity.MediaPlayerActivity;
 import com.alsaria.route.detail.fragment.HolidayGuessLikeFragment;
 import com.alsaria.route.detail.fragment.HolidayHSNoticeFragment;
@@ -1201,7 +1200,7 @@ public class HolidayHSDetailActivity extends BaseMvpActivity implements MyScroll
                 // display frame's top. Example: a 1920 px screen at 3x density with a 72 px frame
                 // top gives 1920 - 144 - 72 = 1704.
                 int maxHeight = DisplayUtils.getScreenHeight(HolidayHSDetailActivity.this) - DisplayUtils.dpToPx(48) - DisplayUtils.getDisplayFrame(HolidayHSDetailActivity.this).top;
-                if (DeviceUtils.isPad()) {
+                if (DisplayUtils.isTablet()) {
                     maxHeight = (DisplayUtils.getScreenHeight(HolidayHSDetailActivity.this) - DisplayUtils.dpToPx(96)) - DisplayUtils.getDisplayFrame(HolidayHSDetailActivity.this).top;
                 }
                 // The first tap creates and shows the popup; later taps toggle it. Each re-show

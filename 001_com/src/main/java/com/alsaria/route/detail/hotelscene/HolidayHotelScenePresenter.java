@@ -789,7 +789,7 @@ public class HolidayHotelScenePresenter extends HotelSceneContract.HotelScenePre
                     categoryId = "31068";
                 }
             }
-            ServiceLocator.get(ContactService.class).share(
+            ServiceLocator.get(ContactService.class).showContactDialog(
                 (LvmmBaseActivity) getView().getContext(), categoryId, actionName, routeProduct.getProductId(), StringUtils.isNotEmpty(routeProduct.weiChatUrl) ? "LvmmToUrl" : routeProduct.weiChatNumber, callback, title,
                 routeProduct.getCategoryName(), desc, productTile, sharePic, url, 0L, 0L);
         } catch (Exception e) {

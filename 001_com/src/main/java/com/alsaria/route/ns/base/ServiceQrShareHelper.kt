@@ -80,9 +80,9 @@ class ServiceQrShareHelper {
 
             val urlType = if (StringUtils.isUrl(shareUrl)) "LvmmToUrl" else ""
             ServiceLocator.get(ContactService::class.java).apply {
-                // The arguments are positional, so their order must match ContactService.contact.
+                // The arguments are positional, so their order must match ContactService.showContactDialog.
                 // productId2Copy is the bare ID, while productId carries the label prefix.
-                this.contact(
+                this.showContactDialog(
                     act,
                     typeCode,
                     phoneNum,

@@ -36,7 +36,7 @@ public interface PriceCalendarContract {
             super(model);
         }
 
-        abstract void loadData();
+        abstract void requestCalendar();
 
         /**
          * Only some counts are checked, depending on the sale type and the selected day's child

@@ -70,7 +70,7 @@ public class PriceCalendarPresenter extends PriceCalendarContract.Presenter {
         // Arguments must be read first, because the request uses productId and the counts are
         // shown once the data arrives.
         initArguments();
-        loadData();
+        requestCalendar();
     }
 
     private void initArguments() {
@@ -98,7 +98,7 @@ public class PriceCalendarPresenter extends PriceCalendarContract.Presenter {
 
     @SuppressWarnings("unchecked")
     @Override
-    void loadData() {
+    void requestCalendar() {
         RequestCallback callback = new RequestCallback(this, false) {
             @Override
             public void onSuccess(String result) {

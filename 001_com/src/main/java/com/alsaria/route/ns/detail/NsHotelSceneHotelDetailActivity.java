@@ -168,7 +168,7 @@ public class NsHotelSceneHotelDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onDataLoaded() {
+    public void loadData() {
 
     }
 

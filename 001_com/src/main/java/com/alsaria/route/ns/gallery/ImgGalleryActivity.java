@@ -237,7 +237,7 @@ public class ImgGalleryActivity extends LvmmBaseActivity {
             @Override
             public void onPageSelected(int pageId) {
                 // Skips updates while the scroll comes from a tab click.
-                if (recyclerView.isClicked()) {
+                if (recyclerView.getClicked()) {
                     return;
                 }
                 // The child under the list's top edge, 30dp in, decides which group is current.

@@ -69,7 +69,7 @@ public class NsNearByMapActivity extends AbsBaiduLocationActivity {
      */
     float zoom = 14;
     @Override
-    protected void initView() {
+    protected void initContentView() {
         setContentView(R.layout.ns_near_by_map_activity);
         location = LocationStore.loadLocation(this);
         mapView = (MapView)findViewById(R.id.map_view);
@@ -267,7 +267,6 @@ public class NsNearByMapActivity extends AbsBaiduLocationActivity {
      *
      * @param center  目标中心点
      */
-    @Override
     public void animateToCenter(LatLng center){
         MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(center);
         // baiduMap is taken from mapView only when it has not been set yet.
@@ -322,11 +321,11 @@ public class NsNearByMapActivity extends AbsBaiduLocationActivity {
      * 地图状态改变监听
      */
     @Override
-    public void handleMapStatusChanged(MapStatus mapStatus) {
+    public void onMapStatusChanged(MapStatus mapStatus) {
     }
     //marker 点击监听
     @Override
-    public void handleMarkerClick(Marker marker) {
+    public void onMarkerClick(Marker marker) {
         for(int i=0;i< markers.size();i++){
             // Markers are matched by identity, and the index is the pager page. Changing the page
             // lets the page listener show the tip. On the current page no change fires, so the tip

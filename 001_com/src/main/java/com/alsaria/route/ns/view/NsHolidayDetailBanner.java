@@ -12,7 +12,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.alsaria.android.foundation.uikit.view.LvmmCornerImageView;
+import com.alsaria.route.order.group.chooseres.base.view.RoundCornerImageView;
 import com.alsaria.android.foundation.uikit.view.banner.BannerViewPager;
 import com.alsaria.android.foundation.uikit.view.banner.LetterIndicator;
 import com.alsaria.android.foundation.uikit.view.banner.PageIndicator;
@@ -139,7 +139,7 @@ public class NsHolidayDetailBanner extends RelativeLayout {
                 if (i == placeholderIndex) {
                     imageViews.add(placeholderView);
                 } else {
-                    LvmmCornerImageView imageView = new LvmmCornerImageView(getContext());
+                    RoundCornerImageView imageView = new RoundCornerImageView(getContext());
                     imageView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                     com.bumptech.glide.Glide.with(getContext())
                             .load(data.get(i))

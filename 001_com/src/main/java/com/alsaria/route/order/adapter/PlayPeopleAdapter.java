@@ -257,21 +257,21 @@ public class PlayPeopleAdapter {
                                 refreshPersonView(currentItem);
                             } else {
                                 //有因字而异的多音字，需要用户选择
-                                ConfirmDialogHelper.showDialog(context,
+                                ConfirmDialogHelper.showPinyinDialog(context,
                                         "选择拼音姓",
                                         itemName.substring(0, 1),
                                         "手动输入",
-                                        new ConfirmDialogHelper.OnManualInputListener() {
+                                        new ConfirmDialogHelper.ActionCallback() {
                                             // Choosing manual input changes nothing, so the last
                                             // name stays empty for the user to type.
                                             @Override
-                                            public void onManualInput() {
+                                            public void onAction() {
                                             }
                                         },
                                         "确定",
-                                        new ConfirmDialogHelper.OnConfirmListener() {
+                                        new ConfirmDialogHelper.ResultCallback() {
                                             @Override
-                                            public void onConfirm(String selected) {
+                                            public void onResult(String selected) {
                                                 currentItem.setLastName(selected);
                                                 persons.set(pos, currentItem);
                                                 refreshPersonView(currentItem);
@@ -320,19 +320,19 @@ public class PlayPeopleAdapter {
                                 refreshPersonView(currentItem);
                             } else {
                                 //有因字而异的多音字，需要用户选择
-                                ConfirmDialogHelper.showDialog(context,
+                                ConfirmDialogHelper.showPinyinDialog(context,
                                         "选择拼音名",
                                         itemName.substring(1),
                                         "手动输入",
-                                        new ConfirmDialogHelper.OnManualInputListener() {
+                                        new ConfirmDialogHelper.ActionCallback() {
                                             @Override
-                                            public void onManualInput() {
+                                            public void onAction() {
                                             }
                                         },
                                         "确定",
-                                        new ConfirmDialogHelper.OnConfirmListener() {
+                                        new ConfirmDialogHelper.ResultCallback() {
                                             @Override
-                                            public void onConfirm(String selected) {
+                                            public void onResult(String selected) {
                                                 currentItem.setFirstName(selected);
                                                 persons.set(pos, currentItem);
                                                 refreshPersonView(currentItem);
@@ -681,7 +681,7 @@ public class PlayPeopleAdapter {
                                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             }
                         });
-                certTypePicker.highlightView(b);
+                certTypePicker.showAtBottom(b);
             } else if (b.getId() == R.id.txt_validity) {
                 dateDialog = new DatePickerDialog(context,
                         AlertDialog.THEME_HOLO_LIGHT,

@@ -175,7 +175,7 @@ public class CouponSection implements HolidayOrderItem {
     }
 
     private void showPromotionDialog(final List<RopTicketCountPriceResponse.ClientBasePromPromotionVo> promotions) {
-        NiceDialog.init()
+        NiceDialog.newInstance()
                 .setLayoutId(R.layout.holiday_group_common_detail)
                 .setConvertListener(new ViewConvertListener() {
                     @Override

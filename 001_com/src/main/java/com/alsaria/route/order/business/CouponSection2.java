@@ -159,7 +159,7 @@ public class CouponSection2 implements HolidayOrderItem {
         invincibleChoiceText = (TextView) rootView.findViewById(R.id.tv_invincible_choice);
         LinearLayout llCoupon = (LinearLayout) rootView.findViewById(R.id.llCoupon);
         ImageView ivCoupon = (ImageView) rootView.findViewById(R.id.ivCoupon);
-        if (fragment.isCardStylePage() && !fragment.isSpecialSell() || fragment.isCardStyleProduct() || fragment.isCardStyleRoute()) {
+        if (fragment.isPackageRoute() && !fragment.isSpecialSell() || fragment.isFreeTravel() || fragment.isLocalTour()) {
             llCoupon.setBackgroundColor(fragment.getResources().getColor(R.color.color_ffffff));
             ivCoupon.setVisibility(View.VISIBLE);
         }
@@ -262,10 +262,10 @@ public class CouponSection2 implements HolidayOrderItem {
     }
 
     private void showPromotionDialog(final List<RopTicketCountPriceResponse.ClientBasePromPromotionVo> promotionList){
-        NiceDialog.c().b(R.layout.holiday_group_common_detail)
-                .a(new ViewConvertListener() {
+        NiceDialog.newInstance().setLayoutId(R.layout.holiday_group_common_detail)
+                .setConvertListener(new ViewConvertListener() {
                     @Override
-                    public void a(ViewHolder2 holder, final BaseNiceDialog dialog) {
+                    public void convert(ViewHolder2 holder, final BaseNiceDialog dialog) {
                         RecyclerView ticketListView = (RecyclerView) holder.getView(R.id.ticket_info);
                         TextView closeTxt = (TextView) holder.getView(R.id.tv_close);
                         closeTxt.setOnClickListener(new View.OnClickListener() {
@@ -276,7 +276,7 @@ public class CouponSection2 implements HolidayOrderItem {
                         });
                         RecyclerViewCornerRadius recyclerViewCornerRadius = new RecyclerViewCornerRadius(ticketListView);
                         int radius = DisplayUtils.dpToPx(8);
-                        recyclerViewCornerRadius.setCornerRadius(radius, radius, 0, 0);
+                        recyclerViewCornerRadius.setCornerRadii(radius, radius, 0, 0);
                         ticketListView.addItemDecoration(recyclerViewCornerRadius);
                         ticketListView.setLayoutManager(new LinearLayoutManager(context));
                         List<List<RopTicketCountPriceResponse.ClientBasePromPromotionVo>> mData = new ArrayList<>();
@@ -320,9 +320,9 @@ public class CouponSection2 implements HolidayOrderItem {
                     }
                 })
 
-                .a(DisplayUtils.getScreenHeight(context) / 2)
-                .a(true)
-                .a(((LvmmBaseActivity)context).getSupportFragmentManager());
+                .setHeight(DisplayUtils.getScreenHeight(context) / 2)
+                .setShowBottom(true)
+                .show(((LvmmBaseActivity)context).getSupportFragmentManager());
     }
     @Override
     public void addPriceInfo(RopTicketCountPriceResponse.ClientPriceInfoVo clientPriceInfoVo) {
@@ -633,14 +633,14 @@ public class CouponSection2 implements HolidayOrderItem {
 
         if (fragment != null) {
             awaitingResult = true;
-            HttpRequestParams params = this.fragment.getRequestParams(false);
+            HttpRequestParams params = this.fragment.buildOrderParams(false);
             params.addParam("oughtPay", this.fragment.oughtPay);
             if (fragment.isSpecialSell()) {
-                params.addIntParam("quantity", fragment.getPersonCount());
+                params.addIntParam("quantity", fragment.getTravellerCount());
             } else {
-                params.addIntParam("quantity", fragment.isQuantityByPerson() ? fragment.getPersonCount() : fragment.getProductCount());
+                params.addIntParam("quantity", fragment.isPricedPerPerson() ? fragment.getTravellerCount() : fragment.getProductNum());
             }
-            params.put("categoryId", fragment.categoryId);
+            params.addParam("categoryId", fragment.bizCategoryId);
             if (fragment.autoPackTransport){
                 params.addParam("routeType", "");
             }else {
@@ -680,14 +680,14 @@ public class CouponSection2 implements HolidayOrderItem {
 
         if (fragment != null) {
             awaitingResult = true;
-            HttpRequestParams params = this.fragment.getRequestParams(false);
+            HttpRequestParams params = this.fragment.buildOrderParams(false);
             params.addParam("oughtPay", this.fragment.oughtPay);
             if (fragment.isSpecialSell()) {
-                params.addIntParam("quantity", fragment.getPersonCount());
+                params.addIntParam("quantity", fragment.getTravellerCount());
             } else {
-                params.addIntParam("quantity", fragment.isQuantityByPerson() ? fragment.getPersonCount() : fragment.getProductCount());
+                params.addIntParam("quantity", fragment.isPricedPerPerson() ? fragment.getTravellerCount() : fragment.getProductNum());
             }
-            params.put("categoryId", fragment.categoryId);
+            params.addParam("categoryId", fragment.bizCategoryId);
             if (fragment.autoPackTransport){
                 params.addParam("routeType", "");
             }else {

@@ -743,7 +743,7 @@ public class FillOrderRelationSale implements OrderItem {
         }
 
         //其它票按所选日期设置价格
-        if (fragment.useSelectPrice()) {
+        if (fragment.isInboundLine()) {
             if (EnumCategoryCodeType.category_other_ticket.getKey().equals(categoryId)) {
                 if (CollectionUtils.isNotEmpty(vo.goodsVOList)) {
                     Map<String, String> selectPriceMap = vo.goodsVOList.get(0).selectPriceMap;
@@ -763,7 +763,7 @@ public class FillOrderRelationSale implements OrderItem {
         }
 
         param.setVisitDate(date);
-        boolean isPackage = fragment.isPackage();
+        boolean isPackage = fragment.isCombHotel();
         // For ADDITION goods outside a package, the chosen quantity becomes the adult count on a
         // single unit: quantity 3 gives count 1, adults 3, children 0. In a package, and for every
         // other category, the count is the quantity and travellers come from the fragment. A

@@ -91,7 +91,7 @@ public class HolidayFillOrderModule2 implements OrderItem {
         adultNum = lvmmBaseFragment.getAdultNum();
         childNum = lvmmBaseFragment.getChildNum();
         productNum = lvmmBaseFragment.getProductNum();
-        defaultDate = lvmmBaseFragment.getDefaultDate();
+        defaultDate = lvmmBaseFragment.getVisitDate();
     }
 
     @Override
@@ -188,7 +188,7 @@ public class HolidayFillOrderModule2 implements OrderItem {
         final TextView change_text = (TextView) view
                 .findViewById(R.id.change_text);
 
-        if (fragment.isEditMode()) {
+        if (fragment.isAroundLine()) {
             change_text.setText("");
         }
         // 保存取消策略
@@ -235,8 +235,8 @@ public class HolidayFillOrderModule2 implements OrderItem {
         final TextView cancelStrategyTv = (TextView) view
                 .findViewById(R.id.tvCancelStrategy);
 
-        String categoryId = this.fragment.getSourceType();
-        if (this.fragment.isEditMode() && !StringUtils.isEmpty(categoryId)
+        String categoryId = this.fragment.getFromSource();
+        if (this.fragment.isAroundLine() && !StringUtils.isEmpty(categoryId)
                 && !categoryId.equals("from_group_holiday")) {
             produce_layout.setVisibility(View.VISIBLE);
         }
@@ -441,7 +441,7 @@ public class HolidayFillOrderModule2 implements OrderItem {
             }
             days.setText(day + "");
             priceDiff.setText(defaultPrice);
-            if (this.fragment.isEditMode()) {
+            if (this.fragment.isAroundLine()) {
                 if (StringUtils.isEmpty(categoryId)
                         || categoryId.equals("from_group_holiday")) {
                     days.setVisibility(View.GONE);
@@ -466,7 +466,7 @@ public class HolidayFillOrderModule2 implements OrderItem {
 
     private void showPriceDiff(int count, ProdPackageDetailVo detail,
                                TextView priceDiff, int position1) {
-        if (fragment.isEditMode()) {
+        if (fragment.isAroundLine()) {
             return;
         }
         int position = position1;
@@ -527,7 +527,7 @@ public class HolidayFillOrderModule2 implements OrderItem {
      */
     private int getTicketCount(GoodsBaseVo recommendBaseVo) {
 
-        if (fragment.isEditMode()) {
+        if (fragment.isAroundLine()) {
             return 1;
         }
         int count = 0;

@@ -80,7 +80,7 @@ public class HolidayPackageOrderHelper implements OrderItem {
         this.groupType = packageData.groupType;
         this.adultNum = fragment.getAdultNum();
         this.childNum = fragment.getChildNum();
-        this.productId = fragment.getProductId();
+        this.productId = StringUtils.parseInt(fragment.getProductId());
         this.defaultDate = fragment.getVisitDate();
         // Each category gets its own request code so that onActivityResult only takes results from
         // the change screen this helper launched. For example, a category id of 10 gives 1737 + 10
@@ -360,7 +360,7 @@ public class HolidayPackageOrderHelper implements OrderItem {
             visitTime = defaultDate;
         }
         // 当地游取首个时间价格
-        if (fragment.needPriceFromGoods()) {
+        if (fragment.isInboundLine()) {
             if (EnumCategoryCodeType.category_route_local.getKey().equals(categoryId)) {
                 if (CollectionUtils.isNotEmpty(detailVo.productBranchList)) {
                     if (CollectionUtils.isNotEmpty(detailVo.productBranchList.get(0).goodsBaseVoList)) {

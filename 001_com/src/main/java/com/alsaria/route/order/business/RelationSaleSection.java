@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.uikit.toast.AppToast;
-import com.alsaria.android.foundation.uikit.toast.ToastUtils;
+import com.alsaria.util.ToastUtil;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
@@ -809,10 +809,10 @@ public class RelationSaleSection implements OrderItem {
             // Bounds are checked before the step. minQuantity is 0 for ticket and visa items, so
             // minus is allowed down to zero.
             if (count >= maxQuantity && direction == 0) { // 增加
-                ToastUtils.showWithIcon(context, R.drawable.comm_face_fail, "已到最大预订数量", Toast.LENGTH_SHORT);
+                ToastUtil.showWithIcon(context, R.drawable.comm_face_fail, "已到最大预订数量", Toast.LENGTH_SHORT);
                 return;
             } else if (count <= minQuantity && direction == 1) { // 减少
-                ToastUtils.showWithIcon(context, R.drawable.comm_face_fail, "已到最小预订数量", Toast.LENGTH_SHORT);
+                ToastUtil.showWithIcon(context, R.drawable.comm_face_fail, "已到最小预订数量", Toast.LENGTH_SHORT);
                 return;
             }
 

@@ -84,7 +84,7 @@ public class RoomDiffModule {
             LinearLayout dateLayout = (LinearLayout) rootView.findViewById(R.id.module_update_layout);
             TextView nameView = (TextView) rootView.findViewById(R.id.module_update_module_name);
             View divider = rootView.findViewById(R.id.bottomDivideLine);
-            if (fragment.showModuleDivider() && !fragment.isCompactMode()) {
+            if (fragment.isRouteHotelOrWine() && !fragment.isSpecialSell()) {
                 divider.setVisibility(View.VISIBLE);
                 nameView.setPadding(DisplayUtils.dpToPx(10), 0, DisplayUtils.dpToPx(10), DisplayUtils.dpToPx(10));
             }

@@ -193,8 +193,8 @@ public class HolidayFlightTicketConfirmDialog extends Dialog {
                 id = Long.valueOf(orderId);
             }catch (Exception e){}
             params.addLongParam("orderId", id);
-            if (StringUtils.isNotEmpty(HolidayFillOrderFragment.flightTicketReqPageId)) {
-                params.addParam("req_page_id", HolidayFillOrderFragment.flightTicketReqPageId);
+            if (StringUtils.isNotEmpty(HolidayFillOrderFragment.chooseFlightPageId)) {
+                params.addParam("req_page_id", HolidayFillOrderFragment.chooseFlightPageId);
             }
 
             RouteUrls routeUrls = RouteUrls.HOLIDAY_FLIGHT_TICKET_CONFIRM;

@@ -22,7 +22,7 @@ import com.alsaria.route.R;
 import com.alsaria.route.bean.GoodsBaseVo;
 import com.alsaria.route.bean.ProdPackageDetailVo;
 import com.alsaria.route.bean.ProdPackageGroupVo;
-import com.alsaria.route.common.util.RouteDateUtil;
+import com.alsaria.route.common.util.HolidayOrderUtils;
 import com.alsaria.route.order.business.detail.HotelBranchClickListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -293,7 +293,7 @@ public class HolidayChangeTicketFragmentNew extends LvmmBaseFragment {
     private double calculatePrice(String defaultDate, ProdPackageDetailVo detailVo) {
         List<String> validDays = null;
         if (StringUtils.isEmpty(defaultDate)) {
-            validDays = RouteDateUtil.getDates(detailVo);
+            validDays = HolidayOrderUtils.getSelectPriceDates(detailVo);
             if (CollectionUtils.isNotEmpty(validDays)) {
                 defaultDate = validDays.get(0);
             }

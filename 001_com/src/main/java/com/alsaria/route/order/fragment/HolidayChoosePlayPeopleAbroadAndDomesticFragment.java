@@ -43,11 +43,10 @@ import com.alsaria.route.R;
 import com.alsaria.route.bean.ClientCheckPerson;
 import com.alsaria.route.bean.ClientOrderBaseVo;
 import com.alsaria.route.bean.ClientRoutePriceDetailGroupVo;
-import com.tellevio.android.holiday.model.ContactModel;
+import com.alsaria.mine.base.bean.ContactModel;
 import com.alsaria.route.bean.HolidayFlightModel;
 import com.alsaria.route.bean.RopTicketCheckOrderResponse;
 import com.alsaria.route.common.HolidayUtils;
-import com.alsaria.route.common.util.DeviceUtils;
 import com.alsaria.route.common.util.RouteDialogs;
 import com.alsaria.route.http.RouteUrls;
 import com.alsaria.route.order.business.localtour.LocalTourPassengerPicker;
@@ -143,6 +142,8 @@ public class HolidayChoosePlayPeopleAbroadAndDomesticFragment extends LvmmBaseFr
 	 * 业务子品类
 	 */
 	public int subCategoryId;
+	/** The order check asked for the travellers' details (needTravellerFlag). */
+	public boolean needFillTraveller;
 
 
 	@Override
@@ -201,6 +202,7 @@ public class HolidayChoosePlayPeopleAbroadAndDomesticFragment extends LvmmBaseFr
 		travellers = checkOrderData.getTravellers();
 		relationLocalList = checkOrderData.getRelationLocalList();
 		travellerPrompt = checkOrderData.getTravellerPrompt();
+		needFillTraveller = checkOrderData.isNeedTravellerFlag();
 
 		bizCategoryId = arguments.getInt("bizCategoryId");
 		subCategoryId = arguments.getInt("subCategoryId");
@@ -581,7 +583,7 @@ public class HolidayChoosePlayPeopleAbroadAndDomesticFragment extends LvmmBaseFr
 					if (priceDetailGroups != null && priceDetailGroups.size() > 0) {
 						int popHeight = DisplayUtils.getScreenHeight(getActivity()) - DisplayUtils.dpToPx(getActivity(),
 								48) - DisplayUtils.getVisibleDisplayFrame(getActivity()).top;
-						if (DeviceUtils.hasNavigationBar()) {
+						if (DisplayUtils.hasNavigationBar()) {
 							popHeight = DisplayUtils.getScreenHeight(getActivity()) -
 									DisplayUtils.dpToPx(getActivity(), 96) - DisplayUtils.getVisibleDisplayFrame(getActivity()).top;
 						}

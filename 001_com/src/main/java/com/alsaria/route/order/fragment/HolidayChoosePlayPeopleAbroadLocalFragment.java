@@ -30,7 +30,7 @@ import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.ClientCheckPerson;
-import com.tellevio.android.holiday.model.ContactModel;
+import com.alsaria.mine.base.bean.ContactModel;
 import com.alsaria.route.common.HolidayUtils;
 import com.alsaria.route.order.adapter.PlayPeopleAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -97,7 +97,7 @@ public class HolidayChoosePlayPeopleAbroadLocalFragment extends LvmmBaseFragment
         params.addParam("receiversType", "CONTACT");
         if (UserManager.isLoggedIn(getActivity())) {
             if (isShowLoadng) {
-                loadingLayout.fetchDataByUrl(Urls.UrlEnum.MINE_CONTACT, params, callback);
+                loadingLayout.fetchData(Urls.UrlEnum.MINE_CONTACT, params, callback);
             } else {
                 dialogShow();
                 ApiProvider.requestUrl(getActivity(), Urls.UrlEnum.MINE_CONTACT, params, callback);
@@ -485,9 +485,9 @@ public class HolidayChoosePlayPeopleAbroadLocalFragment extends LvmmBaseFragment
             content = content.substring(0, content.length() - 1);
         }
 
-        ConfirmDialogHelper.showConfirmDialog(getActivity(), "提示", content, "确定", new ConfirmDialogHelper.AdClickListener() {
+        ConfirmDialogHelper.showDialog(getActivity(), "提示", content, "确定", new ConfirmDialogHelper.ActionCallback() {
             @Override
-            public void onClick() {
+            public void onAction() {
             }
         });
     }

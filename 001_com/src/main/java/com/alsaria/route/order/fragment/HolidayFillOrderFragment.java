@@ -89,7 +89,6 @@ import com.alsaria.route.bean.RouteTravellerConfirmModel;
 import com.alsaria.route.bean.SuppGoodsSaleReVo;
 import com.alsaria.route.common.HolidayUtils;
 import com.alsaria.route.common.point.RouteCollecter;
-import com.alsaria.route.common.util.DeviceUtils;
 import com.alsaria.route.common.util.HolidayOrderUtils;
 import com.alsaria.route.common.util.RouteDialogs;
 import com.alsaria.route.date.activity.HolidayDateSelectAroundActivity;
@@ -104,8 +103,8 @@ import com.alsaria.route.order.business.ContactInfoModule;
 import com.alsaria.route.order.business.CouponSection;
 import com.alsaria.route.order.business.DeliveryAddressPanel;
 import com.alsaria.route.order.business.DomesticProductInfoView;
-import com.alsaria.route.order.business.EmergencyContactModule;
-import com.alsaria.route.order.business.ExclusiveCouponSection;
+import com.alsaria.route.order.business.ContactModule;
+import com.alsaria.route.order.business.CouponSection2;
 import com.alsaria.route.order.business.FillOrderRelationSale;
 import com.alsaria.route.order.business.FlightQuantityModule;
 import com.alsaria.route.order.business.FlightWineProductInfoView;
@@ -287,7 +286,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
      */
     public int combQuantityLimit = -1;
     private PlayContactsView travellerView = null;
-    private EmergencyContactModule emergencyView = null;
+    private ContactModule emergencyView = null;
     private List<OrderItem> orderItems = new ArrayList<>();
     private String routeType = null;
     private Contacer contacer = null;
@@ -391,7 +390,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
                 // resultCode is the code of the last order-info response; 1 lets the activity
                 // handle back.
                 if (getResultCode() == 1) {
-                    ((HolidayFillOrderActivity) getActivity()).handleBack();
+                    ((HolidayFillOrderActivity) getActivity()).ensureDelegate();
                 } else {
                     getActivity().finish();
                 }
@@ -1704,14 +1703,14 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
         contactView.setPresetMobile(contactMobile);
         contactView.setPresetName(contactName);
         contactView.setShowEmail(model.data.needMailFlag);
-        contactView.idCardHint = model.data.travellerIDCardHint;
+        contactView.cardTipText = model.data.travellerIDCardHint;
         View view = contactView.createView();
         contactLayout.addView(view);
     }
 
     private void addTravellerView(List<ClientCheckPerson> checkPersons) {
         // An unchanged traveller list keeps the existing view.
-        if (travellerView == null || !HolidayOrderUtils.isSameCheckPersons(checkPersons, travellerView.getCheckPersons())) {
+        if (travellerView == null || !HolidayOrderUtils.isSameContent(checkPersons, travellerView.getCheckPersons())) {
             playContactLayout.removeAllViews();
             travellerView = new PlayContactsView(this, checkPersons, travellerDelayState, travellerDelayTip);
             playContactLayout.addView(travellerView.createContactsView());
@@ -1721,8 +1720,8 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
     private void addEmergencyView() {
         if (emergencyView == null) {
             emergencyLayout.removeAllViews();
-            emergencyView = new EmergencyContactModule(this);
-            emergencyLayout.addView(emergencyView.createView());
+            emergencyView = new ContactModule(this);
+            emergencyLayout.addView(emergencyView.getView());
         }
     }
 
@@ -1736,25 +1735,25 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
             if (!priceInfo.couponExclusion) {
                 couponView = new CouponSection(this);
             } else {
-                couponView = new ExclusiveCouponSection(this);
+                couponView = new CouponSection2(this);
             }
-            couponView.setPriceInfo(priceInfo);
-            couponView.setUsableCount(priceInfo.usableActivityCouponCount, priceInfo.usableInvincibleCount);
+            couponView.addPriceInfo(priceInfo);
+            couponView.onCountChanged(priceInfo.usableActivityCouponCount, priceInfo.usableInvincibleCount);
             View view = couponView.createView();
             couponLayout.addView(view);
         } else {
-            couponView.setPriceInfo(priceInfo);
-            couponView.setUsableCount(priceInfo.usableActivityCouponCount, priceInfo.usableInvincibleCount);
-            couponView.refresh(priceInfo);
+            couponView.addPriceInfo(priceInfo);
+            couponView.onCountChanged(priceInfo.usableActivityCouponCount, priceInfo.usableInvincibleCount);
+            couponView.removePriceInfo(priceInfo);
         }
         String couponCode = priceInfo.getCouponCode();
         String couponToYuan = priceInfo.getCouponToYuan();
-        couponView.setSelectedCoupon(couponCode, couponToYuan);
+        couponView.updatePriceText(couponCode, couponToYuan);
     }
 
     private void resetCoupon() {
         if (couponView != null) {
-            couponView.reset();
+            couponView.refreshPrice();
         }
     }
 
@@ -1903,7 +1902,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
                     updatePriceDetailButton();
                     addCashBackViews(priceResponse.getData().cashBacks);
                 } else if (response != null && response.getCode() == -18) {
-                    ToastUtils.showToast(getActivity(), response.getErrorMessage(), false);
+                    ToastUtils.showMessage(getActivity(), response.getErrorMessage(), false);
                     updatePriceDetailButton();
                     setOrderPrice(oughtPay);
                     resetCoupon();
@@ -2038,7 +2037,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
             List<String> tips = new ArrayList<>();
             for (OrderItem item : orderItems) {
                 if (item instanceof TicketOrderAdapterBuilder) {
-                    tips.addAll(((TicketOrderAdapterBuilder) item).getUnselectedTips());
+                    tips.addAll(((TicketOrderAdapterBuilder) item).getAperTicketTips());
                 }
             }
             if (CollectionUtils.isNotEmpty(tips)) {
@@ -2108,25 +2107,23 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
             for (OrderItem item : orderItems) {
                 if (item instanceof TicketOrderAdapterBuilder) {
                     TicketOrderAdapterBuilder ticketItem = (TicketOrderAdapterBuilder) item;
-                    if (ticketItem.isSelectionValid() && ticketItem.isQuantityValid()) {
+                    if (ticketItem.validateDates() && ticketItem.validateCircusSessions()) {
                         valid = true;
                     } else {
                         valid = false;
                     }
                     if (!valid) {
-                        ticketItem.showInvalidTip();
                         return false;
                     }
                 }
                 if (item instanceof RelationSaleSection) {
                     RelationSaleSection relationSection = (RelationSaleSection) item;
-                    if (relationSection.isSelectionValid() && relationSection.isQuantityValid()) {
+                    if (relationSection.validateDates() && relationSection.validateSessions()) {
                         valid = true;
                     } else {
                         valid = false;
                     }
                     if (!valid) {
-                        relationSection.showInvalidTip();
                         return false;
                     }
                 }
@@ -2137,7 +2134,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
                     }
                 }
                 if (item instanceof FillOrderRelationSale) {
-                    valid = ((FillOrderRelationSale) item).validate();
+                    valid = ((FillOrderRelationSale) item).checkDates();
                     if (!valid) {
                         return false;
                     }
@@ -2184,7 +2181,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
                 }
                 return false;
             }
-            if (ecFlag && emergencyView != null && !emergencyView.validate()) {
+            if (ecFlag && emergencyView != null && !emergencyView.validateInput()) {
                 return false;
             }
         } else if (HolidayUtils.isInboundLine(routeType)) {
@@ -2215,7 +2212,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
         // cancel insurance passes. Otherwise the accident insurance shows its tip.
         if (isRouteHotelOrWine() && insuranceBuilder != null) {
             if (insuranceBuilder != null) {
-                valid = insuranceBuilder.isChecked();
+                valid = insuranceBuilder.hasSelection();
                 if (valid) {
                     return true;
                 }
@@ -2227,7 +2224,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
                 }
             }
             if (!valid) {
-                insuranceBuilder.showUncheckedTip();
+                insuranceBuilder.showInsuranceDialog();
             }
         }
         return valid;
@@ -2415,7 +2412,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
                     // An empty token means the lock failed: the alert is shown and no order is
                     // created.
                     if (StringUtils.isEmpty(lockSeatToken)) {
-                        RouteDialogs.showAlert(getActivity(), "订单提交失败",
+                        RouteDialogs.showDialog(getActivity(), "订单提交失败",
                                 !StringUtils.isNotEmpty(message) ? "请求网络失败" : message, "重新选择", null);
                     } else {
                         createOrder(lockSeatOrderId, lockSeatToken);
@@ -2459,7 +2456,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
                 if (model != null && model.getCode() == 1 && model.data != null) {
                     ClientOrderBaseVo data = (ClientOrderBaseVo) model.data;
                     if (isLosc) {
-                        LoscUploader.uploadOrder(getActivity(), data.getOrderId());
+                        LoscUploader.uploadLosc(getActivity(), data.getOrderId());
                     }
                     // A guest order returns registration data, which is saved as the login
                     // together with the session that was used.
@@ -2477,9 +2474,9 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
                     } else if ("SCENICTOUR".equals(routeType)) {
                         lineType = "FREETOUR";
                     }
-                    String loscId = LoscManager.getLoscId(getContext(), productId, lineType);
+                    String loscId = LoscManager.matchHomeTabProductId2(getContext(), productId, lineType);
                     if (!TextUtils.isEmpty(loscId) && !TextUtils.isEmpty(data.getOrderId())) {
-                        LoscManager.bindOrder(getContext(), data.getOrderId(), loscId);
+                        LoscManager.reportOrderLosc(getContext(), data.getOrderId(), loscId);
                     }
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
@@ -2534,7 +2531,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
         if (HolidayUtils.isAroundLine(routeType)) {
             orderParams = appendContactParams(orderParams);
             if (ecFlag && emergencyView != null) {
-                emergencyView.appendParams(orderParams);
+                emergencyView.fillRequestParams(orderParams);
             }
             if (needTravellerFlag && travellerView != null) {
                 if (travellerDelayState) {
@@ -2927,7 +2924,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
         finalParams.addParam("childAmts", childAmtList);
         finalParams.addParam("gapQuantities", HolidayOrderUtils.replaceNullWithEmpty(gapQuantityList));
         finalParams.addParam("goodsTypes", HolidayOrderUtils.replaceNullWithEmpty(goodsTypeList));
-        finalParams.addParam("distributorCode", CpsIdStore.getDistributorCode(getContext()));
+        finalParams.addParam("distributorCode", CpsIdStore.getCpsId(getContext()));
         // Special-sell orders also send the package count as a single quantity.
         if (isSpecialSell()) {
             finalParams.addParam("quantity", getProductNum());
@@ -2958,9 +2955,9 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
 
     private HttpRequestParams appendCouponParams(HttpRequestParams params, boolean submit) {
         if (couponView != null) {
-            params.addParam("couponFlag", couponView.getCouponFlag());
-            putAll(couponView.getParams(submit), params);
-            Map<String, List<String>> map = couponView.getListParams(submit, isSpecialSell());
+            params.addParam("couponFlag", couponView.isPriceSelected());
+            putAll(couponView.getPriceMap(submit), params);
+            Map<String, List<String>> map = couponView.getPriceListMap(submit, isSpecialSell());
             if (map != null) {
                 for (Map.Entry<String, List<String>> entry : map.entrySet()) {
                     params.addParam(entry.getKey(), entry.getValue());
@@ -3088,7 +3085,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
             }
             initLoginHint();
             if (contactView != null) {
-                contactView.refreshLoginState();
+                contactView.initVerification();
             }
             requestPrice();
         }
@@ -3174,7 +3171,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
                     }
                 }
                 if (item instanceof TicketOrderAdapterBuilder) {
-                    Map<String, Integer> map = ((TicketOrderAdapterBuilder) item).getTravellerCounts();
+                    Map<String, Integer> map = ((TicketOrderAdapterBuilder) item).getMaxQuantities();
                     int adult = map.get("adult").intValue();
                     if (maxAdult < adult) {
                         maxAdult = adult;
@@ -3186,7 +3183,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
                 }
             }
             if (mergeTicketView != null) {
-                Map<String, Integer> map = mergeTicketView.getTravellerCounts();
+                Map<String, Integer> map = mergeTicketView.getMaxQuantities();
                 int adult = map.get("adult").intValue();
                 if (maxAdult < adult) {
                     maxAdult = adult;
@@ -3248,7 +3245,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
                 for (int i = 0; i < orderItems.size(); i++) {
                     OrderItem item = orderItems.get(i);
                     if (item instanceof TicketOrderAdapterBuilder) {
-                        Map<String, Integer> map = ((TicketOrderAdapterBuilder) item).getTravellerCounts();
+                        Map<String, Integer> map = ((TicketOrderAdapterBuilder) item).getMaxQuantities();
                         adultCount = map.get("adult").intValue();
                         if (adultCount <= 0) {
                             adultCount = 0;
@@ -3283,7 +3280,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
                 }
             }
             if (mergeTicketView != null) {
-                Map<String, Integer> map = mergeTicketView.getTravellerCounts();
+                Map<String, Integer> map = mergeTicketView.getMaxQuantities();
                 int adult = map.get("adult").intValue();
                 if (adultCount < adult) {
                     adultCount = adult;
@@ -3390,7 +3387,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
                             // leave 1704 px. Tablets subtract 96 dp instead.
                             int height = DisplayUtils.getScreenHeight(getActivity()) - DisplayUtils.dpToPx(getActivity(), 48)
                                     - DisplayUtils.getStatusBarInsets(getActivity()).top;
-                            if (DeviceUtils.isTablet()) {
+                            if (DisplayUtils.isTablet()) {
                                 height = DisplayUtils.getScreenHeight(getActivity()) - DisplayUtils.dpToPx(getActivity(), 96)
                                         - DisplayUtils.getStatusBarInsets(getActivity()).top;
                             }
@@ -3502,6 +3499,16 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
 
     public boolean isSpecialSell() {
         return "from_group_holiday".equals(fromSource);
+    }
+
+    /** Cancel policies show on around-line orders that are not a group-tour special sale. */
+    public boolean isShowCancelStrategy() {
+        return isAroundLine() && !isSpecialSell();
+    }
+
+    /** Counts go by travellers, except in a hotel combo, where they go by sets. */
+    public boolean isPricedPerPerson() {
+        return !isCombHotel();
     }
 
     public boolean isRouteHotelOrWine() {
@@ -3772,7 +3779,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
             properties.put("coupon_total_price", 0);
         }
         RouteCollecter.trackEvent(status, properties);
-        SensorsManager.getInstance().flush();
+        SensorsManager.getInstance().flush2();
     }
 
     // Tracks the result of submitting the order
@@ -3799,7 +3806,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
         properties.put("product_first_category", "线路");
         properties.put("product_second_category", "" + bizCategoryId);
         SensorsFacade.track("SubmitOrderResult", properties);
-        SensorsManager.getInstance().flush();
+        SensorsManager.getInstance().flush2();
     }
 
 }

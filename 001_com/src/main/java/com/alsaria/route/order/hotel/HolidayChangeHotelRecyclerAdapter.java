@@ -153,7 +153,7 @@ public class HolidayChangeHotelRecyclerAdapter extends RecyclerView.Adapter<Recy
 
             // Hotel-category branches open a HotelBranchPopup with a breakfast summary. Other
             // branches delegate to HotelBranchClickListener.
-            if (EnumCategoryCodeType.category_hotel.getKey().equals(branch.getCategoryCode())) {
+            if (EnumCategoryCodeType.category_hotel.getKey().equals(branch.categoryId)) {
                 itemHolder.roomTypeView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented

@@ -36,7 +36,6 @@ import com.tellevio.android.holiday.model.ContactModel;
 import com.alsaria.route.bean.RopTicketCheckOrderResponse;
 import com.alsaria.route.bean.SuperFreeCalculatePriceModel;
 import com.alsaria.route.bean.SuperFreeOrderBean;
-import com.alsaria.route.common.util.DeviceUtils;
 import com.alsaria.route.http.RouteUrls;
 import com.alsaria.route.superfreedom.chooseplaypeople.helper.AgreementView2;
 import com.alsaria.route.superfreedom.chooseplaypeople.helper.ContactItemView;
@@ -442,8 +441,8 @@ public class HolidaySuperFreeChoosePlayPeopleFragment extends LvmmBaseFragment i
                     // Screen height minus 48 dp minus the visible frame's top. For example, 1920 −
                     // 144 (48 dp at 3×) − 72 = 1704 px.
                     int height = DisplayUtils.getScreenHeight(getActivity()) - DisplayUtils.dpToPx(getActivity(), 48) - DisplayUtils.getVisibleFrame(getActivity()).top;
-                    // Devices flagged by DeviceUtils subtract 96 dp instead.
-                    if (DeviceUtils.needsExtraOffset())
+                    // Devices with a navigation bar subtract 96 dp instead.
+                    if (DisplayUtils.hasNavigationBar())
                         height = DisplayUtils.getScreenHeight(getActivity()) - DisplayUtils.dpToPx(getActivity(), 96) - DisplayUtils.getVisibleFrame(getActivity()).top;
 
                     // The popup is created on the first tap and reused after that. Each tap

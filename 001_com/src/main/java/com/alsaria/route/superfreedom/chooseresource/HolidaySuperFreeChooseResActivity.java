@@ -35,7 +35,6 @@ import com.alsaria.route.bean.SuperFreeInsuranceModel;
 import com.alsaria.route.bean.SuperFreeOrderModel;
 import com.alsaria.route.bean.SuperFreeTicketVo;
 import com.alsaria.route.common.HolidayUtils;
-import com.alsaria.route.common.util.DeviceUtils;
 import com.alsaria.route.order.person.PersonItemList;
 import com.alsaria.route.superfreedom.SuperFreeRecordStore;
 import com.alsaria.route.superfreedom.chooseplaypeople.HolidaySuperFreeChoosePlayPeopleActivity;
@@ -759,7 +758,7 @@ public class HolidaySuperFreeChooseResActivity extends BaseMvpActivity implement
                     // example, a 1920px screen at density 3 with a top of 72px gives 1920 - 144 -
                     // 72 = 1704px.
                     int height1 = DisplayUtils.getScreenHeight(HolidaySuperFreeChooseResActivity.this) - DisplayUtils.dp2px(HolidaySuperFreeChooseResActivity.this, 48) - DisplayUtils.getVisibleFrame(HolidaySuperFreeChooseResActivity.this).top;
-                    if (DeviceUtils.hasNavigationBar()) {
+                    if (DisplayUtils.hasNavigationBar()) {
                         height1 = DisplayUtils.getScreenHeight(HolidaySuperFreeChooseResActivity.this) - DisplayUtils.dp2px(HolidaySuperFreeChooseResActivity.this, 96) - DisplayUtils.getVisibleFrame(HolidaySuperFreeChooseResActivity.this).top;
 
                     }

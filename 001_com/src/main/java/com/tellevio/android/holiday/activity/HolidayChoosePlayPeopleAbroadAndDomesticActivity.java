@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 
 import com.tellevio.android.R;
 import com.tellevio.android.holiday.bus.EventBusSavePlayPeople;
-import com.tellevio.android.holiday.fragment.HolidayChoosePlayPeopleAbroadAndDomesticFragment;
+import com.alsaria.route.order.fragment.HolidayChoosePlayPeopleAbroadAndDomesticFragment;
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.bean.PersonItem;
 
@@ -70,8 +70,8 @@ public class HolidayChoosePlayPeopleAbroadAndDomesticActivity extends LvmmBaseAc
 	 * nothing.
 	 */
 	private void saveSelectedPeople(){
-		if(fragment!=null && fragment.getPlayPeopleView()!=null){
-			List<PersonItem> playPeopleList = fragment.getPlayPeopleView().getPersonList();
+		if(fragment!=null && fragment.getContactHelper()!=null){
+			List<PersonItem> playPeopleList = fragment.getContactHelper().getChosenPersons();
 			if(playPeopleList!=null && playPeopleList.size()>0){
 				EventBus.getDefault().post(new EventBusSavePlayPeople(playPeopleList, fragment.needFillTraveller));
 			}

@@ -3,7 +3,7 @@ package com.tellevio.android.holiday.activity;
 import android.os.Bundle;
 
 import com.tellevio.android.R;
-import com.tellevio.android.holiday.fragment.HolidayChoosePlayPeopleAbroadLocalFragment;
+import com.alsaria.route.order.fragment.HolidayChoosePlayPeopleAbroadLocalFragment;
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 
 /**

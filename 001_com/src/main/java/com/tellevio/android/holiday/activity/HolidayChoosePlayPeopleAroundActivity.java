@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
-import com.alsaria.base.bean.ContactModel;
+import com.alsaria.mine.base.bean.ContactModel;
 import com.alsaria.base.bean.HoildayPageDataCache;
 import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.base.bean.order.RopTicketCheckOrderResponse;

@@ -19,7 +19,7 @@ import com.alsaria.base.account.login.LoginStatus;
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.bean.CmViews;
-import com.alsaria.base.bean.ContactModel;
+import com.alsaria.mine.base.bean.ContactModel;
 import com.alsaria.base.bean.HoildayPageDataCache;
 import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.base.bean.order.RopTicketCheckOrderResponse.ClientCheckPerson;

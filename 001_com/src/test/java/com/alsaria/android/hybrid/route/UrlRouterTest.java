@@ -82,11 +82,11 @@ public class UrlRouterTest {
         assertEquals("ticket/TicketDetailActivity", routedKey);
 
         WebH5ReturnModel holiday = model("HolidayDetailActivity");
-        holiday.productId = "R200";
+        holiday.productId = "81002";
         holiday.fromDestId = "9";
         Bundle extras = open(holiday);
         assertEquals("route/HolidayDetailActivity", routedKey);
-        assertEquals("R200", extras.getString("productId"));
+        assertEquals("81002", extras.getString("productId"));
         assertEquals("9", extras.getString("productDestId"));
 
         WebH5ReturnModel special = model("SpecialDetailBaseActivity");

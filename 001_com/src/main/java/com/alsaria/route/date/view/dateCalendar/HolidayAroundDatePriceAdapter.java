@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * Calendar adapter variant that shows a rest/work flag and a low-stock hint under each date
  * besides the price.
  */
-public class HolidayAroundDatePriceAdapter extends BaseDatePriceAdapter {
+public class HolidayAroundDatePriceAdapter extends BaseDatePriceAdapter<AdapterItem> {
 
     public static class GroupViewHolder extends RecyclerView.ViewHolder {
         public TextView groupTitleView;
@@ -47,7 +47,7 @@ public class HolidayAroundDatePriceAdapter extends BaseDatePriceAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
+    public AdapterItem getItem(int position) {
         return getAdapterItem(position);
     }
 
@@ -164,7 +164,7 @@ public class HolidayAroundDatePriceAdapter extends BaseDatePriceAdapter {
             }
 
             itemViewHolder.itemView.setBackgroundColor(itemBackgroundColor);
-            itemViewHolder.vacationFlagView.setRoundBackgroundColor(itemRestFlagBackgroundColor);
+            itemViewHolder.vacationFlagView.setFillColor(itemRestFlagBackgroundColor);
             itemViewHolder.dayNumView.setTextColor(dayNumColor);
             itemViewHolder.dayPriceView.setTextColor(dayPriceColor);
             itemViewHolder.stockView.setTextColor(dayStockColor);
@@ -219,7 +219,7 @@ public class HolidayAroundDatePriceAdapter extends BaseDatePriceAdapter {
 
         cardItem.setSelected(true);
         notifyItemChanged(position);
-        mSelectedCard = cardItem;
+        selectedItem = cardItem;
         // Clears every other selected date so at most one stays selected. Only cells whose state
         // actually changed are rebound, and group headers are skipped.
         for (int i = 0; i < items.size(); i++) {

@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * Calendar adapter variant that splits the price into a price line and a separate suffix line,
  * without stock or flag views.
  */
-public class HolidayDatePriceAdapter extends BaseDatePriceAdapter {
+public class HolidayDatePriceAdapter extends BaseDatePriceAdapter<AdapterItem> {
 
     public static class GroupViewHolder extends RecyclerView.ViewHolder {
         public TextView groupTitleView;
@@ -47,7 +47,7 @@ public class HolidayDatePriceAdapter extends BaseDatePriceAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
+    public AdapterItem getItem(int position) {
         return getAdapterItem(position);
     }
 
@@ -193,7 +193,7 @@ public class HolidayDatePriceAdapter extends BaseDatePriceAdapter {
 
         cardItem.setSelected(true);
         notifyItemChanged(position);
-        mSelectedCard = cardItem;
+        selectedItem = cardItem;
         // Clears every other selected date so at most one stays selected. Only cells that were
         // selected are rebound, and group headers are skipped.
         for (int i = 0; i < items.size(); i++) {

@@ -36,7 +36,6 @@ import com.alsaria.base.bean.ProvinceCityModel;
 import com.alsaria.route.bean.RelationSaleVo;
 import com.alsaria.route.bean.RopTicketCountPriceResponse;
 import com.alsaria.route.common.point.RouteCollecter;
-import com.alsaria.route.common.util.DeviceUtils;
 import com.alsaria.route.detail.hotelscene.item.BaseHotelSceneItem;
 import com.alsaria.route.detail.hotelscene.item.HolidayHSAgreementItem;
 import com.alsaria.route.detail.hotelscene.item.HolidayHSProductShowItem;
@@ -479,9 +478,9 @@ public class HolidayHSOrderActivity extends BaseMvpActivity<HotelOrderPresenter>
                 DisplayUtils.hideSoftInput(HolidayHSOrderActivity.this);
                 // Popup height is the screen height minus 48dp minus the top of the visible
                 // window. For example, a 1920px screen at density 3 (48dp = 144px) with a top of
-                // 72px gives 1704px. Devices needing the extra offset subtract 96dp instead.
+                // 72px gives 1704px. Devices with a navigation bar subtract 96dp instead.
                 int availableHeight = DisplayUtils.getScreenHeight(HolidayHSOrderActivity.this) - DisplayUtils.dp2px(48) - DisplayUtils.getWindowVisibleRect(HolidayHSOrderActivity.this).top;
-                if (DeviceUtils.needsExtraOffset()) {
+                if (DisplayUtils.hasNavigationBar()) {
                     availableHeight = DisplayUtils.getScreenHeight(HolidayHSOrderActivity.this) - DisplayUtils.dp2px(96) - DisplayUtils.getWindowVisibleRect(HolidayHSOrderActivity.this).top;
                 }
                 // The popup is created on the first tap. Later taps toggle it, and reopening

@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alsaria.android.foundation.network.ApiCallback;
-import com.alsaria.android.foundation.uikit.view.banner.BannerItem;
+import com.alsaria.android.foundation.uikit.view.banner.PageItem;
 import com.alsaria.android.foundation.uikit.view.banner.BannerView;
 import com.alsaria.android.foundation.utils.CollectionUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
@@ -148,7 +148,7 @@ public class HolidayPopWindow extends NotePopup {
 
             loadingLayout.fetchData(RouteUrls.HOLIDAY_POP_INFO, params, detailCallback);
             // The state view may be null, hence the check.
-            View holder = loadingLayout.getStateView();
+            View holder = loadingLayout.getLoadingView();
             if (holder != null) {
                 holder.setBackgroundResource(R.drawable.route_bottom_radius_border_style);
             }
@@ -296,23 +296,23 @@ public class HolidayPopWindow extends NotePopup {
             if (imageList.size() > 6) {
                 imageList = imageList.subList(0, 6);
             }
-            List<BannerItem> items = new ArrayList<>();
+            List<PageItem> items = new ArrayList<>();
             for (final PopDetailModel.TicketImageVo image : imageList) {
-                items.add(new BannerItem() {
+                items.add(new PageItem() {
                     @Override
-                    public String getImageUrl() {
+                    public String getTitle() {
                         return image.photoUrl;
                     }
 
                     @Override
-                    public void onClick() {
+                    public void onSelected() {
 
                     }
                 });
 
             }
             visaImageView.setItems(items);
-            visaImageView.start();
+            visaImageView.startAutoPlay();
         }
 
 
@@ -390,23 +390,23 @@ public class HolidayPopWindow extends NotePopup {
             if (imageList.size() > 6) {
                 imageList = imageList.subList(0, 6);
             }
-            List<BannerItem> items = new ArrayList<>();
+            List<PageItem> items = new ArrayList<>();
             for (final PopDetailModel.TicketImageVo image : imageList) {
-                items.add(new BannerItem() {
+                items.add(new PageItem() {
                     @Override
-                    public String getImageUrl() {
+                    public String getTitle() {
                         return image.photoUrl;
                     }
 
                     @Override
-                    public void onClick() {
+                    public void onSelected() {
 
                     }
                 });
 
             }
             ticketImage.setItems(items);
-            ticketImage.start();
+            ticketImage.startAutoPlay();
         }
 
         LinearLayout addressLayout = (LinearLayout) contentView.findViewById(R.id.address_layout);
@@ -542,23 +542,23 @@ public class HolidayPopWindow extends NotePopup {
             if (imageList.size() > 6) {
                 imageList = imageList.subList(0, 6);
             }
-            List<BannerItem> items = new ArrayList<>();
+            List<PageItem> items = new ArrayList<>();
             for (final PopDetailModel.TicketImageVo image : imageList) {
-                items.add(new BannerItem() {
+                items.add(new PageItem() {
                     @Override
-                    public String getImageUrl() {
+                    public String getTitle() {
                         return image.photoUrl;
                     }
 
                     @Override
-                    public void onClick() {
+                    public void onSelected() {
 
                     }
                 });
 
             }
             ticketImage.setItems(items);
-            ticketImage.start();
+            ticketImage.startAutoPlay();
         }
         TextView descTxt = (TextView) contentView.findViewById(R.id.desc);
 
@@ -635,24 +635,24 @@ public class HolidayPopWindow extends NotePopup {
             if (imageList.size() > 6) {
                 imageList = imageList.subList(0, 6);
             }
-            List<BannerItem> items = new ArrayList<>();
+            List<PageItem> items = new ArrayList<>();
             for (final PopDetailModel.Image image : imageList) {
-                items.add(new BannerItem() {
+                items.add(new PageItem() {
 
                     @Override
-                    public String getImageUrl() {
+                    public String getTitle() {
                         return image.hotelImageURl;
                     }
 
                     @Override
-                    public void onClick() {
+                    public void onSelected() {
 
                     }
                 });
 
             }
             hotelImage.setItems(items);
-            hotelImage.start();
+            hotelImage.startAutoPlay();
         }
         TextView hotelAddress = (TextView) contentView.findViewById(R.id.hotel_address);
         TextView hotelPhone = (TextView) contentView.findViewById(R.id.hotel_phone);
@@ -840,8 +840,8 @@ public class HolidayPopWindow extends NotePopup {
             for (final PopDetailModel.Image image : imageList) {
                 imageUrls.add(image.hotelImageURl);
             }
-            // The branch banner takes plain URL strings instead of BannerItem objects.
-            hotelImage.setImageUrls(imageUrls);
+            // The branch banner takes plain URL strings instead of page items.
+            hotelImage.setImages(imageUrls);
         }
         TextView hotelAddress = (TextView) contentView.findViewById(R.id.hotel_address);
         TextView hotelPhone = (TextView) contentView.findViewById(R.id.hotel_phone);
@@ -949,23 +949,23 @@ public class HolidayPopWindow extends NotePopup {
             if (imageList.size() > 6) {
                 imageList = imageList.subList(0, 6);
             }
-            List<BannerItem> items = new ArrayList<>();
+            List<PageItem> items = new ArrayList<>();
             for (final PopDetailModel.HotelCombImage image : imageList) {
-                items.add(new BannerItem() {
+                items.add(new PageItem() {
                     @Override
-                    public String getImageUrl() {
+                    public String getTitle() {
                         return image.photoUrl;
                     }
 
                     @Override
-                    public void onClick() {
+                    public void onSelected() {
 
                     }
                 });
 
             }
             ticketImage.setItems(items);
-            ticketImage.start();
+            ticketImage.startAutoPlay();
         }
         TextView hotelCombDetailTxt = (TextView) contentView.findViewById(R.id.tv_hotel_comb_detail);
         LinearLayout llCancelStrategy = (LinearLayout) contentView.findViewById(R.id.llCancelStrategy);

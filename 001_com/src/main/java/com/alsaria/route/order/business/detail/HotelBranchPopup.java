@@ -101,7 +101,7 @@ public class HotelBranchPopup extends NotePopup {
 		// The response arrives through callback, which fills the popView returned below.
 		loadingLayout.fetchData(RouteUrls.HOLIDAY_POP_INFO, params,callback);
 		
-		View statusView=loadingLayout.getStatusView();
+		View statusView=loadingLayout.getLoadingView();
 		if(statusView!=null){
 			statusView.setBackgroundResource(R.drawable.route_bottom_radius_border_style);
 		}

@@ -795,14 +795,14 @@ public class PlayPeopleEditor extends TravellerChecker {
             return;
         }
 
-        ConfirmDialogHelper.showDialog(context, "选择拼音", name, "手动输入",
-                new ConfirmDialogHelper.CancelListener() {
+        ConfirmDialogHelper.showPinyinDialog(context, "选择拼音", name, "手动输入",
+                new ConfirmDialogHelper.ActionCallback() {
                     @Override
-                    public void onCancel() {
+                    public void onAction() {
                     }
-                }, "确定", new ConfirmDialogHelper.ConfirmListener() {
+                }, "确定", new ConfirmDialogHelper.ResultCallback() {
                     @Override
-                    public void onConfirm(String pinyin) {
+                    public void onResult(String pinyin) {
                         toEdit.setText(pinyin);
                         if (callback != null) {
                             callback.onComplete();
@@ -997,7 +997,7 @@ public class PlayPeopleEditor extends TravellerChecker {
                         ExpiryChecker.ExpiryInfo expiryInfo = new ExpiryChecker.ExpiryInfo();
                         expiryInfo.setYears(80);
                         expiryInfo.setDate(certNo);
-                        if (ExpiryChecker.isAccepted(expiryInfo)) {
+                        if (ExpiryChecker.isValid(expiryInfo)) {
                             hideError(cardErrorText);
                         } else {
                             message = "本产品不接受" + 80 + "岁以上(含)客人预订，敬请原谅。";
@@ -1293,7 +1293,7 @@ public class PlayPeopleEditor extends TravellerChecker {
                         ExpiryChecker.ExpiryInfo expiryInfo = new ExpiryChecker.ExpiryInfo();
                         expiryInfo.setYears(80);
                         expiryInfo.setDate(certNo);
-                        if (ExpiryChecker.isAccepted(expiryInfo)) {
+                        if (ExpiryChecker.isValid(expiryInfo)) {
                             if (showHint) {
                                 hideError(cardErrorText);
                             }

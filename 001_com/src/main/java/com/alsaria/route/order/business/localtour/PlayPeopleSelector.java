@@ -28,7 +28,7 @@ import com.alsaria.route.R;
 import com.alsaria.route.bean.ClientCheckPerson;
 import com.alsaria.route.common.CERT_TYPE;
 import com.alsaria.route.common.HolidayUtils;
-import com.alsaria.route.common.util.FormatUtils;
+import com.alsaria.route.common.util.HolidayOrderUtils;
 import com.alsaria.route.order.fragment.HolidayChoosePlayPeopleAbroadAndDomesticFragment;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -179,7 +179,7 @@ public class PlayPeopleSelector extends BasePlayPeopleModule{
         intent.putExtra("bundle", bundle);
         // Request code 3 is handled by case 3 of onActivityResult, which appends a new traveller
         // without choosing it.
-        SchemaRouter.openActivityForResult(context , "comminfo/CommonTraverActivity", intent, 3);
+        SchemaRouter.openActivityForResult((Activity) context, "comminfo/CommonTraverActivity", intent, 3);
     }
 
     private void toggleChosen(PersonItem item) {
@@ -197,7 +197,7 @@ public class PlayPeopleSelector extends BasePlayPeopleModule{
                 refreshGrid(); // 刷新九宫格选中的游玩人
                 refreshList(); // 刷新选中的游玩人列表
                 if(fragment.getLocalTourHelper() != null)
-                    fragment.getLocalTourHelper().updatePersons(chosenPersons);
+                    fragment.getLocalTourHelper().refreshPersons(chosenPersons);
 
             }else{// 点击要新增选择的游玩人
                 // Selection is capped at the number of required people. Once the counts are equal,
@@ -210,7 +210,7 @@ public class PlayPeopleSelector extends BasePlayPeopleModule{
                     refreshGrid();//更新九宫格
                     refreshList();
                     if(fragment.getLocalTourHelper() != null)
-                        fragment.getLocalTourHelper().updatePersons(chosenPersons);
+                        fragment.getLocalTourHelper().refreshPersons(chosenPersons);
                 }else{
                     AppToast.showLong(context, "超过所需选择的游玩人");
                 }
@@ -268,7 +268,7 @@ public class PlayPeopleSelector extends BasePlayPeopleModule{
 
         // getChosenReceiverIds returns null when nothing is chosen, which is why the result goes
         // through replaceNullWithEmpty.
-        requestParams.addListParam("travellerIds", FormatUtils.replaceNullWithEmpty(this.getChosenReceiverIds()));
+        requestParams.addListParam("travellerIds", HolidayOrderUtils.replaceNullWithEmpty(this.getChosenReceiverIds()));
         if(chosenPersons != null && chosenPersons.size() > 0){// 列表显示的角色类型给后台
             // All chosen travellers go in one call only when selling is not special, the line is
             // inbound, and the subcategory matches category_route_traffic_wine. Otherwise each one
@@ -349,7 +349,7 @@ public class PlayPeopleSelector extends BasePlayPeopleModule{
                     refreshGrid();
                     refreshList();
                     if(fragment.getLocalTourHelper() != null)
-                        fragment.getLocalTourHelper().updatePersons(chosenPersons);
+                        fragment.getLocalTourHelper().refreshPersons(chosenPersons);
                 }
                 break;
             case 3:
@@ -372,7 +372,7 @@ public class PlayPeopleSelector extends BasePlayPeopleModule{
                     refreshGrid();
                     refreshList();
                     if(fragment.getLocalTourHelper() != null)
-                        fragment.getLocalTourHelper().updatePersons(chosenPersons);
+                        fragment.getLocalTourHelper().refreshPersons(chosenPersons);
                 }
                 break;
         }
@@ -406,7 +406,7 @@ public class PlayPeopleSelector extends BasePlayPeopleModule{
         refreshGrid();
         refreshList();
         if(fragment.getLocalTourHelper() != null)
-            fragment.getLocalTourHelper().updatePersons(chosenPersons);
+            fragment.getLocalTourHelper().refreshPersons(chosenPersons);
     }
 
     private void updatePersons(List<PersonItem> chosens) {
@@ -475,7 +475,7 @@ public class PlayPeopleSelector extends BasePlayPeopleModule{
             }else{
                 holder.mobileView.setVisibility(View.VISIBLE);
                 holder.mobileView.setText("手机号:" +
-                        FormatUtils.formatPhone(StringUtils.nullToEmpty(person.getMobileNumber())));
+                        HolidayOrderUtils.formatPhone(StringUtils.nullToEmpty(person.getMobileNumber())));
             }
             String certNameText = CERT_TYPE.getCnName(person.getCertType());
             // With this certificate type, the certificate line is hidden even when a number is
@@ -489,7 +489,7 @@ public class PlayPeopleSelector extends BasePlayPeopleModule{
                 else{
                     holder.certView.setVisibility(View.VISIBLE);
                     holder.certView.setText(certNameText + ":" +
-                            FormatUtils.formatIdCard(StringUtils.nullToEmpty(person.getCertNo())));
+                            HolidayOrderUtils.formatIdCard(StringUtils.nullToEmpty(person.getCertNo())));
                 }
             }
             // getPersonError returns "OK" for a valid person. Any other value is shown as the
@@ -536,7 +536,7 @@ public class PlayPeopleSelector extends BasePlayPeopleModule{
                         intent.putExtra("bundle", bundle);
                         // Request code 1 is handled by case 1 of onActivityResult, which updates
                         // or removes this person in both lists.
-                        SchemaRouter.openActivityForResult(context, "comminfo/CommonTraverActivity", intent, 1);
+                        SchemaRouter.openActivityForResult((Activity) context, "comminfo/CommonTraverActivity", intent, 1);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 }
@@ -573,7 +573,7 @@ public class PlayPeopleSelector extends BasePlayPeopleModule{
                     refreshGrid();
                     refreshList();
                     if(fragment.getLocalTourHelper() != null)
-                        fragment.getLocalTourHelper().updatePersons(chosenPersons);
+                        fragment.getLocalTourHelper().refreshPersons(chosenPersons);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });

@@ -175,7 +175,7 @@ public class TravellerChecker {
                 ExpiryChecker.ExpiryInfo info = new ExpiryChecker.ExpiryInfo();
                 info.setYears(80);
                 info.setDate(certNo);
-                if (!ExpiryChecker.isAgeAllowed(info)) {
+                if (!ExpiryChecker.isValid(info)) {
                     AppToast.showLong(ctx, "" + (index + 1) + "位游玩人年龄超过80岁本产品不接受80岁以上(含)客人预订，敬请原谅。");
                     return false;
                 }
@@ -264,7 +264,7 @@ public class TravellerChecker {
                 int maxAge = 80;
                 info.setYears(maxAge);
                 info.setDate(certNo);
-                if (!ExpiryChecker.isAgeAllowed(info)) {
+                if (!ExpiryChecker.isValid(info)) {
                     return "本产品不接受" + maxAge + "岁以上(含)客人预订，敬请原谅。";
                 }
             }

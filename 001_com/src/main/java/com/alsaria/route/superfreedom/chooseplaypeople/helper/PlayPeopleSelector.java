@@ -37,7 +37,7 @@ import java.util.List;
 /*
 	出游人选择器
  */
-public class PlayPeopleSelector extends BasePlayPeopleHelper {
+public class PlayPeopleSelector extends TravellerValidator {
     /**
      * chosenItems is never null. The constructor and setChosenItems replace it only with a
      * non-empty list, and otherwise keep or clear the current one.

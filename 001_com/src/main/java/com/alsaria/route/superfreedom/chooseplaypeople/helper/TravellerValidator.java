@@ -157,7 +157,7 @@ public  class TravellerValidator {
 
         // This age check runs for any ID-card traveller even when no document is required. It
         // matches the type case-insensitively, and an empty number skips it. A failed
-        // ExpiryChecker.check with 80 years rejects the traveller.
+        // ExpiryChecker.isValid with 80 years rejects the traveller.
         if (RopOrdPersonBaseVo.ORDER_PERSON_ID_TYPE.ID_CARD.name().equalsIgnoreCase(person.getCertType())) {
             String idNumber = person.getCertNo();
             if (TextUtils.isEmpty(idNumber)) {
@@ -168,7 +168,7 @@ public  class TravellerValidator {
             expiryInfo.setYears(80);
             expiryInfo.setDate(idNumber);
 
-            if (!ExpiryChecker.check(expiryInfo)) {
+            if (!ExpiryChecker.isValid(expiryInfo)) {
                 AppToast.showLong(context, "第" + (index + 1) + "位游玩人年龄超过80岁本产品不接受80岁以上(含)客人预订，敬请原谅。");
                 return false;
             }
@@ -250,7 +250,7 @@ public  class TravellerValidator {
             expiryInfo.setYears(80);
             expiryInfo.setDate(idNumber);
 
-            if (!ExpiryChecker.check(expiryInfo)) {
+            if (!ExpiryChecker.isValid(expiryInfo)) {
                 return "本产品不接受" + 80 + "岁以上(含)客人预订，敬请原谅。";
             }
         }

@@ -158,7 +158,7 @@ public interface ChooseResContract {
          * These abstract methods are package-private. Only classes in this package can implement
          * or call them.
          */
-        abstract void loadData();
+        abstract void requestResources();
 
         abstract void setTravellers(List<PersonItem> travellers);
 

@@ -125,12 +125,12 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
     @Override
     public void load() {
         readArguments();
-        loadData();
+        requestResources();
     }
 
     /**
      * A missing "bundle" extra leaves every field at its Java default: null strings, zero counts
-     * and false flags. loadData() still runs and sends those values in the request.
+     * and false flags. requestResources() still runs and sends those values in the request.
      */
     private void readArguments() {
         Bundle bundle = intent.getBundleExtra("bundle");
@@ -151,7 +151,7 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
     }
 
     @Override
-    void loadData() {
+    void requestResources() {
         getView().notifyDataChanged();
         RequestCallback callback = new RequestCallback(this, false) {
 

@@ -38,7 +38,6 @@ import com.alsaria.route.bean.ClientRoutePriceDetailGroupVo;
 import com.alsaria.base.bean.ProvinceCityModel;
 import com.alsaria.route.bean.RopTicketCheckOrderResponse;
 import com.alsaria.route.bean.RopTicketCountPriceResponse;
-import com.alsaria.route.common.util.DeviceUtils;
 import com.alsaria.route.common.util.RouteDialogs;
 import com.alsaria.route.order.group.base.SpanStyleBuilder;
 import com.alsaria.route.order.group.base.lifecycle.LifecycleDispatcher;
@@ -461,7 +460,7 @@ public class HolidayGroupSignOrderActivity extends BaseMvpActivity implements Si
                 // example, a 1920px screen at 3x density with a 72px top gives 1920 − 144 − 72 =
                 // 1704. Devices flagged by needsExtraOffset reserve 96dp instead.
                 int dialogMsgHeight = totalHeight - (DisplayUtils.dpToPx(HolidayGroupSignOrderActivity.this, 48)) - DisplayUtils.getVisibleFrame(HolidayGroupSignOrderActivity.this).top;
-                if (DeviceUtils.needsExtraOffset()) {
+                if (DisplayUtils.hasNavigationBar()) {
                     dialogMsgHeight = totalHeight - (DisplayUtils.dpToPx(HolidayGroupSignOrderActivity.this, 96)) - DisplayUtils.getVisibleFrame(HolidayGroupSignOrderActivity.this).top;
                 }
                 // The first tap creates and shows the popup. Later taps toggle it. On re-show, the
