@@ -420,6 +420,8 @@ final class OrderApi extends Api {
         v.addProperty("actualPay", yuan(paid(o)));
         // what is still owed: the cashier counts an order with nothing owed as paid
         v.addProperty("oughtAmountYuan", yuan(cancelled ? 0 : due(o)));
+        // the instalment page's name for it
+        v.addProperty("waitPayAmoutYuan", cancelled ? 0 : due(o));
         v.addProperty("actBonus", yuan(cancelled ? 0 : Math.min(d(u, "awardBalance"), due(o))));
         v.addProperty("dueAmount", yuan(due(o)));
         v.addProperty("bonusPaidAmount", yuan(Store.list(o.getAsJsonArray("payments")).stream()

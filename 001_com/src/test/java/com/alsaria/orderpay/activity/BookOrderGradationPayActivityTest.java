@@ -1,0 +1,64 @@
+package com.alsaria.orderpay.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.alsaria.android.foundation.business.navigation.SchemaRouter;
+import com.alsaria.orderpay.R;
+import com.alsaria.orderpay.ServerSession;
+import com.alsaria.android.foundation.utils.StringUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Paying an order in instalments (job 37), opened as the cashier opens it (route key
+ * "orderpay/BookOrderGradationPayActivity"): the most that can be paid now is what the server
+ * says is still owed on the order.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BookOrderGradationPayActivityTest {
+    private ServerSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new ServerSession();
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void offersAtMostWhatIsStillOwed() throws Exception {
+        String orderId = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1002");
+        String owed = session.call("api.com.order.getPayChannel", "orderId=" + orderId).getAsJsonObject("data")
+                .get("oughtAmountYuan").getAsString();
+
+        Bundle bundle = new Bundle();
+        bundle.putString("orderId", orderId);
+        bundle.putBoolean("ISGOGRADATION", true);
+        Activity cashier = Robolectric.buildActivity(Activity.class).setup().get();
+        SchemaRouter.openSchemaWithIntent(cashier, "orderpay/BookOrderGradationPayActivity", new Intent().putExtra("bundle", bundle));
+        Intent opened = shadowOf(cashier).getNextStartedActivity();
+        assertEquals(BookOrderGradationPayActivity.class.getName(), opened.getComponent().getClassName());
+
+        BookOrderGradationPayActivity instalments = Robolectric.buildActivity(BookOrderGradationPayActivity.class, opened).setup().get();
+        TextView most = instalments.findViewById(R.id.gradation_edit_tv);
+        ServerSession.waitFor(() -> most.getText().length() > 0);
+        assertEquals("最多" + StringUtils.formatMoney(Double.parseDouble(owed) + "") + "元", most.getText().toString());
+    }
+}
