@@ -11,9 +11,9 @@ import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.comminfo.api.MineInfoApi;
 import com.alsaria.comminfo.bean.AddressModel;
-import com.alsaria.comminfo.bean.ContactAddModel;
-import com.alsaria.comminfo.bean.ContactModel;
 import com.alsaria.comminfo.bean.InvoiceModel;
+import com.alsaria.mine.base.bean.ContactModel;
+import com.alsaria.mine.commoninfo.bean.ContactAddModel;
 import com.alsaria.comminfo.ui.view.AddressInfoView;
 import com.alsaria.comminfo.ui.view.LoadableView;
 import com.alsaria.comminfo.ui.view.PlainLoadView;
@@ -77,21 +77,21 @@ public class MineInfoPresenter {
                 if (!TextUtils.isEmpty(response)) {
                     ContactModel contactModel = JsonUtils.fromJson(response, ContactModel.class);
                     if (contactModel != null && contactModel.getData() != null && contactModel.getData().size() > 0) {
-                        addressInfoView.showContacts(contactModel.getData());
+                        addressInfoView.showPersons(contactModel.getData());
                     } else {
                         // An empty list is still passed before the tip, rather than the call being
                         // skipped.
-                        addressInfoView.showContacts(new ArrayList<>());
-                        addressInfoView.showEmptyTip("亲，您还没有常用游客哦~\n请点击上方的“新增常用游客”进行添加哦~");
+                        addressInfoView.showPersons(new ArrayList<>());
+                        addressInfoView.showError("亲，您还没有常用游客哦~\n请点击上方的“新增常用游客”进行添加哦~");
                     }
                 } else {
-                    addressInfoView.showLoadError("");
+                    addressInfoView.showMessage("");
                 }
             }
 
             @Override
             public void onFailure(int code, Throwable t) {
-                addressInfoView.showLoadError("");
+                addressInfoView.showMessage("");
             }
         };
         contactApi.getContacts(context, params, callback);
@@ -107,16 +107,16 @@ public class MineInfoPresenter {
                         addressInfoView.showAddresses(addressModel.getData());
                     } else {
                         addressInfoView.showAddresses(new ArrayList<>());
-                        addressInfoView.showEmptyTip("亲，您还没有常用地址哦~\n请点击上方的“新增常用地址”进行添加哦~");
+                        addressInfoView.showError("亲，您还没有常用地址哦~\n请点击上方的“新增常用地址”进行添加哦~");
                     }
                 } else {
-                    addressInfoView.showLoadError("");
+                    addressInfoView.showMessage("");
                 }
             }
 
             @Override
             public void onFailure(int code, Throwable t) {
-                addressInfoView.showLoadError("");
+                addressInfoView.showMessage("");
             }
         };
         contactApi.getAddresses(context, callback);
@@ -131,13 +131,13 @@ public class MineInfoPresenter {
                 // isSuccess. No failure callback runs for it.
                 ContactAddModel contactModel = JsonUtils.fromJson(response, ContactAddModel.class);
                 if (isSuccess(contactModel)) {
-                    contactEditView.onContactDeleted();
+                    contactEditView.showLoading();
                 }
             }
 
             @Override
             public void onFailure(int code, Throwable t) {
-                contactEditView.onContactDeleteFailed(t);
+                contactEditView.showError(t);
             }
         };
 
@@ -151,13 +151,13 @@ public class MineInfoPresenter {
                 AppLogger.logInfo("add contact is:" + response);
                 ContactAddModel contactModel = JsonUtils.fromJson(response, ContactAddModel.class);
                 if (isSuccess(contactModel)) {
-                    contactEditView.onContactUpdated();
+                    contactEditView.hideLoading();
                 }
             }
 
             @Override
             public void onFailure(int code, Throwable t) {
-                contactEditView.onContactUpdateFailed(t);
+                contactEditView.showRetryError(t);
             }
         };
 
@@ -172,15 +172,15 @@ public class MineInfoPresenter {
                 ContactAddModel contactModel = JsonUtils.fromJson(response, ContactAddModel.class);
                 // Code 1 with null data is handled as an error, because the view needs receiverId.
                 if (contactModel != null && contactModel.getData() != null && contactModel.getCode() == 1) {
-                    contactEditView.onContactAdded(contactModel.getData().getReceiverId());
+                    contactEditView.showMessage(contactModel.getData().getReceiverId());
                 } else {
-                    contactEditView.showErrorMessage(contactModel == null ? "小驴找不到妈妈了" : contactModel.getErrorMessage());
+                    contactEditView.showProgressMessage(contactModel == null ? "小驴找不到妈妈了" : contactModel.getErrorMessage());
                 }
             }
 
             @Override
             public void onFailure(int code, Throwable t) {
-                contactEditView.onContactAddFailed(t);
+                contactEditView.showFailure(t);
             }
         };
 
@@ -192,13 +192,13 @@ public class MineInfoPresenter {
             @Override
             public void onSuccess(String response) {
                 // The response is passed to the view as raw text, without parsing.
-                voucherView.onAddressCitiesLoaded(response);
+                voucherView.showToast(response);
             }
 
             @Override
             public void onFailure(int code, Throwable t) {
                 t.printStackTrace();
-                voucherView.onAddressCitiesLoadFailed();
+                voucherView.dismissDialog();
             }
         };
         contactApi.getAddressCities(context, callback);
@@ -213,10 +213,10 @@ public class MineInfoPresenter {
             AppLogger.logInfo("add contact is code 1");
             return true;
         } else if (contactModel != null && !TextUtils.isEmpty(contactModel.getErrorMessage())) {
-            contactEditView.showErrorMessage(contactModel.getErrorMessage());
+            contactEditView.showProgressMessage(contactModel.getErrorMessage());
 
         } else if (contactModel != null && !TextUtils.isEmpty(contactModel.getMessage())) {
-            contactEditView.showErrorMessage(contactModel.getMessage());
+            contactEditView.showProgressMessage(contactModel.getMessage());
         }
 
         return false;
@@ -227,16 +227,16 @@ public class MineInfoPresenter {
             @Override
             public void onSuccess(String response) {
                 AppLogger.logInfo("add contact is:" + response);
-                // The server message is shown when the code is not 1. onAddressDeleted still runs
-                // for every successful request, whatever the code. The update and add callbacks
+                // The server message is shown when the code is not 1. The view's showLoading (the
+                // address deleted) still runs for every successful request, whatever the code. The update and add callbacks
                 // below do the same.
                 reportError(response);
-                addressView.onAddressDeleted();
+                addressView.showLoading();
             }
 
             @Override
             public void onFailure(int code, Throwable t) {
-                addressView.onAddressDeleteFailed(t);
+                addressView.showError(t);
             }
         };
 
@@ -249,12 +249,12 @@ public class MineInfoPresenter {
             public void onSuccess(String response) {
                 AppLogger.logInfo("add contact is:" + response);
                 reportError(response);
-                addressView.onAddressUpdated();
+                addressView.hideLoading();
             }
 
             @Override
             public void onFailure(int code, Throwable t) {
-                addressView.onAddressUpdateFailed(t);
+                addressView.showRetryError(t);
             }
         };
 
@@ -267,12 +267,12 @@ public class MineInfoPresenter {
             public void onSuccess(String response) {
                 AppLogger.logInfo("add contact is:" + response);
                 reportError(response);
-                addressView.onAddressAdded();
+                addressView.showEmpty();
             }
 
             @Override
             public void onFailure(int code, Throwable t) {
-                addressView.onAddressAddFailed(t);
+                addressView.showFailure(t);
             }
         };
 
@@ -286,7 +286,7 @@ public class MineInfoPresenter {
     private void reportError(String response) {
         BaseModel baseModel = JsonUtils.fromJson(response, BaseModel.class);
         if (baseModel != null && baseModel.getCode() != 1 && !StringUtils.isEmpty(baseModel.getErrorMessage())) {
-            addressView.showErrorMessage(baseModel.getErrorMessage());
+            addressView.showMessage(baseModel.getErrorMessage());
         }
     }
 
@@ -302,16 +302,16 @@ public class MineInfoPresenter {
                         addressInfoView.showInvoices(invoiceModel.data.userInvoiceList);
                     } else {
                         addressInfoView.showInvoices(new ArrayList<>());
-                        addressInfoView.showEmptyTip("亲，您还没有报销凭证哦~\n可点击上方的“新增抬头”进行添加哦~");
+                        addressInfoView.showError("亲，您还没有报销凭证哦~\n可点击上方的“新增抬头”进行添加哦~");
                     }
                 } else {
-                    addressInfoView.showLoadError("");
+                    addressInfoView.showMessage("");
                 }
             }
 
             @Override
             public void onFailure(int code, Throwable t) {
-                addressInfoView.showLoadError("");
+                addressInfoView.showMessage("");
             }
         };
         contactApi.getInvoiceVouchers(context, callback);
@@ -327,15 +327,15 @@ public class MineInfoPresenter {
                 // parsed, the view receives no callback at all. The update and add callbacks below
                 // follow the same rule.
                 if (baseModel != null && baseModel.getCode() != 1 && !StringUtils.isEmpty(baseModel.getErrorMessage())) {
-                    invoiceView.showErrorMessage(baseModel.getErrorMessage());
+                    invoiceView.showMessage(baseModel.getErrorMessage());
                 } else if (baseModel != null && baseModel.getCode() == 1) {
-                    invoiceView.onVoucherRemoved();
+                    invoiceView.showLoading();
                 }
             }
 
             @Override
             public void onFailure(int code, Throwable t) {
-                invoiceView.onVoucherRemoveFailed(t);
+                invoiceView.showError(t);
             }
         };
 
@@ -350,15 +350,15 @@ public class MineInfoPresenter {
                 AppLogger.logInfo("add contact is:" + response);
                 BaseModel baseModel = JsonUtils.fromJson(response, BaseModel.class);
                 if (baseModel != null && baseModel.getCode() != 1 && !StringUtils.isEmpty(baseModel.getErrorMessage())) {
-                    invoiceView.showErrorMessage(baseModel.getErrorMessage());
+                    invoiceView.showMessage(baseModel.getErrorMessage());
                 } else if (baseModel != null && baseModel.getCode() == 1) {
-                    invoiceView.onVoucherUpdated();
+                    invoiceView.hideLoading();
                 }
             }
 
             @Override
             public void onFailure(int code, Throwable t) {
-                invoiceView.onVoucherUpdateFailed(t);
+                invoiceView.showRetryError(t);
             }
         };
 
@@ -373,15 +373,15 @@ public class MineInfoPresenter {
                 AppLogger.logInfo("add contact is:" + response);
                 BaseModel baseModel = JsonUtils.fromJson(response, BaseModel.class);
                 if (baseModel != null && baseModel.getCode() != 1 && !StringUtils.isEmpty(baseModel.getErrorMessage())) {
-                    invoiceView.showErrorMessage(baseModel.getErrorMessage());
+                    invoiceView.showMessage(baseModel.getErrorMessage());
                 } else if (baseModel != null && baseModel.getCode() == 1) {
-                    invoiceView.onVoucherAdded();
+                    invoiceView.showEmpty();
                 }
             }
 
             @Override
             public void onFailure(int code, Throwable t) {
-                invoiceView.onVoucherAddFailed(t);
+                invoiceView.showFailure(t);
             }
         };
 

@@ -32,9 +32,10 @@ final class MineApi extends Api {
         server.route(users.withUser(this::updateProfile), "api.com.user.updateUserInfo");
         server.route(users.withUser(this::updateImage), "api.com.user.updateImage");
         server.route(this::feedback, "api.com.other.subSuggest");
-        server.route(users.withUser((r, u) -> ok(titles(u))), "api.com.user.getInvoiceTitle");
+        server.route(users.withUser((r, u) -> ok(obj("userInvoiceList", titles(u)))), "api.com.user.getInvoiceTitle");
         server.route(users.withUser(this::saveTitle), "api.com.user.addInvoiceTitle", "api.com.user.updateInvoiceTitle");
         server.route(users.withUser(this::removeTitle), "api.com.user.removeInvoiceTitle");
+        server.route(users.withUser(this::invoices), "api.com.invoice.queryInvoiceList");
     }
 
     /** "75%" of the profile is filled in; the missing fields would earn bonusPoint points. */
@@ -100,6 +101,22 @@ final class MineApi extends Api {
             store.data.getAsJsonArray("feedback").add(item);
         }
         return ok(obj("success", true));
+    }
+
+    // ---- invoices applied for: the user's, on the tab of their trip (invoiceTabFlag "1" travelled, "2" not yet)
+
+    private JsonObject invoices(StubServer.Req r, JsonObject u) {
+        List<JsonObject> list = new ArrayList<>();
+        if (u.has("invoices")) {
+            for (JsonElement e : u.getAsJsonArray("invoices")) {
+                JsonObject i = e.getAsJsonObject();
+                if (r.get("invoiceTabFlag").isEmpty() || r.get("invoiceTabFlag").equals(s(i, "tourType"))) list.add(i);
+            }
+        }
+        JsonObject d = pageData(list, r);
+        d.add("invoiceVOList", d.get("list"));
+        d.addProperty("hasNextPage", d.get("hasNext").getAsBoolean());
+        return ok(d);
     }
 
     // ---- invoice titles kept per user

@@ -34,7 +34,7 @@ public class TraverCardFilterAdapter extends BaseListAdapter<TraverRequired.Card
 
     @Override
     public void bind(CommonViewHolder holder, int position, TraverRequired.Card item) {
-        holder.setText2(R.id.visa_list_filter_title, items2.get(position).cardName);
+        holder.setText2(R.id.visa_list_filter_title, items.get(position).cardName);
         TextView textView = (TextView) holder.findView(R.id.visa_list_filter_title);
         // Both branches set a colour because recycled rows keep the previous one.
         if (selectedIndex == position) {

@@ -416,7 +416,7 @@ public class CommonAddressFragment extends LvmmBaseFragment implements LoadableV
         }
 
         if (!isPass)
-            DisplayUtils.showSoftInput(context);
+            DisplayUtils.showSoftInput(getActivity());
 
         return isPass;
 
@@ -575,36 +575,36 @@ public class CommonAddressFragment extends LvmmBaseFragment implements LoadableV
 
     private void loadProvinceCity() {
         dialogShow();
-        presenter.loadProvinceCity(context);
+        presenter.loadAddressCities(context);
     }
 
     @Override
-    public void onDeleteSuccess() {
+    public void showLoading() {
         finishWithResult();
     }
 
     @Override
-    public void onDeleteFailed(Throwable throwable) {
+    public void showError(Throwable throwable) {
         showFailAndFinish("");
     }
 
     @Override
-    public void onUpdateSuccess() {
+    public void hideLoading() {
         finishWithResult();
     }
 
     @Override
-    public void onUpdateFailed(Throwable throwable) {
+    public void showRetryError(Throwable throwable) {
         showFailAndFinish("");
     }
 
     @Override
-    public void onAddSuccess() {
+    public void showEmpty() {
         finishWithResult();
     }
 
     @Override
-    public void onAddFailed(Throwable throwable) {
+    public void showFailure(Throwable throwable) {
         showFailAndFinish("");
     }
 
@@ -616,7 +616,7 @@ public class CommonAddressFragment extends LvmmBaseFragment implements LoadableV
     }
 
     @Override
-    public void onProvinceCityLoaded(String message) {
+    public void showToast(String message) {
         dialogDismiss();
 
         if (message != null) {
@@ -625,7 +625,7 @@ public class CommonAddressFragment extends LvmmBaseFragment implements LoadableV
     }
 
     @Override
-    public void onRequestFailed() {
+    public void dismissDialog() {
         dialogDismiss();
     }
 

@@ -42,7 +42,7 @@ import com.alsaria.android.foundation.business.AppState;
 import com.alsaria.android.foundation.business.UserManager;
 import com.alsaria.android.foundation.business.constant.PRODUCTYPE;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
-import com.alsaria.android.foundation.framework.bus.RxBus;
+import com.alsaria.android.foundation.framework.event.SubscriberRegistry;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.android.foundation.statistic.cm.EventTracker;
@@ -690,7 +690,7 @@ public class CommonTraverFragment extends LvmmBaseFragment implements ProgressVi
 						abroadAddressText.setText(region);
 					}
 				};
-				RxBus.getInstance().subscribe("hybrid_set_region", subscriber);
+				SubscriberRegistry.getInstance().subscribe("hybrid_set_region", subscriber);
 				SchemaRouter.openSchemaWithIntent(getContext(), "hybrid/WebViewActivity", intent);
 			}
 		});
@@ -887,22 +887,22 @@ public class CommonTraverFragment extends LvmmBaseFragment implements ProgressVi
 	}
 
 	private void setPeopleTypeChecked(String peopleType) {
-		if (PeopleTypeConstants.peopleTypeAdultKey.equals(peopleType) || PeopleTypeConstants.adultLabel.equals(peopleType)) {
+		if (PeopleTypeConstants.PEOPLE_TYPE_ADULT.equals(peopleType) || PeopleTypeConstants.PEOPLE_TYPE_ADULT_VALUE.equals(peopleType)) {
 			rbAdult.setChecked(true);
 			rbChild.setChecked(false);
 			rbOldPeople.setChecked(false);
 			rbBaby.setChecked(false);
-		} else if (PeopleTypeConstants.peopleTypeChildKey.equals(peopleType) || PeopleTypeConstants.childLabel.equals(peopleType)) {
+		} else if (PeopleTypeConstants.PEOPLE_TYPE_CHILD.equals(peopleType) || PeopleTypeConstants.PEOPLE_TYPE_CHILD_VALUE.equals(peopleType)) {
 			rbAdult.setChecked(false);
 			rbChild.setChecked(true);
 			rbOldPeople.setChecked(false);
 			rbBaby.setChecked(false);
-		} else if (PeopleTypeConstants.peopleTypeOldManKey.equals(peopleType) || PeopleTypeConstants.oldManLabel.equals(peopleType)) {
+		} else if (PeopleTypeConstants.PEOPLE_TYPE_OLD_MAN.equals(peopleType) || PeopleTypeConstants.PEOPLE_TYPE_OLD_MAN_VALUE.equals(peopleType)) {
 			rbAdult.setChecked(false);
 			rbChild.setChecked(false);
 			rbOldPeople.setChecked(true);
 			rbBaby.setChecked(false);
-		} else if (PeopleTypeConstants.peopleTypeBabyKey.equals(peopleType) || PeopleTypeConstants.babyLabel.equals(peopleType)) {
+		} else if (PeopleTypeConstants.PEOPLE_TYPE_BABY.equals(peopleType) || PeopleTypeConstants.PEOPLE_TYPE_BABY_VALUE.equals(peopleType)) {
 			rbAdult.setChecked(false);
 			rbChild.setChecked(false);
 			rbOldPeople.setChecked(false);
@@ -1019,13 +1019,13 @@ public class CommonTraverFragment extends LvmmBaseFragment implements ProgressVi
 	 */
 	private String getPeopleType() {
 		if (rbAdult.isChecked()) {
-			return PeopleTypeConstants.adultLabel;
+			return PeopleTypeConstants.PEOPLE_TYPE_ADULT_VALUE;
 		} else if (rbChild.isChecked()) {
-			return PeopleTypeConstants.childLabel;
+			return PeopleTypeConstants.PEOPLE_TYPE_CHILD_VALUE;
 		} else if (rbOldPeople.isChecked()) {
-			return PeopleTypeConstants.oldManLabel;
+			return PeopleTypeConstants.PEOPLE_TYPE_OLD_MAN_VALUE;
 		} else if (rbBaby.isChecked()) {
-			return PeopleTypeConstants.babyLabel;
+			return PeopleTypeConstants.PEOPLE_TYPE_BABY_VALUE;
 		}
 		return null;
 	}
@@ -1483,7 +1483,7 @@ public class CommonTraverFragment extends LvmmBaseFragment implements ProgressVi
 	}
 
 	@Override
-	public void onDataLoaded(String json) {
+	public void showToast(String json) {
 		dialogDismiss();
 		if (json != null) {
 			showProvinceDialog(json);
@@ -1723,15 +1723,15 @@ public class CommonTraverFragment extends LvmmBaseFragment implements ProgressVi
 				callback.onFilled();
 			}
 		} else {
-			ConfirmDialogHelper.showConfirm(activity, "", label, "",
-					new ConfirmDialogHelper.CancelListener() {
+			ConfirmDialogHelper.showPinyinDialog(activity, "", label, "",
+					new ConfirmDialogHelper.ActionCallback() {
 						@Override
-						public void onCancel() {
+						public void onAction() {
 							editText.setText("");
 						}
-					}, "", new ConfirmDialogHelper.ConfirmListener() {
+					}, "", new ConfirmDialogHelper.ResultCallback() {
 						@Override
-						public void onConfirm(String result) {
+						public void onResult(String result) {
 							editText.setText(result);
 							if (callback != null) {
 								callback.onFilled();
@@ -2064,7 +2064,7 @@ public class CommonTraverFragment extends LvmmBaseFragment implements ProgressVi
 						cardEdit.setText("");
 					}
 					certType = traverRequired.cardTypes.get(position).cardType;
-					EventTracker.trackEvent(activity, EventIdsVo.WD160, CERT_TYPE.getCnName(certType));
+					EventTracker.trackFormattedEvent(activity, EventIdsVo.WD160, CERT_TYPE.getCnName(certType));
 
 					refreshCardTypeUi();
 					//切换证件类型之前的选项 证件类型和编辑内容一样时， 填充

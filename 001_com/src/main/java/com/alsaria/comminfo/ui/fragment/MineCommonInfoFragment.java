@@ -15,7 +15,7 @@ import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.statistic.umeng.Analytics;
 import com.alsaria.android.foundation.uikit.view.LvmmToolBarView;
 import com.alsaria.comminfo.R;
-import com.alsaria.comminfo.base.CommInfoFragmentPagerAdapter;
+import com.alsaria.mine.customer_service.ui.adapter.CustomerServiceFragmentPagerAdapter;
 import com.alsaria.comminfo.util.ModuleClickStats;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -75,7 +75,7 @@ public class MineCommonInfoFragment extends LvmmBaseFragment implements View.OnC
         //为ViewPager设置适配器
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager_commonInfo);
         viewPager.setOffscreenPageLimit(3);
-        CommInfoFragmentPagerAdapter pagerAdapter = new CommInfoFragmentPagerAdapter(fragmentManager, fragments, titles);
+        CustomerServiceFragmentPagerAdapter pagerAdapter = new CustomerServiceFragmentPagerAdapter(fragmentManager, fragments, titles);
 
         viewPager.setAdapter(pagerAdapter);
 
@@ -121,11 +121,11 @@ public class MineCommonInfoFragment extends LvmmBaseFragment implements View.OnC
         int id = v.getId();
         if (id == R.id.rl_tab_traver) {
             selectTab(0);
-            Analytics.trackClickEvent(getActivity(), "");
+            Analytics.trackEvent(getActivity(), "");
             trackEvent("", "");
         } else if (id == R.id.rl_tab_address) {
             selectTab(1);
-            Analytics.trackClickEvent(getActivity(), "");
+            Analytics.trackEvent(getActivity(), "");
             trackEvent("", "");
         } else if (id == R.id.rl_tab_invoice) {
             selectTab(2);

@@ -149,7 +149,7 @@ public class MineCommonTraverInfoFragment extends MineCommonInfoBaseFragment {
         this.travelers.clear();
         this.travelers.addAll(contacts);
         this.adapter.replaceAll(contacts);
-        this.loadingLayout.showContent();
+        this.loadingLayout.hide();
     }
 
     @Override

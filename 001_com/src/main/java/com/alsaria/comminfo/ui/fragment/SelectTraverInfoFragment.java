@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.android.foundation.bean.TraverRequired;
 import com.alsaria.android.foundation.business.constant.PRODUCTYPE;
-import com.alsaria.android.foundation.statistic.tracker.EventTracker;
+import com.alsaria.base.util.EventTracker;
 import com.alsaria.android.foundation.uikit.adapter.BaseRVAdapter;
 import com.alsaria.android.foundation.uikit.adapter.CommonViewHolder;
 import com.alsaria.android.foundation.uikit.toast.ToastUtils;
@@ -186,8 +186,8 @@ public class SelectTraverInfoFragment extends MineCommonTraverInfoFragment {
                 View.OnClickListener editListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventTracker.onEvent(mContext, "");
-                        Intent intent = new Intent(mContext, CommonTraverActivity.class);
+                        EventTracker.onEvent(context, "");
+                        Intent intent = new Intent(context, CommonTraverActivity.class);
                         Bundle bundle = new Bundle();
                         PersonItem person = travelers.get(position);
                         bundle.putBoolean("isEdit", true);
