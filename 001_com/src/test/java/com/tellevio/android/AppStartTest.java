@@ -54,6 +54,19 @@ public class AppStartTest {
 
     @Test
     public void launcherReachesMainActivityV2() throws Exception {
+        Intent next = launchAndAcceptTerms();
+        assertNotNull("WelcomeActivity opened no screen", next);
+        assertEquals("com.tellevio.android.activity.main.MainActivityV2", next.getComponent().getClassName());
+        Activity main = start(next);
+        ViewGroup tabBar = main.findViewById(R.id.bottom_tab_layout);
+        assertEquals(5, tabBar.getChildCount());
+    }
+
+    /**
+     * The launcher activity of the manifest's application, its privacy terms accepted and the
+     * permission prompt allowed: the intent of the screen it opens next (null if none).
+     */
+    public static Intent launchAndAcceptTerms() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof LvmmTinkerApplication);
         // Android installs the app with a native library folder (React Native's SoLoader reads it)
@@ -76,12 +89,7 @@ public class AppStartTest {
             idle();
         }
 
-        Intent next = shadowOf(welcome).getNextStartedActivity();
-        assertNotNull("WelcomeActivity opened no screen", next);
-        assertEquals("com.tellevio.android.activity.main.MainActivityV2", next.getComponent().getClassName());
-        Activity main = start(next);
-        ViewGroup tabBar = main.findViewById(R.id.bottom_tab_layout);
-        assertEquals(5, tabBar.getChildCount());
+        return shadowOf(welcome).getNextStartedActivity();
     }
 
     @SuppressWarnings("unchecked")

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import com.alsaria.android.ui.wheel.MyWheelView;
 import com.alsaria.android.ui.wheel.WheelScrollListener;
-import com.alsaria.android.ui.wheel.WheelTextAdapter;
+import com.alsaria.android.ui.wheel.AbstractWheelTextAdapter;
 import com.alsaria.travelnote.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -117,7 +117,7 @@ public class MonthSelectDialog extends Dialog implements
      * Inner class so it reads the outer months array. Count and text both come from it, so wheel
      * index i is always months[i].
      */
-    public class MonthAdapter extends WheelTextAdapter {
+    public class MonthAdapter extends AbstractWheelTextAdapter {
 
         protected MonthAdapter(Context context) {
             super(context, R.layout.item_month_select);

@@ -605,6 +605,8 @@ final class ProductApi extends Api {
         v.addProperty("imgUrl", s(n, "coverImg"));
         v.addProperty("createDate", s(n, "publishTime"));
         v.addProperty("updateDate", s(n, "publishTime"));
+        v.addProperty("update_time", s(n, "publishTime"));
+        v.addProperty("thumb", s(n, "coverImg"));
         v.addProperty("favoriteCount", s(n, "likeCount"));
         v.addProperty("dayCount", n.getAsJsonArray("sections").size());
         v.addProperty("state", "Y");

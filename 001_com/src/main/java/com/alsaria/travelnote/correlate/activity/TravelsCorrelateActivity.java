@@ -150,7 +150,7 @@ public class TravelsCorrelateActivity extends BaseMvpActivity implements View.On
         findViewById(R.id.iv_back).setOnClickListener(this);
         scrollView.setListener(new ScrollListenerScrollView.OnScrollChangedListener() {
             @Override
-            public void onScrollChanged(int x, int y, int oldX, int oldY) {
+            public void onScrollChanged3(int x, int y, int oldX, int oldY) {
                 float scrollY = scrollView.getScrollY();
                 float headerHeight = DisplayUtils.dpToPx(180);
                 float top = DisplayUtils.dpToPx(45);
@@ -201,7 +201,7 @@ public class TravelsCorrelateActivity extends BaseMvpActivity implements View.On
     private void submit() {
         // The layout's current tags become the destination list only at submit time; earlier tag
         // changes are not pushed to the presenter.
-        List<Destination> items = (List<Destination>) destinationLayout.getItems();
+        List<Destination> items = destinationLayout.getItems();
         ((CorrelateContract.Presenter) getPresenter()).setDestinations(items);
         ((CorrelateContract.Presenter) getPresenter()).submit();
     }
@@ -224,9 +224,9 @@ public class TravelsCorrelateActivity extends BaseMvpActivity implements View.On
         if (monthDialog.isShowing()) {
             return;
         }
-        monthDialog.setMonthSelectListener(new MonthSelectDialog.MonthSelectListener() {
+        monthDialog.setListener(new MonthSelectDialog.MonthSelectListener() {
             @Override
-            public void onMonthSelected(String month, int index) {
+            public void onConfirm(String month, int index) {
                 if (!monthSelected) {
                     monthSelected = true;
                     dateText.setTextColor(0xFF333333);
@@ -301,7 +301,7 @@ public class TravelsCorrelateActivity extends BaseMvpActivity implements View.On
     @Override
     public void showMessage(String msg) {
         ToastUtils.createToast(getContext())
-                .setMessage(msg)
+                .setText3(msg)
                 .show();
     }
 

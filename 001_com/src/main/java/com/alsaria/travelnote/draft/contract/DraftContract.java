@@ -3,7 +3,7 @@ package com.alsaria.travelnote.draft.contract;
 import android.content.Context;
 
 import com.alsaria.android.foundation.framework.component.mvp.ComponentHost;
-import com.alsaria.android.foundation.framework.component.mvp.ComponentView;
+import com.alsaria.android.foundation.framework.component.mvp.MvpView;
 import com.alsaria.android.foundation.framework.component.mvp.MvpModel;
 import com.alsaria.android.foundation.network.ApiCallback;
 import com.alsaria.travelnote.bean.TravelsDraftWrapper;
@@ -19,7 +19,7 @@ public class DraftContract {
     /***
      * 该接口中的所有方法都是对V层的约束，
      */
-    public interface DraftView extends ComponentView{
+    public interface DraftView extends MvpView {
 
         /**
          * Replaces whatever the view currently lists with this list.

@@ -28,7 +28,7 @@ import com.alsaria.travelnote.R;
 import com.alsaria.travelnote.bean.TravelsDraftWrapper;
 import com.alsaria.travelnote.dialog.TravelCommonDialog;
 import com.alsaria.travelnote.draft.contract.DraftContract;
-import com.alsaria.travelnote.draft.event.DraftPublishedEvent;
+import com.alsaria.travelnote.draft.event.DraftChangedEvent;
 import com.alsaria.travelnote.draft.model.DraftDataSourceImpl;
 import com.alsaria.travelnote.draft.presenter.DraftPresenterImpl;
 import com.alsaria.travelnote.travel.activity.WriteTravelActivity;
@@ -112,7 +112,7 @@ public class DraftFragment extends BaseMvpFragment implements BaseRVAdapter.OnIt
             if (item.getLocalDraft().thumb.startsWith("https:")) {
                 url = item.getLocalDraft().thumb;
             }
-            Glide.with(DraftFragment.this)
+            Glide.with(DraftFragment.this.getActivity())
                     .load(url)
                     .placeholder(R.drawable.bg_draft_default)
                     .error(R.drawable.bg_draft_default)
@@ -175,7 +175,7 @@ public class DraftFragment extends BaseMvpFragment implements BaseRVAdapter.OnIt
     }
 
     @Override
-    public void registerRefreshListener() {
+    public void initListeners() {
         refreshView.a(this);
     }
 
@@ -204,7 +204,7 @@ public class DraftFragment extends BaseMvpFragment implements BaseRVAdapter.OnIt
             return;
         }
 
-        ToastUtils.createToast(activity).setText(error).show();
+        ToastUtils.createToast(activity).setText3(error).show();
     }
 
     @Override
@@ -294,7 +294,7 @@ public class DraftFragment extends BaseMvpFragment implements BaseRVAdapter.OnIt
      * the list becomes visible again.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDraftPublished(DraftPublishedEvent event) {
+    public void onDraftPublished(DraftChangedEvent event) {
         needReload = true;
     }
 

@@ -166,7 +166,7 @@ public class DraftPresenterImpl extends DraftContract.DraftPresenter {
     // and the null callback means the server result is never checked.
     if (wrapper.getLocalDraft().id != null) {
       int draftId = Integer.parseInt(wrapper.getLocalDraft().id);
-      this.getDataSource()
+      this.getModel()
           .loadTravelsPage(getView().getContext(), draftId, null);//删除后台的草稿数据
     }
 
@@ -234,11 +234,11 @@ public class DraftPresenterImpl extends DraftContract.DraftPresenter {
       }
 
       @Override
-      public void onError(int errCode, Throwable err) {
+      public void onRequestFailed(int errCode, Throwable err) {
         showError(err.getMessage());
       }
     };
-    this.getDataSource()
+    this.getModel()
         .loadTravels(getView().getContext(), request);//查询草稿数据
   }
 

@@ -29,12 +29,12 @@ public class TravelSearchAdapter extends TravelThumbnailAdapter<DestinationSearc
 		// An empty cover falls back to the travel-specific default drawable rather than the common
 		// one.
 		if(TextUtils.isEmpty(item.coverImg)) {
-			TravelUtils.loadImageByUrl(holder.coverView, "cover", R.drawable.travel_cover_default);
+			TravelUtils.loadImageByUrl(holder.cover, "cover", R.drawable.travel_cover_default);
 		} else {
-			TravelUtils.loadImageByUrl(holder.coverView, item.coverImg, R.drawable.comm_coverdefault);
+			TravelUtils.loadImageByUrl(holder.cover, item.coverImg, R.drawable.comm_coverdefault);
 		}
 		// The avatar is redrawn as a circle once loaded. Until then the default avatar is shown.
-		ImageLoader.displayLocalFile(TravelUtils.toFullUrl(item.userImg), holder.avatarView, new BitmapProcessor() {
+		ImageLoader.displayLocalFile(TravelUtils.toFullUrl(item.userImg), holder.header, new BitmapProcessor() {
 			@Override
 			public Bitmap process(Bitmap source, ImageView target) {
 				if(source != null) {
@@ -44,16 +44,16 @@ public class TravelSearchAdapter extends TravelThumbnailAdapter<DestinationSearc
 			}
 		}, R.drawable.comm_mine_avatar_default);
 		
-		holder.titleView.setText(item.title);
-		holder.usernameView.setText(item.username);
-		holder.dateView.setText(TravelUtils.formatDate(item.visitTime, null));
-		holder.dayCountView.setText(item.dayCount + "天");
-		holder.commentCountView.setText(item.commentCount);
+		holder.title.setText(item.title);
+		holder.nickName.setText(item.username);
+		holder.date.setText(TravelUtils.formatDate(item.visitTime, null));
+		holder.days.setText(item.dayCount + "天");
+		holder.comments.setText(item.commentCount);
 		// Disabled and unchecked, so a recycled row never shows an earlier like state and taps do
 		// nothing.
-		holder.favoriteButton.setEnabled(false);
-		holder.favoriteButton.setChecked(false);
-		holder.favoriteButton.setText(item.favoriteCount);
+		holder.collects.setEnabled(false);
+		holder.collects.setChecked(false);
+		holder.collects.setText(item.favoriteCount);
 
 		return view;
 	}

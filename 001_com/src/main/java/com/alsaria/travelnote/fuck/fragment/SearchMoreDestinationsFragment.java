@@ -112,7 +112,7 @@ public class SearchMoreDestinationsFragment extends BaseTravelFragment implement
         params.addParam("pageIndex", pageIndex + "");
 
         if (showProgress) {
-            loadingLayout.load(Urls.UrlEnum.TRIP_SEARCH_POIS, params, destinationCallback);
+            loadingLayout.fetchData(Urls.UrlEnum.TRIP_SEARCH_POIS, params, destinationCallback);
         } else {
             ApiProvider.request(getActivity(), Urls.UrlEnum.TRIP_SEARCH_POIS, params, destinationCallback);
         }

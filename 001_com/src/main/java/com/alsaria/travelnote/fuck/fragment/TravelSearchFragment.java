@@ -128,7 +128,7 @@ public class TravelSearchFragment extends BaseTravelFragment implements AdapterV
                     b.name = a;
                     // 当列表有数据时才添加历史
                     if (adapter.getCount() != 0) {
-                        TravelUtils.addTravelHistory(context, b);
+                        TravelUtils.saveTravelHistory(context, b);
                     }
                     Intent i = new Intent(getActivity(), TravelSearchResultActivity.class);
                     Bundle bundle = new Bundle();
@@ -269,7 +269,7 @@ public class TravelSearchFragment extends BaseTravelFragment implements AdapterV
         voiceDialog = new VoiceDialog(getActivity(), R.style.voiceDialogTheme, getString(R.string.voice_ticket_top),
                 getString(R.string.voice_ticket_bottom));
         voiceDialog.show();
-        voiceDialog.setVoiceDialogListener(new VoiceDialog.VoiceDialogListener() {
+        voiceDialog.setListener(new VoiceDialog.VoiceDialogListener() {
         });
 
     }
@@ -297,7 +297,7 @@ public class TravelSearchFragment extends BaseTravelFragment implements AdapterV
             bundle.putSerializable("place", adapter.getItem(position));
             intent.putExtra("bundle", bundle);
             startActivity(intent);
-            TravelUtils.addTravelHistory(getActivity(), adapter.getItem(position));
+            TravelUtils.saveTravelHistory(getActivity(), adapter.getItem(position));
             // 当前item为最后一个 或者 当前无历史，此时不需要刷新
             if (adapter.getCount() - 1 != position && adapter.getShowClear()) {
                 loadHistory();
@@ -368,7 +368,7 @@ public class TravelSearchFragment extends BaseTravelFragment implements AdapterV
             showResults(historyList, null);
             // An empty Place is appended as the last row; together with setShowClear(true), this
             // row is what onItemClick and onItemLongClick treat as "clear all".
-            adapter.addPlace(new Place());
+            adapter.add(new Place());
         } else {
             showResults(null, null);
         }

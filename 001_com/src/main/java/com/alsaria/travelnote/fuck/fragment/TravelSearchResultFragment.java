@@ -199,7 +199,7 @@ public class TravelSearchResultFragment extends BaseTravelFragment implements Pu
 		
 		Analytics.logEventWithMap(getActivity(), "", params);
 		if(initRequest){
-			this.loadingLayout.requestData(UrlEnum.TRIP_SEARCH, new HttpRequestParams(params), searchCallback);
+			this.loadingLayout.fetchData(UrlEnum.TRIP_SEARCH, new HttpRequestParams(params), searchCallback);
 		}else{
 			ApiProvider.request(getActivity(), Urls.UrlEnum.TRIP_SEARCH, new HttpRequestParams(params), searchCallback);
 		}
@@ -223,7 +223,7 @@ public class TravelSearchResultFragment extends BaseTravelFragment implements Pu
 		@Override
 		public void onFailure(int statusCode, Throwable error) {
 			resultListView.onRefreshComplete();
-			loadingLayout.showError("");
+			loadingLayout.showMessage("");
 		}
 	};
 	
@@ -259,14 +259,14 @@ public class TravelSearchResultFragment extends BaseTravelFragment implements Pu
 			
 			//旅游结果列表
 			if(travels!=null){
-				this.resultAdapter.clearData();
-				this.resultAdapter.addData(travels);
+				this.resultAdapter.clear();
+				this.resultAdapter.addAll(travels);
 				this.resultListView.setAdapter(resultAdapter);
 			}
 			
 			if((travels!=null&&destinationList!=null&&travels.size()==0&&destinationList.size()==0)||
 				(travels==null&&destinationList==null)){
-				loadingLayout.showError("没有符合您筛选条件的数据！");
+				loadingLayout.showMessage("没有符合您筛选条件的数据！");
 			}
 		}
 	}
@@ -403,7 +403,7 @@ public class TravelSearchResultFragment extends BaseTravelFragment implements Pu
 					if(b.data!=null){
 						List<Travel> list = b.data.list;
 						if(list!=null&&list.size()>0){
-							resultAdapter.addData(list);
+							resultAdapter.addAll(list);
 						}
 						
 						String hasNext = b.data.hasNext;

@@ -159,7 +159,7 @@ public class TravelsOrderActivity extends BaseMvpActivity implements View.OnClic
 
     public void showToast(String msg) {
         ToastUtils.createToast(this)
-                .setMessage(msg)
+                .setText3(msg)
                 .show();
     }
 

@@ -65,6 +65,6 @@ public class SearchPresenter extends DestinationContract.DestinationPresenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDetach() {
     }
 }

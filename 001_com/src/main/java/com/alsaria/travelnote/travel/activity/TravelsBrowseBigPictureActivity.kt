@@ -13,7 +13,7 @@ import com.alsaria.android.foundation.uikit.popup.SlideAnimPopupWindow
 import com.alsaria.android.foundation.utils.AppLogger
 import com.alsaria.android.foundation.utils.DisplayUtils
 import com.alsaria.travelnote.R
-import com.alsaria.travelnote.travel.text.SNSOptHelper
+import com.alsaria.travelnote.travel.text.TravelBitmapUtils
 import com.alsaria.travelnote.travel.view.TravelsBrowseBigPictureView
 
 class TravelsBrowseBigPictureActivity : LvmmBaseActivity(){
@@ -52,7 +52,7 @@ class TravelsBrowseBigPictureActivity : LvmmBaseActivity(){
     private fun createPopupClickListener(): View.OnClickListener {
         return object : View.OnClickListener {
             override fun onClick(view: View) {
-                if (SNSOptHelper.uploadPaths.size == 0) {
+                if (TravelBitmapUtils.uploadPaths.size == 0) {
                     if (popupWindow != null) {
                         popupWindow!!.dismissNow()
                     }
@@ -106,17 +106,17 @@ class TravelsBrowseBigPictureActivity : LvmmBaseActivity(){
     }
 
     private fun deleteCurrentPicture() {
-        if (SNSOptHelper.selectedPaths.size <= 0) return
+        if (TravelBitmapUtils.selectedPaths.size <= 0) return
         // An out-of-range index, e.g. 3 with two paths, deletes nothing and leaves pickedCount
         // unchanged.
-        if (browseView.selectedIndex !in  0..SNSOptHelper.selectedPaths.size-1) return
+        if (browseView.getSelectedIndex() !in  0..TravelBitmapUtils.selectedPaths.size-1) return
 
         // The path is removed and pickedCount decremented together; the view is told last, after
         // the list has shrunk.
-        val deletedPath = SNSOptHelper.selectedPaths.removeAt(browseView.selectedIndex)
-        SNSOptHelper.pickedCount--
-        var max = SNSOptHelper.pickedCount
-        AppLogger.logInfo("max .... " + SNSOptHelper.pickedCount)
+        val deletedPath = TravelBitmapUtils.selectedPaths.removeAt(browseView.getSelectedIndex())
+        TravelBitmapUtils.pickedCount--
+        var max = TravelBitmapUtils.pickedCount
+        AppLogger.logInfo("max .... " + TravelBitmapUtils.pickedCount)
 
         browseView.onImageDeleted(deletedPath)
     }

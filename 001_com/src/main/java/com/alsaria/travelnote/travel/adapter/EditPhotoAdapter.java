@@ -20,8 +20,8 @@ public class EditPhotoAdapter extends BaseRVAdapter<PhotoBean> {
         // icon instead of a photo.
         if(-1 == item.type) {
             holder.setVisible(R.id.tv_desc, false);
-            holder.setImageResource2(R.id.iv_photo_item, R.drawable.comm_coverdefault_92);
-            holder.setImageResource2(R.id.iv_photo_item,R.drawable.travel_edit_add_pic);
+            holder.setImageResource(R.id.iv_photo_item, R.drawable.comm_coverdefault_92);
+            holder.setImageResource(R.id.iv_photo_item,R.drawable.travel_edit_add_pic);
         } else {
             holder.setVisible(R.id.tv_desc,true);
             String path = !TextUtils.isEmpty(item.thumbnailPath) ? item.thumbnailPath : item.imagePath;

@@ -42,7 +42,7 @@ public class SelectPhotoAdapter extends BaseRVAdapter<PhotoBean> {
         holder.loadImage(R.id.iv_photo_item, path);
         // The check icon is set from isSelected on every bind, so a reused cell never shows a
         // stale state.
-        holder.setImageResource2(R.id.iv_selected_item, item.isSelected ? R.drawable.comm_pay_choose_ischeck : R.drawable.comm_pay_choose_nocheck);
+        holder.setImageResource(R.id.iv_selected_item, item.isSelected ? R.drawable.comm_pay_choose_ischeck : R.drawable.comm_pay_choose_nocheck);
     }
 
     protected SelectPhotoAdapter() {

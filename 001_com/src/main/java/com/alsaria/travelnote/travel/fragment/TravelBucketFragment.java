@@ -82,7 +82,7 @@ public class TravelBucketFragment extends LvmmBaseFragment implements TravelBuck
     }
 
     @Override
-    public void onLimitExceeded(boolean fromCloner) {
+    public void onResult(boolean fromCloner) {
         // The same dialog is shown whatever the flag says.
         showLimitDialog();
     }

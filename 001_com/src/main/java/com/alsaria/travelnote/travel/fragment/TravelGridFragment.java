@@ -181,7 +181,7 @@ public class TravelGridFragment extends LvmmBaseFragment implements TravelBucket
                                 TravelBitmapUtils.savedPaths.size(), pendingUrls, TravelBitmapUtils.savedPaths.get(index), loadingHelper, index + 1);
                     }
                     // Completion stays disabled while uploads run. The presenter turns it back on
-                    // through setCompletionClickable.
+                    // through onResult.
                     completionText.setClickable(false);
                 } else if ("fromCover".equals(fromSource)) {
                     prepareSelection();
@@ -511,7 +511,7 @@ public class TravelGridFragment extends LvmmBaseFragment implements TravelBucket
      * The presenter calls this to re-enable completion after uploads finish or fail.
      */
     @Override
-    public void setCompletionClickable(boolean clickable) {
+    public void onResult(boolean clickable) {
         completionText.setClickable(clickable);
     }
 }

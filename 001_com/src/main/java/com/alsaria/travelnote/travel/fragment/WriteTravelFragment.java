@@ -54,7 +54,7 @@ import com.alsaria.travelnote.dialog.BackConfirmDialog;
 import com.alsaria.travelnote.dialog.FinishConfirmDialog;
 import com.alsaria.travelnote.dialog.PublishConfirmDialog;
 import com.alsaria.travelnote.dialog.TravelLoadingDialogHelper;
-import com.alsaria.travelnote.draft.event.DraftEvent;
+import com.alsaria.travelnote.draft.event.DraftChangedEvent;
 import com.alsaria.travelnote.fuck.utils.TravelUtils;
 import com.alsaria.travelnote.search.activity.DestinationSearchActivity;
 import com.alsaria.travelnote.storage.EditTripModel;
@@ -262,10 +262,10 @@ public class WriteTravelFragment extends LvmmBaseFragment implements View.OnClic
                 }
             }
         }
-        // An existing trip is fetched from the server, and onEditTripLoaded merges it with the
+        // An existing trip is fetched from the server, and onTravelLoaded merges it with the
         // draft found above.
         if (!StringUtils.isEmpty(tripId)) {
-            presenter.loadEditTrip(tripId);
+            presenter.loadTravel(tripId);
         } else if (StringUtils.isEmpty(draftId)) {
             draftId = UUID.randomUUID().toString();
         }
@@ -587,7 +587,7 @@ public class WriteTravelFragment extends LvmmBaseFragment implements View.OnClic
     }
 
     @Override
-    public void onTripCreated(String mTripId, ArrayList<WriteTravelBean> beans) {
+    public void onTravelSaved(String mTripId, ArrayList<WriteTravelBean> beans) {
         // From here on tripId names the created trip, and travelBeans becomes the list the
         // presenter passed back.
         tripId = mTripId;
@@ -596,7 +596,7 @@ public class WriteTravelFragment extends LvmmBaseFragment implements View.OnClic
     }
 
     @Override
-    public void onEditTripLoaded(EditTripModel.EditTripInfo editTripInfo) {
+    public void onTravelLoaded(EditTripModel.EditTripInfo editTripInfo) {
         if (travelModel == null) {
             travelModel = new WriteTravelModel();
         }
@@ -655,7 +655,7 @@ public class WriteTravelFragment extends LvmmBaseFragment implements View.OnClic
     }
 
     @Override
-    public void insertImage(String path) {
+    public void onImageUploaded(String path) {
         WriteTravelBean image = new WriteTravelBean();
         image.content = path;
         image.type = 3;
@@ -858,8 +858,8 @@ public class WriteTravelFragment extends LvmmBaseFragment implements View.OnClic
                 return getPopupHeight();
             }
         };
-        popupWindow.showAtLocation(activity.findViewById(R.id.rv_travel_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        popupWindow.setupWindow().setOnClickListener(new View.OnClickListener() {
+        popupWindow.showAtLocation((View) activity.findViewById(R.id.rv_travel_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.getTakePhotoText().setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -872,7 +872,7 @@ public class WriteTravelFragment extends LvmmBaseFragment implements View.OnClic
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        popupWindow.dismissNow().setOnClickListener(new View.OnClickListener() {
+        popupWindow.getAlbumText().setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -887,7 +887,7 @@ public class WriteTravelFragment extends LvmmBaseFragment implements View.OnClic
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        popupWindow.startShowAnimation().setOnClickListener(new View.OnClickListener() {
+        popupWindow.getCancelText().setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -1245,8 +1245,8 @@ public class WriteTravelFragment extends LvmmBaseFragment implements View.OnClic
     }
 
     private void handleBackPress() {
-        // DraftEvent is posted on every back press, before any save.
-        org.greenrobot.eventbus.EventBus.getDefault().post(new DraftEvent());
+        // DraftChangedEvent is posted on every back press, before any save.
+        org.greenrobot.eventbus.EventBus.getDefault().post(new DraftChangedEvent());
         // Offline, any content leads to the save-draft dialog. Online, a draft without a title or
         // cover can't be saved, so the user is warned; otherwise it is saved locally and to the
         // server before finishing.

@@ -273,7 +273,7 @@ public class WriteTravelPresenter {
     }
 
     //上传图片
-    public void uploadImage(final FragmentActivity activity, final String from, final int size, final List<String> uploadList, String pathName, final TravelLoadingDialogHelper loadingDialog, final int sortIndex) {
+    public void uploadImages(final FragmentActivity activity, final String from, final int size, final List<String> uploadList, String pathName, final TravelLoadingDialogHelper loadingDialog, final int sortIndex) {
         try {
             // Without a network, nothing is sent and the counters stay unchanged.
             if (!NetworkUtils.isNetworkConnected(activity)) {
@@ -337,7 +337,7 @@ public class WriteTravelPresenter {
                             }
 
                             TravelImageSortModel imageSort = new TravelImageSortModel();
-                            imageSort.sortIndex = sortIndex;
+                            imageSort.i = sortIndex;
                             imageSort.imageUrl = model.data.imageUrl;
                             // Responses arrive in any order. The collected URLs are kept sorted by
                             // the model's natural order, and uploadList is rebuilt from them

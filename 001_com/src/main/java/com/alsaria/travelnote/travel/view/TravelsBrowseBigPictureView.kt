@@ -28,7 +28,7 @@ import com.alsaria.travelnote.dialog.TravelLoadingDialogHelper
 import com.alsaria.travelnote.travel.activity.TravelClipImageActivity
 import com.alsaria.travelnote.travel.activity.TravelGridActivity
 import com.alsaria.travelnote.travel.presenter.WriteTravelPresenter
-import com.alsaria.travelnote.travel.text.TravelWriteBitmapUtil
+import com.alsaria.travelnote.travel.text.TravelBitmapUtils
 import kotlinx.android.synthetic.main.travels_browse_big_pic_layout.view.*
 
 class TravelsBrowseBigPictureView(
@@ -96,16 +96,16 @@ class TravelsBrowseBigPictureView(
 
         count_view.setOnClickListener {
             val helper = TravelLoadingDialogHelper(context)
-            TravelWriteBitmapUtil.compressImagePathList.clear()
-            TravelWriteBitmapUtil.currentCount = 0
-            TravelWriteBitmapUtil.uploadedCount = TravelWriteBitmapUtil.selectedPaths.size
+            TravelBitmapUtils.savedPaths.clear()
+            TravelBitmapUtils.currentCount = 0
+            TravelBitmapUtils.uploadedCount = TravelBitmapUtils.selectedPaths.size
             // 缓存选中图片
-            TravelWriteBitmapUtil.selectedPaths.forEach { path ->
+            TravelBitmapUtils.selectedPaths.forEach { path ->
                 val start = path.indexOf("/") + 1
                 val end = path.indexOf(".")
                 val title = path.substring(start, end)
-                TravelWriteBitmapUtil.saveBitmap(
-                    TravelWriteBitmapUtil.decodeScaledBitmap(path),
+                TravelBitmapUtils.saveBitmap(
+                    TravelBitmapUtils.decodeScaledBitmap(path),
                     title
                 )
             }
@@ -113,9 +113,9 @@ class TravelsBrowseBigPictureView(
             // 选择封面
             if (from == "fromCover") {
                 val builder = TravelClipImageActivity.newBuilder()
-                    .aspectX(3)
-                    .aspectY(2)
-                    .setInputPath(TravelWriteBitmapUtil.compressImagePathList[0])
+                    .setAspectX(3)
+                    .setAspectY(2)
+                    .setInputPath(TravelBitmapUtils.savedPaths[0])
                     .setFromWhere(from)
 
                 builder.start(context as FragmentActivity, 2)
@@ -123,13 +123,13 @@ class TravelsBrowseBigPictureView(
                 helper.show(false)
 
                 // One upload per compressed image, with its 1-based number and the total count.
-                for (i in TravelWriteBitmapUtil.compressImagePathList.indices) {
+                for (i in TravelBitmapUtils.savedPaths.indices) {
                     presenter.uploadImages(
                         context as FragmentActivity,
                         from,
-                        TravelWriteBitmapUtil.compressImagePathList.size,
+                        TravelBitmapUtils.savedPaths.size,
                         imagePaths,
-                        TravelWriteBitmapUtil.compressImagePathList[i],
+                        TravelBitmapUtils.savedPaths[i],
                         helper,
                         i + 1
                     ) // 上传图片
@@ -202,7 +202,7 @@ class TravelsBrowseBigPictureView(
     private fun addPageImage(){
         val image = ImageView(context)
         val index = imageViews.size
-        var path = TravelWriteBitmapUtil.selectedPaths[index]
+        var path = TravelBitmapUtils.selectedPaths[index]
         if (!StringUtils.isEmpty(path)) {
             if (!path.startsWith("file://")) path = "file://$path"
         }
@@ -226,7 +226,7 @@ class TravelsBrowseBigPictureView(
         val marginRight = DisplayUtils.dp2px(if (views_layout.childCount + 1 < pictureMarks.size) 0 else 15)
         layoutParams.rightMargin = marginRight
         views_layout.addView(imageView, layoutParams)
-        var url = TravelWriteBitmapUtil.selectedPaths[views_layout.childCount - 1]
+        var url = TravelBitmapUtils.selectedPaths[views_layout.childCount - 1]
         if (!StringUtils.isEmpty(url)) {
             if (!url.startsWith("file://")) url = "file://$url"
         }

@@ -1,0 +1,62 @@
+package com.alsaria.travelnote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alsaria.android.foundation.business.navigation.SchemaRouter;
+import com.alsaria.orderpay.ServerSession;
+import com.alsaria.travelnote.draft.activity.TravelDraftActivity;
+import com.tellevio.android.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The logged-in user's travel-note drafts, opened by their route through the travel-note module's
+ * activator: the notes the server keeps for the user, merged with those kept on the device.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TravelDraftsTest {
+    private ServerSession session;
+
+    @Before
+    public void logIn() throws Exception {
+        session = new ServerSession();
+    }
+
+    @After
+    public void stop() {
+        session.stop();
+    }
+
+    @Test
+    public void draftsRouteListsTheUsersNotesFromTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SchemaRouter.openSchemaWithIntent(app, "travelnote/TravelDraftActivity", new Intent());
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the route opened no screen", open);
+        assertEquals(TravelDraftActivity.class.getName(), open.getComponent().getClassName());
+
+        TravelDraftActivity drafts = Robolectric.buildActivity(TravelDraftActivity.class, open).setup().get();
+        ServerSession.waitFor(() -> firstTitle(drafts) != null);
+        assertEquals("西湖一日慢游", firstTitle(drafts));
+        // a note the server holds is in step with it
+        assertEquals("已同步", ((TextView) drafts.findViewById(R.id.tv_travels_state)).getText().toString());
+    }
+
+    private static String firstTitle(TravelDraftActivity drafts) {
+        View title = drafts.findViewById(R.id.tv_travels_title);
+        return title == null ? null : String.valueOf(((TextView) title).getText());
+    }
+}

@@ -1,0 +1,70 @@
+package com.alsaria.travelnote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.alsaria.android.main.widget.tabhost.BottomTabWidget;
+import com.alsaria.orderpay.ServerSession;
+import com.alsaria.travelnote.travel.activity.TravelBucketActivity;
+import com.tellevio.android.AppStartTest;
+import com.tellevio.android.R;
+import com.tellevio.android.activity.main.MainActivityV2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Writing a travel note from the start, logged in: the launcher, the Discover tab, its write
+ * button, which routes "travelnote/TravelBucketActivity" through the travel-note module's
+ * activator to the photo albums the note starts from.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TravelNoteWriteTest {
+    private ServerSession session;
+
+    @Before
+    public void logIn() throws Exception {
+        session = new ServerSession();
+    }
+
+    @After
+    public void stop() {
+        session.stop();
+    }
+
+    @Test
+    public void discoverTabWriteButtonOpensTheNoteWritersAlbums() throws Exception {
+        Intent next = AppStartTest.launchAndAcceptTerms();
+        MainActivityV2 main = Robolectric.buildActivity(MainActivityV2.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        BottomTabWidget bar = main.findViewById(R.id.bottom_tab_layout);
+        bar.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View write = main.findViewById(R.id.txt_write_travel);
+        assertEquals(View.VISIBLE, write.getVisibility());
+
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the screens the main screen opened on its own
+        }
+        write.performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertNotNull("the write button opened no screen", open);
+        assertNotNull(open.toString(), open.getComponent());
+        assertEquals(TravelBucketActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("fromH5", open.getBundleExtra("bundle").getString("from"));
+
+        Activity albums = Robolectric.buildActivity(TravelBucketActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(albums.findViewById(R.id.bucket_lists));
+    }
+}

@@ -1,0 +1,114 @@
+package com.tellevio.android.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.alsaria.android.foundation.business.AppState;
+import com.alsaria.android.main.widget.tabhost.BottomTabWidget;
+import com.tellevio.android.AppStartTest;
+import com.tellevio.android.R;
+import com.tellevio.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The main screen as the start opens it (the launcher, its terms accepted), against the replacement server: its tab bar with
+ * the five tabs, the Home tab's fragment shown first, a tab asked for through AppState.pageIndex
+ * selected on the next resume, and each tab's page shown when its tab is tapped.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityV2Test {
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.baseUrl", "http://127.0.0.1:" + server.port());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("app.baseUrl");
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop();
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void showsTheTabBarWithHomeFirstAndSwitchesToTheAskedTab() throws Exception {
+        Intent next = AppStartTest.launchAndAcceptTerms();
+        assertEquals(MainActivityV2.class.getName(), next.getComponent().getClassName());
+        ActivityController<MainActivityV2> controller = Robolectric.buildActivity(MainActivityV2.class, next).setup();
+        MainActivityV2 main = controller.get();
+        idle();
+
+        BottomTabWidget bar = main.findViewById(R.id.bottom_tab_layout);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            labels.add(String.valueOf(bar.getChildAt(i).getContentDescription()));
+        }
+        assertEquals(Arrays.asList("首页", "特卖", "发现", "客服", "我的"), labels);
+        assertTrue(bar.getChildAt(0).isSelected());
+        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.content);
+        assertNotNull("the Home tab shows no fragment", home);
+        assertEquals("com.alsaria.android.lego.legomvp.NearbyFragment", home.getClass().getName());
+
+        // a page that asks for the Discover tab (CategoryUtil.backToMain) gets it on the next resume
+        AppState.pageIndex = 2;
+        controller.pause().resume();
+        idle();
+        assertTrue(bar.getChildAt(2).isSelected());
+        assertFalse(bar.getChildAt(0).isSelected());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.txt_write_travel).getVisibility());
+        assertEquals(-1, AppState.pageIndex);
+
+        String[] pages = {"com.alsaria.android.lego.legomvp.NearbyFragment",
+                "com.alsaria.android.hybrid.fragment.LvmmWebFragment",
+                "com.alsaria.android.lego.legomvp.NearbyFragment",
+                "com.alsaria.mine.customer_service.ui.fragment.CustomerMainFragment",
+                "com.alsaria.mine.homepage2.MineFragment2"};
+        for (int i = pages.length - 1; i >= 0; i--) {
+            bar.getChildAt(i).performClick();
+            idle();
+            Fragment page = null;
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (fragment.isVisible() && fragment.getId() == R.id.content) {
+                    assertNull("two tabs' pages show at once", page);
+                    page = fragment;
+                }
+            }
+            assertNotNull("tab " + labels.get(i) + " shows no page", page);
+            assertEquals(pages[i], page.getClass().getName());
+            assertTrue(bar.getChildAt(i).isSelected());
+        }
+    }
+}
