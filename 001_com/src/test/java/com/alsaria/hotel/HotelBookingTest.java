@@ -11,12 +11,15 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
+import com.alsaria.hotel.R;
 import com.alsaria.hotel.activity.HotelDetailActivity;
 import com.alsaria.hotel.activity.HotelOrderFillActivity;
 import com.alsaria.orderpay.ServerSession;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +34,8 @@ import java.util.List;
 /**
  * Hotels from the start: the app's own application registers the hotel module, whose route key
  * "hotel/HotelDetailActivity" opens the detail with the rooms the replacement server prices for the
- * stay; a room's booking button opens the order form for that room.
+ * stay; a room's booking button opens the order form for that room, whose order the server creates
+ * before the cashier opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotelBookingTest {
@@ -49,18 +53,8 @@ public class HotelBookingTest {
 
     @Test
     public void detailListsTheStaysRoomsAndBooksOne() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Intent intent = new Intent();
-        Bundle bundle = new Bundle();
-        bundle.putString("productId", "H100");
-        intent.putExtra("bundle", bundle);
-        SchemaRouter.openSchemaWithIntent(from, "hotel/HotelDetailActivity", intent);
-        Intent detailIntent = shadowOf(from).getNextStartedActivity();
-        assertEquals(HotelDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
-
-        HotelDetailActivity detail = Robolectric.buildActivity(HotelDetailActivity.class, detailIntent).setup().get();
+        HotelDetailActivity detail = openDetail();
         View root = detail.getWindow().getDecorView();
-        awaitText(root, "高级大床房");
         assertTrue(texts(root).contains("豪华双床房"));
         assertTrue(texts(root).contains("双早"));
 
@@ -70,6 +64,45 @@ public class HotelBookingTest {
         Intent fillIntent = shadowOf(detail).getNextStartedActivity();
         assertEquals(HotelOrderFillActivity.class.getName(), fillIntent.getComponent().getClassName());
         assertEquals("H1001", fillIntent.getBundleExtra("bundle").getString("roomTypeId"));
+    }
+
+    @Test
+    public void orderFormBooksTheRoomOnTheServerAndOpensTheCashier() throws Exception {
+        HotelDetailActivity detail = openDetail();
+        findText(detail.getWindow().getDecorView(), "预订").performClick();
+        Intent fillIntent = shadowOf(detail).getNextStartedActivity();
+        HotelOrderFillActivity fill = Robolectric.buildActivity(HotelOrderFillActivity.class, fillIntent).setup().get();
+        View form = fill.getWindow().getDecorView();
+        awaitText(form, "外滩江景酒店");
+        ((EditText) form.findViewById(R.id.edit_hotel_last_name)).setText("李娜");
+        EditText phone = form.findViewById(R.id.edit_hotel_phone);
+        if (phone.getText().length() == 0) {
+            phone.setText("13800000001");
+        }
+        form.findViewById(R.id.btn_hotel_book).performClick();
+
+        ServerSession.waitFor(() -> shadowOf(fill).peekNextStartedActivity() != null);
+        Intent cashier = shadowOf(fill).getNextStartedActivity();
+        assertEquals("com.alsaria.orderpay.activity.BookOrderPayVSTActivity", cashier.getComponent().getClassName());
+        String orderId = cashier.getBundleExtra("bundle").getString("orderId");
+        JsonObject order = session.call("api.com.order.getOrder", "orderId=" + orderId).getAsJsonObject("data");
+        assertEquals("H100", order.get("productId").getAsString());
+        assertTrue(order.toString(), order.toString().contains("H1001"));
+    }
+
+    /** The detail of H100 as its route key opens it, once its rooms are shown. */
+    private HotelDetailActivity openDetail() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = new Intent();
+        Bundle bundle = new Bundle();
+        bundle.putString("productId", "H100");
+        intent.putExtra("bundle", bundle);
+        SchemaRouter.openSchemaWithIntent(from, "hotel/HotelDetailActivity", intent);
+        Intent detailIntent = shadowOf(from).getNextStartedActivity();
+        assertEquals(HotelDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        HotelDetailActivity detail = Robolectric.buildActivity(HotelDetailActivity.class, detailIntent).setup().get();
+        awaitText(detail.getWindow().getDecorView(), "高级大床房");
+        return detail;
     }
 
     private static void awaitText(View root, String text) throws InterruptedException {

@@ -2673,7 +2673,7 @@ public class HotelOrderFillFragment extends LvmmBaseFragment implements View.OnC
     }
 
     private void markFieldValid(View view) {
-    	int color = Color.parseColor("");
+    	int color = Color.parseColor("#ffffff");
         if (view != null) {
         	view.setBackgroundColor(color);
         }

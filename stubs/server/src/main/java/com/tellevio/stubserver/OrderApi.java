@@ -314,6 +314,8 @@ final class OrderApi extends Api {
         d.addProperty("bedType", s(l.goods, "bedType"));
         d.addProperty("breakFastDesc", l.goods.has("breakfast") ? s(l.goods, "breakfast") : "无早");
         d.addProperty("window", l.goods.has("window") ? s(l.goods, "window") : "有窗");
+        d.addProperty("internet", "免费WiFi");
+        d.addProperty("earliestArriveTime", "14:00");
         d.addProperty("minQuantity", 1);
         d.addProperty("maxQuantity", Math.max(0, Math.min(9, free)));
         d.addProperty("maxPersonNum", 2);

@@ -344,8 +344,8 @@ final class ProductApi extends Api {
 
     /**
      * A hotel's rooms for one stay (arrivalDate to departureDate, one night from the first sale day
-     * when not given): each room's mean nightly price over the nights, bookable only while no night
-     * is past and every night has one free.
+     * when not given): each room's mean nightly price over the nights, bookable only while every
+     * night is on sale and has one free.
      */
     private JsonObject hotelRooms(StubServer.Req r) {
         JsonObject p = productOf(r);
@@ -368,7 +368,7 @@ final class ProductApi extends Api {
             boolean free = !nights.isEmpty();
             for (LocalDate night : nights) {
                 total += store.price(p, g, night);
-                free &= !night.isBefore(LocalDate.now()) && store.free(g, night) > 0;
+                free &= store.saleDays(p).contains(night) && store.free(g, night) > 0;
             }
             JsonObject room = goodsView(p, g);
             room.addProperty("sellPrice", yuan(nights.isEmpty() ? d(g, "price") : total / nights.size()));

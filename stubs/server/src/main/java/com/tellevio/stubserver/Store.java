@@ -203,10 +203,10 @@ final class Store {
         return (int) Api.d(goods, "stock") - used;
     }
 
-    /** The days a product sells: from tomorrow for its "days" days. */
+    /** The days a product sells: from tomorrow (a hotel from tonight) for its "days" days. */
     List<LocalDate> saleDays(JsonObject product) {
         List<LocalDate> days = new ArrayList<>();
-        LocalDate first = LocalDate.now().plusDays(1);
+        LocalDate first = LocalDate.now().plusDays("HOTEL".equals(Api.s(product, "kind")) ? 0 : 1);
         for (int i = 0; i < (int) Api.d(product, "days"); i++) {
             days.add(first.plusDays(i));
         }
