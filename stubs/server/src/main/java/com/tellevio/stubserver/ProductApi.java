@@ -172,8 +172,9 @@ final class ProductApi extends Api {
 
     JsonObject productOf(StubServer.Req r) {
         JsonObject p = store.product(r.any("productId", "id", "objectId", "hotelId", "shipId", "groupbuyId", "productDestId"));
-        if (p == null && !r.any("goodsId", "suppGoodsId").isEmpty()) {
-            p = store.productOfGoods(r.any("goodsId", "suppGoodsId"));
+        if (p == null && !r.any("goodsId", "suppGoodsId", "goodsIds").isEmpty()) {
+            // the booking form names its goods as a list (goodsIds, one value per goods)
+            p = store.productOfGoods(r.any("goodsId", "suppGoodsId", "goodsIds"));
         }
         return p;
     }
@@ -208,7 +209,7 @@ final class ProductApi extends Api {
 
     private JsonObject search(StubServer.Req r, String kind) {
         JsonObject d = pageData(find(r, kind), r);
-        for (String name : new String[]{"tickList", "routeList", "hotelList", "productList", "groupbuyList", "shipList", "datas"}) {
+        for (String name : new String[]{"tickList", "ticketList", "routeList", "hotelList", "productList", "groupbuyList", "shipList", "datas"}) {
             d.add(name, d.get("list"));
         }
         d.add("totalHotelVOSearch", d.get("totalCount"));
