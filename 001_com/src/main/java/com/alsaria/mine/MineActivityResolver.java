@@ -2,7 +2,6 @@ package com.alsaria.mine;
 
 import com.alsaria.android.archmage.runtime.ClassLocator;
 import com.alsaria.mine.customer_service.ui.activity.CustomerMainActivity;
-import com.alsaria.mine.favorite.view.activity.MineFavoriteActivity;
 import com.alsaria.mine.favorite2.MineFavorite2Activity;
 import com.alsaria.mine.history.activity.MineHistoryActivity;
 import com.alsaria.mine.order.activity.MineOrderDetailActivity;
@@ -34,7 +33,7 @@ public final class MineActivityResolver implements ClassLocator {
         // package. Putting the constant first means a null className simply falls through. Unknown
         // names return null.
         if ("CustomerMainActivity".equals(className)) return CustomerMainActivity.class;
-        if ("MineFavoriteActivity".equals(className)) return MineFavoriteActivity.class;
+        if ("MineFavoriteActivity".equals(className)) return MineFavorite2Activity.class;
         if ("MineFavorite2Activity".equals(className)) return MineFavorite2Activity.class;
         if ("MineHistoryActivity".equals(className)) return MineHistoryActivity.class;
         if ("MineOrderDetailActivity".equals(className)) return MineOrderDetailActivity.class;

@@ -1,13 +1,17 @@
 package com.alsaria.mine.orderlist;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.mine.R;
@@ -19,15 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The order list ("mine/OrderListActivity", entered at the screen) lists lina's orders that the
- * server stores, narrowed by the product tab the caller asks for.
+ * The order list, opened by its route key "mine/OrderListActivity" (the mine module's locator, as
+ * the start registers it; the web router, the customer service and the pay result open it so),
+ * lists lina's orders that the server stores, narrowed by the product tab the caller asks for.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -48,7 +52,10 @@ public class OrderListActivityTest {
     private List<String> listed(String orderQueryType) throws Exception {
         Bundle bundle = new Bundle();
         bundle.putString("orderQueryType", orderQueryType);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("bundle", bundle);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SchemaRouter.openSchemaWithIntent(from, "mine/OrderListActivity", new Intent().putExtra("bundle", bundle));
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(OrderListActivity.class.getName(), intent.getComponent().getClassName());
         OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
         ServerSession.waitFor(() -> activity.findViewById(R.id.ptr_listview) != null);
         ListView list = (ListView) ((PullToRefreshListView) activity.findViewById(R.id.ptr_listview)).i();

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.widget.TextView;
 
+import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.mine.R;
 import com.alsaria.mine.wallet.view.activity.BonusAccountActivity;
 import com.alsaria.mine.wallet.view.activity.BonusAccountZhichuActivity;
@@ -21,8 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The wallet's cash and bonus account (job 38), entered at BonusAccountActivity (its route waits
- * on the mine module's locator): lina's bonus and deposit balances as the server keeps them, and
+ * The wallet's cash and bonus account (job 38), opened by the route key "mine/BonusAccountActivity"
+ * (the mine module's locator, as the start registers it): lina's bonus and deposit balances as the server keeps them, and
  * the expense records open from the account.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +44,11 @@ public class BonusAccountActivityTest {
 
     @Test
     public void accountShowsTheServersBalances() throws Exception {
-        Activity account = Robolectric.buildActivity(BonusAccountActivity.class).setup().get();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SchemaRouter.openSchema(from, "mine/BonusAccountActivity");
+        Intent opened = shadowOf(from).getNextStartedActivity();
+        assertEquals(BonusAccountActivity.class.getName(), opened.getComponent().getClassName());
+        Activity account = Robolectric.buildActivity(BonusAccountActivity.class, opened).setup().get();
         TextView bonus = account.findViewById(R.id.bonus_account_title_money);
         TextView deposit = account.findViewById(R.id.bonus_account_cunkuan_moneytext);
         ServerSession.waitFor(() -> bonus.getText().toString().contains("60") && deposit.getText().toString().contains("800"));

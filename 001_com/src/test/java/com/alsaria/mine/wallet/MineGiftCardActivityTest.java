@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.mine.R;
 import com.alsaria.mine.wallet.view.activity.BindingGiftCardActivity;
 import com.alsaria.mine.wallet.view.activity.MineGiftCardActivity;
@@ -23,8 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Gift cards (job 39), entered at "my gift cards" (MineGiftCardActivity; its route waits on the
- * mine module's locator): lina binds a card by its number and password, and the account then
+ * Gift cards (job 39), opened by the route key "mine/MineGiftCardActivity" (the mine module's
+ * locator, as the start registers it; the wallet and RN pages open it so): lina binds a card by its number and password, and the account then
  * shows the card's balance, as the server computes it from the cards bound to her.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +45,11 @@ public class MineGiftCardActivityTest {
 
     @Test
     public void boundCardCountsInTheGiftCardAccount() throws Exception {
-        Activity cards = Robolectric.buildActivity(MineGiftCardActivity.class).setup().get();
+        Activity wallet = Robolectric.buildActivity(Activity.class).setup().get();
+        SchemaRouter.openSchema(wallet, "mine/MineGiftCardActivity");
+        Intent opened = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(MineGiftCardActivity.class.getName(), opened.getComponent().getClassName());
+        Activity cards = Robolectric.buildActivity(MineGiftCardActivity.class, opened).setup().get();
         TextView balance = cards.findViewById(R.id.tv_gift_card_balance);
         ServerSession.waitFor(() -> "0".equals(balance.getText().toString()));
 

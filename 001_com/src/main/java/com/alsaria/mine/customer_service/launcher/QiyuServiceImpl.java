@@ -65,8 +65,15 @@ public class QiyuServiceImpl implements CustomerServiceApi {
 	 * @param applicationContext
 	 */
 	public static void init(Context applicationContext) {
-
-		Unicorn.init(applicationContext, NativeUtil.acquireQiyuKey(applicationContext), buildOptions(applicationContext),
+		String appKey;
+		try {
+			appKey = NativeUtil.acquireQiyuKey(applicationContext);
+		} catch (UnsatisfiedLinkError | ExceptionInInitializerError | NoClassDefFoundError e) {
+			// the key comes from the app's native library; without it the service stays uninitialised,
+			// as the pay channels treat the same library (PaymentHelper)
+			return;
+		}
+		Unicorn.init(applicationContext, appKey, buildOptions(applicationContext),
 				new GlideImageLoader(applicationContext));
 	}
 

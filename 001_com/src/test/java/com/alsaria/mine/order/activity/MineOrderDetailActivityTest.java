@@ -3,11 +3,13 @@ package com.alsaria.mine.order.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.mine.R;
 import com.alsaria.orderpay.ServerSession;
 
@@ -17,12 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The order detail ("mine/MineOrderDetailActivity", entered at the screen with the extras
- * PayNavigationHelper.openOrderDetail gives) of a paid ticket order: its vouchers from the
+ * The order detail, opened by its route key "mine/MineOrderDetailActivity" (the mine module's
+ * locator, as the start registers it) with the extras PayNavigationHelper.openOrderDetail gives, of a paid ticket order: its vouchers from the
  * server, and sending them again by SMS to the order's contact.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,8 +47,11 @@ public class MineOrderDetailActivityTest {
         session.call("api.com.order.bonusPay", "orderId=" + orderId);
         session.call("api.com.order.cashPay", "orderId=" + orderId);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineOrderDetailActivity.class)
-                .putExtra("orderId", orderId).putExtra("bizType", "VST_ORDER").putExtra("order_catecode", "TICKET");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SchemaRouter.openSchemaWithIntent(from, "mine/MineOrderDetailActivity", new Intent()
+                .putExtra("orderId", orderId).putExtra("bizType", "VST_ORDER").putExtra("order_catecode", "TICKET"));
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(MineOrderDetailActivity.class.getName(), intent.getComponent().getClassName());
         MineOrderDetailActivity detail = Robolectric.buildActivity(MineOrderDetailActivity.class, intent).setup().get();
         ServerSession.waitFor(() -> visible(detail.findViewById(R.id.order_passinfo_btn)));
         View resend = detail.findViewById(R.id.can_send_certTv);

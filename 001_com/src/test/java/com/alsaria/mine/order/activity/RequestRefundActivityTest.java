@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.mine.R;
@@ -23,14 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Refund ("mine/RequestRefundActivity", entered at the screen with the bundle
- * OrderActions.openRequestRefund gives: the order, its id, not a business order) of a paid order: what it gives back, a reason required,
- * then the order cancelled on the server with the bonus back, and the refund's progress page next.
+ * Refund, opened by its route key "mine/RequestRefundActivity" (the mine module's locator) with the
+ * bundle OrderActions.openRequestRefund gives (the order, its id, not a business order), of a paid
+ * order: what it gives back, a reason required, then the order cancelled on the server with the bonus back, and the refund's progress page next.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -64,7 +65,10 @@ public class RequestRefundActivityTest {
         bundle.putSerializable("order", JsonUtils.fromJson(paid.toString(), RopBaseOrderResponse.class));
         bundle.putString("orderId", orderId);
         bundle.putBoolean("businessBuOrder", false);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RequestRefundActivity.class).putExtra("bundle", bundle);
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        SchemaRouter.openSchemaWithIntent(detail, "mine/RequestRefundActivity", new Intent().putExtra("bundle", bundle));
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(RequestRefundActivity.class.getName(), intent.getComponent().getClassName());
         RequestRefundActivity page = Robolectric.buildActivity(RequestRefundActivity.class, intent).setup().get();
         ListView reasons = page.findViewById(R.id.lv_refund_reason);
         ServerSession.waitFor(() -> reasons.getAdapter() != null);

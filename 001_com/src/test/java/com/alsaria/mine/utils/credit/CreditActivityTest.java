@@ -10,7 +10,8 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.alsaria.mine.wallet.api.CreditServiceImpl;
+import com.alsaria.android.archmage.runtime.ServiceLocator;
+import com.alsaria.mine.service.CreditService;
 import com.alsaria.orderpay.ServerSession;
 
 import org.junit.After;
@@ -22,8 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The points mall (CreditService.refreshCredit, as the web router and the Tj page call it): the
- * server's free-login address for lina opens in CreditActivity.
+ * The points mall (the CreditService the mine module registers at the start, refreshCredit as the
+ * web router and the Tj page call it): the server's free-login address for lina opens in
+ * CreditActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -43,7 +45,7 @@ public class CreditActivityTest {
     @Test
     public void pointsMallOpensWithTheUsersFreeLoginAddress() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new CreditServiceImpl().refreshCredit(host);
+        ServiceLocator.getService(CreditService.class).refreshCredit(host);
         ServerSession.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(CreditActivity.class.getName(), next.getComponent().getClassName());
