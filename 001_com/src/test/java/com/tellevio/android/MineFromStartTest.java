@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alsaria.android.foundation.business.UserManager;
+import com.alsaria.android.foundation.network.LvmmApi;
 import com.tellevio.stubserver.StubServer;
 
 import org.junit.After;
@@ -101,6 +102,17 @@ public class MineFromStartTest {
     }
 
     @Test
+    public void cancellationOpensFromTheProfile() throws Exception {
+        login();
+        main.findViewById(com.alsaria.mine.R.id.tv_bottom_nick).performClick();
+        Activity profile = start(next(main)).get();
+        View cancellation = profile.findViewById(com.alsaria.mine.R.id.rl_cancellation);
+        waitFor(() -> cancellation.getVisibility() == View.VISIBLE);
+        cancellation.performClick();
+        assertEquals("com.alsaria.account.cancellation.CancellationActivity", next(profile).getComponent().getClassName());
+    }
+
+    @Test
     public void historyOpensFromTheMineTab() throws Exception {
         login();
         main.findViewById(com.alsaria.mine.R.id.ll_mine_history).performClick();
@@ -117,6 +129,9 @@ public class MineFromStartTest {
         login.findViewById(com.alsaria.account.R.id.loginBtn).performClick();
         waitFor(login::isFinishing);
         assertTrue(UserManager.isLoggedIn(app));
+        // LvmmApi sends the session stored for the application it was first made with (an earlier
+        // test's, as its instance outlives the test's application)
+        UserManager.setSessionId(apiContext(), UserManager.getSessionId(app));
         mainController.pause().resume();
         idle();
     }
@@ -126,6 +141,12 @@ public class MineFromStartTest {
         Intent intent = next(main);
         assertEquals("com.alsaria.account.login.LoginActivity", intent.getComponent().getClassName());
         return start(intent).get();
+    }
+
+    private static Context apiContext() throws ReflectiveOperationException {
+        java.lang.reflect.Field context = LvmmApi.class.getDeclaredField("context");
+        context.setAccessible(true);
+        return (Context) context.get(LvmmApi.getInstance());
     }
 
     private static Intent next(Activity activity) {
