@@ -38,7 +38,7 @@ import java.util.List;
 public class HotelFragment extends Fragment implements INearbyContract.WineSceneView,
         INearbyContract.SelectionObserver {
     private PullToRefreshListView nearbyListView;
-    private INearbyContract.NearbyPresenter presenter;
+    private INearbyContract.TabPresenter presenter;
     private INearbyContract.MapController mapController;
     private SingleChoiceRecyclerView tagsRecyclerView;
     private String cityId;

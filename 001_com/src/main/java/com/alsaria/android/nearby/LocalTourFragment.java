@@ -199,7 +199,7 @@ public class LocalTourFragment extends Fragment implements INearbyContract.Selec
     public void loadData(HttpRequestParams param, ApiCallback callback) {
         // Every call uses the HOLIDAY_SEARCH endpoint; only the params and callback from the
         // presenter vary.
-        loadingLayout.sendRequest(Urls.UrlEnum.HOLIDAY_SEARCH, param, callback);
+        loadingLayout.fetchData(Urls.UrlEnum.HOLIDAY_SEARCH, param, callback);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class NearbyHotelPresenter implements INearbyContract.TabPresenter {
   private boolean lastPage = false;
 
   private double longitude = 0, latitude = 0;
-  private INearbyContract.NearbyView view;
+  private INearbyContract.WineSceneView view;
   private NearbyHotelAdapter adapter;
   private Context context;
   private String cityId;
@@ -52,7 +52,7 @@ public class NearbyHotelPresenter implements INearbyContract.TabPresenter {
   private INearbyContract.INearbyLocationProvider locationProvider;
   private INearbyContract.MapController mapController;
 
-  public NearbyHotelPresenter(Context context, INearbyContract.NearbyView view) {
+  public NearbyHotelPresenter(Context context, INearbyContract.WineSceneView view) {
     this.context = context;
     this.view = view;
     if (adapter == null) {
@@ -110,11 +110,11 @@ public class NearbyHotelPresenter implements INearbyContract.TabPresenter {
     adapter.notifyDataSetChanged();
     if (mapController == null) {
       if (!StringUtils.isEmpty(adapter.getItem(position).h5Url)) {
-        view.openHolidayDetail(adapter.getItem(position).h5Url);
+        view.showMessage(adapter.getItem(position).h5Url);
       } else {
         Bundle bundle = new Bundle();
         bundle.putString("productId", adapter.getItem(position).productId);
-        view.openHolidayDetail(bundle);
+        view.openWineDetail(bundle);
       }
     }
 

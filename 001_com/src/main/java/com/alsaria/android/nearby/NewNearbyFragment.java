@@ -22,6 +22,7 @@ import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.location.LocationStore;
 import com.alsaria.android.foundation.uikit.view.LvmmToolBarView;
 import com.alsaria.android.imageloader.ImageLoader;
+import com.alsaria.route.ns.map.NearbyPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.alsaria.android.foundation.bean.LocationInfoModel;
-import com.alsaria.android.foundation.location.LocationService;
+import com.alsaria.android.foundation.location.LocationClient;
 import com.alsaria.android.foundation.location.LocationStore;
 import com.alsaria.android.foundation.network.ApiCallback;
 import com.alsaria.android.foundation.network.ApiProvider;
@@ -69,7 +69,7 @@ public class WeatherPresenter implements INearbyContract.Loadable {
         // A non-null receiver means a registration is still pending. This check stops a second
         // registration and a repeated location start.
         if (receiver != null) return;
-        LocationService.getInstance().startLocation();
+        LocationClient.getInstance().requestLocation();
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.alsaria.location.broadcast");

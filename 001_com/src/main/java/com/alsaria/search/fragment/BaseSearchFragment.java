@@ -59,14 +59,14 @@ import com.alsaria.search.adapter.AutoAdapter;
 import com.alsaria.search.adapter.holiday.HolidayNearbyCityAdapter;
 import com.alsaria.search.autocomplete.AutoSearchCallback;
 import com.alsaria.search.bean.AutoSearchListModel;
-import com.alsaria.search.bean.HomeSearchEventType;
+import com.tellevio.android.event.HomeSearchEventType;
 import com.alsaria.search.helper.HolidaySearchPresenter;
 import com.alsaria.search.helper.ShipSearchHandler;
 import com.alsaria.search.helper.TicketSearchHandler;
 import com.alsaria.search.util.IndexSearchRequestUtil;
 import com.alsaria.search.util.SearchEventTracker;
 import com.alsaria.search.util.SearchHistoryStore;
-import com.alsaria.search.util.ShakeSearchListener;
+import com.tellevio.android.Utils.ShakeListenerUtil;
 import com.alsaria.search.view.ActionBarViewSearch;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class BaseSearchFragment<T> extends LvmmBaseFragment implements View.OnTo
     private AutoAdapter<T> autoAdapter;
     private boolean shakeable;
     private SensorManager sensorManager;
-    private ShakeSearchListener shakeListener;
+    private ShakeListenerUtil shakeListener;
     private View hotSearchLayout;
     private FlowLayout newHotSearchView;
     private TextView historyTitle;
@@ -853,7 +853,7 @@ public class BaseSearchFragment<T> extends LvmmBaseFragment implements View.OnTo
         // onStop unregisters it.
         if (shakeLayout.getVisibility() == View.VISIBLE) {
             if (null == shakeListener)
-                shakeListener = new ShakeSearchListener(context, "ticket/TicketNearByMapActivity");
+                shakeListener = new ShakeListenerUtil(context, "ticket/TicketNearByMapActivity");
             sensorManager.registerListener(shakeListener, sensorManager
                     .getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
         }

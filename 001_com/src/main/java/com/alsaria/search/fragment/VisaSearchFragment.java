@@ -22,7 +22,7 @@ import com.google.gson.reflect.TypeToken;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
-import com.alsaria.android.foundation.uikit.dialog.SearchDialog;
+import com.alsaria.android.foundation.uikit.dialog.VoiceDialog;
 import com.alsaria.android.foundation.uikit.toast.AppToast;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
@@ -65,7 +65,7 @@ public class VisaSearchFragment extends LvmmBaseFragment implements View.OnTouch
   private AutoAdapter<String> suggestAdapter;
   private VisaSearchController searchHelper;
   private String keyword;
-  private SearchDialog dialog;
+  private VoiceDialog dialog;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -252,7 +252,7 @@ public class VisaSearchFragment extends LvmmBaseFragment implements View.OnTouch
   public void showSearchDialog(View rootView) {
     dialog = searchHelper.getDialog();
     dialog.show();
-    dialog.setCallback(new SearchDialog.Callback(){});
+    dialog.setListener(new VoiceDialog.VoiceDialogListener(){});
   }
 
   private View.OnClickListener createClearListener(){

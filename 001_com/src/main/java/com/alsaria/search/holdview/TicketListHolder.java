@@ -24,9 +24,9 @@ import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.android.ui.textview.TextViewUtils;
 import com.alsaria.search.R;
 import com.alsaria.search.bean.TicketSearchBean;
-import com.alsaria.search.util.SearchClickReporter;
-import com.alsaria.search.util.SearchStatUtil;
-import com.alsaria.search.util.ViewedProductCache;
+import com.alsaria.search.util.SearchSensorTracker;
+import com.alsaria.android.foundation.statistic.umeng.Analytics;
+import com.alsaria.search.util.ViewedProducts;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -166,7 +166,7 @@ public class TicketListHolder {
         }
 
 
-        if (ViewedProductCache.isViewed(bean.getProductId())) {
+        if (ViewedProducts.isViewed(bean.getProductId())) {
             viewHolder.rootView.setBackgroundColor(Color.parseColor("#F7F7F7"));
         } else {
             viewHolder.rootView.setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -190,8 +190,8 @@ public class TicketListHolder {
                 // The product is marked viewed and the event is recorded even when productId is
                 // empty. Navigation and the click report happen only with an id.
                 String productId = bean.getProductId();
-                ViewedProductCache.markViewed(productId);
-                SearchStatUtil.recordEvent(context, "search_ticket");
+                ViewedProducts.markViewed(productId);
+                Analytics.recordEvent(context, "search_ticket");
 
                 if (!StringUtils.isEmpty(productId)) {
                     EventTracker.trackFormattedEvent(context, EventIdsVo.MP019, bean.getProductName());
@@ -206,7 +206,7 @@ public class TicketListHolder {
                     mapCs.put("sort", "" + position);
                     mapCs.put("productName", bean.productName);
                     mapCs.put("recommendLabel", bean.recommendLabel);
-                    SearchClickReporter.reportSearchClick(context, mapCs);
+                    SearchSensorTracker.reportSearchClick(context, mapCs);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }

@@ -21,8 +21,8 @@ import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.search.R;
 import com.alsaria.search.bean.RecommendSearchBean;
-import com.alsaria.search.util.SearchTracker;
-import com.alsaria.search.util.TagUtil;
+import com.alsaria.search.util.SearchSensorTracker;
+import com.alsaria.android.lego.common.TagViews;
 import com.alsaria.search.util.ViewedProducts;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -77,7 +77,7 @@ public class TicketSearchAdapter {
             }
             //推荐
             if (ticketBean.recommend) {
-                TagUtil.addTag(context, viewHolder.tagLayout, "推荐", "orange");
+                TagViews.addTag(context, viewHolder.tagLayout, "推荐", "orange");
             }
             // Holders are recycled, so tags from the product bound before are cleared here. Only
             // tags added after this point remain.
@@ -85,21 +85,21 @@ public class TicketSearchAdapter {
                 viewHolder.tagLayout.removeAllViews();
             }
             if (ticketBean.recommendFlag){
-                TagUtil.addTag(context, viewHolder.tagLayout, "推荐", "");
+                TagViews.addTag(context, viewHolder.tagLayout, "推荐", "");
             }
             if (ticketBean.tagNames != null && ticketBean.tagNames.size() > 0){
                 for (String string : ticketBean.tagNames) {
-                    TagUtil.addTag(context, viewHolder.tagLayout, string, "");
+                    TagViews.addTag(context, viewHolder.tagLayout, string, "");
                 }
             }
             if (ticketBean.preferentialFlag) {
-                TagUtil.addTag(context, viewHolder.tagLayout, "优惠", "");
+                TagViews.addTag(context, viewHolder.tagLayout, "优惠", "");
             }
             if (ticketBean.cashBack > 0) {
-                TagUtil.addTag(context, viewHolder.tagLayout, "返¥" + StringUtils.formatNumber("" + ticketBean.cashBack), "");
+                TagViews.addTag(context, viewHolder.tagLayout, "返¥" + StringUtils.formatNumber("" + ticketBean.cashBack), "");
             }
             if (ticketBean.cmsSubjectNames != null && ticketBean.cmsSubjectNames.size() > 0) {
-                TagUtil.addTag(context, viewHolder.tagLayout, ticketBean.cmsSubjectNames.get(0), "blue");
+                TagViews.addTag(context, viewHolder.tagLayout, ticketBean.cmsSubjectNames.get(0), "blue");
             }
 
             // Example: city "A" and province "B" give "A, B". A blank city gives "B". An empty
@@ -197,7 +197,7 @@ public class TicketSearchAdapter {
                 }
                 map.put("product_first_category", product_first_category);
                 map.put("product_second_category", ticketBean.catagoryName);
-                SearchTracker.reportSearchClick(TicketSearchAdapter.this.context, map);
+                SearchSensorTracker.reportSearchClick(TicketSearchAdapter.this.context, map);
 
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }

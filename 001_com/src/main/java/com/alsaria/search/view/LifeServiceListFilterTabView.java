@@ -279,7 +279,7 @@ public class LifeServiceListFilterTabView extends BaseSearchFilterTabView implem
             subCategoryConditions.add(typeCondition);
         }
         filterView.setConditions(conditions, selectedArr);
-        filterView.setSortKey(sortKey);
+        filterView.applySearch(sortKey);
     }
 
     /**

@@ -28,8 +28,8 @@ final class ProductApi extends Api {
 
     @Override
     void register(StubServer server) {
-        server.route(r -> search(r, "TICKET"), "api.com.csa.ticket.search", "api.com.csa.ticket.searchAround",
-                "api.com.ticket.search", "api.com.search.ticket", "api.com.ticket.search.searchTicket", "api.com.search.searchLocalplay");
+        server.route(r -> search(r, "TICKET"), "api.com.csa.ticket.search", "api.com.ticket.search", "api.com.search.ticket", "api.com.ticket.search.searchTicket", "api.com.search.searchLocalplay");
+        server.route(r -> around(r, "TICKET"), "api.com.csa.ticket.searchAround");
         server.route(r -> search(r, "ROUTE"), "api.com.csa.route.search", "api.com.csa.route.searchChanelPageAroud",
                 "api.com.csa.route.searchRouteOutbound", "api.com.csa.route.inland.recommend", "api.com.route.search.getFreeTourFromTicet",
                 "api.com.route.search", "api.com.search.searchRouteHotel");
@@ -212,6 +212,42 @@ final class ProductApi extends Api {
             d.add(name, d.get("list"));
         }
         d.add("totalHotelVOSearch", d.get("totalCount"));
+        return ok(d);
+    }
+
+    /** Kilometres between two points on the earth (haversine). */
+    static double km(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(a));
+    }
+
+    /**
+     * The products of a kind within "distance" km of the given latitude/longitude, nearest first, each
+     * with its distance ("juli", "distance" in km); the list under "ticketList" too.
+     */
+    private JsonObject around(StubServer.Req r, String kind) {
+        double lat = Double.parseDouble(r.any("latitude", "lat").isEmpty() ? "0" : r.any("latitude", "lat"));
+        double lng = Double.parseDouble(r.any("longitude", "lng", "lon").isEmpty() ? "0" : r.any("longitude", "lng", "lon"));
+        double radius = r.get("distance").isEmpty() ? 50 : Double.parseDouble(r.get("distance"));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : store.list("products")) {
+            if (kind.equals(s(p, "kind")) && p.has("lat")) {
+                double km = km(lat, lng, d(p, "lat"), d(p, "lng"));
+                if (km <= radius) {
+                    JsonObject o = summary(store, p);
+                    o.addProperty("juli", String.format(java.util.Locale.ROOT, "%.1f", km));
+                    o.addProperty("distance", String.format(java.util.Locale.ROOT, "%.1f", km));
+                    out.add(o);
+                }
+            }
+        }
+        out.sort(Comparator.comparingDouble(o -> d(o, "distance")));
+        JsonObject d = pageData(out, r);
+        d.add("ticketList", d.get("list"));
+        d.add("totalTicketSearch", d.get("totalCount"));
         return ok(d);
     }
 

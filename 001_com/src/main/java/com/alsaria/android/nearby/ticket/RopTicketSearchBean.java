@@ -213,6 +213,9 @@ public class RopTicketSearchBean {
 	public void setRecommend(boolean recommendFlag) {
 		this.recommendFlag = recommendFlag;
 	}
+	public boolean isForPhone() {
+		return forPhone;
+	}
 	private String trafficInfo;
 	private boolean hasBusinessCoupon = false;//是否有代金券
 

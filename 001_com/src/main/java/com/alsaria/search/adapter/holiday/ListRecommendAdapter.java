@@ -11,7 +11,7 @@ import com.alsaria.search.holdview.DestinationHolder;
 import com.alsaria.search.holdview.HengDianHolder;
 import com.alsaria.search.holdview.HolidaySearchTourHolder;
 import com.alsaria.search.holdview.RecommendRouteAdapter;
-import com.alsaria.search.holdview.TicketListAdapter2;
+import com.alsaria.search.holdview.TicketListHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class ListRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private DestinationHolder destinationHolder;
 
-    private TicketListAdapter2 ticketHolder;
+    private TicketListHolder ticketHolder;
 
     private HengDianHolder hengDianHolder;
 
@@ -42,7 +42,7 @@ public class ListRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
         recommendHolder = new RecommendRouteAdapter(context, channel);
         tourHolder = new HolidaySearchTourHolder(context);
         destinationHolder = new DestinationHolder(context);
-        ticketHolder = new TicketListAdapter2(context, true);
+        ticketHolder = new TicketListHolder(context, true);
         hengDianHolder = new HengDianHolder(context);
     }
 

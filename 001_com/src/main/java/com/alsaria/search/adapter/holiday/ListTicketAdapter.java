@@ -10,7 +10,7 @@ import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.search.bean.TicketSearchBean;
 import com.alsaria.search.holdview.HengDianHolder;
 import com.alsaria.search.holdview.HolidaySearchTourHolder;
-import com.alsaria.search.holdview.TicketListAdapter2;
+import com.alsaria.search.holdview.TicketListHolder;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -20,7 +20,7 @@ import java.util.Collection;
  * ordinary ticket row.
  */
 public class ListTicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private TicketListAdapter2 ticketItemHolder;
+    private TicketListHolder ticketItemHolder;
     private HolidaySearchTourHolder tourHolder;
     private HengDianHolder hengDianHolder;
     /**
@@ -34,7 +34,7 @@ public class ListTicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     };
 
     public ListTicketAdapter(Context context,boolean useTicketMode) {
-        ticketItemHolder = new TicketListAdapter2(context,useTicketMode);
+        ticketItemHolder = new TicketListHolder(context,useTicketMode);
         tourHolder = new HolidaySearchTourHolder(context);
         hengDianHolder = new HengDianHolder(context);
     }

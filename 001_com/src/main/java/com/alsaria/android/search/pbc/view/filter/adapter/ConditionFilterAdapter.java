@@ -15,7 +15,7 @@ import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.search.pbc.R;
 import com.alsaria.android.search.pbc.bean.RopGroupbuyQueryConditions;
 import com.alsaria.android.search.pbc.bean.RopGroupbuyQueryConditionsProd;
-import com.alsaria.android.search.pbc.view.filter.View.CheckableLinearLayout;
+import com.tellevio.android.view.CheckableLinearLayout;
 import com.alsaria.android.search.pbc.view.filter.View.CommonDynamicFilterView;
 
 import java.util.HashMap;

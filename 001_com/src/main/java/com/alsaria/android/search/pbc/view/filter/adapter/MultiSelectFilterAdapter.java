@@ -17,7 +17,7 @@ import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.search.pbc.R;
 import com.alsaria.android.search.pbc.bean.RopGroupbuyQueryConditions;
 import com.alsaria.android.search.pbc.bean.RopGroupbuyQueryConditionsProd;
-import com.alsaria.android.search.pbc.view.filter.View.CheckableLinearLayout;
+import com.tellevio.android.view.CheckableLinearLayout;
 import com.alsaria.android.search.pbc.view.filter.View.CommonDynamicFilterView;
 import com.alsaria.android.search.pbc.view.filter.View.SearchFilterCommonView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -219,7 +219,6 @@ public abstract class MultiSelectFilterAdapter extends BaseListAdapter<RopGroupb
         return resultProds;
     }
 
-    @Override
     public void reset() {
         selectedProds.clear();
     }
