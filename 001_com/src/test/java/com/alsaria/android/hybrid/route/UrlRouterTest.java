@@ -9,12 +9,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.alsaria.android.archmage.runtime.ArchmageModule;
 import com.alsaria.android.archmage.runtime.ClassLocator;
 import com.alsaria.android.hybrid.bean.WebH5ReturnModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +40,20 @@ public class UrlRouterTest {
 
     private String routedKey;
     private Activity from;
+    private Map<String, Object> locators;
+    private Map<String, Object> realLocators;
 
     @Before
-    public void recordRoutes() {
+    public void recordRoutes() throws Exception {
+        // the registry is static: the modules' own locators are put back after each test, for the
+        // tests that route through them later in the same sandbox
+        Class<?> registry = Class.forName("com.alsaria.android.archmage.runtime.LocatorRegistry");
+        java.lang.reflect.Method instance = registry.getDeclaredMethod("getInstance");
+        instance.setAccessible(true);
+        java.lang.reflect.Field field = registry.getDeclaredField("locators");
+        field.setAccessible(true);
+        locators = (Map<String, Object>) field.get(instance.invoke(null));
+        realLocators = new HashMap<>(locators);
         new ArchmageModule() {
             @Override
             protected void configure(Application application) {
@@ -59,6 +74,12 @@ public class UrlRouterTest {
             }
         }.configure(RuntimeEnvironment.getApplication());
         from = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void restoreRoutes() {
+        locators.clear();
+        locators.putAll(realLocators);
     }
 
     private WebH5ReturnModel model(String className) {

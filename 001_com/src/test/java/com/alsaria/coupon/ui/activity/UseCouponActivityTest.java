@@ -48,7 +48,7 @@ public class UseCouponActivityTest {
     @Test
     public void offersTheCouponsUsableForTheOrder() throws Exception {
         HttpRequestParams order = new HttpRequestParams();
-        order.addParam("productId", "R100");
+        order.addParam("productId", "81001");
         order.addParam("amount", "1500");
         Bundle bundle = new Bundle();
         bundle.putString("from", "from_holiday");
