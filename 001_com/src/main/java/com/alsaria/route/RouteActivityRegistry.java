@@ -11,22 +11,15 @@ import com.alsaria.route.channel.nearby.HolidayNearByActivityNew;
 import com.alsaria.route.date.activity.HolidayDateSelectAbroadActivity;
 import com.alsaria.route.date.activity.HolidayDateSelectAroundActivity;
 import com.alsaria.route.date.activity.HolidayDateSelectDomesticActivity;
-import com.alsaria.route.date.group.HolidayDateSelectGroupActivity;
-import com.alsaria.route.detail.activity.HolidayDetailActivity;
 import com.alsaria.route.detail.activity.HolidayHotelPopActivity;
 import com.alsaria.route.detail.activity.HolidayNearbyMapActivity;
 import com.alsaria.route.detail.activity.HolidayScenePopActivity;
 import com.alsaria.route.detail.activity.MediaPlayerActivity;
-import com.alsaria.route.ns.book.hotelPackageBook.HotelPackageBookActivity;
 import com.alsaria.route.ns.book.preBook.NsExchangeSuccessActivity;
-import com.alsaria.route.ns.date.HsDateSelectActivity;
-import com.alsaria.route.ns.detail.HolidayNsDetailActivity;
 import com.alsaria.route.ns.detail.NsHotelSceneHotelDetailActivity;
 import com.alsaria.route.ns.gallery.ImgGalleryActivity;
 import com.alsaria.route.ns.newmap.NsNearByMapActivity;
 import com.alsaria.route.order.activity.HolidayFillOrderActivity;
-import com.alsaria.route.superfreedom.channel.HolidaySuperFreeActivity;
-import com.alsaria.route.superfreedom.guide.HolidaySuperFreeGuideListActivity;
 
 /**
  * Maps each route activity's simple class name to its class, for the locator named "route".
@@ -36,7 +29,9 @@ public final class RouteActivityRegistry implements ClassLocator {
    * Keys are exact, case-sensitive simple names, so HolidayNearbyActivity and
    * HolidayNearByActivityNew are separate entries. Any other name returns null rather than
    * throwing. A new activity can be resolved only once a branch for it is added here, with the
-   * string matching its class name.
+   * string matching its class name. HolidayDetailActivity, HolidayDateSelectGroupActivity,
+   * HsDateSelectActivity, HolidaySuperFreeActivity, HolidaySuperFreeGuideListActivity,
+   * HotelPackageBookActivity and HolidayNsDetailActivity come back here once their screens build.
    */
   @Override
   public Class<?> resolveClass(String name) {
@@ -60,10 +55,6 @@ public final class RouteActivityRegistry implements ClassLocator {
       return HolidayDateSelectAroundActivity.class;
     } else if ("HolidayDateSelectDomesticActivity".equals(name)) {
       return HolidayDateSelectDomesticActivity.class;
-    } else if ("HolidayDateSelectGroupActivity".equals(name)) {
-      return HolidayDateSelectGroupActivity.class;
-    } else if ("HolidayDetailActivity".equals(name)) {
-      return HolidayDetailActivity.class;
     } else if ("HolidayHotelPopActivity".equals(name)) {
       return HolidayHotelPopActivity.class;
     } else if ("HolidayNearbyMapActivity".equals(name)) {
@@ -72,8 +63,6 @@ public final class RouteActivityRegistry implements ClassLocator {
       return HolidayScenePopActivity.class;
     } else if ("MediaPlayerActivity".equals(name)) {
       return MediaPlayerActivity.class;
-    } else if ("HsDateSelectActivity".equals(name)) {
-      return HsDateSelectActivity.class;
     } else if ("NsHotelSceneHotelDetailActivity".equals(name)) {
       return NsHotelSceneHotelDetailActivity.class;
     } else if ("ImgGalleryActivity".equals(name)) {
@@ -82,16 +71,8 @@ public final class RouteActivityRegistry implements ClassLocator {
       return NsNearByMapActivity.class;
     } else if ("HolidayFillOrderActivity".equals(name)) {
       return HolidayFillOrderActivity.class;
-    } else if ("HolidaySuperFreeActivity".equals(name)) {
-      return HolidaySuperFreeActivity.class;
-    } else if ("HolidaySuperFreeGuideListActivity".equals(name)) {
-      return HolidaySuperFreeGuideListActivity.class;
-    } else if ("HotelPackageBookActivity".equals(name)) {
-      return HotelPackageBookActivity.class;
     } else if ("NsExchangeSuccessActivity".equals(name)) {
       return NsExchangeSuccessActivity.class;
-    } else if ("HolidayNsDetailActivity".equals(name)) {
-      return HolidayNsDetailActivity.class;
     }
     // Also reached for a null name, since equals on a string literal never throws.
     return null;

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.alsaria.android.foundation.bean.TraverRequired;
 import com.alsaria.android.foundation.business.AppState;
+import com.alsaria.android.foundation.business.constant.EnumCategoryCodeType;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.route.bean.ClientCheckPerson;
 
@@ -59,6 +60,19 @@ public class HolidayUtils {
 
     public static boolean isOutboundLine(String routeType){
         return (!TextUtils.isEmpty(routeType) && routeType.equalsIgnoreCase(ROUTE_TYPE.OUTBOUNDLINE.getCode()));
+    }
+
+    /** A route type the app knows: around, inbound or outbound line. */
+    public static boolean isFoldableType(String routeType) {
+        return isAroundLine(routeType) || isInboundLine(routeType) || isOutboundLine(routeType);
+    }
+
+    /**
+     * Group tours share rooms by adults only (children take no bed), so their room difference
+     * goes by an odd number of adults.
+     */
+    public static boolean isPairedCategory(long categoryId) {
+        return EnumCategoryCodeType.category_route_group.getKey().equals(categoryId);
     }
 
     public static TraverRequired buildTraverRequired(ClientCheckPerson clientCheckPerson,String personType){

@@ -439,7 +439,9 @@ final class ProductApi extends Api {
                     "goodsName", s(best, "goodsName"), "sellPrice", yuan(bestPrice), "price", yuan(bestPrice),
                     "marketPrice", yuan(d(best, "marketPrice")), "marketPriceYuan", yuan(d(best, "marketPrice")),
                     "childSellPrice", yuan(store.price(p, child, day)), "childOnSaleFlag", child != best,
-                    "stock", String.valueOf(Math.max(0, free)), "displayType", free > 0 ? "DISPLAY_NORMAL" : "DISPLAY_SOLD_OUT"));
+                    "stock", String.valueOf(Math.max(0, free)), "displayType", free > 0 ? "DISPLAY_NORMAL" : "DISPLAY_SOLD_OUT",
+                    "saleDate", day.toString(), "salePrice", yuan(bestPrice), "adultPrice", yuan(bestPrice),
+                    "childPrice", yuan(store.price(p, child, day)), "inventory", Math.max(0, free)));
         }
         return out;
     }
@@ -455,7 +457,7 @@ final class ProductApi extends Api {
         if (!from.isEmpty() && !to.isEmpty()) {
             items = between(items, from, to);
         }
-        return paged ? ok(obj("list", items, "count", items.size(), "hasNext", false, "suppChildOnSaleFlag",
+        return paged ? ok(obj("list", items, "priceList", items, "count", items.size(), "hasNext", false, "suppChildOnSaleFlag",
                 p.getAsJsonArray("goods").size() > 1)) : ok(items);
     }
 

@@ -151,7 +151,7 @@ public class HolidayAbroadDetailActivity extends HolidayBaseDetailActivity imple
     private Button scroll_top;
     private Button scrollTravelNavigation;
 
-    private Handler delayHandler = new HolidayBaseDetailActivity.DelayHandler(this);
+    private Handler delayHandler = new HolidayBaseDetailActivity.ActivityHandler(this);
 
     /**
      * Scroll targets are worked out from measured heights when the message arrives, not when it is

@@ -464,7 +464,7 @@ public class HolidayBaseDetailActivity extends LvmmBaseActivity implements Share
 		// An empty subCategoryId counts as 0, and a non-numeric value throws NumberFormatException
 		// to the caller.
 		long subCategoryId = StringUtils.isEmpty(data.subCategoryId) ? 0 : Long.parseLong(data.subCategoryId);
-		return HolidayOrderUtils.buildCollecterMap(data.getRouteBizType(), data.bizCategoryId, subCategoryId, data.getProductId(), "", false);
+		return HolidayOrderUtils.buildTrackParams(data.getRouteBizType(), data.bizCategoryId, subCategoryId, data.getProductId(), "", false);
 	}
 	
 	public void showCustomerDialog(final String toName) {

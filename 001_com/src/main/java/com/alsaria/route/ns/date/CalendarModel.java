@@ -12,6 +12,6 @@ public class CalendarModel implements PriceCalendarContract.Model {
             RequestCallback callback) {
         // The loading layout performs the request to the holiday price-calendar URL and reports to
         // the callback.
-        loading.fetchDataByUrl(RouteUrls.HOLIDAY_NS_PRICE_CALENDAR, params, callback);
+        loading.fetchData(RouteUrls.HOLIDAY_NS_PRICE_CALENDAR, params, callback);
     }
 }

@@ -234,7 +234,7 @@ public class HsDateAdapterBuilder extends YearMonthParser {
                     item.setPriceMatched(StringUtils.formatPrice(price)
                             .equals(StringUtils.formatPrice(priceByDate.get(orderDate))));
                 }
-                String inventory = dayPriceDTO.getInventory();
+                String inventory = String.valueOf(dayPriceDTO.getInventory());
                 int stock = 0;
                 // Integer.valueOf throws NumberFormatException for null as well as for non-numeric
                 // text, so both leave stock at 0.

@@ -33,7 +33,7 @@ import com.alsaria.route.bean.HolidayTabVo;
 import com.alsaria.route.date.view.dateCalendar.basic.BaseDatePriceAdapter;
 import com.alsaria.route.ns.bean.DayPriceDTO;
 import com.alsaria.route.order.group.base.SpanStyleBuilder;
-import com.alsaria.route.order.view.VerticalScrollView;
+import com.alsaria.base.view.VerticalScrollView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -85,7 +85,6 @@ public class HsDateSelectActivity extends BaseMvpActivity implements PriceCalend
     @Override
     protected void initViews() {
         toolBar = (LvmmToolBarView) findView(R.id.toolBar);
-        toolBar.init();
         loadingLayout = (LoadingLayout1) findView(R.id.hs_date_loading);
 
         VerticalScrollView scrollView = (VerticalScrollView) findView(R.id.hs_date_scroll);
@@ -154,7 +153,7 @@ public class HsDateSelectActivity extends BaseMvpActivity implements PriceCalend
 
     @Override
     public void showTitle(String productName) {
-        toolBar.setTitleText("选择游玩日期和" + productName, R.color.color_222222);
+        toolBar.setTitleWithColor("选择游玩日期和" + productName, R.color.color_222222);
     }
 
     @Override
@@ -162,9 +161,9 @@ public class HsDateSelectActivity extends BaseMvpActivity implements PriceCalend
         // The price note action is added only for non-empty text. Its popup height is a fifth of
         // the screen height.
         if (StringUtils.isNotEmpty(text)) {
-            toolBar.setActionText("起价说明");
-            toolBar.setActionTextStyle(R.style.style_14_222222);
-            toolBar.setActionClickListener(new View.OnClickListener() {
+            toolBar.setRightText("起价说明");
+            toolBar.setRightTextAppearance(R.style.style_14_222222);
+            toolBar.setRightClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {

@@ -53,35 +53,35 @@ public interface PriceCalendarContract {
 
     interface View2 extends MvpView {
 
-        void showCounts(int adultNum, int childNum);
+        void showPersonNum(int adultNum, int childNum);
 
         /**
          * Used when items are sold by portion. It receives the portion count plus the base adult
          * and child numbers.
          */
-        void showBaseCounts(int num, int baseA, int baseC);
+        void showProductNum(int num, int baseA, int baseC);
 
-        void showPriceInfo(DayPriceDTO day);
+        void onDateSelected(DayPriceDTO day);
 
-        void setCountLabel(String singular);
+        void showTitle(String singular);
 
         void showError(Throwable t);
 
-        void showTabs(List<HolidayTabVo> tabs);
+        void showMonthTabs(List<HolidayTabVo> tabs);
 
-        void showCalendars(List<BaseDatePriceAdapter> adapters);
+        void showDatePagers(List<BaseDatePriceAdapter> adapters);
 
         void showMessage(String message);
 
         void showResult(Bundle bundle);
 
-        void showDayPrice(DayPriceDTO day);
+        void updatePersonLimits(DayPriceDTO day);
 
-        void showCountPrice(DayPriceDTO day);
+        void updateProductLimits(DayPriceDTO day);
 
         /**
          * Receives the remark exactly as passed in the launch bundle, possibly null.
          */
-        void setRemark(String remark);
+        void showPriceExplain(String remark);
     }
 }

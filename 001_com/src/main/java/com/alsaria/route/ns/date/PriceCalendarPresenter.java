@@ -89,11 +89,11 @@ public class PriceCalendarPresenter extends PriceCalendarContract.Presenter {
             this.remark = data.getString("REMARK");
         }
         if (this.saleType == 2) {
-            getView().setCountLabel("份数");
+            getView().showTitle("份数");
         } else {
-            getView().setCountLabel("人数");
+            getView().showTitle("人数");
         }
-        getView().setRemark(this.remark);
+        getView().showPriceExplain(this.remark);
     }
 
     @SuppressWarnings("unchecked")
@@ -116,10 +116,10 @@ public class PriceCalendarPresenter extends PriceCalendarContract.Presenter {
                     }
                     if (PriceCalendarPresenter.this.saleType == 2) {
                         perPerson = true;
-                        getView().showBaseCounts(productNum, baseAdultNum, baseChildNum);
+                        getView().showProductNum(productNum, baseAdultNum, baseChildNum);
                     } else {
                         perPerson = false;
-                        getView().showCounts(adultNum, childNum);
+                        getView().showPersonNum(adultNum, childNum);
                     }
                     // 一次性拿完整个期限的价格列表，后续每个月都从中切片。
                     final LinkedHashMap<String, DayPriceDTO> priceMap = new LinkedHashMap<>();
@@ -190,7 +190,7 @@ public class PriceCalendarPresenter extends PriceCalendarContract.Presenter {
                             if (CollectionUtils.isNotEmpty(list)) {
                                 list.get(0).isSelect = true;
                             }
-                            getView().showTabs(list);
+                            getView().showMonthTabs(list);
                         }
 
                         // If building the adapters fails, no tabs are shown and no error is
@@ -201,11 +201,11 @@ public class PriceCalendarPresenter extends PriceCalendarContract.Presenter {
 
                         @Override
                         public void onNext(Object list) {
-                            showCalendars((List<BaseDatePriceAdapter>) list);
+                            showDatePagers((List<BaseDatePriceAdapter>) list);
                         }
 
-                        public void showCalendars(List<BaseDatePriceAdapter> list) {
-                            getView().showCalendars(list);
+                        public void showDatePagers(List<BaseDatePriceAdapter> list) {
+                            getView().showDatePagers(list);
                         }
                     });
 
@@ -255,11 +255,11 @@ public class PriceCalendarPresenter extends PriceCalendarContract.Presenter {
     private void applyDay(DayPriceDTO dayPriceDTO) {
         this.selectedDay = dayPriceDTO;
         if (this.selectedDay != null) {
-            getView().showPriceInfo(dayPriceDTO);
+            getView().onDateSelected(dayPriceDTO);
             if (perPerson) {
-                getView().showCountPrice(selectedDay);
+                getView().updateProductLimits(selectedDay);
             } else {
-                getView().showDayPrice(selectedDay);
+                getView().updatePersonLimits(selectedDay);
             }
         }
     }

@@ -194,7 +194,7 @@ public class HolidayFillOrderModule2 implements OrderItem {
         // 保存取消策略
         if (fragment.isShowCancelStrategy() &&
                 detail.productBranchList != null && detail.productBranchList.size() > 0) {
-            if (fragment.isRecommendMode()) {
+            if (fragment.isAroundProduct()) {
                 if (detail.productBranchList.get(0) != null
                         && detail.productBranchList.get(0).recommendBaseVoList != null
                         && detail.productBranchList.get(0).recommendBaseVoList.size() > 0) {
@@ -286,7 +286,7 @@ public class HolidayFillOrderModule2 implements OrderItem {
         if (detail.productBranchList != null && detail.productBranchList.size() >= 1) {
             if (fragment.isShowCancelStrategy()) {
                 ProductBranchBaseVo data = detail.productBranchList.get(0);
-                if (fragment.isRecommendMode()) {
+                if (fragment.isAroundProduct()) {
                     if (data.recommendBaseVoList != null && data.recommendBaseVoList.size() > 0) {
                         cancelStrategyTv.setText(data.recommendBaseVoList.get(0).cancelStrategyType);
                     }

@@ -121,7 +121,7 @@ public class HolidayFillOrderModule3 implements OrderItem {
         }
         final LinearLayout changeLayout = (LinearLayout) itemView.findViewById(R.id.module_line_update_change_layout);
         final TextView change = (TextView) itemView.findViewById(R.id.change_text);
-        if(fragment.isHidePrice() && EnumCategoryCodeType.category_hotel.getKey().equals(categoryId)) {
+        if(fragment.isAroundLine() && EnumCategoryCodeType.category_hotel.getKey().equals(categoryId)) {
             change.setText("");
         }
         TextView hotelName = (TextView) itemView.findViewById(R.id.module_line_update_name);
@@ -133,7 +133,7 @@ public class HolidayFillOrderModule3 implements OrderItem {
         //取取消规则
         if (fragment.isShowCancelStrategy()) {
             if(detail.productBranchList != null && detail.productBranchList.size() > 0) {
-                if (fragment.isRecommendGoods()) {
+                if (fragment.isAroundProduct()) {
                     if (detail.productBranchList.get(0) != null
                             && detail.productBranchList.get(0).recommendBaseVoList != null
                             && detail.productBranchList.get(0).recommendBaseVoList.size() > 0) {
@@ -186,7 +186,7 @@ public class HolidayFillOrderModule3 implements OrderItem {
         hotelType.setText(branch.branchName);
 
         if(fragment.isShowCancelStrategy() && !EnumCategoryCodeType.CHANGE.getCode().equals(groupType)) {
-            if (fragment.isRecommendGoods()) {
+            if (fragment.isAroundProduct()) {
                 if (CollectionUtils.isNotEmpty(branch.recommendBaseVoList)) {
                     tvCancelStrategy.setText(branch.recommendBaseVoList.get(0).cancelStrategyType);
                 }
@@ -217,7 +217,7 @@ public class HolidayFillOrderModule3 implements OrderItem {
 
         time.setText(visitDate);
 
-        if(fragment.isHidePrice()) {
+        if(fragment.isAroundLine()) {
             priceText.setVisibility(View.GONE);
         }
 
@@ -296,7 +296,7 @@ public class HolidayFillOrderModule3 implements OrderItem {
         } else {
             params = existParams;
         }
-        if(fragment.isPerPersonPrice() && CollectionUtils.isNotEmpty(detail.productBranchList) && CollectionUtils.isNotEmpty(detail.productBranchList.get(0).recommendBaseVoList) && detail.productBranchList.get(0).recommendBaseVoList.get(0).selectPriceMap != null && detail.productBranchList.get(0).recommendBaseVoList.get(0).selectPriceMap.size() > 0) {
+        if(fragment.isPricedPerPerson() && CollectionUtils.isNotEmpty(detail.productBranchList) && CollectionUtils.isNotEmpty(detail.productBranchList.get(0).recommendBaseVoList) && detail.productBranchList.get(0).recommendBaseVoList.get(0).selectPriceMap != null && detail.productBranchList.get(0).recommendBaseVoList.get(0).selectPriceMap.size() > 0) {
             String adultQuantityStr = "";
             String priceStr = "";
             Iterator<Map.Entry<String, String>> it = detail.productBranchList.get(0).recommendBaseVoList.get(0).selectPriceMap.entrySet().iterator();

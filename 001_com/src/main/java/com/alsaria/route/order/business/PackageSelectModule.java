@@ -57,7 +57,7 @@ public class PackageSelectModule implements OrderItem {
         categoryId = packageData.categoryId;
         adultCount = fragment.getAdultNum();
         childCount = fragment.getChildNum();
-        infantCount = fragment.getInfantCount();
+        infantCount = fragment.getProductNum();
 
     }
 

@@ -3601,6 +3601,10 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
         return EnumCategoryCodeType.category_route_freedom.getKey().equals(bizCategoryId);
     }
 
+    public long getCategoryId() {
+        return bizCategoryId;
+    }
+
     public boolean isLocalTour() {
         return EnumCategoryCodeType.category_route_local.getKey().equals(bizCategoryId);
     }

@@ -1,19 +1,20 @@
 package com.alsaria.route.channel.domestic;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alsaria.android.foundation.framework.component.ComponentManager2;
+import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.route.R;
-import com.alsaria.storage.CacheManager;
+import com.tellevio.android.AppStartTest;
 import com.tellevio.stubserver.StubServer;
 
 import org.junit.After;
@@ -22,19 +23,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The domestic holiday channel (route "route/HolidayDomesticActivity", the GNY channel) loads its
- * shelf from the replacement server: one tab a theme of the route products, the first tab's
- * products listed, and a tap on another tab lists that tab's products.
+ * The domestic holiday channel the way the program reaches it: the app started from its launcher,
+ * the GNY channel entry's key "route/HolidayDomesticActivity" resolves through the route module's
+ * locator; its shelf comes from the replacement server: one tab a theme of the route products, the
+ * first tab's products listed, and a tap on another tab lists that tab's.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HolidayDomesticActivityTest {
     private StubServer server;
 
@@ -42,19 +41,28 @@ public class HolidayDomesticActivityTest {
     public void start() throws Exception {
         server = StubServer.start(0);
         System.setProperty("app.baseUrl", "http://127.0.0.1:" + server.port());
-        ComponentManager2.getInstance().init(RuntimeEnvironment.getApplication());
-        CacheManager.getInstance().init(RuntimeEnvironment.getApplication(), false);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }
 
     @After
     public void stop() {
         System.clearProperty("app.baseUrl");
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
         server.stop();
     }
 
     @Test
-    public void tabsListTheirOwnRouteProducts() throws Exception {
-        HolidayDomesticActivity activity = Robolectric.buildActivity(HolidayDomesticActivity.class, new Intent()).setup().get();
+    public void channelKeyOpensTheChannelWhoseTabsListTheirOwnProducts() throws Exception {
+        AppStartTest.launchAndAcceptTerms();
+        // what the home screen's GNY channel entry calls (HybridTransfer)
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SchemaRouter.openSchema(from, "route/HolidayDomesticActivity");
+        Intent channel = shadowOf(from).getNextStartedActivity();
+        assertEquals(HolidayDomesticActivity.class.getName(), channel.getComponent().getClassName());
+
+        HolidayDomesticActivity activity = Robolectric.buildActivity(HolidayDomesticActivity.class, channel).setup().get();
         View root = activity.getWindow().getDecorView();
         awaitText(root, "三亚5日4晚自由行");
         assertFalse(texts(root).contains("北京4日跟团游"));

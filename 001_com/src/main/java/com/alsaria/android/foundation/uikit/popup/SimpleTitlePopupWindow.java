@@ -27,6 +27,11 @@ public abstract class SimpleTitlePopupWindow extends PopupWindow {
 
     /** maxHeight bounds the content; values beyond the screen's height leave it unbounded. */
     protected SimpleTitlePopupWindow(Context context, String title, int maxHeight) {
+        this(context, title, "确定", maxHeight);
+    }
+
+    /** buttonText names the closing button. */
+    protected SimpleTitlePopupWindow(Context context, String title, String buttonText, int maxHeight) {
         super(context);
         this.context = context;
         float density = context.getResources().getDisplayMetrics().density;
@@ -63,7 +68,7 @@ public abstract class SimpleTitlePopupWindow extends PopupWindow {
 
         TextView okView = new TextView(context);
         okView.setId(R.id.ok_view);
-        okView.setText("确定");
+        okView.setText(buttonText);
         okView.setTextColor(0xffffffff);
         okView.setBackgroundColor(0xffd30775);
         okView.setGravity(Gravity.CENTER);
