@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -14,14 +14,12 @@ import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.robolectric.RuntimeEnvironment;
-
-import com.alsaria.android.archmage.runtime.ServiceLocator;
-import com.alsaria.android.foundation.framework.component.ComponentManager2;
+import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.hybrid.activity.WebViewActivity;
 import com.alsaria.android.hybrid.fragment.LvmmWebFragment;
 import com.alsaria.android.hybrid.plugin.H5SharePlugin;
 import com.alsaria.share.sdk.ui.fragment.BottomSheetShareFragment;
+import com.tellevio.android.AppStartTest;
 import com.tellevio.stubserver.StubServer;
 
 import org.junit.After;
@@ -30,35 +28,39 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
- * A web page tells the container what to share; its share button opens the share panel
+ * From the start, a web page opened in "hybrid/WebViewActivity" tells the container what to share; its share button opens the share panel
  * (ShareProvider → ShareDialogLauncher → BottomSheetShareFragment), and "复制链接" copies the
  * page's link with the sharing user (-1 when no one is logged in).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class H5ShareTest {
     private StubServer server;
 
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(0);
-        ComponentManager2.getInstance().init(RuntimeEnvironment.getApplication());
-        ServiceLocator.init(RuntimeEnvironment.getApplication());
+        System.setProperty("app.baseUrl", "http://127.0.0.1:" + server.port());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }
 
     @After
     public void stopServer() {
+        System.clearProperty("app.baseUrl");
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
         server.stop();
     }
 
     @Test
-    public void sharePanelCopiesThePageLink() {
-        String pageUrl = "http://127.0.0.1:" + server.port() + "/youlun/cruise-S100";
-        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
-                new Intent().putExtra("url", pageUrl).putExtra("title", "邮轮")).setup().get();
+    public void sharePanelCopiesThePageLink() throws Exception {
+        String pageUrl = "http://m.travelhub.example/youlun/cruise-S100";
+        Intent toMain = AppStartTest.launchAndAcceptTerms();
+        Activity main = Robolectric.buildActivity(Class.forName(toMain.getComponent().getClassName()).asSubclass(Activity.class), toMain).setup().get();
+        SchemaRouter.openSchemaWithIntent(main, "hybrid/WebViewActivity", new Intent().putExtra("url", pageUrl).putExtra("title", "邮轮"));
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         LvmmWebFragment fragment = (LvmmWebFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         WebView webView = fragment.getView().findViewById(R.id.webView);
 

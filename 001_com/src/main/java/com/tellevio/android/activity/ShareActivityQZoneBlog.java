@@ -241,6 +241,32 @@ public class ShareActivityQZoneBlog extends LvmmBaseActivity{
         	tencent.logout(this);
         }
     }
+    /** The QQ login's answer: once the session is ready, the blog is posted. */
+    static class QZoneBlogLoginListener implements IUiListener {
+        private final ShareActivityQZoneBlog activity;
+
+        QZoneBlogLoginListener(ShareActivityQZoneBlog activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onComplete(Object response) {
+            if (activity.isSessionReady()) {
+                activity.publishBlog();
+            }
+        }
+
+        @Override
+        public void onError(UiError e) {
+            LogUtil.log("login onError:code:" + e.errorCode + ", msg:" + e.errorMessage);
+        }
+
+        @Override
+        public void onCancel() {
+            LogUtil.log("login onCancel");
+        }
+    }
+
     /**
 	 * 发表日志 在直接调用该方法前必须确保当前已经成功登录 并且获取到access_token和openid
 	 */

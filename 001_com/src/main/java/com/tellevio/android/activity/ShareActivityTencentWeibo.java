@@ -10,6 +10,7 @@ import com.tellevio.android.R;
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.util.LogUtil;
+import com.alsaria.util.ToastUtil;
 import com.tencent.open.utils.HttpUtils;
 import com.tencent.tauth.IRequestListener;
 import com.tencent.tauth.IUiListener;
@@ -81,7 +82,7 @@ public class ShareActivityTencentWeibo extends LvmmBaseActivity {
 		contentEdit.setText(shareText + "（分享之@示例出行）");
 
         this.titleBar = new TopBarHelper(ShareActivityTencentWeibo.this,true);
-        titleBar.initTopBar();
+        titleBar.init();
         titleBar.getTitleView().setText("分享到腾讯微博");
         titleBar.getRightButton().setText("发表");
         // The publish button only runs loginOrLogout.
@@ -294,6 +295,76 @@ public class ShareActivityTencentWeibo extends LvmmBaseActivity {
 			
 		}
 	}
+
+    /** The QQ login's answer: once the session is ready, the text is posted. */
+    static class TencentLoginListener implements IUiListener {
+        private final ShareActivityTencentWeibo activity;
+
+        TencentLoginListener(ShareActivityTencentWeibo activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onComplete(Object response) {
+            if (activity.isSessionReady()) {
+                activity.sendWeibo();
+            }
+        }
+
+        @Override
+        public void onError(UiError e) {
+            LogUtil.log("login onError:code:" + e.errorCode + ", msg:" + e.errorMessage);
+        }
+
+        @Override
+        public void onCancel() {
+            LogUtil.log("login onCancel");
+        }
+    }
+
+    /** Tells the user, on the UI thread, how the post went. */
+    private class ResultToast implements Runnable {
+        private final String text;
+
+        ResultToast(String text) {
+            this.text = text;
+        }
+
+        @Override
+        public void run() {
+            ToastUtil.show(ShareActivityTencentWeibo.this, text);
+        }
+    }
+
+    class UiShareSuccessRunnable extends ResultToast {
+        UiShareSuccessRunnable(ShareUiListener listener) {
+            super("分享成功");
+        }
+    }
+
+    class UiShareFailRunnable extends ResultToast {
+        UiShareFailRunnable(ShareUiListener listener) {
+            super("分享失败");
+        }
+    }
+
+    class RequestShareSuccessRunnable extends ResultToast {
+        RequestShareSuccessRunnable(ShareRequestListener listener) {
+            super("分享成功");
+        }
+    }
+
+    class RequestShareFailRunnable extends ResultToast {
+        RequestShareFailRunnable(ShareRequestListener listener) {
+            super("分享失败");
+        }
+    }
+
+    class NotLoggedInRunnable extends ResultToast {
+        NotLoggedInRunnable(ShareActivityTencentWeibo activity) {
+            super("请先登录");
+        }
+    }
 
     /**
      * When false, also posts NotLoggedInRunnable to the handler.

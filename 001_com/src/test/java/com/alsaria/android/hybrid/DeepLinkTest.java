@@ -4,43 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.alsaria.android.archmage.runtime.ServiceLocator;
-import com.alsaria.android.foundation.framework.component.ComponentManager2;
-import com.alsaria.android.foundation.framework.archmage.ArchmageRouter;
 import com.alsaria.android.hybrid.activity.WebViewActivity;
-import com.alsaria.android.hybrid.archmage.ArchmageActionHandler;
+import com.alsaria.ticket.ticketDetailMvp.view.activity.TicketDetailActivity;
 import com.tellevio.android.activity.SchemeControlActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
- * A link with the app's scheme reaches SchemeControlActivity, which hands it through
+ * A link with the app's scheme, with the app started by the system for it (the manifest's
+ * application registers the modules), reaches SchemeControlActivity, which hands it through
  * HybridNavigator and "hybrid/startActivityWithUrl" to HybridTransfer: a site page it knows opens
- * its screen, any other page opens in the web container.
+ * its native screen, any other page opens in the web container.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DeepLinkTest {
-
-    @Before
-    public void registerModules() {
-        // what the application does at start: the modules' locators, and the hybrid action handler
-        ComponentManager2.getInstance().init(RuntimeEnvironment.getApplication());
-        ServiceLocator.init(RuntimeEnvironment.getApplication());
-        ArchmageRouter.register("hybrid", ArchmageActionHandler.class);
-    }
 
     private Intent follow(String link) {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
@@ -50,6 +36,13 @@ public class DeepLinkTest {
         SchemeControlActivity scheme = Robolectric.buildActivity(SchemeControlActivity.class, view).setup().get();
         assertTrue(scheme.isFinishing());
         return shadowOf(scheme).getNextStartedActivity();
+    }
+
+    @Test
+    public void ticketLinkOpensTheTicketDetail() {
+        Intent next = follow("alsaria://m.travelhub.example/ticket/place/100/?losc=L7");
+        assertEquals(TicketDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("100", next.getBundleExtra("bundle").getString("productId"));
     }
 
     @Test

@@ -5,17 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import org.robolectric.RuntimeEnvironment;
+import androidx.fragment.app.FragmentActivity;
 
-import com.alsaria.android.archmage.runtime.ServiceLocator;
-import com.alsaria.android.foundation.framework.component.ComponentManager2;
+import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.hybrid.activity.WebViewActivity;
 import com.alsaria.android.hybrid.fragment.LvmmWebFragment;
+import com.tellevio.android.AppStartTest;
 import com.tellevio.stubserver.StubServer;
 
 import java.io.InputStream;
@@ -28,35 +29,46 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
- * "hybrid/WebViewActivity" shows the url it is given in its web fragment, and the page's calls to
- * the "lvmm" bridge reach the app: lvJSGoClass opens the native page a class name stands for.
+ * From the start: the main screen's Special tab shows the sale page in the web fragment, and
+ * "hybrid/WebViewActivity", opened the way its callers open it, shows the url it is given; the
+ * page's calls to the "lvmm" bridge reach the app: lvJSGoClass opens the native page a class name
+ * stands for.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WebViewActivityTest {
     private StubServer server;
-    private String pageUrl;
+    private final String pageUrl = "http://m.travelhub.example/youlun/cruise-S100";
 
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(0);
-        pageUrl = "http://127.0.0.1:" + server.port() + "/youlun/cruise-S100";
-        ComponentManager2.getInstance().init(RuntimeEnvironment.getApplication());
-        ServiceLocator.init(RuntimeEnvironment.getApplication());
+        System.setProperty("app.baseUrl", "http://127.0.0.1:" + server.port());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }
 
     @After
     public void stopServer() {
+        System.clearProperty("app.baseUrl");
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
         server.stop();
     }
 
     @Test
     public void loadsTheUrlAndAnswersBridgeCalls() throws Exception {
+        FragmentActivity main = (FragmentActivity) start(AppStartTest.launchAndAcceptTerms());
+        ((ViewGroup) main.findViewById(R.id.bottom_tab_layout)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LvmmWebFragment special = (LvmmWebFragment) main.getSupportFragmentManager().findFragmentById(R.id.content);
+        String saleUrl = shadowOf((WebView) special.getView().findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(saleUrl, saleUrl.startsWith("https://m.travelshop.example/legoFront?"));
+
         Intent intent = new Intent().putExtra("url", pageUrl).putExtra("title", "签证详情");
-        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        SchemaRouter.openSchemaWithIntent(main, "hybrid/WebViewActivity", intent);
+        WebViewActivity activity = (WebViewActivity) start(shadowOf(main).getNextStartedActivity());
         LvmmWebFragment fragment = (LvmmWebFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         WebView webView = fragment.getView().findViewById(R.id.webView);
         assertEquals(pageUrl, shadowOf(webView).getLastLoadedUrl());
@@ -73,6 +85,14 @@ public class WebViewActivityTest {
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://m.alsaria.com/youlun/cruise-S100", next.getStringExtra("url"));
         assertFalse(next.getBooleanExtra("isShowActionBar", true));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     private static String read(String url) throws Exception {

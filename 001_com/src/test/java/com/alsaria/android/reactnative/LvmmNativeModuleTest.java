@@ -10,11 +10,8 @@ import android.os.Bundle;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.alsaria.android.archmage.runtime.ServiceLocator;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
-import com.alsaria.android.foundation.framework.archmage.ArchmageRouter;
 import com.alsaria.android.hybrid.activity.WebViewActivity;
-import com.alsaria.android.hybrid.archmage.ArchmageActionHandler;
 import com.alsaria.android.reactnative.module.LvmmNativeModule;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -23,21 +20,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
+ * With the app started (the manifest's application registers the modules),
  * "reactnative/ReactNativeActivity" routes to the RN screen with the bundle module it is given, and an
  * RN page's calls to the native module "LvmmNativeModule" open native pages: gotoWeb opens the web
  * container through the hybrid router.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LvmmNativeModuleTest {
 
     @Test
     public void routeOpensTheReactScreen() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        ServiceLocator.init(RuntimeEnvironment.getApplication());
         Bundle bundle = new Bundle();
         bundle.putString("lvmmmodule", "SpecialIndex");
         SchemaRouter.openSchemaWithIntent(home, "reactnative/ReactNativeActivity", new Intent().putExtra("bundle", bundle));
@@ -50,8 +45,6 @@ public class LvmmNativeModuleTest {
     @Test
     public void gotoWebOpensTheWebContainer() {
         Application app = RuntimeEnvironment.getApplication();
-        ServiceLocator.init(app);
-        ArchmageRouter.register("hybrid", ArchmageActionHandler.class);
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         ReactApplicationContext context = new ReactApplicationContext(app);
         context.onHostResume(page);

@@ -282,7 +282,7 @@ final class StartApi extends Api {
         return ok(out);
     }
 
-    /** A template whose one component lists the products sold in the requested station's city. */
+    /** A template whose component lists the products sold in the requested station's city (the home's after its navigation bar). */
     private JsonObject template(StubServer.Req r) {
         JsonObject c = city(r.any("stationId", "stationCode"));
         JsonArray goods = new JsonArray();
@@ -299,6 +299,10 @@ final class StartApi extends Api {
         JsonObject component = obj("cId", 1, "cTitle", "猜你喜欢", "cType", "PRODUCT_LIST", "cCode", "prodRcmd2",
                 "productList", goods, "cList", cList, "cSubTips", tabs);
         JsonArray tList = new JsonArray();
+        if (r.get("templateId").isEmpty()) {
+            // the home page's template (no id) opens with its navigation bar: city, search hints, messages, scan
+            tList.add(obj("cId", 0, "cTitle", "首页导航", "cCode", "navigationBar4", "isSearch", "yes"));
+        }
         tList.add(component);
         JsonObject o = new JsonObject();
         o.addProperty("code", 1);

@@ -4,32 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-
-import org.robolectric.RuntimeEnvironment;
-
-import com.alsaria.android.archmage.runtime.ServiceLocator;
-import com.alsaria.android.foundation.business.navigation.SchemaRouter;
-import com.alsaria.android.foundation.framework.archmage.ArchmageRouter;
-import com.alsaria.android.foundation.framework.archmage.ArchmageService;
+import com.alsaria.android.hybrid.activity.WebViewActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.tellevio.android.AppStartTest;
+import com.tellevio.stubserver.StubServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -37,28 +34,33 @@ import java.io.File;
 import javax.imageio.ImageIO;
 
 /**
- * "qrcode/AQRCaptureActivity" reads the code of a picture from the album (the camera is a device
- * that isn't here) and hands the link it holds to the hybrid module ("hybrid/startActivityWithUrl"),
- * which opens its page.
+ * From the start: the home tab's scan button opens the first scan's guide ("qrcode/AQRCodeActivity"),
+ * which opens the scanner ("qrcode/AQRCaptureActivity"); the scanner reads the code of a picture from
+ * the album (the camera is a device that isn't here) and the hybrid module opens the link it holds.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AQRCaptureActivityTest {
-    /** The hybrid module's action handler, as far as this screen reaches: it records the links. */
-    public static class HybridRecorder extends ArchmageService {
-        static String openedUrl;
-
-        @Override
-        public Object invoke(@NonNull String action, @Nullable Object... args) {
-            if ("startActivityWithUrl".equals(action)) {
-                openedUrl = (String) args[1];
-            }
-            return true;
-        }
-    }
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.baseUrl", "http://127.0.0.1:" + server.port());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("app.baseUrl");
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop();
+    }
 
     private File qrPicture(String text) throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
@@ -74,13 +76,16 @@ public class AQRCaptureActivityTest {
     }
 
     @Test
-    public void pictureCodeOpensItsPage() throws Exception {
-        ServiceLocator.init(RuntimeEnvironment.getApplication());
-        ArchmageRouter.register("hybrid", HybridRecorder.class);
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        SchemaRouter.openSchema(home, "qrcode/AQRCaptureActivity");
-        Intent scan = shadowOf(home).getNextStartedActivity();
-        AQRCaptureActivity capture = (AQRCaptureActivity) Robolectric.buildActivity(AQRCaptureActivity.class, scan).setup().get();
+    public void homeScanReadsAPictureAndOpensItsPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity main = start(AppStartTest.launchAndAcceptTerms());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        main.findViewById(com.alsaria.android.main.R.id.code_view).performClick();
+        Activity guide = start(shadowOf(main).getNextStartedActivity());
+        assertEquals(AQRCodeActivity.class, guide.getClass());
+        guide.findViewById(com.tellevio.android.R.id.qr_start_scan).performClick();
+        Activity capture = start(shadowOf(guide).getNextStartedActivity());
+        assertEquals(AQRCaptureActivity.class, capture.getClass());
 
         capture.findViewById(com.tellevio.android.R.id.qr_album).performClick();
         Intent pick = shadowOf(capture).getNextStartedActivity();
@@ -88,11 +93,21 @@ public class AQRCaptureActivityTest {
         shadowOf(capture).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(qrPicture("https://www.example.org/summer/qr.html"))));
 
-        for (int i = 0; i < 100 && HybridRecorder.openedUrl == null; i++) {
+        for (int i = 0; i < 100 && !capture.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("https://www.example.org/summer/qr.html", HybridRecorder.openedUrl);
         assertTrue(capture.isFinishing());
+        Intent page = shadowOf(capture).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://www.example.org/summer/qr.html", page.getStringExtra("url"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 }

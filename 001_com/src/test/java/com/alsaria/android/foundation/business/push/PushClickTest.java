@@ -5,33 +5,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.Base64;
 
 import org.robolectric.RuntimeEnvironment;
 
 import cn.jpush.android.api.NotificationMessage;
 
-import com.alsaria.android.archmage.runtime.ServiceLocator;
-import com.alsaria.android.foundation.framework.component.ComponentManager2;
 import com.alsaria.android.hybrid.activity.WebViewActivity;
+import com.alsaria.hotel.activity.HotelDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
- * A tapped push notification reaches the SDK's receiver, which hands it to PushUtil.handleClickEvent:
+ * With the app started by the system (the manifest's application registers the modules), a tapped
+ * push notification reaches the SDK's receiver, which hands it to PushUtil.handleClickEvent:
  * the page the message names opens; a type the app doesn't know restarts the app at its launcher.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PushClickTest {
 
     private Intent tap(String message) {
         Application app = RuntimeEnvironment.getApplication();
-        ComponentManager2.getInstance().init(app);
-        ServiceLocator.init(app);
         NotificationMessage notification = new NotificationMessage();
         notification.notificationExtras = message;
         new JiGuangJpushReceiver().onNotifyMessageOpened(app, notification);
@@ -45,6 +42,17 @@ public class PushClickTest {
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://m.travelhub.example/event/summer.html?from=push&tailCode=T9", next.getStringExtra("url"));
         assertEquals("Summer", next.getStringExtra("title"));
+    }
+
+    @Test
+    public void hotelMessageOpensTheHotelForItsDates() {
+        String page = Base64.encodeToString("https://m.travelhub.example/hotel/55/?time=20270110-20270112".getBytes(), Base64.NO_WRAP);
+        Intent next = tap("alsaria://push?type=hotel&url=" + page);
+        assertEquals(HotelDetailActivity.class.getName(), next.getComponent().getClassName());
+        Bundle stay = next.getBundleExtra("bundle");
+        assertEquals("55", stay.getString("productId"));
+        assertEquals("2027-01-10", stay.getString("liveIn"));
+        assertEquals("2027-01-12", stay.getString("liveOut"));
     }
 
     @Test
