@@ -1,6 +1,5 @@
 package com.alsaria.ship.bean;
 
-import com.alsaria.route.bean.ProductTagModel;
 import java.util.List;
 
 /**

@@ -18,7 +18,7 @@ import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.ui.layout.BorderLineLinearLayout;
 import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.ship.R;
-import com.alsaria.route.bean.ProductTagModel;
+import com.alsaria.ship.bean.ProductTagModel;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -35,6 +35,7 @@ public class ProductDetailTagsShowLayout extends BorderLineLinearLayout {
 	private TextView tagsNumberView;
 	private List<ProductTagModel> tags;
 	private boolean ellipsize = true;
+	private int maxLines;
 	private String defaultColor;
 	private TagDescDialog tagsDialog;
 	private String statisticKey;
@@ -234,6 +235,44 @@ public class ProductDetailTagsShowLayout extends BorderLineLinearLayout {
 	public void setTitle(String title) {
 		// Requires initViews to have run, since titleView is only set there.
 		titleView.setText(title);
+	}
+
+	/**
+	 * Whether a tap opens the tags' explanations.
+	 */
+	public void setExpandable(boolean expandable) {
+		setClickable(expandable);
+	}
+
+	/**
+	 * At most this many lines of tags show; the tags past them are hidden.
+	 */
+	public void setMaxLines(int maxLines) {
+		this.maxLines = maxLines;
+		requestLayout();
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		super.onLayout(changed, l, t, r, b);
+		if (maxLines <= 0 || tagLayout == null) {
+			return;
+		}
+		int lines = 0;
+		int lineTop = Integer.MIN_VALUE;
+		for (int i = 0; i < tagLayout.getChildCount(); i++) {
+			View tag = tagLayout.getChildAt(i);
+			if (tag.getVisibility() == GONE) {
+				continue;
+			}
+			if (tag.getTop() > lineTop) {
+				lineTop = tag.getTop();
+				lines++;
+			}
+			if (lines > maxLines) {
+				tag.setVisibility(GONE);
+			}
+		}
 	}
 
 	public void setEllipsize(boolean ellipsize) {

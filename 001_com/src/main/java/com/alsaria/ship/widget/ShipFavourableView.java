@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alsaria.base.bean.ProductTagModel;
+import com.alsaria.ship.bean.ProductTagModel;
 import com.alsaria.ship.R;
 import com.alsaria.ship.bean.RopShipProductResponse;
 import com.alsaria.android.foundation.utils.StringUtils;

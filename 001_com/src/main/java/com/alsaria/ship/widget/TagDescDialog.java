@@ -16,7 +16,7 @@ import com.alsaria.android.foundation.uikit.dialog.BaseDialog;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.ship.R;
-import com.alsaria.base.bean.ProductTagModel;
+import com.alsaria.ship.bean.ProductTagModel;
 import com.alsaria.ship.bean.PromPromotionVo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

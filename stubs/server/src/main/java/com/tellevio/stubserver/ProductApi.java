@@ -59,7 +59,7 @@ final class ProductApi extends Api {
         server.route(this::defaultWord, "api.com.csa.home.keyWordHomeSearch", "api.com.home.keyWordHomeSearch");
         server.route(this::detail, "api.com.csa.ticket.product.getDetails", "api.com.route.common.product.getRouteDetails",
                 "api.com.route.common.product.getHotelDetail", "api.com.csa.route.ns.hotelx.geProductMainInfo",
-                "api.com.csa.ship.getProductDetail", "api.com.ship.getProductDetail", "api.com.csa.ship.getShipIntroduction",
+                "api.com.csa.ship.getShipIntroduction",
                 "api.com.ship.getShipIntroduction", "api.com.csa.resorthotel.getGoodsDetail", "api.com.resorthotel.getGoodsDetail",
                 "api.com.groupbuy.getGroupbuyOrSecKillDetail", "api.com.groupbuy.getSingleTicketDetailById",
                 "api.com.groupbuy.getLineRouteById", "api.com.groupbuy.getSellPackageInfo", "api.com.csa.show.product.getBookNotes",
@@ -67,8 +67,7 @@ final class ProductApi extends Api {
                 "api.com.csa.groupChase.getGoodsDetail", "api.com.csa.route.ns.hotelx.getHotelPackageDetail",
                 "api.com.route.common.product.getScenicDetail", "api.com.csa.resorthotel.getMapDetail");
         server.route(this::goods, "api.com.csa.ticket.goods.getGoods", "api.com.csa.brand.goods.getGoodsList",
-                "api.com.csa.ship.getShipGoods",
-                "api.com.ship.getShipGoods", "api.com.route.order.loadMainGoods", "api.com.groupbuy.getSellPackageList",
+                "api.com.route.order.loadMainGoods", "api.com.groupbuy.getSellPackageList",
                 "api.com.ticket.goods.getGoods", "api.com.csa.route.ns.hotelx.getProductResources", "api.com.groupbuy.getAllPackageSnapshots");
         server.route(this::hotelRooms, "api.com.csa.resorthotel.getGoodsList", "api.com.resorthotel.getGoodsList");
         server.route(r -> calendar(r, false), "api.com.csa.ticket.goods.getPriceCalendar", "api.com.visa.product.getVisaGroupDate",

@@ -57,7 +57,7 @@ import com.alsaria.android.ui.indicator.ScrollViewTabIndicator;
 import com.alsaria.mine.service.ContactService;
 import com.alsaria.ship.R;
 import com.alsaria.ship.base.ShipDetailUrls;
-import com.alsaria.route.bean.ProductTagModel;
+import com.alsaria.ship.bean.ProductTagModel;
 import com.alsaria.ship.bean.ProductUsableCouponVo;
 import com.alsaria.ship.bean.RopShipProductResponse;
 import com.alsaria.ship.detail.contract.view.ShipDetailView;
@@ -81,7 +81,7 @@ import java.util.Map;
  * 邮轮产品详情
  */
 @Target(path = "/ship/ShipDetailActivity")
-public class ShipDetailActivity extends BaseMvpActivity
+public class ShipDetailActivity extends BaseMvpActivity<ShipDetailPresenter>
 		implements NestedScrollView.OnScrollChangeListener, ShipDetailView
 {
     /**
@@ -304,8 +304,8 @@ public class ShipDetailActivity extends BaseMvpActivity
     private void m() {
         topBar = findView(R.id.gradient_top_bar);
         topBar.getTitleView().setText("");
-        topBar.getMoreView().setOnClickListener(morePopupClickListener);
-        topBar.getShareView().setOnClickListener(shareClickListener);
+        topBar.getMoreButton().setOnClickListener(morePopupClickListener);
+        topBar.getShareButton().setOnClickListener(shareClickListener);
     }
 
     @Override
@@ -414,7 +414,7 @@ public class ShipDetailActivity extends BaseMvpActivity
         builder.setSpan(sizeSpan, 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         AbsoluteSizeSpan sizeSpan2 = new AbsoluteSizeSpan(14, true);
         builder.setSpan(sizeSpan2, ("" + shipDetail.priceYuan).length(), price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ForegroundColorSpan grayColor = new ForegroundColorSpan(Color.parseColor(""));
+        ForegroundColorSpan grayColor = new ForegroundColorSpan(Color.parseColor("#999999"));
         builder.setSpan(grayColor, ("" + shipDetail.priceYuan).length(), price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         priceTv.setText(builder);
@@ -731,7 +731,7 @@ public class ShipDetailActivity extends BaseMvpActivity
         bundle.putString("commentType", "COMBSHIP");
         bundle.putInt("pageSize", 1);
         try {
-            commentFragment = ServiceLocator.getService(CommentView2.class).createFragment();
+            commentFragment = ServiceLocator.getService(CommentView2.class).getCommentFragment();
             commentFragment.setArguments(bundle);
             commentFragment.setUserVisibleHint(true);
         } catch (Exception ex) {
@@ -973,7 +973,7 @@ public class ShipDetailActivity extends BaseMvpActivity
             popupWindow.setFocusable(true);
             popupWindow.setContentView(contentView);
 
-            PopupWindowHelper.showDropDownCompat(popupWindow, topBar.getMoreView());
+            PopupWindowHelper.showDropDownCompat(popupWindow, topBar.getMoreButton());
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }
     };
@@ -1039,7 +1039,7 @@ public class ShipDetailActivity extends BaseMvpActivity
                     .setThumbUrl(PRODUCTYPE.SHIP.getCnName());
 
             try {
-                shareService.share(shareBuilder);
+                shareService.shareWithParams(shareBuilder);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1056,7 +1056,7 @@ public class ShipDetailActivity extends BaseMvpActivity
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
-            Analytics.onEvent(ShipDetailActivity.this, "");
+            Analytics.logEvent(ShipDetailActivity.this, "");
             if (((ShipDetailPresenter) getPresenter()).isNewOrderFlow()) {
                 bookingUrl = ShipDetailUrls.buildNewOrderUrl(shipDetail, departureDate);
                 if (UserManager.isLoggedIn(ShipDetailActivity.this)) {
@@ -1094,7 +1094,7 @@ public class ShipDetailActivity extends BaseMvpActivity
     private View.OnClickListener recommendToggleListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Analytics.onEvent(ShipDetailActivity.this, "");
+            Analytics.logEvent(ShipDetailActivity.this, "");
             if (recommendText.getVisibility() == View.VISIBLE) {
                 recommendText.setVisibility(View.GONE);
                 recommendMoreText.setVisibility(View.VISIBLE);

@@ -192,6 +192,28 @@ public class LoadingLayout extends FrameLayout {
         return refreshButton;
     }
 
+    /** The content is ready: the overlay goes away. */
+    public void showContent() {
+        hideLoading();
+    }
+
+    public void dismissLoading() {
+        hideLoading();
+    }
+
+    /** A message in place of the content. */
+    public void showMessage(String message) {
+        showLoadingText(message);
+    }
+
+    public void showError(Throwable error) {
+        showNetworkError(error);
+    }
+
+    public Button getRetryView() {
+        return getRefreshButton();
+    }
+
     private void initLoadingView() {
         if (loadingView == null) {
             // Inflating without a parent ignores the root's XML layout params, so MATCH_PARENT

@@ -2,6 +2,7 @@ package com.alsaria.android.foundation.framework.component.mvp;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 
@@ -26,6 +27,7 @@ public abstract class BaseMvpActivity<P> extends LvmmBaseActivity implements Mvp
         }
         initViews();
         initView();
+        setupViews();
         initListeners();
         initListener();
         bindListeners();
@@ -67,7 +69,15 @@ public abstract class BaseMvpActivity<P> extends LvmmBaseActivity implements Mvp
     /**
      * The presenter a screen makes for itself (the Kotlin screens' name for initPresenter).
      */
+    @SuppressWarnings("unchecked")
     public P getComponentHost() {
+        return (P) createComponentHost();
+    }
+
+    /**
+     * The presenter as its host type (the ship detail's name for it).
+     */
+    public ComponentHost createComponentHost() {
         return null;
     }
 
@@ -105,6 +115,12 @@ public abstract class BaseMvpActivity<P> extends LvmmBaseActivity implements Mvp
     protected void initView() {
     }
 
+    /**
+     * Fills the views found in initViews.
+     */
+    public void setupViews() {
+    }
+
     public void initListeners() {
     }
 
@@ -121,6 +137,10 @@ public abstract class BaseMvpActivity<P> extends LvmmBaseActivity implements Mvp
     }
 
     public void initEvent() {
+    }
+
+    public View inflateView(int layoutId, ViewGroup root) {
+        return getLayoutInflater().inflate(layoutId, root);
     }
 
     @SuppressWarnings("unchecked")

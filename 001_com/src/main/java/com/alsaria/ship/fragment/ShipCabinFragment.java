@@ -1,0 +1,134 @@
+package com.alsaria.ship.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alsaria.android.foundation.business.navigation.HybridNavigator;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
+import com.alsaria.android.foundation.network.ApiCallback;
+import com.alsaria.android.foundation.network.ApiProvider;
+import com.alsaria.android.foundation.utils.JsonUtils;
+import com.alsaria.android.http.HttpRequestParams;
+import com.alsaria.base.view.WrapHeightListView;
+import com.alsaria.ship.R;
+import com.alsaria.ship.adapter.CabinTypeAdapter;
+import com.alsaria.ship.base.ShipDetailUrls;
+import com.alsaria.ship.base.ShipUrls;
+import com.alsaria.ship.bean.RopShipProductResponse;
+import com.alsaria.ship.bean.ShipBarnSelectModel;
+
+import java.util.List;
+
+/**
+ * The cabins of the cruise detail: the cabin categories on sale for a sailing date (the first
+ * one until another is picked), each booked on the cabin choice page at its own tab.
+ */
+public class ShipCabinFragment extends LvmmBaseFragment {
+
+    /** Told the product's sailing dates each time the cabins are shown. */
+    public interface OnDepartureDatesListener {
+        void onDepartureDates(List<String> departureDates);
+    }
+
+    private RopShipProductResponse.ShipDetail shipDetail;
+
+    private String specDate;
+
+    private boolean dateSelected;
+
+    private OnDepartureDatesListener departureDatesListener;
+
+    private TextView dateText;
+
+    private WrapHeightListView cabinList;
+
+    public static ShipCabinFragment newInstance(Bundle args) {
+        ShipCabinFragment fragment = new ShipCabinFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public void setOnDepartureDatesListener(OnDepartureDatesListener listener) {
+        this.departureDatesListener = listener;
+    }
+
+    /** Whether the user picked the sailing date (the booking page then gets it). */
+    public void setDateSelected(boolean dateSelected) {
+        this.dateSelected = dateSelected;
+    }
+
+    /** Shows the cabins of another sailing date. */
+    public void selectDate(String date) {
+        specDate = date;
+        if (cabinList != null) {
+            loadCabins();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        shipDetail = (RopShipProductResponse.ShipDetail) getArguments().getSerializable("shipDetail");
+        if (specDate == null && shipDetail != null) {
+            specDate = shipDetail.departureDate;
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.ship_cabin_fragment, container, false);
+        dateText = view.findViewById(R.id.tv_ship_cabin_date);
+        cabinList = view.findViewById(R.id.lv_ship_cabin);
+        loadCabins();
+        return view;
+    }
+
+    private void loadCabins() {
+        HttpRequestParams params = new HttpRequestParams();
+        params.addParam("productId", getArguments().getString("productId"));
+        if (!TextUtils.isEmpty(specDate)) {
+            params.addParam("specDate", specDate);
+        }
+        ApiProvider.request(getActivity(), ShipUrls.SHIP_CABINFO, params, new ApiCallback() {
+            @Override
+            public void onSuccess(String content) {
+                ShipBarnSelectModel model = JsonUtils.fromJson(content, ShipBarnSelectModel.class);
+                if (getActivity() == null || model == null || model.getData() == null) {
+                    return;
+                }
+                showCabins(model.getData());
+            }
+
+            @Override
+            public void onFailure(int statusCode, Throwable error) {
+            }
+        });
+    }
+
+    private void showCabins(ShipBarnSelectModel.ShipBarnSelectData data) {
+        if (!TextUtils.isEmpty(data.getSpecDate())) {
+            specDate = data.getSpecDate();
+        }
+        dateText.setText(TextUtils.isEmpty(data.getSpecDateStr()) ? specDate
+                : data.getSpecDateStr() + " " + (data.getWeekDay() == null ? "" : data.getWeekDay()));
+        if (data.getResultList() == null) {
+            return;
+        }
+        CabinTypeAdapter adapter = new CabinTypeAdapter(getActivity(), data.getResultList());
+        adapter.setListener(new CabinTypeAdapter.OnCabinClickListener() {
+            @Override
+            public void onClick(int position) {
+                HybridNavigator.startActivityWithUrl(getActivity(),
+                        ShipDetailUrls.buildChooseRoomUrl(shipDetail, specDate, position, dateSelected), "", false);
+            }
+        });
+        cabinList.setAdapter(adapter);
+        if (departureDatesListener != null && shipDetail != null && shipDetail.departureDates != null) {
+            departureDatesListener.onDepartureDates(shipDetail.departureDates);
+        }
+    }
+}
