@@ -10,6 +10,8 @@ import com.alsaria.travelnote.fuck.utils.TravelConstant;
  */
 public class Constant {
     public static final String clutterUrl = ClutterUrls.clutterBaseUrl;
+    /** The "comefrom" a search page keeps when a result list opened it. */
+    public static final String COME_FROM_SEARCH = "search";
 
     public static final String destIdKey = TravelConstant.destIdKey;
     public static final String nameKey = TravelConstant.nameKey;

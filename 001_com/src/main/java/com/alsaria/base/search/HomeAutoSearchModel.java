@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.alsaria.base.ActivityTargets;
+import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.base.app.BaseApplication;
 import com.alsaria.base.event.BundleEvent;
 import com.alsaria.base.router.PageRouter;
@@ -83,11 +83,11 @@ public class HomeAutoSearchModel {
 
                 // The keyword travels inside a Bundle stored under the extra key "bundle", not as
                 // a top-level extra.
-                Intent intent = new Intent(context, ActivityTargets.ticketSearchActivity);
+                Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putString("keyword",model.getKeyword());
                 intent.putExtra("bundle", bundle);
-                context.startActivity(intent);
+                SchemaRouter.openSchemaWithIntent(context, "search/TicketSearchActivity", intent);
             }
         },
         /**
@@ -173,17 +173,17 @@ public class HomeAutoSearchModel {
         lineship("邮轮"){
             @Override
             public void startActivity2PinDao(Context context, HomeAutoSearchModel model) {
-                context.startActivity(new Intent(context, ActivityTargets.shipIndexActivity));
+                SchemaRouter.openSchema(context, "ship/YouLunActivity");
             }
 
             @Override
             public void startActivity2SearchPage(Context context, HomeAutoSearchModel model) {
 
-                Intent intent = new Intent(context, ActivityTargets.shipSearchActivity);
+                Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putString("keyword",model.getKeyword());
                 intent.putExtra("bundle", bundle);
-                context.startActivity(intent);
+                SchemaRouter.openSchemaWithIntent(context, "search/ShipSearchActivity", intent);
             }
         },
         /**
@@ -192,17 +192,17 @@ public class HomeAutoSearchModel {
         visa("签证"){
             @Override
             public void startActivity2PinDao(Context context, HomeAutoSearchModel model) {
-                context.startActivity(new Intent(context, ActivityTargets.visaIndexActivity));
+                SchemaRouter.openSchema(context, "main/VisaIndexActivity");
             }
 
             @Override
             public void startActivity2SearchPage(Context context, HomeAutoSearchModel model) {
 
-                Intent intent = new Intent(context, ActivityTargets.visaSearchActivity);
+                Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putString("countryName",model.getKeyword());
                 intent.putExtra("bundle", bundle);
-                context.startActivity(intent);
+                SchemaRouter.openSchemaWithIntent(context, "search/VisaSearchActivity", intent);
             }
         },
         /**
@@ -263,7 +263,7 @@ public class HomeAutoSearchModel {
          * and any other caller fall through to "holidaySearch".
          */
         void intent2RouteSearchActivity(Context context,HomeAutoSearchModel model) {
-            Intent intent = new Intent(context, ActivityTargets.routeSearchActivity);
+            Intent intent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putString("keyword", model.getKeyword());
             switch (this) {
@@ -281,7 +281,7 @@ public class HomeAutoSearchModel {
                     bundle.putString("from", "holidaySearch");
             }
             intent.putExtra("bundle", bundle);
-            context.startActivity(intent);
+            SchemaRouter.openSchemaWithIntent(context, "search/HolidaySearchActivity", intent);
         }
 
         public void intent2HotelSearchActivity(Context context, HomeAutoSearchModel model) {
@@ -289,12 +289,12 @@ public class HomeAutoSearchModel {
             // The bundle is posted before the keyword is put. Subscribers that run on the posting
             // thread can add extras to the same bundle before it is attached. Because the keyword
             // is put afterwards, it replaces any "keyword" they set.
-            Intent intent = new Intent(context, ActivityTargets.hotelSearchActivity);
+            Intent intent = new Intent();
             Bundle bundle = new Bundle();
             EventBus.getDefault().post(new BundleEvent(bundle));
             bundle.putString("keyword", model.getKeyword());
             intent.putExtra("bundle", bundle);
-            context.startActivity(intent);
+            SchemaRouter.openSchemaWithIntent(context, "hotel/HotelIndexSearchActivity", intent);
         }
 
 

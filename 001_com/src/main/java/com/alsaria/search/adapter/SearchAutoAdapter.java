@@ -158,11 +158,11 @@ public class SearchAutoAdapter extends AutoAdapter<AutoSearchBean> {
 
             // Hotel and global-specialty rows keep the district out of the title. Hotels show it
             // in the tag, and global-specialty rows show it in placeOfUse2.
-            if (isNotHotelProduct(item.type) && !TextUtils.isEmpty(item.districtName)
+            if (isNotHotelProduct(item.type) && !TextUtils.isEmpty(item.placeOfUseName)
                     && !"GLOBAL_SPECIALTY_PRODUCT".equals(item.type)
                     && !"GLOBAL_SPECIALTY_ENTRANCE".equals(item.type)) {
-                int districtNameLength = item.districtName.length();
-                String title1 = title + item.districtName;
+                int districtNameLength = item.placeOfUseName.length();
+                String title1 = title + item.placeOfUseName;
                 TextSpanHelper.getInstance().setTrailingSpans(context, holder.productTitle,
                         StringUtils.highlightKeyword(context, R.color.color_FE686C, title1, keyword),
                         R.color.color_999999, 12, districtNameLength);
@@ -175,8 +175,8 @@ public class SearchAutoAdapter extends AutoAdapter<AutoSearchBean> {
             // Hotels show the district, a space, then the distance, e.g. "Pudong 2km". Tickets
             // show the distance alone, and all other types show no tag.
             if (!isNotHotelProduct(item.type)) {
-                if (!TextUtils.isEmpty(item.districtName))
-                    tagStr = item.districtName + " ";
+                if (!TextUtils.isEmpty(item.placeOfUseName))
+                    tagStr = item.placeOfUseName + " ";
                 if (!TextUtils.isEmpty(item.distance))
                     tagStr = tagStr + item.distance;
             } else if ("TICKET_PRODUCT".equals(item.type)) {
@@ -198,9 +198,9 @@ public class SearchAutoAdapter extends AutoAdapter<AutoSearchBean> {
 
             if ("GLOBAL_SPECIALTY_PRODUCT".equals(item.type)
                     || "GLOBAL_SPECIALTY_ENTRANCE".equals(item.type)) {
-                if (!TextUtils.isEmpty(item.districtName)) {
+                if (!TextUtils.isEmpty(item.placeOfUseName)) {
                     holder.placeOfUse2.setVisibility(View.VISIBLE);
-                    holder.placeOfUse2.setText(item.districtName);
+                    holder.placeOfUse2.setText(item.placeOfUseName);
                 } else {
                     holder.placeOfUse2.setVisibility(View.GONE);
                 }

@@ -740,6 +740,8 @@ public class HomeSearchAutoBean {
     public String promotionDesc;
 
     public String sort;
+    /** The kind of suggestion a row shows (ticket product, destination, ...), as its analytics report it. */
+    public String keyType;
 
     public CrumbInfoModel.Info toCmsInfo() {
         CrumbInfoModel.Info info = new CrumbInfoModel.Info();

@@ -36,7 +36,7 @@ import com.alsaria.android.foundation.network.Urls;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.alsaria.android.foundation.statistic.cm.EventTracker;
 import com.alsaria.android.foundation.statistic.umeng.Analytics;
-import com.alsaria.android.foundation.uikit.dialog.CommonDialog;
+import com.alsaria.android.foundation.uikit.dialog.VoiceDialog;
 import com.alsaria.android.foundation.uikit.toast.ToastUtils;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.DisplayUtils;
@@ -84,7 +84,7 @@ public class BaseSearchFragment<T> extends LvmmBaseFragment implements View.OnTo
     private List<CrumbInfoModel.Info> infoList = new ArrayList<CrumbInfoModel.Info>();
     private View noDataView;
 
-    private CommonDialog dialog;
+    private VoiceDialog dialog;
     private ScrollView scrollView;
     private LoadingLayout1 loadingLayout;
     private View shakeLayout;
@@ -183,12 +183,12 @@ public class BaseSearchFragment<T> extends LvmmBaseFragment implements View.OnTo
     }
 
     private void returnCityResult() {
-        if (TextUtils.isEmpty(actionBar.getCityName())) return;
+        if (TextUtils.isEmpty(actionBar.getStationName())) return;
 
         Intent mIntent = new Intent();
         Bundle mBundle = new Bundle();
 
-        String tmpCity = actionBar.getCityName();
+        String tmpCity = actionBar.getStationName();
         AppLogger.logInfo("setResult tmp city is:" + tmpCity);
 
         mBundle.putString("chooseCityResult", tmpCity);
@@ -263,7 +263,7 @@ public class BaseSearchFragment<T> extends LvmmBaseFragment implements View.OnTo
         searchList = (SimpleListView) rootView.findViewById(R.id.search_list);
         // The footer adds one extra position equal to the data size; with 3 items it is position
         // 3, which the size check below skips.
-        searchList.addFooterView(new View(activity));
+        searchList.addHeaderView(new View(activity));
         noDataView = rootView.findViewById(R.id.nodata_hite);
         historyTitle = (TextView) rootView.findViewById(R.id.search_history_title);
 
@@ -278,7 +278,7 @@ public class BaseSearchFragment<T> extends LvmmBaseFragment implements View.OnTo
             } else {
                 nearbyCityAdapter = new HolidayNearbyCityAdapter(context);
             }
-            nearbyCityAdapter.setData(infoList);
+            nearbyCityAdapter.setCities(infoList);
 
             gridView.setAdapter(nearbyCityAdapter);
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -287,7 +287,7 @@ public class BaseSearchFragment<T> extends LvmmBaseFragment implements View.OnTo
                     if (activity instanceof HolidaySearchActivity) {
                         sendTrackByType(true, null);
                     } else if (!(activity instanceof ShipSearchActivity) && activity instanceof TicketSearchActivity) {
-                        EventTracker.sendEvent(activity, EventIdsVo.MP015, info.getTitle());
+                        EventTracker.trackFormattedEvent(activity, EventIdsVo.MP015, info.getTitle());
                     }
                 }
 
@@ -302,17 +302,17 @@ public class BaseSearchFragment<T> extends LvmmBaseFragment implements View.OnTo
 
             });
         }
-        searchList.setAdapter(autoAdapter = searchProvider.createAdapter());
+        searchList.setAdapter(autoAdapter = searchProvider.getAdapter());
 
         searchList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 
-                if (autoAdapter != null && autoAdapter.getData() != null && autoAdapter.getData().size() > 0) {
+                if (autoAdapter != null && autoAdapter.getItems() != null && autoAdapter.getItems().size() > 0) {
                     // Ignores taps on the footer and on null entries.
-                    if (autoAdapter.getData().size() > position && autoAdapter.getData().get(position) != null) {
-                        searchProvider.onAutoItemClick(autoAdapter, position, searchEditText);
+                    if (autoAdapter.getItems().size() > position && autoAdapter.getItems().get(position) != null) {
+                        searchProvider.applySuggestion(autoAdapter, position, searchEditText);
                     }
                 }
 
@@ -345,7 +345,7 @@ public class BaseSearchFragment<T> extends LvmmBaseFragment implements View.OnTo
             // Plain keyword items search directly through the ticket and ship handlers; holiday
             // keywords take the product-search path only when search_type is "product".
             if ("keyword".equals(infos.getType()) && !(searchProvider instanceof HolidaySearchPresenter)) {
-                searchProvider.search(infos.getKeyword(), 0, false);
+                searchProvider.startSearch(infos.getKeyword(), 0, false);
             } else {
                 String type = infos.getType();
                 String searchType = infos.getSearch_type();
@@ -473,7 +473,7 @@ public class BaseSearchFragment<T> extends LvmmBaseFragment implements View.OnTo
 
             }
         };
-        ApiProvider.request(context, Urls.UrlEnum.CMS_INFO, searchProvider.getHotSearchParams(), callback);
+        ApiProvider.request(context, Urls.UrlEnum.CMS_INFO, searchProvider.getRequestParams(), callback);
     }
 
     private void refreshSearchLayout() {
@@ -494,7 +494,7 @@ public class BaseSearchFragment<T> extends LvmmBaseFragment implements View.OnTo
         updateShakeVisibility();
         //补全自定义actionbar显示逻辑
         actionBar = (ActionBarViewSearch) rootView.findViewById(R.id.v5_search_actionbar);
-        actionBar.getBackView().setOnClickListener(new View.OnClickListener() {
+        actionBar.getBarIcon().setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -502,7 +502,7 @@ public class BaseSearchFragment<T> extends LvmmBaseFragment implements View.OnTo
                 DisplayUtils.hideKeyboard(activity);
             }
         });
-        searchEditText = actionBar.getSearchEditText();
+        searchEditText = actionBar.getSearchEdit();
         searchEditText.clearFocus();
         // From here on every edit, including the programmatic setText calls below and in
         // handleSearchItemClick, runs the watcher and so may start a request.
@@ -517,10 +517,10 @@ public class BaseSearchFragment<T> extends LvmmBaseFragment implements View.OnTo
             searchEditText.setSelection(keyword.length());
             hotSearchLayout.setVisibility(View.GONE);
         }
-        searchProvider.bindEditText(searchEditText);
+        searchProvider.clearText(searchEditText);
         ImageView searchVoice = actionBar.getVoiceView();
         searchVoice.setImageResource(R.drawable.comm_voice_searchbox_btn);
-        actionBar.setIdleMode(false);
+        actionBar.hideVoice(false);
         searchVoice.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -529,30 +529,32 @@ public class BaseSearchFragment<T> extends LvmmBaseFragment implements View.OnTo
                 checkFromSource();
             }
         });
-        actionBar.getRightView().setVisibility(View.GONE);
-        actionBar.setCityName(searchProvider.getCityName());
+        actionBar.getCancelView().setVisibility(View.GONE);
+        actionBar.setStationName(getCityName());
 
-        actionBar.getClearView().setOnClickListener(clearClickListener);
+        actionBar.getDeleteView().setOnClickListener(clearClickListener);
     }
 
     /**
      * Runs on every resume, so a city picked on another screen is applied here; the early return
-     * makes onCityChanged fire only when the name really changes, and getCityName must be
-     * non-null.
+     * makes the city's list reload only when the name really changes.
      */
     private void updateCity() {
-        String cityName;
-        CitySelectedModel cityInfo = LocationStore.loadCitySelection(activity, searchProvider.getCityKey());
-        // Ticket selections carry the city as a station name rather than a name.
-        if ("TICKET".equals(searchProvider.getCityKey())) {
-            cityName = cityInfo.getStationName();
-        } else {
-            cityName = cityInfo.getName();
-        }
-        if (actionBar.getCityName().equals(cityName))
+        String cityName = getCityName();
+        if (actionBar.getStationName().equals(cityName))
             return;
-        actionBar.setCityName(cityName);
-        searchProvider.onCityChanged(nearbyCityAdapter, searchEditText);
+        actionBar.setStationName(cityName);
+        searchProvider.bindAdapter(nearbyCityAdapter, searchEditText);
+    }
+
+    /** The city chosen for the provider's channel (its key is the provider's input text). */
+    private String getCityName() {
+        CitySelectedModel cityInfo = LocationStore.loadCitySelection(activity, searchProvider.getInputText());
+        // Ticket selections carry the city as a station name rather than a name.
+        if ("TICKET".equals(searchProvider.getInputText())) {
+            return cityInfo.getStationName();
+        }
+        return cityInfo.getName();
     }
 
     private void checkFromSource() {
@@ -580,9 +582,9 @@ public class BaseSearchFragment<T> extends LvmmBaseFragment implements View.OnTo
     }
 
     public void showVoiceDialog() {
-        dialog = searchProvider.createVoiceDialog();
+        dialog = searchProvider.getDialog();
         dialog.show();
-        dialog.setOnDialogListener(new CommonDialog.OnDialogListener() {
+        dialog.setListener(new VoiceDialog.VoiceDialogListener() {
         });
     }
 
@@ -636,9 +638,9 @@ public class BaseSearchFragment<T> extends LvmmBaseFragment implements View.OnTo
         // loadHotSearchInfo, the clear button and the text watcher all test, so it must be set
         // before the request is sent.
         searchList.setEmptyView(noDataView);
-        actionBar.setSearchMode(true);
-        actionBar.setIdleMode(false);
-        actionBar.refreshMode();
+        actionBar.setDeleteVisible(true);
+        actionBar.hideVoice(false);
+        actionBar.updateVisibility();
         hotSearchLayout.setVisibility(View.GONE);
 
         requestAutoComplete(keyword);
@@ -652,12 +654,12 @@ public class BaseSearchFragment<T> extends LvmmBaseFragment implements View.OnTo
                 searchList.getEmptyView().setVisibility(View.GONE);
                 searchList.setEmptyView(null);
             }
-            loadingLayout.reset();
+            loadingLayout.hideLoading();
             searchEditText.clearFocus();
             searchEditText.setText("");
-            actionBar.setSearchMode(false);
-            actionBar.setIdleMode(true);
-            actionBar.refreshMode();
+            actionBar.setDeleteVisible(false);
+            actionBar.hideVoice(true);
+            actionBar.updateVisibility();
         }
     };
 
@@ -672,24 +674,24 @@ public class BaseSearchFragment<T> extends LvmmBaseFragment implements View.OnTo
         // domestic, ZBY for nearby, GTY for group tours.
         if ("abroad".equals(getIntentFrom())) {
             //country city
-            requestParams.put("fromDest", LocationStore.loadCitySelection(activity, "CJY").getName());
-            requestParams.put("fromDestId", LocationStore.loadCitySelection(activity, "CJY").getFromDestId());
+            requestParams.addParam("fromDest", LocationStore.loadCitySelection(activity, "CJY").getName());
+            requestParams.addParam("fromDestId", LocationStore.loadCitySelection(activity, "CJY").getFromDestId());
         } else if ("domestic".equals(getIntentFrom())) {
             //domestic city
-            requestParams.put("fromDest", LocationStore.loadCitySelection(activity, "GNY").getName());
-            requestParams.put("fromDestId", LocationStore.loadCitySelection(activity, "GNY").getFromDestId());
+            requestParams.addParam("fromDest", LocationStore.loadCitySelection(activity, "GNY").getName());
+            requestParams.addParam("fromDestId", LocationStore.loadCitySelection(activity, "GNY").getFromDestId());
         } else if ("nearby".equals(getIntentFrom())) {
             //自由行 周边游 city
-            requestParams.put("fromDest", LocationStore.loadCitySelection(activity, "ZBY").getName());
-            requestParams.put("fromDestId", LocationStore.loadCitySelection(activity, "ZBY").getFromDestId());
+            requestParams.addParam("fromDest", LocationStore.loadCitySelection(activity, "ZBY").getName());
+            requestParams.addParam("fromDestId", LocationStore.loadCitySelection(activity, "ZBY").getFromDestId());
         } else if ("grouptour".equals(getIntentFrom())) {
             // 跟团游列表
-            requestParams.put("fromDest", LocationStore.loadCitySelection(activity, "GTY").getName());
-            requestParams.put("fromDestId", LocationStore.loadCitySelection(activity, "GTY").getFromDestId());
+            requestParams.addParam("fromDest", LocationStore.loadCitySelection(activity, "GTY").getName());
+            requestParams.addParam("fromDestId", LocationStore.loadCitySelection(activity, "GTY").getFromDestId());
         }
         // Parameters are built first, but nothing is sent when the source has no endpoint.
         if (null == getSearchUrl()) return;
-        loadingLayout.request(getSearchUrl(),
+        loadingLayout.fetchData(getSearchUrl(),
                 requestParams, new ApiCallback() {
 
                     @Override
@@ -823,9 +825,9 @@ public class BaseSearchFragment<T> extends LvmmBaseFragment implements View.OnTo
                     searchList.getEmptyView().setVisibility(View.GONE);
                     searchList.setEmptyView(null);
                 }
-                actionBar.setSearchMode(false);
-                actionBar.setIdleMode(true);
-                actionBar.refreshMode();
+                actionBar.setDeleteVisible(false);
+                actionBar.hideVoice(true);
+                actionBar.updateVisibility();
                 refreshSearchLayout();
             } else {
                 // Every non-empty change sends a new request; stale replies are dropped in
@@ -880,13 +882,13 @@ public class BaseSearchFragment<T> extends LvmmBaseFragment implements View.OnTo
             showAutoCompleteList(new SearchServiceImpl().getCityBeans(activity, from, true));
         } else if (Urls.UrlEnum.SHIP_AUTO_COMPLETE == getSearchUrl()) {
             //邮轮搜索
-            showAutoCompleteList(new SearchServiceImpl().getSearchHistory(context, "v5_index_search_ship_histroy", true));
+            showAutoCompleteList(new SearchServiceImpl().loadSuggestions(context, "v5_index_search_ship_histroy", true));
         }
         updateEmptyView();
     }
 
     private void updateEmptyView() {
-        if (autoAdapter.getData().size() == 0) {
+        if (autoAdapter.getItems().size() == 0) {
             setHistoryTitleVisibility(View.GONE);
         } else {
             setHistoryTitleVisibility(View.VISIBLE);
@@ -899,11 +901,11 @@ public class BaseSearchFragment<T> extends LvmmBaseFragment implements View.OnTo
     private void showAutoCompleteList(List<? extends Object> list) {
         // Recreates the adapter if it is missing so the list always has one to fill.
         if (autoAdapter == null) {
-            searchList.setAdapter(autoAdapter = searchProvider.createAdapter());
+            searchList.setAdapter(autoAdapter = searchProvider.getAdapter());
         }
-        autoAdapter.getData().clear();
+        autoAdapter.getItems().clear();
         if (list != null && list.size() > 0)
-            autoAdapter.getData().addAll((List<T>) list);
+            autoAdapter.getItems().addAll((List<T>) list);
         autoAdapter.notifyDataSetChanged();
     }
 

@@ -282,7 +282,7 @@ public class LifeServiceListFragment extends BaseSearchListFragment {
             conditionsList.clear();
             conditionsList.addAll(data.getConditionsList());
         }
-        filterTabView.setResultCount(data.getTotalResultSize());
+        filterTabView.setSelectedPosition(data.getTotalResultSize());
         // The filter bar is hidden when the top is hidden or no conditions ever arrived.
         if (isHiddenTop || conditionsList == null || conditionsList.size() <= 0) {
             filterTabView.setVisibility(View.GONE);
@@ -305,7 +305,7 @@ public class LifeServiceListFragment extends BaseSearchListFragment {
         Map<String,Object> objParams = new HashMap<String, Object>();
         for (int i = 0; i < selectedFilters.size(); i++) {
             List<RopGroupbuyQueryConditionsProd> productList = selectedFilters.valueAt(i);
-            CollectParamBuilder.fillParams(productList,objParams);
+            CollectParamBuilder.fillParams(new ArrayList<>(productList),objParams);
         }
         ArrayList<RopGroupbuyQueryConditionsProd> commonSelects = filterTabView.getSelectedProds();
         CollectParamBuilder.fillParams(commonSelects,objParams);

@@ -23,7 +23,7 @@ class AdHolder(private val context: Context, parent: ViewGroup) : RecyclerView.V
         holder.setIsRecyclable(false)
         (holder.itemView.findViewById<View>(R.id.ad_view) as IndicatorViewPager).apply {
             if (adapter != null) return
-            val viewList = ArrayList<ImageView>()
+            val viewList = ArrayList<View>()
             // Builds one image page per ad; tapping a page navigates using that ad's info.
             for (info in adList) {
                 val adView = ImageView(this@AdHolder.context)

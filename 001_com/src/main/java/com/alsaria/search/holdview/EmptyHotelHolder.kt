@@ -66,8 +66,8 @@ class EmptyHotelHolder(private val context: Context, parent: ViewGroup) : Recycl
                 setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.filter_del_ic, 0)
                 setTextColor(Color.parseColor("#666666"))
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
-                setShapeColor(Color.WHITE)
-                setShapeCorner(DisplayUtils.dip2px(100).toFloat())
+                shapeColor = Color.WHITE
+                shapeCorner = DisplayUtils.dip2px(100).toFloat()
                 setText(prod.value)
                 refreshBackground()
             }

@@ -23,9 +23,9 @@ import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.android.ui.textview.TextViewUtils;
 import com.alsaria.search.R;
 import com.alsaria.search.bean.RecommendSearchBean;
-import com.alsaria.search.util.SearchClickReporter;
-import com.alsaria.search.util.TagViewUtil;
-import com.alsaria.search.util.ViewedProductCache;
+import com.alsaria.search.util.SearchSensorTracker;
+import com.alsaria.search.util.SearchTagHelper;
+import com.alsaria.search.util.ViewedProducts;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -122,7 +122,7 @@ public class ShipRecommendHolder {
         // This branch makes the layout visible itself. addTag does the same for the other tags.
         if (bean.adFlag) {
             viewHolder.labelLayout.setVisibility(View.VISIBLE);
-            TagViewUtil.addTagView(context, viewHolder.labelLayout, "推荐", "recommend");
+            SearchTagHelper.addTagView(context, viewHolder.labelLayout, "推荐", "recommend");
         }
         if (bean.promotionFlag) {
             addTag("优惠", viewHolder.labelLayout, false);
@@ -142,10 +142,10 @@ public class ShipRecommendHolder {
         if (!StringUtils.isEmpty(bean.price)) {
             String text = "¥" + StringUtils.formatPrice(bean.price) + "起/人";
             // the trailing "起/人" gets its own color
-            TextSpanHelper.getInstance().setColorSpan(context, viewHolder.priceView, text, text.length() - 3, text.length(), R.color.color_ff5a68);
+            TextSpanHelper.getInstance().setSuffixBoldSpan(context, viewHolder.priceView, text, text.length() - 3, text.length(), R.color.color_ff5a68);
         }
         // Products already opened get a grey background; all others reset to white.
-        if (ViewedProductCache.isViewed(bean.productId)) {
+        if (ViewedProducts.isViewed(bean.productId)) {
             viewHolder.rootView.setBackgroundColor(Color.parseColor("#F7F7F7"));
         } else {
             viewHolder.rootView.setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -157,7 +157,7 @@ public class ShipRecommendHolder {
                 // The card greys at once, matching what the next bind shows after markViewed
                 // records the id.
                 viewHolder.rootView.setBackgroundColor(Color.parseColor("#F7F7F7"));
-                ViewedProductCache.markViewed(bean.productId);
+                ViewedProducts.markViewed(bean.productId);
                 // Routing order: a non-blank h5Url always wins. Next, SECKILL/TUANGOU open the
                 // special detail screen. Anything else opens the cruise web page built from
                 // productId.
@@ -213,7 +213,7 @@ public class ShipRecommendHolder {
                 mapCs.put("product_first_category", productType);
                 mapCs.put("product_second_category", bean.catagoryName);
                 mapCs.put("recommendLabel",bean.recommendLabel);
-                SearchClickReporter.reportSearchClick(context, mapCs);
+                SearchSensorTracker.reportSearchClick(context, mapCs);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });

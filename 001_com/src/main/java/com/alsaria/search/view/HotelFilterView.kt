@@ -473,7 +473,7 @@ abstract class HotelFilterView : LinearLayout
                 countView.visibility = View.VISIBLE
                 countView.text = count.toString()
             }
-            holder.getItemView<View>().setBackgroundColor(if (item.isSelected) Color.WHITE else Color.TRANSPARENT)
+            holder.getItemView().setBackgroundColor(if (item.isSelected) Color.WHITE else Color.TRANSPARENT)
         }
     }
 

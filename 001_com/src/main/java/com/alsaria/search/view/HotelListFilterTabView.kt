@@ -76,16 +76,16 @@ class HotelListFilterTabView(context: Context, attrs: AttributeSet) :
         LayoutInflater.from(mContext).inflate(R.layout.common_search_filter_button, this, true)
         // 显示第 4 个 tab
         findViewById<View>(R.id.rr_search_filter_4).setVisibility(View.VISIBLE)
-        tabViews = arrayOf<CheckedTextView>(
+        tabTexts = arrayOf<CheckedTextView>(
             findViewById(R.id.ctv_search_filter_1),
             findViewById(R.id.ctv_search_filter_2),
             findViewById(R.id.ctv_search_filter_3),
             findViewById(R.id.ctv_search_filter_4)
         )
-        tabViews[1].setText("位置区域")
-        tabViews[2].setText("价格星级")
-        tabViews[3].setText("更多筛选")
-        for (view in tabViews) {
+        tabTexts[1].setText("位置区域")
+        tabTexts[2].setText("价格星级")
+        tabTexts[3].setText("更多筛选")
+        for (view in tabTexts) {
             view.setOnClickListener(this)
         }
     }
@@ -341,8 +341,8 @@ class HotelListFilterTabView(context: Context, attrs: AttributeSet) :
                     otherFilterView?.bindFilters(promotion)
                     otherFilterPopup = buildPopupWindow(otherFilterView!!)
                     otherFilterView?.attachPopupWindow(otherFilterPopup!!)
-                    otherFilterView?.setClickListener(object : View.OnClickListener {
-                        override fun onClick(v: View) {
+                    otherFilterView?.clickListener = object : View.OnClickListener {
+                        override fun onClick(v: View?) {
                             // 优惠面板内点击时回调当前已选项
                             if (prodListener != null) {
                                 // 6 marks the promotion panel as the source. Quick tags use 5, and
@@ -350,7 +350,7 @@ class HotelListFilterTabView(context: Context, attrs: AttributeSet) :
                                 prodListener!!.onProdSelected(otherFilterView?.getSelectedItems(), 6)
                             }
                         }
-                    })
+                    }
                 }
                 if (otherFilterPopup!!.isShowing) {
                     otherFilterPopup!!.dismiss()
@@ -417,7 +417,7 @@ class HotelListFilterTabView(context: Context, attrs: AttributeSet) :
                 override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
                     // The bounds are checked before indexing the key and name arrays.
                     if (keyListener != null && position < keys.size && position < names.size) {
-                        keyListener!!.onKeySelected(keys[position], names[position])
+                        keyListener!!.onKeyChanged(keys[position], names[position])
                     }
                     // Position 0 restores the default label without highlight. Any other position
                     // shows the chosen name highlighted.
@@ -478,7 +478,7 @@ class HotelListFilterTabView(context: Context, attrs: AttributeSet) :
         if (hotelFilterPopup!!.isShowing) {
             hotelFilterPopup!!.dismiss()
         } else {
-            hotelFilterView!!.findFirstSelected()
+            hotelFilterView!!.selectFirstItem()
             showPopupWindow(context, hotelFilterPopup!!, findViewById<View>(R.id.search_filter_line))
         }
     }
@@ -499,13 +499,13 @@ class HotelListFilterTabView(context: Context, attrs: AttributeSet) :
             // so later calls reuse them.
             val newView = object : SearchFilterCommonView(context, this, updateSearch, keyboardMode) {
                 override fun onFilterClosed() {
-                    updateTab("", tabType, getSelectedKeys())
+                    updateTab("", tabType, hasSelection())
                     clearTabSelection()
                 }
             }
             newView.setConditions(conditions)
             // Closing the popup reports the current selection, tagged with this tab's type.
-            newView.setOnDismissListener(PopupWindow.OnDismissListener {
+            newView.setDismissListener(PopupWindow.OnDismissListener {
                 if (prodListener != null) {
                     prodListener!!.onProdSelected(newView.selectedProds, tabType)
                 }
@@ -528,11 +528,11 @@ class HotelListFilterTabView(context: Context, attrs: AttributeSet) :
         }
         if (tabType == 1) {
             areaFilterView = filterView
-            areaFilterView?.setExpanded(false)
+            areaFilterView?.setIncludeDefault(false)
             areaFilterPopup = newPopup
         } else {
             priceFilterView = filterView
-            priceFilterView?.setExpanded(false)
+            priceFilterView?.setIncludeDefault(false)
             priceFilterPopup = newPopup
         }
         if (newPopup.isShowing) {
@@ -565,7 +565,7 @@ class HotelListFilterTabView(context: Context, attrs: AttributeSet) :
     }
 
     private fun clearTabSelection() {
-        for (item in tabViews) {
+        for (item in tabTexts) {
             item.setChecked(false)
         }
     }
@@ -609,10 +609,10 @@ class HotelListFilterTabView(context: Context, attrs: AttributeSet) :
     private fun styleFilterText(view: ShapedTextView, highlighted: Boolean) {
         if (highlighted) {
             view.setTextColor(Color.parseColor("#ff8800"))
-            view.setShapeColor(Color.parseColor("#1aff8800"))
+            view.shapeColor = Color.parseColor("#1aff8800")
         } else {
             view.setTextColor(Color.parseColor("#666666"))
-            view.setShapeColor(Color.parseColor("#eef2f6"))
+            view.shapeColor = Color.parseColor("#eef2f6")
         }
         view.refreshBackground()
     }
@@ -622,7 +622,7 @@ class HotelListFilterTabView(context: Context, attrs: AttributeSet) :
         if (sortPopup != null) {
             if (keyListener != null) {
                 // The first sort entry's code is reported with "clear" as its name.
-                keyListener!!.onKeySelected(sortFilters!![0].code, "clear")
+                keyListener!!.onKeyChanged(sortFilters!![0].code, "clear")
             }
             updateTab("综合排序", 0, false)
             (sortPopup!!.getAdapter() as VisaFilterAdapter).setSelectedIndex(0)
@@ -631,13 +631,13 @@ class HotelListFilterTabView(context: Context, attrs: AttributeSet) :
             }
         }
         if (areaFilterView != null) {
-            updateTab("", 1, areaFilterView!!.getSelectedKeys())
+            updateTab("", 1, areaFilterView!!.hasSelection())
         }
         if (priceFilterView != null) {
-            updateTab("", 2, priceFilterView!!.getSelectedKeys())
+            updateTab("", 2, priceFilterView!!.hasSelection())
         }
         if (hotelFilterView != null) {
-            hotelFilterView!!.setConditions(hotelFilterView!!.conditions)
+            hotelFilterView!!.setConditions(hotelFilterView!!.getConditions())
             updateTab("", 3, hotelFilterView!!.getSelectedItems().isNotEmpty())
         }
         val childViews = ArrayList<View>()
@@ -690,20 +690,20 @@ class HotelListFilterTabView(context: Context, attrs: AttributeSet) :
         if (v.getId() == R.id.ctv_search_filter_1) {
             // The tab is checked and coloured before its popup shows. The dismiss handlers uncheck
             // it again through clearTabSelection.
-            tabViews[0].setChecked(true)
-            tabViews[0].setTextColor(Color.parseColor("#ff8800"))
+            tabTexts[0].setChecked(true)
+            tabTexts[0].setTextColor(Color.parseColor("#ff8800"))
             showSortPopup()
         } else if (v.getId() == R.id.ctv_search_filter_2) {
-            tabViews[1].setChecked(true)
-            tabViews[1].setTextColor(Color.parseColor("#ff8800"))
+            tabTexts[1].setChecked(true)
+            tabTexts[1].setTextColor(Color.parseColor("#ff8800"))
             showAreaFilterPopup()
         } else if (v.getId() == R.id.ctv_search_filter_3) {
-            tabViews[2].setChecked(true)
-            tabViews[2].setTextColor(Color.parseColor("#ff8800"))
+            tabTexts[2].setChecked(true)
+            tabTexts[2].setTextColor(Color.parseColor("#ff8800"))
             showPriceFilterPopup()
         } else if (v.getId() == R.id.ctv_search_filter_4) {
-            tabViews[3].setChecked(true)
-            tabViews[3].setTextColor(Color.parseColor("#ff8800"))
+            tabTexts[3].setChecked(true)
+            tabTexts[3].setTextColor(Color.parseColor("#ff8800"))
             toggleHotelFilterPopup()
         }
     }

@@ -38,7 +38,7 @@ abstract class OtherFilterView(context: Context) : ConstraintLayout(context) {
 
     fun bindFilters(filterItems: List<RopGroupbuyQueryConditionsProd>) {
         this.filterItems.addAll(filterItems)
-        findViewById<CustomGridView>(R.id.filter_view).adapter = object : BaseListAdapter<RopGroupbuyQueryConditionsProd>(context, filterItems, R.layout.item_grid_filter_tv){
+        findViewById<CustomGridView>(R.id.filter_view).setAdapter(object : BaseListAdapter<RopGroupbuyQueryConditionsProd>(context, filterItems, R.layout.item_grid_filter_tv){
             override fun bind(holder: CommonViewHolder, i: Int, item: RopGroupbuyQueryConditionsProd) {
                 holder.findView<TextView>(R.id.ctv_item_grid_filter).apply {
                     text = item.displayValue
@@ -47,12 +47,12 @@ abstract class OtherFilterView(context: Context) : ConstraintLayout(context) {
                         // Only the live flag changes here. isSelectedBackup is updated only when
                         // the panel is closed with OK.
                         item.isSelected = !item.isSelected
-                        this@OtherFilterView.findViewById<CustomGridView>(R.id.filter_view).adapter?.notifyDataSetChanged()
+                        this@OtherFilterView.findViewById<CustomGridView>(R.id.filter_view).getAdapter()?.notifyDataSetChanged()
                         onPanelVisibilityChanged(false)
                     }
                 }
             }
-        }
+        })
         // Tapping the translucent backdrop dismisses with isOK false, so the edits are rolled
         // back.
         setOnClickListener { popupWindow?.dismiss() }
@@ -60,7 +60,7 @@ abstract class OtherFilterView(context: Context) : ConstraintLayout(context) {
         findViewById<CustomGridView>(R.id.filter_view).setOnClickListener { }
         findViewById<TextView>(R.id.clear_view).setOnClickListener {
             filterItems.forEach { it.isSelected = false }
-            findViewById<CustomGridView>(R.id.filter_view).adapter?.notifyDataSetChanged()
+            findViewById<CustomGridView>(R.id.filter_view).getAdapter()?.notifyDataSetChanged()
             onPanelVisibilityChanged(false)
         }
         findViewById<ShapedTextView>(R.id.ok_view).setOnClickListener {
@@ -80,11 +80,11 @@ abstract class OtherFilterView(context: Context) : ConstraintLayout(context) {
                 // A dismissal without OK discards this session's toggles by restoring the last
                 // committed state.
                 this.filterItems.forEach { it.isSelected = it.isSelectedBackup }
-                findViewById<CustomGridView>(R.id.filter_view).adapter?.notifyDataSetChanged()
+                findViewById<CustomGridView>(R.id.filter_view).getAdapter()?.notifyDataSetChanged()
                 onPanelVisibilityChanged(true)
             } else {
                 this.filterItems.forEach { it.isSelectedBackup = it.isSelected }
-                findViewById<CustomGridView>(R.id.filter_view).adapter?.notifyDataSetChanged()
+                findViewById<CustomGridView>(R.id.filter_view).getAdapter()?.notifyDataSetChanged()
                 onPanelVisibilityChanged(true)
                 // Reset before notifying so the next dismissal counts as a cancel unless OK is
                 // pressed again.
@@ -95,7 +95,7 @@ abstract class OtherFilterView(context: Context) : ConstraintLayout(context) {
     }
 
     fun refreshFilterGrid(){
-        findViewById<CustomGridView>(R.id.filter_view).adapter?.notifyDataSetChanged()
+        findViewById<CustomGridView>(R.id.filter_view).getAdapter()?.notifyDataSetChanged()
     }
 
     /**

@@ -14,13 +14,14 @@ import com.tellevio.android.LvmmApplication;
 import com.tellevio.android.R;
 import com.tellevio.android.search.adapter.V7HomeAutoSearchAdapter.MatchViewHolder;
 import com.brinorex.AntilazyLoad;
+import com.alsaria.base.app.BaseApplication;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.base.search.HomeAutoSearchModel;
-import com.alsaria.base.collector.CollectorHelper;
+import com.alsaria.base.collector.AnalyticsCollector;
 import com.alsaria.base.constant.Constant;
-import com.alsaria.base.navigation.ChannelNavigator;
 import com.alsaria.base.router.ActivityRouter;
-import com.alsaria.base.router.WebRouter;
+import com.alsaria.base.router.PageRouter;
+import com.alsaria.base.router.WebNavigator;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.CmUtil;
 import com.alsaria.base.util.SearchHistoryUtil;
@@ -55,13 +56,13 @@ public class V7HomeAutoSearchModel {
 					AutoCompeletWordBean bean) {
 				if(bean != null){
 					if(!StringUtils.isEmpty(bean.h5Url)){
-						WebRouter.openUrl(context, bean.h5Url, bean.title,false);
+						WebNavigator.openUrl(context, bean.h5Url, bean.title,false);
 					}else{
-						ChannelNavigator.openTicketHome(context);
+						PageRouter.openTicket(context);
 					}
 					
 					// Of these handlers, only TICKET sets this navigation flag.
-					LvmmApplication.getInstance().navigationState.setNotReturnMainActivity(true);
+					((BaseApplication) context.getApplicationContext()).pageDataCache.setNotReturnMainActivity(true);
 				}
 			}
 		},
@@ -71,9 +72,9 @@ public class V7HomeAutoSearchModel {
 					AutoCompeletWordBean bean) {
 				if(bean != null){
 					if(!StringUtils.isEmpty(bean.h5Url)){
-						WebRouter.openUrl(context, bean.h5Url, bean.title,false);
+						WebNavigator.openUrl(context, bean.h5Url, bean.title,false);
 					}else{
-						ChannelNavigator.openAroundHome(context);
+						PageRouter.openAround(context);
 					}
 				}
 			}
@@ -91,9 +92,9 @@ public class V7HomeAutoSearchModel {
 					AutoCompeletWordBean bean) {
 				if(bean != null){
 					if(!StringUtils.isEmpty(bean.h5Url)){
-						WebRouter.openUrl(context, bean.h5Url, bean.title,false);
+						WebNavigator.openUrl(context, bean.h5Url, bean.title,false);
 					}else{
-						ChannelNavigator.openInlandHome(context);
+						PageRouter.openInland(context);
 					}
 				}
 			}
@@ -104,9 +105,9 @@ public class V7HomeAutoSearchModel {
 					AutoCompeletWordBean bean) {
 				if(bean != null){
 					if(!StringUtils.isEmpty(bean.h5Url)){
-						WebRouter.openUrl(context, bean.h5Url, bean.title,false);
+						WebNavigator.openUrl(context, bean.h5Url, bean.title,false);
 					}else{
-						ChannelNavigator.openAbroadHome(context);
+						PageRouter.openExit(context);
 					}
 				}
 			}
@@ -156,9 +157,9 @@ public class V7HomeAutoSearchModel {
 				AutoCompeletWordBean bean,String clazz){
 			if(bean != null){
 				if(!StringUtils.isEmpty(bean.h5Url)){
-					WebRouter.openUrl(context, bean.h5Url, bean.title,false);
+					WebNavigator.openUrl(context, bean.h5Url, bean.title,false);
 				}else{
-					ActivityRouter.startActivity(context, clazz);
+					ActivityRouter.navigate(context, clazz);
 				}
 			}
 		}
@@ -456,7 +457,7 @@ public class V7HomeAutoSearchModel {
 				return false;
 			}
 			if(!StringUtils.isEmpty(prdBean.h5Url)){
-				WebRouter.openUrl(context, prdBean.h5Url, prdBean.prdName,false);
+				WebNavigator.openUrl(context, prdBean.h5Url, prdBean.prdName,false);
 				return false;
 			}else{
 				// productId and goodsId both carry prdId, so any target activity can read either
@@ -476,7 +477,7 @@ public class V7HomeAutoSearchModel {
 			} else {
 				map.put("sk", keyWord);
 			}
-			CollectorHelper.collect(context, map, "forward", "3SouS");
+			AnalyticsCollector.collect(context, map, "forward", "3SouS");
 		}
 		
 		/**
@@ -514,7 +515,7 @@ public class V7HomeAutoSearchModel {
 					case R.id.title_layout:
 						// A non-empty h5Url opens the web page in place of the result list.
 						if(!StringUtils.isEmpty(bean.h5Url)){
-							WebRouter.openUrl(context, bean.h5Url, bean.completedWord,false);
+							WebNavigator.openUrl(context, bean.h5Url, bean.completedWord,false);
 							NBSEventTraceEngine.onClickEventExit();
 							return;
 						}else{

@@ -301,7 +301,20 @@ final class ProductApi extends Api {
             }
         }
         boolean isDest = new StartApi(store).city(kw) != null;
-        return ok(obj("list", list, "keywordIsDest", isDest, "keyword", kw));
+        // the home search's suggestions: the matching products as words, the hotels among them as hotels
+        JsonArray words = new JsonArray();
+        JsonArray hotels = new JsonArray();
+        for (JsonObject p : store.list("products")) {
+            if (!kw.isEmpty() && matchesKeyword(p, kw)) {
+                words.add(obj("word", s(p, "productName"), "wordBelong", s(p, "kind"), "destId", s(p, "cityId"),
+                        "districtId", s(p, "cityId")));
+                if ("HOTEL".equals(s(p, "kind"))) {
+                    hotels.add(obj("hotelName", s(p, "productName"), "productId", s(p, "productId"), "cityDistrictId", s(p, "cityId"),
+                            "sellPrice", summary(store, p).get("sellPrice").getAsString()));
+                }
+            }
+        }
+        return ok(obj("list", list, "keywordIsDest", isDest, "keyword", kw, "wordList", words, "hotelList", hotels));
     }
 
     /**

@@ -16,7 +16,7 @@ import com.alsaria.search.holdview.ListVisaHolder;
 import com.alsaria.search.holdview.RecommendHotAdapter;
 import com.alsaria.search.holdview.RecommendHotelAdapter;
 import com.alsaria.search.holdview.SearchResultBinder;
-import com.alsaria.search.holdview.ShipListAdapter2;
+import com.alsaria.search.holdview.ShipRecommendHolder;
 import com.alsaria.search.holdview.TicketSearchAdapter;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class RecommendItemAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecommendHotAdapter headerHolder;
     public TicketSearchAdapter ticketHolder;
     public RecommendHotelAdapter hotelHolder;
-    public ShipListAdapter2 shipHolder;
+    public ShipRecommendHolder shipHolder;
     public ListVisaHolder visaHolder;
     public HotelSceneAdapter scenicTourHolder;
     private HengDianHolder hengDianHolder;
@@ -97,7 +97,7 @@ public class RecommendItemAdapter extends RecyclerView.Adapter<RecyclerView.View
             return hotelHolder.createViewHolder(parent);
         }else if (viewType== 3) {
             if(shipHolder == null){
-                shipHolder = new ShipListAdapter2(context, searchBean == null ? "" : searchBean.mainTitle);
+                shipHolder = new ShipRecommendHolder(context, searchBean == null ? "" : searchBean.mainTitle);
             }
             return shipHolder.createViewHolder(parent);
         }else if (viewType== 4) {

@@ -195,29 +195,29 @@ public class TicketExtentSearchAdapter extends AutoAdapter<AutoSearchBean> {
 		// The district is overwritten on the bean itself, so the parent district name persists
 		// beyond this call.
 		if(StringUtils.isNotEmpty(item.fatherDistrictName)){
-			item.districtName = item.fatherDistrictName;
+			item.placeOfUseName = item.fatherDistrictName;
 		}
 
 		// Subtitle precedence: with both district and distance, the text is "district, distance",
 		// except DEST and PROMOTION show the district only. With one of them, that one is shown.
 		// With neither, the subtitle is hidden.
-		if (StringUtils.isNotEmpty(item.distance) && StringUtils.isNotEmpty(item.districtName)) {
+		if (StringUtils.isNotEmpty(item.distance) && StringUtils.isNotEmpty(item.placeOfUseName)) {
 			if ("DEST".equals(item.type) | "PROMOTION".equals(item.type)) {
-				count_view.setText(item.districtName);
+				count_view.setText(item.placeOfUseName);
 			} else {
-				count_view.setText(item.districtName+", "+item.distance);
+				count_view.setText(item.placeOfUseName+", "+item.distance);
 			}
 		}
 
-		if(StringUtils.isNotEmpty(item.distance) && !StringUtils.isNotEmpty(item.districtName)) {
+		if(StringUtils.isNotEmpty(item.distance) && !StringUtils.isNotEmpty(item.placeOfUseName)) {
 			count_view.setText(item.distance);
 		}
 
-		if(StringUtils.isNotEmpty(item.districtName) && !StringUtils.isNotEmpty(item.distance) ) {
-			count_view.setText(item.districtName);
+		if(StringUtils.isNotEmpty(item.placeOfUseName) && !StringUtils.isNotEmpty(item.distance) ) {
+			count_view.setText(item.placeOfUseName);
 		}
 
-		if(StringUtils.isEmpty(item.distance) && StringUtils.isEmpty(item.districtName)){
+		if(StringUtils.isEmpty(item.distance) && StringUtils.isEmpty(item.placeOfUseName)){
 			count_view.setVisibility(8);
 		}
 

@@ -504,7 +504,7 @@ public class HotelSceneListFragment extends BaseSearchListFragment {
         if (data.promoteTag != null) {
             promoteTag = data.promoteTag;
             promoteTagView.setVisibility(View.VISIBLE);
-            promoteTagView.bindTag(promoteTag);
+            promoteTagView.bind(promoteTag);
         } else {
             promoteTagView.setVisibility(View.GONE);
         }

@@ -96,14 +96,14 @@ public class LocalPlayListFragment extends BaseSearchListFragment {
                 // same order as conditionProducts.
                 for (int i = 0; i < conditionProducts.size(); i++) {
                     if (prod.getCode().equals(conditionProducts.get(i).getCode())) {
-                        sortTabView.selectTab(i);
+                        sortTabView.selectType(i);
                         playMethodTypeId = prod.getCode().split("=")[1];
                     }
                 }
                 searchCheckView.checkByProduct(prod);
             } else {
                 // Unchecking always returns the tab to index 0 and drops the type filter.
-                sortTabView.selectTab(0);
+                sortTabView.selectType(0);
                 playMethodTypeId = "";
             }
             refresh(false, true);
@@ -159,7 +159,7 @@ public class LocalPlayListFragment extends BaseSearchListFragment {
     private void initViews(View rootView) {
         sortTabView = (LocalPlayListFilterTabView) rootView.findViewById(R.id.tabSortView);
         sortTabView.setOnKeyChangeListener(filterListener);
-        sortTabView.setFragment(this);
+        sortTabView.setOnDismissListener(this);
 
         searchCheckView = (SearchCheckView) rootView.findViewById(R.id.searchCheckView);
         searchCheckView.setOnCheckItemClickListener(checkListener);
@@ -278,7 +278,7 @@ public class LocalPlayListFragment extends BaseSearchListFragment {
         sortTabView.setClickable(true);
         sortTabView.setVisibility(View.VISIBLE);
         // Each first-page load clears the tab's selections and re-applies the stored conditions.
-        sortTabView.getSelectedItems().clear();
+        sortTabView.getSelectedKeys().clear();
         sortTabView.setConditions(conditionsVOs, new RopGroupbuyQueryConditionsProd[0]);
 
     }

@@ -326,7 +326,7 @@ public class RecommendListFragment extends BaseSearchListFragment
         filterTabView.setOnKeyChangeListener(sortTabListener);
         filterTabView.setOnFilterSelectListener(tabListener);
         filterTabView.setOnProdSelectListener(filterListener);
-        filterTabView.bindFragment(this);
+        filterTabView.setOnDismissListener(this);
         // Takes indices 3 to 5, for example GN033, GN034 and GN035, so each code array needs at
         // least 6 entries.
         String[] trackNames = Arrays.copyOfRange(tabCodes, 3, 6);
@@ -394,7 +394,7 @@ public class RecommendListFragment extends BaseSearchListFragment
         {
             filterTabView.setSortKey(businessName);
             filterTabView.setConditions(filterConditions, filterBinder.getCheckedProducts());
-            filterTabView.setSelectedPosition(promoteConditions);
+            filterTabView.setSortProds(promoteConditions);
         }
 
         String playCode = "";
@@ -418,7 +418,7 @@ public class RecommendListFragment extends BaseSearchListFragment
         RouteListModel.SearchRouteData data = routeList.getData();
 
         trackFilterClick(routeType, data.getTotalResultSize());
-        filterTabView.setResultCount(data.getTotalResultSize());
+        filterTabView.setSelectedPosition(data.getTotalResultSize());
 
         if (data.getRouteList() == null || data.getRouteList().size() <= 0)
         {
@@ -477,7 +477,7 @@ public class RecommendListFragment extends BaseSearchListFragment
                 }
             }
 
-        loadingLayout.showContent();
+        loadingLayout.hideLoading();
     }
 
     /**

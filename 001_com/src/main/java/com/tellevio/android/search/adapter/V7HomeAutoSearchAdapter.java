@@ -1,6 +1,8 @@
 package com.tellevio.android.search.adapter;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +20,10 @@ import com.tellevio.android.model.V7HomeAutoSearchModel.RopHomeSearchWordBean;
 import com.tellevio.android.model.V7HomeAutoSearchModel.RopHotelAutoCompleteInfo;
 import com.alsaria.base.adapter.AutoAdapter;
 import com.alsaria.base.search.HomeAutoSearchModel;
+import com.alsaria.base.router.WebNavigator;
 import com.alsaria.base.util.AppInfoUtil;
+import com.alsaria.base.util.SearchHistoryUtil;
+import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 
@@ -28,7 +33,7 @@ import java.util.List;
 /**
  * 搜索联想adapter
  */
-public class V7HomeAutoSearchAdapter extends AutoAdapter {
+public class V7HomeAutoSearchAdapter extends AutoAdapter<HomeAutoSearchModel> {
     /**
      * Rows come from items while dataMode is true, otherwise from AutoAdapter.
      */
@@ -330,5 +335,75 @@ public class V7HomeAutoSearchAdapter extends AutoAdapter {
             titleView = (TextView) findView(view, R.id.title_view);
             countView = (TextView) findView(view, R.id.count_view);
         }
+    }
+
+    /** Results for a suggested word: its list page, the word kept in the home search's history. */
+    static class AutoWordClickListener implements View.OnClickListener {
+        private final V7HomeAutoSearchAdapter adapter;
+        private final RopHomeSearchWordBean item;
+
+        AutoWordClickListener(V7HomeAutoSearchAdapter adapter, RopHomeSearchWordBean item) {
+            this.adapter = adapter;
+            this.item = item;
+        }
+
+        @Override
+        public void onClick(View v) {
+            HomeAutoSearchModel model = new HomeAutoSearchModel();
+            model.setKeyword(item.word);
+            model.setType("");
+            SearchHistoryUtil.saveHistory(adapter.context, model, item.word);
+            Bundle bundle = new Bundle();
+            AutoSearchType.resultListBundle(bundle, null, item.wordBelong, item.districtId, item.word);
+            adapter.openResultList(bundle);
+        }
+    }
+
+    /** The hotels of a suggested brand, in the hotel results of the brand's city. */
+    static class BrandClickListener implements View.OnClickListener {
+        private final V7HomeAutoSearchAdapter adapter;
+        private final RopBrandInfo item;
+
+        BrandClickListener(V7HomeAutoSearchAdapter adapter, RopBrandInfo item) {
+            this.adapter = adapter;
+            this.item = item;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Bundle bundle = new Bundle();
+            AutoSearchType.resultListBundle(bundle, "HOTEL", null, item.cityDistrictId, item.brandName);
+            adapter.openResultList(bundle);
+        }
+    }
+
+    /** A suggested hotel: its h5 page when it has one, else the hotel's detail screen. */
+    static class HotelClickListener implements View.OnClickListener {
+        private final V7HomeAutoSearchAdapter adapter;
+        private final RopHotelAutoCompleteInfo item;
+
+        HotelClickListener(V7HomeAutoSearchAdapter adapter, RopHotelAutoCompleteInfo item) {
+            this.adapter = adapter;
+            this.item = item;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (!StringUtils.isEmpty(item.hotelDetailUrl)) {
+                WebNavigator.openUrl(adapter.context, item.hotelDetailUrl, item.hotelName, false);
+                return;
+            }
+            Bundle bundle = new Bundle();
+            bundle.putString("productId", item.productId);
+            Intent intent = new Intent();
+            intent.putExtra("bundle", bundle);
+            SchemaRouter.openSchemaWithIntent(adapter.context, "hotel/HotelDetailActivity", intent);
+        }
+    }
+
+    void openResultList(Bundle bundle) {
+        Intent intent = new Intent();
+        intent.putExtra("bundle", bundle);
+        SchemaRouter.openSchemaWithIntent(context, "search/HolidayAbroadListActivity", intent);
     }
 }

@@ -10,13 +10,13 @@ import com.tellevio.android.R;
 import com.tellevio.android.search.adapter.V7HomeAutoSearchAdapter;
 import com.tellevio.android.search.fragment.V7BaseSearchFragment;
 import com.tellevio.android.search.idal.ISearch;
-import com.tellevio.android.search.util.IndexSearchRequestUtil;
+import com.alsaria.search.util.IndexSearchRequestUtil;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.adapter.AutoAdapter;
 import com.alsaria.base.adapter.LvmmViewHolder;
 import com.alsaria.base.search.HomeAutoSearchModel;
 import com.alsaria.base.util.LocationUtils;
-import com.alsaria.base.view.VoiceSearchDialog;
+import com.alsaria.android.foundation.uikit.dialog.VoiceDialog;
 
 /**
  * Home page search. Typed searches are handed straight to the fragment, and this class keeps no
@@ -31,7 +31,7 @@ public class HomeSearchBiz implements ISearch<HomeAutoSearchModel> {
         this.fragment = fragment;
         // Here the context is the host activity rather than the application context. It is also
         // passed to IndexSearchRequestUtil and VoiceSearchDialog.
-        this.context = fragment.hostActivity;
+        this.context = fragment.getActivity();
         searchRequestUtil = new IndexSearchRequestUtil(context);
     }
     
@@ -46,7 +46,7 @@ public class HomeSearchBiz implements ISearch<HomeAutoSearchModel> {
                     // A null text is turned into an empty string, so startSearch never receives
                     // null from this listener. Returning false keeps the default IME action
                     // handling.
-                    fragment.startSearch(v.getText() == null ? "" : v.getText().toString());
+                    fragment.showEmptyResult(v.getText() == null ? "" : v.getText().toString());
                 }
                 return false;
             }
@@ -56,7 +56,7 @@ public class HomeSearchBiz implements ISearch<HomeAutoSearchModel> {
     private void attachSearchRequest(final EditText edit){
         // The field itself is handed to requestCmsInfo together with the NSY channel and placement
         // codes.
-        searchRequestUtil.requestCmsInfo("NSY", "NSY_SEARCH", edit);
+        searchRequestUtil.loadHintWord("NSY", null, edit);
     }
     
     @Override
@@ -106,10 +106,10 @@ public class HomeSearchBiz implements ISearch<HomeAutoSearchModel> {
     }
 
 	@Override
-	public VoiceSearchDialog getSearchView() {
+	public VoiceDialog getSearchView() {
         String bottom = context.getResources().getString(R.string.voice_index_search_top);
         String top = context.getResources().getString(R.string.voice_index_search_bottom);
-        return new VoiceSearchDialog(context,R.style.voiceDialogTheme,bottom,top);
+        return new VoiceDialog(context,R.style.voiceDialogTheme,bottom,top);
 	}
 
 	@Override

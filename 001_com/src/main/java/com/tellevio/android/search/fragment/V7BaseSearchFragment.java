@@ -5,6 +5,15 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.text.TextWatcher;
+import android.text.Editable;
+import android.widget.AdapterView;
+import com.alsaria.android.foundation.bean.CommonModel;
+import com.alsaria.android.foundation.business.navigation.HybridNavigator;
+import com.alsaria.android.foundation.utils.DisplayUtils;
+import com.alsaria.android.foundation.utils.JsonUtils;
+import com.alsaria.base.http.HttpCallback;
+import com.alsaria.imageloader.ImageLoader2;
+import com.google.gson.reflect.TypeToken;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,9 +26,9 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.ShakeListenerUtil;
 import com.tellevio.android.model.V7HomeAutoSearchModel;
-import com.tellevio.android.search.HolidaySearchActivity;
-import com.tellevio.android.search.ShipSearchFragmentActivity;
-import com.tellevio.android.search.TicketSeacherActivity;
+import com.alsaria.search.activity.holiday.HolidaySearchActivity;
+import com.alsaria.search.activity.ShipSearchActivity;
+import com.alsaria.search.activity.TicketSearchActivity;
 import com.tellevio.android.search.V7IndexSearchActivity;
 import com.tellevio.android.search.adapter.V7HomeAutoSearchAdapter;
 import com.tellevio.android.search.biz.HomeSearchBiz;
@@ -39,9 +48,9 @@ import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.LocationUtils;
 import com.alsaria.base.util.SearchHistoryUtil;
 import com.alsaria.base.util.StatisticsUtil;
-import com.alsaria.base.view.ActionBarViewSearch;
+import com.alsaria.search.view.ActionBarViewSearch;
 import com.alsaria.base.view.LoadingLayout1;
-import com.alsaria.base.view.VoiceSearchDialog;
+import com.alsaria.android.foundation.uikit.dialog.VoiceDialog;
 import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
@@ -58,7 +67,7 @@ public class V7BaseSearchFragment<T> extends LvmmBaseFragment {
     /**
      * 当前频道
      */
-    int channelType = com.alsaria.base.config.ChannelConfig.channel;
+    int channelType = com.alsaria.search.DefaultBusinessHandler.holidaySearchType;
     Context context;
     ISearch searchBiz;
     boolean shakeable;
@@ -99,7 +108,7 @@ public class V7BaseSearchFragment<T> extends LvmmBaseFragment {
 
     ShakeListenerUtil shakeListener;
 
-    VoiceSearchDialog voiceDialog;
+    VoiceDialog voiceDialog;
     /**
      * banner广告信息
      */
@@ -253,7 +262,7 @@ public class V7BaseSearchFragment<T> extends LvmmBaseFragment {
         errorSearchView = new ErrorSearchView(context, errorView);
         historyTitle = (TextView) rootView.findViewById(R.id.search_history_title);
 
-        adapter = searchBiz.createAdapter();
+        adapter = searchBiz.getAdapter();
         listView.setAdapter(adapter);
         // Item clicks are wired here only for adapters other than the home auto-search adapter.
         if (!(adapter instanceof V7HomeAutoSearchAdapter)) {
@@ -286,7 +295,7 @@ public class V7BaseSearchFragment<T> extends LvmmBaseFragment {
      */
     private void loadCmsInfo() {
         CmsInfoCallback callback = new CmsInfoCallback(this);
-        RequestManager.request(context, ApiPaths.RequestType.CMS_INFO, searchBiz.getCmsParams(), callback);
+        RequestManager.request(context, ApiPaths.RequestType.CMS_INFO, searchBiz.getParams(), callback);
     }
 
 
@@ -319,9 +328,9 @@ public class V7BaseSearchFragment<T> extends LvmmBaseFragment {
             track("home", action);
         } else if (activity instanceof HolidaySearchActivity) {
             trackSearch(false, action);
-        } else if (activity instanceof ShipSearchFragmentActivity) {
+        } else if (activity instanceof ShipSearchActivity) {
             track("youlun", action);
-        } else if (activity instanceof TicketSeacherActivity) {
+        } else if (activity instanceof TicketSearchActivity) {
             track("ticket", action);
         }
     }
@@ -334,9 +343,9 @@ public class V7BaseSearchFragment<T> extends LvmmBaseFragment {
         if (activity instanceof V7IndexSearchActivity) {
         } else if (activity instanceof HolidaySearchActivity) {
             trackSearch(true, null);
-        } else if (activity instanceof ShipSearchFragmentActivity) {
+        } else if (activity instanceof ShipSearchActivity) {
 
-        } else if (activity instanceof TicketSeacherActivity) {
+        } else if (activity instanceof TicketSearchActivity) {
             EventTracker.trackEvent(activity, EventIdsVo.MP015, info.getTitle());
         }
     }
@@ -388,8 +397,8 @@ public class V7BaseSearchFragment<T> extends LvmmBaseFragment {
         }
         showShakeLayout();
         actionBar = (ActionBarViewSearch) rootView.findViewById(R.id.v5_search_actionbar);
-        actionBar.getLeftView().setOnClickListener(new ActionBarClickListener(this));
-        searchInput = actionBar.getEditText();
+        actionBar.getBarIcon().setOnClickListener(new ActionBarClickListener(this));
+        searchInput = actionBar.getSearchEdit();
         errorSearchView.setEditText(searchInput);
         searchInput.clearFocus();
         // The watcher is attached before the preset keyword is written below, so a keyword passed
@@ -408,12 +417,12 @@ public class V7BaseSearchFragment<T> extends LvmmBaseFragment {
         // 语音
         ImageView voice = actionBar.getVoiceView();
         voice.setImageResource(R.drawable.v7_voice_searchbox_btn);
-        actionBar.setVoiceVisible(true);
+        actionBar.updateVisibility();
         voice.setOnClickListener(new VoiceSearchClickListener(this));
         // 清空
-        actionBar.getClearView().setOnClickListener(clearClickListener);
+        actionBar.getDeleteView().setOnClickListener(clearClickListener);
         // 返回
-        actionBar.getBackView().setOnClickListener(backClickListener);
+        actionBar.getCancelView().setOnClickListener(backClickListener);
     }
 
     /**
@@ -455,7 +464,7 @@ public class V7BaseSearchFragment<T> extends LvmmBaseFragment {
      * 显示语音搜索对话框
      */
     public void showVoiceDialog() {
-        voiceDialog = searchBiz.createVoiceDialog();
+        voiceDialog = searchBiz.getSearchView();
         voiceDialog.show();
         voiceDialog.setListener(new VoiceDialogListener(this));
     }
@@ -475,10 +484,10 @@ public class V7BaseSearchFragment<T> extends LvmmBaseFragment {
         // The error view becomes the list's empty view only once a search starts, so an empty
         // history list never shows the error state.
         listView.setEmptyView(errorView);
-        actionBar.setLeftVisible(true);
-        actionBar.setClearVisible(true);
-        actionBar.setVoiceVisible(false);
-        actionBar.refresh();
+        actionBar.getBarIcon().setVisibility(View.VISIBLE);
+        actionBar.setDeleteVisible(true);
+        actionBar.hideVoice(false);
+        actionBar.updateVisibility();
         hotSearchLayout.setVisibility(View.GONE);
         bannerSpace.setVisibility(View.GONE);
         searchBanner.setVisibility(View.GONE);
@@ -555,7 +564,7 @@ public class V7BaseSearchFragment<T> extends LvmmBaseFragment {
         }
 
         if (getSearchType() != null) {
-            loadingLayout.request(getSearchType(), params, new SearchResultCallback(this, keyword));
+            loadingLayout.get(getSearchType(), params, new SearchResultCallback(this, keyword));
         }
     }
 
@@ -634,7 +643,7 @@ public class V7BaseSearchFragment<T> extends LvmmBaseFragment {
         // This guards against history arriving when no adapter exists yet. The new adapter is then
         // installed on the list.
         if (adapter == null) {
-            adapter = searchBiz.createAdapter();
+            adapter = searchBiz.getAdapter();
             listView.setAdapter(adapter);
         }
 
@@ -648,7 +657,7 @@ public class V7BaseSearchFragment<T> extends LvmmBaseFragment {
         // The home adapter is refreshed through its own refresh(false). Other adapters use the
         // standard change notification.
         if (adapter instanceof V7HomeAutoSearchAdapter) {
-            ((V7HomeAutoSearchAdapter) adapter).refresh(false);
+            ((V7HomeAutoSearchAdapter) adapter).setDataMode(false);
         } else {
             adapter.notifyDataSetChanged();
         }
@@ -661,10 +670,243 @@ public class V7BaseSearchFragment<T> extends LvmmBaseFragment {
         // Auto-search data only applies to the home adapter. Other adapter types ignore it.
         if (adapter instanceof V7HomeAutoSearchAdapter) {
             ((V7HomeAutoSearchAdapter) adapter).setEditText(searchInput);
-            ((V7HomeAutoSearchAdapter) adapter).setData(data);
-            errorSearchView.setData(data);
+            ((V7HomeAutoSearchAdapter) adapter).setModel(data);
+            errorSearchView.showResults(data);
         }
     }
 
 
+
+    /** The top bar's back: leaves the search. */
+    static class BackClickListener implements View.OnClickListener {
+        private final V7BaseSearchFragment<?> fragment;
+
+        BackClickListener(V7BaseSearchFragment<?> fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            DisplayUtils.hideSoftInput(fragment.activity);
+            fragment.activity.finish();
+        }
+    }
+
+    /** Empties the box; the text watcher then brings the history back. */
+    static class ClearClickListener implements View.OnClickListener {
+        private final V7BaseSearchFragment<?> fragment;
+
+        ClearClickListener(V7BaseSearchFragment<?> fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.searchInput.setText("");
+        }
+    }
+
+    /** Suggestions as typed: each change of the text searches it; an empty box shows the history again. */
+    static class SearchTextWatcher implements TextWatcher {
+        private final V7BaseSearchFragment<?> fragment;
+
+        SearchTextWatcher(V7BaseSearchFragment<?> fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            String keyword = s.toString().trim();
+            if (keyword.isEmpty()) {
+                fragment.showHistoryState();
+            } else {
+                fragment.showEmptyResult(keyword);
+            }
+        }
+    }
+
+    /** Closes the shake banner and stops listening to the shake. */
+    static class ShakeCloseListener implements View.OnClickListener {
+        private final V7BaseSearchFragment<?> fragment;
+
+        ShakeCloseListener(V7BaseSearchFragment<?> fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.shakeLayout.setVisibility(View.GONE);
+            fragment.sensorManager.unregisterListener(fragment.shakeListener);
+        }
+    }
+
+    /** A history row of a channel's search: its data source handles the row. */
+    static class HistoryItemClickListener implements AdapterView.OnItemClickListener {
+        private final V7BaseSearchFragment<?> fragment;
+
+        HistoryItemClickListener(V7BaseSearchFragment<?> fragment) {
+            this.fragment = fragment;
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            fragment.searchBiz.bindAdapter(fragment.adapter, position, fragment.searchInput);
+        }
+    }
+
+    /** The hot words: shown as a flow of buttons under the box. */
+    static class CmsInfoCallback extends HttpCallback {
+        private final V7BaseSearchFragment<?> fragment;
+
+        CmsInfoCallback(V7BaseSearchFragment<?> fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(String response) {
+            List<CrumbInfoModel.Info> infos = firstInfos(response);
+            if (infos == null || fragment.getView() == null) return;
+            fragment.hotSearchInfos.clear();
+            fragment.hotSearchInfos.addAll(infos);
+            fragment.showHotSearchItems(infos);
+            fragment.onHotSearchLoaded();
+        }
+    }
+
+    /** The search banner: its picture under the box, opening its page when tapped. */
+    static class BannerCallback extends HttpCallback {
+        private final V7BaseSearchFragment<?> fragment;
+
+        BannerCallback(V7BaseSearchFragment<?> fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(String response) {
+            final List<CrumbInfoModel.Info> infos = firstInfos(response);
+            if (infos == null || infos.isEmpty() || fragment.getView() == null) return;
+            fragment.bannerSpace.setVisibility(View.VISIBLE);
+            fragment.searchBanner.setVisibility(View.VISIBLE);
+            ImageLoader2.display(infos.get(0).getLarge_image(), fragment.searchBanner, R.drawable.comm_coverdefault_170);
+            fragment.searchBanner.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    HybridNavigator.startActivityWithInfoSimple(fragment.activity, infos.get(0), null);
+                }
+            });
+        }
+    }
+
+    /** The infos of a CMS reply's first block, or null. */
+    static List<CrumbInfoModel.Info> firstInfos(String response) {
+        CrumbInfoModel model = JsonUtils.fromJson(response, CrumbInfoModel.class);
+        if (model == null || model.getDatas() == null || model.getDatas().isEmpty() || model.getDatas().get(0) == null) {
+            return null;
+        }
+        return model.getDatas().get(0).getInfos();
+    }
+
+    /** A hot word: a link opens its page, a word is searched. */
+    static class HotWordClickListener implements View.OnClickListener {
+        private final V7BaseSearchFragment<?> fragment;
+        private final CrumbInfoModel.Info info;
+
+        HotWordClickListener(V7BaseSearchFragment<?> fragment, CrumbInfoModel.Info info) {
+            this.fragment = fragment;
+            this.info = info;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.trackHotClick(info);
+            if ("url".equals(info.getType())) {
+                HybridNavigator.startActivityWithUrl(fragment.activity, info.getUrl(), info.getTitle(), false);
+            } else {
+                fragment.searchInput.setText(info.getKeyword());
+                fragment.searchInput.setSelection(fragment.searchInput.getText().length());
+            }
+        }
+    }
+
+    /** The bar's icon: leaves the search, as the back does. */
+    static class ActionBarClickListener implements View.OnClickListener {
+        private final V7BaseSearchFragment<?> fragment;
+
+        ActionBarClickListener(V7BaseSearchFragment<?> fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.backClickListener.onClick(v);
+        }
+    }
+
+    /** The microphone: the voice dialog. */
+    static class VoiceSearchClickListener implements View.OnClickListener {
+        private final V7BaseSearchFragment<?> fragment;
+
+        VoiceSearchClickListener(V7BaseSearchFragment<?> fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.showVoiceDialog();
+            fragment.trackVoiceSearch();
+        }
+    }
+
+    /** The voice dialog's listener; the dialog hands its recognized words to the screen's box. */
+    static class VoiceDialogListener implements VoiceDialog.VoiceDialogListener {
+        private final V7BaseSearchFragment<?> fragment;
+
+        VoiceDialogListener(V7BaseSearchFragment<?> fragment) {
+            this.fragment = fragment;
+        }
+    }
+
+    /** The suggestions for a typed word; a reply for a word no longer in the box is dropped. */
+    static class SearchResultCallback extends HttpCallback {
+        private final V7BaseSearchFragment<?> fragment;
+        private final String keyword;
+
+        SearchResultCallback(V7BaseSearchFragment<?> fragment, String keyword) {
+            this.fragment = fragment;
+            this.keyword = keyword;
+        }
+
+        @Override
+        public void onSuccess(String response) {
+            if (!keyword.equals(fragment.currentKeyword) || fragment.getView() == null) return;
+            CommonModel<V7HomeAutoSearchModel> model = JsonUtils.fromJsonType(response,
+                    new TypeToken<CommonModel<V7HomeAutoSearchModel>>() {
+                    }.getType());
+            fragment.autoSearchModel = model == null ? null : model.data;
+            fragment.setHistoryVisibility(View.GONE);
+            fragment.showAutoSearch(fragment.autoSearchModel);
+        }
+    }
+
+    /** Back to the box's idle state: hot words and history instead of suggestions. */
+    final void showHistoryState() {
+        currentKeyword = null;
+        listView.setEmptyView(null);
+        errorView.setVisibility(View.GONE);
+        actionBar.setDeleteVisible(false);
+        actionBar.updateVisibility();
+        if (hotSearchInfos.size() > 0) {
+            hotSearchLayout.setVisibility(View.VISIBLE);
+        }
+        loadHistory();
+    }
 }

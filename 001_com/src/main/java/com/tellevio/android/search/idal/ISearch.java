@@ -4,7 +4,7 @@ import android.widget.EditText;
 
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.base.adapter.AutoAdapter;
-import com.alsaria.base.view.SearchView;
+import com.alsaria.android.foundation.uikit.dialog.VoiceDialog;
 
 /**
  * 
@@ -13,7 +13,7 @@ import com.alsaria.base.view.SearchView;
 public interface ISearch<T> {
 	public void setEditText(EditText editText);
 	
-	public SearchView getSearchView();
+	public VoiceDialog getSearchView();
 	
 	public AutoAdapter<T> getAdapter();
 	

@@ -133,4 +133,21 @@ public class ErrorSearchView {
 			return v;
 		}
 	}
+
+	/** Opens what a suggested activity or business stands for (its page, or its h5 link). */
+	static class ErrorItemClickListener implements View.OnClickListener {
+		private final ResultAdapter adapter;
+		private final int position;
+
+		ErrorItemClickListener(ResultAdapter adapter, int position) {
+			this.adapter = adapter;
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(View v) {
+			AutoCompeletWordBean bean = adapter.getItemAt(position);
+			V7HomeAutoSearchModel.ErrorSearchType.getSearchType(bean).errorSearchIntent(adapter.context, bean);
+		}
+	}
 }
