@@ -322,7 +322,7 @@ public class AllCommentActivity extends LvmmBaseActivity implements ResultCallba
         } else {
             v.setStrokeColor(Color.parseColor("#FFEEF0"));
         }
-        v.applyShape();
+        v.refreshBackground();
         String[] split = title.split(" ");
         builder.append(split[0]);
         builder.setSpan(new ForegroundColorSpan(color), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -339,10 +339,10 @@ public class AllCommentActivity extends LvmmBaseActivity implements ResultCallba
     private void requestData() {
         // Created before refreshTabs, which uses it for the related group request.
         commentRequestUtil = new CommentRequestUtil(this);
-        commentRequestUtil.requestCommentActivity(null, platform, this);
+        commentRequestUtil.loadCommentActivities(null, platform, this);
         // Scores passed in through the launch bundle skip the network request.
         if (latitudeStatistic == null) {
-            commentRequestUtil.requestLatitudeScores(productId, destId, commentType, platform, this);
+            commentRequestUtil.loadLatitudeScores(productId, destId, commentType, platform, this);
         } else {
             refreshTabs();
         }
@@ -361,7 +361,7 @@ public class AllCommentActivity extends LvmmBaseActivity implements ResultCallba
 
         //国内跟团游同行点评
         if (isDomesticGroupPackage && relatedGroupCommentCount == 0) {
-            commentRequestUtil.requestRelatedGroupComments(productId, categoryId, bu, commentType, true, platform, this);
+            commentRequestUtil.loadRelatedGroupCommentCount(productId, categoryId, bu, commentType, true, platform, this);
         }
         fillLatitudeScores();
         tabTitles.clear();

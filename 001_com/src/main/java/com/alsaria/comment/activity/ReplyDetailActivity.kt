@@ -154,7 +154,7 @@ class ReplyDetailActivity : LvmmBaseActivity() {
             }
         })
 
-        KeyboardVisibilityWatcher(this).setListener(object : KeyboardListener {
+        KeyboardVisibilityWatcher(this).listener = object : KeyboardListener {
             override fun onKeyboardShown() {
                 // The tag records keyboard state for updatePraiseButton and the click handler.
                 // null or "boardHide" means the button likes; "boardShow" means it sends.
@@ -166,7 +166,7 @@ class ReplyDetailActivity : LvmmBaseActivity() {
                 praise_view.tag = "boardHide"
                 updatePraiseButton()
             }
-        })
+        }
         hint_view.addTextChangedListener(object : TextWatcher {
             private var lines = 0
             override fun afterTextChanged(s: Editable?) {
@@ -289,7 +289,7 @@ class ReplyDetailActivity : LvmmBaseActivity() {
                 intent,
                 "account/LoginActivity",
                 10,
-                object : ActivityResultRequester.SimpleResultCallback() {
+                object : ActivityResultRequester.SimpleResultCallback {
                     override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
                         if (UserManager.isLoggedIn(this@ReplyDetailActivity)) {
                             sendReply()
@@ -332,7 +332,7 @@ class ReplyDetailActivity : LvmmBaseActivity() {
 
     private fun showSuccessDialog() {
         val dilgo = object : CommonDialog(
-            this, "", "回复提交成功，审核通过后显示", null
+            this, "", "回复提交成功，审核通过后显示", null as View.OnClickListener?
         ) {
             override fun getLayoutId(): Int {
                 return R.layout.comment_reply_dialog
@@ -340,7 +340,7 @@ class ReplyDetailActivity : LvmmBaseActivity() {
         }
         dilgo.setOkText("我知道了")
         // The dialog is 70% of the screen width, e.g. 756px on a 1080px screen.
-        dilgo.setWindowSize((DisplayUtils.getScreenWidth(this) * 0.7).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+        dilgo.setSize((DisplayUtils.getScreenWidth(this) * 0.7).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
         dilgo.show()
     }
 

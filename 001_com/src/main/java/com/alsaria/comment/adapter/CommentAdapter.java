@@ -81,14 +81,14 @@ public class CommentAdapter extends BaseAdapter {
                 // Margins are set only when a view is first inflated; recycled views keep them.
                 DisplayUtils.setMargins(view, 10, 0, 10, 0, true);
             }
-            holder.bindView(view);
+            holder.bindViews(view);
             view.setTag(holder);
         } else {
             view = convertView;
             holder = (CommentItemHolder) view.getTag();
         }
         // Rebinds on every call so a recycled view shows this row and the current expanded state.
-        holder.bindData(recommends.get(position), expanded);
+        holder.bind(recommends.get(position), expanded);
 
         return view;
     }

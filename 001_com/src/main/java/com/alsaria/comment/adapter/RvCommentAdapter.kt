@@ -244,7 +244,7 @@ class RvCommentAdapter(private val context: Context, private val loadListener: V
             // The text width is taken as the screen width less 30dp.
             val maxWidth = DisplayUtils.getScreenWidth(context) - DisplayUtils.dp2px(30)
             //判断文字行数是否大于3
-            val moreThan3Lines = DisplayUtils.isOverLines(c.findViewById<TextView>(R.id.content_view), maxWidth, 3)
+            val moreThan3Lines = DisplayUtils.isExceedingLines(c.findViewById<TextView>(R.id.content_view), maxWidth, 3)
             if (moreThan3Lines) {
                 c.findViewById<TextView>(R.id.expand_view).visibility = View.VISIBLE
                 b.hasMoreLine = true

@@ -168,7 +168,7 @@ public class CommentListFragment extends ScrollableContainerFragment implements 
         });
 
         commentsView.setAdapter(adapter);
-        viewCreated = true;
+        created = true;
         lazyLoad();
     }
 
@@ -180,15 +180,15 @@ public class CommentListFragment extends ScrollableContainerFragment implements 
 
     @Override
     protected void lazyLoad() {
-        // Runs once, and only when the view exists and the fragment is visible. dataLoaded blocks
+        // Runs once, and only when the view exists and the fragment is visible. lazyLoaded blocks
         // later visibility changes from fetching again.
-        if (!viewCreated || !userVisible) {
+        if (!created || !userVisible) {
             return;
         }
-        if (dataLoaded) {
+        if (lazyLoaded) {
             return;
         }
-        dataLoaded = true;
+        lazyLoaded = true;
 
         if (requestUtil == null) {
             requestUtil = new CommentRequestUtil(getActivity());

@@ -178,9 +178,9 @@ public class ProductDetailCommentFragment extends ScrollableContainerFragment im
         // The related link opens the same all-comments page as the list footer.
         bindAddMoreClick(relatedMoreLayout);
         rootView = view;
-        // This is set before loadData, whose first guard returns while it is false.
-        viewCreated = true;
-        loadData();
+        // This is set before lazyLoad, whose first guard returns while it is false.
+        created = true;
+        lazyLoad();
     }
 
     /**
@@ -275,9 +275,9 @@ public class ProductDetailCommentFragment extends ScrollableContainerFragment im
      * 初始化点评列表
      */
     @Override
-    protected void loadData() {
+    protected void lazyLoad() {
         //还未加载view
-        if (!viewCreated) {
+        if (!created) {
             return;
         }
         //没有显示给用户
@@ -285,12 +285,12 @@ public class ProductDetailCommentFragment extends ScrollableContainerFragment im
             return;
         }
         //已经请求过数据
-        if (dataLoaded) {
-            // dataLoaded is set before any work, so the header, footer and requests are added once
+        if (lazyLoaded) {
+            // lazyLoaded is set before any work, so the header, footer and requests are added once
             // however often visibility changes.
             return;
         }
-        dataLoaded = true;
+        lazyLoaded = true;
         latitudeViewUtil = new CommentLatitudeViewUtil(getActivity());
         // The header and footer are added before setAdapter so the list wraps the adapter with
         // them. HOTEL gets the hotel form of the rating view.
@@ -345,7 +345,7 @@ public class ProductDetailCommentFragment extends ScrollableContainerFragment im
         commentRequestUtil = new CommentRequestUtil(getActivity());
         commentRequestUtil.loadCommentActivities(null, null, this);
         if (!latitudeEnabled) {
-            latitudeViewUtil.setVisibility(View.GONE);
+            latitudeViewUtil.setLatitudeVisibility(View.GONE);
         } else {
             // Ratings passed in through arguments are shown directly without a request.
             if (latitudeStatistic != null) {
@@ -380,12 +380,12 @@ public class ProductDetailCommentFragment extends ScrollableContainerFragment im
         // Missing or empty statistics hide the header. This also serves as the fallback when the
         // rating request fails.
         if (latitudeStatistic == null || latitudeStatistic.clientLatitudeStatistics == null || latitudeStatistic.clientLatitudeStatistics.size() == 0) {
-            latitudeViewUtil.setVisibility(View.GONE);
+            latitudeViewUtil.setLatitudeVisibility(View.GONE);
             return;
         }
         //显示评分view
-        latitudeViewUtil.setVisibility(View.VISIBLE);
-        latitudeViewUtil.setLatitudes(latitudeStatistic);
+        latitudeViewUtil.setLatitudeVisibility(View.VISIBLE);
+        latitudeViewUtil.bindData(latitudeStatistic);
     }
 
     @Override
@@ -546,7 +546,7 @@ public class ProductDetailCommentFragment extends ScrollableContainerFragment im
             // For ship types a failed related count hides the ratings, the pager and the loading
             // layout.
             if (isShipType()) {
-                latitudeViewUtil.setLayoutVisibility(View.GONE);
+                latitudeViewUtil.setTipsVisibility(View.GONE);
                 customPager.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.GONE);
             }
@@ -554,7 +554,7 @@ public class ProductDetailCommentFragment extends ScrollableContainerFragment im
     }
 
     @Override
-    protected void onDataReset() {
+    protected void onInvisible() {
 
     }
     private View.OnClickListener activityClickListener = new View.OnClickListener() {

@@ -87,9 +87,9 @@ public class ProductDetailRelatedCommentListFragment extends ScrollableContainer
             tvFooter.setPadding(DisplayUtils.dpToPx(10), 0, DisplayUtils.dpToPx(10), 0);
             tvFooter.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.comm_turn_right_ic, 0);
         }
-        // This is set before loadData, whose first guard returns while it is false.
-        viewCreated = true;
-        loadData();
+        // This is set before lazyLoad, whose first guard returns while it is false.
+        created = true;
+        lazyLoad();
     }
 
     /**
@@ -106,9 +106,9 @@ public class ProductDetailRelatedCommentListFragment extends ScrollableContainer
     }
 
     @Override
-    protected void loadData() {
+    protected void lazyLoad() {
         //还未加载view
-        if (!viewCreated) {
+        if (!created) {
             return;
         }
         //没有显示给用户
@@ -116,11 +116,11 @@ public class ProductDetailRelatedCommentListFragment extends ScrollableContainer
             return;
         }
         //已经请求过数据
-        if (dataLoaded) {
+        if (lazyLoaded) {
             return;
         }
         // The flag is set before the request, so each instance loads its related list only once.
-        dataLoaded = true;
+        lazyLoaded = true;
         if (requestUtil == null) {
             requestUtil = new CommentRequestUtil(getActivity());
         }
@@ -183,7 +183,7 @@ public class ProductDetailRelatedCommentListFragment extends ScrollableContainer
     }
 
     @Override
-    protected void onDataReset() {
+    protected void onInvisible() {
 
     }
 

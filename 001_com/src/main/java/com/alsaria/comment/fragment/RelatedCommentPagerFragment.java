@@ -42,25 +42,25 @@ public class RelatedCommentPagerFragment extends ScrollableContainerFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         tabIndicator = view.findViewById(R.id.tab);
         viewPager = view.findViewById(R.id.tab_comment_pager);
-        viewCreated = true;
-        loadTabs();
+        created = true;
+        lazyLoad();
     }
 
     @Override
-    protected void loadTabs() {
+    protected void lazyLoad() {
         // Tabs are built at most once, and only after the view exists and the fragment is visible,
-        // so this is safe to call repeatedly. dataLoaded is set before the model is read, so a
+        // so this is safe to call repeatedly. lazyLoaded is set before the model is read, so a
         // missing count model is not retried later.
-        if (!viewCreated || !visible) {
+        if (!created || !userVisible) {
             return;
         }
-        if (dataLoaded) {
+        if (lazyLoaded) {
             return;
         }
         if (getArguments() == null) {
             return;
         }
-        dataLoaded = true;
+        lazyLoaded = true;
 
         Bundle args = getArguments();
         final RelatedCommentCountModel commentCount = (RelatedCommentCountModel) getArguments()
@@ -175,7 +175,7 @@ public class RelatedCommentPagerFragment extends ScrollableContainerFragment {
     }
 
     @Override
-    protected void onLazyVisible() {
+    protected void onInvisible() {
     }
 
     @Override

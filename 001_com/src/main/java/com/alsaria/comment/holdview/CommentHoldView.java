@@ -148,12 +148,12 @@ public class CommentHoldView implements ResultCallback {
 
     private void requestComments() {
         CommentRequestUtil helper = new CommentRequestUtil(context);
-        helper.requestComments(null, null, this);
+        helper.loadCommentActivities(null, null, this);
         // Latitude scores are fetched only when the bundle carried none.
         if (latitudeStatistic == null) {
-            helper.requestLatitudeScores(productId, destId, commentType, null, this);
+            helper.loadLatitudeScores(productId, destId, commentType, null, this);
         }
-        helper.requestCommentPage(productId, destId, commentType, categoryType, 1, null, this);
+        helper.loadCommentListByPage(productId, destId, commentType, categoryType, 1, null, this);
     }
 
     private void bindLatitudeScores(ClientLatitudeStatisticVO result) {

@@ -28,7 +28,7 @@ import com.alsaria.android.foundation.bean.CommonModel;
 import com.alsaria.android.foundation.business.imagegallery.ImageGalleryActivity;
 import com.alsaria.android.foundation.network.ApiCallback;
 import com.alsaria.android.foundation.network.ApiProvider;
-import com.alsaria.android.foundation.uikit.toast.ToastUtils;
+import com.alsaria.util.ToastUtil;
 import com.alsaria.android.foundation.utils.ActivityResultRequester;
 import com.alsaria.android.foundation.utils.BitmapUtils;
 import com.alsaria.android.foundation.utils.DisplayUtils;
@@ -299,7 +299,7 @@ public class CommentItemHolder {
                     @Override
                     public void onSuccess(String json) {
                         if (StringUtils.isEmpty(json)) {
-                            ToastUtils.show(context, R.drawable.comm_face_fail,
+                            ToastUtil.show(context, R.drawable.comm_face_fail,
                                     context.getString(R.string.error_str_network_slow), Toast.LENGTH_SHORT);
                             return;
                         }
@@ -325,14 +325,14 @@ public class CommentItemHolder {
                                 ((ComponentAnimableTextView) tv).playPulse();
                             }
                         } else {
-                            ToastUtils.show(context, R.drawable.comm_face_fail,
+                            ToastUtil.show(context, R.drawable.comm_face_fail,
                                     context.getString(R.string.error_str_network_slow), Toast.LENGTH_SHORT);
                         }
                     }
 
                     @Override
                     public void onFailure(int code, Throwable error) {
-                        ToastUtils.show(context, R.drawable.comm_face_fail,
+                        ToastUtil.show(context, R.drawable.comm_face_fail,
                                 context.getString(R.string.error_str_network_slow), Toast.LENGTH_SHORT);
                     }
                 });
@@ -405,7 +405,7 @@ public class CommentItemHolder {
             if (!url.startsWith("http")) {
                 url = "http://pics.example/pics/" + url;
             }
-            ImageLoader.loadImage(url, avatarView, new BitmapProcessor() {
+            ImageLoader.displayWithOptions(url, avatarView, new BitmapProcessor() {
 
                 @Override
                 public Bitmap process(Bitmap bitmap, ImageView iv) {
@@ -461,7 +461,7 @@ public class CommentItemHolder {
         } else {
             //星级
             starView.setVisibility(View.VISIBLE);
-            starView.setScore(data.getAvgScore());
+            starView.setRating(data.getAvgScore());
             //体验师
             experienceView.setVisibility("EXPERIENCE".equals(data.getCmtType()) ? View.VISIBLE : View.GONE);
             //最佳
@@ -499,7 +499,7 @@ public class CommentItemHolder {
                     String imageUrl = data.getCmtPictureList().get(i).getAbsoluteUrl();
                     imageViews[i].setVisibility(View.VISIBLE);
                     setupImageClick(imageViews[i], data, i);
-                    ImageLoader.displayImage(imageUrl, imageViews[i], R.drawable.comm_coverdefault_comment, imageSize, imageSize);
+                    ImageLoader.displayResized(imageUrl, imageViews[i], R.drawable.comm_coverdefault_comment, imageSize, imageSize);
                 }
                 ((DrawTextImageView) imageViews[4]).setDrawText(data.getCmtPictureList().size() > 5);
             }

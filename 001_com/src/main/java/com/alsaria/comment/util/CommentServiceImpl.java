@@ -32,25 +32,25 @@ public class CommentServiceImpl implements CommentView2 {
     @Override
     public void openCommentList(@Nullable String productId, ResultCallback callback, Context context) {
         (context == null ? new CommentRequestUtil(appContext) : new CommentRequestUtil(context))
-                .requestComments(productId, null, callback);
+                .loadCommentActivities(productId, null, callback);
     }
 
     @Override
     public void openCommentListByPlace(String placeId, String placeType, String productId, Context context, ResultCallback callback) {
         (context == null ? new CommentRequestUtil(appContext) : new CommentRequestUtil(context))
-                .requestLatitudeScores(placeId, placeType, productId, null, callback);
+                .loadLatitudeScores(placeId, placeType, productId, null, callback);
     }
 
     @Override
     public void openCommentListByProduct(String productId, String categoryId, String productBranchId, String productBranch, String placeBranchId, Context context, ResultCallback callback) {
         (context == null ? new CommentRequestUtil(appContext) : new CommentRequestUtil(context))
-                .requestProductComments(productId, categoryId, productBranchId, productBranch, placeBranchId, null, callback);
+                .loadRelatedCommentCount(productId, categoryId, productBranchId, productBranch, placeBranchId, null, callback);
     }
 
     @Override
     public void openCommentListWithBest(String placeId, String placeType, String productId, String productType, boolean best, Context context, ResultCallback callback) {
         (context == null ? new CommentRequestUtil(appContext) : new CommentRequestUtil(context))
-                .requestCommentsWithFlag(placeId, placeType, productId, productType, best, null, callback);
+                .loadRelatedGroupCommentCount(placeId, placeType, productId, productType, best, null, callback);
     }
 
 

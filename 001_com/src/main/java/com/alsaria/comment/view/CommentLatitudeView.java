@@ -102,7 +102,7 @@ public class CommentLatitudeView extends ViewGroup {
                 // An empty formatAvgScore shows as "0%".
                 rateLabel = createLabel(12, "#999999", "好评率 " + (StringUtils.isEmpty(model.formatAvgScore) ? 0 + "%" : model.formatAvgScore + "%"));
                 avgScoreView = createLabel(24, "#d30775", buildAvgScoreText(model));
-                starView.setScore(model.avgScore);
+                starView.setRating(model.avgScore);
             }
             else {
                 String originText = model.latitudeName + ": " + new DecimalFormat("0.00").format(model.avgScore) + "分";

@@ -91,7 +91,8 @@ final class ProductApi extends Api {
             JsonObject u = store.userOf(r);
             return u == null ? toLogin() : notes(r, s(u, "userId"));
         }, "api.com.trip.note.user", "crmCore/api/apptrip/getMyTripList", "/crmCore/api/apptrip/getMyTripList");
-        server.route(this::note, "api.com.trip.note.details", "crmCore/api/apptrip/getEditTripInfo", "/crmCore/api/apptrip/getEditTripInfo");
+        server.route(this::note, "api.com.trip.note.details");
+        server.route(this::editNote, "crmCore/api/apptrip/getEditTripInfo", "/crmCore/api/apptrip/getEditTripInfo");
         server.route(this::publishNote, "crmCore/api/apptrip/publishTrip", "/crmCore/api/apptrip/publishTrip", "api.com.trip.note.syncronize");
         server.route(this::likeNote, "api.com.trip.like.create");
         server.route(this::noteComments, "api.com.trip.comment.list");
@@ -487,8 +488,29 @@ final class ProductApi extends Api {
         v.addProperty("createdTimeStr", s(c, "createdTime"));
         v.addProperty("point", d(c, "avgScore"));
         v.addProperty("integerOfAvgScore", String.valueOf((int) d(c, "avgScore")));
-        v.add("cmtPictures", new JsonArray());
+        JsonArray pictures = new JsonArray();
+        if (c.has("pictures")) {
+            for (JsonElement url : c.getAsJsonArray("pictures")) {
+                pictures.add(obj("bigPicUrl", url.getAsString(), "absoluteUrl", url.getAsString(), "smallPicUrl", url.getAsString()));
+            }
+        }
+        v.add("cmtPictures", pictures);
+        v.add("cmtPictureList", pictures);
         return v;
+    }
+
+    /** The list filters of the comment pages: recommended and newest (all), with pictures, by score (5 best, 4 good, 2 or less bad). */
+    private static final String[][] COMMENT_FILTERS = {{"recommend", "recommendCount"}, {"newComment", "newCommentCount"},
+            {"picture", "hasPictureCount"}, {"best", "bestCount"}, {"good", "goodCount"}, {"bad", "badCount"}};
+
+    private static boolean passes(JsonObject c, String filter) {
+        switch (filter) {
+            case "picture": return c.getAsJsonArray("cmtPictureList").size() > 0;
+            case "best": return d(c, "avgScore") >= 5;
+            case "good": return d(c, "avgScore") >= 4 && d(c, "avgScore") < 5;
+            case "bad": return d(c, "avgScore") <= 2;
+            default: return true;
+        }
     }
 
     private List<JsonObject> commentsOf(String productId, String userId) {
@@ -509,7 +531,13 @@ final class ProductApi extends Api {
         if (mine && u == null) {
             return toLogin();
         }
-        return ok(pageData(commentsOf(id, mine ? s(u, "userId") : null), r));
+        List<JsonObject> list = commentsOf(id, mine ? s(u, "userId") : null);
+        for (String[] f : COMMENT_FILTERS) {
+            if ("1".equals(r.get(f[0]))) {
+                list.removeIf(c -> !passes(c, f[0]));
+            }
+        }
+        return ok(pageData(list, r));
     }
 
     private JsonObject useful(StubServer.Req r, int delta) {
@@ -644,8 +672,31 @@ final class ProductApi extends Api {
         List<JsonObject> list = commentsOf(r.any("productId", "placeId", "objectId"), null);
         double avg = list.stream().mapToDouble(c -> d(c, "avgScore")).average().orElse(0);
         long good = list.stream().filter(c -> d(c, "avgScore") >= 4).count();
-        return ok(obj("avgScore", yuan(avg), "count", list.size(), "totalCount", list.size(), "commentCount", list.size(),
-                "goodRate", list.isEmpty() ? "0%" : Math.round(100.0 * good / list.size()) + "%"));
+        JsonObject out = obj("avgScore", yuan(avg), "count", list.size(), "totalCount", list.size(), "commentCount", list.size(),
+                "goodRate", list.isEmpty() ? "0%" : Math.round(100.0 * good / list.size()) + "%");
+        // the score page's shape: a count per list filter, the overall score (the fixed main latitude id) and each latitude's mean
+        for (String[] f : COMMENT_FILTERS) {
+            out.addProperty(f[1], list.stream().filter(c -> passes(c, f[0])).count());
+        }
+        JsonArray latitudes = new JsonArray();
+        if (!list.isEmpty()) {
+            latitudes.add(obj("latitudeId", "FFFFFFFFFFFFFFFFFFFFFFFFFFFF", "latitudeName", "总体", "avgScore", yuan(avg),
+                    "formatAvgScore", String.valueOf(Math.round(100.0 * good / list.size())), "commentCount", String.valueOf(list.size())));
+        }
+        java.util.Map<String, double[]> sums = new java.util.LinkedHashMap<>();
+        for (JsonObject c : list) {
+            if (c.has("latitudes")) {
+                c.getAsJsonObject("latitudes").entrySet().forEach(e -> {
+                    double[] sum = sums.computeIfAbsent(e.getKey(), k -> new double[2]);
+                    sum[0] += e.getValue().getAsDouble();
+                    sum[1]++;
+                });
+            }
+        }
+        sums.forEach((name, sum) -> latitudes.add(obj("latitudeId", name, "latitudeName", name, "avgScore", yuan(sum[0] / sum[1]),
+                "commentCount", String.valueOf((int) sum[1]))));
+        out.add("clientLatitudeStatistics", latitudes);
+        return ok(out);
     }
 
     private JsonObject writeComment(StubServer.Req r) {
@@ -739,17 +790,89 @@ final class ProductApi extends Api {
         }
         JsonObject city = new StartApi(store).city(r.any("destId", "cityId", "cityName"));
         n.addProperty("title", r.get("title").trim());
-        n.addProperty("summary", r.any("memo", "summary", "content"));
-        n.addProperty("coverImg", r.get("coverImg"));
+        // the writer sends its paragraphs as a JSON array (type 1 a heading, 2 a text, 3 a picture); older callers plain text
+        JsonArray paragraphs = paragraphsOf(r.get("content"));
+        n.addProperty("summary", paragraphs == null ? r.any("memo", "summary", "content") : firstText(paragraphs));
+        n.addProperty("coverImg", r.any("thumb", "coverImg"));
         n.addProperty("cityId", city == null ? "" : s(city, "cityId"));
         n.addProperty("cityName", city == null ? "" : s(city, "cityName"));
         n.addProperty("publishTime", now());
+        if (paragraphs != null) {
+            JsonArray ids = new JsonArray();
+            JsonArray sections = new JsonArray();
+            for (JsonElement e : paragraphs) {
+                JsonObject p = e.getAsJsonObject();
+                if (s(p, "id").isEmpty()) {
+                    p.addProperty("id", String.valueOf(store.seq.incrementAndGet()));
+                }
+                ids.add(s(p, "id"));
+                if (d(p, "type") == 1 || sections.size() == 0) {
+                    sections.add(obj("title", d(p, "type") == 1 ? s(p, "content") : r.get("title").trim(), "content", ""));
+                }
+                if (d(p, "type") == 2) {
+                    JsonObject last = sections.get(sections.size() - 1).getAsJsonObject();
+                    last.addProperty("content", (s(last, "content") + "\n" + s(p, "content")).trim());
+                }
+            }
+            n.add("paragraphs", paragraphs);
+            n.add("sections", sections);
+            JsonObject v = noteView(n);
+            v.addProperty("travel_id", Long.parseLong(s(n, "tripId")));
+            v.add("content_ids", ids);
+            return ok(v);
+        }
         if (!r.get("content").isEmpty()) {
             JsonArray sections = new JsonArray();
             sections.add(obj("title", r.get("title").trim(), "content", r.get("content")));
             n.add("sections", sections);
         }
         return ok(noteView(n));
+    }
+
+    private static JsonArray paragraphsOf(String content) {
+        try {
+            JsonElement e = com.google.gson.JsonParser.parseString(content);
+            return e.isJsonArray() ? e.getAsJsonArray() : null;
+        } catch (RuntimeException notJson) {
+            return null;
+        }
+    }
+
+    private static String firstText(JsonArray paragraphs) {
+        for (JsonElement e : paragraphs) {
+            if (d(e.getAsJsonObject(), "type") == 2) {
+                return s(e.getAsJsonObject(), "content");
+            }
+        }
+        return "";
+    }
+
+    /** A note as its author's editor reopens it: the paragraphs it was published with, or its sections as heading and text. */
+    private JsonObject editNote(StubServer.Req r) {
+        JsonObject u = store.userOf(r);
+        if (u == null) {
+            return toLogin();
+        }
+        JsonObject n = store.find("notes", "tripId", r.any("id", "tripId"));
+        if (n == null) {
+            return fail(-1, "游记不存在");
+        }
+        if (!s(n, "userId").equals(s(u, "userId"))) {
+            return fail(-1, "只能编辑自己的游记");
+        }
+        JsonArray content = n.has("paragraphs") ? n.getAsJsonArray("paragraphs").deepCopy() : new JsonArray();
+        if (!n.has("paragraphs")) {
+            for (JsonElement e : n.getAsJsonArray("sections")) {
+                content.add(obj("type", 1, "content", s(e.getAsJsonObject(), "title")));
+                content.add(obj("type", 2, "content", s(e.getAsJsonObject(), "content")));
+            }
+        }
+        JsonArray dests = new JsonArray();
+        if (!s(n, "cityId").isEmpty()) {
+            dests.add(obj("dest_id", Long.parseLong(s(n, "cityId")), "dest_name", s(n, "cityName")));
+        }
+        return ok(obj("list", obj("id", s(n, "tripId"), "title", s(n, "title"), "thumb", s(n, "coverImg"), "start_time", 0,
+                "dest_ids", dests, "bind_order_status", 0, "content", content)));
     }
 
     private JsonObject likeNote(StubServer.Req r) {

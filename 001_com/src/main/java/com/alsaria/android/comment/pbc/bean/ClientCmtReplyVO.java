@@ -1,18 +1,8 @@
 package com.alsaria.android.comment.pbc.bean;
 
-import java.io.Serializable;
-
 /**
- * One reply to a comment (a user's, the merchant's or the official one): its text.
+ * One reply to a comment (a user's, the merchant's or the official one): it carries the fields of a
+ * comment (author, text, time, audit and hide flags), and the reply page binds it as one.
  */
-public class ClientCmtReplyVO implements Serializable {
-    private String content;
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
+public class ClientCmtReplyVO extends RecommentData {
 }

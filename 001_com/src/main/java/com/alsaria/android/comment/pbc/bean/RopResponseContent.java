@@ -9,6 +9,7 @@ import java.util.List;
 public class RopResponseContent<T> implements Serializable {
     public List<T> list;
     private boolean hasNext;
+    private String count;
 
     public List<T> getList() {
         return list;
@@ -16,5 +17,9 @@ public class RopResponseContent<T> implements Serializable {
 
     public boolean isHasNext() {
         return hasNext;
+    }
+
+    public String getCount() {
+        return count;
     }
 }
