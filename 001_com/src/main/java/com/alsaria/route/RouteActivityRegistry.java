@@ -16,6 +16,7 @@ import com.alsaria.route.detail.activity.HolidayNearbyMapActivity;
 import com.alsaria.route.detail.activity.HolidayScenePopActivity;
 import com.alsaria.route.detail.activity.MediaPlayerActivity;
 import com.alsaria.route.ns.book.preBook.NsExchangeSuccessActivity;
+import com.alsaria.route.ns.date.HsDateSelectActivity;
 import com.alsaria.route.ns.detail.NsHotelSceneHotelDetailActivity;
 import com.alsaria.route.ns.gallery.ImgGalleryActivity;
 import com.alsaria.route.ns.newmap.NsNearByMapActivity;
@@ -30,8 +31,8 @@ public final class RouteActivityRegistry implements ClassLocator {
    * HolidayNearByActivityNew are separate entries. Any other name returns null rather than
    * throwing. A new activity can be resolved only once a branch for it is added here, with the
    * string matching its class name. HolidayDetailActivity, HolidayDateSelectGroupActivity,
-   * HsDateSelectActivity, HolidaySuperFreeActivity, HolidaySuperFreeGuideListActivity,
-   * HotelPackageBookActivity and HolidayNsDetailActivity come back here once their screens build.
+   * HolidaySuperFreeActivity, HolidaySuperFreeGuideListActivity, HotelPackageBookActivity and
+   * HolidayNsDetailActivity come back here once their screens build.
    */
   @Override
   public Class<?> resolveClass(String name) {
@@ -63,6 +64,8 @@ public final class RouteActivityRegistry implements ClassLocator {
       return HolidayScenePopActivity.class;
     } else if ("MediaPlayerActivity".equals(name)) {
       return MediaPlayerActivity.class;
+    } else if ("HsDateSelectActivity".equals(name)) {
+      return HsDateSelectActivity.class;
     } else if ("NsHotelSceneHotelDetailActivity".equals(name)) {
       return NsHotelSceneHotelDetailActivity.class;
     } else if ("ImgGalleryActivity".equals(name)) {
