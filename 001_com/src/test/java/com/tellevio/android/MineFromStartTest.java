@@ -1,6 +1,7 @@
 package com.tellevio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,9 +35,9 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The user centre's and the account's jobs the way the program reaches them: the launcher, the
- * privacy terms, MainActivityV2, its Mine tab, then the routes the tab's entries take (the account
- * module's activator, loaded by the application), against the replacement server as lina
- * (data.json).
+ * privacy terms, MainActivityV2, its Mine tab, then the routes the tab's entries take (the
+ * account, mine and comminfo modules' activators, loaded by the application), against the
+ * replacement server as lina (data.json).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineFromStartTest {
@@ -54,6 +55,7 @@ public class MineFromStartTest {
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().nativeLibraryDir = app.getDir("lib", 0).getAbsolutePath();
+        pointLvmmApiAt(app);
         // the user's setting for system toasts
         app.getSharedPreferences("active_info", Context.MODE_PRIVATE).edit()
                 .putBoolean("is_notification_enable", true).commit();
@@ -113,11 +115,84 @@ public class MineFromStartTest {
     }
 
     @Test
+    public void logoutFromSettings() throws Exception {
+        login();
+        main.findViewById(com.alsaria.mine.R.id.iv_setting).performClick();
+        Activity settings = start(next(main)).get();
+        settings.findViewById(com.alsaria.mine.R.id.txtSetLoginOut).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(com.alsaria.mine.R.id.ok).performClick();
+        idle();
+        assertFalse(UserManager.isLoggedIn(app));
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void favouritesListedAndRemovedFromTheMineTab() throws Exception {
+        login();
+        main.findViewById(com.alsaria.mine.R.id.ll_mine_collection).performClick();
+        Activity favourites = start(next(main)).get();
+        // lina keeps one favourite (T100); the list shows it, then it is checked and removed
+        waitFor(() -> favourites.findViewById(com.alsaria.mine.R.id.fl_check) != null);
+        favourites.findViewById(com.alsaria.mine.R.id.tv_edit).performClick();
+        favourites.findViewById(com.alsaria.mine.R.id.fl_check).performClick();
+        idle();
+        favourites.findViewById(com.alsaria.mine.R.id.tv_cancel_fav).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(com.alsaria.mine.R.id.ok).performClick();
+        waitFor(() -> favourites.findViewById(com.alsaria.mine.R.id.fl_check) == null);
+    }
+
+    @Test
     public void historyOpensFromTheMineTab() throws Exception {
         login();
         main.findViewById(com.alsaria.mine.R.id.ll_mine_history).performClick();
         Activity history = start(next(main)).get();
         assertEquals("com.alsaria.mine.history.activity.MineHistoryActivity", history.getClass().getName());
+    }
+
+    @Test
+    public void invoicesListedFromTheMineTab() throws Exception {
+        login();
+        Activity invoices = start(openFunction(com.alsaria.mine.homepage2.MineUtil.ComFucEnum.BILL)).get();
+        assertEquals("com.alsaria.comminfo.invoice.MyInvoiceListActivity", invoices.getClass().getName());
+        // lina's invoice issued under her company's title, and her application under her name
+        waitFor(() -> find(invoices, "上海丽行旅游咨询有限公司") != null && find(invoices, "李娜") != null);
+    }
+
+    private static View find(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The shown view of the tree with this text, or null. */
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the Mine tab's common-function entry and gives the screen it opens. */
+    private Intent openFunction(Object entry) {
+        android.widget.GridView grid = main.findViewById(com.alsaria.mine.R.id.gv_com_fuc);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (entry.equals(grid.getAdapter().getItem(i))) {
+                grid.performItemClick(null, i, i);
+                return next(main);
+            }
+        }
+        throw new AssertionError("no entry " + entry);
     }
 
     /** Mine tab → login page (the account module's route) → lina's password → back on the tab. */
@@ -129,9 +204,6 @@ public class MineFromStartTest {
         login.findViewById(com.alsaria.account.R.id.loginBtn).performClick();
         waitFor(login::isFinishing);
         assertTrue(UserManager.isLoggedIn(app));
-        // LvmmApi sends the session stored for the application it was first made with (an earlier
-        // test's, as its instance outlives the test's application)
-        UserManager.setSessionId(apiContext(), UserManager.getSessionId(app));
         mainController.pause().resume();
         idle();
     }
@@ -143,10 +215,11 @@ public class MineFromStartTest {
         return start(intent).get();
     }
 
-    private static Context apiContext() throws ReflectiveOperationException {
+    /** LvmmApi keeps the application it was first made with: an earlier test's, as it outlives it. */
+    private static void pointLvmmApiAt(Application app) throws ReflectiveOperationException {
         java.lang.reflect.Field context = LvmmApi.class.getDeclaredField("context");
         context.setAccessible(true);
-        return (Context) context.get(LvmmApi.getInstance());
+        context.set(LvmmApi.getInstance(), app);
     }
 
     private static Intent next(Activity activity) {
@@ -175,7 +248,8 @@ public class MineFromStartTest {
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle();
+            // the frames (RecyclerView's updates on animation) come as the looper's clock moves
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(20);
         }
         assertTrue("timed out", condition.getAsBoolean());

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backend, user centre: how complete a profile is, the super membership,
- * profile and avatar changes, feedback, and the user's invoice titles. All from the user's record.
+ * profile and avatar changes, feedback, the user's invoice titles and the invoices applied for on
+ * their orders (applied "10", issued "1", cancelled "2"). All from the user's record.
  */
 package com.tellevio.stubserver;
 
@@ -36,6 +37,12 @@ final class MineApi extends Api {
         server.route(users.withUser(this::saveTitle), "api.com.user.addInvoiceTitle", "api.com.user.updateInvoiceTitle");
         server.route(users.withUser(this::removeTitle), "api.com.user.removeInvoiceTitle");
         server.route(users.withUser(this::invoices), "api.com.invoice.queryInvoiceList");
+        server.route(users.withUser(this::applyInfo), "api.com.invoice.getInvoiceApplyInfo");
+        server.route(users.withUser(this::applyInvoice), "api.com.invoice.saveInvoiceForApp");
+        server.route(users.withUser(this::updateInvoice), "api.com.invoice.updateInvoiceInfo");
+        server.route(users.withUser((r, u) -> invoiceOf(u, r.get("invoiceId")) == null ? fail(-1, "发票不存在")
+                : ok(invoiceOf(u, r.get("invoiceId")))), "api.com.invoice.queryInvoiceDetails");
+        server.route(users.withUser(this::cancelInvoice), "api.com.invoice.cancelInvoice");
     }
 
     /** "75%" of the profile is filled in; the missing fields would earn bonusPoint points. */
@@ -117,6 +124,133 @@ final class MineApi extends Api {
         d.add("invoiceVOList", d.get("list"));
         d.addProperty("hasNextPage", d.get("hasNext").getAsBoolean());
         return ok(d);
+    }
+
+    static final String APPLIED = "10", CANCELLED = "2";
+
+    private static JsonArray invoicesOf(JsonObject u) {
+        if (!u.has("invoices")) u.add("invoices", new JsonArray());
+        return u.getAsJsonArray("invoices");
+    }
+
+    private static JsonObject invoiceOf(JsonObject u, String invoiceId) {
+        for (JsonElement e : invoicesOf(u)) {
+            if (s(e.getAsJsonObject(), "invoiceId").equals(invoiceId)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static boolean onOrder(JsonObject invoice, String orderId) {
+        return invoice.getAsJsonArray("orderId").contains(new com.google.gson.JsonPrimitive(orderId));
+    }
+
+    /**
+     * What is still to be invoiced on the user's order, in fen: its amount (a booked order's, or for
+     * an order of the data set the largest invoice made on it) less its invoices not cancelled,
+     * leaving out the one being changed. -1 when the order isn't the user's.
+     */
+    private long remaining(JsonObject u, String orderId, String changing) {
+        long amount = -1;
+        for (JsonObject o : store.orders) {
+            if (s(o, "orderId").equals(orderId) && s(o, "userId").equals(s(u, "userId"))) {
+                amount = Math.round(d(o, "oughtAmount") * 100);
+            }
+        }
+        long invoiced = 0;
+        for (JsonElement e : invoicesOf(u)) {
+            JsonObject i = e.getAsJsonObject();
+            if (onOrder(i, orderId)) {
+                if (!store.orders.stream().anyMatch(o -> s(o, "orderId").equals(orderId))) {
+                    amount = Math.max(amount, Long.parseLong(s(i, "balance")));
+                }
+                if (!CANCELLED.equals(s(i, "invoiceStatusCode")) && !s(i, "invoiceId").equals(changing)) {
+                    invoiced += Long.parseLong(s(i, "balance"));
+                }
+            }
+        }
+        return amount < 0 ? -1 : Math.max(0, amount - invoiced);
+    }
+
+    private JsonObject applyInfo(StubServer.Req r, JsonObject u) {
+        long left = remaining(u, r.get("orderId"), "");
+        if (left < 0) return fail(-1, "订单不存在");
+        return ok(obj("balance", String.valueOf(left), "invoiceTypeList", store.data.get("invoiceContents")));
+    }
+
+    /** A new application for what is left on the order. */
+    private JsonObject applyInvoice(StubServer.Req r, JsonObject u) {
+        long left = remaining(u, r.get("orderId"), "");
+        if (left <= 0) return fail(-1, left < 0 ? "订单不存在" : "该订单已无可开票金额");
+        JsonObject invoice = obj("invoiceId", String.valueOf(store.seq.incrementAndGet()), "orderId", arr(List.of(tree(r.get("orderId")))),
+                "categoryId", r.get("categoryId"), "balance", String.valueOf(left), "invoiceCreateTime", now(), "tourType", tourType(u, r.get("orderId")));
+        String error = fill(invoice, r, "taxNumber");
+        if (error != null) return fail(-1, error);
+        invoicesOf(u).add(invoice);
+        return ok(obj("success", true, "invoiceOrderId", ""));
+    }
+
+    /** Changes an application not yet issued. */
+    private JsonObject updateInvoice(StubServer.Req r, JsonObject u) {
+        JsonObject invoice = invoiceOf(u, r.get("invoiceId"));
+        if (invoice == null) return fail(-1, "发票不存在");
+        if (!APPLIED.equals(s(invoice, "invoiceStatusCode"))) return ok(obj("success", false));
+        String error = fill(invoice.deepCopy(), r, "taxNum");
+        if (error != null) return fail(-1, error);
+        fill(invoice, r, "taxNum");
+        return ok(obj("success", true, "invoiceOrderId", ""));
+    }
+
+    private JsonObject cancelInvoice(StubServer.Req r, JsonObject u) {
+        JsonObject invoice = invoiceOf(u, r.get("invoiceId"));
+        if (invoice == null) return fail(-1, "发票不存在");
+        boolean applied = APPLIED.equals(s(invoice, "invoiceStatusCode"));
+        if (applied) {
+            invoice.addProperty("invoiceStatusCode", CANCELLED);
+            invoice.addProperty("invoiceStatusDesc", "已取消");
+            invoice.addProperty("operatorStrategy", "2");
+        }
+        return ok(obj("success", applied));
+    }
+
+    /** The trip's tab: that of the order's earlier invoices, else travelled once its visit day is past. */
+    private String tourType(JsonObject u, String orderId) {
+        for (JsonElement e : invoicesOf(u)) {
+            if (onOrder(e.getAsJsonObject(), orderId)) return s(e.getAsJsonObject(), "tourType");
+        }
+        for (JsonObject o : store.orders) {
+            if (s(o, "orderId").equals(orderId) && !s(o, "visitTime").isEmpty()
+                    && LocalDate.parse(s(o, "visitTime").substring(0, 10)).isBefore(LocalDate.now())) return "1";
+        }
+        return "2";
+    }
+
+    /**
+     * The application's content, title (titleNum 1 a person, 2 a company), issue type (1 paper by
+     * post to the address, 2 electronic to the mail) into the invoice; the error when one is missing.
+     */
+    private static String fill(JsonObject invoice, StubServer.Req r, String taxKey) {
+        String type = r.get("invoiceType"), titleNum = r.get("titleNum");
+        String title = "2".equals(titleNum) ? r.get("companyName") : r.get("personName");
+        if (!"1".equals(titleNum) && !"2".equals(titleNum) || title.isEmpty()) return "请填写发票抬头";
+        if ("2".equals(titleNum) && r.get(taxKey).isEmpty()) return "请填写纳税人识别号";
+        if ("1".equals(type) && (r.get("receiverName").isEmpty() || r.get("street").isEmpty())) return "请填写收件地址";
+        if ("2".equals(type) && !r.get("email").contains("@")) return "请填写正确的邮箱";
+        if (!"1".equals(type) && !"2".equals(type)) return "请选择开票方式";
+        invoice.addProperty("invoiceProject", r.get("content"));
+        invoice.addProperty("invoiceStatusCode", APPLIED);
+        invoice.addProperty("invoiceStatusDesc", "已申请");
+        invoice.addProperty("operatorStrategy", "1");
+        invoice.add("title", "2".equals(titleNum)
+                ? obj("titleNum", "2", "companyName", title, "taxNum", r.get(taxKey))
+                : obj("titleNum", "1", "personName", title));
+        invoice.add("invoiceTypeVo", obj("invoiceTypeCode", type, "invoiceTypeName", "1".equals(type) ? "纸质普通发票" : "电子普通发票",
+                "invoiceMail", "2".equals(type) ? r.get("email") : ""));
+        invoice.add("invoiceAddress", "1".equals(type) ? obj("province", r.get("province"), "city", r.get("city"),
+                "district", r.get("district"), "street", r.get("street"), "postCode", r.get("postCode"),
+                "receiverName", r.get("receiverName"), "receiverPhone", r.get("receiverPhone")) : null);
+        invoice.add("bankAccountVo", obj("registryAddress", r.get("registryAddress"), "registryPhone", r.get("registryPhone"),
+                "bankAccount", r.get("bankAccount"), "accountBankAccount", r.get("accountBankAccount")));
+        return null;
     }
 
     // ---- invoice titles kept per user

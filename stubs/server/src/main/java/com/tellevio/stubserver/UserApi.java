@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 final class UserApi extends Api {
@@ -410,15 +411,18 @@ final class UserApi extends Api {
             ids.addAll(List.of(v.split(",")));
         }
         ids.forEach(fav::remove);
-        return ok(obj("objectId", String.join(",", ids), "favorite", false));
+        return ok(obj("objectId", String.join(",", ids), "favorite", false, "success", true));
     }
+
+    /** The favourites list's tab types (objectType) for the products' kinds that go by another name. */
+    private static final Map<String, String> FAVOURITE_KINDS = Map.of("PLACE", "TICKET", "PRODUCT", "ROUTE", "SECKILL", "SPECIAL");
 
     private JsonObject favourites(StubServer.Req r, JsonObject u) {
         List<JsonObject> list = new ArrayList<>();
         for (String id : store.favourites.get(s(u, "userId"))) {
             JsonObject p = store.product(id);
-            String type = r.get("objectType");
-            if (p != null && (type.isEmpty() || type.equalsIgnoreCase(s(p, "kind")))) {
+            String type = FAVOURITE_KINDS.getOrDefault(r.get("objectType"), r.get("objectType"));
+            if (p != null && (type.isEmpty() || "ALL".equals(type) || type.equalsIgnoreCase(s(p, "kind")))) {
                 JsonObject f = ProductApi.summary(store, p);
                 f.addProperty("objectId", id);
                 f.addProperty("objectName", s(p, "productName"));
@@ -429,6 +433,7 @@ final class UserApi extends Api {
         }
         JsonObject d = pageData(list, r);
         d.add("favoriteList", d.get("list"));
+        d.add("favoritesBeanList", d.get("list"));
         return ok(d);
     }
 

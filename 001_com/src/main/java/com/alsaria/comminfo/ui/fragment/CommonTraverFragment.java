@@ -975,11 +975,11 @@ public class CommonTraverFragment extends LvmmBaseFragment implements ProgressVi
 
 						SpannableStringBuilder builder = null;
 						builder = new SpannableStringBuilder(msize + "");
-						builder.setSpan(new ForegroundColorSpan(Color.parseColor("")), 4, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+						builder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff8800")), 4, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						//如果没有sizeLetter ,就不要加后缀
 						if (!StringUtils.isNullOrEmpty(sizeLetter)) {
 							builder.append("   " + sizeLetter);
-							builder.setSpan(new ForegroundColorSpan(Color.parseColor("")), 8, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+							builder.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), 8, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						}
 						shoeSizeText.setText(builder);
 						shoeSizeError.setVisibility(View.GONE);

@@ -32,7 +32,7 @@ public class WechatCopyHelper {
             }
 
             final SpannableString spanString = new SpannableString("小助手微信号 " + wechatId + " 已复制，去微信粘贴加好友，稍后小助手将拉您入服务组。");
-            spanString.setSpan(new ForegroundColorSpan(Color.parseColor("")), 7, wechatId.length() + 7, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            spanString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff8800")), 7, wechatId.length() + 7, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
             new IOSStyleDialog.Builder(activity)
                     .setConfirmText("")

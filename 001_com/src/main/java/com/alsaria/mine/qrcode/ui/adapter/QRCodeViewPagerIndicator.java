@@ -137,9 +137,9 @@ public class QRCodeViewPagerIndicator extends RelativeLayout {
 
     public void applyStyle() {
         if (this.indicator != null) {
-            this.indicator.setPageColor(Color.parseColor("")); // 未选中的底色
-            this.indicator.setFillColor(Color.parseColor("")); // 选中的底色
-            this.indicator.setStrokeColor(Color.parseColor("")); // 边框
+            this.indicator.setPageColor(Color.parseColor("#dddddd")); // 未选中的底色
+            this.indicator.setFillColor(Color.parseColor("#d30775")); // 选中的底色
+            this.indicator.setStrokeColor(Color.parseColor("#dddddd")); // 边框
             //边框线条笔触宽度，圆半径
             this.indicator.setStrokeWidth(0.0F);
             this.indicator.setRadius((float) DisplayUtils.dpToPx(getContext(), 4));

@@ -311,11 +311,11 @@ public class MineUserSetFragment extends MineBaseFragment implements UserSetView
         marriedYesText = (TextView) parent.findViewById(R.id.tv_has_married);
         marriedNoText = (TextView) parent.findViewById(R.id.tv_not_married);
         if (maritalStatus == 0 || maritalStatus == -1) { //1已婚 0未婚
-            marriedYesText.setTextColor(Color.parseColor(""));
-            marriedNoText.setTextColor(Color.parseColor(""));
+            marriedYesText.setTextColor(Color.parseColor("#333333"));
+            marriedNoText.setTextColor(Color.parseColor("#d30775"));
         } else if (maritalStatus == 1) {
-            marriedYesText.setTextColor(Color.parseColor(""));
-            marriedNoText.setTextColor(Color.parseColor(""));
+            marriedYesText.setTextColor(Color.parseColor("#d30775"));
+            marriedNoText.setTextColor(Color.parseColor("#333333"));
         }
 
         marriedYesText.setOnClickListener(new View.OnClickListener() {
@@ -323,8 +323,8 @@ public class MineUserSetFragment extends MineBaseFragment implements UserSetView
             @SensorsDataInstrumented
             public void onClick(View v) {
                 if (maritalStatus != 1) {
-                    marriedYesText.setTextColor(Color.parseColor(""));
-                    marriedNoText.setTextColor(Color.parseColor(""));
+                    marriedYesText.setTextColor(Color.parseColor("#d30775"));
+                    marriedNoText.setTextColor(Color.parseColor("#333333"));
 
                     Map<String, String> postValues = new HashMap<String, String>();
                     postValues.put("married", "1");
@@ -343,8 +343,8 @@ public class MineUserSetFragment extends MineBaseFragment implements UserSetView
             @SensorsDataInstrumented
             public void onClick(View v) {
                 if (maritalStatus != 0) {
-                    marriedYesText.setTextColor(Color.parseColor(""));
-                    marriedNoText.setTextColor(Color.parseColor(""));
+                    marriedYesText.setTextColor(Color.parseColor("#333333"));
+                    marriedNoText.setTextColor(Color.parseColor("#d30775"));
                     Map<String, String> postValues = new HashMap<String, String>();
                     postValues.put("married", "0");
                     presenter.submitForm(postValues);
@@ -469,29 +469,29 @@ public class MineUserSetFragment extends MineBaseFragment implements UserSetView
     @Override
     public void showUserInfo(UserInfo.LoginResultData loginData) {
         if (StringUtils.isBlank(loginData.realName)) {
-            nameText.setTextColor(Color.parseColor(""));
+            nameText.setTextColor(Color.parseColor("#999999"));
             nameText.setText("");
         } else {
-            nameText.setTextColor(Color.parseColor(""));
+            nameText.setTextColor(Color.parseColor("#333333"));
             nameText.setText(loginData.realName);
         }
         if ("0".equals(loginData.married)) { //结婚状态：1是，0:否,-1:未填
             maritalStatus = 0;
-            marriedText.setTextColor(Color.parseColor(""));
+            marriedText.setTextColor(Color.parseColor("#333333"));
             marriedText.setText("");
         } else if ("1".equals(loginData.married)) {
             maritalStatus = 1;
-            marriedText.setTextColor(Color.parseColor(""));
+            marriedText.setTextColor(Color.parseColor("#333333"));
             marriedText.setText("");
         } else {
             maritalStatus = -1;
             marriedText.setText("");
         }
         if (StringUtils.isBlank(loginData.email)) {
-            emailText.setTextColor(Color.parseColor(""));
+            emailText.setTextColor(Color.parseColor("#999999"));
             emailText.setText("");
         } else {
-            emailText.setTextColor(Color.parseColor(""));
+            emailText.setTextColor(Color.parseColor("#333333"));
             emailText.setText(loginData.email);
         }
     }
@@ -520,7 +520,7 @@ public class MineUserSetFragment extends MineBaseFragment implements UserSetView
             String complete = "" + comp + "，资料完善可以获得" + bonus + "";
             int indexBonus = complete.indexOf("");
             SpannableString spannableString = new SpannableString(complete);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("")),
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff8800")),
                 indexBonus + 2, indexBonus + 2 + bonus.length() + 2,
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             completionText.setText(spannableString);
