@@ -32,7 +32,8 @@ public final class SpecialActivityResolver implements ClassLocator {
             return SpecialSaleProductListActivity.class;
         }
 
-        if ("SpecialDetailActivity".equals(target)){
+        // 旧的详情页名也打开详情页: 同样的 productId/suppGoodsId/branchType
+        if ("SpecialDetailActivity".equals(target) || "SpecialDetailBaseActivity".equals(target)){
             return SpecialDetailActivity.class;
         }
 

@@ -1,6 +1,7 @@
 package com.alsaria.base.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * A tag of a product as the detail replies carry it (promotion, refund, gift ...): its type, the
@@ -13,6 +14,8 @@ public class ProductTagModel implements Serializable {
     private String name;
     private String desc;
     private String color;
+    private String tagContent;
+    private List<String> photoUrls;
 
     public String getTagType() {
         return tagType;
@@ -44,5 +47,13 @@ public class ProductTagModel implements Serializable {
 
     public void setColor(String color) {
         this.color = color;
+    }
+
+    public String getTagContent() {
+        return tagContent;
+    }
+
+    public List<String> getPhotoUrls() {
+        return photoUrls;
     }
 }

@@ -32,7 +32,7 @@ import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.special.R;
 import com.alsaria.special.adapter.SpecialProductAdapter;
 import com.alsaria.special.http.SpecialUrls;
-import com.alsaria.special.model.SpecialSaleInfo;
+import com.tellevio.android.groupon.model.SpecialSaleInfo;
 import com.alsaria.special.model.SpecialSecKillModel;
 import com.alsaria.storage.CacheManager;
 

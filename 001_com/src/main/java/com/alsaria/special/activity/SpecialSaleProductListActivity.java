@@ -144,7 +144,7 @@ public class SpecialSaleProductListActivity extends LvmmBaseActivity implements 
 		ListView listView = (ListView) productListView.i();
 		listView.setDivider(new ColorDrawable(ContextCompat.getColor(this,R.color.default_page_bg)));
 		// Rows are separated by a 10dp gap in the page background colour.
-		listView.setDividerHeight(DisplayUtils.floatDpToPx(this, 10.0F));
+		listView.setDividerHeight((int) DisplayUtils.floatDpToPx(this, 10.0F));
 		if (productAdapter == null) {
 			 productAdapter = new SpecialProductAdapter(this);
 		}

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alsaria.account.login.model.LoginCallback;
 import com.alsaria.special.R;
-import com.alsaria.special.model.SpecialSaleInfo;
+import com.tellevio.android.groupon.model.SpecialSaleInfo;
 import com.alsaria.special.view.CountDownClock;
 import com.alsaria.special.view.SaleItemView;
 import com.alsaria.android.foundation.utils.DisplayUtils;

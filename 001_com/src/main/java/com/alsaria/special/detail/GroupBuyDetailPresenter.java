@@ -229,7 +229,7 @@ public class GroupBuyDetailPresenter extends SpecialDetailContract.SpecialDetail
                     getMvpView().showStatistics(null, null);
                 }
             };
-            getMvpModel().queryCommentCount(getMvpView().getContext(), groupBuyDetail.productId,
+            getMvpModel().queryCommentWithBest(getMvpView().getContext(), groupBuyDetail.productId,
                     String.valueOf(groupBuyDetail.bizCategoryId),
                     groupBuyDetail.bu, destId, true, callback);
         } else {
@@ -282,7 +282,7 @@ public class GroupBuyDetailPresenter extends SpecialDetailContract.SpecialDetail
                 if (response != null && response.getCode() == 1
                         && response.data != null && !response.data.isEmpty()) {
                     // 有推荐
-                    ((SpecialDetailContract.DetailView) getMvpView()).showRecommendProducts(response.data);
+                    getMvpView().showRecommendProducts(response.data);
                 }
             }
 

@@ -87,7 +87,7 @@ public class SpecialDetailActivity extends LvmmBaseActivity {
             }
             // The value passed in the branchType slot is the productId extra.
             String branchType = detailParams.getString("productId");
-            Map<String, Object> params = SpecialUtil.buildTrackParams(groupBuyDetail.productName
+            Map<String, String> params = SpecialUtil.buildTrackParams(groupBuyDetail.productName
                     , true, groupBuyDetail.sellPriceYuan, groupBuyDetail.marketPriceYuan, groupBuyDetail.routeBizType, groupBuyDetail.bizCategoryId, subCategoryId, branchType, "");
             StatisticFacade.logEvent(params, "forward", "3XagQ");
         }
@@ -179,7 +179,7 @@ public class SpecialDetailActivity extends LvmmBaseActivity {
                         subCategoryId = Long.parseLong(groupBuyDetail.subCategoryId);
                     }
                     String branchType = params.getString("productId");
-                    Map<String, Object> params2 = SpecialUtil.buildTrackParams(groupBuyDetail.productName
+                    Map<String, String> params2 = SpecialUtil.buildTrackParams(groupBuyDetail.productName
                             , true, groupBuyDetail.sellPriceYuan, groupBuyDetail.marketPriceYuan, groupBuyDetail.routeBizType, groupBuyDetail.bizCategoryId, subCategoryId, branchType, "");
                     StatisticFacade.logEvent(params2, "forward", "3XagQ");
 

@@ -27,7 +27,7 @@ import com.alsaria.special.R;
 import com.alsaria.special.adapter.SpecialEntranceAdapter;
 import com.alsaria.special.http.SpecialUrls;
 import com.alsaria.special.model.SpecialSaleDataModel;
-import com.alsaria.special.model.SpecialSaleInfo;
+import com.tellevio.android.groupon.model.SpecialSaleInfo;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;

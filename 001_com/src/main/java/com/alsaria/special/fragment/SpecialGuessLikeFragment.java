@@ -95,7 +95,7 @@ public class SpecialGuessLikeFragment extends LvmmBaseFragment {
                     break;
             }
         }
-        List<List<GuessLikeVo>> dataList = new ArrayList<>();
+        List<List> dataList = new ArrayList<>();
         dataList.add(list1);
         // A page is added only when it has items, so 5 products give two pages (4 + 1) and 9 give
         // three.
@@ -105,7 +105,7 @@ public class SpecialGuessLikeFragment extends LvmmBaseFragment {
         if(guessLikeList.size()>8) {
             dataList.add(list3);
         }
-        viewPager.bindAdapter(new GuessLikeViewPagerAdapter(getActivity(), dataList, false, false));
+        viewPager.setAdapter(new GuessLikeViewPagerAdapter(getActivity(), dataList, false, false));
         viewPager.refresh();
     }
 

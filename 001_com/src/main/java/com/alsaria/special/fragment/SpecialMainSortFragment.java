@@ -26,7 +26,7 @@ import com.alsaria.special.http.SpecialUrls;
 import com.alsaria.special.model.SpeciaMainSortBean;
 import com.alsaria.special.model.SpeciaMainSortStatusBean;
 import com.alsaria.special.model.SpecialMainSortModel;
-import com.alsaria.special.model.SpecialSaleInfo;
+import com.tellevio.android.groupon.model.SpecialSaleInfo;
 import com.alsaria.special.model.SpecialSortModel;
 import com.tellevio.android.Utils.JsonUtil;
 

@@ -14,7 +14,7 @@ import com.tellevio.android.groupon.view.TopViewpager;
 import com.alsaria.special.R;
 import com.alsaria.special.activity.MySecKillActivity;
 import com.alsaria.special.adapter.TopViewpagerAdapter;
-import com.alsaria.special.model.SpecialSaleInfo;
+import com.tellevio.android.groupon.model.SpecialSaleInfo;
 
 import java.util.List;
 

@@ -35,7 +35,7 @@ import com.alsaria.share.util.ShareUtils;
 import com.alsaria.special.R;
 import com.alsaria.special.adapter.SpecialSecKillAdapter;
 import com.alsaria.special.http.SpecialUrls;
-import com.alsaria.special.model.SpecialSaleInfo;
+import com.tellevio.android.groupon.model.SpecialSaleInfo;
 import com.alsaria.special.model.SpecialSecKillModel;
 import com.alsaria.special.util.SpecialDetailUtils;
 import com.alsaria.storage.StorageManager;

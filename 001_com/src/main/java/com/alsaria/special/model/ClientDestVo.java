@@ -1,5 +1,7 @@
 package com.alsaria.special.model;
 
+import com.alsaria.base.bean.dest.ClientDestTransVo;
+
 import java.io.Serializable;
 import java.util.Iterator;
 import java.util.List;

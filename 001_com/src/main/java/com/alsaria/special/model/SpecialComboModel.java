@@ -1,7 +1,7 @@
 package com.alsaria.special.model;
 
 import com.alsaria.android.foundation.bean.BaseModel;
-import com.alsaria.resource.client.ClientProdProductPropBaseVos;
+import com.alsaria.special.model.ClientProdProductPropBaseVos;
 import com.alsaria.resource.holiday.ProdLineRouteDetailVoList;
 import com.alsaria.resource.other.GroupDateVoInFive;
 import com.alsaria.resource.other.ListNotice;

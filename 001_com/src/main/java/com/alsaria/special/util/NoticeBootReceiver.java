@@ -9,7 +9,7 @@ import com.alsaria.android.foundation.network.ApiProvider;
 import com.alsaria.android.foundation.network.Urls;
 import com.alsaria.android.foundation.utils.DatabaseUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
-import com.alsaria.special.model.SyncTimeModel;
+import com.tellevio.android.groupon.model.SyncTimeModel;
 import com.alsaria.storage.model.MyNotice;
 
 import java.text.ParseException;

@@ -8,7 +8,7 @@ import android.content.Intent;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.special.model.SpecialDetailModel;
-import com.alsaria.special.model.SpecialSaleInfo;
+import com.tellevio.android.groupon.model.SpecialSaleInfo;
 import com.alsaria.storage.DatabaseHelperOrmlite;
 import com.alsaria.storage.model.MyNotice;
 

@@ -26,7 +26,7 @@ import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.special.R;
 import com.alsaria.special.adapter.SpecialEntranceAdapter;
 import com.alsaria.special.http.SpecialUrls;
-import com.alsaria.special.model.SpecialSaleInfo;
+import com.tellevio.android.groupon.model.SpecialSaleInfo;
 import com.alsaria.special.model.SpecialSecKillModel;
 import com.alsaria.storage.StorageManager;
 import com.alsaria.android.foundation.utils.JsonUtils;

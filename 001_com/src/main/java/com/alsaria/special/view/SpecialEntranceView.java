@@ -17,7 +17,7 @@ import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.special.R;
-import com.alsaria.special.model.SpecialSaleInfo;
+import com.tellevio.android.groupon.model.SpecialSaleInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

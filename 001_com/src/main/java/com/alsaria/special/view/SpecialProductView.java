@@ -12,7 +12,7 @@ import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.android.foundation.uikit.view.TextSpanHelper;
 import com.alsaria.special.R;
-import com.alsaria.special.model.SpecialSaleInfo;
+import com.tellevio.android.groupon.model.SpecialSaleInfo;
 
 /**
  * Binds one special_product_view. createView must run first to fill the fields. The public views

@@ -217,7 +217,7 @@ public class SpecialSaleSortView extends SpecialBaseSortView {
         // Filling happens only once. Later calls are ignored while the filter view already holds
         // conditions.
         if ((filterView.getConditionsList() == null) || (filterView.getConditionsList().size() == 0)) {//数据为空时初始化
-            List<RopGroupbuyQueryConditions> menus = new ArrayList<>();
+            ArrayList<RopGroupbuyQueryConditions> menus = new ArrayList<>();
             // filterConditions must hold at least three entries. Only the first three reach the
             // filter view.
             for (int i = 0; i < 3; i++) {//添加前3项数据

@@ -39,6 +39,7 @@ public final class StubServer {
         new StartApi(store).register(this);
         new UserApi(store).register(this);
         new ProductApi(store).register(this);
+        new SaleApi(store).register(this);
         new OrderApi(store).register(this);
         new ServiceApi(store).register(this);
         new MineApi(store).register(this);

@@ -188,7 +188,7 @@ public class SpecialDetailTabLayoutHelper {
 
                 int verticalInset = DisplayUtils.dp2px(5);
                 int horizontalInset = DisplayUtils.dp2px(5);
-                decoration.setInsets(horizontalInset, verticalInset, horizontalInset, verticalInset);
+                decoration.setOffsets(horizontalInset, verticalInset, horizontalInset, verticalInset);
 
                 recyclerFirstTab.addItemDecoration(decoration);
             }

@@ -552,8 +552,8 @@ public class SpecialCruiseDetailFragmentV2 extends LvmmBaseFragment implements S
 
             @Override
             public void onScroll(int l, int t, int oldl, int oldt) {
-                midTabHelper.tabView.getLocationOnScreen(midTabLocation);
-                topTabHelper.tabView.getLocationOnScreen(topTabLocation);
+                midTabHelper.rootView.getLocationOnScreen(midTabLocation);
+                topTabHelper.rootView.getLocationOnScreen(topTabLocation);
                 // Once the inline tab bar reaches or passes the pinned bar on screen, the pinned
                 // one is shown so the tabs look stuck to the top.
                 if (midTabLocation[1] <= topTabLocation[1]) {
@@ -619,7 +619,7 @@ public class SpecialCruiseDetailFragmentV2 extends LvmmBaseFragment implements S
 
                 }
             };
-            ServiceLocator.getService(ContactService.class).startContact(
+            ServiceLocator.getService(ContactService.class).showContactDialog(
                     getActivity(), "32051", "10106060", groupBuyDetail.productId,
                     groupBuyDetail.contactsAccount,
                     contactCallback, groupBuyDetail.weiXinShareTitle,

@@ -19,6 +19,9 @@ public interface ProductFeatureContract {
         public ProductFeaturePresenterBase(ProductFeatureView productFeatureView) {
             super(productFeatureView);
         }
+
+        /** The list view is inflated: the features can be shown in it. */
+        public abstract void onViewReady();
     }
 
     interface ProductFeatureView extends BaseModel {

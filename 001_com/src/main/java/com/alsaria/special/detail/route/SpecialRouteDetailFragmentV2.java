@@ -224,7 +224,7 @@ public class SpecialRouteDetailFragmentV2 extends LvmmBaseFragment implements Sp
         // Releases the countdown so its callbacks stop reaching the views and the presenter after
         // destroy.
         seckillBarHelper.releaseCountdown();
-        presenter.destroy();
+        presenter.release();
     }
 
     private void bindViews(View root) {
@@ -321,7 +321,7 @@ public class SpecialRouteDetailFragmentV2 extends LvmmBaseFragment implements Sp
                     }
                     new DateSelectorDialog(getActivity(), departureNames, "更多出发地") {
                         @Override
-                        public void onItemSelected(String item) {
+                        public void onDateSelected(String item) {
                             // Empty selections are ignored: no reload is made and the label is
                             // kept.
                             if (!StringUtils.isEmpty(item)) {
@@ -343,7 +343,7 @@ public class SpecialRouteDetailFragmentV2 extends LvmmBaseFragment implements Sp
     }
 
     @Override
-    public void showGuessLike(ArrayList<ClientRecommendProductVO> list) {
+    public void showRecommendProducts(ArrayList<ClientRecommendProductVO> list) {
         if (list != null && list.size() > 0) {
             FragmentManager childFragmentManager = getChildFragmentManager();
             // The fragment is added once; later calls with new data leave the existing one
@@ -362,16 +362,16 @@ public class SpecialRouteDetailFragmentV2 extends LvmmBaseFragment implements Sp
     private void setupTabs() {
         // Both tab bars share the titles and the listener, so index i means the same section in
         // each. The sticky top bar stays INVISIBLE until the mid bar scrolls under it.
-        topTabHelper.setVisibility(View.INVISIBLE);
-        midTabHelper.setVisibility(View.VISIBLE);
+        topTabHelper.setRootVisibility(View.INVISIBLE);
+        midTabHelper.setRootVisibility(View.VISIBLE);
         ArrayList<String> titles = new ArrayList<>();
         titles.add("详情");
         titles.add("行程");
         titles.add("费用须知");
-        SpecialDetailTabLayoutHelper.OnTabClickListener tabClickListener = new SpecialDetailTabLayoutHelper.OnTabClickListener() {
+        SpecialDetailTabLayoutHelper.TabSelectListener tabClickListener = new SpecialDetailTabLayoutHelper.TabSelectListener() {
             @Override
-            public void onTabClick(int index, String title) {
-                presenter.trackEvent("tab" + index);
+            public void onTabSelected(int index, String title) {
+                presenter.showError("tab" + index);
                 // getTop() is relative to the scroll content, so only tabOffset is subtracted,
                 // without the status bar. tabOffset is read at click time, so the 128dp value set
                 // for multi-route packages applies here.
@@ -390,8 +390,8 @@ public class SpecialRouteDetailFragmentV2 extends LvmmBaseFragment implements Sp
                 }
             }
         };
-        topTabHelper.setTabs(titles, tabClickListener);
-        midTabHelper.setTabs(titles, tabClickListener);
+        topTabHelper.bindTabTitles(titles, tabClickListener);
+        midTabHelper.bindTabTitles(titles, tabClickListener);
     }
 
     private void loadChildFragments() {
@@ -403,22 +403,22 @@ public class SpecialRouteDetailFragmentV2 extends LvmmBaseFragment implements Sp
             // The detail section shows an H5 page when productFeature is null and the native
             // feature fragment otherwise. The choice is made only when no "detail" child exists
             // yet.
-            if (presenter.productFeature == null) {
+            if (presenter.routeFeatures == null) {
                 // 没有产品特色数据时用 H5 展示产品详情
-                webFragment = SchemaRouter.getFragment("hybrid/LoadUrlWebFragment");
+                webFragment = SchemaRouter.getSchemaFragment("hybrid/LoadUrlWebFragment");
                 if (webFragment != null) {
                     Bundle args = new Bundle();
-                    args.putString("url", presenter.detailUrl);
+                    args.putString("url", presenter.featureUrl);
                     args.putString("detail", "产品详情");
                     webFragment.setArguments(args);
                 }
             } else {
                 ProductFeatureDetailFragment featureFragment = new ProductFeatureDetailFragment();
                 detailFragment = featureFragment;
-                featureFragment.setPresenter(presenter);
+                featureFragment.setHost(presenter);
             }
             getChildFragmentManager().beginTransaction()
-                    .replace(R.id.fl_detail, presenter.productFeature == null ? webFragment : detailFragment, "detail")
+                    .replace(R.id.fl_detail, presenter.routeFeatures == null ? webFragment : detailFragment, "detail")
                     .commitAllowingStateLoss();
         }
         if (getChildFragmentManager().findFragmentByTag("travel") == null) {
@@ -432,7 +432,7 @@ public class SpecialRouteDetailFragmentV2 extends LvmmBaseFragment implements Sp
             SpecialNoticeFragment noticeFragment = new SpecialNoticeFragment();
             // At creation only the important notices are set. showLineRouteInfo later replaces
             // them with the route notices followed by these.
-            noticeFragment.setImportantNotice(groupBuyDetail.getPropertiesV2().getImportantNotice());
+            noticeFragment.addNotices(groupBuyDetail.getPropertiesV2().getImportantNotice());
             getChildFragmentManager().beginTransaction().replace(R.id.fl_notice, noticeFragment, "notice")
                     .commitAllowingStateLoss();
         }
@@ -524,7 +524,7 @@ public class SpecialRouteDetailFragmentV2 extends LvmmBaseFragment implements Sp
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View v) {
-                        presenter.setRemind(true);
+                        presenter.setRemindState(true);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
@@ -541,7 +541,7 @@ public class SpecialRouteDetailFragmentV2 extends LvmmBaseFragment implements Sp
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View v) {
-                        presenter.setRemind(false);
+                        presenter.setRemindState(false);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
@@ -579,7 +579,7 @@ public class SpecialRouteDetailFragmentV2 extends LvmmBaseFragment implements Sp
     }
 
     @Override
-    public void updateSeckillStatus(SeckillStatusModel.SeckillStatusData data) {
+    public void showSeckillStatus(SeckillStatusModel.SeckillStatusData data) {
         seckillBarHelper.updateSeckillStatus(data);
         String seckillStatus = data.getSeckillStatus();
         if ("SECKILL_BEING".equals(seckillStatus)) {
@@ -592,21 +592,20 @@ public class SpecialRouteDetailFragmentV2 extends LvmmBaseFragment implements Sp
         // the five checked above, buttonState is unchanged, but the adapter is still refreshed.
         SpecialRouteDetailPackageInfoAdapter adapter = (SpecialRouteDetailPackageInfoAdapter) comboRecyclerView.getAdapter();
         if (adapter != null) {
-            adapter.setButtonState(buttonState, buttonText);
+            adapter.setButton(buttonState, buttonText);
             adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void updateRightIcon(boolean selected) {
-        topBar.setRightIconSelected(selected);
+    public void showLoading(boolean selected) {
+        topBar.setCollected(selected);
     }
 
     private void setupTopBar(ImmersionAppBar bar) {
-        ImageView backView = bar.getLeftIcon();
+        ImageView backView = bar.getBackButton();
         ImageView rightView = bar.getRightIcon();
         bar.setTitle("产品详情");
-        bar.getSubTitleView().setVisibility(View.GONE);
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -615,22 +614,22 @@ public class SpecialRouteDetailFragmentV2 extends LvmmBaseFragment implements Sp
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        presenter.bindRightIcon(rightView, this);
+        presenter.loadImageInto(rightView, this);
         scrollView.setScrollListener(new MyScrollView.ScrollListener() {
             @Override
             public void onScroll(int l, int t, int oldl, int oldt) {
                 // 中间的tab滚到顶部tab位置时，切换为顶部吸附的tab
-                midTabHelper.tabLayout.getLocationOnScreen(midTabLocation);
-                topTabHelper.tabLayout.getLocationOnScreen(topTabLocation);
+                midTabHelper.rootView.getLocationOnScreen(midTabLocation);
+                topTabHelper.rootView.getLocationOnScreen(topTabLocation);
                 // Uses INVISIBLE rather than GONE so the mid bar keeps its space and the content
                 // below does not jump when the bars swap.
                 if (midTabLocation[1] <= topTabLocation[1]) {
-                    topTabHelper.setVisibility(View.VISIBLE);
-                    midTabHelper.setVisibility(View.INVISIBLE);
+                    topTabHelper.setRootVisibility(View.VISIBLE);
+                    midTabHelper.setRootVisibility(View.INVISIBLE);
                     backToTopButton.setVisibility(View.VISIBLE);
                 } else {
-                    topTabHelper.setVisibility(View.INVISIBLE);
-                    midTabHelper.setVisibility(View.VISIBLE);
+                    topTabHelper.setRootVisibility(View.INVISIBLE);
+                    midTabHelper.setRootVisibility(View.VISIBLE);
                     backToTopButton.setVisibility(View.GONE);
                 }
             }
@@ -648,7 +647,7 @@ public class SpecialRouteDetailFragmentV2 extends LvmmBaseFragment implements Sp
                     alpha = scaledAlpha;
                 }
                 int clampedAlpha = alpha < 0 ? 0 : alpha;
-                topBar.setBackgroundAlpha(clampedAlpha);
+                topBar.setScrollAlpha(clampedAlpha);
                 updateActiveTab();
             }
         });
@@ -697,11 +696,11 @@ public class SpecialRouteDetailFragmentV2 extends LvmmBaseFragment implements Sp
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
-                presenter.trackEvent("layout" + index);
+                presenter.showError("layout" + index);
                 Intent intent = new Intent();
                 intent.putExtra("url", url);
                 intent.putExtra("title", title);
-                SchemaRouter.startActivity(getContext(), "hybrid/WebViewActivity", intent);
+                SchemaRouter.openSchemaWithIntent(getContext(), "hybrid/WebViewActivity", intent);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -709,7 +708,7 @@ public class SpecialRouteDetailFragmentV2 extends LvmmBaseFragment implements Sp
     }
 
     private void onRemindClick() {
-        presenter.refreshSeckillStatus();
+        presenter.refresh();
     }
 
     private void showBottomLayout() {
@@ -749,14 +748,14 @@ public class SpecialRouteDetailFragmentV2 extends LvmmBaseFragment implements Sp
                         Intent intent = new Intent();
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("url", groupBuyDetail.weiChatUrl);
-                        SchemaRouter.startActivity(getActivity(), "hybrid/WebViewActivity", intent);
+                        SchemaRouter.openSchemaWithIntent(getActivity(), "hybrid/WebViewActivity", intent);
                     }
                 }
             };
             productCategoryCode = resolveCategoryCode(groupBuyDetail);
             // When weiChatUrl is set, "LvmmToUrl" is passed in place of contactsAccount.
             ServiceLocator.getService(ContactService.class)
-                    .showContact(getActivity(), productCategoryCode, "10106060", groupBuyDetail.productId,
+                    .showContactDialog(getActivity(), productCategoryCode, "10106060", groupBuyDetail.productId,
                             StringUtils.isNotEmpty(groupBuyDetail.weiChatUrl) ? "LvmmToUrl" : groupBuyDetail.contactsAccount,
                             shareClickListener, groupBuyDetail.weiXinShareTitle, categoryName,
                             groupBuyDetail.weiXinShareContent, "产品ID：" + groupBuyDetail.productId,
@@ -764,7 +763,7 @@ public class SpecialRouteDetailFragmentV2 extends LvmmBaseFragment implements Sp
         } catch (Exception e) {
             e.printStackTrace();
         }
-        presenter.trackEvent("call");
+        presenter.showError("call");
     }
 
     private String resolveCategoryCode(SpecialDetailModel.GroupBuyDetail detail) {
@@ -799,18 +798,18 @@ public class SpecialRouteDetailFragmentV2 extends LvmmBaseFragment implements Sp
     }
 
     @Override
-    public void showCommentStatistic(ClientLatitudeStatisticVO statistic, Bundle bundle) {
-        commentHelper.showStatistic(getActivity(), statistic, groupBuyDetail, bundle);
+    public void showStatistics(ClientLatitudeStatisticVO statistic, Bundle bundle) {
+        commentHelper.bindStatistics(getActivity(), statistic, groupBuyDetail, bundle);
     }
 
     @Override
-    public void showCommentCount(int count, Bundle bundle) {
-        commentHelper.showCount(getActivity(), count, bundle);
+    public void showSection(int count, Bundle bundle) {
+        commentHelper.bindCommentCount(getActivity(), count, bundle);
     }
 
     @Override
     public void showCommentActivity(RopCmtActivityResponse response) {
-        commentHelper.showActivity(getContext(), response);
+        commentHelper.bindLottery(getContext(), response);
     }
 
     @Override
@@ -821,7 +820,7 @@ public class SpecialRouteDetailFragmentV2 extends LvmmBaseFragment implements Sp
             comboRecyclerView.setVisibility(View.GONE);
             comboTopText.setVisibility(View.GONE);
             comboBottomText.setVisibility(View.GONE);
-            ToastUtils.showLoadFailed(getActivity());
+            ToastUtils.showNetworkError(getActivity());
             return;
         }
         List<RopSellPackage4RouteDetail> sellPackageList = bean.getSellPackageList();
@@ -833,7 +832,7 @@ public class SpecialRouteDetailFragmentV2 extends LvmmBaseFragment implements Sp
             // shown.
             RopSellPackage4RouteDetail firstPackage = sellPackageList.get(0);
             seckillBarHelper.setSellPrice(firstPackage.sellPrice);
-            seckillBarHelper.refreshPrice(groupBuyDetail);
+            seckillBarHelper.updateTypeText(groupBuyDetail);
             // The layout manager is set only once, but every call builds a new adapter.
             if (comboRecyclerView.getLayoutManager() == null) {
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -841,13 +840,13 @@ public class SpecialRouteDetailFragmentV2 extends LvmmBaseFragment implements Sp
             }
             SpecialRouteDetailPackageInfoAdapter.OnPackageClickListener packageClickListener = new SpecialRouteDetailPackageInfoAdapter.OnPackageClickListener() {
                 @Override
-                public void onPackageClick(RopSellPackage4RouteDetail item) {
+                public void onPackageSelected(RopSellPackage4RouteDetail item) {
                     presenter.onPackageSelected(item);
                 }
             };
             final SpecialRouteDetailPackageInfoAdapter adapter = new SpecialRouteDetailPackageInfoAdapter(getActivity(),
                     bean.getSellPackageList(), groupBuyDetail.packageTypeFlag, packageClickListener);
-            adapter.setButtonState(buttonState, buttonText);
+            adapter.setButton(buttonState, buttonText);
             comboRecyclerView.setAdapter(adapter);
             final int packageCount = sellPackageList.size();
             // Up to 3 packages are listed without an expand link; from 4 on the link appears.
@@ -889,23 +888,23 @@ public class SpecialRouteDetailFragmentV2 extends LvmmBaseFragment implements Sp
                 }
                 presenter.loadRouteInfo(map.get(routeNames.get(0)), 0);
                 if (routeNames.size() == 1) {
-                    midTabHelper.setSubTabs(null, null, -1);
-                    topTabHelper.setSubTabs(null, null, -1);
+                    midTabHelper.setupFirstTab(null, null, -1);
+                    topTabHelper.setupFirstTab(null, null, -1);
                 } else {
                     // 多条线路时tab下方多出一行线路切换，吸顶偏移随之变大
                     tabOffset = DisplayUtils.dp2px(128);
                     stickyOffset = tabOffset + statusBarHeight;
-                    SpecialDetailTabLayoutHelper.OnTabClickListener routeTabListener = new SpecialDetailTabLayoutHelper.OnTabClickListener() {
+                    SpecialDetailTabLayoutHelper.TabSelectListener routeTabListener = new SpecialDetailTabLayoutHelper.TabSelectListener() {
                         @Override
-                        public void onTabClick(int index, String title) {
+                        public void onTabSelected(int index, String title) {
                             // The route id is looked up by the clicked title, which works because
                             // route names are the map's keys and therefore distinct.
                             String routeId = map.get(title);
                             presenter.loadRouteInfo(routeId, index);
                         }
                     };
-                    midTabHelper.setSubTabs(routeNames, routeTabListener, 1);
-                    topTabHelper.setSubTabs(routeNames, routeTabListener, 1);
+                    midTabHelper.setupFirstTab(routeNames, routeTabListener, 1);
+                    topTabHelper.setupFirstTab(routeNames, routeTabListener, 1);
                 }
             }
             return;
@@ -916,9 +915,9 @@ public class SpecialRouteDetailFragmentV2 extends LvmmBaseFragment implements Sp
     }
 
     @Override
-    public void showLineRouteInfo(SpecialLineRouteInfo.DataBean bean, int index, boolean isTravelList) {
+    public void showRouteDetail(SpecialLineRouteInfo.DataBean bean, int index, boolean isTravelList) {
         if (bean == null) {
-            ToastUtils.showLoadFailed(getActivity());
+            ToastUtils.showNetworkError(getActivity());
             return;
         }
         List<ProdLineRouteDetailVoList> prodLineRouteDetailVoList = bean.getProdLineRouteDetailVoList();
@@ -927,9 +926,9 @@ public class SpecialRouteDetailFragmentV2 extends LvmmBaseFragment implements Sp
         // The list is pushed only when the existing travel fragment's type matches isTravelList;
         // otherwise the fragment is left unchanged.
         if (isTravelList && travelFragment instanceof SpecialTravelFragment) {
-            ((SpecialTravelFragment) travelFragment).setTravelList(prodLineRouteDetailVoList);
+            ((SpecialTravelFragment) travelFragment).setTrips(prodLineRouteDetailVoList);
         } else if (!isTravelList && travelFragment instanceof SpecialTravelDetailFragment) {
-            ((SpecialTravelDetailFragment) travelFragment).setTravelList(prodLineRouteDetailVoList);
+            ((SpecialTravelDetailFragment) travelFragment).setTripList(prodLineRouteDetailVoList);
         }
         // Route notices come first, then the product's important notices.
         List<ListNotice> notices = new ArrayList<>();
@@ -968,8 +967,8 @@ public class SpecialRouteDetailFragmentV2 extends LvmmBaseFragment implements Sp
             boolean showVisaLine = StringUtils.isNotEmpty(recommendUrl) ? true : showLine;
             setupLinkItem(bottomTab1, "签注/签证", 0, visaUrl, 4, showVisaLine);
             setupLinkItem(bottomTab4, "交通信息", 0, trafficUrl, 3, false);
-            this.topTabHelper.selectSubTab(index);
-            this.midTabHelper.selectSubTab(index);
+            this.topTabHelper.syncFirstTabSelection(index);
+            this.midTabHelper.syncFirstTabSelection(index);
             return;
         }
         // With no URL entries only the traffic link is refreshed. The other three items and the
@@ -979,6 +978,6 @@ public class SpecialRouteDetailFragmentV2 extends LvmmBaseFragment implements Sp
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        presenter.onActivityResult(requestCode, resultCode, data);
+        presenter.handleActivityResult(requestCode, resultCode, data);
     }
 }

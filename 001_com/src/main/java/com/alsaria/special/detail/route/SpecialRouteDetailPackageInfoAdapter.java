@@ -57,7 +57,7 @@ public class SpecialRouteDetailPackageInfoAdapter extends BaseRVAdapter<RopSellP
     }
 
     @Override
-    public void bindItem(final CommonViewHolder holder, int position, final RopSellPackage4RouteDetail item) {
+    public void bind(final CommonViewHolder holder, int position, final RopSellPackage4RouteDetail item) {
 
         TextView packageTitle = (TextView) holder.findView(R.id.tv_combo_name);
 

@@ -55,11 +55,16 @@ public class SpecialRoutePresenter extends GroupBuyDetailPresenter implements Pr
     }
 
     public SpecialDetailContract.SpecialProductView loadCommentLatitude() {
-        return (SpecialDetailContract.SpecialProductView) super.getPresenter();
+        return (SpecialDetailContract.SpecialProductView) super.getMvpView();
     }
 
     private LvmmBaseFragment needsFirstBuy() {
-        return (LvmmBaseFragment) super.getPresenter();
+        return (LvmmBaseFragment) super.getMvpView();
+    }
+
+    /** 返回: 离开详情页 */
+    public void onBackClick() {
+        needsFirstBuy().getActivity().onBackPressed();
     }
 
     @Override
@@ -115,7 +120,7 @@ public class SpecialRoutePresenter extends GroupBuyDetailPresenter implements Pr
                 needsFirstBuy().dialogDismiss();
             }
         };
-        getProductTypeName().requestRoutePackages(context, params, callback);
+        getMvpModel().getSellPackageList(context, params, callback);
     }
 
     /**
@@ -157,7 +162,7 @@ public class SpecialRoutePresenter extends GroupBuyDetailPresenter implements Pr
         return routeMap;
     }
 
-    public void selectLineRoute(String lineRouteId, int position) {
+    public void loadRouteInfo(String lineRouteId, int position) {
         // The cache is checked before the empty-id check. Only non-empty ids are ever stored, so
         // an empty id always reaches the toast.
         SpecialLineRouteInfo.DataBean lineRoute = lineRouteCache.get(lineRouteId);
@@ -172,7 +177,7 @@ public class SpecialRoutePresenter extends GroupBuyDetailPresenter implements Pr
         loadLineRoute(lineRouteId, position);
     }
 
-    public void checkBuyStatus(final RopSellPackage4RouteDetail routePackage) {
+    public void onPackageSelected(final RopSellPackage4RouteDetail routePackage) {
         // Nothing happens for a null package or when displayFirstBuyFlg is set.
         if (routePackage == null) {
             return;
@@ -227,7 +232,7 @@ public class SpecialRoutePresenter extends GroupBuyDetailPresenter implements Pr
                 }
             };
             // The last argument is false here and true in the seckill branch, following ifSeckill.
-            getProductTypeName().requestStatus(loadCommentLatitude().getContext(), callback, params, false);
+            getMvpModel().querySeckillStatus(loadCommentLatitude().getContext(), callback, params, false);
         } else {
             final RequestCallback seckillCallback = new RequestCallback(this) {
                 @Override
@@ -255,18 +260,18 @@ public class SpecialRoutePresenter extends GroupBuyDetailPresenter implements Pr
                     needsFirstBuy().dialogDismiss();
                 }
             };
-            getProductTypeName().requestStatus(loadCommentLatitude().getContext(), seckillCallback, params, true);
+            getMvpModel().querySeckillStatus(loadCommentLatitude().getContext(), seckillCallback, params, true);
         }
     }
 
     private void openPackageDetail(RopSellPackage4RouteDetail routePackage) {
-        buyPackage(loadCommentLatitude().getContext(), routePackage, groupBuyDetail);
+        bookRoutePackage(loadCommentLatitude().getContext(), routePackage, groupBuyDetail);
     }
 
     /**
      * Stores the chosen departure on the model before loading, so later loadData calls reuse it.
      */
-    public void getProductTypeName(String departurePlace) {
+    public void changeDeparture(String departurePlace) {
         SpecialDetailModel.GroupBuyDetail model = this.groupBuyDetail;
         // A name not found in the departures gives null, which is then sent as departurePlaceId.
         String departurePlaceId = findDepartureId(departurePlace, model);
@@ -331,7 +336,7 @@ public class SpecialRoutePresenter extends GroupBuyDetailPresenter implements Pr
             }
         };
         needsFirstBuy().dialogShow();
-        getProductTypeName().requestLineRoute(context, params, callback);
+        getMvpModel().getLineRouteById(context, params, callback);
     }
 
     @Override
@@ -398,7 +403,7 @@ public class SpecialRoutePresenter extends GroupBuyDetailPresenter implements Pr
         }
     }
 
-    public boolean loadActivityNotice() {
+    public boolean isTravelList() {
         return routeCategoryFlag;
     }
 
@@ -408,7 +413,7 @@ public class SpecialRoutePresenter extends GroupBuyDetailPresenter implements Pr
     }
 
     @Override
-    public MvpPresenter getPresenter() {
+    public SpecialDetailContract.SpecialProductView getMvpView() {
         return loadCommentLatitude();
     }
 }

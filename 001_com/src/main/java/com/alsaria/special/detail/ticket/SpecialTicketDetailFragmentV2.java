@@ -174,9 +174,9 @@ public class SpecialTicketDetailFragmentV2 extends LvmmBaseFragment implements S
         // 0x1111 marks a return from login. The order is submitted only if the user is now logged
         // in. Every result is still forwarded to the presenter below.
         if (requestCode == 0x1111 && UserManager.isLoggedIn(getActivity())) {
-            presenter.submitOrder(false, null);
+            presenter.updateGroupDate(false, null);
         }
-        presenter.onActivityResult(requestCode, resultCode, data);
+        presenter.handleActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class SpecialTicketDetailFragmentV2 extends LvmmBaseFragment implements S
         super.onDestroy();
         // Stops the countdown so its callbacks cannot reach this fragment after destruction.
         topStatusHelper.releaseCountdown();
-        presenter.destroy();
+        presenter.release();
     }
 
     private void bindViews(View view) {
@@ -307,7 +307,7 @@ public class SpecialTicketDetailFragmentV2 extends LvmmBaseFragment implements S
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View v) {
-                        presenter.trackClick("layout1");
+                        presenter.showError("layout1");
                         if (StringUtils.isEmpty(activity.actUrl)) {
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             return;
@@ -388,7 +388,7 @@ public class SpecialTicketDetailFragmentV2 extends LvmmBaseFragment implements S
         SpecialDetailTabLayoutHelper.TabSelectListener tabSelectListener = new SpecialDetailTabLayoutHelper.TabSelectListener() {
             @Override
             public void onTabSelected(int position, String tabTitle) {
-                presenter.trackClick("tab" + position);
+                presenter.showError("tab" + position);
                 switch (position) {
                     case 0:
                         // Subtracting tabBarHeight leaves room for the sticky tab bar, so the
@@ -419,7 +419,7 @@ public class SpecialTicketDetailFragmentV2 extends LvmmBaseFragment implements S
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    presenter.trackClick("layout2");
+                    presenter.showError("layout2");
                     ClientComCoordinateVo comCoordinateVo = null;
                     if (detail.getClientDestVo() != null) {
                         List<ClientComCoordinateVo> coordinateVoList = detail.getClientDestVo().getClientComCoordinateVos();
@@ -517,7 +517,7 @@ public class SpecialTicketDetailFragmentV2 extends LvmmBaseFragment implements S
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View v) {
-                        presenter.submitOrder(true, null);
+                        presenter.updateGroupDate(true, null);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 };
@@ -534,7 +534,7 @@ public class SpecialTicketDetailFragmentV2 extends LvmmBaseFragment implements S
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View v) {
-                        presenter.setRemind(true);
+                        presenter.setRemindState(true);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
@@ -550,7 +550,7 @@ public class SpecialTicketDetailFragmentV2 extends LvmmBaseFragment implements S
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View v) {
-                        presenter.setRemind(false);
+                        presenter.setRemindState(false);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
@@ -575,7 +575,7 @@ public class SpecialTicketDetailFragmentV2 extends LvmmBaseFragment implements S
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View v) {
-                        presenter.submitOrder(true, null);
+                        presenter.updateGroupDate(true, null);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 };
@@ -618,13 +618,13 @@ public class SpecialTicketDetailFragmentV2 extends LvmmBaseFragment implements S
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                presenter.share();
+                presenter.loadDetail();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
         // The presenter owns the favourite button state. showLoading reflects its collected flag
         // on the bar.
-        presenter.bindCollectButton(favButton, this);
+        presenter.loadImageInto(favButton, this);
 
         scrollView.setOnScrollListener(new MyScrollView.OnScrollListener() {
             @Override
@@ -701,7 +701,7 @@ public class SpecialTicketDetailFragmentV2 extends LvmmBaseFragment implements S
     }
 
     private void requestPresenterRefresh() {
-        presenter.refreshSeckillStatus();
+        presenter.refresh();
     }
 
     @Override

@@ -38,8 +38,8 @@ public class SpecialTicketPresenter extends GroupBuyDetailPresenter {
         super.loadData();
     }
 
-    public SpecialDetailContract.SpecialDatePriceView loadCommentLatitude() {
-        return (SpecialDetailContract.SpecialDatePriceView) super.getPresenter();
+    public SpecialDetailContract.SpecialPropertiesView loadCommentLatitude() {
+        return (SpecialDetailContract.SpecialPropertiesView) super.getMvpView();
     }
 
     private LvmmBaseFragment loadActivityNotice() {
@@ -47,7 +47,7 @@ public class SpecialTicketPresenter extends GroupBuyDetailPresenter {
     }
 
     @Override
-    public MvpPresenter getPresenter() {
+    public SpecialDetailContract.SpecialPropertiesView getMvpView() {
         return loadCommentLatitude();
     }
 
@@ -96,7 +96,7 @@ public class SpecialTicketPresenter extends GroupBuyDetailPresenter {
             }
         };
         loadActivityNotice().dialogShow();
-        getProductTypeName().requestGoodsProperties(context, params, callback);
+        getMvpModel().getSingleTicketDetail(context, params, callback);
     }
 
     /**
@@ -120,9 +120,9 @@ public class SpecialTicketPresenter extends GroupBuyDetailPresenter {
         // Only tabs 1 and 5 act. selectedTab is 0 until setSelectedTab is called, so earlier calls
         // do nothing.
         if (selectedTab == 1 || selectedTab == 5) {
-            // Passes the date on first, then switches to the "date" section.
+            // Passes the date on first, then records the "date" click.
             updateGroupDate(false, dateItem);
-            selectSection("date");
+            showError("date");
         }
     }
 

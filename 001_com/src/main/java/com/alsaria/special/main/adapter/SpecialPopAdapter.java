@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.special.R;
-import com.alsaria.special.model.vo.SpecialMainPopVo;
+import com.tellevio.android.groupon.model.vo.SpecialMainPopVo;
 
 import java.util.List;
 

@@ -21,7 +21,7 @@ import com.alsaria.special.main.bean.SuperTailListResponse;
 import com.alsaria.special.main.contract.SpecialMainContract;
 import com.alsaria.special.main.request.SpecialMainRequest;
 import com.alsaria.special.model.SeckillStatusModel;
-import com.alsaria.special.model.SpecialPlaceListModel;
+import com.tellevio.android.groupon.model.SpecialPlaceListModel;
 import com.alsaria.special.model.vo.CategoryConverterVo;
 import com.alsaria.special.model.vo.GroupbuyDateVo;
 import com.alsaria.special.model.vo.GroupbuyDestVo;

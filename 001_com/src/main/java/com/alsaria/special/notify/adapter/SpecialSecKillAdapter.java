@@ -20,7 +20,7 @@ import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.special.R;
 import com.alsaria.special.http.SpecialUrls;
-import com.alsaria.special.model.SpecialSaleInfo;
+import com.tellevio.android.groupon.model.SpecialSaleInfo;
 import com.alsaria.special.util.ReminderScheduler;
 import com.alsaria.special.util.TaskCallback;
 import com.alsaria.special.view.CountDownClock;

@@ -37,9 +37,9 @@ import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.special.R;
 import com.alsaria.special.detail.SpecialDetailActivity;
 import com.alsaria.special.http.SpecialUrls;
-import com.alsaria.special.model.SpecialSaleInfo;
+import com.tellevio.android.groupon.model.SpecialSaleInfo;
 import com.alsaria.special.model.SpecialSecKillModel;
-import com.alsaria.special.model.SynchronizeProductModel;
+import com.tellevio.android.groupon.model.SynchronizeProductModel;
 import com.alsaria.special.notify.adapter.SpecialSecKillAdapter;
 import com.alsaria.special.util.ReminderScheduler;
 import com.alsaria.special.util.TaskCallback;
@@ -378,7 +378,7 @@ public class SpecialMyNoticeFragment extends LvmmBaseFragment implements PullToR
 
     TaskCallback loginCallback = new TaskCallback() {
         @Override
-        public void execute() {
+        public void onDone() {
             Intent intent = new Intent();
             SchemaRouter.openFragmentForResult(SpecialMyNoticeFragment.this, "account/LoginActivity", intent, 5566);
         }

@@ -38,7 +38,7 @@ import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.special.R;
 import com.alsaria.special.detail.SpecialDetailActivity;
 import com.alsaria.special.http.SpecialUrls;
-import com.alsaria.special.model.SpecialSaleInfo;
+import com.tellevio.android.groupon.model.SpecialSaleInfo;
 import com.alsaria.special.model.SpecialSecKillModel;
 import com.alsaria.special.notify.adapter.SpecialSecKillAdapter;
 import com.alsaria.special.util.TaskCallback;

@@ -3,14 +3,14 @@ package com.tellevio.android.groupon.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.tellevio.android.R;
 import com.tellevio.android.groupon.adapter.SpecialMainSortFragmentAdapter;
-import com.tellevio.android.groupon.fragment.SpecialMyNoticeFragment;
-import com.tellevio.android.groupon.fragment.SpecialSecKillFragment;
+import com.alsaria.special.notify.fragment.SpecialMyNoticeFragment;
+import com.alsaria.special.notify.fragment.SpecialSecKillFragment;
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
@@ -115,5 +115,41 @@ public class SpecialSaleSecKillActivity extends LvmmBaseActivity {
         }
 
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /** 切换单选按钮时翻到对应的页 */
+    private static class SpecialSecKillCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
+        private final SpecialSaleSecKillActivity activity;
+
+        SpecialSecKillCheckedChangeListener(SpecialSaleSecKillActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(RadioGroup group, int checkedId) {
+            int position = checkedId == R.id.free_btn ? 1 : checkedId == R.id.follow_btn ? 2 : 0;
+            activity.currentType = position + 1;
+            if (activity.viewPager.getCurrentItem() != position) {
+                activity.viewPager.setCurrentItem(position);
+            }
+        }
+    }
+
+    /** 翻页时选中对应的单选按钮 */
+    private static class SpecialSecKillPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+        private final SpecialSaleSecKillActivity activity;
+
+        SpecialSecKillPageChangeListener(SpecialSaleSecKillActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            activity.currentType = position + 1;
+            RadioButton button = position == 1 ? activity.freeButton : position == 2 ? activity.followButton : activity.allButton;
+            if (!button.isChecked()) {
+                button.setChecked(true);
+            }
+        }
     }
 }

@@ -8,7 +8,7 @@ import com.alsaria.android.foundation.uikit.adapter.BaseRVAdapter;
 import com.alsaria.base.http.HttpCallback;
 import com.alsaria.base.view.banner.BannerItem;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
-import com.alsaria.special.model.SpecialSaleInfo;
+import com.tellevio.android.groupon.model.SpecialSaleInfo;
 
 import java.util.List;
 

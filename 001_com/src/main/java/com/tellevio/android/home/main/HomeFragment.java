@@ -36,7 +36,7 @@ import com.alsaria.android.ui.recyclerview.LoadMoreRecyclerView;
 import com.alsaria.mine.qrcode.manager.QrCodeManager;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
-import com.alsaria.special.model.SpecialSaleInfo;
+import com.tellevio.android.groupon.model.SpecialSaleInfo;
 import com.alsaria.android.foundation.utils.NetworkUtils;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.DisplayUtils;

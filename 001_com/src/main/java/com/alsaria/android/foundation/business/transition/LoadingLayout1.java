@@ -385,6 +385,21 @@ public class LoadingLayout1 extends FrameLayout {
     }
 
 
+    /** The endpoint's own url, with its version, as fetchData does. */
+    public void fetchDataByUrl(ApiEndpoint request, HttpRequestParams params, ApiCallback callback) {
+        fetchData(request, params, callback);
+    }
+
+    /** As fetchData: the loading view while the request runs, then the answer or the error. */
+    public void requestWithLoading(ApiEndpoint request, HttpRequestParams params, ApiCallback callback) {
+        fetchData(request, params, callback);
+    }
+
+    /** The empty state: the message in place of the content. */
+    public void showEmpty(String message) {
+        showMessage(message);
+    }
+
     public void fetchDataWithCache(ApiEndpoint request, HttpRequestParams params, ApiCallback callback) {
         // Always asks for cached data; retries of type 2 come back through here.
         fetchDataCached(request, params, true, callback);

@@ -33,7 +33,7 @@ import com.alsaria.special.R;
 import com.alsaria.special.model.ClientImageBaseVo;
 import com.alsaria.special.model.RopShipIntroductionResponse;
 import com.alsaria.special.model.SpecialDetailModel;
-import com.alsaria.special.view.MyListView2;
+import com.alsaria.base.view.MyListView2;
 
 import java.util.List;
 
