@@ -80,6 +80,11 @@ public class AQRCaptureActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         Activity main = start(AppStartTest.launchAndAcceptTerms());
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        // the scan button is in the home template's navigation bar, which comes from the server
+        for (int i = 0; i < 200 && main.findViewById(com.alsaria.android.main.R.id.code_view) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         main.findViewById(com.alsaria.android.main.R.id.code_view).performClick();
         Activity guide = start(shadowOf(main).getNextStartedActivity());
         assertEquals(AQRCodeActivity.class, guide.getClass());
