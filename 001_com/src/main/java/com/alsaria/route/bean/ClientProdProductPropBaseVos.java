@@ -9,10 +9,10 @@ import java.util.List;
  * managerUrl is the product manager's page.
  */
 public class ClientProdProductPropBaseVos implements Serializable {
-    private String code;
-    private String name;
-    private String url;
-    private String value;
+    public String code;
+    public String name;
+    public String url;
+    public String value;
     private String managerUrl;
     public List<ClientRouteFeatureVo> clientRouteFeatureVos;
     public List<String> recommonds;

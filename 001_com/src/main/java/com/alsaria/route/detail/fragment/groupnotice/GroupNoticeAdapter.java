@@ -23,7 +23,7 @@ public class GroupNoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private List<NoticeItem> items;
     private Context context;
     /**
-     * These values must match NoticeItem.viewType, since onCreateViewHolder compares against them.
+     * These values must match NoticeItem.type, since onCreateViewHolder compares against them.
      */
     public static int viewTypeTitle = 0;
     public static int viewTypeContent = 1;
@@ -79,11 +79,11 @@ public class GroupNoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 titleHolder.title.setVisibility(View.VISIBLE);
                 titleHolder.title.setText(item.title);
             }
-            if (TextUtils.isEmpty(item.subTitle)) {
+            if (TextUtils.isEmpty(item.content)) {
                 titleHolder.subtitle.setVisibility(View.GONE);
             } else {
                 titleHolder.subtitle.setVisibility(View.VISIBLE);
-                titleHolder.subtitle.setText(item.subTitle);
+                titleHolder.subtitle.setText(item.content);
                 // Horizontal padding is 10dp in both cases. The extra 10dp bottom padding applies
                 // only when a title sits above the subtitle.
                 if (TextUtils.isEmpty(item.title))
@@ -94,13 +94,13 @@ public class GroupNoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         if (holder instanceof ContentHolder) {
             ContentHolder contentholder = (ContentHolder) holder;
-            contentholder.title.setText(item.contentTitle);
-            contentholder.info.setText(item.contentinfo);
+            contentholder.title.setText(item.key);
+            contentholder.info.setText(item.value);
             // The divider marks the end of a run of content rows. It is hidden when the next row
             // is also content, and shown otherwise and on the last row. For types [title, content,
             // content, other], only the second content row shows it.
             if (position < items.size() - 1)
-                if (items.get(position + 1).viewType != viewTypeContent)
+                if (items.get(position + 1).type != viewTypeContent)
                     contentholder.bottomLine.setVisibility(View.VISIBLE);
                 else
                     contentholder.bottomLine.setVisibility(View.GONE);
@@ -111,9 +111,9 @@ public class GroupNoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         if (holder instanceof ItemHolder) {
             ItemHolder itemHolder = (ItemHolder) holder;
-            itemHolder.text.setText(item.item_text);
+            itemHolder.text.setText(item.label);
             // Places the icon above the text with a 5dp gap.
-            itemHolder.text.setCompoundDrawablesWithIntrinsicBounds(0, item.drawable, 0, 0);
+            itemHolder.text.setCompoundDrawablesWithIntrinsicBounds(0, item.iconRes, 0, 0);
             itemHolder.text.setCompoundDrawablePadding(DisplayUtils.dpToPx(5));
             itemHolder.text.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -122,7 +122,7 @@ public class GroupNoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // The listener is read at click time, so one set after binding still receives
                     // clicks. With no listener, the tap is only tracked.
                     if (listener != null) {
-                        listener.onItemClick(item.item_id);
+                        listener.onItemClick(item.position);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -144,7 +144,7 @@ public class GroupNoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        return items.get(position).viewType;
+        return items.get(position).type;
     }
 
     /**

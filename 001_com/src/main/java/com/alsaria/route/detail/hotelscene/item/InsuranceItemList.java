@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.alsaria.android.foundation.utils.DisplayUtils;
-import com.alsaria.route.order.group.base.LifecycleCallback;
+import com.alsaria.route.order.group.base.lifecycle.LifecycleCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -146,5 +146,13 @@ public interface HolidayHSOrderContract {
         public OrderPresenter(OrderModel model) {
             super(model);
         }
+
+        protected OrderView view() {
+            return getView();
+        }
+
+        protected OrderModel model() {
+            return getModel();
+        }
     }
 }

@@ -41,13 +41,13 @@ public abstract class BaseChooseResPresenter implements LifecycleCallback {
 
     private Map<String, TicketItemParam> paramCache;
 
-    protected ChooseResHostView chooseView;
+    protected ChooseResHostView host;
 
     public BaseChooseResPresenter(ChooseResHostView chooseView) {
         itemViews = new ArrayList<>();
         paramCache = new HashMap<>();
 
-        this.chooseView = chooseView;
+        this.host = chooseView;
         this.context = chooseView.getContext2();
         // The host's context must be an LvmmBaseActivity, or this cast throws ClassCastException.
         this.activity = (LvmmBaseActivity) chooseView.getContext2();

@@ -70,26 +70,26 @@ public class HolidayHSTicketdialogAdapter extends RecyclerView.Adapter<RecyclerV
 			}
 		}
 		if (holder instanceof NameHolder) {
-			((NameHolder) holder).nameView.setText(item.name);
+			((NameHolder) holder).nameView.setText(item.title);
 		}
 		if (holder instanceof ContentHolder) {
 			ContentHolder contentHolder = (ContentHolder) holder;
-			contentHolder.typeView.setText(item.contentType);
-			contentHolder.valueView.setText(item.contentValue);
+			contentHolder.typeView.setText(item.key);
+			contentHolder.valueView.setText(item.value);
 		}
 		if (holder instanceof TitleHolder) {
-			((TitleHolder) holder).titleView.setText(item.title);
+			((TitleHolder) holder).titleView.setText(item.noticeText);
 		}
 		if (holder instanceof FlowHolder) {
 			FlowHolder flowHolder = (FlowHolder) holder;
 			// A null contentType shows as the text "null".
-			flowHolder.typeView.setText(String.format("%s",item.contentType));
+			flowHolder.typeView.setText(String.format("%s",item.key));
 			// Holders are recycled, so the previous item's tags are cleared first. Without this,
 			// tags would pile up on each rebind.
 			flowHolder.contentLayout.removeAllViews();
-			if (CollectionUtils.isNotEmpty(item.flowItems)) {
+			if (CollectionUtils.isNotEmpty(item.serviceTypes)) {
 				//添加流式布局数据
-				for (String flowItem : item.flowItems) {
+				for (String flowItem : item.serviceTypes) {
 					TextView text = new TextView(context);
 					text.setText(flowItem);
 					text.setTextColor(ContextCompat.getColor(context, R.color.color_666666));
@@ -112,19 +112,19 @@ public class HolidayHSTicketdialogAdapter extends RecyclerView.Adapter<RecyclerV
 	@Override
 	public int getItemViewType(int position) {
 		// Flags are checked in a fixed order: images, name, content, then flow, and the first true
-		// one wins. An item with both hasContent and hasFlow shows as a content row, and an item
+		// one wins. An item with both isKeyValue and isServiceTypes shows as a content row, and an item
 		// with no flag becomes a title row.
 		DetailItem item = items.get(position);
-		if (item.hasImages) {
+		if (item.isImages) {
 			return 0;
 		}
-		if (item.hasName) {
+		if (item.isTitle) {
 			return 1;
 		}
-		if (item.hasContent) {
+		if (item.isKeyValue) {
 			return 2;
 		}
-		if (item.hasFlow) {
+		if (item.isServiceTypes) {
 			return 4;
 		}
 		return 3;

@@ -83,17 +83,17 @@ public class TicketDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			}
 		}
 		if (holder instanceof NameHolder) {
-			((NameHolder) holder).nameView.setText(item.name);
+			((NameHolder) holder).nameView.setText(item.title);
 		}
 		if (holder instanceof ContentHolder) {
 			ContentHolder contentHolder = (ContentHolder) holder;
 			// A trailing colon is added, so type "A" shows as "A:" and a null type shows as
 			// "null:".
-			contentHolder.typeView.setText(String.format("%s:",item.contentType));
-			contentHolder.valueView.setText(item.contentValue);
+			contentHolder.typeView.setText(String.format("%s:",item.key));
+			contentHolder.valueView.setText(item.value);
 		}
 		if (holder instanceof TitleHolder) {
-			((TitleHolder) holder).titleView.setText(item.title);
+			((TitleHolder) holder).titleView.setText(item.noticeText);
 		}
 	}
 
@@ -108,13 +108,13 @@ public class TicketDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		// The first true flag wins, in the order images, name, content. An item with none becomes
 		// a title row.
 		DetailItem item = items.get(position);
-		if (item.hasImages) {
+		if (item.isImages) {
 			return 0;
 		}
-		if (item.hasName) {
+		if (item.isTitle) {
 			return 1;
 		}
-		if (item.hasContent) {
+		if (item.isKeyValue) {
 			return 2;
 		}
 		return 3;
