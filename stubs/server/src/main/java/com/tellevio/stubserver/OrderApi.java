@@ -164,8 +164,8 @@ final class OrderApi extends Api {
                 return lines;
             }
             List<JsonObject> goods = Store.list(p.getAsJsonArray("goods"));
-            int adults = parse(r.any("adultQuantity", "adultNum", "adultCount", "quantity", "personNum"), 1);
-            int children = parse(r.any("childQuantity", "childNum", "childCount"), 0);
+            int adults = parse(r.any("adultQuantity", "adultNum", "adultCount", "loadAdultQuantity", "quantity", "personNum"), 1);
+            int children = parse(r.any("childQuantity", "childNum", "childCount", "loadChildQuantity"), 0);
             ids = new ArrayList<>(List.of(s(goods.get(0), "goodsId")));
             qtys = new ArrayList<>(List.of(String.valueOf(adults)));
             if (children > 0 && goods.size() > 1) {

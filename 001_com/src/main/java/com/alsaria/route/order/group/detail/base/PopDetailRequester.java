@@ -58,7 +58,7 @@ public class PopDetailRequester {
         HttpRequestParams params = new HttpRequestParams();
         params.addParam("goodsId", goodsId);
         params.addParam("popFlag", popFlag);
-        String url = RouteUrls.HOLIDAY_POP_INFO;
+        RouteUrls url = RouteUrls.HOLIDAY_POP_INFO;
         ApiProvider.request(ctx, url, params, requestCallback);
     }
 
@@ -106,7 +106,7 @@ public class PopDetailRequester {
         params.addParam("popFlag", popFlag);
         params.addParam("goodsId", goodsId);
 
-        String url = RouteUrls.HOLIDAY_POP_INFO;
+        RouteUrls url = RouteUrls.HOLIDAY_POP_INFO;
         ApiProvider.request(ctx, url, params, requestCallback);
     }
 }
