@@ -5,6 +5,7 @@ import com.alsaria.special.activity.SpecialEndProductActivity;
 import com.alsaria.special.activity.SpecialLimitBuyActivity;
 import com.alsaria.special.activity.SpecialSaleProductListActivity;
 import com.alsaria.special.detail.SpecialDetailActivity;
+import com.tellevio.android.groupon.activity.SpecialSaleMainActivity;
 import com.tellevio.android.groupon.activity.SpecialSaleSecKillActivity;
 
 /**
@@ -39,6 +40,11 @@ public final class SpecialActivityResolver implements ClassLocator {
 
         if("SpecialSaleSecKillActivity".equals(target)) {
             return SpecialSaleSecKillActivity.class;
+        }
+
+        // 特卖会首页
+        if ("SpecialSaleMainActivity".equals(target)) {
+            return SpecialSaleMainActivity.class;
         }
 
         return null;

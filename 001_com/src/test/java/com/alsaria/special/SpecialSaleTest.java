@@ -2,10 +2,13 @@ package com.alsaria.special;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +39,7 @@ import java.util.List;
 /**
  * Special offers from the start: the special module's activator, registered with the others, lets
  * the route keys open the sale lists, which show what the replacement server lists for sale; a
- * row opens the special's detail.
+ * row opens the special's detail; a flash sale's start reminder is set and cancelled on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialSaleTest {
@@ -72,16 +76,43 @@ public class SpecialSaleTest {
     public void flashSaleListsOnlyTheFlashSales() throws Exception {
         SpecialSaleSecKillActivity sale = open("special/SpecialSaleSecKillActivity", null, SpecialSaleSecKillActivity.class);
         awaitText(sale.getWindow().getDecorView(), "三亚海景酒店特价3晚");
-        // the first page ("全部", seckillType 1) holds the flash sales alone
-        View first = null;
-        for (Fragment f : sale.getSupportFragmentManager().getFragments()) {
-            if (f.getArguments() != null && "1".equals(f.getArguments().getString("seckillType"))) {
-                first = f.getView();
-            }
-        }
-        assertNotNull(first);
+        View first = firstPage(sale);
         assertTrue(texts(first).toString(), texts(first).contains("三亚海景酒店特价3晚"));
         assertTrue(texts(first).toString(), !texts(first).contains("杭州两日特惠(门票+酒店)"));
+    }
+
+    @Test
+    public void flashSaleReminderIsSetAndCancelledOnTheServer() throws Exception {
+        SpecialSaleSecKillActivity sale = open("special/SpecialSaleSecKillActivity", null, SpecialSaleSecKillActivity.class);
+        awaitText(sale.getWindow().getDecorView(), "三亚海景酒店特价3晚");
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) sale.getSystemService(Context.ALARM_SERVICE));
+
+        findText(firstPage(sale), "开抢提醒").performClick();
+        ServerSession.waitFor(() -> remindedOf("X200"));
+        assertNotNull("no alarm for the sale's start", alarms.peekNextScheduledAlarm());
+
+        findText(firstPage(sale), "取消提醒").performClick();
+        ServerSession.waitFor(() -> !remindedOf("X200"));
+        assertNull(alarms.peekNextScheduledAlarm());
+    }
+
+    /** Whether the server lists the special among lina's reminders. */
+    private boolean remindedOf(String productId) {
+        try {
+            return session.call("api.com.groupbuy.getMyRemindingList", "").toString().contains(productId);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The flash-sale screen's first page ("全部", seckillType 1), which holds the flash sales alone. */
+    private static View firstPage(SpecialSaleSecKillActivity sale) {
+        for (Fragment f : sale.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && "1".equals(f.getArguments().getString("seckillType"))) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no flash-sale page");
     }
 
     /** Opens the route key as the app's callers do and builds the screen it starts. */

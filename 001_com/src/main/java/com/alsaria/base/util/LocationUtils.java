@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alsaria.android.foundation.location.LocationStore;
+import com.alsaria.android.foundation.network.ApiCallback;
 import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.base.bean.LocationInfoModel;
 
@@ -53,6 +54,11 @@ public class LocationUtils {
         model.setFromDestId(stored.getFromDestId());
         model.setPinyin(stored.getPinyin());
         return model;
+    }
+
+    /** Looks the city up among the stations and keeps it as the departure city (LocationStore.queryStations). */
+    public static void queryCity(Context context, String keyword, String type, boolean root, ApiCallback callback) {
+        LocationStore.queryStations(context, keyword, type, root, callback);
     }
 
     public static CitySelectedModel getChannelCity(Context context, String channel) {

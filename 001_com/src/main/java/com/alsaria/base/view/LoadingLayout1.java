@@ -434,6 +434,17 @@ public class LoadingLayout1 extends FrameLayout
 		});
 	}
 
+	/** A page of a list, loaded as {@link #get} loads it. */
+	public void requestPage(ApiRequest apiRequest, RequestParams params, HttpCallback httpCallback)
+	{
+		get(apiRequest, params, httpCallback);
+	}
+
+	public void load(ApiRequest apiRequest, RequestParams params, HttpCallback httpCallback)
+	{
+		get(apiRequest, params, httpCallback);
+	}
+
 	/**
 	 * Requests on alternate url with callback {@link HttpCallback}, shows a loading message on start and a retry button
 	 * on failure.

@@ -164,6 +164,10 @@ public class TopBarHelper extends LinearLayout {
         return init();
     }
 
+    public View initBar() {
+        return init();
+    }
+
     public void show() {
         attach();
         setVisibility(VISIBLE);

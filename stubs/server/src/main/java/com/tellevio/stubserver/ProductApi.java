@@ -655,7 +655,8 @@ final class ProductApi extends Api {
             });
             return ok(pageData(out, r));
         }
-        JsonObject p = productOf(r);
+        // a flash sale's reminder is cancelled by its rule alone (a special's ruleId, its seckillPk)
+        JsonObject p = productOf(r) != null ? productOf(r) : store.find("products", "ruleId", r.any("ruleId"));
         if (p == null) {
             return fail(-1, "产品不存在或已下线");
         }

@@ -1,9 +1,10 @@
 /*
  * Stand-in for the app's backend: the special offers (kind SPECIAL) as the sale screens read them.
  * A special sells as a group buy or, with "seckill", as a flash sale, in the shape of its "saleType"
- * (TICKET, ROUTE or CRUISE); its lists (all, lowest-price, flash sale, the user's reminders), its
- * detail with the goods as combos, the sale days as group dates and its notes, its route packages
- * and day plans, and whether it can still be bought are computed from the data set and the orders.
+ * (TICKET, ROUTE or CRUISE); its lists (all, lowest-price, flash sale, the user's reminders, the
+ * sale home's banner and product tabs), its detail with the goods as combos, the sale days as group
+ * dates and its notes, its route packages and day plans, and whether it can still be bought are
+ * computed from the data set and the orders.
  * Registered after ProductApi, so these method names answer here.
  */
 package com.tellevio.stubserver;
@@ -30,6 +31,8 @@ final class SaleApi extends Api {
         server.route(r -> list(r, "groupbuyList", false), "api.com.groupbuy.getGroupbuyList", "api.com.groupbuy.queryTypeGroupbuyList",
                 "api.com.groupbuy.queryAllGroupbuyList", "api.com.groupbuy.getGroupbuyListByProductMark");
         server.route(this::reminders, "api.com.groupbuy.getMyRemindingList");
+        server.route(this::tab, "api.com.groupbuy.getGroupbuyAllInfos");
+        server.route(this::index, "api.com.groupbuy.getGroupbuyIndex");
         server.route(this::status, "api.com.seckill.getSeckillStatus", "api.com.group.getGroupBuyStatus");
         server.route(this::detail, "api.com.groupbuy.getGroupbuyOrSecKillDetail");
         server.route(this::properties, "api.com.groupbuy.getSingleTicketDetailById");
@@ -81,7 +84,7 @@ final class SaleApi extends Api {
         boolean seckill = p.get("seckill").getAsBoolean();
         int left = left(p);
         return obj("productId", s(p, "productId"), "suppGoodsId", s(g, "goodsId"), "branchType", "PROD",
-                "seckillPk", s(p, "productId"), "productName", s(p, "productName"), "productType", s(p, "saleType"),
+                "seckillPk", s(p, "ruleId"), "productName", s(p, "productName"), "productType", s(p, "saleType"),
                 "productTypeV2", ProductApi.kindName(s(p, "saleType")), "channelTag", "特卖",
                 "sellPrice", yuan(price * 100), "sellPriceYuan", yuan(price), "marketPrice", yuan(market * 100),
                 "marketPriceYuan", yuan(market), "discount", yuan(Math.round(price / market * 100) / 10.0),
@@ -100,11 +103,34 @@ final class SaleApi extends Api {
      * list name; flash sales only when asked.
      */
     private JsonObject list(StubServer.Req r, String name, boolean seckillOnly) {
+        return list(r, name, p -> !seckillOnly || p.get("seckill").getAsBoolean());
+    }
+
+    /** The specials of one product tab of the sale home: tickets, cruises, and routes under the three trip tabs. */
+    private JsonObject tab(StubServer.Req r) {
+        String tab = r.get("productType");
+        String type = "TICKET".equals(tab) || "CRUISE".equals(tab) ? tab : "ROUTE";
+        return list(r, "groupbuyList", p -> type.equals(s(p, "saleType")));
+    }
+
+    /** The sale home's banner: one page for each flash sale. */
+    private JsonObject index(StubServer.Req r) {
+        JsonArray banners = new JsonArray();
+        for (JsonObject p : specials()) {
+            if (p.get("seckill").getAsBoolean()) {
+                banners.add(obj("aiImage", s(p, "image"), "activityName", s(p, "productName"),
+                        "url", "http://m.travel.example/special/" + s(p, "productId")));
+            }
+        }
+        return ok(obj("ropGroupbuyActivitys", banners));
+    }
+
+    private JsonObject list(StubServer.Req r, String name, java.util.function.Predicate<JsonObject> shown) {
         JsonObject city = new StartApi(store).city(r.any("stationCode", "cityId", "fromDestId", "stationName"));
         String kw = r.any("keyword", "keyWord").trim();
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject p : specials()) {
-            if (ProductApi.matchesKeyword(p, kw) && (!seckillOnly || p.get("seckill").getAsBoolean())) {
+            if (ProductApi.matchesKeyword(p, kw) && shown.test(p)) {
                 found.add(p);
             }
         }

@@ -5,20 +5,23 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.tellevio.android.R;
-import com.tellevio.android.activity.WebViewIndexActivity;
+import com.alsaria.android.hybrid.activity.WebViewActivity;
 import com.tellevio.android.groupon.adapter.SpecialMainPopAdapter;
 import com.tellevio.android.groupon.fragment.SpecialMainSortFragment;
-import com.tellevio.android.groupon.model.SpecialSecKillModel;
+import com.alsaria.special.model.SpecialSecKillModel;
+import com.tellevio.android.groupon.model.SpecialPlaceListModel;
 import com.tellevio.android.groupon.model.vo.CategoryConverterVo;
 import com.tellevio.android.groupon.model.vo.GroupbuyDateVo;
 import com.tellevio.android.groupon.model.vo.GroupbuyDestVo;
@@ -31,6 +34,9 @@ import com.tellevio.android.holiday.detail.view.HolidayDetailTopView;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
+import com.alsaria.android.foundation.business.navigation.SchemaRouter;
+import com.alsaria.android.foundation.network.ApiCallback;
+import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.base.bean.CmViews;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
@@ -41,7 +47,7 @@ import com.alsaria.base.http.ResponseListener;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.LocationUtils;
 import com.alsaria.base.view.LoadingLayout1;
-import com.alsaria.base.view.MyScrollView;
+import com.alsaria.android.ui.MyScrollView;
 import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshScrollView;
@@ -187,7 +193,7 @@ public class SpecialSaleMainActivity extends LvmmBaseActivity implements PullToR
         if (!StringUtils.isEmpty(url)) {
             EventTracker.trackEvent(this, EventIdsVo.TMH104);
             Intent intent = new Intent();
-            intent.setClass(this, WebViewIndexActivity.class);
+            intent.setClass(this, WebViewActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("url", url);
             intent.putExtra("title", title);
@@ -241,7 +247,7 @@ public class SpecialSaleMainActivity extends LvmmBaseActivity implements PullToR
         // activity is recreated.
         transaction.commitAllowingStateLoss();
 
-        scrollView.c(!currentSortFragment.dataLoaded);
+        scrollView.c(!currentSortFragment.hasMore);
     }
 
     /**
@@ -589,4 +595,300 @@ public class SpecialSaleMainActivity extends LvmmBaseActivity implements PullToR
         scrollView.o();
     }
 
+    /** The city in the title opens the departure-city picker; onResume reloads for a changed city. */
+    private static class SpecialMainCityClickListener implements View.OnClickListener {
+        private final SpecialSaleMainActivity activity;
+
+        SpecialMainCityClickListener(SpecialSaleMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent();
+            Bundle bundle = new Bundle();
+            bundle.putString("type", "SALEPRODUCT");
+            intent.putExtra("bundle", bundle);
+            SchemaRouter.openSchemaWithIntent(activity, "route/HolidayOutsetCityActivity", intent);
+        }
+    }
+
+    /** A product tab of the in-content bar shows its list. */
+    private static class SpecialMainMidTabListener implements SpecialMainMidTab.OnPositionClick {
+        private final SpecialSaleMainActivity activity;
+
+        SpecialMainMidTabListener(SpecialSaleMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPositionClick(int index) {
+            activity.selectTab(index);
+        }
+    }
+
+    /** A product tab of the pinned top bar shows its list. */
+    private static class SpecialMainTopTabListener implements SpecialMainMidTab.OnPositionClick {
+        private final SpecialSaleMainActivity activity;
+
+        SpecialMainTopTabListener(SpecialSaleMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPositionClick(int index) {
+            activity.selectTab(index);
+        }
+    }
+
+    /** A filter of the in-content bar opens its choices under that bar. */
+    private static class SpecialMainChildMidTabListener implements SpecialMainChildTab.OnPositionClick {
+        private final SpecialSaleMainActivity activity;
+
+        SpecialMainChildMidTabListener(SpecialSaleMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPositionClick(int position) {
+            activity.childMidTab.selectTab(position);
+            activity.showPopWindow(position, activity.childMidTab);
+        }
+    }
+
+    /** A filter of the pinned top bar opens its choices under that bar. */
+    private static class SpecialMainChildTopTabListener implements SpecialMainChildTab.OnPositionClick {
+        private final SpecialSaleMainActivity activity;
+
+        SpecialMainChildTopTabListener(SpecialSaleMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPositionClick(int position) {
+            activity.childTopTab.selectTab(position);
+            activity.showPopWindow(position, activity.childTopTab);
+        }
+    }
+
+    /** Pins the tab bars to the top once the in-content ones scroll above it, and unpins them after. */
+    private static class SpecialMainScrollListener implements MyScrollView.OnScrollChangedListener {
+        private final SpecialSaleMainActivity activity;
+
+        SpecialMainScrollListener(SpecialSaleMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onScrollChanged(int l, int t, int oldl, int oldt) {
+            activity.midTab.getLocationOnScreen(activity.tabLocation);
+            activity.scrollView.getLocationOnScreen(activity.childTabLocation);
+            int pinned = t > 0 && activity.tabLocation[1] <= activity.childTabLocation[1] ? View.VISIBLE : View.GONE;
+            activity.midTopTab.setVisibility(pinned);
+            activity.childTopTab.setVisibility(pinned);
+            activity.topTabLine.setVisibility(pinned);
+            activity.childTopTabLine.setVisibility(pinned);
+        }
+    }
+
+    /** The sale home: its flash-sale banner, then the first product tab. */
+    private static class SpecialMainIndexCallback extends ResponseListener {
+        private final SpecialSaleMainActivity activity;
+
+        SpecialMainIndexCallback(SpecialSaleMainActivity activity) {
+            super(activity);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String response) {
+            activity.onRefreshComplete();
+            SpecialSecKillModel model = JsonUtils.fromJson(response, SpecialSecKillModel.class);
+            if (model != null && model.getData() != null) {
+                activity.secKillModel = model;
+                activity.showMainView();
+            }
+        }
+
+        @Override
+        public void onFailure(int statusCode, Throwable error) {
+            activity.onRefreshComplete();
+        }
+    }
+
+    /** The banner's pages are the views of viewList. */
+    private static class SpecialMainBannerPagerAdapter extends PagerAdapter {
+        private final SpecialSaleMainActivity activity;
+
+        SpecialMainBannerPagerAdapter(SpecialSaleMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public int getCount() {
+            return activity.viewList.size();
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            container.addView(activity.viewList.get(position));
+            return activity.viewList.get(position);
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+    }
+
+    /** A banner opens its activity's page. */
+    private static class SpecialMainBannerClickListener implements View.OnClickListener {
+        private final SpecialSaleMainActivity activity;
+        private final SpecialSecKillModel.RopGroupbuyActivitys activitys;
+
+        SpecialMainBannerClickListener(SpecialSaleMainActivity activity, SpecialSecKillModel.RopGroupbuyActivitys activitys) {
+            this.activity = activity;
+            this.activitys = activitys;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.openWebPage(activitys.url, activitys.activityName);
+        }
+    }
+
+    /** Each product tab's filter choices (destinations, types, prices, months), by its tag. */
+    private static class SpecialMainParamsCallback extends ResponseListener {
+        private final SpecialSaleMainActivity activity;
+
+        SpecialMainParamsCallback(SpecialSaleMainActivity activity) {
+            super(activity);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String response) {
+            SpecialPlaceListModel model = JsonUtils.fromJson(response, SpecialPlaceListModel.class);
+            if (model == null || model.getData() == null) {
+                return;
+            }
+            SpecialPlaceListModel.Data data = model.getData();
+            for (int i = 0; i < activity.sortVoList.size(); i++) {
+                String tag = activity.sortTags.get(i);
+                SpecialSortVo vo = activity.sortVoList.get(i);
+                addAll(vo.destVoList, data.destList == null ? null : pick(tag, data.destList.surround, data.destList.china,
+                        data.destList.abroad, data.destList.ticket, data.destList.cruise));
+                addAll(vo.converterVoList, data.categoryList == null ? null : pick(tag, data.categoryList.surround,
+                        data.categoryList.china, data.categoryList.abroad, data.categoryList.ticket, data.categoryList.cruise));
+                addAll(vo.priceVoList, data.ropPriceList == null ? null : pick(tag, data.ropPriceList.surround,
+                        data.ropPriceList.china, data.ropPriceList.abroad, data.ropPriceList.ticket, data.ropPriceList.cruise));
+                addAll(vo.dateVoList, data.groupbuyDateList == null ? null : pick(tag, data.groupbuyDateList.surround,
+                        data.groupbuyDateList.china, data.groupbuyDateList.abroad, data.groupbuyDateList.ticket,
+                        data.groupbuyDateList.cruise));
+            }
+        }
+
+        private static <T> List<T> pick(String tag, List<T> surround, List<T> china, List<T> abroad, List<T> ticket, List<T> cruise) {
+            return "SURROUND".equals(tag) ? surround : "CHINA".equals(tag) ? china : "ABROAD".equals(tag) ? abroad
+                    : "TICKET".equals(tag) ? ticket : cruise;
+        }
+
+        private static <T> void addAll(List<T> to, List<T> from) {
+            to.clear();
+            if (from != null) {
+                to.addAll(from);
+            }
+        }
+    }
+
+    /** The departure city was looked up: the page reloads for it. */
+    private static class SpecialMainCityLocateCallback extends ApiCallback {
+        private final SpecialSaleMainActivity activity;
+
+        SpecialMainCityLocateCallback(SpecialSaleMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String response) {
+            activity.dismissLoadingDialog();
+            activity.citySelected = LocationUtils.getSelectedCity(activity);
+            activity.requestData(true);
+        }
+
+        @Override
+        public void onFailure(int statusCode, Throwable error) {
+            activity.dismissLoadingDialog();
+        }
+    }
+
+    /** A touch beside the choices closes them. */
+    private static class SpecialMainPopBackgroundClickListener implements View.OnClickListener {
+        private final SpecialSaleMainActivity activity;
+
+        SpecialMainPopBackgroundClickListener(SpecialSaleMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.popupWindow.dismiss();
+        }
+    }
+
+    /** A choice of filter index is kept on the shown tab, named on both bars and applied to its list. */
+    private static class SpecialMainPopItemClickListener implements AdapterView.OnItemClickListener {
+        private final SpecialSaleMainActivity activity;
+        private final int index;
+
+        SpecialMainPopItemClickListener(SpecialSaleMainActivity activity, int index) {
+            this.activity = activity;
+            this.index = index;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            SpecialMainPopVo pop = activity.popVoList.get(position);
+            SpecialSortVo sort = activity.selectedSort;
+            if (index == 0) {
+                sort.dest = pop.param1;
+                sort.destDisplay = pop.display;
+            } else if (index == 1) {
+                sort.category = pop.param1;
+                sort.categoryDisplay = pop.display;
+            } else if (index == 2) {
+                sort.price1 = pop.param1;
+                sort.price2 = pop.param2;
+                sort.priceDisplay = pop.display;
+            } else if (index == 3) {
+                sort.date = pop.param1;
+                sort.dateDisplay = pop.display;
+            }
+            activity.childMidTab.setFilterTexts(sort.destDisplay, sort.categoryDisplay, sort.priceDisplay, sort.dateDisplay);
+            activity.childTopTab.setFilterTexts(sort.destDisplay, sort.categoryDisplay, sort.priceDisplay, sort.dateDisplay);
+            // in the order the list's filters take them: place, sort, month, price range, type
+            activity.updateSortFragment(sort.dest, "", sort.date, sort.price1, sort.price2, sort.category);
+            activity.popupWindow.dismiss();
+        }
+    }
+
+    /** Closing the choices leaves no filter marked open. */
+    private static class SpecialMainPopDismissListener implements PopupWindow.OnDismissListener {
+        private final SpecialSaleMainActivity activity;
+
+        SpecialMainPopDismissListener(SpecialSaleMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDismiss() {
+            activity.childMidTab.selectTab(-1);
+            activity.childTopTab.selectTab(-1);
+        }
+    }
 }

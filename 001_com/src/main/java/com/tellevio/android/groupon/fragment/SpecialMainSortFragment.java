@@ -5,9 +5,10 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import com.tellevio.android.R;
-import com.tellevio.android.groupon.activity.SpecialDetailBaseActivity;
+import com.alsaria.special.detail.SpecialDetailActivity;
 import com.tellevio.android.groupon.adapter.SpeciaMainSortAdapter;
 import com.tellevio.android.groupon.model.SpecialSaleInfo;
 import com.tellevio.android.groupon.model.SpecialSortModel;
@@ -22,6 +23,11 @@ import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.util.LocationUtils;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.WrapHeightListView;
+import com.alsaria.android.foundation.utils.JsonUtils;
+import com.tellevio.android.groupon.activity.SpecialSaleMainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 拼团排序展示
@@ -161,7 +167,7 @@ public class SpecialMainSortFragment extends LvmmBaseFragment {
 		EventTracker.onEvent(getActivity(), EventIdsVo.TMH107, info.productName);
 
 		Intent intent = new Intent(getActivity(),
-				SpecialDetailBaseActivity.class);
+				SpecialDetailActivity.class);
 		Bundle b = new Bundle();
 		b.putString("productId", info.productId);
 		b.putString("suppGoodsId", info.suppGoodsId);
@@ -170,7 +176,49 @@ public class SpecialMainSortFragment extends LvmmBaseFragment {
 		intent.putExtra("bundle", b);
 		startActivity(intent);
 	}
-	
-	
 
+	/** A row opens its special's detail. */
+	private static class MainSortItemClickListener implements AdapterView.OnItemClickListener {
+		private final SpecialMainSortFragment fragment;
+
+		MainSortItemClickListener(SpecialMainSortFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			fragment.openDetail(position);
+		}
+	}
+
+	/** A page of the tab's specials: the first replaces the list, later ones add to it. */
+	private static class MainSortResponseListener extends ResponseListener {
+		private final SpecialMainSortFragment fragment;
+
+		MainSortResponseListener(SpecialMainSortFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onSuccess(String response) {
+			SpecialSortModel model = JsonUtils.fromJson(response, SpecialSortModel.class);
+			if (fragment.getActivity() instanceof SpecialSaleMainActivity) {
+				((SpecialSaleMainActivity) fragment.getActivity()).onRefreshComplete();
+			}
+			if (model == null || model.getSpecialSortData() == null || fragment.adapter == null) {
+				return;
+			}
+			fragment.setSortModel(model);
+			List<SpecialSaleInfo> rows = model.getSpecialSortData().groupbuyList;
+			if (fragment.pageIndex == 1 || fragment.adapter.getSaleList() == null) {
+				fragment.adapter.setSaleList(rows == null ? new ArrayList<SpecialSaleInfo>() : rows);
+			} else if (rows != null) {
+				fragment.adapter.getSaleList().addAll(rows);
+			}
+			fragment.hasMore = model.getSpecialSortData().hasNext;
+			fragment.pageIndex++;
+			fragment.adapter.notifyDataSetChanged();
+			fragment.listView.setVisibility(View.VISIBLE);
+		}
+	}
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.tellevio.android.R;
 import com.tellevio.android.groupon.model.SpecialSaleInfo;
 import com.alsaria.android.imageloader.ImageLoader;
-import com.alsaria.base.util.AppInfoUtil;
+import com.alsaria.android.foundation.network.ImageUrlUtil;
 import com.alsaria.base.util.SpannableHelper;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
@@ -73,7 +73,7 @@ public class SpecialMainSortContent extends LinearLayout {
     }
 
     public void bindData(final SpecialSaleInfo info) {
-        ImageLoader.displayImage(AppInfoUtil.getImageUrl(info.largeImage), imageView, R.drawable.coverdefault_comment_2);
+        ImageLoader.displayImage(ImageUrlUtil.getImageUrl(info.largeImage), imageView, R.drawable.coverdefault_comment_2);
         introduceText.setText(info.productName);
         SpannableHelper.getInstance().setPriceText(currentPriceText, "\u00A5"+info.sellPriceYuan+"起");
         if(StringUtils.isEmpty(info.marketPriceYuan) || "0".endsWith(info.marketPriceYuan)) {

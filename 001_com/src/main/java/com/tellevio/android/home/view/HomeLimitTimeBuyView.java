@@ -17,7 +17,7 @@ import com.alsaria.android.ui.layout.OverScrollLayout;
 import com.alsaria.base.view.recyclerview.HeaderFooterRecyclerView;
 import com.alsaria.resource.other.CmViews;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
-import com.alsaria.special.activity.SpecialSaleMainActivity;
+import com.tellevio.android.groupon.activity.SpecialSaleMainActivity;
 import com.tellevio.android.groupon.model.SpecialSaleInfo;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;

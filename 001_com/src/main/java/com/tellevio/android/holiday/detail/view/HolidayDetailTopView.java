@@ -3,8 +3,8 @@ package com.tellevio.android.holiday.detail.view;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -194,6 +194,45 @@ public class HolidayDetailTopView extends FrameLayout {
 			autoScrolling = true;
 			autoScrollThread = new AutoScrollThread(HolidayDetailTopView.this);
 			autoScrollThread.start();
+		}
+	}
+
+	/** Shows the next page, from the first after the last, while auto scroll runs. */
+	private static class ScrollHandler extends Handler {
+		private final HolidayDetailTopView view;
+
+		ScrollHandler(HolidayDetailTopView view) {
+			super(android.os.Looper.getMainLooper());
+			this.view = view;
+		}
+
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			if (msg.what == 0 && view.autoScrolling && view.adapter != null && view.adapter.getCount() > 1) {
+				view.viewPager.setCurrentItem((view.currentPage + 1) % view.adapter.getCount());
+			}
+		}
+	}
+
+	/** Asks for the next page every few seconds until auto scroll stops or the thread is interrupted. */
+	private static class AutoScrollThread extends Thread {
+		private final HolidayDetailTopView view;
+
+		AutoScrollThread(HolidayDetailTopView view) {
+			this.view = view;
+			setDaemon(true);
+		}
+
+		@Override
+		public void run() {
+			while (view.autoScrolling && !isInterrupted()) {
+				try {
+					Thread.sleep(4000);
+				} catch (InterruptedException e) {
+					return;
+				}
+				view.scrollHandler.sendEmptyMessage(0);
+			}
 		}
 	}
 }
