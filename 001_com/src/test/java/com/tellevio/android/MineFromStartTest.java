@@ -128,6 +128,36 @@ public class MineFromStartTest {
     }
 
     @Test
+    public void nicknameEditedOnTheProfileIsSavedOnTheServer() throws Exception {
+        login();
+        main.findViewById(com.alsaria.mine.R.id.tv_bottom_nick).performClick();
+        Activity profile = start(next(main)).get();
+        profile.findViewById(com.alsaria.mine.R.id.id_change_nick_name).performClick();
+        Activity alterName = start(next(profile)).get();
+        ((EditText) alterName.findViewById(com.alsaria.mine.R.id.login_names)).setText("丽娜去旅行");
+        alterName.findViewById(com.alsaria.mine.R.id.login_names_saveBtn).performClick();
+        waitFor(alterName::isFinishing);
+        // back on the Mine tab, the header asks the server for the member again
+        mainController.pause().resume();
+        waitFor(() -> "丽娜去旅行".equals(text(main, com.alsaria.mine.R.id.tv_bottom_nick)));
+    }
+
+    @Test
+    public void feedbackSentFromSettingsAbout() throws Exception {
+        login();
+        main.findViewById(com.alsaria.mine.R.id.iv_setting).performClick();
+        Activity settings = start(next(main)).get();
+        settings.findViewById(com.alsaria.mine.R.id.set_aboutlvmm).performClick();
+        Activity about = start(next(settings)).get();
+        about.findViewById(com.alsaria.mine.R.id.txtOpinionFeedback).performClick();
+        Activity feedback = start(next(about)).get();
+        ((EditText) feedback.findViewById(com.alsaria.mine.R.id.et_suggestion)).setText("订单页的出游日期看不清楚");
+        ((EditText) feedback.findViewById(com.alsaria.mine.R.id.et_number)).setText("13800138000");
+        feedback.findViewById(com.alsaria.mine.R.id.btn_commit).performClick();
+        waitFor(feedback::isFinishing);
+    }
+
+    @Test
     public void favouritesListedAndRemovedFromTheMineTab() throws Exception {
         login();
         main.findViewById(com.alsaria.mine.R.id.ll_mine_collection).performClick();
@@ -152,12 +182,56 @@ public class MineFromStartTest {
     }
 
     @Test
-    public void invoicesListedFromTheMineTab() throws Exception {
+    public void travellersListedFromTheMineTabsCommonInfo() throws Exception {
+        login();
+        Activity info = start(openFunction(com.alsaria.mine.homepage2.MineUtil.ComFucEnum.COMMON_INFO)).get();
+        assertEquals("com.alsaria.comminfo.ui.activity.MineCommonInfoActivity", info.getClass().getName());
+        // lina's two travellers, kept on the server
+        waitFor(() -> find(info, "张强") != null);
+    }
+
+    @Test
+    public void invoiceApplicationCancelledFromItsDetail() throws Exception {
+        Activity invoices = openInvoices();
+        // lina's application on her hotel order, not yet issued: its detail offers to cancel it
+        rowOf(find(invoices, "李娜")).performClick();
+        Activity detail = start(next(invoices)).get();
+        waitFor(() -> "取消申请".equals(text(detail, com.alsaria.comminfo.R.id.btn_invoice_2)));
+        detail.findViewById(com.alsaria.comminfo.R.id.btn_invoice_2).performClick();
+        idle();
+        android.widget.PopupWindow confirm = shadowOf(app).getLatestPopupWindow();
+        confirm.getContentView().findViewById(com.alsaria.comminfo.R.id.invoice_cancel).performClick();
+        waitFor(detail::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+    }
+
+    @Test
+    public void invoiceApplicationChangedThroughTheFillInPage() throws Exception {
+        Activity invoices = openInvoices();
+        View row = rowOf(find(invoices, "李娜"));
+        find(row, "修改发票").performClick();
+        Activity fillIn = start(next(invoices)).get();
+        assertEquals("com.alsaria.comminfo.invoice.FillInInvoiceActivity", fillIn.getClass().getName());
+        waitFor(() -> fillIn.findViewById(com.alsaria.comminfo.R.id.submit).isShown());
+        fillIn.findViewById(com.alsaria.comminfo.R.id.submit).performClick();
+        waitFor(fillIn::isFinishing);
+    }
+
+    private Activity openInvoices() throws Exception {
         login();
         Activity invoices = start(openFunction(com.alsaria.mine.homepage2.MineUtil.ComFucEnum.BILL)).get();
         assertEquals("com.alsaria.comminfo.invoice.MyInvoiceListActivity", invoices.getClass().getName());
         // lina's invoice issued under her company's title, and her application under her name
         waitFor(() -> find(invoices, "上海丽行旅游咨询有限公司") != null && find(invoices, "李娜") != null);
+        return invoices;
+    }
+
+    /** The list row that holds the view. */
+    private static View rowOf(View view) {
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     private static View find(Activity activity, String text) {
