@@ -141,7 +141,7 @@ final class StartApi extends Api {
         if (c == null) {
             return fail(-1, "未找到城市: " + r.get("cityName"));
         }
-        return ok(obj("station", c, "city", c));
+        return okDatas(obj("station", c, "city", c));
     }
 
     /** Items of a block whose "station" is unset or is the requested station. */
