@@ -96,6 +96,11 @@ public class MainHomeFragmentTest {
         TextView city = home.getView().findViewById(R.id.city_view);
         waitFor(() -> bannerTitles().contains("三亚海岛季"));
         assertEquals("上海", city.getText().toString());
+        // the first load's later replies land before the city changes, so none of them overwrites the new city's feed
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
 
         // the city screen (route/HolidayOutsetCityActivity) keeps the chosen city as the outset city
         SharedPrefsUtil.putStringValue(host.get(), "outsetCity", "北京");
