@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.alsaria.android.hybrid.activity.WebViewActivity;
+import com.alsaria.orderpay.ServerSession;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -81,10 +82,7 @@ public class AQRCaptureActivityTest {
         Activity main = start(AppStartTest.launchAndAcceptTerms());
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         // the scan button is in the home template's navigation bar, which comes from the server
-        for (int i = 0; i < 200 && main.findViewById(com.alsaria.android.main.R.id.code_view) == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ServerSession.waitFor(() -> main.findViewById(com.alsaria.android.main.R.id.code_view) != null);
         main.findViewById(com.alsaria.android.main.R.id.code_view).performClick();
         Activity guide = start(shadowOf(main).getNextStartedActivity());
         assertEquals(AQRCodeActivity.class, guide.getClass());
