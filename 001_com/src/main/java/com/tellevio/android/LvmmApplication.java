@@ -14,6 +14,7 @@ import com.tellevio.android.tinker.MyTinkerLogImp;
 import com.tellevio.android.tinker.TinkerManager;
 import com.alsaria.android.archmage.runtime.ServiceLocator;
 import com.alsaria.android.foundation.business.controlpane.ThirdPartyService;
+import com.alsaria.base.http.LvmmApi;
 import com.alsaria.android.foundation.framework.component.ComponentManager2;
 import com.alsaria.android.foundation.framework.config.Bootstrap;
 import com.alsaria.android.foundation.framework.config.DebugConfig;
@@ -80,6 +81,8 @@ public final class LvmmApplication extends DefaultApplicationLike {
 		// 注入所有的Dispatchers
 		ArchmageInjector.injectModules();
 		stopwatch.addSplit("injectAllDispatchers");
+		// the older screens' request client (base.http), as its service process sets it up too
+		LvmmApi.init(getApplication());
 		installArchmage();
 		stopwatch.addSplit("Archmage.install");
 		ComponentManager.providerClasses.add(ComponentFactory_$$_lego.class);

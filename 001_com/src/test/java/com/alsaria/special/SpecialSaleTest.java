@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,7 +24,11 @@ import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.special.activity.SpecialEndProductActivity;
 import com.alsaria.special.detail.SpecialDetailActivity;
+import com.alsaria.ticket.activity.TicketBookActivity;
+import com.tellevio.android.R;
+import com.tellevio.android.groupon.activity.SpecialSaleMainActivity;
 import com.tellevio.android.groupon.activity.SpecialSaleSecKillActivity;
+import com.tellevio.android.groupon.model.vo.SpecialMainPopVo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,9 +36,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -94,6 +102,70 @@ public class SpecialSaleTest {
         findText(firstPage(sale), "取消提醒").performClick();
         ServerSession.waitFor(() -> !remindedOf("X200"));
         assertNull(alarms.peekNextScheduledAlarm());
+    }
+
+    @Test
+    public void ticketSpecialDetailBooksOnTheTicketForm() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("productId", "X100");
+        bundle.putString("suppGoodsId", "X1001");
+        bundle.putString("branchType", "PROD");
+        SpecialDetailActivity detail = open("special/SpecialDetailActivity", bundle, SpecialDetailActivity.class);
+        View root = detail.getWindow().getDecorView();
+        // the ticket-type detail: the special's name and its buy button
+        awaitText(root, "立即抢购");
+        assertTrue(texts(root).toString(), texts(root).stream().anyMatch(t -> t.startsWith("杭州两日特惠(门票+酒店)")));
+        // its notes come in a moment after the page
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(texts(root).toString(), texts(root).stream().anyMatch(t -> t.contains("特卖产品共15天可售")));
+
+        // buying checks the group buy is still on sale, then opens the group-ticket order form
+        findText(root, "立即抢购").performClick();
+        ServerSession.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent started = shadowOf(detail).getNextStartedActivity();
+        assertEquals(TicketBookActivity.class.getName(), started.getComponent().getClassName());
+        Bundle b = started.getBundleExtra("bundle");
+        assertEquals("from_group_ticket", b.getString("from"));
+        assertEquals("X100", b.getString("productId"));
+        assertEquals(Arrays.asList("X1001"), b.getSerializable("goodsId"));
+    }
+
+    @Test
+    public void saleHomeFiltersItsListByTheServersChoices() throws Exception {
+        SpecialSaleMainActivity home = open("special/SpecialSaleMainActivity", null, SpecialSaleMainActivity.class);
+        View root = home.getWindow().getDecorView();
+        // the first tab (surround) lists the route specials
+        awaitText(root, "三亚海景酒店特价3晚");
+
+        // the destination choices are the cities of the tab's specials
+        ListView choices = openFilter(home, R.id.child_dest);
+        assertEquals("三亚", ((SpecialMainPopVo) choices.getAdapter().getItem(1)).display);
+
+        // a price range the special is above leaves the list without it
+        choices = openFilter(home, R.id.child_price);
+        assertEquals("1000元以下", ((SpecialMainPopVo) choices.getAdapter().getItem(1)).display);
+        choices.performItemClick(null, 1, 1);
+        ServerSession.waitFor(() -> !texts(root).contains("三亚海景酒店特价3晚"));
+    }
+
+    /** Taps a filter of the sale home's in-content bar and gives the list of choices it opens. */
+    private static ListView openFilter(SpecialSaleMainActivity home, int id) throws InterruptedException {
+        ListView[] list = new ListView[1];
+        // the choices come in their own reply beside the page's: until they are in, a tap shows none
+        ServerSession.waitFor(() -> {
+            if (!home.findViewById(id).isShown()) {
+                return false;
+            }
+            home.findViewById(id).performClick();
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            list[0] = popup.getContentView().findViewById(R.id.cs_list);
+            if (list[0].getAdapter().getCount() > 1) {
+                return true;
+            }
+            popup.dismiss();
+            return false;
+        });
+        return list[0];
     }
 
     /** Whether the server lists the special among lina's reminders. */

@@ -32,6 +32,7 @@ final class SaleApi extends Api {
                 "api.com.groupbuy.queryAllGroupbuyList", "api.com.groupbuy.getGroupbuyListByProductMark");
         server.route(this::reminders, "api.com.groupbuy.getMyRemindingList");
         server.route(this::tab, "api.com.groupbuy.getGroupbuyAllInfos");
+        server.route(this::filters, "api.com.groupbuy.queryParamsPlaceList");
         server.route(this::index, "api.com.groupbuy.getGroupbuyIndex");
         server.route(this::status, "api.com.seckill.getSeckillStatus", "api.com.group.getGroupBuyStatus");
         server.route(this::detail, "api.com.groupbuy.getGroupbuyOrSecKillDetail");
@@ -106,11 +107,81 @@ final class SaleApi extends Api {
         return list(r, name, p -> !seckillOnly || p.get("seckill").getAsBoolean());
     }
 
-    /** The specials of one product tab of the sale home: tickets, cruises, and routes under the three trip tabs. */
+    /** The sale type a product tab of the sale home lists: tickets, cruises, and routes under the three trip tabs. */
+    private static String tabType(String tab) {
+        return "TICKET".equals(tab) || "CRUISE".equals(tab) ? tab : "ROUTE";
+    }
+
+    /** A filter value the sale home sends for "all" ("0" or empty). */
+    private static boolean all(String v) {
+        return v.isEmpty() || "0".equals(v);
+    }
+
+    /**
+     * The specials of one product tab of the sale home, narrowed by the filters chosen on it: the
+     * destination city, the sale type, the price range (yuan) and the month with a sale day.
+     */
     private JsonObject tab(StubServer.Req r) {
-        String tab = r.get("productType");
-        String type = "TICKET".equals(tab) || "CRUISE".equals(tab) ? tab : "ROUTE";
-        return list(r, "groupbuyList", p -> type.equals(s(p, "saleType")));
+        String type = tabType(r.get("productType"));
+        String dest = r.get("toPlaceId");
+        String child = r.get("vstChildType");
+        String from = r.get("startPrice");
+        String to = r.get("endPrice");
+        String month = r.get("visitTime");
+        return list(r, "groupbuyList", p -> type.equals(s(p, "saleType"))
+                && (all(dest) || dest.equals(s(p, "cityId"))) && (child.isEmpty() || child.equals(s(p, "saleType")))
+                && (all(from) || d(mainGoods(p), "price") >= Double.parseDouble(from))
+                && (all(to) || d(mainGoods(p), "price") <= Double.parseDouble(to))
+                && (all(month) || store.saleDays(p).stream().anyMatch(day -> day.toString().startsWith(month))));
+    }
+
+    /**
+     * The sale home's filter choices for each product tab (surround, china, abroad, ticket, cruise),
+     * each list led by "全部": the cities, sale types and sale months of the tab's specials, and
+     * price ranges.
+     */
+    private JsonObject filters(StubServer.Req r) {
+        String[] tabs = {"surround", "china", "abroad", "ticket", "cruise"};
+        JsonObject dests = new JsonObject();
+        JsonObject types = new JsonObject();
+        JsonObject prices = new JsonObject();
+        JsonObject months = new JsonObject();
+        for (String tab : tabs) {
+            JsonArray d = new JsonArray();
+            d.add(obj("destId", "0", "destName", "全部"));
+            JsonArray t = new JsonArray();
+            t.add(obj("product_value", "", "product_name", "全部"));
+            JsonArray m = new JsonArray();
+            m.add(obj("monthNum", "0", "monthContent", "全部"));
+            for (JsonObject p : specials()) {
+                if (!tabType(tab.toUpperCase()).equals(s(p, "saleType"))) {
+                    continue;
+                }
+                JsonObject city = obj("destId", s(p, "cityId"), "destName", s(p, "cityName"));
+                if (!d.contains(city)) {
+                    d.add(city);
+                }
+                JsonObject type = obj("product_value", s(p, "saleType"), "product_name", ProductApi.kindName(s(p, "saleType")));
+                if (!t.contains(type)) {
+                    t.add(type);
+                }
+                for (LocalDate day : store.saleDays(p)) {
+                    JsonObject month = obj("monthNum", day.toString().substring(0, 7), "monthContent", day.getMonthValue() + "月");
+                    if (!m.contains(month)) {
+                        m.add(month);
+                    }
+                }
+            }
+            JsonArray pr = new JsonArray();
+            pr.add(obj("startPrice", "0", "endPrice", "0", "priceContent", "全部"));
+            pr.add(obj("startPrice", "0", "endPrice", "1000", "priceContent", "1000元以下"));
+            pr.add(obj("startPrice", "1000", "endPrice", "0", "priceContent", "1000元以上"));
+            dests.add(tab, d);
+            types.add(tab, t);
+            prices.add(tab, pr);
+            months.add(tab, m);
+        }
+        return ok(obj("destList", dests, "categoryList", types, "ropPriceList", prices, "groupbuyDateList", months));
     }
 
     /** The sale home's banner: one page for each flash sale. */

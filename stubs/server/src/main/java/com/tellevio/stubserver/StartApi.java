@@ -37,7 +37,7 @@ final class StartApi extends Api {
             return o;
         }, "api.com.home.getStations", "api.com.route.getStations", "api.com.hotel.search.getHotelCities",
                 "api.com.ticket.goods.getDistricts", "api.com.cache.getPlaceCitiesCache",
-                "api.com.groupbuy.queryParamsPlaceList", "api.com.groupbuy.queryParamsPlaceInfo");
+                "api.com.groupbuy.queryParamsPlaceInfo");
         server.route(r -> okDatas(store.data.get("cities")), "api.com.visa.product.province");
         server.route(this::mailMaterials, "api.com.visa.product.mail");
         server.route(this::upload, "api.com.file.uploadImg", "api.com.trip.image.upload", "api.com.trip.image.appupload");
