@@ -19,8 +19,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
+import com.alsaria.android.main.newHome.MainHomeFragment;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.special.activity.SpecialEndProductActivity;
 import com.alsaria.special.detail.SpecialDetailActivity;
@@ -166,6 +169,33 @@ public class SpecialSaleTest {
             return false;
         });
         return list[0];
+    }
+
+    @Test
+    public void homeSaleBlockShowsTheSpecialsAndOpensOne() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MainHomeFragment home = new MainHomeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        View root = home.getView();
+        // the home's sale block (its own template) holds the specials on sale, two to a row, below
+        // the channels: the feed is scrolled down until it shows
+        RecyclerView feed = root.findViewById(com.alsaria.android.main.R.id.home_layout);
+        ServerSession.waitFor(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            if (!texts(root).contains("三亚海景酒店特价3晚")) {
+                feed.scrollBy(0, 100);
+            }
+            return texts(root).contains("三亚海景酒店特价3晚");
+        });
+        assertTrue(texts(root).toString(), texts(root).contains("特价抢购"));
+
+        ((View) findText(root, "杭州两日特惠(门票+酒店)").getParent()).performClick();
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(SpecialDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("X100", detail.getBundleExtra("bundle").getString("productId"));
+        assertEquals("PROD", detail.getBundleExtra("bundle").getString("branchType"));
     }
 
     /** Whether the server lists the special among lina's reminders. */

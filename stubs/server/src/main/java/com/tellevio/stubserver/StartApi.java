@@ -282,13 +282,32 @@ final class StartApi extends Api {
         return ok(out);
     }
 
+    /**
+     * A special as the home's sale block shows it: no page of its own (a tap opens the special's
+     * detail), its sale period in epoch milliseconds and, for a group buy, its group-buy type.
+     */
+    private JsonObject saleGoods(JsonObject p) {
+        JsonObject g = ProductApi.summary(store, p);
+        g.remove("url");
+        List<java.time.LocalDate> days = store.saleDays(p);
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        g.addProperty("sellStartTime", days.get(0).atStartOfDay(zone).toInstant().toEpochMilli());
+        g.addProperty("sellEndTime", days.get(days.size() - 1).plusDays(1).atStartOfDay(zone).toInstant().toEpochMilli());
+        if (!p.get("seckill").getAsBoolean()) {
+            g.addProperty("toProductType", "TUANGOU");
+        }
+        return g;
+    }
+
     /** A template whose component lists the products sold in the requested station's city (the home's after its navigation bar). */
     private JsonObject template(StubServer.Req r) {
         JsonObject c = city(r.any("stationId", "stationCode"));
+        // the home's sale block (template 513) lists the specials, which sell from every city
+        boolean sale = "513".equals(r.get("templateId"));
         JsonArray goods = new JsonArray();
         for (JsonObject p : store.list("products")) {
-            if (c == null || s(c, "cityId").equals(s(p, "cityId"))) {
-                goods.add(ProductApi.summary(store, p));
+            if (sale ? "SPECIAL".equals(s(p, "kind")) : c == null || s(c, "cityId").equals(s(p, "cityId"))) {
+                goods.add(sale ? saleGoods(p) : ProductApi.summary(store, p));
             }
         }
         // the same goods as the home page's recommendation block: one tab, one page of elements
@@ -298,6 +317,11 @@ final class StartApi extends Api {
         tabs.add(obj("tabName", "猜你喜欢", "tabCode", "rcmd", "recBatchId", r.any("templateId", "1")));
         JsonObject component = obj("cId", 1, "cTitle", "猜你喜欢", "cType", "PRODUCT_LIST", "cCode", "prodRcmd2",
                 "productList", goods, "cList", cList, "cSubTips", tabs);
+        if (sale) {
+            component.addProperty("cViceTitle", "特价抢购");
+            component.addProperty("cClickTitle", "查看更多");
+            component.addProperty("cUrl", "http://m.travel.example/special");
+        }
         JsonArray tList = new JsonArray();
         if (r.get("templateId").isEmpty()) {
             // the home page's template (no id) opens with its navigation bar: city, search hints, messages, scan
