@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.main.newHome.MainHomeFragment;
 import com.alsaria.orderpay.ServerSession;
+import com.alsaria.route.date.activity.HolidayDateSelectDomesticActivity;
 import com.alsaria.special.activity.SpecialEndProductActivity;
 import com.alsaria.special.detail.SpecialDetailActivity;
 import com.alsaria.ticket.activity.TicketBookActivity;
@@ -109,28 +110,52 @@ public class SpecialSaleTest {
 
     @Test
     public void ticketSpecialDetailBooksOnTheTicketForm() throws Exception {
-        Bundle bundle = new Bundle();
-        bundle.putString("productId", "X100");
-        bundle.putString("suppGoodsId", "X1001");
-        bundle.putString("branchType", "PROD");
-        SpecialDetailActivity detail = open("special/SpecialDetailActivity", bundle, SpecialDetailActivity.class);
+        SpecialDetailActivity detail = openDetail("X100", "X1001");
         View root = detail.getWindow().getDecorView();
-        // the ticket-type detail: the special's name and its buy button
-        awaitText(root, "立即抢购");
+        // the ticket-type detail: the special's name, and its notes a moment after the page
         assertTrue(texts(root).toString(), texts(root).stream().anyMatch(t -> t.startsWith("杭州两日特惠(门票+酒店)")));
-        // its notes come in a moment after the page
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(texts(root).toString(), texts(root).stream().anyMatch(t -> t.contains("特卖产品共15天可售")));
 
         // buying checks the group buy is still on sale, then opens the group-ticket order form
-        findText(root, "立即抢购").performClick();
-        ServerSession.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        Intent started = shadowOf(detail).getNextStartedActivity();
+        Intent started = buy(detail);
         assertEquals(TicketBookActivity.class.getName(), started.getComponent().getClassName());
         Bundle b = started.getBundleExtra("bundle");
         assertEquals("from_group_ticket", b.getString("from"));
         assertEquals("X100", b.getString("productId"));
         assertEquals(Arrays.asList("X1001"), b.getSerializable("goodsId"));
+
+        TicketBookActivity book = Robolectric.buildActivity(TicketBookActivity.class, started).setup().get();
+        awaitText(book.getWindow().getDecorView(), "双人套餐");
+    }
+
+    @Test
+    public void routeFlashSaleDetailBooksOnItsTripDates() throws Exception {
+        // buying checks the flash sale is on, then opens the date page of a domestic trip (lina is logged in)
+        Intent started = buy(openDetail("X200", "X2001"));
+        assertEquals(HolidayDateSelectDomesticActivity.class.getName(), started.getComponent().getClassName());
+        Bundle b = started.getBundleExtra("bundle");
+        assertEquals("from_group_holiday", b.getString("from"));
+        assertEquals("X200", b.getString("productId"));
+        assertEquals(4100, b.getInt("flag"));
+    }
+
+    /** Opens a special's detail by its route key, as a list row does, once its buy button shows. */
+    private SpecialDetailActivity openDetail(String productId, String goodsId) throws InterruptedException {
+        Bundle bundle = new Bundle();
+        bundle.putString("productId", productId);
+        bundle.putString("suppGoodsId", goodsId);
+        bundle.putString("branchType", "PROD");
+        SpecialDetailActivity detail = open("special/SpecialDetailActivity", bundle, SpecialDetailActivity.class);
+        awaitText(detail.getWindow().getDecorView(), "立即抢购");
+        return detail;
+    }
+
+    /** Taps the detail's buy button and gives the page it opens. */
+    private static Intent buy(SpecialDetailActivity detail) throws InterruptedException {
+        findText(detail.getWindow().getDecorView(), "立即抢购").performClick();
+        ServerSession.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        return shadowOf(detail).getNextStartedActivity();
     }
 
     @Test

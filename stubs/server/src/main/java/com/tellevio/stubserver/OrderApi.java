@@ -266,6 +266,13 @@ final class OrderApi extends Api {
         d.add("goodsList", goods);
         d.add("subGoodsList", goods);
         d.add("timePriceList", products.calendarItems(p, null));
+        // the goods the form books (the first it names), which the group-buy ticket form shows
+        JsonObject asked = store.goods(r.any("goodsIds", "goodsId", "suppGoodsId"));
+        if (asked != null) {
+            JsonObject detail = products.goodsView(p, asked);
+            detail.addProperty("productName", s(p, "productName"));
+            d.add("clientTicketGoodsDetailVo", detail);
+        }
         JsonObject u = store.userOf(r);
         if (u != null) {
             JsonObject booker = obj("name", s(u, "realName"), "fullName", s(u, "realName"), "mobile", s(u, "mobileNumber"),
