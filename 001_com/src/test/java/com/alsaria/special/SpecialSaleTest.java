@@ -27,6 +27,7 @@ import com.alsaria.android.main.newHome.MainHomeFragment;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.route.date.activity.HolidayDateSelectDomesticActivity;
 import com.alsaria.special.activity.SpecialEndProductActivity;
+import com.alsaria.special.activity.SpecialSaleProductListActivity;
 import com.alsaria.special.detail.SpecialDetailActivity;
 import com.alsaria.ticket.activity.TicketBookActivity;
 import com.tellevio.android.R;
@@ -82,6 +83,23 @@ public class SpecialSaleTest {
         assertEquals("X100", b.getString("productId"));
         assertEquals("X1001", b.getString("suppGoodsId"));
         assertEquals("PROD", b.getString("branchType"));
+    }
+
+    @Test
+    public void productListNarrowsToTheChosenSaleType() throws Exception {
+        SpecialSaleProductListActivity list = open("special/SpecialSaleProductListActivity", null, SpecialSaleProductListActivity.class);
+        View root = list.getWindow().getDecorView();
+        // cheapest first: the ticket special heads the list
+        awaitText(root, "杭州两日特惠(门票+酒店)");
+
+        // the sort bar's sale types come with the list: choosing 度假 leaves the route special alone
+        list.findViewById(R.id.third_tab).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView types = findList(popup.getContentView());
+        assertEquals("度假", types.getAdapter().getItem(2).toString());
+        types.performItemClick(null, 2, 2);
+        awaitText(root, "三亚海景酒店特价3晚");
+        assertTrue(texts(root).toString(), !texts(root).contains("杭州两日特惠(门票+酒店)"));
     }
 
     @Test

@@ -28,7 +28,8 @@ final class SaleApi extends Api {
         server.route(r -> list(r, "endProductInfos", false), "api.com.groupbuy.getSeckillListByProductMark");
         server.route(r -> list(r, "dataInfos", "1".equals(r.get("seckillType"))), "api.com.groupbuy.getHotCollections",
                 "api.com.groupbuy.getSeckillProductsByMark");
-        server.route(r -> list(r, "groupbuyList", false), "api.com.groupbuy.getGroupbuyList", "api.com.groupbuy.queryTypeGroupbuyList",
+        server.route(r -> list(r, "groupbuyList", chosen(r)), "api.com.groupbuy.getGroupbuyList");
+        server.route(r -> list(r, "groupbuyList", false), "api.com.groupbuy.queryTypeGroupbuyList",
                 "api.com.groupbuy.queryAllGroupbuyList", "api.com.groupbuy.getGroupbuyListByProductMark");
         server.route(this::reminders, "api.com.groupbuy.getMyRemindingList");
         server.route(this::tab, "api.com.groupbuy.getGroupbuyAllInfos");
@@ -196,46 +197,69 @@ final class SaleApi extends Api {
         return ok(obj("ropGroupbuyActivitys", banners));
     }
 
+    /**
+     * The specials of the product list's filters: the destination by name (toDest) and the sale
+     * type, or a trip tab's (productType; empty or "all" for any).
+     */
+    private static java.util.function.Predicate<JsonObject> chosen(StubServer.Req r) {
+        String dest = r.get("toDest");
+        String type = r.get("productType");
+        return p -> (dest.isEmpty() || dest.equals(s(p, "cityName")))
+                && (type.isEmpty() || "all".equals(type) || tabType(type).equals(s(p, "saleType")));
+    }
+
+    /** The matching specials a page at a time, cheapest first unless asked for the dearest first. */
     private JsonObject list(StubServer.Req r, String name, java.util.function.Predicate<JsonObject> shown) {
         JsonObject city = new StartApi(store).city(r.any("stationCode", "cityId", "fromDestId", "stationName"));
         String kw = r.any("keyword", "keyWord").trim();
         List<JsonObject> found = new ArrayList<>();
+        List<JsonObject> matching = new ArrayList<>();
         for (JsonObject p : specials()) {
-            if (ProductApi.matchesKeyword(p, kw) && shown.test(p)) {
-                found.add(p);
+            if (ProductApi.matchesKeyword(p, kw)) {
+                matching.add(p);
+                if (shown.test(p)) {
+                    found.add(p);
+                }
             }
         }
-        found.sort(Comparator.comparingDouble(p -> d(mainGoods(p), "price")));
+        Comparator<JsonObject> cheapest = Comparator.comparingDouble(p -> d(mainGoods(p), "price"));
+        found.sort("PRICE_DESC".equals(r.get("sort")) ? cheapest.reversed() : cheapest);
         List<JsonObject> rows = new ArrayList<>();
         found.forEach(p -> rows.add(saleInfo(r, p)));
         JsonObject d = pageData(rows, r);
         d.add(name, d.get("list"));
         d.addProperty("groupSiteId", city == null ? "" : s(city, "cityId"));
-        d.add("conditionsList", conditions(found));
+        // the filters offer every choice whatever is chosen, so that a choice keeps its place
+        d.add("conditionsList", conditions(matching));
         return ok(d);
     }
 
-    /** The list's filters: its sale types, its cities and the price orders. */
+    /**
+     * The list's filters, under the types its sort bar reads: the cities of its specials ("dest",
+     * its filter panel), their sale types ("productType", led by 全部 with an empty code) and the
+     * orders ("sort", the default "seq" first).
+     */
     private JsonArray conditions(List<JsonObject> found) {
         JsonArray types = new JsonArray();
+        types.add(obj("code", "", "value", "全部", "conditionsType", "productType"));
         JsonArray cities = new JsonArray();
         for (JsonObject p : found) {
-            JsonObject type = obj("code", s(p, "saleType"), "value", ProductApi.kindName(s(p, "saleType")), "conditionsType", "PRODUCT_TYPE");
+            JsonObject type = obj("code", s(p, "saleType"), "value", ProductApi.kindName(s(p, "saleType")), "conditionsType", "productType");
             if (!types.contains(type)) {
                 types.add(type);
             }
-            JsonObject c = obj("code", s(p, "cityId"), "value", s(p, "cityName"), "conditionsType", "DEST");
+            JsonObject c = obj("code", s(p, "cityId"), "value", s(p, "cityName"), "conditionsType", "dest");
             if (!cities.contains(c)) {
                 cities.add(c);
             }
         }
         JsonArray sorts = new JsonArray();
-        sorts.add(obj("code", "PRICE_ASC", "value", "价格从低到高", "conditionsType", "SORT"));
-        sorts.add(obj("code", "PRICE_DESC", "value", "价格从高到低", "conditionsType", "SORT"));
+        sorts.add(obj("code", "seq", "value", "价格从低到高", "conditionsType", "sort"));
+        sorts.add(obj("code", "PRICE_DESC", "value", "价格从高到低", "conditionsType", "sort"));
         JsonArray out = new JsonArray();
-        out.add(obj("conditionsType", "PRODUCT_TYPE", "filterName", "产品类型", "conditionsList", types));
-        out.add(obj("conditionsType", "DEST", "filterName", "目的地", "conditionsList", cities));
-        out.add(obj("conditionsType", "SORT", "filterName", "排序", "conditionsList", sorts));
+        out.add(obj("conditionsType", "dest", "filterName", "目的地", "conditionsList", cities));
+        out.add(obj("conditionsType", "productType", "filterName", "产品类型", "conditionsList", types));
+        out.add(obj("conditionsType", "sort", "filterName", "排序", "conditionsList", sorts));
         return out;
     }
 
