@@ -217,6 +217,20 @@ public class MineFromStartTest {
         waitFor(fillIn::isFinishing);
     }
 
+    @Test
+    public void serviceTabListsTheServersFaqGroupsAndAsksForALoginToConsult() throws Exception {
+        ViewGroup tabBar = main.findViewById(R.id.bottom_tab_layout);
+        tabBar.getChildAt(3).performClick();
+        idle();
+        // the robot's FAQ groups (data.json), under the page's one section
+        waitFor(() -> find(main, "常见问题") != null && find(main, "退改问题") != null);
+        assertNotNull(find(main, "预订问题"));
+        assertNotNull(find(main, "支付问题"));
+        // a group opens its consultation only for a logged-in user: the login page comes first
+        rowOf(find(main, "退改问题")).performClick();
+        assertEquals("com.alsaria.account.login.LoginActivity", next(main).getComponent().getClassName());
+    }
+
     private Activity openInvoices() throws Exception {
         login();
         Activity invoices = start(openFunction(com.alsaria.mine.homepage2.MineUtil.ComFucEnum.BILL)).get();

@@ -729,7 +729,7 @@ final class OrderApi extends Api {
 
     // ---- vouchers and messages
 
-    /** One voucher per goods of the user's paid live orders (or of one order), with its entry code. */
+    /** One voucher per goods of the user's paid live orders (or of one order, or the one voucher), with its entry code. */
     private JsonObject vouchers(StubServer.Req r, JsonObject u) {
         List<JsonObject> passes = new ArrayList<>();
         for (JsonObject o : ordersOf(u, PAYED)) {
@@ -738,7 +738,11 @@ final class OrderApi extends Api {
             }
             for (JsonObject item : Store.list(o.getAsJsonArray("orderItemList"))) {
                 String code = s(o, "orderId") + s(item, "suppGoodsId");
-                passes.add(obj("orderId", s(o, "orderId"), "orderItemId", s(item, "suppGoodsId"), "productName", s(o, "productName"),
+                // a pushed voucher is asked for by its own id
+                if (!r.get("passCodeId").isEmpty() && !r.get("passCodeId").equals(code)) {
+                    continue;
+                }
+                passes.add(obj("orderId", s(o, "orderId"), "orderItemId", s(item, "suppGoodsId"), "passCodeId", code, "productName", s(o, "productName"),
                         "goodsName", s(item, "goodsName"), "quantity", item.get("quantity"), "visitTime", s(item, "visitTime"),
                         "passCode", code, "addCode", code, "qrCodeUrl", "http://m.travel.example/qrcode/" + code + ".png",
                         "status", "UNUSED"));

@@ -1,0 +1,68 @@
+package com.alsaria.mine.qrcode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alsaria.android.foundation.business.push.JiGuangJpushReceiver;
+import com.alsaria.mine.R;
+import com.alsaria.mine.qrcode.ui.activity.QRCodeDetailActivity;
+import com.alsaria.orderpay.ServerSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.jpush.android.api.NotificationMessage;
+
+/**
+ * A tapped "passcode" push for a paid order, with lina logged in: the push opens the voucher page
+ * ("mine/QRCodeDetailActivity"), which asks the server for that one voucher and shows its order
+ * and entry code.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QRCodeDetailPushTest {
+    private ServerSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new ServerSession();
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void passcodePushOpensThatOrdersVoucher() throws Exception {
+        String orderId = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1002");
+        session.call("api.com.order.bonusPay", "orderId=" + orderId);
+        session.call("api.com.order.cashPay", "orderId=" + orderId);
+        // another paid order of the same goods, whose voucher the push does not name
+        String other = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1002");
+        session.call("api.com.order.cashPay", "orderId=" + other);
+        String passCodeId = orderId + "G1002";
+
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationMessage notification = new NotificationMessage();
+        notification.notificationExtras = "alsaria://push?type=passcode&id=" + passCodeId + "&orderItemId=G1002";
+        new JiGuangJpushReceiver().onNotifyMessageOpened(app, notification);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(QRCodeDetailActivity.class.getName(), intent.getComponent().getClassName());
+
+        QRCodeDetailActivity page = Robolectric.buildActivity(QRCodeDetailActivity.class, intent).setup().get();
+        ServerSession.waitFor(() -> page.findViewById(R.id.qrcode_detail_orderid) != null
+                && orderId.equals(((TextView) page.findViewById(R.id.qrcode_detail_orderid)).getText().toString()));
+        TextView code = page.findViewById(R.id.qrcode_detail_addcode);
+        assertTrue(code.getText().toString(), code.getText().toString().contains(passCodeId));
+    }
+}
