@@ -1,6 +1,7 @@
 package com.alsaria.orderpay.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
+import com.alsaria.android.foundation.uikit.dialog.CommBackDialog;
+import com.alsaria.android.foundation.utils.Md5Utils;
 import com.alsaria.android.pay.pbc.utils.PayNavigationHelper;
 import com.alsaria.orderpay.R;
 import com.alsaria.orderpay.ServerSession;
@@ -23,11 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The cashier, opened as the fill-order pages open it (route key "orderpay/BookOrderPayVSTActivity"
  * through the order-pay module's locator, with their bundle) for an order placed on the server: it shows what is still owed once the
- * usable bonus is taken off, and the order stays unpaid until a payment is recorded.
+ * usable bonus is taken off, and the order stays unpaid until a payment is recorded. Confirmed, it
+ * pays by balance: the bonus first, then the deposit once the user's pay password is entered.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -49,6 +55,68 @@ public class BookOrderPayVSTActivityTest {
         String orderId = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1002");
         JsonObject order = session.call("api.com.order.getPayChannel", "orderId=" + orderId).getAsJsonObject("data");
 
+        BookOrderPayVSTActivity cashier = openCashier(orderId);
+        String shown = ((TextView) cashier.findViewById(R.id.confirmPayTv)).getText().toString();
+        double owed = order.get("oughtAmountYuan").getAsDouble();
+        double bonus = order.get("actBonus").getAsDouble();
+        assertTrue(shown, shown.equals("确认支付 " + PayNavigationHelper.formatPriceYuan(owed))
+                || shown.equals("确认支付 " + PayNavigationHelper.formatPriceYuan(owed - bonus)));
+        assertEquals("UNPAY", session.call("api.com.order.getOrder", "orderId=" + orderId)
+                .getAsJsonObject("data").get("paymentStatus").getAsString());
+    }
+
+    @Test
+    public void bonusThenDepositWithThePayPasswordPayTheOrder() throws Exception {
+        // lina set her pay password on the wallet page before (it is sent as its MD5)
+        session.call("api.com.order.addPayPassword", "password=" + Md5Utils.md5Lower("135790"));
+        String orderId = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1002");
+        BookOrderPayVSTActivity cashier = openCashier(orderId);
+        awaitDepositChosen(cashier);
+
+        cashier.findViewById(R.id.confirmPayTv).performClick();
+        enterPayPassword("135790");
+        ServerSession.waitFor(cashier::isFinishing);
+        assertEquals(OrderPayFinishActivity.class.getName(), shadowOf(cashier).getNextStartedActivity().getComponent().getClassName());
+        // 99 owed: the 60 bonus first, then 39 from the deposit
+        assertEquals("PAYED", session.call("api.com.order.getOrder", "orderId=" + orderId)
+                .getAsJsonObject("data").get("paymentStatus").getAsString());
+        JsonObject money = session.call("api.com.user.getMoneyInfo", "").getAsJsonObject("data");
+        assertEquals(0, money.get("awardBalance").getAsDouble(), 0.001);
+        assertEquals(761, money.get("cashBalance").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void aWrongPayPasswordLeavesTheRestOwed() throws Exception {
+        session.call("api.com.order.addPayPassword", "password=" + Md5Utils.md5Lower("135790"));
+        String orderId = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1002");
+        BookOrderPayVSTActivity cashier = openCashier(orderId);
+        awaitDepositChosen(cashier);
+
+        cashier.findViewById(R.id.confirmPayTv).performClick();
+        enterPayPassword("000000");
+        // the deposit refuses: the page offers to try again or to reset the password, and stays
+        ServerSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommBackDialog);
+        assertFalse(cashier.isFinishing());
+        assertEquals("UNPAY", session.call("api.com.order.getOrder", "orderId=" + orderId)
+                .getAsJsonObject("data").get("paymentStatus").getAsString());
+        assertEquals(800, session.call("api.com.user.getMoneyInfo", "").getAsJsonObject("data")
+                .get("cashBalance").getAsDouble(), 0.001);
+    }
+
+    /** Waits until the deposit row, its pay password set, takes what the bonus leaves. */
+    private static void awaitDepositChosen(BookOrderPayVSTActivity cashier) throws InterruptedException {
+        ServerSession.waitFor(() -> ((TextView) cashier.findViewById(R.id.cunkuan_notice)).getText().toString().contains("当前订单用"));
+    }
+
+    /** Types the password into the pay-password dialog that the cashier shows once the bonus is paid. */
+    private static void enterPayPassword(String password) throws InterruptedException {
+        ServerSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.checkPasswordEt) != null);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.checkPasswordEt)).setText(password);
+    }
+
+    /** The cashier opened as a fill-order page opens it, once it shows the sum to confirm. */
+    private static BookOrderPayVSTActivity openCashier(String orderId) throws InterruptedException {
         Bundle bundle = new Bundle();
         bundle.putString("orderId", orderId);
         Activity fillOrder = Robolectric.buildActivity(Activity.class).setup().get();
@@ -58,12 +126,6 @@ public class BookOrderPayVSTActivityTest {
         BookOrderPayVSTActivity cashier = Robolectric.buildActivity(BookOrderPayVSTActivity.class, intent).setup().get();
         ServerSession.waitFor(() -> cashier.findViewById(R.id.confirmPayTv) != null
                 && ((TextView) cashier.findViewById(R.id.confirmPayTv)).getText().toString().startsWith("确认支付"));
-        String shown = ((TextView) cashier.findViewById(R.id.confirmPayTv)).getText().toString();
-        double owed = order.get("oughtAmountYuan").getAsDouble();
-        double bonus = order.get("actBonus").getAsDouble();
-        assertTrue(shown, shown.equals("确认支付 " + PayNavigationHelper.formatPriceYuan(owed))
-                || shown.equals("确认支付 " + PayNavigationHelper.formatPriceYuan(owed - bonus)));
-        assertEquals("UNPAY", session.call("api.com.order.getOrder", "orderId=" + orderId)
-                .getAsJsonObject("data").get("paymentStatus").getAsString());
+        return cashier;
     }
 }

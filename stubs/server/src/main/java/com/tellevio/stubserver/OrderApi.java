@@ -468,8 +468,11 @@ final class OrderApi extends Api {
         v.addProperty("bonusPaidAmount", yuan(Store.list(o.getAsJsonArray("payments")).stream()
                 .filter(p -> "BONUS".equals(s(p, "channel"))).mapToDouble(p -> d(p, "amount")).sum()));
         v.addProperty("bonus", yuan(d(u, "awardBalance")));
+        v.addProperty("bonusBalance", yuan(d(u, "awardBalance")));
         v.addProperty("cashBalance", yuan(d(u, "cashBalance")));
-        v.addProperty("cashAccountValid", d(u, "cashBalance") > 0);
+        // what the deposit can pay; the cashier reads cashAccountValid as the account being frozen
+        v.addProperty("maxPayMoney", yuan(d(u, "cashBalance")));
+        v.addProperty("cashAccountValid", false);
         v.addProperty("productNameForPay", s(o, "productName"));
         v.addProperty("seconds", unpaid && !cancelled ? 1800 : 0);
         v.add("mainBasicOrderItem", o.getAsJsonArray("orderItemList").get(0));
@@ -715,6 +718,10 @@ final class OrderApi extends Api {
             channel = "CASH";
         }
         String field = "CASH".equals(channel) ? "cashBalance" : "awardBalance";
+        // the deposit pays only with the user's pay password (its MD5, as the app sends it), once one is set
+        if ("CASH".equals(channel) && u.has("payPassword") && !s(u, "payPassword").equals(r.get("password"))) {
+            return fail(-1, "支付密码错误");
+        }
         if (asked.isEmpty() && "BONUS".equals(channel)) {
             // the bonus pays what it can; the rest stays owed for the other channels
             amount = Math.min(amount, d(u, field));
@@ -724,7 +731,10 @@ final class OrderApi extends Api {
         }
         u.addProperty(field, d(u, field) - amount);
         record(o, channel, amount, "");
-        return ok(view(o, u));
+        JsonObject paid = view(o, u);
+        // the deposit payment's answer, as the cashier reads it
+        paid.addProperty("success", true);
+        return ok(paid);
     }
 
     // ---- vouchers and messages
