@@ -475,8 +475,11 @@ final class OrderApi extends Api {
         v.addProperty("bonusPaidAmount", yuan(Store.list(o.getAsJsonArray("payments")).stream()
                 .filter(p -> "BONUS".equals(s(p, "channel"))).mapToDouble(p -> d(p, "amount")).sum()));
         v.addProperty("bonus", yuan(d(u, "awardBalance")));
+        v.addProperty("bonusBalance", yuan(d(u, "awardBalance")));
         v.addProperty("cashBalance", yuan(d(u, "cashBalance")));
-        v.addProperty("cashAccountValid", d(u, "cashBalance") > 0);
+        // what the deposit can pay; the cashier reads cashAccountValid as the account being frozen
+        v.addProperty("maxPayMoney", yuan(d(u, "cashBalance")));
+        v.addProperty("cashAccountValid", false);
         v.addProperty("productNameForPay", s(o, "productName"));
         v.addProperty("seconds", unpaid && !cancelled ? 1800 : 0);
         v.add("mainBasicOrderItem", o.getAsJsonArray("orderItemList").get(0));
@@ -722,6 +725,10 @@ final class OrderApi extends Api {
             channel = "CASH";
         }
         String field = "CASH".equals(channel) ? "cashBalance" : "awardBalance";
+        // the deposit pays only with the user's pay password (its MD5, as the app sends it), once one is set
+        if ("CASH".equals(channel) && u.has("payPassword") && !s(u, "payPassword").equals(r.get("password"))) {
+            return fail(-1, "支付密码错误");
+        }
         if (asked.isEmpty() && "BONUS".equals(channel)) {
             // the bonus pays what it can; the rest stays owed for the other channels
             amount = Math.min(amount, d(u, field));
@@ -731,12 +738,15 @@ final class OrderApi extends Api {
         }
         u.addProperty(field, d(u, field) - amount);
         record(o, channel, amount, "");
-        return ok(view(o, u));
+        JsonObject paid = view(o, u);
+        // the deposit payment's answer, as the cashier reads it
+        paid.addProperty("success", true);
+        return ok(paid);
     }
 
     // ---- vouchers and messages
 
-    /** One voucher per goods of the user's paid live orders (or of one order), with its entry code. */
+    /** One voucher per goods of the user's paid live orders (or of one order, or the one voucher), with its entry code. */
     private JsonObject vouchers(StubServer.Req r, JsonObject u) {
         List<JsonObject> passes = new ArrayList<>();
         for (JsonObject o : ordersOf(u, PAYED)) {
@@ -745,7 +755,11 @@ final class OrderApi extends Api {
             }
             for (JsonObject item : Store.list(o.getAsJsonArray("orderItemList"))) {
                 String code = s(o, "orderId") + s(item, "suppGoodsId");
-                passes.add(obj("orderId", s(o, "orderId"), "orderItemId", s(item, "suppGoodsId"), "productName", s(o, "productName"),
+                // a pushed voucher is asked for by its own id
+                if (!r.get("passCodeId").isEmpty() && !r.get("passCodeId").equals(code)) {
+                    continue;
+                }
+                passes.add(obj("orderId", s(o, "orderId"), "orderItemId", s(item, "suppGoodsId"), "passCodeId", code, "productName", s(o, "productName"),
                         "goodsName", s(item, "goodsName"), "quantity", item.get("quantity"), "visitTime", s(item, "visitTime"),
                         "passCode", code, "addCode", code, "qrCodeUrl", "http://m.travel.example/qrcode/" + code + ".png",
                         "status", "UNUSED"));
