@@ -98,6 +98,7 @@ final class ProductApi extends Api {
         server.route(this::commentNote, "api.com.trip.comment.create");
         server.route(this::uncommentNote, "api.com.trip.comment.remove");
         server.route(this::author, "api.com.trip.user.info");
+        server.route(this::noteEarnings, "api.com.trip.other.revenue");
         server.route(r -> {
             JsonObject u = store.userOf(r);
             if (u == null) {
@@ -508,7 +509,8 @@ final class ProductApi extends Api {
                 pictures.add(obj("bigPicUrl", url.getAsString(), "absoluteUrl", url.getAsString(), "smallPicUrl", url.getAsString()));
             }
         }
-        v.add("cmtPictures", pictures);
+        // cmtPictures: the picture URLs, as every reader of it takes them; cmtPictureList: the pictures
+        v.add("cmtPictures", c.has("pictures") ? c.get("pictures").deepCopy() : new JsonArray());
         v.add("cmtPictureList", pictures);
         return v;
     }
@@ -755,7 +757,24 @@ final class ProductApi extends Api {
         v.addProperty("favoriteCount", s(n, "likeCount"));
         v.addProperty("dayCount", n.getAsJsonArray("sections").size());
         v.addProperty("state", "Y");
-        v.add("tripDays", n.get("sections"));
+        // the note's days as the reader takes them: its publishing day (epoch seconds), one stop per section with its text
+        JsonArray tracks = new JsonArray();
+        int i = 0;
+        for (JsonElement e : n.getAsJsonArray("sections")) {
+            JsonObject section = e.getAsJsonObject();
+            JsonArray segments = new JsonArray();
+            segments.add(obj("id", s(n, "tripId") + "-" + i, "type", "text", "text", s(section, "content")));
+            JsonObject track = obj("traceId", s(n, "tripId") + "-" + i++, "poiId", "", "poiName", s(section, "title"), "poiDesc", "");
+            track.add("segments", segments);
+            tracks.add(track);
+        }
+        long date = s(n, "publishTime").length() < 10 ? 0
+                : LocalDate.parse(s(n, "publishTime").substring(0, 10)).atStartOfDay(java.time.ZoneOffset.ofHours(8)).toEpochSecond();
+        JsonObject day = obj("id", s(n, "tripId"), "date", String.valueOf(date));
+        day.add("tracks", tracks);
+        JsonArray days = new JsonArray();
+        days.add(day);
+        v.add("tripDays", days);
         return v;
     }
 
@@ -774,6 +793,20 @@ final class ProductApi extends Api {
         JsonObject o = ok(d);
         o.add("isLastPage", d.get("isLastPage"));
         return o;
+    }
+
+    /** What the user's notes earned on each of the last days (none are sold here: all zero), the last day's and the total. */
+    private JsonObject noteEarnings(StubServer.Req r) {
+        if (store.userOf(r) == null) {
+            return toLogin();
+        }
+        JsonArray days = new JsonArray();
+        for (int i = Math.max(1, r.num("days", 7)) - 1; i >= 0; i--) {
+            days.add(obj("date", LocalDate.now().minusDays(i).format(java.time.format.DateTimeFormatter.ofPattern("MM.dd")), "amt", "0.00"));
+        }
+        JsonObject d = obj("lastday", "0.00", "total", "0.00");
+        d.add("days", days);
+        return ok(d);
     }
 
     private JsonObject note(StubServer.Req r) {
