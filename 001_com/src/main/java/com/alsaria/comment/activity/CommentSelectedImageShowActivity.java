@@ -25,7 +25,7 @@ import com.alsaria.android.foundation.network.ApiCallback;
 import com.alsaria.android.foundation.network.ApiProvider;
 import com.alsaria.android.foundation.bean.CommonModel;
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
-import com.alsaria.android.foundation.uikit.popup.CommonPopupWindow;
+import com.alsaria.android.foundation.uikit.popup.LvmmPopupWindow;
 import com.alsaria.android.foundation.uikit.toast.ToastUtils;
 import com.alsaria.android.foundation.uikit.view.ActionBarView;
 import com.alsaria.android.foundation.utils.DisplayUtils;
@@ -37,8 +37,8 @@ import com.alsaria.imageloader.ImageLoader2;
 import com.alsaria.android.ui.GalleryFlow;
 import com.alsaria.comment.R;
 import com.alsaria.comment.http.CommentUrlEnum;
-import com.alsaria.comment.util.SelectedImageStore;
-import com.alsaria.comment.util.ImageFileHelper;
+import com.alsaria.comment.util.CommentImageUtil;
+import com.alsaria.comment.util.CommentImageCache;
 import com.alsaria.storage.model.CmtPictureMarkResponse;
 import com.alsaria.storage.model.CmtPictureMarkVo;
 
@@ -60,7 +60,7 @@ public class CommentSelectedImageShowActivity extends LvmmBaseActivity {
 	private LinearLayout tagsLayout;
 	private ArrayList<CmtPictureMarkVo> markVoList;
 	private ActionBarView actionBar;
-	private CommonPopupWindow popupWindow;
+	private LvmmPopupWindow popupWindow;
 	private View rootView;
 	private String orderId; 
 	private String categoryCode;
@@ -90,7 +90,7 @@ public class CommentSelectedImageShowActivity extends LvmmBaseActivity {
 
 	private void initActionBar() {
 		actionBar = new ActionBarView(this, true);
-		actionBar.getTitleView().setText((selectedIndex + 1) + "/" + SelectedImageStore.previewPaths.size());
+		actionBar.getTitleView().setText((selectedIndex + 1) + "/" + CommentImageUtil.pendingPaths.size());
 		actionBar.getRightButton().setText("");
 		actionBar.getBackButton().setOnClickListener(new OnClickListener() {
 			@Override
@@ -111,8 +111,8 @@ public class CommentSelectedImageShowActivity extends LvmmBaseActivity {
 		return new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (SelectedImageStore.uploadPaths.size() == 0) {
-					popupWindow.forceDismiss();
+				if (CommentImageUtil.selectedNames.size() == 0) {
+					popupWindow.close();
 				} else {
 					popupWindow.dismiss();
 				}
@@ -140,7 +140,7 @@ public class CommentSelectedImageShowActivity extends LvmmBaseActivity {
 					});
 			popView.findViewById(R.id.cancel_view).setOnClickListener(createPopupClickListener());
 			popView.setOnClickListener(createPopupClickListener());
-			popupWindow = new CommonPopupWindow(CommentSelectedImageShowActivity.this,	popView);
+			popupWindow = new LvmmPopupWindow(CommentSelectedImageShowActivity.this,	popView);
 
 		}
 		
@@ -167,8 +167,8 @@ public class CommentSelectedImageShowActivity extends LvmmBaseActivity {
 			public void run() {
 				galleryView.setAdapter(imageAdapter = new GalleryImageAdapter(
 						CommentSelectedImageShowActivity.this,
-						SelectedImageStore.previewPaths));
-				if (selectedIndex > -1 && selectedIndex < SelectedImageStore.previewPaths.size()) {
+						CommentImageUtil.pendingPaths));
+				if (selectedIndex > -1 && selectedIndex < CommentImageUtil.pendingPaths.size()) {
 					galleryView.setSelection(selectedIndex);
 				}
 				galleryView.setOnItemSelectedListener(new OnItemSelectedListener() {
@@ -176,7 +176,7 @@ public class CommentSelectedImageShowActivity extends LvmmBaseActivity {
 					public void onItemSelected(AdapterView<?> parent, View view,
 							int position, long id) {
 						selectedIndex = position;
-						actionBar.getTitleView().setText((position + 1) + "/" + SelectedImageStore.previewPaths.size());
+						actionBar.getTitleView().setText((position + 1) + "/" + CommentImageUtil.pendingPaths.size());
 						
 						updateTagChecks(view);
 					}
@@ -294,23 +294,23 @@ public class CommentSelectedImageShowActivity extends LvmmBaseActivity {
 	 * 删除当前显示的图片
 	 */
 	private void deleteCurrentImage() {
-		if (SelectedImageStore.previewPaths.size() <= 0) {
+		if (CommentImageUtil.pendingPaths.size() <= 0) {
 			return;
 		}else{
 			LogUtil.log("" + selectedIndex);
 			if (selectedIndex < 0
-					|| selectedIndex > SelectedImageStore.uploadPaths.size() - 1) {
+					|| selectedIndex > CommentImageUtil.selectedNames.size() - 1) {
 				return;
 			}
 			boolean iscontains = false;
 			if (dataList != null && dataList.size() > 0) {
 				for (String buf : dataList) {
 					LogUtil.log("buf:" + buf);
-					if (buf.contains(SelectedImageStore.uploadPaths
+					if (buf.contains(CommentImageUtil.selectedNames
 							.get(selectedIndex))) {
 						LogUtil.log("" + buf);
 						LogUtil.log(""
-								+ SelectedImageStore.uploadPaths.get(selectedIndex));
+								+ CommentImageUtil.selectedNames.get(selectedIndex));
 						ToastUtils.showToast(this,
 								R.drawable.comm_face_success,
 								"", 0);
@@ -319,18 +319,18 @@ public class CommentSelectedImageShowActivity extends LvmmBaseActivity {
 				}
 			}
 			if (!iscontains) {
-				LogUtil.log("删除未上传图片："+(String) SelectedImageStore.uploadPaths.get(selectedIndex));
-				final String deletedPath = SelectedImageStore.imagePaths.remove(selectedIndex);
-				ImageFileHelper.deleteImage(SelectedImageStore.uploadPaths
+				LogUtil.log("删除未上传图片："+(String) CommentImageUtil.selectedNames.get(selectedIndex));
+				final String deletedPath = CommentImageUtil.selectedPaths.remove(selectedIndex);
+				CommentImageCache.deleteCacheFile(CommentImageUtil.selectedNames
 						.get(selectedIndex));
-				SelectedImageStore.uploadPaths.remove(selectedIndex);
-				SelectedImageStore.previewPaths.remove(selectedIndex);
-				SelectedImageStore.imageItems.remove(selectedIndex);
-				SelectedImageStore.imageCount--;
-				LogUtil.log("max .... " + SelectedImageStore.imageCount);
+				CommentImageUtil.selectedNames.remove(selectedIndex);
+				CommentImageUtil.pendingPaths.remove(selectedIndex);
+				CommentImageUtil.cachedPaths.remove(selectedIndex);
+				CommentImageUtil.selectionMode--;
+				LogUtil.log("max .... " + CommentImageUtil.selectionMode);
 				imageAdapter.notifyDataSetChanged();
-				if (galleryView.getSelectedItemPosition() != -1 && SelectedImageStore.previewPaths.size() != 0) {
-					actionBar.getTitleView().setText((galleryView.getSelectedItemPosition() + 1) + "/" + SelectedImageStore.previewPaths.size());
+				if (galleryView.getSelectedItemPosition() != -1 && CommentImageUtil.pendingPaths.size() != 0) {
+					actionBar.getTitleView().setText((galleryView.getSelectedItemPosition() + 1) + "/" + CommentImageUtil.pendingPaths.size());
 				}else{
 					actionBar.getTitleView().setText("0" + "/" + "0");
 				}
@@ -346,7 +346,7 @@ public class CommentSelectedImageShowActivity extends LvmmBaseActivity {
 					markVoList.remove(deletedVo);
 				}
 				
-				if (SelectedImageStore.uploadPaths.size() == 0) {
+				if (CommentImageUtil.selectedNames.size() == 0) {
 					actionBar.getBackButton().performClick();
 				}
 
@@ -393,7 +393,7 @@ public class CommentSelectedImageShowActivity extends LvmmBaseActivity {
 			int imgW = (int) (imgH * 0.56);
 			iv.setLayoutParams(new Gallery.LayoutParams(imgW, imgH));
 			boolean containPath = false;
-			String path = SelectedImageStore.previewPaths.get(position);
+			String path = CommentImageUtil.pendingPaths.get(position);
 			for (CmtPictureMarkVo cpmv : markVoList) {
 				if (!StringUtils.isEmpty(path) && path.equals(cpmv.imagePath)) {
 					containPath = true;

@@ -21,14 +21,14 @@ public class MineCommentWriteActivity extends SsoActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		writeFragment = new MineCommentWriteFragment();
 		writeFragment.setArguments(getIntent().getBundleExtra("bundle"));
-		super.setupContent(savedInstanceState, writeFragment, R.layout.activity_container);
+		super.showFragment(savedInstanceState, writeFragment, R.layout.activity_container);
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean res = false;
 		if (writeFragment != null) {
-			if (writeFragment.interceptKeyEvents) {
+			if (writeFragment.initialized) {
 				writeFragment.onKeyDown(keyCode, event);
 				res = true;
 			}

@@ -47,7 +47,7 @@ public class MineCommentBucketFragment extends LvmmBaseFragment {
 
     private void loadBuckets() {
         dialogShow();
-        buckets = CommentBucketManager.getInstance().getBucketList(false);
+        buckets = CommentBucketManager.getInstance().getBuckets(false);
     }
 
     private void initList(View view) {

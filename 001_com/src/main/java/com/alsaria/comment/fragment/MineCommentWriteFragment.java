@@ -38,20 +38,17 @@ import com.alsaria.android.comment.pbc.bean.CommentDetailVo;
 import com.alsaria.android.comment.pbc.bean.RopCmtActivityResponse;
 import com.alsaria.android.comment.pbc.request.callback.CommentRequestCallback;
 import com.alsaria.android.foundation.bean.CommonModel;
-import com.alsaria.android.foundation.business.SessionHelper;
+import com.alsaria.android.foundation.business.UserManager;
 import com.alsaria.android.foundation.business.transition.LoadingLayout1;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.network.ApiCallback;
 import com.alsaria.android.foundation.network.ApiEndpoint;
 import com.alsaria.android.foundation.network.ApiProvider;
 import com.alsaria.android.foundation.network.Urls;
-import com.alsaria.android.foundation.statistic.click.ClickStatistic;
-import com.alsaria.android.foundation.statistic.cm.CmTracker;
+import com.alsaria.base.util.TrackUtil;
 import com.alsaria.android.foundation.statistic.cm.CmViews;
-import com.alsaria.android.foundation.statistic.event.EventStatistic;
 import com.alsaria.android.foundation.uikit.popup.LvmmPopupWindow;
-import com.alsaria.android.foundation.uikit.toast.IconToast;
-import com.alsaria.android.foundation.uikit.toast.TextToast;
+import com.alsaria.android.foundation.uikit.toast.ToastUtils;
 import com.alsaria.android.foundation.uikit.view.LvmmToolBarView;
 import com.alsaria.android.foundation.utils.Md5Utils;
 import com.tellevio.android.Utils.JsonUtil;
@@ -68,17 +65,17 @@ import com.alsaria.comment.bean.COMMENT_CATEGORY_CODE;
 import com.alsaria.comment.bean.CmtPoiDetail;
 import com.alsaria.comment.bean.CommitCommentModel;
 import com.alsaria.comment.bean.MineCommentUploadImgModel;
-import com.alsaria.comment.event.CommentEventTracker;
+import com.alsaria.comment.service.CommentDataManager;
 import com.alsaria.comment.http.CommentUrlEnum;
-import com.alsaria.comment.util.CommentImageStore;
+import com.alsaria.comment.util.CommentImageCache;
 import com.alsaria.comment.util.CommentRequestUtil;
-import com.alsaria.comment.util.ImageSelectionState;
+import com.alsaria.comment.util.CommentImageUtil;
 import com.alsaria.storage.DatabaseHelperOrmlite;
 import com.alsaria.storage.model.CmtPictureMarkResponse;
 import com.alsaria.storage.model.CmtPictureMarkVo;
 import com.alsaria.storage.model.CommentDraftModel;
 import com.tellevio.android.model.MineCommentDimension;
-import com.alsaria.storage.model.MineCommentDimension.CommentDimensionData;
+import com.tellevio.android.model.MineCommentDimension.CommentDimensionData;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -105,7 +102,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 /**
  * Screen for writing one comment, keyed by orderId when present and otherwise by poiId. Draft
  * storage, upload and submit all use that same key. Selected images live in the shared
- * ImageSelectionState lists, whose entries must stay aligned by index.
+ * CommentImageUtil lists, whose entries must stay aligned by index.
  */
 public class MineCommentWriteFragment extends LvmmBaseFragment implements CommentRequestCallback, EasyPermissions.PermissionCallbacks {
    // 总评分所对应的维度 id
@@ -162,7 +159,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
    private final int MINCOMMENT = 20;
    private final int MAXCOMMENT = 1000;
    /**
-    * Index into the parallel ImageSelectionState lists of the next image to upload. It is not
+    * Index into the parallel CommentImageUtil lists of the next image to upload. It is not
     * reset at the start of a publish, only by resetUploadState and clearDraftState.
     */
    int uploadIndex = 0;
@@ -213,12 +210,12 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
                try {
                   if(MineCommentWriteFragment.this.popupMode == 1) {
                      MineCommentWriteFragment.this.openCamera();
-                  } else if(MineCommentWriteFragment.this.popupMode == 2 && ImageSelectionState.displayPaths.size() > 0 && MineCommentWriteFragment.this.selectedImageIndex >= 0 && MineCommentWriteFragment.this.selectedImageIndex <= ImageSelectionState.fileNames.size() - 1) {
+                  } else if(MineCommentWriteFragment.this.popupMode == 2 && CommentImageUtil.pendingPaths.size() > 0 && MineCommentWriteFragment.this.selectedImageIndex >= 0 && MineCommentWriteFragment.this.selectedImageIndex <= CommentImageUtil.selectedNames.size() - 1) {
                      boolean iscontains = false;
                      if(MineCommentWriteFragment.this.uploadedImageUrls != null && MineCommentWriteFragment.this.uploadedImageUrls.size() > 0) {
                         for (String buf : MineCommentWriteFragment.this.uploadedImageUrls) {
-                           if(buf.contains((CharSequence)ImageSelectionState.fileNames.get(MineCommentWriteFragment.this.selectedImageIndex))) {
-                              IconToast.show(MineCommentWriteFragment.this.getActivity(), R.drawable.comm_face_success, "恭喜，此张图片提交成功\n请选择其他图片删除哦", 0);
+                           if(buf.contains((CharSequence)CommentImageUtil.selectedNames.get(MineCommentWriteFragment.this.selectedImageIndex))) {
+                              ToastUtils.showToast(MineCommentWriteFragment.this.getActivity(), R.drawable.comm_face_success, "恭喜，此张图片提交成功\n请选择其他图片删除哦", 0);
                               iscontains = true;
                            }
                         }
@@ -229,14 +226,14 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
                      if(!iscontains) {
                         // The four lists share one index. fileNames is read for deleteFile before
                         // its own entry is removed.
-                        ImageSelectionState.selectedPaths.remove(MineCommentWriteFragment.this.selectedImageIndex);
-                        CommentImageStore.deleteFile((String)ImageSelectionState.fileNames.get(MineCommentWriteFragment.this.selectedImageIndex));
-                        ImageSelectionState.fileNames.remove(MineCommentWriteFragment.this.selectedImageIndex);
-                        ImageSelectionState.displayPaths.remove(MineCommentWriteFragment.this.selectedImageIndex);
-                        ImageSelectionState.uploadPaths.remove(MineCommentWriteFragment.this.selectedImageIndex);
+                        CommentImageUtil.selectedPaths.remove(MineCommentWriteFragment.this.selectedImageIndex);
+                        CommentImageCache.deleteCacheFile((String)CommentImageUtil.selectedNames.get(MineCommentWriteFragment.this.selectedImageIndex));
+                        CommentImageUtil.selectedNames.remove(MineCommentWriteFragment.this.selectedImageIndex);
+                        CommentImageUtil.pendingPaths.remove(MineCommentWriteFragment.this.selectedImageIndex);
+                        CommentImageUtil.cachedPaths.remove(MineCommentWriteFragment.this.selectedImageIndex);
                         // Keeps processedCount equal to selectedPaths.size(), so the background
                         // loader does not copy any path into displayPaths again.
-                        ImageSelectionState.processedCount = ImageSelectionState.processedCount - 1;
+                        CommentImageUtil.selectionMode = CommentImageUtil.selectionMode - 1;
                         MineCommentWriteFragment.this.photoAdapter.postUiUpdate(1);
                      }
 
@@ -295,13 +292,13 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
             codeStr = "_" + tailCodeStr;
          }
 
-         CmTracker.trackPageView(this.getActivity(), CmViews.MINECOMMENT_ORDERPAV750, null, null, "PagePath" + codeStr);
+         TrackUtil.trackPageView(this.getActivity(), CmViews.MINECOMMENT_ORDERPAV750, null, null, "PagePath" + codeStr);
       }
 
       // Views must exist before loadData and restoreDraft, because both write into them.
       // initStorage runs first so the adapter refresh can use the image store.
       this.initToolBar();
-      CommentImageStore.initStorage();
+      CommentImageCache.initCacheDir();
       this.initViews(this.scrollView);
       this.initialized = true;
       // Stars are not restored here. restoreStars runs once a dimension response (or its failure)
@@ -320,7 +317,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
 
         CommentDraftModel data;
         try {
-            data = (CommentDraftModel)dbHelper.getDaoFor(CommentDraftModel.class).queryForId(dbKey);
+            data = (CommentDraftModel)dbHelper.getStringIdDao(CommentDraftModel.class).queryForId(dbKey);
         } catch (SQLException e) {
             data = null;
             e.printStackTrace();
@@ -356,7 +353,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
             if(draftModel.cmtPictures != null && draftModel.cmtPictures.size() > 0) {
                 this.cmtPictures = draftModel.cmtPictures;
                 for (CmtPictureMarkVo cpmv : draftModel.cmtPictures){
-                    ImageSelectionState.selectedPaths.add(cpmv.imagePath);
+                    CommentImageUtil.selectedPaths.add(cpmv.imagePath);
                 }
 
                 this.photoAdapter.refreshAdapter();
@@ -545,7 +542,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
          }
 
          // "COM" is used for POI comments and "EXP" for order comments.
-         this.commentRequest.queryCommentActivity(StringUtils.isEmpty(this.orderId)?"COM":"EXP", this);
+         this.commentRequest.loadCommentActivities(StringUtils.isEmpty(this.orderId)?"COM":"EXP", this);
       }
 
    }
@@ -622,7 +619,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
       this.photoAdapter.refreshAdapter();
       this.gridView.setAdapter(this.photoAdapter);
       // Cleared so the first onResume refreshes the adapter.
-      CommentImageStore.refreshedFromCamera = false;
+      CommentImageCache.cacheWritable = false;
       this.refreshPhotoGrid();
    }
 
@@ -636,13 +633,13 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
             NBSActionInstrumentation.onClickEventExit();
          }
       });
-      actionBarView.setTitleText("写点评");
+      actionBarView.setTitle("写点评");
       actionBarView.setRightText("发布");
       actionBarView.setRightClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
             NBSActionInstrumentation.onClickEventEnter(view, this);
-            ClickStatistic.track(MineCommentWriteFragment.this.getActivity(), "WD081");
+            TrackUtil.track(MineCommentWriteFragment.this.getActivity(), "WD081");
             MineCommentWriteFragment.this.hideBottomLayout();
             ArrayList<String> latitudeList = new ArrayList<>();
             ArrayList<String> scoreList = new ArrayList<>();
@@ -719,12 +716,12 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
             MineCommentWriteFragment.this.requestParams.addListParam("cmtPictureMarkIds", tagsList);
             label75: {
                if(MineCommentWriteFragment.this.opinionEditText.getEditableText().toString().trim().length() < 20) {
-                  TextToast.show(MineCommentWriteFragment.this.getActivity(), "点评内容不能少于20字！");
+                  ToastUtils.showMessage(MineCommentWriteFragment.this.getActivity(), "点评内容不能少于20字！", false);
                   break label75;
                }
 
                if(MineCommentWriteFragment.this.opinionEditText.getEditableText().toString().trim().length() > 1000) {
-                  TextToast.show(MineCommentWriteFragment.this.getActivity(), "点评内容不能多于1000字！");
+                  ToastUtils.showMessage(MineCommentWriteFragment.this.getActivity(), "点评内容不能多于1000字！", false);
                   break label75;
                }
 
@@ -734,7 +731,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
                DisplayUtils.hideSoftInput(MineCommentWriteFragment.this.getActivity());
                // One upload is needed per displayed image. With none, the comment is posted
                // straight away.
-               MineCommentWriteFragment.this.pendingUploadCount = ImageSelectionState.displayPaths.size();
+               MineCommentWriteFragment.this.pendingUploadCount = CommentImageUtil.pendingPaths.size();
                if(MineCommentWriteFragment.this.pendingUploadCount <= 0) {
                   MineCommentWriteFragment.this.submitComment();
                   break label75;
@@ -756,7 +753,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
                       containsflag = false;
                      if(MineCommentWriteFragment.this.uploadedImageUrls != null && MineCommentWriteFragment.this.uploadedImageUrls.size() > 0) {
                         for (String buf : MineCommentWriteFragment.this.uploadedImageUrls) {
-                           if(buf.contains((CharSequence)ImageSelectionState.fileNames.get(MineCommentWriteFragment.this.uploadIndex))) {
+                           if(buf.contains((CharSequence)CommentImageUtil.selectedNames.get(MineCommentWriteFragment.this.uploadIndex))) {
                               containsflag = true;
                            }
                         }
@@ -815,7 +812,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
       HashMap map = new HashMap();
       map.put("pi", productId);
       map.put("sc", String.valueOf(this.scoreMap.get(overallLatitudeId)));
-      EventStatistic.onEvent(map, "click", "3ppko", "comm");
+      TrackUtil.track(this.getActivity(), "3ppko", map);
    }
 
    private void postComment(ApiEndpoint urlEnum) {
@@ -829,7 +826,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
                if(commitCommentModel != null && commitCommentModel.code != null && commitCommentModel.code.equals("1")) {
                   MineCommentWriteFragment.this.deleteDraft();
                   MineCommentWriteFragment.this.trackSubmitSuccess();
-                  CommentEventTracker.getInstance().sendEvent("unComment");
+                  CommentDataManager.getInstance().sendEvent("unComment");
                   Intent intent = new Intent(MineCommentWriteFragment.this.getActivity(), CommentSuccessActivity.class);
                   Bundle bundle = new Bundle();
                   bundle.putString("orderId", MineCommentWriteFragment.this.orderId);
@@ -849,9 +846,9 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
                   MineCommentWriteFragment.this.getActivity().finish();
                } else {
                   if(commitCommentModel != null) {
-                     IconToast.show(MineCommentWriteFragment.this.getActivity(), R.drawable.comm_face_fail, commitCommentModel.message, 0);
+                     ToastUtils.showToast(MineCommentWriteFragment.this.getActivity(), R.drawable.comm_face_fail, commitCommentModel.message, 0);
                   } else {
-                     IconToast.show(MineCommentWriteFragment.this.getActivity(), R.drawable.comm_face_fail, "提交点评内容失败", 0);
+                     ToastUtils.showToast(MineCommentWriteFragment.this.getActivity(), R.drawable.comm_face_fail, "提交点评内容失败", 0);
                   }
 
                   MineCommentWriteFragment.this.resetUploadState();
@@ -870,7 +867,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
          public void onFailure(int code, Throwable error) {
             MineCommentWriteFragment.this.uploading = false;
             MineCommentWriteFragment.this.dismissLoading();
-            IconToast.show(MineCommentWriteFragment.this.getActivity(), R.drawable.comm_face_fail, "提交点评失败！", 0);
+            ToastUtils.showToast(MineCommentWriteFragment.this.getActivity(), R.drawable.comm_face_fail, "提交点评失败！", 0);
          }
       });
    }
@@ -880,9 +877,9 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
     * 100 ms apart. retryCount is reset once an entry exists.
     */
    private void uploadImages() {
-      if(ImageSelectionState.uploadPaths.size() > uploadIndex) {
+      if(CommentImageUtil.cachedPaths.size() > uploadIndex) {
          retryCount = 0;
-         this.uploadImage((ImageSelectionState.uploadPaths.get(uploadIndex)));
+         this.uploadImage((CommentImageUtil.cachedPaths.get(uploadIndex)));
       } else if(this.retryCount++ < 5) {
          try {
             Thread.sleep(100L);
@@ -898,7 +895,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
       try {
          this.showLoading(false);
          String key = "Vkd0U1UxSkdWbFZYYldoYVZtMDRlRmt5TVhOTmF6VllVbXhTYVdGc1dtRldhazVPVFZkSmVsSnVUazlXYlhoM1ZUTndWazFYU2xWWmVrWlBWMFZhUjFSclVsTlNSazQyVm14d2JGWnRZM2hXUldoSFpXczFWVlp1YUZOV1JscG9Wa1JLTTAxV2JGZGFSV3hQWWtkNFNWVXdWVFZOVmxZMlZtNWFWVTFyV2tOYVJrNHdWa1UxV1ZGcVJtaFhSbG8yVmtSR2EyRXlSWGRQVmxKUFVqSjNlRlpZY0dGaU1sSllVbXR3YUUxc1duTlhWbVJ2VlVkR1ZXSklaR3RXVkd4RFdWWk9NR0ZHVFhwUmJYaHBWbFZ3ZVZONlJrNU5SMUpaVm01Q1dHSlVSWGhXYWtKTFlqQnplVkpzYUdwTlJHd3dWakJvVjA1V1NraGpSelZVWVRKb01GbHJhRXRTVjBwSVkwWndUMDFxVlhsV01uUnZUVzFTY21OSVdrNVNSbG96V2xaV2MxUnNXa2hqU0ZKcFVrWndXbGt3YUVOa01rcDBUVlJHVkdWVWJIcFpNRll3WWxkS1NHRkhhR3hpVkVaM1dURmFiMk15UmxaaVNHeHBZbFJHY0ZwSE1ERmtSMGw0Vlc1R1lVMUhlRFZaYTJSM1V6RndkR1JFUm1wWFNFSXhXV3hqTlZaWFNraGpla3BZVWpOb00xWXhaR0ZrTVc5NFlrY3hhMkpzY0V4Wk1qRXdUVlpzVmxWdVVtRk5TR2Q1V1ZST1YyRkdiSFJQV0d4cVlURktlbGx0ZUhkU1YwVjZWbXR3YW1KWVVYaFpha3BMWkVkR1ZtTkZiR2xpVkVZeVZtdGpOVTFzYkZoVGJrWmhUVWQzZVZsVVRsZFRiRXBJVFZoT2FVMXNiM2xhUjNSelRtMUtkVlpVUWsxTmFrWXlWa1ZrZDJNeVRuVlJWRTVyWW14d1MxcFhNSGhsVm14WFZXNVNhRmRGV2xwWk1HUnJXVlpXU0dSRVJsVlRSWEF5V1d4YWQyVlhTa2hhUm5CaFlsUkdlbGt5ZEZOa01rcEZXa1JLYUdKWFVrdFZNVkYzVUZFOVBRPT0=";
-         String lvsessionId = SessionHelper.getSessionId(this.getActivity());
+         String lvsessionId = UserManager.getSessionId(this.getActivity());
          // The sign is the MD5 of the session id followed by a fixed key. If MD5 is unavailable,
          // an empty sign is sent.
          String toMD5Data = lvsessionId + key;
@@ -955,7 +952,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
                public void onClick(View view) {
                   NBSActionInstrumentation.onClickEventEnter(view, this);
                   MineCommentWriteFragment.this.deleteDraft();
-                  CommentEventTracker.getInstance().sendEvent("unComment");
+                  CommentDataManager.getInstance().sendEvent("unComment");
                   MineCommentWriteFragment.this.createDiscardListener().onClick(view);
                   NBSActionInstrumentation.onClickEventExit();
                }
@@ -965,7 +962,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
                public void onClick(View view) {
                   NBSActionInstrumentation.onClickEventEnter(view, this);
                   MineCommentWriteFragment.this.saveDraft();
-                  CommentEventTracker.getInstance().sendEvent("unComment");
+                  CommentDataManager.getInstance().sendEvent("unComment");
                   MineCommentWriteFragment.this.createDiscardListener().onClick(view);
                   NBSActionInstrumentation.onClickEventExit();
                }
@@ -1047,7 +1044,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
       t.printStackTrace();
       if(Urls.UrlEnum.MINE_ORDER_COMMENT_LATITUDES.getMethod().equals(method) || Urls.UrlEnum.QUERY_COMMENT_DIMENSION.getMethod().equals(method)) {
          this.dismissLoading();
-         IconToast.show(this.getActivity(), R.drawable.comm_face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
+         ToastUtils.showToast(this.getActivity(), R.drawable.comm_face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
       } else if(CommentUrlEnum.MINE_COMMENT_UPLOADIMG.getMethod().equals(method)) {
          this.resetUploadState();
          this.onUploadFinished(false);
@@ -1073,9 +1070,9 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
 
          this.dismissLoading();
          if(isSuccess) {
-            IconToast.show(this.getActivity(), R.drawable.comm_face_fail, "哎呀，提交部分图片失败啦\n请重新提交吧", 0);
+            ToastUtils.showToast(this.getActivity(), R.drawable.comm_face_fail, "哎呀，提交部分图片失败啦\n请重新提交吧", 0);
          } else {
-            IconToast.show(this.getActivity(), R.drawable.comm_face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
+            ToastUtils.showToast(this.getActivity(), R.drawable.comm_face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
          }
       }
 
@@ -1085,7 +1082,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
    public void onResume() {
       // Returning from the camera, onActivityResult has already refreshed the adapter. Refreshing
       // again would start a second loader.
-      if(!CommentImageStore.refreshedFromCamera) {
+      if(!CommentImageCache.cacheWritable) {
          this.photoAdapter.refreshAdapter();
       }
 
@@ -1114,7 +1111,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
    private void refreshPhotoGrid() {
       // With no selection, the add-image view opens the add popup. Otherwise grid taps are handled
       // below.
-      if(ImageSelectionState.selectedPaths.size() == 0 && this.imageLayout.getVisibility() == 0) {
+      if(CommentImageUtil.selectedPaths.size() == 0 && this.imageLayout.getVisibility() == 0) {
          this.imageLayout.setVisibility(0);
          this.gridView.setVisibility(8);
          this.addImageView.setOnClickListener(new View.OnClickListener() {
@@ -1122,14 +1119,14 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
             public void onClick(View view) {
                NBSActionInstrumentation.onClickEventEnter(view, this);
                MineCommentWriteFragment.this.hideBottomLayout();
-               if(CommentImageStore.hasSdCard) {
+               if(CommentImageCache.cacheAvailable) {
                   if(MineCommentWriteFragment.this.photoPopup == null) {
                      MineCommentWriteFragment.this.photoPopup = new MineCommentWriteFragment.MineCommentPopup(MineCommentWriteFragment.this.getActivity(), MineCommentWriteFragment.this.photoClickListener, 1);
                   }
 
                   MineCommentWriteFragment.this.photoPopup.showAtLocation(MineCommentWriteFragment.this.scrollView, 81, 0, 0);
                } else {
-                  IconToast.show(MineCommentWriteFragment.this.getActivity(), R.drawable.comm_face_fail, "没有可用的存储卡", 0);
+                  ToastUtils.showToast(MineCommentWriteFragment.this.getActivity(), R.drawable.comm_face_fail, "没有可用的存储卡", 0);
                }
                NBSActionInstrumentation.onClickEventExit();
             }
@@ -1140,12 +1137,12 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
             public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
                NBSActionInstrumentation.onItemClickEnter(view, i, this);
                // The cell after the last image is the add cell.
-               if(i == ImageSelectionState.displayPaths.size()) {
-                  if(CommentImageStore.hasSdCard) {
+               if(i == CommentImageUtil.pendingPaths.size()) {
+                  if(CommentImageCache.cacheAvailable) {
                      MineCommentWriteFragment.this.photoPopup = new MineCommentWriteFragment.MineCommentPopup(MineCommentWriteFragment.this.getActivity(), MineCommentWriteFragment.this.photoClickListener, 1);
                      MineCommentWriteFragment.this.photoPopup.showAtLocation(MineCommentWriteFragment.this.scrollView, 81, 0, 0);
                   } else {
-                     IconToast.show(MineCommentWriteFragment.this.getActivity(), R.drawable.comm_face_fail, "没有可用的存储卡", 0);
+                     ToastUtils.showToast(MineCommentWriteFragment.this.getActivity(), R.drawable.comm_face_fail, "没有可用的存储卡", 0);
                   }
                } else {
                   Intent intent = new Intent(MineCommentWriteFragment.this.getActivity(), CommentSelectedImageShowActivity.class);
@@ -1190,18 +1187,18 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
    }
 
    /**
-    * ImageSelectionState is shared beyond this screen, so it is emptied when editing ends. Upload
+    * CommentImageUtil is shared beyond this screen, so it is emptied when editing ends. Upload
     * counters are reset with it.
     */
    private void clearDraftState() {
-      ImageSelectionState.processedCount = 0;
-      ImageSelectionState.selectedPaths.clear();
-      ImageSelectionState.displayPaths.clear();
-      ImageSelectionState.fileNames.clear();
-      ImageSelectionState.uploadPaths.clear();
+      CommentImageUtil.selectionMode = 0;
+      CommentImageUtil.selectedPaths.clear();
+      CommentImageUtil.pendingPaths.clear();
+      CommentImageUtil.selectedNames.clear();
+      CommentImageUtil.cachedPaths.clear();
       this.uploadIndex = 0;
       this.uploadedCount = 0;
-      CommentImageStore.clearCache();
+      CommentImageCache.clearCache();
    }
 
    private void hideBottomLayout() {
@@ -1219,8 +1216,8 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
    private void openCamera() {
       if(EasyPermissions.hasPermissions(this.getContext(), "android.permission.CAMERA")) {
          try {
-            CommentImageStore.makeDirs(CommentImageStore.imageDir);
-             cameraFile = new File(CommentImageStore.imageDir, System.currentTimeMillis() + ".jpg");
+            CommentImageCache.ensureDirectory(CommentImageCache.cacheDir);
+             cameraFile = new File(CommentImageCache.cacheDir, System.currentTimeMillis() + ".jpg");
             Intent openCameraIntent = new Intent("android.media.action.IMAGE_CAPTURE", null);
             // From API 24 a content URI is required. The authority must match the FileProvider
             // declared for the app, and flag 1 grants the camera read access.
@@ -1269,12 +1266,12 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
           switch(requestCode) {
               case 110:
                   // A photo is added only while the selection is below maxCount.
-                  if(this.cameraFile != null && ImageSelectionState.selectedPaths.size() < ImageSelectionState.maxCount) {
-                      ImageSelectionState.selectedPaths.add(this.cameraFile.getPath());
-                      CommentImageStore.refreshedFromCamera = true;
+                  if(this.cameraFile != null && CommentImageUtil.selectedPaths.size() < CommentImageUtil.maxImageCount) {
+                      CommentImageUtil.selectedPaths.add(this.cameraFile.getPath());
+                      CommentImageCache.cacheWritable = true;
                       this.photoAdapter.refreshAdapter();
                   } else {
-                      CommentImageStore.refreshedFromCamera = false;
+                      CommentImageCache.cacheWritable = false;
                   }
                   break;
               case 120:
@@ -1300,7 +1297,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
          this.playTimeView.setVisibility(8);
       } else if(!StringUtils.isEmpty(playTime)) {
          this.playTimeView.setVisibility(0);
-         if(COMMENT_CATEGORY_CODE.CATEGORY_HOTEL.getCnName().equals(this.categoryType)) {
+         if(COMMENT_CATEGORY_CODE.CATEGORY_HOTEL.getCode().equals(this.categoryType)) {
             DisplayUtils.setText(this.playTimeView, "入住日期：" + playTime);
          } else {
             DisplayUtils.setText(this.playTimeView, "游玩时间：" + playTime);
@@ -1386,7 +1383,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
    public void onRequestFailure(ApiEndpoint urlEnum) {
       if(Urls.UrlEnum.MINE_ORDER_COMMENT_LATITUDES != urlEnum && Urls.UrlEnum.COMMENT_POI_LATITUDES != urlEnum && Urls.UrlEnum.QUERY_COMMENT_DIMENSION != urlEnum) {
          if(Urls.UrlEnum.COMMENT_POI_DETAIL == urlEnum) {
-            this.loadingLayout.showError("哎呀，网络不给力\n请稍后再试试吧");
+            this.loadingLayout.showMessage("哎呀，网络不给力\n请稍后再试试吧");
          }
       } else {
          this.dismissLoading();
@@ -1400,7 +1397,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
    }
 
    /**
-    * Grid of selected images plus a trailing add cell. It reads the shared ImageSelectionState
+    * Grid of selected images plus a trailing add cell. It reads the shared CommentImageUtil
     * lists directly.
     */
    public class PhotoAdapter extends BaseAdapter {
@@ -1441,7 +1438,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
       @Override
       public int getCount() {
          // 0 images give 1 (add cell only), 3 give 4, and 5 or more give 5 with no add cell.
-         return ImageSelectionState.displayPaths.size() > 0 && ImageSelectionState.displayPaths.size() < 5?ImageSelectionState.displayPaths.size() + 1:(ImageSelectionState.displayPaths.size() >= 5?5:1);
+         return CommentImageUtil.pendingPaths.size() > 0 && CommentImageUtil.pendingPaths.size() < 5?CommentImageUtil.pendingPaths.size() + 1:(CommentImageUtil.pendingPaths.size() >= 5?5:1);
       }
 
       @Override
@@ -1475,9 +1472,9 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
          }
 
          try {
-            int size = ImageSelectionState.displayPaths.size();
+            int size = CommentImageUtil.pendingPaths.size();
             if(position != size) {
-               String path = (String)ImageSelectionState.displayPaths.get(position);
+               String path = (String)CommentImageUtil.pendingPaths.get(position);
                holder.tagView.setVisibility(!StringUtils.isEmpty(orderId) ? 0 : 8);
 
                // Tags are shown only for order comments. A picture with several marks shows one
@@ -1506,7 +1503,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
             holder.selectedImage.setScaleType(ImageView.ScaleType.FIT_XY);
             ImageLoader2.display((String)null, holder.selectedImage, Integer.valueOf(R.drawable.comment_addpic));
             // The add cell is hidden once its position reaches maxCount.
-            if(position == ImageSelectionState.maxCount) {
+            if(position == CommentImageUtil.maxImageCount) {
                holder.selectedImage.setVisibility(8);
             }
 
@@ -1529,17 +1526,17 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
                public void run() {
                   // processedCount counts how many selected paths were copied. The loop ends when
                   // it catches up with selectedPaths.
-                  while(ImageSelectionState.processedCount != ImageSelectionState.selectedPaths.size()) {
+                  while(CommentImageUtil.selectionMode != CommentImageUtil.selectedPaths.size()) {
                      try {
-                        String path = (String)ImageSelectionState.selectedPaths.get(ImageSelectionState.processedCount);
-                        ImageSelectionState.displayPaths.add(path);
-                        ImageSelectionState.processedCount++;
+                        String path = (String)CommentImageUtil.selectedPaths.get(CommentImageUtil.selectionMode);
+                        CommentImageUtil.pendingPaths.add(path);
+                        CommentImageUtil.selectionMode++;
                         MineCommentWriteFragment.PhotoAdapter.this.postUiUpdate(2);
                         // Uses the name between the last '/' and the last '.', e.g.
                         // "/sdcard/DCIM/IMG_01.jpg" gives "IMG_01". A path with no '.' after its
                         // last '/' throws and lands in the catch below.
                         String newStr = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
-                        CommentImageStore.saveBitmap(ImageSelectionState.decodeBitmap(path), newStr);
+                        CommentImageCache.saveBitmap(CommentImageUtil.decodeSampledBitmap(path), newStr);
 
                         boolean hasPath = false;
 
@@ -1558,7 +1555,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
                      } catch (Exception e) {
                         // On any failure the count restarts at 0 and the loader stops after one
                         // grid refresh.
-                        ImageSelectionState.processedCount = 0;
+                        CommentImageUtil.selectionMode = 0;
                         MineCommentWriteFragment.PhotoAdapter.this.postUiUpdate(1);
                         e.printStackTrace();
                         return;
@@ -1859,7 +1856,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
                   // setText calls this watcher again. The flag skips that nested change once and
                   // is cleared there.
                   this.suppressChange = true;
-                  TextToast.showNotice(MineCommentWriteFragment.this.getActivity(), "暂不支持输入表情符号");
+                  ToastUtils.showMessage(MineCommentWriteFragment.this.getActivity(), "暂不支持输入表情符号", false);
                   MineCommentWriteFragment.this.opinionEditText.setText(this.previousText);
                   Spannable text = MineCommentWriteFragment.this.opinionEditText.getText();
                   // Clamps the cursor to the restored text's length.

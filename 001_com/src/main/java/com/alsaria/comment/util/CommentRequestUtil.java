@@ -6,21 +6,26 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.alsaria.android.foundation.network.ApiCallback;
 import com.alsaria.android.foundation.network.ApiProvider;
+import com.alsaria.android.foundation.network.Urls;
+import com.alsaria.android.comment.pbc.bean.CommentDetailVo;
+import com.alsaria.comment.bean.CmtPoiDetail;
+import com.tellevio.android.model.MineCommentDimension;
 import com.alsaria.android.comment.pbc.bean.ClientLatitudeStatisticVO;
 import com.alsaria.android.comment.pbc.bean.RelatedCommentCountModel;
 import com.alsaria.android.comment.pbc.bean.RopCmtActivityResponse;
-import com.alsaria.android.comment.pbc.http.callback.CommentRequestCallback;
+import com.alsaria.android.comment.pbc.request.callback.CommentRequestCallback;
 import com.alsaria.android.foundation.bean.CommonModel;
 import com.alsaria.android.foundation.business.transition.LoadingLayout1;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
-import com.alsaria.comment.bean.RecommentData;
-import com.alsaria.comment.bean.RopResponseContent;
+import com.alsaria.android.comment.pbc.bean.RecommentData;
+import com.alsaria.android.comment.pbc.bean.RopResponseContent;
 import com.alsaria.comment.http.CommentUrlEnum;
 import com.alsaria.comment.util.CommentConstants.CategoryType;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -72,12 +77,12 @@ public class CommentRequestUtil {
                         netStatusBean = commonModel.data;
                     }
                 }
-                callback.onSuccess(CommentUrlEnum.COMMENT_GET_LATITUDE_SCORES, netStatusBean);
+                callback.onRequestSuccess(CommentUrlEnum.COMMENT_GET_LATITUDE_SCORES, netStatusBean);
             }
 
             @Override
             public void onFailure(int statusCode, Throwable error) {
-                callback.onFailure(CommentUrlEnum.COMMENT_GET_LATITUDE_SCORES);
+                callback.onRequestFailure(CommentUrlEnum.COMMENT_GET_LATITUDE_SCORES);
             }
         });
     }
@@ -122,18 +127,18 @@ public class CommentRequestUtil {
 
                 }
 
-                callback.onSuccess(CommentUrlEnum.COMMENT_LIST, ropResponseContent);
+                callback.onRequestSuccess(CommentUrlEnum.COMMENT_LIST, ropResponseContent);
             }
 
             @Override
             public void onFailure(int statusCode, Throwable error) {
-                callback.onFailure(CommentUrlEnum.COMMENT_LIST);
+                callback.onRequestFailure(CommentUrlEnum.COMMENT_LIST);
             }
         };
         // With a loading layout the request goes through it; otherwise it goes straight through
         // HttpManager.
         if (layout != null) {
-            layout.request(CommentUrlEnum.COMMENT_LIST, params, httpLoadHandler);
+            layout.fetchData(CommentUrlEnum.COMMENT_LIST, params, httpLoadHandler);
         } else {
             ApiProvider.request(context, CommentUrlEnum.COMMENT_LIST, params, httpLoadHandler);
         }
@@ -184,12 +189,12 @@ public class CommentRequestUtil {
                 if (commonModel != null && commonModel.getCode() == 1 && commonModel.data != null) {
                     countModel = commonModel.data;
                 }
-                callback.onSuccess(CommentUrlEnum.RELATED_COMMENT_COUNT, countModel);
+                callback.onRequestSuccess(CommentUrlEnum.RELATED_COMMENT_COUNT, countModel);
             }
 
             @Override
             public void onFailure(int statusCode, Throwable error) {
-                callback.onFailure(CommentUrlEnum.RELATED_COMMENT_COUNT);
+                callback.onRequestFailure(CommentUrlEnum.RELATED_COMMENT_COUNT);
             }
         };
         ApiProvider.request(context, CommentUrlEnum.RELATED_COMMENT_COUNT, params, httpLoadHandler);
@@ -236,12 +241,12 @@ public class CommentRequestUtil {
                         count = recommentDataRopResponseContent.getCount();
                     }
                 }
-                callback.onSuccess(CommentUrlEnum.RELATED_GROUP_COMMENT_LIST, count);
+                callback.onRequestSuccess(CommentUrlEnum.RELATED_GROUP_COMMENT_LIST, count);
             }
 
             @Override
             public void onFailure(int statusCode, Throwable error) {
-                callback.onFailure(CommentUrlEnum.RELATED_GROUP_COMMENT_LIST);
+                callback.onRequestFailure(CommentUrlEnum.RELATED_GROUP_COMMENT_LIST);
             }
         };
         ApiProvider.request(context, CommentUrlEnum.RELATED_GROUP_COMMENT_LIST, params, httpHandler);
@@ -276,18 +281,18 @@ public class CommentRequestUtil {
                     recommentDatas = commonModel.data;
 
                 }
-                callback.onSuccess(CommentUrlEnum.RELATED_GROUP_COMMENT_LIST, recommentDatas);
+                callback.onRequestSuccess(CommentUrlEnum.RELATED_GROUP_COMMENT_LIST, recommentDatas);
 
             }
 
             @Override
             public void onFailure(int statusCode, Throwable error) {
-                callback.onFailure(CommentUrlEnum.RELATED_GROUP_COMMENT_LIST);
+                callback.onRequestFailure(CommentUrlEnum.RELATED_GROUP_COMMENT_LIST);
             }
         };
         // Same routing as loadCommentList: through the layout when one is given.
         if (loadingLayout != null) {
-            loadingLayout.request(CommentUrlEnum.RELATED_GROUP_COMMENT_LIST, params, httpLoadHandler);
+            loadingLayout.fetchData(CommentUrlEnum.RELATED_GROUP_COMMENT_LIST, params, httpLoadHandler);
         } else {
             ApiProvider.request(context, CommentUrlEnum.RELATED_GROUP_COMMENT_LIST, params, httpLoadHandler);
         }
@@ -323,17 +328,17 @@ public class CommentRequestUtil {
                     recommentDatas = commonModel.data;
 
                 }
-                callback.onSuccess(CommentUrlEnum.RELATED_COMMENT_LIST, recommentDatas);
+                callback.onRequestSuccess(CommentUrlEnum.RELATED_COMMENT_LIST, recommentDatas);
 
             }
 
             @Override
             public void onFailure(int statusCode, Throwable error) {
-                callback.onFailure(CommentUrlEnum.RELATED_COMMENT_LIST);
+                callback.onRequestFailure(CommentUrlEnum.RELATED_COMMENT_LIST);
             }
         };
         if (loadingLayout != null) {
-            loadingLayout.request(CommentUrlEnum.RELATED_COMMENT_LIST, params, httpLoadHandler);
+            loadingLayout.fetchData(CommentUrlEnum.RELATED_COMMENT_LIST, params, httpLoadHandler);
         } else {
             ApiProvider.request(context, CommentUrlEnum.RELATED_COMMENT_LIST, params, httpLoadHandler);
         }
@@ -356,13 +361,13 @@ public class CommentRequestUtil {
                     activityList = commonModel.data;
                 }
 
-                callback.onSuccess(CommentUrlEnum.COMMENT_ACTIVITY, activityList);
+                callback.onRequestSuccess(CommentUrlEnum.COMMENT_ACTIVITY, activityList);
             }
 
 
             @Override
             public void onFailure(int statusCode, Throwable error) {
-                callback.onFailure(CommentUrlEnum.COMMENT_ACTIVITY);
+                callback.onRequestFailure(CommentUrlEnum.COMMENT_ACTIVITY);
             }
         });
     }
@@ -372,5 +377,98 @@ public class CommentRequestUtil {
      */
     public void loadCommentActivitiesDefault(final CommentRequestCallback callback) {
         loadCommentActivities(null, callback);
+    }
+
+    /**
+     * Loads the order a comment is written for; the callback gets its CommentDetailVo, or null.
+     */
+    public void queryOrderDetail(String bizType, String orderId, String fatherCategoryCode, final CommentRequestCallback callback) {
+        HttpRequestParams params = new HttpRequestParams();
+        params.addParam("bizType", bizType);
+        params.addParam("orderId", orderId);
+        params.addParam("fatherCategoryCode", fatherCategoryCode);
+        params.addParam("queryType", "CATEGORY_TRAFFIC_NS".equals(fatherCategoryCode) ? fatherCategoryCode : "BIZ_VST");
+        ApiProvider.request(context, Urls.UrlEnum.MINE_ORDER_DETAIL, params, new ApiCallback() {
+            @Override
+            public void onSuccess(String result) {
+                CommonModel<CommentDetailVo> commonModel = JsonUtil.fromJson(result, new TypeToken<CommonModel<CommentDetailVo>>() {
+                }.getType());
+                callback.onRequestSuccess(Urls.UrlEnum.MINE_ORDER_DETAIL, commonModel == null ? null : commonModel.data);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Throwable error) {
+                callback.onRequestFailure(Urls.UrlEnum.MINE_ORDER_DETAIL);
+            }
+        });
+    }
+
+    /**
+     * Loads the dimensions an order is scored on: a BIZ_VST order gets the list of its latitudes,
+     * any other the MineCommentDimension answer of the dimension query.
+     */
+    public void queryOrderDimensions(String bizType, String orderId, final CommentRequestCallback callback) {
+        if ("BIZ_VST".equals(bizType)) {
+            queryLatitudes(Urls.UrlEnum.MINE_ORDER_COMMENT_LATITUDES, new HttpRequestParams("orderId", orderId), callback);
+            return;
+        }
+        ApiProvider.post(context, Urls.UrlEnum.QUERY_COMMENT_DIMENSION, new HttpRequestParams("orderId", orderId), new ApiCallback() {
+            @Override
+            public void onSuccess(String result) {
+                callback.onRequestSuccess(Urls.UrlEnum.QUERY_COMMENT_DIMENSION, JsonUtil.fromJson(result, MineCommentDimension.class));
+            }
+
+            @Override
+            public void onFailure(int statusCode, Throwable error) {
+                callback.onRequestFailure(Urls.UrlEnum.QUERY_COMMENT_DIMENSION);
+            }
+        });
+    }
+
+    /**
+     * Loads a place's details through the loading layout; the callback gets the whole CommonModel.
+     */
+    public void queryPoiDetail(LoadingLayout1 loadingLayout, String poiId, final CommentRequestCallback callback) {
+        loadingLayout.fetchData(Urls.UrlEnum.COMMENT_POI_DETAIL, new HttpRequestParams("poiId", poiId), new ApiCallback() {
+            @Override
+            public void onSuccess(String result) {
+                CommonModel<CmtPoiDetail> commonModel = JsonUtil.fromJson(result, new TypeToken<CommonModel<CmtPoiDetail>>() {
+                }.getType());
+                callback.onRequestSuccess(Urls.UrlEnum.COMMENT_POI_DETAIL, commonModel);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Throwable error) {
+                callback.onRequestFailure(Urls.UrlEnum.COMMENT_POI_DETAIL);
+            }
+        });
+    }
+
+    public void queryPoiDimensions(String placeId, CommentRequestCallback callback) {
+        queryLatitudes(Urls.UrlEnum.COMMENT_POI_LATITUDES, new HttpRequestParams("placeId", placeId), callback);
+    }
+
+    /**
+     * The callback gets the dimension list of the answer, or null.
+     */
+    private void queryLatitudes(final Urls.UrlEnum api, HttpRequestParams params, final CommentRequestCallback callback) {
+        ApiProvider.request(context, api, params, new ApiCallback() {
+            @Override
+            public void onSuccess(String result) {
+                CommonModel<RopResponseContent<MineCommentDimension.CommentDimensionData>> commonModel = JsonUtil.fromJson(result,
+                        new TypeToken<CommonModel<RopResponseContent<MineCommentDimension.CommentDimensionData>>>() {
+                        }.getType());
+                ArrayList<MineCommentDimension.CommentDimensionData> list = null;
+                if (commonModel != null && commonModel.data != null && commonModel.data.getList() != null) {
+                    list = new ArrayList<>(commonModel.data.getList());
+                }
+                callback.onRequestSuccess(api, list);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Throwable error) {
+                callback.onRequestFailure(api);
+            }
+        });
     }
 }

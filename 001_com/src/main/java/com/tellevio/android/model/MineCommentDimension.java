@@ -16,6 +16,8 @@ public class MineCommentDimension {
 			public String latitudeId;
 			public String subject;
 			public String name;
+			/** The score chosen for this dimension (1..5), kept with a draft. */
+			public int selectIndex;
 
 		}
 		public String errorMessage;

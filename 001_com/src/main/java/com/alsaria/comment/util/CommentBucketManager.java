@@ -1,4 +1,4 @@
-package com.tellevio.android.Utils;
+package com.alsaria.comment.util;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -8,8 +8,9 @@ import android.provider.MediaStore;
 import android.provider.MediaStore.Images.ImageColumns;
 import android.provider.MediaStore.Images.Media;
 
-import com.tellevio.android.model.MineCommentBucketItemModel;
-import com.tellevio.android.model.MineCommentBucketModel;
+import com.alsaria.android.foundation.framework.component.ComponentManager2;
+import com.alsaria.comment.bean.MineCommentBucketItemModel;
+import com.alsaria.comment.bean.MineCommentBucketModel;
 import com.alsaria.android.foundation.utils.AppLogger;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ import java.util.Map;
  * 
  * 
  */
-public class CommentWriteAlbumHelper {
+public class CommentBucketManager {
 	private ContentResolver resolver;
 
 	boolean loaded = false;
@@ -33,14 +34,17 @@ public class CommentWriteAlbumHelper {
 
 	private HashMap<String, MineCommentBucketModel> bucketMap = new HashMap<String, MineCommentBucketModel>();
 
-	private CommentWriteAlbumHelper() {
+	private CommentBucketManager() {
 	};
 
 	/**
-	 * Returns a new helper on every call, so each caller has its own cache and loaded flag.
+	 * Returns a new helper on every call, on the application's content, so each caller has its own
+	 * cache and loaded flag.
 	 */
-	public static CommentWriteAlbumHelper getInstance() {
-		return new CommentWriteAlbumHelper();
+	public static CommentBucketManager getInstance() {
+		CommentBucketManager manager = new CommentBucketManager();
+		manager.init(ComponentManager2.getInstance().getApplication());
+		return manager;
 	}
 
 	/**

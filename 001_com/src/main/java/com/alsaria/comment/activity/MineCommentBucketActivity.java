@@ -1,16 +1,17 @@
-package com.tellevio.android.activity;
+package com.alsaria.comment.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import com.tellevio.android.R;
-import com.tellevio.android.fragment.MineCommentBucketFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
+import com.alsaria.comment.R;
+import com.alsaria.comment.fragment.MineCommentBucketFragment;
 
 /**
  * 个人中心木桶(未写点评列表)
  * */
-public class MineCommentBucketActivity extends BaseFragMentActivity {
+public class MineCommentBucketActivity extends LvmmBaseActivity {
 
 	private MineCommentBucketFragment fragment;
 

@@ -1,16 +1,17 @@
-package com.tellevio.android.activity;
+package com.alsaria.comment.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import com.tellevio.android.R;
-import com.tellevio.android.fragment.MineCommentGridFragment;
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
+import com.alsaria.comment.R;
+import com.alsaria.comment.fragment.MineCommentGridFragment;
 
 /**
  * 个人中心点评页面（已点评）
  * */
-public class MineCommentGridActivity extends BaseFragMentActivity {
+public class MineCommentGridActivity extends LvmmBaseActivity {
 
 	private MineCommentGridFragment fragment;
 
