@@ -87,8 +87,10 @@ final class ProductApi extends Api {
         server.route(r -> notes(r, null), "api.com.trip.note.hot", "api.com.trip.note.search", "api.com.trip.dest.note",
                 "api.com.trip.note.related");
         server.route(r -> {
+            // the notes of the user asked for (an author's page), else the signed-in user's own
             JsonObject u = store.userOf(r);
-            return u == null ? toLogin() : notes(r, s(u, "userId"));
+            String author = r.any("userID", "userId");
+            return !author.isEmpty() ? notes(r, author) : u == null ? toLogin() : notes(r, s(u, "userId"));
         }, "api.com.trip.note.user", "crmCore/api/apptrip/getMyTripList", "/crmCore/api/apptrip/getMyTripList");
         server.route(this::note, "api.com.trip.note.details");
         server.route(this::editNote, "crmCore/api/apptrip/getEditTripInfo", "/crmCore/api/apptrip/getEditTripInfo");
@@ -756,6 +758,7 @@ final class ProductApi extends Api {
         v.addProperty("thumb", s(n, "coverImg"));
         v.addProperty("favoriteCount", s(n, "likeCount"));
         v.addProperty("dayCount", n.getAsJsonArray("sections").size());
+        v.addProperty("commentCount", n.has("comments") ? n.getAsJsonArray("comments").size() : 0);
         v.addProperty("state", "Y");
         // the note's days as the reader takes them: its publishing day (epoch seconds), one stop per section with its text
         JsonArray tracks = new JsonArray();
