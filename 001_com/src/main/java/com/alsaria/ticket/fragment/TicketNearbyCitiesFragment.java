@@ -29,6 +29,7 @@ import com.alsaria.android.search.pbc.bean.RopTicketSearchBean;
 import com.alsaria.android.search.pbc.view.filter.View.BaseDynamicTabSortView;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
+import com.alsaria.base.fragment.LazyFragment;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.adapter.TicketListAdapter;
 import com.alsaria.ticket.http.TicketUrlEnum;
@@ -67,9 +68,12 @@ public class TicketNearbyCitiesFragment extends LazyFragment implements
 
     private boolean firstLoad = true;//第一次加载
 
-    @Override
     protected void resetLazyState() {
 
+    }
+
+    @Override
+    protected void onInvisible() {
     }
 
     @Override
@@ -115,16 +119,16 @@ public class TicketNearbyCitiesFragment extends LazyFragment implements
             listView.setAdapter(adapter);
         }
         reloadFirstPage();
-        viewCreated = true;
-        loadData();
+        created = true;
+        lazyLoad();
     }
 
     @Override
-    protected void loadData() {
+    protected void lazyLoad() {
 
-        // loadData is called from several places. It does nothing until the view exists and the
+        // lazyLoad is called from several places. It does nothing until the view exists and the
         // fragment is visible.
-        if (!viewCreated || !visibleToUser) {
+        if (!created || !userVisible) {
             return;
         }
         EventTracker.trackEvent(getActivity(), EventIdsVo.MP106);
