@@ -264,12 +264,17 @@ final class OrderApi extends Api {
         Store.list(p.getAsJsonArray("goods")).forEach(g -> goods.add(products.goodsView(p, g)));
         d.add("clientTicketGoodsVos", goods);
         d.add("goodsList", goods);
-        d.add("subGoodsList", goods);
         d.add("timePriceList", products.calendarItems(p, null));
+        if ("TICKET".equals(s(p, "kind")) && !lines(r).isEmpty()) {
+            // the ticket form's order is the goods it books (goodsIds): its id, name, price and quantity limits
+            products.goodsView(p, lines(r).get(0).goods).entrySet().forEach(e -> d.add(e.getKey(), e.getValue()));
+            d.addProperty("xieyiName", "《门票预订须知》");
+        }
         JsonObject u = store.userOf(r);
         if (u != null) {
             JsonObject booker = obj("name", s(u, "realName"), "fullName", s(u, "realName"), "mobile", s(u, "mobileNumber"),
-                    "email", s(u, "email"));
+                    "email", s(u, "email"), "contactName", s(u, "realName"), "contactMobile", s(u, "mobileNumber"),
+                    "contactEmail", s(u, "email"));
             d.add("defaultBookerInfo", booker);
             d.addProperty("contactName", s(u, "realName"));
             d.addProperty("contactMobile", s(u, "mobileNumber"));

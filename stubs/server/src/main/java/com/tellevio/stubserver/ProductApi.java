@@ -157,8 +157,8 @@ final class ProductApi extends Api {
     JsonObject goodsView(JsonObject p, JsonObject g) {
         LocalDate first = store.saleDays(p).isEmpty() ? LocalDate.now() : store.saleDays(p).get(0);
         return obj("goodsId", s(g, "goodsId"), "suppGoodsId", s(g, "goodsId"), "supGoodsId", s(g, "goodsId"),
-                "branchId", s(g, "goodsId"), "productBranchId", s(g, "goodsId"), "productId", s(p, "productId"),
-                "name", s(g, "goodsName"), "goodsName", s(g, "goodsName"), "branchName", s(g, "goodsName"),
+                "branchId", s(g, "goodsId"), "productBranchId", s(g, "goodsId"), "productId", s(p, "productId"), "productName", s(p, "productName"),
+                "name", s(g, "goodsName"), "goodsName", s(g, "goodsName"), "supGoodsName", s(g, "goodsName"), "branchName", s(g, "goodsName"),
                 "sellPrice", yuan(store.price(p, g, first)), "displayPrice", yuan(d(g, "price")),
                 "lowestSaledPrice", yuan(d(g, "price")), "goodsSellPrice", yuan(d(g, "price")),
                 "marketPrice", yuan(d(g, "marketPrice")), "stock", (int) d(g, "stock"), "minQuantity", 1,
@@ -365,6 +365,7 @@ final class ProductApi extends Api {
         d.addProperty("orderTips", "请在游玩前一天22:00前预订");
         d.addProperty("fromDest", s(p, "cityName"));
         d.addProperty("countComment", s(d, "cmtNum"));
+        d.addProperty("bizCategoryName", kindName(s(p, "kind")));
         d.add("goodsList", goodsViews(p));
         d.add("clientTicketGoodsVos", goodsViews(p));
         d.add("materials", p.get("materials"));
@@ -381,7 +382,8 @@ final class ProductApi extends Api {
             return fail(-1, "产品不存在或已下线");
         }
         JsonArray goods = goodsViews(p);
-        JsonObject branch = obj("branchName", s(p, "kind").equals("HOTEL") ? "房型" : "门票", "branchCode", s(p, "kind"),
+        String branchName = s(p, "kind").equals("HOTEL") ? "房型" : "门票";
+        JsonObject branch = obj("branchName", branchName, "itemName", branchName, "branchCode", s(p, "kind"),
                 "productId", s(p, "productId"), "productName", s(p, "productName"), "minSellPrice", s(summary(store, p), "sellPrice"),
                 "clientTicketGoodsVos", goods, "itemDatas", goods);
         JsonArray branches = new JsonArray();
