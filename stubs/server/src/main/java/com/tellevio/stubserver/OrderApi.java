@@ -264,7 +264,6 @@ final class OrderApi extends Api {
         Store.list(p.getAsJsonArray("goods")).forEach(g -> goods.add(products.goodsView(p, g)));
         d.add("clientTicketGoodsVos", goods);
         d.add("goodsList", goods);
-        d.add("subGoodsList", goods);
         d.add("timePriceList", products.calendarItems(p, null));
         // the goods the form books (the first it names), which the group-buy ticket form shows
         JsonObject asked = store.goods(r.any("goodsIds", "goodsId", "suppGoodsId"));
@@ -273,10 +272,16 @@ final class OrderApi extends Api {
             detail.addProperty("productName", s(p, "productName"));
             d.add("clientTicketGoodsDetailVo", detail);
         }
+        if ("TICKET".equals(s(p, "kind")) && !lines(r).isEmpty()) {
+            // the ticket form's order is the goods it books (goodsIds): its id, name, price and quantity limits
+            products.goodsView(p, lines(r).get(0).goods).entrySet().forEach(e -> d.add(e.getKey(), e.getValue()));
+            d.addProperty("xieyiName", "《门票预订须知》");
+        }
         JsonObject u = store.userOf(r);
         if (u != null) {
             JsonObject booker = obj("name", s(u, "realName"), "fullName", s(u, "realName"), "mobile", s(u, "mobileNumber"),
-                    "email", s(u, "email"));
+                    "email", s(u, "email"), "contactName", s(u, "realName"), "contactMobile", s(u, "mobileNumber"),
+                    "contactEmail", s(u, "email"));
             d.add("defaultBookerInfo", booker);
             d.addProperty("contactName", s(u, "realName"));
             d.addProperty("contactMobile", s(u, "mobileNumber"));
