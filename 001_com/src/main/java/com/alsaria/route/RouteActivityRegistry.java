@@ -21,6 +21,8 @@ import com.alsaria.route.ns.detail.NsHotelSceneHotelDetailActivity;
 import com.alsaria.route.ns.gallery.ImgGalleryActivity;
 import com.alsaria.route.ns.newmap.NsNearByMapActivity;
 import com.alsaria.route.order.activity.HolidayFillOrderActivity;
+import com.alsaria.route.superfreedom.channel.HolidaySuperFreeActivity;
+import com.alsaria.route.superfreedom.guide.HolidaySuperFreeGuideListActivity;
 
 /**
  * Maps each route activity's simple class name to its class, for the locator named "route".
@@ -31,8 +33,7 @@ public final class RouteActivityRegistry implements ClassLocator {
    * HolidayNearByActivityNew are separate entries. Any other name returns null rather than
    * throwing. A new activity can be resolved only once a branch for it is added here, with the
    * string matching its class name. HolidayDetailActivity, HolidayDateSelectGroupActivity,
-   * HolidaySuperFreeActivity, HolidaySuperFreeGuideListActivity, HotelPackageBookActivity and
-   * HolidayNsDetailActivity come back here once their screens build.
+   * HotelPackageBookActivity and HolidayNsDetailActivity come back here once their screens build.
    */
   @Override
   public Class<?> resolveClass(String name) {
@@ -74,6 +75,10 @@ public final class RouteActivityRegistry implements ClassLocator {
       return NsNearByMapActivity.class;
     } else if ("HolidayFillOrderActivity".equals(name)) {
       return HolidayFillOrderActivity.class;
+    } else if ("HolidaySuperFreeActivity".equals(name)) {
+      return HolidaySuperFreeActivity.class;
+    } else if ("HolidaySuperFreeGuideListActivity".equals(name)) {
+      return HolidaySuperFreeGuideListActivity.class;
     } else if ("NsExchangeSuccessActivity".equals(name)) {
       return NsExchangeSuccessActivity.class;
     }

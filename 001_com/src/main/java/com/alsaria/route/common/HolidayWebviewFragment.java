@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.alsaria.android.foundation.business.webview.WebViewHelper;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
-import com.alsaria.android.foundation.uikit.popup.PhonePopupWindow;
+import com.alsaria.android.foundation.uikit.popup.AlertPopupWindow;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
@@ -47,7 +47,7 @@ public class HolidayWebviewFragment extends LvmmBaseFragment {
     /**
      * 打电话的弹出窗口
      */
-    private PhonePopupWindow popup;
+    private AlertPopupWindow popup;
 
 
     /**
@@ -267,7 +267,7 @@ public class HolidayWebviewFragment extends LvmmBaseFragment {
     private void showTelPopup() {
         if (popup == null || !popup.isShowing()) {
             LogUtil.logInfo("HolidayWebviewFragment ... tel phone 2");
-            popup = new PhonePopupWindow(getActivity(), telClickListener, "");
+            popup = new AlertPopupWindow(getActivity(), telClickListener, "");
             popup.showAtLocation(container, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }

@@ -53,6 +53,7 @@ final class ProductApi extends Api {
                 "api.com.groupbuy.getSynchronProductList");
         server.route(r -> search(r, null), "api.com.csa.order.guessEnjoy", "api.com.route.search.searchAllCategory");
         server.route(this::tabProducts, "api.com.csa.intelligent.getTabPersonalRec");
+        server.route(this::travelRecommends, "api.com.route.superfreetour.travelRecommends");
         server.route(this::suggest, "api.com.home.homeSearch", "api.com.csa.ticket.completion", "api.com.route.search.autoCompleteRoute",
                 "api.com.hotel.search.keywordAutoComplete", "api.com.robot.searchKeywords", "api.com.ship.search.autoCompleteShip",
                 "api.com.hotel.search.destinationAutoComplete");
@@ -73,7 +74,8 @@ final class ProductApi extends Api {
         server.route(r -> calendar(r, false), "api.com.csa.ticket.goods.getPriceCalendar", "api.com.visa.product.getVisaGroupDate",
                 "api.com.csa.ticket.goods.getRescheduleGoodsTimePrice", "api.com.groupbuy.ticket.goods.getGoodsTimePrice",
                 "api.com.csa.resorthotel.getMoneyDetails", "api.com.resorthotel.getMoneyDetails");
-        server.route(r -> calendar(r, true), "api.com.route.product.getRouteProductGroupDate", "api.com.csa.route.ns.hotelx.getPriceCalendar");
+        server.route(r -> calendar(r, true), "api.com.route.product.getRouteProductGroupDate");
+        server.route(this::nsCalendar, "api.com.csa.route.ns.hotelx.getPriceCalendar");
         server.route(this::comments, "api.com.cmt.getCmtCommentList", "api.com.csa.cmt.getCmtCommentList", "api.com.csa.ticket.product.getComments",
                 "api.com.cmt.getRelatedList", "api.com.cmt.getRelatedCountAndList", "api.com.cmt.getRecommendedComments",
                 "api.com.trip.dest.comments", "api.com.comment.getMyComments", "api.com.cmt.getMyCommentList", "api.com.comment.getHotelComments");
@@ -181,6 +183,27 @@ final class ProductApi extends Api {
     }
 
     // ---- search
+
+    /**
+     * Super free travel's assembled trips: one a free tour, to its destination (the requested
+     * arrival city's only, when one is given), at most size of them.
+     */
+    private JsonObject travelRecommends(StubServer.Req r) {
+        StartApi start = new StartApi(store);
+        String arrival = r.get("arrivalCityCode");
+        JsonObject city = arrival.isEmpty() ? null : start.city(arrival);
+        int size = r.get("size").isEmpty() ? Integer.MAX_VALUE : Integer.parseInt(r.get("size"));
+        JsonArray trips = new JsonArray();
+        for (JsonObject p : store.list("products")) {
+            JsonObject dest = start.city(s(p, "destCityId"));
+            if ("ROUTE_FREEDOM".equals(s(p, "categoryCode")) && dest != null && (arrival.isEmpty() || dest == city) && trips.size() < size) {
+                trips.add(obj("recommendId", s(p, "productId"), "recommendName", s(p, "productName"), "destDistrictId",
+                        s(dest, "fromDestId"), "districtName", s(dest, "cityName"), "picurl", s(p, "image"), "tagNameList",
+                        p.get("keywords"), "routeNum", s(p, "routeDays")));
+            }
+        }
+        return ok(obj("travelRecommends", trips, "conditions", new JsonArray()));
+    }
 
     static boolean matchesCity(JsonObject p, JsonObject city) {
         return city == null || s(city, "cityId").equals(s(p, "cityId")) || s(city, "cityId").equals(s(p, "destCityId"));
@@ -472,6 +495,27 @@ final class ProductApi extends Api {
         }
         return paged ? ok(obj("list", items, "priceList", items, "count", items.size(), "hasNext", false, "suppChildOnSaleFlag",
                 p.getAsJsonArray("goods").size() > 1)) : ok(items);
+    }
+
+    /**
+     * A hotel+scenic package's price calendar: the days of its main goods with their price and the
+     * units left, in the names and types the app's day reader takes (strings and whole numbers).
+     */
+    private JsonObject nsCalendar(StubServer.Req r) {
+        JsonObject p = productOf(r);
+        if (p == null) {
+            return fail(-1, "产品不存在或已下线");
+        }
+        boolean child = p.getAsJsonArray("goods").size() > 1;
+        JsonArray days = new JsonArray();
+        for (JsonElement e : calendarItems(p, null)) {
+            JsonObject c = e.getAsJsonObject();
+            int left = c.get("inventory").getAsInt();
+            days.add(obj("saleDate", s(c, "saleDate"), "salePrice", s(c, "salePrice"), "adultPrice", s(c, "adultPrice"),
+                    "childPrice", s(c, "childPrice"), "stock", left, "inventory", left, "maxBookPerson", left,
+                    "childNumDisplayFlag", child ? 1 : 0, "maxBookChild", child ? left : 0));
+        }
+        return ok(obj("fillprice", 0, "priceList", days));
     }
 
     /** The nights from (inclusive) to (exclusive), as for a hotel stay. */

@@ -397,7 +397,7 @@ public class HolidayAbroadFreeDetailActivity extends
 			public void onClick(View view) {
 				if (travelDetailFragment != null
 						&& travelDetailFragment.isAdded())
-					travelDetailFragment.scrollToDetail();
+					travelDetailFragment.openLineDetailWeb();
 			}
 		});
 		secondFragmentLine = findViewById(R.id.second_fragment_line);
@@ -482,7 +482,7 @@ public class HolidayAbroadFreeDetailActivity extends
 				travelFragment.setData(lineRouteList.get(which).getProdLineRouteDetailVoList(), trafficReach);
 		}else{
 			if(null != travelDetailFragment){
-				HolidayAbroadFreeTravelDetailFragment.HolidayBaseData holidayBaseData=new HolidayAbroadFreeTravelDetailFragment.DetailDataBuilder().setProductId(productId).setLineId(lineRouteList.get(which).lineRouteId).
+				HolidayAbroadFreeTravelDetailFragment.DetailData holidayBaseData=new HolidayAbroadFreeTravelDetailFragment.DetailDataBuilder().setProductId(productId).setLineId(lineRouteList.get(which).lineRouteId).
 						setTrafficGroups(productVoData.getTrafficGroups()).
 						setProductName(productVoData.trafficGroupsUrl).
 						setTrafficTag(productVoData.getTips()).
@@ -536,7 +536,7 @@ public class HolidayAbroadFreeDetailActivity extends
 		// Dates come from the route at the same index as the chosen line. Each entry starts
 		// unselected and uses specDate as its date.
 		ProdLineRouteVoList prod= productVoData.getProdLineRouteVoList().get(which);
-        List<DatePriceBean> priceBeanList = new ArrayList<DatePriceBean>();// 日历数据
+        ArrayList<DatePriceBean> priceBeanList = new ArrayList<DatePriceBean>();// 日历数据
 		List<GroupDateVoInFive> groupDateVoInFive = prod.getGroupDateVoInFive();
 		if(groupDateVoInFive!=null)
 		 for(GroupDateVoInFive vo:groupDateVoInFive){
@@ -573,11 +573,11 @@ public class HolidayAbroadFreeDetailActivity extends
 				}});
 	}
 	private void loadProductDetail() {
-		loadingLayout.showContent();
+		loadingLayout.hideLoading();
 
 		// Without detail JSON, the error view is shown and nothing else is bound.
 		if (TextUtils.isEmpty(detailModel)) {
-			loadingLayout.showError("亲,信息未加载成功",
+			loadingLayout.showMessageWithIcon("亲,信息未加载成功",
 					R.drawable.bg_none_history);
 			return;
 		}
@@ -588,7 +588,7 @@ public class HolidayAbroadFreeDetailActivity extends
 		// with nothing bound.
 		if (productDetail != null && productDetail.getCode() == 1
 				&& productDetail.getData() != null) {
-			loadingLayout.showContent();
+			loadingLayout.hideLoading();
 
 			productVoData = productDetail.getData();
 			productDestId = productDetail.getData().productDestId;
@@ -657,9 +657,9 @@ public class HolidayAbroadFreeDetailActivity extends
 	private void bindProductInfo() {
 		initPagerList(productVoData);
 		detailTopView.setPagerAdapter(pagerAdapter);
-		detailTopView.refresh();
+		detailTopView.setupPager();
 		//产品名称
-		infoTitleView.bindTitle(productVoData.getProductName(),productVoData.selfSupport);
+		infoTitleView.setFeatureText(productVoData.getProductName(),productVoData.selfSupport);
 		String showPrice = getPriceUnitSuffix();
 		// The price is built as "¥" + sell price + R.string.qi + suffix. With a suffix ("/份" or
 		// "/人", two characters), the last three characters are styled; without one, only the last
@@ -763,7 +763,7 @@ public class HolidayAbroadFreeDetailActivity extends
 		String productLargeType = productVoData.getCategoryCode();
 		if (StringUtils.isEmpty(productLargeType))
 			return showPrice;
-		if(HolidayUtils.isAbroad(routeBizType)){//境外
+		if(HolidayUtils.isOutboundLine(routeBizType)){//境外
 			if(productLargeType.equalsIgnoreCase("CATEGORY_ROUTE_FREEDOM"))
 				showPrice = productVoData.saleByCopiesFlag?"/份":"/人";
 			else if(productLargeType.equalsIgnoreCase("CATEGORY_ROUTE_HOTELCOMB"))
@@ -922,7 +922,7 @@ public class HolidayAbroadFreeDetailActivity extends
         		.commitAllowingStateLoss();
         	}
         	//交通更多点击回调到当前页面
-        	travelDetailFragment.setOnMoreClickListener(this);
+        	travelDetailFragment.setTrafficListener(this);
     		getSupportFragmentManager()
     				.beginTransaction().add(R.id.fragment_date, selectDateFragment)
     				.add(R.id.fragment_tab_second, travelDetailFragment)

@@ -827,7 +827,7 @@ public class HolidayBaseDetailActivity extends LvmmBaseActivity implements Share
         if (mShareOption == null)
             mShareOption = new ShareProvider.ShareBuilder(this);
         String qUrl = "";
-        mShareOption.setCategoryName(PRODUCTYPE.HOLIDAY.getCnName());
+        mShareOption.setProductTypeName(PRODUCTYPE.HOLIDAY.getCnName());
         // Each share entry adds only the channel named by its share type; unknown types are
         // skipped. qUrl ends up as the wap URL of the last entry, whatever its type, and stays ""
         // for an empty list.
@@ -837,10 +837,10 @@ public class HolidayBaseDetailActivity extends LvmmBaseActivity implements Share
                 mShareOption.addChannel(ShareWhich.ShareWeixin)
                         .setWxTitle(shareInfoVo.getShareTitle())
                         .setWxImage(shareInfoVo.getShareImageUrl())
-                        .setWxUrl(shareInfoVo.getWapUrl())
-                        .setWxContent(shareInfoVo.getShareContent())
+                        .setUrl(shareInfoVo.getWapUrl())
+                        .setWeixinContent(shareInfoVo.getShareContent())
                         .setWxMiniUserName(StringUtils.isBlank(productVoData.getWxMiniUserName()) ? "" : productVoData.getWxMiniUserName())
-                        .setWxMiniPath(StringUtils.isBlank(productVoData.getWxMiniPath()) ? "" : productVoData.getWxMiniPath());
+                        .setSharePath(StringUtils.isBlank(productVoData.getWxMiniPath()) ? "" : productVoData.getWxMiniPath());
             } else if (ClientShareInfoVo.ClientShareType.WECHATFRIENDS.name().equals(shareInfoVo.getShareType())) {
                 mShareOption.addChannel(ShareWhich.ShareWeixinTimeLine)
                         .setWxMomentsTitle(shareInfoVo.getShareTitle())
@@ -849,32 +849,32 @@ public class HolidayBaseDetailActivity extends LvmmBaseActivity implements Share
                         .setWxMomentsContent(shareInfoVo.getShareContent());
             } else if (ClientShareInfoVo.ClientShareType.WECHATFAVORITE.name().equals(shareInfoVo.getShareType())) {
                 mShareOption.addChannel(ShareWhich.ShareWeixinFavourite)
-                        .setWxFavoriteTitle(shareInfoVo.getShareTitle())
-                        .setWxFavoriteImage(shareInfoVo.getShareImageUrl())
-                        .setWxFavoriteUrl(shareInfoVo.getWapUrl())
-                        .setWxFavoriteContent(shareInfoVo.getShareContent());
+                        .setWxFavTitle(shareInfoVo.getShareTitle())
+                        .setImageUrl(shareInfoVo.getShareImageUrl())
+                        .setUrl(shareInfoVo.getWapUrl())
+                        .setWxFavContent(shareInfoVo.getShareContent());
             } else if (ClientShareInfoVo.ClientShareType.MICROBLOG.name().equals(shareInfoVo.getShareType())) {
                 mShareOption.addChannel(ShareWhich.ShareWeibo)
                         .setWeiboTitle(shareInfoVo.getShareTitle())
                         .setWeiboImage(shareInfoVo.getShareImageUrl())
-                        .setWeiboUrl(shareInfoVo.getWapUrl())
+                        .setWeiboLink(shareInfoVo.getWapUrl())
                         .setWeiboContent(shareInfoVo.getShareContent());
             } else if (ClientShareInfoVo.ClientShareType.QQ.name().equals(shareInfoVo.getShareType())) {
                 mShareOption.addChannel(ShareWhich.ShareQQ)
                         .setQqTitle(shareInfoVo.getShareTitle())
                         .setQqImage(shareInfoVo.getShareImageUrl())
-                        .setQqUrl(shareInfoVo.getWapUrl())
+                        .setUrl(shareInfoVo.getWapUrl())
                         .setQqContent(shareInfoVo.getShareContent());
             } else if (ClientShareInfoVo.ClientShareType.SHORTMESSAGE.name().equals(shareInfoVo.getShareType())) {
                 mShareOption.addChannel(ShareWhich.ShareMessage)
                         .setSmsTitle(shareInfoVo.getShareTitle())
-                        .setSmsImage(shareInfoVo.getShareImageUrl())
+                        .setImageUrl(shareInfoVo.getShareImageUrl())
                         .setSmsUrl(shareInfoVo.getWapUrl())
                         .setSmsContent(shareInfoVo.getShareContent());
             } else if (ClientShareInfoVo.ClientShareType.COPYURL.name().equals(shareInfoVo.getShareType())) {
                 mShareOption.addChannel(ShareWhich.ShareLink)
                         .setCopyTitle(shareInfoVo.getShareTitle())
-                        .setCopyImage(shareInfoVo.getShareImageUrl())
+                        .setImageUrl(shareInfoVo.getShareImageUrl())
                         .setCopyUrl(shareInfoVo.getWapUrl())
                         .setCopyContent(shareInfoVo.getShareContent());
             }

@@ -622,7 +622,7 @@ public class HolidayCombDetailActivity extends HolidayBaseDetailActivity impleme
     private View.OnClickListener homeListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            HolidayUtils.goHome(HolidayCombDetailActivity.this, new Intent(), 0);
+            HolidayUtils.launchMainActivity(HolidayCombDetailActivity.this, new Intent(), 0);
         }
     };
 

@@ -375,7 +375,7 @@ public class HolidayNearbyDetailActivity extends HolidayBaseDetailActivity imple
 					break;
 			}
 		}
-		titleView.setTextWithTag(prodcutName, productVoData.selfSupport);
+		titleView.setFeatureText(prodcutName, productVoData.selfSupport);
 	}
 
 	private void bindBaseInfo() {

@@ -187,7 +187,7 @@ public class HolidayNoDataRecommendActivity extends HolidayBaseDetailActivity {
                         {
                             intent.putExtra("url",item.nsDetailUrl);
                             intent.putExtra("isShowActionBar",false);
-                            SchemaRouter.openSchemaWithIntent(recommendGridView,"hybrid/WebViewActivity", intent);
+                            SchemaRouter.openSchemaWithIntent(HolidayNoDataRecommendActivity.this,"hybrid/WebViewActivity", intent);
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             return;
                         }
@@ -202,7 +202,7 @@ public class HolidayNoDataRecommendActivity extends HolidayBaseDetailActivity {
                             bundle.putString("branchType", "PROD");
                             bundle.putString("fromClass", "AlarmReceiver");
                             intent.putExtra("bundle", bundle);
-                            SchemaRouter.openSchemaWithIntent(recommendGridView,"special/SpecialDetailActivity", intent);
+                            SchemaRouter.openSchemaWithIntent(HolidayNoDataRecommendActivity.this,"special/SpecialDetailActivity", intent);
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             return;
                         }
@@ -211,7 +211,7 @@ public class HolidayNoDataRecommendActivity extends HolidayBaseDetailActivity {
                         bundle.putString("shareImage_url",item.getSmallImage());
                         Intent _intent = new Intent();
                         _intent.putExtra("bundle", bundle);
-                        SchemaRouter.openSchemaWithIntent(recommendGridView,"route/HolidayDetailActivity", _intent);
+                        SchemaRouter.openSchemaWithIntent(HolidayNoDataRecommendActivity.this,"route/HolidayDetailActivity", _intent);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });

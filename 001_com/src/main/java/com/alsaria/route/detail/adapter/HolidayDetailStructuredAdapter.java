@@ -31,7 +31,7 @@ public class HolidayDetailStructuredAdapter extends RecyclerView.Adapter<Recycle
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        structuredHolder.bindViewHolder(holder, items.get(position));
+        structuredHolder.bindData(holder, items.get(position));
     }
 
     @Override

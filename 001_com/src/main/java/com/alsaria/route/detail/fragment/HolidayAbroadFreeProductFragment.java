@@ -182,11 +182,11 @@ public class HolidayAbroadFreeProductFragment extends LvmmBaseFragment {
         }
         if (hotel.size() > 0) {
             PackageGroupView hotelProductView = new PackageGroupView(visitTime, hotel, getActivity(),"酒店");
-            container.addView(hotelProductView.getView());
+            container.addView(hotelProductView.getView2());
         }
         if (hotelCombo.size() > 0) {
             PackageGroupView hotelProductView = new PackageGroupView(visitTime, hotelCombo, getActivity(), "酒店套餐");
-            container.addView(hotelProductView.getView());
+            container.addView(hotelProductView.getView2());
         }
     }
 

@@ -571,7 +571,7 @@ public class HolidayCombDateChooseFragment extends LvmmBaseFragment {
      */
     protected void trackPackageClick(String eventName, String packageId, String packageName) {
         // Reads productVo, so setProductData must have run before any tap reaches this.
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("current_page" , RouteCollecter.PageName.CombDetailPage.getName());
         map.put("product_name", productVo.getProductName());
         map.put("product_id", productVo.getProductId());

@@ -2,7 +2,7 @@ package com.alsaria.route.detail.product_feature;
 
 import android.view.View;
 
-import com.alsaria.android.foundation.framework.component.mvp.AdType;
+import com.alsaria.android.foundation.framework.component.mvp.ComponentView;
 import com.alsaria.android.foundation.framework.component.mvp.ComponentHost;
 import com.alsaria.android.foundation.framework.component.mvp.MvpModel;
 import com.alsaria.route.bean.ClientRouteFeatureVo;
@@ -26,7 +26,7 @@ public interface IProductFeatureContract {
         List<ClientRouteFeatureVo> getRawData();
     }
 
-    interface ProductFeatureView extends AdType{
+    interface ProductFeatureView extends ComponentView{
         void addView(View v);
         void clearViews();
     }

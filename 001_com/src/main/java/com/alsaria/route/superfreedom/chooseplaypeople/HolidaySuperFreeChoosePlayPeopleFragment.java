@@ -32,7 +32,7 @@ import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.ClientCheckPerson;
-import com.tellevio.android.holiday.model.ContactModel;
+import com.alsaria.mine.base.bean.ContactModel;
 import com.alsaria.route.bean.RopTicketCheckOrderResponse;
 import com.alsaria.route.bean.SuperFreeCalculatePriceModel;
 import com.alsaria.route.bean.SuperFreeOrderBean;

@@ -53,9 +53,9 @@ public class ChooseResPresenterImpl extends ChooseResContract.ChooseResPresenter
                                 "",
                                 model.getMessage(),
                                 "确定",
-                                new ConfirmDialogHelper.ConfirmListener() {
+                                new ConfirmDialogHelper.ActionCallback() {
                                     @Override
-                                    public void onConfirm() {
+                                    public void onAction() {
                                         getView().onConfirmDialog();
                                     }
                                 })
@@ -87,7 +87,7 @@ public class ChooseResPresenterImpl extends ChooseResContract.ChooseResPresenter
             params.addParam("arrivalCity", this.params.arrivalCity);
         }
         params.addParam("arrivalDestId", this.params.arrivalDestId);
-        getApi().queryOrderInfo(context, params, callback);
+        getModel().queryOrderInfo(context, params, callback);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class ChooseResPresenterImpl extends ChooseResContract.ChooseResPresenter
                 getView().hidePriceLoading();
             }
         };
-        getApi().queryRoutePrice(context, params, callback);
+        getModel().queryRoutePrice(context, params, callback);
     }
 
     @Override
@@ -145,15 +145,15 @@ public class ChooseResPresenterImpl extends ChooseResContract.ChooseResPresenter
             }
 
             @Override
-            public void onCancel() {
+            public void onCancelled(long requestId) {
                 ((HolidaySuperFreeChooseResActivity) context).dialogDismiss();
             }
         };
-        getApi().checkRouteOrder(context,checkOrder,requestCallback);
+        getModel().checkRouteOrder(context,checkOrder,requestCallback);
     }
 
     @Override
-    public void reload() {
+    public void refresh() {
         // Re-requests order info with the params stored by setParams.
         loadOrderInfo(getView().getContext());
     }

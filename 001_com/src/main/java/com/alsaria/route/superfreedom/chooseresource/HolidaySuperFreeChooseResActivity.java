@@ -42,7 +42,7 @@ import com.alsaria.route.superfreedom.chooseresource.helper.DynamicViewList;
 import com.alsaria.route.superfreedom.chooseresource.part.ResourcePartHost;
 import com.alsaria.route.superfreedom.chooseresource.request.ParamsBuilder;
 import com.alsaria.route.superfreedom.chooseresource.request.RequestMode;
-import com.alsaria.route.superfreedom.chooseresource.part.request.params.CheckOrderParams;
+import com.alsaria.route.superfreedom.chooseresource.request.params.CheckOrderParams;
 import com.alsaria.route.superfreedom.chooseresource.request.params.FlightParams;
 import com.alsaria.route.superfreedom.chooseresource.request.params.ShoppingParams;
 import com.alsaria.route.superfreedom.chooseresource.product.ProductInfoView;
@@ -217,20 +217,20 @@ public class HolidaySuperFreeChooseResActivity extends BaseMvpActivity implement
         searchParams.departureDate = departureDate;
         searchParams.returnDate = returnDate;
         searchParams.departureCityCode = departureCityCode;
-        searchParams.returnCityCode = returnCityCode;
-        searchParams.adultNum = adultNum;
-        searchParams.childNum = childNum;
+        searchParams.arrivalCityCode = returnCityCode;
+        searchParams.adultCount = adultNum;
+        searchParams.childCount = childNum;
         searchParams.recommendId = recommendId;
-        searchParams.returnCity = returnCity;
-        searchParams.destDistrictId = destDistrictId;
-        presenter.setSearchParams(searchParams);
+        searchParams.arrivalCity = returnCity;
+        searchParams.arrivalDestId = destDistrictId;
+        presenter.setParams(searchParams);
     }
 
     @Override
     protected void initViews() {
         LvmmToolBarView toolBarView = (LvmmToolBarView) findView(R.id.toolBar);
-        toolBarView.setTitleText("选择资源");
-        toolBarView.setOnBackClickListener(new View.OnClickListener() {
+        toolBarView.setTitle("选择资源");
+        toolBarView.setBackClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -261,8 +261,8 @@ public class HolidaySuperFreeChooseResActivity extends BaseMvpActivity implement
             public void onClick(View v) {
                 // Retry goes through mvpPresenter, not the presenter field. Both are expected to
                 // be the instance from createPresenter.
-                ChooseResPresenterImpl presenter = (ChooseResPresenterImpl) mvpPresenter;
-                presenter.reload();
+                ChooseResPresenterImpl presenter = (ChooseResPresenterImpl) getMvpPresenter();
+                presenter.refresh();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -306,12 +306,12 @@ public class HolidaySuperFreeChooseResActivity extends BaseMvpActivity implement
                         }
                     }
                     SuperFreeAddResDialog.Builder builder = new SuperFreeAddResDialog.Builder(HolidaySuperFreeChooseResActivity.this);
-                    builder.setNoFlight(withoutFlight);
+                    builder.setFlightEnabled(withoutFlight);
                     SuperFreeAddResDialog.AddResParams params = new SuperFreeAddResDialog.AddResParams();
-                    params.departureCityCode = departureCityCode;//起飞城市或目的地id
-                    params.returnCityCode = returnCityCode;//起飞城市或目的地id
-                    params.departureCity = departureCity;//出发城市
-                    params.returnCity = returnCity;//目的地
+                    params.fromCode = departureCityCode;//起飞城市或目的地id
+                    params.toCode = returnCityCode;//起飞城市或目的地id
+                    params.fromCityName = departureCity;//出发城市
+                    params.toCityName = returnCity;//目的地
                     params.departureDate = departureDate;
                     params.returnDate = returnDate;
                     params.adultCount = HolidayUtils.parseIntOrZero(adultNum);
@@ -319,7 +319,7 @@ public class HolidaySuperFreeChooseResActivity extends BaseMvpActivity implement
 
                     // Relies on orderData having been set by showOrder.
                     params.shoppingUuid = orderData.shoppingUuid;
-                    params.addHotelUrl = orderData.addHotelUrl;
+                    params.title = orderData.addHotelUrl;
 
                     params.adultCount = HolidayUtils.parseIntOrZero(adultNum);
                     builder.setParams(params);
@@ -363,7 +363,7 @@ public class HolidaySuperFreeChooseResActivity extends BaseMvpActivity implement
                     }
                 }
                 if (productModel instanceof ProductTicketPanel) {
-                    boolean hasSelected = ((ProductTicketPanel) productModel).hasTicketSelected();
+                    boolean hasSelected = ((ProductTicketPanel) productModel).hasSelectedTicket();
                     if (!hasSelected) {
                         continue;
                     }
@@ -424,7 +424,7 @@ public class HolidaySuperFreeChooseResActivity extends BaseMvpActivity implement
             View view = recommendItem.createView();
             recommendContainer.addView(view);
         }else {
-            recommendItem.refresh();
+            recommendItem.bindViews();
         }
     }
 
@@ -449,7 +449,7 @@ public class HolidaySuperFreeChooseResActivity extends BaseMvpActivity implement
             View view = productInfoView.createView();
             productInfoContainer.addView(view);
         }else {
-            productInfoView.refresh();
+            productInfoView.bindViews();
         }
 
     }
@@ -479,10 +479,10 @@ public class HolidaySuperFreeChooseResActivity extends BaseMvpActivity implement
         params.childCount = HolidayUtils.parseIntOrZero(childNum);
         params.departureDate = departureDate;
         params.returnDate = returnDate;
-        params.departureCity = departureCity;
-        params.returnCity = returnCity;
-        params.departureCityCode = departureCityCode;//起飞城市或目的地id
-        params.returnCityCode = returnCityCode;//起飞城市或目的地id
+        params.fromCityName = departureCity;
+        params.toCityName = returnCity;
+        params.fromCode = departureCityCode;//起飞城市或目的地id
+        params.toCode = returnCityCode;//起飞城市或目的地id
         // Reads orderData, so showOrder must set it before this method runs.
         params.shoppingUuid = orderData.shoppingUuid;
         part.setSearchParams(params);
@@ -541,7 +541,7 @@ public class HolidaySuperFreeChooseResActivity extends BaseMvpActivity implement
             ticketContainer.addView(view);
             productViews.add(part);
         } else {
-            part.updateVisibility();
+            part.refresh();
         }
 
     }
@@ -557,11 +557,11 @@ public class HolidaySuperFreeChooseResActivity extends BaseMvpActivity implement
         SuperFreeInsuranceChooser.BookingParams bookingParams = new SuperFreeInsuranceChooser.BookingParams();
         bookingParams.adultCount = HolidayUtils.parseIntOrZero(adultNum);
         bookingParams.childCount = HolidayUtils.parseIntOrZero(childNum);
-        bookingParams.departureDate = departureDate;
+        bookingParams.visitDate = departureDate;
         part.setBookingParams(bookingParams);
         part.setTipContent(insuranceMarked);
         if (firstInit) {
-            View view = part.updateVisibility();
+            View view = part.createView();
             insuranceContainer.addView(view);
             productViews.add(part);
         } else {
@@ -604,7 +604,7 @@ public class HolidaySuperFreeChooseResActivity extends BaseMvpActivity implement
         // Marks this build as the order-check request. Calculate-price and place-order builds use
         // other RequestMode flags.
         requestType.isFlight = true;
-        ChooseResPresenterImpl presenter1 = (ChooseResPresenterImpl) mvpPresenter;
+        ChooseResPresenterImpl presenter1 = (ChooseResPresenterImpl) getMvpPresenter();
         presenter1.checkOrder(this, ParamsBuilder.getInstance().buildParams(flightParams, productViews, requestType));
     }
 
@@ -639,7 +639,7 @@ public class HolidaySuperFreeChooseResActivity extends BaseMvpActivity implement
         shoppingParams.adultCount = adultNum;
         shoppingParams.childCount = childNum;
         RequestMode requestType = new RequestMode();
-        requestType.isCalculatePrice = true;
+        requestType.isShopping = true;
         presenter.loadPrice(this, ParamsBuilder.getInstance().buildParams(shoppingParams, productViews, requestType));
     }
 
@@ -716,7 +716,7 @@ public class HolidaySuperFreeChooseResActivity extends BaseMvpActivity implement
         checkOrderParams.arrivalCity = returnCity;
         checkOrderParams.arrivalDestId = destDistrictId;
         RequestMode requestType = new RequestMode();
-        requestType.isPlaceOrder = true;
+        requestType.isRecommend = true;
         // The place-order params are built here and carried to the next screen in the bundle. They
         // are not sent from this activity.
         HttpRequestParams params = ParamsBuilder.getInstance().buildParams(checkOrderParams, productViews, requestType);
@@ -806,9 +806,9 @@ public class HolidaySuperFreeChooseResActivity extends BaseMvpActivity implement
     }
 
     private void showExitDialog() {
-        ConfirmDialogHelper.showConfirmDialog(this, "提示", "您的订单尚未完成，是否确定要离开当前页面？", "取消", null, "离开", new ConfirmDialogHelper.ConfirmListener() {
+        ConfirmDialogHelper.showDialog(this, "提示", "您的订单尚未完成，是否确定要离开当前页面？", "取消", null, "离开", new ConfirmDialogHelper.ActionCallback() {
             @Override
-            public void onConfirm() {
+            public void onAction() {
                 finish();
             }
 

@@ -200,7 +200,7 @@ public class FlightCardBinder {
                                                     intent.putExtra("url", seat.flightTicketRuleUrl);
                                                     intent.putExtra("isShowActionBar", false);
                                                     intent.putExtra("isShowCloseView", true);
-                                                    SchemaRouter.openSchema(context, "hybrid/WebViewActivity",
+                                                    SchemaRouter.openSchemaWithIntent(context, "hybrid/WebViewActivity",
                                                             intent);
                                                     ((Activity) context).overridePendingTransition(
                                                             R.anim.push_bottom_in, R.anim.lvmm_base_fade_out);

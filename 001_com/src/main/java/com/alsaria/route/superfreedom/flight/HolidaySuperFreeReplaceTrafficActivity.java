@@ -41,8 +41,8 @@ import com.alsaria.route.bean.HolidaySuperFreeFlightInfoModel;
 import com.alsaria.route.bean.HolidaySuperFreeReplaceTrafficModel;
 import com.alsaria.route.bean.SuperFreeFlightModel;
 import com.alsaria.route.http.RouteUrls;
-import com.alsaria.route.superfreedom.flight.MoreSeatsListener;
-import com.alsaria.route.superfreedom.flight.SeatChoiceListener;
+import com.alsaria.route.superfreedom.flight.FlightCardBinder.MoreSeatsListener;
+import com.alsaria.route.superfreedom.flight.FlightCardBinder.SeatChoiceListener;
 
 import java.io.Serializable;
 import java.text.ParseException;

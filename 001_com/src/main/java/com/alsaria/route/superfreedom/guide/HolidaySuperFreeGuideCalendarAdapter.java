@@ -32,7 +32,7 @@ public class HolidaySuperFreeGuideCalendarAdapter extends BaseDatePriceAdapter<C
     private String selectedDate;
 
     @Override
-    public Object getItem(int position) {
+    public CalendarItem getItem(int position) {
         return getCalendarItem(position);
     }
 

@@ -37,7 +37,7 @@ class BrandHallActivityKot : BaseMvpActivity<BrandInfoPresenter>(), BrandHallCon
         return R.layout.brand_hall_layout
     }
 
-    fun initData() {}
+    override fun initData() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

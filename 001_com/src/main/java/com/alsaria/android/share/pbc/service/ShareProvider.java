@@ -574,6 +574,11 @@ public interface ShareProvider extends ServiceMarker {
             return TextUtils.isEmpty(fallbackUrl) ? getUrl() : fallbackUrl;
         }
 
+        public ShareBuilder setFallbackUrl(String fallbackUrl) {
+            this.fallbackUrl = fallbackUrl;
+            return this;
+        }
+
         public String getFallbackLink() {
             return TextUtils.isEmpty(fallbackLink) ? getQrUrl() : fallbackLink;
         }
@@ -702,6 +707,16 @@ public interface ShareProvider extends ServiceMarker {
 
         public String getSmsTitle() {
             return TextUtils.isEmpty(smsTitle) ? getImageUrl() : smsTitle;
+        }
+
+        public ShareBuilder setSmsTitle(String smsTitle) {
+            this.smsTitle = smsTitle;
+            return this;
+        }
+
+        public ShareBuilder setSmsUrl(String smsUrl) {
+            this.smsUrl = smsUrl;
+            return this;
         }
 
         public String getSmsUrl() {

@@ -101,7 +101,7 @@ public class HolidayHSMoreTicketActivity extends BaseActivity {
                 // position to scroll to.
                 if (findFirstInvalidIndex() < 0) {
                     Intent intent = new Intent();
-                    // This extra key is the same one read in loadCachedData, so the caller can
+                    // This extra key is the same one read in loadData, so the caller can
                     // pass the result back in to restore the selection.
                     intent.putExtra("selectGoodsSaleReVos", ((Serializable) selectedSaleList));
                     setResult(RESULT_OK, intent);
@@ -140,7 +140,7 @@ public class HolidayHSMoreTicketActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new BaseRVAdapter<SuppGoodsSaleReVo>(this, saleList, R.layout.holiday_ticket_exchange_item) {
             @Override
-            public void convert(CommonViewHolder holder, int position, SuppGoodsSaleReVo sale) {
+            public void bind(CommonViewHolder holder, int position, SuppGoodsSaleReVo sale) {
                 ImageView roomImg = (ImageView) holder.findView(R.id.room_img);
                 String imgUrl = "";
                 if (sale.reProduct != null && CollectionUtils.isNotEmpty(sale.reProduct.clientImageBaseVos)) {
@@ -188,7 +188,7 @@ public class HolidayHSMoreTicketActivity extends BaseActivity {
         // session edits below mutate those objects in place.
         ticketRecycler.setAdapter(new BaseRVAdapter<GoodsBaseVo>(HolidayHSMoreTicketActivity.this, sale.goodsVOList, R.layout.hotel_hs_more_ticket_child_item) {
             @Override
-            public void convert(CommonViewHolder holder, int position, final GoodsBaseVo goods) {
+            public void bind(CommonViewHolder holder, int position, final GoodsBaseVo goods) {
                 final TextView childName = (TextView) holder.findView(R.id.spec_name);
                 final TextView childMessage = (TextView) holder.findView(R.id.spec_tip);
                 final TextView detailInfo = (TextView) holder.findView(R.id.spec_detail);
@@ -679,7 +679,7 @@ public class HolidayHSMoreTicketActivity extends BaseActivity {
     }
 
     @Override
-    public void loadCachedData() {
+    public void loadData() {
         // The product data arrives as JSON in shared preferences rather than in the intent. The
         // key is cleared right after reading, so the data is consumed once. Without it the screen
         // closes immediately.

@@ -92,11 +92,11 @@ public class HolidayHSProductShowItem extends FrameLayout {
      */
     public void setShowList(List<BaseHotelSceneItem> voList){
         // Flattens the show entries of every item, in list order. A null or empty input clears the
-        // list. Each getShowVoList result must be non-null, because addAll throws on null.
+        // list. Each getShowVos result must be non-null, because addAll throws on null.
         List<HolidayHSProductShowVo> showVoList = new ArrayList<>();
         if (CollectionUtils.isNotEmpty(voList)){
             for (BaseHotelSceneItem vo : voList) {
-                showVoList.addAll(vo.getShowVoList());
+                showVoList.addAll(vo.getShowVos());
             }
         }
         AppLogger.logError("showVoList.size() " + showVoList.size());

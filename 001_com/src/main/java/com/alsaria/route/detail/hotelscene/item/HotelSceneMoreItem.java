@@ -48,7 +48,7 @@ import com.alsaria.route.order.group.chooseres.base.dialog.hotel.OnRoomNumSelect
 import com.alsaria.route.order.group.chooseres.base.param.TicketItemParam;
 import com.alsaria.route.order.group.detail.ticket.HolidayHSTicketDialog;
 import com.alsaria.route.order.group.detail.ticket.HolidayHSTicketGoodStation;
-import com.alsaria.route.superfreedom.DateUtils;
+import com.alsaria.android.foundation.utils.DateUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -234,7 +234,7 @@ public class HotelSceneMoreItem extends BaseHotelSceneItem<RelationSaleVo> {
                                            }
 
                                            public void onRoomNumsLoaded(List<HolidayGroupHotelNumVo> nums) {
-                                               new HolidayGroupHotelNumChooseDialog.Builder(host)
+                                               new HolidayGroupHotelNumChooseDialog.Builder(host.getContext2())
                                                        .setRoomNums(nums)
                                                        .setTitle("门票数量")
                                                        .setUnit("张")
@@ -302,7 +302,7 @@ public class HotelSceneMoreItem extends BaseHotelSceneItem<RelationSaleVo> {
                 }
                 // The first product image is shown, with the default hotel picture while it loads
                 // or when there is none. The transformed result is cached on disk.
-                com.bumptech.glide.Glide.with(host.getHostContext())
+                com.bumptech.glide.Glide.with(host.getContext2())
                         .load(imgUrl)
                         .placeholder(R.drawable.holiday_bg_default_hotel_pic)
                         .diskCacheStrategy(DiskCacheStrategy.RESULT)
@@ -483,11 +483,11 @@ public class HotelSceneMoreItem extends BaseHotelSceneItem<RelationSaleVo> {
     }
 
     @Override
-    public void refreshViews() {
+    public void initViews() {
         // With nothing selected the list is only hidden, and the adapter keeps its last rows.
         if (CollectionUtils.isNotEmpty(selectedGoods)) {
             containerLayout.setVisibility(View.VISIBLE);
-            adapter.replaceData(selectedGoods);
+            adapter.replaceAll(selectedGoods);
         } else {
             containerLayout.setVisibility(View.GONE);
         }
@@ -600,7 +600,7 @@ public class HotelSceneMoreItem extends BaseHotelSceneItem<RelationSaleVo> {
      * from every selected goods, and only then is the host refreshed to read them.
      */
     private void reloadData() {
-        refreshViews();
+        initViews();
         clearParamMap();
         for (SuppGoodsSaleReVo saleReVo : selectedGoods) {
             // The one selected date is passed as both the check date and the spec date.
@@ -623,7 +623,7 @@ public class HotelSceneMoreItem extends BaseHotelSceneItem<RelationSaleVo> {
                     }
 
                     public Observable<GoodsBaseVo> toGoodsObservable(SuppGoodsSaleReVo saleReVo) {
-                        return Observable.from(HotelSceneMoreItem.toSafeList(saleReVo.goodsVOList));
+                        return Observable.from(nonNullCollection(saleReVo.goodsVOList));
                     }
                 })
                 .filter(new Func1<GoodsBaseVo, Boolean>() {
@@ -656,7 +656,7 @@ public class HotelSceneMoreItem extends BaseHotelSceneItem<RelationSaleVo> {
                 // The row is removed by object identity from the current selection, then
                 // parameters are rebuilt without it.
                 selectedGoods.remove(saleReVo);
-                refreshViews();
+                initViews();
                 reloadData();
             }
         });

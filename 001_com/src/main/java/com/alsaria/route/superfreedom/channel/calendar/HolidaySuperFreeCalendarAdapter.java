@@ -47,7 +47,7 @@ public class HolidaySuperFreeCalendarAdapter extends BaseDatePriceAdapter<Calend
      * Returns the CalendarItem, so callers that get a plain Object can cast it back.
      */
     @Override
-    public Object getItem(int position) {
+    public CalendarItem getItem(int position) {
         return getCalendarItem(position);
     }
 

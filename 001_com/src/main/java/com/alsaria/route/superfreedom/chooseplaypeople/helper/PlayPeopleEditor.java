@@ -777,13 +777,13 @@ public class PlayPeopleEditor extends TravellerValidator {
             return;
         }
 
-        ConfirmDialogHelper.showDialog(context, "选择拼音", name, "手动输入", new ConfirmDialogHelper.CancelListener() {
+        ConfirmDialogHelper.showPinyinDialog(context, "选择拼音", name, "手动输入", new ConfirmDialogHelper.ActionCallback() {
             @Override
-            public void onCancel() {
+            public void onAction() {
             }
-        }, "确定", new ConfirmDialogHelper.ConfirmListener() {
+        }, "确定", new ConfirmDialogHelper.ResultCallback() {
             @Override
-            public void onConfirm(String result) {
+            public void onResult(String result) {
                 edit.setText(result);
                 if (callback != null) {
                     callback.onPinyinDone();
@@ -1614,7 +1614,7 @@ public class PlayPeopleEditor extends TravellerValidator {
                     // A requirement is passed only when one exists at this position. Request code
                     // 1 routes the result to onActivityResult.
                     if (position > -1 && position < checkPersons.size()) {
-                        bundle.putParcelable("TraverRequired", HolidayUtils.toTravellerRequired(checkPersons.get(position), ""));
+                        bundle.putParcelable("TraverRequired", HolidayUtils.buildTraverRequired(checkPersons.get(position), ""));
                     }
                     intent.putExtra("bundle", bundle);
                     SchemaRouter.openSchemaForResult(context, "comminfo/CommonTraverActivity", intent, 1);

@@ -34,17 +34,17 @@ public class ResourceUrlBuilder {
         if (bean == null || params == null) {
             return "";
         }
-        // hotelStar is the base. When it is null or empty, the result is empty and nothing is
+        // changeHotelUrl is the base. When it is null or empty, the result is empty and nothing is
         // appended.
-        String url =StringUtils.nullToEmpty(params.hotelStar);
+        String url =StringUtils.nullToEmpty(params.changeHotelUrl);
         url = appendParam(url, "visitDate", bean.visitDate);
         url = appendParam(url, "leaveDate", bean.leaveDate);
         url = appendParam(url, "productId", bean.productId);
         url = appendParam(url, "goodsId", bean.getGoodsId());
         url = appendParam(url, "goodsNum", goodsNum);
-        url = appendParam(url, "arrivalCityName", params.checkInDate);
-        url = appendParam(url, "districtId", params.cityId);
-        url = appendParam(url, "shoppingUuid", params.cityName);
+        url = appendParam(url, "arrivalCityName", params.returnCity);
+        url = appendParam(url, "districtId", params.districtId);
+        url = appendParam(url, "shoppingUuid", params.shoppingUuid);
         // Booleans and ints are appended as their string forms, e.g. "true" or "2".
         url = appendParam(url, "isRecommend", isDirectLink);
         url = appendParam(url,"adultCount",adultCount);
@@ -60,11 +60,11 @@ public class ResourceUrlBuilder {
         if (bean == null || params == null) {
             return "";
         }
-        // hotelName is the base. When it is null or empty, the result is empty.
-        String url = StringUtils.nullToEmpty(params.hotelName);
+        // hotelDetailUrl is the base. When it is null or empty, the result is empty.
+        String url = StringUtils.nullToEmpty(params.hotelDetailUrl);
         url = appendParam(url, "visitDate", bean.visitDate);
         url = appendParam(url, "leaveDate", bean.leaveDate);
-        url = appendParam(url, "shoppingUuid", params.cityName);
+        url = appendParam(url, "shoppingUuid", params.shoppingUuid);
         url = appendParam(url, "productId", bean.productId);
         // commentCount goes through parseIntOrZero and is appended as integer text.
         url = appendParam(url, "commentNum", HolidayUtils.parseIntOrZero(bean.commentCount) + "");

@@ -54,7 +54,7 @@ public class ProductInfoView {
         String timeStr = String.format("%s - %s %s成人",
                 formatDate(productInfo.startDate), formatDate(productInfo.endDate), productInfo.adultCount);
         // Children are appended only when childCount parses to a positive number.
-        if (HolidayUtils.stringToInt(productInfo.childCount) > 0) {
+        if (HolidayUtils.parseIntOrZero(productInfo.childCount) > 0) {
             timeStr += productInfo.childCount + "儿童";
         }
 

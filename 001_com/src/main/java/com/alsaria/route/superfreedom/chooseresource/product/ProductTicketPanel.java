@@ -18,7 +18,7 @@ import com.alsaria.route.bean.SuperFreeParams;
 import com.alsaria.route.bean.SuperFreeTicketVo;
 import com.alsaria.route.common.HolidayUtils;
 import com.alsaria.route.order.view.PlusAndMinusViewNew;
-import com.alsaria.route.superfreedom.chooseresource.helper.ChooseResContract;
+import com.alsaria.route.superfreedom.chooseresource.part.ResourcePartHost;
 import com.alsaria.route.superfreedom.chooseresource.helper.DynamicViewList;
 import com.alsaria.route.superfreedom.ticketchangedate.HolidaySuperFreeTicketChangeDateActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -34,7 +34,7 @@ import java.util.Map;
  */
 public class ProductTicketPanel extends DynamicViewList {
 
-    private ChooseResContract listener;
+    private ResourcePartHost listener;
     /**
      * Selected tickets keyed by item position as a string. rebuildTickets clears it, and getParams
      * hands out this same map, so callers see later changes.
@@ -50,7 +50,7 @@ public class ProductTicketPanel extends DynamicViewList {
      * Tickets are not passed here. setTickets must run before createView or refresh, or no rows
      * are bound.
      */
-    public ProductTicketPanel(Activity activity, ViewGroup parentView, ChooseResContract listener) {
+    public ProductTicketPanel(Activity activity, ViewGroup parentView, ResourcePartHost listener) {
         super(activity);
         this.listener = listener;
         this.parentView = parentView;
@@ -339,11 +339,11 @@ public class ProductTicketPanel extends DynamicViewList {
      * Reads the counters in the container, not paramsMap. An empty container gives false.
      */
     public boolean hasSelectedTicket() {
-        int childCount = getContainerView().getChildCount();
+        int childCount = getContainer().getChildCount();
         boolean selected = false;
         int count;
         for (int i = 0; i < childCount; i++) {
-            View childAt = getContainerView().getChildAt(i);
+            View childAt = getContainer().getChildAt(i);
             PlusAndMinusViewNew counter = findView(childAt, R.id.ticket_count);
             count = HolidayUtils.parseIntOrZero(counter.getValue());
             if (count > 0) {
@@ -360,12 +360,12 @@ public class ProductTicketPanel extends DynamicViewList {
     }
 
     @Override
-    public ViewGroup getParentView() {
+    public ViewGroup getEmptyGroup() {
         return parentView;
     }
 
     @Override
-    public ViewGroup getContainerView() {
+    public ViewGroup getContainer() {
         return containerLayout;
     }
 
@@ -415,7 +415,7 @@ public class ProductTicketPanel extends DynamicViewList {
     }
 
     @Override
-    public Map<String, SuperFreeParams> getParams() {
+    public Map<String, SuperFreeParams> getParamsMap() {
         return paramsMap;
     }
 }

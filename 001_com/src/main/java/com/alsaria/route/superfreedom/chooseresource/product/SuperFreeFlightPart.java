@@ -18,9 +18,9 @@ import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.SuperFreeFlightModel;
 import com.alsaria.route.common.util.HolidayOrderUtils;
-import com.alsaria.route.superfreedom.chooseresource.helper.ChooseResContract;
+import com.alsaria.route.superfreedom.chooseresource.part.ResourcePartHost;
 import com.alsaria.route.superfreedom.chooseresource.helper.DynamicViewList;
-import com.alsaria.route.superfreedom.chooseresource.helper.ResourceSupport;
+import com.alsaria.route.superfreedom.chooseresource.request.RequestMode;
 import com.alsaria.route.superfreedom.flight.HolidaySuperFreeReplaceTrafficActivity;
 
 import java.io.Serializable;
@@ -38,14 +38,14 @@ public class SuperFreeFlightPart extends DynamicViewList {
 	private ViewGroup parentView;
 	private LinearLayout containerView;
 	private TextView titleView;
-	private ChooseResContract listener;
+	private ResourcePartHost listener;
 	private TextView changeView;
 	private ImageView deleteView;
 	private List<SuperFreeFlightModel> flights;
 	private Map<String, List<String>> flightParams = new HashMap<>();
 	private FlightSearchParams searchParams;
 
-	public SuperFreeFlightPart(Activity activity, ViewGroup parentView, ChooseResContract listener) {
+	public SuperFreeFlightPart(Activity activity, ViewGroup parentView, ResourcePartHost listener) {
 		super(activity);
 		this.parentView = parentView;
 		this.listener = listener;
@@ -79,13 +79,13 @@ public class SuperFreeFlightPart extends DynamicViewList {
 				@Override
 				public void onClick(View v) {
 					ConfirmDialogHelper.showDialog(activity, "", "", "",
-							new ConfirmDialogHelper.ButtonCallback() {
+							new ConfirmDialogHelper.ActionCallback() {
 								@Override
-								public void onClick() {
+								public void onAction() {
 								}
-							}, "", new ConfirmDialogHelper.ButtonCallback() {
+							}, "", new ConfirmDialogHelper.ActionCallback() {
 								@Override
-								public void onClick() {
+								public void onAction() {
 									clearItems();
 									flightParams.clear();
 									listener.onSelectionChanged();
@@ -300,7 +300,7 @@ public class SuperFreeFlightPart extends DynamicViewList {
 	 *
 	 * @param params
 	 */
-	public void fillParams(Map<String, List<String>> params, ResourceSupport.RequestMode requestMode) {
+	public void fillParams(Map<String, List<String>> params, RequestMode requestMode) {
 		if (flightParams != null && flightParams.size() > 0) {
 			params.putAll(flightParams);
 		}
@@ -324,7 +324,7 @@ public class SuperFreeFlightPart extends DynamicViewList {
 		public String departureDate;
 		public String fromCode;
 		public String returnDate;
-		public String fromLabel;
+		public String toCode;
 		public String fromCityName;
 		public String toCityName;
 		public String shoppingUuid;
@@ -339,7 +339,7 @@ public class SuperFreeFlightPart extends DynamicViewList {
 	public static Intent buildIntent(Activity activity, FlightSearchParams params, List<SuperFreeFlightModel> models) {
 		Intent intent = new Intent(activity, HolidaySuperFreeReplaceTrafficActivity.class);
 		intent.putExtra("from", params.fromCode);
-		intent.putExtra("", params.fromLabel);
+		intent.putExtra("to", params.toCode);
 		intent.putExtra("from_city", params.fromCityName);
 		intent.putExtra("to_city", params.toCityName);
 		intent.putExtra("departureDate", params.departureDate);

@@ -21,7 +21,7 @@ import com.alsaria.route.bean.SuperFreeHotelModel;
 import com.alsaria.route.bean.SuperFreeParams;
 import com.alsaria.route.common.HolidayUtils;
 import com.alsaria.route.order.view.PlusAndMinusViewNew;
-import com.alsaria.route.superfreedom.chooseresource.helper.ChooseResContract;
+import com.alsaria.route.superfreedom.chooseresource.part.ResourcePartHost;
 import com.alsaria.route.superfreedom.chooseresource.helper.DynamicViewList;
 import com.alsaria.route.superfreedom.chooseresource.helper.ResourceUrlBuilder;
 
@@ -39,12 +39,12 @@ public class SuperFreeHotelPart extends DynamicViewList {
 	private ViewGroup parentView;
 	private ViewGroup containerView;
 	private TextView titleView;
-	private ChooseResContract listener;
+	private ResourcePartHost listener;
 	private List<SuperFreeHotelModel> hotels;
 	private Map<String, SuperFreeParams> roomParams = new HashMap<>();
 	private HotelSearchParams searchParams;
 
-	public SuperFreeHotelPart(Activity activity, ViewGroup parentView, ChooseResContract listener) {
+	public SuperFreeHotelPart(Activity activity, ViewGroup parentView, ResourcePartHost listener) {
 		super(activity);
 		this.parentView = parentView;
 		this.listener = listener;
@@ -136,7 +136,7 @@ public class SuperFreeHotelPart extends DynamicViewList {
 		}
 		//判断库存足够的 情况下 超去房量每个房型的入住人数
 		int maxVisitor = HolidayUtils.parseIntOrZero(finalBranchVOsBean.maxVisitor);
-		int totalVisitor = HolidayUtils.parseIntOrZero(searchParams.roomCount);
+		int totalVisitor = HolidayUtils.parseIntOrZero(searchParams.adultNum);
 		int finalTotalMin = finalMin;
 		int finalTotalMax = finalMax;
 		if (maxVisitor > 0){
@@ -216,13 +216,13 @@ public class SuperFreeHotelPart extends DynamicViewList {
 				@Override
 				public void onClick(View v) {
 					ConfirmDialogHelper.showDialog(activity, "", "", "",
-							new ConfirmDialogHelper.ButtonCallback() {
+							new ConfirmDialogHelper.ActionCallback() {
 								@Override
-								public void onClick() {
+								public void onAction() {
 								}
-							}, "", new ConfirmDialogHelper.ButtonCallback() {
+							}, "", new ConfirmDialogHelper.ActionCallback() {
 								@Override
-								public void onClick() {
+								public void onAction() {
 									isValidIndex(index);
 									listener.onSelectionChanged();
 									StatisticFacade.logEventWithTag(null, "click", "", "deleteHotel");
@@ -364,12 +364,16 @@ public class SuperFreeHotelPart extends DynamicViewList {
 	public static class HotelSearchParams {
 		public String productId;
 		public String shoppingUuid;
-		public String cityCode;
-		public String cityName;
+		public String districtId;
+		public String returnCity;
 		public String visitDate;
 		public String leaveDate;
-		public String adultCount;
+		public String adultNum;
 		public String roomCount; //  房间数量
+		public String addHotelUrl;
+		public String changeHotelUrl;
+		public String hotelCalendarUrl;
+		public String hotelDetailUrl;
 	}
 
 	public void setSearchParams(HotelSearchParams searchParams) {

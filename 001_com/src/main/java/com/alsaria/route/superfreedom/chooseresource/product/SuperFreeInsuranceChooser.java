@@ -21,7 +21,7 @@ import com.alsaria.route.bean.SuperFreeInsuranceModel;
 import com.alsaria.route.bean.SuperFreeParams;
 import com.alsaria.route.common.GoodsTipView;
 import com.alsaria.route.common.HolidayUtils;
-import com.alsaria.route.superfreedom.chooseresource.helper.ChooseResContract;
+import com.alsaria.route.superfreedom.chooseresource.part.ResourcePartHost;
 import com.alsaria.route.superfreedom.chooseresource.helper.DynamicViewList;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -41,7 +41,7 @@ public class SuperFreeInsuranceChooser extends DynamicViewList {
     private ViewGroup parentView;
     private LinearLayout containerLayout;
     private TextView moreButton;
-    private ChooseResContract listener;
+    private ResourcePartHost listener;
     private List<SuperFreeInsuranceModel> insuranceList;
     private BookingParams bookingParams;// 选择器依赖的预定相关的参数
     private TextView titleView;
@@ -59,7 +59,7 @@ public class SuperFreeInsuranceChooser extends DynamicViewList {
      * called before createView or refresh whenever any group has goods, because bindGroup reads
      * bookingParams.
      */
-    public SuperFreeInsuranceChooser(Activity activity, ViewGroup parentView, ChooseResContract listener) {
+    public SuperFreeInsuranceChooser(Activity activity, ViewGroup parentView, ResourcePartHost listener) {
         super(activity);
         this.parentView = parentView;
         this.listener = listener;
@@ -309,7 +309,7 @@ public class SuperFreeInsuranceChooser extends DynamicViewList {
                     // The description popup appears only when branchDesc is non-empty.
                     if (StringUtils.isNotEmpty(goods.branchDesc)) {
                         goodsTipView.setTipText(goods.branchDesc);
-                        goodsTipView.show(v);
+                        goodsTipView.showAtBottom(v);
                         goodsTipView.setTitle(goods.productName);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -8,8 +8,8 @@ import com.alsaria.route.common.util.HolidayOrderUtils;
 import com.alsaria.route.superfreedom.chooseresource.helper.DynamicViewList;
 import com.alsaria.route.superfreedom.chooseresource.product.SuperFreeFlightPart;
 import com.alsaria.route.superfreedom.chooseresource.request.params.BaseParams;
+import com.alsaria.route.superfreedom.chooseresource.request.params.CheckOrderParams;
 import com.alsaria.route.superfreedom.chooseresource.request.params.FlightParams;
-import com.alsaria.route.superfreedom.chooseresource.dynamic.request.params.HotelParams;
 import com.alsaria.route.superfreedom.chooseresource.request.params.ShoppingParams;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class ParamsBuilder {
             params.addParam("childCount", flightParams.childCount);
         } else if (requestMode.isRecommend) {
             // 推荐商品
-            HotelParams hotelParams = (HotelParams) baseParams;
+            CheckOrderParams hotelParams = (CheckOrderParams) baseParams;
             params.addParam("shoppingUuid", hotelParams.shoppingUuid);
             params.addParam("departureCityCode", hotelParams.departureCityCode);
             params.addParam("arrivalCityCode", hotelParams.arrivalCityCode);

@@ -8,7 +8,7 @@ import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 
 /**
  * A screen with a presenter: onCreate reads its parameters, sets the layout of getLayoutId, runs
- * the view hooks, then
+ * the view hooks and initData, then
  * takes the presenter from getPresenter (once), attaches this screen as its view and lets it load
  * its data.
  */
@@ -34,6 +34,7 @@ public abstract class BaseMvpActivity<P> extends LvmmBaseActivity implements Mvp
         setListener();
         setListeners();
         initEvent();
+        initData();
         presenter = getPresenter();
         if (presenter instanceof ComponentHost) {
             ((ComponentHost) presenter).attachView(this);
@@ -137,6 +138,12 @@ public abstract class BaseMvpActivity<P> extends LvmmBaseActivity implements Mvp
     }
 
     public void initEvent() {
+    }
+
+    /**
+     * Reads the data the presenter is made from (the last hook before getPresenter).
+     */
+    public void initData() {
     }
 
     public View inflateView(int layoutId, ViewGroup root) {

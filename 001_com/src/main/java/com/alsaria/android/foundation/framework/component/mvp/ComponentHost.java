@@ -43,10 +43,14 @@ public abstract class ComponentHost<M, V> {
 
     /**
      * The first load. Presenters name it differently; each name below runs the next one unless a
-     * presenter overrides it, so exactly the first overridden of start, loadAll, loadAllData,
-     * loadInitialData and refresh runs.
+     * presenter overrides it, so exactly the first overridden of onViewReady, start, loadAll,
+     * loadAllData, loadInitialData and refresh runs.
      */
     public void loadData() {
+        onViewReady();
+    }
+
+    public void onViewReady() {
         start();
     }
 

@@ -1,0 +1,101 @@
+package com.alsaria.route;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alsaria.android.foundation.business.navigation.SchemaRouter;
+import com.alsaria.orderpay.ServerSession;
+import com.alsaria.route.channel.freetour.HolidayFreeTourActivity;
+import com.alsaria.route.superfreedom.channel.HolidaySuperFreeActivity;
+import com.alsaria.route.superfreedom.guide.HolidaySuperFreeGuideListActivity;
+import com.tellevio.android.AppStartTest;
+import com.tellevio.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holiday channels from the app's start, each by the key its channel entry opens: the free tours
+ * (JJ) sold from the default outset city (上海, the app's destination id "9"), and super free
+ * travel, which with no trip of the user's own yet lists the assembled trips the server recommends.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HolidayChannelsFromStartTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.baseUrl", "http://127.0.0.1:" + server.port());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        AppStartTest.launchAndAcceptTerms();
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty("app.baseUrl");
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop();
+    }
+
+    @Test
+    public void freeTourChannelListsTheDefaultCitysFreeTours() throws Exception {
+        awaitText(open("route/HolidayFreeTourActivity", HolidayFreeTourActivity.class), "三亚5日4晚自由行");
+    }
+
+    /** Its "more" entry opens the trip guides, which list the same trips. */
+    @Test
+    public void superFreeChannelListsTheServersAssembledTrips() throws Exception {
+        Activity channel = open("route/HolidaySuperFreeActivity", HolidaySuperFreeActivity.class);
+        awaitText(channel, "三亚5日4晚自由行");
+        channel.findViewById(R.id.find_more).performClick();
+        Intent guides = shadowOf(channel).getNextStartedActivity();
+        assertEquals(HolidaySuperFreeGuideListActivity.class.getName(), guides.getComponent().getClassName());
+        awaitText(Robolectric.buildActivity(HolidaySuperFreeGuideListActivity.class, guides).setup().get(), "三亚5日4晚自由行");
+    }
+
+    private static Activity open(String key, Class<? extends Activity> screen) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SchemaRouter.openSchema(from, key);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static void awaitText(Activity screen, String text) throws InterruptedException {
+        View root = screen.getWindow().getDecorView();
+        ServerSession.waitFor(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            return texts(root).contains(text);
+        });
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}
