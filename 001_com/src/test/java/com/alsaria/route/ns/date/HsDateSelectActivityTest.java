@@ -35,7 +35,7 @@ import java.util.Map;
 /**
  * The hotel+scenic calendar opened by its key "route/HsDateSelectActivity": one tab a month of the
  * server's price calendar with that month's lowest price, the preset day chosen, and the confirmed
- * result carries that day's price.
+ * result carries that day's price; the traveller count stops at what the chosen day can still book.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HsDateSelectActivityTest {
@@ -53,8 +53,7 @@ public class HsDateSelectActivityTest {
 
     @Test
     public void monthTabsShowEachMonthsLowestPriceAndTheChosenDayIsConfirmed() throws Exception {
-        JsonArray days = session.call("api.com.csa.route.ns.hotelx.getPriceCalendar", "productId=81001")
-                .getAsJsonObject("data").getAsJsonArray("priceList");
+        JsonArray days = calendar();
         Map<String, BigDecimal> lowest = new LinkedHashMap<>();
         for (JsonElement e : days) {
             JsonObject day = e.getAsJsonObject();
@@ -62,18 +61,7 @@ public class HsDateSelectActivityTest {
         }
         JsonObject chosen = days.get(1).getAsJsonObject();
 
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle bundle = new Bundle();
-        bundle.putString("productId", "81001");
-        bundle.putString("date", chosen.get("saleDate").getAsString());
-        bundle.putInt("adultNum", 2);
-        Intent intent = new Intent();
-        intent.putExtra("bundle", bundle);
-        SchemaRouter.openSchemaWithIntent(from, "route/HsDateSelectActivity", intent);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(HsDateSelectActivity.class.getName(), next.getComponent().getClassName());
-
-        HsDateSelectActivity page = Robolectric.buildActivity(HsDateSelectActivity.class, next).setup().get();
+        HsDateSelectActivity page = open(chosen.get("saleDate").getAsString());
         View root = page.getWindow().getDecorView();
         RecyclerView tabs = root.findViewById(R.id.hs_date_tabrv);
         ServerSession.waitFor(() -> tabs.getAdapter() != null);
@@ -93,5 +81,40 @@ public class HsDateSelectActivityTest {
         assertEquals(chosen.get("saleDate").getAsString(), result.getString("date"));
         assertEquals(chosen.get("salePrice").getAsString(), result.getString("price"));
         assertEquals(2, result.getInt("adultNum"));
+    }
+
+    @Test
+    public void adultsStopAtWhatTheChosenDayCanStillBook() throws Exception {
+        JsonObject day = calendar().get(0).getAsJsonObject();
+        int left = day.get("maxBookPerson").getAsInt();
+        HsDatePlusMinusView adults = open(day.get("saleDate").getAsString()).findViewById(R.id.hs_date_adult_num);
+        ServerSession.waitFor(() -> adults.getMaxValue() == left);
+
+        View plus = adults.findViewById(R.id.ns_square_plus);
+        plus.performClick();
+        assertEquals(3, adults.getValue());
+        adults.setValue(left);
+        plus.performClick();
+        assertEquals(left, adults.getValue());
+    }
+
+    private JsonArray calendar() throws Exception {
+        return session.call("api.com.csa.route.ns.hotelx.getPriceCalendar", "productId=81001")
+                .getAsJsonObject("data").getAsJsonArray("priceList");
+    }
+
+    /** The calendar for two adults on the given day, opened by its route key. */
+    private static HsDateSelectActivity open(String date) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("productId", "81001");
+        bundle.putString("date", date);
+        bundle.putInt("adultNum", 2);
+        Intent intent = new Intent();
+        intent.putExtra("bundle", bundle);
+        SchemaRouter.openSchemaWithIntent(from, "route/HsDateSelectActivity", intent);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(HsDateSelectActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(HsDateSelectActivity.class, next).setup().get();
     }
 }
