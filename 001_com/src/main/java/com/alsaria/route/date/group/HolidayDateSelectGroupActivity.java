@@ -122,9 +122,9 @@ public class HolidayDateSelectGroupActivity extends BaseMvpActivity implements H
                 // example, 2 packages of 2 adults and 1 child submits (4, 2, 2). Otherwise the
                 // third argument is 0 and the stepper counts are sent as entered.
                 if (((HolidayGroupDatePresenter) presenter).isHotelComb()) {
-                    ((HolidayGroupDatePresenter) presenter).goNext(quantityNumView.getValue() * ((HolidayGroupDatePresenter) presenter).getAdultNumPerPackage(), quantityNumView.getValue() * ((HolidayGroupDatePresenter) presenter).getChildNumPerPackage(), quantityNumView.getValue());
+                    ((HolidayGroupDatePresenter) presenter).submitQuantity(quantityNumView.getValue() * ((HolidayGroupDatePresenter) presenter).getBaseAdultQuantity(), quantityNumView.getValue() * ((HolidayGroupDatePresenter) presenter).getBaseChildQuantity(), quantityNumView.getValue());
                 } else {
-                    ((HolidayGroupDatePresenter) presenter).goNext(adultNumView.getValue(), childNumView.getValue(), 0);
+                    ((HolidayGroupDatePresenter) presenter).submitQuantity(adultNumView.getValue(), childNumView.getValue(), 0);
                 }
             }
         });
@@ -134,9 +134,9 @@ public class HolidayDateSelectGroupActivity extends BaseMvpActivity implements H
             @Override
             public void onClick(View v) {
                 if (((HolidayGroupDatePresenter) presenter).isHotelComb()) {
-                    ((HolidayGroupDatePresenter) presenter).goNext(quantityNumView.getValue() * ((HolidayGroupDatePresenter) presenter).getAdultNumPerPackage(), quantityNumView.getValue() * ((HolidayGroupDatePresenter) presenter).getChildNumPerPackage(), quantityNumView.getValue());
+                    ((HolidayGroupDatePresenter) presenter).submitQuantity(quantityNumView.getValue() * ((HolidayGroupDatePresenter) presenter).getBaseAdultQuantity(), quantityNumView.getValue() * ((HolidayGroupDatePresenter) presenter).getBaseChildQuantity(), quantityNumView.getValue());
                 } else {
-                    ((HolidayGroupDatePresenter) presenter).goNext(adultNumView.getValue(), childNumView.getValue(), 0);
+                    ((HolidayGroupDatePresenter) presenter).submitQuantity(adultNumView.getValue(), childNumView.getValue(), 0);
                 }
             }
         });
@@ -144,7 +144,7 @@ public class HolidayDateSelectGroupActivity extends BaseMvpActivity implements H
         loadingLayout.getRetryView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((HolidayGroupDatePresenter) presenter).reload();
+                ((HolidayGroupDatePresenter) presenter).start();
             }
         });
 
@@ -159,7 +159,7 @@ public class HolidayDateSelectGroupActivity extends BaseMvpActivity implements H
     @Override
     protected void findViews() {
         toolBar = (LvmmToolBarView) findView(R.id.toolBar);
-        toolBar.setTitleText("选择游玩日期和人数");
+        toolBar.setTitle("选择游玩日期和人数");
         loadingLayout = (LoadingLayout) findView(R.id.load_view);
         scrollView = (VerticalScrollView) findView(R.id.scrollView);
         tabList = (RecyclerView) findView(R.id.tabs);
@@ -211,7 +211,7 @@ public class HolidayDateSelectGroupActivity extends BaseMvpActivity implements H
         // The same "from_holiday_hotel_scene" check also decides dialogs, price visibility and how
         // the result is delivered. Keep these places consistent.
         if ("from_holiday_hotel_scene".equals(((HolidayGroupDatePresenter) presenter).getFrom())) {
-            toolBar.setTitleText("选择出发日期和人数");
+            toolBar.setTitle("选择出发日期和人数");
             tipText.setVisibility(View.VISIBLE);
         } else {
             tipText.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public class HolidayDateSelectGroupActivity extends BaseMvpActivity implements H
         adultNumView.setListener(new PlusAndMinusView2.OnPlusMinusChangeListener() {
             @Override
             public void onMinus() {
-                adultNumView.minus();
+                adultNumView.decrease();
                 if (((HolidayGroupDatePresenter) presenter).getSelectedItem() != null) {
                     updateAdultLimits();
                     updateTotalPrice(adultNumView.getValue(), ((HolidayGroupDatePresenter) presenter).getSelectedItem().getSellPrice(), childNumView.getValue(), ((HolidayGroupDatePresenter) presenter).getSelectedItem().getChildSellPrice());
@@ -262,8 +262,8 @@ public class HolidayDateSelectGroupActivity extends BaseMvpActivity implements H
             public void onPlus() {
                 // The prospective value from getNextValue() is validated first, so a step the
                 // presenter rejects leaves the count unchanged.
-                if (((HolidayGroupDatePresenter) presenter).isQuantityValid(adultNumView.getNextValue(), childNumView.getValue(), 0)) {
-                    adultNumView.plus();
+                if (((HolidayGroupDatePresenter) presenter).validateQuantity(adultNumView.getNextValue(), childNumView.getValue(), 0)) {
+                    adultNumView.increase();
                     updateAdultLimits();
                     if (((HolidayGroupDatePresenter) presenter).getSelectedItem() != null) {
                         updateTotalPrice(adultNumView.getValue(), ((HolidayGroupDatePresenter) presenter).getSelectedItem().getSellPrice(), childNumView.getValue(), ((HolidayGroupDatePresenter) presenter).getSelectedItem().getChildSellPrice());
@@ -283,14 +283,14 @@ public class HolidayDateSelectGroupActivity extends BaseMvpActivity implements H
                     if (s.startsWith("0")) {
                         int adultLimit = Integer.parseInt(s);
                         s = String.valueOf(adultLimit);
-                        boolean canSet = ((HolidayGroupDatePresenter) presenter).isQuantityValid(Integer.valueOf(s), childNumView.getValue(), 0);
+                        boolean canSet = ((HolidayGroupDatePresenter) presenter).validateQuantity(Integer.valueOf(s), childNumView.getValue(), 0);
                         if (canSet) {
                             adultNumView.setValue(adultLimit);
                         }
                     }
-                    boolean canSet = ((HolidayGroupDatePresenter) presenter).isQuantityValid(Integer.valueOf(s), childNumView.getValue(), 0);
+                    boolean canSet = ((HolidayGroupDatePresenter) presenter).validateQuantity(Integer.valueOf(s), childNumView.getValue(), 0);
                     if (!canSet) {
-                        adultNumView.setValue(((HolidayGroupDatePresenter) presenter).getDefaultAdultNum());
+                        adultNumView.setValue(((HolidayGroupDatePresenter) presenter).getDefaultAdult());
                     }
                 }
 
@@ -303,7 +303,7 @@ public class HolidayDateSelectGroupActivity extends BaseMvpActivity implements H
         childNumView.setListener(new PlusAndMinusView2.OnPlusMinusChangeListener() {
             @Override
             public void onMinus() {
-                childNumView.minus();
+                childNumView.decrease();
                 if (((HolidayGroupDatePresenter) presenter).getSelectedItem() != null) {
                     updateAdultLimits();
                     updateTotalPrice(adultNumView.getValue(), ((HolidayGroupDatePresenter) presenter).getSelectedItem().getSellPrice(), childNumView.getValue(), ((HolidayGroupDatePresenter) presenter).getSelectedItem().getChildSellPrice());
@@ -312,8 +312,8 @@ public class HolidayDateSelectGroupActivity extends BaseMvpActivity implements H
 
             @Override
             public void onPlus() {
-                if (((HolidayGroupDatePresenter) presenter).isQuantityValid(adultNumView.getValue(), childNumView.getNextValue(), 0)) {
-                    childNumView.plus();
+                if (((HolidayGroupDatePresenter) presenter).validateQuantity(adultNumView.getValue(), childNumView.getNextValue(), 0)) {
+                    childNumView.increase();
                     if (((HolidayGroupDatePresenter) presenter).getSelectedItem() != null) {
                         updateAdultLimits();
                         updateTotalPrice(adultNumView.getValue(), ((HolidayGroupDatePresenter) presenter).getSelectedItem().getSellPrice(), childNumView.getValue(), ((HolidayGroupDatePresenter) presenter).getSelectedItem().getChildSellPrice());
@@ -331,14 +331,14 @@ public class HolidayDateSelectGroupActivity extends BaseMvpActivity implements H
                     if (s.startsWith("0")) {
                         int adultLimit = Integer.parseInt(s);
                         s = String.valueOf(adultLimit);
-                        boolean canSet = ((HolidayGroupDatePresenter) presenter).isQuantityValid(adultNumView.getValue(), Integer.valueOf(s), 0);
+                        boolean canSet = ((HolidayGroupDatePresenter) presenter).validateQuantity(adultNumView.getValue(), Integer.valueOf(s), 0);
                         if (canSet) {
                             childNumView.setValue(adultLimit);
                         }
                     }
-                    boolean canSet = ((HolidayGroupDatePresenter) presenter).isQuantityValid(adultNumView.getValue(), Integer.valueOf(s), 0);
+                    boolean canSet = ((HolidayGroupDatePresenter) presenter).validateQuantity(adultNumView.getValue(), Integer.valueOf(s), 0);
                     if (!canSet) {
-                        childNumView.setValue(((HolidayGroupDatePresenter) presenter).getDefaultChildNum());
+                        childNumView.setValue(((HolidayGroupDatePresenter) presenter).getDefaultChild());
                     }
                 }
                 if (((HolidayGroupDatePresenter) presenter).getSelectedItem() != null) {
@@ -361,10 +361,10 @@ public class HolidayDateSelectGroupActivity extends BaseMvpActivity implements H
         quantityNumView.setListener(new PlusAndMinusView2.OnPlusMinusChangeListener() {
             @Override
             public void onMinus() {
-                quantityNumView.minus();
+                quantityNumView.decrease();
                 if (((HolidayGroupDatePresenter) presenter).getSelectedItem() != null) {
                     updateQuantityLimits();
-                    updateQuantityPrice(quantityNumView.getValue(), quantityNumView.getValue() * ((HolidayGroupDatePresenter) presenter).getAdultNumPerPackage(), quantityNumView.getValue() * ((HolidayGroupDatePresenter) presenter).getChildNumPerPackage(), ((HolidayGroupDatePresenter) presenter).getSelectedItem().getSellPrice());
+                    updateQuantityPrice(quantityNumView.getValue(), quantityNumView.getValue() * ((HolidayGroupDatePresenter) presenter).getBaseAdultQuantity(), quantityNumView.getValue() * ((HolidayGroupDatePresenter) presenter).getBaseChildQuantity(), ((HolidayGroupDatePresenter) presenter).getSelectedItem().getSellPrice());
                 }
             }
 
@@ -372,11 +372,11 @@ public class HolidayDateSelectGroupActivity extends BaseMvpActivity implements H
             public void onPlus() {
                 // A package step is checked as total adults, total children and package count. For
                 // example, going to 3 packages of 2 adults checks 6 adults.
-                if (((HolidayGroupDatePresenter) presenter).isQuantityValid(quantityNumView.getNextValue() * ((HolidayGroupDatePresenter) presenter).getAdultNumPerPackage(), quantityNumView.getNextValue() * ((HolidayGroupDatePresenter) presenter).getChildNumPerPackage(), quantityNumView.getNextValue())) {
-                    quantityNumView.plus();
+                if (((HolidayGroupDatePresenter) presenter).validateQuantity(quantityNumView.getNextValue() * ((HolidayGroupDatePresenter) presenter).getBaseAdultQuantity(), quantityNumView.getNextValue() * ((HolidayGroupDatePresenter) presenter).getBaseChildQuantity(), quantityNumView.getNextValue())) {
+                    quantityNumView.increase();
                     if (((HolidayGroupDatePresenter) presenter).getSelectedItem() != null) {
                         updateQuantityLimits();
-                        updateQuantityPrice(quantityNumView.getValue(), quantityNumView.getValue() * ((HolidayGroupDatePresenter) presenter).getAdultNumPerPackage(), quantityNumView.getValue() * ((HolidayGroupDatePresenter) presenter).getChildNumPerPackage(), ((HolidayGroupDatePresenter) presenter).getSelectedItem().getSellPrice());
+                        updateQuantityPrice(quantityNumView.getValue(), quantityNumView.getValue() * ((HolidayGroupDatePresenter) presenter).getBaseAdultQuantity(), quantityNumView.getValue() * ((HolidayGroupDatePresenter) presenter).getBaseChildQuantity(), ((HolidayGroupDatePresenter) presenter).getSelectedItem().getSellPrice());
                     }
                 }
             }
@@ -391,19 +391,19 @@ public class HolidayDateSelectGroupActivity extends BaseMvpActivity implements H
                     if (s.startsWith("0")) {
                         int quantityLimit = Integer.parseInt(s);
                         s = String.valueOf(quantityLimit);
-                        boolean canSet = ((HolidayGroupDatePresenter) presenter).isQuantityValid(Integer.valueOf(s) * ((HolidayGroupDatePresenter) presenter).getAdultNumPerPackage(), Integer.valueOf(s) * ((HolidayGroupDatePresenter) presenter).getChildNumPerPackage(), Integer.valueOf(s));
+                        boolean canSet = ((HolidayGroupDatePresenter) presenter).validateQuantity(Integer.valueOf(s) * ((HolidayGroupDatePresenter) presenter).getBaseAdultQuantity(), Integer.valueOf(s) * ((HolidayGroupDatePresenter) presenter).getBaseChildQuantity(), Integer.valueOf(s));
                         if (canSet) {
                             quantityNumView.setValue(quantityLimit);
                         }
                     }
-                    boolean canSet = ((HolidayGroupDatePresenter) presenter).isQuantityValid(Integer.valueOf(s) * ((HolidayGroupDatePresenter) presenter).getAdultNumPerPackage(), Integer.valueOf(s) * ((HolidayGroupDatePresenter) presenter).getChildNumPerPackage(), Integer.valueOf(s));
+                    boolean canSet = ((HolidayGroupDatePresenter) presenter).validateQuantity(Integer.valueOf(s) * ((HolidayGroupDatePresenter) presenter).getBaseAdultQuantity(), Integer.valueOf(s) * ((HolidayGroupDatePresenter) presenter).getBaseChildQuantity(), Integer.valueOf(s));
                     if (!canSet) {
-                        quantityNumView.setValue(((HolidayGroupDatePresenter) presenter).getDefaultAdultNum());
+                        quantityNumView.setValue(((HolidayGroupDatePresenter) presenter).getDefaultAdult());
                     }
                 }
                 if (((HolidayGroupDatePresenter) presenter).getSelectedItem() != null) {
                     updateQuantityLimits();
-                    updateQuantityPrice(quantityNumView.getValue(), quantityNumView.getValue() * ((HolidayGroupDatePresenter) presenter).getAdultNumPerPackage(), quantityNumView.getValue() * ((HolidayGroupDatePresenter) presenter).getChildNumPerPackage(), ((HolidayGroupDatePresenter) presenter).getSelectedItem().getSellPrice());
+                    updateQuantityPrice(quantityNumView.getValue(), quantityNumView.getValue() * ((HolidayGroupDatePresenter) presenter).getBaseAdultQuantity(), quantityNumView.getValue() * ((HolidayGroupDatePresenter) presenter).getBaseChildQuantity(), ((HolidayGroupDatePresenter) presenter).getSelectedItem().getSellPrice());
                 }
             }
         });
@@ -498,7 +498,7 @@ public class HolidayDateSelectGroupActivity extends BaseMvpActivity implements H
         // An empty extra leaves the toolbar without its right-hand action.
         if (StringUtils.isNotEmpty(extra)) {
             toolBar.setRightText("起价说明");
-            toolBar.setRightTextStyle(R.style.style_12_333333);
+            toolBar.setRightTextAppearance(R.style.style_12_333333);
 
             toolBar.setRightClickListener(new View.OnClickListener() {
                 @Override
@@ -717,9 +717,9 @@ public class HolidayDateSelectGroupActivity extends BaseMvpActivity implements H
         }
         // Counts kept from a previous date may not fit this date, so they fall back to the
         // defaults before limits and total are recomputed.
-        if (!((HolidayGroupDatePresenter) presenter).isQuantityValid(adultNumView.getValue(), childNumView.getValue(), 0)) {
-            adultNumView.setValue(((HolidayGroupDatePresenter) presenter).getDefaultAdultNum());
-            childNumView.setValue(((HolidayGroupDatePresenter) presenter).getDefaultChildNum());
+        if (!((HolidayGroupDatePresenter) presenter).validateQuantity(adultNumView.getValue(), childNumView.getValue(), 0)) {
+            adultNumView.setValue(((HolidayGroupDatePresenter) presenter).getDefaultAdult());
+            childNumView.setValue(((HolidayGroupDatePresenter) presenter).getDefaultChild());
         }
         // Limits depend on the newly selected item's stock, so they are recomputed on every date
         // change.
@@ -732,14 +732,14 @@ public class HolidayDateSelectGroupActivity extends BaseMvpActivity implements H
         quantityLayout.setVisibility(View.VISIBLE);
         peopleLayout.setVisibility(View.GONE);
         String tt;
-        if (((HolidayGroupDatePresenter) presenter).getChildNumPerPackage() > 0) {
-            tt = String.format("套餐份数\n(每份含%s成人 %s儿童)", ((HolidayGroupDatePresenter) presenter).getAdultNumPerPackage(), ((HolidayGroupDatePresenter) presenter).getChildNumPerPackage());
+        if (((HolidayGroupDatePresenter) presenter).getBaseChildQuantity() > 0) {
+            tt = String.format("套餐份数\n(每份含%s成人 %s儿童)", ((HolidayGroupDatePresenter) presenter).getBaseAdultQuantity(), ((HolidayGroupDatePresenter) presenter).getBaseChildQuantity());
         } else {
-            tt = String.format("套餐份数\n(每份含%s成人)", ((HolidayGroupDatePresenter) presenter).getAdultNumPerPackage());
+            tt = String.format("套餐份数\n(每份含%s成人)", ((HolidayGroupDatePresenter) presenter).getBaseAdultQuantity());
         }
         // Styling starts at index 4, right after "套餐份数". For example, with 2 adults and 1 child
         // per package, the newline and "(每份含2成人 1儿童)" are shown grey at 10dp.
-        SpannableStringBuilder style = new SpanStyleBuilder().text(tt).color("#999999").textSize(10).start(4).end(tt.length()).build();
+        SpannableStringBuilder style = new SpanStyleBuilder().setText(tt).setColor("#999999").setTextSize(10).setStart(4).setEnd(tt.length()).build();
         quantityText.setText(style);
         if ("from_holiday_hotel_scene".equals(((HolidayGroupDatePresenter) presenter).getFrom())) {
             quantityPriceText.setVisibility(View.GONE);
@@ -749,12 +749,12 @@ public class HolidayDateSelectGroupActivity extends BaseMvpActivity implements H
             AppToast.showLong(this, "儿童禁售");
         }
         // A package count that is not valid for the new date falls back to the client minimum.
-        if (!((HolidayGroupDatePresenter) presenter).isQuantityValid(quantityNumView.getValue() * ((HolidayGroupDatePresenter) presenter).getAdultNumPerPackage(), quantityNumView.getValue() * ((HolidayGroupDatePresenter) presenter).getChildNumPerPackage(), quantityNumView.getValue())) {
+        if (!((HolidayGroupDatePresenter) presenter).validateQuantity(quantityNumView.getValue() * ((HolidayGroupDatePresenter) presenter).getBaseAdultQuantity(), quantityNumView.getValue() * ((HolidayGroupDatePresenter) presenter).getBaseChildQuantity(), quantityNumView.getValue())) {
             quantityNumView.setValue(((HolidayGroupDatePresenter) presenter).getClientQuantity().getMinQuantity());
         }
         updateQuantityLimits();
 
-        updateQuantityPrice(quantityNumView.getValue(), quantityNumView.getValue() * ((HolidayGroupDatePresenter) presenter).getAdultNumPerPackage(), quantityNumView.getValue() * ((HolidayGroupDatePresenter) presenter).getChildNumPerPackage(), ((HolidayGroupDatePresenter) presenter).getSelectedItem().getSellPrice());
+        updateQuantityPrice(quantityNumView.getValue(), quantityNumView.getValue() * ((HolidayGroupDatePresenter) presenter).getBaseAdultQuantity(), quantityNumView.getValue() * ((HolidayGroupDatePresenter) presenter).getBaseChildQuantity(), ((HolidayGroupDatePresenter) presenter).getSelectedItem().getSellPrice());
     }
 
     /**

@@ -165,7 +165,7 @@ public class HolidayGroupDateAdapterBuilder extends BaseDateBuilder {
             adapterItem.setExtraLabel(groupKey);
             adapterItem.setDayText(dayItem.getDayLabel());
             adapterItem.setInCurrentMonth(dayItem.isAvailable());
-            adapterItem.setGroupTitle(dayItem.getGroupTitle());
+            adapterItem.setGroupTitle(dayItem.getGroupKey());
 
             String dayInfo = "";
             String holidayName = null;

@@ -6,8 +6,9 @@ import android.view.View;
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 
 /**
- * A screen whose layout is getLayoutId: onCreate reads the intent's parameters (initParams), sets
- * the layout, runs the view hooks, then initData and loadData.
+ * A screen whose layout is getLayoutId: onCreate reads the intent's parameters (initParams and the
+ * intent hooks), sets the layout, runs the view and listener hooks, then initData, loadData and the
+ * ready hooks; onDestroy runs the release hooks.
  */
 public abstract class BaseActivity extends LvmmBaseActivity {
 
@@ -18,19 +19,52 @@ public abstract class BaseActivity extends LvmmBaseActivity {
         super.onCreate(savedInstanceState);
         initParams();
         readIntentExtras();
+        readIntent();
+        parseIntentData();
         setContentView(getLayoutId());
         initViews();
         initView();
         initListeners();
         setListeners();
+        bindListeners();
         initData();
         loadData();
+        onDataReady();
+        onPostInit();
+    }
+
+    @Override
+    protected void onDestroy() {
+        releaseData();
+        onPageDetached();
+        super.onDestroy();
     }
 
     public void initParams() {
     }
 
     public void readIntentExtras() {
+    }
+
+    public void readIntent() {
+    }
+
+    public void parseIntentData() {
+    }
+
+    public void bindListeners() {
+    }
+
+    public void onDataReady() {
+    }
+
+    public void onPostInit() {
+    }
+
+    public void releaseData() {
+    }
+
+    public void onPageDetached() {
     }
 
     public void initListeners() {

@@ -25,6 +25,7 @@ public abstract class BaseMvpActivity<P> extends LvmmBaseActivity implements Mvp
         if (layoutId != 0) {
             setContentView(layoutId);
         }
+        findViews();
         initViews();
         initView();
         setupViews();
@@ -107,6 +108,12 @@ public abstract class BaseMvpActivity<P> extends LvmmBaseActivity implements Mvp
      * Reads the screen's intent before its layout is set.
      */
     public void parseIntent() {
+    }
+
+    /**
+     * Finds the layout's views, before initViews.
+     */
+    protected void findViews() {
     }
 
     protected void initViews() {

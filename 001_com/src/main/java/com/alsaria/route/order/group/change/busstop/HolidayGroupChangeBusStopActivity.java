@@ -89,7 +89,7 @@ public class HolidayGroupChangeBusStopActivity extends BaseActivity {
         stopAdapter = new BusStopAdapter(this);
         busStopList.setAdapter(stopAdapter);
         View footView = LayoutInflater.from(this).inflate(R.layout.holiday_group_foot_view, null, false);
-        TextView footText = (TextView) findViewIn(footView, R.id.tv_show_all);
+        TextView footText = (TextView) findChildView(footView, R.id.tv_show_all);
         footText.setText("已显示所有集合地点");
         busStopList.addFooterView(footView);
 

@@ -17,8 +17,8 @@ import com.alsaria.route.bean.GoodsBaseVo;
 import com.alsaria.route.bean.ProdPackageDetailVo;
 import com.alsaria.route.bean.ProductBranchBaseVo;
 import com.alsaria.route.bean.SuppGoodsBaseTimePriceVo;
-import com.alsaria.route.order.group.base.DetailTextFormatter;
-import com.alsaria.route.order.group.change.flight.comb.PriceDiffFormatter;
+import com.alsaria.route.order.group.base.PipeSmallHtml;
+import com.alsaria.route.order.group.change.flight.comb.FlightPriceFormatter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -109,7 +109,7 @@ public class HolidayGroupHotelChangeAdapter extends BaseExpandableListAdapter {
         final ProdPackageDetailVo hotel = groups.get(groupPosition);
         if (CollectionUtils.isNotEmpty(hotel.productBranchList)) {
             viewHolder.nameView.setText(hotel.productBranchList.get(0).productName);
-            viewHolder.infoView.setText(DetailTextFormatter.format(hotel.productBranchList.get(0).branchName + " | " + "详情"));
+            viewHolder.infoView.setText(PipeSmallHtml.toHtml(hotel.productBranchList.get(0).branchName + " | " + "详情"));
         }
         // The listener is rebound on every call so a recycled header opens the hotel now at this
         // position.
@@ -167,7 +167,7 @@ public class HolidayGroupHotelChangeAdapter extends BaseExpandableListAdapter {
             }
             // The price is shown as a difference from the current selection. With currentPrice 500
             // and a room computing to 750 for currentCount, the formatted difference is 250.
-            viewHolder.price.setText(PriceDiffFormatter.format(calculatePrice(hotel, currentCount) - currentPrice));
+            viewHolder.price.setText(FlightPriceFormatter.formatPriceSpanned(calculatePrice(hotel, currentCount) - currentPrice));
         }
         // Selection is matched on supplier goods id, not object identity.
         if (isSameSuppGoods(selectedHotel, hotel)) {
@@ -300,7 +300,7 @@ public class HolidayGroupHotelChangeAdapter extends BaseExpandableListAdapter {
                     }
                 }
                 info += " | 详情";
-                view.setText(DetailTextFormatter.format(info));
+                view.setText(PipeSmallHtml.toHtml(info));
             }
         });
     }

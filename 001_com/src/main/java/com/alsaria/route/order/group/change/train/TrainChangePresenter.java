@@ -31,7 +31,7 @@ public class TrainChangePresenter extends TrainChangeContract.TrainChangePresent
     }
 
     @Override
-    public void init() {
+    public void initialize() {
         // Order matters: buildFragments reads trainData, the counts, the selected ids and prices
         // that readIntentExtras fills.
         readIntentExtras();
@@ -95,12 +95,12 @@ public class TrainChangePresenter extends TrainChangeContract.TrainChangePresent
         }
         // 如果有tab
         if (CollectionUtils.isNotEmpty(titles)) {
-            getUi().showFragments(fragmentList, titles);
+            getView().showFragments(fragmentList, titles);
             // The tab strip is shown only when both tabs exist; a single tab shows its page alone.
             if (titles.size() > 1) {
-                getUi().setTabsVisible(true);
+                getView().setTabsVisible(true);
             } else {
-                getUi().setTabsVisible(false);
+                getView().setTabsVisible(false);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.alsaria.route.order.group.chooseres.activity;
 import android.content.Context;
 
 import com.alsaria.android.foundation.bean.PersonItem;
-import com.alsaria.android.foundation.framework.component.mvp.ComponentHost;
+import com.alsaria.android.foundation.framework.component.mvp.BasePresenter;
 import com.alsaria.android.foundation.framework.component.mvp.MvpModel;
 import com.alsaria.android.foundation.framework.component.mvp.MvpView;
 import com.alsaria.android.foundation.framework.component.mvp.RequestCallback;
@@ -64,71 +64,67 @@ public interface ChooseResContract {
 
     interface ChooseResView extends MvpView {
 
-        void showLabelPair(String label, String value);
+        void initLoginItem();
 
-        void showTrain(ClientTrainVo2 train, TrainTrafficItem.Callback callback);
+        void showProductInfo(HolidayProductInfoItem.ProductInfoData data);
 
-        void showSuppGoods(List<SuppGoodsSaleReVo> suppGoodsSaleReVoList);
+        void showTrafficBus(List<ClientProdTrafficBusVo> tos, List<ClientProdTrafficBusVo> backs);
 
-        void showBranches(List<ProductBranchBaseVo> branches, AdditionItem.Callback callback);
+        void showTrain(ClientTrainVo2 train, TrainTrafficItem.PassengerCounts counts);
+
+        void showFlight(RecommendFlightVo flight, HolidayFlightItem.FlightArgs flightArgs);
 
         /**
-         * The package-group methods all take a ProdPackageGroupVo, the item's own Callback and an
-         * int paperType. showTicketItems also needs the productId.
+         * The package-group methods take the group, the item's parameters and the base of the
+         * item's request codes.
          */
-        void showHotelItems(ProdPackageGroupVo prodPackageGroup, HolidayGroupHotelItem.Callback callback, int paperType);
+        void showHotelItems(ProdPackageGroupVo hotelGroup, HolidayGroupHotelItem2.HotelItemParams hotelParams, int hotelRequestBase);
 
-        void showHotelComboItems(ProdPackageGroupVo prodPackageGroup, HolidayGroupHotelItem2.Callback callback, int paperType);
+        void showCombItems(ProdPackageGroupVo combGroup, HolidayGroupCombItem.CombItemParams combParams, int combRequestBase);
 
-        void showCombItems(ProdPackageGroupVo prodPackageGroup, HolidayGroupCombItem.Callback callback, int paperType);
+        void showPersonItems(ProdPackageGroupVo ticketGroup, HolidayGroupTicketItem.PersonCount personCount, int ticketRequestBase);
 
-        void showTicketItems(ProdPackageGroupVo prodPackageGroup, HolidayGroupTicketItem.Callback callback, String productId, int paperType);
+        void showRouteItems(ProdPackageGroupVo routesGroup, HolidayGroupRouteItem.TravelerCounts counts, String date, int routesRequestCode);
 
-        void showPersonItems(ProdPackageGroupVo prodPackageGroup, HolidayGroupRouteItem.Callback callback, int paperType);
+        void showUpdateItems(ProdPackageGroupVo packageGroupVo, PackageUpdateItem.UpdateOptions options, int requestCode);
 
-        void showUpdateItems(ProdPackageGroupVo prodPackageGroup, PackageUpdateItem.Callback callback, int paperType);
+        void showHotelRooms(ProdPackageGroupVo group, HolidayGroupHotelItem.HotelOptions options, int requestCode);
 
-        void showFlight(RecommendFlightVo recommendFlight, HolidayFlightItem.Callback callback);
+        void showAdditionItems(List<ProductBranchBaseVo> branches, HolidayGroupAdditionItem.TravelerCounts travelerCount);
 
-        void showExtras(HotelExtraItem.Callback callback);
+        void showBranches(List<ProductBranchBaseVo> branches, AdditionItem.ItemState state);
 
-        void showProductInfo(HolidayProductInfoItem.Callback callback);
+        void showSuppGoods(List<SuppGoodsSaleReVo> good);
 
-        void showToast(String message);
+        void showRelateItems(List<SuppGoodsSaleReVo> goods, HolidayGroupRelateItem.ParticipantCounts counts);
 
-        void showError(Throwable throwable);
+        void showInsuranceItems(List<RelationSaleVo> relations, InsuranceItem.InsuranceParams insuranceParams);
 
-        void showBranchItems(List<ProductBranchBaseVo> branches, HolidayGroupAdditionItem.Callback callback);
+        void showHotelExtra(HotelExtraItem.HotelExtraData data);
 
-        void showDiscounts(List<HolidayGroupDiscountBean> discounts, HolidayDiscountPanel.Callback callback);
+        void hideHotelExtra();
 
-        void showInsurance(List<RelationSaleVo> relationSaleVos, InsuranceItem.Callback callback);
+        void showDiscount(List<HolidayGroupDiscountBean> discounts, HolidayDiscountPanel.DiscountParams params);
 
-        void showRelateGoods(List<SuppGoodsSaleReVo> suppGoodsSaleReVoList, HolidayGroupRelateItem.Callback callback);
+        void refreshDiscount();
 
-        void showTrafficBus(List<ClientProdTrafficBusVo> clientProdTrafficBusVos, List<ClientProdTrafficBusVo> clientProdTrafficBusGatherVos);
+        void hideDiscount();
 
-        void showCostStatement(boolean enabled, String bookNotes, List<RopTicketCountPriceResponse.Xieyi> protocols, ClientCostStatementInnerVo costStatementVo);
+        void showCostStatement(boolean checked, String agreementDesc, List<RopTicketCountPriceResponse.Xieyi> agreements, ClientCostStatementInnerVo costStatement);
 
-        void showTravellers(List<RouteTravellerConfirmModel> routeTravellerConfirmModels);
+        void hideCostStatement();
 
-        void showRoutePrices(List<ClientRoutePriceDetailGroupVo> clientRoutePriceDetailVos);
+        void showTravellerConfirms(List<RouteTravellerConfirmModel> travellerConfirms);
 
-        void showProgress();
+        void showLoadingState();
 
-        void hideProgress();
+        void showPrice(String price, String save);
 
-        void clearItems();
+        void showRefreshError();
 
-        void showEmptyView();
+        void hideFeeDetail();
 
-        void refreshTotal();
-
-        void showNoticeDialog();
-
-        void showLoginDialog();
-
-        void showSubmitDialog();
+        void showRoutePrices(List<ClientRoutePriceDetailGroupVo> groups);
 
         boolean isValid();
 
@@ -138,9 +134,13 @@ public interface ChooseResContract {
          */
         List<LifecycleCallback> getSelectedItems();
 
-        void notifyDataChanged();
+        void showLoadingText(String text);
 
-        void dismissDialog();
+        void showLoading();
+
+        void hideLoading();
+
+        void showError(Throwable throwable);
 
     }
 
@@ -148,7 +148,7 @@ public interface ChooseResContract {
      * The model passed to the constructor goes straight to ComponentHost, so each subclass must
      * supply one when it is built.
      */
-    abstract class ChooseResPresenter extends ComponentHost<ChooseResModel, ChooseResView> {
+    abstract class ChooseResPresenter extends BasePresenter<ChooseResModel, ChooseResView> {
 
         protected ChooseResPresenter(ChooseResModel chooseResModel) {
             super(chooseResModel);
@@ -158,6 +158,8 @@ public interface ChooseResContract {
          * These abstract methods are package-private. Only classes in this package can implement
          * or call them.
          */
+        public abstract void load();
+
         abstract void requestResources();
 
         abstract void setTravellers(List<PersonItem> travellers);
@@ -166,7 +168,7 @@ public interface ChooseResContract {
 
         abstract void submitOrder();
 
-        abstract void validateOrder();
+        abstract void submit();
 
         abstract void refreshPrice();
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.alsaria.android.foundation.bean.PersonItem;
 import com.alsaria.android.foundation.framework.component.mvp.BaseMvpActivity;
 import com.alsaria.android.foundation.framework.component.mvp.BasePresenter;
 import com.alsaria.android.foundation.uikit.view.LoadingLayout;
@@ -38,11 +39,11 @@ import com.alsaria.route.bean.RopTicketCountPriceResponse;
 import com.alsaria.route.bean.RouteTravellerConfirmModel;
 import com.alsaria.route.bean.SuppGoodsSaleReVo;
 import com.alsaria.route.common.util.ScreenUtil;
-import com.alsaria.route.order.group.base.SpanBuilder;
+import com.alsaria.route.order.group.base.SpanStyleBuilder;
 import com.alsaria.route.order.group.base.lifecycle.LifecycleCallback;
 import com.alsaria.route.order.group.base.lifecycle.LifecycleDispatcher;
-import com.alsaria.route.order.group.chooseres.activity.ChooseResView;
-import com.alsaria.route.order.group.chooseres.base.ChooseResHost;
+import com.alsaria.route.order.group.chooseres.activity.ChooseResContract.ChooseResView;
+import com.alsaria.route.order.group.chooseres.base.ChooseResHostView;
 import com.alsaria.route.order.group.chooseres.base.dialog.FeeDetailPopup;
 import com.alsaria.route.order.group.chooseres.base.view.DivideLayout;
 import com.alsaria.route.order.group.chooseres.items.AdditionItem;
@@ -77,7 +78,7 @@ import java.util.List;
  * dispatcher.
  */
 public class HolidayChooseResActivity extends BaseMvpActivity
-        implements ChooseResView, ChooseResHost {
+        implements ChooseResView, ChooseResHostView {
 
     private LoadingLayout loadingLayout;
     private LvmmToolBarView toolBar;
@@ -95,7 +96,7 @@ public class HolidayChooseResActivity extends BaseMvpActivity
     private HotelExtraItem hotelExtraItem;//酒店套餐福利
     private HolidayDiscountPanel discountPanel;
     /**
-     * Every item presenter registered here gets onPause, onStop, onDestroy and onActivityResult
+     * Every item presenter registered here gets onPause, onDestroy and onActivityResult
      * forwarded. The same list is what getSelectedItems returns, so registering or unregistering
      * an item also adds it to or drops it from the submitted selection.
      */
@@ -117,21 +118,20 @@ public class HolidayChooseResActivity extends BaseMvpActivity
     @Override
     protected void onPause() {
         super.onPause();
-        // The super call runs before the sections are notified. The same order applies in onStop
-        // and onDestroy.
-        dispatcher.onPause();
+        // The super call runs before the sections are notified. The same order applies
+        // in onDestroy.
+        dispatcher.dispatchPause();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        dispatcher.onStop();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        dispatcher.onDestroy();
+        dispatcher.dispatchDestroy();
     }
 
     @Override
@@ -243,7 +243,7 @@ public class HolidayChooseResActivity extends BaseMvpActivity
         // calls these methods.
         llContainer.addView(loginView);
         toolBar.setRightText("立即登录");
-        toolBar.setRightTextStyle(R.style.style_12_333333);
+        toolBar.setRightTextAppearance(R.style.style_12_333333);
         toolBar.setRightClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -261,7 +261,7 @@ public class HolidayChooseResActivity extends BaseMvpActivity
 
     @Override
     public void showProductInfo(HolidayProductInfoItem.ProductInfoData data) {
-        View productInfo = new HolidayProductInfoItem.ProductInfoBuilder(this).setData(data).build();
+        View productInfo = new HolidayProductInfoItem.ProductInfoBuilder(this).setData(data).getView();
         llContainer.addView(productInfo);
     }
 
@@ -271,11 +271,11 @@ public class HolidayChooseResActivity extends BaseMvpActivity
         View busStopView = busStopBuilder
                 .setGoBusStops(tos)
                 .setBackBusStops(backs)
-                .build();
+                .getView();
         llContainer.addView(busStopView);
         // Registering lets the section receive activity results and lifecycle events and be
         // counted in getSelectedItems.
-        dispatcher.register(busStopBuilder.getPresenter());
+        dispatcher.addListener(busStopBuilder.getPresenter());
     }
 
     @Override
@@ -285,9 +285,9 @@ public class HolidayChooseResActivity extends BaseMvpActivity
         View trainView = trainItemBuilder
                 .withTrainData(train)
                 .withCounts(counts)
-                .build();
+                .getView();
         llContainer.addView(trainView);
-        dispatcher.register(trainItemBuilder.getPresenter());
+        dispatcher.addListener(trainItemBuilder.getPresenter());
     }
 
     @Override
@@ -296,9 +296,9 @@ public class HolidayChooseResActivity extends BaseMvpActivity
         View flightView = flightItemBuilder
                 .setFlightVo(flight)
                 .setArgs(flightArgs)
-                .build();
+                .getView();
         llContainer.addView(flightView);
-        dispatcher.register(flightItemBuilder.getPresenter());
+        dispatcher.addListener(flightItemBuilder.getPresenter());
     }
 
     @Override
@@ -308,9 +308,9 @@ public class HolidayChooseResActivity extends BaseMvpActivity
                 .setPackageGroup(hotelGroup)
                 .setParams(hotelParams)
                 .setRequestBase(hotelRequestBase)
-                .build();
+                .getView();
         llContainer.addView(hotelView);
-        dispatcher.register(hotelBuilder.getPresenter());
+        dispatcher.addListener(hotelBuilder.getPresenter());
     }
 
     @Override
@@ -320,9 +320,9 @@ public class HolidayChooseResActivity extends BaseMvpActivity
                 .setPackageGroup(combGroup)
                 .setParams(combParams)
                 .setRequestBase(combRequestBase)
-                .build();
+                .getView();
         llContainer.addView(combView);
-        dispatcher.register(combBuilder.getPresenter());
+        dispatcher.addListener(combBuilder.getPresenter());
     }
 
     @Override
@@ -332,9 +332,9 @@ public class HolidayChooseResActivity extends BaseMvpActivity
                 .setPackageGroup(ticketGroup)
                 .setPersonCount(personCount)
                 .setRequestBase(ticketRequestBase)
-                .build();
+                .getView();
         llContainer.addView(ticketView);
-        dispatcher.register(ticketBuilder.getPresenter());
+        dispatcher.addListener(ticketBuilder.getPresenter());
     }
 
     @Override
@@ -345,9 +345,9 @@ public class HolidayChooseResActivity extends BaseMvpActivity
                 .setTravelerCounts(counts)
                 .setSelectedDate(date)
                 .setRequestCodeBase(routesRequestCode)
-                .build();
+                .getView();
         llContainer.addView(routesView);
-        dispatcher.register(routesBuilder.getPresenter());
+        dispatcher.addListener(routesBuilder.getPresenter());
     }
 
     @Override
@@ -357,9 +357,9 @@ public class HolidayChooseResActivity extends BaseMvpActivity
                 .withPackageGroup(packageGroupVo)
                 .withOptions(options)
                 .withRequestCode(requestCode)
-                .build();
+                .getView();
         llContainer.addView(updateView);
-        dispatcher.register(updateBuilder.getPresenter());
+        dispatcher.addListener(updateBuilder.getPresenter());
     }
 
     @Override
@@ -369,9 +369,9 @@ public class HolidayChooseResActivity extends BaseMvpActivity
                 .setPackageGroup(group)
                 .setOptions(options)
                 .setRequestCode(requestCode)
-                .build();
+                .getView();
         llContainer.addView(hotelRoomsView);
-        dispatcher.register(hotelRoomsBuilder.getPresenter());
+        dispatcher.addListener(hotelRoomsBuilder.getPresenter());
     }
 
     @Override
@@ -380,13 +380,13 @@ public class HolidayChooseResActivity extends BaseMvpActivity
         View additionView = additionBuilder
                 .setBranches(branches)
                 .setTravelerCounts(travelerCount)
-                .build();
+                .getView();
         // This section is built hidden.
         if (additionView != null) {
             additionView.setVisibility(View.GONE);
         }
         llContainer.addView(additionView);
-        dispatcher.register(additionBuilder.getPresenter());
+        dispatcher.addListener(additionBuilder.getPresenter());
     }
 
     @Override
@@ -395,9 +395,9 @@ public class HolidayChooseResActivity extends BaseMvpActivity
         View additionView = additionBuilder
                 .setBranches(branches)
                 .setState(state)
-                .build();
+                .getView();
         llContainer.addView(additionView);
-        dispatcher.register(additionBuilder.getPresenter());
+        dispatcher.addListener(additionBuilder.getPresenter());
     }
 
     @Override
@@ -405,10 +405,10 @@ public class HolidayChooseResActivity extends BaseMvpActivity
         LocalRelateItem.Builder localRelateBuilder = new LocalRelateItem.Builder(this);
         View localRelateView = localRelateBuilder
                 .withSaleList(good)
-                .build();
+                .getView();
         // Related goods and insurance go into the separate relate container, not the main one.
         llRelateContainer.addView(localRelateView);
-        dispatcher.register(localRelateBuilder.getPresenter());
+        dispatcher.addListener(localRelateBuilder.getPresenter());
     }
 
     @Override
@@ -417,9 +417,9 @@ public class HolidayChooseResActivity extends BaseMvpActivity
         View relateView = relateBuilder
                 .setGoods(goods)
                 .setCounts(counts)
-                .build();
+                .getView();
         llRelateContainer.addView(relateView);
-        dispatcher.register(relateBuilder.getPresenter());
+        dispatcher.addListener(relateBuilder.getPresenter());
     }
 
     @Override
@@ -428,10 +428,10 @@ public class HolidayChooseResActivity extends BaseMvpActivity
         View insuranceView = insuranceBuilder
                 .setRelations(relations)
                 .setParams(insuranceParams)
-                .build();
+                .getView();
 
         llRelateContainer.addView(insuranceView);
-        dispatcher.register(insuranceBuilder.getPresenter());
+        dispatcher.addListener(insuranceBuilder.getPresenter());
     }
 
     /**
@@ -446,7 +446,7 @@ public class HolidayChooseResActivity extends BaseMvpActivity
             hotelExtraItem.setData(data);
             View itemView = hotelExtraItem.getRootView();
             llHotelExtra.addView(itemView);
-            dispatcher.register(hotelExtraItem);
+            dispatcher.addListener(hotelExtraItem);
         } else {
             hotelExtraItem.setData(data);
             hotelExtraItem.initViews();
@@ -456,7 +456,7 @@ public class HolidayChooseResActivity extends BaseMvpActivity
     @Override
     public void hideHotelExtra() {
         llHotelExtra.setVisibility(View.GONE);
-        dispatcher.unregister(hotelExtraItem);
+        dispatcher.removeListener(hotelExtraItem);
         llHotelExtra.removeAllViews();
         // Clearing the field makes the next showHotelExtra build and register a new item, since
         // the old one was unregistered and its view removed.
@@ -470,16 +470,16 @@ public class HolidayChooseResActivity extends BaseMvpActivity
             HolidayDiscountPanel.Builder discountBuilder = new HolidayDiscountPanel.Builder(this);
             View discountView = discountBuilder
                     .setDiscountList(discounts)
-                    .withParams(params)
-                    .build();
+                    .setParams(params)
+                    .getView();
             llDiscount.addView(discountView);
             // The panel is kept so later calls can update it in place and refreshDiscount can
             // reset its vouchers.
             discountPanel = (HolidayDiscountPanel) discountBuilder.getPresenter();
-            dispatcher.register(discountPanel);
+            dispatcher.addListener(discountPanel);
         } else {
             discountPanel.setDiscountList(discounts);
-            discountPanel.setParams(params);
+            discountPanel.setDiscountParams(params);
             discountPanel.initViews();
         }
 
@@ -501,7 +501,7 @@ public class HolidayChooseResActivity extends BaseMvpActivity
     @Override
     public void hideDiscount() {
         llDiscount.setVisibility(View.GONE);
-        dispatcher.unregister(discountPanel);
+        dispatcher.removeListener(discountPanel);
         llDiscount.removeAllViews();
         // Clearing the field makes the next showDiscount rebuild and register the panel.
         discountPanel = null;
@@ -599,8 +599,8 @@ public class HolidayChooseResActivity extends BaseMvpActivity
         // Offsets 5-7 cover the last two chars "刷新" of this 7-char string, which are colored
         // orange. Changing the text needs new offsets.
         String price = "网络异常,刷新";
-        SpannableStringBuilder builder = new SpanBuilder()
-                .text(price).color("#ff6600").start(5).end(7).size(14).build();
+        SpannableStringBuilder builder = new SpanStyleBuilder()
+                .setText(price).setColor("#ff6600").setStart(5).setEnd(7).setTextSize(14).build();
         tvPrice.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         tvPrice.setTextColor(getResources().getColor(R.color.color_666666));
         tvPrice.setText(builder);
@@ -714,7 +714,7 @@ public class HolidayChooseResActivity extends BaseMvpActivity
     }
 
     @Override
-    public void setCheckAll(boolean b) {
+    public void setLoading(boolean b) {
         ((ChooseResPresenter) presenter).setCheckAll(b);
     }
 
@@ -727,7 +727,7 @@ public class HolidayChooseResActivity extends BaseMvpActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //分发结果到子资源中
-        dispatcher.onActivityResult(requestCode, resultCode, data);
+        dispatcher.dispatchActivityResult(requestCode, resultCode, data);
 
         // The login item receives results after the registered sections have seen them.
         if (loginItem != null) {
@@ -743,8 +743,8 @@ public class HolidayChooseResActivity extends BaseMvpActivity
                     loginItem.hideLogin();
                     refresh();
                 }
-                List<RouteTravellerConfirmModel> travellerConfirms =
-                        (List<RouteTravellerConfirmModel>) data.getSerializableExtra("peopleList");
+                List<PersonItem> travellerConfirms =
+                        (List<PersonItem>) data.getSerializableExtra("peopleList");
                 ((ChooseResPresenter) presenter).setTravellers(travellerConfirms);
             }
         }
@@ -768,6 +768,11 @@ public class HolidayChooseResActivity extends BaseMvpActivity
 
     @Override
     public Context getContext() {
+        return this;
+    }
+
+    @Override
+    public Context getContext2() {
         return this;
     }
 }

@@ -259,7 +259,7 @@ public class AdditionItem extends BasePricePresenter implements View.OnClickList
                     itemCount = 1;
                 }
             }
-            TicketItemParam param = createItemParam(suppGoodsId, branch.categoryId + "", "", suppGoodsId,
+            TicketItemParam param = updateParam(suppGoodsId, branch.categoryId + "", "", suppGoodsId,
                     itemCount, visitTime, departureTime, num, 0);
             if ("".equals(branch.branchName)) {
                 param.goodsType = "";

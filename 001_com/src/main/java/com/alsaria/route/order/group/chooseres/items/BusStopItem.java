@@ -124,7 +124,7 @@ public class BusStopItem extends BaseChooseResPresenter implements View.OnClickL
         intent.putExtra("back_bus_stops", (Serializable) backBusStops);
         intent.putExtra("go_selected", goSelected);
         intent.putExtra("back_selected", backSelected);
-        startActivityForResult(intent, 51);
+        startActivityForResult2(intent, 51);
     }
 
     @Override

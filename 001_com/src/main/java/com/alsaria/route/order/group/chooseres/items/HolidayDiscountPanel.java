@@ -556,7 +556,7 @@ public class HolidayDiscountPanel extends BaseChooseResPresenter {
      * manager cast.
      */
     private void showDiscountDetailDialog(final List<HolidayGroupDiscountBean> discounts) {
-        NiceDialog.init().setLayoutId(R.layout.holiday_group_common_detail).setConvertListener(new ViewConvertListener() {
+        NiceDialog.newInstance().setLayoutId(R.layout.holiday_group_common_detail).setConvertListener(new ViewConvertListener() {
             @Override
             public void convert(com.alsaria.android.foundation.uikit.dialog.fragment.ViewHolder2 holder, final BaseNiceDialog dialog) {
                 RecyclerView rv = (RecyclerView) holder.getView(R.id.ticket_info);

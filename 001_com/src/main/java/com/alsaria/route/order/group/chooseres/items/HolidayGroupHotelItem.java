@@ -243,7 +243,7 @@ public class HolidayGroupHotelItem extends BaseSpannablePresenter implements Vie
         // Checked separately from the change link. The two ids differ, so at most one action runs
         // per click.
         if (v.getId() == R.id.tv_room_type_detail) {
-            new HolidayGroupHotelBranchDetail(context).show(selectedDetail);
+            new HolidayGroupHotelBranchDetail(context).bindPackage(selectedDetail);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -265,8 +265,8 @@ public class HolidayGroupHotelItem extends BaseSpannablePresenter implements Vie
         TicketItemParam param = updateParam(suppGoodsId
                 , packageGroup.categoryId.toString(), selectedDetail.detailId.toString()
                 , suppGoodsId, quantity, startDate, endDate, options.adultCount, options.childCount);
-        param.groupType = packageGroup.groupType;
-        param.packType = "PACK";
+        param.goodsType = packageGroup.groupType;
+        param.itemRelationVo = "PACK";
         applyGapPrice(selectedDetail.productBranchList.get(0), options.arrivalDate, param);
     }
 

@@ -276,7 +276,7 @@ public class HolidayGroupHotelItem2 extends BaseSpannablePresenter implements Vi
                                 private void showRoomNumDialog(List<HolidayGroupHotelNumVo> roomNumList) {
                                     new HolidayGroupHotelNumChooseDialog.Builder(context)
                                             .setRoomNums(roomNumList)
-                                            .setOnRoomNumSelectListener(new OnRoomNumSelectListener() {
+                                            .setListener(new OnRoomNumSelectListener() {
                                                 @Override
                                                 public void onRoomNumSelected(int roomNums) {
                                                     selectedCount = roomNums;

@@ -26,7 +26,7 @@ import com.alsaria.route.order.group.base.SpanStyleBuilder;
 import com.alsaria.route.order.group.chooseres.base.BaseChooseResPresenter;
 import com.alsaria.route.order.group.chooseres.base.BaseDatePresenter;
 import com.alsaria.route.order.group.chooseres.base.ChooseResHostView;
-import com.alsaria.route.order.group.chooseres.base.DateSelector;
+import com.alsaria.route.order.group.chooseres.base.a.DateAdapter;
 import com.alsaria.route.order.group.chooseres.base.PresenterHost;
 import com.alsaria.route.order.group.detail.ticket.HolidayGroupTicketDetail;
 import com.alsaria.route.order.group.detail.visa.HolidayGroupVisaDetail;
@@ -152,7 +152,7 @@ public class HolidayGroupRelateItem extends BaseDatePresenter implements View.On
         }
 
         // Date selection
-        final DateSelector.DateAdapter dateAdapter;
+        final DateAdapter dateAdapter;
         final boolean isMultiDate;
         final List<String> availableDates = HolidayOrderUtils.getGoodsSaleDates(sale);
         if (CollectionUtils.isNotEmpty(availableDates)) {
@@ -177,8 +177,8 @@ public class HolidayGroupRelateItem extends BaseDatePresenter implements View.On
                     dateList.add(date);
                 }
                 List<DateVo> grouped = groupAndSortDates(dateList);
-                dateAdapter = new DateSelector.DateAdapter(context, grouped);
-                dateAdapter.setListener(new DateSelector.DateAdapter.DateSelectListener() {
+                dateAdapter = new DateAdapter(context, grouped);
+                dateAdapter.setListener(new DateAdapter.DateSelectListener() {
                     @Override
                     public void onDateSelected(String date) {
                         // AMOUNT rows always take one unit per participant. Other rows use the
@@ -205,7 +205,7 @@ public class HolidayGroupRelateItem extends BaseDatePresenter implements View.On
 
         // Specification and pricing
         final boolean multiDateFinal = isMultiDate;
-        final DateSelector.DateAdapter adapterFinal = dateAdapter;
+        final DateAdapter adapterFinal = dateAdapter;
         if (CollectionUtils.isNotEmpty(sale.goodsVOList)) {
             // Price and quantity limits come from the first goods entry only.
             final GoodsBaseVo publicSpec = sale.goodsVOList.get(0);
@@ -520,7 +520,7 @@ public class HolidayGroupRelateItem extends BaseDatePresenter implements View.On
         String branchId = sale.goodsVOList.get(0).suppGoodsId;
         // The RELATION type marks this entry as coming from this section.
         updateParam(branchId, sale.categoryId + "", "0", branchId, quantity,
-                startDate, endDate, counts.adultNum, counts.childNum).type = "RELATION";
+                startDate, endDate, counts.adultNum, counts.childNum).itemRelationVo = "RELATION";
     }
 
     /** Fluent builder for this item. */

@@ -349,7 +349,7 @@ public class HolidayGroupRouteItem extends BaseDatePresenter implements View.OnC
     public void initViews() {
         // Old views are cleared first so that rebinding with the new selectedDetail does not stack
         // items.
-        resetViews();
+        clearParamMap();
         bindViews(getItemView(0));
     }
 
@@ -396,7 +396,7 @@ public class HolidayGroupRouteItem extends BaseDatePresenter implements View.OnC
             changeRoute.putExtra("is_local", EnumCategoryCodeType.category_route_local.getKey().equals(packageGroup.categoryId));
             // The same requestCodeBase + 215 sum is matched in onActivityResult, so the two must
             // change together.
-            startActivityForResult(changeRoute, requestCodeBase + 215);
+            startActivityForResult2(changeRoute, requestCodeBase + 215);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

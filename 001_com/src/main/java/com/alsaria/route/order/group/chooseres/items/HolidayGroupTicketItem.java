@@ -153,7 +153,7 @@ public class HolidayGroupTicketItem extends BaseDatePresenter implements View.On
                     dateVos.add(dateVo);
                 }
 
-                List<DateVo> dateVoList = arrangeDateList(dateVos);
+                List<DateVo> dateVoList = groupAndSortDates(dateVos);
                 DateAdapter adapter = new DateAdapter(context, dateVoList);
                 adapter.setListener(new DateAdapter.DateSelectListener() {
                     @Override

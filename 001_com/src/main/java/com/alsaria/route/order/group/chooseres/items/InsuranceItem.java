@@ -343,7 +343,7 @@ public class InsuranceItem extends BaseChooseResPresenter implements View.OnClic
         String suppGoodsId = sale.goodsVOList.get(0).suppGoodsId;
         updateParam(suppGoodsId, sale.categoryId + "",
                 "0", suppGoodsId, quantity,
-                params.productId, params.productId, params.adultCount, params.childCount).relationType = "RELATION";
+                params.productId, params.productId, params.adultCount, params.childCount).itemRelationVo = "RELATION";
     }
 
     @Override

@@ -267,8 +267,8 @@ public class TrainTrafficItem extends BaseChooseResPresenter implements View.OnC
             for (int i = 0; i < count; i++) {
                 HolidayTrainVo td = trains.get(i);
                 if (priceArray != null && priceArray.length > 0 && i < priceArray.length) {
-                    priceArray[i] = (counts.adultCount * HolidayUtils.d(td.adultAmt) / 100) +
-                            (counts.childCount * HolidayUtils.d(td.childAmt) / 100);
+                    priceArray[i] = (counts.adultCount * HolidayUtils.parseIntOrZero(td.adultAmt) / 100) +
+                            (counts.childCount * HolidayUtils.parseIntOrZero(td.childAmt) / 100);
                 }
             }
         }
@@ -314,7 +314,7 @@ public class TrainTrafficItem extends BaseChooseResPresenter implements View.OnC
         tvDuration.setText(holidayTrainVo.runtime);
         // An arrival on a later day gets a "+N天" suffix and the overnight note. Otherwise the note
         // is removed.
-        if (HolidayUtils.d(holidayTrainVo.intervalDays) > 0) {
+        if (HolidayUtils.parseIntOrZero(holidayTrainVo.intervalDays) > 0) {
             tvIntervalDays.setText("+" +  holidayTrainVo.intervalDays + "天");
             tvRedEyeDesc.setText("您该程为隔夜火车，请留意您的酒店入住日期");
         } else {
@@ -431,12 +431,12 @@ public class TrainTrafficItem extends BaseChooseResPresenter implements View.OnC
         if (combined) {
             // In combined mode the price comes from the first combo in trainData, not from the leg
             // itself.
-            ticketItemParam.adultAmt = HolidayUtils.d(trainData.comboTraffics.get(0).adultAmt);
-            ticketItemParam.childAmt = HolidayUtils.d(trainData.comboTraffics.get(0).childAmt);
+            ticketItemParam.adultAmt = HolidayUtils.parseIntOrZero(trainData.comboTraffics.get(0).adultAmt);
+            ticketItemParam.childAmt = HolidayUtils.parseIntOrZero(trainData.comboTraffics.get(0).childAmt);
             ticketItemParam.goodsType = "TRAIN";
         } else {
-            ticketItemParam.adultAmt = HolidayUtils.d(train.adultAmt);
-            ticketItemParam.childAmt = HolidayUtils.d(train.childAmt);
+            ticketItemParam.adultAmt = HolidayUtils.parseIntOrZero(train.adultAmt);
+            ticketItemParam.childAmt = HolidayUtils.parseIntOrZero(train.childAmt);
             ticketItemParam.goodsType = "TRAIN";
         }
         ticketItemParam.itemRelationVo = "PACK";

@@ -45,7 +45,7 @@ import com.alsaria.route.order.group.base.lifecycle.StateStore;
 import com.alsaria.route.order.group.chooseres.base.dialog.FeeDetailPopup;
 import com.alsaria.route.order.group.chooseres.base.param.ParamOptions;
 import com.alsaria.route.order.group.chooseres.base.view.DivideLayout;
-import com.alsaria.route.order.group.signorder.activity.SignOrderView;
+import com.alsaria.route.order.group.signorder.activity.SignOrderContract.SignOrderView;
 import com.alsaria.route.order.group.signorder.contact.ContactInfoView;
 import com.alsaria.route.order.group.signorder.contact.GroupInvoiceSection;
 import com.alsaria.route.order.group.signorder.contact.LoginPromptForm;
@@ -176,20 +176,20 @@ public class HolidayGroupSignOrderActivity extends BaseMvpActivity implements Si
 
     @Override
     protected void initViews() {
-        toolBar = (LvmmToolBarView) getView(R.id.toolBar);
+        toolBar = (LvmmToolBarView) findView(R.id.toolBar);
         toolBar.setTitle("订单填写");
 
-        loadingLayout = (LoadingLayout) getView(R.id.load_view);
-        container = (DivideLayout) getView(R.id.ll_container);
+        loadingLayout = (LoadingLayout) findView(R.id.load_view);
+        container = (DivideLayout) findView(R.id.ll_container);
 
-        priceLayout = (ConstraintLayout) getView(R.id.price_layout);
-        priceText = (TextView) getView(R.id.tv_price);
-        saveMoneyText = (TextView) getView(R.id.tv_save_money);
-        feeDetailIcon = (ImageView) getView(R.id.iv_fee_detail);
-        nextButton = (TextView) getView(R.id.tv_next);
+        priceLayout = (ConstraintLayout) findView(R.id.price_layout);
+        priceText = (TextView) findView(R.id.tv_price);
+        saveMoneyText = (TextView) findView(R.id.tv_save_money);
+        feeDetailIcon = (ImageView) findView(R.id.iv_fee_detail);
+        nextButton = (TextView) findView(R.id.tv_next);
         nextButton.setText("提交订单");
 
-        scrollView = (VerticalScrollView) getView(R.id.scroll);
+        scrollView = (VerticalScrollView) findView(R.id.scroll);
         // The scroll view takes focus ahead of its children, so the page does not jump to the
         // first input field when it is laid out.
         scrollView.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);

@@ -124,9 +124,9 @@ public interface SignOrderContract {
      * Owns the model and the view through ComponentHost. The constructor takes the model, so the
      * model exists before any view is attached.
      */
-    abstract class SignOrderPresenter extends ComponentHost<SignOrderModel, SignOrderView> {
+    abstract class Presenter extends ComponentHost<SignOrderModel, SignOrderView> {
 
-        protected SignOrderPresenter(SignOrderModel model) {
+        protected Presenter(SignOrderModel model) {
             super(model);
         }
 

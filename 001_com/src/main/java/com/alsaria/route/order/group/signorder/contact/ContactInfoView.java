@@ -33,7 +33,7 @@ import com.alsaria.route.order.group.base.lifecycle.StateStore;
 import com.alsaria.route.order.group.chooseres.base.param.ParamOptions;
 import com.alsaria.route.order.group.signorder.activity.SignOrderPresenter;
 import com.alsaria.route.order.group.signorder.mvp.BaseSignOrderView;
-import com.alsaria.route.order.group.signorder.mvp.SignOrderPageView;
+import com.alsaria.route.order.group.signorder.mvp.SignOrderContract;
 import com.tellevio.android.model.Contacer;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -84,7 +84,7 @@ public class ContactInfoView extends BaseSignOrderView {
      * Registers a listener that calls reload() whenever the store emits "refresh_when_login".
      * reload() touches the code containers, so it expects getExtraView() to have bound them first.
      */
-    public ContactInfoView(SignOrderPageView presenter, StateStore store,
+    public ContactInfoView(SignOrderContract presenter, StateStore store,
                            ComponentHost host) {
         super(presenter, store);
         this.host = host;
@@ -179,7 +179,7 @@ public class ContactInfoView extends BaseSignOrderView {
             @Override
             public void run() {
                 phoneEdit.addTextChangedListener(
-                        new ClearIconSpacedPhoneWatcher(presenter.getContext(), phoneEdit));
+                        new ClearIconSpacedPhoneWatcher(presenter.getContext2(), phoneEdit));
             }
         });
 

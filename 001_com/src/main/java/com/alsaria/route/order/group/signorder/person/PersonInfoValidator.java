@@ -19,9 +19,9 @@ import com.alsaria.base.bean.base.RopOrdPersonBaseVo;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.ClientCheckPerson;
 import com.alsaria.route.common.util.ExpiryChecker;
-import com.alsaria.route.common.util.ListUtil;
+import com.alsaria.route.common.util.HolidayOrderUtils;
 import com.alsaria.route.order.group.signorder.mvp.BaseSignOrderView;
-import com.alsaria.route.order.group.signorder.mvp.SignOrderPresenter;
+import com.alsaria.route.order.group.signorder.mvp.SignOrderContract;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public abstract class PersonInfoValidator extends BaseSignOrderView {
 	 */
 	private String[] travellerFieldNames = { "travellerNames", "travellerLastNames", "travellerFirstNames", "travellerGenders", "travellerBirths", "travellerMobiles", "travellerEmails", "travellerIdTypes", "travellerIdNos" };
 
-	public PersonInfoValidator(SignOrderPresenter presenter) {
+	public PersonInfoValidator(SignOrderContract presenter) {
 		super(presenter);
 	}
 
@@ -184,7 +184,7 @@ public abstract class PersonInfoValidator extends BaseSignOrderView {
 					ExpiryChecker.ExpiryInfo expiryInfo = new ExpiryChecker.ExpiryInfo();
 					expiryInfo.setYears(80);
 					expiryInfo.setDate(idCard);
-					if (!ExpiryChecker.isAllowed(expiryInfo)) {
+					if (!ExpiryChecker.isValid(expiryInfo)) {
 						ToastUtils.showMessage(ctx, "第" + (personIndex + 1) + "位游玩人年龄超过80岁本产品不接受80岁以上(含)客人预订，敬请原谅。", false);
 						return false;
 					}
@@ -281,7 +281,7 @@ public abstract class PersonInfoValidator extends BaseSignOrderView {
 					ExpiryChecker.ExpiryInfo expiryInfo = new ExpiryChecker.ExpiryInfo();
 					expiryInfo.setYears(80);
 					expiryInfo.setDate(idCard);
-					if (!ExpiryChecker.isAllowed(expiryInfo)) {
+					if (!ExpiryChecker.isValid(expiryInfo)) {
 						// Keep this 80 in step with setYears above.
 						return "本产品不接受" + 80 + "岁以上(含)客人预订，敬请原谅。";
 					}
@@ -448,7 +448,7 @@ public abstract class PersonInfoValidator extends BaseSignOrderView {
 		}
 
 		for (Map.Entry<String, ArrayList<String>> entry : travellerFieldMap.entrySet()) {
-			params.addListParam(entry.getKey(), ListUtil.toParamValue(entry.getValue()));
+			params.addListParam(entry.getKey(), HolidayOrderUtils.replaceNullWithEmpty(entry.getValue()));
 		}
 	}
 

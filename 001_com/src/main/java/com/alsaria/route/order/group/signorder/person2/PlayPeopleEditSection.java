@@ -703,15 +703,15 @@ public class PlayPeopleEditSection extends PersonInfoValidator {
             return;
         }
 
-        ConfirmDialogHelper.showDialog(presenter.getContext2(),
+        ConfirmDialogHelper.showPinyinDialog(presenter.getContext2(),
                 "选择拼音", name,
-                "手动输入", new ConfirmDialogHelper.CancelListener() {
+                "手动输入", new ConfirmDialogHelper.ActionCallback() {
                     @Override
-                    public void onCancel() {
+                    public void onAction() {
                     }
-                }, "确定", new ConfirmDialogHelper.ConfirmListener() {
+                }, "确定", new ConfirmDialogHelper.ResultCallback() {
                     @Override
-                    public void onConfirm(String text) {
+                    public void onResult(String text) {
                         targetEdit.setText(text);
                         if (callback != null) {
                             callback.onDone();
@@ -867,7 +867,7 @@ public class PlayPeopleEditSection extends PersonInfoValidator {
                 ExpiryChecker.ExpiryInfo expiryInfo = new ExpiryChecker.ExpiryInfo();
                 expiryInfo.setYears(80);
                 expiryInfo.setDate(certNo);
-                boolean isAgeLimit = ExpiryChecker.isWithinAgeLimit(expiryInfo);
+                boolean isAgeLimit = ExpiryChecker.isValid(expiryInfo);
                 if (!isAgeLimit){
                     String errStr = "本产品不接受" + 80 + "岁以上(含)客人预订，敬请原谅。";
                     showError(cardNoError, errStr);
@@ -1145,7 +1145,7 @@ public class PlayPeopleEditSection extends PersonInfoValidator {
                 ExpiryChecker.ExpiryInfo expiryInfo = new ExpiryChecker.ExpiryInfo();
                 expiryInfo.setYears(80);
                 expiryInfo.setDate(certNo);
-                boolean isAgeLimit = ExpiryChecker.isWithinAgeLimit(expiryInfo);
+                boolean isAgeLimit = ExpiryChecker.isValid(expiryInfo);
                 if (!isAgeLimit){
                     errStr = "本产品不接受" + 80 + "岁以上(含)客人预订，敬请原谅。";
                     if (setFocus) {

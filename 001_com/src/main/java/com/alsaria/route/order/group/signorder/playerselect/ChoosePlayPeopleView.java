@@ -61,7 +61,7 @@ public class ChoosePlayPeopleView extends PersonInfoValidator {
 		this.promptText = promptText;
 
 		// Must run before initViews, which looks up its views in the rootView inflated here.
-		attachContext(presenter.getContext());
+		attachContext(presenter.getContext2());
 
 		initViews();
 	}

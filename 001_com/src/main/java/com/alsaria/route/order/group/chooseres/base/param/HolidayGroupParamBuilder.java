@@ -165,7 +165,7 @@ public class HolidayGroupParamBuilder {
         items.map(new Func1<BaseChooseResPresenter, Map<String, TicketItemParam>>() {
                     @Override
                     public Map<String, TicketItemParam> call(BaseChooseResPresenter obj) {
-                        return obj.getItemParams();
+                        return obj.getParamMap();
                     }
                 })
                 .filter(new Func1<Map<String, TicketItemParam>, Boolean>() {

@@ -143,7 +143,7 @@ public class HolidayGroupHotelBranchDetail extends BaseDetail {
                     }
                 })
                 .setWidth(DisplayUtils.screenWidth(context) / 4 * 3)
-                .setCancelable(true)
+                .setCancelOutside(true)
                 .show(fragmentManager);
     }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.HolidayGroupChangeFlightTopTitleBean;
-import com.alsaria.route.common.util.DateUtils;
+import com.alsaria.route.common.util.HolidayOrderUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -88,7 +88,7 @@ public class ShowFlightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 completeViewHolder.airportInfoView.setText(String.format("%s-%s", bean.fromAirPort, bean.toAirPort));
                 completeViewHolder.flightInfoView.setText(String.format("%s 周%s | %s-%s | %s%s",
                         extractMonthDay(bean.goTime),
-                        DateUtils.getWeekDay(bean.goTime),
+                        HolidayOrderUtils.getWeekdayName(bean.goTime),
                         extractHourMinute(bean.goTime),
                         extractHourMinute(bean.arriveTime),
                         bean.companyName,
@@ -116,7 +116,7 @@ public class ShowFlightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 notCompleteViewHolder.flightInfoView.setText(String.format("%s-%s %s周%s",
                         bean.fromCityName, bean.toCityName,
                         extractMonthDay(bean.goTime),
-                        DateUtils.getWeekDay(bean.goTime)
+                        HolidayOrderUtils.getWeekdayName(bean.goTime)
                 ));
                 // The number comes from setCount, not from beans, so it is the same whichever leg
                 // is shown.

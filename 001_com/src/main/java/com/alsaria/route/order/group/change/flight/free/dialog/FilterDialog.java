@@ -12,7 +12,7 @@ import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.uikit.dialog.fragment.BaseNiceDialog;
 import com.alsaria.android.foundation.uikit.dialog.fragment.NiceDialog;
 import com.alsaria.android.foundation.uikit.dialog.fragment.ViewConvertListener;
-import com.alsaria.android.foundation.uikit.dialog.fragment.b;
+import com.alsaria.android.foundation.uikit.dialog.fragment.ViewHolder2;
 import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.route.R;
 import com.alsaria.route.order.group.base.RecyclerViewCornerRadius;
@@ -39,15 +39,15 @@ public class FilterDialog {
         FragmentManager supportFragmentManager = ((LvmmBaseActivity) context).getSupportFragmentManager();
         // The height is the screen height * 3 / 4 with the multiply done first: 2400 * 3 / 4 =
         // 1800, while 3 / 4 alone would be 0 in integer math.
-        NiceDialog.c()
-                .b(R.layout.holiday_group_change_flight_filter)
-                .a(new ViewConvertListener() {
+        NiceDialog.newInstance()
+                .setLayoutId(R.layout.holiday_group_change_flight_filter)
+                .setConvertListener(new ViewConvertListener() {
                     @Override
-                    public void a(b holder, BaseNiceDialog dialog) {
-                        RecyclerView recyclerView = (RecyclerView) holder.a(R.id.filter);
-                        TextView cancel = (TextView) holder.a(R.id.tv_cancel);
-                        TextView reset = (TextView) holder.a(R.id.tv_reset);
-                        TextView confirm = (TextView) holder.a(R.id.tv_confirm);
+                    public void convert(ViewHolder2 holder, BaseNiceDialog dialog) {
+                        RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.filter);
+                        TextView cancel = (TextView) holder.getView(R.id.tv_cancel);
+                        TextView reset = (TextView) holder.getView(R.id.tv_reset);
+                        TextView confirm = (TextView) holder.getView(R.id.tv_confirm);
                         // The adapter is built inside the convert callback and kept in the field,
                         // so the span lookup, reset and confirm read the adapter of the view
                         // currently shown.
@@ -74,7 +74,7 @@ public class FilterDialog {
                         recyclerView.addItemDecoration(new FilterItemDecoration(3));
                         RecyclerViewCornerRadius cornerRadius = new RecyclerViewCornerRadius(recyclerView);
                         int i = DisplayUtils.dpToPx(8);
-                        cornerRadius.setCornerRadius(i, i, 0, 0);
+                        cornerRadius.setCornerRadii(i, i, 0, 0);
                         recyclerView.addItemDecoration(cornerRadius);
                         recyclerView.setAdapter(filterAdapter);
 
@@ -115,9 +115,9 @@ public class FilterDialog {
                         });
 
                     }
-                }).a(DisplayUtils.getScreenHeight(context) * 3 / 4)
-                .a(true)
-                .a(supportFragmentManager);
+                }).setHeight(DisplayUtils.getScreenHeight(context) * 3 / 4)
+                .setShowBottom(true)
+                .show(supportFragmentManager);
     }
 
     public void setOnConfirmListener(OnFilterConfirmListener confirmListener) {

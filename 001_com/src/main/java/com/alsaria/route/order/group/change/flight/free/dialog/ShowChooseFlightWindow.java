@@ -58,7 +58,7 @@ public class ShowChooseFlightWindow extends PopupWindow {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         RecyclerViewCornerRadius cornerRadius = new RecyclerViewCornerRadius(recyclerView);
         int radius = DisplayUtils.dpToPx(8);
-        cornerRadius.setCornerRadius(0, 0, radius, radius);
+        cornerRadius.setCornerRadii(0, 0, radius, radius);
         recyclerView.addItemDecoration(cornerRadius);
         LineItemDecoration divider = new LineItemDecoration();
         recyclerView.addItemDecoration(divider);

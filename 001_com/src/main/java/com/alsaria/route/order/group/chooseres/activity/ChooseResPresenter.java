@@ -84,9 +84,9 @@ import rx.observables.GroupedObservable;
  * finally opens the sign-order page with request parameters built from the items the user
  * selected.
  */
-public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresenter {
+public class ChooseResPresenter extends ChooseResContract.ChooseResPresenter {
 
-    protected HolidayChooseResPresenter(ChooseResContract.ChooseResModel model, Intent intent) {
+    protected ChooseResPresenter(ChooseResContract.ChooseResModel model, Intent intent) {
         super(model);
         // The intent is only kept here. Its bundle is read in load(), so fields stay at their
         // defaults until load() runs.
@@ -110,7 +110,7 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
     private RopTicketCountPriceResponse.ClientPriceInfoVo priceInfo;
     /**
      * The token of the most recent price request. Price responses carrying an older token are
-     * dropped in validateOrder().
+     * dropped in refreshPrice().
      */
     private String requestToken;
     private boolean apiFlightFlag;
@@ -152,28 +152,28 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
 
     @Override
     void requestResources() {
-        getView().notifyDataChanged();
+        getView().showLoading();
         RequestCallback callback = new RequestCallback(this, false) {
 
             @Override
             public void onSuccess(String ret) {
-                getView().dismissDialog();
+                getView().hideLoading();
                 // A null model or a null data block ends the load here. The server message is
                 // shown when there is one, otherwise the default error string. fillOrderData then
                 // stays unset, which every later step depends on.
                 HolidayFillOrderModel model = JsonUtils.fromJson(ret, HolidayFillOrderModel.class);
                 if (model == null || model.data == null) {
                     if (model == null || TextUtils.isEmpty(model.getMessage())) {
-                        getView().showToast(getView().getContext().getString(R.string.error_str_default));
+                        getView().showLoadingText(getView().getContext().getString(R.string.error_str_default));
                     } else {
-                        getView().showToast(model.getMessage());
+                        getView().showLoadingText(model.getMessage());
                     }
                     return;
                 }
                 //记录接口返回数据
                 fillOrderData = model.data;
                 if (!UserManager.isLoggedIn(getView().getContext())) {
-                    getView().showProgress();
+                    getView().initLoginItem();
                 }
                 HolidayProductInfoItem.ProductInfoData data = new HolidayProductInfoItem.ProductInfoData();
                 data.productName = fillOrderData.productName;
@@ -182,7 +182,7 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
                 data.adultCount = adultNum;
                 data.childCount = childNum;
                 // The order of the steps below matters. addAttachBranches() rewrites goods dates
-                // and quantities before showing them, and validateOrder() runs last because its
+                // and quantities before showing them, and refreshPrice() runs last because its
                 // request parameters are built from the items already shown and selected.
                 getView().showProductInfo(data);
                 addProductBranches();
@@ -193,7 +193,7 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
                 addOtherSales();
                 addInsuranceSales();
                 addTravellerConfirms();
-                validateOrder();
+                refreshPrice();
 
             }
 
@@ -418,7 +418,7 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
                 .subscribe(new Action1<ProdPackageGroupVo>() {
                     @Override
                     public void call(ProdPackageGroupVo vo) {
-                        getView().showHotelCombItems(vo, combItemParams, groupVos.indexOf(vo));
+                        getView().showCombItems(vo, combItemParams, groupVos.indexOf(vo));
                     }
                 });
     }
@@ -434,7 +434,7 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
                         // indexOf() uses equals(), so the offset is the position of the first
                         // equal group in this type's list, not in the full package list.
                         int groupOffset = groupVos.indexOf(vo);
-                        getView().showGroupTicketItems(vo, personCount, groupOffset);
+                        getView().showPersonItems(vo, personCount, groupOffset);
                     }
                 });
     }
@@ -451,7 +451,7 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
                         // A single group gets the header "行程". Several groups are numbered from
                         // one, for example "行程1", "行程2", "行程3".
                         String header = groupVos.size() > 1 ? "行程" + (groupVos.indexOf(vo) + 1) : "行程";
-                        getView().showTicketItems(vo, travelerCounts, header, groupVos.indexOf(vo));
+                        getView().showRouteItems(vo, travelerCounts, header, groupVos.indexOf(vo));
                     }
                 });
     }
@@ -471,17 +471,17 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
     }
 
     private void addChangeItems(final List<ProdPackageGroupVo> groupVos) {
-        HolidayGroupHotelItem.DayOptions options = new HolidayGroupHotelItem.DayOptions();
-        options.dayKey = date;
-        options.multiStay = groupVos.size() > 1;
-        options.roomCount = adultNum;
-        options.extraCount = childNum;
-        options.label = routeType;
+        HolidayGroupHotelItem.HotelOptions options = new HolidayGroupHotelItem.HotelOptions();
+        options.arrivalDate = date;
+        options.mergeStayDays = groupVos.size() > 1;
+        options.adultCount = adultNum;
+        options.childCount = childNum;
+        options.hotelAddress = routeType;
         Observable.from(groupVos)
                 .subscribe(new Action1<ProdPackageGroupVo>() {
                     @Override
                     public void call(ProdPackageGroupVo vo) {
-                        getView().showChangeItems(vo, options, groupVos.indexOf(vo));
+                        getView().showHotelRooms(vo, options, groupVos.indexOf(vo));
                     }
                 });
     }
@@ -571,10 +571,10 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
      * branchVo are left out here and in addAttachBranches().
      */
     private void addProductBranches() {
-        HolidayGroupAdditionItem.AdditionParams counts = new HolidayGroupAdditionItem.AdditionParams();
-        counts.adultNum = adultNum;
-        counts.childNum = childNum;
-        counts.date = date;
+        HolidayGroupAdditionItem.TravelerCounts counts = new HolidayGroupAdditionItem.TravelerCounts();
+        counts.adultCount = adultNum;
+        counts.childCount = childNum;
+        counts.selectPriceKey = date;
         Observable.from(emptyIfNull(fillOrderData.productBranchVoList))
                 .filter(new Func1<ProductBranchBaseVo, Boolean>() {
                     @Override
@@ -587,7 +587,7 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
                     @Override
                     public void call(List<ProductBranchBaseVo> productBranchBaseVoList) {
                         if (CollectionUtils.isNotEmpty(productBranchBaseVoList)) {
-                            getView().showBranchItems(productBranchBaseVoList, counts);
+                            getView().showAdditionItems(productBranchBaseVoList, counts);
                         }
                     }
                 });
@@ -880,7 +880,7 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
 
     private void addTravellerConfirms() {
         if (CollectionUtils.isNotEmpty(fillOrderData.routeTravellerConfirms)) {
-            getView().showTravellers(fillOrderData.routeTravellerConfirms);
+            getView().showTravellerConfirms(fillOrderData.routeTravellerConfirms);
         }
     }
 
@@ -935,7 +935,7 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
                     @Override
                     public void call(List<HolidayGroupHotelExtraBean> beans) {
                         if (!CollectionUtils.isNotEmpty(beans)) {
-                            getView().hideProgress();
+                            getView().hideHotelExtra();
                             return;
                         }
                         // The minimum and maximum are the largest values across all extras, and
@@ -960,7 +960,7 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
                         if (minQuantity > maxQuantity
                                 || maxQuantity <= 0
                                 || totalPrice <= 0) {
-                            getView().hideProgress();
+                            getView().hideHotelExtra();
                             return;
                         }
                         HotelExtraItem.HotelExtraData data = new HotelExtraItem.HotelExtraData();
@@ -969,7 +969,7 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
                         data.price = totalPrice;
                         data.description = fillOrderData.gapDescription;
                         data.date = routeType;
-                        getView().showExtras(data);
+                        getView().showHotelExtra(data);
                     }
                 });
     }
@@ -987,7 +987,7 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
                             || !TextUtils.isEmpty(fillOrderData.travelWarning)) {
                         showContract(orderContract);
                     } else {
-                        getView().refreshTotal();
+                        getView().hideCostStatement();
                     }
                     return;
                 }
@@ -1004,7 +1004,7 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
         };
         HolidayGroupParamBean bean = buildParamBean();
         ParamOptions options = new ParamOptions();
-        options.forContract = true;//合同参数
+        options.includeInsurance = true;//合同参数
         HttpRequestParams params = buildHttpParams(bean, options);
         getModel().fetchContract(getView().getContext(), params, callback);
     }
@@ -1025,7 +1025,7 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
     private void showFallbackContract() {
         ClientCostStatementInnerVo costStatement = buildCostStatement();
         if (costStatement == null) {
-            getView().refreshTotal();
+            getView().hideCostStatement();
         } else {
             getView().showCostStatement(false, "", null, costStatement);
         }
@@ -1090,10 +1090,10 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
     }
 
     @Override
-    void validateOrder() {
+    void refreshPrice() {
         addHotelSummary();
         submitOrder();
-        getView().openSignOrder();
+        getView().showLoadingState();
         // A fresh token for each call. A response is ignored when a later call has replaced
         // requestToken, so a slow older price cannot overwrite a newer one.
         requestToken = UUID.randomUUID().toString();
@@ -1111,12 +1111,12 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
                     if (chooseResInfo != null && chooseResInfo.getCode() == -18) {
                         ToastUtils.showMessage(getView().getContext(), chooseResInfo.getErrorMessage(), false);
                         showDiscountTotal();
-                        getView().clearItems();
+                        getView().refreshDiscount();
                         showPriceDetail();
                     } else {
-                        getView().showLoginDialog();
-                        getView().showSubmitDialog();
-                        getView().showEmptyView();
+                        getView().hideDiscount();
+                        getView().hideFeeDetail();
+                        getView().showRefreshError();
                     }
                     return;
                 }
@@ -1129,15 +1129,15 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
 
             @Override
             public void onFailure(int errorCode, Throwable x) {
-                getView().showLoginDialog();
-                getView().showSubmitDialog();
-                getView().showEmptyView();
+                getView().hideDiscount();
+                getView().hideFeeDetail();
+                getView().showRefreshError();
 
             }
         };
         HolidayGroupParamBean bean = buildParamBean();
         ParamOptions options = new ParamOptions();
-        options.forPrice = true;//价格接口
+        options.includeTickets = true;//价格接口
         HttpRequestParams params = buildHttpParams(bean, options);
         getModel().computePrice(getView().getContext(), params, callback);
     }
@@ -1150,7 +1150,7 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
         if (priceInfo.showPriceDetail && CollectionUtils.isNotEmpty(priceInfo.priceDetailGroups)) {
             getView().showRoutePrices(priceInfo.priceDetailGroups);
         } else {
-            getView().showSubmitDialog();
+            getView().hideFeeDetail();
         }
     }
 
@@ -1174,7 +1174,7 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
                 .subscribe(new Action1<String>() {
                     @Override
                     public void call(String money) {
-                        getView().showLabelPair(StringUtils.formatAmount(priceInfo.getOughtPayToYuan()), money);
+                        getView().showPrice(StringUtils.formatAmount(priceInfo.getOughtPayToYuan()), money);
                     }
                 });
     }
@@ -1274,7 +1274,7 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
                             params.invincibleCouponIds = priceInfo.voucherCouponCode;
                             HolidayGroupParamBean bean = buildParamBean();
                             ParamOptions options = new ParamOptions();
-                            options.forPrice = true;//价格接口
+                            options.includeTickets = true;//价格接口
                             HttpRequestParams couponParams = buildHttpParams(bean, options);
                             // requestParams holds the same object that the lines below add to, so
                             // oughtPay, quantity, categoryId and routeType also reach the discount
@@ -1290,9 +1290,9 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
                             couponParams.addIntParam("quantity", adultNum);
                             couponParams.addParam("categoryId", fillOrderData.bizCategoryId);
                             couponParams.addParam("routeType", "ROUTE");
-                            getView().showDiscountItems(beans, params);
+                            getView().showDiscount(beans, params);
                         } else {
-                            getView().showEmptyView();
+                            getView().showRefreshError();
                         }
                     }
                 });
@@ -1300,7 +1300,7 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
 
 
     @Override
-    void refreshPrice() {
+    void submit() {
         // Does nothing until a price has been received.
         if (priceInfo == null) {
             return;
@@ -1347,7 +1347,7 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
         };
         HolidayGroupParamBean bean = buildParamBean();
         ParamOptions options = new ParamOptions();
-        options.forCheckOrder = true;//选人参数
+        options.includeActionName = true;//选人参数
         HttpRequestParams params = buildHttpParams(bean, options);
         getModel().checkOrder(getView().getContext(), params, callback);
     }
@@ -1372,12 +1372,12 @@ public class HolidayChooseResPresenter extends ChooseResContract.ChooseResPresen
         intent.putExtra("bizCategoryId", fillOrderData.bizCategoryId + "");
         HolidayGroupParamBean bean = buildParamBean();
         ParamOptions options = new ParamOptions();
-        options.forPrice = true;
-        options.forChooseRes = false;
+        options.includeTickets = true;
+        options.useTemplateValidation = false;
         HttpRequestParams httpRequestParams = buildHttpParams(bean, options);
         intent.putExtra("calculate_price_params", httpRequestParams);
         ParamOptions submitOptions = new ParamOptions();
-        submitOptions.forSubmit = true;
+        submitOptions.includeActionName = true;
         HttpRequestParams submitRequestParams = buildHttpParams(bean, submitOptions);
         intent.putExtra("submit_order_params", submitRequestParams);
         intent.putExtra("travellers", (Serializable) travellers);
