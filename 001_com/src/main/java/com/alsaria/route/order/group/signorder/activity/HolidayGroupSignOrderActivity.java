@@ -297,7 +297,7 @@ public class HolidayGroupSignOrderActivity extends BaseMvpActivity implements Si
 
     @Override
     public void showTravelerInfo(String name, String mobile, String email, boolean showEmail) {
-        insuranceView = new ContactInfoView(this, resourceHolder, presenter);
+        insuranceView = new ContactInfoView(this, resourceHolder, (ComponentHost) presenter);
         insuranceView.setPresetName(name);
         insuranceView.setPresetPhone(mobile);
         insuranceView.setPresetEmail(email);
@@ -334,7 +334,7 @@ public class HolidayGroupSignOrderActivity extends BaseMvpActivity implements Si
 
     @Override
     public void showMessage(String minVisitdate) {
-        addressView = new MailingAddressForm(this, presenter);
+        addressView = new MailingAddressForm(this, (ComponentHost) presenter);
         lifecycleHelper.addListener(addressView);
         addressView.setVisitDate(minVisitdate);
         View view = addressView.getExtraView();
@@ -554,17 +554,17 @@ public class HolidayGroupSignOrderActivity extends BaseMvpActivity implements Si
     }
 
     @Override
-    public void addRequestParams(HttpRequestParams params, ParamOptions options) {
-        // Traveller-related params are added only when options.includeTravellers is set. The
+    public void showRequestParams(HttpRequestParams params, ParamOptions options) {
+        // Traveller-related params are added only when options.includeActionName is set. The
         // remaining sections read options themselves.
-        if (adultPeopleView != null && options.includeTravellers) {
+        if (adultPeopleView != null && options.includeActionName) {
             adultPeopleView.fillRequestParams(params);
         }
-        if (childPeopleView != null && options.includeTravellers) {
+        if (childPeopleView != null && options.includeActionName) {
             childPeopleView.fillRequestParams(params);
         }
 
-        if (localProductView != null && options.includeTravellers) {
+        if (localProductView != null && options.includeActionName) {
             List<String> goodsIds = localProductView.getGoodsIds();
             List<String> receiverIdGroups = localProductView.getReceiverIdGroups();
             // A null or empty list adds no key at all.

@@ -22,7 +22,7 @@ import com.alsaria.route.bean.ClientCheckPerson;
 import com.alsaria.route.bean.ClientOrderBaseVo;
 import com.alsaria.route.bean.ClientOrderPersonInvoiceAddressVo;
 import com.alsaria.route.bean.ClientRoutePriceDetailGroupVo;
-import com.tellevio.android.holiday.model.ContactModel;
+import com.alsaria.mine.base.bean.ContactModel;
 import com.alsaria.route.bean.HolidayPlayPeopleModel;
 import com.alsaria.route.bean.HolidaySmsCodeModel;
 import com.alsaria.route.bean.HolidaySynchronizeBean;
@@ -334,7 +334,7 @@ public class SignOrderPresenter extends SignOrderContract.Presenter {
                 }
 
                 @Override
-                public void onCancel() {
+                public void onIntercept() {
                     hideLoading();
                     setPendingPersonIds(null);
                     loadPrice();
@@ -512,7 +512,7 @@ public class SignOrderPresenter extends SignOrderContract.Presenter {
             }
 
             @Override
-            public void onCancel() {
+            public void onIntercept() {
                 hideLoading();
             }
 

@@ -146,7 +146,7 @@ public class GroupInvoiceSection extends BaseSignOrderView {
      */
     @Override
     public void addRequestParams(HttpRequestParams params, ParamOptions options) {
-        if (options.includeInvoice) {
+        if (options.includeActionName) {
             // The full invoice fields are sent only when a type other than "0" is chosen and
             // address data exists. Otherwise only invoiceType is sent.
             if (params != null && !invoiceType.equals("0") && invoiceAddressVo != null) {
@@ -172,7 +172,7 @@ public class GroupInvoiceSection extends BaseSignOrderView {
             } else {
                 params.addParam("invoiceType", invoiceType);
             }
-        } else if (options.includeInvoiceFee) {
+        } else if (options.includeTickets) {
             params.addParam("invoiceFeeId", invoiceFeeId);
         }
     }
@@ -290,7 +290,7 @@ public class GroupInvoiceSection extends BaseSignOrderView {
     }
 
     @Override
-    public ViewGroup getContainerView() {
+    public ViewGroup getContainer() {
         // This section supplies no container view.
         return null;
     }
