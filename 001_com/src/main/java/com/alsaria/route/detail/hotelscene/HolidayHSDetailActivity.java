@@ -85,7 +85,7 @@ import com.alsaria.route.detail.activity.MediaPlayerActivity;
 import com.alsaria.route.detail.fragment.HolidayGuessLikeFragment;
 import com.alsaria.route.detail.fragment.HolidayHSNoticeFragment;
 import com.alsaria.route.detail.fragment.groupnotice.HolidayHSCostFragment;
-import com.alsaria.route.detail.hotelscene.HotelSceneView;
+import com.alsaria.route.detail.hotelscene.HotelSceneContract.HotelSceneView;
 import com.alsaria.route.detail.hotelscene.dialog.HolidayHSEnsureDialog;
 import com.alsaria.route.detail.hotelscene.dialog.HolidaySingleTextDialog;
 import com.alsaria.route.detail.hotelscene.dialog.HolidayTourDateDialog;
@@ -107,7 +107,7 @@ import com.alsaria.route.detail.view.DiamondTextView;
 import com.alsaria.route.detail.view.HolidayDetailBanner;
 import com.alsaria.route.detail.view.HolidayHotelSceneMixlayout;
 import com.alsaria.route.detail.view.HolidayTabIndicator;
-import com.alsaria.route.detail.view.HolidayTabIndicator.OnTabSelectListener;
+import com.alsaria.route.detail.view.HolidayTabIndicator.TabSelectListener;
 import com.alsaria.route.detail.view.LvxingView;
 import com.alsaria.route.detail.view.TagClickListener;
 import com.alsaria.route.detail.view.TagLabelLayout;
@@ -265,7 +265,7 @@ public class HolidayHSDetailActivity extends BaseMvpActivity implements MyScroll
     @Override
     public void bindListeners() {
         // Both indicators are kept on the same tab, whichever one was tapped.
-        OnTabSelectListener tabSelected = new OnTabSelectListener() {
+        TabSelectListener tabSelected = new TabSelectListener() {
             @Override
             public void onTabSelected(HolidayTabIndicator indicator, View view, int position) {
                 HolidayHSDetailActivity.this.topIndicator.selectTab(position);
@@ -280,7 +280,7 @@ public class HolidayHSDetailActivity extends BaseMvpActivity implements MyScroll
         };
         this.topIndicator.setOnTabSelectedListener(tabSelected);
         this.middleIndicator.setOnTabSelectedListener(tabSelected);
-        this.scrollView.setScrollListener(this);
+        this.scrollView.setOnScrollChangedListener(this);
         this.nextText.setOnClickListener(new OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -678,7 +678,7 @@ public class HolidayHSDetailActivity extends BaseMvpActivity implements MyScroll
                     SchemaRouter.openSchemaWithIntent(HolidayHSDetailActivity.this, "hybrid/WebViewActivity", intent);
                     HolidayHSDetailActivity.this.overridePendingTransition(R.anim.push_bottom_in, R.anim.lvmm_base_fade_out);
                 }
-            }).setDesc(tag.desc);
+            }).setItems(tag.desc);
         }
     }
 
@@ -795,7 +795,7 @@ public class HolidayHSDetailActivity extends BaseMvpActivity implements MyScroll
 
     @Override
     public void showRoutePosition(String subtitle, String price, String recommend, final String tagString, final int commentCount, RoutePositionVo position) {
-        this.commentMapView.setNotice(subtitle).setScore(price).setTip(recommend).setCommentCount(commentCount).setSubtitle(tagString).setPosition(position).setClickListener(new TagClickListener() {
+        this.commentMapView.setNotice(subtitle).setScore(price).setTip(recommend).setCommentCount(commentCount).setSubtitle(tagString).setPosition(position).setListener(new TagClickListener() {
             @Override
             public void onTagClicked() {
                 // The comment page opens only when there is at least one comment.
@@ -977,7 +977,7 @@ public class HolidayHSDetailActivity extends BaseMvpActivity implements MyScroll
     @Override
     public void showPackageGroupItem(ProdPackageGroupVo groupVo, int position, int size) {
         BaseHotelSceneItem<ProdPackageGroupVo> ticketSection = new HolidayHotelItem(this);
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("date", ((HolidayHotelScenePresenter) this.presenter).getVisitDate());
         params.put("adultNum", String.valueOf(((HolidayHotelScenePresenter) this.presenter).getAdultNum()));
         params.put("childNum", String.valueOf(((HolidayHotelScenePresenter) this.presenter).getChildNum()));
@@ -990,7 +990,7 @@ public class HolidayHSDetailActivity extends BaseMvpActivity implements MyScroll
     @Override
     public void showPackageGroup(ProdPackageGroupVo groupVo, int position) {
         BaseHotelSceneItem<ProdPackageGroupVo> calendarSection = new HolidayHotelCombItem(this);
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("date", ((HolidayHotelScenePresenter) this.presenter).getVisitDate());
         params.put("adultNum", String.valueOf(((HolidayHotelScenePresenter) this.presenter).getAdultNum()));
         params.put("childNum", String.valueOf(((HolidayHotelScenePresenter) this.presenter).getChildNum()));
@@ -1005,7 +1005,7 @@ public class HolidayHSDetailActivity extends BaseMvpActivity implements MyScroll
         // ticket item gets 1. finishLoading resets it to 0.
         this.ticketPosition++;
         BaseHotelSceneItem<ProdPackageGroupVo> ticketSection = new HotelSceneTicketItem(this);
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("adultNum", String.valueOf(((HolidayHotelScenePresenter) this.presenter).getAdultNum()));
         params.put("childNum", String.valueOf(((HolidayHotelScenePresenter) this.presenter).getChildNum()));
         params.put("position", String.valueOf(position));
@@ -1018,7 +1018,7 @@ public class HolidayHSDetailActivity extends BaseMvpActivity implements MyScroll
     public void refreshPackageGroup(ProdPackageGroupVo groupVo, int position, int size) {
         this.ticketPosition++;
         BaseHotelSceneItem<ProdPackageGroupVo> ticketSection = new HolidayHSMultiGoodTicketItem(this);
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("adultNum", String.valueOf(((HolidayHotelScenePresenter) this.presenter).getAdultNum()));
         params.put("childNum", String.valueOf(((HolidayHotelScenePresenter) this.presenter).getChildNum()));
         params.put("position", String.valueOf(position));
@@ -1030,7 +1030,7 @@ public class HolidayHSDetailActivity extends BaseMvpActivity implements MyScroll
     @Override
     public void showRelationSale(RelationSaleVo saleVo) {
         BaseHotelSceneItem<RelationSaleVo> productNoticeSection = new HotelSceneMoreItem(this);
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("adultNum", String.valueOf(((HolidayHotelScenePresenter) this.presenter).getAdultNum()));
         params.put("childNum", String.valueOf(((HolidayHotelScenePresenter) this.presenter).getChildNum()));
         this.itemAdapter.addItem(productNoticeSection.configure(saleVo, params));
@@ -1455,7 +1455,7 @@ public class HolidayHSDetailActivity extends BaseMvpActivity implements MyScroll
     }
 
     @Override
-    public Context getHostContext() {
+    public Context getContext2() {
         return this;
     }
 

@@ -113,7 +113,7 @@ public class HolidayHotelScenePresenter extends HotelSceneContract.HotelScenePre
     }
 
     @Override
-    public void onViewReady() {
+    public void start() {
         renderProduct(getModel().getHotelModelName(getView().getContext()));
         trackPageView(RouteCollecter.Event.FreetourDetailView.getName());
     }
@@ -429,7 +429,7 @@ public class HolidayHotelScenePresenter extends HotelSceneContract.HotelScenePre
                 getView().showRoutePosition(routeProduct.getAnnouncement(), "", announcements, "新品暂无点评", 0, routeProduct.getRoutePositionVo());
             }
         };
-        getModel().loadRatingStatistic(routeProduct.getProductId(), "ROUTE", getView().getContext(), callback);
+        getModel().openCommentListByPlace(routeProduct.getProductId(), "ROUTE", getView().getContext(), callback);
     }
 
     private void loadCommentCount() {
@@ -450,7 +450,7 @@ public class HolidayHotelScenePresenter extends HotelSceneContract.HotelScenePre
                 getView().showRoutePosition(routeProduct.getAnnouncement(), "", announcements, "新品暂无点评", 0, routeProduct.getRoutePositionVo());
             }
         };
-        getModel().loadCommentCount(routeProduct.getProductId(), "ROUTE", getView().getContext(), callback,
+        getModel().openCommentListByProduct(routeProduct.getProductId(), "ROUTE", getView().getContext(), callback,
             String.valueOf(routeProduct.bizCategoryId), routeProduct.subCategoryId, routeProduct.getBu());
     }
 
@@ -812,7 +812,7 @@ public class HolidayHotelScenePresenter extends HotelSceneContract.HotelScenePre
                     .setOverrideLink(vo.getWapUrl())
                     .setOverrideContent(vo.getShareContent())
                     .setPosterTitle(StringUtils.isBlank(routeProduct.getWxMiniUserName()) ? "" : routeProduct.getWxMiniUserName())
-                    .setWxMiniPath(StringUtils.isBlank(routeProduct.getWxMiniPath()) ? "" : routeProduct.getWxMiniPath());
+                    .setSharePath(StringUtils.isBlank(routeProduct.getWxMiniPath()) ? "" : routeProduct.getWxMiniPath());
             } else if (ClientShareInfoVo.ClientShareType.WECHATFRIENDS.name().equals(vo.getShareType())) {
                 shareBuilder.addChannel(ShareWhich.ShareWeixinTimeLine)
                     .setQqTitle(vo.getShareTitle())
@@ -848,7 +848,7 @@ public class HolidayHotelScenePresenter extends HotelSceneContract.HotelScenePre
                     .setFallbackImage(vo.getShareTitle())
                     .setFallbackLink(vo.getShareImageUrl())
                     .setFallbackThumb(vo.getWapUrl())
-                    .setFallbackUrl(vo.getShareContent());
+                    .setFallbackContent(vo.getShareContent());
             }
         }
         shareBuilder.setQrUrl(linkUrl)
@@ -1156,7 +1156,7 @@ public class HolidayHotelScenePresenter extends HotelSceneContract.HotelScenePre
     }
 
     protected void trackPageView(String actionName) {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("current_page", RouteCollecter.PageName.HSDetailPage.getName());
         params.put("product_name", routeProduct.getProductName());
         params.put("product_id", routeProduct.getProductId());

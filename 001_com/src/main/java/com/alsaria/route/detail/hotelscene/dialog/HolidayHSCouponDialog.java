@@ -128,7 +128,7 @@ public class HolidayHSCouponDialog extends HolidayHSBaseDialog {
                     // The pre-sale label follows the promotion's own isPreShow, not the flag of
                     // the tag.
                     holder.setVisible(R.id.pre_label, data.getPromotionVoList().get(0).isPreShow())
-                            .setBackgroundColor2(R.id.pre_label, ContextCompat.getColor(context, R.color.color_ff8800));
+                            .setBackgroundColor(R.id.pre_label, ContextCompat.getColor(context, R.color.color_ff8800));
                     holder.setText2(R.id.label, data.getName());
                     holder.setText2(R.id.title, data.getPromotionVoList().get(0).getTitle());
                     // Each optional section hides both its caption and its value when empty, and

@@ -77,7 +77,7 @@ public class HolidayHSHotelCombExchangeActivity extends BaseActivity {
     }
 
     @Override
-    public void initRecyclerView() {
+    protected void initView() {
         // Scrolls back to the first item 200 ms after setup, giving the list time to lay out
         // before the scroll.
         recyclerView.postDelayed(new Runnable() {
@@ -244,7 +244,7 @@ public class HolidayHSHotelCombExchangeActivity extends BaseActivity {
 
         packageDetailList.clear();
         // merge branches of packages that belong to the same product, keeping order
-        Map<Long, ProdPackageDetailVo> mapList = new LinkedHashMap<>();
+        Map<String, ProdPackageDetailVo> mapList = new LinkedHashMap<>();
         if (packageGroup != null && CollectionUtils.isNotEmpty(packageGroup.prodPackageDetails)) {
             for (ProdPackageDetailVo detail : packageGroup.prodPackageDetails) {
                 if (mapList.containsKey(detail.productVo.productId)) {
@@ -253,7 +253,7 @@ public class HolidayHSHotelCombExchangeActivity extends BaseActivity {
                     mapList.put(detail.productVo.productId, detail);
                 }
             }
-            for (Map.Entry<Long, ProdPackageDetailVo> longProdPackageDetailVoEntry : mapList.entrySet()) {
+            for (Map.Entry<String, ProdPackageDetailVo> longProdPackageDetailVoEntry : mapList.entrySet()) {
                 packageDetailList.add(longProdPackageDetailVoEntry.getValue());
             }
         }

@@ -76,7 +76,7 @@ public class HolidayHSHotelExchangeActivity extends BaseActivity {
     }
 
     @Override
-    protected void initActionBar() {
+    protected void initViews() {
         ActionBarView actionBarView = new ActionBarView(this, true);
         actionBarView.showTitle().setText(title);
         actionBarView.showIcon();
@@ -94,7 +94,7 @@ public class HolidayHSHotelExchangeActivity extends BaseActivity {
     }
 
     @Override
-    public void setupRecyclerView() {
+    protected void initView() {
         // Scrolls back to the first row 200 ms later, after the adapter below has been set.
         recyclerView.postDelayed(new Runnable() {
             @Override
@@ -115,7 +115,7 @@ public class HolidayHSHotelExchangeActivity extends BaseActivity {
         });
         BaseRVAdapter baseRVAdapter = new BaseRVAdapter<ProdPackageDetailVo>(this, packageDetails, R.layout.hotel_exchange_item) {
             @Override
-            public void bindItem(CommonViewHolder holder, int position, final ProdPackageDetailVo data) {
+            public void bind(CommonViewHolder holder, int position, final ProdPackageDetailVo data) {
                 if (data != null) {
                     // 标题
                     if (data.productVo != null) {
@@ -170,7 +170,7 @@ public class HolidayHSHotelExchangeActivity extends BaseActivity {
         // This list can hold branches merged in from other details with the same productId.
         recyclerView.setAdapter(new BaseRVAdapter<ProductBranchBaseVo>(this, data.productBranchList, R.layout.hotel_exchange_parent_part) {
             @Override
-            public void bindItem(CommonViewHolder holder, int position, final ProductBranchBaseVo branch) {
+            public void bind(CommonViewHolder holder, int position, final ProductBranchBaseVo branch) {
                 // 常用信息
                 holder.setText2(R.id.room_name, branch.branchName);
 

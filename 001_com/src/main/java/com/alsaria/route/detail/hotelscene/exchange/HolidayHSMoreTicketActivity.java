@@ -140,7 +140,7 @@ public class HolidayHSMoreTicketActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new BaseRVAdapter<SuppGoodsSaleReVo>(this, saleList, R.layout.holiday_ticket_exchange_item) {
             @Override
-            public void convert(CommonViewHolder holder, int position, SuppGoodsSaleReVo sale) {
+            public void bind(CommonViewHolder holder, int position, SuppGoodsSaleReVo sale) {
                 ImageView roomImg = (ImageView) holder.findView(R.id.room_img);
                 String imgUrl = "";
                 if (sale.reProduct != null && CollectionUtils.isNotEmpty(sale.reProduct.clientImageBaseVos)) {
@@ -188,7 +188,7 @@ public class HolidayHSMoreTicketActivity extends BaseActivity {
         // session edits below mutate those objects in place.
         ticketRecycler.setAdapter(new BaseRVAdapter<GoodsBaseVo>(HolidayHSMoreTicketActivity.this, sale.goodsVOList, R.layout.hotel_hs_more_ticket_child_item) {
             @Override
-            public void convert(CommonViewHolder holder, int position, final GoodsBaseVo goods) {
+            public void bind(CommonViewHolder holder, int position, final GoodsBaseVo goods) {
                 final TextView childName = (TextView) holder.findView(R.id.spec_name);
                 final TextView childMessage = (TextView) holder.findView(R.id.spec_tip);
                 final TextView detailInfo = (TextView) holder.findView(R.id.spec_detail);
@@ -679,7 +679,7 @@ public class HolidayHSMoreTicketActivity extends BaseActivity {
     }
 
     @Override
-    public void loadCachedData() {
+    public void loadData() {
         // The product data arrives as JSON in shared preferences rather than in the intent. The
         // key is cleared right after reading, so the data is consumed once. Without it the screen
         // closes immediately.

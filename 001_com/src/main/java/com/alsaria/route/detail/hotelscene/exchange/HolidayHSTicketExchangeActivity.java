@@ -67,7 +67,7 @@ public class HolidayHSTicketExchangeActivity extends BaseActivity {
     }
 
     @Override
-    protected void initToolbar() {
+    protected void initViews() {
         ActionBarView actionBarView = new ActionBarView(this, true);
         // The title depends on the group's category: single tickets say "更换" plus the passed
         // title, or "更换景点门票" when no title was given, and every other category says "更换其他票".
@@ -108,10 +108,10 @@ public class HolidayHSTicketExchangeActivity extends BaseActivity {
     }
 
     @Override
-    public void initRecyclerView() {
+    protected void initView() {
         this.recyclerView.setAdapter(new BaseRVAdapter<ProdPackageDetailVo>(this, packageDetails, R.layout.holiday_ticket_exchange_item) {
             @Override
-            public void convert(CommonViewHolder holder, int position, final ProdPackageDetailVo item) {
+            public void bind(CommonViewHolder holder, int position, final ProdPackageDetailVo item) {
                 ImageView roomImg = (ImageView) holder.findView(R.id.room_img);
                 // Falls back to an empty URL when there is no product or no image, so Glide shows
                 // the default hotel picture.
@@ -161,7 +161,7 @@ public class HolidayHSTicketExchangeActivity extends BaseActivity {
         recycler.addItemDecoration(new RecylerViewDecoration());
         recycler.setAdapter(new BaseRVAdapter<ProductBranchBaseVo>(this, detailVo.productBranchList, R.layout.holiday_hs_ticket_exchange_item) {
             @Override
-            public void convert(CommonViewHolder holder, final int position, final ProductBranchBaseVo branch) {
+            public void bind(CommonViewHolder holder, final int position, final ProductBranchBaseVo branch) {
                 // Only the last spec has no bottom padding, so the card does not end with an extra
                 // 10dp gap.
                 if (position != detailVo.productBranchList.size() - 1) {

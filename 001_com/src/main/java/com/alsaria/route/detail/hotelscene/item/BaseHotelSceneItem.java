@@ -33,7 +33,7 @@ public abstract class BaseHotelSceneItem<T> extends BaseChooseResPresenter {
         return itemView;
     }
 
-    public abstract BaseHotelSceneItem configure(T data, HashMap params);
+    public abstract BaseHotelSceneItem configure(T data, HashMap<String, String> params);
 
     abstract void initViews(View itemView);
 

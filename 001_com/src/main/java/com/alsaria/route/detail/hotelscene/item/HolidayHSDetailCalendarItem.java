@@ -146,15 +146,15 @@ public class HolidayHSDetailCalendarItem extends ConstraintLayout {
         adapter = new BaseRVAdapter<RopHolidayTimePriceResponse.RopHolidayTimePriceItem>(getContext(),R.layout.route_double_textview) {
             @Override
             public void bind(CommonViewHolder holder, int position, RopHolidayTimePriceResponse.RopHolidayTimePriceItem item) {
-                TextView routeText = holder.getView(R.id.route);
+                TextView routeText = holder.findView(R.id.route);
                 routeText.setTextSize(12);
                 // specDate is read as "yyyy-MM-dd". Hyphens are stripped for the DateUtils
                 // comparisons, and the last five characters (MM-dd) are shown.
                 String date= item.getSpecDate().replaceAll("-","");
                     routeText.setText(item.getSpecDate().substring(item.getSpecDate().length()-5,item.getSpecDate().length())  + " "+
-                            (date.equals(DateUtils.getToday())?"今天":
-                            date.equals(DateUtils.addDays(DateUtils.getToday(),1))?"明天": DateUtils.getWeekDay(date)));
-                TextView dateText = holder.getView(R.id.date);
+                            (date.equals(DateUtils.getTodayString())?"今天":
+                            date.equals(DateUtils.addDays(DateUtils.getTodayString(),1))?"明天": DateUtils.getWeekdayName(date)));
+                TextView dateText = holder.findView(R.id.date);
                 if (!StringUtils.isEmpty(item.getSellPrice())){
                     // sellPrice must be an integer string, since parseInt throws on decimals. For
                     // "¥128起" (length 5), size and bold cover indices 1..4, which is just "128".

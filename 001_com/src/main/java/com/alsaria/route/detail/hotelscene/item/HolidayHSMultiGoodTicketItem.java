@@ -107,7 +107,7 @@ public class HolidayHSMultiGoodTicketItem extends BaseHotelSceneItem<ProdPackage
     }
 
     @Override
-    public BaseHotelSceneItem bindData(ProdPackageGroupVo data, HashMap extra) {
+    public BaseHotelSceneItem configure(ProdPackageGroupVo data, HashMap extra) {
         prodPackageGroup = data;
         // All five extras must be numeric strings. Integer.parseInt throws NumberFormatException
         // on null or other text. The counts are parsed before resolveGoods because ticket numbers
@@ -244,7 +244,7 @@ public class HolidayHSMultiGoodTicketItem extends BaseHotelSceneItem<ProdPackage
     }
 
     @Override
-    public void refreshView() {
+    public void initViews() {
         if (EnumCategoryCodeType.category_single_ticket.getKey().equals(prodPackageGroup.categoryId)) {
             // Single-ticket groups are numbered by ticketPosition only when more than one ticket
             // group is shown.
@@ -279,7 +279,7 @@ public class HolidayHSMultiGoodTicketItem extends BaseHotelSceneItem<ProdPackage
             .diskCacheStrategy(DiskCacheStrategy.RESULT)
             .into(ticketImgView);
 
-        // The goods rows are rebuilt from scratch, so refreshView can run again after an exchange.
+        // The goods rows are rebuilt from scratch, so initViews can run again after an exchange.
         // The 10dp full-width spacer (-1 is MATCH_PARENT) is added even when there are no adult
         // goods.
         container.removeAllViews();
@@ -381,11 +381,11 @@ public class HolidayHSMultiGoodTicketItem extends BaseHotelSceneItem<ProdPackage
                         // The quantity dialog cannot be dismissed without a choice. A new quantity
                         // updates the label, prices and host totals.
                         new HolidayGroupHotelNumChooseDialog.Builder(context)
-                                .setNumList(roomNums)
+                                .setRoomNums(roomNums)
                                 .setTitle("门票数量")
                                 .setUnit("张")
                                 .setCancelable(false)
-                                .setOnRoomNumSelectListener(new OnRoomNumSelectListener() {
+                                .setListener(new OnRoomNumSelectListener() {
                                     @Override
                                     public void onRoomNumSelected(int roomNum) {
                                         goods.num = roomNum;
@@ -395,7 +395,7 @@ public class HolidayHSMultiGoodTicketItem extends BaseHotelSceneItem<ProdPackage
                                         host.refresh();
                                     }
                                 })
-                                .build().show();
+                                .create().show();
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -595,8 +595,8 @@ public class HolidayHSMultiGoodTicketItem extends BaseHotelSceneItem<ProdPackage
      * 刷新预定商品价格
      */
     private void refreshPrices() {
-        // resolveDefaults runs before any price parameters are built from the goods.
-        resolveDefaults();
+        // resolveProductInfo runs before any price parameters are built from the goods.
+        resolveProductInfo();
 
         String adultDate = "";
         String childDate = "";
@@ -649,7 +649,7 @@ public class HolidayHSMultiGoodTicketItem extends BaseHotelSceneItem<ProdPackage
             String goodsId = goodsBase.suppGoodsId;
             int adult = goodsBase.adult;
             int child = goodsBase.child;
-            TicketItemParam priceItemParam = buildTicketParam(goodsId, prodPackageGroup.categoryId.toString(), prodPackageDetail.detailId.toString(), goodsId, quantity, date, childDate, adult, child);
+            TicketItemParam priceItemParam = updateParam(goodsId, prodPackageGroup.categoryId.toString(), prodPackageDetail.detailId.toString(), goodsId, quantity, date, childDate, adult, child);
             // Goods covering more than one person in total are flagged as combined tickets, for
             // example 2 adults plus 1 child.
             if ((goodsBase.adult + goodsBase.child) > 1){
@@ -739,7 +739,7 @@ public class HolidayHSMultiGoodTicketItem extends BaseHotelSceneItem<ProdPackage
                 childGoods.circusActInfo="";
             }
             resolveProductInfo();
-            refreshView();
+            initViews();
             host.refresh();
         }
     }

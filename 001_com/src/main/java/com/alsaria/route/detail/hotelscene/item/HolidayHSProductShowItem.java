@@ -96,7 +96,7 @@ public class HolidayHSProductShowItem extends FrameLayout {
         List<HolidayHSProductShowVo> showVoList = new ArrayList<>();
         if (CollectionUtils.isNotEmpty(voList)){
             for (BaseHotelSceneItem vo : voList) {
-                showVoList.addAll(vo.getShowVoList());
+                showVoList.addAll(vo.getShowVos());
             }
         }
         AppLogger.logError("showVoList.size() " + showVoList.size());

@@ -168,7 +168,7 @@ public class HolidayHotelCombItem extends BaseHotelSceneItem<ProdPackageGroupVo>
     }
 
     @Override
-    public BaseHotelSceneItem bindData(ProdPackageGroupVo data, HashMap extraMap) {
+    public BaseHotelSceneItem configure(ProdPackageGroupVo data, HashMap extraMap) {
         prodPackageGroup = data;
         date = (String) extraMap.get("date");
         // Each extra must be a string holding an integer. A missing or non-numeric value throws

@@ -187,7 +187,7 @@ public class HolidayHotelItem extends BaseHotelSceneItem<ProdPackageGroupVo>{
                      public void call(List<HolidayGroupHotelNumVo> brandHotelNumVos) {
 
                          HolidayGroupHotelNumChooseDialog dialog = new HolidayGroupHotelNumChooseDialog.Builder(context).setRoomNums(brandHotelNumVos)
-                                 .setShowPrice(false).setOnRoomNumSelectListener(
+                                 .setShowPrice(false).setListener(
                                          new OnRoomNumSelectListener() {
                                              @Override
                                              public void onRoomNumSelected(int num) {
@@ -236,7 +236,7 @@ public class HolidayHotelItem extends BaseHotelSceneItem<ProdPackageGroupVo>{
         showVo.productName = productName;
         showVo.numberStr = roomCount + "间";
         showVo.subName = String.format("%s",branchVo.branchName);
-        showVo.tourDateStr = String.format("入住：%s 周%s  退房：%s 周%s (%s晚)", formatDate(startDay), HolidayOrderUtils.getWeekdayName(startDay), formatDate(endDay), HolidayOrderUtils.getWeekdayName(endDay),nightCount);
+        showVo.tourDateStr = String.format("入住：%s 周%s  退房：%s 周%s (%s晚)", extractMonthDay(startDay), HolidayOrderUtils.getWeekdayName(startDay), extractMonthDay(endDay), HolidayOrderUtils.getWeekdayName(endDay),nightCount);
         showVo.cancelStragy = cancelStrategyType;
         showVo.cancelStragyContent=  cancelStrategyContent;
         showVo.currentBreakfastFlag = breakfastFlag;
@@ -245,7 +245,7 @@ public class HolidayHotelItem extends BaseHotelSceneItem<ProdPackageGroupVo>{
     }
 
     @Override
-    public ViewGroup getContainerView() {
+    public ViewGroup getContainer() {
         return null;
     }
 
@@ -345,8 +345,8 @@ public class HolidayHotelItem extends BaseHotelSceneItem<ProdPackageGroupVo>{
 
             nightCount= groupVo.getTotalNight();
 
-            dateRange = String.format("%s周%s至%s周%s(%s晚)", formatDate(startDay),
-                    HolidayOrderUtils.getWeekdayName(startDay), formatDate(endDay), HolidayOrderUtils.getWeekdayName(endDay), nightCount);
+            dateRange = String.format("%s周%s至%s周%s(%s晚)", extractMonthDay(startDay),
+                    HolidayOrderUtils.getWeekdayName(startDay), extractMonthDay(endDay), HolidayOrderUtils.getWeekdayName(endDay), nightCount);
 
             if(branchVo != null){
                 productName = branchVo.productName;

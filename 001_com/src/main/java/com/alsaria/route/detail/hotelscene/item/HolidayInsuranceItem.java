@@ -61,7 +61,7 @@ public class HolidayInsuranceItem extends BaseChooseResPresenter implements View
 
     @Override
     public View getRootView() {
-        View containerView = LayoutInflater.from(context).inflate(R.layout.holiday_group_insurance_container_with_change, host.getParentView(), false);
+        View containerView = LayoutInflater.from(context).inflate(R.layout.holiday_group_insurance_container_with_change, host.getContainerView(), false);
         tipLayout = (LinearLayout) findChildView(containerView, R.id.ll_tip);
         tipView = (TextView) findChildView(containerView, R.id.tv_tip);
         nameView = (TextView) findChildView(containerView, R.id.tv_name);
@@ -203,7 +203,7 @@ public class HolidayInsuranceItem extends BaseChooseResPresenter implements View
         nameView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HolidayGroupInsuranceDetail detail = new HolidayGroupInsuranceDetail(host.getHostActivity());
+                HolidayGroupInsuranceDetail detail = new HolidayGroupInsuranceDetail(host.getContext2());
                 detail.setSaleInfo(sale);
                 detail.showDetail();
             }

@@ -234,7 +234,7 @@ public class HotelSceneMoreItem extends BaseHotelSceneItem<RelationSaleVo> {
                                            }
 
                                            public void onRoomNumsLoaded(List<HolidayGroupHotelNumVo> nums) {
-                                               new HolidayGroupHotelNumChooseDialog.Builder(host)
+                                               new HolidayGroupHotelNumChooseDialog.Builder(host.getContext2())
                                                        .setRoomNums(nums)
                                                        .setTitle("门票数量")
                                                        .setUnit("张")
@@ -302,7 +302,7 @@ public class HotelSceneMoreItem extends BaseHotelSceneItem<RelationSaleVo> {
                 }
                 // The first product image is shown, with the default hotel picture while it loads
                 // or when there is none. The transformed result is cached on disk.
-                com.bumptech.glide.Glide.with(host.getHostContext())
+                com.bumptech.glide.Glide.with(host.getContext2())
                         .load(imgUrl)
                         .placeholder(R.drawable.holiday_bg_default_hotel_pic)
                         .diskCacheStrategy(DiskCacheStrategy.RESULT)
@@ -423,7 +423,7 @@ public class HotelSceneMoreItem extends BaseHotelSceneItem<RelationSaleVo> {
             pricePeriod.setTextSize(14);
             // Dates are "yyyy-MM-dd"; substring(5) drops the year and its dash, so formatMonthDay
             // receives "MM-dd". A shorter string throws StringIndexOutOfBoundsException.
-            pricePeriod.setText(DateUtils.formatMonthDay(dateVo.date.substring(5)));
+            pricePeriod.setText(DateUtils.toChineseMonthDay(dateVo.date.substring(5)));
             FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(DisplayUtils.dp2px(80), DisplayUtils.dp2px(30));
             params.topMargin = DisplayUtils.dp2px(10);
             layout.addView(pricePeriod, params);
@@ -450,7 +450,7 @@ public class HotelSceneMoreItem extends BaseHotelSceneItem<RelationSaleVo> {
                 }
                 pricePeriod.setGravity(Gravity.CENTER);
                 pricePeriod.setTextSize(12);
-                pricePeriod.setText(DateUtils.formatMonthDay(dateVo.date.substring(5)));
+                pricePeriod.setText(DateUtils.toChineseMonthDay(dateVo.date.substring(5)));
                 pricePeriod.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -483,11 +483,11 @@ public class HotelSceneMoreItem extends BaseHotelSceneItem<RelationSaleVo> {
     }
 
     @Override
-    public void refreshViews() {
+    public void initViews() {
         // With nothing selected the list is only hidden, and the adapter keeps its last rows.
         if (CollectionUtils.isNotEmpty(selectedGoods)) {
             containerLayout.setVisibility(View.VISIBLE);
-            adapter.replaceData(selectedGoods);
+            adapter.replaceAll(selectedGoods);
         } else {
             containerLayout.setVisibility(View.GONE);
         }
@@ -600,7 +600,7 @@ public class HotelSceneMoreItem extends BaseHotelSceneItem<RelationSaleVo> {
      * from every selected goods, and only then is the host refreshed to read them.
      */
     private void reloadData() {
-        refreshViews();
+        initViews();
         clearParamMap();
         for (SuppGoodsSaleReVo saleReVo : selectedGoods) {
             // The one selected date is passed as both the check date and the spec date.
@@ -623,7 +623,7 @@ public class HotelSceneMoreItem extends BaseHotelSceneItem<RelationSaleVo> {
                     }
 
                     public Observable<GoodsBaseVo> toGoodsObservable(SuppGoodsSaleReVo saleReVo) {
-                        return Observable.from(HotelSceneMoreItem.toSafeList(saleReVo.goodsVOList));
+                        return Observable.from(CollectionUtils.emptyIfNull(saleReVo.goodsVOList));
                     }
                 })
                 .filter(new Func1<GoodsBaseVo, Boolean>() {
@@ -656,7 +656,7 @@ public class HotelSceneMoreItem extends BaseHotelSceneItem<RelationSaleVo> {
                 // The row is removed by object identity from the current selection, then
                 // parameters are rebuilt without it.
                 selectedGoods.remove(saleReVo);
-                refreshViews();
+                initViews();
                 reloadData();
             }
         });

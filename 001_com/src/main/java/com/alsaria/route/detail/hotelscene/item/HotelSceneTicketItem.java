@@ -138,7 +138,7 @@ public class HotelSceneTicketItem extends BaseHotelSceneItem<ProdPackageGroupVo>
     }
 
     @Override
-    public BaseHotelSceneItem bindData(ProdPackageGroupVo data, HashMap headMap) {
+    public BaseHotelSceneItem configure(ProdPackageGroupVo data, HashMap headMap) {
         prodPackageGroup = data;
         // Each headMap entry must be a string holding an integer. A missing key or non-numeric
         // value throws here.
@@ -347,8 +347,8 @@ public class HotelSceneTicketItem extends BaseHotelSceneItem<ProdPackageGroupVo>
                 .diskCacheStrategy(DiskCacheStrategy.RESULT).into(ticketImageView);
 
 
-        int count = getMinCount(prodPackageGroup);
-        // The exchange option is shown only when getMinCount(prodPackageGroup) is above 1.
+        int count = countGoods(prodPackageGroup);
+        // The exchange option is shown only when the group offers more than one goods.
         changeButton.setVisibility(count > 1 ? View.VISIBLE : View.GONE);
         changeLine.setVisibility(count > 1 ? View.VISIBLE : View.GONE);
         changeButton.setOnClickListener(new View.OnClickListener() {
@@ -361,7 +361,7 @@ public class HotelSceneTicketItem extends BaseHotelSceneItem<ProdPackageGroupVo>
                 intent.putExtra("prodPackageDetail", prodPackageDetail);
                 intent.putExtra("productBranch", productBranch);
                 intent.putExtra("goodBase", goodsBase);
-                intent.putExtra("current_price", getPriceByDate(prodPackageDetail, selectedDate));
+                intent.putExtra("current_price", getPriceByKey(prodPackageDetail, selectedDate));
                 intent.putExtra("current_date", selectedDate);
                 intent.putExtra("defaultCount", defaultCount);
                 intent.putExtra("title", titleView.getText());
@@ -594,7 +594,7 @@ public class HotelSceneTicketItem extends BaseHotelSceneItem<ProdPackageGroupVo>
             dateString = defaultDate;
         }
 
-        getPriceByKey();
+        clearParamMap();
 
         if (goodsBase != null) {
             String productId = goodsBase.suppGoodsId;

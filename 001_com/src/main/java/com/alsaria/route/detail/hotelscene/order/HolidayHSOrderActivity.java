@@ -175,7 +175,7 @@ public class HolidayHSOrderActivity extends BaseMvpActivity<HotelOrderPresenter>
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
                 }
-                presenter.trackOrderPageView(RouteCollecter.Event.FreetourSubmitOrder.getName());
+                presenter.trackOrderPageEvent(RouteCollecter.Event.FreetourSubmitOrder.getName());
                 if (!canSubmit()) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
@@ -245,9 +245,9 @@ public class HolidayHSOrderActivity extends BaseMvpActivity<HotelOrderPresenter>
     public void showDiscountList(List<HolidayGroupDiscountBean> discountList, HolidayDiscountPanel.DiscountParams params) {
         if (ticketCountView == null) {
             HolidayDiscountPanel.Builder builder = new HolidayDiscountPanel.Builder(this);
-            View view = builder.setDiscountList(discountList).setDiscountParams(params).buildView();
+            View view = builder.setDiscountList(discountList).setParams(params).getView();
             container.addView(view);
-            ticketCountView = (HolidayDiscountPanel) builder.build();
+            ticketCountView = (HolidayDiscountPanel) builder.getPresenter();
             lifecycleManager.addListener(ticketCountView);
         } else {
             ticketCountView.setDiscountList(discountList);
@@ -523,7 +523,7 @@ public class HolidayHSOrderActivity extends BaseMvpActivity<HotelOrderPresenter>
     }
 
     @Override
-    public Context getViewContext() {
+    public Context getContext2() {
         return this;
     }
 

@@ -129,7 +129,7 @@ public class HotelOrderPresenter extends HolidayHSOrderContract.OrderPresenter {
     }
 
     @Override
-    public void onViewReady() {
+    public void start() {
         parseIntentData();
         loadOrderData();
     }
@@ -233,7 +233,7 @@ public class HotelOrderPresenter extends HolidayHSOrderContract.OrderPresenter {
             }
 
             @Override
-            public void onError(int code, Throwable error) {
+            public void onFailure(int code, Throwable error) {
                 view().showError(error);
             }
 
@@ -262,7 +262,7 @@ public class HotelOrderPresenter extends HolidayHSOrderContract.OrderPresenter {
             }
 
             @Override
-            public void onError(int code, Throwable error) {
+            public void onFailure(int code, Throwable error) {
             }
 
         };
@@ -275,7 +275,7 @@ public class HotelOrderPresenter extends HolidayHSOrderContract.OrderPresenter {
         // A guest gets the loading state while the order items are bound.
         boolean isLogin = UserManager.isLoggedIn(view().getContext());
         if (!isLogin) {
-            view().showLoading();
+            view().initContactView();
         }
 
         Observable.from(emptyIfNull(selectedItems)).filter(new Func1<LifecycleCallback, Boolean>() {
@@ -291,35 +291,35 @@ public class HotelOrderPresenter extends HolidayHSOrderContract.OrderPresenter {
         }).toList().subscribe(new Action1<List<BaseHotelSceneItem>>() {
             @Override
             public void call(List<BaseHotelSceneItem> items) {
-                ((HolidayHSOrderContract.OrderView) view()).showProductItems(items);
+                ((HolidayHSOrderContract.OrderView) view()).showProductShow(items);
                 hotelItems.clear();
                 if (CollectionUtils.isNotEmpty(items)) {
                     for (BaseHotelSceneItem item : items) {
                         // Every BaseHotelSceneItem must return a non-null list of product show
                         // objects.
-                        hotelItems.addAll(item.getProductShowVos());
+                        hotelItems.addAll(item.getShowVos());
                     }
                 }
             }
         });
         loadInsuranceSales();
-        view().showOrderItems();
-        view().showContactResult(contactName, contactMobile, contactEmail, needMailFlag);
-        // The visit date is shown only when the check over ticket, more and multi-good items
-        // reports a checked one.
+        view().showPriceDetail();
+        view().showContactView(contactName, contactMobile, contactEmail, needMailFlag);
+        // The mailing address is shown only when one of the ticket, more and multi-good items
+        // holds express goods.
         if (hasInsurance()) {
-            view().showVisitDate(visitDate);
+            view().showExpressView(visitDate);
         }
         loadDiscounts();
         if (showInvoice) {
-            view().showInvoiceItem(invoiceAddressVo, bizCategoryId);
+            view().showAddressView(invoiceAddressVo, bizCategoryId);
         }
         loadContracts();
         // The view's order items are appended to selectedItems only here. Every later
         // buildRequestParams call sees both product and order items, which is why loadPriceDetail
         // runs after this line. The contract request above builds its params before this append,
         // so it carries only the product items.
-        selectedItems.addAll(((HolidayHSOrderContract.OrderView) view()).getOrderItems());
+        selectedItems.addAll(((HolidayHSOrderContract.OrderView) view()).getRequestList());
         loadPriceDetail();
     }
 
@@ -340,7 +340,7 @@ public class HotelOrderPresenter extends HolidayHSOrderContract.OrderPresenter {
             }
 
             @Override
-            public void onError(int code, Throwable error) {
+            public void onFailure(int code, Throwable error) {
                 if (CollectionUtils.isNotEmpty(hotelItems)) {
                     ((HolidayHSOrderContract.OrderView) view()).showAgreement(false, "", prePayDescription, null, hotelItems);
                 }
@@ -374,7 +374,7 @@ public class HotelOrderPresenter extends HolidayHSOrderContract.OrderPresenter {
             }
 
             @Override
-            public void onError(int code, Throwable error) {
+            public void onFailure(int code, Throwable error) {
             }
 
         };
@@ -397,14 +397,14 @@ public class HotelOrderPresenter extends HolidayHSOrderContract.OrderPresenter {
             @Override
             public Boolean call(LifecycleCallback item) {
                 if (item instanceof HotelSceneTicketItem) {
-                    return ((HotelSceneTicketItem) item).isChecked();
+                    return ((HotelSceneTicketItem) item).isExpressType();
                 }
                 if (item instanceof HolidayHSMultiGoodTicketItem) {
-                    return ((HolidayHSMultiGoodTicketItem) item).isChecked();
+                    return ((HolidayHSMultiGoodTicketItem) item).hasExpressGoods();
                 }
                 // Besides the two types above, the preceding predicate admits only
                 // HotelSceneMoreItem, so this cast matches.
-                return ((HotelSceneMoreItem) item).isChecked();
+                return ((HotelSceneMoreItem) item).hasExpressDisplayGoods();
             }
         }).filter(new Func1<Boolean, Boolean>() {
             @Override
@@ -496,22 +496,22 @@ public class HotelOrderPresenter extends HolidayHSOrderContract.OrderPresenter {
             @Override
             public void call(List<HolidayGroupDiscountBean> discounts) {
                 if (CollectionUtils.isNotEmpty(discounts)) {
-                    HolidayDiscountPanel.Params panelParams = new HolidayDiscountPanel.Params();
-                    panelParams.visitDate = visitDate;
+                    HolidayDiscountPanel.DiscountParams panelParams = new HolidayDiscountPanel.DiscountParams();
+                    panelParams.visitTime = visitDate;
                     // loadDiscounts dereferences priceInfo before any price response has arrived,
                     // because bindOrderItems calls it first. For that first call, priceInfo must
                     // come from the ClientPriceInfoVo intent extra.
-                    panelParams.usableActivityCouponCount = priceInfo.usableActivityCouponCount;
-                    panelParams.usableInvincibleCount = priceInfo.usableInvincibleCount;
-                    panelParams.couponCode = priceInfo.getCouponCode();
-                    panelParams.voucherCouponCode = priceInfo.voucherCouponCode;
-                    panelParams.voucherCoupon = priceInfo.voucherCoupon;
+                    panelParams.availableCouponCount = priceInfo.usableActivityCouponCount;
+                    panelParams.invincibleCount = priceInfo.usableInvincibleCount;
+                    panelParams.selectedCouponCode = priceInfo.getCouponCode();
+                    panelParams.invincibleCouponIds = priceInfo.voucherCouponCode;
+                    panelParams.totalPrice = priceInfo.voucherCoupon;
                     ParamOptions options = new ParamOptions();
                     options.includeTickets = true;
                     HttpRequestParams params = buildRequestParams(groupParam, options);
                     panelParams.requestParams = params;
-                    panelParams.defaultSelect = priceInfo.defaultSelect;
-                    panelParams.couponExclusion = priceInfo.couponExclusion;
+                    panelParams.selectedType = priceInfo.defaultSelect;
+                    panelParams.discountEnabled = priceInfo.couponExclusion;
                     // oughtPay is sent in cents. A price of "12.50" becomes 1250. The cast to long
                     // drops any fraction below a cent.
                     params.addLongParam("oughtPay", (long) (Double.valueOf(StringUtils.toPriceString(priceInfo.getPrice())) * 100.0));
@@ -522,7 +522,7 @@ public class HotelOrderPresenter extends HolidayHSOrderContract.OrderPresenter {
                     // This is always the literal "ROUTE", independent of the routeType field read
                     // from the intent.
                     params.addParam("routeType", "ROUTE");
-                    ((HolidayHSOrderContract.OrderView) view()).showCouponItem(discounts, panelParams);
+                    ((HolidayHSOrderContract.OrderView) view()).showDiscountList(discounts, panelParams);
                 }
             }
         });
@@ -558,13 +558,13 @@ public class HotelOrderPresenter extends HolidayHSOrderContract.OrderPresenter {
             public void call(SuppGoodsSaleReVo goods) {
             }
         });
-        HolidayInsuranceItem.Params insuranceParams = new HolidayInsuranceItem.Params();
-        insuranceParams.visitDate = visitDate;
-        insuranceParams.adultNum = adultNum;
-        insuranceParams.childNum = childNum;
-        insuranceParams.quantity = getMinimumQuantity();
-        insuranceParams.routeType = routeType;
-        insuranceParams.sourceType = "HOLIDAY_HS";
+        HolidayInsuranceItem.SceneParams insuranceParams = new HolidayInsuranceItem.SceneParams();
+        insuranceParams.productId = visitDate;
+        insuranceParams.adultCount = adultNum;
+        insuranceParams.childCount = childNum;
+        insuranceParams.minPersonCount = getMinimumQuantity();
+        insuranceParams.ruleName = routeType;
+        insuranceParams.fromType = "HOLIDAY_HS";
         // Insurance sales ordered by name length, longest first
         Observable.from(emptyIfNull(relationSales)).filter(new Func1<RelationSaleVo, Boolean>() {
             @Override
@@ -588,7 +588,7 @@ public class HotelOrderPresenter extends HolidayHSOrderContract.OrderPresenter {
         }).subscribe(new Action1<List<RelationSaleVo>>() {
             @Override
             public void call(List<RelationSaleVo> sales) {
-                ((HolidayHSOrderContract.OrderView) view()).showInsuranceItems(sales, insuranceParams);
+                ((HolidayHSOrderContract.OrderView) view()).showRelationGoods(sales, insuranceParams);
             }
         });
     }
@@ -605,15 +605,15 @@ public class HotelOrderPresenter extends HolidayHSOrderContract.OrderPresenter {
                 BaseHotelSceneItem ticketItem = (BaseHotelSceneItem) item;
                 // Ties fall through to the assignment, so equal counts keep the same value. The
                 // loop keeps the largest adult count seen.
-                if (minCheckNum > ticketItem.getAdultQuantity()) continue;
-                minCheckNum = ticketItem.getAdultQuantity();
+                if (minCheckNum > ticketItem.getMinCount()) continue;
+                minCheckNum = ticketItem.getMinCount();
             }
         }
         for (LifecycleCallback item : selectedItems) {
             if (item instanceof BaseHotelSceneItem) {
                 BaseHotelSceneItem ticketItem = (BaseHotelSceneItem) item;
-                if (minPresent > ticketItem.getChildQuantity()) continue;
-                minPresent = ticketItem.getChildQuantity();
+                if (minPresent > ticketItem.getMaxCount()) continue;
+                minPresent = ticketItem.getMaxCount();
             }
         }
         return minCheckNum + minPresent;
@@ -683,7 +683,7 @@ public class HotelOrderPresenter extends HolidayHSOrderContract.OrderPresenter {
         }
 
         @Override
-        public void onError(int code, Throwable error) {
+        public void onFailure(int code, Throwable error) {
             hideLoading();
             trackSubmitResult(null, error.getMessage());
         }
@@ -754,7 +754,7 @@ public class HotelOrderPresenter extends HolidayHSOrderContract.OrderPresenter {
             }
 
             @Override
-            public void onError(int code, Throwable error) {
+            public void onFailure(int code, Throwable error) {
                 view().showPriceError();
             }
         };
@@ -797,7 +797,7 @@ public class HotelOrderPresenter extends HolidayHSOrderContract.OrderPresenter {
         }).defaultIfEmpty("").subscribe(new Action1<String>() {
             @Override
             public void call(String discount) {
-                view().showPayAmount(StringUtils.toPriceString(oughtPay), discount);
+                view().showPrice(StringUtils.toPriceString(oughtPay), discount);
             }
         });
     }
@@ -825,7 +825,7 @@ public class HotelOrderPresenter extends HolidayHSOrderContract.OrderPresenter {
                 }
 
                 @Override
-                public void onError(int code, Throwable error) {
+                public void onFailure(int code, Throwable error) {
 
                 }
             };
@@ -904,12 +904,12 @@ public class HotelOrderPresenter extends HolidayHSOrderContract.OrderPresenter {
             }
 
             @Override
-            public void onError(int code, Throwable error) {
+            public void onFailure(int code, Throwable error) {
                 hideLoading();
             }
 
             @Override
-            public void onCancel() {
+            public void onIntercept() {
                 hideLoading();
             }
         };

@@ -34,7 +34,7 @@ public class HolidayHotelDetailMapActivity extends AbsBaiduLocationActivity impl
     private BitmapDescriptor icon = null;
 
     @Override
-    protected void setupContentView() {
+    protected void initContentView() {
         setContentView(R.layout.holiday_hotel_detail_map_activity);
         getWindow().setBackgroundDrawable(null);
 
@@ -88,7 +88,7 @@ public class HolidayHotelDetailMapActivity extends AbsBaiduLocationActivity impl
     }
 
     @Override
-    public void onMarkerClicked(Marker marker) {
+    public void onMarkerClick(Marker marker) {
     }
 
     @Override

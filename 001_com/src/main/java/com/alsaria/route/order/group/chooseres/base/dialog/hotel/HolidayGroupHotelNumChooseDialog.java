@@ -39,6 +39,7 @@ public class HolidayGroupHotelNumChooseDialog extends Dialog {
         private String title = "房间数";
         private String unit ="间";
         private boolean showPrice = true;// default show price
+        private boolean cancelable = true;
 
 
         public Builder(Context context) {
@@ -72,6 +73,14 @@ public class HolidayGroupHotelNumChooseDialog extends Dialog {
         }
 
         /**
+         * False keeps the dialog open until a number is picked (back and outside taps do nothing).
+         */
+        public Builder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        /**
          * The adapter reads unit and showPrice in getView, so setting them after setAdapter still
          * affects the rows. A null roomNums gives an empty list.
          */
@@ -97,6 +106,7 @@ public class HolidayGroupHotelNumChooseDialog extends Dialog {
             adapter.setUnit(unit);
             adapter.setShowPrice(showPrice);
             dialog.setContentView(layout);
+            dialog.setCancelable(cancelable);
 
             // Fixes the window at 250dp square. If there is no window, the default size is kept.
             Window window = dialog.getWindow();
