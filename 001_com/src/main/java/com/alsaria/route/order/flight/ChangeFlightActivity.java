@@ -24,7 +24,7 @@ import com.alsaria.route.bean.FreeCombiModel;
 import com.alsaria.route.bean.RecommendCombModel;
 import com.alsaria.route.http.RouteUrls;
 import com.alsaria.route.order.flight.free.FreeFlightFragment;
-import com.alsaria.route.order.flight.free.FreeFlightFragmentPagerAdapter;
+import com.alsaria.route.ns.map.NearbyPagerAdapter;
 import com.alsaria.route.order.flight.recommend.RecommendFlightFragment;
 import com.alsaria.route.order.fragment.HolidayFillOrderFragment;
 
@@ -169,8 +169,8 @@ public class ChangeFlightActivity extends LvmmBaseActivity {
             requestParams.addListParam("recommendGoodsIds", recommendGoodsIds);
         }
 
-        if (StringUtils.isNotEmpty(HolidayFillOrderFragment.changeTrafficReqPageId)) {
-            requestParams.addParam("req_page_id", HolidayFillOrderFragment.changeTrafficReqPageId);
+        if (StringUtils.isNotEmpty(HolidayFillOrderFragment.chooseFlightPageId)) {
+            requestParams.addParam("req_page_id", HolidayFillOrderFragment.chooseFlightPageId);
         }
         RouteUrls url = RouteUrls.HOLIDAY_CHANGE_TRAFFIC;
         if (autoPackTransport) {
@@ -241,7 +241,7 @@ public class ChangeFlightActivity extends LvmmBaseActivity {
             tabLayout.addTab(tabLayout.newTab().setText(s));
         }
 
-        FreeFlightFragmentPagerAdapter adapter = new FreeFlightFragmentPagerAdapter(getSupportFragmentManager(),
+        NearbyPagerAdapter adapter = new NearbyPagerAdapter(getSupportFragmentManager(),
                 fragments, tabTitles);
         viewPager.setAdapter(adapter);
 
