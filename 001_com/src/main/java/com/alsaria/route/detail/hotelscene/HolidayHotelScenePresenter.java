@@ -113,7 +113,7 @@ public class HolidayHotelScenePresenter extends HotelSceneContract.HotelScenePre
     }
 
     @Override
-    public void onViewReady() {
+    public void start() {
         renderProduct(getModel().getHotelModelName(getView().getContext()));
         trackPageView(RouteCollecter.Event.FreetourDetailView.getName());
     }
@@ -848,7 +848,7 @@ public class HolidayHotelScenePresenter extends HotelSceneContract.HotelScenePre
                     .setFallbackImage(vo.getShareTitle())
                     .setFallbackLink(vo.getShareImageUrl())
                     .setFallbackThumb(vo.getWapUrl())
-                    .setFallbackUrl(vo.getShareContent());
+                    .setFallbackContent(vo.getShareContent());
             }
         }
         shareBuilder.setQrUrl(linkUrl)

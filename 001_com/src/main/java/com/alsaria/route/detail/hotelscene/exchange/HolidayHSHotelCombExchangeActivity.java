@@ -77,7 +77,7 @@ public class HolidayHSHotelCombExchangeActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    protected void initView() {
         // Scrolls back to the first item 200 ms after setup, giving the list time to lay out
         // before the scroll.
         recyclerView.postDelayed(new Runnable() {

@@ -94,7 +94,7 @@ public class HolidayHSHotelExchangeActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    protected void initView() {
         // Scrolls back to the first row 200 ms later, after the adapter below has been set.
         recyclerView.postDelayed(new Runnable() {
             @Override

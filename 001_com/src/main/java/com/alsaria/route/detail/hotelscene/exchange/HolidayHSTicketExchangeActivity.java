@@ -108,7 +108,7 @@ public class HolidayHSTicketExchangeActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    protected void initView() {
         this.recyclerView.setAdapter(new BaseRVAdapter<ProdPackageDetailVo>(this, packageDetails, R.layout.holiday_ticket_exchange_item) {
             @Override
             public void bind(CommonViewHolder holder, int position, final ProdPackageDetailVo item) {

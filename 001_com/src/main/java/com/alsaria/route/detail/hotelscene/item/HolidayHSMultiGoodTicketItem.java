@@ -380,10 +380,11 @@ public class HolidayHSMultiGoodTicketItem extends BaseHotelSceneItem<ProdPackage
                     public void call(List<HolidayGroupHotelNumVo> roomNums) {
                         // The quantity dialog cannot be dismissed without a choice. A new quantity
                         // updates the label, prices and host totals.
-                        HolidayGroupHotelNumChooseDialog dialog = new HolidayGroupHotelNumChooseDialog.Builder(context)
+                        new HolidayGroupHotelNumChooseDialog.Builder(context)
                                 .setRoomNums(roomNums)
                                 .setTitle("门票数量")
                                 .setUnit("张")
+                                .setCancelable(false)
                                 .setListener(new OnRoomNumSelectListener() {
                                     @Override
                                     public void onRoomNumSelected(int roomNum) {
@@ -394,9 +395,7 @@ public class HolidayHSMultiGoodTicketItem extends BaseHotelSceneItem<ProdPackage
                                         host.refresh();
                                     }
                                 })
-                                .create();
-                        dialog.setCancelable(false);
-                        dialog.show();
+                                .create().show();
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -596,8 +595,8 @@ public class HolidayHSMultiGoodTicketItem extends BaseHotelSceneItem<ProdPackage
      * 刷新预定商品价格
      */
     private void refreshPrices() {
-        // The cached price parameters are cleared before any are built from the goods.
-        clearParamMap();
+        // resolveProductInfo runs before any price parameters are built from the goods.
+        resolveProductInfo();
 
         String adultDate = "";
         String childDate = "";

@@ -348,7 +348,7 @@ public class HotelSceneTicketItem extends BaseHotelSceneItem<ProdPackageGroupVo>
 
 
         int count = countGoods(prodPackageGroup);
-        // The exchange option is shown only when countGoods(prodPackageGroup) is above 1.
+        // The exchange option is shown only when the group offers more than one goods.
         changeButton.setVisibility(count > 1 ? View.VISIBLE : View.GONE);
         changeLine.setVisibility(count > 1 ? View.VISIBLE : View.GONE);
         changeButton.setOnClickListener(new View.OnClickListener() {

@@ -45,7 +45,7 @@ import com.alsaria.route.order.group.base.lifecycle.StateStore;
 import com.alsaria.route.order.group.chooseres.base.dialog.FeeDetailPopup;
 import com.alsaria.route.order.group.chooseres.base.param.ParamOptions;
 import com.alsaria.route.order.group.chooseres.base.view.DivideLayout;
-import com.alsaria.route.order.group.signorder.activity.SignOrderView;
+import com.alsaria.route.order.group.signorder.activity.SignOrderContract.SignOrderView;
 import com.alsaria.route.order.group.signorder.contact.ContactInfoView;
 import com.alsaria.route.order.group.signorder.contact.GroupInvoiceSection;
 import com.alsaria.route.order.group.signorder.contact.LoginPromptForm;
@@ -176,20 +176,20 @@ public class HolidayGroupSignOrderActivity extends BaseMvpActivity implements Si
 
     @Override
     protected void initViews() {
-        toolBar = (LvmmToolBarView) getView(R.id.toolBar);
+        toolBar = (LvmmToolBarView) findView(R.id.toolBar);
         toolBar.setTitle("订单填写");
 
-        loadingLayout = (LoadingLayout) getView(R.id.load_view);
-        container = (DivideLayout) getView(R.id.ll_container);
+        loadingLayout = (LoadingLayout) findView(R.id.load_view);
+        container = (DivideLayout) findView(R.id.ll_container);
 
-        priceLayout = (ConstraintLayout) getView(R.id.price_layout);
-        priceText = (TextView) getView(R.id.tv_price);
-        saveMoneyText = (TextView) getView(R.id.tv_save_money);
-        feeDetailIcon = (ImageView) getView(R.id.iv_fee_detail);
-        nextButton = (TextView) getView(R.id.tv_next);
+        priceLayout = (ConstraintLayout) findView(R.id.price_layout);
+        priceText = (TextView) findView(R.id.tv_price);
+        saveMoneyText = (TextView) findView(R.id.tv_save_money);
+        feeDetailIcon = (ImageView) findView(R.id.iv_fee_detail);
+        nextButton = (TextView) findView(R.id.tv_next);
         nextButton.setText("提交订单");
 
-        scrollView = (VerticalScrollView) getView(R.id.scroll);
+        scrollView = (VerticalScrollView) findView(R.id.scroll);
         // The scroll view takes focus ahead of its children, so the page does not jump to the
         // first input field when it is laid out.
         scrollView.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
@@ -297,7 +297,7 @@ public class HolidayGroupSignOrderActivity extends BaseMvpActivity implements Si
 
     @Override
     public void showTravelerInfo(String name, String mobile, String email, boolean showEmail) {
-        insuranceView = new ContactInfoView(this, resourceHolder, presenter);
+        insuranceView = new ContactInfoView(this, resourceHolder, (ComponentHost) presenter);
         insuranceView.setPresetName(name);
         insuranceView.setPresetPhone(mobile);
         insuranceView.setPresetEmail(email);
@@ -334,7 +334,7 @@ public class HolidayGroupSignOrderActivity extends BaseMvpActivity implements Si
 
     @Override
     public void showMessage(String minVisitdate) {
-        addressView = new MailingAddressForm(this, presenter);
+        addressView = new MailingAddressForm(this, (ComponentHost) presenter);
         lifecycleHelper.addListener(addressView);
         addressView.setVisitDate(minVisitdate);
         View view = addressView.getExtraView();
@@ -554,17 +554,17 @@ public class HolidayGroupSignOrderActivity extends BaseMvpActivity implements Si
     }
 
     @Override
-    public void addRequestParams(HttpRequestParams params, ParamOptions options) {
-        // Traveller-related params are added only when options.includeTravellers is set. The
+    public void showRequestParams(HttpRequestParams params, ParamOptions options) {
+        // Traveller-related params are added only when options.includeActionName is set. The
         // remaining sections read options themselves.
-        if (adultPeopleView != null && options.includeTravellers) {
+        if (adultPeopleView != null && options.includeActionName) {
             adultPeopleView.fillRequestParams(params);
         }
-        if (childPeopleView != null && options.includeTravellers) {
+        if (childPeopleView != null && options.includeActionName) {
             childPeopleView.fillRequestParams(params);
         }
 
-        if (localProductView != null && options.includeTravellers) {
+        if (localProductView != null && options.includeActionName) {
             List<String> goodsIds = localProductView.getGoodsIds();
             List<String> receiverIdGroups = localProductView.getReceiverIdGroups();
             // A null or empty list adds no key at all.
