@@ -2,6 +2,7 @@ package com.alsaria.ship;
 
 import com.alsaria.android.archmage.runtime.ClassLocator;
 import com.alsaria.ship.activity.ShipListFragmentActivity;
+import com.alsaria.ship.activity.ShipListFramgmentActivity;
 import com.alsaria.ship.activity.YouLunActivity;
 import com.alsaria.ship.company.ShipCompanyActivity;
 import com.alsaria.ship.detail.activity.ShipDetailActivity;
@@ -22,15 +23,17 @@ public final class ShipActivityRouter implements ClassLocator {
 
     @Override
     public Class<?> resolveClass(String key) {
-        // The keys are exact, case-sensitive simple class names; only these four resolve.
+        // The keys are exact, case-sensitive simple class names.
         if ("ShipListFragmentActivity".equals(key))
             return ShipListFragmentActivity.class;
         else if ("YouLunActivity".equals(key))
             return YouLunActivity.class;
         else if ("ShipCompanyActivity".equals(key))
             return ShipCompanyActivity.class;
-        else if ("ShipDetailActivity".equals(key))
+        else if ("ShipDetailActivity".equals(key) || "ShipDetailsFragmentActivity".equals(key))
             return ShipDetailActivity.class;
+        else if ("ShipListFramgmentActivity".equals(key))
+            return ShipListFramgmentActivity.class;
         // An unknown key yields null, so callers must handle a missing route.
         return null;
     }

@@ -1,17 +1,26 @@
 package com.alsaria.ship;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alsaria.android.foundation.business.navigation.SchemaRouter;
+import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.orderpay.ServerSession;
+import com.alsaria.ship.activity.ShipListFramgmentActivity;
+import com.alsaria.ship.bean.ShipList;
+import com.alsaria.ship.company.ShipCompanyActivity;
 import com.alsaria.ship.detail.activity.ShipDetailActivity;
 
 import org.junit.After;
@@ -20,17 +29,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Cruises from the start: the app's application registers the ship module, whose route key
- * "ship/ShipDetailActivity" opens a cruise's detail with its sailings and the cabins the
- * replacement server prices for the first one; booking opens the cabin choice page for the
- * product's sailings.
+ * Cruises from the start: the app's application registers the ship module, whose route keys open
+ * the cruise list ("ship/ShipListFramgmentActivity", the key the search filters give) and a
+ * cruise's detail ("ship/ShipDetailsFragmentActivity", the key the paid order page gives) with its
+ * sailings and the cabins the replacement server prices for the first one, the user's favourite
+ * state and the coupons usable on it; booking opens the cabin choice page for the product's
+ * sailings, its facilities the ship's introduction.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShipDetailTest {
@@ -47,21 +57,42 @@ public class ShipDetailTest {
     }
 
     @Test
-    public void detailShowsTheSailingsCabinsAndBooksOnTheCabinPage() throws Exception {
-        // entered at the screen: the ship router needs the cruise list, which needs search's BaseSearchFragment
-        Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), ShipDetailActivity.class);
-        Bundle bundle = new Bundle();
-        bundle.putString("productId", "S100");
-        detailIntent.putExtra("bundle", bundle);
+    public void listRowOpensTheCruisesPage() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SchemaRouter.openSchemaWithIntent(from, "ship/ShipListFramgmentActivity", new Intent());
+        Intent listIntent = shadowOf(from).getNextStartedActivity();
+        assertEquals(ShipListFramgmentActivity.class.getName(), listIntent.getComponent().getClassName());
+        ShipListFramgmentActivity list = Robolectric.buildActivity(ShipListFramgmentActivity.class, listIntent).setup().get();
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.ship_pull_listview)).getRefreshableView();
+        ServerSession.waitFor(() -> rows.getCount() > rows.getHeaderViewsCount());
 
-        ShipDetailActivity detail = Robolectric.buildActivity(ShipDetailActivity.class, detailIntent).setup().get();
+        // the cruise's row, at its position in the list
+        int position = 0;
+        while (!(rows.getItemAtPosition(position) instanceof ShipList)) {
+            position++;
+        }
+        assertEquals("S100", ((ShipList) rows.getItemAtPosition(position)).productId);
+        rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, rows.getItemIdAtPosition(position));
+        Intent page = shadowOf(list).getNextStartedActivity();
+        assertEquals("http://m.travel.example/youlun/cruise-S100", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void detailShowsTheSailingsCabinsAndBooksOnTheCabinPage() throws Exception {
+        session.call("api.com.user.addFavorite", "objectId=S100&objectType=SHIP");
+        ShipDetailActivity detail = openDetail();
         View root = detail.getWindow().getDecorView();
-        awaitText(root, "日韩邮轮5晚6天");
         awaitText(root, "内舱房");
         LocalDate first = LocalDate.now().plusDays(1);
         assertTrue(texts(root).toString(), texts(root).contains(first.toString()));
         assertTrue(texts(root).toString(), texts(root).contains("3999"));
         assertTrue(texts(root).toString(), texts(root).contains("海洋量子号"));
+        // lina's favourite, and the two coupons that hold for cruises
+        ServerSession.waitFor(() -> texts(root).contains("度假满2000减200"));
+        assertTrue(texts(root).toString(), texts(root).contains("满1000减100"));
+        assertFalse(texts(root).toString(), texts(root).contains("门票立减20元"));
+        assertEquals(R.drawable.comm_detail_bottom_collect_select,
+                shadowOf(((ImageView) root.findViewById(R.id.favorites_img)).getDrawable()).getCreatedFromResId());
 
         root.findViewById(R.id.book_now).performClick();
         Intent web = shadowOf(detail).getNextStartedActivity();
@@ -69,6 +100,42 @@ public class ShipDetailTest {
         assertTrue(url, url.startsWith("http://m.travel.example/ship/S100/chooseRoom?productId=S100"));
         assertTrue(url, url.endsWith("&prodGroupDates=" + first + "," + first.plusDays(3) + ","
                 + first.plusDays(6) + "," + first.plusDays(9)));
+    }
+
+    @Test
+    public void facilitiesOpenTheShipsIntroduction() throws Exception {
+        ShipDetailActivity detail = openDetail();
+        detail.findViewById(R.id.ll_ship_introduce).performClick();
+        Intent companyIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ShipCompanyActivity.class.getName(), companyIntent.getComponent().getClassName());
+        assertEquals("SP10", companyIntent.getBundleExtra("bundle").getString("shipProductId"));
+
+        ShipCompanyActivity company = Robolectric.buildActivity(ShipCompanyActivity.class, companyIntent).setup().get();
+        View root = company.getWindow().getDecorView();
+        awaitText(root, "主餐厅");
+        List<String> shown = texts(root);
+        assertTrue(shown.toString(), shown.contains("海洋量子号"));
+        assertTrue(shown.toString(), shown.contains("16.8万吨"));
+        // a restaurant whose theme is a bar is named as one
+        assertTrue(shown.toString(), shown.contains("帆船酒吧（酒吧）"));
+        assertTrue(shown.toString(), shown.contains("免税店"));
+        assertTrue(shown.toString(), shown.contains("270度景观厅"));
+    }
+
+    /** S100's detail as the paid order page's route key opens it, once its name is shown. */
+    private ShipDetailActivity openDetail() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent detailIntent = new Intent();
+        Bundle bundle = new Bundle();
+        bundle.putString("productId", "S100");
+        detailIntent.putExtra("bundle", bundle);
+        SchemaRouter.openSchemaWithIntent(from, "ship/ShipDetailsFragmentActivity", detailIntent);
+        detailIntent = shadowOf(from).getNextStartedActivity();
+        assertEquals(ShipDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+
+        ShipDetailActivity detail = Robolectric.buildActivity(ShipDetailActivity.class, detailIntent).setup().get();
+        awaitText(detail.getWindow().getDecorView(), "日韩邮轮5晚6天");
+        return detail;
     }
 
     private static void awaitText(View root, String text) throws InterruptedException {

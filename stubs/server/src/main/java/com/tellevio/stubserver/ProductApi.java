@@ -35,7 +35,8 @@ final class ProductApi extends Api {
                 "api.com.route.search", "api.com.search.searchRouteHotel");
         server.route(r -> search(r, "HOTEL"), "api.com.csa.hotel.search", "api.com.hotel.search", "api.com.search.searchHotel");
         server.route(r -> search(r, "VISA"), "api.com.visa.product.search", "api.com.csa.visa.product.search", "api.com.csa.visa.search");
-        server.route(r -> search(r, "SHIP"), "api.com.csa.ship.search", "api.com.ship.search", "api.com.ship.search.searchShip");
+        server.route(r -> search(r, "SHIP"), "api.com.csa.ship.search", "api.com.ship.search", "api.com.ship.search.searchShip",
+                "api.com.csa.cruises.search");
         server.route(this::shareContent, "api.com.csa.user.share.reward.getShareContent", "api.com.cmt.getShareContent",
                 "api.com.csa.route.ns.hotelx.queryProductShareInfo");
         server.route(this::categoryTabs, "api.com.csa.tabs.getCategoryTabs", "api.com.route.search.getCategoryTabs");
@@ -611,14 +612,15 @@ final class ProductApi extends Api {
         return ok(info);
     }
 
-    /** The result tabs of a keyword search: each product kind with how many products match. */
+    /** The result tabs of a keyword search: each product kind with how many products match, the keyword's kind shown first. */
     private JsonObject categoryTabs(StubServer.Req r) {
         JsonArray tabs = new JsonArray();
         String first = "";
         for (String[] k : KINDS) {
             int n = find(r, k[0]).size();
             if (n > 0) {
-                first = first.isEmpty() ? k[0] : first;
+                // the kind the keyword belongs to comes first, else the first kind found
+                first = first.isEmpty() || k[0].equals(r.get("keyWordAttr")) ? k[0] : first;
                 tabs.add(obj("code", k[0], "name", k[1], "count", String.valueOf(n)));
             }
         }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backend, cruises: a cruise product's detail (its sailings, ship and
- * facilities) and the cabins on sale for one sailing, computed from the data set.
+ * facilities), the cabins on sale for one sailing and a ship's introduction, computed from the
+ * data set.
  */
 package com.tellevio.stubserver;
 
@@ -23,6 +24,7 @@ final class ShipApi extends Api {
     void register(StubServer server) {
         server.route(this::detail, "api.com.csa.ship.getProductDetail", "api.com.ship.getProductDetail");
         server.route(this::cabins, "api.com.csa.ship.getShipGoods", "api.com.ship.getShipGoods");
+        server.route(this::introduction, "api.com.csa.ship.getShipIntroduction", "api.com.ship.getShipIntroduction");
     }
 
     /** The sale days a cruise sails on: every sailEveryDays-th day from the first (every day without it). */
@@ -83,7 +85,45 @@ final class ShipApi extends Api {
                 "perFacilityTotalNum", p.get("facilities"), "listNotice", p.get("notices"), "recommend", s(p, "intro"),
                 "shareTitle", s(p, "productName"), "shareImageUrl", s(p, "image"), "wapUrl", url,
                 "chooseRoomUrl", url + "/chooseRoom");
+        JsonObject u = store.userOf(r);
+        d.addProperty("hasIn", u != null && store.favourites.get(s(u, "userId")).contains(s(p, "productId")));
         return ok(d);
+    }
+
+    /**
+     * A ship's introduction (shipProductId): its name, pictures, figures and the restaurants,
+     * shops and entertainment on board, each with its properties, from the first cruise on it.
+     */
+    private JsonObject introduction(StubServer.Req r) {
+        String shipId = r.any("shipProductId", "productId");
+        for (JsonObject p : store.list("products")) {
+            if ("SHIP".equals(s(p, "kind")) && shipId.equals(s(p, "shipProductId"))) {
+                JsonObject ship = p.getAsJsonObject("ship");
+                JsonArray images = new JsonArray();
+                images.add(obj("photoUrl", s(p, "image"), "compressPicUrl", s(p, "image")));
+                JsonObject d = obj("productId", shipId, "productName", s(p, "shipName"), "bizCategoryId", s(p, "categoryId"),
+                        "commentGood", s(p, "commentGood"), "clientImageBaseVos", images,
+                        "clientProdProductPropBaseVos", props(ship.getAsJsonObject("props")));
+                for (String kind : new String[]{"restaurants", "shoppings", "entertainments"}) {
+                    JsonArray branches = new JsonArray();
+                    for (JsonObject b : Store.list(ship.getAsJsonArray(kind))) {
+                        branches.add(obj("branchName", s(b, "branchName"), "productBranchPropList", props(b.getAsJsonObject("props"))));
+                    }
+                    d.add(kind, branches);
+                }
+                return ok(d);
+            }
+        }
+        return fail(-1, "邮轮不存在");
+    }
+
+    /** Properties as code/value pairs. */
+    private static JsonArray props(JsonObject values) {
+        JsonArray out = new JsonArray();
+        for (String code : values.keySet()) {
+            out.add(obj("code", code, "value", values.get(code).getAsString()));
+        }
+        return out;
     }
 
     /**

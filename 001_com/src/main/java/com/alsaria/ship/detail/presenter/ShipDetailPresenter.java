@@ -2,13 +2,20 @@ package com.alsaria.ship.detail.presenter;
 
 import android.text.TextUtils;
 
+import com.alsaria.android.foundation.bean.CommonModel;
+import com.alsaria.android.foundation.framework.archmage.ArchmageRouter;
 import com.alsaria.android.foundation.framework.component.mvp.ComponentHost;
 import com.alsaria.android.foundation.network.ApiCallback;
+import com.alsaria.android.foundation.network.ApiEndpoint;
+import com.alsaria.android.foundation.network.ApiProvider;
 import com.alsaria.android.foundation.utils.JsonUtils;
+import com.alsaria.android.http.HttpRequestParams;
+import com.alsaria.ship.bean.ProductUsableCouponVo;
 import com.alsaria.ship.bean.RopShipProductResponse;
 import com.alsaria.ship.detail.contract.ShipDetailContract;
 import com.alsaria.ship.detail.contract.view.ShipDetailView;
 import com.alsaria.ship.detail.model.ShipDetailModel;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +87,32 @@ public class ShipDetailPresenter extends ComponentHost<ShipDetailContract.Model,
         getView().showImages(images);
         getView().showShipDetail(detail);
         getView().showPriceInfo(detail.productId, detail.productName, detail.shareImageUrl, detail.priceYuan,
-                detail.marketPriceYuan, false);
+                detail.marketPriceYuan, detail.hasIn);
+        loadUsableCoupons(detail);
+    }
+
+    /** The coupons a user may use on this product, shown under the price. */
+    private void loadUsableCoupons(RopShipProductResponse.ShipDetail detail) {
+        HttpRequestParams params = new HttpRequestParams();
+        params.addParam("categoryId", detail.bizCategoryId);
+        params.addParam("productType", detail.productType);
+        params.addParam("productId", detail.productId);
+        params.addParam("goodsIds", "");
+        ApiProvider.request(getView().getContext(), (ApiEndpoint) ArchmageRouter.lookup("coupon/url", "GET_PRODUCT_USABLE_COUPON"),
+                params, new ApiCallback(false) {
+                    @Override
+                    public void onSuccess(String content) {
+                        CommonModel<ProductUsableCouponVo> coupons = JsonUtils.fromJsonType(content,
+                                new TypeToken<CommonModel<ProductUsableCouponVo>>() {}.getType());
+                        if (isViewAttached()) {
+                            getView().showUsableCoupons(coupons == null ? null : coupons.data);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Throwable error) {
+                    }
+                });
     }
 
     /**
