@@ -423,7 +423,7 @@ public class HotelSceneMoreItem extends BaseHotelSceneItem<RelationSaleVo> {
             pricePeriod.setTextSize(14);
             // Dates are "yyyy-MM-dd"; substring(5) drops the year and its dash, so formatMonthDay
             // receives "MM-dd". A shorter string throws StringIndexOutOfBoundsException.
-            pricePeriod.setText(DateUtils.toChineseMonthDay(dateVo.date.substring(5)));
+            pricePeriod.setText(DateUtils.formatMonthDay(dateVo.date.substring(5)));
             FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(DisplayUtils.dp2px(80), DisplayUtils.dp2px(30));
             params.topMargin = DisplayUtils.dp2px(10);
             layout.addView(pricePeriod, params);
@@ -450,7 +450,7 @@ public class HotelSceneMoreItem extends BaseHotelSceneItem<RelationSaleVo> {
                 }
                 pricePeriod.setGravity(Gravity.CENTER);
                 pricePeriod.setTextSize(12);
-                pricePeriod.setText(DateUtils.toChineseMonthDay(dateVo.date.substring(5)));
+                pricePeriod.setText(DateUtils.formatMonthDay(dateVo.date.substring(5)));
                 pricePeriod.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
