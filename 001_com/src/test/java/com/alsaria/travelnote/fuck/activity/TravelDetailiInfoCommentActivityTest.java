@@ -1,6 +1,5 @@
 package com.alsaria.travelnote.fuck.activity;
 
-import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.view.View;
@@ -49,7 +48,13 @@ public class TravelDetailiInfoCommentActivityTest {
         page.findViewById(R.id.send).performClick();
         View root = page.getWindow().getDecorView();
         ServerSession.waitFor(() -> AllCommentActivityTest.texts(root).contains("跟着走了一遍，很实用！"));
-        String kept = session.call("api.com.trip.comment.list", "tripId=7002").toString();
-        assertTrue(kept, kept.contains("跟着走了一遍，很实用！"));
+        // the page lists the comment as it sends it: the server keeps it once its reply is in
+        ServerSession.waitFor(() -> {
+            try {
+                return session.call("api.com.trip.comment.list", "tripId=7002").toString().contains("跟着走了一遍，很实用！");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 }
