@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
+import com.alsaria.android.hybrid.activity.WebViewActivity;
 import com.alsaria.android.main.newHome.MainHomeFragment;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.route.date.activity.HolidayDateSelectDomesticActivity;
@@ -156,6 +157,20 @@ public class SpecialSaleTest {
         assertEquals("from_group_holiday", b.getString("from"));
         assertEquals("X200", b.getString("productId"));
         assertEquals(4100, b.getInt("flag"));
+    }
+
+    @Test
+    public void cruiseSpecialDetailChoosesItsCabinOnTheWeb() throws Exception {
+        SpecialDetailActivity detail = openDetail("X300", "X3001");
+        // the cruise detail introduces the cabin it sells, of its ship
+        awaitText(detail.getWindow().getDecorView(), "内舱双人间4晚");
+
+        // its group buy is booked on the cabin page, told the special and its sale terms
+        Intent started = buy(detail);
+        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+        String url = started.getStringExtra("url");
+        assertTrue(url, url.startsWith("http://m.travel.example/cruise/chooseRoom?productId=X300&"));
+        assertTrue(url, url.contains("&isSpecial=1&") && url.contains("&saleId=X300&"));
     }
 
     /** Opens a special's detail by its route key, as a list row does, once its buy button shows. */

@@ -348,6 +348,16 @@ final class SaleApi extends Api {
         d.add("combTicketGoodsIds", goodsIds);
         d.add("prodGroupDateVoList", dates);
         d.add("propertiesV2", propertiesOf(p, g));
+        if ("CRUISE".equals(s(p, "saleType"))) {
+            // a cruise sells a cabin of its ship (whose introduction the detail shows); the cabin is
+            // chosen on the web page that the detail opens with the sale's terms
+            JsonObject ship = store.product(s(p, "shipId"));
+            d.addProperty("shipName", s(ship, "shipName"));
+            d.add("shipCabinInfo", obj("productId", s(ship, "productId"), "branchName", s(g, "goodsName"),
+                    "area", s(g, "area"), "occupantNumer", s(g, "occupants"),
+                    "cabinDescription", s(g, "cabinType") + "，" + s(g, "window")));
+            d.addProperty("chooseRoomUrl", "http://m.travel.example/cruise/chooseRoom");
+        }
         d.addProperty("wapUrl", url);
         d.addProperty("weiXinShareTitle", s(p, "productName"));
         d.addProperty("weiXinShareContent", s(p, "intro"));
