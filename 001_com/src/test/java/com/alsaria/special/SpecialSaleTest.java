@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,6 +32,7 @@ import com.alsaria.route.date.activity.HolidayDateSelectDomesticActivity;
 import com.alsaria.special.activity.SpecialEndProductActivity;
 import com.alsaria.special.activity.SpecialSaleProductListActivity;
 import com.alsaria.special.detail.SpecialDetailActivity;
+import com.alsaria.special.util.AlarmReceiver;
 import com.alsaria.ticket.activity.TicketBookActivity;
 import com.tellevio.android.R;
 import com.tellevio.android.groupon.activity.SpecialSaleMainActivity;
@@ -120,7 +123,18 @@ public class SpecialSaleTest {
 
         findText(firstPage(sale), "开抢提醒").performClick();
         ServerSession.waitFor(() -> remindedOf("X200"));
-        assertNotNull("no alarm for the sale's start", alarms.peekNextScheduledAlarm());
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertNotNull("no alarm for the sale's start", alarm);
+
+        // at the sale's start the alarm posts a notice that opens the special's detail
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        new AlarmReceiver().onReceive(sale, fired);
+        NotificationManager notices = (NotificationManager) sale.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notice = shadowOf(notices).getAllNotifications().get(0);
+        Intent opened = shadowOf(notice.contentIntent).getSavedIntent();
+        assertEquals(SpecialDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("X200", opened.getBundleExtra("bundle").getString("productId"));
+        assertEquals("AlarmReceiver", opened.getBundleExtra("bundle").getString("fromClass"));
 
         findText(firstPage(sale), "取消提醒").performClick();
         ServerSession.waitFor(() -> !remindedOf("X200"));
