@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,12 +25,14 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
+import com.alsaria.android.hybrid.activity.WebViewActivity;
 import com.alsaria.android.main.newHome.MainHomeFragment;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.route.date.activity.HolidayDateSelectDomesticActivity;
 import com.alsaria.special.activity.SpecialEndProductActivity;
 import com.alsaria.special.activity.SpecialSaleProductListActivity;
 import com.alsaria.special.detail.SpecialDetailActivity;
+import com.alsaria.special.util.AlarmReceiver;
 import com.alsaria.ticket.activity.TicketBookActivity;
 import com.tellevio.android.R;
 import com.tellevio.android.groupon.activity.SpecialSaleMainActivity;
@@ -119,7 +123,18 @@ public class SpecialSaleTest {
 
         findText(firstPage(sale), "开抢提醒").performClick();
         ServerSession.waitFor(() -> remindedOf("X200"));
-        assertNotNull("no alarm for the sale's start", alarms.peekNextScheduledAlarm());
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertNotNull("no alarm for the sale's start", alarm);
+
+        // at the sale's start the alarm posts a notice that opens the special's detail
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        new AlarmReceiver().onReceive(sale, fired);
+        NotificationManager notices = (NotificationManager) sale.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notice = shadowOf(notices).getAllNotifications().get(0);
+        Intent opened = shadowOf(notice.contentIntent).getSavedIntent();
+        assertEquals(SpecialDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("X200", opened.getBundleExtra("bundle").getString("productId"));
+        assertEquals("AlarmReceiver", opened.getBundleExtra("bundle").getString("fromClass"));
 
         findText(firstPage(sale), "取消提醒").performClick();
         ServerSession.waitFor(() -> !remindedOf("X200"));
@@ -156,6 +171,20 @@ public class SpecialSaleTest {
         assertEquals("from_group_holiday", b.getString("from"));
         assertEquals("X200", b.getString("productId"));
         assertEquals(4100, b.getInt("flag"));
+    }
+
+    @Test
+    public void cruiseSpecialDetailChoosesItsCabinOnTheWeb() throws Exception {
+        SpecialDetailActivity detail = openDetail("X300", "X3001");
+        // the cruise detail introduces the cabin it sells, of its ship
+        awaitText(detail.getWindow().getDecorView(), "内舱双人间4晚");
+
+        // its group buy is booked on the cabin page, told the special and its sale terms
+        Intent started = buy(detail);
+        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+        String url = started.getStringExtra("url");
+        assertTrue(url, url.startsWith("http://m.travel.example/cruise/chooseRoom?productId=X300&"));
+        assertTrue(url, url.contains("&isSpecial=1&") && url.contains("&saleId=X300&"));
     }
 
     /** Opens a special's detail by its route key, as a list row does, once its buy button shows. */
