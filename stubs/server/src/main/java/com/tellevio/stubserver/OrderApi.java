@@ -41,6 +41,7 @@ final class OrderApi extends Api {
                 "api.com.resorthotel.order.checkOrder", "api.com.csa.ship.computeRoomsAndPriceByBatch", "api.com.ship.computeRoomsAndPriceByBatch",
                 "api.com.ship.checkShipTravel", "api.com.visa.order.check", "api.com.csa.ship.checkShipTravel", "api.com.csa.ticket.order.verifyBuyQualification",
                 "api.com.csa.route.ns.hotelx.checkTraveller");
+        server.route(this::hotelGuests, "api.com.csa.resorthotel.orderRequiredDetail");
         server.route(this::countPrice, "api.com.csa.ticket.order.countTicketPrice", "api.com.groupbuy.ticket.order.countTicketPrice",
                 "api.com.route.order.countRoutePrice", "api.com.route.superfreetour.countRoutePrice", "api.com.ship.countPrice",
                 "api.com.csa.ship.countPrice", "api.com.csa.ship.computeRoomsAndPrice", "api.com.csa.ship.computeRoomsAndPriceByPersons",
@@ -361,6 +362,18 @@ final class OrderApi extends Api {
         d.add("travellers", all);
         d.add("goodsTravellersInfo", perGoods);
         return price;
+    }
+
+    /** What a hotel's order form asks of its guests: one name for each room booked. */
+    private JsonObject hotelGuests(StubServer.Req r) {
+        if (products.productOf(r) == null) {
+            return fail(-1, "产品不存在或已下线");
+        }
+        JsonArray travellers = new JsonArray();
+        for (int i = 0; i < Math.max(1, r.num("roomNum", 1)); i++) {
+            travellers.add(obj("fullNameFlag", true, "lastNameFlag", true, "idFlag", false));
+        }
+        return ok(obj("needTravellerFlag", true, "travellers", travellers));
     }
 
     private JsonObject countPrice(StubServer.Req r) {

@@ -109,7 +109,7 @@ final class UserApi extends Api {
                 "api.com.order.decidePayPassword");
         server.route(withUser(this::setPayPassword), "api.com.order.addPayPassword", "api.com.order.updatePayPassword");
         server.route(withUser((r, u) -> u.has("payPassword") && s(u, "payPassword").equals(r.any("payPassword", "password", "passWordStr"))
-                ? ok(obj("success", true)) : fail(-1, "支付密码错误")), "api.com.order.check.checkPayPassWord");
+                ? ok(obj("success", true, "pass", true)) : fail(-1, "支付密码错误")), "api.com.order.check.checkPayPassWord");
         server.route(withUser(this::bindGiftCard), "api.com.gift.addGiftCard");
         server.route(withUser((r, u) -> ok(pageData(giftCards(u), r))), "api.com.gift.giftCardList");
         server.route(withUser((r, u) -> {
