@@ -7,11 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.hotel.R;
@@ -54,8 +52,8 @@ public class TravellersChosenOnOrderFormTest {
         SchemaRouter.openSchemaWithIntent(from, "hotel/HotelDetailActivity", new Intent().putExtra("bundle", bundle));
         HotelDetailActivity detail = Robolectric.buildActivity(HotelDetailActivity.class, shadowOf(from).getNextStartedActivity())
                 .setup().get();
-        ServerSession.waitFor(() -> find(detail.getWindow().getDecorView(), "预订") != null);
-        find(detail.getWindow().getDecorView(), "预订").performClick();
+        ServerSession.waitFor(() -> ServerSession.find(detail.getWindow().getDecorView(), "预订") != null);
+        ServerSession.find(detail.getWindow().getDecorView(), "预订").performClick();
         HotelOrderFillActivity fill = Robolectric.buildActivity(HotelOrderFillActivity.class, shadowOf(detail).getNextStartedActivity())
                 .setup().get();
         View choose = fill.findViewById(R.id.img_hotel_choose_name);
@@ -92,24 +90,5 @@ public class TravellersChosenOnOrderFormTest {
             }
         }
         return -1;
-    }
-
-    /** The shown view of the tree with this text, or null. */
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alsaria.android.archmage.runtime.ServiceLocator;
 import com.alsaria.android.foundation.bean.UserInfo;
@@ -85,6 +88,25 @@ public final class ServerSession {
         JsonObject created = call(method, "productId=" + productId + "&goodsIds=" + goodsId + "&quantities=1");
         assertEquals(created.toString(), 1, created.get("code").getAsInt());
         return created.getAsJsonObject("data").get("orderId").getAsString();
+    }
+
+    /** The shown view of the tree with this text, or null. */
+    public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.alsaria.android.foundation.business.UserManager;
 import com.alsaria.android.foundation.network.LvmmApi;
+import com.alsaria.orderpay.ServerSession;
 import com.tellevio.stubserver.StubServer;
 
 import org.junit.After;
@@ -209,7 +210,7 @@ public class MineFromStartTest {
     public void invoiceApplicationChangedThroughTheFillInPage() throws Exception {
         Activity invoices = openInvoices();
         View row = rowOf(find(invoices, "李娜"));
-        find(row, "修改发票").performClick();
+        ServerSession.find(row, "修改发票").performClick();
         Activity fillIn = start(next(invoices)).get();
         assertEquals("com.alsaria.comminfo.invoice.FillInInvoiceActivity", fillIn.getClass().getName());
         waitFor(() -> fillIn.findViewById(com.alsaria.comminfo.R.id.submit).isShown());
@@ -249,26 +250,7 @@ public class MineFromStartTest {
     }
 
     private static View find(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    /** The shown view of the tree with this text, or null. */
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return ServerSession.find(activity.getWindow().getDecorView(), text);
     }
 
     /** Taps the Mine tab's common-function entry and gives the screen it opens. */
