@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +17,8 @@ import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.uikit.dialog.CommBackDialog;
 import com.alsaria.android.foundation.utils.Md5Utils;
 import com.alsaria.android.pay.pbc.utils.PayNavigationHelper;
+import com.alsaria.mine.wallet.view.activity.SetPayPasswordActivity;
+import com.alsaria.mine.wallet.view.activity.SetPayPasswordVerifyCodeActivity;
 import com.alsaria.orderpay.R;
 import com.alsaria.orderpay.ServerSession;
 import com.google.gson.JsonObject;
@@ -29,11 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 /**
  * The cashier, opened as the fill-order pages open it (route key "orderpay/BookOrderPayVSTActivity"
  * through the order-pay module's locator, with their bundle) for an order placed on the server: it shows what is still owed once the
  * usable bonus is taken off, and the order stays unpaid until a payment is recorded. Confirmed, it
- * pays by balance: the bonus first, then the deposit once the user's pay password is entered.
+ * pays by balance: the bonus first, then the deposit once the user's pay password is entered; a user
+ * without one sets it first from the deposit row (an SMS check, then the password twice).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -101,6 +107,45 @@ public class BookOrderPayVSTActivityTest {
                 .getAsJsonObject("data").get("paymentStatus").getAsString());
         assertEquals(800, session.call("api.com.user.getMoneyInfo", "").getAsJsonObject("data")
                 .get("cashBalance").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void theDepositWithoutAPayPasswordAsksToSetOneFirst() throws Exception {
+        String orderId = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1002");
+        BookOrderPayVSTActivity cashier = openCashier(orderId);
+        ServerSession.waitFor(() -> ((TextView) cashier.findViewById(R.id.cunkuan_notice)).getText().toString().contains("可勾选使用"));
+
+        // the deposit row opens the SMS check on the user's mobile, then the pay-password page
+        cashier.findViewById(R.id.cunkuan_layout).performClick();
+        Intent next = shadowOf(cashier).getNextStartedActivity();
+        assertEquals(SetPayPasswordVerifyCodeActivity.class.getName(), next.getComponent().getClassName());
+        SetPayPasswordVerifyCodeActivity verify = Robolectric.buildActivity(SetPayPasswordVerifyCodeActivity.class, next).setup().get();
+        verify.findViewById(com.alsaria.mine.R.id.get_code_btn).performClick();
+        ServerSession.waitFor(() -> session.server.smsCode("13800000001") != null);
+        ((EditText) verify.findViewById(com.alsaria.mine.R.id.mobile_code_et)).setText(session.server.smsCode("13800000001"));
+        verify.findViewById(com.alsaria.mine.R.id.next_btn).performClick();
+        ServerSession.waitFor(verify::isFinishing);
+        SetPayPasswordActivity set = Robolectric.buildActivity(SetPayPasswordActivity.class,
+                shadowOf(verify).getNextStartedActivity()).setup().get();
+
+        // a run of digits is refused, a confirmation that differs starts over, then it is set
+        TextView error = set.findViewById(com.alsaria.mine.R.id.error_tv);
+        typePassword(set, "123456");
+        assertEquals("请不要设置完全连续的数字", error.getText().toString());
+        typePassword(set, "135790");
+        typePassword(set, "135791");
+        assertEquals("两次输入不一致，请重新输入", error.getText().toString());
+        typePassword(set, "135790");
+        typePassword(set, "135790");
+        ServerSession.waitFor(set::isFinishing);
+        assertEquals(BookOrderPayVSTActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(session.call("api.com.order.decidePayPassword", "").getAsJsonObject("data").get("bool").getAsBoolean());
+    }
+
+    /** Types six digits into the pay-password page, which checks them half a second later. */
+    private static void typePassword(SetPayPasswordActivity page, String digits) {
+        ((EditText) page.findViewById(com.alsaria.mine.R.id.password_et)).setText(digits);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Waits until the deposit row, its pay password set, takes what the bonus leaves. */

@@ -391,7 +391,8 @@ final class UserApi extends Api {
             return fail(-1, "请输入支付密码");
         }
         u.addProperty("payPassword", pw);
-        return ok(obj("success", true));
+        // adding is read as data.bool, changing as data.status
+        return ok(obj("success", true, "bool", true, "status", "SUCCESS"));
     }
 
     // ---- favourites: product ids per user
