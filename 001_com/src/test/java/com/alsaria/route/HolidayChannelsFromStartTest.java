@@ -7,12 +7,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.route.channel.freetour.HolidayFreeTourActivity;
+import com.alsaria.route.bean.CityChoiceVo;
 import com.alsaria.route.superfreedom.channel.HolidaySuperFreeActivity;
+import com.alsaria.route.superfreedom.channel.HolidaySuperFreeChoiceCityActivity;
 import com.alsaria.route.superfreedom.guide.HolidaySuperFreeGuideListActivity;
 import com.tellevio.android.AppStartTest;
 import com.tellevio.stubserver.StubServer;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +34,8 @@ import java.util.List;
 /**
  * Holiday channels from the app's start, each by the key its channel entry opens: the free tours
  * (JJ) sold from the default outset city (上海, the app's destination id "9"), and super free
- * travel, which with no trip of the user's own yet lists the assembled trips the server recommends.
+ * travel, which with no trip of the user's own yet lists the assembled trips the server recommends
+ * and takes its destination from the server's cities.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HolidayChannelsFromStartTest {
@@ -67,6 +72,28 @@ public class HolidayChannelsFromStartTest {
         Intent guides = shadowOf(channel).getNextStartedActivity();
         assertEquals(HolidaySuperFreeGuideListActivity.class.getName(), guides.getComponent().getClassName());
         awaitText(Robolectric.buildActivity(HolidaySuperFreeGuideListActivity.class, guides).setup().get(), "三亚5日4晚自由行");
+    }
+
+    /** Its destination is chosen on the city page, from the cities the server flies to. */
+    @Test
+    public void superFreeDestinationIsChosenFromTheServersCities() throws Exception {
+        Activity channel = open("route/HolidaySuperFreeActivity", HolidaySuperFreeActivity.class);
+        TextView destination = channel.findViewById(R.id.arrive_city_name);
+        destination.performClick();
+        ShadowActivity.IntentForResult choice = shadowOf(channel).getNextStartedActivityForResult();
+        HolidaySuperFreeChoiceCityActivity cities = Robolectric.buildActivity(HolidaySuperFreeChoiceCityActivity.class, choice.intent).setup().get();
+        ListView list = (ListView) ((ViewGroup) cities.findViewById(R.id.city_choice_view)).getChildAt(0);
+        ServerSession.waitFor(() -> list.getAdapter().getCount() > 0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            CityChoiceVo city = (CityChoiceVo) list.getAdapter().getItem(i);
+            if (city.getType() == CityChoiceVo.TYPE_ITEM && "三亚".equals(city.city)) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        ShadowActivity chosen = shadowOf(cities);
+        assertEquals("SYX", ((CityChoiceVo) chosen.getResultIntent().getSerializableExtra("CITYNAME")).districtId);
+        shadowOf(channel).receiveResult(choice.intent, chosen.getResultCode(), chosen.getResultIntent());
+        assertEquals("三亚", destination.getText().toString());
     }
 
     private static Activity open(String key, Class<? extends Activity> screen) {

@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 final class StartApi extends Api {
@@ -45,6 +46,7 @@ final class StartApi extends Api {
         server.route(r -> ok(obj("valid", store.userOf(r) == null, "title", "注册领新人礼包",
                 "url", "http://m.travel.example/h5/register")), "api.com.user.showRegGuide");
         server.route(this::checkVersion, "api.com.other.checkVersion");
+        server.route(this::flightCities, "api.com.flight.city.getCitys");
         server.route(r -> ok(store.data.get("tabs")), "/Api/getBaseSiteInfo");
         server.route(r -> okDatas(bootAds(r)), "/Api/getBootAd", "/Api/getBootScreen");
         server.route(r -> okDatas(stations(r.any("keyword", "cityName"), r.get("type"))), "/Api/autoStation");
@@ -59,6 +61,33 @@ final class StartApi extends Api {
         server.route(r -> channel(r, "ROUTE", "ROUTE_FREEDOM"), "crmCore/api/planeHotel/autoTabInfo", "/crmCore/api/planeHotel/autoTabInfo");
         server.route(r -> channel(r, "HOTEL", null), "/Around/getList", "/Hotel/getTabInfo");
         server.route(r -> channel(r, "TICKET", null), "/Ticket/getTicketRecommend", "/AutoRecommended/autoRecommended");
+    }
+
+    /**
+     * The cities trips leave from and go to (super free travel's city choice): all of them by the
+     * first letter of their pinyin, and the hot ones ranked in the data's order.
+     */
+    private JsonObject flightCities(StubServer.Req r) {
+        List<JsonObject> cities = new ArrayList<>(store.list("cities"));
+        cities.sort(Comparator.comparing(c -> s(c, "pinyin")));
+        JsonArray all = new JsonArray();
+        JsonArray hot = new JsonArray();
+        int rank = 0;
+        for (JsonObject c : store.list("cities")) {
+            if ("Y".equals(s(c, "is_hot"))) {
+                hot.add(flightCity(c, String.valueOf(++rank)));
+            }
+        }
+        for (JsonObject c : cities) {
+            all.add(flightCity(c, ""));
+        }
+        return ok(obj("allCitys", all, "hotCitys", hot));
+    }
+
+    private static JsonObject flightCity(JsonObject c, String hot) {
+        return obj("id", s(c, "cityId"), "name", s(c, "cityName"), "code", s(c, "station_code"), "pinYin", s(c, "cityPinYin"),
+                "airportCityCode", s(c, "airportCityCode"), "jianPin", s(c, "shortPinyin"), "hot", hot,
+                "firstLetter", s(c, "pinyin").substring(0, 1));
     }
 
     /** Compares the app's lvversion with the newest version in the data set. */
