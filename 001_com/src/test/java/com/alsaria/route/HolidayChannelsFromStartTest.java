@@ -1,6 +1,7 @@
 package com.alsaria.route;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,26 +76,43 @@ public class HolidayChannelsFromStartTest {
         awaitText(Robolectric.buildActivity(HolidaySuperFreeGuideListActivity.class, guides).setup().get(), "三亚5日4晚自由行");
     }
 
-    /** Its destination is chosen on the city page, from the cities the server flies to. */
+    /**
+     * Its destination is chosen on the city page, from the cities the server flies to; a search
+     * still needs the travel dates, and is refused to the city it leaves from (上海 by default).
+     */
     @Test
     public void superFreeDestinationIsChosenFromTheServersCities() throws Exception {
         Activity channel = open("route/HolidaySuperFreeActivity", HolidaySuperFreeActivity.class);
-        TextView destination = channel.findViewById(R.id.arrive_city_name);
-        destination.performClick();
+        assertEquals("SYX", chooseDestination(channel, "三亚"));
+        assertEquals("三亚", ((TextView) channel.findViewById(R.id.arrive_city_name)).getText().toString());
+        channel.findViewById(R.id.search_bar).performClick();
+        assertEquals("请选择出发时间", ShadowToast.getTextOfLatestToast());
+
+        chooseDestination(channel, "上海");
+        while (shadowOf(channel).getNextStartedActivity() != null) {
+            // the city pages opened so far
+        }
+        channel.findViewById(R.id.search_bar).performClick();
+        assertEquals("出发地与目的地不可为同一城市", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(channel).getNextStartedActivity());
+    }
+
+    /** Taps the channel's destination, picks the named city on the city page and hands its choice back; gives its code. */
+    private static String chooseDestination(Activity channel, String name) throws InterruptedException {
+        channel.findViewById(R.id.arrive_city_name).performClick();
         ShadowActivity.IntentForResult choice = shadowOf(channel).getNextStartedActivityForResult();
         HolidaySuperFreeChoiceCityActivity cities = Robolectric.buildActivity(HolidaySuperFreeChoiceCityActivity.class, choice.intent).setup().get();
         ListView list = (ListView) ((ViewGroup) cities.findViewById(R.id.city_choice_view)).getChildAt(0);
         ServerSession.waitFor(() -> list.getAdapter().getCount() > 0);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             CityChoiceVo city = (CityChoiceVo) list.getAdapter().getItem(i);
-            if (city.getType() == CityChoiceVo.TYPE_ITEM && "三亚".equals(city.city)) {
+            if (city.getType() == CityChoiceVo.TYPE_ITEM && name.equals(city.city)) {
                 list.performItemClick(null, i, i);
             }
         }
         ShadowActivity chosen = shadowOf(cities);
-        assertEquals("SYX", ((CityChoiceVo) chosen.getResultIntent().getSerializableExtra("CITYNAME")).districtId);
         shadowOf(channel).receiveResult(choice.intent, chosen.getResultCode(), chosen.getResultIntent());
-        assertEquals("三亚", destination.getText().toString());
+        return ((CityChoiceVo) chosen.getResultIntent().getSerializableExtra("CITYNAME")).districtId;
     }
 
     private static Activity open(String key, Class<? extends Activity> screen) {
