@@ -1,18 +1,22 @@
 package com.alsaria.route;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.route.channel.freetour.HolidayFreeTourActivity;
+import com.alsaria.route.bean.CityChoiceVo;
 import com.alsaria.route.superfreedom.channel.HolidaySuperFreeActivity;
+import com.alsaria.route.superfreedom.channel.HolidaySuperFreeChoiceCityActivity;
 import com.alsaria.route.superfreedom.guide.HolidaySuperFreeGuideListActivity;
 import com.tellevio.android.AppStartTest;
 import com.tellevio.stubserver.StubServer;
@@ -23,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +36,8 @@ import java.util.List;
 /**
  * Holiday channels from the app's start, each by the key its channel entry opens: the free tours
  * (JJ) sold from the default outset city (上海, the app's destination id "9"), and super free
- * travel, which with no trip of the user's own yet lists the assembled trips the server recommends.
+ * travel, which with no trip of the user's own yet lists the assembled trips the server recommends
+ * and takes its destination from the server's cities.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HolidayChannelsFromStartTest {
@@ -67,6 +74,45 @@ public class HolidayChannelsFromStartTest {
         Intent guides = shadowOf(channel).getNextStartedActivity();
         assertEquals(HolidaySuperFreeGuideListActivity.class.getName(), guides.getComponent().getClassName());
         awaitText(Robolectric.buildActivity(HolidaySuperFreeGuideListActivity.class, guides).setup().get(), "三亚5日4晚自由行");
+    }
+
+    /**
+     * Its destination is chosen on the city page, from the cities the server flies to; a search
+     * still needs the travel dates, and is refused to the city it leaves from (上海 by default).
+     */
+    @Test
+    public void superFreeDestinationIsChosenFromTheServersCities() throws Exception {
+        Activity channel = open("route/HolidaySuperFreeActivity", HolidaySuperFreeActivity.class);
+        assertEquals("SYX", chooseDestination(channel, "三亚"));
+        assertEquals("三亚", ((TextView) channel.findViewById(R.id.arrive_city_name)).getText().toString());
+        channel.findViewById(R.id.search_bar).performClick();
+        assertEquals("请选择出发时间", ShadowToast.getTextOfLatestToast());
+
+        chooseDestination(channel, "上海");
+        while (shadowOf(channel).getNextStartedActivity() != null) {
+            // the city pages opened so far
+        }
+        channel.findViewById(R.id.search_bar).performClick();
+        assertEquals("出发地与目的地不可为同一城市", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(channel).getNextStartedActivity());
+    }
+
+    /** Taps the channel's destination, picks the named city on the city page and hands its choice back; gives its code. */
+    private static String chooseDestination(Activity channel, String name) throws InterruptedException {
+        channel.findViewById(R.id.arrive_city_name).performClick();
+        ShadowActivity.IntentForResult choice = shadowOf(channel).getNextStartedActivityForResult();
+        HolidaySuperFreeChoiceCityActivity cities = Robolectric.buildActivity(HolidaySuperFreeChoiceCityActivity.class, choice.intent).setup().get();
+        ListView list = (ListView) ((ViewGroup) cities.findViewById(R.id.city_choice_view)).getChildAt(0);
+        ServerSession.waitFor(() -> list.getAdapter().getCount() > 0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            CityChoiceVo city = (CityChoiceVo) list.getAdapter().getItem(i);
+            if (city.getType() == CityChoiceVo.TYPE_ITEM && name.equals(city.city)) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        ShadowActivity chosen = shadowOf(cities);
+        shadowOf(channel).receiveResult(choice.intent, chosen.getResultCode(), chosen.getResultIntent());
+        return ((CityChoiceVo) chosen.getResultIntent().getSerializableExtra("CITYNAME")).districtId;
     }
 
     private static Activity open(String key, Class<? extends Activity> screen) {
