@@ -77,7 +77,7 @@ public class HolidayHSHotelCombExchangeActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    public void onDataReady() {
         // Scrolls back to the first item 200 ms after setup, giving the list time to lay out
         // before the scroll.
         recyclerView.postDelayed(new Runnable() {

@@ -76,7 +76,7 @@ public class HolidayHSHotelExchangeActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    public void onDataReady() {
         ActionBarView actionBarView = new ActionBarView(this, true);
         actionBarView.showTitle().setText(title);
         actionBarView.showIcon();
@@ -94,7 +94,7 @@ public class HolidayHSHotelExchangeActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    public void onPostInit() {
         // Scrolls back to the first row 200 ms later, after the adapter below has been set.
         recyclerView.postDelayed(new Runnable() {
             @Override
@@ -485,7 +485,7 @@ public class HolidayHSHotelExchangeActivity extends BaseActivity {
         selectedPrice = getPriceForQuantity(1, goodsBase);
         // stayDays is a comma list of night numbers. For "2,3,4" the title becomes "更换第2-4晚酒店或房型",
         // and for "2" it becomes "更换第2晚酒店或房型". The night range is shown only when the "size" extra
-        // is greater than 1. initActionBar reads title, so this only shows if loadData runs first.
+        // is greater than 1. onDataReady reads title, so this only shows if loadData runs first.
         String days[] = packageGroup.prodPackageGroupHotelVo != null && StringUtils.isNotEmpty(packageGroup.prodPackageGroupHotelVo.stayDays) ? packageGroup.prodPackageGroupHotelVo.stayDays.split(",") : null;
         title = "更换酒店或房型";
         if (days != null && size > 1) {

@@ -101,7 +101,7 @@ public class HolidayHSMoreTicketActivity extends BaseActivity {
                 // position to scroll to.
                 if (findFirstInvalidIndex() < 0) {
                     Intent intent = new Intent();
-                    // This extra key is the same one read in loadCachedData, so the caller can
+                    // This extra key is the same one read in readIntent, so the caller can
                     // pass the result back in to restore the selection.
                     intent.putExtra("selectGoodsSaleReVos", ((Serializable) selectedSaleList));
                     setResult(RESULT_OK, intent);
@@ -679,7 +679,7 @@ public class HolidayHSMoreTicketActivity extends BaseActivity {
     }
 
     @Override
-    public void loadData() {
+    public void readIntent() {
         // The product data arrives as JSON in shared preferences rather than in the intent. The
         // key is cleared right after reading, so the data is consumed once. Without it the screen
         // closes immediately.

@@ -67,7 +67,7 @@ public class HolidayHSTicketExchangeActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    public void onDataReady() {
         ActionBarView actionBarView = new ActionBarView(this, true);
         // The title depends on the group's category: single tickets say "更换" plus the passed
         // title, or "更换景点门票" when no title was given, and every other category says "更换其他票".
@@ -77,8 +77,8 @@ public class HolidayHSTicketExchangeActivity extends BaseActivity {
             actionBarView.showTitle().setText("更换其他票");
         }
         actionBarView.showIcon();
-        // recyclerView is only assigned here, and initRecyclerView dereferences it, so this method
-        // has to run before initRecyclerView.
+        // recyclerView is only assigned here, and onPostInit dereferences it, so this method
+        // has to run before onPostInit.
         this.recyclerView = findViewById(R.id.recycler_view);
         // Scrolls back to the top after 200 ms, once the adapter has had a chance to lay out its
         // first items.
@@ -108,7 +108,7 @@ public class HolidayHSTicketExchangeActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    public void onPostInit() {
         this.recyclerView.setAdapter(new BaseRVAdapter<ProdPackageDetailVo>(this, packageDetails, R.layout.holiday_ticket_exchange_item) {
             @Override
             public void bind(CommonViewHolder holder, int position, final ProdPackageDetailVo item) {
