@@ -211,7 +211,7 @@ final class ProductApi extends Api {
 
     private JsonObject search(StubServer.Req r, String kind) {
         JsonObject d = pageData(find(r, kind), r);
-        for (String name : new String[]{"tickList", "ticketList", "routeList", "hotelList", "productList", "groupbuyList", "shipList", "datas"}) {
+        for (String name : new String[]{"tickList", "ticketList", "routeList", "hotelList", "productList", "groupbuyList", "shipList", "visaGoodsList", "datas"}) {
             d.add(name, d.get("list"));
         }
         d.add("totalHotelVOSearch", d.get("totalCount"));
