@@ -9,16 +9,25 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
+import com.alsaria.android.foundation.location.LocationStore;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.orderpay.ServerSession;
+import com.alsaria.search.activity.ShipSearchActivity;
+import com.alsaria.search.activity.holiday.HolidayAbroadListActivity;
+import com.alsaria.search.view.ActionBarViewSearch;
 import com.alsaria.ship.activity.ShipListFramgmentActivity;
+import com.alsaria.ship.activity.YouLunActivity;
 import com.alsaria.ship.bean.ShipList;
 import com.alsaria.ship.company.ShipCompanyActivity;
 import com.alsaria.ship.detail.activity.ShipDetailActivity;
@@ -40,7 +49,8 @@ import java.util.List;
  * cruise's detail ("ship/ShipDetailsFragmentActivity", the key the paid order page gives) with its
  * sailings and the cabins the replacement server prices for the first one, the user's favourite
  * state and the coupons usable on it; booking opens the cabin choice page for the product's
- * sailings, its facilities the ship's introduction.
+ * sailings, its facilities the ship's introduction. The cruise channel ("ship/YouLunActivity")
+ * searches the server's cruises, listed on the search results' cruise tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShipDetailTest {
@@ -122,6 +132,45 @@ public class ShipDetailTest {
         assertTrue(shown.toString(), shown.contains("270度景观厅"));
     }
 
+    @Test
+    public void channelSearchListsTheServersCruises() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        // the departure city chosen on the city screen: the server's 上海
+        LocationStore.saveOutsetCity(from, "上海", "79");
+        SchemaRouter.openSchemaWithIntent(from, "ship/YouLunActivity", new Intent());
+        Intent channelIntent = shadowOf(from).getNextStartedActivity();
+        assertEquals(YouLunActivity.class.getName(), channelIntent.getComponent().getClassName());
+        YouLunActivity channel = Robolectric.buildActivity(YouLunActivity.class, channelIntent).setup().get();
+
+        // the search bar in the channel's action bar
+        channel.getSupportActionBar().getCustomView().findViewById(R.id.seacher_edit).performClick();
+        Intent searchIntent = shadowOf(channel).getNextStartedActivity();
+        assertEquals(ShipSearchActivity.class.getName(), searchIntent.getComponent().getClassName());
+        ShipSearchActivity search = Robolectric.buildActivity(ShipSearchActivity.class, searchIntent).setup().get();
+        ServerSession.waitFor(() -> search.getSupportFragmentManager().findFragmentByTag("ticketSearchFragment") != null);
+        // typed, then the keyboard's enter key
+        EditText edit = ((ActionBarViewSearch) search.getSupportFragmentManager().findFragmentByTag("ticketSearchFragment")
+                .getView().findViewById(R.id.v5_search_actionbar)).getSearchEdit();
+        edit.setText("邮轮");
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+
+        ServerSession.waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
+        Intent listIntent = shadowOf(search).getNextStartedActivity();
+        assertEquals(HolidayAbroadListActivity.class.getName(), listIntent.getComponent().getClassName());
+        assertEquals("from_ship", listIntent.getBundleExtra("bundle").getString("from"));
+        HolidayAbroadListActivity list = Robolectric.buildActivity(HolidayAbroadListActivity.class, listIntent).setup().get();
+        View root = list.getWindow().getDecorView();
+        // the cruise tab's rows, laid out once the server's cruises are in
+        // (more than the list's "load more" row)
+        ServerSession.waitFor(() -> results(root) != null && results(root).getAdapter().getItemCount() > 1);
+        RecyclerView rows = results(root);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+        assertTrue(texts(rows).toString(), texts(rows).contains("日韩邮轮5晚6天"));
+        assertTrue(texts(root).toString(), texts(root).contains("邮轮"));
+    }
+
     /** S100's detail as the paid order page's route key opens it, once its name is shown. */
     private ShipDetailActivity openDetail() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -145,6 +194,22 @@ public class ShipDetailTest {
             Thread.sleep(20);
         }
         assertTrue(text + " not in " + texts(root), texts(root).contains(text));
+    }
+
+    /** The search results' list: the shown tab's recycler view. */
+    private static RecyclerView results(View view) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = results(((ViewGroup) view).getChildAt(i));
+                if (found != null && found.getAdapter() != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static List<String> texts(View view) {

@@ -1,0 +1,119 @@
+package com.alsaria.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
+import com.alsaria.android.foundation.business.navigation.SchemaRouter;
+import com.alsaria.android.foundation.location.LocationStore;
+import com.alsaria.orderpay.ServerSession;
+import com.alsaria.search.activity.VisaSearchActivity;
+import com.alsaria.search.activity.holiday.HolidayAbroadListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Visas from the start: the visa search's key ("search/VisaSearchActivity", as the web pages open
+ * it) shows the hot countries; one of them lists the visas the replacement server finds on the
+ * results' visa tab, and a visa opens its page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VisaSearchTest {
+    private ServerSession session;
+
+    @Before
+    public void start() throws Exception {
+        session = new ServerSession();
+    }
+
+    @After
+    public void stop() {
+        session.stop();
+    }
+
+    @Test
+    public void hotCountryListsTheServersVisasAndOpensOne() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        // the departure city chosen on the city screen: the server's 上海
+        LocationStore.saveOutsetCity(from, "上海", "79");
+        SchemaRouter.openSchemaWithIntent(from, "search/VisaSearchActivity", new Intent());
+        Intent searchIntent = shadowOf(from).getNextStartedActivity();
+        assertEquals(VisaSearchActivity.class.getName(), searchIntent.getComponent().getClassName());
+        VisaSearchActivity search = Robolectric.buildActivity(VisaSearchActivity.class, searchIntent).setup().get();
+
+        GridView countries = search.findViewById(R.id.hot_search_view);
+        int japan = 0;
+        while (!"日本".equals(((CrumbInfoModel.Info) countries.getItemAtPosition(japan)).getTitle())) {
+            japan++;
+        }
+        countries.performItemClick(countries.getAdapter().getView(japan, null, countries), japan, japan);
+
+        ServerSession.waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
+        Intent listIntent = shadowOf(search).getNextStartedActivity();
+        assertEquals(HolidayAbroadListActivity.class.getName(), listIntent.getComponent().getClassName());
+        assertEquals("from_visa", listIntent.getBundleExtra("bundle").getString("from"));
+        HolidayAbroadListActivity list = Robolectric.buildActivity(HolidayAbroadListActivity.class, listIntent).setup().get();
+        View root = list.getWindow().getDecorView();
+        // the visa tab's rows, laid out once the server's visas are in
+        // (more than the list's "load more" row)
+        ServerSession.waitFor(() -> results(root) != null && results(root).getAdapter().getItemCount() > 1);
+        RecyclerView rows = results(root);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+
+        // the row that holds the visa's name
+        View item = find(rows, "日本单次旅游签证(上海送签)");
+        while (item.getParent() != rows) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        Intent page = shadowOf(list).getNextStartedActivity();
+        assertEquals("http://m.travel.example/visa/V100", page.getStringExtra("url"));
+    }
+
+    /** The search results' list: the shown tab's recycler view. */
+    private static RecyclerView results(View view) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = results(((ViewGroup) view).getChildAt(i));
+                if (found != null && found.getAdapter() != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
