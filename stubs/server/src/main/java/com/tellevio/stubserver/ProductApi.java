@@ -101,6 +101,7 @@ final class ProductApi extends Api {
         server.route(this::uncommentNote, "api.com.trip.comment.remove");
         server.route(this::author, "api.com.trip.user.info");
         server.route(this::noteEarnings, "api.com.trip.other.revenue");
+        server.route(this::noteSearch, "api.com.trip.other.search");
         server.route(r -> {
             JsonObject u = store.userOf(r);
             if (u == null) {
@@ -796,6 +797,26 @@ final class ProductApi extends Api {
         JsonObject o = ok(d);
         o.add("isLastPage", d.get("isLastPage"));
         return o;
+    }
+
+    /** The travel-note search: the places whose name the keyword holds (or is held in), and the notes it finds. */
+    private JsonObject noteSearch(StubServer.Req r) {
+        String kw = r.get("keyword").trim();
+        JsonArray places = new JsonArray();
+        for (JsonObject c : store.list("cities")) {
+            if (!kw.isEmpty() && (s(c, "cityName").contains(kw) || kw.contains(s(c, "cityName")))) {
+                places.add(obj("id", s(c, "cityId"), "name", s(c, "cityName"), "type", "CITY", "pinyin", s(c, "pinyin")));
+            }
+        }
+        JsonArray trips = notes(r, null).getAsJsonObject("data").getAsJsonArray("list");
+        JsonObject dest = obj("total", String.valueOf(places.size()));
+        dest.add("list", places);
+        JsonObject trip = obj("total", String.valueOf(trips.size()));
+        trip.add("list", trips);
+        JsonObject d = new JsonObject();
+        d.add("dest", dest);
+        d.add("trip", trip);
+        return ok(d);
     }
 
     /** What the user's notes earned on each of the last days (none are sold here: all zero), the last day's and the total. */
