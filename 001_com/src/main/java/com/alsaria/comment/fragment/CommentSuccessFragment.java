@@ -21,14 +21,14 @@ import com.alsaria.android.archmage.runtime.ServiceRegistry;
 import com.alsaria.android.comment.pbc.bean.RopCmtActivityResponse;
 import com.alsaria.android.foundation.bean.CommonModel;
 import com.alsaria.android.foundation.business.constant.ShareWhich;
-import com.alsaria.android.foundation.business.route.ActivityRouter;
+import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.business.transition.LoadingLayout1;
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.network.ApiCallback;
 import com.alsaria.android.foundation.network.ApiProvider;
 import com.alsaria.android.foundation.network.Urls;
-import com.alsaria.android.foundation.statistic.cm.CmStatistics;
+import com.alsaria.base.util.TrackUtil;
 import com.alsaria.android.foundation.statistic.cm.CmViews;
 import com.alsaria.android.foundation.uikit.view.ActionBarView;
 import com.tellevio.android.Utils.JsonUtil;
@@ -90,14 +90,14 @@ public class CommentSuccessFragment extends LvmmBaseFragment implements View.OnC
             // a score of 4 or more.
             commentScore = bundle.getInt("commentScore", 0);
         }
-        CmStatistics.trackPageView(getActivity(), CmViews.MINECOMMENT_ORDERSUCCESSPAV750, null, null, "OtherPath");
+        TrackUtil.trackPageView(getActivity(), CmViews.MINECOMMENT_ORDERSUCCESSPAV750, null, null, "OtherPath");
     }
 
     private void setupActionBar() {
         // The close icon and right button both route to this fragment's onClick. The back button
         // is hidden, so close is the way out.
         ActionBarView actionBarView = new ActionBarView((LvmmBaseActivity) getActivity(), true);
-        actionBarView.getCloseView().setOnClickListener(this);
+        actionBarView.getLeftView().setOnClickListener(this);
         actionBarView.getBackView().setVisibility(View.INVISIBLE);
         actionBarView.getTitleView().setText("点评成功");
         actionBarView.getRightButton().setText("我的点评");
@@ -211,7 +211,7 @@ public class CommentSuccessFragment extends LvmmBaseFragment implements View.OnC
                                 return;
                             }
                             shareHelper.share(buildShareOption(model.data.clientShareInfos));
-                            CmStatistics.trackEvent(CommentSuccessFragment.this.getActivity(), CmViews.OTHERSHARE_BTN750, new Object[]{"我的_订单点评成功"});
+                            TrackUtil.track(CommentSuccessFragment.this.getActivity(), CmViews.OTHERSHARE_BTN750, new Object[]{"我的_订单点评成功"});
 
                             NBSActionInstrumentation.onClickEventExit();
                         }
@@ -291,7 +291,7 @@ public class CommentSuccessFragment extends LvmmBaseFragment implements View.OnC
     }
 
     private void requestCommentActivity() {
-        loadingLayout.request(CommentUrlEnum.COMMENT_ACTIVITY, new HttpRequestParams(), new ApiCallback() {
+        loadingLayout.fetchData(CommentUrlEnum.COMMENT_ACTIVITY, new HttpRequestParams(), new ApiCallback() {
             @Override
             public void onSuccess(String content) {
                 // An empty response is ignored and the lottery view keeps its layout state.
@@ -344,7 +344,7 @@ public class CommentSuccessFragment extends LvmmBaseFragment implements View.OnC
                     intent.putExtra("url", "https://api3g.travel.example/clutter/"+ lotteryActivity.url);
                 }
                 intent.putExtra("title", lotteryActivity.title);
-                ActivityRouter.open(getActivity(), "hybrid/WebViewActivity", intent);
+                SchemaRouter.openSchemaWithIntent(getActivity(), "hybrid/WebViewActivity", intent);
             }
         } else if (v.getId() == R.id.bar_close_icon || v.getId() == R.id.bar_btn_right) {
             // Only the right button opens the comment list. Both buttons then finish the host
@@ -362,7 +362,7 @@ public class CommentSuccessFragment extends LvmmBaseFragment implements View.OnC
             if (recommendClickUrl!=null) {
                 intent = new Intent();
                 intent.putExtra("url", recommendClickUrl);
-                ActivityRouter.open(getActivity(), "hybrid/WebViewActivity", intent);
+                SchemaRouter.openSchemaWithIntent(getActivity(), "hybrid/WebViewActivity", intent);
             }
         }
         // Every branch falls through to this exit, keeping it paired with the enter call above.
