@@ -21,6 +21,7 @@ import com.alsaria.android.comment.pbc.bean.RecommentData;
 import com.alsaria.comment.R;
 import com.alsaria.comment.adapter.RvCommentAdapter;
 import com.alsaria.orderpay.ServerSession;
+import com.google.gson.JsonElement;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,13 +57,8 @@ public class AllCommentActivityTest {
 
     @Test
     public void scoresTabsAndEachTabsComments() throws Exception {
-        Bundle bundle = new Bundle();
-        bundle.putString("productId", "T100");
-        bundle.putString("productName", "东方明珠");
-        AllCommentActivity page = Robolectric.buildActivity(AllCommentActivity.class, routed("comment/AllCommentActivity", bundle, AllCommentActivity.class))
-                .setup().windowFocusChanged(true).get();
+        AllCommentActivity page = openT100();
         ViewPager pager = page.findViewById(R.id.tab_comment_pager);
-        ServerSession.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
 
         // T100's comments score 5, 4 and 2: 3.7 overall, and each latitude its own mean
         assertEquals("3.7分", ((TextView) page.findViewById(R.id.tatal_score_view)).getText().toString());
@@ -101,6 +97,47 @@ public class AllCommentActivityTest {
         pager.setCurrentItem(2, false);
         View pictures = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView();
         assertFalse(visibleWith(pictures, R.id.picture_layout).isEmpty() && visibleWith(pictures, R.id.big_view).isEmpty());
+    }
+
+    @Test
+    public void commentsReplyPageCountsAUsefulVoteOnTheServer() throws Exception {
+        AllCommentActivity page = openT100();
+        ViewPager pager = page.findViewById(R.id.tab_comment_pager);
+        RecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.comments_layout);
+        ServerSession.waitFor(() -> texts(list).contains("节假日人太多，排了两个小时。"));
+        // the newest comment's reply count opens its reply page
+        list.getChildAt(0).findViewById(R.id.reply_count_view).performClick();
+        Intent open = shadowOf(page).getNextStartedActivity();
+        assertEquals(ReplyDetailActivity.class.getName(), open.getComponent().getClassName());
+        ReplyDetailActivity replies = Robolectric.buildActivity(ReplyDetailActivity.class, open).setup().get();
+
+        replies.findViewById(R.id.praise_view).performClick();
+        ServerSession.waitFor(() -> usefulCount("9006") == 1);
+    }
+
+    private int usefulCount(String commentId) {
+        try {
+            for (JsonElement c : session.call("api.com.cmt.getCmtCommentList", "productId=T100").getAsJsonObject("data").getAsJsonArray("list")) {
+                if (commentId.equals(c.getAsJsonObject().get("commentId").getAsString())) {
+                    return c.getAsJsonObject().has("usefulCount") ? c.getAsJsonObject().get("usefulCount").getAsInt() : 0;
+                }
+            }
+            return -1;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** T100's comments page as a detail page opens it, once its tabs are there. */
+    private AllCommentActivity openT100() throws InterruptedException {
+        Bundle bundle = new Bundle();
+        bundle.putString("productId", "T100");
+        bundle.putString("productName", "东方明珠");
+        AllCommentActivity page = Robolectric.buildActivity(AllCommentActivity.class, routed("comment/AllCommentActivity", bundle, AllCommentActivity.class))
+                .setup().windowFocusChanged(true).get();
+        ViewPager pager = page.findViewById(R.id.tab_comment_pager);
+        ServerSession.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        return page;
     }
 
     /** The intent that a route key opens with the bundle, as a page of the app starts it; checked to be for the expected screen. */
