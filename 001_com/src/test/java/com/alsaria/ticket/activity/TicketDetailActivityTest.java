@@ -10,10 +10,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.CheckBox;
 
+import com.alsaria.android.foundation.business.AppState;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.orderpay.ServerSession;
+import com.alsaria.ticket.R;
+import com.alsaria.ticket.orderPlayersInfo.activity.TicketOrderPlayerActivity;
 import com.alsaria.ticket.ticketDetailMvp.view.activity.TicketDetailActivity;
+
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +44,8 @@ public class TicketDetailActivityTest {
 
     @After
     public void stop() {
+        // the booking form's visit date is process-wide
+        AppState.pageTitle = null;
         session.stop();
     }
 
@@ -47,6 +55,40 @@ public class TicketDetailActivityTest {
         View root = detail.getWindow().getDecorView();
         awaitText(root, "成人票");
         assertTrue(texts(root).toString(), texts(root).contains("儿童票"));
+
+    }
+
+    @Test
+    public void bookingMakesTheOrderOnTheServerAndOpensTheCashier() throws Exception {
+        TicketDetailActivity detail = openDetail("T100");
+        awaitText(detail.getWindow().getDecorView(), "预订").performClick();
+        Intent book = shadowOf(detail).getNextStartedActivity();
+        assertEquals(TicketBookActivity.class.getName(), book.getComponent().getClassName());
+        TicketBookActivity form = Robolectric.buildActivity(TicketBookActivity.class, book).setup().get();
+        View f = form.getWindow().getDecorView();
+        awaitText(f, "成人票");
+        // the first visit date: the server counts one adult ticket
+        f.findViewById(R.id.today_btn).performClick();
+        awaitText(f, "199.00");
+        ((CheckBox) f.findViewById(R.id.checked_view)).setChecked(true);
+        f.findViewById(R.id.submit_btn).performClick();
+
+        // the server's check asks for one named visitor, whom the next page fills from lina's travellers
+        ServerSession.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        Intent playersIntent = shadowOf(form).getNextStartedActivity();
+        assertEquals(TicketOrderPlayerActivity.class.getName(), playersIntent.getComponent().getClassName());
+        TicketOrderPlayerActivity players = Robolectric.buildActivity(TicketOrderPlayerActivity.class, playersIntent).setup().get();
+        View p = players.getWindow().getDecorView();
+        awaitText(p, "李娜");
+        p.findViewById(R.id.submit_btn).performClick();
+
+        ServerSession.waitFor(() -> shadowOf(players).peekNextStartedActivity() != null);
+        Intent cashier = shadowOf(players).getNextStartedActivity();
+        assertEquals("com.alsaria.orderpay.activity.BookOrderPayVSTActivity", cashier.getComponent().getClassName());
+        String orderId = cashier.getBundleExtra("bundle").getString("orderId");
+        JsonObject order = session.call("api.com.order.getOrder", "orderId=" + orderId).getAsJsonObject("data");
+        assertEquals("T100", order.get("productId").getAsString());
+        assertTrue(order.toString(), order.toString().contains("G1001"));
     }
 
     static TicketDetailActivity openDetail(String productId) throws Exception {

@@ -35,7 +35,8 @@ final class OrderApi extends Api {
         server.route(this::input, "api.com.csa.ticket.order.inputTicketOrder", "api.com.groupbuy.ticket.order.inputTicketOrder",
                 "api.com.groupbuy.ticket.order.inputTicketOrderAvoidTheLogin", "api.com.route.order.inputRouteOrder",
                 "api.com.csa.resorthotel.order.inputOrder", "api.com.csa.ship.getShipGoodsAddition", "api.com.ship.getShipGoodsAddition",
-                "api.com.csa.ticket.order.getInputOptions", "api.com.visa.order.input", "api.com.route.superfreetour.inputRouteOrder");
+                "api.com.visa.order.input", "api.com.route.superfreetour.inputRouteOrder");
+        server.route(this::inputOptions, "api.com.csa.ticket.order.getInputOptions");
         server.route(this::check, "api.com.csa.ticket.getTravellerInputInfo", "api.com.route.order.checkRouteOrder",
                 "api.com.route.superfreetour.checkRouteOrder", "api.com.csa.ship.checkTimePrice", "api.com.ship.checkTimePrice",
                 "api.com.resorthotel.order.checkOrder", "api.com.csa.ship.computeRoomsAndPriceByBatch", "api.com.ship.computeRoomsAndPriceByBatch",
@@ -366,6 +367,13 @@ final class OrderApi extends Api {
         d.add("travellers", all);
         d.add("goodsTravellersInfo", perGoods);
         return price;
+    }
+
+    /** What the ticket form asks of its contact for the goods it books: a name and a mobile, no id card, email or person type. */
+    private JsonObject inputOptions(StubServer.Req r) {
+        String why = unavailable(lines(r));
+        return why != null ? fail(-1, why) : ok(obj("option", obj("needIdcard", false, "needEmail", false, "occupType", false,
+                "entityTicket", false, "peopType", new JsonArray())));
     }
 
     private JsonObject countPrice(StubServer.Req r) {
