@@ -81,7 +81,7 @@ public class TicketChannelActivityTest {
     }
 
     /** The shown text view that reads text, once the screen has it. */
-    static TextView awaitText(View root, String text) throws InterruptedException {
+    public static TextView awaitText(View root, String text) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         TextView found = find(root, text);
         while (found == null && System.currentTimeMillis() < end) {
@@ -111,7 +111,7 @@ public class TicketChannelActivityTest {
         return null;
     }
 
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view instanceof TextView) {
             out.add(((TextView) view).getText().toString());

@@ -35,9 +35,11 @@ final class StartApi extends Api {
             JsonObject o = okDatas(store.data.get("cities"));
             o.add("data", store.data.get("cities"));
             return o;
-        }, "api.com.home.getStations", "api.com.route.getStations", "api.com.hotel.search.getHotelCities",
+        }, "api.com.home.getStations", "api.com.route.getStations",
                 "api.com.ticket.goods.getDistricts", "api.com.cache.getPlaceCitiesCache",
                 "api.com.groupbuy.queryParamsPlaceList", "api.com.groupbuy.queryParamsPlaceInfo");
+        // the hotel city screen reads its cities as data.list
+        server.route(r -> ok(obj("list", store.data.get("cities"))), "api.com.hotel.search.getHotelCities");
         server.route(r -> okDatas(store.data.get("cities")), "api.com.visa.product.province");
         server.route(this::mailMaterials, "api.com.visa.product.mail");
         server.route(this::upload, "api.com.file.uploadImg", "api.com.trip.image.upload", "api.com.trip.image.appupload");
@@ -300,8 +302,19 @@ final class StartApi extends Api {
                 "productList", goods, "cList", cList, "cSubTips", tabs);
         JsonArray tList = new JsonArray();
         if (r.get("templateId").isEmpty()) {
-            // the home page's template (no id) opens with its navigation bar: city, search hints, messages, scan
-            tList.add(obj("cId", 0, "cTitle", "首页导航", "cCode", "navigationBar4", "isSearch", "yes"));
+            // the home page's template (no id) opens with its navigation bar: city, search hints (the home's
+            // CMS search words), messages, scan
+            JsonArray hints = new JsonArray();
+            for (JsonObject b : store.list("cms")) {
+                if ("NSY_SEARCH".equals(s(b, "tag_code"))) {
+                    for (JsonElement i : b.getAsJsonArray("infos")) {
+                        hints.add(obj("title", s(i.getAsJsonObject(), "keyword"), "url", s(i.getAsJsonObject(), "url")));
+                    }
+                }
+            }
+            JsonArray bar = new JsonArray();
+            bar.add(obj("eList", hints));
+            tList.add(obj("cId", 0, "cTitle", "首页导航", "cCode", "navigationBar4", "isSearch", "yes", "cList", bar));
         }
         tList.add(component);
         JsonObject o = new JsonObject();

@@ -376,8 +376,11 @@ public class V7BaseSearchFragment<T> extends LvmmBaseFragment {
      * 热词完成
      */
     final void onHotSearchLoaded() {
-        // The hot-word section is only ever shown here, never hidden. History is reloaded once hot
-        // words arrive.
+        // While the results of a word show, the hot words wait for the box's idle state
+        // (showHistoryState); otherwise the section shows and the history is reloaded.
+        if (currentKeyword != null) {
+            return;
+        }
         if (hotSearchInfos.size() > 0) {
             hotSearchLayout.setVisibility(View.VISIBLE);
         }
@@ -793,7 +796,7 @@ public class V7BaseSearchFragment<T> extends LvmmBaseFragment {
         @Override
         public void onSuccess(String response) {
             final List<CrumbInfoModel.Info> infos = firstInfos(response);
-            if (infos == null || infos.isEmpty() || fragment.getView() == null) return;
+            if (infos == null || infos.isEmpty() || fragment.getView() == null || fragment.currentKeyword != null) return;
             fragment.bannerSpace.setVisibility(View.VISIBLE);
             fragment.searchBanner.setVisibility(View.VISIBLE);
             ImageLoader2.display(infos.get(0).getLarge_image(), fragment.searchBanner, R.drawable.comm_coverdefault_170);

@@ -1,0 +1,119 @@
+package com.tellevio.android.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.alsaria.orderpay.ServerSession;
+import com.tellevio.android.AppStartTest;
+import com.tellevio.android.R;
+import com.tellevio.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * From the start: the home bar's search hint opens "search/V7IndexSearchActivity" with that word in
+ * the box; the server's suggestions for it show, and stay when the hot words and the banner come in
+ * after them; a word typed instead gets its own suggestions.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class V7IndexSearchActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("app.baseUrl", "http://127.0.0.1:" + server.port());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("app.baseUrl");
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop();
+    }
+
+    @Test
+    public void homeHintSearchesItsWordAndTypedWords() throws Exception {
+        Activity main = AppStartTest.start(AppStartTest.launchAndAcceptTerms());
+        // the hint comes from the server's home search word
+        ServerSession.waitFor(() -> hint(main) != null);
+        hint(main).performClick();
+        Activity search = AppStartTest.start(shadowOf(main).getNextStartedActivity());
+        assertEquals(V7IndexSearchActivity.class, search.getClass());
+
+        EditText box = search.findViewById(R.id.seacher_edit);
+        assertEquals("西湖", box.getText().toString());
+        ListView list = search.findViewById(R.id.search_list);
+        ViewGroup hotWords = search.findViewById(R.id.hot_search_view);
+        // the suggestions and the hot words answered; the hot words (and the banner) wait for an empty box
+        ServerSession.waitFor(() -> rows(list).contains("西湖游船") && hotWords.getChildCount() > 0);
+        assertEquals(View.GONE, search.findViewById(R.id.hotSearchLayout).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.search_banner).getVisibility());
+
+        box.setText("");
+        assertEquals(View.VISIBLE, search.findViewById(R.id.hotSearchLayout).getVisibility());
+        assertEquals("故宫", ((TextView) hotWords.getChildAt(0)).getText().toString());
+        box.setText("故宫");
+        ServerSession.waitFor(() -> rows(list).contains("故宫博物院"));
+        assertTrue(rows(list).toString(), !rows(list).contains("西湖游船"));
+    }
+
+    private static TextView hint(Activity main) {
+        ViewFlipper hints = main.findViewById(com.alsaria.android.main.R.id.search_hint_viewflipper);
+        if (hints == null) {
+            return null;
+        }
+        for (int i = 0; i < hints.getChildCount(); i++) {
+            if ("西湖".contentEquals(((TextView) hints.getChildAt(i)).getText())) {
+                return (TextView) hints.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the list's rows as laid out on a phone's screen. */
+    private static List<String> rows(ListView list) {
+        View root = list.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        List<String> texts = new ArrayList<>();
+        collect(list, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+}
