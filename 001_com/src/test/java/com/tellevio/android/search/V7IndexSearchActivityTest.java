@@ -13,6 +13,8 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.alsaria.orderpay.ServerSession;
+import com.alsaria.search.activity.holiday.HolidayAbroadListActivity;
+import com.alsaria.ticket.activity.TicketChannelActivityTest;
 import com.tellevio.android.AppStartTest;
 import com.tellevio.android.R;
 import com.tellevio.stubserver.StubServer;
@@ -76,6 +78,11 @@ public class V7IndexSearchActivityTest {
         box.setText("故宫");
         ServerSession.waitFor(() -> rows(list).contains("故宫博物院"));
         assertTrue(rows(list).toString(), !rows(list).contains("西湖游船"));
+
+        // a suggested word opens its result list
+        TicketChannelActivityTest.awaitText(list, "故宫博物院").performClick();
+        Activity results = AppStartTest.start(shadowOf(search).getNextStartedActivity());
+        assertEquals(HolidayAbroadListActivity.class, results.getClass());
     }
 
     private static TextView hint(Activity main) {
@@ -92,7 +99,7 @@ public class V7IndexSearchActivityTest {
     }
 
     /** The texts of the list's rows as laid out on a phone's screen. */
-    private static List<String> rows(ListView list) {
+    private static List<String> rows(View list) {
         View root = list.getRootView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
