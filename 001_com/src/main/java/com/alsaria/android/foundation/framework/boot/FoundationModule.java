@@ -16,7 +16,6 @@ import com.alsaria.android.foundation.utils.AppUtils;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.Stopwatch;
 import com.alsaria.android.foundation.utils.StringUtils;
-import com.alsaria.base.http.LvmmApi;
 import com.alsaria.storage.CacheManager;
 
 @Module
@@ -54,9 +53,6 @@ public class FoundationModule extends BootModule {
 
         initNetworkStatistics(application);
         watch.addSplit("installNetworkStatistics");
-
-        LvmmApi.init(application);
-        watch.addSplit("install LvmmApi");
 
         AppForegroundObserver.getInstance().init(application);
         watch.addSplit("AppForeground init");
