@@ -49,7 +49,7 @@ public class VisaSearchTest {
     public void hotCountryListsTheServersVisasAndOpensOne() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         // the departure city chosen on the city screen: the server's 上海
-        LocationStore.saveOutsetCity(from, "上海", "79");
+        LocationStore.saveOutsetCity(from, "上海", "9");
         SchemaRouter.openSchemaWithIntent(from, "search/VisaSearchActivity", new Intent());
         Intent searchIntent = shadowOf(from).getNextStartedActivity();
         assertEquals(VisaSearchActivity.class.getName(), searchIntent.getComponent().getClassName());

@@ -136,7 +136,7 @@ public class ShipDetailTest {
     public void channelSearchListsTheServersCruises() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         // the departure city chosen on the city screen: the server's 上海
-        LocationStore.saveOutsetCity(from, "上海", "79");
+        LocationStore.saveOutsetCity(from, "上海", "9");
         SchemaRouter.openSchemaWithIntent(from, "ship/YouLunActivity", new Intent());
         Intent channelIntent = shadowOf(from).getNextStartedActivity();
         assertEquals(YouLunActivity.class.getName(), channelIntent.getComponent().getClassName());

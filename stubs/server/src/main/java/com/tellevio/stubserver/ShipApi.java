@@ -95,9 +95,10 @@ final class ShipApi extends Api {
      * shops and entertainment on board, each with its properties, from the first cruise on it.
      */
     private JsonObject introduction(StubServer.Req r) {
+        // asked for by the ship (shipProductId) or, from a cruise special, by the cruise product whose ship it is
         String shipId = r.any("shipProductId", "productId");
         for (JsonObject p : store.list("products")) {
-            if ("SHIP".equals(s(p, "kind")) && shipId.equals(s(p, "shipProductId"))) {
+            if ("SHIP".equals(s(p, "kind")) && (shipId.equals(s(p, "shipProductId")) || shipId.equals(s(p, "productId")))) {
                 JsonObject ship = p.getAsJsonObject("ship");
                 JsonArray images = new JsonArray();
                 images.add(obj("photoUrl", s(p, "image"), "compressPicUrl", s(p, "image")));
