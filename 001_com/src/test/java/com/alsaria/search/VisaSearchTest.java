@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +14,7 @@ import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.location.LocationStore;
 import com.alsaria.orderpay.ServerSession;
+import com.alsaria.ship.ShipDetailTest;
 import com.alsaria.search.activity.VisaSearchActivity;
 import com.alsaria.search.activity.holiday.HolidayAbroadListActivity;
 
@@ -70,50 +69,19 @@ public class VisaSearchTest {
         View root = list.getWindow().getDecorView();
         // the visa tab's rows, laid out once the server's visas are in
         // (more than the list's "load more" row)
-        ServerSession.waitFor(() -> results(root) != null && results(root).getAdapter().getItemCount() > 1);
-        RecyclerView rows = results(root);
+        ServerSession.waitFor(() -> ShipDetailTest.results(root) != null && ShipDetailTest.results(root).getAdapter().getItemCount() > 1);
+        RecyclerView rows = ShipDetailTest.results(root);
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 480, 800);
 
         // the row that holds the visa's name
-        View item = find(rows, "日本单次旅游签证(上海送签)");
+        View item = ServerSession.find(rows, "日本单次旅游签证(上海送签)");
         while (item.getParent() != rows) {
             item = (View) item.getParent();
         }
         item.performClick();
         Intent page = shadowOf(list).getNextStartedActivity();
         assertEquals("http://m.travel.example/visa/V100", page.getStringExtra("url"));
-    }
-
-    /** The search results' list: the shown tab's recycler view. */
-    private static RecyclerView results(View view) {
-        if (view instanceof RecyclerView && view.isShown()) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = results(((ViewGroup) view).getChildAt(i));
-                if (found != null && found.getAdapter() != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

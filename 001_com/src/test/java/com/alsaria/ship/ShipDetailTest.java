@@ -197,7 +197,7 @@ public class ShipDetailTest {
     }
 
     /** The search results' list: the shown tab's recycler view. */
-    private static RecyclerView results(View view) {
+    public static RecyclerView results(View view) {
         if (view instanceof RecyclerView && view.isShown()) {
             return (RecyclerView) view;
         }
