@@ -61,8 +61,7 @@ final class ProductApi extends Api {
         server.route(this::defaultWord, "api.com.csa.home.keyWordHomeSearch", "api.com.home.keyWordHomeSearch");
         server.route(this::detail, "api.com.csa.ticket.product.getDetails", "api.com.route.common.product.getRouteDetails",
                 "api.com.route.common.product.getHotelDetail", "api.com.csa.route.ns.hotelx.geProductMainInfo",
-                "api.com.csa.ship.getShipIntroduction",
-                "api.com.ship.getShipIntroduction", "api.com.csa.resorthotel.getGoodsDetail", "api.com.resorthotel.getGoodsDetail",
+                "api.com.csa.resorthotel.getGoodsDetail", "api.com.resorthotel.getGoodsDetail",
                 "api.com.groupbuy.getGroupbuyOrSecKillDetail", "api.com.groupbuy.getSingleTicketDetailById",
                 "api.com.groupbuy.getLineRouteById", "api.com.groupbuy.getSellPackageInfo", "api.com.csa.show.product.getBookNotes",
                 "api.com.csa.ticket.goods.getGoodsDetail", "api.com.visa.product.getVisaDetails", "api.com.ticket.product.getDetails", "api.com.csa.ticket.goods.getCombGoodsDetail",
