@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.alsaria.android.foundation.business.AppState;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
@@ -67,8 +68,10 @@ public class TicketDetailActivityTest {
         TicketBookActivity form = Robolectric.buildActivity(TicketBookActivity.class, book).setup().get();
         View f = form.getWindow().getDecorView();
         awaitText(f, "成人票");
-        // the first visit date: the server counts one adult ticket
-        f.findViewById(R.id.today_btn).performClick();
+        // the first visit date, once the calendar has priced it: the server counts one adult ticket
+        TextView firstDate = f.findViewById(R.id.date_view).findViewById(R.id.today_btn);
+        ServerSession.waitFor(() -> firstDate.getText().toString().contains("¥"));
+        firstDate.performClick();
         awaitText(f, "199.00");
         ((CheckBox) f.findViewById(R.id.checked_view)).setChecked(true);
         f.findViewById(R.id.submit_btn).performClick();

@@ -40,35 +40,29 @@ final class ProductApi extends Api {
         server.route(this::shareContent, "api.com.csa.user.share.reward.getShareContent", "api.com.cmt.getShareContent",
                 "api.com.csa.route.ns.hotelx.queryProductShareInfo");
         server.route(this::categoryTabs, "api.com.csa.tabs.getCategoryTabs", "api.com.route.search.getCategoryTabs");
-        server.route(this::saleStatus, "api.com.seckill.getSeckillStatus", "api.com.group.getGroupBuyStatus");
         server.route(r -> remind(r, true), "api.com.groupbuy.updateRemindStatus", "api.com.user.presale.createOrUpdateRemind");
         server.route(r -> remind(r, false), "api.com.groupbuy.deleteRemindStatus");
-        server.route(r -> remind(r, null), "api.com.groupbuy.getMyRemindingList", "api.com.user.presale.getRemindUserInfo");
-        server.route(this::related, "api.com.csa.ticket.order.getRelatedTicket", "api.com.groupbuy.getClientRecommendProduct");
-        server.route(r -> search(r, "SPECIAL"), "api.com.groupbuy.queryAllGroupbuyList", "api.com.groupbuy.getGroupbuyList",
-                "api.com.groupbuy.queryTypeGroupbuyList", "api.com.groupbuy.getSaleEveryDayList", "api.com.groupbuy.getRecommendList",
-                "api.com.groupbuy.getClientRecommendProduct", "api.com.groupbuy.getSuperSaleTailList",
-                "api.com.groupbuy.getGroupbuyListByProductMark", "api.com.groupbuy.getSeckillProductsByMark",
-                "api.com.groupbuy.getGroupbuyIndex", "api.com.groupbuy.getGroupbuyAllInfos", "api.com.groupbuy.getIndexSeckillList",
-                "api.com.groupbuy.getSeckillListByProductMark", "api.com.groupbuy.getHotCollections", "api.com.groupbuy.getArroundIndexList",
-                "api.com.groupbuy.getSynchronProductList");
+        server.route(r -> remind(r, null), "api.com.user.presale.getRemindUserInfo");
+        server.route(this::related, "api.com.csa.ticket.order.getRelatedTicket");
+        server.route(r -> search(r, "SPECIAL"), "api.com.groupbuy.getSaleEveryDayList", "api.com.groupbuy.getRecommendList",
+                "api.com.groupbuy.getClientRecommendProduct", "api.com.groupbuy.getSuperSaleTailList", "api.com.groupbuy.getIndexSeckillList",
+                "api.com.groupbuy.getArroundIndexList", "api.com.groupbuy.getSynchronProductList");
         server.route(r -> search(r, null), "api.com.csa.order.guessEnjoy", "api.com.route.search.searchAllCategory");
         server.route(this::tabProducts, "api.com.csa.intelligent.getTabPersonalRec");
         server.route(this::travelRecommends, "api.com.route.superfreetour.travelRecommends");
         server.route(this::suggest, "api.com.home.homeSearch", "api.com.csa.ticket.completion", "api.com.route.search.autoCompleteRoute",
-                "api.com.hotel.search.keywordAutoComplete", "api.com.robot.searchKeywords", "api.com.ship.search.autoCompleteShip",
+                "api.com.hotel.search.keywordAutoComplete", "api.com.ship.search.autoCompleteShip",
                 "api.com.hotel.search.destinationAutoComplete");
         server.route(this::defaultWord, "api.com.csa.home.keyWordHomeSearch", "api.com.home.keyWordHomeSearch");
         server.route(this::detail, "api.com.csa.ticket.product.getDetails", "api.com.route.common.product.getRouteDetails",
                 "api.com.route.common.product.getHotelDetail", "api.com.csa.route.ns.hotelx.geProductMainInfo",
                 "api.com.csa.resorthotel.getGoodsDetail", "api.com.resorthotel.getGoodsDetail",
-                "api.com.groupbuy.getGroupbuyOrSecKillDetail", "api.com.groupbuy.getSingleTicketDetailById",
-                "api.com.groupbuy.getLineRouteById", "api.com.groupbuy.getSellPackageInfo", "api.com.csa.show.product.getBookNotes",
+                "api.com.groupbuy.getSellPackageInfo", "api.com.csa.show.product.getBookNotes",
                 "api.com.csa.ticket.goods.getGoodsDetail", "api.com.visa.product.getVisaDetails", "api.com.ticket.product.getDetails", "api.com.csa.ticket.goods.getCombGoodsDetail",
                 "api.com.csa.groupChase.getGoodsDetail", "api.com.csa.route.ns.hotelx.getHotelPackageDetail",
                 "api.com.route.common.product.getScenicDetail", "api.com.csa.resorthotel.getMapDetail");
         server.route(this::goods, "api.com.csa.ticket.goods.getGoods", "api.com.csa.brand.goods.getGoodsList",
-                "api.com.route.order.loadMainGoods", "api.com.groupbuy.getSellPackageList",
+                "api.com.route.order.loadMainGoods",
                 "api.com.ticket.goods.getGoods", "api.com.csa.route.ns.hotelx.getProductResources", "api.com.groupbuy.getAllPackageSnapshots");
         server.route(this::hotelRooms, "api.com.csa.resorthotel.getGoodsList", "api.com.resorthotel.getGoodsList");
         server.route(r -> calendar(r, false), "api.com.csa.ticket.goods.getPriceCalendar", "api.com.visa.product.getVisaGroupDate",
@@ -675,20 +669,6 @@ final class ProductApi extends Api {
             }
         }
         return ok(obj("firstType", first, "cityId", r.any("cityId", "fromDestId"), "dataList", tabs, "urlDataList", new JsonArray()));
-    }
-
-    /** Whether a sale product can still be bought: some of its main goods is left on a sale day. */
-    private JsonObject saleStatus(StubServer.Req r) {
-        JsonObject p = productOf(r);
-        if (p == null) {
-            return fail(-1, "产品不存在或已下线");
-        }
-        JsonObject main = p.getAsJsonArray("goods").get(0).getAsJsonObject();
-        int left = store.saleDays(p).stream().mapToInt(day -> Math.max(0, store.free(main, day))).sum();
-        String status = left > 0 ? "ON_SALE" : "SOLD_OUT";
-        return ok(obj("seckillStatus", status, "status", status, "groupBuyStatus", status, "leftQuantity", left,
-                "buttonText", left > 0 ? "立即抢购" : "已售罄", "seckillTips", left > 0 ? "剩余" + left + "份" : "已售罄",
-                "seckillMillis", 0, "secKillEndSeconds", 0));
     }
 
     /** Sale reminders: product ids per user; set (true), removed (false) or listed (null). */
