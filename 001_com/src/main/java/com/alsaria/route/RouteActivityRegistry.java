@@ -11,6 +11,8 @@ import com.alsaria.route.channel.nearby.HolidayNearByActivityNew;
 import com.alsaria.route.date.activity.HolidayDateSelectAbroadActivity;
 import com.alsaria.route.date.activity.HolidayDateSelectAroundActivity;
 import com.alsaria.route.date.activity.HolidayDateSelectDomesticActivity;
+import com.alsaria.route.date.group.HolidayDateSelectGroupActivity;
+import com.alsaria.route.detail.activity.HolidayDetailActivity;
 import com.alsaria.route.detail.activity.HolidayHotelPopActivity;
 import com.alsaria.route.detail.activity.HolidayNearbyMapActivity;
 import com.alsaria.route.detail.activity.HolidayScenePopActivity;
@@ -32,8 +34,8 @@ public final class RouteActivityRegistry implements ClassLocator {
    * Keys are exact, case-sensitive simple names, so HolidayNearbyActivity and
    * HolidayNearByActivityNew are separate entries. Any other name returns null rather than
    * throwing. A new activity can be resolved only once a branch for it is added here, with the
-   * string matching its class name. HolidayDetailActivity, HolidayDateSelectGroupActivity,
-   * HotelPackageBookActivity and HolidayNsDetailActivity come back here once their screens build.
+   * string matching its class name. HotelPackageBookActivity and HolidayNsDetailActivity come
+   * back here once their screens build.
    */
   @Override
   public Class<?> resolveClass(String name) {
@@ -57,6 +59,10 @@ public final class RouteActivityRegistry implements ClassLocator {
       return HolidayDateSelectAroundActivity.class;
     } else if ("HolidayDateSelectDomesticActivity".equals(name)) {
       return HolidayDateSelectDomesticActivity.class;
+    } else if ("HolidayDateSelectGroupActivity".equals(name)) {
+      return HolidayDateSelectGroupActivity.class;
+    } else if ("HolidayDetailActivity".equals(name)) {
+      return HolidayDetailActivity.class;
     } else if ("HolidayHotelPopActivity".equals(name)) {
       return HolidayHotelPopActivity.class;
     } else if ("HolidayNearbyMapActivity".equals(name)) {

@@ -11,9 +11,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.route.channel.freetour.HolidayFreeTourActivity;
+import com.alsaria.route.detail.activity.HolidayDetailActivity;
+import com.alsaria.route.detail.activity.HolidayDomesticDetailActivity;
 import com.alsaria.route.bean.CityChoiceVo;
 import com.alsaria.route.superfreedom.channel.HolidaySuperFreeActivity;
 import com.alsaria.route.superfreedom.channel.HolidaySuperFreeChoiceCityActivity;
@@ -63,6 +67,24 @@ public class HolidayChannelsFromStartTest {
     @Test
     public void freeTourChannelListsTheDefaultCitysFreeTours() throws Exception {
         awaitText(open("route/HolidayFreeTourActivity", HolidayFreeTourActivity.class), "三亚5日4晚自由行");
+    }
+
+    /**
+     * A free tour's row opens the holiday detail by its key, which asks the server for the product
+     * and hands it on to the domestic detail: its name and the price counted for its first day.
+     */
+    @Test
+    public void freeTourRowOpensTheHolidayDetailPricedByTheServer() throws Exception {
+        Activity channel = open("route/HolidayFreeTourActivity", HolidayFreeTourActivity.class);
+        awaitText(channel, "三亚5日4晚自由行");
+        View row = ServerSession.find(channel.getWindow().getDecorView(), "三亚5日4晚自由行");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Activity page = openDetail(channel);
+        awaitText(page, "三亚5日4晚自由行");
+        awaitText(page, "¥2999起/人");
     }
 
     /** Its "more" entry opens the trip guides, which list the same trips. */
@@ -115,6 +137,20 @@ public class HolidayChannelsFromStartTest {
         return ((CityChoiceVo) chosen.getResultIntent().getSerializableExtra("CITYNAME")).districtId;
     }
 
+    /**
+     * The holiday detail by the key the screen started: its router asks the server for the product
+     * and hands it on to the domestic detail, which is built and given.
+     */
+    public static Activity openDetail(Activity from) throws InterruptedException {
+        Intent key = shadowOf(from).getNextStartedActivity();
+        assertEquals(HolidayDetailActivity.class.getName(), key.getComponent().getClassName());
+        Activity router = Robolectric.buildActivity(HolidayDetailActivity.class, key).setup().get();
+        ServerSession.waitFor(() -> shadowOf(router).peekNextStartedActivityForResult() != null);
+        Intent detail = shadowOf(router).getNextStartedActivityForResult().intent;
+        assertEquals(HolidayDomesticDetailActivity.class.getName(), detail.getComponent().getClassName());
+        return Robolectric.buildActivity(HolidayDomesticDetailActivity.class, detail).setup().get();
+    }
+
     private static Activity open(String key, Class<? extends Activity> screen) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         SchemaRouter.openSchema(from, key);
@@ -123,7 +159,7 @@ public class HolidayChannelsFromStartTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    private static void awaitText(Activity screen, String text) throws InterruptedException {
+    public static void awaitText(Activity screen, String text) throws InterruptedException {
         View root = screen.getWindow().getDecorView();
         ServerSession.waitFor(() -> {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -400,7 +400,44 @@ final class ProductApi extends Api {
         d.addProperty("hasIn", u != null && store.favourites.get(s(u, "userId")).contains(s(p, "productId")));
         d.addProperty("hasDiscountCoupon", store.list("coupons").stream().anyMatch(c -> UserApi.usable(c, s(p, "kind"), -1)));
         d.add("prodGroupDateVoList", calendarItems(p, null));
+        if ("ROUTE".equals(s(p, "kind"))) {
+            routeDetail(p, d);
+        }
         return ok(d);
+    }
+
+    /**
+     * What a holiday's detail adds: domestic or abroad by its destination city, its category's
+     * code, the places it goes to, two adults booked by default and its one line of days with the
+     * first eight departures and their prices (the lowest in fen, as the date grid reads it).
+     */
+    private void routeDetail(JsonObject p, JsonObject d) {
+        JsonObject dest = new StartApi(store).city(s(p, "destCityId"));
+        d.addProperty("routeBizType", dest != null && "Y".equals(s(dest, "is_foreign")) ? "OUTBOUNDLINE" : "INBOUNDLINE");
+        d.addProperty("categoryCode", "category_" + s(p, "categoryCode").toLowerCase());
+        d.addProperty("defaultAdultBook", 2);
+        d.addProperty("defaultChildBook", 0);
+        d.add("clientQuantity", obj("minQuantity", 1, "maxQuantity", 9, "minAdultQuantity", 1, "maxAdultQuantity", 9,
+                "minChildQuantity", 0, "maxChildQuantity", 9));
+        JsonArray places = new JsonArray();
+        if (dest != null) {
+            places.add(obj("destId", s(dest, "fromDestId"), "destName", s(dest, "cityName"), "destTypeCnName", "城市/直辖市/特区", "mainFlag", "Y"));
+        }
+        d.add("prodDestReList", places);
+        String line = s(p, "productId") + "01";
+        JsonArray dates = new JsonArray();
+        for (JsonElement e : calendarItems(p, null)) {
+            if (dates.size() < 8) {
+                JsonObject c = e.getAsJsonObject();
+                dates.add(obj("productId", s(p, "productId"), "lineRouteId", line, "specDate", s(c, "specDate"),
+                        "departureDate", s(c, "departureDate"), "stock", s(c, "stock"), "sellPrice", s(c, "sellPrice"),
+                        "childSellPrice", s(c, "childSellPrice"), "childOnSaleFlag", c.get("childOnSaleFlag"),
+                        "marketPrice", s(c, "marketPrice"), "lowestSaledPrice", String.valueOf(Math.round(d(c, "sellPrice") * 100))));
+            }
+        }
+        int days = (int) d(p, "routeDays");
+        d.add("prodLineRouteVoList", arr(List.of(obj("lineRouteId", line, "productId", s(p, "productId"), "routeName", s(p, "productName"),
+                "routeNum", days, "stayNum", Math.max(0, days - 1), "trafficNum", 0, "groupDateVoInFive", dates))));
     }
 
     private JsonObject goods(StubServer.Req r) {

@@ -254,7 +254,9 @@ final class StartApi extends Api {
                 "object_id", s(p, "productId"), "large_image", s(p, "image"), "images", s(p, "image"), "price", s(sum, "sellPrice"),
                 "sellPrice", s(sum, "sellPrice"), "marketPrice", s(sum, "marketPrice"), "url", s(sum, "url"), "cityName", s(p, "cityName"),
                 "city", s(p, "cityName"), "content", s(p, "intro"), "subTitle", s(p, "intro"), "star", s(p, "star"),
-                "toProductType", s(p, "kind"), "productType", s(p, "kind"), "type", s(p, "kind"), "keyword", s(p, "productName"));
+                "toProductType", s(p, "kind"), "productType", s(p, "kind"), "keyword", s(p, "productName"),
+                // a holiday is a "product" entry, which opens its detail by its id
+                "type", "ROUTE".equals(s(p, "kind")) ? "product" : s(p, "kind"));
         JsonArray dest = new JsonArray();
         dest.add(s(p, "destCityName").isEmpty() ? s(p, "cityName") : s(p, "destCityName"));
         i.add("destNameList", dest);

@@ -156,6 +156,16 @@ public class HolidayDateSelectGroupActivity extends BaseMvpActivity implements H
         return new HolidayGroupDatePresenter(new HolidayGroupDateModelImpl(), getIntent());
     }
 
+    /**
+     * The presenter is made before the views, as initView, which the screen's base runs with its
+     * view hooks and the presenter again once its dates are loaded, asks it where the page was
+     * opened from.
+     */
+    @Override
+    public void initParams() {
+        presenter = createPresenter();
+    }
+
     @Override
     protected void findViews() {
         toolBar = (LvmmToolBarView) findView(R.id.toolBar);
