@@ -76,6 +76,7 @@ final class ProductApi extends Api {
                 "api.com.csa.resorthotel.getMoneyDetails", "api.com.resorthotel.getMoneyDetails");
         server.route(r -> calendar(r, true), "api.com.route.product.getRouteProductGroupDate");
         server.route(this::nsCalendar, "api.com.csa.route.ns.hotelx.getPriceCalendar");
+        server.route(this::nsPackages, "api.com.csa.route.ns.hotelx.getHotelPackageResources");
         server.route(this::comments, "api.com.cmt.getCmtCommentList", "api.com.csa.cmt.getCmtCommentList", "api.com.csa.ticket.product.getComments",
                 "api.com.cmt.getRelatedList", "api.com.cmt.getRelatedCountAndList", "api.com.cmt.getRecommendedComments",
                 "api.com.trip.dest.comments", "api.com.comment.getMyComments", "api.com.cmt.getMyCommentList", "api.com.comment.getHotelComments");
@@ -522,6 +523,36 @@ final class ProductApi extends Api {
                     "childNumDisplayFlag", child ? 1 : 0, "maxBookChild", child ? left : 0));
         }
         return ok(obj("fillprice", 0, "priceList", days));
+    }
+
+    /**
+     * A hotel package's packages for a sale day (its first one when none is asked): one a goods,
+     * priced for that day, bookable while a unit is left, its stay the product's nights from the day.
+     */
+    private JsonObject nsPackages(StubServer.Req r) {
+        JsonObject p = productOf(r);
+        if (p == null) {
+            return fail(-1, "产品不存在或已下线");
+        }
+        List<LocalDate> days = store.saleDays(p);
+        LocalDate day = days.isEmpty() ? LocalDate.now() : days.get(0);
+        try {
+            day = r.get("saleDate").isEmpty() ? day : LocalDate.parse(r.get("saleDate").substring(0, 10));
+        } catch (DateTimeParseException | StringIndexOutOfBoundsException e) {
+            return fail(-1, "日期有误");
+        }
+        int nights = Math.max(1, p.get("routeDays").getAsInt() - 1);
+        JsonArray packages = new JsonArray();
+        for (JsonObject g : Store.list(p.getAsJsonArray("goods"))) {
+            int free = days.contains(day) ? store.free(g, day) : 0;
+            packages.add(obj("productId", s(p, "productId"), "productName", s(p, "productName"), "productPackageId", s(g, "goodsId"),
+                    "productPackageName", s(g, "goodsName"), "packageDiffResourceName", s(g, "goodsName"),
+                    "packageCommResourceName", s(p, "intro"), "salePrice", yuan(store.price(p, g, day)),
+                    "originPrice", yuan(d(g, "marketPrice")), "adultNum", 2, "childNum", 0, "minBookPerson", 1,
+                    "maxBookPerson", Math.max(0, free), "isCanBook", free > 0 ? 1 : 2, "usingStartDate", day.toString(),
+                    "tripEndDate", day.plusDays(nights).toString(), "tripDays", String.valueOf(nights + 1)));
+        }
+        return ok(obj("productPackageHotelDTOS", packages));
     }
 
     /** The nights from (inclusive) to (exclusive), as for a hotel stay. */

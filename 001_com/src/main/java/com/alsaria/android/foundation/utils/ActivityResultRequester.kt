@@ -58,7 +58,7 @@ class ActivityResultRequester {
      */
     interface SimpleResultCallback : ResultCallback
 
-    interface ResultCallback {
+    fun interface ResultCallback {
         fun onResult(requestCode: Int, resultCode: Int, data: Intent?)
     }
 

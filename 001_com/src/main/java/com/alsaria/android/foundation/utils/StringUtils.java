@@ -275,6 +275,12 @@ public class StringUtils {
         return BigDecimal.valueOf(number).setScale(scale, RoundingMode.HALF_UP).toPlainString();
     }
 
+    /** A number given as text, with the given decimals; text that is no number comes back as it is. */
+    public static String formatDecimal(String number, int scale) {
+        BigDecimal value = toBigDecimal(number);
+        return value == null ? nullToEmpty(number) : value.setScale(scale, RoundingMode.HALF_UP).toPlainString();
+    }
+
     /** Removes a decimal part that is only zeros, and trailing zeros of the rest: "25.0" gives "25". */
     public static String subZeroAndDot(String str) {
         if (str == null) {

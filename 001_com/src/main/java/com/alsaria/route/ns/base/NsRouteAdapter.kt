@@ -19,18 +19,18 @@ class NsRouteAdapter(context: Context, private val typeConst: NsRouteTypeConst) 
     private val chain: ChainStep = ChainStep(items, 0)
 
     init {
-        // Only nodes already in the list at construction receive setAdapter2; the list is shared
+        // Only nodes already in the list at construction receive adapter set; the list is shared
         // with typeConst.
         items.forEach { step ->
-            step.setAdapter2(this)
+            step.adapter = this
         }
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        bindSimpleHolder(holder as SimpleHolder, position)
+    override fun onBindViewHolder(holder: SimpleHolder, position: Int) {
+        bindSimpleHolder(holder, position)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SimpleHolder {
         return createSimpleHolder(parent, viewType)
     }
 
@@ -39,9 +39,9 @@ class NsRouteAdapter(context: Context, private val typeConst: NsRouteTypeConst) 
     }
 
     override fun getItemCount(): Int {
-        // viewTypes is cleared and rebuilt here. Each resolveItemType result is fed in as the
+        // itemTypes is cleared and rebuilt here. Each resolveItemType result is fed in as the
         // start of the next type index, and the final value is the item count.
-        viewTypes.clear()
+        itemTypes.clear()
         var start = 0
         for (i in 0 until typeConst.getTypeCount()) {
             start = chain.reset().resolveItemType(start, i)
@@ -51,7 +51,7 @@ class NsRouteAdapter(context: Context, private val typeConst: NsRouteTypeConst) 
 
     override fun getItemViewType(position: Int): Int {
         // Reads the types recorded by the last getItemCount pass.
-        return viewTypes[position]
+        return itemTypes[position]
     }
 
     fun createSimpleHolder(parent: ViewGroup, viewType: Int): SimpleHolder {

@@ -13,5 +13,5 @@ data class HotelInfoDTO(
     val resourceType: String?,
     val hotelDTO: HotelDTO?,
     val hotelRoomDTO: HotelRoomDTO?,
-    val hotelRoomDTOList: List<HotelRoomDTO?>?
+    val hotelRoomDTOList: List<HotelRoomDTO>?
 ) : Serializable

@@ -8,5 +8,5 @@ import java.io.Serializable
 data class HotelPackageResourceDTO(
     val productId: String?,
     val productName: String?,
-    val productPackageHotelDTOS: List<ProductPackageHotelInfoDTO?>?
+    val productPackageHotelDTOS: List<ProductPackageHotelInfoDTO>?
 ) : Serializable

@@ -7,7 +7,7 @@ import com.alsaria.android.foundation.utils.CollectionUtils
 /**
  * True if any list is non-empty; false for no arguments or all empty.
  */
-fun isArrayExist(vararg list: List<Any>): Boolean {
+fun isArrayExist(vararg list: List<*>?): Boolean {
     if (list.isEmpty()) {
         return false
     }

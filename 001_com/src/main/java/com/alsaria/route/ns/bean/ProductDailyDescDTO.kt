@@ -11,5 +11,5 @@ data class ProductDailyDescDTO(
     val strokeHeading: String?,
     val strokeSubtitle: String?,
     val description: String?,
-    val productDailyDescItems: MutableList<ProductDailyDescItemDTO?>?
+    val productDailyDescItems: MutableList<ProductDailyDescItemDTO>?
 ) : Serializable

@@ -88,7 +88,7 @@ data class TicketResourceDTO(
         }
         // Each name is followed by "-", including the last, so ["A", "B"] gives "A-B-" and an
         // empty list gives "-". A null list gives "".
-        fun getScenicName() : String{
+        val scenicName: String get() {
                 return if(scenicNames != null) scenicNames!!.joinToString (separator = "-",postfix = "-") { it } ?: "" else ""
         }
 
@@ -100,8 +100,9 @@ data class TicketResourceDTO(
 
         // Returns the first calendar entry marked checked, or null when the list is null or
         // nothing is checked.
-        fun getCheckedDate(): DockTicketPriceCalendarResultDTO? {
-                val checkedDateIndex = getCheckedDateIndex()
+        val checkedDate: DockTicketPriceCalendarResultDTO?
+                get() {
+                val checkedDateIndex = this.checkedDateIndex
                 if (dockTicketPriceCalendarResultDTO != null && checkedDateIndex != -1 && (dockTicketPriceCalendarResultDTO?.size
                                 ?: 0) > checkedDateIndex
                 )
@@ -111,13 +112,14 @@ data class TicketResourceDTO(
 
         // Gives the position of the first checked entry only, so later checked entries are
         // ignored. Returns -1 when the list is null or no entry is checked.
-        fun getCheckedDateIndex():Int{
+        val checkedDateIndex: Int
+                get() {
                 if(dockTicketPriceCalendarResultDTO != null){
                         var index = 0
                         // The loop variable shadows the property of the same name, so inside the
                         // loop the name means the current entry.
                         for(dockTicketPriceCalendarResultDTO in dockTicketPriceCalendarResultDTO!!){
-                                if(dockTicketPriceCalendarResultDTO.isChecked()){
+                                if(dockTicketPriceCalendarResultDTO.isChecked){
                                         return index
                                 }
                                 index +=1

@@ -127,7 +127,7 @@ class MoreInsuranceActivity : LvmmBaseActivity() {
     private fun initActionBar() {
         val ab = ActionBarView(this, true)
         ab.showIcon()
-        ab.bar_title.text = "保险选择"
-        ab.bar_btn_right.visibility = View.INVISIBLE
+        ab.titleView.text = "保险选择"
+        ab.rightButton.visibility = View.INVISIBLE
     }
 }

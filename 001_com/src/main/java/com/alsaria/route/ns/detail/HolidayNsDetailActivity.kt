@@ -6,9 +6,8 @@ import com.alsaria.android.archmage.annotation.Target
 import com.alsaria.android.foundation.bean.HistoryBean
 import com.alsaria.android.foundation.business.HistoryManager
 import com.alsaria.android.foundation.business.transition.LoadingLayout1
-import com.alsaria.android.foundation.framework.component.mvp.BaseFragment
+import androidx.fragment.app.Fragment
 import com.alsaria.android.foundation.framework.component.mvp.BaseMvpActivity
-import com.alsaria.android.foundation.framework.component.mvp.ComponentHost
 import com.alsaria.android.foundation.utils.CollectionUtils
 import com.alsaria.android.foundation.utils.DisplayUtils
 import com.alsaria.route.R
@@ -22,14 +21,14 @@ import com.alsaria.route.ns.detail.hotelScene.HotelSceneFragment
  * 产品详情页：按产品类型加载景酒或酒店套餐页面
  */
 @Target(path = "/route/HolidayNsDetailActivity")
-class HolidayNsDetailActivity : BaseMvpActivity(), NsDetailView {
-    private var fragment: BaseFragment? = null
+class HolidayNsDetailActivity : BaseMvpActivity<NsDetailPresenter>(), NsDetailView {
+    private var fragment: Fragment? = null
     private var productInfo: NsProductMainInfo? = null
     private var category: String? = null// 产品类型
     private var productId: String? = null
     private var productName: String? = null
 
-    override fun getComponentHost(): ComponentHost<*, *>? {
+    override fun getComponentHost(): NsDetailPresenter? {
         return createPresenter()
     }
 
@@ -64,7 +63,7 @@ class HolidayNsDetailActivity : BaseMvpActivity(), NsDetailView {
         }
     }
 
-    fun createPresenter(): NsDetailPresenter {
+    override fun createPresenter(): NsDetailPresenter {
         return NsDetailPresenter()
     }
 
@@ -75,7 +74,7 @@ class HolidayNsDetailActivity : BaseMvpActivity(), NsDetailView {
         presenter.loadMainInfo(loadingLayout, productId!!)
     }
 
-    override fun bindScrollListeners() {
+    fun bindScrollListeners() {
 
     }
 

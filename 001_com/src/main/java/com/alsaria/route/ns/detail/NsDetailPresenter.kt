@@ -11,7 +11,7 @@ import com.alsaria.route.ns.bean.ProductShareResList
 
 class NsDetailPresenter : ComponentHost<NsDetailModel, NsDetailView>(NsDetailModel()) {
 
-    override fun onDestroy() {
+    override fun onDetach() {
 
     }
 
@@ -24,7 +24,7 @@ class NsDetailPresenter : ComponentHost<NsDetailModel, NsDetailView>(NsDetailMod
                 view.showProductInfo(model?.data)
             }
 
-            override fun onError(code: Int, e: Throwable?) {
+            override fun onFailure(code: Int, e: Throwable?) {
                 view.showProductInfo(null)
             }
         })
@@ -39,7 +39,7 @@ class NsDetailPresenter : ComponentHost<NsDetailModel, NsDetailView>(NsDetailMod
                 view.showShareInfo(model?.data)
             }
 
-            override fun onError(code: Int, e: Throwable?) {
+            override fun onFailure(code: Int, e: Throwable?) {
                 view.showShareInfo(null)
             }
         })

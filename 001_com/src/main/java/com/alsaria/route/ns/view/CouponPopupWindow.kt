@@ -29,11 +29,11 @@ class CouponPopupWindow(context: Context, private val productInfo: NsProductMain
         rootView.setOnClickListener { dismiss() }
 
         rootView.findViewById<NsCouponLeftLayout>(R.id.left_layout).showCoupons(productInfo, goodsIds) { dismiss() }
-        rootView.findViewById<NsCouponLeftLayout>(R.id.left_layout).setReceiveTask { coupon, callback -> receiveCoupon(coupon, callback) }
-        rootView.findViewById<NsCouponRightLayout>(R.id.right_layout).setReceiveTask { coupon, callback -> receiveCoupon(coupon, callback) }
+        rootView.findViewById<NsCouponLeftLayout>(R.id.left_layout).receiveTask = { coupon, callback -> receiveCoupon(coupon, callback) }
+        rootView.findViewById<NsCouponRightLayout>(R.id.right_layout).receiveTask = { coupon, callback -> receiveCoupon(coupon, callback) }
         // Opening a detail scrolls to the next page and binds the coupon into the right layout;
         // its back action scrolls to the previous page.
-        rootView.findViewById<NsCouponLeftLayout>(R.id.left_layout).setDetailTask {
+        rootView.findViewById<NsCouponLeftLayout>(R.id.left_layout).detailTask = {
             rootView.findViewById<CouponScrollableLayout>(R.id.scrollable_layout).scrollToNext()
             rootView.findViewById<NsCouponRightLayout>(R.id.right_layout).bindCouponDetail(it, { rootView.findViewById<CouponScrollableLayout>(R.id.scrollable_layout).scrollToPrevious() }) { dismiss() }
         }
@@ -58,7 +58,7 @@ class CouponPopupWindow(context: Context, private val productInfo: NsProductMain
         showDialog(true)
         // Cleared before the request and set true only after a confirmed claim, so any failure
         // leaves it false.
-        productInfo.receiveCoupon = false
+        productInfo.isReceiveCoupon = false
         ApiProvider.request(context, RouteUrls.NS_RECEIVE_COUPON, params, object : ApiCallback(false) {
 
             override fun onSuccess(response: String?) {
@@ -73,7 +73,7 @@ class CouponPopupWindow(context: Context, private val productInfo: NsProductMain
                     rootView.findViewById<NsCouponLeftLayout>(R.id.left_layout).refreshAdapter()
                     callback.onSuccess(response)
                     ToastUtils.showMessage(context, map["message"].toString(), true)
-                    productInfo.receiveCoupon = true
+                    productInfo.isReceiveCoupon = true
                 } else {
                     // The server's message is preferred; the generic text is used when the body or
                     // its message is absent.

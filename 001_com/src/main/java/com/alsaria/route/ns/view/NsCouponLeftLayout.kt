@@ -142,12 +142,12 @@ class NsCouponLeftLayout(context: Context, attrs: AttributeSet) : ConstraintLayo
         private fun updateCouponButton(couponButton: ShapedTextView, received: Boolean, detail: NsCouponDetail) {
             if (received) {
                 couponButton.text = "已领"
-                couponButton.setShapeColor(0)
+                couponButton.shapeColor = 0
                 couponButton.setTextColor(Color.parseColor("#FF8800"))
                 couponButton.setOnClickListener(null)
             } else {
                 couponButton.text = "领取"
-                couponButton.setShapeColor(Color.parseColor("#FF8800"))
+                couponButton.shapeColor = Color.parseColor("#FF8800")
                 couponButton.setTextColor(Color.WHITE)
                 // On success only this button flips to "已领". couponList is not changed, so a later
                 // rebind shows the state from canReceive again unless the caller updates the data

@@ -95,7 +95,7 @@ class NsCouponRightLayout(context: Context, attrs: AttributeSet) : ConstraintLay
             receive_button.text = "领取"
             // receiveTask must be assigned before this tap, or the lateinit access throws.
             receive_button.setOnClickListener {
-                receiveTask.invoke(detail, object : ApiCallback {
+                receiveTask.invoke(detail, object : ApiCallback() {
                     // On failure the button stays in the receivable state, so it can be tapped
                     // again.
                     override fun onFailure(statusCode: Int, t: Throwable?) {

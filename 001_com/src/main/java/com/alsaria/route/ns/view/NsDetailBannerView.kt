@@ -69,12 +69,12 @@ class NsDetailBannerView(context: Context, attrs: AttributeSet?) : ConstraintLay
         layoutParams.height = DisplayUtils.getScreenWidth(context) * 220 / 375
     }
 
-    override fun hidePlayButton() {
+    override fun onStarted() {
         play_view.text = "暂停"
         play_view.setCompoundDrawablesWithIntrinsicBounds(R.drawable.mini_pause_ic, 0, 0, 0)
     }
 
-    override fun showPlayButton(error: Boolean, stop: Boolean) {
+    override fun onPauseChanged(error: Boolean, stop: Boolean) {
         // On error the tab keeps its current label and icon.
         if (!error) {
             play_view.text = "播放"
@@ -83,11 +83,11 @@ class NsDetailBannerView(context: Context, attrs: AttributeSet?) : ConstraintLay
     }
 
 
-    override fun hideDefaultView(progress: Float) {
+    override fun onProgress(progress: Float) {
         play_view.setProgress(progress)
     }
 
-    override fun setLoading(loading: Boolean) {
+    override fun onPlayChanged(loading: Boolean) {
 
     }
 
@@ -136,7 +136,7 @@ class NsDetailBannerView(context: Context, attrs: AttributeSet?) : ConstraintLay
                             applyTabStyles(play_view, pics_view)
                             pics = images.size.toString() + "张"
                         } else {
-                            play_view.createDrawable()
+                            play_view.clearProgress()
                             applyTabStyles(pics_view, play_view)
                             // The counter is 1-based. Without a video, page n shows n+1. With a
                             // video, page n already equals the image number. Example: a video plus
@@ -190,11 +190,11 @@ class NsDetailBannerView(context: Context, attrs: AttributeSet?) : ConstraintLay
         if (left.visibility == View.GONE || right.visibility == View.GONE) {
             return
         }
-        left.setStartColor(Color.parseColor("#FC6B42"))
-        left.setEndColor(Color.parseColor("#FC9242"))
+        left.startColor = Color.parseColor("#FC6B42")
+        left.endColor = Color.parseColor("#FC9242")
         left.refreshBackground()
-        right.setStartColor(Color.parseColor("#80000000"))
-        right.setEndColor(right.getStartColor())
+        right.startColor = Color.parseColor("#80000000")
+        right.endColor = right.startColor
         right.refreshBackground()
     }
 
@@ -208,7 +208,7 @@ class NsDetailBannerView(context: Context, attrs: AttributeSet?) : ConstraintLay
             if (viewType == 0) {
                 val holder = SimpleHolder(context, R.layout.ns_media_layout, parent)
                 val itemView = holder.itemView
-                (itemView.findViewById(R.id.media_layout) as MediaLayout).setPlaybackListener(mediaListener)
+                (itemView.findViewById(R.id.media_layout) as MediaLayout).addPlaybackListener(mediaListener)
                 itemView.findViewById<ImageView>(R.id.volume_view).setOnClickListener(MuteClickListener(itemView))
                 itemView.findViewById<ImageView>(R.id.full_screen_view).setOnClickListener(FullScreenClickListener(itemView))
                 (holder.itemView.findViewById(R.id.media_layout) as MediaLayout).loadDefaultCover(images?.getOrNull(0)?.pictureUrl)
@@ -220,7 +220,7 @@ class NsDetailBannerView(context: Context, attrs: AttributeSet?) : ConstraintLay
             holder.itemView.setOnClickListener {
                 //判空处理
                 if (productInfo?.newImages != null && !productInfo.newImages.isEmpty()) {
-                    RouteSensorsTracker.getInstance().trackModuleClick(productInfo.productMark,"顶部功能", "查看图片")
+                    RouteSensorsTracker.instance.trackDetailModuleClick(productInfo.productMark,"顶部功能", "查看图片")
                     val intent = Intent(context, ImgGalleryActivity::class.java)
                     val bundle = Bundle()
                     bundle.putSerializable("imgMap", productInfo.newImages as Serializable?)
@@ -282,7 +282,7 @@ class NsDetailBannerView(context: Context, attrs: AttributeSet?) : ConstraintLay
             override fun onClick(v: View) {
                 val mediaLayout = itemView.findViewById<MediaLayout>(R.id.media_layout)
                 // The icon is chosen from the player's playing state at the moment of the click.
-                itemView.findViewById<ImageView>(R.id.volume_view).setImageResource(if (mediaLayout.isPlaying) R.drawable.mute_ic else R.drawable.unmute_ic)
+                itemView.findViewById<ImageView>(R.id.volume_view).setImageResource(if (mediaLayout.isPlaying()) R.drawable.mute_ic else R.drawable.unmute_ic)
             }
         }
 

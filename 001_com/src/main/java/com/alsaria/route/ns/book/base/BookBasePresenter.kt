@@ -16,7 +16,7 @@ import com.alsaria.android.foundation.utils.LoadingDialogHelper
 import com.alsaria.android.foundation.utils.StringUtils
 import com.alsaria.android.http.HttpRequestParams
 import com.alsaria.route.R
-import com.alsaria.route.bean.ProvinceCityModel
+import com.alsaria.base.bean.ProvinceCityModel
 import com.alsaria.route.ns.bean.CalOrderAmount
 import com.alsaria.route.ns.bean.HotelBedQueryConditionDTO
 import com.alsaria.route.ns.bean.HotelBedTypeDTO
@@ -163,7 +163,7 @@ abstract class BookBasePresenter<MODEL : RouteBookApi, VIEW : BookView>(model: M
      * dialogHelper is lateinit. A province-city callback arriving before this runs throws
      * UninitializedPropertyAccessException.
      */
-    override fun onViewAttached() {
+    override fun initialize() {
         dialogHelper = LoadingDialogHelper(view.context)
     }
 
@@ -192,7 +192,7 @@ abstract class BookBasePresenter<MODEL : RouteBookApi, VIEW : BookView>(model: M
 
 
     fun fetchOrderText(context: Context, params: HttpRequestParams) {
-        model.queryOrderText(context, params, object : RequestCallback(this, false) {
+        model.queryExpreeFee(context, params, object : RequestCallback(this, false) {
             override fun onSuccess(response: String?) {
                 val model = JsonUtils.fromJsonType<CommonModel<String>>(response, object : TypeToken<CommonModel<String>>() {
 
@@ -228,7 +228,7 @@ abstract class BookBasePresenter<MODEL : RouteBookApi, VIEW : BookView>(model: M
     }
 
     fun submitOrderAlt(context: Context, params: HttpRequestParams) {
-        model.submitOrderAlt(context, params, object : RequestCallback(this, false) {
+        model.submitQuickOrder(context, params, object : RequestCallback(this, false) {
             override fun onSuccess(response: String?) {
                 val model = JsonUtils.fromJsonType<CommonModel<NsSubmitOrder>>(response, object : TypeToken<CommonModel<NsSubmitOrder>>() {
 

@@ -25,7 +25,7 @@ abstract class BookPresenter<MODEL : RouteBookApi, VIEW : BookCommonView>(model:
     ComponentHost<MODEL, VIEW>(model) {
     // Tag of the latest amount calculation; stale responses are ignored
     private var requestTag: String? = null
-    override fun onCreate() {
+    override fun initialize() {
         loadingDialog = LoadingDialogHelper(view.getContext())
     }
 

@@ -1,6 +1,6 @@
 package com.alsaria.route.ns.book.base
 
-import com.alsaria.route.bean.ProvinceCityModel
+import com.alsaria.base.bean.ProvinceCityModel
 import com.alsaria.route.ns.bean.HotelBedTypeDTO
 import com.alsaria.route.ns.bean.NSOrderContract
 import com.alsaria.route.ns.bean.NsCheckTraveller

@@ -27,7 +27,7 @@ import com.alsaria.android.http.HttpRequestParams
 import com.alsaria.android.pay.pbc.utils.ORDER_CATEGORY
 import com.alsaria.route.R
 import com.alsaria.route.bean.ClientCheckPerson
-import com.alsaria.route.bean.ProvinceCityModel
+import com.alsaria.base.bean.ProvinceCityModel
 import com.alsaria.route.ns.base.NsRouteAdapter
 import com.alsaria.route.ns.base.RouteSensorsTracker
 import com.alsaria.route.ns.bean.CalOrderAmount
@@ -69,7 +69,7 @@ import kotlinx.android.synthetic.main.activity_hotel_package_book.*
 @Target(path = "/route/HotelPackageBookActivity")
 class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), ValueResolver, BottomPriceLayout.PriceSelectable, HotelPackageBookContract, HotelPackageBookView {
 
-    private val holders = HotelPackageTypeConst()
+    private val holders = HotelPackageHolderChain()
     private val adapter = NsRouteAdapter(this, holders)
 
     private var isFromOrder = false
@@ -112,8 +112,8 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
             isFromOrder = true
             // Inside this branch isFromOrder is always true, so the add-member flag is always
             // false here and the package holder always switches to presale mode.
-            holders.coupon.isHideAddMember = !isFromOrder
-            holders.hotelPackage.setPresale(isFromOrder)
+            holders.serviceHolder.isHideAddMember = !isFromOrder
+            holders.priceHolder.setPresale(isFromOrder)
             orderId = bundle.getString("orderId")
             productId = bundle.getString("productId")
             productPackageId = bundle.getString("productPackageId")
@@ -128,35 +128,35 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
     }
 
     private fun bindProductInfo() {
-        holders.invoice.setCategoryId(productMainInfo?.vstSubCategory)
-        holders.hotelPackage.setProductInfo(productMainInfo)
-        holders.hotelPackage.setProductPackage(productPackage)
-        holders.tickets.setProductInfo(productMainInfo)
-        holders.hotelPackage.setDayPrice(dayPrice)
-        holders.contact.setTypeArea(productMainInfo?.typeArea?.toString())
-        holders.insurance.setOrderCategory(4)
+        holders.extraHolder.setCategoryId(productMainInfo?.vstSubCategory)
+        holders.priceHolder.setProductInfo(productMainInfo)
+        holders.priceHolder.setProductPackage(productPackage)
+        holders.infoHolder.setProductInfo(productMainInfo)
+        holders.priceHolder.setDayPrice(dayPrice)
+        holders.invoiceHolder.setTypeArea(productMainInfo?.typeArea?.toString())
+        holders.insuranceHolder.setOrderCategory(4)
     }
 
     override fun bindListeners() {
-        holders.hotelPackage.setBookContract(this as HotelPackageBookContract)
-        holders.visitors.loadingView = this as BookLoadingView?
-        holders.hotelPackage.setValueResolver(this as ValueResolver)
-        holders.tickets.setBookContract(this as HotelPackageBookContract)
-        holders.mailer.setLoadingView(this as BookLoadingView?)
-        holders.contact.setLoadingView(this as BookLoadingView?)
-        holders.insurance.setLoadingView(this as BookLoadingView?)
-        holders.insurance.setValueResolver(this as ValueResolver)
-        holders.visitors.setValueResolver(this as ValueResolver)
-        holders.coupon.setLoadingView(this as BookLoadingView?)
+        holders.priceHolder.setBookContract(this as HotelPackageBookContract)
+        holders.contactHolder.loadingView = this as BookLoadingView?
+        holders.priceHolder.setValueResolver(this as ValueResolver)
+        holders.infoHolder.setBookContract(this as HotelPackageBookContract)
+        holders.couponHolder.setLoadingView(this as BookLoadingView?)
+        holders.invoiceHolder.setLoadingView(this as BookLoadingView?)
+        holders.insuranceHolder.setLoadingView(this as BookLoadingView?)
+        holders.insuranceHolder.setValueResolver(this as ValueResolver)
+        holders.contactHolder.setValueResolver(this as ValueResolver)
+        holders.serviceHolder.setLoadingView(this as BookLoadingView?)
         bottomLayout.setBookCallback(this as BookActionCallback)
     }
 
     override fun initView() {
         DisplayUtils.setStatusBar(this, true)
         bar_layout.bindRecycler(recyclerView)
-        bar_layout.setBackClickListener(View.OnClickListener {
-            RouteSensorsTracker.getInstance().trackAction(3, "顶部功能", "返回")
-        })
+        bar_layout.backClickListener = View.OnClickListener {
+            RouteSensorsTracker.instance.trackDetailModuleClick(3, "顶部功能", "返回")
+        }
         bottomLayout.setCallback(this)
         // Default item params use MATCH_PARENT width so that every section row fills the list
         // width.
@@ -207,8 +207,8 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
             )
             // inventory comes in as a string extra. It must parse as an Int, and null becomes 0.
             this.dayPrice = DayPriceDTO(saleDate = this.saleDate, salePrice = productPackage.salePrice, inventory = inventory?.toInt() ?: 0, cashBack = productPackage.salePrice)
-            holders.contact.setContactsName(contactsName)
-            holders.contact.setContactsPhone(contactsPhone)
+            holders.invoiceHolder.setContactsName(contactsName)
+            holders.invoiceHolder.setContactsPhone(contactsPhone)
             // Holders must be bound before refreshPrice, because the price request reads their
             // state.
             bindProductInfo()
@@ -245,8 +245,8 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
         mPresenter.setRequestTime(0L)
         loading_layout.showLoading()
         loadPriceCalendar { dateList, salePrice ->
-            holders.hotelPackage.setDateList(dateList)
-            holders.hotelPackage.setSalePrice(salePrice)
+            holders.priceHolder.setDateList(dateList)
+            holders.priceHolder.setSalePrice(salePrice)
         }
         requestResources()
         mPresenter.fetchProductResources(this, productMainInfo, productPackage, dayPrice?.saleDate, false) { }
@@ -267,7 +267,7 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
         // with a single entry.
         if (!TextUtils.isEmpty(code)) {
             holders.promotionCode.setCodes(listOf(code!!))
-            holders.hotelPackage.setPromotionApplied(true)
+            holders.priceHolder.setPromotionApplied(true)
         }
     }
 
@@ -295,9 +295,9 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
         // Goods are collected from the package first, then tickets, and sent with the mail
         // parameters so login can keep the cart context.
         val cartItems = ArrayList<String>()
-        this.holders.hotelPackage.addGoods(cartItems)
-        this.holders.tickets.addGoods(cartItems)
-        this.holders.mailer.appendParams(loginParams)
+        this.holders.priceHolder.addGoods(cartItems)
+        this.holders.infoHolder.addGoods(cartItems)
+        this.holders.couponHolder.appendParams(loginParams)
         loginParams.addListParam("goodsList", cartItems)
         mPresenter.requestLogin(this, loginParams)
     }
@@ -305,15 +305,15 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
     override fun fetchHotelPackageDetail(loading: LoadingLayout1, dayPrice: String?, callback: (NsHotelPackageDetailInfo) -> Unit) {
         // This uses the day currently selected in the package holder, so the detail follows the
         // user's date choice. It throws if productMainInfo or productPackage is null.
-        mPresenter?.fetchHotelPackageDetailWithTask(loading, productMainInfo!!.productId, productPackage!!.productPackageId, holders.hotelPackage.selectedDayPrice()?.saleDate, productPackage?.packageCommResourceName, productPackage?.packageDiffResourceName, productPackage?.salePrice) { info -> callback(info) }
+        mPresenter?.fetchHotelPackageDetailWithTask(loading, productMainInfo!!.productId, productPackage!!.productPackageId, holders.priceHolder.selectedDayPrice()?.saleDate, productPackage?.packageCommResourceName, productPackage?.packageDiffResourceName, productPackage?.salePrice) { info -> callback(info) }
     }
 
     override fun refreshPrice() {
         val resourceList = ArrayList<NsBookResourceDTO>()
         val data = HttpRequestParams()
         val cartItems = ArrayList<String>()
-        this.holders.hotelPackage.appendPriceParams(data, resourceList)
-        this.holders.tickets.appendResources(resourceList)
+        this.holders.priceHolder.appendPriceParams(data, resourceList)
+        this.holders.infoHolder.appendResources(resourceList)
         data.addParam("productId", productMainInfo?.productId)
         data.addParam("calculateResources", JsonUtils.toJson(resourceList))
         data.addParam("productType", productMainInfo?.productType)
@@ -324,20 +324,20 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
         data.addIntParam("adultNum", productMainInfo?.adultNum ?: 0)
         data.addIntParam("childNum", productMainInfo?.childNum ?: 0)
         data.addIntParam("recalculateInsurance", 1)
-        holders.insurance.appendPriceParams(data)
+        holders.insuranceHolder.appendPriceParams(data)
         // Coupon parameters go only into normal bookings, and presale bookings send presaleStage 2
         // instead. The two branches are never both taken.
         if (!isFromOrder) {
-            holders.coupon.appendParams(data)
+            holders.serviceHolder.appendParams(data)
         }
         //预售传给后台的预售阶段
         if (isFromOrder)
             data.addIntParam("presaleStage", 2)
         // goodsList is sent only when something has to be mailed. It lists ticket goods only,
         // unlike requestLogin, which also adds the hotel package.
-        if (holders.mailer.needsMail()) {
-            holders.mailer.appendParams(data)
-            holders.tickets.addGoods(cartItems)
+        if (holders.couponHolder.needsMail()) {
+            holders.couponHolder.appendParams(data)
+            holders.infoHolder.addGoods(cartItems)
             data.addParam("goodsList", JsonUtils.toJson(cartItems))
         }
         mPresenter.calculatePrice(this, data)
@@ -354,14 +354,14 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
             false
         } else {
             priceDetailLayout.show()
-            val sensorDataHandler = RouteSensorsTracker.getInstance()
-            sensorDataHandler.trackAction(3, "底部功能", "查看费用明细")
+            val sensorDataHandler = RouteSensorsTracker.instance
+            sensorDataHandler.trackDetailModuleClick(3, "底部功能", "查看费用明细")
             true
         }
     }
 
     override fun setOrderContract(orderContract: NSOrderContract?) {
-        holders.contract.setContract(orderContract)
+        holders.discountHolder.setContract(orderContract)
     }
 
     override fun requestProductResourcesStub() {
@@ -372,9 +372,9 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
         val data = HttpRequestParams()
         val resourcesList = ArrayList<RsourceInfoDTO>()
         RsourceInfoDTO().appendHpAdditionResources(ticketSegments, resourcesList)
-        this.holders.insurance.appendResources(resourcesList)
+        this.holders.insuranceHolder.appendResources(resourcesList)
         data.addParam("resourcList", JsonUtils.toJson(resourcesList))
-        this.holders.hotelPackage.appendResourceParams(data)
+        this.holders.priceHolder.appendResourceParams(data)
         // Presale bookings ask for their resources with presale set to 1.
         if (isFromOrder)
             data.addIntParam("presale", 1)
@@ -391,8 +391,8 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
     }
 
     private fun trackPriceDetail() {
-        val insuranceSelected = this.holders.insurance.isInsuranceSelected()
-        val insuranceRequired = this.holders.insurance.isInsuranceRequired()
+        val insuranceSelected = this.holders.insuranceHolder.isInsuranceSelected()
+        val insuranceRequired = this.holders.insuranceHolder.isInsuranceRequired()
         val orderAmount: Double
         val originalAmount: Double
         if (this.calOrderAmount != null) {
@@ -404,7 +404,7 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
             orderAmount = 0.0
             originalAmount = 0.0
         }
-        val sensorDataHandler = RouteSensorsTracker.getInstance()
+        val sensorDataHandler = RouteSensorsTracker.instance
         sensorDataHandler.trackOrderSubmit(1, productMainInfo?.productName, productMainInfo?.productId, insuranceSelected, insuranceRequired, orderAmount, originalAmount)
     }
 
@@ -412,83 +412,83 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
         hidePriceDetail()
         trackPriceDetail()
         if (isFromOrder) {
-            if (!UserManager.isLogin(this@HotelPackageBookActivity)) {
+            if (!UserManager.isLoggedIn(this@HotelPackageBookActivity)) {
                 SchemaRouter.openSchemaWithIntent(this@HotelPackageBookActivity, "account/LoginActivity", Intent())
             }
         }
         // The checks run from top to bottom and stop at the first failure, so the user is shown
         // one problem at a time. The order matches the page layout, tickets first.
-        if (!holders.tickets.validate(recyclerView)) return
-        if (!holders.visitors.validate()) return
+        if (!holders.infoHolder.validate(recyclerView)) return
+        if (!holders.contactHolder.validate()) return
         // If the product requires traveller info, an empty selection stops submission here with no
         // further message from this method.
-        if (hasPassengerRequirements() && CollectionUtils.isEmpty(holders.visitors.selectedPersons())) return
-        if (!holders.contact.validate()) return
-        if (!holders.contract.isAgreed()) return
-        if (holders.insurance.interceptSubmit(this@HotelPackageBookActivity)) return
+        if (hasPassengerRequirements() && CollectionUtils.isEmpty(holders.contactHolder.selectedPersons())) return
+        if (!holders.invoiceHolder.validate()) return
+        if (!holders.discountHolder.isAgreed()) return
+        if (holders.insuranceHolder.interceptSubmit(this@HotelPackageBookActivity)) return
         val params = HttpRequestParams()
         val bookingDTO = NsOrderBookingDTO()
-        bookingDTO.setDepartureDate(holders.hotelPackage.selectedDayPrice()?.saleDate)
-        bookingDTO.setPassengerDTOs((holders.visitors.selectedPersons())?.map {
+        bookingDTO.departureDate = holders.priceHolder.selectedDayPrice()?.saleDate
+        bookingDTO.passengerDTOs = (holders.contactHolder.selectedPersons())?.map {
             OrderPassengerDTO().personItemToThis(it)
-        })
-        bookingDTO.setOrderContactsDTO(holders.contact.orderContacts())
+        }
+        bookingDTO.orderContactsDTO = holders.invoiceHolder.orderContacts()
         if (!isFromOrder) {
-            bookingDTO.setActivityCouponTransDTO(holders.coupon.activityCouponTrans())
-            bookingDTO.setPromotionFlag(holders.coupon.promotionFlag())
+            bookingDTO.activityCouponTransDTO = holders.serviceHolder.activityCouponTrans()
+            bookingDTO.promotionFlag = holders.serviceHolder.promotionFlag()
         }
         // A presale exchange is booked as type 3 against its existing orderId, and a normal
         // booking as type 1.
         if (isFromOrder) {
-            bookingDTO.setOrderId(orderId)
-            bookingDTO.setOrderBookingType(3)
+            bookingDTO.orderId = orderId
+            bookingDTO.orderBookingType = 3
         } else {
-            bookingDTO.setOrderBookingType(1)
+            bookingDTO.orderBookingType = 1
         }
-        bookingDTO.setProductType(productMainInfo?.productType)
-        bookingDTO.setTmhInfoDTO(tmhInfo)
-        bookingDTO.setTypeOrigin("ANDROID")
-        bookingDTO.setSupportBaitiao(if (productMainInfo?.isSupport == true) 1 else 0)
-        bookingDTO.setProductId(productMainInfo?.productId)
-        bookingDTO.setProductPackageId(productPackage?.productPackageId)
+        bookingDTO.productType = productMainInfo?.productType
+        bookingDTO.tmhInfoDTO = tmhInfo
+        bookingDTO.typeOrigin = "ANDROID"
+        bookingDTO.supportBaitiao = if (productMainInfo?.isSupport == true) 1 else 0
+        bookingDTO.productId = productMainInfo?.productId
+        bookingDTO.productPackageId = productPackage?.productPackageId
         val list: MutableList<OrderResourceDTO> = ArrayList()
-        list.add(holders.hotelPackage.orderResource())
-        list.addAll(holders.tickets.orderResources())
-        bookingDTO.setResourceDTOS(list)
+        list.add(holders.priceHolder.orderResource())
+        list.addAll(holders.infoHolder.orderResources())
+        bookingDTO.resourceDTOS = list
         // The booking count is taken from the hotel package resource only, not from tickets.
-        bookingDTO.setNum(holders.hotelPackage.orderResource().getNum())
+        bookingDTO.num = holders.priceHolder.orderResource().num
         // More than one resource means tickets were added. Tickets then need one passenger: the
         // first with passengerType 1, or else the first passenger in the list.
         if (list.size > 1) {
-            var passenger: OrderPassengerDTO? = bookingDTO.getPassengerDTOs()?.firstOrNull { it.passengerType == 1 }
+            var passenger: OrderPassengerDTO? = bookingDTO.passengerDTOs?.firstOrNull { it.passengerType == 1 }
             if (passenger == null) {//兜底
-                passenger = bookingDTO.getPassengerDTOs()?.get(0)
+                passenger = bookingDTO.passengerDTOs?.get(0)
             }
-            bookingDTO.setTicketPassengerDTO(passenger)
+            bookingDTO.ticketPassengerDTO = passenger
         }
-        bookingDTO.setOrderInsuranceDTOS(holders.insurance.orderInsurances())
-        bookingDTO.setOrderInvoiceDTO(holders.invoice.orderInvoice())
-        bookingDTO.setRemark(holders.remark.remarkText())
-        bookingDTO.setOrderMailersDTO(holders.mailer.orderMailers())
+        bookingDTO.orderInsuranceDTOS = holders.insuranceHolder.orderInsurances()
+        bookingDTO.orderInvoiceDTO = holders.extraHolder.orderInvoice()
+        bookingDTO.remark = holders.remarkHolder.remarkText()
+        bookingDTO.orderMailersDTO = holders.couponHolder.orderMailers()
         // The price fields are filled only after a price calculation has come back. Without one,
         // the booking is sent without totals.
         if (calOrderAmount != null) {
-            bookingDTO.setTotalPriceByCoupon(calOrderAmount?.getCouponAmount()?.toString())
-            bookingDTO.setTotalPriceByInsurance(calOrderAmount?.getInsuranceAmount()?.toString())
+            bookingDTO.totalPriceByCoupon = calOrderAmount?.couponAmount?.toString()
+            bookingDTO.totalPriceByInsurance = calOrderAmount?.insuranceAmount?.toString()
             val deliverDTO = DeliverDTO()
-            deliverDTO.setDeliveryPrice(calOrderAmount?.getExpreeFee()?.toString())
-            bookingDTO.setDeliverDTO(deliverDTO)
-            bookingDTO.setTotalPrice(calOrderAmount?.getOrderAmount())
-            bookingDTO.setLvpound(calOrderAmount?.getLvBangAmount())
+            deliverDTO.deliveryPrice = calOrderAmount?.expreeFee?.toString()
+            bookingDTO.deliverDTO = deliverDTO
+            bookingDTO.totalPrice = calOrderAmount?.orderAmount
+            bookingDTO.lvpound = calOrderAmount?.lvBangAmount
         }
         val bookingJson = JsonUtils.toJson(bookingDTO)
         params.addParam("reqDtos", bookingJson)
         // A logged-in user submits against the account. A guest submission needs the contact's
         // details added to the parameters.
-        if (UserManager.isLogin(context)) {
+        if (UserManager.isLoggedIn(context)) {
             mPresenter.submitOrder(this, params)
         } else {
-            holders.contact.appendParams(params)
+            holders.invoiceHolder.appendParams(params)
             mPresenter.submitGuestOrder(this, params)
         }
         dialogShow(true)
@@ -501,18 +501,18 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
         // Cached for requestResources. Until this arrives, that request goes out without ticket
         // segments.
         ticketSegments = optionalResources.ticketSegmentDTOS
-        holders.tickets.showTickets(this@HotelPackageBookActivity, optionalResources.ticketSegmentDTOS!!, checkSameProdut, callback)
+        holders.infoHolder.showTickets(this@HotelPackageBookActivity, optionalResources.ticketSegmentDTOS!!, checkSameProdut, callback)
     }
 
     override fun onPriceCalculated(amount: CalOrderAmount?, needEarnBp: Boolean) {
         calOrderAmount = amount
         amount?.let {
-            holders.insurance.setInsuranceInfo(it.getProductInsuranceInfoList())
+            holders.insuranceHolder.setInsuranceInfo(it.getProductInsuranceInfoList())
             // This compares against the previous description before it is overwritten on the next
             // line. Swapping the two lines would make the comparison always equal, so the contract
             // would never be flagged as changed.
-            holders.contract.setChanged(holders.specialInsurance.desc() != it.getSpecialInsuranceDesc())
-            holders.specialInsurance.setDesc(it.getSpecialInsuranceDesc())
+            holders.discountHolder.setChanged(holders.amountHolder.desc() != it.getSpecialInsuranceDesc())
+            holders.amountHolder.setDesc(it.getSpecialInsuranceDesc())
             // When the server reports that cancel insurance changed, the resource list is fetched
             // again so the insurance options match the new price.
             if (it.getCancelInsuranceIsChanged() == 1) requestResources()
@@ -521,10 +521,10 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
         // normal flow. The presale bottom bar also needs the visit day and flags for a day price
         // above zero, chosen insurance and chosen tickets.
         if (!isFromOrder) {
-            holders.coupon.setOrderAmount(amount)
+            holders.serviceHolder.setOrderAmount(amount)
             bottomLayout.setPrice(amount, needEarnBp)
         } else {
-            bottomLayout.setPresalePrice(amount, needEarnBp, formatMonthDay(holders.hotelPackage.selectedDayPrice()?.saleDate), (holders.hotelPackage.selectedDayPrice()?.salePrice?.toDouble() ?: 0.0) > 0.0, holders.insurance.orderInsurances().isNotEmpty(), holders.tickets.orderResources().isNotEmpty())
+            bottomLayout.setPresalePrice(amount, needEarnBp, formatMonthDay(holders.priceHolder.selectedDayPrice()?.saleDate), (holders.priceHolder.selectedDayPrice()?.salePrice?.toDouble() ?: 0.0) > 0.0, holders.insuranceHolder.orderInsurances().isNotEmpty(), holders.infoHolder.orderResources().isNotEmpty())
         }
         updatePriceDetail(amount)
     }
@@ -541,25 +541,25 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
     }
 
     override fun setExpressFee(expressFee: String) {
-        this.holders.mailer.setExpressFee(expressFee)
+        this.holders.couponHolder.setExpressFee(expressFee)
     }
 
     private fun updatePriceDetail(orderAmount: CalOrderAmount?) {
         if (isFromOrder) {
             val params = PresalePriceDetail()
             params.orderAmount = orderAmount
-            params.saleDate = holders.hotelPackage.selectedDayPrice()?.saleDate
-            params.salePrice = holders.hotelPackage.selectedDayPrice()?.salePrice
-            params.count = holders.hotelPackage.selectedPackage()?.addNumber ?: 0
-            params.insurances = holders.insurance.priceItems()
-            params.ticketResources = holders.tickets.priceItems()
+            params.saleDate = holders.priceHolder.selectedDayPrice()?.saleDate
+            params.salePrice = holders.priceHolder.selectedDayPrice()?.salePrice
+            params.count = holders.priceHolder.selectedPackage()?.addNumber ?: 0
+            params.insurances = holders.insuranceHolder.priceItems()
+            params.ticketResources = holders.infoHolder.priceItems()
             priceDetailLayout.setData(params)
         } else {
             val params = PriceDetail()
             params.orderAmount = orderAmount
-            params.orderResource = holders.hotelPackage.priceItems()
-            params.insurances = holders.insurance.priceItems()
-            params.ticketResources = holders.tickets.priceItems()
+            params.orderResource = holders.priceHolder.priceItems()
+            params.insurances = holders.insuranceHolder.priceItems()
+            params.ticketResources = holders.infoHolder.priceItems()
             priceDetailLayout.setData(params)
         }
     }
@@ -577,8 +577,8 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
         data.addIntParam("loadChildQuantity", (productMainInfo?.childNum ?: 0) * (productPackage?.addNumber ?: 0))
         data.addParam("nsProductType", productMainInfo?.vstProductType)
         val resourceList = ArrayList<OrderResourceDTO>()
-        resourceList.add(holders.hotelPackage.orderResource())
-        resourceList.addAll(holders.tickets.orderResources())
+        resourceList.add(holders.priceHolder.orderResource())
+        resourceList.addAll(holders.infoHolder.orderResources())
         // With saleType 1 the quantity is always 1, whatever addNumber is. This line throws if
         // productMainInfo is null.
         if (productMainInfo!!.saleType == 1) {
@@ -600,9 +600,9 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
 
     override fun onTravellerChecked(ckNsCheckTraveller: NsCheckTraveller?) {
         clientCheckPersons = ckNsCheckTraveller?.passengerRequireInfos
-        holders.contact.setCheckTraveller(ckNsCheckTraveller)
+        holders.invoiceHolder.setCheckTraveller(ckNsCheckTraveller)
         if (hasPassengerRequirements()) {
-            holders.visitors.setRequirements(ckNsCheckTraveller?.passengerRequireInfos, ckNsCheckTraveller?.travellerPrompt)
+            holders.contactHolder.setRequirements(ckNsCheckTraveller?.passengerRequireInfos, ckNsCheckTraveller?.travellerPrompt)
         }
     }
 
@@ -612,7 +612,7 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
     }
 
     override fun setCityList(cityList: ArrayList<ProvinceCityModel.CityItem>?) {
-        this.holders.mailer.setCityList(cityList)
+        this.holders.couponHolder.setCityList(cityList)
     }
 
     override fun onOrderSubmitted(orderSubmitSuccessInfo: NsSubmitOrder?) {
@@ -662,7 +662,7 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
     }
 
     override fun onBedTypesLoaded(bedTypes: List<HotelBedTypeDTO>?) {
-        holders.remark.setBedTypes(bedTypes)
+        holders.remarkHolder.setBedTypes(bedTypes)
     }
 
     override fun showPackageResources(productPackageHotelDTOs: List<ProductPackageHotelDTO>?) {
@@ -671,8 +671,8 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
         if (CollectionUtils.isNotEmpty(productPackageHotelDTOs)) {
             val productPackage = productPackageHotelDTOs!![0]
             this.productPackage = productPackage
-            holders.hotelPackage.setProductPackage(productPackage)
-            holders.hotelPackage.refresh()
+            holders.priceHolder.setProductPackage(productPackage)
+            holders.priceHolder.refresh()
         }
     }
 
@@ -689,19 +689,19 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
         // Layer 6 requires a Boolean parameter and layer 5 a PersonItem. Only layer 4 and layer 3
         // "travelNames" return a value; every other case returns null.
         if (layerId == 6) {
-            holders.mailer.setMailChecked(params!! as Boolean)
+            holders.couponHolder.setMailChecked(params!! as Boolean)
         }
         if (layerId == 5) {
             if (params is PersonItem) {
-                holders.contact.setPerson(params)
+                holders.invoiceHolder.setPerson(params)
             }
         }
         if (layerId == 3) {
             if (("updateInsurance" == params)) {
-                holders.insurance.refreshInsurance()
+                holders.insuranceHolder.refreshInsurance()
             }
             if (("travelNames" == params)) {
-                val travelNames = holders.visitors.selectedPersons()?.map {
+                val travelNames = holders.contactHolder.selectedPersons()?.map {
                     it.getReceiverName()
                 }
                 return travelNames
@@ -714,8 +714,8 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
         // Back is routed through the title bar so the hardware key follows the same path as the
         // top back button. The event is consumed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            val sensorDataHandler = RouteSensorsTracker.getInstance()
-            sensorDataHandler.trackAction(3, "顶部功能", "返回")
+            val sensorDataHandler = RouteSensorsTracker.instance
+            sensorDataHandler.trackDetailModuleClick(3, "顶部功能", "返回")
             bar_layout.performBack()
             return true
         }
@@ -726,9 +726,9 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
         super.onResume()
         // The login state is checked again on every resume, because this screen can open the login
         // screen and the user returns here afterwards.
-        if (UserManager.isLogin(this@HotelPackageBookActivity)) {
+        if (UserManager.isLoggedIn(this@HotelPackageBookActivity)) {
             bar_layout.findViewById<TextView>(R.id.tv_login).visibility = View.GONE
-            this.holders.contact.onLogin()
+            this.holders.invoiceHolder.onLogin()
         } else {
             bar_layout.findViewById<TextView>(R.id.tv_login).visibility = View.VISIBLE
         }

@@ -21,5 +21,12 @@ interface HotelPackageBookContract : BookLoadingView {
      */
     fun loadPriceCalendar(callback: (ArrayList<DayPriceDTO>, String?) -> Unit)
 
+    /** The package detail for another sale day; the callback runs once it is shown. */
+    fun updateSaleDate(saleDate: String?, checkSameProduct: Boolean, callback: () -> Unit)
+
+    fun refreshPrice()
+
+    fun refreshViews()
+
 
 }

@@ -29,10 +29,10 @@ class HotelPackageBookPresenter : BookBasePresenter<HotelPackageBookRequests,Hot
     private var departureDate: String = ""
 
     fun fetchPresaleOrder(context: Context, productId: String?, productPackageId: String?, orderId: String?, saleDate: String?) {
-        api().requestPresaleOrder(context, orderId, productId, productPackageId, saleDate, object : RequestCallback(this@HotelPackageBookPresenter, false) {
+        model.requestPresaleOrder(context, orderId, productId, productPackageId, saleDate, object : RequestCallback(this@HotelPackageBookPresenter, false) {
             override fun onSuccess(data: String?) {
                 val model: CommonModel<PresaleOrderDTOWrap>? = JsonUtils.fromJson(data, object : TypeToken<CommonModel<PresaleOrderDTOWrap>>() {}.type)
-                view().showPresaleOrder(model?.data)
+                view.showPresaleOrder(model?.data)
             }
 
             // Failures are ignored, and the view is not told.
@@ -46,7 +46,7 @@ class HotelPackageBookPresenter : BookBasePresenter<HotelPackageBookRequests,Hot
      *
      */
     fun fetchPriceCalendar(context: Context, productId: String?, productPackageId: String?, callback: (ArrayList<DayPriceDTO>, String?) -> Unit) {
-        api().requestPriceCalendar(context, productId, productPackageId, object : RequestCallback(this@HotelPackageBookPresenter, false) {
+        model.requestPriceCalendar(context, productId, productPackageId, object : RequestCallback(this@HotelPackageBookPresenter, false) {
             override fun onSuccess(data: String?) {
                 val model: CommonModel<NsPriceCalendar>? = JsonUtils.fromJson(data, object : TypeToken<CommonModel<NsPriceCalendar>>() {}.type)
                 val priceList = model?.data?.priceList
@@ -68,7 +68,7 @@ class HotelPackageBookPresenter : BookBasePresenter<HotelPackageBookRequests,Hot
         // A null date sends no request and never runs task.
         if (departureDate != null) {
             this@HotelPackageBookPresenter.departureDate = departureDate
-            api().requestProductResources(context, info, dto, departureDate, object : RequestCallback(this@HotelPackageBookPresenter, false) {
+            model.requestProductResources(context, info, dto, departureDate, object : RequestCallback(this@HotelPackageBookPresenter, false) {
                 override fun onSuccess(data: String?) {
                     // Only the reply for the latest date is used, and a dropped reply also skips
                     // task. Dates are compared by value, so two in-flight requests for the same
@@ -80,7 +80,7 @@ class HotelPackageBookPresenter : BookBasePresenter<HotelPackageBookRequests,Hot
                         if (CollectionUtils.isNotEmpty(optionalResources?.ticketSegmentDTOS)) {
                             // Extra ticket types go to the view together with task. With none,
                             // task runs here directly.
-                            view().showProductResources(model!!.data!!, colorDescTime, task)
+                            view.showProductResources(model!!.data!!, colorDescTime, task)
                         } else {
                             task()
                         }
@@ -106,7 +106,7 @@ class HotelPackageBookPresenter : BookBasePresenter<HotelPackageBookRequests,Hot
         if (goodsId != null) {
             // Remembers the latest use date so that replies for older dates are ignored.
             this@HotelPackageBookPresenter.useDate = useDate
-            api().requestCircusActs(loadLayout, useDate, listOf(goodsId), object : RequestCallback(this@HotelPackageBookPresenter, false) {
+            model.requestCircusActs(loadLayout, useDate, listOf(goodsId), object : RequestCallback(this@HotelPackageBookPresenter, false) {
                 override fun onSuccess(data: String?) {
                     if (this@HotelPackageBookPresenter.useDate == useDate) {//保证最新的请求
                         val model: CommonModel<TicketUseDateDTO>? = JsonUtils.fromJson(data, object : TypeToken<CommonModel<TicketUseDateDTO>>() {}.type)
@@ -134,11 +134,11 @@ class HotelPackageBookPresenter : BookBasePresenter<HotelPackageBookRequests,Hot
      * 拉取产品详情
      */
     fun fetchHotelPackageDetail(context: Context, productId: String?, productPackageId: String?, saleDate: String?, adultNum: String?, childNum: String?, productType: String?) {
-        api().queryHotelPackageDetail(null,context, productId, productPackageId, saleDate, adultNum, childNum, productType, object : RequestCallback(this@HotelPackageBookPresenter, false) {
+        model.queryHotelPackageDetail(null,context, productId, productPackageId, saleDate, adultNum, childNum, productType, object : RequestCallback(this@HotelPackageBookPresenter, false) {
             override fun onSuccess(data: String?) {
                 val model: CommonModel<NsHotelPackageDetailInfo>? = JsonUtils.fromJson(data, object : TypeToken<CommonModel<NsHotelPackageDetailInfo>>() {}.type)
                 // A reply without data leaves the view unchanged.
-                model?.data?.let { view().showHotelPackageDetail(it) }
+                model?.data?.let { view.showHotelPackageDetail(it) }
             }
 
             override fun onFailure(code: Int, msg: Throwable?) {
@@ -151,7 +151,7 @@ class HotelPackageBookPresenter : BookBasePresenter<HotelPackageBookRequests,Hot
     fun fetchHotelPackageDetailWithTask(loadingLayout:LoadingLayout1, productId: String?, productPackageId: String?, saleDate: String?, adultNum: String?, childNum: String?, productType: String?, task: (NsHotelPackageDetailInfo) -> Unit) {
         // Same query as fetchHotelPackageDetail, but run through loadingLayout with a null
         // context. The result goes to task instead of the view.
-        api().queryHotelPackageDetail(loadingLayout,null,productId, productPackageId, saleDate, adultNum, childNum, productType, object : RequestCallback(this@HotelPackageBookPresenter, false) {
+        model.queryHotelPackageDetail(loadingLayout,null,productId, productPackageId, saleDate, adultNum, childNum, productType, object : RequestCallback(this@HotelPackageBookPresenter, false) {
             override fun onSuccess(data: String?) {
                 val model: CommonModel<NsHotelPackageDetailInfo>? = JsonUtils.fromJson(data, object : TypeToken<CommonModel<NsHotelPackageDetailInfo>>() {}.type)
                 model?.data?.let { task(it) }
@@ -168,15 +168,15 @@ class HotelPackageBookPresenter : BookBasePresenter<HotelPackageBookRequests,Hot
      * 下单页线路资源信息
      */
     fun fetchPackageResources(context: Context,productId: String?, saleDate: String?, productPackageId: String?){
-        api().requestPackageGoods(context, productId, saleDate, productPackageId, object : RequestCallback(this@HotelPackageBookPresenter, false) {
+        model.requestPackageGoods(context, productId, saleDate, productPackageId, object : RequestCallback(this@HotelPackageBookPresenter, false) {
             override fun onSuccess(data: String?) {
                 val model: CommonModel<NsHotelPackageResources>? = JsonUtils.fromJson(data, object : TypeToken<CommonModel<NsHotelPackageResources>>() {}.type)
-                view().showPackageResources(model?.data?.productPackageHotelDTOS)
+                view.showPackageResources(model?.data?.productPackageHotelDTOS)
             }
 
             override fun onFailure(code: Int, msg: Throwable?) {
                 // Failure reaches the view as null, the same as a reply without the hotel list.
-                view().showPackageResources(null)
+                view.showPackageResources(null)
             }
         })
 

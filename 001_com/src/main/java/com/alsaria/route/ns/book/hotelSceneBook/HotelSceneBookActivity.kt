@@ -23,7 +23,7 @@ import com.alsaria.android.http.HttpRequestParams
 import com.alsaria.android.pay.pbc.utils.ORDER_CATEGORY
 import com.alsaria.route.R
 import com.alsaria.route.bean.ClientCheckPerson
-import com.alsaria.route.bean.ProvinceCityModel
+import com.alsaria.base.bean.ProvinceCityModel
 import com.alsaria.route.ns.base.NsRouteAdapter
 import com.alsaria.route.ns.base.RouteSensorsTracker
 import com.alsaria.route.ns.bean.CalOrderAmount
@@ -75,31 +75,31 @@ class HotelSceneBookActivity : BaseMvpActivity<TempOrderPresenter>(),
         orderId = bundle.getString("orderId")
         productMainInfo = bundle.getSerializable("ns_detail") as? NsProductMainInfo
         dayPrice = bundle.getSerializable("date") as? DayPriceDTO
-        typeConst.invoice.setInvoiceCategoryId(productMainInfo?.vstSubCategory)
-        typeConst.product.setProductMainInfo(productMainInfo)
-        typeConst.product.setDayPrice(dayPrice)
-        typeConst.contact.setRouteType(productMainInfo?.typeArea?.toString())
+        typeConst.holder7.setInvoiceCategoryId(productMainInfo?.vstSubCategory)
+        typeConst.holder1.setProductInfo(productMainInfo)
+        typeConst.holder1.setDayPrice(dayPrice)
+        typeConst.holder4.setRouteType(productMainInfo?.typeArea?.toString())
         typeConst.insuranceHolder.personIndex = 3
     }
 
     override fun initListeners() {
-        typeConst.express.setCallback(this)
-        typeConst.contact.setCallback(this)
-        typeConst.insuranceHolder.setBookingListener(this)
+        typeConst.holder5.setCallback(this)
+        typeConst.holder4.setCallback(this)
+        typeConst.insuranceHolder.bookingListener = this
         typeConst.insuranceHolder.travelerInfoProvider = this
-        typeConst.visitors.resolver = this
-        typeConst.visitors.callback = this
-        typeConst.coupon.setCouponListener(this)
-        bottomLayout.setCallback(this)
+        typeConst.holder3.setChangeListener(this)
+        typeConst.holder3.callback = this
+        typeConst.holder6.setCouponListener(this)
+        bottomLayout.callback = this
     }
 
     override fun initView() {
         DisplayUtils.setStatusBarTransparent(this, true)
         bar_layout.bindRecycler(recyclerView)
-        bar_layout.setBackClickListener(View.OnClickListener {
-            RouteSensorsTracker.getInstance().trackDetailModuleClick(2, "顶部功能", "返回")
-        })
-        bottomLayout.setSelector(this)
+        bar_layout.backClickListener = View.OnClickListener {
+            RouteSensorsTracker.instance.trackDetailModuleClick(2, "顶部功能", "返回")
+        }
+        bottomLayout.selector = this
         recyclerView.layoutManager = object : LinearLayoutManager(this) {
             override fun generateDefaultLayoutParams(): RecyclerView.LayoutParams {
                 // Items fill the list width and wrap their content height (-1 is MATCH_PARENT, -2
@@ -136,44 +136,44 @@ class HotelSceneBookActivity : BaseMvpActivity<TempOrderPresenter>(),
 
     private fun loadData() {
         // Resets the presenter delay so the initial and retried loads start at once.
-        presenter.delay = 0
+        presenter.state = 0
         loading_layout.showLoading()
         presenter.loadTempOrder(context, orderId)
-        presenter.loadProductDetail(context, productMainInfo?.productId, "category_route_scene_hotel")
+        presenter.loadOrderInfo(context, productMainInfo?.productId, "category_route_scene_hotel")
     }
 
     override fun showLoading() {
         loading_layout.isRequestFailed
     }
 
-    override fun hideLoadingView() {
+    fun hideLoadingView() {
         loading_layout.hideLoading()
     }
 
     override fun showMessage(message: String?, fatal: Boolean, listener: () -> Unit) {
     }
 
-    override fun showTopMessage(message: String?) {
+    override fun showOrderInfo(message: String?) {
         if (!TextUtils.isEmpty(message)) {
-            typeConst.topMessage.setMessages(listOf(message!!))
-            typeConst.product.setShowTip(true)
+            typeConst.holder0.setMessages(listOf(message!!))
+            typeConst.holder1.setCompact(true)
         }
     }
 
     override fun resetContent() {
         val params = HttpRequestParams()
-        val goodsList: MutableList<String> = ArrayList()
-        typeConst.product.fillGoodsList(goodsList)
-        typeConst.express.putAddressParams(params)
+        val goodsList: ArrayList<String> = ArrayList()
+        typeConst.holder1.collectGoodsIds(goodsList)
+        typeConst.holder5.putAddressParams(params)
         params.addListParam("goodsList", goodsList)
-        presenter.loadGoods(this, params)
+        presenter.fetchOrderText(this, params)
     }
 
     // Recalculates the order price from the selected resources, insurance and coupon. The bottom
     // bar shows loading until onAmountCalculated binds the result.
     override fun onRetry() {
-        val resourceDTOS: MutableList<NsBookResourceDTO> = ArrayList()
-        typeConst.product.fillResources(resourceDTOS)
+        val resourceDTOS: ArrayList<NsBookResourceDTO> = ArrayList()
+        typeConst.holder1.collectBookResources(resourceDTOS)
         val params = HttpRequestParams()
         params.addParam("productId", productMainInfo?.productId)
         params.addParam("saleDate", dayPrice?.saleDate)
@@ -188,40 +188,40 @@ class HotelSceneBookActivity : BaseMvpActivity<TempOrderPresenter>(),
         // Always asks the server to recalculate insurance along with the price.
         params.addIntParam("recalculateInsurance", 1)
         typeConst.insuranceHolder.putCalculateParams(params)
-        typeConst.coupon.fillRequestParams(params)
+        typeConst.holder6.fillRequestParams(params)
         // Address and goods are sent only when express delivery is checked. Here goodsList is a
         // JSON string, while resetContent sends it as a list parameter.
-        if (typeConst.express.isChecked) {
-            typeConst.express.putAddressParams(params)
+        if (typeConst.holder5.isChecked()) {
+            typeConst.holder5.putAddressParams(params)
             val goodsParams: MutableList<String> = java.util.ArrayList()
-            typeConst.product.fillGoodsList(goodsParams)
+            typeConst.holder1.collectGoodsIds(goodsParams)
             params.addParam("goodsList", JsonUtils.toJson(goodsParams))
         }
-        presenter.calculatePrice(this, params)
+        presenter.calcOrderAmount(this, params)
         bottomLayout.showLoading()
     }
 
-    override fun onAmountCalculated(
+    override fun showCalcAmount(
         calOrderAmount: CalOrderAmount?,
         changed: Boolean
     ) {
         this.calOrderAmount = calOrderAmount
         if (calOrderAmount != null) {
-            typeConst.insuranceHolder.setInsuranceList(calOrderAmount.productInsuranceInfoList)
-            typeConst.contract.setPriceChanged(typeConst.specialInsurance.specialDesc != calOrderAmount.specialInsuranceDesc)
-            typeConst.specialInsurance.specialDesc = calOrderAmount.specialInsuranceDesc
+            typeConst.insuranceHolder.insuranceList = calOrderAmount.productInsuranceInfoList
+            typeConst.holder9.setCompact(typeConst.holder10.getText() != calOrderAmount.specialInsuranceDesc)
+            typeConst.holder10.setText(calOrderAmount.specialInsuranceDesc)
             // A value of 1 reloads the insurance options with the current resources.
             if (calOrderAmount.cancelInsuranceIsChanged == 1) {
                 hideLoading()
             }
         }
-        typeConst.coupon.bindOrderAmount(calOrderAmount)
+        typeConst.holder6.bindOrderAmount(calOrderAmount)
         bottomLayout.bindAmount(calOrderAmount, changed)
         bindPriceDetail(calOrderAmount)
     }
 
-    override fun onContractLoaded(contract: NSOrderContract?) {
-        typeConst.contract.setContract(contract)
+    override fun showOrderContract(contract: NSOrderContract?) {
+        typeConst.holder9.setContract(contract)
     }
 
     override fun isSelected(): Boolean {
@@ -232,14 +232,14 @@ class HotelSceneBookActivity : BaseMvpActivity<TempOrderPresenter>(),
             false
         } else {
             priceDetailLayout.show()
-            RouteSensorsTracker.getInstance()
+            RouteSensorsTracker.instance
                 .trackDetailModuleClick(2, "底部功能", "查看费用明细")
             true
         }
     }
 
     override fun hideContent() {
-        presenter.loadTravellers(this)
+        presenter.checkTravellers(this, getRequestParams())
     }
 
     // Loads insurance options. The counts are added only once the temp order has arrived, and the
@@ -264,21 +264,21 @@ class HotelSceneBookActivity : BaseMvpActivity<TempOrderPresenter>(),
             params.addIntParam("productTypeArea", it.typeArea)
         }
         params.addParam("adultPrice", dayPrice?.adultPrice)
-        val resourceDTOS: MutableList<RsourceInfoDTO> = ArrayList<RsourceInfoDTO>()
+        val resourceDTOS: ArrayList<RsourceInfoDTO> = ArrayList()
         // The product's resources go in first, and then the insurance holder adds its own to the
         // same list.
-        typeConst.product.fillRsource(resourceDTOS)
+        typeConst.holder1.appendResources(resourceDTOS)
         typeConst.insuranceHolder.addResources(resourceDTOS)
         params.addParam("resourcList", JsonUtils.toJson(resourceDTOS))
-        presenter.loadInsurance(this, params)
+        presenter.calcOrderAmount(this, params)
     }
 
     override fun setCurrentStep(step: Int) {
-        recyclerView.moveToPosition(adapter.handlers.indexOfValue(step))
+        recyclerView.moveToPosition(adapter.itemTypes.indexOfValue(step))
     }
 
-    override fun setPrice(expreeFee: String) {
-        typeConst.express.setPrice(expreeFee)
+    override fun showOrderText(expreeFee: String) {
+        typeConst.holder5.setPrice(expreeFee)
     }
 
     override fun getRequestParams(): HttpRequestParams {
@@ -323,15 +323,15 @@ class HotelSceneBookActivity : BaseMvpActivity<TempOrderPresenter>(),
 
     override fun onTempOrderLoaded(order: TempOrderBookingDTO?) {
         tempOrder = order
-        typeConst.product.setTempOrder(order)
-        typeConst.contract.setSubOrderDetail(order?.subOrderDetailDto)
+        typeConst.holder1.setBookingOrder(order)
+        typeConst.holder9.setOrderDetail(order?.subOrderDetailDto)
         // Express delivery is checked when a ticket of the order has to be shipped
-        typeConst.express.isChecked = hasExpressTicket(order)
+        typeConst.holder5.setChecked(hasExpressTicket(order))
         // tempOrder and the product section must already hold the order here, because the price
         // calculation, the bed query and the insurance load below all read from them.
         onRetry()
         requestHotelBeds()
-        presenter.loadDayPrice(this, productMainInfo?.productId)
+        presenter.loadOrderContract(this, productMainInfo?.productId)
 
         hideLoading()
     }
@@ -346,7 +346,7 @@ class HotelSceneBookActivity : BaseMvpActivity<TempOrderPresenter>(),
                 ticketTempList.addAll(response.subOrderTicketDTOList!!)
             }
             if(!ticketTempList.isEmpty()){
-                hasExpressTicket = ticketTempList?.any {
+                hasExpressTicket = ticketTempList.any {
                     it?.goodsType == "EXPRESSTYPE_DISPLAY"
                 }
             }
@@ -370,7 +370,7 @@ class HotelSceneBookActivity : BaseMvpActivity<TempOrderPresenter>(),
                 hotelBedQueryConditionList.add(hotelBedQueryCondition)
             }
         }
-        presenter.fetchHotelBeds(this, hotelBedQueryConditionList)
+        presenter.loadRoomTypes(this, hotelBedQueryConditionList)
     }
 
     private fun hidePriceDetail() {
@@ -382,13 +382,13 @@ class HotelSceneBookActivity : BaseMvpActivity<TempOrderPresenter>(),
     }
 
     private fun trackOrderAmount() {
-        val accidentInsurance = typeConst.insuranceHolder.isAccidentChecked
-       val cancelInsurance = typeConst.insuranceHolder.isCancelChecked
+        val accidentInsurance = typeConst.insuranceHolder.isAccidentChecked()
+       val cancelInsurance = typeConst.insuranceHolder.isCancelChecked()
         val orderAmount = calOrderAmount?.orderAmount ?: 0.0
         // This sums the payable amount and the discount. For example, 900.0 and 100.0 give 1000.0.
         // A missing amount or a missing CalOrderAmount counts as 0.0.
         val preferentialAmount = (calOrderAmount?.orderAmount ?: 0.0) + (calOrderAmount?.disCountAmount ?: 0.0)
-        RouteSensorsTracker.getInstance()
+        RouteSensorsTracker.instance
             .trackFreetourSubmitOrder(0, productMainInfo?.productName, productMainInfo?.productId, accidentInsurance, cancelInsurance, orderAmount, preferentialAmount)
     }
 
@@ -400,22 +400,22 @@ class HotelSceneBookActivity : BaseMvpActivity<TempOrderPresenter>(),
 
         // These checks run in this order, and the first one that fails ends the call without
         // submitting.
-        if (!typeConst.visitors.isReady) {
+        if (!typeConst.holder3.isReady) {
             return
         }
         // When the chosen traveller type requires extra person details, an empty visitor list
         // returned by validation stops submission.
         if (hasCheckPersons() &&
-            CollectionUtils.isEmpty(typeConst.visitors.validateVisitors())
+            CollectionUtils.isEmpty(typeConst.holder3.validateVisitors())
         ) {
             return
         }
 
-        if(!typeConst.contact.validate()) {
+        if(!typeConst.holder4.validate()) {
             return
         }
 
-        if(!typeConst.contract.isPriceValid) {
+        if(!typeConst.holder9.checkAgreement()) {
             return
         }
         // A true result means the insurance dialog took over, so submission stops here.
@@ -425,42 +425,42 @@ class HotelSceneBookActivity : BaseMvpActivity<TempOrderPresenter>(),
 
         val params = HttpRequestParams()
         val bookingDTO = NsOrderBookingDTO()
-        bookingDTO.setTempOrderId(tempOrder?.tempOrderCode)
-        bookingDTO.setDepartureDate(dayPrice?.saleDate)
-        bookingDTO.setPassengerDTOs(
-            typeConst.visitors.validateVisitors()?.map { OrderPassengerDTO().personItemToThis(it) })
+        bookingDTO.tempOrderId = tempOrder?.tempOrderCode
+        bookingDTO.departureDate = dayPrice?.saleDate
+        bookingDTO.passengerDTOs = (
+            typeConst.holder3.validateVisitors()?.map { OrderPassengerDTO().personItemToThis(it) })
         // The ticket passenger is the first adult, or else the first passenger
         if (bookingDTO.passengerDTOs != null && !bookingDTO.passengerDTOs!!.isEmpty()) {
-            bookingDTO.setTicketPassengerDTO(bookingDTO.passengerDTOs?.firstOrNull{
+            bookingDTO.ticketPassengerDTO = (bookingDTO.passengerDTOs?.firstOrNull{
                         it.passengerType == 1 }
                 ?: bookingDTO.passengerDTOs?.get(0))
         }
 
-        bookingDTO.setOrderContactsDTO(typeConst.contact.getContacts())
-        bookingDTO.setActivityCouponTransDTO(typeConst.coupon.couponTrans)
-        bookingDTO.setProductType(productMainInfo?.productType)
-        bookingDTO.setTmhInfoDTO(tempOrder?.tmhInfoDTO)
-        bookingDTO.setTypeOrigin(tempOrder?.typeOrigin)
-        bookingDTO.setSupportBaitiao(if(productMainInfo?.isSupport == true) 1 else 0)
-        bookingDTO.setPromotionFlag(typeConst.coupon.isCxSelected)
-        bookingDTO.setProductId(productMainInfo?.productId)
-        bookingDTO.setResourceDTOS(typeConst.product.getResources())
-        bookingDTO.setOrderInsuranceDTOS(typeConst.insuranceHolder.getVstInsurances())
-        bookingDTO.setOrderInvoiceDTO(typeConst.invoice.getInvoice())
-        bookingDTO.setRemark(typeConst.remark.buildRemarkText())
-        bookingDTO.setOrderMailersDTO(typeConst.express.collectOrderMailer()) //这是快递
+        bookingDTO.orderContactsDTO = typeConst.holder4.getContacts()
+        bookingDTO.activityCouponTransDTO = typeConst.holder6.couponTrans
+        bookingDTO.productType = productMainInfo?.productType
+        bookingDTO.tmhInfoDTO = tempOrder?.tmhInfoDTO
+        bookingDTO.typeOrigin = tempOrder?.typeOrigin
+        bookingDTO.isSupportBaitiao = if(productMainInfo?.isSupport == true) 1 else 0
+        bookingDTO.promotionFlag = typeConst.holder6.isCxSelected
+        bookingDTO.productId = productMainInfo?.productId
+        bookingDTO.resourceDTOS = typeConst.holder1.getOrderResources()
+        bookingDTO.orderInsuranceDTOS = typeConst.insuranceHolder.getVstInsurances()
+        bookingDTO.orderInvoiceDTO = typeConst.holder7.getInvoice()
+        bookingDTO.remark = typeConst.remarkHolder.buildRemarkText()
+        bookingDTO.orderMailersDTO = typeConst.holder5.collectOrderMailer() //这是快递
 
         // Coupon, insurance, delivery and total prices are filled only after a calculation has
         // returned. Without one, the booking goes out without them.
         calOrderAmount?.let {
-            bookingDTO.setTotalPriceByCoupon(it!!.couponAmount.toString())
-            bookingDTO.setTotalPriceByInsurance(it.insuranceAmount.toString())
+            bookingDTO.totalPriceByCoupon = it!!.couponAmount.toString()
+            bookingDTO.totalPriceByInsurance = it.insuranceAmount.toString()
             val deliverDTO = DeliverDTO()
-            deliverDTO.setDeliveryPrice(it.expreeFee.toString())
-            bookingDTO.setDeliverDTO(deliverDTO)
+            deliverDTO.deliveryPrice = it.expreeFee.toString()
+            bookingDTO.deliverDTO = deliverDTO
 
-            bookingDTO.setTotalPrice(it.orderAmount)
-            bookingDTO.setLvpound(it.lvBangAmount)
+            bookingDTO.totalPrice = it.orderAmount
+            bookingDTO.lvpound = it.lvBangAmount
         }
 
         params.addIntParam("presaleStage", 1)
@@ -470,8 +470,8 @@ class HotelSceneBookActivity : BaseMvpActivity<TempOrderPresenter>(),
         if (UserManager.isLoggedIn(context)) {
             presenter.submitOrder(this, params)
         } else {
-            typeConst.contact.addContactParams(params)
-            presenter.submitOrderAsGuest(this, params)
+            typeConst.holder4.addContactParams(params)
+            presenter.submitOrderAlt(this, params)
         }
         // The dialog stays up until onOrderSubmitted dismisses it.
         dialogShow(true)
@@ -481,30 +481,30 @@ class HotelSceneBookActivity : BaseMvpActivity<TempOrderPresenter>(),
         val pricesDetails = SubOrderPriceDetails()
         pricesDetails.orderAmount = calAmount
         pricesDetails.orderNo = tempOrder?.orderProductDto?.name
-        pricesDetails.subOrder = typeConst.product.subOrder
+        pricesDetails.subOrder = typeConst.holder1.buildOrderDetail()
         pricesDetails.insurances = typeConst.insuranceHolder.getCalculateInsuranceDTOs()
         priceDetailLayout.setPriceDetail(pricesDetails)
     }
 
-    override fun onTravellerSelected(selectedCheckTraveller: NsCheckTraveller?) {
+    override fun showTravellerCheck(selectedCheckTraveller: NsCheckTraveller?) {
         // Each selection replaces the previous requirements, and a null selection clears them.
         this.checkPersons = selectedCheckTraveller?.passengerRequireInfos
-        typeConst.contact.setTraveller(selectedCheckTraveller)
+        typeConst.holder4.setTraveller(selectedCheckTraveller)
         // Visitor requirements are pushed only when the selected traveller type lists some.
         // Otherwise the visitor section keeps what it had.
         if(hasCheckPersons()) { // 需要更多的信息
-            typeConst.visitors.setClientChecks(selectedCheckTraveller?.passengerRequireInfos, selectedCheckTraveller?.travellerPrompt)
+            typeConst.holder3.setClientChecks(selectedCheckTraveller?.passengerRequireInfos, selectedCheckTraveller?.travellerPrompt)
         }
     }
 
     // Null and empty both count as having no check persons.
     private fun hasCheckPersons() = (checkPersons?.size ?: 0) > 0
 
-    override fun onCitiesLoaded(list: ArrayList<ProvinceCityModel.CityItem>?) {
-        typeConst.express.setCityList(list)
+    override fun showProvinceCities(list: ArrayList<ProvinceCityModel.CityItem>?) {
+        typeConst.holder5.setCityList(list)
     }
 
-    override fun onOrderSubmitted(order: NsSubmitOrder?) {
+    override fun showSubmitOrder(order: NsSubmitOrder?) {
         dialogDismiss()
         // A null result only closes the dialog and keeps the user on this page. A non-null result
         // opens payment and finishes this screen.
@@ -521,20 +521,20 @@ class HotelSceneBookActivity : BaseMvpActivity<TempOrderPresenter>(),
         }
     }
 
-    override fun onHotelBedsLoaded(hotelBeds: List<HotelBedTypeDTO>?) {
-        typeConst.remark.setHotels(hotelBeds)
+    override fun showRoomTypes(hotelBeds: List<HotelBedTypeDTO>?) {
+        typeConst.remarkHolder.setHotels(hotelBeds)
     }
 
     // Any type and value pair not handled here resolves to null.
     override fun resolve(type: Int, value: Any?): Any? {
         // 3: traveller count, 5: fill contact from a person, 2: traveller names
         return if (type == 3 && "getTraverCount" == value) {
-            typeConst.product.traverCount
+            typeConst.holder1.getTotalPeople()
         } else if (type == 5 && value is PersonItem) {
-            typeConst.contact.fillFromPerson(value)
+            typeConst.holder4.fillFromPerson(value)
             null
         } else if (type == 2 && "travelNames" == value) {
-            val persons = typeConst.visitors.validateVisitors()
+            val persons = typeConst.holder3.validateVisitors()
             persons?.map { person -> person.receiverName }
         } else null
     }
@@ -542,7 +542,7 @@ class HotelSceneBookActivity : BaseMvpActivity<TempOrderPresenter>(),
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // Back is consumed and shows the exit confirmation instead of closing the page directly.
         if(keyCode == KeyEvent.KEYCODE_BACK) {
-            RouteSensorsTracker.getInstance().trackDetailModuleClick(2, "顶部功能", "返回")
+            RouteSensorsTracker.instance.trackDetailModuleClick(2, "顶部功能", "返回")
             bar_layout.showExitDialog()
             return true
         } else {
@@ -557,7 +557,7 @@ class HotelSceneBookActivity : BaseMvpActivity<TempOrderPresenter>(),
         if (UserManager.isLoggedIn(this)) {
             bar_layout.findViewById<TextView>(R.id.tv_login).visibility = View.GONE
             //登录状态 始终隐藏自动登录布局
-            typeConst.contact.hideCodeLayouts()
+            typeConst.holder4.hideCodeLayouts()
         } else {
             bar_layout.findViewById<TextView>(R.id.tv_login).visibility = View.VISIBLE
         }

@@ -50,18 +50,18 @@ class NsHolidayPreSellBookActivity : BaseMvpActivity<PreBookPresenter>(), BookCo
         hotelPackage = bundle.getSerializable("ns_goods") as? ProductPackageHotelDTO
         bookHolder.hotelPackageHolder.apply {
             setProductInfo(productMainInfo)
-            setPackageHotel(hotelPackage)
+            packageHotel = hotelPackage
         }
-        bookHolder.contactHolder.apply {
-            routeType = productMainInfo?.typeArea?.toString()
-            isSmsRequired = true
+        bookHolder.holder2.apply {
+            setRouteType(productMainInfo?.typeArea?.toString())
+            setSmsRequired(true)
         }
     }
 
     override fun setListeners() {
         bookHolder.hotelPackageHolder.setRefreshListener(this)
-        bookHolder.coupon.setCouponListener(this)
-        pre_book_bottom_price.setCallback(this)
+        bookHolder.holder3.setCouponListener(this)
+        pre_book_bottom_price.callback = this
     }
 
     override fun getLayoutId(): Int {
@@ -71,7 +71,7 @@ class NsHolidayPreSellBookActivity : BaseMvpActivity<PreBookPresenter>(), BookCo
     override fun initView() {
         DisplayUtils.setDarkW(this, true)
         ns_pre_sell_actionbar.bindRecycler(my_recyclerView)
-        pre_book_bottom_price.setPriceSelectable(this)
+        pre_book_bottom_price.selector = this
         my_recyclerView.apply {
             layoutManager = object : LinearLayoutManager(this@NsHolidayPreSellBookActivity) {
                 override fun generateDefaultLayoutParams() =
@@ -165,7 +165,7 @@ class NsHolidayPreSellBookActivity : BaseMvpActivity<PreBookPresenter>(), BookCo
 
         // The coupon state goes into the same request, so the calculated amount reflects the
         // current coupon choice.
-        bookHolder.coupon.fillRequestParams(params)
+        bookHolder.holder3.fillRequestParams(params)
         presenter.calcOrderAmount(this, params)
         // The bottom bar stays in its loading state until showCalcAmount binds a result.
         pre_book_bottom_price.showLoading()
@@ -212,7 +212,7 @@ class NsHolidayPreSellBookActivity : BaseMvpActivity<PreBookPresenter>(), BookCo
     override fun showOrderInfo(titled: String?) {
         titled?.let {
             // A null title leaves both the themes and the package expansion unchanged.
-            bookHolder.themeHolder.addThemes(listOf(it))
+            bookHolder.holder0.setMessages(listOf(it))
             bookHolder.hotelPackageHolder.setExpanded(true)
         }
     }
@@ -234,7 +234,7 @@ class NsHolidayPreSellBookActivity : BaseMvpActivity<PreBookPresenter>(), BookCo
         // The result is kept because submission reads its orderAmount as totalPrice. The coupon,
         // bottom bar and detail panel all refresh from this one result.
         calOrderAmount = orderAmount
-        bookHolder.coupon.bindOrderAmount(orderAmount)
+        bookHolder.holder3.bindOrderAmount(orderAmount)
         pre_book_bottom_price.bindAmount(orderAmount, visible)
         showPriceDetail(orderAmount)
     }
@@ -250,13 +250,13 @@ class NsHolidayPreSellBookActivity : BaseMvpActivity<PreBookPresenter>(), BookCo
     // Collapses the price panel, then stops without submitting if contact validation fails.
     override fun onLoadFailed() {
         hidePriceDetail()
-        if (!bookHolder.contactHolder.validate()) {
+        if (!bookHolder.holder2.validate()) {
             return
         }
 
         val params = HttpRequestParams().also {
             it.addParam("reqDtos", JsonUtils.toJson(NsOrderBookingDTO().also {
-                it.orderContactsDTO = bookHolder.contactHolder.getContacts()
+                it.orderContactsDTO = bookHolder.holder2.getContacts()
                 it.typeOrigin = "ANDROID"
                 // promotionFlag is set again below from the coupon, and that later value is the
                 // one sent.
@@ -272,8 +272,8 @@ class NsHolidayPreSellBookActivity : BaseMvpActivity<PreBookPresenter>(), BookCo
                 it.presaleFlag = true
                 it.resourceDTOS = useResource
                 it.num = bookHolder.hotelPackageHolder.createOrderResource().num
-                it.activityCouponTransDTO = bookHolder.coupon.getCouponTrans()
-                it.promotionFlag = bookHolder.coupon.isCxSelected()
+                it.activityCouponTransDTO = bookHolder.holder3.getCouponTrans()
+                it.promotionFlag = bookHolder.holder3.isCxSelected()
             }))
         }
 
@@ -282,7 +282,7 @@ class NsHolidayPreSellBookActivity : BaseMvpActivity<PreBookPresenter>(), BookCo
         if (UserManager.isLoggedIn(getContext())) {
             presenter.submitOrder(this, params)
         } else {
-            bookHolder.contactHolder.addContactParams(params)
+            bookHolder.holder2.addContactParams(params)
             presenter.submitCombinedOrder(this, params)
         }
         // The progress dialog opened here is dismissed in showSubmitOrder.
@@ -295,7 +295,7 @@ class NsHolidayPreSellBookActivity : BaseMvpActivity<PreBookPresenter>(), BookCo
         super.onResume()
         if (UserManager.isLoggedIn(this)) {
             ns_pre_sell_actionbar.findViewById<TextView>(R.id.tv_login).visibility = View.GONE
-            bookHolder.contactHolder.hideCodeLayouts()
+            bookHolder.holder2.hideCodeLayouts()
         } else
             ns_pre_sell_actionbar.findViewById<TextView>(R.id.tv_login).visibility = View.VISIBLE
     }
@@ -311,10 +311,10 @@ class NsHolidayPreSellBookActivity : BaseMvpActivity<PreBookPresenter>(), BookCo
         }
     }
 
-    override fun showTips(message: String?, cancelable: Boolean, task: () -> Unit) {
+    override fun showMessage(message: String?, cancelable: Boolean, task: () -> Unit) {
     }
 
-    override fun onPositionChanged(position: Int) {
+    override fun setCurrentStep(position: Int) {
     }
 
     override fun showLoading() {
@@ -323,12 +323,12 @@ class NsHolidayPreSellBookActivity : BaseMvpActivity<PreBookPresenter>(), BookCo
     override fun hideLoading() {
     }
 
-    override fun showEmpty() {
+    override fun hideContent() {
     }
 
-    override fun showError() {
+    fun showError() {
     }
 
-    override fun showContent() {
+    override fun resetContent() {
     }
 }

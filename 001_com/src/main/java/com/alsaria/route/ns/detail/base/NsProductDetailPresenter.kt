@@ -249,5 +249,5 @@ open class NsProductDetailPresenter<MODEL : NsProductDetailModel, VIEW : NsProdu
     /**
      * This presenter has nothing of its own to release.
      */
-    override fun onDestroy() = Unit
+    override fun onDetach() = Unit
 }

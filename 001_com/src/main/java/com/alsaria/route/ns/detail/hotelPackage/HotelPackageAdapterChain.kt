@@ -33,24 +33,24 @@ class HotelPackageAdapterChain  : NsRouteTypeConst() {
      */
     init {
 
-        types.add(DetailBannerItem(BANNER))
-        types.add(PresaleProductHolder(PRODUCT_HEAD,true))
-        types.add(NsBottomInfoItem(BOTTOM_INFO,true))
-        types.add(PresaleDateItem(PRESALE_DATE))
-        types.add(TypeOfDate(DATE))
-        types.add(HotelPackageFilterAdapter(HP_FILTER))
-        types.add(HotelPackageSection(HP_GOODS, this))
-        types.add(TabIndicatorSection(TAB_INDICATOR))
-        types.add(TypeOfPresaleDesc(PRESALE_DESC))
-        types.add(ProductFeatureHolder(PRODUCT_FEATURE))
-        types.add(CostInfoHolder(COST_INFO))
-        types.add(TypeOfRefundNotice(REFUND_NOTICE))
-        types.add(BeforeTravelSection(BOOKING_INSTRUCT))
-        types.add(ReservationInstructionsHolder(NS_LEGAL_INFO))
-        types.add(RecommendSection(RECOMMEND))
+        getTypes().add(DetailBannerItem(BANNER))
+        getTypes().add(PresaleProductHolder(PRODUCT_HEAD,true))
+        getTypes().add(NsBottomInfoItem(BOTTOM_INFO,true))
+        getTypes().add(PresaleDateItem(PRESALE_DATE))
+        getTypes().add(TypeOfDate(DATE))
+        getTypes().add(HotelPackageFilterAdapter(HP_FILTER))
+        getTypes().add(HotelPackageSection(HP_GOODS, this))
+        getTypes().add(TabIndicatorSection(TAB_INDICATOR))
+        getTypes().add(TypeOfPresaleDesc(PRESALE_DESC))
+        getTypes().add(ProductFeatureHolder(PRODUCT_FEATURE))
+        getTypes().add(CostInfoHolder(COST_INFO))
+        getTypes().add(TypeOfRefundNotice(REFUND_NOTICE))
+        getTypes().add(BeforeTravelSection(BOOKING_INSTRUCT))
+        getTypes().add(ReservationInstructionsHolder(NS_LEGAL_INFO))
+        getTypes().add(RecommendSection(RECOMMEND))
 
         // Indexes every type a node registered, so the getters below resolve nodes by constant.
-        for (holder in types) {
+        for (holder in getTypes()) {
             for(type in holder.types){
                 holdersByType.put(type,holder)
             }

@@ -48,14 +48,15 @@ import com.alsaria.route.ns.bean.ReservationInstructionsDTO
 import com.alsaria.route.ns.bean.TmhInfoDTO
 import com.alsaria.route.ns.bean.TmhProductInfoDTO
 import com.alsaria.route.ns.bean.VstCmtTitleStatisticsDTO
-import com.alsaria.route.ns.detail.base.holderLike.AnchorHolderListener
-import com.alsaria.route.ns.detail.base.holderLike.DateSelectListener
+import com.alsaria.route.ns.detail.base.holderLike.DataRefreshable
+import com.alsaria.route.ns.detail.base.holderLike.DayPriceListener
 import com.alsaria.route.ns.detail.base.holderLike.PresaleProductHolder
-import com.alsaria.route.ns.detail.base.holderLike.TabClickListener
+import com.alsaria.route.ns.detail.base.holderLike.TagBinder
 import com.alsaria.route.ns.detail.base.view.NsActionBar
-import com.alsaria.route.ns.detail.hotelPackage.holderLike.PackageFilterListener
-import com.alsaria.route.ns.detail.hotelScene.HotelSceneUtils
-import com.alsaria.route.ns.detail.special.HolidayPackageHotelSelectedListener
+import com.alsaria.route.ns.detail.hotelPackage.holderLike.HotelFilterListener
+import com.alsaria.route.ns.detail.hotelScene.buildRecommendParams
+import com.alsaria.route.ns.detail.hotelScene.removeProductFromList
+import com.alsaria.route.ns.detail.special.SpecialProductCallback
 import com.alsaria.route.ns.detail.special.SpecialAlertManager
 
 import kotlinx.android.synthetic.main.ns_hp_detail_layout.*
@@ -67,11 +68,11 @@ import java.util.ArrayList
  */
 class HotelPackageFragment : BaseMvpFragment<HotelPackagePresenter>(),
     ValueResolver,
-    AnchorHolderListener,
-    DateSelectListener,
-    TabClickListener,
+    DataRefreshable,
+    DayPriceListener,
+    TagBinder,
     PresaleProductHolder.CountdownEndListener,
-    HotelPackageView, PackageFilterListener, HolidayPackageHotelSelectedListener {
+    HotelPackageView, HotelFilterListener, SpecialProductCallback {
 
     private var productId:String? = null
 
@@ -137,21 +138,21 @@ class HotelPackageFragment : BaseMvpFragment<HotelPackagePresenter>(),
     private var toastShown = false
 
 
-    override fun getComponentHost(): ComponentHost<HotelPackagePresenter>? {
+    override fun getComponentHost(): HotelPackagePresenter? {
         // Each call builds a new presenter and rewires the goods holder to it.
-        return createPresenter() as ComponentHost<HotelPackagePresenter>
+        return createPresenter()
     }
 
     /**
      * 创建 presenter
      */
-    fun createPresenter(): HotelPackagePresenter? {
+    override fun createPresenter(): HotelPackagePresenter? {
 
         //实例化 presenter 对象
         val presenter = HotelPackagePresenter()
 
         //将 presenter 对象设置给数据中心
-        dataCenter.getGoodsHolder().setPresenter(presenter)
+        dataCenter.hpGoodsHolder.hotelPackageLoader = presenter
         return presenter
     }
 
@@ -159,15 +160,15 @@ class HotelPackageFragment : BaseMvpFragment<HotelPackagePresenter>(),
         return R.layout.ns_hp_detail_layout
     }
 
-    override fun initData() {
-        wasLoggedIn = UserManager.isLogin(mContext)
+    override fun parseArguments() {
+        wasLoggedIn = UserManager.isLoggedIn(mContext)
         productId = getArguments()?.getString("productId")
 
         productMainInfo = getArguments()?.getSerializable("ns_detail") as? NsProductMainInfo
         // Sets presaleEnabled, remindOn and presaleInfo before initViews reads them.
         applyProductInfo(productMainInfo)
         applyTmhProductInfo(productMainInfo?.tmhProductInfo)
-        dataCenter.getGoodsHolder().setProductInfo(productMainInfo)
+        dataCenter.hpGoodsHolder.productInfo = productMainInfo
     }
 
     /**
@@ -185,7 +186,7 @@ class HotelPackageFragment : BaseMvpFragment<HotelPackagePresenter>(),
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 val position = parent.getChildAdapterPosition(view)
                 val adapter = parent.adapter as NsRouteAdapter
-                adapter.setItemOffsets(outRect, position, adapter.getItemViewType(position))
+                adapter.applyItemOffsets(outRect, position, adapter.getItemViewType(position))
                 if (position == adapter.itemCount - 1) {
                     outRect.bottom = DisplayUtils.dp2px(105)
                 }
@@ -205,11 +206,11 @@ class HotelPackageFragment : BaseMvpFragment<HotelPackagePresenter>(),
 
             }
         })
-        dataCenter.getIndicatorHolder().setTabClickListener(this)
-        dataCenter.getFilterHolder().setFilterListener(this)
+        dataCenter.tabIndicatorHolder.setTagBinder(this)
+        dataCenter.filterHolder.listener = this
 
         top_indicator.let{
-            (it as CommonIndicator).setOnValueChangeListener(object : ValueChangeListener {
+            (it as CommonIndicator).setVisibilityListener(object : ValueChangeListener {
                 override fun onValueChanged(value: Int) {
                     // The value is a visibility constant. When the product is not on sale, the
                     // bottom button follows the indicator's visibility.
@@ -219,8 +220,8 @@ class HotelPackageFragment : BaseMvpFragment<HotelPackagePresenter>(),
         }
 
         kefu_view.setOnClickListener({
-            RouteSensorsTracker.getInstance().trackClick(productMainInfo!!.productMark, "底部功能", "联系客服")
-            ServiceQrShareHelper().openCustomerService(activity, "10106060", productMainInfo)
+            RouteSensorsTracker.instance.trackDetailModuleClick(productMainInfo!!.productMark, "底部功能", "联系客服")
+            ServiceQrShareHelper().share(activity!!, "10106060", productMainInfo)
         })
 
         add_package_layout.setOnClickListener({
@@ -229,26 +230,26 @@ class HotelPackageFragment : BaseMvpFragment<HotelPackagePresenter>(),
             // so it is flipped and the button is redrawn.
             if (isOnSale() && STATUS_PENDING_SECKILL == remindStatus && !seckillNearStart) {
                 if (seckillStarted) {
-                    SpecialAlertManager.cancelRemind(context, tmhProductInfo?.seckillId)
+                    SpecialAlertManager.cancelAlert(context, tmhProductInfo?.seckillId)
                 } else {
-                    SpecialAlertManager.addRemind(context, tmhProductInfo)
+                    SpecialAlertManager.scheduleAlert(context, tmhProductInfo)
                 }
                 seckillStarted = !seckillStarted
                 applyTmhProductInfo(tmhProductInfo)
                 updateBottomButton()
             } else if (!isOnSale() || isOnSale() && remindStatus == STATUS_SELECT_PACKAGE) {
-                RouteSensorsTracker.getInstance().trackClick(productMainInfo!!.productMark, "底部功能", "选择套餐")
+                RouteSensorsTracker.instance.trackDetailModuleClick(productMainInfo!!.productMark, "底部功能", "选择套餐")
                 scrollToTopSection()
             }
         })
 
         //事件监听
-        dataCenter.getGoodsHolder().setValueResolver(this)
-        val dataCenterD = dataCenter.getProductHolder()
-        dataCenterD.setSpecialListener(this)
-        dataCenter.getGoodsHolder().setSpecialListener(this as HolidayPackageHotelSelectedListener)
-        dataCenter.getProductHolder().setCountdownListener(this)
-        showTmhProductInfo(productMainInfo?.tmhProductInfo)
+        dataCenter.hpGoodsHolder.chainProvider = this
+        val dataCenterD = dataCenter.topInfoHolder
+        dataCenterD.specialDetail = this
+        dataCenter.hpGoodsHolder.specialInfo = this as SpecialProductCallback
+        dataCenter.topInfoHolder.presaleListener = this
+        showTmInfo(productMainInfo?.tmhProductInfo)
 
 
     }
@@ -256,20 +257,20 @@ class HotelPackageFragment : BaseMvpFragment<HotelPackagePresenter>(),
     override fun onDayPriceChanged(dayPrice: DayPriceDTO?) {
         // The package selection resets to the first entry whenever the date changes. A null
         // dayPrice loads packages with no sale date.
-        dataCenter.getGoodsHolder().setSelectedIndex(0)
+        dataCenter.hpGoodsHolder.mode = 0
         mPresenter.loadHotelPackages(mContext, productId, dayPrice?.saleDate, presaleEnabled)
     }
 
     override fun showUsableCoupons(nsProductUsableCoupon: NsProductUsableCoupon?) {
-        dataCenter.getProductHolder().setUsableCoupon(nsProductUsableCoupon)
+        dataCenter.topInfoHolder.setUsableCoupon(nsProductUsableCoupon)
     }
 
-    override fun showPreferentials(list: List<ProductPreferentialDTO>?) {
-        dataCenter.getProductHolder().setPreferentials(list)
+    override fun showPromTags(list: List<ProductPreferentialDTO>?) {
+        dataCenter.topInfoHolder.setPreferentials(list)
     }
 
-    override fun showPromotionCoupons(list: List<PromotionCouponDTO>?) {
-        dataCenter.getProductHolder().setPromotionCoupons(list)
+    override fun showPromDesc(list: List<PromotionCouponDTO>?) {
+        dataCenter.topInfoHolder.setPromotionCoupons(list)
     }
 
     override fun showOrderInfo(info: String?) {
@@ -282,8 +283,8 @@ class HotelPackageFragment : BaseMvpFragment<HotelPackagePresenter>(),
         // presaleStage is updated first so the bar is redrawn before the holders change. Packages
         // are then reloaded with no date.
         applyPresaleInfo(info)
-        dataCenter.getProductHolder().setPresaleInfo(info)
-        dataCenter.getGoodsHolder().setPresaleInfo(info)
+        dataCenter.topInfoHolder.setPresaleInfo(info)
+        dataCenter.hpGoodsHolder.presale = info
         onDayPriceChanged(null)
     }
 
@@ -291,32 +292,32 @@ class HotelPackageFragment : BaseMvpFragment<HotelPackagePresenter>(),
         // This matches initViews, where the special holder only gets product info for on-sale or
         // presale products.
         if (isOnSale() || presaleEnabled) {
-            dataCenter.getSpecialHolder().setCommentStatistics(statistics)
-        } else dataCenter.getProductHolder().setCommentStatistics(statistics)
+            dataCenter.bottomInfoHolder.setCommentStatistics(statistics)
+        } else dataCenter.topInfoHolder.setCommentStatistics(statistics)
     }
 
     override fun showPriceCalendar(list: ArrayList<DayPriceDTO>?) {
-        dataCenter.getDateHolder().setDayPrices(list)
+        dataCenter.dateHolder.setDayPrices(list)
     }
 
     override fun showProductExplain(info: NsProductExplainInfo?) {
         val costIncludesDTO:CostIncludesDTO? = info?.productReservationNote?.expenseExplanationDTO?.costIncludesDTO
 
-        dataCenter.getNoteHolder().setCostIncludes(costIncludesDTO)
+        dataCenter.beforeTravelHolder.costIncludes = costIncludesDTO
 
         val reservationInstructionsDTO:ReservationInstructionsDTO? = info?.productReservationNote?.reservationInstructionsDTO
-        dataCenter.getNoteHolder().setReservationInstructions(reservationInstructionsDTO)
-        dataCenter.getInstructionHolder().setReservationInstructions(reservationInstructionsDTO)
+        dataCenter.beforeTravelHolder.reservationInstructions = reservationInstructionsDTO
+        dataCenter.legalInfoHolder.setReservationInstructions(reservationInstructionsDTO)
 
         // Presale and exchange rules are set only for presale products. Back rules and tips are
         // always set, even when null.
         if (productMainInfo?.presale==1)
         {
-            dataCenter.getNoteHolder().setPresaleBackRules(info?.reformPolicyAggregateDTO?.presaleBackRuleContent)
-            dataCenter.getNoteHolder().setExchangeBackRules(info?.reformPolicyAggregateDTO?.exchangeBackRuleContent)
+            dataCenter.beforeTravelHolder.preSaleNotes = info?.reformPolicyAggregateDTO?.presaleBackRuleContent
+            dataCenter.beforeTravelHolder.exchangeNotes = info?.reformPolicyAggregateDTO?.exchangeBackRuleContent
         }
-        dataCenter.getNoteHolder().setBackRules(info?.reformPolicyAggregateDTO?.backRuleContent)
-        dataCenter.getNoteHolder().setProductTips(info?.reformPolicyAggregateDTO?.productTipsList)
+        dataCenter.beforeTravelHolder.extraInfo = info?.reformPolicyAggregateDTO?.backRuleContent
+        dataCenter.beforeTravelHolder.productTips = info?.reformPolicyAggregateDTO?.productTipsList
 
         // The second tab depends on note or instruction content, so the tabs are rebuilt once that
         // content is known.
@@ -326,32 +327,32 @@ class HotelPackageFragment : BaseMvpFragment<HotelPackagePresenter>(),
     override fun showHotelPackages(j1: List<ProductPackageHotelDTO>?) {
         packages = j1
 
-        val dataCenterG = dataCenter.getFilterHolder()
+        val dataCenterG = dataCenter.filterHolder
         // The filter holder is bound to the sticky filter bar each time packages arrive.
         val rootView:ViewGroup = top_filter_layout.findViewById<LinearLayout>(R.id.filter_layout) as ViewGroup
-        dataCenterG.bindFilterView(rootView)
+        dataCenterG.rootContainer = rootView
 
-        dataCenter.getFilterHolder().setPackages(j1)
-        dataCenter.getGoodsHolder().setPackages(j1)
+        dataCenter.filterHolder.packages = j1
+        dataCenter.hpGoodsHolder.packageList = j1?.toMutableList()
 
         if (CollectionUtils.isNotEmpty(j1)) {
             // Packages without an id are dropped, so the !! after the filter cannot meet a null.
             val packageIds = j1!!.filter { !TextUtils.isEmpty(it.productPackageId) }.map { it.productPackageId!! }
 
-            dataCenter.getProductHolder().setPackageIds(packageIds)
+            dataCenter.topInfoHolder.setProductTags(packageIds)
 
             // Preferentials are skipped for presale products, as usable coupons are in initViews.
             if (!presaleEnabled) {
-                mPresenter.loadPreferentials(mContext, productMainInfo!!, packageIds)
+                mPresenter.loadPromTags(mContext, productMainInfo!!)
             }
         }
     }
 
     override fun showRecommend(list: ArrayList<NsRopRouteSearchBean>?) {
         if (CollectionUtils.isNotEmpty(list)) {
-            dataCenter.getRecommendHolder().setProductMark(productMainInfo!!.productMark)
-            val recommendList = HotelSceneUtils.filterRecommendList(productId, list)
-            dataCenter.getRecommendHolder().setRecommendList(recommendList)
+            dataCenter.recommendHolder.setSelectedPosition(productMainInfo!!.productMark)
+            val recommendList = removeProductFromList(productId, list)
+            dataCenter.recommendHolder.setItems(recommendList)
         }
 
         updateIndicator()
@@ -361,7 +362,7 @@ class HotelPackageFragment : BaseMvpFragment<HotelPackagePresenter>(),
 
         if (success) {
             //toast
-            ToastUtils.show(context, 0, info, 0)
+            ToastUtils.showToast(context, 0, info, 0)
         } else {
             // A failed request undoes the optimistic flip made in the presale bar click handler.
             remindOn = !remindOn
@@ -369,20 +370,20 @@ class HotelPackageFragment : BaseMvpFragment<HotelPackagePresenter>(),
         }
     }
 
-    override fun showTmhProductInfo(info: TmhProductInfoDTO?) {
+    override fun showTmInfo(info: TmhProductInfoDTO?) {
         applyTmhProductInfo(info)
-        dataCenter.getProductHolder().setTmhProductInfo(info)
+        dataCenter.topInfoHolder.setTmhProductInfo(info)
         if (isOnSale()) {
             // Only for on-sale products, the reminder flag is re-read from the stored reminders.
-            seckillStarted = SpecialAlertManager.hasRemind(info)
+            seckillStarted = SpecialAlertManager.isAlertSet(info)
             updateBottomButton()
         }
 
 
     }
 
-    override fun loadPackages() {
-        mPresenter.reloadProduct(mContext, productId)
+    override fun clearSelection() {
+        mPresenter.loadHotelPackages(mContext, productId, dataCenter.dateHolder.getSelectedDay()?.saleDate, presaleEnabled)
     }
 
     override fun showRemindStatus(enabled: Boolean) {
@@ -471,10 +472,10 @@ class HotelPackageFragment : BaseMvpFragment<HotelPackagePresenter>(),
 
     private fun scrollToTopSection() {
         (top_indicator as CommonIndicator).selectTab(0)
-        dataCenter.getIndicatorHolder().setSelectedIndex(0)
+        dataCenter.tabIndicatorHolder.selectTab(0)
         val offset = getTopOffset()
         // Targets the first item of type 3 for presale products and of type 4 otherwise.
-        val indexOfValue = detailAdapter.getItemTypes().indexOfValue(if (presaleEnabled) 3 else 4)
+        val indexOfValue = detailAdapter.itemTypes.indexOfValue(if (presaleEnabled) 3 else 4)
         (detail_layout.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(indexOfValue, offset)
     }
 
@@ -499,7 +500,7 @@ class HotelPackageFragment : BaseMvpFragment<HotelPackagePresenter>(),
         // then resynced from the real scroll offset rather than left to drift.
         if (scrollValue == 0) {
 
-            detail_layout.setScrollOffset(
+            detail_layout.scrollOffset = (
                 detail_layout.computeVerticalScrollOffset()
             )
         }
@@ -507,14 +508,14 @@ class HotelPackageFragment : BaseMvpFragment<HotelPackagePresenter>(),
         // At the very top, the offset is forced to 0 so the action bar returns to its resting
         // state.
         if (!detail_layout.canScrollVertically(-1)) {
-            detail_layout.setScrollOffset(0)
+            detail_layout.scrollOffset = 0
         }
 
-        actionBar?.updateByScroll(detail_layout.getScrollOffset())
+        actionBar?.updateByScroll(detail_layout.scrollOffset)
 
         // During an anchor jump, only the action bar follows; the sticky bars are not toggled
         // mid-jump.
-        if (detail_layout.isAnchorScrolling()) {
+        if (detail_layout.clicked) {
             return
         }
 
@@ -524,7 +525,7 @@ class HotelPackageFragment : BaseMvpFragment<HotelPackagePresenter>(),
         val currentChild = detail_layout.findChildViewUnder(currentVisibleX, currentVisibleY)
 
         //判断 日期面板
-        var hasDateLayout = detailAdapter.getItemTypes().indexOfValue(4) != -1
+        var hasDateLayout = detailAdapter.itemTypes.indexOfValue(4) != -1
         var noMoreData1 = false
         var noMoreData2 = false
         if (hasDateLayout) {
@@ -539,7 +540,7 @@ class HotelPackageFragment : BaseMvpFragment<HotelPackagePresenter>(),
 
             if (!noMoreData1) {
                 //判断 是否包含 筛选面板
-                var hasFilterLayout = detailAdapter.getItemTypes().indexOfValue(5) != -1
+                var hasFilterLayout = detailAdapter.itemTypes.indexOfValue(5) != -1
                 if (hasFilterLayout) {
                     // When a filter item exists, the next probe moves down by the sticky filter
                     // bar's height.
@@ -579,8 +580,8 @@ class HotelPackageFragment : BaseMvpFragment<HotelPackagePresenter>(),
                     }
                     if (noMoreData2) {
                         top_filter_layout.visibility = View.GONE
-                    } else if (detailAdapter.getItemTypes().indexOfValue(4) != -1) {
-                        if (detailAdapter.getItemTypes().indexOfValue(5) != -1) {
+                    } else if (detailAdapter.itemTypes.indexOfValue(4) != -1) {
+                        if (detailAdapter.itemTypes.indexOfValue(5) != -1) {
                             updateFilterOrDate(true, scrollValue)
                         }
                     }
@@ -615,7 +616,7 @@ class HotelPackageFragment : BaseMvpFragment<HotelPackagePresenter>(),
 
         // This runs on every scroll, so the indicator holder's selection is always reset to the
         // first tab.
-        dataCenter.getIndicatorHolder().setSelectedIndex(0)
+        dataCenter.tabIndicatorHolder.selectTab(0)
     }
 
     private fun showToast()
@@ -655,7 +656,7 @@ class HotelPackageFragment : BaseMvpFragment<HotelPackagePresenter>(),
         //判断 是否包含 日期面板
         val target = if (filter) top_filter_layout else top_date_layout
         // Without a date item (type 4), neither sticky bar is shown.
-        if (detailAdapter.getItemTypes().indexOfValue(4) == -1) {
+        if (detailAdapter.itemTypes.indexOfValue(4) == -1) {
             target.visibility = View.GONE
             return
         } else {
@@ -673,8 +674,8 @@ class HotelPackageFragment : BaseMvpFragment<HotelPackagePresenter>(),
 
             // Anchoring is turned off on the sticky copy of the date list. The date holder is
             // rebound to it on each call.
-            dateView.setAnchorEnabled(false)
-            dataCenter.getDateHolder().bindDateViews(dateView, top_date_layout.findViewById<LinearLayout>(R.id.more_date_view))
+            dateView.interceptEnabled = false
+            dataCenter.dateHolder.bindDates(dateView, top_date_layout.findViewById<LinearLayout>(R.id.more_date_view))
         } else {
             top_filter_layout.findViewById<LinearLayout>(R.id.filter_layout).requestLayout()
             // The filter bar is shown only while scrolling up. A dy of 0 or more hides it.
@@ -713,9 +714,9 @@ class HotelPackageFragment : BaseMvpFragment<HotelPackagePresenter>(),
         when (type) {
             4 -> {
                 if ("getDate" == params) {
-                    return dataCenter.getDateHolder().getSelectedDate()
+                    return dataCenter.dateHolder.getSelectedDay()
                 } else if ("getDates" == params) {
-                    return dataCenter.getDateHolder().getDates()
+                    return dataCenter.dateHolder.getDayPriceList()
                 }
             }
         }
@@ -746,33 +747,33 @@ class HotelPackageFragment : BaseMvpFragment<HotelPackagePresenter>(),
 
         view.findViewById<AnchorPointRecyclerView>(R.id.detail_layout).adapter = detailAdapter
 
-        (top_indicator as CommonIndicator).setFixedMode(true)
+        (top_indicator as CommonIndicator).setReselectAllowed(true)
 
 
         //设置 产品主信息
-        val dataCenterC = dataCenter.getHeaderHolder()
-        dataCenterC.setProductInfo(productMainInfo)
-        val dataCenterD = dataCenter.getProductHolder()
-        dataCenterD.setProductInfo(productMainInfo)
+        val dataCenterC = dataCenter.bannerHolder
+        dataCenterC.productInfo = productMainInfo
+        val dataCenterD = dataCenter.topInfoHolder
+        dataCenterD.productMainInfo = productMainInfo
 
         // Uses the same on-sale or presale test as showCommentStatistics. isOnSale already
         // reflects the tmh info applied in initData.
         if (isOnSale() || presaleEnabled) {
-            dataCenter.getSpecialHolder().setProductInfo(productMainInfo)
+            dataCenter.bottomInfoHolder.productInfo = productMainInfo
         }
 
-        val dataCenterj = dataCenter.getAnchorHolder()
-        dataCenterj.setRecyclerView(detail_layout)
-        dataCenterj.setProductInfo(productMainInfo)
-        dataCenter.getAnchorHolder().setHolderListener(this)
+        val dataCenterj = dataCenter.productFeatureHolder
+        dataCenterj.anchorRecyclerView = detail_layout
+        dataCenterj.productInfo = productMainInfo
+        dataCenter.productFeatureHolder.expandListener = this
 
-        val dataCenterF = dataCenter.getDateHolder()
-        dataCenterF.setDateSelectListener(this)
+        val dataCenterF = dataCenter.dateHolder
+        dataCenterF.setHotelCallback(this)
         val presenter = mPresenter
-        dataCenterF.setPresenter(presenter)
+        dataCenterF.setHotelPresenter(presenter)
 
-        dataCenter.getDateHolder().setProductId(productId)
-        dataCenter.getDateHolder().setSelectedIndex(0)
+        dataCenter.dateHolder.setProductId(productId)
+        dataCenter.dateHolder.setStatus(0)
 
 
         view.findViewById<AnchorPointRecyclerView>(R.id.detail_layout).addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
@@ -780,35 +781,35 @@ class HotelPackageFragment : BaseMvpFragment<HotelPackagePresenter>(),
             }
             override fun onChildViewDetachedFromWindow(view: View) {
                 // Any detached row notifies the header holder, not only the header row itself.
-                dataCenter.getHeaderHolder().onItemDetached()
+                dataCenter.bannerHolder.showBanner()
             }
         })
 
         if (!presaleEnabled) {
-            mPresenter.loadUsableCoupons(mContext, productMainInfo!!)
+            mPresenter.loadUsableCoupons(mContext, productMainInfo!!, emptyList())
         }
 
-        mPresenter.loadOrderTip(mContext, productId)
+        mPresenter.loadProductOrderInfo(mContext, productId, "category_route_hotelcomb")
 
-        mPresenter.loadProductExplain(mContext, productMainInfo!!)
+        mPresenter.loadProductExplain(mContext, productId)
         // Presale products get their holders flagged before packages load with no date. Other
         // products load the special info, which drives the bottom button.
         if (presaleEnabled) {
-            dataCenter.getPresaleBannerHolder().setPresaleInfo(presaleInfo)
-            dataCenter.getPresaleHolder().setPresaleInfo(presaleInfo)
-            dataCenter.getProductHolder().setPresale(true)
-            dataCenter.getDateHolder().setPresale(true)
-            dataCenter.getPresaleHolder().setPresale(true)
-            dataCenter.getGoodsHolder().setPresale(true)
-            dataCenter.getGoodsHolder().setPresaleInfo(presaleInfo)
+            dataCenter.presaleDescHolder.presaleDto = presaleInfo
+            dataCenter.presaleDateHolder.setPresale(presaleInfo)
+            dataCenter.topInfoHolder.setPresaleMode(true)
+            dataCenter.dateHolder.setHidden(true)
+            dataCenter.presaleDateHolder.setEnabled(true)
+            dataCenter.hpGoodsHolder.onlyPresale = true
+            dataCenter.hpGoodsHolder.presale = presaleInfo
             mPresenter.loadHotelPackages(mContext, productId, null as String?, true)
             updatePresaleBar()
         } else {
-            mPresenter.loadSpecialInfo(mContext, productId)
+            mPresenter.loadTmInfo(mContext, productId)
         }
-        mPresenter.loadDayPrices(mContext, productId)
-        mPresenter.loadCommentStatistics(mContext, productId, "category_route_hotelcomb")
-        mPresenter.loadRecommend(mContext, HotelSceneUtils.buildRecommendParams(mContext, productMainInfo))
+        mPresenter.loadPriceCalendar(mContext, productId)
+        mPresenter.loadCommentStatistics(mContext, productMainInfo!!)
+        mPresenter.loadRecommend(mContext, buildRecommendParams(mContext, productMainInfo))
 
         if (DisplayUtils.isNotchScreen()) {
             //刘海屏幕 加上状态栏高度
@@ -824,17 +825,17 @@ class HotelPackageFragment : BaseMvpFragment<HotelPackagePresenter>(),
     }
 
     override fun onDestroy() {
-        dataCenter.getProductHolder().release()
+        dataCenter.topInfoHolder.cancelCountDowns()
         super.onDestroy()
     }
 
     override fun onResume() {
         super.onResume()
-        val loggedInNow: Boolean = UserManager.isLogin(mContext)
+        val loggedInNow: Boolean = UserManager.isLoggedIn(mContext)
         // The status is refetched only when the user has just logged in, such as after the login
         // page opened from the presale bar.
         if (presaleEnabled && !wasLoggedIn && loggedInNow) {
-            mPresenter.loadPresaleRemindStatus(mContext, productId, productMainInfo?.productPresale?.presaleVersion)
+            mPresenter.loadRemindStatus(mContext, productId, productMainInfo?.productPresale?.presaleVersion)
         }
         wasLoggedIn = loggedInNow
     }
@@ -844,28 +845,28 @@ class HotelPackageFragment : BaseMvpFragment<HotelPackagePresenter>(),
         // May be null if the host activity has no ns_actionbar, so it is only used through ?.
         actionBar = activity.findViewById<NsActionBar>(R.id.ns_actionbar)
 
-        RouteSensorsTracker.getInstance().trackView(productMainInfo!!.productMark, productMainInfo?.productName,productMainInfo?.productId)
+        RouteSensorsTracker.instance.trackFreetourDetailView(productMainInfo!!.productMark, productMainInfo?.productName,productMainInfo?.productId)
 
     }
 
-    override fun onTabSelected(tabView: View, tabNames: List<String>) {
+    override fun bindTags(tabView: View, tabNames: List<String>) {
         val title = (tabView as TextView).text.toString()
         var position: Int
         if (title == this.tabNames[0]) {
             // The first tab jumps to type 8, or to type 9 when there is no type 8 item.
-            position = detailAdapter.getItemTypes().indexOfValue(8)
-            if (-1 == position) position = detailAdapter.getItemTypes().indexOfValue(9)
+            position = detailAdapter.itemTypes.indexOfValue(8)
+            if (-1 == position) position = detailAdapter.itemTypes.indexOfValue(9)
         } else if (title == this.tabNames[1]) {
-            position = detailAdapter.getItemTypes().indexOfValue(12)
+            position = detailAdapter.itemTypes.indexOfValue(12)
         } else {
-            position = detailAdapter.getItemTypes().indexOfValue(14)
+            position = detailAdapter.itemTypes.indexOfValue(14)
         }
 
         // The target lands 43dp below the action bar area. Auto and smooth anchoring are turned
         // off before the jump.
         val offset = getTopOffset() + DisplayUtils.dp2px(43)
-        detail_layout.setAutoScroll(false)
-        detail_layout.setSmoothAnchor(false)
+        detail_layout.pendingScroll = false
+        detail_layout.clicked = false
         (detail_layout.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, offset)
     }
 
@@ -914,8 +915,8 @@ class HotelPackageFragment : BaseMvpFragment<HotelPackagePresenter>(),
         //客服按钮
         if (ys_kefu != null) {
             ys_kefu.setOnClickListener({
-                RouteSensorsTracker.getInstance().trackClick(productMainInfo!!.productMark, "底部功能", "联系客服")
-                ServiceQrShareHelper().openCustomerService(activity, "10106060", productMainInfo)
+                RouteSensorsTracker.instance.trackDetailModuleClick(productMainInfo!!.productMark, "底部功能", "联系客服")
+                ServiceQrShareHelper().share(activity!!, "10106060", productMainInfo)
             })
 
             yu_shou_bottom_layout.visibility = View.VISIBLE
@@ -964,8 +965,8 @@ class HotelPackageFragment : BaseMvpFragment<HotelPackagePresenter>(),
                     return@setOnClickListener
                 }
 
-                if (!UserManager.isLogin(mContext)) {
-                    SchemaRouter.open(mContext, "account/LoginActivity", Intent())
+                if (!UserManager.isLoggedIn(mContext)) {
+                    SchemaRouter.openSchemaWithIntent(mContext, "account/LoginActivity", Intent())
                     return@setOnClickListener
                 }
 
@@ -986,11 +987,11 @@ class HotelPackageFragment : BaseMvpFragment<HotelPackagePresenter>(),
      */
     private fun getTopOffset() = if (DisplayUtils.isNotchScreen()) DisplayUtils.dp2px(48) + statusBarHeight else DisplayUtils.dp2px(48)
 
-    override fun showGoodsList(goodsList: List<ProductPackageHotelDTO>) {
-        dataCenter.getGoodsHolder().setPackages(goodsList)
+    override fun onFilterChanged(goodsList: List<ProductPackageHotelDTO>) {
+        dataCenter.hpGoodsHolder.packageList = goodsList.toMutableList()
     }
 
-    override fun scrollToTopDelayed() {
+    override fun refreshData() {
         // The 100 ms delay lets the list settle before the jump.
         Handler().postDelayed( {
             scrollToTopSection()
@@ -1004,10 +1005,10 @@ class HotelPackageFragment : BaseMvpFragment<HotelPackagePresenter>(),
         var tabNames1 = ArrayList<String>()
         // The first tab is always present. The others appear only when their holders have content.
         tabNames1.add(tabNames[0])
-        if (dataCenter.getNoteHolder().hasContent() || dataCenter.getInstructionHolder().hasContent()) {
+        if (dataCenter.beforeTravelHolder.hasVisibleSections() || dataCenter.legalInfoHolder.hasContent()) {
             tabNames1.add(tabNames[1])
         }
-        if (dataCenter.getRecommendHolder().hasContent()) {
+        if (dataCenter.recommendHolder.hasItems()) {
             tabNames1.add(tabNames[2])
         }
 
@@ -1020,25 +1021,25 @@ class HotelPackageFragment : BaseMvpFragment<HotelPackagePresenter>(),
     private fun updateIndicator(){
 
         val tabNames1  = buildTabNames()
-        dataCenter.getIndicatorHolder().setTabNames(tabNames1)
+        dataCenter.tabIndicatorHolder.setTabNames(tabNames1)
 
         val indicator = top_indicator as CommonIndicator
         // setTabs runs without the click listener attached, which is added back afterwards.
-        indicator.setOnTabClickListener(null)
+        indicator.setTabClickListener(null)
 
         var selectTabIndex = 0
         // The previously selected tab is kept by name. If it is no longer present, indexOf gives
         // -1 and max picks the first tab.
-        if(indicator.getSelectedIndex()!=-1){
-            val currentTabName = indicator.getTabNames()!![indicator.getSelectedIndex()]
+        if(indicator.checkedIndex!=-1){
+            val currentTabName = indicator.getTabNames()!![indicator.checkedIndex]
             selectTabIndex = tabNames1.indexOf(currentTabName)
         }
 
-        indicator.setTabs(tabNames1, kotlin.math.max(selectTabIndex, 0))
+        indicator.setTabNames(tabNames1, kotlin.math.max(selectTabIndex, 0))
 
-        indicator.setOnTabClickListener(object : View.OnClickListener {
+        indicator.setTabClickListener(object : View.OnClickListener {
             override fun onClick(tabView: View) {
-                onTabSelected(tabView, tabNames1)
+                bindTags(tabView, tabNames1)
             }
         })
     }

@@ -15,7 +15,7 @@ import com.alsaria.route.ns.detail.base.NsProductDetailPresenter
 class HotelPackagePresenter :
     NsProductDetailPresenter<HotelPackageRequest, HotelPackageView>(HotelPackageRequest()) {
 
-    override fun release() {
+    override fun onDetach() {
 
 
     }

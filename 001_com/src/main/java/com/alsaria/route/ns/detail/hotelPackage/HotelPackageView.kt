@@ -20,8 +20,8 @@ interface HotelPackageView : NsProductDetailView {
      */
     fun showPresaleResult(result: Boolean, resultText: String?)
 
-    fun showPriceCalendar(priceList: ArrayList<DayPriceDTO?>?)
+    fun showPriceCalendar(priceList: ArrayList<DayPriceDTO>?)
 
-    fun showHotelPackages(hotelPackageHotelDTOS: List<ProductPackageHotelDTO?>?)
+    fun showHotelPackages(hotelPackageHotelDTOS: List<ProductPackageHotelDTO>?)
 
 }

@@ -29,21 +29,21 @@ class HolderChain : NsRouteTypeConst() {
      * number changes here without its getter, that cast throws.
      */
     init {
-        holders.add(DetailBannerItem(0))
-        holders.add(PresaleProductHolder(1, false))
-        holders.add(NsBottomInfoItem(2, false))
-        holders.add(TravelDateItem(3))
-        holders.add(HotelGoodsHolderItem(4))
-        holders.add(TabIndicatorSection(5))
-        holders.add(ProductFeatureHolder(6))
-        holders.add(CostInfoHolder(7))
-        holders.add(TypeOfRefundNotice(8))
-        holders.add(BeforeTravelSection(9))
-        holders.add(RecommendSection(10))
-        holders.add(CustomizedBookItem(11))
+        getTypes().add(DetailBannerItem(0))
+        getTypes().add(PresaleProductHolder(1, false))
+        getTypes().add(NsBottomInfoItem(2, false))
+        getTypes().add(TravelDateItem(3))
+        getTypes().add(HotelGoodsHolderItem(4))
+        getTypes().add(TabIndicatorSection(5))
+        getTypes().add(ProductFeatureHolder(6))
+        getTypes().add(CostInfoHolder(7))
+        getTypes().add(TypeOfRefundNotice(8))
+        getTypes().add(BeforeTravelSection(9))
+        getTypes().add(RecommendSection(10))
+        getTypes().add(CustomizedBookItem(11))
 
         // index every holder by each view type it handles
-        holders.forEach { item ->
+        getTypes().forEach { item ->
             item.types.forEach {
                 holdersByType.put(it, item)
             }
@@ -55,43 +55,43 @@ class HolderChain : NsRouteTypeConst() {
      */
     override fun getTypeCount(): Int = 12
 
-    fun getBannerHolder(): DetailBannerItem {
+    val bannerHolder: DetailBannerItem get() {
         return holdersByType.get(0) as DetailBannerItem
     }
 
-    fun getTopInfoHolder(): PresaleProductHolder {
+    val topInfoHolder: PresaleProductHolder get() {
         return holdersByType.get(1) as PresaleProductHolder
     }
 
-    fun getBottomInfoHolder(): NsBottomInfoItem {
+    val bottomInfoHolder: NsBottomInfoItem get() {
         return holdersByType.get(2) as NsBottomInfoItem
     }
 
-    fun getTravelDaysHolder(): TravelDateItem {
+    val travelDaysHolder: TravelDateItem get() {
         return holdersByType.get(3) as TravelDateItem
     }
 
-    fun getHsGoodsHolder(): HotelGoodsHolderItem {
+    val hsGoodsHolder: HotelGoodsHolderItem get() {
         return holdersByType.get(4) as HotelGoodsHolderItem
     }
 
-    fun getTabIndicatorHolder(): TabIndicatorSection {
+    val tabIndicatorHolder: TabIndicatorSection get() {
         return holdersByType.get(5) as TabIndicatorSection
     }
 
-    fun getProductFeatureHolder(): ProductFeatureHolder {
+    val productFeatureHolder: ProductFeatureHolder get() {
         return holdersByType.get(6) as ProductFeatureHolder
     }
 
-    fun getBeforeTravelHolder(): BeforeTravelSection {
+    val beforeTravelHolder: BeforeTravelSection get() {
         return holdersByType.get(9) as BeforeTravelSection
     }
 
-    fun getRecommendHolder(): RecommendSection {
+    val recommendHolder: RecommendSection get() {
         return holdersByType.get(10) as RecommendSection
     }
 
-    fun getCustomizedHolder(): CustomizedBookItem {
+    val customizedHolder: CustomizedBookItem get() {
         return holdersByType.get(11) as CustomizedBookItem
     }
 

@@ -21,13 +21,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.alsaria.android.foundation.bean.HistoryBean
-import com.alsaria.android.foundation.business.HistoryRecorder
+import com.alsaria.android.foundation.business.HistoryManager
 import com.alsaria.android.foundation.business.adapterChain.ValueResolver
 import com.alsaria.android.foundation.framework.component.mvp.BaseMvpFragment
 import com.alsaria.android.foundation.framework.component.mvp.BasePresenter
 import com.alsaria.android.foundation.uikit.toast.ToastUtils
 import com.alsaria.android.foundation.uikit.view.CommonIndicator
-import com.alsaria.android.foundation.uikit.view.IndicatorVisibilityListener
+import com.alsaria.android.foundation.uikit.view.ValueChangeListener
 import com.alsaria.android.foundation.utils.ArithmeticUtils
 import com.alsaria.android.foundation.utils.CollectionUtils
 import com.alsaria.android.foundation.utils.DisplayUtils
@@ -59,7 +59,7 @@ import com.alsaria.route.ns.detail.base.holderLike.DataRefreshable
 import com.alsaria.route.ns.detail.base.holderLike.TagBinder
 import com.alsaria.route.ns.detail.base.view.NsActionBar
 import com.alsaria.route.ns.detail.hotelScene.holderLike.SceneActionListener
-import com.alsaria.route.ns.detail.hotelScene.resources.ResHsView
+import com.alsaria.route.ns.detail.hotelScene.resources.HotelSceneView as ResHsView
 import com.alsaria.route.ns.detail.hotelScene.resources.ResourceItemContainer
 import com.alsaria.route.ns.detail.special.SpecialAlertManager
 import com.alsaria.route.ns.detail.special.SpecialProductCallback
@@ -68,12 +68,12 @@ import kotlinx.android.synthetic.main.ns_hs_detail_layout.*
 
 import java.util.ArrayList
 
-class HotelSceneFragment : BaseMvpFragment(), ValueResolver, DataRefreshable, TagBinder,
+class HotelSceneFragment : BaseMvpFragment<HotelScenePresenter>(), ValueResolver, DataRefreshable, TagBinder,
     HotelSceneView, PositionSelectListener, SceneActionListener,
     ResHsView, SpecialProductCallback {
 
 
-    override fun getMvpPresenter(): BasePresenter {
+    override fun getMvpPresenter(): HotelScenePresenter {
         return createPresenter()
     }
 
@@ -141,11 +141,11 @@ class HotelSceneFragment : BaseMvpFragment(), ValueResolver, DataRefreshable, Ta
                 }
                 actionBar?.onScroll(hs_detail_layout.scrollOffset)
                 // 偏移量
-                if (hs_detail_layout.isClicked) return
+                if (hs_detail_layout.clicked) return
                 val headerOffset = getHeaderOffset().toFloat()
                 val screenYOffView =
                     hs_detail_layout.findChildViewUnder(DisplayUtils.getScreenWidth(activity) / 2f, headerOffset)
-                val isTravelDaysState = detailAdapter.handlers.indexOfValue(3) != -1
+                val isTravelDaysState = detailAdapter.itemTypes.indexOfValue(3) != -1
                 val isResourceState = if (isTravelDaysState) {
                     val view = hs_detail_layout.findChildViewUnder(
                         0f,
@@ -175,7 +175,7 @@ class HotelSceneFragment : BaseMvpFragment(), ValueResolver, DataRefreshable, Ta
                                     updateDateLayoutView()
                                     if (hasInitedIndicator) {
                                         val indicator = hs_top_indicator as CommonIndicator
-                                        holders.tabIndicatorHolder.selectedPosition = indicator.checkedIndex
+                                        holders.tabIndicatorHolder.selectTab(indicator.checkedIndex)
                                     }
                                 }
                             }
@@ -204,7 +204,7 @@ class HotelSceneFragment : BaseMvpFragment(), ValueResolver, DataRefreshable, Ta
                         }
                     }
                 }
-                holders.tabIndicatorHolder.selectedPosition = 0
+                holders.tabIndicatorHolder.selectTab(0)
             }
 
 
@@ -231,14 +231,14 @@ class HotelSceneFragment : BaseMvpFragment(), ValueResolver, DataRefreshable, Ta
 
         })
         val travelDaysHolder = holders.travelDaysHolder
-        travelDaysHolder.setPositionSelectListener(this)
-        holders.travelDaysHolder.setSceneActionListener(this)
-        holders.hsGoodsHolder.setPositionSelectListener(this)
-        holders.hsGoodsHolder.setValueResolver(this)
+        travelDaysHolder.hotelListener = this
+        holders.travelDaysHolder.callback = this
+        holders.hsGoodsHolder.retryListener = this
+        holders.hsGoodsHolder.paramsProvider = this
         holders.tabIndicatorHolder.setTagBinder(this)
         val indicator = hs_top_indicator as CommonIndicator
-        indicator.setVisibilityListener(object : IndicatorVisibilityListener {
-            override fun onVisibilityChanged(visibility: Int) {
+        indicator.setVisibilityListener(object : ValueChangeListener {
+            override fun onValueChanged(visibility: Int) {
                 ns_choice_goods_layout.visibility = visibility
             }
         })
@@ -265,10 +265,10 @@ class HotelSceneFragment : BaseMvpFragment(), ValueResolver, DataRefreshable, Ta
             hotel_scene_price.let {
                 if (it.visibility == View.VISIBLE) {
                     priceDetailLayout.takeIf { view -> view.isExpanded }?.hide()
-                    when (holders.hsGoodsHolder.saleType) {
+                    when (holders.hsGoodsHolder.productMainInfo?.saleType) {
                         0, 2, 3 -> Unit
                         else -> {
-                            RouteSensorsTracker.getInstance()
+                            RouteSensorsTracker.instance
                                 .trackFreetourBookingAction(
                                     detailInfo!!.productMark,
                                     detailInfo?.productName,
@@ -296,7 +296,7 @@ class HotelSceneFragment : BaseMvpFragment(), ValueResolver, DataRefreshable, Ta
                 }
             }
         }
-        holders.topInfoHolder.setSpecialProductCallback(this)
+        holders.topInfoHolder.specialDetail = this
     }
 
     private fun showToastView() {
@@ -329,7 +329,7 @@ class HotelSceneFragment : BaseMvpFragment(), ValueResolver, DataRefreshable, Ta
 
 
     override fun clearSelection() {
-        (mPresenter as HotelScenePresenter).loadSelectedProduct(mContext, productId)
+        (mPresenter as HotelScenePresenter).loadProductResources(mContext, productId, holders.travelDaysHolder.buildBasePriceParams())
     }
 
     /**
@@ -452,13 +452,13 @@ class HotelSceneFragment : BaseMvpFragment(), ValueResolver, DataRefreshable, Ta
 
     private fun scrollToIndexFour() {
         val indexOfValue =
-            detailAdapter.handlers.indexOfValue(4)
+            detailAdapter.itemTypes.indexOfValue(4)
         hs_detail_layout.moveToPosition(indexOfValue)
     }
 
     private fun updateDateLayoutView() {
         val indexOfValue =
-            detailAdapter.handlers.indexOfValue(3)
+            detailAdapter.itemTypes.indexOfValue(3)
 
         if (indexOfValue == -1) {
             hs_top_date_layout.visibility = View.GONE
@@ -472,7 +472,7 @@ class HotelSceneFragment : BaseMvpFragment(), ValueResolver, DataRefreshable, Ta
         val dateView = holders.travelDaysHolder
         val indicator =
             hs_top_date_layout.findViewById<CommonIndicator>(R.id.travel_days_indicator)
-        dateView.setIndicator(indicator)
+        dateView.bindIndicator(indicator)
         holders.travelDaysHolder.setupDateViews(
             activity,
             hs_top_date_layout.findViewById<RecyclerView>(R.id.travel_date_rv),
@@ -488,7 +488,7 @@ class HotelSceneFragment : BaseMvpFragment(), ValueResolver, DataRefreshable, Ta
     private fun updateIndicatorTab(itemViewType: Int) {
         val indicator = hs_top_indicator as CommonIndicator
 
-        val tabNames = indicator.tabNames
+        val tabNames = indicator.getTabNames()
         tabNames?.let {
             if (itemViewType == 5) {
                 hs_top_indicator.visibility = View.GONE
@@ -512,11 +512,11 @@ class HotelSceneFragment : BaseMvpFragment(), ValueResolver, DataRefreshable, Ta
         val indexOfValue: Int
         when (tabName) {
             tabStr[0] -> indexOfValue =
-                    detailAdapter.handlers.indexOfValue(6)
+                    detailAdapter.itemTypes.indexOfValue(6)
             tabStr[1] -> indexOfValue =
-                    detailAdapter.handlers.indexOfValue(9)
+                    detailAdapter.itemTypes.indexOfValue(9)
             else -> indexOfValue =
-                    detailAdapter.handlers.indexOfValue(10)
+                    detailAdapter.itemTypes.indexOfValue(10)
         }
         if (tabName == tabStr[2] || (tabName != tabStr[2] && indexOfValue != -1)) {
             hs_top_date_layout.visibility = View.GONE
@@ -524,14 +524,14 @@ class HotelSceneFragment : BaseMvpFragment(), ValueResolver, DataRefreshable, Ta
             hs_top_indicator.post {
                 (hs_top_indicator as CommonIndicator).selectTab(tabNames.indexOf(tabName))
             }
-            holders.tabIndicatorHolder.selectedPosition = tabNames.indexOf(tabName)
+            holders.tabIndicatorHolder.selectTab(tabNames.indexOf(tabName))
         }
         val headerOffset: Int = getHeaderOffset() + DisplayUtils.dpToPx(43)
 
         if (tabName == tabStr[2] && indexOfValue == -1) {
 
             val cursIndex =
-                detailAdapter.handlers.indexOfValue(11)
+                detailAdapter.itemTypes.indexOfValue(11)
 
             val layoutManager =
                 hs_detail_layout.layoutManager as LinearLayoutManager
@@ -586,7 +586,7 @@ class HotelSceneFragment : BaseMvpFragment(), ValueResolver, DataRefreshable, Ta
             }
 
             override fun onChildViewDetachedFromWindow(view: View) {
-                holders.bannerHolder.clearCache()
+                holders.bannerHolder.showBanner()
             }
         })
         (hs_top_indicator as CommonIndicator).setReselectAllowed(true)
@@ -605,14 +605,14 @@ class HotelSceneFragment : BaseMvpFragment(), ValueResolver, DataRefreshable, Ta
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         actionBar = activity.findViewById(R.id.ns_actionbar)
-        RouteSensorsTracker.getInstance().trackFreetourDetailView(
+        RouteSensorsTracker.instance.trackFreetourDetailView(
             detailInfo!!.productMark, detailInfo?.productName, detailInfo?.productId
         )
     }
 
-    fun createPresenter(): HotelScenePresenter {
+    override fun createPresenter(): HotelScenePresenter {
         val hotelScenePresenter = HotelScenePresenter()
-        holders.hsGoodsHolder.setHotelSceneCallback(hotelScenePresenter)
+        holders.hsGoodsHolder.dataListener = hotelScenePresenter
         holders.topInfoHolder.setHotelSceneCallback(hotelScenePresenter)
         return hotelScenePresenter
     }
@@ -621,18 +621,18 @@ class HotelSceneFragment : BaseMvpFragment(), ValueResolver, DataRefreshable, Ta
         super.onActivityCreated(savedInstanceState)
 
         hotel_scene_service_tv.setOnClickListener {
-            RouteSensorsTracker.getInstance().trackDetailModuleClick(detailInfo!!.productMark, "", "")
+            RouteSensorsTracker.instance.trackDetailModuleClick(detailInfo!!.productMark, "", "")
             openServicePage()
         }
         loadPresenterData()
     }
 
-    override fun onDestinationChanged(info: NsProductMainInfo?) {
+    override fun showProductInfo(info: NsProductMainInfo?) {
         info?.let {
             detailInfo = null
             detailInfo = it
             detailInfo!!.productMark = 0
-            RouteSensorsTracker.getInstance().trackFreetourDetailView(
+            RouteSensorsTracker.instance.trackFreetourDetailView(
                 detailInfo!!.productMark, detailInfo?.productName, detailInfo?.productId
             )
             loadHistory(detailInfo!!)
@@ -647,7 +647,7 @@ class HotelSceneFragment : BaseMvpFragment(), ValueResolver, DataRefreshable, Ta
     private fun loadHistory(info: NsProductMainInfo) {
         val picUrl = info.images?.firstOrNull()?.pictureUrl
         val destId = info.resourcePositions?.firstOrNull { !TextUtils.isEmpty(it.destId) }?.destId
-        HistoryRecorder.addHistory(
+        HistoryManager.addHistory(
             HistoryBean.newInstanceNsRouteType(
                 info.productId, info.productName, picUrl,
                 info.minPrice, info.subCategory, destId, null
@@ -659,68 +659,68 @@ class HotelSceneFragment : BaseMvpFragment(), ValueResolver, DataRefreshable, Ta
      * 刷新各模块详情信息
      */
     private fun refreshProductData() {
-        holders.bannerHolder.setProductMainInfo(detailInfo)
-        holders.topInfoHolder.setProductMainInfo(detailInfo)
+        holders.bannerHolder.productInfo = detailInfo
+        holders.topInfoHolder.productMainInfo = detailInfo
         showTmInfo(detailInfo?.tmhProductInfo)
         if (isOnSale()) {
-            holders.bottomInfoHolder.setProductMainInfo(detailInfo)
+            holders.bottomInfoHolder.productInfo = detailInfo
         }
-        holders.productFeatureHolder.setRecyclerView(hs_detail_layout)
-        holders.productFeatureHolder.setProductMainInfo(detailInfo)
-        holders.productFeatureHolder.setDataRefreshable(this)
+        holders.productFeatureHolder.anchorRecyclerView = hs_detail_layout
+        holders.productFeatureHolder.productInfo = detailInfo
+        holders.productFeatureHolder.expandListener = this
         val url = detailInfo?.customTravelerUrl
-        holders.customizedHolder.setCustomTravelerUrl(if (url != null) url else "https://m.travel-app.example/company/mainPage/?hideAppHeader=1")
+        holders.customizedHolder.text = if (url != null) url else "https://m.travel-app.example/company/mainPage/?hideAppHeader=1"
     }
 
     /**
      * 加载presenter相关的数据、在当前页面所有列表模块的UI数据都准备好之后执行
      */
     private fun loadPresenterData() {
-        (mPresenter as HotelScenePresenter).loadRecommend(mContext, detailInfo!!)
-        (mPresenter as HotelScenePresenter).loadCommentStatistics(mContext, productId)
-        (mPresenter as HotelScenePresenter).loadUsableCoupons(mContext, detailInfo!!)
+        (mPresenter as HotelScenePresenter).loadRecommend(mContext, buildRecommendParams(mContext, detailInfo))
+        (mPresenter as HotelScenePresenter).loadCommentStatistics(mContext, detailInfo!!)
+        (mPresenter as HotelScenePresenter).loadUsableCoupons(mContext, detailInfo!!, emptyList())
         requestDayPrice()
-        (mPresenter as HotelScenePresenter).loadPromTags(mContext, productId)
-        (mPresenter as HotelScenePresenter).loadProductExplain(mContext, productId, "category_route_scene_hotel")
-        (mPresenter as HotelScenePresenter).loadPromDesc(mContext, HotelSceneUtils.buildDetailParams(mContext, detailInfo))
+        (mPresenter as HotelScenePresenter).loadPromTags(mContext, detailInfo!!)
+        (mPresenter as HotelScenePresenter).loadProductExplain(mContext, productId)
+        (mPresenter as HotelScenePresenter).loadPromDesc(mContext, productId)
     }
 
     /**
      * 显示日期相关展示内容
      */
-    override fun showRecommendDays(data: ArrayList<DayPriceDTO>?, status: Int, message: String?) {
+    override fun showDayPrices(data: ArrayList<DayPriceDTO>?, status: Int, message: String?) {
         if (status != 0) {
-            holders.travelDaysHolder.setLoadState(1)
-            holders.travelDaysHolder.setErrorMessage("")
+            holders.travelDaysHolder.loadState = 1
+            holders.travelDaysHolder.errorMessage = ""
             return
         } else {
             //显示最新加载成功状态
-            holders.travelDaysHolder.setLoadState(-1)
-            holders.travelDaysHolder.setProductInfo(detailInfo)
+            holders.travelDaysHolder.loadState = -1
+            holders.travelDaysHolder.productInfo = detailInfo
             val relatedProducts = detailInfo?.relatedProducts
             if (relatedProducts == null || relatedProducts.isEmpty()) {
-                holders.travelDaysHolder.setDayLabels(null)
+                holders.travelDaysHolder.dayLabels = null
             } else {
                 val list = relatedProducts.take(4)
                 val labelStr = ArrayList<String>()
                 for (i in list.indices) {
                     val product = list[i]
                     if (productId == product.productId) {
-                        holders.travelDaysHolder.setSelectedDayIndex(i)
+                        holders.travelDaysHolder.selectedDayIndex = i
                     }
                     labelStr.add(product.tripDays + "" + product.tripNights + "")
                 }
-                holders.travelDaysHolder.setDayLabels(labelStr)
+                holders.travelDaysHolder.dayLabels = labelStr
             }
         }
 
-        holders.travelDaysHolder.setProductId(productId)
-        holders.travelDaysHolder.setDayPrices(data)
+        holders.travelDaysHolder.productId = productId
+        holders.travelDaysHolder.dayPrices = data
         data?.let {
-            holders.travelDaysHolder.setSelectedDate(it[0].saleDate)
-            holders.travelDaysHolder.setPrice(it[0].salePrice)
+            holders.travelDaysHolder.selectedDate = it[0].saleDate
+            holders.travelDaysHolder.price = it[0].salePrice
             val dateStr = data[0].saleDate
-            HotelSceneUtils.showSelectedDate(hotel_scene_book_date, dateStr)
+            showSelectedDate(hotel_scene_book_date, dateStr)
             if (!isOnSale() || (isOnSale() && isSelectable())) {
                 hotel_scene_book_date.visibility = View.VISIBLE
             } else {
@@ -760,7 +760,7 @@ class HotelSceneFragment : BaseMvpFragment(), ValueResolver, DataRefreshable, Ta
      * @param isRecyclerScrolling Boolean
      */
     override fun onDateSelected(date: String?, cityName: String?, isRecyclerScrolling: Boolean) {
-        HotelSceneUtils.showSelectedDate(hotel_scene_book_date, date)
+        showSelectedDate(hotel_scene_book_date, date)
         if (!isOnSale() || (isOnSale() && isSelectable())) {
             hotel_scene_book_date.visibility = View.VISIBLE
         } else {
@@ -783,10 +783,10 @@ class HotelSceneFragment : BaseMvpFragment(), ValueResolver, DataRefreshable, Ta
     private fun resetIndicatorScroll() {
         (hs_top_indicator as CommonIndicator).let {
             it.selectTab(0)
-            holders.tabIndicatorHolder.selectedPosition = 0
+            holders.tabIndicatorHolder.selectTab(0)
         }
         val headerOffset = getHeaderOffset()
-        val indexOfValue = detailAdapter.handlers.indexOfValue(3)
+        val indexOfValue = detailAdapter.itemTypes.indexOfValue(3)
         val layoutManager =
             hs_detail_layout.layoutManager as LinearLayoutManager
         layoutManager.scrollToPositionWithOffset(indexOfValue, headerOffset)
@@ -806,28 +806,28 @@ class HotelSceneFragment : BaseMvpFragment(), ValueResolver, DataRefreshable, Ta
     ) {
         when (status) {
             0 -> {
-                holders.hsGoodsHolder.selectedPosition = -1
-                holders.hsGoodsHolder.setProductInfo(detailInfo)
-                holders.hsGoodsHolder.setResourceHolder(resourceHolder)
-                holders.hsGoodsHolder.setResourceView(this)
-                holders.hsGoodsHolder.setResource(data)
+                holders.hsGoodsHolder.setMode(-1)
+                holders.hsGoodsHolder.productMainInfo = detailInfo
+                holders.hsGoodsHolder.resourceCallback = resourceHolder
+                holders.hsGoodsHolder.pageListener = this
+                holders.hsGoodsHolder.productResource = data
                 collectResourceIds(data)
                 reload()
                 val resources = ArrayList<ResourceAddressDTO>()
                 if (isOnSale()) {
-                    holders.bottomInfoHolder.setResourceAddresses(holders.hsGoodsHolder.collectResourceAddresses(resources))
+                    holders.bottomInfoHolder.setAddresses(holders.hsGoodsHolder.collectAddresses(resources))
                 } else {
-                    holders.topInfoHolder.setResourceAddresses(holders.hsGoodsHolder.collectResourceAddresses(resources))
+                    holders.topInfoHolder.setResourceAddresses(holders.hsGoodsHolder.collectAddresses(resources))
                 }
             }
             1 -> {
-                holders.hsGoodsHolder.selectedPosition = 2
-                holders.hsGoodsHolder.setSelectedDate(message)
+                holders.hsGoodsHolder.setMode(2)
+                holders.hsGoodsHolder.loadingMessage = message
 
             }
             else -> {
-                holders.hsGoodsHolder.selectedPosition = 1
-                holders.hsGoodsHolder.setSelectedDate("")
+                holders.hsGoodsHolder.setMode(1)
+                holders.hsGoodsHolder.loadingMessage = ""
             }
 
         }
@@ -872,7 +872,7 @@ class HotelSceneFragment : BaseMvpFragment(), ValueResolver, DataRefreshable, Ta
                 productIds.add(it.productPackageId!!)
             }
             if (productIds.isNotEmpty()) {
-                holders.topInfoHolder.setResourceIds(productIds)
+                holders.topInfoHolder.setProductTags(productIds)
                 (mPresenter as HotelScenePresenter).loadUsableCoupons(mContext, detailInfo!!, productIds)
             }
         }
@@ -893,7 +893,7 @@ class HotelSceneFragment : BaseMvpFragment(), ValueResolver, DataRefreshable, Ta
      * 请求日期相关数据
      */
     private fun requestDayPrice() {
-        holders.travelDaysHolder.setLoadState(0)
+        holders.travelDaysHolder.loadState = 0
         (mPresenter as HotelScenePresenter).loadPriceCalendar(mContext, productId)
     }
 
@@ -901,9 +901,9 @@ class HotelSceneFragment : BaseMvpFragment(), ValueResolver, DataRefreshable, Ta
      * 请求商品资源数据
      */
     private fun requestPriceInfo() {
-        holders.hsGoodsHolder.selectedPosition = 0
-        (mPresenter as HotelScenePresenter).loadProductResource(
-            mContext, productId, holders.travelDaysHolder.getBasePriceParams()
+        holders.hsGoodsHolder.setMode(0)
+        (mPresenter as HotelScenePresenter).loadProductResources(
+            mContext, productId, holders.travelDaysHolder.buildBasePriceParams()
         )
     }
 
@@ -912,7 +912,7 @@ class HotelSceneFragment : BaseMvpFragment(), ValueResolver, DataRefreshable, Ta
      * 获取可用优惠券
      * @param coupon NsProductUsableCoupon?
      */
-    override fun setUsableCoupon(coupon: NsProductUsableCoupon?) {
+    override fun showUsableCoupons(coupon: NsProductUsableCoupon?) {
         holders.topInfoHolder.setUsableCoupon(coupon)
     }
 
@@ -920,7 +920,7 @@ class HotelSceneFragment : BaseMvpFragment(), ValueResolver, DataRefreshable, Ta
      * 获取优惠标签
      * @param tags List<ProductPreferentialDTO>?
      */
-    override fun setPreferentials(tags: List<ProductPreferentialDTO>?) {
+    override fun showPromTags(tags: List<ProductPreferentialDTO>?) {
         holders.topInfoHolder.setPreferentials(tags)
     }
 
@@ -928,7 +928,7 @@ class HotelSceneFragment : BaseMvpFragment(), ValueResolver, DataRefreshable, Ta
      * 获取优惠券
      * @param list List<PromotionCouponDTO>?
      */
-    override fun setPromotionCoupons(list: List<PromotionCouponDTO>?) {
+    override fun showPromDesc(list: List<PromotionCouponDTO>?) {
         holders.topInfoHolder.setPromotionCoupons(list)
     }
 
@@ -936,7 +936,7 @@ class HotelSceneFragment : BaseMvpFragment(), ValueResolver, DataRefreshable, Ta
      * 设置提示文案
      * @param desc String?
      */
-    override fun showPromDesc(desc: String?) {
+    override fun showOrderInfo(desc: String?) {
         if (!TextUtils.isEmpty(desc)) {
             setToastStr(desc!!)
         }
@@ -961,18 +961,18 @@ class HotelSceneFragment : BaseMvpFragment(), ValueResolver, DataRefreshable, Ta
         /**
          * 提前预约
          */
-        holders.beforeTravelHolder.setCostIncludes(info?.productReservationNote?.expenseExplanationDTO?.costIncludesDTO)
-        holders.beforeTravelHolder.setReservationInstructions(info?.productReservationNote?.reservationInstructionsDTO)
-        holders.beforeTravelHolder.setExtraInfo(info?.reformPolicyAggregateDTO?.backRuleContent)
-        holders.beforeTravelHolder.setProductTips(info?.reformPolicyAggregateDTO?.productTipsList)
+        holders.beforeTravelHolder.costIncludes = info?.productReservationNote?.expenseExplanationDTO?.costIncludesDTO
+        holders.beforeTravelHolder.reservationInstructions = info?.productReservationNote?.reservationInstructionsDTO
+        holders.beforeTravelHolder.extraInfo = info?.reformPolicyAggregateDTO?.backRuleContent
+        holders.beforeTravelHolder.productTips = info?.reformPolicyAggregateDTO?.productTipsList
         refreshBeforeTravel()
     }
 
 
     override fun showRecommend(data: ArrayList<NsRopRouteSearchBean>?) {
         if (CollectionUtils.isNotEmpty(data)) {
-            holders.recommendHolder.selectedPosition = detailInfo!!.productMark
-            val pureData = HotelSceneUtils.removeProductFromList(productId, data)
+            holders.recommendHolder.setSelectedPosition(detailInfo!!.productMark)
+            val pureData = removeProductFromList(productId, data)
             holders.recommendHolder.setItems(pureData)
         }
         refreshBeforeTravel()
@@ -990,7 +990,7 @@ class HotelSceneFragment : BaseMvpFragment(), ValueResolver, DataRefreshable, Ta
         val checkedIndex = indicator.checkedIndex
         var index = 0
         if (checkedIndex != -1) {
-            val tabName = indicator.tabNames!![checkedIndex]
+            val tabName = indicator.getTabNames()!![checkedIndex]
             index = tabNames.indexOf(tabName)
         }
         indicator.setTabNames(tabNames, Math.max(index, 0))
@@ -1022,7 +1022,7 @@ class HotelSceneFragment : BaseMvpFragment(), ValueResolver, DataRefreshable, Ta
     private fun submitBookOrder() {
         dialogShow()
         val reqDto = NsCreateTempOrder()
-        val travelDaysParams = holders.travelDaysHolder.getCreateTempOrder()
+        val travelDaysParams = holders.travelDaysHolder.buildSearchParams()
         reqDto.departureDate = travelDaysParams.getParam("departureDate")
         reqDto.adultNum = travelDaysParams.getParam("adultNum")
         reqDto.childNum = travelDaysParams.getParam("childNum")
@@ -1046,7 +1046,7 @@ class HotelSceneFragment : BaseMvpFragment(), ValueResolver, DataRefreshable, Ta
      * 构建接口请求参数
      */
     private fun buildParams(): HttpRequestParams {
-        val params = holders.travelDaysHolder.getSelectDateParams()
+        val params = holders.travelDaysHolder.buildPriceParams()
         params.addParam("productId", productId)
         params.addParam("productType", detailInfo?.productType)
         params.addParam("vstCategoryId", detailInfo?.vstSubCategory)
@@ -1070,23 +1070,23 @@ class HotelSceneFragment : BaseMvpFragment(), ValueResolver, DataRefreshable, Ta
     override fun reset() {
         val resources = ArrayList<ResourceAddressDTO>()
         if (isOnSale()) {
-            holders.bottomInfoHolder.setResourceAddresses(holders.hsGoodsHolder.collectResourceAddresses(resources)) //预售
+            holders.bottomInfoHolder.setAddresses(holders.hsGoodsHolder.collectAddresses(resources)) //预售
         } else {
-            holders.topInfoHolder.setResourceAddresses(holders.hsGoodsHolder.collectResourceAddresses(resources))
+            holders.topInfoHolder.setResourceAddresses(holders.hsGoodsHolder.collectAddresses(resources))
         }
     }
 
 
-    override fun onSubmitResult(orderId: String?, status: Int, message: String?) {
+    override fun showGoodsDates(orderId: String?, status: Int, message: String?) {
         dialogDismiss()
         if (status != 0) {
-            ToastUtils.showMessage(mContext, 0, message, 0)
+            ToastUtils.showToast(mContext, 0, message, 0)
         } else {
             orderId?.let {
                 val intent = Intent(mContext, HotelSceneBookActivity::class.java)
                 val bundle = Bundle()
                 bundle.putString("orderId", orderId)
-                bundle.putSerializable("date", holders.travelDaysHolder.getDayPriceDto())
+                bundle.putSerializable("date", holders.travelDaysHolder.selectedDayPrice)
                 bundle.putSerializable("ns_detail", detailInfo)
                 intent.putExtra("bundle", bundle)
                 startActivity(intent)
@@ -1165,14 +1165,14 @@ class HotelSceneFragment : BaseMvpFragment(), ValueResolver, DataRefreshable, Ta
      */
     private fun toggleDetailPrice(orderAmount: CalOrderAmount, isExpand: Boolean) {
         if (isExpand) {
-            RouteSensorsTracker.getInstance().trackDetailModuleClick(
+            RouteSensorsTracker.instance.trackDetailModuleClick(
                 detailInfo!!.productMark, "", "查看费用明细"
             )
             priceDetailLayout.show()
             val detailsBean = HotelPriceDetails()
             detailsBean.orderAmount = orderAmount
             val list = ArrayList<NsHsPriceDetails>()
-            detailsBean.hotelDetails = holders.hsGoodsHolder.getPriceDetails(list)
+            detailsBean.hotelDetails = holders.hsGoodsHolder.collectPriceDetails(list)
             priceDetailLayout.setPriceDetail(detailsBean)
         } else {
             if (priceDetailLayout.isExpanded) {
@@ -1222,7 +1222,7 @@ class HotelSceneFragment : BaseMvpFragment(), ValueResolver, DataRefreshable, Ta
      * 获取当前页面所在Activity作为上下文
      * @return Context
      */
-    override fun getPageContext(): Context {
+    override fun getContext3(): Context {
         return activity
     }
 
@@ -1236,16 +1236,16 @@ class HotelSceneFragment : BaseMvpFragment(), ValueResolver, DataRefreshable, Ta
         if (3 == code) {
             return when (params) {
                 "getParams" -> {
-                    holders.travelDaysHolder.getBasePriceParams()
+                    holders.travelDaysHolder.buildBasePriceParams()
                 }
                 "getSelectDateNum" -> {
-                    holders.travelDaysHolder.getSelectDateParams()
+                    holders.travelDaysHolder.buildPriceParams()
                 }
                 "getCreateTempOrder" -> {
-                    holders.travelDaysHolder.getCreateTempOrder()
+                    holders.travelDaysHolder.buildSearchParams()
                 }
                 "getDayPriceDto" -> {
-                    holders.travelDaysHolder.getDayPriceDto()
+                    holders.travelDaysHolder.selectedDayPrice
                 }
                 else -> {
                     null

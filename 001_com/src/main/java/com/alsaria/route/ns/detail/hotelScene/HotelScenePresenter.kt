@@ -22,12 +22,12 @@ import com.alsaria.route.ns.detail.base.NsProductDetailPresenter
  */
 class HotelScenePresenter : NsProductDetailPresenter<HotelSceneApi, HotelSceneView>(HotelSceneApi()) {
 
-    override fun release() {
+    override fun onDetach() {
 
     }
 
     fun loadProductMainInfo(layout: LoadingLayout1, productId: String?) {
-        api.fetchProductMainInfo(layout, productId, object : RequestCallback(this, false) {
+        model.fetchProductMainInfo(layout, productId, object : RequestCallback(this, false) {
             override fun onSuccess(json: String?) {
                 val model = JsonUtils.fromJsonType<CommonModel<NsProductMainInfo>>(json,
                         ProductMainInfoTypeToken().type)
@@ -43,7 +43,7 @@ class HotelScenePresenter : NsProductDetailPresenter<HotelSceneApi, HotelSceneVi
     }
 
     fun loadPriceCalendar(context: Context, productId: String?) {
-        api.queryPriceCalendar(context, productId, object : RequestCallback(this, false) {
+        model.queryPriceCalendar(context, productId, object : RequestCallback(this, false) {
             override fun onSuccess(json: String?) {
                 val model = JsonUtils.fromJsonType<CommonModel<NsPriceCalendar>>(json,
                         PriceCalendarTypeToken().type)
@@ -72,7 +72,7 @@ class HotelScenePresenter : NsProductDetailPresenter<HotelSceneApi, HotelSceneVi
     }
 
     fun loadProductResources(context: Context, productId: String?, param: HttpRequestParams) {
-        api.fetchProductResources(context, productId, param, object : RequestCallback(this, false) {
+        model.fetchProductResources(context, productId, param, object : RequestCallback(this, false) {
             override fun onSuccess(json: String?) {
                 val model = JsonUtils.fromJsonType<CommonModel<NsProductResource>>(json,
                         ProductResourceTypeToken().type)
@@ -111,7 +111,7 @@ class HotelScenePresenter : NsProductDetailPresenter<HotelSceneApi, HotelSceneVi
         list?.filter { CollectionUtils.isNotEmpty(it.ticketResourceDTOS) }
                 ?.flatMap { it.ticketResourceDTOS!! }
                 ?.forEach {
-                    it.showAll = true
+                    it.isShowAll = true
                     // A cap of 0 becomes Int.MAX_VALUE, so later checks against the cap never
                     // block a count.
                     if (it.maxBookPerson == 0) {
@@ -137,7 +137,7 @@ class HotelScenePresenter : NsProductDetailPresenter<HotelSceneApi, HotelSceneVi
     }
 
     fun loadCalOrderAmount(context: Context, param: HttpRequestParams) {
-        api.fetchCalOrderAmount(context, param, object : RequestCallback(this, false) {
+        model.fetchCalOrderAmount(context, param, object : RequestCallback(this, false) {
             override fun onSuccess(json: String?) {
                 val model = JsonUtils.fromJsonType<CommonModel<CalOrderAmount>>(json,
                         CalOrderAmountTypeToken().type)
@@ -156,7 +156,7 @@ class HotelScenePresenter : NsProductDetailPresenter<HotelSceneApi, HotelSceneVi
     }
 
     fun createTempOrder(context: Context, param: HttpRequestParams) {
-        api.createTempOrder(context, param, object : RequestCallback(this, false) {
+        model.createTempOrder(context, param, object : RequestCallback(this, false) {
             override fun onSuccess(json: String?) {
                 val model = JsonUtils.fromJsonType<CommonModel<TempOrderBookingDTO>>(json,
                         TempOrderBookingTypeToken().type)

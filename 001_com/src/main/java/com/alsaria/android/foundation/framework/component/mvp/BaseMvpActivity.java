@@ -15,6 +15,8 @@ import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 public abstract class BaseMvpActivity<P> extends LvmmBaseActivity implements MvpView {
 
     protected P presenter;
+    /** The same presenter, under the name the Kotlin screens read. */
+    protected P mPresenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,6 +39,7 @@ public abstract class BaseMvpActivity<P> extends LvmmBaseActivity implements Mvp
         initEvent();
         initData();
         presenter = getPresenter();
+        mPresenter = presenter;
         if (presenter instanceof ComponentHost) {
             ((ComponentHost) presenter).attachView(this);
             ((ComponentHost) presenter).loadData();

@@ -21,11 +21,13 @@ public abstract class BaseMvpFragment<P> extends LvmmBaseFragment implements Mvp
     protected P presenter;
     protected P mPresenter;
     protected Context context;
+    protected Context mContext;
 
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         this.context = context;
+        this.mContext = context;
     }
 
     @Override
@@ -48,11 +50,14 @@ public abstract class BaseMvpFragment<P> extends LvmmBaseFragment implements Mvp
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        parseArguments();
         initView(view);
         initViews(view);
         setupActionBar();
         initListeners();
         bindListeners();
+        setListener();
+        bindScrollListeners();
         if (presenter instanceof ComponentHost) {
             ((ComponentHost) presenter).loadData();
         }
@@ -80,6 +85,13 @@ public abstract class BaseMvpFragment<P> extends LvmmBaseFragment implements Mvp
     }
 
     public P createPresenter() {
+        return getComponentHost();
+    }
+
+    /**
+     * The presenter a fragment makes for itself (the Kotlin fragments' name for createPresenter).
+     */
+    public P getComponentHost() {
         return null;
     }
 
@@ -105,6 +117,17 @@ public abstract class BaseMvpFragment<P> extends LvmmBaseFragment implements Mvp
     }
 
     public void initListeners() {
+    }
+
+    /** Reads the fragment's arguments and the data its views are built from, first of the view hooks. */
+    public void parseArguments() {
+    }
+
+    public void setListener() {
+    }
+
+    /** Attaches the list's scroll listeners, last of the view hooks. */
+    public void bindScrollListeners() {
     }
 
     public void bindListeners() {

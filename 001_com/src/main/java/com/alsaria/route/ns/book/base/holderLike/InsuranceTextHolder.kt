@@ -23,7 +23,7 @@ class InsuranceTextHolder(viewType: Int) : AdapterChainNode() {
 
     fun setText(text: String?) {
         this.text = text
-        setNotifyEnabled(true)
+        notifyEnabled = true
         notifyDataChange(1)
     }
 
@@ -37,7 +37,7 @@ class InsuranceTextHolder(viewType: Int) : AdapterChainNode() {
     override fun resolveItemType(index: Int, type: Int): Int {
         var newIndex = index
         if (!TextUtils.isEmpty(text)) {
-            adapter.handler.put(newIndex++, type)
+            adapter.itemTypes.put(newIndex++, type)
         }
         return newIndex
     }

@@ -27,8 +27,8 @@ import com.alsaria.android.foundation.utils.StringUtils
 import com.alsaria.android.http.HttpRequestParams
 import com.alsaria.android.ui.DateSelectListener
 import com.alsaria.route.R
-import com.alsaria.route.bean.AddressItem
-import com.alsaria.route.bean.ProvinceCityModel.CityItem
+import com.alsaria.base.bean.user.AddressItem
+import com.alsaria.base.bean.ProvinceCityModel.CityItem
 import com.alsaria.route.common.CityPickerPopup
 import com.alsaria.route.ns.base.RouteSensorsTracker
 import com.alsaria.route.ns.bean.OrderMailersDTO
@@ -47,7 +47,7 @@ class OrderAddressHolder(viewType: Int, isHs: Boolean) : AdapterChainNode() {
     private var address: AddressItem? = null
     private var checked: Boolean = false
     private var callback: BookLoadingView? = null
-    private var cityList: ArrayList<CityItem?>? = null
+    private var cityList: ArrayList<CityItem>? = null
     private var provinceName: String? = null
     private var cityName: String? = null
     private var price: String? = null
@@ -110,7 +110,7 @@ class OrderAddressHolder(viewType: Int, isHs: Boolean) : AdapterChainNode() {
         callback?.onRetry()
     }
 
-    fun setCityList(cityList: ArrayList<CityItem?>?) {
+    fun setCityList(cityList: ArrayList<CityItem>?) {
         this.cityList = cityList
         // only provinces that have cities can be offered in the picker
         cityList?.filter { it != null && !it.list.isNullOrEmpty() }?.run {
@@ -126,7 +126,7 @@ class OrderAddressHolder(viewType: Int, isHs: Boolean) : AdapterChainNode() {
     override fun resolveItemType(index: Int, type: Int): Int {
         var newIndex = index
         if (checked) {
-            adapter.handler.put(newIndex++, type)
+            adapter.itemTypes.put(newIndex++, type)
         }
         return newIndex
 
@@ -145,12 +145,12 @@ class OrderAddressHolder(viewType: Int, isHs: Boolean) : AdapterChainNode() {
         val holder = SimpleHolder(context, R.layout.ns_hp_order_address, parent)
         rootView = holder.itemView as ViewGroup
         rootView!!.findViewById<ImageView>(R.id.contact_view).setOnClickListener {
-            RouteSensorsTracker.getInstance().trackDetailModuleClick(if (isHsMode) 2 else 3, "", "查看邮寄地址")
+            RouteSensorsTracker.instance.trackDetailModuleClick(if (isHsMode) 2 else 3, "", "查看邮寄地址")
             if (UserManager.isLoggedIn(context)) {
                 this@OrderAddressHolder.openAddressSelectorFor(context)
             } else {
                 val requester = ActivityResultRequester(context as FragmentActivity)
-                requester.startForResultBySchema(Intent(), "account/LoginActivity", 10, object : ActivityResultRequester.SimpleResultCallback() {
+                requester.startForResultBySchema(Intent(), "account/LoginActivity", 10, object : ActivityResultRequester.SimpleResultCallback {
                     override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
                         if (UserManager.isLoggedIn(context)) {
                             this@OrderAddressHolder.openAddressSelectorFor(context)
@@ -174,7 +174,7 @@ class OrderAddressHolder(viewType: Int, isHs: Boolean) : AdapterChainNode() {
     }
 
     private fun openAddressSelectorFor(context: Context) {
-        DisplayUtils.hideSoftInput(context as Activity, true)
+        DisplayUtils.hideSoftInput(context as Activity)
         EventTracker.trackEvent(context, EventIdsVo.MP055)
 
         val intent = Intent()
@@ -193,7 +193,7 @@ class OrderAddressHolder(viewType: Int, isHs: Boolean) : AdapterChainNode() {
         intent.putExtra("bundle", bundle)
 
         val activityResultRequester = ActivityResultRequester(context as FragmentActivity)
-        activityResultRequester.startForResultBySchema(intent, "comminfo/SelectMineCommonInfoActivity", 10, object : ActivityResultRequester.ResultCallback() {
+        activityResultRequester.startForResultBySchema(intent, "comminfo/SelectMineCommonInfoActivity", 10, object : ActivityResultRequester.ResultCallback {
             override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
                 val responseBundle = data!!.getBundleExtra("bundle")
                 this@OrderAddressHolder.loadAddressFromBundle(responseBundle)
@@ -226,7 +226,7 @@ class OrderAddressHolder(viewType: Int, isHs: Boolean) : AdapterChainNode() {
         val context = rootView!!.context
         val inputLayout = rootView!!.findViewById<InputLayout>(R.id.city_layout)
         cityPicker = CityPickerPopup(context, inputLayout, provinces.toTypedArray(), cities.toTypedArray())
-        cityPicker!!.setCallback(object : DateSelectListener() {
+        cityPicker!!.setCallback(object : DateSelectListener {
             override fun onDateSelected() {
                 if (-1 == cityPicker!!.selectedProvinceIndex) {
                     return

@@ -105,7 +105,7 @@ class OrdererContactHolder(
     fun setName(name: String?) {
         this.name = name
         if (this.name != null) {
-            dataEnable = true
+            notifyEnabled = true
             notifyDataChange(this.name)
         }
     }
@@ -113,7 +113,7 @@ class OrdererContactHolder(
     fun setPhone(phone: String?) {
         this.phone = phone
         if (this.phone != null) {
-            dataEnable = true
+            notifyEnabled = true
             notifyDataChange(this.phone)
         }
     }
@@ -154,7 +154,7 @@ class OrdererContactHolder(
     fun setTraveller(traveller: NsCheckTraveller?) {
         if (traveller == null) return
         this.traveller = traveller
-        dataEnable = true
+        notifyEnabled = true
         notifyDataChange(traveller)
     }
 
@@ -168,7 +168,7 @@ class OrdererContactHolder(
      * the next node.
      */
     override fun resolveItemType(index: Int, viewtype: Int): Int {
-        adapter.getPositionTypes().put(index, viewtype)
+        adapter.itemTypes.put(index, viewtype)
         return index + 1
     }
 
@@ -263,7 +263,7 @@ class OrdererContactHolder(
     }
 
     private fun pickContact() {
-        val tracker = RouteSensorsTracker.getInstance()
+        val tracker = RouteSensorsTracker.instance
         tracker.trackDetailModuleClick(
             if (isHomestay) 2 else 3,
             "预订人信息", "查看预订人"

@@ -42,7 +42,7 @@ class TopBgFlipperAdapter(viewType: Int) : AdapterChainNode() {
      * always takes exactly one row.
      */
     override fun resolveItemType(position: Int, itemType: Int): Int {
-        adapter.typeMap.put(position, itemType)
+        adapter.itemTypes.put(position, itemType)
         return  position + 1
     }
 

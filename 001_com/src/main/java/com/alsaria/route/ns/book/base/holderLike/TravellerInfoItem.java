@@ -422,7 +422,7 @@ public class TravellerInfoItem extends AdapterChainNode implements BookContactCo
     public void bindViewHolder(@NotNull Context context, @NotNull SimpleHolder holder, int viewType) {
         // The notify flag is set by setClientChecks and cleared here, so rebinds without new slot
         // data skip the reload and adapter reset.
-        if (isNotifyEnabled()) {
+        if (getNotifyEnabled()) {
             refreshView();
             setNotifyEnabled(false);
             presenter.reloadContacts();

@@ -78,7 +78,7 @@ class TypeOfInsurance(viewType: Int, isHS: Boolean) : AdapterChainNode() {
 
     init {
         this.isHS = isHS
-        itemTypes.add(viewType)
+        types.add(viewType)
     }
 
     /**
@@ -87,8 +87,8 @@ class TypeOfInsurance(viewType: Int, isHS: Boolean) : AdapterChainNode() {
      */
     override fun resolveItemType(position: Int, type: Int): Int {
         var next = position
-        if (hasData(insuranceList)) {
-            adapter.handler.put(next, type)
+        if (hasAnyItems(insuranceList)) {
+            adapter.itemTypes.put(next, type)
             next++
         }
         return next
@@ -113,7 +113,7 @@ class TypeOfInsurance(viewType: Int, isHS: Boolean) : AdapterChainNode() {
             notifyDataChange(list)
         }
 
-    override fun getItemOffsets(outRect: Rect, position: Int, viewType: Int) {
+    override fun getItemOffsets2(outRect: Rect, position: Int, viewType: Int) {
         outRect.left = DisplayUtils.dpToPx(4)
         outRect.right = DisplayUtils.dpToPx(4)
     }
@@ -124,7 +124,7 @@ class TypeOfInsurance(viewType: Int, isHS: Boolean) : AdapterChainNode() {
      * throws.
      */
     fun putCalculateParams(params: HttpRequestParams) {
-        if (rootView != null && hasData(insuranceList)) {
+        if (rootView != null && hasAnyItems(insuranceList)) {
             val list = ArrayList<CalculateInsuranceDTO>()
             // cancel
             val cancelView = rootView!!.findViewById<View>(R.id.cancel_layout)
@@ -159,7 +159,7 @@ class TypeOfInsurance(viewType: Int, isHS: Boolean) : AdapterChainNode() {
      */
     fun getCalculateInsuranceDTOs(): List<CalculateInsuranceDTO> {
         val list = ArrayList<CalculateInsuranceDTO>()
-        if (rootView != null && hasData(insuranceList)) {
+        if (rootView != null && hasAnyItems(insuranceList)) {
             // cancel
             val cancelView = rootView!!.findViewById<View>(R.id.cancel_layout)
             val cancelView2 = cancelView.findViewById<CheckBox>(R.id.check_view)
@@ -536,7 +536,7 @@ class TypeOfInsurance(viewType: Int, isHS: Boolean) : AdapterChainNode() {
      */
     private fun bindMoreButton(parent: View) {
         parent.findViewById<TextView>(R.id.more_view).setOnClickListener { v: View? ->
-            RouteSensorsTracker.getInstance()
+            RouteSensorsTracker.instance
                 .trackDetailModuleClick(if (isHS) 2 else 3, "保险服务", "查看更多保险服务")
             val mainIntent = Intent(parent.context, MoreInsuranceActivity::class.java)
             val bundle = Bundle()
@@ -601,7 +601,7 @@ class TypeOfInsurance(viewType: Int, isHS: Boolean) : AdapterChainNode() {
     }
 
     private val hasVstInsurances: Boolean
-        get() = hasData(getVstInsurances())
+        get() = hasAnyItems(getVstInsurances())
 
 
     fun setSubmitted(submitted: Boolean) {

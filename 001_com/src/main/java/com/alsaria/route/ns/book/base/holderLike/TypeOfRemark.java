@@ -67,7 +67,7 @@ public class TypeOfRemark extends AdapterChainNode implements View.OnClickListen
         // Binding runs only while notify is enabled and turns it off at once, so a rebind with no
         // data change leaves the views as they are. setHotels and closing the popup turn it back
         // on.
-        if (isNotifyEnabled()) {
+        if (getNotifyEnabled()) {
             // 避免无意义的刷新
             setNotifyEnabled(false);
 

@@ -84,14 +84,14 @@ class BottomPriceLayout constructor(
                 val fill = StringUtils.subZeroAndDot(it.fillAmount.toString())
                 showPriceLine("到店支付", fill)
                 // Passing 0.0 shows the title alone, with no price span.
-                showSavedLine("(套餐$supplement入住加价)", 0.0)
+                showSavedLine("(套餐${supplement}入住加价)", 0.0)
 
             } else if (it.orderAmount != 0.0 && (it.fillAmount == null || it.fillAmount == 0.0)) {
                 //在线支付，无到店支付
                 val amount = StringUtils.subZeroAndDot(it.orderAmount.toString())
                 showPriceLine("在线支付", amount)
                 if (!appPrice && !insurance) {
-                    showSavedLine("(套餐$supplement入住加价)", 0.0)
+                    showSavedLine("(套餐${supplement}入住加价)", 0.0)
                 } else {
                     val builder = StringBuilder("(包含")
                     if (contains) builder.append("套餐加价、")

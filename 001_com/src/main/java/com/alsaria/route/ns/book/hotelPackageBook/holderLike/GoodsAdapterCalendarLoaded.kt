@@ -1,5 +1,6 @@
 package com.alsaria.route.ns.book.hotelPackageBook.holderLike
 
+import com.alsaria.route.ns.book.hotelPackageBook.holderLike.TypeOfAddition.GoodsAdapter
 import com.alsaria.android.foundation.business.transition.LoadingLayout1
 import com.alsaria.route.ns.bean.CircusActInfoDTO
 import com.alsaria.route.ns.bean.TicketResourceDTO
@@ -13,7 +14,7 @@ internal class GoodsAdapterCalendarLoaded(private val adapter: GoodsAdapter, pri
             tickets[dateIndex].circusActInfoDTOS = list
             //更新场次显示
             if (goodsId == goods.productId) {
-                adapter.showTimeSlotsOf(goods, position, changCiLayout)
+                adapter.showTimeSlots(goods, position, changCiLayout)
             }
         }
     }

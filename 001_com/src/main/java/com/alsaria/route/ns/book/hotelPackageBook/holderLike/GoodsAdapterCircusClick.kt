@@ -1,5 +1,6 @@
 package com.alsaria.route.ns.book.hotelPackageBook.holderLike
 
+import com.alsaria.route.ns.book.hotelPackageBook.holderLike.TypeOfAddition.GoodsAdapter
 import com.google.android.flexbox.FlexboxLayout
 import com.alsaria.route.ns.bean.CircusActInfoDTO
 import com.alsaria.route.ns.bean.TicketResourceDTO
@@ -12,9 +13,9 @@ internal class GoodsAdapterCircusClick(private val circus:CircusActInfoDTO, priv
     override fun invoke(index: Int) {
         //更新场次选择，只选中当前场次
         changCis.forEach {
-            it.checked = false
+            it.isChecked = false
         }
-        circus.checked = true
+        circus.isChecked = true
         // Only this goods row is rebound to show the new selection.
         adapter.notifyItemChanged(position)
     }

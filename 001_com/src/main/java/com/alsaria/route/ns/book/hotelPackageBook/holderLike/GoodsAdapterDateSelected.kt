@@ -1,5 +1,6 @@
 package com.alsaria.route.ns.book.hotelPackageBook.holderLike
 
+import com.alsaria.route.ns.book.hotelPackageBook.holderLike.TypeOfAddition.GoodsAdapter
 import com.google.android.flexbox.FlexboxLayout
 import com.alsaria.route.ns.bean.TicketResourceDTO
 
@@ -8,6 +9,6 @@ internal class GoodsAdapterDateSelected(private val adapter: GoodsAdapter, priva
      * Passes the chosen date index on, with this row's goods and adapter position.
      */
     override fun invoke(date: Int) {
-        adapter.selectDateOf(goods, date, position)
+        adapter.selectDate(goods, date, position)
     }
 }

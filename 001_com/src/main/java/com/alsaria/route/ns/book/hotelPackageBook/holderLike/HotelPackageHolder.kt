@@ -51,7 +51,7 @@ import java.util.Locale
 /**
  * Adapter chain node for the package hotel card: name, booking count stepper and date picker, plus
  * the request and order fields built from the current count and date. Each mutator calls
- * setNotifyEnabled(true) before notifyDataChange, because bindViewHolder ignores binds while the
+ * notifyEnabled = true before notifyDataChange, because bindViewHolder ignores binds while the
  * flag is off.
  */
 class HotelPackageHolder(viewType: Int) : AdapterChainNode() {
@@ -70,11 +70,11 @@ class HotelPackageHolder(viewType: Int) : AdapterChainNode() {
     private var packageHotel: ProductPackageHotelDTO? = null
 
     init {
-        viewTypes().add(viewType)
+        types.add(viewType)
     }
 
     fun setCompact(compact: Boolean) {
-        setNotifyEnabled(true)
+        notifyEnabled = true
         this.compact = compact
         notifyDataChange(1)
     }
@@ -145,7 +145,7 @@ class HotelPackageHolder(viewType: Int) : AdapterChainNode() {
             }
         }
         this.packageHotel = packageHotel
-        setNotifyEnabled(true)
+        notifyEnabled = true
         notifyDataChange(packageHotel)
     }
 
@@ -173,7 +173,7 @@ class HotelPackageHolder(viewType: Int) : AdapterChainNode() {
         if (packageHotel != null) {
             // Registers one item type mapped to this index and returns the next free type. Without
             // a package, the node takes no slot.
-            adapter2.itemTypes().put(ret++, index)
+            adapter.itemTypes.put(ret++, index)
         }
         return ret
     }
@@ -193,7 +193,7 @@ class HotelPackageHolder(viewType: Int) : AdapterChainNode() {
                 it.visibility = View.VISIBLE
                 it.text = product.refundPolicyType
             }
-            it.setOnClickListener { showDetailDialog(adapter2.context(), true) }
+            it.setOnClickListener { showDetailDialog(adapter.context, true) }
         }
 
         itemRoot.findViewById<TextView>(R.id.detail_view).setOnClickListener { showDetailDialog(context, false) }
@@ -255,7 +255,7 @@ class HotelPackageHolder(viewType: Int) : AdapterChainNode() {
      * 套餐详情弹窗
      */
     private fun showDetailDialog(context: Context?, preSell: Boolean) {
-        RouteSensorsTracker.getInstance().trackDetailModuleClick(3, "基础信息", "查看更多信息")
+        RouteSensorsTracker.instance.trackDetailModuleClick(3, "基础信息", "查看更多信息")
         NiceDialog.newInstance().setLayoutId(R.layout.ns_hotel_combine_contain_pop)
             .setConvertListener(object : ViewConvertListener() {
                 override fun convert(holder: ViewHolder2, dialog: BaseNiceDialog) {
@@ -293,7 +293,7 @@ class HotelPackageHolder(viewType: Int) : AdapterChainNode() {
             if (it.inventory < packageHotel!!.addNumber) {
                 packageHotel!!.addNumber = it.inventory
                 hotelListener?.updateSaleDate(it.saleDate, true) {
-                    AppToast.showShort(adapter2.context(), "已为你重新选择套餐份数")
+                    AppToast.showShort(adapter.context, "已为你重新选择套餐份数")
                     hotelListener?.refreshPrice()
                     hotelListener?.refreshViews()
                 }
@@ -346,7 +346,7 @@ class HotelPackageHolder(viewType: Int) : AdapterChainNode() {
 
         checkInventory(selectedDay)
 
-        setNotifyEnabled(true)
+        notifyEnabled = true
         notifyDataChange("data")
     }
 
@@ -471,14 +471,14 @@ class HotelPackageHolder(viewType: Int) : AdapterChainNode() {
         // then stored and bound.
         checkInventory(newDay)
         setSelectedDay(newDay)
-        setNotifyEnabled(true)
+        notifyEnabled = true
         notifyDataChange(selectedDay)
     }
 
     override fun bindViewHolder(context: Context, holder: SimpleHolder, position: Int) {
         // Clearing the flag makes repeat binds no-ops until the next mutator re-enables it.
-        if (isNotifyEnabled()) {
-            setNotifyEnabled(false)
+        if (notifyEnabled) {
+            notifyEnabled = false
             val view = holder.itemView
 
             val dateView = view.findViewById<TextView>(R.id.date_view)

@@ -71,7 +71,7 @@ class HotelPackageHolder2(viewType: Int) : AdapterChainNode() {
     }
 
     fun setExpanded(expanded: Boolean) {
-        this.isNotifyEnabled = true
+        this.notifyEnabled = true
         // expanded feeds the top offset in getItemOffsets2.
         this.expanded = expanded
         notifyDataChange(1)
@@ -115,7 +115,7 @@ class HotelPackageHolder2(viewType: Int) : AdapterChainNode() {
         var next = position
         // No row is produced without a hotel, so this node then takes no position.
         if (this.packageHotel != null) {
-            adapter2.typeMap.put(next, viewType)
+            adapter.itemTypes.put(next, viewType)
             next++
         }
         return next
@@ -131,7 +131,7 @@ class HotelPackageHolder2(viewType: Int) : AdapterChainNode() {
         val title = rootView!!.findViewById<TextView>(R.id.title_view)
         bindResourceName(hotel, title)
         rootView?.findViewById<ShapedTextView>(R.id.tag_view)?.setOnClickListener {
-            showComboDialog(adapter2.context, true)
+            showComboDialog(adapter.context, true)
         }
         rootView!!.findViewById<TextView>(R.id.detail_view).setOnClickListener {
             showComboDialog(context, false)
@@ -183,17 +183,17 @@ class HotelPackageHolder2(viewType: Int) : AdapterChainNode() {
     }
 
     private fun showComboDialog(context: Context?, editOrShow: Boolean) {
-        val niceDialog = NiceDialog.c()
-            .b(R.layout.ns_hotel_combine_contain_pop)
+        val niceDialog = NiceDialog.newInstance()
+            .setLayoutId(R.layout.ns_hotel_combine_contain_pop)
             .a(object : ViewConvertListener() {
-                override fun a(holder: ViewHolder2, dialog: BaseNiceDialog) {
+                override fun convert(holder: ViewHolder2, dialog: BaseNiceDialog) {
                     val view = holder.convertView
 
                     // Without a refreshListener the popup opens but its contents are never filled.
                     refreshListener?.apply {
                         val l: LoadingLayout1 = view.findViewById(R.id.goods_loading_layout)
                         loadPackageDetail(l, "") { detail ->
-                            if (!dialog.b()) {
+                            if (!dialog.isDismissed()) {
                                 NsDetailDialogs.fillHotelPackagePop(
                                     context, true, "",
                                     dialog,
@@ -340,7 +340,7 @@ class HotelPackageHolder2(viewType: Int) : AdapterChainNode() {
     private fun checkAddNumberLimit() {
         if (packageHotel!!.maxBookPerson < packageHotel!!.addNumber) {
             packageHotel!!.addNumber = packageHotel!!.maxBookPerson
-            AppToast.showShort(adapter2.context, "已为你重新选择套餐份数")
+            AppToast.showShort(adapter.context, "已为你重新选择套餐份数")
             refreshListener?.onRetry()
         } else {
             refreshListener?.onRetry()

@@ -39,7 +39,7 @@ import com.alsaria.route.ns.bean.ScenicTicketResourceDTO
 import com.alsaria.route.ns.bean.TicketResourceDTO
 import com.alsaria.route.ns.book.hotelPackageBook.HotelPackageBookContract
 import com.alsaria.route.ns.view.NsDetailDialogs
-import com.alsaria.route.share.setTextOrHide
+import com.alsaria.route.share.genericSetText
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import kotlin.math.min
 
@@ -49,7 +49,7 @@ class TypeOfAddition(private val additionType: Int) : AdapterChainNode() {
     var productMainInfo: NsProductMainInfo? = null
     var chainListener: ValueResolver? = null
     var hotelListener: HotelPackageBookContract? = null
-    override fun getItemOffsets(outRect: Rect, position: Int, viewType: Int) {
+    override fun getItemOffsets2(outRect: Rect, position: Int, viewType: Int) {
         outRect.left = DisplayUtils.dpToPx(4)
         outRect.right = DisplayUtils.dpToPx(4)
     }
@@ -61,7 +61,7 @@ class TypeOfAddition(private val additionType: Int) : AdapterChainNode() {
     override fun resolveItemType(fromPosition: Int, toPosition: Int): Int {
         var position = fromPosition
         if (hasAnyItems()) {
-            adapterChain.typePositions.put(fromPosition, toPosition)
+            adapter.itemTypes.put(fromPosition, toPosition)
             position++
         }
         return position
@@ -115,7 +115,7 @@ class TypeOfAddition(private val additionType: Int) : AdapterChainNode() {
             if (bottomScroll) {
                 updateMax()
             }
-            setNotifyEnabled(true)
+            notifyEnabled = true
             notifyDataChange(result)
         }
         replaceTickets(scenicTickets.isNotEmpty())
@@ -146,7 +146,7 @@ class TypeOfAddition(private val additionType: Int) : AdapterChainNode() {
         val undated = dtos.firstOrNull { it.checkedDateIndex == -1 }
 
         if (undated != null) {
-            AppToast.showLong(adapterChain.context, "${undated.scenicName}${undated.name}")
+            AppToast.showLong(adapter.context, "${undated.scenicName}${undated.name}")
             parent.moveToPosition(2)
             return false
         }
@@ -156,7 +156,7 @@ class TypeOfAddition(private val additionType: Int) : AdapterChainNode() {
             dates.filter { CollectionUtils.isNotEmpty(it.circusActInfoDTOS) }.firstOrNull { it.circusActInfoDTOS!!.none { it.isChecked } }
         }
         if (selectDate != null) {
-            val context = adapterChain.context
+            val context = adapter.context
             val text = "${select2!!.scenicName}${select2.name}"
             AppToast.showLong(context, text)
             parent.moveToPosition(2)
@@ -217,8 +217,8 @@ class TypeOfAddition(private val additionType: Int) : AdapterChainNode() {
         itemView.findViewById<RecyclerView>(R.id.product_layout).let {
             it.isNestedScrollingEnabled = false
             it.overScrollMode = View.OVER_SCROLL_NEVER
-            it.layoutManager = AdditionLayoutManager(context, context)
-            itemView.findViewById<RecyclerView>(R.id.product_layout).addItemDecoration(AdditionItemDecoration())
+            it.layoutManager = TypeOfAdditionLayoutManager(context, context)
+            itemView.findViewById<RecyclerView>(R.id.product_layout).addItemDecoration(TicketSpacingDecoration())
         }
         itemView.findViewById<Drawable2CenterTextView>(R.id.expand_view).setOnClickListener { v ->
             expanded = !expanded
@@ -309,8 +309,8 @@ class TypeOfAddition(private val additionType: Int) : AdapterChainNode() {
                 it.itemView.findViewById<RecyclerView>(R.id.recyclerView).let { rv ->
                     rv.isNestedScrollingEnabled = false
                     rv.overScrollMode = View.OVER_SCROLL_NEVER
-                    rv.addItemDecoration(ScenicItemDecoration())
-                    rv.layoutManager = ScenicLayoutManager(parent, parent.context)
+                    rv.addItemDecoration(DateListSpacingDecoration())
+                    rv.layoutManager = DateListLayoutManager(parent, parent.context)
                     rv.adapter = GoodsAdapter()
                 }
             }
@@ -322,7 +322,7 @@ class TypeOfAddition(private val additionType: Int) : AdapterChainNode() {
             val resourceDTO = refreshVisibleTickets()[position]
             setTitleWithIcon(resourceDTO.scenicName, itemView.findViewById(R.id.tv_product_title), R.drawable.ns_icon_right_555)
             itemView.findViewById<TextView>(R.id.tv_product_title).setOnClickListener { v ->
-                NsDetailDialogs.showScenicTicketDialog(adapterChain.context, resourceDTO)
+                NsDetailDialogs.showScenicTicketDialog(adapter.context, resourceDTO)
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             itemView.findViewById<RecyclerView>(R.id.recyclerView).let {
@@ -334,7 +334,7 @@ class TypeOfAddition(private val additionType: Int) : AdapterChainNode() {
         override fun getItemCount() = refreshVisibleTickets().size
     }
 
-    private inner class GoodsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    inner class GoodsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private val tickets = ArrayList<TicketResourceDTO>()
 
         fun setTickets(tickets: List<TicketResourceDTO>) {
@@ -367,7 +367,7 @@ class TypeOfAddition(private val additionType: Int) : AdapterChainNode() {
             val ticket = tickets[position]
             setTitleWithIcon(ticket.name, itemView.findViewById(R.id.tv_product_name), R.drawable.ns_icon_right_gray)
             itemView.findViewById<TextView>(R.id.tv_product_name).setOnClickListener { v ->
-                NsDetailDialogs.showTicketDetailDialog(adapterChain.context, ticket)
+                NsDetailDialogs.showTicketDetailDialog(adapter.context, ticket)
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             itemView.findViewById<TextView>(R.id.tv_price).text = ""
@@ -393,7 +393,7 @@ class TypeOfAddition(private val additionType: Int) : AdapterChainNode() {
             ) {
                 ssb.append(ticket.typeDesc)
             }
-            itemView.findViewById<TextView>(R.id.tv_cancelable).setTextOrHide(ssb.toString())
+            itemView.findViewById<TextView>(R.id.tv_cancelable).genericSetText(ssb.toString())
 
             itemView.findViewById<ImageView>(R.id.minus_iv).setOnClickListener { v ->
                 changeCount(false, ticket, itemView, position)
@@ -436,14 +436,14 @@ class TypeOfAddition(private val additionType: Int) : AdapterChainNode() {
             }
         }
 
-        private fun selectDate(ticket: TicketResourceDTO, w: Int, position: Int) {
+        fun selectDate(ticket: TicketResourceDTO, w: Int, position: Int) {
             val emptyDate = ticket.checkedDateIndex == -1
             ticket.dockTicketPriceCalendarResultDTO!!.forEach { it.isChecked = false }
             ticket.dockTicketPriceCalendarResultDTO!![w].isChecked = true
             hotelListener?.onRetry()
             if (emptyDate) {
                 hotelListener?.hideLoading()
-                if (ticket.isExpressTicket) {
+                if (ticket.isExpressTicket()) {
                     hotelListener?.resetContent()
                 }
             }
@@ -499,7 +499,7 @@ class TypeOfAddition(private val additionType: Int) : AdapterChainNode() {
                     } else {
                         ticket.addNumber = ticket.addNumber + 1
                     }
-                    if (ticket.isExpressTicket) {
+                    if (ticket.isExpressTicket()) {
                         chainListener?.resolve(6, true)
                         if (ticket.checkedDateIndex != -1) {
                             hotelListener?.resetContent()
@@ -527,10 +527,10 @@ class TypeOfAddition(private val additionType: Int) : AdapterChainNode() {
                 itemView.findViewById<ImageView>(R.id.plus_iv).setImageResource(R.drawable.ns_circle_plus_orange)
 
                 if (ticket.addNumber == 0) {
-                    if (scenicTickets.flatMap { it.ticketResourceDTOS!!.asSequence() }.none { i -> i.addNumber > 0 && i.isExpressTicket }) {
+                    if (scenicTickets.flatMap { it.ticketResourceDTOS!!.asSequence() }.none { i -> i.addNumber > 0 && i.isExpressTicket() }) {
                         chainListener?.resolve(6, false)
                     }
-                    if (ticket.isExpressTicket) {
+                    if (ticket.isExpressTicket()) {
                         hotelListener?.resetContent()
                     }
                     notifyItemChanged(position)
@@ -546,7 +546,7 @@ class TypeOfAddition(private val additionType: Int) : AdapterChainNode() {
             itemView.findViewById<TextView>(R.id.tv_count).text = "${ticket.addNumber}"
         }
 
-        private fun showTimeSlots(ticket: TicketResourceDTO, position: Int, changci: LoadingLayout1) {
+        fun showTimeSlots(ticket: TicketResourceDTO, position: Int, changci: LoadingLayout1) {
             val dates: List<DockTicketPriceCalendarResultDTO> = ticket.dockTicketPriceCalendarResultDTO!!
             val checkedIndex = dates.indexOfFirst { it.isChecked }
             if (checkedIndex == -1) {
@@ -601,7 +601,7 @@ class TypeOfAddition(private val additionType: Int) : AdapterChainNode() {
             } else {
                 changci.visibility = View.GONE
                 val specDateDesc = ticket.dockTicketPriceCalendarResultDTO!![checkedIndex].specDateDesc
-                hotelListener?.loadCircusActs(changci, specDateDesc, ticket.productId) { acts, _ ->
+                hotelListener?.loadCircusActs(changci, specDateDesc, ticket.productId) { _, acts ->
                     ticket.dockTicketPriceCalendarResultDTO!![checkedIndex].circusActInfoDTOS =
                             acts
                     showTimeSlots(ticket, position, changci)
@@ -635,7 +635,7 @@ class TypeOfAddition(private val additionType: Int) : AdapterChainNode() {
             if (enough) {
                 view.setOnClickListener(DateItemClickListener(action, fl))
             } else {
-                view.findViewById<ShapedTextView>(R.id.background_date_view).setShapeColor(Color.WHITE)
+                view.findViewById<ShapedTextView>(R.id.background_date_view).shapeColor = Color.WHITE
                 view.findViewById<ShapedTextView>(R.id.background_date_view).refreshBackground()
                 view.setOnClickListener(null)
             }

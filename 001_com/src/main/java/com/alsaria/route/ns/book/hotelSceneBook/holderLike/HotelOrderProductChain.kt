@@ -40,7 +40,7 @@ import com.alsaria.route.ns.bean.SuborderHotelResponse
 import com.alsaria.route.ns.bean.SuborderTicketResponse
 import com.alsaria.route.ns.bean.TempOrderBookingDTO
 import com.alsaria.route.ns.book.base.holderLike.OrderProtocolItem
-import com.alsaria.route.share.setTextOrHide
+import com.alsaria.route.share.genericSetText
 import com.alsaria.route.superfreedom.DateUtils
 import java.text.ParsePosition
 import java.text.SimpleDateFormat
@@ -146,7 +146,7 @@ class HotelOrderProductChain(viewType: Int) : AdapterChainNode() {
         if (hasAnyItems(hotels, tickets, hotelPackages)) {
             // At most one view type is registered, however many items there are. The returned
             // value is the next free type number.
-            adapter2.types.put(ret++, mask)
+            adapter.itemTypes.put(ret++, mask)
         }
         return ret
     }
@@ -443,7 +443,7 @@ class HotelOrderProductChain(viewType: Int) : AdapterChainNode() {
                     view.findViewById<View>(R.id.top_line).visibility = if (index == 0) View.GONE else View.VISIBLE
                     view.findViewById<ImageView>(R.id.tag_view).setImageResource(R.drawable.ns_book_hotel_ic)
                     view.findViewById<TextView>(R.id.name_view).text = hotel.hotelName
-                    view.findViewById<TextView>(R.id.sub_name_view).setTextOrHide(formatStayRange(hotel.usingStartDate, hotel.usingEndDate))
+                    view.findViewById<TextView>(R.id.sub_name_view).genericSetText(formatStayRange(hotel.usingStartDate, hotel.usingEndDate))
                 }
                 1 -> { //tickets
                     index = tags[row.index].split("_")[1].toInt()
@@ -451,7 +451,7 @@ class HotelOrderProductChain(viewType: Int) : AdapterChainNode() {
                     view.findViewById<ImageView>(R.id.tag_view).setImageResource(R.drawable.ns_book_ticket_ic)
                     view.findViewById<TextView>(R.id.name_view).text = ticketResponse.poiName
                     if (!StringUtils.isEmpty(ticketResponse.usingStartDate)) {
-                        view.findViewById<TextView>(R.id.sub_name_view).setTextOrHide(formatDate(ticketResponse.usingStartDate))
+                        view.findViewById<TextView>(R.id.sub_name_view).genericSetText(formatDate(ticketResponse.usingStartDate))
                     }
                 }
                 2 -> { //hotelPackage
@@ -459,7 +459,7 @@ class HotelOrderProductChain(viewType: Int) : AdapterChainNode() {
                     val hpResource = hotelPackages[index]
                     view.findViewById<ImageView>(R.id.tag_view).setImageResource(R.drawable.ns_book_hotel_package_ic)
                     view.findViewById<TextView>(R.id.name_view).text = hpResource.name
-                    view.findViewById<TextView>(R.id.sub_name_view).setTextOrHide(formatStayRange(hpResource.usingStartDate, hpResource.usingEndDate))
+                    view.findViewById<TextView>(R.id.sub_name_view).genericSetText(formatStayRange(hpResource.usingStartDate, hpResource.usingEndDate))
                 }
                 else -> { //child
                     val items = tags[row.index].split("_").map { it.toInt() }
@@ -475,7 +475,7 @@ class HotelOrderProductChain(viewType: Int) : AdapterChainNode() {
                         val sb_hp_count = StringBuilder()
                         if (hotel.num > 0) sb_hp_count.append(hotel.num).append("间")
                         if (!TextUtils.isEmpty(hotel.dayNos)) sb_hp_count.append(hotel.dayNos).append("晚")
-                        view.findViewById<TextView>(R.id.count_view).setTextOrHide(sb_hp_count)
+                        view.findViewById<TextView>(R.id.count_view).genericSetText(sb_hp_count)
                         view.findViewById<TextView>(R.id.sub_goods_name_view).visibility = View.GONE
                     } else if (tags[row.index].startsWith("1")) {
                         val startDate = tickets[items[1]].usingStartDate
@@ -488,7 +488,7 @@ class HotelOrderProductChain(viewType: Int) : AdapterChainNode() {
                         } else {
                             ""
                         }
-                        view.findViewById<TextView>(R.id.count_view).setTextOrHide(ticketName)
+                        view.findViewById<TextView>(R.id.count_view).genericSetText(ticketName)
                         view.findViewById<TextView>(R.id.sub_goods_name_view).visibility = View.GONE
                         // When both venue dates are present they are shown instead. Otherwise the
                         // start date and end date are shown as a range, with a day count only when
@@ -518,7 +518,7 @@ class HotelOrderProductChain(viewType: Int) : AdapterChainNode() {
                         val sb_ticket_count = StringBuilder()
                         if (hotelPackage.num > 0) sb_ticket_count.append(hotelPackage.num).append("间")
                         if (!TextUtils.isEmpty(hotelPackage.dayNos)) sb_ticket_count.append(hotelPackage.dayNos).append("晚")
-                        view.findViewById<TextView>(R.id.count_view).setTextOrHide(sb_ticket_count)
+                        view.findViewById<TextView>(R.id.count_view).genericSetText(sb_ticket_count)
                         view.findViewById<TextView>(R.id.sub_goods_name_view).visibility = View.GONE
                     }
                 }

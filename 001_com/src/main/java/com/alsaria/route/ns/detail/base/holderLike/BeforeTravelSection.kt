@@ -36,7 +36,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 /**
  * 出行前了解模块。
  */
-internal class BeforeTravelSection(viewType: Int) : AdapterChainNode() {
+class BeforeTravelSection(viewType: Int) : AdapterChainNode() {
 
     var reservationInstructions: ReservationInstructionsDTO? = null
         set(value) {
@@ -94,21 +94,21 @@ internal class BeforeTravelSection(viewType: Int) : AdapterChainNode() {
         // row.
         var index = position
         if (reservationInstructions != null) {
-            adapter2.typeMap().put(index, type)
+            adapter.itemTypes.put(index, type)
             return index + 1
         }
 
         if (extraInfo != null && extraInfo!!.isNotEmpty()) {
-            adapter2.typeMap().put(index, type)
+            adapter.itemTypes.put(index, type)
             return index + 1
         }
 
         if (hasAnyItems(productTips) ||
-            (costIncludes != null && costIncludes!!.isExist) ||
+            (costIncludes != null && costIncludes!!.isExist()) ||
             hasAnyItems(preSaleNotes) ||
             hasAnyItems(exchangeNotes)
         ) {
-            adapter2.typeMap().put(index, type)
+            adapter.itemTypes.put(index, type)
             return index + 1
         }
 
@@ -193,7 +193,7 @@ internal class BeforeTravelSection(viewType: Int) : AdapterChainNode() {
             var viewTypeIndex = 0
             viewTypes.clear()
 
-            if (costIncludes != null && costIncludes!!.isExist) {
+            if (costIncludes != null && costIncludes!!.isExist()) {
                 viewTypes.put(viewTypeIndex++, SECTION_COST_TYPE)
             }
 

@@ -23,7 +23,7 @@ import com.alsaria.route.ns.bean.CostIncludesDTO
 class CostInfoHolder(type: Int): AdapterChainNode() {
 
     init {
-        viewTypes.add(type)
+        types.add(type)
     }
 
     private var includedCost: CostIncludesDTO? = null
@@ -44,7 +44,7 @@ class CostInfoHolder(type: Int): AdapterChainNode() {
      */
     override fun resolveItemType(position: Int, itemType: Int): Int {
         if (hasContent()) {
-            adapter.types.put(position, itemType)
+            adapter.itemTypes.put(position, itemType)
             return position + 1
         }
         return position
@@ -55,10 +55,10 @@ class CostInfoHolder(type: Int): AdapterChainNode() {
      */
     fun hasContent(): Boolean {
         excludedCost?.run {
-            if (isExist) return true
+            if (isExist()) return true
         }
         includedCost?.run {
-            if (isExist) return true
+            if (isExist()) return true
         }
         if (hasAnyItems(importantNotes)) {
             return true
@@ -148,12 +148,12 @@ class CostInfoHolder(type: Int): AdapterChainNode() {
             types.clear()
             var p = 0
             includedCost?.run {
-                if (isExist) {
+                if (isExist()) {
                     types.put(p++, 0)
                 }
             }
             excludedCost?.run {
-                if (isExist) {
+                if (isExist()) {
                     types.put(p++, 1)
                 }
             }

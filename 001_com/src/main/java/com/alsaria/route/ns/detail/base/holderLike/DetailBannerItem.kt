@@ -13,7 +13,7 @@ class DetailBannerItem(viewType: Int) : AdapterChainNode() {
     var productInfo: NsProductMainInfo? = null
         set(value) {
             field = value
-            isNotifyEnabled = true
+            notifyEnabled = true
             this.notifyDataChange(value)
         }
 
@@ -25,7 +25,7 @@ class DetailBannerItem(viewType: Int) : AdapterChainNode() {
      * Always takes exactly one outer position, whether or not productInfo is set.
      */
     override fun resolveItemType(position: Int, viewType: Int): Int {
-        this.adapter2.positions.put(position, viewType)
+        this.adapter.itemTypes.put(position, viewType)
         return position + 1
     }
 
@@ -39,8 +39,8 @@ class DetailBannerItem(viewType: Int) : AdapterChainNode() {
     override fun bindViewHolder(context: Context, holder: SimpleHolder, viewType: Int) {
         // Binds once per productInfo assignment. Clearing the flag stops later rebinds from
         // calling bindProductInfo again.
-        if (isNotifyEnabled) {
-            isNotifyEnabled = false
+        if (notifyEnabled) {
+            notifyEnabled = false
             banner!!.bindProductInfo(productInfo)
         }
     }

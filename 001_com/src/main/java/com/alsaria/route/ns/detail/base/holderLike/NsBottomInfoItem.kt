@@ -45,7 +45,7 @@ class NsBottomInfoItem(
             field = value
             // Notification is re-enabled before notifying, so a product change always reaches the
             // adapter.
-            enableNotify(true)
+            notifyEnabled = true
             notifyDataChange(value)
         }
 
@@ -59,7 +59,7 @@ class NsBottomInfoItem(
 
     fun setCommentStatistics(result: VstCmtTitleStatisticsDTO?) {
         commentStatistics = result
-        enableNotify(true)
+        notifyEnabled = true
         notifyDataChange(result)
     }
 
@@ -81,7 +81,7 @@ class NsBottomInfoItem(
     override fun resolveItemType(resCode: Int, itemType: Int): Int {
         var position = resCode
         if (productInfo != null) {
-            adapter.typeMap.put(position, itemType)
+            adapter.itemTypes.put(position, itemType)
             position++
         }
         return position
@@ -148,7 +148,7 @@ class NsBottomInfoItem(
     private fun openAllComments(context: Context){
         // This assumes productInfo is set, which holds whenever this item is registered in the
         // adapter.
-        RouteSensorsTracker.getInstance().trackDetailModuleClick(productInfo!!.productMark,"基础信息","查看评论")
+        RouteSensorsTracker.instance.trackDetailModuleClick(productInfo!!.productMark,"基础信息","查看评论")
         val intent = Intent()
         val bundle = Bundle()
         bundle.putString("productId", productInfo?.productId)
@@ -242,7 +242,7 @@ class NsBottomInfoItem(
         view.findViewById<TextView>(R.id.sub_view2).text = resourcePosition.address
 
         view.findViewById<ConstraintLayout>(R.id.map_layout).setOnClickListener {
-            RouteSensorsTracker.getInstance().trackDetailModuleClick(productInfo!!.productMark,"基础信息",title)
+            RouteSensorsTracker.instance.trackDetailModuleClick(productInfo!!.productMark,"基础信息",title)
             if ("酒店地址" == title) {
                 showCopyDialog(it.context, resourcePosition.address)
             } else {
@@ -306,7 +306,7 @@ class NsBottomInfoItem(
             setCancelText("")
             setOkText("复制")
         }
-        dialog.contentView.apply {
+        dialog.messageView.apply {
             setTextColor(Color.parseColor("#222222"))
             typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         }

@@ -47,14 +47,14 @@ import com.alsaria.route.ns.bean.VstCmtTitleStatisticsDTO
 import com.alsaria.route.ns.detail.base.view.InstalmentDescPopupWindow
 import com.alsaria.route.ns.detail.hotelPackage.popups.GuaranteePopup
 import com.alsaria.route.ns.detail.hotelScene.HotelScenePresenter
-import com.alsaria.route.ns.detail.hotelScene.HotelSceneUtils
+import com.alsaria.route.ns.detail.hotelScene.setViewMargins
 import com.alsaria.route.ns.detail.special.SpecialCountDownClock
 import com.alsaria.route.ns.detail.special.SpecialProductCallback
 import com.alsaria.route.ns.newmap.NsNearByMapActivity
 import com.alsaria.route.ns.view.NsHongBaoView
 import com.alsaria.route.ns.view.NsPromDescView
 import com.alsaria.route.ns.view.NsPromTagView
-import com.alsaria.route.share.setTextOrHide
+import com.alsaria.route.share.genericSetText
 
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -116,7 +116,7 @@ class PresaleProductHolder @JvmOverloads constructor(type: Int,hpMode:Boolean) :
             field = value
             // Copy the stage and timestamp before announcing the change, so the bind sees them.
             setPresaleInfo(value?.productPresale)
-            setNotifyEnabled(true)
+            notifyEnabled = true
             notifyDataChange(value)
         }
 
@@ -135,7 +135,7 @@ class PresaleProductHolder @JvmOverloads constructor(type: Int,hpMode:Boolean) :
 
     fun setPresaleMode(presaleMode: Boolean) {
         this.presaleMode = presaleMode
-        setNotifyEnabled(true)
+        notifyEnabled = true
         notifyDataChange(presaleMode)
     }
 
@@ -156,7 +156,7 @@ class PresaleProductHolder @JvmOverloads constructor(type: Int,hpMode:Boolean) :
         tmhProductInfo = info
         info?.let {
             remindStatus = it.remindStatus
-            setNotifyEnabled(true)
+            notifyEnabled = true
             notifyDataChange(info)
         }
     }
@@ -241,7 +241,7 @@ class PresaleProductHolder @JvmOverloads constructor(type: Int,hpMode:Boolean) :
      */
     override fun resolveItemType(type: Int, position: Int): Int {
         if (null != productMainInfo) {
-            adapter.typePositions().put(type, position)
+            adapter.itemTypes.put(type, position)
             return type + 1
         }
         return type
@@ -674,7 +674,7 @@ class PresaleProductHolder @JvmOverloads constructor(type: Int,hpMode:Boolean) :
     }
 
     private fun showPriceExplainPopup(root: View,view: View) {
-        RouteSensorsTracker.getInstance().trackDetailModuleClick(productMainInfo!!.productMark,"起价说明","起价说明")
+        RouteSensorsTracker.instance.trackDetailModuleClick(productMainInfo!!.productMark,"起价说明","起价说明")
         object : SimpleTitlePopupWindow(root.context, "起价说明", "我知道了", DisplayUtils.getScreenHeight(root.context) / 5) {
             override fun fillContent(contentLayout: ViewGroup) {
                 val view = TextView(context)
@@ -721,7 +721,7 @@ class PresaleProductHolder @JvmOverloads constructor(type: Int,hpMode:Boolean) :
     @SuppressLint("SetTextI18n")
     private fun bindTitle(root: View) {
         val title = root.findViewById<TextView>(R.id.title_view)
-        title.setTextOrHide(productMainInfo!!.mainTitle)
+        title.genericSetText(productMainInfo!!.mainTitle)
 
         val tagName = productMainInfo!!.productGradeName
         if (!TextUtils.isEmpty(tagName) && tagName != null) {
@@ -732,11 +732,11 @@ class PresaleProductHolder @JvmOverloads constructor(type: Int,hpMode:Boolean) :
                 tagName.contains("钻") -> {
                     view.setTextColor(Color.parseColor("#FF5A68"))
                     view.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ns_xingzuan, 0, 0, 0)
-                    view.setShapeColor(Color.parseColor("#FFF3F3"))
+                    view.shapeColor = Color.parseColor("#FFF3F3")
                 }
                 tagName.contains("星") -> {
                     view.setTextColor(Color.parseColor("#FF9900"))
-                    view.setShapeColor(Color.parseColor("#FFF5E2"))
+                    view.shapeColor = Color.parseColor("#FFF5E2")
                     view.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ns_star_icon, 0, 0, 0)
                 }
             }
@@ -761,7 +761,7 @@ class PresaleProductHolder @JvmOverloads constructor(type: Int,hpMode:Boolean) :
             DisplayUtils.setText(root.findViewById<TextView>(R.id.sub_title), "+" + productMainInfo!!.productSubtitle)
             // When a grade tag was added to the title, the subtitle margins are set again.
             if (!TextUtils.isEmpty(tagName)) {
-                HotelSceneUtils.setViewMargins(
+                setViewMargins(
                     root.findViewById<TextView>(R.id.sub_title),
                     DisplayUtils.dp2px(15),
                     DisplayUtils.dp2px(5),
@@ -797,7 +797,7 @@ class PresaleProductHolder @JvmOverloads constructor(type: Int,hpMode:Boolean) :
                     tagView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                 }
                 tagView.setOnClickListener {
-                    RouteSensorsTracker.getInstance()
+                    RouteSensorsTracker.instance
                         .trackDetailModuleClick(productMainInfo!!.productMark, "基础信息", "标签说明")
                     GuaranteePopup(root.context, 0, productMainInfo!!).showAtLocation(it, Gravity.NO_GRAVITY, 0, 0)
                 }
@@ -870,7 +870,7 @@ class PresaleProductHolder @JvmOverloads constructor(type: Int,hpMode:Boolean) :
 
 
     private fun openCommentPage(mContext: Context) {
-        RouteSensorsTracker.getInstance().trackDetailModuleClick(productMainInfo!!.productMark,"基础信息","查看评论")
+        RouteSensorsTracker.instance.trackDetailModuleClick(productMainInfo!!.productMark,"基础信息","查看评论")
         val intent = Intent()
         val bundle = Bundle()
         // Passed to the comment screen through schema routing under these exact keys.
@@ -969,7 +969,7 @@ class PresaleProductHolder @JvmOverloads constructor(type: Int,hpMode:Boolean) :
         parent.findViewById<TextView>(R.id.hshp_map_tv).setText(position.address)
 
         parent.findViewById<ConstraintLayout>(R.id.hshp_map_layout).setOnClickListener {
-            RouteSensorsTracker.getInstance().trackDetailModuleClick(productMainInfo!!.productMark,"基础信息",label)
+            RouteSensorsTracker.instance.trackDetailModuleClick(productMainInfo!!.productMark,"基础信息",label)
             if ("酒店地址" == label) {
                 // 弹出酒店地址对话框，可复制到剪切板
                 showAddressCopyDialog(it.context, position.address)
@@ -1023,7 +1023,7 @@ class PresaleProductHolder @JvmOverloads constructor(type: Int,hpMode:Boolean) :
             root.findViewById<View>(R.id.horizontal_line).visibility = View.VISIBLE
             root.findViewById<TextView>(R.id.horn_view).setText(productMainInfo!!.noticeInfo!![0])
             root.findViewById<TextView>(R.id.horn_view).setOnClickListener({
-                RouteSensorsTracker.getInstance().trackDetailModuleClick(productMainInfo!!.productMark,"基础信息","重要公告")
+                RouteSensorsTracker.instance.trackDetailModuleClick(productMainInfo!!.productMark,"基础信息","重要公告")
                 object : SimpleTitlePopupWindow(it.context, "重要公告", "我知道了",
                     DisplayUtils.getScreenHeight(root.context) / 5) {
                         override fun fillContent(contentLayout: ViewGroup) {

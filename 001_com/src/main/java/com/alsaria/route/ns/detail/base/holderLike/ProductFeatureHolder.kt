@@ -56,7 +56,7 @@ class ProductFeatureHolder(viewType: Int) : AdapterChainNode(), TextStyler {
         productInfo?.let {
             // Reserves a type only once productInfo is set, and records which adapter position
             // that type maps to. It returns the next unused logical type.
-            adapter.handler.put(pos, position)
+            adapter.itemTypes.put(pos, position)
             pos++
         }
         return pos
@@ -373,7 +373,7 @@ class ProductFeatureHolder(viewType: Int) : AdapterChainNode(), TextStyler {
                     view.findViewById<View>(R.id.top_divider).setBackgroundColor(Color.parseColor("#f5f5f5"))
                     view.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View) {
-                            RouteSensorsTracker.getInstance().trackDetailModuleClick(productInfo!!.productMark, "产品附属推荐", "相关游记")
+                            RouteSensorsTracker.instance.trackDetailModuleClick(productInfo!!.productMark, "产品附属推荐", "相关游记")
                             HybridNavigator.startActivityWithUrl(context, productInfo!!.travelerNoteUrl, "相关游记", false)
                             SensorsDataAutoTrackHelper.trackViewOnClick(v)
                         }
@@ -425,5 +425,5 @@ class ProductFeatureHolder(viewType: Int) : AdapterChainNode(), TextStyler {
         return view.getLocalVisibleRect(rect)
     }
 
-    override fun getItemOffsets(outRect: Rect, itemType: Int, position: Int) {}
+    override fun getItemOffsets2(outRect: Rect, itemType: Int, position: Int) {}
 }

@@ -51,7 +51,7 @@ class RecommendSection(viewType: Int) : AdapterChainNode() {
      */
     fun setItems(items: ArrayList<NsRopRouteSearchBean>?) {
         this.items = items
-        setNotifyEnabled(true)
+        notifyEnabled = true
         notifyDataChange(items)
     }
 
@@ -74,7 +74,7 @@ class RecommendSection(viewType: Int) : AdapterChainNode() {
     override fun resolveItemType(viewType: Int, position: Int): Int {
         var new_viewType = viewType
         if (hasItems()) {
-            adapter.typePositionMap.put(new_viewType, position)
+            adapter.itemTypes.put(new_viewType, position)
             new_viewType += 1
         }
         return new_viewType
@@ -127,7 +127,7 @@ class RecommendSection(viewType: Int) : AdapterChainNode() {
         itemView.findViewById<RecyclerView>(R.id.recommend_layout_rv).adapter = adapter
         // A freshly created holder must receive the items on its first bind, so notify is
         // re-enabled here.
-        setNotifyEnabled(true)
+        notifyEnabled = true
 
         return holder
     }
@@ -135,8 +135,8 @@ class RecommendSection(viewType: Int) : AdapterChainNode() {
     override fun bindViewHolder(context: Context, holder: SimpleHolder, position: Int) {
         // Items are copied into the inner adapter only on the first bind after setItems or holder
         // creation. Later rebinds skip the copy.
-        if (isNotifyEnabled) {
-            setNotifyEnabled(false)
+        if (notifyEnabled) {
+            notifyEnabled = false
 
             val itemView = holder.itemView
 
@@ -185,7 +185,7 @@ class RecommendSection(viewType: Int) : AdapterChainNode() {
             val item = items!![position]
 
             // When the item's own image URL is empty, the URL is built from middleImage instead.
-            val imageUrl = item.getImageUrl()
+            val imageUrl = item.imageUrl
 
             ImageLoader.display(if (TextUtils.isEmpty(imageUrl)) ImageUrlHelper.getImageUrl(item.middleImage) else imageUrl , itemView.findViewById(R.id.recommend_item_round_iv) as CroppedImageView, R.drawable.comm_yyp_loading)
 
@@ -233,7 +233,7 @@ class RecommendSection(viewType: Int) : AdapterChainNode() {
 
             // Tracking runs before any navigation, for every branch below.
             itemView.setOnClickListener {
-                RouteSensorsTracker.getInstance().trackProductClick(getSelectedPosition(), item.productName, item.productId, item.sellPrice)
+                RouteSensorsTracker.instance.trackProductClick(getSelectedPosition(), item.productName, item.productId, item.sellPrice)
                 val intent = Intent()
                 val bundle = Bundle()
                 // A non-empty h5Url wins over every other route and opens the web view.

@@ -12,7 +12,7 @@ import com.alsaria.route.ns.bean.ReservationInstructionsDTO
 class ReservationInstructionsHolder(type: Int): AdapterChainNode() {
 
     init {
-        viewTypes.add(type)
+        types.add(type)
     }
 
     private var reservationInstructions: ReservationInstructionsDTO? = null
@@ -22,13 +22,13 @@ class ReservationInstructionsHolder(type: Int): AdapterChainNode() {
      */
     fun setReservationInstructions(reservationInstructions: ReservationInstructionsDTO?) {
         this.reservationInstructions = reservationInstructions
-        isNotifyEnabled = true
+        notifyEnabled = true
         notifyDataChange(reservationInstructions)
     }
 
     override fun resolveItemType(position: Int, itemType: Int): Int {
         if (hasContent()) {
-            adapter.types.put(position, itemType)
+            adapter.itemTypes.put(position, itemType)
             return position + 1
         }
         return position
@@ -48,8 +48,8 @@ class ReservationInstructionsHolder(type: Int): AdapterChainNode() {
     override fun bindViewHolder(context: Context, holder: SimpleHolder, position: Int) {
         // Writes the text only on the first bind after each set. Later rebinds keep the text
         // already in the view.
-        if (isNotifyEnabled) {
-            isNotifyEnabled = false
+        if (notifyEnabled) {
+            notifyEnabled = false
             val view = holder.itemView
             view.findViewById<TextView>(R.id.tip_legal_view).apply {
                 text = formatNumberedLines(reservationInstructions!!.legalDescription)

@@ -24,17 +24,17 @@ class TabIndicatorSection(viewType: Int) : AdapterChainNode() {
      * before it exists.
      */
     private var indicatorHolder: SimpleHolder? = null
-    private var clickListener: AdType? = null
+    private var clickListener: TagBinder? = null
 
     init {
         types.add(viewType)
     }
 
-    fun setClickListener(clickListener: AdType?) {
+    fun setTagBinder(clickListener: TagBinder?) {
         this.clickListener = clickListener
     }
 
-    fun getClickListener(): AdType? {
+    fun getClickListener(): TagBinder? {
         return clickListener
     }
 
@@ -46,7 +46,7 @@ class TabIndicatorSection(viewType: Int) : AdapterChainNode() {
         // Null is ignored, so the current names stay.
         if (tabNames == null) return
         this.tabNames = tabNames
-        setNotifyEnabled(true)
+        notifyEnabled = true
         if (indicatorHolder != null) {
             val indicatorView = indicatorHolder!!.itemView as CommonIndicator
             // The listener is removed while the names are replaced and set again afterwards.
@@ -54,12 +54,12 @@ class TabIndicatorSection(viewType: Int) : AdapterChainNode() {
             indicatorView.setTabClickListener(null)
             // Keeps the checked tab by name. Old [A,B,C] with B checked, new [B,C] gives 0. A name
             // that is gone gives -1, which maxOf turns into 0.
-            val checkedIndex = if(indicatorView.getCheckedIndex() != -1 ) this.tabNames!!.indexOf(indicatorView.getTabNames()!!.get(indicatorView.getCheckedIndex())) else 0
+            val checkedIndex = if(indicatorView.checkedIndex != -1 ) this.tabNames!!.indexOf(indicatorView.getTabNames()!!.get(indicatorView.checkedIndex)) else 0
             indicatorView.setTabNames(this.tabNames, maxOf(checkedIndex, 0))
             indicatorView.setTabClickListener(View.OnClickListener {
                 if (getClickListener() != null) {
                     // Names are read when clicked, so the latest list is passed.
-                    getClickListener()!!.onTabClick(it, getTabNames()!!)
+                    getClickListener()!!.bindTags(it, getTabNames()!!)
                 }
             })
         }
@@ -77,7 +77,7 @@ class TabIndicatorSection(viewType: Int) : AdapterChainNode() {
     override fun resolveItemType(viewType: Int, position: Int): Int {
         var new_viewType = viewType
         if (tabNames != null && !tabNames!!.isEmpty()) {
-            adapter.typePositionMap.put(new_viewType, position)
+            adapter.itemTypes.put(new_viewType, position)
             new_viewType += 1
         }
         return new_viewType
@@ -85,11 +85,11 @@ class TabIndicatorSection(viewType: Int) : AdapterChainNode() {
 
     override fun createViewHolder(context: Context, parent: ViewGroup, viewType: Int): SimpleHolder? {
         indicatorHolder = SimpleHolder(context, R.layout.ns_tab_indicator, parent)
-        (indicatorHolder!!.itemView as CommonIndicator).reselectAllowed = true
+        (indicatorHolder!!.itemView as CommonIndicator).setReselectAllowed(true)
         (indicatorHolder!!.itemView as CommonIndicator).setTabNames(tabNames)
         (indicatorHolder!!.itemView as CommonIndicator).setTabClickListener(View.OnClickListener {
             if (getClickListener() != null) {
-                getClickListener()!!.onTabClick(it, getTabNames()!!)
+                getClickListener()!!.bindTags(it, getTabNames()!!)
             }
         })
         return indicatorHolder

@@ -37,7 +37,7 @@ class TypeOfDate(viewType: Int): AdapterChainNode() {
         // Clears any date left in AppState.pageTitle, since the popup callback compares it against
         // the selected day.
         AppState.pageTitle = null
-        getTypes().add(viewType)
+        types.add(viewType)
     }
 
     private var hidden: Boolean = false
@@ -69,7 +69,7 @@ class TypeOfDate(viewType: Int): AdapterChainNode() {
         this.status = status
         // bindViewHolder applies visibility only while the notify flag is set and then clears it,
         // so each status change is applied once.
-        setNotifyEnabled(true)
+        notifyEnabled = true
         notifyDataChange(status)
     }
 
@@ -91,7 +91,7 @@ class TypeOfDate(viewType: Int): AdapterChainNode() {
         dayPrices = prices
         // Non-empty prices map to -1, which shows the date strip. An empty or null list maps to 1,
         // which shows the no-data view. Status 0 is the loading state set by retry.
-        setStatus(if(notEmpty(prices)) -1 else 1)
+        setStatus(if(hasAnyItems(prices)) -1 else 1)
     }
 
     private var selectedDay: DayPriceDTO? = null
@@ -124,7 +124,7 @@ class TypeOfDate(viewType: Int): AdapterChainNode() {
             // hands the next type on.
             if (status == -1) return startType
         }
-        getAdapter2().getTypeMap().put(startType, position)
+        adapter.itemTypes.put(startType, position)
         return startType + 1
     }
 
@@ -161,7 +161,7 @@ class TypeOfDate(viewType: Int): AdapterChainNode() {
         // horizontal offset.
         if (dateLayout.adapter == null) {
             dateLayout.isNestedScrollingEnabled = false
-            dateLayout.setVertical(false)
+            dateLayout.vertical = false
             dateLayout.addItemDecoration(object : RecyclerView.ItemDecoration() {
 
                 override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
@@ -205,7 +205,7 @@ class TypeOfDate(viewType: Int): AdapterChainNode() {
                                 getListener()?.onDayPriceChanged(date)
                                 // Scrolls the strip so the day picked in the popup is brought into
                                 // view.
-                                dateLayout.alignViewToPosition(newIndex)
+                                dateLayout.moveToPosition(newIndex)
                             }
                         }
                     })
@@ -220,15 +220,15 @@ class TypeOfDate(viewType: Int): AdapterChainNode() {
                 readPopup(this)!!.showAtLocation(it, Gravity.NO_GRAVITY, 0, 0)
             }
         } else if (dateRecycler != dateLayout) {
-            if (dateRecycler!!.getScrollOffset() != dateLayout.getScrollOffset()) {
-                dateLayout.scrollTo(dateRecycler!!.getScrollOffset(), 0)
+            if (dateRecycler!!.scrollOffset != dateLayout.scrollOffset) {
+                dateLayout.scrollTo(dateRecycler!!.scrollOffset, 0)
             }
         }
     }
 
     override fun bindViewHolder(context: Context, holder: SimpleHolder, itemType: Int) {
-        if (isNotifyEnabled()) {
-            setNotifyEnabled(false)
+        if (notifyEnabled) {
+            notifyEnabled = false
             val itemView = holder.itemView!!
             when(status) {
                 0 -> {

@@ -216,7 +216,7 @@ class TypeOfPresaleDesc(viewType: Int) : AdapterChainNode() {
     override fun resolveItemType(position: Int, viewType: Int): Int {
         var localPosition = position
         if (presaleDto != null) {
-            adapter2.positions.put(localPosition, viewType)
+            adapter.itemTypes.put(localPosition, viewType)
             localPosition++
         }
         return localPosition
@@ -271,13 +271,13 @@ class TypeOfPresaleDesc(viewType: Int) : AdapterChainNode() {
     override fun bindViewHolder(context: Context, holder: SimpleHolder, viewType: Int) {}
     override fun getItemOffsets2(outRect: Rect, position: Int, totalItemCount: Int) {}
     /**
-     * Every assignment, even of the same value, sets isNotifyEnabled and passes the new value to
+     * Every assignment, even of the same value, sets notifyEnabled and passes the new value to
      * notifyDataChange.
      */
     var presaleDto: ProductPresaleDTO? = null
         set(value) {
             field = value
-            isNotifyEnabled = true
+            notifyEnabled = true
             notifyDataChange(value)
         }
 

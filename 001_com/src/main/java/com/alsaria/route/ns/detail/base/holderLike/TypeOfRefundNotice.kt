@@ -35,7 +35,7 @@ class TypeOfRefundNotice(viewType: Int) : AdapterChainNode() {
     /**
      * Every item of this node gets a 10dp gap above it, whatever its position or count.
      */
-    override fun getItemOffsets(outRect: Rect, position: Int, count: Int) {
+    override fun getItemOffsets2(outRect: Rect, position: Int, count: Int) {
         outRect.top = DisplayUtils.dp(10)
     }
 
@@ -45,7 +45,7 @@ class TypeOfRefundNotice(viewType: Int) : AdapterChainNode() {
      */
     override fun resolveItemType(position: Int, itemType: Int): Int {
         return if(hasExtraNotices()){
-            adapter.handler.put(position, itemType)
+            adapter.itemTypes.put(position, itemType)
             position + 1
         }else{
             position

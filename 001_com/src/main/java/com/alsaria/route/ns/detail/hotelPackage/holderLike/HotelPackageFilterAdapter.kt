@@ -34,7 +34,7 @@ class HotelPackageFilterAdapter(viewType: Int) : AdapterChainNode() {
     var packages: List<ProductPackageHotelDTO>? = null
         set(value) {
             // Makes the next bind rebuild the rows once for the new packages.
-            isNotifyEnabled = true
+            notifyEnabled = true
             field = value
             buildFilters(value)
             notifyDataChange("filter")
@@ -80,10 +80,10 @@ class HotelPackageFilterAdapter(viewType: Int) : AdapterChainNode() {
         if (list == null) return
 
         // Filter to packages that have tags
-        val filteredList = list.filter { allNotEmpty(it.conditionTagList) }
+        val filteredList = list.filter { hasAnyItems(it.conditionTagList) }
         // Filters are built only when more than five packages are given, counting those without
         // tags.
-        if (!allNotEmpty(filteredList) || list.size <= 5) return
+        if (!hasAnyItems(filteredList) || list.size <= 5) return
 
         // Step 1: Find tags common to ALL items via set intersection
         val firstTagsList = filteredList[0].conditionTagList!!
@@ -165,7 +165,7 @@ class HotelPackageFilterAdapter(viewType: Int) : AdapterChainNode() {
         // When filters show, the returned position is shifted by one and the incoming type is
         // recorded under the position.
         if (filtersEnabled) {
-            getAdapter2().positionTypes.put(position, itemType)
+            adapter.itemTypes.put(position, itemType)
             return position + 1
         }
         return position
@@ -178,8 +178,8 @@ class HotelPackageFilterAdapter(viewType: Int) : AdapterChainNode() {
     override fun bindViewHolder(context: Context, holder: SimpleHolder, position: Int) {
         // Rows are built once per packages assignment, not on every rebind, so chip state survives
         // rebinding.
-        if (isNotifyEnabled) {
-            isNotifyEnabled = false
+        if (notifyEnabled) {
+            notifyEnabled = false
             holderLayout = holder.itemView.findViewById(R.id.filter_layout) as LinearLayout
 
             buildFilterRows(holderLayout)
@@ -202,7 +202,7 @@ class HotelPackageFilterAdapter(viewType: Int) : AdapterChainNode() {
 
     /** Adds one filter type section (e.g. "景点", "餐饮") with its CheckedTextView chips. */
     private fun addFilterType(context: Context, group: ViewGroup, filterType: Int) {
-        if (allNotEmpty(filterGroups.get(filterType))) {
+        if (hasAnyItems(filterGroups.get(filterType))) {
             View.inflate(context, R.layout.ns_detail_filter_layout, group)
             // Inflating into a parent appends the row, so it is always the last child.
             val childLayout = group.getChildAt(group.childCount - 1)

@@ -35,7 +35,7 @@ import com.alsaria.android.foundation.uikit.dialog.fragment.BaseNiceDialog
 import com.alsaria.android.foundation.uikit.dialog.fragment.NiceDialog
 import com.alsaria.android.foundation.uikit.dialog.fragment.OnViewClickListener
 import com.alsaria.android.foundation.uikit.dialog.fragment.ViewConvertListener
-import com.alsaria.android.foundation.uikit.dialog.fragment.ViewHolder
+import com.alsaria.android.foundation.uikit.dialog.fragment.ViewHolder2
 import com.alsaria.android.foundation.uikit.view.ShapedTextView
 import com.alsaria.android.foundation.utils.CollectionUtils
 import com.alsaria.android.foundation.utils.DisplayUtils
@@ -93,7 +93,7 @@ class HotelPackageSection(type: Int, private val typeConst: HotelPackageAdapterC
         set(value) {
             field = value
             // A list never sets LOADING here, only INIT or EMPTY.
-            mode = if (anyValue(value)) {
+            mode = if (hasAnyItems(value)) {
                 INIT
             } else {
                 EMPTY
@@ -106,7 +106,7 @@ class HotelPackageSection(type: Int, private val typeConst: HotelPackageAdapterC
             // Raising the flag before notifying makes the next bindViewHolder refresh the inner
             // list.
             field = value
-            isNotifyEnabled = true
+            notifyEnabled = true
             notifyDataChange(value)
         }
 
@@ -117,7 +117,7 @@ class HotelPackageSection(type: Int, private val typeConst: HotelPackageAdapterC
     override fun resolveItemType(position: Int, type: Int): Int {
         var pos = position
         if (CollectionUtils.isNotEmpty(packageList) || mode != INIT) {
-            adapter2.handler.put(pos++, type)
+            adapter.itemTypes.put(pos++, type)
         }
         return pos
     }
@@ -150,8 +150,8 @@ class HotelPackageSection(type: Int, private val typeConst: HotelPackageAdapterC
      * the same row keep the inner state. Setting presale alone does not raise the flag.
      */
     override fun bindViewHolder(context: Context, holder: SimpleHolder, position: Int) {
-        if (isNotifyEnabled) {
-            isNotifyEnabled = false
+        if (notifyEnabled) {
+            notifyEnabled = false
             (holder.itemView as RecyclerView).adapter!!.notifyDataSetChanged()
         }
     }
@@ -245,7 +245,7 @@ class HotelPackageSection(type: Int, private val typeConst: HotelPackageAdapterC
                             // the section for refresh.
                             mode = LOADING
                             notifyDataSetChanged()
-                            typeConst.dateHolder.reload()
+                            typeConst.dateHolder.notifyDateSelected()
                         }
                     }
                 }
@@ -276,7 +276,7 @@ class HotelPackageSection(type: Int, private val typeConst: HotelPackageAdapterC
                     bindPromotion(dto, itemView.findViewById(R.id.promotion_view))
                     itemView.findViewById<FrameLayout>(R.id.name_detail_view).setOnClickListener {
                         //埋点统计
-                        RouteSensorsTracker.getInstance().trackDetailModuleClick(productInfo!!.getProductMark(), "套餐模块", "查看详情")
+                        RouteSensorsTracker.instance.trackDetailModuleClick(productInfo!!.productMark, "套餐模块", "查看详情")
                         val date = chainProvider?.resolve(4, "getDate") as? DayPriceDTO
                         showComboDialog(dto, date, false)
                     }
@@ -297,7 +297,7 @@ class HotelPackageSection(type: Int, private val typeConst: HotelPackageAdapterC
                         itemView.findViewById<ShapedTextView>(R.id.book_view).text = "立即预订"
                     }
                     itemView.findViewById<ShapedTextView>(R.id.book_view).setOnClickListener {
-                        RouteSensorsTracker.getInstance().trackFreetourBookingAction(productInfo!!.getProductMark(), productInfo?.getProductName(), productInfo?.getProductId())
+                        RouteSensorsTracker.instance.trackFreetourBookingAction(productInfo!!.productMark, productInfo?.productName, productInfo?.productId)
                         openBookPage(dto)
                     }
 
@@ -310,7 +310,7 @@ class HotelPackageSection(type: Int, private val typeConst: HotelPackageAdapterC
                         // isCanBook() == 2 marks a package that cannot be booked. Its detail link
                         // is greyed here, its name and price are greyed, and openBookPage does
                         // nothing.
-                        if (dto.isCanBook() == 2) {
+                        if (dto.isCanBook == 2) {
                             itemView.findViewById<TextView>(R.id.detail_view).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ns_gray_arrow_right, 0)
                             itemView.findViewById<TextView>(R.id.detail_view).setTextColor(Color.parseColor("#888888"))
                         } else {
@@ -318,7 +318,7 @@ class HotelPackageSection(type: Int, private val typeConst: HotelPackageAdapterC
                             itemView.findViewById<TextView>(R.id.detail_view).setTextColor(Color.parseColor("#5CA2F8"))
                         }
 
-                        val presaleStage = presale!!.getPresaleStage()
+                        val presaleStage = presale!!.presaleStage
                         if (presaleStage == stageEnded) {
                             itemView.findViewById<ShapedTextView>(R.id.book_view).visibility = View.GONE
                         } else if (presaleStage == stageNotOpen) {
@@ -326,7 +326,7 @@ class HotelPackageSection(type: Int, private val typeConst: HotelPackageAdapterC
                         } else if (presaleStage == stageOnSale) {
                             itemView.findViewById<ShapedTextView>(R.id.book_view).visibility = View.VISIBLE
                             itemView.findViewById<ShapedTextView>(R.id.book_view).text = "立即抢"
-                            if (dto.isCanBook() == 2) {
+                            if (dto.isCanBook == 2) {
                                 itemView.findViewById<ShapedTextView>(R.id.book_view).text = "已售罄"
                                 itemView.findViewById<ShapedTextView>(R.id.book_view).alpha = 0.35F
                             }
@@ -351,7 +351,7 @@ class HotelPackageSection(type: Int, private val typeConst: HotelPackageAdapterC
                         // Only expanding is tracked. Collapsing is not.
                         if (!expanded) {
                             //展开
-                            RouteSensorsTracker.getInstance().trackDetailModuleClick(productInfo!!.getProductMark(), "套餐模块", "查看更多N个套餐")
+                            RouteSensorsTracker.instance.trackDetailModuleClick(productInfo!!.productMark, "套餐模块", "查看更多N个套餐")
                         }
                         expanded = !expanded
                         // Makes getItemCount rebuild the row types for the new state.
@@ -366,13 +366,13 @@ class HotelPackageSection(type: Int, private val typeConst: HotelPackageAdapterC
          */
         private fun bindNameText(dto: ProductPackageHotelDTO, view: TextView) {
             val ssb = SpannableStringBuilder()
-            val diff = dto.getPackageDiffResourceName()
+            val diff = dto.packageDiffResourceName
             if (diff != null) {
                 ssb.append(diff)
                 ssb.setSpan(StyleSpan(Typeface.BOLD), 0, diff.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             // Empty extra names are dropped so no lone "+" is added.
-            val comm = dto.getPackageCommResourceName()?.takeIf { it.isNotEmpty() }
+            val comm = dto.packageCommResourceName?.takeIf { it.isNotEmpty() }
             if (comm != null) {
                 // The grey span starts at the "+" so the separator is grey too, e.g. "A+B" with
                 // "+B" grey. Without a main name, the extra name starts at 0 with no "+".
@@ -386,7 +386,7 @@ class HotelPackageSection(type: Int, private val typeConst: HotelPackageAdapterC
                 ssb.setSpan(ForegroundColorSpan(Color.parseColor("#888888")), start, ssb.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             // Greys the whole name, over the colour set for the extra name.
-            if (onlyPresale && dto.isCanBook() == 2) {
+            if (onlyPresale && dto.isCanBook == 2) {
                 ssb.setSpan(ForegroundColorSpan(Color.parseColor("#888888")), 0, ssb.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             view.text = ssb
@@ -397,9 +397,9 @@ class HotelPackageSection(type: Int, private val typeConst: HotelPackageAdapterC
          */
         private fun bindOriginPrice(dto: ProductPackageHotelDTO, view: TextView) {
             if (onlyPresale) {
-                if (!TextUtils.isEmpty(dto.getOriginPrice())) {
+                if (!TextUtils.isEmpty(dto.originPrice)) {
                     view.visibility = View.VISIBLE
-                    val originPrice = "¥${dto.getOriginPrice()}"
+                    val originPrice = "¥${dto.originPrice}"
                     // Assigning flags replaces all paint flags with strike-through and anti-alias.
                     view.paint.flags = (Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG)
                     view.text = originPrice
@@ -407,10 +407,10 @@ class HotelPackageSection(type: Int, private val typeConst: HotelPackageAdapterC
                     view.visibility = View.GONE
                 }
             } else {
-                val promotion = dto.getPreferentialAmount() ?: 0.0
+                val promotion = dto.preferentialAmount ?: 0.0
                 // Original price = sale price + discount, e.g. sale "199" and discount 50.0 give
                 // 249.0. A null sale price counts as 0.0. The string must parse as a number.
-                val origin = (dto.getSalePrice() ?: "0.0").toDouble() + promotion
+                val origin = (dto.salePrice ?: "0.0").toDouble() + promotion
                 if (promotion > 0) {
                     view.visibility = View.VISIBLE
                     val originPrice = "¥${StringUtils.formatPrice(origin.toString())}"
@@ -430,9 +430,9 @@ class HotelPackageSection(type: Int, private val typeConst: HotelPackageAdapterC
             ssb.append("¥")
             // "¥" is drawn at 14dp. The number after it takes the price style from index 1.
             ssb.setSpan(AbsoluteSizeSpan(14, true), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            ssb.append(StringUtils.formatPrice(dto.getSalePrice()))
+            ssb.append(StringUtils.formatPrice(dto.salePrice))
             ssb.setSpan(TextAppearanceSpan(context, R.style.style_20_FF5A68_bold), 1, ssb.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            if (onlyPresale && dto.isCanBook() == 2) {
+            if (onlyPresale && dto.isCanBook == 2) {
                 ssb.setSpan(ForegroundColorSpan(Color.parseColor("#888888")), 0, ssb.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             view.text = ssb
@@ -442,7 +442,7 @@ class HotelPackageSection(type: Int, private val typeConst: HotelPackageAdapterC
          * 折扣信息
          */
         private fun bindPromotion(dto: ProductPackageHotelDTO, view: TextView) {
-            val promotion = dto.getPreferentialAmount() ?: 0.0
+            val promotion = dto.preferentialAmount ?: 0.0
             if (promotion > 0) {
                 view.text = "已减${StringUtils.formatPrice(promotion.toString())}元"
                 view.visibility = View.VISIBLE
@@ -463,7 +463,7 @@ class HotelPackageSection(type: Int, private val typeConst: HotelPackageAdapterC
             NiceDialog.newInstance()
                     .setLayoutId(R.layout.ns_hotel_combine_contain_pop)
                     .setConvertListener(object : ViewConvertListener() {
-                        override fun convert(holder: ViewHolder, dialog: BaseNiceDialog) {
+                        override fun convert(holder: ViewHolder2, dialog: BaseNiceDialog) {
                             val root = holder.getConvertView()
                             // The layout's own close row is hidden. The ns_image_close view
                             // dismisses the dialog instead.
@@ -471,12 +471,12 @@ class HotelPackageSection(type: Int, private val typeConst: HotelPackageAdapterC
                             hotelPackageLoader?.let {
                                 it.loadHotelPackageDetail(
                                         root.findViewById<LoadingLayout1>(R.id.goods_loading_layout),
-                                        dto.getProductId(),
-                                        dto.getProductPackageId(),
-                                        date?.getSaleDate(),
-                                        dto.getPackageCommResourceName(),
-                                        dto.getPackageDiffResourceName(),
-                                        dto.getSalePrice()) {
+                                        dto.productId,
+                                        dto.productPackageId,
+                                        date?.saleDate,
+                                        dto.packageCommResourceName,
+                                        dto.packageDiffResourceName,
+                                        dto.salePrice) {
                                     // The detail arrives through a callback, and the dialog may be
                                     // closed by then.
                                     if (!dialog.isDismissed()) {
@@ -511,7 +511,7 @@ class HotelPackageSection(type: Int, private val typeConst: HotelPackageAdapterC
             if (onlyPresale) {
                 // Tapping a presale package that cannot be booked does nothing. Presale booking
                 // passes neither date nor tmh info.
-                if (dto.isCanBook() == 2) {
+                if (dto.isCanBook == 2) {
                     return
                 }
                 val intent = Intent(context, NsHolidayPreSellBookActivity::class.java)

@@ -37,7 +37,7 @@ class PresaleDateItem(type: Int) : AdapterChainNode() {
     fun setPresale(presale: ProductPresaleDTO?) {
         this.presale = presale
         // Raised before notifying so that the bind this triggers refills the views.
-        isNotifyEnabled = true
+        notifyEnabled = true
         notifyDataChange(presale)
     }
 
@@ -52,7 +52,7 @@ class PresaleDateItem(type: Int) : AdapterChainNode() {
      */
     override fun resolveItemType(size: Int, itemPos: Int): Int {
         if (enabled && presale != null) {
-            adapter2.itemTypes.put(size, itemPos)
+            adapter.itemTypes.put(size, itemPos)
             return size + 1
         }
         return size
@@ -71,8 +71,8 @@ class PresaleDateItem(type: Int) : AdapterChainNode() {
     override fun bindViewHolder(context: Context, holder: SimpleHolder, position: Int) {
         // Views are written only on the first bind after setPresale; later binds leave them
         // untouched.
-        if (isNotifyEnabled) {
-            isNotifyEnabled = false
+        if (notifyEnabled) {
+            notifyEnabled = false
             val tv_unusable_date = holder.itemView.findViewById<TextView>(R.id.tv_unusable_date)
             val tv_unusable_date_text = holder.itemView.findViewById<TextView>(R.id.tv_unusable_date_text)
             val tv_up_price_date = holder.itemView.findViewById<TextView>(R.id.tv_up_price_date)

@@ -13,7 +13,7 @@ import com.alsaria.android.foundation.uikit.view.ShapedTextView
 import com.alsaria.android.foundation.utils.DisplayUtils
 import com.alsaria.route.R
 import com.alsaria.route.ns.bean.NsProductMainInfo
-import com.alsaria.route.share.setTextOrHide
+import com.alsaria.route.share.genericSetText
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
@@ -78,7 +78,7 @@ class GuaranteePopup(context: Context, type: Int, mainInfo: NsProductMainInfo) :
                             val tagDesc = itemView.getChildAt(2) as TextView
                             tagName.text = item.tagName
                             title.text = item.title
-                            tagDesc.setTextOrHide(item.description)
+                            tagDesc.genericSetText(item.description)
                         }
             }
         }

@@ -45,10 +45,10 @@ class HotelPackageDatePopup(context: Context, clickListener: View.OnClickListene
     private var isPreSell = false
     private var fillPriceDesc: String? = null
 
-    private val priceTexts = HashMap<String, String>()
-    private val displayTypes = HashMap<String, String>()
-    private val inventories = HashMap<String, Int>()
-    private val dayPrices = HashMap<String, DayPriceDTO>()
+    private val priceTexts = HashMap<String?, String>()
+    private val displayTypes = HashMap<String?, String?>()
+    private val inventories = HashMap<String?, Int>()
+    private val dayPrices = HashMap<String?, DayPriceDTO>()
 
     init {
         this.clickListener = clickListener
@@ -158,7 +158,7 @@ class HotelPackageDatePopup(context: Context, clickListener: View.OnClickListene
         val params = HttpRequestParams()
         params.addParam("productId", productId)
         contentView.findViewById<LoadingLayout1>(R.id.loading_layout)
-                .fetchData(RouteUrls.HOLIDAY_NS_PRICE_CALENDAR, params, object : ApiCallback {
+                .fetchData(RouteUrls.HOLIDAY_NS_PRICE_CALENDAR, params, object : ApiCallback() {
                     override fun onSuccess(response: String) {
                         parsePriceCalendar(response)
                     }
@@ -207,7 +207,7 @@ class HotelPackageDatePopup(context: Context, clickListener: View.OnClickListene
             displayTypes.put(it.saleDate, it.displayType)
             inventories[it.saleDate] = it.inventory
             dayPrices.put(it.saleDate, it)
-            val currentPrice = ArithmeticUtils.formatPrice(it.salePrice)
+            val currentPrice = ArithmeticUtils.parseDouble(it.salePrice)
             // -1.0 marks that no price has been seen yet. For prices 300, 280, 300, lowest becomes
             // 280 and allSame becomes false.
             if (lowestPrice == -1.0) {

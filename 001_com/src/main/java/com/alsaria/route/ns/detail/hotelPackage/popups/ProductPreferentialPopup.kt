@@ -16,7 +16,7 @@ import com.alsaria.android.foundation.uikit.view.ShapedTextView
 import com.alsaria.android.foundation.utils.DisplayUtils
 import com.alsaria.route.R
 import com.alsaria.route.ns.bean.ProductPreferentialDTO
-import com.alsaria.route.share.setTextOrHide
+import com.alsaria.route.share.genericSetText
 
 /**
  * Uses the same sheet layout as PromotionCouponPopup, filled from ProductPreferentialDTO. Rows
@@ -58,15 +58,15 @@ class ProductPreferentialPopup @JvmOverloads constructor(context: Context, promT
 
                 // 优惠券tag
                 val tagView: TextView = item.findViewById(R.id.tag_view)
-                tagView.setTextOrHide(dto.preferentialTypeName)
+                tagView.genericSetText(dto.preferentialTypeName)
 
                 // 优惠券名称
                 val ruleView: TextView = item.findViewById(R.id.rule_view)
-                ruleView.setTextOrHide(dto.preferentialName)
+                ruleView.genericSetText(dto.preferentialName)
 
                 // 优惠券描述
                 val descView: TextView = item.findViewById(R.id.desc_view)
-                descView.setTextOrHide(buildDescription(dto))
+                descView.genericSetText(buildDescription(dto))
 
                 // 图片显示
                 val descImage: ImageView = item.findViewById(R.id.desc_image)

@@ -19,7 +19,7 @@ import com.alsaria.android.foundation.utils.DisplayUtils
 import com.alsaria.android.imageloader.ImageLoader
 import com.alsaria.route.R
 import com.alsaria.route.ns.bean.PromotionCouponDTO
-import com.alsaria.route.share.setTextOrHide
+import com.alsaria.route.share.genericSetText
 
 class PromotionCouponPopup @JvmOverloads constructor(context: Context, promTags: List<PromotionCouponDTO>) : BaseAnimPopupWindow(context) {
     /**
@@ -69,11 +69,11 @@ class PromotionCouponPopup @JvmOverloads constructor(context: Context, promTags:
 
                 // 优惠券名称
                 val ruleView: TextView = item.findViewById(R.id.rule_view)
-                ruleView.setTextOrHide(dto.descName)
+                ruleView.genericSetText(dto.descName)
 
                 // 优惠券描述
                 val descView: TextView = item.findViewById(R.id.desc_view)
-                descView.setTextOrHide(buildDescription(dto))
+                descView.genericSetText(buildDescription(dto))
 
                 // 图片显示
                 if (CollectionUtils.isNotEmpty(dto.photoList)) {

@@ -26,8 +26,8 @@ internal class CircusActSelector(circus: CircusActInfoDTO, adapter: TicketDateAd
      */
     override fun invoke(p1: Int) {
         for (ci in changCis)
-            ci.checked = false
-        circus.checked = true
+            ci.isChecked = false
+        circus.isChecked = true
         adapter.notifyItemChanged(position)
     }
 }

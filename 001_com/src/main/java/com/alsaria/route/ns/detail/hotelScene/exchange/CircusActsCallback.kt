@@ -46,7 +46,7 @@ class CircusActsCallback(
         val cis = cc?.data?.circusActInfoDTOS
         val news = if (cis.isNullOrEmpty()) null else cis
         news?.let(fun (list) {
-            onLoaded(productId, list)
+            onLoaded(productId, list.toMutableList())
         })
     }
 

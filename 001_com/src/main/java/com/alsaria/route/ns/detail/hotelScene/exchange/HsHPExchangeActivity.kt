@@ -43,7 +43,7 @@ import com.alsaria.route.ns.bean.HotelPackageResourceDTO
 import com.alsaria.route.ns.bean.NsHotelPackageDetailInfo
 import com.alsaria.route.ns.bean.ProductPackageHotelInfoDTO
 import com.alsaria.route.ns.view.NsDetailDialogs
-import com.alsaria.route.share.setTextOrHide
+import com.alsaria.route.share.genericSetText
 
 class HsHPExchangeActivity : LvmmBaseActivity() {
     private var nsGoods:ArrayList<HotelPackageResourceDTO>?=null
@@ -79,7 +79,7 @@ class HsHPExchangeActivity : LvmmBaseActivity() {
             //创建标题视图
             val actionbar = ActionBarView(this, true)
             actionbar.showBackIcon()
-            val titleView = actionbar.barTitleBold
+            val titleView = actionbar.showBoldTitle()
             titleView.text = "更换$exchangeTitle"
             rootView.setPadding(DisplayUtils.dip2px(5), 0, DisplayUtils.dip2px(5), 0)
             // Default item params are match-parent width and wrap-content height, so rows fill the
@@ -197,7 +197,7 @@ class HsHPExchangeActivity : LvmmBaseActivity() {
                 itemView.findViewById<TextView>(R.id.goods_name).text = name
 
                 //退改政策
-                itemView.findViewById<TextView>(R.id.uncancle_view).setTextOrHide(dto.refundPolicyType)
+                itemView.findViewById<TextView>(R.id.uncancle_view).genericSetText(dto.refundPolicyType)
                 itemView.findViewById<LinearLayout>(R.id.name_cancel_layout).setOnClickListener { v ->
                     //展示详情
                     showDetailDialog(dto)

@@ -22,7 +22,7 @@ class CustomizedBookItem(type: Int) : AdapterChainNode() {
         }
 
     init {
-        getTypes().add(type)
+        types.add(type)
     }
 
     /**
@@ -34,14 +34,14 @@ class CustomizedBookItem(type: Int) : AdapterChainNode() {
 
         // only takes a row when there is a link to open
         if (!text.isNullOrEmpty()) {
-            adapter.typeMap.put(index, viewType)
+            adapter.itemTypes.put(index, viewType)
             index++
         }
 
         return index
     }
 
-    override fun getItemOffsets(outRect: Rect, position: Int, viewType: Int) {
+    override fun getItemOffsets2(outRect: Rect, position: Int, viewType: Int) {
         // do nothing
     }
 
@@ -51,7 +51,7 @@ class CustomizedBookItem(type: Int) : AdapterChainNode() {
         val customizedBook = view.findViewById<TextView>(R.id.hotel_scene_customized_book)
 
         customizedBook.setOnClickListener { v ->
-            RouteSensorsTracker.getInstance().trackDetailModuleClick(0,"产品附属推荐", "专业定制")
+            RouteSensorsTracker.instance.trackDetailModuleClick(0,"产品附属推荐", "专业定制")
             val intent = Intent()
             // text is read at tap time, so later assignments reach holders that already exist.
             intent.putExtra("url", text)

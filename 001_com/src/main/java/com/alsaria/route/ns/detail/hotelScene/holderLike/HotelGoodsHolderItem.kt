@@ -36,8 +36,8 @@ import com.alsaria.route.ns.detail.hotelScene.resources.HsTicketResourceHolder
 import com.alsaria.route.ns.detail.hotelScene.resources.PlayServiceItem
 import com.alsaria.route.ns.detail.hotelScene.resources.ResourceItemContainer
 import com.alsaria.route.ns.detail.hotelScene.resources.ResourceSelectionItem
-import com.alsaria.route.ns.detail.hotelScene.resources.getOptionalTicketSegments
-import com.alsaria.route.ns.detail.hotelScene.resources.getTimeSegments
+import com.alsaria.route.ns.detail.hotelScene.resources.HotelResourceUtils.getOptionalTicketSegments
+import com.alsaria.route.ns.detail.hotelScene.resources.HotelResourceUtils.getTimeSegments
 import java.util.Collections
 
 /**
@@ -173,7 +173,7 @@ class HotelGoodsHolderItem(viewType: Int) : AdapterChainNode(), Refreshable, Dis
             // notifyDataChange therefore sees the adjusted counts, and the enabled flag makes the
             // next bind rebuild the items.
             field = value
-            setNotifyEnabled(true)
+            notifyEnabled = true
             notifyDataChange(value)
         }
 
@@ -197,16 +197,16 @@ class HotelGoodsHolderItem(viewType: Int) : AdapterChainNode(), Refreshable, Dis
     override fun resolveItemType(chainPosition: Int, type: Int): Int {
         var offset = chainPosition
         if (mode != -1) {
-            adapter.viewTypes().put(offset++, type)
+            adapter.itemTypes.put(offset++, type)
         } else if (productResource != null) {
-            adapter.viewTypes().put(offset++, type)
+            adapter.itemTypes.put(offset++, type)
         }
         return offset
     }
 
     override fun createViewHolder(context: Context, parent: ViewGroup, type: Int): SimpleHolder? {
         // A fresh holder has no items yet, so the next bind must build them.
-        setNotifyEnabled(true)
+        notifyEnabled = true
         return SimpleHolder(context, R.layout.ns_hs_goods_container, parent)
     }
 
@@ -237,9 +237,9 @@ class HotelGoodsHolderItem(viewType: Int) : AdapterChainNode(), Refreshable, Dis
             // setter call, setMode or a new holder re-enables it. The container must be assigned
             // before clear() and addItem, and the params must be read before the binders copy the
             // counts into their maps.
-            if (isNotifyEnabled()) {
-                setNotifyEnabled(false)
-                resourceCallback?.container = view.findViewById(R.id.hs_goods_container)
+            if (notifyEnabled) {
+                notifyEnabled = false
+                resourceCallback?.setContainer(view.findViewById(R.id.hs_goods_container))
                 resourceCallback?.clear()
                 readRequestParams()
                 bindHotelPackageItems()
@@ -411,8 +411,8 @@ class HotelGoodsHolderItem(viewType: Int) : AdapterChainNode(), Refreshable, Dis
     }
 
     fun bindTicketItems() {
-        val selectionItem: BindableSceneItem? =
-            resourceCallback?.items?.firstOrNull { it is ResourceSelectionItem }
+        val selectionItem: ResourceSelectionItem? =
+            resourceCallback?.items?.firstOrNull { it is ResourceSelectionItem } as ResourceSelectionItem?
         val segments = getOptionalTicketSegments(productResource)
         var scenicList: List<ScenicTicketResourceDTO?>? = null
         if (segments != null) {
@@ -446,8 +446,8 @@ class HotelGoodsHolderItem(viewType: Int) : AdapterChainNode(), Refreshable, Dis
         if (segments != null) {
             val playItem = PlayServiceItem(resourceCallback, pageListener!!)
             playItem.productInfo = productMainInfo
-            playItem.setDate(departureDate)
-            playItem.setOptionalResource(this)
+            playItem.date = departureDate
+            playItem.optionalResource = this
             val map = HashMap<String, String>()
             map["adultNum"] = adultCount.toString()
             map["childNum"] = childCount.toString()
@@ -460,7 +460,7 @@ class HotelGoodsHolderItem(viewType: Int) : AdapterChainNode(), Refreshable, Dis
      */
     fun setMode(mode: Int) {
         this.mode = mode
-        setNotifyEnabled(true)
+        notifyEnabled = true
         notifyDataChange("a")
     }
 
@@ -583,7 +583,7 @@ class HotelGoodsHolderItem(viewType: Int) : AdapterChainNode(), Refreshable, Dis
                         if (nameList.size > 1) {
                             var ticketName: String? = ""
                             for (name in nameList) {
-                                ticketName += "$name和"
+                                ticketName += "${name}和"
                             }
                             ticketName = ticketName!!.substring(0, ticketName.length - 1)
                             val firstTicketResourceDTO: TicketResourceDTO? = addCountList.firstOrNull()
@@ -613,7 +613,7 @@ class HotelGoodsHolderItem(viewType: Int) : AdapterChainNode(), Refreshable, Dis
                                     ""
                                 }
                                 if (!TextUtils.isEmpty(promptInfo)) {
-                                    ToastUtils.showMessage(pageListener?.context, promptInfo, false)
+                                    ToastUtils.showMessage(pageListener?.getContext3(), promptInfo, false)
                                 }
                                 // Returning here stops the scan, so later specs and segments are
                                 // not checked until this one is complete.
@@ -649,7 +649,7 @@ class HotelGoodsHolderItem(viewType: Int) : AdapterChainNode(), Refreshable, Dis
                                     ""
                                 }
                                 if (!TextUtils.isEmpty(promptInfo)) {
-                                    ToastUtils.showMessage(pageListener?.context, promptInfo, false)
+                                    ToastUtils.showMessage(pageListener?.getContext3(), promptInfo, false)
                                 }
                             }
                             //成人票优先提示
@@ -725,7 +725,7 @@ class HotelGoodsHolderItem(viewType: Int) : AdapterChainNode(), Refreshable, Dis
                         ""
                     }
                     if (!TextUtils.isEmpty(promptInfo)) {
-                        ToastUtils.showMessage(pageListener?.context, promptInfo, false)
+                        ToastUtils.showMessage(pageListener?.getContext3(), promptInfo, false)
                     }
                 }
 
@@ -773,7 +773,7 @@ class HotelGoodsHolderItem(viewType: Int) : AdapterChainNode(), Refreshable, Dis
                             dto.num = resourceDTO.checkRoomCount
                             resourceDTO.hotelGoodsTimePriceDtoList?.let { list ->
                                 list.firstOrNull()?.let {
-                                    dto.adultPrice = ArithmeticUtils.toDouble(it.price)
+                                    dto.adultPrice = ArithmeticUtils.parseDouble(it.price)
                                 }
                             }
 
@@ -787,7 +787,7 @@ class HotelGoodsHolderItem(viewType: Int) : AdapterChainNode(), Refreshable, Dis
                                 dto.usingEndDate = hotelInfoDTO.usingEndDate
                                 dto.relationType = hotelInfoDTO.relationType
                                 dto.resourceDataType = hotelInfoDTO.resourceDataType
-                                dto.present = 0
+                                dto.isPresent = 0
                             }
                             resourceList.add(dto)
                         }
@@ -825,7 +825,7 @@ class HotelGoodsHolderItem(viewType: Int) : AdapterChainNode(), Refreshable, Dis
                             dto.num = piece.addNumber
                             dto.adultNum = adultCount
                             dto.childNum = childCount
-                            dto.adultPrice = ArithmeticUtils.toDouble(piece.salePrice)
+                            dto.adultPrice = ArithmeticUtils.parseDouble(piece.salePrice)
 
                             if (bookingType == 1) {
                                 // Package group and dates come from the resource group and time
@@ -836,7 +836,7 @@ class HotelGoodsHolderItem(viewType: Int) : AdapterChainNode(), Refreshable, Dis
                                 dto.usingStartDate = timeSegmentGroupDTO.usingStartDate
                                 dto.usingEndDate = timeSegmentGroupDTO.tripEndDate
                                 dto.resourceDataType = piece.resourceDataType
-                                dto.present = 0
+                                dto.isPresent = 0
                             }
                             resourceList.add(dto)
                         }
@@ -860,7 +860,7 @@ class HotelGoodsHolderItem(viewType: Int) : AdapterChainNode(), Refreshable, Dis
                             dto.num = scenic.addNumber
                             dto.adultNum = adultCount
                             dto.childNum = childCount
-                            dto.adultPrice = ArithmeticUtils.toDouble(scenic.minPrice)
+                            dto.adultPrice = ArithmeticUtils.parseDouble(scenic.minPrice)
 
                             if (bookingType == 1) {
                                 dto.groupNo = it.groupNo
@@ -883,10 +883,10 @@ class HotelGoodsHolderItem(viewType: Int) : AdapterChainNode(), Refreshable, Dis
                                 }
                                 dto.usingStartDate = dateCheck
                                 dto.usingEndDate = dateCheck
-                                dto.useDayNo = ArithmeticUtils.toInt(it.days)
+                                dto.useDayNo = ArithmeticUtils.intToString(it.days)
                                 dto.relationType = scenic.relationType
                                 dto.resourceDataType = scenic.resourceDataType
-                                dto.present = 0
+                                dto.isPresent = 0
                             }
 
                             // Each ticket is added exactly once whatever its type.
@@ -920,7 +920,7 @@ class HotelGoodsHolderItem(viewType: Int) : AdapterChainNode(), Refreshable, Dis
                 val dtc = ticketResourceDTO.dockTicketPriceCalendarResultDTO?.firstOrNull()
                 // The price is the first price-calendar entry, falling back to minPrice when there
                 // is no entry.
-                val goodsPrice = dtc?.price ?: ArithmeticUtils.toDouble(ticketResourceDTO.minPrice)
+                val goodsPrice = dtc?.price ?: ArithmeticUtils.parseDouble(ticketResourceDTO.minPrice)
                 dto.num = ticketResourceDTO.addNumber
                 dto.adultNum = adultCount
                 dto.childNum = childCount
@@ -944,10 +944,10 @@ class HotelGoodsHolderItem(viewType: Int) : AdapterChainNode(), Refreshable, Dis
                             }
                         }
                     }
-                    dto.useDayNo = ArithmeticUtils.toInt(ticketResourceDTO.days)
+                    dto.useDayNo = ArithmeticUtils.intToString(ticketResourceDTO.days)
                     dto.relationType = ticketResourceDTO.relationType
                     dto.resourceDataType = ticketResourceDTO.resourceDataType
-                    dto.present = 0
+                    dto.isPresent = 0
                 }
 
                 if ("CHILDREN" != ticketResourceDTO.ticketType) {

@@ -95,13 +95,13 @@ class TravelDateItem(viewType: Int) : AdapterChainNode() {
 
     var hotelListener: PositionSelectListener? = null
 
-    private var adapter: TravelDateAdapter? = null
+    private var dateAdapter: TravelDateAdapter? = null
 
     init {
         types.add(viewType)
     }
 
-    override fun getItemOffsets(outRect: Rect, position: Int, viewType: Int) {
+    override fun getItemOffsets2(outRect: Rect, position: Int, viewType: Int) {
         outRect.top = DisplayUtils.dp(10)
     }
 
@@ -109,7 +109,7 @@ class TravelDateItem(viewType: Int) : AdapterChainNode() {
         var index = startIndex
         var open = loadState != -1 || hasAnyItems(dayLabels) || hasAnyItems(dayPrices)
         if (open) {
-            chainAdapter.itemTypeArray.put(index++, viewType)
+            adapter.itemTypes.put(index++, viewType)
         }
         return index
     }
@@ -117,7 +117,7 @@ class TravelDateItem(viewType: Int) : AdapterChainNode() {
     override fun createViewHolder(context: Context, parent: ViewGroup, viewType: Int): SimpleHolder? {
         val holder = SimpleHolder(context, R.layout.ns_hs_travel_date_view, parent)
         val item = holder.itemView
-        adapter = TravelDateAdapter(context)
+        dateAdapter = TravelDateAdapter(context)
         dateRecyclerView = item.findViewById<RecyclerView>(R.id.travel_date_rv)
         var travelDayIncluer = item.findViewById<RecyclerView>(R.id.travel_date_rv)
         var travelDate = item.findViewById<TextView>(R.id.travel_date_change)
@@ -136,7 +136,7 @@ class TravelDateItem(viewType: Int) : AdapterChainNode() {
                     outRect.set(0, 0, DisplayUtils.dp(10), 0)
                 }
             })
-            dateRecycler.setAdapter(adapter)
+            dateRecycler.setAdapter(dateAdapter)
             dateChange.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     var pageName: String
@@ -145,7 +145,7 @@ class TravelDateItem(viewType: Int) : AdapterChainNode() {
                     } else {
                         pageName = "更改人数/日期"
                     }
-                    RouteSensorsTracker.getInstance().trackProductClick(productInfo!!.productMark, "", pageName)
+                    RouteSensorsTracker.instance.trackDetailModuleClick(productInfo!!.productMark, "", pageName)
 
                     var bundle = Bundle()
                     val intent = Intent(context, HsDateSelectActivity::class.java)
@@ -279,7 +279,7 @@ class TravelDateItem(viewType: Int) : AdapterChainNode() {
                     var dayCheck: String = (v as TextView).text.toString()
                     var position = indicator.getTabNames()!!.indexOf(dayCheck)
           
-                    highlightIndicator(indicator, indicator.getCheckedIndex())
+                    highlightIndicator(indicator, indicator.checkedIndex)
                     when (position) {
                         0 -> if (callback != null) {
                             callback!!.onCountChanged(0)

@@ -32,7 +32,7 @@ public abstract class BindableSceneItem<T> extends  SceneItemBase {
      * @param data
      * @param extraMap 保存不同元素的标志位参数
      */
-    abstract public BindableSceneItem bind(T data, HashMap extraMap);
+    abstract public BindableSceneItem setData(T data, HashMap extraMap);
 
     /**
      * Package-private, so subclasses must live in this package.

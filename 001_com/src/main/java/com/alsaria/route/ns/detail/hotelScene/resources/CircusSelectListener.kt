@@ -17,8 +17,8 @@ internal class CircusSelectListener(
     override fun invoke(index: Int) {
         // Clearing before setting keeps a single checked entry, even when circus itself is in
         // changCis.
-        changCis.forEach { it.checked = false }
-        circus.checked = true
+        changCis.forEach { it.isChecked = false }
+        circus.isChecked = true
         adapter.notifyItemChanged(position)
     }
 }

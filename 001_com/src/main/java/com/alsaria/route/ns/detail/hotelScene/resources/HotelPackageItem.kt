@@ -98,7 +98,7 @@ class HotelPackageItem(private val hotelScene: HotelScenePresenter?,
         placeView!!.visibility = if (hasMultiplePackages) View.GONE else View.VISIBLE
     }
 
-    override fun bind(data: ResourceTimeSegmentGroupDTO,
+    override fun setData(data: ResourceTimeSegmentGroupDTO,
                       hashMap: HashMap<*, *>): BindableSceneItem<*> {
         timeSegmentGroup = data
         hotelPackages = timeSegmentGroup?.hotelPackageResourceDTOS
@@ -163,7 +163,7 @@ class HotelPackageItem(private val hotelScene: HotelScenePresenter?,
 
         changeView!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                RouteSensorsTracker.getInstance().trackDetailModuleClick(productInfo!!.getProductMark(),"更改套餐",  "更换酒店套餐");
+                RouteSensorsTracker.instance.trackDetailModuleClick(productInfo!!.productMark,"更改套餐",  "更换酒店套餐");
                 val intent = Intent(context, HsHPExchangeActivity::class.java)
                 val args = Bundle()
                 args.putString("choiceDate", date)

@@ -208,7 +208,7 @@ public class HotelResourceItem extends BindableSceneItem<ResourceTimeSegmentGrou
     }
 
     @Override
-    public BindableSceneItem bindData(ResourceTimeSegmentGroupDTO timeSegmentGroupDTO, HashMap params) {
+    public BindableSceneItem setData(ResourceTimeSegmentGroupDTO timeSegmentGroupDTO, HashMap params) {
         timeSegmentGroup = timeSegmentGroupDTO;
         // Prefers the first hotel that has a selected room, and falls back to the first entry of
         // the list.

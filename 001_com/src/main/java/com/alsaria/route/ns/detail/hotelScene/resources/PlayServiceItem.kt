@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import java.io.Serializable
 
 class PlayServiceItem(
-    presenter: WriteCommentPresenter?,
+    presenter: ResourceItemContainer?,
     activityDelegate: HotelSceneView
 ) : BindableSceneItem<List<ScenicTicketResourceDTO>>(presenter, activityDelegate) {
 
@@ -34,14 +34,14 @@ class PlayServiceItem(
     var productInfo: NsProductMainInfo? = null
     var date: String? = null
 
-    override val container: ViewGroup?
-        get() = null
+    override fun getContainer(): ViewGroup? =
+        null
 
     override fun getLayoutRes(): Int {
         return R.layout.ns_hs_goods_item_play_service
     }
 
-    override fun bindData(data: List<ScenicTicketResourceDTO>, hashMap: HashMap<*, *>): BindableSceneItem<*> {
+    override fun setData(data: List<ScenicTicketResourceDTO>, hashMap: HashMap<*, *>): BindableSceneItem<*> {
         tickets = data
 
         // Unchecked cast: keys and values must be strings.
@@ -58,7 +58,7 @@ class PlayServiceItem(
         titleView = view.findViewById(R.id.item_play_service)
 
         titleView.setOnClickListener { ev ->
-            RouteSensorsTracker.getInstance().trackDetailModuleClick(productInfo!!.productMark,"更改套餐", "更多玩乐和服务")
+            RouteSensorsTracker.instance.trackDetailModuleClick(productInfo!!.productMark,"更改套餐", "更多玩乐和服务")
             val intent = Intent(context, HsPlayServiceExchangeActivity::class.java)
             val bundle = Bundle()
             bundle.putSerializable("ns_detail", productInfo as Serializable?)
@@ -101,7 +101,7 @@ class PlayServiceItem(
                     if (ticketItemsAdded != null) {
                         optionalResource?.bindTicketItems()
                     } else {
-                        presenter!!.addObserver(this@PlayServiceItem)
+                        presenter!!.addItem(this@PlayServiceItem)
                         optionalResource?.bindTicketItems()
                         optionalResource?.bindOptionalTickets()
                     }
