@@ -977,12 +977,13 @@ public class OrderItemHolder implements View.OnClickListener {
 				return R.layout.orderlist_new_dialog;
 			}
 		};
-		String okButtonText="";
+		// the words of the dialog's buttons: a blank one is hidden (MessageDialog), so the order could not be cancelled
+		String okButtonText=specialCancel ? "" : "确定";
 		String cancelButtonText="";
 		if (specialCancel) {
-			cancelButtonText="";			
+			cancelButtonText="知道了";
 		} else {
-			cancelButtonText="";		
+			cancelButtonText="取消";
 		}
 		dialog.setCancelText(cancelButtonText);
 		dialog.setOkText(okButtonText);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +16,7 @@ import com.alsaria.coupon.mine_coupon_v2.acvitivy.MineCouponV2Activity;
 import com.alsaria.coupon.mine_coupon_v2.adapter.MineCouponV2MultiAdapter;
 import com.alsaria.coupon.mine_coupon_v2.fragment.MineCouponsV2Fragment;
 import com.alsaria.orderpay.ServerSession;
+import com.tellevio.android.AppStartTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,13 +34,14 @@ import java.util.List;
  * server, all of them on the first tab and only the matching ones on a category's tab.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MineCouponV2ActivityTest {
     private ServerSession session;
 
     @Before
     public void setUp() throws Exception {
         session = new ServerSession();
+        // the app started as Android starts it: its application, the launcher, the privacy terms
+        AppStartTest.launchAndAcceptTerms();
     }
 
     @After

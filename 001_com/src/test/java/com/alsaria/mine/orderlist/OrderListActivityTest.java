@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -16,6 +16,8 @@ import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.mine.R;
 import com.alsaria.orderpay.ServerSession;
+import com.alsaria.orderpay.activity.BookOrderPayVSTActivity;
+import com.tellevio.android.AppStartTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,13 +36,15 @@ import java.util.List;
  * lists lina's orders that the server stores, narrowed by the product tab the caller asks for.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OrderListActivityTest {
     private ServerSession session;
+    private OrderListActivity activity;
 
     @Before
     public void setUp() throws Exception {
         session = new ServerSession();
+        // the app started as Android starts it: its application, the launcher, the privacy terms
+        AppStartTest.launchAndAcceptTerms();
     }
 
     @After
@@ -48,29 +52,54 @@ public class OrderListActivityTest {
         session.stop();
     }
 
-    /** Opens the list as the app's callers do (extras in the "bundle" extra) and gives the order ids it shows. */
-    private List<String> listed(String orderQueryType) throws Exception {
+    /** Opens the list as the app's callers do (extras in the "bundle" extra) and gives its list once it shows orders. */
+    private ListView open(String orderQueryType) throws Exception {
         Bundle bundle = new Bundle();
         bundle.putString("orderQueryType", orderQueryType);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         SchemaRouter.openSchemaWithIntent(from, "mine/OrderListActivity", new Intent().putExtra("bundle", bundle));
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(OrderListActivity.class.getName(), intent.getComponent().getClassName());
-        OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
+        activity = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
         ServerSession.waitFor(() -> activity.findViewById(R.id.ptr_listview) != null);
         ListView list = (ListView) ((PullToRefreshListView) activity.findViewById(R.id.ptr_listview)).i();
-        List<String> ids = new ArrayList<>();
-        ServerSession.waitFor(() -> {
-            ids.clear();
-            ListAdapter adapter = list.getAdapter();
-            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-                if (adapter.getItem(i) instanceof RopBaseOrderResponse) {
-                    ids.add(((RopBaseOrderResponse) adapter.getItem(i)).getOrderId());
-                }
+        ServerSession.waitFor(() -> !orders(list).isEmpty());
+        return list;
+    }
+
+    /** The orders the list holds, in its order. */
+    private static List<RopBaseOrderResponse> orders(ListView list) {
+        List<RopBaseOrderResponse> orders = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof RopBaseOrderResponse) {
+                orders.add((RopBaseOrderResponse) adapter.getItem(i));
             }
-            return !ids.isEmpty();
-        });
+        }
+        return orders;
+    }
+
+    private List<String> listed(String orderQueryType) throws Exception {
+        List<String> ids = new ArrayList<>();
+        for (RopBaseOrderResponse order : orders(open(orderQueryType))) {
+            ids.add(order.getOrderId());
+        }
         return ids;
+    }
+
+    /** The row the list shows for the order. */
+    private static View rowOf(ListView list, String orderId) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof RopBaseOrderResponse && orderId.equals(((RopBaseOrderResponse) adapter.getItem(i)).getOrderId())) {
+                return adapter.getView(i, null, list);
+            }
+        }
+        throw new AssertionError("no row for " + orderId);
+    }
+
+    private String status(String orderId) throws Exception {
+        return session.call("api.com.order.getOrder", "orderId=" + orderId).getAsJsonObject("data").get("orderStatus").getAsString();
     }
 
     @Test
@@ -81,5 +110,30 @@ public class OrderListActivityTest {
         assertTrue(all.toString(), all.indexOf(route) >= 0 && all.indexOf(route) < all.indexOf(ticket));
         List<String> tickets = listed("TICKET");
         assertTrue(tickets.toString(), tickets.contains(ticket) && !tickets.contains(route));
+    }
+
+    @Test
+    public void anUnpaidOrderIsPaidOrCancelledFromItsRow() throws Exception {
+        String ticket = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1002");
+        ListView list = open("");
+        // its pay button opens the cashier for it
+        rowOf(list, ticket).findViewById(R.id.tv_pay).performClick();
+        Intent cashier = shadowOf(activity).getNextStartedActivity();
+        while (cashier.getComponent() == null) {
+            // the system's permission prompt that the app asks for as a screen starts
+            cashier = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(BookOrderPayVSTActivity.class.getName(), cashier.getComponent().getClassName());
+        assertEquals(ticket, cashier.getBundleExtra("bundle").getString("orderId"));
+
+        // its cancel button asks first; confirmed, the server cancels it and the list shows it cancelled
+        rowOf(list, ticket).findViewById(R.id.tv_cancel).performClick();
+        View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.ok);
+        assertEquals(View.VISIBLE, confirm.getVisibility());
+        confirm.performClick();
+        ServerSession.waitFor(() -> "CANCEL".equals(orders(list).stream()
+                .filter(o -> ticket.equals(o.getOrderId())).findFirst().get().getViewOrderStatus()));
+        assertEquals("CANCEL", status(ticket));
+        assertEquals(View.GONE, rowOf(list, ticket).findViewById(R.id.tv_cancel).getVisibility());
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -13,6 +12,7 @@ import com.alsaria.mine.R;
 import com.alsaria.mine.wallet.view.activity.BonusAccountActivity;
 import com.alsaria.mine.wallet.view.activity.BonusAccountZhichuActivity;
 import com.alsaria.orderpay.ServerSession;
+import com.tellevio.android.AppStartTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The wallet's cash and bonus account (job 38), opened by the route key "mine/BonusAccountActivity"
@@ -28,13 +27,14 @@ import org.robolectric.annotation.Config;
  * the expense records open from the account.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BonusAccountActivityTest {
     private ServerSession session;
 
     @Before
     public void setUp() throws Exception {
         session = new ServerSession();
+        // the app started as Android starts it: its application, the launcher, the privacy terms
+        AppStartTest.launchAndAcceptTerms();
     }
 
     @After

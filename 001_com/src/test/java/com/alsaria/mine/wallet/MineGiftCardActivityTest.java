@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +13,7 @@ import com.alsaria.mine.R;
 import com.alsaria.mine.wallet.view.activity.BindingGiftCardActivity;
 import com.alsaria.mine.wallet.view.activity.MineGiftCardActivity;
 import com.alsaria.orderpay.ServerSession;
+import com.tellevio.android.AppStartTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Gift cards (job 39), opened by the route key "mine/MineGiftCardActivity" (the mine module's
@@ -29,13 +28,14 @@ import org.robolectric.annotation.Config;
  * shows the card's balance, as the server computes it from the cards bound to her.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MineGiftCardActivityTest {
     private ServerSession session;
 
     @Before
     public void setUp() throws Exception {
         session = new ServerSession();
+        // the app started as Android starts it: its application, the launcher, the privacy terms
+        AppStartTest.launchAndAcceptTerms();
     }
 
     @After

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -13,6 +12,7 @@ import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.orderpay.R;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.android.foundation.utils.StringUtils;
+import com.tellevio.android.AppStartTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Paying an order in instalments (job 37), opened as the cashier opens it (route key
@@ -28,13 +27,14 @@ import org.robolectric.annotation.Config;
  * says is still owed on the order.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BookOrderGradationPayActivityTest {
     private ServerSession session;
 
     @Before
     public void setUp() throws Exception {
         session = new ServerSession();
+        // the app started as Android starts it: its application, the launcher, the privacy terms
+        AppStartTest.launchAndAcceptTerms();
     }
 
     @After

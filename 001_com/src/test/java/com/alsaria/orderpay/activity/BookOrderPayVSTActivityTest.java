@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -17,11 +16,13 @@ import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.uikit.dialog.CommBackDialog;
 import com.alsaria.android.foundation.utils.Md5Utils;
 import com.alsaria.android.pay.pbc.utils.PayNavigationHelper;
+import com.alsaria.mine.order.activity.MineOrderDetailActivity;
 import com.alsaria.mine.wallet.view.activity.SetPayPasswordActivity;
 import com.alsaria.mine.wallet.view.activity.SetPayPasswordVerifyCodeActivity;
 import com.alsaria.orderpay.R;
 import com.alsaria.orderpay.ServerSession;
 import com.google.gson.JsonObject;
+import com.tellevio.android.AppStartTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -39,16 +39,18 @@ import java.time.Duration;
  * through the order-pay module's locator, with their bundle) for an order placed on the server: it shows what is still owed once the
  * usable bonus is taken off, and the order stays unpaid until a payment is recorded. Confirmed, it
  * pays by balance: the bonus first, then the deposit once the user's pay password is entered; a user
- * without one sets it first from the deposit row (an SMS check, then the password twice).
+ * without one sets it first from the deposit row (an SMS check, then the password twice). The pay
+ * result then opens the order's detail.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BookOrderPayVSTActivityTest {
     private ServerSession session;
 
     @Before
     public void setUp() throws Exception {
         session = new ServerSession();
+        // the app started as Android starts it: its application, the launcher, the privacy terms
+        AppStartTest.launchAndAcceptTerms();
     }
 
     @After
@@ -82,7 +84,15 @@ public class BookOrderPayVSTActivityTest {
         cashier.findViewById(R.id.confirmPayTv).performClick();
         enterPayPassword("135790");
         ServerSession.waitFor(cashier::isFinishing);
-        assertEquals(OrderPayFinishActivity.class.getName(), shadowOf(cashier).getNextStartedActivity().getComponent().getClassName());
+        Intent result = shadowOf(cashier).getNextStartedActivity();
+        assertEquals(OrderPayFinishActivity.class.getName(), result.getComponent().getClassName());
+        // the pay result's "view the order" opens this order's detail
+        OrderPayFinishActivity finish = Robolectric.buildActivity(OrderPayFinishActivity.class, result).setup().get();
+        ServerSession.waitFor(() -> finish.findViewById(R.id.paysuccess_detailbtn) != null);
+        finish.findViewById(R.id.paysuccess_detailbtn).performClick();
+        Intent detail = shadowOf(finish).getNextStartedActivity();
+        assertEquals(MineOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(orderId, detail.getStringExtra("orderId"));
         // 99 owed: the 60 bonus first, then 39 from the deposit
         assertEquals("PAYED", session.call("api.com.order.getOrder", "orderId=" + orderId)
                 .getAsJsonObject("data").get("paymentStatus").getAsString());

@@ -675,7 +675,7 @@ final class OrderApi extends Api {
         return ok(obj("success", true, "orderId", s(o, "orderId"), "visitTime", s(o, "visitTime")));
     }
 
-    /** What happened to an order, oldest first, from the messages it caused. */
+    /** What happened to an order, newest first (the page marks the first as its state), from the messages it caused. */
     private JsonObject tracking(StubServer.Req r, JsonObject u) {
         JsonObject o = order(store, r.get("orderId"), u);
         if (o == null) {
@@ -685,11 +685,12 @@ final class OrderApi extends Api {
         synchronized (store.messages) {
             for (JsonObject m : store.messages) {
                 if (s(o, "orderId").equals(s(m, "orderId"))) {
-                    steps.add(obj("title", s(m, "title"), "content", s(m, "content"), "time", s(m, "createTime")));
+                    // no link (hrel) after the text
+                    steps.add(0, obj("content", s(m, "title") + "：" + s(m, "content"), "hrel", "", "state", "", "date", s(m, "createTime")));
                 }
             }
         }
-        return ok(obj("orderId", s(o, "orderId"), "list", arr(steps), "trackingList", arr(steps)));
+        return ok(arr(steps));
     }
 
     /** A cancelled order may be deleted: it leaves the list. canOrderDelete only asks. */

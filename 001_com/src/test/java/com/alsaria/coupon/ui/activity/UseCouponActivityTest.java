@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
@@ -15,6 +14,7 @@ import com.alsaria.coupon.R;
 import com.alsaria.coupon.bean.MineCouponInfo;
 import com.alsaria.coupon.ui.adapter.UseCouponAdapter;
 import com.alsaria.orderpay.ServerSession;
+import com.tellevio.android.AppStartTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Choosing a coupon for a holiday order, as the fill-order page opens the picker (route key
@@ -31,13 +30,14 @@ import org.robolectric.annotation.Config;
  * are offered.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UseCouponActivityTest {
     private ServerSession session;
 
     @Before
     public void setUp() throws Exception {
         session = new ServerSession();
+        // the app started as Android starts it: its application, the launcher, the privacy terms
+        AppStartTest.launchAndAcceptTerms();
     }
 
     @After

@@ -1,17 +1,21 @@
 package com.alsaria.mine.order.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.mine.R;
+import com.alsaria.mine.order.track.ui.activity.TicketTrackActivity;
 import com.alsaria.orderpay.ServerSession;
+import com.tellevio.android.AppStartTest;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,21 +23,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The order detail, opened by its route key "mine/MineOrderDetailActivity" (the mine module's
  * locator, as the start registers it) with the extras PayNavigationHelper.openOrderDetail gives, of a paid ticket order: its vouchers from the
- * server, and sending them again by SMS to the order's contact.
+ * server, its tracking (the steps the server records, newest first), and sending the vouchers again
+ * by SMS to the order's contact.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MineOrderDetailActivityTest {
     private ServerSession session;
 
     @Before
     public void setUp() throws Exception {
         session = new ServerSession();
+        // the app started as Android starts it: its application, the launcher, the privacy terms
+        AppStartTest.launchAndAcceptTerms();
     }
 
     @After
@@ -54,6 +59,22 @@ public class MineOrderDetailActivityTest {
         assertEquals(MineOrderDetailActivity.class.getName(), intent.getComponent().getClassName());
         MineOrderDetailActivity detail = Robolectric.buildActivity(MineOrderDetailActivity.class, intent).setup().get();
         ServerSession.waitFor(() -> visible(detail.findViewById(R.id.order_passinfo_btn)));
+
+        // its tracking: what the order went through, newest first
+        detail.findViewById(R.id.fl_order_track).performClick();
+        Intent tracking = shadowOf(detail).getNextStartedActivity();
+        assertEquals(TicketTrackActivity.class.getName(), tracking.getComponent().getClassName());
+        TicketTrackActivity steps = Robolectric.buildActivity(TicketTrackActivity.class, tracking).setup().get();
+        View root = steps.getWindow().getDecorView();
+        ServerSession.waitFor(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            return ((RecyclerView) steps.findViewById(R.id.rv_order_track)).getChildCount() == 2;
+        });
+        RecyclerView list = steps.findViewById(R.id.rv_order_track);
+        assertTrue(text(list.getChildAt(0)), text(list.getChildAt(0)).startsWith("支付成功"));
+        assertTrue(text(list.getChildAt(1)), text(list.getChildAt(1)).startsWith("订单已提交"));
+
         View resend = detail.findViewById(R.id.can_send_certTv);
         assertEquals(View.VISIBLE, resend.getVisibility());
 
@@ -66,6 +87,10 @@ public class MineOrderDetailActivityTest {
         page.findViewById(R.id.resend_certBtn).performClick();
         ServerSession.waitFor(page::isFinishing);
         assertEquals(105, shadowOf(page).getResultCode());
+    }
+
+    private static String text(View row) {
+        return ((TextView) row.findViewById(R.id.tv_track_info)).getText().toString();
     }
 
     private static boolean visible(View view) {

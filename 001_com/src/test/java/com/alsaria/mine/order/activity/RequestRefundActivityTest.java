@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListAdapter;
@@ -18,6 +17,7 @@ import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.mine.R;
 import com.alsaria.orderpay.ServerSession;
 import com.google.gson.JsonObject;
+import com.tellevio.android.AppStartTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -34,13 +33,14 @@ import org.robolectric.shadows.ShadowToast;
  * order: what it gives back, a reason required, then the order cancelled on the server with the bonus back, and the refund's progress page next.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RequestRefundActivityTest {
     private ServerSession session;
 
     @Before
     public void setUp() throws Exception {
         session = new ServerSession();
+        // the app started as Android starts it: its application, the launcher, the privacy terms
+        AppStartTest.launchAndAcceptTerms();
     }
 
     @After

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -13,6 +12,7 @@ import android.webkit.WebView;
 import com.alsaria.android.archmage.runtime.ServiceLocator;
 import com.alsaria.mine.service.CreditService;
 import com.alsaria.orderpay.ServerSession;
+import com.tellevio.android.AppStartTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The points mall (the CreditService the mine module registers at the start, refreshCredit as the
@@ -28,13 +27,14 @@ import org.robolectric.annotation.Config;
  * CreditActivity.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CreditActivityTest {
     private ServerSession session;
 
     @Before
     public void setUp() throws Exception {
         session = new ServerSession();
+        // the app started as Android starts it: its application, the launcher, the privacy terms
+        AppStartTest.launchAndAcceptTerms();
     }
 
     @After
@@ -46,7 +46,14 @@ public class CreditActivityTest {
     public void pointsMallOpensWithTheUsersFreeLoginAddress() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ServiceLocator.getService(CreditService.class).refreshCredit(host);
-        ServerSession.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        // the app asks for its permissions as a screen starts (the system's prompt, no component); the mall comes after
+        ServerSession.waitFor(() -> {
+            Intent started = shadowOf(host).peekNextStartedActivity();
+            if (started != null && started.getComponent() == null) {
+                shadowOf(host).getNextStartedActivity();
+            }
+            return started != null && started.getComponent() != null;
+        });
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(CreditActivity.class.getName(), next.getComponent().getClassName());
         String url = next.getStringExtra("url");
