@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.alsaria.android.pay.pbc.utils.PayNavigationHelper;
 import com.alsaria.mine.order.activity.MineOrderDetailActivity;
 import com.alsaria.mine.wallet.view.activity.SetPayPasswordActivity;
 import com.alsaria.mine.wallet.view.activity.SetPayPasswordVerifyCodeActivity;
+import com.alsaria.mine.wallet.view.activity.UseGiftCardListActivity;
 import com.alsaria.orderpay.R;
 import com.alsaria.orderpay.ServerSession;
 import com.google.gson.JsonObject;
@@ -40,7 +42,8 @@ import java.time.Duration;
  * usable bonus is taken off, and the order stays unpaid until a payment is recorded. Confirmed, it
  * pays by balance: the bonus first, then the deposit once the user's pay password is entered; a user
  * without one sets it first from the deposit row (an SMS check, then the password twice). The pay
- * result then opens the order's detail.
+ * result then opens the order's detail. A gift card chosen from the user's cards pays what the bonus
+ * leaves, once the SMS code sent to her mobile is entered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookOrderPayVSTActivityTest {
@@ -150,6 +153,48 @@ public class BookOrderPayVSTActivityTest {
         ServerSession.waitFor(set::isFinishing);
         assertEquals(BookOrderPayVSTActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
         assertTrue(session.call("api.com.order.decidePayPassword", "").getAsJsonObject("data").get("bool").getAsBoolean());
+    }
+
+    @Test
+    public void aGiftCardChosenFromItsListPaysTheRestAfterAnSmsCheck() throws Exception {
+        // lina's card of 300
+        session.call("api.com.gift.addGiftCard", "cardNo=880000000001&passWord=31000001");
+        String orderId = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1002");
+        BookOrderPayVSTActivity cashier = openCashier(orderId);
+        View giftCards = cashier.findViewById(R.id.gift_card_layout);
+        ServerSession.waitFor(() -> giftCards.getVisibility() == View.VISIBLE);
+
+        // the row opens her usable cards; the one checked goes back to the cashier
+        giftCards.performClick();
+        Intent choose = shadowOf(cashier).getNextStartedActivity();
+        assertEquals(UseGiftCardListActivity.class.getName(), choose.getComponent().getClassName());
+        UseGiftCardListActivity cards = Robolectric.buildActivity(UseGiftCardListActivity.class, choose).setup().get();
+        View root = cards.getWindow().getDecorView();
+        View pages = cards.findViewById(com.alsaria.mine.R.id.view_pager);
+        ServerSession.waitFor(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            return pages.findViewById(com.alsaria.mine.R.id.iv_check) != null;
+        });
+        pages.findViewById(com.alsaria.mine.R.id.iv_check).performClick();
+        cards.findViewById(com.alsaria.mine.R.id.btn_submit).performClick();
+        assertTrue(cards.isFinishing());
+        shadowOf(cashier).receiveResult(choose, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
+        ServerSession.waitFor(() -> cashier.findViewById(R.id.gift_card_money).getVisibility() == View.VISIBLE);
+
+        // confirmed: the bonus pays first, then the card once the code sent to her mobile is entered
+        cashier.findViewById(R.id.confirmPayTv).performClick();
+        ServerSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.password_et) != null
+                && session.server.smsCode("13800000001") != null);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.password_et)).setText(session.server.smsCode("13800000001"));
+        ServerSession.waitFor(cashier::isFinishing);
+        // 99 owed: the 60 bonus, then 39 from the card
+        assertEquals("PAYED", session.call("api.com.order.getOrder", "orderId=" + orderId)
+                .getAsJsonObject("data").get("paymentStatus").getAsString());
+        JsonObject card = session.call("api.com.gift.giftCardList", "status=valid").getAsJsonObject("data")
+                .getAsJsonArray("giftCard").get(0).getAsJsonObject();
+        assertEquals(261, card.get("balance").getAsDouble(), 0.001);
     }
 
     /** Types six digits into the pay-password page, which checks them half a second later. */

@@ -516,6 +516,13 @@ final class OrderApi extends Api {
         channels.add(obj("code", "GIFTCARD", "name", "礼品卡", "balance",
                 yuan(users.giftCards(u).stream().mapToDouble(c -> d(c, "balance")).sum())));
         v.add("payChannels", channels);
+        // gift cards: offered while the user has one with a balance; what they paid so far
+        long usable = users.giftCards(u).stream().filter(c -> d(c, "balance") > 0).count();
+        v.addProperty("giftCardStatus", usable > 0 ? "Y" : "N");
+        v.addProperty("giftCardCount", usable);
+        v.addProperty("giftCardMaxCount", 5);
+        v.addProperty("giftCardAmount", yuan(Store.list(o.getAsJsonArray("payments")).stream()
+                .filter(p -> "GIFTCARD".equals(s(p, "channel"))).mapToDouble(p -> d(p, "amount")).sum()));
         // third-party channels are listed; paying through them stays unpaid here
         JsonArray mobile = new JsonArray();
         mobile.add(obj("paymentCode", "ALIPAY_APP", "paymentName", "支付宝", "paymentUrl", ""));
@@ -743,7 +750,9 @@ final class OrderApi extends Api {
                     left -= take;
                 }
             }
-            return amount - left > 0 ? ok(view(o, u)) : fail(-1, "礼品卡余额不足");
+            // orderStatus: the cards paid the order in full (the cashier then shows the pay result)
+            return amount - left > 0 ? ok(obj("orderStatus", PAYED.equals(s(o, "paymentStatus")), "orderId", s(o, "orderId")))
+                    : fail(-1, "礼品卡余额不足");
         }
         if ("BASE".equals(channel)) {
             if (amount == 0) {

@@ -111,7 +111,7 @@ final class UserApi extends Api {
         server.route(withUser((r, u) -> u.has("payPassword") && s(u, "payPassword").equals(r.any("payPassword", "password", "passWordStr"))
                 ? ok(obj("success", true, "pass", true)) : fail(-1, "支付密码错误")), "api.com.order.check.checkPayPassWord");
         server.route(withUser(this::bindGiftCard), "api.com.gift.addGiftCard");
-        server.route(withUser((r, u) -> ok(pageData(giftCards(u), r))), "api.com.gift.giftCardList");
+        server.route(withUser(this::giftCardList), "api.com.gift.giftCardList");
         server.route(withUser((r, u) -> {
             String total = yuan(giftCards(u).stream().mapToDouble(c -> d(c, "balance")).sum());
             return ok(obj("totalMoney", total, "cardCount", giftCards(u).size(), "giftCardAmount", total, "giftCardBalance", total,
@@ -626,6 +626,25 @@ final class UserApi extends Api {
         }
         card.addProperty("userId", s(u, "userId"));
         return ok(card);
+    }
+
+    /** The user's cards as the list pages read them (data.giftCard): "valid" the ones with a balance left, else the used-up ones. */
+    private JsonObject giftCardList(StubServer.Req r, JsonObject u) {
+        boolean valid = "valid".equals(r.get("status"));
+        List<JsonObject> cards = new ArrayList<>();
+        for (JsonObject c : giftCards(u)) {
+            if (valid == d(c, "balance") > 0) {
+                c.addProperty("balanceFloat", s(c, "balance"));
+                c.addProperty("amountFloat", s(c, "balance"));
+                c.addProperty("cardType", "礼品卡");
+                c.addProperty("status", valid ? "NEW" : "FINISHED");
+                cards.add(c);
+            }
+        }
+        JsonObject data = pageData(cards, r);
+        data.add("giftCard", data.get("list"));
+        data.addProperty("totalSize", cards.size());
+        return ok(data);
     }
 
     List<JsonObject> giftCards(JsonObject u) {
