@@ -62,8 +62,8 @@ final class OrderApi extends Api {
         }, "api.com.route.order.getContractUrls", "api.com.csa.route.ns.hotelx.getContract");
         server.route(users.withUser(this::list), "api.com.order.getOrderList", "api.com.order.getOrderByProductType");
         server.route(users.withUser(this::detail), "api.com.order.getOrder", "api.com.order.getPayChannel", "api.com.order.getOrderPayBonusInfo",
-                "api.com.user.getOrder", "api.com.order.getSplitPayChannel", "api.com.order.queryOrderWaitPayTimeSecond",
-                "api.com.order.getRefundProgressDetails");
+                "api.com.user.getOrder", "api.com.order.getSplitPayChannel", "api.com.order.queryOrderWaitPayTimeSecond");
+        server.route(users.withUser(this::refundProgress), "api.com.order.getRefundProgressDetails");
         server.route(users.withUser((r, u) -> {
             JsonObject o = order(store, r.get("orderId"), u);
             if (o == null) {
@@ -617,10 +617,24 @@ final class OrderApi extends Api {
             u.getAsJsonArray("coupons").add(c != null ? s(c, "couponId") : s(o, "couponCode"));
         }
         o.addProperty("orderStatus", CANCEL);
-        o.addProperty("cancelReason", r.get("cancelReason"));
+        o.addProperty("cancelReason", r.any("cancelReason", "reason"));
         o.addProperty("cancelTime", now());
         message(u, o, "订单已取消", refund > 0 ? yuan(refund) + "元已原路退回" : "订单已取消");
         return ok(obj("successFlag", true, "amount", yuan(refund), "orderId", s(o, "orderId")));
+    }
+
+    /** A refunded order's refund: cancelling gives every payment back at once, so it is refunded. */
+    private JsonObject refundProgress(StubServer.Req r, JsonObject u) {
+        JsonObject o = order(store, r.get("orderId"), u);
+        if (o == null || !CANCEL.equals(s(o, "orderStatus")) || paid(o) <= 0) {
+            return ok(obj("refundApplyDetails", null));
+        }
+        String back = yuan(paid(o));
+        return ok(obj("refundApplyDetails", obj("orderId", s(o, "orderId"), "orderName", s(o, "productName"),
+                "refundStatus", "REFUNDED", "refundStatusCode", "退款成功", "refundReason", s(o, "cancelReason"),
+                "refundDetailTitle", back + "元已原路退回", "actualPayAmountTwoDecimal", back, "deductAmountTwoDecimal", "0.00",
+                "refundAmountTwoDecimal", back, "refundType", "NORMAL", "listCancelTime", s(o, "cancelTime"),
+                "categoryCode", "CATEGORY_" + s(o, "productType"))));
     }
 
     // ---- after-sales: reschedule and tracking

@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Refund, opened by its route key "mine/RequestRefundActivity" (the mine module's locator) with the
  * bundle OrderActions.openRequestRefund gives (the order, its id, not a business order), of a paid
- * order: what it gives back, a reason required, then the order cancelled on the server with the bonus back, and the refund's progress page next.
+ * order: what it gives back, a reason required, then the order cancelled on the server with the bonus back, and the refund's progress page
+ * next, which shows it refunded for that reason.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RequestRefundActivityTest {
@@ -82,9 +83,15 @@ public class RequestRefundActivityTest {
         adapter.getView(0, null, reasons).findViewById(R.id.img_refund_switch).performClick();
         page.findViewById(R.id.txt_submit_refund).performClick();
         ServerSession.waitFor(page::isFinishing);
-        assertEquals(RefundDetailActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        Intent progress = shadowOf(page).getNextStartedActivity();
+        assertEquals(RefundDetailActivity.class.getName(), progress.getComponent().getClassName());
         JsonObject order = session.call("api.com.order.getOrder", "orderId=" + orderId).getAsJsonObject("data");
         assertEquals("CANCEL", order.get("orderStatus").getAsString());
         assertEquals(bonus, bonusBalance(), 0.001);
+
+        // the refund's progress: given back in full, for the reason chosen
+        RefundDetailActivity detailPage = Robolectric.buildActivity(RefundDetailActivity.class, progress).setup().get();
+        ServerSession.waitFor(() -> "退款成功!".equals(((TextView) detailPage.findViewById(R.id.txt_refund_status)).getText().toString()));
+        assertEquals("退款原因：行程有变", ((TextView) detailPage.findViewById(R.id.txt_refund_reason)).getText().toString());
     }
 }
