@@ -62,8 +62,8 @@ final class OrderApi extends Api {
         }, "api.com.route.order.getContractUrls", "api.com.csa.route.ns.hotelx.getContract");
         server.route(users.withUser(this::list), "api.com.order.getOrderList", "api.com.order.getOrderByProductType");
         server.route(users.withUser(this::detail), "api.com.order.getOrder", "api.com.order.getPayChannel", "api.com.order.getOrderPayBonusInfo",
-                "api.com.user.getOrder", "api.com.order.getSplitPayChannel", "api.com.order.queryOrderWaitPayTimeSecond",
-                "api.com.order.getRefundProgressDetails");
+                "api.com.user.getOrder", "api.com.order.getSplitPayChannel", "api.com.order.queryOrderWaitPayTimeSecond");
+        server.route(users.withUser(this::refundProgress), "api.com.order.getRefundProgressDetails");
         server.route(users.withUser((r, u) -> {
             JsonObject o = order(store, r.get("orderId"), u);
             if (o == null) {
@@ -516,6 +516,13 @@ final class OrderApi extends Api {
         channels.add(obj("code", "GIFTCARD", "name", "礼品卡", "balance",
                 yuan(users.giftCards(u).stream().mapToDouble(c -> d(c, "balance")).sum())));
         v.add("payChannels", channels);
+        // gift cards: offered while the user has one with a balance; what they paid so far
+        long usable = users.giftCards(u).stream().filter(c -> d(c, "balance") > 0).count();
+        v.addProperty("giftCardStatus", usable > 0 ? "Y" : "N");
+        v.addProperty("giftCardCount", usable);
+        v.addProperty("giftCardMaxCount", 5);
+        v.addProperty("giftCardAmount", yuan(Store.list(o.getAsJsonArray("payments")).stream()
+                .filter(p -> "GIFTCARD".equals(s(p, "channel"))).mapToDouble(p -> d(p, "amount")).sum()));
         // third-party channels are listed; paying through them stays unpaid here
         JsonArray mobile = new JsonArray();
         mobile.add(obj("paymentCode", "ALIPAY_APP", "paymentName", "支付宝", "paymentUrl", ""));
@@ -610,10 +617,24 @@ final class OrderApi extends Api {
             u.getAsJsonArray("coupons").add(c != null ? s(c, "couponId") : s(o, "couponCode"));
         }
         o.addProperty("orderStatus", CANCEL);
-        o.addProperty("cancelReason", r.get("cancelReason"));
+        o.addProperty("cancelReason", r.any("cancelReason", "reason"));
         o.addProperty("cancelTime", now());
         message(u, o, "订单已取消", refund > 0 ? yuan(refund) + "元已原路退回" : "订单已取消");
         return ok(obj("successFlag", true, "amount", yuan(refund), "orderId", s(o, "orderId")));
+    }
+
+    /** A refunded order's refund: cancelling gives every payment back at once, so it is refunded. */
+    private JsonObject refundProgress(StubServer.Req r, JsonObject u) {
+        JsonObject o = order(store, r.get("orderId"), u);
+        if (o == null || !CANCEL.equals(s(o, "orderStatus")) || paid(o) <= 0) {
+            return ok(obj("refundApplyDetails", null));
+        }
+        String back = yuan(paid(o));
+        return ok(obj("refundApplyDetails", obj("orderId", s(o, "orderId"), "orderName", s(o, "productName"),
+                "refundStatus", "REFUNDED", "refundStatusCode", "退款成功", "refundReason", s(o, "cancelReason"),
+                "refundDetailTitle", back + "元已原路退回", "actualPayAmountTwoDecimal", back, "deductAmountTwoDecimal", "0.00",
+                "refundAmountTwoDecimal", back, "refundType", "NORMAL", "listCancelTime", s(o, "cancelTime"),
+                "categoryCode", "CATEGORY_" + s(o, "productType"))));
     }
 
     // ---- after-sales: reschedule and tracking
@@ -675,7 +696,7 @@ final class OrderApi extends Api {
         return ok(obj("success", true, "orderId", s(o, "orderId"), "visitTime", s(o, "visitTime")));
     }
 
-    /** What happened to an order, oldest first, from the messages it caused. */
+    /** What happened to an order, newest first (the page marks the first as its state), from the messages it caused. */
     private JsonObject tracking(StubServer.Req r, JsonObject u) {
         JsonObject o = order(store, r.get("orderId"), u);
         if (o == null) {
@@ -685,11 +706,12 @@ final class OrderApi extends Api {
         synchronized (store.messages) {
             for (JsonObject m : store.messages) {
                 if (s(o, "orderId").equals(s(m, "orderId"))) {
-                    steps.add(obj("title", s(m, "title"), "content", s(m, "content"), "time", s(m, "createTime")));
+                    // no link (hrel) after the text
+                    steps.add(0, obj("content", s(m, "title") + "：" + s(m, "content"), "hrel", "", "state", "", "date", s(m, "createTime")));
                 }
             }
         }
-        return ok(obj("orderId", s(o, "orderId"), "list", arr(steps), "trackingList", arr(steps)));
+        return ok(arr(steps));
     }
 
     /** A cancelled order may be deleted: it leaves the list. canOrderDelete only asks. */
@@ -742,7 +764,9 @@ final class OrderApi extends Api {
                     left -= take;
                 }
             }
-            return amount - left > 0 ? ok(view(o, u)) : fail(-1, "礼品卡余额不足");
+            // orderStatus: the cards paid the order in full (the cashier then shows the pay result)
+            return amount - left > 0 ? ok(obj("orderStatus", PAYED.equals(s(o, "paymentStatus")), "orderId", s(o, "orderId")))
+                    : fail(-1, "礼品卡余额不足");
         }
         if ("BASE".equals(channel)) {
             if (amount == 0) {
