@@ -18,7 +18,7 @@ import android.webkit.WebViewClient;
 
 import com.alsaria.account.R;
 import com.alsaria.android.foundation.business.UserManager;
-import com.alsaria.android.foundation.business.webview.AdType;
+import com.alsaria.android.foundation.business.webview.WebSettingsHelper;
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.network.CommonRequestParams;
@@ -72,7 +72,7 @@ public class LvmmWebLoginFragment extends LvmmBaseFragment {
         webView.setWebViewClient(new LoginWebViewClient());
         WebSettings settings = webView.getSettings();
         settings.setSupportZoom(true);
-        AdType.applyWebSettings(settings);
+        WebSettingsHelper.applyDefaults(settings);
 
         String userAgent = CommonRequestParams.getUserAgent(getActivity());
         if(!StringUtils.isEmpty(userAgent)){

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
+import com.alsaria.base.view.editwidget.DeleteIconEditText.DeleteIconRunnable;
+
 public class DeleteIconEditText extends EditText {
 
     public DeleteIconEditText(Context context) {
@@ -14,7 +16,7 @@ public class DeleteIconEditText extends EditText {
         super(context, attrs);
 
         // Setup is posted to the view's queue, so it runs after construction instead of inside it.
-        post(new DeleteIconSetup(this, context));
+        post(new DeleteIconRunnable(this, context));
 
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -189,5 +190,17 @@ public class LoadingLayout extends FrameLayout {
 			}
 		}
 		
+	}
+
+	/** The overlay takes the touches meant for the content under it while it shows. */
+	private static class RemarkLayoutListener implements OnTouchListener {
+
+		RemarkLayoutListener(LoadingLayout layout) {
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			return true;
+		}
 	}
 }

@@ -23,11 +23,11 @@ public class DeleteIconEditText extends EditText{
     }
 
     /** Gives the field its clear icon: shown while focused with text, a tap on it clears. */
-    static class DeleteIconRunnable implements Runnable {
+    public static class DeleteIconRunnable implements Runnable {
         private final EditText editText;
         private final Context context;
 
-        DeleteIconRunnable(EditText editText, Context context) {
+        public DeleteIconRunnable(EditText editText, Context context) {
             this.editText = editText;
             this.context = context;
         }
