@@ -144,6 +144,25 @@ public class MineFromStartTest {
     }
 
     @Test
+    public void birthdayPickedOnTheProfileIsSavedOnTheServer() throws Exception {
+        login();
+        main.findViewById(com.alsaria.mine.R.id.tv_bottom_nick).performClick();
+        Activity profile = start(next(main)).get();
+        // lina's birthday as the server keeps it
+        waitFor(() -> "1990-01-01".equals(text(profile, com.alsaria.mine.R.id.id_tv_birthday)));
+        profile.findViewById(com.alsaria.mine.R.id.id_change_birthday).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getDatePicker().updateDate(1991, 5, 15);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        android.app.Dialog saving = ShadowDialog.getLatestDialog();
+        waitFor(() -> !saving.isShowing());
+
+        main.findViewById(com.alsaria.mine.R.id.tv_bottom_nick).performClick();
+        Activity reopened = start(next(main)).get();
+        waitFor(() -> "1991-06-15".equals(text(reopened, com.alsaria.mine.R.id.id_tv_birthday)));
+    }
+
+    @Test
     public void feedbackSentFromSettingsAbout() throws Exception {
         login();
         main.findViewById(com.alsaria.mine.R.id.iv_setting).performClick();
@@ -172,6 +191,26 @@ public class MineFromStartTest {
         idle();
         ShadowDialog.getLatestDialog().findViewById(com.alsaria.mine.R.id.ok).performClick();
         waitFor(() -> favourites.findViewById(com.alsaria.mine.R.id.fl_check) == null);
+    }
+
+    @Test
+    public void favouriteAddedOnAProductsPageIsListedOnTheMineTab() throws Exception {
+        login();
+        Intent intent = new Intent();
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString("productId", "S100");
+        intent.putExtra("bundle", bundle);
+        com.alsaria.android.foundation.business.navigation.SchemaRouter.openSchemaWithIntent(main, "ship/ShipDetailsFragmentActivity", intent);
+        Activity detail = start(next(main)).get();
+        waitFor(() -> find(detail, "日韩邮轮5晚6天") != null);
+        detail.findViewById(com.alsaria.ship.R.id.favorites).performClick();
+        android.widget.ImageView icon = detail.findViewById(com.alsaria.ship.R.id.favorites_img);
+        waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == com.alsaria.ship.R.drawable.comm_detail_bottom_collect_select);
+
+        main.findViewById(com.alsaria.mine.R.id.ll_mine_collection).performClick();
+        Activity favourites = start(next(main)).get();
+        // the cruise beside lina's earlier favourite (T100)
+        waitFor(() -> find(favourites, "日韩邮轮5晚6天") != null);
     }
 
     @Test

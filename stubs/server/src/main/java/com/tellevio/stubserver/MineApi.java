@@ -74,8 +74,12 @@ final class MineApi extends Api {
                 if ("userGender".equals(f) && !v.equals("M") && !v.equals("F")) {
                     return fail(-1, "性别不正确");
                 }
-                if ("birthday".equals(f) && !v.matches("\\d{4}-\\d{2}-\\d{2}")) {
-                    return fail(-1, "生日格式不正确");
+                if ("birthday".equals(f)) {
+                    // the profile's picker sends the day unpadded (1990-5-1); it is kept as a date
+                    if (!v.matches("\\d{4}-\\d{1,2}-\\d{1,2}")) {
+                        return fail(-1, "生日格式不正确");
+                    }
+                    v = LocalDate.parse(v, java.time.format.DateTimeFormatter.ofPattern("yyyy-M-d")).toString();
                 }
                 u.addProperty(f, v);
                 changed++;

@@ -144,6 +144,10 @@ final class UserApi extends Api {
                 "userGender", "cityName", "birthday", "level", "point"}) {
             d.add(k, u.get(k) == null ? tree("") : u.get(k));
         }
+        // a date the profile reads with its time (yyyy-MM-dd HH:mm:ss)
+        if (!s(u, "birthday").isEmpty()) {
+            d.addProperty("birthday", s(u, "birthday") + " 00:00:00");
+        }
         d.addProperty("userNo", s(u, "userId"));
         d.addProperty("id", s(u, "userId"));
         d.addProperty("showName", s(u, "nickName"));
@@ -168,7 +172,15 @@ final class UserApi extends Api {
         if (u == null || !passwordMatches(s(u, "password"), r.get("password"))) {
             return fail(-1, "用户名或密码错误");
         }
+        bindUnion(r, u);
         return loggedIn(r, u);
+    }
+
+    /** A third-party account that had none, sent with a login, is bound to the account logged in. */
+    private static void bindUnion(StubServer.Req r, JsonObject u) {
+        if (!r.get("cooperationChannel").isEmpty() && !r.get("accessToken").isEmpty()) {
+            u.addProperty("union." + r.get("cooperationChannel"), r.get("accessToken"));
+        }
     }
 
     /**
@@ -224,10 +236,7 @@ final class UserApi extends Api {
         if (u == null) {
             u = store.addUser(mobile, "");
         }
-        // a third-party account that had none is bound to this one
-        if (!r.get("cooperationChannel").isEmpty() && !r.get("accessToken").isEmpty()) {
-            u.addProperty("union." + r.get("cooperationChannel"), r.get("accessToken"));
-        }
+        bindUnion(r, u);
         return loggedIn(r, u);
     }
 

@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.alsaria.account.R;
+import com.alsaria.account.login.LoginFragment;
 import com.alsaria.android.foundation.business.UserManager;
 import com.alsaria.orderpay.ServerSession;
 
@@ -24,7 +26,8 @@ import org.robolectric.annotation.Config;
 /**
  * Account binding (AccountBoundActivity, opened by the login page when the server answers -6 to a
  * third-party login), entered at the screen: the member binds the WeChat account to the mobile
- * by its SMS code, is logged in, and the next WeChat login finds the account.
+ * by its SMS code, or to an existing account by its password, is logged in, and the next WeChat
+ * login finds the account.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -48,10 +51,7 @@ public class AccountBoundActivityTest {
 
     @Test
     public void weChatAccountBoundByMobileCode() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountBoundActivity.class)
-                .putExtra("PARAM_NAME", "微信用户").putExtra("PARAM_CHANNEL", "WEIXIN")
-                .putExtra("PARAM_ACCESSTOKEN", "wx-token-1").putExtra("PARAM_REFRESHTOEKN", "");
-        AccountBoundActivity activity = Robolectric.buildActivity(AccountBoundActivity.class, intent).setup().get();
+        AccountBoundActivity activity = Robolectric.buildActivity(AccountBoundActivity.class, weChatIntent()).setup().get();
         ServerSession.waitFor(() -> activity.findViewById(R.id.mobileLoginButton) != null);
         activity.findViewById(R.id.mobileLoginButton).performClick();
         ServerSession.waitFor(() -> activity.findViewById(R.id.mobileEditText) != null);
@@ -67,5 +67,40 @@ public class AccountBoundActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("1001", UserManager.getCurrentUser(activity).loginData.userId);
         assertEquals(1, session.call("api.com.login.union.tryLogin", WEIXIN).get("code").getAsInt());
+    }
+
+    @Test
+    public void weChatAccountBoundToAnExistingAccountByPassword() throws Exception {
+        AccountBoundActivity activity = Robolectric.buildActivity(AccountBoundActivity.class, weChatIntent()).setup().get();
+        ServerSession.waitFor(() -> activity.findViewById(R.id.commonLoginButton) != null);
+        activity.findViewById(R.id.commonLoginButton).performClick();
+        ServerSession.waitFor(() -> loginPage(activity) != null);
+
+        View page = loginPage(activity);
+        page.findViewById(R.id.login_twotv).performClick();
+        ((EditText) page.findViewById(R.id.usernameEt)).setText("lina");
+        ((EditText) page.findViewById(R.id.passwordEt)).setText("lina1234");
+        page.findViewById(R.id.loginBtn).performClick();
+
+        ServerSession.waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("1001", UserManager.getCurrentUser(activity).loginData.userId);
+        assertEquals(1, session.call("api.com.login.union.tryLogin", WEIXIN).get("code").getAsInt());
+    }
+
+    private static Intent weChatIntent() {
+        return new Intent(RuntimeEnvironment.getApplication(), AccountBoundActivity.class)
+                .putExtra("PARAM_NAME", "微信用户").putExtra("PARAM_CHANNEL", "WEIXIN")
+                .putExtra("PARAM_ACCESSTOKEN", "wx-token-1").putExtra("PARAM_REFRESHTOEKN", "");
+    }
+
+    /** The login page in its binding mode, once the choose page has handed over to it. */
+    private static View loginPage(AccountBoundActivity activity) {
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LoginFragment && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        return null;
     }
 }
