@@ -11,6 +11,7 @@ import com.alsaria.android.foundation.framework.component.AppStateManager;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.share.pbc.service.ShareCallback;
 import com.alsaria.android.share.pbc.service.ShareProvider;
+import com.alsaria.android.share.pbc.service.share.ShareService;
 import com.alsaria.share.screenshot.ScreenshotObserver;
 import com.alsaria.share.sdk.ShareDialogLauncher;
 import com.alsaria.share.util.ShareStateUtil;
@@ -21,7 +22,12 @@ import java.util.EnumSet;
  * @see ShareProvider
  */
 @ServiceImpl
-public class ShareServiceImpl implements ShareProvider {
+public class ShareServiceImpl implements ShareProvider, ShareService {
+    @Override
+    public void share(ShareService.Builder builder) {
+        shareWithParams(builder);
+    }
+
     @Override
     public void shareWithParams(ShareBuilder sharePrams) {
         new ShareDialogLauncher().show(sharePrams);
