@@ -77,15 +77,8 @@ final class OrderApi extends Api {
         server.route(users.withUser(this::rescheduleDetail), "api.com.csa.ticket.order.rescheduleDetail");
         server.route(users.withUser(this::reschedule), "api.com.csa.ticket.order.rescheduleTicket");
         server.route(users.withUser(this::tracking), "api.com.order.getOrderTrackingInfo");
-        server.route(users.withUser((r, u) -> {
-            List<JsonObject> trips = new ArrayList<>();
-            for (JsonObject o : ordersOf(u, "UNUSE")) {
-                if (!"TICKET".equals(s(o, "productType"))) {
-                    trips.add(view(o, u));
-                }
-            }
-            return ok(pageData(trips, r));
-        }), "api.com.order.getRouteHelperlist", "api.com.route.order.getPushRouteOrder");
+        server.route(users.withUser(this::trips), "api.com.order.getRouteHelperlist");
+        server.route(users.withUser(this::trip), "api.com.route.order.getPushRouteOrder");
         server.route(users.withUser(this::delete), "api.com.order.canOrderDelete", "api.com.order.deleteOrderByPlatform");
         server.route(users.withUser((r, u) -> pay(r, u, "CASH")), "api.com.order.cashPay", "api.com.order.cashAccountValidateAndPay");
         server.route(users.withUser((r, u) -> pay(r, u, "BONUS")), "api.com.order.bonusPay", "api.com.user.bonusPay");
@@ -523,6 +516,41 @@ final class OrderApi extends Api {
         mobile.add(obj("paymentCode", "UPOMP", "paymentName", "银联支付", "paymentUrl", ""));
         v.add("paymentChannels", mobile);
         return v;
+    }
+
+    /** The travel assistant's list: the user's paid trips still to come (tickets aside), by date, category and destination. */
+    private JsonObject trips(StubServer.Req r, JsonObject u) {
+        JsonArray trips = new JsonArray();
+        for (JsonObject o : ordersOf(u, "UNUSE")) {
+            if (!"TICKET".equals(s(o, "productType"))) {
+                JsonObject p = store.product(s(o, "productId"));
+                String code = "SHIP".equals(s(o, "productType")) ? "COMB_CRUISE" : p.has("categoryCode") ? s(p, "categoryCode") : s(o, "productType");
+                trips.add(obj("orderId", s(o, "orderId"), "productName", s(o, "productName"), "condition", "CATEGORY_" + code,
+                        "visitTime", s(o, "visitTime"), "productTarget", p.has("destCityName") ? s(p, "destCityName") : s(p, "cityName"),
+                        "stringVisitTime", s(o, "visitTime") + " " + LocalDate.parse(s(o, "visitTime")).getDayOfWeek().getDisplayName(
+                                java.time.format.TextStyle.FULL, java.util.Locale.ENGLISH)));
+            }
+        }
+        return ok(trips);
+    }
+
+    /** One trip of the travel assistant: the hotels its order stays at, each with its address and dates. */
+    private JsonObject trip(StubServer.Req r, JsonObject u) {
+        JsonObject o = order(store, r.get("orderId"), u);
+        if (o == null) {
+            return fail(-1, "订单不存在");
+        }
+        JsonObject p = store.product(s(o, "productId"));
+        JsonArray hotels = new JsonArray();
+        if ("HOTEL".equals(s(o, "productType"))) {
+            for (JsonObject item : Store.list(o.getAsJsonArray("orderItemList"))) {
+                LocalDate in = LocalDate.parse(s(item, "visitTime"));
+                hotels.add(obj("productName", s(o, "productName") + " " + s(item, "goodsName"), "productAddress", s(p, "address"),
+                        "arriveDate", in.toString(), "leaveDate", in.plusDays(item.get("nights").getAsInt()).toString(),
+                        "telPhone", s(p, "telephone")));
+            }
+        }
+        return ok(obj("productId", s(o, "productId"), "lineRouteId", "", "flights", new JsonArray(), "hotels", hotels));
     }
 
     /** The user's orders, newest first, narrowed by a query type (payment/use/comment/refund state or product kind). */

@@ -719,6 +719,39 @@ public interface ShareProvider extends ServiceMarker {
             return this;
         }
 
+        /**
+         * Each platform's product link, set where the share panel reads that platform's link:
+         * WeChat friends the display thumb, Moments the Qzone content, favourites the WeChat
+         * image, Weibo the mail content, QQ and the copied link the fallback link, SMS its URL.
+         */
+        public ShareBuilder setSessionProductUrl(String url) {
+            return setOverrideLink(url);
+        }
+
+        public ShareBuilder setTimeLineProductUrl(String url) {
+            return setQzoneContent(url);
+        }
+
+        public ShareBuilder setFavouriteProductUrl(String url) {
+            return setWxImage(url);
+        }
+
+        public ShareBuilder setWeiboProductUrl(String url) {
+            return setMailContent(url);
+        }
+
+        public ShareBuilder setQqProductUrl(String url) {
+            return setFallbackLink(url);
+        }
+
+        public ShareBuilder setSmsProductUrl(String url) {
+            return setSmsUrl(url);
+        }
+
+        public ShareBuilder setCopyProductUrl(String url) {
+            return setFallbackLink(url);
+        }
+
         public String getSmsUrl() {
             // An empty SMS URL falls back to the plain url.
             return TextUtils.isEmpty(smsUrl) ? getUrl() : smsUrl;

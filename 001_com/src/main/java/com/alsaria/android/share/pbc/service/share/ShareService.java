@@ -42,7 +42,7 @@ public interface ShareService extends ServiceMarker {
         }
 
         public Builder weixinUrl(String value) {
-            setOverrideLink(value);
+            setSessionProductUrl(value);
             return this;
         }
 
@@ -62,7 +62,7 @@ public interface ShareService extends ServiceMarker {
         }
 
         public Builder timelineUrl(String value) {
-            setQzoneContent(value);
+            setTimeLineProductUrl(value);
             return this;
         }
 
@@ -82,7 +82,7 @@ public interface ShareService extends ServiceMarker {
         }
 
         public Builder favouriteUrl(String value) {
-            setWxImage(value);
+            setFavouriteProductUrl(value);
             return this;
         }
 
@@ -102,7 +102,7 @@ public interface ShareService extends ServiceMarker {
         }
 
         public Builder weiboUrl(String value) {
-            setMailContent(value);
+            setWeiboProductUrl(value);
             return this;
         }
 
@@ -122,7 +122,7 @@ public interface ShareService extends ServiceMarker {
         }
 
         public Builder qqUrl(String value) {
-            setFallbackLink(value);
+            setQqProductUrl(value);
             return this;
         }
 
@@ -142,7 +142,7 @@ public interface ShareService extends ServiceMarker {
         }
 
         public Builder messageUrl(String value) {
-            setSmsUrl(value);
+            setSmsProductUrl(value);
             return this;
         }
 
@@ -162,7 +162,7 @@ public interface ShareService extends ServiceMarker {
         }
 
         public Builder linkUrl(String value) {
-            setFallbackLink(value);
+            setCopyProductUrl(value);
             return this;
         }
 
