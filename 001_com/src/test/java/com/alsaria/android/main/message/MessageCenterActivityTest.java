@@ -22,6 +22,7 @@ import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.android.main.R;
 import com.alsaria.android.main.message.campaign.CampaignActivity;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
+import com.alsaria.orderpay.ServerSession;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tellevio.stubserver.StubServer;
@@ -126,6 +127,10 @@ public class MessageCenterActivityTest {
         list.performItemClick(row, headers + 1, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CampaignActivity.class.getName(), next.getComponent().getClassName());
+        // the campaign list holds the server's pushes to lina, each by its title
+        CampaignActivity campaigns = Robolectric.buildActivity(CampaignActivity.class, next).setup().get();
+        ServerSession.shown(campaigns, "会员日双倍积分");
+        ServerSession.shown(campaigns, "冬季温泉特惠");
     }
 
     private static String text(ListView list, int index, int id) {
