@@ -2,6 +2,9 @@ package com.alsaria.comment;
 
 import com.alsaria.android.archmage.runtime.ClassLocator;
 import com.alsaria.comment.activity.AllCommentActivity;
+import com.alsaria.comment.activity.MineCommentActivity;
+import com.alsaria.comment.activity.MineCommentBucketActivity;
+import com.alsaria.comment.activity.MineCommentWriteActivity;
 import com.alsaria.comment.activity.ReplyDetailActivity;
 
 public final class CommentClassLocator implements ClassLocator {
@@ -9,14 +12,25 @@ public final class CommentClassLocator implements ClassLocator {
 	public Class<?> resolveClass(final String className) {
 
 		// Maps exact simple activity names to their classes. Any other name, including null,
-		// returns null. MineCommentActivity, MineCommentBucketActivity and MineCommentWriteActivity
-		// come back here as their screens build (README).
+		// returns null.
 		if ("ReplyDetailActivity".equals(className)) {
 			return ReplyDetailActivity.class;
 		}
 
 		if ("AllCommentActivity".equals(className)) {
 			return AllCommentActivity.class;
+		}
+
+		if ("MineCommentActivity".equals(className)) {
+			return MineCommentActivity.class;
+		}
+
+		if ("MineCommentBucketActivity".equals(className)) {
+			return MineCommentBucketActivity.class;
+		}
+
+		if ("MineCommentWriteActivity".equals(className)) {
+			return MineCommentWriteActivity.class;
 		}
 
 		return null;

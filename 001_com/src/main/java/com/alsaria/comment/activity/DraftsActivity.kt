@@ -61,7 +61,7 @@ class DraftsActivity : LvmmBaseActivity() {
                         (0 until adapter.draftList!!.size).map { layoutManager!!.findViewByPosition(it) }
                                 .filter { it is ViewGroup && it.getChildAt(0) is DraftItemView }
                                 .map { (it as ViewGroup).getChildAt(0) as DraftItemView }
-                                .forEach { if (!it.isClosed) findViewById<LvmmToolBarView>(R.id.toolBar).setRightText("完成") }
+                                .forEach { if (!it.getIsClosed()) findViewById<LvmmToolBarView>(R.id.toolBar).setRightText("完成") }
                     }
                 }
             }

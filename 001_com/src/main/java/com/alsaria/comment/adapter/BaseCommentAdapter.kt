@@ -44,5 +44,8 @@ abstract class BaseCommentAdapter(context: Context) : BaseAdapter() {
         this.comments = ArrayList()
     }
 
+    /** The tag of a row view made for a placeholder row (no comments, drafts), so it is reused only as such. */
+    class Placeholder
+
     companion object
 }

@@ -30,7 +30,7 @@ import com.alsaria.comment.R
 import com.alsaria.comment.activity.CommentDetailActivity
 import com.alsaria.comment.bean.COMMENT_CATEGORY_CODE
 import com.alsaria.comment.util.CommentBundleUtil
-import com.alsaria.comment.util.ModuleClickTracker
+import com.alsaria.comment.util.trackModuleClickWithProduct
 import com.alsaria.comment.view.AlbumView
 import com.alsaria.comment.view.CommentedPhotoView
 import com.alsaria.comment.writeComment.WriteCommentConfig
@@ -178,17 +178,17 @@ class CommentedAdapter(private val context: Context) : BaseCommentAdapter(contex
             // use state2–state4 with labels 1–3.
             commentData.score !in 0..2 -> if (commentData.score == 3) {
                 holder.satisfactionView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.state2, 0, 0, 0)
-                holder.satisfactionView.text = writeHelper.getStateLabels()[1]
+                holder.satisfactionView.text = writeHelper.stateLabels[1]
             } else if (commentData.score == 4) {
                 holder.satisfactionView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.state3, 0, 0, 0)
-                holder.satisfactionView.text = writeHelper.getStateLabels()[2]
+                holder.satisfactionView.text = writeHelper.stateLabels[2]
             } else if (commentData.score == 5) {
                 holder.satisfactionView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.state4, 0, 0, 0)
-                holder.satisfactionView.text = writeHelper.getStateLabels()[3]
+                holder.satisfactionView.text = writeHelper.stateLabels[3]
             }
             else -> {
                 holder.satisfactionView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.state1, 0, 0, 0)
-                holder.satisfactionView.text = writeHelper.getStateLabels()[0]
+                holder.satisfactionView.text = writeHelper.stateLabels[0]
             }
         }
     }
@@ -303,7 +303,7 @@ class CommentedAdapter(private val context: Context) : BaseCommentAdapter(contex
                 } else {
                     commentData.productName
                 }
-                ModuleClickTracker.trackModuleClickWithProduct("点评列表页", "已点评", "分享", 2, productId, productName)
+                trackModuleClickWithProduct("点评列表页", "已点评", "分享", 2, productId, productName)
 
                 val params = HttpRequestParams()
                 params.addParam("productId", productId)
@@ -319,7 +319,7 @@ class CommentedAdapter(private val context: Context) : BaseCommentAdapter(contex
                         commentData.categoryCode
                 params.addParam("categoryCode", categoryCode)
 
-                requestShareContent(context, params, object : ApiCallback<String?>(false) {
+                requestShareContent(context, params, object : ApiCallback(false) {
                     override fun onSuccess(data: String?) {
 
                         val type = object : TypeToken<CommonModel<RopShareContent>?>() {}.type
@@ -388,9 +388,9 @@ class CommentedAdapter(private val context: Context) : BaseCommentAdapter(contex
         // Tracking runs before the BIZ_BEE and sale-channel checks, so a click is recorded even
         // when no page opens.
         if (type == 0) {
-            ModuleClickTracker.trackModuleClickWithProduct("点评列表页", "已点评", productName, 1, productId, productName)
+            trackModuleClickWithProduct("点评列表页", "已点评", productName, 1, productId, productName)
         } else {
-            ModuleClickTracker.trackModuleClickWithProduct("点评列表页", "已点评", "再次预订", 3, productId, productName)
+            trackModuleClickWithProduct("点评列表页", "已点评", "再次预订", 3, productId, productName)
         }
         // BIZ_BEE orders never navigate. They only show a "not exist" toast.
         if ("BIZ_BEE" == commentData.bizType) {
@@ -446,7 +446,9 @@ class CommentedAdapter(private val context: Context) : BaseCommentAdapter(contex
         holder.sellerLayout.setOnClickListener(onClickListener)
         // Grid item clicks reuse the same listener. The view argument is null, and the listener
         // does not use it.
-        holder.commentGridview.itemClickListener = CustomGridView.OnItemClickListener { _, _, _ -> onClickListener.onClick(null) }
+        holder.commentGridview.setItemClickListener(object : CustomGridView.OnItemClickListener {
+            override fun onItemClick(gridView: CustomGridView, child: View, internalIndex: Int) = onClickListener.onClick(null)
+        })
     }
 
     /**

@@ -20,7 +20,7 @@ import com.alsaria.android.foundation.business.navigation.HybridNavigator
 import com.alsaria.android.foundation.business.navigation.SchemaRouter
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment
 import com.alsaria.android.foundation.network.ApiCallback
-import com.alsaria.android.foundation.statistic.tracking.EventTracker
+import com.alsaria.android.foundation.statistic.umeng.Analytics
 import com.alsaria.android.foundation.uikit.toast.ToastUtils
 import com.alsaria.android.foundation.utils.CollectionUtils
 import com.alsaria.android.foundation.utils.JsonUtils
@@ -30,8 +30,8 @@ import com.alsaria.comment.R
 import com.alsaria.comment.activity.DraftsActivity
 import com.alsaria.comment.bean.COMMENT_CATEGORY_CODE
 import com.alsaria.comment.util.CommentBundleUtil
-import com.alsaria.comment.util.ModuleClickTracker
-import com.alsaria.comment.writeComment.MineCommentWriteActivity
+import com.alsaria.comment.util.trackModuleClickWithProduct
+import com.alsaria.comment.activity.MineCommentWriteActivity
 import com.alsaria.comment.writeComment.WriteCommentConfig
 import com.alsaria.storage.model.CommentDraftModel
 
@@ -59,11 +59,11 @@ class UnCommentAdapter(private val context: Context, private val mFragment: Lvmm
             position += 1
         }
 
-        if (!list.isEmpty()) {
+        if (!comments.isEmpty()) {
             typeArray.put(position, 1)
             position += 1
             var commentIndex = 0
-            while (commentIndex < list.size) {
+            while (commentIndex < comments.size) {
                 typeArray.put(position, 2)
                 position += 1
                 commentIndex += 1
@@ -183,7 +183,7 @@ class UnCommentAdapter(private val context: Context, private val mFragment: Lvmm
                         }
                         val productId = vo.mainClientOrderItemBaseVo!!.productId
                         val productName = if ("COMMON" == vo.cmtType) vo.placeName else vo.productName
-                        ModuleClickTracker.trackModuleClickWithProduct("", "", "", 2, productId, productName)
+                        trackModuleClickWithProduct("", "", "", 2, productId, productName)
                         val params = HttpRequestParams().apply {
                             addParam("productId", productId)
                             addParam("orderId", vo.orderId)
@@ -244,7 +244,7 @@ class UnCommentAdapter(private val context: Context, private val mFragment: Lvmm
                 if (vo.cmtValid) {
                     holder.writeCommentView.visibility = View.VISIBLE
                     holder.writeCommentView.setOnClickListener { view ->
-                        EventTracker.logEvent(context, "")
+                        Analytics.logEvent(context, "")
                         val intent = Intent(context, MineCommentWriteActivity::class.java)
                         intent.putExtra("bundle", CommentBundleUtil.buildDetailBundle(vo))
                         mFragment.startActivityForResult(intent, 0)
@@ -254,7 +254,7 @@ class UnCommentAdapter(private val context: Context, private val mFragment: Lvmm
                     holder.writeCommentView.setOnClickListener(null)
                 }
                 holder.reOrderView.setOnClickListener(View.OnClickListener {
-                    ModuleClickTracker.trackModuleClickWithProduct("", "", "", 3, if (vo.mainClientOrderItemBaseVo != null) vo.mainClientOrderItemBaseVo!!.productId else null, if ("COMMON" == vo.cmtType) vo.placeName else vo.productName)
+                    trackModuleClickWithProduct("", "", "", 3, if (vo.mainClientOrderItemBaseVo != null) vo.mainClientOrderItemBaseVo!!.productId else null, if ("COMMON" == vo.cmtType) vo.placeName else vo.productName)
                     if ("" == vo.bizType) {
                         ToastUtils.showToast(context, R.drawable.comm_face_fail, context.getString(R.string.order_not_exist), 0)
                         return@OnClickListener
@@ -285,10 +285,10 @@ class UnCommentAdapter(private val context: Context, private val mFragment: Lvmm
                 return view
             }
             3 -> {
-                val noCommentView = if (self != null && self.tag is Placeholder) {
+                val noCommentView = if (self != null && self.tag is BaseCommentAdapter.Placeholder) {
                     self as TextView
                 } else {
-                    (inflater.inflate(R.layout.no_comment_view, null) as TextView).apply { tag = Placeholder() }
+                    (inflater.inflate(R.layout.no_comment_view, null) as TextView).apply { tag = BaseCommentAdapter.Placeholder() }
                 }
                 noCommentView.text = "亲，你还没有相关的订单哦"
                 return noCommentView
@@ -302,7 +302,7 @@ class UnCommentAdapter(private val context: Context, private val mFragment: Lvmm
     }
 
     fun getCommentDetail(position: Int): CommentDetailVo {
-        return list[position - typeArray.indexOfValue(2)] as CommentDetailVo
+        return comments[position - typeArray.indexOfValue(2)] as CommentDetailVo
     }
 
     internal class DraftHolder {

@@ -36,7 +36,7 @@ import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.imageloader.ImageLoader2;
-import com.alsaria.android.share.pbc.service.share.ShareService;
+import com.alsaria.android.share.pbc.service.ShareProvider;
 import com.alsaria.comment.R;
 import com.alsaria.comment.activity.MineCommentActivity;
 import com.alsaria.comment.bean.ClientShareInfo;
@@ -65,7 +65,7 @@ public class CommentSuccessFragment extends LvmmBaseFragment implements View.OnC
     private ImageView recommendGiftView;
     private String recommendClickUrl;
     private int commentScore;
-    private ShareService shareHelper = null;
+    private ShareProvider shareHelper = null;
 
     private String productId;
     private String goodsId;
@@ -132,44 +132,44 @@ public class CommentSuccessFragment extends LvmmBaseFragment implements View.OnC
      * skipped. An empty list gives a builder with no platform set. A repeated type calls the same
      * setters again.
      */
-    private ShareService.Builder buildShareOption(List<ClientShareInfoVo> clientShareInfos) {
-        ShareService.Builder option = new ShareService.Builder(getActivity());
+    private ShareProvider.ShareBuilder buildShareOption(List<ClientShareInfoVo> clientShareInfos) {
+        ShareProvider.ShareBuilder option = new ShareProvider.ShareBuilder(getActivity());
         for (ClientShareInfoVo csif : clientShareInfos) {
             if (ClientShareInfoVo.ClientShareType.WECHATFRIEND.name().equals(csif.getShareType())) {
-                option.platform(ShareWhich.ShareWeixin).weixinTitle(csif.getShareTitle())
-                        .weixinImageUrl(csif.getShareImageUrl())
-                        .weixinUrl(csif.getWapUrl())
-                        .weixinContent(csif.getShareContent());
+                option.addChannel(ShareWhich.ShareWeixin).setWxTitle(csif.getShareTitle())
+                        .setWxImage(csif.getShareImageUrl())
+                        .setUrl(csif.getWapUrl())
+                        .setWeixinContent(csif.getShareContent());
             } else if (ClientShareInfoVo.ClientShareType.WECHATFRIENDS.name().equals(csif.getShareType())) {
-                option.platform(ShareWhich.ShareWeixinTimeLine).timelineTitle(csif.getShareTitle())
-                        .timelineImageUrl(csif.getShareImageUrl())
-                        .timelineUrl(csif.getWapUrl())
-                        .timelineContent(csif.getShareContent());
+                option.addChannel(ShareWhich.ShareWeixinTimeLine).setWxMomentsTitle(csif.getShareTitle())
+                        .setWxMomentsImage(csif.getShareImageUrl())
+                        .setWxMomentsUrl(csif.getWapUrl())
+                        .setWxMomentsContent(csif.getShareContent());
             } else if (ClientShareInfoVo.ClientShareType.WECHATFAVORITE.name().equals(csif.getShareType())) {
-                option.platform(ShareWhich.ShareWeixinFavourite).favouriteTitle(csif.getShareTitle())
-                        .favouriteImageUrl(csif.getShareImageUrl())
-                        .favouriteUrl(csif.getWapUrl())
-                        .favouriteContent(csif.getShareContent());
+                option.addChannel(ShareWhich.ShareWeixinFavourite).setWxFavTitle(csif.getShareTitle())
+                        .setImageUrl(csif.getShareImageUrl())
+                        .setUrl(csif.getWapUrl())
+                        .setWxFavContent(csif.getShareContent());
             } else if (ClientShareInfoVo.ClientShareType.MICROBLOG.name().equals(csif.getShareType())) {
-                option.platform(ShareWhich.ShareWeibo).weiboTitle(csif.getShareTitle())
-                        .weiboImageUrl(csif.getShareImageUrl())
-                        .weiboUrl(csif.getWapUrl())
-                        .weiboContent(csif.getShareContent());
+                option.addChannel(ShareWhich.ShareWeibo).setWeiboTitle(csif.getShareTitle())
+                        .setWeiboImage(csif.getShareImageUrl())
+                        .setWeiboLink(csif.getWapUrl())
+                        .setWeiboContent(csif.getShareContent());
             } else if (ClientShareInfoVo.ClientShareType.QQ.name().equals(csif.getShareType())) {
-                option.platform(ShareWhich.ShareQQ).qqTitle(csif.getShareTitle())
-                        .qqImageUrl(csif.getShareImageUrl())
-                        .qqUrl(csif.getWapUrl())
-                        .qqContent(csif.getShareContent());
+                option.addChannel(ShareWhich.ShareQQ).setQqTitle(csif.getShareTitle())
+                        .setQqImage(csif.getShareImageUrl())
+                        .setUrl(csif.getWapUrl())
+                        .setQqContent(csif.getShareContent());
             } else if (ClientShareInfoVo.ClientShareType.SHORTMESSAGE.name().equals(csif.getShareType())) {
-                option.platform(ShareWhich.ShareMessage).messageTitle(csif.getShareTitle())
-                        .messageImageUrl(csif.getShareImageUrl())
-                        .messageUrl(csif.getWapUrl())
-                        .messageContent(csif.getShareContent());
+                option.addChannel(ShareWhich.ShareMessage).setSmsTitle(csif.getShareTitle())
+                        .setImageUrl(csif.getShareImageUrl())
+                        .setSmsUrl(csif.getWapUrl())
+                        .setSmsContent(csif.getShareContent());
             } else if (ClientShareInfoVo.ClientShareType.COPYURL.name().equals(csif.getShareType())) {
-                option.platform(ShareWhich.ShareLink).linkTitle(csif.getShareTitle())
-                        .linkImageUrl(csif.getShareImageUrl())
-                        .linkUrl(csif.getWapUrl())
-                        .linkContent(csif.getShareContent());
+                option.addChannel(ShareWhich.ShareLink).setCopyTitle(csif.getShareTitle())
+                        .setImageUrl(csif.getShareImageUrl())
+                        .setCopyUrl(csif.getWapUrl())
+                        .setCopyContent(csif.getShareContent());
             }
         }
         return option;
@@ -202,7 +202,7 @@ public class CommentSuccessFragment extends LvmmBaseFragment implements View.OnC
                             // ShareService is looked up on first tap and cached. If the registry
                             // has none, the tap does nothing.
                             if (shareHelper == null) {
-                                shareHelper = ServiceRegistry.getService(ShareService.class);
+                                shareHelper = ServiceRegistry.getService(ShareProvider.class);
                             }
                             if (shareHelper == null) {
                                 // Exit is called before the early return so every enter call stays
@@ -210,7 +210,7 @@ public class CommentSuccessFragment extends LvmmBaseFragment implements View.OnC
                                 NBSActionInstrumentation.onClickEventExit();
                                 return;
                             }
-                            shareHelper.share(buildShareOption(model.data.clientShareInfos));
+                            shareHelper.shareWithParams(buildShareOption(model.data.clientShareInfos));
                             TrackUtil.track(CommentSuccessFragment.this.getActivity(), CmViews.OTHERSHARE_BTN750, new Object[]{"我的_订单点评成功"});
 
                             NBSActionInstrumentation.onClickEventExit();

@@ -32,7 +32,7 @@ import com.alsaria.comment.bean.MineCommentBucketModel;
 import com.alsaria.comment.util.CommentBucketManager;
 import com.alsaria.comment.util.CommentImageCache;
 import com.alsaria.comment.util.CommentImageUtil;
-import com.alsaria.comment.writeComment.MineCommentWriteActivity;
+import com.alsaria.comment.activity.MineCommentWriteActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -66,7 +66,6 @@ public class MineCommentGridFragment extends LvmmBaseFragment {
 		}
 		//添加actionbar
 		ActionBarView actionBarView = new ActionBarView((LvmmBaseActivity)getActivity(), true);
-		actionBarView.initView();
 		actionBarView.getTitleView().setText("选择图片");
 		actionBarView.getRightButton();
 		actionBarView.getRightButton().setText("确定");

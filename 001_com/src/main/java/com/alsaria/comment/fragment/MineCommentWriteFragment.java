@@ -903,7 +903,7 @@ public class MineCommentWriteFragment extends LvmmBaseFragment implements Commen
 
          try {
             sign = Md5Utils.md5(toMD5Data);
-         } catch (NoSuchAlgorithmException e) {
+         } catch (RuntimeException e) {
              e.printStackTrace();
          }
 

@@ -25,7 +25,7 @@ import com.alsaria.android.ui.ptr.PullToRefreshListView
 import com.alsaria.comment.R
 import com.alsaria.comment.adapter.BaseCommentAdapter
 import com.alsaria.comment.adapter.CommentedAdapter
-import com.alsaria.comment.adapter.WaitCommentAdapter
+import com.alsaria.comment.adapter.UnCommentAdapter
 import com.alsaria.comment.service.CommentDataManager
 import com.alsaria.comment.service.CommentService
 
@@ -54,7 +54,7 @@ class MyCommentFragment : LvmmBaseFragment(), PullToRefreshBase.OnRefreshListene
         // Paired with unregisterObserver in onDestroy.
         CommentDataManager.getInstance().registerObserver(this)
         val inflate = inflater.inflate(R.layout.my_comment_list, container, false)
-        commentAdapter = if (isWaitCommentType()) WaitCommentAdapter(activity, this)
+        commentAdapter = if (isWaitCommentType()) UnCommentAdapter(activity, this)
         else CommentedAdapter(activity)
         return inflate
     }
@@ -109,7 +109,7 @@ class MyCommentFragment : LvmmBaseFragment(), PullToRefreshBase.OnRefreshListene
         }
         // Also runs when bean is null or code isn't 1. In that case, an empty adapter still shows
         // the empty message.
-        if (commentAdapter.getComments().size == 0) {
+        if (commentAdapter.comments.size == 0) {
             val msg = if (isWaitCommentType()) "亲，你暂无待点评订单哦~" else "亲，你无已点评订单哦~"
             requireView().findViewById<LoadingLayout1>(R.id.load_view).showMessageWithIcon(msg, R.drawable.bg_none_comments)
         } else {
@@ -121,7 +121,7 @@ class MyCommentFragment : LvmmBaseFragment(), PullToRefreshBase.OnRefreshListene
         // A page with no items ends paging and leaves pageIndex unchanged.
         val hasItems = content!!.list.isNotEmpty()
         if (hasItems) {
-            commentAdapter.setComments(content.list)
+            commentAdapter.comments = ArrayList(content.list)
             isLastPage = !content!!.isHasNext
             pageIndex++
         } else isLastPage = true
@@ -133,7 +133,7 @@ class MyCommentFragment : LvmmBaseFragment(), PullToRefreshBase.OnRefreshListene
     private fun appendItems(content: RopResponseContent<CommentDetailVo>?) {
         val hasItems = content!!.list.isNotEmpty()
         if (hasItems) {
-            commentAdapter.getComments()!!.addAll(content!!.list)
+            commentAdapter.comments.addAll(content!!.list)
             isLastPage = !content!!.isHasNext
             pageIndex++
         } else isLastPage = true
@@ -175,13 +175,13 @@ class MyCommentFragment : LvmmBaseFragment(), PullToRefreshBase.OnRefreshListene
     }
 
 
-    override fun onPullDownRefresh(refreshView: PullToRefreshBase<ListView>) {
+    override fun onPullDownToRefresh(refreshView: PullToRefreshBase<ListView>) {
         // Resetting to 1 makes the response replace the list rather than append to it.
         pageIndex = 1
         requestData(true)
     }
 
-    override fun onPullUpLoadMore(refreshView: PullToRefreshBase<ListView>) {
+    override fun onPullUpToRefresh(refreshView: PullToRefreshBase<ListView>) {
         // At the last page, only the pull indicator is stopped and no request is made.
         if (!isLastPage) requestData(true)
         else requireView().findViewById<PullToRefreshListView>(R.id.comment_listview).onRefreshComplete()

@@ -25,6 +25,15 @@ public class CommentDataManager {
         observers.remove(observer);
     }
 
+    /** The lists of that name are no longer told of changes. */
+    public void remove(String name) {
+        for (CommentService observer : new ArrayList<>(observers)) {
+            if (name != null && name.equals(observer.getName())) {
+                observers.remove(observer);
+            }
+        }
+    }
+
     /** Every list reloads. */
     public void refresh() {
         for (CommentService observer : new ArrayList<>(observers)) {

@@ -44,7 +44,7 @@ class AlbumView @JvmOverloads constructor(context: Context, private val attribut
         lastIv.contentDescription = description
         val imageView: RatioImageView
         // The caller's view fills the last slot only when there are more images than slots
-        if (position == maxCount - 1 && size > maxCount) {
+        if (position == getMaxCount() - 1 && size > getMaxCount()) {
             imageView = lastIv
         } else {
             imageView = RatioImageView(context)
@@ -64,7 +64,7 @@ class AlbumView @JvmOverloads constructor(context: Context, private val attribut
         imageView.setOnClickListener {
             // The position reported is the index in urls, which matches the slot because slots are
             // added in order.
-            itemClickListener?.onItemClick(this@AlbumView, imageView, position)
+            getItemClickListener()?.onItemClick(this@AlbumView, imageView, position)
         }
         addView(imageView)
     }
@@ -89,7 +89,7 @@ class AlbumView @JvmOverloads constructor(context: Context, private val attribut
         val size = urls.size
         for (i in 0 until size) {
             // Only the first maxCount urls get slots.
-            if (i == maxCount) {
+            if (i == getMaxCount()) {
                 break
             } else {
                 addImageView(urls[i], i, urls.size, tag, iv)

@@ -29,7 +29,7 @@ import com.tellevio.android.activity.BonusAccountActivity;
 import com.tellevio.android.activity.CommonInfoActivity;
 import com.tellevio.android.activity.LoginActivity;
 import com.tellevio.android.activity.MainActivity;
-import com.tellevio.android.activity.MineCommentActivity;
+import com.alsaria.comment.activity.MineCommentActivity;
 import com.tellevio.android.activity.MineHistoryActivity;
 import com.tellevio.android.activity.MoreAboutActivity;
 import com.tellevio.android.activity.WebViewIndexActivity;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.Utils.ShareUtils;
-import com.tellevio.android.activity.MineCommentActivity;
+import com.alsaria.comment.activity.MineCommentActivity;
 import com.tellevio.android.activity.WebViewActivity;
 import com.tellevio.android.recomment.model.RopCmtActivityResponse;
 import com.tellevio.android.recomment.util.RecommendCommentUtil;
