@@ -535,7 +535,10 @@ final class OrderApi extends Api {
                 boolean live = !CANCEL.equals(s(o, "orderStatus"));
                 boolean paid = PAYED.equals(s(o, "paymentStatus"));
                 boolean keep;
-                if (q.contains("COMMENT")) {
+                if (q.contains("BE_COMMENT")) {
+                    // the orders commented on
+                    keep = store.find("comments", "orderId", s(o, "orderId")) != null;
+                } else if (q.contains("COMMENT")) {
                     keep = live && paid && store.find("comments", "orderId", s(o, "orderId")) == null;
                 } else if (q.contains("USE") || q.contains("TRAVEL")) {
                     keep = live && paid && s(o, "visitTime").compareTo(today) >= 0;
@@ -568,7 +571,19 @@ final class OrderApi extends Api {
     private JsonObject list(StubServer.Req r, JsonObject u) {
         List<JsonObject> views = new ArrayList<>();
         for (JsonObject o : ordersOf(u, r.any("queryType", "productType", "orderQueryType"))) {
-            views.add(view(o, u));
+            JsonObject v = view(o, u);
+            // the comment lists: a paid order is open to a comment until it has one, which comes with the order
+            JsonObject c = store.find("comments", "orderId", s(o, "orderId"));
+            v.addProperty("cmtValid", c == null && PAYED.equals(s(o, "paymentStatus")) && !CANCEL.equals(s(o, "orderStatus")));
+            if (c != null) {
+                v.addProperty("cmtContent", s(c, "content"));
+                v.addProperty("score", (int) d(c, "avgScore"));
+                v.addProperty("cmtCreateTime", s(c, "createdTime"));
+                v.addProperty("isAudit", "AUDIT_SUCCESS");
+                v.addProperty("zhAuditStatu", "审核通过");
+                v.add("cmtPictures", c.has("pictures") ? c.get("pictures").deepCopy() : new JsonArray());
+            }
+            views.add(v);
         }
         JsonObject d = pageData(views, r);
         d.add("orderList", d.get("list"));

@@ -77,7 +77,7 @@ final class ProductApi extends Api {
         server.route(r -> calendar(r, true), "api.com.route.product.getRouteProductGroupDate");
         server.route(this::nsCalendar, "api.com.csa.route.ns.hotelx.getPriceCalendar");
         server.route(this::comments, "api.com.cmt.getCmtCommentList", "api.com.csa.cmt.getCmtCommentList", "api.com.csa.ticket.product.getComments",
-                "api.com.cmt.getRelatedList", "api.com.cmt.getRelatedCountAndList", "api.com.cmt.getRecommendedComments",
+                "api.com.cmt.getRelatedList", "api.com.cmt.getRelatedCountAndList",
                 "api.com.trip.dest.comments", "api.com.comment.getMyComments", "api.com.cmt.getMyCommentList", "api.com.comment.getHotelComments");
         server.route(this::scores, "api.com.cmt.getLatitudeScores", "api.com.csa.cmt.ns.getCommentStatistics", "api.com.cmt.getRelatedCount",
                 "api.com.cmt.getCmtLatitudesByPlaceId", "api.com.user.getCommentLatitudeInfos", "api.com.user.getOrderCmtLatitudes");
@@ -86,6 +86,7 @@ final class ProductApi extends Api {
         server.route(this::reply, "api.com.cmt.replyComment");
         server.route(this::replies, "api.com.cmt.getCustomerReplyList");
         server.route(this::writeComment, "api.com.cmt.wirteComment");
+        server.route(this::recommendedComments, "api.com.cmt.getRecommendedComments");
         server.route(r -> notes(r, null), "api.com.trip.note.hot", "api.com.trip.note.search", "api.com.trip.dest.note",
                 "api.com.trip.note.related");
         server.route(r -> {
@@ -790,6 +791,26 @@ final class ProductApi extends Api {
             store.data.getAsJsonArray("comments").add(c);
         }
         return ok(commentView(c, p));
+    }
+
+    /** What the user may comment on next: the products of her paid orders that have no comment yet, newest first. */
+    private JsonObject recommendedComments(StubServer.Req r) {
+        JsonObject u = store.userOf(r);
+        JsonArray exp = new JsonArray();
+        if (u != null) {
+            synchronized (store.orders) {
+                for (JsonObject o : store.orders) {
+                    JsonObject p = store.product(s(o, "productId"));
+                    if (p != null && s(u, "userId").equals(s(o, "userId")) && "PAYED".equals(s(o, "paymentStatus"))
+                            && !"CANCEL".equals(s(o, "orderStatus")) && store.find("comments", "orderId", s(o, "orderId")) == null) {
+                        exp.add(obj("name", s(p, "productName"), "picUrl", s(p, "image"), "cityName", s(p, "cityName"),
+                                "orderDetail", obj("orderId", s(o, "orderId"), "productName", s(p, "productName"), "bizType", "VST_ORDER",
+                                        "categoryCode", "CATEGORY_" + s(p, "kind"), "cmtValid", true)));
+                    }
+                }
+            }
+        }
+        return ok(obj("recommendedExpComments", exp, "recommendedNormalComments", new JsonArray()));
     }
 
     // ---- travel notes
