@@ -79,14 +79,23 @@ final class ProductApi extends Api {
         server.route(this::comments, "api.com.cmt.getCmtCommentList", "api.com.csa.cmt.getCmtCommentList", "api.com.csa.ticket.product.getComments",
                 "api.com.cmt.getRelatedList", "api.com.cmt.getRelatedCountAndList",
                 "api.com.trip.dest.comments", "api.com.comment.getMyComments", "api.com.cmt.getMyCommentList", "api.com.comment.getHotelComments");
-        server.route(this::scores, "api.com.cmt.getLatitudeScores", "api.com.csa.cmt.ns.getCommentStatistics", "api.com.cmt.getRelatedCount",
-                "api.com.cmt.getCmtLatitudesByPlaceId", "api.com.user.getCommentLatitudeInfos", "api.com.user.getOrderCmtLatitudes");
+        server.route(this::scores, "api.com.cmt.getLatitudeScores", "api.com.csa.cmt.ns.getCommentStatistics", "api.com.cmt.getRelatedCount");
         server.route(r -> useful(r, 1), "api.com.cmt.addUsefulCount");
         server.route(r -> useful(r, -1), "api.com.cmt.cutUsefulCount");
         server.route(this::reply, "api.com.cmt.replyComment");
         server.route(this::replies, "api.com.cmt.getCustomerReplyList");
         server.route(this::writeComment, "api.com.cmt.wirteComment");
         server.route(this::recommendedComments, "api.com.cmt.getRecommendedComments");
+        // the latitudes a comment scores: the write page asks for them by order (a list page), by place, or as the plain list
+        server.route(r -> ok(obj("list", latitudesOf(r))), "api.com.user.getOrderCmtLatitudes", "api.com.cmt.getCmtLatitudesByPlaceId");
+        server.route(r -> {
+            // the dimension answer is read from its datas list
+            JsonObject out = ok(latitudesOf(r));
+            out.add("datas", out.get("data").deepCopy());
+            return out;
+        }, "api.com.user.getCommentLatitudeInfos");
+        // the comment campaigns (lottery, notices): the data set runs none
+        server.route(r -> ok(new JsonArray()), "api.com.cmt.getCmtActivity");
         server.route(r -> notes(r, null), "api.com.trip.note.hot", "api.com.trip.note.search", "api.com.trip.dest.note",
                 "api.com.trip.note.related");
         server.route(r -> {
@@ -783,14 +792,45 @@ final class ProductApi extends Api {
         if (r.get("content").trim().length() < 5) {
             return fail(-1, "点评内容至少5个字");
         }
+        // the scores come as parallel lists: latitudeId (the overall one as GLOBAL_LATITUDE_ID) and score
+        List<String> ids = r.all("latitudeId");
+        List<String> scores = r.all("score");
+        JsonObject latitudes = new JsonObject();
+        double overall = r.num("avgScore", r.num("score", 5));
+        for (int i = 0; i < Math.min(ids.size(), scores.size()); i++) {
+            if ("GLOBAL_LATITUDE_ID".equals(ids.get(i))) {
+                overall = Double.parseDouble(scores.get(i));
+            } else {
+                latitudes.addProperty(ids.get(i), Double.parseDouble(scores.get(i)));
+            }
+        }
         JsonObject c = obj("commentId", String.valueOf(store.seq.incrementAndGet()), "productId", s(p, "productId"),
                 "userId", s(u, "userId"), "userName", s(u, "nickName"), "content", r.get("content").trim(),
-                "avgScore", Math.max(1, Math.min(5, r.num("avgScore", r.num("score", 5)))), "createdTime", now(),
+                "avgScore", (int) Math.max(1, Math.min(5, Math.round(overall))), "createdTime", now(),
                 "orderId", r.get("orderId"));
+        if (latitudes.size() > 0) {
+            c.add("latitudes", latitudes);
+        }
         synchronized (store.data) {
             store.data.getAsJsonArray("comments").add(c);
         }
         return ok(commentView(c, p));
+    }
+
+    /** The latitudes (by name) that the comments on the order's product, or the place, score. */
+    private JsonArray latitudesOf(StubServer.Req r) {
+        JsonObject u = store.userOf(r);
+        JsonObject order = r.get("orderId").isEmpty() || u == null ? null : OrderApi.order(store, r.get("orderId"), u);
+        String id = order != null ? s(order, "productId") : r.any("placeId", "productId");
+        java.util.Set<String> names = new java.util.LinkedHashSet<>();
+        for (JsonObject c : store.list("comments")) {
+            if (id.equals(s(c, "productId")) && c.has("latitudes")) {
+                names.addAll(c.getAsJsonObject("latitudes").keySet());
+            }
+        }
+        JsonArray out = new JsonArray();
+        names.forEach(n -> out.add(obj("latitudeId", n, "name", n, "subject", n)));
+        return out;
     }
 
     /** What the user may comment on next: the products of her paid orders that have no comment yet, newest first. */
