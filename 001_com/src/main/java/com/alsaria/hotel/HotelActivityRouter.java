@@ -8,6 +8,7 @@ import com.alsaria.hotel.activity.HotelChooseCardActivity;
 import com.alsaria.hotel.activity.HotelCitySelectActivity;
 import com.alsaria.hotel.activity.HotelDetailActivity;
 import com.alsaria.hotel.activity.HotelEverydayDetailActivity;
+import com.alsaria.hotel.activity.HotelIndexSearchActivity;
 import com.alsaria.hotel.activity.HotelFillInvoiceInfoActivity;
 import com.alsaria.hotel.activity.HotelKeywordActivity;
 import com.alsaria.hotel.activity.HotelKeywordSearchActivity;
@@ -46,6 +47,9 @@ public final class HotelActivityRouter implements ClassLocator {
         }
         if ("HotelFillInvoiceInfoActivity".equals(key)) {
             return HotelFillInvoiceInfoActivity.class;
+        }
+        if ("HotelIndexSearchActivity".equals(key)) {
+            return HotelIndexSearchActivity.class;
         }
         if ("HotelKeywordActivity".equals(key)) {
             return HotelKeywordActivity.class;

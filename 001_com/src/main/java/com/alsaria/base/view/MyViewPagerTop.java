@@ -419,4 +419,81 @@ public class MyViewPagerTop extends LinearLayout {
     }
 
 
+
+    /** Moves the pager to currentPage when the auto-scroll tick asks for it (message 0). */
+    private static class PersonInfoCallback extends Handler {
+        private final MyViewPagerTop view;
+
+        PersonInfoCallback(MyViewPagerTop view) {
+            super(android.os.Looper.getMainLooper());
+            this.view = view;
+        }
+
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            if (msg.what == 0 && view.viewPager != null && view.pagerAdapter != null && view.pagerAdapter.getCount() > 0) {
+                view.viewPager.setCurrentItem(view.currentPage);
+            }
+        }
+    }
+
+    /** The auto-scroll tick: the next page (after the last, the first), unless the user is dragging. */
+    private static class AgreementLinkClickListener implements Runnable {
+        private final MyViewPagerTop view;
+
+        AgreementLinkClickListener(MyViewPagerTop view) {
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            if (view.isDragging || view.pagerAdapter == null || view.pagerAdapter.getCount() <= 1) {
+                return;
+            }
+            view.currentPage = (view.currentPage + 1) % view.pagerAdapter.getCount();
+            view.handler.sendEmptyMessage(0);
+        }
+    }
+
+    /** The page shown becomes the current one, and its picture is loaded. */
+    private static class ToolBarBackListener implements ViewPager.OnPageChangeListener {
+        private final MyViewPagerTop view;
+
+        ToolBarBackListener(MyViewPagerTop view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            view.currentPage = position;
+            view.loadImage(position);
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    }
+
+    /** A banner's picture opens its link (with its title when titles are shown). */
+    private static class LeaveDialogListener implements View.OnClickListener {
+        private final MyViewPagerTop view;
+        private final boolean showTitle;
+        private final CrumbInfoModel.Info item;
+
+        LeaveDialogListener(MyViewPagerTop view, boolean showTitle, CrumbInfoModel.Info item) {
+            this.view = view;
+            this.showTitle = showTitle;
+            this.item = item;
+        }
+
+        @Override
+        public void onClick(View v) {
+            com.alsaria.android.foundation.business.navigation.HybridNavigator.startActivityWithInfoSimple(view.context, item,
+                    showTitle ? item.getTitle() : "");
+        }
+    }
 }

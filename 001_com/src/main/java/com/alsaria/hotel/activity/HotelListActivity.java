@@ -15,6 +15,8 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
+import android.view.animation.Animation;
+import android.view.animation.DecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
@@ -50,11 +52,12 @@ import com.alsaria.base.bean.PageDataCache;
 import com.alsaria.base.bean.hotel.HotelListModel;
 import com.alsaria.base.filter.View.BaseTabSortView;
 import com.alsaria.base.http.ApiPaths;
+import com.alsaria.base.http.HttpCallback;
 import com.alsaria.base.http.RequestManager;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.LocationUtils;
 import com.alsaria.base.util.StatisticsUtil;
-import com.alsaria.base.util.AppInfoUtil;
+import com.tellevio.android.Utils.Utils;
 import com.alsaria.base.util.EventTracker;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.android.ui.ptr.PullToRefreshBase;
@@ -142,7 +145,7 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 		// The order matters: tabSortView and curPositionText must exist, and the extras must be
 		// read, before updateLocationText and loadHotels use them.
 		setContentView(R.layout.hotel_list_activity);
-		pageDataCache = ((LvmmBaseApplication) getApplicationContext()).pageDataCache;
+		pageDataCache = LvmmBaseApplication.getInstance().pageDataCache;
 		metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		tabSortView = (HotelTabSortView) findViewById(R.id.hotelTabSortView);
@@ -658,7 +661,7 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 			// rows. The upper bound keeps rows past the data from being opened.
 			position -= 1;
 			if (position < adapter.getHotels().size()) {
-				AppInfoUtil.saveItem(adapter.getHotel(position));
+				Utils.saveClickedItem(adapter.getHotel(position));
 				Intent intent = new Intent(this, HotelDetailActivity.class);
 				Bundle bundle = new Bundle();
 				String productId = adapter.getHotels().get(position).getHotelId();
@@ -709,8 +712,8 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 				params.put("cityName", cityName);
 			}
 			if (!StringUtils.isEmpty(cityName) && cityName.equals("我的位置")) {
-				params.a("latitude", SharedPrefsUtil.getString(this, "gpsLatitude"));
-				params.a("longitude", SharedPrefsUtil.getString(this, "gpsLongitude"));
+				params.put("latitude", SharedPrefsUtil.getString(this, "gpsLatitude"));
+				params.put("longitude", SharedPrefsUtil.getString(this, "gpsLongitude"));
 			}
 		}
 		// For star and distance, the intent extra overrides the tab selection. For price it is the
@@ -718,27 +721,27 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 		if (!StringUtils.isEmpty(hotelStar)) {
 			params.put("hotelStar", hotelStar);
 		} else {
-			params.a("hotelStar", tabSortView.getSelectedHotelStar());
+			params.put("hotelStar", tabSortView.getSelectedHotelStar());
 		}
-		params.a("hotel_brand", tabSortView.getSelectedBrand());
+		params.put("hotel_brand", tabSortView.getSelectedBrand());
 		params.put("arrivalDate", liveInDate);
 		params.put("departureDate", liveOutDate);
 		if( !StringUtils.isEmpty(tabSortView.getSelectedPrice() ) ) {
-			params.a( "price", tabSortView.getSelectedPrice() );
+			params.put("price", tabSortView.getSelectedPrice() );
 		}
 		else if (!StringUtils.isEmpty(price)) {
 			params.put("price", price);
 		}
-		params.a("landMarkIds", tabSortView.getSelectedLandMarkIds());
+		params.put("landMarkIds", tabSortView.getSelectedLandMarkIds());
 		// A fresh UUID is generated for every request, including repeated pages.
 		params.put( "uuid", UUID.randomUUID().toString() );
 		params.put("sort", sortType);
 		if (!StringUtils.isEmpty(distance)) {
 			params.put("distance", distance);
 		} else {
-			params.a("distance", tabSortView.getSelectedDistance() );
+			params.put("distance", tabSortView.getSelectedDistance() );
 		}
-		params.a("facilities", tabSortView.getSelectedFacilities());
+		params.put("facilities", tabSortView.getSelectedFacilities());
 		params.put("pageIndex", "" + pageIndex);
 		params.put("queryText", queryText);
 		com.alsaria.util.LogUtil.d( "rp === " + params );
@@ -748,7 +751,7 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 		// The initial load and a popup dismiss go through loadingLayout's full-page loading. Other
 		// loads call RequestManager directly and show the dialog only when showLoading is false.
 		if (init) {
-			loadingLayout.loadRequest( ApiPaths.RequestType.HOTEL_LIST_SEARCH, params, new HotelListLoadCallback(this));
+			loadingLayout.load(ApiPaths.RequestType.HOTEL_LIST_SEARCH, params, new HotelListLoadCallback(this));
 		} else {
 			if (!showLoading) {
 				showLoadingDialog();
@@ -916,7 +919,7 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 				view = LayoutInflater.from(this).inflate( R.layout.map_popview, null );
 				view.setOnClickListener(new HotelPopViewClickListener(this, name, id));
 				ImageView destinationPhoto = (ImageView) view.findViewById(R.id.ticket_img);
-				ImageLoader.displayImage( AppInfoUtil.formatImageUrl(markerItems.get(i).getImage()),
+				ImageLoader.displayImage( Utils.formatImageUrl(markerItems.get(i).getImage()),
                         destinationPhoto, R.drawable.coverdefault_any);
 				TextView title = (TextView) view.findViewById(R.id.ticket_name);
 				TextView price = (TextView) view.findViewById(R.id.ticket_price);
@@ -949,4 +952,179 @@ public class HotelListActivity extends BaseLocationMap implements AdapterView.On
 		}
 	}
 
+
+	/** Hands the hotel search's reply (or its failure) to the screen. */
+	private class HotelListRequestCallback extends HttpCallback {
+		HotelListRequestCallback(HotelListActivity activity) {
+			super(activity);
+		}
+
+		@Override
+		public void onSuccess(String response) {
+			onHotelListResponse(response, ApiPaths.RequestType.HOTEL_LIST_SEARCH.getUrl());
+		}
+
+		@Override
+		public void onFailure(Throwable error, String content) {
+			onRequestError(error);
+		}
+	}
+
+	/** The first page, loaded under the loading layout, which shows the failure itself. */
+	private class HotelListLoadCallback extends HotelListRequestCallback {
+		HotelListLoadCallback(HotelListActivity activity) {
+			super(activity);
+		}
+
+		@Override
+		public void onFailure(Throwable error, String content) {
+			if (pullListView != null) {
+				pullListView.onRefreshComplete();
+			}
+		}
+	}
+
+	/** The hotels around the map's centre: only the markers change (mapSearching is set). */
+	private class NearbyHotelsCallback extends HotelListRequestCallback {
+		NearbyHotelsCallback(HotelListActivity activity) {
+			super(activity);
+		}
+
+		@Override
+		public void onFailure(Throwable error, String content) {
+			mapSearching = false;
+			super.onFailure(error, content);
+		}
+	}
+
+	/** The delayed map messages: 3 searches around the map's new centre, 5 redraws the markers. */
+	private static class MapMessageHandler extends Handler {
+		private final java.lang.ref.WeakReference<HotelListActivity> ref;
+
+		MapMessageHandler(HotelListActivity activity) {
+			super(android.os.Looper.getMainLooper());
+			ref = new java.lang.ref.WeakReference<>(activity);
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			HotelListActivity activity = ref.get();
+			if (activity == null || activity.isFinishing()) {
+				return;
+			}
+			if (msg.what == 3) {
+				activity.searchNearbyHotels();
+			} else if (msg.what == 5) {
+				activity.refreshMarkers();
+			} else {
+				activity.handleMapMessage(msg);
+			}
+		}
+	}
+
+	/** An animation listener for its end alone. */
+	private abstract static class AnimationEndListener implements Animation.AnimationListener {
+		@Override
+		public void onAnimationStart(Animation animation) {
+		}
+
+		@Override
+		public void onAnimationRepeat(Animation animation) {
+		}
+	}
+
+	/** Turns the layer in, from a quarter turn (the sign says which side) to facing the viewer. */
+	final void turnIn(View layer, float fromDegrees) {
+		Rotate3dAnimation anim = new Rotate3dAnimation(layer.getWidth() / 2, layer.getHeight() / 2, fromDegrees, 0, 0, 0);
+		anim.setDuration(300);
+		anim.setInterpolator(new DecelerateInterpolator());
+		layer.startAnimation(anim);
+	}
+
+	/** The list has turned away: the map takes its place and turns in, its markers on the list's hotels. */
+	private class FlipToMapListener extends AnimationEndListener {
+		private final RelativeLayout mapLayer;
+		private final FrameLayout listLayer;
+
+		FlipToMapListener(HotelListActivity activity, RelativeLayout mapLayer, FrameLayout listLayer) {
+			this.mapLayer = mapLayer;
+			this.listLayer = listLayer;
+		}
+
+		@Override
+		public void onAnimationEnd(Animation animation) {
+			mapMode = true;
+			toggleLayers(mapLayer, listLayer, false);
+			updateMarkers(adapter == null ? null : adapter.getHotels(), true);
+			turnIn(mapLayer, -90);
+		}
+	}
+
+	/** The map has turned away: the list takes its place and turns in. */
+	private class FlipToListListener extends AnimationEndListener {
+		private final RelativeLayout mapLayer;
+		private final FrameLayout listLayer;
+
+		FlipToListListener(HotelListActivity activity, RelativeLayout mapLayer, FrameLayout listLayer) {
+			this.mapLayer = mapLayer;
+			this.listLayer = listLayer;
+		}
+
+		@Override
+		public void onAnimationEnd(Animation animation) {
+			toggleLayers(mapLayer, listLayer, true);
+			turnIn(listLayer, 90);
+		}
+	}
+
+	/** The zoom hint, slid down, slides back up after two seconds. */
+	private class ZoomHintAnimationListener extends AnimationEndListener {
+		ZoomHintAnimationListener(HotelListActivity activity) {
+		}
+
+		@Override
+		public void onAnimationEnd(Animation animation) {
+			zoomText.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					hideZoomHint();
+				}
+			}, 2000);
+		}
+	}
+
+	/** A marker's info window opens its hotel's page, as a row of the list does. */
+	private class HotelPopViewClickListener implements View.OnClickListener {
+		private final String name;
+		private final String id;
+
+		HotelPopViewClickListener(HotelListActivity activity, String name, String id) {
+			this.name = name;
+			this.id = id;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(HotelListActivity.this, HotelDetailActivity.class);
+			Bundle bundle = new Bundle();
+			bundle.putString("cityId", cityId);
+			bundle.putString("hotel_name", name);
+			bundle.putString("productId", id);
+			bundle.putString("liveIn", liveInDate);
+			bundle.putString("liveOut", liveOutDate);
+			intent.putExtra("bundle", bundle);
+			startActivity(intent);
+		}
+	}
+
+	/** A tap on the map closes the open info window. */
+	private class MapClickListener implements View.OnClickListener {
+		MapClickListener(HotelListActivity activity) {
+		}
+
+		@Override
+		public void onClick(View v) {
+			baiduMap.hideInfoWindow();
+		}
+	}
 }

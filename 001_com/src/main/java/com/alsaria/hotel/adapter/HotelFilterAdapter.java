@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alsaria.hotel.R;
-import com.alsaria.hotel.bean.HotelListModel;
+import com.alsaria.base.bean.hotel.HotelListModel;
 
 import java.util.ArrayList;
 import java.util.List;

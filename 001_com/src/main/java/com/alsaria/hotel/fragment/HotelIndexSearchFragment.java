@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
-import com.alsaria.android.foundation.bean.BaseModel;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.base.http.HttpCallback;
 import com.alsaria.base.http.HttpClient;
 import com.alsaria.base.http.Urls;
@@ -27,17 +27,18 @@ import com.alsaria.base.util.SortTracker;
 import com.alsaria.base.view.ActionBarView;
 import com.alsaria.base.view.MyViewPagerTop;
 import com.alsaria.base.view.OverlayDialog;
-import com.alsaria.base.view.dataselect.HotelDateSelectInPop;
 import com.alsaria.hotel.R;
 import com.alsaria.hotel.activity.HotelCitySelectActivity;
 import com.alsaria.hotel.activity.HotelIndexSearchActivity;
 import com.alsaria.hotel.activity.HotelKeywordActivity;
-import com.alsaria.hotel.activity.HotelSearchActivity;
+import com.alsaria.hotel.activity.HotelListActivity;
+import com.alsaria.hotel.views.HotelDateSelectInPop;
 import com.alsaria.hotel.views.HotelPriceAndStarSelectView;
-import com.alsaria.resource.hotel.HotelListModel;
+import com.alsaria.base.bean.hotel.HotelListModel;
 import com.alsaria.base.bean.CitySelectedModel;
 import com.alsaria.resource.other.CmViews;
 import com.alsaria.android.foundation.utils.DateUtils;
+import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.DisplayUtils;
@@ -111,13 +112,13 @@ public class HotelIndexSearchFragment extends LvmmBaseFragment implements
 		super.onResume();
 		// Auto scroll starts here and stops in onStop; the null check covers calls before the
 		// views exist.
-		if(bannerPager != null) bannerPager.startAutoScroll();
+		if(bannerPager != null) bannerPager.resumeAutoScroll();
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		if(bannerPager != null) bannerPager.stopAutoScroll();
+		if(bannerPager != null) bannerPager.pauseAutoScroll();
 	}
 
 	@Override
@@ -217,10 +218,10 @@ public class HotelIndexSearchFragment extends LvmmBaseFragment implements
 					SortTracker.track(getActivity(), "HT0041");
 				}
 				Intent intent = new Intent(getActivity(),
-						HotelSearchActivity.class);
+						HotelListActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("checkInDate", checkInDate);
-				bundle.putString("checkOutDate", leaveDate);
+				bundle.putString("liveIn", checkInDate);
+				bundle.putString("liveOut", leaveDate);
 				if (keyword != null) {
 					// The "(附近)" marker is stripped before the keyword is tracked and sent.
 					keyword = keyword.replace("(附近)", "");
@@ -231,7 +232,7 @@ public class HotelIndexSearchFragment extends LvmmBaseFragment implements
 				}
 				//记录搜索词语埋点
 				SortTracker.trackWithLabel(getActivity(), "HT0043", cityName+"|"+keyword);
-				bundle.putString("keyword", keyword);
+				bundle.putString("queryText", keyword);
 				bundle.putString("cityId", cityId);
 				bundle.putString("cityName", cityName);
 				bundle.putString("positionType", positionType);
@@ -246,8 +247,6 @@ public class HotelIndexSearchFragment extends LvmmBaseFragment implements
 	}
 
 	private void initBanner() {
-		bannerPager.setPageCode("A014");
-		bannerPager.setAutoScroll(true);
 		requestBanner();
 	}
 
@@ -261,14 +260,14 @@ public class HotelIndexSearchFragment extends LvmmBaseFragment implements
 	    		Urls.UrlEnum.CMS_INFO, params, new HttpCallback(getActivity()) {
 			
 			@Override
-			public void onSuccess(BaseModel baseModel) {
-				super.onSuccess(baseModel);
+			public void onSuccess(String response) {
+				CrumbInfoModel baseModel = JsonUtil.fromJson(response, CrumbInfoModel.class);
 	    		// The banner area stays hidden unless the response carries at least one item.
-	    		if (baseModel == null || baseModel.xmlModel == null || baseModel.xmlModel.items == null || baseModel.xmlModel.items.size() <= 0) {
+	    		if (baseModel == null || baseModel.getDatas() == null || baseModel.getDatas().isEmpty() || baseModel.getDatas().get(0).getInfos() == null || baseModel.getDatas().get(0).getInfos().size() <= 0) {
 					return;
 				}
 				bannerLayout.setVisibility(View.VISIBLE);
-				bannerPager.setData(Urls.PIC_TYPE_720_432, baseModel.xmlModel.items,false,false);
+				bannerPager.bindData(baseModel.getDatas().get(0).getInfos(), true, false, 0);
 			}
 			@Override
             public void onFailure(Throwable error, String content) {
@@ -426,14 +425,10 @@ public class HotelIndexSearchFragment extends LvmmBaseFragment implements
       	HttpClient.post(getActivity(), Urls.UrlEnum.HOTEL_PRICE_AND_STAR_LIST, params, new HttpCallback(getActivity()) {
 
         		@Override
-        		public void onSuccess(BaseModel baseModel) {
-        			super.onSuccess(baseModel);
-
-    				if (baseModel == null || baseModel.xmlModel == null || baseModel.xmlModel.items == null || baseModel.xmlModel.items.size()<=0) {
-    					return;
-    				}
-    				if(baseModel.jsonString!=null){
-    					hotelFilters = (ArrayList<HotelListModel.HotelFilter>) HotelListModel.parseHotelFilters(baseModel.jsonString);
+        		public void onSuccess(String response) {
+        			dismissLoadingDialog();
+    				hotelFilters = (ArrayList<HotelListModel.HotelFilter>) HotelListModel.parseHotelFilters(response);
+    				if (hotelFilters.size() > 0) {
     					showPriceStarPopup();
     				}
     			}
@@ -482,7 +477,11 @@ public class HotelIndexSearchFragment extends LvmmBaseFragment implements
 	final void showPriceStarPopup() {
 		// The popup is built once and reused on later taps.
 		if (priceStarPopup == null) {
-			priceStarView = new HotelPriceAndStarSelectView(context,false);
+			priceStarView = new HotelPriceAndStarSelectView(context,false) {
+				@Override
+				public void onSelectionChanged() {
+				}
+			};
 			priceStarPopup = new PopupWindow(priceStarView,
 					ViewGroup.LayoutParams.MATCH_PARENT,getPopupHeight());
 			priceStarPopup.setFocusable(true);
@@ -499,7 +498,7 @@ public class HotelIndexSearchFragment extends LvmmBaseFragment implements
     	if (priceStarView.getPopupWindow() == null) {
     	     priceStarView.setPopupWindow(priceStarPopup);
     	     priceStarView.setFilters(hotelFilters);
-    	     priceStarView.setListener(this);
+    	     priceStarView.setOnDismissListener(this);
     	}
 		// Repeated calls toggle the popup between shown and dismissed.
 		if (priceStarPopup.isShowing()) {
@@ -628,7 +627,7 @@ public class HotelIndexSearchFragment extends LvmmBaseFragment implements
     			overlayView.dismiss();
     			overlayShowing = false;
     		} else if (datePop!= null && datePopShowing) {
-    			datePop.dismiss();
+    			datePop.hidePopupIfShowing();
     			datePopShowing = false;
     		} else if (!overlayShowing && !datePopShowing) {
 				getActivity().finish();

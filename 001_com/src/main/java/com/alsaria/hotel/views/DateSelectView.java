@@ -99,6 +99,11 @@ public class DateSelectView extends LinearLayout {
 		this.dateSelectListener = dateSelectListener;
 	}
 
+	/** Told each date picked ("yyyy-MM-dd"), before the date select listener. */
+	public void setDateClickCallback(DateClickCallback dateClickCallback) {
+		this.dateClickCallback = dateClickCallback;
+	}
+
 	/**
 	 * Each month adds title bar, week header and month view in that order, so month i's view is
 	 * always child i * 3 + 2. refresh() and the click handler invalidate children by that index.

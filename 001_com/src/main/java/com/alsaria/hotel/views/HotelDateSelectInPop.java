@@ -3,6 +3,7 @@ package com.alsaria.hotel.views;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,10 @@ import com.alsaria.hotel.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Holder for a full-screen PopupWindow showing the hotel date calendar.
@@ -76,6 +80,12 @@ public class HotelDateSelectInPop extends View {
         // dismissCallback is declared below, but field initializers run before the constructor
         // body, so it is already set here.
         dateSelectView.setDateSelectListener(dismissCallback);
+        dateSelectView.setDateClickCallback(new DateSelectView.DateClickCallback() {
+            @Override
+            public void onClick(String date) {
+                onDatePicked(date);
+            }
+        });
 
         lvMain.addView(dateSelectView, LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -96,9 +106,71 @@ public class HotelDateSelectInPop extends View {
     private DateSelectListener dismissCallback = new DateSelectListener() {
         @Override
         public void onDateSelected() {
-            dismissPopup();
+            // A stay is chosen in two picks: the calendar stays open until the check-out date.
+            if (closeCallback == null || checkOutDate != null) {
+                dismissPopup();
+            }
         }
     };
+
+    private View anchorView;
+    private String checkInDate;
+    private String checkOutDate;
+    private int maxNights;
+    private Runnable closeCallback;
+
+    public void setAnchorView(View anchorView) {
+        this.anchorView = anchorView;
+    }
+
+    /**
+     * Shows the calendar over parent for a stay: the first date picked is the check-in, a later one
+     * (at most maxNights after) the check-out, which closes the calendar and runs onClose.
+     */
+    public void show(View parent, Runnable onClose, int maxNights) {
+        this.closeCallback = onClose;
+        this.maxNights = maxNights;
+        checkInDate = null;
+        checkOutDate = null;
+        tvTitle.setText("请选择入住日期");
+        dateSelectView.setForceSelect(true);
+        popupWindow.showAtLocation(parent != null ? parent : anchorView, Gravity.BOTTOM, 0, 0);
+    }
+
+    final void onDatePicked(String date) {
+        if (closeCallback == null) {
+            return;
+        }
+        long nights = checkInDate == null ? -1 : nightsBetween(checkInDate, date);
+        if (nights <= 0 || nights > maxNights) {
+            checkInDate = date;
+            checkOutDate = null;
+            tvTitle.setText("请选择离店日期");
+        } else {
+            checkOutDate = date;
+        }
+    }
+
+    private static long nightsBetween(String from, String to) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        try {
+            return (format.parse(to).getTime() - format.parse(from).getTime()) / (24L * 3600 * 1000);
+        } catch (ParseException e) {
+            return -1;
+        }
+    }
+
+    public String getCheckInDate() {
+        return checkInDate;
+    }
+
+    public String getCheckOutDate() {
+        return checkOutDate;
+    }
+
+    public String getLeaveDate() {
+        return checkOutDate;
+    }
 
     /**
      * Notifies the listener even when the window was not showing.
@@ -108,6 +180,9 @@ public class HotelDateSelectInPop extends View {
             popupWindow.dismiss();
             if (onSelectListener != null) {
                 onSelectListener.onDateSelected();
+            }
+            if (closeCallback != null) {
+                closeCallback.run();
             }
         }
     }

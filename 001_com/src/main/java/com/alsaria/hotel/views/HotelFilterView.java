@@ -21,7 +21,7 @@ import com.alsaria.android.ui.textview.TextViewUtils;
 import com.alsaria.hotel.R;
 import com.alsaria.hotel.adapter.HotelBasicAdapter;
 import com.alsaria.hotel.bean.ExpandableGroupEntity;
-import com.alsaria.hotel.bean.HotelListModel.HotelFilter;
+import com.alsaria.base.bean.hotel.HotelListModel.HotelFilter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -21,7 +21,7 @@ import com.alsaria.android.ui.textview.TextViewUtils;
 import com.alsaria.hotel.R;
 import com.alsaria.hotel.adapter.HotelBasicAdapter;
 import com.alsaria.hotel.bean.ExpandableGroupEntity;
-import com.alsaria.hotel.bean.HotelListModel;
+import com.alsaria.base.bean.hotel.HotelListModel;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -221,6 +221,39 @@ public abstract class HotelPriceAndStarSelectView extends LinearLayout implement
 
     public PopupWindow getPopupWindow() {
         return popupWindow;
+    }
+
+    /**
+     * The groups to choose from, each a type with its options: the star group (its type names 星)
+     * fills the star grid, the other the price grid. The first option of each is chosen.
+     */
+    public void setFilters(List<HotelListModel.HotelFilter> filters) {
+        allFilters.clear();
+        priceGroups.clear();
+        selectedFilters.clear();
+        savedFilters.clear();
+        priceAdapter.clearItems();
+        starAdapter.clearItems();
+        for (HotelListModel.HotelFilter group : filters == null ? new ArrayList<HotelListModel.HotelFilter>() : filters) {
+            List<HotelListModel.HotelFilter> options = group.getConditionsList();
+            if (options == null || options.isEmpty()) {
+                continue;
+            }
+            ExpandableGroupEntity entity = new ExpandableGroupEntity();
+            entity.title = group.getConditionsType();
+            priceGroups.put(entity, options);
+            allFilters.addAll(options);
+            List<HotelListModel.HotelFilter> chosen = new ArrayList<HotelListModel.HotelFilter>();
+            chosen.add(options.get(0));
+            selectedFilters.put(entity, chosen);
+            boolean star = entity.title != null && entity.title.contains("星");
+            (star ? starAdapter : priceAdapter).getItems().addAll(options);
+        }
+        savedFilters.putAll(selectedFilters);
+        tagAdapter.reloadTags();
+        tagAdapter.notifyDataSetChanged();
+        priceAdapter.notifyDataSetChanged();
+        starAdapter.notifyDataSetChanged();
     }
 
     public void setOnDismissListener(PopupWindow.OnDismissListener onDismissListener) {

@@ -18,7 +18,8 @@ import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.search.pbc.view.filter.View.BaseDynamicTabSortView;
 import com.alsaria.hotel.R;
 import com.alsaria.hotel.adapter.HotelFilterAdapter;
-import com.alsaria.hotel.bean.HotelListModel;
+import com.alsaria.base.bean.hotel.HotelListModel;
+import com.alsaria.base.filter.View.BaseTabSortView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -231,7 +232,7 @@ public class HotelTabSortView extends BaseDynamicTabSortView implements View.OnC
                     }
                     selectedSortIndex = position;
                     if (listener != null) {
-                        listener.onFilterChanged(getFilterCode(position), "");
+                        listener.onConditionChanged(getFilterCode(position), "");
                     }
 
                     setSortLabel(position);
@@ -387,4 +388,106 @@ public class HotelTabSortView extends BaseDynamicTabSortView implements View.OnC
         filterView2.setDismissListener(listener);
     }
 
+
+    private List<HotelListModel.HotelFilter> locationFilters;
+    private List<HotelListModel.HotelFilter> priceStarFilters;
+    private List<HotelListModel.HotelFilter> filterFilters;
+
+    /** The sort chosen in the sort tab's list goes to the listener as its code. */
+    public void setOnSortListener(final BaseTabSortView.OnSortListener sortListener) {
+        listener = new OnConditionChangeListener() {
+            @Override
+            public void onConditionChanged(String key, String conditions) {
+                sortListener.onSort(key, conditions);
+            }
+        };
+    }
+
+    public View getSortTab() {
+        return sortLayout;
+    }
+
+    public View getLocationTab() {
+        return locationLayout;
+    }
+
+    public View getPriceStarTab() {
+        return priceStarLayout;
+    }
+
+    public View getFilterTab() {
+        return filterLayout;
+    }
+
+    public void setSortConditions(List<HotelListModel.HotelFilter> conditions) {
+        sortFilters = conditions;
+    }
+
+    public List<HotelListModel.HotelFilter> getLocationConditions() {
+        return locationFilters;
+    }
+
+    public void setLocationConditions(List<HotelListModel.HotelFilter> conditions) {
+        locationFilters = conditions;
+    }
+
+    public List<HotelListModel.HotelFilter> getPriceStarConditions() {
+        return priceStarFilters;
+    }
+
+    /** The price group and the star group, each with its options, for the price and star panel. */
+    public void setPriceStarConditions(List<HotelListModel.HotelFilter> conditions) {
+        priceStarFilters = conditions;
+        priceStarView.setFilters(conditions);
+    }
+
+    public List<HotelListModel.HotelFilter> getFilterConditions() {
+        return filterFilters;
+    }
+
+    public void setFilterConditions(List<HotelListModel.HotelFilter> conditions) {
+        filterFilters = conditions;
+    }
+
+    public String getSelectedHotelStar() {
+        return selectedCodes(priceStarView.getSelectedFilters(), priceStarFilters, "星", true);
+    }
+
+    public String getSelectedPrice() {
+        return selectedCodes(priceStarView.getSelectedFilters(), priceStarFilters, "星", false);
+    }
+
+    public String getSelectedDistance() {
+        return selectedCodes(locationView.getSelectedFilters(), locationFilters, "距离", true);
+    }
+
+    public String getSelectedLandMarkIds() {
+        return selectedCodes(locationView.getSelectedFilters(), locationFilters, "距离", false);
+    }
+
+    public String getSelectedBrand() {
+        return selectedCodes(filterView2.getSelectedFilters(), filterFilters, "品牌", true);
+    }
+
+    public String getSelectedFacilities() {
+        return selectedCodes(filterView2.getSelectedFilters(), filterFilters, "品牌", false);
+    }
+
+    /**
+     * The codes, joined by commas, of the chosen options that belong to a group whose type holds
+     * the word (or, with inGroup false, to the other groups).
+     */
+    private static String selectedCodes(List<HotelListModel.HotelFilter> selected, List<HotelListModel.HotelFilter> groups,
+                                        String word, boolean inGroup) {
+        StringBuilder codes = new StringBuilder();
+        for (HotelListModel.HotelFilter option : selected) {
+            for (HotelListModel.HotelFilter group : groups == null ? new ArrayList<HotelListModel.HotelFilter>() : groups) {
+                boolean named = group.getConditionsType() != null && group.getConditionsType().contains(word);
+                if (named == inGroup && group.getConditionsList() != null && group.getConditionsList().contains(option)) {
+                    codes.append(codes.length() == 0 ? "" : ",").append(option.getCode());
+                }
+            }
+        }
+        return codes.toString();
+    }
 }

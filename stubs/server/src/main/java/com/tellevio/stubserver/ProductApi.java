@@ -33,7 +33,8 @@ final class ProductApi extends Api {
         server.route(r -> search(r, "ROUTE"), "api.com.csa.route.search", "api.com.csa.route.searchChanelPageAroud",
                 "api.com.csa.route.searchRouteOutbound", "api.com.csa.route.inland.recommend", "api.com.route.search.getFreeTourFromTicet",
                 "api.com.route.search", "api.com.search.searchRouteHotel");
-        server.route(r -> search(r, "HOTEL"), "api.com.csa.hotel.search", "api.com.hotel.search", "api.com.search.searchHotel");
+        server.route(this::hotelSearch, "api.com.csa.hotel.search", "api.com.hotel.search", "api.com.search.searchHotel");
+        server.route(r -> ok(obj("conditionsList", priceAndStar())), "api.com.hotel.search.getHomeHotelConditions");
         server.route(r -> search(r, "VISA"), "api.com.visa.product.search", "api.com.csa.visa.product.search", "api.com.csa.visa.search");
         server.route(r -> search(r, "SHIP"), "api.com.csa.ship.search", "api.com.ship.search", "api.com.ship.search.searchShip",
                 "api.com.csa.cruises.search");
@@ -236,12 +237,59 @@ final class ProductApi extends Api {
     }
 
     private JsonObject search(StubServer.Req r, String kind) {
-        JsonObject d = pageData(find(r, kind), r);
+        return listReply(r, find(r, kind));
+    }
+
+    private JsonObject listReply(StubServer.Req r, List<JsonObject> found) {
+        JsonObject d = pageData(found, r);
         for (String name : new String[]{"tickList", "ticketList", "routeList", "hotelList", "productList", "groupbuyList", "shipList", "visaGoodsList", "datas"}) {
             d.add(name, d.get("list"));
         }
         d.add("totalHotelVOSearch", d.get("totalCount"));
         return ok(d);
+    }
+
+    /**
+     * The hotel search: the hotels of the city and keyword within the price range ("300-600", "600-")
+     * and of the stars ("3,5") asked, a page of them, with the hotel list's filter groups.
+     */
+    private JsonObject hotelSearch(StubServer.Req r) {
+        List<JsonObject> found = find(r, "HOTEL");
+        String[] range = r.get("price").split("-", -1);
+        List<String> stars = r.get("hotelStar").isEmpty() ? List.of() : List.of(r.get("hotelStar").split(","));
+        found.removeIf(h -> (range.length == 2 && !range[0].isEmpty() && d(h, "sellPrice") < Double.parseDouble(range[0]))
+                || (range.length == 2 && !range[1].isEmpty() && d(h, "sellPrice") >= Double.parseDouble(range[1]))
+                || (!stars.isEmpty() && !stars.contains(s(h, "star"))));
+        JsonObject d = listReply(r, found).getAsJsonObject("data");
+        JsonArray sort = new JsonArray();
+        sort.add(obj("code", "", "value", "推荐排序"));
+        sort.add(obj("code", "price_asc", "value", "价格从低到高"));
+        sort.add(obj("code", "price_desc", "value", "价格从高到低"));
+        JsonArray groups = new JsonArray();
+        groups.add(obj("conditionsType", "排序", "conditionsList", sort));
+        groups.add(obj("conditionsType", "价格星级", "conditionsList", priceAndStar()));
+        // no landmarks, brands or facilities are held: their tabs are left empty
+        groups.add(obj("conditionsType", "位置", "conditionsList", new JsonArray()));
+        groups.add(obj("conditionsType", "筛选", "conditionsList", new JsonArray()));
+        d.add("conditionsList", groups);
+        return ok(d);
+    }
+
+    /** The price group (fixed ranges) and the star group (the stars of the hotels held), each led by 不限. */
+    private JsonArray priceAndStar() {
+        JsonArray prices = new JsonArray();
+        prices.add(obj("code", "", "value", "不限"));
+        prices.add(obj("code", "0-300", "value", "¥300以下"));
+        prices.add(obj("code", "300-600", "value", "¥300-600"));
+        prices.add(obj("code", "600-", "value", "¥600以上"));
+        JsonArray stars = new JsonArray();
+        stars.add(obj("code", "", "value", "不限"));
+        store.list("products").stream().filter(p -> "HOTEL".equals(s(p, "kind"))).map(p -> s(p, "star")).distinct().sorted()
+                .forEach(star -> stars.add(obj("code", star, "value", star + "星级")));
+        JsonArray groups = new JsonArray();
+        groups.add(obj("conditionsType", "价格", "conditionsList", prices));
+        groups.add(obj("conditionsType", "星级", "conditionsList", stars));
+        return groups;
     }
 
     /** Kilometres between two points on the earth (haversine). */

@@ -230,4 +230,9 @@ public abstract class BaseTabSortView extends LinearLayout {
     public interface SelectionCallback {
         void onSelected(String code, String name);
     }
+
+    /** Told the sort chosen on a tab bar: its code and the value shown. */
+    public interface OnSortListener {
+        void onSort(String sortType, String sortValue);
+    }
 }

@@ -1,0 +1,116 @@
+package com.alsaria.hotel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.alsaria.android.ui.ptr.PullToRefreshListView;
+import com.alsaria.base.bean.hotel.HotelListModel;
+import com.alsaria.base.search.HomeAutoSearchModel;
+import com.alsaria.hotel.activity.HotelDetailActivity;
+import com.alsaria.hotel.activity.HotelIndexSearchActivity;
+import com.alsaria.hotel.activity.HotelListActivity;
+import com.alsaria.orderpay.ServerSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+
+/**
+ * Hotel search from the start: a hotel word of the search opens the hotel home
+ * ("hotel/HotelIndexSearchActivity") with the word; its search button lists the server's hotels of
+ * the city for the stay, and a hotel's row opens its page for that stay.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HotelSearchTest {
+    private ServerSession session;
+
+    @Before
+    public void start() throws Exception {
+        session = new ServerSession();
+    }
+
+    @After
+    public void stop() {
+        session.stop();
+    }
+
+    @Test
+    public void searchListsTheCitysHotelsAndARowOpensItsPage() throws Exception {
+        HotelListActivity list = search("外滩");
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.nearby_pull_listview)).getRefreshableView();
+        ServerSession.waitFor(() -> rows.getCount() > rows.getHeaderViewsCount());
+        assertEquals(1, rows.getCount() - rows.getHeaderViewsCount());
+        HotelListModel.Hotels hotel = (HotelListModel.Hotels) rows.getItemAtPosition(1);
+        assertEquals("外滩江景酒店", hotel.getName());
+
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, rows.getItemIdAtPosition(1));
+        Intent page = shadowOf(list).getNextStartedActivity();
+        assertEquals(HotelDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("H100", page.getBundleExtra("bundle").getString("productId"));
+        assertEquals(LocalDate.now().toString(), page.getBundleExtra("bundle").getString("liveIn"));
+        HotelDetailActivity detail = Robolectric.buildActivity(HotelDetailActivity.class, page).setup().get();
+        View root = detail.getWindow().getDecorView();
+        ServerSession.waitFor(() -> ServerSession.find(root, "高级大床房") != null);
+    }
+
+    @Test
+    public void priceAndStarTabNarrowsTheServersSearch() throws Exception {
+        HotelListActivity list = search("外滩");
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.nearby_pull_listview)).getRefreshableView();
+        ServerSession.waitFor(() -> rows.getCount() > rows.getHeaderViewsCount());
+        View tabs = list.findViewById(R.id.hotelTabSortView);
+        // the server holds no landmarks or facilities, so their tabs are hidden
+        assertEquals(View.GONE, tabs.findViewById(R.id.llLocation).getVisibility());
+        assertEquals(View.GONE, tabs.findViewById(R.id.llFilter).getVisibility());
+
+        // the hotel of 880 a night is above the range chosen: none is found
+        choose(list, R.id.gv_price, "¥300以下");
+        View root = list.getWindow().getDecorView();
+        ServerSession.waitFor(() -> ServerSession.find(root, "没有找到合适的酒店") != null);
+
+        // a range above 600 finds it again
+        choose(list, R.id.gv_price, "¥600以上");
+        ServerSession.waitFor(() -> ServerSession.find(root, "没有找到合适的酒店") == null);
+        ServerSession.waitFor(() -> ServerSession.find(root, "外滩江景酒店") != null);
+    }
+
+    /** Opens the list's price and star panel, picks the option in the grid and confirms. */
+    private static void choose(HotelListActivity list, int grid, String option) {
+        list.findViewById(R.id.hotelTabSortView).findViewById(R.id.txtPriceAndStar).performClick();
+        View panel = shadowOf(list.getApplication()).getLatestPopupWindow().getContentView();
+        GridView options = panel.findViewById(grid);
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            if (option.equals(((HotelListModel.HotelFilter) options.getAdapter().getItem(i)).getValue())) {
+                options.performItemClick(null, i, i);
+            }
+        }
+        panel.findViewById(R.id.txt_ok).performClick();
+    }
+
+    /** The hotel home as the search opens it for the word, then its search button's list. */
+    private HotelListActivity search(String word) throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        HomeAutoSearchModel model = new HomeAutoSearchModel();
+        model.setKeyword(word);
+        HomeAutoSearchModel.HOME_SEARCH_TYPE.hotel.startActivity2SearchPage(from, model);
+        Intent homeIntent = shadowOf(from).getNextStartedActivity();
+        assertEquals(HotelIndexSearchActivity.class.getName(), homeIntent.getComponent().getClassName());
+        HotelIndexSearchActivity home = Robolectric.buildActivity(HotelIndexSearchActivity.class, homeIntent).setup().get();
+        home.findViewById(R.id.ll_hotel_search).performClick();
+        Intent listIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(HotelListActivity.class.getName(), listIntent.getComponent().getClassName());
+        return Robolectric.buildActivity(HotelListActivity.class, listIntent).setup().get();
+    }
+}
