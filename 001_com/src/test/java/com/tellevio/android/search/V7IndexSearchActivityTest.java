@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import android.widget.ViewFlipper;
 
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.search.activity.holiday.HolidayAbroadListActivity;
+import com.alsaria.search.view.ActionBarViewSearch;
 import com.alsaria.ticket.activity.TicketChannelActivityTest;
 import com.tellevio.android.AppStartTest;
 import com.tellevio.android.R;
@@ -24,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +34,8 @@ import java.util.List;
 /**
  * From the start: the home bar's search hint opens "search/V7IndexSearchActivity" with that word in
  * the box; the server's suggestions for it show, and stay when the hot words and the banner come in
- * after them; a word typed instead gets its own suggestions.
+ * after them; a word typed instead gets its own suggestions, and a suggested word opens its result list.
+ * Its voice button listens and says that nothing was heard, as no speech service answers here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class V7IndexSearchActivityTest {
@@ -56,12 +60,7 @@ public class V7IndexSearchActivityTest {
 
     @Test
     public void homeHintSearchesItsWordAndTypedWords() throws Exception {
-        Activity main = AppStartTest.start(AppStartTest.launchAndAcceptTerms());
-        // the hint comes from the server's home search word
-        ServerSession.waitFor(() -> hint(main) != null);
-        hint(main).performClick();
-        Activity search = AppStartTest.start(shadowOf(main).getNextStartedActivity());
-        assertEquals(V7IndexSearchActivity.class, search.getClass());
+        Activity search = openFromHomeHint();
 
         EditText box = search.findViewById(R.id.seacher_edit);
         assertEquals("西湖", box.getText().toString());
@@ -83,6 +82,37 @@ public class V7IndexSearchActivityTest {
         TicketChannelActivityTest.awaitText(list, "故宫博物院").performClick();
         Activity results = AppStartTest.start(shadowOf(search).getNextStartedActivity());
         assertEquals(HolidayAbroadListActivity.class, results.getClass());
+    }
+
+    @Test
+    public void voiceButtonSaysNothingWasHeard() throws Exception {
+        Activity search = openFromHomeHint();
+        ((ActionBarViewSearch) search.findViewById(R.id.v5_search_actionbar)).getVoiceView().performClick();
+        // the dialog listens at once; the speech engine has no recognition service here
+        Dialog voice = ShadowDialog.getLatestDialog();
+        assertTrue(voice.isShowing());
+        TextView message = voice.findViewById(R.id.message);
+        ServerSession.waitFor(() -> "没有识别到语音，请输入文字".contentEquals(message.getText()));
+        TextView button = voice.findViewById(R.id.voice_search_btn);
+        assertEquals("重试", button.getText().toString());
+        // a retry listens again and is answered the same way
+        button.performClick();
+        assertEquals("我说完了", button.getText().toString());
+        ServerSession.waitFor(() -> "重试".contentEquals(button.getText()));
+        voice.findViewById(R.id.voice_cannel_btn).performClick();
+        assertTrue(!voice.isShowing());
+        assertEquals("西湖", ((EditText) search.findViewById(R.id.seacher_edit)).getText().toString());
+    }
+
+    /** The home bar's search hint 西湖, from the start, opens the search screen with that word. */
+    private static Activity openFromHomeHint() throws Exception {
+        Activity main = AppStartTest.start(AppStartTest.launchAndAcceptTerms());
+        // the hint comes from the server's home search word
+        ServerSession.waitFor(() -> hint(main) != null);
+        hint(main).performClick();
+        Activity search = AppStartTest.start(shadowOf(main).getNextStartedActivity());
+        assertEquals(V7IndexSearchActivity.class, search.getClass());
+        return search;
     }
 
     private static TextView hint(Activity main) {

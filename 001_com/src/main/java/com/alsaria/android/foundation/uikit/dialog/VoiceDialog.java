@@ -13,8 +13,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alsaria.android.foundation.R;
+import com.quavador.AIEngineConfig;
+import com.quavador.AIError;
+import com.quavador.AIResult;
+import com.quavador.client.QuavaDorEngine;
+import com.quavador.param.CloudASRParams;
+import com.quavador.speech.SpeechListener;
+import com.quavador.speech.SpeechReadyInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import java.util.Map;
 
 /**
  * Voice-input dialog with two messages, a rotating circle and a mic image. Touching outside does
@@ -35,6 +44,8 @@ public class VoiceDialog  extends Dialog {
 	 private Bitmap micBitmap;
 
 	 private Context context;
+
+	 private QuavaDorEngine speechEngine;
 	
 	 public VoiceDialog (Context context , int theme,String message,String bottomMessage) {
 	        super(context, theme);
@@ -53,6 +64,7 @@ public class VoiceDialog  extends Dialog {
 	        setContentView(R.layout.voice_dialog);
 	        initViews();
 	        initState();
+	        startRecognition();
 	 }
 	 
 	 private void initViews() {
@@ -65,6 +77,19 @@ public class VoiceDialog  extends Dialog {
 	            }
 	        });
 	        searchButton = (TextView) findViewById(R.id.voice_search_btn);
+	        searchButton.setOnClickListener(new View.OnClickListener() {
+	            @Override
+	            @SensorsDataInstrumented
+	            public void onClick(View v) {
+	                // "我说完了" ends the speech; after a failure the button listens again.
+	                if (isFinished) {
+	                    startRecognition();
+	                } else if (speechEngine != null) {
+	                    speechEngine.stop();
+	                }
+	                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+	            }
+	        });
 	        messageView = (TextView) findViewById(R.id.message);
 	        messageView.setText(message);
 	        TextView bottomMessageView = (TextView) findViewById(R.id.message_bottom);
@@ -151,25 +176,74 @@ public class VoiceDialog  extends Dialog {
 		 resetViews();
      }
 
-	 /**
-	  * Starts listening again. No speech engine is built in (see stubs/sdk), so nothing is recognized
-	  * and the dialog says so.
-	  */
+	 /** Starts listening, again after a result or a failure; showing the dialog starts it first. */
 	 public void startRecognition() {
 		 resetViews();
-		 isFinished = true;
-		 messageView.setText("没有识别到语音，请输入文字");
-		 searchButton.setText("重试");
+		 if (speechEngine == null) {
+			 speechEngine = new QuavaDorEngine(new EngineListener(), new AIEngineConfig(context, false));
+		 }
+		 isSearching = true;
+		 speechEngine.start(new CloudASRParams());
+	 }
+
+	 /** The engine's answers: the words heard go to the screen, a failure is shown with a retry. */
+	 private class EngineListener implements SpeechListener {
+		 @Override
+		 public void onError(AIError error) {
+			 isSearching = false;
+			 isFinished = true;
+			 messageView.setText("没有识别到语音，请输入文字");
+			 searchButton.setText("重试");
+		 }
+
+		 @Override
+		 public void onResults(AIResult result) {
+			 isSearching = false;
+			 if (voiceListener != null && result.getResultObject() != null) {
+				 voiceListener.onVoiceResult(result.getResultObject().toString());
+			 }
+		 }
+
+		 @Override
+		 public void onBeginningOfSpeech() {
+		 }
+
+		 @Override
+		 public void onBufferReceived(byte[] dataBuf, long dataType) {
+		 }
+
+		 @Override
+		 public void onEndOfSpeech() {
+		 }
+
+		 @Override
+		 public void onEvent(int eventType, Map params) {
+		 }
+
+		 @Override
+		 public void onReadyForSpeech(SpeechReadyInfo readyInfo) {
+		 }
+
+		 @Override
+		 public void onRmsChanged(float rmsdB) {
+		 }
 	 }
 	
 	 @Override
 	 public void onStop() {
 		 super.onStop();
+		 if (speechEngine != null) {
+			 speechEngine.cancel();
+		 }
 	 }
 	
 	 @Override
 	 public void dismiss() {
 		 super.dismiss();
+		 if (speechEngine != null) {
+			 speechEngine.release();
+			 speechEngine = null;
+		 }
 	 }
 	 
 	 /**
