@@ -15,8 +15,10 @@ import com.alsaria.route.detail.activity.HolidayHotelPopActivity;
 import com.alsaria.route.detail.activity.HolidayNearbyMapActivity;
 import com.alsaria.route.detail.activity.HolidayScenePopActivity;
 import com.alsaria.route.detail.activity.MediaPlayerActivity;
+import com.alsaria.route.ns.book.hotelPackageBook.HotelPackageBookActivity;
 import com.alsaria.route.ns.book.preBook.NsExchangeSuccessActivity;
 import com.alsaria.route.ns.date.HsDateSelectActivity;
+import com.alsaria.route.ns.detail.HolidayNsDetailActivity;
 import com.alsaria.route.ns.detail.NsHotelSceneHotelDetailActivity;
 import com.alsaria.route.ns.gallery.ImgGalleryActivity;
 import com.alsaria.route.ns.newmap.NsNearByMapActivity;
@@ -32,8 +34,8 @@ public final class RouteActivityRegistry implements ClassLocator {
    * Keys are exact, case-sensitive simple names, so HolidayNearbyActivity and
    * HolidayNearByActivityNew are separate entries. Any other name returns null rather than
    * throwing. A new activity can be resolved only once a branch for it is added here, with the
-   * string matching its class name. HolidayDetailActivity, HolidayDateSelectGroupActivity,
-   * HotelPackageBookActivity and HolidayNsDetailActivity come back here once their screens build.
+   * string matching its class name. HolidayDetailActivity and HolidayDateSelectGroupActivity come
+   * back here once their screens build.
    */
   @Override
   public Class<?> resolveClass(String name) {
@@ -79,8 +81,12 @@ public final class RouteActivityRegistry implements ClassLocator {
       return HolidaySuperFreeActivity.class;
     } else if ("HolidaySuperFreeGuideListActivity".equals(name)) {
       return HolidaySuperFreeGuideListActivity.class;
+    } else if ("HotelPackageBookActivity".equals(name)) {
+      return HotelPackageBookActivity.class;
     } else if ("NsExchangeSuccessActivity".equals(name)) {
       return NsExchangeSuccessActivity.class;
+    } else if ("HolidayNsDetailActivity".equals(name)) {
+      return HolidayNsDetailActivity.class;
     }
     // Also reached for a null name, since equals on a string literal never throws.
     return null;

@@ -27,6 +27,8 @@ public class PersonItem implements Serializable {
     private String issued;
     private String validatity;
     private String peopleType;
+    /** The traveller's kind on a hotel+scenic order (1 an adult), as the contacts reply gives it. */
+    private Integer passengerType;
     private String certTypeTitle;
     private String personName;
     private String personMobile;
@@ -50,6 +52,10 @@ public class PersonItem implements Serializable {
     public String weightText;
     public String bustText;
     public String shoeSizeText;
+
+    public Integer getPassengerType() {
+        return passengerType;
+    }
 
     public String getReceiverId() {
         return receiverId;

@@ -27,7 +27,7 @@ import com.alsaria.android.foundation.uikit.dialog.fragment.BaseNiceDialog;
 import com.alsaria.android.foundation.uikit.dialog.fragment.NiceDialog;
 import com.alsaria.android.foundation.uikit.dialog.fragment.OnViewClickListener;
 import com.alsaria.android.foundation.uikit.dialog.fragment.ViewConvertListener;
-import com.alsaria.android.foundation.uikit.dialog.fragment.ViewHolder;
+import com.alsaria.android.foundation.uikit.dialog.fragment.ViewHolder2;
 import com.alsaria.android.foundation.uikit.view.TextSpanHelper;
 import com.alsaria.android.foundation.utils.AppLogger;
 import com.alsaria.android.foundation.utils.CollectionUtils;
@@ -84,7 +84,7 @@ public class NsDetailDialogs {
         }
         NiceDialog.newInstance().setLayoutId(R.layout.ns_holiday_group_common_detail).setConvertListener(new ViewConvertListener() {
             @Override
-            public void convert(ViewHolder viewHolder, final BaseNiceDialog dialog) {
+            public void convert(ViewHolder2 viewHolder, final BaseNiceDialog dialog) {
                 ((TextView) viewHolder.getView(R.id.tv_pop_head)).setText("房型详情");
                 RecyclerView rl_room_detail_pop = (RecyclerView) viewHolder.getView(R.id.rl_room_detail_pop);
 
@@ -343,9 +343,9 @@ public class NsDetailDialogs {
         // 初始化滚动事件
         final String finalPackageName = packageName;
         MyScrollView scrollView = (MyScrollView) view.findViewById(R.id.sv_ns_hotel_detail);
-        scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
+        scrollView.setOnScrollChangeListener(new android.support.v4.widget.NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+            public void onScrollChange(android.support.v4.widget.NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Both operands are ints, so this quotient is 0 until scrollY reaches dpToPx(48)
                 // and at least 1 after that. In practice the header switches to the package title
                 // once the view has scrolled that far.
@@ -620,7 +620,7 @@ public class NsDetailDialogs {
     public static void showScenicTicketDialog(final Context context, final ScenicTicketResourceDTO scenicTicket) {
         NiceDialog.newInstance().setLayoutId(R.layout.ns_holiday_ticket_detail_pop).setConvertListener(new ViewConvertListener() {
             @Override
-            public void convert(ViewHolder viewHolder, final BaseNiceDialog dialog) {
+            public void convert(ViewHolder2 viewHolder, final BaseNiceDialog dialog) {
 
                 TextView tv_pop_head = (TextView) viewHolder.getView(R.id.tv_pop_head);
                 // This writes the truncated name back into the caller's DTO, so the object keeps
@@ -730,14 +730,14 @@ public class NsDetailDialogs {
     public static void showTicketDetailDialog(final Context context, final TicketResourceDTO mTicket) {
         NiceDialog.newInstance().setLayoutId(R.layout.ns_ticket_type_detail_pop).setConvertListener(new ViewConvertListener() {
             @Override
-            public void convert(ViewHolder viewHolder, final BaseNiceDialog dialog) {
+            public void convert(ViewHolder2 viewHolder, final BaseNiceDialog dialog) {
 
                 final TextView tv_ns_pop_close = (TextView) viewHolder.getView(R.id.tv_pop_head);
 
                 MyScrollView scrollView = (MyScrollView) viewHolder.getView(R.id.sv_ticket_detail_pop);
-                scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
+                scrollView.setOnScrollChangeListener(new android.support.v4.widget.NestedScrollView.OnScrollChangeListener() {
                     @Override
-                    public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                    public void onScrollChange(android.support.v4.widget.NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                         float alpha = scrollY / DisplayUtils.dpToPx(48);
                         if(alpha > 1){
                             alpha = 1;

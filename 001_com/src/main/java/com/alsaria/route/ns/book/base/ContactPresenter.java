@@ -8,7 +8,7 @@ import com.alsaria.android.foundation.network.ApiProvider;
 import com.alsaria.android.foundation.network.Urls;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.android.http.HttpRequestParams;
-import com.tellevio.android.holiday.model.ContactModel;
+import com.alsaria.mine.base.bean.ContactModel;
 
 import java.util.List;
 

@@ -52,11 +52,10 @@ import com.alsaria.route.ns.bean.ProductPackageHotelDTO
 import com.alsaria.route.ns.bean.RsourceInfoDTO
 import com.alsaria.route.ns.bean.ScenicTicketResourceDTO
 import com.alsaria.route.ns.bean.TmhInfoDTO
-import com.alsaria.route.ns.book.base.BookActionCallback
 import com.alsaria.route.ns.book.base.BookLoadingView
 import com.alsaria.route.ns.book.base.view.BottomPriceLayout
-import com.alsaria.route.ns.book.base.view.computePriceDetail.PresalePriceDetail
-import com.alsaria.route.ns.book.base.view.computePriceDetail.PriceDetail
+import com.alsaria.route.ns.book.base.view.computePriceDetail.ScenicTicketPriceDetails
+import com.alsaria.route.ns.book.base.view.computePriceDetail.OrderPriceDetails
 import com.alsaria.route.superfreedom.DateUtils
 
 import java.text.SimpleDateFormat
@@ -99,7 +98,7 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
     private var dayPrice: DayPriceDTO? = null
     private var ticketSegments: List<ScenicTicketResourceDTO>? = null
 
-    override fun readIntentExtras() {
+    override fun parseIntent() {
         val bundle = intent.getBundleExtra("bundle")
         productMainInfo = bundle.getSerializable("ns_detail") as? NsProductMainInfo
         productPackage = bundle.getSerializable("ns_goods") as? ProductPackageHotelDTO
@@ -112,8 +111,8 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
             isFromOrder = true
             // Inside this branch isFromOrder is always true, so the add-member flag is always
             // false here and the package holder always switches to presale mode.
-            holders.serviceHolder.isHideAddMember = !isFromOrder
-            holders.priceHolder.setPresale(isFromOrder)
+            holders.serviceHolder.visible = isFromOrder
+            holders.priceHolder.setPreSell(isFromOrder)
             orderId = bundle.getString("orderId")
             productId = bundle.getString("productId")
             productPackageId = bundle.getString("productPackageId")
@@ -128,36 +127,36 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
     }
 
     private fun bindProductInfo() {
-        holders.extraHolder.setCategoryId(productMainInfo?.vstSubCategory)
+        holders.extraHolder.setInvoiceCategoryId(productMainInfo?.vstSubCategory)
         holders.priceHolder.setProductInfo(productMainInfo)
-        holders.priceHolder.setProductPackage(productPackage)
-        holders.infoHolder.setProductInfo(productMainInfo)
-        holders.priceHolder.setDayPrice(dayPrice)
-        holders.invoiceHolder.setTypeArea(productMainInfo?.typeArea?.toString())
-        holders.insuranceHolder.setOrderCategory(4)
+        holders.priceHolder.setPackageHotel(productPackage)
+        holders.infoHolder.productMainInfo = productMainInfo
+        holders.priceHolder.setSelectedDay(dayPrice)
+        holders.invoiceHolder.setRouteType(productMainInfo?.typeArea?.toString())
+        holders.insuranceHolder.personIndex = 4
     }
 
     override fun bindListeners() {
-        holders.priceHolder.setBookContract(this as HotelPackageBookContract)
-        holders.contactHolder.loadingView = this as BookLoadingView?
-        holders.priceHolder.setValueResolver(this as ValueResolver)
-        holders.infoHolder.setBookContract(this as HotelPackageBookContract)
-        holders.couponHolder.setLoadingView(this as BookLoadingView?)
-        holders.invoiceHolder.setLoadingView(this as BookLoadingView?)
-        holders.insuranceHolder.setLoadingView(this as BookLoadingView?)
-        holders.insuranceHolder.setValueResolver(this as ValueResolver)
-        holders.contactHolder.setValueResolver(this as ValueResolver)
-        holders.serviceHolder.setLoadingView(this as BookLoadingView?)
-        bottomLayout.setBookCallback(this as BookActionCallback)
+        holders.priceHolder.setHotelListener(this as HotelPackageBookContract)
+        holders.contactHolder.callback = this as BookLoadingView?
+        holders.priceHolder.setChainCallback(this as ValueResolver)
+        holders.infoHolder.hotelListener = this as HotelPackageBookContract
+        holders.couponHolder.setCallback(this as BookLoadingView?)
+        holders.invoiceHolder.setCallback(this as BookLoadingView?)
+        holders.insuranceHolder.bookingListener = this as BookLoadingView?
+        holders.insuranceHolder.travelerInfoProvider = this as ValueResolver
+        holders.contactHolder.setChangeListener(this as ValueResolver)
+        holders.serviceHolder.setCouponListener(this as BookLoadingView?)
+        bottomLayout.selector = this
     }
 
     override fun initView() {
-        DisplayUtils.setStatusBar(this, true)
+        DisplayUtils.setStatusBarTransparent(this, true)
         bar_layout.bindRecycler(recyclerView)
         bar_layout.backClickListener = View.OnClickListener {
             RouteSensorsTracker.instance.trackDetailModuleClick(3, "顶部功能", "返回")
         }
-        bottomLayout.setCallback(this)
+        bottomLayout.callback = this
         // Default item params use MATCH_PARENT width so that every section row fills the list
         // width.
         recyclerView.layoutManager = object : LinearLayoutManager(this) {
@@ -206,13 +205,13 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
                     presale = productPackage.presale
             )
             // inventory comes in as a string extra. It must parse as an Int, and null becomes 0.
-            this.dayPrice = DayPriceDTO(saleDate = this.saleDate, salePrice = productPackage.salePrice, inventory = inventory?.toInt() ?: 0, cashBack = productPackage.salePrice)
-            holders.invoiceHolder.setContactsName(contactsName)
-            holders.invoiceHolder.setContactsPhone(contactsPhone)
+            this.dayPrice = DayPriceDTO(saleDate = this.saleDate, salePrice = productPackage.salePrice, inventory = inventory?.toInt() ?: 0, adultPrice = productPackage.salePrice)
+            holders.invoiceHolder.setName(contactsName)
+            holders.invoiceHolder.setPhone(contactsPhone)
             // Holders must be bound before refreshPrice, because the price request reads their
             // state.
             bindProductInfo()
-            refreshPrice()
+            onRetry()
             mPresenter.fetchHotelPackageDetail(this, productPackage.productId, productPackage.productPackageId, dayPrice?.saleDate, productPackage.packageCommResourceName, productPackage.packageDiffResourceName, dayPrice?.salePrice)
             requestIndispensableData()
         }
@@ -232,28 +231,28 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
             }
             // The price is calculated with the product data read from the extras, before any of
             // the other requests return.
-            refreshPrice()
+            onRetry()
             mPresenter.fetchHotelPackageDetail(this, productPackage?.productId, productPackage?.productPackageId, dayPrice?.saleDate, productPackage?.packageCommResourceName, productPackage?.packageDiffResourceName, productPackage?.salePrice)
             requestIndispensableData()
-            mPresenter.fetchContract(this, productPackage?.productId, "category_route_hotelcomb")
+            mPresenter.loadOrderContract(this, productPackage?.productId)
         }
     }
 
     private fun requestIndispensableData() {
         // The request time is reset before reloading all required data. The same method serves the
         // retry button and the first load.
-        mPresenter.setRequestTime(0L)
+        mPresenter.state = 0L
         loading_layout.showLoading()
         loadPriceCalendar { dateList, salePrice ->
-            holders.priceHolder.setDateList(dateList)
-            holders.priceHolder.setSalePrice(salePrice)
+            holders.priceHolder.setDayPrices(dateList)
+            holders.priceHolder.setFillPriceDesc(salePrice)
         }
         requestResources()
         mPresenter.fetchProductResources(this, productMainInfo, productPackage, dayPrice?.saleDate, false) { }
-        mPresenter.fetchTravellerCheck(this, productMainInfo?.productId)
+        mPresenter.checkTravellers(this, getRequestParams())
     }
 
-    override fun showContent() {
+    override fun showLoading() {
         loading_layout.showLoadingOnly()
     }
 
@@ -261,59 +260,62 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
         loading_layout.hideLoading()
     }
 
+    override fun showMessage(message: String?, isRetry: Boolean, operation: () -> Unit) {
+    }
 
-    override fun applyCoupon(code: String?) {
+
+    override fun showOrderInfo(code: String?) {
         // Null or empty codes are ignored. A valid code replaces the whole promotion code list
         // with a single entry.
         if (!TextUtils.isEmpty(code)) {
-            holders.promotionCode.setCodes(listOf(code!!))
-            holders.priceHolder.setPromotionApplied(true)
+            holders.headerHolder.setMessages(listOf(code!!))
+            holders.priceHolder.setCompact(true)
         }
     }
 
 
-    override fun scrollToPosition(position: Int) {
+    override fun setCurrentStep(position: Int) {
         // The argument is looked up among the values of positionArray, and its index is used as
         // the scroll anchor.
-        recyclerView.scrollToAnchor(adapter.positionArray().indexOfValue(position))
+        recyclerView.moveToPosition(adapter.itemTypes.indexOfValue(position))
     }
 
     override fun loadPriceCalendar(callback: (ArrayList<DayPriceDTO>, String?) -> Unit) {
         mPresenter.fetchPriceCalendar(this, productMainInfo?.productId, productPackage?.productPackageId, callback)
     }
 
-    override fun requestPackageDetail(saleDate: String?, checkSameProdut: Boolean, callback: () -> Unit) {
+    override fun updateSaleDate(saleDate: String?, checkSameProdut: Boolean, callback: () -> Unit) {
         mPresenter.fetchProductResources(this, productMainInfo, productPackage, saleDate, checkSameProdut, callback)
     }
 
-    override fun fetchCircusActs(loading: LoadingLayout1, productId: String?, visitDate: String?, callback: (String, List<CircusActInfoDTO>?) -> Unit) {
+    override fun loadCircusActs(loading: LoadingLayout1, productId: String?, visitDate: String?, callback: (String?, List<CircusActInfoDTO>?) -> Unit) {
         mPresenter.fetchCircusActs(loading, productId, visitDate, callback)
     }
 
-    override fun requestLogin() {
+    override fun resetContent() {
         val loginParams = HttpRequestParams()
         // Goods are collected from the package first, then tickets, and sent with the mail
         // parameters so login can keep the cart context.
         val cartItems = ArrayList<String>()
-        this.holders.priceHolder.addGoods(cartItems)
-        this.holders.infoHolder.addGoods(cartItems)
-        this.holders.couponHolder.appendParams(loginParams)
+        this.holders.priceHolder.collectGoodsIds(cartItems)
+        this.holders.infoHolder.collectProductIds(cartItems)
+        this.holders.couponHolder.putAddressParams(loginParams)
         loginParams.addListParam("goodsList", cartItems)
-        mPresenter.requestLogin(this, loginParams)
+        mPresenter.fetchOrderText(this, loginParams)
     }
 
-    override fun fetchHotelPackageDetail(loading: LoadingLayout1, dayPrice: String?, callback: (NsHotelPackageDetailInfo) -> Unit) {
+    override fun loadPackageDetail(loading: LoadingLayout1, dayPrice: String?, callback: (NsHotelPackageDetailInfo) -> Unit) {
         // This uses the day currently selected in the package holder, so the detail follows the
         // user's date choice. It throws if productMainInfo or productPackage is null.
-        mPresenter?.fetchHotelPackageDetailWithTask(loading, productMainInfo!!.productId, productPackage!!.productPackageId, holders.priceHolder.selectedDayPrice()?.saleDate, productPackage?.packageCommResourceName, productPackage?.packageDiffResourceName, productPackage?.salePrice) { info -> callback(info) }
+        mPresenter?.fetchHotelPackageDetailWithTask(loading, productMainInfo!!.productId, productPackage!!.productPackageId, holders.priceHolder.getSelectedDay()?.saleDate, productPackage?.packageCommResourceName, productPackage?.packageDiffResourceName, productPackage?.salePrice) { info -> callback(info) }
     }
 
-    override fun refreshPrice() {
+    override fun onRetry() {
         val resourceList = ArrayList<NsBookResourceDTO>()
         val data = HttpRequestParams()
         val cartItems = ArrayList<String>()
-        this.holders.priceHolder.appendPriceParams(data, resourceList)
-        this.holders.infoHolder.appendResources(resourceList)
+        this.holders.priceHolder.appendBookResources(data, resourceList)
+        this.holders.infoHolder.fillBookResources(resourceList)
         data.addParam("productId", productMainInfo?.productId)
         data.addParam("calculateResources", JsonUtils.toJson(resourceList))
         data.addParam("productType", productMainInfo?.productType)
@@ -324,33 +326,33 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
         data.addIntParam("adultNum", productMainInfo?.adultNum ?: 0)
         data.addIntParam("childNum", productMainInfo?.childNum ?: 0)
         data.addIntParam("recalculateInsurance", 1)
-        holders.insuranceHolder.appendPriceParams(data)
+        holders.insuranceHolder.putCalculateParams(data)
         // Coupon parameters go only into normal bookings, and presale bookings send presaleStage 2
         // instead. The two branches are never both taken.
         if (!isFromOrder) {
-            holders.serviceHolder.appendParams(data)
+            holders.serviceHolder.fillRequestParams(data)
         }
         //预售传给后台的预售阶段
         if (isFromOrder)
             data.addIntParam("presaleStage", 2)
         // goodsList is sent only when something has to be mailed. It lists ticket goods only,
         // unlike requestLogin, which also adds the hotel package.
-        if (holders.couponHolder.needsMail()) {
-            holders.couponHolder.appendParams(data)
-            holders.infoHolder.addGoods(cartItems)
+        if (holders.couponHolder.isChecked()) {
+            holders.couponHolder.putAddressParams(data)
+            holders.infoHolder.collectProductIds(cartItems)
             data.addParam("goodsList", JsonUtils.toJson(cartItems))
         }
-        mPresenter.calculatePrice(this, data)
+        mPresenter.calcOrderAmount(this, data)
         // The bottom bar shows loading once the request is dispatched. onPriceCalculated then sets
         // the result.
-        bottomLayout.startLoading()
+        bottomLayout.showLoading()
     }
 
     override fun isSelected(): Boolean {
         // This toggles the price detail and returns the new state: false after closing, true after
         // opening.
-        return if (priceDetailLayout.isShowing()) {
-            priceDetailLayout.dismiss()
+        return if (priceDetailLayout.isExpanded()) {
+            priceDetailLayout.hide()
             false
         } else {
             priceDetailLayout.show()
@@ -360,55 +362,55 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
         }
     }
 
-    override fun setOrderContract(orderContract: NSOrderContract?) {
+    override fun showOrderContract(orderContract: NSOrderContract?) {
         holders.discountHolder.setContract(orderContract)
     }
 
-    override fun requestProductResourcesStub() {
-        mPresenter.requestBaseInfo(this)
+    override fun hideContent() {
+        mPresenter.loadProvinceCities(this)
     }
 
-    override fun requestResources() {
+    fun requestResources() {
         val data = HttpRequestParams()
         val resourcesList = ArrayList<RsourceInfoDTO>()
         RsourceInfoDTO().appendHpAdditionResources(ticketSegments, resourcesList)
-        this.holders.insuranceHolder.appendResources(resourcesList)
+        this.holders.insuranceHolder.addResources(resourcesList)
         data.addParam("resourcList", JsonUtils.toJson(resourcesList))
-        this.holders.priceHolder.appendResourceParams(data)
+        this.holders.priceHolder.appendQueryParams(data)
         // Presale bookings ask for their resources with presale set to 1.
         if (isFromOrder)
             data.addIntParam("presale", 1)
-        mPresenter.fetchResources(this, data)
+        mPresenter.calcOrderAmount(this, data)
     }
 
     // Closing the detail here also clears price_view's selected state, so the bottom toggle stays
     // in step with the panel.
     private fun hidePriceDetail() {
-        if (priceDetailLayout.isShowing()) {
-            priceDetailLayout.dismiss()
+        if (priceDetailLayout.isExpanded()) {
+            priceDetailLayout.hide()
             bottomLayout.findViewById<TextView>(R.id.price_view).isSelected = false
         }
     }
 
     private fun trackPriceDetail() {
-        val insuranceSelected = this.holders.insuranceHolder.isInsuranceSelected()
-        val insuranceRequired = this.holders.insuranceHolder.isInsuranceRequired()
+        val insuranceSelected = this.holders.insuranceHolder.isAccidentChecked()
+        val insuranceRequired = this.holders.insuranceHolder.isCancelChecked()
         val orderAmount: Double
         val originalAmount: Double
         if (this.calOrderAmount != null) {
-            orderAmount = this.calOrderAmount!!.getOrderAmount()
+            orderAmount = this.calOrderAmount!!.orderAmount
             // The original amount is the paid amount plus the discount, for example 900.0 + 100.0
             // = 1000.0. With no calculation yet, both amounts are reported as 0.0.
-            originalAmount = this.calOrderAmount!!.getOrderAmount() + this.calOrderAmount!!.getDisCountAmount()
+            originalAmount = this.calOrderAmount!!.orderAmount + this.calOrderAmount!!.disCountAmount
         } else {
             orderAmount = 0.0
             originalAmount = 0.0
         }
         val sensorDataHandler = RouteSensorsTracker.instance
-        sensorDataHandler.trackOrderSubmit(1, productMainInfo?.productName, productMainInfo?.productId, insuranceSelected, insuranceRequired, orderAmount, originalAmount)
+        sensorDataHandler.trackFreetourSubmitOrder(1, productMainInfo?.productName, productMainInfo?.productId, insuranceSelected, insuranceRequired, orderAmount, originalAmount)
     }
 
-    override fun submitOrder() {
+    override fun onLoadFailed() {
         hidePriceDetail()
         trackPriceDetail()
         if (isFromOrder) {
@@ -418,24 +420,24 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
         }
         // The checks run from top to bottom and stop at the first failure, so the user is shown
         // one problem at a time. The order matches the page layout, tickets first.
-        if (!holders.infoHolder.validate(recyclerView)) return
-        if (!holders.contactHolder.validate()) return
+        if (!holders.infoHolder.validateSelection(recyclerView)) return
+        if (!holders.contactHolder.isReady()) return
         // If the product requires traveller info, an empty selection stops submission here with no
         // further message from this method.
-        if (hasPassengerRequirements() && CollectionUtils.isEmpty(holders.contactHolder.selectedPersons())) return
+        if (hasPassengerRequirements() && CollectionUtils.isEmpty(holders.contactHolder.validateVisitors())) return
         if (!holders.invoiceHolder.validate()) return
-        if (!holders.discountHolder.isAgreed()) return
-        if (holders.insuranceHolder.interceptSubmit(this@HotelPackageBookActivity)) return
+        if (!holders.discountHolder.checkAgreement()) return
+        if (holders.insuranceHolder.openInsuranceDialog(this@HotelPackageBookActivity)) return
         val params = HttpRequestParams()
         val bookingDTO = NsOrderBookingDTO()
-        bookingDTO.departureDate = holders.priceHolder.selectedDayPrice()?.saleDate
-        bookingDTO.passengerDTOs = (holders.contactHolder.selectedPersons())?.map {
+        bookingDTO.departureDate = holders.priceHolder.getSelectedDay()?.saleDate
+        bookingDTO.passengerDTOs = (holders.contactHolder.validateVisitors())?.map {
             OrderPassengerDTO().personItemToThis(it)
         }
-        bookingDTO.orderContactsDTO = holders.invoiceHolder.orderContacts()
+        bookingDTO.orderContactsDTO = holders.invoiceHolder.getContacts()
         if (!isFromOrder) {
-            bookingDTO.activityCouponTransDTO = holders.serviceHolder.activityCouponTrans()
-            bookingDTO.promotionFlag = holders.serviceHolder.promotionFlag()
+            bookingDTO.activityCouponTransDTO = holders.serviceHolder.getCouponTrans()
+            bookingDTO.promotionFlag = holders.serviceHolder.isCxSelected()
         }
         // A presale exchange is booked as type 3 against its existing orderId, and a normal
         // booking as type 1.
@@ -448,15 +450,15 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
         bookingDTO.productType = productMainInfo?.productType
         bookingDTO.tmhInfoDTO = tmhInfo
         bookingDTO.typeOrigin = "ANDROID"
-        bookingDTO.supportBaitiao = if (productMainInfo?.isSupport == true) 1 else 0
+        bookingDTO.isSupportBaitiao = if (productMainInfo?.isSupport == true) 1 else 0
         bookingDTO.productId = productMainInfo?.productId
         bookingDTO.productPackageId = productPackage?.productPackageId
         val list: MutableList<OrderResourceDTO> = ArrayList()
-        list.add(holders.priceHolder.orderResource())
-        list.addAll(holders.infoHolder.orderResources())
+        list.add(holders.priceHolder.buildOrderResource())
+        list.addAll(holders.infoHolder.getOrderResources())
         bookingDTO.resourceDTOS = list
         // The booking count is taken from the hotel package resource only, not from tickets.
-        bookingDTO.num = holders.priceHolder.orderResource().num
+        bookingDTO.num = holders.priceHolder.buildOrderResource().num
         // More than one resource means tickets were added. Tickets then need one passenger: the
         // first with passengerType 1, or else the first passenger in the list.
         if (list.size > 1) {
@@ -466,10 +468,10 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
             }
             bookingDTO.ticketPassengerDTO = passenger
         }
-        bookingDTO.orderInsuranceDTOS = holders.insuranceHolder.orderInsurances()
-        bookingDTO.orderInvoiceDTO = holders.extraHolder.orderInvoice()
-        bookingDTO.remark = holders.remarkHolder.remarkText()
-        bookingDTO.orderMailersDTO = holders.couponHolder.orderMailers()
+        bookingDTO.orderInsuranceDTOS = holders.insuranceHolder.getVstInsurances()
+        bookingDTO.orderInvoiceDTO = holders.extraHolder.getInvoice()
+        bookingDTO.remark = holders.remarkHolder.buildRemarkText()
+        bookingDTO.orderMailersDTO = holders.couponHolder.collectOrderMailer()
         // The price fields are filled only after a price calculation has come back. Without one,
         // the booking is sent without totals.
         if (calOrderAmount != null) {
@@ -488,8 +490,8 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
         if (UserManager.isLoggedIn(context)) {
             mPresenter.submitOrder(this, params)
         } else {
-            holders.invoiceHolder.appendParams(params)
-            mPresenter.submitGuestOrder(this, params)
+            holders.invoiceHolder.addContactParams(params)
+            mPresenter.submitOrderAlt(this, params)
         }
         dialogShow(true)
     }
@@ -501,30 +503,30 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
         // Cached for requestResources. Until this arrives, that request goes out without ticket
         // segments.
         ticketSegments = optionalResources.ticketSegmentDTOS
-        holders.infoHolder.showTickets(this@HotelPackageBookActivity, optionalResources.ticketSegmentDTOS!!, checkSameProdut, callback)
+        holders.infoHolder.updateTickets(this@HotelPackageBookActivity, optionalResources.ticketSegmentDTOS!!, checkSameProdut, callback)
     }
 
-    override fun onPriceCalculated(amount: CalOrderAmount?, needEarnBp: Boolean) {
+    override fun showCalcAmount(amount: CalOrderAmount?, needEarnBp: Boolean) {
         calOrderAmount = amount
         amount?.let {
-            holders.insuranceHolder.setInsuranceInfo(it.getProductInsuranceInfoList())
+            holders.insuranceHolder.insuranceList = (it.productInsuranceInfoList)
             // This compares against the previous description before it is overwritten on the next
             // line. Swapping the two lines would make the comparison always equal, so the contract
             // would never be flagged as changed.
-            holders.discountHolder.setChanged(holders.amountHolder.desc() != it.getSpecialInsuranceDesc())
-            holders.amountHolder.setDesc(it.getSpecialInsuranceDesc())
+            holders.discountHolder.setCompact(holders.amountHolder.getText() != it.specialInsuranceDesc)
+            holders.amountHolder.setText(it.specialInsuranceDesc)
             // When the server reports that cancel insurance changed, the resource list is fetched
             // again so the insurance options match the new price.
-            if (it.getCancelInsuranceIsChanged() == 1) requestResources()
+            if (it.cancelInsuranceIsChanged == 1) requestResources()
         }
         // Presale orders take no coupon, so the coupon holder is only given the amount in the
         // normal flow. The presale bottom bar also needs the visit day and flags for a day price
         // above zero, chosen insurance and chosen tickets.
         if (!isFromOrder) {
-            holders.serviceHolder.setOrderAmount(amount)
-            bottomLayout.setPrice(amount, needEarnBp)
+            holders.serviceHolder.bindOrderAmount(amount)
+            bottomLayout.bindAmount(amount, needEarnBp)
         } else {
-            bottomLayout.setPresalePrice(amount, needEarnBp, formatMonthDay(holders.priceHolder.selectedDayPrice()?.saleDate), (holders.priceHolder.selectedDayPrice()?.salePrice?.toDouble() ?: 0.0) > 0.0, holders.insuranceHolder.orderInsurances().isNotEmpty(), holders.infoHolder.orderResources().isNotEmpty())
+            bottomLayout.updatePrice(amount, needEarnBp, formatMonthDay(holders.priceHolder.getSelectedDay()?.saleDate), (holders.priceHolder.getSelectedDay()?.salePrice?.toDouble() ?: 0.0) > 0.0, holders.insuranceHolder.getVstInsurances().isNotEmpty(), holders.infoHolder.getOrderResources().isNotEmpty())
         }
         updatePriceDetail(amount)
     }
@@ -532,7 +534,7 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
     private fun formatMonthDay(saleDate: String?): String {
         val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
         if (saleDate != null) {
-            val date = DateUtils.parseCalendar(saleDate, sdf)
+            val date = DateUtils.parseDateWithFormat(saleDate, sdf)
             // Calendar.MONTH is zero-based, so a March date has MONTH 2 and prints as "3月". A null
             // date gives "".
             return (date[Calendar.MONTH] + 1).toString() + "月" + date[Calendar.DATE] + "日"
@@ -540,32 +542,32 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
         return ""
     }
 
-    override fun setExpressFee(expressFee: String) {
-        this.holders.couponHolder.setExpressFee(expressFee)
+    override fun showOrderText(expressFee: String) {
+        this.holders.couponHolder.setPrice(expressFee)
     }
 
     private fun updatePriceDetail(orderAmount: CalOrderAmount?) {
         if (isFromOrder) {
-            val params = PresalePriceDetail()
+            val params = ScenicTicketPriceDetails()
             params.orderAmount = orderAmount
-            params.saleDate = holders.priceHolder.selectedDayPrice()?.saleDate
-            params.salePrice = holders.priceHolder.selectedDayPrice()?.salePrice
-            params.count = holders.priceHolder.selectedPackage()?.addNumber ?: 0
-            params.insurances = holders.insuranceHolder.priceItems()
-            params.ticketResources = holders.infoHolder.priceItems()
-            priceDetailLayout.setData(params)
+            params.remark = holders.priceHolder.getSelectedDay()?.saleDate
+            params.name = holders.priceHolder.getSelectedDay()?.salePrice
+            params.count = holders.priceHolder.getPackageHotel()?.addNumber ?: 0
+            params.insurances = holders.insuranceHolder.getCalculateInsuranceDTOs()
+            params.ticketResources = holders.infoHolder.getSelectedTickets()
+            priceDetailLayout.setPriceDetail(params)
         } else {
-            val params = PriceDetail()
+            val params = OrderPriceDetails()
             params.orderAmount = orderAmount
-            params.orderResource = holders.priceHolder.priceItems()
-            params.insurances = holders.insuranceHolder.priceItems()
-            params.ticketResources = holders.infoHolder.priceItems()
-            priceDetailLayout.setData(params)
+            params.orderResource = holders.priceHolder.buildOrderResourceWithPrice()
+            params.insurances = holders.insuranceHolder.getCalculateInsuranceDTOs()
+            params.ticketResources = holders.infoHolder.getSelectedTickets()
+            priceDetailLayout.setPriceDetail(params)
         }
     }
 
 
-    override fun buildPriceParams(): HttpRequestParams {
+    override fun getRequestParams(): HttpRequestParams {
         val data = HttpRequestParams()
         data.addParam("productId", productMainInfo?.productId)
         data.addParam("categoryId", productMainInfo?.vstSubCategory)
@@ -577,8 +579,8 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
         data.addIntParam("loadChildQuantity", (productMainInfo?.childNum ?: 0) * (productPackage?.addNumber ?: 0))
         data.addParam("nsProductType", productMainInfo?.vstProductType)
         val resourceList = ArrayList<OrderResourceDTO>()
-        resourceList.add(holders.priceHolder.orderResource())
-        resourceList.addAll(holders.infoHolder.orderResources())
+        resourceList.add(holders.priceHolder.buildOrderResource())
+        resourceList.addAll(holders.infoHolder.getOrderResources())
         // With saleType 1 the quantity is always 1, whatever addNumber is. This line throws if
         // productMainInfo is null.
         if (productMainInfo!!.saleType == 1) {
@@ -598,11 +600,11 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
 
     private var clientCheckPersons: List<ClientCheckPerson>? = null
 
-    override fun onTravellerChecked(ckNsCheckTraveller: NsCheckTraveller?) {
+    override fun showTravellerCheck(ckNsCheckTraveller: NsCheckTraveller?) {
         clientCheckPersons = ckNsCheckTraveller?.passengerRequireInfos
-        holders.invoiceHolder.setCheckTraveller(ckNsCheckTraveller)
+        holders.invoiceHolder.setTraveller(ckNsCheckTraveller)
         if (hasPassengerRequirements()) {
-            holders.contactHolder.setRequirements(ckNsCheckTraveller?.passengerRequireInfos, ckNsCheckTraveller?.travellerPrompt)
+            holders.contactHolder.setClientChecks(ckNsCheckTraveller?.passengerRequireInfos, ckNsCheckTraveller?.travellerPrompt)
         }
     }
 
@@ -611,20 +613,20 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
         return clientCheckPersons?.isNotEmpty() ?: false
     }
 
-    override fun setCityList(cityList: ArrayList<ProvinceCityModel.CityItem>?) {
+    override fun showProvinceCities(cityList: ArrayList<ProvinceCityModel.CityItem>?) {
         this.holders.couponHolder.setCityList(cityList)
     }
 
-    override fun onOrderSubmitted(orderSubmitSuccessInfo: NsSubmitOrder?) {
+    override fun showSubmitOrder(orderSubmitSuccessInfo: NsSubmitOrder?) {
         dialogDismiss()
         orderSubmitSuccessInfo?.let {
             val intent = Intent();
             val bundle = Bundle();
             // A zero-pay presale exchange skips payment and goes to the exchange result screen.
             // The flag there is true while the certificate is still unconfirmed.
-            if (isFromOrder && it.isZeroPay() == "Y") {
-                bundle.putBoolean("ns_exchange_flag", it.getCertConfirmStatus() == "UNCONFIRMED")
-                bundle.putString("orderDetailUrl", it.getOrderDetailUrl())
+            if (isFromOrder && it.isZeroPay == "Y") {
+                bundle.putBoolean("ns_exchange_flag", it.certConfirmStatus == "UNCONFIRMED")
+                bundle.putString("orderDetailUrl", it.orderDetailUrl)
                 intent.putExtra("bundle", bundle)
                 SchemaRouter.openSchemaWithIntent(context, "route/NsExchangeSuccessActivity", intent)
                 (context as Activity).finish()
@@ -658,11 +660,11 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
         query.hotelId = hotelDTO?.id
         query.roomId = roomDTO?.branchId
         list.add(query)
-        presenter.fetchBedTypes(this, list)
+        presenter.loadRoomTypes(this, list)
     }
 
-    override fun onBedTypesLoaded(bedTypes: List<HotelBedTypeDTO>?) {
-        holders.remarkHolder.setBedTypes(bedTypes)
+    override fun showRoomTypes(bedTypes: List<HotelBedTypeDTO>?) {
+        holders.remarkHolder.setHotels(bedTypes)
     }
 
     override fun showPackageResources(productPackageHotelDTOs: List<ProductPackageHotelDTO>?) {
@@ -671,13 +673,13 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
         if (CollectionUtils.isNotEmpty(productPackageHotelDTOs)) {
             val productPackage = productPackageHotelDTOs!![0]
             this.productPackage = productPackage
-            holders.priceHolder.setProductPackage(productPackage)
-            holders.priceHolder.refresh()
+            holders.priceHolder.setPackageHotel(productPackage)
+            holders.priceHolder.refreshSelectedDay()
         }
     }
 
     override fun submitPresale(orderId: String?, productPackageId: String?, productId: String?) {
-        this.mPresenter.submitPresale(this, productPackageId, orderId, productId)
+        this.mPresenter.fetchPresaleOrder(this, productId, productPackageId, orderId, holders.priceHolder.getSelectedDay()?.saleDate)
     }
 
     override fun resolve(layerId: Int, params: Any?): Any? {
@@ -689,20 +691,20 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
         // Layer 6 requires a Boolean parameter and layer 5 a PersonItem. Only layer 4 and layer 3
         // "travelNames" return a value; every other case returns null.
         if (layerId == 6) {
-            holders.couponHolder.setMailChecked(params!! as Boolean)
+            holders.couponHolder.setChecked(params!! as Boolean)
         }
         if (layerId == 5) {
             if (params is PersonItem) {
-                holders.invoiceHolder.setPerson(params)
+                holders.invoiceHolder.fillFromPerson(params)
             }
         }
         if (layerId == 3) {
             if (("updateInsurance" == params)) {
-                holders.insuranceHolder.refreshInsurance()
+                holders.insuranceHolder.refreshAccidentPrice()
             }
             if (("travelNames" == params)) {
-                val travelNames = holders.contactHolder.selectedPersons()?.map {
-                    it.getReceiverName()
+                val travelNames = holders.contactHolder.validateVisitors()?.map {
+                    it.receiverName
                 }
                 return travelNames
             }
@@ -716,7 +718,7 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             val sensorDataHandler = RouteSensorsTracker.instance
             sensorDataHandler.trackDetailModuleClick(3, "顶部功能", "返回")
-            bar_layout.performBack()
+            bar_layout.showExitDialog()
             return true
         }
         return super.onKeyDown(keyCode, event)
@@ -728,7 +730,7 @@ class HotelPackageBookActivity : BaseMvpActivity<HotelPackageBookPresenter>(), V
         // screen and the user returns here afterwards.
         if (UserManager.isLoggedIn(this@HotelPackageBookActivity)) {
             bar_layout.findViewById<TextView>(R.id.tv_login).visibility = View.GONE
-            this.holders.invoiceHolder.onLogin()
+            this.holders.invoiceHolder.hideCodeLayouts()
         } else {
             bar_layout.findViewById<TextView>(R.id.tv_login).visibility = View.VISIBLE
         }

@@ -24,9 +24,5 @@ interface HotelPackageBookContract : BookLoadingView {
     /** The package detail for another sale day; the callback runs once it is shown. */
     fun updateSaleDate(saleDate: String?, checkSameProduct: Boolean, callback: () -> Unit)
 
-    fun refreshPrice()
-
-    fun refreshViews()
-
 
 }

@@ -193,7 +193,7 @@ class HotelSceneBookActivity : BaseMvpActivity<TempOrderPresenter>(),
         // JSON string, while resetContent sends it as a list parameter.
         if (typeConst.holder5.isChecked()) {
             typeConst.holder5.putAddressParams(params)
-            val goodsParams: MutableList<String> = java.util.ArrayList()
+            val goodsParams: ArrayList<String> = java.util.ArrayList()
             typeConst.holder1.collectGoodsIds(goodsParams)
             params.addParam("goodsList", JsonUtils.toJson(goodsParams))
         }

@@ -18,7 +18,7 @@ class TempOrderPresenter : BookBasePresenter<TempOrderRequest, TempOrderView>(Te
      * 获取暂存订单信息
      */
     fun loadTempOrder(context: Context, tempOrderId: String?) {
-        api.requestTempOrder(context, tempOrderId, object : RequestCallback(this, false) {
+        model.requestTempOrder(context, tempOrderId, object : RequestCallback(this, false) {
             override fun onSuccess(response: String?) {
                 // TempOrderTypeToken keeps the generic type so that data is parsed as
                 // TempOrderBookingDTO.
@@ -33,7 +33,7 @@ class TempOrderPresenter : BookBasePresenter<TempOrderRequest, TempOrderView>(Te
                 state = if (tempOrder == null || result?.code != 1) {//请求接口失败
                     state or flagTravellerValidDefault
                 } else {//请求接口成功
-                    state or showLoading
+                    state or flagCalcReadyDefault
                 }
             }
 

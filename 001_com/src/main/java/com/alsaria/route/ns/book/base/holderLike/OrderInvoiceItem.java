@@ -59,7 +59,7 @@ public class OrderInvoiceItem extends AdapterChainNode implements View.OnClickLi
 
     @Override
     public int resolveItemType(int viewType, int typePosition) {
-        adapter.getHandler().put(viewType, typePosition);
+        adapter.getItemTypes().put(viewType, typePosition);
         return viewType + 1;
     }
 

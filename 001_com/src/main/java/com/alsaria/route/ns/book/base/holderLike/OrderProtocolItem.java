@@ -82,7 +82,7 @@ public class OrderProtocolItem extends AdapterChainNode {
 
     @Override
     public int resolveItemType(int viewType, int typePosition) {
-        adapter.getHandler().put(viewType, typePosition);
+        adapter.getItemTypes().put(viewType, typePosition);
         return viewType + 1;
     }
 
@@ -181,7 +181,7 @@ public class OrderProtocolItem extends AdapterChainNode {
         // With no holder created yet, this returns true.
         if (checkView != null && !checkView.isSelected()) {
             String message = refundPolicyMode ? "你需要同意" + "退改政策" + "才能预订哦" : "你需要同意" + "预订须知" + "才能预订哦";
-            ToastUtils.createToast(adapter.getContext()).setGravity(17, 0, 0).setText(message).show();
+            ToastUtils.createToast(adapter.getContext()).setGravity(17, 0, 0).setText3(message).show();
             return false;
         }
         return true;

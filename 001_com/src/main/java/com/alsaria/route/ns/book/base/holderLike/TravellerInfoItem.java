@@ -144,7 +144,7 @@ public class TravellerInfoItem extends AdapterChainNode implements BookContactCo
     @Override
     public int resolveItemType(int thisType, int increment) {
         if (clientChecks != null && clientChecks.size() > 0) {
-            adapter.getHandler().put(thisType, increment);
+            adapter.getItemTypes().put(thisType, increment);
             increment++;
         }
         return increment;

@@ -46,7 +46,7 @@ public class TypeOfRemark extends AdapterChainNode implements View.OnClickListen
     @Override
     public int resolveItemType(int startItemType, int itemType) {
         if (remarkableRoomCount > 0) {
-            adapter.getItemTypeMap().put(startItemType, itemType);
+            adapter.getItemTypes().put(startItemType, itemType);
             startItemType++;
         }
         return startItemType;
@@ -110,7 +110,7 @@ public class TypeOfRemark extends AdapterChainNode implements View.OnClickListen
     public void onClick(View v) {
         // The height ratio passed is 0.5 for the single-room window and 0.2 otherwise.
         RemarkPopWindow remarkPopWindow = new RemarkPopWindow(adapter.getContext(), "备注",
-                ScreenSizeUtil.ratioOfScreenHeight(adapter.getContext(), remarkableRoomCount == 1 ? 0.5 : 0.2)) {
+                ScreenSizeUtil.screenHeightPercent(adapter.getContext(), remarkableRoomCount == 1 ? 0.5 : 0.2)) {
             @Override
             public List<HotelBedTypeDTO> getHotelList() {
                 return hotels;

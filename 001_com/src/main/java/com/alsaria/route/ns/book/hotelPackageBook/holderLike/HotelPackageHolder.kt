@@ -294,13 +294,13 @@ class HotelPackageHolder(viewType: Int) : AdapterChainNode() {
                 packageHotel!!.addNumber = it.inventory
                 hotelListener?.updateSaleDate(it.saleDate, true) {
                     AppToast.showShort(adapter.context, "已为你重新选择套餐份数")
-                    hotelListener?.refreshPrice()
-                    hotelListener?.refreshViews()
+                    hotelListener?.onRetry()
+                    hotelListener?.resetContent()
                 }
             } else {
                 hotelListener?.updateSaleDate(it.saleDate, false) {
-                    hotelListener?.refreshPrice()
-                    hotelListener?.refreshViews()
+                    hotelListener?.onRetry()
+                    hotelListener?.resetContent()
                 }
             }
         }

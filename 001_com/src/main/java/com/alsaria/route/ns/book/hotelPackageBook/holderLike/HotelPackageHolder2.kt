@@ -185,7 +185,7 @@ class HotelPackageHolder2(viewType: Int) : AdapterChainNode() {
     private fun showComboDialog(context: Context?, editOrShow: Boolean) {
         val niceDialog = NiceDialog.newInstance()
             .setLayoutId(R.layout.ns_hotel_combine_contain_pop)
-            .a(object : ViewConvertListener() {
+            .setConvertListener(object : ViewConvertListener() {
                 override fun convert(holder: ViewHolder2, dialog: BaseNiceDialog) {
                     val view = holder.convertView
 
@@ -211,12 +211,12 @@ class HotelPackageHolder2(viewType: Int) : AdapterChainNode() {
                     }
                 }
             })
-            .a(DialogCloseConfigurer())
-            .a(DisplayUtils.getScreenWidth(context) / 5 * 4)
-            .a(true)
+            .setViewListener(DialogCloseConfigurer())
+            .setWidth(DisplayUtils.getScreenWidth(context) / 5 * 4)
+            .setOutCancel(true)
         // The context must be an LvmmBaseActivity; any other context throws ClassCastException
         // here.
-        niceDialog.a((context as LvmmBaseActivity).supportFragmentManager)
+        niceDialog.show((context as LvmmBaseActivity).supportFragmentManager)
     }
 
     private fun bindPeopleCount(peopleCount: TextView) {

@@ -332,14 +332,14 @@ class HotelOrderProductChain(viewType: Int) : AdapterChainNode() {
         private var childIndex = 0
         private val tags = SparseArray<String>()
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            return createViewHolder(parent, viewType)
+            return createItemHolder(parent, viewType)
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             bindItem(holder as SimpleHolder, position)
         }
 
-        fun createViewHolder(parent: ViewGroup, viewType: Int): SimpleHolder {
+        fun createItemHolder(parent: ViewGroup, viewType: Int): SimpleHolder {
             return when (viewType) {
                 in 0..2 -> SimpleHolder(context,
                     R.layout.ns_hs_order_product,
@@ -503,7 +503,7 @@ class HotelOrderProductChain(viewType: Int) : AdapterChainNode() {
                                     sb_ticket_dayNos.append(" ").append(days).append("天有效")
                                 }
                                 view.findViewById<TextView>(R.id.sub_goods_name_view).text = sb_ticket_dayNos
-                                view.findViewById<TextView>(R.id.sub_goods_name_view).visibility = if (HolidayOrderUtils.getDaysBetween(startDate, ticket.usingEndDate) > 1) View.VISIBLE else View.GONE
+                                view.findViewById<TextView>(R.id.sub_goods_name_view).visibility = if (HolidayOrderUtils.daysBetween(startDate, ticket.usingEndDate) > 1) View.VISIBLE else View.GONE
                             }
                         } else {
                             //场次始结日期不为空

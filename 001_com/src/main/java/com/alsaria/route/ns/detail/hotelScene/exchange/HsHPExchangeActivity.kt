@@ -251,15 +251,15 @@ class HsHPExchangeActivity : LvmmBaseActivity() {
                             override fun convert(holder: ViewHolder2, dialog: BaseNiceDialog) {
                                 val itemView = holder.convertView
                                 val params = HttpRequestParams()
-                                params.addLongParam("productId", dto.productId.toLong())
-                                params.addLongParam("productPackageId", dto.productPackageId)
+                                params.addParam("productId", dto.productId)
+                                params.addParam("productPackageId", dto.productPackageId)
                                 params.addParam("saleDate", choiceDate)
 
                                 params.addParam("commResourceName", dto.packageCommResourceName)
                                 params.addParam("diffResourceName", dto.packageDiffResourceName)
                                 params.addParam("salePrice", dto.salePrice)
                                 (itemView.findViewById<View>(R.id.goods_loading_layout) as LoadingLayout1)
-                                        .postData(RouteUrls.HOLIDAY_NS_HOTEL_PACKAGE_DETAIL_INFO, params, object : ApiCallback {
+                                        .postData(RouteUrls.HOLIDAY_NS_HOTEL_PACKAGE_DETAIL_INFO, params, object : ApiCallback() {
                                             override fun onSuccess(response: String?) {
                                                 // Once isStop is set, the response is dropped, so no
                                                 // views are filled after the screen has stopped.
@@ -320,7 +320,7 @@ class HsHPExchangeActivity : LvmmBaseActivity() {
                     it.isChecked
                 }
                 for (goods in bean) {
-                    tempPrice=goods.salePrice
+                    tempPrice=goods.salePrice ?: ""
                 }
                 val value1Double = ArithmeticUtils.parseDouble(salePrice)
                 val value2Double = ArithmeticUtils.parseDouble(tempPrice)

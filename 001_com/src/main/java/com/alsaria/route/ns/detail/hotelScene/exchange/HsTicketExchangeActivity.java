@@ -66,7 +66,7 @@ public class HsTicketExchangeActivity extends BaseActivity {
     private TicketAdapter adapter = null;
 
     @Override
-    public void parseIntent() {
+    public void readIntent() {
         // Expects an extra named "bundle" carrying "ticketExChangeData", "ticketTitle" and
         // optionally "selectTicketGoods"; without the outer bundle the screen closes at once.
         Bundle bundle = getIntent().getBundleExtra("bundle");

@@ -148,7 +148,7 @@ public class HotelResourceItem extends BindableSceneItem<ResourceTimeSegmentGrou
             @Override
             public void onClick(View v) {
                 // 神策埋点- 更换酒店或房型
-                RouteSensorsTracker.Companion.getInstance().trackButtonClick(productInfo.getProductMark(),
+                RouteSensorsTracker.Companion.getInstance().trackDetailModuleClick(productInfo.getProductMark(),
                         "更改套餐", "更换酒店或房型");
                 // 点击更改后，清除气泡提示
                 if (changeTipView != null) {

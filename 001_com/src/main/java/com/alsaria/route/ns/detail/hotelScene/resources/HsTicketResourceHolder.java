@@ -147,8 +147,8 @@ public class HsTicketResourceHolder extends BindableSceneItem<ResourceTimeSegmen
 
         // Each copy carries only mTicketResourceDTO; the views held by NsDateCircusVo are not put
         // in the Bundle.
-        HashMap<String, List<NsDateCircusVo>> goods = new HashMap<>();
-        List<NsDateCircusVo> temp = new ArrayList<>();
+        HashMap<String, List<NsDateCircusVoTemp>> goods = new HashMap<>();
+        List<NsDateCircusVoTemp> temp = new ArrayList<>();
         for (Map.Entry<String, List<NsDateCircusVo>> entry : this.selectedGoods.entrySet()) {
             List<NsDateCircusVo> nsDateCircusVos = entry.getValue();
             if (CollectionUtils.isNotEmpty(nsDateCircusVos)) {
@@ -685,7 +685,7 @@ public class HsTicketResourceHolder extends BindableSceneItem<ResourceTimeSegmen
     private void requestCircus(final NsDateCircusVo nsDateCircusVo, String date, final boolean refresh) {
         HttpRequestParams params = new HttpRequestParams();
         params.addParam("useDate", date);
-        List<Long> goodsIds = new ArrayList<Long>();
+        List<String> goodsIds = new ArrayList<String>();
         goodsIds.add(nsDateCircusVo.goodsId);
         params.addListParam("goodsIds", goodsIds);
         LoadingLayout1 loadingLayout = nsDateCircusVo.mLoadingLayout1;

@@ -75,7 +75,7 @@ public final class PriceRowBuilder {
         list.add(info);
     }
 
-    private static List<PriceDetailItem> buildTicketRows(ScenicTicketPriceDetails source) {
+    static List<PriceDetailItem> buildTicketRows(ScenicTicketPriceDetails source) {
         List<PriceDetailItem> rows = new ArrayList<>();
         CalOrderAmount orderAmount = source.orderAmount;
         if (orderAmount == null) {
@@ -279,7 +279,7 @@ public final class PriceRowBuilder {
     }
 
 
-    private static List<PriceDetailItem> buildPackageRows(HotelPriceDetails source) {
+    static List<PriceDetailItem> buildPackageRows(HotelPriceDetails source) {
         List<PriceDetailItem> rows = new ArrayList<>();
         CalOrderAmount orderAmount = source.orderAmount;
         if (orderAmount == null) {
@@ -483,7 +483,7 @@ public final class PriceRowBuilder {
         return rows;
     }
 
-    private static List<PriceDetailItem> buildResourceRows(OrderPriceDetails source) {
+    static List<PriceDetailItem> buildResourceRows(OrderPriceDetails source) {
         List<PriceDetailItem> rows = new ArrayList<>();
         CalOrderAmount orderAmount = source.orderAmount;
         if (orderAmount == null) {
@@ -684,7 +684,7 @@ public final class PriceRowBuilder {
     /**
      * Returns an empty list when either orderAmount or subOrder is null.
      */
-    private static List<PriceDetailItem> buildSubOrderRows(SubOrderPriceDetails source) {
+    static List<PriceDetailItem> buildSubOrderRows(SubOrderPriceDetails source) {
         List<PriceDetailItem> rows = new ArrayList<>();
         CalOrderAmount orderAmount = source.orderAmount;
         if (orderAmount == null) {

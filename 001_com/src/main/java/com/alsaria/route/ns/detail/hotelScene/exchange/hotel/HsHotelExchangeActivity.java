@@ -65,7 +65,7 @@ public class HsHotelExchangeActivity extends BaseActivity implements HotelExchan
     }
 
 	@Override
-	public void initIntentData() {
+	public void readIntent() {
 		Bundle bundleExtra = getIntent().getExtras();
 
 		// getExtras() is used without a null check, so the caller must always pass extras. Missing
@@ -207,7 +207,7 @@ public class HsHotelExchangeActivity extends BaseActivity implements HotelExchan
 	}
 	
 	@Override
-	public void onDetachView() {
+	public void onPageDetached() {
 	}
 
 	private View multipleLayout;
