@@ -60,7 +60,7 @@ final class ProductApi extends Api {
                 "api.com.hotel.search.destinationAutoComplete");
         server.route(this::defaultWord, "api.com.csa.home.keyWordHomeSearch", "api.com.home.keyWordHomeSearch");
         server.route(this::detail, "api.com.csa.ticket.product.getDetails", "api.com.route.common.product.getRouteDetails",
-                "api.com.route.common.product.getHotelDetail", "api.com.csa.route.ns.hotelx.geProductMainInfo",
+                "api.com.route.common.product.getHotelDetail",
                 "api.com.csa.resorthotel.getGoodsDetail", "api.com.resorthotel.getGoodsDetail",
                 "api.com.groupbuy.getGroupbuyOrSecKillDetail", "api.com.groupbuy.getSingleTicketDetailById",
                 "api.com.groupbuy.getLineRouteById", "api.com.groupbuy.getSellPackageInfo", "api.com.csa.show.product.getBookNotes",
@@ -77,6 +77,17 @@ final class ProductApi extends Api {
         server.route(r -> calendar(r, true), "api.com.route.product.getRouteProductGroupDate");
         server.route(this::nsCalendar, "api.com.csa.route.ns.hotelx.getPriceCalendar");
         server.route(this::nsPackages, "api.com.csa.route.ns.hotelx.getHotelPackageResources");
+        server.route(r -> {
+            // a hotel+scenic product's main info: the detail, its pictures in the names the NS page reads
+            JsonObject d = detail(r);
+            JsonObject p = productOf(r);
+            if (p != null) {
+                JsonArray images = new JsonArray();
+                images.add(obj("pictureUrl", s(p, "image"), "productId", s(p, "productId"), "name", s(p, "productName")));
+                d.getAsJsonObject("data").add("images", images);
+            }
+            return d;
+        }, "api.com.csa.route.ns.hotelx.geProductMainInfo");
         server.route(this::comments, "api.com.cmt.getCmtCommentList", "api.com.csa.cmt.getCmtCommentList", "api.com.csa.ticket.product.getComments",
                 "api.com.cmt.getRelatedList", "api.com.cmt.getRelatedCountAndList", "api.com.cmt.getRecommendedComments",
                 "api.com.trip.dest.comments", "api.com.comment.getMyComments", "api.com.cmt.getMyCommentList", "api.com.comment.getHotelComments");

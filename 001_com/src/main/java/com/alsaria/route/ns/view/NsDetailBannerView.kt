@@ -54,7 +54,7 @@ class NsDetailBannerView(context: Context, attrs: AttributeSet?) : ConstraintLay
 
     fun pauseMedia(pause: Boolean) {
         if (pause) {
-            val viewHolder = banner_pager.getChildViewHolder(currentView!!)
+            val viewHolder = banner_pager.getChildViewHolder(currentView ?: return)
             if (viewHolder != null && viewHolder.itemViewType == 0) {
                 (viewHolder.itemView.findViewById(R.id.media_layout) as MediaLayout).stop()
             }
