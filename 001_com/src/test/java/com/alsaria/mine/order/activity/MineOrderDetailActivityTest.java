@@ -23,12 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The order detail, opened by its route key "mine/MineOrderDetailActivity" (the mine module's
  * locator, as the start registers it) with the extras PayNavigationHelper.openOrderDetail gives, of a paid ticket order: its vouchers from the
  * server, its tracking (the steps the server records, newest first), and sending the vouchers again
- * by SMS to the order's contact.
+ * by SMS to the order's contact; an unpaid order's detail cancels it on the server once confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineOrderDetailActivityTest {
@@ -52,12 +53,7 @@ public class MineOrderDetailActivityTest {
         session.call("api.com.order.bonusPay", "orderId=" + orderId);
         session.call("api.com.order.cashPay", "orderId=" + orderId);
 
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        SchemaRouter.openSchemaWithIntent(from, "mine/MineOrderDetailActivity", new Intent()
-                .putExtra("orderId", orderId).putExtra("bizType", "VST_ORDER").putExtra("order_catecode", "TICKET"));
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(MineOrderDetailActivity.class.getName(), intent.getComponent().getClassName());
-        MineOrderDetailActivity detail = Robolectric.buildActivity(MineOrderDetailActivity.class, intent).setup().get();
+        MineOrderDetailActivity detail = openDetail(orderId);
         ServerSession.waitFor(() -> visible(detail.findViewById(R.id.order_passinfo_btn)));
 
         // its tracking: what the order went through, newest first
@@ -87,6 +83,36 @@ public class MineOrderDetailActivityTest {
         page.findViewById(R.id.resend_certBtn).performClick();
         ServerSession.waitFor(page::isFinishing);
         assertEquals(105, shadowOf(page).getResultCode());
+    }
+
+    /** The detail opened by its route key with the extras PayNavigationHelper.openOrderDetail gives a ticket order. */
+    private static MineOrderDetailActivity openDetail(String orderId) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SchemaRouter.openSchemaWithIntent(from, "mine/MineOrderDetailActivity", new Intent()
+                .putExtra("orderId", orderId).putExtra("bizType", "VST_ORDER").putExtra("order_catecode", "TICKET"));
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(MineOrderDetailActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(MineOrderDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void anUnpaidOrderIsCancelledFromItsDetailOnceConfirmed() throws Exception {
+        String orderId = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1002");
+        MineOrderDetailActivity detail = openDetail(orderId);
+        ServerSession.waitFor(() -> visible(detail.findViewById(R.id.cancelorder_v7)));
+        detail.findViewById(R.id.cancelorder_v7).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
+        ServerSession.waitFor(() -> "CANCEL".equals(status(orderId)));
+        // asked again, the detail has nothing left to cancel
+        ServerSession.waitFor(() -> !visible(detail.findViewById(R.id.cancelorder_v7)));
+    }
+
+    private String status(String orderId) {
+        try {
+            return session.call("api.com.order.getOrder", "orderId=" + orderId).getAsJsonObject("data").get("orderStatus").getAsString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static String text(View row) {
