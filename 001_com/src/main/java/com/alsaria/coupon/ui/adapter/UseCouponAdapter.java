@@ -81,7 +81,8 @@ public class UseCouponAdapter extends BaseAdapter {
 				holder.checkIcon.setImageResource(R.drawable.coupon_not_check);
 			}
 			View.OnClickListener onClickListener;
-			if (model.useChannel.contains("")) {
+			// applet-only coupons (the channel the coupon pages mark APPLET); a blank here matched every coupon
+			if (model.useChannel.contains("APPLET")) {
 				onClickListener = new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

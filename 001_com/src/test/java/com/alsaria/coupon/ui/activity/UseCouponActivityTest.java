@@ -65,5 +65,11 @@ public class UseCouponActivityTest {
         assertEquals(1, adapter.getCount());
         MineCouponInfo.MineCouponBean coupon = adapter.getBean(0);
         assertEquals("满1000减100", coupon.name);
+
+        // picked, the picker returns it to the holiday form (a package source, which prices the order itself)
+        adapter.getView(0, null, usable).findViewById(R.id.iv_use_coupon).performClick();
+        ServerSession.waitFor(picker::isFinishing);
+        assertEquals(104, shadowOf(picker).getResultCode());
+        assertEquals(coupon.code, shadowOf(picker).getResultIntent().getStringExtra("sendCouponCode"));
     }
 }
