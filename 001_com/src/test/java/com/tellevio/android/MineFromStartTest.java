@@ -96,6 +96,20 @@ public class MineFromStartTest {
     }
 
     @Test
+    public void aScreenOpenedLoggedOutShowsTheLoginFirstThenItsContent() throws Exception {
+        Activity info = start(openFunction(com.alsaria.mine.homepage2.MineUtil.ComFucEnum.COMMON_INFO)).get();
+        // the travellers' screen, a login gate: logged out, the login page stands in its place
+        info.findViewById(com.alsaria.account.R.id.login_twotv).performClick();
+        ((EditText) info.findViewById(com.alsaria.account.R.id.usernameEt)).setText("lina");
+        ((EditText) info.findViewById(com.alsaria.account.R.id.passwordEt)).setText("lina1234");
+        info.findViewById(com.alsaria.account.R.id.loginBtn).performClick();
+        // logged in, the same screen lists lina's travellers
+        waitFor(() -> find(info, "张强") != null);
+        assertTrue(UserManager.isLoggedIn(app));
+        assertFalse(info.isFinishing());
+    }
+
+    @Test
     public void registerAndRetrievePasswordOpenFromTheLoginPage() throws Exception {
         Activity login = openLoginPage();
         login.findViewById(com.alsaria.account.R.id.register_area).performClick();
@@ -252,7 +266,8 @@ public class MineFromStartTest {
         ServerSession.find(row, "修改发票").performClick();
         Activity fillIn = start(next(invoices)).get();
         assertEquals("com.alsaria.comminfo.invoice.FillInInvoiceActivity", fillIn.getClass().getName());
-        waitFor(() -> fillIn.findViewById(com.alsaria.comminfo.R.id.submit).isShown());
+        // the application's title, as the server keeps it, filled in before the page is sent
+        waitFor(() -> find(fillIn, "李娜") != null && fillIn.findViewById(com.alsaria.comminfo.R.id.submit).isShown());
         fillIn.findViewById(com.alsaria.comminfo.R.id.submit).performClick();
         waitFor(fillIn::isFinishing);
     }
