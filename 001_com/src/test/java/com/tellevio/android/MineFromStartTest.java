@@ -177,6 +177,40 @@ public class MineFromStartTest {
     }
 
     @Test
+    public void avatarPickedAndCroppedOnTheProfileIsUploaded() throws Exception {
+        login();
+        // a phone with its storage card in, which the app may use
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        main.findViewById(com.alsaria.mine.R.id.tv_bottom_nick).performClick();
+        Activity profile = start(next(main)).get();
+        profile.findViewById(com.alsaria.mine.R.id.id_change_avatar).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView()
+                .findViewById(com.alsaria.mine.R.id.usericon_btn_photo).performClick();
+
+        // the album, where a picture is chosen
+        ShadowActivity.IntentForResult album = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, album.intent.getAction());
+        java.io.File picture = new java.io.File(app.getCacheDir(), "lina.png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(300, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.RED);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(profile).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+
+        // the crop page, confirmed; its cropped picture goes up to the server
+        ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
+        Activity cropPage = start(crop.intent).get();
+        cropPage.findViewById(com.alsaria.mine.R.id.okBtn).performClick();
+        shadowOf(profile).receiveResult(crop.intent, shadowOf(cropPage).getResultCode(), shadowOf(cropPage).getResultIntent());
+        // the address the server gave the member's new picture, kept for the avatar shown
+        waitFor(() -> String.valueOf(com.alsaria.android.foundation.utils.SharedPrefsUtil.getStringValue(app, "avgurl"))
+                .startsWith("http://pics.travel.example/img/u1001_"));
+    }
+
+    @Test
     public void feedbackSentFromSettingsAbout() throws Exception {
         login();
         main.findViewById(com.alsaria.mine.R.id.iv_setting).performClick();
