@@ -96,6 +96,20 @@ public class MineFromStartTest {
     }
 
     @Test
+    public void aScreenOpenedLoggedOutShowsTheLoginFirstThenItsContent() throws Exception {
+        Activity info = start(openFunction(com.alsaria.mine.homepage2.MineUtil.ComFucEnum.COMMON_INFO)).get();
+        // the travellers' screen, a login gate: logged out, the login page stands in its place
+        info.findViewById(com.alsaria.account.R.id.login_twotv).performClick();
+        ((EditText) info.findViewById(com.alsaria.account.R.id.usernameEt)).setText("lina");
+        ((EditText) info.findViewById(com.alsaria.account.R.id.passwordEt)).setText("lina1234");
+        info.findViewById(com.alsaria.account.R.id.loginBtn).performClick();
+        // logged in, the same screen lists lina's travellers
+        waitFor(() -> find(info, "张强") != null);
+        assertTrue(UserManager.isLoggedIn(app));
+        assertFalse(info.isFinishing());
+    }
+
+    @Test
     public void registerAndRetrievePasswordOpenFromTheLoginPage() throws Exception {
         Activity login = openLoginPage();
         login.findViewById(com.alsaria.account.R.id.register_area).performClick();
@@ -160,6 +174,40 @@ public class MineFromStartTest {
         main.findViewById(com.alsaria.mine.R.id.tv_bottom_nick).performClick();
         Activity reopened = start(next(main)).get();
         waitFor(() -> "1991-06-15".equals(text(reopened, com.alsaria.mine.R.id.id_tv_birthday)));
+    }
+
+    @Test
+    public void avatarPickedAndCroppedOnTheProfileIsUploaded() throws Exception {
+        login();
+        // a phone with its storage card in, which the app may use
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        main.findViewById(com.alsaria.mine.R.id.tv_bottom_nick).performClick();
+        Activity profile = start(next(main)).get();
+        profile.findViewById(com.alsaria.mine.R.id.id_change_avatar).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView()
+                .findViewById(com.alsaria.mine.R.id.usericon_btn_photo).performClick();
+
+        // the album, where a picture is chosen
+        ShadowActivity.IntentForResult album = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, album.intent.getAction());
+        java.io.File picture = new java.io.File(app.getCacheDir(), "lina.png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(300, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.RED);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(profile).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+
+        // the crop page, confirmed; its cropped picture goes up to the server
+        ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
+        Activity cropPage = start(crop.intent).get();
+        cropPage.findViewById(com.alsaria.mine.R.id.okBtn).performClick();
+        shadowOf(profile).receiveResult(crop.intent, shadowOf(cropPage).getResultCode(), shadowOf(cropPage).getResultIntent());
+        // the address the server gave the member's new picture, kept for the avatar shown
+        waitFor(() -> String.valueOf(com.alsaria.android.foundation.utils.SharedPrefsUtil.getStringValue(app, "avgurl"))
+                .startsWith("http://pics.travel.example/img/u1001_"));
     }
 
     @Test
@@ -252,7 +300,8 @@ public class MineFromStartTest {
         ServerSession.find(row, "修改发票").performClick();
         Activity fillIn = start(next(invoices)).get();
         assertEquals("com.alsaria.comminfo.invoice.FillInInvoiceActivity", fillIn.getClass().getName());
-        waitFor(() -> fillIn.findViewById(com.alsaria.comminfo.R.id.submit).isShown());
+        // the application's title, as the server keeps it, filled in before the page is sent
+        waitFor(() -> find(fillIn, "李娜") != null && fillIn.findViewById(com.alsaria.comminfo.R.id.submit).isShown());
         fillIn.findViewById(com.alsaria.comminfo.R.id.submit).performClick();
         waitFor(fillIn::isFinishing);
     }
