@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alsaria.android.foundation.business.push.JiGuangJpushReceiver;
 import com.alsaria.android.main.R;
 import com.alsaria.android.main.message.MessageCenterActivity;
 import com.alsaria.android.main.message.travelassistant.ui.TravelAssistantActivity;
@@ -21,13 +23,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
+
+import cn.jpush.android.api.NotificationMessage;
 
 /**
  * The travel assistant (行程助手) of the message centre, with lina logged in: her paid hotel stay is
  * listed with its date, weekday and city, and the trip's page shows the hotel with its address and
- * the stay's dates, all from the server's order.
+ * the stay's dates, all from the server's order; a tapped travel push for the order opens that page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TravelAssistantTest {
@@ -74,5 +79,15 @@ public class TravelAssistantTest {
         assertNotNull(ServerSession.shown(page, "西湖湖畔客栈 标准间"));
         assertNotNull(ServerSession.shown(page, "酒店地址：杭州市西湖区北山街"));
         assertNotNull(ServerSession.shown(page, "入店及离店时间：" + in + "至" + in.plusDays(1)));
+
+        // a tapped travel push names the order and opens the same trip page
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        NotificationMessage push = new NotificationMessage();
+        push.notificationExtras = "alsaria://push?type=travel&id=" + orderId;
+        new JiGuangJpushReceiver().onNotifyMessageOpened(app, push);
+        Intent pushed = shadowOf(app).getNextStartedActivity();
+        assertEquals(TravelAssistantDetailActivity.class.getName(), pushed.getComponent().getClassName());
+        assertEquals(orderId, pushed.getBundleExtra("bundle").getString("orderId"));
     }
 }
