@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
@@ -74,6 +75,11 @@ public class H5ShareTest {
         shareButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
+        assertEquals(pageUrl + "?shareUserId=-1", copyLink(activity));
+    }
+
+    /** Taps the open share panel's 复制链接 and gives what it copied. */
+    static String copyLink(FragmentActivity activity) {
         BottomSheetShareFragment panel = (BottomSheetShareFragment) activity.getSupportFragmentManager().findFragmentByTag("shareFragment");
         assertNotNull(panel);
         RecyclerView channels = panel.getView().findViewById(R.id.bottomSheetShareRecyclerView);
@@ -92,7 +98,7 @@ public class H5ShareTest {
         assertNotNull("复制链接 among " + channels.getChildCount() + " channels", copyLink);
         copyLink.performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(pageUrl + "?shareUserId=-1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     private static boolean hasText(View view, String text) {
