@@ -85,6 +85,7 @@ public class TravelAssistantFragment extends LvmmBaseFragment implements
 	@Override
 	public void showItems(List<TravelMessage> data) {
 		adapter.setMessages(data);
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
