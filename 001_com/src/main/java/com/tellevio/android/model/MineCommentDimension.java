@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class MineCommentDimension {
 
- 	  public static class CommentDimensionData {
+ 	  public static class CommentDimensionData implements java.io.Serializable {
 
 			public String latitudeId;
 			public String subject;
