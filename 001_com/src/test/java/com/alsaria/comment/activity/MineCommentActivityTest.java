@@ -87,6 +87,22 @@ public class MineCommentActivityTest {
         assertEquals(CommentSuccessActivity.class.getName(), success.getComponent().getClassName());
     }
 
+    @Test
+    public void theCommentedTabListsTheOrdersWithTheirComments() throws Exception {
+        String orderId = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1002");
+        session.call("api.com.order.cashPay", "orderId=" + orderId);
+        assertEquals(1, session.call("api.com.cmt.wirteComment", "orderId=" + orderId + "&content=" + TEXT
+                + "&latitudeId=GLOBAL_LATITUDE_ID&score=4").get("code").getAsInt());
+
+        MineCommentActivity mine = Robolectric.buildActivity(MineCommentActivity.class,
+                AllCommentActivityTest.routed("comment/MineCommentActivity", new Bundle(), MineCommentActivity.class)).setup().get();
+        mine.findViewById(R.id.comment).performClick();
+        // 已点评: the commented order with the comment's text; 待点评 has none left
+        ServerSession.waitFor(() -> ServerSession.find(mine.getWindow().getDecorView(), TEXT) != null);
+        ListView waiting = ((PullToRefreshListView) mine.findViewById(R.id.fragment_container).findViewById(R.id.comment_listview)).getRefreshableView();
+        assertEquals(null, writeButton(waiting));
+    }
+
     /** The 写点评 button of the list's first order row, once the list shows one. */
     private static View writeButton(ListView list) {
         for (int i = 0; i < list.getChildCount(); i++) {
