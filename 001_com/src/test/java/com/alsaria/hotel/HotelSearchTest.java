@@ -15,6 +15,7 @@ import com.alsaria.base.bean.hotel.HotelListModel;
 import com.alsaria.base.search.HomeAutoSearchModel;
 import com.alsaria.hotel.activity.HotelDetailActivity;
 import com.alsaria.hotel.activity.HotelIndexSearchActivity;
+import com.alsaria.hotel.activity.HotelKeywordActivity;
 import com.alsaria.hotel.activity.HotelListActivity;
 import com.alsaria.orderpay.ServerSession;
 
@@ -99,18 +100,47 @@ public class HotelSearchTest {
         panel.findViewById(R.id.txt_ok).performClick();
     }
 
-    /** The hotel home as the search opens it for the word, then its search button's list. */
-    private HotelListActivity search(String word) throws Exception {
+    @Test
+    public void theListSearchesTheWordShownOnTheHome() throws Exception {
+        HotelIndexSearchActivity home = home("外滩");
+        // the word deleted, the city's hotels are searched without it
+        home.findViewById(R.id.img_delete_keyword).performClick();
+        assertEquals("", listIntent(home).getStringExtra("queryText"));
+
+        // the word the keyword page hands back is searched
+        home.findViewById(R.id.ll_key_word).performClick();
+        Intent keywordPage = shadowOf(home).getNextStartedActivity();
+        assertEquals(HotelKeywordActivity.class.getName(), keywordPage.getComponent().getClassName());
+        shadowOf(home).receiveResult(keywordPage, 4, new Intent().putExtra("hotel_keyword", "客栈"));
+        Intent listIntent = listIntent(home);
+        assertEquals("客栈", listIntent.getStringExtra("queryText"));
+        // 上海 has no inn
+        HotelListActivity list = Robolectric.buildActivity(HotelListActivity.class, listIntent).setup().get();
+        View root = list.getWindow().getDecorView();
+        ServerSession.waitFor(() -> ServerSession.find(root, "没有找到合适的酒店") != null);
+    }
+
+    /** The hotel home as the search opens it for the word. */
+    private static HotelIndexSearchActivity home(String word) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         HomeAutoSearchModel model = new HomeAutoSearchModel();
         model.setKeyword(word);
         HomeAutoSearchModel.HOME_SEARCH_TYPE.hotel.startActivity2SearchPage(from, model);
         Intent homeIntent = shadowOf(from).getNextStartedActivity();
         assertEquals(HotelIndexSearchActivity.class.getName(), homeIntent.getComponent().getClassName());
-        HotelIndexSearchActivity home = Robolectric.buildActivity(HotelIndexSearchActivity.class, homeIntent).setup().get();
+        return Robolectric.buildActivity(HotelIndexSearchActivity.class, homeIntent).setup().get();
+    }
+
+    /** What the home's search button opens. */
+    private static Intent listIntent(HotelIndexSearchActivity home) {
         home.findViewById(R.id.ll_hotel_search).performClick();
         Intent listIntent = shadowOf(home).getNextStartedActivity();
         assertEquals(HotelListActivity.class.getName(), listIntent.getComponent().getClassName());
-        return Robolectric.buildActivity(HotelListActivity.class, listIntent).setup().get();
+        return listIntent;
+    }
+
+    /** The list that the home's search button opens for the word. */
+    private static HotelListActivity search(String word) {
+        return Robolectric.buildActivity(HotelListActivity.class, listIntent(home(word))).setup().get();
     }
 }

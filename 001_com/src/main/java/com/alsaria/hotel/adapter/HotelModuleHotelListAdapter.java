@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.alsaria.hotel.bean.Hotels;
+import com.alsaria.base.bean.hotel.HotelListModel.Hotels;
 import com.alsaria.hotel.views.HotelListItemView;
 
 import java.util.ArrayList;

@@ -222,6 +222,8 @@ public class HotelIndexSearchFragment extends LvmmBaseFragment implements
 				Bundle bundle = new Bundle();
 				bundle.putString("liveIn", checkInDate);
 				bundle.putString("liveOut", leaveDate);
+				// the word shown: the one the keyword page chose, or none once deleted
+				keyword = keywordText.getText().toString();
 				if (keyword != null) {
 					// The "(附近)" marker is stripped before the keyword is tracked and sent.
 					keyword = keyword.replace("(附近)", "");

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.hotel.R;
-import com.alsaria.hotel.bean.Hotels;
+import com.alsaria.base.bean.hotel.HotelListModel.Hotels;
 
 import java.io.File;
 
