@@ -16,6 +16,7 @@ import android.widget.ViewFlipper;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.search.activity.holiday.HolidayAbroadListActivity;
 import com.alsaria.search.view.ActionBarViewSearch;
+import com.alsaria.ship.ShipDetailTest;
 import com.alsaria.ticket.activity.TicketChannelActivityTest;
 import com.tellevio.android.AppStartTest;
 import com.tellevio.android.R;
@@ -34,7 +35,7 @@ import java.util.List;
 /**
  * From the start: the home bar's search hint opens "search/V7IndexSearchActivity" with that word in
  * the box; the server's suggestions for it show, and stay when the hot words and the banner come in
- * after them; a word typed instead gets its own suggestions, and a suggested word opens its result list.
+ * after them; a word typed instead gets its own suggestions, and a suggested word lists its products.
  * Its voice button listens and says that nothing was heard, as no speech service answers here.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,10 +79,15 @@ public class V7IndexSearchActivityTest {
         ServerSession.waitFor(() -> rows(list).contains("故宫博物院"));
         assertTrue(rows(list).toString(), !rows(list).contains("西湖游船"));
 
-        // a suggested word opens its result list
-        TicketChannelActivityTest.awaitText(list, "故宫博物院").performClick();
+        // a suggested word opens its result list, whose first tab shows the server's product for it
+        // (one of the departure city's, 上海's)
+        box.setText("东方明珠");
+        TicketChannelActivityTest.awaitText(list, "东方明珠广播电视塔").performClick();
         Activity results = AppStartTest.start(shadowOf(search).getNextStartedActivity());
         assertEquals(HolidayAbroadListActivity.class, results.getClass());
+        View root = results.getWindow().getDecorView();
+        ServerSession.waitFor(() -> ShipDetailTest.results(root) != null
+                && rows(ShipDetailTest.results(root)).contains("东方明珠广播电视塔"));
     }
 
     @Test

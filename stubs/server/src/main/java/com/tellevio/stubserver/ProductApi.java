@@ -146,7 +146,8 @@ final class ProductApi extends Api {
                 "large_image", s(p, "image"), "commentGood", s(p, "commentGood"), "cmtNum", String.valueOf(comments),
                 "commentNum", String.valueOf(comments), "baiduLatitude", d(p, "lat"), "baiduLongitude", d(p, "lng"),
                 "googleLatitude", d(p, "lat"), "googleLongitude", d(p, "lng"), "url", url, "h5Url", url, "nsDetailUrl", url,
-                "tagNames", p.get("keywords"), "routeDays", p.get("routeDays"), "lineRouteNumOfDays", p.get("routeDays"));
+                "tagNames", p.get("keywords"), "routeDays", p.get("routeDays"), "lineRouteNumOfDays", p.get("routeDays"),
+                "videoFlag", p.has("videoUrl"));
     }
 
     /** The name the app's tabs give a product kind ("度假" for ROUTE). */
