@@ -32,7 +32,7 @@ public class TicketSeacherActivity extends LvmmBaseActivity {
 	 * any restored fragment is replaced.
 	 */
 	private void showSearchFragment() {
-		CmViewTracker.onEvent(this, EventIdsVo.MP014);
+		CmViewTracker.onCmViewEvent(this, EventIdsVo.MP014);
 		BaseSearchFragment searchFragment = new BaseSearchFragment();
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		Bundle bundle = getSearchArgs();

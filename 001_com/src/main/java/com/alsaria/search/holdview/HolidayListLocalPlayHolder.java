@@ -1,6 +1,7 @@
 package com.alsaria.search.holdview;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -10,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.route.ns.base.FlowLayout;
 import com.alsaria.android.foundation.network.ImageUrlUtil;
@@ -106,6 +108,24 @@ public class HolidayListLocalPlayHolder {
         // A new listener per bind, so the click uses this item and not the one the row last
         // showed.
         viewHolder.rootView.setOnClickListener(new LocalPlayItemClickListener(this, vo));
+    }
+
+    /** A row opens its product's page. */
+    private static class LocalPlayItemClickListener implements View.OnClickListener {
+        private final HolidayListLocalPlayHolder holder;
+        private final RopSearchShowVo vo;
+
+        LocalPlayItemClickListener(HolidayListLocalPlayHolder holder, RopSearchShowVo vo) {
+            this.holder = holder;
+            this.vo = vo;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent();
+            intent.putExtra("url", vo.h5Url);
+            SchemaRouter.openSchemaWithIntent(holder.context, "hybrid/WebViewActivity", intent);
+        }
     }
 
     private class LocalPlayViewHolder extends RecyclerView.ViewHolder {

@@ -75,4 +75,18 @@ public class TicketDetailViewPageContentFragment extends LvmmBaseFragment {
     public interface ImageClickListener{
         void onImageClick();
     }
+
+    /** A tap on the picture goes to the page's image listener. */
+    static class ContentImageClickListener implements View.OnClickListener {
+        private final TicketDetailViewPageContentFragment fragment;
+
+        ContentImageClickListener(TicketDetailViewPageContentFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.clickListener.onImageClick();
+        }
+    }
 }

@@ -87,7 +87,7 @@ public class LocalTourPresenterImp implements INearbyContract.LocalTourPresenter
 
         RopRouteSearchBean item = adapter.getRoutes().get(position);
         // The tracking event is sent with the product id before navigating.
-        EventTracker.onEvent(context, EventIdsVo.ZBPD011, item.getProductId());
+        EventTracker.trackFormattedEvent(context, EventIdsVo.ZBPD011, item.getProductId());
         Bundle b = new Bundle();
         // Routes from "TUANGOU" or "SECKILL" go straight to booking with an empty suppGoodsId and
         // branchType "PROD". All other routes open the detail page.

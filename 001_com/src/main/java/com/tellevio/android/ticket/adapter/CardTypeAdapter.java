@@ -50,4 +50,21 @@ public abstract class CardTypeAdapter extends BasicAdapter<String> {
     }
 
     public abstract void onItemClick(int selectedCardTypeIndex);
+
+    /** A tapped row becomes the selected one and goes to onItemClick. */
+    static class CardTypeClickListener implements View.OnClickListener {
+        private final CardTypeAdapter adapter;
+        private final int position;
+
+        CardTypeClickListener(CardTypeAdapter adapter, int position) {
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            adapter.setSelectedPosition(position);
+            adapter.onItemClick(position);
+        }
+    }
 }

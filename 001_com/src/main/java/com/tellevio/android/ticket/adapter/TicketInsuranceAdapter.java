@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
+import com.tellevio.android.ticket.dialog.InsuranceDescDialog;
 import com.tellevio.android.ticket.model.TicketInsuranceVo;
 import com.tellevio.android.view.CheckableLinearLayout;
 import com.alsaria.base.adapter.abslistview.BasicAdapter;
@@ -58,6 +59,22 @@ public class TicketInsuranceAdapter extends BasicAdapter<TicketInsuranceVo> {
         return convertView;
     }
 
+
+    /** The tip icon shows the insurance's description. */
+    static class TicketInsuranceTipClickListener implements View.OnClickListener {
+        private final TicketInsuranceAdapter adapter;
+        private final TicketInsuranceVo vo;
+
+        TicketInsuranceTipClickListener(TicketInsuranceAdapter adapter, TicketInsuranceVo vo) {
+            this.adapter = adapter;
+            this.vo = vo;
+        }
+
+        @Override
+        public void onClick(View v) {
+            new InsuranceDescDialog(adapter.context, vo.desc).show();
+        }
+    }
 
     private class InsuranceHolder {
         public CheckableLinearLayout checkableLayout;

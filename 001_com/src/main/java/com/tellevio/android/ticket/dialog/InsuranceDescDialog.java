@@ -47,4 +47,18 @@ public class InsuranceDescDialog extends BaseDialog {
         view.findViewById(R.id.close_view).setOnClickListener(new InsuranceCloseListener(this));
         return view;
     }
+
+    /** The close button dismisses the dialog. */
+    static class InsuranceCloseListener implements View.OnClickListener {
+        private final InsuranceDescDialog dialog;
+
+        InsuranceCloseListener(InsuranceDescDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+        }
+    }
 }

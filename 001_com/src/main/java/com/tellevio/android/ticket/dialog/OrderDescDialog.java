@@ -183,4 +183,18 @@ public class OrderDescDialog extends BaseDialog {
             }
         }
     }
+
+    /** The close button dismisses the dialog. */
+    static class OrderCloseListener implements View.OnClickListener {
+        private final OrderDescDialog dialog;
+
+        OrderCloseListener(OrderDescDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+        }
+    }
 }

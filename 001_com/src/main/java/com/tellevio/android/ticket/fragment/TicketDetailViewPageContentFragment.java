@@ -87,4 +87,18 @@ public class TicketDetailViewPageContentFragment extends BaseFragment {
 
 		public void onImageClick();
 	}
+
+	/** A tap on the picture goes to the page's callback. */
+	static class ViewPageImageClickListener implements View.OnClickListener {
+		private final TicketDetailViewPageContentFragment fragment;
+
+		ViewPageImageClickListener(TicketDetailViewPageContentFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.callback.onImageClick();
+		}
+	}
 }

@@ -2,6 +2,7 @@ package com.alsaria.search.view.filter.View;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -159,5 +160,48 @@ public class SingleChooseGridView extends RadioGroup {
     AdapterView.OnItemClickListener onItemClickListener;
     public void setOnItemClickListener(AdapterView.OnItemClickListener onItemClickLister) {
         this.onItemClickListener = onItemClickLister;
+    }
+
+    /** A tapped item goes to the item listener with its position. */
+    static class ChildClickHandler implements OnClickListener {
+        private final SingleChooseGridView grid;
+        private final int position;
+
+        ChildClickHandler(SingleChooseGridView grid, int position) {
+            this.grid = grid;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (grid.onItemClickListener != null) {
+                grid.onItemClickListener.onItemClick(null, v, position, v.getId());
+            }
+        }
+    }
+
+    /** A change of the adapter's data binds the item views again, with views for new positions. */
+    static class DataObserver extends DataSetObserver {
+        private final SingleChooseGridView grid;
+        private final BaseAdapter adapter;
+
+        DataObserver(SingleChooseGridView grid, BaseAdapter adapter) {
+            this.grid = grid;
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onChanged() {
+            for (int i = 0; i < adapter.getCount(); i++) {
+                if (i < grid.itemViews.size()) {
+                    adapter.getView(i, grid.itemViews.get(i), grid);
+                } else {
+                    View v = adapter.getView(i, null, null);
+                    grid.addView(v);
+                    v.setOnClickListener(new ChildClickHandler(grid, i));
+                    grid.itemViews.add(v);
+                }
+            }
+        }
     }
 }
