@@ -27,7 +27,7 @@ public class DtDetailBookView extends BaseDialog {
     private View rootView;
     public DtDetailBookView(Context context) {
         super(context, R.style.LVMM_DIALOG_Translucent);
-        initDialog();
+        setupDialog();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.tellevio.android.Utils;
 
-import com.tellevio.android.visa.model.VisaProvinceModels;
+import com.alsaria.resource.visa.VisaProvinceModels;
 import com.alsaria.base.bean.CityItem;
 
 /**

@@ -19,7 +19,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 import com.tellevio.android.R;
 import com.alsaria.android.foundation.bean.LocationInfoModel;
-import com.alsaria.android.foundation.location.LocationHelper;
+import com.alsaria.android.foundation.location.LocationStore;
 
 import java.util.List;
 
@@ -78,7 +78,7 @@ public class BaiduMapUtil {
         MapStatus.Builder builder = new MapStatus.Builder();
         // Zooming also moves the centre to the last location known to LocationHelper, so any
         // manual pan is lost.
-        LocationInfoModel locationInfo = LocationHelper.getLocation(context);
+        LocationInfoModel locationInfo = LocationStore.loadLocation(context);
         LatLng cenpt = new LatLng(locationInfo.latitude, locationInfo.longitude);
         ms = builder.zoom(zoom).target(cenpt).build();
         MapStatusUpdate u = MapStatusUpdateFactory.newMapStatus(ms);

@@ -15,7 +15,7 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.tellevio.android.R;
 import com.alsaria.android.foundation.bean.LocationInfoModel;
-import com.alsaria.android.foundation.location.LocationUtil;
+import com.alsaria.android.foundation.location.LocationStore;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
@@ -156,7 +156,7 @@ public class NearbyDetailPresenter implements INearbyContract.MapController,
      * Recentres on the last known user location at zoom level 16.
      */
     private void centerOnLocation() {/** 定位到用户的位置 */
-        LocationInfoModel locationInfoModel = LocationUtil.getLocationInfo(context);
+        LocationInfoModel locationInfoModel = LocationStore.loadLocation(context);
         float accuracy = locationInfoModel.accuracy;
         double lat = locationInfoModel.latitude;
         double lng = locationInfoModel.longitude;

@@ -11,7 +11,7 @@ import com.alsaria.android.foundation.bean.LocationInfoModel;
 import com.alsaria.android.foundation.network.ApiCallback;
 import com.alsaria.android.foundation.network.ApiProvider;
 import com.alsaria.android.foundation.network.Urls;
-import com.alsaria.android.foundation.statistic.cm.CmStatistics;
+import com.alsaria.android.foundation.statistic.cm.EventTracker;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
 import com.tellevio.android.Utils.JsonUtil;
 import com.alsaria.util.LogUtil;
@@ -106,7 +106,7 @@ public class WineScenePresenter implements INearbyContract.NearbyListPresenter {
         // 列表点击
         if(mapController==null){
             RopRouteSearchBean data = adapter.getRoutes().get(position);
-            CmStatistics.trackEvent(context, EventIdsVo.ZBPD011, data.getProductId());
+            EventTracker.trackFormattedEvent(context, EventIdsVo.ZBPD011, data.getProductId());
             Bundle extras = new Bundle();
             // Routes from TUANGOU or SECKILL open booking with an empty suppGoodsId. All other
             // routes open the detail page.
