@@ -145,10 +145,22 @@ public class HolidayChannelsFromStartTest {
         Intent key = shadowOf(from).getNextStartedActivity();
         assertEquals(HolidayDetailActivity.class.getName(), key.getComponent().getClassName());
         Activity router = Robolectric.buildActivity(HolidayDetailActivity.class, key).setup().get();
-        ServerSession.waitFor(() -> shadowOf(router).peekNextStartedActivityForResult() != null);
-        Intent detail = shadowOf(router).getNextStartedActivityForResult().intent;
+        Intent detail = startedForResult(router, 5566);
         assertEquals(HolidayDomesticDetailActivity.class.getName(), detail.getComponent().getClassName());
         return Robolectric.buildActivity(HolidayDomesticDetailActivity.class, detail).setup().get();
+    }
+
+    /** Waits for the screen to start one for the request code, and gives its intent (passing over plain starts). */
+    public static Intent startedForResult(Activity screen, int requestCode) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        ServerSession.waitFor(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
+            if (next != null && next.requestCode == requestCode) {
+                started[0] = next.intent;
+            }
+            return started[0] != null;
+        });
+        return started[0];
     }
 
     private static Activity open(String key, Class<? extends Activity> screen) {

@@ -1,6 +1,7 @@
 package com.alsaria.route.order.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,16 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.orderpay.ServerSession;
+import com.alsaria.route.R;
+import com.alsaria.route.date.group.HolidayDateSelectGroupActivity;
+import com.alsaria.route.HolidayChannelsFromStartTest;
+import com.alsaria.route.order.group.chooseres.activity.HolidayChooseResActivity;
+import com.alsaria.route.order.group.signorder.activity.HolidayGroupSignOrderActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -64,6 +72,42 @@ public class HolidayFillOrderActivityTest {
         View root = form.getWindow().getDecorView();
         awaitText(root, "三亚5日4晚自由行");
         awaitText(root, "¥5998");
+    }
+
+    /**
+     * A group tour booked from its detail: a departure on the detail opens the group date page with
+     * that day's price, two adults go on to the resource choice, which the server prices and which
+     * goes on to the order form with that price once its contract is agreed to.
+     */
+    @Test
+    public void groupTourIsBookedFromItsDetail() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("productId", "81002");
+        Intent intent = new Intent();
+        intent.putExtra("bundle", bundle);
+        SchemaRouter.openSchemaWithIntent(from, "route/HolidayDetailActivity", intent);
+        Activity detail = HolidayChannelsFromStartTest.openDetail(from);
+        HolidayChannelsFromStartTest.awaitText(detail, "¥3280起/人");
+        ((GridView) detail.findViewById(R.id.domestic_date_gridview)).performItemClick(null, 0, 0);
+        Intent day = shadowOf(detail).getNextStartedActivity();
+        assertEquals(HolidayDateSelectGroupActivity.class.getName(), day.getComponent().getClassName());
+        Activity dates = Robolectric.buildActivity(HolidayDateSelectGroupActivity.class, day).setup().get();
+        HolidayChannelsFromStartTest.awaitText(dates, "¥6560起");
+        dates.findViewById(R.id.tv_next).performClick();
+        Intent resources = shadowOf(dates).getNextStartedActivity();
+        assertEquals(HolidayChooseResActivity.class.getName(), resources.getComponent().getClassName());
+        HolidayChooseResActivity choose = Robolectric.buildActivity(HolidayChooseResActivity.class, resources).setup().get();
+        HolidayChannelsFromStartTest.awaitText(choose, "北京4日跟团游");
+        HolidayChannelsFromStartTest.awaitText(choose, "应付: ¥6560");
+        choose.findViewById(R.id.tv_next).performClick();
+        assertNotNull(ServerSession.find(ShadowToast.getLatestToast().getView(), "你需要同意全部合同/协议才能预订哦"));
+        choose.findViewById(R.id.ll_agreement).findViewById(R.id.cb_check).performClick();
+        choose.findViewById(R.id.tv_next).performClick();
+        Intent sign = HolidayChannelsFromStartTest.startedForResult(choose, 543);
+        assertEquals(HolidayGroupSignOrderActivity.class.getName(), sign.getComponent().getClassName());
+        Activity form = Robolectric.buildActivity(HolidayGroupSignOrderActivity.class, sign).setup().get();
+        HolidayChannelsFromStartTest.awaitText(form, "应付: ¥6560");
     }
 
     private static void awaitText(View root, String text) throws InterruptedException {

@@ -155,6 +155,14 @@ public interface ChooseResContract {
         }
 
         /**
+         * The screen's first load (the base's start) is load.
+         */
+        @Override
+        public void start() {
+            load();
+        }
+
+        /**
          * These abstract methods are package-private. Only classes in this package can implement
          * or call them.
          */

@@ -197,6 +197,15 @@ public class HolidayGroupSignOrderActivity extends BaseMvpActivity implements Si
         scrollView.setFocusableInTouchMode(true);
     }
 
+    /**
+     * The presenter is made before the screen's base asks getPresenter for it, which here answers
+     * the one already made (the view's getPresenter).
+     */
+    @Override
+    public void initParams() {
+        presenter = createPresenter();
+    }
+
     @Nullable
     public SignOrderPresenter createPresenter() {
         return new SignOrderPresenter(new SignOrderModelImpl(), getIntent());
