@@ -164,8 +164,10 @@ public class SpecialSaleTest {
 
     @Test
     public void routeFlashSaleDetailBooksOnItsTripDates() throws Exception {
-        // buying checks the flash sale is on, then opens the date page of a domestic trip (lina is logged in)
-        Intent started = buy(openDetail("X200", "X2001"));
+        // buying a package checks the flash sale is on, then opens the date page of a domestic trip (lina is
+        // logged in); the bottom button, with the same words, only scrolls to the packages
+        SpecialDetailActivity detail = openDetail("X200", "X2001");
+        Intent started = buy(detail, detail.findViewById(R.id.combo_recycler_view));
         assertEquals(HolidayDateSelectDomesticActivity.class.getName(), started.getComponent().getClassName());
         Bundle b = started.getBundleExtra("bundle");
         assertEquals("from_group_holiday", b.getString("from"));
@@ -200,7 +202,13 @@ public class SpecialSaleTest {
 
     /** Taps the detail's buy button and gives the page it opens. */
     private static Intent buy(SpecialDetailActivity detail) throws InterruptedException {
-        findText(detail.getWindow().getDecorView(), "立即抢购").performClick();
+        return buy(detail, detail.getWindow().getDecorView());
+    }
+
+    /** Taps the buy button under the view once it shows there, and gives the page it opens. */
+    private static Intent buy(SpecialDetailActivity detail, View within) throws InterruptedException {
+        awaitText(within, "立即抢购");
+        findText(within, "立即抢购").performClick();
         ServerSession.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         return shadowOf(detail).getNextStartedActivity();
     }
