@@ -1,93 +1,41 @@
 package com.alsaria.base.baidu;
 
-import android.os.Bundle;
 import android.os.Message;
 
-import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
-import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.MapStatus;
+import com.alsaria.android.foundation.location.AbsBaiduLocationActivity;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 
 /**
- * A screen around a Baidu map: the subclass sets its content in initContent and hands its map view
- * over in getMapView; this class then holds the view's map in baiduMap and passes the map's status
- * changes and marker taps on to onMapStatusChange and onMarkerClicked.
+ * A screen around a Baidu map, on foundation's map screen: the subclass sets its content in
+ * initContent and hands its map view over in getMapView; the map's status reaches
+ * onMapStatusChange while it changes, and marker taps reach onMarkerClicked.
  */
-public abstract class BaseLocationMap extends LvmmBaseActivity {
-
-	protected BaiduMap baiduMap;
+public abstract class BaseLocationMap extends AbsBaiduLocationActivity {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	protected void initContentView() {
 		initContent();
-		baiduMap = getMapView().getMap();
-		baiduMap.setOnMapStatusChangeListener(new BaiduMap.OnMapStatusChangeListener() {
-			@Override
-			public void onMapStatusChangeStart(MapStatus status) {
-			}
-
-			@Override
-			public void onMapStatusChangeStart(MapStatus status, int reason) {
-			}
-
-			@Override
-			public void onMapStatusChange(MapStatus status) {
-				BaseLocationMap.this.onMapStatusChange(status);
-			}
-
-			@Override
-			public void onMapStatusChangeFinish(MapStatus status) {
-			}
-		});
-		baiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
-			@Override
-			public boolean onMarkerClick(Marker marker) {
-				onMarkerClicked(marker);
-				return true;
-			}
-		});
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		getMapView().onResume();
-	}
-
-	@Override
-	protected void onPause() {
-		getMapView().onPause();
-		super.onPause();
-	}
-
-	@Override
-	protected void onDestroy() {
-		getMapView().onDestroy();
-		super.onDestroy();
 	}
 
 	/** Sets the screen's content; the map view must exist when it returns. */
 	public abstract void initContent();
 
+	@Override
 	public abstract MapView getMapView();
 
 	/** A message of the screen's own handler that it does not handle itself. */
 	public void handleMapMessage(Message msg) {
 	}
 
-	public void onMapStatusChange(MapStatus mapStatus) {
+	@Override
+	public void onMarkerClick(Marker marker) {
+		onMarkerClicked(marker);
 	}
 
 	public void onMarkerClicked(Marker marker) {
-	}
-
-	/** Moves the map's centre to the point. */
-	public void moveToLocation(double latitude, double longitude) {
-		baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
 	}
 
 	public void centerOn(LatLng point) {

@@ -13,8 +13,8 @@ import com.baidu.mapapi.model.LatLng;
 
 /**
  * Base of the map screens: the subclass sets its content in initContentView, the map view it shows
- * (getMapView, by default the view map_view) becomes baiduMap, whose moves reach onMapStatusChanged
- * once they end and whose marker clicks reach onMarkerClick.
+ * (getMapView, by default the view map_view) becomes baiduMap, whose moves reach onMapStatusChange
+ * while they go on and onMapStatusChanged once they end, and whose marker clicks reach onMarkerClick.
  */
 public abstract class AbsBaiduLocationActivity extends LvmmBaseActivity {
 
@@ -40,6 +40,7 @@ public abstract class AbsBaiduLocationActivity extends LvmmBaseActivity {
 
             @Override
             public void onMapStatusChange(MapStatus status) {
+                AbsBaiduLocationActivity.this.onMapStatusChange(status);
             }
 
             @Override
@@ -62,6 +63,10 @@ public abstract class AbsBaiduLocationActivity extends LvmmBaseActivity {
 
     public MapView getMapView() {
         return findViewById(R.id.map_view);
+    }
+
+    /** The map is moving, now at status. */
+    public void onMapStatusChange(MapStatus status) {
     }
 
     /** The map came to rest at status (after a move, a zoom or moveToLocation). */
