@@ -9,6 +9,7 @@ import com.tencent.tinker.lib.listener.DefaultPatchListener;
 import com.tencent.tinker.lib.tinker.Tinker;
 import com.tencent.tinker.lib.tinker.TinkerLoadResult;
 import com.tencent.tinker.lib.util.TinkerLog;
+import com.tencent.tinker.lib.util.UpgradePatchRetry;
 import com.tencent.tinker.loader.shareutil.SharePatchFileUtil;
 import com.tencent.tinker.loader.shareutil.ShareTinkerInternals;
 
@@ -30,12 +31,12 @@ public class TinkerPatchListener extends DefaultPatchListener {
     }
 
     @Override
-    public int patchCheck(String path) {
+    public int patchCheck(String path, String md5) {
         File file = new File(path);
 
         TinkerLog.i(TAG, "receive a patch file: %s, file size:%d", path, SharePatchFileUtil.getFileOrDirectorySize(file));
 
-        int returnCode = super.patchCheck(path);
+        int returnCode = super.patchCheck(path, md5);
         // Each later check runs only while the code is still 0, so the first failing check decides
         // the returned code.
         if (returnCode == 0) {
@@ -67,7 +68,7 @@ public class TinkerPatchListener extends DefaultPatchListener {
 
             // check upgrade retry
             if (returnCode == 0) {
-                if (!UpgradePatchRetry.getInstance(context).checkRetry(patchMd5)) {
+                if (!UpgradePatchRetry.getInstance(context).onPatchListenerCheck(patchMd5)) {
                     returnCode = -10;
                 }
             }

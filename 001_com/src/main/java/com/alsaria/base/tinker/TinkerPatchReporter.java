@@ -5,9 +5,11 @@ import android.content.Intent;
 
 import com.alsaria.base.util.ClassVerifier;
 import com.tencent.tinker.lib.reporter.DefaultPatchReporter;
+import com.tencent.tinker.lib.util.UpgradePatchRetry;
 import com.tencent.tinker.loader.shareutil.SharePatchInfo;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * Each override runs the default reporter first, then records the event through TinkerReport.
@@ -29,8 +31,8 @@ public class TinkerPatchReporter extends DefaultPatchReporter {
     }
 
     @Override
-    public void onPatchDexOptFail(File patchFile, File extractedDex, String dexOptDir,String targetISA, Throwable t) {
-        super.onPatchDexOptFail(patchFile, extractedDex,dexOptDir, targetISA, t);
+    public void onPatchDexOptFail(File patchFile, List<File> dexFiles, Throwable t) {
+        super.onPatchDexOptFail(patchFile, dexFiles, t);
         TinkerReport.reportDexOptFail(t);
     }
 

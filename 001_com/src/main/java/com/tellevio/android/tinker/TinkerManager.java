@@ -1,12 +1,19 @@
 package com.tellevio.android.tinker;
 
+import android.app.Application;
+
+import com.alsaria.base.tinker.TinkerPatchListener;
+import com.alsaria.base.tinker.TinkerPatchReporter;
 import com.tencent.tinker.entry.ApplicationLike;
 import com.tencent.tinker.lib.tinker.TinkerApplicationHelper;
+import com.tencent.tinker.lib.patch.UpgradePatch;
+import com.tencent.tinker.lib.reporter.DefaultLoadReporter;
+import com.tencent.tinker.lib.service.DefaultTinkerResultService;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
 import com.tencent.tinker.lib.util.UpgradePatchRetry;
 
 /**
- * Installs Tinker (hot fix) once for the application.
+ * Installs Tinker (hot fix) once for the application, with the app's own patch checks and reports.
  */
 public final class TinkerManager {
 
@@ -51,7 +58,9 @@ public final class TinkerManager {
         if (installed) {
             return;
         }
-        TinkerInstaller.install(appLike);
+        Application app = appLike.getApplication();
+        TinkerInstaller.install(appLike, new DefaultLoadReporter(app), new TinkerPatchReporter(app),
+                new TinkerPatchListener(app), DefaultTinkerResultService.class, new UpgradePatch());
         installed = true;
     }
 }
