@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.route.channel.freetour.HolidayFreeTourActivity;
+import com.alsaria.route.detail.activity.HolidayAbroadDetailActivity;
+import com.alsaria.route.detail.activity.HolidayAbroadFreeDetailActivity;
 import com.alsaria.route.detail.activity.HolidayDetailActivity;
 import com.alsaria.route.detail.activity.HolidayDomesticDetailActivity;
 import com.alsaria.route.bean.CityChoiceVo;
@@ -87,6 +90,16 @@ public class HolidayChannelsFromStartTest {
         awaitText(page, "¥2999起/人");
     }
 
+    /**
+     * A product that goes to a city abroad: the holiday detail hands a group tour on to the abroad
+     * detail and a free tour to the abroad free-tour detail, each priced from its lowest departure.
+     */
+    @Test
+    public void abroadToursOpenTheirAbroadDetailsPriced() throws Exception {
+        awaitText(openDetail("81003", HolidayAbroadDetailActivity.class), "¥6899起/人");
+        awaitText(openDetail("81004", HolidayAbroadFreeDetailActivity.class), "¥4599起/人");
+    }
+
     /** Its "more" entry opens the trip guides, which list the same trips. */
     @Test
     public void superFreeChannelListsTheServersAssembledTrips() throws Exception {
@@ -142,12 +155,27 @@ public class HolidayChannelsFromStartTest {
      * and hands it on to the domestic detail, which is built and given.
      */
     public static Activity openDetail(Activity from) throws InterruptedException {
+        return openDetail(from, HolidayDomesticDetailActivity.class);
+    }
+
+    private static Activity openDetail(Activity from, Class<? extends Activity> screen) throws InterruptedException {
         Intent key = shadowOf(from).getNextStartedActivity();
         assertEquals(HolidayDetailActivity.class.getName(), key.getComponent().getClassName());
         Activity router = Robolectric.buildActivity(HolidayDetailActivity.class, key).setup().get();
         Intent detail = startedForResult(router, 5566);
-        assertEquals(HolidayDomesticDetailActivity.class.getName(), detail.getComponent().getClassName());
-        return Robolectric.buildActivity(HolidayDomesticDetailActivity.class, detail).setup().get();
+        assertEquals(screen.getName(), detail.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, detail).setup().get();
+    }
+
+    /** The product's detail as its key opens it, once it shows where the trip leaves from. */
+    private static Activity openDetail(String productId, Class<? extends Activity> screen) throws InterruptedException {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("productId", productId);
+        SchemaRouter.openSchemaWithIntent(from, "route/HolidayDetailActivity", new Intent().putExtra("bundle", bundle));
+        Activity page = openDetail(from, screen);
+        awaitText(page, "上海出发");
+        return page;
     }
 
     /** Waits for the screen to start one for the request code, and gives its intent (passing over plain starts). */

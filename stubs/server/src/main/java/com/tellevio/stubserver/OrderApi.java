@@ -436,8 +436,9 @@ final class OrderApi extends Api {
             store.orders.add(order);
             message(u, order, "订单已提交", "请在30分钟内完成支付，应付" + s(order, "oughtAmount") + "元");
             System.out.println("[stub-server] order " + orderId + " created for user " + s(u, "userId") + ": " + s(order, "oughtAmount"));
+            // the data set's resources are held at once: no order waits on a resource check (resourceAduitFlag)
             return ok(obj("orderId", orderId, "userInfo", UserApi.loginData(u, r.session), "resourcedesc", new JsonArray(),
-                    "resourceAduitFlag", false, "order", view(order, u)));
+                    "resourceAduitFlag", true, "order", view(order, u)));
         }
     }
 

@@ -21,6 +21,7 @@ import com.alsaria.route.date.group.HolidayDateSelectGroupActivity;
 import com.alsaria.route.HolidayChannelsFromStartTest;
 import com.alsaria.route.order.group.chooseres.activity.HolidayChooseResActivity;
 import com.alsaria.route.order.group.signorder.activity.HolidayGroupSignOrderActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,6 +109,24 @@ public class HolidayFillOrderActivityTest {
         assertEquals(HolidayGroupSignOrderActivity.class.getName(), sign.getComponent().getClassName());
         Activity form = Robolectric.buildActivity(HolidayGroupSignOrderActivity.class, sign).setup().get();
         HolidayChannelsFromStartTest.awaitText(form, "应付: ¥6560");
+
+        // lina's two travellers picked for the two adults and the order submitted: the server
+        // creates it at that price and the cashier opens for it
+        GridView people = form.findViewById(R.id.gvPlayPeople);
+        ServerSession.waitFor(() -> people.getAdapter() != null && people.getAdapter().getCount() > 2);
+        people.performItemClick(null, 0, 0);
+        people.performItemClick(null, 1, 1);
+        while (shadowOf(form).getNextStartedActivity() != null) {
+            // the screens started so far
+        }
+        form.findViewById(R.id.tv_next).performClick();
+        ServerSession.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        Intent cashier = shadowOf(form).getNextStartedActivity();
+        assertEquals("com.alsaria.orderpay.activity.BookOrderPayVSTActivity", cashier.getComponent().getClassName());
+        String orderId = cashier.getBundleExtra("bundle").getString("orderId");
+        JsonObject order = session.call("api.com.order.getOrder", "orderId=" + orderId).getAsJsonObject("data");
+        assertEquals("81002", order.get("productId").getAsString());
+        assertEquals(6560, order.get("oughtAmount").getAsDouble(), 0.001);
     }
 
     private static void awaitText(View root, String text) throws InterruptedException {

@@ -726,7 +726,7 @@ public class SignOrderPresenter extends SignOrderContract.Presenter {
 
             // For an inbound line whose resource audit flag is false, the pay page opens only
             // after the user confirms the dialog. In every other case it opens at once.
-            if (HolidayUtils.isInboundLine(response) && !orderModel.data.resourceAduitFlag) {
+            if (HolidayUtils.isInboundLine(routeType) && !orderModel.data.resourceAduitFlag) {
                 showOrderConfirmDialog(orderModel.data);
 
             } else {
