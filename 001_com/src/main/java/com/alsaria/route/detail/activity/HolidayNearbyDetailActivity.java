@@ -1912,9 +1912,9 @@ public class HolidayNearbyDetailActivity extends HolidayBaseDetailActivity imple
 			stayDay.setVisibility(View.VISIBLE);
 		}
 		if (!holidayTravelFragment.isAdded()) {
-			holidayTravelFragment.setRouteDetails(routeVo.getProdLineRouteDetailVoList(), traffic_reach);
+			holidayTravelFragment.setData(routeVo.getProdLineRouteDetailVoList(), traffic_reach);
 		} else {
-			holidayTravelFragment.refreshRouteDetails(routeVo.getProdLineRouteDetailVoList(), traffic_reach);
+			holidayTravelFragment.updateTrips(routeVo.getProdLineRouteDetailVoList(), traffic_reach);
 		}
 		// 费用包含/不含不在须知页显示
 		List<ListNotice> listNotice = routeVo.getListNotice();
@@ -1927,9 +1927,9 @@ public class HolidayNearbyDetailActivity extends HolidayBaseDetailActivity imple
 			}
 		}
 		if (!holidayNoticeFragment.isAdded()) {
-			holidayNoticeFragment.setNotices(notices, routeVo.getNewAlertUrl());
+			holidayNoticeFragment.setData(notices, routeVo.getNewAlertUrl());
 		} else {
-			holidayNoticeFragment.refreshNotices(notices, routeVo.getNewAlertUrl());
+			holidayNoticeFragment.updateNotices(notices, routeVo.getNewAlertUrl());
 		}
 		bindVisa(routeVo.visa, routeVo.visaUrl);
 		if (prodLineRouteVoLists != null && routeVo.getClientProdProductPropBaseVos() != null

@@ -2,6 +2,7 @@ package com.alsaria.route.detail.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.alsaria.route.bean.CityChoiceVo;
@@ -74,7 +75,7 @@ public class HolidayCityChoiceAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public int getItemViewType(int position) {
-        return cities.get(position).type;
+        return cities.get(position).getType();
     }
 
     public void setItemListener(CityItemHolder.CityItemSelectListener itemListener) {
@@ -83,5 +84,32 @@ public class HolidayCityChoiceAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public void setCurrentListener(CityCurrentHolder.CityCurrentSelectListener currentListener) {
         this.currentListener = currentListener;
+    }
+
+    /**
+     * A tapped row hands its city's id to the listener of its type: a city row to the item
+     * listener, the current city to the current-city listener; a title row does nothing.
+     */
+    private static class CityChoiceClickListener implements View.OnClickListener {
+        private final HolidayCityChoiceAdapter adapter;
+        private final int type;
+        private final int position;
+
+        CityChoiceClickListener(HolidayCityChoiceAdapter adapter, int type, int position) {
+            this.adapter = adapter;
+            this.type = type;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String districtId = adapter.cities.get(position).districtId;
+            Long placeId = districtId == null ? null : Long.valueOf(districtId);
+            if (type == 0 && adapter.itemListener != null) {
+                adapter.itemListener.onCitySelected(placeId);
+            } else if (type == 3 && adapter.currentListener != null) {
+                adapter.currentListener.onCitySelected(placeId);
+            }
+        }
     }
 }
