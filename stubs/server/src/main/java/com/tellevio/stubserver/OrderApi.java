@@ -40,17 +40,19 @@ final class OrderApi extends Api {
         server.route(this::check, "api.com.csa.ticket.getTravellerInputInfo", "api.com.route.order.checkRouteOrder",
                 "api.com.route.superfreetour.checkRouteOrder", "api.com.csa.ship.checkTimePrice", "api.com.ship.checkTimePrice",
                 "api.com.resorthotel.order.checkOrder", "api.com.csa.ship.computeRoomsAndPriceByBatch", "api.com.ship.computeRoomsAndPriceByBatch",
-                "api.com.ship.checkShipTravel", "api.com.visa.order.check", "api.com.csa.ship.checkShipTravel", "api.com.csa.ticket.order.verifyBuyQualification",
-                "api.com.csa.route.ns.hotelx.checkTraveller");
+                "api.com.ship.checkShipTravel", "api.com.visa.order.check", "api.com.csa.ship.checkShipTravel", "api.com.csa.ticket.order.verifyBuyQualification");
+        server.route(this::nsTravellers, "api.com.csa.route.ns.hotelx.checkTraveller");
         server.route(this::hotelGuests, "api.com.csa.resorthotel.orderRequiredDetail");
         server.route(this::countPrice, "api.com.csa.ticket.order.countTicketPrice", "api.com.groupbuy.ticket.order.countTicketPrice",
                 "api.com.route.order.countRoutePrice", "api.com.route.superfreetour.countRoutePrice", "api.com.ship.countPrice",
                 "api.com.csa.ship.countPrice", "api.com.csa.ship.computeRoomsAndPrice", "api.com.csa.ship.computeRoomsAndPriceByPersons",
-                "api.com.ship.computeRoomsAndPrice", "api.com.visa.order.countVisaPrice", "api.com.csa.route.ns.hotelx.calOrderAmount");
+                "api.com.ship.computeRoomsAndPrice", "api.com.visa.order.countVisaPrice");
+        server.route(r -> nsAmount(nsLines(r)), "api.com.csa.route.ns.hotelx.calOrderAmount");
         server.route(users.withUser(this::create), "api.com.csa.ticket.order.createOrder", "api.com.groupbuy.ticket.order.createOrder",
                 "api.com.route.order.createOrder", "api.com.route.quickorder.createOrderQuickOrder", "api.com.csa.resorthotel.order.createOrder",
-                "api.com.csa.ship.commitShipOrder", "api.com.ship.commitShipOrder", "api.com.csa.route.ns.hotelx.submitOrder",
-                "api.com.groupbuy.ticket.order.createOrderAvoidTheLogin", "api.com.visa.order.createOrder",
+                "api.com.csa.ship.commitShipOrder", "api.com.ship.commitShipOrder",
+                "api.com.groupbuy.ticket.order.createOrderAvoidTheLogin", "api.com.visa.order.createOrder");
+        server.route(users.withUser((r, u) -> create(nsLines(r), u)), "api.com.csa.route.ns.hotelx.submitOrder",
                 "api.com.csa.route.ns.hotelx.submitQuickOrder");
         server.route(r -> {
             JsonObject p = products.productOf(r);
@@ -393,6 +395,58 @@ final class OrderApi extends Api {
         List<Line> lines = lines(r);
         String why = unavailable(lines);
         return why != null ? fail(-1, why) : price(r, lines);
+    }
+
+    /**
+     * A hotel+scenic (NS) booking's forms as the goods lines read them: its package (the hotel
+     * package's goods) and tickets from the price request's calculateResources or the order's
+     * reqDtos, or its packageId alone; each for its count from the departure day, the order's
+     * contact as the contact.
+     */
+    private StubServer.Req nsLines(StubServer.Req r) {
+        JsonObject order = r.get("reqDtos").isEmpty() ? null : com.google.gson.JsonParser.parseString(r.get("reqDtos")).getAsJsonObject();
+        String day = order != null ? s(order, "departureDate") : r.any("saleDate", "departureDate");
+        JsonArray resources = order != null ? order.getAsJsonArray("resourceDTOS")
+                : r.get("calculateResources").isEmpty() ? new JsonArray() : com.google.gson.JsonParser.parseString(r.get("calculateResources")).getAsJsonArray();
+        if (resources.size() == 0 && !r.get("packageId").isEmpty()) {
+            resources.add(obj("productPackageId", r.get("packageId"), "num", r.num("quantity", 1)));
+        }
+        for (JsonObject res : Store.list(resources)) {
+            String id = res.has("productPackageId") && !s(res, "productPackageId").isEmpty() ? s(res, "productPackageId") : s(res, "resourceId");
+            r.add("goodsIds", id);
+            r.add("quantities", String.valueOf(Math.max(1, (int) d(res, "num"))));
+            r.add("visitDates", res.has("usingStartDate") && !s(res, "usingStartDate").isEmpty() ? s(res, "usingStartDate") : day);
+        }
+        if (order != null && order.has("orderContactsDTO")) {
+            r.add("contactName", s(order.getAsJsonObject("orderContactsDTO"), "name"));
+            r.add("contactMobile", s(order.getAsJsonObject("orderContactsDTO"), "phone"));
+        }
+        return r;
+    }
+
+    /** Whom an NS booking asks for: one guest a package booked, by full name and mobile. */
+    private JsonObject nsTravellers(StubServer.Req r) {
+        if (products.productOf(r) == null) {
+            return fail(-1, "产品不存在或已下线");
+        }
+        JsonArray guests = new JsonArray();
+        for (int i = 0; i < Math.max(1, r.num("quantity", 1)); i++) {
+            guests.add(obj("peopleType", "ADULT", "fullNameFlag", true, "mobileFlag", true, "idFlag", false));
+        }
+        return ok(obj("needTravellerFlag", "Y", "passengerRequireInfos", guests, "ecFlag", false, "needMailFlag", false,
+                "travellerPrompt", "请填写" + guests.size() + "位入住人信息"));
+    }
+
+    /** An NS booking's amount in the names its price panel reads. */
+    private JsonObject nsAmount(StubServer.Req r) {
+        JsonObject price = countPrice(r);
+        if (price.get("code").getAsInt() == 1) {
+            JsonObject d = price.getAsJsonObject("data");
+            d.addProperty("orderAmount", d(d, "oughtPay"));
+            d.addProperty("resourceTotalAmount", Math.round(d(d, "totalAmount")));
+            d.addProperty("disCountAmount", 0);
+        }
+        return price;
     }
 
     private JsonObject create(StubServer.Req r, JsonObject u) {

@@ -74,12 +74,15 @@ final class ProductApi extends Api {
         server.route(this::nsPackages, "api.com.csa.route.ns.hotelx.getHotelPackageResources");
         server.route(r -> {
             // a hotel+scenic product's main info: the detail, its pictures in the names the NS page reads
+            // and its lowest price on sale
             JsonObject d = detail(r);
             JsonObject p = productOf(r);
             if (p != null) {
                 JsonArray images = new JsonArray();
                 images.add(obj("pictureUrl", s(p, "image"), "productId", s(p, "productId"), "name", s(p, "productName")));
                 d.getAsJsonObject("data").add("images", images);
+                double min = Store.list(calendarItems(p, null)).stream().mapToDouble(c -> d(c, "salePrice")).min().orElse(0);
+                d.getAsJsonObject("data").addProperty("minPrice", yuan(min));
             }
             return d;
         }, "api.com.csa.route.ns.hotelx.geProductMainInfo");

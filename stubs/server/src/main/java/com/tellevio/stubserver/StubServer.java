@@ -238,7 +238,7 @@ public final class StubServer {
             }
         }
 
-        private void add(String k, String v) {
+        void add(String k, String v) {
             params.computeIfAbsent(k, x -> new ArrayList<>()).add(v);
         }
 
