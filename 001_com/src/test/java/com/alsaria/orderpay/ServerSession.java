@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.alsaria.android.archmage.runtime.ServiceLocator;
 import com.alsaria.android.foundation.bean.UserInfo;
+import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.business.UserManager;
 import com.alsaria.android.foundation.framework.component.ComponentManager2;
 import com.alsaria.android.foundation.network.LvmmApi;
@@ -22,7 +24,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tellevio.stubserver.StubServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -117,6 +121,27 @@ public final class ServerSession {
             Thread.sleep(20);
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** The screen a route key opens (through the module locators the start registered), created and shown. */
+    public static <T extends Activity> ActivityController<T> open(String key, Class<T> screen) throws InterruptedException {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SchemaRouter.openSchema(from, key);
+        Intent opened = nextScreen(from);
+        assertEquals(screen.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, opened).setup();
+    }
+
+    /** The next screen the activity starts, past the system's permission prompts (intents without a component) it asks for as a screen starts. */
+    public static Intent nextScreen(Activity activity) throws InterruptedException {
+        waitFor(() -> {
+            Intent started = shadowOf(activity).peekNextStartedActivity();
+            if (started != null && started.getComponent() == null) {
+                shadowOf(activity).getNextStartedActivity();
+            }
+            return started != null && started.getComponent() != null;
+        });
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** The shown view with this text, once the screen, laid out as a phone's, shows it. */

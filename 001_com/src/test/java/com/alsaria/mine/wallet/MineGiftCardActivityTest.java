@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.mine.R;
 import com.alsaria.mine.wallet.view.activity.BindingGiftCardActivity;
+import com.alsaria.mine.wallet.view.activity.GiftCardBalanceDetailActivity;
 import com.alsaria.mine.wallet.view.activity.MineGiftCardActivity;
 import com.alsaria.orderpay.ServerSession;
 import com.tellevio.android.AppStartTest;
@@ -25,7 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Gift cards (job 39), opened by the route key "mine/MineGiftCardActivity" (the mine module's
  * locator, as the start registers it; the wallet and RN pages open it so): lina binds a card by its number and password, and the account then
- * shows the card's balance, as the server computes it from the cards bound to her.
+ * shows the card's balance, as the server computes it from the cards bound to her; the account's
+ * records list what a card paid on her orders.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineGiftCardActivityTest {
@@ -67,5 +70,20 @@ public class MineGiftCardActivityTest {
         ServerSession.waitFor(() -> "300".equals(balance.getText().toString()));
         // a card is bound once
         assertEquals(-1, session.call("api.com.gift.addGiftCard", "cardNo=880000000001&password=31000001").get("code").getAsInt());
+    }
+
+    @Test
+    public void recordsListWhatTheCardPaid() throws Exception {
+        session.call("api.com.gift.addGiftCard", "cardNo=880000000001&password=31000001");
+        String orderId = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1002");
+        assertEquals(1, session.call("api.com.gift.giftCardPay", "orderId=" + orderId + "&cardNo=880000000001").get("code").getAsInt());
+
+        Activity cards = ServerSession.open("mine/MineGiftCardActivity", MineGiftCardActivity.class).get();
+        cards.findViewById(R.id.tv_gift_card_detail).performClick();
+        Intent detailIntent = ServerSession.nextScreen(cards);
+        assertEquals(GiftCardBalanceDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        Activity records = Robolectric.buildActivity(GiftCardBalanceDetailActivity.class, detailIntent).setup().get();
+        View paid = ServerSession.shown(records, "-99元");
+        assertEquals("消费", ((TextView) ((View) paid.getParent()).findViewById(R.id.tv_type)).getText().toString());
     }
 }

@@ -12,7 +12,9 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 final class OrderApi extends Api {
 
@@ -83,6 +85,7 @@ final class OrderApi extends Api {
         server.route(users.withUser((r, u) -> pay(r, u, "CASH")), "api.com.order.cashPay", "api.com.order.cashAccountValidateAndPay");
         server.route(users.withUser((r, u) -> pay(r, u, "BONUS")), "api.com.order.bonusPay", "api.com.user.bonusPay");
         server.route(users.withUser((r, u) -> pay(r, u, "GIFTCARD")), "api.com.gift.giftCardPay", "api.com.gift.giftCardPayRisk");
+        server.route(users.withUser(this::giftCardRecords), "api.com.gift.giftCardMoneyList");
         server.route(users.withUser((r, u) -> pay(r, u, "BASE")), "api.com.order.basePay.allOrder");
         server.route(users.withUser(this::paySuccess), "api.com.order.paySuccess");
         server.route(r -> {
@@ -835,6 +838,41 @@ final class OrderApi extends Api {
         // the deposit payment's answer, as the cashier reads it
         paid.addProperty("success", true);
         return ok(paid);
+    }
+
+    /**
+     * The gift cards' records, newest first and grouped by month: what each card paid on the user's
+     * orders, and what came back to it when the order was cancelled.
+     */
+    private JsonObject giftCardRecords(StubServer.Req r, JsonObject u) {
+        List<JsonObject> rows = new ArrayList<>();
+        synchronized (store.orders) {
+            for (JsonObject o : store.orders) {
+                if (!s(u, "userId").equals(s(o, "userId"))) {
+                    continue;
+                }
+                for (JsonObject p : Store.list(o.getAsJsonArray("payments"))) {
+                    if ("GIFTCARD".equals(s(p, "channel"))) {
+                        rows.add(obj("createTime", s(p, "time"), "usageType", "消费", "amount", "-" + s(p, "amount"),
+                                "amountFloat", "-" + s(p, "amount"), "cardType", "礼品卡", "cardId", s(p, "cardNo"), "orderId", s(o, "orderId")));
+                        if (CANCEL.equals(s(o, "orderStatus"))) {
+                            rows.add(obj("createTime", s(o, "cancelTime"), "usageType", "退款", "amount", s(p, "amount"),
+                                    "amountFloat", s(p, "amount"), "cardType", "礼品卡", "cardId", s(p, "cardNo"), "orderId", s(o, "orderId")));
+                        }
+                    }
+                }
+            }
+        }
+        rows.sort((a, b) -> s(b, "createTime").compareTo(s(a, "createTime")));
+        int page = r.num("page", 1);
+        int size = Math.max(1, r.num("pageSize", 10));
+        Map<String, JsonArray> months = new LinkedHashMap<>();
+        for (JsonObject row : page(rows, page, size)) {
+            months.computeIfAbsent(s(row, "createTime").substring(0, 7), m -> new JsonArray()).add(row);
+        }
+        JsonArray groups = new JsonArray();
+        months.forEach((month, items) -> groups.add(obj("createTime", month, "cardId", "A", "giftCardPayDetailResponses", items)));
+        return ok(obj("giftCardPayDetailListResponse", groups, "hasNext", page * size < rows.size()));
     }
 
     // ---- vouchers and messages

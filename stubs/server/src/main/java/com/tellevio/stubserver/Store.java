@@ -41,6 +41,8 @@ final class Store {
     final Map<String, List<JsonObject>> addresses = new ConcurrentHashMap<>();
     final Map<String, Set<String>> reminders = new ConcurrentHashMap<>();
     final Map<String, Set<String>> liked = new ConcurrentHashMap<>();
+    /** the deposit's recharges by their key: user, amount, gateway transaction number, whether paid */
+    final Map<String, JsonObject> recharges = new ConcurrentHashMap<>();
     final AtomicInteger seq = new AtomicInteger(1000);
     private final SecureRandom random = new SecureRandom();
 

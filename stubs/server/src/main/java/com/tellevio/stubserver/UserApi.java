@@ -21,6 +21,10 @@ final class UserApi extends Api {
         super(store);
     }
 
+    /** The gateways' pay addresses for a recharge; the app appends the recharge's key. */
+    private static final String RECHARGE_PAY_PATH = "/payment/recharge/pay";
+    private static final String RECHARGE_PAY_URL = "http://pay.travel.example" + RECHARGE_PAY_PATH + "?gateway=";
+
     @Override
     void register(StubServer server) {
         server.route(r -> session(store.newSession()), "api.com.user.login.getSessionId", "/clutter/client/getSessionId.do");
@@ -67,6 +71,7 @@ final class UserApi extends Api {
             d.addProperty("mobileNumber", s(u, "mobileNumber"));
             d.addProperty("mobileCanChecked", s(u, "mobileNumber").isEmpty());
             d.addProperty("valid", true);
+            d.addProperty("canRecharge", true);
             d.addProperty("bonusBalanceYuan", d(u, "awardBalance"));
             d.addProperty("paymentCount", String.valueOf(bonusPayments(u, false)));
             d.addProperty("refundCount", String.valueOf(bonusPayments(u, true)));
@@ -117,6 +122,36 @@ final class UserApi extends Api {
             return ok(obj("totalMoney", total, "cardCount", giftCards(u).size(), "giftCardAmount", total, "giftCardBalance", total,
                     "giftCardUrl", "http://m.travel.example/giftcard/rules"));
         }), "api.com.gift.giftCardMoneyNumber");
+        // the deposit's recharge: the amounts and channels offered, the recharge committed, the gateway's
+        // transaction for it, and the gateway's notice of its payment, which raises the deposit
+        server.route(withUser((r, u) -> {
+            JsonArray pay = new JsonArray();
+            pay.add(obj("paymentCode", "ALIPAY_APP", "paymentName", "支付宝", "paymentUrl", RECHARGE_PAY_URL + "alipay&key="));
+            pay.add(obj("paymentCode", "UPOMP1_5", "paymentName", "银联支付", "paymentUrl", RECHARGE_PAY_URL + "unionpay&key="));
+            pay.add(obj("paymentCode", "WEIXIN_UNIFIED_ORDER_ANDROID", "paymentName", "微信支付", "paymentUrl", RECHARGE_PAY_URL + "weixin&key="));
+            return ok(obj("money", List.of("50", "100", "200", "500"), "defaultMoney", "100", "payList", pay));
+        }), "api.com.user.getPaymentTarget");
+        server.route(withUser(this::commitRecharge), "api.com.user.commitPayment");
+        server.route(r -> {
+            JsonObject recharge = store.recharges.get(r.get("key"));
+            if (recharge == null || !"unionpay".equals(r.get("gateway"))) {
+                // the other gateways' SDKs are not here: their order info is refused
+                return fail(-1, "充值订单不存在或支付方式不可用");
+            }
+            return ok(obj("success", "true", "tn", s(recharge, "tn")));
+        }, RECHARGE_PAY_PATH);
+        server.route(r -> {
+            JsonObject recharge = store.recharges.values().stream().filter(c -> s(c, "tn").equals(r.get("tn"))).findFirst().orElse(null);
+            if (recharge == null || !"00".equals(r.get("respCode"))) {
+                return fail(-1, "交易不存在或未成功");
+            }
+            if (!recharge.get("paid").getAsBoolean()) {
+                recharge.addProperty("paid", true);
+                JsonObject u = store.find("users", "userId", s(recharge, "userId"));
+                u.addProperty("cashBalance", d(u, "cashBalance") + d(recharge, "amount"));
+            }
+            return ok(obj("success", true));
+        }, "unionpay.backNotify");
     }
 
     interface UserHandler {
@@ -404,6 +439,23 @@ final class UserApi extends Api {
         return ok(obj("success", true, "bool", true, "status", "SUCCESS"));
     }
 
+    /** A recharge of the deposit, unpaid until the gateway's notice: its key, for the gateway's pay address. */
+    private JsonObject commitRecharge(StubServer.Req r, JsonObject u) {
+        double amount;
+        try {
+            amount = Double.parseDouble(r.get("rechargeAmount"));
+        } catch (NumberFormatException e) {
+            amount = 0;
+        }
+        if (amount <= 0 || r.get("paymentGateway").isEmpty()) {
+            return fail(-1, "请选择充值金额和支付方式");
+        }
+        String key = "R" + store.seq.incrementAndGet();
+        store.recharges.put(key, obj("userId", s(u, "userId"), "amount", amount, "gateway", r.get("paymentGateway"),
+                "tn", "TN" + key + System.currentTimeMillis(), "paid", false));
+        return ok(obj("rechargeUrl", key, "orderOughtPayAmount", yuan(amount), "payFinished", false));
+    }
+
     // ---- favourites: product ids per user
 
     private JsonObject addFavourite(StubServer.Req r, JsonObject u) {
@@ -488,7 +540,7 @@ final class UserApi extends Api {
      */
     private JsonObject myCoupons(StubServer.Req r, JsonObject u) {
         String state = r.get("state") == null ? "" : r.get("state");
-        String category = r.get("couponCategory") == null ? "ALL" : r.get("couponCategory");
+        String category = r.get("couponCategory").isEmpty() ? "ALL" : r.get("couponCategory");
         String today = java.time.LocalDate.now().toString();
         List<JsonObject> out = new ArrayList<>();
         if (state.equals("USED")) {

@@ -46,15 +46,7 @@ public class CreditActivityTest {
     public void pointsMallOpensWithTheUsersFreeLoginAddress() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ServiceLocator.getService(CreditService.class).refreshCredit(host);
-        // the app asks for its permissions as a screen starts (the system's prompt, no component); the mall comes after
-        ServerSession.waitFor(() -> {
-            Intent started = shadowOf(host).peekNextStartedActivity();
-            if (started != null && started.getComponent() == null) {
-                shadowOf(host).getNextStartedActivity();
-            }
-            return started != null && started.getComponent() != null;
-        });
-        Intent next = shadowOf(host).getNextStartedActivity();
+        Intent next = ServerSession.nextScreen(host);
         assertEquals(CreditActivity.class.getName(), next.getComponent().getClassName());
         String url = next.getStringExtra("url");
         assertTrue(url, url.contains("uid=1001") && url.contains("credits=1200"));
