@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.mine.R;
 import com.alsaria.mine.wallet.view.activity.BonusAccountActivity;
+import com.alsaria.mine.wallet.view.activity.BonusAccountTuikuanActivity;
 import com.alsaria.mine.wallet.view.activity.BonusAccountZhichuActivity;
 import com.alsaria.orderpay.ServerSession;
 import com.tellevio.android.AppStartTest;
@@ -24,7 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The wallet's cash and bonus account (job 38), opened by the route key "mine/BonusAccountActivity"
  * (the mine module's locator, as the start registers it): lina's bonus and deposit balances as the server keeps them, and
- * the expense records open from the account.
+ * the expense records open from the account; the records list the bonus an order paid, and its refund once the
+ * order is cancelled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BonusAccountActivityTest {
@@ -55,5 +58,25 @@ public class BonusAccountActivityTest {
 
         account.findViewById(R.id.paymoneyView).performClick();
         assertEquals(BonusAccountZhichuActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recordsListTheBonusAnOrderPaidAndGotBack() throws Exception {
+        String orderId = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1002");
+        session.call("api.com.order.bonusPay", "orderId=" + orderId);
+        Activity account = ServerSession.open("mine/BonusAccountActivity", BonusAccountActivity.class).get();
+
+        account.findViewById(R.id.paymoneyView).performClick();
+        Activity paid = Robolectric.buildActivity(BonusAccountZhichuActivity.class, ServerSession.nextScreen(account)).setup().get();
+        View row = (View) ServerSession.shown(paid, orderId).getParent();
+        assertEquals("奖金支出金额", ((TextView) row.findViewById(R.id.bonus_account_title_name_sritem)).getText().toString());
+        assertEquals("60", ((TextView) row.findViewById(R.id.bonus_account_title_money_sritem)).getText().toString());
+
+        session.call("api.com.order.cancellOrder", "orderId=" + orderId);
+        account.findViewById(R.id.refundmoney_View).performClick();
+        Activity refunded = Robolectric.buildActivity(BonusAccountTuikuanActivity.class, ServerSession.nextScreen(account)).setup().get();
+        row = (View) ServerSession.shown(refunded, orderId).getParent();
+        assertEquals("奖金退款金额", ((TextView) row.findViewById(R.id.bonus_account_title_name_sritem)).getText().toString());
+        assertEquals("60", ((TextView) row.findViewById(R.id.bonus_account_title_money_sritem)).getText().toString());
     }
 }

@@ -78,6 +78,10 @@ final class UserApi extends Api {
             d.addProperty("incomeCount", "0");
             return ok(d);
         }), "api.com.user.getMoneyInfo", "api.com.user.getBonusInfo");
+        server.route(withUser((r, u) -> ok(bonusRecords(u, false))), "api.com.user.getBonusPayment");
+        server.route(withUser((r, u) -> ok(bonusRecords(u, true))), "api.com.user.getBonusRefund");
+        // the data set holds no bonus income
+        server.route(withUser((r, u) -> ok(new JsonArray())), "api.com.user.getBonusIncome");
         server.route(withUser((r, u) -> ok(new ArrayList<>(store.contacts.get(s(u, "userId"))))), "api.com.user.getContact");
         server.route(withUser(this::saveContact), "api.com.user.addContact", "api.com.user.updateContact", "api.com.user.addOrderContact",
                 "api.com.user.addShipOrderContact", "api.com.csa.user.addShipOrderContact");
@@ -661,17 +665,25 @@ final class UserApi extends Api {
 
     /** How many bonus payments the user's orders hold: of live orders, or of cancelled (refunded) ones. */
     private int bonusPayments(JsonObject u, boolean refunded) {
-        int n = 0;
+        return bonusRecords(u, refunded).size();
+    }
+
+    /** The bonus account's records: each bonus payment of the user's live orders, or its refund once the order was cancelled. */
+    private List<JsonObject> bonusRecords(JsonObject u, boolean refunded) {
+        List<JsonObject> out = new ArrayList<>();
         synchronized (store.orders) {
             for (JsonObject o : store.orders) {
                 if (s(u, "userId").equals(s(o, "userId")) && refunded == "CANCEL".equals(s(o, "orderStatus"))) {
                     for (JsonElement p : o.getAsJsonArray("payments")) {
-                        n += "BONUS".equals(s(p.getAsJsonObject(), "channel")) ? 1 : 0;
+                        if ("BONUS".equals(s(p.getAsJsonObject(), "channel"))) {
+                            out.add(obj("bonusYuan", s(p.getAsJsonObject(), "amount"), "orderId", s(o, "orderId"), "productName",
+                                    s(o, "productName"), "createDate", refunded ? s(o, "cancelTime") : s(p.getAsJsonObject(), "time")));
+                        }
                     }
                 }
             }
         }
-        return n;
+        return out;
     }
 
     // ---- gift cards: bound to a user by card number and password
