@@ -70,6 +70,11 @@ public final class ServerSession {
 
     /** Posts form fields to the server's router as lina and gives its answer. */
     public JsonObject call(String method, String form) throws Exception {
+        return call(server, session, method, form);
+    }
+
+    /** Posts form fields to the server's router under the session given and gives its answer. */
+    public static JsonObject call(StubServer server, String session, String method, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/api/router/rest.do?method="
                 + method + "&version=1.0.0&lvsessionid=" + URLEncoder.encode(session == null ? "" : session, "UTF-8")).openConnection();
         c.setDoOutput(true);

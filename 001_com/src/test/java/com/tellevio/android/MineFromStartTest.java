@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -42,6 +43,7 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineFromStartTest {
+    private static final String LINA_MOBILE = "13800000001";
 
     private StubServer server;
     private Application app;
@@ -110,23 +112,114 @@ public class MineFromStartTest {
     }
 
     @Test
-    public void registerAndRetrievePasswordOpenFromTheLoginPage() throws Exception {
+    public void loginBySmsCodeFromTheMineTab() throws Exception {
         Activity login = openLoginPage();
-        login.findViewById(com.alsaria.account.R.id.register_area).performClick();
-        assertEquals("com.alsaria.account.register.RegisterActivity", next(login).getComponent().getClassName());
-        login.findViewById(com.alsaria.account.R.id.forget_pwd).performClick();
-        assertEquals("com.alsaria.account.retrieve.GetBackPasswordActivity", next(login).getComponent().getClassName());
+        type(login, com.alsaria.account.R.id.mobileEt, LINA_MOBILE);
+        login.findViewById(com.alsaria.account.R.id.can_send_certBtn).performClick();
+        waitFor(() -> server.smsCode(LINA_MOBILE) != null);
+        type(login, com.alsaria.account.R.id.mobilecodeEt, server.smsCode(LINA_MOBILE));
+        ((CheckBox) login.findViewById(com.alsaria.account.R.id.agreementCheck)).setChecked(true);
+        login.findViewById(com.alsaria.account.R.id.loginBtn).performClick();
+        waitFor(login::isFinishing);
+        mainController.pause().resume();
+        waitFor(() -> "丽娜".equals(text(main, com.alsaria.mine.R.id.tv_bottom_nick)));
     }
 
     @Test
-    public void cancellationOpensFromTheProfile() throws Exception {
+    public void registeredInThreeStepsFromTheLoginPage() throws Exception {
+        Activity login = openLoginPage();
+        login.findViewById(com.alsaria.account.R.id.register_area).performClick();
+        Activity page = start(next(login)).get();
+        // a mobile that has an account already is refused
+        type(page, com.alsaria.account.R.id.registerMobileEt, LINA_MOBILE);
+        ((CheckBox) page.findViewById(com.alsaria.account.R.id.agreementCheck)).setChecked(true);
+        page.findViewById(com.alsaria.account.R.id.registerNextButton).performClick();
+        waitFor(() -> toastShown("该手机号已注册"));
+
+        String mobile = "13700000003";
+        type(page, com.alsaria.account.R.id.registerMobileEt, mobile);
+        page.findViewById(com.alsaria.account.R.id.registerNextButton).performClick();
+        waitFor(() -> page.findViewById(com.alsaria.account.R.id.registerMobileCodeEt) != null);
+        type(page, com.alsaria.account.R.id.registerMobileCodeEt, server.smsCode(mobile));
+        page.findViewById(com.alsaria.account.R.id.registerNextButton).performClick();
+        waitFor(() -> page.findViewById(com.alsaria.account.R.id.registerPswEdit) != null);
+        // letters alone are no password
+        type(page, com.alsaria.account.R.id.registerPswEdit, "abcdefgh");
+        page.findViewById(com.alsaria.account.R.id.registerConfirmBtn).performClick();
+        assertEquals("请输入8-16位，数字字母组合密码", text(page, com.alsaria.account.R.id.psw_error_hint));
+        type(page, com.alsaria.account.R.id.registerPswEdit, "abcd1234");
+        page.findViewById(com.alsaria.account.R.id.registerConfirmBtn).performClick();
+        waitFor(() -> UserManager.isLoggedIn(app));
+        assertEquals(mobile, UserManager.getCurrentUser(app).loginData.mobileNumber);
+    }
+
+    @Test
+    public void passwordRetrievedBySmsCodeFromTheLoginPage() throws Exception {
+        Activity login = openLoginPage();
+        login.findViewById(com.alsaria.account.R.id.forget_pwd).performClick();
+        Activity page = start(next(login)).get();
+        type(page, com.alsaria.account.R.id.mobileEt, LINA_MOBILE);
+        page.findViewById(com.alsaria.account.R.id.nextstepBtn).performClick();
+        waitFor(() -> page.findViewById(com.alsaria.account.R.id.codeEt) != null);
+        type(page, com.alsaria.account.R.id.codeEt, server.smsCode(LINA_MOBILE));
+        type(page, com.alsaria.account.R.id.passwordEt, "lina5678");
+        type(page, com.alsaria.account.R.id.repeatpasswordEt, "lina5679");
+        page.findViewById(com.alsaria.account.R.id.setPasswordBtn).performClick();
+        assertEquals("两次密码输入不一致！", text(page, com.alsaria.account.R.id.errorTv));
+        type(page, com.alsaria.account.R.id.repeatpasswordEt, "lina5678");
+        page.findViewById(com.alsaria.account.R.id.setPasswordBtn).performClick();
+        waitFor(page::isFinishing);
+        assertTrue(toastShown("密码修改成功，请重新登录"));
+        assertEquals(1, loginCode("lina", "lina5678"));
+    }
+
+    @Test
+    public void accountCancelledFromTheProfile() throws Exception {
         login();
-        main.findViewById(com.alsaria.mine.R.id.tv_bottom_nick).performClick();
-        Activity profile = start(next(main)).get();
-        View cancellation = profile.findViewById(com.alsaria.mine.R.id.rl_cancellation);
-        waitFor(() -> cancellation.getVisibility() == View.VISIBLE);
-        cancellation.performClick();
-        assertEquals("com.alsaria.account.cancellation.CancellationActivity", next(profile).getComponent().getClassName());
+        Activity profile = openProfile();
+        // her mobile, as the server gives it, which the cancellation checks
+        waitFor(() -> "138****0001".equals(text(profile, com.alsaria.mine.R.id.id_mobile)));
+        profile.findViewById(com.alsaria.mine.R.id.rl_cancellation).performClick();
+        Activity page = start(next(profile)).get();
+        assertEquals("com.alsaria.account.cancellation.CancellationActivity", page.getClass().getName());
+        // the notice, then the SMS check of her mobile, then a reason
+        page.findViewById(com.alsaria.account.R.id.tv_next_step).performClick();
+        idle();
+        type(page, com.alsaria.account.R.id.et_pic_code, "ab12");
+        page.findViewById(com.alsaria.account.R.id.tv_send_code).performClick();
+        waitFor(() -> server.smsCode(LINA_MOBILE) != null);
+        type(page, com.alsaria.account.R.id.et_msg_code, server.smsCode(LINA_MOBILE));
+        page.findViewById(com.alsaria.account.R.id.btn_verify).performClick();
+        waitFor(() -> page.findViewById(com.alsaria.account.R.id.rb_reason_b) != null);
+        page.findViewById(com.alsaria.account.R.id.rb_reason_b).performClick();
+        page.findViewById(com.alsaria.account.R.id.tv_ensure).performClick();
+        waitFor(page::isFinishing);
+        // the account is gone on the server
+        assertEquals(-1, loginCode("lina", "lina1234"));
+    }
+
+    @Test
+    public void mobileNumberChangedFromTheProfile() throws Exception {
+        login();
+        Activity profile = openProfile();
+        // her mobile, as the server gives it, checked first by a code sent to it
+        waitFor(() -> "138****0001".equals(text(profile, com.alsaria.mine.R.id.id_mobile)));
+        profile.findViewById(com.alsaria.mine.R.id.id_bind_mobile).performClick();
+        Activity check = start(next(profile)).get();
+        check.findViewById(com.alsaria.mine.R.id.bonus_cunkuan_checkmobile_layout_getcodeBtn).performClick();
+        waitFor(() -> server.smsCode(LINA_MOBILE) != null);
+        type(check, com.alsaria.mine.R.id.bonus_cunkuan_checkmobile_layout_two_message, server.smsCode(LINA_MOBILE));
+        check.findViewById(com.alsaria.mine.R.id.bonus_cunkuan_checkmobile_layout_nextBtn).performClick();
+        // the new mobile, with the code sent to it
+        Activity alter = start(nextScreen(check)).get();
+        String mobile = "13700000005";
+        type(alter, com.alsaria.mine.R.id.mine_alter_mobile_edit, mobile);
+        alter.findViewById(com.alsaria.mine.R.id.mine_alter_mobile_getmess).performClick();
+        waitFor(() -> server.smsCode(mobile) != null);
+        type(alter, com.alsaria.mine.R.id.mine_alter_mobile_edit_message, server.smsCode(mobile));
+        alter.findViewById(com.alsaria.mine.R.id.mine_alter_mobile_edit_save).performClick();
+        waitFor(alter::isFinishing);
+        assertEquals(1, loginCode(mobile, "lina1234"));
     }
 
     @Test
@@ -279,6 +372,51 @@ public class MineFromStartTest {
     }
 
     @Test
+    public void travellerAddedFromTheMineTabsCommonInfo() throws Exception {
+        login();
+        Activity info = start(openFunction(com.alsaria.mine.homepage2.MineUtil.ComFucEnum.COMMON_INFO)).get();
+        waitFor(() -> find(info, "张强") != null);
+        ShadowActivity.IntentForResult add = addOnCommonInfo(info, "新增常用游客");
+        Activity form = start(add.intent).get();
+        type(form, com.alsaria.comminfo.R.id.ed_traver_name, "王芳");
+        type(form, com.alsaria.comminfo.R.id.edit_address_tel, "13900000002");
+        // an ID card number whose check digit is wrong is refused
+        type(form, com.alsaria.comminfo.R.id.card_num, "310101199202020023");
+        form.findViewById(com.alsaria.comminfo.R.id.btn_save).performClick();
+        idle();
+        assertFalse(form.isFinishing());
+        type(form, com.alsaria.comminfo.R.id.card_num, "310101199202020022");
+        // kept on the server, the page lists her
+        saveOnCommonInfo(form, com.alsaria.comminfo.R.id.btn_save, info, add);
+        ServerSession.shown(info, "王芳");
+    }
+
+    @Test
+    public void addressAddedFromTheMineTabsCommonInfo() throws Exception {
+        login();
+        Activity info = start(openFunction(com.alsaria.mine.homepage2.MineUtil.ComFucEnum.COMMON_INFO)).get();
+        info.findViewById(com.alsaria.comminfo.R.id.rl_tab_address).performClick();
+        idle();
+        ShadowActivity.IntentForResult add = addOnCommonInfo(info, "新增常用地址");
+        Activity form = start(add.intent).get();
+        type(form, com.alsaria.comminfo.R.id.editAddressTravelName, "王芳");
+        type(form, com.alsaria.comminfo.R.id.editAddressPhone, "13900000002");
+        android.widget.PopupWindow before = shadowOf(app).getLatestPopupWindow();
+        form.findViewById(com.alsaria.comminfo.R.id.rl_area).performClick();
+        // the server's provinces and their cities: the province wheel turned to the second (北京), its city picked
+        waitFor(() -> shadowOf(app).getLatestPopupWindow() != before);
+        View wheels = shadowOf(app).getLatestPopupWindow().getContentView();
+        ((com.alsaria.android.ui.wheel.WheelView) wheels.findViewById(com.alsaria.comminfo.R.id.hour)).setCurrentItem(1);
+        wheels.findViewById(com.alsaria.comminfo.R.id.ok).performClick();
+        assertEquals("北京北京", text(form, com.alsaria.comminfo.R.id.txt_area_info));
+        type(form, com.alsaria.comminfo.R.id.editDetailAddress, "南京西路100号");
+        type(form, com.alsaria.comminfo.R.id.editPostcode, "200040");
+        saveOnCommonInfo(form, com.alsaria.comminfo.R.id.txtDeletePerson, info, add);
+        // kept on the server, the page lists it with its province and city (the street masked)
+        assertNotNull(ServerSession.shown(info, "北京北京南京西路10****"));
+    }
+
+    @Test
     public void invoiceApplicationCancelledFromItsDetail() throws Exception {
         Activity invoices = openInvoices();
         // lina's application on her hotel order, not yet issued: its detail offers to cancel it
@@ -318,6 +456,19 @@ public class MineFromStartTest {
         // a group opens its consultation only for a logged-in user: the login page comes first
         rowOf(find(main, "退改问题")).performClick();
         assertEquals("com.alsaria.account.login.LoginActivity", next(main).getComponent().getClassName());
+    }
+
+    /** Taps the add button of the common-info page under this title (each tab's page has one). */
+    private static ShadowActivity.IntentForResult addOnCommonInfo(Activity info, String title) {
+        ((View) find(info, title).getParent()).findViewById(com.alsaria.comminfo.R.id.tv_add_common_info).performClick();
+        return shadowOf(info).getNextStartedActivityForResult();
+    }
+
+    /** The form's save tapped: once saved, it hands its result back to the common-info page. */
+    private static void saveOnCommonInfo(Activity form, int save, Activity info, ShadowActivity.IntentForResult add) throws InterruptedException {
+        form.findViewById(save).performClick();
+        waitFor(form::isFinishing);
+        shadowOf(info).receiveResult(add.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
     }
 
     private Activity openInvoices() throws Exception {
@@ -366,6 +517,32 @@ public class MineFromStartTest {
         idle();
     }
 
+    private Activity openProfile() throws Exception {
+        main.findViewById(com.alsaria.mine.R.id.tv_bottom_nick).performClick();
+        return start(next(main)).get();
+    }
+
+    /** The server's answer code to a password login. */
+    private int loginCode(String username, String password) throws Exception {
+        return ServerSession.call(server, null, "api.com.user.sso.login", "username=" + username + "&password=" + password)
+                .get("code").getAsInt();
+    }
+
+    private static void type(Activity page, int id, String text) {
+        ((EditText) page.findViewById(id)).setText(text);
+    }
+
+    /** Whether a toast of the app's layout has shown this text. */
+    private boolean toastShown(String message) {
+        for (android.widget.Toast toast : shadowOf(app).getShownToasts()) {
+            TextView text = toast.getView() == null ? null : toast.getView().findViewById(com.alsaria.account.R.id.toast_tv);
+            if (text != null && message.equals(text.getText().toString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private Activity openLoginPage() throws Exception {
         main.findViewById(com.alsaria.mine.R.id.tv_un_login_btn).performClick();
         Intent intent = next(main);
@@ -378,6 +555,21 @@ public class MineFromStartTest {
         java.lang.reflect.Field context = LvmmApi.class.getDeclaredField("context");
         context.setAccessible(true);
         context.set(LvmmApi.getInstance(), app);
+    }
+
+    /** The next screen opened, once one is (the permission prompts on the way aside). */
+    private static Intent nextScreen(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            while (next[0] == null || next[0].getComponent() == null) {
+                next[0] = shadowOf(activity).getNextStartedActivity();
+                if (next[0] == null) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        return next[0];
     }
 
     private static Intent next(Activity activity) {

@@ -54,5 +54,11 @@ public class ProvinceCityModel extends BaseModel {
         public List<CityItem> getList() {
             return list;
         }
+
+        /** The address forms' wheels (ArrayWheelAdapter) show an item by its name. */
+        @Override
+        public String toString() {
+            return name;
+        }
     }
 }

@@ -21,8 +21,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Account cancellation ("account/CancellationActivity", opened from the profile page with the
- * member's mobile), entered at the screen as lina: the notice, the SMS check against the server,
- * the reason, and the account is gone; an open order stops it at the error page.
+ * member's mobile), entered at the screen as lina: an open order stops it at the error page (the
+ * cancellation itself runs from the Mine tab in MineFromStartTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -39,23 +39,6 @@ public class CancellationActivityTest {
     @After
     public void tearDown() {
         session.stop();
-    }
-
-    @Test
-    public void smsCheckedThenTheAccountIsCancelled() throws Exception {
-        CancellationActivity activity = openAndVerify();
-        ServerSession.waitFor(() -> current(activity) instanceof CancellationStep3Fragment);
-
-        activity.findViewById(R.id.rb_reason_b).performClick();
-        activity.findViewById(R.id.tv_ensure).performClick();
-        // the server's answer is left unhandled: the logout it starts needs module mine's customer
-        // service, which mine's activator registers (not in the build yet)
-        long end = System.currentTimeMillis() + 15000;
-        while (session.call("api.com.user.sso.login", "username=lina&password=lina1234").get("code").getAsInt() == 1
-                && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
-        assertEquals(-1, session.call("api.com.user.sso.login", "username=lina&password=lina1234").get("code").getAsInt());
     }
 
     @Test

@@ -8,19 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alsaria.account.R;
-import com.alsaria.account.cancellation.CancellationActivity;
-import com.alsaria.account.register.RegisterActivity;
-import com.alsaria.account.retrieve.GetBackPasswordActivity;
 import com.alsaria.android.archmage.runtime.ServiceLocator;
 import com.alsaria.android.foundation.business.UserManager;
 import com.alsaria.android.foundation.framework.component.ComponentManager2;
@@ -40,13 +35,12 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The login page ("account/LoginActivity") against the replacement server, as lina (data.json):
- * by password, by SMS code, the one-key fallback, the third-party buttons, and the page's input
- * rules and error replies.
+ * by password, the one-key fallback and the third-party buttons (the SMS login, register and
+ * retrieve password run from the Mine tab in MineFromStartTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoginActivityTest {
-    private static final String LINA_MOBILE = "13800000001";
 
     private StubServer server;
     private LoginActivity activity;
@@ -92,18 +86,6 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void smsLoginWithTheServersCode() throws Exception {
-        type(R.id.mobileEt, LINA_MOBILE);
-        click(R.id.can_send_certBtn);
-        waitFor(() -> server.smsCode(LINA_MOBILE) != null);
-        type(R.id.mobilecodeEt, server.smsCode(LINA_MOBILE));
-        ((CheckBox) activity.findViewById(R.id.agreementCheck)).setChecked(true);
-        click(R.id.loginBtn);
-        waitFor(() -> UserManager.isLoggedIn(activity));
-        assertEquals(LINA_MOBILE, UserManager.getCurrentUser(activity).loginData.mobileNumber);
-    }
-
-    @Test
     public void thirdPartyButtonsEndWithoutLogin() {
         click(R.id.weixin);
         assertTrue(toastShown("您还未安装微信客户端"));
@@ -112,53 +94,6 @@ public class LoginActivityTest {
         idle();
         assertFalse(UserManager.isLoggedIn(activity));
         assertFalse(activity.isFinishing());
-    }
-
-    @Test
-    public void registerInThreeStepsFromTheLoginPage() throws Exception {
-        click(R.id.register_area);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        Activity page = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
-        idle();
-        type(page, R.id.registerMobileEt, LINA_MOBILE);
-        ((CheckBox) page.findViewById(R.id.agreementCheck)).setChecked(true);
-        click(page, R.id.registerNextButton);
-        waitFor(() -> toastShown("该手机号已注册"));
-
-        String mobile = "13700000003";
-        type(page, R.id.registerMobileEt, mobile);
-        click(page, R.id.registerNextButton);
-        waitFor(() -> page.findViewById(R.id.registerMobileCodeEt) != null);
-        type(page, R.id.registerMobileCodeEt, server.smsCode(mobile));
-        click(page, R.id.registerNextButton);
-        waitFor(() -> page.findViewById(R.id.registerPswEdit) != null);
-        type(page, R.id.registerPswEdit, "abcdefgh");
-        click(page, R.id.registerConfirmBtn);
-        assertEquals("请输入8-16位，数字字母组合密码", ((TextView) page.findViewById(R.id.psw_error_hint)).getText().toString());
-        type(page, R.id.registerPswEdit, "abcd1234");
-        click(page, R.id.registerConfirmBtn);
-        waitFor(() -> UserManager.isLoggedIn(page));
-        assertEquals(mobile, UserManager.getCurrentUser(page).loginData.mobileNumber);
-    }
-
-    @Test
-    public void retrievePasswordBySmsCodeFromTheLoginPage() throws Exception {
-        click(R.id.forget_pwd);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        Activity page = Robolectric.buildActivity(GetBackPasswordActivity.class, intent).setup().get();
-        idle();
-        type(page, R.id.mobileEt, LINA_MOBILE);
-        click(page, R.id.nextstepBtn);
-        waitFor(() -> page.findViewById(R.id.codeEt) != null);
-        type(page, R.id.codeEt, server.smsCode(LINA_MOBILE));
-        type(page, R.id.passwordEt, "lina5678");
-        type(page, R.id.repeatpasswordEt, "lina5679");
-        click(page, R.id.setPasswordBtn);
-        assertEquals("两次密码输入不一致！", ((TextView) page.findViewById(R.id.errorTv)).getText().toString());
-        type(page, R.id.repeatpasswordEt, "lina5678");
-        click(page, R.id.setPasswordBtn);
-        waitFor(page::isFinishing);
-        assertTrue(toastShown("密码修改成功，请重新登录"));
     }
 
     private void type(int id, String text) {

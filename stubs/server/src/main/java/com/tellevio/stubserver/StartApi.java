@@ -36,9 +36,9 @@ final class StartApi extends Api {
             JsonObject o = okDatas(store.data.get("cities"));
             o.add("data", store.data.get("cities"));
             return o;
-        }, "api.com.home.getStations", "api.com.route.getStations",
-                "api.com.ticket.goods.getDistricts", "api.com.cache.getPlaceCitiesCache",
+        }, "api.com.home.getStations", "api.com.route.getStations", "api.com.cache.getPlaceCitiesCache",
                 "api.com.groupbuy.queryParamsPlaceInfo");
+        server.route(r -> ok(obj("tree", districts())), "api.com.ticket.goods.getDistricts");
         // the hotel city screen reads its cities as data.list
         server.route(r -> ok(obj("list", store.data.get("cities"))), "api.com.hotel.search.getHotelCities");
         server.route(r -> okDatas(store.data.get("cities")), "api.com.visa.product.province");
@@ -69,6 +69,18 @@ final class StartApi extends Api {
      * The cities trips leave from and go to (super free travel's city choice): all of them by the
      * first letter of their pinyin, and the hot ones ranked in the data's order.
      */
+    /** The address forms' province and city wheels: each province of the cities, holding its cities. */
+    private JsonArray districts() {
+        java.util.Map<String, JsonObject> provinces = new java.util.LinkedHashMap<>();
+        for (JsonElement e : store.data.getAsJsonArray("cities")) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject province = provinces.computeIfAbsent(s(c, "provinceName"),
+                    name -> obj("key", name, "name", name, "value", name, "list", new JsonArray()));
+            province.getAsJsonArray("list").add(obj("key", s(c, "cityId"), "name", s(c, "cityName"), "value", s(c, "cityName")));
+        }
+        return arr(provinces.values());
+    }
+
     private JsonObject flightCities(StubServer.Req r) {
         List<JsonObject> cities = new ArrayList<>(store.list("cities"));
         cities.sort(Comparator.comparing(c -> s(c, "pinyin")));

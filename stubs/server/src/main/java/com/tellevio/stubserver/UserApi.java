@@ -156,7 +156,8 @@ final class UserApi extends Api {
         d.addProperty("lvsessionid", sid);
         d.addProperty("sessionId", sid);
         d.addProperty("success", true);
-        d.addProperty("mobileCanChecked", true);
+        // the app reads it as "a mobile is still to be bound" (the profile's mobile row, the pay password)
+        d.addProperty("mobileCanChecked", s(u, "mobileNumber").isEmpty());
         d.addProperty("needImageAuthCode", false);
         return d;
     }
