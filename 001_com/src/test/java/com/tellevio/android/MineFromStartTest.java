@@ -49,6 +49,8 @@ public class MineFromStartTest {
     private Application app;
     private ActivityController<? extends Activity> mainController;
     private Activity main;
+    private Activity commonInfo;
+    private ShadowActivity.IntentForResult commonInfoAdd;
 
     @Before
     public void startTheAppOnItsMineTab() throws Exception {
@@ -373,11 +375,7 @@ public class MineFromStartTest {
 
     @Test
     public void travellerAddedFromTheMineTabsCommonInfo() throws Exception {
-        login();
-        Activity info = start(openFunction(com.alsaria.mine.homepage2.MineUtil.ComFucEnum.COMMON_INFO)).get();
-        waitFor(() -> find(info, "张强") != null);
-        ShadowActivity.IntentForResult add = addOnCommonInfo(info, "新增常用游客");
-        Activity form = start(add.intent).get();
+        Activity form = commonInfoForm(com.alsaria.comminfo.R.id.rl_tab_traver, com.alsaria.comminfo.ui.fragment.MineCommonTraverInfoFragment.class);
         type(form, com.alsaria.comminfo.R.id.ed_traver_name, "王芳");
         type(form, com.alsaria.comminfo.R.id.edit_address_tel, "13900000002");
         // an ID card number whose check digit is wrong is refused
@@ -387,18 +385,12 @@ public class MineFromStartTest {
         assertFalse(form.isFinishing());
         type(form, com.alsaria.comminfo.R.id.card_num, "310101199202020022");
         // kept on the server, the page lists her
-        saveOnCommonInfo(form, com.alsaria.comminfo.R.id.btn_save, info, add);
-        ServerSession.shown(info, "王芳");
+        savedOnCommonInfo(form, com.alsaria.comminfo.R.id.btn_save, "王芳");
     }
 
     @Test
     public void addressAddedFromTheMineTabsCommonInfo() throws Exception {
-        login();
-        Activity info = start(openFunction(com.alsaria.mine.homepage2.MineUtil.ComFucEnum.COMMON_INFO)).get();
-        info.findViewById(com.alsaria.comminfo.R.id.rl_tab_address).performClick();
-        idle();
-        ShadowActivity.IntentForResult add = addOnCommonInfo(info, "新增常用地址");
-        Activity form = start(add.intent).get();
+        Activity form = commonInfoForm(com.alsaria.comminfo.R.id.rl_tab_address, com.alsaria.comminfo.ui.fragment.MineCommonAddressInfoFragment.class);
         type(form, com.alsaria.comminfo.R.id.editAddressTravelName, "王芳");
         type(form, com.alsaria.comminfo.R.id.editAddressPhone, "13900000002");
         android.widget.PopupWindow before = shadowOf(app).getLatestPopupWindow();
@@ -411,9 +403,22 @@ public class MineFromStartTest {
         assertEquals("北京北京", text(form, com.alsaria.comminfo.R.id.txt_area_info));
         type(form, com.alsaria.comminfo.R.id.editDetailAddress, "南京西路100号");
         type(form, com.alsaria.comminfo.R.id.editPostcode, "200040");
-        saveOnCommonInfo(form, com.alsaria.comminfo.R.id.txtDeletePerson, info, add);
         // kept on the server, the page lists it with its province and city (the street masked)
-        assertNotNull(ServerSession.shown(info, "北京北京南京西路10****"));
+        savedOnCommonInfo(form, com.alsaria.comminfo.R.id.txtDeletePerson, "北京北京南京西路10****");
+    }
+
+    @Test
+    public void invoiceTitleAddedFromTheMineTabsCommonInfo() throws Exception {
+        Activity form = commonInfoForm(com.alsaria.comminfo.R.id.rl_tab_invoice, com.alsaria.comminfo.ui.fragment.MineCommonInvoiceInfoFragment.class);
+        // a company's title, with its tax number: one of a length no tax number has is refused
+        type(form, com.alsaria.comminfo.R.id.invoice_title_name_company, "上海丽途网络科技有限公司");
+        type(form, com.alsaria.comminfo.R.id.invoice_duty_paragraph, "9131000012345");
+        form.findViewById(com.alsaria.comminfo.R.id.invoice_info_save).performClick();
+        idle();
+        assertEquals(View.VISIBLE, form.findViewById(com.alsaria.comminfo.R.id.invoice_duty_paragraph_tip).getVisibility());
+        type(form, com.alsaria.comminfo.R.id.invoice_duty_paragraph, "91310000MA1FL12345");
+        // kept on the server, the page lists it
+        savedOnCommonInfo(form, com.alsaria.comminfo.R.id.invoice_info_save, "上海丽途网络科技有限公司");
     }
 
     @Test
@@ -458,17 +463,29 @@ public class MineFromStartTest {
         assertEquals("com.alsaria.account.login.LoginActivity", next(main).getComponent().getClassName());
     }
 
-    /** Taps the add button of the common-info page under this title (each tab's page has one). */
-    private static ShadowActivity.IntentForResult addOnCommonInfo(Activity info, String title) {
-        ((View) find(info, title).getParent()).findViewById(com.alsaria.comminfo.R.id.tv_add_common_info).performClick();
-        return shadowOf(info).getNextStartedActivityForResult();
+    /** Logged in, the Mine tab's common info on this tab: the form that its page's add button opens. */
+    private Activity commonInfoForm(int tab, Class<?> page) throws Exception {
+        login();
+        commonInfo = start(openFunction(com.alsaria.mine.homepage2.MineUtil.ComFucEnum.COMMON_INFO)).get();
+        commonInfo.findViewById(tab).performClick();
+        idle();
+        for (androidx.fragment.app.Fragment tabs : ((androidx.fragment.app.FragmentActivity) commonInfo).getSupportFragmentManager().getFragments()) {
+            for (androidx.fragment.app.Fragment f : tabs.getChildFragmentManager().getFragments()) {
+                if (page.isInstance(f)) {
+                    f.getView().findViewById(com.alsaria.comminfo.R.id.tv_add_common_info).performClick();
+                }
+            }
+        }
+        commonInfoAdd = shadowOf(commonInfo).getNextStartedActivityForResult();
+        return start(commonInfoAdd.intent).get();
     }
 
-    /** The form's save tapped: once saved, it hands its result back to the common-info page. */
-    private static void saveOnCommonInfo(Activity form, int save, Activity info, ShadowActivity.IntentForResult add) throws InterruptedException {
+    /** The form's save tapped: once saved, it hands its result back to the common-info page, which then shows the text. */
+    private void savedOnCommonInfo(Activity form, int save, String shown) throws InterruptedException {
         form.findViewById(save).performClick();
         waitFor(form::isFinishing);
-        shadowOf(info).receiveResult(add.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        shadowOf(commonInfo).receiveResult(commonInfoAdd.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        assertNotNull(ServerSession.shown(commonInfo, shown));
     }
 
     private Activity openInvoices() throws Exception {
