@@ -79,6 +79,8 @@ final class OrderApi extends Api {
         server.route(users.withUser(this::tracking), "api.com.order.getOrderTrackingInfo");
         server.route(users.withUser(this::trips), "api.com.order.getRouteHelperlist");
         server.route(users.withUser(this::trip), "api.com.route.order.getPushRouteOrder");
+        server.route(this::lineDays, "api.com.route.common.product.getOneLineDetail");
+        server.route(this::cruiseDays, "api.com.csa.ship.getLineRouteListByProductId", "api.com.ship.getLineRouteListByProductId");
         server.route(users.withUser(this::delete), "api.com.order.canOrderDelete", "api.com.order.deleteOrderByPlatform");
         server.route(users.withUser((r, u) -> pay(r, u, "CASH")), "api.com.order.cashPay", "api.com.order.cashAccountValidateAndPay");
         server.route(users.withUser((r, u) -> pay(r, u, "BONUS")), "api.com.order.bonusPay", "api.com.user.bonusPay");
@@ -557,7 +559,44 @@ final class OrderApi extends Api {
                         "telPhone", s(p, "telephone")));
             }
         }
-        return ok(obj("productId", s(o, "productId"), "lineRouteId", "", "flights", new JsonArray(), "hotels", hotels));
+        // a trip's route line, as the route detail names it (ProductApi: the product's id and "01")
+        String line = "ROUTE".equals(s(o, "productType")) ? s(o, "productId") + "01" : "";
+        return ok(obj("productId", s(o, "productId"), "lineRouteId", line, "flights", new JsonArray(), "hotels", hotels));
+    }
+
+    /** A route line's day plan: from the departure city to the destination, a day there each, and back. */
+    private JsonObject lineDays(StubServer.Req r) {
+        JsonObject p = store.product(r.get("productId"));
+        if (p == null || !"ROUTE".equals(s(p, "kind")) || !r.any("lineId", "lineRouteId").equals(s(p, "productId") + "01")) {
+            return fail(-1, "行程不存在");
+        }
+        int n = Math.max(1, (int) d(p, "routeDays"));
+        JsonArray days = new JsonArray();
+        for (int i = 1; i <= n; i++) {
+            String title = i == 1 ? s(p, "cityName") + "-" + s(p, "destCityName")
+                    : i == n ? s(p, "destCityName") + "-" + s(p, "cityName") : s(p, "destCityName");
+            days.add(obj("detailId", i, "routeId", 1, "nDay", i, "title", title, "content", s(p, "intro")));
+        }
+        return ok(obj("productId", s(p, "productId"), "lineRouteId", s(p, "productId") + "01", "routeName", s(p, "productName"),
+                "routeNum", n, "stayNum", n - 1, "prodLineRouteDetailVoList", days));
+    }
+
+    /** A cruise's days, one per port of call in the data set (an empty one is a day at sea). */
+    private JsonObject cruiseDays(StubServer.Req r) {
+        JsonObject p = store.product(r.get("productId"));
+        if (p == null || !p.has("ports")) {
+            return fail(-1, "行程不存在");
+        }
+        List<String> ports = new ArrayList<>();
+        p.getAsJsonArray("ports").forEach(e -> ports.add(e.getAsString()));
+        JsonArray days = new JsonArray();
+        for (int i = 0; i < ports.size(); i++) {
+            String port = ports.get(i);
+            days.add(obj("nDay", i + 1, "title", port.isEmpty() ? "海上巡游" : port, "departure", port, "breakfastDesc", i == 0 ? "敬请自理" : "邮轮上",
+                    "lunchDesc", "邮轮上", "dinnerDesc", i == ports.size() - 1 ? "敬请自理" : "邮轮上"));
+        }
+        return ok(arr(List.of(obj("days", ports.size(), "name", s(p, "productName"), "departure", ports.get(0),
+                "destination", ports.get(ports.size() - 1), "lineRouteDetails", days))));
     }
 
     /** The user's orders, newest first, narrowed by a query type (payment/use/comment/refund state or product kind). */
