@@ -575,7 +575,8 @@ final class OrderApi extends Api {
         for (int i = 1; i <= n; i++) {
             String title = i == 1 ? s(p, "cityName") + "-" + s(p, "destCityName")
                     : i == n ? s(p, "destCityName") + "-" + s(p, "cityName") : s(p, "destCityName");
-            days.add(obj("detailId", i, "routeId", 1, "nDay", i, "title", title, "content", s(p, "intro")));
+            days.add(obj("detailId", i, "routeId", 1, "nDay", i, "title", title, "content", s(p, "intro"),
+                    "prodRouteDetailGroupList", new JsonArray()));
         }
         return ok(obj("productId", s(p, "productId"), "lineRouteId", s(p, "productId") + "01", "routeName", s(p, "productName"),
                 "routeNum", n, "stayNum", n - 1, "prodLineRouteDetailVoList", days));
