@@ -10,9 +10,13 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import android.support.v4.view.ViewPager;
+
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
+import com.alsaria.base.adapter.MyPageAdapter;
 import com.alsaria.base.bean.hotel.HotelListModel;
 import com.alsaria.base.search.HomeAutoSearchModel;
+import com.alsaria.base.view.MyViewPagerTop;
 import com.alsaria.hotel.activity.HotelDetailActivity;
 import com.alsaria.hotel.activity.HotelIndexSearchActivity;
 import com.alsaria.hotel.activity.HotelKeywordActivity;
@@ -118,6 +122,21 @@ public class HotelSearchTest {
         HotelListActivity list = Robolectric.buildActivity(HotelListActivity.class, listIntent).setup().get();
         View root = list.getWindow().getDecorView();
         ServerSession.waitFor(() -> ServerSession.find(root, "没有找到合适的酒店") != null);
+    }
+
+    @Test
+    public void homesBannerShowsTheServersPicturesAndOneOpensItsPage() throws Exception {
+        HotelIndexSearchActivity home = home("外滩");
+        View banner = home.findViewById(R.id.layout_hotel_banner);
+        ServerSession.waitFor(() -> banner.getVisibility() == View.VISIBLE);
+        ViewPager pager = ((MyViewPagerTop) banner.findViewById(R.id.hotel_banner)).getViewPager();
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(View.VISIBLE, banner.findViewById(R.id.indicator).getVisibility());
+
+        ((MyPageAdapter) pager.getAdapter()).getViews().get(pager.getCurrentItem()).performClick();
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.alsaria.android.hybrid.activity.WebViewActivity", page.getComponent().getClassName());
+        assertEquals("https://m.travelhub.example/hotel/H100", page.getStringExtra("url"));
     }
 
     /** The hotel home as the search opens it for the word. */

@@ -152,7 +152,7 @@ public class MyViewPagerTop extends LinearLayout {
 
         setBackgroundColor(this.context.getResources().getColor(R.color.color_00000000));
         setOrientation(LinearLayout.VERTICAL);
-        View view = LayoutInflater.from(this.context).inflate(R.layout.home_top_item, null);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.view_pager_top, null);
         viewPager = (ViewPager) view.findViewById(R.id.home_page);
         defaultPic = (ImageView) view.findViewById(R.id.default_pic);
         bottomLayout = view.findViewById(R.id.layout_btm);
