@@ -1,8 +1,10 @@
 package com.alsaria.ship;
 
 import com.alsaria.android.archmage.runtime.ClassLocator;
+import com.alsaria.ship.activity.ShipBarnSelectFragmentActivity;
 import com.alsaria.ship.activity.ShipListFragmentActivity;
 import com.alsaria.ship.activity.ShipListFramgmentActivity;
+import com.alsaria.ship.activity.ShipOrderFillActivity;
 import com.alsaria.ship.activity.YouLunActivity;
 import com.alsaria.ship.company.ShipCompanyActivity;
 import com.alsaria.ship.detail.activity.ShipDetailActivity;
@@ -34,6 +36,10 @@ public final class ShipActivityRouter implements ClassLocator {
             return ShipDetailActivity.class;
         else if ("ShipListFramgmentActivity".equals(key))
             return ShipListFramgmentActivity.class;
+        else if ("ShipBarnSelectFragmentActivity".equals(key))
+            return ShipBarnSelectFragmentActivity.class;
+        else if ("ShipOrderFillActivity".equals(key))
+            return ShipOrderFillActivity.class;
         // An unknown key yields null, so callers must handle a missing route.
         return null;
     }

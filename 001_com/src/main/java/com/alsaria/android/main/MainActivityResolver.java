@@ -5,6 +5,7 @@ import com.alsaria.android.main.lvmmtj.LvmmTjActivity;
 import com.alsaria.android.main.message.MessageCenterActivity;
 import com.alsaria.android.main.message.travelassistant.ui.ShipTravelAssistantDetailActivity;
 import com.alsaria.android.main.message.travelassistant.ui.TravelAssistantDetailActivity;
+import com.alsaria.ship.activity.OrderContactActivity;
 
 public final class MainActivityResolver implements ClassLocator {
     @Override
@@ -20,6 +21,9 @@ public final class MainActivityResolver implements ClassLocator {
         }
         if ("TravelAssistantDetailActivity".equals(className)) {
             return TravelAssistantDetailActivity.class;
+        }
+        if ("OrderContactActivity".equals(className)) {
+            return OrderContactActivity.class;
         }
         return null;
     }

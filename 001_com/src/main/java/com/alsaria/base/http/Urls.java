@@ -52,6 +52,8 @@ public class Urls {
 	public static final String installmentUrl;
 	public static final String memberClubUrl;
 	public static final String vipApplyUrl;
+	/** The booking agreement's page on the mobile site, which the order forms link to. */
+	public static final String AGREEMENT_SHELL;
 
 
 	static {
@@ -137,6 +139,8 @@ public class Urls {
 		memberClubUrl = Urls.mainSiteHost + "user/pages/member-club.html";
 
 		vipApplyUrl = Urls.mainSiteHost + "user/pages/vipApply.html";
+
+		AGREEMENT_SHELL = Urls.mainSiteHost + "agreement/shell";
 	}
 
 	public static String resolveUrl(String url, int routerType) {
@@ -182,7 +186,7 @@ public class Urls {
 		}
 	}
 
-	public enum UrlEnum implements ApiEndpoint {
+	public enum UrlEnum implements ApiRequest {
 		/**
 		 * APP 刷新sessionId
 		 */

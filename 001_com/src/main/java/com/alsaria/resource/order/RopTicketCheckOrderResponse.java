@@ -31,6 +31,9 @@ public class RopTicketCheckOrderResponse extends BaseModel implements Serializab
 	 * Every list and object field starts null and both flags start false.
 	 */
 	public static class RopTicketCheckOrderData implements Serializable {
+		/** The check (or commit) passed; else errorMessageList says why. */
+		public boolean successful;
+		public List<String> errorMessageList;
 		private boolean needTravellerFlag;
 		private boolean ecFlag;
 		private List<ClientCheckPerson> travellers;

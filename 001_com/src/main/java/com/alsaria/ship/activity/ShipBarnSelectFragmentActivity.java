@@ -10,6 +10,7 @@ import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.base.app.LvmmBaseApplication;
 import com.alsaria.base.bean.PageDataCache;
 import com.alsaria.base.util.StatisticsUtil;
+import com.alsaria.base.util.UtilityTool;
 import com.alsaria.base.view.TopBarHelper;
 import com.alsaria.base.view.HeaderBarView;
 import com.alsaria.ship.R;
@@ -70,7 +71,7 @@ public class ShipBarnSelectFragmentActivity extends LvmmBaseActivity {
 	 * "specDate" replaces it when "isFromDetail" is true or when from is "from_group_ship".
 	 */
 	private void initParams() {
-		pageDataCache = ((LvmmBaseApplication)getApplicationContext()).pageDataCache;
+		pageDataCache = LvmmBaseApplication.getInstance().pageDataCache;
 		Bundle bundle = getIntent().getBundleExtra("bundle");
 		if(bundle == null){
 			finish();
@@ -148,5 +149,31 @@ public class ShipBarnSelectFragmentActivity extends LvmmBaseActivity {
 		// Clears the shared check-in date, so a later open of this screen without a bundle date
 		// does not reuse it.
 		pageDataCache.setCheckIndate(null);
+	}
+
+	/** Dials the hotline. */
+	private static class ShipBarnCallClickListener implements View.OnClickListener {
+		final ShipBarnSelectFragmentActivity activity;
+
+		ShipBarnCallClickListener(ShipBarnSelectFragmentActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			DisplayUtils.callPhone(activity, UtilityTool.SERVICE_PHONE);
+		}
+	}
+
+	/** The title bar's phone: the hotline's call sheet. */
+	private static class ShipBarnTelClickListener extends ShipBarnCallClickListener {
+		ShipBarnTelClickListener(ShipBarnSelectFragmentActivity activity) {
+			super(activity);
+		}
+
+		@Override
+		public void onClick(View v) {
+			UtilityTool.callServer(activity);
+		}
 	}
 }

@@ -3,6 +3,7 @@ package com.alsaria.ship.activity;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.alsaria.account.SsoActivity;
 import com.alsaria.base.dialog.ConfirmDialog;
@@ -53,7 +54,7 @@ public class ShipOrderFillActivity extends SsoActivity {
 			orderStatus = orderFillFragment.getOrderStatus();
 		}
 		LogUtil.debug("orderStatus: " + orderStatus);
-		if (keyCode == KeyEvent.KEYCODE_BACK && getSsoState() == 0 && orderStatus == 1) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && getLoginState() == 0 && orderStatus == 1) {
 			showLeaveConfirmDialog();
 			return true;
 		}
@@ -67,6 +68,20 @@ public class ShipOrderFillActivity extends SsoActivity {
     	dialog.getCancelButton().setText("取消");
     	dialog.getConfirmButton().setText("离开");
         dialog.show();
+    }
+
+    /** The leave dialog's confirm: the order form is left. */
+    private static class ShipOrderLeaveListener implements View.OnClickListener {
+        private final ShipOrderFillActivity activity;
+
+        ShipOrderLeaveListener(ShipOrderFillActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
     }
 
 

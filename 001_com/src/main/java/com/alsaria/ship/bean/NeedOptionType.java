@@ -48,4 +48,14 @@ public enum NeedOptionType {
     public String getCardType() {
         return cardType;
     }
+
+    /** The document type of a card type key (exact), else UNKOWN. */
+    public static NeedOptionType getOptionTypeByCardType(String cardType) {
+        for (NeedOptionType type : new NeedOptionType[]{ID_CARD, HUZHAO, GANGAO, TAIBAO, TAIBAOZHENG, HUIXIANG}) {
+            if (type.getCardType().equals(cardType)) {
+                return type;
+            }
+        }
+        return UNKOWN;
+    }
 }

@@ -3,6 +3,7 @@ package com.alsaria.ship.bean;
 import com.alsaria.android.foundation.bean.BaseModel;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -67,6 +68,17 @@ public class ShipBarnSelectModel extends BaseModel implements Serializable {
 
         public void setResultList(List<ShipBarnCabinInfoItem> resultList) {
             this.resultList = resultList;
+        }
+
+        /** The cabin categories' names, one tab each (none without a list). */
+        public List<String> resolveTabs() {
+            List<String> tabs = new ArrayList<>();
+            if (resultList != null) {
+                for (ShipBarnCabinInfoItem item : resultList) {
+                    tabs.add(item.getName());
+                }
+            }
+            return tabs;
         }
     }
 

@@ -51,6 +51,17 @@ public class ShipOrderFillCountPriceModel extends BaseModel implements
         public String ticketGoodsPriceToYuan;
         public String oughtPayToYuan; // 产品需要支付总额（元）
         public ArrayList<PromotionListItem> promotionList;
+        public String realTotalPrice; // 实付总额（元）
+        public ArrayList<CouponItem> counponList; // 可用的优惠券
+    }
+
+    /** A coupon usable on the order: its code and name, what it saves and the total then (yuan). */
+    public class CouponItem implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public String couponCode;
+        public String couponName;
+        public String saveMoney;
+        public String totalMoney;
     }
 
     public class PromotionListItem implements Serializable {

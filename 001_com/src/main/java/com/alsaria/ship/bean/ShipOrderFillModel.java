@@ -200,6 +200,7 @@ public class ShipOrderFillModel extends  BaseModel implements Serializable {
         private String pro_fees;
         private String pro_attention;
         private String pro_tuikuan;
+        private String pro_resign;
 
         public ProductPropMap(){
 
@@ -219,6 +220,10 @@ public class ShipOrderFillModel extends  BaseModel implements Serializable {
 
         public void setPro_fees(String pro_fees) {
             this.pro_fees = pro_fees;
+        }
+
+        public String getPro_resign() {
+            return pro_resign;
         }
 
         public String getPro_tuikuan() {
@@ -338,7 +343,7 @@ public class ShipOrderFillModel extends  BaseModel implements Serializable {
      * minPriceOfGoodsList is a String like every price here, so it must be parsed before
      * comparing. A null or empty value has to be handled by the caller.
      */
-    public class PublicUsedModel {
+    public class PublicUsedModel implements Serializable {
         private List<GoodsList> goodsList;
         private String combType; // 组合类型:
         private String  categoryId; //产品大类：
@@ -404,7 +409,7 @@ public class ShipOrderFillModel extends  BaseModel implements Serializable {
 
     }
 
-    public class PropValue {
+    public class PropValue implements Serializable {
 
     }
 
@@ -413,7 +418,7 @@ public class ShipOrderFillModel extends  BaseModel implements Serializable {
      * GoodsList. Most prices come as a plain value plus a *Yuan value. Nothing here derives one
      * from the other, so whoever sets one must keep the pair in step.
      */
-    public class GoodsSingleSimpleTimePriceList{
+    public class GoodsSingleSimpleTimePriceList implements Serializable {
         private   String     totalStock;       //  总库存
         private   String     stock; //	当天剩余库存
         private   String     type;   //	时间价格表类型
@@ -482,7 +487,7 @@ public class ShipOrderFillModel extends  BaseModel implements Serializable {
      * One sellable goods item of a branch. Quantities, flags and prices are all Strings, so
      * minQuantity and maxQuantity must be parsed before any range check.
      */
-    public class GoodsList {
+    public class GoodsList implements Serializable {
         private   String     suppGoodsId;
         private   String     goodsName;
         private   String     productId;

@@ -24,26 +24,26 @@ import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.archmage.ServiceRegistry;
 import com.alsaria.base.constant.Constant;
-import com.alsaria.base.http.HttpRequester;
-import com.alsaria.base.http.RequestUrl;
+import com.alsaria.base.http.HttpClient;
+import com.alsaria.base.http.ApiEndpoint;
 import com.alsaria.base.http.Urls;
 import com.alsaria.base.member.account.LoginUtil;
-import com.alsaria.base.route.RouteTypeUtil;
+import com.alsaria.base.route.RouteTypeChecker;
 import com.alsaria.base.router.ActivityRouter;
-import com.alsaria.base.util.AnalyticsUtil;
+import com.alsaria.base.util.SortTracker;
 import com.alsaria.base.util.CacheUtil;
-import com.alsaria.base.util.ChannelUtil;
-import com.alsaria.base.util.TrackTagUtil;
+import com.alsaria.base.util.AppInfo;
+import com.alsaria.base.util.GroupShipUtils;
 import com.alsaria.base.util.TrackUtil;
 import com.alsaria.base.view.ActionBarView;
-import com.alsaria.base.view.CityPickerWindow;
+import com.alsaria.hotel.views.CityPickerPopup;
 import com.alsaria.android.foundation.bean.PersonItem;
-import com.alsaria.resource.base.RopOrdPersonBaseVo;
+import com.alsaria.base.bean.base.RopOrdPersonBaseVo;
 import com.alsaria.resource.order.RopTicketCheckOrderResponse;
 import com.alsaria.resource.other.CmViews;
 import com.alsaria.android.foundation.statistic.cm.EventIdsVo;
-import com.alsaria.resource.other.ProvinceCityModel;
-import com.alsaria.resource.ticket.RopTicketInputOrderResponse;
+import com.alsaria.base.bean.ProvinceCityModel;
+import com.alsaria.ship.bean.NeedOptionType;
 import com.alsaria.ship.R;
 import com.alsaria.ship.ShipState;
 import com.alsaria.ship.bean.ShipBarnSelectCostsDetail;
@@ -77,12 +77,12 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 	 * validateContacts, validateIdNumbers and buildContactParams also assume this order, so keep
 	 * both arrays the same length and order.
 	 */
-	String[] idTypeTags = new String[]{RopTicketInputOrderResponse.NeedOptionType.ID_CARD.getCardType(),
-			RopTicketInputOrderResponse.NeedOptionType.HUZHAO.getCardType(),
-			RopTicketInputOrderResponse.NeedOptionType.GANGAO.getCardType(),
-			RopTicketInputOrderResponse.NeedOptionType.TAIBAO.getCardType(),
-			RopTicketInputOrderResponse.NeedOptionType.HUIXIANG.getCardType(),
-			RopTicketInputOrderResponse.NeedOptionType.TAIBAOZHENG.getCardType()};
+	String[] idTypeTags = new String[]{NeedOptionType.ID_CARD.getCardType(),
+			NeedOptionType.HUZHAO.getCardType(),
+			NeedOptionType.GANGAO.getCardType(),
+			NeedOptionType.TAIBAO.getCardType(),
+			NeedOptionType.HUIXIANG.getCardType(),
+			NeedOptionType.TAIBAOZHENG.getCardType()};
 	
 	private boolean ecFlag;
 	
@@ -191,31 +191,31 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 			LogUtil.log("OrderContactFragment","cmPublic from:"+from);
 			if(TextUtils.equals(from, "from_group_ticket") || TextUtils.equals(from, "from_ticket")){
 				if(loadFlag){
-					TrackUtil.trackEvent(getActivity(), EventIdsVo.MP059);
+					TrackUtil.track(getActivity(), EventIdsVo.MP059);
 					TrackUtil.trackPageView(getActivity(), CmViews.ORDERCONTACT_TICKET);
 				}else if(submitFlag){
-					TrackUtil.trackEvent(getActivity(), EventIdsVo.MP061);
+					TrackUtil.track(getActivity(), EventIdsVo.MP061);
 				}else if(bookFlag){
-					AnalyticsUtil.onEvent(getActivity(), EventIdsVo.MP060.name());
+					SortTracker.onEvent(getActivity(), EventIdsVo.MP060.name());
 				}
 			} else if (TextUtils.equals(from, "from_group_holiday") || TextUtils.equals(from, "from_holiday")) {
 				// Local routes send no events.
-				if (RouteTypeUtil.isLocal(this.routeType)) {
-				} else if (RouteTypeUtil.isInbound(this.routeType)) {
+				if (RouteTypeChecker.isAroundLine(this.routeType)) {
+				} else if (RouteTypeChecker.isInboundLine(this.routeType)) {
 					if(loadFlag){
 						TrackUtil.trackPageView(getActivity(), CmViews.ORDERCONTACT_INBOUND);
 					}else if(submitFlag){
-						AnalyticsUtil.onEvent(getActivity(), "GN280");
+						SortTracker.onEvent(getActivity(), "GN280");
 					}else if(bookFlag){
-						AnalyticsUtil.onEvent(getActivity(), "GN283");
+						SortTracker.onEvent(getActivity(), "GN283");
 					}
-				} else if (RouteTypeUtil.isOutbound(this.routeType)) {
+				} else if (RouteTypeChecker.isOutboundLine(this.routeType)) {
 					if(loadFlag){
 						TrackUtil.trackPageView(getActivity(), CmViews.ORDERCONTACT_OUTBOUND);
 					}else if(submitFlag){
-						AnalyticsUtil.onEvent(getActivity(), "CJY380");
+						SortTracker.onEvent(getActivity(), "CJY380");
 					}else if(bookFlag){
-						AnalyticsUtil.onEvent(getActivity(), "CJY383");
+						SortTracker.onEvent(getActivity(), "CJY383");
 					}
 				}
 			} else if (TextUtils.equals(from, "from_visa")) {
@@ -224,20 +224,20 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 				}
 			} else if (TextUtils.equals(from, "from_group_ship") || TextUtils.equals(from, "from_ship") || TextUtils.equals(from, "playmanordership")) {
 				if (loadFlag) {
-					AnalyticsUtil.onEvent(getActivity(), "YL059");
+					SortTracker.onEvent(getActivity(), "YL059");
 					// The group ship property uses the track tag. The other ship flows use a fixed
 					// prefix, with productId appended.
-					String extraTxt = "from_group_ship".equals(from) ? "出境" + "_" + TrackTagUtil.getTag(getActivity()) + "_" : "出境_常规_";
+					String extraTxt = "from_group_ship".equals(from) ? "出境" + "_" + GroupShipUtils.getSourceTag(getActivity()) + "_" : "出境_常规_";
 					Object[] prop = new Object[]{extraTxt + productId};
 					TrackUtil.trackPageViewWithProps(getActivity(), CmViews.ORDERCONTACT_SHIP792, null, null, "ProductPage", "Cruise", prop);
 				} else if (submitFlag) {
-					AnalyticsUtil.onEvent(getActivity(), "YL060");
+					SortTracker.onEvent(getActivity(), "YL060");
 				} else if (bookFlag) {
-					AnalyticsUtil.onEvent(getActivity(), "YL061");
+					SortTracker.onEvent(getActivity(), "YL061");
 				}
 			}else if (TextUtils.equals(from, "train")) {
 				if(submitFlag){
-					AnalyticsUtil.onEvent(getActivity(), "L025");
+					SortTracker.onEvent(getActivity(), "L025");
 				}
 			}
 		}
@@ -512,7 +512,7 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 			requestParams.put("emergencyName", urgentName);
 			requestParams.put("emergencyMobile", urgentTel);
 		}
-		requestParams.put("distributorCode", ChannelUtil.getDistributorCode(getContext()));
+		requestParams.put("distributorCode", AppInfo.getDistributorCode(getContext()));
 
 	}
 
@@ -528,7 +528,7 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 			fillRequestParams();
 
 			// The ticket order URL is the default, and only the from values below replace it.
-			RequestUrl url = (RequestUrl) ServiceRegistry.get("ticket/url", "TICKET_ORDER_CREATE");
+			ApiEndpoint url = (ApiEndpoint) ServiceRegistry.get("ticket/url", "TICKET_ORDER_CREATE");
 			if (TextUtils.equals("from_visa", from)) {
 				url = Urls.UrlEnum.VISA_CREATE_ORDER;
 			} else if (TextUtils.equals("from_ship", from)) {
@@ -536,9 +536,9 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 			} else if (TextUtils.equals("from_group_ship", from)) {
 				url = Urls.UrlEnum.SPECIAL_SHIP_ORDER_COMMIT;
 			} else if (!StringUtils.isEmpty(from) && from.equals("from_group_ticket")) {
-				url = (RequestUrl) ServiceRegistry.get("ticket/url", "TICKET_GROUPBUY_ORDER_CREATE");
+				url = (ApiEndpoint) ServiceRegistry.get("ticket/url", "TICKET_GROUPBUY_ORDER_CREATE");
 			}
-			HttpRequester.post(getActivity(), url, requestParams, new SubmitOrderCallback(this));
+			HttpClient.post(getActivity(), url, requestParams, new SubmitOrderCallback(this));
 		}
 	}
 
@@ -596,7 +596,7 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 		// choice.
 		for (int i = 0; i < idTypeTags.length; i++) {
 			if (idTypeTags[i].equals(savedType)) {
-				return applyNeedOptionType(RopTicketInputOrderResponse.NeedOptionType.getOptionTypeByCardType(savedType), p);
+				return applyNeedOptionType(NeedOptionType.getOptionTypeByCardType(savedType), p);
 			}
 		}
 		return false;
@@ -649,32 +649,32 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 	 * default document choice. The ID card branch hides gender and birthday, since those rows are
 	 * only shown for the other document types.
 	 */
-	private boolean applyNeedOptionType(RopTicketInputOrderResponse.NeedOptionType savedIdType, RopTicketCheckOrderResponse.ClientCheckPerson p) {
+	private boolean applyNeedOptionType(NeedOptionType savedIdType, RopTicketCheckOrderResponse.ClientCheckPerson p) {
 		boolean matched = true;
-		if (savedIdType == RopTicketInputOrderResponse.NeedOptionType.ID_CARD && p.isIdFlag()) {
+		if (savedIdType == NeedOptionType.ID_CARD && p.isIdFlag()) {
 			holder.cardNameText.setText(idTypeLabels[0]);
 			holder.cardNameText.setTag(idTypeTags[0]);
 			holder.idCardLayout.setVisibility(View.VISIBLE);
             holder.genderLayout.setVisibility(View.GONE);
             holder.birthdayLayout.setVisibility(View.GONE);
-		} else if (savedIdType == RopTicketInputOrderResponse.NeedOptionType.HUZHAO && p.isPassportFlag()) {
+		} else if (savedIdType == NeedOptionType.HUZHAO && p.isPassportFlag()) {
 			holder.cardNameText.setText(idTypeLabels[1]);
 			holder.cardNameText.setTag(idTypeTags[1]);
 			holder.passportLayout.setVisibility(View.VISIBLE);
 
-		} else if (savedIdType == RopTicketInputOrderResponse.NeedOptionType.GANGAO && p.isPassFlag()) {
+		} else if (savedIdType == NeedOptionType.GANGAO && p.isPassFlag()) {
 			holder.cardNameText.setText(idTypeLabels[2]);
 			holder.cardNameText.setTag(idTypeTags[2]);
 			holder.passLayout.setVisibility(View.VISIBLE);
-		} else if (savedIdType == RopTicketInputOrderResponse.NeedOptionType.TAIBAO && p.isTwPassFlag()) {
+		} else if (savedIdType == NeedOptionType.TAIBAO && p.isTwPassFlag()) {
 			holder.cardNameText.setText(idTypeLabels[3]);
 			holder.cardNameText.setTag(idTypeTags[3]);
 			holder.twPassLayout.setVisibility(View.VISIBLE);
-		} else if (savedIdType == RopTicketInputOrderResponse.NeedOptionType.HUIXIANG && p.isHkResidentFlag()) {
+		} else if (savedIdType == NeedOptionType.HUIXIANG && p.isHkResidentFlag()) {
 			holder.cardNameText.setText(idTypeLabels[4]);
 			holder.cardNameText.setTag(idTypeTags[4]);
 			holder.hkResidentLayout.setVisibility(View.VISIBLE);
-		} else if (savedIdType == RopTicketInputOrderResponse.NeedOptionType.TAIBAOZHENG && p.isTwResidentFlag()) {
+		} else if (savedIdType == NeedOptionType.TAIBAOZHENG && p.isTwResidentFlag()) {
 			holder.cardNameText.setText(idTypeLabels[5]);
 			holder.cardNameText.setTag(idTypeTags[5]);
 			holder.twResidentLayout.setVisibility(View.VISIBLE);
@@ -824,7 +824,7 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 			// card, passport, pass, twPass, hkResident, twResident. If none is allowed, the tag
 			// stays null and 789 hides the type row.
 			if (clearSelf) {
-				if (RouteTypeUtil.isOutbound(routeType) && p.isPassportFlag()) {
+				if (RouteTypeChecker.isOutboundLine(routeType) && p.isPassportFlag()) {
 					holder.cardNameText.setText(idTypeLabels[1]);
 					holder.cardNameText.setTag(idTypeTags[1]);
 					holder.birthdayLayout.setVisibility(View.VISIBLE);
@@ -1533,7 +1533,7 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 	 */
 	final void requestCityData() {
 		showLoadingDialog();
-		HttpRequester.get(getActivity(), Urls.UrlEnum.HOLIDAY_ORDER_ADDRESS_CITY, null, new CityRequestCallback(this));
+		HttpClient.get(getActivity(), Urls.UrlEnum.HOLIDAY_ORDER_ADDRESS_CITY, null, new CityRequestCallback(this));
 	}
 
 	/**
@@ -1576,8 +1576,8 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 		}
 
 		if (pArray != null && cArray != null) {
-			CityPickerWindow picker = new CityPickerWindow(getActivity(), holder.issueLayout, pArray, cArray);
-			picker.setOnPickListener(new CityPickedCallback(this, picker, pArray, cArray));
+			CityPickerPopup picker = new CityPickerPopup(getActivity(), holder.issueLayout, pArray, cArray);
+			picker.setCallback(new CityPickedCallback(this, picker, pArray, cArray));
 			picker.show();
 		}
 	}
@@ -1795,7 +1795,7 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 		}
 		showLoadingDialog();
 		RequestParams params = buildContactParams();
-		HttpRequester.post(getActivity(), Urls.UrlEnum.SHIP_ADD_ORDER_CONTACT, params, new AddContactCallback(this));
+		HttpClient.post(getActivity(), Urls.UrlEnum.SHIP_ADD_ORDER_CONTACT, params, new AddContactCallback(this));
 	}
 	
 	/**
@@ -1916,4 +1916,324 @@ public class ShipOrderContactFragment extends LvmmBaseFragment{
 
 	private View.OnClickListener costsDetailListener = new CostsDetailClickListener(this);
 
+
+	/** The title bar's back: the page is left. */
+	static class ToolbarBackClickListener implements View.OnClickListener {
+		private final ShipOrderContactFragment fragment;
+
+		ToolbarBackClickListener(ShipOrderContactFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.getActivity().finish();
+		}
+	}
+
+	/** Submit: the travellers entered are kept for the next order, then the order is placed. */
+	static class SubmitClickListener extends ToolbarBackClickListener {
+		private final ShipOrderContactFragment fragment;
+
+		SubmitClickListener(ShipOrderContactFragment fragment) {
+			super(fragment);
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.trackEvents(false, true, false);
+			fragment.saveContacts();
+			fragment.submitOrder();
+		}
+	}
+
+	/** Save (an order's travellers edited): sent to the order. */
+	static class SaveClickListener extends ToolbarBackClickListener {
+		private final ShipOrderContactFragment fragment;
+
+		SaveClickListener(ShipOrderContactFragment fragment) {
+			super(fragment);
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.submitAddContact();
+		}
+	}
+
+	/** The user's common travellers, one for each row; those already in a row are marked. */
+	static class CommonClickListener extends ToolbarBackClickListener {
+		private final ShipOrderContactFragment fragment;
+
+		CommonClickListener(ShipOrderContactFragment fragment) {
+			super(fragment);
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			List<PersonItem> chosen = new ArrayList<PersonItem>();
+			for (ContactHolder h : fragment.holders) {
+				if (h.personItem != null) {
+					chosen.add(h.personItem);
+				}
+			}
+			fragment.startSelectContact(fragment.travellerCount, chosen, 4097);
+		}
+	}
+
+	/** A person from the phone's contacts, for the row (or the emergency contact) the code names. */
+	static class PickClickListener implements View.OnClickListener {
+		private final ShipOrderContactFragment fragment;
+		private final String eventId;
+		private final int requestCode;
+
+		PickClickListener(ShipOrderContactFragment fragment, String eventId, int requestCode) {
+			this.fragment = fragment;
+			this.eventId = eventId;
+			this.requestCode = requestCode;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (!StringUtils.isEmpty(eventId)) {
+				SortTracker.onEvent(fragment.getActivity(), eventId);
+			}
+			fragment.startActivityForResult(new Intent(Intent.ACTION_PICK, android.provider.ContactsContract.Contacts.CONTENT_URI), requestCode);
+		}
+	}
+
+	/** The traveller's document type, chosen from the types; its number row is shown. */
+	static class IdTypeClickListener implements View.OnClickListener {
+		private final ShipOrderContactFragment fragment;
+		private final int peopleNum;
+		private final ContactHolder holder;
+
+		IdTypeClickListener(ShipOrderContactFragment fragment, int peopleNum, ContactHolder holder) {
+			this.fragment = fragment;
+			this.peopleNum = peopleNum;
+			this.holder = holder;
+		}
+
+		@Override
+		public void onClick(View v) {
+			int checked = java.util.Arrays.asList(fragment.idTypeLabels).indexOf(holder.cardNameText.getText().toString());
+			fragment.showSingleChoiceDialog(fragment.personLabel + peopleNum + "证件类型", fragment.idTypeLabels, checked,
+					new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							fragment.applyIdType(holder, which);
+							dialog.dismiss();
+						}
+					});
+		}
+	}
+
+	/** The document's place of issue: the server's provinces and cities in a picker. */
+	static class CityPickerClickListener extends ToolbarBackClickListener {
+		private final ShipOrderContactFragment fragment;
+
+		CityPickerClickListener(ShipOrderContactFragment fragment) {
+			super(fragment);
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.hideKeyboard(v);
+			fragment.requestCityData();
+		}
+	}
+
+	/** A date (validity, birthday) picked into its text, as yyyy-MM-dd. */
+	static class DatePickerClickListener implements View.OnClickListener {
+		private final ShipOrderContactFragment fragment;
+		private final TextView dateText;
+
+		DatePickerClickListener(ShipOrderContactFragment fragment, TextView dateText) {
+			this.fragment = fragment;
+			this.dateText = dateText;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.hideKeyboard(v);
+			java.util.Calendar now = java.util.Calendar.getInstance();
+			new android.app.DatePickerDialog(fragment.getActivity(), new android.app.DatePickerDialog.OnDateSetListener() {
+				@Override
+				public void onDateSet(android.widget.DatePicker view, int year, int month, int day) {
+					dateText.setText(String.format(java.util.Locale.US, "%04d-%02d-%02d", year, month + 1, day));
+				}
+			}, now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH), now.get(java.util.Calendar.DAY_OF_MONTH)).show();
+		}
+	}
+
+	/** The traveller's gender, chosen from 男/女. */
+	static class GenderClickListener implements View.OnClickListener {
+		private final ShipOrderContactFragment fragment;
+		private final ContactHolder holder;
+
+		GenderClickListener(ShipOrderContactFragment fragment, ContactHolder holder) {
+			this.fragment = fragment;
+			this.holder = holder;
+		}
+
+		@Override
+		public void onClick(View v) {
+			choose(fragment, "性别", fragment.genderLabels, holder.genderText);
+		}
+
+		static void choose(ShipOrderContactFragment fragment, String title, final String[] labels, final TextView target) {
+			int checked = java.util.Arrays.asList(labels).indexOf(target.getText().toString().trim());
+			fragment.showSingleChoiceDialog(title, labels, checked, new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					target.setText(labels[which]);
+					dialog.dismiss();
+				}
+			});
+		}
+	}
+
+	/** The traveller's kind in the cabin, chosen from 成人/儿童. */
+	static class TravelTypeClickListener extends GenderClickListener {
+		private final ShipOrderContactFragment fragment;
+		private final ContactHolder holder;
+
+		TravelTypeClickListener(ShipOrderContactFragment fragment, ContactHolder holder) {
+			super(fragment, holder);
+			this.fragment = fragment;
+			this.holder = holder;
+		}
+
+		@Override
+		public void onClick(View v) {
+			choose(fragment, "出游人类型", fragment.ageLabels, holder.travelTypeText);
+		}
+	}
+
+	/** The order placed: the cashier for its id; a refusal is told (the reply's message). */
+	static class SubmitOrderCallback extends com.alsaria.base.http.HttpCallback {
+		private final ShipOrderContactFragment fragment;
+
+		SubmitOrderCallback(ShipOrderContactFragment fragment) {
+			super(fragment.getActivity());
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onSuccess(String response) {
+			fragment.dismissLoadingDialog();
+			com.google.gson.JsonObject data = JsonUtil.fromJson(response, com.google.gson.JsonObject.class).getAsJsonObject("data");
+			if (data == null || !data.has("orderId")) {
+				return;
+			}
+			Intent intent = new Intent();
+			Bundle bundle = new Bundle();
+			bundle.putString("orderId", data.get("orderId").getAsString());
+			bundle.putString("from", fragment.from);
+			intent.putExtra("bundle", bundle);
+			com.alsaria.android.foundation.business.navigation.SchemaRouter.openSchemaWithIntent(fragment.getActivity(), "orderpay/BookOrderPayVSTActivity", intent);
+			fragment.getActivity().finish();
+		}
+
+		@Override
+		public void onIntercept() {
+			fragment.dismissLoadingDialog();
+		}
+
+		@Override
+		public void onFailure(int statusCode, Throwable error) {
+			fragment.dismissLoadingDialog();
+		}
+	}
+
+	/** The provinces and cities for the place of issue, then the picker. */
+	static class CityRequestCallback extends SubmitOrderCallback {
+		private final ShipOrderContactFragment fragment;
+
+		CityRequestCallback(ShipOrderContactFragment fragment) {
+			super(fragment);
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onSuccess(String response) {
+			fragment.dismissLoadingDialog();
+			fragment.parseCityData(response);
+		}
+	}
+
+	/** The province and city picked: the row's place of issue, and their names and codes kept. */
+	static class CityPickedCallback implements com.alsaria.android.ui.DateSelectListener {
+		private final ShipOrderContactFragment fragment;
+		private final CityPickerPopup picker;
+		private final ProvinceCityModel.CityItem[] provinces;
+		private final ProvinceCityModel.CityItem[][] cities;
+
+		CityPickedCallback(ShipOrderContactFragment fragment, CityPickerPopup picker, ProvinceCityModel.CityItem[] provinces,
+						   ProvinceCityModel.CityItem[][] cities) {
+			this.fragment = fragment;
+			this.picker = picker;
+			this.provinces = provinces;
+			this.cities = cities;
+		}
+
+		@Override
+		public void onDateSelected() {
+			if (picker.getSelectedProvince() == null || picker.getSelectedCity() == null) {
+				return;
+			}
+			for (int i = 0; i < provinces.length; i++) {
+				if (provinces[i] != null && picker.getSelectedProvince().equals(provinces[i].getName()) && cities[i] != null) {
+					for (ProvinceCityModel.CityItem city : cities[i]) {
+						if (city != null && picker.getSelectedCity().equals(city.getName())) {
+							fragment.selectedProvince = provinces[i];
+							fragment.selectedCity = city;
+							fragment.provinceName = provinces[i].getName();
+							fragment.provinceCode = provinces[i].getKey();
+							fragment.cityName = city.getName();
+							fragment.cityCode = city.getKey();
+							fragment.holder.issueText.setText(fragment.provinceName + fragment.cityName);
+							return;
+						}
+					}
+				}
+			}
+		}
+	}
+
+	/** An order's travellers saved: the order's pages reload, and this one closes. */
+	static class AddContactCallback extends SubmitOrderCallback {
+		private final ShipOrderContactFragment fragment;
+
+		AddContactCallback(ShipOrderContactFragment fragment) {
+			super(fragment);
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onSuccess(String response) {
+			fragment.dismissLoadingDialog();
+			ShipState.needRefresh = true;
+			fragment.getActivity().finish();
+		}
+	}
+
+	/** The costs of the cabins chosen, in a dialog. */
+	static class CostsDetailClickListener extends ToolbarBackClickListener {
+		private final ShipOrderContactFragment fragment;
+
+		CostsDetailClickListener(ShipOrderContactFragment fragment) {
+			super(fragment);
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			new com.alsaria.ship.view.ShipDetailCostsDialog(fragment.getActivity(), fragment.costsDetail).show();
+		}
+	}
 }

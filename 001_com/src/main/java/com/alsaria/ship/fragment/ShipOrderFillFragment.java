@@ -36,7 +36,7 @@ import com.alsaria.base.router.IntentNavigator;
 import com.alsaria.base.util.AppInfo;
 import com.alsaria.base.util.ClassVerifier;
 import com.alsaria.base.util.CmViewTracker;
-import com.alsaria.base.util.GroupShipUtil;
+import com.alsaria.base.util.GroupShipUtils;
 import com.alsaria.base.util.SortTracker;
 import com.alsaria.base.util.UtilityTool;
 import com.alsaria.base.view.LoadingLayout1;
@@ -233,20 +233,20 @@ public class ShipOrderFillFragment extends LvmmBaseFragment{
     loscEnabled = SharedPrefsUtil.getPreferences(getActivity()).getBoolean("islosc", false);
     // Analytics tag: the group-ship source tag between underscores, or "_常规_" otherwise.
     String flag = "from_group_ship".equals(from) ? "_" +
-        GroupShipUtil.getSourceTag(getActivity()) + "_" : "_常规_";
+        GroupShipUtils.getSourceTag(getActivity()) + "_" : "_常规_";
     CmViewTracker.track(getActivity(), CmViews.ADABROAD_BOOKING_NEWPAV790, null, null, "ProductPage", "Cruise", "邮轮_出境" + flag + productId);
   }
 
   private void initToolBar(View view) {
     LvmmToolBarView toolbarView = (LvmmToolBarView) view.findViewById(R.id.toolBar);
-    toolbarView.setLeftClickListener(new View.OnClickListener() {
+    toolbarView.setNavClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         showLeaveDialog();
       }
     });
     toolbarView.setTitle(getActivity().getResources().getString(R.string.order_fill_title));
-    toolbarView.setRightIcon(R.drawable.v7_tel_bar);
+    toolbarView.setRightBackground(R.drawable.v7_tel_bar);
     toolbarView.setRightClickListener(toolbarCallListener);
   }
 
@@ -426,7 +426,7 @@ public class ShipOrderFillFragment extends LvmmBaseFragment{
     }
     // Group-ship requests carry extra parameters from GroupShipUtil.
     if (isFromGroupShip()) {
-      requestParams = GroupShipUtil.appendParams(getActivity(), requestParams);
+      requestParams = GroupShipUtils.attachGroupParams(getActivity(), requestParams);
     }
     return requestParams;
   }
@@ -581,10 +581,10 @@ public class ShipOrderFillFragment extends LvmmBaseFragment{
           fillContactInfo(fillData);
           initTravellerConfirm(rootView);
           showProductProps(fillData.getProductPropMap());
-          addVisaProducts(fillData.getRopVisaProductBranchLists());
+          addVisaProducts(fillData.getRopVisaProductBranchList());
           addInsuranceProducts(fillData);
-          addAdditionProducts(fillData.getRopAdditionProductBranchLists());
-          addSightseeingProducts(fillData.getRopSightSeeingProductBranchListList());
+          addAdditionProducts(fillData.getRopAdditionProductBranchList());
+          addSightseeingProducts(fillData.getRopSightSeeingProductBranchList());
           requestPrice(false);
         }
       }
@@ -1289,7 +1289,7 @@ public class ShipOrderFillFragment extends LvmmBaseFragment{
     // commitMode is set true by requestPrice and false by checkOrder. The group-ship extras are
     // therefore added to price requests, and to any later build until checkOrder runs.
     if (commitMode && isFromGroupShip()) {
-      params = GroupShipUtil.appendParams(getActivity(), params);
+      params = GroupShipUtils.attachGroupParams(getActivity(), params);
     }
     // Each confirmed traveller restriction becomes its own parameter, keyed by its restriction
     // code.
@@ -1826,6 +1826,11 @@ public class ShipOrderFillFragment extends LvmmBaseFragment{
 
   public int getSelectedIndex() {
     return selectedIndex;
+  }
+
+  /** 1 while an order is being filled in (the form's order data loaded), else 0. */
+  public int getOrderStatus() {
+    return fillModel == null ? 0 : 1;
   }
 
   /** 联系电话 */

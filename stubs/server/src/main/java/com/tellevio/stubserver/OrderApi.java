@@ -34,17 +34,17 @@ final class OrderApi extends Api {
     void register(StubServer server) {
         server.route(this::input, "api.com.csa.ticket.order.inputTicketOrder", "api.com.groupbuy.ticket.order.inputTicketOrder",
                 "api.com.groupbuy.ticket.order.inputTicketOrderAvoidTheLogin", "api.com.route.order.inputRouteOrder",
-                "api.com.csa.resorthotel.order.inputOrder", "api.com.csa.ship.getShipGoodsAddition", "api.com.ship.getShipGoodsAddition",
+                "api.com.csa.resorthotel.order.inputOrder", "api.com.csa.ship.getShipGoodsAddition",
                 "api.com.visa.order.input", "api.com.route.superfreetour.inputRouteOrder");
         server.route(this::inputOptions, "api.com.csa.ticket.order.getInputOptions");
         server.route(this::check, "api.com.csa.ticket.getTravellerInputInfo", "api.com.route.order.checkRouteOrder",
-                "api.com.route.superfreetour.checkRouteOrder", "api.com.csa.ship.checkTimePrice", "api.com.ship.checkTimePrice",
-                "api.com.resorthotel.order.checkOrder", "api.com.csa.ship.computeRoomsAndPriceByBatch", "api.com.ship.computeRoomsAndPriceByBatch",
+                "api.com.route.superfreetour.checkRouteOrder", "api.com.csa.ship.checkTimePrice",
+                "api.com.resorthotel.order.checkOrder", "api.com.csa.ship.computeRoomsAndPriceByBatch",
                 "api.com.ship.checkShipTravel", "api.com.visa.order.check", "api.com.csa.ship.checkShipTravel", "api.com.csa.ticket.order.verifyBuyQualification",
                 "api.com.csa.route.ns.hotelx.checkTraveller");
         server.route(this::hotelGuests, "api.com.csa.resorthotel.orderRequiredDetail");
         server.route(this::countPrice, "api.com.csa.ticket.order.countTicketPrice", "api.com.groupbuy.ticket.order.countTicketPrice",
-                "api.com.route.order.countRoutePrice", "api.com.route.superfreetour.countRoutePrice", "api.com.ship.countPrice",
+                "api.com.route.order.countRoutePrice", "api.com.route.superfreetour.countRoutePrice",
                 "api.com.csa.ship.countPrice", "api.com.csa.ship.computeRoomsAndPrice", "api.com.csa.ship.computeRoomsAndPriceByPersons",
                 "api.com.ship.computeRoomsAndPrice", "api.com.visa.order.countVisaPrice", "api.com.csa.route.ns.hotelx.calOrderAmount");
         server.route(users.withUser(this::create), "api.com.csa.ticket.order.createOrder", "api.com.groupbuy.ticket.order.createOrder",
@@ -121,6 +121,9 @@ final class OrderApi extends Api {
         JsonObject goods;
         int qty;
         List<LocalDate> days = new ArrayList<>();
+        /** A cruise cabin's guests (its rooms are qty), priced by ShipApi's rule; -1 elsewhere. */
+        int adults = -1;
+        int children;
     }
 
     private static LocalDate date(String s) {
@@ -153,6 +156,28 @@ final class OrderApi extends Api {
                 : r.all("visitDates", "visitTime", "visitDate", "specDate", "departureDate");
         LocalDate checkOut = stay ? date(r.any("departureDate", "checkOutDate", "leaveDate", "leaveTime")) : null;
         List<Line> lines = new ArrayList<>();
+        // the cruise order form: each cabin with its rooms and its adults and children
+        List<String> cabins = r.all("itemGoodsIds");
+        for (int i = 0; i < cabins.size(); i++) {
+            Line l = new Line();
+            l.goods = store.goods(cabins.get(i));
+            l.product = l.goods == null ? null : store.productOfGoods(cabins.get(i));
+            if (l.product == null || !"SHIP".equals(s(l.product, "kind"))) {
+                continue;
+            }
+            l.adults = parse(i < r.all("itemAdultQuantity").size() ? r.all("itemAdultQuantity").get(i) : "", 0);
+            l.children = parse(i < r.all("itemChildQuantity").size() ? r.all("itemChildQuantity").get(i) : "", 0);
+            int occupants = Math.max(1, (int) d(l.goods, "occupants"));
+            l.qty = (l.adults + l.children + occupants - 1) / occupants;
+            LocalDate day = date(r.get("visitTime"));
+            l.days.add(day == null ? store.saleDays(l.product).get(0) : day);
+            if (l.qty > 0) {
+                lines.add(l);
+            }
+        }
+        if (!cabins.isEmpty()) {
+            return lines;
+        }
         if (ids.isEmpty()) {
             JsonObject p = products.productOf(r);
             if (p == null) {
@@ -217,7 +242,8 @@ final class OrderApi extends Api {
         for (Line l : lines) {
             double sum = 0;
             for (LocalDate day : l.days) {
-                sum += store.price(l.product, l.goods, day) * l.qty;
+                sum += l.adults < 0 ? store.price(l.product, l.goods, day) * l.qty
+                        : ShipApi.cabinPrice(store, l.product, l.goods, day, l.adults, l.children);
             }
             market += d(l.goods, "marketPrice") * l.qty * l.days.size();
             total += sum;

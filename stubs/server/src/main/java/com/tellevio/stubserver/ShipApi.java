@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend, cruises: a cruise product's detail (its sailings, ship and
- * facilities), the cabins on sale for one sailing and a ship's introduction, computed from the
- * data set.
+ * facilities), the cabins on sale for one sailing with their prices, the check of the cabins
+ * chosen, the order form, its price and check, and a ship's introduction, computed from the data set.
  */
 package com.tellevio.stubserver;
 
@@ -25,6 +25,10 @@ final class ShipApi extends Api {
         server.route(this::detail, "api.com.csa.ship.getProductDetail", "api.com.ship.getProductDetail");
         server.route(this::cabins, "api.com.csa.ship.getShipGoods", "api.com.ship.getShipGoods");
         server.route(this::introduction, "api.com.csa.ship.getShipIntroduction", "api.com.ship.getShipIntroduction");
+        server.route(this::checkCabins, "api.com.ship.computeRoomsAndPriceByBatch");
+        server.route(this::orderForm, "api.com.ship.getShipGoodsAddition");
+        server.route(this::countPrice, "api.com.ship.countPrice");
+        server.route(this::checkOrder, "api.com.ship.checkTimePrice");
     }
 
     /** The sale days a cruise sails on: every sailEveryDays-th day from the first (every day without it). */
@@ -118,6 +122,140 @@ final class ShipApi extends Api {
         return fail(-1, "邮轮不存在");
     }
 
+    /**
+     * A cabin's price for its guests on a day (yuan): in each room the first two guests pay the
+     * day's price, further adults its second price, further children its child price, and a room
+     * of one guest the single supplement; adults take the first beds.
+     */
+    static double cabinPrice(Store store, JsonObject p, JsonObject g, LocalDate day, int adults, int children) {
+        int occupants = Math.max(1, (int) d(g, "occupants"));
+        int rooms = (adults + children + occupants - 1) / occupants;
+        int firstAdults = Math.min(adults, 2 * rooms);
+        int firstChildren = Math.min(children, 2 * rooms - firstAdults);
+        int singles = adults + children == 0 ? 0 : Math.max(0, 2 * rooms - adults - children);
+        return (firstAdults + firstChildren) * store.price(p, g, day) + (adults - firstAdults) * d(g, "secPrice")
+                + (children - firstChildren) * d(g, "childPrice") + singles * d(g, "gapPrice");
+    }
+
+    /**
+     * A cruise's order form for its sailing: the user's contact, the product's notes (what to
+     * know), travellers named later ("N": on the form's next page); no add-ons, insurance or
+     * coupons are on sale with the data's cruises.
+     */
+    private JsonObject orderForm(StubServer.Req r) {
+        JsonObject p = ship(r);
+        if (p == null) {
+            return fail(-1, "产品不存在或已下线");
+        }
+        JsonObject u = store.userOf(r);
+        StringBuilder notes = new StringBuilder();
+        for (JsonObject n : Store.list(p.getAsJsonArray("notices"))) {
+            notes.append(notes.length() == 0 ? "" : "\n").append(s(n, "name")).append("：").append(s(n, "value"));
+        }
+        return ok(obj("productName", s(p, "productName"), "contactName", s(u, "realName"), "contactMobile", s(u, "mobileNumber"),
+                "contactEmail", s(u, "email"), "travellerDelayFlag", "N", "canUseCoupon", false,
+                "productPropMap", obj("pro_attention", notes.toString()), "ropVisaProductBranchList", new JsonArray(),
+                "ropAdditionProductBranchList", new JsonArray(), "ropSightSeeingProductBranchList", new JsonArray(),
+                "clientRelationSales", new JsonArray()));
+    }
+
+    /** The order's items (goods, adults, children) on the sailing day, each cabin a stand-alone price. */
+    private JsonObject countPrice(StubServer.Req r) {
+        List<String> goods = r.all("itemGoodsIds");
+        List<String> adults = r.all("itemAdultQuantity");
+        List<String> children = r.all("itemChildQuantity");
+        if (goods.isEmpty() || adults.size() < goods.size() || children.size() < goods.size()) {
+            return fail(-1, "请选择舱房");
+        }
+        LocalDate day = LocalDate.parse(r.get("visitTime").substring(0, 10));
+        double total = 0;
+        for (int i = 0; i < goods.size(); i++) {
+            JsonObject g = store.goods(goods.get(i));
+            JsonObject p = store.productOfGoods(goods.get(i));
+            if (g == null || !"SHIP".equals(s(p, "kind"))) {
+                return fail(-1, "商品不存在");
+            }
+            total += cabinPrice(store, p, g, day, Integer.parseInt(adults.get(i)), Integer.parseInt(children.get(i)));
+        }
+        return ok(obj("realTotalPrice", yuan(total), "oughtPayToYuan", yuan(total), "oughtPay", Math.round(total * 100),
+                "couponToYuan", "0", "promotionList", new JsonArray(), "counponList", new JsonArray()));
+    }
+
+    /** The order's cabins checked on the sailing day: each sails then and has the rooms its guests need. */
+    private JsonObject checkOrder(StubServer.Req r) {
+        List<String> goods = r.all("itemGoodsIds");
+        List<String> adults = r.all("itemAdultQuantity");
+        List<String> children = r.all("itemChildQuantity");
+        LocalDate day = LocalDate.parse(r.get("visitTime").substring(0, 10));
+        JsonArray errors = new JsonArray();
+        // the travellers to name, cabin by cabin and room by room (adults first), each with a
+        // passport; the first gives a mobile
+        JsonArray travellers = new JsonArray();
+        for (int i = 0; i < goods.size() && i < adults.size() && i < children.size(); i++) {
+            JsonObject g = store.goods(goods.get(i));
+            JsonObject p = store.productOfGoods(goods.get(i));
+            int occupants = g == null ? 1 : Math.max(1, (int) d(g, "occupants"));
+            int a = Integer.parseInt(adults.get(i));
+            int guests = a + Integer.parseInt(children.get(i));
+            int rooms = (guests + occupants - 1) / occupants;
+            if (g == null || !"SHIP".equals(s(p, "kind")) || !sailings(p).contains(day) || rooms > store.free(g, day)) {
+                errors.add((g == null ? goods.get(i) : s(g, "goodsName")) + "库存不足");
+                continue;
+            }
+            // one adult in each room, then the other guests fill the rooms in turn
+            List<List<String>> byRoom = new ArrayList<>();
+            for (int k = 0; k < rooms; k++) {
+                byRoom.add(new ArrayList<>(List.of("成人")));
+            }
+            int room = 0;
+            for (int k = rooms; k < guests; k++) {
+                while (byRoom.get(room).size() >= occupants) {
+                    room++;
+                }
+                byRoom.get(room).add(k < a ? "成人" : "儿童");
+            }
+            for (int k = 0; k < rooms; k++) {
+                for (String type : byRoom.get(k)) {
+                    travellers.add(obj("branchName", s(g, "goodsName"), "roomNo", k + 1, "travelType", type,
+                            "fullNameFlag", true, "passportFlag", true, "mobileFlag", travellers.size() == 0));
+                }
+            }
+        }
+        return ok(obj("successful", errors.size() == 0 && !goods.isEmpty(), "errorMessageList", errors,
+                "needTravellerFlag", true, "travellers", travellers));
+    }
+
+    private static String fen(double yuan) {
+        return String.valueOf(Math.round(yuan * 100));
+    }
+
+    /**
+     * The cabins chosen for a sailing, each "cabin,adults,children,goodsId,yyyyMMdd": changed when
+     * a cabin does not sail that day or has fewer rooms free than its guests need.
+     */
+    private JsonObject checkCabins(StubServer.Req r) {
+        List<String> items = r.all("items");
+        if (items.isEmpty()) {
+            return fail(-1, "请选择舱房");
+        }
+        boolean changed = false;
+        for (String item : items) {
+            String[] f = item.split(",");
+            JsonObject g = f.length < 5 ? null : store.goods(f[3]);
+            JsonObject p = g == null ? null : store.productOfGoods(f[3]);
+            if (p == null || !"SHIP".equals(s(p, "kind"))) {
+                return fail(-1, "舱房不存在");
+            }
+            int guests = Integer.parseInt(f[1]) + Integer.parseInt(f[2]);
+            int occupants = Math.max(1, (int) d(g, "occupants"));
+            LocalDate day = LocalDate.parse(f[4], java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+            if (!sailings(p).contains(day) || (guests + occupants - 1) / occupants > store.free(g, day)) {
+                changed = true;
+            }
+        }
+        return ok(obj("orderTimeOrPriceChange", changed));
+    }
+
     /** Properties as code/value pairs. */
     private static JsonArray props(JsonObject values) {
         JsonArray out = new JsonArray();
@@ -152,6 +290,17 @@ final class ShipApi extends Api {
                     "window", s(g, "window"), "balcony", s(g, "balcony"), "min_occupant_number", occupants,
                     "max_occupant_number", occupants, "firstGoodsSellPriceYuan", store.price(p, g, day),
                     "saleFlag", store.free(g, day) > 0);
+            // its goods that day: the rooms free, the first and second guests' price, further adults',
+            // children's and the single supplement, in fen
+            JsonArray timePrices = new JsonArray();
+            timePrices.add(obj("specDate", day.toString(), "suppGoodsId", s(g, "goodsId"), "fstPrice", fen(store.price(p, g, day)),
+                    "secPrice", fen(d(g, "secPrice")), "childPrice", fen(d(g, "childPrice")), "gapPrice", fen(d(g, "gapPrice")),
+                    "stock", String.valueOf(store.free(g, day))));
+            JsonArray goods = new JsonArray();
+            goods.add(obj("suppGoodsId", s(g, "goodsId"), "productBranchId", s(g, "goodsId"), "branchName", s(g, "goodsName"),
+                    "goodsName", s(g, "goodsName"), "productId", s(p, "productId"), "minQuantity", 1,
+                    "maxQuantity", store.free(g, day), "ropShipBaseTimePriceList", timePrices));
+            cabin.add("ropShipGoodsBaseList", goods);
             JsonArray types = new JsonArray();
             types.add(cabin);
             groups.add(obj("name", s(g, "cabinType"), "cabinTypeData", types));

@@ -1,0 +1,135 @@
+package com.alsaria.ship;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alsaria.android.foundation.business.navigation.SchemaRouter;
+import com.alsaria.orderpay.ServerSession;
+import com.alsaria.ship.activity.OrderContactActivity;
+import com.alsaria.ship.activity.ShipBarnSelectFragmentActivity;
+import com.alsaria.ship.activity.ShipOrderFillActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Cruise booking: the cabin choice ("ship/ShipBarnSelectFragmentActivity", the key the cruise's
+ * detail books by) lists the server's cabins of the sailing by category; the guests counted into a
+ * cabin are priced by its rooms, and the next step has the server check the cabins chosen before
+ * the order form, which the server prices for them; its check names the travellers, room by room,
+ * on the contact page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShipBookingTest {
+    private ServerSession session;
+
+    @Before
+    public void start() throws Exception {
+        session = new ServerSession();
+    }
+
+    @After
+    public void stop() {
+        session.stop();
+    }
+
+    @Test
+    public void cabinChoicePricesTheGuestsRoomsAndGoesOnOnceTheServerChecksThem() throws Exception {
+        LocalDate sailing = LocalDate.now().plusDays(1);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = new Intent();
+        Bundle bundle = new Bundle();
+        bundle.putString("productId", "S100");
+        bundle.putString("title", "日韩邮轮5晚6天");
+        bundle.putBoolean("isFromDetail", true);
+        bundle.putString("specDate", sailing.toString());
+        // as the cruise's detail hands on its sailings
+        bundle.putStringArrayList("departureDates", new ArrayList<>(List.of(sailing.toString(), sailing.plusDays(3).toString())));
+        bundle.putInt("liveInNumber", 2);
+        bundle.putString("from", "from_ship");
+        intent.putExtra("bundle", bundle);
+        SchemaRouter.openSchemaWithIntent(from, "ship/ShipBarnSelectFragmentActivity", intent);
+        Intent barnIntent = shadowOf(from).getNextStartedActivity();
+        assertEquals(ShipBarnSelectFragmentActivity.class.getName(), barnIntent.getComponent().getClassName());
+        ShipBarnSelectFragmentActivity barn = Robolectric.buildActivity(ShipBarnSelectFragmentActivity.class, barnIntent).setup().get();
+
+        // the first category's cabin, and the second category's tab
+        View row = row(ServerSession.shown(barn, "内舱房(2人)"));
+        ServerSession.shown(barn, "阳台房");
+
+        // a child alone is refused
+        row.findViewById(R.id.ship_barn_child_add).performClick();
+        assertNotNull(ServerSession.find(ShadowToast.getLatestToast().getView(), "儿童不能单独入住~"));
+        assertEquals("0", ((TextView) row.findViewById(R.id.ship_barn_child_count)).getText().toString());
+
+        // three adults take two double cabins, one with a single's supplement: 3 x 3999 + 1999
+        for (int i = 0; i < 3; i++) {
+            row.findViewById(R.id.ship_barn_adult_add).performClick();
+        }
+        assertEquals("(2间)", ((TextView) row.findViewById(R.id.ship_barn_cabin_rooms)).getText().toString());
+        assertEquals("¥13996", ((TextView) barn.findViewById(R.id.ship_barn_money)).getText().toString());
+        // a child fills the second cabin instead: 4 x 3999
+        row.findViewById(R.id.ship_barn_child_add).performClick();
+        assertEquals("¥15996", ((TextView) barn.findViewById(R.id.ship_barn_money)).getText().toString());
+        assertEquals("出游人数：4人", ((TextView) barn.findViewById(R.id.tourist_count_tv)).getText().toString());
+
+        // checked by the server, the cabins go on to the order form, which the server prices the same
+        barn.findViewById(R.id.btn_ship_barn_next).performClick();
+        ServerSession.waitFor(() -> shadowOf(barn).peekNextStartedActivity() != null);
+        Intent fillIntent = shadowOf(barn).getNextStartedActivity();
+        assertEquals(ShipOrderFillActivity.class.getName(), fillIntent.getComponent().getClassName());
+        ShipOrderFillActivity fill = Robolectric.buildActivity(ShipOrderFillActivity.class, fillIntent).setup().get();
+        TextView amount = fill.findViewById(R.id.tv_amount);
+        ServerSession.waitFor(() -> amount.getText().length() > 0);
+        assertEquals("¥15996", amount.getText().toString());
+        assertEquals("内舱房(2人)", ((TextView) fill.findViewById(R.id.tv_ship_order_cabin_type_title)).getText().toString());
+        assertEquals("李娜", ((TextView) fill.findViewById(R.id.et_ship_address_people)).getText().toString());
+
+        // the server checks the order and names its travellers: two per cabin, an adult in each
+        fill.findViewById(R.id.tv_submit).performClick();
+        ServerSession.waitFor(() -> shadowOf(fill).peekNextStartedActivity() != null);
+        Intent contactIntent = shadowOf(fill).getNextStartedActivity();
+        assertEquals(OrderContactActivity.class.getName(), contactIntent.getComponent().getClassName());
+        OrderContactActivity contact = Robolectric.buildActivity(OrderContactActivity.class, contactIntent).setup().get();
+        ServerSession.shown(contact, "内舱房(2人)(第2间)");
+        List<View> rows = new ArrayList<>();
+        ViewGroup list = contact.findViewById(R.id.contact_linear);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.edit_address_people) != null) {
+                rows.add(list.getChildAt(i));
+            }
+        }
+        assertEquals(4, rows.size());
+        assertEquals("儿童", ((TextView) rows.get(3).findViewById(R.id.tourist_type_tv)).getText().toString());
+
+        // a traveller without a name is refused
+        contact.findViewById(R.id.orderbook_bottom_button).performClick();
+        assertNotNull(ServerSession.find(ShadowToast.getLatestToast().getView(), "请输入第1位游玩人姓名"));
+    }
+
+    /** The cabin's row around its name. */
+    private static View row(View name) {
+        View view = name;
+        while (view.findViewById(R.id.ship_barn_adult_add) == null) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+}
