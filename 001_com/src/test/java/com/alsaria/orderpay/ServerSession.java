@@ -57,10 +57,20 @@ public final class ServerSession {
         // stored as the login page stores a successful answer
         UserManager.saveLogin(app, UserInfo.parseFromJson(login.toString()), login.toString(), true);
         UserManager.setSessionId(app, session);
-        // LvmmApi reads the session through the application it was first made with
+        UserManager.setSessionId(lvmmApiContext(), session);
+    }
+
+    /** LvmmApi reads the session through the application it was first made with. */
+    private static Context lvmmApiContext() throws Exception {
         Field context = LvmmApi.class.getDeclaredField("context");
         context.setAccessible(true);
-        UserManager.setSessionId((Context) context.get(LvmmApi.getInstance()), session);
+        return (Context) context.get(LvmmApi.getInstance());
+    }
+
+    /** The app logged out, as a visitor; the test's own calls stay lina's. */
+    public void logoutApp() throws Exception {
+        UserManager.logout(RuntimeEnvironment.getApplication());
+        UserManager.logout(lvmmApiContext());
     }
 
     public void stop() {
@@ -70,6 +80,11 @@ public final class ServerSession {
 
     /** Posts form fields to the server's router as lina and gives its answer. */
     public JsonObject call(String method, String form) throws Exception {
+        return call(session, method, form);
+    }
+
+    /** Posts form fields to the server's router under the given session and gives its answer. */
+    public JsonObject call(String session, String method, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/api/router/rest.do?method="
                 + method + "&version=1.0.0&lvsessionid=" + URLEncoder.encode(session == null ? "" : session, "UTF-8")).openConnection();
         c.setDoOutput(true);

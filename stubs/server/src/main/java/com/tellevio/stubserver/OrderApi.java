@@ -47,7 +47,7 @@ final class OrderApi extends Api {
                 "api.com.route.order.countRoutePrice", "api.com.route.superfreetour.countRoutePrice", "api.com.ship.countPrice",
                 "api.com.csa.ship.countPrice", "api.com.csa.ship.computeRoomsAndPrice", "api.com.csa.ship.computeRoomsAndPriceByPersons",
                 "api.com.ship.computeRoomsAndPrice", "api.com.visa.order.countVisaPrice", "api.com.csa.route.ns.hotelx.calOrderAmount");
-        server.route(users.withUser(this::create), "api.com.csa.ticket.order.createOrder", "api.com.groupbuy.ticket.order.createOrder",
+        server.route(users.withUserOrSms(this::create), "api.com.csa.ticket.order.createOrder", "api.com.groupbuy.ticket.order.createOrder",
                 "api.com.route.order.createOrder", "api.com.route.quickorder.createOrderQuickOrder", "api.com.csa.resorthotel.order.createOrder",
                 "api.com.csa.ship.commitShipOrder", "api.com.ship.commitShipOrder", "api.com.csa.route.ns.hotelx.submitOrder",
                 "api.com.groupbuy.ticket.order.createOrderAvoidTheLogin", "api.com.visa.order.createOrder",

@@ -131,6 +131,24 @@ final class UserApi extends Api {
         };
     }
 
+    /**
+     * As withUser; a session without a user that sends the SMS code of its contact's mobile (an
+     * order placed without login) logs in that mobile's account, a new one for an unknown number.
+     */
+    StubServer.Handler withUserOrSms(UserHandler h) {
+        return r -> {
+            if (store.userOf(r) == null && !r.get("msgAuthCode").isEmpty()) {
+                String mobile = r.any("contactMobile", "mobile");
+                if (!store.checkSms(mobile, r.get("msgAuthCode"))) {
+                    return fail(-1, "短信验证码错误");
+                }
+                JsonObject u = store.userByLogin(mobile);
+                store.login(r, u == null ? store.addUser(mobile, "") : u);
+            }
+            return withUser(h).handle(r);
+        };
+    }
+
     private static JsonObject session(String sid) {
         JsonObject o = ok(obj("lvsessionid", sid));
         o.addProperty("success", true);
