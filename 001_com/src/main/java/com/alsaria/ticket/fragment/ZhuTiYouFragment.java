@@ -4,11 +4,14 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.alsaria.android.foundation.business.navigation.HybridNavigator;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
-import com.alsaria.base.http.Urls;
+import com.alsaria.base.http.ApiPaths;
+import com.alsaria.base.http.HttpCallback;
 import com.alsaria.base.util.CmViewTracker;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
@@ -79,7 +82,7 @@ public class ZhuTiYouFragment extends LvmmBaseFragment {
         requestParams.put("pageSize", "50");
         requestParams.put("page", page);
 
-        loadingLayout.postForm(Urls.UrlEnum.CMS_INFO, requestParams, new PageLoadCallback(this));
+        loadingLayout.postForm(ApiPaths.RequestType.CMS_INFO, requestParams, new PageLoadCallback(this));
     }
 
     /**
@@ -114,5 +117,38 @@ public class ZhuTiYouFragment extends LvmmBaseFragment {
 
     public void showNetworkError(Throwable error) {
         ToastUtil.showTip(getActivity(), R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
+    }
+
+    /** A tapped theme opens its page, as the channel's theme row does. */
+    static class ItemClickListener implements AdapterView.OnItemClickListener {
+        private final ZhuTiYouFragment fragment;
+
+        ItemClickListener(ZhuTiYouFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            HybridNavigator.startActivityWithInfoSimple(fragment.getActivity(), fragment.adapter.getItems().get(position), null);
+        }
+    }
+
+    /** A page of themes from the CMS. */
+    static class PageLoadCallback extends HttpCallback {
+        private final ZhuTiYouFragment fragment;
+
+        PageLoadCallback(ZhuTiYouFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(String response) {
+            fragment.handleResponse(response, ApiPaths.RequestType.CMS_INFO.getUrl());
+        }
+
+        @Override
+        public void onFailure(int statusCode, Throwable error) {
+            fragment.showNetworkError(error);
+        }
     }
 }

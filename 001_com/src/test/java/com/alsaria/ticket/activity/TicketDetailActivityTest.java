@@ -3,6 +3,8 @@ package com.alsaria.ticket.activity;
 import static com.alsaria.ticket.activity.TicketChannelActivityTest.awaitText;
 import static com.alsaria.ticket.activity.TicketChannelActivityTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.function.UnaryOperator;
+
 /**
  * The ticket detail the way the program opens it: its route key "ticket/TicketDetailActivity" with
  * a productId resolves through the ticket module's locator, and the screen shows the product and the
@@ -40,6 +44,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TicketDetailActivityTest {
+    private static final String VISITOR_MOBILE = "13900000077";
+
     private ServerSession session;
 
     @Before
@@ -90,22 +96,49 @@ public class TicketDetailActivityTest {
 
     @Test
     public void anonymousBookingConfirmsTheMobileBySmsCodeAndLogsItsAccountIn() throws Exception {
-        String mobile = "13900000077";
+        TicketOrderPlayerActivity players = bookLoggedOut(code -> code);
+
+        ServerSession.waitFor(() -> shadowOf(players).peekNextStartedActivity() != null);
+        Intent cashier = shadowOf(players).getNextStartedActivity();
+        assertEquals("com.alsaria.orderpay.activity.BookOrderPayVSTActivity", cashier.getComponent().getClassName());
+        // the order is the new account's, which the app is now logged in as
         Application app = RuntimeEnvironment.getApplication();
+        assertTrue(UserManager.isLoggedIn(app));
+        assertEquals(VISITOR_MOBILE, UserManager.getLoginData(app).mobileNumber);
+        String orderId = cashier.getBundleExtra("bundle").getString("orderId");
+        JsonObject order = session.call(UserManager.getSessionId(app), "api.com.order.getOrder", "orderId=" + orderId);
+        assertEquals(order.toString(), "T100", order.getAsJsonObject("data").get("productId").getAsString());
+    }
+
+    @Test
+    public void anonymousBookingWithAWrongSmsCodeIsRefused() throws Exception {
+        TicketOrderPlayerActivity players = bookLoggedOut(code -> String.format("%06d", (Integer.parseInt(code) + 1) % 1000000));
+
+        // the server's answer, shown as the page's toast
+        ServerSession.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
+                .anyMatch(t -> t.getView() != null && ServerSession.find(t.getView(), "短信验证码错误") != null));
+        assertNull(shadowOf(players).peekNextStartedActivity());
+        assertFalse(UserManager.isLoggedIn(RuntimeEnvironment.getApplication()));
+    }
+
+    /**
+     * Logged out, T100's booking form with the booker's name and mobile and the SMS code the server
+     * sent to it, as the given function passes it on; then the visitor typed into the anonymous form,
+     * saved, and submitted.
+     */
+    private TicketOrderPlayerActivity bookLoggedOut(UnaryOperator<String> typed) throws Exception {
         session.logoutApp();
         TicketBookActivity form = bookFirstDate();
         View f = form.getWindow().getDecorView();
-        // the booker's mobile, confirmed by the code the server sends to it
         View booker = f.findViewById(R.id.link_view);
         ((InputLayout) booker.findViewById(R.id.full_name_layout)).setInputText("王小明");
-        ((InputLayout) booker.findViewById(R.id.phone_layout)).setInputText(mobile);
+        ((InputLayout) booker.findViewById(R.id.phone_layout)).setInputText(VISITOR_MOBILE);
         booker.findViewById(R.id.sms_code_view).performClick();
-        ServerSession.waitFor(() -> session.server.smsCode(mobile) != null);
-        ((InputLayout) booker.findViewById(R.id.sms_code_layout)).setInputText(session.server.smsCode(mobile));
+        ServerSession.waitFor(() -> session.server.smsCode(VISITOR_MOBILE) != null);
+        ((InputLayout) booker.findViewById(R.id.sms_code_layout)).setInputText(typed.apply(session.server.smsCode(VISITOR_MOBILE)));
         ((CheckBox) f.findViewById(R.id.checked_view)).setChecked(true);
         f.findViewById(R.id.submit_btn).performClick();
 
-        // the visitor is typed into the anonymous form and saved
         ServerSession.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
         TicketOrderPlayerActivity players = Robolectric.buildActivity(TicketOrderPlayerActivity.class,
                 shadowOf(form).getNextStartedActivity()).setup().get();
@@ -113,19 +146,10 @@ public class TicketDetailActivityTest {
         ServerSession.waitFor(() -> p.findViewById(R.id.input_area) != null);
         View visitor = p.findViewById(R.id.input_area);
         ((InputLayout) visitor.findViewById(R.id.full_name_layout)).setInputText("王小明");
-        ((InputLayout) visitor.findViewById(R.id.phone_layout)).setInputText(mobile);
+        ((InputLayout) visitor.findViewById(R.id.phone_layout)).setInputText(VISITOR_MOBILE);
         p.findViewById(R.id.choose_view).performClick();
         p.findViewById(R.id.submit_btn).performClick();
-
-        ServerSession.waitFor(() -> shadowOf(players).peekNextStartedActivity() != null);
-        Intent cashier = shadowOf(players).getNextStartedActivity();
-        assertEquals("com.alsaria.orderpay.activity.BookOrderPayVSTActivity", cashier.getComponent().getClassName());
-        // the order is the new account's, which the app is now logged in as
-        assertTrue(UserManager.isLoggedIn(app));
-        assertEquals(mobile, UserManager.getLoginData(app).mobileNumber);
-        String orderId = cashier.getBundleExtra("bundle").getString("orderId");
-        JsonObject order = session.call(UserManager.getSessionId(app), "api.com.order.getOrder", "orderId=" + orderId);
-        assertEquals(order.toString(), "T100", order.getAsJsonObject("data").get("productId").getAsString());
+        return players;
     }
 
     /** T100's detail, its booking form, and the form's first visit date picked. */
