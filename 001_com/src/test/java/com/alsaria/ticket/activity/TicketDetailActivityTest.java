@@ -3,10 +3,13 @@ package com.alsaria.ticket.activity;
 import static com.alsaria.ticket.activity.TicketChannelActivityTest.awaitText;
 import static com.alsaria.ticket.activity.TicketChannelActivityTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -14,7 +17,9 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.alsaria.android.foundation.business.AppState;
+import com.alsaria.android.foundation.business.UserManager;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
+import com.alsaria.android.foundation.uikit.view.InputLayout;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.orderPlayersInfo.activity.TicketOrderPlayerActivity;
@@ -28,6 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.UnaryOperator;
 
 /**
  * The ticket detail the way the program opens it: its route key "ticket/TicketDetailActivity" with
@@ -36,6 +44,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TicketDetailActivityTest {
+    private static final String VISITOR_MOBILE = "13900000077";
+
     private ServerSession session;
 
     @Before
@@ -61,18 +71,8 @@ public class TicketDetailActivityTest {
 
     @Test
     public void bookingMakesTheOrderOnTheServerAndOpensTheCashier() throws Exception {
-        TicketDetailActivity detail = openDetail("T100");
-        awaitText(detail.getWindow().getDecorView(), "预订").performClick();
-        Intent book = shadowOf(detail).getNextStartedActivity();
-        assertEquals(TicketBookActivity.class.getName(), book.getComponent().getClassName());
-        TicketBookActivity form = Robolectric.buildActivity(TicketBookActivity.class, book).setup().get();
+        TicketBookActivity form = bookFirstDate();
         View f = form.getWindow().getDecorView();
-        awaitText(f, "成人票");
-        // the first visit date, once the calendar has priced it: the server counts one adult ticket
-        TextView firstDate = f.findViewById(R.id.date_view).findViewById(R.id.today_btn);
-        ServerSession.waitFor(() -> firstDate.getText().toString().contains("¥"));
-        firstDate.performClick();
-        awaitText(f, "199.00");
         ((CheckBox) f.findViewById(R.id.checked_view)).setChecked(true);
         f.findViewById(R.id.submit_btn).performClick();
 
@@ -92,6 +92,81 @@ public class TicketDetailActivityTest {
         JsonObject order = session.call("api.com.order.getOrder", "orderId=" + orderId).getAsJsonObject("data");
         assertEquals("T100", order.get("productId").getAsString());
         assertTrue(order.toString(), order.toString().contains("G1001"));
+    }
+
+    @Test
+    public void anonymousBookingConfirmsTheMobileBySmsCodeAndLogsItsAccountIn() throws Exception {
+        TicketOrderPlayerActivity players = bookLoggedOut(code -> code);
+
+        ServerSession.waitFor(() -> shadowOf(players).peekNextStartedActivity() != null);
+        Intent cashier = shadowOf(players).getNextStartedActivity();
+        assertEquals("com.alsaria.orderpay.activity.BookOrderPayVSTActivity", cashier.getComponent().getClassName());
+        // the order is the new account's, which the app is now logged in as
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(UserManager.isLoggedIn(app));
+        assertEquals(VISITOR_MOBILE, UserManager.getLoginData(app).mobileNumber);
+        String orderId = cashier.getBundleExtra("bundle").getString("orderId");
+        JsonObject order = session.call(UserManager.getSessionId(app), "api.com.order.getOrder", "orderId=" + orderId);
+        assertEquals(order.toString(), "T100", order.getAsJsonObject("data").get("productId").getAsString());
+    }
+
+    @Test
+    public void anonymousBookingWithAWrongSmsCodeIsRefused() throws Exception {
+        TicketOrderPlayerActivity players = bookLoggedOut(code -> String.format("%06d", (Integer.parseInt(code) + 1) % 1000000));
+
+        // the server's answer, shown as the page's toast
+        ServerSession.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
+                .anyMatch(t -> t.getView() != null && ServerSession.find(t.getView(), "短信验证码错误") != null));
+        assertNull(shadowOf(players).peekNextStartedActivity());
+        assertFalse(UserManager.isLoggedIn(RuntimeEnvironment.getApplication()));
+    }
+
+    /**
+     * Logged out, T100's booking form with the booker's name and mobile and the SMS code the server
+     * sent to it, as the given function passes it on; then the visitor typed into the anonymous form,
+     * saved, and submitted.
+     */
+    private TicketOrderPlayerActivity bookLoggedOut(UnaryOperator<String> typed) throws Exception {
+        session.logoutApp();
+        TicketBookActivity form = bookFirstDate();
+        View f = form.getWindow().getDecorView();
+        View booker = f.findViewById(R.id.link_view);
+        ((InputLayout) booker.findViewById(R.id.full_name_layout)).setInputText("王小明");
+        ((InputLayout) booker.findViewById(R.id.phone_layout)).setInputText(VISITOR_MOBILE);
+        booker.findViewById(R.id.sms_code_view).performClick();
+        ServerSession.waitFor(() -> session.server.smsCode(VISITOR_MOBILE) != null);
+        ((InputLayout) booker.findViewById(R.id.sms_code_layout)).setInputText(typed.apply(session.server.smsCode(VISITOR_MOBILE)));
+        ((CheckBox) f.findViewById(R.id.checked_view)).setChecked(true);
+        f.findViewById(R.id.submit_btn).performClick();
+
+        ServerSession.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        TicketOrderPlayerActivity players = Robolectric.buildActivity(TicketOrderPlayerActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        View p = players.getWindow().getDecorView();
+        ServerSession.waitFor(() -> p.findViewById(R.id.input_area) != null);
+        View visitor = p.findViewById(R.id.input_area);
+        ((InputLayout) visitor.findViewById(R.id.full_name_layout)).setInputText("王小明");
+        ((InputLayout) visitor.findViewById(R.id.phone_layout)).setInputText(VISITOR_MOBILE);
+        p.findViewById(R.id.choose_view).performClick();
+        p.findViewById(R.id.submit_btn).performClick();
+        return players;
+    }
+
+    /** T100's detail, its booking form, and the form's first visit date picked. */
+    private static TicketBookActivity bookFirstDate() throws Exception {
+        TicketDetailActivity detail = openDetail("T100");
+        awaitText(detail.getWindow().getDecorView(), "预订").performClick();
+        Intent book = shadowOf(detail).getNextStartedActivity();
+        assertEquals(TicketBookActivity.class.getName(), book.getComponent().getClassName());
+        TicketBookActivity form = Robolectric.buildActivity(TicketBookActivity.class, book).setup().get();
+        View f = form.getWindow().getDecorView();
+        awaitText(f, "成人票");
+        // the first visit date, once the calendar has priced it: the server counts one adult ticket
+        TextView firstDate = f.findViewById(R.id.date_view).findViewById(R.id.today_btn);
+        ServerSession.waitFor(() -> firstDate.getText().toString().contains("¥"));
+        firstDate.performClick();
+        awaitText(f, "199.00");
+        return form;
     }
 
     static TicketDetailActivity openDetail(String productId) throws Exception {
