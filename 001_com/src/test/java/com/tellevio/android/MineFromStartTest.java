@@ -128,6 +128,24 @@ public class MineFromStartTest {
     }
 
     @Test
+    public void anEntryOpenedLoggedOutOpensItsPageOnceLoggedIn() throws Exception {
+        // the policies entry, for members only: the login page first
+        Intent loginIntent = openFunction(com.alsaria.mine.homepage2.MineUtil.ComFucEnum.GUARANTEE_SLIP);
+        Activity login = start(loginIntent).get();
+        assertEquals("com.alsaria.account.login.LoginActivity", login.getClass().getName());
+        login.findViewById(com.alsaria.account.R.id.login_twotv).performClick();
+        type(login, com.alsaria.account.R.id.usernameEt, "lina");
+        type(login, com.alsaria.account.R.id.passwordEt, "lina1234");
+        login.findViewById(com.alsaria.account.R.id.loginBtn).performClick();
+        waitFor(login::isFinishing);
+        shadowOf(main).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        // back on the tab, the entry goes on to her policies
+        Intent page = nextScreen(main);
+        assertEquals("com.alsaria.android.hybrid.activity.WebViewActivity", page.getComponent().getClassName());
+        assertEquals(com.alsaria.mine.base.MineUrls.GUARANTEE_SLIP_URL, page.getStringExtra("url"));
+    }
+
+    @Test
     public void registeredInThreeStepsFromTheLoginPage() throws Exception {
         Activity login = openLoginPage();
         login.findViewById(com.alsaria.account.R.id.register_area).performClick();
@@ -393,10 +411,10 @@ public class MineFromStartTest {
         Activity form = commonInfoForm(com.alsaria.comminfo.R.id.rl_tab_address, com.alsaria.comminfo.ui.fragment.MineCommonAddressInfoFragment.class);
         type(form, com.alsaria.comminfo.R.id.editAddressTravelName, "王芳");
         type(form, com.alsaria.comminfo.R.id.editAddressPhone, "13900000002");
-        android.widget.PopupWindow before = shadowOf(app).getLatestPopupWindow();
         form.findViewById(com.alsaria.comminfo.R.id.rl_area).performClick();
         // the server's provinces and their cities: the province wheel turned to the second (北京), its city picked
-        waitFor(() -> shadowOf(app).getLatestPopupWindow() != before);
+        waitFor(() -> shadowOf(app).getLatestPopupWindow() != null
+                && shadowOf(app).getLatestPopupWindow().getContentView().findViewById(com.alsaria.comminfo.R.id.hour) != null);
         View wheels = shadowOf(app).getLatestPopupWindow().getContentView();
         ((com.alsaria.android.ui.wheel.WheelView) wheels.findViewById(com.alsaria.comminfo.R.id.hour)).setCurrentItem(1);
         wheels.findViewById(com.alsaria.comminfo.R.id.ok).performClick();
