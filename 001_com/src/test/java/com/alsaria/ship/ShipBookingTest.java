@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.orderpay.ServerSession;
+import com.google.gson.JsonObject;
 import com.alsaria.ship.activity.OrderContactActivity;
 import com.alsaria.ship.activity.ShipBarnSelectFragmentActivity;
 import com.alsaria.ship.activity.ShipOrderFillActivity;
@@ -34,7 +35,7 @@ import java.util.List;
  * detail books by) lists the server's cabins of the sailing by category; the guests counted into a
  * cabin are priced by its rooms, and the next step has the server check the cabins chosen before
  * the order form, which the server prices for them; its check names the travellers, room by room,
- * on the contact page.
+ * whose names and passports make the order on the server before the cashier.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShipBookingTest {
@@ -122,6 +123,26 @@ public class ShipBookingTest {
         // a traveller without a name is refused
         contact.findViewById(R.id.orderbook_bottom_button).performClick();
         assertNotNull(ServerSession.find(ShadowToast.getLatestToast().getView(), "请输入第1位游玩人姓名"));
+
+        String[] names = {"李娜", "王强", "张伟", "王小宝"};
+        for (int i = 0; i < rows.size(); i++) {
+            ((TextView) rows.get(i).findViewById(R.id.edit_address_people)).setText(names[i]);
+            ((TextView) rows.get(i).findViewById(R.id.passport_num)).setText("E1234567" + i);
+            // a passport's holder gives gender and birthday
+            ((TextView) rows.get(i).findViewById(R.id.txt_gender)).setText(i % 2 == 0 ? "女" : "男");
+            ((TextView) rows.get(i).findViewById(R.id.txt_birthday)).setText(i == 3 ? "2018-06-01" : "1990-01-01");
+        }
+        ((TextView) rows.get(0).findViewById(R.id.edit_mobile)).setText("13800000001");
+        contact.findViewById(R.id.orderbook_bottom_button).performClick();
+
+        // the order made on the server at the price counted, then the cashier
+        ServerSession.waitFor(() -> shadowOf(contact).peekNextStartedActivity() != null);
+        Intent cashier = shadowOf(contact).getNextStartedActivity();
+        assertEquals("com.alsaria.orderpay.activity.BookOrderPayVSTActivity", cashier.getComponent().getClassName());
+        String orderId = cashier.getBundleExtra("bundle").getString("orderId");
+        JsonObject order = session.call("api.com.order.getOrder", "orderId=" + orderId).getAsJsonObject("data");
+        assertEquals("S100", order.get("productId").getAsString());
+        assertEquals("15996", order.get("oughtAmount").getAsString());
     }
 
     /** The cabin's row around its name. */
