@@ -4,12 +4,16 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.alsaria.android.foundation.business.navigation.HybridNavigator;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
-import com.alsaria.base.http.HttpRequester;
+import com.alsaria.base.http.ApiPaths;
+import com.alsaria.base.http.HttpCallback;
+import com.alsaria.base.http.HttpClient;
 import com.alsaria.base.http.Urls;
 import com.alsaria.base.view.ActionBarView;
 import com.alsaria.base.view.LoadingLayout1;
@@ -17,11 +21,11 @@ import com.alsaria.android.ui.ptr.PullToRefreshBase;
 import com.alsaria.android.ui.ptr.PullToRefreshGridView;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.ticket.R;
-import com.alsaria.ticket.adapter.ReMaiAdapter;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.util.ToastUtil;
+import com.tellevio.android.ticket.adapter.ReMaiAdpater;
 
 public class ReMaiFragment extends LvmmBaseFragment implements PullToRefreshBase.d<GridView> {
     private ActionBarView actionBar;
@@ -30,7 +34,7 @@ public class ReMaiFragment extends LvmmBaseFragment implements PullToRefreshBase
     private GridView gridView;
     private int page = 1;
     private String stationCode, channelCode, tagCodes;
-    ReMaiAdapter adapter;
+    ReMaiAdpater adapter;
     String eventId;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -75,7 +79,7 @@ public class ReMaiFragment extends LvmmBaseFragment implements PullToRefreshBase
         super.onActivityCreated(savedInstanceState);
         gridView= (GridView) gridRefresh.i();
         gridRefresh.a(this);
-        adapter=new ReMaiAdapter(getActivity(),tagCodes);
+        adapter=new ReMaiAdpater(getActivity(),tagCodes);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new ListItemClickListener(this));
         requestList(true);
@@ -90,9 +94,9 @@ public class ReMaiFragment extends LvmmBaseFragment implements PullToRefreshBase
         params.put("pageSize", "12");
         params.put("page", page);
         if(flag){
-            loadingLayout.get(Urls.UrlEnum.CMS_INFO,params, new FirstPageCallback(this));
+            loadingLayout.get(ApiPaths.RequestType.CMS_INFO,params, new FirstPageCallback(this));
         }else{
-            HttpRequester.get(getActivity(), Urls.UrlEnum.CMS_INFO, params, new NextPageCallback(this));
+            HttpClient.get(getActivity(), Urls.UrlEnum.CMS_INFO, params, new NextPageCallback(this));
         }
     }
 
@@ -103,14 +107,14 @@ public class ReMaiFragment extends LvmmBaseFragment implements PullToRefreshBase
             if(model!=null&&model.getCode()==1){
                 // Existing items are replaced only by a successful reply for page 1. A failed or
                 // non-success reply leaves the list as it was.
-                if (page==1)adapter.getData().clear();
+                if (page==1)adapter.getInfos().clear();
                 if(model.getDatas()!=null && model.getDatas().size()>0){
                     if(page==1){
                         // The title is taken from the first data block of page 1 only.
                         actionBar.getTitleView().setText(model.getDatas().get(0).getTag_name());
                     }
                     if(model.getDatas().get(0).getInfos()!=null&&model.getDatas().get(0).getInfos().size()>0){
-                    adapter.getData().addAll(model.getDatas().get(0).getInfos());
+                    adapter.getInfos().addAll(model.getDatas().get(0).getInfos());
                     adapter.notifyDataSetChanged();
                     }
                  // The page moves forward only after a reply with data, so a failure or an empty
@@ -153,4 +157,43 @@ public class ReMaiFragment extends LvmmBaseFragment implements PullToRefreshBase
     }
 
 
+    /** A tapped product opens its page, tracked under the list's event id. */
+    static class ListItemClickListener implements AdapterView.OnItemClickListener {
+        private final ReMaiFragment fragment;
+
+        ListItemClickListener(ReMaiFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            HybridNavigator.startActivityWithInfo(fragment.getActivity(), fragment.adapter.getInfo(position), fragment.eventId, "");
+        }
+    }
+
+    /** The first page, loaded in the page's loading layout. */
+    static class FirstPageCallback extends HttpCallback {
+        final ReMaiFragment fragment;
+
+        FirstPageCallback(ReMaiFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(String response) {
+            fragment.onRequestFinished(response);
+        }
+
+        @Override
+        public void onFailure(int statusCode, Throwable error) {
+            fragment.onRequestFailed(error);
+        }
+    }
+
+    /** A refreshed or next page. */
+    static class NextPageCallback extends FirstPageCallback {
+        NextPageCallback(ReMaiFragment fragment) {
+            super(fragment);
+        }
+    }
 }
