@@ -86,6 +86,13 @@ final class OrderApi extends Api {
         server.route(users.withUser((r, u) -> pay(r, u, "BONUS")), "api.com.order.bonusPay", "api.com.user.bonusPay");
         server.route(users.withUser((r, u) -> pay(r, u, "GIFTCARD")), "api.com.gift.giftCardPay", "api.com.gift.giftCardPayRisk");
         server.route(users.withUser(this::giftCardRecords), "api.com.gift.giftCardMoneyList");
+        // the bank's pay-later gateway: what the order still owes, by its visit date; the bank's instalment
+        // plans are not here, so none is offered
+        server.route(users.withUser((r, u) -> {
+            JsonObject o = order(store, r.get("orderId"), u);
+            return o == null ? fail(-1, "订单不存在")
+                    : ok(obj("amount", due(o), "ctsPayDate", s(o, "visitTime"), "disableInstalment", true));
+        }), "api.com.travelpay.getCTSPayAmount");
         server.route(users.withUser((r, u) -> pay(r, u, "BASE")), "api.com.order.basePay.allOrder");
         server.route(users.withUser(this::paySuccess), "api.com.order.paySuccess");
         server.route(r -> {
