@@ -80,6 +80,13 @@ public class H5ShareTest {
 
     /** Taps the open share panel's 复制链接 and gives what it copied. */
     static String copyLink(FragmentActivity activity) {
+        tapChannel(activity, "复制链接");
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    /** Taps the open share panel's channel of this name. */
+    static void tapChannel(FragmentActivity activity, String name) {
         BottomSheetShareFragment panel = (BottomSheetShareFragment) activity.getSupportFragmentManager().findFragmentByTag("shareFragment");
         assertNotNull(panel);
         RecyclerView channels = panel.getView().findViewById(R.id.bottomSheetShareRecyclerView);
@@ -89,16 +96,14 @@ public class H5ShareTest {
         channels.scrollToPosition(channels.getAdapter().getItemCount() - 1);
         channels.layout(0, 0, 1080, 1920);
         shadowOf(Looper.getMainLooper()).idle();
-        View copyLink = null;
+        View channel = null;
         for (int i = 0; i < channels.getChildCount(); i++) {
-            if (hasText(channels.getChildAt(i), "复制链接")) {
-                copyLink = channels.getChildAt(i);
+            if (hasText(channels.getChildAt(i), name)) {
+                channel = channels.getChildAt(i);
             }
         }
-        assertNotNull("复制链接 among " + channels.getChildCount() + " channels", copyLink);
-        copyLink.performClick();
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertNotNull(name + " among " + channels.getChildCount() + " channels", channel);
+        channel.performClick();
     }
 
     private static boolean hasText(View view, String text) {

@@ -40,6 +40,7 @@ final class ProductApi extends Api {
                 "api.com.csa.cruises.search");
         server.route(this::shareContent, "api.com.csa.user.share.reward.getShareContent", "api.com.cmt.getShareContent",
                 "api.com.csa.route.ns.hotelx.queryProductShareInfo");
+        server.route(this::shareSwitch, "api.com.shareGifts.shareSwitch");
         server.route(this::categoryTabs, "api.com.csa.tabs.getCategoryTabs", "api.com.route.search.getCategoryTabs");
         server.route(r -> remind(r, true), "api.com.groupbuy.updateRemindStatus", "api.com.user.presale.createOrUpdateRemind");
         server.route(r -> remind(r, false), "api.com.groupbuy.deleteRemindStatus");
@@ -503,6 +504,13 @@ final class ProductApi extends Api {
         int days = (int) d(p, "routeDays");
         d.add("prodLineRouteVoList", arr(List.of(obj("lineRouteId", line, "productId", s(p, "productId"), "routeName", s(p, "productName"),
                 "routeNum", days, "stayNum", Math.max(0, days - 1), "trafficNum", 0, "groupDateVoInFive", dates))));
+        // its page shared on each channel the detail offers: the tour's name, intro, picture and link
+        JsonArray shares = new JsonArray();
+        for (String type : List.of("WECHATFRIEND", "WECHATFRIENDS", "QQ", "COPYURL")) {
+            shares.add(obj("shareType", type, "shareTitle", s(p, "productName"), "shareContent", s(p, "intro"),
+                    "shareImageUrl", s(p, "image"), "wapUrl", s(summary(store, p), "url")));
+        }
+        d.add("shareInfoVos", shares);
     }
 
     private JsonObject goods(StubServer.Req r) {
@@ -792,6 +800,18 @@ final class ProductApi extends Api {
         infos.add(info);
         info.add("clientShareInfos", infos.deepCopy());
         return ok(info);
+    }
+
+    /**
+     * The share-for-gifts campaign for a product's category: open (code "0") for the categories the
+     * data set runs it for, with its coupon and poster switch; closed elsewhere.
+     */
+    private JsonObject shareSwitch(StubServer.Req r) {
+        JsonObject gifts = store.data.getAsJsonObject("shareGifts");
+        boolean open = gifts.getAsJsonArray("categoryIds").toString().contains("\"" + r.get("categoryId") + "\"");
+        return ok(obj("code", open ? "0" : "404", "msg", open ? "" : "活动未开启", "showMessage", open ? s(gifts, "showMessage") : "",
+                "coupon", open ? s(gifts, "coupon") : "", "posterOpenFlag", open && gifts.get("posterOpen").getAsBoolean(),
+                "blackUser", false));
     }
 
     /** The result tabs of a keyword search: each product kind with how many products match, the keyword's kind shown first. */
