@@ -286,8 +286,9 @@ public class MineFromStartTest {
         Activity detail = start(next(invoices)).get();
         waitFor(() -> "取消申请".equals(text(detail, com.alsaria.comminfo.R.id.btn_invoice_2)));
         detail.findViewById(com.alsaria.comminfo.R.id.btn_invoice_2).performClick();
-        idle();
+        // the confirmation the tap shows, before the other screens' replies may show popups of their own
         android.widget.PopupWindow confirm = shadowOf(app).getLatestPopupWindow();
+        idle();
         confirm.getContentView().findViewById(com.alsaria.comminfo.R.id.invoice_cancel).performClick();
         waitFor(detail::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());

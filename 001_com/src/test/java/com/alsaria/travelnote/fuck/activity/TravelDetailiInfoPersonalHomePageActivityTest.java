@@ -1,7 +1,6 @@
 package com.alsaria.travelnote.fuck.activity;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.view.View;
@@ -46,9 +45,9 @@ public class TravelDetailiInfoPersonalHomePageActivityTest {
                 AllCommentActivityTest.routed("travelnote/TravelDetailiInfoPersonalHomePageActivity", bundle,
                         TravelDetailiInfoPersonalHomePageActivity.class)).setup().get();
         View root = page.getWindow().getDecorView();
-        ServerSession.waitFor(() -> AllCommentActivityTest.texts(root).contains("故宫半日攻略"));
+        // the notes and the author's name come in their own replies
+        ServerSession.waitFor(() -> AllCommentActivityTest.texts(root).containsAll(List.of("故宫半日攻略", "王伟")));
         List<String> shown = AllCommentActivityTest.texts(root);
-        assertTrue(shown.toString(), shown.contains("王伟"));
         assertFalse(shown.toString(), shown.contains("西湖一日慢游"));
     }
 }
