@@ -1,6 +1,7 @@
 package com.alsaria.route;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.orderpay.ServerSession;
+import com.alsaria.route.channel.abroad.HolidayAbroadActivity;
 import com.alsaria.route.channel.freetour.HolidayFreeTourActivity;
 import com.alsaria.route.detail.activity.HolidayAbroadDetailActivity;
 import com.alsaria.route.detail.activity.HolidayAbroadFreeDetailActivity;
@@ -88,6 +90,14 @@ public class HolidayChannelsFromStartTest {
         Activity page = openDetail(channel);
         awaitText(page, "三亚5日4晚自由行");
         awaitText(page, "¥2999起/人");
+    }
+
+    /** The abroad channel (CJY) lists the trips that go abroad, its first tab the group tour to 东京. */
+    @Test
+    public void abroadChannelListsTheTripsAbroad() throws Exception {
+        Activity channel = open("route/HolidayAbroadActivity", HolidayAbroadActivity.class);
+        awaitText(channel, "日本东京6日跟团游");
+        assertFalse(texts(channel.getWindow().getDecorView()).contains("三亚5日4晚自由行"));
     }
 
     /**

@@ -358,6 +358,10 @@ final class ProductApi extends Api {
             return search(r, null);
         }
         List<JsonObject> all = find(r, "ROUTE");
+        // the abroad channel's trips go to a city abroad, the domestic channel's to one at home
+        if (!"GroupCH".equals(r.get("pageCode"))) {
+            all.removeIf(p -> abroad(store.product(s(p, "productId"))) != "AbroadCH".equals(r.get("pageCode")));
+        }
         JsonArray tabs = new JsonArray();
         for (JsonObject p : all) {
             JsonObject tab = obj("name", s(p, "subject"), "code", s(p, "subject"));
@@ -478,7 +482,7 @@ final class ProductApi extends Api {
      */
     private void routeDetail(JsonObject p, JsonObject d) {
         JsonObject dest = new StartApi(store).city(s(p, "destCityId"));
-        d.addProperty("routeBizType", dest != null && "Y".equals(s(dest, "is_foreign")) ? "OUTBOUNDLINE" : "INBOUNDLINE");
+        d.addProperty("routeBizType", abroad(p) ? "OUTBOUNDLINE" : "INBOUNDLINE");
         d.addProperty("categoryCode", "category_" + s(p, "categoryCode").toLowerCase());
         d.addProperty("defaultAdultBook", 2);
         d.addProperty("defaultChildBook", 0);
@@ -503,6 +507,12 @@ final class ProductApi extends Api {
         int days = (int) d(p, "routeDays");
         d.add("prodLineRouteVoList", arr(List.of(obj("lineRouteId", line, "productId", s(p, "productId"), "routeName", s(p, "productName"),
                 "routeNum", days, "stayNum", Math.max(0, days - 1), "trafficNum", 0, "groupDateVoInFive", dates))));
+    }
+
+    /** Whether a trip goes to a city abroad. */
+    private boolean abroad(JsonObject p) {
+        JsonObject dest = new StartApi(store).city(s(p, "destCityId"));
+        return dest != null && "Y".equals(s(dest, "is_foreign"));
     }
 
     private JsonObject goods(StubServer.Req r) {
