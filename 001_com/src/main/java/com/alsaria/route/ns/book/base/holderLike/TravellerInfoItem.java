@@ -145,9 +145,9 @@ public class TravellerInfoItem extends AdapterChainNode implements BookContactCo
     public int resolveItemType(int thisType, int increment) {
         if (clientChecks != null && clientChecks.size() > 0) {
             adapter.getItemTypes().put(thisType, increment);
-            increment++;
+            thisType++;
         }
-        return increment;
+        return thisType;
     }
 
     @Nullable
