@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.route.R;
+import com.alsaria.route.ns.book.hotelPackageBook.HotelPackageBookActivity;
 import com.google.gson.JsonObject;
 import com.tellevio.android.AppStartTest;
 
@@ -29,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The hotel+scenic (NS) detail by its key "route/HolidayNsDetailActivity" from the app's start: a
  * hotel package's page, its packages for the first sale day priced by the server, each a row on
- * the page.
+ * the page, and a package booked from its row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HolidayNsDetailActivityTest {
@@ -48,24 +49,70 @@ public class HolidayNsDetailActivityTest {
 
     @Test
     public void hotelPackagePageListsTheDaysPackagesPricedByTheServer() throws Exception {
-        JsonObject first = session.call("api.com.csa.route.ns.hotelx.getHotelPackageResources", "productId=N100")
-                .getAsJsonObject("data").getAsJsonArray("productPackageHotelDTOS").get(0).getAsJsonObject();
-
+        JsonObject first = firstPackage();
         HolidayNsDetailActivity page = open("N100");
         View row = packageRow(page, "¥" + first.get("salePrice").getAsString());
         assertTrue(row.getHeight() > 0);
         assertTrue(((TextView) row.findViewById(R.id.name_view)).getText().toString().startsWith(first.get("productPackageName").getAsString()));
     }
 
+    /**
+     * A package row's booking button opens the order form, whose total the server counts for the
+     * package and day, and whose order the server makes, the guest its contact, before the cashier.
+     */
+    @Test
+    public void packageBookedFromItsRowIsOrderedOnTheServerThenTheCashierOpens() throws Exception {
+        JsonObject first = firstPackage();
+        HolidayNsDetailActivity page = open("N100");
+        View row = packageRow(page, "¥" + first.get("salePrice").getAsString());
+        row.findViewById(R.id.book_view).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(HotelPackageBookActivity.class.getName(), next.getComponent().getClassName());
+
+        HotelPackageBookActivity form = Robolectric.buildActivity(HotelPackageBookActivity.class, next).setup().get();
+        View root = form.getWindow().getDecorView();
+        View bar = form.findViewById(R.id.bottomLayout);
+        View pay = bar.findViewById(R.id.pay_view);
+        ServerSession.waitFor(() -> layout(root) && pay.getAlpha() == 1f);
+        assertEquals("总价  ¥" + first.get("salePrice").getAsString(), ((TextView) bar.findViewById(R.id.price_view)).getText().toString());
+
+        // the guest: the user's first traveller, who also becomes the booking's contact
+        RecyclerView travellers = form.findViewById(R.id.ns_hp_titles);
+        ServerSession.waitFor(() -> layout(root) && travellers.getChildCount() > 0);
+        View guest = travellers.getChildAt(0);
+        String name = ((TextView) guest.findViewById(R.id.background_date_view)).getText().toString();
+        guest.performClick();
+        pay.performClick();
+        Intent[] started = new Intent[1];
+        ServerSession.waitFor(() -> {
+            // passing over the system's permission prompt
+            Intent i = shadowOf(form).getNextStartedActivity();
+            if (i != null && i.getComponent() != null) {
+                started[0] = i;
+            }
+            return started[0] != null;
+        });
+        Intent cashier = started[0];
+        assertEquals("com.alsaria.orderpay.activity.BookOrderPayVSTActivity", cashier.getComponent().getClassName());
+        JsonObject order = session.call("api.com.order.getOrder", "orderId=" + cashier.getBundleExtra("bundle").getString("orderId"))
+                .getAsJsonObject("data");
+        assertEquals("N100", order.get("productId").getAsString());
+        assertTrue(order.toString(), order.toString().contains(first.get("productPackageId").getAsString()));
+        assertEquals(name, order.getAsJsonArray("orderPersonList").get(0).getAsJsonObject().get("fullName").getAsString());
+    }
+
+    /** The server's first package of N100 for its first sale day. */
+    private JsonObject firstPackage() throws Exception {
+        return session.call("api.com.csa.route.ns.hotelx.getHotelPackageResources", "productId=N100")
+                .getAsJsonObject("data").getAsJsonArray("productPackageHotelDTOS").get(0).getAsJsonObject();
+    }
+
     /** The package row shown with this price, once the page, laid out as a phone's, shows it. */
-    public static View packageRow(HolidayNsDetailActivity page, String price) throws InterruptedException {
+    private static View packageRow(HolidayNsDetailActivity page, String price) throws InterruptedException {
         View root = page.getWindow().getDecorView();
         View[] found = new View[1];
         ServerSession.waitFor(() -> {
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
-            found[0] = priceView(root, price);
+            found[0] = layout(root) ? priceView(root, price) : null;
             return found[0] != null;
         });
         View row = found[0];
@@ -94,7 +141,7 @@ public class HolidayNsDetailActivityTest {
     }
 
     /** The detail of the product as its key opens it. */
-    public static HolidayNsDetailActivity open(String productId) {
+    private static HolidayNsDetailActivity open(String productId) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle bundle = new Bundle();
         bundle.putString("productId", productId);
@@ -104,5 +151,12 @@ public class HolidayNsDetailActivityTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(HolidayNsDetailActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(HolidayNsDetailActivity.class, next).setup().get();
+    }
+
+    private static boolean layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return true;
     }
 }
