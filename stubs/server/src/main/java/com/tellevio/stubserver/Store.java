@@ -52,6 +52,8 @@ final class Store {
         }
         for (JsonObject u : list("users")) {
             contacts.put(Api.s(u, "userId"), new ArrayList<>(list(u.getAsJsonArray("contacts"))));
+            // each traveller's mobile also under the name a saved one keeps it by, which the booking forms read
+            contacts.get(Api.s(u, "userId")).forEach(c -> c.addProperty("mobileNumber", Api.s(c, "mobile")));
             Set<String> fav = new LinkedHashSet<>();
             u.getAsJsonArray("favourites").forEach(e -> fav.add(e.getAsString()));
             favourites.put(Api.s(u, "userId"), fav);

@@ -73,16 +73,7 @@ final class UserApi extends Api {
             d.addProperty("incomeCount", "0");
             return ok(d);
         }), "api.com.user.getMoneyInfo", "api.com.user.getBonusInfo");
-        server.route(withUser((r, u) -> {
-            // each contact's mobile also under the name the booking forms' traveller (PersonItem) reads
-            List<JsonObject> list = new ArrayList<>();
-            for (JsonObject c : store.contacts.get(s(u, "userId"))) {
-                JsonObject v = c.deepCopy();
-                v.addProperty("mobileNumber", s(c, "mobile"));
-                list.add(v);
-            }
-            return ok(list);
-        }), "api.com.user.getContact");
+        server.route(withUser((r, u) -> ok(new ArrayList<>(store.contacts.get(s(u, "userId"))))), "api.com.user.getContact");
         server.route(withUser(this::saveContact), "api.com.user.addContact", "api.com.user.updateContact", "api.com.user.addOrderContact",
                 "api.com.user.addShipOrderContact", "api.com.csa.user.addShipOrderContact");
         server.route(withUser(this::removeContact), "api.com.user.removeContact");
