@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.alsaria.android.foundation.uikit.toast.AppToast
 import com.alsaria.android.foundation.utils.StringUtils
 import com.alsaria.comment.R
-import com.alsaria.comment.util.TextViewUtils
+import com.alsaria.comment.util.setColorSpanText
 import kotlin.math.abs
 import kotlin.math.min
 
@@ -57,23 +57,23 @@ internal class CommentTextWatcher(private val fragment: WriteCommentFragment) : 
             val remain = (config.minLength - currentLength).toString()
             val msg = "还差" + remain + "个字就可以提交喽，加油"
             val leftView = headerView.findViewById<TextView>(R.id.left_view)
-            TextViewUtils.setColorSpanText(leftView, msg, mapOf(2 to remain.length), "#FF8800")
+            leftView.setColorSpanText(msg, mapOf(2 to remain.length), "#FF8800")
         } else if (currentLength in config.minLength until config.warnLength) {
             val remain = (config.warnLength - currentLength).toString()
             val msg = "太棒了，再写" + remain + "个字有机会成为精华点评获得300驴镑"
             val leftView = headerView.findViewById<TextView>(R.id.left_view)
             // The first span starts after the six-character prefix. The second colors the three
             // characters beginning five from the end, the "300".
-            TextViewUtils.setColorSpanText(leftView, msg, mapOf(6 to remain.length, (msg.length - 5) to 3), "#FF8800")
+            leftView.setColorSpanText(msg, mapOf(6 to remain.length, (msg.length - 5) to 3), "#FF8800")
         } else if ((config.warnLength..config.maxLength).contains(currentLength)) {
             val msg = "你已写了" + currentLength + "个字，有机会获得300驴镑"
             val leftView = headerView.findViewById<TextView>(R.id.left_view)
             // The count's digits start at index 4, after the four-character prefix.
-            TextViewUtils.setColorSpanText(leftView, msg, mapOf(4 to currentLength.toString().length, (msg.length - 5) to 3), "#FF8800")
+            leftView.setColorSpanText(msg, mapOf(4 to currentLength.toString().length, (msg.length - 5) to 3), "#FF8800")
         } else if (currentLength > config.maxLength) {
             val leftView = headerView.findViewById<TextView>(R.id.left_view)
             // Indices 4 to 7 cover "1000".
-            TextViewUtils.setColorSpanText(leftView, "已经达到1000上限喽，不能再写啦，可以再次检查下", mapOf(4 to 4), "#FF8800")
+            leftView.setColorSpanText("已经达到1000上限喽，不能再写啦，可以再次检查下", mapOf(4 to 4), "#FF8800")
         }
     }
 

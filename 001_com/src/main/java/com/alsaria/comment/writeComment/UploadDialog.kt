@@ -43,7 +43,7 @@ class UploadDialog constructor(context: Context)
         // Back and outside touches cannot close it; only dismiss() does.
         setCancelable(false)
         setCanceledOnTouchOutside(false)
-        setSize(DisplayUtils.a(248), DisplayUtils.a(118))
+        setSize(DisplayUtils.dpToPx(248), DisplayUtils.dpToPx(118))
     }
 
     override fun createContentView(): View {

@@ -23,7 +23,7 @@ import com.alsaria.comment.bean.CmtPoiDetail
 import com.alsaria.comment.bean.CommitCommentModel
 import com.alsaria.comment.bean.MineCommentUploadImgModel
 import com.tellevio.android.model.MineCommentDimension
-import com.alsaria.storage.model.MineCommentDimension.CommentDimensionData
+import com.tellevio.android.model.MineCommentDimension.CommentDimensionData
 import java.io.File
 import java.security.NoSuchAlgorithmException
 
@@ -48,7 +48,7 @@ class WriteCommentPresenter(context: Context, bundle: Bundle) : CommentContract.
         this.loadingLayout = loadingLayout
     }
 
-    private fun loadData() {
+    override fun loadData() {
         if ("from_push" == comefrom) {
             // 从推送点击进来
             comefrom = null
@@ -273,7 +273,7 @@ class WriteCommentPresenter(context: Context, bundle: Bundle) : CommentContract.
     }
 
     private class TagListType : TypeToken<CommonModel<List<String>>>()
-    private class TagsCallback(ch: ComponentHost?, presenter: WriteCommentPresenter) : RequestCallback(ch) {
+    private class TagsCallback(ch: ComponentHost<*, *>?, presenter: WriteCommentPresenter) : RequestCallback(ch) {
         private val presenter: WriteCommentPresenter = presenter
         override fun onSuccess(response: String) {
             val commonModel = JsonUtils.fromJsonType<CommonModel<MutableList<String>>>(response, TagListType().type)

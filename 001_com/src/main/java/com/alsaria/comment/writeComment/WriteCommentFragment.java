@@ -1,0 +1,294 @@
+package com.alsaria.comment.writeComment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.alsaria.android.comment.pbc.bean.CommentDetailVo;
+import com.alsaria.android.comment.pbc.bean.RopCmtActivityResponse;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
+import com.alsaria.android.foundation.uikit.toast.AppToast;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.http.HttpRequestParams;
+import com.alsaria.comment.R;
+import com.alsaria.comment.activity.CommentSuccessActivity;
+import com.alsaria.comment.bean.CmtPoiDetail;
+import com.alsaria.comment.bean.CommitCommentModel;
+import com.alsaria.comment.bean.MineCommentUploadImgModel;
+import com.alsaria.comment.service.CommentDataManager;
+import com.alsaria.comment.util.CommentImageUtil;
+import com.alsaria.storage.model.CommentDraftModel;
+import com.tellevio.android.model.MineCommentDimension;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import pub.devrel.easypermissions.EasyPermissions;
+
+/**
+ * The newer write-comment page (this package's MineCommentWriteActivity): a header with the overall
+ * stars, a row of stars for each latitude the order or place scores, the text and the photo
+ * buttons, then the photos; the text and the photos post through WriteCommentPresenter.
+ */
+public class WriteCommentFragment extends LvmmBaseFragment implements CommentContract.View2 {
+    private final WriteCommentConfig config = WriteCommentFragmentConstant.INSTANCE.invoke();
+    private View headerLayout;
+    private MyRecyclerView commentLayout;
+    private WriteCommentPresenter presenter;
+    private final List<MineCommentDimension.CommentDimensionData> dimensions = new ArrayList<>();
+    private final ArrayList<String> pictureMarks = new ArrayList<>();
+    private final ArrayList<String> uploadUrls = new ArrayList<>();
+    private File cameraFile;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.write_comment_fragment, container, false);
+        commentLayout = root.findViewById(R.id.comment_layout);
+        commentLayout.setLayoutManager(new GridLayoutManager(getContext(), 5));
+        headerLayout = inflater.inflate(R.layout.write_comment_header, commentLayout, false);
+        commentLayout.addItemDecoration(new WriteCommentDecoration(this));
+        PhotosTouchHelper touchHelper = new PhotosTouchHelper(this);
+        touchHelper.attachToRecyclerView(commentLayout);
+        commentLayout.setAdapter(new PhotoAdapter(headerLayout, touchHelper, v -> openAlbum(), v -> removePhoto(v)));
+        EditText opinion = headerLayout.findViewById(R.id.opinion_content);
+        opinion.addTextChangedListener(new CommentTextWatcher(this));
+        headerLayout.findViewById(R.id.takephto_view).setOnClickListener(v -> onPermissionsGranted(10));
+        headerLayout.findViewById(R.id.album_view).setOnClickListener(v -> openAlbum());
+        headerLayout.findViewById(R.id.submit_comment).setOnClickListener(v -> submit());
+        restoreDraft(opinion);
+        Bundle args = getArguments() != null ? getArguments() : new Bundle();
+        presenter = new WriteCommentPresenter(getContext(), args);
+        presenter.setLoadingLayout(new com.alsaria.android.foundation.business.transition.LoadingLayout1(getContext()));
+        presenter.attachView(this);
+        presenter.start();
+        return root;
+    }
+
+    public View getHeaderLayout() {
+        return headerLayout;
+    }
+
+    public List<String> getPictureMarks() {
+        return pictureMarks;
+    }
+
+    public boolean isViewReady() {
+        return getView() != null && presenter != null && presenter.isViewAttached();
+    }
+
+    private String draftId() {
+        Bundle args = getArguments();
+        if (args == null) {
+            return null;
+        }
+        return StringUtils.isEmpty(args.getString("orderId")) ? args.getString("poiId") : args.getString("orderId");
+    }
+
+    private void restoreDraft(EditText opinion) {
+        for (CommentDraftModel draft : CommentDraftModel.queryForAll(getContext())) {
+            if (draft.commentId != null && draft.commentId.equals(draftId()) && draft.cmtContent != null) {
+                opinion.setText(draft.cmtContent);
+            }
+        }
+    }
+
+    public void saveDraft() {
+        CommentDraftModel draft = new CommentDraftModel();
+        draft.commentId = draftId();
+        draft.isPoiComment = getArguments() != null && !StringUtils.isEmpty(getArguments().getString("poiId"));
+        draft.cmtContent = content();
+        draft.save(getActivity());
+    }
+
+    public void deleteDraft() {
+        CommentDraftModel.delete(getContext(), draftId());
+    }
+
+    /** The submit button takes taps once the text reaches the shortest length a comment may have. */
+    public void updateForegroundVisibility() {
+        headerLayout.findViewById(R.id.submit_comment).setEnabled(content().length() >= config.getMinLength());
+    }
+
+    private String content() {
+        return ((EditText) headerLayout.findViewById(R.id.opinion_content)).getText().toString().trim();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (content().length() >= 10) {
+                saveDraft();
+            }
+            CommentImageUtil.pendingPaths.clear();
+            getActivity().finish();
+        }
+        return true;
+    }
+
+    /** 10 camera, 20 album storage, 30 camera storage. */
+    public void onPermissionsGranted(int requestCode) {
+        if (requestCode == 20) {
+            openAlbum();
+            return;
+        }
+        String[] perms = {"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"};
+        if (!EasyPermissions.hasPermissions(getContext(), perms)) {
+            EasyPermissions.requestPermissions(getActivity(), getString(R.string.rationale_camera), 30, perms);
+            return;
+        }
+        cameraFile = new File(getContext().getExternalCacheDir(), System.currentTimeMillis() + ".jpg");
+        Intent camera = new Intent("android.media.action.IMAGE_CAPTURE");
+        camera.putExtra("output", android.net.Uri.fromFile(cameraFile));
+        getActivity().startActivityForResult(camera, 10);
+    }
+
+    private void openAlbum() {
+        if (CommentImageUtil.pendingPaths.size() >= CommentImageUtil.maxImageCount) {
+            return;
+        }
+        if (!EasyPermissions.hasPermissions(getContext(), "android.permission.READ_EXTERNAL_STORAGE")) {
+            EasyPermissions.requestPermissions(getActivity(), getString(R.string.rationale_camera), 20, "android.permission.READ_EXTERNAL_STORAGE");
+            return;
+        }
+        getActivity().startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), 11);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != Activity.RESULT_OK) {
+            return;
+        }
+        String path = null;
+        if (requestCode == 10 && cameraFile != null) {
+            path = cameraFile.getPath();
+        } else if (requestCode == 11 && data != null && data.getData() != null) {
+            path = data.getData().getPath();
+        }
+        if (path != null) {
+            CommentImageUtil.pendingPaths.add(path);
+            pictureMarks.add("");
+            commentLayout.getAdapter().notifyDataSetChanged();
+            presenter.uploadPhoto(path);
+        }
+    }
+
+    private void removePhoto(View v) {
+        int position = commentLayout.getChildAdapterPosition((View) v.getParent()) - 1;
+        if (position >= 0 && position < CommentImageUtil.pendingPaths.size()) {
+            CommentImageUtil.pendingPaths.remove(position);
+            pictureMarks.remove(position);
+            if (position < uploadUrls.size()) {
+                uploadUrls.remove(position);
+            }
+            commentLayout.getAdapter().notifyDataSetChanged();
+        }
+    }
+
+    private void submit() {
+        int total = (int) ((RatingBar) headerLayout.findViewById(R.id.total_stars)).getRating();
+        if (total == 0) {
+            AppToast.showLong(getActivity(), "请给总体打分");
+            return;
+        }
+        ArrayList<String> latitudeIds = new ArrayList<>();
+        ArrayList<String> scores = new ArrayList<>();
+        latitudeIds.add(config.getGlobalLatitudeIdKey());
+        scores.add(String.valueOf(total));
+        LinearLayout subStars = headerLayout.findViewById(R.id.sub_stars);
+        for (int i = 0; i < dimensions.size(); i++) {
+            int score = (int) ((RatingBar) subStars.getChildAt(i).findViewById(R.id.total_stars)).getRating();
+            if (score > 0) {
+                latitudeIds.add(dimensions.get(i).latitudeId);
+                scores.add(String.valueOf(score));
+            }
+        }
+        HttpRequestParams params = new HttpRequestParams();
+        params.addListParam("latitudeId", latitudeIds);
+        params.addListParam("score", scores);
+        params.addParam("orderId", getArguments().getString("orderId"));
+        params.addParam("placeId", getArguments().getString("poiId"));
+        params.addParam("content", content());
+        presenter.submitComment(params, uploadUrls);
+    }
+
+    @Override
+    public void showPoiDetail(CmtPoiDetail poiDetail) {
+    }
+
+    @Override
+    public void showCommitResult(CommitCommentModel response) {
+        if (response == null || !"1".equals(response.code)) {
+            AppToast.showLong(getActivity(), response != null ? response.message : "提交点评失败！");
+            return;
+        }
+        deleteDraft();
+        CommentDataManager.getInstance().sendEvent("unComment");
+        CommentImageUtil.pendingPaths.clear();
+        Intent intent = new Intent(getActivity(), CommentSuccessActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("orderId", getArguments().getString("orderId"));
+        bundle.putString("productId", getArguments().getString("productId"));
+        bundle.putString("poiId", getArguments().getString("poiId"));
+        bundle.putInt("commentScore", (int) ((RatingBar) headerLayout.findViewById(R.id.total_stars)).getRating());
+        intent.putExtra("bundle", bundle);
+        startActivity(intent);
+        getActivity().finish();
+    }
+
+    @Override
+    public void uploadPhotos(MineCommentUploadImgModel uploadImgModel, boolean showUploadProgress) {
+        if (uploadImgModel != null && uploadImgModel.getData() != null) {
+            uploadUrls.add(uploadImgModel.getData().getImageUrl());
+        }
+        presenter.dismissUpload();
+    }
+
+    @Override
+    public void showDimensions(List<? extends MineCommentDimension.CommentDimensionData> dimensionDatas) {
+        dimensions.clear();
+        LinearLayout subStars = headerLayout.findViewById(R.id.sub_stars);
+        subStars.removeAllViews();
+        if (dimensionDatas == null) {
+            return;
+        }
+        for (MineCommentDimension.CommentDimensionData data : dimensionDatas) {
+            if (data == null || config.getUnsetId().equals(data.latitudeId)) {
+                continue;
+            }
+            dimensions.add(data);
+            LinearLayout row = new LinearLayout(getContext());
+            TextView name = new TextView(getContext());
+            name.setText(data.name);
+            row.addView(name);
+            RatingBar stars = new RatingBar(getContext());
+            stars.setId(R.id.total_stars);
+            stars.setNumStars(5);
+            stars.setStepSize(1);
+            row.addView(stars);
+            subStars.addView(row);
+        }
+    }
+
+    @Override
+    public void showActivities(List<? extends RopCmtActivityResponse> activities) {
+    }
+
+    @Override
+    public void showCommentDetail(CommentDetailVo commentDetail) {
+    }
+
+    @Override
+    public void showImageUrls(List<String> imgUrls) {
+    }
+}
