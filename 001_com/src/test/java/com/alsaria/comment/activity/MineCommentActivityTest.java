@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RatingBar;
 
 import com.alsaria.android.foundation.uikit.view.LvmmToolBarView;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
@@ -101,6 +102,41 @@ public class MineCommentActivityTest {
         ServerSession.waitFor(() -> ServerSession.find(mine.getWindow().getDecorView(), TEXT) != null);
         ListView waiting = ((PullToRefreshListView) mine.findViewById(R.id.fragment_container).findViewById(R.id.comment_listview)).getRefreshableView();
         assertEquals(null, writeButton(waiting));
+    }
+
+    @Test
+    public void theNewerWritePagePostsStarsTextAndLatitudes() throws Exception {
+        String orderId = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1002");
+        session.call("api.com.order.cashPay", "orderId=" + orderId);
+        MineCommentActivity mine = Robolectric.buildActivity(MineCommentActivity.class,
+                AllCommentActivityTest.routed("comment/MineCommentActivity", new Bundle(), MineCommentActivity.class)).setup().get();
+        ListView list = ((PullToRefreshListView) mine.findViewById(R.id.comment_listview)).getRefreshableView();
+        ServerSession.waitFor(() -> writeButton(list) != null);
+        writeButton(list).performClick();
+        // the newer page (writeComment) takes the same bundle as the one the list opens
+        Intent write = new Intent(mine, com.alsaria.comment.writeComment.MineCommentWriteActivity.class)
+                .putExtra("bundle", shadowOf(mine).getNextStartedActivity().getBundleExtra("bundle"));
+        com.alsaria.comment.writeComment.MineCommentWriteActivity page =
+                Robolectric.buildActivity(com.alsaria.comment.writeComment.MineCommentWriteActivity.class, write).setup().get();
+        LinearLayout subStars = page.findViewById(R.id.sub_stars);
+        ServerSession.waitFor(() -> subStars.getChildCount() == 3);
+        View submit = page.findViewById(R.id.submit_comment);
+        ((EditText) page.findViewById(R.id.opinion_content)).setText("太短了");
+        assertEquals(false, submit.isEnabled());
+        ((EditText) page.findViewById(R.id.opinion_content)).setText(TEXT);
+        ((RatingBar) page.findViewById(R.id.total_stars)).setRating(4);
+        for (int i = 0; i < 3; i++) {
+            ((RatingBar) subStars.getChildAt(i).findViewById(R.id.total_stars)).setRating(5);
+        }
+        submit.performClick();
+
+        ServerSession.waitFor(() -> comment(orderId) != null);
+        JsonObject kept = comment(orderId);
+        assertEquals(TEXT, kept.get("content").getAsString());
+        assertEquals(4, kept.get("avgScore").getAsInt());
+        assertEquals(5, kept.getAsJsonObject("latitudes").get("服务").getAsInt());
+        ServerSession.waitFor(page::isFinishing);
+        assertEquals(CommentSuccessActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The 写点评 button of the list's first order row, once the list shows one. */
