@@ -101,6 +101,8 @@ public class HolidayFillOrderActivityTest {
         HolidayChooseResActivity choose = Robolectric.buildActivity(HolidayChooseResActivity.class, resources).setup().get();
         HolidayChannelsFromStartTest.awaitText(choose, "北京4日跟团游");
         HolidayChannelsFromStartTest.awaitText(choose, "应付: ¥6560");
+        // the contract to agree to comes with its own answer: without it the page has nothing to check
+        ServerSession.waitFor(() -> choose.findViewById(R.id.ll_agreement).findViewById(R.id.cb_check) != null);
         choose.findViewById(R.id.tv_next).performClick();
         assertNotNull(ServerSession.find(ShadowToast.getLatestToast().getView(), "你需要同意全部合同/协议才能预订哦"));
         choose.findViewById(R.id.ll_agreement).findViewById(R.id.cb_check).performClick();
