@@ -107,11 +107,15 @@ public final class StubServer {
             if (h == null) {
                 h = routes.get(r.key);
             }
-            JsonObject reply = h != null ? h.handle(r) : Api.ok(new JsonObject());
+            JsonObject reply;
+            // the data set lives in memory, unguarded: one request at a time reads or changes it
+            synchronized (this) {
+                reply = h != null ? h.handle(r) : Api.ok(new JsonObject());
+                out = Api.GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+            }
             System.out.println("[stub-server] " + ex.getRequestMethod() + " " + r.key
                     + (r.version.isEmpty() ? "" : " v" + r.version) + (h == null ? " (generic)" : "")
                     + " -> " + reply.get("code"));
-            out = Api.GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
         } catch (RuntimeException e) {
             e.printStackTrace();
             out = Api.GSON.toJson(Api.fail(-1, "服务器错误: " + e)).getBytes(StandardCharsets.UTF_8);
