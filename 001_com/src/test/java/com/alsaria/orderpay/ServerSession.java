@@ -87,11 +87,6 @@ public final class ServerSession {
         return call(server, session, method, form);
     }
 
-    /** Posts form fields to the server's router under the given session and gives its answer. */
-    public JsonObject call(String session, String method, String form) throws Exception {
-        return call(server, session, method, form);
-    }
-
     /** Posts form fields to the server's router under the session given and gives its answer. */
     public static JsonObject call(StubServer server, String session, String method, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/api/router/rest.do?method="

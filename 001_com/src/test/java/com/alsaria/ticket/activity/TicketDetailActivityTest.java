@@ -106,7 +106,7 @@ public class TicketDetailActivityTest {
         assertTrue(UserManager.isLoggedIn(app));
         assertEquals(VISITOR_MOBILE, UserManager.getLoginData(app).mobileNumber);
         String orderId = cashier.getBundleExtra("bundle").getString("orderId");
-        JsonObject order = session.call(UserManager.getSessionId(app), "api.com.order.getOrder", "orderId=" + orderId);
+        JsonObject order = ServerSession.call(session.server, UserManager.getSessionId(app), "api.com.order.getOrder", "orderId=" + orderId);
         assertEquals(order.toString(), "T100", order.getAsJsonObject("data").get("productId").getAsString());
     }
 
