@@ -591,7 +591,7 @@ public class V7BaseSearchFragment<T> extends LvmmBaseFragment {
         // unregistered in onStop, so it is active only while the fragment is in the foreground.
         if (shakeLayout.getVisibility() == View.VISIBLE) {
             if (shakeListener == null) {
-                shakeListener = new ShakeListenerUtil(context, "main/MainActivity");
+                shakeListener = new ShakeListenerUtil(context, "app/MainActivity");
                 shakeListener.setEnabled(true);
             }
             sensorManager.registerListener(shakeListener,
