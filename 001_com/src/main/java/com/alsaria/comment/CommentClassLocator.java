@@ -4,8 +4,8 @@ import com.alsaria.android.archmage.runtime.ClassLocator;
 import com.alsaria.comment.activity.AllCommentActivity;
 import com.alsaria.comment.activity.MineCommentActivity;
 import com.alsaria.comment.activity.MineCommentBucketActivity;
-import com.alsaria.comment.activity.MineCommentWriteActivity;
 import com.alsaria.comment.activity.ReplyDetailActivity;
+import com.alsaria.comment.writeComment.MineCommentWriteActivity;
 
 public final class CommentClassLocator implements ClassLocator {
 	@Override

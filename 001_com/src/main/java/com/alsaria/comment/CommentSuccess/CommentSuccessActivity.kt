@@ -52,17 +52,17 @@ import com.alsaria.comment.util.ShareOptionBuilder
 import com.alsaria.comment.writeComment.MineCommentWriteActivity
 import kotlinx.android.synthetic.main.comment_success_layout.*
 
-class CommentSuccessActivity : BaseMvpActivity<ComponentHost>(), SuccessContract.View2 {
+class CommentSuccessActivity : BaseMvpActivity<ComponentHost<*, *>>(), SuccessContract.View2 {
 
     private var productId: String? = null
 
     private val adapter by lazy { CommentAdapter(this) }
 
-    override fun getPresenter(): ComponentHost = createPresenter()
+    override fun getPresenter(): ComponentHost<*, *> = createPresenter()
 
     override fun getLayoutId() = R.layout.comment_success_layout
 
-    fun createPresenter(): SuccessPresenter = SuccessPresenter(this)
+    override fun createPresenter(): SuccessPresenter = SuccessPresenter(this)
 
     override fun parseIntent() {
         val data = intent.getBundleExtra("bundle")
@@ -97,27 +97,27 @@ class CommentSuccessActivity : BaseMvpActivity<ComponentHost>(), SuccessContract
         detail_view.adapter = adapter
     }
 
-    override fun showShareInfo(shareInfoVos: List<ClientShareInfoVo>) {
-        adapter.shareInfos = shareInfoVos
+    override fun showShareInfo(shareInfoVos: List<ClientShareInfoVo?>) {
+        adapter.shareInfos = shareInfoVos.filterNotNull()
     }
 
-    override fun showAds(adList: List<CommentAdVo>) {
-        adapter.ads = adList
+    override fun showAds(adList: List<CommentAdVo?>) {
+        adapter.ads = adList.filterNotNull()
     }
 
     override fun showGift(adVo: RecommendGift.Data) {
         adapter.gift = adVo
     }
 
-    override fun showDetails(commentVos: List<CommentDetailVo>) {
-        adapter.comments = commentVos
+    override fun showDetails(commentVos: List<CommentDetailVo?>) {
+        adapter.comments = commentVos.filterNotNull()
     }
 
     override fun showRecommendedComments(recommendComments: RecommendedCommentModel) {
         adapter.addRecommendedComments(recommendComments)
     }
 
-    override fun onReload() {
+    fun onReload() {
 
     }
 
@@ -249,7 +249,7 @@ class CommentSuccessActivity : BaseMvpActivity<ComponentHost>(), SuccessContract
                     SimpleHolder(context, parent, R.layout.comment_success_view4)
                         .apply {
                             itemView.findViewById<IndicatorViewPager>(R.id.comment_pager)
-                                .setDrawer(IndicatorDrawer(this.itemView.findViewById(R.id.comment_pager)))
+                                .drawer = IndicatorDrawer(this.itemView.findViewById(R.id.comment_pager))
                         }
                 }
 
@@ -318,7 +318,7 @@ class CommentSuccessActivity : BaseMvpActivity<ComponentHost>(), SuccessContract
                                     (0 until recommendItems.size step 4).map {
                                         CustomGridView(this@CommentAdapter.context).apply {
                                             setRatio(1.2285714f)
-                                            setGridAdapter(RecommendAdapter(context, recommendItems, it / 4))
+                                            setAdapter(RecommendAdapter(context, recommendItems, it / 4))
                                         }
                                     }
                                 )

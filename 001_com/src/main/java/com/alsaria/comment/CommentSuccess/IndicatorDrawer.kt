@@ -37,7 +37,7 @@ class IndicatorDrawer(private val viewPager: IndicatorViewPager): CanvasDrawer {
             drawIndicator(i, canvas, false)
         }
         // The highlight is drawn last so it covers the plain dot at pageIndex.
-        drawIndicator(viewPager.pageIndex, canvas, true)
+        drawIndicator(viewPager.getPageIndex(), canvas, true)
     }
 
     private var arcTop = 0f
@@ -47,7 +47,7 @@ class IndicatorDrawer(private val viewPager: IndicatorViewPager): CanvasDrawer {
         val rect = items[i].rect
         p.reset()
 
-        val position = viewPager.pageIndex
+        val position = viewPager.getPageIndex()
         // Adding scrollX keeps the dots fixed on screen while the pager canvas scrolls.
         rect.left = startOffset + viewPager.scrollX
         if (i == position && isHighlight) {

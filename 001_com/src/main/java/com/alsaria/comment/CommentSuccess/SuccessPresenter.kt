@@ -36,12 +36,12 @@ class SuccessPresenter(private val context: Context, private val model: SuccessM
     }
 
     fun loadClientShareInfo(){
-        model.loadShareContent(object : RequestCallback<String>(this) {
+        model.loadShareContent(object : RequestCallback(this) {
             override fun onSuccess(result: String?) {
                 // The TypeToken subclass carries the full generic type, so the nested CommonModel
                 // payload is parsed as ClientShareInfo.
                 val commonModel = JsonUtils.fromJsonType<CommonModel<ClientShareInfo>>(result, ClientShareInfoType().type)
-                commonModel?.data?.clientShareInfos?.let { view2.showShareInfo(it) }
+                commonModel?.data?.clientShareInfos?.let { view.showShareInfo(it) }
             }
 
             // A failure leaves the share info unshown.
@@ -52,12 +52,12 @@ class SuccessPresenter(private val context: Context, private val model: SuccessM
     }
 
     fun loadCommentAds(){
-        model.loadAdInfo(object : RequestCallback<String>(this) {
+        model.loadAdInfo(object : RequestCallback(this) {
             override fun onSuccess(result: String?) {
                 val commonModel = JsonUtils.fromJsonType<CommonModel<List<CommentAdVo>>?>(result, CommentAdListType().type)
                 // Ads are passed to the view only when the parsed list has entries.
                 if (commonModel?.datas?.isNotEmpty()!!) {
-                    view2.showAds(commonModel.datas)
+                    view.showAds(commonModel.datas)
                 }
             }
 
@@ -68,11 +68,11 @@ class SuccessPresenter(private val context: Context, private val model: SuccessM
     }
 
     fun loadRecommendGift(){
-        model.loadSuccessPics(object : RequestCallback<String>(this) {
+        model.loadSuccessPics(object : RequestCallback(this) {
             override fun onSuccess(result: String?) {
                 val recommendGift = JsonUtils.fromJson<RecommendGift>(result, RecommendGift::class.java)
                 recommendGift?.datas?.let {
-                    view2.showGift(it)
+                    view.showGift(it)
                 }
             }
 
@@ -83,7 +83,7 @@ class SuccessPresenter(private val context: Context, private val model: SuccessM
     }
 
     fun loadCommentList(loadView: LoadingLayout1){
-        model.loadWaitingComments(loadView, object : RequestCallback<String>(this) {
+        model.loadWaitingComments(loadView, object : RequestCallback(this) {
             override fun onSuccess(result: String?) {
 
                 // Pending comments come first. A missing or empty list falls through to the
@@ -91,7 +91,7 @@ class SuccessPresenter(private val context: Context, private val model: SuccessM
                 val commonModel = JsonUtils.fromJsonType<CommonModel<RopResponseContent<CommentDetailVo>>>(result, CommentDetailListType().type)
                 commonModel?.data?.list?.let {
                     if (it.isNotEmpty()) {
-                        view2.showDetails(it)
+                        view.showDetails(it)
                         return
                     }
                 }
@@ -108,11 +108,11 @@ class SuccessPresenter(private val context: Context, private val model: SuccessM
 
     fun loadRecommendedComments() {
 
-        model.loadRecommendedComments(object : RequestCallback<String>(this) {
+        model.loadRecommendedComments(object : RequestCallback(this) {
             override fun onSuccess(result: String?) {
                 val recommendedCommentCommonModel = JsonUtils.fromJsonType<CommonModel<RecommendedCommentModel>>(result, RecommendedCommentType().type)
                 // Nothing is shown when the response has no data.
-                recommendedCommentCommonModel?.data?.let { view2.showRecommendedComments(it) }
+                recommendedCommentCommonModel?.data?.let { view.showRecommendedComments(it) }
             }
 
             override fun onFailure(state: Int, throwable: Throwable?) {}

@@ -13,7 +13,7 @@ import com.alsaria.android.foundation.utils.DisplayUtils
 import com.alsaria.comment.R
 import com.alsaria.comment.util.CommentImageCache
 import com.alsaria.comment.util.CommentImageUtil
-import com.alsaria.comment.util.TextViewUtils
+import com.alsaria.comment.util.iconToast
 import com.alsaria.comment.view.BigPictureActionBar
 import com.alsaria.comment.view.BrowseBigPictureView
 
@@ -119,7 +119,7 @@ class BrowseBigPictureActivity : LvmmBaseActivity() {
         }
         // The current index must be valid for selectedNames, which is indexed in parallel with
         // pendingPaths and cachedPaths.
-        if (!(0 until CommentImageUtil.selectedNames.size).contains(browseView.getSelectedIndex())) {
+        if (!(0 until CommentImageUtil.selectedNames.size).contains(browseView.selectedIndex)) {
             return
         }
         var hasFind = false
@@ -128,27 +128,26 @@ class BrowseBigPictureActivity : LvmmBaseActivity() {
             // A name found in dataList counts as already submitted, and that picture is not
             // deleted.
             for (`object` in list) {
-                if (`object`.contains(CommentImageUtil.selectedNames[browseView.getSelectedIndex()])) {
+                if (`object`.contains(CommentImageUtil.selectedNames[browseView.selectedIndex])) {
                     hasFind = true
                     break
                 }
             }
         }
         if (!hasFind) {
-            AppLogger.logInfo("删除未上传图片：" + CommentImageUtil.selectedNames[browseView.getSelectedIndex()])
-            CommentImageCache.deleteCacheFile(CommentImageUtil.selectedNames[browseView.getSelectedIndex()])
+            AppLogger.logInfo("删除未上传图片：" + CommentImageUtil.selectedNames[browseView.selectedIndex])
+            CommentImageCache.deleteCacheFile(CommentImageUtil.selectedNames[browseView.selectedIndex])
             // All three lists drop the same index to stay aligned, and this happens before
             // removeCurrentPicture, which may change the selected index.
-            CommentImageUtil.selectedNames.removeAt(browseView.getSelectedIndex())
-            CommentImageUtil.pendingPaths.removeAt(browseView.getSelectedIndex())
-            CommentImageUtil.cachedPaths.removeAt(browseView.getSelectedIndex())
+            CommentImageUtil.selectedNames.removeAt(browseView.selectedIndex)
+            CommentImageUtil.pendingPaths.removeAt(browseView.selectedIndex)
+            CommentImageUtil.cachedPaths.removeAt(browseView.selectedIndex)
             //将输出最多的图片的上限减1;刷新界面View
             CommentImageUtil.selectionMode--
             AppLogger.logInfo("max .... " + CommentImageUtil.selectionMode)
             browseView.removeCurrentPicture()
         } else {
-            TextViewUtils.showIconToast(
-                this,
+            iconToast(
                 "恭喜，此张图片提交成功" + "\n" + "请选择其他图片删除哦"
             )
         }

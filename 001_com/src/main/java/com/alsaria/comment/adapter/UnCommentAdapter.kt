@@ -31,7 +31,7 @@ import com.alsaria.comment.activity.DraftsActivity
 import com.alsaria.comment.bean.COMMENT_CATEGORY_CODE
 import com.alsaria.comment.util.CommentBundleUtil
 import com.alsaria.comment.util.trackModuleClickWithProduct
-import com.alsaria.comment.activity.MineCommentWriteActivity
+import com.alsaria.comment.writeComment.MineCommentWriteActivity
 import com.alsaria.comment.writeComment.WriteCommentConfig
 import com.alsaria.storage.model.CommentDraftModel
 

@@ -32,7 +32,7 @@ import com.alsaria.comment.bean.MineCommentBucketModel;
 import com.alsaria.comment.util.CommentBucketManager;
 import com.alsaria.comment.util.CommentImageCache;
 import com.alsaria.comment.util.CommentImageUtil;
-import com.alsaria.comment.activity.MineCommentWriteActivity;
+import com.alsaria.comment.writeComment.MineCommentWriteActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -18,7 +18,7 @@ import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.comment.R;
 import com.alsaria.comment.activity.MineCommentActivity;
-import com.alsaria.comment.activity.MineCommentWriteActivity;
+import com.alsaria.comment.writeComment.MineCommentWriteActivity;
 import com.alsaria.comment.bean.RecommendedCommentModel;
 import com.alsaria.comment.http.CommentUrlEnum;
 import com.alsaria.imageloader.ImageLoader2;

@@ -3,7 +3,7 @@ package com.alsaria.comment.util
 import android.app.Activity
 
 import com.alsaria.android.foundation.business.constant.ShareWhich
-import com.alsaria.android.share.pbc.service.ShareBuilder
+import com.alsaria.android.share.pbc.service.ShareProvider.ShareBuilder
 import com.alsaria.comment.bean.ClientShareInfoVo
 import com.alsaria.comment.bean.ClientShareInfoVo.ClientShareType
 

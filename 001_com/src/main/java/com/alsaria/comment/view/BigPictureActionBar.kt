@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity
 import com.alsaria.comment.R
-import kotlinx.android.synthetic.main.big_picture_actionbar.*
+import kotlinx.android.synthetic.main.big_picture_actionbar.view.*
 
 class BigPictureActionBar(act: Context,attrs:AttributeSet): FrameLayout(act,attrs){
 

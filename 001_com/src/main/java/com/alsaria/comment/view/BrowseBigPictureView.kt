@@ -17,6 +17,7 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.alsaria.android.foundation.utils.DisplayUtils
 import com.alsaria.android.foundation.utils.StringUtils
+import com.alsaria.android.main.widget.ScrollDistanceHorizontalScrollView
 import com.alsaria.comment.R
 import com.alsaria.comment.util.CommentImageUtil
 import com.alsaria.comment.writeComment.MineCommentWriteActivity
@@ -79,7 +80,7 @@ class BrowseBigPictureView(context:Context,bundle: Bundle):FrameLayout(context){
             Glide.with(this@BrowseBigPictureView.context).load(it.tag).into(findViewById<ImageView>(R.id.big_view))
             // This centres the tab: shr binds looser than the arithmetic, so it is left + (width -
             // screenWidth) / 2.
-            findViewById<ScrollDistanceView>(R.id.scroll_view).smoothScrollTo(tab.left + (tab.width - DisplayUtils.getScreenWidth(this@BrowseBigPictureView.context) shr 1 ), 0)
+            findViewById<ScrollDistanceHorizontalScrollView>(R.id.scroll_view).smoothScrollTo(tab.left + (tab.width - DisplayUtils.getScreenWidth(this@BrowseBigPictureView.context) shr 1 ), 0)
             if (selectedIndex!= findViewById<LinearLayout>(R.id.views_layout).indexOfChild(it)) {
                 lastIndex = selectedIndex
                 selectedIndex  = findViewById<LinearLayout>(R.id.views_layout).indexOfChild(it)
@@ -116,9 +117,9 @@ class BrowseBigPictureView(context:Context,bundle: Bundle):FrameLayout(context){
         val view = findViewById<LinearLayout>(R.id.views_layout).getChildAt(if (lastIndex == -1) selectedIndex else lastIndex)
         // Subtracting the strip's scroll distance keeps the rect over the tab as the strip
         // scrolls.
-        val left = view.left + scroller.currX - findViewById<ScrollDistanceView>(R.id.scroll_view).scrollDistance
+        val left = view.left + scroller.currX - findViewById<ScrollDistanceHorizontalScrollView>(R.id.scroll_view).getScrollDistance()
         val right = left + view.width
-        val top = findViewById<ScrollDistanceView>(R.id.scroll_view).top + view.top
+        val top = findViewById<ScrollDistanceHorizontalScrollView>(R.id.scroll_view).top + view.top
         val bottom = top + view.height
         selectionRect.set(left, top, right, bottom)
         canvas.drawRect(selectionRect, selectionPaint)

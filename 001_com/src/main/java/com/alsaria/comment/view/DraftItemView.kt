@@ -21,7 +21,7 @@ import com.alsaria.android.foundation.uikit.view.ShapedTextView
 import com.alsaria.android.foundation.utils.DisplayUtils
 import com.alsaria.comment.R
 import com.alsaria.comment.util.CommentBundleUtil
-import com.alsaria.comment.activity.MineCommentWriteActivity
+import com.alsaria.comment.writeComment.MineCommentWriteActivity
 import com.alsaria.storage.model.CommentDraftModel
 
 import kotlin.math.abs

@@ -18,15 +18,18 @@ import com.alsaria.android.comment.pbc.bean.CommentDetailVo;
 import com.alsaria.android.comment.pbc.bean.RopCmtActivityResponse;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.uikit.toast.AppToast;
+import com.alsaria.android.foundation.utils.DisplayUtils;
 import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.comment.R;
-import com.alsaria.comment.activity.CommentSuccessActivity;
+import com.alsaria.comment.CommentSuccess.CommentSuccessActivity;
+import com.alsaria.comment.activity.BrowseBigPictureActivity;
 import com.alsaria.comment.bean.CmtPoiDetail;
 import com.alsaria.comment.bean.CommitCommentModel;
 import com.alsaria.comment.bean.MineCommentUploadImgModel;
 import com.alsaria.comment.service.CommentDataManager;
 import com.alsaria.comment.util.CommentImageUtil;
+import com.alsaria.storage.model.CmtPictureMarkVo;
 import com.alsaria.storage.model.CommentDraftModel;
 import com.tellevio.android.model.MineCommentDimension;
 
@@ -47,7 +50,7 @@ public class WriteCommentFragment extends LvmmBaseFragment implements CommentCon
     private MyRecyclerView commentLayout;
     private WriteCommentPresenter presenter;
     private final List<MineCommentDimension.CommentDimensionData> dimensions = new ArrayList<>();
-    private final ArrayList<String> pictureMarks = new ArrayList<>();
+    private final ArrayList<CmtPictureMarkVo> pictureMarks = new ArrayList<>();
     private final ArrayList<String> uploadUrls = new ArrayList<>();
     private File cameraFile;
 
@@ -55,18 +58,23 @@ public class WriteCommentFragment extends LvmmBaseFragment implements CommentCon
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.write_comment_fragment, container, false);
         commentLayout = root.findViewById(R.id.comment_layout);
-        commentLayout.setLayoutManager(new GridLayoutManager(getContext(), 5));
+        // the photos' spans are their widths in pixels (PhotoAdapter): five in a row, the header across
+        commentLayout.setLayoutManager(new GridLayoutManager(getContext(), DisplayUtils.e(getContext()) - DisplayUtils.dpToPx(50)));
         headerLayout = inflater.inflate(R.layout.write_comment_header, commentLayout, false);
         commentLayout.addItemDecoration(new WriteCommentDecoration(this));
         PhotosTouchHelper touchHelper = new PhotosTouchHelper(this);
         touchHelper.attachToRecyclerView(commentLayout);
-        commentLayout.setAdapter(new PhotoAdapter(headerLayout, touchHelper, v -> openAlbum(), v -> removePhoto(v)));
+        commentLayout.setAdapter(new PhotoAdapter(headerLayout, touchHelper, v -> openPhoto(v), v -> removePhoto(v)));
         EditText opinion = headerLayout.findViewById(R.id.opinion_content);
         opinion.addTextChangedListener(new CommentTextWatcher(this));
         headerLayout.findViewById(R.id.takephto_view).setOnClickListener(v -> onPermissionsGranted(10));
         headerLayout.findViewById(R.id.album_view).setOnClickListener(v -> openAlbum());
         headerLayout.findViewById(R.id.submit_comment).setOnClickListener(v -> submit());
         restoreDraft(opinion);
+        // pictures picked in the app's album (its grid comes back here) are on the page already
+        for (String path : CommentImageUtil.pendingPaths) {
+            pictureMarks.add(new CmtPictureMarkVo(path));
+        }
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
         presenter = new WriteCommentPresenter(getContext(), args);
         presenter.setLoadingLayout(new com.alsaria.android.foundation.business.transition.LoadingLayout1(getContext()));
@@ -79,7 +87,7 @@ public class WriteCommentFragment extends LvmmBaseFragment implements CommentCon
         return headerLayout;
     }
 
-    public List<String> getPictureMarks() {
+    public List<CmtPictureMarkVo> getPictureMarks() {
         return pictureMarks;
     }
 
@@ -130,7 +138,7 @@ public class WriteCommentFragment extends LvmmBaseFragment implements CommentCon
             if (content().length() >= 10) {
                 saveDraft();
             }
-            CommentImageUtil.pendingPaths.clear();
+            clearPictures();
             getActivity().finish();
         }
         return true;
@@ -175,23 +183,73 @@ public class WriteCommentFragment extends LvmmBaseFragment implements CommentCon
         } else if (requestCode == 11 && data != null && data.getData() != null) {
             path = data.getData().getPath();
         }
-        if (path != null) {
+        if (requestCode == 12 && data != null && data.getBundleExtra("bundle") != null) {
+            keepPictures((List<CmtPictureMarkVo>) data.getBundleExtra("bundle").getSerializable("tags_map"));
+        } else if (path != null) {
             CommentImageUtil.pendingPaths.add(path);
-            pictureMarks.add("");
+            CommentImageUtil.selectedPaths.add(path);
+            CommentImageUtil.selectedNames.add(new File(path).getName());
+            CommentImageUtil.cachedPaths.add(path);
+            pictureMarks.add(new CmtPictureMarkVo(path));
             commentLayout.getAdapter().notifyDataSetChanged();
             presenter.uploadPhoto(path);
         }
     }
 
-    private void removePhoto(View v) {
-        int position = commentLayout.getChildAdapterPosition((View) v.getParent()) - 1;
-        if (position >= 0 && position < CommentImageUtil.pendingPaths.size()) {
-            CommentImageUtil.pendingPaths.remove(position);
-            pictureMarks.remove(position);
-            if (position < uploadUrls.size()) {
-                uploadUrls.remove(position);
+    /** A photo opens the big-picture page on it (where it may be deleted); the tile after the photos adds one. */
+    private void openPhoto(View v) {
+        int position = commentLayout.getChildAdapterPosition(v) - 1;
+        if (position < 0 || position >= CommentImageUtil.pendingPaths.size()) {
+            openAlbum();
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("tags_map", new ArrayList<>(pictureMarks));
+        bundle.putSerializable("data_list", new ArrayList<>(uploadUrls));
+        bundle.putInt("selected_index", position);
+        getActivity().startActivityForResult(new Intent(getActivity(), BrowseBigPictureActivity.class).putExtra("bundle", bundle), 12);
+    }
+
+    /** The big-picture page hands back the pictures left: the others leave the page with their uploads. */
+    private void keepPictures(List<CmtPictureMarkVo> kept) {
+        for (int i = pictureMarks.size() - 1; i >= 0; i--) {
+            boolean left = false;
+            for (CmtPictureMarkVo mark : kept) {
+                left |= mark.imagePath.equals(pictureMarks.get(i).imagePath);
             }
+            if (!left) {
+                removePicture(i);
+            }
+        }
+        commentLayout.getAdapter().notifyDataSetChanged();
+    }
+
+    private void removePhoto(View v) {
+        int position = commentLayout.getChildAdapterPosition(v) - 1;
+        if (position >= 0 && position < CommentImageUtil.pendingPaths.size()) {
+            removePicture(position);
             commentLayout.getAdapter().notifyDataSetChanged();
+        }
+    }
+
+    private static void clearPictures() {
+        CommentImageUtil.pendingPaths.clear();
+        CommentImageUtil.selectedPaths.clear();
+        CommentImageUtil.selectedNames.clear();
+        CommentImageUtil.cachedPaths.clear();
+    }
+
+    private void removePicture(int position) {
+        String path = pictureMarks.remove(position).imagePath;
+        CommentImageUtil.pendingPaths.remove(path);
+        int selected = CommentImageUtil.selectedPaths.indexOf(path);
+        if (selected >= 0) {
+            CommentImageUtil.selectedPaths.remove(selected);
+            CommentImageUtil.selectedNames.remove(selected);
+            CommentImageUtil.cachedPaths.remove(selected);
+        }
+        if (position < uploadUrls.size()) {
+            uploadUrls.remove(position);
         }
     }
 
@@ -234,7 +292,7 @@ public class WriteCommentFragment extends LvmmBaseFragment implements CommentCon
         }
         deleteDraft();
         CommentDataManager.getInstance().sendEvent("unComment");
-        CommentImageUtil.pendingPaths.clear();
+        clearPictures();
         Intent intent = new Intent(getActivity(), CommentSuccessActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("orderId", getArguments().getString("orderId"));

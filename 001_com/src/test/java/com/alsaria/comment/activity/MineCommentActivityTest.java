@@ -1,20 +1,26 @@
 package com.alsaria.comment.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
-import com.alsaria.android.foundation.uikit.view.LvmmToolBarView;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
+import com.alsaria.comment.CommentSuccess.CommentSuccessActivity;
 import com.alsaria.comment.R;
+import com.alsaria.comment.writeComment.MineCommentWriteActivity;
 import com.alsaria.orderpay.ServerSession;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -26,11 +32,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /**
  * The user centre's comments ("comment/MineCommentActivity"): an order lina has paid waits on the
  * 待点评 tab; its 写点评 opens the write page, whose stars and text the server keeps as her comment
- * on the ordered product, and the order leaves the list of those to comment.
+ * on the ordered product, and the order leaves the list of those to comment; the success page offers
+ * the order still to comment.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -52,6 +63,8 @@ public class MineCommentActivityTest {
     public void aCommentWrittenOnAPaidOrderIsKeptByTheServer() throws Exception {
         String orderId = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1002");
         assertEquals(1, session.call("api.com.order.cashPay", "orderId=" + orderId).get("code").getAsInt());
+        String nextId = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1002");
+        session.call("api.com.order.cashPay", "orderId=" + nextId);
 
         MineCommentActivity mine = Robolectric.buildActivity(MineCommentActivity.class,
                 AllCommentActivityTest.routed("comment/MineCommentActivity", new Bundle(), MineCommentActivity.class)).setup().get();
@@ -60,32 +73,40 @@ public class MineCommentActivityTest {
         writeButton(list).performClick();
         Intent write = shadowOf(mine).getNextStartedActivity();
         assertEquals(MineCommentWriteActivity.class.getName(), write.getComponent().getClassName());
-        assertEquals(orderId, write.getBundleExtra("bundle").getString("orderId"));
+        String written = write.getBundleExtra("bundle").getString("orderId");
 
         MineCommentWriteActivity page = Robolectric.buildActivity(MineCommentWriteActivity.class, write).setup().get();
-        LinearLayout stars = page.findViewById(R.id.total_stars);
         LinearLayout subStars = page.findViewById(R.id.sub_stars);
-        // five stars overall; once the order's latitudes are in, the tap gives each of them five too
-        ServerSession.waitFor(() -> {
-            stars.getChildAt(4).performClick();
-            return subStars.getChildCount() == 3;
-        });
+        ServerSession.waitFor(() -> subStars.getChildCount() == 3);
+        View submit = page.findViewById(R.id.submit_comment);
+        ((EditText) page.findViewById(R.id.opinion_content)).setText("太短了");
+        assertEquals(false, submit.isEnabled());
         ((EditText) page.findViewById(R.id.opinion_content)).setText(TEXT);
-        ((LvmmToolBarView) page.findViewById(R.id.toolBar)).findViewById(R.id.toolBarRight).performClick();
+        ((RatingBar) page.findViewById(R.id.total_stars)).setRating(4);
+        for (int i = 0; i < 3; i++) {
+            ((RatingBar) subStars.getChildAt(i).findViewById(R.id.total_stars)).setRating(5);
+        }
+        submit.performClick();
 
-        ServerSession.waitFor(() -> comment(orderId) != null);
-        JsonObject kept = comment(orderId);
+        ServerSession.waitFor(() -> comment(written) != null);
+        JsonObject kept = comment(written);
         assertEquals(TEXT, kept.get("content").getAsString());
         assertEquals("T100", kept.get("productId").getAsString());
-        assertEquals(5, kept.get("avgScore").getAsInt());
+        assertEquals(4, kept.get("avgScore").getAsInt());
         assertEquals(5, kept.getAsJsonObject("latitudes").get("服务").getAsInt());
-        assertEquals(0, session.call("api.com.order.getOrderList", "queryType=WAIT_COMMENT&page=1&pageSize=10")
+        assertEquals(1, session.call("api.com.order.getOrderList", "queryType=WAIT_COMMENT&page=1&pageSize=10")
                 .getAsJsonObject("data").getAsJsonArray("list").size());
-        // the page closes on the server's answer, opening the success page
+        // the page closes on the server's answer, opening the success page, whose card offers the order still to comment
         ServerSession.waitFor(page::isFinishing);
         Intent success = shadowOf(page).getNextStartedActivity();
-        assertNotNull(success);
         assertEquals(CommentSuccessActivity.class.getName(), success.getComponent().getClassName());
+        CommentSuccessActivity done = Robolectric.buildActivity(CommentSuccessActivity.class, success).setup().get();
+        View card = done.findViewById(R.id.detail_view);
+        ServerSession.waitFor(() -> card.findViewById(R.id.writecomment) != null && card.findViewById(R.id.writecomment).isShown());
+        card.findViewById(R.id.writecomment).performClick();
+        Intent next = shadowOf(done).getNextStartedActivity();
+        assertEquals(MineCommentWriteActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(written.equals(orderId) ? nextId : orderId, next.getBundleExtra("bundle").getString("orderId"));
     }
 
     @Test
@@ -105,38 +126,39 @@ public class MineCommentActivityTest {
     }
 
     @Test
-    public void theNewerWritePagePostsStarsTextAndLatitudes() throws Exception {
+    public void aPhotoDeletedOnItsBigPictureLeavesTheWritePage() throws Exception {
         String orderId = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1002");
         session.call("api.com.order.cashPay", "orderId=" + orderId);
-        MineCommentActivity mine = Robolectric.buildActivity(MineCommentActivity.class,
-                AllCommentActivityTest.routed("comment/MineCommentActivity", new Bundle(), MineCommentActivity.class)).setup().get();
-        ListView list = ((PullToRefreshListView) mine.findViewById(R.id.comment_listview)).getRefreshableView();
-        ServerSession.waitFor(() -> writeButton(list) != null);
-        writeButton(list).performClick();
-        // the newer page (writeComment) takes the same bundle as the one the list opens
-        Intent write = new Intent(mine, com.alsaria.comment.writeComment.MineCommentWriteActivity.class)
-                .putExtra("bundle", shadowOf(mine).getNextStartedActivity().getBundleExtra("bundle"));
-        com.alsaria.comment.writeComment.MineCommentWriteActivity page =
-                Robolectric.buildActivity(com.alsaria.comment.writeComment.MineCommentWriteActivity.class, write).setup().get();
-        LinearLayout subStars = page.findViewById(R.id.sub_stars);
-        ServerSession.waitFor(() -> subStars.getChildCount() == 3);
-        View submit = page.findViewById(R.id.submit_comment);
-        ((EditText) page.findViewById(R.id.opinion_content)).setText("太短了");
-        assertEquals(false, submit.isEnabled());
-        ((EditText) page.findViewById(R.id.opinion_content)).setText(TEXT);
-        ((RatingBar) page.findViewById(R.id.total_stars)).setRating(4);
-        for (int i = 0; i < 3; i++) {
-            ((RatingBar) subStars.getChildAt(i).findViewById(R.id.total_stars)).setRating(5);
+        Bundle order = new Bundle();
+        order.putString("orderId", orderId);
+        MineCommentWriteActivity page = Robolectric.buildActivity(MineCommentWriteActivity.class,
+                AllCommentActivityTest.routed("comment/MineCommentWriteActivity", order, MineCommentWriteActivity.class)).setup().get();
+        shadowOf(page.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        page.findViewById(R.id.album_view).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(page).getNextStartedActivityForResult();
+        File picture = new File(page.getCacheDir(), "tower.png");
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        submit.performClick();
+        shadowOf(page).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        RecyclerView photos = page.findViewById(R.id.comment_layout);
+        // header, the photo and the tile that adds one
+        ServerSession.waitFor(() -> photos.getAdapter().getItemCount() == 3 && photos.findViewHolderForAdapterPosition(1) != null);
 
-        ServerSession.waitFor(() -> comment(orderId) != null);
-        JsonObject kept = comment(orderId);
-        assertEquals(TEXT, kept.get("content").getAsString());
-        assertEquals(4, kept.get("avgScore").getAsInt());
-        assertEquals(5, kept.getAsJsonObject("latitudes").get("服务").getAsInt());
-        ServerSession.waitFor(page::isFinishing);
-        assertEquals(CommentSuccessActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        View photo = photos.findViewHolderForAdapterPosition(1).itemView;
+        // a tap on the photo, away from its delete corner
+        float x = photo.getLeft() + 2, y = photo.getBottom() - 2;
+        photos.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        photos.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowActivity.IntentForResult browse = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(BrowseBigPictureActivity.class.getName(), browse.intent.getComponent().getClassName());
+        BrowseBigPictureActivity big = Robolectric.buildActivity(BrowseBigPictureActivity.class, browse.intent).setup().get();
+        big.findViewById(R.id.bar_view).findViewById(R.id.del_view).performClick();
+        shadowOf(page.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.click_view).performClick();
+        assertEquals(true, big.isFinishing());
+        shadowOf(page).receiveResult(browse.intent, shadowOf(big).getResultCode(), shadowOf(big).getResultIntent());
+        ServerSession.waitFor(() -> photos.getAdapter().getItemCount() == 1);
     }
 
     /** The 写点评 button of the list's first order row, once the list shows one. */

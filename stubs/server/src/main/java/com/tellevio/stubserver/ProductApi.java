@@ -107,6 +107,8 @@ final class ProductApi extends Api {
         }, "api.com.user.getCommentLatitudeInfos");
         // the comment campaigns (lottery, notices): the data set runs none
         server.route(r -> ok(new JsonArray()), "api.com.cmt.getCmtActivity");
+        // the comment success page's campaign pictures (ads): none either
+        server.route(r -> okDatas(new JsonArray()), "crmCore/api/comment/getAdInfo", "/crmCore/api/comment/getAdInfo");
         server.route(r -> notes(r, null), "api.com.trip.note.hot", "api.com.trip.note.search", "api.com.trip.dest.note",
                 "api.com.trip.note.related");
         server.route(r -> {
