@@ -450,7 +450,9 @@ final class OrderApi extends Api {
             resources.add(obj("productPackageId", r.get("packageId"), "num", r.num("quantity", 1)));
         }
         for (JsonObject res : Store.list(resources)) {
-            String id = res.has("productPackageId") && !s(res, "productPackageId").isEmpty() ? s(res, "productPackageId") : s(res, "resourceId");
+            // a package by its id (a hotel+scenic product's page names it productPackageTypeId), else the resource
+            String id = !s(res, "productPackageId").isEmpty() ? s(res, "productPackageId")
+                    : !s(res, "productPackageTypeId").isEmpty() ? s(res, "productPackageTypeId") : s(res, "resourceId");
             r.add("goodsIds", id);
             r.add("quantities", String.valueOf(Math.max(1, (int) d(res, "num"))));
             r.add("visitDates", res.has("usingStartDate") && !s(res, "usingStartDate").isEmpty() ? s(res, "usingStartDate") : day);

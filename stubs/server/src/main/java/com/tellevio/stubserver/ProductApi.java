@@ -65,7 +65,7 @@ final class ProductApi extends Api {
                 "api.com.route.common.product.getScenicDetail", "api.com.csa.resorthotel.getMapDetail");
         server.route(this::goods, "api.com.csa.ticket.goods.getGoods", "api.com.csa.brand.goods.getGoodsList",
                 "api.com.route.order.loadMainGoods",
-                "api.com.ticket.goods.getGoods", "api.com.csa.route.ns.hotelx.getProductResources", "api.com.groupbuy.getAllPackageSnapshots");
+                "api.com.ticket.goods.getGoods", "api.com.groupbuy.getAllPackageSnapshots");
         server.route(this::hotelRooms, "api.com.csa.resorthotel.getGoodsList", "api.com.resorthotel.getGoodsList");
         server.route(r -> calendar(r, false), "api.com.csa.ticket.goods.getPriceCalendar", "api.com.visa.product.getVisaGroupDate",
                 "api.com.csa.ticket.goods.getRescheduleGoodsTimePrice", "api.com.groupbuy.ticket.goods.getGoodsTimePrice",
@@ -73,12 +73,18 @@ final class ProductApi extends Api {
         server.route(r -> calendar(r, true), "api.com.route.product.getRouteProductGroupDate");
         server.route(this::nsCalendar, "api.com.csa.route.ns.hotelx.getPriceCalendar");
         server.route(this::nsPackages, "api.com.csa.route.ns.hotelx.getHotelPackageResources");
+        server.route(this::nsResources, "api.com.csa.route.ns.hotelx.getProductResources");
         server.route(r -> {
-            // a hotel+scenic product's main info: the detail, its pictures in the names the NS page reads
-            // and its lowest price on sale
+            // a hotel+scenic product's main info: the detail, its pictures in the names the NS page reads,
+            // its lowest price on sale and its NS type (22 and 221: hotel+scenic) where it has one
             JsonObject d = detail(r);
             JsonObject p = productOf(r);
             if (p != null) {
+                for (String k : List.of("productType", "subCategory")) {
+                    if (p.has(k)) {
+                        d.getAsJsonObject("data").addProperty(k, s(p, k));
+                    }
+                }
                 JsonArray images = new JsonArray();
                 images.add(obj("pictureUrl", s(p, "image"), "productId", s(p, "productId"), "name", s(p, "productName")));
                 d.getAsJsonObject("data").add("images", images);
@@ -656,13 +662,50 @@ final class ProductApi extends Api {
         if (p == null) {
             return fail(-1, "产品不存在或已下线");
         }
-        List<LocalDate> days = store.saleDays(p);
-        LocalDate day = days.isEmpty() ? LocalDate.now() : days.get(0);
-        try {
-            day = r.get("saleDate").isEmpty() ? day : LocalDate.parse(r.get("saleDate").substring(0, 10));
-        } catch (DateTimeParseException | StringIndexOutOfBoundsException e) {
+        LocalDate day = nsDay(p, r.get("saleDate"));
+        return day == null ? fail(-1, "日期有误") : ok(obj("productPackageHotelDTOS", packagesOn(p, day)));
+    }
+
+    /**
+     * A hotel+scenic product's resources for a departure day (its first sale day when none is
+     * asked): one required hotel-package segment, the stay from that day for the product's nights,
+     * whose packages are the product's, as on a hotel package's page.
+     */
+    private JsonObject nsResources(StubServer.Req r) {
+        JsonObject p = productOf(r);
+        if (p == null) {
+            return fail(-1, "产品不存在或已下线");
+        }
+        LocalDate day = nsDay(p, r.get("departureDate"));
+        if (day == null) {
             return fail(-1, "日期有误");
         }
+        int nights = Math.max(1, p.get("routeDays").getAsInt() - 1);
+        JsonObject hotel = obj("productId", s(p, "productId"), "productName", s(p, "productName"), "productPackageHotelDTOS", packagesOn(p, day));
+        JsonObject stay = obj("productSegmentTimeId", s(p, "productId") + "01", "usingStartDate", day.toString(),
+                "tripEndDate", day.plusDays(nights).toString(), "usingEndDate", day.plusDays(nights).toString(),
+                "stayNights", String.valueOf(nights), "resourceType", 0, "hotelPackageResourceDTOS", arr(List.of(hotel)));
+        JsonObject group = obj("groupNO", "1", "usedayno", "1", "resourceTimeSegmentGroupDTOS", arr(List.of(stay)));
+        return ok(obj("requiredResourcesGroup", obj("hotelPackageSegmentDTOS",
+                arr(List.of(obj("productSegmentNO", "1", "resourceGroupDTOS", arr(List.of(group))))))));
+    }
+
+    /** The day asked for, or the product's first sale day when none is; null for a malformed day. */
+    private LocalDate nsDay(JsonObject p, String asked) {
+        List<LocalDate> days = store.saleDays(p);
+        try {
+            return asked.isEmpty() ? days.isEmpty() ? LocalDate.now() : days.get(0) : LocalDate.parse(asked.substring(0, 10));
+        } catch (DateTimeParseException | StringIndexOutOfBoundsException e) {
+            return null;
+        }
+    }
+
+    /**
+     * A hotel package's packages for a sale day: one a goods, priced for that day, bookable while a
+     * unit is left, its stay the product's nights from the day.
+     */
+    private JsonArray packagesOn(JsonObject p, LocalDate day) {
+        List<LocalDate> days = store.saleDays(p);
         int nights = Math.max(1, p.get("routeDays").getAsInt() - 1);
         JsonArray packages = new JsonArray();
         for (JsonObject g : Store.list(p.getAsJsonArray("goods"))) {
@@ -674,7 +717,7 @@ final class ProductApi extends Api {
                     "maxBookPerson", Math.max(0, free), "isCanBook", free > 0 ? 1 : 2, "usingStartDate", day.toString(),
                     "tripEndDate", day.plusDays(nights).toString(), "tripDays", String.valueOf(nights + 1)));
         }
-        return ok(obj("productPackageHotelDTOS", packages));
+        return packages;
     }
 
     /** The nights from (inclusive) to (exclusive), as for a hotel stay. */

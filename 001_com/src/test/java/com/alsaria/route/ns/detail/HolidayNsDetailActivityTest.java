@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
+import com.alsaria.android.foundation.utils.ArithmeticUtils;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.route.R;
 import com.alsaria.route.ns.book.hotelPackageBook.HotelPackageBookActivity;
@@ -30,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The hotel+scenic (NS) detail by its key "route/HolidayNsDetailActivity" from the app's start: a
  * hotel package's page, its packages for the first sale day priced by the server, each a row on
- * the page, and a package booked from its row.
+ * the page, and a package booked from its row; a hotel+scenic product's page, priced.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HolidayNsDetailActivityTest {
@@ -99,6 +100,38 @@ public class HolidayNsDetailActivityTest {
         assertEquals("N100", order.get("productId").getAsString());
         assertTrue(order.toString(), order.toString().contains(first.get("productPackageId").getAsString()));
         assertEquals(name, order.getAsJsonArray("orderPersonList").get(0).getAsJsonObject().get("fullName").getAsString());
+    }
+
+    /**
+     * A hotel+scenic product's page (type 22): its stay's package for the first sale day, the first
+     * of the server's, one booked by default, and the total the server counts for it on the bottom
+     * bar, counted again for two.
+     */
+    @Test
+    public void hotelScenePageShowsItsPackagePricedByTheServer() throws Exception {
+        JsonObject first = session.call("api.com.csa.route.ns.hotelx.getProductResources", "productId=N200").getAsJsonObject("data")
+                .getAsJsonObject("requiredResourcesGroup").getAsJsonArray("hotelPackageSegmentDTOS").get(0).getAsJsonObject()
+                .getAsJsonArray("resourceGroupDTOS").get(0).getAsJsonObject().getAsJsonArray("resourceTimeSegmentGroupDTOS").get(0)
+                .getAsJsonObject().getAsJsonArray("hotelPackageResourceDTOS").get(0).getAsJsonObject()
+                .getAsJsonArray("productPackageHotelDTOS").get(0).getAsJsonObject();
+        HolidayNsDetailActivity page = open("N200");
+        View root = page.getWindow().getDecorView();
+        // the bottom bar, once the page's fragment shows it with the server's total
+        ServerSession.waitFor(() -> layout(root) && page.findViewById(R.id.hotel_scene_price_tv) != null
+                && page.findViewById(R.id.hotel_scene_price_tv).isShown());
+        TextView total = page.findViewById(R.id.hotel_scene_price_tv);
+        assertEquals(ArithmeticUtils.formatPrice(first.get("salePrice").getAsDouble()), total.getText().toString());
+        // its booking button brings the packages into view
+        page.findViewById(R.id.hotel_scene_book).performClick();
+        ServerSession.waitFor(() -> layout(root) && page.findViewById(R.id.item_hotel_package_good_name) != null
+                && page.findViewById(R.id.item_hotel_package_good_name).isShown());
+        TextView name = page.findViewById(R.id.item_hotel_package_good_name);
+        assertTrue(name.getText().toString().startsWith(first.get("packageDiffResourceName").getAsString()));
+
+        // a second of the package: the server counts the total again
+        page.findViewById(R.id.item_hotel_package_num).findViewById(R.id.ns_circle_plus).performClick();
+        String twice = ArithmeticUtils.formatPrice(2 * first.get("salePrice").getAsDouble());
+        ServerSession.waitFor(() -> layout(root) && total.isShown() && twice.equals(total.getText().toString()));
     }
 
     /** The server's first package of N100 for its first sale day. */
