@@ -573,10 +573,18 @@ final class OrderApi extends Api {
         v.addProperty("paymentTarget", "PREPAID");
         v.addProperty("payToAlsaria", true);
         v.addProperty("canCancel", !cancelled);
+        // a group tour's order is the group-tour business unit's, cancelled with a reason
+        v.addProperty("businessBuOrder", "ROUTE_GROUP".equals(s(store.product(s(o, "productId")), "categoryCode")));
         v.addProperty("canToPay", !cancelled && unpaid);
         // a paid order's voucher can be sent again by SMS, and its steps followed
         v.addProperty("canSendCert", !cancelled && !unpaid);
         v.addProperty("orderTracking", !unpaid);
+        // a paid order is refunded online; a paid ticket's visit day can be changed once, then the button stays grey
+        v.addProperty("showRefundOnlineBtn", !cancelled && !unpaid);
+        v.addProperty("allowRefundOnline", !cancelled && !unpaid);
+        v.addProperty("viewRescheduledBtn", !cancelled && !unpaid && "TICKET".equals(s(o, "productType")));
+        v.addProperty("rescheduledBtnGrey", d(o, "rescheduled") >= 1);
+        v.addProperty("rescheduleTips", d(o, "rescheduled") >= 1 ? "已改期过一次，不能再改期" : "");
         v.addProperty("actualPay", yuan(paid(o)));
         // what is still owed: the cashier counts an order with nothing owed as paid
         v.addProperty("oughtAmountYuan", yuan(cancelled ? 0 : due(o)));
