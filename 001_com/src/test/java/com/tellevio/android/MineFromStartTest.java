@@ -103,10 +103,7 @@ public class MineFromStartTest {
     public void aScreenOpenedLoggedOutShowsTheLoginFirstThenItsContent() throws Exception {
         Activity info = start(openFunction(com.alsaria.mine.homepage2.MineUtil.ComFucEnum.COMMON_INFO)).get();
         // the travellers' screen, a login gate: logged out, the login page stands in its place
-        info.findViewById(com.alsaria.account.R.id.login_twotv).performClick();
-        ((EditText) info.findViewById(com.alsaria.account.R.id.usernameEt)).setText("lina");
-        ((EditText) info.findViewById(com.alsaria.account.R.id.passwordEt)).setText("lina1234");
-        info.findViewById(com.alsaria.account.R.id.loginBtn).performClick();
+        passwordLogin(info, "lina", "lina1234");
         // logged in, the same screen lists lina's travellers
         waitFor(() -> find(info, "张强") != null);
         assertTrue(UserManager.isLoggedIn(app));
@@ -116,13 +113,8 @@ public class MineFromStartTest {
     @Test
     public void loginBySmsCodeFromTheMineTab() throws Exception {
         Activity login = openLoginPage();
-        type(login, com.alsaria.account.R.id.mobileEt, LINA_MOBILE);
-        login.findViewById(com.alsaria.account.R.id.can_send_certBtn).performClick();
-        waitFor(() -> server.smsCode(LINA_MOBILE) != null);
-        type(login, com.alsaria.account.R.id.mobilecodeEt, server.smsCode(LINA_MOBILE));
-        ((CheckBox) login.findViewById(com.alsaria.account.R.id.agreementCheck)).setChecked(true);
-        login.findViewById(com.alsaria.account.R.id.loginBtn).performClick();
-        waitFor(login::isFinishing);
+        smsCodeSubmitted(login, com.alsaria.account.R.id.mobileEt, LINA_MOBILE, com.alsaria.account.R.id.can_send_certBtn,
+                com.alsaria.account.R.id.mobilecodeEt, com.alsaria.account.R.id.loginBtn);
         mainController.pause().resume();
         waitFor(() -> "丽娜".equals(text(main, com.alsaria.mine.R.id.tv_bottom_nick)));
     }
@@ -133,16 +125,56 @@ public class MineFromStartTest {
         Intent loginIntent = openFunction(com.alsaria.mine.homepage2.MineUtil.ComFucEnum.GUARANTEE_SLIP);
         Activity login = start(loginIntent).get();
         assertEquals("com.alsaria.account.login.LoginActivity", login.getClass().getName());
-        login.findViewById(com.alsaria.account.R.id.login_twotv).performClick();
-        type(login, com.alsaria.account.R.id.usernameEt, "lina");
-        type(login, com.alsaria.account.R.id.passwordEt, "lina1234");
-        login.findViewById(com.alsaria.account.R.id.loginBtn).performClick();
+        passwordLogin(login, "lina", "lina1234");
         waitFor(login::isFinishing);
         shadowOf(main).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         // back on the tab, the entry goes on to her policies
         Intent page = nextScreen(main);
         assertEquals("com.alsaria.android.hybrid.activity.WebViewActivity", page.getComponent().getClassName());
         assertEquals(com.alsaria.mine.base.MineUrls.GUARANTEE_SLIP_URL, page.getStringExtra("url"));
+    }
+
+    @Test
+    public void oneKeyLoginUnavailableLeavesTheLoginPagesOtherModes() throws Exception {
+        // the carrier SDK (no SIM here) refuses as the page opens: the SMS mode stays, the password mode a tap away
+        Activity login = openLoginPage();
+        assertTrue(login.findViewById(com.alsaria.account.R.id.mobileEt).isShown());
+        login.findViewById(com.alsaria.account.R.id.login_twotv).performClick();
+        idle();
+        assertTrue(login.findViewById(com.alsaria.account.R.id.usernameEt).isShown());
+        assertStillLoggedOutOn(login);
+    }
+
+    @Test
+    public void thirdPartyLoginsEndWithoutALogin() throws Exception {
+        Activity login = openLoginPage();
+        login.findViewById(com.alsaria.account.R.id.weixin).performClick();
+        idle();
+        assertTrue(toastShown("您还未安装微信客户端"));
+        // QQ's and Weibo's stand-ins answer "cancelled"
+        login.findViewById(com.alsaria.account.R.id.qq).performClick();
+        login.findViewById(com.alsaria.account.R.id.sina).performClick();
+        idle();
+        assertStillLoggedOutOn(login);
+    }
+
+    @Test
+    public void accountWithoutAMobileBindsOneAtItsLogin() throws Exception {
+        // zhaolei (data.json) has no mobile: the server holds his password login until one is bound
+        Activity login = openLoginPage();
+        passwordLogin(login, "zhaolei", "zhao2468");
+        Intent bindIntent = nextScreen(login);
+        assertEquals("com.alsaria.account.binding.view.AccountBoundActivity", bindIntent.getComponent().getClassName());
+        assertFalse(UserManager.isLoggedIn(app));
+        Activity bind = start(bindIntent).get();
+        String mobile = "13700000007";
+        smsCodeSubmitted(bind, com.alsaria.account.R.id.mobileEditText, mobile, com.alsaria.account.R.id.sendMsgButton,
+                com.alsaria.account.R.id.msgCodeEditTextView, com.alsaria.account.R.id.loginButton);
+        // logged in with the mobile bound, which the server keeps; the login page closes too
+        assertEquals(mobile, UserManager.getCurrentUser(app).loginData.mobileNumber);
+        assertEquals(1, loginCode(mobile, "zhao2468"));
+        shadowOf(login).receiveResult(bindIntent, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        assertTrue(login.isFinishing());
     }
 
     @Test
@@ -375,11 +407,21 @@ public class MineFromStartTest {
     }
 
     @Test
-    public void historyOpensFromTheMineTab() throws Exception {
-        login();
+    public void aTripViewedIsListedInTheMineTabsHistory() throws Exception {
+        // a holiday's detail key: its page, once the server gave the product, keeps it in the history
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString("productId", "81001");
+        com.alsaria.android.foundation.business.navigation.SchemaRouter.openSchemaWithIntent(main, "route/HolidayDetailActivity",
+                new Intent().putExtra("bundle", bundle));
+        start(next(main));
+        // the history is written on its own thread
+        waitFor(() -> com.alsaria.android.foundation.business.HistoryManager.getHistory().stream()
+                .anyMatch(viewed -> "81001".equals(viewed.getProductId())));
+
         main.findViewById(com.alsaria.mine.R.id.ll_mine_history).performClick();
         Activity history = start(next(main)).get();
         assertEquals("com.alsaria.mine.history.activity.MineHistoryActivity", history.getClass().getName());
+        waitFor(() -> find(history, "三亚5日4晚自由行") != null);
     }
 
     @Test
@@ -543,14 +585,37 @@ public class MineFromStartTest {
     /** Mine tab → login page (the account module's route) → lina's password → back on the tab. */
     private void login() throws Exception {
         Activity login = openLoginPage();
-        login.findViewById(com.alsaria.account.R.id.login_twotv).performClick();
-        ((EditText) login.findViewById(com.alsaria.account.R.id.usernameEt)).setText("lina");
-        ((EditText) login.findViewById(com.alsaria.account.R.id.passwordEt)).setText("lina1234");
-        login.findViewById(com.alsaria.account.R.id.loginBtn).performClick();
+        passwordLogin(login, "lina", "lina1234");
         waitFor(login::isFinishing);
         assertTrue(UserManager.isLoggedIn(app));
         mainController.pause().resume();
         idle();
+    }
+
+    /** The login page stays, with nobody logged in. */
+    private void assertStillLoggedOutOn(Activity login) {
+        assertFalse(UserManager.isLoggedIn(app));
+        assertFalse(login.isFinishing());
+    }
+
+    /** The mobile typed, the code the server sent it typed, the terms agreed and the page's button tapped, until the page closes. */
+    private void smsCodeSubmitted(Activity page, int mobileField, String mobile, int send, int codeField, int submit)
+            throws InterruptedException {
+        type(page, mobileField, mobile);
+        page.findViewById(send).performClick();
+        waitFor(() -> server.smsCode(mobile) != null);
+        type(page, codeField, server.smsCode(mobile));
+        ((CheckBox) page.findViewById(com.alsaria.account.R.id.agreementCheck)).setChecked(true);
+        page.findViewById(submit).performClick();
+        waitFor(page::isFinishing);
+    }
+
+    /** The login page's password mode: the account and password typed, then login tapped. */
+    private static void passwordLogin(Activity page, String user, String password) {
+        page.findViewById(com.alsaria.account.R.id.login_twotv).performClick();
+        type(page, com.alsaria.account.R.id.usernameEt, user);
+        type(page, com.alsaria.account.R.id.passwordEt, password);
+        page.findViewById(com.alsaria.account.R.id.loginBtn).performClick();
     }
 
     private Activity openProfile() throws Exception {

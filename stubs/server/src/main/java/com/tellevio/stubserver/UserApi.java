@@ -230,6 +230,11 @@ final class UserApi extends Api {
         if (u == null || !passwordMatches(s(u, "password"), r.get("password"))) {
             return fail(-1, "用户名或密码错误");
         }
+        // an account with no mobile is not logged in yet: its session waits for one to be bound (sso.bindingMobile)
+        if (s(u, "mobileNumber").isEmpty()) {
+            store.login(r, u);
+            return fail(-6, "请先绑定手机号");
+        }
         bindUnion(r, u);
         return loggedIn(r, u);
     }
