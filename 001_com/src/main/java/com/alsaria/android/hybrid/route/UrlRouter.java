@@ -87,7 +87,7 @@ public class UrlRouter {
         } else if ("SpecialSaleMainActivity".equals(className)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             AppState.pageIndex = 1;
-            SchemaRouter.openSchemaWithIntent(activity, "app/MainActivityV2",intent);
+            SchemaRouter.openSchemaWithIntent(activity, "app/MainActivity",intent);
         } else if ("SpecialEndProductActivity".equals(className)) {
             SchemaRouter.openSchema(activity, "special/SpecialEndProductActivity");
         } else if ("TicketDetailActivity".equals(className)) {

@@ -16,7 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.alsaria.android.archmage.runtime.ArchmageModule;
 import com.alsaria.android.archmage.runtime.ClassLocator;
+import com.alsaria.android.foundation.business.AppState;
 import com.alsaria.android.hybrid.bean.WebH5ReturnModel;
+import com.tellevio.android.TargetProvider_$$_;
+import com.tellevio.android.activity.main.MainActivityV2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,6 +136,20 @@ public class UrlRouterTest {
 
         UrlRouter.openNativePage(from, hotel, true);
         assertEquals(false, shadowOf(from).getNextStartedActivity().getBundleExtra("bundle").containsKey("allowUnLogin"));
+    }
+
+    @Test
+    public void saleHomeOpensTheMainScreenOnItsSpecialTab() {
+        new ArchmageModule() {
+            @Override
+            protected void configure(Application application) {
+                registerLocator(new TargetProvider_$$_());
+            }
+        }.configure(RuntimeEnvironment.getApplication());
+        UrlRouter.openNativePage(from, model("SpecialSaleMainActivity"), true);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(MainActivityV2.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, AppState.pageIndex);
     }
 
     @Test
