@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.alsaria.ship.activity.OrderContactActivity;
 import com.alsaria.ship.activity.ShipBarnSelectFragmentActivity;
 import com.alsaria.ship.activity.ShipOrderFillActivity;
+import com.alsaria.ship.detail.activity.ShipDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,8 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Cruise booking: the cabin choice ("ship/ShipBarnSelectFragmentActivity", the key the cruise's
- * detail books by) lists the server's cabins of the sailing by category; the guests counted into a
+ * Cruise booking from the cruise's page: a cabin category's booking opens the cabin choice
+ * ("ship/ShipBarnSelectFragmentActivity"), which lists the server's cabins of the sailing by category; the guests counted into a
  * cabin are priced by its rooms, and the next step has the server check the cabins chosen before
  * the order form, which the server prices for them; its check names the travellers, room by room,
  * whose names and passports make the order on the server before the cashier.
@@ -53,26 +54,28 @@ public class ShipBookingTest {
 
     @Test
     public void cabinChoicePricesTheGuestsRoomsAndGoesOnOnceTheServerChecksThem() throws Exception {
-        LocalDate sailing = LocalDate.now().plusDays(1);
+        // the cruise's page, as the paid order page's key opens it; its cabins listed for the first sailing
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Intent intent = new Intent();
+        Intent detailIntent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putString("productId", "S100");
-        bundle.putString("title", "日韩邮轮5晚6天");
-        bundle.putBoolean("isFromDetail", true);
-        bundle.putString("specDate", sailing.toString());
-        // as the cruise's detail hands on its sailings
-        bundle.putStringArrayList("departureDates", new ArrayList<>(List.of(sailing.toString(), sailing.plusDays(3).toString())));
-        bundle.putInt("liveInNumber", 2);
-        bundle.putString("from", "from_ship");
-        intent.putExtra("bundle", bundle);
-        SchemaRouter.openSchemaWithIntent(from, "ship/ShipBarnSelectFragmentActivity", intent);
-        Intent barnIntent = shadowOf(from).getNextStartedActivity();
+        detailIntent.putExtra("bundle", bundle);
+        SchemaRouter.openSchemaWithIntent(from, "ship/ShipDetailsFragmentActivity", detailIntent);
+        ShipDetailActivity detail = Robolectric.buildActivity(ShipDetailActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        ServerSession.shown(detail, "内舱房");
+        View category = row(ServerSession.find(detail.findViewById(R.id.fl_cabin_container), "内舱房"), R.id.ship_cabin_order_btn);
+
+        // a category's booking opens the cabin choice for that sailing at its tab
+        category.findViewById(R.id.ship_cabin_order_btn).performClick();
+        Intent barnIntent = shadowOf(detail).getNextStartedActivity();
         assertEquals(ShipBarnSelectFragmentActivity.class.getName(), barnIntent.getComponent().getClassName());
+        assertEquals(LocalDate.now().plusDays(1).toString(), barnIntent.getBundleExtra("bundle").getString("specDate"));
+        assertEquals("内舱房", barnIntent.getBundleExtra("bundle").getString("cabinType"));
         ShipBarnSelectFragmentActivity barn = Robolectric.buildActivity(ShipBarnSelectFragmentActivity.class, barnIntent).setup().get();
 
         // the first category's cabin, and the second category's tab
-        View row = row(ServerSession.shown(barn, "内舱房(2人)"));
+        View row = row(ServerSession.shown(barn, "内舱房(2人)"), R.id.ship_barn_adult_add);
         ServerSession.shown(barn, "阳台房");
 
         // a child alone is refused
@@ -145,10 +148,10 @@ public class ShipBookingTest {
         assertEquals("15996", order.get("oughtAmount").getAsString());
     }
 
-    /** The cabin's row around its name. */
-    private static View row(View name) {
+    /** The row around a name that holds the given view. */
+    private static View row(View name, int id) {
         View view = name;
-        while (view.findViewById(R.id.ship_barn_adult_add) == null) {
+        while (view.findViewById(id) == null) {
             view = (View) view.getParent();
         }
         return view;

@@ -1,5 +1,6 @@
 package com.alsaria.ship.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -7,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alsaria.android.foundation.business.navigation.HybridNavigator;
+import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.android.foundation.network.ApiCallback;
 import com.alsaria.android.foundation.network.ApiProvider;
@@ -16,16 +17,16 @@ import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.base.view.WrapHeightListView;
 import com.alsaria.ship.R;
 import com.alsaria.ship.adapter.CabinTypeAdapter;
-import com.alsaria.ship.base.ShipDetailUrls;
 import com.alsaria.ship.base.ShipUrls;
 import com.alsaria.ship.bean.RopShipProductResponse;
 import com.alsaria.ship.bean.ShipBarnSelectModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The cabins of the cruise detail: the cabin categories on sale for a sailing date (the first
- * one until another is picked), each booked on the cabin choice page at its own tab.
+ * one until another is picked), each booked on the app's cabin choice page at its own tab.
  */
 public class ShipCabinFragment extends LvmmBaseFragment {
 
@@ -109,6 +110,29 @@ public class ShipCabinFragment extends LvmmBaseFragment {
         });
     }
 
+    /**
+     * The app's cabin choice for the sailing shown, at the category's tab, with the product's
+     * sailings to switch between (as the older cabin list of the detail opened it).
+     */
+    private void openCabinChoice(String cabinType) {
+        ArrayList<String> departureDates = new ArrayList<String>();
+        if (shipDetail != null && shipDetail.departureDates != null) {
+            departureDates.addAll(shipDetail.departureDates);
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString("title", shipDetail == null ? "" : shipDetail.productName);
+        bundle.putString("productId", getArguments().getString("productId"));
+        bundle.putString("specDate", specDate);
+        bundle.putBoolean("isFromDetail", true);
+        bundle.putStringArrayList("departureDates", departureDates);
+        bundle.putInt("liveInNumber", departureDates.size());
+        bundle.putString("from", "from_ship");
+        bundle.putString("cabinType", cabinType);
+        Intent intent = new Intent();
+        intent.putExtra("bundle", bundle);
+        SchemaRouter.openSchemaWithIntent(getActivity(), "ship/ShipBarnSelectFragmentActivity", intent);
+    }
+
     private void showCabins(ShipBarnSelectModel.ShipBarnSelectData data) {
         if (!TextUtils.isEmpty(data.getSpecDate())) {
             specDate = data.getSpecDate();
@@ -118,12 +142,12 @@ public class ShipCabinFragment extends LvmmBaseFragment {
         if (data.getResultList() == null) {
             return;
         }
-        CabinTypeAdapter adapter = new CabinTypeAdapter(getActivity(), data.getResultList());
+        final List<ShipBarnSelectModel.ShipBarnCabinInfoItem> categories = data.getResultList();
+        CabinTypeAdapter adapter = new CabinTypeAdapter(getActivity(), categories);
         adapter.setListener(new CabinTypeAdapter.OnCabinClickListener() {
             @Override
             public void onClick(int position) {
-                HybridNavigator.startActivityWithUrl(getActivity(),
-                        ShipDetailUrls.buildChooseRoomUrl(shipDetail, specDate, position, dateSelected), "", false);
+                openCabinChoice(categories.get(position).getName());
             }
         });
         cabinList.setAdapter(adapter);
