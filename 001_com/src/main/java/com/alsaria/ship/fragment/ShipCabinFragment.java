@@ -57,7 +57,7 @@ public class ShipCabinFragment extends LvmmBaseFragment {
         this.departureDatesListener = listener;
     }
 
-    /** Whether the user picked the sailing date (the booking page then gets it). */
+    /** Whether the user picked the sailing date; the cabin choice opens on the date shown either way. */
     public void setDateSelected(boolean dateSelected) {
         this.dateSelected = dateSelected;
     }
