@@ -593,6 +593,10 @@ final class OrderApi extends Api {
         v.addProperty("maxPayMoney", yuan(d(u, "cashBalance")));
         v.addProperty("cashAccountValid", false);
         v.addProperty("productNameForPay", s(o, "productName"));
+        // a brand's ticket opens its brand's hall
+        JsonObject brand = store.brandOf(s(o, "productId"));
+        v.addProperty("brandTag", brand != null);
+        v.addProperty("brandTicketId", brand == null ? "" : s(brand, "brandStoreId"));
         v.addProperty("seconds", unpaid && !cancelled ? 1800 : 0);
         v.add("mainBasicOrderItem", o.getAsJsonArray("orderItemList").get(0));
         v.add("mainClientOrderItemBaseVo", o.getAsJsonArray("orderItemList").get(0));

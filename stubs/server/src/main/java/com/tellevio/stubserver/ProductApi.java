@@ -46,6 +46,7 @@ final class ProductApi extends Api {
         server.route(r -> remind(r, false), "api.com.groupbuy.deleteRemindStatus");
         server.route(r -> remind(r, null), "api.com.user.presale.getRemindUserInfo");
         server.route(this::related, "api.com.csa.ticket.order.getRelatedTicket");
+        server.route(this::brandInfo, "api.com.csa.brand.product.getBrandInfo");
         server.route(r -> search(r, "SPECIAL"), "api.com.groupbuy.getSaleEveryDayList", "api.com.groupbuy.getRecommendList",
                 "api.com.groupbuy.getClientRecommendProduct", "api.com.groupbuy.getSuperSaleTailList", "api.com.groupbuy.getIndexSeckillList",
                 "api.com.groupbuy.getArroundIndexList", "api.com.groupbuy.getSynchronProductList");
@@ -63,7 +64,16 @@ final class ProductApi extends Api {
                 "api.com.csa.ticket.goods.getGoodsDetail", "api.com.visa.product.getVisaDetails", "api.com.ticket.product.getDetails", "api.com.csa.ticket.goods.getCombGoodsDetail",
                 "api.com.csa.groupChase.getGoodsDetail", "api.com.csa.route.ns.hotelx.getHotelPackageDetail",
                 "api.com.route.common.product.getScenicDetail", "api.com.csa.resorthotel.getMapDetail");
-        server.route(this::goods, "api.com.csa.ticket.goods.getGoods", "api.com.csa.brand.goods.getGoodsList",
+        server.route(r -> {
+            // a brand hall's goods: its blocks group the goods one level deeper (a block of branches)
+            JsonObject out = goods(r);
+            if (out.has("data")) {
+                JsonObject d = out.getAsJsonObject("data");
+                d.add("simpleTicketGoodsList", arr(List.of(obj("itemDatas", d.get("simpleTicketGoodsList")))));
+            }
+            return out;
+        }, "api.com.csa.brand.goods.getGoodsList");
+        server.route(this::goods, "api.com.csa.ticket.goods.getGoods",
                 "api.com.route.order.loadMainGoods",
                 "api.com.ticket.goods.getGoods", "api.com.csa.route.ns.hotelx.getProductResources", "api.com.groupbuy.getAllPackageSnapshots");
         server.route(this::hotelRooms, "api.com.csa.resorthotel.getGoodsList", "api.com.resorthotel.getGoodsList");
@@ -197,6 +207,25 @@ final class ProductApi extends Api {
         JsonArray a = new JsonArray();
         Store.list(p.getAsJsonArray("goods")).forEach(g -> a.add(goodsView(p, g)));
         return a;
+    }
+
+    /** A brand's hall: its name and words, and one tab for each of its ticket products. */
+    private JsonObject brandInfo(StubServer.Req r) {
+        JsonObject b = store.find("brands", "brandStoreId", r.any("brandStoreId", "brandId"));
+        if (b == null) {
+            return fail(-1, "品牌不存在");
+        }
+        JsonArray products = new JsonArray();
+        for (JsonElement id : b.getAsJsonArray("productIds")) {
+            JsonObject p = store.product(id.getAsString());
+            JsonArray images = new JsonArray();
+            images.add(obj("photoUrl", s(p, "image"), "compressPicUrl", s(p, "image"), "photoContent", s(p, "productName")));
+            // the hall's guide of the product (the data set holds no guide's pages)
+            products.add(obj("productId", s(p, "productId"), "mainTitle", s(p, "productName"), "imageList", images,
+                    "brandGuideId", s(b, "brandStoreId") + "-" + s(p, "productId")));
+        }
+        return ok(obj("brandName", s(b, "brandName"), "slogan", s(b, "slogan"), "bannerImageUrl", s(b, "image"),
+                "imageUrl", s(b, "image"), "shareTitle", s(b, "brandName"), "brandTicketProductList", products));
     }
 
     JsonObject productOf(StubServer.Req r) {

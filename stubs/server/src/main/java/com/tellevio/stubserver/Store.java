@@ -9,6 +9,7 @@ package com.tellevio.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -168,6 +169,12 @@ final class Store {
             }
         }
         return null;
+    }
+
+    /** The brand whose hall holds this product, or null. */
+    JsonObject brandOf(String productId) {
+        return list("brands").stream().filter(b -> b.getAsJsonArray("productIds").contains(new JsonPrimitive(productId)))
+                .findFirst().orElse(null);
     }
 
     JsonObject productOfGoods(String goodsId) {

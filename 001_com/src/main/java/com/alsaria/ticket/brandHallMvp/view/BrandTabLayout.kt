@@ -62,7 +62,7 @@ class BrandTabLayout(context: Context, attributeSet: AttributeSet) : HorizontalS
                 text = info.mainTitle
                 tag = info
                 setPadding(tabHorizontalPadding, tabVerticalPadding, tabHorizontalPadding, tabVerticalPadding)
-                tab_group.addView(this)
+                this@BrandTabLayout.tab_group.addView(this)
                 bindTabClick(brandInfo, this)
             }
         }

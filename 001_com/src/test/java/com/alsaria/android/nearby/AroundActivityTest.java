@@ -1,0 +1,64 @@
+package com.alsaria.android.nearby;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.alsaria.android.hybrid.bean.WebH5ReturnModel;
+import com.alsaria.android.hybrid.route.UrlRouter;
+import com.alsaria.orderpay.ServerSession;
+import com.tellevio.android.AppStartTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Once the app has started (its launcher, its privacy terms),
+ * a page's link to the native "AroundActivity" opens "nearby/AroundActivity", which asks for the
+ * location permission, locates the device (the location stand-in's central Shanghai) and lists the
+ * server's scenic spots around it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AroundActivityTest {
+    private ServerSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new ServerSession();
+        AppStartTest.launchAndAcceptTerms();
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void pageLinkListsTheSpotsAroundTheDevice() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        WebH5ReturnModel link = new WebH5ReturnModel();
+        link.className = "AroundActivity";
+        link.tapEnum = "0";
+        UrlRouter.openNativePage(page, link, true);
+
+        Activity around = AppStartTest.start(ServerSession.nextScreen(page));
+        assertEquals(AroundActivity.class, around.getClass());
+        // the screen asks for the device's location; the user allows it
+        ShadowActivity.PermissionsRequest request = shadowOf(around).getLastRequestedPermission();
+        assertNotNull(request);
+        shadowOf(around.getApplication()).grantPermissions(request.requestedPermissions);
+        around.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+        ServerSession.shown(around, "东方明珠广播电视塔");
+        // Hangzhou's West Lake boat is far from Shanghai
+        assertNull(ServerSession.find(around.getWindow().getDecorView(), "西湖游船"));
+    }
+}

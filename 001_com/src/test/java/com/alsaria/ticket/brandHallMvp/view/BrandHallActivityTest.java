@@ -1,0 +1,62 @@
+package com.alsaria.ticket.brandHallMvp.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alsaria.android.foundation.business.navigation.SchemaRouter;
+import com.alsaria.mine.order.activity.MineOrderDetailActivity;
+import com.alsaria.orderpay.ServerSession;
+import com.alsaria.ticket.R;
+import com.tellevio.android.AppStartTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A brand's ticket opens its brand's hall: the order detail of a ticket of the server's brand
+ * 东方明珠 opens "ticket/BrandHallActivity" from the product's name, and the hall shows the brand
+ * with one tab for each of its tickets and the first ticket's goods from the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BrandHallActivityTest {
+    private ServerSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new ServerSession();
+        // the app started as Android starts it: its application, the launcher, the privacy terms
+        AppStartTest.launchAndAcceptTerms();
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void brandTicketOrderOpensTheBrandsHall() throws Exception {
+        String orderId = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1001");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SchemaRouter.openSchemaWithIntent(from, "mine/MineOrderDetailActivity", new Intent()
+                .putExtra("orderId", orderId).putExtra("bizType", "VST_ORDER").putExtra("order_catecode", "TICKET"));
+        MineOrderDetailActivity detail = Robolectric.buildActivity(MineOrderDetailActivity.class,
+                ServerSession.nextScreen(from)).setup().get();
+
+        ServerSession.shown(detail, "东方明珠广播电视塔").performClick();
+        Intent hall = ServerSession.nextScreen(detail);
+        assertEquals(BrandHallActivity.class.getName(), hall.getComponent().getClassName());
+        BrandHallActivity page = Robolectric.buildActivity(BrandHallActivity.class, hall).setup().get();
+        ServerSession.shown(page, "一塔一馆，浦江两岸尽收眼底");
+        ServerSession.shown(page, "上海海洋水族馆");
+        // the first ticket's goods, under the hall's product detail
+        ServerSession.shown(page, "成人票");
+        assertNotNull(ServerSession.find(page.findViewById(R.id.product_detail_layout), "成人票"));
+    }
+}
