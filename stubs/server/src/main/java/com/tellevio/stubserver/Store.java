@@ -129,7 +129,11 @@ final class Store {
     }
 
     JsonObject addUser(String mobile, String password) {
-        JsonObject u = Api.obj("userId", String.valueOf(seq.incrementAndGet()), "userName", "u" + mobile,
+        String id;
+        do { // a number no user of the data set holds
+            id = String.valueOf(seq.incrementAndGet());
+        } while (find("users", "userId", id) != null);
+        JsonObject u = Api.obj("userId", id, "userName", "u" + mobile,
                 "nickName", "用户" + mobile.substring(Math.max(0, mobile.length() - 4)), "mobileNumber", mobile,
                 "password", password, "email", "", "cashBalance", 0, "awardBalance", 0, "point", 0,
                 "level", "普通会员", "coupons", new JsonArray(), "contacts", new JsonArray(), "favourites", new JsonArray());
