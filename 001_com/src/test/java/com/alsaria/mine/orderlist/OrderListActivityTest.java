@@ -15,6 +15,7 @@ import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.mine.R;
+import com.alsaria.mine.order.activity.DestinationOrderCancelActivity;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.orderpay.activity.BookOrderPayVSTActivity;
 import com.tellevio.android.AppStartTest;
@@ -135,5 +136,41 @@ public class OrderListActivityTest {
                 .filter(o -> ticket.equals(o.getOrderId())).findFirst().get().getViewOrderStatus()));
         assertEquals("CANCEL", status(ticket));
         assertEquals(View.GONE, rowOf(list, ticket).findViewById(R.id.tv_cancel).getVisibility());
+    }
+
+    @Test
+    public void aGroupToursOrderIsCancelledWithTheReasonsPicked() throws Exception {
+        String tour = session.order("api.com.route.order.createOrder", "81002", "P2001");
+        ListView list = open("");
+        // the group-tour business unit's order: its cancel button opens the cancel page
+        rowOf(list, tour).findViewById(R.id.tv_cancel).performClick();
+        Intent next = ServerSession.nextScreen(activity);
+        assertEquals(DestinationOrderCancelActivity.class.getName(), next.getComponent().getClassName());
+        DestinationOrderCancelActivity page = Robolectric.buildActivity(DestinationOrderCancelActivity.class, next).setup().get();
+        ListView reasons = page.findViewById(R.id.lv_destination_refund_reason);
+        ServerSession.waitFor(() -> reasons.getAdapter() != null && reasons.getAdapter().getCount() == 4);
+
+        // no reason picked: nothing is asked or sent
+        page.findViewById(R.id.btn_des_order_cancel).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        for (String reason : new String[] {"行程有变", "找到更低价格"}) {
+            for (int i = 0; i < reasons.getAdapter().getCount(); i++) {
+                if (reason.equals(reasons.getAdapter().getItem(i))) {
+                    reasons.getAdapter().getView(i, null, reasons).findViewById(R.id.img_refund_switch).performClick();
+                }
+            }
+        }
+        page.findViewById(R.id.btn_des_order_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
+        ServerSession.waitFor(page::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals("CANCEL", status(tour));
+        assertEquals("行程有变,找到更低价格", session.call("api.com.order.getOrder", "orderId=" + tour)
+                .getAsJsonObject("data").get("cancelReason").getAsString());
+
+        // back on the list, which asks the server again
+        shadowOf(activity).receiveResult(next, Activity.RESULT_OK, null);
+        ServerSession.waitFor(() -> "CANCEL".equals(orders(list).stream()
+                .filter(o -> tour.equals(o.getOrderId())).findFirst().get().getViewOrderStatus()));
     }
 }

@@ -6,16 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.mine.R;
 import com.alsaria.mine.order.track.ui.activity.TicketTrackActivity;
 import com.alsaria.orderpay.ServerSession;
+import com.alsaria.ticket.activity.DateSelectActivity;
+import com.alsaria.ticket.activity.TicketRescheduleDetailActivity;
+import com.alsaria.ticket.view.CalendarView;
 import com.tellevio.android.AppStartTest;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.LocalDate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,13 +32,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The order detail, opened by its route key "mine/MineOrderDetailActivity" (the mine module's
  * locator, as the start registers it) with the extras PayNavigationHelper.openOrderDetail gives, of a paid ticket order: its vouchers from the
  * server, its tracking (the steps the server records, newest first), and sending the vouchers again
- * by SMS to the order's contact; an unpaid order's detail cancels it on the server once confirmed.
+ * by SMS to the order's contact, its visit day changed once on the reschedule page; an unpaid order's
+ * detail cancels it on the server once confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineOrderDetailActivityTest {
@@ -49,10 +60,7 @@ public class MineOrderDetailActivityTest {
 
     @Test
     public void paidTicketOrderShowsVouchersAndResendsThem() throws Exception {
-        String orderId = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1002");
-        session.call("api.com.order.bonusPay", "orderId=" + orderId);
-        session.call("api.com.order.cashPay", "orderId=" + orderId);
-
+        String orderId = paidTicketOrder();
         MineOrderDetailActivity detail = openDetail(orderId);
         ServerSession.waitFor(() -> visible(detail.findViewById(R.id.order_passinfo_btn)));
 
@@ -85,6 +93,108 @@ public class MineOrderDetailActivityTest {
         assertEquals(105, shadowOf(page).getResultCode());
     }
 
+    private String paidTicketOrder() throws Exception {
+        String orderId = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1002");
+        session.call("api.com.order.bonusPay", "orderId=" + orderId);
+        session.call("api.com.order.cashPay", "orderId=" + orderId);
+        return orderId;
+    }
+
+    @Test
+    public void aPaidTicketsVisitDayIsChangedOnlyOnce() throws Exception {
+        String orderId = paidTicketOrder();
+        LocalDate day = LocalDate.parse(field(orderId, "visitTime")).plusDays(1);
+        MineOrderDetailActivity detail = openDetail(orderId);
+        ServerSession.waitFor(() -> visible(detail.findViewById(R.id.postPoneBtn)));
+        detail.findViewById(R.id.postPoneBtn).performClick();
+        Intent next = ServerSession.nextScreen(detail);
+        assertEquals(TicketRescheduleDetailActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<TicketRescheduleDetailActivity> controller = Robolectric.buildActivity(TicketRescheduleDetailActivity.class, next).setup();
+        TicketRescheduleDetailActivity page = controller.get();
+        View tickets = page.findViewById(R.id.reschedule_listview);
+        ServerSession.waitFor(() -> tickets.findViewById(R.id.choose_date_view) != null);
+
+        // the ticket's day tapped opens the calendar, where the next day is picked
+        tickets.findViewById(R.id.choose_date_view).performClick();
+        DateSelectActivity calendar = Robolectric.buildActivity(DateSelectActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        ServerSession.waitFor(() -> monthOf(calendar, day) != null);
+        tapDay(calendar, monthOf(calendar, day), day);
+        ServerSession.waitFor(calendar::isFinishing);
+        controller.pause().resume();
+        TextView chosen = tickets.findViewById(R.id.choose_date_view);
+        assertTrue(chosen.getText().toString(), chosen.getText().toString().startsWith(day.toString()));
+        page.findViewById(R.id.reschedule_btn).performClick();
+        ServerSession.waitFor(page::isFinishing);
+        assertEquals(day.toString(), field(orderId, "visitTime"));
+
+        // told of it, the detail asks the server again and binds its buttons anew; the change was the one
+        // allowed, so a second one is refused with why
+        View.OnClickListener before = shadowOf((View) detail.findViewById(R.id.postPoneBtn)).getOnClickListener();
+        shadowOf(detail).receiveResult(next, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        ServerSession.waitFor(() -> shadowOf((View) detail.findViewById(R.id.postPoneBtn)).getOnClickListener() != before);
+        detail.findViewById(R.id.postPoneBtn).performClick();
+        assertTrue(startsWith(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已改期过一次，不能再改期"));
+        for (Intent started = shadowOf(detail).getNextStartedActivity(); started != null; started = shadowOf(detail).getNextStartedActivity()) {
+            // no screen, at most the system's permission prompt
+            assertEquals(null, started.getComponent());
+        }
+    }
+
+    /** The calendar's month view of the day's month (under its title "2026年12月"), once shown. */
+    private static View monthOf(DateSelectActivity calendar, LocalDate day) {
+        ViewGroup months = calendarView(calendar.getWindow().getDecorView());
+        boolean under = false;
+        for (int i = 0; months != null && i < months.getChildCount(); i++) {
+            View child = months.getChildAt(i);
+            if ("monthTitle".equals(child.getTag())) {
+                under = (day.getYear() + "年" + day.getMonthValue() + "月").equals(((TextView) child).getText().toString());
+            } else if (under && "MonthView".equals(child.getClass().getSimpleName())) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static ViewGroup calendarView(View view) {
+        if (view instanceof CalendarView) {
+            return (ViewGroup) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ViewGroup found = calendarView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A tap on the day's cell: seven a row from Sunday, a seventh of the screen's width each, the rows filling the month's height. */
+    private static void tapDay(DateSelectActivity calendar, View month, LocalDate day) {
+        DisplayMetrics metrics = new DisplayMetrics();
+        calendar.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        int firstWeek = day.withDayOfMonth(1).getDayOfWeek().getValue() % 7;
+        int cell = firstWeek + day.getDayOfMonth() - 1;
+        int width = metrics.widthPixels / 7;
+        int height = month.getLayoutParams().height / ((firstWeek + day.lengthOfMonth() + 6) / 7);
+        float x = (cell % 7) * width + width / 2f;
+        float y = (cell / 7) * height + height / 2f;
+        long now = SystemClock.uptimeMillis();
+        month.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static boolean startsWith(View view, String text) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().toString().startsWith(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (startsWith(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The detail opened by its route key with the extras PayNavigationHelper.openOrderDetail gives a ticket order. */
     private static MineOrderDetailActivity openDetail(String orderId) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -108,8 +218,12 @@ public class MineOrderDetailActivityTest {
     }
 
     private String status(String orderId) {
+        return field(orderId, "orderStatus");
+    }
+
+    private String field(String orderId, String name) {
         try {
-            return session.call("api.com.order.getOrder", "orderId=" + orderId).getAsJsonObject("data").get("orderStatus").getAsString();
+            return session.call("api.com.order.getOrder", "orderId=" + orderId).getAsJsonObject("data").get(name).getAsString();
         } catch (Exception e) {
             throw new AssertionError(e);
         }

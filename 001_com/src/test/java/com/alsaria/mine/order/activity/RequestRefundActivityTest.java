@@ -6,14 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
-import com.alsaria.android.foundation.utils.JsonUtils;
-import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
 import com.alsaria.mine.R;
 import com.alsaria.orderpay.ServerSession;
 import com.google.gson.JsonObject;
@@ -28,9 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Refund, opened by its route key "mine/RequestRefundActivity" (the mine module's locator) with the
- * bundle OrderActions.openRequestRefund gives (the order, its id, not a business order), of a paid
- * order: what it gives back, a reason required, then the order cancelled on the server with the bonus back, and the refund's progress page
+ * Refund, opened by the refund button of a paid ticket order's detail (itself opened by its route key
+ * "mine/MineOrderDetailActivity"): what it gives back, a reason required, then the order cancelled on the server with the bonus back, and the refund's progress page
  * next, which shows it refunded for that reason.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,13 +59,15 @@ public class RequestRefundActivityTest {
         assertTrue(bonusBalance() < bonus);
 
         JsonObject paid = session.call("api.com.order.getOrder", "orderId=" + orderId).getAsJsonObject("data");
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("order", JsonUtils.fromJson(paid.toString(), RopBaseOrderResponse.class));
-        bundle.putString("orderId", orderId);
-        bundle.putBoolean("businessBuOrder", false);
-        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
-        SchemaRouter.openSchemaWithIntent(detail, "mine/RequestRefundActivity", new Intent().putExtra("bundle", bundle));
-        Intent intent = shadowOf(detail).getNextStartedActivity();
+        // the order's detail, its refund button
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SchemaRouter.openSchemaWithIntent(from, "mine/MineOrderDetailActivity", new Intent()
+                .putExtra("orderId", orderId).putExtra("bizType", "VST_ORDER").putExtra("order_catecode", "TICKET"));
+        Activity detail = Robolectric.buildActivity(MineOrderDetailActivity.class, ServerSession.nextScreen(from)).setup().get();
+        View refund = detail.findViewById(R.id.refund_v7);
+        ServerSession.waitFor(() -> refund.getVisibility() == View.VISIBLE);
+        refund.performClick();
+        Intent intent = ServerSession.nextScreen(detail);
         assertEquals(RequestRefundActivity.class.getName(), intent.getComponent().getClassName());
         RequestRefundActivity page = Robolectric.buildActivity(RequestRefundActivity.class, intent).setup().get();
         ListView reasons = page.findViewById(R.id.lv_refund_reason);
