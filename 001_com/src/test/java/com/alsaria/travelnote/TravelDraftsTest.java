@@ -38,6 +38,11 @@ public class TravelDraftsTest {
     @Before
     public void logIn() throws Exception {
         session = new ServerSession();
+        // a tap guarded against double taps counts as a process's first: the guard's last tap is a static
+        // that an earlier test's tap leaves at the fake clock's time, which starts again with each test
+        java.lang.reflect.Field lastClick = com.alsaria.android.foundation.utils.DateUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, Long.MIN_VALUE / 2);
     }
 
     @After
