@@ -151,10 +151,14 @@ public class MineFromStartTest {
         login.findViewById(com.alsaria.account.R.id.weixin).performClick();
         idle();
         assertTrue(toastShown("您还未安装微信客户端"));
-        // QQ's and Weibo's stand-ins answer "cancelled"
+        // QQ's and Weibo's stand-ins answer "cancelled", which the page tells of for Weibo
         login.findViewById(com.alsaria.account.R.id.qq).performClick();
         login.findViewById(com.alsaria.account.R.id.sina).performClick();
         idle();
+        assertTrue(toastShown("取消授权"));
+        // the server makes no signed Alipay request
+        login.findViewById(com.alsaria.account.R.id.zhifubao).performClick();
+        waitFor(() -> toastShown("支付宝登录不可用"));
         assertStillLoggedOutOn(login);
     }
 
@@ -455,9 +459,9 @@ public class MineFromStartTest {
         type(form, com.alsaria.comminfo.R.id.editAddressPhone, "13900000002");
         form.findViewById(com.alsaria.comminfo.R.id.rl_area).performClick();
         // the server's provinces and their cities: the province wheel turned to the second (北京), its city picked
-        waitFor(() -> shadowOf(app).getLatestPopupWindow() != null
-                && shadowOf(app).getLatestPopupWindow().getContentView().findViewById(com.alsaria.comminfo.R.id.hour) != null);
-        View wheels = shadowOf(app).getLatestPopupWindow().getContentView();
+        // (the home's popups, which come as their replies do, may show over it)
+        waitFor(() -> shownWindowWith(com.alsaria.comminfo.R.id.hour) != null);
+        View wheels = shownWindowWith(com.alsaria.comminfo.R.id.hour);
         ((com.alsaria.android.ui.wheel.WheelView) wheels.findViewById(com.alsaria.comminfo.R.id.hour)).setCurrentItem(1);
         wheels.findViewById(com.alsaria.comminfo.R.id.ok).performClick();
         assertEquals("北京北京", text(form, com.alsaria.comminfo.R.id.txt_area_info));
@@ -556,6 +560,26 @@ public class MineFromStartTest {
         // lina's invoice issued under her company's title, and her application under her name
         waitFor(() -> find(invoices, "上海丽行旅游咨询有限公司") != null && find(invoices, "李娜") != null);
         return invoices;
+    }
+
+    /** The shown window (screen, dialog or popup) that holds a view of this id, the latest first. */
+    @SuppressWarnings("unchecked")
+    private static View shownWindowWith(int id) {
+        try {
+            Object windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field views = windows.getClass().getDeclaredField("mViews");
+            views.setAccessible(true);
+            java.util.List<View> roots = new java.util.ArrayList<>((java.util.List<View>) views.get(windows));
+            java.util.Collections.reverse(roots);
+            for (View root : roots) {
+                if (root.findViewById(id) != null) {
+                    return root;
+                }
+            }
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The list row that holds the view. */

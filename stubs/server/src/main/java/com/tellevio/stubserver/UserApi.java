@@ -35,6 +35,8 @@ final class UserApi extends Api {
         server.route(this::fastLogin, "api.com.user.sso.fastlogin", "api.com.user.anonymous.order.register.login",
                 "api.com.route.quickorder.registerQuickOrder");
         server.route(r -> fail(-1, "一键登录不可用，请使用短信验证码登录"), "api.com.user.sso.onekeylogin");
+        // Alipay's login request is signed with the merchant's key: a sign-in service, not rebuilt, so refused
+        server.route(r -> fail(-1, "支付宝登录不可用"), "api.com.login.union.alipay.getRequestMsg");
         server.route(r -> sms(r, null), "api.com.user.sso.fastlogin.getMsgAuthCode", "api.com.user.anonymous.order.getMsgAuthCode",
                 "api.com.user.modify.mobile.getMsgAuthCode.new", "api.com.user.common.hotel.order.getMsgAuthCode",
                 "api.com.user.common.ticket.order.getMsgAuthCode", "/clutter/client/sendAuthCode.do",
