@@ -5,16 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import com.alsaria.android.foundation.business.AppState;
 import com.alsaria.android.main.widget.tabhost.BottomTabWidget;
+import com.alsaria.orderpay.ServerSession;
 import com.tellevio.android.AppStartTest;
 import com.tellevio.android.R;
 import com.tellevio.stubserver.StubServer;
@@ -56,11 +55,16 @@ public class MainActivityV2Test {
         server.stop();
     }
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+    /** The tab's page shown in the content area (null if none), failing if two show at once. */
+    private static Fragment shownPage(MainActivityV2 main) {
+        Fragment page = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible() && fragment.getId() == R.id.content) {
+                assertNull("two tabs' pages show at once", page);
+                page = fragment;
+            }
         }
+        return page;
     }
 
     @Test
@@ -69,7 +73,7 @@ public class MainActivityV2Test {
         assertEquals(MainActivityV2.class.getName(), next.getComponent().getClassName());
         ActivityController<MainActivityV2> controller = Robolectric.buildActivity(MainActivityV2.class, next).setup();
         MainActivityV2 main = controller.get();
-        idle();
+        ServerSession.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content) != null);
 
         BottomTabWidget bar = main.findViewById(R.id.bottom_tab_layout);
         List<String> labels = new ArrayList<>();
@@ -85,7 +89,7 @@ public class MainActivityV2Test {
         // a page that asks for the Discover tab (CategoryUtil.backToMain) gets it on the next resume
         AppState.pageIndex = 2;
         controller.pause().resume();
-        idle();
+        ServerSession.waitFor(() -> bar.getChildAt(2).isSelected());
         assertTrue(bar.getChildAt(2).isSelected());
         assertFalse(bar.getChildAt(0).isSelected());
         assertEquals(View.VISIBLE, main.findViewById(R.id.txt_write_travel).getVisibility());
@@ -98,16 +102,8 @@ public class MainActivityV2Test {
                 "com.alsaria.mine.homepage2.MineFragment2"};
         for (int i = pages.length - 1; i >= 0; i--) {
             bar.getChildAt(i).performClick();
-            idle();
-            Fragment page = null;
-            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-                if (fragment.isVisible() && fragment.getId() == R.id.content) {
-                    assertNull("two tabs' pages show at once", page);
-                    page = fragment;
-                }
-            }
-            assertNotNull("tab " + labels.get(i) + " shows no page", page);
-            assertEquals(pages[i], page.getClass().getName());
+            String expected = pages[i];
+            ServerSession.waitFor(() -> shownPage(main) != null && expected.equals(shownPage(main).getClass().getName()));
             assertTrue(bar.getChildAt(i).isSelected());
         }
     }
