@@ -32,8 +32,8 @@ import com.alsaria.android.hybrid.R;
 /**
  * The app's web page: one WebView whose page talks to the app through the "lvmm" bridge
  * (H5JsBridgePlugin and its plugins: title bar, share, links, loading, files). Arguments (or,
- * without them, the screen's intent extras): url, title, isShowActionBar (default true),
- * isShowCloseView.
+ * without them, the screen's intent extras): url, title, isShowActionBar and needTitlePlugin (both
+ * default true; either false shows no title bar), isShowCloseView.
  */
 @Target(path = "/hybrid/LvmmWebFragment")
 @SuppressLint("SetJavaScriptEnabled")
@@ -59,7 +59,7 @@ public class LvmmWebFragment extends LvmmBaseFragment implements H5JsBridgePlugi
         if (args != null) {
             url = args.getString("url");
             title = args.getString("title");
-            showActionBar = args.getBoolean("isShowActionBar", true);
+            showActionBar = args.getBoolean("isShowActionBar", true) && args.getBoolean("needTitlePlugin", true);
             showCloseView = args.getBoolean("isShowCloseView", false);
         }
         if (url != null) {
