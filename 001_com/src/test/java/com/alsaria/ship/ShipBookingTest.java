@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -146,6 +148,30 @@ public class ShipBookingTest {
         JsonObject order = session.call("api.com.order.getOrder", "orderId=" + orderId).getAsJsonObject("data");
         assertEquals("S100", order.get("productId").getAsString());
         assertEquals("15996", order.get("oughtAmount").getAsString());
+    }
+
+    @Test
+    public void cabinChoiceCostLinksOpenTheCruisePage() throws Exception {
+        Intent barnIntent = new Intent();
+        Bundle bundle = new Bundle();
+        bundle.putString("productId", "S100");
+        bundle.putBoolean("isFromDetail", true);
+        bundle.putString("specDate", LocalDate.now().plusDays(1).toString());
+        barnIntent.putExtra("bundle", bundle);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SchemaRouter.openSchemaWithIntent(from, "ship/ShipBarnSelectFragmentActivity", barnIntent);
+        ShipBarnSelectFragmentActivity barn = Robolectric.buildActivity(ShipBarnSelectFragmentActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        ServerSession.shown(barn, "内舱房(2人)");
+        // the costs' popup: its policy link, then (shown again) its costs link, each to the cruise's page of this product
+        for (String link : new String[] {"优惠政策", "费用明细"}) {
+            barn.findViewById(R.id.tv_costs_detail).performClick();
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            ServerSession.find(popup.getContentView(), link).performClick();
+            Intent page = shadowOf(barn).getNextStartedActivity();
+            assertEquals(ShipDetailActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals("S100", page.getBundleExtra("bundle").getString("productId"));
+        }
     }
 
     /** The row around a name that holds the given view. */

@@ -9,14 +9,16 @@ import com.alsaria.android.foundation.business.navigation.SchemaRouter;
  * Opens a screen by its route key ("module/Page") through the app's router.
  */
 public class IntentNavigator {
-    public static final String ShipBarnSelectActivity = "ship/ShipBarnSelectActivity";
+    /** The cruise's page, which the cabin choice's cost links open for its product. */
+    public static final String ShipBarnSelectActivity = "ship/ShipDetailActivity";
 
     public static void navigate(Context context, String route) {
         SchemaRouter.openSchema(context, route);
     }
 
+    /** A query after the key ("module/Page?title=...") names no page: the key alone is opened. */
     public static void navigate(Context context, String route, Intent intent) {
-        SchemaRouter.openSchemaWithIntent(context, route, intent == null ? new Intent() : intent);
+        SchemaRouter.openSchemaWithIntent(context, route.split("\\?")[0], intent == null ? new Intent() : intent);
     }
 
     /** For a result; from is the calling activity or fragment. */

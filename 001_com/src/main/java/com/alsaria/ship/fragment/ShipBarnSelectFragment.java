@@ -640,18 +640,18 @@ public class ShipBarnSelectFragment extends LvmmBaseFragment {
 	CostsDetailListener costsCallback = new CostsDetailListener() {
 		@Override
 		public void onKeywordClick(boolean isBookingProcess) {
-			// The booking-process keyword opens the policy page for this product; any other
-			// keyword opens the cost-detail list.
+			// Both keywords open this product's page: the booking-process one for its policy,
+			// any other for its costs.
+			Intent intent = new Intent();
+			Bundle bundle = new Bundle();
+			bundle.putString("productId",productId);
+			intent.putExtra("bundle", bundle);
 			if(isBookingProcess){
 				SortTracker.track(getActivity(),"YL038");
-				Intent intent = new Intent();
-				Bundle bundle = new Bundle();
-				bundle.putString("productId",productId);
-				intent.putExtra("bundle", bundle);
 				IntentNavigator.open(getActivity(), IntentNavigator.ShipBarnSelectActivity + "?title=优惠政策", intent);
 			}else{
 				SortTracker.track(getActivity(),"YL036");
-				IntentNavigator.open(getActivity(), "host://product/ShipBarnSelectActivity?title=费用明细list", new Intent());
+				IntentNavigator.open(getActivity(), IntentNavigator.ShipBarnSelectActivity + "?title=费用明细list", intent);
 			}
 		}
 	};
