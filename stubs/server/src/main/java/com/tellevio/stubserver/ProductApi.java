@@ -70,7 +70,8 @@ final class ProductApi extends Api {
         server.route(r -> calendar(r, false), "api.com.csa.ticket.goods.getPriceCalendar", "api.com.visa.product.getVisaGroupDate",
                 "api.com.csa.ticket.goods.getRescheduleGoodsTimePrice", "api.com.groupbuy.ticket.goods.getGoodsTimePrice",
                 "api.com.csa.resorthotel.getMoneyDetails", "api.com.resorthotel.getMoneyDetails");
-        server.route(r -> calendar(r, true), "api.com.route.product.getRouteProductGroupDate");
+        server.route(r -> calendar(r, true), "api.com.route.product.getRouteProductGroupDate",
+                "api.com.groupbuy.route.product.getRouteProductGroupDate");
         server.route(this::nsCalendar, "api.com.csa.route.ns.hotelx.getPriceCalendar");
         server.route(this::nsPackages, "api.com.csa.route.ns.hotelx.getHotelPackageResources");
         server.route(r -> {
