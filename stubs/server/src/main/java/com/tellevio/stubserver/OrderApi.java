@@ -78,6 +78,29 @@ final class OrderApi extends Api {
             return ok(d);
         }), "api.com.order.getOrderPersonList");
         server.route(users.withUser(this::cancel), "api.com.order.cancellOrder", "api.com.order.cancelOrder");
+        server.route(users.withUser(this::fillTraveller), "api.com.user.addOrderContact", "api.com.route.order.supplyOrdDelayTraveller");
+        // an order booked with its travellers to come: whether any is still to fill in, and the form of each
+        server.route(users.withUser((r, u) -> {
+            JsonObject o = order(store, r.get("orderId"), u);
+            if (o == null) {
+                return fail(-1, "订单不存在");
+            }
+            boolean open = !travellersToCome(o).isEmpty();
+            return ok(obj("delayInsTraveller", open, "cancelInsuranceRemainingSeconds", 0, "delayInfo", obj("orderId", s(o, "orderId"),
+                    "travDelayFlag", open ? "Y" : "N", "travDelayStatus", open ? "UNCOMPLETED" : "COMPLETED")));
+        }), "api.com.route.order.getDelayOrderInfo");
+        server.route(users.withUser((r, u) -> {
+            JsonObject o = order(store, r.get("orderId"), u);
+            if (o == null) {
+                return fail(-1, "订单不存在");
+            }
+            // the name is what is to come ("" on the detail); the form asks for nothing else
+            JsonArray forms = new JsonArray();
+            for (JsonObject t : travellersToCome(o)) {
+                forms.add(obj("orderId", Long.parseLong(s(o, "orderId")), "orderPersonId", s(t, "ordPersonId"), "userName", ""));
+            }
+            return ok(obj("travAdditionVos", forms));
+        }), "api.com.route.order.getOrdDelayTravellerList");
         server.route(users.withUser(this::rescheduleDetail), "api.com.csa.ticket.order.rescheduleDetail");
         server.route(users.withUser(this::reschedule), "api.com.csa.ticket.order.rescheduleTicket");
         server.route(users.withUser(this::tracking), "api.com.order.getOrderTrackingInfo");
@@ -510,7 +533,12 @@ final class OrderApi extends Api {
             contact.addProperty("mobileFullDisplay", s(contact, "mobile"));
             JsonArray persons = new JsonArray();
             persons.add(contact);
-            JsonObject order = obj("orderId", orderId, "userId", s(u, "userId"), "productId", s(p, "productId"),
+            // a product booked with its travellers to come: one blank traveller a unit booked, filled in on the order
+            boolean later = p.has("travellerDelay") && p.get("travellerDelay").getAsBoolean();
+            for (int i = 1; later && i <= lines.stream().mapToInt(l -> l.qty).sum(); i++) {
+                persons.add(obj("ordPersonId", orderId + "-" + i, "personType", "TRAVELLER", "peopleType", "ADULT", "fullName", ""));
+            }
+            JsonObject order = obj("orderId", orderId, "traveDelayFlag", later, "traveLockFlag", false, "userId", s(u, "userId"), "productId", s(p, "productId"),
                     "productName", s(p, "productName"), "productType", s(p, "kind"),
                     // the app's category codes (OrderTypeChecks) are CATEGORY_ and the kind
                     "categoryCode", "CATEGORY_" + s(p, "kind"), "fatherCategoryCode", "CATEGORY_" + s(p, "kind"), "bizType", "VST_ORDER", "image", s(p, "image"),
@@ -576,6 +604,8 @@ final class OrderApi extends Api {
         // a group tour's order is the group-tour business unit's, cancelled with a reason
         v.addProperty("businessBuOrder", "ROUTE_GROUP".equals(s(store.product(s(o, "productId")), "categoryCode")));
         v.addProperty("canToPay", !cancelled && unpaid);
+        // its travellers to come are filled in on the detail, paid, through the forms the server gives
+        v.addProperty("accInsDelayOrder", String.valueOf(o.has("traveDelayFlag") && o.get("traveDelayFlag").getAsBoolean()));
         // a paid order's voucher can be sent again by SMS, and its steps followed
         v.addProperty("canSendCert", !cancelled && !unpaid);
         v.addProperty("orderTracking", !unpaid);
@@ -767,6 +797,51 @@ final class OrderApi extends Api {
     private JsonObject detail(StubServer.Req r, JsonObject u) {
         JsonObject o = order(store, r.get("orderId"), u);
         return o == null ? fail(-1, "订单不存在") : ok(view(o, u));
+    }
+
+    private static List<JsonObject> travellersToCome(JsonObject o) {
+        List<JsonObject> blank = new ArrayList<>();
+        for (JsonObject t : Store.list(o.getAsJsonArray("orderPersonList"))) {
+            if ("TRAVELLER".equals(s(t, "personType")) && s(t, "fullName").isEmpty()) {
+                blank.add(t);
+            }
+        }
+        return blank;
+    }
+
+    /**
+     * A traveller of an order booked with its travellers to come, filled in from the order's form (the
+     * form's names or the addition form's); without an order it is the user's contact.
+     */
+    private JsonObject fillTraveller(StubServer.Req r, JsonObject u) {
+        if (r.get("orderId").isEmpty()) {
+            return users.saveContact(r, u);
+        }
+        JsonObject o = order(store, r.get("orderId"), u);
+        JsonObject t = o == null ? null : Store.list(o.getAsJsonArray("orderPersonList")).stream()
+                .filter(x -> "TRAVELLER".equals(s(x, "personType")) && r.get("ordPersonId").equals(s(x, "ordPersonId"))).findFirst().orElse(null);
+        if (t == null) {
+            return fail(-1, "出游人不存在");
+        }
+        if (!o.has("traveDelayFlag") || !o.get("traveDelayFlag").getAsBoolean() || CANCEL.equals(s(o, "orderStatus"))) {
+            return fail(-1, "该订单不可补全出游人");
+        }
+        String name = r.any("fullName", "receiverName");
+        if (name.isEmpty()) {
+            return fail(-1, "姓名未填");
+        }
+        t.addProperty("fullName", name);
+        t.addProperty("mobile", r.any("mobile", "mobileNumber"));
+        t.addProperty("mobileFullDisplay", r.any("mobile", "mobileNumber"));
+        t.addProperty("idType", r.any("idType", "certType"));
+        t.addProperty("idNo", r.any("idNo", "certNo"));
+        for (String k : new String[]{"email", "firstName", "lastName", "birthday"}) {
+            t.addProperty(k, r.get(k));
+        }
+        t.addProperty("gender", r.any("gender", "receiverGender"));
+        JsonObject done = ok(obj("ordPersonId", s(t, "ordPersonId")));
+        done.addProperty("message", "保存成功");
+        return done;
     }
 
     /** Cancels a live order and refunds every payment to where it came from. */

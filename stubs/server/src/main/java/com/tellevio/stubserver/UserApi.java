@@ -387,7 +387,7 @@ final class UserApi extends Api {
 
     // ---- contacts: kept under the field names the app sends
 
-    private JsonObject saveContact(StubServer.Req r, JsonObject u) {
+    JsonObject saveContact(StubServer.Req r, JsonObject u) {
         List<JsonObject> list = store.contacts.get(s(u, "userId"));
         String id = r.get("receiverId");
         JsonObject c = null;
