@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.mine.R;
+import com.alsaria.mine.order.fragment.MineOrderDetailFragment;
 import com.alsaria.mine.order.track.ui.activity.TicketTrackActivity;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.ticket.activity.DateSelectActivity;
@@ -22,6 +23,7 @@ import com.alsaria.ticket.activity.TicketRescheduleDetailActivity;
 import com.alsaria.ticket.view.CalendarView;
 import com.tellevio.android.AppStartTest;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.LocalDate;
@@ -195,14 +197,67 @@ public class MineOrderDetailActivityTest {
         return false;
     }
 
+    @Test
+    public void travellersToComeAreFilledInOnTheDetail() throws Exception {
+        // a group tour of the data booked with its traveller to come: a blank traveller row to fill in
+        String orderId = session.order("api.com.route.order.createOrder", "81003", "P3001");
+        ActivityController<MineOrderDetailActivity> controller = detail(orderId);
+        MineOrderDetailActivity detail = controller.get();
+        // the traveller's row: its edit entry, under the detail's fragment (placeholder rows carry the same ids)
+        ServerSession.waitFor(() -> lockEdit(fragmentView(detail)) != null);
+        lockEdit(fragmentView(detail)).performClick();
+        Intent next = ServerSession.nextScreen(detail);
+        assertEquals(PlayManPostEditActivity.class.getName(), next.getComponent().getClassName());
+        PlayManPostEditActivity form = Robolectric.buildActivity(PlayManPostEditActivity.class, next).setup().get();
+        ((TextView) form.findViewById(R.id.editinfo_nameedit)).setText("王小明");
+        ((TextView) form.findViewById(R.id.editinfo_phoneedit)).setText("13900000002");
+        ServerSession.shown(form, "保存").performClick();
+        ServerSession.waitFor(form::isFinishing);
+
+        // kept on the order: back on it, the detail asks again and shows the traveller
+        controller.pause().resume();
+        ServerSession.shown(detail, "王小明");
+        ServerSession.shown(detail, "13900000002");
+    }
+
+    private static View fragmentView(MineOrderDetailActivity detail) {
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineOrderDetailFragment && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    /** The shown edit entry of a traveller row in the tree, or null. */
+    private static View lockEdit(View view) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == R.id.peopleplay_lockedit) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = lockEdit(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The detail opened by its route key with the extras PayNavigationHelper.openOrderDetail gives a ticket order. */
     private static MineOrderDetailActivity openDetail(String orderId) {
+        return detail(orderId).get();
+    }
+
+    private static ActivityController<MineOrderDetailActivity> detail(String orderId) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         SchemaRouter.openSchemaWithIntent(from, "mine/MineOrderDetailActivity", new Intent()
                 .putExtra("orderId", orderId).putExtra("bizType", "VST_ORDER").putExtra("order_catecode", "TICKET"));
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(MineOrderDetailActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(MineOrderDetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MineOrderDetailActivity.class, intent).setup();
     }
 
     @Test
