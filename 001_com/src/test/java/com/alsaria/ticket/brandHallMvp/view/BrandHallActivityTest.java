@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.mine.order.activity.MineOrderDetailActivity;
@@ -22,7 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * A brand's ticket opens its brand's hall: the order detail of a ticket of the server's brand
  * 东方明珠 opens "ticket/BrandHallActivity" from the product's name, and the hall shows the brand
- * with one tab for each of its tickets and the first ticket's goods from the server.
+ * with one tab for each of its tickets and the first ticket's goods from the server; another
+ * ticket's tab shows that ticket's goods.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrandHallActivityTest {
@@ -57,6 +61,30 @@ public class BrandHallActivityTest {
         ServerSession.shown(page, "上海海洋水族馆");
         // the first ticket's goods, under the hall's product detail
         ServerSession.shown(page, "成人票");
-        assertNotNull(ServerSession.find(page.findViewById(R.id.product_detail_layout), "成人票"));
+        View goods = page.findViewById(R.id.product_detail_layout);
+        assertNotNull(ServerSession.find(goods, "成人票"));
+        ServerSession.waitFor(() -> shows(goods, "199"));
+
+        // the aquarium's tab shows the aquarium's goods, priced by the server
+        ServerSession.shown(page, "上海海洋水族馆").performClick();
+        ServerSession.waitFor(() -> shows(goods, "160") && !shows(goods, "199"));
+    }
+
+    /** Whether a shown text view under the view holds the text. */
+    private static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString().contains(text);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
