@@ -30,7 +30,8 @@ final class ProductApi extends Api {
     void register(StubServer server) {
         server.route(r -> search(r, "TICKET"), "api.com.csa.ticket.search", "api.com.ticket.search", "api.com.search.ticket", "api.com.ticket.search.searchTicket", "api.com.search.searchLocalplay");
         server.route(r -> around(r, "TICKET"), "api.com.csa.ticket.searchAround");
-        server.route(r -> search(r, "ROUTE"), "api.com.csa.route.search", "api.com.csa.route.searchChanelPageAroud",
+        server.route(this::routeSearch, "api.com.csa.route.search");
+        server.route(r -> search(r, "ROUTE"), "api.com.csa.route.searchChanelPageAroud",
                 "api.com.csa.route.searchRouteOutbound", "api.com.csa.route.inland.recommend", "api.com.route.search.getFreeTourFromTicet",
                 "api.com.route.search", "api.com.search.searchRouteHotel");
         server.route(this::hotelSearch, "api.com.csa.hotel.search", "api.com.hotel.search", "api.com.search.searchHotel");
@@ -290,6 +291,30 @@ final class ProductApi extends Api {
         return listReply(r, find(r, kind));
     }
 
+    /**
+     * The route search: its products as any search's, with the result list's sort bar (its sort
+     * group and the same rows as sortFilters), whose codes "sort=price_asc"/"sort=price_desc" find
+     * honours; the first row, without a code, keeps the data set's order.
+     */
+    private JsonObject routeSearch(StubServer.Req r) {
+        JsonObject d = search(r, "ROUTE").getAsJsonObject("data");
+        JsonArray sort = sortRows("综合排序", "sort=");
+        JsonArray groups = new JsonArray();
+        groups.add(obj("conditionsType", "排序", "conditionsList", sort));
+        d.add("conditionsList", groups);
+        d.add("sortFilters", sort);
+        return ok(d);
+    }
+
+    /** A sort bar's rows: the default one without a code, then by price up and down, each code led by prefix. */
+    private static JsonArray sortRows(String first, String prefix) {
+        JsonArray sort = new JsonArray();
+        sort.add(obj("code", "", "value", first));
+        sort.add(obj("code", prefix + "price_asc", "value", "价格从低到高"));
+        sort.add(obj("code", prefix + "price_desc", "value", "价格从高到低"));
+        return sort;
+    }
+
     private JsonObject listReply(StubServer.Req r, List<JsonObject> found) {
         JsonObject d = pageData(found, r);
         for (String name : new String[]{"tickList", "ticketList", "routeList", "hotelList", "productList", "groupbuyList", "shipList", "visaGoodsList", "datas"}) {
@@ -311,12 +336,8 @@ final class ProductApi extends Api {
                 || (range.length == 2 && !range[1].isEmpty() && d(h, "sellPrice") >= Double.parseDouble(range[1]))
                 || (!stars.isEmpty() && !stars.contains(s(h, "star"))));
         JsonObject d = listReply(r, found).getAsJsonObject("data");
-        JsonArray sort = new JsonArray();
-        sort.add(obj("code", "", "value", "推荐排序"));
-        sort.add(obj("code", "price_asc", "value", "价格从低到高"));
-        sort.add(obj("code", "price_desc", "value", "价格从高到低"));
         JsonArray groups = new JsonArray();
-        groups.add(obj("conditionsType", "排序", "conditionsList", sort));
+        groups.add(obj("conditionsType", "排序", "conditionsList", sortRows("推荐排序", "")));
         groups.add(obj("conditionsType", "价格星级", "conditionsList", priceAndStar()));
         // no landmarks, brands or facilities are held: their tabs are left empty
         groups.add(obj("conditionsType", "位置", "conditionsList", new JsonArray()));
