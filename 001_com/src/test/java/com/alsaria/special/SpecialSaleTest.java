@@ -29,6 +29,9 @@ import com.alsaria.android.hybrid.activity.WebViewActivity;
 import com.alsaria.android.main.newHome.MainHomeFragment;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.route.date.activity.HolidayDateSelectDomesticActivity;
+import com.alsaria.route.date.view.dateCalendar.AdapterItem;
+import com.alsaria.route.date.view.dateCalendar.basic.DatePickerView;
+import com.alsaria.route.order.activity.HolidayFillOrderActivity;
 import com.alsaria.special.activity.SpecialEndProductActivity;
 import com.alsaria.special.activity.SpecialSaleProductListActivity;
 import com.alsaria.special.detail.SpecialDetailActivity;
@@ -173,6 +176,35 @@ public class SpecialSaleTest {
         assertEquals("from_group_holiday", b.getString("from"));
         assertEquals("X200", b.getString("productId"));
         assertEquals(4100, b.getInt("flag"));
+
+        // the date page lists the sale's days; the first open one is picked and booked
+        Activity dates = Robolectric.buildActivity(HolidayDateSelectDomesticActivity.class, started).setup().get();
+        DatePickerView picker = dates.findViewById(R.id.datePickerView);
+        ServerSession.waitFor(() -> picker.getAdapter() != null);
+        RecyclerView days = picker.findViewById(R.id.dayPickerRecyclerView);
+        int open = 0;
+        while (!isOpen((AdapterItem) picker.getAdapter().getItem(open))) {
+            open++;
+        }
+        final int day = open;
+        String date = ((AdapterItem) picker.getAdapter().getItem(day)).getPriceItem().getSpecDate();
+        days.scrollToPosition(day);
+        ServerSession.waitFor(() -> days.findViewHolderForAdapterPosition(day) != null);
+        days.findViewHolderForAdapterPosition(day).itemView.performClick();
+        dates.findViewById(R.id.submitAndNext).performClick();
+
+        // the holiday order form opens on that day, at the sale's price, for the sale it came from
+        Intent form = shadowOf(dates).getNextStartedActivity();
+        assertEquals(HolidayFillOrderActivity.class.getName(), form.getComponent().getClassName());
+        Bundle order = form.getBundleExtra("bundle");
+        assertEquals(date, order.getString("date"));
+        assertEquals("1599", order.getString("sellPrice"));
+        assertEquals("from_group_holiday", order.getString("from"));
+        assertEquals("X200", order.getString("saleId"));
+    }
+
+    private static boolean isOpen(AdapterItem item) {
+        return item.getPriceItem() != null && item.isAvailable();
     }
 
     @Test

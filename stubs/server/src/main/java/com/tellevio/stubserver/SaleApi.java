@@ -388,7 +388,9 @@ final class SaleApi extends Api {
             names.add(line);
             list.add(obj("productId", s(p, "productId"), "lineRouteId", s(g, "goodsId"), "lineRouteName", line,
                     "packageName", s(g, "goodsName"), "sellPrice", yuan(d(g, "price")),
-                    "travelDates", new JsonArray(), "routeNames", names, "baseAdultQuantity", 1, "baseChildQuantity", 0));
+                    "travelDates", new JsonArray(), "routeNames", names, "baseAdultQuantity", 1, "baseChildQuantity", 0,
+                    "clientQuantity", obj("minQuantity", 1, "maxQuantity", 9, "minAdultQuantity", 1, "maxAdultQuantity", 9,
+                            "minChildQuantity", 0, "maxChildQuantity", 9)));
         }
         return ok(obj("routeLineNames", names, "sellPackageList", list));
     }
