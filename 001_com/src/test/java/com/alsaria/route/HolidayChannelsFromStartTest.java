@@ -3,6 +3,7 @@ package com.alsaria.route;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,9 +17,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
+import com.alsaria.android.hybrid.activity.WebViewActivity;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.route.channel.abroad.HolidayAbroadActivity;
 import com.alsaria.route.channel.freetour.HolidayFreeTourActivity;
+import com.alsaria.route.channel.grouptour.HolidayGroupTourActivity;
 import com.alsaria.route.detail.activity.HolidayAbroadDetailActivity;
 import com.alsaria.route.detail.activity.HolidayAbroadFreeDetailActivity;
 import com.alsaria.route.detail.activity.HolidayDetailActivity;
@@ -82,14 +85,36 @@ public class HolidayChannelsFromStartTest {
     public void freeTourRowOpensTheHolidayDetailPricedByTheServer() throws Exception {
         Activity channel = open("route/HolidayFreeTourActivity", HolidayFreeTourActivity.class);
         awaitText(channel, "三亚5日4晚自由行");
-        View row = ServerSession.find(channel.getWindow().getDecorView(), "三亚5日4晚自由行");
+        tapRow(channel.getWindow().getDecorView(), "三亚5日4晚自由行");
+        Activity page = openDetail(channel);
+        awaitText(page, "三亚5日4晚自由行");
+        awaitText(page, "¥2999起/人");
+    }
+
+    /**
+     * The group-tour channel (GTY) shelves the server's products by theme, its first tab 海岛度假;
+     * the 跟团游 tab loads that tab's products in their place, and a row opens the product's own page.
+     */
+    @Test
+    public void groupTourChannelTabLoadsItsToursAndARowOpensTheDetail() throws Exception {
+        Activity channel = open("route/HolidayGroupTourActivity", HolidayGroupTourActivity.class);
+        View tabs = channel.findViewById(R.id.middle_indicator);
+        awaitText(channel, tabs, "海岛度假");
+        tapRow(tabs, "跟团游");
+        awaitText(channel, "北京4日跟团游");
+        tapRow(channel.findViewById(R.id.recyclerView), "北京4日跟团游");
+        Intent page = shadowOf(channel).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(String.valueOf(page.getExtras()).contains("http://m.travel.example/route/81002"));
+    }
+
+    /** Taps the row of the list under the view that shows the text. */
+    private static void tapRow(View in, String text) {
+        View row = ServerSession.find(in, text);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
         row.performClick();
-        Activity page = openDetail(channel);
-        awaitText(page, "三亚5日4晚自由行");
-        awaitText(page, "¥2999起/人");
     }
 
     /** The abroad channel (CJY) lists the trips that go abroad, its first tab the group tour to 东京. */
@@ -210,12 +235,17 @@ public class HolidayChannelsFromStartTest {
     }
 
     public static void awaitText(Activity screen, String text) throws InterruptedException {
+        awaitText(screen, screen.getWindow().getDecorView(), text);
+    }
+
+    /** Lays the screen out until the view within it shows the text. */
+    private static void awaitText(Activity screen, View in, String text) throws InterruptedException {
         View root = screen.getWindow().getDecorView();
         ServerSession.waitFor(() -> {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
-            return texts(root).contains(text);
+            return texts(in).contains(text);
         });
     }
 

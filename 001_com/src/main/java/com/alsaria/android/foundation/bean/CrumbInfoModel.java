@@ -1,6 +1,7 @@
 package com.alsaria.android.foundation.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -122,7 +123,7 @@ public class CrumbInfoModel extends BaseModel {
         public String[] subjectName;
         public String tabName;
         public List<String> tagName;
-        public List<String> tagNames;
+        public List<String> tagNames = new ArrayList<>();
         public String userAvatarImage;
         public String userName;
         public String videoUrl;
