@@ -538,6 +538,12 @@ final class ProductApi extends Api {
         return ok(d);
     }
 
+    /** How many a holiday's booking takes: 1 to 9 in all, 1 to 9 adults, up to 9 children. */
+    static JsonObject clientQuantity() {
+        return obj("minQuantity", 1, "maxQuantity", 9, "minAdultQuantity", 1, "maxAdultQuantity", 9,
+                "minChildQuantity", 0, "maxChildQuantity", 9);
+    }
+
     /**
      * What a holiday's detail adds: domestic or abroad by its destination city, its category's
      * code, the places it goes to, two adults booked by default and its one line of days with the
@@ -549,8 +555,7 @@ final class ProductApi extends Api {
         d.addProperty("categoryCode", "category_" + s(p, "categoryCode").toLowerCase());
         d.addProperty("defaultAdultBook", 2);
         d.addProperty("defaultChildBook", 0);
-        d.add("clientQuantity", obj("minQuantity", 1, "maxQuantity", 9, "minAdultQuantity", 1, "maxAdultQuantity", 9,
-                "minChildQuantity", 0, "maxChildQuantity", 9));
+        d.add("clientQuantity", clientQuantity());
         JsonArray places = new JsonArray();
         if (dest != null) {
             places.add(obj("destId", s(dest, "fromDestId"), "destName", s(dest, "cityName"), "destTypeCnName", "城市/直辖市/特区", "mainFlag", "Y"));

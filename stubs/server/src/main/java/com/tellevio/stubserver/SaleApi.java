@@ -389,8 +389,7 @@ final class SaleApi extends Api {
             list.add(obj("productId", s(p, "productId"), "lineRouteId", s(g, "goodsId"), "lineRouteName", line,
                     "packageName", s(g, "goodsName"), "sellPrice", yuan(d(g, "price")),
                     "travelDates", new JsonArray(), "routeNames", names, "baseAdultQuantity", 1, "baseChildQuantity", 0,
-                    "clientQuantity", obj("minQuantity", 1, "maxQuantity", 9, "minAdultQuantity", 1, "maxAdultQuantity", 9,
-                            "minChildQuantity", 0, "maxChildQuantity", 9)));
+                    "clientQuantity", ProductApi.clientQuantity()));
         }
         return ok(obj("routeLineNames", names, "sellPackageList", list));
     }
