@@ -536,7 +536,7 @@ final class OrderApi extends Api {
             JsonArray persons = new JsonArray();
             persons.add(contact);
             // a product booked with its travellers to come: one blank traveller a unit booked, filled in on the order
-            boolean later = p.has("travellerDelay") && p.get("travellerDelay").getAsBoolean();
+            boolean later = flag(p, "travellerDelay");
             for (int i = 1; later && i <= lines.stream().mapToInt(l -> l.qty).sum(); i++) {
                 persons.add(obj("ordPersonId", orderId + "-" + i, "personType", "TRAVELLER", "peopleType", "ADULT", "fullName", ""));
             }
@@ -607,7 +607,7 @@ final class OrderApi extends Api {
         v.addProperty("businessBuOrder", "ROUTE_GROUP".equals(s(store.product(s(o, "productId")), "categoryCode")));
         v.addProperty("canToPay", !cancelled && unpaid);
         // its travellers to come are filled in on the detail, paid, through the forms the server gives
-        v.addProperty("accInsDelayOrder", String.valueOf(o.has("traveDelayFlag") && o.get("traveDelayFlag").getAsBoolean()));
+        v.addProperty("accInsDelayOrder", String.valueOf(flag(o, "traveDelayFlag")));
         // a paid order's voucher can be sent again by SMS, and its steps followed
         v.addProperty("canSendCert", !cancelled && !unpaid);
         v.addProperty("orderTracking", !unpaid);
@@ -815,6 +815,11 @@ final class OrderApi extends Api {
         return blank;
     }
 
+    /** A yes/no field of an order or a product: false when it is absent. */
+    private static boolean flag(JsonObject o, String key) {
+        return o.has(key) && o.get(key).getAsBoolean();
+    }
+
     /**
      * A traveller of an order booked with its travellers to come, filled in from the order's form (the
      * form's names or the addition form's); without an order it is the user's contact.
@@ -829,7 +834,7 @@ final class OrderApi extends Api {
         if (t == null) {
             return fail(-1, "出游人不存在");
         }
-        if (!o.has("traveDelayFlag") || !o.get("traveDelayFlag").getAsBoolean() || CANCEL.equals(s(o, "orderStatus"))) {
+        if (!flag(o, "traveDelayFlag") || CANCEL.equals(s(o, "orderStatus"))) {
             return fail(-1, "该订单不可补全出游人");
         }
         String name = r.any("fullName", "receiverName");
