@@ -2,6 +2,7 @@ package com.alsaria.hotel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,18 +70,8 @@ public class HotelBookingTest {
 
     @Test
     public void orderFormBooksTheRoomOnTheServerAndOpensTheCashier() throws Exception {
-        HotelDetailActivity detail = openDetail();
-        findText(detail.getWindow().getDecorView(), "预订").performClick();
-        Intent fillIntent = shadowOf(detail).getNextStartedActivity();
-        HotelOrderFillActivity fill = Robolectric.buildActivity(HotelOrderFillActivity.class, fillIntent).setup().get();
-        View form = fill.getWindow().getDecorView();
-        awaitText(form, "外滩江景酒店");
-        ((EditText) form.findViewById(R.id.edit_hotel_last_name)).setText("李娜");
-        EditText phone = form.findViewById(R.id.edit_hotel_phone);
-        if (phone.getText().length() == 0) {
-            phone.setText("13800000001");
-        }
-        form.findViewById(R.id.btn_hotel_book).performClick();
+        HotelOrderFillActivity fill = openOrderForm();
+        book(fill.getWindow().getDecorView());
 
         ServerSession.waitFor(() -> shadowOf(fill).peekNextStartedActivity() != null);
         Intent cashier = shadowOf(fill).getNextStartedActivity();
@@ -88,6 +80,43 @@ public class HotelBookingTest {
         JsonObject order = session.call("api.com.order.getOrder", "orderId=" + orderId).getAsJsonObject("data");
         assertEquals("H100", order.get("productId").getAsString());
         assertTrue(order.toString(), order.toString().contains("H1001"));
+    }
+
+    @Test
+    public void orderRefusedByTheServerShowsItsReason() throws Exception {
+        HotelOrderFillActivity fill = openOrderForm();
+        // the room's last ten for the night go to another booking while the form is open
+        Bundle stay = fill.getIntent().getBundleExtra("bundle");
+        JsonObject other = session.call("api.com.csa.resorthotel.order.createOrder", "goodsId=H1001&quantity=10&arrivalDate="
+                + stay.getString("liveIn") + "&departureDate=" + stay.getString("liveOut"));
+        assertEquals(other.toString(), 1, other.get("code").getAsInt());
+        int toasts = ShadowToast.shownToastCount();
+        book(fill.getWindow().getDecorView());
+
+        ServerSession.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        String shown = ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString();
+        assertEquals("高级大床房 " + stay.getString("liveIn") + " 库存不足", shown);
+        assertNull(shadowOf(fill).peekNextStartedActivity());
+    }
+
+    /** The order form of H100's first room as its detail's booking button opens it, once it shows the hotel. */
+    private HotelOrderFillActivity openOrderForm() throws Exception {
+        HotelDetailActivity detail = openDetail();
+        findText(detail.getWindow().getDecorView(), "预订").performClick();
+        Intent fillIntent = shadowOf(detail).getNextStartedActivity();
+        HotelOrderFillActivity fill = Robolectric.buildActivity(HotelOrderFillActivity.class, fillIntent).setup().get();
+        awaitText(fill.getWindow().getDecorView(), "外滩江景酒店");
+        return fill;
+    }
+
+    /** The guest's name, and the contact's mobile where the form has none, filled in; then the booking button. */
+    private static void book(View form) {
+        ((EditText) form.findViewById(R.id.edit_hotel_last_name)).setText("李娜");
+        EditText phone = form.findViewById(R.id.edit_hotel_phone);
+        if (phone.getText().length() == 0) {
+            phone.setText("13800000001");
+        }
+        form.findViewById(R.id.btn_hotel_book).performClick();
     }
 
     /** The detail of H100 as its route key opens it, once its rooms are shown. */

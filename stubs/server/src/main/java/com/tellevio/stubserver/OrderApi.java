@@ -51,9 +51,11 @@ final class OrderApi extends Api {
                 "api.com.ship.computeRoomsAndPrice", "api.com.visa.order.countVisaPrice");
         server.route(r -> nsAmount(nsLines(r)), "api.com.csa.route.ns.hotelx.calOrderAmount");
         server.route(users.withUserOrSms(this::create), "api.com.csa.ticket.order.createOrder", "api.com.groupbuy.ticket.order.createOrder",
-                "api.com.route.order.createOrder", "api.com.route.quickorder.createOrderQuickOrder", "api.com.csa.resorthotel.order.createOrder",
+                "api.com.route.order.createOrder", "api.com.route.quickorder.createOrderQuickOrder",
                 "api.com.csa.ship.commitShipOrder", "api.com.ship.commitShipOrder",
                 "api.com.groupbuy.ticket.order.createOrderAvoidTheLogin", "api.com.visa.order.createOrder");
+        // the hotel order form shows a refused order's reason when it comes as -2 (any other code gets its plain failure dialog)
+        server.route(users.withUserOrSms((r, u) -> refused(create(r, u), -2)), "api.com.csa.resorthotel.order.createOrder");
         server.route(users.withUser((r, u) -> create(nsLines(r), u)), "api.com.csa.route.ns.hotelx.submitOrder",
                 "api.com.csa.route.ns.hotelx.submitQuickOrder");
         server.route(r -> {
@@ -813,6 +815,14 @@ final class OrderApi extends Api {
             }
         }
         return blank;
+    }
+
+    /** The reply, a refusal (-1) given the code that the request's caller reads as one. */
+    private static JsonObject refused(JsonObject reply, int code) {
+        if (reply.get("code").getAsInt() == -1) {
+            reply.addProperty("code", code);
+        }
+        return reply;
     }
 
     /** A yes/no field of an order or a product: false when it is absent. */
