@@ -56,6 +56,14 @@ final class OrderApi extends Api {
                 "api.com.groupbuy.ticket.order.createOrderAvoidTheLogin", "api.com.visa.order.createOrder");
         // the hotel order form shows a refused order's reason when it comes as -2 (any other code gets its plain failure dialog)
         server.route(users.withUserOrSms((r, u) -> refused(create(r, u), -2)), "api.com.csa.resorthotel.order.createOrder");
+        // booked logged out: the order is the SMS-checked mobile's account's, which the form logs in from userRegisterResponse
+        server.route(users.withUserOrSms((r, u) -> {
+            JsonObject reply = refused(create(r, u), -2);
+            if (reply.get("code").getAsInt() == 1) {
+                reply.getAsJsonObject("data").add("userRegisterResponse", UserApi.loginData(u, r.session));
+            }
+            return reply;
+        }), "api.com.csa.resorthotel.createHotelQuickOrder");
         server.route(users.withUser((r, u) -> create(nsLines(r), u)), "api.com.csa.route.ns.hotelx.submitOrder",
                 "api.com.csa.route.ns.hotelx.submitQuickOrder");
         server.route(r -> {
