@@ -183,7 +183,7 @@ public class V7HomeAutoSearchModel {
 			}
 			@Override
 			View.OnClickListener setOnClickListener(final Context context,final MatchViewHolder holder,final AutoCompeletWordBean bean,final EditText autoCompleteView) {
-				return setOnClickListener(context, holder, bean, "main/HolidayDetailActivity",autoCompleteView);
+				return setOnClickListener(context, holder, bean, "route/HolidayDetailActivity",autoCompleteView);
 			}
 		},
 		SCENICTOUR("景+酒") {
@@ -193,7 +193,7 @@ public class V7HomeAutoSearchModel {
 			}
 			@Override
 			View.OnClickListener setOnClickListener(final Context context,final MatchViewHolder holder,final AutoCompeletWordBean bean,final EditText autoCompleteView) {
-				return setOnClickListener(context, holder, bean, "main/HolidayDetailActivity",autoCompleteView);
+				return setOnClickListener(context, holder, bean, "route/HolidayDetailActivity",autoCompleteView);
 			}
 		},
 		FREESCENICTOUR("自由行") {
@@ -203,7 +203,7 @@ public class V7HomeAutoSearchModel {
 			}
 			@Override
 			View.OnClickListener setOnClickListener(final Context context,final MatchViewHolder holder,final AutoCompeletWordBean bean,final EditText autoCompleteView) {
-				return setOnClickListener(context, holder, bean, "main/HolidayDetailActivity",autoCompleteView);
+				return setOnClickListener(context, holder, bean, "route/HolidayDetailActivity",autoCompleteView);
 			}
 		},
 		GROUP("跟团游") {
@@ -213,7 +213,7 @@ public class V7HomeAutoSearchModel {
 			}
 			@Override
 			View.OnClickListener setOnClickListener(final Context context,final MatchViewHolder holder,final AutoCompeletWordBean bean,final EditText autoCompleteView) {
-				return setOnClickListener(context, holder, bean, "main/HolidayDetailActivity",autoCompleteView);
+				return setOnClickListener(context, holder, bean, "route/HolidayDetailActivity",autoCompleteView);
 			}
 		},
 		LOCAL("当地游") {
@@ -223,7 +223,7 @@ public class V7HomeAutoSearchModel {
 			}
 			@Override
 			View.OnClickListener setOnClickListener(final Context context,final MatchViewHolder holder,final AutoCompeletWordBean bean,final EditText autoCompleteView) {
-				return setOnClickListener(context, holder, bean, "main/HolidayDetailActivity",autoCompleteView);
+				return setOnClickListener(context, holder, bean, "route/HolidayDetailActivity",autoCompleteView);
 			}
 		},
 		SHIP("邮轮") {
@@ -522,7 +522,7 @@ public class V7HomeAutoSearchModel {
 							// A title click always opens the result list, whatever clazz the
 							// constant supplied. An empty clazz therefore only disables recommend
 							// clicks.
-							bundleClazz = "main/HolidayAbroadListActivity";
+							bundleClazz = "search/HolidayAbroadListActivity";
 							resultListBundle(bundle, bean.type,bean.wordBelong,bean.districtId,bean.word);
 						}
 						
@@ -557,7 +557,7 @@ public class V7HomeAutoSearchModel {
 						
 						// The context must be an Activity here, or the cast throws. The comefrom
 						// flag is cleared before finishing so it triggers only once.
-						if("main/HolidayAbroadListActivity".equals(bundleClazz) && Constant.COME_FROM_SEARCH.equals(SharedPrefsUtil.getString(context, "comefrom"))){
+						if("search/HolidayAbroadListActivity".equals(bundleClazz) && Constant.COME_FROM_SEARCH.equals(SharedPrefsUtil.getString(context, "comefrom"))){
 							SharedPrefsUtil.putString(context, "comefrom", "");
 							((Activity) context).finish();
 						}

@@ -2,7 +2,7 @@
  * Stand-in for the app's backend: what the app's start and home screen ask for (switches and
  * remote config, version check, bottom tabs, boot ads and screens, stations and cities, holidays,
  * CMS content blocks, home channel info, templates and the stock of their goods), taken from the data set and filtered by
- * the request's station, channel and tags.
+ * the request's station, channel and tags; and the monitor that the network statistics the app collects are uploaded to.
  */
 package com.tellevio.stubserver;
 
@@ -48,6 +48,7 @@ final class StartApi extends Api {
         server.route(r -> ok(obj("valid", store.userOf(r) == null, "title", "注册领新人礼包",
                 "url", "http://m.travel.example/h5/register")), "api.com.user.showRegGuide");
         server.route(this::checkVersion, "api.com.other.checkVersion");
+        server.route(this::netStat, "/wolverine/httpserver/monitorAPI");
         server.route(this::flightCities, "api.com.flight.city.getCitys");
         server.route(r -> ok(store.data.get("tabs")), "/Api/getBaseSiteInfo");
         server.route(r -> okDatas(bootAds(r)), "/Api/getBootAd", "/Api/getBootScreen");
@@ -241,6 +242,17 @@ final class StartApi extends Api {
         }
         System.out.println("[stub-server] mail to " + mail + ": " + s(p, "productName") + " " + p.get("materials"));
         return ok(obj("success", true, "email", mail));
+    }
+
+    /** Keeps a network statistics upload: its "data" is the gzipped, Base64 JSON of the device's facts and request records. */
+    private JsonObject netStat(StubServer.Req r) {
+        try (java.io.Reader in = new java.io.InputStreamReader(new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(
+                java.util.Base64.getDecoder().decode(r.get("data")))), java.nio.charset.StandardCharsets.UTF_8)) {
+            store.netStats.add(com.google.gson.JsonParser.parseReader(in).getAsJsonObject());
+        } catch (java.io.IOException | RuntimeException e) {
+            return fail(-1, "统计数据无效");
+        }
+        return ok(new JsonObject());
     }
 
     /** Uploaded pictures get an address each (served back as placeholder images); a logged-in user is needed. */

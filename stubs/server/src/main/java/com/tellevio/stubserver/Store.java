@@ -44,6 +44,8 @@ final class Store {
     final Map<String, Set<String>> liked = new ConcurrentHashMap<>();
     /** the deposit's recharges by their key: user, amount, gateway transaction number, whether paid */
     final Map<String, JsonObject> recharges = new ConcurrentHashMap<>();
+    /** the network statistics uploads the monitor received, each as the app sent it (device facts and request records) */
+    final List<JsonObject> netStats = Collections.synchronizedList(new ArrayList<>());
     final AtomicInteger seq = new AtomicInteger(1000);
     private final SecureRandom random = new SecureRandom();
 

@@ -74,6 +74,11 @@ public final class StubServer {
         return store.smsCodes.get(mobile);
     }
 
+    /** The network statistics uploads the monitor has received, oldest first. */
+    public List<JsonObject> netStats() {
+        return new ArrayList<>(store.netStats);
+    }
+
     public static void main(String[] args) throws IOException {
         int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("stubserver.port", "0"));
         StubServer server = start(port);

@@ -18,6 +18,7 @@ import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.http.HttpRequestParams;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 import com.tellevio.stubserver.StubServer;
 
 import org.junit.After;
@@ -30,10 +31,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Requests through ApiProvider/LvmmApi reach the replacement server with the common parameters
- * (the stored session among them), and ApiCallback handles the envelope's codes: 1 reaches
+ * (the endpoint's method and version, the device's, the stored session, the signature), and ApiCallback handles the envelope's codes: 1 reaches
  * onSuccess, -1 shows its message and is intercepted, -3 with TO_LOGIN logs the user out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +135,44 @@ public class ApiProviderServerTest {
         ApiProvider.request(app, Urls.UrlEnum.MINE_GET_USER, null, user);
         assertEquals(user.body, "success", user.await().kind);
         assertEquals("lina", user.json().getAsJsonObject("data").get("userName").getAsString());
+    }
+
+    @Test
+    public void urlCarriesTheCommonParameters() throws Exception {
+        UserManager.setSessionId(apiContext(), "S1");
+        // a server of the test's own that keeps the query a request arrives with
+        Map<String, String> query = new ConcurrentHashMap<>();
+        HttpServer probe = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        probe.createContext("/", exchange -> {
+            for (String pair : exchange.getRequestURI().getRawQuery().split("&")) {
+                String[] kv = pair.split("=", 2);
+                query.put(kv[0], URLDecoder.decode(kv.length > 1 ? kv[1] : "", "UTF-8"));
+            }
+            byte[] reply = "{\"code\":1,\"data\":{}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        probe.start();
+        System.setProperty("app.baseUrl", "http://127.0.0.1:" + probe.getAddress().getPort());
+        try {
+            HttpRequestParams params = new HttpRequestParams();
+            params.addParam("userId", "42");
+            Outcome user = new Outcome();
+            ApiProvider.request(app, Urls.UrlEnum.MINE_GET_USER, params, user);
+            assertEquals("success", user.await().kind);
+        } finally {
+            probe.stop(0);
+        }
+        assertEquals("api.com.user.getUser", query.get("method"));
+        assertEquals("1.0.0", query.get("version"));
+        assertEquals("42", query.get("userId"));
+        assertEquals("S1", query.get("lvsessionid"));
+        assertEquals(CommonRequestParams.getVersionName(app), query.get("lvversion"));
+        assertEquals("json", query.get("formate"));
+        for (String name : new String[]{"firstChannel", "udid", "clientTimestamp", "iuf", "lvtukey"}) {
+            assertFalse(query.toString(), query.getOrDefault(name, "").isEmpty());
+        }
     }
 
     @Test
