@@ -17,9 +17,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
+import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.android.hybrid.activity.WebViewActivity;
+import com.alsaria.android.hybrid.archmage.HybridTransfer;
 import com.alsaria.orderpay.ServerSession;
+import com.alsaria.route.bean.HolidayNearbyItemVo;
 import com.alsaria.route.channel.abroad.HolidayAbroadActivity;
+import com.alsaria.route.channel.activity.HolidayNearbyActivity;
 import com.alsaria.route.channel.freetour.HolidayFreeTourActivity;
 import com.alsaria.route.channel.grouptour.HolidayGroupTourActivity;
 import com.alsaria.route.detail.activity.HolidayAbroadDetailActivity;
@@ -47,7 +51,7 @@ import java.util.List;
 
 /**
  * Holiday channels from the app's start, each by the key its channel entry opens: the free tours
- * (JJ) sold from the default outset city (上海, the app's destination id "9"), and super free
+ * sold from the default outset city (上海, the app's destination id "9"), and super free
  * travel, which with no trip of the user's own yet lists the assembled trips the server recommends
  * and takes its destination from the server's cities.
  */
@@ -103,6 +107,34 @@ public class HolidayChannelsFromStartTest {
         tapRow(tabs, "跟团游");
         awaitText(channel, "北京4日跟团游");
         tapRow(channel.findViewById(R.id.recyclerView), "北京4日跟团游");
+        Intent page = shadowOf(channel).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(String.valueOf(page.getExtras()).contains("http://m.travel.example/route/81002"));
+    }
+
+    /**
+     * The hotel+scenic channel (JJ), opened as the home's channel entries open it: its tabs from the
+     * server's CMS block, the first (跟团游) listing the tours around the outset city, and a row
+     * opening the product's page, the web page the server gives for it.
+     */
+    @Test
+    public void hotelSceneChannelListsToursAroundAndARowOpensItsPage() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CrumbInfoModel.Info entry = new CrumbInfoModel.Info();
+        entry.setPindao("JJ");
+        HybridTransfer.openPindaoChannel(from, entry);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(HolidayNearbyActivity.class.getName(), intent.getComponent().getClassName());
+        Activity channel = Robolectric.buildActivity(HolidayNearbyActivity.class, intent).setup().get();
+        awaitText(channel, channel.findViewById(R.id.multi_mid), "跟团游");
+        View list = channel.findViewById(R.id.holiday_nearby_bottom_view);
+        awaitText(channel, list, "北京4日跟团游");
+        ListView rows = (ListView) list.findViewById(R.id.listview);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if ("81002".equals(((HolidayNearbyItemVo) rows.getAdapter().getItem(i)).productId)) {
+                rows.performItemClick(rows.getChildAt(i), i, i);
+            }
+        }
         Intent page = shadowOf(channel).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(String.valueOf(page.getExtras()).contains("http://m.travel.example/route/81002"));
