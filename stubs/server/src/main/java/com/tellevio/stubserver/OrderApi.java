@@ -7,6 +7,7 @@
 package com.tellevio.stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
@@ -215,21 +216,34 @@ final class OrderApi extends Api {
         if (!cabins.isEmpty()) {
             return lines;
         }
-        if (ids.isEmpty()) {
-            JsonObject p = products.productOf(r);
-            if (p == null) {
+        // a route booked with its package's items (its hotels) names only those: the trip itself comes first
+        JsonObject trip = products.productOf(r);
+        boolean packaged = trip != null && "ROUTE".equals(s(trip, "kind")) && !ids.isEmpty()
+                && ids.stream().noneMatch(id -> trip.equals(store.productOfGoods(id)));
+        int tripLines = 0;
+        if (ids.isEmpty() || packaged) {
+            if (trip == null) {
                 return lines;
             }
-            List<JsonObject> goods = Store.list(p.getAsJsonArray("goods"));
+            List<JsonObject> goods = Store.list(trip.getAsJsonArray("goods"));
             int adults = parse(r.any("adultQuantity", "adultNum", "adultCount", "loadAdultQuantity", "quantity", "personNum"), 1);
             int children = parse(r.any("childQuantity", "childNum", "childCount", "loadChildQuantity"), 0);
-            ids = new ArrayList<>(List.of(s(goods.get(0), "goodsId")));
-            qtys = new ArrayList<>(List.of(String.valueOf(adults)));
+            List<String> tripIds = new ArrayList<>(List.of(s(goods.get(0), "goodsId")));
+            List<String> tripQtys = new ArrayList<>(List.of(String.valueOf(adults)));
             if (children > 0 && goods.size() > 1) {
-                ids.add(s(goods.get(1), "goodsId"));
-                qtys.add(String.valueOf(children));
+                tripIds.add(s(goods.get(1), "goodsId"));
+                tripQtys.add(String.valueOf(children));
             }
+            if (packaged) {
+                tripLines = tripIds.size();
+                tripIds.addAll(ids);
+                tripQtys.addAll(qtys);
+            }
+            ids = tripIds;
+            qtys = tripQtys;
         }
+        // each package item's visit and departure dates: the trip starts on the first, a hotel is stayed in until its departure
+        List<String> ends = r.all("departureDates");
         for (int i = 0; i < ids.size(); i++) {
             Line l = new Line();
             l.goods = store.goods(ids.get(i));
@@ -238,14 +252,16 @@ final class OrderApi extends Api {
             }
             l.product = store.productOfGoods(ids.get(i));
             l.qty = parse(i < qtys.size() ? qtys.get(i) : qtys.isEmpty() ? "1" : qtys.get(0), 1);
-            LocalDate day = date(i < dates.size() ? dates.get(i) : dates.isEmpty() ? "" : dates.get(0));
+            int at = Math.max(0, i - tripLines);
+            LocalDate day = date(at < dates.size() ? dates.get(at) : dates.isEmpty() ? "" : dates.get(0));
             if (day == null) {
                 day = store.saleDays(l.product).get(0);
             }
+            LocalDate end = packaged && i >= tripLines && "HOTEL".equals(s(l.product, "kind")) && at < ends.size() ? date(ends.get(at)) : checkOut;
             do {
                 l.days.add(day);
                 day = day.plusDays(1);
-            } while (checkOut != null && day.isBefore(checkOut));
+            } while (end != null && day.isBefore(end));
             if (l.qty > 0) {
                 lines.add(l);
             }
@@ -350,6 +366,9 @@ final class OrderApi extends Api {
         if ("HOTEL".equals(s(p, "kind"))) {
             hotelStay(r, d);
         }
+        if (p.has("hotels")) {
+            d.add("prodPackageGroupVoList", hotelGroups(r, p));
+        }
         d.addProperty("baseAdultQuantity", 1);
         d.addProperty("baseChildQuantity", 0);
         d.addProperty("showRemark", true);
@@ -395,6 +414,44 @@ final class OrderApi extends Api {
         d.addProperty("totalPrice", s(price, "totalPrice"));
         d.addProperty("settlementPrice", s(price, "oughtPay"));
         d.addProperty("productType", "HOTEL");
+    }
+
+    /**
+     * A route's hotel groups: each its nights (stayDays, from the trip's first day) and the rooms
+     * they may be stayed in, the first the one the trip comes with; a room is priced for one and
+     * more of it over those nights from the trip's visit date (selectPriceMap, in cents).
+     */
+    private JsonArray hotelGroups(StubServer.Req r, JsonObject route) {
+        LocalDate visit = date(r.any("visitDate", "visitTime"));
+        visit = visit != null ? visit : store.saleDays(route).get(0);
+        JsonArray groups = new JsonArray();
+        List<JsonObject> hotels = Store.list(route.getAsJsonArray("hotels"));
+        for (int g = 0; g < hotels.size(); g++) {
+            String nights = s(hotels.get(g), "stayDays");
+            JsonArray details = new JsonArray();
+            for (JsonElement id : hotels.get(g).getAsJsonArray("goods")) {
+                JsonObject room = store.goods(id.getAsString());
+                JsonObject hotel = store.productOfGoods(id.getAsString());
+                double stay = 0;
+                for (String n : nights.split(",")) {
+                    stay += store.price(hotel, room, visit.plusDays(Integer.parseInt(n.trim()) - 1));
+                }
+                JsonObject prices = new JsonObject();
+                JsonObject goods = products.goodsView(hotel, room);
+                for (int q = 1; q <= goods.get("maxQuantity").getAsInt(); q++) {
+                    prices.addProperty(String.valueOf(q), String.valueOf(Math.round(stay * q * 100)));
+                }
+                goods.addProperty("categoryId", s(hotel, "categoryId"));
+                JsonObject branch = obj("categoryId", 1, "productId", s(hotel, "productId"), "productName", s(hotel, "productName"),
+                        "productBranchId", id.getAsString(), "suppGoodsId", id.getAsString(), "branchName", s(room, "goodsName"),
+                        "dailyLowestPriceYuan", stay, "selectPriceMap", prices, "goodsBaseVoList", arr(List.of(goods)));
+                details.add(obj("detailId", details.size() + 1, "groupId", g + 1, "objectType", "SUPP_GOODS", "suppGoodsId", id.getAsString(),
+                        "categoryId", 1, "productBranchList", arr(List.of(branch))));
+            }
+            groups.add(obj("groupId", g + 1, "productId", s(route, "productId"), "categoryId", 1, "groupType", "HOTEL", "groupName", "酒店",
+                    "prodPackageGroupHotelVo", obj("groupId", String.valueOf(g + 1), "stayDays", nights), "prodPackageDetails", details));
+        }
+        return groups;
     }
 
     private JsonObject check(StubServer.Req r) {

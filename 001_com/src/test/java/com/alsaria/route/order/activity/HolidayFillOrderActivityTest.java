@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.route.R;
@@ -29,8 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -129,6 +133,48 @@ public class HolidayFillOrderActivityTest {
         JsonObject order = session.call("api.com.order.getOrder", "orderId=" + orderId).getAsJsonObject("data");
         assertEquals("81002", order.get("productId").getAsString());
         assertEquals(6560, order.get("oughtAmount").getAsDouble(), 0.001);
+    }
+
+    /**
+     * A trip with a hotel: the order form prices it with the room it comes with (four nights);
+     * the change page offers the hotel's other room at its difference, and once that is chosen
+     * the server counts the trip's price with it.
+     */
+    @Test
+    public void theTripsHotelRoomIsChangedAndTheServerRecountsThePrice() throws Exception {
+        LocalDate day = LocalDate.now().plusDays(2);
+        while (day.getDayOfWeek() == DayOfWeek.FRIDAY || day.getDayOfWeek() == DayOfWeek.SATURDAY) {
+            day = day.plusDays(1); // the trip's weekend rise left out
+        }
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("productId", "81004");
+        bundle.putString("routeType", "OUTBOUNDLINE");
+        bundle.putString("date", day.toString());
+        bundle.putString("adultNum", "2");
+        bundle.putString("childNum", "0");
+        SchemaRouter.openSchemaWithIntent(from, "route/HolidayFillOrderActivity", new Intent().putExtra("bundle", bundle));
+        Activity form = Robolectric.buildActivity(HolidayFillOrderActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        HolidayChannelsFromStartTest.awaitText(form, "标准双床房");
+        HolidayChannelsFromStartTest.awaitText(form, "¥11598");
+
+        View hotel = (View) ServerSession.find(form.getWindow().getDecorView(), "标准双床房").getParent();
+        hotel.findViewById(R.id.changeHotel).performClick();
+        ShadowActivity.IntentForResult change = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(HolidayChangeHotelActivityNew.class.getName(), change.intent.getComponent().getClassName());
+        Activity rooms = Robolectric.buildActivity(HolidayChangeHotelActivityNew.class, change.intent).setup().get();
+        // a room with few left says how many
+        HolidayChannelsFromStartTest.awaitText(rooms, "高级大床房\u3000(剩6间)");
+        View room = ServerSession.find(rooms.getWindow().getDecorView(), "高级大床房\u3000(剩6间)");
+        while (!(room.getParent() instanceof RecyclerView)) {
+            room = (View) room.getParent();
+        }
+        assertEquals("+¥800/间", ((TextView) room.findViewById(R.id.priceDetail)).getText().toString());
+        room.performClick();
+        rooms.findViewById(R.id.tvConfirm).performClick();
+        shadowOf(form).receiveResult(change.intent, shadowOf(rooms).getResultCode(), shadowOf(rooms).getResultIntent());
+        HolidayChannelsFromStartTest.awaitText(form, "高级大床房");
+        HolidayChannelsFromStartTest.awaitText(form, "¥12398");
     }
 
     private static void awaitText(View root, String text) throws InterruptedException {
