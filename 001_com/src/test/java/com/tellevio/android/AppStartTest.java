@@ -7,12 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
+import com.alsaria.android.foundation.location.LocationClient;
+import com.alsaria.android.foundation.location.LocationStore;
+import com.alsaria.android.foundation.network.LvmmApi;
+import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
+import com.alsaria.android.main.elecfence.EnterFenceDialog;
+import com.alsaria.android.main.newHome.MainHomeFragment;
+import com.alsaria.orderpay.ServerSession;
+import com.tellevio.android.activity.main.MainActivityV2;
 import com.tellevio.stubserver.StubServer;
 
 import org.junit.AfterClass;
@@ -60,6 +70,42 @@ public class AppStartTest {
         Activity main = start(next);
         ViewGroup tabBar = main.findViewById(R.id.bottom_tab_layout);
         assertEquals(5, tabBar.getChildCount());
+    }
+
+    /**
+     * Located inside a scenic area the server holds (the data set's West Lake boats): the standard home,
+     * the tab that the home tab's fragment asks its activity for, reminds of the area, and "现在看看"
+     * opens the area's ticket.
+     */
+    @Test
+    public void standardHomeRemindsOfTheScenicAreaTheDeviceIsIn() throws Exception {
+        System.setProperty("stub.location", "30.259,120.148");
+        try {
+            MainActivityV2 main = (MainActivityV2) start(launchAndAcceptTerms());
+            // LvmmApi, made once a process, sends the location stored for this application (an earlier test's may have made it)
+            java.lang.reflect.Field apiContext = LvmmApi.class.getDeclaredField("context");
+            apiContext.setAccessible(true);
+            apiContext.set(LvmmApi.getInstance(), main.getApplication());
+            // the device's fix, as a screen that locates it (the nearby pages) stores it
+            LocationClient.getInstance().requestLocation();
+            ServerSession.waitFor(() -> LocationStore.loadLocation(main).latitude == 30.259);
+            LvmmBaseFragment home = (LvmmBaseFragment) main.getSupportFragmentManager().findFragmentByTag("Home");
+            home.callParentActivity(new LvmmBaseActivity.ActivityCall("showStandardHomeFragment"));
+            ViewGroup tabBar = main.findViewById(R.id.bottom_tab_layout);
+            assertEquals(6, tabBar.getChildCount());
+            tabBar.getChildAt(0).performClick();
+            ServerSession.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof EnterFenceDialog && d.isShowing()));
+            assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MainHomeFragment && f.isVisible()));
+            Dialog reminder = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof EnterFenceDialog).findFirst().get();
+            assertEquals("您已进入\n西湖游船\n范围内",
+                    ((TextView) reminder.findViewById(com.alsaria.android.main.R.id.msg_view)).getText().toString());
+            reminder.findViewById(com.alsaria.android.main.R.id.cancel).performClick();
+            Intent ticket = ServerSession.nextScreen(main);
+            assertEquals("com.alsaria.ticket.ticketDetailMvp.view.activity.TicketDetailActivity", ticket.getComponent().getClassName());
+            assertEquals("T300", ticket.getBundleExtra("bundle").getString("productId"));
+        } finally {
+            System.clearProperty("stub.location");
+        }
     }
 
     /**

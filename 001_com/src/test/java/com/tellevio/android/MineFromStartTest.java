@@ -515,7 +515,7 @@ public class MineFromStartTest {
     }
 
     @Test
-    public void serviceTabListsTheServersFaqGroupsAndAsksForALoginToConsult() throws Exception {
+    public void serviceTabListsTheServersFaqGroupsAndConsultsOnceLoggedIn() throws Exception {
         ViewGroup tabBar = main.findViewById(R.id.bottom_tab_layout);
         tabBar.getChildAt(3).performClick();
         idle();
@@ -525,7 +525,14 @@ public class MineFromStartTest {
         assertNotNull(find(main, "支付问题"));
         // a group opens its consultation only for a logged-in user: the login page comes first
         rowOf(find(main, "退改问题")).performClick();
-        assertEquals("com.alsaria.account.login.LoginActivity", next(main).getComponent().getClassName());
+        Intent loginIntent = next(main);
+        assertEquals("com.alsaria.account.login.LoginActivity", loginIntent.getComponent().getClassName());
+        Activity login = start(loginIntent).get();
+        passwordLogin(login, "lina", "lina1234");
+        waitFor(login::isFinishing);
+        // logged in, the group's consultation opens in the chat SDK (its stand-in: the chat is not here)
+        shadowOf(main).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        assertEquals("在线客服：暂不可用", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** Logged in, the Mine tab's common info on this tab: the form that its page's add button opens. */

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -54,6 +56,8 @@ public class ElectronicFenceManagerTest {
 
         // "暂无计划" only closes it
         dialog.findViewById(R.id.ok).performClick();
+        // the dismissal's listener lets the next reply build its own reminder
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
     }
 }
