@@ -137,7 +137,9 @@ final class ProductApi extends Api {
         }, "api.com.trip.note.user", "crmCore/api/apptrip/getMyTripList", "/crmCore/api/apptrip/getMyTripList");
         server.route(this::note, "api.com.trip.note.details");
         server.route(this::editNote, "crmCore/api/apptrip/getEditTripInfo", "/crmCore/api/apptrip/getEditTripInfo");
-        server.route(this::publishNote, "crmCore/api/apptrip/publishTrip", "/crmCore/api/apptrip/publishTrip", "api.com.trip.note.syncronize");
+        server.route(this::publishNote, "crmCore/api/apptrip/publishTrip", "/crmCore/api/apptrip/publishTrip");
+        server.route(this::syncNote, "api.com.trip.note.syncronize");
+        server.route(this::endNote, "api.com.trip.note.remove", "api.com.trip.note.complete");
         server.route(this::likeNote, "api.com.trip.like.create");
         server.route(this::noteComments, "api.com.trip.comment.list");
         server.route(this::commentNote, "api.com.trip.comment.create");
@@ -1249,6 +1251,74 @@ final class ProductApi extends Api {
             n.add("sections", sections);
         }
         return ok(noteView(n));
+    }
+
+    /**
+     * The note editor's sync: the whole note as it keeps it (tripData: id, title, cover and its days' stops with their
+     * segments), stored as the note's sections, one a stop (its place as heading, its texts as content); a note without
+     * an id is new.
+     */
+    private JsonObject syncNote(StubServer.Req r) {
+        JsonObject u = store.userOf(r);
+        if (u == null) {
+            return toLogin();
+        }
+        JsonObject trip;
+        try {
+            trip = com.google.gson.JsonParser.parseString(r.get("tripData")).getAsJsonObject();
+        } catch (RuntimeException notJson) {
+            return fail(-1, "游记数据有误");
+        }
+        if (s(trip, "title").trim().isEmpty()) {
+            return fail(-1, "请填写游记标题");
+        }
+        JsonObject n = store.find("notes", "tripId", s(trip, "id"));
+        if (n == null) {
+            n = obj("tripId", String.valueOf(store.seq.incrementAndGet()), "userId", s(u, "userId"), "userName", s(u, "nickName"),
+                    "viewCount", 0, "likeCount", 0, "publishTime", now(), "sections", new JsonArray());
+            synchronized (store.data) {
+                store.data.getAsJsonArray("notes").add(n);
+            }
+        } else if (!s(n, "userId").equals(s(u, "userId"))) {
+            return fail(-1, "只能编辑自己的游记");
+        }
+        JsonArray sections = new JsonArray();
+        for (JsonElement day : trip.has("tripDays") ? trip.getAsJsonArray("tripDays") : new JsonArray()) {
+            for (JsonElement track : day.getAsJsonObject().getAsJsonArray("tracks")) {
+                StringBuilder text = new StringBuilder();
+                for (JsonElement seg : track.getAsJsonObject().getAsJsonArray("segments")) {
+                    if ("text".equals(s(seg.getAsJsonObject(), "type"))) {
+                        text.append(text.length() == 0 ? "" : "\n").append(s(seg.getAsJsonObject(), "text"));
+                    }
+                }
+                sections.add(obj("title", s(track.getAsJsonObject(), "poiName"), "content", text.toString()));
+            }
+        }
+        n.addProperty("title", s(trip, "title").trim());
+        n.addProperty("coverImg", s(trip, "coverImg"));
+        n.add("sections", sections);
+        n.remove("paragraphs");
+        return ok(noteView(n));
+    }
+
+    /** The editor's delete (remove) and end (complete) of the user's own note: the note goes, or is marked ended. */
+    private JsonObject endNote(StubServer.Req r) {
+        JsonObject u = store.userOf(r);
+        if (u == null) {
+            return toLogin();
+        }
+        JsonObject n = store.find("notes", "tripId", r.get("tripId"));
+        if (n == null || !s(n, "userId").equals(s(u, "userId"))) {
+            return fail(-1, "游记不存在");
+        }
+        if (r.key.contains("remove")) {
+            synchronized (store.data) {
+                store.data.getAsJsonArray("notes").remove(n);
+            }
+        } else {
+            n.addProperty("endDate", now());
+        }
+        return ok(obj("tripId", s(n, "tripId")));
     }
 
     private static JsonArray paragraphsOf(String content) {
