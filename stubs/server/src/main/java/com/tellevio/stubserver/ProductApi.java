@@ -128,7 +128,9 @@ final class ProductApi extends Api {
         // the comment success page's campaign pictures (ads): none either
         server.route(r -> okDatas(new JsonArray()), "crmCore/api/comment/getAdInfo", "/crmCore/api/comment/getAdInfo");
         server.route(r -> notes(r, null), "api.com.trip.note.hot", "api.com.trip.note.search", "api.com.trip.dest.note",
-                "api.com.trip.note.related");
+                "api.com.trip.note.related", "api.com.trip.dest.pic");
+        server.route(this::place, "api.com.trip.dest.details");
+        server.route(this::placeFeedback, "api.com.trip.dest.feedback");
         server.route(r -> {
             // the notes of the user asked for (an author's page), else the signed-in user's own
             JsonObject u = store.userOf(r);
@@ -1126,6 +1128,8 @@ final class ProductApi extends Api {
         }
         long date = s(n, "publishTime").length() < 10 ? 0
                 : LocalDate.parse(s(n, "publishTime").substring(0, 10)).atStartOfDay(java.time.ZoneOffset.ofHours(8)).toEpochSecond();
+        // the day the note tells of, which a place's notes show as its visit
+        v.addProperty("visitTime", String.valueOf(date));
         JsonObject day = obj("id", s(n, "tripId"), "date", String.valueOf(date));
         day.add("tracks", tracks);
         JsonArray days = new JsonArray();
@@ -1183,6 +1187,27 @@ final class ProductApi extends Api {
         JsonObject d = obj("lastday", "0.00", "total", "0.00");
         d.add("days", days);
         return ok(d);
+    }
+
+    /** A place of the travel notes (a city): its name, province and how many have been there or want to go. */
+    private JsonObject place(StubServer.Req r) {
+        JsonObject c = new StartApi(store).city(r.get("destId"));
+        if (c == null) {
+            return fail(-1, "目的地不存在");
+        }
+        return ok(obj("id", s(c, "cityId"), "name", s(c, "cityName"), "parentName", s(c, "provinceName"), "pinyin", s(c, "pinyin"),
+                "shortPinyin", s(c, "shortPinyin"), "type", "CITY", "countBeen", (int) d(c, "countBeen"), "countWant", (int) d(c, "countWant")));
+    }
+
+    /** A place marked been there (feedType been) or wanted (want), counted on it. */
+    private JsonObject placeFeedback(StubServer.Req r) {
+        JsonObject c = new StartApi(store).city(r.get("destId"));
+        String count = "been".equals(r.get("feedType")) ? "countBeen" : "want".equals(r.get("feedType")) ? "countWant" : null;
+        if (c == null || count == null) {
+            return fail(-1, "目的地不存在");
+        }
+        c.addProperty(count, (int) d(c, count) + 1);
+        return ok(obj("id", s(c, "cityId"), count, (int) d(c, count)));
     }
 
     private JsonObject note(StubServer.Req r) {

@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.alsaria.comment.activity.AllCommentActivityTest;
 import com.alsaria.orderpay.ServerSession;
@@ -27,7 +29,8 @@ import java.util.List;
 
 /**
  * Searching travel notes from the notes' home ("travelnote/TravelActivity750"): its search button,
- * a place typed and entered, and the results page with the place and the notes the server finds.
+ * a place typed and entered, and the results page with the place and the notes the server finds;
+ * the place's own page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // a screen tall enough for the results to be laid out
@@ -46,6 +49,43 @@ public class TravelSearchActivtyTest {
 
     @Test
     public void placeSearchedFromTheNotesHomeListsItsNotes() throws Exception {
+        TravelSearchResultActivity page = search("杭州");
+        View root = page.getWindow().getDecorView();
+        ServerSession.waitFor(() -> AllCommentActivityTest.texts(root).contains("西湖一日慢游"));
+        List<String> shown = AllCommentActivityTest.texts(root);
+        assertFalse(shown.toString(), shown.contains("三亚海边五日"));
+        assertTrue(shown.toString(), shown.contains("杭州"));
+    }
+
+    /** The place found opens its page: its name, a 去过 the server counts, and its notes. */
+    @Test
+    public void placeFoundOpensItsPage() throws Exception {
+        TravelSearchResultActivity results = search("杭州");
+        ServerSession.shown(results, "西湖一日慢游");
+        GridView grid = results.findViewById(R.id.headerContent);
+        View place = ServerSession.find(grid, "杭州");
+        while (place.getParent() != grid) {
+            place = (View) place.getParent();
+        }
+        grid.performItemClick(place, grid.getPositionForView(place), 0);
+        Intent open = shadowOf(results).getNextStartedActivity();
+        assertEquals(TravelDetailInfoActivity.class.getName(), open.getComponent().getClassName());
+
+        TravelDetailInfoActivity page = Robolectric.buildActivity(TravelDetailInfoActivity.class, open).setup().get();
+        TextView name = page.findViewById(R.id.introduce);
+        ServerSession.waitFor(() -> "杭州".equals(name.getText().toString()));
+        TextView been = page.findViewById(R.id.countbeen_text);
+        assertEquals("0", been.getText().toString());
+        page.findViewById(R.id.countbeen).performClick();
+        ServerSession.waitFor(() -> "1".equals(been.getText().toString()));
+        assertEquals(1, session.call("api.com.trip.dest.details", "destId=3").getAsJsonObject("data").get("countBeen").getAsInt());
+        // its notes tab
+        ((View) ServerSession.shown(page, "游记").getParent()).performClick();
+        ServerSession.shown(page, "西湖一日慢游");
+    }
+
+    /** The notes' home, its search button, the keyword entered: the results page. */
+    private static TravelSearchResultActivity search(String keyword) {
         TravelActivity750 home = Robolectric.buildActivity(TravelActivity750.class,
                 AllCommentActivityTest.routed("travelnote/TravelActivity750", new Bundle(), TravelActivity750.class)).setup().get();
         home.findViewById(R.id.search_travel).performClick();
@@ -53,16 +93,11 @@ public class TravelSearchActivtyTest {
         assertEquals(TravelSearchActivty.class.getName(), open.getComponent().getClassName());
         TravelSearchActivty search = Robolectric.buildActivity(TravelSearchActivty.class, open).setup().get();
 
-        EditText keyword = search.findViewById(R.id.v5_search_actionbar).findViewById(R.id.seacher_edit);
-        keyword.setText("杭州");
-        keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        EditText field = search.findViewById(R.id.v5_search_actionbar).findViewById(R.id.seacher_edit);
+        field.setText(keyword);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         Intent results = shadowOf(search).getNextStartedActivity();
         assertEquals(TravelSearchResultActivity.class.getName(), results.getComponent().getClassName());
-        TravelSearchResultActivity page = Robolectric.buildActivity(TravelSearchResultActivity.class, results).setup().get();
-        View root = page.getWindow().getDecorView();
-        ServerSession.waitFor(() -> AllCommentActivityTest.texts(root).contains("西湖一日慢游"));
-        List<String> shown = AllCommentActivityTest.texts(root);
-        assertFalse(shown.toString(), shown.contains("三亚海边五日"));
-        assertTrue(shown.toString(), shown.contains("杭州"));
+        return Robolectric.buildActivity(TravelSearchResultActivity.class, results).setup().get();
     }
 }
