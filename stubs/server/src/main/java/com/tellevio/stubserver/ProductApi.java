@@ -129,7 +129,9 @@ final class ProductApi extends Api {
         // the comment success page's campaign pictures (ads): none either
         server.route(r -> okDatas(new JsonArray()), "crmCore/api/comment/getAdInfo", "/crmCore/api/comment/getAdInfo");
         server.route(r -> notes(r, null), "api.com.trip.note.hot", "api.com.trip.note.search", "api.com.trip.dest.note",
-                "api.com.trip.note.related");
+                "api.com.trip.note.related", "api.com.trip.dest.pic");
+        server.route(this::place, "api.com.trip.dest.details");
+        server.route(this::placeFeedback, "api.com.trip.dest.feedback");
         server.route(r -> {
             // the notes of the user asked for (an author's page), else the signed-in user's own
             JsonObject u = store.userOf(r);
@@ -138,7 +140,9 @@ final class ProductApi extends Api {
         }, "api.com.trip.note.user", "crmCore/api/apptrip/getMyTripList", "/crmCore/api/apptrip/getMyTripList");
         server.route(this::note, "api.com.trip.note.details");
         server.route(this::editNote, "crmCore/api/apptrip/getEditTripInfo", "/crmCore/api/apptrip/getEditTripInfo");
-        server.route(this::publishNote, "crmCore/api/apptrip/publishTrip", "/crmCore/api/apptrip/publishTrip", "api.com.trip.note.syncronize");
+        server.route(this::publishNote, "crmCore/api/apptrip/publishTrip", "/crmCore/api/apptrip/publishTrip");
+        server.route(this::syncNote, "api.com.trip.note.syncronize");
+        server.route(this::endNote, "api.com.trip.note.remove", "api.com.trip.note.complete");
         server.route(this::likeNote, "api.com.trip.like.create");
         server.route(this::noteComments, "api.com.trip.comment.list");
         server.route(this::commentNote, "api.com.trip.comment.create");
@@ -1148,6 +1152,8 @@ final class ProductApi extends Api {
         }
         long date = s(n, "publishTime").length() < 10 ? 0
                 : LocalDate.parse(s(n, "publishTime").substring(0, 10)).atStartOfDay(java.time.ZoneOffset.ofHours(8)).toEpochSecond();
+        // the day the note tells of, which a place's notes show as its visit
+        v.addProperty("visitTime", String.valueOf(date));
         JsonObject day = obj("id", s(n, "tripId"), "date", String.valueOf(date));
         day.add("tracks", tracks);
         JsonArray days = new JsonArray();
@@ -1205,6 +1211,27 @@ final class ProductApi extends Api {
         JsonObject d = obj("lastday", "0.00", "total", "0.00");
         d.add("days", days);
         return ok(d);
+    }
+
+    /** A place of the travel notes (a city): its name, province and how many have been there or want to go. */
+    private JsonObject place(StubServer.Req r) {
+        JsonObject c = new StartApi(store).city(r.get("destId"));
+        if (c == null) {
+            return fail(-1, "目的地不存在");
+        }
+        return ok(obj("id", s(c, "cityId"), "name", s(c, "cityName"), "parentName", s(c, "provinceName"), "pinyin", s(c, "pinyin"),
+                "shortPinyin", s(c, "shortPinyin"), "type", "CITY", "countBeen", (int) d(c, "countBeen"), "countWant", (int) d(c, "countWant")));
+    }
+
+    /** A place marked been there (feedType been) or wanted (want), counted on it. */
+    private JsonObject placeFeedback(StubServer.Req r) {
+        JsonObject c = new StartApi(store).city(r.get("destId"));
+        String count = "been".equals(r.get("feedType")) ? "countBeen" : "want".equals(r.get("feedType")) ? "countWant" : null;
+        if (c == null || count == null) {
+            return fail(-1, "目的地不存在");
+        }
+        c.addProperty(count, (int) d(c, count) + 1);
+        return ok(obj("id", s(c, "cityId"), count, (int) d(c, count)));
     }
 
     private JsonObject note(StubServer.Req r) {
@@ -1273,6 +1300,74 @@ final class ProductApi extends Api {
             n.add("sections", sections);
         }
         return ok(noteView(n));
+    }
+
+    /**
+     * The note editor's sync: the whole note as it keeps it (tripData: id, title, cover and its days' stops with their
+     * segments), stored as the note's sections, one a stop (its place as heading, its texts as content); a note without
+     * an id is new.
+     */
+    private JsonObject syncNote(StubServer.Req r) {
+        JsonObject u = store.userOf(r);
+        if (u == null) {
+            return toLogin();
+        }
+        JsonObject trip;
+        try {
+            trip = com.google.gson.JsonParser.parseString(r.get("tripData")).getAsJsonObject();
+        } catch (RuntimeException notJson) {
+            return fail(-1, "游记数据有误");
+        }
+        if (s(trip, "title").trim().isEmpty()) {
+            return fail(-1, "请填写游记标题");
+        }
+        JsonObject n = store.find("notes", "tripId", s(trip, "id"));
+        if (n == null) {
+            n = obj("tripId", String.valueOf(store.seq.incrementAndGet()), "userId", s(u, "userId"), "userName", s(u, "nickName"),
+                    "viewCount", 0, "likeCount", 0, "publishTime", now(), "sections", new JsonArray());
+            synchronized (store.data) {
+                store.data.getAsJsonArray("notes").add(n);
+            }
+        } else if (!s(n, "userId").equals(s(u, "userId"))) {
+            return fail(-1, "只能编辑自己的游记");
+        }
+        JsonArray sections = new JsonArray();
+        for (JsonElement day : trip.has("tripDays") ? trip.getAsJsonArray("tripDays") : new JsonArray()) {
+            for (JsonElement track : day.getAsJsonObject().getAsJsonArray("tracks")) {
+                StringBuilder text = new StringBuilder();
+                for (JsonElement seg : track.getAsJsonObject().getAsJsonArray("segments")) {
+                    if ("text".equals(s(seg.getAsJsonObject(), "type"))) {
+                        text.append(text.length() == 0 ? "" : "\n").append(s(seg.getAsJsonObject(), "text"));
+                    }
+                }
+                sections.add(obj("title", s(track.getAsJsonObject(), "poiName"), "content", text.toString()));
+            }
+        }
+        n.addProperty("title", s(trip, "title").trim());
+        n.addProperty("coverImg", s(trip, "coverImg"));
+        n.add("sections", sections);
+        n.remove("paragraphs");
+        return ok(noteView(n));
+    }
+
+    /** The editor's delete (remove) and end (complete) of the user's own note: the note goes, or is marked ended. */
+    private JsonObject endNote(StubServer.Req r) {
+        JsonObject u = store.userOf(r);
+        if (u == null) {
+            return toLogin();
+        }
+        JsonObject n = store.find("notes", "tripId", r.get("tripId"));
+        if (n == null || !s(n, "userId").equals(s(u, "userId"))) {
+            return fail(-1, "游记不存在");
+        }
+        if (r.key.contains("remove")) {
+            synchronized (store.data) {
+                store.data.getAsJsonArray("notes").remove(n);
+            }
+        } else {
+            n.addProperty("endDate", now());
+        }
+        return ok(obj("tripId", s(n, "tripId")));
     }
 
     private static JsonArray paragraphsOf(String content) {
