@@ -54,8 +54,14 @@ final class OrderApi extends Api {
                 "api.com.route.order.createOrder", "api.com.route.quickorder.createOrderQuickOrder", "api.com.csa.resorthotel.order.createOrder",
                 "api.com.csa.ship.commitShipOrder", "api.com.ship.commitShipOrder",
                 "api.com.groupbuy.ticket.order.createOrderAvoidTheLogin", "api.com.visa.order.createOrder");
-        server.route(users.withUser((r, u) -> create(nsLines(r), u)), "api.com.csa.route.ns.hotelx.submitOrder",
+        server.route(users.withUser(this::nsOrder), "api.com.csa.route.ns.hotelx.submitOrder",
                 "api.com.csa.route.ns.hotelx.submitQuickOrder");
+        server.route(users.withUser(this::nsPresale), "api.com.csa.route.ns.hotelx.createPresaleOrder",
+                "api.com.csa.route.ns.hotelx.submitQuickPresaleOrder");
+        server.route(users.withUser(this::nsVoucher), "api.com.csa.route.ns.hotelx.queryPresaleOrderInfo");
+        server.route(this::nsTempOrder, "api.com.csa.route.ns.hotelx.createTempOrder");
+        server.route(r -> store.tempOrders.containsKey(r.get("tempOrderId")) ? ok(store.tempOrders.get(r.get("tempOrderId")))
+                : fail(-1, "预订信息已失效，请重新预订"), "api.com.csa.route.ns.hotelx.getTempOrder");
         server.route(r -> {
             JsonObject p = products.productOf(r);
             JsonArray urls = new JsonArray();
@@ -467,24 +473,133 @@ final class OrderApi extends Api {
     private StubServer.Req nsLines(StubServer.Req r) {
         JsonObject order = r.get("reqDtos").isEmpty() ? null : com.google.gson.JsonParser.parseString(r.get("reqDtos")).getAsJsonObject();
         String day = order != null ? s(order, "departureDate") : r.any("saleDate", "departureDate");
-        JsonArray resources = order != null ? order.getAsJsonArray("resourceDTOS")
-                : r.get("calculateResources").isEmpty() ? new JsonArray() : com.google.gson.JsonParser.parseString(r.get("calculateResources")).getAsJsonArray();
+        // the price request's resources: calculateResources, else a package named by packageId, else the insurance
+        // query's resourcList (goodsId, quantity, useDate)
+        String asked = !r.get("calculateResources").isEmpty() ? r.get("calculateResources")
+                : r.get("packageId").isEmpty() ? r.get("resourcList") : "";
+        JsonArray resources = order != null ? order.getAsJsonArray(order.has("resourceDTOS") ? "resourceDTOS" : "postResources")
+                : asked.isEmpty() ? new JsonArray() : com.google.gson.JsonParser.parseString(asked).getAsJsonArray();
         if (resources.size() == 0 && !r.get("packageId").isEmpty()) {
             resources.add(obj("productPackageId", r.get("packageId"), "num", r.num("quantity", 1)));
         }
         for (JsonObject res : Store.list(resources)) {
             // a package by its id (a hotel+scenic product's page names it productPackageTypeId), else the resource
             String id = !s(res, "productPackageId").isEmpty() ? s(res, "productPackageId")
-                    : !s(res, "productPackageTypeId").isEmpty() ? s(res, "productPackageTypeId") : s(res, "resourceId");
+                    : !s(res, "productPackageTypeId").isEmpty() ? s(res, "productPackageTypeId")
+                    : !s(res, "goodsId").isEmpty() ? s(res, "goodsId") : s(res, "resourceId");
             r.add("goodsIds", id);
-            r.add("quantities", String.valueOf(Math.max(1, (int) d(res, "num"))));
-            r.add("visitDates", res.has("usingStartDate") && !s(res, "usingStartDate").isEmpty() ? s(res, "usingStartDate") : day);
+            r.add("quantities", String.valueOf(Math.max(1, (int) (res.has("num") ? d(res, "num") : d(res, "quantity")))));
+            String from = res.has("usingStartDate") ? s(res, "usingStartDate") : s(res, "useDate");
+            r.add("visitDates", from.isEmpty() ? day : from);
         }
         if (order != null && order.has("orderContactsDTO")) {
             r.add("contactName", s(order.getAsJsonObject("orderContactsDTO"), "name"));
             r.add("contactMobile", s(order.getAsJsonObject("orderContactsDTO"), "phone"));
         }
         return r;
+    }
+
+    /**
+     * A hotel+scenic booking from its product's page (reqDtos: the departure day, the guests and
+     * the packages chosen as postResources), kept under a code for its order form: each package a
+     * hotel package of the order's detail, priced for its stay; refused when nothing bookable is chosen.
+     */
+    private JsonObject nsTempOrder(StubServer.Req r) {
+        List<Line> lines = lines(nsLines(r));
+        String why = unavailable(lines);
+        if (why != null) {
+            return fail(-1, why);
+        }
+        JsonObject ask = com.google.gson.JsonParser.parseString(r.get("reqDtos")).getAsJsonObject();
+        JsonObject priced = price(r, lines).getAsJsonObject("data");
+        JsonObject p = lines.get(0).product;
+        int nights = Math.max(1, p.get("routeDays").getAsInt() - 1);
+        JsonArray packages = new JsonArray();
+        int num = 0;
+        for (int i = 0; i < lines.size(); i++) {
+            Line l = lines.get(i);
+            JsonObject item = priced.getAsJsonArray("items").get(i).getAsJsonObject();
+            LocalDate day = l.days.get(0);
+            JsonObject pk = obj("packageId", s(l.goods, "goodsId"), "packageName", s(l.goods, "goodsName"), "name", s(p, "productName"),
+                    "resourceId", s(l.goods, "goodsId"), "resourceType", "HOTEL_PACKAGE", "num", l.qty, "adultNum", 2, "childNum", 0,
+                    "price", s(item, "price"), "usingStartDate", day.toString(), "usingEndDate", day.plusDays(nights).toString(),
+                    "dayNos", String.valueOf(nights));
+            packages.add(pk);
+            num += l.qty;
+        }
+        String code = "T" + store.seq.incrementAndGet();
+        JsonObject temp = obj("tempOrderCode", code, "productId", s(p, "productId"), "productType", s(ask, "productType"),
+                "departureDate", lines.get(0).days.get(0).toString(), "backDate", lines.get(0).days.get(0).plusDays(nights).toString(),
+                "adultNum", s(ask, "adultNum"), "childNum", s(ask, "childNum"), "num", String.valueOf(num),
+                "priceTotal", s(priced, "totalAmount"), "bookPriceTotal", s(priced, "totalAmount"),
+                "subOrderDetailDto", obj("subOrderHotelPackageList", packages));
+        store.tempOrders.put(code, temp);
+        return ok(temp);
+    }
+
+    /** A pre-sale voucher bought: an order of the package at its price, whose units are exchanged for stays once paid. */
+    private JsonObject nsPresale(StubServer.Req r, JsonObject u) {
+        JsonObject created = create(nsLines(r), u);
+        if (created.get("code").getAsInt() == 1) {
+            JsonObject o = order(store, s(created.getAsJsonObject("data"), "orderId"), u);
+            int units = o.getAsJsonArray("orderItemList").get(0).getAsJsonObject().get("quantity").getAsInt();
+            o.addProperty("presale", true);
+            o.addProperty("preSaleNum", units);
+            o.addProperty("unExchangeNum", units);
+        }
+        return created;
+    }
+
+    /** A paid pre-sale voucher with its units left, and its package priced for the stay's day asked (the first sale day by default). */
+    private JsonObject nsVoucher(StubServer.Req r, JsonObject u) {
+        JsonObject o = order(store, r.get("orderId"), u);
+        if (o == null || !o.has("presale") || !PAYED.equals(s(o, "paymentStatus"))) {
+            return fail(-1, "预售订单不存在或未支付");
+        }
+        JsonObject p = store.product(s(o, "productId"));
+        LocalDate day = date(r.get("saleDate"));
+        JsonObject pk = null;
+        for (JsonObject g : Store.list(products.packagesOn(p, day == null ? store.saleDays(p).get(0) : day))) {
+            pk = s(g, "productPackageId").equals(r.get("productPackageId")) || pk == null ? g : pk;
+        }
+        int units = o.get("preSaleNum").getAsInt();
+        int left = o.get("unExchangeNum").getAsInt();
+        pk.addProperty("presale", 1);
+        return ok(obj("productPackage", pk, "presaleOrderInfo", obj("orderId", s(o, "orderId"), "preSaleNum", units,
+                "unExchangeNum", left, "exchangedNum", units - left, "preSaleAmount", s(o, "oughtAmount"))));
+    }
+
+    /**
+     * An NS order: a new one, or (orderBookingType 3) units of a paid pre-sale voucher exchanged
+     * for a stay: an order of the package for its day that the voucher pays, its units taken off.
+     */
+    private JsonObject nsOrder(StubServer.Req r, JsonObject u) {
+        JsonObject ask = r.get("reqDtos").isEmpty() ? new JsonObject() : com.google.gson.JsonParser.parseString(r.get("reqDtos")).getAsJsonObject();
+        if (!"3".equals(s(ask, "orderBookingType"))) {
+            return create(nsLines(r), u);
+        }
+        JsonObject voucher = order(store, s(ask, "orderId"), u);
+        int units = Math.max(1, (int) d(ask, "num"));
+        if (voucher == null || !voucher.has("presale") || !PAYED.equals(s(voucher, "paymentStatus"))) {
+            return fail(-1, "预售订单不存在或未支付");
+        }
+        if (units > voucher.get("unExchangeNum").getAsInt()) {
+            return fail(-1, "可兑换份数不足");
+        }
+        JsonObject created = create(nsLines(r), u);
+        if (created.get("code").getAsInt() == 1) {
+            JsonObject o = order(store, s(created.getAsJsonObject("data"), "orderId"), u);
+            o.addProperty("oughtAmount", "0");
+            o.addProperty("paymentStatus", PAYED);
+            o.addProperty("presaleOrderId", s(voucher, "orderId"));
+            voucher.addProperty("unExchangeNum", voucher.get("unExchangeNum").getAsInt() - units);
+            // the data set's rooms are held at once: the exchange needs no confirmation
+            created.getAsJsonObject("data").addProperty("isZeroPay", "Y");
+            created.getAsJsonObject("data").addProperty("certConfirmStatus", "CONFIRMED");
+            // no H5 order page is served here: the success page's order link stays off
+            created.getAsJsonObject("data").addProperty("orderDetailUrl", "");
+        }
+        return created;
     }
 
     /** Whom an NS booking asks for: one guest a package booked, by full name and mobile. */
@@ -505,7 +620,8 @@ final class OrderApi extends Api {
         JsonObject price = countPrice(r);
         if (price.get("code").getAsInt() == 1) {
             JsonObject d = price.getAsJsonObject("data");
-            d.addProperty("orderAmount", d(d, "oughtPay"));
+            // a pre-sale voucher's exchange (stage 2): the voucher paid the package
+            d.addProperty("orderAmount", "2".equals(r.get("presaleStage")) ? 0 : d(d, "oughtPay"));
             d.addProperty("resourceTotalAmount", Math.round(d(d, "totalAmount")));
             d.addProperty("disCountAmount", 0);
         }

@@ -88,14 +88,22 @@ final class ProductApi extends Api {
         server.route(this::nsResources, "api.com.csa.route.ns.hotelx.getProductResources");
         server.route(r -> {
             // a hotel+scenic product's main info: the detail, its pictures in the names the NS page reads,
-            // its lowest price on sale and its NS type (22 and 221: hotel+scenic) where it has one
+            // its lowest price on sale, its NS type (22 and 221: hotel+scenic) and sale type (1: by person) where it has them
             JsonObject d = detail(r);
             JsonObject p = productOf(r);
             if (p != null) {
-                for (String k : List.of("productType", "subCategory")) {
+                for (String k : List.of("productType", "subCategory", "saleType", "presale")) {
                     if (p.has(k)) {
                         d.getAsJsonObject("data").addProperty(k, s(p, k));
                     }
+                }
+                if (p.has("presale")) {
+                    // a pre-sale's vouchers sell now (stage 2, on sale), while a unit is left, for stays on its sale days
+                    JsonArray days = new JsonArray();
+                    store.saleDays(p).forEach(day -> days.add(day.toString()));
+                    boolean left = Store.list(p.getAsJsonArray("goods")).stream().anyMatch(g -> d(g, "stock") > 0);
+                    d.getAsJsonObject("data").add("productPresale", obj("presaleStage", 2, "presaleIsOver", 1, "tipPresaleIsOver", "预售中",
+                            "stockSoldOut", left ? 1 : 2, "availableDate", days, "presaleRemind", 0));
                 }
                 JsonArray images = new JsonArray();
                 images.add(obj("pictureUrl", s(p, "image"), "productId", s(p, "productId"), "name", s(p, "productName")));
@@ -762,7 +770,7 @@ final class ProductApi extends Api {
      * A hotel package's packages for a sale day: one a goods, priced for that day, bookable while a
      * unit is left, its stay the product's nights from the day.
      */
-    private JsonArray packagesOn(JsonObject p, LocalDate day) {
+    JsonArray packagesOn(JsonObject p, LocalDate day) {
         List<LocalDate> days = store.saleDays(p);
         int nights = Math.max(1, p.get("routeDays").getAsInt() - 1);
         JsonArray packages = new JsonArray();

@@ -44,6 +44,8 @@ final class Store {
     final Map<String, Set<String>> liked = new ConcurrentHashMap<>();
     /** the deposit's recharges by their key: user, amount, gateway transaction number, whether paid */
     final Map<String, JsonObject> recharges = new ConcurrentHashMap<>();
+    /** hotel+scenic bookings kept by their code until their order form submits them (createTempOrder) */
+    final Map<String, JsonObject> tempOrders = new ConcurrentHashMap<>();
     final AtomicInteger seq = new AtomicInteger(1000);
     private final SecureRandom random = new SecureRandom();
 

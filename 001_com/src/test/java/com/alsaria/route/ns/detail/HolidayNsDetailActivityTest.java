@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -14,10 +15,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
+import com.alsaria.android.foundation.uikit.view.InputLayout;
 import com.alsaria.android.foundation.utils.ArithmeticUtils;
+import com.alsaria.android.hybrid.bean.WebH5ReturnModel;
+import com.alsaria.android.hybrid.route.UrlRouter;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.route.R;
 import com.alsaria.route.ns.book.hotelPackageBook.HotelPackageBookActivity;
+import com.alsaria.route.ns.book.hotelSceneBook.HotelSceneBookActivity;
+import com.alsaria.route.ns.book.preBook.NsExchangeSuccessActivity;
+import com.alsaria.route.ns.book.preBook.NsHolidayPreSellBookActivity;
 import com.google.gson.JsonObject;
 import com.tellevio.android.AppStartTest;
 
@@ -27,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The hotel+scenic (NS) detail by its key "route/HolidayNsDetailActivity" from the app's start: a
@@ -55,6 +63,18 @@ public class HolidayNsDetailActivityTest {
         View row = packageRow(page, "¥" + first.get("salePrice").getAsString());
         assertTrue(row.getHeight() > 0);
         assertTrue(((TextView) row.findViewById(R.id.name_view)).getText().toString().startsWith(first.get("productPackageName").getAsString()));
+
+        // its name opens the package's sheet: what it holds, and its price
+        row.findViewById(R.id.name_detail_view).performClick();
+        TextView[] name = new TextView[1];
+        ServerSession.waitFor(() -> {
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            name[0] = sheet == null ? null : sheet.findViewById(R.id.tv_ns_product_package_name);
+            return name[0] != null && name[0].getText().length() > 0;
+        });
+        assertTrue(name[0].getText().toString().startsWith(first.get("packageDiffResourceName").getAsString()));
+        assertEquals("¥" + first.get("salePrice").getAsString(),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_ns_sale_price)).getText().toString());
     }
 
     /**
@@ -67,10 +87,7 @@ public class HolidayNsDetailActivityTest {
         HolidayNsDetailActivity page = open("N100");
         View row = packageRow(page, "¥" + first.get("salePrice").getAsString());
         row.findViewById(R.id.book_view).performClick();
-        Intent next = shadowOf(page).getNextStartedActivity();
-        assertEquals(HotelPackageBookActivity.class.getName(), next.getComponent().getClassName());
-
-        HotelPackageBookActivity form = Robolectric.buildActivity(HotelPackageBookActivity.class, next).setup().get();
+        HotelPackageBookActivity form = opened(page, HotelPackageBookActivity.class);
         View root = form.getWindow().getDecorView();
         View bar = form.findViewById(R.id.bottomLayout);
         View pay = bar.findViewById(R.id.pay_view);
@@ -78,60 +95,154 @@ public class HolidayNsDetailActivityTest {
         assertEquals("总价  ¥" + first.get("salePrice").getAsString(), ((TextView) bar.findViewById(R.id.price_view)).getText().toString());
 
         // the guest: the user's first traveller, who also becomes the booking's contact
-        RecyclerView travellers = form.findViewById(R.id.ns_hp_titles);
-        ServerSession.waitFor(() -> layout(root) && travellers.getChildCount() > 0);
-        View guest = travellers.getChildAt(0);
-        String name = ((TextView) guest.findViewById(R.id.background_date_view)).getText().toString();
-        guest.performClick();
-        pay.performClick();
-        Intent[] started = new Intent[1];
-        ServerSession.waitFor(() -> {
-            // passing over the system's permission prompt
-            Intent i = shadowOf(form).getNextStartedActivity();
-            if (i != null && i.getComponent() != null) {
-                started[0] = i;
-            }
-            return started[0] != null;
-        });
-        Intent cashier = started[0];
-        assertEquals("com.alsaria.orderpay.activity.BookOrderPayVSTActivity", cashier.getComponent().getClassName());
-        JsonObject order = session.call("api.com.order.getOrder", "orderId=" + cashier.getBundleExtra("bundle").getString("orderId"))
-                .getAsJsonObject("data");
+        JsonObject order = orderedWithFirstGuest(form, pay);
         assertEquals("N100", order.get("productId").getAsString());
         assertTrue(order.toString(), order.toString().contains(first.get("productPackageId").getAsString()));
-        assertEquals(name, order.getAsJsonArray("orderPersonList").get(0).getAsJsonObject().get("fullName").getAsString());
     }
 
     /**
      * A hotel+scenic product's page (type 22): its stay's package for the first sale day, the first
-     * of the server's, one booked by default, and the total the server counts for it on the bottom
-     * bar, counted again for two.
+     * of the server's, booked by default, the bottom bar's total counted by the server, again for
+     * two of it; its booking button has the server keep the booking, whose order form shows the
+     * server's total for those two, and, the guest picked, the server orders them before the cashier.
      */
     @Test
-    public void hotelScenePageShowsItsPackagePricedByTheServer() throws Exception {
+    public void hotelScenePackagesBookedFromItsPageAreOrderedOnTheServerThenTheCashierOpens() throws Exception {
         JsonObject first = session.call("api.com.csa.route.ns.hotelx.getProductResources", "productId=N200").getAsJsonObject("data")
                 .getAsJsonObject("requiredResourcesGroup").getAsJsonArray("hotelPackageSegmentDTOS").get(0).getAsJsonObject()
                 .getAsJsonArray("resourceGroupDTOS").get(0).getAsJsonObject().getAsJsonArray("resourceTimeSegmentGroupDTOS").get(0)
                 .getAsJsonObject().getAsJsonArray("hotelPackageResourceDTOS").get(0).getAsJsonObject()
                 .getAsJsonArray("productPackageHotelDTOS").get(0).getAsJsonObject();
+        double price = first.get("salePrice").getAsDouble();
         HolidayNsDetailActivity page = open("N200");
         View root = page.getWindow().getDecorView();
         // the bottom bar, once the page's fragment shows it with the server's total
         ServerSession.waitFor(() -> layout(root) && page.findViewById(R.id.hotel_scene_price_tv) != null
                 && page.findViewById(R.id.hotel_scene_price_tv).isShown());
         TextView total = page.findViewById(R.id.hotel_scene_price_tv);
-        assertEquals(ArithmeticUtils.formatPrice(first.get("salePrice").getAsDouble()), total.getText().toString());
-        // its booking button brings the packages into view
-        page.findViewById(R.id.hotel_scene_book).performClick();
-        ServerSession.waitFor(() -> layout(root) && page.findViewById(R.id.item_hotel_package_good_name) != null
-                && page.findViewById(R.id.item_hotel_package_good_name).isShown());
+        assertEquals(ArithmeticUtils.formatPrice(price), total.getText().toString());
+        // the packages, scrolled into view
+        RecyclerView list = page.findViewById(R.id.hs_detail_layout);
+        ServerSession.waitFor(() -> {
+            layout(root);
+            View shown = page.findViewById(R.id.item_hotel_package_good_name);
+            list.scrollBy(0, shown != null && shown.isShown() ? 0 : 300);
+            return shown != null && shown.isShown();
+        });
         TextView name = page.findViewById(R.id.item_hotel_package_good_name);
         assertTrue(name.getText().toString().startsWith(first.get("packageDiffResourceName").getAsString()));
 
         // a second of the package: the server counts the total again
         page.findViewById(R.id.item_hotel_package_num).findViewById(R.id.ns_circle_plus).performClick();
-        String twice = ArithmeticUtils.formatPrice(2 * first.get("salePrice").getAsDouble());
-        ServerSession.waitFor(() -> layout(root) && total.isShown() && twice.equals(total.getText().toString()));
+        String twice = ArithmeticUtils.formatPrice(2 * price);
+        View book = page.findViewById(R.id.hotel_scene_book);
+        ServerSession.waitFor(() -> layout(root) && total.isShown() && twice.equals(total.getText().toString()) && book.getAlpha() == 1f);
+        book.performClick();
+        HotelSceneBookActivity form = opened(page, HotelSceneBookActivity.class);
+        View formRoot = form.getWindow().getDecorView();
+        View bar = form.findViewById(R.id.bottomLayout);
+        View pay = bar.findViewById(R.id.pay_view);
+        TextView formTotal = bar.findViewById(R.id.price_view);
+        ServerSession.waitFor(() -> layout(formRoot) && pay.getAlpha() == 1f && ("总价  ¥" + twice).equals(formTotal.getText().toString()));
+
+        JsonObject order = orderedWithFirstGuest(form, pay);
+        assertEquals("N200", order.get("productId").getAsString());
+        assertTrue(order.toString(), order.toString().contains(first.get("productPackageId").getAsString()));
+        assertEquals(2 * price, order.get("oughtAmount").getAsDouble(), 0.001);
+    }
+
+    /**
+     * A pre-sale's page (N300): its package row sells vouchers; the voucher booking page, its total
+     * counted by the server, the contact filled in, has the server make the voucher's order before
+     * the cashier opens for it.
+     */
+    @Test
+    public void presaleVoucherBoughtFromItsPageIsOrderedThenTheCashierOpens() throws Exception {
+        HolidayNsDetailActivity page = open("N300");
+        scrolledTo(page, R.id.detail_layout, "立即抢").performClick();
+        NsHolidayPreSellBookActivity form = opened(page, NsHolidayPreSellBookActivity.class);
+        View root = form.getWindow().getDecorView();
+        View bar = form.findViewById(R.id.pre_book_bottom_price);
+        View pay = bar.findViewById(R.id.pay_view);
+        ServerSession.waitFor(() -> layout(root) && pay.getAlpha() == 1f && form.findViewById(R.id.name_layout) != null);
+        assertEquals("总价  ¥699", ((TextView) bar.findViewById(R.id.price_view)).getText().toString());
+        ((InputLayout) form.findViewById(R.id.name_layout)).setInputText("李娜");
+        ((InputLayout) form.findViewById(R.id.phone_layout)).setInputText("13900001111");
+        pay.performClick();
+        Intent cashier = ServerSession.nextScreen(form);
+        assertEquals("com.alsaria.orderpay.activity.BookOrderPayVSTActivity", cashier.getComponent().getClassName());
+        Bundle extras = cashier.getBundleExtra("bundle");
+        assertTrue(extras.getBoolean("presaleFlag"));
+        JsonObject order = session.call("api.com.order.getOrder", "orderId=" + extras.getString("orderId")).getAsJsonObject("data");
+        assertEquals("N300", order.get("productId").getAsString());
+        assertEquals("699", order.get("oughtAmount").getAsString());
+        assertEquals("李娜", order.getAsJsonArray("orderPersonList").get(0).getAsJsonObject().get("fullName").getAsString());
+    }
+
+    /**
+     * A paid voucher exchanged from its order's web page (the page's bridge names the booking
+     * screen): the stay's day and guest chosen, the server books it as the voucher pays, takes the
+     * unit off the voucher, and the exchange's success page opens; a second exchange is refused.
+     */
+    @Test
+    public void paidVoucherIsExchangedForAStayFromItsOrderPage() throws Exception {
+        JsonObject bought = session.call("api.com.csa.route.ns.hotelx.createPresaleOrder", "reqDtos="
+                + "{\"productId\":\"N300\",\"resourceDTOS\":[{\"productPackageId\":\"N3001\",\"num\":1}]}");
+        String voucher = bought.getAsJsonObject("data").get("orderId").getAsString();
+        session.call("api.com.order.bonusPay", "orderId=" + voucher);
+        session.call("api.com.order.cashPay", "orderId=" + voucher);
+        String day = session.call("api.com.csa.route.ns.hotelx.getPriceCalendar", "productId=N300").getAsJsonObject("data")
+                .getAsJsonArray("priceList").get(1).getAsJsonObject().get("saleDate").getAsString();
+
+        Activity web = Robolectric.buildActivity(Activity.class).setup().get();
+        WebH5ReturnModel model = new WebH5ReturnModel();
+        model.className = "HotelPackageBookActivity";
+        model.orderId = voucher;
+        model.productId = "N300";
+        model.productPackageId = "N3001";
+        model.saleDate = day;
+        model.salePrice = "699";
+        model.inventory = "10";
+        model.contactsName = "李娜";
+        model.contactsPhone = "13900001111";
+        UrlRouter.openNativePage(web, model, true);
+        HotelPackageBookActivity form = opened(web, HotelPackageBookActivity.class);
+        View root = form.getWindow().getDecorView();
+        View pay = form.findViewById(R.id.bottomLayout).findViewById(R.id.pay_view);
+        RecyclerView travellers = form.findViewById(R.id.ns_hp_titles);
+        ServerSession.waitFor(() -> layout(root) && pay.getAlpha() == 1f && travellers.getChildCount() > 0);
+        travellers.getChildAt(0).performClick();
+        pay.performClick();
+        NsExchangeSuccessActivity success = opened(form, NsExchangeSuccessActivity.class);
+        ServerSession.shown(success, "恭喜您，兑换成功！");
+
+        JsonObject left = session.call("api.com.csa.route.ns.hotelx.queryPresaleOrderInfo", "orderId=" + voucher + "&productPackageId=N3001")
+                .getAsJsonObject("data").getAsJsonObject("presaleOrderInfo");
+        assertEquals(0, left.get("unExchangeNum").getAsInt());
+        assertEquals(1, left.get("exchangedNum").getAsInt());
+        JsonObject again = session.call("api.com.csa.route.ns.hotelx.submitOrder", "reqDtos={\"orderBookingType\":3,\"orderId\":\""
+                + voucher + "\",\"num\":1,\"departureDate\":\"" + day + "\",\"resourceDTOS\":[{\"productPackageId\":\"N3001\",\"num\":1}]}");
+        assertEquals("可兑换份数不足", again.get("message").getAsString());
+    }
+
+    /**
+     * The order form's first traveller picked as the guest and the form submitted: the server's
+     * order, whose first person is that guest, that the cashier opens for.
+     */
+    private JsonObject orderedWithFirstGuest(Activity form, View pay) throws Exception {
+        View root = form.getWindow().getDecorView();
+        RecyclerView travellers = form.findViewById(R.id.ns_hp_titles);
+        ServerSession.waitFor(() -> layout(root) && travellers.getChildCount() > 0);
+        View guest = travellers.getChildAt(0);
+        String name = ((TextView) guest.findViewById(R.id.background_date_view)).getText().toString();
+        guest.performClick();
+        pay.performClick();
+        Intent cashier = ServerSession.nextScreen(form);
+        assertEquals("com.alsaria.orderpay.activity.BookOrderPayVSTActivity", cashier.getComponent().getClassName());
+        JsonObject order = session.call("api.com.order.getOrder", "orderId=" + cashier.getBundleExtra("bundle").getString("orderId"))
+                .getAsJsonObject("data");
+        assertEquals(name, order.getAsJsonArray("orderPersonList").get(0).getAsJsonObject().get("fullName").getAsString());
+        return order;
     }
 
     /** The server's first package of N100 for its first sale day. */
@@ -171,6 +282,29 @@ public class HolidayNsDetailActivityTest {
             }
         }
         return null;
+    }
+
+    /** The shown view with this text, once the page's list, laid out as a phone's, is scrolled to it. */
+    private static View scrolledTo(Activity page, int listId, String text) throws InterruptedException {
+        View root = page.getWindow().getDecorView();
+        View[] found = new View[1];
+        ServerSession.waitFor(() -> {
+            layout(root);
+            found[0] = ServerSession.find(root, text);
+            RecyclerView list = page.findViewById(listId);
+            if (found[0] == null && list != null) {
+                list.scrollBy(0, 300);
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The screen that this one opens next, created and shown. */
+    private static <T extends Activity> T opened(Activity from, Class<T> screen) throws InterruptedException {
+        Intent next = ServerSession.nextScreen(from);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     /** The detail of the product as its key opens it. */

@@ -143,7 +143,7 @@ class HotelSceneBookActivity : BaseMvpActivity<TempOrderPresenter>(),
     }
 
     override fun showLoading() {
-        loading_layout.isRequestFailed
+        hideLoadingView()
     }
 
     fun hideLoadingView() {
@@ -328,10 +328,11 @@ class HotelSceneBookActivity : BaseMvpActivity<TempOrderPresenter>(),
         // Express delivery is checked when a ticket of the order has to be shipped
         typeConst.holder5.setChecked(hasExpressTicket(order))
         // tempOrder and the product section must already hold the order here, because the price
-        // calculation, the bed query and the insurance load below all read from them.
+        // calculation, the bed query, the traveller check and the insurance load below all read from them.
         onRetry()
         requestHotelBeds()
         presenter.loadOrderContract(this, productMainInfo?.productId)
+        presenter.checkTravellers(this, getRequestParams())
 
         hideLoading()
     }
