@@ -25,6 +25,7 @@ import com.alsaria.route.ns.book.hotelPackageBook.HotelPackageBookActivity;
 import com.alsaria.route.ns.book.hotelSceneBook.HotelSceneBookActivity;
 import com.alsaria.route.ns.book.preBook.NsExchangeSuccessActivity;
 import com.alsaria.route.ns.book.preBook.NsHolidayPreSellBookActivity;
+import com.alsaria.route.ns.detail.hotelScene.exchange.HsHPExchangeActivity;
 import com.google.gson.JsonObject;
 import com.tellevio.android.AppStartTest;
 
@@ -122,14 +123,7 @@ public class HolidayNsDetailActivityTest {
         TextView total = page.findViewById(R.id.hotel_scene_price_tv);
         assertEquals(ArithmeticUtils.formatPrice(price), total.getText().toString());
         // the packages, scrolled into view
-        RecyclerView list = page.findViewById(R.id.hs_detail_layout);
-        ServerSession.waitFor(() -> {
-            layout(root);
-            View shown = page.findViewById(R.id.item_hotel_package_good_name);
-            list.scrollBy(0, shown != null && shown.isShown() ? 0 : 300);
-            return shown != null && shown.isShown();
-        });
-        TextView name = page.findViewById(R.id.item_hotel_package_good_name);
+        TextView name = (TextView) scrolledTo(page, R.id.hs_detail_layout, R.id.item_hotel_package_good_name);
         assertTrue(name.getText().toString().startsWith(first.get("packageDiffResourceName").getAsString()));
 
         // a second of the package: the server counts the total again
@@ -149,6 +143,31 @@ public class HolidayNsDetailActivityTest {
         assertEquals("N200", order.get("productId").getAsString());
         assertTrue(order.toString(), order.toString().contains(first.get("productPackageId").getAsString()));
         assertEquals(2 * price, order.get("oughtAmount").getAsDouble(), 0.001);
+    }
+
+    /**
+     * A hotel+scenic product's package changed on its exchange screen: the package picked there
+     * comes back to the page, which shows it and the total the server counts for it.
+     */
+    @Test
+    public void hotelScenePackageChangedOnItsExchangeScreenIsPricedByTheServer() throws Exception {
+        JsonObject second = session.call("api.com.csa.route.ns.hotelx.getHotelPackageResources", "productId=N200")
+                .getAsJsonObject("data").getAsJsonArray("productPackageHotelDTOS").get(1).getAsJsonObject();
+        String name = second.get("packageDiffResourceName").getAsString() + "+" + second.get("packageCommResourceName").getAsString();
+        HolidayNsDetailActivity page = open("N200");
+        scrolledTo(page, R.id.hs_detail_layout, R.id.item_hotel_package_change).performClick();
+        Intent request = ServerSession.nextScreen(page);
+        HsHPExchangeActivity exchange = Robolectric.buildActivity(HsHPExchangeActivity.class, request).setup().get();
+        View row = (View) ServerSession.shown(exchange, name).getParent().getParent();
+        row.findViewById(R.id.checked_view).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(exchange).getResultCode());
+
+        shadowOf(page).receiveResult(request, Activity.RESULT_OK, shadowOf(exchange).getResultIntent());
+        TextView total = page.findViewById(R.id.hotel_scene_price_tv);
+        String price = ArithmeticUtils.formatPrice(second.get("salePrice").getAsDouble());
+        ServerSession.waitFor(() -> layout(page.getWindow().getDecorView()) && price.equals(total.getText().toString()));
+        TextView chosen = (TextView) scrolledTo(page, R.id.hs_detail_layout, R.id.item_hotel_package_good_name);
+        assertTrue(chosen.getText().toString().startsWith(second.get("packageDiffResourceName").getAsString()));
     }
 
     /**
@@ -284,13 +303,14 @@ public class HolidayNsDetailActivityTest {
         return null;
     }
 
-    /** The shown view with this text, once the page's list, laid out as a phone's, is scrolled to it. */
-    private static View scrolledTo(Activity page, int listId, String text) throws InterruptedException {
+    /** The shown view with this text or id, once the page's list, laid out as a phone's, is scrolled to it. */
+    private static View scrolledTo(Activity page, int listId, Object textOrId) throws InterruptedException {
         View root = page.getWindow().getDecorView();
         View[] found = new View[1];
         ServerSession.waitFor(() -> {
             layout(root);
-            found[0] = ServerSession.find(root, text);
+            found[0] = textOrId instanceof String ? ServerSession.find(root, (String) textOrId) : root.findViewById((Integer) textOrId);
+            found[0] = found[0] != null && found[0].isShown() ? found[0] : null;
             RecyclerView list = page.findViewById(listId);
             if (found[0] == null && list != null) {
                 list.scrollBy(0, 300);
