@@ -108,6 +108,15 @@ final class ProductApi extends Api {
                 JsonArray images = new JsonArray();
                 images.add(obj("pictureUrl", s(p, "image"), "productId", s(p, "productId"), "name", s(p, "productName")));
                 d.getAsJsonObject("data").add("images", images);
+                // the album by kind: "1", the hotel, whose room types (the goods) each show the product's picture
+                JsonArray rooms = new JsonArray();
+                for (JsonObject g : Store.list(p.getAsJsonArray("goods"))) {
+                    rooms.add(obj("resourceName", s(g, "goodsName"), "productImageDTOS",
+                            arr(List.of(obj("pictureUrl", s(p, "image"), "name", s(g, "goodsName"), "productId", s(p, "productId"))))));
+                }
+                JsonObject album = new JsonObject();
+                album.add("1", arr(List.of(obj("resourceName", s(p, "productName"), "subProductPhotos", rooms))));
+                d.getAsJsonObject("data").add("newImages", album);
                 double min = Store.list(calendarItems(p, null)).stream().mapToDouble(c -> d(c, "salePrice")).min().orElse(0);
                 d.getAsJsonObject("data").addProperty("minPrice", yuan(min));
             }

@@ -26,6 +26,7 @@ import com.alsaria.route.ns.book.hotelSceneBook.HotelSceneBookActivity;
 import com.alsaria.route.ns.book.preBook.NsExchangeSuccessActivity;
 import com.alsaria.route.ns.book.preBook.NsHolidayPreSellBookActivity;
 import com.alsaria.route.ns.detail.hotelScene.exchange.HsHPExchangeActivity;
+import com.alsaria.route.ns.gallery.ImgGalleryActivity;
 import com.google.gson.JsonObject;
 import com.tellevio.android.AppStartTest;
 
@@ -76,6 +77,23 @@ public class HolidayNsDetailActivityTest {
         assertTrue(name[0].getText().toString().startsWith(first.get("packageDiffResourceName").getAsString()));
         assertEquals("¥" + first.get("salePrice").getAsString(),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_ns_sale_price)).getText().toString());
+    }
+
+    /** A hotel package's picture opens its album: the hotel's room types, each with its pictures. */
+    @Test
+    public void pagePictureOpensTheAlbumOfTheHotelsRoomTypes() throws Exception {
+        JsonObject first = firstPackage();
+        HolidayNsDetailActivity page = open("N100");
+        RecyclerView[] banner = new RecyclerView[1];
+        ServerSession.waitFor(() -> {
+            layout(page.getWindow().getDecorView());
+            banner[0] = page.findViewById(R.id.banner_pager);
+            return banner[0] != null && banner[0].isShown() && banner[0].getChildCount() > 0;
+        });
+        banner[0].getChildAt(0).performClick();
+        ImgGalleryActivity album = opened(page, ImgGalleryActivity.class);
+        ServerSession.shown(album, "相册(2)");
+        ServerSession.shown(album, first.get("productPackageName").getAsString() + "(1)");
     }
 
     /**
