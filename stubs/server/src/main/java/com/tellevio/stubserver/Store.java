@@ -46,6 +46,8 @@ final class Store {
     final Map<String, JsonObject> recharges = new ConcurrentHashMap<>();
     /** the network statistics uploads the monitor received, each as the app sent it (device facts and request records) */
     final List<JsonObject> netStats = Collections.synchronizedList(new ArrayList<>());
+    /** hotel+scenic bookings kept by their code until their order form submits them (createTempOrder) */
+    final Map<String, JsonObject> tempOrders = new ConcurrentHashMap<>();
     final AtomicInteger seq = new AtomicInteger(1000);
     private final SecureRandom random = new SecureRandom();
 
