@@ -3,11 +3,14 @@ package com.alsaria.android.nearby;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.alsaria.android.hybrid.archmage.HybridTransfer;
 import com.alsaria.android.hybrid.bean.WebH5ReturnModel;
+import com.alsaria.android.lego.legomvp.LegoNearbyActivity;
 import com.alsaria.android.hybrid.route.UrlRouter;
 import com.alsaria.orderpay.ServerSession;
 import com.tellevio.android.AppStartTest;
@@ -24,7 +27,8 @@ import org.robolectric.shadows.ShadowActivity;
  * Once the app has started (its launcher, its privacy terms),
  * a page's link to the native "AroundActivity" opens "nearby/AroundActivity", which asks for the
  * location permission, locates the device (the location stand-in's central Shanghai) and lists the
- * server's scenic spots around it.
+ * server's scenic spots around it; a lego poster's link (lego=, templateId=) opens the lego module's
+ * template page "lego/LegoNearbyActivity" with the server's template for the home's city.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AroundActivityTest {
@@ -60,5 +64,15 @@ public class AroundActivityTest {
         ServerSession.shown(around, "东方明珠广播电视塔");
         // Hangzhou's West Lake boat is far from Shanghai
         assertNull(ServerSession.find(around.getWindow().getDecorView(), "西湖游船"));
+    }
+
+    @Test
+    public void legoPosterLinkOpensItsTemplatePage() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(HybridTransfer.startActivityUrl(page, "http://m.travelhub.example/lego?lego=ZT&templateId=601", "", false));
+        Activity lego = AppStartTest.start(ServerSession.nextScreen(page));
+        assertEquals(LegoNearbyActivity.class, lego.getClass());
+        // the template's products are those of the home's city, 上海
+        ServerSession.shown(lego, "东方明珠广播电视塔");
     }
 }

@@ -459,9 +459,14 @@ final class ProductApi extends Api {
                         "productId", s(p, "productId"), "highLight", false, "precise", false));
             }
         }
-        boolean isDest = new StartApi(store).city(kw) != null;
-        // the home search's suggestions: the matching products as words, the hotels among them as hotels
+        JsonObject dest = new StartApi(store).city(kw);
+        boolean isDest = dest != null;
+        // the home search's suggestions: a destination named by the word first, then the matching products as words,
+        // the hotels among them as hotels
         JsonArray words = new JsonArray();
+        if (isDest) {
+            words.add(obj("word", s(dest, "cityName"), "destId", s(dest, "cityId"), "districtId", s(dest, "cityId")));
+        }
         JsonArray hotels = new JsonArray();
         for (JsonObject p : store.list("products")) {
             if (!kw.isEmpty() && matchesKeyword(p, kw)) {
