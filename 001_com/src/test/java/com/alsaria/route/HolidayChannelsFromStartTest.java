@@ -26,6 +26,7 @@ import com.alsaria.route.channel.abroad.HolidayAbroadActivity;
 import com.alsaria.route.channel.activity.HolidayNearbyActivity;
 import com.alsaria.route.channel.freetour.HolidayFreeTourActivity;
 import com.alsaria.route.channel.grouptour.HolidayGroupTourActivity;
+import com.alsaria.route.channel.nearby.HolidayNearByActivityNew;
 import com.alsaria.route.detail.activity.HolidayAbroadDetailActivity;
 import com.alsaria.route.detail.activity.HolidayAbroadFreeDetailActivity;
 import com.alsaria.route.detail.activity.HolidayDetailActivity;
@@ -50,10 +51,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holiday channels from the app's start, each by the key its channel entry opens: the free tours
- * sold from the default outset city (上海, the app's destination id "9"), and super free
- * travel, which with no trip of the user's own yet lists the assembled trips the server recommends
- * and takes its destination from the server's cities.
+ * Holiday channels from the app's start, each by the key or channel entry that opens it: the free
+ * tours sold from the default outset city (上海, the app's destination id "9"), the group, abroad,
+ * around and hotel+scenic channels, and super free travel, which with no trip of the user's own yet
+ * lists the assembled trips the server recommends and takes its destination from the server's cities.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HolidayChannelsFromStartTest {
@@ -110,6 +111,18 @@ public class HolidayChannelsFromStartTest {
         Intent page = shadowOf(channel).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(String.valueOf(page.getExtras()).contains("http://m.travel.example/route/81002"));
+    }
+
+    /** The around channel (ZBY), opened as the home's channel entries open it, lists the server's tours around. */
+    @Test
+    public void aroundChannelListsTheToursAround() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CrumbInfoModel.Info entry = new CrumbInfoModel.Info();
+        entry.setPindao("ZBY");
+        HybridTransfer.openPindaoChannel(from, entry);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(HolidayNearByActivityNew.class.getName(), intent.getComponent().getClassName());
+        awaitText(Robolectric.buildActivity(HolidayNearByActivityNew.class, intent).setup().get(), "北京4日跟团游");
     }
 
     /**

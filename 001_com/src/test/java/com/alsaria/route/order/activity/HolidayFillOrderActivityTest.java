@@ -76,7 +76,10 @@ public class HolidayFillOrderActivityTest {
         HolidayFillOrderActivity form = Robolectric.buildActivity(HolidayFillOrderActivity.class, next).setup().get();
         View root = form.getWindow().getDecorView();
         awaitText(root, "三亚5日4晚自由行");
-        awaitText(root, "¥5998");
+        // the form names no day for a trip without items: the server prices it on its first day
+        // on sale (tomorrow), 300 more on a Friday or Saturday
+        DayOfWeek first = LocalDate.now().plusDays(1).getDayOfWeek();
+        awaitText(root, "¥" + 2 * (2999 + (first == DayOfWeek.FRIDAY || first == DayOfWeek.SATURDAY ? 300 : 0)));
     }
 
     /**
