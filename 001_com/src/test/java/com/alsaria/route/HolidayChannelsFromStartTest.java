@@ -116,13 +116,7 @@ public class HolidayChannelsFromStartTest {
     /** The around channel (ZBY), opened as the home's channel entries open it, lists the server's tours around. */
     @Test
     public void aroundChannelListsTheToursAround() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        CrumbInfoModel.Info entry = new CrumbInfoModel.Info();
-        entry.setPindao("ZBY");
-        HybridTransfer.openPindaoChannel(from, entry);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(HolidayNearByActivityNew.class.getName(), intent.getComponent().getClassName());
-        awaitText(Robolectric.buildActivity(HolidayNearByActivityNew.class, intent).setup().get(), "北京4日跟团游");
+        awaitText(openChannel("ZBY", HolidayNearByActivityNew.class), "北京4日跟团游");
     }
 
     /**
@@ -132,13 +126,7 @@ public class HolidayChannelsFromStartTest {
      */
     @Test
     public void hotelSceneChannelListsToursAroundAndARowOpensItsPage() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        CrumbInfoModel.Info entry = new CrumbInfoModel.Info();
-        entry.setPindao("JJ");
-        HybridTransfer.openPindaoChannel(from, entry);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(HolidayNearbyActivity.class.getName(), intent.getComponent().getClassName());
-        Activity channel = Robolectric.buildActivity(HolidayNearbyActivity.class, intent).setup().get();
+        Activity channel = openChannel("JJ", HolidayNearbyActivity.class);
         awaitText(channel, channel.findViewById(R.id.multi_mid), "跟团游");
         View list = channel.findViewById(R.id.holiday_nearby_bottom_view);
         awaitText(channel, list, "北京4日跟团游");
@@ -151,6 +139,17 @@ public class HolidayChannelsFromStartTest {
         Intent page = shadowOf(channel).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(String.valueOf(page.getExtras()).contains("http://m.travel.example/route/81002"));
+    }
+
+    /** The channel the home's entry of this channel code opens. */
+    private static Activity openChannel(String code, Class<? extends Activity> screen) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CrumbInfoModel.Info entry = new CrumbInfoModel.Info();
+        entry.setPindao(code);
+        HybridTransfer.openPindaoChannel(from, entry);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Taps the row of the list under the view that shows the text. */
