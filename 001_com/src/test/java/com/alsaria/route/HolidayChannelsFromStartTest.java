@@ -26,6 +26,7 @@ import com.alsaria.route.channel.abroad.HolidayAbroadActivity;
 import com.alsaria.route.channel.activity.HolidayNearbyActivity;
 import com.alsaria.route.channel.freetour.HolidayFreeTourActivity;
 import com.alsaria.route.channel.grouptour.HolidayGroupTourActivity;
+import com.alsaria.route.channel.nearby.HolidayNearByActivityNew;
 import com.alsaria.route.detail.activity.HolidayAbroadDetailActivity;
 import com.alsaria.route.detail.activity.HolidayAbroadFreeDetailActivity;
 import com.alsaria.route.detail.activity.HolidayDetailActivity;
@@ -50,10 +51,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holiday channels from the app's start, each by the key its channel entry opens: the free tours
- * sold from the default outset city (上海, the app's destination id "9"), and super free
- * travel, which with no trip of the user's own yet lists the assembled trips the server recommends
- * and takes its destination from the server's cities.
+ * Holiday channels from the app's start, each by the key or channel entry that opens it: the free
+ * tours sold from the default outset city (上海, the app's destination id "9"), the group, abroad,
+ * around and hotel+scenic channels, and super free travel, which with no trip of the user's own yet
+ * lists the assembled trips the server recommends and takes its destination from the server's cities.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HolidayChannelsFromStartTest {
@@ -112,6 +113,12 @@ public class HolidayChannelsFromStartTest {
         assertTrue(String.valueOf(page.getExtras()).contains("http://m.travel.example/route/81002"));
     }
 
+    /** The around channel (ZBY), opened as the home's channel entries open it, lists the server's tours around. */
+    @Test
+    public void aroundChannelListsTheToursAround() throws Exception {
+        awaitText(openChannel("ZBY", HolidayNearByActivityNew.class), "北京4日跟团游");
+    }
+
     /**
      * The hotel+scenic channel (JJ), opened as the home's channel entries open it: its tabs from the
      * server's CMS block, the first (跟团游) listing the tours around the outset city, and a row
@@ -119,13 +126,7 @@ public class HolidayChannelsFromStartTest {
      */
     @Test
     public void hotelSceneChannelListsToursAroundAndARowOpensItsPage() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        CrumbInfoModel.Info entry = new CrumbInfoModel.Info();
-        entry.setPindao("JJ");
-        HybridTransfer.openPindaoChannel(from, entry);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(HolidayNearbyActivity.class.getName(), intent.getComponent().getClassName());
-        Activity channel = Robolectric.buildActivity(HolidayNearbyActivity.class, intent).setup().get();
+        Activity channel = openChannel("JJ", HolidayNearbyActivity.class);
         awaitText(channel, channel.findViewById(R.id.multi_mid), "跟团游");
         View list = channel.findViewById(R.id.holiday_nearby_bottom_view);
         awaitText(channel, list, "北京4日跟团游");
@@ -138,6 +139,17 @@ public class HolidayChannelsFromStartTest {
         Intent page = shadowOf(channel).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(String.valueOf(page.getExtras()).contains("http://m.travel.example/route/81002"));
+    }
+
+    /** The channel the home's entry of this channel code opens. */
+    private static Activity openChannel(String code, Class<? extends Activity> screen) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CrumbInfoModel.Info entry = new CrumbInfoModel.Info();
+        entry.setPindao(code);
+        HybridTransfer.openPindaoChannel(from, entry);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Taps the row of the list under the view that shows the text. */
