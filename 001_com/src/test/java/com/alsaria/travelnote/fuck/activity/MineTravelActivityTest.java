@@ -58,7 +58,7 @@ public class MineTravelActivityTest {
         assertFalse(shown.toString(), shown.contains("故宫半日攻略"));
     }
 
-    /** A note of the user's, opened, its page's 编辑, its title changed and the note synced from the editor's menu. */
+    /** A note of the user's, opened, its page's 编辑, its title changed, a text added and the note synced from the editor's menu. */
     @Test
     public void aNoteEditedInTheEditorIsSyncedToTheServer() throws Exception {
         MineTravelActivity mine = openMyNotes();
@@ -85,15 +85,23 @@ public class MineTravelActivityTest {
         title.requestFocus();
         title.setText("西湖一日雨游");
         title.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        // 文字: a text written on its page and saved joins the note
+        editor.findViewById(R.id.addWord).performClick();
+        Intent write = shadowOf(editor).getNextStartedActivity();
+        assertEquals(TravelNoteActivity.class.getName(), write.getComponent().getClassName());
+        TravelNoteActivity text = Robolectric.buildActivity(TravelNoteActivity.class, write).setup().get();
+        ((EditText) text.findViewById(R.id.word)).setText("湖边喝了一杯龙井。");
+        ServerSession.shown(text, "保存").performClick();
+        ServerSession.shown(editor, "湖边喝了一杯龙井。");
 
         // 更多 -> 同步游记; on a mobile network the editor asks first
         editor.findViewById(R.id.travel_more).performClick();
         latestPopup().findViewById(R.id.travelUpdate).performClick();
         latestPopup().findViewById(R.id.submit).performClick();
         ServerSession.waitFor(() -> "西湖一日雨游".equals(serverNote().get("title").getAsString()));
-        // the whole note is synced: its stops and texts stay
-        assertEquals("断桥残雪、白堤漫步。", serverNote().getAsJsonArray("tripDays").get(0).getAsJsonObject()
-                .getAsJsonArray("tracks").get(0).getAsJsonObject().getAsJsonArray("segments").get(0).getAsJsonObject().get("text").getAsString());
+        // the whole note is synced: its stops and texts stay, the new text with them
+        String synced = serverNote().getAsJsonArray("tripDays").toString();
+        assertTrue(synced, synced.contains("断桥残雪、白堤漫步。") && synced.contains("湖边喝了一杯龙井。"));
     }
 
     private static MineTravelActivity openMyNotes() {
