@@ -1112,6 +1112,10 @@ final class ProductApi extends Api {
         v.addProperty("update_time", s(n, "publishTime"));
         v.addProperty("thumb", s(n, "coverImg"));
         v.addProperty("favoriteCount", s(n, "likeCount"));
+        // the cover as a picture of the photo wall: a like of it is the note's
+        v.addProperty("segmentId", s(n, "tripId"));
+        v.addProperty("tripTitle", s(n, "title"));
+        v.addProperty("praiseCount", String.valueOf((int) d(n, "likeCount")));
         v.addProperty("dayCount", n.getAsJsonArray("sections").size());
         v.addProperty("commentCount", n.has("comments") ? n.getAsJsonArray("comments").size() : 0);
         v.addProperty("state", "Y");

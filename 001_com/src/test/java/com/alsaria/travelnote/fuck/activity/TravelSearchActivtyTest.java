@@ -9,13 +9,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.alsaria.android.ui.ptr.PullToRefreshGridView;
 import com.alsaria.comment.activity.AllCommentActivityTest;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.travelnote.R;
+import com.alsaria.travelnote.fuck.fragment.TravelDetailiInfoPhotoWallFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +63,57 @@ public class TravelSearchActivtyTest {
     /** The place found opens its page: its name, a 去过 the server counts, and its notes. */
     @Test
     public void placeFoundOpensItsPage() throws Exception {
+        TravelDetailInfoActivity page = place();
+        TextView name = page.findViewById(R.id.introduce);
+        ServerSession.waitFor(() -> "杭州".equals(name.getText().toString()));
+        TextView been = page.findViewById(R.id.countbeen_text);
+        assertEquals("0", been.getText().toString());
+        page.findViewById(R.id.countbeen).performClick();
+        ServerSession.waitFor(() -> "1".equals(been.getText().toString()));
+        assertEquals(1, session.call("api.com.trip.dest.details", "destId=3").getAsJsonObject("data").get("countBeen").getAsInt());
+        // its notes tab
+        ((View) ServerSession.shown(page, "游记").getParent()).performClick();
+        ServerSession.shown(page, "西湖一日慢游");
+    }
+
+    /** A picture of the place's photo wall (玩法) opens the large pictures, whose like the server counts. */
+    @Test
+    public void photoWallPictureOpensLargeAndIsLiked() throws Exception {
+        TravelDetailInfoActivity page = place();
+        ((View) ServerSession.shown(page, "玩法").getParent()).performClick();
+        GridView grid = ((PullToRefreshGridView) photoWall(page.getWindow().getDecorView()).findViewById(R.id.gv)).getRefreshableView();
+        ServerSession.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        ServerSession.shown(page, "玩法");
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Intent open = shadowOf(page).getNextStartedActivity();
+        assertEquals(TravelDetailiInfoLargePicActivity.class.getName(), open.getComponent().getClassName());
+
+        TravelDetailiInfoLargePicActivity large = Robolectric.buildActivity(TravelDetailiInfoLargePicActivity.class, open).setup().get();
+        View likes = ServerSession.shown(large, "88");
+        assertEquals(R.id.collect, likes.getId());
+        assertEquals(R.id.bottom, ((View) likes.getParent()).getId());
+        ServerSession.shown(large, "西湖一日慢游");
+        likes.performClick();
+        ServerSession.waitFor(() -> "89".equals(((TextView) likes).getText().toString()));
+        assertEquals("89", session.call("api.com.trip.dest.pic", "destId=3").getAsJsonObject("data")
+                .getAsJsonArray("list").get(0).getAsJsonObject().get("praiseCount").getAsString());
+    }
+
+    private static View photoWall(View view) {
+        if (view instanceof TravelDetailiInfoPhotoWallFragment) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = photoWall(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The place found (杭州) opens its page. */
+    private static TravelDetailInfoActivity place() throws Exception {
         TravelSearchResultActivity results = search("杭州");
         ServerSession.shown(results, "西湖一日慢游");
         GridView grid = results.findViewById(R.id.headerContent);
@@ -71,17 +125,7 @@ public class TravelSearchActivtyTest {
         Intent open = shadowOf(results).getNextStartedActivity();
         assertEquals(TravelDetailInfoActivity.class.getName(), open.getComponent().getClassName());
 
-        TravelDetailInfoActivity page = Robolectric.buildActivity(TravelDetailInfoActivity.class, open).setup().get();
-        TextView name = page.findViewById(R.id.introduce);
-        ServerSession.waitFor(() -> "杭州".equals(name.getText().toString()));
-        TextView been = page.findViewById(R.id.countbeen_text);
-        assertEquals("0", been.getText().toString());
-        page.findViewById(R.id.countbeen).performClick();
-        ServerSession.waitFor(() -> "1".equals(been.getText().toString()));
-        assertEquals(1, session.call("api.com.trip.dest.details", "destId=3").getAsJsonObject("data").get("countBeen").getAsInt());
-        // its notes tab
-        ((View) ServerSession.shown(page, "游记").getParent()).performClick();
-        ServerSession.shown(page, "西湖一日慢游");
+        return Robolectric.buildActivity(TravelDetailInfoActivity.class, open).setup().get();
     }
 
     /** The notes' home, its search button, the keyword entered: the results page. */
