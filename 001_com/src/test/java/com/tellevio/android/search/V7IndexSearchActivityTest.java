@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.search.activity.holiday.HolidayAbroadListActivity;
 import com.alsaria.search.view.ActionBarViewSearch;
@@ -35,7 +37,8 @@ import java.util.List;
 /**
  * From the start: the home bar's search hint opens "search/V7IndexSearchActivity" with that word in
  * the box; the server's suggestions for it show, and stay when the hot words and the banner come in
- * after them; a word typed instead gets its own suggestions, and a suggested word lists its products.
+ * after them; a word typed instead gets its own suggestions, and a suggested word lists its products;
+ * a destination's tours follow the sort picked on the results' bar, which the server applies.
  * Its voice button listens and says that nothing was heard, as no speech service answers here.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +111,67 @@ public class V7IndexSearchActivityTest {
         voice.findViewById(R.id.voice_cannel_btn).performClick();
         assertTrue(!voice.isShowing());
         assertEquals("西湖", ((EditText) search.findViewById(R.id.seacher_edit)).getText().toString());
+    }
+
+    @Test
+    public void routeResultsFollowTheChosenSort() throws Exception {
+        Activity search = openFromHomeHint();
+        ListView list = search.findViewById(R.id.search_list);
+        ((EditText) search.findViewById(R.id.seacher_edit)).setText("东京");
+        TicketChannelActivityTest.awaitText(list, "东京").performClick();
+        Activity results = AppStartTest.start(shadowOf(search).getNextStartedActivity());
+        View root = results.getWindow().getDecorView();
+        // the route tab lists the word's two tours in the server's own order
+        ServerSession.waitFor(() -> tours(root).equals(List.of("日本东京6日跟团游", "东京5日4晚自由行")));
+
+        // each sort of the bar's first tab reloads the tab, ordered by the server
+        sort(results, root, 1);
+        ServerSession.waitFor(() -> tours(root).equals(List.of("东京5日4晚自由行", "日本东京6日跟团游")));
+        sort(results, root, 2);
+        ServerSession.waitFor(() -> tours(root).equals(List.of("日本东京6日跟团游", "东京5日4晚自由行")));
+    }
+
+    /** Opens the result bar's sort tab and picks the sort in that row. */
+    private static void sort(Activity results, View root, int row) {
+        root.findViewById(com.alsaria.search.R.id.filterTabView).findViewById(com.alsaria.search.R.id.ctv_search_filter_1).performClick();
+        View panel = shadowOf(results.getApplication()).getLatestPopupWindow().getContentView();
+        ListView sorts = panel.findViewById(R.id.filter_listView);
+        sorts.performItemClick(null, row, row);
+    }
+
+    /** The tours of the shown tab's result list, each row bound as the list binds it when it scrolls by, in their order. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static List<String> tours(View root) {
+        RecyclerView list = (RecyclerView) resultList(root);
+        List<String> texts = new ArrayList<>();
+        RecyclerView.Adapter adapter = list == null ? null : list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            collect(row.itemView, texts);
+        }
+        List<String> tours = new ArrayList<>();
+        for (String text : texts) {
+            if (text.equals("日本东京6日跟团游") || text.equals("东京5日4晚自由行")) {
+                tours.add(text);
+            }
+        }
+        return tours;
+    }
+
+    private static View resultList(View view) {
+        if (view.getId() == com.alsaria.search.R.id.recyclerView && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = resultList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The home bar's search hint 西湖, from the start, opens the search screen with that word. */
