@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.alsaria.android.foundation.business.AppState;
 import com.alsaria.android.foundation.business.UserManager;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
+import com.alsaria.android.nearby.NearbyDetailActivity;
 import com.alsaria.android.foundation.uikit.view.InputLayout;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.ticket.R;
@@ -67,6 +68,19 @@ public class TicketDetailActivityTest {
         awaitText(root, "成人票");
         assertTrue(texts(root).toString(), texts(root).contains("儿童票"));
 
+    }
+
+    @Test
+    public void addressOpensTheSightsAroundIt() throws Exception {
+        TicketDetailActivity detail = openDetail("T100");
+        detail.findViewById(R.id.address_layout).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(NearbyDetailActivity.class.getName(), next.getComponent().getClassName());
+        NearbyDetailActivity nearby = Robolectric.buildActivity(NearbyDetailActivity.class, next).setup().get();
+        View root = nearby.getWindow().getDecorView();
+        // the aquarium, a few hundred metres from the tower; the Palace Museum in Beijing is far off
+        awaitText(root, "上海海洋水族馆");
+        assertFalse(texts(root).contains("故宫博物院"));
     }
 
     @Test

@@ -537,8 +537,17 @@ final class ProductApi extends Api {
         d.addProperty("hasIn", u != null && store.favourites.get(s(u, "userId")).contains(s(p, "productId")));
         d.addProperty("hasDiscountCoupon", store.list("coupons").stream().anyMatch(c -> UserApi.usable(c, s(p, "kind"), -1)));
         d.add("prodGroupDateVoList", calendarItems(p, null));
+        if ("TICKET".equals(s(p, "kind"))) {
+            // where the sight is, which its address opens on the map of what is around it
+            JsonArray at = new JsonArray();
+            for (String type : List.of("BAIDU", "GOOGLE")) {
+                at.add(obj("coordType", type, "latitude", d(p, "lat"), "longitude", d(p, "lng")));
+            }
+            d.add("clientDestVo", obj("districtId", s(p, "cityId"), "districtName", s(p, "cityName"), "clientComCoordinateVos", at,
+                    "clientDestContentVo", obj("address", s(p, "address"))));
+        }
         if ("ROUTE".equals(s(p, "kind"))) {
-            routeDetail(p, d);
+            routeDetail(p, d, r.get("productDestId"));
         }
         return ok(d);
     }
@@ -554,8 +563,24 @@ final class ProductApi extends Api {
      * code, the places it goes to, two adults booked by default and its one line of days with the
      * first eight departures and their prices (the lowest in fen, as the date grid reads it).
      */
-    private void routeDetail(JsonObject p, JsonObject d) {
+    private void routeDetail(JsonObject p, JsonObject d, String departureId) {
         JsonObject dest = new StartApi(store).city(s(p, "destCityId"));
+        // the cities it leaves from, by their destination ids: its own, then those the data adds;
+        // the one asked for (productDestId) is the detail's
+        JsonArray departures = new JsonArray();
+        List<String> from = new ArrayList<>(List.of(s(p, "cityId")));
+        if (p.has("moreDepartures")) {
+            p.getAsJsonArray("moreDepartures").forEach(e -> from.add(e.getAsString()));
+        }
+        for (String id : from) {
+            JsonObject c = new StartApi(store).city(id);
+            departures.add(obj("districtId", s(c, "fromDestId"), "districtName", s(c, "cityName"),
+                    "pinyin", s(c, "pinyin"), "shortPinyin", s(c, "shortPinyin")));
+            if (s(c, "fromDestId").equals(departureId)) {
+                d.addProperty("fromDest", s(c, "cityName"));
+            }
+        }
+        d.add("multipleDeparture", departures);
         d.addProperty("routeBizType", abroad(p) ? "OUTBOUNDLINE" : "INBOUNDLINE");
         d.addProperty("categoryCode", "category_" + s(p, "categoryCode").toLowerCase());
         d.addProperty("defaultAdultBook", 2);

@@ -306,9 +306,34 @@ final class StartApi extends Api {
                 "bannerList", banners, "searchWord", words, "iconList", new JsonArray(), "leftList", new JsonArray(),
                 "downList", new JsonArray(), "destList", dests, "hotdestList", dests, "tabDestList", destNames,
                 "isLastPage", true, "pageToken", "");
+        if ("TICKET".equals(kind) && c != null) {
+            d.add("aroundDestList", aroundCities(c));
+        }
         JsonObject o = okDatas(d);
         o.add("data", d);
         return o;
+    }
+
+    /**
+     * The ticket channel's nearby cities: the other cities that sell tickets, nearest to the
+     * channel city's first sight first, as one entry whose keyword names them comma separated.
+     */
+    private JsonArray aroundCities(JsonObject c) {
+        JsonObject here = null;
+        java.util.Map<String, Double> far = new java.util.HashMap<>();
+        for (JsonObject p : store.list("products")) {
+            if ("TICKET".equals(s(p, "kind")) && ProductApi.matchesCity(p, c) && here == null) {
+                here = p;
+            }
+        }
+        for (JsonObject p : store.list("products")) {
+            if (here != null && "TICKET".equals(s(p, "kind")) && !ProductApi.matchesCity(p, c)) {
+                far.merge(s(p, "cityName"), ProductApi.km(d(here, "lat"), d(here, "lng"), d(p, "lat"), d(p, "lng")), Math::min);
+            }
+        }
+        List<String> names = new ArrayList<>(far.keySet());
+        names.sort(Comparator.comparingDouble(far::get));
+        return names.isEmpty() ? new JsonArray() : arr(List.of(obj("title", "周边城市", "keyword", String.join(",", names))));
     }
 
     /** Units left of each product asked for (objectIds, comma separated): its goods' stock added up. */
