@@ -24,6 +24,7 @@ import com.alsaria.route.channel.freetour.HolidayFreeTourActivity;
 import com.alsaria.route.channel.grouptour.HolidayGroupTourActivity;
 import com.alsaria.route.detail.activity.HolidayAbroadDetailActivity;
 import com.alsaria.route.detail.activity.HolidayAbroadFreeDetailActivity;
+import com.alsaria.route.detail.activity.HolidayChoiceCityActivity;
 import com.alsaria.route.detail.activity.HolidayDetailActivity;
 import com.alsaria.route.detail.activity.HolidayDomesticDetailActivity;
 import com.alsaria.route.bean.CityChoiceVo;
@@ -133,6 +134,28 @@ public class HolidayChannelsFromStartTest {
     public void abroadToursOpenTheirAbroadDetailsPriced() throws Exception {
         awaitText(openDetail("81003", HolidayAbroadDetailActivity.class), "¥6899起/人");
         awaitText(openDetail("81004", HolidayAbroadFreeDetailActivity.class), "¥4599起/人");
+    }
+
+    /**
+     * A tour that leaves from several cities: its detail's city entry lists them, and the one
+     * chosen there reloads the detail for that city.
+     */
+    @Test
+    public void tourDetailReloadsForTheDepartureCityChosen() throws Exception {
+        Activity page = openDetail("81002", HolidayDomesticDetailActivity.class);
+        page.findViewById(R.id.more_dest_city).performClick();
+        Intent choice = startedForResult(page, 86);
+        HolidayChoiceCityActivity cities = Robolectric.buildActivity(HolidayChoiceCityActivity.class, choice).setup().get();
+        ListView list = (ListView) ((ViewGroup) cities.findViewById(R.id.city_choice_view)).getChildAt(0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            CityChoiceVo city = (CityChoiceVo) list.getAdapter().getItem(i);
+            if (city.getType() == CityChoiceVo.TYPE_ITEM && "杭州".equals(city.city)) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        ShadowActivity chosen = shadowOf(cities);
+        shadowOf(page).receiveResult(choice, chosen.getResultCode(), chosen.getResultIntent());
+        awaitText(page, "杭州出发");
     }
 
     /** Its "more" entry opens the trip guides, which list the same trips. */

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsaria.android.archmage.runtime.ServiceLocator;
 import com.alsaria.android.foundation.framework.component.ComponentManager2;
@@ -67,6 +68,43 @@ public class TicketChannelActivityTest {
 
     @Test
     public void homeTicketIconOpensTheChannelWithTheServersTickets() throws Exception {
+        openChannel();
+    }
+
+    /**
+     * The channel's nearby cities, the other cities that sell tickets, nearest first: a city's tab
+     * opens the nearby cities page on that city, listing its tickets.
+     */
+    @Test
+    public void nearbyCityOpensItsTickets() throws Exception {
+        Activity channel = openChannel();
+        RecyclerView feed = findRecycler(channel.getWindow().getDecorView());
+        feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+        View root = channel.getWindow().getDecorView();
+        awaitText(root, "周边城市");
+        awaitText(root, "北京");
+        awaitText(root, "杭州").performClick();
+
+        Intent next = shadowOf(channel).getNextStartedActivity();
+        assertEquals(TicketNearbyCitiesActivity.class.getName(), next.getComponent().getClassName());
+        Activity cities = Robolectric.buildActivity(TicketNearbyCitiesActivity.class, next).setup().get();
+        awaitText(cities.getWindow().getDecorView(), "西湖游船");
+    }
+
+    private static RecyclerView findRecycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = findRecycler(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static Activity openChannel() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MainHomeFragment home = new MainHomeFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
@@ -78,6 +116,7 @@ public class TicketChannelActivityTest {
         assertEquals(TicketChannelActivity.class.getName(), next.getComponent().getClassName());
         Activity channel = Robolectric.buildActivity(TicketChannelActivity.class, next).setup().get();
         awaitText(channel.getWindow().getDecorView(), "东方明珠广播电视塔");
+        return channel;
     }
 
     /** The shown text view that reads text, once the screen has it. */
