@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alsaria.android.foundation.business.UserManager;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.hotel.R;
 import com.alsaria.hotel.activity.HotelDetailActivity;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -41,6 +44,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotelBookingTest {
+    private static final String VISITOR_MOBILE = "13700000009";
     private ServerSession session;
 
     @Before
@@ -99,6 +103,32 @@ public class HotelBookingTest {
         assertNull(shadowOf(fill).peekNextStartedActivity());
     }
 
+    @Test
+    public void loggedOutBookingConfirmsTheMobileBySmsCodeAndLogsItsAccountIn() throws Exception {
+        session.logoutApp();
+        HotelOrderFillActivity fill = openOrderForm();
+        View form = fill.getWindow().getDecorView();
+        ((EditText) form.findViewById(R.id.edit_hotel_phone)).setText(VISITOR_MOBILE);
+        // the form's own code block: the guest rows' placeholder layout carries the form's ids too
+        ViewGroup root = (ViewGroup) fill.getSupportFragmentManager().getFragments().get(0).getView();
+        View code = null;
+        for (int i = 0; i < root.getChildCount(); i++) {
+            code = root.getChildAt(i).getId() == R.id.loadingLayout ? root.getChildAt(i) : code;
+        }
+        code.findViewById(R.id.tv_get_verification_code).performClick();
+        ServerSession.waitFor(() -> session.server.smsCode(VISITOR_MOBILE) != null);
+        ((EditText) code.findViewById(R.id.edit_verification_code)).setText(session.server.smsCode(VISITOR_MOBILE));
+        book(form);
+
+        ServerSession.waitFor(() -> shadowOf(fill).peekNextStartedActivity() != null);
+        String orderId = shadowOf(fill).getNextStartedActivity().getBundleExtra("bundle").getString("orderId");
+        // the app is logged in as the mobile's new account, whose order it is
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(VISITOR_MOBILE, UserManager.isLoggedIn(app) ? UserManager.getLoginData(app).mobileNumber : null);
+        JsonObject order = ServerSession.call(session.server, UserManager.getSessionId(app), "api.com.order.getOrder", "orderId=" + orderId);
+        assertEquals(order.toString(), "H100", order.getAsJsonObject("data").get("productId").getAsString());
+    }
+
     /** The order form of H100's first room as its detail's booking button opens it, once it shows the hotel. */
     private HotelOrderFillActivity openOrderForm() throws Exception {
         HotelDetailActivity detail = openDetail();
@@ -106,6 +136,9 @@ public class HotelBookingTest {
         Intent fillIntent = shadowOf(detail).getNextStartedActivity();
         HotelOrderFillActivity fill = Robolectric.buildActivity(HotelOrderFillActivity.class, fillIntent).setup().get();
         awaitText(fill.getWindow().getDecorView(), "外滩江景酒店");
+        // and its guest rows, built once the server has said which guests need papers
+        ViewGroup guests = fill.findViewById(R.id.ll_hotel_contact_layout);
+        ServerSession.waitFor(() -> guests.getChildAt(0).findViewById(R.id.ll_hotel_contacts) != null);
         return fill;
     }
 
