@@ -109,12 +109,7 @@ public class HotelBookingTest {
         HotelOrderFillActivity fill = openOrderForm();
         View form = fill.getWindow().getDecorView();
         ((EditText) form.findViewById(R.id.edit_hotel_phone)).setText(VISITOR_MOBILE);
-        // the form's own code block: the guest rows' placeholder layout carries the form's ids too
-        ViewGroup root = (ViewGroup) fill.getSupportFragmentManager().getFragments().get(0).getView();
-        View code = null;
-        for (int i = 0; i < root.getChildCount(); i++) {
-            code = root.getChildAt(i).getId() == R.id.loadingLayout ? root.getChildAt(i) : code;
-        }
+        View code = form.findViewById(R.id.loadingLayout);
         code.findViewById(R.id.tv_get_verification_code).performClick();
         ServerSession.waitFor(() -> session.server.smsCode(VISITOR_MOBILE) != null);
         ((EditText) code.findViewById(R.id.edit_verification_code)).setText(session.server.smsCode(VISITOR_MOBILE));
