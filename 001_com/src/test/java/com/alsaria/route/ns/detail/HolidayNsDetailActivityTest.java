@@ -26,6 +26,7 @@ import com.alsaria.route.ns.book.hotelSceneBook.HotelSceneBookActivity;
 import com.alsaria.route.ns.book.preBook.NsExchangeSuccessActivity;
 import com.alsaria.route.ns.book.preBook.NsHolidayPreSellBookActivity;
 import com.alsaria.route.ns.detail.hotelScene.exchange.HsHPExchangeActivity;
+import com.alsaria.route.ns.gallery.BrowseBigImgActivity;
 import com.alsaria.route.ns.gallery.ImgGalleryActivity;
 import com.google.gson.JsonObject;
 import com.tellevio.android.AppStartTest;
@@ -79,7 +80,7 @@ public class HolidayNsDetailActivityTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_ns_sale_price)).getText().toString());
     }
 
-    /** A hotel package's picture opens its album: the hotel's room types, each with its pictures. */
+    /** A hotel package's picture opens its album: the hotel's room types, each with its pictures, one opened large. */
     @Test
     public void pagePictureOpensTheAlbumOfTheHotelsRoomTypes() throws Exception {
         JsonObject first = firstPackage();
@@ -94,6 +95,12 @@ public class HolidayNsDetailActivityTest {
         ImgGalleryActivity album = opened(page, ImgGalleryActivity.class);
         ServerSession.shown(album, "相册(2)");
         ServerSession.shown(album, first.get("productPackageName").getAsString() + "(1)");
+
+        // the first room type's picture, opened large under its hotel's and room type's name
+        album.findViewById(R.id.iv).performClick();
+        BrowseBigImgActivity big = opened(album, BrowseBigImgActivity.class);
+        ServerSession.shown(big, first.get("productName").getAsString() + "-" + first.get("productPackageName").getAsString());
+        ServerSession.shown(big, "1/1");
     }
 
     /**
