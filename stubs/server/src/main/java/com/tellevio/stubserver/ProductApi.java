@@ -9,6 +9,7 @@ package com.tellevio.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
@@ -761,8 +762,60 @@ final class ProductApi extends Api {
                 "tripEndDate", day.plusDays(nights).toString(), "usingEndDate", day.plusDays(nights).toString(),
                 "stayNights", String.valueOf(nights), "resourceType", 0, "hotelPackageResourceDTOS", arr(List.of(hotel)));
         JsonObject group = obj("groupNO", "1", "usedayno", "1", "resourceTimeSegmentGroupDTOS", arr(List.of(stay)));
-        return ok(obj("requiredResourcesGroup", obj("hotelPackageSegmentDTOS",
-                arr(List.of(obj("productSegmentNO", "1", "resourceGroupDTOS", arr(List.of(group))))))));
+        JsonObject required = obj("hotelPackageSegmentDTOS",
+                arr(List.of(obj("productSegmentNO", "1", "resourceGroupDTOS", arr(List.of(group))))));
+        if (p.has("hotel")) {
+            required.add("hotelSegmentDTOS", segment("2", hotelStay(p, day, nights)));
+        }
+        if (p.has("scenic")) {
+            required.add("ticketSegmentDTOS", segment("3", ticketDay(p, day)));
+        }
+        return ok(obj("requiredResourcesGroup", required));
+    }
+
+    private static JsonArray segment(String no, JsonObject time) {
+        JsonObject group = obj("groupNO", "1", "usedayno", "1", "resourceTimeSegmentGroupDTOS", arr(List.of(time)));
+        return arr(List.of(obj("productSegmentNO", no, "resourceGroupDTOS", arr(List.of(group)))));
+    }
+
+    /** The stay at the hotel a product names: its nights from the day, its room types, the first booked. */
+    private static JsonObject hotelStay(JsonObject p, LocalDate day, int nights) {
+        JsonObject h = p.getAsJsonObject("hotel");
+        String end = day.plusDays(nights).toString();
+        JsonArray rooms = new JsonArray();
+        for (JsonObject room : Store.list(h.getAsJsonArray("rooms"))) {
+            rooms.add(obj("id", s(room, "roomId"), "branchId", s(room, "roomId"), "hotelRoomName", s(room, "name"),
+                    "floorArea", s(room, "area"), "hotelBedTypeName", s(room, "bed"), "maxPerson", 2, "minRoomNum", 1,
+                    "maxRoomNum", 1, "checkRoomCount", 1, "isChecked", true, "breakfast", "", "childBreakFastCost", "",
+                    "extraBedPrice", "", "bedWidth", "", "bedNum", ""));
+        }
+        JsonObject hotel = obj("id", s(h, "hotelId"), "name", s(h, "name"), "hotelRatingCn", s(h, "star"),
+                "hotelAddress", s(h, "address"), "tel", s(h, "tel"), "hotelCityName", s(p, "cityName"),
+                "lastCheckInTime", s(h, "checkIn"), "lastCheckOutTime", s(h, "checkOut"),
+                "locationYGoogle", s(p, "lat"), "locationXGoogle", s(p, "lng"),
+                "photoList_f", arr(List.of(obj("photoUrl", s(p, "image")))));
+        JsonObject info = obj("productId", s(p, "productId"), "productSegmentTimeId", s(p, "productId") + "02",
+                "usingStartDate", day.toString(), "usingEndDate", end, "isDefault", 1, "hotelDTO", hotel,
+                "hotelRoomDTO", rooms.get(0).deepCopy(), "hotelRoomDTOList", rooms);
+        return obj("productSegmentTimeId", s(p, "productId") + "02", "usingStartDate", day.toString(), "tripEndDate", end,
+                "usingEndDate", end, "stayNights", String.valueOf(nights), "resourceType", 1, "hotelInfoDTOs", arr(List.of(info)));
+    }
+
+    /** The day's tickets of the scenic spot a product names (resource type 11, a scenic spot), each its count. */
+    private static JsonObject ticketDay(JsonObject p, LocalDate day) {
+        JsonObject sc = p.getAsJsonObject("scenic");
+        JsonArray specs = new JsonArray();
+        for (JsonObject t : Store.list(sc.getAsJsonArray("tickets"))) {
+            JsonObject ticket = obj("productId", s(t, "ticketId"), "productBranchId", s(t, "ticketId"), "name", s(t, "name"),
+                    "branchName", s(t, "name"), "poiId", s(sc, "poiId"), "ticketType", "ADULT", "addNumber", t.get("count").getAsInt(),
+                    "minBookPerson", 1, "maxBookPerson", t.get("count").getAsInt(), "days", 1, "businessTime", s(sc, "openTime"),
+                    "scenicNames", arr(List.of(new JsonPrimitive(s(sc, "name")))));
+            specs.add(obj("productBranchId", s(t, "ticketId"), "branchName", s(t, "name"), "ticketResourceDTOS", arr(List.of(ticket))));
+        }
+        JsonObject scenic = obj("poiId", s(sc, "poiId"), "scenicName", s(sc, "name"), "address", s(sc, "address"),
+                "businessTime", s(sc, "openTime"), "ticketSpecDTOS", specs);
+        return obj("productSegmentTimeId", s(p, "productId") + "03", "usingStartDate", day.toString(), "usingEndDate", day.toString(),
+                "resourceType", 11, "ticketResources", arr(List.of(scenic)));
     }
 
     /** The day asked for, or the product's first sale day when none is; null for a malformed day. */

@@ -196,6 +196,65 @@ public class HolidayNsDetailActivityTest {
     }
 
     /**
+     * The ticket row of a hotel+scenic page shows the scenic spot the server gives for the stay;
+     * its name opens the spot's dialog: its address and opening hours.
+     */
+    @Test
+    public void hotelSceneTicketRowOpensTheScenicSpotsDialog() throws Exception {
+        JsonObject scenic = time(resources("N200"), "ticketSegmentDTOS").getAsJsonArray("ticketResources").get(0).getAsJsonObject();
+        HolidayNsDetailActivity page = open("N200");
+        TextView name = (TextView) scrolledTo(page, R.id.hs_detail_layout, R.id.item_ticket_name);
+        assertTrue(name.getText().toString().startsWith(scenic.get("scenicName").getAsString()));
+        ((View) name.getParent()).findViewById(R.id.item_ticket_img_name_layout).performClick();
+        TextView[] head = new TextView[1];
+        ServerSession.waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            head[0] = dialog == null ? null : dialog.findViewById(R.id.tv_pop_head);
+            return head[0] != null && head[0].getText().length() > 0;
+        });
+        assertEquals(scenic.get("scenicName").getAsString(), head[0].getText().toString());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(scenic.get("address").getAsString(), ((TextView) dialog.findViewById(R.id.tv_ns_address)).getText().toString());
+        assertEquals(scenic.get("businessTime").getAsString(), ((TextView) dialog.findViewById(R.id.tv_ns_checkInTime)).getText().toString());
+    }
+
+    /**
+     * The hotel row of a hotel+scenic page shows the hotel the server gives for the stay, and opens
+     * the hotel's page: its name, address, phone and check-in time.
+     */
+    @Test
+    public void hotelSceneHotelRowOpensTheHotelsPage() throws Exception {
+        JsonObject hotel = time(resources("N200"), "hotelSegmentDTOS").getAsJsonArray("hotelInfoDTOs").get(0).getAsJsonObject()
+                .getAsJsonObject("hotelDTO");
+        HolidayNsDetailActivity page = open("N200");
+        TextView name = (TextView) scrolledTo(page, R.id.hs_detail_layout, R.id.item_hotel_name);
+        assertTrue(name.getText().toString().startsWith(hotel.get("name").getAsString()));
+        ViewGroup row = (ViewGroup) name.getParent();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i).getId() == R.id.item_hotel_top_click) {
+                row.getChildAt(i).performClick(); // the row's own, not its rooms' (their placeholder holds the id too)
+            }
+        }
+        NsHotelSceneHotelDetailActivity detail = opened(page, NsHotelSceneHotelDetailActivity.class);
+        assertEquals(hotel.get("name").getAsString(), ((TextView) detail.findViewById(R.id.tv_hotel_dto_name)).getText().toString());
+        assertEquals(hotel.get("hotelAddress").getAsString(), ((TextView) detail.findViewById(R.id.tv_hotel_dto_address)).getText().toString());
+        assertEquals(hotel.get("tel").getAsString(), ((TextView) detail.findViewById(R.id.tv_hotel_dto_tel)).getText().toString());
+        assertEquals(hotel.get("lastCheckInTime").getAsString() + " 以后",
+                ((TextView) detail.findViewById(R.id.tv_hotel_last_check_in_time)).getText().toString());
+    }
+
+    private JsonObject resources(String productId) throws Exception {
+        return session.call("api.com.csa.route.ns.hotelx.getProductResources", "productId=" + productId).getAsJsonObject("data")
+                .getAsJsonObject("requiredResourcesGroup");
+    }
+
+    /** The first time segment of the first group of these segments. */
+    private static JsonObject time(JsonObject required, String segments) {
+        return required.getAsJsonArray(segments).get(0).getAsJsonObject().getAsJsonArray("resourceGroupDTOS").get(0).getAsJsonObject()
+                .getAsJsonArray("resourceTimeSegmentGroupDTOS").get(0).getAsJsonObject();
+    }
+
+    /**
      * A pre-sale's page (N300): its package row sells vouchers; the voucher booking page, its total
      * counted by the server, the contact filled in, has the server make the voucher's order before
      * the cashier opens for it.
