@@ -26,6 +26,7 @@ import com.alsaria.route.ns.book.hotelSceneBook.HotelSceneBookActivity;
 import com.alsaria.route.ns.book.preBook.NsExchangeSuccessActivity;
 import com.alsaria.route.ns.book.preBook.NsHolidayPreSellBookActivity;
 import com.alsaria.route.ns.detail.hotelScene.exchange.HsHPExchangeActivity;
+import com.alsaria.route.ns.gallery.BrowseBigImgActivity;
 import com.alsaria.route.ns.gallery.ImgGalleryActivity;
 import com.google.gson.JsonObject;
 import com.tellevio.android.AppStartTest;
@@ -79,7 +80,7 @@ public class HolidayNsDetailActivityTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_ns_sale_price)).getText().toString());
     }
 
-    /** A hotel package's picture opens its album: the hotel's room types, each with its pictures. */
+    /** A hotel package's picture opens its album: the hotel's room types, each with its pictures, one opened large. */
     @Test
     public void pagePictureOpensTheAlbumOfTheHotelsRoomTypes() throws Exception {
         JsonObject first = firstPackage();
@@ -94,6 +95,12 @@ public class HolidayNsDetailActivityTest {
         ImgGalleryActivity album = opened(page, ImgGalleryActivity.class);
         ServerSession.shown(album, "相册(2)");
         ServerSession.shown(album, first.get("productPackageName").getAsString() + "(1)");
+
+        // the first room type's picture, opened large under its hotel's and room type's name
+        album.findViewById(R.id.iv).performClick();
+        BrowseBigImgActivity big = opened(album, BrowseBigImgActivity.class);
+        ServerSession.shown(big, first.get("productName").getAsString() + "-" + first.get("productPackageName").getAsString());
+        ServerSession.shown(big, "1/1");
     }
 
     /**
@@ -186,6 +193,65 @@ public class HolidayNsDetailActivityTest {
         ServerSession.waitFor(() -> layout(page.getWindow().getDecorView()) && price.equals(total.getText().toString()));
         TextView chosen = (TextView) scrolledTo(page, R.id.hs_detail_layout, R.id.item_hotel_package_good_name);
         assertTrue(chosen.getText().toString().startsWith(second.get("packageDiffResourceName").getAsString()));
+    }
+
+    /**
+     * The ticket row of a hotel+scenic page shows the scenic spot the server gives for the stay;
+     * its name opens the spot's dialog: its address and opening hours.
+     */
+    @Test
+    public void hotelSceneTicketRowOpensTheScenicSpotsDialog() throws Exception {
+        JsonObject scenic = time(resources("N200"), "ticketSegmentDTOS").getAsJsonArray("ticketResources").get(0).getAsJsonObject();
+        HolidayNsDetailActivity page = open("N200");
+        TextView name = (TextView) scrolledTo(page, R.id.hs_detail_layout, R.id.item_ticket_name);
+        assertTrue(name.getText().toString().startsWith(scenic.get("scenicName").getAsString()));
+        ((View) name.getParent()).findViewById(R.id.item_ticket_img_name_layout).performClick();
+        TextView[] head = new TextView[1];
+        ServerSession.waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            head[0] = dialog == null ? null : dialog.findViewById(R.id.tv_pop_head);
+            return head[0] != null && head[0].getText().length() > 0;
+        });
+        assertEquals(scenic.get("scenicName").getAsString(), head[0].getText().toString());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(scenic.get("address").getAsString(), ((TextView) dialog.findViewById(R.id.tv_ns_address)).getText().toString());
+        assertEquals(scenic.get("businessTime").getAsString(), ((TextView) dialog.findViewById(R.id.tv_ns_checkInTime)).getText().toString());
+    }
+
+    /**
+     * The hotel row of a hotel+scenic page shows the hotel the server gives for the stay, and opens
+     * the hotel's page: its name, address, phone and check-in time.
+     */
+    @Test
+    public void hotelSceneHotelRowOpensTheHotelsPage() throws Exception {
+        JsonObject hotel = time(resources("N200"), "hotelSegmentDTOS").getAsJsonArray("hotelInfoDTOs").get(0).getAsJsonObject()
+                .getAsJsonObject("hotelDTO");
+        HolidayNsDetailActivity page = open("N200");
+        TextView name = (TextView) scrolledTo(page, R.id.hs_detail_layout, R.id.item_hotel_name);
+        assertTrue(name.getText().toString().startsWith(hotel.get("name").getAsString()));
+        ViewGroup row = (ViewGroup) name.getParent();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i).getId() == R.id.item_hotel_top_click) {
+                row.getChildAt(i).performClick(); // the row's own, not its rooms' (their placeholder holds the id too)
+            }
+        }
+        NsHotelSceneHotelDetailActivity detail = opened(page, NsHotelSceneHotelDetailActivity.class);
+        assertEquals(hotel.get("name").getAsString(), ((TextView) detail.findViewById(R.id.tv_hotel_dto_name)).getText().toString());
+        assertEquals(hotel.get("hotelAddress").getAsString(), ((TextView) detail.findViewById(R.id.tv_hotel_dto_address)).getText().toString());
+        assertEquals(hotel.get("tel").getAsString(), ((TextView) detail.findViewById(R.id.tv_hotel_dto_tel)).getText().toString());
+        assertEquals(hotel.get("lastCheckInTime").getAsString() + " 以后",
+                ((TextView) detail.findViewById(R.id.tv_hotel_last_check_in_time)).getText().toString());
+    }
+
+    private JsonObject resources(String productId) throws Exception {
+        return session.call("api.com.csa.route.ns.hotelx.getProductResources", "productId=" + productId).getAsJsonObject("data")
+                .getAsJsonObject("requiredResourcesGroup");
+    }
+
+    /** The first time segment of the first group of these segments. */
+    private static JsonObject time(JsonObject required, String segments) {
+        return required.getAsJsonArray(segments).get(0).getAsJsonObject().getAsJsonArray("resourceGroupDTOS").get(0).getAsJsonObject()
+                .getAsJsonArray("resourceTimeSegmentGroupDTOS").get(0).getAsJsonObject();
     }
 
     /**
