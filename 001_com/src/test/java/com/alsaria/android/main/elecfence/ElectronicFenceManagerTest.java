@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alsaria.android.main.R;
-import com.tellevio.android.AppStartTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +34,7 @@ public class ElectronicFenceManagerTest {
     }
 
     @Test
-    public void enteringAScenicAreaWithAProductShowsOneReminder() throws Exception {
-        AppStartTest.newFencePrompts();
+    public void enteringAScenicAreaWithAProductShowsOneReminder() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         View anchor = new View(activity);
         ElectronicFenceManager fences = ElectronicFenceManager.getInstance();
