@@ -1528,11 +1528,10 @@ final class ProductApi extends Api {
         if (n == null) {
             return fail(-1, "游记不存在");
         }
-        // a like counts once per user
-        if (store.liked.computeIfAbsent(s(store.userOf(r), "userId"), k -> java.util.concurrent.ConcurrentHashMap.newKeySet())
-                .add(s(n, "tripId"))) {
-            n.addProperty("likeCount", d(n, "likeCount") + 1);
-        }
+        // a like counts once per user; the same call again takes it back, as the app's pages flip theirs
+        java.util.Set<String> liked = store.liked.computeIfAbsent(s(store.userOf(r), "userId"),
+                k -> java.util.concurrent.ConcurrentHashMap.newKeySet());
+        n.addProperty("likeCount", d(n, "likeCount") + (liked.add(s(n, "tripId")) ? 1 : liked.remove(s(n, "tripId")) ? -1 : 0));
         return ok(obj("tripId", s(n, "tripId"), "likeCount", (int) d(n, "likeCount")));
     }
 
