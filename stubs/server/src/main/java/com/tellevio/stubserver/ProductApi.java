@@ -439,13 +439,9 @@ final class ProductApi extends Api {
         }
         double lat = Double.parseDouble(r.get("globalLatitude"));
         double lng = Double.parseDouble(r.get("globalLongitude"));
-        JsonObject near = null;
-        for (JsonObject p : store.list("products")) {
-            if ("TICKET".equals(s(p, "kind")) && p.has("lat") && km(lat, lng, d(p, "lat"), d(p, "lng")) <= 1
-                    && (near == null || km(lat, lng, d(p, "lat"), d(p, "lng")) < km(lat, lng, d(near, "lat"), d(near, "lng")))) {
-                near = p;
-            }
-        }
+        JsonObject near = store.list("products").stream().filter(p -> "TICKET".equals(s(p, "kind")) && p.has("lat"))
+                .min(Comparator.comparingDouble(p -> km(lat, lng, d(p, "lat"), d(p, "lng"))))
+                .filter(p -> km(lat, lng, d(p, "lat"), d(p, "lng")) <= 1).orElse(null);
         if (near != null) {
             d.addProperty("productId", s(near, "productId"));
             d.add("poiInfo", obj("poiId", s(near, "productId"), "poiName", s(near, "productName"), "isInfence", "Y"));
@@ -1347,6 +1343,19 @@ final class ProductApi extends Api {
         return ok(noteView(n));
     }
 
+    /** The user's note by its id, a new one of hers when no note has it; null when it is another user's. */
+    private JsonObject ownNote(JsonObject u, String id) {
+        JsonObject n = store.find("notes", "tripId", id);
+        if (n == null) {
+            n = obj("tripId", String.valueOf(store.seq.incrementAndGet()), "userId", s(u, "userId"), "userName", s(u, "nickName"),
+                    "viewCount", 0, "likeCount", 0, "sections", new JsonArray());
+            synchronized (store.data) {
+                store.data.getAsJsonArray("notes").add(n);
+            }
+        }
+        return s(n, "userId").equals(s(u, "userId")) ? n : null;
+    }
+
     private JsonObject publishNote(StubServer.Req r) {
         JsonObject u = store.userOf(r);
         if (u == null) {
@@ -1355,14 +1364,8 @@ final class ProductApi extends Api {
         if (r.get("title").trim().isEmpty()) {
             return fail(-1, "请填写游记标题");
         }
-        JsonObject n = store.find("notes", "tripId", r.any("tripId", "id"));
+        JsonObject n = ownNote(u, r.any("tripId", "id"));
         if (n == null) {
-            n = obj("tripId", String.valueOf(store.seq.incrementAndGet()), "userId", s(u, "userId"), "userName", s(u, "nickName"),
-                    "viewCount", 0, "likeCount", 0, "sections", new JsonArray());
-            synchronized (store.data) {
-                store.data.getAsJsonArray("notes").add(n);
-            }
-        } else if (!s(n, "userId").equals(s(u, "userId"))) {
             return fail(-1, "只能编辑自己的游记");
         }
         JsonObject city = new StartApi(store).city(r.any("destId", "cityId", "cityName"));
@@ -1425,15 +1428,12 @@ final class ProductApi extends Api {
         if (s(trip, "title").trim().isEmpty()) {
             return fail(-1, "请填写游记标题");
         }
-        JsonObject n = store.find("notes", "tripId", s(trip, "id"));
+        JsonObject n = ownNote(u, s(trip, "id"));
         if (n == null) {
-            n = obj("tripId", String.valueOf(store.seq.incrementAndGet()), "userId", s(u, "userId"), "userName", s(u, "nickName"),
-                    "viewCount", 0, "likeCount", 0, "publishTime", now(), "sections", new JsonArray());
-            synchronized (store.data) {
-                store.data.getAsJsonArray("notes").add(n);
-            }
-        } else if (!s(n, "userId").equals(s(u, "userId"))) {
             return fail(-1, "只能编辑自己的游记");
+        }
+        if (!n.has("publishTime")) {
+            n.addProperty("publishTime", now());
         }
         JsonArray sections = new JsonArray();
         for (JsonElement day : trip.has("tripDays") ? trip.getAsJsonArray("tripDays") : new JsonArray()) {
