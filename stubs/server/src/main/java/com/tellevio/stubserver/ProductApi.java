@@ -119,6 +119,20 @@ final class ProductApi extends Api {
                 JsonObject album = new JsonObject();
                 album.add("1", arr(List.of(obj("resourceName", s(p, "productName"), "subProductPhotos", rooms))));
                 d.getAsJsonObject("data").add("newImages", album);
+                // where its hotel (resource type 22) and scenic spot (11) stand, for the map of the product's places
+                JsonArray positions = new JsonArray();
+                for (String kind : List.of("hotel", "scenic")) {
+                    JsonObject at = p.getAsJsonObject(kind);
+                    if (at != null) {
+                        JsonObject where = "hotel".equals(kind) ? p : at;
+                        positions.add(obj("resourceType", "hotel".equals(kind) ? "22" : "11", "resourceName", s(at, "name"),
+                                "address", s(at, "address"), "hotelGradeName", s(at, "star"), "latitude", s(where, "lat"),
+                                "longitude", s(where, "lng"), "showPosition", 1, "timeByCar", "驾车约"));
+                    }
+                }
+                if (positions.size() > 0) {
+                    d.getAsJsonObject("data").add("resourcePositions", positions);
+                }
                 double min = Store.list(calendarItems(p, null)).stream().mapToDouble(c -> d(c, "salePrice")).min().orElse(0);
                 d.getAsJsonObject("data").addProperty("minPrice", yuan(min));
             }
@@ -839,7 +853,8 @@ final class ProductApi extends Api {
         JsonArray rooms = new JsonArray();
         for (JsonObject room : Store.list(h.getAsJsonArray("rooms"))) {
             rooms.add(obj("id", s(room, "roomId"), "branchId", s(room, "roomId"), "hotelRoomName", s(room, "name"),
-                    "floorArea", s(room, "area"), "hotelBedTypeName", s(room, "bed"), "maxPerson", 2, "minRoomNum", 1,
+                    "floorArea", s(room, "area"), "hotelBedTypeName", s(room, "bed"), "hotelBedTypeList", arr(List.of(new JsonPrimitive(s(room, "bed")))),
+                    "maxPerson", 2, "maxCheckInPerson", "2", "minRoomNum", 1,
                     "maxRoomNum", 1, "checkRoomCount", 1, "isChecked", true, "breakfast", "", "childBreakFastCost", "",
                     "extraBedPrice", "", "bedWidth", "", "bedNum", ""));
         }
@@ -863,7 +878,8 @@ final class ProductApi extends Api {
             JsonObject ticket = obj("productId", s(t, "ticketId"), "productBranchId", s(t, "ticketId"), "name", s(t, "name"),
                     "branchName", s(t, "name"), "poiId", s(sc, "poiId"), "ticketType", "ADULT", "addNumber", t.get("count").getAsInt(),
                     "minBookPerson", 1, "maxBookPerson", t.get("count").getAsInt(), "days", 1, "businessTime", s(sc, "openTime"),
-                    "scenicNames", arr(List.of(new JsonPrimitive(s(sc, "name")))));
+                    "scenicNames", arr(List.of(new JsonPrimitive(s(sc, "name")))),
+                    "ticketResourceLangDTO", obj("entryScenicWay", s(t, "entryWay")));
             specs.add(obj("productBranchId", s(t, "ticketId"), "branchName", s(t, "name"), "ticketResourceDTOS", arr(List.of(ticket))));
         }
         JsonObject scenic = obj("poiId", s(sc, "poiId"), "scenicName", s(sc, "name"), "address", s(sc, "address"),

@@ -28,6 +28,7 @@ import com.alsaria.route.ns.book.preBook.NsHolidayPreSellBookActivity;
 import com.alsaria.route.ns.detail.hotelScene.exchange.HsHPExchangeActivity;
 import com.alsaria.route.ns.gallery.BrowseBigImgActivity;
 import com.alsaria.route.ns.gallery.ImgGalleryActivity;
+import com.alsaria.route.ns.newmap.NsNearByMapActivity;
 import com.google.gson.JsonObject;
 import com.tellevio.android.AppStartTest;
 
@@ -196,56 +197,106 @@ public class HolidayNsDetailActivityTest {
     }
 
     /**
-     * The ticket row of a hotel+scenic page shows the scenic spot the server gives for the stay;
-     * its name opens the spot's dialog: its address and opening hours.
+     * The ticket row of a hotel+scenic page shows the scenic spot the server gives for the stay,
+     * its address and the spot's ticket; the spot's name opens the spot's dialog: its address and
+     * opening hours.
      */
     @Test
     public void hotelSceneTicketRowOpensTheScenicSpotsDialog() throws Exception {
         JsonObject scenic = time(resources("N200"), "ticketSegmentDTOS").getAsJsonArray("ticketResources").get(0).getAsJsonObject();
         HolidayNsDetailActivity page = open("N200");
-        TextView name = (TextView) scrolledTo(page, R.id.hs_detail_layout, R.id.item_ticket_name);
-        assertTrue(name.getText().toString().startsWith(scenic.get("scenicName").getAsString()));
-        ((View) name.getParent()).findViewById(R.id.item_ticket_img_name_layout).performClick();
-        TextView[] head = new TextView[1];
-        ServerSession.waitFor(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            head[0] = dialog == null ? null : dialog.findViewById(R.id.tv_pop_head);
-            return head[0] != null && head[0].getText().length() > 0;
-        });
-        assertEquals(scenic.get("scenicName").getAsString(), head[0].getText().toString());
+        View row = row(page, R.id.item_ticket_name, scenic.get("scenicName").getAsString(), R.id.item_ticket_img_name_layout);
+        assertEquals(scenic.get("address").getAsString(), ((TextView) row.findViewById(R.id.item_ticket_address)).getText().toString());
+        row.performClick();
+        assertEquals(scenic.get("scenicName").getAsString(), dialogText(R.id.tv_pop_head));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(scenic.get("address").getAsString(), ((TextView) dialog.findViewById(R.id.tv_ns_address)).getText().toString());
         assertEquals(scenic.get("businessTime").getAsString(), ((TextView) dialog.findViewById(R.id.tv_ns_checkInTime)).getText().toString());
     }
 
     /**
-     * The hotel row of a hotel+scenic page shows the hotel the server gives for the stay, and opens
-     * the hotel's page: its name, address, phone and check-in time.
+     * A ticket of the ticket row opens the ticket's dialog: its name, how the visitor enters and
+     * how long it is valid.
+     */
+    @Test
+    public void hotelSceneTicketOpensItsTicketTypeDialog() throws Exception {
+        JsonObject ticket = time(resources("N200"), "ticketSegmentDTOS").getAsJsonArray("ticketResources").get(0).getAsJsonObject()
+                .getAsJsonArray("ticketSpecDTOS").get(0).getAsJsonObject().getAsJsonArray("ticketResourceDTOS").get(0).getAsJsonObject();
+        HolidayNsDetailActivity page = open("N200");
+        row(page, R.id.item_ticket_good_name, ticket.get("name").getAsString(), R.id.item_ticket_good_name).performClick();
+        assertEquals(ticket.get("name").getAsString(), dialogText(R.id.tv_ticket_scenic_names));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(ticket.getAsJsonObject("ticketResourceLangDTO").get("entryScenicWay").getAsString(),
+                ((TextView) dialog.findViewById(R.id.tv_entry_scenic_way)).getText().toString());
+        assertEquals("使用日期当日内有效", ((TextView) dialog.findViewById(R.id.tv_ticket_days)).getText().toString());
+    }
+
+    /**
+     * The hotel row of a hotel+scenic page shows the hotel the server gives for the stay (its
+     * rating and address), and opens the hotel's page: its name, address, phone and check-in time;
+     * its map shows the product's hotel and scenic spot.
      */
     @Test
     public void hotelSceneHotelRowOpensTheHotelsPage() throws Exception {
-        JsonObject hotel = time(resources("N200"), "hotelSegmentDTOS").getAsJsonArray("hotelInfoDTOs").get(0).getAsJsonObject()
-                .getAsJsonObject("hotelDTO");
+        JsonObject hotel = stay().getAsJsonObject("hotelDTO");
         HolidayNsDetailActivity page = open("N200");
-        TextView name = (TextView) scrolledTo(page, R.id.hs_detail_layout, R.id.item_hotel_name);
-        assertTrue(name.getText().toString().startsWith(hotel.get("name").getAsString()));
-        ViewGroup row = (ViewGroup) name.getParent();
-        for (int i = 0; i < row.getChildCount(); i++) {
-            if (row.getChildAt(i).getId() == R.id.item_hotel_top_click) {
-                row.getChildAt(i).performClick(); // the row's own, not its rooms' (their placeholder holds the id too)
-            }
-        }
+        View top = row(page, R.id.item_hotel_name, hotel.get("name").getAsString(), R.id.item_hotel_top_click);
+        assertEquals(hotel.get("hotelRatingCn").getAsString(), ((TextView) top.findViewById(R.id.item_hotel_style)).getText().toString());
+        assertEquals(hotel.get("hotelAddress").getAsString(), ((TextView) top.findViewById(R.id.item_hotel_address)).getText().toString());
+        top.performClick();
         NsHotelSceneHotelDetailActivity detail = opened(page, NsHotelSceneHotelDetailActivity.class);
         assertEquals(hotel.get("name").getAsString(), ((TextView) detail.findViewById(R.id.tv_hotel_dto_name)).getText().toString());
         assertEquals(hotel.get("hotelAddress").getAsString(), ((TextView) detail.findViewById(R.id.tv_hotel_dto_address)).getText().toString());
         assertEquals(hotel.get("tel").getAsString(), ((TextView) detail.findViewById(R.id.tv_hotel_dto_tel)).getText().toString());
         assertEquals(hotel.get("lastCheckInTime").getAsString() + " 以后",
                 ((TextView) detail.findViewById(R.id.tv_hotel_last_check_in_time)).getText().toString());
+
+        // its map: the product's places, the hotel's card first with the drive to it that the route planner finds
+        detail.findViewById(R.id.tv_ns_map_click).performClick();
+        NsNearByMapActivity map = opened(detail, NsNearByMapActivity.class);
+        View card = (View) ServerSession.shown(map, hotel.get("name").getAsString()).getParent().getParent();
+        assertEquals(hotel.get("hotelAddress").getAsString(), ((TextView) card.findViewById(R.id.address)).getText().toString());
+        assertEquals("1/2", ((TextView) card.findViewById(R.id.tv_index)).getText().toString());
+        ServerSession.waitFor(() -> {
+            View shownName = ServerSession.find(map.getWindow().getDecorView(), hotel.get("name").getAsString());
+            TextView drive = shownName == null ? null : ((View) shownName.getParent().getParent()).findViewById(R.id.tv_instance);
+            return drive != null && drive.getVisibility() == View.VISIBLE && drive.getText().toString().startsWith("驾车约");
+        });
+    }
+
+    /**
+     * The hotel row lists the stay's booked room (its name, area and bed); the room opens its
+     * dialog: the room's name, area and bed.
+     */
+    @Test
+    public void hotelSceneRoomRowOpensTheRoomsDialog() throws Exception {
+        JsonObject room = stay().getAsJsonObject("hotelRoomDTO");
+        HolidayNsDetailActivity page = open("N200");
+        View row = row(page, R.id.item_hotel_room_name, room.get("hotelRoomName").getAsString(), R.id.item_hotel_bottom_click);
+        String area = room.get("floorArea").getAsString() + "㎡";
+        assertEquals(area + "  " + room.get("hotelBedTypeName").getAsString(),
+                ((TextView) row.findViewById(R.id.item_hotel_room_message)).getText().toString());
+        row.performClick();
+        Dialog[] dialog = new Dialog[1];
+        ServerSession.waitFor(() -> {
+            dialog[0] = ShadowDialog.getLatestDialog();
+            return dialog[0] != null && dialog[0].findViewById(R.id.rl_room_detail_pop) != null
+                    && layout(dialog[0].getWindow().getDecorView()) && ServerSession.find(dialog[0].getWindow().getDecorView(), area) != null;
+        });
+        assertEquals("房型详情", ((TextView) dialog[0].findViewById(R.id.tv_pop_head)).getText().toString());
+        View shown = dialog[0].getWindow().getDecorView();
+        assertTrue(ServerSession.find(shown, room.get("hotelRoomName").getAsString() + "-") != null);
+        assertTrue(ServerSession.find(shown, room.get("hotelBedTypeName").getAsString()) != null);
     }
 
     private JsonObject resources(String productId) throws Exception {
         return session.call("api.com.csa.route.ns.hotelx.getProductResources", "productId=" + productId).getAsJsonObject("data")
                 .getAsJsonObject("requiredResourcesGroup");
+    }
+
+    /** N200's stay: its hotel and the room booked. */
+    private JsonObject stay() throws Exception {
+        return time(resources("N200"), "hotelSegmentDTOS").getAsJsonArray("hotelInfoDTOs").get(0).getAsJsonObject();
     }
 
     /** The first time segment of the first group of these segments. */
@@ -422,6 +473,32 @@ public class HolidayNsDetailActivityTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(HolidayNsDetailActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(HolidayNsDetailActivity.class, next).setup().get();
+    }
+
+    /** The text of this view of the latest dialog, once the dialog shows one. */
+    private static String dialogText(int id) throws InterruptedException {
+        TextView[] text = new TextView[1];
+        ServerSession.waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            text[0] = dialog == null ? null : dialog.findViewById(id);
+            return text[0] != null && text[0].getText().length() > 0;
+        });
+        return text[0].getText().toString();
+    }
+
+    /** The row (the view with this id) holding the named view, once the page is scrolled to it, showing this name first. */
+    private static View row(Activity page, int nameId, String name, int rowId) throws InterruptedException {
+        TextView shown = (TextView) scrolledTo(page, R.id.hs_detail_layout, nameId);
+        assertTrue(shown.getText().toString().startsWith(name));
+        return ancestor(shown, rowId);
+    }
+
+    /** The view or its nearest ancestor with this id. */
+    private static View ancestor(View view, int id) {
+        while (view.getId() != id) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     private static boolean layout(View root) {
