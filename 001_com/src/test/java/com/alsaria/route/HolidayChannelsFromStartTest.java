@@ -31,6 +31,7 @@ import com.alsaria.route.detail.activity.HolidayAbroadDetailActivity;
 import com.alsaria.route.detail.activity.HolidayAbroadFreeDetailActivity;
 import com.alsaria.route.detail.activity.HolidayChoiceCityActivity;
 import com.alsaria.route.detail.activity.HolidayDetailActivity;
+import com.alsaria.route.detail.hotelscene.HolidayHSDetailActivity;
 import com.alsaria.route.detail.activity.HolidayDomesticDetailActivity;
 import com.alsaria.route.bean.CityChoiceVo;
 import com.alsaria.route.superfreedom.channel.HolidaySuperFreeActivity;
@@ -140,6 +141,19 @@ public class HolidayChannelsFromStartTest {
         Intent page = shadowOf(channel).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(String.valueOf(page.getExtras()).contains("http://m.travel.example/route/81002"));
+    }
+
+    /**
+     * An around-line tour that is no hotel package (data: 81005) is handed on by the holiday
+     * detail's router to the hotel+scenic detail, which shows the server's product.
+     */
+    @Test
+    public void aroundLineTourOpensTheHotelSceneDetail() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("productId", "81005");
+        SchemaRouter.openSchemaWithIntent(from, "route/HolidayDetailActivity", new Intent().putExtra("bundle", bundle));
+        awaitText(openDetail(from, HolidayHSDetailActivity.class), "千岛湖2日周边游");
     }
 
     /** The channel the home's entry of this channel code opens. */

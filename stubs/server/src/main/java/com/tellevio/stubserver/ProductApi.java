@@ -637,11 +637,13 @@ final class ProductApi extends Api {
             }
         }
         d.add("multipleDeparture", departures);
-        d.addProperty("routeBizType", abroad(p) ? "OUTBOUNDLINE" : "INBOUNDLINE");
+        d.addProperty("routeBizType", p.has("routeBizType") ? s(p, "routeBizType") : abroad(p) ? "OUTBOUNDLINE" : "INBOUNDLINE");
         d.addProperty("categoryCode", "category_" + s(p, "categoryCode").toLowerCase());
         d.addProperty("defaultAdultBook", 2);
         d.addProperty("defaultChildBook", 0);
         d.add("clientQuantity", clientQuantity());
+        // the service guarantees it is sold with: the data gives none
+        d.add("clientServiceEnsures", new JsonArray());
         JsonArray places = new JsonArray();
         if (dest != null) {
             places.add(obj("destId", s(dest, "fromDestId"), "destName", s(dest, "cityName"), "destTypeCnName", "城市/直辖市/特区", "mainFlag", "Y"));
