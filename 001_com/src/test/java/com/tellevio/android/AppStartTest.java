@@ -19,6 +19,8 @@ import com.alsaria.android.foundation.location.LocationClient;
 import com.alsaria.android.foundation.location.LocationStore;
 import com.alsaria.android.foundation.network.LvmmApi;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
+import com.alsaria.android.main.elecfence.ElectronicFenceManager;
+import com.alsaria.android.main.elecfence.ElectronicFencePopup;
 import com.alsaria.android.main.elecfence.EnterFenceDialog;
 import com.alsaria.android.main.newHome.MainHomeFragment;
 import com.alsaria.orderpay.ServerSession;
@@ -82,18 +84,7 @@ public class AppStartTest {
         System.setProperty("stub.location", "30.259,120.148");
         try {
             MainActivityV2 main = (MainActivityV2) start(launchAndAcceptTerms());
-            // LvmmApi, made once a process, sends the location stored for this application (an earlier test's may have made it)
-            java.lang.reflect.Field apiContext = LvmmApi.class.getDeclaredField("context");
-            apiContext.setAccessible(true);
-            apiContext.set(LvmmApi.getInstance(), main.getApplication());
-            // the device's fix, as a screen that locates it (the nearby pages) stores it
-            LocationClient.getInstance().requestLocation();
-            ServerSession.waitFor(() -> LocationStore.loadLocation(main).latitude == 30.259);
-            LvmmBaseFragment home = (LvmmBaseFragment) main.getSupportFragmentManager().findFragmentByTag("Home");
-            home.callParentActivity(new LvmmBaseActivity.ActivityCall("showStandardHomeFragment"));
-            ViewGroup tabBar = main.findViewById(R.id.bottom_tab_layout);
-            assertEquals(6, tabBar.getChildCount());
-            tabBar.getChildAt(0).performClick();
+            standardHomeShownWhereLocated(main);
             ServerSession.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof EnterFenceDialog && d.isShowing()));
             assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MainHomeFragment && f.isVisible()));
             Dialog reminder = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof EnterFenceDialog).findFirst().get();
@@ -105,6 +96,37 @@ public class AppStartTest {
             assertEquals("T300", ticket.getBundleExtra("bundle").getString("productId"));
         } finally {
             System.clearProperty("stub.location");
+        }
+    }
+
+    /**
+     * The device located where stub.location says (as a screen that locates it, the nearby pages, stores the fix),
+     * then the standard home shown: the tab that the home tab's fragment asks MainActivityV2 for, in front, its views built.
+     */
+    public static void standardHomeShownWhereLocated(MainActivityV2 main) throws Exception {
+        newFencePrompts();
+        // LvmmApi, made once a process, sends the location stored for this application (an earlier test's may have made it)
+        java.lang.reflect.Field apiContext = LvmmApi.class.getDeclaredField("context");
+        apiContext.setAccessible(true);
+        apiContext.set(LvmmApi.getInstance(), main.getApplication());
+        LocationClient.getInstance().requestLocation();
+        ServerSession.waitFor(() -> LocationStore.loadLocation(main).latitude != 0);
+        LvmmBaseFragment home = (LvmmBaseFragment) main.getSupportFragmentManager().findFragmentByTag("Home");
+        home.callParentActivity(new LvmmBaseActivity.ActivityCall("showStandardHomeFragment"));
+        ViewGroup tabBar = main.findViewById(R.id.bottom_tab_layout);
+        assertEquals(6, tabBar.getChildCount());
+        tabBar.getChildAt(0).performClick();
+        // the standard home builds its views now, before a reply already queued (the unread messages' badge) reaches it
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MainHomeFragment && f.getView() != null));
+    }
+
+    /** The home's fence prompts as a new process has them: none built yet (their singletons outlive a test). */
+    public static void newFencePrompts() throws ReflectiveOperationException {
+        for (Class<?> type : new Class<?>[] {ElectronicFenceManager.class, ElectronicFencePopup.class}) {
+            java.lang.reflect.Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
         }
     }
 

@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -158,6 +159,7 @@ final class OrderApi extends Api {
         server.route(users.withUser(this::vouchers), "api.com.csa.eticket.getVstPassInfos", "api.com.csa.eticket.getETicket", "api.com.csa.eticket.getETicketDetail",
                 "api.com.user.geteTicket", "api.com.pass.getPassInfos", "api.com.pass.getVstPassInfos");
         server.route(users.withUser(this::resendVoucher), "api.com.order.reSendVstOrderSms", "api.com.user.reSendSmsCert");
+        server.route(this::fence, "/ElectronicFence/getTask");
         server.route(this::pushMessages, "api.com.csa.msgcenter.getPushMsgList", "api.com.msgcenter.getPushMsgList");
         server.route(this::redPointCount, "api.com.order.getRedPointCount");
         server.route(r -> ok(obj("showRedPoint", store.userOf(r) != null && !messages(store.userOf(r), false).isEmpty())),
@@ -1312,6 +1314,43 @@ final class OrderApi extends Api {
         JsonObject d = pageData(passes, r);
         d.add("passList", d.get("list"));
         return ok(d);
+    }
+
+    /**
+     * The scenic area the device stands in (the nearest ticket within 1 km of its location): the user's vouchers
+     * for it (the e-ticket task), else a reminder of it; no task elsewhere.
+     */
+    private JsonObject fence(StubServer.Req r) {
+        JsonObject d = obj("taskList", new JsonArray());
+        if (r.get("globalLatitude").isEmpty() || r.get("globalLongitude").isEmpty()) {
+            return okDatas(d);
+        }
+        double lat = Double.parseDouble(r.get("globalLatitude"));
+        double lng = Double.parseDouble(r.get("globalLongitude"));
+        JsonObject near = store.list("products").stream().filter(p -> "TICKET".equals(s(p, "kind")) && p.has("lat"))
+                .min(Comparator.comparingDouble(p -> ProductApi.km(lat, lng, d(p, "lat"), d(p, "lng"))))
+                .filter(p -> ProductApi.km(lat, lng, d(p, "lat"), d(p, "lng")) <= 1).orElse(null);
+        if (near == null) {
+            return okDatas(d);
+        }
+        JsonArray tickets = new JsonArray();
+        JsonObject u = store.userOf(r);
+        for (JsonObject o : u == null ? List.<JsonObject>of() : ordersOf(u, PAYED)) {
+            if (s(near, "productId").equals(s(o, "productId"))) {
+                for (JsonObject item : Store.list(o.getAsJsonArray("orderItemList"))) {
+                    String code = s(o, "orderId") + s(item, "suppGoodsId");
+                    tickets.add(obj("orderId", s(o, "orderId"), "passCodeId", code, "productName", s(o, "productName"),
+                            "goodsName", s(item, "goodsName"), "addCode", code, "codeUrl", "http://m.travel.example/qrcode/" + code + ".png",
+                            "enterAmount", s(item, "quantity"), "validTime", s(item, "visitTime")));
+                }
+            }
+        }
+        d.addProperty("productId", s(near, "productId"));
+        d.add("poiInfo", obj("poiId", s(near, "productId"), "poiName", s(near, "productName"), "isInfence", "Y"));
+        d.add("eticketList", tickets);
+        d.getAsJsonArray("taskList").add(obj("id", s(near, "productId"), "isShowTask", true, "showTaskType", 2,
+                "showSubType", tickets.size() > 0 ? 1 : 2));
+        return okDatas(d);
     }
 
     private JsonObject resendVoucher(StubServer.Req r, JsonObject u) {

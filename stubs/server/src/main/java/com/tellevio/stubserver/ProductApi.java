@@ -31,7 +31,6 @@ final class ProductApi extends Api {
     void register(StubServer server) {
         server.route(r -> search(r, "TICKET"), "api.com.csa.ticket.search", "api.com.ticket.search", "api.com.search.ticket", "api.com.ticket.search.searchTicket", "api.com.search.searchLocalplay");
         server.route(r -> around(r, "TICKET"), "api.com.csa.ticket.searchAround");
-        server.route(this::fence, "/ElectronicFence/getTask");
         server.route(this::routeSearch, "api.com.csa.route.search");
         server.route(r -> search(r, "ROUTE"), "api.com.csa.route.searchChanelPageAroud",
                 "api.com.csa.route.searchRouteOutbound", "api.com.csa.route.inland.recommend", "api.com.route.search.getFreeTourFromTicet",
@@ -429,25 +428,6 @@ final class ProductApi extends Api {
         d.add("ticketList", d.get("list"));
         d.add("totalTicketSearch", d.get("totalCount"));
         return ok(d);
-    }
-
-    /** The scenic area the device stands in (the nearest ticket within 1 km of its location): the home's reminder of it, else no task. */
-    private JsonObject fence(StubServer.Req r) {
-        JsonObject d = obj("taskList", new JsonArray());
-        if (r.get("globalLatitude").isEmpty() || r.get("globalLongitude").isEmpty()) {
-            return okDatas(d);
-        }
-        double lat = Double.parseDouble(r.get("globalLatitude"));
-        double lng = Double.parseDouble(r.get("globalLongitude"));
-        JsonObject near = store.list("products").stream().filter(p -> "TICKET".equals(s(p, "kind")) && p.has("lat"))
-                .min(Comparator.comparingDouble(p -> km(lat, lng, d(p, "lat"), d(p, "lng"))))
-                .filter(p -> km(lat, lng, d(p, "lat"), d(p, "lng")) <= 1).orElse(null);
-        if (near != null) {
-            d.addProperty("productId", s(near, "productId"));
-            d.add("poiInfo", obj("poiId", s(near, "productId"), "poiName", s(near, "productName"), "isInfence", "Y"));
-            d.getAsJsonArray("taskList").add(obj("id", s(near, "productId"), "isShowTask", true, "showTaskType", 2, "showSubType", 2));
-        }
-        return okDatas(d);
     }
 
     /** The holiday channel pages whose product shelves hold route products. */

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alsaria.android.main.R;
+import com.tellevio.android.AppStartTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +35,8 @@ public class ElectronicFenceManagerTest {
     }
 
     @Test
-    public void enteringAScenicAreaWithAProductShowsOneReminder() {
+    public void enteringAScenicAreaWithAProductShowsOneReminder() throws Exception {
+        AppStartTest.newFencePrompts();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         View anchor = new View(activity);
         ElectronicFenceManager fences = ElectronicFenceManager.getInstance();
