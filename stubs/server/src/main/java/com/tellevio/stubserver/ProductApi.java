@@ -1264,7 +1264,7 @@ final class ProductApi extends Api {
 
     private JsonObject notes(StubServer.Req r, String userId) {
         String kw = r.any("keyword", "keyWord", "destName");
-        JsonObject city = new StartApi(store).city(r.any("destId", "cityId", "cityName"));
+        JsonObject city = cityOf(r.any("destId", "cityId", "cityName"));
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject n : store.list("notes")) {
             if ((userId == null || userId.equals(s(n, "userId"))) && (kw.isEmpty() || s(n, "title").contains(kw)
@@ -1313,25 +1313,64 @@ final class ProductApi extends Api {
         return ok(d);
     }
 
-    /** A place of the travel notes (a city): its name, province and how many have been there or want to go. */
+    /** A place of the travel notes: a city, or a scenic spot (a ticket's product) by its product id. */
+    private JsonObject dest(String id) {
+        JsonObject c = new StartApi(store).city(id);
+        JsonObject p = c == null ? store.find("products", "productId", id) : c;
+        return p == c || "TICKET".equals(s(p, "kind")) ? p : null;
+    }
+
+    /** The city a place lies in (itself for a city). */
+    private JsonObject cityOf(String id) {
+        JsonObject p = dest(id);
+        return p == null || !p.has("productId") ? p : new StartApi(store).city(s(p, "cityId"));
+    }
+
+    /**
+     * A place of the travel notes: its name, the place above it and how many have been there or want to go; where to go
+     * (view: its city's scenic spots, the place itself aside) and the holidays (routes, hotel packages) that go to its city.
+     */
     private JsonObject place(StubServer.Req r) {
-        JsonObject c = new StartApi(store).city(r.get("destId"));
-        if (c == null) {
+        JsonObject p = dest(r.get("destId"));
+        if (p == null) {
             return fail(-1, "目的地不存在");
         }
-        return ok(obj("id", s(c, "cityId"), "name", s(c, "cityName"), "parentName", s(c, "provinceName"), "pinyin", s(c, "pinyin"),
-                "shortPinyin", s(c, "shortPinyin"), "type", "CITY", "countBeen", (int) d(c, "countBeen"), "countWant", (int) d(c, "countWant")));
+        JsonObject c = cityOf(r.get("destId"));
+        boolean spot = p != c;
+        JsonObject d = obj("id", spot ? s(p, "productId") : s(c, "cityId"), "name", spot ? s(p, "productName") : s(c, "cityName"),
+                "parentName", spot ? s(c, "cityName") : s(c, "provinceName"), "pinyin", s(c, "pinyin"), "shortPinyin", s(c, "shortPinyin"),
+                "type", spot ? "VIEWSPOT" : "CITY", "countBeen", (int) d(p, "countBeen"), "countWant", (int) d(p, "countWant"));
+        JsonArray views = new JsonArray();
+        JsonArray products = new JsonArray();
+        for (JsonObject q : store.list("products")) {
+            String kind = s(q, "kind");
+            if ("TICKET".equals(kind) && s(q, "cityId").equals(s(c, "cityId")) && q != p) {
+                views.add(obj("id", s(q, "productId"), "name", s(q, "productName"), "imgUrl", s(q, "image"), "type", "VIEWSPOT",
+                        "parentName", s(c, "cityName")));
+            }
+            if (List.of("ROUTE", "HOTELCOMB", "ROUTE_SCENE_HOTEL").contains(kind)
+                    && (q.has("destCityId") ? s(q, "destCityId") : s(q, "cityId")).equals(s(c, "cityId"))) {
+                JsonObject row = summary(store, q);
+                row.addProperty("imageThumb", s(q, "image"));
+                row.addProperty("visitDays", s(q, "routeDays"));
+                row.addProperty("commentAvg", s(q, "commentGood"));
+                products.add(row);
+            }
+        }
+        d.add("view", views);
+        d.add("products", products);
+        return ok(d);
     }
 
     /** A place marked been there (feedType been) or wanted (want), counted on it. */
     private JsonObject placeFeedback(StubServer.Req r) {
-        JsonObject c = new StartApi(store).city(r.get("destId"));
+        JsonObject c = dest(r.get("destId"));
         String count = "been".equals(r.get("feedType")) ? "countBeen" : "want".equals(r.get("feedType")) ? "countWant" : null;
         if (c == null || count == null) {
             return fail(-1, "目的地不存在");
         }
         c.addProperty(count, (int) d(c, count) + 1);
-        return ok(obj("id", s(c, "cityId"), count, (int) d(c, count)));
+        return ok(obj("id", s(c, c.has("productId") ? "productId" : "cityId"), count, (int) d(c, count)));
     }
 
     private JsonObject note(StubServer.Req r) {

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.alsaria.android.ui.ptr.PullToRefreshGridView;
 import com.alsaria.comment.activity.AllCommentActivityTest;
 import com.alsaria.orderpay.ServerSession;
+import com.alsaria.route.detail.activity.HolidayDetailActivity;
 import com.alsaria.travelnote.R;
 import com.alsaria.travelnote.fuck.fragment.TravelDetailiInfoPhotoWallFragment;
 
@@ -76,6 +78,40 @@ public class TravelSearchActivtyTest {
         ServerSession.shown(page, "西湖一日慢游");
     }
 
+    /**
+     * The place's 去处 tab lists its city's scenic spots, one opening its own page; its 产品 tab the holidays that go there,
+     * one opening the holiday's page.
+     */
+    @Test
+    public void placeListsItsSpotsAndHolidays() throws Exception {
+        TravelDetailInfoActivity page = place("北京", "故宫半日攻略");
+        ((View) ServerSession.shown(page, "去处").getParent()).performClick();
+        AdapterView<?> spots = row(ServerSession.shown(page, "故宫博物院"));
+        spots.performItemClick(spots.getChildAt(0), 0, 0);
+        Intent open = shadowOf(page).getNextStartedActivity();
+        assertEquals(TravelDetailInfoActivity.class.getName(), open.getComponent().getClassName());
+        TravelDetailInfoActivity spot = Robolectric.buildActivity(TravelDetailInfoActivity.class, open).setup().get();
+        TextView name = spot.findViewById(R.id.introduce);
+        ServerSession.waitFor(() -> "故宫博物院".equals(name.getText().toString()));
+
+        ((View) ServerSession.shown(page, "产品").getParent()).performClick();
+        AdapterView<?> products = row(ServerSession.shown(page, "北京4日跟团游"));
+        assertEquals(1, products.getCount());
+        products.performItemClick(products.getChildAt(0), 0, 0);
+        Intent holiday = ServerSession.nextScreen(page);
+        assertEquals(HolidayDetailActivity.class.getName(), holiday.getComponent().getClassName());
+        assertEquals("81002", holiday.getBundleExtra("bundle").getString("productId"));
+    }
+
+    /** The list or grid a shown row's text sits in. */
+    private static AdapterView<?> row(View text) {
+        View v = text;
+        while (!(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        return (AdapterView<?>) v.getParent();
+    }
+
     /** A picture of the place's photo wall (玩法) opens the large pictures, whose like the server counts. */
     @Test
     public void photoWallPictureOpensLargeAndIsLiked() throws Exception {
@@ -114,10 +150,15 @@ public class TravelSearchActivtyTest {
 
     /** The place found (杭州) opens its page. */
     private static TravelDetailInfoActivity place() throws Exception {
-        TravelSearchResultActivity results = search("杭州");
-        ServerSession.shown(results, "西湖一日慢游");
+        return place("杭州", "西湖一日慢游");
+    }
+
+    /** The place found by its name, once the search shows one of its notes, opens its page. */
+    private static TravelDetailInfoActivity place(String name, String note) throws Exception {
+        TravelSearchResultActivity results = search(name);
+        ServerSession.shown(results, note);
         GridView grid = results.findViewById(R.id.headerContent);
-        View place = ServerSession.find(grid, "杭州");
+        View place = ServerSession.find(grid, name);
         while (place.getParent() != grid) {
             place = (View) place.getParent();
         }
