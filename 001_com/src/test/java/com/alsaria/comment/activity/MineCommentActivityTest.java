@@ -111,16 +111,8 @@ public class MineCommentActivityTest {
 
     @Test
     public void theCommentedTabListsTheOrdersWithTheirComments() throws Exception {
-        String orderId = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1002");
-        session.call("api.com.order.cashPay", "orderId=" + orderId);
-        assertEquals(1, session.call("api.com.cmt.wirteComment", "orderId=" + orderId + "&content=" + TEXT
-                + "&latitudeId=GLOBAL_LATITUDE_ID&score=4").get("code").getAsInt());
-
-        MineCommentActivity mine = Robolectric.buildActivity(MineCommentActivity.class,
-                AllCommentActivityTest.routed("comment/MineCommentActivity", new Bundle(), MineCommentActivity.class)).setup().get();
-        mine.findViewById(R.id.comment).performClick();
-        // 已点评: the commented order with the comment's text; 待点评 has none left
-        ServerSession.waitFor(() -> ServerSession.find(mine.getWindow().getDecorView(), TEXT) != null);
+        commentedOrder();
+        MineCommentActivity mine = commentedTab();
         ListView waiting = ((PullToRefreshListView) mine.findViewById(R.id.fragment_container).findViewById(R.id.comment_listview)).getRefreshableView();
         assertEquals(null, writeButton(waiting));
     }
@@ -159,6 +151,38 @@ public class MineCommentActivityTest {
         assertEquals(true, big.isFinishing());
         shadowOf(page).receiveResult(browse.intent, shadowOf(big).getResultCode(), shadowOf(big).getResultIntent());
         ServerSession.waitFor(() -> photos.getAdapter().getItemCount() == 1);
+    }
+
+    /** A comment tapped on the 已点评 tab opens its page: the order, the word for its stars and its text. */
+    @Test
+    public void aCommentTappedOnTheCommentedTabOpensItsPage() throws Exception {
+        String orderId = commentedOrder();
+        MineCommentActivity mine = commentedTab();
+        ServerSession.find(mine.getWindow().getDecorView(), TEXT).performClick();
+        Intent open = shadowOf(mine).getNextStartedActivity();
+        assertEquals(CommentDetailActivity.class.getName(), open.getComponent().getClassName());
+        CommentDetailActivity page = Robolectric.buildActivity(CommentDetailActivity.class, open).setup().get();
+        ServerSession.shown(page, TEXT);
+        ServerSession.shown(page, "订单号：" + orderId);
+        ServerSession.shown(page, "不错，喜欢");
+    }
+
+    /** An order of T100 that lina has paid and commented with four stars. */
+    private String commentedOrder() throws Exception {
+        String orderId = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1002");
+        session.call("api.com.order.cashPay", "orderId=" + orderId);
+        assertEquals(1, session.call("api.com.cmt.wirteComment", "orderId=" + orderId + "&content=" + TEXT
+                + "&latitudeId=GLOBAL_LATITUDE_ID&score=4").get("code").getAsInt());
+        return orderId;
+    }
+
+    /** The user centre's comments on their 已点评 tab, once it shows the comment (待点评 has none left). */
+    private static MineCommentActivity commentedTab() throws Exception {
+        MineCommentActivity mine = Robolectric.buildActivity(MineCommentActivity.class,
+                AllCommentActivityTest.routed("comment/MineCommentActivity", new Bundle(), MineCommentActivity.class)).setup().get();
+        mine.findViewById(R.id.comment).performClick();
+        ServerSession.waitFor(() -> ServerSession.find(mine.getWindow().getDecorView(), TEXT) != null);
+        return mine;
     }
 
     /** The 写点评 button of the list's first order row, once the list shows one. */
