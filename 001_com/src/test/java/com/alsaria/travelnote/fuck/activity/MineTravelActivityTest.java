@@ -6,14 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alsaria.comment.activity.AllCommentActivityTest;
+import com.alsaria.comment.activity.MineCommentBucketActivity;
+import com.alsaria.comment.activity.MineCommentGridActivity;
 import com.alsaria.orderpay.ServerSession;
+import com.alsaria.share.ScreenshotShareTest;
+import com.alsaria.travelnote.fuck.widget.editTravel.DraggableImageView;
 import com.google.gson.JsonObject;
 import com.tellevio.android.R;
 
@@ -24,8 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 /**
@@ -61,25 +73,7 @@ public class MineTravelActivityTest {
     /** A note of the user's, opened, its page's 编辑, its title changed, a text added and the note synced from the editor's menu. */
     @Test
     public void aNoteEditedInTheEditorIsSyncedToTheServer() throws Exception {
-        MineTravelActivity mine = openMyNotes();
-        View row = ServerSession.shown(mine, "西湖一日慢游");
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
-        ListView list = (ListView) row.getParent();
-        list.performItemClick(row, list.getPositionForView(row), 0);
-        Intent read = shadowOf(mine).getNextStartedActivity();
-        assertEquals(TravelDetailActivity.class.getName(), read.getComponent().getClassName());
-
-        // the note's page, opened from the user's own list, offers to edit it
-        TravelDetailActivity page = Robolectric.buildActivity(TravelDetailActivity.class, read).setup().get();
-        ServerSession.shown(page, "编辑").performClick();
-        Intent edit = shadowOf(page).getNextStartedActivity();
-        assertEquals(EditTravelActivity.class.getName(), edit.getComponent().getClassName());
-
-        // the editor shows the note's texts and its title, which is changed
-        EditTravelActivity editor = Robolectric.buildActivity(EditTravelActivity.class, edit).setup().get();
-        ServerSession.shown(editor, "断桥残雪、白堤漫步。");
+        EditTravelActivity editor = openEditor().get();
         EditText title = editor.findViewById(R.id.nickName);
         assertEquals("西湖一日慢游", title.getText().toString());
         title.requestFocus();
@@ -102,6 +96,94 @@ public class MineTravelActivityTest {
         // the whole note is synced: its stops and texts stay, the new text with them
         String synced = serverNote().getAsJsonArray("tripDays").toString();
         assertTrue(synced, synced.contains("断桥残雪、白堤漫步。") && synced.contains("湖边喝了一杯龙井。"));
+    }
+
+    /** The editor's 图片: a picture of the device's album, picked on the picture folders and their grid, joins the note. */
+    @Test
+    public void aPicturePickedFromTheAlbumJoinsTheNote() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lake.jpg");
+        Files.write(picture.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        Album.picture = picture.getPath();
+        Robolectric.setupContentProvider(Album.class, "media");
+        ActivityController<EditTravelActivity> editing = openEditor();
+        EditTravelActivity editor = editing.get();
+        assertEquals(0, pictures(editor.getWindow().getDecorView()));
+
+        editor.findViewById(R.id.addImage).performClick();
+        Intent open = ServerSession.nextScreen(editor);
+        assertEquals(MineCommentBucketActivity.class.getName(), open.getComponent().getClassName());
+        MineCommentBucketActivity folders = Robolectric.buildActivity(MineCommentBucketActivity.class, open).setup().get();
+        View folder = ServerSession.shown(folders, "相机");
+        while (!(folder.getParent() instanceof ListView)) {
+            folder = (View) folder.getParent();
+        }
+        ((ListView) folder.getParent()).performItemClick(folder, 0, 0);
+        open = shadowOf(folders).getNextStartedActivity();
+        assertEquals(MineCommentGridActivity.class.getName(), open.getComponent().getClassName());
+
+        MineCommentGridActivity grid = Robolectric.buildActivity(MineCommentGridActivity.class, open).setup().get();
+        View done = ServerSession.shown(grid, "确定");
+        GridView cells = grid.findViewById(R.id.mine_comment_grid_lists);
+        View root = grid.getWindow().getDecorView();
+        ServerSession.waitFor(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            return cells.getChildCount() == 1;
+        });
+        cells.getChildAt(0).findViewById(R.id.comment_griditem_image).performClick();
+        done.performClick();
+        assertTrue(grid.isFinishing() && folders.isFinishing());
+
+        // back in the editor, the picture is in the note
+        editing.pause().resume();
+        ServerSession.waitFor(() -> pictures(editor.getWindow().getDecorView()) == 1);
+    }
+
+    /** How many of the note's pictures the editor shows. */
+    private static int pictures(View view) {
+        int n = view instanceof DraggableImageView ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            n += pictures(((ViewGroup) view).getChildAt(i));
+        }
+        return n;
+    }
+
+    /** The device's pictures (MediaStore's "media" provider): one picture in its camera album, no thumbnails. */
+    public static class Album extends ScreenshotShareTest.MediaStoreWithScreenshot {
+        static String picture;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor rows = new MatrixCursor(projection);
+            if (uri.getPath().endsWith("/media")) {
+                rows.addRow(new Object[] {"1", "1", null, picture, "lake.jpg", "lake", "4", "相机", "image/jpeg"});
+            }
+            return rows;
+        }
+    }
+
+    /** The user's note 西湖一日慢游, opened from her notes, its page's 编辑: the editor, showing the note. */
+    private static ActivityController<EditTravelActivity> openEditor() throws Exception {
+        MineTravelActivity mine = openMyNotes();
+        View row = ServerSession.shown(mine, "西湖一日慢游");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Intent read = shadowOf(mine).getNextStartedActivity();
+        assertEquals(TravelDetailActivity.class.getName(), read.getComponent().getClassName());
+
+        // the note's page, opened from the user's own list, offers to edit it
+        TravelDetailActivity page = Robolectric.buildActivity(TravelDetailActivity.class, read).setup().get();
+        ServerSession.shown(page, "编辑").performClick();
+        Intent edit = shadowOf(page).getNextStartedActivity();
+        assertEquals(EditTravelActivity.class.getName(), edit.getComponent().getClassName());
+
+        // the editor shows the note's texts
+        ActivityController<EditTravelActivity> editor = Robolectric.buildActivity(EditTravelActivity.class, edit).setup();
+        ServerSession.shown(editor.get(), "断桥残雪、白堤漫步。");
+        return editor;
     }
 
     private static MineTravelActivity openMyNotes() {
