@@ -34,8 +34,11 @@ import com.alsaria.storage.model.CommentDraftModel;
 import com.tellevio.android.model.MineCommentDimension;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -116,6 +119,12 @@ public class WriteCommentFragment extends LvmmBaseFragment implements CommentCon
         draft.commentId = draftId();
         draft.isPoiComment = getArguments() != null && !StringUtils.isEmpty(getArguments().getString("poiId"));
         draft.cmtContent = content();
+        // what the drafts page shows of it: the product, the sum paid, the visit day and when it was saved
+        Bundle args = getArguments() != null ? getArguments() : new Bundle();
+        draft.productName = args.getString("title");
+        draft.sumMoney = args.getString("sum_money");
+        draft.playTime = args.getString("playTime");
+        draft.createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date());
         draft.save(getActivity());
     }
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.comment.CommentSuccess.CommentSuccessActivity;
 import com.alsaria.comment.R;
+import com.alsaria.comment.view.DraftItemView;
 import com.alsaria.comment.writeComment.MineCommentWriteActivity;
 import com.alsaria.orderpay.ServerSession;
 import com.google.gson.JsonElement;
@@ -151,6 +153,45 @@ public class MineCommentActivityTest {
         assertEquals(true, big.isFinishing());
         shadowOf(page).receiveResult(browse.intent, shadowOf(big).getResultCode(), shadowOf(big).getResultIntent());
         ServerSession.waitFor(() -> photos.getAdapter().getItemCount() == 1);
+    }
+
+    /**
+     * A comment begun on the write page and left with the back key is kept as a draft: 待点评 counts it, the drafts page
+     * lists it by its product, and its edit reopens the write page with the text.
+     */
+    @Test
+    public void aCommentLeftUnwrittenIsKeptAsADraft() throws Exception {
+        String orderId = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1002");
+        session.call("api.com.order.cashPay", "orderId=" + orderId);
+        MineCommentActivity mine = Robolectric.buildActivity(MineCommentActivity.class,
+                AllCommentActivityTest.routed("comment/MineCommentActivity", new Bundle(), MineCommentActivity.class)).setup().get();
+        ListView list = ((PullToRefreshListView) mine.findViewById(R.id.comment_listview)).getRefreshableView();
+        ServerSession.waitFor(() -> writeButton(list) != null);
+        writeButton(list).performClick();
+        MineCommentWriteActivity page = Robolectric.buildActivity(MineCommentWriteActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        ((EditText) page.findViewById(R.id.opinion_content)).setText(TEXT);
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(true, page.isFinishing());
+
+        mine = Robolectric.buildActivity(MineCommentActivity.class,
+                AllCommentActivityTest.routed("comment/MineCommentActivity", new Bundle(), MineCommentActivity.class)).setup().get();
+        View count = ServerSession.shown(mine, "1条点评未完成");
+        while (!(count.getParent() instanceof ListView)) {
+            count = (View) count.getParent();
+        }
+        count.performClick();
+        Intent open = shadowOf(mine).getNextStartedActivity();
+        assertEquals(DraftsActivity.class.getName(), open.getComponent().getClassName());
+        DraftsActivity drafts = Robolectric.buildActivity(DraftsActivity.class, open).setup().get();
+        View draft = ServerSession.shown(drafts, "东方明珠广播电视塔");
+        while (!(draft instanceof DraftItemView)) {
+            draft = (View) draft.getParent();
+        }
+        draft.findViewById(R.id.edit_view).performClick();
+        open = shadowOf(drafts).getNextStartedActivity();
+        assertEquals(orderId, open.getBundleExtra("bundle").getString("orderId"));
+        page = Robolectric.buildActivity(MineCommentWriteActivity.class, open).setup().get();
+        assertEquals(TEXT, ((EditText) page.findViewById(R.id.opinion_content)).getText().toString());
     }
 
     /** A comment tapped on the 已点评 tab opens its page: the order, the word for its stars and its text. */
