@@ -94,7 +94,7 @@ final class ProductApi extends Api {
             JsonObject d = detail(r);
             JsonObject p = productOf(r);
             if (p != null) {
-                for (String k : List.of("productType", "subCategory", "saleType", "presale")) {
+                for (String k : List.of("productType", "subCategory", "saleType", "presale", "channelFlag")) {
                     if (p.has(k)) {
                         d.getAsJsonObject("data").addProperty(k, s(p, k));
                     }
@@ -824,7 +824,7 @@ final class ProductApi extends Api {
         if (p.has("scenic")) {
             required.add("ticketSegmentDTOS", segment("3", ticketDay(p, day)));
         }
-        return ok(obj("requiredResourcesGroup", required));
+        return ok(obj("requiredResourcesGroup", required, "optionalResources", p.has("plays") ? NsApi.plays(p, day) : null));
     }
 
     private static JsonArray segment(String no, JsonObject time) {
@@ -833,14 +833,14 @@ final class ProductApi extends Api {
     }
 
     /** The stay at the hotel a product names: its nights from the day, its room types, the first booked. */
-    private static JsonObject hotelStay(JsonObject p, LocalDate day, int nights) {
+    static JsonObject hotelStay(JsonObject p, LocalDate day, int nights) {
         JsonObject h = p.getAsJsonObject("hotel");
         String end = day.plusDays(nights).toString();
         JsonArray rooms = new JsonArray();
         for (JsonObject room : Store.list(h.getAsJsonArray("rooms"))) {
             rooms.add(obj("id", s(room, "roomId"), "branchId", s(room, "roomId"), "hotelRoomName", s(room, "name"),
                     "floorArea", s(room, "area"), "hotelBedTypeName", s(room, "bed"), "maxPerson", 2, "minRoomNum", 1,
-                    "maxRoomNum", 1, "checkRoomCount", 1, "isChecked", true, "breakfast", "", "childBreakFastCost", "",
+                    "maxRoomNum", 1, "checkRoomCount", rooms.size() == 0 ? 1 : 0, "isChecked", rooms.size() == 0, "breakfast", "", "childBreakFastCost", "",
                     "extraBedPrice", "", "bedWidth", "", "bedNum", ""));
         }
         JsonObject hotel = obj("id", s(h, "hotelId"), "name", s(h, "name"), "hotelRatingCn", s(h, "star"),
@@ -862,7 +862,7 @@ final class ProductApi extends Api {
         for (JsonObject t : Store.list(sc.getAsJsonArray("tickets"))) {
             JsonObject ticket = obj("productId", s(t, "ticketId"), "productBranchId", s(t, "ticketId"), "name", s(t, "name"),
                     "branchName", s(t, "name"), "poiId", s(sc, "poiId"), "ticketType", "ADULT", "addNumber", t.get("count").getAsInt(),
-                    "minBookPerson", 1, "maxBookPerson", t.get("count").getAsInt(), "days", 1, "businessTime", s(sc, "openTime"),
+                    "minBookPerson", 1, "maxBookPerson", (int) Math.max(d(t, "count"), d(t, "max")), "days", 1, "businessTime", s(sc, "openTime"),
                     "scenicNames", arr(List.of(new JsonPrimitive(s(sc, "name")))));
             specs.add(obj("productBranchId", s(t, "ticketId"), "branchName", s(t, "name"), "ticketResourceDTOS", arr(List.of(ticket))));
         }

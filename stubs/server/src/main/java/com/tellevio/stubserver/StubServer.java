@@ -39,6 +39,7 @@ public final class StubServer {
         new StartApi(store).register(this);
         new UserApi(store).register(this);
         new ProductApi(store).register(this);
+        new NsApi(store).register(this);
         new ShipApi(store).register(this);
         new SaleApi(store).register(this);
         new OrderApi(store).register(this);

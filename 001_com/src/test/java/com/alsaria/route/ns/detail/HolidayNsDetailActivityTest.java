@@ -388,7 +388,7 @@ public class HolidayNsDetailActivityTest {
     }
 
     /** The shown view with this text or id, once the page's list, laid out as a phone's, is scrolled to it. */
-    private static View scrolledTo(Activity page, int listId, Object textOrId) throws InterruptedException {
+    static View scrolledTo(Activity page, int listId, Object textOrId) throws InterruptedException {
         View root = page.getWindow().getDecorView();
         View[] found = new View[1];
         ServerSession.waitFor(() -> {
@@ -405,14 +405,14 @@ public class HolidayNsDetailActivityTest {
     }
 
     /** The screen that this one opens next, created and shown. */
-    private static <T extends Activity> T opened(Activity from, Class<T> screen) throws InterruptedException {
+    static <T extends Activity> T opened(Activity from, Class<T> screen) throws InterruptedException {
         Intent next = ServerSession.nextScreen(from);
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     /** The detail of the product as its key opens it. */
-    private static HolidayNsDetailActivity open(String productId) {
+    static HolidayNsDetailActivity open(String productId) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle bundle = new Bundle();
         bundle.putString("productId", productId);
@@ -424,7 +424,7 @@ public class HolidayNsDetailActivityTest {
         return Robolectric.buildActivity(HolidayNsDetailActivity.class, next).setup().get();
     }
 
-    private static boolean layout(View root) {
+    static boolean layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);

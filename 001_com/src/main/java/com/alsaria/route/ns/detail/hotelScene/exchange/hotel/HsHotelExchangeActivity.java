@@ -151,9 +151,6 @@ public class HsHotelExchangeActivity extends BaseActivity implements HotelExchan
 				adapter.notifyDataSetChanged();
 			}
 		});
-
-
-		loadData();
     }
 
     private View determineLayout;
