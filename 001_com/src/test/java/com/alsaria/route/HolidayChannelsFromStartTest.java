@@ -260,7 +260,7 @@ public class HolidayChannelsFromStartTest {
         return openDetail(from, HolidayDomesticDetailActivity.class);
     }
 
-    private static Activity openDetail(Activity from, Class<? extends Activity> screen) throws InterruptedException {
+    public static Activity openDetail(Activity from, Class<? extends Activity> screen) throws InterruptedException {
         Intent key = shadowOf(from).getNextStartedActivity();
         assertEquals(HolidayDetailActivity.class.getName(), key.getComponent().getClassName());
         Activity router = Robolectric.buildActivity(HolidayDetailActivity.class, key).setup().get();

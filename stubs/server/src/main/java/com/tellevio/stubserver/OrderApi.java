@@ -382,8 +382,8 @@ final class OrderApi extends Api {
         if ("HOTEL".equals(s(p, "kind"))) {
             hotelStay(r, d);
         }
-        if (p.has("hotels")) {
-            d.add("prodPackageGroupVoList", hotelGroups(r, p));
+        if (p.has("hotels") || p.has("tickets") || p.has("upgrades")) {
+            d.add("prodPackageGroupVoList", packageGroups(r, p));
         }
         d.addProperty("baseAdultQuantity", 1);
         d.addProperty("baseChildQuantity", 0);
@@ -433,39 +433,63 @@ final class OrderApi extends Api {
     }
 
     /**
-     * A route's hotel groups: each its nights (stayDays, from the trip's first day) and the rooms
-     * they may be stayed in, the first the one the trip comes with; a room is priced for one and
-     * more of it over those nights from the trip's visit date (selectPriceMap, in cents).
+     * A route's package groups, numbered in turn: its hotels, its tickets and its upgrades, each the
+     * trip's days it covers (from the trip's first day: a hotel's or an upgrade's nights, a ticket's
+     * day) and the goods that may be taken then, the first the one the trip comes with (an upgrade
+     * none until chosen). A room is priced for one and more of it over its nights (selectPriceMap
+     * by quantity, in cents), a ticket for one on its day (selectPriceMap by date) and taken once
+     * for each adult, an upgrade's room for one traveller over its nights (dailyLowestPriceYuan).
      */
-    private JsonArray hotelGroups(StubServer.Req r, JsonObject route) {
+    private JsonArray packageGroups(StubServer.Req r, JsonObject route) {
         LocalDate visit = date(r.any("visitDate", "visitTime"));
         visit = visit != null ? visit : store.saleDays(route).get(0);
         JsonArray groups = new JsonArray();
-        List<JsonObject> hotels = Store.list(route.getAsJsonArray("hotels"));
-        for (int g = 0; g < hotels.size(); g++) {
-            String nights = s(hotels.get(g), "stayDays");
-            JsonArray details = new JsonArray();
-            for (JsonElement id : hotels.get(g).getAsJsonArray("goods")) {
-                JsonObject room = store.goods(id.getAsString());
-                JsonObject hotel = store.productOfGoods(id.getAsString());
-                double stay = 0;
-                for (String n : nights.split(",")) {
-                    stay += store.price(hotel, room, visit.plusDays(Integer.parseInt(n.trim()) - 1));
+        for (String kind : List.of("hotels", "tickets", "upgrades")) {
+            boolean hotel = kind.equals("hotels");
+            boolean ticket = kind.equals("tickets");
+            int category = ticket ? 11 : 1;
+            for (JsonObject group : route.has(kind) ? Store.list(route.getAsJsonArray(kind)) : List.<JsonObject>of()) {
+                int groupId = groups.size() + 1;
+                String days = s(group, hotel ? "stayDays" : "startDay");
+                JsonArray details = new JsonArray();
+                for (JsonElement id : group.getAsJsonArray("goods")) {
+                    JsonObject goods = store.goods(id.getAsString());
+                    JsonObject product = store.productOfGoods(id.getAsString());
+                    double stay = 0;
+                    for (String n : days.split(",")) {
+                        stay += store.price(product, goods, visit.plusDays(Integer.parseInt(n.trim()) - 1));
+                    }
+                    JsonObject prices = new JsonObject();
+                    JsonObject view = products.goodsView(product, goods);
+                    if (hotel) {
+                        for (int q = 1; q <= view.get("maxQuantity").getAsInt(); q++) {
+                            prices.addProperty(String.valueOf(q), String.valueOf(Math.round(stay * q * 100)));
+                        }
+                        view.addProperty("categoryId", s(product, "categoryId"));
+                    } else if (ticket) {
+                        LocalDate day = visit.plusDays(Integer.parseInt(days.trim()) - 1);
+                        if (store.saleDays(product).contains(day)) {
+                            prices.addProperty(day.toString(), String.valueOf(Math.round(stay * 100)));
+                        }
+                        view.addProperty("adult", 1);
+                        view.addProperty("child", 0);
+                        view.addProperty("certValidDay", "1");
+                    }
+                    JsonObject branch = obj("categoryId", category, "productId", s(product, "productId"), "productName", s(product, "productName"),
+                            "productBranchId", id.getAsString(), "suppGoodsId", id.getAsString(), "branchName", s(goods, "goodsName"),
+                            "dailyLowestPriceYuan", stay, "selectPriceMap", prices, "goodsBaseVoList", arr(List.of(view)));
+                    if (!hotel) {
+                        branch.add("recommendBaseVoList", arr(List.of(view)));
+                        branch.addProperty("projectTypeName", s(product, "productName"));
+                    }
+                    details.add(obj("detailId", details.size() + 1, "groupId", groupId, "objectType", "SUPP_GOODS", "suppGoodsId", id.getAsString(),
+                            "categoryId", category, "productBranchList", arr(List.of(branch))));
                 }
-                JsonObject prices = new JsonObject();
-                JsonObject goods = products.goodsView(hotel, room);
-                for (int q = 1; q <= goods.get("maxQuantity").getAsInt(); q++) {
-                    prices.addProperty(String.valueOf(q), String.valueOf(Math.round(stay * q * 100)));
-                }
-                goods.addProperty("categoryId", s(hotel, "categoryId"));
-                JsonObject branch = obj("categoryId", 1, "productId", s(hotel, "productId"), "productName", s(hotel, "productName"),
-                        "productBranchId", id.getAsString(), "suppGoodsId", id.getAsString(), "branchName", s(room, "goodsName"),
-                        "dailyLowestPriceYuan", stay, "selectPriceMap", prices, "goodsBaseVoList", arr(List.of(goods)));
-                details.add(obj("detailId", details.size() + 1, "groupId", g + 1, "objectType", "SUPP_GOODS", "suppGoodsId", id.getAsString(),
-                        "categoryId", 1, "productBranchList", arr(List.of(branch))));
+                groups.add(obj("groupId", groupId, "productId", s(route, "productId"), "categoryId", category,
+                        "groupType", hotel ? "HOTEL" : ticket ? "TICKET" : "UPDATE", "groupName", hotel ? "酒店" : ticket ? "门票" : "升级",
+                        hotel ? "prodPackageGroupHotelVo" : ticket ? "prodPackageGroupTicketVo" : "prodPackageGroupLineVo",
+                        obj("groupId", String.valueOf(groupId), hotel ? "stayDays" : "startDay", days), "prodPackageDetails", details));
             }
-            groups.add(obj("groupId", g + 1, "productId", s(route, "productId"), "categoryId", 1, "groupType", "HOTEL", "groupName", "酒店",
-                    "prodPackageGroupHotelVo", obj("groupId", String.valueOf(g + 1), "stayDays", nights), "prodPackageDetails", details));
         }
         return groups;
     }

@@ -102,7 +102,7 @@ public class HolidayOrderUpdateHelper implements OrderItem {
                             TextView textView = (TextView) currentView.findViewById(R.id.produce_number);
 
                             if (HolidayUtils.parseIntOrZero(textView.getText().toString()) == 1) {
-                                bundle.putLong("", Long.parseLong(currentDetailVo.getSuppGoodsId()));
+                                bundle.putLong("id", Long.parseLong(currentDetailVo.getSuppGoodsId()));
                             }
                             bundle.putString("from", fragment.getRouteType());
                             intent.putExtra("bundle", bundle);

@@ -11,6 +11,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -19,7 +21,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.route.R;
+import com.alsaria.route.date.activity.HolidayDateSelectAbroadActivity;
+import com.alsaria.route.date.activity.HolidayDateSelectDomesticActivity;
 import com.alsaria.route.date.group.HolidayDateSelectGroupActivity;
+import com.alsaria.route.date.view.dateCalendar.HolidayDatePriceAdapter;
+import com.alsaria.route.detail.activity.HolidayAbroadDetailActivity;
+import com.alsaria.route.detail.activity.HolidayDomesticDetailActivity;
 import com.alsaria.route.HolidayChannelsFromStartTest;
 import com.alsaria.route.order.group.chooseres.activity.HolidayChooseResActivity;
 import com.alsaria.route.order.group.signorder.activity.HolidayGroupSignOrderActivity;
@@ -145,19 +152,7 @@ public class HolidayFillOrderActivityTest {
      */
     @Test
     public void theTripsHotelRoomIsChangedAndTheServerRecountsThePrice() throws Exception {
-        LocalDate day = LocalDate.now().plusDays(2);
-        while (day.getDayOfWeek() == DayOfWeek.FRIDAY || day.getDayOfWeek() == DayOfWeek.SATURDAY) {
-            day = day.plusDays(1); // the trip's weekend rise left out
-        }
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle bundle = new Bundle();
-        bundle.putString("productId", "81004");
-        bundle.putString("routeType", "OUTBOUNDLINE");
-        bundle.putString("date", day.toString());
-        bundle.putString("adultNum", "2");
-        bundle.putString("childNum", "0");
-        SchemaRouter.openSchemaWithIntent(from, "route/HolidayFillOrderActivity", new Intent().putExtra("bundle", bundle));
-        Activity form = Robolectric.buildActivity(HolidayFillOrderActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        Activity form = openForm("81004", weekday());
         HolidayChannelsFromStartTest.awaitText(form, "标准双床房");
         HolidayChannelsFromStartTest.awaitText(form, "¥11598");
 
@@ -178,6 +173,178 @@ public class HolidayFillOrderActivityTest {
         shadowOf(form).receiveResult(change.intent, shadowOf(rooms).getResultCode(), shadowOf(rooms).getResultIntent());
         HolidayChannelsFromStartTest.awaitText(form, "高级大床房");
         HolidayChannelsFromStartTest.awaitText(form, "¥12398");
+    }
+
+    /**
+     * A tour with a ticket in its package (the 东方明珠 on its first day): the order form prices it
+     * with the trip; its change page offers the other ticket of that day at its difference, and
+     * once that is chosen the server counts the trip's price with it.
+     */
+    @Test
+    public void theTripsTicketIsChangedAndTheServerRecountsThePrice() throws Exception {
+        Activity form = openForm("81003", weekday());
+        HolidayChannelsFromStartTest.awaitText(form, "东方明珠广播电视塔");
+        HolidayChannelsFromStartTest.awaitText(form, "¥" + (2 * 6899 + 2 * 199));
+
+        View ticket = (View) ServerSession.find(form.getWindow().getDecorView(), "东方明珠广播电视塔").getParent();
+        while (ticket.findViewById(R.id.tvChange) == null) {
+            ticket = (View) ticket.getParent();
+        }
+        ticket.findViewById(R.id.tvChange).performClick();
+        ShadowActivity.IntentForResult change = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(HolidayChangeTicketActivityNew.class.getName(), change.intent.getComponent().getClassName());
+        Activity tickets = Robolectric.buildActivity(HolidayChangeTicketActivityNew.class, change.intent).setup().get();
+        // the aquarium's adult ticket that day, 39 less than the tower's
+        HolidayChannelsFromStartTest.awaitText(tickets, "-¥39");
+        View row = ServerSession.find(tickets.getWindow().getDecorView(), "-¥39");
+        while (!(row.getParent() instanceof ExpandableListView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        tickets.findViewById(R.id.tvConfirm).performClick();
+        shadowOf(form).receiveResult(change.intent, shadowOf(tickets).getResultCode(), shadowOf(tickets).getResultIntent());
+        HolidayChannelsFromStartTest.awaitText(form, "上海海洋水族馆");
+        HolidayChannelsFromStartTest.awaitText(form, "¥" + (2 * 6899 + 2 * 160));
+    }
+
+    /**
+     * The tour's upgrade (its hotel's better rooms on days 2 and 3), taken on the form from its
+     * change page: the room chosen is priced by the server for each traveller over those nights,
+     * and the change page opened again shows it chosen.
+     */
+    @Test
+    public void anUpgradeIsChosenAndTheServerRecountsThePrice() throws Exception {
+        Activity form = openForm("81003", weekday());
+        HolidayChannelsFromStartTest.awaitText(form, "行政大床房");
+        HolidayChannelsFromStartTest.awaitText(form, "¥" + (2 * 6899 + 2 * 199));
+
+        Activity rooms = openUpgrades(form);
+        HolidayChannelsFromStartTest.awaitText(rooms, "+¥2000");
+        View row = ServerSession.find(rooms.getWindow().getDecorView(), "+¥3000");
+        while (row.getParent() != rooms.findViewById(R.id.content)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        rooms.findViewById(R.id.confirm).performClick();
+        shadowOf(form).receiveResult(upgrade.intent, shadowOf(rooms).getResultCode(), shadowOf(rooms).getResultIntent());
+        HolidayChannelsFromStartTest.awaitText(form, "景观套房");
+        HolidayChannelsFromStartTest.awaitText(form, "¥" + (2 * 6899 + 2 * 199 + 2 * 2 * 1500));
+
+        Activity again = openUpgrades(form);
+        HolidayChannelsFromStartTest.awaitText(again, "+¥3000");
+        View chosen = ServerSession.find(again.getWindow().getDecorView(), "景观套房");
+        assertTrue(((CheckBox) ((View) chosen.getParent()).findViewById(R.id.product_selector)).isChecked());
+    }
+
+    private ShadowActivity.IntentForResult upgrade;
+
+    /** Taps the change of the form's upgrade and opens the page it starts. */
+    private Activity openUpgrades(Activity form) {
+        View item = ServerSession.find(form.getWindow().getDecorView(), "新宿站前酒店");
+        while (item.findViewById(R.id.tvChange) == null) {
+            item = (View) item.getParent();
+        }
+        item.findViewById(R.id.tvChange).performClick();
+        upgrade = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(HolidayChangeUpdateActivity.class.getName(), upgrade.intent.getComponent().getClassName());
+        return Robolectric.buildActivity(HolidayChangeUpdateActivity.class, upgrade.intent).setup().get();
+    }
+
+    /** A day from the day after tomorrow on, past the weekend rises (Friday and Saturday). */
+    private static LocalDate weekday() {
+        LocalDate day = LocalDate.now().plusDays(2);
+        while (day.getDayOfWeek() == DayOfWeek.FRIDAY || day.getDayOfWeek() == DayOfWeek.SATURDAY) {
+            day = day.plusDays(1);
+        }
+        return day;
+    }
+
+    /** The order form of a trip abroad for two adults on the day, opened by its key as the date pages open it. */
+    private static Activity openForm(String productId, LocalDate day) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("productId", productId);
+        bundle.putString("routeType", "OUTBOUNDLINE");
+        bundle.putString("date", day.toString());
+        bundle.putString("adultNum", "2");
+        bundle.putString("childNum", "0");
+        SchemaRouter.openSchemaWithIntent(from, "route/HolidayFillOrderActivity", new Intent().putExtra("bundle", bundle));
+        return Robolectric.buildActivity(HolidayFillOrderActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /**
+     * A free tour booked from its detail: its booking button opens the domestic date page, where a
+     * day the server prices at the adult fare is picked for the detail's two adults, and the order
+     * form opens on that day.
+     */
+    @Test
+    public void freeTourDayIsPickedOnItsDatePageAndTheFormOpensOnIt() throws Exception {
+        Activity detail = openDetail("81001", HolidayDomesticDetailActivity.class);
+        HolidayChannelsFromStartTest.awaitText(detail, "¥2999起/人");
+        detail.findViewById(R.id.book_now).performClick();
+        Intent day = shadowOf(detail).getNextStartedActivity();
+        assertEquals(HolidayDateSelectDomesticActivity.class.getName(), day.getComponent().getClassName());
+        Activity dates = Robolectric.buildActivity(HolidayDateSelectDomesticActivity.class, day).setup().get();
+        pickDay(dates, "2999");
+        assertEquals("5998", ((TextView) dates.findViewById(R.id.tvPrice)).getText().toString());
+        dates.findViewById(R.id.submitAndNext).performClick();
+        assertFormOpensOnTheDayPicked(dates);
+    }
+
+    /**
+     * A group tour abroad: its detail's booking button opens the abroad date page, whose day
+     * picked goes on to the order form by its product choice (the page has no next button abroad).
+     */
+    @Test
+    public void abroadTourDayIsPickedOnItsDatePageAndTheFormOpensOnIt() throws Exception {
+        Activity detail = openDetail("81003", HolidayAbroadDetailActivity.class);
+        HolidayChannelsFromStartTest.awaitText(detail, "¥6899起/人");
+        detail.findViewById(R.id.book_now).performClick();
+        Intent day = HolidayChannelsFromStartTest.startedForResult(detail, HolidayAbroadDetailActivity.PAY_CODE);
+        assertEquals(HolidayDateSelectAbroadActivity.class.getName(), day.getComponent().getClassName());
+        Activity dates = Robolectric.buildActivity(HolidayDateSelectAbroadActivity.class, day).setup().get();
+        pickDay(dates, "6899");
+        assertEquals(View.GONE, dates.findViewById(R.id.submitAndNext).getVisibility());
+        dates.findViewById(R.id.llChooseProduct).performClick();
+        assertFormOpensOnTheDayPicked(dates);
+    }
+
+    private static Activity openDetail(String productId, Class<? extends Activity> screen) throws InterruptedException {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("productId", productId);
+        SchemaRouter.openSchemaWithIntent(from, "route/HolidayDetailActivity", new Intent().putExtra("bundle", bundle));
+        return HolidayChannelsFromStartTest.openDetail(from, screen);
+    }
+
+    /** Taps the first day on the date page's calendar that the server prices at the price. */
+    private static void pickDay(Activity dates, String price) throws InterruptedException {
+        RecyclerView calendar = dates.findViewById(R.id.datePickerView).findViewById(R.id.dayPickerRecyclerView);
+        ServerSession.waitFor(() -> calendar.getAdapter() != null);
+        HolidayDatePriceAdapter days = (HolidayDatePriceAdapter) calendar.getAdapter();
+        int day = 0;
+        while (!price.equals(days.getAdapterItem(day).getPrice())) {
+            day++;
+        }
+        calendar.scrollToPosition(day);
+        int at = day;
+        ServerSession.waitFor(() -> {
+            calendar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            calendar.layout(0, 0, 1080, 1920);
+            return calendar.findViewHolderForAdapterPosition(at) != null;
+        });
+        calendar.findViewHolderForAdapterPosition(at).itemView.performClick();
+    }
+
+    /** The order form the date page started, for the detail's two adults: it opens on the day picked. */
+    private static void assertFormOpensOnTheDayPicked(Activity dates) throws InterruptedException {
+        Intent next = shadowOf(dates).getNextStartedActivity();
+        assertEquals(HolidayFillOrderActivity.class.getName(), next.getComponent().getClassName());
+        String picked = next.getBundleExtra("bundle").getString("date");
+        assertEquals("2", next.getBundleExtra("bundle").getString("adultNum"));
+        View form = Robolectric.buildActivity(HolidayFillOrderActivity.class, next).setup().get().getWindow().getDecorView();
+        ServerSession.waitFor(() -> texts(form).stream().anyMatch(t -> t.startsWith(picked)));
     }
 
     private static void awaitText(View root, String text) throws InterruptedException {
