@@ -7,16 +7,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.location.LocationStore;
+import com.alsaria.android.hybrid.bean.WebH5ReturnModel;
+import com.alsaria.android.hybrid.route.UrlRouter;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.ship.ShipDetailTest;
+import com.alsaria.search.activity.TicketSearchActivity;
 import com.alsaria.search.activity.VisaSearchActivity;
 import com.alsaria.search.activity.holiday.HolidayAbroadListActivity;
+import com.alsaria.search.fragment.TicketSearchExtentFragment;
+import com.alsaria.ticket.ticketDetailMvp.view.activity.TicketDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Visas from the start: the visa search's key ("search/VisaSearchActivity", as the web pages open
  * it) shows the hot countries; one of them lists the visas the replacement server finds on the
- * results' visa tab, and a visa opens its page.
+ * results' visa tab, and a visa opens its page. The ticket search, opened by a page's link, shows
+ * the server's hot words and lists the tickets the server completes a typed word to, and a ticket
+ * opens its detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VisaSearchTest {
@@ -83,5 +91,32 @@ public class VisaSearchTest {
         item.performClick();
         Intent page = shadowOf(list).getNextStartedActivity();
         assertEquals("http://m.travel.example/visa/V100", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void ticketSearchCompletesTheWordToTheServersTickets() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        WebH5ReturnModel link = new WebH5ReturnModel();
+        link.className = "TicketSearchActivity";
+        UrlRouter.openNativePage(page, link, true);
+        Intent searchIntent = ServerSession.nextScreen(page);
+        assertEquals(TicketSearchActivity.class.getName(), searchIntent.getComponent().getClassName());
+        TicketSearchActivity search = Robolectric.buildActivity(TicketSearchActivity.class, searchIntent).setup().get();
+        TicketSearchExtentFragment fragment = (TicketSearchExtentFragment) search.getSupportFragmentManager()
+                .findFragmentByTag("ticketSearchFragment");
+
+        // the server's ticket hot words, then both Lujiazui tickets for the word, and not the Forbidden City's
+        ServerSession.shown(search, "陆家嘴");
+        fragment.searchInput.setText("陆家嘴");
+        View title = ServerSession.shown(search, "上海海洋水族馆");
+        assertEquals(2, fragment.adapter.getCount() - 1);
+        View row = title;
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent detail = ServerSession.nextScreen(search);
+        assertEquals(TicketDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("T101", detail.getBundleExtra("bundle").getString("productId"));
     }
 }

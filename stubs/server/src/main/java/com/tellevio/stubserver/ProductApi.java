@@ -56,7 +56,8 @@ final class ProductApi extends Api {
         server.route(r -> search(r, null), "api.com.csa.order.guessEnjoy", "api.com.route.search.searchAllCategory");
         server.route(this::tabProducts, "api.com.csa.intelligent.getTabPersonalRec");
         server.route(this::travelRecommends, "api.com.route.superfreetour.travelRecommends");
-        server.route(this::suggest, "api.com.home.homeSearch", "api.com.csa.ticket.completion", "api.com.route.search.autoCompleteRoute",
+        server.route(this::ticketCompletion, "api.com.csa.ticket.completion");
+        server.route(this::suggest, "api.com.home.homeSearch", "api.com.route.search.autoCompleteRoute",
                 "api.com.hotel.search.keywordAutoComplete", "api.com.ship.search.autoCompleteShip",
                 "api.com.hotel.search.destinationAutoComplete");
         server.route(this::defaultWord, "api.com.csa.home.keyWordHomeSearch", "api.com.home.keyWordHomeSearch");
@@ -521,6 +522,19 @@ final class ProductApi extends Api {
             }
         }
         return ok(obj("list", list, "keywordIsDest", isDest, "keyword", kw, "wordList", words, "hotelList", hotels));
+    }
+
+    /** The ticket search's completion: the tickets that match the word, each with its city and price. */
+    private JsonObject ticketCompletion(StubServer.Req r) {
+        String kw = r.any("keyword").trim();
+        JsonArray rows = new JsonArray();
+        for (JsonObject p : store.list("products")) {
+            if (!kw.isEmpty() && "TICKET".equals(s(p, "kind")) && matchesKeyword(p, kw)) {
+                rows.add(obj("title", s(p, "productName"), "type", "TICKET", "productId", s(p, "productId"),
+                        "placeOfUseName", s(p, "cityName"), "sellPrice", summary(store, p).get("sellPrice").getAsString()));
+            }
+        }
+        return ok(obj("completionList", rows, "inputWords", kw));
     }
 
     /**

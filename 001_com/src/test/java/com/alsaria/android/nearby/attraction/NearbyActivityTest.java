@@ -7,13 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Point;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.alsaria.android.hybrid.bean.WebH5ReturnModel;
 import com.alsaria.android.hybrid.route.UrlRouter;
+import com.alsaria.android.nearby.R;
+import com.alsaria.orderpay.ServerSession;
+import com.alsaria.ticket.ticketDetailMvp.view.activity.TicketDetailActivity;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.tellevio.stubserver.StubServer;
 
 import org.junit.After;
@@ -29,7 +39,10 @@ import java.util.List;
 /**
  * Under the app's own application (its modules registered as at the start), a page's link to the
  * native "NearbyActivity" goes through UrlRouter and the nearby module's route to the nearby screen,
- * which lists the scenic spots the server finds around the given point, nearest first.
+ * which lists the scenic spots the server finds around the given point, nearest first. A link to
+ * "NearbyMapActivity" opens the nearby map centred on its point: the spots around it stand on the
+ * map as markers and below it as numbered cards; a marker's tap turns to its card, and a card opens
+ * the spot's ticket detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyActivityTest {
@@ -49,16 +62,8 @@ public class NearbyActivityTest {
 
     @Test
     public void pageLinkOpensTheSpotsAroundThePoint() throws Exception {
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        WebH5ReturnModel link = new WebH5ReturnModel();
-        link.className = "NearbyActivity";
         // the Bund, Shanghai
-        link.latitude = "31.2400";
-        link.longitude = "121.4900";
-        link.districtId = "1";
-        UrlRouter.openNativePage(page, link, true);
-
-        Intent opened = shadowOf(page).getNextStartedActivity();
+        Intent opened = openLink("NearbyActivity", "31.2400", "121.4900");
         assertEquals(NearbyActivity.class.getName(), opened.getComponent().getClassName());
         NearbyActivity nearby = Robolectric.buildActivity(NearbyActivity.class, opened).setup().get();
         View root = nearby.getWindow().getDecorView();
@@ -66,6 +71,42 @@ public class NearbyActivityTest {
         List<String> texts = texts(root);
         // Hangzhou's West Lake boat, 165 km away, is beyond the 50 km around the point
         assertFalse(texts.contains("西湖游船"));
+    }
+
+    @Test
+    public void pageLinkShowsTheSpotsAroundThePointOnTheMap() throws Exception {
+        Intent opened = openLink("NearbyMapActivity", "31.2400", "121.4950");
+        assertEquals(NearbyMapActivity.class.getName(), opened.getComponent().getClassName());
+        NearbyMapActivity map = Robolectric.buildActivity(NearbyMapActivity.class, opened).setup().get();
+        ServerSession.shown(map, "1.东方明珠广播电视塔");
+        ViewPager cards = map.findViewById(R.id.snapshot_vp);
+        assertEquals(2, cards.getAdapter().getCount());
+
+        // the aquarium's marker, where the map projects the spot
+        MapView mapView = map.findViewById(R.id.map_view);
+        Point p = mapView.getMap().getProjection().toScreenLocation(new LatLng(31.2405, 121.5017));
+        long now = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y - 2, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, p.x, p.y - 2, 0));
+        assertEquals(1, cards.getCurrentItem());
+
+        View card = ServerSession.shown(map, "2.上海海洋水族馆");
+        ((View) card.getParent()).performClick();
+        Intent detail = ServerSession.nextScreen(map);
+        assertEquals(TicketDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("T101", detail.getBundleExtra("bundle").getString("productId"));
+    }
+
+    /** The screen that a page's link to the class opens for the point, through UrlRouter. */
+    private static Intent openLink(String className, String latitude, String longitude) throws InterruptedException {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        WebH5ReturnModel link = new WebH5ReturnModel();
+        link.className = className;
+        link.latitude = latitude;
+        link.longitude = longitude;
+        link.districtId = "1";
+        UrlRouter.openNativePage(page, link, true);
+        return ServerSession.nextScreen(page);
     }
 
     private static void awaitText(View root, String text) throws InterruptedException {
