@@ -31,7 +31,6 @@ final class ProductApi extends Api {
     void register(StubServer server) {
         server.route(r -> search(r, "TICKET"), "api.com.csa.ticket.search", "api.com.ticket.search", "api.com.search.ticket", "api.com.ticket.search.searchTicket", "api.com.search.searchLocalplay");
         server.route(r -> around(r, "TICKET"), "api.com.csa.ticket.searchAround");
-        server.route(this::fence, "/ElectronicFence/getTask");
         server.route(this::routeSearch, "api.com.csa.route.search");
         server.route(r -> search(r, "ROUTE"), "api.com.csa.route.searchChanelPageAroud",
                 "api.com.csa.route.searchRouteOutbound", "api.com.csa.route.inland.recommend", "api.com.route.search.getFreeTourFromTicet",
@@ -56,7 +55,8 @@ final class ProductApi extends Api {
         server.route(r -> search(r, null), "api.com.csa.order.guessEnjoy", "api.com.route.search.searchAllCategory");
         server.route(this::tabProducts, "api.com.csa.intelligent.getTabPersonalRec");
         server.route(this::travelRecommends, "api.com.route.superfreetour.travelRecommends");
-        server.route(this::suggest, "api.com.home.homeSearch", "api.com.csa.ticket.completion", "api.com.route.search.autoCompleteRoute",
+        server.route(this::ticketCompletion, "api.com.csa.ticket.completion");
+        server.route(this::suggest, "api.com.home.homeSearch", "api.com.route.search.autoCompleteRoute",
                 "api.com.hotel.search.keywordAutoComplete", "api.com.ship.search.autoCompleteShip",
                 "api.com.hotel.search.destinationAutoComplete");
         server.route(this::defaultWord, "api.com.csa.home.keyWordHomeSearch", "api.com.home.keyWordHomeSearch");
@@ -94,7 +94,7 @@ final class ProductApi extends Api {
             JsonObject d = detail(r);
             JsonObject p = productOf(r);
             if (p != null) {
-                for (String k : List.of("productType", "subCategory", "saleType", "presale")) {
+                for (String k : List.of("productType", "subCategory", "saleType", "presale", "channelFlag")) {
                     if (p.has(k)) {
                         d.getAsJsonObject("data").addProperty(k, s(p, k));
                     }
@@ -445,25 +445,6 @@ final class ProductApi extends Api {
         return ok(d);
     }
 
-    /** The scenic area the device stands in (the nearest ticket within 1 km of its location): the home's reminder of it, else no task. */
-    private JsonObject fence(StubServer.Req r) {
-        JsonObject d = obj("taskList", new JsonArray());
-        if (r.get("globalLatitude").isEmpty() || r.get("globalLongitude").isEmpty()) {
-            return okDatas(d);
-        }
-        double lat = Double.parseDouble(r.get("globalLatitude"));
-        double lng = Double.parseDouble(r.get("globalLongitude"));
-        JsonObject near = store.list("products").stream().filter(p -> "TICKET".equals(s(p, "kind")) && p.has("lat"))
-                .min(Comparator.comparingDouble(p -> km(lat, lng, d(p, "lat"), d(p, "lng"))))
-                .filter(p -> km(lat, lng, d(p, "lat"), d(p, "lng")) <= 1).orElse(null);
-        if (near != null) {
-            d.addProperty("productId", s(near, "productId"));
-            d.add("poiInfo", obj("poiId", s(near, "productId"), "poiName", s(near, "productName"), "isInfence", "Y"));
-            d.getAsJsonArray("taskList").add(obj("id", s(near, "productId"), "isShowTask", true, "showTaskType", 2, "showSubType", 2));
-        }
-        return okDatas(d);
-    }
-
     /** The holiday channel pages whose product shelves hold route products. */
     private static final java.util.Set<String> ROUTE_PAGES = java.util.Set.of("DomesticCH", "AbroadCH", "GroupCH");
 
@@ -535,6 +516,19 @@ final class ProductApi extends Api {
             }
         }
         return ok(obj("list", list, "keywordIsDest", isDest, "keyword", kw, "wordList", words, "hotelList", hotels));
+    }
+
+    /** The ticket search's completion: the tickets that match the word, each with its city and price. */
+    private JsonObject ticketCompletion(StubServer.Req r) {
+        String kw = r.any("keyword").trim();
+        JsonArray rows = new JsonArray();
+        for (JsonObject p : store.list("products")) {
+            if (!kw.isEmpty() && "TICKET".equals(s(p, "kind")) && matchesKeyword(p, kw)) {
+                rows.add(obj("title", s(p, "productName"), "type", "TICKET", "productId", s(p, "productId"),
+                        "placeOfUseName", s(p, "cityName"), "sellPrice", summary(store, p).get("sellPrice").getAsString()));
+            }
+        }
+        return ok(obj("completionList", rows, "inputWords", kw));
     }
 
     /**
@@ -840,7 +834,7 @@ final class ProductApi extends Api {
         if (p.has("scenic")) {
             required.add("ticketSegmentDTOS", segment("3", ticketDay(p, day)));
         }
-        return ok(obj("requiredResourcesGroup", required));
+        return ok(obj("requiredResourcesGroup", required, "optionalResources", p.has("plays") ? NsApi.plays(p, day) : null));
     }
 
     private static JsonArray segment(String no, JsonObject time) {
@@ -849,7 +843,7 @@ final class ProductApi extends Api {
     }
 
     /** The stay at the hotel a product names: its nights from the day, its room types, the first booked. */
-    private static JsonObject hotelStay(JsonObject p, LocalDate day, int nights) {
+    static JsonObject hotelStay(JsonObject p, LocalDate day, int nights) {
         JsonObject h = p.getAsJsonObject("hotel");
         String end = day.plusDays(nights).toString();
         JsonArray rooms = new JsonArray();
@@ -857,7 +851,7 @@ final class ProductApi extends Api {
             rooms.add(obj("id", s(room, "roomId"), "branchId", s(room, "roomId"), "hotelRoomName", s(room, "name"),
                     "floorArea", s(room, "area"), "hotelBedTypeName", s(room, "bed"), "hotelBedTypeList", arr(List.of(new JsonPrimitive(s(room, "bed")))),
                     "maxPerson", 2, "maxCheckInPerson", "2", "minRoomNum", 1,
-                    "maxRoomNum", 1, "checkRoomCount", 1, "isChecked", true, "breakfast", "", "childBreakFastCost", "",
+                    "maxRoomNum", 1, "checkRoomCount", rooms.size() == 0 ? 1 : 0, "isChecked", rooms.size() == 0, "breakfast", "", "childBreakFastCost", "",
                     "extraBedPrice", "", "bedWidth", "", "bedNum", ""));
         }
         JsonObject hotel = obj("id", s(h, "hotelId"), "name", s(h, "name"), "hotelRatingCn", s(h, "star"),
@@ -879,7 +873,7 @@ final class ProductApi extends Api {
         for (JsonObject t : Store.list(sc.getAsJsonArray("tickets"))) {
             JsonObject ticket = obj("productId", s(t, "ticketId"), "productBranchId", s(t, "ticketId"), "name", s(t, "name"),
                     "branchName", s(t, "name"), "poiId", s(sc, "poiId"), "ticketType", "ADULT", "addNumber", t.get("count").getAsInt(),
-                    "minBookPerson", 1, "maxBookPerson", t.get("count").getAsInt(), "days", 1, "businessTime", s(sc, "openTime"),
+                    "minBookPerson", 1, "maxBookPerson", (int) Math.max(d(t, "count"), d(t, "max")), "days", 1, "businessTime", s(sc, "openTime"),
                     "scenicNames", arr(List.of(new JsonPrimitive(s(sc, "name")))),
                     "ticketResourceLangDTO", obj("entryScenicWay", s(t, "entryWay")));
             specs.add(obj("productBranchId", s(t, "ticketId"), "branchName", s(t, "name"), "ticketResourceDTOS", arr(List.of(ticket))));
@@ -1282,7 +1276,7 @@ final class ProductApi extends Api {
 
     private JsonObject notes(StubServer.Req r, String userId) {
         String kw = r.any("keyword", "keyWord", "destName");
-        JsonObject city = new StartApi(store).city(r.any("destId", "cityId", "cityName"));
+        JsonObject city = cityOf(r.any("destId", "cityId", "cityName"));
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject n : store.list("notes")) {
             if ((userId == null || userId.equals(s(n, "userId"))) && (kw.isEmpty() || s(n, "title").contains(kw)
@@ -1331,25 +1325,64 @@ final class ProductApi extends Api {
         return ok(d);
     }
 
-    /** A place of the travel notes (a city): its name, province and how many have been there or want to go. */
+    /** A place of the travel notes: a city, or a scenic spot (a ticket's product) by its product id. */
+    private JsonObject dest(String id) {
+        JsonObject c = new StartApi(store).city(id);
+        JsonObject p = c == null ? store.find("products", "productId", id) : c;
+        return p == c || "TICKET".equals(s(p, "kind")) ? p : null;
+    }
+
+    /** The city a place lies in (itself for a city). */
+    private JsonObject cityOf(String id) {
+        JsonObject p = dest(id);
+        return p == null || !p.has("productId") ? p : new StartApi(store).city(s(p, "cityId"));
+    }
+
+    /**
+     * A place of the travel notes: its name, the place above it and how many have been there or want to go; where to go
+     * (view: its city's scenic spots, the place itself aside) and the holidays (routes, hotel packages) that go to its city.
+     */
     private JsonObject place(StubServer.Req r) {
-        JsonObject c = new StartApi(store).city(r.get("destId"));
-        if (c == null) {
+        JsonObject p = dest(r.get("destId"));
+        if (p == null) {
             return fail(-1, "目的地不存在");
         }
-        return ok(obj("id", s(c, "cityId"), "name", s(c, "cityName"), "parentName", s(c, "provinceName"), "pinyin", s(c, "pinyin"),
-                "shortPinyin", s(c, "shortPinyin"), "type", "CITY", "countBeen", (int) d(c, "countBeen"), "countWant", (int) d(c, "countWant")));
+        JsonObject c = cityOf(r.get("destId"));
+        boolean spot = p != c;
+        JsonObject d = obj("id", spot ? s(p, "productId") : s(c, "cityId"), "name", spot ? s(p, "productName") : s(c, "cityName"),
+                "parentName", spot ? s(c, "cityName") : s(c, "provinceName"), "pinyin", s(c, "pinyin"), "shortPinyin", s(c, "shortPinyin"),
+                "type", spot ? "VIEWSPOT" : "CITY", "countBeen", (int) d(p, "countBeen"), "countWant", (int) d(p, "countWant"));
+        JsonArray views = new JsonArray();
+        JsonArray products = new JsonArray();
+        for (JsonObject q : store.list("products")) {
+            String kind = s(q, "kind");
+            if ("TICKET".equals(kind) && s(q, "cityId").equals(s(c, "cityId")) && q != p) {
+                views.add(obj("id", s(q, "productId"), "name", s(q, "productName"), "imgUrl", s(q, "image"), "type", "VIEWSPOT",
+                        "parentName", s(c, "cityName")));
+            }
+            if (List.of("ROUTE", "HOTELCOMB", "ROUTE_SCENE_HOTEL").contains(kind)
+                    && (q.has("destCityId") ? s(q, "destCityId") : s(q, "cityId")).equals(s(c, "cityId"))) {
+                JsonObject row = summary(store, q);
+                row.addProperty("imageThumb", s(q, "image"));
+                row.addProperty("visitDays", s(q, "routeDays"));
+                row.addProperty("commentAvg", s(q, "commentGood"));
+                products.add(row);
+            }
+        }
+        d.add("view", views);
+        d.add("products", products);
+        return ok(d);
     }
 
     /** A place marked been there (feedType been) or wanted (want), counted on it. */
     private JsonObject placeFeedback(StubServer.Req r) {
-        JsonObject c = new StartApi(store).city(r.get("destId"));
+        JsonObject c = dest(r.get("destId"));
         String count = "been".equals(r.get("feedType")) ? "countBeen" : "want".equals(r.get("feedType")) ? "countWant" : null;
         if (c == null || count == null) {
             return fail(-1, "目的地不存在");
         }
         c.addProperty(count, (int) d(c, count) + 1);
-        return ok(obj("id", s(c, "cityId"), count, (int) d(c, count)));
+        return ok(obj("id", s(c, c.has("productId") ? "productId" : "cityId"), count, (int) d(c, count)));
     }
 
     private JsonObject note(StubServer.Req r) {
