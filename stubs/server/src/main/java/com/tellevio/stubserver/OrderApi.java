@@ -382,7 +382,7 @@ final class OrderApi extends Api {
         if ("HOTEL".equals(s(p, "kind"))) {
             hotelStay(r, d);
         }
-        if (p.has("hotels") || p.has("tickets") || p.has("upgrades")) {
+        if (p.has("hotels") || p.has("tickets") || p.has("upgrades") || p.has("traffics")) {
             d.add("prodPackageGroupVoList", packageGroups(r, p));
         }
         d.addProperty("baseAdultQuantity", 1);
@@ -433,21 +433,23 @@ final class OrderApi extends Api {
     }
 
     /**
-     * A route's package groups, numbered in turn: its hotels, its tickets and its upgrades, each the
-     * trip's days it covers (from the trip's first day: a hotel's or an upgrade's nights, a ticket's
-     * day) and the goods that may be taken then, the first the one the trip comes with (an upgrade
-     * none until chosen). A room is priced for one and more of it over its nights (selectPriceMap
-     * by quantity, in cents), a ticket for one on its day (selectPriceMap by date) and taken once
-     * for each adult, an upgrade's room for one traveller over its nights (dailyLowestPriceYuan).
+     * A route's package groups, numbered in turn: its hotels, its tickets, its upgrades and its
+     * traffic, each the trip's days it covers (from the trip's first day: a hotel's or an upgrade's
+     * nights, a ticket's or a flight's day) and the goods that may be taken then, the first the one
+     * the trip comes with (an upgrade none until chosen). A room is priced for one and more of it over
+     * its nights (selectPriceMap by quantity, in cents), a ticket for one on its day (selectPriceMap
+     * by date) and taken once for each adult, an upgrade's room and a flight for one traveller over
+     * its days (dailyLowestPriceYuan).
      */
     private JsonArray packageGroups(StubServer.Req r, JsonObject route) {
         LocalDate visit = date(r.any("visitDate", "visitTime"));
         visit = visit != null ? visit : store.saleDays(route).get(0);
         JsonArray groups = new JsonArray();
-        for (String kind : List.of("hotels", "tickets", "upgrades")) {
+        for (String kind : List.of("hotels", "tickets", "upgrades", "traffics")) {
             boolean hotel = kind.equals("hotels");
             boolean ticket = kind.equals("tickets");
-            int category = ticket ? 11 : 1;
+            boolean traffic = kind.equals("traffics");
+            int category = ticket ? 11 : traffic ? 19 : 1;
             for (JsonObject group : route.has(kind) ? Store.list(route.getAsJsonArray(kind)) : List.<JsonObject>of()) {
                 int groupId = groups.size() + 1;
                 String days = s(group, hotel ? "stayDays" : "startDay");
@@ -486,9 +488,10 @@ final class OrderApi extends Api {
                             "categoryId", category, "productBranchList", arr(List.of(branch))));
                 }
                 groups.add(obj("groupId", groupId, "productId", s(route, "productId"), "categoryId", category,
-                        "groupType", hotel ? "HOTEL" : ticket ? "TICKET" : "UPDATE", "groupName", hotel ? "酒店" : ticket ? "门票" : "升级",
-                        hotel ? "prodPackageGroupHotelVo" : ticket ? "prodPackageGroupTicketVo" : "prodPackageGroupLineVo",
-                        obj("groupId", String.valueOf(groupId), hotel ? "stayDays" : "startDay", days), "prodPackageDetails", details));
+                        "groupType", hotel ? "HOTEL" : ticket ? "TICKET" : traffic ? "TRANSPORT" : "UPDATE",
+                        "groupName", hotel ? "酒店" : ticket ? "门票" : traffic ? "大交通" : "升级",
+                        hotel ? "prodPackageGroupHotelVo" : ticket ? "prodPackageGroupTicketVo" : traffic ? "prodPackageGroupTransportVo" : "prodPackageGroupLineVo",
+                        obj("groupId", String.valueOf(groupId), hotel ? "stayDays" : traffic ? "toStartDays" : "startDay", days), "prodPackageDetails", details));
             }
         }
         return groups;

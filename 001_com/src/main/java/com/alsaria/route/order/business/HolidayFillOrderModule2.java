@@ -323,7 +323,7 @@ public class HolidayFillOrderModule2 implements OrderItem {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("flatGroup", dto);
                     bundle.putString("groupType", groupType);
-                    bundle.putLong("", Long.parseLong(detail.getSuppGoodsId()));
+                    bundle.putLong("id", Long.parseLong(detail.getSuppGoodsId()));
                     bundle.putString("currentDate", getCurrentDate());
                     bundle.putString("", defaultDate);
                     bundle.putInt("adultNum", adultNum);

@@ -293,7 +293,7 @@ public class HolidayFillOrderModule4 implements OrderItem {
 
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("flatGroup", flatGroup);
-				bundle.putLong("", Long.parseLong(prodPackageDetailVo.getSuppGoodsId(hotelCombFlag)));
+				bundle.putLong("id", Long.parseLong(prodPackageDetailVo.getSuppGoodsId(hotelCombFlag)));
 				bundle.putString("", fragment.getVisitDate());
 				bundle.putLong("categoryId", categoryId);
 				bundle.putString("count", count.getText().toString());

@@ -205,7 +205,7 @@ public class HolidayOrderItemTraffic implements OrderItem {
 							HolidayChangeTrafficActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("flatGroup", group);
-					bundle.putLong("", Long.parseLong(detailVo.getSuppGoodsId()));
+					bundle.putLong("id", Long.parseLong(detailVo.getSuppGoodsId()));
 					intent.putExtra("bundle", bundle);
 					((LvmmBaseActivity) context).startActivityForResult(intent,
 							1203);

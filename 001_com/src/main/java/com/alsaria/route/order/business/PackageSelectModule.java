@@ -132,7 +132,7 @@ public class PackageSelectModule implements OrderItem {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("flatGroup", pd);
                     if (1 == HolidayUtils.parseIntOrZero(tvCount.getText().toString())) {
-                        bundle.putLong("", Long.parseLong(pk.getSuppGoodsId()));
+                        bundle.putLong("id", Long.parseLong(pk.getSuppGoodsId()));
                     }
                     bundle.putString("from", fragment.getRouteType());
                     intent.putExtra("bundle", bundle);

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -184,27 +183,21 @@ public class HolidayFillOrderActivityTest {
     public void theTripsTicketIsChangedAndTheServerRecountsThePrice() throws Exception {
         Activity form = openForm("81003", weekday());
         HolidayChannelsFromStartTest.awaitText(form, "东方明珠广播电视塔");
-        HolidayChannelsFromStartTest.awaitText(form, "¥" + (2 * 6899 + 2 * 199));
+        HolidayChannelsFromStartTest.awaitText(form, "¥" + (2 * 6899 + 2 * 199 + 2 * 2200));
 
         View ticket = (View) ServerSession.find(form.getWindow().getDecorView(), "东方明珠广播电视塔").getParent();
         while (ticket.findViewById(R.id.tvChange) == null) {
             ticket = (View) ticket.getParent();
         }
         ticket.findViewById(R.id.tvChange).performClick();
-        ShadowActivity.IntentForResult change = shadowOf(form).getNextStartedActivityForResult();
+        change = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(HolidayChangeTicketActivityNew.class.getName(), change.intent.getComponent().getClassName());
         Activity tickets = Robolectric.buildActivity(HolidayChangeTicketActivityNew.class, change.intent).setup().get();
         // the aquarium's adult ticket that day, 39 less than the tower's
         HolidayChannelsFromStartTest.awaitText(tickets, "-¥39");
-        View row = ServerSession.find(tickets.getWindow().getDecorView(), "-¥39");
-        while (!(row.getParent() instanceof ExpandableListView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        tickets.findViewById(R.id.tvConfirm).performClick();
-        shadowOf(form).receiveResult(change.intent, shadowOf(tickets).getResultCode(), shadowOf(tickets).getResultIntent());
+        choose(form, tickets, "-¥39", R.id.elvTicket, R.id.tvConfirm);
         HolidayChannelsFromStartTest.awaitText(form, "上海海洋水族馆");
-        HolidayChannelsFromStartTest.awaitText(form, "¥" + (2 * 6899 + 2 * 160));
+        HolidayChannelsFromStartTest.awaitText(form, "¥" + (2 * 6899 + 2 * 160 + 2 * 2200));
     }
 
     /**
@@ -216,19 +209,13 @@ public class HolidayFillOrderActivityTest {
     public void anUpgradeIsChosenAndTheServerRecountsThePrice() throws Exception {
         Activity form = openForm("81003", weekday());
         HolidayChannelsFromStartTest.awaitText(form, "行政大床房");
-        HolidayChannelsFromStartTest.awaitText(form, "¥" + (2 * 6899 + 2 * 199));
+        HolidayChannelsFromStartTest.awaitText(form, "¥" + (2 * 6899 + 2 * 199 + 2 * 2200));
 
         Activity rooms = openUpgrades(form);
         HolidayChannelsFromStartTest.awaitText(rooms, "+¥2000");
-        View row = ServerSession.find(rooms.getWindow().getDecorView(), "+¥3000");
-        while (row.getParent() != rooms.findViewById(R.id.content)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        rooms.findViewById(R.id.confirm).performClick();
-        shadowOf(form).receiveResult(upgrade.intent, shadowOf(rooms).getResultCode(), shadowOf(rooms).getResultIntent());
+        choose(form, rooms, "+¥3000", R.id.content, R.id.confirm);
         HolidayChannelsFromStartTest.awaitText(form, "景观套房");
-        HolidayChannelsFromStartTest.awaitText(form, "¥" + (2 * 6899 + 2 * 199 + 2 * 2 * 1500));
+        HolidayChannelsFromStartTest.awaitText(form, "¥" + (2 * 6899 + 2 * 199 + 2 * 2200 + 2 * 2 * 1500));
 
         Activity again = openUpgrades(form);
         HolidayChannelsFromStartTest.awaitText(again, "+¥3000");
@@ -236,7 +223,54 @@ public class HolidayFillOrderActivityTest {
         assertTrue(((CheckBox) ((View) chosen.getParent()).findViewById(R.id.product_selector)).isChecked());
     }
 
-    private ShadowActivity.IntentForResult upgrade;
+    /**
+     * The tour's flight (经济舱 by default, priced for each traveller on its first day) changed on the
+     * traffic page to 商务舱 at its difference: the server recounts the trip with it, and the page
+     * opened again starts from the flight chosen.
+     */
+    @Test
+    public void theTripsFlightIsChangedAndTheServerRecountsThePrice() throws Exception {
+        Activity form = openForm("81003", weekday());
+        HolidayChannelsFromStartTest.awaitText(form, "经济舱往返");
+        HolidayChannelsFromStartTest.awaitText(form, "¥" + (2 * 6899 + 2 * 199 + 2 * 2200));
+
+        Activity flights = openFlights(form);
+        HolidayChannelsFromStartTest.awaitText(flights, "+¥3000");
+        choose(form, flights, "+¥3000", R.id.traffic_choose_layout, R.id.confirm);
+        HolidayChannelsFromStartTest.awaitText(form, "商务舱往返");
+        HolidayChannelsFromStartTest.awaitText(form, "¥" + (2 * 6899 + 2 * 199 + 2 * 5200));
+
+        Activity again = openFlights(form);
+        again.findViewById(R.id.confirm).performClick();
+        assertEquals("+¥3000", shadowOf(again).getResultIntent().getStringExtra("defaultPrice"));
+    }
+
+    /** Taps the change of the form's flight and opens the page it starts. */
+    private Activity openFlights(Activity form) {
+        // the change control bears the group's name
+        View changeFlight = ServerSession.find(form.getWindow().getDecorView(), "大交通");
+        assertEquals(R.id.holiday_order_traffic_change_layout, changeFlight.getId());
+        changeFlight.performClick();
+        change = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(HolidayChangeTrafficActivity.class.getName(), change.intent.getComponent().getClassName());
+        return Robolectric.buildActivity(HolidayChangeTrafficActivity.class, change.intent).setup().get();
+    }
+
+    private ShadowActivity.IntentForResult change;
+
+    /**
+     * On the change page the form started, taps the row (of the list with the id) that shows the
+     * price, confirms, and hands the page's answer back to the form.
+     */
+    private void choose(Activity form, Activity page, String price, int list, int confirm) {
+        View row = ServerSession.find(page.getWindow().getDecorView(), price);
+        while (((View) row.getParent()).getId() != list) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        page.findViewById(confirm).performClick();
+        shadowOf(form).receiveResult(change.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+    }
 
     /** Taps the change of the form's upgrade and opens the page it starts. */
     private Activity openUpgrades(Activity form) {
@@ -245,9 +279,9 @@ public class HolidayFillOrderActivityTest {
             item = (View) item.getParent();
         }
         item.findViewById(R.id.tvChange).performClick();
-        upgrade = shadowOf(form).getNextStartedActivityForResult();
-        assertEquals(HolidayChangeUpdateActivity.class.getName(), upgrade.intent.getComponent().getClassName());
-        return Robolectric.buildActivity(HolidayChangeUpdateActivity.class, upgrade.intent).setup().get();
+        change = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(HolidayChangeUpdateActivity.class.getName(), change.intent.getComponent().getClassName());
+        return Robolectric.buildActivity(HolidayChangeUpdateActivity.class, change.intent).setup().get();
     }
 
     /** A day from the day after tomorrow on, past the weekend rises (Friday and Saturday). */
