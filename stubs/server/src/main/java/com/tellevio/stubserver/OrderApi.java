@@ -382,7 +382,7 @@ final class OrderApi extends Api {
         if ("HOTEL".equals(s(p, "kind"))) {
             hotelStay(r, d);
         }
-        if (p.has("hotels") || p.has("tickets") || p.has("upgrades") || p.has("traffics")) {
+        if (PACKAGE_KINDS.stream().anyMatch(p::has)) {
             d.add("prodPackageGroupVoList", packageGroups(r, p));
         }
         d.addProperty("baseAdultQuantity", 1);
@@ -432,6 +432,9 @@ final class OrderApi extends Api {
         d.addProperty("productType", "HOTEL");
     }
 
+    /** The kinds of a route's package groups in the data set, in the order the form lists them. */
+    private static final List<String> PACKAGE_KINDS = List.of("hotels", "tickets", "upgrades", "traffics");
+
     /**
      * A route's package groups, numbered in turn: its hotels, its tickets, its upgrades and its
      * traffic, each the trip's days it covers (from the trip's first day: a hotel's or an upgrade's
@@ -445,7 +448,7 @@ final class OrderApi extends Api {
         LocalDate visit = date(r.any("visitDate", "visitTime"));
         visit = visit != null ? visit : store.saleDays(route).get(0);
         JsonArray groups = new JsonArray();
-        for (String kind : List.of("hotels", "tickets", "upgrades", "traffics")) {
+        for (String kind : PACKAGE_KINDS) {
             boolean hotel = kind.equals("hotels");
             boolean ticket = kind.equals("tickets");
             boolean traffic = kind.equals("traffics");
