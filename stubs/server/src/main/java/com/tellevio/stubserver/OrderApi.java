@@ -435,16 +435,17 @@ final class OrderApi extends Api {
     }
 
     /** The kinds of a route's package groups in the data set, in the order the form lists them. */
-    private static final List<String> PACKAGE_KINDS = List.of("hotels", "tickets", "upgrades", "traffics");
+    private static final List<String> PACKAGE_KINDS = List.of("hotels", "tickets", "upgrades", "traffics", "lines");
 
     /**
      * A route's package groups, numbered in turn: its hotels, its tickets, its upgrades and its
-     * traffic, each the trip's days it covers (from the trip's first day: a hotel's or an upgrade's
-     * nights, a ticket's or a flight's day) and the goods that may be taken then, the first the one
-     * the trip comes with (an upgrade none until chosen). A room is priced for one and more of it over
+     * traffic and its local tours, each the trip's days it covers (from the trip's first day: a
+     * hotel's or an upgrade's nights, a ticket's, a flight's or a local tour's day) and the goods that
+     * may be taken then, the first the one the trip comes with (an upgrade none until chosen). A room is priced for one and more of it over
      * its nights (selectPriceMap by quantity, in cents), a ticket for one on its day (selectPriceMap
      * by date) and taken once for each adult, an upgrade's room and a flight for one traveller over
-     * its days (dailyLowestPriceYuan).
+     * its days (dailyLowestPriceYuan), a local tour for one on its day (selectPriceMap by date, the
+     * day also its goods' first time price, which the form starts the tour on).
      */
     private JsonArray packageGroups(StubServer.Req r, JsonObject route) {
         LocalDate visit = date(r.any("visitDate", "visitTime"));
@@ -454,7 +455,8 @@ final class OrderApi extends Api {
             boolean hotel = kind.equals("hotels");
             boolean ticket = kind.equals("tickets");
             boolean traffic = kind.equals("traffics");
-            int category = ticket ? 11 : traffic ? 19 : 1;
+            boolean line = kind.equals("lines");
+            int category = ticket ? 11 : traffic ? 19 : line ? 16 : 1;
             for (JsonObject group : route.has(kind) ? Store.list(route.getAsJsonArray(kind)) : List.<JsonObject>of()) {
                 int groupId = groups.size() + 1;
                 String days = s(group, hotel ? "stayDays" : "startDay");
@@ -473,11 +475,16 @@ final class OrderApi extends Api {
                             prices.addProperty(String.valueOf(q), String.valueOf(Math.round(stay * q * 100)));
                         }
                         view.addProperty("categoryId", s(product, "categoryId"));
-                    } else if (ticket) {
+                    } else if (ticket || line) {
                         LocalDate day = visit.plusDays(Integer.parseInt(days.trim()) - 1);
                         if (store.saleDays(product).contains(day)) {
                             prices.addProperty(day.toString(), String.valueOf(Math.round(stay * 100)));
                         }
+                        if (line) {
+                            view.add("suppGoodsBaseTimePriceVoList", arr(List.of(obj("specDateStr", day.toString()))));
+                        }
+                    }
+                    if (ticket) {
                         view.addProperty("adult", 1);
                         view.addProperty("child", 0);
                         view.addProperty("certValidDay", "1");
@@ -492,11 +499,16 @@ final class OrderApi extends Api {
                     details.add(obj("detailId", details.size() + 1, "groupId", groupId, "objectType", "SUPP_GOODS", "suppGoodsId", id.getAsString(),
                             "categoryId", category, "productBranchList", arr(List.of(branch))));
                 }
+                JsonObject vo = obj("groupId", String.valueOf(groupId), hotel ? "stayDays" : traffic ? "toStartDays" : "startDay", days);
+                if (line) {
+                    vo.addProperty("travelDays", "1");
+                    vo.addProperty("stayDays", "0");
+                }
                 groups.add(obj("groupId", groupId, "productId", s(route, "productId"), "categoryId", category,
-                        "groupType", hotel ? "HOTEL" : ticket ? "TICKET" : traffic ? "TRANSPORT" : "UPDATE",
-                        "groupName", hotel ? "酒店" : ticket ? "门票" : traffic ? "大交通" : "升级",
+                        "groupType", hotel ? "HOTEL" : ticket ? "TICKET" : traffic ? "TRANSPORT" : line ? "LINE" : "UPDATE",
+                        "groupName", hotel ? "酒店" : ticket ? "门票" : traffic ? "大交通" : line ? "当地游" : "升级",
                         hotel ? "prodPackageGroupHotelVo" : ticket ? "prodPackageGroupTicketVo" : traffic ? "prodPackageGroupTransportVo" : "prodPackageGroupLineVo",
-                        obj("groupId", String.valueOf(groupId), hotel ? "stayDays" : traffic ? "toStartDays" : "startDay", days), "prodPackageDetails", details));
+                        vo, "prodPackageDetails", details));
             }
         }
         return groups;

@@ -181,23 +181,26 @@ public class HolidayFillOrderActivityTest {
      */
     @Test
     public void theTripsTicketIsChangedAndTheServerRecountsThePrice() throws Exception {
-        Activity form = openForm("81003", weekday());
-        HolidayChannelsFromStartTest.awaitText(form, "东方明珠广播电视塔");
-        HolidayChannelsFromStartTest.awaitText(form, "¥" + (2 * 6899 + 2 * 199 + 2 * 2200));
-
-        View ticket = (View) ServerSession.find(form.getWindow().getDecorView(), "东方明珠广播电视塔").getParent();
-        while (ticket.findViewById(R.id.tvChange) == null) {
-            ticket = (View) ticket.getParent();
-        }
-        ticket.findViewById(R.id.tvChange).performClick();
-        change = shadowOf(form).getNextStartedActivityForResult();
-        assertEquals(HolidayChangeTicketActivityNew.class.getName(), change.intent.getComponent().getClassName());
-        Activity tickets = Robolectric.buildActivity(HolidayChangeTicketActivityNew.class, change.intent).setup().get();
         // the aquarium's adult ticket that day, 39 less than the tower's
-        HolidayChannelsFromStartTest.awaitText(tickets, "-¥39");
-        choose(form, tickets, "-¥39", R.id.elvTicket, R.id.tvConfirm);
-        HolidayChannelsFromStartTest.awaitText(form, "上海海洋水族馆");
-        HolidayChannelsFromStartTest.awaitText(form, "¥" + (2 * 6899 + 2 * 160 + 2 * 2200));
+        changeItem("东方明珠广播电视塔", HolidayChangeTicketActivityNew.class, "-¥39", R.id.elvTicket, "上海海洋水族馆",
+                2 * 6899 + 2 * 160 + 2 * 2200 + 2 * 680);
+    }
+
+    /**
+     * On the 东京 tour's form (its ticket, flight and local tour the first ones), the item that shows
+     * the text is changed on its page (of the class) to the row at the difference (in the list with
+     * the id): the item chosen shows, and the server counts the trip's total with it.
+     */
+    private void changeItem(String item, Class<? extends Activity> page, String diff, int list, String chosen, int total)
+            throws InterruptedException {
+        Activity form = openForm("81003", weekday());
+        HolidayChannelsFromStartTest.awaitText(form, item);
+        HolidayChannelsFromStartTest.awaitText(form, "¥" + (2 * 6899 + 2 * 199 + 2 * 2200 + 2 * 680));
+        Activity changes = openChange(form, item, page);
+        HolidayChannelsFromStartTest.awaitText(changes, diff);
+        choose(form, changes, diff, list, R.id.tvConfirm);
+        HolidayChannelsFromStartTest.awaitText(form, chosen);
+        HolidayChannelsFromStartTest.awaitText(form, "¥" + total);
     }
 
     /**
@@ -209,13 +212,13 @@ public class HolidayFillOrderActivityTest {
     public void anUpgradeIsChosenAndTheServerRecountsThePrice() throws Exception {
         Activity form = openForm("81003", weekday());
         HolidayChannelsFromStartTest.awaitText(form, "行政大床房");
-        HolidayChannelsFromStartTest.awaitText(form, "¥" + (2 * 6899 + 2 * 199 + 2 * 2200));
+        HolidayChannelsFromStartTest.awaitText(form, "¥" + (2 * 6899 + 2 * 199 + 2 * 2200 + 2 * 680));
 
         Activity rooms = openUpgrades(form);
         HolidayChannelsFromStartTest.awaitText(rooms, "+¥2000");
         choose(form, rooms, "+¥3000", R.id.content, R.id.confirm);
         HolidayChannelsFromStartTest.awaitText(form, "景观套房");
-        HolidayChannelsFromStartTest.awaitText(form, "¥" + (2 * 6899 + 2 * 199 + 2 * 2200 + 2 * 2 * 1500));
+        HolidayChannelsFromStartTest.awaitText(form, "¥" + (2 * 6899 + 2 * 199 + 2 * 2200 + 2 * 2 * 1500 + 2 * 680));
 
         Activity again = openUpgrades(form);
         HolidayChannelsFromStartTest.awaitText(again, "+¥3000");
@@ -232,17 +235,27 @@ public class HolidayFillOrderActivityTest {
     public void theTripsFlightIsChangedAndTheServerRecountsThePrice() throws Exception {
         Activity form = openForm("81003", weekday());
         HolidayChannelsFromStartTest.awaitText(form, "经济舱往返");
-        HolidayChannelsFromStartTest.awaitText(form, "¥" + (2 * 6899 + 2 * 199 + 2 * 2200));
+        HolidayChannelsFromStartTest.awaitText(form, "¥" + (2 * 6899 + 2 * 199 + 2 * 2200 + 2 * 680));
 
         Activity flights = openFlights(form);
         HolidayChannelsFromStartTest.awaitText(flights, "+¥3000");
         choose(form, flights, "+¥3000", R.id.traffic_choose_layout, R.id.confirm);
         HolidayChannelsFromStartTest.awaitText(form, "商务舱往返");
-        HolidayChannelsFromStartTest.awaitText(form, "¥" + (2 * 6899 + 2 * 199 + 2 * 5200));
+        HolidayChannelsFromStartTest.awaitText(form, "¥" + (2 * 6899 + 2 * 199 + 2 * 5200 + 2 * 680));
 
         Activity again = openFlights(form);
         again.findViewById(R.id.confirm).performClick();
         assertEquals("+¥3000", shadowOf(again).getResultIntent().getStringExtra("defaultPrice"));
+    }
+
+    /**
+     * The tour's local tour on its fourth day (东京富士山一日游) changed on the route change page to
+     * the other one that day (东京镰仓一日游) at its difference: the server recounts the trip with it.
+     */
+    @Test
+    public void theTripsLocalTourIsChangedAndTheServerRecountsThePrice() throws Exception {
+        changeItem("东京富士山一日游", HolidayChangeRouteActivityNew.class, "-¥160", R.id.lvTicket, "东京镰仓一日游",
+                2 * 6899 + 2 * 199 + 2 * 2200 + 2 * 520);
     }
 
     /** Taps the change of the form's flight and opens the page it starts. */
@@ -274,14 +287,19 @@ public class HolidayFillOrderActivityTest {
 
     /** Taps the change of the form's upgrade and opens the page it starts. */
     private Activity openUpgrades(Activity form) {
-        View item = ServerSession.find(form.getWindow().getDecorView(), "新宿站前酒店");
+        return openChange(form, "新宿站前酒店", HolidayChangeUpdateActivity.class);
+    }
+
+    /** Taps the change of the form's item that shows the text and opens the page it starts, of the class. */
+    private Activity openChange(Activity form, String text, Class<? extends Activity> page) {
+        View item = ServerSession.find(form.getWindow().getDecorView(), text);
         while (item.findViewById(R.id.tvChange) == null) {
             item = (View) item.getParent();
         }
         item.findViewById(R.id.tvChange).performClick();
         change = shadowOf(form).getNextStartedActivityForResult();
-        assertEquals(HolidayChangeUpdateActivity.class.getName(), change.intent.getComponent().getClassName());
-        return Robolectric.buildActivity(HolidayChangeUpdateActivity.class, change.intent).setup().get();
+        assertEquals(page.getName(), change.intent.getComponent().getClassName());
+        return Robolectric.buildActivity(page, change.intent).setup().get();
     }
 
     /** A day from the day after tomorrow on, past the weekend rises (Friday and Saturday). */
