@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
@@ -133,6 +134,25 @@ public class TravelSearchActivtyTest {
         ServerSession.waitFor(() -> "89".equals(((TextView) likes).getText().toString()));
         assertEquals("89", session.call("api.com.trip.dest.pic", "destId=3").getAsJsonObject("data")
                 .getAsJsonArray("list").get(0).getAsJsonObject().get("praiseCount").getAsString());
+
+        // its 评论: the picture's comments, where one written is kept by the server (a cover's comments are its note's)
+        ((View) likes.getParent()).findViewById(R.id.comment).performClick();
+        ShadowActivity.IntentForResult commenting = shadowOf(large).getNextStartedActivityForResult();
+        assertEquals(TravelDetailiInfoCommentFragmentActivity.class.getName(), commenting.intent.getComponent().getClassName());
+        TravelDetailiInfoCommentFragmentActivity comments = Robolectric.buildActivity(TravelDetailiInfoCommentFragmentActivity.class,
+                commenting.intent).setup().get();
+        View edit = comments.findViewById(R.id.edit_comment_ll);
+        ServerSession.waitFor(() -> edit.getVisibility() == View.VISIBLE);
+        ((EditText) comments.findViewById(R.id.sub_comment)).setText("湖上的光线真好");
+        comments.findViewById(R.id.send).performClick();
+        ServerSession.shown(comments, "湖上的光线真好");
+        ServerSession.waitFor(() -> {
+            try {
+                return session.call("api.com.trip.comment.list", "tripId=7001").toString().contains("湖上的光线真好");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     private static View photoWall(View view) {
