@@ -14,8 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.orderpay.ServerSession;
+import com.alsaria.travelnote.correlate.activity.TravelsCorrelateActivity;
 import com.alsaria.travelnote.draft.activity.TravelDraftActivity;
+import com.alsaria.travelnote.order.activity.TravelsOrderActivity;
+import com.alsaria.travelnote.search.activity.DestinationSearchActivity;
 import com.alsaria.travelnote.travel.activity.WriteTravelActivity;
+import com.google.gson.JsonObject;
 import com.tellevio.android.R;
 
 import org.junit.After;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -67,6 +72,70 @@ public class TravelDraftsTest {
 
     @Test
     public void aNoteOpenedFromTheDraftsIsPublishedToTheServer() throws Exception {
+        WriteTravelActivity writer = writer();
+        String tripId = writer.getIntent().getBundleExtra("bundle").getString("tripId");
+        EditText title = writer.findViewById(R.id.et_travel_title);
+        title.setText("西湖一日慢游（再访）");
+        publish(writer);
+        ServerSession.waitFor(() -> "西湖一日慢游（再访）".equals(serverTitle(tripId)));
+    }
+
+    /**
+     * A published note goes on to its binding (发表游记): a place found by its name and one of the user's orders
+     * picked, the server keeps the note's places and order, and its page names the order's product.
+     */
+    @Test
+    public void aPublishedNoteIsBoundToAPlaceAndAnOrder() throws Exception {
+        session.order("api.com.route.order.createOrder", "81002", "P2001");
+        WriteTravelActivity writer = writer();
+        String tripId = writer.getIntent().getBundleExtra("bundle").getString("tripId");
+        publish(writer);
+        Intent open = ServerSession.nextScreen(writer);
+        assertEquals(TravelsCorrelateActivity.class.getName(), open.getComponent().getClassName());
+        TravelsCorrelateActivity bind = Robolectric.buildActivity(TravelsCorrelateActivity.class, open).setup().get();
+
+        // 添加目的地: the place found by its name (三亚, in 海南)
+        bind.findViewById(R.id.tv_add_destination).performClick();
+        ShadowActivity.IntentForResult find = shadowOf(bind).getNextStartedActivityForResult();
+        DestinationSearchActivity search = Robolectric.buildActivity(DestinationSearchActivity.class, find.intent).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("三亚");
+        RecyclerView places = search.findViewById(R.id.recycleView);
+        ServerSession.waitFor(() -> places.getAdapter().getItemCount() == 1);
+        row(ServerSession.shown(search, "海南")).performClick();
+        shadowOf(bind).receiveResult(find.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+
+        // 选择订单: the user's order
+        bind.findViewById(R.id.tv_select_order).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(bind).getNextStartedActivityForResult();
+        TravelsOrderActivity orders = Robolectric.buildActivity(TravelsOrderActivity.class, pick.intent).setup().get();
+        row(ServerSession.shown(orders, "北京4日跟团游")).performClick();
+        orders.findViewById(R.id.tv_ensure).performClick();
+        shadowOf(bind).receiveResult(pick.intent, shadowOf(orders).getResultCode(), shadowOf(orders).getResultIntent());
+
+        bind.findViewById(R.id.tv_ensure).performClick();
+        ServerSession.waitFor(bind::isFinishing);
+        JsonObject note = session.call("api.com.trip.note.details", "tripId=" + tripId).getAsJsonObject("data");
+        // its places: the note's own (杭州) and the one found
+        assertEquals("[\"3\",\"4\"]", note.get("destIds").toString());
+        assertEquals("北京4日跟团游", note.getAsJsonObject("relatedProduct").get("productName").getAsString());
+    }
+
+    /** The row of a list that a shown text sits in. */
+    private static View row(View text) {
+        while (!(text.getParent() instanceof RecyclerView)) {
+            text = (View) text.getParent();
+        }
+        return text;
+    }
+
+    /** 发表 and its confirmation. */
+    private static void publish(WriteTravelActivity writer) {
+        writer.findViewById(R.id.txt_publish).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+    }
+
+    /** The drafts' first note (西湖一日慢游) opened in the writer, which loads it from the server. */
+    private static WriteTravelActivity writer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SchemaRouter.openSchemaWithIntent(app, "travelnote/TravelDraftActivity", new Intent());
         TravelDraftActivity drafts = Robolectric.buildActivity(TravelDraftActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
@@ -78,16 +147,10 @@ public class TravelDraftsTest {
         row.performClick();
         Intent write = shadowOf(drafts).getNextStartedActivity();
         assertEquals(WriteTravelActivity.class.getName(), write.getComponent().getClassName());
-        String tripId = write.getBundleExtra("bundle").getString("tripId");
-
-        // the writer loads the note from the server; its title changed and published goes back there
         WriteTravelActivity writer = Robolectric.buildActivity(WriteTravelActivity.class, write).setup().get();
         EditText title = writer.findViewById(R.id.et_travel_title);
         ServerSession.waitFor(() -> "西湖一日慢游".equals(title.getText().toString()));
-        title.setText("西湖一日慢游（再访）");
-        writer.findViewById(R.id.txt_publish).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
-        ServerSession.waitFor(() -> "西湖一日慢游（再访）".equals(serverTitle(tripId)));
+        return writer;
     }
 
     /** The title of the note the server keeps under this id. */

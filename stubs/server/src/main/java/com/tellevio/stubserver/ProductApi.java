@@ -159,6 +159,9 @@ final class ProductApi extends Api {
         server.route(this::note, "api.com.trip.note.details");
         server.route(this::editNote, "crmCore/api/apptrip/getEditTripInfo", "/crmCore/api/apptrip/getEditTripInfo");
         server.route(this::publishNote, "crmCore/api/apptrip/publishTrip", "/crmCore/api/apptrip/publishTrip");
+        server.route(this::noteDestinations, "crmCore/api/apptrip/getDestinationSearch", "/crmCore/api/apptrip/getDestinationSearch");
+        server.route(this::noteOrders, "crmCore/api/apptrip/getValidOrderList", "/crmCore/api/apptrip/getValidOrderList");
+        server.route(this::bindNote, "crmCore/api/apptrip/bindOrders", "/crmCore/api/apptrip/bindOrders");
         server.route(this::syncNote, "api.com.trip.note.syncronize");
         server.route(this::endNote, "api.com.trip.note.remove", "api.com.trip.note.complete");
         server.route(this::likeNote, "api.com.trip.like.create");
@@ -1360,6 +1363,92 @@ final class ProductApi extends Api {
         d.add("view", views);
         d.add("products", products);
         return ok(d);
+    }
+
+    /** The places a published note may be bound to: the cities whose name holds the word typed. */
+    private JsonObject noteDestinations(StubServer.Req r) {
+        String kw = r.get("destName").trim();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject c : store.list("cities")) {
+            if (!kw.isEmpty() && s(c, "cityName").contains(kw)) {
+                found.add(obj("dest_id", Long.parseLong(s(c, "cityId")), "dest_name", s(c, "cityName"), "dest_type", "CITY",
+                        "parent_name", s(c, "provinceName")));
+            }
+        }
+        JsonObject d = pageData(found, r);
+        d.add("pages", obj("itemCount", found.size()));
+        return ok(d);
+    }
+
+    /** The user's valid (not cancelled) orders a note may be bound to, those of products with a numeric id, as the binding sends it. */
+    private List<JsonObject> noteOrdersOf(JsonObject u) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : new OrderApi(store).ordersOf(u, "")) {
+            if (!"CANCEL".equals(s(o, "orderStatus")) && s(o, "productId").matches("\\d+")) {
+                out.add(obj("orderId", Long.parseLong(s(o, "orderId")), "productId", Long.parseLong(s(o, "productId")),
+                        "productName", s(o, "productName"), "date", s(o, "visitTime"), "rebate", false));
+            }
+        }
+        return out;
+    }
+
+    private JsonObject noteOrders(StubServer.Req r) {
+        JsonObject u = store.userOf(r);
+        if (u == null) {
+            return toLogin();
+        }
+        List<JsonObject> orders = noteOrdersOf(u);
+        JsonObject d = pageData(orders, r);
+        d.add("pages", obj("itemCount", orders.size()));
+        return ok(d);
+    }
+
+    /**
+     * A published note of the user's bound to its places (dest_ids[], the first one its city), the month it was travelled
+     * (start_time) and optionally one of her valid orders, whose product the note's page then names.
+     */
+    private JsonObject bindNote(StubServer.Req r) {
+        JsonObject u = store.userOf(r);
+        if (u == null) {
+            return toLogin();
+        }
+        JsonObject n = store.find("notes", "tripId", r.get("id"));
+        if (n == null || !s(n, "userId").equals(s(u, "userId"))) {
+            return fail(-1, "游记不存在");
+        }
+        // the ids come as repeated dest_ids[] or joined in one value ("5&dest_ids[]=7")
+        List<JsonObject> places = new ArrayList<>();
+        for (String v : r.all("dest_ids[]")) {
+            for (String id : v.split("&dest_ids\\[\\]=")) {
+                JsonObject c = new StartApi(store).city(id.trim());
+                if (c == null) {
+                    return fail(-1, "目的地不存在");
+                }
+                places.add(c);
+            }
+        }
+        if (places.isEmpty()) {
+            return fail(-1, "请至少选择1个目的地哟");
+        }
+        JsonObject order = null;
+        for (JsonObject o : noteOrdersOf(u)) {
+            if (s(o, "orderId").equals(r.get("orderId"))) {
+                order = o;
+            }
+        }
+        if (!r.get("orderId").isEmpty() && order == null) {
+            return fail(-1, "该订单不能关联游记");
+        }
+        n.addProperty("cityId", s(places.get(0), "cityId"));
+        n.addProperty("cityName", s(places.get(0), "cityName"));
+        n.add("destIds", arr(places.stream().map(c -> new JsonPrimitive(s(c, "cityId"))).collect(java.util.stream.Collectors.toList())));
+        n.addProperty("startMonth", r.num("start_time", 1));
+        if (order != null) {
+            JsonObject p = store.find("products", "productId", s(order, "productId"));
+            n.add("relatedProduct", obj("orderId", s(order, "orderId"), "productId", s(order, "productId"),
+                    "productName", s(order, "productName"), "imageThumb", s(p, "image")));
+        }
+        return ok(obj("id", s(n, "tripId")));
     }
 
     /** A place marked been there (feedType been) or wanted (want), counted on it. */
