@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -15,13 +17,18 @@ import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.location.LocationStore;
 import com.alsaria.android.hybrid.bean.WebH5ReturnModel;
+import com.alsaria.android.ui.adapterview.SimpleListView;
+import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.android.hybrid.route.UrlRouter;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.ship.ShipDetailTest;
+import com.alsaria.search.activity.HolidayAbroadSearchActivity;
 import com.alsaria.search.activity.TicketSearchActivity;
 import com.alsaria.search.activity.VisaSearchActivity;
 import com.alsaria.search.activity.holiday.HolidayAbroadListActivity;
+import com.alsaria.search.activity.holiday.HolidaySearchActivity;
 import com.alsaria.search.fragment.TicketSearchExtentFragment;
+import com.alsaria.search.view.ActionBarViewSearch;
 import com.alsaria.ticket.ticketDetailMvp.view.activity.TicketDetailActivity;
 
 import org.junit.After;
@@ -36,7 +43,9 @@ import org.robolectric.RobolectricTestRunner;
  * it) shows the hot countries; one of them lists the visas the replacement server finds on the
  * results' visa tab, and a visa opens its page. The ticket search, opened by a page's link, shows
  * the server's hot words and lists the tickets the server completes a typed word to, and a ticket
- * opens its detail.
+ * opens its detail. The holiday and abroad searches, opened as their channels' search bars open
+ * them, complete a typed word to the destination and the tours the server finds, and the
+ * destination lists its results by its id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VisaSearchTest {
@@ -118,5 +127,53 @@ public class VisaSearchTest {
         Intent detail = ServerSession.nextScreen(search);
         assertEquals(TicketDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("T101", detail.getBundleExtra("bundle").getString("productId"));
+    }
+
+    @Test
+    public void holidaySearchCompletesTheWordToTheDestinationAndItsTours() throws Exception {
+        // as the group tour channel's search bar opens it
+        HolidaySearchActivity search = openSearch("search/HolidaySearchActivity", "grouptour", HolidaySearchActivity.class);
+        ((ActionBarViewSearch) search.findViewById(R.id.v5_search_actionbar)).getSearchEdit().setText("东京");
+        // Tokyo itself first, then its two tours
+        ServerSession.shown(search, "东京5日4晚自由行");
+        SimpleListView rows = search.findViewById(R.id.search_list);
+        assertEquals(3, rows.getChildCount());
+        View tokyo = ServerSession.find(rows, "东京");
+        while (tokyo.getParent() != rows) {
+            tokyo = (View) tokyo.getParent();
+        }
+        tokyo.performClick();
+        assertListsTokyo(ServerSession.nextScreen(search));
+    }
+
+    @Test
+    public void abroadSearchCompletesTheWordToTheDestinationAndItsTours() throws Exception {
+        // as the abroad channel's search bar opens it
+        HolidayAbroadSearchActivity search = openSearch("search/HolidayAbroadSearchActivity", "abroad", HolidayAbroadSearchActivity.class);
+        ((EditText) search.findViewById(R.id.seacher_edit)).setText("东京");
+        ServerSession.shown(search, "东京5日4晚自由行");
+        ListView rows = ((PullToRefreshListView) search.findViewById(R.id.nearby_pull_listview)).getRefreshableView();
+        // below the pull list's header: Tokyo itself first, then its two tours
+        assertEquals(4, rows.getAdapter().getCount());
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 0);
+        assertListsTokyo(ServerSession.nextScreen(search));
+    }
+
+    /** The search screen that a channel's search bar opens by its key, shown. */
+    private static <T extends Activity> T openSearch(String key, String channel, Class<T> screen) throws InterruptedException {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("from", channel);
+        SchemaRouter.openSchemaWithIntent(page, key, new Intent().putExtra("bundle", bundle));
+        Intent opened = ServerSession.nextScreen(page);
+        assertEquals(screen.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, opened).setup().get();
+    }
+
+    /** The result list, opened for the destination Tokyo by its id. */
+    private static void assertListsTokyo(Intent list) {
+        assertEquals(HolidayAbroadListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("东京", list.getBundleExtra("bundle").getString("keyword"));
+        assertEquals("5", list.getBundleExtra("bundle").getString("dest_id"));
     }
 }

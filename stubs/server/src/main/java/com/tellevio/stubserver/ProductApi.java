@@ -510,8 +510,17 @@ final class ProductApi extends Api {
         if (isDest) {
             words.add(obj("word", s(dest, "cityName"), "destId", s(dest, "cityId"), "districtId", s(dest, "cityId")));
         }
+        // the holiday search's completion: the destination named by the word (a city, opened by its id), then the
+        // matching tours as words
+        JsonArray complete = new JsonArray();
+        if (isDest) {
+            complete.add(obj("id", s(dest, "cityId"), "name", s(dest, "cityName"), "city", true));
+        }
         JsonArray hotels = new JsonArray();
         for (JsonObject p : store.list("products")) {
+            if (!kw.isEmpty() && "ROUTE".equals(s(p, "kind")) && matchesKeyword(p, kw)) {
+                complete.add(obj("id", "0", "name", s(p, "productName"), "city", false));
+            }
             if (!kw.isEmpty() && matchesKeyword(p, kw)) {
                 words.add(obj("word", s(p, "productName"), "wordBelong", s(p, "kind"), "destId", s(p, "cityId"),
                         "districtId", s(p, "cityId")));
@@ -521,7 +530,8 @@ final class ProductApi extends Api {
                 }
             }
         }
-        return ok(obj("list", list, "keywordIsDest", isDest, "keyword", kw, "wordList", words, "hotelList", hotels));
+        return ok(obj("list", list, "keywordIsDest", isDest, "keyword", kw, "wordList", words, "hotelList", hotels,
+                "autoCompleteList", complete));
     }
 
     /** The ticket search's completion: the tickets that match the word, each with its city and price. */

@@ -57,7 +57,7 @@ public class HolidaySearchActivity extends LvmmBaseActivity {
     }
 
     private Bundle buildArguments() {
-        Bundle args = getIntent().getBundleExtra("");
+        Bundle args = getIntent().getBundleExtra("bundle");
         if (args == null) {
             args = new Bundle();
         }
