@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,7 +43,8 @@ import java.util.List;
  * which lists the scenic spots the server finds around the given point, nearest first. A link to
  * "NearbyMapActivity" opens the nearby map centred on its point: the spots around it stand on the
  * map as markers and below it as numbered cards; a marker's tap turns to its card, and a card opens
- * the spot's ticket detail.
+ * the spot's ticket detail. A map link that hands on a list of tickets ("NearbyMapTicketActivity")
+ * places them on the map; a marker's tap shows the ticket's card, which opens its detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyActivityTest {
@@ -83,11 +85,7 @@ public class NearbyActivityTest {
         assertEquals(2, cards.getAdapter().getCount());
 
         // the aquarium's marker, where the map projects the spot
-        MapView mapView = map.findViewById(R.id.map_view);
-        Point p = mapView.getMap().getProjection().toScreenLocation(new LatLng(31.2405, 121.5017));
-        long now = SystemClock.uptimeMillis();
-        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y - 2, 0));
-        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, p.x, p.y - 2, 0));
+        tap(map.findViewById(R.id.map_view), new LatLng(31.2405, 121.5017));
         assertEquals(1, cards.getCurrentItem());
 
         View card = ServerSession.shown(map, "2.上海海洋水族馆");
@@ -97,16 +95,56 @@ public class NearbyActivityTest {
         assertEquals("T101", detail.getBundleExtra("bundle").getString("productId"));
     }
 
+    @Test
+    public void pageMapLinkShowsItsTicketsAndOneOpensItsDetail() throws Exception {
+        WebH5ReturnModel link = new WebH5ReturnModel();
+        link.className = "NearbyMapTicketActivity";
+        link.mapAppType = "ticket";
+        link.title = "周边";
+        link.latitude = "31.2400";
+        link.longitude = "121.4950";
+        // the page hands on the server's tickets around the point
+        link.mapListJson = ServerSession.call(server, null, "api.com.csa.ticket.searchAround", "latitude=31.24&longitude=121.495").toString();
+        Intent opened = openLink(link);
+        assertEquals(NearbyMapTicketActivity.class.getName(), opened.getComponent().getClassName());
+        NearbyMapTicketActivity map = Robolectric.buildActivity(NearbyMapTicketActivity.class, opened).setup().get();
+        MapView mapView = map.findViewById(R.id.map_view);
+
+        // the aquarium's marker shows its card above it
+        ServerSession.waitFor(() -> {
+            // the screen places its markers from delayed messages
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            tap(mapView, new LatLng(31.2405, 121.5017));
+            return ServerSession.find(mapView, "上海海洋水族馆") != null;
+        });
+        ((View) ServerSession.find(mapView, "上海海洋水族馆").getParent()).performClick();
+        Intent detail = ServerSession.nextScreen(map);
+        assertEquals(TicketDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("T101", detail.getBundleExtra("bundle").getString("productId"));
+    }
+
     /** The screen that a page's link to the class opens for the point, through UrlRouter. */
     private static Intent openLink(String className, String latitude, String longitude) throws InterruptedException {
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         WebH5ReturnModel link = new WebH5ReturnModel();
         link.className = className;
         link.latitude = latitude;
         link.longitude = longitude;
         link.districtId = "1";
+        return openLink(link);
+    }
+
+    private static Intent openLink(WebH5ReturnModel link) throws InterruptedException {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         UrlRouter.openNativePage(page, link, true);
         return ServerSession.nextScreen(page);
+    }
+
+    /** Taps the map view where it projects the point (just above it, on the marker's pin). */
+    private static void tap(MapView mapView, LatLng point) {
+        Point p = mapView.getMap().getProjection().toScreenLocation(point);
+        long now = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y - 2, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, p.x, p.y - 2, 0));
     }
 
     private static void awaitText(View root, String text) throws InterruptedException {
