@@ -1397,8 +1397,13 @@ final class ProductApi extends Api {
                         "parent_name", s(c, "provinceName")));
             }
         }
-        JsonObject d = pageData(found, r);
-        d.add("pages", obj("itemCount", found.size()));
+        return countedPage(found, r);
+    }
+
+    /** A page of these rows with their count (pages.itemCount), as the note binding's lists read it. */
+    private static JsonObject countedPage(List<JsonObject> rows, StubServer.Req r) {
+        JsonObject d = pageData(rows, r);
+        d.add("pages", obj("itemCount", rows.size()));
         return ok(d);
     }
 
@@ -1419,10 +1424,7 @@ final class ProductApi extends Api {
         if (u == null) {
             return toLogin();
         }
-        List<JsonObject> orders = noteOrdersOf(u);
-        JsonObject d = pageData(orders, r);
-        d.add("pages", obj("itemCount", orders.size()));
-        return ok(d);
+        return countedPage(noteOrdersOf(u), r);
     }
 
     /**
