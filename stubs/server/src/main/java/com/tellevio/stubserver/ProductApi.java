@@ -34,8 +34,9 @@ final class ProductApi extends Api {
         server.route(this::fence, "/ElectronicFence/getTask");
         server.route(this::routeSearch, "api.com.csa.route.search");
         server.route(r -> search(r, "ROUTE"), "api.com.csa.route.searchChanelPageAroud",
-                "api.com.csa.route.searchRouteOutbound", "api.com.csa.route.inland.recommend", "api.com.route.search.getFreeTourFromTicet",
+                "api.com.csa.route.searchRouteOutbound", "api.com.csa.route.inland.recommend",
                 "api.com.route.search", "api.com.search.searchRouteHotel");
+        server.route(r -> listReply(r, freeTours(r.get("destId"))), "api.com.route.search.getFreeTourFromTicet");
         server.route(this::hotelSearch, "api.com.csa.hotel.search", "api.com.hotel.search", "api.com.search.searchHotel");
         server.route(r -> ok(obj("conditionsList", priceAndStar())), "api.com.hotel.search.getHomeHotelConditions");
         server.route(r -> search(r, "VISA"), "api.com.visa.product.search", "api.com.csa.visa.product.search", "api.com.csa.visa.search");
@@ -303,6 +304,18 @@ final class ProductApi extends Api {
                 || s(p, "subject").contains(kw) || p.getAsJsonArray("keywords").toString().contains(kw);
     }
 
+    /** The free tours (ROUTE_FREEDOM) of a destination: those leaving from or going to its city. */
+    private List<JsonObject> freeTours(String destId) {
+        JsonObject city = new StartApi(store).city(destId);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : store.list("products")) {
+            if ("ROUTE_FREEDOM".equals(s(p, "categoryCode")) && city != null && matchesCity(p, city)) {
+                out.add(summary(store, p));
+            }
+        }
+        return out;
+    }
+
     List<JsonObject> find(StubServer.Req r, String kind) {
         String kw = r.any("keyword", "keyWord", "queryText", "kw", "key").trim();
         JsonObject city = new StartApi(store).city(r.any("cityId", "cityName", "stationCode", "fromDestId", "districtId", "fromDest"));
@@ -421,6 +434,7 @@ final class ProductApi extends Api {
                     JsonObject o = summary(store, p);
                     o.addProperty("juli", String.format(java.util.Locale.ROOT, "%.1f", km));
                     o.addProperty("distance", String.format(java.util.Locale.ROOT, "%.1f", km));
+                    o.addProperty("freenessNum", String.valueOf(freeTours(s(p, "cityId")).size()));
                     out.add(o);
                 }
             }

@@ -111,16 +111,34 @@ public class NearbyActivityTest {
         MapView mapView = map.findViewById(R.id.map_view);
 
         // the aquarium's marker shows its card above it
-        ServerSession.waitFor(() -> {
-            // the screen places its markers from delayed messages
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            tap(mapView, new LatLng(31.2405, 121.5017));
-            return ServerSession.find(mapView, "上海海洋水族馆") != null;
-        });
-        ((View) ServerSession.find(mapView, "上海海洋水族馆").getParent()).performClick();
+        tapAquariumCard(mapView);
         Intent detail = ServerSession.nextScreen(map);
         assertEquals(TicketDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("T101", detail.getBundleExtra("bundle").getString("productId"));
+    }
+
+    @Test
+    public void freeTravelMapOpensTheSpotsFreeTours() throws Exception {
+        Intent opened = openLink("NearbyActivity", "31.2400", "121.4950");
+        NearbyActivity nearby = Robolectric.buildActivity(NearbyActivity.class, opened).setup().get();
+        View root = nearby.getWindow().getDecorView();
+        awaitText(root, "东方明珠广播电视塔");
+        // the free-travel tab's map: the spots by their free tours
+        root.findViewById(R.id.tab_nearby_3).performClick();
+        root.findViewById(R.id.bar_menu_one).performClick();
+        Intent mapIntent = ServerSession.nextScreen(nearby);
+        assertEquals("freeness", mapIntent.getBundleExtra("bundle").getString("type"));
+        NearbyMapTicketActivity map = Robolectric.buildActivity(NearbyMapTicketActivity.class, mapIntent).setup().get();
+        MapView mapView = map.findViewById(R.id.map_view);
+        tapAquariumCard(mapView);
+        Intent list = ServerSession.nextScreen(map);
+        assertEquals(FreenessListActivity.class.getName(), list.getComponent().getClassName());
+
+        // Shanghai's free tours, not its group tour
+        FreenessListActivity tours = Robolectric.buildActivity(FreenessListActivity.class, list).setup().get();
+        ServerSession.shown(tours, "东京5日4晚自由行");
+        ServerSession.shown(tours, "三亚5日4晚自由行");
+        assertFalse(texts(tours.getWindow().getDecorView()).contains("北京4日跟团游"));
     }
 
     /** The screen that a page's link to the class opens for the point, through UrlRouter. */
@@ -137,6 +155,17 @@ public class NearbyActivityTest {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         UrlRouter.openNativePage(page, link, true);
         return ServerSession.nextScreen(page);
+    }
+
+    /** Taps the aquarium's marker until its card shows above it, then taps the card. */
+    private static void tapAquariumCard(MapView mapView) throws InterruptedException {
+        ServerSession.waitFor(() -> {
+            // the screen places its markers from delayed messages
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            tap(mapView, new LatLng(31.2405, 121.5017));
+            return ServerSession.find(mapView, "上海海洋水族馆") != null;
+        });
+        ((View) ServerSession.find(mapView, "上海海洋水族馆").getParent()).performClick();
     }
 
     /** Taps the map view where it projects the point (just above it, on the marker's pin). */
