@@ -35,7 +35,8 @@ final class ProductApi extends Api {
         server.route(r -> search(r, "ROUTE"), "api.com.csa.route.searchChanelPageAroud",
                 "api.com.csa.route.searchRouteOutbound", "api.com.csa.route.inland.recommend",
                 "api.com.route.search", "api.com.search.searchRouteHotel");
-        server.route(r -> listReply(r, freeTours(r.get("destId"))), "api.com.route.search.getFreeTourFromTicet");
+        server.route(r -> listReply(r, freeTours(r.get("destId")).stream().map(p -> summary(store, p)).collect(java.util.stream.Collectors.toList())),
+                "api.com.route.search.getFreeTourFromTicet");
         server.route(this::hotelSearch, "api.com.csa.hotel.search", "api.com.hotel.search", "api.com.search.searchHotel");
         server.route(r -> ok(obj("conditionsList", priceAndStar())), "api.com.hotel.search.getHomeHotelConditions");
         server.route(r -> search(r, "VISA"), "api.com.visa.product.search", "api.com.csa.visa.product.search", "api.com.csa.visa.search");
@@ -320,13 +321,13 @@ final class ProductApi extends Api {
                 || s(p, "subject").contains(kw) || p.getAsJsonArray("keywords").toString().contains(kw);
     }
 
-    /** The free tours (ROUTE_FREEDOM) of a destination: those leaving from or going to its city. */
+    /** The free tours (ROUTE_FREEDOM) of a destination, the products leaving from or going to its city. */
     private List<JsonObject> freeTours(String destId) {
         JsonObject city = new StartApi(store).city(destId);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject p : store.list("products")) {
             if ("ROUTE_FREEDOM".equals(s(p, "categoryCode")) && city != null && matchesCity(p, city)) {
-                out.add(summary(store, p));
+                out.add(p);
             }
         }
         return out;
