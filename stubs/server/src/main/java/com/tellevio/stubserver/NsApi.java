@@ -3,7 +3,8 @@
  * its flash sale. The hotels and room types of a stay, each room type priced over the stay's nights
  * (its surcharge on the product's room), and a hotel package's flash sale (its "flashSale": the
  * session's id, name and start, days from today at an hour), its state counted from the clock and
- * the units left; computed from the data set.
+ * the units left; what a booking's room types, plays and insurances (data: insurances) add to its
+ * packages; computed from the data set.
  */
 package com.tellevio.stubserver;
 
@@ -78,6 +79,49 @@ final class NsApi extends Api {
             spots.add(obj("poiId", s(spot, "poiId"), "scenicName", s(spot, "name"), "ticketResourceDTOS", tickets));
         }
         return obj("ticketSegmentDTOS", spots);
+    }
+
+    /**
+     * What an NS booking's resources add to its packages (each named by goodsId or resourceId, counted
+     * by num or quantity): a room type's surcharge over the product's nights, a play at its price.
+     */
+    static double extras(JsonObject p, JsonArray resources) {
+        double sum = 0;
+        int nights = p == null ? 1 : Math.max(1, p.get("routeDays").getAsInt() - 1);
+        for (JsonObject res : Store.list(resources)) {
+            String id = !s(res, "goodsId").isEmpty() ? s(res, "goodsId") : s(res, "resourceId");
+            double count = Math.max(d(res, "num"), d(res, "quantity"));
+            for (JsonObject room : p != null && p.has("hotel") ? Store.list(p.getAsJsonObject("hotel").getAsJsonArray("rooms")) : List.<JsonObject>of()) {
+                sum += id.equals(s(room, "roomId")) ? d(room, "price") * nights * count : 0;
+            }
+            for (JsonObject spot : p != null ? Store.list(p.getAsJsonArray("plays")) : List.<JsonObject>of()) {
+                for (JsonObject t : Store.list(spot.getAsJsonArray("tickets"))) {
+                    sum += id.equals(s(t, "ticketId")) ? d(t, "price") * count : 0;
+                }
+            }
+        }
+        return sum;
+    }
+
+    /** The insurances an NS booking offers (data: insurances) as its order form reads them, those chosen selected. */
+    static JsonArray insurances(Store store, List<String> chosen) {
+        JsonArray list = new JsonArray();
+        for (JsonObject i : store.list("insurances")) {
+            list.add(obj("suppGoodsId", s(i, "suppGoodsId"), "insuranceTypeEng", s(i, "type"), "insuranceProductName", s(i, "name"),
+                    "insuranceGoodsName", s(i, "name"), "salesPrice", yuan(d(i, "price")), "settlementPrice", yuan(d(i, "price")),
+                    "isDefaultShow", (int) d(i, "defaultShow"), "isSelected", chosen.contains(s(i, "suppGoodsId")) ? "1" : "0"));
+        }
+        return list;
+    }
+
+    /** The price of the insurances chosen (each by its id and count under these names), at the data's prices. */
+    static double insuranceAmount(Store store, JsonArray chosen, String idName, String countName) {
+        double sum = 0;
+        for (JsonObject c : Store.list(chosen)) {
+            JsonObject i = store.find("insurances", "suppGoodsId", s(c, idName));
+            sum += i == null ? 0 : d(i, "price") * Math.max(1, d(c, countName));
+        }
+        return sum;
     }
 
     /**

@@ -584,12 +584,7 @@ final class OrderApi extends Api {
     private StubServer.Req nsLines(StubServer.Req r) {
         JsonObject order = r.get("reqDtos").isEmpty() ? null : com.google.gson.JsonParser.parseString(r.get("reqDtos")).getAsJsonObject();
         String day = order != null ? s(order, "departureDate") : r.any("saleDate", "departureDate");
-        // the price request's resources: calculateResources, else a package named by packageId, else the insurance
-        // query's resourcList (goodsId, quantity, useDate)
-        String asked = !r.get("calculateResources").isEmpty() ? r.get("calculateResources")
-                : r.get("packageId").isEmpty() ? r.get("resourcList") : "";
-        JsonArray resources = order != null ? order.getAsJsonArray(order.has("resourceDTOS") ? "resourceDTOS" : "postResources")
-                : asked.isEmpty() ? new JsonArray() : com.google.gson.JsonParser.parseString(asked).getAsJsonArray();
+        JsonArray resources = nsResources(r);
         if (resources.size() == 0 && !r.get("packageId").isEmpty()) {
             resources.add(obj("productPackageId", r.get("packageId"), "num", r.num("quantity", 1)));
         }
@@ -608,6 +603,19 @@ final class OrderApi extends Api {
             r.add("contactMobile", s(order.getAsJsonObject("orderContactsDTO"), "phone"));
         }
         return r;
+    }
+
+    /**
+     * The resources an NS request names: the order's (reqDtos: resourceDTOS, or the page's
+     * postResources), else the price request's calculateResources, else, without a package named by
+     * packageId, the insurance query's resourcList (goodsId, quantity, useDate).
+     */
+    private static JsonArray nsResources(StubServer.Req r) {
+        JsonObject order = r.get("reqDtos").isEmpty() ? null : com.google.gson.JsonParser.parseString(r.get("reqDtos")).getAsJsonObject();
+        String asked = !r.get("calculateResources").isEmpty() ? r.get("calculateResources")
+                : r.get("packageId").isEmpty() ? r.get("resourcList") : "";
+        return order != null ? order.getAsJsonArray(order.has("resourceDTOS") ? "resourceDTOS" : "postResources")
+                : asked.isEmpty() ? new JsonArray() : com.google.gson.JsonParser.parseString(asked).getAsJsonArray();
     }
 
     /**
@@ -638,12 +646,47 @@ final class OrderApi extends Api {
             packages.add(pk);
             num += l.qty;
         }
+        // the stay's room types and the spot's tickets and plays the page booked: the order's hotels and tickets
+        String from = lines.get(0).days.get(0).toString();
+        String to = lines.get(0).days.get(0).plusDays(nights).toString();
+        JsonObject h = p.has("hotel") ? p.getAsJsonObject("hotel") : new JsonObject();
+        JsonArray rooms = new JsonArray();
+        List<JsonObject> spots = new ArrayList<>(Store.list(p.getAsJsonArray("plays")));
+        if (p.has("scenic")) {
+            spots.add(0, p.getAsJsonObject("scenic"));
+        }
+        Map<String, JsonObject> tickets = new LinkedHashMap<>();
+        for (JsonObject res : Store.list(nsResources(r))) {
+            String id = s(res, "resourceId");
+            for (JsonObject room : Store.list(h.getAsJsonArray("rooms"))) {
+                if (id.equals(s(room, "roomId"))) {
+                    rooms.add(obj("hotelRoomName", s(room, "name"), "hotelName", s(h, "name"), "hotelId", s(h, "hotelId"), "branchId", id,
+                            "resourceId", id, "resourceType", "HOTEL", "num", (int) d(res, "num"), "dayNos", String.valueOf(nights),
+                            "usingStartDate", from, "usingEndDate", to, "price", yuan(d(room, "price") * nights), "maxCheckInPerson", 2));
+                }
+            }
+            for (JsonObject spot : spots) {
+                for (JsonObject t : Store.list(spot.getAsJsonArray("tickets"))) {
+                    if (id.equals(s(t, "ticketId"))) {
+                        tickets.computeIfAbsent(s(spot, "poiId"), k -> obj("poiId", k, "poiName", s(spot, "name"), "usingStartDate", from,
+                                "subOrderTicketDTOList", new JsonArray())).getAsJsonArray("subOrderTicketDTOList")
+                                .add(obj("poiId", s(spot, "poiId"), "poiName", s(spot, "name"), "name", s(t, "name"), "resourceId", id,
+                                        "resourceType", "TICKET", "num", (int) d(res, "num"), "usingStartDate", from, "usingEndDate", from,
+                                        "price", yuan(d(t, "price"))));
+                    }
+                }
+            }
+        }
+        JsonArray hotels = rooms.size() == 0 ? new JsonArray() : arr(List.of(obj("hotelName", s(h, "name"), "hotelId", s(h, "hotelId"),
+                "usingStartDate", from, "usingEndDate", to, "subOrderHotelDTOList", rooms)));
+        String total = yuan(d(priced, "totalAmount") + NsApi.extras(p, nsResources(r)));
         String code = "T" + store.seq.incrementAndGet();
         JsonObject temp = obj("tempOrderCode", code, "productId", s(p, "productId"), "productType", s(ask, "productType"),
-                "departureDate", lines.get(0).days.get(0).toString(), "backDate", lines.get(0).days.get(0).plusDays(nights).toString(),
+                "departureDate", from, "backDate", to,
                 "adultNum", s(ask, "adultNum"), "childNum", s(ask, "childNum"), "num", String.valueOf(num),
-                "priceTotal", s(priced, "totalAmount"), "bookPriceTotal", s(priced, "totalAmount"),
-                "subOrderDetailDto", obj("subOrderHotelPackageList", packages));
+                "priceTotal", total, "bookPriceTotal", total,
+                "subOrderDetailDto", obj("subOrderHotelPackageList", packages, "hotelResponse", hotels,
+                        "ticketResponse", arr(tickets.values())));
         store.tempOrders.put(code, temp);
         return ok(temp);
     }
@@ -687,7 +730,9 @@ final class OrderApi extends Api {
     private JsonObject nsOrder(StubServer.Req r, JsonObject u) {
         JsonObject ask = r.get("reqDtos").isEmpty() ? new JsonObject() : com.google.gson.JsonParser.parseString(r.get("reqDtos")).getAsJsonObject();
         if (!"3".equals(s(ask, "orderBookingType"))) {
-            return create(nsLines(r), u);
+            // the room types' surcharges, the plays and the insurances chosen (orderInsuranceDTOS) on top of the packages
+            return create(nsLines(r), u, NsApi.extras(products.productOf(r), nsResources(r))
+                    + NsApi.insuranceAmount(store, ask.getAsJsonArray("orderInsuranceDTOS"), "suppGoodsId", "insuranceGoodsNum"));
         }
         JsonObject voucher = order(store, s(ask, "orderId"), u);
         int units = Math.max(1, (int) d(ask, "num"));
@@ -731,15 +776,31 @@ final class OrderApi extends Api {
         JsonObject price = countPrice(r);
         if (price.get("code").getAsInt() == 1) {
             JsonObject d = price.getAsJsonObject("data");
+            // the room types' surcharges, the plays and the insurances chosen (calculateInsuranceDTOS) on top of the packages
+            JsonArray chosen = r.get("calculateInsuranceDTOS").isEmpty() ? new JsonArray()
+                    : com.google.gson.JsonParser.parseString(r.get("calculateInsuranceDTOS")).getAsJsonArray();
+            double insurance = NsApi.insuranceAmount(store, chosen, "insuranceId", "num");
+            double extra = NsApi.extras(products.productOf(r), nsResources(r)) + insurance;
+            d.addProperty("totalAmount", yuan(d(d, "totalAmount") + extra));
+            d.addProperty("oughtPay", yuan(d(d, "oughtPay") + extra));
             // a pre-sale voucher's exchange (stage 2): the voucher paid the package
             d.addProperty("orderAmount", "2".equals(r.get("presaleStage")) ? 0 : d(d, "oughtPay"));
             d.addProperty("resourceTotalAmount", Math.round(d(d, "totalAmount")));
             d.addProperty("disCountAmount", 0);
+            d.addProperty("insuranceAmount", insurance);
+            List<String> ids = new ArrayList<>();
+            Store.list(chosen).forEach(c -> ids.add(s(c, "insuranceId")));
+            d.add("productInsuranceInfoList", NsApi.insurances(store, ids));
         }
         return price;
     }
 
     private JsonObject create(StubServer.Req r, JsonObject u) {
+        return create(r, u, 0);
+    }
+
+    /** An order of the lines, with what the booking adds to its goods (extra). */
+    private JsonObject create(StubServer.Req r, JsonObject u, double extra) {
         List<Line> lines = lines(r);
         JsonObject priced;
         synchronized (store.orders) {
@@ -752,6 +813,8 @@ final class OrderApi extends Api {
                 return priced;
             }
             JsonObject pd = priced.getAsJsonObject("data");
+            pd.addProperty("totalAmount", yuan(d(pd, "totalAmount") + extra));
+            pd.addProperty("oughtPay", yuan(d(pd, "oughtPay") + extra));
             JsonObject p = lines.get(0).product;
             String orderId = String.valueOf(20000 + store.seq.incrementAndGet());
             JsonObject contact = obj("fullName", r.any("contactName", "fullName", "receiverName").isEmpty() ? s(u, "realName")

@@ -92,7 +92,7 @@ class MoreInsuranceActivity : LvmmBaseActivity() {
         // Preselects the first entry whose suppGoodsId equals that of the earlier choice. An empty
         // id never matches, so nothing is preselected then.
         if (dto != null) {
-            for (i in 0 until insuranceAdapter.personCount) {
+            for (i in 0 until insuranceAdapter.insurances.size) {
                 if (!TextUtils.isEmpty(dto.suppGoodsId) && dto.suppGoodsId == insuranceAdapter.getInsurance(i).suppGoodsId) {
                     insuranceAdapter.selectedPosition = i
                     return

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,10 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.uikit.view.InputLayout;
 import com.alsaria.android.foundation.utils.ArithmeticUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
+import com.alsaria.android.hybrid.activity.InsuranceDialogWebViewActivity;
 import com.alsaria.android.hybrid.bean.WebH5ReturnModel;
 import com.alsaria.android.hybrid.route.UrlRouter;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.route.R;
+import com.alsaria.route.ns.bean.ProductInsuranceInfoDTO;
+import com.alsaria.route.ns.book.MoreInsuranceActivity;
 import com.alsaria.route.ns.book.hotelPackageBook.HotelPackageBookActivity;
 import com.alsaria.route.ns.book.hotelSceneBook.HotelSceneBookActivity;
 import com.alsaria.route.ns.book.preBook.NsExchangeSuccessActivity;
@@ -39,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /**
  * The hotel+scenic (NS) detail by its key "route/HolidayNsDetailActivity" from the app's start: a
@@ -122,7 +129,7 @@ public class HolidayNsDetailActivityTest {
         assertEquals("总价  ¥" + first.get("salePrice").getAsString(), ((TextView) bar.findViewById(R.id.price_view)).getText().toString());
 
         // the guest: the user's first traveller, who also becomes the booking's contact
-        JsonObject order = orderedWithFirstGuest(form, pay);
+        JsonObject order = orderedWithFirstGuest(form, pay, false);
         assertEquals("N100", order.get("productId").getAsString());
         assertTrue(order.toString(), order.toString().contains(first.get("productPackageId").getAsString()));
     }
@@ -155,20 +162,45 @@ public class HolidayNsDetailActivityTest {
         // a second of the package: the server counts the total again
         page.findViewById(R.id.item_hotel_package_num).findViewById(R.id.ns_circle_plus).performClick();
         String twice = ArithmeticUtils.formatPrice(2 * price);
-        View book = page.findViewById(R.id.hotel_scene_book);
-        ServerSession.waitFor(() -> layout(root) && total.isShown() && twice.equals(total.getText().toString()) && book.getAlpha() == 1f);
-        book.performClick();
-        HotelSceneBookActivity form = opened(page, HotelSceneBookActivity.class);
-        View formRoot = form.getWindow().getDecorView();
-        View bar = form.findViewById(R.id.bottomLayout);
-        View pay = bar.findViewById(R.id.pay_view);
-        TextView formTotal = bar.findViewById(R.id.price_view);
-        ServerSession.waitFor(() -> layout(formRoot) && pay.getAlpha() == 1f && ("总价  ¥" + twice).equals(formTotal.getText().toString()));
+        ServerSession.waitFor(() -> layout(root) && total.isShown() && twice.equals(total.getText().toString()));
+        HotelSceneBookActivity form = booked(page);
+        View pay = form.findViewById(R.id.bottomLayout).findViewById(R.id.pay_view);
+        TextView formTotal = form.findViewById(R.id.bottomLayout).findViewById(R.id.price_view);
+        ServerSession.waitFor(() -> layout(form.getWindow().getDecorView()) && ("总价  ¥" + twice).equals(formTotal.getText().toString()));
 
-        JsonObject order = orderedWithFirstGuest(form, pay);
+        JsonObject order = orderedWithFirstGuest(form, pay, false);
         assertEquals("N200", order.get("productId").getAsString());
         assertTrue(order.toString(), order.toString().contains(first.get("productPackageId").getAsString()));
         assertEquals(2 * price, order.get("oughtAmount").getAsDouble(), 0.001);
+    }
+
+    /**
+     * The booking page's more insurances: the other cancellation insurance chosen there comes back
+     * checked, the server counts it in the total and, once the insurance sheet offers paying, in the order.
+     */
+    @Test
+    public void insuranceChosenOnTheMoreInsuranceScreenIsCountedInTheOrder() throws Exception {
+        HotelSceneBookActivity form = booked(open("N200"));
+        View pay = form.findViewById(R.id.bottomLayout).findViewById(R.id.pay_view);
+        TextView total = form.findViewById(R.id.bottomLayout).findViewById(R.id.price_view);
+        String before = total.getText().toString();
+        scrolledTo(form, R.id.recyclerView, "更多保险").performClick();
+        Intent request = ServerSession.nextScreen(form);
+        ProductInsuranceInfoDTO other = ((List<ProductInsuranceInfoDTO>) request.getBundleExtra("bundle").getSerializable("insurance")).get(1);
+        MoreInsuranceActivity more = Robolectric.buildActivity(MoreInsuranceActivity.class, request).setup().get();
+        ((View) ServerSession.shown(more, other.getInsuranceProductName() + "  icon").getParent()).performClick();
+        more.findViewById(R.id.ok_view).performClick();
+        shadowOf(form).receiveResult(request, shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
+
+        double sum = Double.parseDouble(before.substring(before.indexOf('¥') + 1)) + Double.parseDouble(other.getSalesPrice());
+        String after = "总价  ¥" + StringUtils.subZeroAndDot(String.valueOf(sum));
+        ServerSession.waitFor(() -> layout(form.getWindow().getDecorView()) && after.equals(total.getText().toString()));
+        // reopened, the screen shows the insurance chosen
+        scrolledTo(form, R.id.recyclerView, "更多保险").performClick();
+        MoreInsuranceActivity again = Robolectric.buildActivity(MoreInsuranceActivity.class, ServerSession.nextScreen(form)).setup().get();
+        View chosen = (View) ServerSession.shown(again, other.getInsuranceProductName() + "  icon").getParent();
+        assertTrue(((CheckBox) chosen.findViewById(R.id.check_view)).isChecked());
+        assertEquals(sum, orderedWithFirstGuest(form, pay, true).get("oughtAmount").getAsDouble(), 0.001);
     }
 
     /**
@@ -379,11 +411,24 @@ public class HolidayNsDetailActivityTest {
         assertEquals("可兑换份数不足", again.get("message").getAsString());
     }
 
+    /** The booking page that the page's booking button opens, once it shows the server's total. */
+    static HotelSceneBookActivity booked(HolidayNsDetailActivity page) throws InterruptedException {
+        View[] book = new View[1];
+        ServerSession.waitFor(() -> layout(page.getWindow().getDecorView()) && (book[0] = page.findViewById(R.id.hotel_scene_book)) != null
+                && book[0].getAlpha() == 1f);
+        book[0].performClick();
+        HotelSceneBookActivity form = opened(page, HotelSceneBookActivity.class);
+        View pay = form.findViewById(R.id.bottomLayout).findViewById(R.id.pay_view);
+        ServerSession.waitFor(() -> layout(form.getWindow().getDecorView()) && pay.getAlpha() == 1f);
+        return form;
+    }
+
     /**
-     * The order form's first traveller picked as the guest and the form submitted: the server's
-     * order, whose first person is that guest, that the cashier opens for.
+     * The order form's first traveller picked as the guest and the form submitted (an insured one
+     * once the insurance sheet offers paying): the server's order, whose first person is that
+     * guest, that the cashier opens for.
      */
-    private JsonObject orderedWithFirstGuest(Activity form, View pay) throws Exception {
+    private JsonObject orderedWithFirstGuest(Activity form, View pay, boolean insured) throws Exception {
         View root = form.getWindow().getDecorView();
         RecyclerView travellers = form.findViewById(R.id.ns_hp_titles);
         ServerSession.waitFor(() -> layout(root) && travellers.getChildCount() > 0);
@@ -391,6 +436,11 @@ public class HolidayNsDetailActivityTest {
         String name = ((TextView) guest.findViewById(R.id.background_date_view)).getText().toString();
         guest.performClick();
         pay.performClick();
+        if (insured) {
+            Intent sheet = ServerSession.nextScreen(form);
+            assertEquals(InsuranceDialogWebViewActivity.class.getName(), sheet.getComponent().getClassName());
+            shadowOf(form).receiveResult(sheet, Activity.RESULT_OK, new Intent().putExtra("toPay", true));
+        }
         Intent cashier = ServerSession.nextScreen(form);
         assertEquals("com.alsaria.orderpay.activity.BookOrderPayVSTActivity", cashier.getComponent().getClassName());
         JsonObject order = session.call("api.com.order.getOrder", "orderId=" + cashier.getBundleExtra("bundle").getString("orderId"))

@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alsaria.android.foundation.utils.ArithmeticUtils;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.route.R;
 import com.alsaria.route.ns.bean.HotelResourceDTO;
@@ -28,6 +29,7 @@ import com.alsaria.route.ns.bean.HotelRoomDTO;
 import com.alsaria.route.ns.bean.ResourceTimeSegmentGroupDTO;
 import com.alsaria.route.ns.bean.ScenicTicketResourceDTO;
 import com.alsaria.route.ns.bean.TicketResourceDTO;
+import com.alsaria.route.ns.book.hotelSceneBook.HotelSceneBookActivity;
 import com.alsaria.route.ns.detail.hotelScene.exchange.HsPlayServiceExchangeActivity;
 import com.alsaria.route.ns.detail.hotelScene.exchange.HsTicketExchangeActivity;
 import com.alsaria.route.ns.detail.hotelScene.exchange.hotel.HsHotelExchangeActivity;
@@ -73,6 +75,16 @@ public class NsExchangeAndFlashSaleTest {
     @Test
     public void roomTypePickedOnTheHotelExchangeScreenShowsOnTheHotelRow() throws Exception {
         HolidayNsDetailActivity page = open("N400");
+        String name = otherRoomPicked(page).get("hotelRoomName").getAsString();
+        ServerSession.waitFor(() -> layout(page.getWindow().getDecorView()) && named(page.findViewById(R.id.item_hotel_room_recycler),
+                R.id.item_hotel_room_name, name) != null);
+    }
+
+    /**
+     * The room type the stay does not book picked on the hotel row's exchange screen, priced there
+     * against the one booked, and handed back to the page: the server's room type.
+     */
+    private JsonObject otherRoomPicked(HolidayNsDetailActivity page) throws Exception {
         scrolledTo(page, R.id.hs_detail_layout, R.id.item_hotel_change).performClick();
         Intent request = ServerSession.nextScreen(page);
         ResourceTimeSegmentGroupDTO stay = (ResourceTimeSegmentGroupDTO) request.getExtras().getSerializable("HsHotelExchangeActivityParams");
@@ -99,8 +111,7 @@ public class NsExchangeAndFlashSaleTest {
         assertTrue(rooms.get(1).isChecked());
 
         shadowOf(page).receiveResult(request, Activity.RESULT_OK, result);
-        ServerSession.waitFor(() -> layout(page.getWindow().getDecorView()) && named(page.findViewById(R.id.item_hotel_room_recycler),
-                R.id.item_hotel_room_name, name) != null);
+        return other;
     }
 
     /**
@@ -137,6 +148,32 @@ public class NsExchangeAndFlashSaleTest {
     @Test
     public void playAddedOnTheMorePlayScreenIsListedOnThePage() throws Exception {
         HolidayNsDetailActivity page = open("N400");
+        TicketResourceDTO play = playAdded(page);
+        scrolledTo(page, R.id.hs_detail_layout, play.getScenicName() + play.getName() + " ×1");
+    }
+
+    /**
+     * The booking page of a stay with the dearer room type and a play counts both: the page's total
+     * and the booking page's are the package's with the room's surcharge over the stay and the play.
+     */
+    @Test
+    public void roomSurchargeAndPlayAreCountedInTheBookingPagesTotal() throws Exception {
+        HolidayNsDetailActivity page = open("N400");
+        TextView[] total = new TextView[1];
+        ServerSession.waitFor(() -> layout(page.getWindow().getDecorView()) && (total[0] = page.findViewById(R.id.hotel_scene_price_tv)) != null
+                && total[0].isShown());
+        double packages = Double.parseDouble(total[0].getText().toString());
+        double room = otherRoomPicked(page).getAsJsonArray("hotelGoodsTimePriceDtoList").get(0).getAsJsonObject().get("price").getAsDouble();
+        String sum = ArithmeticUtils.formatPrice(packages + room + Double.parseDouble(playAdded(page).getMinPrice()));
+        ServerSession.waitFor(() -> layout(page.getWindow().getDecorView()) && sum.equals(total[0].getText().toString()));
+
+        HotelSceneBookActivity form = HolidayNsDetailActivityTest.booked(page);
+        TextView formTotal = form.findViewById(R.id.bottomLayout).findViewById(R.id.price_view);
+        ServerSession.waitFor(() -> layout(form.getWindow().getDecorView()) && ("总价  ¥" + sum).equals(formTotal.getText().toString()));
+    }
+
+    /** More play and service: the first play added once on its screen and handed back to the page. */
+    private TicketResourceDTO playAdded(HolidayNsDetailActivity page) throws Exception {
         scrolledTo(page, R.id.hs_detail_layout, R.id.item_play_service).performClick();
         Intent request = ServerSession.nextScreen(page);
         TicketResourceDTO play = ((List<ScenicTicketResourceDTO>) request.getBundleExtra("bundle").getSerializable("on_result")).get(0)
@@ -149,7 +186,7 @@ public class NsExchangeAndFlashSaleTest {
         ServerSession.shown(plays, "确定").performClick();
 
         shadowOf(page).receiveResult(request, Activity.RESULT_OK, delivered(shadowOf(plays).getResultIntent()));
-        scrolledTo(page, R.id.hs_detail_layout, name + " ×1");
+        return play;
     }
 
     /**
