@@ -83,24 +83,34 @@ final class NsApi extends Api {
 
     /**
      * What an NS booking's resources add to its packages (each named by goodsId or resourceId, counted
-     * by num or quantity): a room type's surcharge over the product's nights, a play at its price.
+     * by num or quantity), each priced as a calculated resource: a room type's surcharge over the
+     * product's nights, a play at its price.
      */
-    static double extras(JsonObject p, JsonArray resources) {
-        double sum = 0;
+    static JsonArray extras(JsonObject p, JsonArray resources) {
+        JsonArray priced = new JsonArray();
         int nights = p == null ? 1 : Math.max(1, p.get("routeDays").getAsInt() - 1);
         for (JsonObject res : Store.list(resources)) {
             String id = !s(res, "goodsId").isEmpty() ? s(res, "goodsId") : s(res, "resourceId");
-            double count = Math.max(d(res, "num"), d(res, "quantity"));
+            int count = (int) Math.max(d(res, "num"), d(res, "quantity"));
             for (JsonObject room : p != null && p.has("hotel") ? Store.list(p.getAsJsonObject("hotel").getAsJsonArray("rooms")) : List.<JsonObject>of()) {
-                sum += id.equals(s(room, "roomId")) ? d(room, "price") * nights * count : 0;
+                if (id.equals(s(room, "roomId")) && d(room, "price") * count > 0) {
+                    priced.add(obj("resourceId", id, "resourceName", s(room, "name"), "num", count, "resourceAmount", d(room, "price") * nights * count));
+                }
             }
             for (JsonObject spot : p != null ? Store.list(p.getAsJsonArray("plays")) : List.<JsonObject>of()) {
                 for (JsonObject t : Store.list(spot.getAsJsonArray("tickets"))) {
-                    sum += id.equals(s(t, "ticketId")) ? d(t, "price") * count : 0;
+                    if (id.equals(s(t, "ticketId")) && count > 0) {
+                        priced.add(obj("resourceId", id, "resourceName", s(t, "name"), "num", count, "resourceAmount", d(t, "price") * count));
+                    }
                 }
             }
         }
-        return sum;
+        return priced;
+    }
+
+    /** The sum of the extras' amounts. */
+    static double sum(JsonArray extras) {
+        return Store.list(extras).stream().mapToDouble(e -> d(e, "resourceAmount")).sum();
     }
 
     /** The insurances an NS booking offers (data: insurances) as its order form reads them, those chosen selected. */
@@ -108,7 +118,7 @@ final class NsApi extends Api {
         JsonArray list = new JsonArray();
         for (JsonObject i : store.list("insurances")) {
             list.add(obj("suppGoodsId", s(i, "suppGoodsId"), "insuranceTypeEng", s(i, "type"), "insuranceProductName", s(i, "name"),
-                    "insuranceGoodsName", s(i, "name"), "salesPrice", yuan(d(i, "price")), "settlementPrice", yuan(d(i, "price")),
+                    "insuranceGoodsName", s(i, "name"), "insuranceProductBranchDesc", s(i, "desc"), "salesPrice", yuan(d(i, "price")), "settlementPrice", yuan(d(i, "price")),
                     "isDefaultShow", (int) d(i, "defaultShow"), "isSelected", chosen.contains(s(i, "suppGoodsId")) ? "1" : "0"));
         }
         return list;

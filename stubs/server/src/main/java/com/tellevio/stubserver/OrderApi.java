@@ -665,6 +665,7 @@ final class OrderApi extends Api {
                             "usingStartDate", from, "usingEndDate", to, "price", yuan(d(room, "price") * nights), "maxCheckInPerson", 2));
                 }
             }
+            // the spot's tickets come with the packages (relationType 1), a play is priced apart (0)
             for (JsonObject spot : spots) {
                 for (JsonObject t : Store.list(spot.getAsJsonArray("tickets"))) {
                     if (id.equals(s(t, "ticketId"))) {
@@ -672,14 +673,14 @@ final class OrderApi extends Api {
                                 "subOrderTicketDTOList", new JsonArray())).getAsJsonArray("subOrderTicketDTOList")
                                 .add(obj("poiId", s(spot, "poiId"), "poiName", s(spot, "name"), "name", s(t, "name"), "resourceId", id,
                                         "resourceType", "TICKET", "num", (int) d(res, "num"), "usingStartDate", from, "usingEndDate", from,
-                                        "price", yuan(d(t, "price"))));
+                                        "price", yuan(d(t, "price")), "relationType", spot == p.get("scenic") ? "1" : "0"));
                     }
                 }
             }
         }
         JsonArray hotels = rooms.size() == 0 ? new JsonArray() : arr(List.of(obj("hotelName", s(h, "name"), "hotelId", s(h, "hotelId"),
                 "usingStartDate", from, "usingEndDate", to, "subOrderHotelDTOList", rooms)));
-        String total = yuan(d(priced, "totalAmount") + NsApi.extras(p, nsResources(r)));
+        String total = yuan(d(priced, "totalAmount") + NsApi.sum(NsApi.extras(p, nsResources(r))));
         String code = "T" + store.seq.incrementAndGet();
         JsonObject temp = obj("tempOrderCode", code, "productId", s(p, "productId"), "productType", s(ask, "productType"),
                 "departureDate", from, "backDate", to,
@@ -731,7 +732,7 @@ final class OrderApi extends Api {
         JsonObject ask = r.get("reqDtos").isEmpty() ? new JsonObject() : com.google.gson.JsonParser.parseString(r.get("reqDtos")).getAsJsonObject();
         if (!"3".equals(s(ask, "orderBookingType"))) {
             // the room types' surcharges, the plays and the insurances chosen (orderInsuranceDTOS) on top of the packages
-            return create(nsLines(r), u, NsApi.extras(products.productOf(r), nsResources(r))
+            return create(nsLines(r), u, NsApi.sum(NsApi.extras(products.productOf(r), nsResources(r)))
                     + NsApi.insuranceAmount(store, ask.getAsJsonArray("orderInsuranceDTOS"), "suppGoodsId", "insuranceGoodsNum"));
         }
         JsonObject voucher = order(store, s(ask, "orderId"), u);
@@ -780,7 +781,8 @@ final class OrderApi extends Api {
             JsonArray chosen = r.get("calculateInsuranceDTOS").isEmpty() ? new JsonArray()
                     : com.google.gson.JsonParser.parseString(r.get("calculateInsuranceDTOS")).getAsJsonArray();
             double insurance = NsApi.insuranceAmount(store, chosen, "insuranceId", "num");
-            double extra = NsApi.extras(products.productOf(r), nsResources(r)) + insurance;
+            JsonArray resources = NsApi.extras(products.productOf(r), nsResources(r));
+            double extra = NsApi.sum(resources) + insurance;
             d.addProperty("totalAmount", yuan(d(d, "totalAmount") + extra));
             d.addProperty("oughtPay", yuan(d(d, "oughtPay") + extra));
             // a pre-sale voucher's exchange (stage 2): the voucher paid the package
@@ -788,6 +790,12 @@ final class OrderApi extends Api {
             d.addProperty("resourceTotalAmount", Math.round(d(d, "totalAmount")));
             d.addProperty("disCountAmount", 0);
             d.addProperty("insuranceAmount", insurance);
+            // each resource's amount: the extras, then the packages
+            for (JsonObject item : Store.list(d.getAsJsonArray("items"))) {
+                resources.add(obj("resourceId", s(item, "goodsId"), "resourceName", s(item, "goodsName"), "num", item.get("quantity").getAsInt(),
+                        "resourceAmount", d(item, "totalAmount")));
+            }
+            d.add("calculateResources", resources);
             List<String> ids = new ArrayList<>();
             Store.list(chosen).forEach(c -> ids.add(s(c, "insuranceId")));
             d.add("productInsuranceInfoList", NsApi.insurances(store, ids));

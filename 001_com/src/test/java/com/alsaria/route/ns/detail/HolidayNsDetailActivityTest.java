@@ -8,8 +8,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -175,8 +178,9 @@ public class HolidayNsDetailActivityTest {
     }
 
     /**
-     * The booking page's more insurances: the other cancellation insurance chosen there comes back
-     * checked, the server counts it in the total and, once the insurance sheet offers paying, in the order.
+     * The booking page's more insurances: each with its description; the other cancellation
+     * insurance chosen there comes back checked, the server counts it in the total and, once the
+     * insurance sheet offers paying, in the order.
      */
     @Test
     public void insuranceChosenOnTheMoreInsuranceScreenIsCountedInTheOrder() throws Exception {
@@ -188,7 +192,14 @@ public class HolidayNsDetailActivityTest {
         Intent request = ServerSession.nextScreen(form);
         ProductInsuranceInfoDTO other = ((List<ProductInsuranceInfoDTO>) request.getBundleExtra("bundle").getSerializable("insurance")).get(1);
         MoreInsuranceActivity more = Robolectric.buildActivity(MoreInsuranceActivity.class, request).setup().get();
-        ((View) ServerSession.shown(more, other.getInsuranceProductName() + "  icon").getParent()).performClick();
+        TextView name = (TextView) ServerSession.shown(more, other.getInsuranceProductName() + "  icon");
+        // its help icon opens the insurance's description from the server
+        ((Spanned) name.getText()).getSpans(0, name.length(), ClickableSpan.class)[0].onClick(name);
+        Dialog desc = ShadowDialog.getLatestDialog();
+        assertEquals(other.getInsuranceProductName(), ((TextView) desc.findViewById(R.id.title_view)).getText().toString());
+        assertTrue(shadowOf((WebView) desc.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data
+                .contains(other.getInsuranceProductBranchDesc()));
+        ((View) name.getParent()).performClick();
         more.findViewById(R.id.ok_view).performClick();
         shadowOf(form).receiveResult(request, shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
 

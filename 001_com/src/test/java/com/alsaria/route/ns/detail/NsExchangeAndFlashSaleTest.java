@@ -21,7 +21,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alsaria.android.foundation.utils.ArithmeticUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.route.R;
 import com.alsaria.route.ns.bean.HotelResourceDTO;
@@ -154,7 +157,8 @@ public class NsExchangeAndFlashSaleTest {
 
     /**
      * The booking page of a stay with the dearer room type and a play counts both: the page's total
-     * and the booking page's are the package's with the room's surcharge over the stay and the play.
+     * and the booking page's are the package's with the room's surcharge over the stay and the play;
+     * its cost detail lists the package with the room, the play at its price and the total.
      */
     @Test
     public void roomSurchargeAndPlayAreCountedInTheBookingPagesTotal() throws Exception {
@@ -164,12 +168,36 @@ public class NsExchangeAndFlashSaleTest {
                 && total[0].isShown());
         double packages = Double.parseDouble(total[0].getText().toString());
         double room = otherRoomPicked(page).getAsJsonArray("hotelGoodsTimePriceDtoList").get(0).getAsJsonObject().get("price").getAsDouble();
-        String sum = ArithmeticUtils.formatPrice(packages + room + Double.parseDouble(playAdded(page).getMinPrice()));
+        TicketResourceDTO play = playAdded(page);
+        String sum = ArithmeticUtils.formatPrice(packages + room + Double.parseDouble(play.getMinPrice()));
         ServerSession.waitFor(() -> layout(page.getWindow().getDecorView()) && sum.equals(total[0].getText().toString()));
 
         HotelSceneBookActivity form = HolidayNsDetailActivityTest.booked(page);
         TextView formTotal = form.findViewById(R.id.bottomLayout).findViewById(R.id.price_view);
         ServerSession.waitFor(() -> layout(form.getWindow().getDecorView()) && ("总价  ¥" + sum).equals(formTotal.getText().toString()));
+        formTotal.performClick();
+        RecyclerView detail = form.findViewById(R.id.priceDetailLayout).findViewById(R.id.recyclerView);
+        shownIn(detail, "¥" + ArithmeticUtils.formatPrice(packages + room));
+        assertEquals("¥" + StringUtils.formatPrice(play.getMinPrice()) + " × 1", rightOf(shownIn(detail, play.getName())));
+        assertEquals("¥" + sum, rightOf(shownIn(detail, "总计")));
+    }
+
+    /** The shown view with this text, once the list is scrolled down to it. */
+    private static View shownIn(RecyclerView list, String text) throws InterruptedException {
+        View[] found = new View[1];
+        ServerSession.waitFor(() -> {
+            layout(list.getRootView());
+            if ((found[0] = ServerSession.find(list, text)) == null) {
+                list.scrollBy(0, 100);
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The value beside a cost detail row's label. */
+    private static String rightOf(View label) {
+        return ((TextView) ((View) label.getParent()).findViewById(R.id.tv_right)).getText().toString();
     }
 
     /** More play and service: the first play added once on its screen and handed back to the page. */
