@@ -682,6 +682,15 @@ final class OrderApi extends Api {
                 "usingStartDate", from, "usingEndDate", to, "subOrderHotelDTOList", rooms)));
         String total = yuan(d(priced, "totalAmount") + NsApi.sum(NsApi.extras(p, nsResources(r))));
         String code = "T" + store.seq.incrementAndGet();
+        // each package, room and ticket under the product's refund rule
+        JsonObject refund = p.has("refund") ? p.getAsJsonObject("refund") : new JsonObject();
+        List<JsonObject> items = new ArrayList<>(Store.list(packages));
+        Store.list(rooms).forEach(items::add);
+        tickets.values().forEach(t -> items.addAll(Store.list(t.getAsJsonArray("subOrderTicketDTOList"))));
+        for (JsonObject item : items) {
+            item.addProperty("refundType", s(refund, "type"));
+            item.addProperty("refundContent", s(refund, "content"));
+        }
         JsonObject temp = obj("tempOrderCode", code, "productId", s(p, "productId"), "productType", s(ask, "productType"),
                 "departureDate", from, "backDate", to,
                 "adultNum", s(ask, "adultNum"), "childNum", s(ask, "childNum"), "num", String.valueOf(num),
