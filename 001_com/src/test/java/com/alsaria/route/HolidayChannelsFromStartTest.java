@@ -145,15 +145,33 @@ public class HolidayChannelsFromStartTest {
 
     /**
      * An around-line tour that is no hotel package (data: 81005) is handed on by the holiday
-     * detail's router to the hotel+scenic detail, which shows the server's product.
+     * detail's router to the hotel+scenic detail, which shows the server's product, the hotel and
+     * ticket of its package for its first departure (the data set's inn and boat), what its fee
+     * includes (the inn's night, the boat) and, to know, the inn's and the spot's addresses and tickets.
      */
     @Test
     public void aroundLineTourOpensTheHotelSceneDetail() throws Exception {
+        Activity page = openHotelScenePage();
+        awaitText(page, "千岛湖2日周边游");
+        View goods = page.findViewById(R.id.containner);
+        awaitText(page, goods, "西湖湖畔客栈");
+        awaitText(page, goods, "西湖游船");
+        awaitText(page, goods, "2张");
+        awaitText(page, page.findViewById(R.id.fragment_tab_second), "西湖湖畔客栈（1晚）");
+        awaitText(page, page.findViewById(R.id.fragment_tab_second), "西湖游船");
+        View notes = page.findViewById(R.id.fragment_tab_third);
+        awaitText(page, notes, "杭州市西湖区北山街");
+        awaitText(page, notes, "杭州市西湖区湖滨路");
+        awaitText(page, notes, "成人船票");
+    }
+
+    /** The around-line tour 81005's page, as the holiday detail's router hands it on to the hotel+scenic detail. */
+    public static Activity openHotelScenePage() throws InterruptedException {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle bundle = new Bundle();
         bundle.putString("productId", "81005");
         SchemaRouter.openSchemaWithIntent(from, "route/HolidayDetailActivity", new Intent().putExtra("bundle", bundle));
-        awaitText(openDetail(from, HolidayHSDetailActivity.class), "千岛湖2日周边游");
+        return openDetail(from, HolidayHSDetailActivity.class);
     }
 
     /** The channel the home's entry of this channel code opens. */

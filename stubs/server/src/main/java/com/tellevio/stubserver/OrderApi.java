@@ -82,6 +82,8 @@ final class OrderApi extends Api {
             }
             return p == null ? fail(-1, "产品不存在或已下线") : ok(obj("contractH5Urls", urls, "list", urls));
         }, "api.com.route.order.getContractUrls", "api.com.csa.route.ns.hotelx.getContract");
+        server.route(this::mainGoods, "api.com.route.order.loadMainGoods");
+        server.route(this::relationGoods, "api.com.route.order.loadRelationGoods");
         server.route(users.withUser(this::list), "api.com.order.getOrderList", "api.com.order.getOrderByProductType");
         server.route(users.withUser(this::detail), "api.com.order.getOrder", "api.com.order.getPayChannel", "api.com.order.getOrderPayBonusInfo",
                 "api.com.user.getOrder", "api.com.order.getSplitPayChannel", "api.com.order.queryOrderWaitPayTimeSecond");
@@ -434,6 +436,50 @@ final class OrderApi extends Api {
         d.addProperty("productType", "HOTEL");
     }
 
+    /**
+     * An around line's goods for its day, as the hotel+scenic page books them: its package groups
+     * as the order form gets them, each goods' product with its address, star and picture, a
+     * ticket's goods also with the days it may be used (its group's selectPriceMap) as its time prices.
+     */
+    private JsonObject mainGoods(StubServer.Req r) {
+        JsonObject p = products.productOf(r);
+        if (p == null) {
+            return fail(-1, "产品不存在或已下线");
+        }
+        JsonArray groups = packageGroups(r, p);
+        for (JsonObject group : Store.list(groups)) {
+            for (JsonObject detail : Store.list(group.getAsJsonArray("prodPackageDetails"))) {
+                JsonObject product = store.productOfGoods(s(detail, "suppGoodsId"));
+                detail.add("productVo", obj("productId", s(product, "productId"), "productName", s(product, "productName"),
+                        "clientProdProductPropBaseVos", arr(List.of(obj("code", "address", "value", s(product, "address")),
+                                obj("code", "star_rate", "value", "HOTEL".equals(s(product, "kind")) && product.has("star") ? s(product, "star") + "星" : ""))),
+                        "clientImageBaseVos", arr(List.of(obj("photoUrl", s(product, "image"))))));
+                for (JsonObject branch : Store.list(detail.getAsJsonArray("productBranchList"))) {
+                    for (JsonObject goods : "TICKET".equals(s(group, "groupType")) ? Store.list(branch.getAsJsonArray("goodsBaseVoList")) : List.<JsonObject>of()) {
+                        JsonArray days = new JsonArray();
+                        branch.getAsJsonObject("selectPriceMap").keySet().forEach(day -> days.add(obj("specDateStr", day)));
+                        goods.add("selectPriceMap", branch.get("selectPriceMap"));
+                        goods.add("suppGoodsBaseTimePriceVoList", days);
+                    }
+                }
+            }
+        }
+        return ok(obj("productId", s(p, "productId"), "productName", s(p, "productName"), "bizCategoryId", s(p, "categoryId"),
+                "prodPackageGroupVoList", groups));
+    }
+
+    /** What an around line's booking asks besides its goods: the signed-in user as its contact; no insurance or invoice. */
+    private JsonObject relationGoods(StubServer.Req r) {
+        JsonObject p = products.productOf(r);
+        if (p == null) {
+            return fail(-1, "产品不存在或已下线");
+        }
+        JsonObject u = store.userOf(r);
+        return ok(obj("productId", s(p, "productId"), "bizCategoryId", s(p, "categoryId"), "contactName", u == null ? "" : s(u, "realName"),
+                "contactMobile", u == null ? "" : s(u, "mobileNumber"), "contactEmail", u == null ? "" : s(u, "email"),
+                "showInvoice", false, "needMailFlag", false, "clientRelationSales", new JsonArray()));
+    }
+
     /** The kinds of a route's package groups in the data set, in the order the form lists them. */
     private static final List<String> PACKAGE_KINDS = List.of("hotels", "tickets", "upgrades", "traffics", "lines");
 
@@ -572,7 +618,20 @@ final class OrderApi extends Api {
     private JsonObject countPrice(StubServer.Req r) {
         List<Line> lines = lines(r);
         String why = unavailable(lines);
-        return why != null ? fail(-1, why) : price(r, lines);
+        if (why != null) {
+            return fail(-1, why);
+        }
+        JsonObject price = price(r, lines);
+        if (!r.get("routeBizType").isEmpty() && price.has("data")) {
+            // a trip's travellers to name: each adult and child it is priced for, by name, id card and (the first) mobile
+            int adults = parse(r.any("loadAdultQuantity", "adultQuantity"), 1);
+            JsonArray travellers = new JsonArray();
+            for (int i = 0; i < adults + parse(r.any("loadChildQuantity", "childQuantity"), 0); i++) {
+                travellers.add(obj("peopleType", i < adults ? "ADULT" : "CHILD", "fullNameFlag", true, "mobileFlag", i == 0, "idFlag", true));
+            }
+            price.getAsJsonObject("data").add("travellers", travellers);
+        }
+        return price;
     }
 
     /**

@@ -79,7 +79,6 @@ final class ProductApi extends Api {
             return out;
         }, "api.com.csa.brand.goods.getGoodsList");
         server.route(this::goods, "api.com.csa.ticket.goods.getGoods",
-                "api.com.route.order.loadMainGoods",
                 "api.com.ticket.goods.getGoods", "api.com.groupbuy.getAllPackageSnapshots");
         server.route(this::hotelRooms, "api.com.csa.resorthotel.getGoodsList", "api.com.resorthotel.getGoodsList");
         server.route(r -> calendar(r, false), "api.com.csa.ticket.goods.getPriceCalendar", "api.com.visa.product.getVisaGroupDate",
@@ -683,8 +682,10 @@ final class ProductApi extends Api {
             }
         }
         int days = (int) d(p, "routeDays");
-        d.add("prodLineRouteVoList", arr(List.of(obj("lineRouteId", line, "productId", s(p, "productId"), "routeName", s(p, "productName"),
-                "routeNum", days, "stayNum", Math.max(0, days - 1), "trafficNum", 0, "groupDateVoInFive", dates))));
+        JsonObject lineVo = obj("lineRouteId", line, "productId", s(p, "productId"), "routeName", s(p, "productName"),
+                "routeNum", days, "stayNum", Math.max(0, days - 1), "trafficNum", 0, "groupDateVoInFive", dates);
+        lineCosts(p, lineVo);
+        d.add("prodLineRouteVoList", arr(List.of(lineVo)));
         // its page shared on each channel the detail offers: the tour's name, intro, picture and link
         JsonArray shares = new JsonArray();
         for (String type : List.of("WECHATFRIEND", "WECHATFRIENDS", "QQ", "COPYURL")) {
@@ -692,6 +693,51 @@ final class ProductApi extends Api {
                     "shareImageUrl", s(p, "image"), "wapUrl", s(summary(store, p), "url")));
         }
         d.add("shareInfoVos", shares);
+    }
+
+    /**
+     * What a line with hotels and tickets in its package (its hotels and tickets groups) includes,
+     * and what to know of them: each hotel with its nights as the fee's stay, each spot as its
+     * tickets; the hotels' address, phone and hours and the spots' address and tickets as the notes.
+     */
+    private void lineCosts(JsonObject p, JsonObject lineVo) {
+        List<String> stays = new ArrayList<>();
+        List<String> sights = new ArrayList<>();
+        JsonArray hotels = new JsonArray();
+        JsonArray spots = new JsonArray();
+        for (String kind : List.of("hotels", "tickets")) {
+            for (JsonObject group : p.has(kind) ? Store.list(p.getAsJsonArray(kind)) : List.<JsonObject>of()) {
+                List<JsonObject> places = new ArrayList<>();
+                for (JsonElement id : group.getAsJsonArray("goods")) {
+                    JsonObject place = store.productOfGoods(id.getAsString());
+                    if (!places.contains(place)) {
+                        places.add(place);
+                    }
+                }
+                for (JsonObject place : places) {
+                    if (kind.equals("hotels")) {
+                        stays.add(s(place, "productName") + "（" + s(group, "stayDays").split(",").length + "晚）");
+                        hotels.add(obj("id", s(place, "productId"), "name", s(place, "productName"), "address", s(place, "address"),
+                                "phone", place.has("tel") ? s(place, "tel") : null, "arriveTime", place.has("checkIn") ? s(place, "checkIn") : null,
+                                "leaveTime", place.has("checkOut") ? s(place, "checkOut") : null));
+                    } else {
+                        JsonArray goods = new JsonArray();
+                        group.getAsJsonArray("goods").forEach(id -> {
+                            if (place.equals(store.productOfGoods(id.getAsString()))) {
+                                goods.add(obj("name", s(store.goods(id.getAsString()), "goodsName")));
+                            }
+                        });
+                        sights.add(s(place, "productName"));
+                        spots.add(obj("id", s(place, "productId"), "name", s(place, "productName"), "destName", s(place, "address"), "goodsList", goods));
+                    }
+                }
+            }
+        }
+        if (!stays.isEmpty() || !sights.isEmpty()) {
+            lineVo.add("clientCostVo", obj("clientCostIncludeVo", obj("hotelVo", stays.isEmpty() ? null : obj("content", String.join("、", stays)),
+                    "ticketVo", sights.isEmpty() ? null : obj("content", String.join("、", sights)))));
+            lineVo.add("clientTravelAlertVo", obj("hotelList", hotels, "ticketList", spots));
+        }
     }
 
     /** Whether a trip goes to a city abroad. */

@@ -158,15 +158,15 @@ public class HolidayHSCostFragment extends LvmmBaseFragment {
             if (costVo.clientCostIncludeVo.hotelVo != null && (StringUtils.isNotEmpty(costVo.clientCostIncludeVo.hotelVo.content) || StringUtils.isNotEmpty(costVo.clientCostIncludeVo.hotelVo.defaultContent))) {
                 NoticeItem hotel = new NoticeItem();
                 hotel.type = GroupNoticeAdapter.viewTypeContent;
-                hotel.label = "住宿";
-                hotel.content = costVo.clientCostIncludeVo.hotelVo.content;
+                hotel.key = "住宿";
+                hotel.value = costVo.clientCostIncludeVo.hotelVo.content;
                 if (StringUtils.isNotEmpty(costVo.clientCostIncludeVo.hotelVo.defaultContent)) {
                     if (StringUtils.isNotEmpty(costVo.clientCostIncludeVo.hotelVo.content)) {
                         // Both texts are kept on separate lines; content "A" and defaultContent
                         // "B" give "A\nB". If only one is set, that one is used alone.
-                        hotel.content = costVo.clientCostIncludeVo.hotelVo.content + "\n" + costVo.clientCostIncludeVo.hotelVo.defaultContent;
+                        hotel.value = costVo.clientCostIncludeVo.hotelVo.content + "\n" + costVo.clientCostIncludeVo.hotelVo.defaultContent;
                     } else {
-                        hotel.content = costVo.clientCostIncludeVo.hotelVo.defaultContent;
+                        hotel.value = costVo.clientCostIncludeVo.hotelVo.defaultContent;
                     }
                 }
                 items.add(hotel);
@@ -174,13 +174,13 @@ public class HolidayHSCostFragment extends LvmmBaseFragment {
             if (costVo.clientCostIncludeVo.ticketVo != null && (StringUtils.isNotEmpty(costVo.clientCostIncludeVo.ticketVo.content) || StringUtils.isNotEmpty(costVo.clientCostIncludeVo.ticketVo.defaultContent))) {
                 NoticeItem ticket = new NoticeItem();
                 ticket.type = GroupNoticeAdapter.viewTypeContent;
-                ticket.label = "门票";
-                ticket.content = costVo.clientCostIncludeVo.ticketVo.content;
+                ticket.key = "门票";
+                ticket.value = costVo.clientCostIncludeVo.ticketVo.content;
                 if (StringUtils.isNotEmpty(costVo.clientCostIncludeVo.ticketVo.defaultContent)) {
                     if (StringUtils.isNotEmpty(costVo.clientCostIncludeVo.ticketVo.content)) {
-                        ticket.content = costVo.clientCostIncludeVo.ticketVo.content + "\n" + costVo.clientCostIncludeVo.ticketVo.defaultContent;
+                        ticket.value = costVo.clientCostIncludeVo.ticketVo.content + "\n" + costVo.clientCostIncludeVo.ticketVo.defaultContent;
                     } else {
-                        ticket.content = costVo.clientCostIncludeVo.ticketVo.defaultContent;
+                        ticket.value = costVo.clientCostIncludeVo.ticketVo.defaultContent;
                     }
                 }
                 items.add(ticket);
@@ -210,8 +210,8 @@ public class HolidayHSCostFragment extends LvmmBaseFragment {
                             try {
                                 item = new NoticeItem();
                                 item.type = GroupNoticeAdapter.viewTypeContent;
-                                item.label = includeLabels.get(field.getName());
-                                item.content = (String) field.get(costVo.clientCostIncludeVo);
+                                item.key = includeLabels.get(field.getName());
+                                item.value = (String) field.get(costVo.clientCostIncludeVo);
                             } catch (IllegalAccessException e) {
                                 e.printStackTrace();
                             }
@@ -230,7 +230,7 @@ public class HolidayHSCostFragment extends LvmmBaseFragment {
                             // Sorts by the number after the underscore, so a label without "_"
                             // makes split("_")[1] throw. For "住宿_1" and "门票_2" the result is 1 - 2
                             // = -1, so 住宿 comes first; a suffix that doesn't parse counts as 0.
-                            return HolidayUtils.parseIntOrZero(item1.label.split("_")[1]) - HolidayUtils.parseIntOrZero(item2.label.split("_")[1]);
+                            return HolidayUtils.parseIntOrZero(item1.key.split("_")[1]) - HolidayUtils.parseIntOrZero(item2.key.split("_")[1]);
                         }
                     })
                     .flatMap(new Func1<List<NoticeItem>, Observable<NoticeItem>>() {
@@ -244,7 +244,7 @@ public class HolidayHSCostFragment extends LvmmBaseFragment {
                         public NoticeItem call(NoticeItem noticeItem) {
                             // The "_n" suffix is cut off only after sorting, because the
                             // comparator still needs it. "赠送项目_6" becomes "赠送项目".
-                            noticeItem.label = noticeItem.label.split("_")[0];
+                            noticeItem.key = noticeItem.key.split("_")[0];
                             return noticeItem;
                         }
                     })
@@ -270,7 +270,7 @@ public class HolidayHSCostFragment extends LvmmBaseFragment {
                 // divider.
                 NoticeItem include = new NoticeItem();
                 include.type = GroupNoticeAdapter.viewTypeTitle;
-                include.text = costVo.clientCostIncludeVo.supplement;
+                include.content = costVo.clientCostIncludeVo.supplement;
                 items.add(include);
                 NoticeItem divider = new NoticeItem();
                 divider.type = GroupNoticeAdapter.viewTypeSingle;
@@ -291,7 +291,7 @@ public class HolidayHSCostFragment extends LvmmBaseFragment {
                                 NoticeItem include = new NoticeItem();
                                 include.type = GroupNoticeAdapter.viewTypeTitle;
                                 include.title = "费用包含";
-                                include.text = notice.value.trim();
+                                include.content = notice.value.trim();
                                 items.add(include);
                             }
                         }
@@ -323,8 +323,8 @@ public class HolidayHSCostFragment extends LvmmBaseFragment {
                             try {
                                 item = new NoticeItem();
                                 item.type = GroupNoticeAdapter.viewTypeContent;
-                                item.label = excludeLabels.get(field.getName());
-                                item.content = (String) field.get(costVo.clientCostExcludeVo);
+                                item.key = excludeLabels.get(field.getName());
+                                item.value = (String) field.get(costVo.clientCostExcludeVo);
                             } catch (IllegalAccessException e) {
                                 e.printStackTrace();
                             }
@@ -340,7 +340,7 @@ public class HolidayHSCostFragment extends LvmmBaseFragment {
                     .toSortedList(new Func2<NoticeItem, NoticeItem, Integer>() {
                         @Override
                         public Integer call(NoticeItem item1, NoticeItem item2) {
-                            return HolidayUtils.parseIntOrZero(item1.label.split("_")[1]) - HolidayUtils.parseIntOrZero(item2.label.split("_")[1]);
+                            return HolidayUtils.parseIntOrZero(item1.key.split("_")[1]) - HolidayUtils.parseIntOrZero(item2.key.split("_")[1]);
                         }
                     })
                     .flatMap(new Func1<List<NoticeItem>, Observable<NoticeItem>>() {
@@ -352,7 +352,7 @@ public class HolidayHSCostFragment extends LvmmBaseFragment {
                     .map(new Func1<NoticeItem, NoticeItem>() {
                         @Override
                         public NoticeItem call(NoticeItem noticeItem) {
-                            noticeItem.label = noticeItem.label.split("_")[0];
+                            noticeItem.key = noticeItem.key.split("_")[0];
                             return noticeItem;
                         }
                     })
@@ -379,7 +379,7 @@ public class HolidayHSCostFragment extends LvmmBaseFragment {
                 if (!items.contains(title2)) items.add(title2);
                 NoticeItem include = new NoticeItem();
                 include.type = GroupNoticeAdapter.viewTypeTitle;
-                include.text = costVo.clientCostExcludeVo.supplement;
+                include.content = costVo.clientCostExcludeVo.supplement;
                 items.add(include);
                 NoticeItem divider = new NoticeItem();
                 divider.type = GroupNoticeAdapter.viewTypeSingle;
@@ -396,7 +396,7 @@ public class HolidayHSCostFragment extends LvmmBaseFragment {
                                 NoticeItem exclude = new NoticeItem();
                                 exclude.type = GroupNoticeAdapter.viewTypeTitle;
                                 exclude.title = "费用不包含";
-                                exclude.text = notice.value.trim();
+                                exclude.content = notice.value.trim();
                                 items.add(exclude);
                             }
                         }
@@ -408,7 +408,7 @@ public class HolidayHSCostFragment extends LvmmBaseFragment {
             NoticeItem title = new NoticeItem();
             title.type = GroupNoticeAdapter.viewTypeTitle;
             title.title = "特别提示";
-            title.text = tips;
+            title.content = tips;
             items.add(title);
         }
         return items;

@@ -591,7 +591,7 @@ public class HolidayHSOrderActivity extends BaseMvpActivity<HotelOrderPresenter>
 
     @Override
     public HotelOrderPresenter getPresenter() {
-        return presenter;
+        return super.getPresenter();
     }
 
     /**

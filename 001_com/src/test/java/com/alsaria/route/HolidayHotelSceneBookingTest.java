@@ -1,0 +1,114 @@
+package com.alsaria.route;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alsaria.orderpay.ServerSession;
+import com.alsaria.route.detail.hotelscene.exchange.HolidayHSHotelExchangeActivity;
+import com.alsaria.route.detail.hotelscene.order.HolidayHSOrderActivity;
+import com.alsaria.route.order.activity.HolidayChoosePlayPeopleAroundActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+
+/**
+ * An around-line tour booked on the older hotel+scenic page (data: 81005, its hotel and ticket the
+ * data set's 西湖湖畔客栈 and 西湖游船), logged in as lina.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HolidayHotelSceneBookingTest {
+    private ServerSession session;
+
+    @Before
+    public void start() throws Exception {
+        session = new ServerSession();
+    }
+
+    @After
+    public void stop() {
+        session.stop();
+    }
+
+    /**
+     * The page's book button opens the order form on its first departure (tomorrow) for two adults,
+     * with the stay's night, in the room picked on the hotel's exchange screen, and the ticket the
+     * next day; two of lina's travellers are picked, the agreement ticked, and the server makes the
+     * order at the price it counted before the cashier opens.
+     */
+    @Test
+    public void tourIsBookedFromItsHotelScenePage() throws Exception {
+        Activity page = HolidayChannelsFromStartTest.openHotelScenePage();
+        // two adults, the night at the inn (80 more on a Friday or Saturday) and two boat tickets the next day (5 more then)
+        LocalDate night = LocalDate.now().plusDays(1);
+        int others = 2 * 599 + (weekend(night) ? 80 : 0) + 2 * (55 + (weekend(night.plusDays(1)) ? 5 : 0));
+        HolidayChannelsFromStartTest.awaitText(page, "¥" + (others + 420));
+
+        // the inn's other room, picked on the hotel's exchange screen, is the one the page counts
+        ServerSession.shown(page, "更换酒店或房型").performClick();
+        ShadowActivity.IntentForResult change = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(HolidayHSHotelExchangeActivity.class.getName(), change.intent.getComponent().getClassName());
+        Activity rooms = Robolectric.buildActivity(HolidayHSHotelExchangeActivity.class, change.intent).setup().get();
+        View room = ServerSession.shown(rooms, "湖景大床房");
+        while (room.findViewById(R.id.container) == null) {
+            room = (View) room.getParent();
+        }
+        room.findViewById(R.id.indicator_click).performClick();
+        room.findViewById(R.id.container).findViewById(R.id.choice_btn).performClick();
+        shadowOf(page).receiveResult(change.intent, shadowOf(rooms).getResultCode(), shadowOf(rooms).getResultIntent());
+        int total = others + 560;
+        HolidayChannelsFromStartTest.awaitText(page, "¥" + total);
+        while (shadowOf(page).getNextStartedActivity() != null) {
+            // the screens started so far
+        }
+        page.findViewById(R.id.tv_next).performClick();
+        Intent order = shadowOf(page).getNextStartedActivity();
+        assertEquals(HolidayHSOrderActivity.class.getName(), order.getComponent().getClassName());
+
+        Activity form = Robolectric.buildActivity(HolidayHSOrderActivity.class, order).setup().get();
+        HolidayChannelsFromStartTest.awaitText(form, "西湖湖畔客栈");
+        HolidayChannelsFromStartTest.awaitText(form, "¥" + total);
+        form.findViewById(R.id.btn_layout).performClick();
+        ShadowActivity.IntentForResult choose = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(HolidayChoosePlayPeopleAroundActivity.class.getName(), choose.intent.getComponent().getClassName());
+        Activity people = Robolectric.buildActivity(HolidayChoosePlayPeopleAroundActivity.class, choose.intent).setup().get();
+        ListView list = people.findViewById(R.id.lvPlayPeople);
+        ServerSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        for (int i = 1; i <= 2; i++) {
+            list.getAdapter().getView(i, null, list).findViewById(R.id.ll_container).performClick();
+        }
+        ServerSession.shown(people, "完成").performClick();
+        shadowOf(form).receiveResult(choose.intent, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
+        HolidayChannelsFromStartTest.awaitText(form, "更换游玩人");
+
+        form.findViewById(R.id.cb_check).performClick();
+        while (shadowOf(form).getNextStartedActivity() != null) {
+            // the screens started so far
+        }
+        form.findViewById(R.id.tv_next).performClick();
+        ServerSession.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        Intent cashier = shadowOf(form).getNextStartedActivity();
+        assertEquals("com.alsaria.orderpay.activity.BookOrderPayVSTActivity", cashier.getComponent().getClassName());
+        String orderId = cashier.getBundleExtra("bundle").getString("orderId");
+        JsonObject made = session.call("api.com.order.getOrder", "orderId=" + orderId).getAsJsonObject("data");
+        assertEquals("81005", made.get("productId").getAsString());
+        assertEquals(total, made.get("oughtAmount").getAsDouble(), 0.001);
+    }
+
+    private static boolean weekend(LocalDate day) {
+        return day.getDayOfWeek() == DayOfWeek.FRIDAY || day.getDayOfWeek() == DayOfWeek.SATURDAY;
+    }
+}
