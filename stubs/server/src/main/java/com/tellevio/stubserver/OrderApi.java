@@ -387,6 +387,10 @@ final class OrderApi extends Api {
         if (PACKAGE_KINDS.stream().anyMatch(p::has)) {
             d.add("prodPackageGroupVoList", packageGroups(r, p));
         }
+        if (p.has("hotelCombs")) {
+            d.addProperty("combHotelFlag", true);
+            d.add("productBranchVoList", hotelCombs(r, p));
+        }
         d.addProperty("baseAdultQuantity", 1);
         d.addProperty("baseChildQuantity", 0);
         d.addProperty("showRemark", true);
@@ -488,6 +492,7 @@ final class OrderApi extends Api {
                         view.addProperty("adult", 1);
                         view.addProperty("child", 0);
                         view.addProperty("certValidDay", "1");
+                        view.add("selectPriceMap", prices);
                     }
                     JsonObject branch = obj("categoryId", category, "productId", s(product, "productId"), "productName", s(product, "productName"),
                             "productBranchId", id.getAsString(), "suppGoodsId", id.getAsString(), "branchName", s(goods, "goodsName"),
@@ -504,14 +509,39 @@ final class OrderApi extends Api {
                     vo.addProperty("travelDays", "1");
                     vo.addProperty("stayDays", "0");
                 }
-                groups.add(obj("groupId", groupId, "productId", s(route, "productId"), "categoryId", category,
+                JsonObject g = obj("groupId", groupId, "productId", s(route, "productId"), "categoryId", category,
                         "groupType", hotel ? "HOTEL" : ticket ? "TICKET" : traffic ? "TRANSPORT" : line ? "LINE" : "UPDATE",
                         "groupName", hotel ? "酒店" : ticket ? "门票" : traffic ? "大交通" : line ? "当地游" : "升级",
                         hotel ? "prodPackageGroupHotelVo" : ticket ? "prodPackageGroupTicketVo" : traffic ? "prodPackageGroupTransportVo" : "prodPackageGroupLineVo",
-                        vo, "prodPackageDetails", details));
+                        vo, "prodPackageDetails", details);
+                if (ticket) {
+                    // the lowest adult ticket of the group that day, in cents, which the ticket change pages count from
+                    g.addProperty("adultLowestPrice", Store.list(details).stream().mapToLong(t -> Math.round(t.getAsJsonArray("productBranchList")
+                            .get(0).getAsJsonObject().get("dailyLowestPriceYuan").getAsDouble() * 100)).min().orElse(0));
+                }
+                groups.add(g);
             }
         }
         return groups;
+    }
+
+    /**
+     * The hotel packages a route may be booked with (its hotelCombs): each a branch attached to the
+     * trip (branchVo.attachBranchFlag), priced for one on the trip's first day (dailyLowestPriceYuan).
+     */
+    private JsonArray hotelCombs(StubServer.Req r, JsonObject route) {
+        LocalDate visit = date(r.any("visitDate", "visitTime"));
+        visit = visit != null ? visit : store.saleDays(route).get(0);
+        JsonArray branches = new JsonArray();
+        for (JsonElement id : route.getAsJsonArray("hotelCombs")) {
+            JsonObject goods = store.goods(id.getAsString());
+            JsonObject product = store.productOfGoods(id.getAsString());
+            JsonObject view = products.goodsView(product, goods);
+            branches.add(obj("categoryId", s(product, "categoryId"), "productId", s(product, "productId"), "productName", s(product, "productName"),
+                    "productBranchId", id.getAsString(), "branchName", s(goods, "goodsName"), "dailyLowestPriceYuan", store.price(product, goods, visit),
+                    "goodsBaseVoList", arr(List.of(view)), "recommendBaseVoList", arr(List.of(view)), "branchVo", obj("attachBranchFlag", true)));
+        }
+        return branches;
     }
 
     private JsonObject check(StubServer.Req r) {

@@ -294,7 +294,7 @@ public class HolidayFillOrderModule4 implements OrderItem {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("flatGroup", flatGroup);
 				bundle.putLong("id", Long.parseLong(prodPackageDetailVo.getSuppGoodsId(hotelCombFlag)));
-				bundle.putString("", fragment.getVisitDate());
+				bundle.putString("visDate", fragment.getVisitDate());
 				bundle.putLong("categoryId", categoryId);
 				bundle.putString("count", count.getText().toString());
 				bundle.putString("from", fragment.getRouteType());

@@ -258,6 +258,47 @@ public class HolidayFillOrderActivityTest {
                 2 * 6899 + 2 * 199 + 2 * 2200 + 2 * 520);
     }
 
+    /**
+     * An around line's hotel package (外滩江景酒店1晚+景点门票套餐) with a ticket on its second day:
+     * the ticket's change page offers the other spot that day, priced against the group's lowest
+     * ticket, and once it is chosen the form shows it and the server counts the trip with it.
+     */
+    @Test
+    public void anAroundHotelPackagesTicketIsChangedAndTheServerRecountsThePrice() throws Exception {
+        Activity form = openForm("81006", "AROUNDLINE", weekday());
+        HolidayChannelsFromStartTest.awaitText(form, "东方明珠广播电视塔");
+        HolidayChannelsFromStartTest.awaitText(form, "¥" + (2 * 1280 + 2 * 199));
+        Activity tickets = openChange(form, "东方明珠广播电视塔", HolidayChangeTicketActivity2.class);
+        HolidayChannelsFromStartTest.awaitText(tickets, "+¥39 x 2");
+        choose(form, tickets, "+¥0 x 2", R.id.llGoodsContainerLayout, R.id.tvConfirm);
+        HolidayChannelsFromStartTest.awaitText(form, "上海海洋水族馆");
+        HolidayChannelsFromStartTest.awaitText(form, "¥" + (2 * 1280 + 2 * 160));
+    }
+
+    /**
+     * An around tour booked with a hotel package (西湖3日周边自由行, the 湖景大床房 of 西湖湖畔客栈2晚套餐):
+     * the package's change page offers the other room at its difference, and once it is chosen the
+     * form shows it and the server counts the trip with it.
+     */
+    @Test
+    public void anAroundTripsHotelPackageIsChangedAndTheServerRecountsThePrice() throws Exception {
+        Activity form = openForm("81007", "AROUNDLINE", weekday());
+        HolidayChannelsFromStartTest.awaitText(form, "湖景大床房");
+        HolidayChannelsFromStartTest.awaitText(form, "¥" + (2 * 199 + 988));
+        View item = ServerSession.find(form.getWindow().getDecorView(), "湖景大床房");
+        while (item.findViewById(R.id.module_layout_change) == null) {
+            item = (View) item.getParent();
+        }
+        item.findViewById(R.id.module_layout_change).performClick();
+        change = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(HolidayChangeHotelCombActivity.class.getName(), change.intent.getComponent().getClassName());
+        Activity rooms = Robolectric.buildActivity(HolidayChangeHotelCombActivity.class, change.intent).setup().get();
+        HolidayChannelsFromStartTest.awaitText(rooms, "+¥600");
+        choose(form, rooms, "+¥600", R.id.holiday_change_hotel_item, R.id.confirm);
+        HolidayChannelsFromStartTest.awaitText(form, "湖景套房");
+        HolidayChannelsFromStartTest.awaitText(form, "¥" + (2 * 199 + 1588));
+    }
+
     /** Taps the change of the form's flight and opens the page it starts. */
     private Activity openFlights(Activity form) {
         // the change control bears the group's name
@@ -313,10 +354,22 @@ public class HolidayFillOrderActivityTest {
 
     /** The order form of a trip abroad for two adults on the day, opened by its key as the date pages open it. */
     private static Activity openForm(String productId, LocalDate day) {
+        return openForm(productId, "OUTBOUNDLINE", day);
+    }
+
+    /**
+     * The order form of a trip of the line (AROUNDLINE: as the around date page opens it, with its
+     * one package) for two adults on the day.
+     */
+    private static Activity openForm(String productId, String line, LocalDate day) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle bundle = new Bundle();
         bundle.putString("productId", productId);
-        bundle.putString("routeType", "OUTBOUNDLINE");
+        bundle.putString("routeType", line);
+        if ("AROUNDLINE".equals(line)) {
+            bundle.putString("from", "from_holiday");
+            bundle.putString("productNum", "1");
+        }
         bundle.putString("date", day.toString());
         bundle.putString("adultNum", "2");
         bundle.putString("childNum", "0");
