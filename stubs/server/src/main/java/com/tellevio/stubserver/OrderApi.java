@@ -125,6 +125,8 @@ final class OrderApi extends Api {
         server.route(users.withUser(this::trips), "api.com.order.getRouteHelperlist");
         server.route(users.withUser(this::trip), "api.com.route.order.getPushRouteOrder");
         server.route(this::lineDays, "api.com.route.common.product.getOneLineDetail");
+        server.route(this::packageGoods, "api.com.route.simpily.loadGoodsInfo");
+        server.route(this::changeTraffic, "api.com.route.traffic.changeTraffic");
         server.route(this::cruiseDays, "api.com.csa.ship.getLineRouteListByProductId", "api.com.ship.getLineRouteListByProductId");
         server.route(users.withUser(this::delete), "api.com.order.canOrderDelete", "api.com.order.deleteOrderByPlatform");
         server.route(users.withUser((r, u) -> pay(r, u, "CASH")), "api.com.order.cashPay", "api.com.order.cashAccountValidateAndPay");
@@ -523,6 +525,69 @@ final class OrderApi extends Api {
             }
         }
         return groups;
+    }
+
+    /**
+     * A package tour's resources on its day (visitDate), as its detail shows them: its package
+     * groups, a traffic group with the flight the trip comes with (its first goods) as its
+     * recommended one.
+     */
+    private JsonObject packageGoods(StubServer.Req r) {
+        JsonObject p = products.productOf(r);
+        if (p == null) {
+            return fail(-1, "产品不存在或已下线");
+        }
+        JsonArray groups = packageGroups(r, p);
+        for (JsonObject g : Store.list(groups)) {
+            if ("TRANSPORT".equals(s(g, "groupType"))) {
+                JsonObject first = g.getAsJsonArray("prodPackageDetails").get(0).getAsJsonObject();
+                g.add("recommendTrafficVo", obj("comboTraffic", flights(r, p, s(first, "suppGoodsId")),
+                        "singleTraffics", new JsonArray(), "tips", ""));
+            }
+        }
+        return ok(obj("prodPackageGroupVoList", groups));
+    }
+
+    /** The flights a route's traffic may be changed to on its day (specDate): each of its traffics' goods with its legs. */
+    private JsonObject changeTraffic(StubServer.Req r) {
+        JsonObject p = products.productOf(r);
+        if (p == null || !p.has("traffics")) {
+            return fail(-1, "该产品无可更换的交通");
+        }
+        JsonArray combs = new JsonArray();
+        for (JsonObject group : Store.list(p.getAsJsonArray("traffics"))) {
+            group.getAsJsonArray("goods").forEach(id -> combs.add(flights(r, p, id.getAsString())));
+        }
+        return ok(obj("comboTrafficVos", combs, "singleTrafficVos", new JsonArray()));
+    }
+
+    /**
+     * A flight goods of a route as a combination of its legs: the way out on the trip's first day
+     * (visitDate or specDate), the way back on its last; its price (in fen, for one adult and one
+     * child alike) split over the legs.
+     */
+    private JsonObject flights(StubServer.Req r, JsonObject route, String goodsId) {
+        LocalDate visit = date(r.any("visitDate", "specDate", "visitTime"));
+        visit = visit != null ? visit : store.saleDays(route).get(0);
+        JsonObject goods = store.goods(goodsId);
+        JsonObject flight = store.productOfGoods(goodsId);
+        List<JsonObject> legs = Store.list(flight.getAsJsonArray("legs"));
+        long fen = Math.round(store.price(flight, goods, visit) * 100);
+        JsonArray vos = new JsonArray();
+        for (JsonObject leg : legs) {
+            LocalDate day = "2".equals(s(leg, "trafficType")) ? visit.plusDays(Math.max(0, (int) d(route, "routeDays") - 1)) : visit;
+            JsonObject vo = leg.deepCopy();
+            vo.addProperty("goTime", day + " " + s(leg, "goTime") + ":00");
+            vo.addProperty("arriveTime", day + " " + s(leg, "arriveTime") + ":00");
+            vo.addProperty("intervalDays", "0");
+            vo.addProperty("goodsId", goodsId);
+            vo.addProperty("seatName", s(goods, "seat"));
+            vo.addProperty("adultAmt", fen / legs.size());
+            vo.addProperty("childAmt", fen / legs.size());
+            vo.add("seats", arr(List.of(obj("seatClassName", s(goods, "seat")))));
+            vos.add(vo);
+        }
+        return obj("goodsId", goodsId, "adultAmt", fen, "childAmt", fen, "remain", String.valueOf((int) d(goods, "stock")), "trafficVos", vos);
     }
 
     /**

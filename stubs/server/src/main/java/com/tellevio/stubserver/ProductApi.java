@@ -661,6 +661,8 @@ final class ProductApi extends Api {
         d.add("multipleDeparture", departures);
         d.addProperty("routeBizType", p.has("routeBizType") ? s(p, "routeBizType") : abroad(p) ? "OUTBOUNDLINE" : "INBOUNDLINE");
         d.addProperty("categoryCode", "category_" + s(p, "categoryCode").toLowerCase());
+        // a free tour whose flight comes in its package is sold as a package (flight and hotel shown on its detail)
+        d.addProperty("packageTypeFlag", "ROUTE_FREEDOM".equals(s(p, "categoryCode")) && p.has("traffics"));
         d.addProperty("defaultAdultBook", 2);
         d.addProperty("defaultChildBook", 0);
         d.add("clientQuantity", clientQuantity());

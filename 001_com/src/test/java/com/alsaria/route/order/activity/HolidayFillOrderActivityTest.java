@@ -25,8 +25,10 @@ import com.alsaria.route.date.activity.HolidayDateSelectDomesticActivity;
 import com.alsaria.route.date.group.HolidayDateSelectGroupActivity;
 import com.alsaria.route.date.view.dateCalendar.HolidayDatePriceAdapter;
 import com.alsaria.route.detail.activity.HolidayAbroadDetailActivity;
+import com.alsaria.route.detail.activity.HolidayAbroadFreeDetailActivity;
 import com.alsaria.route.detail.activity.HolidayDomesticDetailActivity;
 import com.alsaria.route.HolidayChannelsFromStartTest;
+import com.alsaria.route.order.flight.ChangeFlightActivity;
 import com.alsaria.route.order.group.chooseres.activity.HolidayChooseResActivity;
 import com.alsaria.route.order.group.signorder.activity.HolidayGroupSignOrderActivity;
 import com.google.gson.JsonObject;
@@ -153,7 +155,7 @@ public class HolidayFillOrderActivityTest {
     public void theTripsHotelRoomIsChangedAndTheServerRecountsThePrice() throws Exception {
         Activity form = openForm("81004", weekday());
         HolidayChannelsFromStartTest.awaitText(form, "标准双床房");
-        HolidayChannelsFromStartTest.awaitText(form, "¥11598");
+        HolidayChannelsFromStartTest.awaitText(form, "¥" + (11598 + 2 * 2200));
 
         View hotel = (View) ServerSession.find(form.getWindow().getDecorView(), "标准双床房").getParent();
         hotel.findViewById(R.id.changeHotel).performClick();
@@ -171,7 +173,7 @@ public class HolidayFillOrderActivityTest {
         rooms.findViewById(R.id.tvConfirm).performClick();
         shadowOf(form).receiveResult(change.intent, shadowOf(rooms).getResultCode(), shadowOf(rooms).getResultIntent());
         HolidayChannelsFromStartTest.awaitText(form, "高级大床房");
-        HolidayChannelsFromStartTest.awaitText(form, "¥12398");
+        HolidayChannelsFromStartTest.awaitText(form, "¥" + (12398 + 2 * 2200));
     }
 
     /**
@@ -297,6 +299,25 @@ public class HolidayFillOrderActivityTest {
         choose(form, rooms, "+¥600", R.id.holiday_change_hotel_item, R.id.confirm);
         HolidayChannelsFromStartTest.awaitText(form, "湖景套房");
         HolidayChannelsFromStartTest.awaitText(form, "¥" + (2 * 199 + 1588));
+    }
+
+    /**
+     * The 东京 free tour sold as a package (its flight and its hotel): its detail shows the flight
+     * it comes with on the day chosen, and the link to the other flights opens the flight page
+     * (read only, as the detail opens it) with the server's flights for that day.
+     */
+    @Test
+    public void aPackageTourShowsItsFlightOnItsDetailAndTheOthersOnTheFlightPage() throws Exception {
+        Activity detail = openDetail("81004", HolidayAbroadFreeDetailActivity.class);
+        // its first day on sale picked
+        tapRow(detail.findViewById(R.id.fragment_date).findViewById(R.id.dates), 0);
+        View pack = detail.findViewById(R.id.fragmentPack);
+        HolidayChannelsFromStartTest.awaitText(detail, "东方航空 | MU523");
+        pack.findViewById(R.id.more).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ChangeFlightActivity.class.getName(), next.getComponent().getClassName());
+        Activity flights = Robolectric.buildActivity(ChangeFlightActivity.class, next).setup().get();
+        HolidayChannelsFromStartTest.awaitText(flights, "东方航空 | MU524 | 商务舱");
     }
 
     /** Taps the change of the form's flight and opens the page it starts. */
@@ -432,14 +453,18 @@ public class HolidayFillOrderActivityTest {
             day++;
         }
         calendar.scrollToPosition(day);
-        int at = day;
+        tapRow(calendar, day);
+    }
+
+    /** Lays the list out until its row at the position is shown, and taps the row. */
+    private static void tapRow(RecyclerView list, int at) throws InterruptedException {
         ServerSession.waitFor(() -> {
-            calendar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            calendar.layout(0, 0, 1080, 1920);
-            return calendar.findViewHolderForAdapterPosition(at) != null;
+            list.layout(0, 0, 1080, 1920);
+            return list.findViewHolderForAdapterPosition(at) != null;
         });
-        calendar.findViewHolderForAdapterPosition(at).itemView.performClick();
+        list.findViewHolderForAdapterPosition(at).itemView.performClick();
     }
 
     /** The order form the date page started, for the detail's two adults: it opens on the day picked. */
