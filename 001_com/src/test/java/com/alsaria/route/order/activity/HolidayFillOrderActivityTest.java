@@ -20,9 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.route.R;
+import com.alsaria.route.bean.ClientQuantity;
 import com.alsaria.route.date.activity.HolidayDateSelectAbroadActivity;
+import com.alsaria.route.date.activity.HolidayDateSelectAroundActivity;
 import com.alsaria.route.date.activity.HolidayDateSelectDomesticActivity;
 import com.alsaria.route.date.group.HolidayDateSelectGroupActivity;
+import com.alsaria.route.date.view.dateCalendar.HolidayAroundDatePriceAdapter;
 import com.alsaria.route.date.view.dateCalendar.HolidayDatePriceAdapter;
 import com.alsaria.route.detail.activity.HolidayAbroadDetailActivity;
 import com.alsaria.route.detail.activity.HolidayAbroadFreeDetailActivity;
@@ -46,6 +49,7 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.IntFunction;
 
 /**
  * Booking a holiday as the date page hands on to it: the route key "route/HolidayFillOrderActivity"
@@ -278,6 +282,26 @@ public class HolidayFillOrderActivityTest {
     }
 
     /**
+     * The day of an around line's form (the hotel package's) is changed on the around date page,
+     * which the form's day opens: a day the server prices there is picked, and the form reloads on it.
+     */
+    @Test
+    public void anAroundFormsDayIsChangedOnTheAroundDatePage() throws Exception {
+        LocalDate first = weekday();
+        Activity form = openForm("81006", "AROUNDLINE", first);
+        HolidayChannelsFromStartTest.awaitText(form, first.toString());
+        form.findViewById(R.id.llProductLayout).findViewById(R.id.llDateSelect).performClick();
+        change = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(HolidayDateSelectAroundActivity.class.getName(), change.intent.getComponent().getClassName());
+        Activity dates = Robolectric.buildActivity(HolidayDateSelectAroundActivity.class, change.intent).setup().get();
+        pickDay(dates, "1280");
+        String picked = shadowOf(dates).getResultIntent().getBundleExtra("bundle").getString("date");
+        assertTrue(!first.toString().equals(picked));
+        shadowOf(form).receiveResult(change.intent, shadowOf(dates).getResultCode(), shadowOf(dates).getResultIntent());
+        HolidayChannelsFromStartTest.awaitText(form, picked);
+    }
+
+    /**
      * An around tour booked with a hotel package (西湖3日周边自由行, the 湖景大床房 of 西湖湖畔客栈2晚套餐):
      * the package's change page offers the other room at its difference, and once it is chosen the
      * form shows it and the server counts the trip with it.
@@ -388,8 +412,17 @@ public class HolidayFillOrderActivityTest {
         bundle.putString("productId", productId);
         bundle.putString("routeType", line);
         if ("AROUNDLINE".equals(line)) {
+            // as the around detail hands them on: from a holiday detail, one package, its booking limits
             bundle.putString("from", "from_holiday");
+            bundle.putBoolean("from_holiday_detail", true);
             bundle.putString("productNum", "1");
+            ClientQuantity limits = new ClientQuantity();
+            limits.setMinQuantity(1);
+            limits.setMaxQuantity(9);
+            limits.setMinAdultQuantity(1);
+            limits.setMaxAdultQuantity(9);
+            limits.setMaxChildQuantity(9);
+            bundle.putSerializable("clientQuantity", limits);
         }
         bundle.putString("date", day.toString());
         bundle.putString("adultNum", "2");
@@ -447,9 +480,12 @@ public class HolidayFillOrderActivityTest {
     private static void pickDay(Activity dates, String price) throws InterruptedException {
         RecyclerView calendar = dates.findViewById(R.id.datePickerView).findViewById(R.id.dayPickerRecyclerView);
         ServerSession.waitFor(() -> calendar.getAdapter() != null);
-        HolidayDatePriceAdapter days = (HolidayDatePriceAdapter) calendar.getAdapter();
+        // the around date page's calendar has its own adapter
+        IntFunction<String> prices = calendar.getAdapter() instanceof HolidayAroundDatePriceAdapter
+                ? at -> ((HolidayAroundDatePriceAdapter) calendar.getAdapter()).getAdapterItem(at).getPrice()
+                : at -> ((HolidayDatePriceAdapter) calendar.getAdapter()).getAdapterItem(at).getPrice();
         int day = 0;
-        while (!price.equals(days.getAdapterItem(day).getPrice())) {
+        while (!price.equals(prices.apply(day))) {
             day++;
         }
         calendar.scrollToPosition(day);
