@@ -516,6 +516,11 @@ final class OrderApi extends Api {
                         "groupName", hotel ? "酒店" : ticket ? "门票" : traffic ? "大交通" : line ? "当地游" : "升级",
                         hotel ? "prodPackageGroupHotelVo" : ticket ? "prodPackageGroupTicketVo" : traffic ? "prodPackageGroupTransportVo" : "prodPackageGroupLineVo",
                         vo, "prodPackageDetails", details);
+                if (traffic) {
+                    // the flight the trip comes with (its first goods) as the recommended one
+                    g.add("recommendTrafficVo", obj("comboTraffic", flights(r, route, s(details.get(0).getAsJsonObject(), "suppGoodsId")),
+                            "singleTraffics", new JsonArray(), "tips", ""));
+                }
                 if (ticket) {
                     // the lowest adult ticket of the group that day, in cents, which the ticket change pages count from
                     g.addProperty("adultLowestPrice", Store.list(details).stream().mapToLong(t -> Math.round(t.getAsJsonArray("productBranchList")
@@ -527,25 +532,10 @@ final class OrderApi extends Api {
         return groups;
     }
 
-    /**
-     * A package tour's resources on its day (visitDate), as its detail shows them: its package
-     * groups, a traffic group with the flight the trip comes with (its first goods) as its
-     * recommended one.
-     */
+    /** A package tour's resources on its day (visitDate), as its detail shows them: its package groups. */
     private JsonObject packageGoods(StubServer.Req r) {
         JsonObject p = products.productOf(r);
-        if (p == null) {
-            return fail(-1, "产品不存在或已下线");
-        }
-        JsonArray groups = packageGroups(r, p);
-        for (JsonObject g : Store.list(groups)) {
-            if ("TRANSPORT".equals(s(g, "groupType"))) {
-                JsonObject first = g.getAsJsonArray("prodPackageDetails").get(0).getAsJsonObject();
-                g.add("recommendTrafficVo", obj("comboTraffic", flights(r, p, s(first, "suppGoodsId")),
-                        "singleTraffics", new JsonArray(), "tips", ""));
-            }
-        }
-        return ok(obj("prodPackageGroupVoList", groups));
+        return p == null ? fail(-1, "产品不存在或已下线") : ok(obj("prodPackageGroupVoList", packageGroups(r, p)));
     }
 
     /** The flights a route's traffic may be changed to on its day (specDate): each of its traffics' goods with its legs. */
@@ -584,7 +574,9 @@ final class OrderApi extends Api {
             vo.addProperty("seatName", s(goods, "seat"));
             vo.addProperty("adultAmt", fen / legs.size());
             vo.addProperty("childAmt", fen / legs.size());
-            vo.add("seats", arr(List.of(obj("seatClassName", s(goods, "seat")))));
+            // its seat the goods itself (seatId, numeric), which a changed flight is booked by
+            vo.add("seats", arr(List.of(obj("seatClassName", s(goods, "seat"), "seatId", Long.parseLong(goodsId),
+                    "inventoryCount", (int) d(goods, "stock")))));
             vos.add(vo);
         }
         return obj("goodsId", goodsId, "adultAmt", fen, "childAmt", fen, "remain", String.valueOf((int) d(goods, "stock")), "trafficVos", vos);

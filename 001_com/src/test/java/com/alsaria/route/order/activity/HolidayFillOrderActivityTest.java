@@ -32,6 +32,7 @@ import com.alsaria.route.detail.activity.HolidayAbroadFreeDetailActivity;
 import com.alsaria.route.detail.activity.HolidayDomesticDetailActivity;
 import com.alsaria.route.HolidayChannelsFromStartTest;
 import com.alsaria.route.order.flight.ChangeFlightActivity;
+import com.alsaria.route.order.group.change.flight.HolidayGroupChangeFlightActivity;
 import com.alsaria.route.order.group.chooseres.activity.HolidayChooseResActivity;
 import com.alsaria.route.order.group.signorder.activity.HolidayGroupSignOrderActivity;
 import com.google.gson.JsonObject;
@@ -101,23 +102,7 @@ public class HolidayFillOrderActivityTest {
      */
     @Test
     public void groupTourIsBookedFromItsDetail() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle bundle = new Bundle();
-        bundle.putString("productId", "81002");
-        Intent intent = new Intent();
-        intent.putExtra("bundle", bundle);
-        SchemaRouter.openSchemaWithIntent(from, "route/HolidayDetailActivity", intent);
-        Activity detail = HolidayChannelsFromStartTest.openDetail(from);
-        HolidayChannelsFromStartTest.awaitText(detail, "¥3280起/人");
-        ((GridView) detail.findViewById(R.id.domestic_date_gridview)).performItemClick(null, 0, 0);
-        Intent day = shadowOf(detail).getNextStartedActivity();
-        assertEquals(HolidayDateSelectGroupActivity.class.getName(), day.getComponent().getClassName());
-        Activity dates = Robolectric.buildActivity(HolidayDateSelectGroupActivity.class, day).setup().get();
-        HolidayChannelsFromStartTest.awaitText(dates, "¥6560起");
-        dates.findViewById(R.id.tv_next).performClick();
-        Intent resources = shadowOf(dates).getNextStartedActivity();
-        assertEquals(HolidayChooseResActivity.class.getName(), resources.getComponent().getClassName());
-        HolidayChooseResActivity choose = Robolectric.buildActivity(HolidayChooseResActivity.class, resources).setup().get();
+        HolidayChooseResActivity choose = openResourceChoice("81002", 3280);
         HolidayChannelsFromStartTest.awaitText(choose, "北京4日跟团游");
         HolidayChannelsFromStartTest.awaitText(choose, "应付: ¥6560");
         // the contract to agree to comes with its own answer: without it the page has nothing to check
@@ -148,6 +133,48 @@ public class HolidayFillOrderActivityTest {
         JsonObject order = session.call("api.com.order.getOrder", "orderId=" + orderId).getAsJsonObject("data");
         assertEquals("81002", order.get("productId").getAsString());
         assertEquals(6560, order.get("oughtAmount").getAsDouble(), 0.001);
+    }
+
+    /**
+     * The resource choice of a group tour (at the price for one adult), as its detail's first
+     * departure opens the group date page with that day's price for two adults, which goes on to it.
+     */
+    private static HolidayChooseResActivity openResourceChoice(String productId, int price) throws InterruptedException {
+        Activity detail = openDetail(productId, HolidayDomesticDetailActivity.class);
+        HolidayChannelsFromStartTest.awaitText(detail, "¥" + price + "起/人");
+        ((GridView) detail.findViewById(R.id.domestic_date_gridview)).performItemClick(null, 0, 0);
+        Intent day = shadowOf(detail).getNextStartedActivity();
+        assertEquals(HolidayDateSelectGroupActivity.class.getName(), day.getComponent().getClassName());
+        Activity dates = Robolectric.buildActivity(HolidayDateSelectGroupActivity.class, day).setup().get();
+        HolidayChannelsFromStartTest.awaitText(dates, "¥" + 2 * price + "起");
+        dates.findViewById(R.id.tv_next).performClick();
+        Intent resources = shadowOf(dates).getNextStartedActivity();
+        assertEquals(HolidayChooseResActivity.class.getName(), resources.getComponent().getClassName());
+        return Robolectric.buildActivity(HolidayChooseResActivity.class, resources).setup().get();
+    }
+
+    /**
+     * A group tour with its flight (三亚5日跟团游, the 上海-三亚 round trip in 经济舱): its resource
+     * choice's flight change opens the group flight page, whose 商务舱 round trip, picked, the choice
+     * takes and the server prices with the trip.
+     */
+    @Test
+    public void aGroupToursFlightIsChangedOnItsResourceChoice() throws Exception {
+        HolidayChooseResActivity choose = openResourceChoice("81008", 2680);
+        HolidayChannelsFromStartTest.awaitText(choose, "应付: ¥" + (2 * 2680 + 2 * 1200));
+        ServerSession.find(choose.getWindow().getDecorView(), "更换机票").performClick();
+        change = shadowOf(choose).getNextStartedActivityForResult();
+        assertEquals(HolidayGroupChangeFlightActivity.class.getName(), change.intent.getComponent().getClassName());
+        Activity flights = Robolectric.buildActivity(HolidayGroupChangeFlightActivity.class, change.intent).setup().get();
+        // the second round trip the server offers, its 商务舱
+        HolidayChannelsFromStartTest.awaitText(flights, "套餐组合2");
+        View business = ServerSession.find(flights.getWindow().getDecorView(), "套餐组合2");
+        while (((View) business.getParent()).getId() != R.id.lv_comb) {
+            business = (View) business.getParent();
+        }
+        business.performClick();
+        shadowOf(choose).receiveResult(change.intent, shadowOf(flights).getResultCode(), shadowOf(flights).getResultIntent());
+        HolidayChannelsFromStartTest.awaitText(choose, "应付: ¥" + (2 * 2680 + 2 * 3200));
     }
 
     /**
