@@ -659,7 +659,24 @@ final class OrderApi extends Api {
     private JsonObject countPrice(StubServer.Req r) {
         List<Line> lines = lines(r);
         String why = unavailable(lines);
-        return why != null ? fail(-1, why) : price(r, lines);
+        if (why != null) {
+            return fail(-1, why);
+        }
+        JsonObject price = price(r, lines);
+        JsonObject trip = products.productOf(r);
+        if (price.get("code").getAsInt() == 1 && trip != null && "ROUTE".equals(s(trip, "kind"))) {
+            // a trip names each of its travellers (with an id card), which an around form asks for with its price
+            JsonArray travellers = new JsonArray();
+            lines.stream().filter(l -> trip.equals(l.product)).forEach(l -> {
+                for (int i = 0; i < l.qty; i++) {
+                    travellers.add(obj("branchName", s(l.goods, "goodsName"), "peopleType", "ADULT", "fullNameFlag", true,
+                            "mobileFlag", travellers.size() == 0, "idFlag", true));
+                }
+            });
+            price.getAsJsonObject("data").addProperty("needTravellerFlag", true);
+            price.getAsJsonObject("data").add("travellers", travellers);
+        }
+        return price;
     }
 
     /**

@@ -329,6 +329,29 @@ public class HolidayFillOrderActivityTest {
     }
 
     /**
+     * An around form names the trip's travellers, as many as the server asks for with its price:
+     * a traveller's row opens the around traveller picker with the user's contacts, and the two
+     * picked stand on the form.
+     */
+    @Test
+    public void anAroundFormsTravellersArePickedFromTheUsersContacts() throws Exception {
+        Activity form = openForm("81006", "AROUNDLINE", weekday());
+        View travellers = form.findViewById(R.id.holiday_fill_layout_play_contact);
+        ServerSession.waitFor(() -> travellers.findViewById(R.id.label) != null);
+        ((View) travellers.findViewById(R.id.label).getParent()).performClick();
+        change = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(HolidayChoosePlayPeopleAroundActivity.class.getName(), change.intent.getComponent().getClassName());
+        Activity people = Robolectric.buildActivity(HolidayChoosePlayPeopleAroundActivity.class, change.intent).setup().get();
+        for (String name : new String[]{"李娜", "张强"}) {
+            HolidayChannelsFromStartTest.awaitText(people, name);
+            ((View) ServerSession.find(people.getWindow().getDecorView(), name).getParent()).findViewById(R.id.ll_container).performClick();
+        }
+        ServerSession.find(people.getWindow().getDecorView(), "完成").performClick();
+        shadowOf(form).receiveResult(change.intent, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
+        HolidayChannelsFromStartTest.awaitText(form, "张强");
+    }
+
+    /**
      * An around tour booked with a hotel package (西湖3日周边自由行, the 湖景大床房 of 西湖湖畔客栈2晚套餐):
      * the package's change page offers the other room at its difference, and once it is chosen the
      * form shows it and the server counts the trip with it.
