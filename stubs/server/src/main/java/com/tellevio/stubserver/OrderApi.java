@@ -389,6 +389,13 @@ final class OrderApi extends Api {
         if (PACKAGE_KINDS.stream().anyMatch(p::has)) {
             d.add("prodPackageGroupVoList", packageGroups(r, p));
         }
+        // a tour's booking notes: its travel warning, what its price covers and its refund rule
+        for (String[] note : new String[][]{{"travelWarning", "travelWarning"}, {"costExplanation", "costExplanation"},
+                {"refundRule", "changeAndCancellationInstructions"}}) {
+            if (p.has(note[0])) {
+                d.addProperty(note[1], s(p, note[0]));
+            }
+        }
         if (p.has("hotelCombs")) {
             d.addProperty("combHotelFlag", true);
             d.add("productBranchVoList", hotelCombs(r, p));

@@ -32,6 +32,7 @@ import com.alsaria.route.detail.activity.HolidayAbroadFreeDetailActivity;
 import com.alsaria.route.detail.activity.HolidayDomesticDetailActivity;
 import com.alsaria.route.HolidayChannelsFromStartTest;
 import com.alsaria.route.order.flight.ChangeFlightActivity;
+import com.alsaria.route.order.group.bookinginfo.HolidayGroupBookingInfoActivity;
 import com.alsaria.route.order.group.change.flight.HolidayGroupChangeFlightActivity;
 import com.alsaria.route.order.group.chooseres.activity.HolidayChooseResActivity;
 import com.alsaria.route.order.group.signorder.activity.HolidayGroupSignOrderActivity;
@@ -175,6 +176,23 @@ public class HolidayFillOrderActivityTest {
         business.performClick();
         shadowOf(choose).receiveResult(change.intent, shadowOf(flights).getResultCode(), shadowOf(flights).getResultIntent());
         HolidayChannelsFromStartTest.awaitText(choose, "应付: ¥" + (2 * 2680 + 2 * 3200));
+    }
+
+    /**
+     * A group tour's booking notes (三亚5日跟团游's): the link after its resource choice's contracts
+     * opens the booking notes page, its travel warning first and a tab for its refund rule.
+     */
+    @Test
+    public void aGroupToursBookingNotesOpenFromItsResourceChoice() throws Exception {
+        HolidayChooseResActivity choose = openResourceChoice("81008", 2680);
+        ViewGroup links = choose.findViewById(R.id.agreement_container);
+        ServerSession.waitFor(() -> links.getChildCount() > 1);
+        links.getChildAt(links.getChildCount() - 1).performClick();
+        Intent notes = shadowOf(choose).getNextStartedActivity();
+        assertEquals(HolidayGroupBookingInfoActivity.class.getName(), notes.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(HolidayGroupBookingInfoActivity.class, notes).setup().get();
+        HolidayChannelsFromStartTest.awaitText(page, "蜈支洲岛海上项目请遵从工作人员指引，注意防晒。");
+        HolidayChannelsFromStartTest.awaitText(page, "退改规则");
     }
 
     /**
