@@ -127,6 +127,8 @@ final class OrderApi extends Api {
         server.route(users.withUser(this::trips), "api.com.order.getRouteHelperlist");
         server.route(users.withUser(this::trip), "api.com.route.order.getPushRouteOrder");
         server.route(this::lineDays, "api.com.route.common.product.getOneLineDetail");
+        server.route(this::packageGoods, "api.com.route.simpily.loadGoodsInfo");
+        server.route(this::changeTraffic, "api.com.route.traffic.changeTraffic");
         server.route(this::cruiseDays, "api.com.csa.ship.getLineRouteListByProductId", "api.com.ship.getLineRouteListByProductId");
         server.route(users.withUser(this::delete), "api.com.order.canOrderDelete", "api.com.order.deleteOrderByPlatform");
         server.route(users.withUser((r, u) -> pay(r, u, "CASH")), "api.com.order.cashPay", "api.com.order.cashAccountValidateAndPay");
@@ -389,6 +391,17 @@ final class OrderApi extends Api {
         if (PACKAGE_KINDS.stream().anyMatch(p::has)) {
             d.add("prodPackageGroupVoList", packageGroups(r, p));
         }
+        // a tour's booking notes: its travel warning, what its price covers and its refund rule
+        for (String[] note : new String[][]{{"travelWarning", "travelWarning"}, {"costExplanation", "costExplanation"},
+                {"refundRule", "changeAndCancellationInstructions"}}) {
+            if (p.has(note[0])) {
+                d.addProperty(note[1], s(p, note[0]));
+            }
+        }
+        if (p.has("hotelCombs")) {
+            d.addProperty("combHotelFlag", true);
+            d.add("productBranchVoList", hotelCombs(r, p));
+        }
         d.addProperty("baseAdultQuantity", 1);
         d.addProperty("baseChildQuantity", 0);
         d.addProperty("showRemark", true);
@@ -534,6 +547,7 @@ final class OrderApi extends Api {
                         view.addProperty("adult", 1);
                         view.addProperty("child", 0);
                         view.addProperty("certValidDay", "1");
+                        view.add("selectPriceMap", prices);
                     }
                     JsonObject branch = obj("categoryId", category, "productId", s(product, "productId"), "productName", s(product, "productName"),
                             "productBranchId", id.getAsString(), "suppGoodsId", id.getAsString(), "branchName", s(goods, "goodsName"),
@@ -550,14 +564,94 @@ final class OrderApi extends Api {
                     vo.addProperty("travelDays", "1");
                     vo.addProperty("stayDays", "0");
                 }
-                groups.add(obj("groupId", groupId, "productId", s(route, "productId"), "categoryId", category,
+                JsonObject g = obj("groupId", groupId, "productId", s(route, "productId"), "categoryId", category,
                         "groupType", hotel ? "HOTEL" : ticket ? "TICKET" : traffic ? "TRANSPORT" : line ? "LINE" : "UPDATE",
                         "groupName", hotel ? "酒店" : ticket ? "门票" : traffic ? "大交通" : line ? "当地游" : "升级",
                         hotel ? "prodPackageGroupHotelVo" : ticket ? "prodPackageGroupTicketVo" : traffic ? "prodPackageGroupTransportVo" : "prodPackageGroupLineVo",
-                        vo, "prodPackageDetails", details));
+                        vo, "prodPackageDetails", details);
+                if (traffic) {
+                    // the flight the trip comes with (its first goods) as the recommended one
+                    g.add("recommendTrafficVo", obj("comboTraffic", flights(r, route, s(details.get(0).getAsJsonObject(), "suppGoodsId")),
+                            "singleTraffics", new JsonArray(), "tips", ""));
+                }
+                if (ticket) {
+                    // the lowest adult ticket of the group that day, in cents, which the ticket change pages count from
+                    g.addProperty("adultLowestPrice", Store.list(details).stream().mapToLong(t -> Math.round(t.getAsJsonArray("productBranchList")
+                            .get(0).getAsJsonObject().get("dailyLowestPriceYuan").getAsDouble() * 100)).min().orElse(0));
+                }
+                groups.add(g);
             }
         }
         return groups;
+    }
+
+    /** A package tour's resources on its day (visitDate), as its detail shows them: its package groups. */
+    private JsonObject packageGoods(StubServer.Req r) {
+        JsonObject p = products.productOf(r);
+        return p == null ? fail(-1, "产品不存在或已下线") : ok(obj("prodPackageGroupVoList", packageGroups(r, p)));
+    }
+
+    /** The flights a route's traffic may be changed to on its day (specDate): each of its traffics' goods with its legs. */
+    private JsonObject changeTraffic(StubServer.Req r) {
+        JsonObject p = products.productOf(r);
+        if (p == null || !p.has("traffics")) {
+            return fail(-1, "该产品无可更换的交通");
+        }
+        JsonArray combs = new JsonArray();
+        for (JsonObject group : Store.list(p.getAsJsonArray("traffics"))) {
+            group.getAsJsonArray("goods").forEach(id -> combs.add(flights(r, p, id.getAsString())));
+        }
+        return ok(obj("comboTrafficVos", combs, "singleTrafficVos", new JsonArray()));
+    }
+
+    /**
+     * A flight goods of a route as a combination of its legs: the way out on the trip's first day
+     * (visitDate or specDate), the way back on its last; its price (in fen, for one adult and one
+     * child alike) split over the legs.
+     */
+    private JsonObject flights(StubServer.Req r, JsonObject route, String goodsId) {
+        LocalDate visit = date(r.any("visitDate", "specDate", "visitTime"));
+        visit = visit != null ? visit : store.saleDays(route).get(0);
+        JsonObject goods = store.goods(goodsId);
+        JsonObject flight = store.productOfGoods(goodsId);
+        List<JsonObject> legs = Store.list(flight.getAsJsonArray("legs"));
+        long fen = Math.round(store.price(flight, goods, visit) * 100);
+        JsonArray vos = new JsonArray();
+        for (JsonObject leg : legs) {
+            LocalDate day = "2".equals(s(leg, "trafficType")) ? visit.plusDays(Math.max(0, (int) d(route, "routeDays") - 1)) : visit;
+            JsonObject vo = leg.deepCopy();
+            vo.addProperty("goTime", day + " " + s(leg, "goTime") + ":00");
+            vo.addProperty("arriveTime", day + " " + s(leg, "arriveTime") + ":00");
+            vo.addProperty("intervalDays", "0");
+            vo.addProperty("goodsId", goodsId);
+            vo.addProperty("seatName", s(goods, "seat"));
+            vo.addProperty("adultAmt", fen / legs.size());
+            vo.addProperty("childAmt", fen / legs.size());
+            // its seat the goods itself (seatId, numeric), which a changed flight is booked by
+            vo.add("seats", arr(List.of(obj("seatClassName", s(goods, "seat"), "seatId", Long.parseLong(goodsId),
+                    "inventoryCount", (int) d(goods, "stock")))));
+            vos.add(vo);
+        }
+        return obj("goodsId", goodsId, "adultAmt", fen, "childAmt", fen, "remain", String.valueOf((int) d(goods, "stock")), "trafficVos", vos);
+    }
+
+    /**
+     * The hotel packages a route may be booked with (its hotelCombs): each a branch attached to the
+     * trip (branchVo.attachBranchFlag), priced for one on the trip's first day (dailyLowestPriceYuan).
+     */
+    private JsonArray hotelCombs(StubServer.Req r, JsonObject route) {
+        LocalDate visit = date(r.any("visitDate", "visitTime"));
+        visit = visit != null ? visit : store.saleDays(route).get(0);
+        JsonArray branches = new JsonArray();
+        for (JsonElement id : route.getAsJsonArray("hotelCombs")) {
+            JsonObject goods = store.goods(id.getAsString());
+            JsonObject product = store.productOfGoods(id.getAsString());
+            JsonObject view = products.goodsView(product, goods);
+            branches.add(obj("categoryId", s(product, "categoryId"), "productId", s(product, "productId"), "productName", s(product, "productName"),
+                    "productBranchId", id.getAsString(), "branchName", s(goods, "goodsName"), "dailyLowestPriceYuan", store.price(product, goods, visit),
+                    "goodsBaseVoList", arr(List.of(view)), "recommendBaseVoList", arr(List.of(view)), "branchVo", obj("attachBranchFlag", true)));
+        }
+        return branches;
     }
 
     private JsonObject check(StubServer.Req r) {
@@ -622,12 +716,24 @@ final class OrderApi extends Api {
             return fail(-1, why);
         }
         JsonObject price = price(r, lines);
-        if (!r.get("routeBizType").isEmpty() && price.has("data")) {
-            // a trip's travellers to name: each adult and child it is priced for, by name, id card and (the first) mobile
-            int adults = parse(r.any("loadAdultQuantity", "adultQuantity"), 1);
+        JsonObject trip = products.productOf(r);
+        if (price.get("code").getAsInt() == 1 && (!r.get("routeBizType").isEmpty() || trip != null && "ROUTE".equals(s(trip, "kind")))) {
+            // a trip names each of its travellers (name, id card, the first a mobile): each adult and child a route's
+            // price is asked for, or on an around form each person of the trip's own lines, which it asks for with its price
             JsonArray travellers = new JsonArray();
-            for (int i = 0; i < adults + parse(r.any("loadChildQuantity", "childQuantity"), 0); i++) {
-                travellers.add(obj("peopleType", i < adults ? "ADULT" : "CHILD", "fullNameFlag", true, "mobileFlag", i == 0, "idFlag", true));
+            if (!r.get("routeBizType").isEmpty()) {
+                int adults = parse(r.any("loadAdultQuantity", "adultQuantity"), 1);
+                for (int i = 0; i < adults + parse(r.any("loadChildQuantity", "childQuantity"), 0); i++) {
+                    travellers.add(obj("peopleType", i < adults ? "ADULT" : "CHILD", "fullNameFlag", true, "mobileFlag", i == 0, "idFlag", true));
+                }
+            } else {
+                lines.stream().filter(l -> trip.equals(l.product)).forEach(l -> {
+                    for (int i = 0; i < l.qty; i++) {
+                        travellers.add(obj("branchName", s(l.goods, "goodsName"), "peopleType", "ADULT", "fullNameFlag", true,
+                                "mobileFlag", travellers.size() == 0, "idFlag", true));
+                    }
+                });
+                price.getAsJsonObject("data").addProperty("needTravellerFlag", true);
             }
             price.getAsJsonObject("data").add("travellers", travellers);
         }
