@@ -2,12 +2,19 @@ package com.alsaria.travelnote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,9 +23,17 @@ import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.travelnote.correlate.activity.TravelsCorrelateActivity;
 import com.alsaria.travelnote.draft.activity.TravelDraftActivity;
+import com.alsaria.travelnote.fuck.activity.MineTravelActivityTest;
 import com.alsaria.travelnote.order.activity.TravelsOrderActivity;
 import com.alsaria.travelnote.search.activity.DestinationSearchActivity;
+import com.alsaria.travelnote.travel.activity.ChapterActivity;
+import com.alsaria.travelnote.travel.activity.TravelBucketActivity;
+import com.alsaria.travelnote.travel.activity.TravelClipImageActivity;
+import com.alsaria.travelnote.travel.activity.TravelGridActivity;
+import com.alsaria.travelnote.travel.activity.TravelSortActivity;
 import com.alsaria.travelnote.travel.activity.WriteTravelActivity;
+import com.alsaria.travelnote.travel.text.LocalImageRepository;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tellevio.android.R;
 
@@ -31,6 +46,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /**
  * The logged-in user's travel-note drafts, opened by their route through the travel-note module's
@@ -120,9 +144,104 @@ public class TravelDraftsTest {
         assertEquals("北京4日跟团游", note.getAsJsonObject("relatedProduct").get("productName").getAsString());
     }
 
+    /** 章节: a chapter written on the chapter page goes in after the text the cursor is in, and the server keeps it there. */
+    @Test
+    public void aChapterAddedInTheWriterJoinsTheNote() throws Exception {
+        WriteTravelActivity writer = writer();
+        String tripId = writer.getIntent().getBundleExtra("bundle").getString("tripId");
+        // the cursor at the end of the morning's text turns the chapter tool on
+        EditText morning = (EditText) ServerSession.shown(writer, "断桥残雪、白堤漫步。");
+        morning.requestFocus();
+        morning.setSelection(morning.length());
+        writer.findViewById(R.id.txt_chapter).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(writer).getNextStartedActivityForResult();
+        assertEquals(ChapterActivity.class.getName(), open.intent.getComponent().getClassName());
+
+        ChapterActivity chapter = Robolectric.buildActivity(ChapterActivity.class, open.intent).setup().get();
+        ((EditText) chapter.findViewById(R.id.chapter_content)).setText("中午");
+        chapter.findViewById(R.id.txt_finish).performClick();
+        shadowOf(writer).receiveResult(open.intent, shadowOf(chapter).getResultCode(), shadowOf(chapter).getResultIntent());
+
+        ServerSession.shown(writer, "中午");
+        ServerSession.waitFor(() -> "[上午, 中午, 下午]".equals(chapters(tripId).toString()));
+    }
+
+    /** 排序: the afternoon's chapter dragged to the top on the sort page, the writer and the server take that order. */
+    @Test
+    public void aChapterDraggedOnTheSortPageReordersTheNote() throws Exception {
+        WriteTravelActivity writer = writer();
+        String tripId = writer.getIntent().getBundleExtra("bundle").getString("tripId");
+        writer.findViewById(R.id.tv_travel_sort).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(writer).getNextStartedActivityForResult();
+        assertEquals(TravelSortActivity.class.getName(), open.intent.getComponent().getClassName());
+
+        TravelSortActivity sort = Robolectric.buildActivity(TravelSortActivity.class, open.intent).setup().get();
+        RecyclerView rows = sort.findViewById(R.id.recyclerView);
+        View afternoon = row(ServerSession.shown(sort, "下午"));
+        View top = row(ServerSession.shown(sort, "上午"));
+        // pressed and held, then dragged up over the rows above it
+        long t = SystemClock.uptimeMillis();
+        float x = afternoon.getWidth() / 2f, y = afternoon.getTop() + afternoon.getHeight() / 2f;
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (float to = y; to > top.getTop(); to -= afternoon.getHeight() / 4f) {
+            rows.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, to, 0));
+            ServerSession.shown(sort, "下午");
+        }
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, top.getTop(), 0));
+        ServerSession.shown(sort, "完成").performClick();
+        shadowOf(writer).receiveResult(open.intent, shadowOf(sort).getResultCode(), shadowOf(sort).getResultIntent());
+
+        ServerSession.waitFor(() -> "[下午, 上午]".equals(chapters(tripId).toString()));
+        assertTrue(row(ServerSession.shown(writer, "下午")).getTop() < row(ServerSession.shown(writer, "上午")).getTop());
+    }
+
+    /** 更换封面: a picture of the device's album picked for the cover and cropped is the note's cover on the server. */
+    @Test
+    public void aCoverPickedFromTheAlbumIsTheNotesCover() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lake.jpg");
+        ImageIO.write(new BufferedImage(900, 600, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        MineTravelActivityTest.Album.picture = picture.getPath();
+        Robolectric.setupContentProvider(MineTravelActivityTest.Album.class, "media");
+        // the system's prompt for the album answered yes; the albums, which the process reads once, read afresh
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Field albums = LocalImageRepository.class.getDeclaredField("instance");
+        albums.setAccessible(true);
+        albums.set(null, null);
+        WriteTravelActivity writer = writer();
+        String tripId = writer.getIntent().getBundleExtra("bundle").getString("tripId");
+        ((View) ServerSession.shown(writer, "更换封面").getParent()).findViewById(R.id.img_travel_title).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_album).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(writer).getNextStartedActivityForResult();
+        assertEquals(TravelBucketActivity.class.getName(), album.intent.getComponent().getClassName());
+
+        // the camera's folder, its picture, 完成
+        TravelBucketActivity folders = Robolectric.buildActivity(TravelBucketActivity.class, album.intent).setup().get();
+        View folder = row(ServerSession.shown(folders, "相机"));
+        ((ListView) folder.getParent()).performItemClick(folder, 0, 0);
+        ShadowActivity.IntentForResult open = shadowOf(folders).getNextStartedActivityForResult();
+        TravelGridActivity grid = Robolectric.buildActivity(TravelGridActivity.class, open.intent).setup().get();
+        GridView cells = grid.findViewById(R.id.travel_grid_view);
+        ServerSession.waitFor(() -> cells.getChildCount() == 1);
+        cells.getChildAt(0).findViewById(R.id.image_travel_grid).performClick();
+        ServerSession.shown(grid, "完成（1/1）").performClick();
+
+        // cropped to the cover's frame and uploaded
+        ShadowActivity.IntentForResult crop = shadowOf(grid).getNextStartedActivityForResult();
+        TravelClipImageActivity clip = Robolectric.buildActivity(TravelClipImageActivity.class, crop.intent).setup().get();
+        ServerSession.shown(clip, "确定").performClick();
+        ServerSession.waitFor(clip::isFinishing);
+        shadowOf(grid).receiveResult(crop.intent, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
+        shadowOf(folders).receiveResult(open.intent, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
+        shadowOf(writer).receiveResult(album.intent, shadowOf(folders).getResultCode(), shadowOf(folders).getResultIntent());
+
+        String cover = shadowOf(clip).getResultIntent().getBundleExtra("bundle").getStringArrayList("uploadList").get(0);
+        ServerSession.waitFor(() -> cover.equals(serverNote(tripId).get("thumb").getAsString()));
+    }
+
     /** The row of a list that a shown text sits in. */
     private static View row(View text) {
-        while (!(text.getParent() instanceof RecyclerView)) {
+        while (!(text.getParent() instanceof RecyclerView || text.getParent() instanceof ListView)) {
             text = (View) text.getParent();
         }
         return text;
@@ -153,10 +272,26 @@ public class TravelDraftsTest {
         return writer;
     }
 
+    /** The chapter titles of the note the server keeps under this id, in its order. */
+    private List<String> chapters(String tripId) {
+        List<String> titles = new ArrayList<>();
+        for (JsonElement p : serverNote(tripId).getAsJsonArray("content")) {
+            if (p.getAsJsonObject().get("type").getAsInt() == 1) {
+                titles.add(p.getAsJsonObject().get("content").getAsString());
+            }
+        }
+        return titles;
+    }
+
     /** The title of the note the server keeps under this id. */
     private String serverTitle(String tripId) {
+        return serverNote(tripId).get("title").getAsString();
+    }
+
+    /** The note the server keeps under this id, as its writer reopens it. */
+    private JsonObject serverNote(String tripId) {
         try {
-            return session.call("crmCore/api/apptrip/getEditTripInfo", "tripId=" + tripId).getAsJsonObject("data").getAsJsonObject("list").get("title").getAsString();
+            return session.call("crmCore/api/apptrip/getEditTripInfo", "tripId=" + tripId).getAsJsonObject("data").getAsJsonObject("list");
         } catch (Exception e) {
             throw new AssertionError(e);
         }

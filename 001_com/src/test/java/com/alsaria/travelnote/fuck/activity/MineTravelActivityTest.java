@@ -150,7 +150,7 @@ public class MineTravelActivityTest {
 
     /** The device's pictures (MediaStore's "media" provider): one picture in its camera album, no thumbnails. */
     public static class Album extends ScreenshotShareTest.MediaStoreWithScreenshot {
-        static String picture;
+        public static String picture;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
