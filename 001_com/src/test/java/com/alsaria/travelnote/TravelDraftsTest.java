@@ -1,6 +1,7 @@
 package com.alsaria.travelnote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -46,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -166,6 +169,35 @@ public class TravelDraftsTest {
         ServerSession.waitFor(() -> "[上午, 中午, 下午]".equals(chapters(tripId).toString()));
     }
 
+    /** A chapter title tapped in the writer reopens its page: renamed there it changes, deleted it goes with the text under it. */
+    @Test
+    public void aChapterRenamedOrDeletedOnItsPageChangesTheNote() throws Exception {
+        WriteTravelActivity writer = writer();
+        String tripId = writer.getIntent().getBundleExtra("bundle").getString("tripId");
+        ChapterActivity morning = chapterPage(writer, "上午");
+        ((EditText) morning.findViewById(R.id.chapter_content)).setText("清晨");
+        morning.findViewById(R.id.txt_finish).performClick();
+        shadowOf(writer).receiveResult(morning.getIntent(), shadowOf(morning).getResultCode(), shadowOf(morning).getResultIntent());
+        ServerSession.waitFor(() -> "[清晨, 下午]".equals(chapters(tripId).toString()));
+
+        ChapterActivity afternoon = chapterPage(writer, "下午");
+        ServerSession.shown(afternoon, "删除").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_cancel_confirm).performClick();
+        shadowOf(writer).receiveResult(afternoon.getIntent(), shadowOf(afternoon).getResultCode(), shadowOf(afternoon).getResultIntent());
+        ServerSession.waitFor(() -> "[清晨]".equals(chapters(tripId).toString()));
+        assertFalse(serverNote(tripId).toString().contains("游船至三潭印月"));
+    }
+
+    /** The page of the writer's chapter with this title, opened by tapping it. */
+    private static ChapterActivity chapterPage(WriteTravelActivity writer, String title) throws Exception {
+        ServerSession.shown(writer, title).performClick();
+        Intent open = shadowOf(writer).getNextStartedActivity();
+        assertEquals(ChapterActivity.class.getName(), open.getComponent().getClassName());
+        ChapterActivity page = Robolectric.buildActivity(ChapterActivity.class, open).setup().get();
+        ServerSession.shown(page, "编辑章节标题");
+        return page;
+    }
+
     /** 排序: the afternoon's chapter dragged to the top on the sort page, the writer and the server take that order. */
     @Test
     public void aChapterDraggedOnTheSortPageReordersTheNote() throws Exception {
@@ -203,6 +235,8 @@ public class TravelDraftsTest {
         ImageIO.write(new BufferedImage(900, 600, BufferedImage.TYPE_INT_RGB), "jpg", picture);
         MineTravelActivityTest.Album.picture = picture.getPath();
         Robolectric.setupContentProvider(MineTravelActivityTest.Album.class, "media");
+        // the phone's storage, where the picture picked is kept for its upload
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // the system's prompt for the album answered yes; the albums, which the process reads once, read afresh
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Field albums = LocalImageRepository.class.getDeclaredField("instance");
