@@ -231,6 +231,49 @@ public class TravelDraftsTest {
     /** 更换封面: a picture of the device's album picked for the cover and cropped is the note's cover on the server. */
     @Test
     public void aCoverPickedFromTheAlbumIsTheNotesCover() throws Exception {
+        albumWithAPicture();
+        WriteTravelActivity writer = writer();
+        String tripId = writer.getIntent().getBundleExtra("bundle").getString("tripId");
+        ((View) ServerSession.shown(writer, "更换封面").getParent()).findViewById(R.id.img_travel_title).performClick();
+        Picked picked = new Picked(writer, "完成（1/1）");
+
+        // cropped to the cover's frame and uploaded
+        ShadowActivity.IntentForResult crop = shadowOf(picked.grid).getNextStartedActivityForResult();
+        TravelClipImageActivity clip = Robolectric.buildActivity(TravelClipImageActivity.class, crop.intent).setup().get();
+        ServerSession.shown(clip, "确定").performClick();
+        ServerSession.waitFor(clip::isFinishing);
+        shadowOf(picked.grid).receiveResult(crop.intent, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
+        picked.handBack(writer);
+
+        String cover = shadowOf(clip).getResultIntent().getBundleExtra("bundle").getStringArrayList("uploadList").get(0);
+        ServerSession.waitFor(() -> cover.equals(serverNote(tripId).get("thumb").getAsString()));
+    }
+
+    /** 图片: a picture of the device's album, uploaded, goes in after the text the cursor is in, and the server keeps it there. */
+    @Test
+    public void aPictureFromTheAlbumGoesInAfterTheTextTheCursorIsIn() throws Exception {
+        albumWithAPicture();
+        WriteTravelActivity writer = writer();
+        String tripId = writer.getIntent().getBundleExtra("bundle").getString("tripId");
+        EditText morning = (EditText) ServerSession.shown(writer, "断桥残雪、白堤漫步。");
+        morning.requestFocus();
+        morning.setSelection(morning.length());
+        writer.findViewById(R.id.txt_keyboard_img).performClick();
+        Picked picked = new Picked(writer, "完成（1/9）");
+        ServerSession.waitFor(picked.grid::isFinishing);
+        picked.handBack(writer);
+
+        String uploaded = shadowOf(picked.grid).getResultIntent().getBundleExtra("bundle").getStringArrayList("uploadList").get(0);
+        ServerSession.waitFor(() -> serverNote(tripId).getAsJsonArray("content").toString().contains(uploaded));
+        List<String> order = new ArrayList<>();
+        for (JsonElement p : serverNote(tripId).getAsJsonArray("content")) {
+            order.add(p.getAsJsonObject().get("content").getAsString());
+        }
+        assertEquals(order.indexOf("断桥残雪、白堤漫步。") + 1, order.indexOf(uploaded));
+    }
+
+    /** The device's album: one picture, 900 pixels wide, in its camera folder; the phone's storage mounted, the album allowed. */
+    private static void albumWithAPicture() throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lake.jpg");
         ImageIO.write(new BufferedImage(900, 600, BufferedImage.TYPE_INT_RGB), "jpg", picture);
         MineTravelActivityTest.Album.picture = picture.getPath();
@@ -242,35 +285,35 @@ public class TravelDraftsTest {
         Field albums = LocalImageRepository.class.getDeclaredField("instance");
         albums.setAccessible(true);
         albums.set(null, null);
-        WriteTravelActivity writer = writer();
-        String tripId = writer.getIntent().getBundleExtra("bundle").getString("tripId");
-        ((View) ServerSession.shown(writer, "更换封面").getParent()).findViewById(R.id.img_travel_title).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_album).performClick();
-        ShadowActivity.IntentForResult album = shadowOf(writer).getNextStartedActivityForResult();
-        assertEquals(TravelBucketActivity.class.getName(), album.intent.getComponent().getClassName());
+    }
 
-        // the camera's folder, its picture, 完成
-        TravelBucketActivity folders = Robolectric.buildActivity(TravelBucketActivity.class, album.intent).setup().get();
-        View folder = row(ServerSession.shown(folders, "相机"));
-        ((ListView) folder.getParent()).performItemClick(folder, 0, 0);
-        ShadowActivity.IntentForResult open = shadowOf(folders).getNextStartedActivityForResult();
-        TravelGridActivity grid = Robolectric.buildActivity(TravelGridActivity.class, open.intent).setup().get();
-        GridView cells = grid.findViewById(R.id.travel_grid_view);
-        ServerSession.waitFor(() -> cells.getChildCount() == 1);
-        cells.getChildAt(0).findViewById(R.id.image_travel_grid).performClick();
-        ServerSession.shown(grid, "完成（1/1）").performClick();
+    /** The writer's photo popup's 从相册选择: the camera's folder, its picture picked on the grid, then the grid's 完成. */
+    private static final class Picked {
+        final ShadowActivity.IntentForResult album;
+        final TravelBucketActivity folders;
+        final ShadowActivity.IntentForResult opened;
+        final TravelGridActivity grid;
 
-        // cropped to the cover's frame and uploaded
-        ShadowActivity.IntentForResult crop = shadowOf(grid).getNextStartedActivityForResult();
-        TravelClipImageActivity clip = Robolectric.buildActivity(TravelClipImageActivity.class, crop.intent).setup().get();
-        ServerSession.shown(clip, "确定").performClick();
-        ServerSession.waitFor(clip::isFinishing);
-        shadowOf(grid).receiveResult(crop.intent, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
-        shadowOf(folders).receiveResult(open.intent, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
-        shadowOf(writer).receiveResult(album.intent, shadowOf(folders).getResultCode(), shadowOf(folders).getResultIntent());
+        Picked(WriteTravelActivity writer, String done) throws Exception {
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_album).performClick();
+            album = shadowOf(writer).getNextStartedActivityForResult();
+            assertEquals(TravelBucketActivity.class.getName(), album.intent.getComponent().getClassName());
+            folders = Robolectric.buildActivity(TravelBucketActivity.class, album.intent).setup().get();
+            View folder = row(ServerSession.shown(folders, "相机"));
+            ((ListView) folder.getParent()).performItemClick(folder, 0, 0);
+            opened = shadowOf(folders).getNextStartedActivityForResult();
+            grid = Robolectric.buildActivity(TravelGridActivity.class, opened.intent).setup().get();
+            GridView cells = grid.findViewById(R.id.travel_grid_view);
+            ServerSession.waitFor(() -> cells.getChildCount() == 1);
+            cells.getChildAt(0).findViewById(R.id.image_travel_grid).performClick();
+            ServerSession.shown(grid, done).performClick();
+        }
 
-        String cover = shadowOf(clip).getResultIntent().getBundleExtra("bundle").getStringArrayList("uploadList").get(0);
-        ServerSession.waitFor(() -> cover.equals(serverNote(tripId).get("thumb").getAsString()));
+        /** The grid's answer, handed back through the folders to the writer. */
+        void handBack(WriteTravelActivity writer) {
+            shadowOf(folders).receiveResult(opened.intent, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
+            shadowOf(writer).receiveResult(album.intent, shadowOf(folders).getResultCode(), shadowOf(folders).getResultIntent());
+        }
     }
 
     /** The row of a list that a shown text sits in. */
