@@ -152,10 +152,7 @@ public class TravelDraftsTest {
     public void aChapterAddedInTheWriterJoinsTheNote() throws Exception {
         WriteTravelActivity writer = writer();
         String tripId = writer.getIntent().getBundleExtra("bundle").getString("tripId");
-        // the cursor at the end of the morning's text turns the chapter tool on
-        EditText morning = (EditText) ServerSession.shown(writer, "断桥残雪、白堤漫步。");
-        morning.requestFocus();
-        morning.setSelection(morning.length());
+        cursorAfterTheMorning(writer);
         writer.findViewById(R.id.txt_chapter).performClick();
         ShadowActivity.IntentForResult open = shadowOf(writer).getNextStartedActivityForResult();
         assertEquals(ChapterActivity.class.getName(), open.intent.getComponent().getClassName());
@@ -255,9 +252,7 @@ public class TravelDraftsTest {
         albumWithAPicture();
         WriteTravelActivity writer = writer();
         String tripId = writer.getIntent().getBundleExtra("bundle").getString("tripId");
-        EditText morning = (EditText) ServerSession.shown(writer, "断桥残雪、白堤漫步。");
-        morning.requestFocus();
-        morning.setSelection(morning.length());
+        cursorAfterTheMorning(writer);
         writer.findViewById(R.id.txt_keyboard_img).performClick();
         Picked picked = new Picked(writer, "完成（1/9）");
         ServerSession.waitFor(picked.grid::isFinishing);
@@ -270,6 +265,13 @@ public class TravelDraftsTest {
             order.add(p.getAsJsonObject().get("content").getAsString());
         }
         assertEquals(order.indexOf("断桥残雪、白堤漫步。") + 1, order.indexOf(uploaded));
+    }
+
+    /** The cursor at the end of the morning's text, which turns the writer's picture and chapter tools on. */
+    private static void cursorAfterTheMorning(WriteTravelActivity writer) throws Exception {
+        EditText morning = (EditText) ServerSession.shown(writer, "断桥残雪、白堤漫步。");
+        morning.requestFocus();
+        morning.setSelection(morning.length());
     }
 
     /** The device's album: one picture, 900 pixels wide, in its camera folder; the phone's storage mounted, the album allowed. */
