@@ -96,13 +96,7 @@ public class TravelDraftsTest {
 
         // 添加目的地: the place found by its name (三亚, in 海南)
         bind.findViewById(R.id.tv_add_destination).performClick();
-        ShadowActivity.IntentForResult find = shadowOf(bind).getNextStartedActivityForResult();
-        DestinationSearchActivity search = Robolectric.buildActivity(DestinationSearchActivity.class, find.intent).setup().get();
-        ((EditText) search.findViewById(R.id.et_search)).setText("三亚");
-        RecyclerView places = search.findViewById(R.id.recycleView);
-        ServerSession.waitFor(() -> places.getAdapter().getItemCount() == 1);
-        row(ServerSession.shown(search, "海南")).performClick();
-        shadowOf(bind).receiveResult(find.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        findSanya(bind);
 
         // 选择订单: the user's order
         bind.findViewById(R.id.tv_select_order).performClick();
@@ -118,6 +112,36 @@ public class TravelDraftsTest {
         // its places: the note's own (杭州) and the one found
         assertEquals("[\"3\",\"4\"]", note.get("destIds").toString());
         assertEquals("北京4日跟团游", note.getAsJsonObject("relatedProduct").get("productName").getAsString());
+    }
+
+    /** 添加拍摄地点 under a picture of the note: the place found by its name is the picture's, and the writer's save keeps it. */
+    @Test
+    public void aPictureTakesThePlaceFoundForIt() throws Exception {
+        // the note as the writer published it before: a text and a picture
+        String content = "[{\"type\":2,\"content\":\"从断桥走到苏堤。\"},{\"type\":3,\"content\":\"http://pics.travel.example/img/w1.jpg\"}]";
+        session.call("crmCore/api/apptrip/publishTrip", "id=7001&title=西湖一日慢游&thumb=http://pics.travel.example/img/n1.jpg&content="
+                + java.net.URLEncoder.encode(content, "UTF-8"));
+        WriteTravelActivity writer = writer();
+        ServerSession.shown(writer, "添加拍摄地点").performClick();
+        findSanya(writer);
+
+        ServerSession.shown(writer, "三亚");
+        ServerSession.waitFor(() -> serverNote("7001").getAsJsonArray("content").get(1).getAsJsonObject().has("dest_name"));
+        JsonObject picture = serverNote("7001").getAsJsonArray("content").get(1).getAsJsonObject();
+        assertEquals("http://pics.travel.example/img/w1.jpg", picture.get("content").getAsString());
+        assertEquals("三亚", picture.get("dest_name").getAsString());
+        assertEquals(4, picture.get("dest_id").getAsLong());
+    }
+
+    /** On the place search the caller opened, 三亚 found by its name and its row (in 海南) tapped; the search's answer handed back. */
+    private static void findSanya(android.app.Activity caller) throws Exception {
+        ShadowActivity.IntentForResult find = shadowOf(caller).getNextStartedActivityForResult();
+        DestinationSearchActivity search = Robolectric.buildActivity(DestinationSearchActivity.class, find.intent).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("三亚");
+        RecyclerView places = search.findViewById(R.id.recycleView);
+        ServerSession.waitFor(() -> places.getAdapter().getItemCount() == 1);
+        row(ServerSession.shown(search, "海南")).performClick();
+        shadowOf(caller).receiveResult(find.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
     }
 
     /** The row of a list that a shown text sits in. */
@@ -155,8 +179,13 @@ public class TravelDraftsTest {
 
     /** The title of the note the server keeps under this id. */
     private String serverTitle(String tripId) {
+        return serverNote(tripId).get("title").getAsString();
+    }
+
+    /** The note the server keeps under this id, as its writer reopens it (title, paragraphs). */
+    private JsonObject serverNote(String tripId) {
         try {
-            return session.call("crmCore/api/apptrip/getEditTripInfo", "tripId=" + tripId).getAsJsonObject("data").getAsJsonObject("list").get("title").getAsString();
+            return session.call("crmCore/api/apptrip/getEditTripInfo", "tripId=" + tripId).getAsJsonObject("data").getAsJsonObject("list");
         } catch (Exception e) {
             throw new AssertionError(e);
         }

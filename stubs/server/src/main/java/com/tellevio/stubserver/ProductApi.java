@@ -201,6 +201,8 @@ final class ProductApi extends Api {
             });
             return ok(pageData(liked, r));
         }, "api.com.trip.like.list");
+        server.route(this::notePlaces, "api.com.trip.dest.list");
+        server.route(this::noteProducts, "api.com.trip.user.products");
     }
 
     // ---- product views
@@ -1286,7 +1288,7 @@ final class ProductApi extends Api {
             JsonObject section = e.getAsJsonObject();
             JsonArray segments = new JsonArray();
             segments.add(obj("id", s(n, "tripId") + "-" + i, "type", "text", "text", s(section, "content")));
-            JsonObject track = obj("traceId", s(n, "tripId") + "-" + i++, "poiId", "", "poiName", s(section, "title"), "poiDesc", "");
+            JsonObject track = obj("traceId", s(n, "tripId") + "-" + i++, "poiId", s(section, "poiId"), "poiName", s(section, "title"), "poiDesc", "");
             track.add("segments", segments);
             tracks.add(track);
         }
@@ -1434,6 +1436,38 @@ final class ProductApi extends Api {
         return out;
     }
 
+    /** The places a note's stop may be linked to, by kind: the scenic spots (tickets) whose name, or their city's, holds the word typed. */
+    private JsonObject notePlaces(StubServer.Req r) {
+        String kw = r.get("destName").trim();
+        JsonArray spots = new JsonArray();
+        for (JsonObject p : store.list("products")) {
+            if (!kw.isEmpty() && "TICKET".equals(s(p, "kind")) && (s(p, "productName").contains(kw) || s(p, "cityName").contains(kw))) {
+                spots.add(obj("destId", s(p, "productId"), "destName", s(p, "productName"), "destType", "VIEWSPOT", "imgUrl", s(p, "image")));
+            }
+        }
+        return ok(obj("viewspot", spots, "play", new JsonArray(), "restaurant", new JsonArray(), "hotel", new JsonArray(), "shop", new JsonArray()));
+    }
+
+    /** The products of the user's valid orders, one a note may be linked to from its editor. */
+    private JsonObject noteProducts(StubServer.Req r) {
+        JsonObject u = store.userOf(r);
+        if (u == null) {
+            return toLogin();
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject o : noteOrdersOf(u)) {
+            JsonObject p = store.find("products", "productId", s(o, "productId"));
+            JsonObject row = summary(store, p);
+            row.addProperty("orderId", s(o, "orderId"));
+            row.addProperty("imageThumb", s(p, "image"));
+            row.addProperty("visitDays", s(p, "routeDays"));
+            rows.add(row);
+        }
+        JsonObject d = pageData(rows, r);
+        d.addProperty("hasNext", String.valueOf(d.get("hasNext").getAsBoolean()));
+        return ok(d);
+    }
+
     private JsonObject noteOrders(StubServer.Req r) {
         JsonObject u = store.userOf(r);
         if (u == null) {
@@ -1483,11 +1517,16 @@ final class ProductApi extends Api {
         n.add("destIds", arr(places.stream().map(c -> new JsonPrimitive(s(c, "cityId"))).collect(java.util.stream.Collectors.toList())));
         n.addProperty("startMonth", r.num("start_time", 1));
         if (order != null) {
-            JsonObject p = store.find("products", "productId", s(order, "productId"));
-            n.add("relatedProduct", obj("orderId", s(order, "orderId"), "productId", s(order, "productId"),
-                    "productName", s(order, "productName"), "imageThumb", s(p, "image")));
+            linkProduct(n, order);
         }
         return ok(obj("id", s(n, "tripId")));
+    }
+
+    /** The note's related product: the product of this order of its author's. */
+    private void linkProduct(JsonObject n, JsonObject order) {
+        JsonObject p = store.find("products", "productId", s(order, "productId"));
+        n.add("relatedProduct", obj("orderId", s(order, "orderId"), "productId", s(order, "productId"),
+                "productName", s(order, "productName"), "imageThumb", s(p, "image")));
     }
 
     /** A place marked been there (feedType been) or wanted (want), counted on it. */
@@ -1611,13 +1650,21 @@ final class ProductApi extends Api {
                         text.append(text.length() == 0 ? "" : "\n").append(s(seg.getAsJsonObject(), "text"));
                     }
                 }
-                sections.add(obj("title", s(track.getAsJsonObject(), "poiName"), "content", text.toString()));
+                sections.add(obj("title", s(track.getAsJsonObject(), "poiName"), "content", text.toString(), "poiId", s(track.getAsJsonObject(), "poiId")));
             }
         }
         n.addProperty("title", s(trip, "title").trim());
         n.addProperty("coverImg", s(trip, "coverImg"));
         n.add("sections", sections);
         n.remove("paragraphs");
+        // the product linked in the editor, one of the user's orders' (relatedProduct); none unlinks it
+        JsonObject linked = trip.has("relatedProduct") && trip.get("relatedProduct").isJsonObject() ? trip.getAsJsonObject("relatedProduct") : new JsonObject();
+        n.remove("relatedProduct");
+        for (JsonObject o : noteOrdersOf(u)) {
+            if (s(o, "productId").equals(s(linked, "productId"))) {
+                linkProduct(n, o);
+            }
+        }
         return ok(noteView(n));
     }
 

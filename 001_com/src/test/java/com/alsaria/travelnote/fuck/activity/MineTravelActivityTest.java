@@ -17,12 +17,15 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.alsaria.comment.activity.AllCommentActivityTest;
 import com.alsaria.comment.activity.MineCommentBucketActivity;
 import com.alsaria.comment.activity.MineCommentGridActivity;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.share.ScreenshotShareTest;
 import com.alsaria.travelnote.fuck.widget.editTravel.DraggableImageView;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tellevio.android.R;
 
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -96,6 +100,66 @@ public class MineTravelActivityTest {
         // the whole note is synced: its stops and texts stay, the new text with them
         String synced = serverNote().getAsJsonArray("tripDays").toString();
         assertTrue(synced, synced.contains("断桥残雪、白堤漫步。") && synced.contains("湖边喝了一杯龙井。"));
+    }
+
+    /** A text written on the editor's 文字 page and linked (点击关联地点) to a place found by its name is synced as that place's stop. */
+    @Test
+    public void aTextLinkedToAPlaceIsSyncedUnderIt() throws Exception {
+        EditTravelActivity editor = openEditor().get();
+        editor.findViewById(R.id.addWord).performClick();
+        TravelNoteActivity text = Robolectric.buildActivity(TravelNoteActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        ((EditText) text.findViewById(R.id.word)).setText("坐船看了三潭印月。");
+        text.findViewById(R.id.relevancePoi).performClick();
+        ShadowActivity.IntentForResult find = shadowOf(text).getNextStartedActivityForResult();
+        assertEquals(AddPoiActivity.class.getName(), find.intent.getComponent().getClassName());
+        AddPoiActivity places = Robolectric.buildActivity(AddPoiActivity.class, find.intent).setup().get();
+        // it opens on the places of the user's city; then the word typed
+        ViewPager kinds = places.findViewById(R.id.viewPager);
+        ServerSession.waitFor(() -> kinds.getAdapter() != null);
+        ((EditText) places.getSupportActionBar().getCustomView().findViewById(R.id.seacher_edit)).setText("西湖");
+        View place = ServerSession.shown(places, "西湖游船");
+        ListView list = (ListView) place.getParent();
+        list.performItemClick(place, list.getPositionForView(place), 0);
+        shadowOf(text).receiveResult(find.intent, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+        ServerSession.shown(text, "保存").performClick();
+        ServerSession.shown(editor, "西湖游船");
+
+        editor.findViewById(R.id.travel_more).performClick();
+        latestPopup().findViewById(R.id.travelUpdate).performClick();
+        latestPopup().findViewById(R.id.submit).performClick();
+        ServerSession.waitFor(() -> serverNote().getAsJsonArray("tripDays").toString().contains("西湖游船"));
+        JsonObject stop = null;
+        for (JsonElement track : serverNote().getAsJsonArray("tripDays").get(0).getAsJsonObject().getAsJsonArray("tracks")) {
+            stop = "西湖游船".equals(track.getAsJsonObject().get("poiName").getAsString()) ? track.getAsJsonObject() : stop;
+        }
+        assertEquals("T300", stop.get("poiId").getAsString());
+        assertEquals("坐船看了三潭印月。", stop.getAsJsonArray("segments").get(0).getAsJsonObject().get("text").getAsString());
+    }
+
+    /** 关联到购买过的旅游度假产品: one of the user's ordered products picked on its list becomes the note's, and the sync keeps it. */
+    @Test
+    public void aProductLinkedInTheEditorIsSyncedWithTheNote() throws Exception {
+        session.order("api.com.route.order.createOrder", "81002", "P2001");
+        EditTravelActivity editor = openEditor().get();
+        editor.findViewById(R.id.releanceProduct).performClick();
+        Intent open = shadowOf(editor).getNextStartedActivity();
+        assertEquals(RelevanceTravelProductActivity.class.getName(), open.getComponent().getClassName());
+        RelevanceTravelProductActivity products = Robolectric.buildActivity(RelevanceTravelProductActivity.class, open).setup().get();
+        View row = ServerSession.shown(products, "北京4日跟团游");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        products.findViewById(R.id.bar_btn_right).performClick();
+        assertTrue(products.isFinishing());
+        ServerSession.shown(editor, "北京4日跟团游");
+
+        editor.findViewById(R.id.travel_more).performClick();
+        latestPopup().findViewById(R.id.travelUpdate).performClick();
+        latestPopup().findViewById(R.id.submit).performClick();
+        ServerSession.waitFor(() -> serverNote().has("relatedProduct"));
+        assertEquals("81002", serverNote().getAsJsonObject("relatedProduct").get("productId").getAsString());
     }
 
     /** The editor's 图片: a picture of the device's album, picked on the picture folders and their grid, joins the note. */
