@@ -80,6 +80,45 @@ public class TravelDraftsTest {
         ServerSession.waitFor(() -> "西湖一日慢游（再访）".equals(serverTitle(tripId)));
     }
 
+    /** 添加拍摄地点 under a picture of the note: the place found by its name is the picture's, and the writer's save keeps it. */
+    @Test
+    public void aPictureTakesThePlaceFoundForIt() throws Exception {
+        // the note as the writer published it before: a text and a picture
+        String content = "[{\"type\":2,\"content\":\"从断桥走到苏堤。\"},{\"type\":3,\"content\":\"http://pics.travel.example/img/w1.jpg\"}]";
+        session.call("crmCore/api/apptrip/publishTrip", "id=7001&title=西湖一日慢游&thumb=http://pics.travel.example/img/n1.jpg&content="
+                + java.net.URLEncoder.encode(content, "UTF-8"));
+        WriteTravelActivity writer = writer();
+        ServerSession.shown(writer, "添加拍摄地点").performClick();
+        findSanya(writer);
+
+        ServerSession.shown(writer, "三亚");
+        ServerSession.waitFor(() -> keptPicture().has("dest_name"));
+        assertEquals("http://pics.travel.example/img/w1.jpg", keptPicture().get("content").getAsString());
+        assertEquals("三亚", keptPicture().get("dest_name").getAsString());
+        assertEquals(4, keptPicture().get("dest_id").getAsLong());
+    }
+
+    /** The picture of note 7001 (its second paragraph) as the server keeps it for its writer. */
+    private JsonObject keptPicture() {
+        try {
+            return session.call("crmCore/api/apptrip/getEditTripInfo", "tripId=7001").getAsJsonObject("data").getAsJsonObject("list")
+                    .getAsJsonArray("content").get(1).getAsJsonObject();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** On the place search the caller opened, 三亚 found by its name and its row (in 海南) tapped; the search's answer handed back. */
+    private static void findSanya(android.app.Activity caller) throws Exception {
+        ShadowActivity.IntentForResult find = shadowOf(caller).getNextStartedActivityForResult();
+        DestinationSearchActivity search = Robolectric.buildActivity(DestinationSearchActivity.class, find.intent).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("三亚");
+        RecyclerView places = search.findViewById(R.id.recycleView);
+        ServerSession.waitFor(() -> places.getAdapter().getItemCount() == 1);
+        row(ServerSession.shown(search, "海南")).performClick();
+        shadowOf(caller).receiveResult(find.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+    }
+
     /**
      * A published note goes on to its binding (发表游记): a place found by its name and one of the user's orders
      * picked, the server keeps the note's places and order, and its page names the order's product.
@@ -112,36 +151,6 @@ public class TravelDraftsTest {
         // its places: the note's own (杭州) and the one found
         assertEquals("[\"3\",\"4\"]", note.get("destIds").toString());
         assertEquals("北京4日跟团游", note.getAsJsonObject("relatedProduct").get("productName").getAsString());
-    }
-
-    /** 添加拍摄地点 under a picture of the note: the place found by its name is the picture's, and the writer's save keeps it. */
-    @Test
-    public void aPictureTakesThePlaceFoundForIt() throws Exception {
-        // the note as the writer published it before: a text and a picture
-        String content = "[{\"type\":2,\"content\":\"从断桥走到苏堤。\"},{\"type\":3,\"content\":\"http://pics.travel.example/img/w1.jpg\"}]";
-        session.call("crmCore/api/apptrip/publishTrip", "id=7001&title=西湖一日慢游&thumb=http://pics.travel.example/img/n1.jpg&content="
-                + java.net.URLEncoder.encode(content, "UTF-8"));
-        WriteTravelActivity writer = writer();
-        ServerSession.shown(writer, "添加拍摄地点").performClick();
-        findSanya(writer);
-
-        ServerSession.shown(writer, "三亚");
-        ServerSession.waitFor(() -> serverNote("7001").getAsJsonArray("content").get(1).getAsJsonObject().has("dest_name"));
-        JsonObject picture = serverNote("7001").getAsJsonArray("content").get(1).getAsJsonObject();
-        assertEquals("http://pics.travel.example/img/w1.jpg", picture.get("content").getAsString());
-        assertEquals("三亚", picture.get("dest_name").getAsString());
-        assertEquals(4, picture.get("dest_id").getAsLong());
-    }
-
-    /** On the place search the caller opened, 三亚 found by its name and its row (in 海南) tapped; the search's answer handed back. */
-    private static void findSanya(android.app.Activity caller) throws Exception {
-        ShadowActivity.IntentForResult find = shadowOf(caller).getNextStartedActivityForResult();
-        DestinationSearchActivity search = Robolectric.buildActivity(DestinationSearchActivity.class, find.intent).setup().get();
-        ((EditText) search.findViewById(R.id.et_search)).setText("三亚");
-        RecyclerView places = search.findViewById(R.id.recycleView);
-        ServerSession.waitFor(() -> places.getAdapter().getItemCount() == 1);
-        row(ServerSession.shown(search, "海南")).performClick();
-        shadowOf(caller).receiveResult(find.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
     }
 
     /** The row of a list that a shown text sits in. */
@@ -179,13 +188,8 @@ public class TravelDraftsTest {
 
     /** The title of the note the server keeps under this id. */
     private String serverTitle(String tripId) {
-        return serverNote(tripId).get("title").getAsString();
-    }
-
-    /** The note the server keeps under this id, as its writer reopens it (title, paragraphs). */
-    private JsonObject serverNote(String tripId) {
         try {
-            return session.call("crmCore/api/apptrip/getEditTripInfo", "tripId=" + tripId).getAsJsonObject("data").getAsJsonObject("list");
+            return session.call("crmCore/api/apptrip/getEditTripInfo", "tripId=" + tripId).getAsJsonObject("data").getAsJsonObject("list").get("title").getAsString();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
