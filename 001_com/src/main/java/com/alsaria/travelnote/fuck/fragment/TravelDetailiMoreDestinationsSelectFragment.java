@@ -139,18 +139,12 @@ public class TravelDetailiMoreDestinationsSelectFragment extends BaseTravelFragm
 					voiceDialog = new VoiceDialog(getActivity(), R.style.voiceDialogTheme,
 							getString(R.string.voice_holiday_from_top), getString(R.string.voice_holiday_from_bottom));
 
-					voiceDialog.setOnResultListener(new VoiceDialog.OnResultListener() {
-
-						@Override
-						public void resultback(int code, String result) {
-
-						}
-
+					voiceDialog.setListener(new VoiceDialog.VoiceDialogListener() {
 					});
 					voiceDialog.show();
 				} else {
 					voiceDialog.show();
-					voiceDialog.startVoice();
+					voiceDialog.startRecognition();
 				}
 			}
 		});
