@@ -717,11 +717,12 @@ final class OrderApi extends Api {
         }
         JsonObject price = price(r, lines);
         JsonObject trip = products.productOf(r);
-        if (price.get("code").getAsInt() == 1 && (!r.get("routeBizType").isEmpty() || trip != null && "ROUTE".equals(s(trip, "kind")))) {
-            // a trip names each of its travellers (name, id card, the first a mobile): each adult and child a route's
-            // price is asked for, or on an around form each person of the trip's own lines, which it asks for with its price
+        boolean ownLines = trip != null && "ROUTE".equals(s(trip, "kind")) && lines.stream().anyMatch(l -> trip.equals(l.product));
+        if (price.get("code").getAsInt() == 1 && (ownLines || !r.get("routeBizType").isEmpty())) {
+            // a trip names each of its travellers (name, id card, the first a mobile): on an around form each person of the
+            // trip's own lines, which it asks for with its price, else each adult and child a route's price is asked for
             JsonArray travellers = new JsonArray();
-            if (!r.get("routeBizType").isEmpty()) {
+            if (!ownLines) {
                 int adults = parse(r.any("loadAdultQuantity", "adultQuantity"), 1);
                 for (int i = 0; i < adults + parse(r.any("loadChildQuantity", "childQuantity"), 0); i++) {
                     travellers.add(obj("peopleType", i < adults ? "ADULT" : "CHILD", "fullNameFlag", true, "mobileFlag", i == 0, "idFlag", true));
