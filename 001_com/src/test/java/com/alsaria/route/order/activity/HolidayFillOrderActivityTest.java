@@ -185,8 +185,9 @@ public class HolidayFillOrderActivityTest {
     @Test
     public void aGroupToursBookingNotesOpenFromItsResourceChoice() throws Exception {
         HolidayChooseResActivity choose = openResourceChoice("81008", 2680);
+        ServerSession.waitFor(() -> choose.findViewById(R.id.agreement_container) != null
+                && ((ViewGroup) choose.findViewById(R.id.agreement_container)).getChildCount() > 1);
         ViewGroup links = choose.findViewById(R.id.agreement_container);
-        ServerSession.waitFor(() -> links.getChildCount() > 1);
         links.getChildAt(links.getChildCount() - 1).performClick();
         Intent notes = shadowOf(choose).getNextStartedActivity();
         assertEquals(HolidayGroupBookingInfoActivity.class.getName(), notes.getComponent().getClassName());
