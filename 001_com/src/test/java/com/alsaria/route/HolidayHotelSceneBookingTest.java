@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.route.detail.hotelscene.exchange.HolidayHSHotelExchangeActivity;
+import com.alsaria.route.detail.hotelscene.exchange.HolidayHSTicketExchangeActivity;
 import com.alsaria.route.detail.hotelscene.order.HolidayHSOrderActivity;
 import com.alsaria.route.order.activity.HolidayChoosePlayPeopleAroundActivity;
 import com.google.gson.JsonObject;
@@ -45,8 +46,8 @@ public class HolidayHotelSceneBookingTest {
 
     /**
      * The page's book button opens the order form on its first departure (tomorrow) for two adults,
-     * with the stay's night, in the room picked on the hotel's exchange screen, and the ticket the
-     * next day; two of lina's travellers are picked, the agreement ticked, and the server makes the
+     * with the stay's night and the ticket the next day, the room and the ticket picked on their
+     * exchange screens; two of lina's travellers are picked, the agreement ticked, and the server makes the
      * order at the price it counted before the cashier opens.
      */
     @Test
@@ -54,22 +55,13 @@ public class HolidayHotelSceneBookingTest {
         Activity page = HolidayChannelsFromStartTest.openHotelScenePage();
         // two adults, the night at the inn (80 more on a Friday or Saturday) and two boat tickets the next day (5 more then)
         LocalDate night = LocalDate.now().plusDays(1);
-        int others = 2 * 599 + (weekend(night) ? 80 : 0) + 2 * (55 + (weekend(night.plusDays(1)) ? 5 : 0));
-        HolidayChannelsFromStartTest.awaitText(page, "¥" + (others + 420));
+        int others = 2 * 599 + (weekend(night) ? 80 : 0) + 2 * (weekend(night.plusDays(1)) ? 5 : 0);
+        HolidayChannelsFromStartTest.awaitText(page, "¥" + (others + 420 + 2 * 55));
 
-        // the inn's other room, picked on the hotel's exchange screen, is the one the page counts
-        ServerSession.shown(page, "更换酒店或房型").performClick();
-        ShadowActivity.IntentForResult change = shadowOf(page).getNextStartedActivityForResult();
-        assertEquals(HolidayHSHotelExchangeActivity.class.getName(), change.intent.getComponent().getClassName());
-        Activity rooms = Robolectric.buildActivity(HolidayHSHotelExchangeActivity.class, change.intent).setup().get();
-        View room = ServerSession.shown(rooms, "湖景大床房");
-        while (room.findViewById(R.id.container) == null) {
-            room = (View) room.getParent();
-        }
-        room.findViewById(R.id.indicator_click).performClick();
-        room.findViewById(R.id.container).findViewById(R.id.choice_btn).performClick();
-        shadowOf(page).receiveResult(change.intent, shadowOf(rooms).getResultCode(), shadowOf(rooms).getResultIntent());
-        int total = others + 560;
+        // the inn's other room and the boat's night ticket, picked on their exchange screens, are the ones the page counts
+        exchange(page, "更换酒店或房型", HolidayHSHotelExchangeActivity.class, "湖景大床房");
+        exchange(page, "更换景点门票", HolidayHSTicketExchangeActivity.class, "夜游船票");
+        int total = others + 560 + 2 * 80;
         HolidayChannelsFromStartTest.awaitText(page, "¥" + total);
         while (shadowOf(page).getNextStartedActivity() != null) {
             // the screens started so far
@@ -106,6 +98,21 @@ public class HolidayHotelSceneBookingTest {
         JsonObject made = session.call("api.com.order.getOrder", "orderId=" + orderId).getAsJsonObject("data");
         assertEquals("81005", made.get("productId").getAsString());
         assertEquals(total, made.get("oughtAmount").getAsDouble(), 0.001);
+    }
+
+    /** Picks the goods of this name on the exchange screen the page's button opens, and hands the choice back to the page. */
+    private static void exchange(Activity page, String button, Class<? extends Activity> screen, String name) throws InterruptedException {
+        ServerSession.shown(page, button).performClick();
+        ShadowActivity.IntentForResult change = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), change.intent.getComponent().getClassName());
+        Activity choices = Robolectric.buildActivity(screen, change.intent).setup().get();
+        View row = ServerSession.shown(choices, name);
+        while (row.findViewById(R.id.container) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.indicator_click).performClick();
+        row.findViewById(R.id.container).findViewById(R.id.choice_btn).performClick();
+        shadowOf(page).receiveResult(change.intent, shadowOf(choices).getResultCode(), shadowOf(choices).getResultIntent());
     }
 
     private static boolean weekend(LocalDate day) {
