@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -46,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -212,6 +214,33 @@ public class HolidayNsDetailActivityTest {
         View chosen = (View) ServerSession.shown(again, other.getInsuranceProductName() + "  icon").getParent();
         assertTrue(((CheckBox) chosen.findViewById(R.id.check_view)).isChecked());
         assertEquals(sum, orderedWithFirstGuest(form, pay, true).get("oughtAmount").getAsDouble(), 0.001);
+    }
+
+    /** The booking page's back key asks first; 狠心离开 leaves the page. */
+    @Test
+    public void bookingPageAsksBeforeItIsLeft() throws Exception {
+        HotelSceneBookActivity form = booked(open("N200"));
+        assertTrue(form.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("度假出行就差一步啦，确认要离开吗？", ((TextView) ask.findViewById(R.id.msg_view)).getText().toString());
+        TextView leave = ask.findViewById(R.id.ok);
+        assertEquals("狠心离开", leave.getText().toString());
+        leave.performClick();
+        assertTrue(form.isFinishing());
+    }
+
+    /** The booking page's 退改政策 lists what is booked, the stay's room with the product's refund rule. */
+    @Test
+    public void bookingPagesRefundPolicyListsTheRulesOfWhatIsBooked() throws Exception {
+        String room = stay().getAsJsonObject("hotelRoomDTO").get("hotelRoomName").getAsString();
+        HotelSceneBookActivity form = booked(open("N200"));
+        scrolledTo(form, R.id.recyclerView, "我已同意 退改政策").performClick();
+        View policy = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View[] row = new View[1];
+        ServerSession.waitFor(() -> layout(policy) && (row[0] = ServerSession.find(policy, room)) != null);
+        View rule = (View) row[0].getParent();
+        assertEquals("限时取消", ((TextView) rule.findViewById(R.id.tv_refundType)).getText().toString());
+        assertEquals("入住前1天18:00前可免费取消，之后不可取消或更改。", ((TextView) rule.findViewById(R.id.tv_refundContent)).getText().toString());
     }
 
     /**
@@ -422,11 +451,11 @@ public class HolidayNsDetailActivityTest {
         assertEquals("可兑换份数不足", again.get("message").getAsString());
     }
 
-    /** The booking page that the page's booking button opens, once it shows the server's total. */
+    /** The booking page that the page's booking button opens, once the page and the booking page show the server's total. */
     static HotelSceneBookActivity booked(HolidayNsDetailActivity page) throws InterruptedException {
         View[] book = new View[1];
         ServerSession.waitFor(() -> layout(page.getWindow().getDecorView()) && (book[0] = page.findViewById(R.id.hotel_scene_book)) != null
-                && book[0].getAlpha() == 1f);
+                && page.findViewById(R.id.hotel_scene_price_tv).isShown() && book[0].getAlpha() == 1f);
         book[0].performClick();
         HotelSceneBookActivity form = opened(page, HotelSceneBookActivity.class);
         View pay = form.findViewById(R.id.bottomLayout).findViewById(R.id.pay_view);
