@@ -127,6 +127,8 @@ final class OrderApi extends Api {
         server.route(users.withUser(this::trips), "api.com.order.getRouteHelperlist");
         server.route(users.withUser(this::trip), "api.com.route.order.getPushRouteOrder");
         server.route(this::lineDays, "api.com.route.common.product.getOneLineDetail");
+        server.route(this::packageGoods, "api.com.route.simpily.loadGoodsInfo");
+        server.route(this::changeTraffic, "api.com.route.traffic.changeTraffic");
         server.route(this::cruiseDays, "api.com.csa.ship.getLineRouteListByProductId", "api.com.ship.getLineRouteListByProductId");
         server.route(users.withUser(this::delete), "api.com.order.canOrderDelete", "api.com.order.deleteOrderByPlatform");
         server.route(users.withUser((r, u) -> pay(r, u, "CASH")), "api.com.order.cashPay", "api.com.order.cashAccountValidateAndPay");
@@ -389,6 +391,17 @@ final class OrderApi extends Api {
         if (PACKAGE_KINDS.stream().anyMatch(p::has)) {
             d.add("prodPackageGroupVoList", packageGroups(r, p));
         }
+        // a tour's booking notes: its travel warning, what its price covers and its refund rule
+        for (String[] note : new String[][]{{"travelWarning", "travelWarning"}, {"costExplanation", "costExplanation"},
+                {"refundRule", "changeAndCancellationInstructions"}}) {
+            if (p.has(note[0])) {
+                d.addProperty(note[1], s(p, note[0]));
+            }
+        }
+        if (p.has("hotelCombs")) {
+            d.addProperty("combHotelFlag", true);
+            d.add("productBranchVoList", hotelCombs(r, p));
+        }
         d.addProperty("baseAdultQuantity", 1);
         d.addProperty("baseChildQuantity", 0);
         d.addProperty("showRemark", true);
@@ -534,6 +547,7 @@ final class OrderApi extends Api {
                         view.addProperty("adult", 1);
                         view.addProperty("child", 0);
                         view.addProperty("certValidDay", "1");
+                        view.add("selectPriceMap", prices);
                     }
                     JsonObject branch = obj("categoryId", category, "productId", s(product, "productId"), "productName", s(product, "productName"),
                             "productBranchId", id.getAsString(), "suppGoodsId", id.getAsString(), "branchName", s(goods, "goodsName"),
@@ -550,14 +564,94 @@ final class OrderApi extends Api {
                     vo.addProperty("travelDays", "1");
                     vo.addProperty("stayDays", "0");
                 }
-                groups.add(obj("groupId", groupId, "productId", s(route, "productId"), "categoryId", category,
+                JsonObject g = obj("groupId", groupId, "productId", s(route, "productId"), "categoryId", category,
                         "groupType", hotel ? "HOTEL" : ticket ? "TICKET" : traffic ? "TRANSPORT" : line ? "LINE" : "UPDATE",
                         "groupName", hotel ? "酒店" : ticket ? "门票" : traffic ? "大交通" : line ? "当地游" : "升级",
                         hotel ? "prodPackageGroupHotelVo" : ticket ? "prodPackageGroupTicketVo" : traffic ? "prodPackageGroupTransportVo" : "prodPackageGroupLineVo",
-                        vo, "prodPackageDetails", details));
+                        vo, "prodPackageDetails", details);
+                if (traffic) {
+                    // the flight the trip comes with (its first goods) as the recommended one
+                    g.add("recommendTrafficVo", obj("comboTraffic", flights(r, route, s(details.get(0).getAsJsonObject(), "suppGoodsId")),
+                            "singleTraffics", new JsonArray(), "tips", ""));
+                }
+                if (ticket) {
+                    // the lowest adult ticket of the group that day, in cents, which the ticket change pages count from
+                    g.addProperty("adultLowestPrice", Store.list(details).stream().mapToLong(t -> Math.round(t.getAsJsonArray("productBranchList")
+                            .get(0).getAsJsonObject().get("dailyLowestPriceYuan").getAsDouble() * 100)).min().orElse(0));
+                }
+                groups.add(g);
             }
         }
         return groups;
+    }
+
+    /** A package tour's resources on its day (visitDate), as its detail shows them: its package groups. */
+    private JsonObject packageGoods(StubServer.Req r) {
+        JsonObject p = products.productOf(r);
+        return p == null ? fail(-1, "产品不存在或已下线") : ok(obj("prodPackageGroupVoList", packageGroups(r, p)));
+    }
+
+    /** The flights a route's traffic may be changed to on its day (specDate): each of its traffics' goods with its legs. */
+    private JsonObject changeTraffic(StubServer.Req r) {
+        JsonObject p = products.productOf(r);
+        if (p == null || !p.has("traffics")) {
+            return fail(-1, "该产品无可更换的交通");
+        }
+        JsonArray combs = new JsonArray();
+        for (JsonObject group : Store.list(p.getAsJsonArray("traffics"))) {
+            group.getAsJsonArray("goods").forEach(id -> combs.add(flights(r, p, id.getAsString())));
+        }
+        return ok(obj("comboTrafficVos", combs, "singleTrafficVos", new JsonArray()));
+    }
+
+    /**
+     * A flight goods of a route as a combination of its legs: the way out on the trip's first day
+     * (visitDate or specDate), the way back on its last; its price (in fen, for one adult and one
+     * child alike) split over the legs.
+     */
+    private JsonObject flights(StubServer.Req r, JsonObject route, String goodsId) {
+        LocalDate visit = date(r.any("visitDate", "specDate", "visitTime"));
+        visit = visit != null ? visit : store.saleDays(route).get(0);
+        JsonObject goods = store.goods(goodsId);
+        JsonObject flight = store.productOfGoods(goodsId);
+        List<JsonObject> legs = Store.list(flight.getAsJsonArray("legs"));
+        long fen = Math.round(store.price(flight, goods, visit) * 100);
+        JsonArray vos = new JsonArray();
+        for (JsonObject leg : legs) {
+            LocalDate day = "2".equals(s(leg, "trafficType")) ? visit.plusDays(Math.max(0, (int) d(route, "routeDays") - 1)) : visit;
+            JsonObject vo = leg.deepCopy();
+            vo.addProperty("goTime", day + " " + s(leg, "goTime") + ":00");
+            vo.addProperty("arriveTime", day + " " + s(leg, "arriveTime") + ":00");
+            vo.addProperty("intervalDays", "0");
+            vo.addProperty("goodsId", goodsId);
+            vo.addProperty("seatName", s(goods, "seat"));
+            vo.addProperty("adultAmt", fen / legs.size());
+            vo.addProperty("childAmt", fen / legs.size());
+            // its seat the goods itself (seatId, numeric), which a changed flight is booked by
+            vo.add("seats", arr(List.of(obj("seatClassName", s(goods, "seat"), "seatId", Long.parseLong(goodsId),
+                    "inventoryCount", (int) d(goods, "stock")))));
+            vos.add(vo);
+        }
+        return obj("goodsId", goodsId, "adultAmt", fen, "childAmt", fen, "remain", String.valueOf((int) d(goods, "stock")), "trafficVos", vos);
+    }
+
+    /**
+     * The hotel packages a route may be booked with (its hotelCombs): each a branch attached to the
+     * trip (branchVo.attachBranchFlag), priced for one on the trip's first day (dailyLowestPriceYuan).
+     */
+    private JsonArray hotelCombs(StubServer.Req r, JsonObject route) {
+        LocalDate visit = date(r.any("visitDate", "visitTime"));
+        visit = visit != null ? visit : store.saleDays(route).get(0);
+        JsonArray branches = new JsonArray();
+        for (JsonElement id : route.getAsJsonArray("hotelCombs")) {
+            JsonObject goods = store.goods(id.getAsString());
+            JsonObject product = store.productOfGoods(id.getAsString());
+            JsonObject view = products.goodsView(product, goods);
+            branches.add(obj("categoryId", s(product, "categoryId"), "productId", s(product, "productId"), "productName", s(product, "productName"),
+                    "productBranchId", id.getAsString(), "branchName", s(goods, "goodsName"), "dailyLowestPriceYuan", store.price(product, goods, visit),
+                    "goodsBaseVoList", arr(List.of(view)), "recommendBaseVoList", arr(List.of(view)), "branchVo", obj("attachBranchFlag", true)));
+        }
+        return branches;
     }
 
     private JsonObject check(StubServer.Req r) {
@@ -622,12 +716,25 @@ final class OrderApi extends Api {
             return fail(-1, why);
         }
         JsonObject price = price(r, lines);
-        if (!r.get("routeBizType").isEmpty() && price.has("data")) {
-            // a trip's travellers to name: each adult and child it is priced for, by name, id card and (the first) mobile
-            int adults = parse(r.any("loadAdultQuantity", "adultQuantity"), 1);
+        JsonObject trip = products.productOf(r);
+        boolean ownLines = trip != null && "ROUTE".equals(s(trip, "kind")) && lines.stream().anyMatch(l -> trip.equals(l.product));
+        if (price.get("code").getAsInt() == 1 && (ownLines || !r.get("routeBizType").isEmpty())) {
+            // a trip names each of its travellers (name, id card, the first a mobile): on an around form each person of the
+            // trip's own lines, which it asks for with its price, else each adult and child a route's price is asked for
             JsonArray travellers = new JsonArray();
-            for (int i = 0; i < adults + parse(r.any("loadChildQuantity", "childQuantity"), 0); i++) {
-                travellers.add(obj("peopleType", i < adults ? "ADULT" : "CHILD", "fullNameFlag", true, "mobileFlag", i == 0, "idFlag", true));
+            if (!ownLines) {
+                int adults = parse(r.any("loadAdultQuantity", "adultQuantity"), 1);
+                for (int i = 0; i < adults + parse(r.any("loadChildQuantity", "childQuantity"), 0); i++) {
+                    travellers.add(obj("peopleType", i < adults ? "ADULT" : "CHILD", "fullNameFlag", true, "mobileFlag", i == 0, "idFlag", true));
+                }
+            } else {
+                lines.stream().filter(l -> trip.equals(l.product)).forEach(l -> {
+                    for (int i = 0; i < l.qty; i++) {
+                        travellers.add(obj("branchName", s(l.goods, "goodsName"), "peopleType", "ADULT", "fullNameFlag", true,
+                                "mobileFlag", travellers.size() == 0, "idFlag", true));
+                    }
+                });
+                price.getAsJsonObject("data").addProperty("needTravellerFlag", true);
             }
             price.getAsJsonObject("data").add("travellers", travellers);
         }
@@ -643,12 +750,7 @@ final class OrderApi extends Api {
     private StubServer.Req nsLines(StubServer.Req r) {
         JsonObject order = r.get("reqDtos").isEmpty() ? null : com.google.gson.JsonParser.parseString(r.get("reqDtos")).getAsJsonObject();
         String day = order != null ? s(order, "departureDate") : r.any("saleDate", "departureDate");
-        // the price request's resources: calculateResources, else a package named by packageId, else the insurance
-        // query's resourcList (goodsId, quantity, useDate)
-        String asked = !r.get("calculateResources").isEmpty() ? r.get("calculateResources")
-                : r.get("packageId").isEmpty() ? r.get("resourcList") : "";
-        JsonArray resources = order != null ? order.getAsJsonArray(order.has("resourceDTOS") ? "resourceDTOS" : "postResources")
-                : asked.isEmpty() ? new JsonArray() : com.google.gson.JsonParser.parseString(asked).getAsJsonArray();
+        JsonArray resources = nsResources(r);
         if (resources.size() == 0 && !r.get("packageId").isEmpty()) {
             resources.add(obj("productPackageId", r.get("packageId"), "num", r.num("quantity", 1)));
         }
@@ -667,6 +769,19 @@ final class OrderApi extends Api {
             r.add("contactMobile", s(order.getAsJsonObject("orderContactsDTO"), "phone"));
         }
         return r;
+    }
+
+    /**
+     * The resources an NS request names: the order's (reqDtos: resourceDTOS, or the page's
+     * postResources), else the price request's calculateResources, else, without a package named by
+     * packageId, the insurance query's resourcList (goodsId, quantity, useDate).
+     */
+    private static JsonArray nsResources(StubServer.Req r) {
+        JsonObject order = r.get("reqDtos").isEmpty() ? null : com.google.gson.JsonParser.parseString(r.get("reqDtos")).getAsJsonObject();
+        String asked = !r.get("calculateResources").isEmpty() ? r.get("calculateResources")
+                : r.get("packageId").isEmpty() ? r.get("resourcList") : "";
+        return order != null ? order.getAsJsonArray(order.has("resourceDTOS") ? "resourceDTOS" : "postResources")
+                : asked.isEmpty() ? new JsonArray() : com.google.gson.JsonParser.parseString(asked).getAsJsonArray();
     }
 
     /**
@@ -697,12 +812,57 @@ final class OrderApi extends Api {
             packages.add(pk);
             num += l.qty;
         }
+        // the stay's room types and the spot's tickets and plays the page booked: the order's hotels and tickets
+        String from = lines.get(0).days.get(0).toString();
+        String to = lines.get(0).days.get(0).plusDays(nights).toString();
+        JsonObject h = p.has("hotel") ? p.getAsJsonObject("hotel") : new JsonObject();
+        JsonArray rooms = new JsonArray();
+        List<JsonObject> spots = new ArrayList<>(Store.list(p.getAsJsonArray("plays")));
+        if (p.has("scenic")) {
+            spots.add(0, p.getAsJsonObject("scenic"));
+        }
+        Map<String, JsonObject> tickets = new LinkedHashMap<>();
+        for (JsonObject res : Store.list(nsResources(r))) {
+            String id = s(res, "resourceId");
+            for (JsonObject room : Store.list(h.getAsJsonArray("rooms"))) {
+                if (id.equals(s(room, "roomId"))) {
+                    rooms.add(obj("hotelRoomName", s(room, "name"), "hotelName", s(h, "name"), "hotelId", s(h, "hotelId"), "branchId", id,
+                            "resourceId", id, "resourceType", "HOTEL", "num", (int) d(res, "num"), "dayNos", String.valueOf(nights),
+                            "usingStartDate", from, "usingEndDate", to, "price", yuan(d(room, "price") * nights), "maxCheckInPerson", 2));
+                }
+            }
+            // the spot's tickets come with the packages (relationType 1), a play is priced apart (0)
+            for (JsonObject spot : spots) {
+                for (JsonObject t : Store.list(spot.getAsJsonArray("tickets"))) {
+                    if (id.equals(s(t, "ticketId"))) {
+                        tickets.computeIfAbsent(s(spot, "poiId"), k -> obj("poiId", k, "poiName", s(spot, "name"), "usingStartDate", from,
+                                "subOrderTicketDTOList", new JsonArray())).getAsJsonArray("subOrderTicketDTOList")
+                                .add(obj("poiId", s(spot, "poiId"), "poiName", s(spot, "name"), "name", s(t, "name"), "resourceId", id,
+                                        "resourceType", "TICKET", "num", (int) d(res, "num"), "usingStartDate", from, "usingEndDate", from,
+                                        "price", yuan(d(t, "price")), "relationType", spot == p.get("scenic") ? "1" : "0"));
+                    }
+                }
+            }
+        }
+        JsonArray hotels = rooms.size() == 0 ? new JsonArray() : arr(List.of(obj("hotelName", s(h, "name"), "hotelId", s(h, "hotelId"),
+                "usingStartDate", from, "usingEndDate", to, "subOrderHotelDTOList", rooms)));
+        String total = yuan(d(priced, "totalAmount") + NsApi.sum(NsApi.extras(p, nsResources(r))));
         String code = "T" + store.seq.incrementAndGet();
+        // each package, room and ticket under the product's refund rule
+        JsonObject refund = p.has("refund") ? p.getAsJsonObject("refund") : new JsonObject();
+        List<JsonObject> items = new ArrayList<>(Store.list(packages));
+        Store.list(rooms).forEach(items::add);
+        tickets.values().forEach(t -> items.addAll(Store.list(t.getAsJsonArray("subOrderTicketDTOList"))));
+        for (JsonObject item : items) {
+            item.addProperty("refundType", s(refund, "type"));
+            item.addProperty("refundContent", s(refund, "content"));
+        }
         JsonObject temp = obj("tempOrderCode", code, "productId", s(p, "productId"), "productType", s(ask, "productType"),
-                "departureDate", lines.get(0).days.get(0).toString(), "backDate", lines.get(0).days.get(0).plusDays(nights).toString(),
+                "departureDate", from, "backDate", to,
                 "adultNum", s(ask, "adultNum"), "childNum", s(ask, "childNum"), "num", String.valueOf(num),
-                "priceTotal", s(priced, "totalAmount"), "bookPriceTotal", s(priced, "totalAmount"),
-                "subOrderDetailDto", obj("subOrderHotelPackageList", packages));
+                "priceTotal", total, "bookPriceTotal", total,
+                "subOrderDetailDto", obj("subOrderHotelPackageList", packages, "hotelResponse", hotels,
+                        "ticketResponse", arr(tickets.values())));
         store.tempOrders.put(code, temp);
         return ok(temp);
     }
@@ -746,7 +906,9 @@ final class OrderApi extends Api {
     private JsonObject nsOrder(StubServer.Req r, JsonObject u) {
         JsonObject ask = r.get("reqDtos").isEmpty() ? new JsonObject() : com.google.gson.JsonParser.parseString(r.get("reqDtos")).getAsJsonObject();
         if (!"3".equals(s(ask, "orderBookingType"))) {
-            return create(nsLines(r), u);
+            // the room types' surcharges, the plays and the insurances chosen (orderInsuranceDTOS) on top of the packages
+            return create(nsLines(r), u, NsApi.sum(NsApi.extras(products.productOf(r), nsResources(r)))
+                    + NsApi.insuranceAmount(store, ask.getAsJsonArray("orderInsuranceDTOS"), "suppGoodsId", "insuranceGoodsNum"));
         }
         JsonObject voucher = order(store, s(ask, "orderId"), u);
         int units = Math.max(1, (int) d(ask, "num"));
@@ -790,15 +952,38 @@ final class OrderApi extends Api {
         JsonObject price = countPrice(r);
         if (price.get("code").getAsInt() == 1) {
             JsonObject d = price.getAsJsonObject("data");
+            // the room types' surcharges, the plays and the insurances chosen (calculateInsuranceDTOS) on top of the packages
+            JsonArray chosen = r.get("calculateInsuranceDTOS").isEmpty() ? new JsonArray()
+                    : com.google.gson.JsonParser.parseString(r.get("calculateInsuranceDTOS")).getAsJsonArray();
+            double insurance = NsApi.insuranceAmount(store, chosen, "insuranceId", "num");
+            JsonArray resources = NsApi.extras(products.productOf(r), nsResources(r));
+            double extra = NsApi.sum(resources) + insurance;
+            d.addProperty("totalAmount", yuan(d(d, "totalAmount") + extra));
+            d.addProperty("oughtPay", yuan(d(d, "oughtPay") + extra));
             // a pre-sale voucher's exchange (stage 2): the voucher paid the package
             d.addProperty("orderAmount", "2".equals(r.get("presaleStage")) ? 0 : d(d, "oughtPay"));
             d.addProperty("resourceTotalAmount", Math.round(d(d, "totalAmount")));
             d.addProperty("disCountAmount", 0);
+            d.addProperty("insuranceAmount", insurance);
+            // each resource's amount: the extras, then the packages
+            for (JsonObject item : Store.list(d.getAsJsonArray("items"))) {
+                resources.add(obj("resourceId", s(item, "goodsId"), "resourceName", s(item, "goodsName"), "num", item.get("quantity").getAsInt(),
+                        "resourceAmount", d(item, "totalAmount")));
+            }
+            d.add("calculateResources", resources);
+            List<String> ids = new ArrayList<>();
+            Store.list(chosen).forEach(c -> ids.add(s(c, "insuranceId")));
+            d.add("productInsuranceInfoList", NsApi.insurances(store, ids));
         }
         return price;
     }
 
     private JsonObject create(StubServer.Req r, JsonObject u) {
+        return create(r, u, 0);
+    }
+
+    /** An order of the lines, with what the booking adds to its goods (extra). */
+    private JsonObject create(StubServer.Req r, JsonObject u, double extra) {
         List<Line> lines = lines(r);
         JsonObject priced;
         synchronized (store.orders) {
@@ -811,6 +996,8 @@ final class OrderApi extends Api {
                 return priced;
             }
             JsonObject pd = priced.getAsJsonObject("data");
+            pd.addProperty("totalAmount", yuan(d(pd, "totalAmount") + extra));
+            pd.addProperty("oughtPay", yuan(d(pd, "oughtPay") + extra));
             JsonObject p = lines.get(0).product;
             String orderId = String.valueOf(20000 + store.seq.incrementAndGet());
             JsonObject contact = obj("fullName", r.any("contactName", "fullName", "receiverName").isEmpty() ? s(u, "realName")

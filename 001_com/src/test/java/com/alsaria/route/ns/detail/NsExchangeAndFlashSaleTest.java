@@ -21,6 +21,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alsaria.android.foundation.utils.ArithmeticUtils;
+import com.alsaria.android.foundation.utils.StringUtils;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.route.R;
 import com.alsaria.route.ns.bean.HotelResourceDTO;
@@ -28,6 +32,7 @@ import com.alsaria.route.ns.bean.HotelRoomDTO;
 import com.alsaria.route.ns.bean.ResourceTimeSegmentGroupDTO;
 import com.alsaria.route.ns.bean.ScenicTicketResourceDTO;
 import com.alsaria.route.ns.bean.TicketResourceDTO;
+import com.alsaria.route.ns.book.hotelSceneBook.HotelSceneBookActivity;
 import com.alsaria.route.ns.detail.hotelScene.exchange.HsPlayServiceExchangeActivity;
 import com.alsaria.route.ns.detail.hotelScene.exchange.HsTicketExchangeActivity;
 import com.alsaria.route.ns.detail.hotelScene.exchange.hotel.HsHotelExchangeActivity;
@@ -73,6 +78,16 @@ public class NsExchangeAndFlashSaleTest {
     @Test
     public void roomTypePickedOnTheHotelExchangeScreenShowsOnTheHotelRow() throws Exception {
         HolidayNsDetailActivity page = open("N400");
+        String name = otherRoomPicked(page).get("hotelRoomName").getAsString();
+        ServerSession.waitFor(() -> layout(page.getWindow().getDecorView()) && named(page.findViewById(R.id.item_hotel_room_recycler),
+                R.id.item_hotel_room_name, name) != null);
+    }
+
+    /**
+     * The room type the stay does not book picked on the hotel row's exchange screen, priced there
+     * against the one booked, and handed back to the page: the server's room type.
+     */
+    private JsonObject otherRoomPicked(HolidayNsDetailActivity page) throws Exception {
         scrolledTo(page, R.id.hs_detail_layout, R.id.item_hotel_change).performClick();
         Intent request = ServerSession.nextScreen(page);
         ResourceTimeSegmentGroupDTO stay = (ResourceTimeSegmentGroupDTO) request.getExtras().getSerializable("HsHotelExchangeActivityParams");
@@ -99,8 +114,7 @@ public class NsExchangeAndFlashSaleTest {
         assertTrue(rooms.get(1).isChecked());
 
         shadowOf(page).receiveResult(request, Activity.RESULT_OK, result);
-        ServerSession.waitFor(() -> layout(page.getWindow().getDecorView()) && named(page.findViewById(R.id.item_hotel_room_recycler),
-                R.id.item_hotel_room_name, name) != null);
+        return other;
     }
 
     /**
@@ -137,6 +151,57 @@ public class NsExchangeAndFlashSaleTest {
     @Test
     public void playAddedOnTheMorePlayScreenIsListedOnThePage() throws Exception {
         HolidayNsDetailActivity page = open("N400");
+        TicketResourceDTO play = playAdded(page);
+        scrolledTo(page, R.id.hs_detail_layout, play.getScenicName() + play.getName() + " ×1");
+    }
+
+    /**
+     * The booking page of a stay with the dearer room type and a play counts both: the page's total
+     * and the booking page's are the package's with the room's surcharge over the stay and the play;
+     * its cost detail lists the package with the room, the play at its price and the total.
+     */
+    @Test
+    public void roomSurchargeAndPlayAreCountedInTheBookingPagesTotal() throws Exception {
+        HolidayNsDetailActivity page = open("N400");
+        TextView[] total = new TextView[1];
+        ServerSession.waitFor(() -> layout(page.getWindow().getDecorView()) && (total[0] = page.findViewById(R.id.hotel_scene_price_tv)) != null
+                && total[0].isShown());
+        double packages = Double.parseDouble(total[0].getText().toString());
+        double room = otherRoomPicked(page).getAsJsonArray("hotelGoodsTimePriceDtoList").get(0).getAsJsonObject().get("price").getAsDouble();
+        TicketResourceDTO play = playAdded(page);
+        String sum = ArithmeticUtils.formatPrice(packages + room + Double.parseDouble(play.getMinPrice()));
+        ServerSession.waitFor(() -> layout(page.getWindow().getDecorView()) && sum.equals(total[0].getText().toString()));
+
+        HotelSceneBookActivity form = HolidayNsDetailActivityTest.booked(page);
+        TextView formTotal = form.findViewById(R.id.bottomLayout).findViewById(R.id.price_view);
+        ServerSession.waitFor(() -> layout(form.getWindow().getDecorView()) && ("总价  ¥" + sum).equals(formTotal.getText().toString()));
+        formTotal.performClick();
+        RecyclerView detail = form.findViewById(R.id.priceDetailLayout).findViewById(R.id.recyclerView);
+        shownIn(detail, "¥" + ArithmeticUtils.formatPrice(packages + room));
+        assertEquals("¥" + StringUtils.formatPrice(play.getMinPrice()) + " × 1", rightOf(shownIn(detail, play.getName())));
+        assertEquals("¥" + sum, rightOf(shownIn(detail, "总计")));
+    }
+
+    /** The shown view with this text, once the list is scrolled down to it. */
+    private static View shownIn(RecyclerView list, String text) throws InterruptedException {
+        View[] found = new View[1];
+        ServerSession.waitFor(() -> {
+            layout(list.getRootView());
+            if ((found[0] = ServerSession.find(list, text)) == null) {
+                list.scrollBy(0, 100);
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The value beside a cost detail row's label. */
+    private static String rightOf(View label) {
+        return ((TextView) ((View) label.getParent()).findViewById(R.id.tv_right)).getText().toString();
+    }
+
+    /** More play and service: the first play added once on its screen and handed back to the page. */
+    private TicketResourceDTO playAdded(HolidayNsDetailActivity page) throws Exception {
         scrolledTo(page, R.id.hs_detail_layout, R.id.item_play_service).performClick();
         Intent request = ServerSession.nextScreen(page);
         TicketResourceDTO play = ((List<ScenicTicketResourceDTO>) request.getBundleExtra("bundle").getSerializable("on_result")).get(0)
@@ -149,7 +214,7 @@ public class NsExchangeAndFlashSaleTest {
         ServerSession.shown(plays, "确定").performClick();
 
         shadowOf(page).receiveResult(request, Activity.RESULT_OK, delivered(shadowOf(plays).getResultIntent()));
-        scrolledTo(page, R.id.hs_detail_layout, name + " ×1");
+        return play;
     }
 
     /**

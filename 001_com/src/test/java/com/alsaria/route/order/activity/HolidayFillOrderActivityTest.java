@@ -20,13 +20,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.route.R;
+import com.alsaria.route.bean.ClientQuantity;
 import com.alsaria.route.date.activity.HolidayDateSelectAbroadActivity;
+import com.alsaria.route.date.activity.HolidayDateSelectAroundActivity;
 import com.alsaria.route.date.activity.HolidayDateSelectDomesticActivity;
 import com.alsaria.route.date.group.HolidayDateSelectGroupActivity;
+import com.alsaria.route.date.view.dateCalendar.HolidayAroundDatePriceAdapter;
 import com.alsaria.route.date.view.dateCalendar.HolidayDatePriceAdapter;
 import com.alsaria.route.detail.activity.HolidayAbroadDetailActivity;
+import com.alsaria.route.detail.activity.HolidayAbroadFreeDetailActivity;
 import com.alsaria.route.detail.activity.HolidayDomesticDetailActivity;
 import com.alsaria.route.HolidayChannelsFromStartTest;
+import com.alsaria.route.order.flight.ChangeFlightActivity;
+import com.alsaria.route.order.group.bookinginfo.HolidayGroupBookingInfoActivity;
+import com.alsaria.route.order.group.change.flight.HolidayGroupChangeFlightActivity;
 import com.alsaria.route.order.group.chooseres.activity.HolidayChooseResActivity;
 import com.alsaria.route.order.group.signorder.activity.HolidayGroupSignOrderActivity;
 import com.google.gson.JsonObject;
@@ -44,6 +51,7 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.IntFunction;
 
 /**
  * Booking a holiday as the date page hands on to it: the route key "route/HolidayFillOrderActivity"
@@ -95,23 +103,7 @@ public class HolidayFillOrderActivityTest {
      */
     @Test
     public void groupTourIsBookedFromItsDetail() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle bundle = new Bundle();
-        bundle.putString("productId", "81002");
-        Intent intent = new Intent();
-        intent.putExtra("bundle", bundle);
-        SchemaRouter.openSchemaWithIntent(from, "route/HolidayDetailActivity", intent);
-        Activity detail = HolidayChannelsFromStartTest.openDetail(from);
-        HolidayChannelsFromStartTest.awaitText(detail, "¥3280起/人");
-        ((GridView) detail.findViewById(R.id.domestic_date_gridview)).performItemClick(null, 0, 0);
-        Intent day = shadowOf(detail).getNextStartedActivity();
-        assertEquals(HolidayDateSelectGroupActivity.class.getName(), day.getComponent().getClassName());
-        Activity dates = Robolectric.buildActivity(HolidayDateSelectGroupActivity.class, day).setup().get();
-        HolidayChannelsFromStartTest.awaitText(dates, "¥6560起");
-        dates.findViewById(R.id.tv_next).performClick();
-        Intent resources = shadowOf(dates).getNextStartedActivity();
-        assertEquals(HolidayChooseResActivity.class.getName(), resources.getComponent().getClassName());
-        HolidayChooseResActivity choose = Robolectric.buildActivity(HolidayChooseResActivity.class, resources).setup().get();
+        HolidayChooseResActivity choose = openResourceChoice("81002", 3280);
         HolidayChannelsFromStartTest.awaitText(choose, "北京4日跟团游");
         HolidayChannelsFromStartTest.awaitText(choose, "应付: ¥6560");
         // the contract to agree to comes with its own answer: without it the page has nothing to check
@@ -145,6 +137,66 @@ public class HolidayFillOrderActivityTest {
     }
 
     /**
+     * The resource choice of a group tour (at the price for one adult), as its detail's first
+     * departure opens the group date page with that day's price for two adults, which goes on to it.
+     */
+    private static HolidayChooseResActivity openResourceChoice(String productId, int price) throws InterruptedException {
+        Activity detail = openDetail(productId, HolidayDomesticDetailActivity.class);
+        HolidayChannelsFromStartTest.awaitText(detail, "¥" + price + "起/人");
+        ((GridView) detail.findViewById(R.id.domestic_date_gridview)).performItemClick(null, 0, 0);
+        Intent day = shadowOf(detail).getNextStartedActivity();
+        assertEquals(HolidayDateSelectGroupActivity.class.getName(), day.getComponent().getClassName());
+        Activity dates = Robolectric.buildActivity(HolidayDateSelectGroupActivity.class, day).setup().get();
+        HolidayChannelsFromStartTest.awaitText(dates, "¥" + 2 * price + "起");
+        dates.findViewById(R.id.tv_next).performClick();
+        Intent resources = shadowOf(dates).getNextStartedActivity();
+        assertEquals(HolidayChooseResActivity.class.getName(), resources.getComponent().getClassName());
+        return Robolectric.buildActivity(HolidayChooseResActivity.class, resources).setup().get();
+    }
+
+    /**
+     * A group tour with its flight (三亚5日跟团游, the 上海-三亚 round trip in 经济舱): its resource
+     * choice's flight change opens the group flight page, whose 商务舱 round trip, picked, the choice
+     * takes and the server prices with the trip.
+     */
+    @Test
+    public void aGroupToursFlightIsChangedOnItsResourceChoice() throws Exception {
+        HolidayChooseResActivity choose = openResourceChoice("81008", 2680);
+        HolidayChannelsFromStartTest.awaitText(choose, "应付: ¥" + (2 * 2680 + 2 * 1200));
+        ServerSession.find(choose.getWindow().getDecorView(), "更换机票").performClick();
+        change = shadowOf(choose).getNextStartedActivityForResult();
+        assertEquals(HolidayGroupChangeFlightActivity.class.getName(), change.intent.getComponent().getClassName());
+        Activity flights = Robolectric.buildActivity(HolidayGroupChangeFlightActivity.class, change.intent).setup().get();
+        // the second round trip the server offers, its 商务舱
+        HolidayChannelsFromStartTest.awaitText(flights, "套餐组合2");
+        View business = ServerSession.find(flights.getWindow().getDecorView(), "套餐组合2");
+        while (((View) business.getParent()).getId() != R.id.lv_comb) {
+            business = (View) business.getParent();
+        }
+        business.performClick();
+        shadowOf(choose).receiveResult(change.intent, shadowOf(flights).getResultCode(), shadowOf(flights).getResultIntent());
+        HolidayChannelsFromStartTest.awaitText(choose, "应付: ¥" + (2 * 2680 + 2 * 3200));
+    }
+
+    /**
+     * A group tour's booking notes (三亚5日跟团游's): the link after its resource choice's contracts
+     * opens the booking notes page, its travel warning first and a tab for its refund rule.
+     */
+    @Test
+    public void aGroupToursBookingNotesOpenFromItsResourceChoice() throws Exception {
+        HolidayChooseResActivity choose = openResourceChoice("81008", 2680);
+        ServerSession.waitFor(() -> choose.findViewById(R.id.agreement_container) != null
+                && ((ViewGroup) choose.findViewById(R.id.agreement_container)).getChildCount() > 1);
+        ViewGroup links = choose.findViewById(R.id.agreement_container);
+        links.getChildAt(links.getChildCount() - 1).performClick();
+        Intent notes = shadowOf(choose).getNextStartedActivity();
+        assertEquals(HolidayGroupBookingInfoActivity.class.getName(), notes.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(HolidayGroupBookingInfoActivity.class, notes).setup().get();
+        HolidayChannelsFromStartTest.awaitText(page, "蜈支洲岛海上项目请遵从工作人员指引，注意防晒。");
+        HolidayChannelsFromStartTest.awaitText(page, "退改规则");
+    }
+
+    /**
      * A trip with a hotel: the order form prices it with the room it comes with (four nights);
      * the change page offers the hotel's other room at its difference, and once that is chosen
      * the server counts the trip's price with it.
@@ -153,7 +205,7 @@ public class HolidayFillOrderActivityTest {
     public void theTripsHotelRoomIsChangedAndTheServerRecountsThePrice() throws Exception {
         Activity form = openForm("81004", weekday());
         HolidayChannelsFromStartTest.awaitText(form, "标准双床房");
-        HolidayChannelsFromStartTest.awaitText(form, "¥11598");
+        HolidayChannelsFromStartTest.awaitText(form, "¥" + (11598 + 2 * 2200));
 
         View hotel = (View) ServerSession.find(form.getWindow().getDecorView(), "标准双床房").getParent();
         hotel.findViewById(R.id.changeHotel).performClick();
@@ -171,7 +223,7 @@ public class HolidayFillOrderActivityTest {
         rooms.findViewById(R.id.tvConfirm).performClick();
         shadowOf(form).receiveResult(change.intent, shadowOf(rooms).getResultCode(), shadowOf(rooms).getResultIntent());
         HolidayChannelsFromStartTest.awaitText(form, "高级大床房");
-        HolidayChannelsFromStartTest.awaitText(form, "¥12398");
+        HolidayChannelsFromStartTest.awaitText(form, "¥" + (12398 + 2 * 2200));
     }
 
     /**
@@ -258,6 +310,109 @@ public class HolidayFillOrderActivityTest {
                 2 * 6899 + 2 * 199 + 2 * 2200 + 2 * 520);
     }
 
+    /**
+     * An around line's hotel package (外滩江景酒店1晚+景点门票套餐) with a ticket on its second day:
+     * the ticket's change page offers the other spot that day, priced against the group's lowest
+     * ticket, and once it is chosen the form shows it and the server counts the trip with it.
+     */
+    @Test
+    public void anAroundHotelPackagesTicketIsChangedAndTheServerRecountsThePrice() throws Exception {
+        Activity form = openForm("81006", "AROUNDLINE", weekday());
+        HolidayChannelsFromStartTest.awaitText(form, "东方明珠广播电视塔");
+        HolidayChannelsFromStartTest.awaitText(form, "¥" + (2 * 1280 + 2 * 199));
+        Activity tickets = openChange(form, "东方明珠广播电视塔", HolidayChangeTicketActivity2.class);
+        HolidayChannelsFromStartTest.awaitText(tickets, "+¥39 x 2");
+        choose(form, tickets, "+¥0 x 2", R.id.llGoodsContainerLayout, R.id.tvConfirm);
+        HolidayChannelsFromStartTest.awaitText(form, "上海海洋水族馆");
+        HolidayChannelsFromStartTest.awaitText(form, "¥" + (2 * 1280 + 2 * 160));
+    }
+
+    /**
+     * The day of an around line's form (the hotel package's) is changed on the around date page,
+     * which the form's day opens: a day the server prices there is picked, and the form reloads on it.
+     */
+    @Test
+    public void anAroundFormsDayIsChangedOnTheAroundDatePage() throws Exception {
+        LocalDate first = weekday();
+        Activity form = openForm("81006", "AROUNDLINE", first);
+        HolidayChannelsFromStartTest.awaitText(form, first.toString());
+        form.findViewById(R.id.llProductLayout).findViewById(R.id.llDateSelect).performClick();
+        change = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(HolidayDateSelectAroundActivity.class.getName(), change.intent.getComponent().getClassName());
+        Activity dates = Robolectric.buildActivity(HolidayDateSelectAroundActivity.class, change.intent).setup().get();
+        pickDay(dates, "1280");
+        String picked = shadowOf(dates).getResultIntent().getBundleExtra("bundle").getString("date");
+        assertTrue(!first.toString().equals(picked));
+        shadowOf(form).receiveResult(change.intent, shadowOf(dates).getResultCode(), shadowOf(dates).getResultIntent());
+        HolidayChannelsFromStartTest.awaitText(form, picked);
+    }
+
+    /**
+     * An around form names the trip's travellers, as many as the server asks for with its price:
+     * a traveller's row opens the around traveller picker with the user's contacts, and the two
+     * picked stand on the form.
+     */
+    @Test
+    public void anAroundFormsTravellersArePickedFromTheUsersContacts() throws Exception {
+        Activity form = openForm("81006", "AROUNDLINE", weekday());
+        View travellers = form.findViewById(R.id.holiday_fill_layout_play_contact);
+        ServerSession.waitFor(() -> travellers.findViewById(R.id.label) != null);
+        ((View) travellers.findViewById(R.id.label).getParent()).performClick();
+        change = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(HolidayChoosePlayPeopleAroundActivity.class.getName(), change.intent.getComponent().getClassName());
+        Activity people = Robolectric.buildActivity(HolidayChoosePlayPeopleAroundActivity.class, change.intent).setup().get();
+        for (String name : new String[]{"李娜", "张强"}) {
+            HolidayChannelsFromStartTest.awaitText(people, name);
+            ((View) ServerSession.find(people.getWindow().getDecorView(), name).getParent()).findViewById(R.id.ll_container).performClick();
+        }
+        ServerSession.find(people.getWindow().getDecorView(), "完成").performClick();
+        shadowOf(form).receiveResult(change.intent, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
+        HolidayChannelsFromStartTest.awaitText(form, "张强");
+    }
+
+    /**
+     * An around tour booked with a hotel package (西湖3日周边自由行, the 湖景大床房 of 西湖湖畔客栈2晚套餐):
+     * the package's change page offers the other room at its difference, and once it is chosen the
+     * form shows it and the server counts the trip with it.
+     */
+    @Test
+    public void anAroundTripsHotelPackageIsChangedAndTheServerRecountsThePrice() throws Exception {
+        Activity form = openForm("81007", "AROUNDLINE", weekday());
+        HolidayChannelsFromStartTest.awaitText(form, "湖景大床房");
+        HolidayChannelsFromStartTest.awaitText(form, "¥" + (2 * 199 + 988));
+        View item = ServerSession.find(form.getWindow().getDecorView(), "湖景大床房");
+        while (item.findViewById(R.id.module_layout_change) == null) {
+            item = (View) item.getParent();
+        }
+        item.findViewById(R.id.module_layout_change).performClick();
+        change = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(HolidayChangeHotelCombActivity.class.getName(), change.intent.getComponent().getClassName());
+        Activity rooms = Robolectric.buildActivity(HolidayChangeHotelCombActivity.class, change.intent).setup().get();
+        HolidayChannelsFromStartTest.awaitText(rooms, "+¥600");
+        choose(form, rooms, "+¥600", R.id.holiday_change_hotel_item, R.id.confirm);
+        HolidayChannelsFromStartTest.awaitText(form, "湖景套房");
+        HolidayChannelsFromStartTest.awaitText(form, "¥" + (2 * 199 + 1588));
+    }
+
+    /**
+     * The 东京 free tour sold as a package (its flight and its hotel): its detail shows the flight
+     * it comes with on the day chosen, and the link to the other flights opens the flight page
+     * (read only, as the detail opens it) with the server's flights for that day.
+     */
+    @Test
+    public void aPackageTourShowsItsFlightOnItsDetailAndTheOthersOnTheFlightPage() throws Exception {
+        Activity detail = openDetail("81004", HolidayAbroadFreeDetailActivity.class);
+        // its first day on sale picked
+        tapRow(detail.findViewById(R.id.fragment_date).findViewById(R.id.dates), 0);
+        View pack = detail.findViewById(R.id.fragmentPack);
+        HolidayChannelsFromStartTest.awaitText(detail, "东方航空 | MU523");
+        pack.findViewById(R.id.more).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ChangeFlightActivity.class.getName(), next.getComponent().getClassName());
+        Activity flights = Robolectric.buildActivity(ChangeFlightActivity.class, next).setup().get();
+        HolidayChannelsFromStartTest.awaitText(flights, "东方航空 | MU524 | 商务舱");
+    }
+
     /** Taps the change of the form's flight and opens the page it starts. */
     private Activity openFlights(Activity form) {
         // the change control bears the group's name
@@ -313,10 +468,31 @@ public class HolidayFillOrderActivityTest {
 
     /** The order form of a trip abroad for two adults on the day, opened by its key as the date pages open it. */
     private static Activity openForm(String productId, LocalDate day) {
+        return openForm(productId, "OUTBOUNDLINE", day);
+    }
+
+    /**
+     * The order form of a trip of the line (AROUNDLINE: as the around date page opens it, with its
+     * one package) for two adults on the day.
+     */
+    private static Activity openForm(String productId, String line, LocalDate day) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle bundle = new Bundle();
         bundle.putString("productId", productId);
-        bundle.putString("routeType", "OUTBOUNDLINE");
+        bundle.putString("routeType", line);
+        if ("AROUNDLINE".equals(line)) {
+            // as the around detail hands them on: from a holiday detail, one package, its booking limits
+            bundle.putString("from", "from_holiday");
+            bundle.putBoolean("from_holiday_detail", true);
+            bundle.putString("productNum", "1");
+            ClientQuantity limits = new ClientQuantity();
+            limits.setMinQuantity(1);
+            limits.setMaxQuantity(9);
+            limits.setMinAdultQuantity(1);
+            limits.setMaxAdultQuantity(9);
+            limits.setMaxChildQuantity(9);
+            bundle.putSerializable("clientQuantity", limits);
+        }
         bundle.putString("date", day.toString());
         bundle.putString("adultNum", "2");
         bundle.putString("childNum", "0");
@@ -373,20 +549,27 @@ public class HolidayFillOrderActivityTest {
     private static void pickDay(Activity dates, String price) throws InterruptedException {
         RecyclerView calendar = dates.findViewById(R.id.datePickerView).findViewById(R.id.dayPickerRecyclerView);
         ServerSession.waitFor(() -> calendar.getAdapter() != null);
-        HolidayDatePriceAdapter days = (HolidayDatePriceAdapter) calendar.getAdapter();
+        // the around date page's calendar has its own adapter
+        IntFunction<String> prices = calendar.getAdapter() instanceof HolidayAroundDatePriceAdapter
+                ? at -> ((HolidayAroundDatePriceAdapter) calendar.getAdapter()).getAdapterItem(at).getPrice()
+                : at -> ((HolidayDatePriceAdapter) calendar.getAdapter()).getAdapterItem(at).getPrice();
         int day = 0;
-        while (!price.equals(days.getAdapterItem(day).getPrice())) {
+        while (!price.equals(prices.apply(day))) {
             day++;
         }
         calendar.scrollToPosition(day);
-        int at = day;
+        tapRow(calendar, day);
+    }
+
+    /** Lays the list out until its row at the position is shown, and taps the row. */
+    private static void tapRow(RecyclerView list, int at) throws InterruptedException {
         ServerSession.waitFor(() -> {
-            calendar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            calendar.layout(0, 0, 1080, 1920);
-            return calendar.findViewHolderForAdapterPosition(at) != null;
+            list.layout(0, 0, 1080, 1920);
+            return list.findViewHolderForAdapterPosition(at) != null;
         });
-        calendar.findViewHolderForAdapterPosition(at).itemView.performClick();
+        list.findViewHolderForAdapterPosition(at).itemView.performClick();
     }
 
     /** The order form the date page started, for the detail's two adults: it opens on the day picked. */
