@@ -47,8 +47,8 @@ public class HolidayHotelSceneBookingTest {
     /**
      * The page's book button opens the order form on its first departure (tomorrow) for two adults,
      * with the stay's night and the ticket the next day, the room and the ticket picked on their
-     * exchange screens; two of lina's travellers are picked, the agreement ticked, and the server makes the
-     * order at the price it counted before the cashier opens.
+     * exchange screens; two of lina's travellers are picked, the accident insurance of the two offered ticked
+     * for both, the agreement ticked, and the server makes the order at the price it counted with it before the cashier opens.
      */
     @Test
     public void tourIsBookedFromItsHotelScenePage() throws Exception {
@@ -86,7 +86,13 @@ public class HolidayHotelSceneBookingTest {
         shadowOf(form).receiveResult(choose.intent, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
         HolidayChannelsFromStartTest.awaitText(form, "更换游玩人");
 
-        form.findViewById(R.id.cb_check).performClick();
+        // the insurances the server offers (data: insurances), one a type: the accident insurance ticked for the two adults
+        View insurance = (View) ServerSession.shown(form, "国内旅游意外险").getParent();
+        ServerSession.shown(form, "酒店取消险");
+        insurance.findViewById(R.id.cb_check).performClick();
+        int insured = total + 2 * 10;
+        HolidayChannelsFromStartTest.awaitText(form, "¥" + insured);
+        ((View) form.findViewById(R.id.agreement_container).getParent()).findViewById(R.id.cb_check).performClick();
         while (shadowOf(form).getNextStartedActivity() != null) {
             // the screens started so far
         }
@@ -97,7 +103,7 @@ public class HolidayHotelSceneBookingTest {
         String orderId = cashier.getBundleExtra("bundle").getString("orderId");
         JsonObject made = session.call("api.com.order.getOrder", "orderId=" + orderId).getAsJsonObject("data");
         assertEquals("81005", made.get("productId").getAsString());
-        assertEquals(total, made.get("oughtAmount").getAsDouble(), 0.001);
+        assertEquals(insured, made.get("oughtAmount").getAsDouble(), 0.001);
     }
 
     /** Picks the goods of this name on the exchange screen the page's button opens, and hands the choice back to the page. */

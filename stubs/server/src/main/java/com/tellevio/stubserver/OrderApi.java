@@ -481,7 +481,7 @@ final class OrderApi extends Api {
                 "prodPackageGroupVoList", groups));
     }
 
-    /** What an around line's booking asks besides its goods: the signed-in user as its contact; no insurance or invoice. */
+    /** What an around line's booking asks besides its goods: the signed-in user as its contact, the insurances (data: insurances); no invoice. */
     private JsonObject relationGoods(StubServer.Req r) {
         JsonObject p = products.productOf(r);
         if (p == null) {
@@ -490,7 +490,22 @@ final class OrderApi extends Api {
         JsonObject u = store.userOf(r);
         return ok(obj("productId", s(p, "productId"), "bizCategoryId", s(p, "categoryId"), "contactName", u == null ? "" : s(u, "realName"),
                 "contactMobile", u == null ? "" : s(u, "mobileNumber"), "contactEmail", u == null ? "" : s(u, "email"),
-                "showInvoice", false, "needMailFlag", false, "clientRelationSales", new JsonArray()));
+                "showInvoice", false, "needMailFlag", false, "clientRelationSales", insuranceSales()));
+    }
+
+    /** The insurances as a route's relation sales (category 3): one sale a type, named by its category code, its goods each priced. */
+    private JsonArray insuranceSales() {
+        Map<String, JsonArray> byType = new LinkedHashMap<>();
+        for (JsonObject i : store.list("insurances")) {
+            JsonObject price = obj("priceYuan", d(i, "price"));
+            JsonObject goods = obj("suppGoodsId", s(i, "suppGoodsId"), "goodsName", s(i, "name"), "suppGoodsBaseTimePriceVoList", arr(List.of(price)));
+            byType.computeIfAbsent(s(i, "type"), t -> new JsonArray()).add(obj("categoryId", 3, "reId", s(i, "suppGoodsId"),
+                    "reProduct", obj("productName", s(i, "name"), "productType", s(i, "type")), "goodsVOList", arr(List.of(goods))));
+        }
+        JsonArray sales = new JsonArray();
+        byType.forEach((type, goods) -> sales.add(obj("categoryId", 3, "type", type,
+                "name", "CANCEL_INSURANCE".equals(type) ? "category_cancel_insurance" : "category_insurance", "suppGoodsSaleReVos", goods)));
+        return sales;
     }
 
     /** The kinds of a route's package groups in the data set, in the order the form lists them. */
@@ -738,6 +753,13 @@ final class OrderApi extends Api {
             }
             price.getAsJsonObject("data").add("travellers", travellers);
         }
+        double insured = insured(r);
+        if (price.get("code").getAsInt() == 1 && insured > 0) {
+            // the insurances booked with the goods count as the order counts them
+            JsonObject pd = price.getAsJsonObject("data");
+            pd.addProperty("totalAmount", yuan(d(pd, "totalAmount") + insured));
+            pd.addProperty("oughtPay", yuan(d(pd, "oughtPay") + insured));
+        }
         return price;
     }
 
@@ -979,7 +1001,18 @@ final class OrderApi extends Api {
     }
 
     private JsonObject create(StubServer.Req r, JsonObject u) {
-        return create(r, u, 0);
+        return create(r, u, insured(r));
+    }
+
+    /** The insurances among the goods booked (a route's relation sales, data: insurances), each at its price times its count. */
+    private double insured(StubServer.Req r) {
+        List<String> ids = r.all("goodsIds");
+        List<String> qtys = r.all("quantities");
+        JsonArray chosen = new JsonArray();
+        for (int i = 0; i < ids.size(); i++) {
+            chosen.add(obj("id", ids.get(i), "n", i < qtys.size() ? qtys.get(i) : "1"));
+        }
+        return NsApi.insuranceAmount(store, chosen, "id", "n");
     }
 
     /** An order of the lines, with what the booking adds to its goods (extra). */
