@@ -10,14 +10,15 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-
-import androidx.viewpager.widget.ViewPager;
 
 import com.alsaria.comment.activity.AllCommentActivityTest;
 import com.alsaria.comment.activity.MineCommentBucketActivity;
@@ -42,6 +43,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -92,48 +94,96 @@ public class MineTravelActivityTest {
         ServerSession.shown(text, "保存").performClick();
         ServerSession.shown(editor, "湖边喝了一杯龙井。");
 
-        // 更多 -> 同步游记; on a mobile network the editor asks first
-        editor.findViewById(R.id.travel_more).performClick();
-        latestPopup().findViewById(R.id.travelUpdate).performClick();
-        latestPopup().findViewById(R.id.submit).performClick();
+        sync(editor);
         ServerSession.waitFor(() -> "西湖一日雨游".equals(serverNote().get("title").getAsString()));
         // the whole note is synced: its stops and texts stay, the new text with them
         String synced = serverNote().getAsJsonArray("tripDays").toString();
         assertTrue(synced, synced.contains("断桥残雪、白堤漫步。") && synced.contains("湖边喝了一杯龙井。"));
     }
 
-    /** A text written on the editor's 文字 page and linked (点击关联地点) to a place found by its name is synced as that place's stop. */
+    /** A text written on the editor's 文字 page and linked (点击关联地点) to a place picked on AddPoiActivity is synced as that place's stop. */
     @Test
     public void aTextLinkedToAPlaceIsSyncedUnderIt() throws Exception {
         EditTravelActivity editor = openEditor().get();
+        TravelNoteActivity text = textPage(editor);
+        text.findViewById(R.id.relevancePoi).performClick();
+        pickOrientalPearl(text);
+        ServerSession.shown(text, "保存").performClick();
+        ServerSession.shown(editor, "东方明珠广播电视塔");
+        assertOrientalPearlHoldsTheTextOnceSynced(editor);
+    }
+
+    /**
+     * A text saved without a place joins the day's stop that has none; its 点击关联地点 opens RelevancePoiActivity, where a place
+     * added (添加地点) takes the text dragged onto it, and once done the sync keeps it there.
+     */
+    @Test
+    public void aTextDraggedOntoAPlaceAddedIsSyncedUnderIt() throws Exception {
+        EditTravelActivity editor = openEditor().get();
+        TravelNoteActivity text = textPage(editor);
+        ServerSession.shown(text, "保存").performClick();
+        ((View) ServerSession.shown(editor, "点击关联地点").getParent()).performClick();
+        Intent open = shadowOf(editor).getNextStartedActivity();
+        assertEquals(RelevancePoiActivity.class.getName(), open.getComponent().getClassName());
+
+        RelevancePoiActivity link = Robolectric.buildActivity(RelevancePoiActivity.class, open).setup().get();
+        ServerSession.shown(link, "添加地点").performClick();
+        pickOrientalPearl(link);
+        ViewGroup group = link.findViewById(R.id.relevancePoiGroupView);
+        View from = ServerSession.shown(link, "坐船看了三潭印月。");
+        View to = ServerSession.shown(link, "东方明珠广播电视塔");
+        int[] g = new int[2], a = new int[2], b = new int[2];
+        group.getLocationInWindow(g);
+        from.getLocationInWindow(a);
+        to.getLocationInWindow(b);
+        // pressed and held on the text, then dragged onto the place and let go
+        long t = SystemClock.uptimeMillis();
+        group.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, a[0] - g[0] + 5, a[1] - g[1] + 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        group.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, b[0] - g[0] + 5, b[1] - g[1] + 5, 0));
+        group.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, b[0] - g[0] + 5, b[1] - g[1] + 5, 0));
+        ServerSession.shown(link, "全部关联完成");
+        ServerSession.shown(link, "完成").performClick();
+        assertTrue(link.isFinishing());
+        assertOrientalPearlHoldsTheTextOnceSynced(editor);
+    }
+
+    /** The editor's 文字 page, opened, with a text written on it. */
+    private static TravelNoteActivity textPage(EditTravelActivity editor) {
         editor.findViewById(R.id.addWord).performClick();
         TravelNoteActivity text = Robolectric.buildActivity(TravelNoteActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
         ((EditText) text.findViewById(R.id.word)).setText("坐船看了三潭印月。");
-        text.findViewById(R.id.relevancePoi).performClick();
-        ShadowActivity.IntentForResult find = shadowOf(text).getNextStartedActivityForResult();
+        return text;
+    }
+
+    /** On AddPoiActivity, which the caller opened for its result and which lists the scenic spots of the user's city (上海), 东方明珠 picked; its answer handed back. */
+    private static void pickOrientalPearl(android.app.Activity caller) throws Exception {
+        ShadowActivity.IntentForResult find = shadowOf(caller).getNextStartedActivityForResult();
         assertEquals(AddPoiActivity.class.getName(), find.intent.getComponent().getClassName());
         AddPoiActivity places = Robolectric.buildActivity(AddPoiActivity.class, find.intent).setup().get();
-        // it opens on the places of the user's city; then the word typed
-        ViewPager kinds = places.findViewById(R.id.viewPager);
-        ServerSession.waitFor(() -> kinds.getAdapter() != null);
-        ((EditText) places.getSupportActionBar().getCustomView().findViewById(R.id.seacher_edit)).setText("西湖");
-        View place = ServerSession.shown(places, "西湖游船");
+        View place = ServerSession.shown(places, "东方明珠广播电视塔");
         ListView list = (ListView) place.getParent();
         list.performItemClick(place, list.getPositionForView(place), 0);
-        shadowOf(text).receiveResult(find.intent, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
-        ServerSession.shown(text, "保存").performClick();
-        ServerSession.shown(editor, "西湖游船");
+        shadowOf(caller).receiveResult(find.intent, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+    }
 
+    /** The note synced from the editor's menu; the server keeps the text under the stop 东方明珠广播电视塔 (T100). */
+    private void assertOrientalPearlHoldsTheTextOnceSynced(EditTravelActivity editor) throws Exception {
+        sync(editor);
+        ServerSession.waitFor(() -> serverNote().getAsJsonArray("tripDays").toString().contains("东方明珠广播电视塔"));
+        JsonObject stop = null;
+        for (JsonElement track : serverNote().getAsJsonArray("tripDays").get(0).getAsJsonObject().getAsJsonArray("tracks")) {
+            stop = "东方明珠广播电视塔".equals(track.getAsJsonObject().get("poiName").getAsString()) ? track.getAsJsonObject() : stop;
+        }
+        assertEquals("T100", stop.get("poiId").getAsString());
+        assertEquals("坐船看了三潭印月。", stop.getAsJsonArray("segments").get(0).getAsJsonObject().get("text").getAsString());
+    }
+
+    /** 更多 -> 同步游记; on a mobile network the editor asks first. */
+    private static void sync(EditTravelActivity editor) {
         editor.findViewById(R.id.travel_more).performClick();
         latestPopup().findViewById(R.id.travelUpdate).performClick();
         latestPopup().findViewById(R.id.submit).performClick();
-        ServerSession.waitFor(() -> serverNote().getAsJsonArray("tripDays").toString().contains("西湖游船"));
-        JsonObject stop = null;
-        for (JsonElement track : serverNote().getAsJsonArray("tripDays").get(0).getAsJsonObject().getAsJsonArray("tracks")) {
-            stop = "西湖游船".equals(track.getAsJsonObject().get("poiName").getAsString()) ? track.getAsJsonObject() : stop;
-        }
-        assertEquals("T300", stop.get("poiId").getAsString());
-        assertEquals("坐船看了三潭印月。", stop.getAsJsonArray("segments").get(0).getAsJsonObject().get("text").getAsString());
     }
 
     /** 关联到购买过的旅游度假产品: one of the user's ordered products picked on its list becomes the note's, and the sync keeps it. */
@@ -154,10 +204,7 @@ public class MineTravelActivityTest {
         products.findViewById(R.id.bar_btn_right).performClick();
         assertTrue(products.isFinishing());
         ServerSession.shown(editor, "北京4日跟团游");
-
-        editor.findViewById(R.id.travel_more).performClick();
-        latestPopup().findViewById(R.id.travelUpdate).performClick();
-        latestPopup().findViewById(R.id.submit).performClick();
+        sync(editor);
         ServerSession.waitFor(() -> serverNote().has("relatedProduct"));
         assertEquals("81002", serverNote().getAsJsonObject("relatedProduct").get("productId").getAsString());
     }
