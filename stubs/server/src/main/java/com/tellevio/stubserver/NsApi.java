@@ -3,7 +3,8 @@
  * its flash sale. The hotels and room types of a stay, each room type priced over the stay's nights
  * (its surcharge on the product's room), and a hotel package's flash sale (its "flashSale": the
  * session's id, name and start, days from today at an hour), its state counted from the clock and
- * the units left; computed from the data set.
+ * the units left; what a booking's room types, plays and insurances (data: insurances) add to its
+ * packages; computed from the data set.
  */
 package com.tellevio.stubserver;
 
@@ -78,6 +79,59 @@ final class NsApi extends Api {
             spots.add(obj("poiId", s(spot, "poiId"), "scenicName", s(spot, "name"), "ticketResourceDTOS", tickets));
         }
         return obj("ticketSegmentDTOS", spots);
+    }
+
+    /**
+     * What an NS booking's resources add to its packages (each named by goodsId or resourceId, counted
+     * by num or quantity), each priced as a calculated resource: a room type's surcharge over the
+     * product's nights, a play at its price.
+     */
+    static JsonArray extras(JsonObject p, JsonArray resources) {
+        JsonArray priced = new JsonArray();
+        int nights = p == null ? 1 : Math.max(1, p.get("routeDays").getAsInt() - 1);
+        for (JsonObject res : Store.list(resources)) {
+            String id = !s(res, "goodsId").isEmpty() ? s(res, "goodsId") : s(res, "resourceId");
+            int count = (int) Math.max(d(res, "num"), d(res, "quantity"));
+            for (JsonObject room : p != null && p.has("hotel") ? Store.list(p.getAsJsonObject("hotel").getAsJsonArray("rooms")) : List.<JsonObject>of()) {
+                if (id.equals(s(room, "roomId")) && d(room, "price") * count > 0) {
+                    priced.add(obj("resourceId", id, "resourceName", s(room, "name"), "num", count, "resourceAmount", d(room, "price") * nights * count));
+                }
+            }
+            for (JsonObject spot : p != null ? Store.list(p.getAsJsonArray("plays")) : List.<JsonObject>of()) {
+                for (JsonObject t : Store.list(spot.getAsJsonArray("tickets"))) {
+                    if (id.equals(s(t, "ticketId")) && count > 0) {
+                        priced.add(obj("resourceId", id, "resourceName", s(t, "name"), "num", count, "resourceAmount", d(t, "price") * count));
+                    }
+                }
+            }
+        }
+        return priced;
+    }
+
+    /** The sum of the extras' amounts. */
+    static double sum(JsonArray extras) {
+        return Store.list(extras).stream().mapToDouble(e -> d(e, "resourceAmount")).sum();
+    }
+
+    /** The insurances an NS booking offers (data: insurances) as its order form reads them, those chosen selected. */
+    static JsonArray insurances(Store store, List<String> chosen) {
+        JsonArray list = new JsonArray();
+        for (JsonObject i : store.list("insurances")) {
+            list.add(obj("suppGoodsId", s(i, "suppGoodsId"), "insuranceTypeEng", s(i, "type"), "insuranceProductName", s(i, "name"),
+                    "insuranceGoodsName", s(i, "name"), "insuranceProductBranchDesc", s(i, "desc"), "salesPrice", yuan(d(i, "price")), "settlementPrice", yuan(d(i, "price")),
+                    "isDefaultShow", (int) d(i, "defaultShow"), "isSelected", chosen.contains(s(i, "suppGoodsId")) ? "1" : "0"));
+        }
+        return list;
+    }
+
+    /** The price of the insurances chosen (each by its id and count under these names), at the data's prices. */
+    static double insuranceAmount(Store store, JsonArray chosen, String idName, String countName) {
+        double sum = 0;
+        for (JsonObject c : Store.list(chosen)) {
+            JsonObject i = store.find("insurances", "suppGoodsId", s(c, idName));
+            sum += i == null ? 0 : d(i, "price") * Math.max(1, d(c, countName));
+        }
+        return sum;
     }
 
     /**

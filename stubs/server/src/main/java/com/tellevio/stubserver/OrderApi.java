@@ -82,6 +82,8 @@ final class OrderApi extends Api {
             }
             return p == null ? fail(-1, "产品不存在或已下线") : ok(obj("contractH5Urls", urls, "list", urls));
         }, "api.com.route.order.getContractUrls", "api.com.csa.route.ns.hotelx.getContract");
+        server.route(this::mainGoods, "api.com.route.order.loadMainGoods");
+        server.route(this::relationGoods, "api.com.route.order.loadRelationGoods");
         server.route(users.withUser(this::list), "api.com.order.getOrderList", "api.com.order.getOrderByProductType");
         server.route(users.withUser(this::detail), "api.com.order.getOrder", "api.com.order.getPayChannel", "api.com.order.getOrderPayBonusInfo",
                 "api.com.user.getOrder", "api.com.order.getSplitPayChannel", "api.com.order.queryOrderWaitPayTimeSecond");
@@ -447,6 +449,50 @@ final class OrderApi extends Api {
         d.addProperty("productType", "HOTEL");
     }
 
+    /**
+     * An around line's goods for its day, as the hotel+scenic page books them: its package groups
+     * as the order form gets them, each goods' product with its address, star and picture, a
+     * ticket's goods also with the days it may be used (its group's selectPriceMap) as its time prices.
+     */
+    private JsonObject mainGoods(StubServer.Req r) {
+        JsonObject p = products.productOf(r);
+        if (p == null) {
+            return fail(-1, "产品不存在或已下线");
+        }
+        JsonArray groups = packageGroups(r, p);
+        for (JsonObject group : Store.list(groups)) {
+            for (JsonObject detail : Store.list(group.getAsJsonArray("prodPackageDetails"))) {
+                JsonObject product = store.productOfGoods(s(detail, "suppGoodsId"));
+                detail.add("productVo", obj("productId", s(product, "productId"), "productName", s(product, "productName"),
+                        "clientProdProductPropBaseVos", arr(List.of(obj("code", "address", "value", s(product, "address")),
+                                obj("code", "star_rate", "value", "HOTEL".equals(s(product, "kind")) && product.has("star") ? s(product, "star") + "星" : ""))),
+                        "clientImageBaseVos", arr(List.of(obj("photoUrl", s(product, "image"))))));
+                for (JsonObject branch : Store.list(detail.getAsJsonArray("productBranchList"))) {
+                    for (JsonObject goods : "TICKET".equals(s(group, "groupType")) ? Store.list(branch.getAsJsonArray("goodsBaseVoList")) : List.<JsonObject>of()) {
+                        JsonArray days = new JsonArray();
+                        branch.getAsJsonObject("selectPriceMap").keySet().forEach(day -> days.add(obj("specDateStr", day)));
+                        goods.add("selectPriceMap", branch.get("selectPriceMap"));
+                        goods.add("suppGoodsBaseTimePriceVoList", days);
+                    }
+                }
+            }
+        }
+        return ok(obj("productId", s(p, "productId"), "productName", s(p, "productName"), "bizCategoryId", s(p, "categoryId"),
+                "prodPackageGroupVoList", groups));
+    }
+
+    /** What an around line's booking asks besides its goods: the signed-in user as its contact; no insurance or invoice. */
+    private JsonObject relationGoods(StubServer.Req r) {
+        JsonObject p = products.productOf(r);
+        if (p == null) {
+            return fail(-1, "产品不存在或已下线");
+        }
+        JsonObject u = store.userOf(r);
+        return ok(obj("productId", s(p, "productId"), "bizCategoryId", s(p, "categoryId"), "contactName", u == null ? "" : s(u, "realName"),
+                "contactMobile", u == null ? "" : s(u, "mobileNumber"), "contactEmail", u == null ? "" : s(u, "email"),
+                "showInvoice", false, "needMailFlag", false, "clientRelationSales", new JsonArray()));
+    }
+
     /** The kinds of a route's package groups in the data set, in the order the form lists them. */
     private static final List<String> PACKAGE_KINDS = List.of("hotels", "tickets", "upgrades", "traffics", "lines");
 
@@ -671,16 +717,25 @@ final class OrderApi extends Api {
         }
         JsonObject price = price(r, lines);
         JsonObject trip = products.productOf(r);
-        if (price.get("code").getAsInt() == 1 && trip != null && "ROUTE".equals(s(trip, "kind"))) {
-            // a trip names each of its travellers (with an id card), which an around form asks for with its price
+        boolean ownLines = trip != null && "ROUTE".equals(s(trip, "kind")) && lines.stream().anyMatch(l -> trip.equals(l.product));
+        if (price.get("code").getAsInt() == 1 && (ownLines || !r.get("routeBizType").isEmpty())) {
+            // a trip names each of its travellers (name, id card, the first a mobile): on an around form each person of the
+            // trip's own lines, which it asks for with its price, else each adult and child a route's price is asked for
             JsonArray travellers = new JsonArray();
-            lines.stream().filter(l -> trip.equals(l.product)).forEach(l -> {
-                for (int i = 0; i < l.qty; i++) {
-                    travellers.add(obj("branchName", s(l.goods, "goodsName"), "peopleType", "ADULT", "fullNameFlag", true,
-                            "mobileFlag", travellers.size() == 0, "idFlag", true));
+            if (!ownLines) {
+                int adults = parse(r.any("loadAdultQuantity", "adultQuantity"), 1);
+                for (int i = 0; i < adults + parse(r.any("loadChildQuantity", "childQuantity"), 0); i++) {
+                    travellers.add(obj("peopleType", i < adults ? "ADULT" : "CHILD", "fullNameFlag", true, "mobileFlag", i == 0, "idFlag", true));
                 }
-            });
-            price.getAsJsonObject("data").addProperty("needTravellerFlag", true);
+            } else {
+                lines.stream().filter(l -> trip.equals(l.product)).forEach(l -> {
+                    for (int i = 0; i < l.qty; i++) {
+                        travellers.add(obj("branchName", s(l.goods, "goodsName"), "peopleType", "ADULT", "fullNameFlag", true,
+                                "mobileFlag", travellers.size() == 0, "idFlag", true));
+                    }
+                });
+                price.getAsJsonObject("data").addProperty("needTravellerFlag", true);
+            }
             price.getAsJsonObject("data").add("travellers", travellers);
         }
         return price;
@@ -695,12 +750,7 @@ final class OrderApi extends Api {
     private StubServer.Req nsLines(StubServer.Req r) {
         JsonObject order = r.get("reqDtos").isEmpty() ? null : com.google.gson.JsonParser.parseString(r.get("reqDtos")).getAsJsonObject();
         String day = order != null ? s(order, "departureDate") : r.any("saleDate", "departureDate");
-        // the price request's resources: calculateResources, else a package named by packageId, else the insurance
-        // query's resourcList (goodsId, quantity, useDate)
-        String asked = !r.get("calculateResources").isEmpty() ? r.get("calculateResources")
-                : r.get("packageId").isEmpty() ? r.get("resourcList") : "";
-        JsonArray resources = order != null ? order.getAsJsonArray(order.has("resourceDTOS") ? "resourceDTOS" : "postResources")
-                : asked.isEmpty() ? new JsonArray() : com.google.gson.JsonParser.parseString(asked).getAsJsonArray();
+        JsonArray resources = nsResources(r);
         if (resources.size() == 0 && !r.get("packageId").isEmpty()) {
             resources.add(obj("productPackageId", r.get("packageId"), "num", r.num("quantity", 1)));
         }
@@ -719,6 +769,19 @@ final class OrderApi extends Api {
             r.add("contactMobile", s(order.getAsJsonObject("orderContactsDTO"), "phone"));
         }
         return r;
+    }
+
+    /**
+     * The resources an NS request names: the order's (reqDtos: resourceDTOS, or the page's
+     * postResources), else the price request's calculateResources, else, without a package named by
+     * packageId, the insurance query's resourcList (goodsId, quantity, useDate).
+     */
+    private static JsonArray nsResources(StubServer.Req r) {
+        JsonObject order = r.get("reqDtos").isEmpty() ? null : com.google.gson.JsonParser.parseString(r.get("reqDtos")).getAsJsonObject();
+        String asked = !r.get("calculateResources").isEmpty() ? r.get("calculateResources")
+                : r.get("packageId").isEmpty() ? r.get("resourcList") : "";
+        return order != null ? order.getAsJsonArray(order.has("resourceDTOS") ? "resourceDTOS" : "postResources")
+                : asked.isEmpty() ? new JsonArray() : com.google.gson.JsonParser.parseString(asked).getAsJsonArray();
     }
 
     /**
@@ -749,12 +812,57 @@ final class OrderApi extends Api {
             packages.add(pk);
             num += l.qty;
         }
+        // the stay's room types and the spot's tickets and plays the page booked: the order's hotels and tickets
+        String from = lines.get(0).days.get(0).toString();
+        String to = lines.get(0).days.get(0).plusDays(nights).toString();
+        JsonObject h = p.has("hotel") ? p.getAsJsonObject("hotel") : new JsonObject();
+        JsonArray rooms = new JsonArray();
+        List<JsonObject> spots = new ArrayList<>(Store.list(p.getAsJsonArray("plays")));
+        if (p.has("scenic")) {
+            spots.add(0, p.getAsJsonObject("scenic"));
+        }
+        Map<String, JsonObject> tickets = new LinkedHashMap<>();
+        for (JsonObject res : Store.list(nsResources(r))) {
+            String id = s(res, "resourceId");
+            for (JsonObject room : Store.list(h.getAsJsonArray("rooms"))) {
+                if (id.equals(s(room, "roomId"))) {
+                    rooms.add(obj("hotelRoomName", s(room, "name"), "hotelName", s(h, "name"), "hotelId", s(h, "hotelId"), "branchId", id,
+                            "resourceId", id, "resourceType", "HOTEL", "num", (int) d(res, "num"), "dayNos", String.valueOf(nights),
+                            "usingStartDate", from, "usingEndDate", to, "price", yuan(d(room, "price") * nights), "maxCheckInPerson", 2));
+                }
+            }
+            // the spot's tickets come with the packages (relationType 1), a play is priced apart (0)
+            for (JsonObject spot : spots) {
+                for (JsonObject t : Store.list(spot.getAsJsonArray("tickets"))) {
+                    if (id.equals(s(t, "ticketId"))) {
+                        tickets.computeIfAbsent(s(spot, "poiId"), k -> obj("poiId", k, "poiName", s(spot, "name"), "usingStartDate", from,
+                                "subOrderTicketDTOList", new JsonArray())).getAsJsonArray("subOrderTicketDTOList")
+                                .add(obj("poiId", s(spot, "poiId"), "poiName", s(spot, "name"), "name", s(t, "name"), "resourceId", id,
+                                        "resourceType", "TICKET", "num", (int) d(res, "num"), "usingStartDate", from, "usingEndDate", from,
+                                        "price", yuan(d(t, "price")), "relationType", spot == p.get("scenic") ? "1" : "0"));
+                    }
+                }
+            }
+        }
+        JsonArray hotels = rooms.size() == 0 ? new JsonArray() : arr(List.of(obj("hotelName", s(h, "name"), "hotelId", s(h, "hotelId"),
+                "usingStartDate", from, "usingEndDate", to, "subOrderHotelDTOList", rooms)));
+        String total = yuan(d(priced, "totalAmount") + NsApi.sum(NsApi.extras(p, nsResources(r))));
         String code = "T" + store.seq.incrementAndGet();
+        // each package, room and ticket under the product's refund rule
+        JsonObject refund = p.has("refund") ? p.getAsJsonObject("refund") : new JsonObject();
+        List<JsonObject> items = new ArrayList<>(Store.list(packages));
+        Store.list(rooms).forEach(items::add);
+        tickets.values().forEach(t -> items.addAll(Store.list(t.getAsJsonArray("subOrderTicketDTOList"))));
+        for (JsonObject item : items) {
+            item.addProperty("refundType", s(refund, "type"));
+            item.addProperty("refundContent", s(refund, "content"));
+        }
         JsonObject temp = obj("tempOrderCode", code, "productId", s(p, "productId"), "productType", s(ask, "productType"),
-                "departureDate", lines.get(0).days.get(0).toString(), "backDate", lines.get(0).days.get(0).plusDays(nights).toString(),
+                "departureDate", from, "backDate", to,
                 "adultNum", s(ask, "adultNum"), "childNum", s(ask, "childNum"), "num", String.valueOf(num),
-                "priceTotal", s(priced, "totalAmount"), "bookPriceTotal", s(priced, "totalAmount"),
-                "subOrderDetailDto", obj("subOrderHotelPackageList", packages));
+                "priceTotal", total, "bookPriceTotal", total,
+                "subOrderDetailDto", obj("subOrderHotelPackageList", packages, "hotelResponse", hotels,
+                        "ticketResponse", arr(tickets.values())));
         store.tempOrders.put(code, temp);
         return ok(temp);
     }
@@ -798,7 +906,9 @@ final class OrderApi extends Api {
     private JsonObject nsOrder(StubServer.Req r, JsonObject u) {
         JsonObject ask = r.get("reqDtos").isEmpty() ? new JsonObject() : com.google.gson.JsonParser.parseString(r.get("reqDtos")).getAsJsonObject();
         if (!"3".equals(s(ask, "orderBookingType"))) {
-            return create(nsLines(r), u);
+            // the room types' surcharges, the plays and the insurances chosen (orderInsuranceDTOS) on top of the packages
+            return create(nsLines(r), u, NsApi.sum(NsApi.extras(products.productOf(r), nsResources(r)))
+                    + NsApi.insuranceAmount(store, ask.getAsJsonArray("orderInsuranceDTOS"), "suppGoodsId", "insuranceGoodsNum"));
         }
         JsonObject voucher = order(store, s(ask, "orderId"), u);
         int units = Math.max(1, (int) d(ask, "num"));
@@ -842,15 +952,38 @@ final class OrderApi extends Api {
         JsonObject price = countPrice(r);
         if (price.get("code").getAsInt() == 1) {
             JsonObject d = price.getAsJsonObject("data");
+            // the room types' surcharges, the plays and the insurances chosen (calculateInsuranceDTOS) on top of the packages
+            JsonArray chosen = r.get("calculateInsuranceDTOS").isEmpty() ? new JsonArray()
+                    : com.google.gson.JsonParser.parseString(r.get("calculateInsuranceDTOS")).getAsJsonArray();
+            double insurance = NsApi.insuranceAmount(store, chosen, "insuranceId", "num");
+            JsonArray resources = NsApi.extras(products.productOf(r), nsResources(r));
+            double extra = NsApi.sum(resources) + insurance;
+            d.addProperty("totalAmount", yuan(d(d, "totalAmount") + extra));
+            d.addProperty("oughtPay", yuan(d(d, "oughtPay") + extra));
             // a pre-sale voucher's exchange (stage 2): the voucher paid the package
             d.addProperty("orderAmount", "2".equals(r.get("presaleStage")) ? 0 : d(d, "oughtPay"));
             d.addProperty("resourceTotalAmount", Math.round(d(d, "totalAmount")));
             d.addProperty("disCountAmount", 0);
+            d.addProperty("insuranceAmount", insurance);
+            // each resource's amount: the extras, then the packages
+            for (JsonObject item : Store.list(d.getAsJsonArray("items"))) {
+                resources.add(obj("resourceId", s(item, "goodsId"), "resourceName", s(item, "goodsName"), "num", item.get("quantity").getAsInt(),
+                        "resourceAmount", d(item, "totalAmount")));
+            }
+            d.add("calculateResources", resources);
+            List<String> ids = new ArrayList<>();
+            Store.list(chosen).forEach(c -> ids.add(s(c, "insuranceId")));
+            d.add("productInsuranceInfoList", NsApi.insurances(store, ids));
         }
         return price;
     }
 
     private JsonObject create(StubServer.Req r, JsonObject u) {
+        return create(r, u, 0);
+    }
+
+    /** An order of the lines, with what the booking adds to its goods (extra). */
+    private JsonObject create(StubServer.Req r, JsonObject u, double extra) {
         List<Line> lines = lines(r);
         JsonObject priced;
         synchronized (store.orders) {
@@ -863,6 +996,8 @@ final class OrderApi extends Api {
                 return priced;
             }
             JsonObject pd = priced.getAsJsonObject("data");
+            pd.addProperty("totalAmount", yuan(d(pd, "totalAmount") + extra));
+            pd.addProperty("oughtPay", yuan(d(pd, "oughtPay") + extra));
             JsonObject p = lines.get(0).product;
             String orderId = String.valueOf(20000 + store.seq.incrementAndGet());
             JsonObject contact = obj("fullName", r.any("contactName", "fullName", "receiverName").isEmpty() ? s(u, "realName")

@@ -79,7 +79,6 @@ final class ProductApi extends Api {
             return out;
         }, "api.com.csa.brand.goods.getGoodsList");
         server.route(this::goods, "api.com.csa.ticket.goods.getGoods",
-                "api.com.route.order.loadMainGoods",
                 "api.com.ticket.goods.getGoods", "api.com.groupbuy.getAllPackageSnapshots");
         server.route(this::hotelRooms, "api.com.csa.resorthotel.getGoodsList", "api.com.resorthotel.getGoodsList");
         server.route(r -> calendar(r, false), "api.com.csa.ticket.goods.getPriceCalendar", "api.com.visa.product.getVisaGroupDate",
@@ -201,6 +200,8 @@ final class ProductApi extends Api {
             });
             return ok(pageData(liked, r));
         }, "api.com.trip.like.list");
+        server.route(this::notePlaces, "api.com.trip.dest.list");
+        server.route(this::noteProducts, "api.com.trip.user.products");
     }
 
     // ---- product views
@@ -685,8 +686,10 @@ final class ProductApi extends Api {
             }
         }
         int days = (int) d(p, "routeDays");
-        d.add("prodLineRouteVoList", arr(List.of(obj("lineRouteId", line, "productId", s(p, "productId"), "routeName", s(p, "productName"),
-                "routeNum", days, "stayNum", Math.max(0, days - 1), "trafficNum", 0, "groupDateVoInFive", dates))));
+        JsonObject lineVo = obj("lineRouteId", line, "productId", s(p, "productId"), "routeName", s(p, "productName"),
+                "routeNum", days, "stayNum", Math.max(0, days - 1), "trafficNum", 0, "groupDateVoInFive", dates);
+        lineCosts(p, lineVo);
+        d.add("prodLineRouteVoList", arr(List.of(lineVo)));
         // its page shared on each channel the detail offers: the tour's name, intro, picture and link
         JsonArray shares = new JsonArray();
         for (String type : List.of("WECHATFRIEND", "WECHATFRIENDS", "QQ", "COPYURL")) {
@@ -694,6 +697,51 @@ final class ProductApi extends Api {
                     "shareImageUrl", s(p, "image"), "wapUrl", s(summary(store, p), "url")));
         }
         d.add("shareInfoVos", shares);
+    }
+
+    /**
+     * What a line with hotels and tickets in its package (its hotels and tickets groups) includes,
+     * and what to know of them: each hotel with its nights as the fee's stay, each spot as its
+     * tickets; the hotels' address, phone and hours and the spots' address and tickets as the notes.
+     */
+    private void lineCosts(JsonObject p, JsonObject lineVo) {
+        List<String> stays = new ArrayList<>();
+        List<String> sights = new ArrayList<>();
+        JsonArray hotels = new JsonArray();
+        JsonArray spots = new JsonArray();
+        for (String kind : List.of("hotels", "tickets")) {
+            for (JsonObject group : p.has(kind) ? Store.list(p.getAsJsonArray(kind)) : List.<JsonObject>of()) {
+                List<JsonObject> places = new ArrayList<>();
+                for (JsonElement id : group.getAsJsonArray("goods")) {
+                    JsonObject place = store.productOfGoods(id.getAsString());
+                    if (!places.contains(place)) {
+                        places.add(place);
+                    }
+                }
+                for (JsonObject place : places) {
+                    if (kind.equals("hotels")) {
+                        stays.add(s(place, "productName") + "（" + s(group, "stayDays").split(",").length + "晚）");
+                        hotels.add(obj("id", s(place, "productId"), "name", s(place, "productName"), "address", s(place, "address"),
+                                "phone", place.has("tel") ? s(place, "tel") : null, "arriveTime", place.has("checkIn") ? s(place, "checkIn") : null,
+                                "leaveTime", place.has("checkOut") ? s(place, "checkOut") : null));
+                    } else {
+                        JsonArray goods = new JsonArray();
+                        group.getAsJsonArray("goods").forEach(id -> {
+                            if (place.equals(store.productOfGoods(id.getAsString()))) {
+                                goods.add(obj("name", s(store.goods(id.getAsString()), "goodsName")));
+                            }
+                        });
+                        sights.add(s(place, "productName"));
+                        spots.add(obj("id", s(place, "productId"), "name", s(place, "productName"), "destName", s(place, "address"), "goodsList", goods));
+                    }
+                }
+            }
+        }
+        if (!stays.isEmpty() || !sights.isEmpty()) {
+            lineVo.add("clientCostVo", obj("clientCostIncludeVo", obj("hotelVo", stays.isEmpty() ? null : obj("content", String.join("、", stays)),
+                    "ticketVo", sights.isEmpty() ? null : obj("content", String.join("、", sights)))));
+            lineVo.add("clientTravelAlertVo", obj("hotelList", hotels, "ticketList", spots));
+        }
     }
 
     /** Whether a trip goes to a city abroad. */
@@ -1288,7 +1336,7 @@ final class ProductApi extends Api {
             JsonObject section = e.getAsJsonObject();
             JsonArray segments = new JsonArray();
             segments.add(obj("id", s(n, "tripId") + "-" + i, "type", "text", "text", s(section, "content")));
-            JsonObject track = obj("traceId", s(n, "tripId") + "-" + i++, "poiId", "", "poiName", s(section, "title"), "poiDesc", "");
+            JsonObject track = obj("traceId", s(n, "tripId") + "-" + i++, "poiId", s(section, "poiId"), "poiName", s(section, "title"), "poiDesc", "");
             track.add("segments", segments);
             tracks.add(track);
         }
@@ -1436,6 +1484,38 @@ final class ProductApi extends Api {
         return out;
     }
 
+    /** The places a note's stop may be linked to, by kind: the scenic spots (tickets) whose name, or their city's, holds the word typed. */
+    private JsonObject notePlaces(StubServer.Req r) {
+        String kw = r.get("destName").trim();
+        JsonArray spots = new JsonArray();
+        for (JsonObject p : store.list("products")) {
+            if (!kw.isEmpty() && "TICKET".equals(s(p, "kind")) && (s(p, "productName").contains(kw) || s(p, "cityName").contains(kw))) {
+                spots.add(obj("destId", s(p, "productId"), "destName", s(p, "productName"), "destType", "VIEWSPOT", "imgUrl", s(p, "image")));
+            }
+        }
+        return ok(obj("viewspot", spots, "play", new JsonArray(), "restaurant", new JsonArray(), "hotel", new JsonArray(), "shop", new JsonArray()));
+    }
+
+    /** The products of the user's valid orders, one a note may be linked to from its editor. */
+    private JsonObject noteProducts(StubServer.Req r) {
+        JsonObject u = store.userOf(r);
+        if (u == null) {
+            return toLogin();
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject o : noteOrdersOf(u)) {
+            JsonObject p = store.find("products", "productId", s(o, "productId"));
+            JsonObject row = summary(store, p);
+            row.addProperty("orderId", s(o, "orderId"));
+            row.addProperty("imageThumb", s(p, "image"));
+            row.addProperty("visitDays", s(p, "routeDays"));
+            rows.add(row);
+        }
+        JsonObject d = pageData(rows, r);
+        d.addProperty("hasNext", String.valueOf(d.get("hasNext").getAsBoolean()));
+        return ok(d);
+    }
+
     private JsonObject noteOrders(StubServer.Req r) {
         JsonObject u = store.userOf(r);
         if (u == null) {
@@ -1485,11 +1565,16 @@ final class ProductApi extends Api {
         n.add("destIds", arr(places.stream().map(c -> new JsonPrimitive(s(c, "cityId"))).collect(java.util.stream.Collectors.toList())));
         n.addProperty("startMonth", r.num("start_time", 1));
         if (order != null) {
-            JsonObject p = store.find("products", "productId", s(order, "productId"));
-            n.add("relatedProduct", obj("orderId", s(order, "orderId"), "productId", s(order, "productId"),
-                    "productName", s(order, "productName"), "imageThumb", s(p, "image")));
+            linkProduct(n, order);
         }
         return ok(obj("id", s(n, "tripId")));
+    }
+
+    /** The note's related product: the product of this order of its author's. */
+    private void linkProduct(JsonObject n, JsonObject order) {
+        JsonObject p = store.find("products", "productId", s(order, "productId"));
+        n.add("relatedProduct", obj("orderId", s(order, "orderId"), "productId", s(order, "productId"),
+                "productName", s(order, "productName"), "imageThumb", s(p, "image")));
     }
 
     /** A place marked been there (feedType been) or wanted (want), counted on it. */
@@ -1613,13 +1698,21 @@ final class ProductApi extends Api {
                         text.append(text.length() == 0 ? "" : "\n").append(s(seg.getAsJsonObject(), "text"));
                     }
                 }
-                sections.add(obj("title", s(track.getAsJsonObject(), "poiName"), "content", text.toString()));
+                sections.add(obj("title", s(track.getAsJsonObject(), "poiName"), "content", text.toString(), "poiId", s(track.getAsJsonObject(), "poiId")));
             }
         }
         n.addProperty("title", s(trip, "title").trim());
         n.addProperty("coverImg", s(trip, "coverImg"));
         n.add("sections", sections);
         n.remove("paragraphs");
+        // the product linked in the editor, one of the user's orders' (relatedProduct); none unlinks it
+        JsonObject linked = trip.has("relatedProduct") && trip.get("relatedProduct").isJsonObject() ? trip.getAsJsonObject("relatedProduct") : new JsonObject();
+        n.remove("relatedProduct");
+        for (JsonObject o : noteOrdersOf(u)) {
+            if (s(o, "productId").equals(s(linked, "productId"))) {
+                linkProduct(n, o);
+            }
+        }
         return ok(noteView(n));
     }
 
