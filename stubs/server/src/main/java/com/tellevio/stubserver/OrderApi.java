@@ -398,6 +398,9 @@ final class OrderApi extends Api {
                 d.addProperty(note[1], s(p, note[0]));
             }
         }
+        if (p.has("insurances")) {
+            d.add("clientRelationSales", arr(List.of(insurances(r, p))));
+        }
         if (p.has("hotelCombs")) {
             d.addProperty("combHotelFlag", true);
             d.add("productBranchVoList", hotelCombs(r, p));
@@ -501,14 +504,13 @@ final class OrderApi extends Api {
      * traffic and its local tours, each the trip's days it covers (from the trip's first day: a
      * hotel's or an upgrade's nights, a ticket's, a flight's or a local tour's day) and the goods that
      * may be taken then, the first the one the trip comes with (an upgrade none until chosen). A room is priced for one and more of it over
-     * its nights (selectPriceMap by quantity, in cents), a ticket for one on its day (selectPriceMap
+     * its nights (selectPriceMap by quantity, in cents; its first night its time price), a ticket for one on its day (selectPriceMap
      * by date) and taken once for each adult, an upgrade's room and a flight for one traveller over
      * its days (dailyLowestPriceYuan), a local tour for one on its day (selectPriceMap by date, the
      * day also its goods' first time price, which the form starts the tour on).
      */
     private JsonArray packageGroups(StubServer.Req r, JsonObject route) {
-        LocalDate visit = date(r.any("visitDate", "visitTime"));
-        visit = visit != null ? visit : store.saleDays(route).get(0);
+        LocalDate visit = visit(r, route);
         JsonArray groups = new JsonArray();
         for (String kind : PACKAGE_KINDS) {
             boolean hotel = kind.equals("hotels");
@@ -534,6 +536,8 @@ final class OrderApi extends Api {
                             prices.addProperty(String.valueOf(q), String.valueOf(Math.round(stay * q * 100)));
                         }
                         view.addProperty("categoryId", s(product, "categoryId"));
+                        // its first night, with the breakfast it comes with (which the group choice's room tags read)
+                        view.add("suppGoodsBaseTimePriceVoList", arr(List.of(obj("specDateStr", visit.toString(), "breakfastFlag", s(goods, "breakfast")))));
                     } else if (ticket || line) {
                         LocalDate day = visit.plusDays(Integer.parseInt(days.trim()) - 1);
                         if (store.saleDays(product).contains(day)) {
@@ -583,6 +587,28 @@ final class OrderApi extends Api {
             }
         }
         return groups;
+    }
+
+    /** The trip's first day the request names (visitDate), else the route's first sale day. */
+    private LocalDate visit(StubServer.Req r, JsonObject route) {
+        LocalDate visit = date(r.any("visitDate", "visitTime"));
+        return visit != null ? visit : store.saleDays(route).get(0);
+    }
+
+    /** A tour's insurances (category 3), each sold for one traveller at its price on the trip's first day. */
+    private JsonObject insurances(StubServer.Req r, JsonObject route) {
+        LocalDate visit = visit(r, route);
+        JsonArray sales = new JsonArray();
+        for (JsonElement id : route.getAsJsonArray("insurances")) {
+            JsonObject goods = store.goods(id.getAsString());
+            JsonObject product = store.productOfGoods(id.getAsString());
+            JsonObject view = products.goodsView(product, goods);
+            view.add("suppGoodsBaseTimePriceVoList", arr(List.of(obj("specDateStr", visit.toString(), "priceYuan", store.price(product, goods, visit)))));
+            sales.add(obj("categoryId", 3, "productId", s(product, "productId"), "reProduct", obj("productId", s(product, "productId"),
+                    "productName", s(product, "productName")), "reProductBranchBaseVo", obj("branchName", s(goods, "goodsName")),
+                    "goodsVOList", arr(List.of(view))));
+        }
+        return obj("categoryId", 3, "type", "旅游保险", "name", "category_insurance", "suppGoodsSaleReVos", sales);
     }
 
     /** A package tour's resources on its day (visitDate), as its detail shows them: its package groups. */
@@ -640,8 +666,7 @@ final class OrderApi extends Api {
      * trip (branchVo.attachBranchFlag), priced for one on the trip's first day (dailyLowestPriceYuan).
      */
     private JsonArray hotelCombs(StubServer.Req r, JsonObject route) {
-        LocalDate visit = date(r.any("visitDate", "visitTime"));
-        visit = visit != null ? visit : store.saleDays(route).get(0);
+        LocalDate visit = visit(r, route);
         JsonArray branches = new JsonArray();
         for (JsonElement id : route.getAsJsonArray("hotelCombs")) {
             JsonObject goods = store.goods(id.getAsString());

@@ -34,6 +34,11 @@ import com.alsaria.route.HolidayChannelsFromStartTest;
 import com.alsaria.route.order.flight.ChangeFlightActivity;
 import com.alsaria.route.order.group.bookinginfo.HolidayGroupBookingInfoActivity;
 import com.alsaria.route.order.group.change.flight.HolidayGroupChangeFlightActivity;
+import com.alsaria.route.order.group.change.hotel.HolidayGroupHotelChangeActivity;
+import com.alsaria.route.order.group.change.insurance.HolidayInsuranceChangeActivity;
+import com.alsaria.route.order.group.change.route.HolidayGroupRouteChangeActivity;
+import com.alsaria.route.order.group.change.ticket.HolidayGroupChangeTicketActivity;
+import com.alsaria.route.order.group.change.update.HolidayGroupUpdateChangeActivity;
 import com.alsaria.route.order.group.chooseres.activity.HolidayChooseResActivity;
 import com.alsaria.route.order.group.signorder.activity.HolidayGroupSignOrderActivity;
 import com.google.gson.JsonObject;
@@ -155,27 +160,117 @@ public class HolidayFillOrderActivityTest {
     }
 
     /**
+     * 三亚5日跟团游 for two adults with what it comes with: the 经济舱 round trip and the day-4 local
+     * tour for each, a 海景大床房 for four nights, 南山's 成人票 for each adult.
+     */
+    private static final int SANYA_TOUR = 2 * 2680 + 2 * 1200 + 2 * 380 + 4 * 500 + 2 * 129;
+
+    /**
      * A group tour with its flight (三亚5日跟团游, the 上海-三亚 round trip in 经济舱): its resource
      * choice's flight change opens the group flight page, whose 商务舱 round trip, picked, the choice
      * takes and the server prices with the trip.
      */
     @Test
     public void aGroupToursFlightIsChangedOnItsResourceChoice() throws Exception {
+        changeOnResourceChoice("更换机票", HolidayGroupChangeFlightActivity.class, flights -> {
+            // the second round trip the server offers, its 商务舱
+            rowOf(flights, "套餐组合2", R.id.lv_comb).performClick();
+        }, SANYA_TOUR - 2 * 1200 + 2 * 3200);
+    }
+
+    /**
+     * A group tour with its hotel (三亚5日跟团游, a 海景大床房 for its four nights): the resource
+     * choice's hotel change opens the group hotel page, whose 海景套房, chosen, the choice takes and
+     * the server prices with the trip.
+     */
+    @Test
+    public void aGroupToursHotelIsChangedOnItsResourceChoice() throws Exception {
+        changeOnResourceChoice("更换酒店", HolidayGroupHotelChangeActivity.class,
+                hotels -> rowOf(hotels, "海景套房", R.id.elv_hotel).findViewById(R.id.tv_select).performClick(),
+                SANYA_TOUR - 4 * 500 + 4 * 900);
+    }
+
+    /**
+     * A group tour with its ticket (三亚5日跟团游, 南山's 成人票 on its third day for each adult): the
+     * resource choice's ticket change opens the group ticket page, whose 成人票+观光车, chosen, the
+     * choice takes and the server prices with the trip.
+     */
+    @Test
+    public void aGroupToursTicketIsChangedOnItsResourceChoice() throws Exception {
+        changeOnResourceChoice("更换门票", HolidayGroupChangeTicketActivity.class,
+                tickets -> rowOf(tickets, "成人票+观光车 | 详情", R.id.elv_ticket).findViewById(R.id.tv_select).performClick(),
+                SANYA_TOUR - 2 * 129 + 2 * 159);
+    }
+
+    /**
+     * A group tour with its insurances (三亚5日跟团游, none taken at first): the resource choice's
+     * insurance change opens the insurance page, whose 尊享版, checked and confirmed, the choice
+     * takes and the server prices for each traveller with the trip.
+     */
+    @Test
+    public void aGroupToursInsuranceIsChosenOnItsResourceChoice() throws Exception {
+        changeOnResourceChoice("更换保险", HolidayInsuranceChangeActivity.class, insurances -> {
+            View best = ServerSession.find(insurances.getWindow().getDecorView(), "国内旅游意外险-尊享版");
+            ((View) best.getParent()).findViewById(R.id.cb_check).performClick();
+            insurances.findViewById(R.id.tv_confirm).performClick();
+        }, SANYA_TOUR + 2 * 60);
+    }
+
+    /**
+     * A group tour with its local tour (三亚5日跟团游, 西岛一日游 on its fourth day): the resource
+     * choice's route change opens the group route page, whose other tour (含潜水), chosen, the
+     * choice takes and the server prices for each traveller with the trip.
+     */
+    @Test
+    public void aGroupToursLocalTourIsChangedOnItsResourceChoice() throws Exception {
+        changeOnResourceChoice("更换行程", HolidayGroupRouteChangeActivity.class, routes -> {
+            ViewGroup list = routes.findViewById(R.id.lv_route);
+            ServerSession.waitFor(() -> list.getChildCount() == 2);
+            list.getChildAt(1).findViewById(R.id.tv_select).performClick();
+        }, SANYA_TOUR - 2 * 380 + 2 * 580);
+    }
+
+    /**
+     * A group tour with its upgrade (三亚5日跟团游, days 2-3, none taken at first): the resource
+     * choice's upgrade change opens the group upgrade page, whose 海景别墅, chosen, the choice takes
+     * ticked and the server prices for each traveller over its two nights with the trip.
+     */
+    @Test
+    public void aGroupToursUpgradeIsChosenOnItsResourceChoice() throws Exception {
+        changeOnResourceChoice("更换升级", HolidayGroupUpdateChangeActivity.class,
+                upgrades -> rowOf(upgrades, "海景别墅| 详情>", R.id.lv_route).findViewById(R.id.tv_select).performClick(),
+                SANYA_TOUR + 2 * 2 * 1500);
+    }
+
+    /** What a test does on a change page it is shown. */
+    private interface OnPage {
+        void on(Activity page) throws InterruptedException;
+    }
+
+    /**
+     * 三亚5日跟团游's resource choice, at the price of what it comes with: its change link opens the
+     * page given, whose choice (made by the test) the choice takes and the server prices at the total given.
+     */
+    private void changeOnResourceChoice(String link, Class<? extends Activity> page, OnPage choice, int total) throws InterruptedException {
         HolidayChooseResActivity choose = openResourceChoice("81008", 2680);
-        HolidayChannelsFromStartTest.awaitText(choose, "应付: ¥" + (2 * 2680 + 2 * 1200));
-        ServerSession.find(choose.getWindow().getDecorView(), "更换机票").performClick();
+        HolidayChannelsFromStartTest.awaitText(choose, "应付: ¥" + SANYA_TOUR);
+        ServerSession.find(choose.getWindow().getDecorView(), link).performClick();
         change = shadowOf(choose).getNextStartedActivityForResult();
-        assertEquals(HolidayGroupChangeFlightActivity.class.getName(), change.intent.getComponent().getClassName());
-        Activity flights = Robolectric.buildActivity(HolidayGroupChangeFlightActivity.class, change.intent).setup().get();
-        // the second round trip the server offers, its 商务舱
-        HolidayChannelsFromStartTest.awaitText(flights, "套餐组合2");
-        View business = ServerSession.find(flights.getWindow().getDecorView(), "套餐组合2");
-        while (((View) business.getParent()).getId() != R.id.lv_comb) {
-            business = (View) business.getParent();
+        assertEquals(page.getName(), change.intent.getComponent().getClassName());
+        Activity opened = Robolectric.buildActivity(page, change.intent).setup().get();
+        choice.on(opened);
+        shadowOf(choose).receiveResult(change.intent, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+        HolidayChannelsFromStartTest.awaitText(choose, "应付: ¥" + total);
+    }
+
+    /** The row of the page's list (by its id) that shows the text. */
+    private static View rowOf(Activity page, String text, int list) throws InterruptedException {
+        HolidayChannelsFromStartTest.awaitText(page, text);
+        View row = ServerSession.find(page.getWindow().getDecorView(), text);
+        while (((View) row.getParent()).getId() != list) {
+            row = (View) row.getParent();
         }
-        business.performClick();
-        shadowOf(choose).receiveResult(change.intent, shadowOf(flights).getResultCode(), shadowOf(flights).getResultIntent());
-        HolidayChannelsFromStartTest.awaitText(choose, "应付: ¥" + (2 * 2680 + 2 * 3200));
+        return row;
     }
 
     /**

@@ -43,13 +43,13 @@ public class HolidayGroupUpdateChangeActivity extends BaseActivity {
         toolBar.setTitle("更换升级");
 
         routeListView = (ListView) findView(R.id.lv_route);
-        // Relies on updateGroup having been read in initData. A missing "update" extra leaves it
+        // Relies on updateGroup having been read in readIntentExtras. A missing "update" extra leaves it
         // null and prodPackageDetails cannot be read.
         setupRouteList(updateGroup);
     }
 
     @Override
-    public void initData() {
+    public void readIntentExtras() {
         updateGroup = (ProdPackageGroupVo) getIntent().getSerializableExtra("update");
         // The preselected package is read under the same key used for the result, so a caller can
         // pass the last choice straight back.
