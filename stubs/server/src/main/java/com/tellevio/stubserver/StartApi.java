@@ -255,7 +255,11 @@ final class StartApi extends Api {
         return ok(new JsonObject());
     }
 
-    /** Uploaded pictures get an address each (served back as placeholder images); a logged-in user is needed. */
+    /**
+     * Uploaded pictures get an address each (served back as placeholder images); a logged-in user is needed. The file
+     * upload (api.com.file.uploadImg) answers the path under /uploads, which each of its callers (the note writer and its
+     * crop page, the comment pages) keeps or puts behind the app's picture host; the note uploads answer the full address.
+     */
     private JsonObject upload(StubServer.Req r) {
         if (store.userOf(r) == null) {
             return toLogin();
@@ -266,7 +270,8 @@ final class StartApi extends Api {
         JsonArray urls = new JsonArray();
         for (String name : r.files) {
             String ext = name.contains(".") ? name.substring(name.lastIndexOf('.')) : ".jpg";
-            urls.add("http://pics.travel.example/upload/" + store.seq.incrementAndGet() + ext);
+            String path = "/uploads/" + store.seq.incrementAndGet() + ext;
+            urls.add("api.com.file.uploadImg".equals(r.key) ? path : "http://pics.travel.example/pics" + path);
         }
         return ok(obj("url", urls.get(0), "imageUrl", urls.get(0), "fileUrl", urls.get(0), "urls", urls, "list", urls));
     }
