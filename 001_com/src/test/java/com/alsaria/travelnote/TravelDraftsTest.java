@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -285,19 +286,54 @@ public class TravelDraftsTest {
         albumWithAPicture();
         WriteTravelActivity writer = writer();
         String tripId = writer.getIntent().getBundleExtra("bundle").getString("tripId");
-        cursorAfterTheMorning(writer);
-        writer.findViewById(R.id.txt_keyboard_img).performClick();
-        Picked picked = new Picked(writer, "完成（1/9）");
-        ServerSession.waitFor(picked.grid::isFinishing);
-        picked.handBack(writer);
-
-        String uploaded = shadowOf(picked.grid).getResultIntent().getBundleExtra("bundle").getStringArrayList("uploadList").get(0);
+        String uploaded = pictureAfterTheMorning(writer);
         ServerSession.waitFor(() -> serverNote(tripId).getAsJsonArray("content").toString().contains(uploaded));
         List<String> order = new ArrayList<>();
         for (JsonElement p : serverNote(tripId).getAsJsonArray("content")) {
             order.add(p.getAsJsonObject().get("content").getAsString());
         }
         assertEquals(order.indexOf("断桥残雪、白堤漫步。") + 1, order.indexOf(uploaded));
+    }
+
+    /** 设为封面: a picture in the note, fetched from the picture host and cropped on the crop page, is the note's cover on the server. */
+    @Test
+    public void aPictureInTheNoteSetAsTheCoverIsTheNotesCover() throws Exception {
+        albumWithAPicture();
+        WriteTravelActivity writer = writer();
+        String tripId = writer.getIntent().getBundleExtra("bundle").getString("tripId");
+        String uploaded = pictureAfterTheMorning(writer);
+        ServerSession.shown(writer, "设为封面").performClick();
+        ShadowActivity.IntentForResult crop = shadowOf(writer).getNextStartedActivityForResult();
+        assertEquals(TravelClipImageActivity.class.getName(), crop.intent.getComponent().getClassName());
+        assertTrue(crop.intent.getExtras().toString().contains(uploaded));
+
+        // the picture host (the path behind IMAGE_BASE_URL) reached through the server
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(session.server.port()));
+        TravelClipImageActivity clip = Robolectric.buildActivity(TravelClipImageActivity.class, crop.intent).setup().get();
+        ImageView picture = clip.findViewById(R.id.clip_image_view);
+        try {
+            ServerSession.waitFor(() -> picture.getDrawable() != null);
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+        ServerSession.shown(clip, "确定").performClick();
+        ServerSession.waitFor(clip::isFinishing);
+        shadowOf(writer).receiveResult(crop.intent, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
+
+        String cover = shadowOf(clip).getResultIntent().getStringExtra("PATH");
+        ServerSession.waitFor(() -> cover.equals(serverNote(tripId).get("thumb").getAsString()));
+    }
+
+    /** The album's picture put in after the morning's text on the writer's 图片; its path on the server. */
+    private static String pictureAfterTheMorning(WriteTravelActivity writer) throws Exception {
+        cursorAfterTheMorning(writer);
+        writer.findViewById(R.id.txt_keyboard_img).performClick();
+        Picked picked = new Picked(writer, "完成（1/9）");
+        ServerSession.waitFor(picked.grid::isFinishing);
+        picked.handBack(writer);
+        return shadowOf(picked.grid).getResultIntent().getBundleExtra("bundle").getStringArrayList("uploadList").get(0);
     }
 
     /** The cursor at the end of the morning's text, which turns the writer's picture and chapter tools on. */
