@@ -1336,6 +1336,9 @@ final class ProductApi extends Api {
             JsonObject section = e.getAsJsonObject();
             JsonArray segments = new JsonArray();
             segments.add(obj("id", s(n, "tripId") + "-" + i, "type", "text", "text", s(section, "content")));
+            for (JsonElement img : section.has("images") ? section.getAsJsonArray("images") : new JsonArray()) {
+                segments.add(obj("id", s(n, "tripId") + "-" + i + "-" + segments.size(), "type", "image", "image", obj("imgUrl", img.getAsString())));
+            }
             JsonObject track = obj("traceId", s(n, "tripId") + "-" + i++, "poiId", s(section, "poiId"), "poiName", s(section, "title"), "poiDesc", "");
             track.add("segments", segments);
             tracks.add(track);
@@ -1693,12 +1696,17 @@ final class ProductApi extends Api {
         for (JsonElement day : trip.has("tripDays") ? trip.getAsJsonArray("tripDays") : new JsonArray()) {
             for (JsonElement track : day.getAsJsonObject().getAsJsonArray("tracks")) {
                 StringBuilder text = new StringBuilder();
+                JsonArray images = new JsonArray();
                 for (JsonElement seg : track.getAsJsonObject().getAsJsonArray("segments")) {
                     if ("text".equals(s(seg.getAsJsonObject(), "type"))) {
                         text.append(text.length() == 0 ? "" : "\n").append(s(seg.getAsJsonObject(), "text"));
+                    } else if ("image".equals(s(seg.getAsJsonObject(), "type")) && seg.getAsJsonObject().has("image")) {
+                        // a picture is kept under the address the editor sends (a local path until its upload replaces it)
+                        images.add(s(seg.getAsJsonObject().getAsJsonObject("image"), "imgUrl"));
                     }
                 }
-                sections.add(obj("title", s(track.getAsJsonObject(), "poiName"), "content", text.toString(), "poiId", s(track.getAsJsonObject(), "poiId")));
+                sections.add(obj("title", s(track.getAsJsonObject(), "poiName"), "content", text.toString(), "poiId", s(track.getAsJsonObject(), "poiId"),
+                        "images", images));
             }
         }
         n.addProperty("title", s(trip, "title").trim());

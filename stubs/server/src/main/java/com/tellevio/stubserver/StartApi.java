@@ -273,7 +273,22 @@ final class StartApi extends Api {
             String path = "/uploads/" + store.seq.incrementAndGet() + ext;
             urls.add("api.com.file.uploadImg".equals(r.key) ? path : "http://pics.travel.example/pics" + path);
         }
-        return ok(obj("url", urls.get(0), "imageUrl", urls.get(0), "fileUrl", urls.get(0), "urls", urls, "list", urls));
+        JsonObject note = store.find("notes", "tripId", r.get("tripId"));
+        if (note != null && s(note, "userId").equals(s(store.userOf(r), "userId"))) {
+            // a note's picture (the editor's sync): the note keeps its address in place of the local path sent as imgName
+            synchronized (store.data) {
+                for (JsonElement section : note.getAsJsonArray("sections")) {
+                    JsonArray images = section.getAsJsonObject().getAsJsonArray("images");
+                    for (int i = 0; images != null && i < images.size(); i++) {
+                        if (images.get(i).getAsString().equals(r.get("imgName"))) {
+                            images.set(i, urls.get(0));
+                        }
+                    }
+                }
+            }
+        }
+        return ok(obj("url", urls.get(0), "imageUrl", urls.get(0), "fileUrl", urls.get(0), "urls", urls, "list", urls,
+                "remoteImgUrl", urls.get(0), "imgUrl", r.get("imgName"), "tripId", r.get("tripId")));
     }
 
     /** A product as a CMS item (title, image, price, link). */

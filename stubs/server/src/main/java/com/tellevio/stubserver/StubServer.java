@@ -280,11 +280,16 @@ public final class StubServer {
                     continue;
                 }
                 int fileAt = part.substring(0, headEnd).indexOf("filename=\"");
+                String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
                 if (fileAt >= 0) {
                     files.add(part.substring(fileAt + 10, part.indexOf('"', fileAt + 10)));
                     continue;
                 }
-                String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
+                // a stream sent without a file name (a binary part) is a file under its field's name
+                if (part.substring(0, headEnd).toLowerCase().contains("content-type: application/octet-stream")) {
+                    files.add(name);
+                    continue;
+                }
                 String value = part.substring(headEnd + 4);
                 if (value.endsWith("\r\n")) {
                     value = value.substring(0, value.length() - 2);

@@ -25,6 +25,7 @@ import com.alsaria.comment.activity.MineCommentBucketActivity;
 import com.alsaria.comment.activity.MineCommentGridActivity;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.share.ScreenshotShareTest;
+import com.alsaria.travelnote.fuck.utils.TravelSyncManager;
 import com.alsaria.travelnote.fuck.widget.editTravel.DraggableImageView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -41,10 +42,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.annotation.Config;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /**
  * The user's own travel notes as a web page opens them ("travelnote/MineTravelActivity", the
@@ -213,7 +216,8 @@ public class MineTravelActivityTest {
     @Test
     public void aPicturePickedFromTheAlbumJoinsTheNote() throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lake.jpg");
-        Files.write(picture.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        // a picture that decodes, as the sync sends it decoded
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", picture);
         Album.picture = picture.getPath();
         Robolectric.setupContentProvider(Album.class, "media");
         ActivityController<EditTravelActivity> editing = openEditor();
@@ -248,6 +252,13 @@ public class MineTravelActivityTest {
         // back in the editor, the picture is in the note
         editing.pause().resume();
         ServerSession.waitFor(() -> pictures(editor.getWindow().getDecorView()) == 1);
+
+        // synced, the picture is uploaded and the server keeps its address in the note
+        sync(editor);
+        ServerSession.waitFor(() -> serverNote().getAsJsonArray("tripDays").toString().contains("/uploads/")
+                && !TravelSyncManager.getInstance().isRunning());
+        String synced = serverNote().getAsJsonArray("tripDays").toString();
+        assertTrue(synced, synced.matches(".*\"imgUrl\":\"http://[^\"]+/uploads/\\d+\\.jpg\".*") && !synced.contains(picture.getPath()));
     }
 
     /** How many of the note's pictures the editor shows. */
