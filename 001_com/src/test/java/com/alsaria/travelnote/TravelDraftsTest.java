@@ -219,6 +219,33 @@ public class TravelDraftsTest {
         assertFalse(serverNote(tripId).toString().contains("游船至三潭印月"));
     }
 
+    /** 目录: a chapter chosen in the writer's catalogue is scrolled into sight. */
+    @Test
+    public void aChapterChosenInTheCatalogueIsScrolledIntoSight() throws Exception {
+        // two pictures after the morning's text put the afternoon's chapter below the screen
+        String content = "[{\"type\":1,\"content\":\"上午\"},{\"type\":2,\"content\":\"断桥残雪、白堤漫步。\"},{\"type\":3,\"content\":\"img/w1.jpg\"},"
+                + "{\"type\":3,\"content\":\"img/w2.jpg\"},{\"type\":1,\"content\":\"下午\"},{\"type\":2,\"content\":\"游船至三潭印月。\"}]";
+        session.call("crmCore/api/apptrip/publishTrip", "id=7001&title=西湖一日慢游&content=" + java.net.URLEncoder.encode(content, "UTF-8"));
+        WriteTravelActivity writer = writer();
+        RecyclerView rows = writer.findViewById(R.id.rv_travel_content);
+        writer.findViewById(R.id.txt_travel_index).performClick();
+        RecyclerView catalogue = writer.findViewById(R.id.rv_drawer);
+        ServerSession.waitFor(() -> laidOut(catalogue) && catalogue.getChildCount() == 3);
+        TextView afternoon = catalogue.getChildAt(2).findViewById(R.id.navigation_textView);
+        assertEquals("02 下午", afternoon.getText().toString());
+        catalogue.getChildAt(2).performClick();
+        ServerSession.waitFor(() -> {
+            View chapter = laidOut(rows) ? ServerSession.find(rows, "下午") : null;
+            return chapter != null && row(chapter).getTop() >= 0 && row(chapter).getBottom() <= rows.getHeight();
+        });
+    }
+
+    /** Whether the list has settled, the clock moved on a frame's time first. */
+    private static boolean laidOut(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE;
+    }
+
     /** The page of the writer's chapter with this title, opened by tapping it. */
     private static ChapterActivity chapterPage(WriteTravelActivity writer, String title) throws Exception {
         ServerSession.shown(writer, title).performClick();

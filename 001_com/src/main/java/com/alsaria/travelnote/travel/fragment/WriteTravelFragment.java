@@ -1457,7 +1457,7 @@ public class WriteTravelFragment extends LvmmBaseFragment implements View.OnClic
             // selectedChapterIndex holds the travelBeans index. It is compared with the removed
             // chapter's position so the highlight is dropped along with the chapter.
             selectedChapterIndex = ((DrawerItemNormal) drawerItems.get(position)).travelPosition;
-            contentRecycler.smoothScrollToPosition(((DrawerItemNormal) drawerItems.get(position)).travelPosition);
+            contentRecycler.smoothScrollToPosition(((DrawerItemNormal) drawerItems.get(position)).travelPosition + contentRecycler.getHeaderCount());
             drawerAdapter.notifyDataSetChanged();
             drawerLayout.closeDrawer(drawerRecycler);
         }
