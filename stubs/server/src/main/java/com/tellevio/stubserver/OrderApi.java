@@ -399,7 +399,7 @@ final class OrderApi extends Api {
             }
         }
         if (p.has("insurances")) {
-            d.add("clientRelationSales", arr(List.of(insurances(r, p))));
+            d.add("clientRelationSales", insuranceSales(p.getAsJsonArray("insurances")));
         }
         if (p.has("hotelCombs")) {
             d.addProperty("combHotelFlag", true);
@@ -493,13 +493,19 @@ final class OrderApi extends Api {
         JsonObject u = store.userOf(r);
         return ok(obj("productId", s(p, "productId"), "bizCategoryId", s(p, "categoryId"), "contactName", u == null ? "" : s(u, "realName"),
                 "contactMobile", u == null ? "" : s(u, "mobileNumber"), "contactEmail", u == null ? "" : s(u, "email"),
-                "showInvoice", false, "needMailFlag", false, "clientRelationSales", insuranceSales()));
+                "showInvoice", false, "needMailFlag", false, "clientRelationSales", insuranceSales(null)));
     }
 
-    /** The insurances as a route's relation sales (category 3): one sale a type, named by its category code, its goods each priced. */
-    private JsonArray insuranceSales() {
+    /**
+     * The insurances (those a route names, else all) as its relation sales (category 3): one sale
+     * a type, named by its category code, its goods each priced.
+     */
+    private JsonArray insuranceSales(JsonArray only) {
         Map<String, JsonArray> byType = new LinkedHashMap<>();
         for (JsonObject i : store.list("insurances")) {
+            if (only != null && !only.contains(new com.google.gson.JsonPrimitive(s(i, "suppGoodsId")))) {
+                continue;
+            }
             JsonObject price = obj("priceYuan", d(i, "price"));
             JsonObject goods = obj("suppGoodsId", s(i, "suppGoodsId"), "goodsName", s(i, "name"), "suppGoodsBaseTimePriceVoList", arr(List.of(price)));
             byType.computeIfAbsent(s(i, "type"), t -> new JsonArray()).add(obj("categoryId", 3, "reId", s(i, "suppGoodsId"),
@@ -608,22 +614,6 @@ final class OrderApi extends Api {
     private LocalDate visit(StubServer.Req r, JsonObject route) {
         LocalDate visit = date(r.any("visitDate", "visitTime"));
         return visit != null ? visit : store.saleDays(route).get(0);
-    }
-
-    /** A tour's insurances (category 3), each sold for one traveller at its price on the trip's first day. */
-    private JsonObject insurances(StubServer.Req r, JsonObject route) {
-        LocalDate visit = visit(r, route);
-        JsonArray sales = new JsonArray();
-        for (JsonElement id : route.getAsJsonArray("insurances")) {
-            JsonObject goods = store.goods(id.getAsString());
-            JsonObject product = store.productOfGoods(id.getAsString());
-            JsonObject view = products.goodsView(product, goods);
-            view.add("suppGoodsBaseTimePriceVoList", arr(List.of(obj("specDateStr", visit.toString(), "priceYuan", store.price(product, goods, visit)))));
-            sales.add(obj("categoryId", 3, "productId", s(product, "productId"), "reProduct", obj("productId", s(product, "productId"),
-                    "productName", s(product, "productName")), "reProductBranchBaseVo", obj("branchName", s(goods, "goodsName")),
-                    "goodsVOList", arr(List.of(view))));
-        }
-        return obj("categoryId", 3, "type", "旅游保险", "name", "category_insurance", "suppGoodsSaleReVos", sales);
     }
 
     /** A package tour's resources on its day (visitDate), as its detail shows them: its package groups. */
@@ -782,8 +772,9 @@ final class OrderApi extends Api {
         if (price.get("code").getAsInt() == 1 && insured > 0) {
             // the insurances booked with the goods count as the order counts them
             JsonObject pd = price.getAsJsonObject("data");
-            pd.addProperty("totalAmount", yuan(d(pd, "totalAmount") + insured));
-            pd.addProperty("oughtPay", yuan(d(pd, "oughtPay") + insured));
+            for (String total : List.of("price", "totalPrice", "totalAmount", "oughtPay", "oughtPayToYuan")) {
+                pd.addProperty(total, yuan(d(pd, total) + insured));
+            }
         }
         return price;
     }
@@ -1029,13 +1020,16 @@ final class OrderApi extends Api {
         return create(r, u, insured(r));
     }
 
-    /** The insurances among the goods booked (a route's relation sales, data: insurances), each at its price times its count. */
+    /** The insurances among the goods booked (a route's relation sales, data: insurances), each at its price times its count; none at count 0. */
     private double insured(StubServer.Req r) {
         List<String> ids = r.all("goodsIds");
         List<String> qtys = r.all("quantities");
         JsonArray chosen = new JsonArray();
         for (int i = 0; i < ids.size(); i++) {
-            chosen.add(obj("id", ids.get(i), "n", i < qtys.size() ? qtys.get(i) : "1"));
+            String n = i < qtys.size() ? qtys.get(i) : "1";
+            if (parse(n, 1) > 0) {
+                chosen.add(obj("id", ids.get(i), "n", n));
+            }
         }
         return NsApi.insuranceAmount(store, chosen, "id", "n");
     }
