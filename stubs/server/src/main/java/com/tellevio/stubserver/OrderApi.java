@@ -1020,16 +1020,13 @@ final class OrderApi extends Api {
         return create(r, u, insured(r));
     }
 
-    /** The insurances among the goods booked (a route's relation sales, data: insurances), each at its price times its count; none at count 0. */
+    /** The insurances among the goods booked (a route's relation sales, data: insurances), each at its price times its count. */
     private double insured(StubServer.Req r) {
         List<String> ids = r.all("goodsIds");
         List<String> qtys = r.all("quantities");
         JsonArray chosen = new JsonArray();
         for (int i = 0; i < ids.size(); i++) {
-            String n = i < qtys.size() ? qtys.get(i) : "1";
-            if (parse(n, 1) > 0) {
-                chosen.add(obj("id", ids.get(i), "n", n));
-            }
+            chosen.add(obj("id", ids.get(i), "n", i < qtys.size() ? qtys.get(i) : "1"));
         }
         return NsApi.insuranceAmount(store, chosen, "id", "n");
     }
