@@ -102,17 +102,22 @@ public class AllCommentActivityTest {
     @Test
     public void commentsReplyPageCountsAUsefulVoteOnTheServer() throws Exception {
         AllCommentActivity page = openT100();
-        ViewPager pager = page.findViewById(R.id.tab_comment_pager);
-        RecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.comments_layout);
-        ServerSession.waitFor(() -> texts(list).contains("节假日人太多，排了两个小时。"));
         // the newest comment's reply count opens its reply page
-        list.getChildAt(0).findViewById(R.id.reply_count_view).performClick();
+        newestComment(page).findViewById(R.id.reply_count_view).performClick();
         Intent open = shadowOf(page).getNextStartedActivity();
         assertEquals(ReplyDetailActivity.class.getName(), open.getComponent().getClassName());
         ReplyDetailActivity replies = Robolectric.buildActivity(ReplyDetailActivity.class, open).setup().get();
 
         replies.findViewById(R.id.praise_view).performClick();
         ServerSession.waitFor(() -> usefulCount("9006") == 1);
+    }
+
+    @Test
+    public void aUsefulVoteOnTheListCountsOnTheCommentsRow() throws Exception {
+        TextView useful = newestComment(openT100()).findViewById(R.id.useful_view);
+        useful.performClick();
+        ServerSession.waitFor(() -> "1".equals(useful.getText().toString()));
+        assertEquals(1, usefulCount("9006"));
     }
 
     private int usefulCount(String commentId) {
@@ -126,6 +131,14 @@ public class AllCommentActivityTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The first tab's row of T100's newest comment, once the list shows it. */
+    private static View newestComment(AllCommentActivity page) throws InterruptedException {
+        ViewPager pager = page.findViewById(R.id.tab_comment_pager);
+        RecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.comments_layout);
+        ServerSession.waitFor(() -> texts(list).contains("节假日人太多，排了两个小时。"));
+        return list.getChildAt(0);
     }
 
     /** T100's comments page as a detail page opens it, once its tabs are there. */

@@ -23,6 +23,7 @@ import com.alsaria.comment.CommentSuccess.CommentSuccessActivity;
 import com.alsaria.comment.R;
 import com.alsaria.comment.view.DraftItemView;
 import com.alsaria.comment.writeComment.MineCommentWriteActivity;
+import com.alsaria.comment.writeComment.UploadDialog;
 import com.alsaria.orderpay.ServerSession;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -121,24 +123,8 @@ public class MineCommentActivityTest {
 
     @Test
     public void aPhotoDeletedOnItsBigPictureLeavesTheWritePage() throws Exception {
-        String orderId = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1002");
-        session.call("api.com.order.cashPay", "orderId=" + orderId);
-        Bundle order = new Bundle();
-        order.putString("orderId", orderId);
-        MineCommentWriteActivity page = Robolectric.buildActivity(MineCommentWriteActivity.class,
-                AllCommentActivityTest.routed("comment/MineCommentWriteActivity", order, MineCommentWriteActivity.class)).setup().get();
-        shadowOf(page.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        page.findViewById(R.id.album_view).performClick();
-        ShadowActivity.IntentForResult album = shadowOf(page).getNextStartedActivityForResult();
-        File picture = new File(page.getCacheDir(), "tower.png");
-        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(page).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        RecyclerView photos = page.findViewById(R.id.comment_layout);
-        // header, the photo and the tile that adds one
-        ServerSession.waitFor(() -> photos.getAdapter().getItemCount() == 3 && photos.findViewHolderForAdapterPosition(1) != null);
+        MineCommentWriteActivity page = paidOrdersWritePage();
+        RecyclerView photos = pickPhoto(page);
 
         View photo = photos.findViewHolderForAdapterPosition(1).itemView;
         // a tap on the photo, away from its delete corner
@@ -153,6 +139,22 @@ public class MineCommentActivityTest {
         assertEquals(true, big.isFinishing());
         shadowOf(page).receiveResult(browse.intent, shadowOf(big).getResultCode(), shadowOf(big).getResultIntent());
         ServerSession.waitFor(() -> photos.getAdapter().getItemCount() == 1);
+    }
+
+    /** A photo picked on the write page is uploaded, and the server keeps it as the comment's picture. */
+    @Test
+    public void aCommentsPhotoIsKeptWithIt() throws Exception {
+        MineCommentWriteActivity page = paidOrdersWritePage();
+        String orderId = page.getIntent().getBundleExtra("bundle").getString("orderId");
+        pickPhoto(page);
+        // the upload's dialog closes on the server's answer
+        ServerSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UploadDialog && !ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) page.findViewById(R.id.opinion_content)).setText(TEXT);
+        ((RatingBar) page.findViewById(R.id.total_stars)).setRating(4);
+        page.findViewById(R.id.submit_comment).performClick();
+
+        ServerSession.waitFor(() -> comment(orderId) != null);
+        assertEquals(1, comment(orderId).getAsJsonArray("cmtPictureList").size());
     }
 
     /**
@@ -224,6 +226,33 @@ public class MineCommentActivityTest {
         mine.findViewById(R.id.comment).performClick();
         ServerSession.waitFor(() -> ServerSession.find(mine.getWindow().getDecorView(), TEXT) != null);
         return mine;
+    }
+
+    /** The write page, as its route key opens it, on an order of T100 that lina has paid. */
+    private MineCommentWriteActivity paidOrdersWritePage() throws Exception {
+        String orderId = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1002");
+        session.call("api.com.order.cashPay", "orderId=" + orderId);
+        Bundle order = new Bundle();
+        order.putString("orderId", orderId);
+        return Robolectric.buildActivity(MineCommentWriteActivity.class,
+                AllCommentActivityTest.routed("comment/MineCommentWriteActivity", order, MineCommentWriteActivity.class)).setup().get();
+    }
+
+    /** A picture of the device picked through the write page's album button, once the page shows it; the page's photo list. */
+    private static RecyclerView pickPhoto(MineCommentWriteActivity page) throws Exception {
+        shadowOf(page.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        page.findViewById(R.id.album_view).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(page).getNextStartedActivityForResult();
+        File picture = new File(page.getCacheDir(), "tower.png");
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(page).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        RecyclerView photos = page.findViewById(R.id.comment_layout);
+        // header, the photo and the tile that adds one
+        ServerSession.waitFor(() -> photos.getAdapter().getItemCount() == 3 && photos.findViewHolderForAdapterPosition(1) != null);
+        return photos;
     }
 
     /** The 写点评 button of the list's first order row, once the list shows one. */

@@ -1082,7 +1082,8 @@ final class ProductApi extends Api {
             return fail(-1, "点评不存在");
         }
         c.addProperty("usefulCount", Math.max(0, (int) d(c, "usefulCount") + delta));
-        return ok(obj("commentId", s(c, "commentId"), "usefulCount", c.get("usefulCount")));
+        // the comment's count, the answer's data as the comment lists read it
+        return ok(c.get("usefulCount"));
     }
 
     private JsonObject reply(StubServer.Req r) {
@@ -1266,6 +1267,12 @@ final class ProductApi extends Api {
                 "orderId", r.get("orderId"));
         if (latitudes.size() > 0) {
             c.add("latitudes", latitudes);
+        }
+        // the uploaded photos' URLs, as the comment's pictures
+        if (!r.all("pictures").isEmpty()) {
+            JsonArray pictures = new JsonArray();
+            r.all("pictures").forEach(pictures::add);
+            c.add("pictures", pictures);
         }
         synchronized (store.data) {
             store.data.getAsJsonArray("comments").add(c);
