@@ -1,6 +1,7 @@
 package com.alsaria.comment.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -186,6 +187,8 @@ public class MineCommentActivityTest {
         assertEquals(DraftsActivity.class.getName(), open.getComponent().getClassName());
         DraftsActivity drafts = Robolectric.buildActivity(DraftsActivity.class, open).setup().get();
         View draft = ServerSession.shown(drafts, "东方明珠广播电视塔");
+        // the row lays its draft out: the product's name takes room on the page
+        assertTrue(draft.getWidth() > 0 && draft.getHeight() > 0);
         while (!(draft instanceof DraftItemView)) {
             draft = (View) draft.getParent();
         }
