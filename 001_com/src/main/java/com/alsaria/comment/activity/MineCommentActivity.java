@@ -59,21 +59,24 @@ public class MineCommentActivity extends SsoActivity implements View.OnClickList
         waitFragment.setArguments(buildArguments("WAIT_COMMENT"));
         beFragment = new MyCommentFragment();
         beFragment.setArguments(buildArguments("BE_COMMENT"));
-        // the page (its tabs and the container) is set by SsoActivity, which shows the wait tab once
+        // the success pages open the tab their commentType names (BE_COMMENT the commented one)
+        Bundle bundle = getIntent().getBundleExtra("bundle");
+        boolean commented = bundle != null && "BE_COMMENT".equals(bundle.getString("commentType"));
+        currentFragment = commented ? beFragment : waitFragment;
+        currentTag = commented ? commentTag : unCommentTag;
+        // the page (its tabs and the container) is set by SsoActivity, which shows that tab once
         // the user is logged in
-        super.initAndShowFragment(arg0, waitFragment, unCommentTag, R.layout.comment_mine_activity);
+        super.initAndShowFragment(arg0, currentFragment, currentTag, R.layout.comment_mine_activity);
         tabContainer = findViewById(R.id.tabContainer);
         unCommentTab = (RadioButton) findViewById(R.id.unComment);
         commentTab = (RadioButton) findViewById(R.id.comment);
 
-        unCommentTab.setChecked(true);
         unCommentTab.setOnClickListener(this);
         commentTab.setOnClickListener(this);
-        // The unComment tab starts checked, so selectedTab, currentFragment and currentTag must
-        // all start on the wait fragment together.
-        selectedTab = unCommentTab;
-        currentFragment = waitFragment;
-        currentTag = unCommentTag;
+        // The tab checked, selectedTab, currentFragment and currentTag must all start on the same
+        // fragment together.
+        selectedTab = commented ? commentTab : unCommentTab;
+        ((RadioButton) selectedTab).setChecked(true);
     }
 
     private Bundle buildArguments(String type) {

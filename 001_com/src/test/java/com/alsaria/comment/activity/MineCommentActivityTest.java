@@ -46,7 +46,7 @@ import java.io.FileOutputStream;
  * The user centre's comments ("comment/MineCommentActivity"): an order lina has paid waits on the
  * 待点评 tab; its 写点评 opens the write page, whose stars and text the server keeps as her comment
  * on the ordered product, and the order leaves the list of those to comment; the success page offers
- * the order still to comment.
+ * the order still to comment, and its 查看点评 the commented tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -112,6 +112,9 @@ public class MineCommentActivityTest {
         Intent next = shadowOf(done).getNextStartedActivity();
         assertEquals(MineCommentWriteActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(written.equals(orderId) ? nextId : orderId, next.getBundleExtra("bundle").getString("orderId"));
+        // its 查看点评 opens the user centre's comments on the commented tab, with the comment
+        card.findViewById(R.id.detail_btn).performClick();
+        ServerSession.shown(Robolectric.buildActivity(MineCommentActivity.class, shadowOf(done).getNextStartedActivity()).setup().get(), TEXT);
     }
 
     @Test
