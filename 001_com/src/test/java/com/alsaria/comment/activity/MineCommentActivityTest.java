@@ -1,6 +1,7 @@
 package com.alsaria.comment.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import com.alsaria.comment.CommentSuccess.CommentSuccessActivity;
 import com.alsaria.comment.R;
 import com.alsaria.comment.view.DraftItemView;
 import com.alsaria.comment.writeComment.MineCommentWriteActivity;
+import com.alsaria.comment.writeComment.UploadDialog;
 import com.alsaria.orderpay.ServerSession;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +46,7 @@ import java.io.FileOutputStream;
  * The user centre's comments ("comment/MineCommentActivity"): an order lina has paid waits on the
  * 待点评 tab; its 写点评 opens the write page, whose stars and text the server keeps as her comment
  * on the ordered product, and the order leaves the list of those to comment; the success page offers
- * the order still to comment.
+ * the order still to comment, and its 查看点评 the commented tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -109,6 +112,9 @@ public class MineCommentActivityTest {
         Intent next = shadowOf(done).getNextStartedActivity();
         assertEquals(MineCommentWriteActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(written.equals(orderId) ? nextId : orderId, next.getBundleExtra("bundle").getString("orderId"));
+        // its 查看点评 opens the user centre's comments on the commented tab, with the comment
+        card.findViewById(R.id.detail_btn).performClick();
+        ServerSession.shown(Robolectric.buildActivity(MineCommentActivity.class, shadowOf(done).getNextStartedActivity()).setup().get(), TEXT);
     }
 
     @Test
@@ -121,24 +127,8 @@ public class MineCommentActivityTest {
 
     @Test
     public void aPhotoDeletedOnItsBigPictureLeavesTheWritePage() throws Exception {
-        String orderId = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1002");
-        session.call("api.com.order.cashPay", "orderId=" + orderId);
-        Bundle order = new Bundle();
-        order.putString("orderId", orderId);
-        MineCommentWriteActivity page = Robolectric.buildActivity(MineCommentWriteActivity.class,
-                AllCommentActivityTest.routed("comment/MineCommentWriteActivity", order, MineCommentWriteActivity.class)).setup().get();
-        shadowOf(page.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        page.findViewById(R.id.album_view).performClick();
-        ShadowActivity.IntentForResult album = shadowOf(page).getNextStartedActivityForResult();
-        File picture = new File(page.getCacheDir(), "tower.png");
-        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(page).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        RecyclerView photos = page.findViewById(R.id.comment_layout);
-        // header, the photo and the tile that adds one
-        ServerSession.waitFor(() -> photos.getAdapter().getItemCount() == 3 && photos.findViewHolderForAdapterPosition(1) != null);
+        MineCommentWriteActivity page = paidOrdersWritePage();
+        RecyclerView photos = pickPhoto(page);
 
         View photo = photos.findViewHolderForAdapterPosition(1).itemView;
         // a tap on the photo, away from its delete corner
@@ -153,6 +143,22 @@ public class MineCommentActivityTest {
         assertEquals(true, big.isFinishing());
         shadowOf(page).receiveResult(browse.intent, shadowOf(big).getResultCode(), shadowOf(big).getResultIntent());
         ServerSession.waitFor(() -> photos.getAdapter().getItemCount() == 1);
+    }
+
+    /** A photo picked on the write page is uploaded, and the server keeps it as the comment's picture. */
+    @Test
+    public void aCommentsPhotoIsKeptWithIt() throws Exception {
+        MineCommentWriteActivity page = paidOrdersWritePage();
+        String orderId = page.getIntent().getBundleExtra("bundle").getString("orderId");
+        pickPhoto(page);
+        // the upload's dialog closes on the server's answer
+        ServerSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UploadDialog && !ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) page.findViewById(R.id.opinion_content)).setText(TEXT);
+        ((RatingBar) page.findViewById(R.id.total_stars)).setRating(4);
+        page.findViewById(R.id.submit_comment).performClick();
+
+        ServerSession.waitFor(() -> comment(orderId) != null);
+        assertEquals(1, comment(orderId).getAsJsonArray("cmtPictureList").size());
     }
 
     /**
@@ -184,6 +190,8 @@ public class MineCommentActivityTest {
         assertEquals(DraftsActivity.class.getName(), open.getComponent().getClassName());
         DraftsActivity drafts = Robolectric.buildActivity(DraftsActivity.class, open).setup().get();
         View draft = ServerSession.shown(drafts, "东方明珠广播电视塔");
+        // the row lays its draft out: the product's name takes room on the page
+        assertTrue(draft.getWidth() > 0 && draft.getHeight() > 0);
         while (!(draft instanceof DraftItemView)) {
             draft = (View) draft.getParent();
         }
@@ -224,6 +232,33 @@ public class MineCommentActivityTest {
         mine.findViewById(R.id.comment).performClick();
         ServerSession.waitFor(() -> ServerSession.find(mine.getWindow().getDecorView(), TEXT) != null);
         return mine;
+    }
+
+    /** The write page, as its route key opens it, on an order of T100 that lina has paid. */
+    private MineCommentWriteActivity paidOrdersWritePage() throws Exception {
+        String orderId = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1002");
+        session.call("api.com.order.cashPay", "orderId=" + orderId);
+        Bundle order = new Bundle();
+        order.putString("orderId", orderId);
+        return Robolectric.buildActivity(MineCommentWriteActivity.class,
+                AllCommentActivityTest.routed("comment/MineCommentWriteActivity", order, MineCommentWriteActivity.class)).setup().get();
+    }
+
+    /** A picture of the device picked through the write page's album button, once the page shows it; the page's photo list. */
+    private static RecyclerView pickPhoto(MineCommentWriteActivity page) throws Exception {
+        shadowOf(page.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        page.findViewById(R.id.album_view).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(page).getNextStartedActivityForResult();
+        File picture = new File(page.getCacheDir(), "tower.png");
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(page).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        RecyclerView photos = page.findViewById(R.id.comment_layout);
+        // header, the photo and the tile that adds one
+        ServerSession.waitFor(() -> photos.getAdapter().getItemCount() == 3 && photos.findViewHolderForAdapterPosition(1) != null);
+        return photos;
     }
 
     /** The 写点评 button of the list's first order row, once the list shows one. */
