@@ -91,7 +91,8 @@ public class TravelConstant {
      * Keys the older travel-note screens use.
      */
     public static String historyDestInfoKey = "morehistorydestInfo";
-    public static final String TRIP_ID = "tripId";
+    /** A note's id as its page, its list and the web routes hand it to the note's comments: under destIdKey. */
+    public static final String TRIP_ID = "destId";
     public static final String TRIP_SOURCE = "tripSource";
     /** The index of the item a comment list was opened from, handed back with its result. */
     public static final String ITEM_INDEX = "position";

@@ -37,7 +37,7 @@ public class TravelDetailiInfoCommentActivityTest {
     @Test
     public void commentWrittenOnANoteIsKeptAndListed() throws Exception {
         Bundle bundle = new Bundle();
-        bundle.putString("tripId", "7002");
+        bundle.putString("destId", "7002"); // as the note page, its list and the web route hand it on
         TravelDetailiInfoCommentActivity page = Robolectric.buildActivity(TravelDetailiInfoCommentActivity.class,
                 AllCommentActivityTest.routed("travelnote/TravelDetailiInfoCommentActivity", bundle, TravelDetailiInfoCommentActivity.class))
                 .setup().get();
