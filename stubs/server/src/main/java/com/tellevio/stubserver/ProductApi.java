@@ -180,6 +180,8 @@ final class ProductApi extends Api {
         server.route(this::syncNote, "api.com.trip.note.syncronize");
         server.route(this::endNote, "api.com.trip.note.remove", "api.com.trip.note.complete");
         server.route(this::likeNote, "api.com.trip.like.create");
+        server.route(this::favourNote, "api.com.trip.favorite.create");
+        server.route(this::favouredNotes, "api.com.trip.favorite.list");
         server.route(this::noteComments, "api.com.trip.comment.list");
         server.route(this::commentNote, "api.com.trip.comment.create");
         server.route(this::uncommentNote, "api.com.trip.comment.remove");
@@ -1417,7 +1419,8 @@ final class ProductApi extends Api {
     }
 
     /**
-     * A place of the travel notes: its name, the place above it and how many have been there or want to go; where to go
+     * A place of the travel notes: its name, the place above it, where it lies (a scenic spot's coordinates) and how many have
+     * been there or want to go; where to go
      * (view: its city's scenic spots, the place itself aside) and the holidays (routes, hotel packages) that go to its city.
      */
     private JsonObject place(StubServer.Req r) {
@@ -1429,7 +1432,8 @@ final class ProductApi extends Api {
         boolean spot = p != c;
         JsonObject d = obj("id", spot ? s(p, "productId") : s(c, "cityId"), "name", spot ? s(p, "productName") : s(c, "cityName"),
                 "parentName", spot ? s(c, "cityName") : s(c, "provinceName"), "pinyin", s(c, "pinyin"), "shortPinyin", s(c, "shortPinyin"),
-                "type", spot ? "VIEWSPOT" : "CITY", "countBeen", (int) d(p, "countBeen"), "countWant", (int) d(p, "countWant"));
+                "type", spot ? "VIEWSPOT" : "CITY", "countBeen", (int) d(p, "countBeen"), "countWant", (int) d(p, "countWant"),
+                "latitude", s(p, "lat"), "longitude", s(p, "lng"));
         JsonArray views = new JsonArray();
         JsonArray products = new JsonArray();
         for (JsonObject q : store.list("products")) {
@@ -1795,6 +1799,46 @@ final class ProductApi extends Api {
                 k -> java.util.concurrent.ConcurrentHashMap.newKeySet());
         n.addProperty("likeCount", d(n, "likeCount") + (liked.add(s(n, "tripId")) ? 1 : liked.remove(s(n, "tripId")) ? -1 : 0));
         return ok(obj("tripId", s(n, "tripId"), "likeCount", (int) d(n, "likeCount")));
+    }
+
+    /** A note kept among the user's favourites; the same call again takes it out, as the note page and the user's list flip theirs. */
+    private JsonObject favourNote(StubServer.Req r) {
+        JsonObject u = store.userOf(r);
+        if (u == null) {
+            return toLogin();
+        }
+        JsonObject n = store.find("notes", "tripId", r.any("objectId", "tripId"));
+        if (n == null) {
+            return fail(-1, "游记不存在");
+        }
+        if (!n.has("favouredBy")) {
+            n.add("favouredBy", new JsonArray());
+        }
+        JsonPrimitive me = new JsonPrimitive(s(u, "userId"));
+        boolean kept = !n.getAsJsonArray("favouredBy").remove(me);
+        if (kept) {
+            n.getAsJsonArray("favouredBy").add(me);
+        }
+        return ok(obj("objectId", s(n, "tripId"), "favorite", kept));
+    }
+
+    /** The notes a user keeps among their favourites: the user asked for (an author's page), else the signed-in user. */
+    private JsonObject favouredNotes(StubServer.Req r) {
+        JsonObject u = store.userOf(r);
+        String who = r.any("userID", "userId");
+        if (who.isEmpty() && u == null) {
+            return toLogin();
+        }
+        JsonPrimitive user = new JsonPrimitive(who.isEmpty() ? s(u, "userId") : who);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject n : store.list("notes")) {
+            if (n.has("favouredBy") && n.getAsJsonArray("favouredBy").contains(user)) {
+                out.add(noteView(n));
+            }
+        }
+        JsonObject d = pageData(out, r);
+        d.addProperty("hasNext", String.valueOf(d.get("hasNext").getAsBoolean()));
+        return ok(d);
     }
 
     private List<JsonObject> noteCommentsOf(JsonObject n) {

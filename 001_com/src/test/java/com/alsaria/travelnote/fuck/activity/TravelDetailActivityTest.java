@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * A travel note read as a web page opens it ("travelnote/TravelDetailActivity" with its tripId):
- * the note the server holds, with each of its parts and their texts.
+ * the note the server holds, with each of its parts and their texts; its 收藏 keeps it among the reader's favourites.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TravelDetailActivityTest {
@@ -37,15 +37,35 @@ public class TravelDetailActivityTest {
 
     @Test
     public void noteShowsItsPartsFromTheServer() throws Exception {
-        Bundle bundle = new Bundle();
-        bundle.putString("type", "0");
-        bundle.putString("tripId", "7001");
-        TravelDetailActivity page = Robolectric.buildActivity(TravelDetailActivity.class,
-                AllCommentActivityTest.routed("travelnote/TravelDetailActivity", bundle, TravelDetailActivity.class)).setup().get();
+        TravelDetailActivity page = open("7001");
         View root = page.getWindow().getDecorView();
         ServerSession.waitFor(() -> AllCommentActivityTest.texts(root).contains("断桥残雪、白堤漫步。"));
         List<String> shown = AllCommentActivityTest.texts(root);
         assertTrue(shown.toString(), shown.contains("西湖一日慢游"));
         assertTrue(shown.toString(), shown.contains("上午"));
+    }
+
+    /** The note's 收藏 button keeps it among the reader's favourites on the server. */
+    @Test
+    public void noteKeptAmongTheReadersFavourites() throws Exception {
+        TravelDetailActivity page = open("7002");
+        View keep = page.getSupportActionBar().getCustomView().findViewById(com.alsaria.android.foundation.R.id.bar_menu_four);
+        ServerSession.waitFor(keep::isShown);
+        keep.performClick();
+        ServerSession.waitFor(() -> {
+            try {
+                return session.call("api.com.trip.favorite.list", "objectType=trip").toString().contains("故宫半日攻略");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    private static TravelDetailActivity open(String tripId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("type", "0");
+        bundle.putString("tripId", tripId);
+        return Robolectric.buildActivity(TravelDetailActivity.class,
+                AllCommentActivityTest.routed("travelnote/TravelDetailActivity", bundle, TravelDetailActivity.class)).setup().get();
     }
 }

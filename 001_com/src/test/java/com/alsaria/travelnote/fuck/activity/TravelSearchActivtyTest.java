@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -80,8 +81,8 @@ public class TravelSearchActivtyTest {
     }
 
     /**
-     * The place's 去处 tab lists its city's scenic spots, one opening its own page; its 产品 tab the holidays that go there,
-     * one opening the holiday's page.
+     * The place's 去处 tab lists its city's scenic spots, one opening its own page, whose map opens the map page; its 产品 tab
+     * the holidays that go there, one opening the holiday's page.
      */
     @Test
     public void placeListsItsSpotsAndHolidays() throws Exception {
@@ -94,6 +95,15 @@ public class TravelSearchActivtyTest {
         TravelDetailInfoActivity spot = Robolectric.buildActivity(TravelDetailInfoActivity.class, open).setup().get();
         TextView name = spot.findViewById(R.id.introduce);
         ServerSession.waitFor(() -> "故宫博物院".equals(name.getText().toString()));
+        // the spot's map, tapped beside its marker, opens the map page at the spot
+        View map = spot.findViewById(R.id.map).findViewById(R.id.map_view);
+        ServerSession.waitFor(map::isShown);
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 400, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 400, 400, 0));
+        Intent full = shadowOf(spot).getNextStartedActivity();
+        assertEquals(TravelDetailMap.class.getName(), full.getComponent().getClassName());
+        assertEquals(39.9163, full.getDoubleExtra("latitude", 0), 1e-6);
+        ServerSession.shown(Robolectric.buildActivity(TravelDetailMap.class, full).setup().get(), "故宫博物院");
 
         ((View) ServerSession.shown(page, "产品").getParent()).performClick();
         AdapterView<?> products = row(ServerSession.shown(page, "北京4日跟团游"));
