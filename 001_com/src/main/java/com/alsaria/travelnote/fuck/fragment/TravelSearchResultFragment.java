@@ -104,8 +104,8 @@ public class TravelSearchResultFragment extends BaseTravelFragment implements Pu
 			@Override
 			@SensorsDataInstrumented
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// skip the header rows in front of the travel items
-				int p = position- 2;
+				// skip the header rows in front of the travel items (the places' row only when places were found)
+				int p = position - resultListView.getRefreshableView().getHeaderViewsCount();
 				if(p != -1){
 					Travel t = (Travel) resultAdapter.getItem(p);
 					if(t != null){

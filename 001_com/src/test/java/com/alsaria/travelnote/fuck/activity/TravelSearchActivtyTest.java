@@ -64,6 +64,21 @@ public class TravelSearchActivtyTest {
         assertTrue(shown.toString(), shown.contains("杭州"));
     }
 
+    /** A word that names no place finds the notes that hold it, one of which opens its page. */
+    @Test
+    public void noteFoundByAWordOpensItsPage() throws Exception {
+        TravelSearchResultActivity page = search("故宫");
+        AdapterView<?> notes = row(ServerSession.shown(page, "故宫半日攻略"));
+        View note = ServerSession.find(notes, "故宫半日攻略");
+        while (note.getParent() != notes) {
+            note = (View) note.getParent();
+        }
+        notes.performItemClick(note, notes.getPositionForView(note), 0);
+        Intent open = shadowOf(page).getNextStartedActivity();
+        assertEquals(TravelDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("7002", open.getBundleExtra("bundle").getString("tripId"));
+    }
+
     /** The place found opens its page: its name, a 去过 the server counts, and its notes. */
     @Test
     public void placeFoundOpensItsPage() throws Exception {
