@@ -182,6 +182,7 @@ final class ProductApi extends Api {
         server.route(this::likeNote, "api.com.trip.like.create");
         server.route(this::favourNote, "api.com.trip.favorite.create");
         server.route(this::favouredNotes, "api.com.trip.favorite.list");
+        server.route(this::placeProducts, "api.com.trip.note.products");
         server.route(this::noteComments, "api.com.trip.comment.list");
         server.route(this::commentNote, "api.com.trip.comment.create");
         server.route(this::uncommentNote, "api.com.trip.comment.remove");
@@ -1598,7 +1599,34 @@ final class ProductApi extends Api {
             return fail(-1, "游记不存在");
         }
         n.addProperty("viewCount", d(n, "viewCount") + 1);
-        return ok(noteView(n));
+        JsonObject v = noteView(n);
+        // the place the note's page recommends products for when the note names none of its own
+        v.addProperty("firstDestName", s(n, "cityName"));
+        return ok(v);
+    }
+
+    /**
+     * The products a note's page recommends for its place (destName), by kind: free tours (FREETOUR) or group tours (ROUTE)
+     * going to the city, or its scenic spots (TICKET).
+     */
+    private JsonObject placeProducts(StubServer.Req r) {
+        String place = r.get("destName").trim();
+        String type = r.get("productType");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject q : store.list("products")) {
+            boolean ticket = "TICKET".equals(s(q, "kind"));
+            boolean kind = "TICKET".equals(type) ? ticket : "ROUTE".equals(s(q, "kind"))
+                    && s(q, "categoryCode").equals("FREETOUR".equals(type) ? "ROUTE_FREEDOM" : "ROUTE_GROUP");
+            if (kind && !place.isEmpty() && place.equals(s(q, ticket ? "cityName" : "destCityName"))) {
+                JsonObject row = summary(store, q);
+                row.addProperty("imageThumb", s(q, "image"));
+                row.addProperty("visitDays", ticket ? "" : s(q, "routeDays"));
+                out.add(row);
+            }
+        }
+        JsonObject d = pageData(out, r);
+        d.addProperty("hasNext", String.valueOf(d.get("hasNext").getAsBoolean()));
+        return ok(d);
     }
 
     /** The user's note by its id, a new one of hers when no note has it; null when it is another user's. */
