@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -23,6 +24,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
+import com.alsaria.android.hybrid.JSCallback;
+import com.alsaria.android.hybrid.activity.WebViewActivity;
+import com.alsaria.android.hybrid.fragment.LvmmWebFragment;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.travelnote.correlate.activity.TravelsCorrelateActivity;
 import com.alsaria.travelnote.draft.activity.TravelDraftActivity;
@@ -96,6 +100,18 @@ public class TravelDraftsTest {
         assertEquals("西湖一日慢游", firstTitle(drafts));
         // a note the server holds is in step with it
         assertEquals("已同步", ((TextView) drafts.findViewById(R.id.tv_travels_state)).getText().toString());
+    }
+
+    /** A draft's trash can, confirmed: the server drops the note, and the drafts reloaded no longer list it. */
+    @Test
+    public void aDraftDeletedOnTheDraftsPageLeavesTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SchemaRouter.openSchemaWithIntent(app, "travelnote/TravelDraftActivity", new Intent());
+        TravelDraftActivity drafts = Robolectric.buildActivity(TravelDraftActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ServerSession.waitFor(() -> "西湖一日慢游".equals(firstTitle(drafts)));
+        row(drafts.findViewById(R.id.tv_travels_title)).findViewById(R.id.iv_trash).performClick();
+        ServerSession.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        ServerSession.waitFor(() -> !myNotes().contains("西湖一日慢游"));
     }
 
     @Test
@@ -179,6 +195,35 @@ public class TravelDraftsTest {
         // its places: the note's own (杭州) and the one found
         assertEquals("[\"3\",\"4\"]", note.get("destIds").toString());
         assertEquals("北京4日跟团游", note.getAsJsonObject("relatedProduct").get("productName").getAsString());
+    }
+
+    /**
+     * A published note edited from a web page's bridge call (lvJSGoTravelNotesEditPage, no gallery): the writer reopens it,
+     * and its publishing goes on to the binding as an edit, with the places and the month the note was bound to.
+     */
+    @Test
+    public void aNoteEditedFromItsWebPageKeepsItsPlacesAndMonth() throws Exception {
+        session.call("crmCore/api/apptrip/bindOrders", "id=7001&dest_ids[]=3&dest_ids[]=4&start_time=5");
+        Application app = RuntimeEnvironment.getApplication();
+        SchemaRouter.openSchemaWithIntent(app, "hybrid/WebViewActivity", new Intent().putExtra("url", "http://m.travel.example/trip/7001"));
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        LvmmWebFragment page = (LvmmWebFragment) web.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        JSCallback bridge = (JSCallback) shadowOf((WebView) page.getView().findViewById(R.id.webView)).getJavascriptInterface("lvmm");
+        bridge.callHandler("lvJSCallNativeHandler",
+                "{\"methodName\":\"lvJSGoTravelNotesEditPage\",\"parameter\":{\"isGoImageGallery\":\"0\",\"tripId\":\"7001\"}}", null);
+        Intent write = ServerSession.nextScreen(web);
+        assertEquals(WriteTravelActivity.class.getName(), write.getComponent().getClassName());
+        WriteTravelActivity writer = Robolectric.buildActivity(WriteTravelActivity.class, write).setup().get();
+        ServerSession.waitFor(() -> "西湖一日慢游".equals(((EditText) writer.findViewById(R.id.et_travel_title)).getText().toString()));
+        // a second on, past the tap guard that the bridge's call set
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        publish(writer);
+
+        TravelsCorrelateActivity bind = Robolectric.buildActivity(TravelsCorrelateActivity.class, ServerSession.nextScreen(writer)).setup().get();
+        ServerSession.shown(bind, "编辑游记");
+        ServerSession.shown(bind, "5月");
+        ServerSession.shown(bind, "杭州");
+        ServerSession.shown(bind, "三亚");
     }
 
     /** 章节: a chapter written on the chapter page goes in after the text the cursor is in, and the server keeps it there. */
@@ -344,7 +389,7 @@ public class TravelDraftsTest {
     }
 
     /** The device's album: one picture, 900 pixels wide, in its camera folder; the phone's storage mounted, the album allowed. */
-    private static void albumWithAPicture() throws Exception {
+    static void albumWithAPicture() throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lake.jpg");
         ImageIO.write(new BufferedImage(900, 600, BufferedImage.TYPE_INT_RGB), "jpg", picture);
         MineTravelActivityTest.Album.picture = picture.getPath();
@@ -429,6 +474,15 @@ public class TravelDraftsTest {
             }
         }
         return titles;
+    }
+
+    /** The user's notes as the server lists them. */
+    private String myNotes() {
+        try {
+            return session.call("crmCore/api/apptrip/getMyTripList", "isDrafts=1&page=1&pageSize=10").toString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The title of the note the server keeps under this id. */

@@ -178,7 +178,8 @@ final class ProductApi extends Api {
         server.route(this::noteOrders, "crmCore/api/apptrip/getValidOrderList", "/crmCore/api/apptrip/getValidOrderList");
         server.route(this::bindNote, "crmCore/api/apptrip/bindOrders", "/crmCore/api/apptrip/bindOrders");
         server.route(this::syncNote, "api.com.trip.note.syncronize");
-        server.route(this::endNote, "api.com.trip.note.remove", "api.com.trip.note.complete");
+        server.route(this::endNote, "api.com.trip.note.remove", "api.com.trip.note.complete", "crmCore/api/apptrip/delMyTrip",
+                "/crmCore/api/apptrip/delMyTrip");
         server.route(this::likeNote, "api.com.trip.like.create");
         server.route(this::noteComments, "api.com.trip.comment.list");
         server.route(this::commentNote, "api.com.trip.comment.create");
@@ -1722,11 +1723,11 @@ final class ProductApi extends Api {
         if (u == null) {
             return toLogin();
         }
-        JsonObject n = store.find("notes", "tripId", r.get("tripId"));
+        JsonObject n = store.find("notes", "tripId", r.any("tripId", "id"));
         if (n == null || !s(n, "userId").equals(s(u, "userId"))) {
             return fail(-1, "游记不存在");
         }
-        if (r.key.contains("remove")) {
+        if (!r.key.contains("complete")) {
             synchronized (store.data) {
                 store.data.getAsJsonArray("notes").remove(n);
             }
@@ -1774,11 +1775,15 @@ final class ProductApi extends Api {
                 content.add(obj("type", 2, "content", s(e.getAsJsonObject(), "content")));
             }
         }
+        // the places and the month the note was bound to, else its city
         JsonArray dests = new JsonArray();
-        if (!s(n, "cityId").isEmpty()) {
-            dests.add(obj("dest_id", Long.parseLong(s(n, "cityId")), "dest_name", s(n, "cityName")));
+        for (JsonElement id : n.has("destIds") ? n.getAsJsonArray("destIds") : arr(List.of(new JsonPrimitive(s(n, "cityId"))))) {
+            JsonObject c = new StartApi(store).city(id.getAsString());
+            if (c != null) {
+                dests.add(obj("dest_id", Long.parseLong(s(c, "cityId")), "dest_name", s(c, "cityName")));
+            }
         }
-        return ok(obj("list", obj("id", s(n, "tripId"), "title", s(n, "title"), "thumb", s(n, "coverImg"), "start_time", 0,
+        return ok(obj("list", obj("id", s(n, "tripId"), "title", s(n, "title"), "thumb", s(n, "coverImg"), "start_time", (int) d(n, "startMonth"),
                 "dest_ids", dests, "bind_order_status", 0, "content", content)));
     }
 
