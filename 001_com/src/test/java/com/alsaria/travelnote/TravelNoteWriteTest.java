@@ -2,16 +2,21 @@ package com.alsaria.travelnote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import com.alsaria.android.main.widget.tabhost.BottomTabWidget;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.travelnote.travel.activity.TravelBucketActivity;
+import com.alsaria.travelnote.travel.activity.TravelGridActivity;
+import com.alsaria.travelnote.travel.activity.WriteTravelActivity;
 import com.tellevio.android.AppStartTest;
 import com.tellevio.android.R;
 import com.tellevio.android.activity.main.MainActivityV2;
@@ -22,11 +27,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /**
  * Writing a travel note from the start, logged in: the launcher, the Discover tab, its write
  * button, which routes "travelnote/TravelBucketActivity" through the travel-note module's
- * activator to the photo albums the note starts from.
+ * activator to the photo albums the note starts from; a picture picked there is uploaded and
+ * opens the writer with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TravelNoteWriteTest {
@@ -48,7 +57,7 @@ public class TravelNoteWriteTest {
     }
 
     @Test
-    public void discoverTabWriteButtonOpensTheNoteWritersAlbums() throws Exception {
+    public void discoverTabWriteButtonStartsANoteFromAnAlbumPicture() throws Exception {
         Intent next = AppStartTest.launchAndAcceptTerms();
         MainActivityV2 main = Robolectric.buildActivity(MainActivityV2.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -68,8 +77,33 @@ public class TravelNoteWriteTest {
         assertEquals(TravelBucketActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("fromH5", open.getBundleExtra("bundle").getString("from"));
 
+        TravelDraftsTest.albumWithAPicture();
         Activity albums = Robolectric.buildActivity(TravelBucketActivity.class, open).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(albums.findViewById(R.id.bucket_lists));
+        View folder = ServerSession.shown(albums, "相机");
+        while (!(folder.getParent() instanceof ListView)) {
+            folder = (View) folder.getParent();
+        }
+        ((ListView) folder.getParent()).performItemClick(folder, 0, 0);
+        TravelGridActivity grid = Robolectric.buildActivity(TravelGridActivity.class, shadowOf(albums).getNextStartedActivity()).setup().get();
+        GridView cells = grid.findViewById(R.id.travel_grid_view);
+        ServerSession.waitFor(() -> cells.getChildCount() == 1);
+        cells.getChildAt(0).findViewById(R.id.image_travel_grid).performClick();
+        // a second on, past the tap guard that the write button's tap set
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ServerSession.shown(grid, "完成（1/9）").performClick();
+
+        // uploaded, its count confirmed, the picture opens the writer
+        ServerSession.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ServerSession.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "本次选择1张照片，成功上传1张") != null;
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_confirm_ok).performClick();
+        Intent writing = shadowOf(grid).getNextStartedActivity();
+        assertEquals(WriteTravelActivity.class.getName(), writing.getComponent().getClassName());
+        String uploaded = writing.getBundleExtra("bundle").getStringArrayList("uploadList").get(0);
+        assertTrue(uploaded, uploaded.startsWith("/uploads/"));
+        WriteTravelActivity writer = Robolectric.buildActivity(WriteTravelActivity.class, writing).setup().get();
+        ServerSession.shown(writer, "设为封面");
     }
 }

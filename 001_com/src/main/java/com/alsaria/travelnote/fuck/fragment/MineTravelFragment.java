@@ -100,7 +100,7 @@ public class MineTravelFragment extends BaseTravelFragment implements View.OnCli
 
         Bundle savedInstance = this.getArguments();
         if (savedInstance != null) {
-            int index = savedInstance.getInt("");
+            int index = savedInstance.getInt("index");
             tabButtons[index].setChecked(true);
             viewPager.setCurrentItem(index);
         }

@@ -19,7 +19,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.alsaria.android.hybrid.bean.WebH5ReturnModel;
+import com.alsaria.android.hybrid.route.UrlRouter;
 import com.alsaria.comment.activity.AllCommentActivityTest;
 import com.alsaria.comment.activity.MineCommentBucketActivity;
 import com.alsaria.comment.activity.MineCommentGridActivity;
@@ -74,6 +79,37 @@ public class MineTravelActivityTest {
         List<String> shown = AllCommentActivityTest.texts(root);
         assertTrue(shown.toString(), shown.contains("西湖一日慢游"));
         assertFalse(shown.toString(), shown.contains("故宫半日攻略"));
+    }
+
+    /** A web link to the user's notes that names its third tab (showIndex 2) opens on it: the notes' earnings. */
+    @Test
+    public void aWebLinkOpensTheTabItNames() throws Exception {
+        Intent open = webLink("MineTravelActivity", "2");
+        assertEquals(MineTravelActivity.class.getName(), open.getComponent().getClassName());
+        MineTravelActivity page = Robolectric.buildActivity(MineTravelActivity.class, open).setup().get();
+        assertTrue(((RadioButton) page.findViewById(R.id.travelWing)).isChecked());
+        assertEquals(2, ((ViewPager) page.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    /** The notes' home a web link names (TravelActivity750): its add button opens the editor on a new note, which the sync makes the user's. */
+    @Test
+    public void aNewNoteFromTheNotesHomeIsSyncedToTheServer() throws Exception {
+        Intent open = webLink("TravelActivity750", null);
+        assertEquals(TravelActivity750.class.getName(), open.getComponent().getClassName());
+        TravelActivity750 home = Robolectric.buildActivity(TravelActivity750.class, open).setup().get();
+        home.findViewById(R.id.add_travel).performClick();
+        Intent write = shadowOf(home).getNextStartedActivity();
+        assertEquals(EditTravelActivity.class.getName(), write.getComponent().getClassName());
+
+        EditTravelActivity editor = Robolectric.buildActivity(EditTravelActivity.class, write).setup().get();
+        EditText title = editor.findViewById(R.id.nickName);
+        title.requestFocus();
+        title.setText("外滩一夜");
+        title.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        ServerSession.shown(textPage(editor), "保存").performClick();
+        ServerSession.shown(editor, "坐船看了三潭印月。");
+        sync(editor);
+        ServerSession.waitFor(() -> mine().contains("外滩一夜"));
     }
 
     /** A note of the user's, opened, its page's 编辑, its title changed, a text added and the note synced from the editor's menu. */
@@ -306,6 +342,25 @@ public class MineTravelActivityTest {
 
     private static View latestPopup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The screen a web page's link to this class name (and tab) opens, through the app's link router. */
+    private static Intent webLink(String className, String showIndex) {
+        WebH5ReturnModel link = new WebH5ReturnModel();
+        link.className = className;
+        link.showIndex = showIndex;
+        android.app.Activity web = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        UrlRouter.openNativePage(web, link, true);
+        return shadowOf(web).getNextStartedActivity();
+    }
+
+    /** The user's notes as the server lists them. */
+    private String mine() {
+        try {
+            return session.call("api.com.trip.note.user", "").toString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Note 7001 as the server gives it to a reader. */
