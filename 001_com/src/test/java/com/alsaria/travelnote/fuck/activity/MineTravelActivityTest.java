@@ -184,6 +184,17 @@ public class MineTravelActivityTest {
         assertOrientalPearlHoldsTheTextOnceSynced(editor);
     }
 
+    /** 更多 -> 删除 in the editor, confirmed: the server drops the note, and the editor closes. */
+    @Test
+    public void aNoteDeletedFromTheEditorLeavesTheServer() throws Exception {
+        EditTravelActivity editor = openEditor().get();
+        editor.findViewById(R.id.travel_more).performClick();
+        latestPopup().findViewById(R.id.travelDelete).performClick();
+        latestPopup().findViewById(R.id.submit).performClick();
+        ServerSession.waitFor(editor::isFinishing);
+        assertFalse(mine().contains("西湖一日慢游"));
+    }
+
     /** The editor's 文字 page, opened, with a text written on it. */
     private static TravelNoteActivity textPage(EditTravelActivity editor) {
         editor.findViewById(R.id.addWord).performClick();
