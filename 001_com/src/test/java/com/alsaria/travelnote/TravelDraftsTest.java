@@ -38,6 +38,7 @@ import com.alsaria.travelnote.travel.activity.TravelBucketActivity;
 import com.alsaria.travelnote.travel.activity.TravelClipImageActivity;
 import com.alsaria.travelnote.travel.activity.TravelGridActivity;
 import com.alsaria.travelnote.travel.activity.TravelSortActivity;
+import com.alsaria.travelnote.travel.activity.TravelsBrowseBigPictureActivity;
 import com.alsaria.travelnote.travel.activity.WriteTravelActivity;
 import com.alsaria.travelnote.travel.text.LocalImageRepository;
 import com.google.gson.JsonElement;
@@ -58,6 +59,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -340,6 +343,32 @@ public class TravelDraftsTest {
         assertEquals(order.indexOf("断桥残雪、白堤漫步。") + 1, order.indexOf(uploaded));
     }
 
+    /** 图片, the grid's 预览: the picture picked, confirmed on the preview, is uploaded into the note as from the grid. */
+    @Test
+    public void aPicturePreviewedOnTheGridGoesIntoTheNote() throws Exception {
+        albumWithAPicture();
+        // kept at a short path, as a phone's camera keeps its pictures (/storage/emulated/0/DCIM/...)
+        File shortPath = File.createTempFile("IMG_", ".jpg");
+        shortPath.deleteOnExit();
+        Files.copy(new File(MineTravelActivityTest.Album.picture).toPath(), shortPath.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        MineTravelActivityTest.Album.picture = shortPath.getPath();
+        WriteTravelActivity writer = writer();
+        String tripId = writer.getIntent().getBundleExtra("bundle").getString("tripId");
+        cursorAfterTheMorning(writer);
+        writer.findViewById(R.id.txt_keyboard_img).performClick();
+        Picked picked = new Picked(writer, null);
+        picked.grid.findViewById(R.id.txt_travel_preview).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(picked.grid).getNextStartedActivityForResult();
+        TravelsBrowseBigPictureActivity preview = Robolectric.buildActivity(TravelsBrowseBigPictureActivity.class, open.intent).setup().get();
+        ServerSession.shown(preview, "完成 (1)").performClick();
+        ServerSession.waitFor(preview::isFinishing);
+        shadowOf(picked.grid).receiveResult(open.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        picked.handBack(writer);
+
+        String uploaded = shadowOf(preview).getResultIntent().getBundleExtra("bundle").getStringArrayList("uploadList").get(0);
+        ServerSession.waitFor(() -> serverNote(tripId).getAsJsonArray("content").toString().contains(uploaded));
+    }
+
     /** 设为封面: a picture in the note, fetched from the picture host and cropped on the crop page, is the note's cover on the server. */
     @Test
     public void aPictureInTheNoteSetAsTheCoverIsTheNotesCover() throws Exception {
@@ -403,7 +432,7 @@ public class TravelDraftsTest {
         albums.set(null, null);
     }
 
-    /** The writer's photo popup's 从相册选择: the camera's folder, its picture picked on the grid, then the grid's 完成. */
+    /** The writer's photo popup's 从相册选择: the camera's folder, its picture picked on the grid, then the grid's 完成 (given its label). */
     private static final class Picked {
         final ShadowActivity.IntentForResult album;
         final TravelBucketActivity folders;
@@ -422,7 +451,9 @@ public class TravelDraftsTest {
             GridView cells = grid.findViewById(R.id.travel_grid_view);
             ServerSession.waitFor(() -> cells.getChildCount() == 1);
             cells.getChildAt(0).findViewById(R.id.image_travel_grid).performClick();
-            ServerSession.shown(grid, done).performClick();
+            if (done != null) {
+                ServerSession.shown(grid, done).performClick();
+            }
         }
 
         /** The grid's answer, handed back through the folders to the writer. */

@@ -101,8 +101,8 @@ class TravelsBrowseBigPictureView(
             TravelBitmapUtils.uploadedCount = TravelBitmapUtils.selectedPaths.size
             // 缓存选中图片
             TravelBitmapUtils.selectedPaths.forEach { path ->
-                val start = path.indexOf("/") + 1
-                val end = path.indexOf(".")
+                val start = path.lastIndexOf("/") + 1
+                val end = path.lastIndexOf(".")
                 val title = path.substring(start, end)
                 TravelBitmapUtils.saveBitmap(
                     TravelBitmapUtils.decodeScaledBitmap(path),
