@@ -317,14 +317,8 @@ public class TravelDraftsTest {
         Picked picked = new Picked(writer, "完成（1/1）");
 
         // cropped to the cover's frame and uploaded
-        ShadowActivity.IntentForResult crop = shadowOf(picked.grid).getNextStartedActivityForResult();
-        TravelClipImageActivity clip = Robolectric.buildActivity(TravelClipImageActivity.class, crop.intent).setup().get();
-        ServerSession.shown(clip, "确定").performClick();
-        ServerSession.waitFor(clip::isFinishing);
-        shadowOf(picked.grid).receiveResult(crop.intent, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
-        picked.handBack(writer);
-
-        String cover = shadowOf(clip).getResultIntent().getBundleExtra("bundle").getStringArrayList("uploadList").get(0);
+        Intent cropped = picked.confirmedOn(TravelClipImageActivity.class, "确定", writer);
+        String cover = cropped.getBundleExtra("bundle").getStringArrayList("uploadList").get(0);
         ServerSession.waitFor(() -> cover.equals(serverNote(tripId).get("thumb").getAsString()));
     }
 
@@ -358,14 +352,8 @@ public class TravelDraftsTest {
         writer.findViewById(R.id.txt_keyboard_img).performClick();
         Picked picked = new Picked(writer, null);
         picked.grid.findViewById(R.id.txt_travel_preview).performClick();
-        ShadowActivity.IntentForResult open = shadowOf(picked.grid).getNextStartedActivityForResult();
-        TravelsBrowseBigPictureActivity preview = Robolectric.buildActivity(TravelsBrowseBigPictureActivity.class, open.intent).setup().get();
-        ServerSession.shown(preview, "完成 (1)").performClick();
-        ServerSession.waitFor(preview::isFinishing);
-        shadowOf(picked.grid).receiveResult(open.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
-        picked.handBack(writer);
-
-        String uploaded = shadowOf(preview).getResultIntent().getBundleExtra("bundle").getStringArrayList("uploadList").get(0);
+        Intent confirmed = picked.confirmedOn(TravelsBrowseBigPictureActivity.class, "完成 (1)", writer);
+        String uploaded = confirmed.getBundleExtra("bundle").getStringArrayList("uploadList").get(0);
         ServerSession.waitFor(() -> serverNote(tripId).getAsJsonArray("content").toString().contains(uploaded));
     }
 
@@ -454,6 +442,17 @@ public class TravelDraftsTest {
             if (done != null) {
                 ServerSession.shown(grid, done).performClick();
             }
+        }
+
+        /** The screen the grid opened for its result, confirmed with this text; its answer, handed back through the grid and the folders. */
+        Intent confirmedOn(Class<? extends android.app.Activity> screen, String confirm, WriteTravelActivity writer) throws Exception {
+            ShadowActivity.IntentForResult open = shadowOf(grid).getNextStartedActivityForResult();
+            android.app.Activity page = Robolectric.buildActivity(screen, open.intent).setup().get();
+            ServerSession.shown(page, confirm).performClick();
+            ServerSession.waitFor(page::isFinishing);
+            shadowOf(grid).receiveResult(open.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+            handBack(writer);
+            return shadowOf(page).getResultIntent();
         }
 
         /** The grid's answer, handed back through the folders to the writer. */
