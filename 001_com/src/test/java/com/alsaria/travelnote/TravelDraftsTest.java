@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -23,6 +24,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
+import com.alsaria.android.hybrid.JSCallback;
+import com.alsaria.android.hybrid.activity.WebViewActivity;
+import com.alsaria.android.hybrid.fragment.LvmmWebFragment;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.travelnote.correlate.activity.TravelsCorrelateActivity;
 import com.alsaria.travelnote.draft.activity.TravelDraftActivity;
@@ -34,6 +38,7 @@ import com.alsaria.travelnote.travel.activity.TravelBucketActivity;
 import com.alsaria.travelnote.travel.activity.TravelClipImageActivity;
 import com.alsaria.travelnote.travel.activity.TravelGridActivity;
 import com.alsaria.travelnote.travel.activity.TravelSortActivity;
+import com.alsaria.travelnote.travel.activity.TravelsBrowseBigPictureActivity;
 import com.alsaria.travelnote.travel.activity.WriteTravelActivity;
 import com.alsaria.travelnote.travel.text.LocalImageRepository;
 import com.google.gson.JsonElement;
@@ -54,6 +59,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -96,6 +103,18 @@ public class TravelDraftsTest {
         assertEquals("西湖一日慢游", firstTitle(drafts));
         // a note the server holds is in step with it
         assertEquals("已同步", ((TextView) drafts.findViewById(R.id.tv_travels_state)).getText().toString());
+    }
+
+    /** A draft's trash can, confirmed: the server drops the note, and the drafts reloaded no longer list it. */
+    @Test
+    public void aDraftDeletedOnTheDraftsPageLeavesTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SchemaRouter.openSchemaWithIntent(app, "travelnote/TravelDraftActivity", new Intent());
+        TravelDraftActivity drafts = Robolectric.buildActivity(TravelDraftActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ServerSession.waitFor(() -> "西湖一日慢游".equals(firstTitle(drafts)));
+        row(drafts.findViewById(R.id.tv_travels_title)).findViewById(R.id.iv_trash).performClick();
+        ServerSession.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        ServerSession.waitFor(() -> !myNotes().contains("西湖一日慢游"));
     }
 
     @Test
@@ -179,6 +198,35 @@ public class TravelDraftsTest {
         // its places: the note's own (杭州) and the one found
         assertEquals("[\"3\",\"4\"]", note.get("destIds").toString());
         assertEquals("北京4日跟团游", note.getAsJsonObject("relatedProduct").get("productName").getAsString());
+    }
+
+    /**
+     * A published note edited from a web page's bridge call (lvJSGoTravelNotesEditPage, no gallery): the writer reopens it,
+     * and its publishing goes on to the binding as an edit, with the places and the month the note was bound to.
+     */
+    @Test
+    public void aNoteEditedFromItsWebPageKeepsItsPlacesAndMonth() throws Exception {
+        session.call("crmCore/api/apptrip/bindOrders", "id=7001&dest_ids[]=3&dest_ids[]=4&start_time=5");
+        Application app = RuntimeEnvironment.getApplication();
+        SchemaRouter.openSchemaWithIntent(app, "hybrid/WebViewActivity", new Intent().putExtra("url", "http://m.travel.example/trip/7001"));
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        LvmmWebFragment page = (LvmmWebFragment) web.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        JSCallback bridge = (JSCallback) shadowOf((WebView) page.getView().findViewById(R.id.webView)).getJavascriptInterface("lvmm");
+        bridge.callHandler("lvJSCallNativeHandler",
+                "{\"methodName\":\"lvJSGoTravelNotesEditPage\",\"parameter\":{\"isGoImageGallery\":\"0\",\"tripId\":\"7001\"}}", null);
+        Intent write = ServerSession.nextScreen(web);
+        assertEquals(WriteTravelActivity.class.getName(), write.getComponent().getClassName());
+        WriteTravelActivity writer = Robolectric.buildActivity(WriteTravelActivity.class, write).setup().get();
+        ServerSession.waitFor(() -> "西湖一日慢游".equals(((EditText) writer.findViewById(R.id.et_travel_title)).getText().toString()));
+        // a second on, past the tap guard that the bridge's call set
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        publish(writer);
+
+        TravelsCorrelateActivity bind = Robolectric.buildActivity(TravelsCorrelateActivity.class, ServerSession.nextScreen(writer)).setup().get();
+        ServerSession.shown(bind, "编辑游记");
+        ServerSession.shown(bind, "5月");
+        ServerSession.shown(bind, "杭州");
+        ServerSession.shown(bind, "三亚");
     }
 
     /** 章节: a chapter written on the chapter page goes in after the text the cursor is in, and the server keeps it there. */
@@ -296,14 +344,8 @@ public class TravelDraftsTest {
         Picked picked = new Picked(writer, "完成（1/1）");
 
         // cropped to the cover's frame and uploaded
-        ShadowActivity.IntentForResult crop = shadowOf(picked.grid).getNextStartedActivityForResult();
-        TravelClipImageActivity clip = Robolectric.buildActivity(TravelClipImageActivity.class, crop.intent).setup().get();
-        ServerSession.shown(clip, "确定").performClick();
-        ServerSession.waitFor(clip::isFinishing);
-        shadowOf(picked.grid).receiveResult(crop.intent, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
-        picked.handBack(writer);
-
-        String cover = shadowOf(clip).getResultIntent().getBundleExtra("bundle").getStringArrayList("uploadList").get(0);
+        Intent cropped = picked.confirmedOn(TravelClipImageActivity.class, "确定", writer);
+        String cover = cropped.getBundleExtra("bundle").getStringArrayList("uploadList").get(0);
         ServerSession.waitFor(() -> cover.equals(serverNote(tripId).get("thumb").getAsString()));
     }
 
@@ -320,6 +362,26 @@ public class TravelDraftsTest {
             order.add(p.getAsJsonObject().get("content").getAsString());
         }
         assertEquals(order.indexOf("断桥残雪、白堤漫步。") + 1, order.indexOf(uploaded));
+    }
+
+    /** 图片, the grid's 预览: the picture picked, confirmed on the preview, is uploaded into the note as from the grid. */
+    @Test
+    public void aPicturePreviewedOnTheGridGoesIntoTheNote() throws Exception {
+        albumWithAPicture();
+        // kept at a short path, as a phone's camera keeps its pictures (/storage/emulated/0/DCIM/...)
+        File shortPath = File.createTempFile("IMG_", ".jpg");
+        shortPath.deleteOnExit();
+        Files.copy(new File(MineTravelActivityTest.Album.picture).toPath(), shortPath.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        MineTravelActivityTest.Album.picture = shortPath.getPath();
+        WriteTravelActivity writer = writer();
+        String tripId = writer.getIntent().getBundleExtra("bundle").getString("tripId");
+        cursorAfterTheMorning(writer);
+        writer.findViewById(R.id.txt_keyboard_img).performClick();
+        Picked picked = new Picked(writer, null);
+        picked.grid.findViewById(R.id.txt_travel_preview).performClick();
+        Intent confirmed = picked.confirmedOn(TravelsBrowseBigPictureActivity.class, "完成 (1)", writer);
+        String uploaded = confirmed.getBundleExtra("bundle").getStringArrayList("uploadList").get(0);
+        ServerSession.waitFor(() -> serverNote(tripId).getAsJsonArray("content").toString().contains(uploaded));
     }
 
     /** 设为封面: a picture in the note, fetched from the picture host and cropped on the crop page, is the note's cover on the server. */
@@ -371,7 +433,7 @@ public class TravelDraftsTest {
     }
 
     /** The device's album: one picture, 900 pixels wide, in its camera folder; the phone's storage mounted, the album allowed. */
-    private static void albumWithAPicture() throws Exception {
+    static void albumWithAPicture() throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lake.jpg");
         ImageIO.write(new BufferedImage(900, 600, BufferedImage.TYPE_INT_RGB), "jpg", picture);
         MineTravelActivityTest.Album.picture = picture.getPath();
@@ -385,7 +447,7 @@ public class TravelDraftsTest {
         albums.set(null, null);
     }
 
-    /** The writer's photo popup's 从相册选择: the camera's folder, its picture picked on the grid, then the grid's 完成. */
+    /** The writer's photo popup's 从相册选择: the camera's folder, its picture picked on the grid, then the grid's 完成 (given its label). */
     private static final class Picked {
         final ShadowActivity.IntentForResult album;
         final TravelBucketActivity folders;
@@ -404,7 +466,20 @@ public class TravelDraftsTest {
             GridView cells = grid.findViewById(R.id.travel_grid_view);
             ServerSession.waitFor(() -> cells.getChildCount() == 1);
             cells.getChildAt(0).findViewById(R.id.image_travel_grid).performClick();
-            ServerSession.shown(grid, done).performClick();
+            if (done != null) {
+                ServerSession.shown(grid, done).performClick();
+            }
+        }
+
+        /** The screen the grid opened for its result, confirmed with this text; its answer, handed back through the grid and the folders. */
+        Intent confirmedOn(Class<? extends android.app.Activity> screen, String confirm, WriteTravelActivity writer) throws Exception {
+            ShadowActivity.IntentForResult open = shadowOf(grid).getNextStartedActivityForResult();
+            android.app.Activity page = Robolectric.buildActivity(screen, open.intent).setup().get();
+            ServerSession.shown(page, confirm).performClick();
+            ServerSession.waitFor(page::isFinishing);
+            shadowOf(grid).receiveResult(open.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+            handBack(writer);
+            return shadowOf(page).getResultIntent();
         }
 
         /** The grid's answer, handed back through the folders to the writer. */
@@ -456,6 +531,15 @@ public class TravelDraftsTest {
             }
         }
         return titles;
+    }
+
+    /** The user's notes as the server lists them. */
+    private String myNotes() {
+        try {
+            return session.call("crmCore/api/apptrip/getMyTripList", "isDrafts=1&page=1&pageSize=10").toString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The title of the note the server keeps under this id. */
