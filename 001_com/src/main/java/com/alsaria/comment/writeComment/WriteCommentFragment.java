@@ -27,6 +27,7 @@ import com.alsaria.comment.activity.BrowseBigPictureActivity;
 import com.alsaria.comment.bean.CmtPoiDetail;
 import com.alsaria.comment.bean.CommitCommentModel;
 import com.alsaria.comment.bean.MineCommentUploadImgModel;
+import com.alsaria.comment.fragment.MineCommentWriteFragment;
 import com.alsaria.comment.service.CommentDataManager;
 import com.alsaria.comment.util.CommentImageUtil;
 import com.alsaria.storage.model.CmtPictureMarkVo;
@@ -125,6 +126,9 @@ public class WriteCommentFragment extends LvmmBaseFragment implements CommentCon
         draft.sumMoney = args.getString("sum_money");
         draft.playTime = args.getString("playTime");
         draft.createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date());
+        // the order's product and category, which the drafts page reopens the write page with (as the older page keeps them)
+        draft.productDetail = new CommentDraftModel.ProductDetailModel();
+        MineCommentWriteFragment.fillDraftFromOrder((CommentDetailVo) args.getSerializable("commentModel"), draft);
         draft.save(getActivity());
     }
 

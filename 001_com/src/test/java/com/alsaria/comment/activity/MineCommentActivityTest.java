@@ -198,6 +198,8 @@ public class MineCommentActivityTest {
         draft.findViewById(R.id.edit_view).performClick();
         open = shadowOf(drafts).getNextStartedActivity();
         assertEquals(orderId, open.getBundleExtra("bundle").getString("orderId"));
+        // with the order's category, which picks the latitudes the page asks for
+        assertEquals("CATEGORY_TICKET", open.getBundleExtra("bundle").getString("FatherCategoryCode"));
         page = Robolectric.buildActivity(MineCommentWriteActivity.class, open).setup().get();
         assertEquals(TEXT, ((EditText) page.findViewById(R.id.opinion_content)).getText().toString());
     }
