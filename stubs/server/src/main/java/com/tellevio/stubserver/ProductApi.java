@@ -189,6 +189,7 @@ final class ProductApi extends Api {
         server.route(this::author, "api.com.trip.user.info");
         server.route(this::noteEarnings, "api.com.trip.other.revenue");
         server.route(this::noteSearch, "api.com.trip.other.search");
+        server.route(this::notePlaceSuggestions, "api.com.trip.dest.autoComplete");
         server.route(r -> {
             JsonObject u = store.userOf(r);
             if (u == null) {
@@ -1389,6 +1390,21 @@ final class ProductApi extends Api {
         JsonObject d = new JsonObject();
         d.add("dest", dest);
         d.add("trip", trip);
+        return ok(d);
+    }
+
+    /** The places the notes' search suggests as a word is typed: the cities whose name holds it, num at most. */
+    private JsonObject notePlaceSuggestions(StubServer.Req r) {
+        String kw = r.get("keyword").trim();
+        JsonArray places = new JsonArray();
+        for (JsonObject c : store.list("cities")) {
+            if (!kw.isEmpty() && places.size() < r.num("num", 20) && s(c, "cityName").contains(kw)) {
+                places.add(obj("id", s(c, "cityId"), "name", s(c, "cityName"), "type", "CITY", "pinyin", s(c, "pinyin"),
+                        "shortPinyin", s(c, "shortPinyin")));
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("list", places);
         return ok(d);
     }
 

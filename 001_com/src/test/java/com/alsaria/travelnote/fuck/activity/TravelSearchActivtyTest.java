@@ -64,6 +64,22 @@ public class TravelSearchActivtyTest {
         assertTrue(shown.toString(), shown.contains("杭州"));
     }
 
+    /** A word typed lists the places whose name holds it; one tapped opens its results, with its notes. */
+    @Test
+    public void placeSuggestedAsTypedOpensItsNotes() throws Exception {
+        TravelSearchActivty search = searchPage();
+        ((EditText) search.findViewById(R.id.v5_search_actionbar).findViewById(R.id.seacher_edit)).setText("北");
+        AdapterView<?> places = row(ServerSession.shown(search, "北京"));
+        View place = ServerSession.find(places, "北京");
+        while (place.getParent() != places) {
+            place = (View) place.getParent();
+        }
+        places.performItemClick(place, places.getPositionForView(place), 0);
+        Intent results = shadowOf(search).getNextStartedActivity();
+        assertEquals(TravelSearchResultActivity.class.getName(), results.getComponent().getClassName());
+        ServerSession.shown(Robolectric.buildActivity(TravelSearchResultActivity.class, results).setup().get(), "故宫半日攻略");
+    }
+
     /** A word that names no place finds the notes that hold it, one of which opens its page. */
     @Test
     public void noteFoundByAWordOpensItsPage() throws Exception {
@@ -216,18 +232,22 @@ public class TravelSearchActivtyTest {
 
     /** The notes' home, its search button, the keyword entered: the results page. */
     private static TravelSearchResultActivity search(String keyword) {
-        TravelActivity750 home = Robolectric.buildActivity(TravelActivity750.class,
-                AllCommentActivityTest.routed("travelnote/TravelActivity750", new Bundle(), TravelActivity750.class)).setup().get();
-        home.findViewById(R.id.search_travel).performClick();
-        Intent open = shadowOf(home).getNextStartedActivity();
-        assertEquals(TravelSearchActivty.class.getName(), open.getComponent().getClassName());
-        TravelSearchActivty search = Robolectric.buildActivity(TravelSearchActivty.class, open).setup().get();
-
+        TravelSearchActivty search = searchPage();
         EditText field = search.findViewById(R.id.v5_search_actionbar).findViewById(R.id.seacher_edit);
         field.setText(keyword);
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         Intent results = shadowOf(search).getNextStartedActivity();
         assertEquals(TravelSearchResultActivity.class.getName(), results.getComponent().getClassName());
         return Robolectric.buildActivity(TravelSearchResultActivity.class, results).setup().get();
+    }
+
+    /** The notes' home and its search button: the search page. */
+    private static TravelSearchActivty searchPage() {
+        TravelActivity750 home = Robolectric.buildActivity(TravelActivity750.class,
+                AllCommentActivityTest.routed("travelnote/TravelActivity750", new Bundle(), TravelActivity750.class)).setup().get();
+        home.findViewById(R.id.search_travel).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(TravelSearchActivty.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(TravelSearchActivty.class, open).setup().get();
     }
 }
