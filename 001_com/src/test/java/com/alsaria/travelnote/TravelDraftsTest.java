@@ -364,6 +364,12 @@ public class TravelDraftsTest {
         WriteTravelActivity writer = writer();
         String tripId = writer.getIntent().getBundleExtra("bundle").getString("tripId");
         String uploaded = pictureAfterTheMorning(writer);
+        String cover = setAsCover(session, writer, uploaded);
+        ServerSession.waitFor(() -> cover.equals(serverNote(tripId).get("thumb").getAsString()));
+    }
+
+    /** The writer's picture with this path, its 设为封面: fetched from the picture host, cropped and uploaded; the cover's path. */
+    static String setAsCover(ServerSession session, WriteTravelActivity writer, String uploaded) throws Exception {
         ServerSession.shown(writer, "设为封面").performClick();
         ShadowActivity.IntentForResult crop = shadowOf(writer).getNextStartedActivityForResult();
         assertEquals(TravelClipImageActivity.class.getName(), crop.intent.getComponent().getClassName());
@@ -383,9 +389,7 @@ public class TravelDraftsTest {
         ServerSession.shown(clip, "确定").performClick();
         ServerSession.waitFor(clip::isFinishing);
         shadowOf(writer).receiveResult(crop.intent, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
-
-        String cover = shadowOf(clip).getResultIntent().getStringExtra("PATH");
-        ServerSession.waitFor(() -> cover.equals(serverNote(tripId).get("thumb").getAsString()));
+        return shadowOf(clip).getResultIntent().getStringExtra("PATH");
     }
 
     /** The album's picture put in after the morning's text on the writer's 图片; its path on the server. */

@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alsaria.android.main.widget.tabhost.BottomTabWidget;
 import com.alsaria.orderpay.ServerSession;
+import com.alsaria.travelnote.correlate.activity.TravelsCorrelateActivity;
 import com.alsaria.travelnote.travel.activity.TravelBucketActivity;
 import com.alsaria.travelnote.travel.activity.TravelGridActivity;
 import com.alsaria.travelnote.travel.activity.WriteTravelActivity;
@@ -30,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Writing a travel note from the start, logged in: the launcher, the Discover tab, its write
@@ -104,6 +108,21 @@ public class TravelNoteWriteTest {
         String uploaded = writing.getBundleExtra("bundle").getStringArrayList("uploadList").get(0);
         assertTrue(uploaded, uploaded.startsWith("/uploads/"));
         WriteTravelActivity writer = Robolectric.buildActivity(WriteTravelActivity.class, writing).setup().get();
-        ServerSession.shown(writer, "设为封面");
+
+        // titled, the picture its cover, published: the server keeps the new note, which goes on to its binding
+        ((EditText) writer.findViewById(R.id.et_travel_title)).setText("外滩一夜");
+        String cover = TravelDraftsTest.setAsCover(session, writer, uploaded);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        writer.findViewById(R.id.txt_publish).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        // the writer closes as it opens the note's binding
+        ServerSession.waitFor(writer::isFinishing);
+        List<String> opened = new ArrayList<>();
+        for (Intent started; (started = shadowOf(writer).getNextStartedActivity()) != null; ) {
+            opened.add(started.getComponent().getClassName());
+        }
+        assertTrue(opened.toString(), opened.contains(TravelsCorrelateActivity.class.getName()));
+        String mine = session.call("crmCore/api/apptrip/getMyTripList", "page=1&pageSize=10").toString();
+        assertTrue(mine, mine.contains("外滩一夜") && mine.contains(cover));
     }
 }
