@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.main.widget.tabhost.BottomTabWidget;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.travelnote.correlate.activity.TravelsCorrelateActivity;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -58,6 +62,24 @@ public class TravelNoteWriteTest {
     @After
     public void stop() {
         session.stop();
+    }
+
+    /** With ten notes of the user's on the server, the draft box is full: the albums say so, and their confirmation closes them. */
+    @Test
+    public void aFullDraftBoxClosesTheAlbums() throws Exception {
+        for (int i = 0; i < 8; i++) {
+            session.call("crmCore/api/apptrip/publishTrip", "title=" + java.net.URLEncoder.encode("草稿" + i, "UTF-8"));
+        }
+        TravelDraftsTest.albumWithAPicture();
+        Bundle from = new Bundle();
+        from.putString("from", "fromH5");
+        Application app = RuntimeEnvironment.getApplication();
+        SchemaRouter.openSchemaWithIntent(app, "travelnote/TravelBucketActivity", new Intent().putExtra("bundle", from));
+        Activity albums = Robolectric.buildActivity(TravelBucketActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ServerSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ServerSession.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "草稿箱中只允许存放10篇游记，请先发表或删除游记") != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_confirm_ok).performClick();
+        assertTrue(albums.isFinishing());
     }
 
     @Test
