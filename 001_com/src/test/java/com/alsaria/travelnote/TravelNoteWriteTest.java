@@ -6,14 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.main.widget.tabhost.BottomTabWidget;
 import com.alsaria.orderpay.ServerSession;
+import com.alsaria.travelnote.correlate.activity.TravelsCorrelateActivity;
 import com.alsaria.travelnote.travel.activity.TravelBucketActivity;
 import com.alsaria.travelnote.travel.activity.TravelGridActivity;
 import com.alsaria.travelnote.travel.activity.WriteTravelActivity;
@@ -27,9 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Writing a travel note from the start, logged in: the launcher, the Discover tab, its write
@@ -54,6 +62,24 @@ public class TravelNoteWriteTest {
     @After
     public void stop() {
         session.stop();
+    }
+
+    /** With ten notes of the user's on the server, the draft box is full: the albums say so, and their confirmation closes them. */
+    @Test
+    public void aFullDraftBoxClosesTheAlbums() throws Exception {
+        for (int i = 0; i < 8; i++) {
+            session.call("crmCore/api/apptrip/publishTrip", "title=" + java.net.URLEncoder.encode("草稿" + i, "UTF-8"));
+        }
+        TravelDraftsTest.albumWithAPicture();
+        Bundle from = new Bundle();
+        from.putString("from", "fromH5");
+        Application app = RuntimeEnvironment.getApplication();
+        SchemaRouter.openSchemaWithIntent(app, "travelnote/TravelBucketActivity", new Intent().putExtra("bundle", from));
+        Activity albums = Robolectric.buildActivity(TravelBucketActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ServerSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ServerSession.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "草稿箱中只允许存放10篇游记，请先发表或删除游记") != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_confirm_ok).performClick();
+        assertTrue(albums.isFinishing());
     }
 
     @Test
@@ -104,6 +130,21 @@ public class TravelNoteWriteTest {
         String uploaded = writing.getBundleExtra("bundle").getStringArrayList("uploadList").get(0);
         assertTrue(uploaded, uploaded.startsWith("/uploads/"));
         WriteTravelActivity writer = Robolectric.buildActivity(WriteTravelActivity.class, writing).setup().get();
-        ServerSession.shown(writer, "设为封面");
+
+        // titled, the picture its cover, published: the server keeps the new note, which goes on to its binding
+        ((EditText) writer.findViewById(R.id.et_travel_title)).setText("外滩一夜");
+        String cover = TravelDraftsTest.setAsCover(session, writer, uploaded);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        writer.findViewById(R.id.txt_publish).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        // the writer closes as it opens the note's binding
+        ServerSession.waitFor(writer::isFinishing);
+        List<String> opened = new ArrayList<>();
+        for (Intent started; (started = shadowOf(writer).getNextStartedActivity()) != null; ) {
+            opened.add(started.getComponent().getClassName());
+        }
+        assertTrue(opened.toString(), opened.contains(TravelsCorrelateActivity.class.getName()));
+        String mine = session.call("crmCore/api/apptrip/getMyTripList", "page=1&pageSize=10").toString();
+        assertTrue(mine, mine.contains("外滩一夜") && mine.contains(cover));
     }
 }
