@@ -498,7 +498,7 @@ final class OrderApi extends Api {
 
     /**
      * The insurances (those a route names, else all) as its relation sales (category 3): one sale
-     * a type, named by its category code, its goods each priced.
+     * a type, titled for the forms and named by its category code, its goods each priced.
      */
     private JsonArray insuranceSales(JsonArray only) {
         Map<String, JsonArray> byType = new LinkedHashMap<>();
@@ -512,7 +512,8 @@ final class OrderApi extends Api {
                     "reProduct", obj("productName", s(i, "name"), "productType", s(i, "type")), "goodsVOList", arr(List.of(goods))));
         }
         JsonArray sales = new JsonArray();
-        byType.forEach((type, goods) -> sales.add(obj("categoryId", 3, "type", type,
+        // type is the module's title on the forms; name keeps the category code
+        byType.forEach((type, goods) -> sales.add(obj("categoryId", 3, "type", "CANCEL_INSURANCE".equals(type) ? "取消险" : "旅游保险",
                 "name", "CANCEL_INSURANCE".equals(type) ? "category_cancel_insurance" : "category_insurance", "suppGoodsSaleReVos", goods)));
         return sales;
     }

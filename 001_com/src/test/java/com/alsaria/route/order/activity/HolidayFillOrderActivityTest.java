@@ -204,12 +204,13 @@ public class HolidayFillOrderActivityTest {
 
     /**
      * A group tour with its insurances (三亚5日跟团游, none taken at first): the resource choice's
-     * insurance change opens the insurance page, whose 尊享版, checked and confirmed, the choice
-     * takes and the server prices for each traveller with the trip.
+     * insurance change opens the insurance page, titled by its kind, whose 尊享版, checked and confirmed,
+     * the choice takes and the server prices for each traveller with the trip.
      */
     @Test
     public void aGroupToursInsuranceIsChosenOnItsResourceChoice() throws Exception {
         changeOnResourceChoice("更换保险", HolidayInsuranceChangeActivity.class, insurances -> {
+            assertEquals("旅游保险", ((TextView) insurances.findViewById(R.id.ll_container).findViewById(R.id.tv_name)).getText().toString());
             View best = ServerSession.find(insurances.getWindow().getDecorView(), "国内旅游意外险-尊享版");
             ((View) best.getParent()).findViewById(R.id.cb_check).performClick();
             insurances.findViewById(R.id.tv_confirm).performClick();
