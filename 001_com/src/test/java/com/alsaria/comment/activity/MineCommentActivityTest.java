@@ -101,12 +101,14 @@ public class MineCommentActivityTest {
         assertEquals(5, kept.getAsJsonObject("latitudes").get("服务").getAsInt());
         assertEquals(1, session.call("api.com.order.getOrderList", "queryType=WAIT_COMMENT&page=1&pageSize=10")
                 .getAsJsonObject("data").getAsJsonArray("list").size());
-        // the page closes on the server's answer, opening the success page, whose card offers the order still to comment
+        // the page closes on the server's answer, opening the success page, which shares the product
+        // and whose card offers the order still to comment
         ServerSession.waitFor(page::isFinishing);
         Intent success = shadowOf(page).getNextStartedActivity();
         assertEquals(CommentSuccessActivity.class.getName(), success.getComponent().getClassName());
         CommentSuccessActivity done = Robolectric.buildActivity(CommentSuccessActivity.class, success).setup().get();
         View card = done.findViewById(R.id.detail_view);
+        ServerSession.waitFor(() -> card.findViewById(R.id.share_btn) != null && card.findViewById(R.id.share_btn).isShown());
         ServerSession.waitFor(() -> card.findViewById(R.id.writecomment) != null && card.findViewById(R.id.writecomment).isShown());
         card.findViewById(R.id.writecomment).performClick();
         Intent next = shadowOf(done).getNextStartedActivity();

@@ -1162,7 +1162,9 @@ final class OrderApi extends Api {
         v.addProperty("brandTicketId", brand == null ? "" : s(brand, "brandStoreId"));
         v.addProperty("seconds", unpaid && !cancelled ? 1800 : 0);
         v.add("mainBasicOrderItem", o.getAsJsonArray("orderItemList").get(0));
-        v.add("mainClientOrderItemBaseVo", o.getAsJsonArray("orderItemList").get(0));
+        JsonObject main = o.getAsJsonArray("orderItemList").get(0).getAsJsonObject().deepCopy();
+        main.addProperty("productId", s(o, "productId"));
+        v.add("mainClientOrderItemBaseVo", main);
         JsonArray channels = new JsonArray();
         channels.add(obj("code", "CASH", "name", "存款账户", "balance", yuan(d(u, "cashBalance"))));
         channels.add(obj("code", "BONUS", "name", "奖金账户", "balance", yuan(d(u, "awardBalance"))));
