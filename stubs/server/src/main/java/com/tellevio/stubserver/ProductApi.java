@@ -1350,7 +1350,8 @@ final class ProductApi extends Api {
             for (JsonElement img : section.has("images") ? section.getAsJsonArray("images") : new JsonArray()) {
                 segments.add(obj("id", s(n, "tripId") + "-" + i + "-" + segments.size(), "type", "image", "image", obj("imgUrl", img.getAsString())));
             }
-            JsonObject track = obj("traceId", s(n, "tripId") + "-" + i++, "poiId", s(section, "poiId"), "poiName", s(section, "title"), "poiDesc", "");
+            JsonObject track = obj("traceId", s(n, "tripId") + "-" + i++, "poiId", s(section, "poiId"), "poiName", s(section, "title"), "poiDesc", "",
+                    "poiType", s(section, "poiType"));
             track.add("segments", segments);
             tracks.add(track);
         }
@@ -1746,7 +1747,7 @@ final class ProductApi extends Api {
                     }
                 }
                 sections.add(obj("title", s(track.getAsJsonObject(), "poiName"), "content", text.toString(), "poiId", s(track.getAsJsonObject(), "poiId"),
-                        "images", images));
+                        "poiType", s(track.getAsJsonObject(), "poiType"), "images", images));
             }
         }
         n.addProperty("title", s(trip, "title").trim());

@@ -275,8 +275,12 @@ final class StartApi extends Api {
         }
         JsonObject note = store.find("notes", "tripId", r.get("tripId"));
         if (note != null && s(note, "userId").equals(s(store.userOf(r), "userId"))) {
-            // a note's picture (the editor's sync): the note keeps its address in place of the local path sent as imgName
+            // a note's picture (the editor's sync): the note keeps its address in place of the local path sent as imgName,
+            // in its sections and as its cover
             synchronized (store.data) {
+                if (s(note, "coverImg").equals(r.get("imgName"))) {
+                    note.add("coverImg", urls.get(0));
+                }
                 for (JsonElement section : note.getAsJsonArray("sections")) {
                     JsonArray images = section.getAsJsonObject().getAsJsonArray("images");
                     for (int i = 0; images != null && i < images.size(); i++) {
