@@ -1537,13 +1537,23 @@ final class ProductApi extends Api {
         }
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject o : noteOrdersOf(u)) {
-            JsonObject p = store.find("products", "productId", s(o, "productId"));
-            JsonObject row = summary(store, p);
+            JsonObject row = noteProductRow(store.find("products", "productId", s(o, "productId")));
             row.addProperty("orderId", s(o, "orderId"));
-            row.addProperty("imageThumb", s(p, "image"));
-            row.addProperty("visitDays", s(p, "routeDays"));
             rows.add(row);
         }
+        return notePage(rows, r);
+    }
+
+    /** A product as the note pages list it: its summary, thumbnail and days. */
+    private JsonObject noteProductRow(JsonObject p) {
+        JsonObject row = summary(store, p);
+        row.addProperty("imageThumb", s(p, "image"));
+        row.addProperty("visitDays", s(p, "routeDays"));
+        return row;
+    }
+
+    /** A page of the note pages' rows, its hasNext as the text they read. */
+    private static JsonObject notePage(List<JsonObject> rows, StubServer.Req r) {
         JsonObject d = pageData(rows, r);
         d.addProperty("hasNext", String.valueOf(d.get("hasNext").getAsBoolean()));
         return ok(d);
@@ -1646,15 +1656,10 @@ final class ProductApi extends Api {
             boolean kind = "TICKET".equals(type) ? ticket : "ROUTE".equals(s(q, "kind"))
                     && s(q, "categoryCode").equals("FREETOUR".equals(type) ? "ROUTE_FREEDOM" : "ROUTE_GROUP");
             if (kind && !place.isEmpty() && place.equals(s(q, ticket ? "cityName" : "destCityName"))) {
-                JsonObject row = summary(store, q);
-                row.addProperty("imageThumb", s(q, "image"));
-                row.addProperty("visitDays", ticket ? "" : s(q, "routeDays"));
-                out.add(row);
+                out.add(noteProductRow(q));
             }
         }
-        JsonObject d = pageData(out, r);
-        d.addProperty("hasNext", String.valueOf(d.get("hasNext").getAsBoolean()));
-        return ok(d);
+        return notePage(out, r);
     }
 
     /** The user's note by its id, a new one of hers when no note has it; null when it is another user's. */
@@ -1901,9 +1906,7 @@ final class ProductApi extends Api {
                 out.add(noteView(n));
             }
         }
-        JsonObject d = pageData(out, r);
-        d.addProperty("hasNext", String.valueOf(d.get("hasNext").getAsBoolean()));
-        return ok(d);
+        return notePage(out, r);
     }
 
     private List<JsonObject> noteCommentsOf(JsonObject n) {
