@@ -259,7 +259,7 @@ public class MineTravelActivityTest {
         assertEquals("81002", serverNote().getAsJsonObject("relatedProduct").get("productId").getAsString());
     }
 
-    /** The editor's 图片: a picture of the device's album, picked on the picture folders and their grid, joins the note. */
+    /** The editor's 图片: a picture of the device's album, picked on the picture folders and their grid, joins the note; 更换封面 makes it the cover. */
     @Test
     public void aPicturePickedFromTheAlbumJoinsTheNote() throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lake.jpg");
@@ -300,12 +300,29 @@ public class MineTravelActivityTest {
         editing.pause().resume();
         ServerSession.waitFor(() -> pictures(editor.getWindow().getDecorView()) == 1);
 
-        // synced, the picture is uploaded and the server keeps its address in the note
+        // 更换封面: the picture picked on ChangeTravelCoverActivity becomes the note's cover
+        editor.findViewById(R.id.changeCover).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(ChangeTravelCoverActivity.class.getName(), pick.intent.getComponent().getClassName());
+        ChangeTravelCoverActivity covers = Robolectric.buildActivity(ChangeTravelCoverActivity.class, pick.intent).setup().get();
+        GridView coverCells = covers.findViewById(R.id.coverPictures);
+        View coverRoot = covers.getWindow().getDecorView();
+        ServerSession.waitFor(() -> {
+            coverRoot.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            coverRoot.layout(0, 0, 1080, 1920);
+            return coverCells.getChildCount() == 2; // the picture, and no cover
+        });
+        coverCells.performItemClick(coverCells.getChildAt(0), 0, 0);
+        covers.onBackPressed();
+        shadowOf(editor).receiveResult(pick.intent, shadowOf(covers).getResultCode(), shadowOf(covers).getResultIntent());
+
+        // synced, the picture is uploaded and the server keeps its address in the note, and as its cover
         sync(editor);
         ServerSession.waitFor(() -> serverNote().getAsJsonArray("tripDays").toString().contains("/uploads/")
                 && !TravelSyncManager.getInstance().isRunning());
         String synced = serverNote().getAsJsonArray("tripDays").toString();
         assertTrue(synced, synced.matches(".*\"imgUrl\":\"http://[^\"]+/uploads/\\d+\\.jpg\".*") && !synced.contains(picture.getPath()));
+        assertTrue(serverNote().get("coverImg").getAsString(), serverNote().get("coverImg").getAsString().matches("http://[^\"]+/uploads/\\d+\\.jpg"));
     }
 
     /** How many of the note's pictures the editor shows. */
