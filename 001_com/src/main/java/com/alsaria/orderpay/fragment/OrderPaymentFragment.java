@@ -1258,9 +1258,8 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
 
     // 初始化第三方支付方式
     private void refreshPaymentChannels(boolean resetCurrentPayMethod) {
-        // When OrderPayUtils.hasPaymentChannels returns true, the normal channel list is hidden
-        // and no channel is selected.
-        if (OrderPayUtils.hasPaymentChannels(bookOrder)) {
+        // Without payment channels the normal channel list is hidden and no channel is selected.
+        if (!OrderPayUtils.hasPaymentChannels(bookOrder)) {
             payMethodsLayout.setVisibility(View.GONE);
             payStateFlag = -1;
         } else {
@@ -1356,12 +1355,12 @@ public class OrderPaymentFragment extends LvmmBaseFragment implements PaymentVie
         }
 
         // With split payment, the outer channel area is always shown. The normal list is hidden
-        // only in the hasPaymentChannels case.
+        // only when there are no payment channels.
         if (bookOrder.isCanSplitToPay()) {
             payMethodsLayout.setVisibility(View.VISIBLE);
             v7publicLayout.setVisibility(View.VISIBLE);
             limitAllMethodLayout.setVisibility(View.GONE);
-            if (OrderPayUtils.hasPaymentChannels(bookOrder)) {
+            if (!OrderPayUtils.hasPaymentChannels(bookOrder)) {
                 payCheckLayout.setVisibility(View.GONE);
                 gradationLayout.findViewById(R.id.line).setVisibility(View.GONE);
             } else {

@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
@@ -77,6 +79,20 @@ public class BookOrderPayVSTActivityTest {
     }
 
     @Test
+    public void theServersChannelsAreListedAndOneTappedIsChosen() throws Exception {
+        String orderId = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1002");
+        BookOrderPayVSTActivity cashier = openCashier(orderId);
+        ViewGroup rows = cashier.findViewById(R.id.pay_check_layout);
+        ServerSession.waitFor(() -> rows.getChildCount() == 3);
+        assertEquals(View.VISIBLE, cashier.findViewById(R.id.pay_methods_layout).getVisibility());
+        View weixin = rows.getChildAt(1);
+        assertEquals("微信支付", ((TextView) weixin.findViewById(R.id.payTitle)).getText().toString());
+        weixin.performClick();
+        ImageView check = weixin.findViewById(R.id.payCheck);
+        assertEquals(R.drawable.payment_ischeck, shadowOf(check.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void bonusThenDepositWithThePayPasswordPayTheOrder() throws Exception {
         // lina set her pay password on the wallet page before (it is sent as its MD5)
         session.call("api.com.order.addPayPassword", "password=" + Md5Utils.md5Lower("135790"));
@@ -130,16 +146,7 @@ public class BookOrderPayVSTActivityTest {
 
         // the deposit row opens the SMS check on the user's mobile, then the pay-password page
         cashier.findViewById(R.id.cunkuan_layout).performClick();
-        Intent next = shadowOf(cashier).getNextStartedActivity();
-        assertEquals(SetPayPasswordVerifyCodeActivity.class.getName(), next.getComponent().getClassName());
-        SetPayPasswordVerifyCodeActivity verify = Robolectric.buildActivity(SetPayPasswordVerifyCodeActivity.class, next).setup().get();
-        verify.findViewById(com.alsaria.mine.R.id.get_code_btn).performClick();
-        ServerSession.waitFor(() -> session.server.smsCode("13800000001") != null);
-        ((EditText) verify.findViewById(com.alsaria.mine.R.id.mobile_code_et)).setText(session.server.smsCode("13800000001"));
-        verify.findViewById(com.alsaria.mine.R.id.next_btn).performClick();
-        ServerSession.waitFor(verify::isFinishing);
-        SetPayPasswordActivity set = Robolectric.buildActivity(SetPayPasswordActivity.class,
-                shadowOf(verify).getNextStartedActivity()).setup().get();
+        SetPayPasswordActivity set = passSmsCheck(session, shadowOf(cashier).getNextStartedActivity());
 
         // a run of digits is refused, a confirmation that differs starts over, then it is set
         TextView error = set.findViewById(com.alsaria.mine.R.id.error_tv);
@@ -197,8 +204,20 @@ public class BookOrderPayVSTActivityTest {
         assertEquals(261, card.get("balance").getAsDouble(), 0.001);
     }
 
+    /** The SMS check of lina's mobile that comes before the pay-password page, passed; that page opened. */
+    public static SetPayPasswordActivity passSmsCheck(ServerSession session, Intent next) throws InterruptedException {
+        assertEquals(SetPayPasswordVerifyCodeActivity.class.getName(), next.getComponent().getClassName());
+        SetPayPasswordVerifyCodeActivity verify = Robolectric.buildActivity(SetPayPasswordVerifyCodeActivity.class, next).setup().get();
+        verify.findViewById(com.alsaria.mine.R.id.get_code_btn).performClick();
+        ServerSession.waitFor(() -> session.server.smsCode("13800000001") != null);
+        ((EditText) verify.findViewById(com.alsaria.mine.R.id.mobile_code_et)).setText(session.server.smsCode("13800000001"));
+        verify.findViewById(com.alsaria.mine.R.id.next_btn).performClick();
+        ServerSession.waitFor(verify::isFinishing);
+        return Robolectric.buildActivity(SetPayPasswordActivity.class, shadowOf(verify).getNextStartedActivity()).setup().get();
+    }
+
     /** Types six digits into the pay-password page, which checks them half a second later. */
-    private static void typePassword(SetPayPasswordActivity page, String digits) {
+    public static void typePassword(SetPayPasswordActivity page, String digits) {
         ((EditText) page.findViewById(com.alsaria.mine.R.id.password_et)).setText(digits);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }

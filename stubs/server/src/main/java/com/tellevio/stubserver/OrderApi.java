@@ -1182,7 +1182,7 @@ final class OrderApi extends Api {
         JsonArray mobile = new JsonArray();
         mobile.add(obj("paymentCode", "ALIPAY_APP", "paymentName", "支付宝", "paymentUrl", ""));
         mobile.add(obj("paymentCode", "WEIXIN_APP", "paymentName", "微信支付", "paymentUrl", ""));
-        mobile.add(obj("paymentCode", "UPOMP", "paymentName", "银联支付", "paymentUrl", ""));
+        mobile.add(obj("paymentCode", "UPOMP1_5", "paymentName", "银联支付", "paymentUrl", ""));
         v.add("paymentChannels", mobile);
         return v;
     }
