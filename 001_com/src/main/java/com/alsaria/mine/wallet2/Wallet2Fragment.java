@@ -180,6 +180,9 @@ public class Wallet2Fragment extends LvmmBaseFragment implements View.OnClickLis
             isNeedPlayRefresh = false;
             presenter.loadQuanYi();
         }
+        // back from 支付管理: the pay-password page sends "from_set_pay_password" (handleIntent) only to
+        // the cashier and the profile, and only finishes for the wallet's "from_account"
+        presenter.checkPayPasswordState();
         super.onResume();
     }
 

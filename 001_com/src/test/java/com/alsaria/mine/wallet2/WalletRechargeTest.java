@@ -13,7 +13,9 @@ import com.alsaria.android.foundation.utils.Md5Utils;
 import com.alsaria.mine.R;
 import com.alsaria.mine.wallet.view.activity.BonusChongzhiSuccessActivity;
 import com.alsaria.mine.wallet.view.activity.BonusCunkuanChongzhiActivity;
+import com.alsaria.mine.wallet.view.activity.SetPayPasswordActivity;
 import com.alsaria.orderpay.ServerSession;
+import com.alsaria.orderpay.activity.BookOrderPayVSTActivityTest;
 import com.tellevio.android.AppStartTest;
 import com.unionpay.uppay.UPPayActivity;
 
@@ -59,21 +61,7 @@ public class WalletRechargeTest {
         TextView deposit = wallet.findViewById(R.id.tv_cash_price);
         ServerSession.waitFor(() -> "800".equals(deposit.getText().toString()));
         // the recharge opens once the wallet has the pay password's state, which it asks for with the balances
-        Field payPasswordSet = Wallet2Fragment.class.getDeclaredField("payHidden");
-        payPasswordSet.setAccessible(true);
-        Object walletPage = wallet.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof Wallet2Fragment).findFirst().get();
-        ServerSession.waitFor(() -> {
-            try {
-                return payPasswordSet.getBoolean(walletPage);
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
-
-        wallet.findViewById(R.id.tv_cash_recharge).performClick();
-        Intent rechargeIntent = ServerSession.nextScreen(wallet);
-        assertEquals(BonusCunkuanChongzhiActivity.class.getName(), rechargeIntent.getComponent().getClassName());
+        Intent rechargeIntent = rechargeOpened(wallet);
         walletScreen.pause().stop();
         Activity recharge = Robolectric.buildActivity(BonusCunkuanChongzhiActivity.class, rechargeIntent).setup().get();
         View amount200 = ServerSession.shown(recharge, "200");
@@ -101,5 +89,40 @@ public class WalletRechargeTest {
 
         walletScreen.restart().resume();
         ServerSession.waitFor(() -> "1,000".equals(deposit.getText().toString()));
+    }
+
+    @Test
+    public void rechargeOpensOnceThePayPasswordIsSetFromTheWallet() throws Exception {
+        ActivityController<Wallet2Activity> walletScreen = ServerSession.open("mine/Wallet2Activity", Wallet2Activity.class);
+        Wallet2Activity wallet = walletScreen.get();
+        ServerSession.waitFor(() -> "800".equals(((TextView) wallet.findViewById(R.id.tv_cash_price)).getText().toString()));
+        // 支付管理: the SMS check of her mobile, then the new password twice; the page closes back to the wallet
+        wallet.findViewById(R.id.rll_zhifu).performClick();
+        SetPayPasswordActivity set = BookOrderPayVSTActivityTest.passSmsCheck(session, ServerSession.nextScreen(wallet));
+        walletScreen.pause();
+        BookOrderPayVSTActivityTest.typePassword(set, "135790");
+        BookOrderPayVSTActivityTest.typePassword(set, "135790");
+        ServerSession.waitFor(set::isFinishing);
+        walletScreen.resume();
+        rechargeOpened(wallet);
+    }
+
+    /** 充值 tapped once the wallet knows the pay password is set: the recharge page it opens. */
+    private static Intent rechargeOpened(Wallet2Activity wallet) throws Exception {
+        Field payPasswordSet = Wallet2Fragment.class.getDeclaredField("payHidden");
+        payPasswordSet.setAccessible(true);
+        Object walletPage = wallet.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof Wallet2Fragment).findFirst().get();
+        ServerSession.waitFor(() -> {
+            try {
+                return payPasswordSet.getBoolean(walletPage);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        wallet.findViewById(R.id.tv_cash_recharge).performClick();
+        Intent rechargeIntent = ServerSession.nextScreen(wallet);
+        assertEquals(BonusCunkuanChongzhiActivity.class.getName(), rechargeIntent.getComponent().getClassName());
+        return rechargeIntent;
     }
 }
