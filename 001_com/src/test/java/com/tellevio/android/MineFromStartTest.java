@@ -453,6 +453,20 @@ public class MineFromStartTest {
     }
 
     @Test
+    public void travellerEditedInItsMobileAloneKeepsItsCard() throws Exception {
+        login();
+        commonInfo = start(openFunction(com.alsaria.mine.homepage2.MineUtil.ComFucEnum.COMMON_INFO)).get();
+        waitFor(() -> find(commonInfo, "张强") != null);
+        rowOf(find(commonInfo, "张强")).performClick();
+        commonInfoAdd = shadowOf(commonInfo).getNextStartedActivityForResult();
+        Activity form = start(commonInfoAdd.intent).get();
+        // the form shows his mobile and card masked; only the mobile is typed anew
+        type(form, com.alsaria.comminfo.R.id.edit_address_tel, "13900000003");
+        savedOnCommonInfo(form, com.alsaria.comminfo.R.id.btn_save, "139****0003");
+        assertNotNull(find(commonInfo, "310***********0015"));
+    }
+
+    @Test
     public void addressAddedFromTheMineTabsCommonInfo() throws Exception {
         Activity form = commonInfoForm(com.alsaria.comminfo.R.id.rl_tab_address, com.alsaria.comminfo.ui.fragment.MineCommonAddressInfoFragment.class);
         type(form, com.alsaria.comminfo.R.id.editAddressTravelName, "王芳");

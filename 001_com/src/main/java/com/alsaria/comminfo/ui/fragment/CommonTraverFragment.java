@@ -1770,6 +1770,13 @@ public class CommonTraverFragment extends LvmmBaseFragment implements ProgressVi
 
 		email = emailEdit.getText().toString().trim();
 		certNo = cardEdit.getText().toString().replace(" ", "").trim();
+		// fillContact shows the contact's mobile and card masked: left as shown, they stand for the contact's own
+		if (contact != null && !mobileNumber.isEmpty() && mobileNumber.equals(CertUtils.maskMobile(contact.getMobileNumber()))) {
+			mobileNumber = contact.getMobileNumber();
+		}
+		if (contact != null && !certNo.isEmpty() && certNo.equals(CertUtils.maskCertNo(contact.getCertNo()))) {
+			certNo = contact.getCertNo();
+		}
 		birthday = birthdayText.getText().toString().trim();
 		validity = validityText.getText().toString().trim();
 		issued = issuePlaceText.getText().toString().trim();
