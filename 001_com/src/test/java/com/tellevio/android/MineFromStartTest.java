@@ -412,6 +412,7 @@ public class MineFromStartTest {
 
     @Test
     public void aTripViewedIsListedInTheMineTabsHistory() throws Exception {
+        login();
         // a holiday's detail key: its page, once the server gave the product, keeps it in the history
         android.os.Bundle bundle = new android.os.Bundle();
         bundle.putString("productId", "81001");
@@ -421,11 +422,36 @@ public class MineFromStartTest {
         // the history is written on its own thread
         waitFor(() -> com.alsaria.android.foundation.business.HistoryManager.getHistory().stream()
                 .anyMatch(viewed -> "81001".equals(viewed.getProductId())));
+        // back on the tab, the count of what was viewed
+        mainController.pause().resume();
+        assertEquals("1", text(main, com.alsaria.mine.R.id.tv_mine_history_NO));
 
         main.findViewById(com.alsaria.mine.R.id.ll_mine_history).performClick();
         Activity history = start(next(main)).get();
         assertEquals("com.alsaria.mine.history.activity.MineHistoryActivity", history.getClass().getName());
         waitFor(() -> find(history, "三亚5日4晚自由行") != null);
+    }
+
+    @Test
+    public void theServersUserCentreEntriesShowTheirCountsAndOpenTheirScreens() throws Exception {
+        login();
+        android.widget.GridView grid = main.findViewById(com.alsaria.mine.R.id.gv_com_fuc);
+        // the counts the server sends the tab, each entry with the address of its page: lina's two coupons
+        waitFor(() -> gridEntry(grid, "优惠券 2") >= 0);
+        grid.performItemClick(null, gridEntry(grid, "优惠券 2"), 0);
+        assertEquals("com.alsaria.coupon.mine_coupon_v2.acvitivy.MineCouponV2Activity", next(main).getComponent().getClassName());
+        grid.performItemClick(null, gridEntry(grid, "待付款"), 0);
+        assertEquals("com.alsaria.mine.orderlist.OrderListActivity", next(main).getComponent().getClassName());
+    }
+
+    /** The position of the Mine tab's grid entry shown with this text, or -1. */
+    private static int gridEntry(android.widget.GridView grid, String text) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (ServerSession.find(grid.getAdapter().getView(i, null, grid), text) != null) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Test

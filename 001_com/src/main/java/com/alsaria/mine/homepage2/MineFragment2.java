@@ -14,6 +14,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.android.foundation.bean.UserInfo;
+import com.alsaria.android.foundation.business.HistoryManager;
 import com.alsaria.android.foundation.business.UserManager;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
@@ -127,6 +128,7 @@ public class MineFragment2 extends LvmmBaseFragment implements MineHomeContract.
             return;
         }
         headerHolder.showLoggedIn();
+        headerHolder.getHistoryNoText().setText(String.valueOf(HistoryManager.getHistory().size()));
         UserInfo.LoginResultData cached = UserManager.getLoginData(getActivity());
         if (cached != null) {
             onUserInfoLoaded(cached);

@@ -39,7 +39,9 @@ import java.util.List;
 
 public class MineHomeController {
     private List<MineUtil.ComFucEnum> comFucList = new ArrayList<>();
-    private BaseListAdapter<MineUtil.ComFucEnum> comFucAdapter;
+    /** The server's entries (the unread counts that carry an address), shown after comFucList. */
+    private List<UnReadCountModel.UnReadCount.UnReadCountInfo> serverEntries = new ArrayList<>();
+    private BaseListAdapter<Object> comFucAdapter;
     private List<MineUtil.StatementEnum> statementList = new ArrayList<>();
     private BaseListAdapter<MineUtil.StatementEnum> statementAdapter;
 
@@ -82,7 +84,7 @@ public class MineHomeController {
                     comFucList.add(i + 1, MineUtil.ComFucEnum.SUBSCRIPTION_ACCOUNT);
                 }
             }
-            comFucAdapter.replaceItems(comFucList);
+            showComFucGrid();
         }
     }
 
@@ -90,12 +92,12 @@ public class MineHomeController {
         if (type == 1) {
             if (comFucList.contains(MineUtil.ComFucEnum.ZONGBANG)) {
                 comFucList.remove(MineUtil.ComFucEnum.ZONGBANG);
-                comFucAdapter.replaceItems(comFucList);
+                showComFucGrid();
             }
         } else if (type == 2) {
             if (comFucList.contains(MineUtil.ComFucEnum.SHOP_SEARCH)) {
                 comFucList.remove(MineUtil.ComFucEnum.SHOP_SEARCH);
-                comFucAdapter.replaceItems(comFucList);
+                showComFucGrid();
             }
         }
     }
@@ -165,9 +167,17 @@ public class MineHomeController {
                 MineUtil.ComFucEnum.BILL, MineUtil.ComFucEnum.CUSTOMER_SERVICE, MineUtil.ComFucEnum.GUARANTEE_SLIP, MineUtil.ComFucEnum.COMMON_INFO, MineUtil.ComFucEnum.MEMBER_RIGHTS, MineUtil.ComFucEnum.SUPPLIER_COOPERATION);//常用功能
         comFucList.clear();
         comFucList.addAll(set);
-        comFucAdapter = new BaseListAdapter<MineUtil.ComFucEnum>(activity, comFucList, R.layout.mine2_gv_common_funciton) {
+        comFucAdapter = new BaseListAdapter<Object>(activity, new ArrayList<Object>(comFucList), R.layout.mine2_gv_common_funciton) {
             @Override
-            public void bind(CommonViewHolder c, int position, MineUtil.ComFucEnum sEnum) {
+            public void bind(CommonViewHolder c, int position, Object item) {
+                if (item instanceof UnReadCountModel.UnReadCount.UnReadCountInfo) {
+                    UnReadCountModel.UnReadCount.UnReadCountInfo entry = (UnReadCountModel.UnReadCount.UnReadCountInfo) item;
+                    String count = entry.getCount();
+                    c.setText(R.id.tv_comfuc, TextUtils.isEmpty(count) || "0".equals(count) ? entry.tips : entry.tips + " " + count);
+                    c.setImageResource(R.id.iv_comfuc, R.drawable.mine2_comfuc_bill);
+                    return;
+                }
+                MineUtil.ComFucEnum sEnum = (MineUtil.ComFucEnum) item;
                 c.setText(R.id.tv_comfuc, sEnum.getChiName());
                 c.setImageResource(R.id.iv_comfuc, sEnum.getDrawableId());
             }
@@ -180,6 +190,13 @@ public class MineHomeController {
             @Override
             @SensorsDataInstrumented
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                if (i >= comFucList.size()) {
+                    // a server entry: its address, which HybridTransfer maps to the native screen
+                    UnReadCountModel.UnReadCount.UnReadCountInfo entry = serverEntries.get(i - comFucList.size());
+                    HybridNavigator.startActivityWithUrl(activity, entry.redirectUrl, entry.tips, false);
+                    SensorsDataAutoTrackHelper.trackListView(adapterView, view, i);
+                    return;
+                }
                 MineUtil.ComFucEnum sEnum = comFucList.get(i);
                 Intent intent = new Intent();
                 switch (sEnum) {
@@ -288,6 +305,7 @@ public class MineHomeController {
     }
 
     void onUnReadCountLoaded(List<UnReadCountModel.UnReadCount.UnReadCountInfo> data) {
+        serverEntries.clear();
         int length = data.size();
         for (int i = 0; i < length; ++i) {
             UnReadCountModel.UnReadCount.UnReadCountInfo unReadCountInfo = data.get(i);
@@ -299,9 +317,18 @@ public class MineHomeController {
                         removeFunctionEntry(1);
                         zongbangUrl = null;
                     }
+                } else if (!TextUtils.isEmpty(unReadCountInfo.redirectUrl)) {
+                    serverEntries.add(unReadCountInfo);
                 }
             }
         }
+        showComFucGrid();
+    }
+
+    private void showComFucGrid() {
+        List<Object> items = new ArrayList<Object>(comFucList);
+        items.addAll(serverEntries);
+        comFucAdapter.replaceItems(items);
     }
 
     void onSubscriptionStatusLoaded(RopUserSubscriptionStatusResponse.Data data) {
@@ -441,6 +468,8 @@ public class MineHomeController {
         lvCreditUrl = null;
         zongbangUrl = null;
         creditLiveUrl = null;
+        serverEntries.clear();
+        showComFucGrid();
     }
 
     void onCrumbInfoLoaded(List<CrumbInfoModel.Info> infoList) {

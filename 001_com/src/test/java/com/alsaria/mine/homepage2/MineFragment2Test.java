@@ -25,6 +25,7 @@ import com.alsaria.android.http.HttpRequestParams;
 import com.alsaria.mine.R;
 import com.alsaria.mine.history.activity.MineHistoryActivity;
 import com.alsaria.mine.settings.ui.activity.SettingActivity;
+import com.alsaria.storage.CacheManager;
 import com.tellevio.stubserver.StubServer;
 
 import org.junit.After;
@@ -58,6 +59,8 @@ public class MineFragment2Test {
         app = RuntimeEnvironment.getApplication();
         ComponentManager2.getInstance().init(app);
         ServiceLocator.init(app);
+        // the tab counts the products viewed, which the cache keeps
+        CacheManager.getInstance().init(app, false);
     }
 
     @After

@@ -1759,9 +1759,16 @@ final class OrderApi extends Api {
             String[][] counts = {{"UNVERIFIED", "0"}, {"UNPAY", String.valueOf(ordersOf(u, UNPAY).size())},
                 {"UNUSE", String.valueOf(tickets)}, {"WAIT_COMMENT", String.valueOf(ordersOf(u, "WAIT_COMMENT").size())},
                 {"REFUND", String.valueOf(ordersOf(u, "REFUND").size())}, {"E_TICKET_NEW", String.valueOf(tickets)},
-                {"COUPON_NEW", String.valueOf(coupons)}, {"COUPON", String.valueOf(coupons)}, {"E_TICKET", String.valueOf(tickets)}};
+                {"COUPON_NEW", String.valueOf(coupons)}, {"COUPON", String.valueOf(coupons)}, {"E_TICKET", String.valueOf(tickets)},
+                {"WALLET", ""}};
+            // the user centre's entries (data.json mineEntries): each count's name and the address its page opens by
+            JsonObject entries = store.data.getAsJsonObject("mineEntries");
             for (String[] c : counts) {
-                list.add(obj("queryType", c[0], "count", c[1]));
+                JsonObject item = obj("queryType", c[0], "count", c[1]);
+                if (entries.has(c[0])) {
+                    entries.getAsJsonObject(c[0]).entrySet().forEach(e -> item.add(e.getKey(), e.getValue()));
+                }
+                list.add(item);
             }
         }
         return ok(obj("list", list));
