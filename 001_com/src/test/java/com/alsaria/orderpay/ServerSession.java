@@ -129,6 +129,37 @@ public final class ServerSession {
         return null;
     }
 
+    /**
+     * No shown text of the tree holds words made from a string resource's name (as "Cancel order hint"
+     * for cancel_order_hint, "Favorite sale and seconds kill" for favorite_saleAndSecondsKill): the
+     * app's texts are written words.
+     */
+    public static void assertNoNameWords(View view) {
+        java.util.List<String> words = new java.util.ArrayList<>();
+        for (Field name : com.tellevio.android.R.string.class.getFields()) {
+            String spaced = name.getName().replaceAll("([a-z0-9])([A-Z])", "$1 $2").replace('_', ' ').toLowerCase();
+            words.add(Character.toUpperCase(spaced.charAt(0)) + spaced.substring(1));
+        }
+        assertNoNameWords(view, words);
+    }
+
+    private static void assertNoNameWords(View view, java.util.List<String> words) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString();
+            for (String word : words) {
+                assertTrue(text, !text.contains(word));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                assertNoNameWords(((ViewGroup) view).getChildAt(i), words);
+            }
+        }
+    }
+
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {

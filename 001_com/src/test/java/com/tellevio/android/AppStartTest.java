@@ -140,6 +140,8 @@ public class AppStartTest {
         // Android installs the app with a native library folder (React Native's SoLoader reads it)
         app.getApplicationInfo().nativeLibraryDir = app.getDir("lib", 0).getAbsolutePath();
         Activity welcome = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        // the privacy terms read as written words, their three documents named
+        ServerSession.assertNoNameWords(welcome.getWindow().getDecorView());
 
         welcome.findViewById(R.id.ok_view).performClick();
         idle();

@@ -135,6 +135,25 @@ public class MineFromStartTest {
     }
 
     @Test
+    public void statementEntriesOpenTheServersPages() throws Exception {
+        // the 声明与协议 grid: each entry opens the web page of its title, which the server serves at the app's own host
+        android.widget.GridView grid = main.findViewById(com.alsaria.mine.R.id.gv_statement_agreement);
+        assertEquals(5, grid.getAdapter().getCount());
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            grid.performItemClick(null, i, i);
+            Intent page = next(main);
+            assertEquals("com.alsaria.android.hybrid.activity.WebViewActivity", page.getComponent().getClassName());
+            java.net.URL url = new java.net.URL(page.getStringExtra("url"));
+            String title = ((com.alsaria.mine.homepage2.MineUtil.StatementEnum) grid.getAdapter().getItem(i)).getDes();
+            try (java.io.InputStream in = new java.net.URL("http", url.getHost(), url.getFile()).openStream()) {
+                String html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+                assertTrue(html, html.contains("<h1>" + title + "</h1>"));
+            }
+        }
+        ServerSession.assertNoNameWords(main.getWindow().getDecorView());
+    }
+
+    @Test
     public void oneKeyLoginUnavailableLeavesTheLoginPagesOtherModes() throws Exception {
         // the carrier SDK (no SIM here) refuses as the page opens: the SMS mode stays, the password mode a tap away
         Activity login = openLoginPage();

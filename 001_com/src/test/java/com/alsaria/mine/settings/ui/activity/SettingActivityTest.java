@@ -15,6 +15,7 @@ import com.alsaria.android.foundation.utils.AppUtils;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.mine.R;
 import com.alsaria.mine.about.ui.activity.MoreAboutActivity;
+import com.alsaria.orderpay.ServerSession;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +46,7 @@ public class SettingActivityTest {
         UserManager.setSessionId(app, "s1");
         SharedPrefsUtil.putBoolean(app, "isLogin", true);
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ServerSession.assertNoNameWords(activity.getWindow().getDecorView());
 
         assertEquals(AppUtils.getVersionName(activity, false),
                 ((TextView) activity.findViewById(R.id.set_aboutlvmm_nub)).getText().toString());
