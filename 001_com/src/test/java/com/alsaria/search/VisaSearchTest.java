@@ -1,15 +1,19 @@
 package com.alsaria.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +26,7 @@ import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.android.hybrid.route.UrlRouter;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.ship.ShipDetailTest;
+import com.alsaria.ship.activity.OrderContactActivity;
 import com.alsaria.search.activity.HolidayAbroadSearchActivity;
 import com.alsaria.search.activity.TicketSearchActivity;
 import com.alsaria.search.activity.VisaSearchActivity;
@@ -30,6 +35,13 @@ import com.alsaria.search.activity.holiday.HolidaySearchActivity;
 import com.alsaria.search.fragment.TicketSearchExtentFragment;
 import com.alsaria.search.view.ActionBarViewSearch;
 import com.alsaria.ticket.ticketDetailMvp.view.activity.TicketDetailActivity;
+import com.google.gson.JsonObject;
+import com.tellevio.android.search.V7IndexSearchActivity;
+import com.tellevio.android.visa.activity.VisaDateSelectActivity;
+import com.tellevio.android.visa.activity.VisaDetailsActivity;
+import com.tellevio.android.visa.activity.VisaIndexActivity;
+import com.tellevio.android.visa.activity.VisaMaterialDetailActivity;
+import com.tellevio.android.visa.activity.VisaOrderFilledActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +49,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
 
 /**
  * Visas from the start: the visa search's key ("search/VisaSearchActivity", as the web pages open
@@ -45,7 +60,9 @@ import org.robolectric.RobolectricTestRunner;
  * the server's hot words and lists the tickets the server completes a typed word to, and a ticket
  * opens its detail. The holiday and abroad searches, opened as their channels' search bars open
  * them, complete a typed word to the destination and the tours the server finds, and the
- * destination lists its results by its id.
+ * destination lists its results by its id. A visa's word on the home search offers the visa, whose
+ * page mails its materials and books it: its day and copies, the order form, the travellers, the
+ * cashier. The visa channel's page shows the server's guides and recommended visa, which opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VisaSearchTest {
@@ -99,7 +116,103 @@ public class VisaSearchTest {
         }
         item.performClick();
         Intent page = shadowOf(list).getNextStartedActivity();
-        assertEquals("http://m.travel.example/visa/V100", page.getStringExtra("url"));
+        // the visa's page, which the server serves
+        assertEquals("http://m.travel.example/visa/visaDetail/V100", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void typedCountrySearchesOnTheKeyboardsSearchKey() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        LocationStore.saveOutsetCity(from, "上海", "9");
+        VisaSearchActivity search = ServerSession.open("search/VisaSearchActivity", VisaSearchActivity.class).get();
+        EditText box = ((ActionBarViewSearch) search.findViewById(R.id.v5_search_actionbar)).getSearchEdit();
+        // a typed word is matched to the country the visas are for (the app's country list)
+        box.setText("riben");
+        ServerSession.shown(search, "日本");
+        box.setText("日本");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent list = ServerSession.nextScreen(search);
+        assertEquals(HolidayAbroadListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("from_visa", list.getBundleExtra("bundle").getString("from"));
+    }
+
+    @Test
+    public void visaIndexOpensItsRecommendedVisa() throws Exception {
+        // the visa channel's key, as the home search's visa channel opens it
+        VisaIndexActivity index = ServerSession.open("main/VisaIndexActivity", VisaIndexActivity.class).get();
+        ServerSession.shown(index, "签证办理流程");
+        ServerSession.shown(index, "日本单次旅游签证(上海送签)");
+        ListView recommended = index.findViewById(R.id.visa_index_recommend_listview);
+        recommended.performItemClick(recommended.getChildAt(0), 0, 0);
+        Intent detail = ServerSession.nextScreen(index);
+        assertEquals(VisaDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("V1001", detail.getBundleExtra("bundle").getString("goodsId"));
+    }
+
+    @Test
+    public void visaWordOnTheHomeSearchBooksTheVisa() throws Exception {
+        // the home search, as the home bar opens it: the visa row of the word offers the visa
+        V7IndexSearchActivity home = ServerSession.open("search/V7IndexSearchActivity", V7IndexSearchActivity.class).get();
+        ((EditText) home.findViewById(R.id.seacher_edit)).setText("日本");
+        ServerSession.shown(home, "日本单次旅游签证(上海送签)").performClick();
+        Intent opened = ServerSession.nextScreen(home);
+        assertEquals(VisaDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        VisaDetailsActivity detail = Robolectric.buildActivity(VisaDetailsActivity.class, opened).setup().get();
+
+        // the materials of a kind of applicant, mailed to the user's address
+        ((View) ServerSession.shown(detail, "所需资料").getParent()).performClick();
+        ServerSession.shown(detail, "在职人员");
+        ListView kinds = detail.findViewById(R.id.visa_material_listview);
+        kinds.performItemClick(kinds.getChildAt(0), 0, 0);
+        VisaMaterialDetailActivity materials = Robolectric.buildActivity(VisaMaterialDetailActivity.class, ServerSession.nextScreen(detail)).setup().get();
+        ServerSession.shown(materials, "在职证明");
+        ServerSession.shown(materials, "发至邮箱").performClick();
+        ServerSession.waitFor(materials::isFinishing);
+
+        // two copies for the first day it can be had
+        detail.findViewById(R.id.visa_buy).performClick();
+        VisaDateSelectActivity dates = Robolectric.buildActivity(VisaDateSelectActivity.class, ServerSession.nextScreen(detail)).setup().get();
+        String day = LocalDate.now().plusDays(7).toString();
+        ServerSession.waitFor(() -> dates.getWindow().getDecorView().findViewWithTag(day) != null);
+        dates.getWindow().getDecorView().findViewWithTag(day).performClick();
+        dates.findViewById(R.id.visa_img_plus).performClick();
+        dates.findViewById(R.id.visa_submit_order).performClick();
+        VisaOrderFilledActivity form = Robolectric.buildActivity(VisaOrderFilledActivity.class, ServerSession.nextScreen(dates)).setup().get();
+        ServerSession.shown(form, "¥798");
+        assertEquals("李娜", ((TextView) form.findViewById(R.id.visa_order_contact_name)).getText().toString());
+        ((TextView) form.findViewById(R.id.visa_order_edit_email)).setText("lina@mail.example");
+        // the address the materials go back to is asked for first
+        form.findViewById(R.id.visa_next_summit).performClick();
+        assertNotNull(ServerSession.find(ShadowToast.getLatestToast().getView(), "请输入正确的收件地址"));
+        ((TextView) form.findViewById(R.id.visa_order_detail_address)).setText("人民大道1号");
+        form.findViewById(R.id.visa_next_summit).performClick();
+
+        // the server's check names a traveller a copy, whose names and passports make the order
+        Intent contactIntent = ServerSession.nextScreen(form);
+        assertEquals(OrderContactActivity.class.getName(), contactIntent.getComponent().getClassName());
+        OrderContactActivity contact = Robolectric.buildActivity(OrderContactActivity.class, contactIntent).setup().get();
+        ViewGroup rows = contact.findViewById(R.id.contact_linear);
+        ServerSession.waitFor(() -> rows.getChildCount() > 0);
+        int traveller = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (row.findViewById(R.id.edit_address_people) != null) {
+                ((TextView) row.findViewById(R.id.edit_address_people)).setText(traveller == 0 ? "李娜" : "王强");
+                ((TextView) row.findViewById(R.id.passport_num)).setText("E1234567" + traveller);
+                ((TextView) row.findViewById(R.id.txt_gender)).setText(traveller == 0 ? "女" : "男");
+                ((TextView) row.findViewById(R.id.txt_birthday)).setText("1990-01-01");
+                ((TextView) row.findViewById(R.id.edit_mobile)).setText("13800000001");
+                traveller++;
+            }
+        }
+        assertEquals(2, traveller);
+        contact.findViewById(R.id.orderbook_bottom_button).performClick();
+        Intent cashier = ServerSession.nextScreen(contact);
+        assertEquals("com.alsaria.orderpay.activity.BookOrderPayVSTActivity", cashier.getComponent().getClassName());
+        JsonObject order = session.call("api.com.order.getOrder", "orderId=" + cashier.getBundleExtra("bundle").getString("orderId"))
+                .getAsJsonObject("data");
+        assertEquals("V100", order.get("productId").getAsString());
+        assertEquals("798", order.get("oughtAmount").getAsString());
     }
 
     @Test

@@ -5,7 +5,10 @@ import com.alsaria.android.main.lvmmtj.LvmmTjActivity;
 import com.alsaria.android.main.message.MessageCenterActivity;
 import com.alsaria.android.main.message.travelassistant.ui.ShipTravelAssistantDetailActivity;
 import com.alsaria.android.main.message.travelassistant.ui.TravelAssistantDetailActivity;
+import com.alsaria.android.hybrid.activity.WebViewActivity;
 import com.alsaria.ship.activity.OrderContactActivity;
+import com.tellevio.android.visa.activity.VisaDetailsActivity;
+import com.tellevio.android.visa.activity.VisaIndexActivity;
 
 public final class MainActivityResolver implements ClassLocator {
     @Override
@@ -24,6 +27,16 @@ public final class MainActivityResolver implements ClassLocator {
         }
         if ("OrderContactActivity".equals(className)) {
             return OrderContactActivity.class;
+        }
+        if ("VisaDetailsActivity".equals(className)) {
+            return VisaDetailsActivity.class;
+        }
+        if ("VisaIndexActivity".equals(className)) {
+            return VisaIndexActivity.class;
+        }
+        // the older web container's page: the hybrid one takes the same url and title
+        if ("WebViewIndexActivity".equals(className)) {
+            return WebViewActivity.class;
         }
         return null;
     }

@@ -22,6 +22,11 @@ public class AppInfo {
         return CpsIdStore.getCpsId(context);
     }
 
+    /** Keeps a visa viewed first in the visa history, as each kind's viewed products are kept. */
+    public static void recordVisa(Object visa) {
+        com.tellevio.android.Utils.Utils.saveVisaHistory(visa);
+    }
+
     /** A yyyy-MM-dd date, or null when the text is not one. */
     public static Date parseDate(String date) {
         if (date == null) {

@@ -395,6 +395,10 @@ public class Utils {
         saveHistory("ship", ship);
     }
 
+    public static void saveVisaHistory(Object visa) {
+        saveHistory("visa", visa);
+    }
+
     public static void setGrouponInfo(Object groupon) {
         saveHistory("groupon", groupon);
     }

@@ -39,18 +39,18 @@ final class OrderApi extends Api {
         server.route(this::input, "api.com.csa.ticket.order.inputTicketOrder", "api.com.groupbuy.ticket.order.inputTicketOrder",
                 "api.com.groupbuy.ticket.order.inputTicketOrderAvoidTheLogin", "api.com.route.order.inputRouteOrder",
                 "api.com.csa.resorthotel.order.inputOrder", "api.com.csa.ship.getShipGoodsAddition",
-                "api.com.visa.order.input", "api.com.route.superfreetour.inputRouteOrder");
+                "api.com.route.superfreetour.inputRouteOrder");
         server.route(this::inputOptions, "api.com.csa.ticket.order.getInputOptions");
         server.route(this::check, "api.com.csa.ticket.getTravellerInputInfo", "api.com.route.order.checkRouteOrder",
                 "api.com.route.superfreetour.checkRouteOrder", "api.com.csa.ship.checkTimePrice",
                 "api.com.resorthotel.order.checkOrder", "api.com.csa.ship.computeRoomsAndPriceByBatch",
-                "api.com.ship.checkShipTravel", "api.com.visa.order.check", "api.com.csa.ship.checkShipTravel", "api.com.csa.ticket.order.verifyBuyQualification");
+                "api.com.ship.checkShipTravel", "api.com.csa.ship.checkShipTravel", "api.com.csa.ticket.order.verifyBuyQualification");
         server.route(this::nsTravellers, "api.com.csa.route.ns.hotelx.checkTraveller");
         server.route(this::hotelGuests, "api.com.csa.resorthotel.orderRequiredDetail");
         server.route(this::countPrice, "api.com.csa.ticket.order.countTicketPrice", "api.com.groupbuy.ticket.order.countTicketPrice",
                 "api.com.route.order.countRoutePrice", "api.com.route.superfreetour.countRoutePrice",
                 "api.com.csa.ship.countPrice", "api.com.csa.ship.computeRoomsAndPrice", "api.com.csa.ship.computeRoomsAndPriceByPersons",
-                "api.com.ship.computeRoomsAndPrice", "api.com.visa.order.countVisaPrice");
+                "api.com.ship.computeRoomsAndPrice");
         server.route(r -> nsAmount(nsLines(r)), "api.com.csa.route.ns.hotelx.calOrderAmount");
         server.route(users.withUserOrSms(this::create), "api.com.csa.ticket.order.createOrder", "api.com.groupbuy.ticket.order.createOrder",
                 "api.com.route.order.createOrder", "api.com.route.quickorder.createOrderQuickOrder",

@@ -66,7 +66,7 @@ final class ProductApi extends Api {
                 "api.com.route.common.product.getHotelDetail",
                 "api.com.csa.resorthotel.getGoodsDetail", "api.com.resorthotel.getGoodsDetail",
                 "api.com.groupbuy.getSellPackageInfo", "api.com.csa.show.product.getBookNotes",
-                "api.com.csa.ticket.goods.getGoodsDetail", "api.com.visa.product.getVisaDetails", "api.com.ticket.product.getDetails", "api.com.csa.ticket.goods.getCombGoodsDetail",
+                "api.com.csa.ticket.goods.getGoodsDetail", "api.com.ticket.product.getDetails", "api.com.csa.ticket.goods.getCombGoodsDetail",
                 "api.com.csa.groupChase.getGoodsDetail", "api.com.csa.route.ns.hotelx.getHotelPackageDetail",
                 "api.com.route.common.product.getScenicDetail", "api.com.csa.resorthotel.getMapDetail");
         server.route(r -> {
@@ -81,7 +81,7 @@ final class ProductApi extends Api {
         server.route(this::goods, "api.com.csa.ticket.goods.getGoods",
                 "api.com.ticket.goods.getGoods", "api.com.groupbuy.getAllPackageSnapshots");
         server.route(this::hotelRooms, "api.com.csa.resorthotel.getGoodsList", "api.com.resorthotel.getGoodsList");
-        server.route(r -> calendar(r, false), "api.com.csa.ticket.goods.getPriceCalendar", "api.com.visa.product.getVisaGroupDate",
+        server.route(r -> calendar(r, false), "api.com.csa.ticket.goods.getPriceCalendar",
                 "api.com.csa.ticket.goods.getRescheduleGoodsTimePrice", "api.com.groupbuy.ticket.goods.getGoodsTimePrice",
                 "api.com.csa.resorthotel.getMoneyDetails", "api.com.resorthotel.getMoneyDetails");
         server.route(r -> calendar(r, true), "api.com.route.product.getRouteProductGroupDate",
@@ -218,7 +218,7 @@ final class ProductApi extends Api {
         double min = d(main, "price");
         double market = d(main, "marketPrice");
         String id = s(p, "productId");
-        String url = "http://m.travel.example/" + s(p, "kind").toLowerCase() + "/" + id;
+        String url = "http://m.travel.example/" + ("VISA".equals(s(p, "kind")) ? "visa/visaDetail" : s(p, "kind").toLowerCase()) + "/" + id;
         long comments = store.list("comments").stream().filter(c -> id.equals(s(c, "productId"))).count();
         return obj("productId", id, "id", id, "hotelId", id, "objectId", id, "productName", s(p, "productName"),
                 "name", s(p, "productName"), "title", s(p, "productName"), "hotelName", s(p, "productName"),
@@ -549,7 +549,32 @@ final class ProductApi extends Api {
             }
         }
         return ok(obj("list", list, "keywordIsDest", isDest, "keyword", kw, "wordList", words, "hotelList", hotels,
-                "autoCompleteList", complete));
+                "autoCompleteList", complete, "matchResult", matchResult(kw, dest)));
+    }
+
+    /**
+     * The home search's match for a word that is one of the products' own words (日本, 西湖): one row a kind whose
+     * suggestion the app knows (tickets, hotels, cruises, visas), its count and up to three of its products, a visa
+     * named by its goods as its detail page opens it.
+     */
+    private JsonObject matchResult(String kw, JsonObject dest) {
+        JsonArray rows = new JsonArray();
+        for (String kind : List.of("TICKET", "HOTEL", "SHIP", "VISA")) {
+            JsonArray products = new JsonArray();
+            for (JsonObject p : store.list("products")) {
+                if (kind.equals(s(p, "kind")) && p.getAsJsonArray("keywords").contains(new com.google.gson.JsonPrimitive(kw))) {
+                    String id = "VISA".equals(kind) ? s(p.getAsJsonArray("goods").get(0).getAsJsonObject(), "goodsId") : s(p, "productId");
+                    products.add(obj("prdId", id, "prdName", s(p, "productName")));
+                }
+            }
+            if (products.size() > 0) {
+                JsonArray shown = new JsonArray();
+                products.forEach(e -> { if (shown.size() < 3) shown.add(e); });
+                rows.add(obj("type", kind, "completedWord", kw + kindName(kind), "num", products.size() + "个产品", "recPRDList", shown));
+            }
+        }
+        return obj("word", kw, "wordBelong", dest != null ? "DEST" : "KEYWORD", "destId", dest == null ? "" : s(dest, "cityId"),
+                "districtId", dest == null ? "" : s(dest, "cityId"), "recommendWordsList", rows);
     }
 
     /** The ticket search's completion: the tickets that match the word, each with its city and price. */

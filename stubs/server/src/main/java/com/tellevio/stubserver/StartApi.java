@@ -41,8 +41,6 @@ final class StartApi extends Api {
         server.route(r -> ok(obj("tree", districts())), "api.com.ticket.goods.getDistricts");
         // the hotel city screen reads its cities as data.list
         server.route(r -> ok(obj("list", store.data.get("cities"))), "api.com.hotel.search.getHotelCities");
-        server.route(r -> okDatas(store.data.get("cities")), "api.com.visa.product.province");
-        server.route(this::mailMaterials, "api.com.visa.product.mail");
         server.route(this::upload, "api.com.file.uploadImg", "api.com.trip.image.upload", "api.com.trip.image.appupload");
         server.route(r -> ok(obj("vacationVos", store.data.get("vacations"))), "api.com.other.getVacations");
         server.route(r -> ok(obj("valid", store.userOf(r) == null, "title", "注册领新人礼包",
@@ -228,20 +226,6 @@ final class StartApi extends Api {
         home.entrySet().forEach(e -> d.add(e.getKey(), forStation(e.getValue().getAsJsonArray(), station)));
         d.addProperty("stationCode", station);
         return okDatas(d);
-    }
-
-    /** Sends a visa product's list of materials to the e-mail address given (printed, as the server's mail). */
-    private JsonObject mailMaterials(StubServer.Req r) {
-        JsonObject p = store.product(r.any("productId", "id"));
-        String mail = r.any("email", "mail");
-        if (p == null || !p.has("materials")) {
-            return fail(-1, "签证产品不存在");
-        }
-        if (!mail.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-            return fail(-1, "请输入正确的邮箱");
-        }
-        System.out.println("[stub-server] mail to " + mail + ": " + s(p, "productName") + " " + p.get("materials"));
-        return ok(obj("success", true, "email", mail));
     }
 
     /** Keeps a network statistics upload: its "data" is the gzipped, Base64 JSON of the device's facts and request records. */

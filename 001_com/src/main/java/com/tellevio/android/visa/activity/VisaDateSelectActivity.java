@@ -7,6 +7,7 @@ import android.view.View;
 import com.tellevio.android.R;
 import com.tellevio.android.visa.fragment.VisaDateSelectFragment;
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
+import com.alsaria.base.bean.PageDataCache;
 import com.alsaria.base.view.TopBarHelper;
 
 public class VisaDateSelectActivity extends LvmmBaseActivity {
@@ -50,6 +51,14 @@ public class VisaDateSelectActivity extends LvmmBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (dateSelectFragment != null) {
             dateSelectFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /** The date page's selection, its check-in date the visa's day. */
+    public static final class VisaSelectionHolder {
+        public static final PageDataCache selection = new PageDataCache();
+
+        private VisaSelectionHolder() {
         }
     }
 }

@@ -2,6 +2,7 @@ package com.tellevio.android.visa.activity;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.tellevio.android.R;
 import com.tellevio.android.visa.fragment.VisaOrderFilledFragment;
@@ -47,14 +48,14 @@ public class VisaOrderFilledActivity extends SsoActivity {
         // Stays 0 when there is no fragment, so back then falls through to default handling.
         int orderStatus = 0;
         if (orderFilledFragment != null) {
-            orderStatus = orderFilledFragment.getOrderStatus();
+            orderStatus = orderFilledFragment.getVisaOrderState();
         }
         LogUtil.log("orderStatus: " + orderStatus);
         // Back pressed on an unfinished order: close the popup first, otherwise ask before leaving
-        if (keyCode == KeyEvent.KEYCODE_BACK && getSsoState() == 0 && orderStatus == 1) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && getLoginState() == 0 && orderStatus == 1) {
             // Safe to dereference: orderStatus can only be 1 if the fragment was non-null above.
-            if (orderFilledFragment.isPopupShowing()) {
-                orderFilledFragment.showPopup(false);
+            if (orderFilledFragment.isAreaPopupShowing()) {
+                orderFilledFragment.setAreaPopupShowing(false);
             } else {
                 showLeaveDialog();
             }
@@ -74,5 +75,19 @@ public class VisaOrderFilledActivity extends SsoActivity {
         mConfirmDialog.getCancelButton().setText("取消");
         mConfirmDialog.getConfirmButton().setText("离开");
         mConfirmDialog.show();
+    }
+
+    /** 离开 on the leave dialog: the form closes. */
+    static class OrderLeaveListener implements View.OnClickListener {
+        private final VisaOrderFilledActivity activity;
+
+        OrderLeaveListener(VisaOrderFilledActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
     }
 }

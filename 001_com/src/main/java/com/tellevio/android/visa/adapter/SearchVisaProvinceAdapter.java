@@ -106,4 +106,38 @@ public class SearchVisaProvinceAdapter extends BaseAdapter implements Filterable
 		// Each position is reported as its own section number.
 		return position;
 	}
+
+	/** Keeps the provinces whose name or pinyin holds the word typed; none left, the no-data view is asked for. */
+	static class ProvinceFilter extends Filter {
+		private final SearchVisaProvinceAdapter adapter;
+
+		ProvinceFilter(SearchVisaProvinceAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		protected FilterResults performFiltering(CharSequence word) {
+			List<VisaProvinceModel> found = new ArrayList<VisaProvinceModel>();
+			String key = word == null ? "" : word.toString().trim().toLowerCase();
+			for (VisaProvinceModel p : adapter.provinces == null ? new ArrayList<VisaProvinceModel>() : adapter.provinces) {
+				if (!key.isEmpty() && (p.station_name.contains(key) || p.pinyin.toLowerCase().startsWith(key))) {
+					found.add(p);
+				}
+			}
+			FilterResults results = new FilterResults();
+			results.values = found;
+			results.count = found.size();
+			return results;
+		}
+
+		@Override
+		@SuppressWarnings("unchecked")
+		protected void publishResults(CharSequence word, FilterResults results) {
+			adapter.filteredProvinces = (List<VisaProvinceModel>) results.values;
+			adapter.notifyDataSetChanged();
+			if (results.count == 0 && adapter.hideNoDataListener != null) {
+				adapter.hideNoDataListener.hideNoData();
+			}
+		}
+	}
 }

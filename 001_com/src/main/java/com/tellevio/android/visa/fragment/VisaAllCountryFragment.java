@@ -1,10 +1,12 @@
 package com.tellevio.android.visa.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.tellevio.android.R;
@@ -18,6 +20,8 @@ import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.SideBar;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.resource.other.CmViews;
+import com.alsaria.android.foundation.utils.JsonUtils;
+import com.alsaria.search.activity.VisaListActivity;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -117,4 +121,41 @@ public class VisaAllCountryFragment extends LvmmBaseFragment {
         getActivity().finish();
 		super.onDestroy();
 	}
+
+    /** The countries of the CMS block (QZ_GJ), sorted into the list. */
+    static class CountryInfoCallback extends HttpCallback {
+        private final VisaAllCountryFragment fragment;
+
+        CountryInfoCallback(VisaAllCountryFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(String response) {
+            CrumbInfoModel model = JsonUtils.fromJson(response, CrumbInfoModel.class);
+            if (fragment.getView() == null || model == null || model.getData() == null || model.getData().isEmpty()) {
+                return;
+            }
+            fragment.countries = model.getData().get(0).getInfos();
+            fragment.showCountries(fragment.countries);
+        }
+    }
+
+    /** A country tapped: the visa list for it. */
+    static class CountryItemClickListener implements AdapterView.OnItemClickListener {
+        private final VisaAllCountryFragment fragment;
+
+        CountryItemClickListener(VisaAllCountryFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Bundle bundle = new Bundle();
+            bundle.putString("keyword", fragment.countries.get(position).getTitle());
+            Intent intent = new Intent(fragment.getActivity(), VisaListActivity.class);
+            intent.putExtra("bundle", bundle);
+            fragment.startActivity(intent);
+        }
+    }
 }

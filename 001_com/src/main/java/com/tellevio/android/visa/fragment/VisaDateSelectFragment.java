@@ -13,7 +13,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tellevio.android.R;
+import com.tellevio.android.visa.activity.VisaDateSelectActivity;
 import com.tellevio.android.visa.activity.VisaOrderFilledActivity;
+import com.alsaria.base.http.HttpCallback;
+import com.alsaria.util.ToastUtil;
 import com.tellevio.android.visa.model.VisaTimePrice;
 import com.alsaria.account.login.LoginActivity;
 import com.alsaria.android.networksdk.RequestParams;
@@ -281,5 +284,109 @@ public class VisaDateSelectFragment extends LvmmBaseFragment {
         super.onDestroy();
         // Clears the shared calendar data once this screen is gone.
         AppFlags.calendarData = null;
+    }
+
+    /** The calendar's selection: cleared, the day is gone from the page; complete, the day is shown. */
+    static class DateSelectListener implements SelectionListener {
+        private final VisaDateSelectFragment fragment;
+
+        DateSelectListener(VisaDateSelectFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSelectionCleared() {
+            fragment.visaDate = "";
+            VisaDateSelectActivity.VisaSelectionHolder.selection.setCheckIndate(null);
+            fragment.dateView.setText("");
+        }
+
+        @Override
+        public void onComplete() {
+            fragment.dateView.setText(fragment.visaDate);
+        }
+    }
+
+    /** A day picked on the calendar: the visa's date, kept as the page's check-in date. */
+    static class PickDateListener implements CalendarView.OnDateClickListener {
+        private final VisaDateSelectFragment fragment;
+
+        PickDateListener(VisaDateSelectFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onDateClick(String date) {
+            fragment.visaDate = date;
+            VisaDateSelectActivity.VisaSelectionHolder.selection.setCheckIndate(date);
+        }
+    }
+
+    /** The dates and prices, handed to requestFinished under their method. */
+    static class PriceRequestCallback extends HttpCallback {
+        private final VisaDateSelectFragment fragment;
+
+        PriceRequestCallback(VisaDateSelectFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(String response) {
+            if (fragment.getActivity() != null) {
+                fragment.requestFinished(response, Urls.UrlEnum.VISA_DATEPRICE.getMethod());
+            }
+        }
+
+        @Override
+        public void onFailure(Throwable error, String content) {
+            fragment.requestFailure(error);
+        }
+    }
+
+    /** The copies' minus and plus, kept between the reply's least and most. */
+    static class StepClickListener implements View.OnClickListener {
+        private final VisaDateSelectFragment fragment;
+
+        StepClickListener(VisaDateSelectFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (fragment.timePrice == null || fragment.timePrice.data == null) {
+                return;
+            }
+            int count;
+            if (v == fragment.plusView) {
+                count = fragment.updatePlusIcons(fragment.productNumberView, fragment.plusView, fragment.minusView,
+                        Integer.parseInt(fragment.timePrice.data.maxQuantity));
+            } else {
+                count = fragment.updateMinusIcons(fragment.productNumberView, fragment.minusView, fragment.plusView,
+                        Integer.parseInt(fragment.timePrice.data.minQuantity));
+            }
+            fragment.productNumberView.setText(String.valueOf(count));
+            fragment.updateCountText();
+        }
+    }
+
+    /** 下一步: with a day picked, the order form for it and the copies (after a login where none is). */
+    static class SubmitClickListener implements View.OnClickListener {
+        private final VisaDateSelectFragment fragment;
+
+        SubmitClickListener(VisaDateSelectFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (StringUtils.isEmpty(fragment.visaDate)) {
+                ToastUtil.showToast(fragment.getActivity(), R.drawable.face_fail, "请选择出行日期", 0);
+                return;
+            }
+            fragment.personNum = Integer.parseInt(fragment.productNumberView.getText().toString());
+            if (!fragment.checkLogin()) {
+                fragment.goToOrder();
+            }
+        }
     }
 }

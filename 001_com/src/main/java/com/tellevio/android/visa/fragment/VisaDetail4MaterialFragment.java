@@ -1,6 +1,7 @@
 package com.tellevio.android.visa.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.tellevio.android.R;
+import com.tellevio.android.visa.activity.VisaMaterialDetailActivity;
 import com.tellevio.android.visa.adapter.VisaDetailMaterialListAdapter;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.view.WrapHeightListView;
@@ -110,4 +112,23 @@ public class VisaDetail4MaterialFragment extends LvmmBaseFragment {
         } 
     }
 
+    /** A kind of applicant tapped: its documents on the materials page, with the visa's ids. */
+    static class MaterialItemClickListener implements AdapterView.OnItemClickListener {
+        private final VisaDetail4MaterialFragment fragment;
+
+        MaterialItemClickListener(VisaDetail4MaterialFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            fragment.materialArgs = new Bundle();
+            fragment.materialArgs.putString("goodsId", fragment.materialType);
+            fragment.materialArgs.putString("productId", fragment.visaDetail.data.productId);
+            fragment.selectMaterial(fragment.materialAdapter.getKey(position));
+            Intent intent = new Intent(fragment.getActivity(), VisaMaterialDetailActivity.class);
+            intent.putExtra("bundle", fragment.materialArgs);
+            fragment.startActivity(intent);
+        }
+    }
 }

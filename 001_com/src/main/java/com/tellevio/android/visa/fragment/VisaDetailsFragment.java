@@ -1,8 +1,9 @@
 package com.tellevio.android.visa.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +17,13 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.view.MyViewPager;
+import com.tellevio.android.visa.activity.VisaDateSelectActivity;
 import com.tellevio.android.visa.adapter.VisaPagerAdapter;
+import com.alsaria.android.archmage.runtime.ServiceLocator;
+import com.alsaria.android.foundation.business.constant.ShareWhich;
+import com.alsaria.android.share.pbc.service.ShareProvider;
+import com.alsaria.base.http.HttpCallback;
+import com.alsaria.base.util.UtilityTool;
 import com.alsaria.android.imageloader.ImageLoader;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
@@ -28,10 +35,8 @@ import com.alsaria.base.util.CmViewTracker;
 import com.alsaria.base.util.SortTracker;
 import com.alsaria.base.view.ActionBarView;
 import com.alsaria.base.view.LoadingLayout1;
-import com.alsaria.base.view.ViewHelper;
 import com.alsaria.resource.other.CmViews;
 import com.alsaria.resource.visa.VisaDetail;
-import com.alsaria.share.util.ShareUtils;
 import com.alsaria.android.foundation.utils.JsonUtils;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
@@ -69,8 +74,6 @@ public class VisaDetailsFragment extends LvmmBaseFragment {
 	String goodsId;
 	String productName;
 	HashMap<String, String> extraParams = new HashMap<String, String>();
-	ShareUtils shareUtils;
-	ViewHelper viewHelper;
 	private int currentPage = 0;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -230,9 +233,9 @@ public class VisaDetailsFragment extends LvmmBaseFragment {
 	private void setupFavorite() {
 		// Nothing in this class makes the share button visible again, so it stays hidden even
 		// though initActionBar gives it a background and a listener.
-		actionBar.getShareButton().setVisibility(View.GONE);
-		favoriteUtil = new FavoriteUtil(getActivity(), actionBar.getFavoriteButton());
-		actionBar.getFavoriteButton().setOnClickListener(favoriteUtil);
+		actionBar.getShareView().setVisibility(View.GONE);
+		favoriteUtil = new FavoriteUtil(getActivity(), actionBar.getFavoriteView());
+		actionBar.getFavoriteView().setOnClickListener(favoriteUtil);
 	}
 
 	/**
@@ -243,8 +246,8 @@ public class VisaDetailsFragment extends LvmmBaseFragment {
 		actionBar.getBackButton().setOnClickListener(new BackClickListener(this));
 		actionBar.getTitleView().setText("签证详情");
 		setupFavorite();
-		DisplayUtils.setBackground(actionBar.getShareButton(), R.drawable.v7_share_bar);
-		actionBar.getShareButton().setOnClickListener(new ShareClickListener(this));
+		DisplayUtils.setBackground(actionBar.getShareView(), R.drawable.v7_share_bar);
+		actionBar.getShareView().setOnClickListener(new ShareClickListener(this));
 	}
 
 	/**
@@ -461,4 +464,106 @@ public class VisaDetailsFragment extends LvmmBaseFragment {
 	    }
 	}
 
+	/** The detail's reply, handed to requestFinished under its method. */
+	static class DetailCallback extends HttpCallback {
+		private final VisaDetailsFragment fragment;
+
+		DetailCallback(VisaDetailsFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onSuccess(String response) {
+			if (fragment.getActivity() != null) {
+				fragment.requestFinished(response, Urls.UrlEnum.VISA_DETAILE.getMethod());
+			}
+		}
+	}
+
+	/** The title bar's back: leaves the detail. */
+	static class BackClickListener implements View.OnClickListener {
+		private final VisaDetailsFragment fragment;
+
+		BackClickListener(VisaDetailsFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.getActivity().finish();
+		}
+	}
+
+	/** Shares the visa's page through the app's share service, once the detail is in. */
+	static class ShareClickListener implements View.OnClickListener {
+		private final VisaDetailsFragment fragment;
+
+		ShareClickListener(VisaDetailsFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (fragment.visaDetail == null || fragment.visaDetail.data == null) {
+				return;
+			}
+			VisaDetail.VisaData data = fragment.visaDetail.data;
+			ServiceLocator.getService(ShareProvider.class).shareWithParams(new ShareProvider.ShareBuilder(fragment.getActivity())
+					.addChannel(ShareWhich.ShareWeixin).setTitle(data.shareTitle).setWxTitle(data.shareTitle)
+					.setContent(data.productName).setImageUrl(data.imageUrl).setUrl(data.wapUrl));
+		}
+	}
+
+	/** 立即预订: the date and copies page of this visa, once its name is known. */
+	static class BuyClickListener implements View.OnClickListener {
+		private final VisaDetailsFragment fragment;
+
+		BuyClickListener(VisaDetailsFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (StringUtils.isEmpty(fragment.productName)) {
+				return;
+			}
+			SortTracker.onEvent(fragment.getActivity(), "VISA044");
+			Bundle bundle = new Bundle();
+			bundle.putString("goodsId", fragment.goodsId);
+			bundle.putString("detailtitle", fragment.productName);
+			Intent intent = new Intent(fragment.getActivity(), VisaDateSelectActivity.class);
+			intent.putExtra("bundle", bundle);
+			fragment.startActivity(intent);
+		}
+	}
+
+	/** The header's clicks: the picture reloads a detail that did not come. */
+	static class ClickListener implements View.OnClickListener {
+		private final VisaDetailsFragment fragment;
+
+		ClickListener(VisaDetailsFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (fragment.visaDetail == null) {
+				fragment.loadDetail();
+			}
+		}
+	}
+
+	/** 电话咨询: the dialler with the service number. */
+	static class TelCallClickListener implements View.OnClickListener {
+		private final VisaDetailsFragment fragment;
+
+		TelCallClickListener(VisaDetailsFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			DisplayUtils.callPhone(fragment.getActivity(), UtilityTool.SERVICE_PHONE);
+		}
+	}
 }

@@ -288,7 +288,7 @@ public class VisaIndexFragment extends LvmmBaseFragment implements OnItemClickLi
                 super.onSuccess(context,content);
 
                 CrumbInfoModel model = JsonUtils.fromJson(content, CrumbInfoModel.class);
-                if(model==null||!"SUCCESS".equals(model.getCode())) {
+                if(model==null||model.getCode() != 1) {
                     return;
                 }
                 if(model==null || model.getData()==null|| model.getData().size()==0){
@@ -340,7 +340,7 @@ public class VisaIndexFragment extends LvmmBaseFragment implements OnItemClickLi
                 super.onSuccess(context, content);
 
                 CrumbInfoModel model = JsonUtils.fromJson(content, CrumbInfoModel.class);
-                if (model == null || !"SUCCESS".equals(model.getCode())) {
+                if (model == null || model.getCode() != 1) {
                     return;
                 }
                 if (model == null || model.getData() == null || model.getData().size() == 0) {
@@ -381,7 +381,7 @@ public class VisaIndexFragment extends LvmmBaseFragment implements OnItemClickLi
                 super.onSuccess(context, content);
                 CrumbInfoModel model = JsonUtils.fromJson(content,
                         CrumbInfoModel.class);
-                if (model == null || !"SUCCESS".equals(model.getCode())) {
+                if (model == null || model.getCode() != 1) {
                     return;
                 }
                 // A success with no data clears the banner. Otherwise the first QZ_BANNER block is
@@ -463,7 +463,7 @@ public class VisaIndexFragment extends LvmmBaseFragment implements OnItemClickLi
             hotVisaGridView.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    CrumbInfoModel.Info hotVisaInfo = hotVisaAdapter.getHotVisasList().get(position);
+                    CrumbInfoModel.Info hotVisaInfo = hotVisaAdapter.getHotVisas().get(position);
                     CmViewTracker.trackEvent(getActivity(), CmViews.VISA_HOMEPAGE793, "_签证_", hotVisaInfo.getTitle());
                     Bundle b = new Bundle();
                     b.putString("goodsId", hotVisaInfo.getSub_object_id());
@@ -575,7 +575,7 @@ public class VisaIndexFragment extends LvmmBaseFragment implements OnItemClickLi
         if(TextUtils.isEmpty(info.getTitle())){
         	com.alsaria.base.util.SortTracker.onEvent(context, "VISA014");
         }else{
-        	com.alsaria.base.util.SortTracker.onEventWithLabel(context, "VISA014", info.getTitle());
+        	com.alsaria.base.util.SortTracker.onEvent(context, "VISA014", info.getTitle());
         }
         // The label is station + "_B区_00" + (position + 1) + "_" + title. Position 0 gives
         // "_B区_001_", and because the 00 prefix is fixed, position 9 gives "_B区_0010_".

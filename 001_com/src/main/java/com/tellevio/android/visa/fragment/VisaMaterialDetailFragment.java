@@ -118,9 +118,9 @@ public class VisaMaterialDetailFragment extends LvmmBaseFragment{
 		RequestParams params = new RequestParams();
 		params.put("goodsId", goodsId);
 		params.put("emailAddress", emailAddress);
-		HttpClient.request(getActivity(), Urls.UrlEnum.VISA_SEND_EMAIL, params, new HttpCallback<Object>(){
+		HttpClient.request(getActivity(), Urls.UrlEnum.VISA_SEND_EMAIL, params, new HttpCallback(){
 			@Override
-			public void onSuccess(Object result) {
+			public void onSuccess(String result) {
 				getActivity().finish();
 			}
 		});

@@ -21,12 +21,19 @@ import android.widget.TextView;
 
 import com.tellevio.android.R;
 import com.tellevio.android.visa.model.VisaOrderPeople;
-import com.tellevio.android.visa.model.VisaOrderPrice;
-import com.tellevio.android.visa.visaView.VisaAreaPopupWindow;
+import com.tellevio.android.VisaAreaClickListener;
+import com.tellevio.android.visa.model.VisaCountPrice;
+import com.tellevio.android.visa.model.VisaSendEmail;
+import com.tellevio.android.widget.mywheel.VisaAreaPopupWindow;
 import com.alsaria.android.networksdk.RequestParams;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
 import com.alsaria.base.dialog.ConfirmDialog;
+import com.alsaria.base.router.IntentNavigator;
+import com.alsaria.android.foundation.utils.JsonUtils;
+import com.alsaria.base.http.HttpCallback;
 import com.alsaria.base.http.HttpClient;
+import com.alsaria.base.http.LvmmRequestCallBack;
+import com.alsaria.resource.order.RopTicketCheckOrderResponse;
 import com.alsaria.base.http.LvmmApi;
 import com.alsaria.base.http.Urls;
 import com.alsaria.base.util.CmViewTracker;
@@ -59,7 +66,7 @@ public class VisaOrderFilledFragment extends LvmmBaseFragment {
      * 模型
      */
     VisaOrderPeople personModel;
-    VisaOrderPrice priceModel;
+    VisaCountPrice priceModel;
 
     int visaOrderState = -1;
 
@@ -203,7 +210,7 @@ public class VisaOrderFilledFragment extends LvmmBaseFragment {
         // quantity is the person count chosen on the previous screen, passed through as a string.
         params.put("quantity", personNum);// 联系人数
         params.put("visitDate", visaDate);
-        loadingLayout.loadData(Urls.UrlEnum.VISA_ORDER_PERSON, params, new PersonInfoCallback(this));
+        loadingLayout.load(Urls.UrlEnum.VISA_ORDER_PERSON, params, new PersonInfoCallback(this));
     }
 
     /**
@@ -272,7 +279,7 @@ public class VisaOrderFilledFragment extends LvmmBaseFragment {
     private void initToolBar(View rootView) {
         LvmmToolBarView toolbar = (LvmmToolBarView) rootView.findViewById(R.id.toolBar);
         toolbar.setTitle("填写订单");
-        toolbar.setBackClickListener(
+        toolbar.setNavClickListener(
                 new BackClickListener(this));
     }
 
@@ -448,10 +455,9 @@ public class VisaOrderFilledFragment extends LvmmBaseFragment {
     private void submitOrder() {
         // The email and check requests are both sent in this one call. Neither waits for the other
         // to respond.
-        beforeRequest();
+        showLoadingDialog();
         sendEmail();// 发送邮件
         checkOrder();// 检测订单
-        afterRequest();
     }
 
     /**
@@ -552,6 +558,225 @@ public class VisaOrderFilledFragment extends LvmmBaseFragment {
      * 设置地区选择的浮动面板状态
      */
     public void setAreaPopupShowing(boolean shown) {
-        areaPopup.setShowing(shown);
+        areaPopup.handleVisibility(shown);
+    }
+
+    /** The toolbar's back: asks before leaving the unfinished order. */
+    static class BackClickListener implements View.OnClickListener {
+        private final VisaOrderFilledFragment fragment;
+
+        BackClickListener(VisaOrderFilledFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.showLeaveDialog();
+        }
+    }
+
+    /** 离开 on the leave dialog: the form closes. */
+    static class LeaveConfirmCallback implements View.OnClickListener {
+        private final VisaOrderFilledFragment fragment;
+
+        LeaveConfirmCallback(VisaOrderFilledFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.getActivity().finish();
+        }
+    }
+
+    /** The contact's picker: the phone's contacts, whose pick fills the name and mobile (onActivityResult). */
+    static class ContactPickClickListener implements View.OnClickListener {
+        private final VisaOrderFilledFragment fragment;
+
+        ContactPickClickListener(VisaOrderFilledFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent pick = new Intent(Intent.ACTION_PICK, android.provider.ContactsContract.Contacts.CONTENT_URI);
+            fragment.startActivityForResult(pick, requestCodeContactPick);
+        }
+    }
+
+    /** The area row: its province, city and district wheels. */
+    static class AreaClickListener implements View.OnClickListener {
+        private final VisaOrderFilledFragment fragment;
+
+        AreaClickListener(VisaOrderFilledFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.showAreaPopup();
+        }
+    }
+
+    /** The area chosen ("province,city,district"): shown, and the price asked again for it. */
+    static class AreaSelectCallback implements VisaAreaClickListener {
+        private final VisaOrderFilledFragment fragment;
+
+        AreaSelectCallback(VisaOrderFilledFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onAreaClick(String text) {
+            String[] parts = text.split(",");
+            fragment.province = parts[0];
+            fragment.city = parts.length > 1 ? parts[1] : "";
+            fragment.areaText = text;
+            fragment.areaView.setText(text);
+            fragment.fetchPrice();
+        }
+    }
+
+    /** The booking agreement's title: its page, the price reply's first contract. */
+    static class AgreementLinkClickListener implements View.OnClickListener {
+        private final VisaOrderFilledFragment fragment;
+
+        AgreementLinkClickListener(VisaOrderFilledFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            VisaCountPrice price = fragment.priceModel;
+            if (price == null || price.data == null || price.data.contractH5Urls == null || price.data.contractH5Urls.isEmpty()) {
+                return;
+            }
+            Intent intent = new Intent();
+            intent.putExtra("url", price.data.contractH5Urls.get(0));
+            IntentNavigator.navigate(fragment.getActivity(), "hybrid/WebViewActivity", intent);
+        }
+    }
+
+    /** The agreement's box: agreed or not, shown checked or not. */
+    static class AgreementCheckClickListener implements View.OnClickListener {
+        private final VisaOrderFilledFragment fragment;
+
+        AgreementCheckClickListener(VisaOrderFilledFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.agreed = !fragment.agreed;
+            ((ImageView) v).setImageResource(fragment.agreed ? R.drawable.comm_checkbox_checked : R.drawable.comm_checkbox_nochcek);
+        }
+    }
+
+    /** The order's default contact from the server. */
+    static class PersonInfoCallback extends HttpCallback {
+        private final VisaOrderFilledFragment fragment;
+
+        PersonInfoCallback(VisaOrderFilledFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(String response) {
+            fragment.personModel = JsonUtils.fromJson(response, VisaOrderPeople.class);
+            if (fragment.getView() != null) {
+                fragment.fillContactInfo(fragment.personModel);
+            }
+        }
+    }
+
+    /** The order's price: its total shown. */
+    static class PriceCallback extends HttpCallback {
+        private final VisaOrderFilledFragment fragment;
+
+        PriceCallback(VisaOrderFilledFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(String response) {
+            fragment.priceModel = JsonUtils.fromJson(response, VisaCountPrice.class);
+            if (fragment.priceModel != null && fragment.priceModel.data != null) {
+                fragment.totalPriceView.setText("¥" + fragment.priceModel.data.oughtPayToYuan);
+            }
+        }
+    }
+
+    /** The materials' list mailed to the address given. */
+    static class SendEmailCallback extends LvmmRequestCallBack<VisaSendEmail> {
+        private final VisaOrderFilledFragment fragment;
+
+        SendEmailCallback(VisaOrderFilledFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onError(Throwable t) {
+            LogUtil.debug("VisaOrderFilledFragment mail failed: " + t);
+        }
+
+        @Override
+        protected void onSuccess(VisaSendEmail result) {
+            LogUtil.debug("VisaOrderFilledFragment mail sent: " + fragment.emailInput.getText());
+        }
+    }
+
+    /**
+     * The check's answer: the contact kept and the order's travellers asked on the contact page,
+     * which books the order; a refusal is told.
+     */
+    static class OrderCheckCallback extends HttpCallback {
+        private final VisaOrderFilledFragment fragment;
+
+        OrderCheckCallback(VisaOrderFilledFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(String response) {
+            fragment.dismissLoadingDialog();
+            RopTicketCheckOrderResponse check = JsonUtils.fromJson(response, RopTicketCheckOrderResponse.class);
+            if (check == null || check.getData() == null) {
+                return;
+            }
+            if (!check.getData().successful) {
+                if (check.getData().errorMessageList != null && !check.getData().errorMessageList.isEmpty()) {
+                    ToastUtil.showToast(fragment.getActivity(), R.drawable.face_fail, check.getData().errorMessageList.get(0), 0);
+                }
+                return;
+            }
+            fragment.saveContact();
+            Bundle bundle = new Bundle();
+            bundle.putString("from", "from_visa");
+            bundle.putString("productId", fragment.productId);
+            bundle.putParcelable("request_params", fragment.buildOrderParams());
+            bundle.putSerializable("checkOrderEntity", check.getData());
+            Intent intent = new Intent();
+            intent.putExtra("bundle", bundle);
+            IntentNavigator.navigate(fragment.getActivity(), "main/OrderContactActivity", intent);
+        }
+
+        @Override
+        public void onIntercept() {
+            fragment.dismissLoadingDialog();
+        }
+    }
+
+    /** 提交订单: the form checked, then mailed and checked on the server. */
+    static class SubmitClickListener implements View.OnClickListener {
+        private final VisaOrderFilledFragment fragment;
+
+        SubmitClickListener(VisaOrderFilledFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.submit();
+        }
     }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.tellevio.android.R;
 import com.tellevio.android.visa.adapter.SearchVisaProvinceAdapter;
+import com.tellevio.android.visa.activity.VisaProvinceSelectedActivity;
 import com.tellevio.android.visa.adapter.VisaProvinceAdapter;
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.framework.component.LvmmBaseFragment;
@@ -27,14 +28,13 @@ import com.alsaria.base.util.CmViewTracker;
 import com.alsaria.base.util.LocationHelper;
 import com.alsaria.base.util.SortTracker;
 import com.alsaria.base.view.ActionBarView;
-import com.alsaria.base.view.HintView;
 import com.alsaria.base.view.LoadingLayout1;
 import com.alsaria.base.view.SideBar;
 import com.alsaria.resource.other.AppSaveCityItem;
 import com.alsaria.resource.other.CmViews;
 import com.alsaria.resource.visa.VisaProvinceModels;
 import com.alsaria.resource.visa.VisaProvinceModels.VisaProvinceModel;
-import com.alsaria.storage.StorageManager;
+import com.alsaria.storage.CacheManager;
 import com.alsaria.util.LogUtil;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.foundation.utils.StringUtils;
@@ -59,7 +59,6 @@ public class VisaProvinceSelectedFragment extends LvmmBaseFragment implements Ad
 
 	SideBar sideBar;
 
-	HintView hintView;
 	ListView searchList;
 	EditText searchEdit;
 	TextView noDataView;
@@ -93,7 +92,7 @@ public class VisaProvinceSelectedFragment extends LvmmBaseFragment implements Ad
 			VisaProvinceModels provinceModels = JSON.parseObject(jsonString, VisaProvinceModels.class);
 			// A failed flag, a null body or an empty data list all show the same empty state. None
 			// of them leads to the error view, which only a failed request shows.
-			if(provinceModels == null || !provinceModels.success() || provinceModels.data == null || provinceModels.data.size() == 0){
+			if(provinceModels == null || provinceModels.getCode() != 1 || provinceModels.data == null || provinceModels.data.size() == 0){
 				showNoData();
 				return;
 			}
@@ -104,15 +103,16 @@ public class VisaProvinceSelectedFragment extends LvmmBaseFragment implements Ad
 			// located entry at the top.
 			provinces = provinceModels.data;
 			// 列表展示排序后的省份列表数据
-			provinceAdapter = new VisaProvinceAdapter(VisaProvinceSelectedFragment.this, provinces);
+			provinceAdapter = new VisaProvinceAdapter(provinces, getActivity());
 			allProvinceList.setAdapter(provinceAdapter);
 			// 搜索后的省份列表初始化
-			searchList.setAdapter(searchAdapter = new SearchVisaProvinceAdapter(getActivity(), null, hideNoDataListener));
+			searchList.setAdapter(searchAdapter = new SearchVisaProvinceAdapter(provinces, getActivity()));
+			searchAdapter.setHideNoDataListener(hideNoDataListener);
 		}
 
 		@Override
-		public void onFailure(int statusCode, String error) {
-			loadingLayout.showError();
+		public void onFailure(Throwable error, String content) {
+			loadingLayout.showError(error);
 		}
 	};
 
@@ -153,7 +153,7 @@ public class VisaProvinceSelectedFragment extends LvmmBaseFragment implements Ad
 		// keep using the cache.
 		needRefresh = SharedPrefsUtil.getBoolean(getActivity(), UrlEnum.VISA_PROVINCE_LIST.getMethod(), true);
 		if (needRefresh) {
-			StorageManager.getInstance().remove(UrlEnum.VISA_PROVINCE_LIST.getMethod());
+			CacheManager.getInstance().remove(UrlEnum.VISA_PROVINCE_LIST.getMethod());
 			SharedPrefsUtil.putBoolean(getActivity(), UrlEnum.VISA_PROVINCE_LIST.getMethod(), false);
 		}
 	}

@@ -3,7 +3,7 @@ package com.tellevio.android.widget.mywheel;
 import android.content.res.AssetManager;
 import android.widget.PopupWindow;
 
-import com.tellevio.android.LvmmApplication;
+import com.alsaria.base.app.LvmmBaseApplication;
 import com.alsaria.util.LogUtil;
 
 import java.io.InputStream;
@@ -68,7 +68,7 @@ public class BaseAddressPopupWindow extends PopupWindow{
 	 * was filled before it.
 	 */
 	protected void loadAreaData() {
-		AssetManager asset = LvmmApplication.getInstance().getAssets();
+		AssetManager asset = LvmmBaseApplication.getInstance().getAssets();
 		InputStream input = null;
 		try {
 			input = asset.open("json/area_data.xml");
