@@ -19,6 +19,7 @@ import com.alsaria.android.archmage.runtime.ServiceLocator;
 import com.alsaria.android.foundation.framework.component.ComponentManager2;
 import com.alsaria.android.main.newHome.MainHomeFragment;
 import com.alsaria.storage.CacheManager;
+import com.alsaria.ticket.R;
 import com.tellevio.android.archmageinjector.ArchmageInjector;
 import com.tellevio.stubserver.StubServer;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -71,13 +73,20 @@ public class TicketChannelActivityTest {
         openChannel();
     }
 
+    /** On a first start, with no station kept, the channel is the default city's (上海: the device has no location). */
+    @Test
+    public void firstStartShowsTheDefaultCitysStation() throws Exception {
+        TextView station = openChannel().get().findViewById(R.id.bar_btn_right);
+        assertEquals("上海", station.getText().toString());
+    }
+
     /**
      * The channel's nearby cities, the other cities that sell tickets, nearest first: a city's tab
      * opens the nearby cities page on that city, listing its tickets.
      */
     @Test
     public void nearbyCityOpensItsTickets() throws Exception {
-        Activity channel = openChannel();
+        Activity channel = openChannel().get();
         RecyclerView feed = findRecycler(channel.getWindow().getDecorView());
         feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
         View root = channel.getWindow().getDecorView();
@@ -104,7 +113,7 @@ public class TicketChannelActivityTest {
         return null;
     }
 
-    private static Activity openChannel() throws Exception {
+    private static ActivityController<TicketChannelActivity> openChannel() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MainHomeFragment home = new MainHomeFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
@@ -114,8 +123,8 @@ public class TicketChannelActivityTest {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertNotNull("the icon opened no screen", next);
         assertEquals(TicketChannelActivity.class.getName(), next.getComponent().getClassName());
-        Activity channel = Robolectric.buildActivity(TicketChannelActivity.class, next).setup().get();
-        awaitText(channel.getWindow().getDecorView(), "东方明珠广播电视塔");
+        ActivityController<TicketChannelActivity> channel = Robolectric.buildActivity(TicketChannelActivity.class, next).setup();
+        awaitText(channel.get().getWindow().getDecorView(), "东方明珠广播电视塔");
         return channel;
     }
 

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.UnaryOperator;
 
@@ -68,6 +71,27 @@ public class TicketDetailActivityTest {
         awaitText(root, "成人票");
         assertTrue(texts(root).toString(), texts(root).contains("儿童票"));
 
+    }
+
+    /** The bar's share offers the sight's page: its link copied is the server's page of the product. */
+    @Test
+    public void shareCopiesTheSightsLink() throws Exception {
+        TicketDetailActivity detail = openDetail("T100");
+        View[] copy = new View[1];
+        // the share works once the server's share status is in: tapped until its sheet shows
+        ServerSession.waitFor(() -> {
+            copy[0] = ShadowDialog.getLatestDialog() == null ? null : ServerSession.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制链接");
+            if (copy[0] == null) {
+                detail.findViewById(R.id.share_view).performClick();
+            }
+            return copy[0] != null;
+        });
+        while (!copy[0].hasOnClickListeners()) {
+            copy[0] = (View) copy[0].getParent();
+        }
+        copy[0].performClick();
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("http://m.travel.example/ticket/T100"));
     }
 
     @Test

@@ -696,6 +696,11 @@ final class OrderApi extends Api {
             return price;
         }
         JsonObject d = price.getAsJsonObject("data");
+        // a trip's travellers are those of its own goods (its adults and children), not the units of what it comes with
+        JsonObject trip = products.productOf(r);
+        List<Line> own = lines.stream().filter(l -> trip == null || !"ROUTE".equals(s(trip, "kind")) || trip.equals(l.product))
+                .collect(java.util.stream.Collectors.toList());
+        lines = own.isEmpty() ? lines : own;
         int people = lines.stream().mapToInt(l -> l.qty).sum();
         d.addProperty("success", true);
         d.addProperty("travellerNum", people);

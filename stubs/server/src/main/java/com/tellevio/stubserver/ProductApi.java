@@ -629,6 +629,13 @@ final class ProductApi extends Api {
             }
             d.add("clientDestVo", obj("districtId", s(p, "cityId"), "districtName", s(p, "cityName"), "clientComCoordinateVos", at,
                     "clientDestContentVo", obj("address", s(p, "address"))));
+            // its page as shared: the sight's name as the title, its intro on each channel, its picture and link
+            d.addProperty("shareTitle", s(p, "productName"));
+            for (String key : List.of("shareContent", "shareWeiBoContent", "shareWeiXinContent", "shareQQContent", "shareShortMessageContent")) {
+                d.addProperty(key, s(p, "intro"));
+            }
+            d.addProperty("shareImageUrl", s(p, "image"));
+            d.addProperty("wapUrl", s(d, "url"));
         }
         if ("ROUTE".equals(s(p, "kind"))) {
             routeDetail(p, d, r.get("productDestId"));

@@ -182,10 +182,29 @@ final class StartApi extends Api {
 
     private JsonObject cityStation(StubServer.Req r) {
         JsonObject c = city(r.any("cityName", "stationCode", "cityId"));
+        if (r.any("cityName", "stationCode", "cityId").isEmpty()) {
+            // a device with no station yet: the city it is located in, else the first city
+            c = located(r.get("globalLatitude"), r.get("globalLongitude"));
+        }
         if (c == null) {
             return fail(-1, "未找到城市: " + r.get("cityName"));
         }
         return okDatas(obj("station", c, "city", c));
+    }
+
+    /** The city of the product nearest to the point, or the data's first city when no point is given. */
+    private JsonObject located(String lat, String lng) {
+        JsonObject near = null;
+        double nearest = Double.MAX_VALUE;
+        for (JsonObject p : store.list("products")) {
+            double km = lat.isEmpty() || lng.isEmpty() || !p.has("lat") ? Double.MAX_VALUE
+                    : ProductApi.km(Double.parseDouble(lat), Double.parseDouble(lng), d(p, "lat"), d(p, "lng"));
+            if (km < nearest) {
+                nearest = km;
+                near = p;
+            }
+        }
+        return near == null ? store.list("cities").get(0) : city(s(near, "cityId"));
     }
 
     /** Items of a block whose "station" is unset or is the requested station. */
@@ -214,11 +233,45 @@ final class StartApi extends Api {
                 JsonObject b = block.deepCopy();
                 JsonArray items = forStation(block.getAsJsonArray("infos"), r.get("stationCode"));
                 List<JsonObject> paged = page(Store.list(items), r.num("page", 1), r.num("pageSize", 20));
-                b.add("infos", arr(paged));
+                JsonArray typed = new JsonArray();
+                paged.forEach(i -> typed.add(typed(i.deepCopy())));
+                b.add("infos", typed);
                 out.add(b);
             }
         }
         return okDatas(out);
+    }
+
+    /**
+     * A CMS item that names no type gets the one its content opens by: its product's (a sight by its
+     * id, a holiday or a special as a product, the others by their page), its link, or a search for its keyword.
+     */
+    private JsonObject typed(JsonObject item) {
+        JsonObject p = store.product(s(item, "productId"));
+        if (!s(item, "type").isEmpty()) {
+            return item;
+        } else if (p != null) {
+            item.addProperty("type", crumbType(p));
+            item.addProperty("object_id", s(p, "productId"));
+            if ("SPECIAL".equals(s(p, "kind"))) {
+                item.addProperty("toProductType", p.get("seckill").getAsBoolean() ? "SECKILL" : "TUANGOU");
+            }
+            if ("url".equals(s(item, "type")) && s(item, "url").isEmpty()) {
+                item.addProperty("url", s(ProductApi.summary(store, p), "url"));
+            }
+        } else if (!s(item, "url").isEmpty()) {
+            item.addProperty("type", "url");
+        } else if (!s(item, "keyword").isEmpty()) {
+            item.addProperty("type", "keyword");
+            item.addProperty("search_type", "product");
+        }
+        return item;
+    }
+
+    /** What a product entry opens as: a sight's detail ("place"), a holiday's or special's ("product"), else its page ("url"). */
+    static String crumbType(JsonObject p) {
+        String kind = s(p, "kind");
+        return "TICKET".equals(kind) ? "place" : "ROUTE".equals(kind) || "SPECIAL".equals(kind) ? "product" : "url";
     }
 
     private JsonObject channelInfo(StubServer.Req r) {
@@ -413,7 +466,12 @@ final class StartApi extends Api {
         JsonArray goods = new JsonArray();
         for (JsonObject p : store.list("products")) {
             if (sale ? "SPECIAL".equals(s(p, "kind")) : c == null || s(c, "cityId").equals(s(p, "cityId"))) {
-                goods.add(sale ? saleGoods(p) : ProductApi.summary(store, p));
+                JsonObject g = sale ? saleGoods(p) : ProductApi.summary(store, p);
+                if (!sale) {
+                    // what a tap on it opens
+                    g.addProperty("type", crumbType(p));
+                }
+                goods.add(g);
             }
         }
         // the same goods as the home page's recommendation block: one tab, one page of elements

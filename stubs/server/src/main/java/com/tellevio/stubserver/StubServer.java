@@ -43,6 +43,8 @@ public final class StubServer {
         new ShipApi(store).register(this);
         new SaleApi(store).register(this);
         new OrderApi(store).register(this);
+        // after the orders: super free travel's trip and price take over the generic order form's
+        new SuperFreeApi(store).register(this);
         new ServiceApi(store).register(this);
         new MineApi(store).register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

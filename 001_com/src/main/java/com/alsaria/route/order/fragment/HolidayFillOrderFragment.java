@@ -2559,6 +2559,7 @@ public class HolidayFillOrderFragment extends LvmmBaseFragment implements EasyPe
         requestParams.addParam("productId", productId);
         requestParams.addParam("productDestId", productDestId);
         requestParams.addParam("packageTypeFlag", String.valueOf(packageTypeFlag));
+        requestParams.addParam("visitDate", visitDate);
         // The bus stop choice is sent only on submit.
         if (submit && trafficView != null) {
             trafficView.fillRequestParams(requestParams);

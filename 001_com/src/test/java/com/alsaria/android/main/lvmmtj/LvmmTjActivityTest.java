@@ -57,4 +57,24 @@ public class LvmmTjActivityTest {
         assertEquals(WebViewActivity.class.getName(), channel.getComponent().getClassName());
         assertEquals("http://m.travel.example/ship/S100", channel.getStringExtra("url"));
     }
+
+    /** Items that name no page open by what they are: a search word its search, a sight its detail, a special its sale. */
+    @Test
+    public void itemsOpenTheirSearchSightAndSale() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HybridNavigator.startActivityWithUrl(host, "https://m.travelhub.example/?showRecommon", "", false);
+        LvmmTjActivity page = Robolectric.buildActivity(LvmmTjActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        String[][] items = {{"东方明珠", "HolidayAbroadListActivity", "keyword", "东方明珠"},
+                {"东方明珠广播电视塔", "TicketDetailActivity", "productId", "T100"}, {"杭州两日特惠", "SpecialDetailActivity", "productId", "X100"}};
+        for (String[] item : items) {
+            View view = ServerSession.shown(page, item[0]);
+            while (!view.hasOnClickListeners()) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
+            Intent opened = shadowOf(page).getNextStartedActivity();
+            assertTrue(opened.getComponent().getClassName(), opened.getComponent().getClassName().endsWith("." + item[1]));
+            assertEquals(item[3], opened.getBundleExtra("bundle").getString(item[2]));
+        }
+    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,13 +13,17 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.alsaria.android.archmage.runtime.ServiceLocator;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
 import com.alsaria.android.foundation.framework.component.ComponentManager2;
 import com.alsaria.android.foundation.utils.SharedPrefsUtil;
 import com.alsaria.android.main.newHome.adapter.BannerChainAdapter;
 import com.alsaria.android.main.R;
+import com.alsaria.orderpay.ServerSession;
 import com.alsaria.storage.CacheManager;
+import com.tellevio.android.archmageinjector.ArchmageInjector;
 import com.tellevio.stubserver.StubServer;
 
 import org.junit.After;
@@ -108,6 +113,61 @@ public class MainHomeFragmentTest {
         waitFor(() -> bannerTitles().contains("故宫门票"));
         assertEquals("北京", city.getText().toString());
         assertTrue(bannerTitles().toString(), !bannerTitles().contains("三亚海岛季"));
+    }
+
+    /** The channel icons 度假 and 邮轮 open their native channels by the channel codes the server gives them. */
+    @Test
+    public void channelIconsOpenTheirChannels() throws Exception {
+        FragmentActivity host = homeWithModules();
+        View root = host.getWindow().getDecorView();
+        waitFor(() -> ServerSession.find(root, "邮轮") != null);
+        ((View) ServerSession.find(root, "度假").getParent()).performClick();
+        assertEquals("com.alsaria.route.channel.domestic.HolidayDomesticActivity", shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        ((View) ServerSession.find(root, "邮轮").getParent()).performClick();
+        assertEquals("com.alsaria.ship.activity.YouLunActivity", shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A product of the feed's recommendations opens its detail: a sight the ticket detail of its id. */
+    @Test
+    public void feedProductOpensItsDetail() throws Exception {
+        FragmentActivity host = homeWithModules();
+        View root = host.getWindow().getDecorView();
+        RecyclerView feed = firstList(root.findViewById(R.id.refresh_layout));
+        View[] title = new View[1];
+        waitFor(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            feed.scrollBy(0, 400);
+            return (title[0] = ServerSession.find(root, "东方明珠广播电视塔")) != null;
+        });
+        View row = title[0];
+        while (row.getId() != R.id.cl_root) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals("com.alsaria.ticket.ticketDetailMvp.view.activity.TicketDetailActivity", detail.getComponent().getClassName());
+        assertEquals("T100", detail.getBundleExtra("bundle").getString("productId"));
+    }
+
+    /** The home in a screen, with the modules the application registers (their routes and actions). */
+    private static FragmentActivity homeWithModules() {
+        ServiceLocator.init(RuntimeEnvironment.getApplication());
+        ArchmageInjector.injectModules();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainHomeFragment()).commitNow();
+        return host;
+    }
+
+    private static RecyclerView firstList(View view) {
+        for (int i = 0; !(view instanceof RecyclerView) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = firstList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof RecyclerView ? (RecyclerView) view : null;
     }
 
     private static List<String> bannerTitles() {

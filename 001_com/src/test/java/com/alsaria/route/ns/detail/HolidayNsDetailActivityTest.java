@@ -134,9 +134,24 @@ public class HolidayNsDetailActivityTest {
         assertEquals("总价  ¥" + first.get("salePrice").getAsString(), ((TextView) bar.findViewById(R.id.price_view)).getText().toString());
 
         // the guest: the user's first traveller, who also becomes the booking's contact
-        JsonObject order = orderedWithFirstGuest(form, pay, false);
+        JsonObject order = orderedWithGuest(form, pay, false, 0);
         assertEquals("N100", order.get("productId").getAsString());
         assertTrue(order.toString(), order.toString().contains(first.get("productPackageId").getAsString()));
+    }
+
+    /** The page's second package booked for the user's second traveller: the server orders that package for him. */
+    @Test
+    public void secondPackageIsOrderedForTheSecondTraveller() throws Exception {
+        JsonObject second = session.call("api.com.csa.route.ns.hotelx.getHotelPackageResources", "productId=N100")
+                .getAsJsonObject("data").getAsJsonArray("productPackageHotelDTOS").get(1).getAsJsonObject();
+        HolidayNsDetailActivity page = open("N100");
+        packageRow(page, "¥" + second.get("salePrice").getAsString()).findViewById(R.id.book_view).performClick();
+        HotelPackageBookActivity form = opened(page, HotelPackageBookActivity.class);
+        View pay = form.findViewById(R.id.bottomLayout).findViewById(R.id.pay_view);
+        ServerSession.waitFor(() -> layout(form.getWindow().getDecorView()) && pay.getAlpha() == 1f);
+        JsonObject order = orderedWithGuest(form, pay, false, 1);
+        assertEquals("张强", order.getAsJsonArray("orderPersonList").get(0).getAsJsonObject().get("fullName").getAsString());
+        assertTrue(order.toString(), order.toString().contains(second.get("productPackageId").getAsString()));
     }
 
     /**
@@ -173,7 +188,7 @@ public class HolidayNsDetailActivityTest {
         TextView formTotal = form.findViewById(R.id.bottomLayout).findViewById(R.id.price_view);
         ServerSession.waitFor(() -> layout(form.getWindow().getDecorView()) && ("总价  ¥" + twice).equals(formTotal.getText().toString()));
 
-        JsonObject order = orderedWithFirstGuest(form, pay, false);
+        JsonObject order = orderedWithGuest(form, pay, false, 0);
         assertEquals("N200", order.get("productId").getAsString());
         assertTrue(order.toString(), order.toString().contains(first.get("productPackageId").getAsString()));
         assertEquals(2 * price, order.get("oughtAmount").getAsDouble(), 0.001);
@@ -213,7 +228,7 @@ public class HolidayNsDetailActivityTest {
         MoreInsuranceActivity again = Robolectric.buildActivity(MoreInsuranceActivity.class, ServerSession.nextScreen(form)).setup().get();
         View chosen = (View) ServerSession.shown(again, other.getInsuranceProductName() + "  icon").getParent();
         assertTrue(((CheckBox) chosen.findViewById(R.id.check_view)).isChecked());
-        assertEquals(sum, orderedWithFirstGuest(form, pay, true).get("oughtAmount").getAsDouble(), 0.001);
+        assertEquals(sum, orderedWithGuest(form, pay, true, 0).get("oughtAmount").getAsDouble(), 0.001);
     }
 
     /** The booking page's back key asks first; 狠心离开 leaves the page. */
@@ -464,15 +479,15 @@ public class HolidayNsDetailActivityTest {
     }
 
     /**
-     * The order form's first traveller picked as the guest and the form submitted (an insured one
+     * The order form's traveller at this place picked as the guest and the form submitted (an insured one
      * once the insurance sheet offers paying): the server's order, whose first person is that
      * guest, that the cashier opens for.
      */
-    private JsonObject orderedWithFirstGuest(Activity form, View pay, boolean insured) throws Exception {
+    private JsonObject orderedWithGuest(Activity form, View pay, boolean insured, int at) throws Exception {
         View root = form.getWindow().getDecorView();
         RecyclerView travellers = form.findViewById(R.id.ns_hp_titles);
-        ServerSession.waitFor(() -> layout(root) && travellers.getChildCount() > 0);
-        View guest = travellers.getChildAt(0);
+        ServerSession.waitFor(() -> layout(root) && travellers.getChildCount() > at);
+        View guest = travellers.getChildAt(at);
         String name = ((TextView) guest.findViewById(R.id.background_date_view)).getText().toString();
         guest.performClick();
         pay.performClick();

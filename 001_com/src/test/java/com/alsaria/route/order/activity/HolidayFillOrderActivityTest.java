@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.IntFunction;
@@ -83,7 +84,8 @@ public class HolidayFillOrderActivityTest {
         Bundle bundle = new Bundle();
         bundle.putString("productId", "81001");
         bundle.putString("routeType", "INBOUNDLINE");
-        bundle.putString("date", LocalDate.now().plusDays(3).toString());
+        LocalDate friday = LocalDate.now().plusDays(1).with(TemporalAdjusters.nextOrSame(DayOfWeek.FRIDAY));
+        bundle.putString("date", friday.toString());
         bundle.putString("adultNum", "2");
         bundle.putString("childNum", "0");
         Intent intent = new Intent();
@@ -95,10 +97,8 @@ public class HolidayFillOrderActivityTest {
         HolidayFillOrderActivity form = Robolectric.buildActivity(HolidayFillOrderActivity.class, next).setup().get();
         View root = form.getWindow().getDecorView();
         awaitText(root, "三亚5日4晚自由行");
-        // the form names no day for a trip without items: the server prices it on its first day
-        // on sale (tomorrow), 300 more on a Friday or Saturday
-        DayOfWeek first = LocalDate.now().plusDays(1).getDayOfWeek();
-        awaitText(root, "¥" + 2 * (2999 + (first == DayOfWeek.FRIDAY || first == DayOfWeek.SATURDAY ? 300 : 0)));
+        // the server prices the form's day: a Friday, 300 more for each adult
+        awaitText(root, "¥" + 2 * (2999 + 300));
     }
 
     /**
@@ -108,7 +108,7 @@ public class HolidayFillOrderActivityTest {
      */
     @Test
     public void groupTourIsBookedFromItsDetail() throws Exception {
-        HolidayChooseResActivity choose = openResourceChoice("81002", 3280);
+        HolidayChooseResActivity choose = openResourceChoice("81002", 3280, 1);
         HolidayChannelsFromStartTest.awaitText(choose, "北京4日跟团游");
         HolidayChannelsFromStartTest.awaitText(choose, "应付: ¥6560");
         // the contract to agree to comes with its own answer: without it the page has nothing to check
@@ -139,16 +139,18 @@ public class HolidayFillOrderActivityTest {
         JsonObject order = session.call("api.com.order.getOrder", "orderId=" + orderId).getAsJsonObject("data");
         assertEquals("81002", order.get("productId").getAsString());
         assertEquals(6560, order.get("oughtAmount").getAsDouble(), 0.001);
+        // booked for the departure picked, the second on sale
+        assertEquals(LocalDate.now().plusDays(2).toString(), order.get("visitTime").getAsString());
     }
 
     /**
-     * The resource choice of a group tour (at the price for one adult), as its detail's first
-     * departure opens the group date page with that day's price for two adults, which goes on to it.
+     * The resource choice of a group tour (at the price for one adult), as its detail's departure at
+     * this place opens the group date page with that day's price for two adults, which goes on to it.
      */
-    private static HolidayChooseResActivity openResourceChoice(String productId, int price) throws InterruptedException {
+    private static HolidayChooseResActivity openResourceChoice(String productId, int price, int departure) throws InterruptedException {
         Activity detail = openDetail(productId, HolidayDomesticDetailActivity.class);
         HolidayChannelsFromStartTest.awaitText(detail, "¥" + price + "起/人");
-        ((GridView) detail.findViewById(R.id.domestic_date_gridview)).performItemClick(null, 0, 0);
+        ((GridView) detail.findViewById(R.id.domestic_date_gridview)).performItemClick(null, departure, departure);
         Intent day = shadowOf(detail).getNextStartedActivity();
         assertEquals(HolidayDateSelectGroupActivity.class.getName(), day.getComponent().getClassName());
         Activity dates = Robolectric.buildActivity(HolidayDateSelectGroupActivity.class, day).setup().get();
@@ -164,6 +166,18 @@ public class HolidayFillOrderActivityTest {
      * tour for each, a 海景大床房 for four nights, 南山's 成人票 for each adult.
      */
     private static final int SANYA_TOUR = 2 * 2680 + 2 * 1200 + 2 * 380 + 4 * 500 + 2 * 129;
+
+    /** 三亚5日跟团游 for two adults with what it comes with: its sign page asks for the two travellers, not for each unit booked. */
+    @Test
+    public void aGroupToursSignPageAsksForItsTravellers() throws Exception {
+        HolidayChooseResActivity choose = openResourceChoice("81008", 2680, 0);
+        HolidayChannelsFromStartTest.awaitText(choose, "应付: ¥" + SANYA_TOUR);
+        ServerSession.waitFor(() -> choose.findViewById(R.id.ll_agreement).findViewById(R.id.cb_check) != null);
+        choose.findViewById(R.id.ll_agreement).findViewById(R.id.cb_check).performClick();
+        choose.findViewById(R.id.tv_next).performClick();
+        Intent sign = HolidayChannelsFromStartTest.startedForResult(choose, 543);
+        assertEquals(2, ((List<?>) sign.getSerializableExtra("travellers")).size());
+    }
 
     /**
      * A group tour with its flight (三亚5日跟团游, the 上海-三亚 round trip in 经济舱): its resource
@@ -253,7 +267,7 @@ public class HolidayFillOrderActivityTest {
      * page given, whose choice (made by the test) the choice takes and the server prices at the total given.
      */
     private void changeOnResourceChoice(String link, Class<? extends Activity> page, OnPage choice, int total) throws InterruptedException {
-        HolidayChooseResActivity choose = openResourceChoice("81008", 2680);
+        HolidayChooseResActivity choose = openResourceChoice("81008", 2680, 0);
         HolidayChannelsFromStartTest.awaitText(choose, "应付: ¥" + SANYA_TOUR);
         ServerSession.find(choose.getWindow().getDecorView(), link).performClick();
         change = shadowOf(choose).getNextStartedActivityForResult();
@@ -280,7 +294,7 @@ public class HolidayFillOrderActivityTest {
      */
     @Test
     public void aGroupToursBookingNotesOpenFromItsResourceChoice() throws Exception {
-        HolidayChooseResActivity choose = openResourceChoice("81008", 2680);
+        HolidayChooseResActivity choose = openResourceChoice("81008", 2680, 0);
         ServerSession.waitFor(() -> choose.findViewById(R.id.agreement_container) != null
                 && ((ViewGroup) choose.findViewById(R.id.agreement_container)).getChildCount() > 1);
         ViewGroup links = choose.findViewById(R.id.agreement_container);

@@ -53,9 +53,8 @@ public class TitleAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Recomputes the completeness tags of the first min(clientCheckPersons.size(), persons.size())
-     * people. Every one of them is judged by the single rule at index checkedItems.size(), or
-     * index 0 when checkedItems is null. For example, with 3 rules and 2 already checked, rule 2
+     * Recomputes the completeness tags of every person. Every one of them is judged by the single
+     * rule at index checkedItems.size(), or index 0 when checkedItems is null. For example, with 3 rules and 2 already checked, rule 2
      * applies to everyone. checkedItems.size() must be below clientCheckPersons.size(), or get()
      * throws.
      */
@@ -64,14 +63,8 @@ public class TitleAdapter extends RecyclerView.Adapter {
             return;
         }
 
-        int j = 0;
-
-        // People beyond the shorter list keep whatever tags they already had.
-        if (clientCheckPersons.size() > persons.size()) {
-            j = persons.size();
-        } else {
-            j = clientCheckPersons.size();
-        }
+        // each contact may fill the next slot, however many slots there are
+        int j = persons.size();
 
         int len = 0;
         if (checkedItems == null) {

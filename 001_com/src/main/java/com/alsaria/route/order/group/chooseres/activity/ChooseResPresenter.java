@@ -1076,6 +1076,7 @@ public class ChooseResPresenter extends ChooseResContract.ChooseResPresenter {
         bean.childCount = childNum;
         bean.baseAdultQuantity = fillOrderData.baseAdultQuantity;
         bean.baseChildQuantity = fillOrderData.baseChildQuantity;
+        bean.visitDate = date;
         return bean;
     }
 

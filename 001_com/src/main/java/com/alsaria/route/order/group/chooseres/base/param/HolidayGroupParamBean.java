@@ -21,6 +21,7 @@ public class HolidayGroupParamBean implements Serializable {
     public int childCount;
     public int baseAdultQuantity;
     public int baseChildQuantity;
+    public String visitDate;
     public String unLoginSession;
 
 }

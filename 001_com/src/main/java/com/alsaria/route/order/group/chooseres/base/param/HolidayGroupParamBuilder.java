@@ -62,6 +62,7 @@ public class HolidayGroupParamBuilder {
         params.addIntParam("loadChildQuantity", bean.childCount);
         params.addIntParam("baseAdultQuantity", bean.baseAdultQuantity);
         params.addIntParam("baseChildQuantity", bean.baseChildQuantity);
+        params.addParam("visitDate", bean.visitDate);
         params.addParam("distributorCode", CpsIdStore.getCpsId(context)); //渠道号
 
         // validateTemplateId is only sent together with actionName. actionName is derived from
