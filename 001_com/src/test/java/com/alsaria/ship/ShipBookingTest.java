@@ -9,14 +9,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.orderpay.ServerSession;
+import com.alsaria.route.ns.detail.NsExchangeAndFlashSaleTest;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.alsaria.ship.activity.OrderContactActivity;
 import com.alsaria.ship.activity.ShipBarnSelectFragmentActivity;
+import com.alsaria.ship.activity.ShipInsuranceSelectActivity;
 import com.alsaria.ship.activity.ShipOrderFillActivity;
 import com.alsaria.ship.detail.activity.ShipDetailActivity;
 
@@ -38,7 +42,8 @@ import java.util.List;
  * ("ship/ShipBarnSelectFragmentActivity"), which lists the server's cabins of the sailing by category; the guests counted into a
  * cabin are priced by its rooms, and the next step has the server check the cabins chosen before
  * the order form, which the server prices for them; its check names the travellers, room by room,
- * whose names and passports make the order on the server before the cashier.
+ * whose names and passports make the order on the server before the cashier. The form adds the
+ * cruise's shore excursion and insurance, another insurance picked on its page, and its contact.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShipBookingTest {
@@ -104,9 +109,24 @@ public class ShipBookingTest {
         ShipOrderFillActivity fill = Robolectric.buildActivity(ShipOrderFillActivity.class, fillIntent).setup().get();
         TextView amount = fill.findViewById(R.id.tv_amount);
         ServerSession.waitFor(() -> amount.getText().length() > 0);
-        assertEquals("¥15996", amount.getText().toString());
+        // with the cruise's insurance, one copy a traveller (4 x 10)
+        assertEquals("¥16036", amount.getText().toString());
         assertEquals("内舱房(2人)", ((TextView) fill.findViewById(R.id.tv_ship_order_cabin_type_title)).getText().toString());
         assertEquals("李娜", ((TextView) fill.findViewById(R.id.et_ship_address_people)).getText().toString());
+
+        // its shore excursion ticked for the travellers (3 x 399 + 299)
+        row(ServerSession.shown(fill, "福冈岸上观光(半日)"), R.id.iv_choose_is_check).findViewById(R.id.iv_choose_is_check).performClick();
+        ServerSession.waitFor(() -> "¥17532".contentEquals(amount.getText()));
+        // the other insurance, picked on the insurances' page (its form handed on as Android hands it): 4 x 25
+        ServerSession.shown(fill, "更换险种").performClick();
+        Intent change = shadowOf(fill).getNextStartedActivity();
+        Activity insurances = Robolectric.buildActivity(ShipInsuranceSelectActivity.class, NsExchangeAndFlashSaleTest.delivered(change)).setup().get();
+        View best = ServerSession.shown(insurances, "国内旅游意外险高额版");
+        ((ListView) best.getParent()).performItemClick(best, 1, 1);
+        shadowOf(fill).receiveResult(change, Activity.RESULT_OK, shadowOf(insurances).getResultIntent());
+        ServerSession.waitFor(() -> "¥17592".contentEquals(amount.getText()));
+        ServerSession.shown(fill, "国内旅游意外险高额版　¥25/份");
+        ((TextView) fill.findViewById(R.id.et_ship_address_people)).setText("王芳");
 
         // the server checks the order and names its travellers: two per cabin, an adult in each
         fill.findViewById(R.id.tv_submit).performClick();
@@ -147,7 +167,15 @@ public class ShipBookingTest {
         String orderId = cashier.getBundleExtra("bundle").getString("orderId");
         JsonObject order = session.call("api.com.order.getOrder", "orderId=" + orderId).getAsJsonObject("data");
         assertEquals("S100", order.get("productId").getAsString());
-        assertEquals("15996", order.get("oughtAmount").getAsString());
+        assertEquals("17592", order.get("oughtAmount").getAsString());
+        // the form's contact, then the travellers with their passports
+        JsonArray persons = order.getAsJsonArray("orderPersonList");
+        assertEquals("王芳", persons.get(0).getAsJsonObject().get("fullName").getAsString());
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(names[i], persons.get(i + 1).getAsJsonObject().get("fullName").getAsString());
+            assertEquals("E1234567" + i, persons.get(i + 1).getAsJsonObject().get("idNo").getAsString());
+        }
+        assertEquals("CHILD", persons.get(4).getAsJsonObject().get("peopleType").getAsString());
     }
 
     @Test

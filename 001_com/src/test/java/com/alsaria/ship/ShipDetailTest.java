@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -50,7 +51,8 @@ import java.util.List;
  * sailings and the cabins the replacement server prices for the first one, the user's favourite
  * state and the coupons usable on it; booking opens the cabin choice page for the product's
  * sailings, its facilities the ship's introduction. The cruise channel ("ship/YouLunActivity")
- * searches the server's cruises, listed on the search results' cruise tab.
+ * shows the server's routes, companies and recommended cruises, and searches the server's cruises,
+ * listed on the search results' cruise tab, whose rows open the cruise's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShipDetailTest {
@@ -142,6 +144,15 @@ public class ShipDetailTest {
         assertEquals(YouLunActivity.class.getName(), channelIntent.getComponent().getClassName());
         YouLunActivity channel = Robolectric.buildActivity(YouLunActivity.class, channelIntent).setup().get();
 
+        // the channel's blocks (YL) from the server: its routes, companies and 上海's recommended cruise
+        ServerSession.shown(channel, "日韩航线");
+        ServerSession.shown(channel, "上海出发");
+        // a recommended cruise opens its page, a company the cruises of its ships
+        itemClick(ServerSession.shown(channel, "海洋量子号"));
+        assertEquals("http://m.travel.example/youlun/cruise-S100", shadowOf(channel).getNextStartedActivity().getStringExtra("url"));
+        itemClick(ServerSession.shown(channel, "皇家加勒比"));
+        assertEquals("皇家加勒比", shadowOf(channel).getNextStartedActivity().getBundleExtra("bundle").getString("keyword"));
+
         // the search bar in the channel's action bar
         channel.getSupportActionBar().getCustomView().findViewById(R.id.seacher_edit).performClick();
         Intent searchIntent = shadowOf(channel).getNextStartedActivity();
@@ -169,6 +180,23 @@ public class ShipDetailTest {
         rows.layout(0, 0, 480, 800);
         assertTrue(texts(rows).toString(), texts(rows).contains("日韩邮轮5晚6天"));
         assertTrue(texts(root).toString(), texts(root).contains("邮轮"));
+        // its row opens the cruise's page, as the app's cruise pages go (youlun/cruise-), which the server serves
+        View row = ServerSession.find(rows, "日韩邮轮5晚6天");
+        while (row.getParent() != rows) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertEquals("http://m.travel.example/youlun/cruise-S100", shadowOf(list).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    /** Taps the list or grid item that holds the view. */
+    private static void itemClick(View view) {
+        while (!(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        AdapterView<?> items = (AdapterView<?>) view.getParent();
+        int position = items.getPositionForView(view);
+        items.performItemClick(view, position, position);
     }
 
     /** S100's detail as the paid order page's route key opens it, once its name is shown. */

@@ -170,6 +170,10 @@ public class SpecialSaleTest {
         // buying a package checks the flash sale is on, then opens the date page of a domestic trip (lina is
         // logged in); the bottom button, with the same words, only scrolls to the packages
         SpecialDetailActivity detail = openDetail("X200", "X2001");
+        // its clock counts the days to the sale's end, as the server counts them
+        long left = session.call("api.com.seckill.getSeckillStatus", "productId=X200").getAsJsonObject("data").get("secKillEndSeconds").getAsLong();
+        View dayDigits = detail.findViewById(R.id.count_down_view).findViewById(R.id.day_digit);
+        assertEquals(Arrays.asList(String.valueOf(left / 86400 / 10), String.valueOf(left / 86400 % 10)), texts(dayDigits));
         Intent started = buy(detail, detail.findViewById(R.id.combo_recycler_view));
         assertEquals(HolidayDateSelectDomesticActivity.class.getName(), started.getComponent().getClassName());
         Bundle b = started.getBundleExtra("bundle");
@@ -210,8 +214,9 @@ public class SpecialSaleTest {
     @Test
     public void cruiseSpecialDetailChoosesItsCabinOnTheWeb() throws Exception {
         SpecialDetailActivity detail = openDetail("X300", "X3001");
-        // the cruise detail introduces the cabin it sells, of its ship
+        // the cruise detail introduces the cabin it sells, of its ship, and its kind and departure
         awaitText(detail.getWindow().getDecorView(), "内舱双人间4晚");
+        awaitText(detail.getWindow().getDecorView(), "邮轮|三亚出发");
 
         // its group buy is booked on the cabin page, told the special and its sale terms
         Intent started = buy(detail);

@@ -379,8 +379,9 @@ public class MineFromStartTest {
         login();
         main.findViewById(com.alsaria.mine.R.id.ll_mine_collection).performClick();
         Activity favourites = start(next(main)).get();
-        // lina keeps one favourite (T100); the list shows it, then it is checked and removed
+        // lina keeps one favourite (T100); the list shows it at its price, then it is checked and removed
         waitFor(() -> favourites.findViewById(com.alsaria.mine.R.id.fl_check) != null);
+        assertNotNull(find(favourites, "199"));
         favourites.findViewById(com.alsaria.mine.R.id.tv_edit).performClick();
         favourites.findViewById(com.alsaria.mine.R.id.fl_check).performClick();
         idle();
@@ -483,6 +484,11 @@ public class MineFromStartTest {
         type(form, com.alsaria.comminfo.R.id.invoice_duty_paragraph, "91310000MA1FL12345");
         // kept on the server, the page lists it
         savedOnCommonInfo(form, com.alsaria.comminfo.R.id.invoice_info_save, "上海丽途网络科技有限公司");
+        // lina's own title opens for editing as the company's it is (the server's type code)
+        rowOf(find(commonInfo, "上海丽行旅游咨询有限公司")).performClick();
+        Activity edit = start(shadowOf(commonInfo).getNextStartedActivityForResult().intent).get();
+        assertEquals("公司", ((android.widget.TextView) edit.findViewById(com.alsaria.comminfo.R.id.invoice_title_type)).getText().toString());
+        assertEquals("上海丽行旅游咨询有限公司", ((EditText) edit.findViewById(com.alsaria.comminfo.R.id.invoice_title_name_company)).getText().toString());
     }
 
     @Test

@@ -1002,13 +1002,13 @@ public class OrderPayUtils {
                 name = "";
                 break;
             case 2:
-                name = "";
+                name = "ANTCREDIT_PAY";
                 break;
             case 3:
-                name = "";
+                name = "ALIPAY_APP";
                 break;
             case 4:
-                name = "";
+                name = "ALIPAY_APP";
                 break;
             case 5:
                 name = "";

@@ -33,7 +33,7 @@ public class ShipOrderFillModel extends  BaseModel implements Serializable {
      * Order-fill payload. Every list stays null until its setter is called, and nothing here
      * substitutes an empty list, so readers must check for null.
      */
-    public class ShipOrderFillData {
+    public class ShipOrderFillData implements Serializable {
         private String specDate; //出发日期
         private String specDateStr; //出发日期文字，含星期
         private String contactMobile; //联系人手机
@@ -196,7 +196,7 @@ public class ShipOrderFillModel extends  BaseModel implements Serializable {
      * accessor names (getPro_fees and so on) follow them. Renaming either one changes the property
      * name that bean- or field-based mapping sees.
      */
-    public class ProductPropMap {
+    public class ProductPropMap implements Serializable {
         private String pro_fees;
         private String pro_attention;
         private String pro_tuikuan;

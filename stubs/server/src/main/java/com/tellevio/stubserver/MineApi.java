@@ -274,10 +274,11 @@ final class MineApi extends Api {
         String title = r.get("title");
         String type = r.any("titleType", "type");
         if (title.isEmpty()) return fail(-1, "请填写发票抬头");
-        if ("COMPANY".equals(type) && r.get("taxNumber").isEmpty()) return fail(-1, "请填写纳税人识别号");
+        // the title's type as the app codes it: "0" a company's, "2" a person's
+        if ("0".equals(type) && r.get("taxNumber").isEmpty()) return fail(-1, "请填写纳税人识别号");
         JsonObject t = null;
         for (JsonObject o : titles(u)) {
-            if (!r.get("invoiceId").isEmpty() && r.get("invoiceId").equals(s(o, "invoiceId"))) t = o;
+            if (!r.any("invoiceId", "id").isEmpty() && r.any("invoiceId", "id").equals(s(o, "invoiceId"))) t = o;
         }
         if (t == null) {
             t = obj("invoiceId", String.valueOf(store.seq.incrementAndGet()));
@@ -286,7 +287,7 @@ final class MineApi extends Api {
         for (String f : new String[]{"title", "taxNumber", "registerAddress", "registerPhone", "bank", "account"}) {
             t.addProperty(f, r.get(f));
         }
-        t.addProperty("titleType", type.isEmpty() ? "PERSONAL" : type);
+        t.addProperty("titleType", type.isEmpty() ? "2" : type);
         return ok(t);
     }
 

@@ -152,6 +152,7 @@ final class NsApi extends Api {
         DateTimeFormatter at = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
         return ok(obj("productId", s(p, "productId"), "seckillId", s(f, "seckillId"), "seckillName", s(f, "name"), "type", "SECKILL",
                 "seckillStart", start.format(at), "seckillEnd", start.plusDays(1).format(at), "seckillStartLong", toStart,
+                "seckillEndLong", Math.max(0, ChronoUnit.SECONDS.between(now, start.plusDays(1))),
                 "remindStatus", status, "stockTotal", left, "stockRest", left));
     }
 }

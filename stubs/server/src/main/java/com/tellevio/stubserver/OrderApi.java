@@ -24,6 +24,8 @@ final class OrderApi extends Api {
     private static final String PAYED = "PAYED";
     private static final String CANCEL = "CANCEL";
     private static final String NORMAL = "NORMAL";
+    /** The Alipay channels' payment types (the app's channel codes): Alipay, and its instalments (花呗分期). */
+    private static final List<String> ALIPAY = List.of("ALIPAY_APP", "ANTCREDIT_PAY");
 
     private final ProductApi products;
     private final UserApi users;
@@ -500,7 +502,7 @@ final class OrderApi extends Api {
      * The insurances (those a route names, else all) as its relation sales (category 3): one sale
      * a type, titled for the forms and named by its category code, its goods each priced.
      */
-    private JsonArray insuranceSales(JsonArray only) {
+    JsonArray insuranceSales(JsonArray only) {
         Map<String, JsonArray> byType = new LinkedHashMap<>();
         for (JsonObject i : store.list("insurances")) {
             if (only != null && !only.contains(new com.google.gson.JsonPrimitive(s(i, "suppGoodsId")))) {
@@ -509,7 +511,8 @@ final class OrderApi extends Api {
             JsonObject price = obj("priceYuan", d(i, "price"));
             JsonObject goods = obj("suppGoodsId", s(i, "suppGoodsId"), "goodsName", s(i, "name"), "suppGoodsBaseTimePriceVoList", arr(List.of(price)));
             byType.computeIfAbsent(s(i, "type"), t -> new JsonArray()).add(obj("categoryId", 3, "reId", s(i, "suppGoodsId"),
-                    "reProduct", obj("productName", s(i, "name"), "productType", s(i, "type")), "goodsVOList", arr(List.of(goods))));
+                    "reProduct", obj("productName", s(i, "name"), "productType", s(i, "type")), "goodsVOList", arr(List.of(goods)),
+                    "reProductBranchBaseVo", obj("productBranchId", s(i, "suppGoodsId"), "branchName", s(i, "name"))));
         }
         JsonArray sales = new JsonArray();
         // type is the module's title on the forms; name keeps the category code
@@ -1018,7 +1021,8 @@ final class OrderApi extends Api {
     }
 
     private JsonObject create(StubServer.Req r, JsonObject u) {
-        return create(r, u, insured(r));
+        // a cruise's add-ons and insurances are items of its form beside the cabins
+        return create(r, u, insured(r) + Math.max(0, ShipApi.extras(store, r)));
     }
 
     /** The insurances among the goods booked (a route's relation sales, data: insurances), each at its price times its count. */
@@ -1050,8 +1054,8 @@ final class OrderApi extends Api {
             pd.addProperty("oughtPay", yuan(d(pd, "oughtPay") + extra));
             JsonObject p = lines.get(0).product;
             String orderId = String.valueOf(20000 + store.seq.incrementAndGet());
-            JsonObject contact = obj("fullName", r.any("contactName", "fullName", "receiverName").isEmpty() ? s(u, "realName")
-                            : r.any("contactName", "fullName", "receiverName"),
+            JsonObject contact = obj("fullName", r.any("contactName", "contactFullName", "fullName", "receiverName").isEmpty() ? s(u, "realName")
+                            : r.any("contactName", "contactFullName", "fullName", "receiverName"),
                     "mobile", r.any("contactMobile", "mobile", "mobileNumber").isEmpty() ? s(u, "mobileNumber")
                             : r.any("contactMobile", "mobile", "mobileNumber"),
                     "email", r.any("contactEmail", "email"), "personType", "CONTACT");
@@ -1063,6 +1067,7 @@ final class OrderApi extends Api {
             for (int i = 1; later && i <= lines.stream().mapToInt(l -> l.qty).sum(); i++) {
                 persons.add(obj("ordPersonId", orderId + "-" + i, "personType", "TRAVELLER", "peopleType", "ADULT", "fullName", ""));
             }
+            travellers(r, orderId, persons);
             JsonObject order = obj("orderId", orderId, "traveDelayFlag", later, "traveLockFlag", false, "userId", s(u, "userId"), "productId", s(p, "productId"),
                     "productName", s(p, "productName"), "productType", s(p, "kind"),
                     // the app's category codes (OrderTypeChecks) are CATEGORY_ and the kind
@@ -1085,6 +1090,26 @@ final class OrderApi extends Api {
             return ok(obj("orderId", orderId, "userInfo", UserApi.loginData(u, r.session), "resourcedesc", new JsonArray(),
                     "resourceAduitFlag", true, "order", view(order, u)));
         }
+    }
+
+    /**
+     * The travellers an order form names (the contact page's lists, one entry a traveller): each with
+     * its name, mobile, e-mail, id (type and number), gender, birthday and whether a child.
+     */
+    private static void travellers(StubServer.Req r, String orderId, JsonArray persons) {
+        List<String> names = r.all("travellerNames");
+        for (int i = 0; i < names.size(); i++) {
+            String child = at(r.all("itemPersonTypes"), i);
+            persons.add(obj("ordPersonId", orderId + "-" + (i + 1), "personType", "TRAVELLER",
+                    "peopleType", "儿童".equals(child) ? "CHILD" : "ADULT", "fullName", names.get(i),
+                    "mobile", at(r.all("travellerMobiles"), i), "email", at(r.all("travellerEmails"), i),
+                    "idType", at(r.all("travellerIdTypes"), i), "idNo", at(r.all("travellerIdNos"), i),
+                    "gender", at(r.all("travellerGenders"), i), "birthday", at(r.all("travellerBirths"), i)));
+        }
+    }
+
+    private static String at(List<String> values, int i) {
+        return i < values.size() ? values.get(i) : "";
     }
 
     // ---- orders
@@ -1568,6 +1593,15 @@ final class OrderApi extends Api {
             // orderStatus: the cards paid the order in full (the cashier then shows the pay result)
             return amount - left > 0 ? ok(obj("orderStatus", PAYED.equals(s(o, "paymentStatus")), "orderId", s(o, "orderId")))
                     : fail(-1, "礼品卡余额不足");
+        }
+        if ("BASE".equals(channel) && ALIPAY.contains(r.get("paymentType"))) {
+            // paid through Alipay (or its instalments): the order string its SDK is started with; the order stays
+            // unpaid until Alipay's notice, which no one sends here (the SDK's answer is the app's business)
+            String trade = GSON.toJson(obj("out_trade_no", s(o, "orderId") + "-" + store.seq.incrementAndGet(), "total_amount", yuan(amount),
+                    "subject", s(o, "productName"), "product_code", r.get("paymentType").equals(ALIPAY.get(1)) ? "ANTCREDIT_PAY" : "QUICK_MSECURITY_PAY"));
+            String pay = "method=alipay.trade.app.pay&charset=utf-8&timestamp=" + java.net.URLEncoder.encode(now(), java.nio.charset.StandardCharsets.UTF_8)
+                    + "&biz_content=" + java.net.URLEncoder.encode(trade, java.nio.charset.StandardCharsets.UTF_8);
+            return amount <= 0 ? fail(-1, "支付金额有误") : ok(obj("payFinished", false, "result", pay, "orderId", s(o, "orderId")));
         }
         if ("BASE".equals(channel)) {
             if (amount == 0) {

@@ -219,6 +219,8 @@ final class ProductApi extends Api {
         double market = d(main, "marketPrice");
         String id = s(p, "productId");
         String url = "http://m.travel.example/" + s(p, "kind").toLowerCase() + "/" + id;
+        // a cruise's page is the cruise H5 page the app opens for it (UrlRouter, the cruise rows: youlun/cruise-{id})
+        url = "SHIP".equals(s(p, "kind")) ? "http://m.travel.example/youlun/cruise-" + id : url;
         long comments = store.list("comments").stream().filter(c -> id.equals(s(c, "productId"))).count();
         return obj("productId", id, "id", id, "hotelId", id, "objectId", id, "productName", s(p, "productName"),
                 "name", s(p, "productName"), "title", s(p, "productName"), "hotelName", s(p, "productName"),
@@ -324,7 +326,8 @@ final class ProductApi extends Api {
 
     static boolean matchesKeyword(JsonObject p, String kw) {
         return kw.isEmpty() || s(p, "productName").contains(kw) || s(p, "cityName").contains(kw) || s(p, "destCityName").contains(kw)
-                || s(p, "subject").contains(kw) || p.getAsJsonArray("keywords").toString().contains(kw);
+                || s(p, "subject").contains(kw) || p.getAsJsonArray("keywords").toString().contains(kw)
+                || s(p, "company").contains(kw);
     }
 
     /** The free tours (ROUTE_FREEDOM) of a destination, the products leaving from or going to its city. */

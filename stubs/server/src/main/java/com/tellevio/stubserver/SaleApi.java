@@ -87,7 +87,8 @@ final class SaleApi extends Api {
         int left = left(p);
         return obj("productId", s(p, "productId"), "suppGoodsId", s(g, "goodsId"), "branchType", "PROD",
                 "seckillPk", s(p, "ruleId"), "productName", s(p, "productName"), "productType", s(p, "saleType"),
-                "productTypeV2", ProductApi.kindName(s(p, "saleType")), "channelTag", "特卖",
+                // a cruise's type is its category's name, which the detail shows as 邮轮
+                "productTypeV2", "CRUISE".equals(s(p, "saleType")) ? "邮轮组合产品" : ProductApi.kindName(s(p, "saleType")), "channelTag", "特卖",
                 "sellPrice", yuan(price * 100), "sellPriceYuan", yuan(price), "marketPrice", yuan(market * 100),
                 "marketPriceYuan", yuan(market), "discount", yuan(Math.round(price / market * 100) / 10.0),
                 "saved", market - price, "smallImage", s(p, "image"), "largeImage", s(p, "image"),
@@ -96,7 +97,14 @@ final class SaleApi extends Api {
                 "offlineTime", days.get(days.size() - 1).toString(), "ifSeckill", seckill,
                 "seckillStatus", saleStatus(p), "groupbuyStatus", saleStatus(p),
                 "buttonText", left > 0 ? "立即抢购" : "已售罄", "remindStatus", reminded(r, p) ? "5" : "1",
-                "reminSeconds", "300", "remindNote", s(p, "productName") + "即将开抢");
+                "reminSeconds", "300", "remindNote", s(p, "productName") + "即将开抢",
+                "seckillMillis", 0, "secKillEndSeconds", endSeconds(p));
+    }
+
+    /** The seconds until a special's sale ends: the end of its last sale day (on sale from now, none to its start). */
+    private long endSeconds(JsonObject p) {
+        List<LocalDate> days = store.saleDays(p);
+        return Math.max(0, java.time.Duration.between(java.time.LocalDateTime.now(), days.get(days.size() - 1).plusDays(1).atStartOfDay()).getSeconds());
     }
 
     /**
@@ -297,7 +305,7 @@ final class SaleApi extends Api {
         int left = left(p);
         String tips = left > 0 ? "剩余" + left + "份" : "已售罄";
         return ok(obj("seckillStatus", saleStatus(p), "groupbuyStatus", saleStatus(p), "buttonText", left > 0 ? "立即抢购" : "已售罄",
-                "seckillTips", tips, "groupbuyTips", tips, "seckillMillis", 0, "secKillEndSeconds", 0));
+                "seckillTips", tips, "groupbuyTips", tips, "seckillMillis", 0, "secKillEndSeconds", endSeconds(p)));
     }
 
     /** The notes of a special: what its price holds, and how to use it. */

@@ -139,8 +139,9 @@ final class ShipApi extends Api {
 
     /**
      * A cruise's order form for its sailing: the user's contact, the product's notes (what to
-     * know), travellers named later ("N": on the form's next page); no add-ons, insurance or
-     * coupons are on sale with the data's cruises.
+     * know), travellers named later ("N": on the form's next page), its add-ons (data: additions,
+     * each priced for an adult and a child on the day, to be ticked) and its insurances (data:
+     * insurances) as relation sales; no coupons are on sale with the data's cruises.
      */
     private JsonObject orderForm(StubServer.Req r) {
         JsonObject p = ship(r);
@@ -152,11 +153,57 @@ final class ShipApi extends Api {
         for (JsonObject n : Store.list(p.getAsJsonArray("notices"))) {
             notes.append(notes.length() == 0 ? "" : "\n").append(s(n, "name")).append("：").append(s(n, "value"));
         }
+        String day = r.any("specDate", "visitTime");
+        JsonArray additions = new JsonArray();
+        for (JsonObject a : Store.list(p.getAsJsonArray("additions"))) {
+            JsonObject price = obj("specDate", day, "suppGoodsId", s(a, "goodsId"), "auditPriceYuan", yuan(d(a, "price")),
+                    "priceYuan", yuan(d(a, "price")), "childPriceYuan", yuan(d(a, "childPrice")));
+            JsonObject goods = obj("suppGoodsId", s(a, "goodsId"), "goodsName", s(a, "goodsName"), "productId", s(p, "productId"),
+                    "goodsSingleTimePriceList", arr(List.of(price)));
+            additions.add(obj("productId", s(p, "productId"), "productName", s(a, "goodsName"), "goodsType", "ADDITION",
+                    "combType", "NONE", "saleFlag", "Y", "goodsList", arr(List.of(goods))));
+        }
         return ok(obj("productName", s(p, "productName"), "contactName", s(u, "realName"), "contactMobile", s(u, "mobileNumber"),
                 "contactEmail", s(u, "email"), "travellerDelayFlag", "N", "canUseCoupon", false,
                 "productPropMap", obj("pro_attention", notes.toString()), "ropVisaProductBranchList", new JsonArray(),
-                "ropAdditionProductBranchList", new JsonArray(), "ropSightSeeingProductBranchList", new JsonArray(),
-                "clientRelationSales", new JsonArray()));
+                "ropAdditionProductBranchList", additions, "ropSightSeeingProductBranchList", new JsonArray(),
+                "clientRelationSales", p.has("insurances") ? new OrderApi(store).insuranceSales(p.getAsJsonArray("insurances")) : new JsonArray()));
+    }
+
+    /**
+     * What a cruise order's items add to its cabins: each insurance (data: insurances) at its price
+     * for the copies asked (itemQuantity), each add-on of the cruise (data: additions) for its
+     * adults and children; -1 for an item that is neither a cabin nor one of these.
+     */
+    static double extras(Store store, StubServer.Req r) {
+        List<String> goods = r.all("itemGoodsIds");
+        List<String> qty = r.all("itemQuantity");
+        List<String> adults = r.all("itemAdultQuantity");
+        List<String> children = r.all("itemChildQuantity");
+        double sum = 0;
+        for (int i = 0; i < goods.size(); i++) {
+            JsonObject extra = extra(store, r, goods.get(i));
+            JsonObject cabin = store.productOfGoods(goods.get(i));
+            if (extra != null && extra.has("type")) {
+                sum += d(extra, "price") * Integer.parseInt(i < qty.size() ? qty.get(i) : "1");
+            } else if (extra != null) {
+                sum += d(extra, "price") * Integer.parseInt(adults.get(i)) + d(extra, "childPrice") * Integer.parseInt(children.get(i));
+            } else if (cabin == null || !"SHIP".equals(s(cabin, "kind"))) {
+                return -1;
+            }
+        }
+        return sum;
+    }
+
+    /** The insurance (data: insurances, with its type) or the add-on of the cruise asked for (productId) with this id, or null. */
+    private static JsonObject extra(Store store, StubServer.Req r, String id) {
+        JsonObject p = store.product(r.get("productId"));
+        for (JsonObject a : p == null ? List.<JsonObject>of() : Store.list(p.getAsJsonArray("additions"))) {
+            if (id.equals(s(a, "goodsId"))) {
+                return a;
+            }
+        }
+        return store.find("insurances", "suppGoodsId", id);
     }
 
     /** The order's items (goods, adults, children) on the sailing day, each cabin a stand-alone price. */
@@ -168,14 +215,16 @@ final class ShipApi extends Api {
             return fail(-1, "请选择舱房");
         }
         LocalDate day = LocalDate.parse(r.get("visitTime").substring(0, 10));
-        double total = 0;
+        double total = extras(store, r);
+        if (total < 0) {
+            return fail(-1, "商品不存在");
+        }
         for (int i = 0; i < goods.size(); i++) {
             JsonObject g = store.goods(goods.get(i));
             JsonObject p = store.productOfGoods(goods.get(i));
-            if (g == null || !"SHIP".equals(s(p, "kind"))) {
-                return fail(-1, "商品不存在");
+            if (g != null && "SHIP".equals(s(p, "kind"))) {
+                total += cabinPrice(store, p, g, day, Integer.parseInt(adults.get(i)), Integer.parseInt(children.get(i)));
             }
-            total += cabinPrice(store, p, g, day, Integer.parseInt(adults.get(i)), Integer.parseInt(children.get(i)));
         }
         return ok(obj("realTotalPrice", yuan(total), "oughtPayToYuan", yuan(total), "oughtPay", Math.round(total * 100),
                 "couponToYuan", "0", "promotionList", new JsonArray(), "counponList", new JsonArray()));
@@ -192,6 +241,10 @@ final class ShipApi extends Api {
         // passport; the first gives a mobile
         JsonArray travellers = new JsonArray();
         for (int i = 0; i < goods.size() && i < adults.size() && i < children.size(); i++) {
+            if (extra(store, r, goods.get(i)) != null) {
+                // an add-on or an insurance beside the cabins: no rooms, no travellers of its own
+                continue;
+            }
             JsonObject g = store.goods(goods.get(i));
             JsonObject p = store.productOfGoods(goods.get(i));
             int occupants = g == null ? 1 : Math.max(1, (int) d(g, "occupants"));

@@ -520,6 +520,10 @@ final class UserApi extends Api {
                 f.addProperty("objectName", s(p, "productName"));
                 f.addProperty("objectType", s(p, "kind"));
                 f.addProperty("objectImageUrl", s(p, "image"));
+                // the row's price, and its price-drop reminder: none is set (the server keeps no reminders), so no expected price
+                f.addProperty("sellPriceYuan", s(f, "price"));
+                f.addProperty("isSetPriceRemind", "N");
+                f.addProperty("expectPrice", "");
                 list.add(f);
             }
         }

@@ -248,7 +248,7 @@ public class NsExchangeAndFlashSaleTest {
     }
 
     /** The intent as Android hands it on: its extras copied through a parcel. */
-    private static Intent delivered(Intent intent) {
+    public static Intent delivered(Intent intent) {
         Parcel parcel = Parcel.obtain();
         try {
             intent.writeToParcel(parcel, 0);
