@@ -63,7 +63,8 @@ public abstract class AutoAdapter<T> extends BaseAdapter {
             holder = (LvmmViewHolder) convertView.getTag();
         }
         manager.row = (ViewGroup) holder.getItemView();
-        convert(position, holder, (T) getItem(position));
+        // the row's own item: subclasses may answer getItem otherwise (V7HomeAutoSearchAdapter's is null)
+        convert(position, holder, data.get(position));
         return holder.getItemView();
     }
 

@@ -94,6 +94,21 @@ public class V7IndexSearchActivityTest {
     }
 
     @Test
+    public void aWordSearchedBeforeComesBackFromTheHistory() throws Exception {
+        Activity search = openFromHomeHint();
+        ListView list = search.findViewById(R.id.search_list);
+        EditText box = search.findViewById(R.id.seacher_edit);
+        box.setText("东京");
+        TicketChannelActivityTest.awaitText(list, "东京").performClick();
+        String word = com.alsaria.base.util.SearchHistoryUtil.getIndexHistory(search).get(0).getKeyword();
+        // the box emptied shows the history; its row tapped searches the word again
+        box.setText("");
+        ServerSession.waitFor(() -> rows(list).equals(List.of(word)));
+        TicketChannelActivityTest.awaitText(list, word).performClick();
+        assertEquals(word, box.getText().toString());
+    }
+
+    @Test
     public void voiceButtonSaysNothingWasHeard() throws Exception {
         Activity search = openFromHomeHint();
         ((ActionBarViewSearch) search.findViewById(R.id.v5_search_actionbar)).getVoiceView().performClick();

@@ -99,6 +99,8 @@ public class HomeSearchBiz implements ISearch<HomeAutoSearchModel> {
                         holder.setHolderObject(viewHolder);
                     }
                     viewHolder.tv.setText(item.getKeyword());
+                    // a history row tapped goes into the box, whose watcher searches it as typed
+                    viewHolder.tv.setOnClickListener(v -> fragment.searchInput.setText(item.getKeyword()));
                 }
             };
         }
