@@ -57,7 +57,8 @@ public abstract class AutoAdapter<T> extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         LvmmViewHolder holder;
-        if (convertView == null) {
+        // a row of another kind (V7HomeAutoSearchAdapter's suggestions share the list) is not reused
+        if (convertView == null || !(convertView.getTag() instanceof LvmmViewHolder)) {
             holder = new LvmmViewHolder(new FrameLayout(context));
         } else {
             holder = (LvmmViewHolder) convertView.getTag();
