@@ -57,13 +57,15 @@ public abstract class AutoAdapter<T> extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         LvmmViewHolder holder;
-        if (convertView == null) {
+        // a row of another kind (V7HomeAutoSearchAdapter's suggestions share the list) is not reused
+        if (convertView == null || !(convertView.getTag() instanceof LvmmViewHolder)) {
             holder = new LvmmViewHolder(new FrameLayout(context));
         } else {
             holder = (LvmmViewHolder) convertView.getTag();
         }
         manager.row = (ViewGroup) holder.getItemView();
-        convert(position, holder, (T) getItem(position));
+        // the row's own item: subclasses may answer getItem otherwise (V7HomeAutoSearchAdapter's is null)
+        convert(position, holder, data.get(position));
         return holder.getItemView();
     }
 
