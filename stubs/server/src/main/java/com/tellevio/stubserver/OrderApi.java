@@ -511,8 +511,7 @@ final class OrderApi extends Api {
             JsonObject price = obj("priceYuan", d(i, "price"));
             JsonObject goods = obj("suppGoodsId", s(i, "suppGoodsId"), "goodsName", s(i, "name"), "suppGoodsBaseTimePriceVoList", arr(List.of(price)));
             byType.computeIfAbsent(s(i, "type"), t -> new JsonArray()).add(obj("categoryId", 3, "reId", s(i, "suppGoodsId"),
-                    "reProduct", obj("productName", s(i, "name"), "productType", s(i, "type")), "goodsVOList", arr(List.of(goods)),
-                    "reProductBranchBaseVo", obj("productBranchId", s(i, "suppGoodsId"), "branchName", s(i, "name"))));
+                    "reProduct", obj("productName", s(i, "name"), "productType", s(i, "type")), "goodsVOList", arr(List.of(goods))));
         }
         JsonArray sales = new JsonArray();
         // type is the module's title on the forms; name keeps the category code

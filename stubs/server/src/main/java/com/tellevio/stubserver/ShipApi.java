@@ -163,11 +163,18 @@ final class ShipApi extends Api {
             additions.add(obj("productId", s(p, "productId"), "productName", s(a, "goodsName"), "goodsType", "ADDITION",
                     "combType", "NONE", "saleFlag", "Y", "goodsList", arr(List.of(goods))));
         }
+        // each insurance also as the branch the cruise form names and shows
+        JsonArray insurances = p.has("insurances") ? new OrderApi(store).insuranceSales(p.getAsJsonArray("insurances")) : new JsonArray();
+        for (JsonObject relation : Store.list(insurances)) {
+            for (JsonObject sale : Store.list(relation.getAsJsonArray("suppGoodsSaleReVos"))) {
+                sale.add("reProductBranchBaseVo", obj("productBranchId", s(sale, "reId"), "branchName", s(sale.getAsJsonObject("reProduct"), "productName")));
+            }
+        }
         return ok(obj("productName", s(p, "productName"), "contactName", s(u, "realName"), "contactMobile", s(u, "mobileNumber"),
                 "contactEmail", s(u, "email"), "travellerDelayFlag", "N", "canUseCoupon", false,
                 "productPropMap", obj("pro_attention", notes.toString()), "ropVisaProductBranchList", new JsonArray(),
                 "ropAdditionProductBranchList", additions, "ropSightSeeingProductBranchList", new JsonArray(),
-                "clientRelationSales", p.has("insurances") ? new OrderApi(store).insuranceSales(p.getAsJsonArray("insurances")) : new JsonArray()));
+                "clientRelationSales", insurances));
     }
 
     /**
