@@ -1002,13 +1002,13 @@ public class OrderPayUtils {
                 name = "";
                 break;
             case 2:
-                name = "ANTCREDIT_PAY";
+                name = "";
                 break;
             case 3:
-                name = "ALIPAY_APP";
+                name = "";
                 break;
             case 4:
-                name = "ALIPAY_APP";
+                name = "";
                 break;
             case 5:
                 name = "";

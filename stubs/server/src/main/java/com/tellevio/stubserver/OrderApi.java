@@ -24,8 +24,6 @@ final class OrderApi extends Api {
     private static final String PAYED = "PAYED";
     private static final String CANCEL = "CANCEL";
     private static final String NORMAL = "NORMAL";
-    /** The Alipay channels' payment types (the app's channel codes): Alipay, and its instalments (花呗分期). */
-    private static final List<String> ALIPAY = List.of("ALIPAY_APP", "ANTCREDIT_PAY");
 
     private final ProductApi products;
     private final UserApi users;
@@ -1592,15 +1590,6 @@ final class OrderApi extends Api {
             // orderStatus: the cards paid the order in full (the cashier then shows the pay result)
             return amount - left > 0 ? ok(obj("orderStatus", PAYED.equals(s(o, "paymentStatus")), "orderId", s(o, "orderId")))
                     : fail(-1, "礼品卡余额不足");
-        }
-        if ("BASE".equals(channel) && ALIPAY.contains(r.get("paymentType"))) {
-            // paid through Alipay (or its instalments): the order string its SDK is started with; the order stays
-            // unpaid until Alipay's notice, which no one sends here (the SDK's answer is the app's business)
-            String trade = GSON.toJson(obj("out_trade_no", s(o, "orderId") + "-" + store.seq.incrementAndGet(), "total_amount", yuan(amount),
-                    "subject", s(o, "productName"), "product_code", r.get("paymentType").equals(ALIPAY.get(1)) ? "ANTCREDIT_PAY" : "QUICK_MSECURITY_PAY"));
-            String pay = "method=alipay.trade.app.pay&charset=utf-8&timestamp=" + java.net.URLEncoder.encode(now(), java.nio.charset.StandardCharsets.UTF_8)
-                    + "&biz_content=" + java.net.URLEncoder.encode(trade, java.nio.charset.StandardCharsets.UTF_8);
-            return amount <= 0 ? fail(-1, "支付金额有误") : ok(obj("payFinished", false, "result", pay, "orderId", s(o, "orderId")));
         }
         if ("BASE".equals(channel)) {
             if (amount == 0) {
