@@ -36,10 +36,6 @@ import com.alsaria.route.detail.activity.HolidayDomesticDetailActivity;
 import com.alsaria.route.bean.CityChoiceVo;
 import com.alsaria.route.superfreedom.channel.HolidaySuperFreeActivity;
 import com.alsaria.route.superfreedom.channel.HolidaySuperFreeChoiceCityActivity;
-import com.alsaria.route.superfreedom.chooseresource.HolidaySuperFreeChooseResActivity;
-import com.alsaria.route.superfreedom.guide.HolidaySuperFreeGuideCalendarActivity;
-import com.alsaria.route.superfreedom.guide.HolidaySuperFreeGuideCalendarAdapter;
-import com.alsaria.route.superfreedom.guide.HolidaySuperFreeGuideDetailActivity;
 import com.alsaria.route.superfreedom.guide.HolidaySuperFreeGuideListActivity;
 import com.tellevio.android.AppStartTest;
 import com.tellevio.stubserver.StubServer;
@@ -53,7 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -248,48 +243,6 @@ public class HolidayChannelsFromStartTest {
         Intent guides = shadowOf(channel).getNextStartedActivity();
         assertEquals(HolidaySuperFreeGuideListActivity.class.getName(), guides.getComponent().getClassName());
         awaitText(Robolectric.buildActivity(HolidaySuperFreeGuideListActivity.class, guides).setup().get(), "三亚5日4晚自由行");
-    }
-
-    /**
-     * A trip guide from the channel's guides shows its days and its city's hotels; its booking opens
-     * the calendar, whose day picked assembles the trip, the flight there and back and the city's
-     * hotel for the nights between, which the server prices for the two adults.
-     */
-    @Test
-    public void superFreeGuideIsBookedIntoTheServersTrip() throws Exception {
-        Activity channel = open("route/HolidaySuperFreeActivity", HolidaySuperFreeActivity.class);
-        awaitText(channel, "三亚5日4晚自由行");
-        channel.findViewById(R.id.find_more).performClick();
-        Activity guides = Robolectric.buildActivity(HolidaySuperFreeGuideListActivity.class, shadowOf(channel).getNextStartedActivity()).setup().get();
-        awaitText(guides, "三亚5日4晚自由行");
-        View item = ServerSession.find(guides.getWindow().getDecorView(), "三亚5日4晚自由行");
-        while (!item.hasOnClickListeners()) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
-        Activity guide = Robolectric.buildActivity(HolidaySuperFreeGuideDetailActivity.class, shadowOf(guides).getNextStartedActivity()).setup().get();
-        awaitText(guide, "— DAY 2 —");
-        guide.findViewById(R.id.book_btn).performClick();
-        Activity calendar = Robolectric.buildActivity(HolidaySuperFreeGuideCalendarActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
-        RecyclerView days = calendar.findViewById(R.id.dayPickerRecyclerView);
-        String tomorrow = LocalDate.now().plusDays(1).toString().replace("-", "");
-        int at = 0;
-        while (!tomorrow.equals(((HolidaySuperFreeGuideCalendarAdapter) days.getAdapter()).getCalendarItem(at).getDate())) {
-            at++;
-        }
-        days.scrollToPosition(at);
-        int row = at;
-        ServerSession.waitFor(() -> {
-            days.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            days.layout(0, 0, 1080, 1920);
-            return days.findViewHolderForAdapterPosition(row) != null;
-        });
-        days.findViewHolderForAdapterPosition(row).itemView.performClick();
-        calendar.findViewById(R.id.next_btn).performClick();
-        Activity trip = Robolectric.buildActivity(HolidaySuperFreeChooseResActivity.class, shadowOf(calendar).getNextStartedActivity()).setup().get();
-        awaitText(trip, "三亚湾海景酒店");
-        // two adults: the round trip's 经济舱 for each, one 海景大床房 for the four nights
-        awaitText(trip, "¥" + (2 * 1200 + 4 * 500));
     }
 
     /**

@@ -18,6 +18,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.alsaria.android.foundation.business.AppState;
 import com.alsaria.android.foundation.business.UserManager;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
@@ -37,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.UnaryOperator;
 
@@ -80,11 +81,15 @@ public class TicketDetailActivityTest {
         View[] copy = new View[1];
         // the share works once the server's share status is in: tapped until its sheet shows
         ServerSession.waitFor(() -> {
-            copy[0] = ShadowDialog.getLatestDialog() == null ? null : ServerSession.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制链接");
-            if (copy[0] == null) {
+            DialogFragment sheet = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("shareFragment");
+            if (sheet == null) {
                 detail.findViewById(R.id.share_view).performClick();
+                return false;
             }
-            return copy[0] != null;
+            View root = sheet.getDialog().getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            return (copy[0] = ServerSession.find(root, "复制链接")) != null;
         });
         while (!copy[0].hasOnClickListeners()) {
             copy[0] = (View) copy[0].getParent();

@@ -133,19 +133,15 @@ public class MainHomeFragmentTest {
         FragmentActivity host = homeWithModules();
         View root = host.getWindow().getDecorView();
         RecyclerView feed = firstList(root.findViewById(R.id.refresh_layout));
-        View[] title = new View[1];
+        View[] row = new View[1];
         waitFor(() -> {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
             feed.scrollBy(0, 400);
-            return (title[0] = ServerSession.find(root, "东方明珠广播电视塔")) != null;
+            return (row[0] = productRow(root, "东方明珠广播电视塔")) != null;
         });
-        View row = title[0];
-        while (row.getId() != R.id.cl_root) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        row[0].performClick();
         Intent detail = shadowOf(host).getNextStartedActivity();
         assertEquals("com.alsaria.ticket.ticketDetailMvp.view.activity.TicketDetailActivity", detail.getComponent().getClassName());
         assertEquals("T100", detail.getBundleExtra("bundle").getString("productId"));
@@ -158,6 +154,20 @@ public class MainHomeFragmentTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainHomeFragment()).commitNow();
         return host;
+    }
+
+    /** The feed's product row that shows the text, or null. */
+    private static View productRow(View view, String text) {
+        if (view.getId() == R.id.cl_root && ServerSession.find(view, text) != null) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = productRow(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static RecyclerView firstList(View view) {
