@@ -201,8 +201,9 @@ public class VisaSearchTest {
                 ((TextView) row.findViewById(R.id.passport_num)).setText("E1234567" + traveller);
                 ((TextView) row.findViewById(R.id.txt_gender)).setText(traveller == 0 ? "女" : "男");
                 ((TextView) row.findViewById(R.id.txt_birthday)).setText("1990-01-01");
-                ((TextView) row.findViewById(R.id.edit_mobile)).setText("13800000001");
-                traveller++;
+                if (traveller++ == 0) {
+                    ((TextView) row.findViewById(R.id.edit_mobile)).setText("13800000001");
+                }
             }
         }
         assertEquals(2, traveller);

@@ -60,8 +60,9 @@ final class VisaApi extends Api {
             int seq = 0;
             for (com.google.gson.JsonElement doc : kind.getValue().getAsJsonArray()) {
                 seq++;
+                // a document's title comes after its bullet, as the materials page reads it
                 list.add(obj("docId", kind.getKey(), "occupId", kind.getKey(), "detailId", kind.getKey() + "-" + seq, "seq", seq,
-                        "title", doc.getAsString(), "content", doc.getAsString() + "，按使馆要求准备"));
+                        "title", "·" + doc.getAsString(), "content", doc.getAsString() + "，按使馆要求准备"));
             }
             docs.add(kind.getKey(), list);
             occupations.add(obj("occupId", kind.getKey(), "occupType", kind.getKey(), "docId", kind.getKey()));
