@@ -178,8 +178,10 @@ public class VisaSearchTest {
         dates.findViewById(R.id.visa_img_plus).performClick();
         dates.findViewById(R.id.visa_submit_order).performClick();
         VisaOrderFilledActivity form = Robolectric.buildActivity(VisaOrderFilledActivity.class, ServerSession.nextScreen(dates)).setup().get();
+        // the server's price of the copies on the day, and the user as the contact
         ServerSession.shown(form, "¥798");
-        assertEquals("李娜", ((TextView) form.findViewById(R.id.visa_order_contact_name)).getText().toString());
+        TextView contactName = form.findViewById(R.id.visa_order_contact_name);
+        ServerSession.waitFor(() -> "李娜".contentEquals(contactName.getText()));
         ((TextView) form.findViewById(R.id.visa_order_edit_email)).setText("lina@mail.example");
         // the address the materials go back to is asked for first
         form.findViewById(R.id.visa_next_summit).performClick();

@@ -162,8 +162,8 @@ final class VisaApi extends Api {
         JsonArray travellers = new JsonArray();
         for (OrderApi.Line l : why == null ? lines : List.<OrderApi.Line>of()) {
             for (int i = 0; i < l.qty; i++) {
-                travellers.add(obj("branchName", s(l.goods, "goodsName"), "peopleType", "ADULT", "fullNameFlag", true,
-                        "passportFlag", true, "mobileFlag", travellers.size() == 0));
+                // no cabin or room: the contact page groups a visa's travellers under none
+                travellers.add(obj("peopleType", "ADULT", "fullNameFlag", true, "passportFlag", true, "mobileFlag", travellers.size() == 0));
             }
         }
         return ok(obj("successful", why == null, "errorMessageList", why == null ? List.of() : List.of(why),
