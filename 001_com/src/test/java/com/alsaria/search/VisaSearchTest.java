@@ -178,8 +178,10 @@ public class VisaSearchTest {
         dates.findViewById(R.id.visa_img_plus).performClick();
         dates.findViewById(R.id.visa_submit_order).performClick();
         VisaOrderFilledActivity form = Robolectric.buildActivity(VisaOrderFilledActivity.class, ServerSession.nextScreen(dates)).setup().get();
+        // the server's price of the copies on the day, and the user as the contact
         ServerSession.shown(form, "¥798");
-        assertEquals("李娜", ((TextView) form.findViewById(R.id.visa_order_contact_name)).getText().toString());
+        TextView contactName = form.findViewById(R.id.visa_order_contact_name);
+        ServerSession.waitFor(() -> "李娜".contentEquals(contactName.getText()));
         ((TextView) form.findViewById(R.id.visa_order_edit_email)).setText("lina@mail.example");
         // the address the materials go back to is asked for first
         form.findViewById(R.id.visa_next_summit).performClick();
@@ -201,8 +203,9 @@ public class VisaSearchTest {
                 ((TextView) row.findViewById(R.id.passport_num)).setText("E1234567" + traveller);
                 ((TextView) row.findViewById(R.id.txt_gender)).setText(traveller == 0 ? "女" : "男");
                 ((TextView) row.findViewById(R.id.txt_birthday)).setText("1990-01-01");
-                ((TextView) row.findViewById(R.id.edit_mobile)).setText("13800000001");
-                traveller++;
+                if (traveller++ == 0) {
+                    ((TextView) row.findViewById(R.id.edit_mobile)).setText("13800000001");
+                }
             }
         }
         assertEquals(2, traveller);

@@ -60,8 +60,9 @@ final class VisaApi extends Api {
             int seq = 0;
             for (com.google.gson.JsonElement doc : kind.getValue().getAsJsonArray()) {
                 seq++;
+                // a document's title comes after its bullet, as the materials page reads it
                 list.add(obj("docId", kind.getKey(), "occupId", kind.getKey(), "detailId", kind.getKey() + "-" + seq, "seq", seq,
-                        "title", doc.getAsString(), "content", doc.getAsString() + "，按使馆要求准备"));
+                        "title", "·" + doc.getAsString(), "content", doc.getAsString() + "，按使馆要求准备"));
             }
             docs.add(kind.getKey(), list);
             occupations.add(obj("occupId", kind.getKey(), "occupType", kind.getKey(), "docId", kind.getKey()));
@@ -161,8 +162,8 @@ final class VisaApi extends Api {
         JsonArray travellers = new JsonArray();
         for (OrderApi.Line l : why == null ? lines : List.<OrderApi.Line>of()) {
             for (int i = 0; i < l.qty; i++) {
-                travellers.add(obj("branchName", s(l.goods, "goodsName"), "peopleType", "ADULT", "fullNameFlag", true,
-                        "passportFlag", true, "mobileFlag", travellers.size() == 0));
+                // no cabin or room: the contact page groups a visa's travellers under none
+                travellers.add(obj("peopleType", "ADULT", "fullNameFlag", true, "passportFlag", true, "mobileFlag", travellers.size() == 0));
             }
         }
         return ok(obj("successful", why == null, "errorMessageList", why == null ? List.of() : List.of(why),
