@@ -1,6 +1,7 @@
 package com.tellevio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.airbnb.lottie.LottieAnimationView;
 import com.alsaria.android.foundation.framework.component.LvmmBaseActivity;
 import com.alsaria.android.foundation.location.LocationClient;
 import com.alsaria.android.foundation.location.LocationStore;
@@ -25,6 +29,7 @@ import com.alsaria.android.main.elecfence.EnterFenceDialog;
 import com.alsaria.android.main.newHome.MainHomeFragment;
 import com.alsaria.orderpay.ServerSession;
 import com.tellevio.android.activity.main.MainActivityV2;
+import com.tellevio.android.activity.splash.SplashActivity;
 import com.tellevio.stubserver.StubServer;
 
 import org.junit.AfterClass;
@@ -72,6 +77,45 @@ public class AppStartTest {
         Activity main = start(next);
         ViewGroup tabBar = main.findViewById(R.id.bottom_tab_layout);
         assertEquals(5, tabBar.getChildCount());
+    }
+
+    /** Declining the privacy terms (不同意) shows the tip that they are needed; its button closes it, back on the terms. */
+    @Test
+    public void decliningThePrivacyTermsShowsTheirTip() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity welcome = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        welcome.findViewById(R.id.cancel_view).performClick();
+        idle();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.privacy_tip), ((TextView) tip.findViewById(R.id.msg_view)).getText().toString());
+        tip.findViewById(R.id.ok).performClick();
+        assertFalse(tip.isShowing());
+        assertEquals(View.VISIBLE, welcome.findViewById(R.id.privacy_layout).getVisibility());
+    }
+
+    /** The first-run guide ("app/SplashActivity") plays its pages' animations; its last page's 立即体验 opens the home. */
+    @Test
+    public void firstRunGuideEndsOnTheHome() throws Exception {
+        launchAndAcceptTerms();
+        SplashActivity guide = ServerSession.open("app/SplashActivity", SplashActivity.class).get();
+        ViewPager pages = guide.findViewById(R.id.view_page);
+        ServerSession.waitFor(() -> composed(pages));
+        pages.setCurrentItem(2, false);
+        ServerSession.waitFor(() -> composed(pages));
+        ServerSession.shown(guide, "立即体验").performClick();
+        assertEquals(MainActivityV2.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Whether the guide's pages that the pager holds (the shown one and its neighbour) have their animations loaded. */
+    private static boolean composed(ViewGroup pages) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            View page = pages.getChildAt(i);
+            LottieAnimationView animation = (LottieAnimationView) (page instanceof LottieAnimationView ? page : ((ViewGroup) page).getChildAt(0));
+            if (animation.getComposition() == null) {
+                return false;
+            }
+        }
+        return pages.getChildCount() == 2;
     }
 
     /**
