@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.alsaria.android.foundation.business.push.JiGuangJpushReceiver;
 import com.alsaria.mine.R;
 import com.alsaria.mine.qrcode.ui.activity.QRCodeDetailActivity;
+import com.alsaria.mine.qrcode.ui.activity.QRCodeListActivity;
 import com.alsaria.orderpay.ServerSession;
 
 import org.junit.After;
@@ -64,5 +65,15 @@ public class QRCodeDetailPushTest {
                 && orderId.equals(((TextView) page.findViewById(R.id.qrcode_detail_orderid)).getText().toString()));
         TextView code = page.findViewById(R.id.qrcode_detail_addcode);
         assertTrue(code.getText().toString(), code.getText().toString().contains(passCodeId));
+    }
+
+    /** The vouchers' list (opened as the legacy Mine tab opened it: nothing in the build does) shows the paid order's voucher. */
+    @Test
+    public void vouchersListShowsThePaidOrdersVoucher() throws Exception {
+        String orderId = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1002");
+        session.call("api.com.order.cashPay", "orderId=" + orderId);
+        Application app = RuntimeEnvironment.getApplication();
+        QRCodeListActivity list = Robolectric.buildActivity(QRCodeListActivity.class, new Intent(app, QRCodeListActivity.class)).setup().get();
+        ServerSession.shown(list, orderId + "G1002");
     }
 }
