@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.android.pay.pbc.bean.RopBaseOrderResponse;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -81,8 +84,13 @@ public class OrderListActivityTest {
     }
 
     private List<String> listed(String orderQueryType) throws Exception {
+        return ids(open(orderQueryType));
+    }
+
+    /** The ids of the orders the list holds. */
+    private static List<String> ids(ListView list) {
         List<String> ids = new ArrayList<>();
-        for (RopBaseOrderResponse order : orders(open(orderQueryType))) {
+        for (RopBaseOrderResponse order : orders(list)) {
             ids.add(order.getOrderId());
         }
         return ids;
@@ -111,6 +119,22 @@ public class OrderListActivityTest {
         assertTrue(all.toString(), all.indexOf(route) >= 0 && all.indexOf(route) < all.indexOf(ticket));
         List<String> tickets = listed("TICKET");
         assertTrue(tickets.toString(), tickets.contains(ticket) && !tickets.contains(route));
+    }
+
+    /** The title's type menu lists the order types; the one picked (门票) narrows the list to its orders. */
+    @Test
+    public void theTypeMenuNarrowsTheListToTheTypePicked() throws Exception {
+        String ticket = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1002");
+        String route = session.order("api.com.route.order.createOrder", "81001", "P1001");
+        ListView list = open("");
+        activity.findViewById(R.id.tv_order_type).performClick();
+        GridView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.grid_view);
+        int position = ListTypeEnum.getPpWinTypeItems().indexOf("门票");
+        View item = types.getAdapter().getView(position, null, types);
+        assertEquals("门票", ((TextView) item.findViewById(R.id.item_text)).getText().toString());
+        types.performItemClick(item, position, position);
+        ServerSession.waitFor(() -> !ids(list).contains(route));
+        assertTrue(ids(list).contains(ticket));
     }
 
     @Test
