@@ -16,6 +16,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alsaria.android.foundation.business.AppState;
 import com.alsaria.android.foundation.business.UserManager;
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
@@ -81,6 +83,25 @@ public class TicketDetailActivityTest {
         // the aquarium, a few hundred metres from the tower; the Palace Museum in Beijing is far off
         awaitText(root, "上海海洋水族馆");
         assertFalse(texts(root).contains("故宫博物院"));
+    }
+
+    /** A tap on the banner's picture opens the product's pictures, shown in a grid. */
+    @Test
+    public void bannerOpensTheProductsPictures() throws Exception {
+        TicketDetailActivity detail = openDetail("T100");
+        RecyclerView banner = detail.findViewById(R.id.banner_pager);
+        ServerSession.waitFor(() -> banner.getChildCount() > 0);
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            banner.getChildAt(i).performClick();
+        }
+        Intent next = ServerSession.nextScreen(detail);
+        assertEquals(ShowPicturesActivity.class.getName(), next.getComponent().getClassName());
+        ShowPicturesActivity pictures = Robolectric.buildActivity(ShowPicturesActivity.class, next).setup().get();
+        int count = ((java.util.List<?>) next.getBundleExtra("bundle").getSerializable("images")).size();
+        ServerSession.shown(pictures, count + "张");
+        RecyclerView grid = pictures.findViewById(R.id.show_layout).findViewById(R.id.pic_layout);
+        assertTrue(grid.isShown());
+        assertEquals(count, grid.getChildCount());
     }
 
     @Test

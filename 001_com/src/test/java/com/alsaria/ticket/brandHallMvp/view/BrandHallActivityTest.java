@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
  * A brand's ticket opens its brand's hall: the order detail of a ticket of the server's brand
  * 东方明珠 opens "ticket/BrandHallActivity" from the product's name, and the hall shows the brand
  * with one tab for each of its tickets and the first ticket's goods from the server; another
- * ticket's tab shows that ticket's goods.
+ * ticket's tab shows that ticket's goods. The first ticket's comments show their count.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrandHallActivityTest {
@@ -64,6 +64,8 @@ public class BrandHallActivityTest {
         View goods = page.findViewById(R.id.product_detail_layout);
         assertNotNull(ServerSession.find(goods, "成人票"));
         ServerSession.waitFor(() -> shows(goods, "199"));
+        // the ticket's comments, counted by the server, under its detail
+        ServerSession.waitFor(() -> shows(page.findViewById(R.id.comment_layout), "条评论)"));
 
         // the aquarium's tab shows the aquarium's goods, priced by the server
         ServerSession.shown(page, "上海海洋水族馆").performClick();
