@@ -1,12 +1,14 @@
 package com.alsaria.route.channel.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -63,6 +65,34 @@ public class HolidayOutsetCityActivityTest {
 
     @Test
     public void pageLinkGetsThePickedCityAsResult19() throws Exception {
+        Activity picker = openedByPageLink();
+        pick(picker, "杭州");
+        assertTrue(picker.isFinishing());
+        assertEquals(19, shadowOf(picker).getResultCode());
+        CityItem picked = (CityItem) shadowOf(picker).getResultIntent().getBundleExtra("bundle").getSerializable("chooseCityResult");
+        assertEquals("杭州", picked.getName());
+    }
+
+    /**
+     * A typed word filters the server's cities by name or pinyin ("hang": 上海, 杭州) in a list shown in
+     * the city list's place; a word no city matches shows the no-match text.
+     */
+    @Test
+    public void typedWordListsTheMatchingCities() throws Exception {
+        Activity picker = openedByPageLink();
+        ServerSession.shown(picker, "杭州");
+        EditText search = picker.findViewById(R.id.seacher_edit);
+        search.setText("hang");
+        ListView matches = picker.findViewById(R.id.holiday_search_list);
+        ServerSession.shown(picker, "上海");
+        assertTrue(matches.isShown() && ServerSession.find(matches, "上海") != null && ServerSession.find(matches, "杭州") != null);
+        assertFalse(picker.findViewById(R.id.holiday_city_list).isShown());
+        search.setText("xyz");
+        ServerSession.shown(picker, "抱歉，没有找到相关城市");
+    }
+
+    /** The screen as a page's link to it (request 19) opens it from the start. */
+    private static Activity openedByPageLink() throws Exception {
         Activity main = AppStartTest.start(AppStartTest.launchAndAcceptTerms());
         WebH5ReturnModel link = new WebH5ReturnModel();
         link.className = "HolidayOutsetCityActivity";
@@ -70,12 +100,7 @@ public class HolidayOutsetCityActivityTest {
         UrlRouter.openNativePage(main, link, true);
         Activity picker = AppStartTest.start(ServerSession.nextScreen(main));
         assertEquals(HolidayOutsetCityActivity.class, picker.getClass());
-
-        pick(picker, "杭州");
-        assertTrue(picker.isFinishing());
-        assertEquals(19, shadowOf(picker).getResultCode());
-        CityItem picked = (CityItem) shadowOf(picker).getResultIntent().getBundleExtra("bundle").getSerializable("chooseCityResult");
-        assertEquals("杭州", picked.getName());
+        return picker;
     }
 
     /** The city of the home's navigation bar (the lego feed's, beside its search hints). */
