@@ -479,7 +479,7 @@ public class MineFromStartTest {
         type(form, com.alsaria.comminfo.R.id.invoice_duty_paragraph, "9131000012345");
         form.findViewById(com.alsaria.comminfo.R.id.invoice_info_save).performClick();
         idle();
-        assertEquals(View.VISIBLE, form.findViewById(com.alsaria.comminfo.R.id.invoice_duty_paragraph_tip).getVisibility());
+        assertNotNull(ServerSession.shown(form, "请输入正确的纳税人识别号"));
         type(form, com.alsaria.comminfo.R.id.invoice_duty_paragraph, "91310000MA1FL12345");
         // kept on the server, the page lists it
         savedOnCommonInfo(form, com.alsaria.comminfo.R.id.invoice_info_save, "上海丽途网络科技有限公司");
@@ -533,6 +533,25 @@ public class MineFromStartTest {
         // logged in, the group's consultation opens in the chat SDK (its stand-in: the chat is not here)
         shadowOf(main).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         assertEquals("在线客服：暂不可用", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Logged in, the service tab's 订单服务 lists her orders from the server; its phone button offers the service lines. */
+    @Test
+    public void serviceTabListsTheOrdersAndOffersTheServicePhones() throws Exception {
+        String session = ServerSession.call(server, null, "api.com.user.login.getSessionId", "").getAsJsonObject("data").get("lvsessionid").getAsString();
+        ServerSession.call(server, session, "api.com.user.sso.login", "username=lina&password=lina1234");
+        ServerSession.call(server, session, "api.com.csa.ticket.order.createOrder", "productId=T100&goodsIds=G1002&quantities=1");
+        login();
+        ((ViewGroup) main.findViewById(R.id.bottom_tab_layout)).getChildAt(3).performClick();
+        idle();
+        View service = ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.alsaria.mine.customer_service.ui.fragment.CustomerMainFragment).findFirst().get().getView();
+        service.findViewById(com.alsaria.mine.R.id.rl_tab_order).performClick();
+        assertNotNull(ServerSession.shown(main, "东方明珠广播电视塔"));
+        service.findViewById(com.alsaria.mine.R.id.toolBarRight).performClick();
+        View phones = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertNotNull(ServerSession.find(phones, "国内客服电话"));
+        assertNotNull(ServerSession.find(phones, "境外客服电话"));
     }
 
     /** Logged in, the Mine tab's common info on this tab: the form that its page's add button opens. */

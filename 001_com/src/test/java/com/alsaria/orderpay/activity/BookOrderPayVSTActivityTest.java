@@ -91,8 +91,8 @@ public class BookOrderPayVSTActivityTest {
         assertEquals(OrderPayFinishActivity.class.getName(), result.getComponent().getClassName());
         // the pay result's "view the order" opens this order's detail
         OrderPayFinishActivity finish = Robolectric.buildActivity(OrderPayFinishActivity.class, result).setup().get();
-        ServerSession.waitFor(() -> finish.findViewById(R.id.paysuccess_detailbtn) != null);
-        finish.findViewById(R.id.paysuccess_detailbtn).performClick();
+        ServerSession.shown(finish, "支付成功");
+        ServerSession.shown(finish, "查看订单").performClick();
         Intent detail = shadowOf(finish).getNextStartedActivity();
         assertEquals(MineOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(orderId, detail.getStringExtra("orderId"));
