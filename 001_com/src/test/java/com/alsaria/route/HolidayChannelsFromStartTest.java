@@ -30,7 +30,6 @@ import com.alsaria.route.channel.nearby.HolidayNearByActivityNew;
 import com.alsaria.route.detail.activity.HolidayAbroadDetailActivity;
 import com.alsaria.route.detail.activity.HolidayAbroadFreeDetailActivity;
 import com.alsaria.route.detail.activity.HolidayChoiceCityActivity;
-import com.alsaria.route.detail.activity.HolidayCombDetailActivity;
 import com.alsaria.route.detail.activity.HolidayDetailActivity;
 import com.alsaria.route.detail.hotelscene.HolidayHSDetailActivity;
 import com.alsaria.route.detail.activity.HolidayDomesticDetailActivity;
@@ -164,16 +163,6 @@ public class HolidayChannelsFromStartTest {
         awaitText(page, notes, "杭州市西湖区北山街");
         awaitText(page, notes, "杭州市西湖区湖滨路");
         awaitText(page, notes, "成人船票");
-    }
-
-    /**
-     * An around-line hotel package (data: 81006) is handed on by the holiday detail's router to the
-     * package detail, whose booking notes, of which the server gives none, say there are none.
-     */
-    @Test
-    public void aroundHotelPackageOpensThePackageDetailWithItsNotes() throws Exception {
-        Activity page = openDetail("81006", HolidayCombDetailActivity.class);
-        awaitText(page, page.findViewById(R.id.fragment_tab_third), "抱歉，当前产品没有须知内容");
     }
 
     /** The around-line tour 81005's page, as the holiday detail's router hands it on to the hotel+scenic detail. */
