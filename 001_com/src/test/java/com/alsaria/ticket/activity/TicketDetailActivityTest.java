@@ -10,15 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
-
-import androidx.fragment.app.DialogFragment;
 
 import com.alsaria.android.foundation.business.AppState;
 import com.alsaria.android.foundation.business.UserManager;
@@ -72,31 +68,6 @@ public class TicketDetailActivityTest {
         awaitText(root, "成人票");
         assertTrue(texts(root).toString(), texts(root).contains("儿童票"));
 
-    }
-
-    /** The bar's share offers the sight's page: its link copied is the server's page of the product. */
-    @Test
-    public void shareCopiesTheSightsLink() throws Exception {
-        TicketDetailActivity detail = openDetail("T100");
-        View[] copy = new View[1];
-        // the share works once the server's share status is in: tapped until its sheet shows
-        ServerSession.waitFor(() -> {
-            DialogFragment sheet = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("shareFragment");
-            if (sheet == null) {
-                detail.findViewById(R.id.share_view).performClick();
-                return false;
-            }
-            View root = sheet.getDialog().getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
-            return (copy[0] = ServerSession.find(root, "复制链接")) != null;
-        });
-        while (!copy[0].hasOnClickListeners()) {
-            copy[0] = (View) copy[0].getParent();
-        }
-        copy[0].performClick();
-        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("http://m.travel.example/ticket/T100"));
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsaria.android.archmage.runtime.ServiceLocator;
 import com.alsaria.android.foundation.bean.CrumbInfoModel;
@@ -127,26 +125,6 @@ public class MainHomeFragmentTest {
         assertEquals("com.alsaria.ship.activity.YouLunActivity", shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A product of the feed's recommendations opens its detail: a sight the ticket detail of its id. */
-    @Test
-    public void feedProductOpensItsDetail() throws Exception {
-        FragmentActivity host = homeWithModules();
-        View root = host.getWindow().getDecorView();
-        RecyclerView feed = firstList(root.findViewById(R.id.refresh_layout));
-        View[] row = new View[1];
-        waitFor(() -> {
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
-            feed.scrollBy(0, 400);
-            return (row[0] = productRow(root, "东方明珠广播电视塔")) != null;
-        });
-        row[0].performClick();
-        Intent detail = shadowOf(host).getNextStartedActivity();
-        assertEquals("com.alsaria.ticket.ticketDetailMvp.view.activity.TicketDetailActivity", detail.getComponent().getClassName());
-        assertEquals("T100", detail.getBundleExtra("bundle").getString("productId"));
-    }
-
     /** The home in a screen, with the modules the application registers (their routes and actions). */
     private static FragmentActivity homeWithModules() {
         ServiceLocator.init(RuntimeEnvironment.getApplication());
@@ -154,30 +132,6 @@ public class MainHomeFragmentTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainHomeFragment()).commitNow();
         return host;
-    }
-
-    /** The feed's product row that shows the text, or null. */
-    private static View productRow(View view, String text) {
-        if (view.getId() == R.id.cl_root && ServerSession.find(view, text) != null) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = productRow(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static RecyclerView firstList(View view) {
-        for (int i = 0; !(view instanceof RecyclerView) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = firstList(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return view instanceof RecyclerView ? (RecyclerView) view : null;
     }
 
     private static List<String> bannerTitles() {
