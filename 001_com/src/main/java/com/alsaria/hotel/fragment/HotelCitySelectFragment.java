@@ -412,8 +412,8 @@ public class HotelCitySelectFragment extends LvmmBaseFragment{
         list.add(0,gpsCity);
         CityItem locationItem = new CityItem();
         locationItem.setCityName(getString(R.string.my_location));
-        locationItem.setCityPinYin(SharedPrefsUtil.getString(context, "gpsAddress"));
-        locationItem.setLabel(SharedPrefsUtil.getString(context, "gpsAddress"));
+        locationItem.setCityPinYin(SharedPrefsUtil.getString2(context, "gpsAddress"));
+        locationItem.setLabel(SharedPrefsUtil.getString2(context, "gpsAddress"));
         // Order matters for the adapter's current-location section: "my location" first, then the
         // GPS city.
         locationItems.add(locationItem);
