@@ -30,6 +30,7 @@ import com.alsaria.route.channel.nearby.HolidayNearByActivityNew;
 import com.alsaria.route.detail.activity.HolidayAbroadDetailActivity;
 import com.alsaria.route.detail.activity.HolidayAbroadFreeDetailActivity;
 import com.alsaria.route.detail.activity.HolidayChoiceCityActivity;
+import com.alsaria.route.detail.activity.HolidayCombDetailActivity;
 import com.alsaria.route.detail.activity.HolidayDetailActivity;
 import com.alsaria.route.detail.hotelscene.HolidayHSDetailActivity;
 import com.alsaria.route.detail.activity.HolidayDomesticDetailActivity;
@@ -172,6 +173,22 @@ public class HolidayChannelsFromStartTest {
         bundle.putString("productId", "81005");
         SchemaRouter.openSchemaWithIntent(from, "route/HolidayDetailActivity", new Intent().putExtra("bundle", bundle));
         return openDetail(from, HolidayHSDetailActivity.class);
+    }
+
+    /**
+     * The around hotel package 81006, a row of the around channel, opens the package page: its
+     * package for the first day, priced by the server, and the notes its 须知 tab shows.
+     */
+    @Test
+    public void aroundHotelPackageShowsItsPackageAndNotes() throws Exception {
+        Activity channel = openChannel("ZBY", HolidayNearByActivityNew.class);
+        awaitText(channel, "外滩江景酒店1晚+景点门票套餐");
+        tapRow(channel.getWindow().getDecorView(), "外滩江景酒店1晚+景点门票套餐");
+        Activity page = openDetail(channel, HolidayCombDetailActivity.class);
+        View combs = page.findViewById(R.id.fragment_tab_comb);
+        awaitText(page, combs, "¥1280起/份");
+        page.findViewById(R.id.fourth_btn).performClick();
+        awaitText(page, page.findViewById(R.id.fragment_tab_third), "入住前1天18:00前可免费取消，之后不可取消或更改。");
     }
 
     /** The channel the home's entry of this channel code opens. */

@@ -86,6 +86,7 @@ final class ProductApi extends Api {
                 "api.com.csa.resorthotel.getMoneyDetails", "api.com.resorthotel.getMoneyDetails");
         server.route(r -> calendar(r, true), "api.com.route.product.getRouteProductGroupDate",
                 "api.com.groupbuy.route.product.getRouteProductGroupDate");
+        server.route(this::combGoods, "api.com.route.product.getHotelCombGoodsList");
         server.route(this::nsCalendar, "api.com.csa.route.ns.hotelx.getPriceCalendar");
         server.route(this::nsPackages, "api.com.csa.route.ns.hotelx.getHotelPackageResources");
         server.route(this::nsResources, "api.com.csa.route.ns.hotelx.getProductResources");
@@ -729,6 +730,15 @@ final class ProductApi extends Api {
         JsonObject lineVo = obj("lineRouteId", line, "productId", s(p, "productId"), "routeName", s(p, "productName"),
                 "routeNum", days, "stayNum", Math.max(0, days - 1), "trafficNum", 0, "groupDateVoInFive", dates);
         lineCosts(p, lineVo);
+        // what to know before booking: the product's fee, refund and warning notes, as its order form shows them too
+        JsonArray notices = new JsonArray();
+        for (String[] note : new String[][]{{"costExplanation", "the_fee_includes", "费用包含"},
+                {"refundRule", "change_and_cancellation_instructions", "退改说明"}, {"travelWarning", "important", "重要提示"}}) {
+            if (p.has(note[0])) {
+                notices.add(obj("code", note[1], "name", note[2], "value", s(p, note[0]), "productId", s(p, "productId")));
+            }
+        }
+        lineVo.add("listNotice", notices);
         d.add("prodLineRouteVoList", arr(List.of(lineVo)));
         // its page shared on each channel the detail offers: the tour's name, intro, picture and link
         JsonArray shares = new JsonArray();
@@ -888,6 +898,31 @@ final class ProductApi extends Api {
         }
         return paged ? ok(obj("list", items, "priceList", items, "count", items.size(), "hasNext", false, "suppChildOnSaleFlag",
                 p.getAsJsonArray("goods").size() > 1)) : ok(items);
+    }
+
+    /**
+     * An around hotel package's packages for one day (visitDate): each goods with a unit left that
+     * sale day, priced for it, one adult a package as its order form counts them.
+     */
+    private JsonObject combGoods(StubServer.Req r) {
+        JsonObject p = productOf(r);
+        if (p == null) {
+            return fail(-1, "产品不存在或已下线");
+        }
+        LocalDate day;
+        try {
+            day = LocalDate.parse(r.get("visitDate"));
+        } catch (DateTimeParseException e) {
+            return fail(-1, "日期有误");
+        }
+        JsonArray combs = new JsonArray();
+        for (JsonObject g : Store.list(p.getAsJsonArray("goods"))) {
+            if (store.saleDays(p).contains(day) && store.free(g, day) > 0) {
+                combs.add(obj("suppGoodsId", s(g, "goodsId"), "packageName", s(g, "goodsName"), "adult", "1", "child", "0",
+                        "lowPriceYuan", yuan(store.price(p, g, day)), "stock", String.valueOf(store.free(g, day)), "desc", s(p, "intro")));
+            }
+        }
+        return ok(combs);
     }
 
     /**
