@@ -36,7 +36,15 @@ import com.alsaria.route.detail.activity.HolidayDomesticDetailActivity;
 import com.alsaria.route.bean.CityChoiceVo;
 import com.alsaria.route.superfreedom.channel.HolidaySuperFreeActivity;
 import com.alsaria.route.superfreedom.channel.HolidaySuperFreeChoiceCityActivity;
+import com.alsaria.route.superfreedom.channel.calendar.CalendarItem;
+import com.alsaria.route.superfreedom.channel.calendar.HolidaySuperFreeCalendarActivity;
+import com.alsaria.route.superfreedom.chooseresource.HolidaySuperFreeChooseResActivity;
+import com.alsaria.route.superfreedom.guide.HolidaySuperFreeGuideCalendarActivity;
+import com.alsaria.route.superfreedom.guide.HolidaySuperFreeGuideDetailActivity;
 import com.alsaria.route.superfreedom.guide.HolidaySuperFreeGuideListActivity;
+import com.alsaria.route.superfreedom.DateUtils;
+import com.alsaria.route.date.view.dateCalendar.basic.BaseDatePriceAdapter;
+import com.alsaria.route.bean.HolidaySuperFreeRecordVo;
 import com.tellevio.android.AppStartTest;
 import com.tellevio.stubserver.StubServer;
 
@@ -51,12 +59,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Holiday channels from the app's start, each by the key or channel entry that opens it: the free
  * tours sold from the default outset city (上海, the app's destination id "9"), the group, abroad,
  * around and hotel+scenic channels, and super free travel, which with no trip of the user's own yet
- * lists the assembled trips the server recommends and takes its destination from the server's cities.
+ * lists the assembled trips the server recommends and takes its destination from the server's cities;
+ * its search opens the trip the server assembles, and a trip guide its days and its calendar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HolidayChannelsFromStartTest {
@@ -266,6 +276,63 @@ public class HolidayChannelsFromStartTest {
         assertNull(shadowOf(channel).getNextStartedActivity());
     }
 
+    /**
+     * A search for 三亚 over three nights from the dates picked on the calendar opens the trip the
+     * server assembles for the default two adults: the flights out and back, the arrival city's
+     * hotel, and its price (2 x ¥1200 round trip + 3 nights x ¥500).
+     */
+    @Test
+    public void superFreeSearchOpensTheTripTheServerAssembles() throws Exception {
+        Activity channel = open("route/HolidaySuperFreeActivity", HolidaySuperFreeActivity.class);
+        chooseDestination(channel, "三亚");
+        channel.findViewById(R.id.setout_city_date).performClick();
+        ShadowActivity.IntentForResult choice = shadowOf(channel).getNextStartedActivityForResult();
+        Activity calendar = Robolectric.buildActivity(HolidaySuperFreeCalendarActivity.class, choice.intent).setup().get();
+        tapDay(calendar, DateUtils.addDays(DateUtils.getTodayString(), 2));
+        tapDay(calendar, DateUtils.addDays(DateUtils.getTodayString(), 5));
+        shadowOf(channel).receiveResult(choice.intent, shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
+        channel.findViewById(R.id.search_bar).performClick();
+        Intent search = shadowOf(channel).getNextStartedActivity();
+        Activity trip = Robolectric.buildActivity(HolidaySuperFreeChooseResActivity.class, search).setup().get();
+        awaitText(trip, "三亚湾海景酒店");
+        awaitText(trip, "凤凰机场");
+        awaitText(trip, "¥3900");
+    }
+
+    /**
+     * A trip guide of the channel shows its days (the second at the city's sight), and its book
+     * button opens the calendar, whose day picked is the departure of the trip it searches.
+     */
+    @Test
+    public void superFreeGuideShowsItsDaysAndBooksFromItsCalendar() throws Exception {
+        Activity channel = open("route/HolidaySuperFreeActivity", HolidaySuperFreeActivity.class);
+        awaitText(channel, "三亚5日4晚自由行");
+        tapRow(channel.findViewById(R.id.guide_list), "三亚5日4晚自由行");
+        Activity guide = Robolectric.buildActivity(HolidaySuperFreeGuideDetailActivity.class, shadowOf(channel).getNextStartedActivity()).setup().get();
+        awaitText(guide, "— DAY 2 —");
+        awaitText(guide, "南山文化旅游区");
+        guide.findViewById(R.id.book_btn).performClick();
+        Activity calendar = Robolectric.buildActivity(HolidaySuperFreeGuideCalendarActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
+        String day = DateUtils.addDays(DateUtils.getTodayString(), 3);
+        tapDay(calendar, day);
+        calendar.findViewById(R.id.next_btn).performClick();
+        HolidaySuperFreeRecordVo trip = (HolidaySuperFreeRecordVo) shadowOf(calendar).getNextStartedActivity().getSerializableExtra("recordVo");
+        assertEquals(day + "-" + DateUtils.addDays(day, 4) + " 2 81001", trip.departureDate + "-" + trip.returnDate + " " + trip.adultNum + " " + trip.recommendId);
+    }
+
+    /** Lays the calendar out until the day (yyyyMMdd) is shown, and taps it. */
+    private static void tapDay(Activity calendar, String date) throws InterruptedException {
+        RecyclerView days = calendar.findViewById(R.id.dayPickerRecyclerView);
+        int at = 0;
+        while (!date.equals(((CalendarItem) ((BaseDatePriceAdapter<?>) days.getAdapter()).getItem(at)).getDate())) {
+            at++;
+        }
+        days.scrollToPosition(at);
+        final int day = at;
+        layOutUntil(calendar, () -> days.findViewHolderForAdapterPosition(day) != null);
+        days.findViewHolderForAdapterPosition(day).itemView.performClick();
+    }
+
     /** Taps the channel's destination, picks the named city on the city page and hands its choice back; gives its code. */
     private static String chooseDestination(Activity channel, String name) throws InterruptedException {
         channel.findViewById(R.id.arrive_city_name).performClick();
@@ -339,12 +406,17 @@ public class HolidayChannelsFromStartTest {
 
     /** Lays the screen out until the view within it shows the text. */
     private static void awaitText(Activity screen, View in, String text) throws InterruptedException {
+        layOutUntil(screen, () -> texts(in).contains(text));
+    }
+
+    /** Lays the screen out as a phone's until the condition holds. */
+    private static void layOutUntil(Activity screen, BooleanSupplier condition) throws InterruptedException {
         View root = screen.getWindow().getDecorView();
         ServerSession.waitFor(() -> {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
-            return texts(in).contains(text);
+            return condition.getAsBoolean();
         });
     }
 

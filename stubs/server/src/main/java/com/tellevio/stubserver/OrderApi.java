@@ -38,8 +38,7 @@ final class OrderApi extends Api {
     void register(StubServer server) {
         server.route(this::input, "api.com.csa.ticket.order.inputTicketOrder", "api.com.groupbuy.ticket.order.inputTicketOrder",
                 "api.com.groupbuy.ticket.order.inputTicketOrderAvoidTheLogin", "api.com.route.order.inputRouteOrder",
-                "api.com.csa.resorthotel.order.inputOrder", "api.com.csa.ship.getShipGoodsAddition",
-                "api.com.route.superfreetour.inputRouteOrder");
+                "api.com.csa.resorthotel.order.inputOrder", "api.com.csa.ship.getShipGoodsAddition");
         server.route(this::inputOptions, "api.com.csa.ticket.order.getInputOptions");
         server.route(this::check, "api.com.csa.ticket.getTravellerInputInfo", "api.com.route.order.checkRouteOrder",
                 "api.com.route.superfreetour.checkRouteOrder", "api.com.csa.ship.checkTimePrice",
@@ -48,7 +47,7 @@ final class OrderApi extends Api {
         server.route(this::nsTravellers, "api.com.csa.route.ns.hotelx.checkTraveller");
         server.route(this::hotelGuests, "api.com.csa.resorthotel.orderRequiredDetail");
         server.route(this::countPrice, "api.com.csa.ticket.order.countTicketPrice", "api.com.groupbuy.ticket.order.countTicketPrice",
-                "api.com.route.order.countRoutePrice", "api.com.route.superfreetour.countRoutePrice",
+                "api.com.route.order.countRoutePrice",
                 "api.com.csa.ship.countPrice", "api.com.csa.ship.computeRoomsAndPrice", "api.com.csa.ship.computeRoomsAndPriceByPersons",
                 "api.com.ship.computeRoomsAndPrice");
         server.route(r -> nsAmount(nsLines(r)), "api.com.csa.route.ns.hotelx.calOrderAmount");

@@ -44,7 +44,6 @@ public final class StubServer {
         new SaleApi(store).register(this);
         new OrderApi(store).register(this);
         new VisaApi(store).register(this);
-        // after the orders: super free travel's trip and price take over the generic order form's
         new SuperFreeApi(store).register(this);
         new ServiceApi(store).register(this);
         new MineApi(store).register(this);

@@ -73,7 +73,7 @@ final class SuperFreeApi extends Api {
         }
         int people = r.num("adultCount", 1) + r.num("childCount", 0);
         JsonObject d = obj("departureCityCode", s(from, "airportCityCode"), "arrivalCityCode", s(to, "airportCityCode"),
-                "shoppingUuid", "SF" + store.seq.incrementAndGet(), "districtId", s(to, "fromDestId"), "insuranceMarked", "N");
+                "shoppingUuid", "SF" + store.seq.incrementAndGet(), "districtId", s(to, "fromDestId"));
         JsonObject seat = flight.getAsJsonArray("goods").get(0).getAsJsonObject();
         List<JsonObject> legs = Store.list(flight.getAsJsonArray("legs"));
         for (JsonObject leg : legs) {
@@ -215,9 +215,9 @@ final class SuperFreeApi extends Api {
         JsonArray days = new JsonArray();
         for (int n = 1; n <= (int) d(p, "routeDays"); n++) {
             JsonObject sight = n > 1 && n - 2 < sights.size() ? sights.get(n - 2) : null;
-            JsonObject stop = sight == null ? obj("propType", "TEXT", "propName", n == 1 ? "抵达" + s(city, "cityName") : "自由活动",
+            JsonObject stop = sight == null ? obj("propType", n == 1 ? "VEHICLE" : "ACTIVITY", "propName", n == 1 ? "抵达" + s(city, "cityName") : "自由活动",
                     "propValue", n == 1 ? "入住酒店" : s(city, "cityName") + "市区自由活动")
-                    : obj("propType", "VIEW", "propName", s(sight, "productName"), "propValue", s(sight, "intro"),
+                    : obj("propType", "SCENE", "propName", s(sight, "productName"), "propValue", s(sight, "intro"),
                     "photoUrlList", arr(List.of(sight.get("image"))));
             stop.addProperty("recommendId", s(p, "productId"));
             days.add(obj("detailId", String.valueOf(n), "recommendId", s(p, "productId"), "nDay", String.valueOf(n),
