@@ -52,7 +52,7 @@ final class ServiceApi extends Api {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject q : store.list("faq")) {
             if (groupId.isEmpty() || groupId.equals(s(q, "groupId"))) {
-                out.add(obj("id", s(q, "id"), "libId", s(q, "id"), "question", s(q, "question"), "targetId", s(q, "groupId")));
+                out.add(obj("id", s(q, "id"), "libId", s(q, "id"), "question", s(q, "question"), "targetId", s(q, "id")));
             }
         }
         return out;

@@ -28,7 +28,7 @@ public abstract class MineBaseFragment extends LvmmBaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         context = getActivity();
-        this.initView(savedInstanceState);
+        this.initData(savedInstanceState);
     }
 
     protected abstract int getLayoutId();
