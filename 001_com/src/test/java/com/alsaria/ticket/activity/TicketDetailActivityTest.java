@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsaria.android.foundation.business.AppState;
@@ -27,6 +28,7 @@ import com.alsaria.orderpay.ServerSession;
 import com.alsaria.ticket.R;
 import com.alsaria.ticket.orderPlayersInfo.activity.TicketOrderPlayerActivity;
 import com.alsaria.ticket.ticketDetailMvp.view.activity.TicketDetailActivity;
+import com.tellevio.android.wxapi.WXEntryActivity;
 
 import com.google.gson.JsonObject;
 
@@ -70,6 +72,27 @@ public class TicketDetailActivityTest {
         awaitText(root, "成人票");
         assertTrue(texts(root).toString(), texts(root).contains("儿童票"));
 
+    }
+
+    /** The bar's share offers the sight's page: 微信好友 hands WeChat the server's title and link of the product. */
+    @Test
+    public void shareSendsTheSightsTitleAndLinkToWeixin() throws Exception {
+        TicketDetailActivity detail = openDetail("T100");
+        View[] friend = new View[1];
+        // the share works once the server's share status is in: tapped until its sheet shows
+        ServerSession.waitFor(() -> {
+            DialogFragment sheet = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("shareFragment");
+            if (sheet == null) {
+                detail.findViewById(R.id.share_view).performClick();
+                return false;
+            }
+            return (friend[0] = ServerSession.find(sheet.getDialog().getWindow().getDecorView(), "微信好友")) != null;
+        });
+        ((View) friend[0].getParent()).performClick();
+        Intent weixin = ServerSession.nextScreen(detail);
+        assertEquals(WXEntryActivity.class.getName(), weixin.getComponent().getClassName());
+        assertEquals("东方明珠广播电视塔", weixin.getStringExtra("title"));
+        assertTrue(weixin.getStringExtra("productURL"), weixin.getStringExtra("productURL").startsWith("http://m.travel.example/ticket/T100"));
     }
 
     @Test

@@ -185,7 +185,7 @@ public class TicketActionBar extends FrameLayout {
     }
 
     shareListener
-        .setUrl(productVo.getWapUrl())
+        .setQrUrl(productVo.getWapUrl())
         .setStatisticCode("门票产品详情页-" + productVo.getProductId())
         .setShowReport(productVo.showReportFlag)
         .setTitle(productVo.getShareTitle())

@@ -107,4 +107,15 @@ public class MainActivityV2Test {
             assertTrue(bar.getChildAt(i).isSelected());
         }
     }
+
+    /** A product of the home's 猜你喜欢, the server's template for the city: its picture opens the product, a sight its ticket detail. */
+    @Test
+    public void homeRecommendationOpensTheProduct() throws Exception {
+        MainActivityV2 main = (MainActivityV2) AppStartTest.start(AppStartTest.launchAndAcceptTerms());
+        View item = (View) ServerSession.shown(main, "东方明珠广播电视塔").getParent();
+        item.findViewById(R.id.iv_img).performClick();
+        Intent detail = ServerSession.nextScreen(main);
+        assertEquals("com.alsaria.ticket.ticketDetailMvp.view.activity.TicketDetailActivity", detail.getComponent().getClassName());
+        assertEquals("T100", detail.getBundleExtra("bundle").getString("productId"));
+    }
 }
