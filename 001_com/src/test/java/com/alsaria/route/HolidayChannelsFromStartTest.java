@@ -34,6 +34,7 @@ import com.alsaria.route.detail.activity.HolidayCombDetailActivity;
 import com.alsaria.route.detail.activity.HolidayDetailActivity;
 import com.alsaria.route.detail.hotelscene.HolidayHSDetailActivity;
 import com.alsaria.route.detail.activity.HolidayDomesticDetailActivity;
+import com.alsaria.route.order.activity.HolidayFillOrderActivity;
 import com.alsaria.route.bean.CityChoiceVo;
 import com.alsaria.route.superfreedom.channel.HolidaySuperFreeActivity;
 import com.alsaria.route.superfreedom.channel.HolidaySuperFreeChoiceCityActivity;
@@ -50,6 +51,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -177,7 +180,8 @@ public class HolidayChannelsFromStartTest {
 
     /**
      * The around hotel package 81006, a row of the around channel, opens the package page: its
-     * package for the first day, priced by the server, and the notes its 须知 tab shows.
+     * package for the first day, priced by the server, and the notes its 须知 tab shows; a day
+     * booked there opens the order form for one package at that day's price.
      */
     @Test
     public void aroundHotelPackageShowsItsPackageAndNotes() throws Exception {
@@ -189,6 +193,22 @@ public class HolidayChannelsFromStartTest {
         awaitText(page, combs, "¥1280起/份");
         page.findViewById(R.id.fourth_btn).performClick();
         awaitText(page, page.findViewById(R.id.fragment_tab_third), "入住前1天18:00前可免费取消，之后不可取消或更改。");
+
+        // its second day picked and booked: the order form takes one package (an adult) with its ticket at that day's price
+        while (shadowOf(page).getNextStartedActivity() != null) {
+            // the screens started so far
+        }
+        ((RecyclerView) page.findViewById(R.id.dateChoose)).getChildAt(1).findViewById(R.id.dateItem).performClick();
+        ServerSession.waitFor(() -> {
+            page.findViewById(R.id.book_now).performClick();
+            return shadowOf(page).peekNextStartedActivity() != null;
+        });
+        Intent order = shadowOf(page).getNextStartedActivity();
+        assertEquals(HolidayFillOrderActivity.class.getName(), order.getComponent().getClassName());
+        DayOfWeek day = LocalDate.parse(order.getBundleExtra("bundle").getString("date")).getDayOfWeek();
+        Activity form = Robolectric.buildActivity(HolidayFillOrderActivity.class, order).setup().get();
+        awaitText(form, "1份");
+        awaitText(form, "¥" + (1280 + 199 + (day == DayOfWeek.FRIDAY || day == DayOfWeek.SATURDAY ? 10 : 0)));
     }
 
     /** The channel the home's entry of this channel code opens. */

@@ -707,6 +707,12 @@ final class ProductApi extends Api {
         d.addProperty("packageTypeFlag", "ROUTE_FREEDOM".equals(s(p, "categoryCode")) && p.has("traffics"));
         d.addProperty("defaultAdultBook", 2);
         d.addProperty("defaultChildBook", 0);
+        // a hotel package (category 17) is booked by packages (combHotelFlag), one adult each, as its order form counts them
+        if ("17".equals(s(p, "categoryId"))) {
+            d.addProperty("combHotelFlag", true);
+            d.addProperty("baseAdultQuantity", 1);
+            d.addProperty("baseChildQuantity", 0);
+        }
         d.add("clientQuantity", clientQuantity());
         // the service guarantees it is sold with: the data gives none
         d.add("clientServiceEnsures", new JsonArray());
