@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
@@ -20,11 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Paying an order in instalments (job 37), opened as the cashier opens it (route key
  * "orderpay/BookOrderGradationPayActivity"): the most that can be paid now is what the server
- * says is still owed on the order.
+ * says is still owed on the order. Paid by 支付宝, the server starts no channel (the app names it blank)
+ * and the order stays unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookOrderGradationPayActivityTest {
@@ -48,6 +52,33 @@ public class BookOrderGradationPayActivityTest {
         String owed = session.call("api.com.order.getPayChannel", "orderId=" + orderId).getAsJsonObject("data")
                 .get("oughtAmountYuan").getAsString();
 
+        BookOrderGradationPayActivity instalments = openInstalments(orderId);
+        TextView most = instalments.findViewById(R.id.gradation_edit_tv);
+        assertEquals("最多" + StringUtils.formatMoney(Double.parseDouble(owed) + "") + "元", most.getText().toString());
+    }
+
+    @Test
+    public void anInstalmentByAlipayTakesNothingFromTheDeposit() throws Exception {
+        // 150 of the 199 owed, by 支付宝: the channel's name is among the code's hidden strings, sent blank, so the
+        // server can start no channel; the order stays unpaid and lina's deposit of 800 untouched
+        String orderId = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1001");
+        BookOrderGradationPayActivity instalments = openInstalments(orderId);
+        ((EditText) instalments.findViewById(R.id.gradation_seacher_edit)).setText("150");
+        View alipay = ServerSession.shown(instalments, "支付宝");
+        while (alipay.getParent() != instalments.findViewById(R.id.payment_channel_layout)) {
+            alipay = (View) alipay.getParent();
+        }
+        alipay.performClick();
+        ServerSession.waitFor(() -> ShadowToast.getLatestToast().getView() != null
+                && ServerSession.find(ShadowToast.getLatestToast().getView(), "支付方式不可用") != null);
+        assertEquals("UNPAY", session.call("api.com.order.getOrder", "orderId=" + orderId)
+                .getAsJsonObject("data").get("paymentStatus").getAsString());
+        assertEquals(800, session.call("api.com.user.getMoneyInfo", "").getAsJsonObject("data")
+                .get("cashBalance").getAsDouble(), 0.001);
+    }
+
+    /** The instalment page opened as the cashier opens it, once it shows the most that can be paid. */
+    private static BookOrderGradationPayActivity openInstalments(String orderId) throws InterruptedException {
         Bundle bundle = new Bundle();
         bundle.putString("orderId", orderId);
         bundle.putBoolean("ISGOGRADATION", true);
@@ -59,6 +90,6 @@ public class BookOrderGradationPayActivityTest {
         BookOrderGradationPayActivity instalments = Robolectric.buildActivity(BookOrderGradationPayActivity.class, opened).setup().get();
         TextView most = instalments.findViewById(R.id.gradation_edit_tv);
         ServerSession.waitFor(() -> most.getText().length() > 0);
-        assertEquals("最多" + StringUtils.formatMoney(Double.parseDouble(owed) + "") + "元", most.getText().toString());
+        return instalments;
     }
 }

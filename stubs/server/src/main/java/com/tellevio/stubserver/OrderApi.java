@@ -1597,10 +1597,10 @@ final class OrderApi extends Api {
                     : fail(-1, "礼品卡余额不足");
         }
         if ("BASE".equals(channel)) {
-            if (amount == 0) {
-                return ok(view(o, u));
-            }
-            channel = "CASH";
+            // the third-party channels' pay request (Alipay, WeChat, UnionPay, the shells): no balance pays it, and the
+            // channel is the one its paymentType names, which the app sends blank (its names are among the code's hidden
+            // strings): no channel to start, so nothing is booked and the order stays unpaid
+            return fail(-1, "支付方式不可用");
         }
         String field = "CASH".equals(channel) ? "cashBalance" : "awardBalance";
         // the deposit pays only with the user's pay password (its MD5, as the app sends it), once one is set
