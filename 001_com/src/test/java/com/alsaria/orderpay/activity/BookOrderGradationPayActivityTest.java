@@ -69,7 +69,7 @@ public class BookOrderGradationPayActivityTest {
             alipay = (View) alipay.getParent();
         }
         alipay.performClick();
-        ServerSession.waitFor(() -> ShadowToast.getLatestToast().getView() != null
+        ServerSession.waitFor(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
                 && ServerSession.find(ShadowToast.getLatestToast().getView(), "支付方式不可用") != null);
         assertEquals("UNPAY", session.call("api.com.order.getOrder", "orderId=" + orderId)
                 .getAsJsonObject("data").get("paymentStatus").getAsString());
