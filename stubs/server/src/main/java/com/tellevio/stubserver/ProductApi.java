@@ -922,10 +922,11 @@ final class ProductApi extends Api {
             return fail(-1, "日期有误");
         }
         JsonArray combs = new JsonArray();
-        for (JsonObject g : Store.list(p.getAsJsonArray("goods"))) {
-            if (store.saleDays(p).contains(day) && store.free(g, day) > 0) {
+        for (JsonObject g : store.saleDays(p).contains(day) ? Store.list(p.getAsJsonArray("goods")) : List.<JsonObject>of()) {
+            int free = store.free(g, day);
+            if (free > 0) {
                 combs.add(obj("suppGoodsId", s(g, "goodsId"), "packageName", s(g, "goodsName"), "adult", "1", "child", "0",
-                        "lowPriceYuan", yuan(store.price(p, g, day)), "stock", String.valueOf(store.free(g, day)), "desc", s(p, "intro")));
+                        "lowPriceYuan", yuan(store.price(p, g, day)), "stock", String.valueOf(free), "desc", s(p, "intro")));
             }
         }
         return ok(combs);
