@@ -2,6 +2,7 @@ package com.alsaria.ship;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,6 +148,8 @@ public class ShipDetailTest {
         // the channel's blocks (YL) from the server: its routes, companies and 上海's recommended cruise
         ServerSession.shown(channel, "日韩航线");
         ServerSession.shown(channel, "上海出发");
+        // and no sign-in code button, which the channel has no use for
+        assertNull(ServerSession.find(channel.getWindow().getDecorView(), "获取验证码"));
         // a recommended cruise opens its page, a company the cruises of its ships
         itemClick(ServerSession.shown(channel, "海洋量子号"));
         assertEquals("http://m.travel.example/youlun/cruise-S100", shadowOf(channel).getNextStartedActivity().getStringExtra("url"));

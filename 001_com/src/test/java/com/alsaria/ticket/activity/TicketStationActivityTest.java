@@ -1,6 +1,7 @@
 package com.alsaria.ticket.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.alsaria.android.foundation.business.navigation.SchemaRouter;
+import com.alsaria.orderpay.ServerSession;
 import com.tellevio.android.AppStartTest;
 import com.tellevio.stubserver.StubServer;
 
@@ -65,6 +67,8 @@ public class TicketStationActivityTest {
             TicketChannelActivityTest.awaitText(root, city);
         }
         View hangzhou = TicketChannelActivityTest.awaitText(root, "杭州");
+        // a picker of stations, with no order form's button
+        assertNull(ServerSession.find(root, "提交订单"));
         // its row in the station list
         View row = hangzhou;
         while (!(row.getParent() instanceof ListView)) {
