@@ -105,8 +105,9 @@ public class SpecialSaleTest {
         ListView types = findList(popup.getContentView());
         assertEquals("度假", types.getAdapter().getItem(2).toString());
         types.performItemClick(null, 2, 2);
-        awaitText(root, "三亚海景酒店特价3晚");
-        assertTrue(texts(root).toString(), !texts(root).contains("杭州两日特惠(门票+酒店)"));
+        // both were on the list before the choice: the list shown again holds the route special alone
+        ServerSession.waitFor(() -> texts(root).contains("三亚海景酒店特价3晚")
+                && !texts(root).contains("杭州两日特惠(门票+酒店)"));
     }
 
     @Test
