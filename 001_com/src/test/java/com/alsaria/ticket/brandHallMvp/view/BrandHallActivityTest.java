@@ -26,7 +26,8 @@ import org.robolectric.RobolectricTestRunner;
  * A brand's ticket opens its brand's hall: the order detail of a ticket of the server's brand
  * 东方明珠 opens "ticket/BrandHallActivity" from the product's name, and the hall shows the brand
  * with one tab for each of its tickets and the first ticket's goods from the server; another
- * ticket's tab shows that ticket's goods. The first ticket's comments show their count.
+ * ticket's tab shows that ticket's goods. The first ticket's comments show their count, its
+ * sub-scores and its newest comment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrandHallActivityTest {
@@ -66,6 +67,9 @@ public class BrandHallActivityTest {
         ServerSession.waitFor(() -> shows(goods, "199"));
         // the ticket's comments, counted by the server, under its detail
         ServerSession.waitFor(() -> shows(page.findViewById(R.id.comment_layout), "条评论)"));
+        // its sub-scores, each a row of its own, and its newest comment
+        ServerSession.waitFor(() -> shows(page.findViewById(R.id.comment_layout), "景色 4.00分"));
+        ServerSession.waitFor(() -> shows(page.findViewById(R.id.comment_layout), "节假日人太多"));
 
         // the aquarium's tab shows the aquarium's goods, priced by the server
         ServerSession.shown(page, "上海海洋水族馆").performClick();
