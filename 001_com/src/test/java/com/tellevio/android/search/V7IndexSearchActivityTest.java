@@ -15,6 +15,7 @@ import android.widget.ViewFlipper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.search.activity.holiday.HolidayAbroadListActivity;
 import com.alsaria.search.view.ActionBarViewSearch;
@@ -28,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,7 +40,8 @@ import java.util.List;
  * From the start: the home bar's search hint opens "search/V7IndexSearchActivity" with that word in
  * the box; the server's suggestions for it show, and stay when the hot words and the banner come in
  * after them; a word typed instead gets its own suggestions, and a suggested word lists its products;
- * a destination's tours follow the sort picked on the results' bar, which the server applies.
+ * a destination's tours follow the sort picked on the results' bar, which the server applies; a word
+ * with no suggestions says so, and the search opened without a word lists the words searched before.
  * Its voice button listens and says that nothing was heard, as no speech service answers here.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +84,9 @@ public class V7IndexSearchActivityTest {
         box.setText("故宫");
         ServerSession.waitFor(() -> rows(list).contains("故宫博物院"));
         assertTrue(rows(list).toString(), !rows(list).contains("西湖游船"));
+        // a word with no suggestions says so
+        box.setText("火星基地");
+        ServerSession.waitFor(() -> rows(search.findViewById(R.id.error_view)).contains("抱歉，没有找到相关产品"));
 
         // a suggested word opens its result list, whose first tab shows the server's product for it
         // (one of the departure city's, 上海's)
@@ -106,6 +112,13 @@ public class V7IndexSearchActivityTest {
         ServerSession.waitFor(() -> rows(list).equals(List.of(word)));
         TicketChannelActivityTest.awaitText(list, word).performClick();
         assertEquals(word, box.getText().toString());
+
+        // the search opened without a word (the web pages' route) lists the history
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SchemaRouter.openSchema(from, "search/V7IndexSearchActivity");
+        Activity plain = AppStartTest.start(shadowOf(from).getNextStartedActivity());
+        ListView history = plain.findViewById(R.id.search_list);
+        ServerSession.waitFor(() -> rows(history).contains(word));
     }
 
     @Test
