@@ -600,7 +600,7 @@ public class MineFromStartTest {
         assertEquals("在线客服：暂不可用", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
-    /** Logged in, the service tab's 订单服务 lists her orders from the server; its phone button offers the service lines. */
+    /** Logged in, the service tab's 订单服务 lists her orders from the server, each in a row of its own; its phone button offers the service lines. */
     @Test
     public void serviceTabListsTheOrdersAndOffersTheServicePhones() throws Exception {
         String session = ServerSession.call(server, null, "api.com.user.login.getSessionId", "").getAsJsonObject("data").get("lvsessionid").getAsString();
@@ -612,7 +612,12 @@ public class MineFromStartTest {
         View service = ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof com.alsaria.mine.customer_service.ui.fragment.CustomerMainFragment).findFirst().get().getView();
         service.findViewById(com.alsaria.mine.R.id.rl_tab_order).performClick();
-        assertNotNull(ServerSession.shown(main, "东方明珠广播电视塔"));
+        View row = ServerSession.shown(main, "东方明珠广播电视塔");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        // each order is a row of its own, not one a screen tall
+        assertTrue(row.getHeight() > 0 && row.getHeight() < ((View) row.getParent()).getHeight() / 2);
         service.findViewById(com.alsaria.mine.R.id.toolBarRight).performClick();
         View phones = shadowOf(app).getLatestPopupWindow().getContentView();
         assertNotNull(ServerSession.find(phones, "国内客服电话"));
