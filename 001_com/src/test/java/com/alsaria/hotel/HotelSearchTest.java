@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import android.support.v4.view.ViewPager;
 
@@ -17,9 +19,11 @@ import com.alsaria.base.adapter.MyPageAdapter;
 import com.alsaria.base.bean.hotel.HotelListModel;
 import com.alsaria.base.search.HomeAutoSearchModel;
 import com.alsaria.base.view.MyViewPagerTop;
+import com.alsaria.hotel.activity.HotelCitySelectActivity;
 import com.alsaria.hotel.activity.HotelDetailActivity;
 import com.alsaria.hotel.activity.HotelIndexSearchActivity;
 import com.alsaria.hotel.activity.HotelKeywordActivity;
+import com.alsaria.hotel.activity.HotelKeywordSearchActivity;
 import com.alsaria.hotel.activity.HotelListActivity;
 import com.alsaria.orderpay.ServerSession;
 
@@ -137,6 +141,34 @@ public class HotelSearchTest {
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals("com.alsaria.android.hybrid.activity.WebViewActivity", page.getComponent().getClassName());
         assertEquals("https://m.travelhub.example/hotel/H100", page.getStringExtra("url"));
+    }
+
+    /** The city screen's search finds a city by its pinyin among the server's destinations; the home takes the one picked. */
+    @Test
+    public void citySearchFindsTheCityByItsPinyinAndTheHomeTakesIt() throws Exception {
+        HotelIndexSearchActivity home = home("外滩");
+        home.findViewById(R.id.ll_getCityList).performClick();
+        Intent citiesIntent = ServerSession.nextScreen(home);
+        assertEquals(HotelCitySelectActivity.class.getName(), citiesIntent.getComponent().getClassName());
+        HotelCitySelectActivity cities = Robolectric.buildActivity(HotelCitySelectActivity.class, citiesIntent).setup().get();
+        cities.getSupportActionBar().getCustomView().findViewById(R.id.seacher_edit).performClick();
+        Intent searchIntent = ServerSession.nextScreen(cities);
+        assertEquals(HotelKeywordSearchActivity.class.getName(), searchIntent.getComponent().getClassName());
+        HotelKeywordSearchActivity search = Robolectric.buildActivity(HotelKeywordSearchActivity.class, searchIntent).setup().get();
+
+        // the server's destinations for the word: Hangzhou with its one hotel
+        ((EditText) search.getSupportActionBar().getCustomView().findViewById(R.id.seacher_edit)).setText("hang");
+        ServerSession.shown(search, "杭州");
+        ServerSession.shown(search, "1家酒店");
+        ListView rows = search.findViewById(R.id.ll_keyword);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        assertEquals(42, shadowOf(search).getResultCode());
+        assertEquals("3", shadowOf(search).getResultIntent().getStringExtra("cityId"));
+
+        // handed on through the city screen, the home searches Hangzhou
+        shadowOf(cities).receiveResult(searchIntent, 42, shadowOf(search).getResultIntent());
+        shadowOf(home).receiveResult(citiesIntent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        assertEquals("杭州", ((TextView) home.findViewById(R.id.city_tv)).getText().toString());
     }
 
     /** The hotel home as the search opens it for the word. */

@@ -129,6 +129,11 @@ public class VisaSearchTest {
         // a typed word is matched to the country the visas are for (the app's country list)
         box.setText("riben");
         ServerSession.shown(search, "日本");
+        // a hot country by its pinyin or a part of its name
+        box.setText("hanguo");
+        ServerSession.shown(search, "韩国");
+        box.setText("泰");
+        ServerSession.shown(search, "泰国");
         box.setText("日本");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Intent list = ServerSession.nextScreen(search);

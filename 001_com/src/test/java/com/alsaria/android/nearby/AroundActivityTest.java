@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
 
 import com.alsaria.android.hybrid.archmage.HybridTransfer;
 import com.alsaria.android.hybrid.bean.WebH5ReturnModel;
@@ -64,6 +67,31 @@ public class AroundActivityTest {
         ServerSession.shown(around, "东方明珠广播电视塔");
         // Hangzhou's West Lake boat is far from Shanghai
         assertNull(ServerSession.find(around.getWindow().getDecorView(), "西湖游船"));
+    }
+
+    /**
+     * Located in Beijing, the location allowed on an earlier visit: the header names the fix's city
+     * and the spots around it list the Forbidden City, without the notice that none were found.
+     */
+    @Test
+    public void locatedInBeijingNamesBeijingAndListsItsSpots() throws Exception {
+        System.setProperty("stub.location", "39.9163,116.3972");
+        try {
+            Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+            WebH5ReturnModel link = new WebH5ReturnModel();
+            link.className = "AroundActivity";
+            link.tapEnum = "0";
+            UrlRouter.openNativePage(page, link, true);
+            Intent next = ServerSession.nextScreen(page);
+            shadowOf(page.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                    Manifest.permission.ACCESS_FINE_LOCATION);
+            Activity around = AppStartTest.start(next);
+            ServerSession.shown(around, "故宫博物院");
+            assertEquals("北京", ((TextView) around.findViewById(R.id.station)).getText().toString());
+            assertNull(ServerSession.find(around.getWindow().getDecorView(), "当前周边范围没有找到景点 \n"));
+        } finally {
+            System.clearProperty("stub.location");
+        }
     }
 
     @Test

@@ -146,6 +146,22 @@ public class V7IndexSearchActivityTest {
         ServerSession.waitFor(() -> tours(root).equals(List.of("日本东京6日跟团游", "东京5日4晚自由行")));
     }
 
+    /** The row of the word's kind (签证, its one product) lists the server's visa on the results' visa tab. */
+    @Test
+    public void visaRowListsTheServersVisa() throws Exception {
+        Activity search = openFromHomeHint();
+        ListView list = search.findViewById(R.id.search_list);
+        ((EditText) search.findViewById(R.id.seacher_edit)).setText("签证");
+        View row = (View) TicketChannelActivityTest.awaitText(list, "签证").getParent();
+        assertEquals("1个产品", ((TextView) row.findViewById(R.id.count_view)).getText().toString());
+        row.performClick();
+        Activity results = AppStartTest.start(shadowOf(search).getNextStartedActivity());
+        assertEquals(HolidayAbroadListActivity.class, results.getClass());
+        View root = results.getWindow().getDecorView();
+        ServerSession.waitFor(() -> ShipDetailTest.results(root) != null
+                && rows(ShipDetailTest.results(root)).contains("日本单次旅游签证(上海送签)"));
+    }
+
     /** Opens the result bar's sort tab and picks the sort in that row. */
     private static void sort(Activity results, View root, int row) {
         root.findViewById(com.alsaria.search.R.id.filterTabView).findViewById(com.alsaria.search.R.id.ctv_search_filter_1).performClick();

@@ -1,5 +1,9 @@
-// Stand-in for the Baidu location SDK, which no registry serves: a location fix.
+// Stand-in for the Baidu location SDK, which no registry serves: a location fix, with the city it lies
+// in from the map stand-in's city table (as the geocoder answers).
 package com.baidu.location;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.CityTable;
 
 public class BDLocation {
     public static final int TypeGpsLocation = 61;
@@ -25,5 +29,10 @@ public class BDLocation {
 
     public int getLocType() {
         return locType;
+    }
+
+    /** The city's name ("北京市"), or null where the table has no city. */
+    public String getCity() {
+        return CityTable.cityAt(new LatLng(latitude, longitude));
     }
 }

@@ -59,8 +59,9 @@ final class ProductApi extends Api {
         server.route(this::travelRecommends, "api.com.route.superfreetour.travelRecommends");
         server.route(this::ticketCompletion, "api.com.csa.ticket.completion");
         server.route(this::suggest, "api.com.home.homeSearch", "api.com.route.search.autoCompleteRoute",
-                "api.com.hotel.search.keywordAutoComplete", "api.com.ship.search.autoCompleteShip",
-                "api.com.hotel.search.destinationAutoComplete");
+                "api.com.ship.search.autoCompleteShip");
+        server.route(r -> hotelWords(r, false), "api.com.hotel.search.keywordAutoComplete");
+        server.route(r -> hotelWords(r, true), "api.com.hotel.search.destinationAutoComplete");
         server.route(this::defaultWord, "api.com.csa.home.keyWordHomeSearch", "api.com.home.keyWordHomeSearch");
         server.route(this::detail, "api.com.csa.ticket.product.getDetails", "api.com.route.common.product.getRouteDetails",
                 "api.com.route.common.product.getHotelDetail",
@@ -557,6 +558,41 @@ final class ProductApi extends Api {
     }
 
     /**
+     * The hotel search's completions, a list: for a destination, the cities the word names (by name or
+     * pinyin) with their hotel count, then the hotels it matches as keywords in their city; for a
+     * keyword, the hotels of the city asked that it matches.
+     */
+    private JsonObject hotelWords(StubServer.Req r, boolean destination) {
+        String kw = r.get("keyword").trim();
+        JsonArray rows = new JsonArray();
+        if (kw.isEmpty()) {
+            return ok(rows);
+        }
+        List<JsonObject> hotels = new ArrayList<>();
+        store.list("products").stream().filter(p -> "HOTEL".equals(s(p, "kind"))).forEach(hotels::add);
+        if (destination) {
+            for (JsonObject c : store.list("cities")) {
+                if (s(c, "cityName").contains(kw) || s(c, "cityPinYin").startsWith(kw.toLowerCase())
+                        || s(c, "shortPinyin").equalsIgnoreCase(kw)) {
+                    rows.add(obj("resultType", "destCity", "displayWords", s(c, "cityName"), "resultWords", s(c, "cityName"),
+                            "cityName", s(c, "cityName"), "code", s(c, "cityId"),
+                            "amount", hotels.stream().filter(h -> matchesCity(h, c)).count()));
+                }
+            }
+        }
+        JsonObject city = destination ? null : new StartApi(store).city(r.any("cityCode", "cityName"));
+        for (JsonObject h : hotels) {
+            if (matchesKeyword(h, kw) && matchesCity(h, city)) {
+                rows.add(destination
+                        ? obj("resultType", "keyWord", "displayWords", s(h, "productName"), "resultWords", s(h, "productName"),
+                                "cityName", s(h, "cityName"), "code", s(h, "cityId"), "amount", 1)
+                        : obj("keyWordTip", s(h, "productName"), "keyWordType", kindName("HOTEL")));
+            }
+        }
+        return ok(rows);
+    }
+
+    /**
      * The home search's match for a word that is one of the products' own words (日本, 西湖): one row a kind whose
      * suggestion the app knows (tickets, hotels, cruises, visas), its count and up to three of its products, a visa
      * named by its goods as its detail page opens it.
@@ -574,7 +610,9 @@ final class ProductApi extends Api {
             if (products.size() > 0) {
                 JsonArray shown = new JsonArray();
                 products.forEach(e -> { if (shown.size() < 3) shown.add(e); });
-                rows.add(obj("type", kind, "completedWord", kw + kindName(kind), "num", products.size() + "个产品", "recPRDList", shown));
+                // the word completed by its kind's name, unless it is that name already (签证)
+                String completed = kw.endsWith(kindName(kind)) ? kw : kw + kindName(kind);
+                rows.add(obj("type", kind, "completedWord", completed, "num", products.size() + "个产品", "recPRDList", shown));
             }
         }
         return obj("word", kw, "wordBelong", dest != null ? "DEST" : "KEYWORD", "destId", dest == null ? "" : s(dest, "cityId"),

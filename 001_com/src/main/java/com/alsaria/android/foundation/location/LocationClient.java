@@ -9,9 +9,9 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 
 /**
- * One location fix on request: the Baidu location client's answer is stored (LocationStore) and
- * announced with the broadcast "com.alsaria.location.broadcast" that the screens waiting for it
- * listen to.
+ * One location fix on request: the Baidu location client's answer (its point and city) is stored
+ * (LocationStore) and announced with the broadcast "com.alsaria.location.broadcast" that the screens
+ * waiting for it listen to.
  */
 public final class LocationClient implements BDLocationListener {
     public static final String ACTION_LOCATION = "com.alsaria.location.broadcast";
@@ -49,6 +49,9 @@ public final class LocationClient implements BDLocationListener {
         LocationInfoModel model = new LocationInfoModel();
         model.latitude = location.getLatitude();
         model.longitude = location.getLongitude();
+        // its city as the app's screens name it ("北京"; LocationStore's default is "上海")
+        String city = location.getCity();
+        model.city = city == null ? null : city.replaceAll("市$", "");
         LocationStore.saveLocation(context, model);
         context.sendBroadcast(new Intent(ACTION_LOCATION));
     }
