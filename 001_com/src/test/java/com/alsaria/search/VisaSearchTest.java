@@ -100,24 +100,27 @@ public class VisaSearchTest {
         assertEquals(HolidayAbroadListActivity.class.getName(), listIntent.getComponent().getClassName());
         assertEquals("from_visa", listIntent.getBundleExtra("bundle").getString("from"));
         HolidayAbroadListActivity list = Robolectric.buildActivity(HolidayAbroadListActivity.class, listIntent).setup().get();
-        View root = list.getWindow().getDecorView();
-        // the visa tab's rows, laid out once the server's visas are in
-        // (more than the list's "load more" row)
+        visaRow(list.getWindow().getDecorView(), "日本单次旅游签证(上海送签)").performClick();
+        Intent page = shadowOf(list).getNextStartedActivity();
+        // the visa's page, which the server serves
+        assertEquals("http://m.travel.example/visa/visaDetail/V100", page.getStringExtra("url"));
+    }
+
+    /**
+     * The row of the result list's visa tab that holds the visa's name, laid out once the server's
+     * visas are in (more than the list's "load more" row).
+     */
+    public static View visaRow(View root, String name) throws InterruptedException {
         ServerSession.waitFor(() -> ShipDetailTest.results(root) != null && ShipDetailTest.results(root).getAdapter().getItemCount() > 1);
         RecyclerView rows = ShipDetailTest.results(root);
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 480, 800);
-
-        // the row that holds the visa's name
-        View item = ServerSession.find(rows, "日本单次旅游签证(上海送签)");
+        View item = ServerSession.find(rows, name);
         while (item.getParent() != rows) {
             item = (View) item.getParent();
         }
-        item.performClick();
-        Intent page = shadowOf(list).getNextStartedActivity();
-        // the visa's page, which the server serves
-        assertEquals("http://m.travel.example/visa/visaDetail/V100", page.getStringExtra("url"));
+        return item;
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.ViewFlipper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsaria.orderpay.ServerSession;
+import com.alsaria.search.VisaSearchTest;
 import com.alsaria.search.activity.holiday.HolidayAbroadListActivity;
 import com.alsaria.search.view.ActionBarViewSearch;
 import com.alsaria.ship.ShipDetailTest;
@@ -157,9 +158,7 @@ public class V7IndexSearchActivityTest {
         row.performClick();
         Activity results = AppStartTest.start(shadowOf(search).getNextStartedActivity());
         assertEquals(HolidayAbroadListActivity.class, results.getClass());
-        View root = results.getWindow().getDecorView();
-        ServerSession.waitFor(() -> ShipDetailTest.results(root) != null
-                && rows(ShipDetailTest.results(root)).contains("日本单次旅游签证(上海送签)"));
+        VisaSearchTest.visaRow(results.getWindow().getDecorView(), "日本单次旅游签证(上海送签)");
     }
 
     /** Opens the result bar's sort tab and picks the sort in that row. */
