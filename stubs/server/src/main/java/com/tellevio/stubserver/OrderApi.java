@@ -400,6 +400,10 @@ final class OrderApi extends Api {
         if (p.has("insurances")) {
             d.add("clientRelationSales", insuranceSales(p.getAsJsonArray("insurances")));
         }
+        if (d(p, "routeDays") > 0) {
+            // a trip's length, its days and the nights between them ("4天3晚")
+            d.addProperty("dayNight", (int) d(p, "routeDays") + "天" + ((int) d(p, "routeDays") - 1) + "晚");
+        }
         if (p.has("hotelCombs")) {
             d.addProperty("combHotelFlag", true);
             d.add("productBranchVoList", hotelCombs(r, p));
@@ -1242,7 +1246,7 @@ final class OrderApi extends Api {
                 LocalDate in = LocalDate.parse(s(item, "visitTime"));
                 hotels.add(obj("productName", s(o, "productName") + " " + s(item, "goodsName"), "productAddress", s(p, "address"),
                         "arriveDate", in.toString(), "leaveDate", in.plusDays(item.get("nights").getAsInt()).toString(),
-                        "telPhone", s(p, "telephone")));
+                        "telPhone", s(p, "tel")));
             }
         }
         // a trip's route line, as the route detail names it (ProductApi: the product's id and "01")
@@ -1775,7 +1779,7 @@ final class OrderApi extends Api {
         return ok(d);
     }
 
-    /** The Mine tab's counts, read by position: to confirm, to pay, to travel, to review, refunds, new e-tickets, new coupons, coupons, e-tickets. */
+    /** The Mine tab's counts, read by position: to confirm, to pay, to travel, to review, refunds, new e-tickets, new coupons, coupons, e-tickets; then the wallet's money (deposit and bonus). */
     private JsonObject redPointCount(StubServer.Req r) {
         JsonObject u = store.userOf(r);
         JsonArray list = new JsonArray();
@@ -1786,7 +1790,7 @@ final class OrderApi extends Api {
                 {"UNUSE", String.valueOf(tickets)}, {"WAIT_COMMENT", String.valueOf(ordersOf(u, "WAIT_COMMENT").size())},
                 {"REFUND", String.valueOf(ordersOf(u, "REFUND").size())}, {"E_TICKET_NEW", String.valueOf(tickets)},
                 {"COUPON_NEW", String.valueOf(coupons)}, {"COUPON", String.valueOf(coupons)}, {"E_TICKET", String.valueOf(tickets)},
-                {"WALLET", ""}};
+                {"WALLET", yuan(d(u, "cashBalance") + d(u, "awardBalance"))}};
             // the user centre's entries (data.json mineEntries): each count's name and the address its page opens by
             JsonObject entries = store.data.getAsJsonObject("mineEntries");
             for (String[] c : counts) {

@@ -16,6 +16,7 @@ import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 final class ProductApi extends Api {
 
@@ -252,6 +253,12 @@ final class ProductApi extends Api {
         return kind;
     }
 
+    /** The app's name of a route's category (as its EnumCategoryCodeType names 15 to 18), else of its kind. */
+    static String typeName(JsonObject p) {
+        String name = Map.of("15", "跟团游", "16", "当地游", "17", "酒店套餐", "18", "自由行").get(s(p, "categoryId"));
+        return name != null ? name : kindName(s(p, "kind"));
+    }
+
     /** One goods (ticket type, package, room, cabin) as the goods models read it, with its lowest price ahead. */
     JsonObject goodsView(JsonObject p, JsonObject g) {
         LocalDate first = store.saleDays(p).isEmpty() ? LocalDate.now() : store.saleDays(p).get(0);
@@ -371,6 +378,10 @@ final class ProductApi extends Api {
      */
     private JsonObject routeSearch(StubServer.Req r) {
         JsonObject d = search(r, "ROUTE").getAsJsonObject("data");
+        // a row's type is shown as its label ("跟团游"), and a short list ends with the tailor-made tour's page for the word
+        d.getAsJsonArray("list").forEach(e -> e.getAsJsonObject().addProperty("productType", typeName(store.product(s(e.getAsJsonObject(), "productId")))));
+        d.addProperty("customizationUrl", "http://m.travel.example/dingzhi?keyword="
+                + java.net.URLEncoder.encode(r.any("keyword", "keyWord"), java.nio.charset.StandardCharsets.UTF_8));
         JsonArray sort = sortRows("综合排序", "sort=");
         JsonArray groups = new JsonArray();
         groups.add(obj("conditionsType", "排序", "conditionsList", sort));
@@ -1296,6 +1307,7 @@ final class ProductApi extends Api {
         JsonArray latitudes = new JsonArray();
         if (!list.isEmpty()) {
             latitudes.add(obj("latitudeId", "FFFFFFFFFFFFFFFFFFFFFFFFFFFF", "latitudeName", "总体", "avgScore", yuan(avg),
+                    "avgScoreForOneDP", places(avg, 1), "avgScoreForTwoDP", places(avg, 2),
                     "formatAvgScore", String.valueOf(Math.round(100.0 * good / list.size())), "commentCount", String.valueOf(list.size())));
         }
         java.util.Map<String, double[]> sums = new java.util.LinkedHashMap<>();
@@ -1309,9 +1321,15 @@ final class ProductApi extends Api {
             }
         }
         sums.forEach((name, sum) -> latitudes.add(obj("latitudeId", name, "latitudeName", name, "avgScore", yuan(sum[0] / sum[1]),
+                "avgScoreForOneDP", places(sum[0] / sum[1], 1), "avgScoreForTwoDP", places(sum[0] / sum[1], 2),
                 "commentCount", String.valueOf((int) sum[1]))));
         out.add("clientLatitudeStatistics", latitudes);
         return ok(out);
+    }
+
+    /** A score with a fixed number of decimals ("4.50"), as the score rows show it. */
+    private static String places(double v, int n) {
+        return new java.math.BigDecimal(v).setScale(n, java.math.RoundingMode.HALF_UP).toPlainString();
     }
 
     private JsonObject writeComment(StubServer.Req r) {
@@ -1415,6 +1433,9 @@ final class ProductApi extends Api {
         v.addProperty("tripTitle", s(n, "title"));
         v.addProperty("praiseCount", String.valueOf((int) d(n, "likeCount")));
         v.addProperty("dayCount", n.getAsJsonArray("sections").size());
+        // the pictures of its sections
+        v.addProperty("imgCount", Store.list(n.getAsJsonArray("sections")).stream()
+                .mapToInt(section -> section.has("images") ? section.getAsJsonArray("images").size() : 0).sum());
         v.addProperty("commentCount", n.has("comments") ? n.getAsJsonArray("comments").size() : 0);
         v.addProperty("state", "Y");
         // the note's days as the reader takes them: its publishing day (epoch seconds), one stop per section with its text

@@ -77,6 +77,11 @@ final class SaleApi extends Api {
         return (seckill ? "SECKILL_" : "GROUPBUY_") + (left(p) > 0 ? "BEING" : "FINISHED");
     }
 
+    /** The name a special's sale type is shown by: a cruise's (CRUISE) is a ship's, 邮轮. */
+    private static String typeName(JsonObject p) {
+        return ProductApi.kindName("CRUISE".equals(s(p, "saleType")) ? "SHIP" : s(p, "saleType"));
+    }
+
     /** A special as a row of the sale lists (SpecialSaleInfo). */
     private JsonObject saleInfo(StubServer.Req r, JsonObject p) {
         JsonObject g = mainGoods(p);
@@ -170,7 +175,7 @@ final class SaleApi extends Api {
                 if (!d.contains(city)) {
                     d.add(city);
                 }
-                JsonObject type = obj("product_value", s(p, "saleType"), "product_name", ProductApi.kindName(s(p, "saleType")));
+                JsonObject type = obj("product_value", s(p, "saleType"), "product_name", typeName(p));
                 if (!t.contains(type)) {
                     t.add(type);
                 }
@@ -252,7 +257,7 @@ final class SaleApi extends Api {
         types.add(obj("code", "", "value", "全部", "conditionsType", "productType"));
         JsonArray cities = new JsonArray();
         for (JsonObject p : found) {
-            JsonObject type = obj("code", s(p, "saleType"), "value", ProductApi.kindName(s(p, "saleType")), "conditionsType", "productType");
+            JsonObject type = obj("code", s(p, "saleType"), "value", typeName(p), "conditionsType", "productType");
             if (!types.contains(type)) {
                 types.add(type);
             }
