@@ -100,7 +100,7 @@ public class HolidayChannelsFromStartTest {
 
     /**
      * A free tour's row opens the holiday detail by its key, which asks the server for the product
-     * and hands it on to the domestic detail: its name and the price counted for its first day.
+     * and hands it on to the domestic detail: its name, the price counted for its first day and its reviews' score.
      */
     @Test
     public void freeTourRowOpensTheHolidayDetailPricedByTheServer() throws Exception {
@@ -110,6 +110,7 @@ public class HolidayChannelsFromStartTest {
         Activity page = openDetail(channel);
         awaitText(page, "三亚5日4晚自由行");
         awaitText(page, "¥2999起/人");
+        awaitText(page, "5.0分");
     }
 
     /**

@@ -104,6 +104,8 @@ public class SpecialSaleTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView types = findList(popup.getContentView());
         assertEquals("度假", types.getAdapter().getItem(2).toString());
+        // a cruise special's type by its name
+        assertEquals("邮轮", types.getAdapter().getItem(3).toString());
         types.performItemClick(null, 2, 2);
         awaitText(root, "三亚海景酒店特价3晚");
         assertTrue(texts(root).toString(), !texts(root).contains("杭州两日特惠(门票+酒店)"));

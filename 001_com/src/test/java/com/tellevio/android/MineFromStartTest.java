@@ -462,6 +462,8 @@ public class MineFromStartTest {
         assertEquals("com.alsaria.coupon.mine_coupon_v2.acvitivy.MineCouponV2Activity", next(main).getComponent().getClassName());
         grid.performItemClick(null, gridEntry(grid, "待付款"), 0);
         assertEquals("com.alsaria.mine.orderlist.OrderListActivity", next(main).getComponent().getClassName());
+        // her wallet's money: ¥800 deposit and ¥60 bonus
+        assertTrue(gridEntry(grid, "我的钱包 860") >= 0);
     }
 
     /** The position of the Mine tab's grid entry shown with this text, or -1. */

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
 
 import com.alsaria.android.hybrid.archmage.HybridTransfer;
 import com.alsaria.android.hybrid.bean.WebH5ReturnModel;
 import com.alsaria.android.lego.legomvp.LegoNearbyActivity;
+import com.alsaria.android.ui.ptr.PullToRefreshListView;
 import com.alsaria.android.hybrid.route.UrlRouter;
 import com.alsaria.orderpay.ServerSession;
 import com.tellevio.android.AppStartTest;
@@ -47,10 +50,39 @@ public class AroundActivityTest {
 
     @Test
     public void pageLinkListsTheSpotsAroundTheDevice() throws Exception {
+        Activity around = openAround("0");
+        ServerSession.shown(around, "东方明珠广播电视塔");
+        // Hangzhou's West Lake boat is far from Shanghai
+        assertNull(ServerSession.find(around.getWindow().getDecorView(), "西湖游船"));
+    }
+
+    /** A link to its 酒+景 tab lists the city's tours, each labelled with its type by name. */
+    @Test
+    public void toursTabLabelsEachTourWithItsType() throws Exception {
+        Activity around = openAround("2");
+        ListView list = ((PullToRefreshListView) around.findViewById(R.id.nearbyWineSceneListView)).getRefreshableView();
+        ServerSession.waitFor(() -> row(list, "北京4日跟团游") != null);
+        assertNotNull(ServerSession.find(row(list, "北京4日跟团游"), "跟团游"));
+        assertNotNull(ServerSession.find(row(list, "三亚5日4晚自由行"), "自由行"));
+    }
+
+    /** The list's row for the product, as the list binds it. */
+    private static View row(ListView list, String name) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (ServerSession.find(row, name) != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** AroundActivity as a page's link opens it on the tab it names, located once the user allows it. */
+    private static Activity openAround(String tab) throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         WebH5ReturnModel link = new WebH5ReturnModel();
         link.className = "AroundActivity";
-        link.tapEnum = "0";
+        link.tapEnum = tab;
         UrlRouter.openNativePage(page, link, true);
 
         Activity around = AppStartTest.start(ServerSession.nextScreen(page));
@@ -61,9 +93,7 @@ public class AroundActivityTest {
         shadowOf(around.getApplication()).grantPermissions(request.requestedPermissions);
         around.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[request.requestedPermissions.length]);
-        ServerSession.shown(around, "东方明珠广播电视塔");
-        // Hangzhou's West Lake boat is far from Shanghai
-        assertNull(ServerSession.find(around.getWindow().getDecorView(), "西湖游船"));
+        return around;
     }
 
     @Test

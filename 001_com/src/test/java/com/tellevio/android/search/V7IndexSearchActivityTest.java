@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import android.widget.ViewFlipper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alsaria.android.hybrid.activity.WebViewActivity;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.search.activity.holiday.HolidayAbroadListActivity;
 import com.alsaria.search.view.ActionBarViewSearch;
@@ -129,6 +131,7 @@ public class V7IndexSearchActivityTest {
     }
 
     @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public void routeResultsFollowTheChosenSort() throws Exception {
         Activity search = openFromHomeHint();
         ListView list = search.findViewById(R.id.search_list);
@@ -138,6 +141,14 @@ public class V7IndexSearchActivityTest {
         View root = results.getWindow().getDecorView();
         // the route tab lists the word's two tours in the server's own order
         ServerSession.waitFor(() -> tours(root).equals(List.of("日本东京6日跟团游", "东京5日4晚自由行")));
+        // so few that the list ends with the tailor-made tour, which opens its page for the word
+        RecyclerView.Adapter adapter = ((RecyclerView) resultList(root)).getAdapter();
+        RecyclerView.ViewHolder last = adapter.createViewHolder((RecyclerView) resultList(root), adapter.getItemViewType(adapter.getItemCount() - 1));
+        adapter.bindViewHolder(last, adapter.getItemCount() - 1);
+        last.itemView.performClick();
+        Intent tour = ServerSession.nextScreen(results);
+        assertEquals(WebViewActivity.class.getName(), tour.getComponent().getClassName());
+        assertEquals("http://m.travel.example/dingzhi?keyword=%E4%B8%9C%E4%BA%AC", tour.getStringExtra("url"));
 
         // each sort of the bar's first tab reloads the tab, ordered by the server
         sort(results, root, 1);

@@ -21,6 +21,7 @@ import com.alsaria.android.foundation.business.navigation.SchemaRouter;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.route.R;
 import com.alsaria.route.bean.ClientQuantity;
+import com.alsaria.route.common.util.HolidayOrderUtils;
 import com.alsaria.route.date.activity.HolidayDateSelectAbroadActivity;
 import com.alsaria.route.date.activity.HolidayDateSelectAroundActivity;
 import com.alsaria.route.date.activity.HolidayDateSelectDomesticActivity;
@@ -110,6 +111,9 @@ public class HolidayFillOrderActivityTest {
     public void groupTourIsBookedFromItsDetail() throws Exception {
         HolidayChooseResActivity choose = openResourceChoice("81002", 3280, 1);
         HolidayChannelsFromStartTest.awaitText(choose, "北京4日跟团游");
+        // its header: the departure picked and the tour's days and nights
+        String day = LocalDate.now().plusDays(2).toString();
+        HolidayChannelsFromStartTest.awaitText(choose, day + " 星期" + HolidayOrderUtils.getWeekdayName(day) + " 4天3晚");
         HolidayChannelsFromStartTest.awaitText(choose, "应付: ¥6560");
         // the contract to agree to comes with its own answer: without it the page has nothing to check
         ServerSession.waitFor(() -> choose.findViewById(R.id.ll_agreement).findViewById(R.id.cb_check) != null);

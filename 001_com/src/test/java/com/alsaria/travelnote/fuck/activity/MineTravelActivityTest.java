@@ -82,6 +82,8 @@ public class MineTravelActivityTest {
         List<String> shown = AllCommentActivityTest.texts(root);
         assertTrue(shown.toString(), shown.contains("西湖一日慢游"));
         assertFalse(shown.toString(), shown.contains("故宫半日攻略"));
+        // each row's figures (days, pictures) are the server's
+        assertFalse(shown.toString(), shown.contains("null"));
     }
 
     /** A web link to the user's notes that names its third tab (showIndex 2) opens on it: the notes' earnings. */

@@ -14,6 +14,8 @@ import cn.jpush.android.api.NotificationMessage;
 
 import com.alsaria.android.hybrid.activity.WebViewActivity;
 import com.alsaria.hotel.activity.HotelDetailActivity;
+import com.alsaria.orderpay.ServerSession;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +55,26 @@ public class PushClickTest {
         assertEquals("55", stay.getString("productId"));
         assertEquals("2027-01-10", stay.getString("liveIn"));
         assertEquals("2027-01-12", stay.getString("liveOut"));
+    }
+
+    /**
+     * A Xiaomi notification's click tells the server the message was read, whose answer clears the
+     * red point, and opens the message's page.
+     */
+    @Test
+    public void xiaomiClickReportsTheMessageReadAndOpensItsPage() throws Exception {
+        ServerSession session = new ServerSession();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            String page = Base64.encodeToString("https://m.travelhub.example/event/summer.html".getBytes(), Base64.NO_WRAP);
+            new XiaoMiPushMessageReceiver().onNotificationMessageClicked(app,
+                    new MiPushMessage("m1", "alsaria://push?type=webview&title=Summer&url=" + page, null, null));
+            assertEquals(WebViewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            ServerSession.waitFor(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(sent ->
+                    "com.lvmm.redpoint".equals(sent.getAction()) && !sent.getBooleanExtra("hasMessage", true)));
+        } finally {
+            session.stop();
+        }
     }
 
     @Test

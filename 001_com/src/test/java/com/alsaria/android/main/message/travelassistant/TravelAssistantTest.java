@@ -84,6 +84,7 @@ public class TravelAssistantTest {
         TravelAssistantDetailActivity page = Robolectric.buildActivity(TravelAssistantDetailActivity.class, detail).setup().get();
         assertNotNull(ServerSession.shown(page, "西湖湖畔客栈 标准间"));
         assertNotNull(ServerSession.shown(page, "酒店地址：杭州市西湖区北山街"));
+        assertNotNull(ServerSession.shown(page, "酒店电话：0571-87960000"));
         assertNotNull(ServerSession.shown(page, "入店及离店时间：" + in + "至" + in.plusDays(1)));
 
         // a tapped travel push names the order and opens the same trip page
