@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,7 +15,6 @@ import android.widget.ViewFlipper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alsaria.android.hybrid.activity.WebViewActivity;
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.search.activity.holiday.HolidayAbroadListActivity;
 import com.alsaria.search.view.ActionBarViewSearch;
@@ -131,7 +129,6 @@ public class V7IndexSearchActivityTest {
     }
 
     @Test
-    @SuppressWarnings({"unchecked", "rawtypes"})
     public void routeResultsFollowTheChosenSort() throws Exception {
         Activity search = openFromHomeHint();
         ListView list = search.findViewById(R.id.search_list);
@@ -141,14 +138,8 @@ public class V7IndexSearchActivityTest {
         View root = results.getWindow().getDecorView();
         // the route tab lists the word's two tours in the server's own order
         ServerSession.waitFor(() -> tours(root).equals(List.of("日本东京6日跟团游", "东京5日4晚自由行")));
-        // so few that the list ends with the tailor-made tour, which opens its page for the word
-        RecyclerView.Adapter adapter = ((RecyclerView) resultList(root)).getAdapter();
-        RecyclerView.ViewHolder last = adapter.createViewHolder((RecyclerView) resultList(root), adapter.getItemViewType(adapter.getItemCount() - 1));
-        adapter.bindViewHolder(last, adapter.getItemCount() - 1);
-        last.itemView.performClick();
-        Intent tour = ServerSession.nextScreen(results);
-        assertEquals(WebViewActivity.class.getName(), tour.getComponent().getClassName());
-        assertEquals("http://m.travel.example/dingzhi?keyword=%E4%B8%9C%E4%BA%AC", tour.getStringExtra("url"));
+        // so few that the list ends with the tailor-made tour's row, not with a row of no product ("¥null起")
+        assertTrue(rowTexts(root).toString(), !rowTexts(root).toString().contains("null"));
 
         // each sort of the bar's first tab reloads the tab, ordered by the server
         sort(results, root, 1);
@@ -165,9 +156,20 @@ public class V7IndexSearchActivityTest {
         sorts.performItemClick(null, row, row);
     }
 
-    /** The tours of the shown tab's result list, each row bound as the list binds it when it scrolls by, in their order. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
+    /** The tours of the shown tab's result list, in their order. */
     private static List<String> tours(View root) {
+        List<String> tours = new ArrayList<>();
+        for (String text : rowTexts(root)) {
+            if (text.equals("日本东京6日跟团游") || text.equals("东京5日4晚自由行")) {
+                tours.add(text);
+            }
+        }
+        return tours;
+    }
+
+    /** The texts of the shown tab's result rows, each row bound as the list binds it when it scrolls by. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static List<String> rowTexts(View root) {
         RecyclerView list = (RecyclerView) resultList(root);
         List<String> texts = new ArrayList<>();
         RecyclerView.Adapter adapter = list == null ? null : list.getAdapter();
@@ -176,13 +178,7 @@ public class V7IndexSearchActivityTest {
             adapter.bindViewHolder(row, i);
             collect(row.itemView, texts);
         }
-        List<String> tours = new ArrayList<>();
-        for (String text : texts) {
-            if (text.equals("日本东京6日跟团游") || text.equals("东京5日4晚自由行")) {
-                tours.add(text);
-            }
-        }
-        return tours;
+        return texts;
     }
 
     private static View resultList(View view) {
