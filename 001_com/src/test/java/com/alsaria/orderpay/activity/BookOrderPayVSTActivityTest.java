@@ -121,6 +121,35 @@ public class BookOrderPayVSTActivityTest {
     }
 
     @Test
+    public void afterARefusedChannelTheDepositPaysAllTheBonusLeft() throws Exception {
+        session.call("api.com.order.addPayPassword", "password=" + Md5Utils.md5Lower("135790"));
+        String orderId = session.order("api.com.csa.ticket.order.createOrder", "T101", "G1011");
+        BookOrderPayVSTActivity cashier = openCashier(orderId);
+        awaitDepositChosen(cashier);
+        ViewGroup rows = cashier.findViewById(R.id.pay_check_layout);
+        ServerSession.waitFor(() -> rows.getChildCount() == 3);
+
+        // 160 owed: the bonus of 60, the rest by 支付宝, which the server refuses once the bonus is taken
+        cashier.findViewById(R.id.cunkuan_layout).performClick();
+        assertEquals("支付宝", ((TextView) rows.getChildAt(0).findViewById(R.id.payTitle)).getText().toString());
+        rows.getChildAt(0).performClick();
+        cashier.findViewById(R.id.confirmPayTv).performClick();
+        TextView bonus = cashier.findViewById(R.id.bonus_money);
+        ServerSession.waitFor(() -> bonus.getText().toString().equals("¥60(已抵扣)"));
+
+        // back on the cashier the deposit is asked for all the 100 left
+        cashier.findViewById(R.id.cunkuan_layout).performClick();
+        assertTrue(((TextView) cashier.findViewById(R.id.cunkuan_notice)).getText().toString().endsWith("当前订单用¥100"));
+        cashier.findViewById(R.id.confirmPayTv).performClick();
+        enterPayPassword("135790");
+        ServerSession.waitFor(cashier::isFinishing);
+        assertEquals("PAYED", session.call("api.com.order.getOrder", "orderId=" + orderId)
+                .getAsJsonObject("data").get("paymentStatus").getAsString());
+        assertEquals(700, session.call("api.com.user.getMoneyInfo", "").getAsJsonObject("data")
+                .get("cashBalance").getAsDouble(), 0.001);
+    }
+
+    @Test
     public void aWrongPayPasswordLeavesTheRestOwed() throws Exception {
         session.call("api.com.order.addPayPassword", "password=" + Md5Utils.md5Lower("135790"));
         String orderId = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1002");

@@ -1167,8 +1167,8 @@ final class OrderApi extends Api {
         v.addProperty("rescheduledBtnGrey", d(o, "rescheduled") >= 1);
         v.addProperty("rescheduleTips", d(o, "rescheduled") >= 1 ? "已改期过一次，不能再改期" : "");
         v.addProperty("actualPay", yuan(paid(o)));
-        // what is still owed: the cashier counts an order with nothing owed as paid
-        v.addProperty("oughtAmountYuan", yuan(cancelled ? 0 : due(o)));
+        // what the order costs; the cashier owes it less actualPay (a paid order is told by its status)
+        v.addProperty("oughtAmountYuan", yuan(cancelled ? 0 : d(o, "oughtAmount")));
         // the instalment page's name for it
         v.addProperty("waitPayAmoutYuan", cancelled ? 0 : due(o));
         v.addProperty("actBonus", yuan(cancelled ? 0 : Math.min(d(u, "awardBalance"), due(o))));
