@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app as Android does, against the replacement server: the manifest's application, its
@@ -77,6 +78,8 @@ public class AppStartTest {
         Activity main = start(next);
         ViewGroup tabBar = main.findViewById(R.id.bottom_tab_layout);
         assertEquals(5, tabBar.getChildCount());
+        // umeng's common SDK, started on the way, finds its asms part
+        assertFalse(ShadowToast.showedToast("SDK 初始化失败，请检查是否集成umeng-asms-1.2.X.aar库。"));
     }
 
     /** Declining the privacy terms (不同意) shows the tip that they are needed; its button closes it, back on the terms. */

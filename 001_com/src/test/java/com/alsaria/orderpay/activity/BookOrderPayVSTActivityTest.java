@@ -137,7 +137,8 @@ public class BookOrderPayVSTActivityTest {
         TextView bonus = cashier.findViewById(R.id.bonus_money);
         ServerSession.waitFor(() -> bonus.getText().toString().equals("¥60(已抵扣)"));
 
-        // back on the cashier the deposit is asked for all the 100 left
+        // back on the cashier (its confirm button takes one tap a second) the deposit is asked for all the 100 left
+        Thread.sleep(1100);
         cashier.findViewById(R.id.cunkuan_layout).performClick();
         assertTrue(((TextView) cashier.findViewById(R.id.cunkuan_notice)).getText().toString().endsWith("当前订单用¥100"));
         cashier.findViewById(R.id.confirmPayTv).performClick();
