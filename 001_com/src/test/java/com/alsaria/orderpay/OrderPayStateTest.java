@@ -64,7 +64,8 @@ public class OrderPayStateTest {
 
         call("api.com.order.bonusPay", "orderId=" + orderId);
         order = payChannel(orderId);
-        assertEquals(price - 60, order.getOughtAmountYuan(), 0.001);
+        // what it costs stays; the cashier owes it less what is paid
+        assertEquals(price - 60, order.getOughtAmountYuan() - order.getActualPay(), 0.001);
         assertFalse(order.orderPayCompleted());
         assertTrue(order.orderCanToPay());
 

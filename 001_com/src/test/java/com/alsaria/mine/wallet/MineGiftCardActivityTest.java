@@ -75,7 +75,7 @@ public class MineGiftCardActivityTest {
     @Test
     public void recordsListWhatTheCardPaid() throws Exception {
         session.call("api.com.gift.addGiftCard", "cardNo=880000000001&password=31000001");
-        String orderId = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1002");
+        String orderId = session.order("api.com.csa.ticket.order.createOrder", "T101", "G1012");
         assertEquals(1, session.call("api.com.gift.giftCardPay", "orderId=" + orderId + "&cardNo=880000000001").get("code").getAsInt());
 
         Activity cards = ServerSession.open("mine/MineGiftCardActivity", MineGiftCardActivity.class).get();
@@ -83,7 +83,7 @@ public class MineGiftCardActivityTest {
         Intent detailIntent = ServerSession.nextScreen(cards);
         assertEquals(GiftCardBalanceDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         Activity records = Robolectric.buildActivity(GiftCardBalanceDetailActivity.class, detailIntent).setup().get();
-        View paid = ServerSession.shown(records, "-99元");
+        View paid = ServerSession.shown(records, "-110元");
         assertEquals("消费", ((TextView) ((View) paid.getParent()).findViewById(R.id.tv_type)).getText().toString());
     }
 }

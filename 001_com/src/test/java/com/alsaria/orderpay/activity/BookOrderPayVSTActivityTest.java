@@ -50,6 +50,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class BookOrderPayVSTActivityTest {
     private ServerSession session;
+    private String orderId;
 
     @Before
     public void setUp() throws Exception {
@@ -94,11 +95,7 @@ public class BookOrderPayVSTActivityTest {
 
     @Test
     public void bonusThenDepositWithThePayPasswordPayTheOrder() throws Exception {
-        // lina set her pay password on the wallet page before (it is sent as its MD5)
-        session.call("api.com.order.addPayPassword", "password=" + Md5Utils.md5Lower("135790"));
-        String orderId = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1002");
-        BookOrderPayVSTActivity cashier = openCashier(orderId);
-        awaitDepositChosen(cashier);
+        BookOrderPayVSTActivity cashier = cashierWithPayPassword("T101", "G1012");
 
         cashier.findViewById(R.id.confirmPayTv).performClick();
         enterPayPassword("135790");
@@ -112,20 +109,14 @@ public class BookOrderPayVSTActivityTest {
         Intent detail = shadowOf(finish).getNextStartedActivity();
         assertEquals(MineOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(orderId, detail.getStringExtra("orderId"));
-        // 99 owed: the 60 bonus first, then 39 from the deposit
-        assertEquals("PAYED", session.call("api.com.order.getOrder", "orderId=" + orderId)
-                .getAsJsonObject("data").get("paymentStatus").getAsString());
-        JsonObject money = session.call("api.com.user.getMoneyInfo", "").getAsJsonObject("data");
-        assertEquals(0, money.get("awardBalance").getAsDouble(), 0.001);
-        assertEquals(761, money.get("cashBalance").getAsDouble(), 0.001);
+        // 110 owed (a price without weekend rise): the 60 bonus first, then 50 from the deposit
+        assertPaidLeaving(750);
+        assertEquals(0, session.call("api.com.user.getMoneyInfo", "").getAsJsonObject("data").get("awardBalance").getAsDouble(), 0.001);
     }
 
     @Test
     public void afterARefusedChannelTheDepositPaysAllTheBonusLeft() throws Exception {
-        session.call("api.com.order.addPayPassword", "password=" + Md5Utils.md5Lower("135790"));
-        String orderId = session.order("api.com.csa.ticket.order.createOrder", "T101", "G1011");
-        BookOrderPayVSTActivity cashier = openCashier(orderId);
-        awaitDepositChosen(cashier);
+        BookOrderPayVSTActivity cashier = cashierWithPayPassword("T101", "G1011");
         ViewGroup rows = cashier.findViewById(R.id.pay_check_layout);
         ServerSession.waitFor(() -> rows.getChildCount() == 3);
 
@@ -144,18 +135,12 @@ public class BookOrderPayVSTActivityTest {
         cashier.findViewById(R.id.confirmPayTv).performClick();
         enterPayPassword("135790");
         ServerSession.waitFor(cashier::isFinishing);
-        assertEquals("PAYED", session.call("api.com.order.getOrder", "orderId=" + orderId)
-                .getAsJsonObject("data").get("paymentStatus").getAsString());
-        assertEquals(700, session.call("api.com.user.getMoneyInfo", "").getAsJsonObject("data")
-                .get("cashBalance").getAsDouble(), 0.001);
+        assertPaidLeaving(700);
     }
 
     @Test
     public void aWrongPayPasswordLeavesTheRestOwed() throws Exception {
-        session.call("api.com.order.addPayPassword", "password=" + Md5Utils.md5Lower("135790"));
-        String orderId = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1002");
-        BookOrderPayVSTActivity cashier = openCashier(orderId);
-        awaitDepositChosen(cashier);
+        BookOrderPayVSTActivity cashier = cashierWithPayPassword("T100", "G1002");
 
         cashier.findViewById(R.id.confirmPayTv).performClick();
         enterPayPassword("000000");
@@ -196,7 +181,7 @@ public class BookOrderPayVSTActivityTest {
     public void aGiftCardChosenFromItsListPaysTheRestAfterAnSmsCheck() throws Exception {
         // lina's card of 300
         session.call("api.com.gift.addGiftCard", "cardNo=880000000001&passWord=31000001");
-        String orderId = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1002");
+        String orderId = session.order("api.com.csa.ticket.order.createOrder", "T101", "G1012");
         BookOrderPayVSTActivity cashier = openCashier(orderId);
         View giftCards = cashier.findViewById(R.id.gift_card_layout);
         ServerSession.waitFor(() -> giftCards.getVisibility() == View.VISIBLE);
@@ -226,12 +211,12 @@ public class BookOrderPayVSTActivityTest {
                 && session.server.smsCode("13800000001") != null);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.password_et)).setText(session.server.smsCode("13800000001"));
         ServerSession.waitFor(cashier::isFinishing);
-        // 99 owed: the 60 bonus, then 39 from the card
+        // 110 owed: the 60 bonus, then 50 from the card
         assertEquals("PAYED", session.call("api.com.order.getOrder", "orderId=" + orderId)
                 .getAsJsonObject("data").get("paymentStatus").getAsString());
         JsonObject card = session.call("api.com.gift.giftCardList", "status=valid").getAsJsonObject("data")
                 .getAsJsonArray("giftCard").get(0).getAsJsonObject();
-        assertEquals(261, card.get("balance").getAsDouble(), 0.001);
+        assertEquals(250, card.get("balance").getAsDouble(), 0.001);
     }
 
     /** The SMS check of lina's mobile that comes before the pay-password page, passed; that page opened. */
@@ -250,6 +235,26 @@ public class BookOrderPayVSTActivityTest {
     public static void typePassword(SetPayPasswordActivity page, String digits) {
         ((EditText) page.findViewById(com.alsaria.mine.R.id.password_et)).setText(digits);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /**
+     * lina's pay password set on the wallet page before (it is sent as its MD5), then her order of one unit
+     * of the goods (kept in orderId) on the cashier, once the deposit takes what the bonus leaves.
+     */
+    private BookOrderPayVSTActivity cashierWithPayPassword(String productId, String goodsId) throws Exception {
+        session.call("api.com.order.addPayPassword", "password=" + Md5Utils.md5Lower("135790"));
+        orderId = session.order("api.com.csa.ticket.order.createOrder", productId, goodsId);
+        BookOrderPayVSTActivity cashier = openCashier(orderId);
+        awaitDepositChosen(cashier);
+        return cashier;
+    }
+
+    /** The order paid on the server, lina's deposit left at cash. */
+    private void assertPaidLeaving(double cash) throws Exception {
+        assertEquals("PAYED", session.call("api.com.order.getOrder", "orderId=" + orderId)
+                .getAsJsonObject("data").get("paymentStatus").getAsString());
+        assertEquals(cash, session.call("api.com.user.getMoneyInfo", "").getAsJsonObject("data")
+                .get("cashBalance").getAsDouble(), 0.001);
     }
 
     /** Waits until the deposit row, its pay password set, takes what the bonus leaves. */
