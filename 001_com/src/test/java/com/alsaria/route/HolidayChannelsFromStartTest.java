@@ -205,7 +205,8 @@ public class HolidayChannelsFromStartTest {
         page.findViewById(R.id.fourth_btn).performClick();
         awaitText(page, page.findViewById(R.id.fragment_tab_third), "入住前1天18:00前可免费取消，之后不可取消或更改。");
 
-        // its second day picked and booked: the order form takes one package (an adult) with its ticket at that day's price
+        // its second day picked and booked: the order form takes one package (an adult) with its ticket (T100's
+        // adult ticket, for the package's second day) at that next day's price
         while (shadowOf(page).getNextStartedActivity() != null) {
             // the screens started so far
         }
@@ -216,7 +217,7 @@ public class HolidayChannelsFromStartTest {
         });
         Intent order = shadowOf(page).getNextStartedActivity();
         assertEquals(HolidayFillOrderActivity.class.getName(), order.getComponent().getClassName());
-        DayOfWeek day = LocalDate.parse(order.getBundleExtra("bundle").getString("date")).getDayOfWeek();
+        DayOfWeek day = LocalDate.parse(order.getBundleExtra("bundle").getString("date")).plusDays(1).getDayOfWeek();
         Activity form = Robolectric.buildActivity(HolidayFillOrderActivity.class, order).setup().get();
         awaitText(form, "1份");
         awaitText(form, "¥" + (1280 + 199 + (day == DayOfWeek.FRIDAY || day == DayOfWeek.SATURDAY ? 10 : 0)));

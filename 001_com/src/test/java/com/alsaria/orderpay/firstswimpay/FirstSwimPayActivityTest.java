@@ -46,7 +46,7 @@ public class FirstSwimPayActivityTest {
 
     @Test
     public void payNowGoesToTheCashierForWhatIsOwed() throws Exception {
-        String orderId = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1002");
+        String orderId = session.order("api.com.csa.ticket.order.createOrder", "T101", "G1012");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle order = new Bundle();
         order.putString("orderId", orderId);
@@ -55,7 +55,7 @@ public class FirstSwimPayActivityTest {
         assertEquals(FirstSwimPayActivity.class.getName(), opened.getComponent().getClassName());
         Activity pay = Robolectric.buildActivity(FirstSwimPayActivity.class, opened).setup().get();
         TextView owed = pay.findViewById(R.id.nsOrderLayoutMoneyTv);
-        ServerSession.waitFor(() -> owed.getText().toString().startsWith("99"));
+        ServerSession.waitFor(() -> owed.getText().toString().startsWith("110"));
         String visit = session.call("api.com.order.getOrder", "orderId=" + orderId).getAsJsonObject("data").get("visitTime").getAsString();
         assertEquals("请在" + visit + "前完成支付", ((TextView) pay.findViewById(R.id.nsOrderLayoutDateTv)).getText().toString());
 

@@ -40,6 +40,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 import java.util.function.UnaryOperator;
 
 /**
@@ -219,11 +221,13 @@ public class TicketDetailActivityTest {
         TicketBookActivity form = Robolectric.buildActivity(TicketBookActivity.class, book).setup().get();
         View f = form.getWindow().getDecorView();
         awaitText(f, "成人票");
-        // the first visit date, once the calendar has priced it: the server counts one adult ticket
+        // the first visit date (tomorrow), once the calendar has priced it: the server counts one adult
+        // ticket, 199 plus T100's weekend rise of 10 on Fridays and Saturdays
         TextView firstDate = f.findViewById(R.id.date_view).findViewById(R.id.today_btn);
         ServerSession.waitFor(() -> firstDate.getText().toString().contains("¥"));
         firstDate.performClick();
-        awaitText(f, "199.00");
+        DayOfWeek day = LocalDate.now().plusDays(1).getDayOfWeek();
+        awaitText(f, day == DayOfWeek.FRIDAY || day == DayOfWeek.SATURDAY ? "209.00" : "199.00");
         return form;
     }
 

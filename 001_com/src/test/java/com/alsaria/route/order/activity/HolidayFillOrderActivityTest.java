@@ -571,10 +571,13 @@ public class HolidayFillOrderActivityTest {
         return Robolectric.buildActivity(page, change.intent).setup().get();
     }
 
-    /** A day from the day after tomorrow on, past the weekend rises (Friday and Saturday). */
+    /**
+     * A day from the day after tomorrow on that, with its next day (an around package's second-day ticket),
+     * is past the weekend rises (Friday and Saturday).
+     */
     private static LocalDate weekday() {
         LocalDate day = LocalDate.now().plusDays(2);
-        while (day.getDayOfWeek() == DayOfWeek.FRIDAY || day.getDayOfWeek() == DayOfWeek.SATURDAY) {
+        while (day.getDayOfWeek().compareTo(DayOfWeek.THURSDAY) >= 0 && day.getDayOfWeek() != DayOfWeek.SUNDAY) {
             day = day.plusDays(1);
         }
         return day;
