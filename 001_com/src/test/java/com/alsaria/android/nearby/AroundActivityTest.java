@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -80,15 +81,19 @@ public class AroundActivityTest {
         return null;
     }
 
-    /** AroundActivity as a page's link opens it on the tab it names, located once the user allows it. */
-    private static Activity openAround(String tab) throws Exception {
+    /** The screen a page's link to AroundActivity opens, on the tab it names. */
+    private static Intent aroundLink(String tab) throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         WebH5ReturnModel link = new WebH5ReturnModel();
         link.className = "AroundActivity";
         link.tapEnum = tab;
         UrlRouter.openNativePage(page, link, true);
+        return ServerSession.nextScreen(page);
+    }
 
-        Activity around = AppStartTest.start(ServerSession.nextScreen(page));
+    /** AroundActivity as a page's link opens it on the tab it names, located once the user allows it. */
+    private static Activity openAround(String tab) throws Exception {
+        Activity around = AppStartTest.start(aroundLink(tab));
         assertEquals(AroundActivity.class, around.getClass());
         // the screen asks for the device's location; the user allows it
         ShadowActivity.PermissionsRequest request = shadowOf(around).getLastRequestedPermission();
@@ -107,13 +112,8 @@ public class AroundActivityTest {
     public void locatedInBeijingNamesBeijingAndListsItsSpots() throws Exception {
         System.setProperty("stub.location", "39.9163,116.3972");
         try {
-            Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-            WebH5ReturnModel link = new WebH5ReturnModel();
-            link.className = "AroundActivity";
-            link.tapEnum = "0";
-            UrlRouter.openNativePage(page, link, true);
-            Intent next = ServerSession.nextScreen(page);
-            shadowOf(page.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+            Intent next = aroundLink("0");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION);
             Activity around = AppStartTest.start(next);
             ServerSession.shown(around, "故宫博物院");

@@ -400,9 +400,10 @@ final class OrderApi extends Api {
         if (p.has("insurances")) {
             d.add("clientRelationSales", insuranceSales(p.getAsJsonArray("insurances")));
         }
-        if (d(p, "routeDays") > 0) {
+        int days = (int) d(p, "routeDays");
+        if (days > 0) {
             // a trip's length, its days and the nights between them ("4天3晚")
-            d.addProperty("dayNight", (int) d(p, "routeDays") + "天" + ((int) d(p, "routeDays") - 1) + "晚");
+            d.addProperty("dayNight", days + "天" + (days - 1) + "晚");
         }
         if (p.has("hotelCombs")) {
             d.addProperty("combHotelFlag", true);

@@ -579,8 +579,7 @@ final class ProductApi extends Api {
         if (kw.isEmpty()) {
             return ok(rows);
         }
-        List<JsonObject> hotels = new ArrayList<>();
-        store.list("products").stream().filter(p -> "HOTEL".equals(s(p, "kind"))).forEach(hotels::add);
+        List<JsonObject> hotels = store.list("products").stream().filter(p -> "HOTEL".equals(s(p, "kind"))).toList();
         if (destination) {
             for (JsonObject c : store.list("cities")) {
                 if (s(c, "cityName").contains(kw) || s(c, "cityPinYin").startsWith(kw.toLowerCase())
