@@ -36,6 +36,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -158,6 +160,11 @@ public final class ServerSession {
                 assertNoNameWords(((ViewGroup) view).getChildAt(i), words);
             }
         }
+    }
+
+    /** Whether the server's weekend rise (Store.price) falls on the day: a Friday or Saturday. */
+    public static boolean weekend(LocalDate day) {
+        return day.getDayOfWeek() == DayOfWeek.FRIDAY || day.getDayOfWeek() == DayOfWeek.SATURDAY;
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -59,7 +59,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -217,10 +216,10 @@ public class HolidayChannelsFromStartTest {
         });
         Intent order = shadowOf(page).getNextStartedActivity();
         assertEquals(HolidayFillOrderActivity.class.getName(), order.getComponent().getClassName());
-        DayOfWeek day = LocalDate.parse(order.getBundleExtra("bundle").getString("date")).plusDays(1).getDayOfWeek();
+        LocalDate day = LocalDate.parse(order.getBundleExtra("bundle").getString("date")).plusDays(1);
         Activity form = Robolectric.buildActivity(HolidayFillOrderActivity.class, order).setup().get();
         awaitText(form, "1份");
-        awaitText(form, "¥" + (1280 + 199 + (day == DayOfWeek.FRIDAY || day == DayOfWeek.SATURDAY ? 10 : 0)));
+        awaitText(form, "¥" + (1280 + 199 + (ServerSession.weekend(day) ? 10 : 0)));
     }
 
     /** The channel the home's entry of this channel code opens. */

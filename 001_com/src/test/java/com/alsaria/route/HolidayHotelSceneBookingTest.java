@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.DayOfWeek;
 import java.time.LocalDate;
 
 /**
@@ -55,7 +54,7 @@ public class HolidayHotelSceneBookingTest {
         Activity page = HolidayChannelsFromStartTest.openHotelScenePage();
         // two adults, the night at the inn (80 more on a Friday or Saturday) and two boat tickets the next day (5 more then)
         LocalDate night = LocalDate.now().plusDays(1);
-        int others = 2 * 599 + (weekend(night) ? 80 : 0) + 2 * (weekend(night.plusDays(1)) ? 5 : 0);
+        int others = 2 * 599 + (ServerSession.weekend(night) ? 80 : 0) + 2 * (ServerSession.weekend(night.plusDays(1)) ? 5 : 0);
         HolidayChannelsFromStartTest.awaitText(page, "¥" + (others + 420 + 2 * 55));
 
         // the inn's other room and the boat's night ticket, picked on their exchange screens, are the ones the page counts
@@ -119,9 +118,5 @@ public class HolidayHotelSceneBookingTest {
         row.findViewById(R.id.indicator_click).performClick();
         row.findViewById(R.id.container).findViewById(R.id.choice_btn).performClick();
         shadowOf(page).receiveResult(change.intent, shadowOf(choices).getResultCode(), shadowOf(choices).getResultIntent());
-    }
-
-    private static boolean weekend(LocalDate day) {
-        return day.getDayOfWeek() == DayOfWeek.FRIDAY || day.getDayOfWeek() == DayOfWeek.SATURDAY;
     }
 }

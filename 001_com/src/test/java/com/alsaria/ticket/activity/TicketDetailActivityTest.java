@@ -40,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.function.UnaryOperator;
 
@@ -226,8 +225,7 @@ public class TicketDetailActivityTest {
         TextView firstDate = f.findViewById(R.id.date_view).findViewById(R.id.today_btn);
         ServerSession.waitFor(() -> firstDate.getText().toString().contains("¥"));
         firstDate.performClick();
-        DayOfWeek day = LocalDate.now().plusDays(1).getDayOfWeek();
-        awaitText(f, day == DayOfWeek.FRIDAY || day == DayOfWeek.SATURDAY ? "209.00" : "199.00");
+        awaitText(f, ServerSession.weekend(LocalDate.now().plusDays(1)) ? "209.00" : "199.00");
         return form;
     }
 

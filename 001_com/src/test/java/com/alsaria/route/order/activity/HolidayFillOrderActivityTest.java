@@ -577,7 +577,7 @@ public class HolidayFillOrderActivityTest {
      */
     private static LocalDate weekday() {
         LocalDate day = LocalDate.now().plusDays(2);
-        while (day.getDayOfWeek().compareTo(DayOfWeek.THURSDAY) >= 0 && day.getDayOfWeek() != DayOfWeek.SUNDAY) {
+        while (ServerSession.weekend(day) || ServerSession.weekend(day.plusDays(1))) {
             day = day.plusDays(1);
         }
         return day;
