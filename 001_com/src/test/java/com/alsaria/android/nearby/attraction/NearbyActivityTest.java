@@ -125,6 +125,9 @@ public class NearbyActivityTest {
         awaitText(root, "东方明珠广播电视塔");
         // the free-travel tab's map: the spots by their free tours
         root.findViewById(R.id.tab_nearby_3).performClick();
+        // the tab's tours, each labelled with its type by name
+        assertEquals("跟团游", tourLabel(nearby, "北京4日跟团游"));
+        assertEquals("自由行", tourLabel(nearby, "三亚5日4晚自由行"));
         root.findViewById(R.id.bar_menu_one).performClick();
         Intent mapIntent = ServerSession.nextScreen(nearby);
         assertEquals("freeness", mapIntent.getBundleExtra("bundle").getString("type"));
@@ -139,6 +142,15 @@ public class NearbyActivityTest {
         ServerSession.shown(tours, "东京5日4晚自由行");
         ServerSession.shown(tours, "三亚5日4晚自由行");
         assertFalse(texts(tours.getWindow().getDecorView()).contains("北京4日跟团游"));
+    }
+
+    /** The label of the tour's row, once the screen shows the tour. */
+    private static String tourLabel(Activity screen, String tour) throws InterruptedException {
+        View row = ServerSession.shown(screen, tour);
+        while (row.findViewById(R.id.tv_recommend_goods) == null) {
+            row = (View) row.getParent();
+        }
+        return ((TextView) row.findViewById(R.id.tv_recommend_goods)).getText().toString();
     }
 
     /** The screen that a page's link to the class opens for the point, through UrlRouter. */
