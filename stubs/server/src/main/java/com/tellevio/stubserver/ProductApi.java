@@ -33,8 +33,8 @@ final class ProductApi extends Api {
         server.route(r -> search(r, "TICKET"), "api.com.csa.ticket.search", "api.com.ticket.search", "api.com.search.ticket", "api.com.ticket.search.searchTicket", "api.com.search.searchLocalplay");
         server.route(r -> around(r, "TICKET"), "api.com.csa.ticket.searchAround");
         server.route(this::routeSearch, "api.com.csa.route.search");
-        server.route(r -> search(r, "ROUTE"), "api.com.csa.route.searchChanelPageAroud",
-                "api.com.csa.route.searchRouteOutbound", "api.com.csa.route.inland.recommend",
+        server.route(r -> typed(search(r, "ROUTE")), "api.com.csa.route.searchRouteOutbound");
+        server.route(r -> search(r, "ROUTE"), "api.com.csa.route.searchChanelPageAroud", "api.com.csa.route.inland.recommend",
                 "api.com.route.search", "api.com.search.searchRouteHotel");
         server.route(r -> listReply(r, freeTours(r.get("destId")).stream().map(p -> summary(store, p)).collect(java.util.stream.Collectors.toList())),
                 "api.com.route.search.getFreeTourFromTicet");
@@ -378,9 +378,8 @@ final class ProductApi extends Api {
      * honours; the first row, without a code, keeps the data set's order.
      */
     private JsonObject routeSearch(StubServer.Req r) {
-        JsonObject d = search(r, "ROUTE").getAsJsonObject("data");
-        // a row's type is shown as its label ("跟团游"), and a short list ends with the tailor-made tour's page for the word
-        d.getAsJsonArray("list").forEach(e -> e.getAsJsonObject().addProperty("productType", typeName(store.product(s(e.getAsJsonObject(), "productId")))));
+        JsonObject d = typed(search(r, "ROUTE")).getAsJsonObject("data");
+        // a short list ends with the tailor-made tour's page for the word
         d.addProperty("customizationUrl", "http://m.travel.example/dingzhi?keyword="
                 + java.net.URLEncoder.encode(r.any("keyword", "keyWord"), java.nio.charset.StandardCharsets.UTF_8));
         JsonArray sort = sortRows("综合排序", "sort=");
@@ -389,6 +388,12 @@ final class ProductApi extends Api {
         d.add("conditionsList", groups);
         d.add("sortFilters", sort);
         return ok(d);
+    }
+
+    /** The route reply with each row's type by name ("跟团游") as its productType, which the lists show as its label. */
+    private JsonObject typed(JsonObject reply) {
+        reply.getAsJsonObject("data").getAsJsonArray("list").forEach(e -> e.getAsJsonObject().addProperty("productType", typeName(store.product(s(e.getAsJsonObject(), "productId")))));
+        return reply;
     }
 
     /** A sort bar's rows: the default one without a code, then by price up and down, each code led by prefix. */
