@@ -557,6 +557,8 @@ final class OrderApi extends Api {
                     }
                     JsonObject prices = new JsonObject();
                     JsonObject view = products.goodsView(product, goods);
+                    // the goods it goes with: none in the data set
+                    view.add("suppGoodsRelationVoList", new JsonArray());
                     if (hotel) {
                         for (int q = 1; q <= view.get("maxQuantity").getAsInt(); q++) {
                             prices.addProperty(String.valueOf(q), String.valueOf(Math.round(stay * q * 100)));

@@ -144,7 +144,7 @@ final class ProductApi extends Api {
         }, "api.com.csa.route.ns.hotelx.geProductMainInfo");
         server.route(this::comments, "api.com.cmt.getCmtCommentList", "api.com.csa.cmt.getCmtCommentList", "api.com.csa.ticket.product.getComments",
                 "api.com.cmt.getRelatedList", "api.com.cmt.getRelatedCountAndList",
-                "api.com.trip.dest.comments", "api.com.comment.getMyComments", "api.com.cmt.getMyCommentList", "api.com.comment.getHotelComments");
+                "api.com.comment.getMyComments", "api.com.cmt.getMyCommentList", "api.com.comment.getHotelComments");
         server.route(this::scores, "api.com.cmt.getLatitudeScores", "api.com.csa.cmt.ns.getCommentStatistics", "api.com.cmt.getRelatedCount");
         server.route(r -> useful(r, 1), "api.com.cmt.addUsefulCount");
         server.route(r -> useful(r, -1), "api.com.cmt.cutUsefulCount");
@@ -167,6 +167,7 @@ final class ProductApi extends Api {
         server.route(r -> notes(r, null), "api.com.trip.note.hot", "api.com.trip.note.search", "api.com.trip.dest.note",
                 "api.com.trip.note.related", "api.com.trip.dest.pic");
         server.route(this::place, "api.com.trip.dest.details");
+        server.route(this::placeComments, "api.com.trip.dest.comments");
         server.route(this::placeFeedback, "api.com.trip.dest.feedback");
         server.route(r -> {
             // the notes of the user asked for (an author's page), else the signed-in user's own
@@ -1617,6 +1618,30 @@ final class ProductApi extends Api {
         }
         d.add("view", views);
         d.add("products", products);
+        return ok(d);
+    }
+
+    /**
+     * A place's comments as the notes' pages list them (memo, writer, createTime in seconds): a scenic spot's own, a city's
+     * those of the products in it.
+     */
+    private JsonObject placeComments(StubServer.Req r) {
+        JsonObject p = dest(r.get("destId"));
+        if (p == null) {
+            return fail(-1, "目的地不存在");
+        }
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject c : commentsOf("", null)) {
+            JsonObject q = store.product(s(c, "productId"));
+            if (p.has("productId") ? p == q : q != null && s(q, "cityId").equals(s(p, "cityId"))) {
+                JsonObject u = store.find("users", "userId", s(c, "userId"));
+                list.add(obj("comment_id", s(c, "commentId"), "memo", s(c, "content"), "userId", s(c, "userId"), "userName", s(c, "userName"),
+                        "userImage", u == null ? "" : s(u, "imageUrl"), "createTime", String.valueOf(java.time.LocalDateTime.parse(
+                                s(c, "createdTime").replace(' ', 'T')).atZone(java.time.ZoneId.systemDefault()).toEpochSecond())));
+            }
+        }
+        JsonObject d = pageData(list, r);
+        d.addProperty("hasNext", String.valueOf(d.get("hasNext").getAsBoolean()));
         return ok(d);
     }
 

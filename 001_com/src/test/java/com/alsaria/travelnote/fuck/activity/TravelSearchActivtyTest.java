@@ -109,6 +109,12 @@ public class TravelSearchActivtyTest {
         // its notes tab
         ((View) ServerSession.shown(page, "游记").getParent()).performClick();
         ServerSession.shown(page, "西湖一日慢游");
+        // its 点评 tab: the comments on the city's products, each with its writer, words and time
+        ((View) ServerSession.shown(page, "点评").getParent()).performClick();
+        ServerSession.shown(page, "丽娜:游船路线很经典。");
+        ServerSession.shown(page, "2026年9月12日  10:05");
+        List<String> shown = AllCommentActivityTest.texts(page.getWindow().getDecorView());
+        assertFalse(shown.toString(), shown.stream().anyMatch(t -> t.startsWith("王伟:")));
     }
 
     /**
