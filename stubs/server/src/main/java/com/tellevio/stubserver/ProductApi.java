@@ -2111,7 +2111,7 @@ final class ProductApi extends Api {
         noteCommentsOf(n);
         n.getAsJsonArray("comments").add(obj("comment_id", id, "objectId", s(n, "tripId"), "objectType", "trip",
                 "memo", r.get("content").trim(), "userId", s(u, "userId"), "userName", s(u, "nickName"), "userImage", s(u, "imageUrl"),
-                "createTime", now(), "valid", "Y", "status", "Y"));
+                "createTime", String.valueOf(java.time.Instant.now().getEpochSecond()), "valid", "Y", "status", "Y"));
         n.addProperty("commentCount", noteCommentsOf(n).size());
         return ok(obj("commentId", id, "tripId", s(n, "tripId")));
     }
