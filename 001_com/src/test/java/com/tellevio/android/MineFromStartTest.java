@@ -20,6 +20,8 @@ import android.widget.TextView;
 import com.alsaria.android.foundation.business.UserManager;
 import com.alsaria.android.foundation.network.LvmmApi;
 import com.alsaria.orderpay.ServerSession;
+import com.qiyukf.unicorn.api.ConsultSource;
+import com.qiyukf.unicorn.api.Unicorn;
 import com.tellevio.stubserver.StubServer;
 
 import org.junit.After;
@@ -30,6 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -581,7 +586,19 @@ public class MineFromStartTest {
         waitFor(fillIn::isFinishing);
     }
 
+    /** Keeps the consultation the app asks the chat SDK to open (its stand-in opens no chat). */
+    @Implements(Unicorn.class)
+    public static class ShadowUnicorn {
+        static ConsultSource opened;
+
+        @Implementation
+        protected static void openServiceActivity(Context context, String title, ConsultSource source) {
+            opened = source;
+        }
+    }
+
     @Test
+    @Config(shadows = ShadowUnicorn.class)
     public void serviceTabListsTheServersFaqGroupsAndConsultsOnceLoggedIn() throws Exception {
         ViewGroup tabBar = main.findViewById(R.id.bottom_tab_layout);
         tabBar.getChildAt(3).performClick();
@@ -597,9 +614,10 @@ public class MineFromStartTest {
         Activity login = start(loginIntent).get();
         passwordLogin(login, "lina", "lina1234");
         waitFor(login::isFinishing);
-        // logged in, the group's consultation opens in the chat SDK (its stand-in: the chat is not here)
+        // logged in, the group's consultation opens in the chat SDK for the group's service group and staff (data.json)
         shadowOf(main).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        assertEquals("在线客服：暂不可用", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(302, ShadowUnicorn.opened.groupId);
+        assertEquals(402, ShadowUnicorn.opened.staffId);
     }
 
     /** Logged in, the service tab's 订单服务 lists her orders from the server, each in a row of its own; its phone button offers the service lines. */
