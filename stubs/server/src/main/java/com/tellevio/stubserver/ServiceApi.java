@@ -36,7 +36,7 @@ final class ServiceApi extends Api {
         JsonArray out = new JsonArray();
         for (JsonObject g : store.list("faqGroups")) {
             out.add(obj("id", s(g, "groupId"), "groupId", s(g, "groupId"), "name", s(g, "groupName"), "groupName", s(g, "groupName"),
-                    "kfGroupId", s(g, "kfGroupId"), "displayOrder", g.get("displayOrder"), "groupDisplayOrder", g.get("displayOrder")));
+                    "kfGroupId", s(g, "kfGroupId"), "kfId", s(g, "kfId"), "displayOrder", g.get("displayOrder"), "groupDisplayOrder", g.get("displayOrder")));
         }
         return out;
     }
