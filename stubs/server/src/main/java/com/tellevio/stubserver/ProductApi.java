@@ -245,14 +245,14 @@ final class ProductApi extends Api {
                 "videoFlag", p.has("videoUrl"));
     }
 
-    /** The name the app's tabs give a product kind ("度假" for ROUTE). */
+    /** The name the app's tabs give a product kind ("度假" for ROUTE); a hotel package, which has no tab, its category's (17). */
     static String kindName(String kind) {
         for (String[] k : KINDS) {
             if (k[0].equals(kind)) {
                 return k[1];
             }
         }
-        return kind;
+        return "HOTELCOMB".equals(kind) ? "酒店套餐" : kind;
     }
 
     /** The app's name of a route's category (as its EnumCategoryCodeType names 15 to 18), else of its kind. */

@@ -115,6 +115,13 @@ public class TravelSearchActivtyTest {
         ServerSession.shown(page, "2026年9月12日  10:05");
         List<String> shown = AllCommentActivityTest.texts(page.getWindow().getDecorView());
         assertFalse(shown.toString(), shown.stream().anyMatch(t -> t.startsWith("王伟:")));
+        // its 产品 tab: each product labelled by its kind's name and days, a hotel package by 酒店套餐
+        ((View) ServerSession.shown(page, "产品").getParent()).performClick();
+        View hotelPackage = ServerSession.shown(page, "西湖湖畔客栈2晚套餐");
+        while (!(hotelPackage.getParent() instanceof AdapterView)) {
+            hotelPackage = (View) hotelPackage.getParent();
+        }
+        assertEquals("酒店套餐3天", ((TextView) hotelPackage.findViewById(R.id.ticket_list_rout)).getText().toString());
     }
 
     /**
