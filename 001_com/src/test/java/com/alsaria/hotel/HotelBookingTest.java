@@ -75,6 +75,9 @@ public class HotelBookingTest {
     @Test
     public void orderFormBooksTheRoomOnTheServerAndOpensTheCashier() throws Exception {
         HotelOrderFillActivity fill = openOrderForm();
+        // the room's line ends in its cancellation rule, which its own row spells out
+        assertEquals("双早 |大床 |有窗 |免费WiFi |免费取消", ((TextView) fill.findViewById(R.id.txt_hotel_info)).getText().toString());
+        assertEquals("可免费取消，取消后订单已付金额全额退回", ((TextView) fill.findViewById(R.id.txt_hotel_order_cancel_strategy)).getText().toString());
         book(fill.getWindow().getDecorView());
 
         ServerSession.waitFor(() -> shadowOf(fill).peekNextStartedActivity() != null);

@@ -444,6 +444,10 @@ final class OrderApi extends Api {
         d.addProperty("breakFastDesc", l.goods.has("breakfast") ? s(l.goods, "breakfast") : "无早");
         d.addProperty("window", l.goods.has("window") ? s(l.goods, "window") : "有窗");
         d.addProperty("internet", "免费WiFi");
+        // its cancellation rule, as cancel() treats an order: free, all paid given back; the form appends the rule
+        // to the line right after the internet, so it brings the line's separator itself
+        d.addProperty("cancelStrategy", " |免费取消");
+        d.addProperty("cancelStrategyDesc", "可免费取消，取消后订单已付金额全额退回");
         d.addProperty("earliestArriveTime", "14:00");
         d.addProperty("minQuantity", 1);
         d.addProperty("maxQuantity", Math.max(0, Math.min(9, free)));
