@@ -78,6 +78,13 @@ public class HotelBookingTest {
         // the room's line ends in its cancellation rule, which its own row spells out
         assertEquals("双早 |大床 |有窗 |免费WiFi |免费取消", ((TextView) fill.findViewById(R.id.txt_hotel_info)).getText().toString());
         assertEquals("可免费取消，取消后订单已付金额全额退回", ((TextView) fill.findViewById(R.id.txt_hotel_order_cancel_strategy)).getText().toString());
+        // and its details pop up from the form: the room, its bed and breakfast, and the same rule
+        fill.findViewById(R.id.txt_hotel_type_detail).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TextView title = popup.findViewById(R.id.txt_hotel_book_pop_title);
+        ServerSession.waitFor(() -> title.length() > 0);
+        assertEquals("高级大床房—高级大床房", title.getText().toString());
+        assertTrue(texts(popup).toString(), texts(popup).containsAll(List.of("大床", "双早", "免费取消", "可免费取消，取消后订单已付金额全额退回")));
         book(fill.getWindow().getDecorView());
 
         ServerSession.waitFor(() -> shadowOf(fill).peekNextStartedActivity() != null);

@@ -24,6 +24,10 @@ final class OrderApi extends Api {
     private static final String PAYED = "PAYED";
     private static final String CANCEL = "CANCEL";
     private static final String NORMAL = "NORMAL";
+    /** A hotel room's internet, and its cancellation rule as cancel() treats its order: free, all paid given back. */
+    static final String ROOM_INTERNET = "免费WiFi";
+    static final String FREE_CANCEL = "免费取消";
+    static final String FREE_CANCEL_DESC = "可免费取消，取消后订单已付金额全额退回";
 
     private final ProductApi products;
     private final UserApi users;
@@ -443,11 +447,11 @@ final class OrderApi extends Api {
         d.addProperty("bedType", s(l.goods, "bedType"));
         d.addProperty("breakFastDesc", l.goods.has("breakfast") ? s(l.goods, "breakfast") : "无早");
         d.addProperty("window", l.goods.has("window") ? s(l.goods, "window") : "有窗");
-        d.addProperty("internet", "免费WiFi");
+        d.addProperty("internet", ROOM_INTERNET);
         // its cancellation rule, as cancel() treats an order: free, all paid given back; the form appends the rule
         // to the line right after the internet, so it brings the line's separator itself
-        d.addProperty("cancelStrategy", " |免费取消");
-        d.addProperty("cancelStrategyDesc", "可免费取消，取消后订单已付金额全额退回");
+        d.addProperty("cancelStrategy", " |" + FREE_CANCEL);
+        d.addProperty("cancelStrategyDesc", FREE_CANCEL_DESC);
         d.addProperty("earliestArriveTime", "14:00");
         d.addProperty("minQuantity", 1);
         d.addProperty("maxQuantity", Math.max(0, Math.min(9, free)));

@@ -66,7 +66,6 @@ final class ProductApi extends Api {
         server.route(this::defaultWord, "api.com.csa.home.keyWordHomeSearch", "api.com.home.keyWordHomeSearch");
         server.route(this::detail, "api.com.csa.ticket.product.getDetails", "api.com.route.common.product.getRouteDetails",
                 "api.com.route.common.product.getHotelDetail",
-                "api.com.csa.resorthotel.getGoodsDetail", "api.com.resorthotel.getGoodsDetail",
                 "api.com.groupbuy.getSellPackageInfo", "api.com.csa.show.product.getBookNotes",
                 "api.com.csa.ticket.goods.getGoodsDetail", "api.com.ticket.product.getDetails", "api.com.csa.ticket.goods.getCombGoodsDetail",
                 "api.com.csa.groupChase.getGoodsDetail", "api.com.csa.route.ns.hotelx.getHotelPackageDetail",
@@ -83,6 +82,7 @@ final class ProductApi extends Api {
         server.route(this::goods, "api.com.csa.ticket.goods.getGoods",
                 "api.com.ticket.goods.getGoods", "api.com.groupbuy.getAllPackageSnapshots");
         server.route(this::hotelRooms, "api.com.csa.resorthotel.getGoodsList", "api.com.resorthotel.getGoodsList");
+        server.route(this::hotelRoom, "api.com.csa.resorthotel.getGoodsDetail", "api.com.resorthotel.getGoodsDetail");
         server.route(r -> calendar(r, false), "api.com.csa.ticket.goods.getPriceCalendar",
                 "api.com.csa.ticket.goods.getRescheduleGoodsTimePrice", "api.com.groupbuy.ticket.goods.getGoodsTimePrice",
                 "api.com.csa.resorthotel.getMoneyDetails", "api.com.resorthotel.getMoneyDetails");
@@ -917,6 +917,28 @@ final class ProductApi extends Api {
             rooms.add(room);
         }
         return ok(obj("productName", s(p, "productName"), "latitude", d(p, "lat"), "longitude", d(p, "lng"), "list", rooms));
+    }
+
+    /**
+     * The room a hotel's room popups name (goodsId) for the stay: the room as the stay's list has it,
+     * its properties as branch rows (code and value) and its cancellation rule, as the order form has them.
+     */
+    private JsonObject hotelRoom(StubServer.Req r) {
+        JsonObject rooms = hotelRooms(r);
+        for (JsonObject room : rooms.has("data") ? Store.list(rooms.getAsJsonObject("data").getAsJsonArray("list")) : List.<JsonObject>of()) {
+            if (s(room, "goodsId").equals(r.get("goodsId"))) {
+                JsonArray branches = new JsonArray();
+                for (String[] branch : new String[][] {{"bed_type", s(room, "bedType")}, {"breakfast_num", s(room, "breakFastDesc")},
+                        {"window", s(room, "window")}, {"internet", OrderApi.ROOM_INTERNET}, {"add_bed_flag", s(room, "addBedFlag")}}) {
+                    branches.add(obj("code", branch[0], "value", branch[1]));
+                }
+                room.add("prodBranchVos", branches);
+                room.addProperty("cancelStrategyStr", OrderApi.FREE_CANCEL);
+                room.addProperty("cancelStrategyDesc", OrderApi.FREE_CANCEL_DESC);
+                return ok(room);
+            }
+        }
+        return fail(-1, "房型不存在或已下线");
     }
 
     /** Days with price and stock for one goods, or for the product's main (first) goods. */
