@@ -36,7 +36,7 @@ final class ProductApi extends Api {
         server.route(r -> typed(search(r, "ROUTE")), "api.com.csa.route.searchRouteOutbound");
         server.route(r -> search(r, "ROUTE"), "api.com.csa.route.searchChanelPageAroud", "api.com.csa.route.inland.recommend",
                 "api.com.route.search", "api.com.search.searchRouteHotel");
-        server.route(r -> listReply(r, freeTours(r.get("destId")).stream().map(p -> summary(store, p)).collect(java.util.stream.Collectors.toList())),
+        server.route(r -> typed(listReply(r, freeTours(r.get("destId")).stream().map(p -> summary(store, p)).collect(java.util.stream.Collectors.toList()))),
                 "api.com.route.search.getFreeTourFromTicet");
         server.route(this::hotelSearch, "api.com.csa.hotel.search", "api.com.hotel.search", "api.com.search.searchHotel");
         server.route(r -> ok(obj("conditionsList", priceAndStar())), "api.com.hotel.search.getHomeHotelConditions");

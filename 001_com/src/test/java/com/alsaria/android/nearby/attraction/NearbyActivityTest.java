@@ -137,9 +137,9 @@ public class NearbyActivityTest {
         Intent list = ServerSession.nextScreen(map);
         assertEquals(FreenessListActivity.class.getName(), list.getComponent().getClassName());
 
-        // Shanghai's free tours, not its group tour
+        // Shanghai's free tours, each labelled with its type by name, not its group tour
         FreenessListActivity tours = Robolectric.buildActivity(FreenessListActivity.class, list).setup().get();
-        ServerSession.shown(tours, "东京5日4晚自由行");
+        assertEquals("自由行", tourLabel(tours, "东京5日4晚自由行"));
         ServerSession.shown(tours, "三亚5日4晚自由行");
         assertFalse(texts(tours.getWindow().getDecorView()).contains("北京4日跟团游"));
     }
