@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alsaria.orderpay.ServerSession;
 import com.alsaria.route.detail.hotelscene.exchange.HolidayHSHotelExchangeActivity;
@@ -91,7 +92,10 @@ public class HolidayHotelSceneBookingTest {
         insurance.findViewById(R.id.cb_check).performClick();
         int insured = total + 2 * 10;
         HolidayChannelsFromStartTest.awaitText(form, "¥" + insured);
-        ((View) form.findViewById(R.id.agreement_container).getParent()).findViewById(R.id.cb_check).performClick();
+        View agreement = (View) form.findViewById(R.id.agreement_container).getParent();
+        // neither a contract tip nor a price note for this product: the line under the box stays blank
+        assertEquals("\n", ((TextView) agreement.findViewById(R.id.tv_agree_desc)).getText().toString());
+        agreement.findViewById(R.id.cb_check).performClick();
         while (shadowOf(form).getNextStartedActivity() != null) {
             // the screens started so far
         }

@@ -75,5 +75,8 @@ public class QRCodeDetailPushTest {
         Application app = RuntimeEnvironment.getApplication();
         QRCodeListActivity list = Robolectric.buildActivity(QRCodeListActivity.class, new Intent(app, QRCodeListActivity.class)).setup().get();
         ServerSession.shown(list, orderId + "G1002");
+        // valid on the order's day
+        String visit = session.call("api.com.order.getOrder", "orderId=" + orderId).getAsJsonObject("data").get("visitTime").getAsString();
+        assertEquals(visit, ((TextView) list.findViewById(R.id.valid_date)).getText().toString());
     }
 }

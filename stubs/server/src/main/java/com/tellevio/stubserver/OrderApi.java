@@ -12,10 +12,12 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
+import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 final class OrderApi extends Api {
@@ -79,7 +81,7 @@ final class OrderApi extends Api {
             if (p != null) {
                 urls.add(obj("name", s(p, "productName") + "旅游合同", "url", "http://m.travel.example/contract/" + s(p, "productId") + ".html"));
             }
-            return p == null ? fail(-1, "产品不存在或已下线") : ok(obj("contractH5Urls", urls, "list", urls));
+            return p == null ? fail(-1, "产品不存在或已下线") : ok(obj("contractH5Urls", urls, "list", urls, "contractTip", ""));
         }, "api.com.route.order.getContractUrls", "api.com.csa.route.ns.hotelx.getContract");
         server.route(this::mainGoods, "api.com.route.order.loadMainGoods");
         server.route(this::relationGoods, "api.com.route.order.loadRelationGoods");
@@ -497,7 +499,7 @@ final class OrderApi extends Api {
         JsonObject u = store.userOf(r);
         return ok(obj("productId", s(p, "productId"), "bizCategoryId", s(p, "categoryId"), "contactName", u == null ? "" : s(u, "realName"),
                 "contactMobile", u == null ? "" : s(u, "mobileNumber"), "contactEmail", u == null ? "" : s(u, "email"),
-                "showInvoice", false, "needMailFlag", false, "clientRelationSales", insuranceSales(null)));
+                "showInvoice", false, "needMailFlag", false, "clientRelationSales", insuranceSales(null), "prePayDescription", ""));
     }
 
     /**
@@ -1485,13 +1487,18 @@ final class OrderApi extends Api {
             quantity += (int) d(item, "quantity");
             items.add(obj("productId", s(o, "productId"), "goodsId", s(item, "suppGoodsId"), "goodsName", s(item, "goodsName"),
                     "orderId", s(o, "orderId"), "orderItemId", s(item, "suppGoodsId"), "visitDate", s(item, "visitTime"),
-                    "quantity", s(item, "quantity"), "weekDay", LocalDate.parse(s(item, "visitTime")).getDayOfWeek().toString()));
+                    "quantity", s(item, "quantity"), "weekDay", weekDay(s(item, "visitTime"))));
         }
         int left = 1 - (int) d(o, "rescheduled");
         return ok(obj("productId", s(o, "productId"), "productName", s(o, "productName"), "categoryCode", s(o, "productType"),
-                "visitDate", s(o, "visitTime"), "quantity", quantity, "totalMoney", s(o, "oughtAmount"), "oughtMoney", "0",
+                "visitDate", s(o, "visitTime"), "weekDay", weekDay(s(o, "visitTime")), "quantity", quantity, "totalMoney", s(o, "oughtAmount"), "oughtMoney", "0",
                 "rescheduleDesc", "可免费改期1次，需改至可售日期", "maxChangeCount", String.valueOf(left),
                 "changeNumTips", "剩余改期次数" + left + "次", "orderItemList", items, "orderDetailList", items));
+    }
+
+    /** A day's week day as the app names it ("周五"). */
+    private static String weekDay(String day) {
+        return LocalDate.parse(day).getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.CHINA);
     }
 
     private JsonObject reschedule(StubServer.Req r, JsonObject u) {
@@ -1681,7 +1688,7 @@ final class OrderApi extends Api {
                 passes.add(obj("orderId", s(o, "orderId"), "orderItemId", s(item, "suppGoodsId"), "passCodeId", code, "productName", s(o, "productName"),
                         "goodsName", s(item, "goodsName"), "quantity", item.get("quantity"), "visitTime", s(item, "visitTime"),
                         "passCode", code, "addCode", code, "qrCodeUrl", "http://m.travel.example/qrcode/" + code + ".png",
-                        "status", "UNUSED"));
+                        "status", "UNUSED", "validTime", s(item, "visitTime")));
             }
         }
         JsonObject d = pageData(passes, r);

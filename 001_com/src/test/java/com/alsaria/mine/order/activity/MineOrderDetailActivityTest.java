@@ -27,6 +27,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.LocalDate;
+import java.time.format.TextStyle;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,6 +117,9 @@ public class MineOrderDetailActivityTest {
         TicketRescheduleDetailActivity page = controller.get();
         View tickets = page.findViewById(R.id.reschedule_listview);
         ServerSession.waitFor(() -> tickets.findViewById(R.id.choose_date_view) != null);
+        LocalDate visit = day.minusDays(1);
+        assertEquals(visit + " " + visit.getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.CHINA),
+                ((TextView) tickets.findViewById(R.id.choose_date_view)).getText().toString());
 
         // the ticket's day tapped opens the calendar, where the next day is picked
         tickets.findViewById(R.id.choose_date_view).performClick();
