@@ -2,6 +2,7 @@ package com.alsaria.orderpay.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,9 @@ public class BookOrderPayVSTActivityTest {
         // the pay result's "view the order" opens this order's detail
         OrderPayFinishActivity finish = Robolectric.buildActivity(OrderPayFinishActivity.class, result).setup().get();
         ServerSession.shown(finish, "支付成功");
+        // its 猜你喜欢 block shows the other products of the order's city, 东方明珠广播电视塔 first
+        ServerSession.shown(finish, "东方明珠广播电视塔");
+        assertNotNull(ServerSession.find(finish.findViewById(R.id.orderpay_success_like), "东方明珠广播电视塔"));
         ServerSession.shown(finish, "查看订单").performClick();
         Intent detail = shadowOf(finish).getNextStartedActivity();
         assertEquals(MineOrderDetailActivity.class.getName(), detail.getComponent().getClassName());

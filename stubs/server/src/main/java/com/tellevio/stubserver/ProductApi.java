@@ -55,7 +55,8 @@ final class ProductApi extends Api {
         server.route(r -> search(r, "SPECIAL"), "api.com.groupbuy.getSaleEveryDayList", "api.com.groupbuy.getRecommendList",
                 "api.com.groupbuy.getClientRecommendProduct", "api.com.groupbuy.getSuperSaleTailList", "api.com.groupbuy.getIndexSeckillList",
                 "api.com.groupbuy.getArroundIndexList", "api.com.groupbuy.getSynchronProductList");
-        server.route(r -> search(r, null), "api.com.csa.order.guessEnjoy", "api.com.route.search.searchAllCategory");
+        server.route(r -> search(r, null), "api.com.route.search.searchAllCategory");
+        server.route(this::guessLike, "api.com.csa.order.guessEnjoy");
         server.route(this::tabProducts, "api.com.csa.intelligent.getTabPersonalRec");
         server.route(this::travelRecommends, "api.com.route.superfreetour.travelRecommends");
         server.route(this::ticketCompletion, "api.com.csa.ticket.completion");
@@ -371,6 +372,26 @@ final class ProductApi extends Api {
 
     private JsonObject search(StubServer.Req r, String kind) {
         return listReply(r, find(r, kind));
+    }
+
+    /**
+     * The pay result's 猜你喜欢, a list: the other products of the paid order's city, each labelled
+     * by its type's name, with its kind as the type its row opens.
+     */
+    private JsonObject guessLike(StubServer.Req r) {
+        JsonObject u = store.userOf(r);
+        JsonObject o = u == null ? null : OrderApi.order(store, r.get("orderId"), u);
+        JsonObject ordered = o == null ? null : store.product(s(o, "productId"));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject p : store.list("products")) {
+            if (ordered != null && s(ordered, "cityId").equals(s(p, "cityId")) && !s(ordered, "productId").equals(s(p, "productId"))) {
+                JsonObject row = summary(store, p);
+                row.addProperty("productType", typeName(p));
+                row.addProperty("type", s(p, "kind"));
+                rows.add(row);
+            }
+        }
+        return ok(rows);
     }
 
     /**
