@@ -406,6 +406,9 @@ public class MineFromStartTest {
         // lina keeps one favourite (T100); the list shows it at its price, then it is checked and removed
         waitFor(() -> favourites.findViewById(com.alsaria.mine.R.id.fl_check) != null);
         assertNotNull(find(favourites, "199"));
+        // labelled as a ticket, with the place's address
+        assertNotNull(ServerSession.find(favourites.findViewById(com.alsaria.mine.R.id.tv_small_text), "门票"));
+        assertNotNull(find(favourites, "上海市浦东新区世纪大道1号"));
         favourites.findViewById(com.alsaria.mine.R.id.tv_edit).performClick();
         favourites.findViewById(com.alsaria.mine.R.id.fl_check).performClick();
         idle();
@@ -431,8 +434,12 @@ public class MineFromStartTest {
 
         main.findViewById(com.alsaria.mine.R.id.ll_mine_collection).performClick();
         Activity favourites = start(next(main)).get();
-        // the cruise beside lina's earlier favourite (T100)
-        waitFor(() -> find(favourites, "日韩邮轮5晚6天") != null);
+        // the cruise beside lina's earlier favourite (T100), the list scrolled down to it
+        android.widget.ListView list = ((com.alsaria.android.ui.ptr.PullToRefreshListView) favourites.findViewById(com.alsaria.mine.R.id.ptr_listview)).i();
+        waitFor(() -> {
+            list.setSelection(list.getCount() - 1);
+            return find(favourites, "日韩邮轮5晚6天") != null;
+        });
     }
 
     @Test

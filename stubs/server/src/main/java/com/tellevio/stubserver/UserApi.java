@@ -506,7 +506,7 @@ final class UserApi extends Api {
         return ok(obj("objectId", String.join(",", ids), "favorite", false, "success", true));
     }
 
-    /** The favourites list's tab types (objectType) for the products' kinds that go by another name. */
+    /** The favourites list's tab types (objectType, asked for and answered) for the products' kinds that go by another name. */
     private static final Map<String, String> FAVOURITE_KINDS = Map.of("PLACE", "TICKET", "PRODUCT", "ROUTE", "SECKILL", "SPECIAL");
 
     private JsonObject favourites(StubServer.Req r, JsonObject u) {
@@ -518,7 +518,8 @@ final class UserApi extends Api {
                 JsonObject f = ProductApi.summary(store, p);
                 f.addProperty("objectId", id);
                 f.addProperty("objectName", s(p, "productName"));
-                f.addProperty("objectType", s(p, "kind"));
+                f.addProperty("objectType", FAVOURITE_KINDS.entrySet().stream().filter(e -> e.getValue().equals(s(p, "kind")))
+                        .map(Map.Entry::getKey).findFirst().orElse(s(p, "kind")));
                 f.addProperty("objectImageUrl", s(p, "image"));
                 // the row's price, and its price-drop reminder: none is set (the server keeps no reminders), so no expected price
                 f.addProperty("sellPriceYuan", s(f, "price"));
