@@ -115,8 +115,14 @@ public class OrderListActivityTest {
     public void listsTheStoredOrdersNewestFirstAndByProductTab() throws Exception {
         String ticket = session.order("api.com.csa.ticket.order.createOrder", "T100", "G1002");
         String route = session.order("api.com.route.order.createOrder", "81001", "P1001");
-        List<String> all = listed("");
+        String hotelPackage = session.order("api.com.route.order.createOrder", "N100", "N1001");
+        String hotelAndSight = session.order("api.com.route.order.createOrder", "N200", "N2001");
+        ListView list = open("");
+        List<String> all = ids(list);
         assertTrue(all.toString(), all.indexOf(route) >= 0 && all.indexOf(route) < all.indexOf(ticket));
+        // each row named by its order's type: a hotel package's by its category, a hotel-and-sight package's as a route's
+        assertEquals("酒店套餐", ((TextView) rowOf(list, hotelPackage).findViewById(R.id.tv_type)).getText().toString());
+        assertEquals("度假", ((TextView) rowOf(list, hotelAndSight).findViewById(R.id.tv_type)).getText().toString());
         List<String> tickets = listed("TICKET");
         assertTrue(tickets.toString(), tickets.contains(ticket) && !tickets.contains(route));
     }

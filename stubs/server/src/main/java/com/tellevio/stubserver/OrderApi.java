@@ -1044,6 +1044,9 @@ final class OrderApi extends Api {
         return NsApi.insuranceAmount(store, chosen, "id", "n");
     }
 
+    /** The route kinds besides ROUTE, by the app's codes of their categories (ListUtil.RouteEnum, the package pages): their parent is CATEGORY_ROUTE. */
+    private static final Map<String, String> ROUTE_CATEGORIES = Map.of("HOTELCOMB", "CATEGORY_ROUTE_HOTELCOMB", "ROUTE_SCENE_HOTEL", "CATEGORY_ROUTE_SCENE_HOTEL");
+
     /** An order of the lines, with what the booking adds to its goods (extra). */
     private JsonObject create(StubServer.Req r, JsonObject u, double extra) {
         List<Line> lines = lines(r);
@@ -1078,8 +1081,9 @@ final class OrderApi extends Api {
             travellers(r, orderId, persons);
             JsonObject order = obj("orderId", orderId, "traveDelayFlag", later, "traveLockFlag", false, "userId", s(u, "userId"), "productId", s(p, "productId"),
                     "productName", s(p, "productName"), "productType", s(p, "kind"),
-                    // the app's category codes (OrderTypeChecks) are CATEGORY_ and the kind
-                    "categoryCode", "CATEGORY_" + s(p, "kind"), "fatherCategoryCode", "CATEGORY_" + s(p, "kind"), "bizType", "VST_ORDER", "image", s(p, "image"),
+                    // the app's category codes (OrderTypeChecks) are CATEGORY_ and the kind, a route kind's under CATEGORY_ROUTE
+                    "categoryCode", ROUTE_CATEGORIES.getOrDefault(s(p, "kind"), "CATEGORY_" + s(p, "kind")),
+                    "fatherCategoryCode", ROUTE_CATEGORIES.containsKey(s(p, "kind")) ? "CATEGORY_ROUTE" : "CATEGORY_" + s(p, "kind"), "bizType", "VST_ORDER", "image", s(p, "image"),
                     "orderStatus", NORMAL, "paymentStatus", UNPAY, "createTime", now(),
                     "visitTime", s(pd.getAsJsonArray("items").get(0).getAsJsonObject(), "visitTime"),
                     "oughtAmount", s(pd, "oughtPay"), "totalAmount", s(pd, "totalAmount"), "couponAmount", s(pd, "couponAmount"),

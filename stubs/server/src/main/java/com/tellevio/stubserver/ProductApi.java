@@ -24,6 +24,9 @@ final class ProductApi extends Api {
     static final String[][] KINDS = {{"TICKET", "门票"}, {"ROUTE", "度假"}, {"HOTEL", "酒店"}, {"SHIP", "邮轮"}, {"VISA", "签证"},
         {"SPECIAL", "特卖"}};
 
+    /** The product kinds that have no tab, named as the app names them (its category 17, sub-category 181, category 16, flights). */
+    static final Map<String, String> UNTABBED_KINDS = Map.of("HOTELCOMB", "酒店套餐", "ROUTE_SCENE_HOTEL", "酒+景", "LOCAL", "当地游", "FLIGHT", "机票");
+
     ProductApi(Store store) {
         super(store);
     }
@@ -245,14 +248,14 @@ final class ProductApi extends Api {
                 "videoFlag", p.has("videoUrl"));
     }
 
-    /** The name the app's tabs give a product kind ("度假" for ROUTE); a hotel package, which has no tab, its category's (17). */
+    /** The name the app's tabs give a product kind ("度假" for ROUTE), else the app's name of a kind that has no tab. */
     static String kindName(String kind) {
         for (String[] k : KINDS) {
             if (k[0].equals(kind)) {
                 return k[1];
             }
         }
-        return "HOTELCOMB".equals(kind) ? "酒店套餐" : kind;
+        return UNTABBED_KINDS.getOrDefault(kind, kind);
     }
 
     /** The app's name of a route's category (as its EnumCategoryCodeType names 15 to 18), else of its kind. */

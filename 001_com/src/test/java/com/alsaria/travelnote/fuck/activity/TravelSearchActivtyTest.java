@@ -117,11 +117,24 @@ public class TravelSearchActivtyTest {
         assertFalse(shown.toString(), shown.stream().anyMatch(t -> t.startsWith("王伟:")));
         // its 产品 tab: each product labelled by its kind's name and days, a hotel package by 酒店套餐
         ((View) ServerSession.shown(page, "产品").getParent()).performClick();
-        View hotelPackage = ServerSession.shown(page, "西湖湖畔客栈2晚套餐");
-        while (!(hotelPackage.getParent() instanceof AdapterView)) {
-            hotelPackage = (View) hotelPackage.getParent();
+        assertEquals("酒店套餐3天", label(ServerSession.shown(page, "西湖湖畔客栈2晚套餐")));
+    }
+
+    /** Another place's 产品 tab (三亚): a hotel-and-sight package labelled by the app's name of its kind (酒+景) and its days. */
+    @Test
+    public void placeLabelsItsHotelAndSightPackages() throws Exception {
+        TravelDetailInfoActivity page = place("三亚", "三亚海边五日");
+        ((View) ServerSession.shown(page, "产品").getParent()).performClick();
+        assertEquals("酒+景2天", label(ServerSession.shown(page, "三亚亚龙湾酒店1晚+蜈支洲岛门票")));
+    }
+
+    /** The kind-and-days label of the 产品 tab's row whose name is shown. */
+    private static String label(View name) {
+        View product = name;
+        while (!(product.getParent() instanceof AdapterView)) {
+            product = (View) product.getParent();
         }
-        assertEquals("酒店套餐3天", ((TextView) hotelPackage.findViewById(R.id.ticket_list_rout)).getText().toString());
+        return ((TextView) product.findViewById(R.id.ticket_list_rout)).getText().toString();
     }
 
     /**
