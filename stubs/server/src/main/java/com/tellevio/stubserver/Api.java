@@ -105,6 +105,11 @@ abstract class Api {
         return n.isEmpty() ? 0 : Integer.parseInt(n);
     }
 
+    /** A day's week day as the app names it ("周五"). */
+    static String weekDay(java.time.LocalDate day) {
+        return day.getDayOfWeek().getDisplayName(java.time.format.TextStyle.SHORT, java.util.Locale.CHINA);
+    }
+
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }

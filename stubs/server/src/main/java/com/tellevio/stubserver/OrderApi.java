@@ -12,12 +12,10 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
-import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 final class OrderApi extends Api {
@@ -1499,18 +1497,13 @@ final class OrderApi extends Api {
             quantity += (int) d(item, "quantity");
             items.add(obj("productId", s(o, "productId"), "goodsId", s(item, "suppGoodsId"), "goodsName", s(item, "goodsName"),
                     "orderId", s(o, "orderId"), "orderItemId", s(item, "suppGoodsId"), "visitDate", s(item, "visitTime"),
-                    "quantity", s(item, "quantity"), "weekDay", weekDay(s(item, "visitTime"))));
+                    "quantity", s(item, "quantity"), "weekDay", weekDay(LocalDate.parse(s(item, "visitTime")))));
         }
         int left = 1 - (int) d(o, "rescheduled");
         return ok(obj("productId", s(o, "productId"), "productName", s(o, "productName"), "categoryCode", s(o, "productType"),
-                "visitDate", s(o, "visitTime"), "weekDay", weekDay(s(o, "visitTime")), "quantity", quantity, "totalMoney", s(o, "oughtAmount"), "oughtMoney", "0",
+                "visitDate", s(o, "visitTime"), "weekDay", weekDay(LocalDate.parse(s(o, "visitTime"))), "quantity", quantity, "totalMoney", s(o, "oughtAmount"), "oughtMoney", "0",
                 "rescheduleDesc", "可免费改期1次，需改至可售日期", "maxChangeCount", String.valueOf(left),
                 "changeNumTips", "剩余改期次数" + left + "次", "orderItemList", items, "orderDetailList", items));
-    }
-
-    /** A day's week day as the app names it ("周五"). */
-    private static String weekDay(String day) {
-        return LocalDate.parse(day).getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.CHINA);
     }
 
     private JsonObject reschedule(StubServer.Req r, JsonObject u) {

@@ -9,10 +9,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 final class ShipApi extends Api {
 
@@ -366,6 +364,6 @@ final class ShipApi extends Api {
             groups.add(obj("name", s(g, "cabinType"), "cabinTypeData", types));
         }
         return ok(obj("specDate", day.toString(), "specDateStr", day.getMonthValue() + "月" + day.getDayOfMonth() + "日",
-                "weekDay", day.getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.CHINA), "resultList", groups));
+                "weekDay", weekDay(day), "resultList", groups));
     }
 }
