@@ -223,13 +223,15 @@ public abstract class BaseFingerprintClient {
     }
 
     /**
-     * Both queues must already exist, which takes at least one fetch and one fail-policy request.
+     * requestQueue must already exist, which takes at least one fetch. backgroundQueue may not exist yet.
      */
     public void cancelRequests() {
         if (currentRequest != null) {
             currentRequest.cancel();
         }
-        backgroundQueue.cancelAll(this);
+        if (backgroundQueue != null) {
+            backgroundQueue.cancelAll(this);
+        }
         requestQueue.cancelAll(this);
     }
 
