@@ -455,13 +455,11 @@ public class MobileBindPresenter implements BindingContract.BindPresenter {
     }
 
     public boolean checkSmsCodeValid() {
-        if (imageCodeRequired) {
-            String msmCode = view.getSmsCode();
-            // getSmsCode must not return null when imageCodeRequired is true.
-            if (msmCode.length() <= 0) {
-                ToastUtils.showMessage(activity, "请输入短信验证码", false);
-                return false;
-            }
+        String msmCode = view.getSmsCode();
+        // A null SMS code counts as empty.
+        if (TextUtils.isEmpty(msmCode)) {
+            ToastUtils.showMessage(activity, "请输入短信验证码", false);
+            return false;
         }
 
         return true;
