@@ -3,6 +3,7 @@ package com.alsaria.account.binding.view;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alsaria.account.R;
@@ -38,6 +39,9 @@ public class AccountBoundActivity extends LvmmBaseActivity {
             String channel = params.getString("PARAM_CHANNEL");
             String accessToken = params.getString("PARAM_ACCESSTOKEN");
             String refreshToken = params.getString("PARAM_REFRESHTOEKN");
+            if (savedInstanceState != null) {
+                getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            }
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             AccountBoundChooseFragment fragment = AccountBoundChooseFragment.newInstance(name, headUrl);
             BindFlowController bindFlowController = new BindFlowController(fragment, this);
@@ -63,7 +67,7 @@ public class AccountBoundActivity extends LvmmBaseActivity {
 
     /**
      * Back always sets result 1046 first. Force-bind finishes the activity. With a single back
-     * stack entry, back goes to the base handling. Deeper stacks pop one screen.
+     * stack entry, back also finishes the activity. Deeper stacks pop one screen.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -73,7 +77,8 @@ public class AccountBoundActivity extends LvmmBaseActivity {
                 finish();
                 return true;
             } else if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
-                return super.onKeyDown(keyCode, event);
+                finish();
+                return true;
             } else {
                 getSupportFragmentManager().popBackStack();
                 return true;

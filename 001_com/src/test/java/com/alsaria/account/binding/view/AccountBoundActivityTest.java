@@ -1,10 +1,12 @@
 package com.alsaria.account.binding.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -86,6 +88,32 @@ public class AccountBoundActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("1001", UserManager.getCurrentUser(activity).loginData.userId);
         assertEquals(1, session.call("api.com.login.union.tryLogin", WEIXIN).get("code").getAsInt());
+    }
+
+    /** Back on the choose page, the flow's first, leaves binding with result 1046. */
+    @Test
+    public void backOnTheChoosePageLeavesBinding() throws Exception {
+        AccountBoundActivity activity = Robolectric.buildActivity(AccountBoundActivity.class, weChatIntent()).setup().get();
+        ServerSession.waitFor(() -> activity.findViewById(R.id.mobileLoginButton) != null);
+        pressBack(activity);
+
+        assertTrue(activity.isFinishing());
+        assertEquals(1046, shadowOf(activity).getResultCode());
+    }
+
+    /** Recreated (turned) on the choose page, the screen holds one choose page: back leaves binding. */
+    @Test
+    public void recreatedChoosePageStillLeavesBindingOnBack() throws Exception {
+        AccountBoundActivity activity = Robolectric.buildActivity(AccountBoundActivity.class, weChatIntent()).setup().recreate().get();
+        ServerSession.waitFor(() -> activity.findViewById(R.id.mobileLoginButton) != null);
+        pressBack(activity);
+
+        assertTrue(activity.isFinishing());
+    }
+
+    private static void pressBack(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     private static Intent weChatIntent() {
