@@ -62,7 +62,8 @@ public class AccountBoundMobileLoginFragment extends LvmmBaseFragment implements
     private String accessToken;
     private String refreshToken;
     /*Form States*/
-    private static boolean forceBindMode = false;
+    private boolean forceBindMode = false;
+    private ResendCountDownTimer resendTimer;
     private GT3GeetestUtilsBind geetestUtils;
     private RelativeLayout mobileCheckLayout;
 
@@ -96,6 +97,9 @@ public class AccountBoundMobileLoginFragment extends LvmmBaseFragment implements
             channel = getArguments().getString("channel");
             accessToken = getArguments().getString("accessToken");
             refreshToken = getArguments().getString("refreshToken");
+        }
+        if (savedInstanceState != null) {
+            forceBindMode = savedInstanceState.getBoolean("forceBindMode", forceBindMode);
         }
         // The helper is built from getActivity(), so it needs the fragment to be attached. It is
         // created once per onCreate.
@@ -208,6 +212,21 @@ public class AccountBoundMobileLoginFragment extends LvmmBaseFragment implements
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("forceBindMode", forceBindMode);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+            resendTimer = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResult(BindingContract.BindPresenter presenter) {
         this.presenter = presenter;
     }
@@ -238,7 +257,11 @@ public class AccountBoundMobileLoginFragment extends LvmmBaseFragment implements
     @Override
     public void onCodeVerified() {
         // The timer runs 60000 ms with 1000 ms ticks, which locks the send button for a minute.
-        new ResendCountDownTimer(60000, 1000).start();
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        resendTimer = new ResendCountDownTimer(60000, 1000);
+        resendTimer.start();
     }
 
     @Override
@@ -305,8 +328,8 @@ public class AccountBoundMobileLoginFragment extends LvmmBaseFragment implements
 
     @Override
     public void setSmsButtonVisibility(int visibility) {
-        // The visibility is applied to the image-code progress bar.
-        imageCodeProgressBar.setVisibility(visibility);
+        // The visibility is applied to the send-SMS button.
+        sendMsgButton.setVisibility(visibility);
     }
 
     @Override
@@ -372,7 +395,7 @@ public class AccountBoundMobileLoginFragment extends LvmmBaseFragment implements
             @Override
             public Map<String, String> gt3SecondResult() {
                 Map<String, String> map = new HashMap<String, String>();
-                map.put("mobile", getImageCode());
+                map.put("mobile", getMobile());
                 map.put("lvsessionid", UserManager.getSessionId(getActivity()));
                 return map;
             }

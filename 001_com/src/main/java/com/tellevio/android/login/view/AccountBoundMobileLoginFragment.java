@@ -51,6 +51,7 @@ public class AccountBoundMobileLoginFragment extends BaseFragment implements Thi
 	private String channel;
 	private String accessToken;
 	private String refreshToken;
+	private ResendCountDownTimer resendTimer;
 
 
 	/**
@@ -188,7 +189,20 @@ public class AccountBoundMobileLoginFragment extends BaseFragment implements Thi
 	public void refreshImageCode() {
 		// Starts a 60 s countdown that ticks every second; each tick locks the send button, and
 		// the finish unlocks it with "重新发送".
-		new ResendCountDownTimer(60000L, 1000L).start();
+		if (resendTimer != null) {
+			resendTimer.cancel();
+		}
+		resendTimer = new ResendCountDownTimer(60000L, 1000L);
+		resendTimer.start();
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (resendTimer != null) {
+			resendTimer.cancel();
+			resendTimer = null;
+		}
+		super.onDestroyView();
 	}
 
 	@Override
