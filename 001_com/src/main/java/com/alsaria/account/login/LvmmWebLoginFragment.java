@@ -120,7 +120,7 @@ public class LvmmWebLoginFragment extends LvmmBaseFragment {
                 try {
                     result = URLDecoder.decode(url.substring(
                             keyIndex + key.length() + 1, end), "UTF-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
             }
