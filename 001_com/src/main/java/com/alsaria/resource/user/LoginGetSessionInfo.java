@@ -56,12 +56,16 @@ public class LoginGetSessionInfo implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// Write order must match createFromParcel: errorText, message, code, then the nested
-		// session id in the same parcel.
+		// Write order must match createFromParcel: errorText, message, code, success, then a
+		// presence marker and the nested session id in the same parcel.
 		dest.writeString(errorText);
 		dest.writeString(message);
 		dest.writeString(code);
-		loginSessionData.writeToParcel(dest, flags);
+		dest.writeByte(success ? (byte) 1 : (byte) 0);
+		dest.writeByte(loginSessionData != null ? (byte) 1 : (byte) 0);
+		if (loginSessionData != null) {
+			loginSessionData.writeToParcel(dest, flags);
+		}
 	}
 
 	public static final Creator<LoginGetSessionInfo> CREATOR = new Creator<LoginGetSessionInfo>() {
@@ -71,9 +75,12 @@ public class LoginGetSessionInfo implements Parcelable {
 			info.errorText = source.readString();
 			info.message = source.readString();
 			info.code = source.readString();
-			// Reads the nested session id inline from the same parcel, right after code, mirroring
+			info.success = source.readByte() != 0;
+			// Reads the nested session id inline from the same parcel, when present, mirroring
 			// writeToParcel.
-			info.loginSessionData = LoginSessionData.CREATOR.createFromParcel(source);
+			if (source.readByte() != 0) {
+				info.loginSessionData = LoginSessionData.CREATOR.createFromParcel(source);
+			}
 			return info;
 		}
 

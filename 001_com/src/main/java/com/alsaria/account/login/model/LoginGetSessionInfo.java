@@ -71,10 +71,13 @@ public class LoginGetSessionInfo implements Parcelable {
         dest.writeString(this.errorText);
         dest.writeString(this.message);
         dest.writeString(this.code);
-        // Write order is errorText, message, code, then the nested data. createFromParcel must
-        // read in the same order. success is not written and comes back false. loginSessionData
-        // must be non-null here.
-        this.loginSessionData.writeToParcel(dest, flags);
+        dest.writeByte(this.success ? (byte) 1 : (byte) 0);
+        // Write order is errorText, message, code, success, then a presence marker and the nested
+        // data. createFromParcel must read in the same order. loginSessionData may be null.
+        dest.writeByte(this.loginSessionData != null ? (byte) 1 : (byte) 0);
+        if (this.loginSessionData != null) {
+            this.loginSessionData.writeToParcel(dest, flags);
+        }
     }
 
     public static final Creator<LoginGetSessionInfo> CREATOR = new Creator<LoginGetSessionInfo>() {
@@ -85,8 +88,11 @@ public class LoginGetSessionInfo implements Parcelable {
             loginSessionDaa.errorText = source.readString();
             loginSessionDaa.message = source.readString();
             loginSessionDaa.code = source.readString();
+            loginSessionDaa.success = source.readByte() != 0;
             // Reads the nested fields inline from the same parcel, mirroring writeToParcel above.
-            loginSessionDaa.loginSessionData = LoginSessionData.CREATOR.createFromParcel(source);
+            if (source.readByte() != 0) {
+                loginSessionDaa.loginSessionData = LoginSessionData.CREATOR.createFromParcel(source);
+            }
 
             return loginSessionDaa;
         }
