@@ -261,13 +261,12 @@ public class LoginFlow {
                 checkAccountImageAuth(context);
             }
         };
-        // The retry goes through loginWithPassword, so touchPointId, productId and orderId are
-        // null on the second call.
+        // The retry calls this method again with the same touchPointId, productId and orderId.
         if (!hasLvSession(context)) {
             ensureSession(context, new LoginCallback() {
                 @Override
                 public void onSessionReady() {
-                    loginWithPassword(context, account, pwd, partnerChannel);
+                    loginWithAccountExtended(context, account, pwd, partnerChannel, touchPointId, productId, orderId);
                 }
             });
             return;
@@ -293,13 +292,12 @@ public class LoginFlow {
                 checkMobileImageAuth(context);
             }
         };
-        // The retry goes through loginWithMobile, so touchPointId, productId and orderId are null
-        // on the second call.
+        // The retry calls this method again with the same touchPointId, productId and orderId.
         if (!hasLvSession(context)) {
             ensureSession(context, new LoginCallback() {
                 @Override
                 public void onSessionReady() {
-                    loginWithMobile(context, mobile, mobileVerificationCode);
+                    loginWithMobileCode(context, mobile, mobileVerificationCode, touchPointId, productId, orderId);
                 }
             });
             return;
