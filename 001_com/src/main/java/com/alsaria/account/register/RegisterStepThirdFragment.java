@@ -142,7 +142,7 @@ public class RegisterStepThirdFragment extends LvmmBaseFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked){
-                    pswEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pswEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }else{
                     pswEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -304,8 +304,8 @@ public class RegisterStepThirdFragment extends LvmmBaseFragment {
                         context = ComponentManager2.getInstance().getContext();
                     } else {
                         context = getActivity().getApplicationContext();
+                        DisplayUtils.hideSoftInput(getActivity());
                     }
-                    DisplayUtils.hideSoftInput(getActivity());
                     UserManager.saveLogin(context, userInfo, response, true);
 
                     SharedPrefsUtil.putString(context, "KEY_LOGIN_LAST_WAY", "VALUE_LOGIN_WAY_MOBILE");
@@ -339,14 +339,18 @@ public class RegisterStepThirdFragment extends LvmmBaseFragment {
                         Bundle bundle = new Bundle();
                         bundle.putString("registerFrom", "registerFromLogin");
                         intent.putExtras(bundle);
-                        getActivity().setResult(105, intent);
+                        if (getActivity() != null) {
+                            getActivity().setResult(105, intent);
+                        }
                     }else if("registerFromHome".equals(registerFrom)){
                         //注册完成，返回至首页
                         Intent intent = new Intent();
                         Bundle bundle = new Bundle();
                         bundle.putString("registerFrom", "registerFromHome");
                         intent.putExtras(bundle);
-                        getActivity().setResult(113, intent);
+                        if (getActivity() != null) {
+                            getActivity().setResult(113, intent);
+                        }
                     }else if(fromSplash){
                         Intent intent = new Intent();
                         SchemaRouter.openSchemaWithIntent(getContext(), "app/MainActivity", intent);
@@ -354,7 +358,9 @@ public class RegisterStepThirdFragment extends LvmmBaseFragment {
 
                     StatisticFacade.logEventWithTag(null, "click", "3rq0f", "register");
 
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 } else if ("2".equals(userInfo.code)){
 
                 } else if ("3".equals(userInfo.code)){//注册密码需要验证码
