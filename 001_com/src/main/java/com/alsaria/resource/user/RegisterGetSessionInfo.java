@@ -24,8 +24,8 @@ public class RegisterGetSessionInfo implements Parcelable {
             // session data. Both methods must change together.
             registerGetSessionInfo.message = parcel.readString();
             registerGetSessionInfo.code = parcel.readString();
-            // The session data is read inline with no presence marker. It must have been written,
-            // so registerSessionData must be non-null when writing.
+            // The session data is read inline with no presence marker. A null registerSessionData
+            // is written as a null session id.
             registerGetSessionInfo.registerSessionData = RegisterSessionData.CREATOR.createFromParcel(parcel);
             return registerGetSessionInfo;
         }
@@ -89,7 +89,10 @@ public class RegisterGetSessionInfo implements Parcelable {
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(this.message);
         parcel.writeString(this.code);
-        // Throws NullPointerException if registerSessionData is null.
-        this.registerSessionData.writeToParcel(parcel, i);
+        if (this.registerSessionData != null) {
+            this.registerSessionData.writeToParcel(parcel, i);
+        } else {
+            parcel.writeString(null);
+        }
     }
 }

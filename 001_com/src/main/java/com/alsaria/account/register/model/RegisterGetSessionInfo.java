@@ -70,7 +70,11 @@ public class RegisterGetSessionInfo implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(message);
 		dest.writeString(code);
-		registerSessionData.writeToParcel(dest, flags);
+		if (registerSessionData != null) {
+			registerSessionData.writeToParcel(dest, flags);
+		} else {
+			dest.writeString(null);
+		}
 	}
 
 	public static final Parcelable.Creator<RegisterGetSessionInfo> CREATOR = new RegisterGetSessionInfoCreator();
