@@ -33,7 +33,7 @@ public class RegisterBackInfo implements Parcelable {
 		dest.writeString(errorText);
 		// The flag travels as a one-element array; readBooleanArray needs an array of the same
 		// length, hence new boolean[1] on the read side.
-		dest.writeBooleanArray(new boolean[]{success});
+		dest.writeBooleanArray(new boolean[]{Boolean.TRUE.equals(success)});
 	}
 
 	public static final Creator<RegisterBackInfo> CREATOR = new Creator<RegisterBackInfo>() {

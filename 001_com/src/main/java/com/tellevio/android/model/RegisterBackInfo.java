@@ -41,7 +41,7 @@ public class RegisterBackInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(errorText);
-        dest.writeBooleanArray(new boolean[] { success });
+        dest.writeBooleanArray(new boolean[] { Boolean.TRUE.equals(success) });
     }
 
     /**

@@ -41,9 +41,9 @@ public class RegisterBackInfo implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(errorText);
-		// Stored as a one-element array, so the creator must read with a length-1 array. success
-		// must be non-null, since it is unboxed here.
-		dest.writeBooleanArray(new boolean[] { success });
+		// Stored as a one-element array, so the creator must read with a length-1 array. A null
+		// success is written as false.
+		dest.writeBooleanArray(new boolean[] { Boolean.TRUE.equals(success) });
 
 	}
 
