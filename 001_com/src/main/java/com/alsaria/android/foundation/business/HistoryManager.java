@@ -38,7 +38,7 @@ public class HistoryManager {
     }
 
 
-    public static void clearHistory() {
+    public static synchronized void clearHistory() {
         // An empty string is stored, and both readers treat a blank value as no history.
         CacheManager.getInstance().putString(CLIENT_OFFLINE_CACHE_KEY.HISTORY.name(), "");
 
@@ -58,6 +58,7 @@ public class HistoryManager {
                 Type t = new TypeToken<List<HistoryBean>>() {
                 }.getType();
                 Gson gson = new Gson();
+                synchronized (HistoryManager.class) {
                 String json = CacheManager.getInstance().getCache(CLIENT_OFFLINE_CACHE_KEY.HISTORY.name());
                 List<HistoryBean> list = null;
                 if (json != null && json.trim().length() != 0) {
@@ -100,6 +101,7 @@ public class HistoryManager {
                 }
                 json = gson.toJson(list,t);
                 CacheManager.getInstance().putString(CLIENT_OFFLINE_CACHE_KEY.HISTORY.name(), json);
+                }
             }
         });
     }
