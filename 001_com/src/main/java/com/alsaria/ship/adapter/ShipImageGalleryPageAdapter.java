@@ -114,6 +114,7 @@ public class ShipImageGalleryPageAdapter extends PagerAdapter {
     public void setImages(Context context, List<String> images){
 
         imageViews.clear();
+        imageCount = 0;
         // A null or empty list still gives one placeholder page, so the pager is never empty.
         if(images == null || images.size() == 0){
             imageViews.add(createImageView(context, null, 0, R.drawable.comm_coverdefault));

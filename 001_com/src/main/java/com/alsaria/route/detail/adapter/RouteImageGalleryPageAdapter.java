@@ -101,6 +101,7 @@ public class RouteImageGalleryPageAdapter extends PagerAdapter {
 
     public void setImages(Context context, List<String> images) {
         imageViews.clear();
+        imageCount = 0;
         // A null or empty list still yields one placeholder page, so getCount is never 0 after
         // setImages.
         if (images == null || images.size() == 0) {

@@ -107,6 +107,7 @@ class ImageGalleryPageAdapter extends PagerAdapter {
 
     public void initImageView(final Context context, final List<String> images) {
         list.clear();
+        imageCount = 0;
         // A null or empty list still gives one placeholder page, so getCount is never 0.
         if (images == null || images.size() == 0) {
             ImageView imageView = initImageView(context, null, 0, R.drawable.comm_coverdefault);
