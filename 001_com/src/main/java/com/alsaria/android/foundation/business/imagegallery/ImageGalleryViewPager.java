@@ -169,9 +169,11 @@ class ImageGalleryViewPager extends RelativeLayout {
         defaultPic = (ImageView) findViewById(R.id.default_pic);
         indicator = (TextView) findViewById(R.id.indicator);
         downloadView = findViewById(R.id.download_view);
-        // Overwrites any height given to a constructor, because init runs after that assignment.
+        // Falls back to a width-based height when no height was given to a constructor.
         // Example: a 1080 px wide screen gives 1080*260/640 = 438.
-        height = DisplayUtils.getScreenWidth(context) * 260 / 640;
+        if (height <= 0) {
+            height = DisplayUtils.getScreenWidth(context) * 260 / 640;
+        }
         if (height > 0) {
             this.setHeight(height);
         }
@@ -209,6 +211,8 @@ class ImageGalleryViewPager extends RelativeLayout {
                           int scaleType) {
         // Empties the old page list first, so a second call does not append to the previous
         // images.
+        loadedImages.clear();
+        downloadView.setVisibility(View.GONE);
         if (adapter != null && adapter.getImages() != null) {
             adapter.getImages().clear();
             adapter.notifyDataSetChanged();
@@ -216,6 +220,7 @@ class ImageGalleryViewPager extends RelativeLayout {
         if (images != null && images.size() > 0) {
             viewPager.setVisibility(View.VISIBLE);
             this.defaultPic.setVisibility(View.GONE);
+            indicator.setVisibility(View.VISIBLE);
             autoScrollHandler.removeMessages(0);
             // The adapter and its listener are created once; later calls refill the same list.
             if (adapter == null) {
@@ -310,6 +315,15 @@ class ImageGalleryViewPager extends RelativeLayout {
         return super.onInterceptTouchEvent(ev);
     }
 
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        int action = ev.getActionMasked();
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            userTouching = false;
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
     private ScheduledExecutorService scheduledExecutor;
     private java.util.concurrent.ScheduledFuture<?> scrollFuture;
     /**
@@ -317,10 +331,11 @@ class ImageGalleryViewPager extends RelativeLayout {
      * and only posts message 0; removeMessages keeps at most one scroll pending.
      */
     private void startAutoPlay() {
-        if (autoPlaying) {
+        if (autoPlaying && scrollFuture != null) {
             return;
         }
         autoPlaying = true;
+        userTouching = false;
         // Shuts down any previous executor, so only one thread ticks.
         cancelAutoPlay();
         scheduledExecutor = Executors.newScheduledThreadPool(1);
@@ -403,5 +418,13 @@ class ImageGalleryViewPager extends RelativeLayout {
         super.onDetachedFromWindow();
         // Stops the tick thread when the view leaves the window; autoPlaying keeps its value.
         cancelAutoPlay();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoPlaying && scrollFuture == null) {
+            startAutoPlay();
+        }
     }
 }
