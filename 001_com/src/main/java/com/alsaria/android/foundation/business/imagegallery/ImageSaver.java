@@ -20,6 +20,7 @@ import com.alsaria.android.foundation.utils.StringUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -101,17 +102,30 @@ public class ImageSaver {
         }
         // The same name from an earlier download is overwritten.
         File file = new File(dir, fileName);
-        FileOutputStream fout;
+        FileOutputStream fout = null;
         try {
             fout = new FileOutputStream(file);
             // Always written as JPEG at quality 100, whatever extension the name carries.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout)) {
+                throw new IOException("Bitmap compress failed");
+            }
             fout.flush();
             fout.close();
+            fout = null;
         } catch (Exception e) {
+            FileNotFoundException error = new FileNotFoundException(e.getMessage());
+            error.initCause(e);
+            throw error;
+        } finally {
+            if (fout != null) {
+                try {
+                    fout.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         // insertImage copies the file into MediaStore and returns its content URI as a string, or
-        // null on failure. Any write error above is swallowed before this call.
+        // null on failure. Any write error above is raised before this call.
         return MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), fileName, null);
     }
 
