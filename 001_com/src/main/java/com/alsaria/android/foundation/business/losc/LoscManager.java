@@ -129,7 +129,8 @@ public class LoscManager {
             @Override
             public void onSuccess(String response) {
 
-                saveHomeTabProductId2(context, "", -1);
+                SharedPrefsUtil.putStringValue(context, "homeTabProductId", "");
+                SharedPrefsUtil.putInt(context, "tabIndex", -1);
             }
 
             @Override
