@@ -42,6 +42,8 @@ public class BundleCompression {
                 // gzipped, so readers must check it before decoding.
                 bundle.putBoolean("$_bulk_key_$_" + key, true);
             }
+        } else {
+            bundle.remove("$_bulk_key_$_" + key);
         }
         if (bytes != null) {
             bundle.putByteArray(key, bytes);
