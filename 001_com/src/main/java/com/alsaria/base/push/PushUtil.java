@@ -222,9 +222,9 @@ public class PushUtil {
 					{
 						hoteId = tempStrs[0]; 
 					}
-					// The check looks for "time" anywhere in the url. If "/?time=" itself is
-					// absent, indexOf is -1 and temp is cut from its character 6.
-					if(url.contains("time"))
+					// The check looks for "/?time=" after "hotel/", and parsing reads what follows
+					// it.
+					if(temp.contains("/?time="))
 					{
 						temp = temp.substring(temp.indexOf("/?time=")+"/?time=".length());
 						tempStrs =temp.split("/");

@@ -200,7 +200,7 @@ public class PushUtil {
     				}
     				
     				//处理到店日期离店日期
-    				if(url.contains("time")){
+    				if(str.contains("/?time=")){
     					time = str.substring(str.indexOf("/?time=")+7);
         				grpName = time.split("/");
         				time = grpName[0];

@@ -300,9 +300,9 @@ public class PushUtil {
                 if (strArr.length >= 1) {
                     pId = strArr[0];
                 }
-                // The check looks for "time" anywhere in the url, but parsing reads what follows
-                // "/?time=". With a single date and no dash, only startDate is set.
-                if (url.contains("time")) {
+                // The check looks for "/?time=" after "hotel/", and parsing reads what follows
+                // it. With a single date and no dash, only startDate is set.
+                if (tmp.contains("/?time=")) {
                     tmp = tmp.substring(tmp.indexOf("/?time=") + 7);
                     tmp = tmp.split("/")[0];
                     String[] dateStr = tmp.split("-");
