@@ -722,8 +722,7 @@ public class LoadingLayout1 extends FrameLayout
 			showEmpty(context.getString(R.string.error_str_default));
 			return;
 		}
-		// Codes other than 1, -1 and -2 change nothing: the overlay stays in its current state and
-		// the listener is not called.
+		// Codes other than 1, -1 and -2 show the default error text; the listener is not called.
 		if (field.getCode() == 1)
 		{
 			errorShown = false;
@@ -739,6 +738,10 @@ public class LoadingLayout1 extends FrameLayout
 				msg = context.getString(R.string.error_str_default);
 			}
 			showEmpty(msg);
+		}
+		else
+		{
+			showEmpty(context.getString(R.string.error_str_default));
 		}
 	}
 

@@ -515,6 +515,7 @@ public class LoadingLayout1 extends FrameLayout {
             @Override
             public void onSuccess(String responseString) {
                 requestQueue.remove(item1);
+                pendingRequests.clear();
                 // 先判断提交返回的Code是否为1;
 
                 if(StringUtils.isEmpty(responseString)){
@@ -568,6 +569,8 @@ public class LoadingLayout1 extends FrameLayout {
                         msg = result.getErrorMessage();
 
                     showMessage(TextUtils.isEmpty(msg)?"登录失效，请重新登录":msg);
+                } else {
+                    showMessage(context.getString(R.string.error_str_default));
                 }
                 setReqPageId(callback1.getReqPageId());
 
@@ -584,8 +587,8 @@ public class LoadingLayout1 extends FrameLayout {
 
     /**
      * Default retry action. When fetchWithFallback has filled pendingRequests with its pair, the
-     * pair is replayed and the request queue is ignored. Nothing in this class empties
-     * pendingRequests, so that branch wins on every later retry.
+     * pair is replayed and the request queue is ignored. The pair is cleared once its post gets a
+     * response, so later retries use the request queue.
      */
     private View.OnClickListener retryListener = new View.OnClickListener() {
         @Override
@@ -649,7 +652,7 @@ public class LoadingLayout1 extends FrameLayout {
                 return;
             }
             // Code 1 is success, -1 and -2 show the server message, and -3 means the login has
-            // expired. Any other code changes nothing on screen, so the loading view stays up.
+            // expired. Any other code shows the default error message.
             if (result.getCode() == 1) {
                 requestFailed = false;
                 hideLoading();
@@ -667,6 +670,8 @@ public class LoadingLayout1 extends FrameLayout {
                 if(TextUtils.isEmpty(msg))
                     msg = result.getErrorMessage();
                 showMessage(TextUtils.isEmpty(msg)?"登录失效，请重新登录":msg);
+            } else {
+                showMessage(context.getString(R.string.error_str_default));
             }
         }
     }
