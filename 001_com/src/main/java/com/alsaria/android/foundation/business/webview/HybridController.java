@@ -58,6 +58,7 @@ public class HybridController {
         HttpURLConnection connection = null;
         InputStream in = null;
         OutputStream out = null;
+        File tmp = new File(target.getPath() + ".tmp");
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -65,19 +66,21 @@ public class HybridController {
             }
             target.getParentFile().mkdirs();
             in = connection.getInputStream();
-            out = new FileOutputStream(target);
+            out = new FileOutputStream(tmp);
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) != -1) {
                 out.write(buffer, 0, n);
             }
-            return true;
+            out.close();
+            return tmp.renameTo(target);
         } catch (Exception e) {
             AppLogger.logWarnWithTag("HybridController", "download failed: " + e);
             return false;
         } finally {
             FileUtils.closeQuietly(in);
             FileUtils.closeQuietly(out);
+            tmp.delete();
             if (connection != null) {
                 connection.disconnect();
             }
