@@ -36,9 +36,13 @@ public class UrlParamParser {
         if (query != null) {
             String array[] = query.split("&");
             for (String parameter : array) {
-                String v[] = parameter.split("=");
+                String v[] = parameter.split("=", 2);
                 if (v.length == 2) {
-                    b.putString(URLDecoder.decode(v[0]), URLDecoder.decode(v[1]));
+                    try {
+                        b.putString(URLDecoder.decode(v[0]), URLDecoder.decode(v[1]));
+                    } catch (IllegalArgumentException e) {
+                        // 跳过无法解码的参数
+                    }
                 }
             }
         }
