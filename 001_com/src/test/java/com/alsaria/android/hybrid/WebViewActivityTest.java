@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * From the start: the main screen's Special tab shows the sale page in the web fragment, and
@@ -85,6 +86,21 @@ public class WebViewActivityTest {
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://m.alsaria.com/youlun/cruise-S100", next.getStringExtra("url"));
         assertFalse(next.getBooleanExtra("isShowActionBar", true));
+    }
+
+    /** The page pauses with its screen and runs again when the screen comes back. */
+    @Test
+    public void pausesThePageWithItsScreen() throws Exception {
+        FragmentActivity main = (FragmentActivity) start(AppStartTest.launchAndAcceptTerms());
+        SchemaRouter.openSchemaWithIntent(main, "hybrid/WebViewActivity", new Intent().putExtra("url", pageUrl));
+        ActivityController<WebViewActivity> screen = Robolectric.buildActivity(WebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        LvmmWebFragment fragment = (LvmmWebFragment) screen.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        WebView webView = fragment.getView().findViewById(R.id.webView);
+        screen.pause();
+        assertTrue(shadowOf(webView).wasOnPauseCalled());
+        screen.resume();
+        assertTrue(shadowOf(webView).wasOnResumeCalled());
     }
 
     @SuppressWarnings("unchecked")

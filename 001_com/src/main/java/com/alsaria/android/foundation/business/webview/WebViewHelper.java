@@ -88,8 +88,8 @@ public class WebViewHelper {
     private void invokeNoArgMethod(String methodName) {
         if (webView != null) {
             try {
-                Method method = this.getClass().getMethod(methodName);
-                method.invoke(this);
+                Method method = webView.getClass().getMethod(methodName);
+                method.invoke(webView);
             } catch (NoSuchMethodException e) {
                 AppLogger.logInfo("No such method: " + methodName + e.toString());
             } catch (IllegalAccessException e) {
