@@ -7,6 +7,8 @@ import com.baidu.mapapi.search.core.CityTable;
 
 public class BDLocation {
     public static final int TypeGpsLocation = 61;
+    public static final int TypeCacheLocation = 65;
+    public static final int TypeOffLineLocation = 66;
     public static final int TypeNetWorkLocation = 161;
 
     private final double latitude;

@@ -46,6 +46,11 @@ public final class LocationClient implements BDLocationListener {
         if (context == null || location == null) {
             return;
         }
+        int type = location.getLocType();
+        if (type != BDLocation.TypeGpsLocation && type != BDLocation.TypeNetWorkLocation
+                && type != BDLocation.TypeOffLineLocation && type != BDLocation.TypeCacheLocation) {
+            return;
+        }
         LocationInfoModel model = new LocationInfoModel();
         model.latitude = location.getLatitude();
         model.longitude = location.getLongitude();
