@@ -169,7 +169,7 @@ public class LocationStore {
 					ed.putString("zbyBlockId", station.getStation_id());
 					ed.putString("zbyStationName", station.getStation_name());
 					ed.putString("zbyStationCode", station.getStation_code());
-					ed.putString("ticketStationPinyin", station.getPinyin());
+					ed.putString("zbyStationPinyin", station.getPinyin());
 				}
 				else if (type.equals("GNY")) {
 					ed.putString("gnyBlockId", station.getStation_id());
@@ -225,7 +225,7 @@ public class LocationStore {
 				ed.putString("zbyBlockId", station.station_id);
 				ed.putString("zbyStationName", station.station_name);
 				ed.putString("zbyStationCode", station.station_code);
-				ed.putString("ticketStationPinyin", station.pinyin);
+				ed.putString("zbyStationPinyin", station.pinyin);
 			}
 			else if (type.equals("GNY")) {
 				ed.putString("gnyBlockId", station.station_id);
@@ -501,6 +501,7 @@ public class LocationStore {
 					String rootStationCode = SharedPrefsUtil.getStringValue(ctx, "stationCode");
 					String rootStationPinyin = SharedPrefsUtil.getStringValue(ctx, "stationPinyin");
 					String rootDestId = SharedPrefsUtil.getStringValue(ctx, "outsetCityDestId");
+					blockId = SharedPrefsUtil.getStringValue(ctx, "blockId");
 
 					if(StringUtils.isEmpty(cityName)){
 						// When the outset city is empty the rewritten ticket keys get "9" and "1",
@@ -546,7 +547,7 @@ public class LocationStore {
 				blockId = SharedPrefsUtil.getStringValue(ctx, "zbyBlockId");
 				stationName = SharedPrefsUtil.getStringValue(ctx, "zbyStationName");
 				stationCode = SharedPrefsUtil.getStringValue(ctx, "zbyStationCode");
-				stationPinyin = SharedPrefsUtil.getStringValue(ctx, "ticketStationPinyin");
+				stationPinyin = SharedPrefsUtil.getStringValue(ctx, "zbyStationPinyin");
 				cityName = SharedPrefsUtil.getStringValue(ctx, "outsetCityZby");
 				destId = SharedPrefsUtil.getStringValue(ctx, "outsetCityDestIdZby");
 			}
