@@ -195,6 +195,8 @@ public class ApiProvider {
                         @Override
                         public void onSuccess(final String content) {
 
+                            checkParams.removeParam("checkVersion");
+
                             AppLogger.logInfo("acme content is:" + content + " url is:" + cacheKey);
 
                             CheckVersionModel model = null;
@@ -209,9 +211,14 @@ public class ApiProvider {
 
                             }
 
-                            // A response that cannot be parsed ends here: the caller gets no
-                            // callback, and the page id is not copied.
+                            // A response that cannot be parsed ends here: the caller gets the
+                            // cached content only if it was not already shown, and the page id is
+                            // not copied.
                             if (model == null) {
+
+                                if (!useCache) {
+                                    callback.onSuccess(cacheValue);
+                                }
 
                                 return;
 
@@ -250,6 +257,8 @@ public class ApiProvider {
 
                         @Override
                         public void onFailure(int errorNo, Throwable e) {
+
+                            checkParams.removeParam("checkVersion");
 
                             // A failed check is never reported to the caller. The caller gets the
                             // cached content only if it was not already shown.
