@@ -470,7 +470,7 @@ public class LvmmApi {
             @Override
             public void onVerified(String code) {
                 HttpRequestParams p;
-                if (params == null || StringUtils.isEmpty(code)) {
+                if (params == null) {
                     p = new HttpRequestParams();
                 } else {
                     p = params;
