@@ -120,7 +120,7 @@ public class Urls {
 
 		raindropRouterUrl = apiBackupHost + "raindrop/router/rest.do?method=";
 
-		ussoRouterUrl = apiBackupHost + "usso/router/rest.do?method=";
+		ussoRouterUrl = apiBackupHost.replace("http://", "https://") + "usso/router/rest.do?method=";
 
 		routeRouterUrl = apiBackupHost + "route/router/rest.do?method=";
 

@@ -29,7 +29,7 @@ public class Urls {
             } else if (host == 8) {
                 context = "http://api2.travel.example/route/router/rest.do?method=" + context;
             } else if (host == 9) {
-                context = "http://api2.travel.example/usso/router/rest.do?method=" + context;
+                context = "https://api2.travel.example/usso/router/rest.do?method=" + context;
             } else if (host == 10) {
                 context = "http://api2.travel.example/other/router/rest.do?method=" + context;
             } else if (host == 11) {
