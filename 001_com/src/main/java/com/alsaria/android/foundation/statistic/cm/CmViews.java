@@ -684,7 +684,7 @@ public enum CmViews {
      */
     APPBOOTADSPLASHTWO("AD_首页_%s_开机图片_打开", "AD_首页-首页广告"),
     APPBOOTADSPLASHTWO_CLICK("AD_首页_%s_开机图片_点击", "AD_首页-首页广告"),
-    APPBOOTADSPLASHMEDIA("AD_首页_%s_开机视频_点击", "AD_首页-首页广告"),
+    APPBOOTADSPLASHMEDIA("AD_首页_%s_开机视频_打开", "AD_首页-首页广告"),
     APPBOOTADSPLASHMEDIA_CLICK("AD_首页_%s_开机视频_点击", "AD_首页-首页广告"),
     /**
      * Two placeholders. The first is at the very start, so the page ID has no "AD_" prefix unless
