@@ -88,6 +88,7 @@ public abstract class ConnectionReceiver extends BroadcastReceiver {
           lastWifiInfo = wifiInfo;
           return false;
         } else {
+          lastWifiInfo = wifiInfo;
           return true;
         }
       } else {
