@@ -59,6 +59,8 @@ public class NSController {
 
     private volatile boolean debugMode = false;
     private final AtomicBoolean running = new AtomicBoolean(false);
+    private final AtomicBoolean periodicScheduled = new AtomicBoolean(false);
+    private final AtomicBoolean serviceBound = new AtomicBoolean(false);
 
     private INSService nsService = null;
     private INSClient client = null;
@@ -117,7 +119,7 @@ public class NSController {
 
     /**
      * Does nothing inside NSService's own process, so only the app process drives uploads. The
-     * periodic job is scheduled on every start that passes the running check.
+     * periodic job is scheduled only by the first start that passes the running check.
      */
     public void start(Context context) {
         Utils.requireNonNull(context, "Context");
@@ -260,7 +262,9 @@ public class NSController {
             Intent intent = new Intent(context, NSService.class);
             intent.putExtra("ns_debug", debugMode);
             context.startService(intent);
-            return context.bindService(intent, serviceConnection, Context.BIND_NOT_FOREGROUND);
+            boolean bound = context.bindService(intent, serviceConnection, Context.BIND_NOT_FOREGROUND);
+            serviceBound.set(bound);
+            return bound;
         } catch (Exception e) {
             Logger.error("ns.lib.NSController", "startupNSService err", e);
         }
@@ -272,7 +276,7 @@ public class NSController {
      * 5 s window.
      */
     private void unbindNSService() {
-        if (null != nsService) {
+        if (serviceBound.compareAndSet(true, false)) {
             context.unbindService(serviceConnection);
             context.stopService(new Intent(context, NSService.class));
             nsService = null;
@@ -286,6 +290,9 @@ public class NSController {
     }
 
     private void schedulePeriodically(Runnable task) {
+        if (!periodicScheduled.compareAndSet(false, true)) {
+            return;
+        }
         startupExecutor.scheduleAtFixedRate(task, initialStartupTime, startupPeriodTime, TimeUnit.MILLISECONDS);
     }
 
@@ -309,11 +316,12 @@ public class NSController {
         }
 
         public void execute() {
-            if (nsService == null || client == null) {
+            INSService service = nsService;
+            if (service == null || client == null) {
                 return;
             }
             try {
-                int result = nsService.registerClient(client);
+                int result = service.registerClient(client);
                 // -4 and -1 count as failures, 1 is success
                 if (result == -4 || result == -1) {
                     int fc = failCount.incrementAndGet();
@@ -374,9 +382,9 @@ public class NSController {
                     }
                 }
             };
+            // Registered on the application context once, by the first start past the running check.
+            context.registerReceiver(connectionReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
-        // Registered on the application context every time start gets past the running check.
-        context.registerReceiver(connectionReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
 }
