@@ -31,13 +31,14 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(Thread t, Throwable e) {
         // defaultHandler is null when no default handler existed before install(); the exception
         // then stops here.
-        if (handle(e) || defaultHandler == null) {
+        handle(e);
+        if (defaultHandler == null) {
             return;
         }
         defaultHandler.uncaughtException(t, e);
     }
 
-    // Every uncaught exception is treated as handled, so the previous handler is never called.
+    // Every uncaught exception is treated as handled; the previous handler is still called afterwards.
     private boolean handle(Throwable e) {
         return true;
     }
