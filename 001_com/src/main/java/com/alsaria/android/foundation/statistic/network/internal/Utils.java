@@ -199,8 +199,9 @@ public class Utils {
                 // against the PID column.
                 ProcessBuilder builder = new ProcessBuilder("sh", "-c", "ps|grep " + processId).redirectErrorStream(true);
                 BufferedReader reader = null;
+                Process process = null;
                 try {
-                    Process process = builder.start();
+                    process = builder.start();
                     reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                     String s;
                     while ((s = reader.readLine()) != null) {
@@ -217,6 +218,9 @@ public class Utils {
                     ex.printStackTrace();
                 } finally {
                     closeQuietly(reader);
+                    if (process != null) {
+                        process.destroy();
+                    }
                 }
                 return null;
             }
