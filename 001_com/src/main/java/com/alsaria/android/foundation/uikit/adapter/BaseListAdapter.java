@@ -58,6 +58,11 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements ItemBind
             typeIndexes.put(viewType, typeIndex);
         }
 
+        // Layouts beyond the declared type count are not handed to the recycler.
+        if (typeIndex >= getViewTypeCount()) {
+            return IGNORE_ITEM_VIEW_TYPE;
+        }
+
         return typeIndex;
     }
 
