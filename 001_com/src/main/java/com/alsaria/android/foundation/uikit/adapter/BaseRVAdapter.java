@@ -74,6 +74,10 @@ public abstract class BaseRVAdapter<T> extends RecyclerView.Adapter<RecyclerView
         this.clickListener = clickListener;
     }
 
+    public void setOnItemLongClickListener(OnItemLongClickListener longClickListener) {
+        this.longClickListener = longClickListener;
+    }
+
     public int getViewType(T item, int position) {
         return viewType;
     }
