@@ -81,6 +81,9 @@ public class VoiceDialog  extends Dialog {
 	            @Override
 	            @SensorsDataInstrumented
 	            public void onClick(View v) {
+	                if (voiceListener != null) {
+	                    voiceListener.onVoiceClick(searchButton.getText().toString());
+	                }
 	                // "我说完了" ends the speech; after a failure the button listens again.
 	                if (isFinished) {
 	                    startRecognition();
@@ -183,6 +186,7 @@ public class VoiceDialog  extends Dialog {
 			 speechEngine = new QuavaDorEngine(new EngineListener(), new AIEngineConfig(context, false));
 		 }
 		 isSearching = true;
+		 circleView.startAnimation(rotateAnimation);
 		 speechEngine.start(new CloudASRParams());
 	 }
 
