@@ -35,6 +35,7 @@ public class LvbaitiaoView extends FrameLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         priceTv.setText("￥"+data.instalmentPrice);
         setOnClickListener(new OnClickListener() {
             @Override
