@@ -102,7 +102,7 @@ public class LvmmToast implements Toaster {
 		}
 		// Acts only when this toast is at the head. It stops the pending poll, dismisses, then
 		// polls for the next toast.
-		if (equals(queue.poll())) {
+		if (equals(queue.peek())) {
 			handler.removeCallbacks(pollRunnable);
 			handler.post(dismissRunnable);
 			handler.post(pollRunnable);

@@ -159,7 +159,7 @@ class LvmmToast implements ToastApi {
 
         // Acts only when this toast was at the head of the queue: its pending dispatch is dropped,
         // it is dismissed, and the next one is dispatched at once.
-        if (equals(toastQueue.poll())) {
+        if (equals(toastQueue.peek())) {
             handler.removeCallbacks(dispatchRunnable);
             handler.post(dismissRunnable);
             handler.post(dispatchRunnable);
