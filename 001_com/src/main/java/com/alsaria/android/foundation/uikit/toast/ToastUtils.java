@@ -60,12 +60,12 @@ public class ToastUtils {
 
             ((TextView) view.findViewById(R.id.toast_tv)).setText(str);
 
-                  // Only 0 and 1 are passed on. Any other value keeps the implementation's
-                  // starting duration.
-                  if(duration==0){
-                      toast.setDuration(0L);
-                  }else if(duration==1){
+                  // Only 1 is passed on as the long duration. Any other value is treated as
+                  // the short duration 0.
+                  if(duration==1){
                       toast.setDuration(1L);
+                  }else{
+                      toast.setDuration(0L);
                   }
 
                    toast.setView(view);
