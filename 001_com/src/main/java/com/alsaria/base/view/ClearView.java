@@ -18,15 +18,15 @@ import com.alsaria.android.foundation.utils.DisplayUtils;
  */
 public class ClearView extends android.support.v7.widget.AppCompatEditText {
     private boolean clearedByTouch;
-    private boolean initializing = true;
+    private boolean constructed;
     //setText() 内部调用 clearFocus() 期间为 true
     private boolean clearingFocus;
 
     public ClearView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The field initializer runs only after super() returns. From this line on, every setText
-        // call either uses up clearedByTouch or drops focus.
-        initializing = false;
+        // Stays false while super() calls setText. From this line on, every setText call either
+        // uses up clearedByTouch or drops focus.
+        constructed = true;
     }
 
     /**
@@ -36,7 +36,7 @@ public class ClearView extends android.support.v7.widget.AppCompatEditText {
     @Override
     public void setText(CharSequence text, BufferType type) {
         super.setText(text, type);
-        if (!initializing) {
+        if (constructed) {
             if (clearedByTouch) {
                 clearedByTouch = false;
             } else {

@@ -23,17 +23,17 @@ public class ClearView extends AppCompatEditText {
     private boolean skipClear;
 
     private boolean updatingText;
-    private boolean notReady=true;
+    private boolean ready;
 
     public ClearView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        notReady = false;
+        ready = true;
     }
 
     @Override
     public void setText(final CharSequence text, BufferType type) {
         super.setText(text, type);
-        if(notReady) {
+        if(!ready) {
             return;
         }
         // skipClear is one-shot: the next setText keeps focus and caret, then resets the flag.

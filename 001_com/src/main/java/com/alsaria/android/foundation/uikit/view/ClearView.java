@@ -24,6 +24,8 @@ import com.alsaria.android.foundation.utils.DisplayUtils;
 public class ClearView extends AppCompatEditText {
 
     private boolean initializing = true;
+    // No initializer: stays false while the superclass constructor runs.
+    private boolean constructed;
     private View.OnClickListener clearClickListener;
     private String placeholder;
     /**
@@ -36,6 +38,7 @@ public class ClearView extends AppCompatEditText {
     public ClearView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initializing = false;
+        constructed = true;
     }
 
     /**
@@ -46,7 +49,7 @@ public class ClearView extends AppCompatEditText {
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
         super.setText(text, type);
-        if(initializing) {
+        if(initializing || !constructed) {
             return;
         }
         // skipTextChange is one-shot: it exempts only the next setText and is reset here.
