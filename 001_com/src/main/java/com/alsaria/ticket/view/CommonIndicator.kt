@@ -142,7 +142,7 @@ class CommonIndicator(ctx: Context, attrs: AttributeSet) : RadioGroup(ctx, attrs
 
         // In scroll mode the tabs live in the inflated tab_group inside the scroll view, so
         // tabGroup and scrollView point there instead of at this view.
-        if (!dividable) {
+        if (!dividable && tabGroup === this) {
             View.inflate(context, R.layout.common_indicator_layout, this)
             scrollView = findViewById(R.id.scroll_view) as ScrollDistanceHorizontalScrollView
             tabGroup = findViewById(R.id.tab_group) as RadioGroup

@@ -158,7 +158,7 @@ class CommonIndicator : RadioGroup {
         if (tabNames == null || tabNames.isEmpty()) {
             return
         }
-        if (!dividable) {
+        if (!dividable && tabGroup === this) {
             View.inflate(context, R.layout.common_indicator_layout, this)
             scrollView = findViewById<View>(R.id.scroll_view) as ScrollDistanceHorizontalScrollView
             tabGroup = findViewById<View>(R.id.tab_group) as RadioGroup

@@ -178,9 +178,11 @@ class CommonIndicator : RadioGroup {
             // switched from this view to the inflated group.
             if (!dividable) {
                 adjustTabMargin(tabNames)
-                inflate(context, R.layout.common_indicator_layout, this)
-                scrollView = findViewById(R.id.scroll_view)
-                tabGroup = findViewById(R.id.tab_group)!!
+                if (tabGroup === this) {
+                    inflate(context, R.layout.common_indicator_layout, this)
+                    scrollView = findViewById(R.id.scroll_view)
+                    tabGroup = findViewById(R.id.tab_group)!!
+                }
             }
 
             // Cleared so the first selection has no previous tab and the indicator starts on the
