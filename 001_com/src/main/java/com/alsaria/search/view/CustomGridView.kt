@@ -187,7 +187,7 @@ open class CustomGridView(context: Context, private val attributeSet: AttributeS
 
 
         // Example: 3 rows of 345px cells with spacing 30 give 1095px plus the vertical padding.
-        val pHeight: Int =  pt + simpleHeight * rows + (rows - 1)*spacing + pb
+        val pHeight: Int =  pt + simpleHeight * rows + (rows - 1).coerceAtLeast(0)*spacing + pb
         // Height is forced to the grid's own total, while width still follows the parent spec.
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(pHeight, MeasureSpec.EXACTLY))
     }

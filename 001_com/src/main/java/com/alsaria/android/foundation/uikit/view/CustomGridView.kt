@@ -206,7 +206,7 @@ open class CustomGridView : ViewGroup {
         super.onMeasure(
             widthMeasureSpec,
             MeasureSpec.makeMeasureSpec(
-                ptop + childHeight * rows + (rows - 1) * spacing + pbottom,
+                ptop + childHeight * rows + maxOf(rows - 1, 0) * spacing + pbottom,
                 MeasureSpec.EXACTLY
             )
         )
