@@ -27,9 +27,9 @@ class GenericCountDownView : ShapedTextView {
     fun createDrawable() {
         cancelCountDown()
 
-        // Only SECONDS is converted; any other unit is taken as milliseconds. For example, 90
+        // The duration is converted from its unit to milliseconds. For example, 90
         // seconds becomes 90000 ms.
-        val durationInMillis = if (timeUnit == TimeUnit.SECONDS) duration * 1000 else duration
+        val durationInMillis = timeUnit.toMillis(duration)
         // Ticks once per second.
         countDownTimer = RuleCountDownTimer( durationInMillis, 1000 ).apply {
             start()
