@@ -136,6 +136,13 @@ public class ShipDetailTest {
     }
 
     @Test
+    public void topBarsBackIconLeavesTheCruisesPage() throws Exception {
+        ShipDetailActivity detail = openDetail();
+        detail.findViewById(R.id.gradient_top_bar).findViewById(R.id.back).performClick();
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
     public void channelSearchListsTheServersCruises() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         // the departure city chosen on the city screen: the server's 上海

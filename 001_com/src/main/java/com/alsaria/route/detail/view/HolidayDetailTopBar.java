@@ -138,13 +138,16 @@ public class HolidayDetailTopBar extends FrameLayout {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                try {
-                    // This runs the shell command "input keyevent 4" (KEYCODE_BACK). If starting
-                    // the process throws IOException, the exception is only printed and the tap
-                    // has no effect.
-                    Runtime.getRuntime().exec("input keyevent 4");
-                } catch (IOException e) {
-                    e.printStackTrace();
+                // Goes back through the hosting activity, or else runs the shell command "input
+                // keyevent 4" (KEYCODE_BACK). An IOException is only printed.
+                if (context instanceof android.app.Activity) {
+                    ((android.app.Activity) context).onBackPressed();
+                } else {
+                    try {
+                        Runtime.getRuntime().exec("input keyevent 4");
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
                 NBSActionInstrumentation.onClickEventExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

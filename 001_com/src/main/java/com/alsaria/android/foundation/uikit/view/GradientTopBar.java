@@ -1,5 +1,6 @@
 package com.alsaria.android.foundation.uikit.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -131,12 +132,16 @@ public class GradientTopBar extends RelativeLayout {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                // Runs an input keyevent shell command. An IOException is only printed, and the
-                // click is tracked either way.
-                try {
-                    Runtime.getRuntime().exec("input keyevent 4");
-                } catch (IOException e) {
-                    e.printStackTrace();
+                // Goes back through the hosting activity, or else runs an input keyevent shell
+                // command. An IOException is only printed, and the click is tracked either way.
+                if (context instanceof Activity) {
+                    ((Activity) context).onBackPressed();
+                } else {
+                    try {
+                        Runtime.getRuntime().exec("input keyevent 4");
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
