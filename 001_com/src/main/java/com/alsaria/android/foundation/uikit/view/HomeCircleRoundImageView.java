@@ -86,6 +86,7 @@ public class HomeCircleRoundImageView extends RatioImageView {
     public void setCornerRadii(float topRadius, float bottomRadius) {
         this.topRadius = topRadius;
         this.bottomRadius = bottomRadius;
+        maxRadius = Math.max(topRadius, bottomRadius);
         invalidate();
     }
 
