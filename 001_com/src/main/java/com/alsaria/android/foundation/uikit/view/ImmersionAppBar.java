@@ -170,9 +170,8 @@ public class ImmersionAppBar extends FrameLayout{
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             View decorView = window.getDecorView();
             if(Build.VERSION.SDK_INT >= 23) {
-                // Only alpha above 200 drops the light status bar flag; exactly 200 from
-                // applyStyle keeps it.
-                int option = alpha > 200
+                // Alpha below 200 drops the light status bar flag; from 200 up it is set.
+                int option = alpha < 200
                         ? View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                         : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR    // 字体会变为黑色
                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
