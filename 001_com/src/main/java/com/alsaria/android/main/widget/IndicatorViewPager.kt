@@ -113,7 +113,7 @@ class IndicatorViewPager(context: Context, attrs: AttributeSet? = null) : AutoSc
                 override fun setPrimaryItem(container: ViewGroup, position: Int, o: Any?) {
                     adapter.setPrimaryItem(container, position, o)
 
-                    if (curPos != position) {
+                    if (curPos != position || currentView !== o as? View) {
                         curPos = position
                         currentView = o as? View
                         // Posted, so the re-measure to the new page's height runs after the

@@ -159,7 +159,7 @@ class IndicatorViewPager constructor(context: Context, attrs: AttributeSet? = nu
 
             override fun setPrimaryItem(container: ViewGroup, position: Int, obj: Any) {
                 adapter.setPrimaryItem(container, position, obj)
-                if (currentPosition != position) {
+                if (currentPosition != position || selectedView !== obj as? View) {
                     currentPosition = position
                     selectedView = obj as? View
                     // Posted so the layout request is not issued while the pager is still
