@@ -243,10 +243,14 @@ public class InputLayout extends FrameLayout {
     }
 
     /**
-     * Checks short-circuit: empty input fails first and only the first failing rule reports. Each
+     * Checks short-circuit: a hidden type-8 field is settled by its own check, otherwise empty
+     * input fails first and only the first failing rule reports. Each
      * type check passes unless typesOf matches its value, so at most one type rule applies.
      */
     public boolean validate(boolean isShowTips) {
+        if (typesOf == 8 && this.getVisibility() != VISIBLE) {
+            return checkOverseasPhone(isShowTips);
+        }
         return checkNotEmpty(isShowTips) &&
                 checkTypeOne(isShowTips) &&
                 checkOverseasPhone(isShowTips) &&
