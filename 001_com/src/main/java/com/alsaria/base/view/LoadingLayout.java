@@ -161,7 +161,7 @@ public class LoadingLayout extends FrameLayout
 		{
 			inflateView();
 		}
-		
+		loadingView.setVisibility(VISIBLE);
 		stopAnimation();
 		loadingImage.setVisibility(View.GONE);
 		contentText.setVisibility(View.VISIBLE);

@@ -90,6 +90,7 @@ public class LoadingLayout extends FrameLayout {
 		if(loadingView == null){
 			ensureView();
 		}
+		loadingView.setVisibility(View.VISIBLE);
 		stopLoadingAnim();   //停止动画
 		loadingImage.setVisibility(View.GONE);
 		contentText.setVisibility(View.VISIBLE);

@@ -163,6 +163,7 @@ public class LoadingLayout extends FrameLayout {
         if (loadingView == null) {
             initLoadingView();
         }
+        loadingView.setVisibility(View.VISIBLE);
         stopLoadingAnimation();
         loadingImage.setVisibility(View.GONE);
         contentText.setVisibility(View.VISIBLE);
