@@ -61,8 +61,14 @@ public class RoundCornerLinearLayout extends LinearLayout {
     super.dispatchDraw(canvas);
   }
 
+  @Override
+  protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+    super.onSizeChanged(w, h, oldw, oldh);
+    clipPath = null;
+  }
+
   private void clipToRoundCorners(Canvas canvas) {
-    // 裁剪路径只在首次绘制时创建
+    // 裁剪路径在首次绘制及尺寸变化后创建
     if (clipPath == null) {
       clipPath = new Path();
       RectF rect = new RectF(0, 0, getWidth(), getHeight());

@@ -64,9 +64,14 @@ public class RoundCornerLinearLayout extends LinearLayout {
         super.dispatchDraw(canvas);
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        clipPath = null;
+    }
+
     private void clipRoundCorners(Canvas canvas) {
-        // The path is built once from the size at the first clip and reused; later size changes do
-        // not rebuild it.
+        // The path is built from the size at the first clip and reused until the size changes.
         if (clipPath == null) {
             clipPath = new Path();
             float width = this.getWidth();

@@ -68,15 +68,22 @@ public class RoundCornerLinearLayout extends LinearLayout {
         super.dispatchDraw(canvas);
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        path = null;
+    }
+
     private void clipToRoundCorners(Canvas canvas) {
-        // The path is built once, on the first draw, from the width and height at that moment.
+        // The path is built on the first draw from the current width and height, and again after
+        // the size changes.
         if (path == null) {
             path = new Path();
             final RectF rect = new RectF(0, 0, getWidth(), getHeight());
             // The radii are given as x,y pairs in the order top-left, top-right, bottom-right,
             // bottom-left.
             path.addRoundRect(rect, new float[] { leftTopCorner, leftTopCorner, rightTopCorner, rightTopCorner, rightBottomCorner, rightBottomCorner, leftBottomCorner, leftBottomCorner }, Path.Direction.CW);
-            // Anti-aliasing is set only on the canvas of that first draw.
+            // Anti-aliasing is set only on the canvas of the draw that builds the path.
             canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         }
 

@@ -76,8 +76,14 @@ public class RoundCornerLinearLayout extends LinearLayout {
         super.dispatchDraw(canvas);
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        clipPath = null;
+    }
+
     private void applyRoundClip(Canvas canvas) {
-        // Built once from the size at the first draw and never rebuilt after a resize.
+        // Built from the size at the first draw and rebuilt after a resize.
         if (clipPath == null) {
             clipPath = new Path();
             RectF rectF = new RectF(0, 0, getWidth(), getHeight());

@@ -66,8 +66,14 @@ public class RoundCornerLinearLayout extends LinearLayout{
         super.dispatchDraw(canvas);
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        clipPath = null;
+    }
+
     private void clipToRoundCorners(Canvas canvas) {
-        // The path is built once from the size at the first draw and reused afterwards.
+        // The path is built from the current size at draw time and reused until the size changes.
         if (clipPath == null) {
             clipPath = new Path();
             RectF rectF = new RectF(0, 0, getWidth(), getHeight());
