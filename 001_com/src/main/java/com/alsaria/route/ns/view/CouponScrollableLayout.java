@@ -38,16 +38,16 @@ public class CouponScrollableLayout extends LinearLayout {
 
     //向前翻页
     public void scrollToPrevious() {
-        // The move is relative to the current scroll position and lasts 500 ms.
-        scroller.startScroll(getScrollX(), 0,
-                -DisplayUtils.getScreenWidth(getContext()), 0, 500);//向左移动一个屏幕宽
+        // The move ends one screen before the pending target, or the current position, in 500 ms.
+        int targetX = (scroller.isFinished() ? getScrollX() : scroller.getFinalX()) - DisplayUtils.getScreenWidth(getContext());
+        scroller.startScroll(getScrollX(), 0, targetX - getScrollX(), 0, 500);//向左移动一个屏幕宽
         invalidate();
     }
 
     //向后翻页
     public void scrollToNext() {
-        scroller.startScroll(getScrollX(), 0,
-                DisplayUtils.getScreenWidth(getContext()), 0, 500);//向右移动一个屏幕宽
+        int targetX = (scroller.isFinished() ? getScrollX() : scroller.getFinalX()) + DisplayUtils.getScreenWidth(getContext());
+        scroller.startScroll(getScrollX(), 0, targetX - getScrollX(), 0, 500);//向右移动一个屏幕宽
         invalidate();
     }
 

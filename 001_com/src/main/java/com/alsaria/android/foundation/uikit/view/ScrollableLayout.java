@@ -35,13 +35,15 @@ public class ScrollableLayout extends LinearLayout {
     }
 
     public void scrollToPrevious(){
-        // Starts from the current scroll offset and moves one screen width in 500 ms.
-        scroller.startScroll(this.getScrollX(), 0, -DisplayUtils.getScreenWidth(getContext()), 0, 500);
+        // Starts from the current scroll offset and ends one screen width before the pending target in 500 ms.
+        int targetX = (scroller.isFinished() ? this.getScrollX() : scroller.getFinalX()) - DisplayUtils.getScreenWidth(getContext());
+        scroller.startScroll(this.getScrollX(), 0, targetX - this.getScrollX(), 0, 500);
         invalidate();
     }
 
     public void scrollToNext(){
-        scroller.startScroll(this.getScrollX(), 0, DisplayUtils.getScreenWidth(getContext()), 0, 500);
+        int targetX = (scroller.isFinished() ? this.getScrollX() : scroller.getFinalX()) + DisplayUtils.getScreenWidth(getContext());
+        scroller.startScroll(this.getScrollX(), 0, targetX - this.getScrollX(), 0, 500);
         invalidate();
     }
 
