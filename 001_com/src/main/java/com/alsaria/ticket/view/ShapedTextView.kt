@@ -78,7 +78,7 @@ class ShapedTextView(context: Context, attrs: AttributeSet? = null) : TextView(c
                     rightTopCorner, rightBottomCorner, rightBottomCorner, leftBottomCorner, leftBottomCorner)
         }
         // A stroke width of 0 draws no outline.
-        bg.setStroke(strokeWidth, strokeColor, dashGap, dashWidth)
+        bg.setStroke(strokeWidth, strokeColor, dashWidth, dashGap)
         return bg
     }
 }

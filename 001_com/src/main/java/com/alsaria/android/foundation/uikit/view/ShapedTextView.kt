@@ -134,7 +134,7 @@ open class ShapedTextView : AppCompatTextView {
                     rightBottomCorner, rightBottomCorner, leftBottomCorner, leftBottomCorner)
         }
 
-        drawable.setStroke(strokeWidth, strokeColor, dashGap, dashWidth)
+        drawable.setStroke(strokeWidth, strokeColor, dashWidth, dashGap)
 
         return drawable
 
