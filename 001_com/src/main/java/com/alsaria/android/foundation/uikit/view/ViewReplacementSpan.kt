@@ -55,7 +55,7 @@ internal class ViewReplacementSpan constructor(mView: View) : ReplacementSpan() 
 
         // 这里要注意控制空间大小，设置为 view 高度的一半
         fm?.let {
-            it.top = view.measuredHeight / 2
+            it.top = -view.measuredHeight / 2
             it.ascent = it.top
             it.bottom = view.measuredHeight / 2
             it.descent = it.bottom
