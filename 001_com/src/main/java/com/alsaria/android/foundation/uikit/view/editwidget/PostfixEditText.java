@@ -70,10 +70,10 @@ public class PostfixEditText extends AppCompatEditText {
         // half of the top padding minus the bottom padding.
         int baseline = (getHeight() - fontMetrics.bottom + fontMetrics.top) / 2 - fontMetrics.top;
         // The width is measured with the EditText's own paint, so the postfix starts at the typed
-        // text's width plus paddingLeft, measured from the canvas origin.
+        // text's width plus paddingLeft, measured from where the view's left padding ends.
         float textWidth = getPaint().measureText(getText().toString());
         int paddingTopBottom = getPaddingTop() - getPaddingBottom();
-        canvas.drawText(postfixText, (textWidth + paddingLeft), (baseline + paddingTopBottom / 2), paint);
+        canvas.drawText(postfixText, (getCompoundPaddingLeft() + textWidth + paddingLeft), (baseline + paddingTopBottom / 2), paint);
 
         canvas.restore();
     }
