@@ -17,7 +17,7 @@ public class AesUtil {
 		if (key == null || key.length() != 16) {
 			return null;
 		}
-		byte[] byteContent = new byte[0];
+		byte[] byteContent = null;
 		try {
 			byte[] enCodeFormat = key.getBytes("utf-8");
 			SecretKeySpec secretKey = new SecretKeySpec(enCodeFormat, "AES");
@@ -36,6 +36,9 @@ public class AesUtil {
 			e.printStackTrace();
 		} catch (BadPaddingException e) {
 			e.printStackTrace();
+		}
+		if (byteContent == null) {
+			return null;
 		}
 		return Base64.encodeToString(byteContent, Base64.NO_PADDING | Base64.NO_WRAP | Base64.URL_SAFE);
 	}
