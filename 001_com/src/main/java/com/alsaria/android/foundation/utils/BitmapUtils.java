@@ -131,6 +131,7 @@ public class BitmapUtils {
         if (bounds.width() > width * 2 / 3) {
             textSize = textSize * width * 2 / (bounds.width() * 3);
             paint.setTextSize(textSize);
+            paint.getTextBounds(watermark, 0, watermark.length(), bounds);
         }
         //居中
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
@@ -147,7 +148,7 @@ public class BitmapUtils {
             dy = (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom - 3;
             top = fontMetrics.bottom - fontMetrics.top;
         }
-        canvas.drawBitmap(src, 0, 0, paint);
+        canvas.drawBitmap(src, 0, 0, null);
         canvas.drawText(watermark, (width - bounds.width()) / 2, height / 2 + dy, paint);
         return newBitmap;
     }
