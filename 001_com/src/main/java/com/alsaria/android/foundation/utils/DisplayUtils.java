@@ -378,7 +378,12 @@ public class DisplayUtils {
 
     public static void showSoftInput(Activity activity) {
         if (activity != null) {
-            imm(activity).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+            View focus = activity.getCurrentFocus();
+            if (focus != null) {
+                imm(activity).showSoftInput(focus, InputMethodManager.SHOW_FORCED);
+            } else {
+                imm(activity).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+            }
         }
     }
 
@@ -1092,7 +1097,12 @@ public class DisplayUtils {
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             window.setStatusBarColor(Color.TRANSPARENT);
         } else {
-            decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    & ~View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+            TypedValue barColor = new TypedValue();
+            if (activity.getTheme().resolveAttribute(android.R.attr.statusBarColor, barColor, true)) {
+                window.setStatusBarColor(barColor.data);
+            }
         }
     }
 
