@@ -1,5 +1,6 @@
 package com.alsaria.android.main.util
 
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.view.View
@@ -21,10 +22,13 @@ class EasyPermissionFragment : Fragment() ,EasyPermissions.PermissionCallbacks{
     @JvmField
     var _nbs_trace: NBSTraceUnit? = null
 
+    private var allRequestedGranted = false
+
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         // EasyPermissions turns the raw result into onPermissionsGranted or onPermissionsDenied
         // calls on this fragment.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        allRequestedGranted = grantResults.all { it == PackageManager.PERMISSION_GRANTED }
         (EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this))
     }
 
@@ -39,10 +43,9 @@ class EasyPermissionFragment : Fragment() ,EasyPermissions.PermissionCallbacks{
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>?) {
         // The granted permissions are checked again through the helper, and since they are now
-        // held its listener runs. Only the granted subset is passed, so this happens even when
-        // other requested permissions were denied. A null list or a missing helper argument does
-        // nothing.
-        if (perms !=null){
+        // held its listener runs, only when every requested permission was granted. A null list
+        // or a missing helper argument does nothing.
+        if (perms !=null && allRequestedGranted){
             (arguments?.getSerializable("helper") as? EasyPermissionHelper)?.checkPermissions(*perms.toTypedArray())
         }
     }
