@@ -7,9 +7,9 @@ import java.io.Serializable
 import pub.devrel.easypermissions.EasyPermissions
 
 class EasyPermissionHelper(
-    private val act: FragmentActivity,
+    @Transient private val act: FragmentActivity,
     private val rationale: String,
-    private val listener: View.OnClickListener
+    @Transient private val listener: View.OnClickListener
 ) : Serializable {
 
     private val TAG = EasyPermissionHelper::class.java.simpleName
@@ -23,6 +23,7 @@ class EasyPermissionHelper(
      * Added on first request; executePendingTransactions attaches it before requestPermissions
      * uses it.
      */
+    @delegate:Transient
     private val permissionFragment: EasyPermissionFragment by lazy {
         EasyPermissionFragment().let {
             it.arguments = Bundle().apply { putSerializable("helper", this@EasyPermissionHelper) }

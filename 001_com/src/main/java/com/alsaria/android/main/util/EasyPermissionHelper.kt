@@ -6,9 +6,9 @@ import android.view.View
 import java.io.Serializable
 import pub.devrel.easypermissions.EasyPermissions
 
-class EasyPermissionHelper(private val act: FragmentActivity,
+class EasyPermissionHelper(@Transient private val act: FragmentActivity,
                            private val rationale:String,
-                           private val listener: View.OnClickListener): Serializable {
+                           @Transient private val listener: View.OnClickListener): Serializable {
     private val TAG = EasyPermissionHelper::class.java.simpleName
 
     /**
@@ -26,6 +26,7 @@ class EasyPermissionHelper(private val act: FragmentActivity,
     }
 
     // Headless fragment added to the activity once, receiving the permission callbacks
+    @delegate:Transient
     private val permissionFragment:EasyPermissionFragment by lazy {
         val fragment = EasyPermissionFragment()
         val bundle = Bundle().apply { putSerializable("helper",this@EasyPermissionHelper) }

@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.alsaria.android.hybrid.activity.WebViewActivity;
 import com.alsaria.orderpay.ServerSession;
@@ -28,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -104,6 +108,35 @@ public class AQRCaptureActivityTest {
         Intent page = shadowOf(capture).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://www.example.org/summer/qr.html", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void scanAllowedAtItsPromptOpensTheGuideAndHomeKeepsItsState() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent home = AppStartTest.launchAndAcceptTerms();
+        @SuppressWarnings("unchecked")
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                (Class<? extends Activity>) Class.forName(home.getComponent().getClassName()), home).setup();
+        Activity main = controller.get();
+        ServerSession.waitFor(() -> main.findViewById(com.alsaria.android.main.R.id.code_view) != null);
+        main.findViewById(com.alsaria.android.main.R.id.code_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the system's camera prompt, answered "allow"
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AQRCodeActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // the guide covers the home, which Android stops, keeping its state in a parcel
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop();
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.recycle();
     }
 
     @SuppressWarnings("unchecked")
