@@ -66,10 +66,13 @@ public class FileUtils {
         File file = new File(path, fileName + ".JPEG");
         try {
             OutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            // The stream is closed before the scan broadcast so the scanner reads the complete
-            // image.
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            } finally {
+                // The stream is closed before the scan broadcast so the scanner reads the complete
+                // image.
+                fos.close();
+            }
             // The broadcast makes the gallery list the new file. The toast shows only when every
             // step succeeded.
             Intent intent = new Intent(
@@ -111,7 +114,7 @@ public class FileUtils {
                 dirPath = context.getCacheDir().getAbsolutePath()
                         + File.separator;
             }
-            File fileFolder = new File(dirPath);
+            File fileFolder = new File(dirPath + "alsaria" + File.separator);
             if (!fileFolder.exists()) {
                 fileFolder.mkdirs();
             }
