@@ -10,7 +10,7 @@ public abstract class GuardedTextWatcher implements TextWatcher {
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         if (suppressed) return;
-        previousText = s;
+        previousText = s.toString();
     }
 
     @Override

@@ -33,7 +33,7 @@ public abstract class SuppressibleTextWatcher implements TextWatcher {
         if (suppressed) {
             return;
         }
-        previousText = s;
+        previousText = s.toString();
     }
 
     public abstract void onTextEdited(Editable s);
