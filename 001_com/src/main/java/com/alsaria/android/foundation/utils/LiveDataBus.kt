@@ -47,7 +47,7 @@ object LiveDataBus {
                 // below.
                 val method = value.javaClass.getDeclaredMethod("get", Object::class.java)
                 method.isAccessible = true
-                val entry = method.invoke(value, observer)
+                val entry = method.invoke(value, observer) ?: return
                 val observerWrapper = (entry as Map.Entry<*, *>).value!!
                 val wrapperField =
                     observerWrapper.javaClass.superclass!!.getDeclaredField("mLastVersion")
