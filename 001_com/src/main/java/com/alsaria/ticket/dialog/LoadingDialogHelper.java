@@ -43,9 +43,8 @@ public class LoadingDialogHelper {
     }
 
     public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
-        // A listener set before the first showLoading is dropped.
         if (dialog == null) {
-            return;
+            dialog = new CommLoadingDialog(context);
         }
         dialog.setOnDismissListener(listener);
     }

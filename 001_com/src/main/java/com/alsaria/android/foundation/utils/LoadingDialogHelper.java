@@ -42,7 +42,9 @@ public class LoadingDialogHelper {
 
 
     public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
-        if (dialog == null) return;
+        if (dialog == null) {
+            dialog = new CommLoadingDialog(context);
+        }
         dialog.setOnDismissListener(listener);
     }
 }
