@@ -23,7 +23,7 @@ public class ScreenshotUtil {
     private static Handler resultHandler;
 
     public static void saveBitmap(final Context context, final Bitmap bitmap){
-        if (resultHandler == null){
+        if (resultHandler == null || ((ResultHandler) resultHandler).contextRef.get() != context){
             resultHandler = new ResultHandler(context);
         }
 
@@ -32,6 +32,7 @@ public class ScreenshotUtil {
             @Override
             public void run() {
                 String name=System.currentTimeMillis() + ".png";
+                synchronized (ScreenshotUtil.class) {
                 if(saveBitmapToFile(bitmap,name,context)){
                     try {
                         MediaStore.Images.Media.insertImage(context.getContentResolver(), savedFile.getAbsolutePath(), name, null);
@@ -48,6 +49,7 @@ public class ScreenshotUtil {
                 }else{
                     resultHandler.sendEmptyMessage(1);//保存失败
                 }
+                }
             }
         };
 
@@ -55,7 +57,7 @@ public class ScreenshotUtil {
     }
 
     public static void saveView(final Context context, final View view){
-        if (resultHandler == null){
+        if (resultHandler == null || ((ResultHandler) resultHandler).contextRef.get() != context){
             resultHandler = new ResultHandler(context);
         }
 
@@ -64,6 +66,7 @@ public class ScreenshotUtil {
             @Override
             public void run() {
                 String name=System.currentTimeMillis() + ".png";
+                synchronized (ScreenshotUtil.class) {
                 if(saveBitmapToFile(captureView(view),name,context)){
                     try {
                         MediaStore.Images.Media.insertImage(context.getContentResolver(), savedFile.getAbsolutePath(), name, null);
@@ -79,6 +82,7 @@ public class ScreenshotUtil {
                     }
                 }else{
                     resultHandler.sendEmptyMessage(1);//保存失败
+                }
                 }
             }
         };
@@ -99,6 +103,8 @@ public class ScreenshotUtil {
         view.buildDrawingCache();
         Bitmap cacheBitmap = view.getDrawingCache();
         if (cacheBitmap == null){
+            view.setWillNotCacheDrawing(willNotCache);
+            view.setDrawingCacheBackgroundColor( color );
             return null;
         }
         Bitmap bitmap= Bitmap.createBitmap(cacheBitmap);
@@ -124,9 +130,12 @@ public class ScreenshotUtil {
                 savedFile.createNewFile();
             }
             FileOutputStream fos = new FileOutputStream(savedFile);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             result =true;
         } catch (Exception e) {
         }

@@ -91,6 +91,7 @@ public class QRCodeAddressFragment extends LvmmBaseFragment{
 							} else {
 								name = System.currentTimeMillis() + ".jpg";
 							}
+							synchronized (ScreenshotUtil.class) {
 							boolean result = ScreenshotUtil.saveBitmapToFile(screenshot, name, getActivity());
 							if (result) {
 								MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), ScreenshotUtil.savedFile.getAbsolutePath(), name, null);
@@ -99,6 +100,7 @@ public class QRCodeAddressFragment extends LvmmBaseFragment{
 							} else {
 								// re-enable the button when saving fails
 								showToast(null);
+							}
 							}
 						} catch (Exception e) {
                             showToast(null);
