@@ -55,6 +55,10 @@ public class Stopwatch {
             return;
         }
 
+        if (head == null) {
+            start();
+        }
+
         Split split = new Split(splitLabel);
         log("done, " + splitLabel);
 
@@ -69,6 +73,10 @@ public class Stopwatch {
     public void printReport() {
         if (!enabled) {
             return;
+        }
+
+        if (head == null) {
+            start();
         }
 
         log(repeatString(20, "—"));
