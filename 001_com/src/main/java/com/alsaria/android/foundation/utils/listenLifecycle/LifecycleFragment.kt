@@ -1,6 +1,8 @@
 package com.alsaria.android.foundation.utils.listenLifecycle
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -60,7 +62,7 @@ class LifecycleFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        for (listener in listeners) {
+        for (listener in ArrayList(listeners)) {
             listener!!.onDestroy()
         }
     }
@@ -96,6 +98,8 @@ class LifecycleFragment : Fragment() {
     }
 
     companion object {
+        private val pendingFragments = HashMap<FragmentManager, LifecycleFragment>()
+
         /**
          * Same string as the lookup tag in addListener and removeListeners, so each
          * FragmentManager holds at most one of these fragments.
@@ -107,14 +111,17 @@ class LifecycleFragment : Fragment() {
             }
 
         fun addListener(manager: FragmentManager, lifeListener: LifeListener) {
-            // Reuse the fragment already attached to this manager, so all listeners on one manager
-            // share it.
+            // Reuse the fragment already attached or pending on this manager, so all listeners on
+            // one manager share it.
             var fragment = manager.findFragmentByTag(LifecycleFragment::class.java.simpleName) as? LifecycleFragment
+                ?: pendingFragments[manager]
             if (fragment == null) {
                 fragment = LifecycleFragment()
+                pendingFragments[manager] = fragment
                 // The commit is asynchronous, so the listener added below is already in the list
                 // when this fragment's onCreate runs.
                 manager.beginTransaction().add(fragment, tag).commitAllowingStateLoss()
+                Handler(Looper.getMainLooper()).post { pendingFragments.remove(manager) }
             }
             // Listeners with a non-empty tag are de-duplicated by tag: a later one with an
             // existing tag is ignored. Empty-tag listeners are always added, even the same
