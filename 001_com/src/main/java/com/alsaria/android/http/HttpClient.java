@@ -139,7 +139,7 @@ public final class HttpClient {
                 ProgressSource progressSource = new ProgressSource(response.body().source(), id, response.receivedResponseAtMillis() - response.sentRequestAtMillis(), gzip);
 
                 Response.Builder responseBuilder = response.newBuilder();
-                String contentType = globalHeaders != null ? globalHeaders.get("Content-Type") : null;
+                String contentType = response.header("Content-Type");
                 long contentLength = response.body().contentLength();
                 // The body is only wrapped here; progress is reported when the caller reads it to
                 // the end, and never if it stops early.
@@ -351,6 +351,7 @@ public final class HttpClient {
             // A cancel during execute() may still yield a response; it is reported to the callback
             // as a failure instead.
             if (call.isCanceled()) {
+                response.close();
                 cb.onFailure(call, new IOException("Canceled"));
             } else {
                 cb.onResponse(call, response);
@@ -468,12 +469,12 @@ public final class HttpClient {
         int idx = url.indexOf('?');
         if (idx != -1 && idx < url.length()) {
             HttpUrl first = HttpUrl.parse(url.substring(0, idx));
-            // The existing query is split and re-added through HttpUrl, which encodes each pair.
+            // The existing query is split and re-added through HttpUrl, keeping existing percent-escapes.
             List<String> queryList = parseQueryPairs(url.substring(idx + 1));
             HttpUrl.Builder urlBuilder = first.newBuilder();
             // parseQueryPairs always returns an even number of entries, so i + 1 stays in range.
             for (int i = 0, size = queryList.size(); i < size; i += 2) {
-                urlBuilder.addQueryParameter(queryList.get(i), queryList.get(i + 1));
+                urlBuilder.addEncodedQueryParameter(queryList.get(i), queryList.get(i + 1));
             }
             baseUrl = urlBuilder.build();
         } else {
