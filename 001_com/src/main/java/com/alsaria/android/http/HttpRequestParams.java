@@ -230,17 +230,19 @@ public class HttpRequestParams implements Parcelable {
             @Override
             public void writeTo(BufferedSink bufferedSink) throws IOException {
               Source source = Okio.source(inputStream);
-              bufferedSink.writeAll(source);
-              if (autoClose) {
-                source.close();
+              try {
+                bufferedSink.writeAll(source);
+              } finally {
+                if (autoClose) {
+                  source.close();
+                }
               }
             }
 
             @Override
             public long contentLength() throws IOException {
-              // This is available(), the count readable without blocking, and not necessarily the
-              // full stream size.
-              return inputStream.available();
+              // The full stream size is not known in advance, so the length is reported as unknown.
+              return -1;
             }
           });
       parts.add(PartWrapper.createFilePart(key, part, PartWrapper.PART_TYPE.STREAM));
