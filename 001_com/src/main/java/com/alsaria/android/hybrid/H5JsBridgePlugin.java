@@ -374,6 +374,9 @@ public class H5JsBridgePlugin extends BasePlugin implements
                 return;
             }
 
+            if (params == null || params.baidu == null || params.gaode == null) {
+                return;
+            }
             final SelectMapWindow mapSelectWindow = new SelectMapWindow(activity) {
                 @Override
                 public int getContentHeight() {
