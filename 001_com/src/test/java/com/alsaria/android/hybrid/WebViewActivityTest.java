@@ -103,6 +103,17 @@ public class WebViewActivityTest {
         assertTrue(shadowOf(webView).wasOnResumeCalled());
     }
 
+    @Test
+    public void hotSpringLinkWithoutStageLoadsInThePage() throws Exception {
+        Activity main = start(AppStartTest.launchAndAcceptTerms());
+        SchemaRouter.openSchemaWithIntent(main, "hybrid/WebViewActivity", new Intent().putExtra("url", pageUrl));
+        WebViewActivity activity = (WebViewActivity) start(shadowOf(main).getNextStartedActivity());
+        LvmmWebFragment fragment = (LvmmWebFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        WebView webView = fragment.getView().findViewById(R.id.webView);
+        // a 周边游 link only counts its keyword; the page goes on to load it
+        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://m.travelhub.example/placeHotSpring?keyword=spa"));
+    }
+
     @SuppressWarnings("unchecked")
     private static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

@@ -456,7 +456,12 @@ public class HybridTransfer {
             // with a null channel id, so no channel analytics event is logged.
             if (!StringUtils.isEmpty(params)) {
                 byte[] bytes = params.getBytes();
-                byte[] decode = Base64.decode(bytes, Base64.NO_WRAP);
+                byte[] decode;
+                try {
+                    decode = Base64.decode(bytes, Base64.NO_WRAP);
+                } catch (IllegalArgumentException e) {
+                    decode = new byte[0];
+                }
                 String json = new String(decode);
                 if (!StringUtils.isEmpty(json)) {
                     CrumbInfoModel.Info info = JsonUtils.fromJson(json, CrumbInfoModel.Info.class);
@@ -591,7 +596,11 @@ public class HybridTransfer {
                 }
 
                 if (map.containsKey("kfGroupId")) {
-                    kfGroupId = Integer.parseInt((String) map.get("kfGroupId"));
+                    try {
+                        kfGroupId = Long.parseLong((String) map.get("kfGroupId"));
+                    } catch (NumberFormatException e) {
+                        kfGroupId = 0;
+                    }
                 }
                 if (map.containsKey("id")) {
                     sid = (String) map.get("id");
@@ -919,7 +928,11 @@ public class HybridTransfer {
                 } else if (url.contains("placeHotSpring")) {//统计首页周边游热销情况
 
                     String keyword = "";
-                    keyword = url.substring(url.indexOf("keyword=") + "keyword=".length() + 1, url.indexOf("&stage=") + 1);
+                    if (url.contains("keyword=")) {
+                        int keywordStart = url.indexOf("keyword=") + "keyword=".length();
+                        int keywordEnd = url.indexOf("&", keywordStart);
+                        keyword = url.substring(keywordStart, keywordEnd >= 0 ? keywordEnd : url.length());
+                    }
 
                     if (!TextUtils.isEmpty(keyword)) {
                         Analytics.logEventWithLabel(context, "D003", "keyword=" + keyword);
