@@ -46,7 +46,7 @@ public class ContactsHandler extends BasePlugin {
             if (cursor.moveToFirst()) {
                 String name = cursor.getString(0);
                 String number = cursor.getString(1);
-                webViewHelper.loadUrl("javascript:setContact('" + (name == null ? "" : name) + "','"
+                webViewHelper.loadUrl("javascript:setContact('" + (name == null ? "" : name.replace("\\", "\\\\").replace("'", "\\'")) + "','"
                         + (number == null ? "" : number.replace(" ", "")) + "')");
             }
         } finally {

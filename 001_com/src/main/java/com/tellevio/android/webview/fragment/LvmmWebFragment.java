@@ -347,7 +347,7 @@ public class LvmmWebFragment extends LvmmBaseFragment  implements HybridControll
                     String contactId = uri.getLastPathSegment();
                     Contacer contacer = AppInfo.getContact(getActivity().getApplicationContext(), contactId);
                     if (contacer != null) {
-                        webController.loadJavascript("javascript:setContact('" + contacer.name + "','" + contacer.number + "')");
+                        webController.loadJavascript("javascript:setContact('" + String.valueOf(contacer.name).replace("\\", "\\\\").replace("'", "\\'") + "','" + contacer.number + "')");
                     }
                 } else {
                     Toast.makeText(getActivity(), "获取联系人失败哦！", Toast.LENGTH_SHORT).show();
