@@ -166,6 +166,12 @@ public class HolidayWebviewFragment extends LvmmBaseFragment {
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (webView != null) webView.destroy();
+		super.onDestroyView();
+	}
+
 	/**
 	 * 页面加载指示器
 	 * 

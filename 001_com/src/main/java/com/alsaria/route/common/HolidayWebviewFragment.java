@@ -159,6 +159,12 @@ public class HolidayWebviewFragment extends LvmmBaseFragment {
         LogUtil.logInfo("HolidayWebviewFragment onStop() ");
     }
 
+    @Override
+    public void onDestroyView() {
+        if (webView != null) webView.destroy();
+        super.onDestroyView();
+    }
+
     /*------------- setting -----------------------------------------*/
 
     /**

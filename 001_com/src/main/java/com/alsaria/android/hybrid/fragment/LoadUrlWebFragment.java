@@ -139,6 +139,16 @@ public class LoadUrlWebFragment extends LvmmBaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroyView();
+    }
+
     class PageWebViewClient extends WebViewClient{
 
         @Override

@@ -194,6 +194,12 @@ public class SpecialWebViewFragment extends LvmmBaseFragment {
         LogUtil.log("SpecialWebViewFragment onStop() ");
     }
 
+    @Override
+    public void onDestroyView() {
+        if (webView != null) webView.destroy();
+        super.onDestroyView();
+    }
+
     @NBSInstrumented
     class WebPageClient extends NBSWebViewClient {
 

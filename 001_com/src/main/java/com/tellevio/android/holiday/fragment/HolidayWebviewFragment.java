@@ -244,6 +244,12 @@ public class HolidayWebviewFragment extends LvmmBaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (webView != null) webView.destroy();
+        super.onDestroyView();
+    }
+
 
     class PageClient extends WebViewClient {
         @Override
