@@ -29,7 +29,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A long press on an image in the WebView offers to save it under the public Pictures folder, in
@@ -51,7 +53,11 @@ public class ImageSaveLongClickListener implements View.OnLongClickListener {
         activityRef = new WeakReference<Activity>(activity);
         handler = new Handler(Looper.getMainLooper());
         // At most three downloads run at once. Further ones wait in the queue.
-        executor = Executors.newFixedThreadPool(3);
+        // Idle worker threads end on their own, so the pool holds no threads between downloads.
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(3, 3, 60L, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>());
+        pool.allowCoreThreadTimeOut(true);
+        executor = pool;
     }
 
     @Override
