@@ -201,6 +201,7 @@ public class H5JsBridgePlugin extends BasePlugin implements
      */
     private void initPlugins(TitleBarOptions titleBarOptions) {
         eventPlugin = new CityPickerPlugin(fragment, webViewController);
+        eventPlugin.setCityChangeListener(this);
         
         navigationPlugin = new UrlInterceptor(fragment, webViewController);
         navigationPlugin.setActionListener(this);

@@ -69,6 +69,10 @@ public class CityPickerPlugin extends BasePlugin {
         return JsonUtils.toJson(h5City);
     }
 
+    public void setCityChangeListener(CityChangeListener listener) {
+        this.listener = listener;
+    }
+
     public interface CityChangeListener {
         void onCityNameChanged(String name);
     }
