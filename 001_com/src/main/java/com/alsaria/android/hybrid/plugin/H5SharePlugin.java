@@ -40,8 +40,8 @@ public class H5SharePlugin extends BasePlugin {
 
         // JavascriptInterface methods are called on a WebView background thread, not the UI
         // thread. They only post messages here, so all field writes and share calls happen on the
-        // main looper. what=1 comes from showSource, what=2 from showH5Source and what=4 from the
-        // delayed share in resetAndInjectShareScript.
+        // main looper. what=1 comes from showSource, what=2 from showH5Source and what=4 runs
+        // share().
         handler = new Handler(activity.getMainLooper()) {
 
             @Override
@@ -71,6 +71,10 @@ public class H5SharePlugin extends BasePlugin {
                         // setListener must have been called before the first page finishes
                         // loading, since every what=1 message calls it.
                         listener.onContentReady(shareContent);
+                        if (sharePending) {
+                            sharePending = false;
+                            share();
+                        }
                         break;
                     }
 
@@ -128,6 +132,7 @@ public class H5SharePlugin extends BasePlugin {
     private ShareProvider shareService;
     private ShareBuilder shareBuilder;
     private ShareListener listener;
+    private boolean sharePending;
 
     public void setListener(ShareListener l) {
         listener = l;
@@ -211,8 +216,6 @@ public class H5SharePlugin extends BasePlugin {
         sb.append("(function(){var ele=document.getElementsByName('shareFree')[0];if(ele)").append(" return ele.getAttribute('share-imageUrl');").append(" else return \"\";})()");
         sb.append(",");
         sb.append("(function(){var ele=document.getElementsByName('shareFree')[0];if(ele)").append(" return ele.getAttribute('share-linkurl');").append(" else return \"\";})()");
-        sb.append(",");
-        sb.append("(function(){var ele=document.getElementsByName('sharePoster')[0];if(ele)").append(" return ele.getAttribute('share-imageUrl');").append(" else return \"\";})()");
 
         sb.append(",");
         sb.append("(function(){var ele=document.getElementsByName('sharePoster')[0];if(ele)").append(" return ele.getAttribute('share-name');").append(" else return \"\";})()");
@@ -310,7 +313,7 @@ public class H5SharePlugin extends BasePlugin {
             case "0":
                 builder = new ShareBuilder(activity);
                 builder.addChannel(ShareWhich.ShareWeibo)
-                        .setSmsCallback(shareCallback)
+                        .setWeiboCallback(shareCallback)
                         .setContent(content)
                         .setImageUrl(imagesUrl)
                         .setQrUrl(productUrl)
@@ -318,9 +321,9 @@ public class H5SharePlugin extends BasePlugin {
                         .setSourceId(reportFrom)
                         .setDetail(new ShareDetailVo
                                 .Builder()
-                                .setDetailName(shareName)
-                                .setCommentGood(shareGoodComme)
-                                .setSellPrice(sharePrice)
+                                .setDetailName(newShareName)
+                                .setCommentGood(newShareGoodComme)
+                                .setSellPrice(newSharePrice)
                                 .build());
                 break;
             case "1":
@@ -335,15 +338,15 @@ public class H5SharePlugin extends BasePlugin {
                         .setQrUrl(productUrl)
                         .setDetail(new ShareDetailVo
                                 .Builder()
-                                .setDetailName(shareName)
-                                .setCommentGood(shareGoodComme)
-                                .setSellPrice(sharePrice)
+                                .setDetailName(newShareName)
+                                .setCommentGood(newShareGoodComme)
+                                .setSellPrice(newSharePrice)
                                 .build());
                 break;
             case "2":
                 builder = new ShareBuilder(activity);
                 builder.addChannel(ShareWhich.ShareWeixinTimeLine)
-                        .setQqCallback(shareCallback)
+                        .setWeixinCallback(shareCallback)
                         .setTitle(title)
                         .setContent(content)
                         .setCopyLink(showReport)
@@ -352,9 +355,9 @@ public class H5SharePlugin extends BasePlugin {
                         .setQrUrl(productUrl)
                         .setDetail(new ShareDetailVo
                                 .Builder()
-                                .setDetailName(shareName)
-                                .setCommentGood(shareGoodComme)
-                                .setSellPrice(sharePrice)
+                                .setDetailName(newShareName)
+                                .setCommentGood(newShareGoodComme)
+                                .setSellPrice(newSharePrice)
                                 .build());
                 break;
             default:
@@ -491,12 +494,8 @@ public class H5SharePlugin extends BasePlugin {
         sb.append("(function(){var ele=document.getElementsByName('share')[0];if(ele)").append(" return ele.getAttribute('share-reportfrom');").append(" else return \"\";})()");
         sb.append(");");
         webViewBridge.loadUrl(sb.toString());
-        // share shortly after, once the page has reported its share data
-        Message msg = new Message();
-        msg.what = 4;
-        // The delay is 90 ms. If the page's showSource call has not been handled as message 1 by
-        // then, share() runs with the cleared values.
-        handler.sendMessageDelayed(msg, 90);
+        // share once the page has reported its share data
+        sharePending = true;
     }
 
     /**
