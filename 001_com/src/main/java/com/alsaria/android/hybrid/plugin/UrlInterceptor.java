@@ -166,7 +166,7 @@ public class UrlInterceptor extends BasePlugin {
 		        Bundle bundle = new Bundle();
 		        bundle.putString("from", "GOTOORDERLIST");
 		        intent.putExtra("bundle", bundle);
-		        SchemaRouter.openSchema(activity, "mine/OrderListActivity");
+		        SchemaRouter.openSchemaWithIntent(activity, "mine/OrderListActivity", intent);
 		        return true;
 			}
 			case "backToNativePrev": {// 关闭页面跳转

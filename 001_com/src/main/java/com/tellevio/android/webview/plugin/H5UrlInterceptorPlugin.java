@@ -201,7 +201,7 @@ public class H5UrlInterceptorPlugin extends BasePlugin {
 						Bundle bundle = new Bundle();
 						bundle.putString("from", "H5ORDERLIST");
 						intent.putExtra("bundle", bundle);
-						IntentNavigator.navigate(activity, "mine/OrderListActivity");
+						IntentNavigator.navigate(activity, "mine/OrderListActivity", intent);
 						respond = true;
 
 					}
