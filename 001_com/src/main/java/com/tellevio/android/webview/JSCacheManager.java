@@ -206,6 +206,7 @@ public final class JSCacheManager
 			{
 				out.write(buf, 0, len);
 			}
+			out.close();
 			success = true;
 		}
 		catch (IOException e)

@@ -209,7 +209,9 @@ public final class JsFileLoader {
 
     private boolean downloadJsFile(String jsUrl, File desFile) {
 
-        Request request = new Request.Builder().url(jsUrl).build();
+        String requestUrl = jsUrl.startsWith("http://")
+                ? "https://" + jsUrl.substring("http://".length()) : jsUrl;
+        Request request = new Request.Builder().url(requestUrl).build();
 
         String tempFileName = desFile.getName() + tempSuffix;
         File tempFile = new File(desFile.getParent(), tempFileName);
@@ -278,6 +280,7 @@ public final class JsFileLoader {
                     outputStream.write(buffer, 0, count);
                 }
             }
+            outputStream.close();
         } catch (IOException e) {
             if (FrameworkConfig.DebugConfig.enabled) e.printStackTrace();
             result = false;

@@ -197,6 +197,7 @@ public final class JSCacheManager {
 			while ((read = bis.read(buf)) != -1) {
 				bos.write(buf, 0, read);
 			}
+			bos.close();
 		} catch (IOException e) {
 			saveSuc = false;
 		}finally{
