@@ -1,6 +1,7 @@
 package com.alsaria.android.hybrid.route;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -448,10 +449,23 @@ public class UrlRouter {
                 intent.putExtra("bundle", bundle);
                 SchemaRouter.openSchemaForResult(activity, "coupon/UseCouponActivity", intent, 22);
             }else if("SystemWebbrower".equals(className)){
+                if (TextUtils.isEmpty(model.url)) {
+                    ToastUtils.showToast(activity, R.drawable.comm_face_fail, "暂不能操作", Toast.LENGTH_SHORT);
+                    return;
+                }
                 Uri uri = Uri.parse(model.url);
+                String scheme = uri.getScheme();
+                if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+                    ToastUtils.showToast(activity, R.drawable.comm_face_fail, "暂不能操作", Toast.LENGTH_SHORT);
+                    return;
+                }
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(uri);
-                activity.startActivity(intent);
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtils.showToast(activity, R.drawable.comm_face_fail, "暂不能操作", Toast.LENGTH_SHORT);
+                }
             }else if("AroundActivity".equals(className)){
                 bundle.putString("tapEnum",model.tapEnum);
                 intent.putExtra("bundle", bundle);
