@@ -17,6 +17,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 
@@ -113,10 +114,9 @@ public class ImageLoader {
 		if (!TextUtils.isEmpty(fullUrl) && fullUrl.toLowerCase().endsWith(".gif")) {
 			Glide.with(appContext).load(fullUrl).asGif()
 					.placeholder(defaultImgResId.intValue()).error(defaultImgResId.intValue())
-					.diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<GifDrawable>() {
+					.diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new ImageViewTarget<GifDrawable>(imageView) {
 				@Override
-				public void onResourceReady(GifDrawable resource,
-						GlideAnimation<? super GifDrawable> glideAnimation) {
+				protected void setResource(GifDrawable resource) {
 					imageView.setImageDrawable(resource);
 					resource.start();
 				}
@@ -239,8 +239,8 @@ public class ImageLoader {
 
 					@Override
 					public void onLoadFailed(Exception e, Drawable errorDrawable) {
-						// The listener receives the exception's cause, not the exception itself.
-						listener.onLoadFailed(url, imageView, e.getCause());
+						// The listener receives the exception's cause when there is one, otherwise the exception itself.
+						listener.onLoadFailed(url, imageView, e != null && e.getCause() != null ? e.getCause() : e);
 					}
 
 					@Override

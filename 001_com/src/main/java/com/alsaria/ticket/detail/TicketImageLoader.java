@@ -6,8 +6,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.alsaria.android.imageloader.ImageLoader;
 
 public class TicketImageLoader {
@@ -23,9 +22,9 @@ public class TicketImageLoader {
             // view's screen. SOURCE keeps the original GIF bytes on disk.
             Glide.with(view.getContext().getApplicationContext()).load(toFullImageUrl(url))
                     .asGif().placeholder(preferResId).error(preferResId).diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .into(new SimpleTarget<GifDrawable>() {
+                    .into(new ImageViewTarget<GifDrawable>(view) {
                         @Override
-                        public void onResourceReady(GifDrawable resource, GlideAnimation<? super GifDrawable> glideAnimation) {
+                        protected void setResource(GifDrawable resource) {
                             view.setImageDrawable(resource);
                             // The drawable is set by hand, so it must be started to animate.
                             resource.start();

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.alsaria.android.imageloader.ImageLoader;
 
 public class ImageHelper {
@@ -20,9 +20,9 @@ public class ImageHelper {
                     .asGif()
                     .placeholder(placeHolder).error(placeHolder)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .into(new SimpleTarget<com.bumptech.glide.load.resource.gif.GifDrawable>(){
+                    .into(new ImageViewTarget<com.bumptech.glide.load.resource.gif.GifDrawable>(imageView){
                                 @Override
-                                public void onResourceReady(com.bumptech.glide.load.resource.gif.GifDrawable drawable, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.gif.GifDrawable> thisAnimation) {
+                                protected void setResource(com.bumptech.glide.load.resource.gif.GifDrawable drawable) {
                                     imageView.setImageDrawable(drawable);
                                     // The drawable is started right after it is set, so the GIF
                                     // animates.
