@@ -29,32 +29,27 @@ public abstract class BaseComponentActivity extends LvmmBaseActivity {
      * handling.
      */
     @Override
-    public void onStart() {
-        super.onStart();
-        getComponentManager().onResume();
-    }
-
-    @Override
     public void onResume() {
         super.onResume();
-        getComponentManager().onPause();
+        getComponentManager().onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        getComponentManager().onStop();
+        getComponentManager().onPause();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        getComponentManager().onDestroy();
+        getComponentManager().onStop();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        getComponentManager().onDestroy();
         getComponentManager().onDetach();
     }
 
