@@ -34,32 +34,37 @@ public abstract class BaseComponentFragment extends LvmmBaseFragment {
 
     @Override
     public void onStart() {
-        // Each override calls super first, then notifies the manager.
+        // Each override calls super first, then notifies the manager; start has no manager step.
         super.onStart();
-        getComponentManager().onResume();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        getComponentManager().onPause();
+        getComponentManager().onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        getComponentManager().onStop();
+        getComponentManager().onPause();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        getComponentManager().onDestroy();
+        getComponentManager().onStop();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        getComponentManager().onDestroy();
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
         getComponentManager().onDetach();
     }
 

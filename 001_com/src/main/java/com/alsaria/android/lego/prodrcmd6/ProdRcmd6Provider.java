@@ -19,19 +19,15 @@ public class ProdRcmd6Provider extends SdkComponentBase {
 
     @Override
     public void onStop() {
-
-    }
-
-    @Override
-    public void onPause(){
-        if (component != null){
-            component.setPaused(false);
-        }
-    }
-    @Override
-    public void onDestroy() {
         if(component != null){
             component.setPaused(true);
+        }
+    }
+
+    @Override
+    public void onResume(){
+        if (component != null){
+            component.setPaused(false);
         }
     }
 
