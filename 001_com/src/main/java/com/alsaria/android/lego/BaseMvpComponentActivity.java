@@ -26,33 +26,28 @@ public abstract class BaseMvpComponentActivity<P extends BasePresenter> extends 
     }
 
     @Override
-    public void onStart() {
-        // Each override calls super first, then notifies the manager.
-        super.onStart();
-        getComponentManager().onResume();
-    }
-
-    @Override
     public void onResume() {
+        // Each override calls super first, then notifies the manager.
         super.onResume();
-        getComponentManager().onPause();
+        getComponentManager().onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        getComponentManager().onStop();
+        getComponentManager().onPause();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        getComponentManager().onDestroy();
+        getComponentManager().onStop();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        getComponentManager().onDestroy();
         getComponentManager().onDetach();
     }
 
