@@ -36,9 +36,9 @@ public class ActivityRcmd2Component extends LegoBaseComponent {
         ImageView imgOne = (ImageView) findView(holder, R.id.cmd2_one_img);
         ImageView imgTwo = (ImageView) findView(holder, R.id.cmd2_two_img);
 
-        // Returns early, leaving both images untouched, when cList or the first group's eList is
-        // null.
-        if (componentData.cList == null || componentData.cList.get(0) == null || componentData.cList.get(0).eList == null) {
+        // Returns early, leaving both images untouched, when cList is null or empty or the first
+        // group's eList is null.
+        if (componentData.cList == null || componentData.cList.isEmpty() || componentData.cList.get(0) == null || componentData.cList.get(0).eList == null) {
             return;
         }
         List<TemplateBean.TemplateDataBean.ComponentData.ElementData.Data> list = componentData.cList.get(0).eList;
@@ -49,6 +49,7 @@ public class ActivityRcmd2Component extends LegoBaseComponent {
 
         if (list != null && list.size()>=2) {
             ImageLoader.display(list.get(1).image, imgTwo, R.drawable.comm_coverdefault_any);
+            imgTwo.setVisibility(View.VISIBLE);
         }
 
         // With a single element the second slot stays INVISIBLE rather than GONE, so the first
