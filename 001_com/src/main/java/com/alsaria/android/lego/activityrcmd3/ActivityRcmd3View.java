@@ -99,12 +99,14 @@ public class ActivityRcmd3View extends LegoBaseComponent {
 
         // An empty primary title hides the whole title layout, not just its text view.
         if (StringUtils.isNotEmpty(componentData.cPrimaryTitle)) {
+            title.setVisibility(View.VISIBLE);
             primaryTitleBox.setText(componentData.cPrimaryTitle);
         } else {
             title.setVisibility(View.GONE);
         }
 
         if (StringUtils.isNotEmpty(componentData.cViceTitle)) {
+            viceTitleBox.setVisibility(View.VISIBLE);
             viceTitleBox.setText(componentData.cViceTitle);
         } else {
             viceTitleBox.setVisibility(View.GONE);
@@ -112,7 +114,8 @@ public class ActivityRcmd3View extends LegoBaseComponent {
 
         // Only the first element group is read. With no groups, the headers are still bound but
         // none of the five slots is touched.
-        if (componentData.cList.size() < 1) {
+        if (componentData.cList == null || componentData.cList.size() < 1
+                || componentData.cList.get(0).eList == null) {
             return;
         }
         List<TemplateBean.TemplateDataBean.ComponentData.ElementData.Data> items = componentData.cList.get(0).eList;
