@@ -59,7 +59,9 @@ public class ActivityRcmd4Component extends LegoBaseComponent {
                 // Elements of every group are flattened in order, so the first three overall fill
                 // the three images.
                 for (int i = 0; i < componentData.cList.size(); i++) {
-                    datalist.addAll(componentData.cList.get(i).eList);
+                    if (componentData.cList.get(i) != null && !CollectionUtils.isEmpty(componentData.cList.get(i).eList)) {
+                        datalist.addAll(componentData.cList.get(i).eList);
+                    }
                 }
 
             }
