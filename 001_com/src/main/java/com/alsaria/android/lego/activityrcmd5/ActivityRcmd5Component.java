@@ -57,9 +57,15 @@ public class ActivityRcmd5Component extends LegoBaseComponent {
                 for (int i = 0; i < componentData.cList.size(); i++) {
                         // Every group's elements are flattened in order into one list for the six
                         // slots.
-                        datalist.addAll(componentData.cList.get(i).eList);
+                        if (componentData.cList.get(i) != null && componentData.cList.get(i).eList != null) {
+                            datalist.addAll(componentData.cList.get(i).eList);
+                        }
                 }
             }
+        findView(view,R.id.imgs_456).setVisibility(View.GONE);
+        for (HomeCircleRoundImageView img : imaglist) {
+            img.setVisibility(View.GONE);
+        }
         for(int i =0;i<datalist.size();i++){
           // The second-row container is made visible only once a fourth item exists.
           if(i==3){
