@@ -135,7 +135,7 @@ public class CityItem implements Serializable {
      */
     public void setPinyin(String pinyin) {
         this.pinyin = pinyin;
-        this.setLabel(pinyin);
+        this.setLabel(StringUtils.isEmpty(pinyin) ? pinyin : pinyin.toUpperCase());
     }
 
     /**

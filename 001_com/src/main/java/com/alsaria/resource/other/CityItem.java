@@ -152,7 +152,7 @@ public class CityItem implements Serializable {
      */
     public void setPinyin(String pinyin) {
         this.pinyin = pinyin;
-        setLabel(pinyin);
+        setLabel(StringUtils.isEmpty(pinyin) ? pinyin : pinyin.toUpperCase());
     }
 
     /**

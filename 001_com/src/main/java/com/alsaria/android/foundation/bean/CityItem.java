@@ -173,12 +173,11 @@ public class CityItem implements Serializable {
     }
 
     /**
-     * Also sets the label from the pinyin. Letters keep their case, so "beijing" stores "b", and
-     * getLabel() then returns "b" rather than "B".
+     * Also sets the label from the pinyin in upper case, so "beijing" stores "B".
      */
     public void setPinyin(String pinyin) {
         this.pinyin = pinyin;
-        setLabel(pinyin);
+        setLabel(StringUtils.isEmpty(pinyin) ? pinyin : pinyin.toUpperCase());
     }
 
 

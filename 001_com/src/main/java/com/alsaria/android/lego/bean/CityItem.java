@@ -168,11 +168,11 @@ public class CityItem implements Serializable {
     }
 
     /**
-     * Also sets the label, so a pinyin of "beijing" stores "b" in lower case.
+     * Also sets the label, so a pinyin of "beijing" stores "B" in upper case.
      */
     public void setPinyin(String pinyin) {
         this.pinyin = pinyin;
-        setLabel(pinyin);
+        setLabel(StringUtils.isEmpty(pinyin) ? pinyin : pinyin.toUpperCase());
     }
 
     public void setLabel(String label) {

@@ -133,7 +133,7 @@ public class CityItem implements Serializable{
 	 */
 	public void setPinyin(String pinyin) {
 		this.pinyin = pinyin;
-		setLabel(pinyin);
+		setLabel(StringUtils.isEmpty(pinyin) ? pinyin : pinyin.toUpperCase());
 	}
 	/**
 	 * Purely alphabetic input keeps only its first letter with its case unchanged, e.g. "beijing"
