@@ -37,6 +37,7 @@ public class BottomBar1Component extends LegoBaseComponent {
     @Override
     public void bindItemView(View itemView, int position, ViewGroup parent) {
         final RelativeLayout layout = (RelativeLayout) findView(itemView, R.id.lego_bottom1_lyout);
+        layout.setVisibility(View.VISIBLE);
         // If any link in componentData → cList[0] → eList[0] fails this chain, the whole bar is
         // hidden and no listener is set.
         if (!(componentData == null)
