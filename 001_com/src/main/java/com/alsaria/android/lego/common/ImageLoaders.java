@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.alsaria.android.imageloader.ImageLoader;
 
@@ -26,7 +27,12 @@ public class ImageLoaders {
                     .placeholder(defaultImageResId)
                     .error(defaultImageResId)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .into(new SimpleTarget<com.bumptech.glide.load.resource.gif.GifDrawable>() {
+                    .into(new ImageViewTarget<com.bumptech.glide.load.resource.gif.GifDrawable>(imageView) {
+                        @Override
+                        protected void setResource(com.bumptech.glide.load.resource.gif.GifDrawable resource) {
+                            imageView.setImageDrawable(resource);
+                        }
+
                         @Override
                         public void onResourceReady(com.bumptech.glide.load.resource.gif.GifDrawable resource,
                                 com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.gif.GifDrawable> transition) {
