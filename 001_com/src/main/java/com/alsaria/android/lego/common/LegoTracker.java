@@ -106,7 +106,7 @@ public class LegoTracker {
         properties.put("userLa", point.latitude);
         properties.put("userLo", point.longitude);
         properties.put("recBanner", 0);
-        properties.put("recBatchId", componentData.cList.get(0).recBatchId);
+        properties.put("recBatchId", componentData.cList != null && componentData.cList.get(0) != null ? componentData.cList.get(0).recBatchId : "");
         // The impression is sent at most once per key; repeat clicks still send the click event.
         if (!impressedKeys.contains(tipData.tabName + componentData.cCode)) {
             SensorsFacade.track(SensorsEventName.ModuleImpression.getEventName(), properties);
