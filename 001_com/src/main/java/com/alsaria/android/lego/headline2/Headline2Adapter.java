@@ -40,8 +40,9 @@ public class Headline2Adapter extends LegoBaseComponent {
         headline21.setText(componentData.cPrimaryTitle);
         if (StringUtils.isNotEmpty(componentData.cViceTitle)) {
             headline22.setText(componentData.cViceTitle);
+            headline22.setVisibility(View.VISIBLE);
         } else {
-            // With no subtitle, its TextView is hidden. This method never sets it back to VISIBLE.
+            // With no subtitle, its TextView is hidden. It is shown again when a subtitle is bound.
             headline22.setVisibility(View.GONE);
         }
         // 如果设置标题颜色
