@@ -56,6 +56,7 @@ public class Headline3Adapter extends LegoBaseComponent {
             headline32.setText(componentData.cViceTitle);
         }
         if (!StringUtils.isEmpty(componentData.cIcon)) {
+            headline33.setVisibility(View.VISIBLE);
             // The icon bitmap is set on headline33 in the callback, so it arrives after this
             // method returns. With no icon URL, the image view is hidden instead.
             Glide.with(context).load(componentData.cIcon).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<Bitmap>() {
