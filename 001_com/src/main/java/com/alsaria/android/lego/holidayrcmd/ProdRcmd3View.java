@@ -178,14 +178,16 @@ public class ProdRcmd3View extends LegoBaseComponent {
 
                 }
             };
+        }
+        if (holder.recyclerView.getAdapter() != rcmdAdapter) {
             holder.recyclerView.setAdapter(rcmdAdapter);
         }
 
-        holder.dateView.setTextColor(ContextCompat.getColor(context, R.color.color_cccccc));
+        holder.dateView.setTextColor(ContextCompat.getColor(context, StringUtils.isEmpty(selectedDate) ? R.color.color_cccccc : R.color.color_333333));
         // selectedDate is read as a compact date string: characters 4–5 are the month and 6–7 the
         // day. Any non-empty value must be at least 8 characters long, or substring throws.
         holder.dateView.setText(StringUtils.isEmpty(selectedDate) ? "选择日期" : selectedDate.substring(4, 6) + "月" + selectedDate.substring(6, 8) + "日");
-        holder.arriveCityView.setTextColor(ContextCompat.getColor(context, R.color.color_cccccc));
+        holder.arriveCityView.setTextColor(ContextCompat.getColor(context, StringUtils.isEmpty(destination) ? R.color.color_cccccc : R.color.color_333333));
         holder.arriveCityView.setText(StringUtils.isEmpty(destination) ? "目的地" : destination);
         holder.startCityView.setTextColor(ContextCompat.getColor(context, R.color.color_333333));
         // The assignment inside the ternary stores the root city's name in startCity, so later
