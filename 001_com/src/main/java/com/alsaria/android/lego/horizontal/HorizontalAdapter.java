@@ -102,11 +102,11 @@ class HorizontalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     openItem(v.getContext(), data, 0);
                 }
             });
-            // With a single item the right slot is hidden; it is not restored if the same holder
-            // is bound again.
+            // With a single item the right slot is hidden; otherwise it is made visible again.
             if (items.size() == 1) {
                 holder.itemView.findViewById(R.id.right_area).setVisibility(View.GONE);
             } else {
+                holder.itemView.findViewById(R.id.right_area).setVisibility(View.VISIBLE);
                 final TemplateBean.TemplateDataBean.ComponentData.ElementData.Data data2 = items.get(1);
                 TextView eventName2 = holder.itemView.findViewById(R.id.event_name2);
                 TextView subEventName2 = holder.itemView.findViewById(R.id.sub_event_name2);
