@@ -66,6 +66,8 @@ public class HotRouteComponent extends LegoBaseComponent {
                     HybridNavigator.startActivityWithInfo(context, info, "", "nearby");
                 }
             });
+        } else {
+            holder.pager.setAdapter(null);
         }
     }
 
