@@ -127,7 +127,9 @@ public class HotDest4Content extends LegoBaseComponent {
                 selectedIndex = index;
                 // A tab with no matching element list shows an empty list instead of indexing past
                 // the end of cList.
-                if (elementLists.size() < selectedIndex + 1) {
+                if (elementLists.size() < selectedIndex + 1
+                        || elementLists.get(selectedIndex) == null
+                        || elementLists.get(selectedIndex).eList == null) {
                     childAdapter.replaceData(new ArrayList<>());
                 } else {
                     childAdapter.replaceData(elementLists.get(selectedIndex).eList);
@@ -143,7 +145,9 @@ public class HotDest4Content extends LegoBaseComponent {
             childAdapter = new ChildAdapter();
             childAdapter.setComponentData(componentData);
         }
-        if (elementLists.size() < selectedIndex + 1) {
+        if (elementLists.size() < selectedIndex + 1
+                || elementLists.get(selectedIndex) == null
+                || elementLists.get(selectedIndex).eList == null) {
             childAdapter.replaceData(new ArrayList<>());
         } else {
             childAdapter.replaceData(elementLists.get(selectedIndex).eList);
