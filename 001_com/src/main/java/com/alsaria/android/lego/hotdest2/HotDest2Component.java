@@ -100,8 +100,8 @@ public class HotDest2Component extends LegoBaseComponent {
         holder.tabIndicator.setVisibility(View.GONE);
       }
     }
-    // The adapter is built once per component and is set on the RecyclerView only when it is
-    // created.
+    // The adapter is built once per component and is set on any RecyclerView that does not have
+    // it yet.
     if (adapter == null) {
       adapter = new BaseRVAdapter<TemplateBean.TemplateDataBean.ComponentData.ElementData.Data>(context, R.layout.lego_hotdest2_item) {
         @Override
@@ -119,6 +119,9 @@ public class HotDest2Component extends LegoBaseComponent {
           // Later positions are text-only tiles with dark text on lego_dest_bg.
           if (position < 4) {
             iv_img.setVisibility(View.VISIBLE);
+            viewHolder.getItemView().setBackgroundResource(0);
+            tv_item.setCompoundDrawablePadding(0);
+            tv_item.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             Glide.with(HotDest2Component.this.context).load(data.image).placeholder(R.drawable.lvmm_default_bg).centerCrop().crossFade().into(iv_img);
             tv_item.setTextColor(ContextCompat.getColor(HotDest2Component.this.context, R.color.color_ffffff));
             tv_item.setPadding(0, DisplayUtils.dpToPx(8), 0, DisplayUtils.dpToPx(8));
@@ -168,6 +171,8 @@ public class HotDest2Component extends LegoBaseComponent {
           });
         }
       };
+    }
+    if (holder.recyclerView.getAdapter() != adapter) {
       holder.recyclerView.setAdapter(adapter);
     }
     // Only the first bind picks cList[0]. An empty eList leaves the grid's items unchanged.
