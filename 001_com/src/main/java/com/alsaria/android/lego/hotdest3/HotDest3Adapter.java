@@ -180,6 +180,7 @@ public class HotDest3Adapter extends PagerAdapter {
                 @Override
                 public void onSuccess() {
                     holder.title.setText(item.title);
+                    holder.title.setVisibility(View.VISIBLE);
                     if (StringUtils.isNotEmpty(item.title)) {
                         holder.shadow.setVisibility(View.VISIBLE);
                     } else {
