@@ -51,6 +51,7 @@ public class HotDest3Component extends LegoBaseComponent {
         // Mirrors what HotDest3Adapter's constructor needs: it reads cList.get(0).eList and would
         // throw on a missing or empty cList.
         if (componentData.cList == null || componentData.cList.size() < 1 || componentData.cList.get(0).eList == null || componentData.cList.get(0).eList.size() < 1) {
+            holder.viewPager.setAdapter(null);
             return;
         }
         // A fresh adapter on each bind rebuilds the pages from the current componentData.
