@@ -29,7 +29,8 @@ public class ImageHotAdapter extends LegoBaseComponent {
     @Override
     public void bindItemView(View view, int position, ViewGroup group) {
         // With no elements, the whole image view is hidden and no hot areas are set.
-        if (componentData == null || componentData.cList.get(0).eList == null || componentData.cList.get(0).eList.size() < 1) {
+        if (componentData == null || !CollectionUtils.isNotEmpty(componentData.cList) || componentData.cList.get(0) == null
+                || componentData.cList.get(0).eList == null || componentData.cList.get(0).eList.size() < 1) {
             view.setVisibility(View.GONE);
             return;
         }
