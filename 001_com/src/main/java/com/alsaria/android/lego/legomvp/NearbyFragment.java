@@ -91,6 +91,7 @@ public class NearbyFragment extends BaseMvpComponentFragment implements NearbyCo
     private boolean atTop = true;//按钮状态,true在顶端,false在底部
     private RefreshNavigationBar legoViewBuilder;
     private LinearLayout topBar, bottomBar;
+    private RecyclerView scrollListenerTarget;
 
     @Override
     public ComponentHost onCreatePresenter() {
@@ -179,10 +180,11 @@ public class NearbyFragment extends BaseMvpComponentFragment implements NearbyCo
         legoViewBuilder.attachContext(getActivity());
         legoViewBuilder.registerItem(data);
         String cityName = getCityName();
-        // Puts the current city into the fragment arguments so restoreState sees it; this needs
-        // non-null arguments.
-        getArguments().putString("cityName", cityName);
-        legoViewBuilder.restoreState(getArguments());
+        // Puts the current city into the fragment arguments so restoreState sees it; without
+        // arguments a fresh bundle is used.
+        Bundle args = getArguments() != null ? getArguments() : new Bundle();
+        args.putString("cityName", cityName);
+        legoViewBuilder.restoreState(args);
         View legoView = legoViewBuilder.createView(topBar, 0);
         legoViewBuilder.setupRefresh(refreshView);
         setupScrollListener();
@@ -244,6 +246,10 @@ public class NearbyFragment extends BaseMvpComponentFragment implements NearbyCo
     }
 
     private void setupScrollListener() {
+        if (scrollListenerTarget == recyclerView) {
+            return;
+        }
+        scrollListenerTarget = recyclerView;
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
