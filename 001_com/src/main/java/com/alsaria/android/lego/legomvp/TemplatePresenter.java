@@ -147,7 +147,7 @@ public class TemplatePresenter extends NearbyContract.NearbyPresenter {
 
             @Override
             public void onFailure(int errorCode, Throwable e) {
-
+                getView().showException(e);
             }
         });
 
@@ -386,7 +386,7 @@ public class TemplatePresenter extends NearbyContract.NearbyPresenter {
         String outset = SharedPrefsUtil.getStringValue(mContext, "outsetCity");//发团城市
 
         //城市无交集 提示切换
-        if (!StringUtils.isBlank(outset) && !curr.contains(outset) && !outset.contains(curr)) {
+        if (!StringUtils.isBlank(outset) && !StringUtils.isBlank(curr) && !curr.contains(outset) && !outset.contains(curr)) {
             //显示切换城市
             getView().showCityChangeDialog(curr, curr, "");
         }
