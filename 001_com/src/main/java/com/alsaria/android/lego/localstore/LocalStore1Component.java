@@ -51,8 +51,11 @@ public class LocalStore1Component extends LegoBaseComponent {
         ViewFlipper flipper = (ViewFlipper) findView(itemView,R.id.view_flipper);
 
         // When cViceTitle is empty, the subtitle keeps the text from the layout.
+        if (title.getTag(R.id.tv_sub_title) == null) title.setTag(R.id.tv_sub_title, title.getText());
         if (!TextUtils.isEmpty(componentData.cViceTitle))
             title.setText(componentData.cViceTitle);
+        else
+            title.setText((CharSequence) title.getTag(R.id.tv_sub_title));
 
 
         title.setOnClickListener(new View.OnClickListener() {
@@ -73,10 +76,13 @@ public class LocalStore1Component extends LegoBaseComponent {
             ImageLoader.display(componentData.cIcon, arrow, R.drawable.icon_store_right_arrow);
         }
 
+        Object previousTarget = icon.getTag(R.id.iv_icon);
+        if (previousTarget instanceof SimpleTarget) Glide.clear((SimpleTarget<?>) previousTarget);
         if (CollectionUtils.isNotEmpty(componentData.cSubTips) && componentData.cSubTips.get(0) != null && !TextUtils.isEmpty(componentData.cSubTips.get(0).tabImage)){
             // The loaded image is set as the icon's background. When there is no image or the load
             // fails, the icon is hidden.
-            Glide.with(context).load(componentData.cSubTips.get(0).tabImage).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<Bitmap>() {
+            icon.setVisibility(View.VISIBLE);
+            icon.setTag(R.id.iv_icon, Glide.with(context).load(componentData.cSubTips.get(0).tabImage).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<Bitmap>() {
 
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -87,7 +93,7 @@ public class LocalStore1Component extends LegoBaseComponent {
                 public void onLoadFailed(Exception e, Drawable errorDrawable) {
                     icon.setVisibility(View.GONE);
                 }
-            });
+            }));
         }else {
             icon.setVisibility(View.GONE);
         }
