@@ -68,10 +68,12 @@ public class ChannelCircleRatioImageView extends RatioImageView {
     protected void onDraw(Canvas canvas) {
         int width = getWidth();
         int height = getHeight();
-        // Built once from the size at the first draw; later draws keep this rectangle.
+        // Built at the first draw; every draw sets it to the current size.
         if(bounds == null){
             bounds = new RectF(0, 0, width, height);
         }
+        bounds.set(0, 0, width, height);
+        clipPath.reset();
         clipPath.addRoundRect(bounds, radii, Path.Direction.CW);
         canvas.setDrawFilter(drawFilter);
         canvas.clipPath(clipPath);

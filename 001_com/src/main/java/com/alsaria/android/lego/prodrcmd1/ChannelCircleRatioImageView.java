@@ -75,10 +75,12 @@ public class ChannelCircleRatioImageView extends RatioImageView{
     protected void onDraw(Canvas canvas) {
         int w = getWidth();
         int h = getHeight();
-        // The bounds are built only once, from the size at the first draw.
+        // The bounds are created at the first draw and follow the current size on every draw.
         if (bounds == null)  {
             bounds = new RectF(0, 0, w, h);
         }
+        bounds.set(0, 0, w, h);
+        clipPath.reset();
         clipPath.addRoundRect(bounds, radii, Path.Direction.CW);
         canvas.setDrawFilter(drawFilter);
         // The clip must be set before super.onDraw so the image is painted inside the rounded
