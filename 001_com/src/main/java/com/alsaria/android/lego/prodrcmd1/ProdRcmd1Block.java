@@ -154,9 +154,11 @@ public class ProdRcmd1Block extends LegoBaseComponent {
                 });
             }
         };
-        // With no element list the adapter is never attached, so the list keeps whatever adapter
-        // it had before.
-        if (componentData.cList.get(0).eList == null) return;
+        // With no element list the previous adapter is detached, so the list is left empty.
+        if (componentData.cList.get(0).eList == null) {
+            holder2.recyclerView.setAdapter(null);
+            return;
+        }
         adapter.replaceAll(componentData.cList.get(0).eList);
         holder2.recyclerView.setAdapter(adapter);
     }
