@@ -69,7 +69,7 @@ public class ProdRcmd10Block extends LegoBaseComponent {
     }
 
     private void refreshContent() {
-        if (componentData != null && componentData.cList != null && componentData.cList.get(0) != null && componentData.cList.get(0).eList != null
+        if (componentData != null && componentData.cList != null && componentData.cList.size() > 0 && componentData.cList.get(0) != null && componentData.cList.get(0).eList != null
                 && componentData.cList.get(0).eList.size() > 0) {
             contentView.findViewById(R.id.prorcmd10_content).setVisibility(View.VISIBLE);
             // Element 0 goes to the left layout and element 1 to the right. Further elements are
@@ -175,7 +175,7 @@ public class ProdRcmd10Block extends LegoBaseComponent {
                         long todayTime = new Date().getTime();
                         promoTag.setText("距结束");
                         // If the end has already passed when the first countdown finishes, no
-                        // second countdown starts and the tag stays "距结束".
+                        // second countdown starts and the sale is shown as ended.
                         if (sellEndTime > todayTime) {
                             startCountDown(countDownView, sellEndTime - todayTime, new CountDownCallback() {
                                 @Override
@@ -184,6 +184,9 @@ public class ProdRcmd10Block extends LegoBaseComponent {
                                     countDownView.setVisibility(View.GONE);
                                 }
                             });
+                        } else {
+                            promoTag.setText("秒杀已结束");
+                            countDownView.setVisibility(View.GONE);
                         }
                     }
                 });
@@ -252,7 +255,7 @@ public class ProdRcmd10Block extends LegoBaseComponent {
      * 获取库存列表
      */
     private void fetchStock() {
-        if (componentData == null || componentData.cList == null || componentData.cList.size() < 1 || componentData.cList.get(0).eList == null) {
+        if (componentData == null || componentData.cList == null || componentData.cList.size() < 1 || componentData.cList.get(0) == null || componentData.cList.get(0).eList == null) {
             return;
         }
 
