@@ -60,6 +60,11 @@ public class SpecialLayoutManager extends RecyclerView.LayoutManager {
                     if (transform.getAlpha() != 0) {
                         child.setAlpha(transform.getAlpha());
                     }
+                } else {
+                    child.setScaleX(1f);
+                    child.setScaleY(1f);
+                    child.setTranslationX(0f);
+                    child.setAlpha(1f);
                 }
             }
 
