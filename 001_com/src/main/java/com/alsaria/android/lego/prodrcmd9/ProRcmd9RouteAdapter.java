@@ -64,6 +64,8 @@ public class ProRcmd9RouteAdapter extends BaseRVAdapter<List<CrumbInfoModel.Info
         if (subTips != null && StringUtils.isNotEmpty(subTips.get(position).tabName)) {
             holder.findView(R.id.procmd9_title).setVisibility(View.VISIBLE);
             ((TextView) holder.findView(R.id.procmd9_title)).setText(subTips.get(position).tabName);
+        } else {
+            holder.findView(R.id.procmd9_title).setVisibility(View.GONE);
         }
 
         // The "more" image is shown only when the sub-tip at this position has an active image;
@@ -104,7 +106,7 @@ public class ProRcmd9RouteAdapter extends BaseRVAdapter<List<CrumbInfoModel.Info
                     // tabName>_<tabName>_<primaryTitle>", with 更多 used when primaryTitle is empty.
                     // Example: groups "A" and "B" with no primary title give "A_B_更多".
                     String location = "";
-                    if (componentData != null && componentData.cSubTips != null && componentData.cSubTips.size() >= itemIndex) {
+                    if (componentData != null && componentData.cSubTips != null && componentData.cSubTips.size() > itemIndex) {
                         location = componentData.cSubTips.get(itemIndex).tabName + "_" + tabName + "_";
                         if (StringUtils.isEmpty(primaryTitle)) {
                             location += "更多";
@@ -178,10 +180,16 @@ public class ProRcmd9RouteAdapter extends BaseRVAdapter<List<CrumbInfoModel.Info
         types.add((TextView) holder.findView(R.id.tv_type2));
         types.add((TextView) holder.findView(R.id.tv_type3));
 
-        // Products past the third are ignored, and slots beyond data.size() are not rebound.
+        // Products past the third are ignored, and slots beyond data.size() are hidden.
         int count = Math.min(data.size(), 3);
-        for (int i = 0; i < count; i++) {
-            bindRouteItem(layouts.get(i), titles.get(i), prices.get(i), pricePrefixs.get(i), pricePostfixs.get(i), types.get(i), data.get(i));
+        for (int i = 0; i < layouts.size(); i++) {
+            if (i < count) {
+                layouts.get(i).setVisibility(View.VISIBLE);
+                bindRouteItem(layouts.get(i), titles.get(i), prices.get(i), pricePrefixs.get(i), pricePostfixs.get(i), types.get(i), data.get(i));
+            } else {
+                layouts.get(i).setVisibility(View.INVISIBLE);
+                layouts.get(i).setOnClickListener(null);
+            }
         }
     }
 
