@@ -98,10 +98,13 @@ public class NearbyRimComponent extends LegoBaseComponent {
 
         // For example, three elements load into image0, image2 and image3; image4 and image5 get
         // no load in this bind.
-        for (int i = 0; i < dataList.size(); i++) {
-            if (i < sideImageViews.size()) {
+        for (int i = 0; i < sideImageViews.size(); i++) {
+            if (i < dataList.size()) {
                 TemplateBean.TemplateDataBean.ComponentData.ElementData.Data item = dataList.get(i);
                 loadCoverItem(i, item, item.image, sideImageViews.get(i));
+            } else {
+                sideImageViews.get(i).setImageDrawable(null);
+                sideImageViews.get(i).setOnClickListener(null);
             }
         }
 
@@ -122,7 +125,7 @@ public class NearbyRimComponent extends LegoBaseComponent {
         ImageLoader.displayWithCallback(url, target, null, Integer.valueOf(R.drawable.comm_coverdefault_any), 2, new ImageLoader.LoadCallback() {
             @Override
             public void onSuccess() {
-
+                target.setVisibility(View.VISIBLE);
             }
 
             @Override
