@@ -180,8 +180,11 @@ public class AlikeComponent extends LegoBaseComponent {
         adapter.replaceAll(items);
         alikeViewHolder.recyclerView.setAdapter(adapter);
         AlikeViewHolder holder = alikeViewHolder;
-        // Each bind adds another scroll listener to the same RecyclerView.
-        alikeViewHolder.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        // Each bind replaces the previous scroll listener on the same RecyclerView.
+        if (holder.scrollListener != null) {
+            holder.recyclerView.removeOnScrollListener(holder.scrollListener);
+        }
+        holder.scrollListener = new RecyclerView.OnScrollListener() {
 
 
             @Override
@@ -199,7 +202,8 @@ public class AlikeComponent extends LegoBaseComponent {
                 }
 
             }
-        });
+        };
+        holder.recyclerView.addOnScrollListener(holder.scrollListener);
 
         // The click handler is attached only if moreView already holds text at bind time.
         if (alikeViewHolder.moreView != null&&alikeViewHolder.moreView.length()>0) {
@@ -229,6 +233,7 @@ public class AlikeComponent extends LegoBaseComponent {
         public RecyclerView recyclerView;
         public LinearLayout moreContainer;
         public TextView moreView;
+        public RecyclerView.OnScrollListener scrollListener;
 
     }
 }
