@@ -112,8 +112,6 @@ public class HomeProductAdapter extends BaseRVAdapter<CrumbInfoModel.Info> {
         }else {
             ((TextView)holder.getView(R.id.tv_title)).setLines(2);
         }
-        // setTags makes ll_tags visible, so this GONE only holds when the call below is also
-        // skipped.
         if(("hotel".equals(info.getType()) || "place".equals(info.getType())) && info.tagNames !=null && info.tagNames.size() > 0){
 
             setTags((LinearLayout) holder.getView(R.id.ll_tags), info.tagNames);
@@ -121,11 +119,6 @@ public class HomeProductAdapter extends BaseRVAdapter<CrumbInfoModel.Info> {
             holder.getView(R.id.ll_tags).setVisibility(View.GONE);
         }
 
-        // Runs for every type, so tags are shown whenever tagNames is non-empty, whatever the
-        // branch above decided.
-        if(info.tagNames !=null && info.tagNames.size() > 0){
-            setTags((LinearLayout) holder.getView(R.id.ll_tags), info.tagNames);
-        }
         // The text is set even when back_word5 is empty; the visibility flag then hides it.
         holder.setText(R.id.tv_comment,info.getBack_word5()+"满意").setVisible(R.id.tv_comment,!StringUtils.isEmpty(info.getBack_word5()));
         holder.setText(R.id.tv_recommend, info.recommend);

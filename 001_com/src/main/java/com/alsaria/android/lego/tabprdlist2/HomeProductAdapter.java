@@ -102,10 +102,6 @@ public class HomeProductAdapter extends BaseRVAdapter<CrumbInfoModel.Info> {
             }
         }
 
-        if (info.tagNames != null && info.tagNames.size() > 0) {
-            bindTagNames((LinearLayout) holder.findView(R.id.ll_tags), info.tagNames);
-        }
-
         String comment = info.getBack_word5();
         if (!TextUtils.isEmpty(comment)) {
             if (comment.contains("%")) {
