@@ -131,18 +131,27 @@ public class HomeProductStaggeredAdapter extends BaseRVAdapter<CrumbInfoModel.In
                 ((TextView) holder.findView(R.id.tr_loction_tv)).setText("游记");
                 holder.findView(R.id.tr_loction_tag).setVisibility(View.VISIBLE);
                 ((TextView) holder.findView(R.id.tr_loction_tag)).setText(model.mainDestName);
+            } else {
+                holder.findView(R.id.tr_loction_tv).setVisibility(View.GONE);
+                holder.findView(R.id.tr_loction_tag).setVisibility(View.GONE);
             }
             if (!StringUtils.isEmpty(model.userName)) {
                 holder.findView(R.id.tr_id).setVisibility(View.VISIBLE);
                 ((TextView) holder.findView(R.id.tr_id)).setText(model.userName);
+            } else {
+                holder.findView(R.id.tr_id).setVisibility(View.GONE);
             }
             if (!StringUtils.isEmpty(model.userAvatarImage)) {
                 holder.findView(R.id.tr_img).setVisibility(View.VISIBLE);
                 ImageLoaders.loadImage(model.userAvatarImage, (ImageView) holder.findView(R.id.tr_img), R.drawable.comm_coverdefault_170);
+            } else {
+                holder.findView(R.id.tr_img).setVisibility(View.GONE);
             }
             if (!StringUtils.isEmpty(model.scanCount)) {
                 holder.findView(R.id.tr_num).setVisibility(View.VISIBLE);
                 ((TextView) holder.findView(R.id.tr_num)).setText(model.scanCount);
+            } else {
+                holder.findView(R.id.tr_num).setVisibility(View.GONE);
             }
         } else {
             // Travel-only views are hidden first. The place or category branches below may show
@@ -256,6 +265,8 @@ public class HomeProductStaggeredAdapter extends BaseRVAdapter<CrumbInfoModel.In
             allTagName = tagNames.get(i) + allTagName;
             if (allTagName.length() > 10) {
                 ((TextView) tags.getChildAt(i)).setVisibility(View.INVISIBLE);
+            } else {
+                ((TextView) tags.getChildAt(i)).setVisibility(View.VISIBLE);
             }
             ((TextView) tags.getChildAt(i)).setText(tagNames.get(i));
             if ("travel".equals(type)) {
