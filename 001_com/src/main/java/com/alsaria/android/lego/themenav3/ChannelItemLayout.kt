@@ -28,6 +28,8 @@ class ChannelItemLayout(context: Context, attrs: AttributeSet) : HomeCubeLayout(
 
     private var activeScheduled = false
 
+    private var tagBaseTopMargin: Int? = null
+
     init {
         // Children never take focus; the item itself is the focus and click target.
         descendantFocusability = FOCUS_BLOCK_DESCENDANTS
@@ -140,7 +142,8 @@ class ChannelItemLayout(context: Context, attrs: AttributeSet) : HomeCubeLayout(
             val radius = DisplayUtils.dp(8f).toFloat()
             if (index == 0) {
                 val params = tag_view.layoutParams as MarginLayoutParams
-                params.setMargins(params.leftMargin, params.topMargin + DisplayUtils.dp(14f), params.rightMargin, params.bottomMargin)
+                val baseTop = tagBaseTopMargin ?: params.topMargin.also { tagBaseTopMargin = it }
+                params.setMargins(params.leftMargin, baseTop + DisplayUtils.dp(14f), params.rightMargin, params.bottomMargin)
             }
 
             // Three corners get 8dp. The left-bottom corner keeps its existing value.
