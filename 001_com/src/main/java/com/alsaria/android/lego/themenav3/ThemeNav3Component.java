@@ -110,7 +110,7 @@ public class ThemeNav3Component extends LegoBaseComponent {
 				boolean item10empty = componentData.cList.get(2).eList == null
 					|| componentData.cList.get(2).eList.size() < 1;
 				boolean item11empty = componentData.cList.get(3).eList == null
-					|| componentData.cList.get(3).eList.size() < 1;
+					|| componentData.cList.get(3).eList.size() < 2;
 
 				if (item6empty && item10empty && !item11empty) {
 					channel2Item1.applySize(274);
