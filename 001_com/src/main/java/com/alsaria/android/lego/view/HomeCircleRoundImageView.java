@@ -56,6 +56,7 @@ public class HomeCircleRoundImageView extends RatioImageView {
             // Top corners use radiusTop and bottom corners use radiusBottom. Each corner is a
             // quadratic curve with the corner point as control point. A radius of 0 gives a square
             // corner.
+            path.reset();
             path.moveTo(radiusTop, 0);
             path.lineTo(width - radiusTop, 0);
             path.quadTo(width, 0, width, radiusTop);
