@@ -41,7 +41,7 @@ public class LegoHeader extends SpringHeader {
     }
 
     public LegoHeader(Context context, int arrowRes, boolean showStatusText) {
-        this(context, R.drawable.refresh_loading_anim, R.drawable.img_lucency_loading_ic, 0, true);
+        this(context, R.drawable.refresh_loading_anim, arrowRes, 0, showStatusText);
     }
 
     /**
