@@ -215,7 +215,7 @@ public class LegoTopBar extends FrameLayout implements View.OnClickListener {
                 realBar.setBackgroundResource(R.drawable.nearby_top_bar_bg2);
                 return;
             } else if (data.cCode.equals("navigationBar0")) {
-                if (data.cList.get(0).eList != null && data.cList.get(0).eList.size() > 0) {
+                if (data.cList != null && data.cList.size() > 0 && data.cList.get(0).eList != null && data.cList.get(0).eList.size() > 0) {
                     if (!StringUtils.isEmpty(data.cList.get(0).eList.get(0).isShare) && data.cList.get(0).eList.get(0).isShare.equals("true")) {
                         ImageLoader.display(data.cList.get(0).eList.get(0).activeImage, shareButton, R.drawable.lego_bar_share_1);
                     }
@@ -237,7 +237,7 @@ public class LegoTopBar extends FrameLayout implements View.OnClickListener {
                 realBar.setBackgroundResource(R.color.color_ffffff);
                 realBar.getBackground().mutate().setAlpha(0);
                 midText.setVisibility(INVISIBLE);
-                if (data.cList.get(0).eList != null && data.cList.get(0).eList.size() > 0) {
+                if (data.cList != null && data.cList.size() > 0 && data.cList.get(0).eList != null && data.cList.get(0).eList.size() > 0) {
                     if (!StringUtils.isEmpty(data.cList.get(0).eList.get(0).isShare) && data.cList.get(0).eList.get(0).isShare.equals("true")) {
                         ImageLoader.display(data.cList.get(0).eList.get(0).image, shareButton, R.drawable.lego_bar_share_write);
                     }
@@ -367,6 +367,7 @@ public class LegoTopBar extends FrameLayout implements View.OnClickListener {
         }
         // The share button is only ever made visible here, and only when cList and eList are
         // non-empty. This is the guard the share click relies on.
+        shareButton.setVisibility(GONE);
         if (data.cList != null && data.cList.size() > 0) {
             if (data.cList.get(0).eList != null && data.cList.get(0).eList.size() > 0) {
                 shareButton.setVisibility(VISIBLE);
