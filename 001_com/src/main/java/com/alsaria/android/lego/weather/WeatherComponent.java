@@ -87,8 +87,13 @@ public class WeatherComponent extends LegoBaseComponent {
             // Reloaded on every bind, so the shown name follows the latest stored city selection.
             selectedCity = LocationStore.loadRootCitySelection(context);
             weatherViewHolder.cityName.setText(selectedCity.getName());
-            // Reads indices 0..2, so eList must hold at least three entries.
+            // Fills slots 0..2 from eList; slots beyond its size are cleared.
             for (int i = 0; i <= 2; i++) {
+                if (i >= eList.size()) {
+                    weatherViewHolder.texts.get(i).setText("");
+                    weatherViewHolder.icons.get(i).setImageDrawable(null);
+                    continue;
+                }
                 weatherViewHolder.texts.get(i).setText(String.format("%s %s", eList.get(i).data, eList.get(i).temperate));
                 ImageLoader.display(eList.get(i).wap_weather_Img, weatherViewHolder.icons.get(i), null);
             }
