@@ -115,7 +115,7 @@ public class ElectronicFenceAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // This only detaches the view. It stays in views, and instantiateItem reattaches it.
-        container.removeView(views.get(position));
+        container.removeView((View) object);
     }
 
     @Override

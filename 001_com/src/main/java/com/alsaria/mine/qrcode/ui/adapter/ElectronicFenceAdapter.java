@@ -91,7 +91,7 @@ public class ElectronicFenceAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Only detaches the view; it stays in itemViews and is reused by instantiateItem.
-        container.removeView(itemViews.get(position));
+        container.removeView((View) object);
     }
 
     private int primaryPosition = -1;
