@@ -73,6 +73,8 @@ public class ElectronicFenceManager {
                                 HomePopupManager.showNextPopup(0);
                                 showPoiDialog(context,data);
                             }
+                        } else {
+                            HomePopupManager.showNextPopup(0, 2);
                         }
                     }
                 }
