@@ -332,6 +332,11 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView, EasyPermissions
         mTouTiaoView.stopBanner()
     }
 
+    override fun onDestroy() {
+        elecFenceHandler?.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     private fun onScrollChanged(recyclerView: RecyclerView, dx: Int, dy: Int) {
         val lm = recyclerView.layoutManager as LinearLayoutManager
         val visibleItemPosition = lm.findFirstCompletelyVisibleItemPosition()
@@ -427,6 +432,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView, EasyPermissions
 
             override fun onFailure(type: Int, e: Throwable) {
                 SharedPrefsUtil.put(context, "outsetCity", mCityName)
+                mCityName?.let { homeTopBar.setCityName(it) }
                 mPresenter.refresh()
                 dialogDismiss()
             }
