@@ -366,7 +366,7 @@ public class CtripTagView extends ViewGroup {
 
       layout.addView(iv, lp);
       layout.setOnClickListener(new OnClickListener() {
-        // Each cube keeps its own click time. Clicks within 300 ms by currentThreadTimeMillis are
+        // Each cube keeps its own click time. Clicks within 300 ms by elapsedRealtime are
         // dropped.
         private long lastClickTime = 0;
 
@@ -374,7 +374,7 @@ public class CtripTagView extends ViewGroup {
         @Override
         public void onClick(View v) {
           NBSActionInstrumentation.onClickEventEnter(v, this);
-          final long now = SystemClock.currentThreadTimeMillis();
+          final long now = SystemClock.elapsedRealtime();
           if (listener != null && ((now - lastClickTime) > 300)) {
             lastClickTime = now;
             // The active click is reported only if this cube got an overlay and the layout says it
