@@ -72,7 +72,7 @@ public class HomeCountDownView extends AppCompatTextView {
       stopCountDown(true);
       return;
     }
-    // While detached, ticks continue but the text is not updated.
+    // The text is only updated while attached.
     if (attached) {
       // E.g. 90061s shows 01 天 01 : 01 : 01.
       int day = (int) (timeout / (24 * 60 * 60));
@@ -103,12 +103,17 @@ public class HomeCountDownView extends AppCompatTextView {
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     attached = false;
+    stopCountDown(false);
   }
 
   @Override
   protected void onAttachedToWindow() {
     super.onAttachedToWindow();
     attached = true;
+    if (endTime > 0) {
+      stopCountDown(false);
+      updateCountDown();
+    }
   }
 
   public interface OnCountDownFinishListener {
