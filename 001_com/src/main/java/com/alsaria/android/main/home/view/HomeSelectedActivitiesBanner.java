@@ -209,6 +209,11 @@ public class HomeSelectedActivitiesBanner extends ConstraintLayout implements Vi
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public View instantiateItem(ViewGroup container, int position) {
             // Maps a virtual page to its banner, e.g. page 1002 with 3 banners is banner 0.
             int realPosition = position % banners.size();
