@@ -149,6 +149,8 @@ public class HomeSpringHeader extends SpringHeader {
             pullDistance = distance;
             if (distance > triggerDistance) {
                 titleText.setText(R.string.main_str_home_release_open);
+            } else if (distance > headerHeight) {
+                titleText.setText(R.string.main_str_home_release_refresh);
             }
         }
     }
