@@ -53,7 +53,7 @@ public class CampaignPresenter {
 
                 // The load-more state changes only for code "1". Any other code leaves the
                 // previous state in place.
-                if (campaign != null && campaign.getCode().equals("1")) {
+                if (campaign != null && campaign.getCode().equals("1") && campaign.getData() != null) {
                     Campaign.DataEntity data = campaign.getData();
                     if (data.isHasNext()) {
                         view.enableLoadMore();
