@@ -286,7 +286,8 @@ public class TravelMainAdapter extends RecyclerView.Adapter {
             ItemMain nextItem = items.get(position + 1);
             holder.rightDivider.setVisibility(nextItem.type == 0 ? View.VISIBLE : View.GONE);
         } else {
-            holder.rightDivider.setVisibility(position == items.size() ? View.VISIBLE : View.GONE);
+            holder.leftDivider.setVisibility(position == 0 || items.get(position - 1).type == 0 ? View.GONE : View.VISIBLE);
+            holder.rightDivider.setVisibility(position == items.size() - 1 ? View.VISIBLE : View.GONE);
         }
         ItemMain item = items.get(position);
         if (item != null && item.traffic != null) {

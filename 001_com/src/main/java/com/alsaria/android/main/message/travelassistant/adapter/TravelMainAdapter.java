@@ -289,7 +289,8 @@ public class TravelMainAdapter extends RecyclerView.Adapter{
             holder.divider1.setVisibility(items.get(position - 1).type == 0 ? View.GONE : View.VISIBLE);
             holder.divider2.setVisibility(items.get(position + 1).type == 0 ? View.VISIBLE : View.GONE);
         }else {
-            holder.divider2.setVisibility(position == items.size() ? View.VISIBLE : View.GONE);
+            holder.divider1.setVisibility(position == 0 || items.get(position - 1).type == 0 ? View.GONE : View.VISIBLE);
+            holder.divider2.setVisibility(position == items.size() - 1 ? View.VISIBLE : View.GONE);
         }
         ItemMain item = items.get(position);
         if (item == null){
