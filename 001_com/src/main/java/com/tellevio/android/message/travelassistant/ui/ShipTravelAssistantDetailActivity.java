@@ -66,6 +66,9 @@ public class ShipTravelAssistantDetailActivity extends LvmmBaseActivity implemen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_travel_detail);
         readOrderId();
+        if (TextUtils.isEmpty(orderId)) {
+            return;
+        }
         initViews();
 
     }

@@ -67,6 +67,9 @@ public class ShipTravelAssistantDetailActivity extends LvmmBaseActivity implemen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_travel_detail);
         parseArguments();
+        if (TextUtils.isEmpty(orderId)) {
+            return;
+        }
         initViews();
     }
 
@@ -172,7 +175,7 @@ public class ShipTravelAssistantDetailActivity extends LvmmBaseActivity implemen
                         if (firstItem != 0) {
                             // The last tab is radioIds.size() - 1, e.g. 5 days gives index 4.
                             currentIndex = radioIds.size() - 1;
-                            ignoreCheck = true;
+                            ignoreCheck = radioGroup.getCheckedRadioButtonId() != radioIds.get(currentIndex);
                             ((RadioButton) radioGroup.findViewById(radioIds.get(currentIndex))).setChecked(true);
                         }
                     }

@@ -90,6 +90,9 @@ public class TravelAssistantDetailActivity extends LvmmBaseActivity implements
 		setContentView(R.layout.activity_travel_detail);
 		// Must run before initViews, which loads data with orderId.
 		parseIntent();
+		if(TextUtils.isEmpty(orderId)) {
+			return;
+		}
 		initViews();
 	}
 
