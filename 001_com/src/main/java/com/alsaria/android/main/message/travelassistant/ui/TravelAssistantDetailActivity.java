@@ -222,7 +222,11 @@ public class TravelAssistantDetailActivity extends LvmmBaseActivity implements
 				if(!recyclerView.canScrollVertically(1)){
 					if(tabIds.size()>0){
 						checkedIndex=tabIds.size()-1;
-						((RadioButton)radioGroup.findViewById(tabIds.get(checkedIndex))).setChecked(true);
+						RadioButton lastTab=(RadioButton)radioGroup.findViewById(tabIds.get(checkedIndex));
+						if(!lastTab.isChecked()){
+							ignoreCheckChange=true;
+							lastTab.setChecked(true);
+						}
 					}
 				}else{
 					// The first visible day selects its tab. Example: headerCount 3 and first
