@@ -88,7 +88,8 @@ public class RecommendView extends RelativeLayout {
             descView.setText("项目说明：" + this.recommendVo.recommendDesc);
 
             // A missing side of the colon is padded with "00": ":30" becomes "00:30" and "9:"
-            // becomes "9:00". A lone ":" or more than one colon leaves the text unset.
+            // becomes "9:00". Any other time is shown as it is.
+            visitTimeView.setText("时间：" + recommendVo.visitTime);
             if (!TextUtils.isEmpty(recommendVo.visitTime) && recommendVo.visitTime.contains(":")) {
                 String[] split = recommendVo.visitTime.split(":");
                 if (split.length == 2) {

@@ -91,8 +91,9 @@ public class RecommendView extends RelativeLayout {
             descText.setText("项目说明：" + this.recommendVo.recommendDesc);
 
             // A missing hour or minute is padded with "00": "10:30" stays as is, ":30" becomes
-            // "00:30" and "10:" becomes "10:00". A lone ':' or more than one ':' leaves the label
-            // text as inflated.
+            // "00:30" and "10:" becomes "10:00". No ':', a lone ':' or more than one ':' shows the
+            // time as is.
+            visitTimeText.setText("时间：" + this.recommendVo.visitTime);
             if (!TextUtils.isEmpty(this.recommendVo.visitTime) && this.recommendVo.visitTime.contains(":")) {
                 String[] visitTimes = this.recommendVo.visitTime.split(":");
 
