@@ -85,8 +85,8 @@ public class ScenicView extends RelativeLayout {
             descView.setText("景点说明：" + this.scenicVo.scenicDesc);
 
             // split drops trailing empty strings. ":30" gives ["", "30"] and shows "00:30". "2:"
-            // gives ["2"] and shows "2:00". "2:30" is shown unchanged. No colon, or three or more
-            // parts such as "1:2:3", leaves the previous text.
+            // gives ["2"] and shows "2:00". "2:30" is shown unchanged, and so is any other time.
+            visitTimeView.setText("游览时间：" + this.scenicVo.visitTime);
             if (!TextUtils.isEmpty(this.scenicVo.visitTime) && this.scenicVo.visitTime.contains(":")) {
                 String[] times = this.scenicVo.visitTime.split(":");
                 if (times.length == 2) {

@@ -77,7 +77,8 @@ public class ScenicView extends RelativeLayout {
             descText.setText("景点说明：" + this.scenicVo.scenicDesc);
 
             // A missing hour or minute is padded with "00": ":30" becomes "00:30" and "10:"
-            // becomes "10:00". A lone ':' or several colons leave the text as inflated.
+            // becomes "10:00". No colon, a lone ':' or several colons show the time as is.
+            visitTimeText.setText("游览时间：" + this.scenicVo.visitTime);
             if (!TextUtils.isEmpty(this.scenicVo.visitTime) && this.scenicVo.visitTime.contains(":")) {
                 String[] visitTimes = this.scenicVo.visitTime.split(":");
 
