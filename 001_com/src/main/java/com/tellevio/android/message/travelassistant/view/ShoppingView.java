@@ -96,8 +96,8 @@ public class ShoppingView extends RelativeLayout {
             descView.setText("购物说明：" + this.shoppingVo.shoppingDesc);
 
             // split drops trailing empty strings. ":30" becomes "00:30", "2:" becomes "2:00", and
-            // "2:30" stays as is. No colon, or three or more parts, leaves the previously set text
-            // while the view stays visible.
+            // "2:30" stays as is, and so does any other time.
+            visitTimeView.setText("参观时间：" + this.shoppingVo.visitTime);
             if (!TextUtils.isEmpty(this.shoppingVo.visitTime) && this.shoppingVo.visitTime
                     .contains(":")) {
                 String[] times = this.shoppingVo.visitTime.split(":");

@@ -87,8 +87,9 @@ public class ShoppingView extends RelativeLayout {
             descText.setText("购物说明：" + this.shoppingVo.shoppingDesc);
 
             // A missing hour or minute is padded with "00": "10:30" stays as is, ":30" becomes
-            // "00:30" and "10:" becomes "10:00". A lone ':' or several colons leave the text as
-            // inflated.
+            // "00:30" and "10:" becomes "10:00". A lone ':', no colon or several colons show the
+            // raw value.
+            visitTimeText.setText("参观时间：" + this.shoppingVo.visitTime);
             if (!TextUtils.isEmpty(this.shoppingVo.visitTime) && this.shoppingVo.visitTime.contains(":")) {
                 String[] visitTimes = this.shoppingVo.visitTime.split(":");
 
