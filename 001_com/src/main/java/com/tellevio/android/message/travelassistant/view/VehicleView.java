@@ -80,8 +80,9 @@ public class VehicleView extends RelativeLayout {
             templateView.setVisibility(GONE);
             typeView.setText("交通方式：" + this.vehicleVo.vehicleName);
 
-            // Same padding as the other rows. ":45" becomes "00:45" and "1:" becomes "1:00". No
-            // colon, or three or more parts such as "1:2:3", keeps the previous text.
+            // Same padding as the other rows. ":45" becomes "00:45" and "1:" becomes "1:00". Any
+            // other time is shown as it is.
+            timeView.setText("行驶时间：" + this.vehicleVo.vehicleTime);
             if (!TextUtils.isEmpty(this.vehicleVo.vehicleTime) && this.vehicleVo.vehicleTime
                     .contains(":")) {
                 String[] times = this.vehicleVo.vehicleTime.split(":");

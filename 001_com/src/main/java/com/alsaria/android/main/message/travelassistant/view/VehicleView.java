@@ -74,8 +74,8 @@ public class VehicleView extends RelativeLayout {
             vehicleTypeView.setText("交通方式：" + this.vehicle.vehicleName);
 
             // Split drops trailing empty parts, so ":30" gives two parts and becomes "00:30",
-            // while "2:" gives one part and becomes "2:00". A time with no colon, or one that
-            // splits into more than two parts, leaves the time line's previous text in place.
+            // while "2:" gives one part and becomes "2:00". Any other time is shown as it is.
+            vehicleTimeView.setText("行驶时间：" + this.vehicle.vehicleTime);
             if (!TextUtils.isEmpty(this.vehicle.vehicleTime) && this.vehicle.vehicleTime.contains(":")) {
                 String[] timeStr = this.vehicle.vehicleTime.split(":");
                 if (timeStr.length == 2) {
