@@ -45,6 +45,8 @@ public class DateRadioButton extends RadioButton{
         setPadding(padding,padding,padding,padding);
         setChecked(checked);
         setTextSize(textSize);
+        textPaint.setTextSize(getTextSize());
+        dayPaint.setTextSize(getTextSize());
     }
     public DateRadioButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -73,8 +75,8 @@ public class DateRadioButton extends RadioButton{
         textPaint.setDither(true);
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setTypeface(Typeface.DEFAULT_BOLD);
-        // textPaint and dayPaint read the text size once, here; they are separate Paint objects
-        // from the one TextView draws with.
+        // textPaint and dayPaint read the text size here, and again in the text-size constructor;
+        // they are separate Paint objects from the one TextView draws with.
         textPaint.setTextSize(getTextSize());
         textPaint.setColor(Color.WHITE);
 

@@ -68,13 +68,15 @@ public class DateRadioButton extends AppCompatRadioButton {
         setPadding(padding, padding, padding, padding);
         setChecked(checked);
         TextViewUtils.setTextSize(this, size);
+        labelPaint.setTextSize(getTextSize());
+        dayPaint.setTextSize(getTextSize());
 
     }
 
 
     /**
-     * Text size for both label paints is read only here, from the size the button has at
-     * construction.
+     * Text size for both label paints is read here, from the size the button has at
+     * construction, and again after the text-size constructor applies its size.
      */
     private void initPaints() {
 
