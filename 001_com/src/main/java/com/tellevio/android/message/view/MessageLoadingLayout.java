@@ -137,6 +137,7 @@ public class MessageLoadingLayout extends FrameLayout {
 			initView();
 		}
 
+		loadingView.setVisibility(View.VISIBLE);
 		stopAnimation();
 		loadingImage.setVisibility(View.GONE);
 		contentText.setVisibility(View.VISIBLE);

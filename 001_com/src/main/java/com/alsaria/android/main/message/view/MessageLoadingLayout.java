@@ -100,6 +100,7 @@ public class MessageLoadingLayout extends FrameLayout {
     public void showError(Throwable throwable) {
         if (loadingView == null)
             inflateView();
+        loadingView.setVisibility(View.VISIBLE);
         stopLoadingAnim();
         loadingImage.setVisibility(View.GONE);
         contentText.setVisibility(View.VISIBLE);
