@@ -112,7 +112,7 @@ public class OrderInfo {
                 }
                 return String.format("%s 出发", getBusTime(startTime));
             } else {
-                int addDay =  getDayDiff(startTime, endTime);
+                int addDay =  TextUtils.isEmpty(startTime) ? 0 : getDayDiff(startTime, endTime);
                 String addDayTips = addDay > 0 ? "+" + addDay : "";
                 return String.format("%s - %s%s", getBusTime(startTime), getBusTime(endTime), addDayTips);
             }
