@@ -66,10 +66,10 @@ class HomeDataSource : MvpModel {
         val params = HttpRequestParams()
         // comma-separated objectIds of the first element group, skipping empty ones
         var objectIds = ""
-        // Requires cList to have a first group with a non-null eList, or the !! throws. Only that
+        // If the first group or its eList is missing, no ids are collected. Only that
         // first group is read. loadRecommendedTemplate checks that cList is non-empty before
         // calling.
-        for (i in 0 until saleGoods.cList?.get(0)?.eList!!.size) {
+        for (i in 0 until (saleGoods.cList?.get(0)?.eList?.size ?: 0)) {
             val eList = saleGoods.cList?.get(0)?.eList!![i]
             // Null elements and empty objectIds are skipped, so the list never has leading or
             // doubled commas. For example, "12", "", "34" gives "12,34". If every id is empty, an
