@@ -112,7 +112,7 @@ class HomeChannelAdapter private constructor() : AdapterChainNode() {
             }
             ViewType.BOTTOM -> {
                 // A -12dp top joins the bottom row to the middle row.
-                if (hasAnyItems(middleIcons, middleSecondIcons, bottomIcons)) {
+                if (hasAnyItems(middleIcons)) {
                     // 第二、三层包含到一起
                     outRect.top = -DisplayUtils.dp2px(12f)
                 } else if (hasAnyItems(topIcons)) {
