@@ -114,9 +114,9 @@ class HomeFooterItem private constructor() : AdapterChainNode() {
             0 -> {
                 //加载中
                 val havingProduct = CollectionUtils.isNotEmpty(TabProductAdapter.instance.products)
-                // The loading layout is shown only when the product list is non-empty. showLoading
+                // The loading layout is shown only when the product list is empty. showLoading
                 // still runs either way.
-                holder.itemView.findViewById<LoadingLayout1>(R.id.product_loadinglayout)!!.visibility = if (havingProduct) View.VISIBLE else View.GONE
+                holder.itemView.findViewById<LoadingLayout1>(R.id.product_loadinglayout)!!.visibility = if (havingProduct) View.GONE else View.VISIBLE
                 holder.itemView.findViewById<LoadingLayout1>(R.id.product_loadinglayout)!!.showLoading()
                 holder.itemView.findViewById<LoadingLayout1>(R.id.product_loadinglayout)!!.loadingView.setBackgroundColor(0x00000000)
                 // The existing layout params are changed in place: height is set to tabWidth and
