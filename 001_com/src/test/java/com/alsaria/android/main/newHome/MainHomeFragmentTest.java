@@ -75,7 +75,9 @@ public class MainHomeFragmentTest {
 
         List<String> texts = new ArrayList<>();
         long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end && !texts.contains("门票")) {
+        // the icon block may already show the shared icon list of an earlier home; the server's hint marks its reply
+        while (System.currentTimeMillis() < end && !(texts.contains("门票") && hints.getChildCount() == 1
+                && "西湖".contentEquals(((TextView) hints.getChildAt(0)).getText()))) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -64,7 +64,7 @@ class HomeIconAdapter private constructor(): AdapterChainNode() {
     override fun bindViewHolder(context: Context, holder: SimpleHolder, position: Int) {
         // The grid is rebuilt only once per setIconList; later binds, such as from scrolling, keep
         // the existing children.
-        if(notifyEnabled){
+        if(notifyEnabled || (holder.itemView as FlexboxLayout).childCount == 0){
             notifyEnabled = false
             val layout = holder.itemView as FlexboxLayout
             layout.removeAllViews()
@@ -90,7 +90,7 @@ class HomeIconAdapter private constructor(): AdapterChainNode() {
                     (view.findViewById<ShapedTextView>(R.id.tag_view)!!).visibility = View.GONE
                 }
                 view.setOnClickListener {
-                    NewHomeTracker().trackModuleClick("icon文字频道", info.title, position + 1 , info.url)
+                    NewHomeTracker().trackModuleClick("icon文字频道", info.title, index + 1 , info.url)
                     HybridNavigator.startActivityWithUrl(context, info.url, info.title, false)
                 }
             }
