@@ -59,6 +59,7 @@ class HomeTabsAdapter private constructor() : AdapterChainNode() {
     fun bindData(data: ComponentData?) {
         componentData = data
         notifyEnabled = true
+        reportedIndexes.clear()
         tabs.clear()
         tabDataMap.clear()
         topIndicator?.run {
@@ -117,7 +118,7 @@ class HomeTabsAdapter private constructor() : AdapterChainNode() {
             model?.data?.run {
                 // A body with "cList" is a tab's first page and replaces its data; one with
                 // "eList" is a further page to append; anything else means nothing more to load.
-                if (this["cList"] != null) {
+                if (this["cList"] != null && (this["cList"] as? List<*>)?.isEmpty() != true) {
                     val cmodel = JsonUtils.fromJsonType<CommonModel<ComponentData>>(data, object : TypeToken<CommonModel<ComponentData>>() {}.type)
                     val first = cmodel.data.cList[0]
                     if (!CollectionUtils.isEmpty(first.eSubTips)) {
@@ -151,10 +152,10 @@ class HomeTabsAdapter private constructor() : AdapterChainNode() {
 
                     HomeFooterItem.getInstance().state = if (!cmodel.data.eLastPage) 1 else 2
                 } else {
-                    HomeFooterItem.getInstance().state = 2
                     adapter.tabDataMap[tip]?.run {
                         eLastPage = true
                     }
+                    HomeFooterItem.getInstance().state = 2
                 }
 
             } ?: run {
