@@ -30,6 +30,20 @@ class HomeLimitTimeView @JvmOverloads constructor(context: Context, attrs: Attri
         return finishListener
     }
 
+    fun setOnFinishListener(listener: OnFinishListener?) {
+        finishListener = listener
+    }
+
+    /**
+     * Sets the end time; the countdown starts now if the view is attached, otherwise on attach.
+     */
+    fun updateEndTime(time: String?) {
+        endTime = time
+        if (isAttachedToWindow) {
+            startCountdown()
+        }
+    }
+
     /**
      * The countdown restarts on every attach and is cancelled on detach, so a reattached view
      * counts from the current time.
