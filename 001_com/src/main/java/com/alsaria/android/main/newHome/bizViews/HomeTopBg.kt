@@ -27,8 +27,9 @@ class HomeTopBg(private val context: Context) : Drawable() {
     override fun draw(canvas: Canvas) {
         // draw a gradient circle into the buffer
         paint.shader = LinearGradient(0f, 0f, 0f, bounds.height().toFloat(), endColor, startColor, Shader.TileMode.CLAMP)
-        // The buffer is sized from the bounds at the first draw and reused afterwards.
-        if (bufferCanvas == null) {
+        // The buffer is sized from the bounds and reused until the bounds change size.
+        if (bounds.isEmpty) return
+        if (bufferCanvas == null || buffer?.width != bounds.width() || buffer?.height != bounds.height()) {
             buffer = Bitmap.createBitmap(bounds.width(), bounds.height(), Bitmap.Config.ARGB_8888)
             bufferCanvas = Canvas(buffer)
         }
