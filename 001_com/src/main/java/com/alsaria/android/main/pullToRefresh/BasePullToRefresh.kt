@@ -728,16 +728,16 @@ abstract class BasePullToRefresh<T : View> : LinearLayout {
     }
 
     /**
-     * Scrolls directly to the given offset, limited to the size of the header.
+     * Scrolls directly to the given offset, limited to the size of the header or footer.
      *
      * @param scrollValue - Position to scroll to
      */
     protected fun scrollToOffset(scrollValue: Int) {
-        // The offset is clamped to plus or minus the header's laid-out size in both directions,
-        // including footer pulls.
+        // Negative offsets are clamped to the header's laid-out size and positive offsets to the
+        // footer's laid-out size.
         val value: Int = when (pullOrientation) {
-            Orientation.HORIZONTAL -> min(headerLayout.width, max(-headerLayout.width, scrollValue))
-            else -> min(headerLayout.height, max(-headerLayout.height, scrollValue))
+            Orientation.HORIZONTAL -> min(footerLayout.width, max(-headerLayout.width, scrollValue))
+            else -> min(footerLayout.height, max(-headerLayout.height, scrollValue))
         }
         when (pullOrientation) {
             Orientation.HORIZONTAL -> scrollTo(value, 0)
