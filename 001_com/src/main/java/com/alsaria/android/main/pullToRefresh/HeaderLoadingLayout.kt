@@ -2,6 +2,7 @@ package com.alsaria.android.main.pullToRefresh
 
 import android.content.Context
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -44,6 +45,22 @@ class HeaderLoadingLayout(context: Context) : LoadingLayout(context) {
 
 	private var expanded = false
 
+	private var defaultsSaved = false
+
+	private var defaultTopToBottom = -1
+
+	private var defaultBottomToBottom = -1
+
+	private var defaultTipBackground: Drawable? = null
+
+	private var defaultShadowRadius = 0f
+
+	private var defaultShadowDx = 0f
+
+	private var defaultShadowDy = 0f
+
+	private var defaultShadowColor = 0
+
 	init {
 
 
@@ -70,6 +87,17 @@ class HeaderLoadingLayout(context: Context) : LoadingLayout(context) {
         if (expanded) {
             val lp = (findCachedView(R.id.tip_layout) as RelativeLayout).layoutParams as ConstraintLayout
                     .LayoutParams
+            if (!defaultsSaved) {
+                val tip = findCachedView(R.id.header_tip) as TextView
+                defaultTopToBottom = lp.topToBottom
+                defaultBottomToBottom = lp.bottomToBottom
+                defaultTipBackground = (findCachedView(R.id.tip_layout) as RelativeLayout).background
+                defaultShadowRadius = tip.shadowRadius
+                defaultShadowDx = tip.shadowDx
+                defaultShadowDy = tip.shadowDy
+                defaultShadowColor = tip.shadowColor
+                defaultsSaved = true
+            }
             lp.bottomToBottom = 0
             lp.topToBottom = -1
 
@@ -77,6 +105,15 @@ class HeaderLoadingLayout(context: Context) : LoadingLayout(context) {
             (findCachedView(R.id.header_tip) as TextView).setTextColor(Color.WHITE)
             (findCachedView(R.id.header_tip) as TextView).setShadowLayer(10f, 2f, 2f, Color.parseColor("#ff333333"))
         } else{
+            if (defaultsSaved) {
+                val lp = (findCachedView(R.id.tip_layout) as RelativeLayout).layoutParams as ConstraintLayout
+                        .LayoutParams
+                lp.bottomToBottom = defaultBottomToBottom
+                lp.topToBottom = defaultTopToBottom
+                (findCachedView(R.id.tip_layout) as RelativeLayout).layoutParams = lp
+                (findCachedView(R.id.tip_layout) as RelativeLayout).background = defaultTipBackground
+                (findCachedView(R.id.header_tip) as TextView).setShadowLayer(defaultShadowRadius, defaultShadowDx, defaultShadowDy, defaultShadowColor)
+            }
             (findCachedView(R.id.header_tip) as TextView).setTextColor(Color.parseColor("#666666"))
         }
 	}
