@@ -42,8 +42,10 @@ class TravelHomePresenter(private val context: Context) : TravelHomeContract.Tra
             REFRESH_REALTIME -> {
                 // Inside this lambda, `this` is the presenter, not the callback. The call re-runs
                 // scheduleRefresh, which posts the next delayed message and keeps the 30-minute
-                // cycle going.
-                onHandlerRefresh(this)
+                // cycle going. Once the view is detached the cycle ends and no message is queued.
+                if (isViewAttached()) {
+                    onHandlerRefresh(this)
+                }
                 return@Callback true
             }
         }
