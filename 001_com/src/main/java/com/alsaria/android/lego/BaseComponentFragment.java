@@ -33,13 +33,8 @@ public abstract class BaseComponentFragment extends LvmmBaseFragment {
     }
 
     @Override
-    public void onStart() {
-        // Each override calls super first, then notifies the manager; start has no manager step.
-        super.onStart();
-    }
-
-    @Override
     public void onResume() {
+        // Each override calls super first, then notifies the manager.
         super.onResume();
         getComponentManager().onResume();
     }
