@@ -170,6 +170,7 @@ public class DestinationMoreFragment extends BaseTravelFragment
 			travelList.addAll(travelJson.data.list);
 		} else if (pageIndex == 1) {
 			loadingLayout.showMessage(getResources().getString(R.string.no_list_data));
+			scrollView.o();
 			return;
 		}
 		pageIndex++;

@@ -157,10 +157,11 @@ public class DestinationMoreFragment extends BaseTravelFragment implements Adapt
                     }
                     destinationList.addAll(travelData.data.list);
                 } else {
-                    // An empty first page shows the empty state and returns before
-                    // refreshView.o().
+                    // An empty first page shows the empty state, calls refreshView.o() and
+                    // returns.
                     if(pageIndex == 1){
                         loadingLayout.showEmpty(getResources().getString(R.string.no_list_data));
+                        refreshView.o();
                         return;
                     }
                 }
