@@ -150,6 +150,7 @@ public class DestinationMorePoiFragment extends BaseTravelFragment implements Ad
             } else {
                 if (pageIndex == 1) {
                     loadingLayout.showMessage(getResources().getString(R.string.no_list_data));
+                    scrollView.o();
                     return;
                 }
             }

@@ -203,8 +203,9 @@ public class DestinationMorePoiFragment extends BaseTravelFragment implements Ad
                         if(pageIndex==1)
                         {
                             // An empty page 1 shows the no-data message and returns early.
-                            // pageIndex stays 1, and the scrollView.o() at the end is skipped.
+                            // pageIndex stays 1, and scrollView.o() is called here before returning.
                             loadingLayout.showMessage(getResources().getString(R.string.no_list_data));
+                            scrollView.o();
                             return ;
                         }
                     }
