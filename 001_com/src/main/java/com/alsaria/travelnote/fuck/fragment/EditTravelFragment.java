@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -674,12 +675,13 @@ public class EditTravelFragment extends BaseTravelFragment implements View.OnCli
         }
         fragment segment = poiCurrent.segments.get(segementIndex);
         boolean hasNewPoi = true;
-        // Only the POIs of the same day are searched. The segment is added to the target before
-        // removeSegment takes it out of the source by index.
+        // Only the POIs of the same day are searched. The segment is added to the target and taken
+        // out of the source, so the image count stays; removeSegment only drops an empty source.
         for (Poi poi2 : pois) {
             if (TravelUtils.isSamePoi(poi2, poi)) {
                 poi2.segments.add(segment);
-                removeSegment(dayIndex, poiIndex, segementIndex);
+                poiCurrent.segments.remove(segementIndex);
+                removeSegment(dayIndex, poiIndex, -1);
                 hasNewPoi = false;
                 break;
             }
@@ -695,7 +697,8 @@ public class EditTravelFragment extends BaseTravelFragment implements View.OnCli
             poi2.traceId = poi.traceId;
             poi2.segments.add(segment);
             pois.add(poi2);
-            removeSegment(dayIndex, poiIndex, segementIndex);
+            poiCurrent.segments.remove(segementIndex);
+            removeSegment(dayIndex, poiIndex, -1);
         }
 
         onTravelChanged();
@@ -835,8 +838,8 @@ public class EditTravelFragment extends BaseTravelFragment implements View.OnCli
             // A travel with no server id is deleted locally without a request.
             String id = travelMode.data.id;
             if (TextUtils.isEmpty(id)) {
-                clearLocalTravel();
                 TravelUtils.dispatchCallback(getActivity(), ICallBcak.CallType.DELETE, travelMode);
+                clearLocalTravel();
                 exitEditor();
             } else {
                 HttpRequestParams params = new HttpRequestParams();
@@ -1013,7 +1016,10 @@ public class EditTravelFragment extends BaseTravelFragment implements View.OnCli
         showWithAnimation(getActivity(), bottomBar);
         int dayIndex = -1;
         try {
-            dayIndex = travelListView.getPositionForView((View) dragItem.view) - 1;
+            int dropPosition = travelListView.getPositionForView((View) dragItem.view);
+            if (dropPosition != AdapterView.INVALID_POSITION) {
+                dayIndex = dropPosition - 1;
+            }
         } catch (Exception e) {
 
         }
@@ -1156,10 +1162,9 @@ public class EditTravelFragment extends BaseTravelFragment implements View.OnCli
             dialogDismiss();
             TravelDeleteBean response = JsonUtils.fromJson(t, TravelDeleteBean.class);
             if (response != null && response.getCode() == 1 ) {
-                // The DELETE callback is dispatched after clearLocalTravel has set travelMode to
-                // null.
-                clearLocalTravel();
+                // The DELETE callback is dispatched before clearLocalTravel sets travelMode to null.
                 TravelUtils.dispatchCallback(getActivity(), ICallBcak.CallType.DELETE,travelMode);
+                clearLocalTravel();
                 exitEditor();
             } else {
                 ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail, "游记删除失败！", 0);

@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -592,7 +593,8 @@ public class EditTravelFragment extends BaseTravelFragment implements View.OnCli
 		for(Poi pp : pois){
 			if(TravelUtils.isSamePoi(pp, poi)){
 				pp.segments.add(segment);
-				removeFragment(indexDay, indexPoi, indexFragment);
+				sourcePoi.segments.remove(indexFragment);
+				removeFragment(indexDay, indexPoi, -1);
 				newPoi = false;
 				break;
 			}
@@ -608,7 +610,8 @@ public class EditTravelFragment extends BaseTravelFragment implements View.OnCli
 			// A place not yet in this day is appended at the end of its places, copied from the
 			// given place.
 			pois.add(newDestination);
-			removeFragment(indexDay, indexPoi, indexFragment);
+			sourcePoi.segments.remove(indexFragment);
+			removeFragment(indexDay, indexPoi, -1);
 		}
 		refreshTravel();
 	}
@@ -795,8 +798,8 @@ public class EditTravelFragment extends BaseTravelFragment implements View.OnCli
 			String tripId = travelMode.data.id;
 			// A travel without an id was never synced, so only the local copy is removed.
 			if (TextUtils.isEmpty(tripId)) {
-				clearLocalTravel();
 				TravelUtils.notifyTravelChanged(getActivity(), ICallBcak.CallType.DELETE, travelMode);
+				clearLocalTravel();
 				exitFragment();
 				return;
 			}
@@ -815,8 +818,8 @@ public class EditTravelFragment extends BaseTravelFragment implements View.OnCli
 			dismissLoading();
 			TravelDeleteBean bean = JsonUtils.fromJson(context, TravelDeleteBean.class);
 			if (bean != null && bean.getCode() == 1) {
-				clearLocalTravel();
 				TravelUtils.notifyTravelChanged(getActivity(), ICallBcak.CallType.DELETE, travelMode);
+				clearLocalTravel();
 				exitFragment();
 			} else {
 				ToastUtil.show(getActivity(), R.drawable.face_fail, "游记删除失败！", Toast.LENGTH_SHORT);
@@ -924,9 +927,12 @@ public class EditTravelFragment extends BaseTravelFragment implements View.OnCli
 		// 当sourceView放到空白的时候，也不为空，是没有parent的View.
 		try{
 			// This is the day index of the drop target, found the same way as in onDragStart. A
-			// view dropped on empty space has no parent and the lookup throws, so the index stays
-			// -1 and the segment goes back to where it came from.
-			indexPoi = listView.getPositionForView((View)event.view) - 1;
+			// view dropped on empty space has no parent and the lookup finds no position, so the
+			// index stays -1 and the segment goes back to where it came from.
+			int dropPosition = listView.getPositionForView((View)event.view);
+			if(dropPosition != AdapterView.INVALID_POSITION){
+				indexPoi = dropPosition - 1;
+			}
 		}catch(Exception e){
 		}
 		// 地点.
