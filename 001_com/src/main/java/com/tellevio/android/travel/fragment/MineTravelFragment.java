@@ -147,7 +147,7 @@ public class MineTravelFragment extends BaseTravelFragment implements View.OnCli
     
     @Override
     public void onStop ( ) {
-        SortTracker.onPageStop( getActivity( ), "WD047" );
+        SortTracker.onPageStop( getActivity( ), "WD041" );
         super.onStop( );
     }
     
