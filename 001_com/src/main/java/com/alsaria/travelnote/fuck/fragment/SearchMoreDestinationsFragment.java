@@ -105,6 +105,10 @@ public class SearchMoreDestinationsFragment extends BaseTravelFragment implement
     }
 
     private void loadDestinations(boolean showProgress) {
+        if (place == null) {
+            pullToRefreshGrid.o();
+            return;
+        }
         HttpRequestParams params = new HttpRequestParams();
         params.addParam("destId", place.id);
         params.addParam("keyword", place.name);

@@ -82,7 +82,11 @@ public class SearchMoreDestinationsFragment extends BaseTravelFragment implement
     }
     /** 加载目的地列表 **/
     private void loadSearchPois(boolean isDialog) {
-        // Requires place to be non-null, because both place.id and place.name are read.
+        // Without a place it only ends the pull, because both place.id and place.name are read.
+        if ( place == null ) {
+            pullGridView.o();
+            return;
+        }
         RequestParams params=new RequestParams();
         params.put("destId", place.id);
         params.put("keyword", place.name);
