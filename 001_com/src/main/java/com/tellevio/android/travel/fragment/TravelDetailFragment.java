@@ -312,9 +312,9 @@ public class TravelDetailFragment extends BaseTravelFragment {
                 loadTripDetails(true);//服务器游记详情
             }
         } else {
-            // Without arguments nothing can be shown, so the host screen is closed. This relies on
-            // activity being set by the constructor.
-            activity.finish();
+            // Without arguments nothing can be shown, so the host screen is closed. The host is
+            // taken from getActivity(), as activity may not be set yet.
+            getActivity().finish();
         }
     }
 
