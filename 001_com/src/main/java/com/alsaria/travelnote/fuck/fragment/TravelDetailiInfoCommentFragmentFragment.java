@@ -420,9 +420,9 @@ public class TravelDetailiInfoCommentFragmentFragment extends
             ToastUtils.showToast(getActivity(), R.drawable.comm_face_fail, "哎呀，网络不给力\n请稍后再试试吧", 0);
         } else if (Urls.UrlEnum.TRIP_LIKE_LIST.getMethod().equals(method)) {
             headerView.setVisibility(View.VISIBLE);
-            // If the like list fails, the header is still shown, with a praise count of "0" and
+            // If the like list fails, the header is still shown, with the praise count passed in and
             // whatever likeList already held.
-            headerView.bindHeader(getActivity(), imageUrl, imageMemo, likeList, "0");
+            headerView.bindHeader(getActivity(), imageUrl, imageMemo, likeList, praiseCount);
             headerView.setPadding(0, 0, 0, 0);
             commentAdapter.notifyDataSetChanged();
             listView.o();

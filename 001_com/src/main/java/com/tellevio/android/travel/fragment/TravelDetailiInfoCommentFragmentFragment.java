@@ -347,8 +347,8 @@ public class TravelDetailiInfoCommentFragmentFragment extends BaseTravelFragment
 			ToastUtil.showToast(getActivity(),R.drawable.face_fail, "哎呀，网络不给力\n请稍后再试试吧",Toast.LENGTH_SHORT);
 		}else if(Urls.UrlEnum.TRIP_LIKE_LIST.getMethod().equals(method)){
 			headerView.setVisibility(View.VISIBLE);
-			// On failure the header shows the last likeList with a praise count of "0".
-			headerView.fillHeader(getActivity(), imageUrl, imageMemo, likeList,"0");
+			// On failure the header shows the last likeList with the praise count passed in.
+			headerView.fillHeader(getActivity(), imageUrl, imageMemo, likeList,praiseCount);
 			headerView.setPadding(0, 0, 0, 0);
 			commentAdapter.notifyDataSetChanged();
 			listView.o();
