@@ -111,7 +111,7 @@ public class TravelDetailiInfoFreeWalkerListSpecialView extends LinearLayout imp
                 loadingLayout.showMessage(getResources().getString(R.string.no_list_data));
             }
             listView.d(TextUtils.isEmpty(vo.data.hasNext) || !"true".equals(vo.data.hasNext));
-        } else {
+        } else if (pageIndex == 1) {
             loadingLayout.showMessage(getResources().getString(R.string.no_list_data));
         }
         listView.o();

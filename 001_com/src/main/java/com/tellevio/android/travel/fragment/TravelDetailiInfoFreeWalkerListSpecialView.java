@@ -130,7 +130,8 @@ public class TravelDetailiInfoFreeWalkerListSpecialView extends LinearLayout imp
                 listView.d(true);
             }
         } else {
-            loadingLayout.showEmpty(getResources().getString(R.string.no_list_data));
+            if (pageIndex == 1)
+                loadingLayout.showEmpty(getResources().getString(R.string.no_list_data));
         }
         listView.o();
     }
