@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -210,14 +211,15 @@ public class TravelDetailiInfoIntroductionItemFragment extends LinearLayout {
 	/** 添加交通信息 */
 	private void showTransInfo(Context context,
 			int pW, TravelData travelData) {
-		rootView = View.inflate(context, R.layout.microtravel_detaili_info_introduction_item, this);
-		titleView = (TextView)rootView.findViewById(R.id.title);
-		contentView = (TextView)rootView.findViewById(R.id.text);
-        titleLeftLine = rootView.findViewById(R.id.title_left_line);
-        titleRightLine = rootView.findViewById(R.id.title_right_line);
-		// tran must be non-null. Each entry is bound into the same inflated title and content
+		// tran must be non-null. Each entry gets its own inflated title and content
 		// views.
 		for (int i = 0; i < travelData.tran.size(); i++) {
+			rootView = LayoutInflater.from(context).inflate(R.layout.microtravel_detaili_info_introduction_item, this, false);
+			addView(rootView);
+			titleView = (TextView)rootView.findViewById(R.id.title);
+			contentView = (TextView)rootView.findViewById(R.id.text);
+			titleLeftLine = rootView.findViewById(R.id.title_left_line);
+			titleRightLine = rootView.findViewById(R.id.title_right_line);
 			bindItemContent(context,pW, travelData.tran.get(i).trans_name, travelData.tran.get(i).memo, null);
 		}
 	}
