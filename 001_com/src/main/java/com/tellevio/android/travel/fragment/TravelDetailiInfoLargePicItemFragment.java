@@ -380,7 +380,7 @@ public class TravelDetailiInfoLargePicItemFragment extends BaseTravelFragment im
 				activity.picList.addAll(picListJson.data.list);
 			}
 
-			if(picListJson != null && picListJson.data!= null && picListJson.data.list !=null && picListJson.data.list.size() > 0 && picListJson.data.list.get(position) != null){
+			if(picListJson != null && picListJson.data!= null && picListJson.data.list !=null && picListJson.data.list.size() > position && picListJson.data.list.get(position) != null){
 				if("Y".equals(picListJson.data.list.get(position).didLike)){
 					liked = true;
 					travelList.didLike = "Y";
@@ -396,7 +396,7 @@ public class TravelDetailiInfoLargePicItemFragment extends BaseTravelFragment im
 			TravelMode travelMode = JsonUtils.parse(content, TravelMode.class);
 
 			// tripDays is replaced only on code "1" with at least one day.
-			if(travelMode != null && "1".equals(travelMode.code) && travelMode.data.tripDays != null
+			if(activity.tripDays != null && travelMode != null && "1".equals(travelMode.code) && travelMode.data.tripDays != null
 					&& travelMode.data.tripDays.size() > 0){
 				activity.tripDays.clear();
 				activity.tripDays.addAll(travelMode.data.tripDays);
