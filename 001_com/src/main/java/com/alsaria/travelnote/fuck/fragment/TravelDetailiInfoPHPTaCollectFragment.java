@@ -163,6 +163,8 @@ public class TravelDetailiInfoPHPTaCollectFragment extends BaseTravelFragment {
             } else {
                 if (pageIndex == 1) {
                     showEmptyState();
+                    loading = false;
+                    parentFragment.refreshScrollView.onRefreshComplete();
                     return;
                 }
             }
@@ -204,8 +206,6 @@ public class TravelDetailiInfoPHPTaCollectFragment extends BaseTravelFragment {
                 showEmptyState();
             }
         }
-        // The early return for an empty first page skips these two lines. The emptyState branch of
-        // loadTrips does the same work on the next call.
         loading = false;
         parentFragment.refreshScrollView.onRefreshComplete();
     }

@@ -142,6 +142,8 @@ public class TravelDetailiInfoPHPTaTravelnotesFragment extends BaseTravelFragmen
             } else {
                 if (pageIndex == 1) {
                     showEmptyState();
+                    loading = false;
+                    parentFragment.refreshScrollView.onRefreshComplete();
                     return;
                 }
             }
@@ -178,7 +180,6 @@ public class TravelDetailiInfoPHPTaTravelnotesFragment extends BaseTravelFragmen
                 showEmptyState();
             }
         }
-        // Skipped by the empty-first-page return. loadTrips resets these through emptyState.
         loading = false;
         parentFragment.refreshScrollView.onRefreshComplete();
     }

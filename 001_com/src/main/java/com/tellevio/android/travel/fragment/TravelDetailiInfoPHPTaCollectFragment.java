@@ -176,6 +176,8 @@ public class TravelDetailiInfoPHPTaCollectFragment extends
 			} else {
 				if (pageIndex == 1) {
 					showEmpty();
+					loading = false;
+					parentFragment.scrollView.onRefreshComplete();
 					return;
 				}
 			}

@@ -144,6 +144,8 @@ public class TravelDetailiInfoPHPTaTravelnotesFragment extends BaseTravelFragmen
 			} else {
 				if (pageIndex == 1) {
 					showEmptyView();
+					this.loading = false;
+					parentFragment.scrollView.o();
 					return;
 				}
 			}
