@@ -52,8 +52,7 @@ import java.util.List;
 public class TravelDetailiInfoPersonalHomePageFragment extends BaseTravelFragment implements PullToRefreshBase.OnRefreshListener2 {
 
 	/**
-	 * Header layout plus tab strip. This fragment has no no-arg constructor, so the framework
-	 * cannot re-create it by itself; that is why ValidFragment is suppressed.
+	 * Header layout plus tab strip.
 	 */
 	private View rootView;
 	public PullToRefreshScrollView refreshScrollView;
@@ -87,6 +86,9 @@ public class TravelDetailiInfoPersonalHomePageFragment extends BaseTravelFragmen
 	private TravelDetailiInfoPHPTaTravelnotesFragment travelNotesFragment;
 	private TravelDetailiInfoPHPTaCollectFragment collectFragment;
 
+	public TravelDetailiInfoPersonalHomePageFragment() {
+	}
+
 	public TravelDetailiInfoPersonalHomePageFragment(BaseTravelActivty context) {
 		this.context = context;
 	}
@@ -94,6 +96,10 @@ public class TravelDetailiInfoPersonalHomePageFragment extends BaseTravelFragmen
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// Re-created by the system through the no-arg constructor, context comes from the activity.
+		if (context == null) {
+			context = getActivity();
+		}
 		// Inflated without a parent. The view is attached later by addContent in onViewCreated.
 		rootView = inflater.inflate(R.layout.microtravel_detaili_info_personalhomepage_fragment, null);
 		return super.onCreateView(inflater, container, savedInstanceState);
@@ -288,8 +294,8 @@ public class TravelDetailiInfoPersonalHomePageFragment extends BaseTravelFragmen
 		UserInfoJson userInfo = new Gson().fromJson(response, UserInfoJson.class);
 		if(userInfo != null && userInfo.code == 1 && userInfo.data != null){
 			// Trimmed values are used. Blank values become "".
-			String nickname = !TextUtils.isEmpty(userInfo.data.userName.trim()) ? userInfo.data.userName.trim() : "";
-			String avatar = !TextUtils.isEmpty(userInfo.data.imgUrl.trim()) ? userInfo.data.imgUrl.trim() : "";
+			String nickname = userInfo.data.userName != null && !TextUtils.isEmpty(userInfo.data.userName.trim()) ? userInfo.data.userName.trim() : "";
+			String avatar = userInfo.data.imgUrl != null && !TextUtils.isEmpty(userInfo.data.imgUrl.trim()) ? userInfo.data.imgUrl.trim() : "";
 			showUserInfo(nickname, avatar);
 		}
 	}

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,9 +81,12 @@ public class TravelDetailiInfoPersonalHomePageFragment extends BaseTravelFragmen
 	Context context;
 	
 	/**
-	 * The only constructor takes the activity. The class-level SuppressLint("ValidFragment")
-	 * silences the lint rule that asks for a public no-argument one.
+	 * This constructor takes the activity. The no-argument one is used when the system
+	 * recreates the fragment; context is then taken from the attached activity.
 	 */
+	public TravelDetailiInfoPersonalHomePageFragment() {
+	}
+
 	public TravelDetailiInfoPersonalHomePageFragment(BaseTravelActivty context) {
 		this.context = context;
 	}
@@ -91,6 +94,9 @@ public class TravelDetailiInfoPersonalHomePageFragment extends BaseTravelFragmen
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+		if (context == null) {
+			context = getActivity();
+		}
 		rootView = inflater.inflate(R.layout.microtravel_detaili_info_personalhomepage_fragment, null);
 		CmViewTracker.track(context, CmViews.TRAVELDETAILINFOPERSONAL);
 		return super.onCreateView(inflater, container, savedInstanceState);
@@ -202,11 +208,11 @@ public class TravelDetailiInfoPersonalHomePageFragment extends BaseTravelFragmen
 		UserInfoJson userInfoJson = gson.fromJson(result, UserInfoJson.class);
 		if (userInfoJson != null && userInfoJson.code == 1 && userInfoJson.data != null) {
 			String userName = "";
-			if (!(TextUtils.isEmpty(userInfoJson.data.userName.trim()))) {
+			if (userInfoJson.data.userName != null && !(TextUtils.isEmpty(userInfoJson.data.userName.trim()))) {
 				userName = userInfoJson.data.userName.trim();
 			}
 			String imgUrl = "";
-			if (!(TextUtils.isEmpty(userInfoJson.data.imgUrl.trim()))) {
+			if (userInfoJson.data.imgUrl != null && !(TextUtils.isEmpty(userInfoJson.data.imgUrl.trim()))) {
 				imgUrl = userInfoJson.data.imgUrl.trim();
 			}
 			showUserHeader(userName, imgUrl);
