@@ -107,7 +107,12 @@ public class TravelDetailiInfoPhotoWallFragment extends LinearLayout implements 
 				travelList.addAll(travelData.data.list);
 			} else {
 				if (pageIndex == 1) {
+					travelList.clear();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					loadingLayout.showMessage(getResources().getString(R.string.no_list_data));
+					pullToRefreshGrid.o();
 					return;
 				}
 			}

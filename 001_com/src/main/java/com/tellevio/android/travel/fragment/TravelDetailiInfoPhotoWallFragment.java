@@ -95,7 +95,12 @@ public class TravelDetailiInfoPhotoWallFragment extends LinearLayout implements 
 				
 			}else{//服务器没有数据
 				if (pageIndex == 1) {//第一页就没有数据时显示空数据布局
+					travelList.clear();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					loadingLayout.showEmpty(getResources().getString(R.string.no_list_data));
+					gridView.o();
 					return;
 				}
 			}
