@@ -97,6 +97,7 @@ public class TravelDetailiInfotravelNotesFragment extends LinearLayout implement
 				// message.
 				if(pageIndex == 1){
 					loadingLayout.showMessage(getResources().getString(R.string.no_list_data));
+					listView.onRefreshComplete();
 					return;
 				}
 			}
@@ -118,7 +119,7 @@ public class TravelDetailiInfotravelNotesFragment extends LinearLayout implement
 				loadingLayout.showMessage(getResources().getString(R.string.no_list_data));
 			}
 		}
-		// Every path ends the refresh here except the early return for an empty first page.
+		// Every other path ends the refresh here.
 		listView.onRefreshComplete();
 	}
 	

@@ -86,6 +86,7 @@ public class TravelDetailiInfotravelNotesFragment extends LinearLayout implement
                 travelNotes.addAll(data.data.list);
             } else if(pageIndex == 1){
                 loadingLayout.showEmpty(getResources().getString(R.string.no_list_data));
+                listView.onRefreshComplete();
                 return;
             }
             // Only the exact string "true" keeps paging open. A missing value or any other value
