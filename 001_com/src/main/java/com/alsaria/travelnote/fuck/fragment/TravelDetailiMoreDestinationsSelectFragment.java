@@ -284,10 +284,10 @@ public class TravelDetailiMoreDestinationsSelectFragment extends BaseTravelFragm
 			String currName = curr.substring(curr.indexOf("-") + 1);
 			StringBuffer buf = null;
 			String location = null;
-			if (historys.contains(item.getName())) {
+			if ((historys + ";").contains("-" + item.getName() + ";")) {
 				buf = new StringBuffer();
 				for (int i = 0; i < data.length; i++) {
-					if (StringUtils.isEmpty(location) && data[i].contains(item.getName())) {
+					if (StringUtils.isEmpty(location) && data[i].endsWith("-" + item.getName())) {
 						location = data[i];
 					} else {
 						buf.append(data[i]).append(";");

@@ -208,17 +208,16 @@ public class TravelDetailiMoreDestinationsSelectFragment extends BaseTravelFragm
 		} else {
 
 			String[] arr = history.split(";");
-			// Presence is tested by substring against the whole stored string, not by equal
-			// entries. Only the first entry containing the name is moved; any later matches stay
-			// where they are.
-			if (history.contains(data.getName())) {
+			// Presence is tested by an entry ending in '-' followed by the name. Only the first
+			// such entry is moved; any later matches stay where they are.
+			if ((history + ";").contains("-" + data.getName() + ";")) {
 				// 将已经存在的记录移到末尾，显示时排在最前
 				StringBuffer tem_history = new StringBuffer();
 				String str1 = null;
 				for (int i = 0; i < arr.length; i++) {
 					String mm = arr[i];
 					if (StringUtils.isEmpty(str1)
-							&& mm.contains(data.getName())) {
+							&& mm.endsWith("-" + data.getName())) {
 						str1 = mm;
 						continue;
 					} else {
@@ -285,7 +284,7 @@ public class TravelDetailiMoreDestinationsSelectFragment extends BaseTravelFragm
 		// Asks for up to 1000 rows in one page. Search only filters what this request loaded, so
 		// nothing is fetched later.
 		params.put("pageSize", "1000");
-		loadingLayout3.post(Urls.UrlEnum.TRIP_DEST_MORE, params, new HttpCallBack() {
+		loadingLayout3.post(Urls.UrlEnum.TRIP_DEST_MORE, params, new HttpCallback() {
 			@Override
 			public void onSuccess(String result) {
 				Gson gson = new Gson();
@@ -389,6 +388,7 @@ public class TravelDetailiMoreDestinationsSelectFragment extends BaseTravelFragm
 		List<DestinationsMoreSelectData> data = filterCities(text);
 		if (data != null && data.size() > 0) {
 			searchListLayout.setVisibility(View.VISIBLE);
+			noDataHint.setVisibility(View.GONE);
 			HolidaySearchCityAdapter searchCityAdapter = new HolidaySearchCityAdapter(
 					activity, data);
 			searchListView.setAdapter(searchCityAdapter);
