@@ -209,13 +209,16 @@ public class TravelNotesCommentListFragment extends BaseTravelFragment implement
 	private void initViews() {
 		pullRefreshListView = (PullToRefreshListView) commentView.findViewById(R.id.ptrfealv);
 		pullRefreshListView.a(this);
+		if (commentAdapter != null) {
+			pullRefreshListView.a(commentAdapter);
+		}
 		commentEditText = (EditText) commentView.findViewById(R.id.sub_comment);
 		commentEditText.addTextChangedListener(commentTextWatcher);
         commentEditText.setSelection(commentEditText.length());
         
         loadingLayout4 = (LoadingLayout1) commentView.findViewById(R.id.load_comment);
         editCommentLayout = (LinearLayout) commentView.findViewById(R.id.edit_comment_ll);
-        editCommentLayout.setVisibility(View.GONE);
+        editCommentLayout.setVisibility(commentAdapter != null ? View.VISIBLE : View.GONE);
         
         sendView = (TextView) commentView.findViewById(R.id.send);
     	sendView.setOnClickListener(sendClickListener);

@@ -149,13 +149,16 @@ public class TravelNotesCommentListFragment extends BaseTravelFragment implement
 	private void initViews() {
 		commentListView = (PullToRefreshListView) rootView.findViewById(R.id.ptrfealv); //评论列表
 		commentListView.setOnRefreshListener(this);
+		if(commentAdapter != null) {
+			commentListView.setAdapter(commentAdapter);
+		}
 		commentEdit = (EditText) rootView.findViewById(R.id.sub_comment);
 		commentEdit.addTextChangedListener(commentTextWatcher);
 		commentEdit.setSelection(commentEdit.length());
 		loadingLayout4 = (LoadingLayout1) rootView.findViewById(R.id.load_comment);
 		editCommentLayout = (LinearLayout) rootView.findViewById(R.id.edit_comment_ll);
 		// The comment box stays hidden until the first page response arrives.
-		editCommentLayout.setVisibility(View.GONE);
+		editCommentLayout.setVisibility(commentAdapter != null ? View.VISIBLE : View.GONE);
 		sendButton = (TextView) rootView.findViewById(R.id.send);
 		sendButton.setOnClickListener(sendClickListener);
 	}
