@@ -255,6 +255,10 @@ public class TravelSearchFragment extends BaseTravelFragment implements AdapterV
         loadingLayout5.fetchData(Urls.UrlEnum.TRIP_AUTO_COMPLETE, params, new ApiCallback() {
             @Override
             public void onSuccess(String responeJson) {
+                // A reply for an earlier word is dropped, so it does not replace the current suggestions.
+                if (!s.equals(searchEditText.getText().toString().trim())) {
+                    return;
+                }
                 handleAutoCompleteResult(responeJson);
             }
 

@@ -72,6 +72,9 @@ public class TravelSearchFragment extends BaseTravelFragment implements AdapterV
     /** 是否在启动时弹出语音输入框 */
     private boolean voiceRequested = false;
 
+    /** 最近一次请求联想的关键字 */
+    private String latestKeyword = null;
+
     /** 清除历史记录确认框 */
     private AlertWindow clearAlert = null;
     /** 删除历史记录悬浮窗 */
@@ -286,6 +289,8 @@ public class TravelSearchFragment extends BaseTravelFragment implements AdapterV
         if (suggestName != null)
         {
             loadingLayout5.setVisibility(View.VISIBLE);
+            final String requestKeyword = suggestName;
+            latestKeyword = suggestName;
             RequestParams params = new RequestParams();
             params.put("keyword", suggestName);
             params.put("num", "20");
@@ -294,6 +299,10 @@ public class TravelSearchFragment extends BaseTravelFragment implements AdapterV
                 @Override
                 public void onSuccess(String response)
                 {
+                    if (!requestKeyword.equals(latestKeyword))
+                    {
+                        return;
+                    }
                     requestFinished(response);
                 }
 
@@ -479,6 +488,7 @@ public class TravelSearchFragment extends BaseTravelFragment implements AdapterV
             String keyword = searchEdit.getText().toString();
             if (!TextUtils.isEmpty(keyword))
             {
+                adapter.setShowClear(false);
                 if (mode.getCode() == 1)
                 {
                     showResults(mode.data.list, keyword);
