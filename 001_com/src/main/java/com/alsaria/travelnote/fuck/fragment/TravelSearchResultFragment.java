@@ -195,6 +195,10 @@ public class TravelSearchResultFragment extends BaseTravelFragment implements Pu
 			params.put("keyword",place.name);
 			params.put("destNum", "3");
 			params.put("tripNum", "6");
+		}else if(!StringUtils.isEmpty(searchKeyword)){
+			params.put("keyword", searchKeyword);
+			params.put("destNum", "3");
+			params.put("tripNum", "6");
 		}
 		
 		Analytics.logEventWithMap(getActivity(), "", params);
@@ -386,8 +390,12 @@ public class TravelSearchResultFragment extends BaseTravelFragment implements Pu
 		HttpRequestParams params = new HttpRequestParams();
 		
 		
-		params.addParam("destId", place.id);
-		params.addParam("keyword", place.name);
+		if(place != null){
+			params.addParam("destId", place.id);
+			params.addParam("keyword", place.name);
+		}else if(!StringUtils.isEmpty(searchKeyword)){
+			params.addParam("keyword", searchKeyword);
+		}
 		params.addParam("pageIndex", ""+pageIndex);
 		params.addParam("pageSize", "6");
 		

@@ -207,7 +207,13 @@ public class TravelSearchResultFragment extends BaseTravelFragment implements Pu
             values.put("destId", place.id);
             values.put("keyword", place.name);
             // destNum 3 matches the at most three header images. tripNum 6 matches pageSize 6 in
-            // requestTravels. With no place, the request has no parameters.
+            // requestTravels. With no place, the argument keyword is sent instead.
+            values.put("destNum", "3");
+            values.put("tripNum", "6");
+        }
+        else if (!StringUtils.isEmpty(keyword))
+        {
+            values.put("keyword", keyword);
             values.put("destNum", "3");
             values.put("tripNum", "6");
         }
@@ -430,8 +436,15 @@ public class TravelSearchResultFragment extends BaseTravelFragment implements Pu
     private void requestTravels()
     {
         RequestParams values = new RequestParams();
-        values.put("destId", place.id);
-        values.put("keyword", place.name);
+        if (place != null)
+        {
+            values.put("destId", place.id);
+            values.put("keyword", place.name);
+        }
+        else if (!StringUtils.isEmpty(keyword))
+        {
+            values.put("keyword", keyword);
+        }
         values.put("pageIndex", "" + pageIndex);
         // With pageSize 6, page 2 begins right after the six trips from the first-level search.
         values.put("pageSize", "6"); //因为前面一级查询已经查询6条数据
