@@ -78,7 +78,7 @@ public class FilterTextWatcher implements TextWatcher {
 			// Caps the text at maxLength chars and moves the cursor to the end.
 			if(textLength > this.maxLength){
 				textLength = this.maxLength;
-				editText.setText(s.subSequence(0, this.maxLength));
+				editText.setText(editText.getText().subSequence(0, this.maxLength));
 				editText.setSelection(textLength);
 			}
 		}
