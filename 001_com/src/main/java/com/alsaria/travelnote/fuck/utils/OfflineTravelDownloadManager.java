@@ -47,9 +47,11 @@ public class OfflineTravelDownloadManager {
     }
 
     public DownloadTask findTask(String key) {
-        for (DownloadTask task : tasks) {
-            if (task.getKey().equals(key))
-                return task;
+        synchronized (tasks) {
+            for (DownloadTask task : tasks) {
+                if (task.getKey().equals(key))
+                    return task;
+            }
         }
         return null;
     }
@@ -166,8 +168,6 @@ public class OfflineTravelDownloadManager {
                 images = TravelUtils.getUploadImages(travelMode);
                 if (null != images)
                     imageCount = images.size();
-            } else {
-                notifyResult(Result.RIGHT);
             }
 
             notification = new NotificationHelper(context, key.hashCode());
@@ -222,6 +222,10 @@ public class OfflineTravelDownloadManager {
         }
 
         public void startDownload() {
+            if (null == travelMode || null == travelMode.data) {
+                notifyResult(Result.LEFT);
+                return;
+            }
             if (0 == imageCount) {
                 notifyResult(Result.RIGHT);
                 return;
@@ -244,7 +248,9 @@ public class OfflineTravelDownloadManager {
             postMessage(createMessage(MSG_FINISHED, result));
         }
 
-        public void stop(int... state) {
+        public synchronized void stop(int... state) {
+            if (cancelled)
+                return;
             if (null != state && state.length > 0)
                 travel.setState(state[0]);
             else
@@ -303,24 +309,28 @@ public class OfflineTravelDownloadManager {
              * 更新loading进度,来控制图片下载的进度
              */
             protected void updateProgress(Result result) {
-                if (result == Result.LEFT) {
-                    ++failCount;
-                } else {
-                    ++successCount;
-                }
-
-                int totalCount = successCount + failCount;
-
-                int progress = (int) (totalCount * progressStep);
-                postMessage(createMessage(MSG_UPDATE_PROGRESS, progress));
-
-                notification.showNotification(progress + "% " + title);
-
-                if (totalCount == imageCount) {
-                    if (successCount == imageCount) {
-                        notifyResult(Result.RIGHT);
+                synchronized (DownloadTask.this) {
+                    if (cancelled)
+                        return;
+                    if (result == Result.LEFT) {
+                        ++failCount;
                     } else {
-                        notifyResult(Result.LEFT);
+                        ++successCount;
+                    }
+
+                    int totalCount = successCount + failCount;
+
+                    int progress = (int) (totalCount * progressStep);
+                    postMessage(createMessage(MSG_UPDATE_PROGRESS, progress));
+
+                    notification.showNotification(progress + "% " + title);
+
+                    if (totalCount == imageCount) {
+                        if (successCount == imageCount) {
+                            notifyResult(Result.RIGHT);
+                        } else {
+                            notifyResult(Result.LEFT);
+                        }
                     }
                 }
             }

@@ -65,9 +65,11 @@ public class OfflineTravelTasker {
 	 * Linear search; null when no active tasker has this key.
 	 */
 	public Tasker findTasker(String key) {
-		for (Tasker tasker : taskers) {
-			if (tasker.getKey().equals(key)) {
-				return tasker;
+		synchronized (taskers) {
+			for (Tasker tasker : taskers) {
+				if (tasker.getKey().equals(key)) {
+					return tasker;
+				}
 			}
 		}
 		return null;
@@ -191,8 +193,6 @@ public class OfflineTravelTasker {
 				if (images != null) {
 					imageCount = images.size();
 				}
-			} else {
-				onDownloadFinished(CursorJoiner.Result.RIGHT);
 			}
 			// Using key.hashCode() as the notification id gives each travel its own notification,
 			// so one download does not replace another's.
@@ -253,8 +253,11 @@ public class OfflineTravelTasker {
 		}
 
 		public void startDownload() {
-			// With no images the task finishes as a success at once.
-			if (imageCount == 0) {
+			// Unparsed content finishes as a failure; with no images the task finishes as a
+			// success at once.
+			if (travelMode == null || travelMode.data == null) {
+				onDownloadFinished(CursorJoiner.Result.LEFT);
+			} else if (imageCount == 0) {
 				onDownloadFinished(CursorJoiner.Result.RIGHT);
 			} else {
 				// Percent per image. With 8 images the step is 12.5, so after 3 results progress
@@ -284,7 +287,10 @@ public class OfflineTravelTasker {
 		 * requests, drops this tasker from the list and frees the permit for the next queued
 		 * tasker.
 		 */
-		public void end(int... state) {
+		public synchronized void end(int... state) {
+			if (stopped) {
+				return;
+			}
 			if (state != null && state.length > 0) {
 				travel.setState(state[0]);
 			} else {
@@ -346,20 +352,25 @@ public class OfflineTravelTasker {
 			 * sum reaches imageCount, and counts as a success only if no image failed.
 			 */
 			protected void onImageResult(CursorJoiner.Result result) {
-				if (result == CursorJoiner.Result.LEFT) {
-					failCount += 1;
-				} else {
-					successCount += 1;
-				}
-				int count = successCount + failCount;
-				int progress = (int) (count * progressStep);
-				sendMessage(obtainMessage(4, progress));
-				notification.show("已经下载 " + progress + "% " + title);
-				if (count == imageCount) {
-					if (successCount == imageCount) {
-						onDownloadFinished(CursorJoiner.Result.RIGHT);
+				synchronized (Tasker.this) {
+					if (stopped) {
+						return;
+					}
+					if (result == CursorJoiner.Result.LEFT) {
+						failCount += 1;
 					} else {
-						onDownloadFinished(CursorJoiner.Result.LEFT);
+						successCount += 1;
+					}
+					int count = successCount + failCount;
+					int progress = (int) (count * progressStep);
+					sendMessage(obtainMessage(4, progress));
+					notification.show("已经下载 " + progress + "% " + title);
+					if (count == imageCount) {
+						if (successCount == imageCount) {
+							onDownloadFinished(CursorJoiner.Result.RIGHT);
+						} else {
+							onDownloadFinished(CursorJoiner.Result.LEFT);
+						}
 					}
 				}
 			}
