@@ -67,6 +67,7 @@ import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.nio.channels.FileChannel;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -214,7 +215,8 @@ public class TravelUtils {
             totalHeight += listItem.getMeasuredHeight();
         }
 
-        totalHeight = totalHeight + listView.getDividerHeight() * (adapter.getCount() - 1);
+        if (adapter.getCount() > 0)
+            totalHeight = totalHeight + listView.getDividerHeight() * (adapter.getCount() - 1);
 
         return totalHeight;
     }
@@ -270,7 +272,7 @@ public class TravelUtils {
         String countStr = "0";
         try {
             if (count > 999) {
-                DecimalFormat df = new DecimalFormat("#.00");
+                DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
                 AppLogger.logInfoWithTag("test", count / 1000 + "");
                 float size = Float.parseFloat(df.format(count / 1000f));
                 if (size > 999) {
@@ -389,7 +391,7 @@ public class TravelUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int quality = 100;
         bm.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-        while (baos.toByteArray().length > 307200) {
+        while (baos.toByteArray().length > 307200 && quality >= 0) {
             baos.reset();
             bm.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             quality -= 5;
@@ -834,6 +836,8 @@ public class TravelUtils {
         todayCalendar.setTime(todayDate);
         todayCalendar.set(Calendar.HOUR_OF_DAY, 0);
         todayCalendar.set(Calendar.MINUTE, 0);
+        todayCalendar.set(Calendar.SECOND, 0);
+        todayCalendar.set(Calendar.MILLISECOND, 0);
 
         if (new Date().getTime() - date.getTime() <= 1000 * 10) {
             return "刚刚";

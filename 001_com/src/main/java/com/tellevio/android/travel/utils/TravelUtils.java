@@ -60,6 +60,7 @@ import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.nio.channels.FileChannel;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -186,7 +187,9 @@ public class TravelUtils {
 					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 			totalHeight += listItem.getMeasuredHeight();
 		}
-		totalHeight += listView.getDividerHeight() * (adapter.getCount() - 1);
+		if (adapter.getCount() > 0) {
+			totalHeight += listView.getDividerHeight() * (adapter.getCount() - 1);
+		}
 		return totalHeight;
 	}
 	
@@ -253,7 +256,7 @@ public class TravelUtils {
 			// drops the trailing zero. From 999,000 upward the result is "999K". Negative values
 			// take the else branch unchanged, and any exception leaves the result at "0".
 			if (n > 999) {
-				DecimalFormat df = new DecimalFormat("#.00");
+				DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 				LogUtil.log("test", "" + n / 1000);
 				float num = Float.parseFloat(df.format(n / 1000.0f));
 				if (num > 999) {
@@ -339,7 +342,7 @@ public class TravelUtils {
 	    int options = 100;
 	    // The first pass repeats quality 100, then steps down 95, 90, and so on until the JPEG is
 	    // at most 300 KB (307,200 bytes).
-	    while (baos.toByteArray().length > 300 * 1024) {
+	    while (baos.toByteArray().length > 300 * 1024 && options >= 0) {
 	    	baos.reset();// 重置baos，即让baos指向缓存的第一个Byte
 	    	bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存入baos中
 	    	options -= 5;
@@ -372,7 +375,7 @@ public class TravelUtils {
 		// track, segment order that collectImages walks.
 		List<Image> nList = collectImages(newObj);
 		List<Image> oList = collectImages(oldObj);
-		for (int i = 0; i < nList.size(); i++) {
+		for (int i = 0; i < nList.size() && i < oList.size(); i++) {
 			Image oldImage = nList.get(i);
 			Image newImage = oList.get(i);
 			
@@ -845,6 +848,8 @@ public class TravelUtils {
 		today.setTime(date);
 		today.set(Calendar.HOUR_OF_DAY, 0);
 		today.set(Calendar.MINUTE, 0);
+		today.set(Calendar.SECOND, 0);
+		today.set(Calendar.MILLISECOND, 0);
 
 		// Anything within 10 seconds, including a time in the future, is shown as just now.
 		// Otherwise the day boundary decides between today, yesterday and a full date.
