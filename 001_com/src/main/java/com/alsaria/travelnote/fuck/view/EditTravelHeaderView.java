@@ -73,6 +73,9 @@ public class EditTravelHeaderView extends LinearLayout implements KeyboardLayout
 
 	public EditTravelHeaderView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		if (context instanceof Activity) {
+			this.activity = (Activity) context;
+		}
 		initViews(context);
 	}
 
@@ -113,7 +116,7 @@ public class EditTravelHeaderView extends LinearLayout implements KeyboardLayout
 	@Override
 	public void onKeyboardVisibilityChanged(boolean isOpen) {
 			// Keyboard changes are ignored when no edit page or travel data exists.
-			if(EditTravelFragment.getInstance()==null||EditTravelFragment.getInstance().travelMode==null) return;
+			if(EditTravelFragment.getInstance()==null||EditTravelFragment.getInstance().travelMode==null||EditTravelFragment.getInstance().travelMode.data==null) return;
 			syncing=isOpen;
 			if(isOpen){
 				String title=EditTravelFragment.getInstance().travelMode.data.title;

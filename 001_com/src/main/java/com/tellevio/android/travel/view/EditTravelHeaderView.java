@@ -59,6 +59,9 @@ public class EditTravelHeaderView extends LinearLayout implements CompoundButton
     
 	public EditTravelHeaderView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		if(context instanceof Activity){
+			this.activity = (Activity) context;
+		}
 		initView(context);
 	}
 	
@@ -70,8 +73,8 @@ public class EditTravelHeaderView extends LinearLayout implements CompoundButton
 
 	private void initView(Context context){
 	  inflate(context, R.layout.edit_travel_header_layout, this);
-	  // Reads the activity field, which only the Activity constructor sets before initView runs.
-	  inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+	  // Reads the system service from the context passed in, which every constructor supplies.
+	  inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 	  relevantProductView = findViewById(R.id.releanceProduct);
 	  sinaCheckBox = (CheckBox)findViewById(R.id.sina);
 	  sinaCheckBox.setOnCheckedChangeListener(this);
@@ -96,8 +99,8 @@ public class EditTravelHeaderView extends LinearLayout implements CompoundButton
 	 
 	@Override
 	public void onKeyboardVisibilityChanged(boolean keyBoardVisibility){
-		// Both the fragment and travelMode must exist; travelMode.data is not checked.
-		if(EditTravelFragment.getInstance() == null || EditTravelFragment.getInstance().travelMode == null){
+		// The fragment, travelMode and travelMode.data must all exist.
+		if(EditTravelFragment.getInstance() == null || EditTravelFragment.getInstance().travelMode == null || EditTravelFragment.getInstance().travelMode.data == null){
 			return;
 		}
 		if(keyBoardVisibility){
