@@ -739,6 +739,7 @@ public class MineTreavelView extends LinearLayout implements PullToRefreshBase.O
             String objectId = (String) view.getTag();
             if (TextUtils.isEmpty(objectId)) {
                 ToastUtils.showToast(activity, R.drawable.comm_face_fail, "", Toast.LENGTH_SHORT);
+                view.setEnabled(true);
                 return;
             }
 

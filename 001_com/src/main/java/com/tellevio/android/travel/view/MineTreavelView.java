@@ -484,6 +484,7 @@ public class MineTreavelView extends LinearLayout implements PullToRefreshBase.O
             if (TextUtils.isEmpty(tripId)) {
 
                 ToastUtil.showTip(activity, R.drawable.face_fail, "缺少参数id", 0);
+                view.setEnabled(true);
             } else {
                 RequestParams requestParams = new RequestParams();
 
