@@ -77,11 +77,11 @@ public class TravelDetailHeaderView extends LinearLayout {
 	
 	public void setInfoText(String... strings){
 		if(strings != null && strings.length >= 4){
-			// The replacement writes back into infoText, so a later call finds no placeholders and
-			// the text stays as first set. replaceAll treats "$" and "\" in the values as
+			// The replacement works on a copy, so infoText keeps its placeholders for later
+			// calls. replaceAll treats "$" and "\" in the values as
 			// replacement syntax. Fewer than four values are ignored.
-			infoText = infoText.replaceAll("&travel", strings[0]).replaceAll("&image", strings[1]).replaceAll("&collect", strings[2]).replaceAll("&comment", strings[3]);
-			inforView.setText(infoText);
+			String text = infoText.replaceAll("&travel", strings[0]).replaceAll("&image", strings[1]).replaceAll("&collect", strings[2]).replaceAll("&comment", strings[3]);
+			inforView.setText(text);
 		}
 	}
 }
