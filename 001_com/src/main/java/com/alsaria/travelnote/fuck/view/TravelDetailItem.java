@@ -311,7 +311,7 @@ public class TravelDetailItem extends LinearLayout {
             if (entity != null && entity.code == 1) {
                 if (isLiked) {
                     isLiked = false;
-                    int likeIngNum = (Integer.parseInt(segment.likeCount) - 1);
+                    int likeIngNum = ((TextUtils.isEmpty(segment.likeCount) ? 0 : Integer.parseInt(segment.likeCount)) - 1);
                     segment.likeCount = likeIngNum + "";
                     String numformat = TravelUtils.formatCount(likeIngNum);
                     likeCountView.setText(numformat);
@@ -319,7 +319,7 @@ public class TravelDetailItem extends LinearLayout {
                     segment.didLike = "";
                     Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
                 } else {
-                    int likeIngNum = (Integer.parseInt(segment.likeCount) + 1);
+                    int likeIngNum = ((TextUtils.isEmpty(segment.likeCount) ? 0 : Integer.parseInt(segment.likeCount)) + 1);
                     segment.likeCount = likeIngNum + "";
                     String numformat = TravelUtils.formatCount(likeIngNum);
                     likeCountView.setText(numformat);

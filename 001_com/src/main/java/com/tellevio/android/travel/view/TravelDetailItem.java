@@ -249,10 +249,10 @@ public class TravelDetailItem extends LinearLayout  {
 			// and shows the failure tip.
 			if( null != asl && 1 == asl.code ){
 				// The same request toggles the like. A liked item is decremented and unliked,
-				// otherwise it is incremented. item.likeCount must be numeric.
+				// otherwise it is incremented. An empty item.likeCount is taken as 0, otherwise it must be numeric.
 				if(liked){
 					liked = false;
-					int like = Integer.parseInt(this.item.likeCount);
+					int like = TextUtils.isEmpty(this.item.likeCount) ? 0 : Integer.parseInt(this.item.likeCount);
 					like -= 1;
 					this.item.likeCount = String.valueOf(like);
 					String com = TravelUtils.formatCount(like);
@@ -261,7 +261,7 @@ public class TravelDetailItem extends LinearLayout  {
 					item.didLike = "N";
 					Toast.makeText( context, "取消成功", Toast.LENGTH_SHORT).show();
 			    }else{
-					int like = Integer.parseInt(this.item.likeCount);
+					int like = TextUtils.isEmpty(this.item.likeCount) ? 0 : Integer.parseInt(this.item.likeCount);
 					like += 1;
 					this.item.likeCount = String.valueOf(like);
 					String com = TravelUtils.formatCount(like);
