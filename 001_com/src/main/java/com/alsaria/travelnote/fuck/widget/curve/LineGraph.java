@@ -105,6 +105,9 @@ public class LineGraph extends View {
      */
     public void setSeries (CurveSeries series) {
         this.series = series;
+        if (series == null || selectedIndex >= series.getPointCount()) {
+            selectedIndex = -1;
+        }
         this.postInvalidate();
     }
 
@@ -173,7 +176,7 @@ public class LineGraph extends View {
     @SuppressLint("DrawAllocation")
     @Override
     public void onDraw (Canvas canvas) {
-        if (series != null) {
+        if (series != null && series.getPointCount() > 0) {
             // A fresh full-size bitmap is drawn offscreen each pass, then copied to the screen in
             // one call.
             buffer = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
@@ -309,9 +312,9 @@ public class LineGraph extends View {
 
             for (CurvePoint point : series.getPoints()) {
                 // 0 at the min and 1 at the max. With min 2, max 6 and value 5, this is 0.75.
-                float yPercent = (point.getValue() - min) / (max - min);
+                float yPercent = max == min ? 0 : (point.getValue() - min) / (max - min);
                 // Index over the last index, e.g. index 2 of 5 points gives 0.5.
-                float xPercent = (index - minI) / (maxI - minI);
+                float xPercent = maxI == minI ? 0 : (index - minI) / (maxI - minI);
 
                 if (index == 0) {
                     float x = leftPadding + (xPercent * graphWidth);
@@ -366,8 +369,8 @@ public class LineGraph extends View {
             linePaint.setStrokeWidth(3);
 
             for (CurvePoint point : series.getPoints()) {
-                float yPercent = (point.getValue() - min) / (max - min);
-                float xPercent = (index - minI) / (maxI - minI);
+                float yPercent = max == min ? 0 : (point.getValue() - min) / (max - min);
+                float xPercent = maxI == minI ? 0 : (index - minI) / (maxI - minI);
 
                 if (index == 0) {
                     lastX = leftPadding + (xPercent * graphWidth);

@@ -124,6 +124,10 @@ public class LineGraph extends View
     public void setLine(Line line)
     {
         this.line = line;
+        if (line == null || selectedIndex >= line.getPointCount())
+        {
+            selectedIndex = -1;
+        }
         postInvalidate();
     }
     
@@ -206,7 +210,7 @@ public class LineGraph extends View
     @SuppressLint("DrawAllocation")
     public void onDraw(Canvas canvas)
     {
-        if (line != null)
+        if (line != null && line.getPointCount() > 0)
         {
             // Draws into a fresh bitmap sized to the view on every frame, then copies it to the
             // screen.
@@ -365,8 +369,8 @@ public class LineGraph extends View
             {
                 // Values normalise to 0..1 and screen y is inverted, e.g. min 0, max 10, value 5,
                 // plot height 200, bottom at 220 gives y 120.
-                float y = (point.getValue() - miny) / (maxy - miny);
-                float x = (t - minx) / (maxx - minx);
+                float y = maxy == miny ? 0 : (point.getValue() - miny) / (maxy - miny);
+                float x = maxx == minx ? 0 : (t - minx) / (maxx - minx);
                 
                 if (t == 0)
                 {
@@ -423,8 +427,8 @@ public class LineGraph extends View
             linePaint.setStrokeWidth(3f);
             for (LinePoint point : line.getPoints())
             {
-                y = (point.getValue() - miny) / (maxy - miny);
-                x = (t - minx) / (maxx - minx);
+                y = maxy == miny ? 0 : (point.getValue() - miny) / (maxy - miny);
+                x = maxx == minx ? 0 : (t - minx) / (maxx - minx);
                 
                 if (t == 0)
                 {
