@@ -101,7 +101,7 @@ public class DraggableGridView extends ViewGroup implements View.OnClickListener
     @Override
     public void addView(View child) {
         childOrder.add(getChildCount());
-        super.addView(child);
+        super.addView(child, getChildCount());
     }
 
     @Override
@@ -509,46 +509,50 @@ public class DraggableGridView extends ViewGroup implements View.OnClickListener
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (adapter == null) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return ;
         }
         
-        getMeasuredWidth();
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        if (width <= 0) {
+            width = getWidth();
+        }
 
         // Mode 0 keeps the configured sizes. Mode 1 widens columns to fill the width, mode 2 also
-        // scales the height by the same ratio, and mode 3 widens the spacing instead. Only mode 0
-        // measures children and updates measuredChildCount.
-        switch(this.stretchMode) {
+        // scales the height by the same ratio, and mode 3 widens the spacing instead. While no
+        // width is known yet, the configured sizes are kept.
+        switch(width > 0 ? this.stretchMode : 0) {
         case 0:
             this.numColumns = Math.max(1, numColumns);
-            for (int k = 0; k < getChildCount(); k++) {
-                getChildAt(k).measure(MeasureSpec.makeMeasureSpec(this.columnWidth, 
-                        MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(
-                                this.columnHeight, MeasureSpec.EXACTLY));
-            }
-            
-            measuredChildCount = getChildCount();
             break;
         case 1:
             // Leftover width is shared per column with integer division. At width 340 with no
             // padding, 3 columns of 100 and spacing 10 leave 20, so columns become 106.
-            this.columnWidth += (getWidth()-(this.numColumns*this.columnWidth
+            this.columnWidth += (width-(this.numColumns*this.columnWidth
             + this.getPaddingLeft() + this.getPaddingRight() 
             + this.horizontalSpacing*(this.numColumns-1))) / this.numColumns;
             break;
         case 2:
             int old = this.columnWidth;
-            this.columnWidth += (getWidth()-(this.numColumns*this.columnWidth 
+            this.columnWidth += (width-(this.numColumns*this.columnWidth 
             + this.getPaddingLeft() + this.getPaddingRight()
             + this.horizontalSpacing*(this.numColumns-1))) / this.numColumns;
             this.columnHeight = (int)(this.columnHeight*1.0f*this.columnWidth/old);
             break;
         case 3:
-            this.horizontalSpacing += (getWidth() - 
+            this.horizontalSpacing += (width - 
                     (this.numColumns*this.columnWidth 
                             + this.getPaddingLeft() + this.getPaddingRight()
                             + this.horizontalSpacing* (this.numColumns-1))) /this.numColumns;
             break;
         }
+
+        for (int k = 0; k < getChildCount(); k++) {
+            getChildAt(k).measure(MeasureSpec.makeMeasureSpec(this.columnWidth, 
+                    MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(
+                            this.columnHeight, MeasureSpec.EXACTLY));
+        }
+        measuredChildCount = getChildCount();
         
         if (this.numColumns <= 0) {
             return;
@@ -617,6 +621,7 @@ public class DraggableGridView extends ViewGroup implements View.OnClickListener
     
     public void removeAllViews() {
         super.removeAllViews();
+        resetChildOrder();
     }
     
     @Override

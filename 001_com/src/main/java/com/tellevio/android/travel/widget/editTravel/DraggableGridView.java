@@ -201,7 +201,7 @@ DropTarget {
 	@Override
 	public void addView(View child) {
 		positions.add(getChildCount());
-		super.addView(child);
+		super.addView(child, getChildCount());
 	}
 	
 	@Override
@@ -503,24 +503,20 @@ DropTarget {
 	
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		if (adapter == null) return;
+		if (adapter == null) {
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+			return;
+		}
 		
-		int width = getMeasuredWidth();
-		width = getWidth();
+		int width = MeasureSpec.getSize(widthMeasureSpec);
+		if (width <= 0) width = getWidth();
 		int w = getPaddingLeft() + getPaddingRight();
 		int h = getPaddingTop() + getPaddingBottom();
 		
-		switch (stretchMode) {
+		switch (width > 0 ? stretchMode : 0) {
 			case 0:
 				// no stretching
 				columns = Math.max(1, columns);
-				for (int i = 0; i < getChildCount(); i++) {
-					View child = getChildAt(i);
-					child.measure(
-						MeasureSpec.makeMeasureSpec(itemWidth, MeasureSpec.EXACTLY),
-						MeasureSpec.makeMeasureSpec(itemHeight, MeasureSpec.EXACTLY));
-				}
-				itemCount = getChildCount();
 				break;
 			case 1:
 				// stretch columns - recalculated column width
@@ -538,6 +534,14 @@ DropTarget {
 				spacingHorizontal += (width - (w+(itemWidth*columns) + (spacingHorizontal*(columns-1))))/columns;
 				break;
 		}
+		
+		for (int i = 0; i < getChildCount(); i++) {
+			View child = getChildAt(i);
+			child.measure(
+				MeasureSpec.makeMeasureSpec(itemWidth, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(itemHeight, MeasureSpec.EXACTLY));
+		}
+		itemCount = getChildCount();
 		
 		if (columns > 0) {
 			if (autoRows) {
@@ -582,6 +586,7 @@ DropTarget {
 	@Override
 	public void removeAllViews() {
 		super.removeAllViews();
+		rebuildPositions();
 	}
 	
 	@Override
