@@ -327,6 +327,25 @@ public class MineTravelActivityTest {
         assertTrue(serverNote().get("coverImg").getAsString(), serverNote().get("coverImg").getAsString().matches("http://[^\"]+/uploads/\\d+\\.jpg"));
     }
 
+    /** A text of the note pressed and held to drag it, and the gesture then cancelled by the system: the drag ends, and the editor's tools and the text come back. */
+    @Test
+    public void aCancelledDragEndsTheDrag() throws Exception {
+        EditTravelActivity editor = openEditor().get();
+        View held = ServerSession.shown(editor, "断桥残雪、白堤漫步。");
+        ViewGroup list = editor.findViewById(R.id.editTravelListView);
+        int[] l = new int[2], a = new int[2];
+        list.getLocationInWindow(l);
+        held.getLocationInWindow(a);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, a[0] - l[0] + 5, a[1] - l[1] + 5, 0));
+        ((View) held.getParent()).performLongClick(); // held: its grid's long press starts the drag
+        assertEquals(View.GONE, editor.findViewById(R.id.bottom_bar).getVisibility());
+        list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, a[0] - l[0] + 25, a[1] - l[1] + 5, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, a[0] - l[0] + 25, a[1] - l[1] + 5, 0));
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.bottom_bar).getVisibility());
+        ServerSession.shown(editor, "断桥残雪、白堤漫步。");
+    }
+
     /** How many of the note's pictures the editor shows. */
     private static int pictures(View view) {
         int n = view instanceof DraggableImageView ? 1 : 0;

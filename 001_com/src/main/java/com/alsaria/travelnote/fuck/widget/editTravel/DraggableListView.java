@@ -431,6 +431,7 @@ public class DraggableListView extends ListView implements DragContainer
 			touchActive = true;
 			break;
 
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			
 			//通知当前的拖动目标离开

@@ -489,10 +489,12 @@ public class DraggableListView extends ListView implements DragParent {
 				pressed = true;
 				break;
 			}
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP: {
 				// The target exit, scroller stop and node leave all happen before drop(), so they
 				// precede onDragEnd.
-				dropTarget.onDragExit(currentDrag);
+				if (dropTarget != null)
+					dropTarget.onDragExit(currentDrag);
 				dropTarget = null;
 				if (dragging)
 					autoScroll.stop(true);
@@ -539,7 +541,8 @@ public class DraggableListView extends ListView implements DragParent {
 						// Over empty space dropTarget stays as it was.
 						if (newTarget != null && dropTarget != newTarget) {
 							if (dropTarget != null) {
-								listener.onDragChanged(currentDrag);
+								if (listener != null)
+									listener.onDragChanged(currentDrag);
 								dropTarget.onDragExit(currentDrag);
 							}
 							currentDrag.target = newTarget;
