@@ -32,7 +32,7 @@ import android.widget.LinearLayout;
 public class RelevancePoiGroupView extends LinearLayout implements RelevancePoiView.OnPoiPickListener {
     /**
      * While dragging is true, every touch event is consumed here so the floating copy follows the
-     * finger. Only ACTION_UP clears it, through drop().
+     * finger. ACTION_UP clears it through drop(), ACTION_CANCEL through cancelDrag().
      */
     private boolean dragging = false;
     private View dragView = null;
@@ -76,6 +76,9 @@ public class RelevancePoiGroupView extends LinearLayout implements RelevancePoiV
                     drop();
                     dragging = false;
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    cancelDrag();
+                    break;
                 default:
                     break;
             }
@@ -102,6 +105,9 @@ public class RelevancePoiGroupView extends LinearLayout implements RelevancePoiV
                     break;
                 case MotionEvent.ACTION_UP:
                     drop();
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    cancelDrag();
                     break;
                 default:
                     break;
@@ -141,6 +147,12 @@ public class RelevancePoiGroupView extends LinearLayout implements RelevancePoiV
             droppedNeedResolve = this.dropListener.onDrop(pendingDrag, touchX, touchY);
         }
         pendingDrag.owner.resolvePick(droppedNeedResolve);
+    }
+
+    private void cancelDrag() {
+        removeDragView(dragView);
+        dragging = false;
+        pendingDrag.owner.resolvePick(false);
     }
 
     private void showDragView(View view, int x, int y) {

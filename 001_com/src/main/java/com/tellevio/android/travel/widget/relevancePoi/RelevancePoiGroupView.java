@@ -61,6 +61,9 @@ public class RelevancePoiGroupView extends LinearLayout implements RelevancePoiV
 				finishDrag();
 				dragging = false;
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				cancelDrag();
+				break;
 			}
 			// Returning true while dragging keeps children from getting the gesture, so MOVE
 			// events reach onTouchEvent.
@@ -82,6 +85,9 @@ public class RelevancePoiGroupView extends LinearLayout implements RelevancePoiV
 				break;
 			case MotionEvent.ACTION_UP:
 				finishDrag();
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				cancelDrag();
 				break;
 			}
 			return true;
@@ -112,6 +118,12 @@ public class RelevancePoiGroupView extends LinearLayout implements RelevancePoiV
 		}
 
 		dragObject.relevanceView.finishDrag(result);
+	}
+
+	private void cancelDrag() {
+		removeDragView(dragItem);
+		dragging = false;
+		dragObject.relevanceView.finishDrag(false);
 	}
 
 	private void addDragView(View v, int x, int y) {
