@@ -114,10 +114,10 @@ public class CampaignActivity extends LvmmBaseActivity implements ICampaignView 
         loadingLayout.hideLoading();
 
         // The first non-empty page becomes the adapter's list; later pages are appended to it.
-        if (adapter.getData() != null) {
-            adapter.getData().addAll(list);
+        if (adapter.getItems() != null) {
+            adapter.getItems().addAll(list);
         } else {
-            adapter.setData(list);
+            adapter.setItems(list);
         }
 
         // The adapter is attached once, on the first data; later pages only notify.
