@@ -16,11 +16,11 @@ public class ActivateAccountDialog extends Dialog {
 	private ClickListenerInterface clickListener;
 	
 	/**
-	 * This constructor leaves context and both texts unset, but initView() inflates from the
-	 * stored context. Use the three-argument constructor.
+	 * This constructor leaves both texts unset. Use the three-argument constructor.
 	 */
 	public ActivateAccountDialog(Context context) {
 		super(context);
+		this.context = context;
 	}
 	
 	public ActivateAccountDialog(Context context, String title, String accountInfo) {

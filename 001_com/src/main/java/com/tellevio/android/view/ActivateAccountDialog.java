@@ -17,10 +17,11 @@ public class ActivateAccountDialog extends Dialog{
 	private String secondText;
 	
 	/**
-	 * Only the three-argument constructor sets the context and the texts that initView reads.
+	 * Only the three-argument constructor sets the texts that initView reads.
 	 */
 	public ActivateAccountDialog(Context context) {
 		super(context);
+		this.context = context;
 	}
 
 	public ActivateAccountDialog(Context context, String firstText, String secondText) {
