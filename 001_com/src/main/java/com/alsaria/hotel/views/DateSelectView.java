@@ -288,7 +288,7 @@ public class DateSelectView extends LinearLayout {
 		private Calendar today;
 		private Calendar hellomonth;
 		private Calendar dayCalendar = Calendar.getInstance();
-		private boolean moved = false;
+		private boolean moved = true;
 
 		public MonthView(Context c, int width) {
 			super(c);
@@ -387,7 +387,7 @@ public class DateSelectView extends LinearLayout {
 				// find the earliest.
 				Iterator it = DateSelectView.this.presetDateMap.keySet().iterator();
 				AppLogger.logInfo("drawMyMonth it:"+it.toString());
-				int restown= 2029;
+				int restown= Integer.MAX_VALUE;
 				int restmonth=13;
 				while (it.hasNext()) {
 					String dateStr = (String) it.next();
@@ -398,9 +398,9 @@ public class DateSelectView extends LinearLayout {
 						restmonth = nowMonth;
 					}
 				}
-				// 2029 and 13 are the starting markers; year and month change only when a key beat
-				// them.
-				if(restown!=2029&& restmonth!=13 && DateSelectView.this.presetDateMap.size()>0){
+				// Integer.MAX_VALUE and 13 are the starting markers; year and month change only when a
+				// key beat them, and never in the six-month layout, whose months stay as built.
+				if(restown!=Integer.MAX_VALUE&& restmonth!=13 && DateSelectView.this.presetDateMap.size()>0 && !type.equals("show_hotel_only")){
 					this.year = restown;
 					this.month = restmonth;
 				}
@@ -444,8 +444,8 @@ public class DateSelectView extends LinearLayout {
 		}
 
 		/**
-		 * moved is set only on ACTION_UP and cleared by a swipe. So one gesture changes at most
-		 * one month, and no swipe works before the first touch has ended.
+		 * moved is set on ACTION_UP and cleared by a swipe. So one gesture changes at most
+		 * one month.
 		 */
 		@Override
 		public boolean onTouchEvent(MotionEvent event) {

@@ -371,7 +371,7 @@ public class DateSelectView extends LinearLayout {
 
 		private float downX;
 		private float downY;
-		private boolean hasMoved = false;
+		private boolean hasMoved = true;
 
 		@Override
 		public boolean onTouchEvent(MotionEvent event) {
@@ -405,9 +405,8 @@ public class DateSelectView extends LinearLayout {
 				}
 				break;
 			case MotionEvent.ACTION_UP:
-				// hasMoved turns true only on a finger lift, so the first gesture never pages.
-				// Each later gesture pages at most once, because paging clears the flag until the
-				// next lift.
+				// Each gesture pages at most once, because paging clears hasMoved until the next
+				// lift.
 				hasMoved = true;
 				currentX = event.getX();
 				currentY = event.getY();

@@ -249,7 +249,7 @@ public class DateSelectView extends LinearLayout {
 
 		private float downX;
 		private float downY;
-		private boolean swiped = false;
+		private boolean swiped = true;
 
 
 		public MonthView(Context context,int w) {
@@ -360,8 +360,8 @@ public class DateSelectView extends LinearLayout {
 			        float y = event.getY();
 					// Two sevenths of the view width, for example 1080 * 2 / 7 = 308 px.
 					int threshold = viewWidth*2/7; // swipe threshold
-					// A swipe flips the month only after an ACTION_UP has set swiped, and only
-					// once per gesture, because the flag is cleared. Dragging right or up goes
+					// A swipe flips the month only once per gesture, because the flag is cleared
+					// until the next ACTION_UP. Dragging right or up goes
 					// forward, and dragging left or down goes back.
 					if (swiped && (x - downX > threshold || y - downY < -threshold)) {
 						swiped = false;

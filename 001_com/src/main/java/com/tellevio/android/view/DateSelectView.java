@@ -267,7 +267,7 @@ public class DateSelectView extends LinearLayout
 
     private Calendar drawCalendar = Calendar.getInstance();
 
-    private boolean released = false;
+    private boolean released = true;
 
     public MonthView(Context context, int viewWidth)
     {
@@ -345,10 +345,11 @@ public class DateSelectView extends LinearLayout
       {
         // 未选日期时，显示 dateMarks 中最早的月份
         Iterator it = DateSelectView.this.dateMarks.keySet().iterator();
-        // 13 and 2029 are start values above any parsed month and year. A date mark replaces them
-        // only with a smaller year, or with a smaller month in the same year. The result is
-        // applied only if both values moved off their start values.
-        int ret = 13; int y1 = 2029;
+        // 13 and Integer.MAX_VALUE are start values above any parsed month and year. A date mark
+        // replaces them only with a smaller year, or with a smaller month in the same year. The
+        // result is applied only if both values moved off their start values, and never in
+        // show_hotel_only, whose months stay as addMonthAt set them.
+        int ret = 13; int y1 = Integer.MAX_VALUE;
         AppLogger.log("drawMyMonth it:" + it.toString());
         while (it.hasNext()) {
           String value = (String)it.next();
@@ -367,7 +368,7 @@ public class DateSelectView extends LinearLayout
             }
           }
         }
-        if ((y1 != 2029) && (ret != 13) && (DateSelectView.this.dateMarks.size() > 0)) {
+        if ((y1 != Integer.MAX_VALUE) && (ret != 13) && (DateSelectView.this.dateMarks.size() > 0) && (!DateSelectView.this.sourceType.equals("show_hotel_only"))) {
           this.displayYear = y1;
           this.displayMonth = ret;
         }
