@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.graphics.Region;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.LinearLayout;
@@ -47,10 +46,13 @@ public class DrawRectLinearLayout extends LinearLayout {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		if (mContentRect == null) {
+			return;
+		}
 		canvas.save();
 		// Draws a filled strip `inset` wide at the left edge, inset from the top and bottom by the
 		// same amount.
-		canvas.clipRect(mContentRect, Region.Op.XOR);
+		canvas.clipRect(mContentRect);
 		canvas.drawRect(mContentRect, mPaint);
 		canvas.restore();
 	}
@@ -62,8 +64,11 @@ public class DrawRectLinearLayout extends LinearLayout {
 		if (hasFocus) {
 			// The height is only known after layout, so the strip rectangle is rebuilt when the
 			// window gains focus.
+			boolean firstFocus = mContentRect == null;
 			mContentRect = new RectF(0, inset, inset, getHeight() - inset);
-			setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
+			if (firstFocus) {
+				setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
+			}
 		}
 	}
 
