@@ -165,8 +165,9 @@ public class DtDetailBookView extends BaseDialog {
 			bookTitleSubView.setVisibility(View.GONE);
 			dividerView.setVisibility(View.GONE);
 		}
-		// Cleared first so that repeated calls do not stack description rows.
+		// Cleared first so that repeated calls do not stack description or tag rows.
 		descriptionLayout.removeAllViews();
+		tagLayout.removeAllViews();
 		if (detail != null && detail.data != null) {
 			ClientTicketCombProductVo productVo = detail.data;
 			// Each child product gets its own name line and notices. Otherwise only the notices of
