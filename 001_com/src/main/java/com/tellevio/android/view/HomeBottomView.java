@@ -50,6 +50,8 @@ public class HomeBottomView extends LinearLayout{
 	
 	private BaseFragment fragment;
 	
+	private List<View> rowViews = new ArrayList<View>();
+	
 	public HomeBottomView(Context context, String eventId, BaseFragment fragment) {
 		this(context, eventId);
 		this.context = context;
@@ -225,16 +227,21 @@ public class HomeBottomView extends LinearLayout{
 	}
 	
 	/**
-	 * Ticket rows are appended after the existing children and are not removed here. Moving the
+	 * Ticket rows from the previous refresh are removed before the current list is added. Moving the
 	 * footer out first keeps it after the newly added rows.
 	 */
 	private void refreshViews(){
+		for (View rowView : rowViews) {
+			removeChildView(rowView);
+		}
+		rowViews.clear();
 		if (tickets.size() > 0) {
 			addTitleView();
+			titleView.setVisibility(View.VISIBLE);
 			removeChildView(moreView);
 		}else {
-			// An empty list hides the title rather than removing it. addTitleView does not make it
-			// visible again.
+			// An empty list hides the title rather than removing it. A later non-empty refresh
+			// makes it visible again.
 			if (titleView != null) {
 				titleView.setVisibility(View.GONE);
 			}
@@ -251,8 +258,11 @@ public class HomeBottomView extends LinearLayout{
 			view.setBackgroundColor(getResources().getColor(R.color.color_ffffff));
 			holdView.bindData(ticket);
 			view.setOnClickListener(new TicketClickListener(i, ticket));
+			View divider = createDividerView();
 			addView(view);
-			addView(createDividerView());
+			addView(divider);
+			rowViews.add(view);
+			rowViews.add(divider);
 		}
 		if (tickets.size() > 0 && !hideMore) {
 			addMoreView();
